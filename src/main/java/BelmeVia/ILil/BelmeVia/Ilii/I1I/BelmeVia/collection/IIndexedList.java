@@ -1,0 +1,20 @@
+/*
+ * Declares a position-based list contract on top of ICollection: read, replace, insert, append and
+ * remove by index.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
+
+public interface IIndexedList extends ICollection
+{
+	public Object get(int index);
+
+	public boolean isFixedSize();
+
+	public int add(Object value);
+
+	public void removeAt(int index);
+
+	public void set(int index, Object value);
+
+	public void insert(int index, Object value);
+}

@@ -1,0 +1,48 @@
+/*
+ * Abstract collection that forwards to a CharStringTree it creates itself. copyTo runs while
+ * holding the delegate's monitor, and subclasses reach the delegate through getDelegate.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
+
+import app.port.runtime.core.lib.system.BitReader;
+
+/**
+ * 封装的可同步集合。
+ * Synchronizable wrapper collection class.
+ */
+public abstract class SynchronizedCollection implements ICollection, ResettableIterable
+{
+	private CharStringTree delegate;
+
+	protected SynchronizedCollection()
+	{
+		this.delegate = new CharStringTree();
+	}
+
+	@Override
+	public Object getSyncRoot()
+	{
+		// The sync root is the delegate's, not this wrapper's.
+		return delegate.getSyncRoot();
+	}
+
+	@Override
+	public void copyTo(BitReader array, int index)
+	{
+		synchronized(delegate)
+        {
+			delegate.copyTo(array, index);
+		}
+	}
+
+	protected final CharStringTree getDelegate()
+	{
+		return this.delegate;
+	}
+    
+	@Override
+	public int size()
+	{
+		return delegate.size();
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Converts the value to byte with TypeCast and writes one byte, exactly as ByteSerializer does; if
+ * the cast throws, nothing is written.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
+
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.imaging.core.formats.shared.common.serialization.Adapters.WriteAdapter;
+import app.imaging.core.formats.shared.common.util.TypeCast;
+
+final class ByteSerializerB extends WriteAdapter {
+
+    @Override
+    public final void write(Object value, BinaryWriter writer) {
+        writer.writeByte(TypeCast.cast(value, byte.class));
+    }
+}

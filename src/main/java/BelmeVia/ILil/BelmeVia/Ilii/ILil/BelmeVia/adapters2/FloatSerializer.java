@@ -1,0 +1,16 @@
+/*
+ * Converts the value to float with TypeCast and writes it via writeFloat; if the cast throws,
+ * nothing is written.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
+
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.imaging.core.formats.shared.common.serialization.Adapters.WriteAdapter;
+import app.imaging.core.formats.shared.common.util.TypeCast;
+
+final class FloatSerializer extends WriteAdapter {
+    @Override
+    public final void write(Object value, BinaryWriter writer) {
+        writer.writeFloat(TypeCast.cast(value, float.class));
+    }
+}

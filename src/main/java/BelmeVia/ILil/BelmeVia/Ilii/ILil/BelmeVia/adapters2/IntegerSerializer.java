@@ -1,0 +1,17 @@
+/*
+ * Converts the incoming object to int with TypeCast and writes it through writeInt; if the cast
+ * throws, nothing is written.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
+
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.imaging.core.formats.shared.common.serialization.Adapters.WriteAdapter;
+import app.imaging.core.formats.shared.common.util.TypeCast;
+
+final class IntegerSerializer extends WriteAdapter {
+
+    @Override
+    public final void write(Object value, BinaryWriter writer) {
+        writer.writeInt(TypeCast.cast(value, int.class));
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Reads one character with readChar and returns it as the result object, with no leading flag.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
+
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import app.imaging.core.formats.shared.common.serialization.Adapters.ReadAdapter;
+
+final class ObjectReaderF extends ReadAdapter {
+
+    @Override
+    public final Object read(BinaryReader reader) {
+        return reader.readChar();
+    }
+}

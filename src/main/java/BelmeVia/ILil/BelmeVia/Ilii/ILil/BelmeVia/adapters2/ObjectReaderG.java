@@ -1,0 +1,16 @@
+/*
+ * Reads a single-precision float with readSingle and returns it as the result object, reading
+ * exactly as ObjectReaderC does.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
+
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import app.imaging.core.formats.shared.common.serialization.Adapters.ReadAdapter;
+
+final class ObjectReaderG extends ReadAdapter {
+
+    @Override
+    public final Object read(BinaryReader reader) {
+        return reader.readSingle();
+    }
+}

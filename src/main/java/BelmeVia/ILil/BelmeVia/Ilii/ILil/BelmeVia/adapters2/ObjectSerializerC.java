@@ -1,0 +1,18 @@
+/*
+ * Casts the value to DecimalValue, calls its copy method, and hands that result to writeGuid; if
+ * the cast throws, nothing is written.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
+
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.array2.DecimalValue;
+import app.imaging.core.formats.shared.common.serialization.Adapters.WriteAdapter;
+import app.imaging.core.formats.shared.common.util.TypeCast;
+
+final class ObjectSerializerC extends WriteAdapter {
+
+    @Override
+    public final void write(Object value, BinaryWriter writer) {
+        writer.writeGuid(TypeCast.cast(value, DecimalValue.class).copy());
+    }
+}

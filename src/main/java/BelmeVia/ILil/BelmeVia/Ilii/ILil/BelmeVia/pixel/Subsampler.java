@@ -1,0 +1,7 @@
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel;
+
+public interface Subsampler {
+
+    byte[] subsample(byte[] data);
+
+    }

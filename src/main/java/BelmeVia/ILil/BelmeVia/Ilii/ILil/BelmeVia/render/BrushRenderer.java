@@ -1,0 +1,33 @@
+/*
+ * Sets the painter's brush from the cell of the message's BrushHolder component, converted through
+ * TypeMappers.toWindow. The intangible flag plays no part.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import app.lib.metafile.wmf.records.BrushHolder;
+import app.color.Message;
+import mapping.Host;
+import app.lib.metafile.wmf.internal.engine.util.Components;
+import psd.error.ArgumentException;
+import app.array2.StringUtils2;
+import app.array2.ObjectUtil;
+import app.graphics.bezier.TypeMappers;
+
+/**
+ * change renderer brush setting.
+ *
+ */
+public class BrushRenderer extends RecordRenderer{
+	/**
+	 * {@link BrushHolder}<br />
+	 */
+	@Override
+	public void apply(Message message, boolean anIntangible, Host host) {
+
+		final BrushHolder holder = (BrushHolder)Components.findComponent(message, BrushHolder.class);
+		// A message without a BrushHolder throws an ArgumentException whose text joins this
+		// renderer's class name and the message's class name.
+		if(holder == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
+				host.getTileSource().getPainter().setBrush(TypeMappers.toWindow(holder.getCell()));
+	}
+}

@@ -1,0 +1,26 @@
+/*
+ * Writes one colour-table entry from a BlobHolder message, passing its index and inner value
+ * straight to setColor. Any other message type raises ArgumentException. Undo and redo perform the
+ * same write, since isUndo is ignored.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import psd.error.ArgumentException;
+import mapping.Host;
+import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.engine.graphics.core.playback.player.util.TypeUtil;
+import app.color.BlobHolder;
+import app.color.Message;
+
+public class ColorSetAction extends RenderOp {
+    @Override
+    public void apply(Message message, boolean isUndo, Host host) {
+
+        BlobHolder sourceObj = TypeUtil.castOrNull(message, BlobHolder.class);
+        if (sourceObj == null)
+            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+
+        host.getRenderer().getColorTable().setColor(sourceObj.getIndex(), sourceObj.getInner());
+    }
+}

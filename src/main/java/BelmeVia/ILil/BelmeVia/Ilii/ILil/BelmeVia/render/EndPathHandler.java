@@ -1,0 +1,32 @@
+/*
+ * Accepts an IntCounter record, resets the counter held by the host's tile source, then reads the
+ * record's own value and throws, so callers never see a normal return from this handler.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import app.array2.ObjectUtil;
+import app.array2.StringUtils2;
+import app.color.IntCounter;
+import app.color.Message;
+import css.values.ComponentLookup;
+import mapping.Host;
+import psd.error.ArgumentException;
+
+public class EndPathHandler extends RenderOp {
+
+    @Override
+    public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
+        IntCounter counter = ComponentLookup.TypeUtil.castTo(rop, IntCounter.class);
+        if (counter == null) {
+            throw new ArgumentException(StringUtils2.concatStrings(
+                    ObjectUtil.classOf(this).getName(),
+                    " don't render object ", ObjectUtil.classOf(rop).getName()));
+        }
+        // The reset happens before the throw, so the tile source's counter stays reset even though
+        // the call ends abruptly.
+        tileBuilder.getTileSource().getCounter().reset();
+        counter.getValue();
+        // always fails once the counter has been reset
+        throw null;
+    }
+}

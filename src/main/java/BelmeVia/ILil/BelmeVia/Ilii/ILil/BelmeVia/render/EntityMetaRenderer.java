@@ -1,0 +1,54 @@
+/*
+ * Converts a message carrying a Buffer2 component into a HatchBrushRecord and stores it in the
+ * host's tile-source store under the buffer's key. The record wraps a Packet whose header is the
+ * buffer's header and whose sender is a new ValueRecord filled from the buffer's scratch
+ * ResponseMessage and some fixed values. boundsOnly is not read.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import psd.error.ArgumentException;
+import mapping.Host;
+import lib.drawing.engine.core.impl.internal.lookup.TypeUtil;
+import css.values.brush.HatchBrushRecord;
+import app.array2.ObjectUtil;
+import app.array2.StringUtils2;
+import lib.drawing.engine.core.impl.internal.values.ImageValidator;
+import app.color.Buffer2;
+import app.color.Message;
+import app.color.Packet;
+import app.color.ResponseMessage;
+import lib.drawing.engine.core.model.ValueRecord;
+
+public class EntityMetaRenderer extends RenderOp {
+
+  @Override
+  public void apply(Message message, boolean boundsOnly, Host host) {
+    Buffer2 buffer = TypeUtil.getComponent(message, Buffer2.class);
+    if (buffer != null) {
+      Packet packet = new Packet();
+      ValueRecord valueRecord = new ValueRecord();
+      packet.setSender(valueRecord);
+      ResponseMessage scratch = buffer.getScratch();
+      // Masking with 255 keeps only the low eight bits before the cast to short. For example, a
+      // kind of 300 becomes 44 and -1 becomes 255.
+      valueRecord.setKind((short)(scratch.getKind() & 255));
+      valueRecord.setFieldE(scratch.getFlags());
+      valueRecord.setFieldAf(scratch.getStatus());
+      packet.getSender().setFlag(ImageValidator.toShort(buffer.getScratch().getPriority() & 255));
+      valueRecord.setFieldAc(0);
+      valueRecord.setFieldAb(0);
+      valueRecord.setFieldG(0);
+      valueRecord.setFieldAg(40);
+      valueRecord.setFieldAd(buffer.getHeader().length);
+      packet.setHeader(buffer.getHeader());
+      HatchBrushRecord brushRecord = new HatchBrushRecord();
+      brushRecord.setMode(0);
+      brushRecord.setPacket(packet);
+      host.getTileSource().getStore().put(buffer.getKey(), brushRecord);
+    } else {
+      // Messages without a Buffer2 component are rejected with an error that names this renderer's
+      // class and the message's class.
+      throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
+    }
+  }
+}

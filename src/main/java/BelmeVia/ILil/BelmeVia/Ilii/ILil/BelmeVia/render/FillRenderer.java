@@ -1,0 +1,35 @@
+/*
+ * Fills the region of the message's PlayerHeader component on the tile source, using a size built
+ * from the header's major and minor values. When the intangible flag is set, it only passes the
+ * region to the host's tile handling.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import app.color.Message;
+import app.color.PlayerHeader;
+import mapping.Host;
+import app.lib.metafile.wmf.internal.engine.util.Components;
+import psd.error.ArgumentException;
+import app.array2.StringUtils2;
+import app.array2.ObjectUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
+
+/**
+ * fills rectangle
+ *
+ */
+public class FillRenderer extends RecordRenderer {
+	/**
+	 * {@link PlayerHeader}<br />
+	 */
+	@Override
+	public void apply(Message message, boolean anIntangible, Host host) {
+		final PlayerHeader header = Components.findComponent(message, PlayerHeader.class);
+		if(header == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
+		// The intangible path draws nothing and only reports the region, so the tile source is
+		// left as it was.
+		if (anIntangible) host.handleTiles(header.getRegion());
+		else host.getTileSource().fillRect(RectangleF.fromRectangle(header.getRegion()), Size.toSizeF(new Size(header.getMajor(), header.getMinor())));
+	}
+}

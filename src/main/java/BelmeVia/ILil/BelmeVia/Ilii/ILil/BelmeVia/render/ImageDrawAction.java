@@ -1,0 +1,39 @@
+/*
+ * Draws or invalidates an image region described by a SubPlayerState message. Redo copies the
+ * image bytes into a fresh Packet and hands them to the renderer with the destination origin,
+ * size, opacity and source offset. Undo draws nothing and only invalidates the destination area.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
+import psd.error.ArgumentException;
+import mapping.Host;
+import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.engine.graphics.core.playback.player.util.TypeUtil;
+import app.color.Message;
+import app.color.Packet;
+import app.color.PlayerState;
+import app.color.SubPlayerState;
+
+public class ImageDrawAction extends RenderOp {
+    @Override
+    public void apply(Message message, boolean isUndo, Host host) {
+        PlayerState sourceObj = TypeUtil.castOrNull(message, SubPlayerState.class);
+        if (sourceObj == null)
+            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+
+        if (isUndo)
+        {
+            // The invalidated rectangle is the same one redo draws into, built from the same
+            // origin, width and height.
+            host.invalidate(new Rect2(sourceObj.getOrigin(), new Size(sourceObj.getWidth(), sourceObj.getHeight())));
+        } else
+        {
+            Packet p = new Packet();
+            p.setBytes(sourceObj.getImage().getBytes());
+            host.getRenderer().drawImage(p, sourceObj.getOrigin().getX(), sourceObj.getOrigin().getY(), sourceObj.getWidth(), sourceObj.getHeight(), sourceObj.getOpacity(), sourceObj.getSourceOrigin().getX(), sourceObj.getSourceOrigin().getY(), null, 0, 2);
+        }
+    }
+}

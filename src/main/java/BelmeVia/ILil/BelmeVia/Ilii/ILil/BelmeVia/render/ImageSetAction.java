@@ -1,0 +1,31 @@
+/*
+ * Handles a CounterRecord message whose value Point2.of can wrap, in one of two ways. Undo passes
+ * the raw value to host.handleInput. Redo wraps the value with Point2.of and moves the renderer's
+ * current position there, drawing nothing. Any other message type raises ArgumentException.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
+import psd.error.ArgumentException;
+import mapping.Host;
+import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.engine.graphics.core.playback.player.util.TypeUtil;
+import app.color.CounterRecord;
+import app.color.Message;
+import app.color.RefHolder;
+
+public class ImageSetAction extends RenderOp {
+    @Override
+    public void apply(Message message, boolean isUndo, Host host) {
+
+        RefHolder sourceObj = TypeUtil.castOrNull(message, CounterRecord.class);
+        if (sourceObj == null)
+            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+
+        if (isUndo)
+            host.handleInput(sourceObj.getValue());
+        else
+            host.getRenderer().moveTo(Point2.of(sourceObj.getValue()));
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Copies the ceiling of a Limit message into the renderer transform's total page count, and sets
+ * no opacity. Non-Limit messages raise ArgumentException. isUndo does not change the result.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import psd.error.ArgumentException;
+import mapping.Host;
+import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.engine.graphics.core.playback.player.util.TypeUtil;
+import app.color.Limit;
+import app.color.Message;
+
+public class OpacitySetAction extends RenderOp {
+    @Override
+    public void apply(Message message, boolean isUndo, Host host) {
+
+        Limit sourceObj = TypeUtil.castOrNull(message, Limit.class);
+        if (sourceObj == null)
+            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+
+        host.getRenderer().getTransform().setTotalPages(sourceObj.getCeiling());
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Sets the renderer transform's rotation from the angle in a Tag message. Any other message type
+ * raises ArgumentException naming both classes. isUndo is ignored, so undo applies the same angle
+ * again rather than restoring an earlier one.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import psd.error.ArgumentException;
+import mapping.Host;
+import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.engine.graphics.core.playback.player.util.TypeUtil;
+import app.color.Message;
+import app.color.Tag;
+
+public class RotationAction extends RenderOp {
+    @Override
+    public void apply(Message message, boolean isUndo, Host host) {
+
+        Tag sourceObj = TypeUtil.castOrNull(message, Tag.class);
+        if (sourceObj == null)
+            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+
+        host.getRenderer().getTransform().setRotation(sourceObj.getAngle());
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Copies the mode of a Flag record onto the view transform of the host's tile source.
+ * SelectClipRegionHandler sets its mode on the tile source itself, so the two handlers write to
+ * different objects.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import app.array2.ObjectUtil;
+import app.array2.StringUtils2;
+import app.color.Flag;
+import app.color.Message;
+import css.values.ComponentLookup;
+import mapping.Host;
+import psd.error.ArgumentException;
+
+public class SelectClipPathHandler extends RenderOp {
+
+    @Override
+    public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
+        Flag r = ComponentLookup.TypeUtil.castTo(rop, Flag.class);
+        if (r == null) {
+            throw new ArgumentException(StringUtils2.concatStrings(
+                    ObjectUtil.classOf(this).getName(),
+                    " don't render object ", ObjectUtil.classOf(rop).getName()));
+        }
+        tileBuilder.getTileSource().getViewTransform().setColorMode(r.getMode());
+    }
+}

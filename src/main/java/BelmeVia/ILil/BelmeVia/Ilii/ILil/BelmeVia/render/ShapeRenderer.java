@@ -1,0 +1,33 @@
+/*
+ * Applies the cell size of a message's Nack component to the tile source painter as its dimension.
+ * The component is looked up on the message and rejected with an ArgumentException if absent.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import app.color.Message;
+import app.color.Nack;
+import mapping.Host;
+import app.lib.metafile.wmf.internal.engine.util.Components;
+import psd.error.ArgumentException;
+import app.array2.StringUtils2;
+import app.array2.ObjectUtil;
+import app.graphics.bezier.TypeMappers;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
+
+/**
+ * changes the shape redner settings
+ *
+ */
+public class ShapeRenderer extends RecordRenderer{
+	/**
+	 * {@link Nack}<br />
+	 */
+	@Override
+	public void apply(Message message, boolean anIntangible, Host host) {
+		final Nack frame = Components.findComponent(message, Nack.class);
+		if(frame == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
+		// The Size is built from the cell's height, then its width, and converted by
+		// TypeMappers.toDimension before it reaches the painter.
+		host.getTileSource().getPainter().setDimension(TypeMappers.toDimension(new Size(frame.getCell().getHeight(), frame.getCell().getWidth())));
+	}
+}

@@ -1,0 +1,35 @@
+/*
+ * Rescales the renderer transform's size by two ratios taken from an ExtendedQuadRecord message:
+ * width by delta over alpha, and height by gamma over beta. Each axis multiplies before it
+ * divides. For example, a width of 800 with delta 3 and alpha 4 becomes 600.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import app.canvas.IntDimension;
+import psd.error.ArgumentException;
+import mapping.Host;
+import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.engine.graphics.core.playback.player.util.TypeUtil;
+import app.gdi.select.ViewTransform;
+import app.color.ExtendedQuadRecord;
+import app.color.Message;
+import app.color.ShortQuadRecord;
+
+public class SizeScaleAction extends RenderOp {
+    @Override
+    public void apply(Message message, boolean isUndo, Host host) {
+
+        ShortQuadRecord sourceObj = TypeUtil.castOrNull(message, ExtendedQuadRecord.class);
+        if (sourceObj == null)
+            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+
+        ViewTransform sc = host.getRenderer().getTransform();
+        IntDimension dim = sc.getSize();
+        dim.setWidth(dim.getWidth() * sourceObj.getDelta() / sourceObj.getAlpha());
+        dim.setHeight(dim.getHeight() * sourceObj.getGamma() / sourceObj.getBeta());
+        // Writing the dimension back makes the transform take the new size whether or not getSize
+        // returned a shared object.
+        sc.setSize(dim);
+    }
+}

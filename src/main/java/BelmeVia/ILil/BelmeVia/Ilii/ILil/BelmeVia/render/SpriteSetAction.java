@@ -1,0 +1,28 @@
+/*
+ * Sets the renderer transform's window from a message that must be a Sender, read through its
+ * RefHolder value. TypeMappers.toWindow converts that value before setWindow stores it. Any other
+ * message raises ArgumentException. Undo behaves like redo because isUndo is unused.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import app.graphics.bezier.TypeMappers;
+import psd.error.ArgumentException;
+import mapping.Host;
+import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.engine.graphics.core.playback.player.util.TypeUtil;
+import app.color.Message;
+import app.color.RefHolder;
+import app.color.Sender;
+
+public class SpriteSetAction extends RenderOp {
+    @Override
+    public void apply(Message message, boolean isUndo, Host host) {
+
+        RefHolder sourceObj = TypeUtil.castOrNull(message, Sender.class);
+        if (sourceObj == null)
+            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+
+        host.getRenderer().getTransform().setWindow(TypeMappers.toWindow(sourceObj.getValue()));
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Copies the period of the message's Cooldown component onto the tile source painter. The
+ * intangible flag is ignored, so the painter changes on every call.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import app.color.Cooldown;
+import app.color.Message;
+import mapping.Host;
+import app.lib.metafile.wmf.internal.engine.util.Components;
+import psd.error.ArgumentException;
+import app.array2.StringUtils2;
+import app.array2.ObjectUtil;
+
+/**
+ * apply {@link Cooldown} period to target renderer
+ *
+ */
+public class TextRenderer extends RecordRenderer {
+	/**
+	 * {@link Cooldown}<br />
+	 */
+	@Override
+	public void apply(Message message, boolean anIntangible, Host host) {
+		final Cooldown attr = Components.findComponent(message, Cooldown.class);
+		// A message lacking a Cooldown fails with an ArgumentException naming this renderer and
+		// the message class.
+		if(attr == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
+		host.getTileSource().getPainter().setPeriod(attr.getPeriod());
+	}
+
+}

@@ -1,0 +1,29 @@
+/*
+ * Draws a Frame message as a texture. TileBuilder first turns the frame's window into a
+ * TableSection using the host, then the renderer draws those tiles at the frame's x and y with its
+ * flags. The tiles must be built before drawTexture, which consumes them. isUndo is ignored.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import app.codec.model.TableSection;
+import psd.error.ArgumentException;
+import mapping.Host;
+import mapping.TileBuilder;
+import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.engine.graphics.core.playback.player.util.TypeUtil;
+import app.color.Frame;
+import app.color.Message;
+
+public class TextureDrawAction extends RenderOp {
+    @Override
+    public void apply(Message message, boolean isUndo, Host host) {
+        Frame sourceObj = TypeUtil.castOrNull(message, Frame.class);
+        if (sourceObj == null)
+            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+
+        TableSection sects = TileBuilder.buildTiles(sourceObj.getWindow(), host);
+
+        host.getRenderer().drawTexture(sourceObj.getX(), sourceObj.getY(), sects, sourceObj.getFlags());
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Handles a message holding an IntRecord by emptying the host's tile-source store and then
+ * throwing. boundsOnly is not read, so the store is cleared in either mode.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import psd.error.ArgumentException;
+import mapping.Host;
+import lib.drawing.engine.core.impl.internal.lookup.TypeUtil;
+import app.array2.ObjectUtil;
+import app.array2.StringUtils2;
+import app.color.IntRecord;
+import app.color.Message;
+
+public class UnsupportedRenderer extends RenderOp {
+
+  @Override
+  public void apply(Message message, boolean boundsOnly, Host host) {
+    IntRecord intRecord = TypeUtil.getComponent(message, IntRecord.class);
+    if (intRecord != null) {
+      host.getTileSource().getStore().clear();
+      intRecord.getAmount();
+      // Rendering this record always fails after clearing the store.
+      throw null;
+    } else {
+      // Any message without an IntRecord gets an ArgumentException that names this renderer's
+      // class and the message's class.
+      throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
+    }
+  }
+}

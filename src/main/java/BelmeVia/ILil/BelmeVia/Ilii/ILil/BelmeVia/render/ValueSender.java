@@ -1,0 +1,31 @@
+/*
+ * Renders a message holding a RouteTable in one of two modes, chosen by boundsOnly.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
+
+import psd.error.ArgumentException;
+import mapping.Host;
+import lib.drawing.engine.core.impl.internal.lookup.TypeUtil;
+import app.array2.ObjectUtil;
+import app.array2.StringUtils2;
+import app.color.Message;
+import app.color.RouteTable;
+
+public class ValueSender extends RenderOp {
+
+  @Override
+  public void apply(Message message, boolean boundsOnly, Host host) {
+    RouteTable routeTable = TypeUtil.getComponent(message, RouteTable.class);
+    if (routeTable != null) {
+      // In bounds-only mode only the route's source goes to host.handleTiles. Otherwise the tile
+      // source draws the source together with its outbound and inbound values.
+      if (boundsOnly) {
+        host.handleTiles(routeTable.getSource());
+      } else {
+        host.getTileSource().drawRoute(routeTable.getSource(), routeTable.getOutbound(), routeTable.getInbound());
+      }
+    } else {
+      throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
+    }
+  }
+}

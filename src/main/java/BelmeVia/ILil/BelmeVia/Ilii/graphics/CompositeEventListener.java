@@ -1,0 +1,30 @@
+/*
+ * Forwards each process call to every StreamProcessor in the owning registry's processors, in
+ * iteration order, with the same arguments. An exception stops the remaining processors.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.graphics;
+
+import app.geometry.StreamProcessor;
+import app.file.ByteStream;
+
+import java.util.Iterator;
+
+final class CompositeEventListener extends StreamProcessor
+{
+	private RectTypeRegistry owner;
+
+	CompositeEventListener(final RectTypeRegistry rectTypeRegistry)
+	{
+		this.owner = rectTypeRegistry;
+	}
+
+	@Override
+	public final void process(final long[] sig, final ByteStream ser)
+	{
+		final Iterator<StreamProcessor> iterator = this.owner.processors.iterator();
+		while (iterator.hasNext())
+		{
+			iterator.next().process(sig, ser);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Base for registered, cloneable effects that report whether they are active.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.graphics;
+
+import image.png.util.Registered;
+
+@Registered
+public abstract class Effect extends Cloneable_Marker{
+    public abstract boolean isActive();
+}

@@ -1,0 +1,28 @@
+package BelmeVia.ILil.BelmeVia.Ilii.graphics;
+
+/**
+ * Defines an image container which implements a writer implementation that
+ * allows for writing images into specialized data containers.
+ */
+public interface ImageDecoder extends TimeSource {
+	/**
+	 * Returns an ImageWriter extension that allows to manipulate the pixel and
+	 * palette data.
+	 *
+	 * @return An ImageWriter extension that allows to manipulate the pixel and
+	 *         palette data.
+	 */
+	ImageWriter2 getWriter();
+
+	/**
+	 * Asserts whether the specified image is acceptable by the decoder routine or
+	 * not.
+	 *
+	 * @param image   The image is the container of the pixel data to be loaded.
+	 * @param payload The payload defines the temporary payload for establishing
+	 *                loading of image content.
+	 * @return A value indicating whether the image is acceptable by the decoder or
+	 *         not.
+	 */
+	boolean accepts(final Image2 image, final ImageOptions payload);
+}

@@ -1,0 +1,71 @@
+/*
+ * Exposes a ResizableList through the IndexedList interface by forwarding every call to the
+ * wrapped list, so the adapter holds no state of its own and every change lands in the delegate.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.graphics;
+
+import java.util.Iterator;
+
+import app.collections2.ResizableList;
+import app.collections.Cursor2;
+import app.collections.IndexedList;
+import app.array2.ObjectArray;
+
+public class ObjectListAdapter implements IndexedList
+{
+	protected final ResizableList delegate;
+	public ObjectListAdapter(ResizableList del)
+	{
+		this.delegate = del;
+	}
+	@Override
+	public  Object get(int index)
+	{
+		return delegate.get(index);
+	}
+	@Override
+	public  Object getSelf()
+	{
+		return delegate.getSyncRoot();
+	}
+	@Override
+	public  int addItem(Object item)
+	{
+		delegate.add(item);
+		// Returns the size after adding, so adding to a list of 4 items yields 5 rather than the
+		// new item's index 4.
+		return delegate.size();
+	}
+	@Override
+	public void copyInto(ObjectArray y, int index)
+	{
+		delegate.copyTo(y, index);
+	}
+	@Override
+	public  void removeAt(int y)
+	{
+		delegate.removeAt(y);
+	}
+	@Override
+	public  Cursor2 cursor()
+	{
+		return delegate.cursor();
+	}
+	@SuppressWarnings("rawtypes")
+	@Override
+	public Iterator iterator() {
+		
+		return cursor();
+	}
+	public void setAt(int i, Object v){
+		delegate.insert(i,v);
+	}
+	@Override
+	 public  int size()
+	{
+		return delegate.size();
+	}
+	
+	
+
+}

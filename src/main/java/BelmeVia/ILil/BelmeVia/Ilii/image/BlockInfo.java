@@ -1,0 +1,5 @@
+package BelmeVia.ILil.BelmeVia.Ilii.image;
+
+public class BlockInfo extends XmlNodeBase
+{
+}

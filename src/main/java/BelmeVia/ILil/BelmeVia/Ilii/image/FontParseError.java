@@ -1,0 +1,5 @@
+package BelmeVia.ILil.BelmeVia.Ilii.image;
+
+public class FontParseError extends XmlNodeBase
+{
+}

@@ -1,0 +1,27 @@
+/*
+ * Base state holding a bounding rectangle and a level; each instance starts with an empty
+ * rectangle and level 3.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.jpeg;
+
+import imaging.lib.engine.core.graphics.Rect2;
+
+/** StreamState holds a bounding rectangle and a level, which defaults to 3. */
+public abstract class StreamState
+{
+	private Rect2 bounds;
+	private int level;
+	/** Retrieves the rectangular boundary associated with the stream state. */
+	public final Rect2 getStreamState()
+	{
+		return bounds;
+	}
+	/** Retrieves the level of this state. */
+	public final int getLevel() { return level; }
+	protected StreamState()
+	{
+		// A fresh empty rectangle is assigned, so the bounds are never null.
+		this.bounds = Rect2.empty();
+		this.level = 3;
+	}
+}

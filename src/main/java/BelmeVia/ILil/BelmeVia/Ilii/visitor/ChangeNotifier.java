@@ -1,0 +1,35 @@
+/*
+ * Fans a single property change out to every listener held in the shared CharStringTree, so one
+ * ChangeListener slot can serve many receivers.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.visitor;
+
+import app.imaging.engine.core.util.ChangeListener;
+import image.png.util.ParseError;
+import java.util.Iterator;
+
+/**
+ * Forwards property change notifications to every registered listener.
+ */
+final class ChangeNotifier extends ChangeListener {
+	private CharStringTree tree;
+
+	ChangeNotifier(CharStringTree tree) {
+		super();
+		this.tree = tree;
+	}
+
+	/**
+	 * Passes the notification on to each listener.
+	 */
+	@Override
+	public final void encode(Object sender, ParseError e) {
+		// Each listener gets the same sender and event in iteration order; an exception from one
+		// stops delivery to the rest.
+		for (Iterator iterator = tree.items.iterator(); iterator.hasNext();) {
+			ChangeListener listener = (ChangeListener) iterator.next();
+			listener.encode(sender, e);
+		}
+	}
+
+}

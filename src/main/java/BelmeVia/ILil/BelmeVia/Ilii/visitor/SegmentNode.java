@@ -1,0 +1,26 @@
+/*
+ * Final EffectFilter subclass whose two hooks, pixel processing over a position range and stream
+ * writing, fail at runtime instead of doing any work.
+ */
+package BelmeVia.ILil.BelmeVia.Ilii.visitor;
+
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
+
+/*
+* Filter whose operations are not available; each of them throws AbstractMethodError.
+*/
+public final class SegmentNode extends EffectFilter
+{
+
+
+	protected void processPixels(int position, int limit)
+	{
+		throw new AbstractMethodError();
+	}
+	
+	protected void writeStreamImpl(app.file.ByteStream stream)
+	{
+		throw new AbstractMethodError();
+	}
+
+}

@@ -1,0 +1,26 @@
+/*
+ * Declares a document that can parse bytes, strictly or leniently, and that exposes its root
+ * dictionary, catalog, metadata, primary object, cross-reference table and object factory, plus
+ * setters for the catalog and the page tree root.
+ */
+package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree;
+
+import BelmeVia.ILil.BelmeVia.Ilii.handle.ObjectHandle;
+import app.codec.number.ArrayHolder;
+import app.codec.number.PdfDictionary;
+import app.codec.number.PdfNamed;
+import app.codec.number.PdfStringModel;
+import app.schema.pattern.XmpPacket;
+
+public interface Document extends PdfStringModel {
+    PdfDictionary getRootDictionary();
+    XmpPacket getCatalog();
+    ArrayHolder getMetadata();
+    void setCatalog(XmpPacket catalog, boolean flag);
+    PdfStringModel getPrimaryObject();
+    FontSet getXrefTable();
+    ObjectHandle getObjectFactory();
+    FontSet getXrefTableLenient(boolean flag);
+    void setPageTree(PdfNamed root);
+    void parse(byte[] bytes, boolean isLenient);
+}

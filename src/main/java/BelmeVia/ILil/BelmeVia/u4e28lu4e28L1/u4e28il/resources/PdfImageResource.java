@@ -1,0 +1,346 @@
+/*
+ * Collects drawing and color operators for a page in one ordered list and writes them into the
+ * page's resources on finish. The constructor reads resources and provider from the page. When the
+ * page has no resources, it first installs contents with an empty payload. Setters and path calls
+ * only append to the list. Every view getter returns this object, so all views share one queue.
+ * finish wraps the queue, serializes it, stores the bytes and then empties it.
+ */
+package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources;
+
+import pdf.engine.core.codec.FilterFactory;
+import pdf.engine.core.common.colorspaces.ColorSpaceSpec;
+import pdf.factory.PdfObjectFactory;
+import lib.pdf.core.engine.filters.FilterChain;
+import pdf.engine.core.common.filters.StreamFilter;
+import pdf.engine.core.common.functions.FunctionSpec;
+import app.arrays.ArgumentOutOfRangeException;
+import app.arrays.InvalidStateException;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
+import pdf.engine.core.model.io.output.StreamWriter;
+import app.codec.number.ArrayHolder;
+import app.codec.number.ArrayNode;
+import app.codec.number.CosDocument;
+import app.codec.number.NumberReader;
+import app.codec.number.PdfObject;
+import app.codec.number.PdfStringModel;
+import pdf.stream.PdfStream;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Page;
+import pdf.engine.core.model.pages.resources.operators.base.Operator;
+import pdf.engine.core.model.pages.resources.operators.color.ColorA;
+import color.model.ColorAlt;
+import color.model.ColorList;
+import color.model.DefaultColor;
+import color.model.GrayColor;
+import color.model.GrayValues;
+import color.model.NamedColor;
+import color.model.NamedColorB;
+import app.shape.geometry.Rectangle2;
+import app.pdf.operators.paint.CloseFillStroke;
+import pdf.engine.core.model.pages.resources.operators.state.RestoreGraphicsState;
+import pdf.engine.core.model.pages.resources.operators.state.SaveGraphicsState;
+
+import java.util.Iterator;
+
+public final class PdfImageResource
+    implements DictLookup, PdfIndexedColorSpace, FontSet, ShapeBuilder, ResourceBuilder
+{
+
+    private boolean colored;
+    /**
+     * Pending operators in call order; finish writes them front to back and then clears the list.
+     */
+    private ObjectList operations;
+    /**
+     * Target of finish: for a dictionary, the stream of its last array entry receives the bytes;
+     * for a primitive, its document content stream does.
+     */
+    private PdfObject resources;
+    private ResourceProvider provider;
+    private boolean dirty;
+    private int resourceIndex;
+    private static CosDocument LOCK = new NumberReader();
+
+    public PdfImageResource(Page page)
+    {
+        colored = true;
+        operations = new ObjectList();
+        resourceIndex = -1;
+        // When the page has no resources, contents are built from an empty byte array with filter
+        // chain 2 and set on the page before the resource and provider reads below.
+        if(page.getPageAttributes().getResources() == null)
+        {
+            ArrayHolder contentHolder = PdfObjectFactory.createContentHolder(page, PdfObjectFactory.createFilterParams(FilterChain.create(2), PdfObjectFactory.pageReference(page), new byte[0]));
+            PdfStringModel contents = PdfObjectFactory.createStringModel(page, page.getXref().getTrailer(), 0, contentHolder);
+            page.getPageAttributes().setContents(contents);
+        }
+        setResources(page.getPageAttributes().getResources());
+        setProvider(page.getPageAttributes().getProvider());
+    }
+
+    /**
+     * Runs first in every color setter, so a state error comes before the argument range check and
+     * before anything is queued.
+     */
+    private void checkColored()
+    {
+        if(!colored)
+            throw new InvalidStateException("Can't set color or color space since builder is uncolored");
+        else
+            return;
+    }
+
+    @Override
+    public final PdfIndexedColorSpace finish()
+    {
+        // Wrap the pending operations in a save/restore pair unless they already are.
+        if(operations.size() > 0 && (!(operations.getItem(0) instanceof SaveGraphicsState) || !(operations.getItem(operations.size() - 1) instanceof RestoreGraphicsState)))
+        {
+            // Only the two ends are checked: [Rectangle2, CloseFillStroke] becomes [Save,
+            // Rectangle2, CloseFillStroke, Restore], while [Save, Rectangle2] gets a second Save
+            // in front and a Restore at the end; an empty list stays unwrapped.
+            operations.insertItem(0, new SaveGraphicsState());
+            operations.addItem(new RestoreGraphicsState());
+        }
+        ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer();
+        StreamWriter streamWriter = PdfObjectFactory.createWriter(byteArrayBuffer);
+        try
+        {
+            streamWriter.seek(0L, 2);
+            Operator operation;
+            // The update clause writes each operator after the body fetches it, so operators are
+            // written in list order.
+            for(Iterator iterator = operations.iterator(); iterator.hasNext(); operation.writeTo(streamWriter))
+                operation = (Operator)iterator.next();
+
+        }
+        finally{
+            // Disposing in finally releases the writer even when an operator's writeTo throws; in
+            // that case the queue is left uncleared.
+            streamWriter.dispose();
+        }
+        StreamFilter filters = FilterChain.create(2);
+        byteArrayBuffer.seekTo(0L, 0);
+        // The written bytes pass through the decode of filter 2 before being stored; the same id 2
+        // builds the chain handed to applyFilter.
+        byte contentBytes[] = FilterFactory.createFilter(2).decode(byteArrayBuffer.toByteArray());
+        // If resources is neither a dictionary nor a primitive, the bytes are dropped, yet the
+        // queue below is still cleared.
+        if(getResources().isDictionary())
+        {
+            ArrayNode array = getResources().toArray();
+            // The entry at index count - 1 supplies the holder whose content takes the new bytes
+            // at its own stream offset.
+            ArrayHolder holder = (ArrayHolder)array.get(array.getCount() - 1).getValue().getHolder();
+            holder.getContent().applyFilter(filters, holder.getContent().getStreamOffset(), new ByteArrayBuffer(contentBytes));
+        } else
+        if(getResources().isPrimitive())
+        {
+            PdfStream stream = getResources().getDocument().getContent();
+            stream.applyFilter(filters, stream.getStreamOffset(), new ByteArrayBuffer(contentBytes));
+            stream.dispose();
+        }
+        // Because of this clear, a second finish with no new calls still runs the apply step, with
+        // bytes from an empty buffer.
+        operations.clear();
+        dirty = false;
+        return this;
+    }
+
+    @Override
+    public final PdfObject getResources()
+    {
+        return resources;
+    }
+
+    @Override
+    public final DictLookup setFunctionColor(FunctionSpec function)
+    {
+        checkColored();
+        // Input counts 2, 4, 16, 32, 64 and 256 queue ColorA, 128 through 2048 queue DefaultColor
+        // and 1 queues GrayColor; any other count, such as 3 or 8, throws and queues nothing.
+        switch(function.getInputCount())
+        {
+        default:
+            throw new ArgumentOutOfRangeException();
+
+        case 2:
+        case 4:
+        case 16:
+        case 32:
+        case 64:
+        case 256:
+            operations.addItem(new ColorA(function.toCOSObject()));
+            break;
+
+        case 128:
+        case 512:
+        case 1024:
+        case 2048:
+            operations.addItem(new DefaultColor(function.toCOSObject()));
+            break;
+
+        case 1:
+            operations.addItem(new GrayColor(function.toCOSObject()));
+            break;
+        }
+        return this;
+    }
+
+    @Override
+    public final ResourceBuilder asBuilder()
+    {
+        return this;
+    }
+
+    @Override
+    public final ShapeBuilder rectangle(double x, double y, double width, double height)
+    {
+        // Not gated by checkColored; the four values are queued as given, with no range check.
+        operations.addItem(new Rectangle2(x, y, width, height));
+        return this;
+    }
+
+    @Override
+    public final ResourceProvider getProvider()
+    {
+        return provider;
+    }
+
+    @Override
+    public final ShapeBuilder close()
+    {
+        operations.addItem(new CloseFillStroke());
+        return this;
+    }
+
+    public final void setResources(PdfObject resources)
+    {
+        this.resources = resources;
+    }
+
+    public final void setProvider(ResourceProvider provider)
+    {
+        this.provider = provider;
+    }
+
+    @Override
+    public final int getCount()
+    {
+        // Counts pending operators only, so it drops to 0 after finish.
+        return getOperations().size();
+    }
+
+    @Override
+    public final DictLookup setColorSpaceColor(ColorSpaceSpec colorSpace)
+    {
+        checkColored();
+        // Type ids 1, 2, 4 and 16 through 2048 all queue NamedColorB; 8 is not listed, so it
+        // throws like any other unlisted id.
+        switch(colorSpace.getTypeId())
+        {
+        default:
+            throw new ArgumentOutOfRangeException();
+
+        case 1:
+        case 2:
+        case 4:
+        case 16:
+        case 32:
+        case 64:
+        case 128:
+        case 256:
+        case 512:
+        case 1024:
+        case 2048:
+            operations.addItem(new NamedColorB(colorSpace.getColorSpace()));
+            break;
+        }
+        return this;
+    }
+
+    @Override
+    public final DictLookup getColor()
+    {
+        return this;
+    }
+
+    @Override
+    public final ShapeBuilder getPath()
+    {
+        return this;
+    }
+
+    @Override
+    public final PdfIndexedColorSpace asIndexed()
+    {
+        return this;
+    }
+
+    public final ObjectList getOperations()
+    {
+        // Hands out the live list, so changes made through it alter what finish writes.
+        return operations;
+    }
+
+    @Override
+    public final DictLookup setFunctionAlt(FunctionSpec function)
+    {
+        checkColored();
+        // Same input-count grouping as setFunctionColor, but queues ColorAlt, ColorList or
+        // GrayValues instead.
+        switch(function.getInputCount())
+        {
+        default:
+            throw new ArgumentOutOfRangeException();
+
+        case 2:
+        case 4:
+        case 16:
+        case 32:
+        case 64:
+        case 256:
+            operations.addItem(new ColorAlt(function.toCOSObject()));
+            break;
+
+        case 128:
+        case 512:
+        case 1024:
+        case 2048:
+            operations.addItem(new ColorList(function.toCOSObject()));
+            break;
+
+        case 1:
+            operations.addItem(new GrayValues(function.toCOSObject()));
+            break;
+        }
+        return this;
+    }
+
+    @Override
+    public final DictLookup setNamedColor(ColorSpaceSpec colorSpace)
+    {
+        checkColored();
+        // Same id set as setColorSpaceColor, including the missing 8, but queues NamedColor.
+        switch(colorSpace.getTypeId())
+        {
+        default:
+            throw new ArgumentOutOfRangeException();
+
+        case 1:
+        case 2:
+        case 4:
+        case 16:
+        case 32:
+        case 64:
+        case 128:
+        case 256:
+        case 512:
+        case 1024:
+        case 2048:
+            operations.addItem(new NamedColor(colorSpace.getColorSpace()));
+            break;
+        }
+        return this;
+    }
+}

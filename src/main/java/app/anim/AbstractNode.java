@@ -1,0 +1,6 @@
+package app.anim;
+
+/** Abstract base for nodes. */
+public abstract class AbstractNode extends Element
+{
+}

@@ -1,0 +1,7 @@
+/*
+ * Leaf subtype with no members of its own.
+ */
+package app.anim;
+
+public final class BaseRecord extends Leaf {
+}

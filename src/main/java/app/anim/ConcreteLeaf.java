@@ -1,0 +1,9 @@
+/*
+ * Concrete Leaf with no members, for leaves needing no extra data.
+ */
+package app.anim;
+
+public final class ConcreteLeaf extends Leaf
+{
+
+}

@@ -1,0 +1,50 @@
+/*
+ * Stores a FloatVector array and an owner Matrix, and reads the first array element as a narrower
+ * type through ComponentLookup.TypeUtil.safeCast.
+ */
+package app.anim;
+
+import css.values.ComponentLookup;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+
+/** Stores an array of links. */
+public final class LinkHolder extends Element
+{
+    private FloatVector[] links;
+    private Matrix owner;
+  public final void setOwner(Matrix matrix) {   
+      owner = matrix;
+  }
+  public final void setLinks(FloatVector[] items) {   
+      links = items;
+  }
+
+  public final FloatVector[] getLinks() {   
+      return links;
+  }
+  /** Returns the first link as an IntVector, or null when no links are set. */
+  public final IntVector firstTypedLink() {   
+      if (links != null)
+      {
+          // A non-null array must hold at least one element, because links[0] on an empty array
+          // throws ArrayIndexOutOfBoundsException.
+          return ComponentLookup.TypeUtil.safeCast(links[0], IntVector.class);
+      }
+
+      return null;
+  }
+
+  public final Matrix getOwner() {   
+      return owner;
+  }
+  /** Returns the first link as a FloatList, or null when no links are set. */
+  public final FloatList firstOtherLink() {   
+      if (links != null)
+      {
+          // The same rule applies here: a non-null array must hold at least one element.
+          return ComponentLookup.TypeUtil.safeCast(links[0], FloatList.class);
+      }
+
+      return null;
+  }
+}

@@ -1,0 +1,6 @@
+package app.anim;
+
+/** Marker leaf. */
+public final class MarkerNode extends Leaf
+{
+}

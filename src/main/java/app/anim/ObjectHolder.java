@@ -1,0 +1,16 @@
+/*
+ * Value subtype holding one TreeNode reference, read and written without checks.
+ */
+package app.anim;
+
+public final class ObjectHolder extends Value {
+    private TreeNode target;
+
+    public final TreeNode getTarget() {
+        return this.target;
+    }
+
+    public final void setTarget(TreeNode target) {
+        this.target = target;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Value subtype holding one LayerInfo reference, stored and returned as given, with no null check.
+ */
+package app.anim;
+
+public final class RefHolder extends Value {
+    private LayerInfo layerInfo;
+
+    public final void setLayerInfo(LayerInfo layerInfo) {
+        this.layerInfo = layerInfo;
+    }
+
+    public final LayerInfo getLayerInfo() {
+        return this.layerInfo;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Declares one no-argument dispose method for implementers to supply.
+ */
+package app.array2;
+
+public interface Disposable {
+  void dispose();
+}

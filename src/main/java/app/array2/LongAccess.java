@@ -1,0 +1,18 @@
+/*
+ * Parses a 64-bit value from text starting at pos by delegating to LongParser with the caller's
+ * provider.
+ */
+package app.array2;
+
+import app.numparse.LongParser;
+
+/**
+ * Long-integer reading helper.
+ */
+public final class LongAccess {
+
+    public static long readLong(String text, int pos,
+            Invocable provider) {
+        return LongParser.parse(text, pos, provider);
+    }
+}

@@ -1,0 +1,12 @@
+package app.arrays;
+
+/**
+Defines a method to release resources.
+*/
+public interface Disposable
+{
+	/**
+	Releases the resources held by this object.
+	*/
+	void dispose();
+}

@@ -1,0 +1,17 @@
+package app.atoms;
+
+import app.geometry.RawDataFilter;
+import app.reflect.TypeUtil;
+
+final class StringBoxFilter extends RawDataFilter<Box> 
+ {
+	 StringBoxFilter(ContainerAtom source)
+	 {
+	 }
+	
+	@Override
+ public final boolean accepts(Object item) 
+	 {
+		return TypeUtil.matches((Box)item , StringBox.class);
+	 }
+ }

@@ -1,0 +1,16 @@
+/*
+ * Exposes the inherited nibble as a byte through TypeUtil.toByte with argument 6.
+ */
+package app.bits.fields;
+
+import app.values.TypeUtil;
+
+public class ByteField extends NibbleRegisterBase {
+  public ByteField(Element2 dependencyObject) {
+    super(dependencyObject);
+  }
+
+  public final byte getValue() {
+    return TypeUtil.toByte(getNibble(), 6);
+  }
+}

@@ -1,0 +1,16 @@
+/*
+ * Reads a byte by passing pushState's result and 6 to TypeUtil.extractBits.
+ */
+package app.bits.fields;
+
+import app.bits.util.TypeUtil;
+
+public class ModeBits6Reader extends ShapeBase {
+    public ModeBits6Reader(final Element2 element2) {
+        super(element2);
+    }
+
+    public final byte readBits6() {
+        return TypeUtil.extractBits(this.pushState(), 6);
+    }
+}

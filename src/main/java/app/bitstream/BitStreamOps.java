@@ -1,0 +1,44 @@
+/*
+ * Declares accessors over a document model, extending CosDocument so that callers reach the
+ * document, its trees, strings, arrays, version and dictionary through one type; implementations
+ * decide how each part is produced.
+ */
+package app.bitstream;
+
+import app.codec.number.ArrayNode;
+import app.codec.number.CosDocument;
+import app.codec.number.PdfDictionary;
+import app.codec.number.PdfStringModel;
+import app.codec.number.PdfVersion;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Document;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.NameTreeEntry;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfArray;
+
+public interface BitStreamOps extends CosDocument {
+
+  Document getDocument();
+
+  NameTreeEntry getNameTree();
+
+  PdfStringModel getStringModel();
+
+  void setStringModel(final PdfStringModel model);
+
+  PdfArray getArray();
+
+  PdfVersion getVersion();
+
+  ArrayNode getArrayNode();
+
+  /**
+   * Reports a ready state that implementations keep.
+   */
+  boolean isReady();
+
+  boolean getFlag();
+
+  void setFlag(final boolean flag);
+
+  PdfDictionary getDictionary();
+
+}

@@ -1,0 +1,275 @@
+/*
+ * Holds an open PDF document read from a stream: the constructor wires a reader, a cross-reference
+ * table, a trailer and a list of cross-reference sections, and the getters read trailer entries
+ * through that list. The first section wraps the trailer built here; later sections are consulted
+ * only for Info. Catalog and page tree are built lazily and cached, and dispose closes the reader
+ * and drops references.
+ */
+package app.bitstream;
+
+import app.arrays.ArgumentOutOfRangeException;
+import app.arrays.StringHelper;
+import app.codec.number.ArrayNode;
+import app.codec.number.CosDocument;
+import app.codec.number.DocumentContext;
+import app.codec.number.PdfDictionary;
+import app.codec.number.PdfLocatable;
+import app.codec.number.PdfObject;
+import app.codec.number.PdfStringModel;
+import app.codec.number.PdfVersion;
+import app.security.encryption.EncryptionFilter;
+import app.stream.lexer.ByteReader;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StreamTextReader;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Document;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.NameTreeEntry;
+import app.tree.PageList;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfArray;
+import pdf.factory.PdfObjectFactory;
+import pdf.reader.xref.XRefTable;
+
+public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
+	// 为给定流和PDF次版本号（1到7）构造文档。
+	public PdfDocumentImpl(AsyncStream stream, int minorVersion) {
+		// Only minor versions 1 through 7 are accepted; e.g. 4 yields the header "PDF-1.4" and the
+		// version string "1.4".
+		if (minorVersion <= 0 || minorVersion > 7)
+			throw new ArgumentOutOfRangeException("version");
+		this.stream = stream;
+		blue = PdfObjectFactory.createContext();
+		// The reader is assigned inside this call, so it exists before the cross-reference table
+		// that reads through it.
+		structureCache = PdfObjectFactory.createXRefTable(this,
+				reader = PdfObjectFactory.createReader(stream, true));
+		applyStyleName = new ObjectList();
+		LOCK = PdfObjectFactory.createVersion(StringHelper.formatMessage(
+				"PDF-1.{0}", minorVersion));
+		trailer = PdfObjectFactory.createTrailer(this);
+		PdfObjectFactory.setDocumentVersion(this,
+				StringHelper.formatMessage("1.{0}", minorVersion));
+		// The section holding the trailer goes in at index 0, which getTrailer, getTrailer2 and
+		// getCrypto read; initDocument runs last, once every field is set.
+		applyStyleName.addItem(PdfObjectFactory.createSection(this, trailer));
+		PdfObjectFactory.initDocument(this);
+	}
+
+	@Override
+	public final String getName6() {
+		return version;
+	}
+
+	private String version = "";
+
+	@Override
+	public final CosDocument getParentDocument() {
+		return this;
+	}
+
+	// 从流的指定位置读取数据，读取后恢复原位置。
+	public final int readAt(byte[] serializableByteArray, int startIndex,
+			int readOffset, int size) {
+		// The position is saved and restored so sequential reads elsewhere are not moved; because
+		// the offset is an int, only positions up to Integer.MAX_VALUE can be addressed.
+		long pos = reader.getPosition();
+		reader.seek(startIndex, 0);
+		int read = reader.readRaw(serializableByteArray, readOffset, size);
+		reader.seek(pos, 0);
+		return read;
+	}
+
+	// 获取文档的加密字典（Trailer.Encrypt)；若未加密，则返回NULL。
+	@Override
+	public final PdfDictionary getEncryption() {
+		PdfObject encrypt = getTrailer2().getValueOf("Encrypt");
+		if (encrypt != null)
+			return encrypt.asDictionary();
+		return null;
+	}
+
+	// 以检测文件是否兼容PDF/A.
+	@Override
+	public final boolean isPdfA() {
+		if (getCatalog().getMetadata() != null) {
+			// The whole metadata stream is read to text and searched for the pdfaid:part marker; a
+			// document without metadata gives false.
+			return StringHelper.contains(new StreamTextReader(getCatalog()
+					.getMetadata().getStreamData().openStream()).readToEnd(),
+					"pdfaid:part");
+		}
+		return false;
+	}
+
+	// 返回文档上下文的Trailer字典
+	@Override
+	public final PdfDictionary getTrailer() {
+		return ((PdfLocatable) applyStyleName.getItem(0)).getTrailer();
+	}
+
+	// 检索Trailer中的ID。
+	@Override
+	public final ArrayNode getIDs() {
+		PdfObject id = getTrailer2().getValueOf("ID");
+		if (id != null)
+			return id.toArray();
+		return null;
+	}
+
+	@Override
+	public final PdfVersion getCosDoc() {
+		return LOCK;
+	}
+
+	// 获取页面树，首次访问时创建。
+	@Override
+	public final PageList getPages() {
+		// Built once from the catalog's Pages entry and reused afterwards.
+		if (pages == null) {
+			pages = PdfObjectFactory.createPages(getCatalog().getObject().asDictionary()
+					.getValueOf("Pages").asModel());
+		}
+		return pages;
+	}
+
+	// 关闭读取器并释放引用。
+	@Override
+	public final void dispose() {
+
+		// After disposal most getters return null or fail; a repeated call skips closing because
+		// reader is then null.
+		if (reader != null)
+			reader.close();
+		LOCK = null;
+		structureCache = null;
+		reader = null;
+		applyStyleName = null;
+		enterStyle = null;
+		pages = null;
+		getEnumValue = null;
+		stream = null;
+		blue = null;
+
+	}
+
+	@Override
+	public final DocumentContext getContext() {
+		return blue;
+	}
+
+	// 获取有关当前文档的流信息。
+	@Override
+	public final AsyncStream getStream() {
+		return stream;
+	}
+
+	// 获取交叉引用表。
+	@Override
+	public final ObjectList getXref2() {
+		return applyStyleName;
+	}
+
+	@Override
+	public final void setInfo(PdfStringModel info) {
+		// Null removes the Info entry rather than storing a null value.
+		if (info != null)
+			getTrailer2().putEntry("Info", info);
+		else
+			getTrailer2().remove("Info");
+	}
+
+	@Override
+	public final PdfDictionary getTrailer2() {
+		// The trailer field is set in the constructor, so the first section is used only if it is
+		// null.
+		if (trailer != null)
+			return trailer;
+		return ((PdfLocatable) applyStyleName.getItem(0)).getError();
+	}
+
+	// 获取交叉引用表。
+	@Override
+	public final XRefTable getXref() {
+		return structureCache;
+	}
+
+	// 获取Info条目，依次查找各交叉引用段的Trailer。
+	@Override
+	public final PdfStringModel getInfo() {
+		PdfObject info = getTrailer2().getValueOf("Info");
+		// An entry counts only if its value is non-null; otherwise later sections are searched
+		// from index 1 in list order, and null means none had one.
+		if (info != null && info.getValue() != null)
+			return info.asModel();
+		for (int i = 1; i < applyStyleName.size(); i++) {
+			info = ((PdfLocatable) applyStyleName.getItem(i)).getError()
+					.getValueOf("Info");
+			if (info != null && info.getValue() != null)
+				return info.asModel();
+		}
+		return null;
+	}
+
+	// 读取加密信息期间暂时关闭读取器上下文的加密处理。
+	@Override
+	public final EncryptionFilter getCrypto() {
+		// Decryption is switched off so the encryption data is read as stored, and the previous
+		// flag is restored in finally even if reading throws.
+		boolean flag = reader.getContext().isCryptoEnabled();
+		try {
+			reader.getContext().setCryptoEnabled(false);
+			return ((PdfLocatable) applyStyleName.getItem(0)).getCrypto();
+		} finally {
+			reader.getContext().setCryptoEnabled(flag);
+		}
+	}
+
+	// 获取SourceAccess。
+	@Override
+	public final NameTreeEntry getSourceAccess() {
+		return getEnumValue;
+	}
+
+	// 获取文档的目录/
+	@Override
+	public final Document getCatalog() {
+		// Cached after the first success; if Root is absent nothing is cached and the lookup
+		// repeats on the next call.
+		if (enterStyle == null) {
+			PdfObject root = getTrailer2().getValueOf("Root");
+			if (root != null)
+				enterStyle = PdfObjectFactory.createCatalog(root.asModel());
+		}
+		return enterStyle;
+	}
+
+	// 设置文件的修改状态。
+	@Override
+	public final void setModified(boolean value) {
+		getDouble = value;
+	}
+
+	@Override
+	public final boolean isModified() {
+		return getDouble;
+	}
+
+	private AsyncStream stream;
+	private DocumentContext blue;
+	private PdfVersion LOCK;
+
+	// 交叉引用段列表。
+	private ObjectList applyStyleName;
+	// 标准xref表。
+	private XRefTable structureCache;
+	// 文件的目录。
+	private Document enterStyle;
+	// 如果编辑了文档的任何部分，则设置下面的标志为真。
+	private boolean getDouble;
+	private PdfDictionary trailer;
+
+	private ByteReader reader;
+	// 名称树
+	private NameTreeEntry getEnumValue;
+	// 页面树。如有必要只创建第一次。
+	private PdfArray pages;
+}

@@ -1,0 +1,20 @@
+/*
+ * Consumes a record without keeping any of its content: apply moves the underlying stream past the
+ * record's extra bytes and leaves the array slot unchanged.
+ */
+package app.bytecode.handlers;
+
+import app.imaging.ResizeState;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
+import app.imaging.metafile.emf.format.codec.io.RecordReader;
+import app.imaging.metafile.emf.records.EmfRecord;
+
+public final class ClipEffect extends RecordBase {
+
+    @Override
+    public final boolean apply(EmfRecord[] r, RecordReader b, ResizeState cs) {
+        // skips the record's extra bytes, relative to the current position
+        b.getBaseStream().seek(r[0].getExtra(), 1);
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package app.bytecode.handlers;
+
+import app.codec2.QuadArrayCodec;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.lib.media.drawing.emf.format.util.TypeUtil;
+import app.graphics.shapes.Entity;
+import app.graphics.shapes.ShapeAnchor;
+
+/// Record handler that reads and writes a ShapeAnchor.
+public class SwapOperandsRewriter extends RecordBase {
+
+    /// Wraps transforms[0] in a ShapeAnchor filled from the stream.
+    @Override
+    public boolean read(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
+        var anchor = new ShapeAnchor(transforms[0]);
+        anchor.setStartMatrix(QuadArrayCodec.readQuad(rawStreamReader));
+        anchor.setEndMatrix(QuadArrayCodec.readQuad(rawStreamReader));
+        anchor.setZOrder(rawStreamReader.readInt32());
+        transforms[0] = anchor;
+        return true;
+    }
+
+    /// Writes the ShapeAnchor's fields to the stream.
+    @Override
+    public void write(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
+        var anchor = TypeUtil.cast(entityArray, ShapeAnchor.class);
+        QuadArrayCodec.writeQuad(anchor.getStartMatrix(), writer);
+        QuadArrayCodec.writeQuad(anchor.getEndMatrix(), writer);
+        writer.writeInt(anchor.getZOrder());
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Reads and writes a value against a ByteStream, and attaches an EndOfStreamException.
+ */
+package app.cache;
+
+import app.file.ByteStream;
+
+public interface ValueFixup {
+
+  void setValue(ByteStream tjv, Object value);
+
+  Object getValue(ByteStream tjv);
+
+  void attach(EndOfStreamException store);
+}

@@ -1,0 +1,2951 @@
+/*
+ * Implements a drawing context on top of an AWT Graphics2D taken from an image writer's backing
+ * BufferedImage, so every call changes that image's pixels. Geometry calls build a GraphicsPath or
+ * AWT shape and pass it to the ShapePainter (fills), ShapeDrawer (pen outlines) or ImageDrawer
+ * (images) helpers. Text calls go through font substitution, optional native-digit substitution
+ * and TextLayout. The world transform lives in stateMatrix, and its inverse is cached in
+ * currentTransform, which each transform-changing method refreshes. Clipping is worked out in
+ * device space by applyClipArea and setClipShape, and saved states form a RenderState chain that
+ * pushClipState grows and setPen unwinds.
+ */
+package app.canvas;
+
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.Paint;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.NoninvertibleTransformException;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import css.values.Contracts.Logger2;
+import app.geom.transform.ShapeConverter;
+import app.collections.RecordEnumerator;
+import composite.CompositeController;
+import psd.error.ArgumentException;
+import psd.error.ArgumentNullException;
+import app.fonts.FontSubstitution;
+import app.geom.path.GraphicsContainer;
+import app.geom.path.GraphicsPath;
+import app.geom.path.RenderState;
+import app.geom.path.Transform2D;
+import app.globalization.CultureInfo;
+import app.imaging.ImageAttributes;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import app.lang.Ref;
+import app.math.FloatMath;
+import app.metafile.EmfMetafileHeader;
+import app.metafile.MetafileHeader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.MetafileRecord;
+import app.text.TextLayout;
+import app.text.measure.TextLine;
+import app.util.AbstractValue;
+import app.util.ColorSpaces;
+import app.util.GlyphFactory;
+import app.util.ImageResampler;
+
+/**
+ * Integer modes and DPI values are kept in plain fields, and several getters return a field whose
+ * name differs from the getter. For example, getWidth returns the page unit from setPageUnit,
+ * getOpacity and getMiterLimit return the horizontal and vertical DPI, and getDashPhase returns
+ * the page scale from setMiterLimit.
+ */
+final class Graphics2DCanvas extends RenderContext
+{
+
+	/**
+	 * Used as a practically unbounded layout extent when text is measured. As a float it becomes
+	 * about 2.147e9, which is still finite, unlike Float.POSITIVE_INFINITY.
+	 */
+	private static int LOCK = Integer.MAX_VALUE;
+
+	/**
+	 * Written by setJoinStyle, returned by getJoinStyle, and tested by isSimpleRendering.
+	 */
+	private int alphaMode;
+	/**
+	 * Text hint mode last passed to setFillRule, returned by getRenderHintValue; text measuring
+	 * and drawing reapply it afterwards.
+	 */
+	private int antialias;
+	/**
+	 * Top of a singly linked stack of saved states; null while nothing has been pushed.
+	 */
+	private RenderState stateChain;
+	@Deprecated
+	private ShapePainter shapeRenderer;
+	/**
+	 * Draws every pen-outlined path: rectangles, ellipses, curves, polygons, lines and arcs.
+	 */
+	private ShapeDrawer fillPainter;
+	/**
+	 * Handles all image drawing: mapped, scaled, sectioned and transformed.
+	 */
+	private ImageDrawer pathRenderer;
+	/**
+	 * Normalised interpolation mode. setBlendMode sets it, and getAntialias recomputes it from the
+	 * Graphics2D hint actually in force.
+	 */
+	private Integer interpolationMode;
+	/**
+	 * Value last passed to setInterpolation, returned by getRenderQualityValue.
+	 */
+	private int smoothingMode;
+	/**
+	 * Page unit; setPageUnit rejects 0, getWidth returns it, and buildTransform and the unit
+	 * conversions read it.
+	 */
+	private int joinStyle;
+	/**
+	 * Page scale; setMiterLimit keeps it positive, and getDashPhase returns it for buildTransform
+	 * and getAwtTransform.
+	 */
+	private float miterLimit;
+	/**
+	 * Cached inverse of the world transform. getClip2 uses it to map the device-space clip back
+	 * into world coordinates, so each method that changes stateMatrix refreshes it.
+	 */
+	private AffineTransform currentTransform;
+	/**
+	 * Point stored by setBrush and returned by getPaint2; starts at (0, 0).
+	 */
+	private Point2 brush;
+	/**
+	 * Horizontal DPI of the target image, returned by getOpacity. playMetafile swaps it for the
+	 * metafile's DPI while records play.
+	 */
+	private float imageWidth;
+	/**
+	 * Vertical DPI, returned by getMiterLimit and swapped in playMetafile the same way as
+	 * imageWidth.
+	 */
+	private float imageHeight;
+	/**
+	 * Pixel size of the target image; read only by equals.
+	 */
+	private Rectangle pageBounds;
+	/**
+	 * Value from setCapStyle, in the range 0..12, returned by getClipCount.
+	 */
+	private int alphaMaskType;
+	/**
+	 * Holds the compositing mode (getHeight/setStrokeWidth) and compositing quality
+	 * (getTextMode/setRenderHint).
+	 */
+	private CompositeController textHints;
+	/**
+	 * Raw mode last passed to setBlendMode, before it is normalised into interpolationMode.
+	 */
+	Integer interpolationHint;
+	Graphics2D graphics;
+	AbstractImageWriter sourceImage;
+	/**
+	 * World transform; the transform-appending methods change its AffineTransform in place.
+	 */
+	Transform2D stateMatrix;
+
+	Graphics2DCanvas(AbstractImageWriter image)
+	{
+		alphaMode = 0;
+		interpolationMode = 3;
+		interpolationHint = interpolationMode;
+		smoothingMode = 0;
+		alphaMaskType = 4;
+		joinStyle = 1;
+		miterLimit = 1.0F;
+		currentTransform = new AffineTransform();
+		brush = new Point2(0, 0);
+		stateChain = null;
+		shapeRenderer = new ShapePainter(this);
+		fillPainter = new ShapeDrawer(this);
+		pathRenderer = new ImageDrawer(this);
+		// The helpers above are built before this check, but an exception here still means no
+		// canvas is returned.
+		if (image == null)
+		{
+			throw new ArgumentNullException("Value of 'image' cannot be null");
+		}
+		// An image whose pixel format carries the planar flag cannot provide a Graphics2D, so it
+		// is rejected before the bitmap is touched.
+		if (AbstractImageWriter.hasPlanarFlag(image.getPixelFormat()))
+		{
+			throw new RuntimeException(
+				"Cannot create graphic object from indexed image format");
+		}
+		else
+		{
+			// Draws directly into the bitmap's BufferedImage graphics, so each drawing call
+			// modifies the source image.
+			graphics = (Graphics2D) image.getEncoderState().getBitmap()
+				.getBufferedImage().getGraphics();
+			sourceImage = image;
+			stateMatrix = new Transform2D();
+			getGraphics2D().setRenderingHint(RenderingHints.KEY_COLOR_RENDERING,
+				RenderingHints.VALUE_COLOR_RENDER_QUALITY);
+			// These setters read and write the Graphics2D hints, so they must run after graphics
+			// is assigned. Mode 3 selects bilinear interpolation. Fill rule 0 gives text
+			// antialiasing on with fractional metrics off. Interpolation 3 gives speed rendering
+			// with antialiasing off.
+			setBlendMode(3);
+			setFillRule(0);
+			setInterpolation(3);
+			setCapStyle(4);
+			imageWidth = sourceImage.getDpiX();
+			imageHeight = sourceImage.getDpiY();
+			pageBounds = new Rectangle(sourceImage.getWidth(),
+				sourceImage.getHeight());
+			textHints = new CompositeController(this);
+			// Stores the canvas and its DPI as rendering hints, so they can be read from the
+			// Graphics2D alone.
+			graphics.setRenderingHint(AbstractValue.CANVAS, this);
+			graphics.setRenderingHint(AbstractValue.DPI_X, imageWidth);
+			graphics.setRenderingHint(AbstractValue.DPI_Y, imageHeight);
+		}
+	}
+
+	/**
+	 * Wraps this canvas and the given transform in a new RenderState, links it above the current
+	 * top and makes it the top. The returned state is the token that setPen later unwinds to.
+	 */
+	private RenderState pushClipState(Transform2D transform, boolean isClippingState)
+	{
+		RenderState level = new RenderState(this, transform, isClippingState);
+		level.setParent(stateChain);
+		stateChain = level;
+		return level;
+	}
+
+	/**
+	 * Maps the area from world space to device space: first through the world matrix, then through
+	 * the page-unit/page-scale transform. It then combines the result with the current clip. Mode
+	 * 0 replaces the clip, 1 intersects, 2 unions, 3 takes the exclusive or, 4 removes the new
+	 * area from the old, and 5 keeps the new area minus the old.
+	 */
+	private void applyClipArea(Area d, int clipMode)
+	{
+		Shape shape =
+			ColorSpaces.toShape(ColorSpaces.transformArea(
+				ColorSpaces.transformArea(d, getTransformCopy().getTransform()),
+				buildTransform(this)));
+		if (clipMode == 0)
+		{
+			// On replacement the cached inverse is refreshed from the world transform; mode 5 does
+			// the same after combining.
+			currentTransform = transformCopy(getTransformCopy());
+			setClipShape(shape);
+			return;
+		}
+		else
+		{
+			Shape shape1 = getGraphics2D().getClip();
+			if (shape1 == null)
+			{
+				// With no clip set, the old region is the bounds of an unbounded DrawOp, so the
+				// combining below works against the whole plane.
+				shape1 = (new DrawOp()).getBounds();
+			}
+			Area area =
+				new Area(ColorSpaces.toShape(shape1));
+			Area area1 = new Area(shape);
+			switch (clipMode)
+			{
+			default:
+				// Any mode outside 1..5 throws here before the clip is touched.
+				throw new ArgumentException();
+
+			case 1:
+				area.intersect(area1);
+				setClipShape(area);
+				return;
+
+			case 2:
+				area.add(area1);
+				setClipShape(area);
+				return;
+
+			case 3:
+				area.exclusiveOr(area1);
+				setClipShape(area);
+				return;
+
+			case 4:
+				area.subtract(area1);
+				setClipShape(area);
+				return;
+
+			case 5:
+				area1.subtract(area);
+				setClipShape(area1);
+				currentTransform = transformCopy(getTransformCopy());
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Concatenates into stateMatrix's own AffineTransform, with transformOrder choosing prepend or
+	 * append. Callers must refresh currentTransform afterwards.
+	 */
+	private void appendTransform(
+		AffineTransform affinetransform1, int transformOrder)
+	{
+		Transform2D.concatenateTransform(stateMatrix.getTransform(),
+			affinetransform1, transformOrder);
+	}
+
+	/**
+	 * Inverts the page transform from buildTransform. A singular one, such as a zero scale, is
+	 * logged and replaced by the identity, so callers always get a usable transform.
+	 */
+	private static AffineTransform inverseTransform(
+		RenderContext d)
+	{
+		AffineTransform affinetransform1 = buildTransform(d);
+		AffineTransform result;
+		try
+		{
+			result = affinetransform1.createInverse();
+		}
+		catch (NoninvertibleTransformException e)
+		{
+			Logger2.logMessage(e.getMessage());
+			result = new AffineTransform();
+		}
+		return result;
+	}
+
+	/**
+	 * Null removes the clip. A normalised rectangle at least as wide or as tall as the unbounded
+	 * DrawOp's bounds is also treated as no clip, so the bounds returned by new DrawOp()
+	 * themselves give a null clip. Any other shape is set as given, not in normalised form.
+	 */
+	private void setClipShape(Shape shape)
+	{
+		if (shape == null)
+		{
+			getGraphics2D().setClip(null);
+			return;
+		}
+		Shape shape1 = ColorSpaces.normalizeShape(shape);
+		if (shape1 instanceof Rectangle2D.Double)
+		{
+			Rectangle rectangle = (new DrawOp()).getBoundsRect();
+			if ((shape1.getBounds2D().getWidth() >= (double) rectangle.width)
+				|| (shape1.getBounds2D().getHeight() >= (double) rectangle.height))
+			{
+				getGraphics2D().setClip(null);
+			}
+			else
+			{
+				getGraphics2D().setClip((Rectangle2D.Double) shape1);
+			}
+		}
+		else
+		{
+			getGraphics2D().setClip(shape);
+		}
+	}
+
+	/**
+	 * For each of the four listed characters, a doubled occurrence is repeatedly replaced by a
+	 * single one until the length stops changing. Any run therefore collapses to one: a run of
+	 * four becomes two, then one. The loop ends because every pass either shortens the string or
+	 * leaves it unchanged.
+	 */
+	private static String stripCombiningMarks(String s)
+	{
+		final String[] combiningMarks =
+		{
+			"\u0483\u0483", "\u0484\u0484", "\u0485\u0485", "\u0486\u0486"
+		};
+		String currentString = s;
+		for (String combiningMark : combiningMarks)
+		{
+			while (true)
+			{
+				String newString =
+					currentString.replaceAll(combiningMark, combiningMark.substring(1));
+				if (newString.length() == currentString.length())
+				{
+					break;
+				}
+				currentString = newString;
+			}
+		}
+		return currentString;
+	}
+
+	/**
+	 * Both factors are made positive. If neither is below 1, the same instance is returned and no
+	 * copy is made. Otherwise each factor is inverted before resampling, so 0.5 becomes 2 and 4
+	 * becomes 0.25. A zero factor becomes infinity after inversion.
+	 */
+	static RasterImage scaleImage(
+		final RasterImage image,
+		float widthFactor, float heightFactor)
+	{
+		widthFactor = Math.abs(widthFactor);
+		heightFactor = Math.abs(heightFactor);
+		if (widthFactor >= 1F && heightFactor >= 1F)
+			return image;
+
+		widthFactor = 1F / widthFactor;
+		heightFactor = 1F / heightFactor;
+
+		RasterImage scaledImage = null;
+
+		// For a planar pixel format, the image is drawn at the origin of a new raster in a fixed
+		// format. Any other format is simply copied.
+		if (AbstractImageWriter.hasPlanarFlag(image.getPixelFormat()))
+		{
+			scaledImage = new RasterImage(image.getWidth(), image.getHeight(),
+				2498570);
+			RenderContext.fromImage(scaledImage).setBrushOrigin(image, new Point2(0, 0));
+		}
+		else
+		{
+			scaledImage = (RasterImage) image.copy();
+		}
+
+		int width = image.getWidth();
+		int height = image.getHeight();
+		// Pixels are unpacked as [x][y][alpha, red, green, blue], each masked to 0..255, resampled
+		// in place, and written back over the original width and height.
+		int[][][] data = new int[width][height][4];
+
+		for (int x = 0; x < width; x++)
+		{
+			for (int y = 0; y < height; y++)
+			{
+				Color color = image.getPixelAt(x, y);
+				data[x][y][0] = color.getAlpha() & 0xff;
+				data[x][y][1] = color.getRed() & 0xff;
+				data[x][y][2] = color.getGreen() & 0xff;
+				data[x][y][3] = color.getBlue() & 0xff;
+			}
+		}
+
+		ImageResampler.resample(data, widthFactor, heightFactor);
+
+		for (int x = 0; x < width; x++)
+		{
+			for (int y = 0; y < height; y++)
+			{
+				Color color =
+					Color.fromArgbComponents(data[x][y][0], data[x][y][1],
+						data[x][y][2], data[x][y][3]);
+				scaledImage.setPixel(x, y, color);
+			}
+		}
+
+		return scaledImage;
+	}
+
+	/**
+	 * Detaches the top state and returns it. The chain must not be empty, because the top is
+	 * dereferenced.
+	 */
+	private RenderState popState()
+	{
+		RenderState currentState = stateChain;
+		stateChain = currentState.getParent();
+		return currentState;
+	}
+
+	/**
+	 * Removes every NUL character; "\000" is the octal escape for U+0000.
+	 */
+	private static String stripNulls(String s)
+	{
+		return s.replaceAll("\000", "");
+	}
+
+	/**
+	 * A width of 0 means the layout width is unbounded. When the format has a nonzero alignment,
+	 * the text is first measured with no limit along the line, and the leftover space across the
+	 * lines shifts the start point. Alignment 1 uses half of that space. For example, in a
+	 * 100-high box with 30-high text, alignment 1 gives trim 35, fitY = y + 35 and layoutHeight
+	 * 65.
+	 */
+	private void drawTextInternal(
+		String text, FontFallback fontRef, FontFallback fontRefForTextBounds, Brush textBrush, float x,
+		float y, float width, float height,
+		ShapePath stringFormat)
+	{
+		FontFallback boundsFont = fontRefForTextBounds;
+		if (width == 0.0F)
+		{
+			width = Float.POSITIVE_INFINITY;
+		}
+		float fitX;
+		float fitY;
+		float layoutWidth;
+		float layoutHeight;
+		boolean noClip = true;
+
+		if (stringFormat != null && stringFormat.getAlignment() != 0)
+		{
+			float tempWidth = stringFormat.isVertical() ? LOCK : width;
+			float tempHeight = stringFormat.isVertical() ? height : LOCK;
+
+			// We have the expanse of the string to be printed vs the
+			// size of the area the string will be printed
+			FloatSize expanse = measureTextInternal(text, fontRef,
+				stringFormat, tempWidth,
+				tempHeight, null);
+
+			float boundsWidth;
+			float boundsHeight;
+			// With an unbounded width the bounds count as zero, so trim is negative and the text
+			// moves back by its own extent. A 20-high line moves up 20, or up 10 when centred.
+			if (FloatMath.isInfinite(width))
+			{
+				boundsHeight = 0.0F;
+				boundsWidth = 0.0F;
+			}
+			else
+			{
+				boundsHeight = height;
+				boundsWidth = width;
+			}
+
+			// remaining white space along the direction of the text
+			float trim;
+			if (stringFormat.isVertical())
+			{
+				trim = boundsWidth - expanse.getWidth();
+			}
+			else
+			{
+				trim = boundsHeight - expanse.getHeight();
+			}
+
+			if (stringFormat.getAlignment() == 1)
+			{
+				trim /= 2.0F;
+			}
+
+			if (!stringFormat.isVertical())
+			{
+				fitY = y + trim;
+				fitX = x;
+				if (!FloatMath.isInfinite(height))
+				{
+					layoutHeight = height - trim;
+				}
+				else
+				{
+					layoutHeight = height;
+				}
+				layoutWidth = width;
+			}
+			else
+			{
+				// In vertical layout, right-to-left text with alignment 2 keeps its original x
+				// instead of being shifted by the trim.
+				if (stringFormat.isRightToLeft()
+					&& stringFormat.getAlignment() == 2)
+				{
+					fitX = x;
+				}
+				else
+				{
+					fitX = x + trim;
+				}
+				if (!FloatMath.isInfinite(width))
+				{
+					layoutWidth = width - trim;
+				}
+				else
+				{
+					layoutWidth = width;
+				}
+				fitY = y;
+				layoutHeight = height;
+			}
+		}
+		else
+		{
+			fitX = x;
+			fitY = y;
+			layoutWidth = width;
+			layoutHeight = height;
+		}
+		// Paint and transform are captured here and restored in the outer finally, so the
+		// Graphics2D state is unchanged after drawing even if drawing fails.
+		Paint previousPaint = getGraphics2D().getPaint();
+		AffineTransform previousTransform =
+			getGraphics2D().getTransform();
+
+		try
+		{
+			getGraphics2D().setPaint(textBrush);
+			getGraphics2D().setTransform(getAwtTransform());
+
+			if (!FloatMath.isInfinite(layoutWidth)
+				&& (stringFormat == null || !stringFormat.isNoClip()))
+			{
+				noClip = false;
+			}
+			// The text is clipped only when the width is finite, the format does not ask for no
+			// clipping, and both extents are nonzero. The clip rectangle uses the original x, y,
+			// width and height, not the shifted start point.
+			boolean clipped = !noClip && layoutWidth != 0.0F
+				&& layoutHeight != 0.0F;
+			Shape oldClip = null;
+
+			if (clipped)
+			{
+				// The old clip is read under getAwtTransform, which was set just above. The
+				// finally block sets that same transform again before restoring the clip, because
+				// Graphics2D reads and writes the clip in the current user space.
+				oldClip = getGraphics2D().getClip();
+				getGraphics2D().clip(
+					new Rectangle2D.Float(x, y, width, height));
+			}
+
+			try
+			{
+				// When no separate bounds font is passed, boundsFont stays the raw argument (null)
+				// instead of a resolved font.
+				FontFallback renderFont = GlyphFactory.resolveFont(this, fontRef);
+				if (fontRefForTextBounds != null)
+				{
+					boundsFont =
+						GlyphFactory.resolveFont(
+							this, fontRefForTextBounds);
+				}
+
+				final TextLayout l =
+					new TextLayout(this, text, renderFont, boundsFont,
+						getGraphics2D().getFontRenderContext(),
+						stringFormat, layoutWidth, layoutHeight, false);
+
+				// The layout's own transform is applied once, and each line's transform is taken
+				// after it, so resetting to lineTransform at the end of every iteration removes
+				// only that line's italic shear.
+				getGraphics2D().transform(l.getTransform());
+
+				for (TextLine layout = l.nextLine(); layout != null; layout = l
+					.nextLine())
+				{
+					final AffineTransform lineTransform =
+						getGraphics2D().getTransform();
+
+					float italicXSkew = 0;
+					Transform2D m = new Transform2D();
+					m.multiply(
+						Transform2D.fromAffineTransform(lineTransform));
+					// fonts without a real italic face are sheared
+					if (renderFont.isItalic()
+						&& FontFallback.toAwtFont(renderFont)
+							.getItalicAngle() == 0)
+					{
+						m.getTransform().concatenate(
+							AffineTransform.getShearInstance(-0.17, 0));
+						getGraphics2D().setTransform(m.getTransform());
+						final GraphicsPath path = new GraphicsPath();
+
+						FloatSize fs = layoutTextInPath(text, renderFont, new PointF(
+							fitX, fitY), stringFormat).copy();
+						path.addRectangle(fitX, fitY, fs.getWidth(),
+							fs.getHeight());
+						path.transform(Transform2D.fromAffineTransform(AffineTransform
+							.getShearInstance(-0.17, 0)));
+						FontMetrics fontMetrics =
+							getGraphics2D()
+								.getFontMetrics(
+									FontFallback.toAwtFont(renderFont));
+
+						italicXSkew =
+							path.getPointCount() > 0
+								? fitX
+									- (path.getPoints()[0].getX() + ((path
+										.getLastPoint().getX() - path.getPoints()[0]
+										.getX())
+										* fontMetrics.getAscent()
+										/ fontMetrics.getHeight()))
+								: 0;
+					}
+					// A TransformedPaint brush is bracketed with beginRender/endRender around
+					// every line, and endRender runs even if drawing throws.
+					if (textBrush instanceof TransformedPaint)
+					{
+						((TransformedPaint) textBrush)
+							.beginRender(this);
+						try
+						{
+							layout.draw(this, fitX
+								+ italicXSkew, fitY);
+						}
+						finally
+						{
+							((TransformedPaint) textBrush)
+								.endRender(this);
+						}
+					}
+					else
+					{
+						layout.draw(this, fitX
+							+ italicXSkew, fitY);
+					}
+
+					getGraphics2D().setTransform(lineTransform);
+				}
+			}
+			finally
+			{
+				if (clipped)
+				{
+					getGraphics2D().setTransform(getAwtTransform());
+					getGraphics2D().setClip(oldClip);
+				}
+			}
+
+		}
+		finally
+		{
+			getGraphics2D().setTransform(previousTransform);
+			getGraphics2D().setPaint(previousPaint);
+		}
+	}
+
+	/**
+	 * If GlyphFactory reports that the font needs a fallback, only the family is replaced by the
+	 * fixed family name in the code. Size, style, unit, GDI charset and vertical flag are kept;
+	 * otherwise the font is returned as is.
+	 */
+	private static FontFallback toFallbackFont(FontFallback fontData)
+	{
+		return GlyphFactory.needsFallback(fontData) ? new FontFallback(
+			"Times New Roman", fontData.getSize(), fontData.getStyle(),
+			fontData.getUnit(), fontData.getGdiCharSet(),
+			fontData.isGdiVerticalFont()) : fontData;
+	}
+
+	/**
+	 * Builds the page-to-device transform in three steps. A non-device page unit is scaled by the
+	 * image DPI over the default DPI; for example, DPI twice the default gives a factor of 2. A
+	 * page unit other than 1 is scaled by the page scale. Finally the page unit is converted to
+	 * unit 1.
+	 */
+	private static AffineTransform buildTransform(
+		RenderContext d)
+	{
+		AffineTransform finalTransform = new AffineTransform();
+		if (!ColorSpaces.isDeviceUnit(d.getWidth()))
+		{
+			AffineTransform dpiTransform = new AffineTransform();
+			dpiTransform.scale(d.getOpacity()
+				/ ColorSpaces.getDefaultDpiX(), d.getMiterLimit()
+				/ ColorSpaces.getDefaultDpiY());
+			finalTransform.concatenate(dpiTransform);
+		}
+		if (d.getWidth() != 1)
+		{
+			AffineTransform scaleTransform = new AffineTransform();
+			final float scale = d.getDashPhase();
+			scaleTransform.scale(scale, scale);
+			finalTransform.concatenate(scaleTransform);
+		}
+		AffineTransform viewTransform = new AffineTransform();
+		final double scale = ColorSpaces.convertUnits(d.getWidth(), 1, 1.0);
+		viewTransform.scale(scale, scale);
+		finalTransform.concatenate(viewTransform);
+		return finalTransform;
+	}
+
+	/**
+	 * Null or empty text returns a copy of FloatSize.DEFAULT before the font is checked, so a null
+	 * font throws only for non-empty text. Extents of zero or less become LOCK. When retLinesInt
+	 * is given, it is zeroed and then filled with the line count and character count.
+	 */
+	private FloatSize measureTextInternal(String text, FontFallback fontRef,
+		ShapePath stringFormat, float width, float height,
+		int[] retLinesInt)
+	{
+		if (text == null || text.isEmpty())
+		{
+			return FloatSize.DEFAULT.copy();
+		}
+		if (fontRef == null)
+		{
+			throw new ArgumentNullException("font");
+		}
+		if (width <= 0)
+		{
+			width = LOCK;
+		}
+		if (height <= 0)
+		{
+			height = LOCK;
+		}
+		if (retLinesInt != null)
+		{
+			retLinesInt[0] = 0;
+			retLinesInt[1] = 0;
+		}
+
+		final int previousTextHint = getRenderHintValue();
+
+		try
+		{
+			// Applies the same character mapping, font selection and fallback chain as
+			// drawTextWithBrush, so measured and drawn text use the same font.
+			String ts =
+				FontSubstitution.normalizeText(fontRef,
+					FontSubstitution.mapCharacters(fontRef.getName(), text));
+
+			FontFallback fontRef1 = FontSubstitution.selectFont(fontRef, ts);
+
+			String substitutedName = fontRef1.getName();
+
+			fontRef1 = toFallbackFont(fontRef1);
+
+			// A fallback family that differs from the substituted one is refined against the
+			// actual text by selectFallbackFont.
+			if (!substitutedName.equalsIgnoreCase(fontRef1.getName()))
+			{
+				fontRef1 =
+					FontSubstitution.selectFallbackFont(
+						fontRef1, ts, 1);
+			}
+
+			final FontFallback font1 = fontRef1;
+
+			ts = stripCombiningMarks(stripNulls(ts));
+
+			final FontFallback fontFb = GlyphFactory.resolveFont(this, font1);
+			final FontFallback fontRefFb = GlyphFactory.resolveFont(
+				this, fontRef);
+			final FontFallback fontIs =
+				GlyphFactory.adjustFont(fontFb,
+					stringFormat, getRenderHintValue());
+
+			final TextLayout l =
+				new TextLayout(this, ts, fontIs, fontRefFb,
+					getGraphics2D().getFontRenderContext(),
+					stringFormat, width, height, true);
+
+			final int noOfLines = l.getLineCount();
+			float retw = l.getWidth();
+			float reth = l.getHeight();
+
+			// In vertical layout the measured width and height are swapped so the result is in
+			// page orientation.
+			if (stringFormat != null && stringFormat.isVertical())
+			{
+				float temp = retw;
+				retw = reth;
+				reth = temp;
+			}
+
+			if (retLinesInt != null)
+			{
+				retLinesInt[0] = noOfLines;
+				retLinesInt[1] = l.getCharacterCount();
+			}
+
+			// With no clipping, the measured size is returned. Otherwise each extent is the
+			// smaller of the measured size and the limit. For example, text measuring 120×30 in a
+			// 100×50 box returns 100×30.
+			if (stringFormat != null && stringFormat.isNoClip())
+			{
+				height = reth;
+			}
+			else
+			{
+				if (!(retw > width))
+				{
+					width = retw;
+				}
+				if (!(reth > height))
+				{
+					height = reth;
+				}
+				retw = width;
+			}
+
+			return new FloatSize(retw, height);
+		}
+		finally
+		{
+			// Reapplies the text hint mode captured on entry, so a change made during measuring
+			// does not leak out.
+			setFillRule(previousTextHint);
+		}
+	}
+
+	/**
+	 * Brush is checked before font, so a call with both null reports the brush. When the format
+	 * asks for digit substitution (method 2 or 3 with a positive language id), ASCII numbers in
+	 * the text are rewritten in the culture's native digits before drawing.
+	 */
+	private void drawTextWithBrush(
+		String s, FontFallback fontRef, Brush textBrush,
+		float x, float y, float width, float height,
+		ShapePath stringformat)
+	{
+		String ts = s;
+		FontFallback font = fontRef;
+		ShapePath format = stringformat;
+		if (textBrush == null)
+		{
+			throw new ArgumentNullException("brush");
+		}
+		else if (fontRef == null)
+		{
+			throw new ArgumentNullException("font");
+		}
+		boolean textHintChanged = false;
+		if (stringformat != null)
+		{
+			Ref<FontFallback> fontIs =
+				new Ref<FontFallback>(fontRef);
+			final int lcid = stringformat.getDigitSubstitutionLanguage();
+			if (lcid > 0
+				&& ((stringformat.getDigitSubstitutionMethod() == 3)
+					|| (stringformat.getDigitSubstitutionMethod() == 2)))
+			{
+				CultureInfo culture = new CultureInfo(lcid);
+				// A culture name ending in "IN" is replaced by en-IN for method 2 and by mr-IN
+				// otherwise.
+				if (culture.getName().endsWith("IN"))
+				{
+					if (stringformat.getDigitSubstitutionMethod() == 2)
+					{
+						culture = new CultureInfo("en-IN");
+					}
+					else
+					{
+						culture = new CultureInfo("mr-IN");
+					}
+				}
+				final Ref<List<String>> matchIntStrings =
+					new Ref<List<String>>(new ArrayList<String>());
+
+				final Ref<List<Integer>> matchIntIndex =
+					new Ref<List<Integer>>(new ArrayList<Integer>());
+
+				findNumbers(s, matchIntStrings, matchIntIndex);
+				List<int[]> textSegments = new ArrayList<int[]>();
+				// For cultures other than "ar*", each number is rewritten where it stands. The
+				// first '.' or ',' becomes the culture's decimal separator, each digit 0–9 is
+				// mapped to its native digit, and the result is spliced in at the match index
+				// using the original match length.
+				if (!culture.getName().startsWith("ar"))
+				{
+					// for digits, start by substituting in place numerals
+					int count = matchIntStrings.value.size();
+					for (int i = 0; i < count; i++)
+					{
+						String str =
+							matchIntStrings.value.get(i).replaceFirst("[\\.,]",
+								culture.getNumberFormat().getNumberDecimalSeparator());
+						for (int j = 0; j < 10; j++)
+						{
+							str =
+								str.replaceAll(String.valueOf(j),
+									culture.getNumberFormat().getNativeDigits()[j]);
+						}
+						ts =
+							ts.substring(0, matchIntIndex.value.get(i))
+								+ str
+								+ ts.substring(matchIntIndex.value.get(i)
+									+ matchIntStrings.value.get(i).length());
+					}
+				}
+				else
+				{
+					// For "ar*" cultures, consecutive numbers separated only by whitespace form
+					// one segment. Any other character between two numbers starts a new segment.
+					// For "12 34 x 5", the segments hold numbers {0,1} and {2,2}.
+					int start = 0;
+					int end = 0;
+					for (int i = 0; i < matchIntIndex.value.size() - 1; i++)
+					{
+						int index1 =
+							matchIntIndex.value.get(i)
+								+ matchIntStrings.value.get(i).length();
+						final String stringBetweenNumbers =
+							s.substring(index1, matchIntIndex.value.get(i + 1));
+						String[] splitString =
+							stringBetweenNumbers.split("[\\s]+");
+						// non numeric characters between two numbers
+						// split the text into two ranges
+						if ((splitString.length == 1 && splitString[0].length() > 0)
+							|| splitString.length > 1)
+						{
+							textSegments.add(new int[] {start, end});
+							start = i + 1;
+						}
+						end = i + 1;
+					}
+					textSegments.add(new int[] {start, end});
+					culture.getNumberFormat().setDigitSubstitution(lcid);
+					// numbers of each range are written in reverse order
+					for (final int[] indices : textSegments)
+					{
+						String resultString = "";
+						for (int i = 0; i < indices[1] - indices[0] + 1; i++)
+						{
+							String str =
+								matchIntStrings.value.get(indices[1] - i).replaceFirst(
+									"[\\.,]", culture.getNumberFormat().getNumberDecimalSeparator());
+							for (int j = 0; j < 10; j++)
+							{
+								str =
+									str.replaceAll(String.valueOf(j),
+										culture.getNumberFormat().getNativeDigits()[j]);
+							}
+							if (indices[1] > indices[0]
+								&& (str.startsWith("+") || str.startsWith("-")))
+							{
+								str = str.substring(1) + str.charAt(0);
+							}
+							resultString = resultString + str;
+							if (i < indices[1] - indices[0])
+								resultString =
+									resultString
+										+ ts.substring(matchIntIndex.value.get(indices[1] - i - 1)
+											+ matchIntStrings.value.get(indices[1] - i - 1).length(),
+											matchIntIndex.value.get(indices[1] - i));
+						}
+						ts =
+							ts.substring(0, matchIntIndex.value.get(indices[0]))
+								+ resultString
+								+ ts.substring(matchIntIndex.value.get(indices[1])
+									+ matchIntStrings.value.get(indices[1]).length());
+					}
+				}
+			}
+			font = fontIs.value;
+		}
+		ts = FontSubstitution.normalizeText(font,
+			FontSubstitution.mapCharacters(font.getName(), ts));
+		FontFallback f = FontSubstitution.selectFont(font, ts);
+
+		String substitutedName = f.getName();
+
+		f = toFallbackFont(f);
+
+		if (!substitutedName.equalsIgnoreCase(f.getName()))
+		{
+			f = FontSubstitution.selectFallbackFont(f, ts, 1);
+		}
+		ts = stripCombiningMarks(stripNulls(ts));
+		f = GlyphFactory.adjustFont(f, stringformat, getRenderHintValue());
+		// The local variable shadows the field with the same stored text hint mode.
+		int antialias = getRenderHintValue();
+		// For the font named in this check with a non-regular style, under text hint mode 2 and
+		// with font fallback allowed, text antialiasing is turned off for this draw. The stored
+		// mode is reapplied afterwards through setFillRule.
+		if (f.getName().equalsIgnoreCase("Arial")
+			&& (stringformat == null || !stringformat.isNoFontFallback())
+			&& (antialias == 2) && (f.getStyle() != 0))
+		{
+			RenderingHints hints = getGraphics2D().getRenderingHints();
+			hints.put(RenderingHints.KEY_TEXT_ANTIALIASING,
+				RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+			getGraphics2D().setRenderingHints(hints);
+			textHintChanged = true;
+		}
+
+		// Text with tabs and no format gets a fresh default format with tab stops from
+		// GlyphFactory, so the tabs have positions to expand to.
+		if (ts.contains("\t") && stringformat == null)
+		{
+			// text with tabs needs a format with tab stops
+			format =
+				(ShapePath) ShapePath.create()
+					.copy();
+			format.setTabStops(0.0F, GlyphFactory.getTabStops(this, f));
+		}
+
+		// The original requested font is passed as the bounds font, while the substituted font
+		// does the drawing.
+		drawTextInternal(ts, f, fontRef, textBrush, x, y,
+			width, height, format);
+
+		if (textHintChanged)
+			setFillRule(getRenderHintValue());
+
+	}
+
+	/**
+	 * Inverts a copy, leaving the argument unchanged; this is how currentTransform is derived from
+	 * stateMatrix.
+	 */
+	private static AffineTransform transformCopy(
+		Transform2D affineMatrix)
+	{
+		Transform2D mx = affineMatrix.copy();
+		mx.invert();
+		AffineTransform retval = mx.getTransform();
+		return retval;
+	}
+
+	/**
+	 * Matches integers and decimals with an optional leading '-' or '+' and a ',' or '.' fraction.
+	 * Each match's text and start index are appended in order of occurrence: "-3,5 and 7" gives
+	 * "-3,5" at 0 and "7" at 9.
+	 */
+	private static void findNumbers(String str,
+		Ref<List<String>> matchIntStrings,
+		Ref<List<Integer>> matchIntIndex)
+	{
+		Pattern p = Pattern.compile("((-|\\+:?)?[0-9]+((,|\\.:?)[0-9]+:?)?)",
+			Pattern.CANON_EQ | Pattern.UNICODE_CASE | Pattern.DOTALL
+				| Pattern.MULTILINE | Pattern.CASE_INSENSITIVE | Pattern.UNIX_LINES);
+		Matcher m = p.matcher(str);
+		m.reset();
+		while (m.find())
+		{
+			matchIntStrings.value.add(m.group(1));
+			matchIntIndex.value.add(m.start(1));
+		}
+
+	}
+
+	/**
+	 * Returns the page unit stored by setPageUnit.
+	 */
+	@Override
+	public final int getWidth()
+	{
+		return joinStyle;
+	}
+
+	/**
+	 * Returns the compositing mode held by textHints.
+	 */
+	@Override
+	public final int getHeight()
+	{
+		return textHints.getCompositingMode();
+	}
+
+	/**
+	 * Strokes a cubic Bezier through the four points.
+	 */
+	@Override
+	public final void drawQuad(final Pen pen,
+		final PointF pt1, final PointF pt2, final PointF pt3,
+		final PointF pt4)
+	{
+		strokeQuad(pen, pt1.getX(), pt1.getY(),
+			pt2.getX(), pt2.getY(), pt3.getX(),
+			pt3.getY(), pt4.getX(), pt4.getY());
+	}
+
+	/**
+	 * dx and dy are passed on as the start and sweep angles of an arc outline inside the
+	 * rectangle.
+	 */
+	@Override
+	public final void drawAt(final Pen pen,
+		final RectangleF rectangle, final float dx, final float dy)
+	{
+		drawRectGfx(pen, rectangle.getX(), rectangle.getY(),
+			rectangle.getWidth(), rectangle.getHeight(), dx, dy);
+	}
+
+	/**
+	 * Measures with no format and no size limit, so the result is the natural extent of the text.
+	 */
+	@Override
+	public final FloatSize measureString(final String s,
+		final FontFallback fontRef)
+	{
+		final FloatSize result =
+			measureTextInternal(s, fontRef, null, Float.POSITIVE_INFINITY,
+				Float.POSITIVE_INFINITY, null);
+		return result;
+	}
+
+	/**
+	 * Pushes a non-clipping identity state and returns it; passing it to setPen later unwinds to
+	 * it.
+	 */
+	@Override
+	public final RenderState getFontMetrics2()
+	{
+		final RenderState level =
+			pushClipState(Transform2D.IDENTITY, false);
+		return level;
+	}
+
+	/**
+	 * Converts the path buffer to an AWT Area and combines it with the clip using the given mode
+	 * (0..5).
+	 */
+	@Override
+	public final void setMode(final GraphicsPath path,
+		int combineMode)
+	{
+		if (path == null)
+		{
+			throw new ArgumentNullException("path");
+		}
+		final Area area =
+			new Area(ShapeConverter.toAwtShape(path.getBuffer()));
+		applyClipArea(area, combineMode);
+	}
+
+	/**
+	 * Resets the world transform and its cached inverse to identity; the clip is left as it is.
+	 */
+	@Override
+	public final void save()
+	{
+		stateMatrix.reset();
+		currentTransform = new AffineTransform();
+	}
+
+	/**
+	 * Delegates to the image helper, which maps the source rectangle onto the parallelogram
+	 * points.
+	 */
+	@Override
+	public final void drawImage(final AbstractImageWriter image,
+		final PointF[] parallelogram, final RectangleF sourceRect,
+		int units, final ImageAttributes imageAttributes)
+	{
+		pathRenderer.drawImageMapped(image, parallelogram, sourceRect, units, imageAttributes);
+	}
+
+	/**
+	 * No clip returns an unbounded DrawOp, and an empty clip returns an emptied one. Otherwise the
+	 * device clip is mapped back through the inverse page transform, then through the inverse
+	 * world transform, giving a region in world coordinates.
+	 */
+	@Override
+	public final DrawOp getClip2()
+	{
+		final Shape shape = getGraphics2D().getClip();
+		if (shape == null)
+		{
+			final DrawOp operation = new DrawOp();
+			return operation;
+		}
+		else
+		{
+			final Area area = new Area(shape);
+			if (area.isEmpty())
+			{
+				final DrawOp operation = new DrawOp();
+				operation.makeEmpty();
+				return operation;
+			}
+			Area d = area.createTransformedArea(inverseTransform(this)).createTransformedArea(this.currentTransform);
+			if (d == null)
+			{
+				return null;
+			}
+			else
+			{
+				final GraphicsPath graphicsPath = GraphicsPath.fromShape(d);
+				return new DrawOp(graphicsPath);
+			}
+		}
+	}
+
+	/**
+	 * A null point throws; otherwise the reference is stored as is.
+	 */
+	@Override
+	public final void setBrush(final Point2 brush)
+	{
+		if (brush == null)
+			throw new ArgumentNullException("Argument cannot be null");
+		else
+			this.brush = brush;
+	}
+
+	/**
+	 * Fills a pie inside the integer rectangle, with dx and dy as start and sweep angles.
+	 */
+	@Override
+	public final void setBlendMode2(final Brush brush,
+		final IntRect sourceRect, final float dx, final float dy)
+	{
+		fillPieShape(brush, sourceRect.getX(),
+			sourceRect.getY(), sourceRect.getWidth(),
+			sourceRect.getHeight(), dx, dy);
+	}
+
+	/**
+	 * Searches the chain from the top for the given state. If it is found, states are popped up to
+	 * and including it, and it then reapplies itself to this canvas. For a chain C→B→A, setPen(B)
+	 * pops C and B, leaving A on top. An unknown state changes nothing.
+	 */
+	@Override
+	public final void setPen(final RenderState state)
+	{
+		boolean found = false;
+		RenderState copy = stateChain;
+		while (true)
+		{
+			if (copy == state)
+			{
+				found = true;
+				break;
+			}
+			copy = copy.getParent();
+			if (copy == null)
+			{
+				break;
+			}
+		}
+		if (found)
+		{
+			// not at the right level, adjust stack until we are there
+			for (; popState() != state;) ;
+			state.apply(this);
+		}
+	}
+
+	/**
+	 * Clears the clip and resets the cached inverse to identity, but leaves stateMatrix as it is.
+	 */
+	@Override
+	public final void restore()
+	{
+		currentTransform = new AffineTransform();
+		setClipShape(null);
+	}
+
+	@Override
+	public final void drawRun(final Brush brush,
+		final GraphicsPath gfxPath)
+	{
+		// Fills the path through the ShapePainter.
+		shapeRenderer.fillPath(brush, gfxPath);
+	}
+
+	/**
+	 * Returns a copy of the world transform taken before any adjustment. When the page-unit scale
+	 * factor differs from 1 by more than 0.001 and the unit is not a device unit, it also appends
+	 * a DPI-based scale to the live transform with order 1. That side effect is not part of the
+	 * returned copy.
+	 */
+	final Transform2D getNormalizedMatrix()
+	{
+		final Transform2D m = getTransformCopy();
+		if (Math.abs(ColorSpaces.unitScaleFactor(2,
+			getWidth(), getMiterLimit()) - 1) > 0.001
+			&& !ColorSpaces.isDeviceUnit(getWidth()))
+		{
+			final float scaleX =
+				ColorSpaces.unitScaleFactor(
+					2, getWidth(), getOpacity());
+			final float scaleY =
+				ColorSpaces.unitScaleFactor(
+					2, getWidth(), getMiterLimit());
+			final Transform2D matrix =
+				new Transform2D(scaleX, 0.0F, 0.0F, scaleY, 0.0F, 0.0F);
+			setCompositeMode(matrix, 1);
+		}
+		return m;
+	}
+
+	/**
+	 * World transform combined with the page unit and page scale; this is the transform text is
+	 * drawn under.
+	 */
+	final AffineTransform getAwtTransform()
+	{
+		return ColorSpaces.getDeviceTransform(
+			getTransformCopy().getTransform(), getWidth(),
+			getDashPhase());
+	}
+
+	/**
+	 * Outlines the rectangle with the pen.
+	 */
+	public final void strokeRect(Pen pen,
+		float dx, float dy, float dwidth,
+		float dheight)
+	{
+		final GraphicsPath path = new GraphicsPath();
+		path.addRectangle(dx, dy, dwidth, dheight);
+		fillPainter.draw(pen, path);
+	}
+
+	/**
+	 * Limits measurement to the box; a box extent of zero or less counts as unbounded.
+	 */
+	@Override
+	public final FloatSize measureText(final String s, final FontFallback f,
+		final FloatSize boundingBox, final ShapePath stringFormat)
+	{
+		FloatSize textExtent =
+			measureTextInternal(s, f, stringFormat, boundingBox
+				.getWidth(), boundingBox.getHeight(), null);
+		return textExtent;
+	}
+
+	@Override
+	public final void advance(float sx, float sy, int matOrder)
+	{
+		// A zero factor would make the world transform singular, so it is rejected.
+		if (sx == 0 || sy == 0)
+		{
+			throw new ArgumentException(
+				"Value of 'sx' or 'sy' is invalid");
+		}
+		appendTransform(AffineTransform.getScaleInstance(sx, sy), matOrder);
+		currentTransform = transformCopy(getTransformCopy());
+	}
+
+	@Override
+	public final void applyTransform(
+		final AbstractImageWriter image,
+		final Transform2D matrix)
+	{
+		// Draws the image transformed by the matrix.
+		pathRenderer.drawTransformed(image, matrix, false);
+	}
+
+	@Override
+	public final void drawPolygon(final Pen pen,
+		final PointF[] points, int fillmode, int clipOp, float gama)
+	{
+		// Builds a curve from the points using the fill mode, clip operation and gama arguments,
+		// then outlines it.
+		final GraphicsPath gfxPath = new GraphicsPath();
+		gfxPath.addCurve(points, fillmode, clipOp, gama);
+		fillWith(pen, gfxPath);
+	}
+
+	@Override
+	public final Point2 getPaint2()
+	{
+		// Returns the point stored by setBrush.
+		return brush;
+	}
+
+	@Override
+	public final void fillShape(final Pen pen,
+		final PointF[] points)
+	{
+		// Outlines a closed curve through the points.
+		final GraphicsPath gfxPath = new GraphicsPath();
+		gfxPath.addClosedCurve(points);
+		fillWith(pen, gfxPath);
+	}
+
+	@Override
+	public final void fillRect(final Brush brush, final float x,
+		final float y, final float width, final float height)
+	{
+		// For a TransformedPaint of type 4, the brush's transform is captured and put back in a
+		// finally block, so the brush leaves the call with the same transform it came in with.
+		if ((brush instanceof TransformedPaint)
+			&& ((TransformedPaint) brush).getBrushType() == 4)
+		{
+			Transform2D t =
+				((TransformedPaint) brush).getTransform();
+			try
+			{
+				shapeRenderer.fill(brush, new Rectangle2D.Float(x, y, width,
+					height));
+			}
+			finally
+			{
+				((TransformedPaint) brush).setTransform(t);
+			}
+		}
+		else
+		{
+			shapeRenderer.fill(brush, new Rectangle2D.Float(x, y, width,
+				height));
+		}
+	}
+
+	/**
+	 * The value must be non-null and invertible. It is applied to stateMatrix, and the cached
+	 * inverse is then refreshed.
+	 */
+	@Override
+	public final void concatenate2(
+		final Transform2D value)
+	{
+		Objects.requireNonNull(value, "Value of 'value' cannot be null");
+		if (!value.isInvertible())
+		{
+			throw new ArgumentException(
+				"Value of 'value' is invalid");
+		}
+		value.applyTo(stateMatrix);
+		currentTransform = transformCopy(getTransformCopy());
+	}
+
+	/**
+	 * Fills an ellipse inscribed in the rectangle.
+	 */
+	public final void drawEllipse(final Brush brush, final float x,
+		final float y, final float width, final float height)
+	{
+		shapeRenderer.fill(brush, new Ellipse2D.Float(x, y, width,
+			height));
+	}
+
+	/**
+	 * Returns the value stored by setCapStyle.
+	 */
+	@Override
+	public final int getClipCount()
+	{
+		return alphaMaskType;
+	}
+
+	/**
+	 * Draws from a point with unbounded layout extents, using the given format.
+	 */
+	@Override
+	public final void drawText(final String s,
+		final FontFallback f, final Brush textBrush, final PointF point,
+		final ShapePath stringFormat)
+	{
+		drawTextWithBrush(s, f, textBrush, point.getX(), point.getY(),
+			Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY,
+			stringFormat);
+	}
+
+	/**
+	 * Delegates to the image helper to draw the source rectangle into the destination rectangle.
+	 */
+	@Override
+	public final void drawArc(final AbstractImageWriter image,
+		final RectangleF destinationRect, final RectangleF sourceRect,
+		int units)
+	{
+		pathRenderer.drawRectToRect(image, destinationRect, sourceRect, units);
+	}
+
+	/**
+	 * Fills the rectangle; this is a thin wrapper over fillRect.
+	 */
+	@Override
+	public final void drawPoint(final Brush paint, final RectangleF rect)
+	{
+		fillRect(paint, rect.getX(), rect.getY(),
+			rect.getWidth(), rect.getHeight());
+	}
+
+	/**
+	 * pointCount sets the initial path capacity; the closed curve uses deflection as its tension
+	 * and is outlined.
+	 */
+	@Override
+	public final void drawDashed(final Pen pen,
+		final PointF[] points, float deflection, int pointCount)
+	{
+		final GraphicsPath gfxPath = new GraphicsPath(pointCount);
+		gfxPath.addClosedCurveWithTension(points, deflection);
+		fillWith(pen, gfxPath);
+	}
+
+	/**
+	 * The matrix must be non-null and invertible, so stateMatrix stays invertible. It is appended
+	 * in the requested order, and the inverse is recomputed.
+	 */
+	@Override
+	public final void setCompositeMode(
+		final Transform2D matrix, int combineMode)
+	{
+		if (matrix == null)
+		{
+			throw new ArgumentNullException(
+				"Value of 'matrix' cannot be null");
+		}
+		if (!matrix.isInvertible())
+		{
+			throw new ArgumentException(
+				"Value of 'matrix' is invalid");
+		}
+		appendTransform(matrix.getTransform(), combineMode);
+		currentTransform = transformCopy(getTransformCopy());
+	}
+
+	/**
+	 * Outlines the cubic Bezier through the four points.
+	 */
+	public final void strokeQuad(final Pen pen,
+		final float x1, final float y1, final float x2, final float y2,
+		final float x3, final float y3, final float x4, final float y4)
+	{
+		final GraphicsPath gfxPath = new GraphicsPath();
+		gfxPath.addBezier(x1, y1, x2, y2, x3, y3, x4, y4);
+		fillPainter.draw(pen, gfxPath);
+	}
+
+	/**
+	 * Only 0..12 is accepted.
+	 */
+	@Override
+	public final void setCapStyle(int capStyle)
+	{
+		if (capStyle < 0 || capStyle > 12)
+		{
+			throw new ArgumentException();
+		}
+		alphaMaskType = capStyle;
+	}
+
+	/**
+	 * Stored in alphaMode and read back by getJoinStyle.
+	 */
+	@Override
+	public final void setJoinStyle(int joinStyle)
+	{
+		this.alphaMode = joinStyle;
+	}
+
+	/**
+	 * Outlines an open polyline through the points.
+	 */
+	@Override
+	public final void clipPolygon(final Pen pen,
+		final PointF[] points)
+	{
+		final GraphicsPath gfxPath = new GraphicsPath();
+		gfxPath.addLines(points);
+		fillPainter.draw(pen, gfxPath);
+	}
+
+	/**
+	 * Forwards the integer rectangle to fillRect as floats.
+	 */
+	@Override
+	public final void drawRectInt(final Brush brush, int x,
+		int left, int width, int lineWidth)
+	{
+		fillRect(brush, x, left, width, lineWidth);
+	}
+
+	@Override
+	public final void fillRectBounds(final Brush brush, final IntRect rect)
+	{
+		drawRectInt(brush, rect.getX(), rect.getY(), rect.getWidth(),
+			rect.getHeight());
+	}
+
+	/**
+	 * Null or empty arrays throw. Each rectangle is filled as a separate path, so overlaps are
+	 * painted more than once.
+	 */
+	@Override
+	public final void drawPoints(final Brush brush,
+		final RectangleF[] points)
+	{
+		if (points == null)
+		{
+			throw new ArgumentNullException(
+				"Value of 'rects' cannot be null");
+		}
+		if (points.length == 0)
+		{
+			throw new ArgumentException(
+				"Value of 'rects' cannot be empty");
+		}
+		for (final RectangleF rectangle : points)
+		{
+			final GraphicsPath path = new GraphicsPath();
+			path.addRectangleF(rectangle);
+			shapeRenderer.fill(brush, path.getBuffer());
+		}
+	}
+
+	/**
+	 * False only when the join style stored by setJoinStyle is 2 or 4.
+	 */
+	final boolean isSimpleRendering()
+	{
+		return getJoinStyle() != 4
+			&& getJoinStyle() != 2;
+	}
+
+	/**
+	 * The int parameter is passed as the path's initial capacity, and the float one as the closed
+	 * curve's tension; the curve is then filled.
+	 */
+	@Override
+	public final void drawCurve(
+		final Brush brush, final PointF[] points,
+		int tension, final float capStyle)
+	{
+		final GraphicsPath gfxPath = new GraphicsPath(tension);
+		gfxPath.addClosedCurveWithTension(points, capStyle);
+		drawRun(brush, gfxPath);
+	}
+
+	/**
+	 * Returns the vertical DPI.
+	 */
+	@Override
+	public final float getMiterLimit()
+	{
+		return imageHeight;
+	}
+
+	/**
+	 * Replaces the clip with the path (combine mode 0).
+	 */
+	public final void clipPathRaw(final GraphicsPath gfxPath)
+	{
+		setMode(gfxPath, 0);
+	}
+
+	/**
+	 * Fills an ellipse inscribed in the rectangle.
+	 */
+	@Override
+	public final void drawCircle(final Brush brush,
+		final RectangleF rect)
+	{
+		drawEllipse(brush, rect.getX(), rect.getY(),
+			rect.getWidth(), rect.getHeight());
+	}
+
+	/**
+	 * Delegates to the image helper, passing every mode and the image attributes unchanged.
+	 */
+	@Override
+	public final void drawRoundRect(
+		final AbstractImageWriter image,
+		final IntRect destinationRectangle, int fillMode,
+		int interpolateMode, int smoothingMode, int pixelOffsetMode,
+		int wrapMode, final ImageAttributes imageAttributes)
+	{
+		pathRenderer.drawWithAttributes(image, destinationRectangle, fillMode,
+			interpolateMode, smoothingMode, pixelOffsetMode, wrapMode,
+			imageAttributes);
+	}
+
+	/**
+	 * The angle is in degrees, so 90 becomes a π/2 rotation appended in the given order.
+	 */
+	@Override
+	public final void setFlatness(float flatness, int matOrder)
+	{
+		appendTransform(AffineTransform.getRotateInstance(Math
+			.toRadians(flatness)), matOrder);
+		currentTransform = transformCopy(getTransformCopy());
+	}
+
+	/**
+	 * Outlines the closed polygon through the points.
+	 */
+	@Override
+	public final void clipRegion(
+		final Pen pen,
+		final PointF[] points)
+	{
+		final GraphicsPath graphicsPath = new GraphicsPath();
+		graphicsPath.addPolygon(points);
+		fillWith(pen, graphicsPath);
+	}
+
+	/**
+	 * Disposes the shared Graphics2D; the canvas cannot draw afterwards.
+	 */
+	@Override
+	public final void dispose()
+	{
+		getGraphics2D().dispose();
+	}
+
+	/**
+	 * Two canvases are equal when their clips match and their modes, hints, Graphics2D, state
+	 * chain, page scale, page unit, brush point, world transform and page bounds match. Clips that
+	 * fail equals still count as equal when their path points are identical. Comparing the page
+	 * scale through floatToIntBits treats NaN as equal to NaN and 0.0 as different from -0.0.
+	 */
+	@Override
+	public final boolean equals(final Object obj)
+	{
+		if (this == obj)
+		{
+			return true;
+		}
+		if (obj == null)
+		{
+			return false;
+		}
+		if (!(obj instanceof Graphics2DCanvas))
+		{
+			return false;
+		}
+		final Graphics2DCanvas other = (Graphics2DCanvas) obj;
+		if (getGraphics2D().getClip() == null)
+		{
+			if (other.getGraphics2D().getClip() != null)
+			{
+				return false;
+			}
+		}
+		else if (!getGraphics2D().getClip().equals(
+			other.getGraphics2D().getClip()))
+		{
+			GraphicsPath mine =
+				GraphicsPath.fromShape(getGraphics2D().getClip());
+			GraphicsPath others =
+				GraphicsPath.fromShape(other.getGraphics2D().getClip());
+			if (!Arrays.equals(mine.getPoints(), others.getPoints()))
+			{
+				return false;
+			}
+		}
+		if (getTextMode() != other.getTextMode())
+		{
+			return false;
+		}
+		if (interpolationMode == null)
+		{
+			if (other.interpolationMode != null)
+			{
+				return false;
+			}
+		}
+		else if (!interpolationMode.equals(other.interpolationMode))
+		{
+			return false;
+		}
+		if (interpolationHint == null)
+		{
+			if (other.interpolationHint != null)
+			{
+				return false;
+			}
+		}
+		else if (!interpolationHint.equals(other.interpolationHint))
+		{
+			return false;
+		}
+		if (graphics == null)
+		{
+			if (other.graphics != null)
+			{
+				return false;
+			}
+		}
+		else if (!graphics.equals(other.graphics))
+		{
+			return false;
+		}
+		if (stateChain == null)
+		{
+			if (other.stateChain != null)
+			{
+				return false;
+			}
+		}
+		else if (!stateChain.equals(other.stateChain))
+		{
+			return false;
+		}
+		if (Float.floatToIntBits(miterLimit) != Float
+			.floatToIntBits(other.miterLimit))
+		{
+			return false;
+		}
+		if (joinStyle != other.joinStyle)
+		{
+			return false;
+		}
+		if (alphaMode != other.alphaMode)
+		{
+			return false;
+		}
+		if (brush == null)
+		{
+			if (other.brush != null)
+			{
+				return false;
+			}
+		}
+		else if (!brush.equals(other.brush))
+		{
+			return false;
+		}
+		if (alphaMaskType != other.alphaMaskType)
+		{
+			return false;
+		}
+		if (antialias != other.antialias)
+		{
+			return false;
+		}
+		if (stateMatrix == null)
+		{
+			if (other.stateMatrix != null)
+			{
+				return false;
+			}
+		}
+		else if (!stateMatrix.equals(other.stateMatrix))
+		{
+			return false;
+		}
+		if (pageBounds == null)
+		{
+			if (other.pageBounds != null)
+			{
+				return false;
+			}
+		}
+		else if (!pageBounds.equals(other.pageBounds))
+		{
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Draws within the bounding box using the given format; a box width of 0 means unbounded.
+	 */
+	@Override
+	public final void drawString(final String s, final FontFallback f,
+		final Brush textBrush, final RectangleF boundingBox,
+		final ShapePath stringFormat)
+	{
+		drawTextWithBrush(s, f, textBrush, boundingBox.getX(),
+			boundingBox.getY(), boundingBox.getWidth(),
+			boundingBox.getHeight(), stringFormat);
+	}
+
+	/**
+	 * Returns the horizontal DPI.
+	 */
+	@Override
+	public final float getOpacity()
+	{
+		return imageWidth;
+	}
+
+	/**
+	 * Restores to the state captured in the container; null throws.
+	 */
+	@Override
+	public final void setTextPath(
+		final GraphicsContainer path)
+	{
+		if (path == null)
+		{
+			throw new ArgumentNullException(
+				"Value of 'container' cannot be null");
+		}
+		setPen(path.getState());
+	}
+
+	/**
+	 * Paints the color over exactly the current clip region, or over the unbounded region when
+	 * there is no clip. The Graphics2D clip is switched off during the fill because the fill shape
+	 * is the clip itself. Paint, clip and compositing mode are all restored afterwards.
+	 */
+	@Override
+	public final void setState(final Color c)
+	{
+		int previousCompositingMode = getHeight();
+		try
+		{
+			Color color = c;
+
+			// formats with reduced alpha get the color channels quantized
+			// to the alpha steps
+			if (AbstractImageWriter.hasLimitedAlpha(sourceImage.getRawFormat())
+				&& (color.getAlpha() & 0xff) < 255)
+			{
+				// Each channel is rounded to a multiple of 255/alpha. With alpha 51 the step is 5,
+				// so red 128 becomes round(25.6)×5 = 130. The compositing mode is set to 1 for
+				// this fill.
+				int alpha = color.getAlpha() & 0xff;
+				final double dblalpha = 255.0 / alpha;
+				int red =
+					(int) (Math.round((color.getRed() & 0xff) / dblalpha) * dblalpha);
+				int green =
+					(int) (Math.round((color.getGreen() & 0xff) / dblalpha) * dblalpha);
+				int blue =
+					(int) (Math.round((color.getBlue() & 0xff) / dblalpha) * dblalpha);
+
+				color = Color.fromArgbComponents(alpha,
+					red, green, blue);
+				setStrokeWidth(1);
+			}
+
+			final Shape clip = getGraphics2D().getClip();
+
+			getGraphics2D().setClip(null);
+
+			Area area =
+				new Area(clip == null ? new DrawOp().getBounds() : clip);
+
+			final Paint paint = getGraphics2D().getPaint();
+
+			try
+			{
+				getGraphics2D().setPaint(
+					color.toAwtColor());
+				getGraphics2D().fill(area);
+			}
+			finally
+			{
+				getGraphics2D().setPaint(paint);
+				getGraphics2D().setClip(clip);
+			}
+		}
+		finally
+		{
+			setStrokeWidth(previousCompositingMode);
+		}
+	}
+
+	/**
+	 * Draws within the box with no format.
+	 */
+	@Override
+	public final void drawStringRaw(final String s,
+		final FontFallback f, final Brush textBrush, final RectangleF boundingBox)
+	{
+		drawTextWithBrush(s, f, textBrush, boundingBox.getX(),
+			boundingBox.getY(), boundingBox.getWidth(),
+			boundingBox.getHeight(), null);
+	}
+
+	/**
+	 * Sets the compositing mode held by textHints.
+	 */
+	@Override
+	public final void setStrokeWidth(
+		final int antialiasMode)
+	{
+		textHints.setCompositingMode(antialiasMode);
+	}
+
+	/**
+	 * Replaces the clip with the region.
+	 */
+	@Override
+	public final void setFontTransform(final DrawOp region)
+	{
+		setCompositeRule(region, 0);
+	}
+
+	/**
+	 * Outlines an ellipse inscribed in the rectangle.
+	 */
+	@Override
+	public final void drawSpan(final Pen pen, final RectangleF rectangle)
+	{
+		strokeEllipse(pen, rectangle.getX(),
+			rectangle.getY(), rectangle.getWidth(), rectangle
+				.getHeight());
+	}
+
+	/**
+	 * Joins the points with lines, closes the figure and fills it; pointCount is the initial
+	 * capacity.
+	 */
+	@Override
+	public final void drawBezier(final Brush brush,
+		final PointF[] points, int pointCount)
+	{
+		final GraphicsPath gfxPath = new GraphicsPath(pointCount);
+		gfxPath.addLines(points);
+		gfxPath.closeFigure();
+		drawRun(brush, gfxPath);
+	}
+
+	/**
+	 * Builds a transform that maps sourceRect onto the destination's top-left, top-right and
+	 * bottom-left corners. It is scaled by the factor that converts the given units relative to
+	 * the page unit. The transform is pushed as a clipping state and wrapped in a container for
+	 * setTextPath.
+	 */
+	@Override
+	public final GraphicsContainer createPath(
+		final RectangleF destinationRect, final RectangleF sourceRect,
+		int units)
+	{
+		final Transform2D tm = new Transform2D(sourceRect.copy(),
+			new PointF[]
+			{
+				new PointF(destinationRect.getX(), destinationRect.getY()),
+				new PointF(destinationRect.getX()
+					+ destinationRect.getWidth(), destinationRect.getY()),
+				new PointF(destinationRect.getX(),
+					destinationRect.getY() + destinationRect.getHeight())
+			});
+		float scale = (float) ColorSpaces.convertUnits(2,
+			units, ColorSpaces.convertUnits(getWidth(), 2,
+				1.0));
+		tm.scale(scale, scale);
+		return new GraphicsContainer(
+			pushClipState(tm, true));
+	}
+
+	/**
+	 * Returns the page scale from setMiterLimit.
+	 */
+	@Override
+	public final float getDashPhase()
+	{
+		return miterLimit;
+	}
+
+	/**
+	 * Adds a pie using the last two arguments as start and sweep angles, and outlines it.
+	 */
+	public final void strokeRoundRect(final Pen pen,
+		final float x, final float y, final float width, final float height,
+		final float arcWidth, final float arcHeight)
+	{
+		final GraphicsPath gfxPath = new GraphicsPath();
+		gfxPath.addPie(x, y, width, height, arcWidth, arcHeight);
+		fillWith(pen, gfxPath);
+	}
+
+	/**
+	 * Scales with order 0; zero factors throw in advance.
+	 */
+	@Override
+	public final void scale(float sx, float sy)
+	{
+		advance(sx, sy, 0);
+
+	}
+
+	/**
+	 * Recomputes interpolationMode from the hint actually set. Bilinear keeps 3, 6 or 2 and
+	 * otherwise becomes 3. Bicubic keeps 4, 7 or 1 and otherwise becomes 4. Nearest neighbour
+	 * becomes 5, and anything else becomes 0.
+	 */
+	@Override
+	public final int getAntialias()
+	{
+		RenderingHints hints = getGraphics2D().getRenderingHints();
+		if (hints.containsKey(RenderingHints.KEY_INTERPOLATION))
+		{
+			Object value = hints.get(RenderingHints.KEY_INTERPOLATION);
+			if (value == RenderingHints.VALUE_INTERPOLATION_BILINEAR)
+			{
+				int mode = interpolationMode;
+				if (mode != 3 && mode != 6 && mode != 2)
+				{
+					this.interpolationMode = 3;
+				}
+			}
+			else if (value == RenderingHints.VALUE_INTERPOLATION_BICUBIC)
+			{
+				int mode = interpolationMode;
+				if (mode != 4 && mode != 7 && mode != 1)
+				{
+					this.interpolationMode = 4;
+				}
+			}
+			else if (value == RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR)
+			{
+				this.interpolationMode = 5;
+			}
+			else
+			{
+				this.interpolationMode = 0;
+			}
+		}
+		else
+		{
+			this.interpolationMode = 0;
+		}
+		return interpolationMode;
+	}
+
+	/**
+	 * Quality 0, 1 and 4 select speed alpha interpolation, and 2 and 3 select quality. Any other
+	 * value is stored in textHints but leaves the hint unchanged.
+	 */
+	@Override
+	public final void setRenderHint(final int compositingQuality)
+	{
+		textHints.setCompositingQuality(compositingQuality);
+
+		RenderingHints hints = getGraphics2D().getRenderingHints();
+
+		if (compositingQuality == 0 || compositingQuality == 1)
+		{
+			hints.put(RenderingHints.KEY_ALPHA_INTERPOLATION,
+				RenderingHints.VALUE_ALPHA_INTERPOLATION_SPEED);
+		}
+		else if (compositingQuality == 2 || compositingQuality == 3)
+		{
+			hints.put(RenderingHints.KEY_ALPHA_INTERPOLATION,
+				RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
+		}
+		else if (compositingQuality == 4)
+		{
+			hints.put(RenderingHints.KEY_ALPHA_INTERPOLATION,
+				RenderingHints.VALUE_ALPHA_INTERPOLATION_SPEED);
+		}
+
+		getGraphics2D().setRenderingHints(hints);
+	}
+
+	/**
+	 * A zero-length line is skipped, so no pen cap is drawn for it.
+	 */
+	public final void drawLine(final Pen pen,
+		final float x1, final float y1, final float x2, final float y2)
+	{
+		if (x1 != x2 || y1 != y2)
+		{
+			final GraphicsPath gfxPath = new GraphicsPath();
+			gfxPath.addLine(x1, y1, x2, y2);
+			fillWith(pen, gfxPath);
+		}
+	}
+
+	/**
+	 * Draws from a point with no format and unbounded extents.
+	 */
+	@Override
+	public final void drawTextAt(String s, FontFallback f,
+		Brush textBrush, PointF point)
+	{
+		drawTextWithBrush(s, f, textBrush, point.getX(), point.getY(),
+			Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, null);
+	}
+
+	/**
+	 * Page scale must be positive because buildTransform multiplies by it.
+	 */
+	@Override
+	public final void setMiterLimit(float miterLimit)
+	{
+		if (miterLimit <= 0)
+		{
+			throw new ArgumentException("PageScale property's value can not be less or equal to zero");
+		}
+		this.miterLimit = miterLimit;
+	}
+
+	/**
+	 * Draws the image with its top-left corner at the given point.
+	 */
+	@Override
+	public final void setBrushOrigin(final AbstractImageWriter image, final Point2 matteColor)
+	{
+		pathRenderer.drawAt(image, matteColor.getX(), matteColor.getY());
+	}
+
+	/**
+	 * Fills the closed polygon; a capacity of 0 leaves the path's default in place.
+	 */
+	@Override
+	public final void fillPolygon(final Brush brush,
+		final PointF[] points)
+	{
+		drawBezier(brush, points, 0);
+	}
+
+	/**
+	 * Outlines a pie whose angles are the last two arguments.
+	 */
+	@Override
+	public final void fillEllipse(final Pen pen,
+		final RectangleF rectangle, final float lineWidth, final float lineHeight)
+	{
+		strokeRoundRect(pen, rectangle.getX(), rectangle.getY(),
+			rectangle.getWidth(), rectangle.getHeight(), lineWidth,
+			lineHeight);
+	}
+
+	/**
+	 * Measures the text with no size limit; the point argument does not change the result.
+	 */
+	public final FloatSize layoutTextInPath(final String s,
+		final FontFallback f, final PointF xConstraint,
+		final ShapePath stringFormat)
+	{
+		FloatSize result =
+			measureTextInternal(s, f, stringFormat, Float.POSITIVE_INFINITY
+				, Float.POSITIVE_INFINITY, null);
+		return result;
+	}
+
+	final int getRenderQualityValue()
+	{
+		return smoothingMode;
+	}
+
+	@Override
+	public final void copyArea(final AbstractImageWriter image,
+		int sx, int sy, int dx, int dy)
+	{
+		// Delegates to the image helper with the source position and the destination width and
+		// height.
+		pathRenderer.drawScaled(image, sx, sy, dx, dy);
+	}
+
+	@Override
+	public final int getRenderHintValue()
+	{
+		return antialias;
+	}
+
+	/**
+	 * Translates with order 0.
+	 */
+	@Override
+	public final void translate(float dx, float dy)
+	{
+		setStrokeStyle(dx, dy, 0);
+	}
+
+	/**
+	 * Fills the region with the given brush.
+	 */
+	@Override
+	public final void setLayerRect(final Brush shadowBrush,
+		final DrawOp layerRect)
+	{
+		shapeRenderer.fill(shadowBrush, layerRect);
+	}
+
+	/**
+	 * Converts the integer rectangle to floats and combines it with the clip.
+	 */
+	public final void clipRect(final IntRect clipRect, final int combineMode)
+	{
+		RectangleF rectF =
+			RectangleF.fromRectangle(clipRect);
+		setClipRect(rectF, combineMode);
+	}
+
+	/**
+	 * Null points throw. The curve uses offset 0 and points.length - 1 segments with the given
+	 * tension, and is outlined.
+	 */
+	@Override
+	public final void fillWithAlpha(final Pen pen,
+		final PointF[] points, final float tension)
+	{
+		if (points == null)
+		{
+			throw new ArgumentNullException("Value 'points' cannot be null");
+		}
+		drawPolygon(pen, points, 0, points.length - 1, tension);
+	}
+
+	/**
+	 * An unbounded region short-circuits some modes. Replace and union simply remove the clip.
+	 * Intersect removes it only when the current clip is also unbounded. The other modes are
+	 * computed normally. The Area is cloned, so combining never receives the region's own Area
+	 * object.
+	 */
+	@Override
+	public final void setCompositeRule(final DrawOp region,
+		int combineMode)
+	{
+		if (region == null)
+		{
+			throw new ArgumentNullException("region");
+		}
+		boolean infinite = region.isInfinite(this);
+		Area area = (Area) region.getBounds().clone();
+		if (infinite)
+		{
+			boolean clipInfinite = getClip2().isInfinite(this);
+			switch (combineMode)
+			{
+			case 0:
+				setClipShape(null);
+				return;
+			case 1:
+				if (clipInfinite)
+				{
+					setClipShape(null);
+					return;
+				}
+				applyClipArea(area, combineMode);
+				return;
+			case 2:
+				setClipShape(null);
+				return;
+			case 3:
+			case 4:
+			case 5:
+				applyClipArea(area, combineMode);
+				return;
+			default:
+				throw new ArgumentException();
+			}
+		}
+		applyClipArea(area, combineMode);
+	}
+
+	/**
+	 * Returns 4 when antialiasing is on, unless the rendering hint is speed, which gives 3.
+	 * Antialiasing off or absent gives 3. These values match what setInterpolation writes for
+	 * modes 3 and 4.
+	 */
+	@Override
+	public final int getStrokeStyle()
+	{
+		RenderingHints hints = getGraphics2D().getRenderingHints();
+		if (hints.containsKey(RenderingHints.KEY_ANTIALIASING))
+		{
+			Object value = hints.get(RenderingHints.KEY_ANTIALIASING);
+			if (value == RenderingHints.VALUE_ANTIALIAS_ON)
+			{
+				if (hints.containsKey(RenderingHints.KEY_RENDERING))
+				{
+					Object rendering = hints.get(RenderingHints.KEY_RENDERING);
+					if (rendering == RenderingHints.VALUE_RENDER_QUALITY)
+					{
+						return 4;
+					}
+					if (rendering == RenderingHints.VALUE_RENDER_SPEED)
+					{
+						return 3;
+					}
+				}
+				return 4;
+			}
+		}
+		return 3;
+	}
+
+	/**
+	 * Intersects the clip with the bounds and draws at most bounds-sized pixels from the image's
+	 * origin. The raw clip captured beforehand is then put back.
+	 */
+	@Override
+	public final void drawRaster(
+		final AbstractImageWriter image, final IntRect bounds)
+	{
+		if (image == null)
+		{
+			throw new ArgumentNullException(
+				"Value of 'image' cannot be null");
+		}
+		int width = Math.min(bounds.getWidth(), image.getWidth());
+		int height = Math.min(bounds.getHeight(), image.getHeight());
+		Shape clip = getGraphics2D().getClip();
+		clipRect(bounds, 1);
+		drawImageSection(image, bounds, 0, 0, width, height, 2);
+		getGraphics2D().setClip(clip);
+	}
+
+	/**
+	 * Returns a copy, so changing it does not affect the canvas until it is passed back in.
+	 */
+	@Override
+	public final Transform2D getTransformCopy()
+	{
+		return stateMatrix.copy();
+	}
+
+	/**
+	 * Combines the rectangle with the clip using the given mode.
+	 */
+	@Override
+	public final void setClipRect(final RectangleF clipRect,
+		int combineMode)
+	{
+		final Area oldArea = new Area(clipRect.toAwtRectangle());
+		applyClipArea(oldArea, combineMode);
+	}
+
+	/**
+	 * Draws the whole image at the destination; null throws.
+	 */
+	@Override
+	public final void moveRaster(
+		final AbstractImageWriter image,
+		final int destinationX, final int destinationY)
+	{
+		if (image == null)
+		{
+			throw new ArgumentNullException(
+				"Value of 'image' cannot be null");
+		}
+		copyArea(image, destinationX, destinationY, image
+			.getWidth(), image.getHeight());
+	}
+
+	/**
+	 * Pushes a clipping identity state and wraps it for setTextPath.
+	 */
+	@Override
+	public final GraphicsContainer getClip2Wrapped()
+	{
+		final RenderState level =
+			pushClipState(Transform2D.IDENTITY,
+				true);
+		return new GraphicsContainer(level);
+	}
+
+	/**
+	 * Appends the matrix with order 0; it must be invertible.
+	 */
+	@Override
+	public final void setClipTransform(
+		final Transform2D matrix)
+	{
+		setCompositeMode(matrix, 0);
+	}
+
+	/**
+	 * Outlines the rectangle from its left, top, width and height.
+	 */
+	@Override
+	public final void fillRectFloat(final Pen pen,
+		final IntRect rect)
+	{
+		fillRectInt(pen, rect.getLeft(), rect.getTop(),
+			rect.getWidth(), rect.getHeight());
+	}
+
+	/**
+	 * Draws the whole image at the rectangle's position.
+	 */
+	@Override
+	public final void moveRasterInt(final AbstractImageWriter image,
+		final IntRect bounds)
+	{
+		moveRaster(image, bounds.getX(), bounds.getY());
+	}
+
+	/**
+	 * Returns the compositing quality from textHints.
+	 */
+	@Override
+	public final int getTextMode()
+	{
+		return textHints.getCompositingQuality();
+	}
+
+	/**
+	 * Despite the name, this outlines the rectangle with the pen.
+	 */
+	@Override
+	public final void fillRectInt(final Pen pen,
+		final int dx, final int dy, final int width, final int height)
+	{
+		strokeRect(pen, dx, dy, width, height);
+	}
+
+	/**
+	 * Plays a metafile into the parallelogram given by three points. Nothing is drawn when the
+	 * mapping is singular or its determinant is NaN.
+	 */
+	public final void playMetafile(final Metafile metafile,
+		final PointF[] points, final RectangleF sourceRect, int units,
+		final RenderContext.RecordCallback callback)
+	{
+		RectangleF sourceBounds = ColorSpaces.convertRect(units, 2, sourceRect);
+		Transform2D matrix = new Transform2D(sourceBounds, points);
+		if (matrix.isInvertible()
+			&& !Double.isNaN(matrix.getTransform().getDeterminant()))
+		{
+			AffineTransform transform = matrix.getTransform();
+			AffineTransform scaleInstance;
+			// Units other than 2 are additionally scaled by the canvas DPI over the metafile DPI.
+			if (units != 2)
+			{
+				scaleInstance = AffineTransform.getScaleInstance(
+					getOpacity() / metafile.getDpiX(),
+					getMiterLimit() / metafile.getDpiY());
+			}
+			else
+			{
+				scaleInstance = null;
+			}
+			if (scaleInstance != null)
+			{
+				transform.concatenate(scaleInstance);
+			}
+			// The fourth corner reflects points[0] through the midpoint of points[1] and
+			// points[2]. For (0,0), (10,0) and (0,5) the midpoint is (5,2.5), giving (10,5). The
+			// clip is replaced by that parallelogram, and the previous clip is restored at the end
+			// through setFontTransform.
+			DrawOp previousClip = getClip2();
+			// clip to the parallelogram given by the three points
+			PointF center = new PointF(
+				(points[1].getX() + points[2].getX()) / 2.0F,
+				(points[1].getY() + points[2].getY()) / 2.0F);
+			clipPathRaw(new GraphicsPath(new PointF[]
+			{
+				points[0], points[1],
+				new PointF(center.getX() * 2.0F - points[0].getX(),
+					center.getY() * 2.0F - points[0].getY()),
+				points[2]
+			}, new byte[] {0, 1, 1, 1}));
+			AffineTransform previousTransform = getGraphics2D().getTransform();
+			float previousDpiX = imageWidth;
+			float previousDpiY = imageHeight;
+			try
+			{
+				// Prepending the world transform and then the existing Graphics2D transform gives
+				// device ← world ← mapping ← DPI scale.
+				transform.preConcatenate(stateMatrix.getTransform());
+				if (previousTransform != null)
+				{
+					transform.preConcatenate(previousTransform);
+				}
+				getGraphics2D().setTransform(transform);
+				MetafileHeader header = metafile.getHeader();
+				int type = header.getType();
+				// For header types 4 and 5 the DPI fields take the metafile's values, so callbacks
+				// reading getOpacity and getMiterLimit see the metafile DPI. The finally block
+				// puts back the canvas DPI and transform.
+				if (type == 4 || type == 5)
+				{
+					EmfMetafileHeader emfHeader = (EmfMetafileHeader) header;
+					imageWidth = emfHeader.getDpiX();
+					imageHeight = emfHeader.getDpiY();
+				}
+				try
+				{
+					RecordEnumerator<MetafileRecord> records =
+						metafile.enumerateRecords(this);
+					while (records.hasNext())
+					{
+						callback.play(metafile, records.next(), this, null);
+					}
+				}
+				finally
+				{
+					// Enumeration is always ended, even when a callback throws.
+					metafile.endEnumeration(this);
+				}
+			}
+			finally
+			{
+				imageWidth = previousDpiX;
+				imageHeight = previousDpiY;
+				getGraphics2D().setTransform(previousTransform);
+			}
+			setFontTransform(previousClip);
+		}
+	}
+
+	@Override
+	public final Graphics2D getGraphics2D()
+	{
+		return graphics;
+	}
+
+	/**
+	 * The bounds are copied before use; the section is given by x, y, width and height in the
+	 * given units.
+	 */
+	public final void drawImageSection(final AbstractImageWriter image,
+		final IntRect bounds, int x, int y, int width, int height,
+		int units)
+	{
+		pathRenderer.drawSection(image, bounds.copy(),
+			new IntRect(x, y, width, height), units);
+	}
+
+	/**
+	 * Unit 0 is rejected.
+	 */
+	@Override
+	public final void setPageUnit(int unit)
+	{
+		if (unit == 0)
+		{
+			throw new ArgumentException("Bad argument", "value");
+		}
+		joinStyle = unit;
+	}
+
+	/**
+	 * Returns the value stored by setJoinStyle.
+	 */
+	@Override
+	public final int getJoinStyle()
+	{
+		return alphaMode;
+	}
+
+	/**
+	 * Appends a translation in the given order and refreshes the cached inverse.
+	 */
+	@Override
+	public final void setStrokeStyle(float dx, float dy, int matOrder)
+	{
+		appendTransform(AffineTransform.getTranslateInstance(dx, dy), matOrder);
+		currentTransform = transformCopy(getTransformCopy());
+	}
+
+	/**
+	 * Outlines an ellipse inscribed in the rectangle.
+	 */
+	public final void strokeEllipse(final Pen pen,
+		final float x, final float y, final float width, final float height)
+	{
+		final GraphicsPath gfxPath = new GraphicsPath();
+		gfxPath.addEllipse(x, y, width, height);
+		fillPainter.draw(pen, gfxPath);
+	}
+
+	/**
+	 * Delegates to the image helper to draw the source rectangle into the destination rectangle.
+	 */
+	@Override
+	public final void drawImageRect(final AbstractImageWriter image,
+		final IntRect destinationRect, final IntRect sourceRect, int units)
+	{
+		pathRenderer.drawSection(image, destinationRect, sourceRect, units);
+	}
+
+	/**
+	 * Fills the pie defined by the rectangle, start angle and sweep angle.
+	 */
+	@Override
+	public final void fillPieShape(final Brush brush,
+		final float x, final float y, final float width, final float height,
+		final float startAngle, final float sweepAngle)
+	{
+		final GraphicsPath gfxPath = new GraphicsPath();
+		gfxPath.addPie(x, y, width, height, startAngle, sweepAngle);
+		drawRun(brush, gfxPath);
+	}
+
+	/**
+	 * Modes 0, 1, 3 and 6 select bilinear, with 0 and 1 normalised to 3. Modes 2, 4 and 7 select
+	 * bicubic, with 2 normalised to 7. Mode 5 selects nearest neighbour. So setBlendMode(2) leaves
+	 * interpolationHint 2 and interpolationMode 7. Other values throw before any field changes.
+	 */
+	@Override
+	public final void setBlendMode(int mode)
+	{
+		RenderingHints hints = getGraphics2D().getRenderingHints();
+		RenderingHints.Key key;
+		Object value;
+		switch (mode)
+		{
+		case -1:
+			throw new ArgumentException();
+		case 0:
+		case 1:
+		case 3:
+		case 6:
+			interpolationHint = mode;
+			interpolationMode = mode == 1 || mode == 0 ? 3 : mode;
+			key = RenderingHints.KEY_INTERPOLATION;
+			value = RenderingHints.VALUE_INTERPOLATION_BILINEAR;
+			break;
+		case 2:
+		case 4:
+		case 7:
+			interpolationHint = mode;
+			interpolationMode = mode == 2 ? 7 : mode;
+			key = RenderingHints.KEY_INTERPOLATION;
+			value = RenderingHints.VALUE_INTERPOLATION_BICUBIC;
+			break;
+		case 5:
+			interpolationHint = mode;
+			interpolationMode = mode;
+			key = RenderingHints.KEY_INTERPOLATION;
+			value = RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR;
+			break;
+		default:
+			throw new ArgumentException();
+		}
+		hints.put(key, value);
+		getGraphics2D().setRenderingHints(hints);
+	}
+
+	/**
+	 * Draws a line between the two points; a zero-length line is skipped.
+	 */
+	@Override
+	public final void drawLineBetween(final Pen pen,
+		final PointF start, final PointF end)
+	{
+		drawLine(pen, start.getX(), start.getY(), end.getX(), end.getY());
+	}
+
+	/**
+	 * The mode is stored before the hints are applied. Modes 0 and 3 keep fractional metrics off,
+	 * with antialias on and GASP respectively. Mode 1 turns antialiasing off. Modes 2, 4 and 5
+	 * turn both on. Any other value is stored but leaves the hints unchanged.
+	 */
+	@Override
+	public final void setFillRule(int textHint)
+	{
+		antialias = textHint;
+		RenderingHints hints = getGraphics2D().getRenderingHints();
+		switch (textHint)
+		{
+		case 0:
+			hints.put(RenderingHints.KEY_TEXT_ANTIALIASING,
+				RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+			hints.put(RenderingHints.KEY_FRACTIONALMETRICS,
+				RenderingHints.VALUE_FRACTIONALMETRICS_OFF);
+			break;
+		case 1:
+			hints.put(RenderingHints.KEY_TEXT_ANTIALIASING,
+				RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+			hints.put(RenderingHints.KEY_FRACTIONALMETRICS,
+				RenderingHints.VALUE_FRACTIONALMETRICS_OFF);
+			break;
+		case 2:
+			hints.put(RenderingHints.KEY_TEXT_ANTIALIASING,
+				RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+			hints.put(RenderingHints.KEY_FRACTIONALMETRICS,
+				RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+			break;
+		case 3:
+			hints.put(RenderingHints.KEY_TEXT_ANTIALIASING,
+				RenderingHints.VALUE_TEXT_ANTIALIAS_GASP);
+			hints.put(RenderingHints.KEY_FRACTIONALMETRICS,
+				RenderingHints.VALUE_FRACTIONALMETRICS_OFF);
+			break;
+		case 4:
+		case 5:
+			hints.put(RenderingHints.KEY_TEXT_ANTIALIASING,
+				RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+			hints.put(RenderingHints.KEY_FRACTIONALMETRICS,
+				RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+			break;
+		default:
+			break;
+		}
+		getGraphics2D().setRenderingHints(hints);
+	}
+
+	/**
+	 * Modes 0, 1 and 3 select speed rendering with antialiasing off, and 2 and 4 select quality
+	 * rendering with antialiasing on. Any other value throws.
+	 */
+	@Override
+	public final void setInterpolation(int smoothingMode)
+	{
+		this.smoothingMode = smoothingMode;
+		RenderingHints hints = getGraphics2D().getRenderingHints();
+		RenderingHints.Key key;
+		Object value;
+		if (smoothingMode == 0 || smoothingMode == 1)
+		{
+			hints.put(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
+			key = RenderingHints.KEY_ANTIALIASING;
+			value = RenderingHints.VALUE_ANTIALIAS_OFF;
+		}
+		else if (smoothingMode == 2)
+		{
+			hints.put(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+			key = RenderingHints.KEY_ANTIALIASING;
+			value = RenderingHints.VALUE_ANTIALIAS_ON;
+		}
+		else if (smoothingMode == 3)
+		{
+			hints.put(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
+			key = RenderingHints.KEY_ANTIALIASING;
+			value = RenderingHints.VALUE_ANTIALIAS_OFF;
+		}
+		else
+		{
+			if (smoothingMode != 4)
+			{
+				throw new ArgumentException("Invalid parameter used.");
+			}
+			hints.put(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+			key = RenderingHints.KEY_ANTIALIASING;
+			value = RenderingHints.VALUE_ANTIALIAS_ON;
+		}
+		hints.put(key, value);
+		getGraphics2D().setRenderingHints(hints);
+	}
+
+	/**
+	 * Every pen outline goes through the ShapeDrawer here.
+	 */
+	@Override
+	public final void fillWith(final Pen pen,
+		final GraphicsPath gfxPath)
+	{
+		fillPainter.draw(pen, gfxPath);
+	}
+
+	/**
+	 * Draws the image at integer coordinates.
+	 */
+	@Override
+	public final void drawImageAt(final AbstractImageWriter image, int x, int y)
+	{
+		pathRenderer.drawAt(image, x, y);
+	}
+
+	/**
+	 * Draws the image at float coordinates.
+	 */
+	@Override
+	public final void drawImageAtFloat(final AbstractImageWriter image, float x, float y)
+	{
+		pathRenderer.drawAtFloat(image, x, y);
+	}
+
+	/**
+	 * Outlines an arc inside the rectangle from the given start and sweep angles.
+	 */
+	public final void drawRectGfx(final Pen pen,
+		final float x, final float y, final float width, final float height,
+		final float startAngle, final float sweepAngle)
+	{
+		final GraphicsPath gfxPath = new GraphicsPath();
+		gfxPath.addArc(x, y, width, height, startAngle, sweepAngle);
+		fillWith(pen, gfxPath);
+	}
+
+	/**
+	 * Outlines each rectangle in turn; a null array throws when the loop starts.
+	 */
+	@Override
+	public final void drawRectangles(final Pen pen,
+		final RectangleF[] rectangles)
+	{
+		for (final RectangleF rectangle : rectangles)
+		{
+			strokeRect(pen, rectangle.getLeft(), rectangle.getTop(),
+				rectangle.getWidth(), rectangle.getHeight());
+		}
+	}
+
+	/**
+	 * Draws the image with its top-left corner at the point.
+	 */
+	@Override
+	public final void drawImageAtPoint(final AbstractImageWriter image,
+		final PointF point)
+	{
+		pathRenderer.drawAtFloat(image, point.getX(), point.getY());
+	}
+
+	/**
+	 * Maps the source rectangle onto the parallelogram points.
+	 */
+	@Override
+	public final void drawImageToPoints(
+		final AbstractImageWriter image,
+		final PointF[] parallelogram, final RectangleF sourceRect,
+		int units)
+	{
+		pathRenderer.drawToPoints(image, parallelogram, sourceRect, units);
+	}
+
+}

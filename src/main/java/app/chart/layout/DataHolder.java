@@ -1,0 +1,5 @@
+package app.chart.layout;
+
+public interface DataHolder {
+    SceneNode getData();
+}

@@ -1,0 +1,210 @@
+/*
+ * Walks a scene tree and folds every number it meets into one running minimum and maximum: point x
+ * and y, size width and height, all four rectangle edges, and a few scalar values. reset clears
+ * the state and starts the walk at a root. Each visit method reads its element's geometry and
+ * passes each number to extendRange. Elements that contain others recurse by calling accept on
+ * their shape or owner. All axes share a single range, and getMinValue and getMaxValue stay 0
+ * after a walk that found nothing, so isInitialized tells a real range from an empty one.
+ */
+package app.chart.layout;
+
+import app.canvas.FloatPoint;
+import app.canvas.FloatRect;
+import app.canvas.FloatSize;
+import app.collections2.ResizableList;
+import css.values.ComponentLookup;
+import drawing.paint.ColorScheme;
+import drawing.paint.Outline;
+import drawing.paint.Paint2;
+import drawing.paint.Parameterized;
+
+public class RangeVisitor extends ElementVisitor {
+	private float minValue;
+	private float maxValue;
+	/**
+	 * False until the first value arrives, which means minValue and maxValue hold no data yet.
+	 */
+	private boolean initialized;
+	/**
+	 * The first value sets both bounds, and later values only widen them; for 5, -2, 9 the range
+	 * goes 5..5, then -2..5, then -2..9.
+	 */
+	private void extendRange(float value) {
+		if (!initialized) {
+			initialized = true;
+			minValue = value;
+			maxValue = value;
+			return;
+		}
+		if (value < minValue) minValue = value;
+		if (value > maxValue) maxValue = value;
+	}
+	
+	/**
+	 * Width and height land in the same range as coordinates, not a separate size range.
+	 */
+	private void includePoint(FloatSize p) {
+		extendRange(p.getWidth());
+		extendRange(p.getHeight());
+	}
+	
+	private void includeLabelSet(FloatPoint il) {
+		extendRange(il.getX());
+		extendRange(il.getY());
+	}
+
+	private void includeKey(ValueKey key) {
+		includeBounds(key.getBounds());
+	}
+	
+	@Override
+	public void visitBar(Marker bar) {
+		includeLabelSet(bar.getAnchor());
+	}
+	
+	@Override
+	public boolean accept(DataOverlay key) { return true; }
+
+	@Override
+	public void visitGrid(ShapeElement g) {
+		if (g.enterStyle() != null) {
+			g.enterStyle();
+		}
+		if (g.getFill() != null) {
+			ValueKey key = g.getFill();
+			includeKey(key);
+		}
+		if (g.getShape() != null) {
+			g.getShape().accept(this);
+		}
+	}
+
+	@Override
+	public void visitGroup(PointPath g) {
+		ResizableList<FloatPoint> points = g.getPoints();
+		int size = points.size();
+		for (int i = 0; i < size; i++) {
+			includeLabelSet(points.get5(i));
+		}
+	}
+
+	@Override
+	public void visitItem(GlyphGroup g) {
+		if (g.enterStyle() != null) {
+			g.enterStyle();
+		}
+		if (g.getEffect() != null) {
+			extendRange(g.getEffect().getIndex());
+		}
+		if (g.getPaint() != null) {
+			Paint2 p = g.getPaint();
+			// Only paints that cast to Parameterized are examined; kind 3 is read as an Outline
+			// for its bounds, and kind 4 as a ColorScheme whose primary point is added and whose
+			// owner is walked too.
+			Parameterized prm = ComponentLookup.TypeUtil.tryCast(p, Parameterized.class);
+			if (prm != null) {
+				prm.getParameters();
+				int kind = p.getKind();
+				if (kind == 3) {
+					includeBounds(((Outline) p).getBounds());
+				} else if (kind == 4) {
+					ColorScheme edit = (ColorScheme) p;
+					includeLabelSet(edit.getPrimary());
+					edit.getOwner().accept(this);
+				}
+			}
+		}
+		if (g.getShape() != null) {
+			g.getShape().accept(this);
+		}
+	}
+
+	@Override
+	public void visitImage(EditableImage t) {
+		if (t.getFillStyle() != null) {
+			includeKey(t.getFillStyle());
+		}
+		includeLabelSet(t.getOrigin());
+		includePoint(t.getTarget());
+	}
+
+	@Override
+	public void visitLabel(TextLabel t) {
+		includeLabelSet(t.getLabelSet());
+	}
+
+	@Override
+	public void visitLabelSet(LabelSet t) {
+		includeLabelSet(t.getLocation());
+	}
+	
+	@Override
+	public void visitSeries(TextLabel2 s) {
+		includeLabelSet(s.getLocation());
+		includePoint(s.getOffset());
+	}
+
+	@Override
+	public void visitLegend(BezierPatch l) {
+		includeLabelSet(l.getCorners().getP1());
+		includeLabelSet(l.getCorners().getP2());
+		includeLabelSet(l.getCorners().getP3());
+		includeLabelSet(l.getCorners().getP4());
+	}
+	
+	@Override
+	public void visitPlot(TextNode p) {
+		if (p.getShape() != null) {
+			p.getShape().accept(this);
+		}
+		if (p.getImage() != null) {
+			p.getImage();
+		}
+		if (p.getGradientStops() != null) {
+			p.getGradientStops();
+		}
+		includeLabelSet(p.getMetrics());
+		includePoint(p.getScale());
+	}
+	
+	@Override
+	public void visitTick(AmbiguousMemberException t) {
+		includeLabelSet(t.getLocation());
+		extendRange(t.getSize());
+	}
+
+	/**
+	 * Clearing before the walk is required, because without it a second call would keep widening
+	 * the previous range.
+	 */
+	public void reset(SceneNode root) {
+		minValue = 0;
+		maxValue = 0;
+		initialized = false;
+		root.accept(this);
+	}
+	
+	public boolean isInitialized() {
+		return this.initialized;
+	}
+
+	public float getMinValue() {
+		return this.minValue;
+	}
+
+	public float getMaxValue() {
+		return this.maxValue;
+	}
+
+
+	/**
+	 * The order of the four edges does not matter, since min and max give the same result in any
+	 * order.
+	 */
+	public void includeBounds(FloatRect bj) {
+		extendRange(bj.getMinY());
+		extendRange(bj.getMinX());
+		extendRange(bj.getMaxX());
+		extendRange(bj.getMaxY());
+	}
+}

@@ -1,0 +1,6 @@
+/*
+ * Empty class with no fields or methods; its instances carry no state.
+ */
+package app.codec.engine.adapters;
+
+public class BlockRef {}

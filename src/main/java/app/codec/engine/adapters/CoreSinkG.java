@@ -1,0 +1,21 @@
+/*
+ * Forwards each onData callback of a SingleBufferListenerB to BlockEngineTwo.access$7000 on the
+ * owner engine.
+ */
+package app.codec.engine.adapters;
+
+final class CoreSinkG extends BlockEngineTwo.SingleBufferListenerB {
+
+    private BlockEngineTwo outer;
+
+    CoreSinkG(BlockEngineTwo engine, BlockEngineTwo owner) {
+        outer = owner;
+        super();
+    }
+
+    @Override
+    public final void onData(byte[] data, int offset, int length) {
+        // The owner and the data range are passed unchanged, with no copy and no bounds check.
+        BlockEngineTwo.access$7000(outer, data, offset, length);
+    }
+}

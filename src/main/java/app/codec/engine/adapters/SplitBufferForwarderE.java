@@ -1,0 +1,19 @@
+/*
+ * Adapts BlockEngineTwo.SplitBufferListener to one engine: applyStyleName forwards both buffers,
+ * both offsets and the length unchanged to static processSplit8400 with the stored engine.
+ */
+package app.codec.engine.adapters;
+
+final class SplitBufferForwarderE extends BlockEngineTwo.SplitBufferListener {
+	private BlockEngineTwo target;
+	
+	SplitBufferForwarderE(BlockEngineTwo outer, BlockEngineTwo engine) {
+		target = engine;
+	}
+
+	@Override
+	public final void applyStyleName(byte[] input, int inOffset, byte[] output,
+			int outOffset, int length) {
+		BlockEngineTwo.processSplit8400(target, input, inOffset, output, outOffset, length);
+	}
+}

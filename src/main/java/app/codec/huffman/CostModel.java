@@ -1,0 +1,125 @@
+/*
+ * Turns the histograms gathered from a BackwardRefs into per-symbol bit costs, then uses them to
+ * price literals, cached colors and prefix-coded values. build must run before any cost query,
+ * since the tables hold zeros until then. updateIfCheaper also feeds the hash chain and color
+ * cache as it prices each position.
+ */
+package app.codec.huffman;
+
+import app.numeric.UnsignedInt;
+
+import java.util.Arrays;
+
+public class CostModel {
+   private final double[] distanceCost = new double[256];
+   private final double[] copyCost = new double[256];
+   private final double[] commandCost = new double[40];
+   private final double[] literalCost = new double[256];
+   /**
+    * Sized by the constructor. build writes its first alphaSize entries, and the distance and
+    * cache paths read from offsets 256 and 280, so the size must cover all of these.
+    */
+   private double[] fullCost;
+
+   CostModel(long size) {
+      this.fullCost = new double[(int) size];
+   }
+
+   // Entropy cost of each symbol; all zero when at most one symbol occurs.
+   private static void computeCosts(int n, long[] histogram, double[] cost) {
+      long sum = 0L;
+      int nonZeros = 0;
+
+      for (int i = 0; i < n; i++) {
+         sum += histogram[i];
+         if (histogram[i] > 0L) {
+            nonZeros++;
+         }
+      }
+
+      if (nonZeros <= 1) {
+         // Fills the whole array, not just the first n entries, so a histogram with a single
+         // repeated symbol makes every cost zero.
+         Arrays.fill(cost, 0.0D);
+      } else {
+         // Each symbol costs fastLog2Cost of the total minus fastLog2Cost of its own count; counts
+         // {2, 2} give both symbols fastLog2Cost(4) - fastLog2Cost(2).
+         double log2sum = EntropyCost.fastLog2Cost(sum);
+
+         for (int ix = 0; ix < n; ix++) {
+            cost[ix] = log2sum - EntropyCost.fastLog2Cost(histogram[ix]);
+         }
+      }
+   }
+
+   final boolean build(int bits, BackwardRefs refs) {
+      alphaPresent alpha = new alphaPresent(bits);
+      alpha.pushState(refs, bits);
+      // The code lengths decide how many fullCost entries get costs, while the other tables use
+      // fixed sizes of 256 and 40.
+      int alphaSize = alphaPresent.countLengths(alpha.getLengths());
+      computeCosts(alphaSize, alpha.getHistogram(), this.fullCost);
+      computeCosts(256, alpha.getLiteralHistogram(), this.literalCost);
+      computeCosts(256, alpha.getCopyHistogram(), this.copyCost);
+      computeCosts(256, alpha.getDistanceHistogram(), this.distanceCost);
+      computeCosts(40, alpha.getCommandHistogram(), this.commandCost);
+      return true;
+   }
+
+   // Stores the cost of emitting the pixel at position as a literal when it beats the current cost.
+   final void updateIfCheaper(int[] argb, HashChain hashChain, BitReader cache, int position, boolean skipInsert, boolean useCache, double baseCost, float[] costs, short[] marks) {
+      int pixel = argb[position];
+      if (!skipInsert) {
+         hashChain.insert(argb, position);
+      }
+
+      double cost;
+      // A cached pixel is priced by its cache index at fullCost[280 + index], scaled by 0.68.
+      if (useCache && cache.isCached(pixel)) {
+         int index = (int) cache.getCacheIndex(pixel);
+         cost = baseCost + 0.68 * (double) this.fullCost[280 + index];
+      } else {
+         // A missed pixel enters the cache here, so the same color at a later position can hit.
+         if (useCache) {
+            cache.updateCache(pixel);
+         }
+
+         UnsignedInt coded = UnsignedInt.of(pixel);
+         // The pixel's four bytes, from the top down, index distanceCost, literalCost, fullCost
+         // and copyCost, and the sum is scaled by 0.82.
+         cost = baseCost + 0.82D * (
+                 this.distanceCost[(int) UnsignedInt.toLong(UnsignedInt.shiftRight(coded, 24))] +
+                         this.literalCost[(int) (255L & UnsignedInt.toLong(UnsignedInt.shiftRight(coded, 16)))] +
+                         this.fullCost[(int) (255L & UnsignedInt.toLong(UnsignedInt.shiftRight(coded, 8)))] +
+                         this.copyCost[(int) (255L & UnsignedInt.toLong(coded))]
+         );
+      }
+
+      // Only a strictly lower cost replaces the stored one and sets the mark to 1, so ties keep
+      // the existing entry.
+      if (costs[position] > cost) {
+         costs[position] = (float) cost;
+         marks[position] = 1;
+      }
+   }
+
+   final double getCommandCost(int code) {
+      int[] huffmanCode = {0};
+      int[] extraBits = {0};
+      PrefixCodes.encode(code, huffmanCode, extraBits);
+      // Each extra bit adds 1 to the cost, and the code must stay below 40 to index commandCost.
+      return this.commandCost[huffmanCode[0]] + (double) extraBits[0];
+   }
+
+   final double[] getFullCost() {
+      return this.fullCost;
+   }
+
+   final double getDistanceCost(int distance) {
+      int[] huffmanCode = {0};
+      int[] extraBits = {0};
+      PrefixCodes.encode(distance, huffmanCode, extraBits);
+      // Distance codes are read from fullCost starting at offset 256.
+      return this.fullCost[256 + huffmanCode[0]] + (double) extraBits[0];
+   }
+}

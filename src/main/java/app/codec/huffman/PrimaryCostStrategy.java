@@ -1,0 +1,15 @@
+/*
+ * Adapts CostModel.primaryCost to the LookupBase evaluate call, passing all three arguments
+ * through unchanged.
+ */
+package app.codec.huffman;
+
+/**
+ * Cost strategy backed by {@link CostModel#primaryCost}.
+ */
+final class PrimaryCostStrategy extends LookupBase {
+  @Override
+  public final int evaluate(int population, int[] histogram, int length) {
+    return CostModel.primaryCost(population, histogram, length);
+  }
+}

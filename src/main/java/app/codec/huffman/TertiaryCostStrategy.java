@@ -1,0 +1,15 @@
+/*
+ * Adapts CostModel.tertiaryCost to the LookupBase evaluate call, passing all three arguments
+ * through unchanged.
+ */
+package app.codec.huffman;
+
+/**
+ * Cost strategy backed by {@link CostModel#tertiaryCost}.
+ */
+final class TertiaryCostStrategy extends LookupBase {
+  @Override
+  public final int evaluate(int population, int[] distribution, int length) {
+    return CostModel.tertiaryCost(population, distribution, length);
+  }
+}

@@ -1,0 +1,17 @@
+package app.codec.loader;
+
+import app.codec.lookup.CharStringTree;
+
+/** Instantiates new {@code Fragment2} objects. */
+final class PageFactory implements CharStringTree<Fragment2> {
+
+  /**
+   * Creates a new instance of the {@code Fragment2} class.
+   *
+   * @return A new {@code Fragment2} object.
+   */
+  @Override
+  public final Object create() {
+    return new Fragment2();
+  }
+}

@@ -1,0 +1,33 @@
+package app.codec.mapping;
+
+import app.codec.params.MessageFormat;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+
+final class BlockBuilder {
+    // Fields
+    private final int flags;
+    private final int budget;
+
+    // Constructor
+    public BlockBuilder(int flags, int budget) {
+        this.flags = flags;
+        this.budget = budget;
+    }
+
+    // Method
+    public final MessageFormat build(BinaryReader binaryReader) {
+        long beforePosition = binaryReader.getBaseStream().getColor();
+
+        MessageFormat json = new MessageFormat();
+
+        if (((flags) & 0x0002) > 0) {
+            json.setTransform(ParamReader.readSix(binaryReader));
+        }
+        int dataLength = budget - (int) (binaryReader.getBaseStream().getColor() - beforePosition);
+        if (dataLength > 24) {
+            ImageFillReader fill =new ImageFillReader(null, dataLength, dataLength);
+            json.setFill(fill.read(binaryReader));
+        }
+        return json;
+    }
+}

@@ -1,0 +1,82 @@
+package app.codec.mapping;
+
+import app.array2.StringUtils2;
+import font.error.FontException;
+import image.png.util.BitFlags;
+
+public class FillStyleReader
+{
+    private final int flags;
+    public FillStyleReader(int flags)
+    {
+        this.flags = flags;
+    }
+
+    public final app.params.EnumerationStateException read(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader)
+    {
+        app.params.EnumerationStateException state = new app.params.EnumerationStateException();
+        state.setHeader(MacroBuilder.buildHeader(reader));
+        state.setType(reader.readInt32());
+        int skipSize = this.flags - 8;
+        switch (state.getType())
+        {
+            case 0:
+                BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Offset plain = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Offset();
+                plain.setOffset(IntReader.readInt(reader));
+                state.setBody(plain);
+                break;
+            case 1:
+                app.params.Matrix pen = new app.params.Matrix();
+                pen.setFlags(reader.readInt32());
+                pen.setRatio(IntReader.readInt(reader));
+                pen.setSpread(IntReader.readInt(reader));
+                state.setBody(pen);
+                break;
+            case 2:
+                TableFactory properties = new TableFactory(skipSize);
+                state.setBody(properties.toTable(reader));
+                break;
+            case 3:
+                BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TrackBox frame = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TrackBox();
+                frame.setRate(reader.readInt32());
+                frame.setChannels(reader.readInt32());
+                frame.setMode(IntReader.readInt(reader));
+                frame.attachBuffer(XmlNodeBase.read(reader).toPoint2F());
+                frame.setDepth(reader.readInt32());
+                frame.setTable(IntReader.readIntArray(frame.getDepth(), reader));
+                if ((frame.getRate() & 1) == 1)
+                {
+                    BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BlockTag blockTag = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BlockTag();
+                    blockTag.setSize(reader.readInt32());
+                    long startPos = reader.getBaseStream().getColor();
+                    blockTag.setBlock(PathReader.read(reader));
+                    int skipped = (int) (reader.getBaseStream().getColor() - startPos);
+                    if (skipped > blockTag.getSize())
+                    {
+                        throw new FontException("Stream position is out of object bounds.");
+                    }
+                    frame.setTag(blockTag);
+                }
+                else
+                {
+                    app.params.Color2 color = new app.params.Color2();
+                    color.setSize(reader.readInt32());
+                    if (color.getSize() > 0)
+                    {
+                        color.setData(XmlNodeBase.readBytes(color.getSize(), reader));
+                    }
+                    frame.setTag(color);
+                }
+                frame.setConfig(new BitmapImage(frame.getRate()).read(reader));
+                state.setBody(frame);
+                break;
+            case 4:
+                app.params.Macroblock macroblock = MacroBuilder.buildMacroblock(reader);
+                state.setBody(macroblock);
+                break;
+            default:
+                throw new FontException(StringUtils2.concatStrings("Unknown brush type: ", BitFlags.nameOfSingle(emf.plus.types.BrushType.class, state.getType())));
+        }
+        return state;
+    }
+}

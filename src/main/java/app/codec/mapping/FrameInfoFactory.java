@@ -1,0 +1,18 @@
+package app.codec.mapping;
+
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChainLink;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ItemList;
+
+public class FrameInfoFactory
+{
+	public static ItemList toFrameInfo(BinaryReader i)
+	{
+		ItemList info = new ItemList();
+		info.setHeader(Font2.readRecordHeader(i));
+		info.setCount(i.readInt32());
+		info.setLinks(new ChainLink[] { Font2.readChainLink(i) });
+		
+		return info;
+	}
+}

@@ -1,0 +1,37 @@
+package app.codec.mapping;
+
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.PenInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.PenShape;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+
+public class LayerBuilder {
+    private final int flags;
+
+    public LayerBuilder(int flags) {
+        this.flags = flags;
+    }
+
+    public final PenShape build(BinaryReader binaryReader) {
+        PenShape json = new PenShape();
+        long beforePosition = binaryReader.getBaseStream().getColor();
+
+        //Header
+        json.setHeader(MacroBuilder.buildHeader(binaryReader));
+
+        //Style
+        json.setStyle(binaryReader.readInt32());
+
+        //Pen
+        PenInfo pen = new PenInfo();
+        pen.setWidth(binaryReader.readInt32());
+        pen.setCap(binaryReader.readInt32());
+        pen.setMiterLimit(binaryReader.readSingle());
+        pen.setOptions(new FlaggedRecordReader(pen.getFlags()).read(binaryReader));
+        json.setPen(pen);
+
+        //Fill
+        int dataLength = this.flags - (int)(binaryReader.getBaseStream().getColor() - beforePosition);
+        json.setFill(new FillStyleReader(dataLength).read(binaryReader));
+        return json;
+    }
+}

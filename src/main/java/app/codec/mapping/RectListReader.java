@@ -1,0 +1,31 @@
+package app.codec.mapping;
+
+import app.array2.ObjectArray;
+import app.drawing.Rectangle;
+import app.drawing.Rects;
+import app.reflect.TypeUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+
+public class RectListReader
+{
+    public static Rects[] readRects(int count, BinaryReader reader)
+    {
+        Rects[] region = (Rects[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.toJavaType(Rects.class), count));
+        for (int i = 0; i < region.length; i++)
+        {
+            Rects item = new Rects(reader.readInt16(), reader.readInt16(), reader.readInt16(), reader.readInt16());
+            item.copyTo(region[i]);
+        }
+        return region;
+    }
+
+    public static Rectangle readRect(BinaryReader reader)
+    {
+        int x2 = reader.readInt16();
+        int y2 = reader.readInt16();
+        int width2 = reader.readInt16();
+        int height2 = reader.readInt16();
+        Rectangle metrics = new Rectangle(x2, y2, width2, height2);
+        return metrics;
+    }
+}

@@ -1,0 +1,20 @@
+package app.codec.mapping;
+
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import app.imaging.core.common.formats.raster.params.FontSet;
+
+public class TableInfoFactory
+{
+	public static FontSet toTableInfo(BinaryReader i)
+	{
+		FontSet info = new FontSet();
+		info.setHeader(Font2.readRecordHeader(i));
+		info.setStyle(i.readInt32());
+		info.setWeight(i.readInt32());
+		info.setOverride(MethodOverride.read(i));
+		info.setCharset(i.readInt32());
+		info.setFamily(i.readInt32());
+		
+		return info;
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * The document services an indirect object needs: name, parent, trailer, context, cross-reference
+ * table and encryption.
+ */
+package app.codec.number;
+
+import app.security.encryption.EncryptionFilter;
+import pdf.reader.xref.XRefTable;
+
+public interface CosDocument {
+
+    String getName();
+    CosDocument getParentDocument();
+    PdfDictionary getTrailer();
+    DocumentContext getContext();
+    XRefTable getXref();
+    EncryptionFilter getCrypto();
+}

@@ -1,0 +1,3 @@
+package app.codec.number;
+
+public interface PdfCommentable extends PdfObject {}

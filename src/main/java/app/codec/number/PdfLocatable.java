@@ -1,0 +1,8 @@
+package app.codec.number;
+
+public interface PdfLocatable extends PdfObject,CosDocument
+{
+    long getOffset();
+    
+    PdfError getError();
+}

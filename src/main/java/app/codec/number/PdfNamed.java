@@ -1,0 +1,6 @@
+package app.codec.number;
+
+public interface PdfNamed extends PdfObject
+{
+    String getName();
+}

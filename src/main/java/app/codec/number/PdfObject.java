@@ -1,0 +1,101 @@
+/*
+ * Common contract for every PDF value: type tests such as isDictionary, isStream and isNumeric,
+ * typed views such as asDictionary, asNumber and asText, and links to an owner, a parent and a
+ * document. getValue exposes the wrapped data; ObjectUtils.unwrapValue and ObjectStreamImpl both
+ * rely on it to reach the object inside a PdfStringModel.
+ */
+package app.codec.number;
+
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
+import codec.state.NodeEncoder;
+
+public interface PdfObject {
+
+    NodeEncoder getEncoder();
+
+    /**
+     * Determine whether the object is NULL.
+     *
+     * @return returns true if this object is NULL, otherwise false.
+     */
+    boolean isNull();
+
+    PdfElement asElement();
+
+    /**
+     * Determine whether this object is dictionary.
+     */
+    boolean isDictionary();
+
+    boolean isStream();
+
+    boolean isArray();
+
+    /**
+     * Owner is a PdfStringModel and is replaced through setOwner.
+     */
+    PdfStringModel getOwner();
+
+    boolean isBoolean();
+
+    boolean isNumeric();
+
+    /**
+     * Returns a PdfObject; whether nested values are shared with the copy is decided by each
+     * implementation.
+     */
+    PdfObject copy();
+
+    PdfStringModel getParent();
+
+    /**
+     * Gets value
+     * @return data is stored in wrapped object.
+     */
+    Object getValue();
+
+    PdfNamed getNameObject();
+
+    /**
+     * Gets whether an object references to another object.
+     * @return whether an object references to another object.
+     */
+    boolean isReference();
+
+    /**
+     * Converts object to boolean.
+     * @return Pdf object interpreted as boolean.
+     */
+    PdfBoolean asBoolean();
+
+    boolean isDirty();
+
+    AsyncStream getFilter();
+
+    PdfItem getItems();
+
+    PdfNumber asNumber();
+
+    /**
+     * Counterpart of getValue, accepting any Object.
+     */
+    void setValue(Object value);
+
+    CodePageEncoding toArray();
+
+    ArrayHolder getDocument();
+
+    void setOwner(PdfStringModel document);
+
+    PdfString asText();
+
+    boolean isInline();
+
+    PdfDictionary asDictionary();
+
+    /**
+     * Indicates, whether an object is primitive.
+     * @return Whether an object is primitive.
+     */
+    boolean isPrimitive();
+}

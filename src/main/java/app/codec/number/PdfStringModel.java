@@ -1,0 +1,20 @@
+/*
+ * Declares a PDF string node with its owner, hex flag, length, offset and cross-reference entry.
+ */
+package app.codec.number;
+
+import pdf.reader.xref.XRefEntry;
+
+public interface PdfStringModel extends ValueNode, CosDocument {
+  ValueNode getOwner();
+
+  boolean isHexadecimal();
+
+  int getLength();
+
+  int getOffset();
+
+  XRefEntry getHandler();
+
+  void setHex(boolean hex);
+}

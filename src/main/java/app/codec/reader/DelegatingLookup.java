@@ -1,0 +1,25 @@
+/*
+ * Adapter that passes text rendering on to the CodePageEncoding it was built with.
+ */
+package app.codec.reader;
+
+import imageproc.raster.Pair;
+import app.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
+import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
+
+final class DelegatingLookup extends CodePageEncoding.DecoderAdapter {
+
+    private CodePageEncoding owner;
+
+    DelegatingLookup(CodePageEncoding codePageModel) {
+        super((byte) 0);
+        this.owner = codePageModel;
+    }
+
+    @Override
+    public final Pair<int[], Rect2> renderText(String source, FontDescriptor font, Color2 color, SizeF layoutSize) {
+        return owner.renderText(source, font, color, layoutSize);
+    }
+}

@@ -1,0 +1,6 @@
+package app.codec.reader;
+
+interface KeyedCodec
+{
+    ColorFormat getKey();
+}

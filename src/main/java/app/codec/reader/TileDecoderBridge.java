@@ -1,0 +1,26 @@
+/*
+ * Adapts a TextFlowLayout to the LineLayouter callback: decodeImage passes text, font, color and
+ * size to TextFlowLayout.renderText for the held layout and returns its pixel array and rectangle
+ * unchanged.
+ */
+package app.codec.reader;
+
+import imageproc.raster.Pair;
+import app.graphics.Color2;
+import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
+import app.graphics.TextFont;
+
+final class TileDecoderBridge extends TextFlowLayout.LineLayouter {
+    private TextFlowLayout view;
+
+    TileDecoderBridge(TextFlowLayout layout) {
+        super((byte) 0);
+        this.view = layout;
+    }
+
+    @Override // app.codec.reader.TextFlowLayout.LineLayouter
+    public final Pair<int[], Rect2> decodeImage(String text, TextFont font, Color2 color, SizeF size) {
+        return TextFlowLayout.renderText(this.view, text, font, color, size);
+    }
+}

@@ -1,0 +1,166 @@
+/*
+ * Breaks tiles into runs and packs the runs into lines of a given width. getRuns cuts the tiles at
+ * whitespace and at RunIndex run boundaries, wrapping each piece in a GlyphId. groupRuns then
+ * fills lines and splits runs too long for a line. Local positions are shifted by baseIndex before
+ * every RunIndex lookup.
+ */
+package app.codec.reader;
+
+import app.codec.lang.TypeUtil;
+import app.codec.util.Disposable;
+import app.collections2.ResizableList;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
+
+import java.util.List;
+
+public class TileRunSplitter {
+    private ResizableList<CharStringTree> tiles;
+    private RunIndex provider;
+    /**
+     * Added to local tile positions before RunIndex lookups.
+     */
+    private int baseIndex;
+
+    public TileRunSplitter(ResizableList<CharStringTree> tileList, RunIndex runIndex, int base) {
+        this.tiles = tileList;
+        this.provider = runIndex;
+        this.baseIndex = base;
+    }
+
+    public TileRunSplitter(List<CharStringTree> list, RunIndex runIndex) {
+        this(ResizableList.wrap(list), runIndex, 0);
+    }
+
+    /**
+     * True unless the RunIndex holds an entry at the index whose value is true.
+     */
+    private boolean isNotReady(int index) {
+        if (this.provider.getEntry(index) != null) {
+            return true ^ this.provider.getEntry(index).value();
+        }
+        return true;
+    }
+
+    // Packs runs into lines that fit the given width; a run that does not fit on its own is split.
+    private static ResizableList<ResizableList<CharStringTree>> groupRuns(ResizableList<GlyphId> runs,
+                                                                          Size size, int offset) {
+        ResizableList res = new ResizableList();
+        ResizableList current = new ResizableList();
+        ResizableList.ListEnumerator<GlyphId> it = runs.iterator();
+        int width = offset;
+        try {
+            while (it.hasNext()) {
+                GlyphId glyph = it.next();
+                // Fit is tested on the trimmed length, but width grows by the total length,
+                // starting from offset. E.g. width 10, offset 0, runs 4/5, 4/5, 3/3
+                // (trimmed/total): widths become 5, then 10; then 3+10 exceeds 10, so a new line
+                // starts at 3.
+                if (glyph.getTrimmedLength() + width <= size.getWidth()) {
+                    width += glyph.getTotalLength();
+                    current.append(glyph);
+                } else {
+                    if (current.size() > 0) {
+                        res.append(GlyphId.flatten(current));
+                        current.clear();
+                        // The run that did not fit opens the new line; if it still overflows
+                        // there, it falls through and is split.
+                        width = glyph.getTotalLength() + 0;
+                        current.append(glyph);
+                        if (width <= size.getWidth()) {
+                            continue;
+                        }
+                    }
+                    // Each split piece becomes its own line; clearing current afterwards keeps the
+                    // run from being emitted twice.
+                    ResizableList.ListEnumerator<GlyphId> innerIt = GlyphId.split(glyph, size).iterator();
+                    try {
+                        while (innerIt.hasNext()) {
+                            GlyphId sub = innerIt.next();
+                            if (offset > 0 && current.size() == 0) {
+                                res.append(new ResizableList());
+                            }
+                            ResizableList<GlyphId> newCurrent = new ResizableList();
+                            newCurrent.append(sub);
+                            res.append(GlyphId.flatten(newCurrent));
+                        }
+                    } finally {
+                        if (TypeUtil.isInstance(innerIt, Disposable.class)) {
+                            innerIt.dispose();
+                        }
+                    }
+                    current.clear();
+                    width = 0;
+                }
+            }
+        } finally {
+            if (TypeUtil.isInstance(it, Disposable.class)) {
+                it.dispose();
+            }
+        }
+        if (current.size() > 0) {
+            res.append(GlyphId.flatten(current));
+            current.clear();
+        }
+        return res;
+    }
+
+    public final ResizableList<ResizableList<CharStringTree>> getRuns(Size size, int offset) {
+        // A non-positive width disables wrapping: all tiles form one line.
+        if (size.getWidth() <= 0) {
+            ResizableList<ResizableList<CharStringTree>> res = new ResizableList();
+            ResizableList copy = new ResizableList();
+            copy.addAll(this.tiles);
+            res.append(copy);
+            return res;
+        }
+        ResizableList<CharStringTree> list = this.tiles;
+        ResizableList copy = new ResizableList();
+        copy.addAll(list);
+        ResizableList<GlyphId> runs = new ResizableList();
+        int start = 0;
+        int idx = 0;
+        while (idx < copy.size()) {
+            // Indices below start were already taken as trailing whitespace of the previous run.
+            if (idx >= start) {
+                int absIndex = this.baseIndex + idx;
+                // A whitespace tile that is not ready ends a run flagged true, taking any
+                // whitespace right after it. E.g. tiles a, space, space, b from base 0 with no
+                // entries: at idx 1 the slice is three tiles from 0, and start becomes 3.
+                if (RunDecoder.isWhitespace((CharStringTree) copy.itemAt(idx)) && isNotReady(absIndex)) {
+                    int next = idx + 1;
+                    int end = next;
+                    while (true) {
+                        if (end >= copy.size()) {
+                            end = copy.size();
+                            break;
+                        } else if (!RunDecoder.isWhitespace((CharStringTree) copy.itemAt(end))) {
+                            break;
+                        } else {
+                            end++;
+                        }
+                    }
+                    int count = end - next;
+                    ResizableList slice = copy.getRange(start, idx - start + count + 1);
+                    runs.append(new GlyphId(slice, start, true));
+                    start = next + count;
+                } else if (!isNotReady(absIndex) || !isNotReady(absIndex + 1)) {
+                    int next = this.provider.findRun(absIndex);
+                    int nextRun = this.provider.findRun(absIndex + 1);
+                    if (next != nextRun) {
+                        ResizableList slice = copy.getRange(start, idx - start + 1);
+                        runs.append(new GlyphId(slice, start, false));
+                        start = idx + 1;
+                    }
+                }
+            }
+            idx++;
+        }
+        // Leftover tiles form the last run, flagged by whether the final tile is not ready; in the
+        // example above, b alone, flagged true.
+        if (copy.size() - start > 0) {
+            ResizableList slice = copy.getRange(start, copy.size() - start);
+            runs.append(new GlyphId(slice, start, isNotReady(this.baseIndex + (copy.size() - 1))));
+        }
+        return groupRuns(runs, size.copy(), offset);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Factory that MapEntry registers with TypeUtil to produce empty entries.
+ */
+package app.collections2;
+
+import app.types.Factory;
+
+final class EntryFactory implements Factory<MapEntry> {
+	
+	@Override
+	public final MapEntry create() {
+		MapEntry entry = new MapEntry();
+		return entry;
+	}
+	
+}

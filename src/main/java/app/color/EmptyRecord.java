@@ -1,0 +1,7 @@
+package app.color;
+
+/**
+ * A message without fields
+ */
+public class EmptyRecord extends Message {
+}

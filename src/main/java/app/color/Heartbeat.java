@@ -1,0 +1,7 @@
+/*
+ * A Message subtype with no members of its own, distinguished only by type.
+ */
+package app.color;
+
+public class Heartbeat extends Message {
+}

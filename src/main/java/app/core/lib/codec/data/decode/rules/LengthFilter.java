@@ -1,0 +1,14 @@
+package app.core.lib.codec.data.decode.rules;
+
+import app.file.ByteStream;
+import app.bits.fields.ByteField;
+import app.bits.fields.Element2;
+import app.codec.registry.RecordDecoder;
+
+public class LengthFilter extends RecordDecoder {
+	@Override
+	public boolean transform(Element2[] data, ByteStream stream) {
+		data[0] = new ByteField(data[0]);
+		return true;
+	}
+}

@@ -1,0 +1,14 @@
+package app.core.lib.codec.data.decode.rules;
+
+import app.file.ByteStream;
+import app.bits.fields.Element2;
+import app.bits.fields.Label;
+import app.codec.registry.RecordDecoder;
+
+public class ListFilter extends RecordDecoder {
+	@Override
+	public boolean transform(Element2[] data, ByteStream stream) {
+		data[0] = new Label(data[0]);
+		return true;
+	}
+}

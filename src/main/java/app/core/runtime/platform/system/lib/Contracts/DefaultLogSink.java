@@ -1,0 +1,10 @@
+/*
+ * Empty package-private subclass of MapEntry.PropertyListIterator, used as Logger2's static
+ * backend.
+ */
+package app.core.runtime.platform.system.lib.Contracts;
+
+import app.core.runtime.platform.system.lib.bridge.MapEntry;
+
+final class DefaultLogSink extends MapEntry.PropertyListIterator {
+}

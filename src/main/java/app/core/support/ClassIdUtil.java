@@ -1,0 +1,13 @@
+/*
+ * Returns the size that SizeCalculator reports for a class's type information.
+ */
+package app.core.support;
+
+import app.cache.array.SizeCalculator;
+import css.values.ComponentLookup.TypeUtil;
+
+public final class ClassIdUtil {
+	public static int idOf(Class type) {
+		return SizeCalculator.sizeOf(TypeUtil.typeOf(type));
+	}
+}

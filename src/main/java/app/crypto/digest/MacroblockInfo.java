@@ -1,0 +1,12 @@
+/*
+ * Registers an EnumTypeInfo pairing this class with Integer when the class loads.
+ */
+package app.crypto.digest;
+
+import app.arrays.Adapter;
+
+public final class MacroblockInfo extends Adapter {
+    static {
+        Adapter.register(new EnumTypeInfo(MacroblockInfo.class, Integer.class));
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Symmetric provider whose encryptors and decryptors are both `TripleDesEngine` instances,
+ * differing only in the boolean flag, with key and IV generation delegated to helpers.
+ */
+package app.crypto.digest;
+
+import app.crypto.digest2.KeyBuilder;
+
+public final class Rfc2898Provider extends JavaType
+{
+    @Override
+    public final AmbiguousMemberException createEncryptor(final byte[] rgbKey, final byte[] rgbIV)
+    {
+        return new TripleDesEngine(this, false, rgbKey, rgbIV);
+    }
+
+    @Override
+    public final void generateKey()
+    {
+        // `keySize` holds bits and the shift divides by eight to get bytes, so a keySize of 192
+        // requests 24 bytes.
+        key = KeyBuilder.generate(keySize >> 3);
+    }
+
+    @Override
+    public final void generateIV()
+    {
+        IV = TripleDesEngine.generateKey();
+    }
+
+    @Override
+    public final AmbiguousMemberException createDecryptor(final byte[] rgbKey, final byte[] rgbIV)
+    {
+        return new TripleDesEngine(this, true, rgbKey, rgbIV);
+    }
+
+}

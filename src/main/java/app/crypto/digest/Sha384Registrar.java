@@ -1,0 +1,14 @@
+/*
+ * The static block registers this class with `Adapter` when the class loads.
+ */
+package app.crypto.digest;
+
+import app.arrays.Adapter;
+
+public final class Sha384Registrar extends Adapter
+{
+    static
+    {
+        Adapter.register(new TypeRegistration(Sha384Registrar.class, Integer.class));
+    }
+}

@@ -1,0 +1,190 @@
+package app.crypto.hmac;
+
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
+import app.handshake.core.HandshakeBase;
+import app.handshake.core.HandshakeKind;
+import app.handshake.client.CertHandler;
+import app.handshake.client.ClientCertHandler;
+import app.handshake.client.ClientFinishHandler;
+import app.handshake.client.ClientHelloHandler;
+import app.handshake.client.ClientKeyHandler;
+import app.handshake.client.DoneHandler;
+import app.handshake.client.FinishHandler;
+import app.handshake.client.HelloHandler;
+import app.handshake.client.KeyExchangeHandler;
+import app.handshake.client.RequestHandler;
+import app.handshake.client.VerifyHandler;
+import app.arrays.BufferHelper;
+import app.arrays.InvalidStateException;
+import app.arrays.StringHelper;
+import app.arrays.SystemArray;
+import app.arrays.TypeNameFormatter;
+import app.collect.Types;
+import app.net.socket.async.AsyncOptions;
+import app.text.collation.CultureInfo;
+
+final class HandshakeRecordLayer extends SessionListener {
+
+    private boolean secureEnabled = false;
+
+    public HandshakeRecordLayer(final AsyncStream extension, final EndOfStreamException features) {
+        super(extension, features);
+    }
+
+    @Override
+    public final byte[] encryptRecord(final byte contentType, final byte[] buffer, final int offset, final int count) {
+        if (!secureEnabled)
+            return super.encryptRecord(contentType, buffer, offset, count);
+        if (this.owner.isFinished())
+            throw new TruncatedRecordException((byte) 80, "The session is finished and it's no longer valid.");
+
+        // Broken into sub-records of at most 16384 bytes.
+        final ConstructorInfo buff = new ConstructorInfo();
+        int pos = offset;
+
+        while (pos < offset + count) {
+            short copyLen = 16384;
+            final int remaining = offset + count - pos;
+
+            if (remaining <= 16384)
+                copyLen = Types.toShortBits(remaining, 9);
+
+            byte[] rec = new byte[copyLen];
+            BufferHelper.copyRange(SystemArray.wrapVector(buffer), pos, SystemArray.wrapVector(rec), 0, copyLen);
+
+            // Encrypting the current record...
+            if (getSession().getCipherState() != null
+                    && getSession().getCipherState().getEncryptor() != null)
+                rec = super.applyCipher(contentType, rec);
+
+            buff.append(rec);
+            pos += copyLen;
+        }
+
+        return buff.toByteArray();
+    }
+
+    @Override
+    public final byte[] readApplicationData(final AsyncStream stream) {
+        if (!secureEnabled)
+            return super.readApplicationData(stream);
+        if (this.owner.isClosed())
+            throw new TruncatedRecordException((byte) 80, "The session is finished and it's no longer valid.");
+
+        owner.setCompressionMethod((byte) 1);
+
+        final int length = (int) stream.getPosition();
+
+        final byte[] buffer = new byte[length];
+        stream.read(buffer, 0, length);
+
+        return buffer;
+    }
+
+    protected final boolean loadSecureFlag() {
+        final AsyncOptions info = Types.castTo(bitPos, AsyncOptions.class);
+        if (info != null)
+            secureEnabled = info.isEnabled();
+
+        return this.secureEnabled;
+    }
+
+    @Override
+    protected final void processHandshakeMessage(final ConstructorInfo reader) {
+        final byte messageType = Types.extractByte(reader.getType(), 6);
+        final int messageLen = reader.readUint24();
+        byte[] message = null;
+        if (messageLen > 0) {
+            message = new byte[messageLen];
+            reader.read(message, 0, message.length);
+        }
+
+        final EndOfStreamException context = (EndOfStreamException) this.owner;
+        HandshakeBase handshake = null;
+
+        switch ((short) messageType) {
+            case 0:
+                if (context.getConnectionState() != 1)
+                    context.setConnectionState(0);
+                else
+                    this.sendAlert((byte) 1, (byte) 100);
+                break;
+
+            case 2:
+                handshake = new HelloHandler(this.owner, message);
+                break;
+
+            case 11:
+                handshake = new CertHandler(this.owner, message);
+                break;
+
+            case 12:
+                handshake = new KeyExchangeHandler(this.owner, message);
+                break;
+
+            case 13:
+                handshake = new RequestHandler(this.owner, message);
+                break;
+
+            case 14:
+                handshake = new DoneHandler(this.owner, message);
+                break;
+
+            case 20:
+                handshake = new FinishHandler(this.owner, message);
+                break;
+
+            default:
+                throw new TruncatedRecordException((byte) 10,
+                        StringHelper.format(CultureInfo.getCurrent(), "Unknown server handshake message received ({0})",
+                                TypeNameFormatter.formatValue(HandshakeKind.class, messageType)));
+        }
+
+        if (handshake != null)
+            handshake.parse();
+
+        getSession().setCompressionMethod(messageType);
+
+        if (handshake != null) {
+            handshake.send();
+            getSession().getRecordBuffer().writeByte(messageType);
+            getSession().getRecordBuffer().writeUint24(messageLen);
+            if (messageLen > 0)
+                getSession().getRecordBuffer().write(message, 0, message.length);
+        }
+    }
+
+    @Override
+    public final HandshakeBase createClientMessage(final byte messageKind) {
+        HandshakeBase handshake = null;
+
+        switch (messageKind) {
+            case 1:
+                handshake = new ClientHelloHandler(this.owner);
+                break;
+
+            case 11:
+                handshake = new ClientCertHandler(this.owner);
+                break;
+
+            case 16:
+                handshake = new ClientKeyHandler(this.owner);
+                break;
+
+            case 15:
+                handshake = new VerifyHandler(this.owner);
+                break;
+
+            case 20:
+                handshake = new ClientFinishHandler(this.owner);
+                break;
+
+            default:
+                throw new InvalidStateException(StringHelper.concatStrings("Unknown client handshake message type: ",
+                        TypeNameFormatter.formatValue(HandshakeKind.class, messageKind)));
+        }
+
+        return handshake;
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.crypto.hmac;
+
+public class HandshakeState extends TlsSession {
+    protected HandshakeState() {
+        super(0);
+    }
+}

@@ -1,0 +1,16 @@
+package app.crypto.hmac;
+
+import app.cert.path.CertificateWrapper;
+import app.crypto.digest.AsymmetricAlgorithmBase;
+
+final class NullSessionFactory extends FontSet {
+
+    NullSessionFactory(final SessionManager manager) {
+    }
+
+    @Override
+    public final AsymmetricAlgorithmBase resolveFont(final CertificateWrapper certificate, final String algorithm) {
+        return null;
+    }
+
+}

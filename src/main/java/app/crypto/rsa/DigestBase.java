@@ -1,0 +1,24 @@
+package app.crypto.rsa;
+
+import app.cipher.CharStringRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine;
+
+public abstract class DigestBase extends DigestEngine
+{
+
+  public static DigestBase createMd4() {
+    return getInstance("MD4");
+  }
+
+  public static DigestBase getInstance(String name) {
+    Object hash;
+    if( (hash=CharStringRecord.lookup(name))==null )
+      hash =
+        new MethodOverride();
+    return (DigestBase)hash;
+  }
+
+  protected DigestBase() {
+    bitPos = 128;
+  }
+}

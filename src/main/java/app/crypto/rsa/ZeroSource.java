@@ -1,0 +1,9 @@
+package app.crypto.rsa;
+
+public class ZeroSource
+{
+
+  public static String zeroString() {
+    return "0";
+  }
+}

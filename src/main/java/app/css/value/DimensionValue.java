@@ -1,0 +1,50 @@
+/*
+ * Holds a dimension built from a parser Term under tag 3, taking the term's type as width and its
+ * text as unit. Equality looks only at width, while toCss emits only the unit text.
+ */
+package app.css.value;
+
+import css.values.Resources.ObjectUtil;
+import css.values.Resources.ShortUtil;
+import app.model.node.CodedItem;
+import css.parse.property.Term;
+import css.values.ComponentLookup.TypeUtil;
+
+/**
+ * A dimension value.
+ */
+public class DimensionValue extends CodedItem {
+
+    private short width;
+
+    private String unit;
+
+    /**
+     * Represents a dimension.
+     */
+    public DimensionValue(Term term) {
+        super((short) 3);
+        // width stores the term's type code, not a measured length.
+        this.width = term.getType();
+        this.unit = term.getText();
+    }
+
+    @Override
+    protected final boolean isSameAs(CodedItem that) {
+        DimensionValue casted = TypeUtil.applyStyleName(that, DimensionValue.class);
+        if (ObjectUtil.isSame(null, casted)) {
+            return false;
+        }
+        if (ObjectUtil.isSame(this, casted)) {
+            return true;
+        }
+        // unit is not compared, so two dimensions whose terms share a type but differ in text
+        // count as equal.
+        return ShortUtil.shortEquals(this.width, casted.width);
+    }
+
+    @Override
+    public String toCss() {
+        return unit;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Gives Shape2 nodes the "RadioButton" element name. It leaves property handling to
+ * ToggleControlSerializer and supplies an empty Shape2 to read into.
+ */
+package app.doc.elements;
+
+import app.chart.layout.Element2;
+import app.chart.layout.SceneNode;
+import app.chart.layout.Shape2;
+import app.util.TypeUtil;
+
+final class RadioButtonSerializer extends ToggleControlSerializer
+{
+	@Override
+	protected final String getName()
+	{
+		return "RadioButton";
+	}
+	
+	@Override
+	protected final Element2 createElement()
+	{
+		return new Shape2();
+	}
+	
+	@Override
+	public final boolean canHandle(SceneNode element)
+	{
+		return TypeUtil.isInstance(element, Shape2.class);
+	}
+}

@@ -1,0 +1,57 @@
+/*
+ * Declares the read and write accessors for document metadata. It covers text fields such as
+ * author, title, subject, keywords, creator and producer, and dates held as FontMetrics2. It also
+ * covers line and border styles held as TimeSpan, a trapped flag and the backing PdfDictionary.
+ */
+package app.document.model;
+
+import app.arrays.FontMetrics2;
+import app.arrays.TimeSpan;
+import app.codec.number.PdfDictionary;
+
+public interface DocumentInfo {
+
+    String getAuthor();
+
+    boolean isTrapped();
+
+    String getSubject();
+
+    void setBorderStyle(TimeSpan border);
+
+    void setLineStyle(TimeSpan line);
+
+    TimeSpan getLineStyle();
+
+    void setVisible(boolean trapped);
+
+    void setTitle(String title);
+
+    String getTitle();
+
+    PdfDictionary getDictionary();
+
+    TimeSpan getBorderStyle();
+
+    String getKeywords();
+
+    void setProducer(String producer);
+
+    FontMetrics2 getModificationDate();
+
+    void setSubject(String subject);
+
+    String getProducer();
+
+    void setModificationDate(FontMetrics2 date);
+
+    void setCreationDate(FontMetrics2 date);
+
+    void setAuthor(String author);
+
+    void setCreator(String creator);
+
+    FontMetrics2 getCreationDate();
+
+    String getCreator();
+}

@@ -1,0 +1,62 @@
+/*
+ * Turns an EMF+ image object into a drawable image. Raw pixel bytes are copied into a new Bitmap2,
+ * and an embedded payload's bytes are read by the Bitmap2 stream constructor. A referenced
+ * target's bytes are read into a MetafileImage. Any other data or payload type raises
+ * IllegalArgumentException.
+ */
+package app.drawing.convert;
+
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BlobRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChunkInfo;
+import app.params.CodePageEncoding;
+import app.params.EmbeddedPayload;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ObjectRef;
+import app.canvas.IntRect;
+import app.canvas.Bitmap2;
+import app.canvas.AbstractImageWriter;
+import app.image.metafile.LockedRaster;
+import app.image.metafile.MetafileImage;
+import app.file.ByteSink;
+
+public class ImageConverter {
+
+    public static AbstractImageWriter toImage(CodePageEncoding cpe){
+        AbstractImageWriter image;
+        if (cpe.getData() instanceof ChunkInfo) {
+            if (((ChunkInfo) cpe.getData()).getPayload() instanceof BlobRecord) {
+                ChunkInfo eb = (ChunkInfo) cpe.getData();
+
+                BlobRecord epb = (BlobRecord) eb.getPayload();
+                byte[] bytes = epb.getData();
+                // The bitmap is sized from the chunk's width and length, with the chunk flags
+                // passed as the first argument.
+                Bitmap2 b = new Bitmap2(eb.getFlags(), eb.getWidth(), eb.getLength());
+                // lock the whole bitmap and copy the raw pixel bytes into it
+                LockedRaster lb = b.lockPixels(new IntRect(0,0,b.getWidth(), b.getHeight()), 3, b.getPixelFormat());
+                byte[] pixels = (byte[]) lb.getPixels().getStorage().getArray();
+                // Copying the smaller of the two lengths keeps any payload size in range. For
+                // example, 100 source bytes fill only the first 100 of a 400-byte buffer, while
+                // 500 fill all 400 and the rest are dropped.
+                System.arraycopy(bytes, 0, pixels, 0, Math.min(bytes.length, pixels.length));
+                b.setPixelBuffer(lb);
+                image = b;
+            } else if (((ChunkInfo) cpe.getData()).getPayload() instanceof EmbeddedPayload) {
+                EmbeddedPayload eb = (EmbeddedPayload) ((ChunkInfo) cpe.getData()).getPayload();
+                ByteSink dis = new ByteSink(eb.getStream().getBytes());
+                Bitmap2 b = new Bitmap2(dis);
+                image = b;
+            } else {
+                throw new IllegalArgumentException("Unknown type of EMF+ Bitmap");
+            }
+        } else if (cpe.getData() instanceof ObjectRef) {
+            ObjectRef ob = (ObjectRef) cpe.getData();
+            ByteSink dis = new ByteSink(ob.getTarget().getBytes());
+            MetafileImage mf = new MetafileImage(dis);
+            image = mf;
+        } else {
+            throw new IllegalArgumentException("Unknown type of EMF+ Image");
+        }
+        return image;
+    }
+
+}

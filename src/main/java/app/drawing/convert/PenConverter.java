@@ -1,0 +1,122 @@
+/*
+ * Builds a Pen from a PenShape. The brush comes from CharStringTree.toBrush, and the miter limit
+ * is rounded by ColorSpaces.round using the info's scale. Optional settings are copied from the
+ * Sprite only where the matching bit of the info's flags is set. Custom start and end caps pass
+ * through convertLineCap, which reads the GroupRecord's size as a cap kind. Kind 0 builds a
+ * FillStrokePath from optional fill and stroke paths plus stroke settings, and any other kind ends
+ * in IllegalArgumentException, which then propagates out of convertPen.
+ */
+package app.drawing.convert;
+
+import app.canvas.Pen;
+import app.geom.path.ArcShape;
+import app.geom.path.FillStrokePath;
+import app.geom.path.ShapePath;
+import app.drawing.util.ColorSpaces;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CustomCapData;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FillShapeData;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.GroupRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.PenInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.PenShape;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Sprite;
+
+public class PenConverter {
+
+    public static Pen convertPen(PenShape image) {
+        Pen pen = new Pen(CharStringTree.toBrush(image.getBrushData()));
+        PenInfo pi = image.getInfo();
+        float scale = pi.getScale();
+        pen.setMiterLimit((float) ColorSpaces.round(pi.getMiterLimit(), 2, scale));
+        Sprite sprite = pi.getSprite();
+        // Without a sprite the flags are never read, and the pen carries only its brush and miter
+        // limit.
+        if (sprite != null) {
+            int flags = pi.getFlags();
+            // Each bit gates one setter on its own; for example flags 0x12 (0x10 plus 0x02) set
+            // the width and the start cap only, and this method leaves every other property
+            // untouched.
+            if ((flags & 0x01) > 0) {
+                pen.setTransform(CommonConverter.toImageRecord(sprite.getTransform()));
+            }
+            if ((flags & 0x02) > 0) {
+                pen.setStartCap(sprite.getIndex());
+            }
+            if ((flags & 0x04) > 0) {
+                pen.setEndCap(sprite.getMaxIndex());
+            }
+            if ((flags & 0x08) > 0) {
+                pen.setLineJoin(sprite.getDuration());
+            }
+            if ((flags & 0x10) > 0) {
+                pen.setWidth(sprite.getScale());
+            }
+            if ((flags & 0x20) > 0) {
+                pen.setDashStyle(sprite.getPriority());
+            }
+            if ((flags & 0x40) > 0) {
+                pen.setDashCap(sprite.getCount());
+            }
+            if ((flags & 0x80) > 0) {
+                pen.setDashOffset(sprite.getRotation());
+            }
+            if ((flags & 0x100) > 0) {
+                // The dash pattern and, below, the compound array each take only the first element
+                // of their holders.
+                pen.setDashPattern(sprite.getHandler().getFirst());
+            }
+            if ((flags & 0x200) > 0) {
+                pen.setAlignment(sprite.getLayer());
+            }
+            if ((flags & 0x400) > 0) {
+                pen.setCompoundArray(sprite.getData2().getFirst());
+            }
+            if ((flags & 0x800) > 0) {
+                // Both custom caps read their holder's GroupRecord, so either set bit can make
+                // convertPen throw when that record's kind is not 0.
+                pen.setCustomStartCap(convertLineCap(sprite.getData().getHolder()));
+            }
+            if ((flags & 0x1000) > 0) {
+                pen.setCustomEndCap(convertLineCap(sprite.getList().getHolder()));
+            }
+        }
+        return pen;
+    }
+
+    private static FillStrokePath convertLineCap(GroupRecord cap) {
+        FillStrokePath result;
+        switch (cap.getSize()) {
+            case 0: {
+                FillShapeData fsc = (FillShapeData) cap.getGroup();
+                // The fill path is converted only when both the fill and its path are non-null,
+                // otherwise null is passed; the stroke check also needs the fill, so a missing
+                // fill leaves both paths null.
+                ShapePath fill = fsc.getFill() != null && fsc.getFill().getPath() != null
+                        ? PathConverter.toPathData(fsc.getFill().getPath().getData()) : null;
+                ShapePath stroke = fsc.getFill() != null && fsc.getFill().getStroke() != null
+                        ? PathConverter.toPathData(fsc.getFill().getStroke().getFirst()) : null;
+                result = new FillStrokePath(fill, stroke);
+                result.setWidth(fsc.getWidth());
+                result.setFlatness(fsc.getFlatness());
+                result.setCaps(fsc.getStartCap(), fsc.getEndCap());
+                result.setLineJoin(fsc.getLineJoin());
+                result.setScale(fsc.getScale());
+                break;
+            }
+            case 1: {
+                // the arrow cap is built but not returned; this type ends in the exception below
+                CustomCapData fsc = (CustomCapData) cap.getGroup();
+                ArcShape arc = new ArcShape(fsc.getWidth(), fsc.getHeight(), fsc.getDepth());
+                arc.setTipOffset(fsc.getTipOffset());
+                arc.setCaps(fsc.getStartCap(), fsc.getEndCap());
+                arc.setLineJoin(fsc.getLineJoin());
+                arc.setScale(fsc.getScale());
+                arc.setScale(fsc.getScale());
+            }
+            // The message carries the unhandled size value so a failing record can be identified.
+            default: {
+                throw new IllegalArgumentException("Unexpected type of CustomLineCap: " + cap.getSize());
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Matches tile records whose height field is zero; the constructor ignores its decoder argument.
+ */
+package app.drawing.filters;
+
+import app.array2.Matcher2;
+import app.geometry.TileInfo;
+
+final class ModeZeroFilter extends Matcher2<TileInfo> {
+
+    ModeZeroFilter(FontSet.PlanarStripDecoder decoder) {
+    }
+
+    @Override
+    public final boolean matches(Object value) {
+        return ((TileInfo) value).height == 0;
+    }
+}

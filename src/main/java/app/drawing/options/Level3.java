@@ -1,0 +1,18 @@
+/*
+ * Creates three shared Level3 instances holding 0, 1 and 2, then passes Level3.class to
+ * CssValue.getOffset once all three exist.
+ */
+package app.drawing.options;
+
+import app.drawing.componentlookup.CssValue;
+
+public final class Level3 extends CssValue<Level3> {
+
+	public static final Level3 VALUE_0 = new Level3(0);
+	public static final Level3 VALUE_1 = new Level3(1);
+	public static final Level3 VALUE_2 = new Level3(2);
+
+	static { CssValue.getOffset(Level3.class); }
+
+	protected Level3() { } private Level3(int v) { super(v); }
+}

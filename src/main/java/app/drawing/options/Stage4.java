@@ -1,0 +1,19 @@
+/*
+ * Provides four shared Stage4 instances, 0 to 3, all created before the static block hands
+ * Stage4.class to CssValue.getOffset.
+ */
+package app.drawing.options;
+
+import app.drawing.componentlookup.CssValue;
+
+public final class Stage4 extends CssValue<Stage4> {
+
+	public static final Stage4 VALUE_0 = new Stage4(0);
+	public static final Stage4 VALUE_1 = new Stage4(1);
+	public static final Stage4 VALUE_2 = new Stage4(2);
+	public static final Stage4 VALUE_3 = new Stage4(3);
+
+	static { CssValue.getOffset(Stage4.class); }
+
+	protected Stage4() { } private Stage4(int v) { super(v); }
+}

@@ -1,0 +1,16 @@
+/*
+ * Provides two shared Tier2 instances, 0 and 1, then passes Tier2.class to CssValue.getOffset.
+ */
+package app.drawing.options;
+
+import app.drawing.componentlookup.CssValue;
+
+public final class Tier2 extends CssValue<Tier2> {
+
+	public static final Tier2 VALUE_0 = new Tier2(0);
+	public static final Tier2 VALUE_1 = new Tier2(1);
+
+	static { CssValue.getOffset(Tier2.class); }
+
+	protected Tier2() { } private Tier2(int v) { super(v); }
+}

@@ -1,0 +1,11 @@
+package app.drawing.records;
+
+public final class AlwaysTrueFlagRecord extends BoundedFloatRecord {
+
+    @Override
+    protected final boolean isWide() { return true; }
+
+    @Override
+    public final int getRecordType() { return 0x54; }
+
+}

@@ -1,0 +1,71 @@
+package app.drawing.records;
+
+import app.drawing.base.BaseRecord;
+import app.errors.MappingException;
+import app.colormap.ByteCodec;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import app.drawing.render.DrawingCanvas;
+import app.drawing.text.TextData;
+import java.awt.Rectangle;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public abstract class BoundedFloatRecord extends BaseRecord
+{
+
+    protected Rectangle bounds;
+
+    protected int flags;
+
+    protected float xScale;
+
+    protected float yScale;
+
+    protected TextData record;
+
+    @Override
+    public int writeTo(byte[] data, int offset)
+    {
+        ByteCodec.writeRect(data, offset, bounds);
+        offset += 16;
+        ByteCodec.writeInt(data, offset, flags);
+        offset += 4;
+        ByteBuffer b = ByteBuffer.wrap(data, offset, 8).order(ByteOrder.LITTLE_ENDIAN);
+        b.putFloat(xScale);
+        b.putFloat(yScale);
+        offset += 8;
+        return record.writeTo(data, offset, 36, isWide());
+    }
+
+    @Override
+    public void readFrom(byte[] data, int offset, int length)
+        throws MappingException, IOException
+    {
+        bounds = ByteCodec.readIntRect(data, offset);
+        offset += 16;
+        flags = ByteCodec.readInt(data, offset);
+        offset += 4;
+        ByteBuffer b = ByteBuffer.wrap(data, offset, 8).order(ByteOrder.LITTLE_ENDIAN);
+        xScale = b.getFloat();
+        yScale = b.getFloat();
+        offset += 8;
+        record = new TextData();
+        record.readFrom(data, offset, -8, isWide());
+    }
+
+    @Override
+    protected void play(DrawingCanvas canvas, Metafile wmf, int recordIndex)
+        throws MappingException
+    {
+        canvas.drawText(wmf, record, flags, xScale, yScale);
+    }
+
+    protected abstract boolean isWide();
+
+    @Override
+    public int byteSize()
+    {
+        return record.sizeOf(isWide(), 28) + 28;
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Polygon record, type 0x05: it passes the points read by PolyPointsRecord unchanged to the
+ * canvas's fillPolygon.
+ */
+package app.drawing.records;
+
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+
+public final class PolygonRecord extends PolyPointsRecord {
+
+  @Override
+  protected final void drawTo( final LayerCanvas canvas,
+                               final Metafile parent,
+                               final int nod ) throws MappingException
+  {
+    // After readBody, points is never null, though it is empty when the stored count was zero.
+    canvas.fillPolygon(points);
+  }
+
+  @Override
+  public final int getType(){
+    return 0x05;
+  }
+}

@@ -1,0 +1,19 @@
+package app.drawing.records;
+
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+
+public final class PolylineRecord2 extends PointArrayRecord {
+
+    @Override
+    public final int getRecordType() {
+        return 0x59;
+    }
+
+    @Override
+    protected final void render(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
+        layer.polyline(points);
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.drawing.records;
+
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+
+public final class SetMapModeRecord extends ArcBaseRecord {
+
+    @Override
+    public final int getRecordType() {
+        return 0x37;
+    }
+
+    @Override
+    public final void render(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
+        layer.setMapMode(createArc(layer.getState().getIntValue(), 0));
+    }
+
+}

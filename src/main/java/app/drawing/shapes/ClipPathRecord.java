@@ -1,0 +1,20 @@
+/*
+ * Adds the shape ArcBase.createArc builds from renderer.state.clipSize and 0 to the renderer, then
+ * hands the rest of drawing on to ArcBase.
+ */
+package app.drawing.shapes;
+
+import app.errors2.StorageException;
+
+final class ClipPathRecord extends ArcBase {
+   @Override
+   public void draw(Renderer renderer, DrawOptions options, int index) throws StorageException {
+      renderer.addShape(super.createArc(renderer.state.clipSize, 0));
+      super.draw(renderer, options, index);
+   }
+
+   @Override
+   public short getFunction() {
+      return 2071;
+   }
+}

@@ -1,0 +1,7 @@
+/*
+ * Adds nothing to RasterRecordBase; only the type name differs.
+ */
+package app.drawing.shapes;
+
+final class EmfPlusRasterBitmapRecord extends RasterRecordBase {
+}

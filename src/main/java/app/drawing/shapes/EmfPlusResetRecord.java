@@ -1,0 +1,23 @@
+/*
+ * Payload-free record that resets the renderer's state before the inherited applyTo runs.
+ */
+package app.drawing.shapes;
+
+import app.errors2.StorageException;
+
+final class EmfPlusResetRecord extends EmfPlusEmptyRecord {
+
+	@Override
+	public final int getType() {
+		return 0x0021;
+	}
+
+	@Override
+	public final void applyTo(final Renderer renderer, final PointPosition writePos, final int dir)
+		throws StorageException {
+
+		renderer.resetState();
+
+		super.applyTo(renderer, writePos, dir);
+	}
+}

@@ -1,0 +1,4 @@
+package app.drawing.shapes;
+
+final class FillerRecord extends BaseCompositeContext {
+}

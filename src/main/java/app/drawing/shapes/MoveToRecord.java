@@ -1,0 +1,16 @@
+package app.drawing.shapes;
+
+import app.errors2.StorageException;
+
+final class MoveToRecord extends PointRecord5 {
+  @Override
+  public final void applyTo(Renderer r, PointPosition pos, int colors) throws StorageException {
+    r.moveTo(this.position.x, this.position.y);
+    super.applyTo(r, pos, colors);
+  }
+
+  @Override
+  public final int getType() {
+    return 26;
+  }
+}

@@ -1,0 +1,16 @@
+package app.drawing.shapes;
+
+import java.util.Comparator;
+
+final class PathEntryOrderComparator implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        PathEntries.PathEntry pe1 = (PathEntries.PathEntry) first;
+        PathEntries.PathEntry pe2 = (PathEntries.PathEntry) second;
+        if (pe1.entryOrder < pe2.entryOrder)
+            return -1;
+        if (pe1.entryOrder == pe2.entryOrder)
+            return 0;
+        return 1;
+    }
+}

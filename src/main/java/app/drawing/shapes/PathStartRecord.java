@@ -1,0 +1,29 @@
+/*
+ * Starts a new path on the renderer by marking it open and creating an empty path. The path's
+ * winding rule comes from the current fill rule.
+ */
+package app.drawing.shapes;
+
+import app.errors2.StorageException;
+import java.awt.geom.GeneralPath;
+
+final class PathStartRecord extends EmfPlusEmptyRecord
+{
+    @Override
+    public final void apply(Renderer paramMetafileRenderer, EmfMetafile paramEMFPlusMetaFile, int paramInt)
+        throws StorageException
+    {
+        paramMetafileRenderer.pathOpen = true;
+        paramMetafileRenderer.state.path = new GeneralPath(paramMetafileRenderer.state.getFillRule());
+        // The path gets a current point, so later lineTo or curve calls do not hit GeneralPath's
+        // missing-moveTo error.
+        paramMetafileRenderer.state.path.moveTo(0, 0);
+        super.apply(paramMetafileRenderer, paramEMFPlusMetaFile, paramInt);
+    }
+
+    @Override
+    public final int getTag()
+    {
+        return 59;
+    }
+}

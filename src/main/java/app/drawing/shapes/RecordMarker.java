@@ -1,0 +1,7 @@
+/*
+ * Empty marker interface declaring no methods.
+ */
+package app.drawing.shapes;
+
+public interface RecordMarker {
+}

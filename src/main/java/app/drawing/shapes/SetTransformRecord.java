@@ -1,0 +1,28 @@
+/*
+ * Record that draws its inherited value as a poly-polygon, then defers to base apply.
+ */
+package app.drawing.shapes;
+
+import app.errors2.StorageException;
+
+final class SetTransformRecord extends ValueRecord2
+{
+
+    public SetTransformRecord()
+    {
+    }
+
+    @Override
+    public final void apply(Renderer paramMetafileRenderer, EmfMetafile paramEMFPlusMetaFile, int paramInt)
+        throws StorageException
+    {
+        paramMetafileRenderer.drawPolyPolygon(value);
+        super.apply(paramMetafileRenderer, paramEMFPlusMetaFile, paramInt);
+    }
+
+    @Override
+    public final int getTag()
+    {
+        return 8;
+    }
+}

@@ -1,0 +1,83 @@
+/*
+ * Handles a stretched bit-block-transfer record: a four-byte raster operation, source and
+ * destination rectangles of four two-byte values each, then bitmap data read through readBitmap.
+ * draw passes the raster operation, the bitmap's LOCK and both rectangles to the renderer. read
+ * must come first, because draw, clone, getDataSize and write all use what it builds.
+ */
+package app.drawing.shapes;
+
+import app.lib.core.internal.failures.AppFailure;
+import app.errors2.StorageException;
+import java.awt.Rectangle;
+
+final class StretchBitBltRecord extends WmfRecord
+{
+    private Rectangle destBounds;
+    private BitmapData bitmapData;
+    private Rectangle srcBounds;
+    private int rasterOp;
+    
+    @Override
+    public final void read(final byte[] array, int n, final int n2) throws StorageException {
+        this.rasterOp = RecordIO.readInt(array, n);
+        n += 4;
+        // The values are stored as height, width, y, x, so the offsets run backwards into
+        // Rectangle's x, y, width, height order.
+        this.srcBounds = new Rectangle(RecordIO.getColor(array, n + 6), RecordIO.getColor(array, n + 4), RecordIO.getColor(array, n + 2), RecordIO.getColor(array, n));
+        n += 8;
+        // The bitmap begins 8 bytes past the destination rectangle, 20 bytes into the data, and
+        // receives n2 unchanged.
+        this.destBounds = new Rectangle(RecordIO.getColor(array, n + 6), RecordIO.getColor(array, n + 4), RecordIO.getColor(array, n + 2), RecordIO.getColor(array, n));
+        (this.bitmapData = new BitmapData()).readBitmap(array, n + 8, n2);
+    }
+    
+    @Override
+    public final void draw(final Renderer Renderer, final DrawOptions drawOptions, final int n) throws StorageException {
+        Renderer.drawBitmap(this.rasterOp, this.bitmapData.LOCK, this.destBounds, this.srcBounds);
+        super.draw(Renderer, drawOptions, n);
+    }
+    
+    @Override
+    public final short getRecordType() {
+        return 2851;
+    }
+    
+    @Override
+    protected final int getDataSize() {
+        return 20 + this.bitmapData.getBitmapSize();
+    }
+    
+    @Override
+    protected final Object clone() {
+        StretchBitBltRecord obj;
+        try {
+            obj = (StretchBitBltRecord)this.getClass().newInstance();
+        }
+        catch (Exception ex) {
+            throw new AppFailure(ex.getMessage());
+        }
+        obj.destBounds = (Rectangle)this.destBounds.clone();
+        obj.srcBounds = (Rectangle)this.srcBounds.clone();
+        // The rectangles are cloned, but the bitmap data object is shared with the copy.
+        obj.bitmapData = this.bitmapData;
+        obj.rasterOp = this.rasterOp;
+        return obj;
+    }
+    
+    @Override
+    public final int write(final byte[] array, int n) {
+        RecordIO.writeInt(array, n, this.rasterOp);
+        n += 4;
+        // Each rectangle is written as a size and then a location, four bytes each, which keeps
+        // the 20-byte fixed part that getDataSize counts.
+        RecordIO.writeSize(array, n, this.srcBounds.getSize());
+        n += 4;
+        RecordIO.writePoint(array, n, this.srcBounds.getLocation());
+        n += 4;
+        RecordIO.writeSize(array, n, this.destBounds.getSize());
+        n += 4;
+        RecordIO.writePoint(array, n, this.destBounds.getLocation());
+        n += 4;
+        return this.bitmapData.writeBitmap(array, n);
+    }
+}

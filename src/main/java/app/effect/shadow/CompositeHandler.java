@@ -1,0 +1,29 @@
+/*
+ * Forwards each change notification to every handler in the owner's LOCK collection, in iteration
+ * order, passing the notifier and old value through unchanged.
+ */
+package app.effect.shadow;
+
+import app.array2.Marker2;
+import app.array2.TypedHandler;
+
+import java.util.Iterator;
+
+final class CompositeHandler extends TypedHandler {
+	private AbstractValue owner;
+
+	CompositeHandler(AbstractValue property) {
+		this.owner = property;
+	}
+
+	@Override
+	public final void handle(Object notifier, Marker2 oldValue) {
+		Iterator iterator = this.owner.LOCK.iterator();
+
+		while (iterator.hasNext()) {
+			TypedHandler handler = (TypedHandler) iterator.next();
+			handler.handle(notifier, oldValue);
+		}
+
+	}
+}

@@ -1,0 +1,27 @@
+/*
+ * Row strategy that passes each row to StrokeKernel.applyRowFor together with its owning kernel.
+ * describe() joins the identity hash with a fixed label.
+ */
+package app.effect.shadow;
+
+final class OutsideStrokeProcess extends StrokeKernel.StrokeStrategy
+{
+	private StrokeKernel owner;
+	
+	OutsideStrokeProcess(StrokeKernel owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public final String describe()
+	{
+		return System.identityHashCode(this) + "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerResources.Lfx2Resources.StrokeFillMapPartialLoader.OutsideProcess(System.Int32[],int)";
+	}
+	
+	@Override
+	public final void applyRow(int rgba[], int shift)
+	{
+		StrokeKernel.applyRowFor(owner, rgba, shift);
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Exception on the PropertyBase line that carries only a message the caller supplies.
+ */
+package app.errors.web;
+
+import image.png.util.BitReader;
+import psd.error.PropertyBase;
+
+@BitReader
+public class WebPropertyException extends PropertyBase {
+    public WebPropertyException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,26 @@
+package app.exif.reader;
+
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageEncoder;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Resolver;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import app.exif.detect.FormatDetector;
+
+public class CompactLoaderDescriptor implements ImageEncoder {
+
+    @Override
+    public boolean canLoad(SubStream input, ImageState options) {
+        int[] signature = new int[]{0};
+        return FormatDetector.detectFormat(input.getStream(), false, signature);
+    }
+
+    @Override
+    public Resolver getResolver() {
+        return new ArchiveOpener();
+    }
+
+    @Override
+    public long getSizeLimit() {
+        return 1 << 9;
+    }
+}

@@ -1,0 +1,26 @@
+package app.exif.reader;
+
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageEncoder;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Resolver;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import app.render.text.RawImageDecoder;
+
+/** Loader descriptor that checks the input with RawImageDecoder. */
+public class WmfLoaderDescriptor implements ImageEncoder {
+
+    @Override
+    public boolean canLoad(SubStream input, ImageState options) {
+        return RawImageDecoder.canDecode(input);
+    }
+
+    @Override
+    public Resolver getResolver() {
+        return new SigningTaskFactory();
+    }
+
+    @Override
+    public long getSizeLimit() {
+        return 1L << 16;
+    }
+}

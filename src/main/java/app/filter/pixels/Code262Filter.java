@@ -1,0 +1,19 @@
+/*
+ * Entry predicate that accepts only TIFF entries whose tag id is 262; the constructor's handler
+ * argument is ignored.
+ */
+package app.filter.pixels;
+
+import app.geometry.RawDataFilter;
+import image.jpeg.TiffDataType;
+
+final class Code262Filter extends RawDataFilter<TiffDataType>
+{
+    Code262Filter(final PhotometricHandler photometricHandler) {
+    }
+    
+    @Override
+    public final boolean accepts(final TiffDataType tiffDataType) {
+        return tiffDataType.getTagId() == 262;
+    }
+}

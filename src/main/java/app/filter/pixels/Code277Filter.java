@@ -1,0 +1,19 @@
+/*
+ * Entry predicate that accepts only TIFF entries whose tag id is 277; the constructor's handler
+ * argument is ignored.
+ */
+package app.filter.pixels;
+
+import app.geometry.RawDataFilter;
+import image.jpeg.TiffDataType;
+
+final class Code277Filter extends RawDataFilter<TiffDataType>
+{
+    Code277Filter(final PhotometricHandler photometricHandler) {
+    }
+    
+    @Override
+    public final boolean accepts(final TiffDataType tiffDataType) {
+        return tiffDataType.getTagId() == 277;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Entry predicate that accepts only TIFF entries whose tag id is 296; the constructor's filter
+ * argument is ignored.
+ */
+package app.filter.pixels;
+
+import app.geometry.RawDataFilter;
+import image.jpeg.TiffDataType;
+
+final class Code296Filter extends RawDataFilter<TiffDataType>
+{
+    Code296Filter(final PixelFilterImpl pixelFilterImpl) {
+    }
+    
+    @Override
+    public final boolean accepts(final TiffDataType tiffDataType) {
+        return tiffDataType.getTagId() == 296;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Entry predicate that accepts only TIFF entries whose tag id is 320; the constructor's handler
+ * argument is ignored.
+ */
+package app.filter.pixels;
+
+import app.geometry.RawDataFilter;
+import image.jpeg.TiffDataType;
+
+final class Code320Filter extends RawDataFilter<TiffDataType>
+{
+    Code320Filter(final ColorMapHandler colorMapHandler) {
+    }
+    
+    @Override
+    public final boolean accepts(final TiffDataType tiffDataType) {
+        return tiffDataType.getTagId() == 320;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Filter passed to findAll that accepts a TiffDataType only when its tag id is 257.
+ */
+package app.filter.pixels;
+
+import app.geometry.RawDataFilter;
+import image.jpeg.TiffDataType;
+
+final class OpcodeMatcher257 extends RawDataFilter<TiffDataType> {
+    OpcodeMatcher257(PixelFilterImpl owner) {}
+
+    @Override
+    public final boolean accepts(Object value) {
+        return ((TiffDataType) value).getTagId() == 257;
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Read access to a font's PDF entries, typed as numbers, names, arrays, bounds and an image, plus
+ * setters for its type, info block and encoding. It extends PdfStringModel, so any implementation
+ * is also that model.
+ */
+package app.font.model;
+
+import app.codec.number.ArrayHolder;
+import app.codec.number.PdfNamed;
+import app.codec.number.PdfNumber;
+import app.codec.number.PdfStringModel;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds;
+
+public interface FontDescriptor2 extends PdfStringModel {
+    PdfNumber getFontMatrix();
+    PdfNumber getFontBBox();
+    PdfNamed getEncoding();
+    RectangleBounds getCMap();
+    BitmapImage getType3();
+    ArrayHolder getGlyphSet();
+    PdfNumber getFontFile();
+    /**
+     * The setters take the same types the getters return: getType3's BitmapImage and getFontInfo's
+     * BlockInfo.
+     */
+    void setType(BitmapImage type);
+    void setFontInfo(BlockInfo fontInfo);
+
+    BlockInfo getFontInfo();
+
+    ArrayHolder getGlyphNames();
+
+    PdfNumber getFontFileStream();
+
+    int getFlags();
+
+    String getFontName();
+
+    PdfNumber getFontFile2();
+
+    PdfNumber getFontFile3();
+
+    PdfNumber getFontBox();
+
+    PdfNumber getFontProgram();
+
+    void setEncodingDict(PdfNamed encoding);
+
+    PdfNumber getSubstitute();
+
+    ArrayHolder getGlyphMap();
+}

@@ -1,0 +1,78 @@
+/*
+ * Defines the font operations shared across the model: dictionary access, encoding lookups,
+ * loading and closing, embedding, and text measurement in text space.
+ */
+package app.font.model;
+
+import app.codec.number.PdfNamed;
+import app.codec.number.PdfString;
+import app.codec.number.PdfStringModel;
+import font.cid.GlyphMapping;
+import font.table.FontEntry;
+import font.table.TableSource3;
+
+// The interface represents the minimum tool-set for working with a font.
+public interface FontModel extends PdfStringModel {
+
+	FontEntry getFontBox();
+	
+	FontDescriptor2 getResources();
+	
+	// Gets font dictionary.
+	PdfNamed getFontDictionary();
+
+	PdfNamed getEncodingDict();
+	
+	PdfNamed getDifferences();
+
+	String getBaseFont();
+
+	// Indicates whether this font is bold.
+	boolean isBold();
+
+	String getName7();
+
+	boolean hasToUnicode();
+
+	boolean isSymbolic();
+
+	FontEntry getFontMetrics();
+
+	boolean isEmbeddable();
+
+	boolean isCidFont();
+    
+    TableSource3 getFontProgram();
+	TableSource3 getFontDescriptor();
+
+	GlyphMapping getLayoutEngine();
+
+	boolean hasFontProgram();
+
+	void setEmbedded(boolean flag);
+
+	void close();
+
+	void load();
+
+	// Gets the width of a string.
+	double getTextWidth(String text, double size);
+
+	// Gets the width of the text.
+	double getCharWidth(PdfString text, double size);
+
+	// Computes advanceWidth of substring.
+	double fillGlyphMetrics(PdfString text, int offset, int textLen, double fontSize, Vector4[][] pos);
+
+    double scaleValue(double value);
+
+	double toTextSpace(double textUnit);
+
+	/**
+	 * In SimpleFont this check can also add glyphs to the embedded font program when it returns
+	 * true.
+	 */
+	boolean canEncode(String chars, PdfString[] pdfChars);
+
+    void reset();
+}

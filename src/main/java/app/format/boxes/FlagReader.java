@@ -1,0 +1,23 @@
+package app.format.boxes;
+
+import psd.layer.effects.ClassId;
+import psd.layer.effects.KeyedBlock;
+import app.codec.reader.PsdUtil;
+import app.psd.sdk.core.internal.impl.util.TypeUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import BelmeVia.ILil.BelmeVia.Ilii.values.BooleanValue;
+
+public class FlagReader extends ResourceFormatBase {
+    @Override
+    public boolean accepts(SubStream stream) {
+        return hasValidBlock(stream) && readSignature(stream) == 1651470188;
+    }
+
+    @Override
+    public KeyedBlock read(SubStream stream) {
+        ClassId classId = openChecked(stream, TypeUtil.cast(BooleanValue.class), 1651470188);
+        BooleanValue value = new BooleanValue(classId);
+        value.setFlag((PsdUtil.readFully(stream, 1L)[0] & 255) == 1);
+        return value;
+    }
+}

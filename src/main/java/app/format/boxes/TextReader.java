@@ -1,0 +1,23 @@
+package app.format.boxes;
+
+import psd.layer.effects.ClassId;
+import psd.layer.effects.KeyedBlock;
+import app.codec.reader.PsdUtil;
+import app.psd.sdk.core.internal.impl.util.TypeUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import BelmeVia.ILil.BelmeVia.Ilii.values.StringValue;
+
+public class TextReader extends ResourceFormatBase {
+    @Override
+    public boolean accepts(SubStream stream) {
+        return hasValidBlock(stream) && readSignature(stream) == 1413830740;
+    }
+
+    @Override
+    public KeyedBlock read(SubStream stream) {
+        ClassId classId = openChecked(stream, TypeUtil.cast(StringValue.class), 1413830740);
+        StringValue value = new StringValue(classId);
+        value.setText(PsdUtil.readUnicodeString(stream));
+        return value;
+    }
+}

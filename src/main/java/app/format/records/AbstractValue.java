@@ -1,0 +1,7 @@
+/*
+ * Declares no fields or methods, so an instance carries only its identity.
+ */
+package app.format.records;
+
+public class AbstractValue {
+}

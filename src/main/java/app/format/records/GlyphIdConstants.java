@@ -1,0 +1,16 @@
+/*
+ * Implements the MacroblockInfo hook by passing all three arrays unchanged to
+ * RawUnpackers.unpackRawBits, so choosing this subclass chooses that unpacker.
+ */
+package app.format.records;
+
+import gif.encode.state.EncoderContext;
+
+final class GlyphIdConstants extends MacroblockInfo{
+
+    @Override
+    public final void unpackRawData(TileSlice[] slice, EncoderContext[] passBuffer, TileMatrix[] result) {
+        RawUnpackers.unpackRawBits(slice, passBuffer, result);
+    }
+
+}

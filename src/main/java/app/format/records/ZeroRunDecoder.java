@@ -1,0 +1,17 @@
+/*
+ * A MacroblockInfo whose run decoding is handed in full to RawUnpackers.decodeRowBlocks, with its
+ * three arrays passed through unchanged.
+ */
+package app.format.records;
+
+import gif.encode.state.EncoderContext;
+
+final class ZeroRunDecoder extends MacroblockInfo {
+
+    @Override
+    public final void decodeRuns(final TileSlice[] tileSlices,
+            final EncoderContext[] encoderContexts, final TileMatrix[] tileMatrices) {
+        RawUnpackers.decodeRowBlocks(tileSlices, encoderContexts, tileMatrices);
+    }
+
+}

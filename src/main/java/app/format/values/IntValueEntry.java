@@ -1,0 +1,33 @@
+/*
+ * Writes one int as the entry body, which is why dataLength is always 4 bytes.
+ */
+package app.format.values;
+
+import app.geometry.ByteConverter;
+import app.palette.registry.ImageResource;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+
+public final class IntValueEntry extends ImageResource {
+
+    public IntValueEntry() {
+        super();
+        this.setId((short) 1037);
+    }
+
+    private int value;
+
+    public final void setValue(int value) {
+        this.value = value;
+    }
+
+    @Override
+    protected final void writeBody(SubStream stream) {
+        stream.writeAll(ByteConverter.intToBytes(this.value));
+    }
+
+    @Override
+    public final int dataLength() {
+        return 4;
+    }
+
+}

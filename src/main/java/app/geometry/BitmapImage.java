@@ -1,0 +1,15 @@
+/*
+ * A DecodeEntry preloaded with three entries, added in a fixed order by its constructor.
+ */
+package app.geometry;
+
+@SuppressWarnings("serial")
+final class BitmapImage extends DecodeEntry {
+
+	BitmapImage()
+	{
+		add(new SharedBytesHolder());
+		add(new FieldAnnotation());
+		add(new ContentWriter());
+	}
+}

@@ -1,0 +1,106 @@
+/*
+ * Span renderer for 64-bit pixel batches. It checks its arguments, notifies any render listener
+ * that ImageCacheRegistry holds for the image, and writes the pixels into that image through the
+ * TileRenderer registered for this instance. It then hands the same batch to the first renderer
+ * down the chain that is not a ChainedRawProcessor. The constructor's store must be balanced by
+ * disposal, which calls release. 32-bit int input is always rejected.
+ */
+package app.geometry;
+
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SpanRenderer;
+import css.values.ComponentLookup;
+import app.bitmap.codec.TileRenderer;
+import app.region.dirty.RenderListener;
+import psd.error.ArgumentNullException;
+import psd.error.ArgumentOutOfRangeException;
+import psd.error.NotSupportedException;
+import app.array2.NumberOps;
+import app.array2.ObjectUtil;
+import app.array2.StringUtils2;
+
+public class ChainedRawProcessor extends DisposableResource
+  implements SpanRenderer
+{
+  public ChainedRawProcessor(AbstractRasterImage rawData, SpanRenderer rawDataProcessor)
+  {
+    this.next = rawDataProcessor;
+    this.settings = rawData;
+
+    // Registers this instance so renderBatch can acquire its TileRenderer; releaseResources undoes
+    // it.
+    TileRenderer.store(this, rawData);
+  }
+
+  @Override
+  public void shape(Rect2 paramRectangle, int[] paramArrayOfInt, Point2 paramPoint1, Point2 paramPoint2)
+  {
+    // Always throws: only the long-based renderBatch path is supported.
+    throw new NotSupportedException(StringUtils2.concatStrings(new String[] { "The processor ", ObjectUtil.classOf(this).getName(), " doesn't work with 32-bit data." }));
+  }
+
+  @Override
+  public void renderBatch(Rect2 paramRectangle, long[] paramArrayOfLong, Point2 paramPoint1, Point2 paramPoint2)
+  {
+    if (paramArrayOfLong == null) {
+      throw new ArgumentNullException("pixels");
+    }
+    // Only whole-rectangle batches are accepted: start must be the top-left point and end must be
+    // (right, bottom).
+    if (Point2.notEqual(paramPoint1, paramRectangle.getPosition())) {
+      throw new ArgumentOutOfRangeException("start", "Start point should correspond to rectangle location. Other values currently not supported.");
+    }
+
+    if (Point2.notEqual(paramPoint2, new Point2(paramRectangle.getRight(), paramRectangle.getBottom()))) {
+      throw new ArgumentOutOfRangeException("end", "End point should correspond to rectangle right bottom point. Other values currently not supported.");
+    }
+
+    // Pixel count the array must cover; a 4 by 3 rectangle needs at least 12 longs, and extra
+    // values are allowed.
+    int i = paramRectangle.getWidth() * paramRectangle.getHeight();
+
+    if (paramArrayOfLong.length < i) {
+      throw new ArgumentOutOfRangeException("pixels", StringUtils2.concatStrings(new String[] { "The pixels array cannot have less values than specified rectangle. Expected at least ", NumberOps.toRadixString(i), " integer values." }));
+    }
+
+    // May be null; the listener callback is then skipped and null is passed on to renderLongs.
+    RenderListener localDirtyRegionsManager = ImageCacheRegistry.acquire(this.settings);
+
+    if (localDirtyRegionsManager != null) {
+      localDirtyRegionsManager.onRender(paramRectangle, paramArrayOfLong);
+    }
+
+    TileRenderer localTileRenderer = TileRenderer.acquire(this);
+    SpanRenderer localIImageRenderer = this.next;
+
+    Image2 localImage = this.settings;
+    // This image is written before the batch goes further down the chain.
+    localTileRenderer.renderLongs(localImage, paramRectangle, paramArrayOfLong, localImage.getRenderSettings(), localDirtyRegionsManager);
+
+    // skip over chained processors to reach the final renderer
+    while (ComponentLookup.TypeUtil.isInstance(localIImageRenderer, ChainedRawProcessor.class)) {
+      ChainedRawProcessor localChainedProcessor = (ChainedRawProcessor)ComponentLookup.TypeUtil.cast(localIImageRenderer, ChainedRawProcessor.class);
+
+      localIImageRenderer = localChainedProcessor.next;
+    }
+
+    // The original start and end points are forwarded unchanged.
+    localIImageRenderer.renderBatch(paramRectangle, paramArrayOfLong, paramPoint1, paramPoint2);
+  }
+
+  @Override
+  protected final void releaseResources()
+  {
+    // Balances TileRenderer.store from the constructor before base cleanup runs.
+    TileRenderer.release(this);
+
+    super.releaseResources();
+  }
+
+  private SpanRenderer next;
+  private AbstractRasterImage settings;
+}

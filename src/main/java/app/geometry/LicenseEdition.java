@@ -1,0 +1,10 @@
+/*
+ * Two license edition constants, with no fields or behaviour attached.
+ */
+package app.geometry;
+
+public enum LicenseEdition
+{
+    Professional,
+    Enterprise
+}

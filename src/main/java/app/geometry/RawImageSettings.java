@@ -1,0 +1,36 @@
+/*
+ * Renderer contract that adds readable and writable raw-layout properties: sample depth, height,
+ * row stride, byte offset, a format area and a layout matrix. Each property has a getter and a
+ * setter, and the interface imposes no order on setting them.
+ */
+package app.geometry;
+
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Area2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+
+public abstract interface RawImageSettings extends Renderer
+{
+  public abstract void setBitsPerSample(int paramInt);
+
+  public abstract int getBitsPerSample();
+
+  public abstract void setHeight(int paramInt);
+
+  public abstract int getHeight();
+
+  public abstract Area2 getFormat();
+
+  public abstract int getRowStride();
+
+  public abstract void setFormat(Area2 paramSize);
+
+  public abstract void setRowStride(int paramInt);
+
+  public abstract void setLayout(Matrix paramMatrix);
+
+  public abstract void setOffset(int paramInt);
+
+  public abstract Matrix getLayout();
+
+  public abstract int getOffset();
+}

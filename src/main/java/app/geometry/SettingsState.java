@@ -1,0 +1,57 @@
+/*
+ * Copyable value holding a label, an enabled flag and a count. copy builds a fresh instance and
+ * fills it through copyInto, which copyFrom also uses in the reverse direction. equals compares
+ * all three fields, with a null-tolerant label check.
+ */
+package app.geometry;
+
+import css.values.ComponentLookup;
+import app.array2.ObjectUtil;
+
+public class SettingsState extends ComponentLookup.Copyable<SettingsState> {
+
+  public String label;
+  public boolean enabled;
+  public int count;
+
+  public SettingsState copy() {
+    SettingsState state = new SettingsState();
+    // Shallow copy: the label reference is shared, not duplicated.
+    copyInto(state);
+    return state;
+  }
+
+  @Override
+  public Object copyObject() {
+    return copy();
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) {
+      return true;
+    }
+    if (!(other instanceof SettingsState)) {
+      return false;
+    }
+    SettingsState state = (SettingsState) other;
+    return (state.enabled == enabled) && (state.count == count) && ObjectUtil.equalsSafe(state.label, label);
+  }
+
+  @Override
+  public int hashCode() {
+    return super.hashCode();
+  }
+
+  @Override
+  public void copyFrom(Object other) {
+    // Any argument that is not a SettingsState fails the cast with ClassCastException.
+    copyInto((SettingsState) other);
+  }
+
+  public void copyInto(SettingsState state) {
+    state.enabled = enabled;
+    state.count = count;
+    state.label = label;
+  }
+}

@@ -1,0 +1,5 @@
+package app.geometry;
+
+public interface ThreeIntHandler {
+    void accept(int first, int second, int third);
+}

@@ -1,0 +1,20 @@
+/*
+ * Abstract base pairing a value with an integer type identifier, both supplied by subclasses.
+ */
+package app.geometry;
+
+import imaging.lib.core.base.annotations.ClassMarker;
+
+@ClassMarker
+public abstract class TypedValue
+{
+	/**
+	 * Gets the value
+	 */
+	public abstract Object getValue();
+
+	/**
+	 * Gets the type identifier
+	 */
+	public abstract int getTypeId();
+}

@@ -1,0 +1,29 @@
+/*
+ * Forwards each handled event to FieldAppearance.dispatchEvent along with its owner.
+ */
+package app.geometry.matrix;
+
+import app.array2.Marker2;
+import app.array2.TypedHandler;
+
+final class EventHandlerAdapter extends TypedHandler {
+
+    private FieldAppearance owner;
+
+    EventHandlerAdapter(FieldAppearance owner)   {
+        this.owner = owner;
+    }
+
+    @Override
+    public final String getKey()
+    {
+        // The identity hash ties each key to this adapter instance rather than to the owner.
+        return System.identityHashCode(this) +"Aspose.Imaging.FileFormats.Psd.Layers.TypeTool6ResourceProcessor.OnUpdate(System.Object,System.EventArgs)";
+    }
+
+    @Override
+    public final void handleEvent(Object sender, Marker2 e) {
+        FieldAppearance.dispatchEvent(owner, sender , e);
+    }
+
+}

@@ -1,0 +1,40 @@
+/*
+ * Copies a pen and raises the copy's miter limit to at least minLimit, keeping the original limit.
+ */
+package app.graphics.outline;
+
+import app.canvas.Pen;
+
+public class StrokeScale {
+	public StrokeScale(Pen pen, float minLimit) {
+		this.target = (Pen) pen.copy();
+		this.threshold = minLimit;
+		this.originalValue = target.getMiterLimit();
+		if (target.getMiterLimit() < minLimit) {
+			target.setMiterLimit(minLimit);
+		}
+	}
+
+	/**
+	 * Falls back to 1 when the original limit is zero or negative; e.g. 0 gives 1, 4 gives 4.
+	 */
+	public float effectiveScale() {
+		return this.originalValue > 0 ? this.originalValue : 1.0f;
+	}
+
+	public Pen getTarget() {
+		return this.target;
+	}
+
+	public float getOriginalValue() {
+		return originalValue;
+	}
+
+	public float getThreshold() {
+		return this.threshold;
+	}
+
+	private final Pen target;
+	private final float originalValue;
+	private final float threshold;
+}

@@ -1,0 +1,26 @@
+/*
+ * Stores the encoding string of a rule with type code 2: setLabel keeps it as given and getLabel
+ * returns it unchanged, which is null until it is set.
+ */
+package app.html.engine.core.css.internal.cssom;
+
+import app.html.engine.core.css.internal.api.DecodeEntry;
+import app.model.node.Labeled;
+
+final class CharsetRule2 extends RuleBase implements DecodeEntry {
+    private String encoding;
+
+    public CharsetRule2(OwnerSheet sheet, Labeled par) {
+        super(sheet, par, (short) 2);
+    }
+
+    @Override
+    public final void setLabel(String rule) {
+        this.encoding = rule;
+    }
+
+    @Override
+    public final String getLabel() {
+        return encoding;
+    }
+}

@@ -1,0 +1,492 @@
+/*
+ * Keeps one ready-made instance of each CSS property value parser and exposes them together as a
+ * single List of ValueParser. The whole collection is built once, in a static array initializer
+ * that runs when the class is first initialized, so no handler is constructed per request. The
+ * only way out is asList, which wraps that array through ObjectArray.asGenericList. The class and
+ * its method are not public, so only code in the same cssom package can obtain the collection.
+ * Handlers come from two import roots, and each must be a ValueParser subtype for the array
+ * initializer to compile.
+ */
+package app.html.engine.core.css.internal.cssom;
+
+import app.engine.common.base.collect.List;
+import color.parse.ValueParser;
+import app.engine.common.base.style.css.properties.AzimuthProperty;
+import css.properties.BackgroundAttachment;
+import app.engine.common.base.style.css.properties.BackgroundClipProperty;
+import css.properties.BackgroundColorProperty;
+import app.engine.common.base.style.css.properties.BackgroundImageProperty;
+import app.engine.common.base.style.css.properties.BackgroundOriginProperty;
+import app.engine.common.base.style.css.properties.BackgroundPositionProperty;
+import css.properties.BackgroundProperty;
+import css.properties.BackgroundRepeatProperty;
+import app.engine.common.base.style.css.properties.BackgroundSizeProperty;
+import css.properties.BaselineShiftProperty;
+import app.engine.common.base.style.css.properties.BookmarkLabelProperty;
+import app.engine.common.base.style.css.properties.BookmarkLevelProperty;
+import app.engine.common.base.style.css.properties.BookmarkTargetProperty;
+import app.engine.common.base.style.css.properties.BorderBottomColorProperty;
+import app.engine.common.base.style.css.properties.BorderBottomLeftRadiusProperty;
+import css.properties.BorderBottomProperty;
+import css.properties.BorderBottomRightRadius;
+import app.engine.common.base.style.css.properties.BorderBottomStyleProperty;
+import app.engine.common.base.style.css.properties.BorderBottomWidthProperty;
+import app.engine.common.base.style.css.properties.BorderCollapseProperty;
+import app.engine.common.base.style.css.properties.BorderColorProperty;
+import css.properties.BorderImageOutsetProperty;
+import css.properties.BorderImageProperty;
+import app.engine.common.base.style.css.properties.BorderImageRepeatProperty;
+import app.engine.common.base.style.css.properties.BorderImageSliceProperty;
+import css.properties.BorderImageSourceProperty;
+import css.properties.BorderImageWidthProperty;
+import css.properties.BorderLeftColorProperty;
+import css.properties.BorderLeftProperty;
+import css.properties.BorderLeftStyle;
+import app.engine.common.base.style.css.properties.BorderLeftWidthProperty;
+import css.properties.BorderProperty;
+import css.properties.BorderRadiusShorthand;
+import css.properties.BorderRightColorProperty;
+import app.engine.common.base.style.css.properties.BorderRightProperty;
+import css.properties.BorderRightStyle;
+import css.properties.BorderRightWidthProperty;
+import app.engine.common.base.style.css.properties.BorderSpacingProperty;
+import app.engine.common.base.style.css.properties.BorderStyleProperty;
+import app.engine.common.base.style.css.properties.BorderTopColorProperty;
+import css.properties.BorderTopLeftRadiusProperty;
+import app.engine.common.base.style.css.properties.BorderTopProperty;
+import css.properties.BorderTopRightRadius;
+import css.properties.BorderTopStyleProperty;
+import app.engine.common.base.style.css.properties.BorderTopWidthProperty;
+import app.engine.common.base.style.css.properties.BorderWidthProperty;
+import css.properties.BottomProperty;
+import app.engine.common.base.style.css.properties.BoxDecorationBreakProperty;
+import app.engine.common.base.style.css.properties.BoxShadowProperty;
+import app.engine.common.base.style.css.properties.BoxSizingProperty;
+import css.properties.BreakAfterProperty;
+import app.engine.common.base.style.css.properties.BreakBeforeProperty;
+import app.engine.common.base.style.css.properties.BreakInsideProperty;
+import app.engine.common.base.style.css.properties.CaptionSideProperty;
+import app.engine.common.base.style.css.properties.ClearProperty;
+import app.engine.common.base.style.css.properties.ClipProperty;
+import app.engine.common.base.style.css.properties.ColorProfileProperty;
+import css.properties.ColorProperty;
+import app.engine.common.base.style.css.properties.ColumnCountProperty;
+import app.engine.common.base.style.css.properties.ColumnFillProperty;
+import css.properties.ColumnGap;
+import css.properties.ColumnRuleColorProperty;
+import app.engine.common.base.style.css.properties.ColumnRuleProperty;
+import app.engine.common.base.style.css.properties.ColumnRuleStyleProperty;
+import css.properties.ColumnRuleWidthProperty;
+import css.properties.ColumnSpanProperty;
+import app.engine.common.base.style.css.properties.ColumnWidthProperty;
+import css.properties.ColumnsShorthand;
+import css.properties.ContentProperty;
+import css.properties.CounterIncrementProperty;
+import app.engine.common.base.style.css.properties.CounterResetProperty;
+import app.engine.common.base.style.css.properties.CropProperty;
+import css.properties.CueAfterProperty;
+import css.properties.CueBeforeProperty;
+import css.properties.CueProperty;
+import css.properties.CursorProperty;
+import app.engine.common.base.style.css.properties.DirectionProperty;
+import css.properties.Display;
+import app.engine.common.base.style.css.properties.DominantBaselineProperty;
+import app.engine.common.base.style.css.properties.DropInitialAfterAdjustProperty;
+import app.engine.common.base.style.css.properties.DropInitialAfterAlignProperty;
+import app.engine.common.base.style.css.properties.DropInitialBeforeAdjustProperty;
+import css.properties.DropInitialBeforeAlign;
+import app.engine.common.base.style.css.properties.DropInitialSizeProperty;
+import app.engine.common.base.style.css.properties.DropInitialValueProperty;
+import css.properties.ElevationProperty;
+import css.properties.EmptyCellsProperty;
+import css.properties.FitPosition;
+import app.engine.common.base.style.css.properties.FitProperty;
+import app.engine.common.base.style.css.properties.FloatOffsetProperty;
+import css.properties.FloatProperty;
+import css.properties.FontFamilyProperty;
+import app.engine.common.base.style.css.properties.FontFeatureSettingsProperty;
+import app.engine.common.base.style.css.properties.FontKerningProperty;
+import css.properties.FontLanguageOverrideProperty;
+import app.engine.common.base.style.css.properties.FontProperty;
+import css.properties.FontSizeAdjustProperty;
+import css.properties.FontSizeProperty;
+import app.engine.common.base.style.css.properties.FontStretchProperty;
+import app.engine.common.base.style.css.properties.FontStyleProperty;
+import app.engine.common.base.style.css.properties.FontSynthesisProperty;
+import css.properties.FontVariantAlternatesProperty;
+import css.properties.FontVariantCapsProperty;
+import app.engine.common.base.style.css.properties.FontVariantEastAsianProperty;
+import css.properties.FontVariantLigaturesProperty;
+import css.properties.FontVariantNumericProperty;
+import css.properties.FontVariantPosition;
+import app.engine.common.base.style.css.properties.FontVariantProperty;
+import app.engine.common.base.style.css.properties.FontWeightProperty;
+import css.properties.HangingPunctuationProperty;
+import css.properties.Height;
+import css.properties.HyphensProperty;
+import app.engine.common.base.style.css.properties.IconProperty;
+import css.properties.ImageOrientation;
+import app.engine.common.base.style.css.properties.ImageRenderingProperty;
+import css.properties.ImageResolutionProperty;
+import css.properties.InlineBoxAlign;
+import app.engine.common.base.style.css.properties.LeadingProperty;
+import css.properties.LeftProperty;
+import css.properties.LetterSpacing;
+import css.properties.LineBreakProperty;
+import css.properties.LineHeightProperty;
+import app.engine.common.base.style.css.properties.LineStackingProperty;
+import css.properties.ListStyle;
+import app.engine.common.base.style.css.properties.ListStyleImageProperty;
+import css.properties.ListStylePositionProperty;
+import app.engine.common.base.style.css.properties.ListStyleTypeProperty;
+import css.properties.MarginBottom;
+import css.properties.MarginLeftProperty;
+import app.engine.common.base.style.css.properties.MarginProperty;
+import app.engine.common.base.style.css.properties.MarginRightProperty;
+import app.engine.common.base.style.css.properties.MarginTopProperty;
+import app.engine.common.base.style.css.properties.MarksProperty;
+import app.engine.common.base.style.css.properties.MarqueeDirectionProperty;
+import css.properties.MarqueePlayCountProperty;
+import css.properties.MarqueeSpeed;
+import css.properties.MarqueeStyleProperty;
+import app.engine.common.base.style.css.properties.MaxHeightProperty;
+import app.engine.common.base.style.css.properties.MaxWidthProperty;
+import css.properties.MinHeightProperty;
+import css.properties.MinWidth;
+import app.engine.common.base.style.css.properties.NavIndexProperty;
+import css.properties.ObjectPosition;
+import app.engine.common.base.style.css.properties.OpacityProperty;
+import app.engine.common.base.style.css.properties.OrphansProperty;
+import app.engine.common.base.style.css.properties.OutlineColorProperty;
+import app.engine.common.base.style.css.properties.OutlineOffsetProperty;
+import app.engine.common.base.style.css.properties.OutlineProperty;
+import app.engine.common.base.style.css.properties.OutlineStyleProperty;
+import css.properties.OutlineWidth;
+import css.properties.Overflow;
+import app.engine.common.base.style.css.properties.OverflowWrapProperty;
+import app.engine.common.base.style.css.properties.OverflowXProperty;
+import css.properties.OverflowY;
+import css.properties.PaddingBottomProperty;
+import css.properties.PaddingLeft;
+import css.properties.PaddingRightProperty;
+import css.properties.PaddingShorthand;
+import css.properties.PaddingTop;
+import css.properties.PageBreakAfterProperty;
+import app.engine.common.base.style.css.properties.PageBreakBeforeProperty;
+import css.properties.PageBreakInsideProperty;
+import app.engine.common.base.style.css.properties.PageProperty;
+import css.properties.Pause;
+import app.engine.common.base.style.css.properties.PauseAfterProperty;
+import css.properties.PauseBeforeProperty;
+import app.engine.common.base.style.css.properties.PitchProperty;
+import app.engine.common.base.style.css.properties.PlayDuringProperty;
+import css.properties.PositionProperty;
+import app.engine.common.base.style.css.properties.QuotesProperty;
+import app.engine.common.base.style.css.properties.ResizeProperty;
+import css.properties.RestAfter;
+import css.properties.RestBeforeProperty;
+import css.properties.RestProperty;
+import app.engine.common.base.style.css.properties.RichnessProperty;
+import app.engine.common.base.style.css.properties.RightProperty;
+import app.engine.common.base.style.css.properties.RotationProperty;
+import app.engine.common.base.style.css.properties.RubyAlignProperty;
+import css.properties.RubyPositionProperty;
+import app.engine.common.base.style.css.properties.SizeProperty;
+import css.properties.SpeakAsProperty;
+import css.properties.SpeakHeaderProperty;
+import css.properties.SpeakNumeralProperty;
+import css.properties.SpeakProperty;
+import css.properties.SpeakPunctuation;
+import css.properties.SpeechRate;
+import css.properties.SrcProperty;
+import css.properties.StressProperty;
+import app.engine.common.base.style.css.properties.TabSizeProperty;
+import css.properties.TableLayoutProperty;
+import css.properties.TargetName;
+import css.properties.TargetNewValues;
+import css.properties.TargetProperty;
+import css.properties.TextAlignLastProperty;
+import css.properties.TextAlignProperty;
+import css.properties.TextCombineUprightProperty;
+import css.properties.TextDecorationColorProperty;
+import css.properties.TextDecorationLine;
+import css.properties.TextDecorationProperty;
+import css.properties.TextDecorationSkipProperty;
+import css.properties.TextDecorationStyle;
+import css.properties.TextEmphasisColor;
+import css.properties.TextEmphasisProperty;
+import css.properties.TextEmphasisStyle;
+import css.properties.TextHeightProperty;
+import app.engine.common.base.style.css.properties.TextIndentProperty;
+import css.properties.TextJustifyProperty;
+import app.engine.common.base.style.css.properties.TextLeading;
+import app.engine.common.base.style.css.properties.TextLineThrough;
+import app.engine.common.base.style.css.properties.TextOverflowProperty;
+import css.properties.TextShadowProperty;
+import css.properties.TextTransformProperty;
+import css.properties.TextUnderlinePosition;
+import css.properties.VerticalAlign;
+import css.properties.VisibilityProperty;
+import css.properties.VoiceDuration;
+import css.properties.WidowsProperty;
+import css.properties.WidthProperty;
+import css.properties.WordSpacingProperty;
+import css.properties.WordWrapProperty;
+import css.properties.WritingModeValues;
+import css.properties.ZIndexProperty;
+import app.array2.ObjectArray;
+
+/**
+ * Final holder with no instance members; its only state is the static items array, filled in one
+ * pass during class initialization. Every entry is created by its no-argument constructor, so each
+ * listed handler type must offer one. The array order follows no alphabetical or family grouping:
+ * BackgroundProperty comes first, BorderCollapseProperty last, and the shorthands sit among their
+ * longhands (for example, PaddingShorthand sits just before PaddingTop). Nothing checks for
+ * repeats, so listing a handler type twice would put two instances in the result. A handler type
+ * that is imported but left out of the array never reaches asList's caller.
+ */
+final class ItemRegistry
+{
+    // One instance of every property handler
+    private static ValueParser[] items = new ValueParser[]
+    {
+            new BackgroundProperty(),
+            new BackgroundAttachment(), 
+            new TextIndentProperty(), 
+            new TextAlignProperty(), 
+            new BackgroundRepeatProperty(), 
+            new SpeakHeaderProperty(), 
+            new BorderLeftWidthProperty(), 
+            new ColumnRuleStyleProperty(), 
+            new OrphansProperty(), 
+            new BorderImageOutsetProperty(),
+            new BackgroundSizeProperty(), 
+            new BorderImageProperty(), 
+            new BorderProperty(), 
+            new TargetName(), 
+            new AzimuthProperty(), 
+            new BorderRightColorProperty(), 
+            new RightProperty(), 
+            new BorderLeftColorProperty(), 
+            new BorderTopWidthProperty(), 
+            new DropInitialValueProperty(),
+            new BorderRightStyle(), 
+            new CounterResetProperty(), 
+            new BorderLeftStyle(), 
+            new ClearProperty(), 
+            new BoxSizingProperty(), 
+            new BorderRightWidthProperty(), 
+            new BorderTopStyleProperty(), 
+            new CropProperty(), 
+            new BorderBottomStyleProperty(),
+            new BorderTopRightRadius(),
+            new BorderBottomProperty(), 
+            new BorderLeftProperty(), 
+            new BorderImageRepeatProperty(),
+            new PositionProperty(),
+            new NavIndexProperty(),
+            new BorderTopLeftRadiusProperty(), 
+            new LineHeightProperty(), 
+            new BorderBottomRightRadius(), 
+            new TextDecorationProperty(), 
+            new BorderRadiusShorthand(), 
+            new BoxDecorationBreakProperty(), 
+            new BorderImageSourceProperty(),
+            new FontFamilyProperty(),
+            new CursorProperty(), 
+            new BackgroundColorProperty(), 
+            new BottomProperty(), 
+            new LeftProperty(), 
+            new FloatOffsetProperty(),
+            new DropInitialAfterAlignProperty(), 
+            new LineStackingProperty(),
+            new TextLineThrough(),
+            new SpeakProperty(),
+            new FontSizeAdjustProperty(),
+            new SizeProperty(),
+            new TabSizeProperty(),
+            new TextOverflowProperty(),
+            new MarginBottom(),
+            new MarginLeftProperty(),
+            new PaddingShorthand(),
+            new PaddingTop(),
+            new PaddingRightProperty(),
+            new PaddingBottomProperty(), 
+            new MarginProperty(), 
+            new Height(),
+            new WidthProperty(),
+            new MaxHeightProperty(), 
+            new BackgroundPositionProperty(),
+            new MinWidth(),
+            new FontKerningProperty(),
+            new VisibilityProperty(),
+            new BorderTopColorProperty(),
+            new OverflowY(), 
+            new Overflow(), 
+            new MarqueePlayCountProperty(), 
+            new MarksProperty(), 
+            new LetterSpacing(), 
+            new LineBreakProperty(), 
+            new BorderColorProperty(), 
+            new StressProperty(), 
+            new ClipProperty(), 
+            new DominantBaselineProperty(),
+            new DropInitialAfterAdjustProperty(), 
+            new TextDecorationLine(),
+            new TextDecorationStyle(), 
+            new TextDecorationColorProperty(), 
+            new TextDecorationSkipProperty(),
+            new FontWeightProperty(),
+            new ColumnRuleProperty(), 
+            new TextTransformProperty(), 
+            new TextUnderlinePosition(), 
+            new TextEmphasisStyle(),
+            new BorderSpacingProperty(), 
+            new TextEmphasisProperty(), 
+            new ImageResolutionProperty(),
+            new IconProperty(),
+            new RestBeforeProperty(),
+            new TextJustifyProperty(), 
+            new SpeakAsProperty(), 
+            new SpeechRate(), 
+            new BorderBottomColorProperty(),
+            new TextAlignLastProperty(),
+            new BorderBottomLeftRadiusProperty(), 
+            new OutlineStyleProperty(), 
+            new FontVariantEastAsianProperty(), 
+            new OverflowWrapProperty(), 
+            new ListStyleTypeProperty(), 
+            new BackgroundImageProperty(), 
+            new EmptyCellsProperty(), 
+            new TableLayoutProperty(), 
+            new FontStyleProperty(),
+            new VoiceDuration(), 
+            new HangingPunctuationProperty(), 
+            new WidowsProperty(), 
+            new OverflowXProperty(),
+            new PageProperty(),
+            new PageBreakAfterProperty(), 
+            new BookmarkLevelProperty(), 
+            new FitPosition(),
+            new ColorProfileProperty(), 
+            new RestProperty(),
+            new BreakAfterProperty(), 
+            new BorderBottomWidthProperty(), 
+            new ColumnsShorthand(), 
+            new ZIndexProperty(),
+            new ListStylePositionProperty(),
+            new MarginRightProperty(),
+            new WritingModeValues(), 
+            new Display(),
+            new FontSynthesisProperty(), 
+            new PaddingLeft(), 
+            new MarqueeStyleProperty(),
+            new ColumnRuleWidthProperty(), 
+            new PageBreakBeforeProperty(), 
+            new ImageRenderingProperty(),
+            new MarqueeSpeed(),
+            new ListStyle(), 
+            new FontFeatureSettingsProperty(), 
+            new BackgroundClipProperty(), 
+            new ColumnCountProperty(), 
+            new OutlineWidth(), 
+            new ColumnSpanProperty(), 
+            new BorderWidthProperty(), 
+            new TextEmphasisColor(), 
+            new TargetNewValues(), 
+            new FontVariantCapsProperty(), 
+            new ColumnGap(), 
+            new FontVariantLigaturesProperty(), 
+            new FontVariantNumericProperty(), 
+            new FontVariantPosition(),
+            new BorderRightProperty(), 
+            new MaxWidthProperty(), 
+            new FontLanguageOverrideProperty(), 
+            new FontSizeProperty(), 
+            new ColorProperty(), 
+            new SrcProperty(), 
+            new FontStretchProperty(), 
+            new MarqueeDirectionProperty(), 
+            new PageBreakInsideProperty(),
+            new PauseAfterProperty(), 
+            new PitchProperty(), 
+            new PlayDuringProperty(), 
+            new ContentProperty(),
+            new CueProperty(),
+            new CounterIncrementProperty(),
+            new BackgroundOriginProperty(), 
+            new LeadingProperty(), 
+            new BoxShadowProperty(), 
+            new QuotesProperty(), 
+            new OutlineProperty(), 
+            new HyphensProperty(), 
+            new FontVariantAlternatesProperty(),
+            new OpacityProperty(),
+            new BorderTopProperty(),
+            new BreakBeforeProperty(), 
+            new MarginTopProperty(),
+            new DropInitialBeforeAlign(), 
+            new MinHeightProperty(), 
+            new InlineBoxAlign(), 
+            new DropInitialBeforeAdjustProperty(), 
+            new TextHeightProperty(), 
+            new ResizeProperty(),
+            new RichnessProperty(),
+            new TextLeading(), 
+            new OutlineColorProperty(), 
+            new TextCombineUprightProperty(), 
+            new BookmarkLabelProperty(),
+            new ImageOrientation(), 
+            new ObjectPosition(), 
+            new RotationProperty(),
+            new WordSpacingProperty(),
+            new OutlineOffsetProperty(), 
+            new BookmarkTargetProperty(), 
+            new TargetProperty(),
+            new WordWrapProperty(), 
+            new RubyPositionProperty(), 
+            new FontProperty(), 
+            new BorderStyleProperty(),
+            new VerticalAlign(), 
+            new CueBeforeProperty(),
+            new CueAfterProperty(), 
+            new ColumnRuleColorProperty(),
+            new BorderImageWidthProperty(), 
+            new ElevationProperty(), 
+            new Pause(),
+            new PauseBeforeProperty(), 
+            new RubyAlignProperty(), 
+            new TextShadowProperty(), 
+            new ColumnFillProperty(),
+            new FloatProperty(), 
+            new BorderImageSliceProperty(), 
+            new FontVariantProperty(), 
+            new SpeakNumeralProperty(),
+            new CaptionSideProperty(),
+            new BaselineShiftProperty(), 
+            new ColumnWidthProperty(),
+            new SpeakPunctuation(), 
+            new DropInitialSizeProperty(), 
+            new RestAfter(), 
+            new DirectionProperty(), 
+            new BreakInsideProperty(),
+            new FitProperty(),
+            new ListStyleImageProperty(),
+            new BorderCollapseProperty()
+    };
+
+    /**
+     * Builds its result from the static items array alone and takes no arguments, so repeated
+     * calls always draw on the same set of handler objects created at class initialization. It
+     * constructs no new handlers of its own. Any state a handler keeps is therefore seen by every
+     * caller that reaches it through this method. To make a new property handler available, add
+     * its import and an instance to the items initializer; no change to this method is needed.
+     */
+    public static List<ValueParser> asList()
+    {
+        // Hands the whole items array to ObjectArray.asGenericList, which turns it into the List
+        // of ValueParser returned to the caller. The array is never empty, so the result always
+        // has an entry for each handler in the initializer.
+        return ObjectArray.asGenericList(items);
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Keeps rules in insertion order and exposes them by index, by iterator and as a count; toString
+ * joins each rule's CSS text.
+ */
+package app.html.engine.core.css.internal.cssom;
+
+import app.array2.StringUtils2;
+import app.collections2.ObjectIterator;
+import app.collections2.ResizableList;
+import css.values.ByteDecoder.TextBuilder;
+import app.model.node.CharUtils;
+import app.model.node.ConstructorInfo;
+
+import java.util.Iterator;
+
+public class RuleList implements CharUtils {
+   private ResizableList<ConstructorInfo> rules;
+
+   public RuleList(StyleSheet2 sheet) {
+      this.rules = new ResizableList<ConstructorInfo>();
+   }
+
+   public ConstructorInfo getRule(int index) {
+      // An index below zero, or at or past the size, returns null instead of throwing. On an empty
+      // list every index gives null.
+      return (index < 0 || index > this.rules.size() - 1) ? null :
+         (ConstructorInfo)this.rules.getItem(index);
+   }
+
+   @Override
+   public ObjectIterator<ConstructorInfo> typedIterator() {
+      return rules.typedIterator();
+   }
+
+   @Override
+   public Iterator iterator() {
+      return typedIterator();
+   }
+
+   @Override
+   public long getLength() {
+      return this.rules.size();
+   }
+
+   @Override
+   public String toString() {
+      // Rules are joined with a comma and a space, with no separator before the first, so two
+      // rules with texts A and B give A, B.
+      if (this.getLength() == 0L) {
+         return StringUtils2.Empty;
+      } else {
+         TextBuilder sb = new TextBuilder();
+         sb.append(this.getRule(0).getCssText());
+         long len = this.getLength();
+         for (int i = 1; i < len; i++) {
+            sb.append(", ");
+            sb.append(this.getRule(i).getCssText());
+         }
+         return sb.toString();
+      }
+   }
+
+   public void add(ConstructorInfo rule) {
+      this.rules.addItem(rule);
+   }
+}

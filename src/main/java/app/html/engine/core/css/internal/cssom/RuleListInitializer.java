@@ -1,0 +1,19 @@
+/*
+ * Returns the system caption font on each supply call; the constructor ignores its registry
+ * argument.
+ */
+package app.html.engine.core.css.internal.cssom;
+
+import app.canvas.EmfPen;
+import app.canvas.SystemFonts;
+import app.model.node.ValueSupplier;
+
+final class RuleListInitializer extends ValueSupplier<EmfPen> {
+   RuleListInitializer(SystemFontRegistry context) {
+   }
+
+   @Override
+   public final Object supply() {
+      return SystemFonts.captionFont();
+   }
+}

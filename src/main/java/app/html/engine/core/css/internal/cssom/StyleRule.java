@@ -1,0 +1,40 @@
+/*
+ * Pairs a selector object with a declaration block, both constructed with this rule as their
+ * owner. getCssText writes the selector followed by the block in braces. getSelector gives the
+ * selector's string form, while getSelectorObject exposes the object itself.
+ */
+package app.html.engine.core.css.internal.cssom;
+
+import app.array2.StringUtils2;
+import app.model.node.BlockCore;
+import app.model.node.ConstructorInfo;
+
+public class StyleRule extends RuleBase implements ConstructorInfo {
+   private FontMetrics2 selector;
+   private DeclarationBlock block;
+
+   public StyleRule(StyleSheet2 sheet, ConstructorInfo rule) {
+      // 1: style rule type
+      super(sheet, rule, (short) 1);
+      this.selector = new FontMetrics2(this);
+      this.block = new StyleHolder(this);
+   }
+
+   public String getSelector() {
+      return this.selector.toString();
+   }
+
+   public FontMetrics2 getSelectorObject() {
+      return this.selector;
+   }
+
+   @Override
+   public String getCssText() {
+      return StringUtils2.formatInvariant("{0} {{ {1} }}", this.getSelector(),
+         this.getBlock());
+   }
+
+   public BlockCore getBlock() {
+      return this.block;
+   }
+}

@@ -1,0 +1,59 @@
+/*
+ * Continues a NegotiationRequest after an asynchronous step completes. A failure or a finished
+ * outcome is written into the target MessageBuffer and dispatched; otherwise the request starts
+ * its connection. Whether the step completed synchronously (isCached) travels with every result
+ * set.
+ */
+package app.http.codec;
+
+import psd.error.SystemException;
+
+final class ConnectCompletion
+	extends AbstractResultHandler
+{
+	private NegotiationRequest owner;
+	private MessageBuffer target;
+
+	ConnectCompletion(NegotiationRequest owner, MessageBuffer target) {
+		this.owner = owner;
+		this.target = target;
+	}
+
+	@Override
+	public final void handle(ParameterAnnotationFilter ar) {
+		boolean completedSync = ar.isCached();
+		if (!ar.isFailed()) {
+			if (owner.ready) {
+				SystemException errorToReturn = owner.error;
+				if (owner.credentials != null) {
+					// When both an error and credentials are present, the error is returned and
+					// the credentials are dropped.
+					if (errorToReturn != null)
+						target.setResult(completedSync, errorToReturn);
+					else
+						target.setCredentials(completedSync, owner.credentials);
+					target.dispatch();
+					return;
+				}
+				if (errorToReturn != null) {
+					target.setResult(completedSync, errorToReturn);
+					target.dispatch();
+					return;
+				}
+			}
+
+			// The owner flag guards this block, so a later completion never creates a second
+			// connection or resets numRetries.
+			if (!owner.owner) {
+				owner.owner = true;
+				owner.numRetries = 0;
+				owner.connection = owner.createConnection();
+				owner.acquireHandle = owner.connection.acquire(owner, owner.host);
+			}
+		}
+		else {
+			target.setResult(completedSync, ar.getError());
+			target.dispatch();
+		}
+	}
+}

@@ -1,0 +1,154 @@
+package app.http.codec;
+
+import app.array2.ObjectArray;
+import app.array2.StringUtils2;
+import app.collections.GrowableList;
+import app.errors.general.GeneralFailureException;
+import app.net.socket.AsyncNativeStream;
+import css.values.ComponentLookup.TypeUtil;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import psd.error.ArgumentException;
+import psd.error.ArgumentNullException;
+import psd.error.ArgumentOutOfRangeException;
+
+public class HostLookup {
+    static {
+        AsyncNativeStream.probeNativeSupport();
+    }
+
+    private static CookieBuilder buildHostEntry(String originalHostName, String hostName, String[] hostAliases, String[] addressList) {
+        CookieBuilder entry = new CookieBuilder();
+        GrowableList validAddressList = new GrowableList();
+        entry.setComment(hostName);
+        entry.setPorts(null);
+
+        for (int i = 0; i < addressList.length; ++i) {
+            try {
+                Color2 address = Color2.parse(addressList[i]);
+
+                // address family 23 is IPv6, 2 is IPv4
+                if (AsyncNativeStream.isExtendedSupported() && address.getFamily() == 23 || AsyncNativeStream.isBasicSupported() && address.getFamily() == 2) {
+                    validAddressList.add5(address);
+                }
+            } catch (ArgumentNullException ignored) {
+            }
+        }
+
+        if (validAddressList.size() == 0) {
+            throwUnresolved(originalHostName);
+        }
+
+        entry.setCookies(TypeUtil.convert(ObjectArray.getArray(validAddressList.newArray(TypeUtil.typeOf(Color2.class))), Color2[].class));
+        return entry;
+    }
+
+    private static void throwUnresolved(String originalHostName) {
+        throw new GeneralFailureException(11001, StringUtils2.formatInvariant("Could not resolve host '{0}'", new Object[]{originalHostName}));
+    }
+
+    public static CookieBuilder getByAddress(Color2 address) {
+        if (address == null) {
+            throw new ArgumentNullException("address");
+        } else {
+            return resolve(address.toString(), false);
+        }
+    }
+
+    public static CookieBuilder getByHostName(String hostNameOrAddress) {
+        if (hostNameOrAddress == null) {
+            throw new ArgumentNullException("hostNameOrAddress");
+        } else {
+            checkNotUnspecified(hostNameOrAddress);
+            boolean validHostAddress = false;
+            Color2[] address = new Color2[]{null};
+            if (hostNameOrAddress.length() > 0 && Color2.tryParse(hostNameOrAddress, address)) {
+                validHostAddress = true;
+            }
+
+            return !validHostAddress ? getByHostNameLegacy(hostNameOrAddress) : getByAddress(address[0]);
+        }
+    }
+
+    private static CookieBuilder resolve(String addressOrName, boolean expectAddress) {
+        if (StringUtils2.equalsOrSame(addressOrName, "0.0.0.0")) {
+            addressOrName = "127.0.0.1";
+            expectAddress = false;
+        }
+
+        if (expectAddress) {
+            Color2.parse(addressOrName);
+        }
+
+        String canonicalName;
+        String[] addressList;
+        try {
+            InetAddress[] addresses = InetAddress.getAllByName(addressOrName);
+            canonicalName = addresses != null && addresses.length > 0 ? addresses[0].getHostName() : null;
+            if (addresses != null && addresses.length > 0) {
+                addressList = new String[addresses.length];
+
+                for (int addrIndex = 0; addrIndex < addresses.length; ++addrIndex) {
+                    addressList[addrIndex] = addresses[addrIndex].getHostAddress();
+                }
+            } else {
+                addressList = null;
+            }
+        } catch (UnknownHostException e) {
+            throw new GeneralFailureException(11001, e.getMessage());
+        }
+
+        return buildHostEntry(addressOrName, canonicalName, null, addressList);
+    }
+
+    private static void checkNotUnspecified(String hostNameOrAddress) {
+        if ("0.0.0.0".equals(hostNameOrAddress) || "::0".equals(hostNameOrAddress)) {
+            throw new ArgumentException(StringUtils2.concatStrings(new Object[]{"Addresses 0.0.0.0 (IPv4) ", "and ::0 (IPv6) are unspecified addresses. You ", "cannot use them as target address."}), "hostNameOrAddress");
+        }
+    }
+
+    @Deprecated
+    public static CookieBuilder getByHostNameLegacy(String hostName) {
+        if (hostName == null) {
+            throw new ArgumentNullException("hostName");
+        } else if (hostName.length() <= 255 && (hostName.length() != 255 || hostName.charAt(254) == '.')) {
+            String hostNameToLookup = hostName.length() == 0 ? "localhost" : hostName;
+            CookieBuilder result = new CookieBuilder();
+
+            try {
+                InetAddress[] ex = InetAddress.getAllByName(hostNameToLookup);
+                if (ex != null && ex.length > 0) {
+                    result.setComment(ex[0].getHostName());
+                    Color2[] socketAddresses = new Color2[ex.length];
+
+                    for (int ipIdx = 0; ipIdx < ex.length; ++ipIdx) {
+                        socketAddresses[ipIdx] = Color2.parse(ex[ipIdx].getHostAddress());
+                    }
+
+                    result.setCookies(socketAddresses);
+                }
+
+                return result;
+            } catch (UnknownHostException e) {
+                throw new GeneralFailureException(11001, e.getMessage());
+            }
+        } else {
+            throw new ArgumentOutOfRangeException("hostName", String.format("The size of hostName is too long. It cannot be longer than %d characters.", new Object[]{Integer.valueOf(255)}));
+        }
+    }
+
+    public static Color2[] getAllByName(String hostNameOrAddress) {
+        if (hostNameOrAddress == null) {
+            throw new ArgumentNullException("hostNameOrAddress");
+        } else {
+            checkNotUnspecified(hostNameOrAddress);
+            boolean validHostAddress = false;
+            Color2[] address = new Color2[]{null};
+            if (hostNameOrAddress.length() > 0 && Color2.tryParse(hostNameOrAddress, address)) {
+                validHostAddress = true;
+            }
+
+            return validHostAddress ? new Color2[]{address[0]} : getByHostName(hostNameOrAddress).getCookies();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stroke that yields no outline shape for any path passed in.
+ */
+package app.image.bmp;
+
+import java.awt.Shape;
+import java.awt.Stroke;
+
+/**
+ * Пустой контур
+ */
+final
+class NullStroke implements Stroke
+{
+	public Shape createStrokedShape(Shape p) { return null;}
+}

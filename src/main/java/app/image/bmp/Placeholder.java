@@ -1,0 +1,6 @@
+package app.image.bmp;
+
+/// Пустой класс-заглушка
+public class Placeholder
+{
+}

@@ -1,0 +1,45 @@
+/*
+ * Drives per-pixel decoding: decodeBits wraps the input bytes in a stream and sets a PixelCursor
+ * and a BlockIterator over the region given by originX, applyStyleName, enterStyle and pushState.
+ * It then hands the iterator the visitor from createWriter, which each subclass supplies.
+ */
+package app.image.codec2;
+
+import app.canvas.Bitmap2;
+import app.imaging.lock.LockSpec;
+import app.image.metafile.LockedRaster;
+import app.image.stream.BlockIterator;
+import app.image.stream.BlockIterator.BlockVisitor;
+import app.image.stream.ByteStream;
+import app.image.stream.PixelCursor;
+
+/**
+ * Base class for all Locker implementations that are designed to read one pixel
+ * at a time.
+ */
+public abstract class BasePixelConverter extends TransformBase {
+
+    protected BasePixelConverter(Bitmap2 b, LockSpec lockSpec, LockedRaster raster) {
+        super(b, lockSpec, raster);
+    }
+
+    @Override
+    protected void decodeBits() {
+        final PixelCursor cur =
+                new PixelCursor(originX, applyStyleName, enterStyle, pushState, getImage());
+
+        final ByteStream reader = newStream(getInputBytes());
+        final BlockIterator itr = new BlockIterator(originX, applyStyleName, enterStyle, pushState, cur, reader);
+        // The traversal is the whole decode, and what happens to each block depends entirely on
+        // the visitor returned by createWriter.
+        itr.traverse(createWriter());
+    }
+
+    @Override
+    protected int setColumnStride(int bytesPerLine) {
+        // Bytes per line are used as given, with no padding added and no lookup applied.
+        return bytesPerLine;
+    }
+
+    protected abstract BlockVisitor createWriter();
+}

@@ -1,0 +1,7 @@
+package app.image.psd.core.tag;
+
+/**
+ * Marker interface without members.
+ */
+public interface CharStringTree {
+}

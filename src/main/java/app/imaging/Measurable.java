@@ -1,0 +1,8 @@
+/*
+ * Exposes a single integer value through getValue.
+ */
+package app.imaging;
+
+public interface Measurable {
+   int getValue();
+}

@@ -1,0 +1,3 @@
+package app.imaging.core.internal.runtime.system.marker;
+
+public interface Marker {}

@@ -1,0 +1,22 @@
+/*
+ * Registers three channels at 32 bits under the given loader's mode, and gives each frame a new
+ * Int32ChannelUnpacker, ignoring the mode argument.
+ */
+package app.imaging.format;
+
+import app.codec.reader.BlockDecoder;
+import app.codec.reader.TileLoader;
+import app.pixel.Int32ChannelUnpacker;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
+
+public class Format3x32Factory extends AbstractFormatFactory {
+    public Format3x32Factory(TileLoader factory) {
+
+        super((short) 3, 32, factory);
+    }
+
+    @Override
+    protected final BlockDecoder createCodec(TextLayout2 colorMode) {
+        return new Int32ChannelUnpacker();
+    }
+}

@@ -1,0 +1,115 @@
+package app.jpeg.segment;
+
+import app.image.jpeg.thumb.ScanRegion;
+import app.jpeg.IntMath;
+
+public class ScanComponent {
+	public byte maxVertical;
+	private int blockWidth, blockHeight, xScale, yScale, horizontalSampling,
+		blockCount;
+	private ScanRegion outputWriter;
+	private byte maxHorizontal;
+	private byte[] ySamples;
+	private byte[] xSamples;
+	public int getBlockWidth() {
+		return blockWidth;
+	}
+	public void setBlockWidth(int value) {
+		blockWidth = value;
+	}
+	public int getBlockHeight() {
+		return blockHeight;
+	}
+	public void setBlockHeight(int value) {
+		blockHeight = value;
+	}
+	public ScanRegion getOutputWriter() {
+		return outputWriter;
+	}
+	public void setOutputWriter(ScanRegion value) {
+		outputWriter = value;
+	}
+	public int getXScale() {
+		return xScale;
+	}
+	public void setXScale(int value) {
+		xScale = value;
+	}
+	public int getYScale() {
+		return yScale;
+	}
+	public void setYScale(int value) {
+		yScale = value;
+	}
+	public byte[] getXSamples() {
+		return xSamples;
+	}
+	public void setXSamples(byte[] value) {
+		xSamples = value;
+	}
+	public byte[] getYSamples() {
+		return ySamples;
+	}
+	public void setYSamples(byte[] value) {
+		ySamples = value;
+	}
+	public int getBlockCount() {
+		return blockCount;
+	}
+	public void setBlockCount(int value) {
+		blockCount = value;
+	}
+	public int getHorizontalSampling() {
+		return horizontalSampling;
+	}
+	public void setHorizontalSampling(int value) {
+		horizontalSampling = value;
+	}
+	public int getMcuCounter() {
+		return mcuCounter;
+	}
+	private int mcuCounter = 0;
+	public byte getMaxHorizontal() {
+		return maxHorizontal;
+	}
+	public byte getMaxVertical() {
+		return maxVertical;
+	}
+	private int[] xIndices, yIndices;
+	// Finds the largest sampling factors and scales each component's extent by them.
+	public void computeTables() {
+		int maxHorizontal = 0;
+		int maxVertical = 0;
+		for (int i = 0; i < blockCount; i++) {
+			if ((int)(getXSamples()[i] & 0xff) > maxHorizontal) {
+				maxHorizontal = (int)(getXSamples()[i] & 0xff);
+			}
+			if ((int)(getYSamples()[i] & 0xff) > maxVertical) {
+				maxVertical = (int)(getYSamples()[i] & 0xff);
+			}
+		}
+		this.maxHorizontal = (byte)maxHorizontal;
+		this.maxVertical = (byte)maxVertical;
+		this.xIndices = new int[blockCount];
+		this.yIndices = new int[blockCount];
+		for (int i = 0; i < blockCount; i++) {
+			getXIndices()[i] = IntMath.ceilDiv((
+					int)(getXSamples()[i] & 0xff) * xScale, maxHorizontal);
+			getYIndices()[i] = IntMath.ceilDiv((
+					int)(getYSamples()[i] & 0xff) * yScale, maxVertical);
+		}
+	}
+	public int getStartOffset() {
+		return startOffset;
+	}
+	public void setStartOffset(int value) {
+		startOffset = value;
+	}
+	private int startOffset;
+	public int[] getXIndices() {
+		return xIndices;
+	}
+	public int[] getYIndices() {
+		return yIndices;
+	}
+}

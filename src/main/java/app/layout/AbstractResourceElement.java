@@ -1,0 +1,16 @@
+/*
+ * Base for resource elements that passes a field dictionary and its SignatureContext straight to
+ * Annotation2.
+ */
+package app.layout;
+
+import app.codec.number.PdfStringModel;
+
+public abstract class AbstractResourceElement extends Annotation2 {
+
+
+    AbstractResourceElement(PdfStringModel fieldDictionary, SignatureContext formDocument) {
+        super(fieldDictionary, formDocument);
+    }
+
+}

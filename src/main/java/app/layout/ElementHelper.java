@@ -1,0 +1,189 @@
+/*
+ * Static helper methods that forward calls to PDF document, writer, layout and XMP schema types,
+ * mostly passing their arguments straight through and returning the callee's result. Several of
+ * them cast a SignatureContext or the document of a PageResources to PdfDocumentBase, which throws
+ * ClassCastException for any other implementation. The class keeps no state, so the methods can be
+ * called in any order.
+ */
+package app.layout;
+
+import java.util.HashMap;
+import app.arrays.Attributes;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IIndexedList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
+import app.codec.number.CosDocument;
+import app.crypto.cache.ObjectCache;
+import app.font.model.FontModel;
+import app.core.runtime.system.usage.UsageHolder;
+import xml.schema.model.DocumentImpl;
+import xml.schema.model.ElementNode;
+import xml.schema.model.NodeImpl;
+import xml.schema.model.SchemaItem;
+
+public class ElementHelper {
+    public static boolean isMarked(SignatureContext context) {
+        // The cast only verifies that the context is a document.
+        PdfDocumentBase base = (PdfDocumentBase) context;
+        return false;
+    }
+
+    /**
+     * Returns the usage holder of the context, which must be a PdfDocumentBase.
+     */
+    public static UsageHolder getFirstChild(SignatureContext context) {
+        PdfDocumentBase base = (PdfDocumentBase) context;
+        return base.getUsageHolder();
+    }
+
+    /**
+     * Tests bit value 4 of the writer's version; for example, version 5 (binary 101) gives true
+     * and version 3 (binary 011) gives false.
+     */
+    public static boolean isReadOnly(PdfWriter writer) {
+        return ((writer.getVersion() & 4) != 0);
+    }
+
+    /**
+     * Returns whatever MemoryUtil.computeChunkCount computes for the argument, unchanged.
+     */
+    public static int bitCount(long arg) {
+        return MemoryUtil.computeChunkCount(arg);
+    }
+
+    public static void finish(NameTree tree) {
+        // Resolves every entry of the tree in place; nothing is returned.
+        tree.resolveAll();
+    }
+
+    public static LayoutItem buildLayoutItem(FitChart chart, Bounds bounds,
+                                             PdfPage page, boolean firstFlag, int firstCount, int secondCount, boolean secondFlag) {
+
+        return LineLayout.createLayoutItem(chart, bounds, true, 2, 2, true);
+    }
+
+    public static ObjectCache<String, XmlPdfaExtensions> getSchemaCache(NodeImpl node) {
+        // Parses the extension schemas found under the node into a cache keyed by string.
+        return XmlPdfaExtensions.parseSchemas(node);
+    }
+
+    public static void ensureResources(PdfWriter writer, SchemaItem item,
+                                       SignatureContext context, boolean flag) {
+
+    }
+
+    /**
+     * Tests bit value 1 of the writer's version, independently of isReadOnly; version 5 sets both
+     * bits, so it counts as hidden and read-only.
+     */
+    public static boolean isHidden(PdfWriter writer) {
+        return ((writer.getVersion() & 1) != 0);
+    }
+
+    public static LanguageTag[] getChildrenArray(PropertyValue node) {
+        return node.getObjectArray();
+    }
+
+    public static void advance(PdfDocumentBase document, int count) {
+        // The page-limit check is done by PdfDocumentBase itself, with the count passed unchanged.
+        PdfDocumentBase.checkPageLimit(document, count);
+    }
+
+    public static void processRecord(PageResources resources, FontModel firstFont, FontModel secondFont, CosDocument cosDocument) {
+        PdfDocumentBase document = ((PdfDocumentBase) resources.getDocument());
+    }
+
+    public static void addItem(PdfDocumentBase document, IIndexedList list) {
+        PdfDocumentBase.addPrefixStrings(document, list);
+    }
+
+    public static void drawSegment(BoxEdges edges, Size2D firstSize, Size2D secondSize, ObjectList list, int index) {
+        Table2.drawCellBorders(edges, firstSize, secondSize, list, 0);
+    }
+
+    public static ElementNode lookupEntry(DocumentImpl target) {
+        // Builds a new RDF description element that belongs to the target document.
+        return XmlPdfaExtensions.createRdfDescription(target);
+    }
+
+    public static void setName(PdfWriter writer, String name) {
+        writer.addName(name);
+    }
+
+    public static LanguageTag createValue(String prefix, String arg1, String arg2, Object arg3) {
+        return new LanguageTag(prefix, arg1, arg2, arg3);
+    }
+
+    public static ElementNode resolveEntry(XmlPdfaExtensions info, DocumentImpl doc) {
+        // Converts the extension info into an element of the given document.
+        return info.toXmlElement(doc);
+    }
+
+    public static void storeEntry(XmlPdfaExtensions ext, DocumentImpl target, ElementNode node) {
+        // Writes the extension data into the target document under the given node.
+        ext.writeTo(target, node);
+    }
+
+    public static LanguageTag getPayload(PropertyValue value) {
+        return value.getObjectValue();
+    }
+
+    public static ElementNode lookupRecord(DocumentImpl node) {
+        // Builds the extension schema element inside the given document.
+        return XmlPdfaExtensions.createExtensionSchemaElement(node);
+    }
+
+    public static void paintElement(AbstractElement element, PdfPage page, Bounds module) {
+        // Painting draws nothing when the element has no owner.
+        element.paint(page,module);
+    }
+
+    public static boolean isEmptyElement(PageResources resources) {
+        PdfDocumentBase document = (PdfDocumentBase) resources.getDocument();
+        // Returns the document's hasChildPages result as it stands.
+        return document.hasChildPages();
+    }
+
+    public static LanguageTag combine(LanguageTag context, PropertyValue value) {
+        // Passing a PropertyValue selects a different LanguageTag constructor than wrapValue's
+        // Object argument, even though both take the same context.
+        return new LanguageTag(context, value);
+    }
+
+    public static SignatureContext getOwnerNode(PageResources resources) {
+        return resources.getDocument();
+    }
+
+    public static Attributes getCurrentNode(PropertyValue value) {
+        return value.getValueNode();
+    }
+
+    public static void assignCoordinate(AbstractElement target, double[] xPositions, double[] yPositions, double value, double width, boolean assingHeight) {
+        // The static AbstractElement method writes only the first slot of one of the two arrays,
+        // so each array needs at least one element.
+        AbstractElement.assignCoordinate(xPositions, yPositions, value, width, assingHeight);
+    }
+
+    public static void attachEntry(NodeImpl node, XmlPdfaExtensions info) {
+        // Updates the descriptor under the node from the extension info.
+        XmlPdfaExtensions.updateDescriptor(node, info);
+    }
+
+    public static LanguageTag wrapValue(LanguageTag context, Object value) {
+        return new LanguageTag(context, value);
+    }
+
+    public static boolean isIndexValid(PdfDocumentBase document, int index) {
+        // Returns PdfDocumentBase.exceedsLimit for the index as it stands.
+        return PdfDocumentBase.exceedsLimit(document, index);
+    }
+
+    public static void setAttributes(PdfDocumentBase document, HashMap map) {
+        // The map is handed to PdfDocumentBase to apply to the document.
+        PdfDocumentBase.applyAttributes(document, map);
+    }
+
+    public static LanguageTag createNamedNode(String namespace, String prefix, String value, PropertyValue node) {
+        // The four arguments go to the LanguageTag constructor in the order given.
+        return new LanguageTag(namespace, prefix, value, node);
+    }
+}

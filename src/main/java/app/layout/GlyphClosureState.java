@@ -1,0 +1,81 @@
+/*
+ * Hands out unique temp file paths and records each one in a shared list, so deleteTempFile
+ * removes only files this class issued. Both methods hold the same lock while they touch the list.
+ */
+package app.layout;
+
+import app.arrays.fileio.TempPaths;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+
+/**
+ * Keeps track of the temp files created by the library.
+ */
+public class GlyphClosureState
+{
+	private static final java.util.logging.Logger LOG = java.util.logging.Logger.getLogger(GlyphClosureState.class.getName());
+
+	static
+	{
+		// records are not passed on to the parent handlers
+		LOG.setUseParentHandlers(false);
+	}
+
+	/**
+	 * The temp file names
+	 */
+	private static List<String> tempFileNames;
+	private static boolean cleanupEnabled = false;
+	private static final Object lock = new Object();
+	private static boolean initialized = false;
+
+	private static java.lang.ThreadLocal<Boolean> threadActive = new ThreadLocal<Boolean>();
+	private static java.lang.ThreadLocal<?> threadValue = new ThreadLocal<>();
+
+	/**
+	 * Gets the temp file name.
+	 */
+	static String createTempFileName(String extension)
+	{
+		synchronized (lock)
+		{
+			if (tempFileNames == null)
+			{
+				tempFileNames = new ArrayList<String>();
+			}
+
+			// The directory string is joined straight to the prefix, so it must end with a
+			// separator for the file to land inside it. The extension is appended unchanged.
+			String tempFileName = TempPaths.getTempDirectory() + "acme_temp_" + TempPaths.newUniqueId() + extension;
+			tempFileNames.add(tempFileName);
+			return tempFileName;
+		}
+	}
+
+	/**
+	 * Deletes the temp file.
+	 */
+	static void deleteTempFile(String name)
+	{
+		synchronized (lock)
+		{
+			if (tempFileNames != null && tempFileNames.contains(name))
+			{
+				File file = new File(name);
+				if (file.exists() && file.isFile())
+				{
+					if (!file.delete())
+					{
+						LOG.log(Level.INFO, "Temp file can't be deleted.");
+					}
+				}
+
+				// The name is dropped from the list even when deletion fails or the path is not a
+				// regular file.
+				tempFileNames.remove(name);
+			}
+		}
+	}
+}

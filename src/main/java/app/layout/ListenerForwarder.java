@@ -1,0 +1,27 @@
+/*
+ * Relays each change to every converter in the owning ListenerList, in iteration order;
+ * Style.setFont triggers it through the style's listener field.
+ */
+package app.layout;
+
+import java.util.Iterator;
+
+import app.arrays.EmptyValue;
+import app.arrays.TypedConverter;
+
+final class ListenerForwarder extends TypedConverter {
+	ListenerForwarder(ListenerList list) {
+		this.owner = list;
+	}
+
+	@Override
+	public final void onChange(Object source, EmptyValue data) {
+		TypedConverter listener;
+		for (Iterator iterator = owner.items.iterator(); iterator.hasNext();) {
+			listener = (TypedConverter) iterator.next();
+			listener.onChange(source, data);
+		}
+	}
+
+	private ListenerList owner;
+}

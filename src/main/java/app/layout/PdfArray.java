@@ -1,0 +1,56 @@
+/*
+ * Typed list of TableRenderer items backed by an untyped ObjectList. get casts each stored item
+ * back to TableRenderer. set delegates to insertItem at the index, while add and addNew append.
+ * addNew also returns the new empty renderer so the caller can fill it. Both iterator forms hand
+ * out the backing list's resettable iterator.
+ */
+package app.layout;
+
+import app.collect.Types;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
+import app.layout.internal.common.util.collections.ResettableIterable;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
+
+import java.util.Iterator;
+
+public final class PdfArray implements ResettableIterable {
+    private ObjectList items = new ObjectList();
+
+    public final TableRenderer get(int index) {
+        return Types.cast(items.getItem(index), TableRenderer.class);
+    }
+
+    public final void set(int index, TableRenderer value) {
+        items.insertItem(index, value);
+    }
+
+    public final int getCount() {
+        return items.size();
+    }
+
+    public final TableRenderer addNew() {
+        TableRenderer instance = new TableRenderer();
+
+        items.addItem(instance);
+
+        return instance;
+    }
+
+    @Override
+    public final ResettableIterator resettableIterator() {
+        return items.resettableIterator();
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return resettableIterator();
+    }
+
+    public final void swap(int i, int secondPosition) {
+        items.swap(i, secondPosition);
+    }
+
+    public final void add(TableRenderer item) {
+        items.addItem(item);
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * An OpacityAnnotation that wraps the dictionary's FS entry in a FileAttachment when present,
+ * leaving fileSpec null otherwise.
+ */
+package app.layout;
+
+import app.codec.number.PdfStringModel;
+
+public final class PdfFont extends OpacityAnnotation {
+    private FileAttachment fileSpec;
+    
+    PdfFont(PdfStringModel dict, Document document) {
+        super(dict, document);
+        if (dict.asDictionary().get("FS") != null) {
+            this.fileSpec = new FileAttachment(dict.asDictionary().get("FS"));
+        }
+    }
+}

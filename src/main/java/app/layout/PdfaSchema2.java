@@ -1,0 +1,13 @@
+/*
+ * Passes the string model and document straight to TextFieldAppearance and adds no behaviour of
+ * its own.
+ */
+package app.layout;
+
+import app.codec.number.PdfStringModel;
+
+public final class PdfaSchema2 extends TextFieldAppearance {
+	PdfaSchema2(PdfStringModel objectModel, Document document) {
+		super(objectModel, document);
+	}
+}

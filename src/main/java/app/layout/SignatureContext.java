@@ -1,0 +1,19 @@
+/*
+ * Supplies a signature field with its writer, target, document and form contexts, and can be
+ * disposed.
+ */
+package app.layout;
+
+import app.arrays.Disposable;
+import app.document.model.PdfDocument;
+
+public interface SignatureContext extends Disposable {
+
+	public NameTree getWriterContext();
+
+	public PrimitiveArraySwapper getSignatureTarget();
+
+	public PdfDocument getCryptoContext();
+
+	public AcroForm getAppearanceContext();
+}

@@ -1,0 +1,16 @@
+/*
+ * An annotation that wraps, when built, the document under its Sound entry.
+ */
+package app.layout;
+
+import app.codec.number.PdfStringModel;
+
+public final class SoundItem extends Annotation2 {
+	private Sound sound;
+
+	SoundItem(PdfStringModel model, Document page) {
+		super(model, page);
+		sound = new Sound(model.asDictionary().getValueOf("Sound").getDocument());
+	}
+
+}

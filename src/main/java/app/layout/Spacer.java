@@ -1,0 +1,6 @@
+/*
+ * Empty class with no fields or methods in the layout package.
+ */
+package app.layout;
+
+public class Spacer {}

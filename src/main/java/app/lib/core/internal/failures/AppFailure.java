@@ -1,0 +1,17 @@
+/*
+ * Non-final SystemException subtype that serves as the parent of the parse, index, config and
+ * value failures. Both constructors forward their arguments unchanged.
+ */
+package app.lib.core.internal.failures;
+
+import app.lib.core.internal.base.runtime.error.SystemException;
+
+public class AppFailure extends SystemException {
+    public AppFailure(String message) {
+        super(message);
+    }
+
+    public AppFailure(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

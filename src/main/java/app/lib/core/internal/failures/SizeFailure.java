@@ -1,0 +1,12 @@
+package app.lib.core.internal.failures;
+
+import app.lib.core.internal.base.runtime.error.SystemException;
+
+/**
+ * SystemException subtype with a message-only constructor and no other members.
+ */
+public final class SizeFailure extends SystemException {
+    public SizeFailure(String message) {
+        super(message);
+    }
+}

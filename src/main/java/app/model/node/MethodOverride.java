@@ -1,0 +1,4 @@
+package app.model.node;
+
+public interface MethodOverride {
+}

@@ -1,0 +1,62 @@
+/*
+ * Decodes a MetadataEntry in two steps: fill flags through the inherited readFillFlags, then the
+ * entry's own attributes. The steps run together in readAll or separately as readField phases 1
+ * and 2, and attach adds the entry to the context's field.
+ */
+package app.net.codec.handlers;
+
+import text.io.RecordVisitor;
+import codegen.context.GenerationContext;
+import app.protocol.handlers.FillBase;
+import imaging.psd.core.engine.nodes.MetadataEntry;
+
+public class AttributeCopier extends FillBase implements RecordVisitor<MetadataEntry> {
+  private static void copyAttributes(GenerationContext ctx, MetadataEntry entry) {
+    entry.setMajor(ctx.getFactory().readValue());
+    entry.setMinor(ctx.getFactory().readValue());
+    entry.setValue(ctx.getFactory().readNumber());
+
+    entry.setId(ctx.getFactory().readShort());
+    // The remaining attributes are taken from an already decoded entry
+    int cacheIndex = ctx.getFactory().readShort() & 0xFFFF;
+    Object lookedUp = ctx.getCache().getEntries().lookup(cacheIndex);
+    // A miss or a result that is not a MetadataEntry leaves key, label and the other copied
+    // attributes untouched.
+    if (!(lookedUp instanceof MetadataEntry)) {
+      return;
+    }
+    MetadataEntry cached = (MetadataEntry) lookedUp;
+
+    entry.setKey(cached.getKey());
+    entry.setLabel(cached.getLabel());
+    entry.setCategory(cached.getCategory());
+    entry.setType(cached.getType());
+    entry.setStyle(cached.getStyle());
+    entry.setColor(cached.getColor());
+    entry.setWidth(cached.getWidth());
+    entry.setHeight(cached.getHeight());
+  }
+
+  @Override
+  public final void readField(GenerationContext ctx, MetadataEntry entry,
+      byte phase, int nodeId) {
+    switch (phase) {
+      case 1:
+        readFillFlags(ctx);
+        break;
+      case 2:
+        copyAttributes(ctx, entry);
+    }
+  }
+
+  @Override
+  public final void attach(GenerationContext ctx, MetadataEntry entry, int nodeId) {
+    ctx.getField().addEntry(entry);
+  }
+
+  @Override
+  public final void readAll(GenerationContext ctx, MetadataEntry entry) {
+    readFillFlags(ctx);
+    copyAttributes(ctx, entry);
+  }
+}

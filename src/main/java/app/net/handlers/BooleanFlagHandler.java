@@ -1,0 +1,25 @@
+/*
+ * Passes a Gauge element's ratio to the target's setFlagRatio, along with its enabled state as an
+ * int.
+ */
+package app.net.handlers;
+
+import imaging.tiff.handlers.TagHandler;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import app.bits.fields.Element2;
+import app.bits.fields.Gauge;
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+
+public class BooleanFlagHandler implements TagHandler {
+
+
+    @Override
+    public void handle(Element2 element, LayerCanvas layerCanvas, Metafile metafile) throws MappingException {
+        Gauge layer = (Gauge)element;
+        // The enabled state becomes 1 when set and 0 when clear, the int form setFlagRatio takes
+        // as its second argument.
+        int targetType = (layer.isEnabled() ? 1 : 0);
+        layerCanvas.getTarget().setFlagRatio(layer.getRatio(), targetType);
+    }
+}

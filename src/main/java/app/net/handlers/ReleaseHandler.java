@@ -1,0 +1,19 @@
+/*
+ * Releases the renderer slot whose number readBits6 reads from a StatusBits6Reader element, masked
+ * to 0..255 before it reaches releaseSlot.
+ */
+package app.net.handlers;
+
+import app.render.state.LayerCanvas;
+import app.errors.MappingException;
+import app.doc.render.core.format.base.fields.Element;
+import app.bits.fields.StatusBits6Reader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import imaging.tiff.handlers.TagHandler;
+
+public class ReleaseHandler implements TagHandler {
+  @Override public void handle(final Element element, final LayerCanvas canvas, final Metafile metafile)
+      throws MappingException {
+    canvas.getRenderer().releaseSlot(((StatusBits6Reader) element).readBits6() & 0xFF);
+  }
+}

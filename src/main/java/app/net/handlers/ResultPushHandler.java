@@ -1,0 +1,20 @@
+/*
+ * Converts the reference carried by an ObjectField element into an image record and applies it as
+ * a command; unlike most handlers here it calls the canvas itself, not its renderer.
+ */
+package app.net.handlers;
+
+import app.render.state.LayerCanvas;
+import app.doc.render.core.format.base.convert.ImageRecordConverter;
+import app.errors.MappingException;
+import app.doc.render.core.format.base.fields.Element;
+import app.bits.fields.ObjectField;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import imaging.tiff.handlers.TagHandler;
+
+public class ResultPushHandler implements TagHandler {
+  @Override public void handle(final Element element, final LayerCanvas canvas, final Metafile metafile)
+      throws MappingException {
+    canvas.applyCommand(ImageRecordConverter.toImageRecord(((ObjectField) element).getReference()));
+  }
+}

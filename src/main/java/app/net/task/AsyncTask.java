@@ -1,0 +1,33 @@
+/*
+ * Base for work units run by TaskLauncher. Each holds a fixed listener, address and data payload.
+ * Subclasses supply execute, and the launcher passes its RuntimeExceptions to the listener through
+ * setException.
+ */
+package app.net.task;
+
+import app.arrays.AddressInfo;
+import app.arrays.OperationResult;
+
+public abstract class AsyncTask<T>
+{
+  private final OperationResult listener;
+  
+  private final AddressInfo address;
+  
+  private final Object data;
+  
+  protected AsyncTask(OperationResult listener, AddressInfo address, Object data) {
+    super();
+    this.listener = listener;
+    this.address = address;
+    this.data = data;
+  }
+  
+  public Object getData() { return this.data; }
+  
+  public AddressInfo getAddress() { return this.address; }
+  
+  public OperationResult getListener() { return this.listener; }
+  
+  protected abstract void execute();
+}

@@ -1,0 +1,15 @@
+/*
+ * Base for page-state nodes, built either with a type code or from an existing node.
+ */
+package app.node;
+
+public abstract class AbstractPageState extends BaseNode2 {
+    // The given type code is not used; the node type is always 77.
+    protected AbstractPageState(int typeCode) {
+        super(77);
+    }
+
+	protected AbstractPageState(BaseNode2 node) {
+        super(node);
+	}
+}

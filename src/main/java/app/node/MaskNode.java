@@ -1,0 +1,23 @@
+/*
+ * Stores one MapEntry reference as the node's mask, which is null until setMask is called.
+ */
+package app.node;
+
+import app.codec.model.MapEntry;
+
+public final class MaskNode extends ValueNode2 {
+
+    public MaskNode(TableDirectory table) {
+        super(table);
+    }
+
+    private MapEntry mask;
+
+    public final void setMask(MapEntry entry) {
+        mask = entry;
+    }
+
+    public final MapEntry getMask() {
+        return this.mask;
+    }
+}

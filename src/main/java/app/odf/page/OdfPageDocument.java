@@ -1,0 +1,525 @@
+/*
+ * Opens an ODF drawing package as a zip archive and reads its parts on demand. load must run
+ * first: it takes the page size from the first page layout in styles.xml (or A4 when that entry is
+ * absent) and converts it to hundredths of an inch. It then collects the draw:page elements of
+ * content.xml and merges the children of office:styles and office:automatic-styles into one list,
+ * which every style lookup scans. Readers looked up in ReaderRegistry are handed this object
+ * together with each node they fill, and getStyle caches the styles it builds by name.
+ */
+package app.odf.page;
+
+import app.office.engine.model.collections.Dictionary;
+import app.office.engine.model.collections.GenericList;
+import app.office.engine.model.content.GraphicStyle;
+import app.office.engine.model.content.TextShape;
+import app.office.engine.model.drawing.DocumentProperties;
+import app.office.engine.model.drawing.Paint;
+import app.office.engine.model.internal.impl.meta.MetadataReader;
+import app.office.engine.model.internal.impl.odf.AttributeHelper;
+import app.overlay.DrawStyleConverter;
+import app.office.engine.model.internal.impl.readers.ReaderRegistry;
+import app.office.engine.model.internal.impl.readers.ShapeFactory;
+import app.office.engine.model.internal.impl.runtime.Operators;
+import app.office.engine.model.internal.impl.text.Encoding;
+import app.office.engine.model.internal.impl.util.Disposable;
+import app.office.engine.model.internal.impl.util.MathUtil;
+import app.office.engine.model.internal.impl.util.StringUtil;
+import app.office.engine.model.internal.impl.xml.XmlAttribute;
+import app.office.engine.model.internal.impl.xml.XmlAttributeMap;
+import app.office.engine.model.internal.impl.xml.XmlDocument;
+import app.office.engine.model.internal.impl.xml.XmlNamespaceManager;
+import xpath.expr.XmlNode;
+import app.office.engine.model.internal.impl.xml.XmlNodeList;
+import app.office.engine.model.internal.impl.zip.ZipArchive;
+import app.office.engine.model.io.EntryStream;
+import app.office.engine.model.io.Stream;
+import app.office.engine.model.shapes.Shape;
+
+import java.util.Iterator;
+
+// Page-level view of an ODF drawing. Reads the page size, the pages and the
+// styles from the archive (styles.xml, content.xml, meta.xml) and holds the
+// default paint.
+
+public class OdfPageDocument {
+
+    /**
+     * The draw:page elements of content.xml in document order; this is null until load has read
+     * them, and getPageCount reports 0 while it is null.
+     */
+    private XmlNodeList pageNodes;
+    private ZipArchive archive;
+    private Paint paint;
+    /**
+     * Direct children of office:styles in styles.xml, followed by those of office:automatic-styles
+     * in content.xml. The list is created in load, so every lookup that iterates it needs load to
+     * have run. Every scan stops at the first match, so a name present in both lists resolves to
+     * the styles.xml entry.
+     */
+    private GenericList<XmlNode> namedNodes;
+    /**
+     * Page size in hundredths of an inch, rounded half-even from centimetres: for A4, 21.0 * 39.4
+     * = 827.4 gives 827 and 29.7 * 39.4 = 1170.18 gives 1170.
+     */
+    private int pageHeight;
+    private int pageWidth;
+    /**
+     * Styles already built by getStyle, keyed by the name exactly as passed in, untrimmed; names
+     * that found no node are not stored.
+     */
+    private final Dictionary<String, GraphicStyle> styleCache;
+
+    public OdfPageDocument() {
+        styleCache = new Dictionary<String, GraphicStyle>();
+        new GenericList<>();
+    }
+
+    /**
+     * Parses one archive entry and runs the query against its root element, with prefix bound to
+     * uri on top of the namespaces the document declares; returns null when the entry has no root
+     * element.
+     */
+    private static XmlNodeList selectNodes(ZipArchive tree, String entry, String prefix, String uri, String query) {
+        XmlDocument document = new XmlDocument();
+        document.load(tree.openEntry(entry));
+        if (document.getDocumentElement() == null) {
+            return null;
+        }
+        XmlNamespaceManager context = new XmlNamespaceManager(document.getNamespaceContext());
+        context.addNamespace(prefix, uri);
+        return document.getDocumentElement().selectNodes(query, context);
+    }
+
+    /**
+     * Appends the children of each matched container to namedNodes, flattening all containers into
+     * one list in order; an empty match adds nothing. Iterators here and below are disposed in
+     * finally blocks, so they are released even when a loop returns early.
+     */
+    private void addStyleNodes(XmlNodeList nodes) {
+        if (nodes.getCount() <= 0) {
+            return;
+        }
+        Iterator iterator = nodes.iterate();
+        try {
+            while (iterator.hasNext()) {
+                XmlNode node = (XmlNode) iterator.next();
+                int index = 0;
+                while (index < node.getChildNodes().getCount()) {
+                    namedNodes.add(node.getChildNodes().item(index));
+                    index++;
+                }
+            }
+        } finally {
+            if (Operators.isInstance(iterator, Disposable.class)) {
+                ((Disposable) iterator).dispose();
+            }
+        }
+    }
+
+    /**
+     * Finds a style node by draw:name after trimming the requested name; the stored attribute is
+     * compared as it is, so " a " finds a node named "a" but not the reverse.
+     */
+    private XmlNode findStyleNode(String name) {
+        String trimmed = StringUtil.trim(name);
+        GenericList.Enumerator<XmlNode> it = namedNodes.iterate();
+        XmlNode node;
+        try {
+            while (it.hasNext()) {
+                node = it.next();
+                if (StringUtil.equalsOrSame(AttributeHelper.getAttribute(node.getAttributes(), "draw:name"), trimmed)) return node;
+            }
+        } finally {
+            if (Operators.isInstance(it, Disposable.class)) {
+                it.dispose();
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Checks a stream for an ODF drawing or template without keeping it open. The archive must be
+     * indexed, must hold styles.xml or content.xml and a mimetype entry, and that entry's decoded
+     * text must match the mime type that flavor requires.
+     */
+    public static boolean isGraphicsFile(Stream stream, long flavor) {
+        ZipArchive tree;
+        tree = new ZipArchive(stream);
+        try {
+            if (!tree.isIndexed()) {
+                return false;
+            }
+            boolean hasStyles = tree.containsEntry("styles.xml");
+            boolean hasContent = hasStyles || tree.containsEntry("content.xml");
+            boolean hasType = tree.containsEntry("mimetype");
+            if (!hasContent || !hasType) {
+                return false;
+            }
+            String mime;
+            EntryStream typeEntry = tree.openEntry("mimetype");
+            try {
+                mime = Encoding.getInstance().decode(typeEntry.getBytes());
+            } finally {
+                typeEntry.dispose();
+            }
+
+            // Only two flavor values are accepted, each tied to one exact mime string; any other
+            // flavor rejects the stream.
+            switch ((int) flavor) {
+                case 131072:
+                    if (!"application/vnd.oasis.opendocument.graphics".equals(mime)) {
+                        return false;
+                    }
+                    break;
+                case 2097152:
+                    if (!"application/vnd.oasis.opendocument.graphics-template".equals(mime)) {
+                        return false;
+                    }
+                    break;
+                default:
+                    return false;
+            }
+            float[] widthRef = {0.0f};
+            float[] heightRef = {0.0f};
+            // When styles.xml is present, its first page layout must give a positive width and
+            // height; without styles.xml the check passes. The size read here is discarded either
+            // way.
+            return !hasStyles || readPageSize(tree, widthRef, heightRef);
+        } finally {
+            tree.close();
+        }
+    }
+
+    /**
+     * Resolves a style named in style:name, plus its parent chain, into out. Only the first node
+     * with that name that has a style:* child is used. Each attribute of that first child is added
+     * unless out already holds one with the same name, and after each addition the attributes of
+     * the style node's descendants are appended through collectStyleAttributes. The derived style
+     * is read before its parent, so its values come first: if A sets draw:fill=solid and its
+     * parent B sets draw:fill=none and draw:stroke=solid, A's draw:fill precedes anything from B,
+     * and B's own draw:fill is skipped at that level.
+     */
+    private void applyStyleChain(String name, GenericList<XmlAttribute> out, XmlNamespaceManager context, int flags) {
+        GenericList.Enumerator<XmlNode> it = namedNodes.iterate();
+        try {
+            while (it.hasNext()) {
+                XmlNode node = it.next();
+                if (!StringUtil.equalsOrSame(AttributeHelper.getAttribute(node.getAttributes(), "style:name"), name)) {
+                    continue;
+                }
+                XmlNodeList matches = node.selectNodes("style:*", context);
+                XmlAttributeMap own = null;
+                if ((matches == null) || (matches.getCount() <= 0)) {
+                    continue;
+                }
+                own = matches.item(0).getAttributes();
+                if (own != null) {
+                    int count = own.size();
+                    for (int index = 0; index < count; ++index) {
+                        String local;
+                        local = own.item(index).getName();
+                        GenericList.Enumerator<XmlAttribute> atts = out.iterate();
+                        boolean present;
+                        try {
+                            present = false;
+                            while (atts.hasNext()) {
+                                XmlAttribute att = atts.next();
+                                if (StringUtil.equalsOrSame(local, att.getName())) {
+                                    present = true;
+                                    break;
+                                }
+                            }
+                        } finally {
+                            if (Operators.isInstance(atts, Disposable.class)) {
+                                atts.dispose();
+                            }
+                        }
+
+                        if (present) {
+                            continue;
+                        }
+                        out.add(own.item(index));
+                        this.collectStyleAttributes(node, out, flags);
+                    }
+                    String parentName;
+                    parentName = AttributeHelper.getAttribute(node.getAttributes(), "style:parent-style-name");
+                    // The chain ends at a style with no style:parent-style-name; a name that
+                    // matches no usable node leaves out unchanged.
+                    if (StringUtil.isNullOrEmpty(parentName)) {
+                        return;
+                    }
+                    this.applyStyleChain(parentName, out, context, flags);
+                    return;
+                }
+            }
+        } finally {
+            if (Operators.isInstance(it, Disposable.class)) {
+                it.dispose();
+            }
+        }
+
+    }
+
+    /**
+     * Walks the tree depth-first and appends the attributes of every descendant element, without
+     * checking names already in out; text:list-style subtrees are skipped unless flags is 2.
+     */
+    private void collectStyleAttributes(XmlNode node, GenericList<XmlAttribute> out, int flags) {
+        Iterator iterator = node.getChildNodes().iterate();
+        try {
+            while (iterator.hasNext()) {
+                XmlNode child = (XmlNode) iterator.next();
+                if (child.getAttributes() == null || (flags != 2 && "text:list-style".equals(child.getName()))) {
+                    continue;
+                }
+                Iterator attributes = child.getAttributes().iterator();
+                while (attributes.hasNext()) {
+                    out.add((XmlAttribute) attributes.next());
+                }
+                this.collectStyleAttributes(child, out, flags);
+            }
+        } finally {
+            if (Operators.isInstance(iterator, Disposable.class)) {
+                ((Disposable) iterator).dispose();
+            }
+        }
+
+    }
+
+    /**
+     * Writes the page size in centimetres into the one-element arrays and reports whether both
+     * sides are positive; both outputs start at zero, so a failed read leaves 0.
+     */
+    private static boolean readPageSize(ZipArchive tree, float[] widthOut, float[] heightOut) {
+        widthOut[0] = 0.0f;
+        heightOut[0] = 0.0f;
+
+        if (tree.containsEntry("styles.xml")) {
+            XmlNodeList layouts = selectNodes(tree, "styles.xml", "style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0", "//style:page-layout-properties");
+            // Only the first style:page-layout-properties element counts; if there is none, the
+            // size is unknown.
+            if (layouts.getCount() <= 0) {
+                return false;
+            }
+            widthOut[0] = AttributeHelper.readLength(layouts.item(0).getAttributes(), "fo:page-width", "cm");
+            heightOut[0] = AttributeHelper.readLength(layouts.item(0).getAttributes(), "fo:page-height", "cm");
+
+        } else {
+            // A4 in centimetres
+            widthOut[0] = 21.0f;
+            heightOut[0] = 29.7f;
+        }
+
+        return widthOut[0] > 0.0f && heightOut[0] > 0.0f;
+    }
+
+    /**
+     * Builds a GraphicStyle from the node whose draw:name matches, filled by the reader registered
+     * for that type, and caches it under the given name. A name with no node returns null, and
+     * every later call scans the list again.
+     */
+    public GraphicStyle getStyle(String name) {
+        GraphicStyle style;
+        XmlNode node;
+        if (styleCache.containsKey(name)) {
+            return (GraphicStyle) styleCache.get(name);
+        }
+        node = findStyleNode(name);
+        if (node != null) {
+            style = new GraphicStyle(null);
+            ReaderRegistry.findMapped(style).apply(this, style, node);
+            styleCache.add(name, style);
+
+            return style;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Returns false when the page size is not positive, in which case pages and styles are left
+     * unread. Otherwise it returns true only when content.xml has at least one draw:page.
+     */
+    public boolean load(Stream stream) {
+        float height;
+        float width;
+        float[] widthRef = {0.0f};
+        float[] heightRef = {0.0f};
+
+        archive = new ZipArchive(stream);
+
+        boolean ok = readPageSize(archive, widthRef, heightRef);
+        width = widthRef[0];
+
+        height = heightRef[0];
+
+        // centimetres to hundredths of an inch
+        width *= 39.4F;
+        height *= 39.4F;
+
+        if (!ok) {
+            return false;
+        }
+
+        // Rounding is half-even, so a size ending in exactly .5 goes to the even neighbour.
+        pageWidth = Operators.toInt(MathUtil.roundHalfEven(width));
+        pageHeight = Operators.toInt(MathUtil.roundHalfEven(height));
+        pageNodes = selectNodes(archive, "content.xml", "draw", "urn:oasis:names:tc:opendocument:xmlns:drawing:1.0", "//draw:page");
+
+        ZipArchive archive = this.archive;
+        namedNodes = new GenericList<XmlNode>();
+        // styles.xml is added before the automatic styles, which fixes the scan order for every
+        // lookup.
+        if (this.archive.containsEntry("styles.xml")) {
+            this.addStyleNodes(OdfPageDocument.selectNodes(archive, "styles.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:styles"));
+        }
+        this.addStyleNodes(OdfPageDocument.selectNodes(archive, "content.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:automatic-styles"));
+
+        GenericList<XmlAttribute> atts = new GenericList<XmlAttribute>();
+        // The default paint comes from the textbody style chain with flags 1, which leaves out
+        // text:list-style subtrees; if textbody is missing, the converter receives an empty list.
+        this.collectTextStyles("textbody", atts, 1);
+        paint = DrawStyleConverter.convert(atts, null, this);
+        return pageNodes.getCount() > 0;
+    }
+
+    /**
+     * Same scan as findStyleNode, but on any attribute and with no trimming; returns the first
+     * node whose value equals value.
+     */
+    public XmlNode findNodeByAttribute(String attr, String value) {
+        GenericList.Enumerator<XmlNode> it = namedNodes.iterate();
+        XmlNode node;
+        try {
+            while (it.hasNext()) {
+                node = it.next();
+                if (StringUtil.equalsOrSame(AttributeHelper.getAttribute(node.getAttributes(), attr), value)) return node;
+            }
+        } finally {
+            if (Operators.isInstance(it, Disposable.class)) {
+                it.dispose();
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Opens a raw entry from the archive that load stored; this method does not dispose the stream
+     * it returns.
+     */
+    public EntryStream getEntry(String name) {
+        return archive.openEntry(name);
+    }
+
+
+
+    /**
+     * Turns each node of input into a shape appended to out. Nodes of type 3 become a TextShape,
+     * other nodes are matched by tag name through ShapeFactory with parent passed along, and nodes
+     * with no handler are skipped. Each shape is filled by its registered reader before it is
+     * added.
+     */
+    public void buildNodes(XmlNodeList input, GenericList<Shape> out, Shape parent) {
+        Iterator iterator = input.iterate();
+        try {
+            while (iterator.hasNext()) {
+                Shape drawable;
+                drawable = null;
+                XmlNode node = (XmlNode) iterator.next();
+                int curr = node.getNodeType();
+                if (curr == 3) {
+                    drawable = new TextShape();
+                } else {
+                    drawable = ShapeFactory.findHandlerByTag(node.getName(), parent);
+                }
+                if (drawable == null) {
+                    continue;
+                }
+                ReaderRegistry.findMapped(drawable).apply(this, drawable, node);
+                out.add(drawable);
+            }
+        } finally {
+            if (Operators.isInstance(iterator, Disposable.class)) {
+                ((Disposable) iterator).dispose();
+            }
+        }
+
+    }
+
+    /**
+     * Builds a namespace context from the document that owns the first collected style node, binds
+     * the style prefix, and resolves the chain from name; when no style nodes were collected,
+     * nothing is added.
+     */
+    public void collectTextStyles(String name, GenericList<XmlAttribute> out, int flags) {
+        if (namedNodes.size() > 0) {
+            XmlNamespaceManager context = new XmlNamespaceManager(namedNodes.get(0).getOwnerDocument().getNamespaceContext());
+            context.addNamespace("style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0");
+            applyStyleChain(name, out, context, flags);
+        }
+    }
+
+    public int getPageWidth() {
+        return pageWidth;
+    }
+
+    public int getPageCount() {
+        if (pageNodes != null) {
+            return pageNodes.getCount();
+        }
+        return 0;
+    }
+
+    /**
+     * Fills document properties from meta.xml using the second office-namespace element the query
+     * returns; fewer than two matches give empty properties.
+     */
+    public DocumentProperties getMetadata() {
+        DocumentProperties info = new DocumentProperties(null);
+
+        XmlNodeList nodes = selectNodes(archive, "meta.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:*");
+        if (nodes.getCount() < 2) {
+            return info;
+        }
+        new MetadataReader().apply(this, info, nodes.item(1));
+        return info;
+    }
+
+    public void setPaint(Paint paint) {
+        this.paint = paint;
+    }
+
+    public Paint getPaint() {
+        return paint;
+    }
+
+    public int getPageHeight() {
+        return pageHeight;
+    }
+
+    /**
+     * Builds the shapes for one zero-based page: with 3 pages, numbers 0 to 2 are accepted and 3
+     * returns null. The page element itself goes through ShapeFactory and its reader, so the array
+     * holds that one shape, or is empty when no handler matches the tag.
+     */
+    public Shape[] getPageChildren(int number) {
+        if (pageNodes == null) {
+            return null;
+        }
+        if (pageNodes.getCount() - 1 < number) {
+            return null;
+        }
+        GenericList<Shape> layers;
+        layers = new GenericList<Shape>();
+        XmlNode current = pageNodes.item(number);
+
+        Shape drawable = ShapeFactory.findHandlerByTag(current.getName(), null);
+        if (drawable != null) {
+            ReaderRegistry.findMapped(drawable).apply(this, drawable, current);
+            layers.add(drawable);
+        }
+        return (Shape[]) layers.toArray(new Shape[0]);
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * Defines a linear gradient between two points. Stops, colors, cycle method, color space and
+ * transform go to GradientBase, and the class keeps its own double-precision copies of the end
+ * points.
+ */
+package app.paint.gradient;
+
+import java.awt.Color;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+
+public final class LinearGradient extends GradientBase {
+
+    private boolean linearInterp = false;
+    private final Point2D startPoint;
+    private final Point2D endPoint;
+
+    public LinearGradient(float startX,
+                          float startY,
+                          float endX,
+                          float endY,
+                          float[] fractions,
+                          Color[] colors,
+                          CycleMethod cycleMethod,
+                          float copyStartX,
+                          float copyStartY,
+                          boolean linearRGB,
+                          AffineTransform transform) {
+        // SRGB is always passed as the color space. The linearRGB argument is stored separately in
+        // linearInterp after the delegated constructor returns.
+        this(new Point2D.Float(startX, startY), new Point2D.Float(endX, endY), fractions, colors, cycleMethod, ColorSpace2.SRGB, transform);
+        this.linearInterp = linearRGB;
+    }
+
+
+    public LinearGradient(final Point2D start,
+                          final Point2D end,
+                          float[] fractions,
+                          Color[] colors,
+                          CycleMethod cycleMethod,
+                          ColorSpace2 colorSpaceL,
+                          AffineTransform gradientTransform) {
+        // The superclass constructor runs before the null check, so it runs even when a point is
+        // null and the NullPointerException follows.
+        super(fractions, colors, cycleMethod, colorSpaceL, gradientTransform);
+
+        if (start == null || end == null) {
+            throw new NullPointerException("Start and end points must be" + " non-null");
+        }
+
+        // New Point2D.Double objects are built from the coordinates, so later changes to the
+        // caller's points do not affect this gradient.
+        this.startPoint = new Point2D.Double(start.getX(), start.getY());
+        this.endPoint = new Point2D.Double(end.getX(), end.getY());
+
+    }
+}

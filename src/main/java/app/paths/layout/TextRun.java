@@ -1,0 +1,186 @@
+/*
+ * Holds a path segment whose content is a single text string, and measures, slices and replaces
+ * that string. The constructor calls onChanged, which loads the text from the first value of
+ * LOCK.bitPos.applyStyleName() into the text buffer, so later measuring sees it. measureSpan reads
+ * per-character metrics from the local transform and fills in any missing ones through
+ * measureRange first. setText picks a font that can render the new string, appends the encoded
+ * text through appendWithShift and then flushes the owner.
+ */
+package app.paths.layout;
+
+import app.layout.DrawOp;
+import app.arrays.UnsupportedMethodException;
+import app.arrays.SystemArray;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
+import app.collect.Types;
+import app.engine.core.editor.layout.LayoutOptions;
+import color.icc.resolve.Resolver;
+import color.icc.resolve.FixedResolver;
+import color.icc.resolve.KeyedResolver;
+import color.icc.resolve.ProfileNameResolver;
+import color.icc.resolve.DefaultResolver;
+import pdf.fonts.select.FontSelector;
+import app.font.model.FontModel;
+import app.codec.number.PdfObject;
+import app.codec.number.PdfString;
+import app.engine.core.pdf.parse.model.ModelContext;
+import app.engine.core.pdf.parse.model.node.Node;
+import app.pdf.operators.content.PdfValue;
+import pdf.graphics.PdfUtils;
+
+import java.util.Arrays;
+import java.util.Iterator;
+
+public final class TextRun extends PathSegment {
+   TextRun(String name, ContentProcessor.OperationHandle startHandle, ContentProcessor.OperationHandle endHandle, ContentProcessor processor, ModelContext modelContext, LayoutOptions layoutOptions, double x, double y, TextStyle textStyle, PathSegment.TransformState transformState) {
+      super(name, startHandle, endHandle, processor, modelContext, layoutOptions, x, y, textStyle, transformState);
+      this.onChanged();
+   }
+
+   // Sums the advances of the characters in [start, end]; the trailing spacing of the last one counts only when requested.
+   @Override
+   public final double measureSpan(int start, int end, boolean includeTrailing) {
+      // The layout is refreshed from the current source text, font name and size before anything
+      // else, even when the text is empty.
+      this.getLocalTransform().setText(this.getTextBuffer().getSourceText(), this.getContext().getFontName(), this.getContext().getFontSize());
+      int length = this.getTextBuffer().getSourceText().length();
+      double advance = 0.0D;
+      if (length == 0) {
+         return 0.0D;
+      }
+
+      // Integer.MIN_VALUE and Integer.MAX_VALUE mean the first and the last character, so for
+      // "abc" the pair (MIN_VALUE, MAX_VALUE) becomes [0, 2].
+      if (start == Integer.MIN_VALUE) {
+         start = 0;
+      }
+
+      if (end == Integer.MAX_VALUE) {
+         end = this.getTextBuffer().getSourceText().length() - 1;
+      }
+
+      // Metrics are computed only when some character in the range lacks them. Every value must be
+      // a reference, or UnsupportedMethodException is thrown. measureRange gets the running
+      // position in a one-element array so that it can advance it.
+      if (!this.getLocalTransform().allFit(start, end)) {
+         Iterator iterator = LOCK.bitPos.applyStyleName().iterator();
+         int position = start;
+
+         while (iterator.hasNext()) {
+            PdfObject value = (PdfObject) ((PdfValue) iterator.next()).getValue();
+            if (!value.isReference()) {
+               throw new UnsupportedMethodException();
+            }
+
+            PdfString text = value.asText();
+            text.setFont(this.getEnumValue.bitPos().getLayoutEngine());
+            int[] positionRef = new int[]{position};
+            this.measureRange(text, positionRef, start, end);
+            position = positionRef[0];
+         }
+      }
+
+      // top is each character's advance and bottom is its spacing. With tops 5 and 6, bottoms 1
+      // and 1, and includeTrailing false, the result is 5 + 6 + 1 = 12. When start exceeds end the
+      // loop is skipped and 0 is returned.
+      double spacing = 0.0D;
+      for (; start <= end; ++start) {
+         TextLayout.Segment segment = this.getLocalTransform().get(start).getMetrics();
+         advance += segment.top;
+         if (start != end || includeTrailing) {
+            spacing += segment.bottom;
+         }
+      }
+
+      return advance + spacing;
+   }
+
+   @Override
+   protected final ObjectList getCommandRange(int start, int end) {
+      // The range is inclusive, so start 2 and end 4 take three characters, and a reversed range
+      // takes none.
+      String text = PdfUtils.substringLength(this.getTextBuffer().getSourceText(), start, end >= start ? end - start + 1 : 0);
+      return new ObjectList(SystemArray.wrapVector(new PdfObject[]{this.findNode(text)}));
+   }
+
+   @Override
+   protected final void onChanged() {
+      String text;
+      // A reference value gives its text through normalizeLabel and any other value gives its
+      // toString form. An empty value list gives the empty string.
+      if (LOCK.bitPos.applyStyleName().size() > 0) {
+         PdfObject value = (PdfObject) LOCK.bitPos.applyStyleName().get(0).getValue();
+         if (value.isReference()) {
+            text = normalizeLabel(value.asText());
+         } else {
+            text = LOCK.bitPos.applyStyleName().get(0).toString();
+         }
+      } else {
+         text = "";
+      }
+
+      // Without a label the text is stored as it is; otherwise setTextPrefix combines the label
+      // with it.
+      String label = this.label;
+      if (label == null) {
+         this.getTextBuffer().setText(text);
+         return;
+      }
+
+      this.setTextPrefix(label, text);
+   }
+
+   @Override
+   protected final DrawOp createRoot() {
+      return DrawOp.bitPos(-1, new Node.Default());
+   }
+
+   @Override
+   public final void onResolved(PdfString text) {
+      // When Types.getColor holds for DrawOp.Group, the first two existing values stay ahead of
+      // the new text, so at least two entries must exist. Otherwise the text is appended alone.
+      // Either way no shift is applied.
+      this.appendWithShift(ObjectList.fromList(Types.getColor(LOCK.bitPos, DrawOp.Group.class)
+            ? Arrays.asList(LOCK.bitPos.applyStyleName().get(0).getValue(),
+            LOCK.bitPos.applyStyleName().get(1).getValue(), text) : Arrays.asList(new Object[]{text})), 0.0D);
+   }
+
+   // Falls back to other fonts when the current one cannot render the text.
+   @Override
+   public final void setText(String rawText) {
+      TextContent content = new TextContent();
+      content.setRawText(rawText);
+      PdfString[] textRef = new PdfString[]{null};
+      // The fallback runs when the current font has a font program and is not bold, or when
+      // resolveFont cannot place the text. In the first case resolveFont is skipped, so textRef
+      // stays null.
+      boolean needsFallback = this.getEnumValue.bitPos().hasFontProgram() && !this.getEnumValue.bitPos().isBold()
+            || !this.resolveFont(content.getSourceText(), 1, textRef);
+      PdfString text = textRef[0];
+      if (needsFallback) {
+         // The resolvers are tried in array order, from the current font and its name down to the
+         // default.
+         Resolver[] resolvers = new Resolver[]{new FixedResolver(this.getEnumValue.bitPos(), this.getEnumValue.getFontName()),
+               new KeyedResolver(this.getEnumValue.bitPos().getName()),
+               new ProfileNameResolver(this.getEnumValue.bitPos()),
+               new DefaultResolver()};
+         textRef[0] = text;
+         FontModel[] fontRef = new FontModel[]{null};
+         String[] fontNameRef = new String[]{null};
+         // The encoded text, the chosen font and its name come back through the one-element
+         // arrays.
+         FontSelector.tryEachFont(resolvers, content.getSourceText(), this.style, 1, true, true, textRef, fontRef, fontNameRef);
+         text = textRef[0];
+         FontModel font = fontRef[0];
+         String fontName = fontNameRef[0];
+         // The font is switched only when the chosen model differs by reference from the current
+         // one.
+         if (this.getEnumValue.bitPos() != font) {
+            this.applyFont(font, fontName);
+         }
+      }
+
+      this.appendWithShift(new ObjectList(SystemArray.wrapVector(new PdfObject[]{text})), 0.0D);
+      owner.flush();
+   }
+}

@@ -1,0 +1,26 @@
+/*
+ * Base for pattern objects kept as indirect document objects whose value is a dictionary.
+ */
+package app.pdf.pattern;
+
+import app.codec.number.CosDocument;
+import app.codec.number.CosIndirectObject;
+import app.codec.number.PdfDictionary;
+import app.codec.number.PdfStringModel;
+
+abstract class AbstractPattern extends CosIndirectObject implements PdfStringModel {
+    protected AbstractPattern(PdfStringModel baseObject) {
+		// Wraps an existing object at its own offset and length.
+		super(baseObject, baseObject.getOffset(), baseObject.getLength());
+	}
+
+	protected AbstractPattern(CosDocument document) {
+		// A new object takes its offset from the document's xref and starts with length 0.
+		super(document, document.getXref().getDouble(), 0);
+	}
+
+	public PdfDictionary getDictionary() {
+		// Throws ClassCastException when the value is not a dictionary.
+		return (PdfDictionary) getValue();
+	}
+}

@@ -1,0 +1,61 @@
+package app.pdf.pdfa.validation;
+
+import app.arrays.Attributes;
+import app.arrays.ConvertUtil;
+import app.arrays.Int32Helper;
+import app.arrays.StringResources;
+import app.bitstream.BitStreamOps;
+import app.bitstream.ByteCharHelper;
+import app.codec.number.PdfName2;
+import app.layout.Document;
+import xml.schema.model.ReportWriter;
+import app.text.collation.CultureInfo;
+import pdf.factory.PdfObjectFactory;
+import pdf.graphics.PdfUtils;
+
+/**
+ * Class containing PDF compliance logging logic
+ */
+
+public class ComplianceLogAction implements ParseCallback {
+
+    @Override
+    public boolean accept(ReportWriter log, int p2, Document doc, boolean canModify, int scope) {
+        BitStreamOps pdfDocument = doc.getCryptoContext().getOwner().getBitStreamOps();
+        int lowVersion = ByteCharHelper.getTargetVersion(p2);
+        int highVersion = ConvertUtil.roundToInt((pdfDocument.getReader().getVersion() - 1.0) * 10.0);
+        log.startElement("Compliance");
+        log.addAttribute("Name", "Log");
+        log.addAttribute("Operation", "Validation");
+        log.addValue("Version", "1.0");
+        log.addValue("copyright", "Copyright (c) 2001-2020 Example Corp. All Rights Reserved.");
+        log.addValue("Date",
+                Attributes.now().getTime().toString());
+        log.startElement("file");
+        log.addAttribute("Version", String.valueOf(pdfDocument.getReader().getVersion()));
+        log.addAttribute("Name", "test.pdf");
+        log.addAttribute("Pages", String.valueOf(pdfDocument.getPages().getCount()));
+        // steps down one minor version at a time
+        for (int i = highVersion; i > lowVersion; i--) {
+            log.startElement("Conversion");
+            log.addAttribute("From", StringResources.concatStrings("1.", Int32Helper.formatDefault(i)));
+            log.addAttribute("To", StringResources.concatStrings("1.",
+                    Int32Helper.formatDefault(i - 1)));
+            int version = ByteCharHelper.getStepFor(i);
+            ParseCallback action = PdfObjectFactory.create(version);
+            action.accept(log, version, doc, canModify, scope);
+            log.endElement();
+        }
+        pdfDocument.getReader().setVersion(
+                ConvertUtil.parseDouble(
+                        PdfUtils.formatVersion("1.", lowVersion), CultureInfo.invariant()));
+        pdfDocument.getCatalog().setVersion(
+                new PdfName2(String.valueOf(pdfDocument.getReader().getVersion())));
+        if (pdfDocument.getCatalog().asDictionary().hasEntry("Extensions"))
+            pdfDocument.getCatalog().asDictionary().remove("Extensions");
+        log.endElement();
+        log.endElement();
+        log.close();
+        return true;
+    }
+}

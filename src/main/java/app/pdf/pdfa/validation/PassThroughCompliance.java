@@ -1,0 +1,16 @@
+package app.pdf.pdfa.validation;
+
+import app.layout.Document;
+import xml.schema.model.ReportWriter;
+
+/**
+ * Class, which converts a Document to an older PDF version
+ */
+
+public class PassThroughCompliance extends PdfEncryptionHandler {
+    @Override
+    public boolean accept(ReportWriter log, int standard, Document document, boolean canModify, int scope) {
+        super.accept(log, standard, document, canModify, scope);
+        return true;
+    }
+}

@@ -1,0 +1,92 @@
+/*
+ * Compares two font models by checking that both are TrueType fonts with no font program and with
+ * named differences, then matching their descriptors field by field. Flags and integer values must
+ * be equal, while measurements may differ by up to 0.1. The constructor keeps no state, and all
+ * work happens in static methods.
+ */
+package app.pdf.pdfa.validation;
+
+import app.arrays.StringHelper;
+import app.codec.number.PdfNumber;
+import app.font.model.FontModel;
+import app.font.model.NullFontHandler;
+import app.font.model.FontDescriptor2;
+import app.font.model.TrueTypeFont;
+import app.document.model.PdfHelper;
+import app.pdf.geometry.PdfRectangle;
+
+class PdfObjectComparator {
+    /**
+     * Returns true when both are null and false when only one is. Otherwise it compares the
+     * base-10 string forms of the two long values, so getLong is called only on non-null numbers.
+     */
+    private static boolean equalOrBothNull(PdfNumber a, PdfNumber b) {
+        boolean bothNull = (a == null) && (b == null);
+        if (!bothNull && ((a == null) || (b == null))) {
+            return false;
+        }
+        return bothNull || (app.collect.Types.longToString(a.getLong(), 10) == app.collect.Types.longToString(b.getLong(), 10));
+    }
+    
+    // Walks both font chains in step; every path yields 1.
+    public static byte compareObjects(FontModel a, FontModel b) {
+        FontModel refB = b;
+        // The body runs only while both fonts pass every listed test. If either font fails one on
+        // entry, the method goes straight to the final return.
+        for (FontModel refA = a; (refA != null) && (refB != null)
+                && !app.collect.Types.isInstance(refA, NullFontHandler.class)
+                && !app.collect.Types.isInstance(refB, NullFontHandler.class)
+                && app.collect.Types.isInstance(refA, TrueTypeFont.class)
+                && app.collect.Types.isInstance(refB, TrueTypeFont.class)
+                && !refA.hasFontProgram() && !refB.hasFontProgram()
+                && (refA.getDifferences() != null) && (refB.getDifferences() != null)
+                && !StringHelper.isNullOrEmpty(refA.getDifferences().getName())
+                && !StringHelper.isNullOrEmpty(refB.getDifferences().getName());
+                refA = app.collect.Types.cast(refA, TrueTypeFont.class), refB = app.collect.Types.cast(refB, TrueTypeFont.class)) {
+            if (StringHelper.indexOfInvariant(refA.getDifferences().getName(), refB.getDifferences().getName()) != 0) {
+                return 1;
+            }
+            // Descriptors are required on both sides; without them the loop is left.
+            if ((refA.getResources() == null) || (refB.getResources() == null)) {
+                break;
+            }
+            FontDescriptor2 fa = refA.getResources();
+            FontDescriptor2 fb = refB.getResources();
+            int flagsA = fa.getFlags();
+            int flagsB = fb.getFlags();
+            boolean matches = false;
+            // Flags must be identical, and the two leading values only need to agree within 0.1
+            // through PdfHelper.isWithin.
+            if ((flagsA == flagsB)
+                    && PdfHelper.isWithin(fa.getFontFile3().doubleValue(), fb.getFontFile3().doubleValue(), 0.1)
+                    && PdfHelper.isWithin(fa.getFontBox().doubleValue(), fb.getFontBox().doubleValue(), 0.1)) {
+                PdfRectangle boxA = fa.getCMap();
+                PdfRectangle boxB = fb.getCMap();
+                // The four rectangle edges use the same 0.1 tolerance. The remaining fields must
+                // match exactly, and both descriptors must supply a non-null FontFileStream.
+                if (PdfHelper.isWithin(boxA.getBottom(), boxB.getBottom(), 0.1)
+                        && PdfHelper.isWithin(boxA.getTop(), boxB.getTop(), 0.1)
+                        && PdfHelper.isWithin(boxA.getRight(), boxB.getRight(), 0.1)
+                        && PdfHelper.isWithin(boxA.getLeft(), boxB.getLeft(), 0.1)
+                        && (fa.getFontMatrix().intValue() == fb.getFontMatrix().intValue())
+                        && equalOrBothNull(fa.getFontFile2(), fb.getFontFile2())
+                        && equalOrBothNull(fa.getFontFile(), fb.getFontFile())
+                        && equalOrBothNull(fa.getFontProgram(), fb.getFontProgram())
+                        && (app.collect.Types.longToString(fa.getFontFileStream().getLong(), 10) == app.collect.Types.longToString(fb.getFontFileStream().getLong(), 10))
+                        && equalOrBothNull(fa.getFontBBox(), fb.getFontBBox())) {
+                    matches = true;
+                }
+            }
+            if (!matches) {
+                return 1;
+            }
+        }
+        return 1;
+    }
+    
+    /**
+     * Both arguments are ignored.
+     */
+    public PdfObjectComparator(PdfaValidator validator, PdfaValidator.ParentRef parent) {
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Builds a text payload of keyword, a zero separator byte and text, both encoded with
+ * FontSet.ISO_8859_1. Both setKeyword and setText must be called first, because payload
+ * dereferences both strings.
+ */
+package app.png.chunk;
+
+import app.geometry.ByteConverter;
+import app.imaging.lib.core.codec.png.charset.FontSet;
+import app.array2.StringUtils2;
+
+public class TextChunk extends app.png.chunk.Chunk {
+
+	private String text;
+	private String keyword;
+
+
+	public void setText(final String text) {
+		this.text = text;
+	}
+
+
+	@Override
+	protected final byte[] payload() {
+		// Each length is doubled before sizing, so a 3-char keyword and a 5-char text give 4 + 6 +
+		// 1 + 10 = 21 bytes.
+		final int kLen = this.keyword.length() << 1;
+		final int tLen = this.text.length() << 1;
+		// type, keyword, null separator, text
+		final byte[] data = new byte[4 + kLen + 1 + tLen];
+		// chunk type "tEXt"
+		ByteConverter.writeLong(1950701684L, data, 0);
+		final FontSet codec = FontSet.ISO_8859_1;
+		int offset = 0;
+		codec.encodeChars(StringUtils2.toCharArray(this.keyword), offset, data, 4, kLen);
+		offset = 4 + kLen;
+		// The separator sits right after the keyword's span, at offset 4 + kLen.
+		data[offset] = 0;
+		offset++;
+		codec.encodeChars(StringUtils2.toCharArray(this.text), 0, data, offset, tLen);
+		return data;
+	}
+
+
+	public void setKeyword(final String keyword) {
+		this.keyword = keyword;
+	}
+}

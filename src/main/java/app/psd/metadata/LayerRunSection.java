@@ -1,0 +1,35 @@
+/*
+ * Binds a ParagraphSettings object to the dictionary's "DefaultRunData" entry and a
+ * ParagraphStyleData registry to its "RunArray" list, both obtained through getOrCreateProperty
+ * after super(dictionary) runs. It then subscribes one listener to each.
+ */
+package app.psd.metadata;
+
+import app.collections2.HashDictionary;
+import app.collections2.ResizableList;
+import app.document.resources.ComponentRegistry;
+import app.document.resources.PropertyHolder;
+
+public class LayerRunSection extends PropertyHolder {
+    private ParagraphSettings defaultRunData;
+    private ComponentRegistry<ParagraphStyleData> runArray;
+
+    public LayerRunSection(HashDictionary<String, Object> dictionary) {
+        super(dictionary);
+        this.defaultRunData = new ParagraphSettings(
+            (HashDictionary)this.getOrCreateProperty(HashDictionary.class, "DefaultRunData")
+        );
+        this.runArray = new ComponentRegistry<ParagraphStyleData>(
+            ParagraphStyleData.class,
+            (ResizableList) this.getOrCreateProperty(ResizableList.class, "RunArray")
+        );
+        // Listeners are attached only after both fields are assigned, because wireListeners
+        // dereferences each of them and would throw on a null field.
+        this.wireListeners();
+    }
+
+    private void wireListeners() {
+        this.defaultRunData.observers.add(new ParagraphRunChangeListener(this));
+        this.runArray.observers.add(new ParagraphPropertiesListener(this));
+    }
+}

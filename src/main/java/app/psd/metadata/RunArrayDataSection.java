@@ -1,0 +1,34 @@
+/*
+ * Binds a default run-data section and a registry of MacroblockInfo entries to the
+ * "DefaultRunData" and "RunArray" entries obtained through getOrCreateProperty. It then subscribes
+ * a listener to each.
+ */
+package app.psd.metadata;
+
+import app.collections2.HashDictionary;
+import app.collections2.ResizableList;
+import app.document.resources.ComponentRegistry;
+import app.document.resources.PropertyHolder;
+
+public class RunArrayDataSection extends PropertyHolder {
+    /**
+     * Field initializers run right after super(dictionary) returns, so both lookups work against
+     * the dictionary passed to the constructor.
+     */
+    private StyleSheetSection defaultRunData = new StyleSheetSection(
+        (HashDictionary) this.getOrCreateProperty(HashDictionary.class, "DefaultRunData")
+    );
+    private ComponentRegistry<MacroblockInfo> runArray = new ComponentRegistry<>(
+        MacroblockInfo.class,
+        (ResizableList)this.getOrCreateProperty((Class)ResizableList.class, "RunArray"));
+
+    public RunArrayDataSection (HashDictionary<String, Object> dictionary) {
+        super(dictionary);
+        this.wireListeners();
+    }
+
+    private void wireListeners() {
+        this.defaultRunData.observers.add(new StyleRunListener(this));
+        this.runArray.observers.add(new RunArrayListener(this));
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Abstract base for a reflected member: subclasses report its name, type, member kind, declaring
+ * type and annotations, and answer annotation queries by JavaType with an inherit flag. The
+ * protected constructor allows instances only through subclasses.
+ */
+package app.reflect;
+
+import app.array2.JavaType;
+
+import java.lang.annotation.Annotation;
+
+@image.png.util.Registered
+public abstract class Member
+{
+	protected Member()
+	{
+		// blocks public access.
+	}
+
+	public abstract JavaType getType();
+	/** Returns the name of the member. */
+	public abstract String getName();
+	/**
+	 * Returns custom attributes of type
+	 * <code>attributeType</code> applied to this element.
+	 */
+	public abstract Object[] getAnnotationsOf(JavaType attributeType, boolean inherit);
+
+	public abstract int getMemberType();
+
+	/**
+	 * Checks whether element has a custom annotation applied of type
+	 * <code>attributeType</code>.
+	 */
+	public abstract boolean isAnnotatedWith(JavaType attributeType, boolean inherit);
+	
+	/** Returns class which declares this member. */
+	public abstract JavaType getDeclaringType();
+	/** Returns custom attributes applied on this object. */
+	public abstract Annotation[] getAnnotations();
+}

@@ -1,0 +1,37 @@
+/*
+ * Gives out one ClassType per Class, built on first request and kept in a static map keyed by the
+ * Class's hashCode. Lookup and insert both happen under the map's lock.
+ */
+package app.reflect;
+
+import app.array2.JavaType;
+import psd.error.ArgumentNullException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class TypeCache
+{
+	private static final Map<Integer, JavaType> cache = new HashMap<>();
+
+	public static JavaType get(Class<?> aClass)
+	{
+		if (aClass == null)
+			throw new ArgumentNullException("aClass", "Class should be not null");
+		int i = aClass.hashCode();
+		Map<Integer, JavaType> cache1 = cache;
+		synchronized (cache1)
+		{
+			JavaType javaType =
+			cache1.get(i);
+			if (javaType == null)
+			{
+				javaType = 
+				new ClassType(aClass);
+				cache1.put(i, javaType);
+			}
+			return javaType;
+		}
+	}
+
+}

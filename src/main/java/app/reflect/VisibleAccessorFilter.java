@@ -1,0 +1,22 @@
+/*
+ * Accepts only MethodMember candidates that are bridge methods with isSetter set; any other
+ * candidate object fails the cast with ClassCastException.
+ */
+package app.reflect;
+
+import runtime.support.bridge.core.platform.system.lang.AnnotationPredicate;
+
+final class VisibleAccessorFilter extends AnnotationPredicate<MethodMember>
+{
+    VisibleAccessorFilter(Font2 sef)
+    {
+        super();
+    }
+
+    @Override
+    public final boolean matches(Object candidate)
+    {
+        MethodMember mm = (MethodMember) candidate;
+        return mm.isBridge() && mm.isSetter;
+    }
+}

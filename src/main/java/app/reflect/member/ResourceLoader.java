@@ -1,0 +1,48 @@
+/*
+ * Singleton that reads a named resource through the current thread's context class loader into a
+ * ByteArrayBuffer and returns it as an AsyncStream. getInstance returns the one instance created
+ * when the class loads.
+ */
+package app.reflect.member;
+
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
+import app.log.Log2;
+
+import java.io.IOException;
+
+public class ResourceLoader
+{
+	private ResourceLoader()
+	{
+		type = app.reflect.member.ResourceLoader.class;
+	}
+
+	public static ResourceLoader getInstance()
+	{
+		return INSTANCE;
+	}
+
+	public AsyncStream loadResource(String resourceName)
+	{
+		AsyncStream buf = null;
+
+		try
+		{
+			buf = ByteArrayBuffer.fromInputStream(Thread.currentThread().getContextClassLoader().getResourceAsStream(resourceName));
+		}
+		catch(IOException e)
+		{
+			// An IOException while reading is only logged at debug level, and the method then
+			// returns null.
+			Log2.debug(e.toString());
+		}
+
+		return buf;
+
+	}
+
+	private Class type;
+	private static ResourceLoader INSTANCE = new ResourceLoader();
+
+}

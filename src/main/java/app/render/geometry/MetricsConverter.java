@@ -1,0 +1,13 @@
+/*
+ * Copies a Matrix's six affine entries into a Transform2D in the order m00, m10, m01, m11, m02,
+ * m12; a null matrix maps to null.
+ */
+package app.render.geometry;
+
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+
+public final class MetricsConverter {
+    public static app.geom.path.Transform2D convert(Matrix matrix) {
+        return matrix != null ? new app.geom.path.Transform2D(matrix.getM00(), matrix.getM10(), matrix.getM01(), matrix.getM11(), matrix.getM02(), matrix.getM12()) : null;
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Extends PathStroker with a closePath2 that joins the last edge back to the start, then emits
+ * each outline's left and right side points and an offset point before closing. moveTo and done
+ * call close first, so an open subpath is finished before a new one starts or stroking ends.
+ */
+package app.render.stroke;
+
+import app.canvas.FloatPoint;
+import app.shape.Box;
+import imaging.geometry.CurveUtil;
+import render.stroke.EdgeInfo;
+import render.stroke.Outline;
+import render.stroke.PathDasher;
+
+public class CurveSegmentTag extends PathStroker {
+	public CurveSegmentTag(PathDasher dasher) {
+		super(dasher);
+	}
+
+	@Override
+	public void moveTo(float x, float y) {
+		close();
+		super.moveTo(x, y);
+	}
+
+	@Override
+	protected final void applyJoin(Outline segment, FloatPoint p1, Box box1) {
+		if (segment.segmentKind.getKind() == 0) {
+			drawSegment(segment, p1, box1);
+		}
+
+		// Round is passed when tangent2 and p1 are collinear; joinType decides the join's shape
+		// from it.
+		boolean useRound = CurveUtil.isCollinear(state.tangent2.getX(), state.tangent2.getY(), p1.getX(), p1.getY());
+		segment.joinType.join(stroke, segment, p1, box1, useRound);
+	}
+
+	@Override
+	public void closePath2() {
+		EdgeInfo edge = state;
+		// A closing edge is added only when start and end are more than 1e-07 apart, so an already
+		// closed path gets no zero-length segment.
+		if (!CurveUtil.isWithinTolerance(edge.start, edge.end, 1e-07F)) {
+			lineTo2(state.end.getX(), state.end.getY());
+		}
+
+		for (Outline segment : segments) {
+			float offsetX = state.end.getX();
+			float offsetY = state.end.getY();
+
+			Box box = segment.box;
+
+			float left = box.left;
+			float top = box.top;
+			float endX = box.right;
+			float dy = box.bottom;
+			// These points are cleared so that the null checks below react only to points set by
+			// this pass's applyJoin and finishSide.
+			segment.leftSidePoint = null;
+			segment.rightSidePoint = null;
+			segment.leftSideEnd = null;
+			segment.rightSideEnd = null;
+
+			applyJoin(segment, state.tangent1, box);
+			if (segment.leftSidePoint != null) {
+				stroke.addLeftStart(segment, segment.leftSidePoint);
+				stroke.addLeftEnd(segment, segment.rightSidePoint);
+			}
+
+			finishSide(segment);
+			if (segment.leftSideEnd != null) {
+				stroke.addRightStart(segment, segment.leftSideEnd);
+				stroke.addRightEnd(segment, segment.rightSideEnd);
+				offsetX = segment.leftSideEnd.getX();
+				offsetY = segment.leftSideEnd.getY();
+				// When a right-side end exists, the offset point starts there with zero extents
+				// instead of at the box's right and bottom.
+				endX = 0.0F;
+				dy = 0.0F;
+			}
+
+			addOffsetPoint(segment, offsetX, offsetY, endX, dy);
+		}
+
+		close();
+	}
+
+	@Override
+	public void done() {
+		close();
+		super.done();
+	}
+}

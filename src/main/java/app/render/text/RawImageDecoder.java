@@ -1,0 +1,958 @@
+/*
+ * Detects raw camera files and decodes them into pixel buffers for the imaging pipeline.
+ * decodeRawData reads the file head, checks its byte signatures, and hands parsing to the
+ * format-specific record parsers. It then settles defaults for sizes, filters, flip and the
+ * loader. decodeRaw and isRawImage wrap that check, with and without throwing. prepareImage runs
+ * the chosen loader into freshly allocated buffers, processRaw runs colour correction and
+ * interpolation, and fillRgbPixels packs the result into ARGB ints. The instance state (source,
+ * rawData, info) is set through initialize or the setters, and the size accessors read it.
+ */
+package app.render.text;
+
+import psd.error.NotImplementedException;
+import app.geometry.CoreUtils;
+import app.format.records.Cloneable_Marker;
+import app.format.records.ColorData;
+import app.format.records.DecodeEntry;
+import app.format.records.FormatProbe;
+import app.format.records.HeapParser;
+import app.format.records.Interpolation;
+import app.format.records.LensData;
+import app.format.records.LensInfo;
+import app.format.records.MacroblockInfo;
+import app.format.records.ProcessOptions;
+import app.format.records.RawPostProcessor;
+import app.format.records.RawUnpackers;
+import app.format.records.SizeInfo;
+import app.format.records.TileBlender;
+import app.format.records.TileMatrix;
+import app.format.records.TileSlice;
+import app.format.records.Workspace;
+import app.cache.array.MemoryAllocator;
+import app.cache.array.Allocators;
+import app.array2.NumberOps;
+import app.array2.StringUtils2;
+import app.buffers.PixelArray;
+import app.grid.ShortArray;
+import app.convert.Conversions;
+import app.graphics.CharStringHandlerBase;
+import app.graphics.LoadCallback;
+import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import app.imaging.stream.BufferedStreamDecoder;
+import app.io.ByteReader;
+import app.model.ImageParams;
+import app.model.RawImage;
+import app.model.ShotInfo;
+import app.output.ImageOutput;
+import app.encoding.TextCodec;
+import app.tile.decode.RawCallback;
+import app.tile.decode.RawHeader;
+import app.tile.decode.TileMath;
+
+import java.lang.reflect.Array;
+
+public final class RawImageDecoder extends CharStringHandlerBase {
+
+	/**
+	 * Canonical maker spellings; a detected make that contains one of these, ignoring case, is
+	 * replaced by it.
+	 */
+	private static String [] cameraMakers = new String [] { "AgfaPhoto", "Canon", "Casio", "Epson", "Fujifilm", "Mamiya", "Minolta", "Motorola", "Kodak", "Konica", "Leica",
+			"Nikon", "Nokia", "Olympus", "Pentax", "Phase One", "Ricoh", "Samsung", "Sigma", "Sinar", "Sony" };
+	private boolean thumbnailOnly;
+	private TileMatrix info;
+	private boolean finished;
+	private TileSlice rawData;
+	/**
+	 * Read by getWidth, getHeight and getBitsPerPixel, so it must be set through initialize or
+	 * setSource before those are called.
+	 */
+	private RawImage source;
+
+	/**
+	 * Points the slice's reader at the stream and rewinds it, then runs detection with raise set,
+	 * so any rejection throws rather than returning false. Files with an embedded profile or no
+	 * raw image are also refused. Output sizes start equal to the decoded sizes, and the workspace
+	 * is linked to the same colour data, sizes, params and state objects that later stages mutate.
+	 */
+	public static boolean decodeRaw (final SubStream stream, final TileSlice [] rawData, final RawImage [] source, final TileMatrix [] target1) {
+		rawData [0].getInput ().setDecoder (new BufferedStreamDecoder (stream.getStream ()));
+		stream.getStream ().seek (0L, 0);
+		decodeRawData (rawData, source, target1, true);
+		if (source [0].getColorData ().getProfileLength () > 0L)
+			throw new TextStyle ("Profiles are not supported");
+		if (source [0].getParams ().getRawCount () < 1L)
+			throw new TextStyle ("Format not supported");
+		SizeInfo sourceInfo = source [0].getSizes ();
+		sourceInfo.setOutputHeight (sourceInfo.getHeight ());
+		sourceInfo.setOutputWidth (sourceInfo.getWidth ());
+		source [0].getWorkspace ().setColorData (source [0].getColorData ());
+		source [0].getWorkspace ().setSizes (sourceInfo);
+		source [0].getWorkspace ().setParams (source [0].getParams ());
+		source [0].getWorkspace ().setState (rawData [0].getState ());
+		// Masking keeps the low 16 bits; a stored value of -1 would become 65535.
+		source [0].setWidth (sourceInfo.getWidth () & 0xffff);
+		source [0].setHeight (sourceInfo.getHeight () & 0xffff);
+		return true;
+	}
+
+	/**
+	 * Sets sentinels and neutral defaults, then branches on signatures in the first 32 bytes. Only
+	 * files with a nonzero DNG version go on to pick a loader and can return true; every other
+	 * recognised file reaches the final false, which decodeRaw ignores but isRawImage reports.
+	 * Files under 200 bytes are rejected at once.
+	 */
+	private static boolean decodeRawData (final TileSlice [] rawData, final RawImage [] source, final TileMatrix [] target1, final boolean raise) {
+		final ByteReader file = rawData [0].getInput ().getReader ();
+		if (file.getSize () < 200L) {
+			if (raise)
+				throw new TextStyle ("Not raw");
+			return false;
+		}
+		// Integer.MAX_VALUE marks flip as unset; it is resolved once the colour description is
+		// filled in near the end.
+		rawData [0].getSettings ().setFlip (Integer.MAX_VALUE);
+		final SizeInfo sarg = source [0].getSizes ();
+		sarg.setFlip (Integer.MAX_VALUE);
+		final ImageParams iparams = source [0].getParams ();
+		// All-ones filters mean "not yet known"; the DNG branch turns a value still at this
+		// sentinel into 0.
+		iparams.setFilters (0xffffffffL);
+		sarg.setPixelAspect (1.0); // default pixel aspect
+		iparams.setRawCount (1L);
+		rawData [0].getState ().setMatrixMode (1);
+
+		final ColorData filter = source [0].getColorData ();
+		final float [] filterFirst = filter.getCameraMultipliers ();
+		final float [] filterSecond = filter.getPresetMultipliers ();
+		final float [][] filterBlockThird = filter.getCameraMatrix ();
+		final float [][] filterBlockFourth = filter.getRgbMatrix ();
+		// Leaves camera multipliers {0,1,0,0}, preset multipliers {1,1,1,0}, a zeroed camera
+		// matrix, and an RGB matrix that is identity in its first three columns.
+		for (int ii = 0; ii < 4; ii++) {
+			filterFirst [ii] = ii == 1 ? 1.0f : 0.0f;
+			filterSecond [ii] = ii < 3 ? 1.0f : 0.0f;
+			for (int jj = 0; jj < 3; jj++) {
+				filterBlockThird [jj] [ii] = 0.0f;
+				filterBlockFourth [jj] [ii] = ii == jj ? 1.0f : 0.0f;
+			}
+		}
+		iparams.setColors (3); // Number of major colors ( rgb )
+
+		// Identity tone curve over all 65536 16-bit values.
+		int [] curve = new int [0x10000];
+		filter.setCurve (curve);
+		for (int i4n2 = 0; i4n2 < 0x10000; i4n2++)
+			curve [i4n2] = i4n2;
+
+		final RawHeader file_header = rawData [0].getHeader ();
+		file_header.setByteOrder ((short) TileMath.readShort (rawData));
+		final long headerLength = TileMath.readInt (rawData);
+
+		// The first 32 bytes become the head used by every signature test. The seek with origin 2
+		// then moves to the end, the same move the make-less branch uses before reading the
+		// position as the file length.
+		final byte [] startBuffer = new byte [32];
+		file.seek (0L, 0L);
+		final byte [] [] readBuffers = { startBuffer };
+		file.read (readBuffers, 1L, 32L);
+		final byte [] head = readBuffers [0];
+		file.seek (0L, 2L);
+
+		try {
+			final int [] position = { -1 };
+			// A four-byte "MMMM" or "IIII" run anywhere in the head takes the TIFF path, and its
+			// offset is passed to the TIFF parser.
+			final boolean tiffSearchFound =
+				findSignature (head, 0, TextCodec.getByteCodec ().getBytes ("MMMM"), position)
+						|| findSignature (head, 0, TextCodec.getByteCodec ().getBytes ("IIII"), position);
+			int searchResult = position [0];
+
+			if (tiffSearchFound) {
+				DecodeEntry.parseTiff (searchResult, rawData, source, target1);
+				if (RawPostProcessor.parseHeader (rawData, source, target1, 0) > 0)
+					RawPostProcessor.applyParsed (rawData, source, target1);
+			} else {
+				final LensData lensData = source [0].getLensData ();
+				final short order = file_header.getByteOrder ();
+				final LensInfo lens = lensData.getLensInfo ();
+				// A byte order that is neither 0x4949 nor 0x4d4d leads to the JPEG/Exif, Contax
+				// and Pixtura checks; otherwise the HEAPCCDR test follows.
+				if (order != 0x4949 && order != 0x4d4d) {
+					position [0] = searchResult;
+					// Requires FF D8 FF E1 at the start and "Exif" at offset 6 or later; with a
+					// 32-byte head, offsets 6 through 28 are tried.
+					final boolean exifSearchFound = head [0] == (byte) 0xff && head [1] == (byte) 0xd8
+							&& head [2] == (byte) 0xff && head [3] == (byte) 0xe1
+							&& findSignature (head, 6, TextCodec.getByteCodec ().getBytes ("Exif"), position);
+					searchResult = position [0];
+					if (exifSearchFound) {
+						file.seek (4L, 0L);
+						// The 16-bit value at offset 4 plus 4 gives the data offset; a header is
+						// parsed at 12 only when the byte there is not 255.
+						file_header.setDataOffset (TileMath.readShort (rawData) + 4L);
+						file.seek (file_header.getDataOffset (), 0L);
+						if (file.readByte () != 255)
+							RawPostProcessor.parseHeader (rawData, source, target1, 12);
+						rawData [0].getInput ().setBaseOffset (0L);
+					} else {
+						// The head is 32 bytes and the signature 7, so only offset 25 is tested.
+						final boolean contaxFound =
+							findSignature (head, 25, TextCodec.getByteCodec ().getBytes ("ARECOYK"), position);
+						searchResult = position [0];
+						if (contaxFound) {
+							iparams.setMake ("Contax");
+							iparams.setModel ("N Digital");
+							file.seek (33L, 0L);
+							TileMath.readTimestamp (1, rawData, source);
+							file.seek (52L, 0L);
+							final ShotInfo shotInfo = source [0].getShotInfo ();
+							// Codes 7 through 19 map to fixed ISO speeds; any other code leaves
+							// the ISO speed unchanged.
+							switch ((int) TileMath.readInt (rawData)) {
+								case 7:
+									shotInfo.setIsoSpeed (25.0f);
+									break;
+								case 8:
+									shotInfo.setIsoSpeed (32.0f);
+									break;
+								case 9:
+									shotInfo.setIsoSpeed (40.0f);
+									break;
+								case 10:
+									shotInfo.setIsoSpeed (50.0f);
+									break;
+								case 11:
+									shotInfo.setIsoSpeed (64.0f);
+									break;
+								case 12:
+									shotInfo.setIsoSpeed (80.0f);
+									break;
+								case 13:
+									shotInfo.setIsoSpeed (100.0f);
+									break;
+								case 14:
+									shotInfo.setIsoSpeed (125.0f);
+									break;
+								case 15:
+									shotInfo.setIsoSpeed (160.0f);
+									break;
+								case 16:
+									shotInfo.setIsoSpeed (200.0f);
+									break;
+								case 17:
+									shotInfo.setIsoSpeed (250.0f);
+									break;
+								case 18:
+									shotInfo.setIsoSpeed (320.0f);
+									break;
+								case 19:
+									shotInfo.setIsoSpeed (400.0f);
+									break;
+								default:
+									break;
+							}
+							// The next value v gives shutter 2^(v/8)/16000; v = 64 gives 256/16000
+							// = 0.016.
+							shotInfo
+								.setShutter (TileMath.power (2.0f,
+									TileMath.readInt (rawData) / 8.0f)
+										/ 16000.0f);
+							// The index (i4>>1)^i4 stores the four values in slots 0, 1, 3, 2.
+							for (int i4 = 0; i4 < 4; i4++)
+								filterFirst [(i4 >> 1) ^ i4] =
+									TileMath.readInt (rawData);
+
+							file.seek (88L, 0L);
+							shotInfo.setAperture (TileMath.power (2.0f,
+								TileMath.readInt (rawData)) / 16.0f);
+							// The value at 112 is read and discarded; the following seek to 104
+							// means it does not affect the later read.
+							file.seek (112L, 0L);
+							TileMath.readInt (rawData);
+
+							file.seek (104L, 0L);
+							lens.setMaxAperture (TileMath.power (2.0f,
+								TileMath.readInt (rawData) / 16.0f));
+							file.seek (124L, 0L);
+							final byte [] [] lensBuffers = { new byte [32] };
+							file.read (lensBuffers, 1L, 32L);
+							final byte [] decoderBuffer = lensBuffers [0];
+							lens.setName (TextCodec.getStringCodec ().getString (decoderBuffer, 0,
+								decoderBuffer.length));
+							lens.setFormat (21);
+							if (lens.getName ().length () > 0)
+								lens.setMount (21);
+						} else {
+							final boolean pixturaFound =
+								findSignature (head, 0, TextCodec.getByteCodec ().getBytes ("PXN"), position);
+							searchResult = position [0];
+							// No signature matched, so detection ends with false even when raise
+							// is set.
+							if (!pixturaFound)
+								return false;
+							iparams.setMake ("Logitech");
+							iparams.setModel ("Fotoman Pixtura");
+						}
+					}
+				} else {
+					final byte [] heapSignature = TextCodec.getByteCodec ().getBytes ("HEAPCCDR");
+					final byte [] heapBytes = new byte [heapSignature.length];
+					// Compares the eight bytes starting at head[6] with HEAPCCDR.
+					System.arraycopy (head, 6, heapBytes, 0, heapSignature.length);
+					if (CoreUtils.bytesEqual (heapBytes, heapSignature)) {
+						file_header.setDataOffset (headerLength);
+						lens.setFormat (99);
+						lens.setMount (99);
+						// Lens format and mount 99 mark this layout, and data starts right after
+						// the header length read earlier.
+						HeapParser.parseHeap (rawData, source, target1, headerLength, 1L - headerLength, 0);
+						target1 [0].setLoader (RawUnpackers.HEAP_UNPACKER);
+					} else if (RawPostProcessor.parseHeader (rawData, source, target1, 0) > 0) {
+						RawPostProcessor.applyParsed (rawData, source, target1);
+					}
+				}
+
+				// An empty make, or one starting with NUL, means no parser identified the camera,
+				// so the generic probes run in turn.
+				if (source [0].getParams ().getMake ().length () == 0
+						|| source [0].getParams ().getMake ().charAt (0) == '\0')
+					FormatProbe.probeHeader (0, 1L, rawData, source, target1);
+
+				if (source [0].getParams ().getMake ().length () == 0
+						|| source [0].getParams ().getMake ().charAt (0) == '\0') {
+					FormatProbe.probeStream (0L, rawData, source, target1);
+					rawData [0].getInput ().getReader ().seek (0L, 2L);
+					// Largeness requires the file length to reach 6404096 and the seek there to
+					// return 0.
+					final boolean largeFile = rawData [0].getInput ().getReader ().getPosition () >= 6404096L
+							&& rawData [0].getInput ().getReader ().seek (6404096L, 0L) == 0;
+					// Reusing the head array means the tail read overwrites the original head
+					// bytes.
+					readBuffers [0] = head;
+					rawData [0].getInput ().getReader ().read (readBuffers, 1L, 32L);
+					final byte [] tail = readBuffers [0];
+					position [0] = searchResult;
+					// Among the conditions, a file that is not large or has "BRCMn" in the 32
+					// bytes at that offset gets its raw count cleared.
+					if (StringUtils2.stringEquals (StringUtils2.substring (source [0].getParams ().getModel (), 0, 2), "ov")
+							&& StringUtils2.stringEquals (StringUtils2.substring (source [0].getParams ().getModel (), 0, 4),
+								"RP_OV")
+							|| !largeFile
+							|| findSignature (tail, 0, TextCodec.getByteCodec ().getBytes ("BRCMn"), position))
+						source [0].getParams ().setRawCount (0L);
+				}
+			}
+		} catch (RuntimeException e) {
+			// Any runtime failure inside the parsers becomes a TextStyle carrying the same
+			// message, or a plain false when raise is off.
+			if (raise)
+				throw new TextStyle (e.getMessage ());
+			return false;
+		}
+
+		if (iparams.getRawCount () == 0L) {
+			if (raise)
+				throw new TextStyle ("Not raw");
+			return false;
+		}
+
+		if (StringUtils2.isNullOrEmpty (iparams.getMake ())) {
+			if (raise)
+				throw new TextStyle ("Not raw");
+			return false;
+		}
+
+		// The loop never breaks and each test uses the current make. "KONICA MINOLTA" first
+		// becomes "Minolta", which no later entry matches, so it stays "Minolta".
+		for (String cameraMaker : cameraMakers)
+			if (StringUtils2.indexOf (StringUtils2.toLowerCase (iparams.getMake ()), StringUtils2
+				.toLowerCase (cameraMaker))
+					!= -1)
+						iparams.setMake (cameraMaker);
+
+		iparams.setMake (StringUtils2.trim (iparams.getMake ()));
+		iparams.setModel (StringUtils2.trim (iparams.getModel ()));
+
+		// Missing visible dimensions default to the raw dimensions.
+		if (sarg.getHeight () == 0)
+			sarg.setHeight (sarg.getRawHeight ());
+
+		if (Conversions.unsignedValue (Integer.valueOf (sarg.getWidth ()), 8) == 0)
+			sarg.setWidth (sarg.getRawWidth ());
+
+		if (Conversions.unsignedLong (iparams.getDngVersion (), 10) > 0L) {
+			if (Conversions.unsignedLong (Long.valueOf (iparams.getFilters ()), 10) == 0xffffffffL)
+				iparams.setFilters (0L);
+
+			// With a colour filter the sample count becomes the raw count; without one it becomes
+			// the number of colours.
+			if (Conversions.unsignedLong (iparams.getFilters (), 10) > 0L)
+				iparams.setRawCount (file_header.getSamples ());
+			else
+				iparams.setColors ((int) file_header.getSamples ());
+
+			// The compression code picks the unpacker; an unknown code leaves the loader null,
+			// which the next test rejects.
+			switch ((int) file_header.getCompression ()) {
+				case 0:
+				case 1:
+					target1 [0].setLoader (RawUnpackers.PACKED_UNPACKER);
+					break;
+				case 7:
+					target1 [0].setLoader (RawUnpackers.LOSSY_DNG_UNPACKER);
+					break;
+				case 34892:
+					target1 [0].setLoader (RawUnpackers.RAW_DATA_UNPACKER);
+					break;
+				default:
+					target1 [0].setLoader (null);
+					break;
+			}
+
+			// Rejects images with a side under 22, more than 16 bits per sample, more than 4
+			// samples, or a colour count outside 1..4, clearing the raw count before returning
+			// false.
+			if (target1 [0].getLoader () == null
+					&& Conversions.unsignedValue (sarg.getHeight (), 8) < 22
+					|| Conversions.unsignedValue (sarg.getWidth (), 8) < 22
+					|| Conversions.unsignedLong (file_header.getBitsPerSample (), 10) > 16L
+					|| Conversions.unsignedLong (file_header.getSamples (), 10) > 4L
+					|| iparams.getColors () > 4 || iparams.getColors () <= 0) {
+				iparams.setRawCount (0L);
+				return false;
+			}
+
+			// the matrix rows are shared, not copied
+			if (filterBlockThird [0] [0] > 0.125) {
+				System.arraycopy (filterBlockThird, 0, filterBlockFourth, 0, filterBlockThird.length);
+				rawData [0].getState ().setMatrixMode (0);
+			}
+
+			// Built-in coefficients are applied in mode 0 when the file gave no matrix, or in mode
+			// 1 when the colour matrix is still near zero.
+			if (rawData [0].getState ().getMatrixMode () > 0)
+				Cloneable_Marker.applyCameraCoefficients (iparams.getMake (), iparams.getModel (), 0, rawData, source, target1);
+			else if (filter.getColorMatrix () [0] [0] < 0.01)
+				Cloneable_Marker.applyCameraCoefficients (iparams.getMake (), iparams.getModel (), 1, rawData, source, target1);
+
+			// Diagonal layouts halve the width unless the layout value is nonzero, and the filter
+			// pattern follows the parity. Width 4000, height 3000 and layout 0 give a diagonal
+			// width of 2000 and pattern 0x49494949. Width then becomes 3000 + 2000 = 5000 and
+			// height 4999.
+			if (Conversions.unsignedValue (rawData [0].getState ().getDiagonalWidth (), 8) > 0) {
+				rawData [0].getState ().setDiagonalWidth (
+					Conversions.unsignedValue (Conversions.unsignedLong (Conversions.unsignedLong (Conversions
+						.unsignedLong (sarg.getWidth (), 8), 10)
+							>> (Conversions.unsignedLong (Long.valueOf (file_header.getLayout ()), 10)
+									> 0L ? 0 : 1), 10),
+						10));
+				iparams.setFilters ((rawData [0].getState ().getDiagonalWidth () & 0xffff & 1) > 0 ? 0x94949494L : 0x49494949L);
+				sarg.setWidth ((((sarg.getHeight () & 0xffff) >> (int) (file_header.getLayout () & 0xffffL))
+					+ (rawData [0].getState ().getDiagonalWidth () & 0xffff)) & 0xffff);
+				sarg.setHeight (((sarg.getWidth () & 0xffff) - 1) & 0xffff);
+				sarg.setPixelAspect (1.0);
+			} else {
+				// Raw dimensions are raised so they are never smaller than the visible ones.
+				if (Conversions.unsignedValue (sarg.getRawHeight (), 8) < Conversions
+					.unsignedValue (sarg.getHeight (), 8))
+						sarg.setRawHeight (sarg.getHeight ());
+				if (Conversions.unsignedValue (sarg.getRawWidth (), 8) < Conversions
+					.unsignedValue (sarg.getWidth (), 8))
+						sarg.setRawWidth (sarg.getWidth ());
+			}
+
+			if (Conversions.unsignedLong (Long.valueOf (file_header.getBitsPerSample ()), 10) == 0L)
+				file_header.setBitsPerSample (12L);
+
+			// A missing white level becomes (1 << bits) - 1; the default of 12 bits gives 4095.
+			if (Conversions.unsignedLong (Long.valueOf (filter.getMaximum ()), 10) == 0L)
+				filter.setMaximum (Conversions.unsignedLong (Conversions.unsignedLong (
+					Conversions.unsignedLong (1 << Conversions.toInt (file_header
+						.getBitsPerSample (), 10), 9),
+					10) - 1L, 10));
+
+			// Second validity pass, with the sample limit widened to 6; failing it clears only the
+			// raw count, and the loader is kept.
+			if (target1 [0].getLoader () == null || Conversions.unsignedValue (sarg.getHeight (), 8) < 22
+					|| Conversions.unsignedValue (sarg.getWidth (), 8) < 22
+					|| Conversions.unsignedLong (file_header.getBitsPerSample (), 10) > 16L
+					|| Conversions.unsignedLong (file_header.getSamples (), 10) > 6L
+					|| iparams.getColors () > 4)
+				iparams.setRawCount (0L);
+
+			if (target1 [0].getLoader () != null && target1 [0].getLoader ().equals (RawUnpackers.RAW_DATA_UNPACKER))
+				iparams.setRawCount (0L);
+
+			if (StringUtils2.isNullOrEmpty (iparams.getColorDescription ())) {
+				// Three colours give "RGBG"; any other count gives "GMCY".
+				iparams.setColorDescription ((iparams.getColors () == 3) ? "RGBG" : "GMCY");
+				if (Conversions.unsignedValue (Integer.valueOf (sarg.getRawHeight ()), 8) == 0)
+					sarg.setRawHeight (sarg.getHeight ());
+				if (Conversions.unsignedValue (Integer.valueOf (sarg.getRawWidth ()), 8) == 0)
+					sarg.setRawWidth (sarg.getWidth ());
+				// spread the colour pattern of three-colour filters
+				if (Conversions.unsignedLong (iparams.getFilters (), 10) > 999L
+						&& iparams.getColors () == 3)
+					iparams.setFilters (Conversions.unsignedLong (Conversions.unsignedLong (iparams.getFilters (), 10)
+						| Conversions.unsignedLong (Conversions.unsignedLong (Conversions.unsignedLong (Conversions
+							.unsignedLong (Conversions.unsignedLong (iparams.getFilters (), 10) >> 2, 10) & 0x22222222L, 10)
+								| Conversions.unsignedLong (Conversions.unsignedLong (Conversions.unsignedLong (
+									iparams.getFilters (), 10) << 2, 10) & 0x88888888L, 10), 10)
+								& Conversions.unsignedLong (Conversions.unsignedLong (iparams.getFilters (), 10) << 1,
+									10), 10), 10));
+
+				// Resolves the flip sentinel: first the value from settings, then 0 if that is
+				// also unset.
+				if (sarg.getFlip () == Integer.MAX_VALUE)
+					sarg.setFlip (rawData [0].getSettings ().getFlip ());
+
+				if (sarg.getFlip () == Integer.MAX_VALUE)
+					sarg.setFlip (0);
+			}
+
+			return true;
+		}
+
+		return false;
+	}
+
+	/**
+	 * Returns the first offset at or after pos where signature matches and stores it in
+	 * searchResult[0], or stores -1 and returns false. When pos is past buffer length minus
+	 * signature length, no comparison is made.
+	 */
+	private static boolean findSignature (final byte [] buffer, int pos, final byte [] signature,
+		final int [] searchResult) {
+		searchResult [0] = -1;
+		for (; pos <= buffer.length - signature.length; pos++) {
+			final byte [] subBuffer = new byte [signature.length];
+			System.arraycopy (buffer, pos, subBuffer, 0, signature.length);
+			if (CoreUtils.bytesEqual (subBuffer, signature)) {
+				searchResult [0] = pos;
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	/**
+	 * Needs a loader chosen during detection. Drops earlier buffers, sizes new ones, seeks to the
+	 * data offset and runs the loader. It then restores output sizes and stride to their values
+	 * before loading, normalises black levels, and links the workspace to the current state.
+	 */
+	public static void prepareImage (final TileSlice [] rawData, final RawImage [] source,
+		final TileMatrix [] target1) {
+		if (target1 [0].getLoader () == null)
+			throw new TextStyle ("Can not decode image");
+
+		if (source [0].getImage () != null)
+			source [0].setImage (null);
+
+		final Workspace outBuffers = source [0].getWorkspace ();
+
+		if (outBuffers.getRawBuffer () != null)
+			outBuffers.setRawBuffer (null);
+
+		final SizeInfo sarg = source [0].getSizes ();
+		final int w = sarg.getWidth () & 0xffff;
+		final int h = sarg.getOutputHeight () & 0xffff;
+		final int interval = rawData [0].getState ().getStride () & 0xffff;
+		int widthInMemory = sarg.getRawWidth () & 0xffff;
+		int heightInMemory = sarg.getRawHeight () & 0xffff;
+
+		// Without a diagonal layout, the memory area is widened to hold the margins plus the
+		// visible image.
+		if ((rawData [0].getState ().getDiagonalWidth () & 0xffff) == 0) {
+			if (widthInMemory < (sarg.getLeftMargin () & 0xffff) + w) {
+				widthInMemory = (sarg.getLeftMargin () & 0xffff) + w;
+			}
+			if (heightInMemory < (sarg.getHeight () & 0xffff)
+					+ (sarg.getTopMargin () & 0xffff)) {
+				heightInMemory = (sarg.getHeight () & 0xffff)
+						+ (sarg.getTopMargin () & 0xffff);
+			}
+		}
+
+		outBuffers.setImageData (null);
+		outBuffers.setPreview (null);
+		outBuffers.setOutput (null);
+		final long filters = source [0].getParams ().getFilters ();
+		boolean do_freeimage = true;
+		// Images without a filter pattern and with more than one colour get four shorts per pixel,
+		// giving a pitch of w << 3 bytes. A 4000 x 3000 image needs 48,000,000 shorts, and a
+		// second buffer of the same size is released after loading.
+		if (filters <= 0L && source [0].getParams ().getColors () != 1) {
+			sarg.setOutputWidth (w);
+			sarg.setOutputHeight (sarg.getHeight ());
+			rawData [0].getState ().setStride (0);
+			sarg.setRawPitch (w << 3);
+			outBuffers.setRawBuffer (null); // no data in that buffer
+			final MemoryAllocator allocator = Allocators.get (1);
+			final long bufferSize = (long) w * h << 2;
+			if (bufferSize > Integer.MAX_VALUE)
+				throw new TextStyle ("Image is too large");
+			final int pixelCount = w * h;
+			final short [] image_ = (short []) allocator.allocate (short.class, bufferSize);
+			source [0].setImage (new PixelArray (image_, pixelCount, 4));
+			final short [] imageData = (short []) Allocators.get (1).allocate (short.class, bufferSize);
+			outBuffers.setImageData (new ShortArray (imageData));
+		} else {
+			final MemoryAllocator allocator = Allocators.get (1);
+			// Filtered or single-colour data gets a raw buffer with 8 spare rows, shared as image
+			// data. Raw 6000 x 4000 gives (4008 * 6000) << 1 = 48,096,000 shorts.
+			heightInMemory += 8;
+			final long rawBufferSize = (long) heightInMemory * widthInMemory << 1;
+			if (rawBufferSize > Integer.MAX_VALUE)
+				throw new TextStyle ("Image is too large");
+			final short [] image_ = (short []) allocator.allocate (short.class,
+					rawBufferSize);
+			outBuffers.setRawBuffer (image_);
+			outBuffers.setImageData (new ShortArray (image_));
+
+			if (sarg.getRawPitch () == 0L)
+				sarg.setRawPitch ((widthInMemory & 0xffffL) << 1);
+			do_freeimage = false;
+		}
+
+		rawData [0].getInput ().getReader ().seek (rawData [0].getHeader ().getDataOffset (), 0L);
+
+		long maximum = source [0].getColorData ().getMaximum ();
+
+		final MacroblockInfo loader = target1 [0].getLoader ();
+		final MacroblockInfo uncompressed = RawUnpackers.UNCOMPRESSED_UNPACKER;
+		// For the uncompressed loader with any model other than "nikon", the white level is forced
+		// to 65535 and written back after loading, so it is that value, not whatever the load set,
+		// that remains.
+		if (loader.equals (uncompressed)
+				&& !StringUtils2.stringEquals (StringUtils2.toLowerCase (source [0]
+					.getParams ().getModel ()), "nikon"))
+						maximum = 65535L;
+
+		target1 [0].getLoader ().load (rawData, source, target1);
+
+		if (do_freeimage)
+			outBuffers.setImageData (null);
+
+		if (target1 [0].getLoader ().equals (uncompressed)
+				&& !StringUtils2.stringEquals (StringUtils2.toLowerCase (source [0]
+					.getParams ().getModel ()), "nikon"))
+						source [0].getColorData ().setMaximum (maximum);
+
+		if (outBuffers.getAuxiliary () != null)
+			TileMath.processAuxiliary (rawData, source, target1);
+
+		sarg.setOutputWidth (w & 0xffff);
+		sarg.setOutputHeight (h & 0xffff);
+		rawData [0].getState ().setStride (0xffff & interval);
+
+		// subtract the smallest channel black level from all channels
+		long [] channelBlack = source [0].getColorData ().getChannelBlack ();
+		// Starting from channel 3, the lowest of the four is found and subtracted.
+		// {600,512,512,520} gives minimum 512 and becomes {88,0,0,8}.
+		long minValue = channelBlack [3];
+
+		for (int ii = 0; ii < 3; ii++)
+			if ((minValue & 0xffffL) > (channelBlack [ii] & 0xffffL)) {
+				minValue = channelBlack [ii];
+			}
+
+		for (int ii = 0; ii < 4; ii++)
+			channelBlack [ii] = (channelBlack [ii] - minValue) & 0xffffffffL;
+
+		outBuffers.setColorData (source [0].getColorData ());
+		outBuffers.setSizes (sarg);
+		outBuffers.setParams (source [0].getParams ());
+		outBuffers.setState (rawData [0].getState ());
+	}
+
+	/**
+	 * Runs detection without raising, on fresh state objects, while holding the stream's sync
+	 * root. The stream is rewound afterwards so the caller can read it from the start.
+	 */
+	public static boolean isRawImage (final SubStream stream) {
+		synchronized (stream.getSyncRoot ()) {
+			final BufferedStreamDecoder decoder = new BufferedStreamDecoder (stream.getStream ());
+			final TileSlice params = new TileSlice ();
+			params.getInput ().setDecoder (decoder);
+			final RawImage source = new RawImage ();
+			final TileMatrix info = new TileMatrix ();
+			final boolean result = decodeRawData (new TileSlice [] { params }, new RawImage [] { source },
+				new TileMatrix [] { info }, false);
+			stream.getStream ().seek (0L, 0);
+			return result;
+		}
+	}
+
+	/**
+	 * Finds a white point from the histogram, builds the gamma curve from it, then walks the image
+	 * with strides from offsetAt. Each sample is mapped through the output curve and its high byte
+	 * kept, giving opaque ARGB pixels; one colour is replicated to grey. More than three colours
+	 * throws.
+	 */
+	public static void fillRgbPixels (final TileSlice [] rawData, final RawImage [] source,
+		final Rect2 rect, final int [] [] data) {
+		final RawImage r_image = source [0];
+		final SizeInfo sarg = r_image.getSizes ();
+		// One percent of the visible pixels; 4000 x 3000 gives 120000.
+		final int cutoff = Conversions.toInt (
+			(sarg.getWidth () & 0xffff) * (sarg.getHeight () & 0xffff) * 0.01f, 13);
+		final int card = r_image.getParams ().getColors ();
+		final int [] [] histogram = rawData [0].getStatistics ().getHistogram ();
+		int maxPos = 0;
+		for (int ii = 0; ii < card; ii++) {
+			int pos = 8192;
+			int sum = 0;
+			final int [] channel = histogram [ii];
+			// Counts down from bin 8191 until the running total passes the cutoff. A channel that
+			// never passes it stops at 32, and the largest stop over all channels, times 8, sets
+			// the curve's white point.
+			while (--pos > 32) {
+				sum += channel [pos];
+				if (sum > cutoff)
+					break;
+			}
+
+			if (maxPos < pos)
+				maxPos = pos;
+		}
+
+		final double [] coeffs = r_image.getOutputSettings ().getGamma ();
+
+		Cloneable_Marker.buildGammaCurve (coeffs [0], coeffs [1], 2, maxPos << 3, source);
+		sarg.setOutputHeight (sarg.getHeight ());
+		sarg.setOutputWidth (sarg.getWidth ());
+		final int w = sarg.getWidth () & 0xffff;
+		// Flip bit 4 swaps width and height, but w keeps the width from before the swap for the
+		// row stride.
+		if ((sarg.getFlip () & 4) == 4) {
+			sarg.setWidth ((int) (0xffffffffL & sarg.getHeight () & 0xffffL));
+			sarg.setHeight ((int) (w & 0xffffffffL & 0xffffL));
+		}
+
+		final int basePointStride = TileMath.offsetAt (0, 0, r_image);
+		final int pixelStride = TileMath.offsetAt (0, 1, r_image) - basePointStride;
+		// The row stride is the jump from the end of a w-pixel row to the start of the next.
+		final int rowStride =
+			TileMath.offsetAt (1, 0, r_image)
+					- TileMath.offsetAt (0, w, r_image);
+
+		final int h = rect.getHeight ();
+		final int [] out = (int []) Allocators.get (1).allocate (int.class, rect.getWidth () * h);
+		data [0] = out;
+
+		final int components = r_image.getParams ().getColors ();
+		if (components > 3)
+			throw new TextStyle ("Can not process 4 component color dng images");
+		final int width = rect.getWidth ();
+		final byte [] r_component = new byte [components];
+		int basePoint = basePointStride;
+		final int [] colorTable = r_image.getColorData ().getOutputCurve ();
+		final PixelArray rawImage = r_image.getImage ();
+
+		for (int y = 0; y < h; y++) {
+			final int outPosY = y * width;
+			int x;
+			for (x = 0; x < width; x++) {
+				for (int color = 0; color < components; color++)
+					r_component [color] =
+						(byte) ((colorTable [rawImage.get (basePoint, color)] & 0xffff) >> 8);
+				if (components == 3)
+					out [outPosY + x] =
+						0xFF000000 | (r_component [0] & 0xff) << 16
+								| (r_component [1] & 0xff) << 8 | (r_component [2] & 0xff);
+				else if (components == 1)
+					out [outPosY + x] =
+						0xFF000000 | (r_component [0] & 0xff) << 16
+								| (r_component [0] & 0xff) << 8 | (r_component [0] & 0xff);
+
+				basePoint += pixelStride;
+			}
+			// When the rectangle is narrower than w, the rest of the row is skipped so the next
+			// row starts at the right place.
+			if (x < w) {
+				basePoint += (w - x) * pixelStride;
+			}
+			basePoint += rowStride;
+		}
+	}
+
+	public final TileMatrix getInfo () {
+		return info;
+	}
+
+	public final TileSlice getRawData () {
+		return rawData;
+	}
+
+	/**
+	 * Reports 16-bit sample depth as 65536 values.
+	 */
+	@Override
+	public final long getMaxColors () {
+		return 65536L;
+	}
+
+	public final void setRawData (final TileSlice rawData) {
+		this.rawData = rawData;
+	}
+
+	@Override
+	public final int getBitsPerPixel () {
+		// Eight bits per colour; three colours give 24.
+		return source.getParams ().getColors () << 3;
+	}
+
+	@Override
+	protected final boolean supportsMode (final int imageReaderType) {
+		return imageReaderType == 1
+				|| imageReaderType == 2
+				|| imageReaderType == 3;
+	}
+
+	public final boolean isFinished () {
+		return finished;
+	}
+
+	@Override
+	public final int getHeight () {
+		return source.getHeight ();
+	}
+
+	@Override
+	public final int getWidth () {
+		return source.getWidth ();
+	}
+
+	/**
+	 * Steps run in a fixed order: start, colour adjustment, optional correction, pre-interpolation
+	 * and filter preparation, demosaicing, histogram allocation and colour conversion.
+	 */
+	public final void processRaw (final TileSlice [] rawData, final RawImage [] source, final TileMatrix [] target) {
+		((RawCallback) getCallback ()).beginProcessing ();
+
+		final ProcessOptions options = TileMath.startProcessing (rawData, source, target);
+
+		final ImageParams iparams = source [0].getParams ();
+		final int components = iparams.getColors ();
+		// Raw colour handling applies to filtered data or single-colour images.
+		final boolean raw_color = (iparams.getFilters () & 0xffffffffL) > 0L || components == 1;
+		// Quality is 3 without a diagonal width and 2 with one, so filtered diagonal images reach
+		// the not-implemented exception below.
+		final int quality = ((rawData [0].getState ().getDiagonalWidth () & 0xffff) == 0 ? 1 : 0) + 2;
+
+		if (raw_color || (source [0].getColorData ().getAdjustMode () & 0xffffffffL) == 0L) {
+			TileBlender.adjustRawColors (rawData, source, target);
+		}
+
+		// Flag 0x100 in the options skips colour correction.
+		if ((options.getFlags () & 0x100L) == 0L) {
+			TileMath.correctColors (rawData, source, target);
+		}
+
+		Cloneable_Marker.preInterpolate (rawData, source, target);
+
+		Interpolation.prepareFilters (rawData, source, target);
+
+		if ((0xffffffffL & iparams.getFilters ()) > 0L) {
+			if (quality == 0)
+				TileBlender.interpolateLinear (rawData, source, target);
+			else {
+				if (quality == 1 || components > 3)
+					throw new NotImplementedException (
+						"variable number of gradients is not already implemented");
+				if (quality != 3)
+					throw new NotImplementedException (
+						StringUtils2.concatStrings (
+							"Not implemented refiltering for presented quality - ",
+							NumberOps.toRadixString (quality)));
+				Interpolation.interpolateAdaptive (rawData, source, target);
+			}
+		}
+
+		// The histogram lives on the instance's slice, not the passed array: four channels of 8192
+		// bins, the size fillRgbPixels scans.
+		if (this.rawData.getStatistics ().getHistogram () == null) { // per channel 8k
+			this.rawData.getStatistics ().setHistogram (
+				(int [] []) Array.newInstance (int.class, 4, 8192));
+		}
+
+		Cloneable_Marker.convertColors (rawData, source, target);
+
+		// A four-colour image with green mixing counts as three colours after conversion.
+		if (components == 4 && source [0].getOutputSettings ().getGreenMix () > 0)
+			iparams.setColors (3);
+	}
+
+	public final boolean isThumbnailOnly () {
+		return thumbnailOnly;
+	}
+
+	public final void setFinished (final boolean newValue) {
+		this.finished = newValue;
+	}
+
+	public final RawImage getSource2 () {
+		return source;
+	}
+
+	public final void setSource (final RawImage value) {
+		source = value;
+	}
+
+	public final void setThumbnailOnly (final boolean newValue) {
+		this.thumbnailOnly = newValue;
+	}
+
+	public final void setInfo (final TileMatrix info) {
+		this.info = info;
+	}
+
+	/**
+	 * Disposes the owned image before clearing references, then lets the base class release its
+	 * own resources.
+	 */
+	@Override
+	protected final void releaseResources () {
+		if (source != null) {
+			source.dispose ();
+			source = null;
+		}
+		info = null;
+		rawData = null;
+
+		super.releaseResources ();
+	}
+
+	/**
+	 * Sets both the size record and the image to the new part size, each kept to its low 16 bits.
+	 */
+	@Override
+	protected final void processPixels (final int wPartSize, final int hPartSize) {
+		final SizeInfo sarg = source.getSizes ();
+		final int hNew = wPartSize & 0xffff;
+		sarg.setWidth (hNew);
+		final SizeInfo sarg2 = source.getSizes ();
+		final int vNew = hPartSize & 0xffff;
+		sarg2.setHeight (vNew);
+		source.setWidth (hNew);
+		source.setHeight (vNew);
+	}
+
+	/**
+	 * Sets all instance state before the callback, which processRaw later casts to RawCallback.
+	 */
+	public final void initialize (final TileSlice rawData, final RawImage source, final TileMatrix target1, final LoadCallback renderer) {
+		this.rawData = rawData;
+		this.source = source;
+		info = target1;
+		setCallbackChecked (renderer);
+	}
+
+	@Override
+	protected final void writeStreamImpl (final ImageOutput writer) {
+		throw new NotImplementedException ("Save not supported");
+	}
+}

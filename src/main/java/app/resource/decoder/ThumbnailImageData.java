@@ -1,0 +1,11 @@
+package app.resource.decoder;
+
+import app.image.toolkit.core.graphics.BitmapImage;
+
+final class ThumbnailImageData extends BitmapImage {
+	ThumbnailImageData(ThumbnailParser parent) {
+		super();
+		
+		setDirty(true);
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Wraps a named TypedValue around a given item, or around ColorConstants.DEFAULT.
+ */
+package app.scripting.values;
+
+import app.model.node.CodedItem;
+import app.model.node.ColorConstants;
+
+public class IntValue extends TypedValue {
+
+	public IntValue(String name) {
+		super(name, ColorConstants.DEFAULT);
+	}
+	
+	public IntValue(String name, CodedItem p) {
+		super(name, p);
+	}
+
+}

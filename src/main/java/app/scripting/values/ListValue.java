@@ -1,0 +1,14 @@
+/*
+ * A named ComponentHolder; construction only parses the item through ComponentBase.
+ */
+package app.scripting.values;
+
+import app.model.node.CodedItem;
+
+public class ListValue extends ComponentHolder {
+
+	public ListValue(String name, CodedItem p) {
+		super(name, p);
+	}
+	
+}

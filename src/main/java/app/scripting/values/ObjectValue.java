@@ -1,0 +1,14 @@
+/*
+ * A named BaseValue; construction only parses the item through ComponentBase.
+ */
+package app.scripting.values;
+
+import app.model.node.CodedItem;
+
+public class ObjectValue extends BaseValue {
+
+	public ObjectValue(String name, CodedItem p) {
+		super(name, p);
+	}
+	
+}

@@ -1,0 +1,29 @@
+/*
+ * Builds a tree node for the curveToV operator; the four-argument constructor appends x2, y2, x3,
+ * y3 as real-valued named operands.
+ */
+package app.shape.geometry;
+
+import app.core.values.ValueFactory;
+import app.pdf.operators.PdfOperators;
+import app.pdf.operators.content.TreeNode;
+
+/**
+ * Path — operator node for {@code PdfOperators.curveToV}.
+ */
+public class Path extends TreeNode {
+
+    public Path() {
+        super(PdfOperators.curveToV, false);
+    }
+
+    public Path(double x2, double y2, double x3, double y3) {
+        this();
+        // No x1/y1 child is added because for the PDF v operator the first control point is the
+        // current point; only the second control point and end point are stored.
+        addChild(new app.pdf.operators.content.PdfValue("x2", ValueFactory.fromReal(x2)));
+        addChild(new app.pdf.operators.content.PdfValue("y2", ValueFactory.fromReal(y2)));
+        addChild(new app.pdf.operators.content.PdfValue("x3", ValueFactory.fromReal(x3)));
+        addChild(new app.pdf.operators.content.PdfValue("y3", ValueFactory.fromReal(y3)));
+    }
+}

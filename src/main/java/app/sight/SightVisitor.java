@@ -1,0 +1,16 @@
+/*
+ * Contract for visiting one segment with its outline, anchor point, bounds and start-deferral
+ * flag.
+ */
+package app.sight;
+
+import app.canvas.FloatPoint;
+import render.stroke.Outline;
+import app.dash.SegmentHolder;
+import app.shape.Box;
+
+public interface SightVisitor {
+
+    void visit(SegmentHolder segmentInfo, Outline outline, FloatPoint anchor, Box bounds,
+               boolean startDeferral);
+}

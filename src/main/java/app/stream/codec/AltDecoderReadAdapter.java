@@ -1,0 +1,18 @@
+/*
+ * Adapts a MarkerParser to ChunkReader by passing every readChunk call, unchanged, to the parent
+ * parser's own readChunk.
+ */
+package app.stream.codec;
+
+final class AltDecoderReadAdapter extends ChunkReader {
+    private MarkerParser owner;
+
+    AltDecoderReadAdapter(MarkerParser outer, MarkerParser parent) {
+        owner = parent;
+    }
+
+    @Override
+    public final boolean readChunk(ReadContext context, byte[] buf, int off, int len) {
+        return owner.readChunk(context, buf, off, len);
+    }
+}

@@ -1,0 +1,4 @@
+package app.stream.codec;
+
+public class DecoderConstants {
+}

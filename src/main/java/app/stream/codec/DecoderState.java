@@ -1,0 +1,174 @@
+/*
+ * Mutable per-decode record that carries the raw data, the model instance, start and end
+ * positions, and offset and length pairs for the data, header and tile regions, plus a bytes-read
+ * counter and several flags. All access is plain field reads and writes with no range checks. The
+ * started, complete and status fields move only one way: once their setters run, started and
+ * complete stay true and status stays -1, because no member here sets them back.
+ */
+package app.stream.codec;
+
+final class DecoderState {
+   /**
+    * Held by reference; setData does not copy the array, so changes made through either the
+    * caller's reference or getData are shared.
+    */
+   private byte[] data;
+   private long startPosition;
+   /**
+    * Zero until setStatus is first called and -1 from then on, so a status of 0 marks a state
+    * whose setStatus never ran.
+    */
+   private int status;
+   private ModelInstance modelInstance;
+   private long endPosition;
+   private long dataOffset;
+   private long dataLength;
+   private long headerOffset;
+   private long headerLength;
+   private boolean complete;
+   private long tileOffset;
+   private long tileLength;
+   /**
+    * Starts at zero so a fresh state reports nothing consumed until setBytesRead runs; the value
+    * is stored as given, with no check against dataLength.
+    */
+   private long bytesRead = 0L;
+   private boolean skipped = false;
+   private boolean started = false;
+   /**
+    * The only flag that begins true, while skipped, started and complete begin false; unlike
+    * started and complete, enabled and skipped can be set either way.
+    */
+   private boolean enabled = true;
+
+   public final ModelInstance getModelInstance() {
+      return this.modelInstance;
+   }
+
+   // The argument is ignored; this always marks the state as started.
+   public final void setStarted(boolean started) {
+      this.started = true;
+   }
+
+   public final void setStartPosition(long startPosition) {
+      this.startPosition = startPosition;
+   }
+
+   public final long getStartPosition() {
+      return this.startPosition;
+   }
+
+   public final long getDataLength() {
+      return this.dataLength;
+   }
+
+   // The argument is ignored; this always sets the status to -1.
+   public final void setStatus(int status) {
+      this.status = -1;
+   }
+
+   public final boolean isStarted() {
+      return this.started;
+   }
+
+   // The argument is ignored; this always marks the state as complete.
+   public final void setComplete(boolean complete) {
+      this.complete = true;
+   }
+
+   public final void setModelInstance(ModelInstance modelInstance) {
+      this.modelInstance = modelInstance;
+   }
+
+   public final void setBytesRead(long bytesRead) {
+      this.bytesRead = bytesRead;
+   }
+
+   public final void setTileLength(long tileLength) {
+      this.tileLength = tileLength;
+   }
+
+   public final long getDataOffset() {
+      return this.dataOffset;
+   }
+
+   public final boolean isEnabled() {
+      return this.enabled;
+   }
+
+   public final long getBytesRead() {
+      return this.bytesRead;
+   }
+
+   public final boolean isComplete() {
+      return this.complete;
+   }
+
+   public final int getStatus() {
+      return this.status;
+   }
+
+   public final long getHeaderLength() {
+      return this.headerLength;
+   }
+
+   public final long getEndPosition() {
+      return this.endPosition;
+   }
+
+   public final void setHeaderLength(long headerLength) {
+      this.headerLength = headerLength;
+   }
+
+   public final void setDataLength(long dataLength) {
+      this.dataLength = dataLength;
+   }
+
+   public final boolean isSkipped() {
+      return this.skipped;
+   }
+
+   public final void setHeaderOffset(long headerOffset) {
+      this.headerOffset = headerOffset;
+   }
+
+   public final void setSkipped(boolean skipped) {
+      this.skipped = skipped;
+   }
+
+   public final long getTileOffset() {
+      return this.tileOffset;
+   }
+
+   public final void setTileOffset(long tileOffset) {
+      this.tileOffset = tileOffset;
+   }
+
+   public final void setData(byte[] data) {
+      this.data = data;
+   }
+
+   public final void setEndPosition(long endPosition) {
+      this.endPosition = endPosition;
+   }
+
+   public final byte[] getData() {
+      return this.data;
+   }
+
+   public final void setDataOffset(long dataOffset) {
+      this.dataOffset = dataOffset;
+   }
+
+   public final long getTileLength() {
+      return this.tileLength;
+   }
+
+   public final long getHeaderOffset() {
+      return this.headerOffset;
+   }
+
+   public final void setEnabled(boolean enabled) {
+      this.enabled = enabled;
+   }
+}

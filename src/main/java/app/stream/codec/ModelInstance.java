@@ -1,0 +1,332 @@
+/*
+ * Carries the mutable state of one model instance: timing and loop values, float, double and byte
+ * buffers, two queues and a ByteList resource, all exposed through getters and setters. The
+ * constructor pre-allocates the key arrays and bone slots, copy builds a new instance that shares
+ * every reference, reset zeroes part of the playback state, and recycleResource swaps the resource
+ * for an empty list. Getters hand out the stored arrays and lists themselves, so a change made
+ * through one reaches every instance that holds the same reference.
+ */
+package app.stream.codec;
+
+import app.cache.array.Allocators;
+import app.collections2.ResizableList;
+import app.util.primitive.ByteList;
+import image.jpeg2000.Settings;
+
+public class ModelInstance {
+
+	private long endTime;
+	private long duration;
+	private ResizableList<Settings> transformQueue;
+	private ChannelInfo[] channelArray;
+	private StreamStats[] bones;
+	private float[] blendWeightsAlt;
+	private long position;
+	private long speed;
+	private ByteList resource;
+	private float[] blendWeights;
+	private ResizableList<TableHolder> eventQueue;
+	private long phase;
+	private long timeScale;
+	private double[] samples;
+	private byte[] rawData;
+	private long sampleIndex;
+	private long offset;
+	private float[] keyTimes;
+	private byte[] auxData;
+	private long weight;
+	private long currentTime;
+	private float[] keyValues;
+	private long frameIndex;
+	private long startTime;
+	private String[] labels;
+	private long loopEnd;
+	private boolean looping;
+	private int state;
+	private long loopStart;
+
+	/**
+	 * Arrays come from allocator 1: keyTimes and keyValues are requested with size 100 and bones
+	 * with 32 slots. frameIndex starts at 1 and looping starts at true. eventQueue, channelArray,
+	 * resource and the remaining buffers stay null until their setters run.
+	 */
+	public ModelInstance() {
+		this.keyTimes = (float[]) Allocators.getAllocator(1).allocateSingle(float.class,100L);
+		this.bones = Allocators.getAllocator(1).allocateArray(StreamStats.class,32L);
+		this.keyValues = (float[]) Allocators.getAllocator(1).allocateSingle(float.class,100L);
+		this.transformQueue = new ResizableList<>();
+		this.frameIndex = 1L;
+		this.looping = true;
+		this.labels = null;
+	}
+
+	public void setEndTime( long endTime ) {
+		this.endTime = endTime;
+	}
+
+	public ResizableList<Settings> getTransformQueue() {
+		return this.transformQueue;
+	}
+
+	public void setCurrentTime( long currentTime ) {
+		this.currentTime = currentTime;
+	}
+
+	public void setDuration( long duration ) {
+		this.duration = duration;
+	}
+
+	public void setLoopStart( long loopStart ) {
+		this.loopStart = loopStart;
+	}
+
+	// Shallow copy: arrays, lists and the resource are shared with the original.
+	public Object copy() {
+		// The new instance runs the constructor first, so it allocates its own key arrays, bones
+		// and transform queue. The assignments below then replace all of them with this instance's
+		// references, and all 29 fields are carried over.
+		ModelInstance instance = new ModelInstance();
+		instance.currentTime = this.currentTime;
+		instance.labels = this.labels;
+		instance.resource = this.resource;
+		instance.phase = this.phase;
+		instance.keyValues = this.keyValues;
+		instance.looping = this.looping;
+		instance.timeScale = this.timeScale;
+		instance.position = this.position;
+		instance.eventQueue = this.eventQueue;
+		instance.startTime = this.startTime;
+		instance.blendWeightsAlt = this.blendWeightsAlt;
+		instance.blendWeights = this.blendWeights;
+		instance.samples = this.samples;
+		instance.transformQueue = this.transformQueue;
+		instance.speed = this.speed;
+		instance.loopStart = this.loopStart;
+		instance.endTime = this.endTime;
+		instance.loopEnd = this.loopEnd;
+		instance.sampleIndex = this.sampleIndex;
+		instance.auxData = this.auxData;
+		instance.rawData = this.rawData;
+		instance.weight = this.weight;
+		instance.offset = this.offset;
+		instance.frameIndex = this.frameIndex;
+		instance.state = this.state;
+		instance.bones = this.bones;
+		instance.keyTimes = this.keyTimes;
+		instance.channelArray = this.channelArray;
+		instance.duration = this.duration;
+		// The result is typed as Object, so callers cast it back to ModelInstance.
+		return instance;
+	}
+
+	public byte[] getRawData() {
+		return this.rawData;
+	}
+
+	public void setPosition( long position ) {
+		this.position = position;
+	}
+
+	public void setState( int state ) {
+		this.state = state;
+	}
+
+	public void setSpeed( long speed ) {
+		this.speed = speed;
+	}
+
+	public void setTransformQueue( ResizableList<Settings> transformQueue ) {
+		this.transformQueue = transformQueue;
+	}
+
+	public void setLoopEnd( long loopEnd ) {
+		this.loopEnd = loopEnd;
+	}
+
+	public void setResource( ByteList resource ) {
+		this.resource = resource;
+	}
+
+	public void setChannels( ChannelInfo[] channelArray ) {
+		this.channelArray = channelArray;
+	}
+
+	/**
+	 * Zeroes currentTime, phase, timeScale, position, speed and loopStart, sets looping to false
+	 * (the constructor default is true) and nulls keyValues. endTime, duration, frameIndex, state,
+	 * weight and every other buffer and queue keep their values. Because copy shares references, a
+	 * copy taken earlier still holds the old keyValues array after this call.
+	 */
+	public void reset() {
+		this.currentTime = 0L;
+		this.phase = 0L;
+		this.keyValues = null;
+		this.looping = false;
+		this.timeScale = 0L;
+		this.position = 0L;
+		this.speed = 0L;
+		this.loopStart = 0L;
+	}
+
+	public boolean isLooping() {
+		return this.looping;
+	}
+
+	public void setBlendWeights( float[] blendWeights ) {
+		this.blendWeights = blendWeights;
+	}
+
+	public long getFrameIndex() {
+		return this.frameIndex;
+	}
+
+	public void setSampleIndex( long sampleIndex ) {
+		this.sampleIndex = sampleIndex;
+	}
+
+	public void setStartTime( long startTime ) {
+		this.startTime = startTime;
+	}
+
+	public long getEndTime() {
+		return this.endTime;
+	}
+
+	public ChannelInfo[] getChannels() {
+		return this.channelArray;
+	}
+
+	public void setOffset( long offset ) {
+		this.offset = offset;
+	}
+
+	public long getPhase() {
+		return this.phase;
+	}
+
+	public void setLabels( String[] labels ) {
+		this.labels = labels;
+	}
+
+	public ResizableList<TableHolder> getEventQueue() {
+		return this.eventQueue;
+	}
+
+	public void setFrameIndex( long frameIndex ) {
+		this.frameIndex = frameIndex;
+	}
+
+	public long getLoopStart() {
+		return this.loopStart;
+	}
+
+	public ByteList getResource() {
+		return this.resource;
+	}
+
+	public void setTimeScale( long timeScale ) {
+		this.timeScale = timeScale;
+	}
+
+	public float[] getBlendWeights() {
+		return this.blendWeights;
+	}
+
+	public void setRawData( byte[] rawData ) {
+		this.rawData = rawData;
+	}
+
+	/**
+	 * Returns the stored array, not a copy. Writes into it are seen by every instance that shares
+	 * it through copy.
+	 */
+	public StreamStats[] getBones() {
+		return this.bones;
+	}
+
+	public String[] getLabels() {
+		return this.labels;
+	}
+
+	public long getStartTime() {
+		return this.startTime;
+	}
+
+	public byte[] getAuxData() {
+		return this.auxData;
+	}
+
+	public long getTimeScale() {
+		return this.timeScale;
+	}
+
+	public void setPhase( long phase ) {
+		this.phase = phase;
+	}
+
+	public long getSpeed() {
+		return this.speed;
+	}
+
+	public void setEventQueue( ResizableList<TableHolder> eventQueue ) {
+		this.eventQueue = eventQueue;
+	}
+
+	public long getDuration() {
+		return this.duration;
+	}
+
+	public void setLooping( boolean looping ) {
+		this.looping = looping;
+	}
+
+	public long getLoopEnd() {
+		return this.loopEnd;
+	}
+
+	public long getSampleIndex() {
+		return this.sampleIndex;
+	}
+
+	public int getState() {
+		return this.state;
+	}
+
+	public void setWeight( long weight ) {
+		this.weight = weight;
+	}
+
+	public long getCurrentTime() {
+		return this.currentTime;
+	}
+
+	public void setAuxData( byte[] auxData ) {
+		this.auxData = auxData;
+	}
+
+	public long getOffset() {
+		return this.offset;
+	}
+
+	public long getWeight() {
+		return this.weight;
+	}
+
+	public long getPosition() {
+		return this.position;
+	}
+
+	// Clears the current resource and replaces it with a fresh one, if any is set.
+	public void recycleResource() {
+		// When no resource is set, nothing happens and phase also stays as it was.
+		if( this.resource != null ) {
+			// The old list is emptied before it is dropped. A copy that still points at the same
+			// ByteList therefore sees it cleared.
+			this.resource.clear();
+			this.resource = null;
+			this.resource = new ByteList();
+			// Phase returns to zero exactly when a fresh resource replaces the old one.
+			this.phase = 0L;
+		}
+	}
+}

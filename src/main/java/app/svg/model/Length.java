@@ -1,0 +1,111 @@
+/*
+ * Builds lengths, each a value plus a unit kind, from coded items. The keywords auto, infinite and
+ * none are recognised by identity; anything else is decoded from a byte stream whose code selects
+ * the unit. Flags for auto and none only change how the length prints.
+ */
+package app.svg.model;
+
+import app.css.value.ByteStream;
+import app.drawing.options.LengthUnitKind;
+import app.model.node.CodedItem;
+import app.model.node.ColorConstants;
+import app.model.node.TypedItem;
+import app.layout.model.ColorStop;
+
+public class Length extends ColorStop {
+   private boolean none;
+   private boolean isAuto;
+
+   public Length(float value, LengthUnitKind unit) {
+      super(value, unit);
+   }
+
+   /**
+    * The code from getFont picks both the measure argument and the unit, so code 3 gives
+    * measure((short)3) with UNIT_3. Any code not listed, such as 0 or 18, falls back to
+    * measure((short)1) with UNIT_1.
+    */
+   static Length readType(ByteStream i) {
+      switch(i.getFont()) {
+         case 2:
+            return new Length(i.measure((short)2), LengthUnitKind.UNIT_2);
+         case 3:
+            return new Length(i.measure((short)3), LengthUnitKind.UNIT_3);
+         case 4:
+            return new Length(i.measure((short)4), LengthUnitKind.UNIT_4);
+         case 5:
+            return new Length(i.measure((short)5), LengthUnitKind.UNIT_5);
+         case 6:
+            return new Length(i.measure((short)6), LengthUnitKind.UNIT_6);
+         case 7:
+            return new Length(i.measure((short)7), LengthUnitKind.UNIT_7);
+         case 8:
+            return new Length(i.measure((short)8), LengthUnitKind.UNIT_8);
+         case 9:
+            return new Length(i.measure((short)9), LengthUnitKind.UNIT_9);
+         case 10:
+            return new Length(i.measure((short)10), LengthUnitKind.UNIT_10);
+         case 11:
+            return new Length(i.measure((short)10), LengthUnitKind.UNIT_11);
+         case 12:
+            return new Length(i.measure((short)10), LengthUnitKind.UNIT_12);
+         case 13:
+            return new Length(i.measure((short)10), LengthUnitKind.UNIT_13);
+         case 14:
+            return new Length(i.measure((short)10), LengthUnitKind.UNIT_14);
+         case 15:
+            return new Length(i.measure((short)10), LengthUnitKind.UNIT_15);
+         case 16:
+            return new Length(i.measure((short)10), LengthUnitKind.UNIT_16);
+         case 17:
+            return new Length(i.measure((short)10), LengthUnitKind.UNIT_17);
+         case 28:
+            return new Length(i.measure((short)10), LengthUnitKind.UNIT_28);
+         case 29:
+            return new Length(i.measure((short)10), LengthUnitKind.UNIT_29);
+         case 30:
+            return new Length(i.measure((short)10), LengthUnitKind.UNIT_30);
+         default:
+            return new Length(i.measure((short)1), LengthUnitKind.UNIT_1);
+      }
+   }
+
+   /**
+    * p must be a TypedItem. When its kind is not 23, or it is none of the three shared constants,
+    * it must also be a ByteStream or the cast fails.
+    */
+   public static Length parse(CodedItem p) {
+      TypedItem pt = (TypedItem)p;
+      if (pt.getKind() == 23) {
+         // Compared with ==, so only the shared constants match, not equal copies.
+         if (ColorConstants.AUTO == pt) {
+            return ofAuto();
+         }
+
+         if (ColorConstants.INFINITE == pt) {
+            return new Length(Float.POSITIVE_INFINITY, LengthUnitKind.UNIT_1);
+         }
+
+         if (ColorConstants.NONE == pt) {
+            // none and auto both carry 0 with UNIT_1 and differ only by their flags.
+            Length l = new Length(0.0F, LengthUnitKind.UNIT_1);
+            l.none = true;
+            return l;
+         }
+      }
+
+      return readType((ByteStream)p);
+   }
+
+   static Length ofAuto() {
+      Length l = new Length(0.0F, LengthUnitKind.UNIT_1);
+      l.isAuto = true;
+      return l;
+   }
+
+   @Override
+   public String toString() {
+      // auto is checked first, then none; a plain length prints as ColorStop does.
+      return this.isAuto ? "auto" : (this.none ? "none" : super.toString());
+   }
+}

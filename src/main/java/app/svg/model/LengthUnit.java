@@ -1,0 +1,22 @@
+/*
+ * Two registered CSS-style unit constants, ABSOLUTE with value 0 and RELATIVE with value 1.
+ */
+package app.svg.model;
+
+import app.common.CssValue;
+
+public final class LengthUnit extends CssValue<LengthUnit> {
+   public static final LengthUnit ABSOLUTE = new LengthUnit(0);
+   public static final LengthUnit RELATIVE = new LengthUnit(1);
+
+   static {
+      CssValue.register(LengthUnit.class);
+   }
+
+   protected LengthUnit() {
+   }
+
+   private LengthUnit(int value) {
+      super(value);
+   }
+}

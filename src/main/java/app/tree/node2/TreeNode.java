@@ -1,0 +1,49 @@
+/*
+ * Contract for a tree node: its type, text and source position, a parent link, an indexed list of
+ * children and a text rendering of the tree.
+ */
+package app.tree.node2;
+
+public interface TreeNode {
+  int getType();
+
+  void setChildIndex(int n);
+
+  int getChildIndex();
+
+  int getCharPosition();
+
+  int getLine();
+
+  void setParent(TreeNode v);
+
+  TreeNode getParent();
+
+  TreeNode getChild(int n);
+
+  int getTokenIndex();
+
+  String getText();
+
+  void addChild(TreeNode child);
+
+  void setLine(int n);
+
+  void setCharPosition(int n);
+
+  TreeNode getLastChild();
+
+  String toStringTree();
+
+  /**
+   * A nil node only groups children; when added to another node, its children are added in its
+   * place.
+   */
+  boolean isNil();
+
+  Object deleteChild(int n);
+
+  int getTokenStart();
+
+  int getChildCount();
+}

@@ -1,0 +1,9 @@
+/*
+ * Callback interface for code that receives a SceneGroup to act on.
+ */
+package app.ui.scene;
+
+public interface GroupVisitor
+{
+	void visit(SceneGroup node);
+}

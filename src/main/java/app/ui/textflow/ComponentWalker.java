@@ -1,0 +1,24 @@
+/*
+ * Walker whose pre-visit acts only on TypedModel nodes, giving the queue's builder a fresh Matrix
+ * as its base state. Other nodes leave the state untouched.
+ */
+package app.ui.textflow;
+
+import app.model2.TypedModel;
+import drawing.paint.Matrix;
+import app.tree.node.TreeNode;
+import app.types.TypeChecks;
+
+public class ComponentWalker extends Walker {
+
+    @Override
+    protected final void preVisit(SceneState state, TreeNode elm) {
+        TypedModel child = (TypedModel) TypeChecks.tryCast(elm, TypedModel.class);
+
+        if (child == null) {
+            return;
+        }
+
+        state.getQueue().getBuilder().setBaseState(new Matrix());
+    }
+}

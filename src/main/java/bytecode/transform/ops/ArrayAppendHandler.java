@@ -1,0 +1,32 @@
+package bytecode.transform.ops;
+
+import css.values.ComponentLookup;
+import app.audio.decoder.PairArrayCodec;
+import app.audio.decoder.RectCodec;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
+import app.opcodes.PreviewStepBase;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.node.ArrayTagNode;
+import app.node.BaseNode2;
+
+public class ArrayAppendHandler extends PreviewStepBase {
+
+   @Override
+   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+      ArrayTagNode tagNode = new ArrayTagNode(nodes[0]);
+      tagNode.applyCursor(RectCodec.readRect(reader));
+      tagNode.setNodes(PairArrayCodec.readPairArray(reader.readInt32(), reader));
+      nodes[0] = tagNode;
+      return true;
+   }
+
+   @Override
+   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+      ArrayTagNode tagNode = ComponentLookup.TypeUtil.cast(node, ArrayTagNode.class);
+      RectCodec.writeRect(writer, tagNode.getCursor());
+      writer.writeInt(tagNode.getNodes().length);
+      PairArrayCodec.writePairs(writer, tagNode.getNodes());
+   }
+}

@@ -1,0 +1,36 @@
+package bytecode.transform.ops;
+
+import css.values.ComponentLookup;
+import app.audio.decoder.PairArrays;
+import app.audio.decoder.RectCodec;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
+import app.opcodes.PreviewStepBase;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.node.BaseNode2;
+import app.node.ByteArrayNode;
+
+public class ArrayWrapHandler extends PreviewStepBase {
+
+   @Override
+   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+      ByteArrayNode arrayNode = new ByteArrayNode(nodes[0]);
+      arrayNode.applyCursor(RectCodec.readRect(reader));
+      // the same count sizes both the pair array and the byte data
+      int count = reader.readInt32();
+      arrayNode.setNodes(PairArrays.readPairs(count, reader));
+      arrayNode.setData(BytesAttributeHandler.readBytes(count, reader));
+      nodes[0] = arrayNode;
+      return true;
+   }
+
+   @Override
+   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+      ByteArrayNode arrayNode = ComponentLookup.TypeUtil.cast(node, ByteArrayNode.class);
+      RectCodec.writeRect(writer, arrayNode.getCursor());
+      writer.writeInt(arrayNode.getNodes().length);
+      PairArrays.writePairs(writer, arrayNode.getNodes());
+      writer.writeBytes(arrayNode.getData());
+   }
+}

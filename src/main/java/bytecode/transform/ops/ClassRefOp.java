@@ -1,0 +1,25 @@
+package bytecode.transform.ops;
+
+import app.audio.decoder.ColorCodec;
+import css.values.Predicate;
+import app.node.FlagNode2;
+import app.node.TableDirectory;
+import app.opcodes.PreviewStepBase;
+import css.values.TypeUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+
+public class ClassRefOp extends PreviewStepBase {
+    @Override
+    public boolean apply(TableDirectory[] values, BinaryReader r, Predicate.ResizeState resizeState) {
+        FlagNode2 val = new FlagNode2(values[0]);
+        val.setFlag(ColorCodec.readColor(r));
+        values[0] = val;
+        return true;
+    }
+
+    @Override
+    public void write(TableDirectory value, BinaryWriter w, Predicate.Counter state) {
+        ColorCodec.writeColor(w, TypeUtil.<FlagNode2>cast(value, FlagNode2.class).getFlag());
+    }
+}

@@ -1,0 +1,28 @@
+package bytecode.transform.ops;
+
+import app.imaging.Counter;
+import app.imaging.ResizeState;
+import app.node.AbstractRefHolder;
+import app.node.BaseNode2;
+import app.node.PlaceholderNode;
+import app.opcodes.PreviewStepBase;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.util.TypeUtil;
+import app.wire.codec.RectCodec2;
+
+public class ColorFilter extends PreviewStepBase {
+
+   @Override
+   public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState resizeState) {
+      AbstractRefHolder refHolder = new PlaceholderNode(nodes[0]);
+      refHolder.setRef(RectCodec2.readRect(reader));
+      nodes[0] = refHolder;
+      return true;
+   }
+
+   @Override
+   public void encode(BaseNode2 baseNode, BinaryWriter binaryWriter, Counter counter) {
+      RectCodec2.writeRect(binaryWriter, TypeUtil.cast(baseNode, PlaceholderNode.class).getRef());
+   }
+}

@@ -1,0 +1,25 @@
+package bytecode.transform.ops;
+
+import css.values.Predicate;
+import app.node.IntBox;
+import app.node.TableDirectory;
+import app.opcodes.PreviewStepBase;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+
+public class FlagOp extends PreviewStepBase {
+    @Override
+    public boolean apply(TableDirectory[] value, BinaryReader r, Predicate.ResizeState resizeState) {
+        IntBox val = new IntBox(value[0]);
+        val.setValue(r.readInt32());
+        val.setValue4(r.readInt32());
+        r.readBytes(val.getValue4());
+        value[0] = val;
+        return true;
+    }
+
+    @Override
+    public void write(TableDirectory value, BinaryWriter w, Predicate.Counter state) {
+        state.count = 2;
+    }
+}

@@ -1,0 +1,26 @@
+package bytecode.transform.ops;
+
+import app.imaging.Counter;
+import app.imaging.ResizeState;
+import app.opcodes.PreviewStepBase;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.node.BaseNode2;
+import app.node.WrapperNode;
+
+public class FlagSetHandler extends PreviewStepBase {
+
+   @Override
+   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+      WrapperNode wrapper = new WrapperNode(nodes[0]);
+      // the int is read but not kept
+      reader.readInt32();
+      nodes[0] = wrapper;
+      return true;
+   }
+
+   @Override
+   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+      counter.count = 2;
+   }
+}

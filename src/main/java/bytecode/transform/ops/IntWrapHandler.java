@@ -1,0 +1,27 @@
+package bytecode.transform.ops;
+
+import css.values.ComponentLookup;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
+import app.opcodes.PreviewStepBase;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.node.BaseNode2;
+import app.node.FlagSlot;
+
+public class IntWrapHandler extends PreviewStepBase {
+
+   @Override
+   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+      FlagSlot slot = new FlagSlot(nodes[0]);
+      slot.setFlag(reader.readInt32());
+      nodes[0] = slot;
+      return true;
+   }
+
+   @Override
+   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+      FlagSlot slot = ComponentLookup.TypeUtil.cast(node, FlagSlot.class);
+      writer.writeInt(slot.getFlag());
+   }
+}

@@ -1,0 +1,27 @@
+package bytecode.transform.ops;
+
+import css.values.ComponentLookup;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
+import app.opcodes.PreviewStepBase;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.node.BaseNode2;
+import app.node.CounterLinkNode;
+
+public class LongWrapHandler extends PreviewStepBase {
+
+   @Override
+   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+      CounterLinkNode link = new CounterLinkNode(nodes[0]);
+      link.setValue(reader.readInt32());
+      nodes[0] = link;
+      return true;
+   }
+
+   @Override
+   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+      CounterLinkNode link = ComponentLookup.TypeUtil.cast(node, CounterLinkNode.class);
+      writer.writeInt(link.getValue());
+   }
+}

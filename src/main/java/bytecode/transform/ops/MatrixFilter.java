@@ -1,0 +1,37 @@
+package bytecode.transform.ops;
+
+import app.audio.decoder.PairArrays;
+import app.audio.decoder.RectCodec;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
+import app.node.BaseNode2;
+import app.node.SlotListNode;
+import app.opcodes.PreviewStepBase;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.util.TypeUtil;
+
+public class MatrixFilter extends PreviewStepBase {
+
+    @Override
+    public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState resizeState) {
+        SlotListNode slotListNode = new SlotListNode(nodes[0]);
+
+        slotListNode.visitHeader(RectCodec.readRect(reader));
+        int size = reader.readInt32();
+
+        slotListNode.setSlots(PairArrays.readPairs(size, reader));
+        nodes[0] = slotListNode;
+        return true;
+    }
+
+    @Override
+    public void encode(BaseNode2 baseNode, BinaryWriter binaryWriter, Counter counter) {
+        SlotListNode slotListNode = TypeUtil.cast(baseNode, SlotListNode.class);
+
+        RectCodec.writeRect(binaryWriter, slotListNode.getHeader());
+        binaryWriter.writeInt(slotListNode.getSlots().length);
+
+        PairArrays.writePairs(binaryWriter, slotListNode.getSlots());
+    }
+}

@@ -1,0 +1,36 @@
+package bytecode.transform.ops;
+
+import app.audio.decoder.PairArrays;
+import app.audio.decoder.PrimitiveIo;
+import app.audio.decoder.RectCodec;
+import css.values.Predicate;
+import app.node.TableDirectory;
+import app.node.TileNode;
+import app.opcodes.PreviewStepBase;
+import css.values.TypeUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+
+public class MethodRefOp extends PreviewStepBase {
+    @Override
+    public boolean apply(TableDirectory[] values, BinaryReader r, Predicate.ResizeState resizeState) {
+        TileNode val = new TileNode(values[0]);
+        val.applyTintTo(RectCodec.readRect(r));
+        int tileCount = r.readInt32();
+        r.readInt32();
+        int[] offsets = PrimitiveIo.readInts(tileCount, r);
+        val.setTiles(PairArrays.readPairMatrix(offsets, r));
+        values[0] = val;
+        return true;
+    }
+
+    @Override
+    public void write(TableDirectory value, BinaryWriter w, Predicate.Counter state) {
+        TileNode m = TypeUtil.cast(value, TileNode.class);
+        RectCodec.writeRect(w, m.getTint());
+        w.writeInt(m.getTiles().length);
+        w.writeInt(PrimitiveIo.countPairs(m.getTiles()));
+        PrimitiveIo.writePairCounts(w, m.getTiles());
+        PairArrays.writePairMatrix(w, m.getTiles());
+    }
+}

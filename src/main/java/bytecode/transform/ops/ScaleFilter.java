@@ -1,0 +1,27 @@
+package bytecode.transform.ops;
+
+import app.audio.decoder.PairArrays;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
+import app.node.BaseNode2;
+import app.node.BufferHolder;
+import app.opcodes.PreviewStepBase;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.util.TypeUtil;
+
+public class ScaleFilter extends PreviewStepBase {
+
+   @Override
+   public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState resizeState) {
+      BufferHolder bufferHolder = new BufferHolder(nodes[0]);
+      bufferHolder.pipeTo(PairArrays.readPair(reader));
+      nodes[0] = bufferHolder;
+      return true;
+   }
+
+   @Override
+   public void encode(BaseNode2 baseNode, BinaryWriter binaryWriter, Counter counter) {
+      PairArrays.writePair(binaryWriter, TypeUtil.cast(baseNode, BufferHolder.class).getBuffer());
+   }
+}

@@ -1,0 +1,24 @@
+package bytecode.transform.ops;
+
+import css.values.Predicate;
+import app.node.IntValueRecord;
+import app.node.TableDirectory;
+import app.opcodes.PreviewStepBase;
+import css.values.TypeUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+
+public class ValueWrapOp extends PreviewStepBase {
+    @Override
+    public boolean apply(TableDirectory[] values, BinaryReader r, Predicate.ResizeState resizeState) {
+        IntValueRecord l = new IntValueRecord(values[0]);
+        l.setValue(r.readInt32());
+        values[0] = l;
+        return true;
+    }
+
+    @Override
+    public void write(TableDirectory value, BinaryWriter w, Predicate.Counter state) {
+        w.writeInt(TypeUtil.<IntValueRecord>cast(value, IntValueRecord.class).getValue());
+    }
+}

@@ -1,0 +1,18 @@
+package chunk.parser;
+
+import app.imaging.lib.core.formats.common.binary.ByteStream;
+import app.png.chunk.Chunk;
+
+final class EndChunk extends PngChunk {
+	@Override
+	public final int chunkType() {
+		return 1933723988;
+	}
+
+	@Override
+	protected final Chunk parseBody(ByteStream stream) {
+		//[SECTION] The sBIT chunk body is not parsed.
+
+		return null;
+	}
+}

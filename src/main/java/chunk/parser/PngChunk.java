@@ -1,0 +1,57 @@
+package chunk.parser;
+
+import app.imaging.lib.core.formats.common.binary.ByteStream;
+import app.png.chunk.Chunk;
+import app.imaging.lib.core.formats.common.util.TypeUtil;
+import app.imaging.lib.core.graphics.BitmapImage;
+import image.png.settings.FlagHolder;
+
+public abstract class PngChunk {
+	protected int length;
+
+	public boolean matchesType(ByteStream source) {
+		// Skip the length field and compare the chunk type.
+		source.seek(4L, 1);
+
+		return (source.readInt()) == chunkType();
+	}
+
+	public abstract int chunkType();
+
+	public Chunk readChunk(ByteStream source, BitmapImage bitmap) {
+		FlagHolder flags = TypeUtil.<FlagHolder>cast(bitmap, FlagHolder.class);
+
+		length = source.readInt();
+		source.readInt();
+		//[SECTION] Position of the end of the block.
+
+		long endOfBlock = source.getPosition() + length;
+
+		//[SECTION] Stop if the block length is negative or the block ends outside the stream.
+
+		if (length < 0 || endOfBlock >= source.getLength()) {
+			isCritical();
+
+			source.readInt();
+
+			return null;
+		}
+
+		//[SECTION] Read the chunk body.
+
+		Chunk result = parseBody(source);
+
+		source.setPosition(endOfBlock);
+		//[SECTION] Skip the CRC.
+
+		source.readInt();
+
+		return result;
+	}
+
+	public boolean isCritical() {
+		return chunkType() == 1229472850 || chunkType() == 1229209940 || chunkType() == 1347179589 || chunkType() == 1229278788;
+	}
+
+	protected abstract Chunk parseBody(ByteStream source);
+}

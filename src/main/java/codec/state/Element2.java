@@ -1,0 +1,25 @@
+/*
+ * Describes an encodable element: a header that CodecImpl uses as its encoder cache key, a numeric
+ * type that drives separator choices, and byte and reader tests that ReaderWrapper uses to
+ * recognise the element in input.
+ */
+package codec.state;
+
+import app.arrays.Annotation2;
+import app.codec.number.ValueNode;
+import app.stream.lexer.ByteReader;
+
+public interface Element2 {
+
+	public abstract Annotation2 getHeader();
+
+	public abstract boolean readPrefix(byte[] chunk, ByteReader streamReader, ValueNode[] state);
+
+	public abstract void setEnabled(boolean flag);
+
+	public abstract int getType2();
+
+	public abstract boolean accepts(byte[] chunk);
+
+	public abstract boolean acceptsReader(ByteReader reader);
+}

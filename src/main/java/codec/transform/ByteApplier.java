@@ -1,0 +1,29 @@
+/*
+ * Replays the value field inherited from PathCommand onto a LayerCanvas as a single byte, under
+ * record type 10.
+ */
+package codec.transform;
+
+import app.reader.lib.pdf.engine.core.base.PathCommand;
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+
+/**
+ * BYTE applier
+ */
+public final class ByteApplier extends PathCommand {
+    public ByteApplier() {
+    }
+
+    @Override
+    protected final void applyTo(LayerCanvas context, Metafile state, int x) throws MappingException {
+        // Only the canvas is used; the metafile and the int argument are ignored here.
+        context.writeByte(this.value);
+    }
+
+    @Override
+    public final int getType() {
+        return 10;
+    }
+}

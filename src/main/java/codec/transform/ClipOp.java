@@ -1,0 +1,24 @@
+/*
+ * Shape-command record for opcode 33 whose execution calls the canvas's applyClip with no
+ * arguments, so none of the record's own data reaches the canvas.
+ */
+package codec.transform;
+
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import codec.records.ShapeCommand;
+
+public final class ClipOp extends ShapeCommand {
+
+    @Override
+    public final int opcode() {
+        return 33;
+    }
+
+    @Override
+    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+            throws MappingException {
+        stateMachine.applyClip();
+    }
+}

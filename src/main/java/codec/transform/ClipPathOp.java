@@ -1,0 +1,49 @@
+/*
+ * Record for opcode 58 holding one 32-bit integer that is read from and written back to a
+ * four-byte slot and, on execute, passed to the canvas's clipPath.
+ */
+package codec.transform;
+
+import app.colormap.CodePageEncoding;
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import codec.records.BaseRecord;
+import java.io.IOException;
+
+public final class ClipPathOp extends BaseRecord {
+
+    private int value;
+
+    @Override
+    public final int size() {
+        return 4;
+    }
+
+    @Override
+    public final int opcode() {
+        return 58;
+    }
+
+    /**
+     * Ignores length and reads four bytes at the given offset into value.
+     */
+    @Override
+    public final void readFrom(final byte[] inputData, int input, int length) throws MappingException, IOException {
+        this.value = CodePageEncoding.readInt(inputData, input);
+    }
+
+    /**
+     * Writing at offset 8 fills bytes 8 to 11 and returns 12, the next free offset.
+     */
+    @Override
+    public final int writeTo(final byte[] outputData, int index) {
+        CodePageEncoding.writeInt(outputData, index, this.value);
+        return index + 4;
+    }
+
+    @Override
+    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth) throws MappingException {
+        stateMachine.clipPath(this.value);
+    }
+}

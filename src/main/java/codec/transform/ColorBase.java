@@ -1,0 +1,35 @@
+/*
+ * Shared base for records whose whole payload is one color, decoded and encoded through
+ * CodePageEncoding in a fixed four-byte slot.
+ */
+package codec.transform;
+
+import app.colormap.CodePageEncoding;
+import app.errors.MappingException;
+import codec.records.BaseRecord;
+import java.awt.Color;
+import java.io.IOException;
+
+abstract class ColorBase extends BaseRecord {
+
+    /**
+     * Set by readFrom; subclasses such as SetBrushOp pass it to the canvas.
+     */
+    Color color;
+
+    @Override
+    public int size() {
+        return 4;
+    }
+
+    @Override
+    public void readFrom(byte[] data, final int offset, final int length) throws MappingException, IOException {
+        this.color = CodePageEncoding.readColor(data, offset);
+    }
+
+    @Override
+    public int writeTo(final byte[] data, final int offset) {
+        CodePageEncoding.writeColor(data, offset, this.color);
+        return offset + 4;
+    }
+}

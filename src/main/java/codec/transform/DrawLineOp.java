@@ -1,0 +1,24 @@
+/*
+ * Path-command record for opcode 12 that, when executed, passes its inherited point object whole
+ * to the canvas's drawLine.
+ */
+package codec.transform;
+
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import codec.records.PathCommand;
+
+public final class DrawLineOp extends PathCommand {
+
+    @Override
+    public final int opcode() {
+        return 12;
+    }
+
+    @Override
+    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+            throws MappingException {
+        stateMachine.drawLine(this.point);
+    }
+}

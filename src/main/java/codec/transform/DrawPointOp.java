@@ -1,0 +1,24 @@
+/*
+ * Path-command record for opcode 13 that, when executed, unpacks its inherited point into x and y
+ * and passes them to the canvas's drawPoint.
+ */
+package codec.transform;
+
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import codec.records.PathCommand;
+
+public final class DrawPointOp extends PathCommand {
+
+    @Override
+    public final int opcode() {
+        return 13;
+    }
+
+    @Override
+    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+            throws MappingException {
+        stateMachine.drawPoint(this.point.x, this.point.y);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Color-command record for opcode 18 that, when executed, hands its inherited value to the
+ * canvas's fillPath, leaving the document untouched.
+ */
+package codec.transform;
+
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import codec.records.ColorCommand;
+
+public final class FillPathOp extends ColorCommand {
+
+    @Override
+    public final int opcode() {
+        return 18;
+    }
+
+    @Override
+    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+            throws MappingException {
+        stateMachine.fillPath(this.value);
+    }
+}

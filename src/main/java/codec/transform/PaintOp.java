@@ -1,0 +1,31 @@
+/*
+ * Record for opcode 9 that, when executed, passes its inherited reader value to the canvas's
+ * applyPaint.
+ */
+package codec.transform;
+
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import pdf.fonts.support.FontConstants;
+
+public final class PaintOp extends LongCodec {
+
+    @Override
+    public final int opcode() {
+        return 9;
+    }
+
+    @Override
+    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+            throws MappingException {
+        stateMachine.applyPaint(this.reader);
+    }
+
+    /**
+     * Returns the same reader object that execute hands to applyPaint.
+     */
+    public final FontConstants getPaint() {
+        return this.reader;
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Color-command record for opcode 17 whose execution passes its inherited value to the canvas's
+ * save, with document and depth unused.
+ */
+package codec.transform;
+
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import codec.records.ColorCommand;
+
+public final class SaveOp extends ColorCommand {
+
+    @Override
+    public final int opcode() {
+        return 17;
+    }
+
+    @Override
+    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+            throws MappingException {
+        stateMachine.save(this.value);
+    }
+}

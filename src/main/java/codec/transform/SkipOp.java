@@ -1,0 +1,14 @@
+/*
+ * Color-command record with opcode 98; everything but the opcode is inherited.
+ */
+package codec.transform;
+
+import codec.records.ColorCommand;
+
+public final class SkipOp extends ColorCommand {
+
+    @Override
+    public final int opcode() {
+        return 98;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Record for opcode 11 that, when executed, hands its inherited reader object to the canvas's
+ * strokeRect, as PaintOp does for applyPaint.
+ */
+package codec.transform;
+
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+
+public final class StrokeRectOp extends LongCodec {
+
+    @Override
+    public final int opcode() {
+        return 11;
+    }
+
+    @Override
+    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+            throws MappingException {
+        stateMachine.strokeRect(this.reader);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Shape-command record with opcode 52; everything but the opcode is inherited.
+ */
+package codec.transform;
+
+import codec.records.ShapeCommand;
+
+public final class TextOp extends ShapeCommand {
+
+    @Override
+    public final int opcode() {
+        return 52;
+    }
+}

@@ -1,0 +1,6 @@
+package color.icc;
+
+import psd.error.ApplicationException;
+
+public class ChannelMismatchException extends ApplicationException {
+}

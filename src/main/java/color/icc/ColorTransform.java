@@ -1,0 +1,161 @@
+package color.icc;
+
+import app.array2.MathOps;
+import app.array2.StringUtils2;
+import app.collections.GrowableList;
+import app.file.ByteStream;
+import css.values.TypeUtil;
+import psd.error.ArgumentNullException;
+import psd.error.NotSupportedException;
+
+public class ColorTransform {
+   private boolean forward;
+   private int intent;
+   private GrowableList stages;
+   private float[] work;
+   private float[] inputBuffer;
+   private float[] outputBuffer;
+   
+   // 0x3f3f3f3f marks an intent still to be taken from the first profile.
+   public ColorTransform() {
+      this(true, 0x3f3f3f3f);
+   }
+
+   public ColorTransform(ByteStream input, ByteStream output) {
+      this();
+      addStream(input);
+      addStream(output);
+   }
+   
+   public ColorTransform(boolean firstProfile, int defaultIntent) {
+      forward = firstProfile;
+      intent = defaultIntent;
+      stages = new GrowableList();
+      work = new float[3];
+      inputBuffer = new float[3];
+      outputBuffer = new float[3];
+   }
+   
+   public void transformDouble(double[] srcNormalized, double[] dstNormalized) {
+      if(srcNormalized == null) {
+         throw new ArgumentNullException("srcPixel");
+      }
+      if(dstNormalized == null) {
+         throw new ArgumentNullException("dstPixel");
+      }
+      if(stages.size() == 0) {
+         // Pass through
+         for(int i = 0; i < srcNormalized.length; i++) {
+            dstNormalized[i] = srcNormalized[i];
+         }
+         return;
+      }
+      if(srcNormalized.length != inputBuffer.length) {
+         throw new ObjectsUtil();
+      }
+      if(dstNormalized.length != outputBuffer.length) {
+         throw new ObjectsUtil();
+      }
+      for(int i = 0; i < srcNormalized.length; i++) {
+         inputBuffer[i] = (float)srcNormalized[i];
+      }
+      transformFloat(inputBuffer, outputBuffer);
+      for(int i = 0; i < dstNormalized.length; i++) {
+         dstNormalized[i] = outputBuffer[i];
+      }
+   }
+
+
+   public void addProfile(IccProfileReader profile) {
+      if(profile == null) {
+         throw new ArgumentNullException("profile");
+      }
+      int profClass = profile.getHeader().profileClass;
+      if(profClass == 0x73636e72 || profClass == 0x6d6e7472 || profClass == 0x70727472) {
+         int profileInputSpace = forward ? profile.getHeader().colorSpace : profile.getHeader().pcsColorSpace;
+         int profileOutputSpace = forward ? profile.getHeader().pcsColorSpace : profile.getHeader().colorSpace;
+         if(intent == 0x3f3f3f3f) {
+            if(forward) {
+               intent = profile.getHeader().renderingIntent;
+            }
+            if(intent == 0x3f3f3f3f) {
+               intent = 0;
+            }
+         }
+         if(stages.size() > 0) {
+            int previousSpace = ((ColorTransform2)stages.get(stages.size() - 1)).getDestSpace();
+            boolean ok = previousSpace == profileInputSpace;
+            ok = ok || AnnotationPredicate.isXyzSpace(previousSpace) && AnnotationPredicate.isXyzSpace(profileInputSpace);
+            ok = ok || AnnotationPredicate.isSpecialSpace(previousSpace) && AnnotationPredicate.isSpecialSpace(profileInputSpace);
+            if(!ok) {
+               throw new ChannelMismatchException();
+            }
+         }
+         if(stages.size() == 0 && (inputBuffer.length != TypeUtil.convert(Byte.valueOf(AnnotationPredicate.channelCount(profileInputSpace)), 6))) {
+            inputBuffer = new float[AnnotationPredicate.channelCount(profileInputSpace)];
+         }
+         if(outputBuffer.length != TypeUtil.convert(Byte.valueOf(AnnotationPredicate.channelCount(profileOutputSpace)), 6)) {
+            outputBuffer = new float[AnnotationPredicate.channelCount(profileOutputSpace)];
+         }
+         if(work.length < MathOps.maxInteger(inputBuffer.length, outputBuffer.length)) {
+            work = new float[MathOps.maxInteger(inputBuffer.length, outputBuffer.length)];
+         }
+         ColorTransform2 transform = ColorTransform2.create(profile, forward, intent);
+         transform.prepare();
+         stages.add(transform);
+         forward = !forward;
+      } 
+      else {
+         throw new NotSupportedException(StringUtils2.formatInvariant("Type of profile {0} is not supported", AnnotationPredicate.profileClassName(profClass)));
+      }
+   }
+   
+   public void addStream(ByteStream stream) {
+      if(stream == null) {
+         throw new ArgumentNullException("stream");
+      }
+      IccProfileReader profile = new IccProfileReader();
+      profile.readProfile(stream);
+      addProfile(profile);
+      profile.close();
+   }
+   
+   public int outputChannels() {
+      return outputBuffer.length;
+   }
+   
+   public void transformFloat(float[] srcNormalized, float[] dstNormalized) {
+      if(srcNormalized == null) {
+         throw new ArgumentNullException("srcPixel");
+      }
+      if(dstNormalized == null) {
+         throw new ArgumentNullException("dstPixel");
+      }
+      if(stages.size() == 0) {
+         // Pass through
+         for(int i = 0; i < srcNormalized.length; i++) {
+            dstNormalized[i] = srcNormalized[i];
+         }
+         return;
+      }
+      if(srcNormalized.length != inputBuffer.length) {
+         throw new ObjectsUtil();
+      }
+      if(dstNormalized.length != outputBuffer.length) {
+         throw new ObjectsUtil();
+      }
+      for(int i = 0; i < srcNormalized.length; i++) {
+         work[i] = srcNormalized[i];
+      }
+      ColorTransform2 previousStage = null;
+      for(ColorTransform2 stage : (Iterable<ColorTransform2>)stages) {
+         ColorConversion.convertColor(work, previousStage, stage);
+         stage.transform(work);
+         previousStage = stage;
+      }
+      ColorConversion.adjustPcsEncoding(work, previousStage);
+      for(int i = 0; i < dstNormalized.length; i++) {
+         dstNormalized[i] = work[i];
+      }
+   }
+}

@@ -1,0 +1,10 @@
+/*
+ * Application exception type with no members of its own.
+ */
+package color.icc;
+
+import psd.error.ApplicationException;
+
+public class Font2 extends ApplicationException {
+
+}

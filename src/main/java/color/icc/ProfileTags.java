@@ -1,0 +1,9 @@
+/*
+ * Declares an application exception type that adds nothing to its base.
+ */
+package color.icc;
+
+import psd.error.ApplicationException;
+
+public class ProfileTags extends ApplicationException {
+}

@@ -1,0 +1,7 @@
+package color.icc;
+
+import psd.error.ApplicationException;
+
+public class XyzColorSpace extends ApplicationException {
+
+}

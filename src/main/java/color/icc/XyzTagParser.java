@@ -1,0 +1,30 @@
+package color.icc;
+
+import color.runtime.TypeUtil;
+
+class XyzTagParser extends LutBase {
+
+    private XyzColor xyz=new XyzColor();
+
+    @Override
+    public final void read(BinaryReader w) {
+        signature=TypeUtil.readBits(w.readUint32(),10);
+        checkHeader();
+        // four bytes after the signature are skipped
+        w.readUint32();
+        xyz.x=(w.readUint32() & 0xffffffffL) / 65536f;
+        xyz.y=(w.readUint32() & 0xffffffffL) / 65536f;
+        xyz.z=(w.readUint32() & 0xffffffffL) / 65536f;
+    }
+
+    public final XyzColor getXyz() {
+        return xyz;
+    }
+
+    // 1482250784 = 'XYZ '
+    protected final void checkHeader() {
+        if(signature!=1482250784){
+            throw new InvalidTagException();
+        }
+    }
+}

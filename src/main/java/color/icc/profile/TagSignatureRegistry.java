@@ -1,0 +1,91 @@
+/*
+ * Builds the table that maps tag names to their 32-bit signature values, which TagSignature's
+ * static block registers with MaskFlags as the lookup for TagSignature names. Each addEntry call
+ * pairs one name with one value, and every entry is added here in the constructor.
+ */
+package color.icc.profile;
+
+import image.png.util.MaskFlags;
+
+final class TagSignatureRegistry extends MaskFlags.Registry
+{
+	TagSignatureRegistry(Class ownerClass, Class underlyingType)
+	{
+		// The owner and underlying types go to the MaskFlags base; TagSignature passes itself and
+		// Integer.
+		super(ownerClass, underlyingType);
+		// Each hex constant is written with an int cast, so values are stored as int, matching
+		// TagEntry's int signature field.
+		addEntry("AToB0Tag", (int)0x41324230);
+		addEntry("AToB1Tag", (int)0x41324231);
+		addEntry("AToB2Tag", (int)0x41324232);
+		addEntry("BlueColorantTag", (int)0x6258595A);
+		// BlueMatrixColumnTag repeats BlueColorantTag's value, and the green and red pairs below
+		// do the same. A lookup from value to name therefore sees two names for one signature and
+		// cannot tell them apart by the value.
+		addEntry("BlueMatrixColumnTag", (int)0x6258595A);
+		addEntry("BlueTRCTag", (int)0x62545243);
+		addEntry("BToA0Tag", (int)0x42324130);
+		addEntry("BToA1Tag", (int)0x42324131);
+		addEntry("BToA2Tag", (int)0x42324132);
+		addEntry("CalibrationDateTimeTag", (int)0x63616C74);
+		addEntry("CharTargetTag", (int)0x74617267);
+		addEntry("ChromaticAdaptationTag", (int)0x63686164);
+		addEntry("ChromaticityTag", (int)0x6368726D);
+		addEntry("ColorantOrderTag", (int)0x636C726F);
+		addEntry("ColorantTableTag", (int)0x636C7274);
+		addEntry("ColorantTableOutTag", (int)0x636C6F74);
+		addEntry("ColorimetricIntentImageStateTag", (int)0x63696973);
+		addEntry("CopyrightTag", (int)0x63707274);
+		addEntry("CrdInfoTag", (int)0x63726469);
+		addEntry("DataTag", (int)0x64617461);
+		addEntry("DateTimeTag", (int)0x6474696D);
+		addEntry("DeviceMfgDescTag", (int)0x646D6E64);
+		addEntry("DeviceModelDescTag", (int)0x646D6464);
+		addEntry("DeviceSettingsTag", (int)0x64657673);
+		addEntry("DToB0Tag", (int)0x44324230);
+		addEntry("DToB1Tag", (int)0x44324231);
+		addEntry("DToB2Tag", (int)0x44324232);
+		addEntry("DToB3Tag", (int)0x44324233);
+		addEntry("BToD0Tag", (int)0x42324430);
+		addEntry("BToD1Tag", (int)0x42324431);
+		addEntry("BToD2Tag", (int)0x42324432);
+		addEntry("BToD3Tag", (int)0x42324433);
+		addEntry("GamutTag", (int)0x67616D74);
+		addEntry("GrayTRCTag", (int)0x6b545243);
+		addEntry("GreenColorantTag", (int)0x6758595A);
+		addEntry("GreenMatrixColumnTag", (int)0x6758595A);
+		addEntry("GreenTRCTag", (int)0x67545243);
+		addEntry("LuminanceTag", (int)0x6C756d69);
+		addEntry("MeasurementTag", (int)0x6D656173);
+		addEntry("MediaBlackPointTag", (int)0x626b7074);
+		addEntry("MediaWhitePointTag", (int)0x77747074);
+		addEntry("NamedColor2Tag", (int)0x6E636C32);
+		addEntry("OutputResponseTag", (int)0x72657370);
+		addEntry("PerceptualRenderingIntentGamutTag", (int)0x72696730);
+		addEntry("Preview0Tag", (int)0x70726530);
+		addEntry("Preview1Tag", (int)0x70726531);
+		addEntry("Preview2Tag", (int)0x70726532);
+		addEntry("PrintConditionTag", (int)0x7074636E);
+		addEntry("ProfileDescriptionTag", (int)0x64657363);
+		addEntry("ProfileSequenceDescTag", (int)0x70736571);
+		addEntry("ProfileSequceIdTag", (int)0x70736964);
+		addEntry("Ps2CRD0Tag", (int)0x70736430);
+		addEntry("Ps2CRD1Tag", (int)0x70736431);
+		addEntry("Ps2CRD2Tag", (int)0x70736432);
+		addEntry("Ps2CRD3Tag", (int)0x70736433);
+		addEntry("Ps2CSATag", (int)0x70733273);
+		addEntry("Ps2RenderingIntentTag", (int)0x70733269);
+		addEntry("RedColorantTag", (int)0x7258595A);
+		addEntry("RedMatrixColumnTag", (int)0x7258595A);
+		addEntry("RedTRCTag", (int)0x72545243);
+		addEntry("SaturationRenderingIntentGamutTag", (int)0x72696732);
+		addEntry("ScreeningDescTag", (int)0x73637264);
+		addEntry("ScreeningTag", (int)0x7363726E);
+		addEntry("TechnologyTag", (int)0x74656368);
+		addEntry("UcrBgTag", (int)0x62666420);
+		addEntry("ViewingCondDescTag", (int)0x76756564);
+		addEntry("ViewingConditionsTag", (int)0x76696577);
+	}
+	
+}

@@ -1,0 +1,103 @@
+/*
+ * Searches the provider's resource entries for a font whose name equals the stored target. It
+ * reuses the first one that passes the usability test and can encode the text, and returns that
+ * entry's resource key as the name. Entries that are not already FontModel objects are converted
+ * on the fly. Nothing is created or added to the cache; the cache is only consulted.
+ */
+package color.icc.resolve;
+
+import pdf.factory.PdfObjectFactory;
+import docs.pdf.engine.core.fonts.AnnotationFilter;
+import app.font.model.FontCache;
+import app.font.model.FontModel;
+import docs.pdf.engine.core.fonts.TableSource;
+import app.collect.Types;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
+import docs.pdf.engine.model.objects.CidInfo;
+import app.codec.number.PdfObject;
+
+/**
+ * Selects the available font, which may encode the text and matches the specified name.
+ **/
+public final class KeyedResolver implements Resolver {
+    private String targetName;
+
+    /**
+     * Creates a resolver, that checks all fonts in the resources for the selected name. If it finds the specified
+     * font, this font is used.
+     *
+     * @param name
+     *            the name of a font
+     */
+    public KeyedResolver(final String name) {
+        targetName = name;
+    }
+
+    /**
+     * Returns a font in the resources, that can be used, which encode the text, and matches the font name in the constructor.
+     *
+     * @param text
+     *            the text which is to be encoded
+     * @param provider
+     *            a resource provider
+     * @param type
+     *            the font type to query
+     * @param embedd
+     *            not used by this resolver
+     * @param isTextObject
+     *            if true, the text is to be painted in a text object; no font is searched then
+     * @param cid
+     *            [out] a CID for the text
+     * @param model
+     *            [out] a font model (using this font)
+     * @param name
+     *            [out] a font resource name
+     * @return true, if a font in the resources was found, that matches the name and can encode the text.
+     */
+    @Override
+    public final boolean resolve(final String text, final ResourceProvider provider, final int type,
+            final boolean embedd, final boolean isTextObject, final CidInfo[] cid,
+            final FontModel[] model, final String[] name) {
+        final FontCache res = FontCache.getCache(provider);
+        model[0] = null;
+        name[0] = null;
+        cid[0] = null;
+        // If there are no resources, or if the text is painted inside a text object, no search
+        // happens and false is returned with the outputs cleared.
+        if (provider.getResources() != null && !isTextObject) {
+            // Keys are visited in the collection's own order, so if two entries share the target
+            // name, the first usable one wins.
+            for (final String key : (ICollection<String>) provider.getResources().getKeys()) {
+                PdfObject pt = provider.getResources().getEntry(key);
+                FontModel md = Types.asType(pt, FontModel.class);
+                // A non-font entry is converted to a font: when pt.isNull() is true its direct
+                // object is converted, and otherwise the entry is first resolved against the
+                // document.
+                if (md == null) {
+                    md = PdfObjectFactory.toFont(pt.isNull() ? pt.getDirectObject() : PdfObjectFactory
+                            .resolveObject(provider, provider.getDocument().getDouble(),
+                                    0, pt));
+                }
+                if (md.getFontName().equals(targetName)) {
+                    // Precedence makes this test (no font program, not an AnnotationFilter or
+                    // TableSource, and either non-symbolic or CID) OR already held in the cache,
+                    // so a cached model passes even if it fails the first group.
+                    if (!md.hasFontProgram() && !(md instanceof AnnotationFilter) &&
+                            !(md instanceof TableSource) &&
+                            (!md.isSymbolic() || md.isCidFont()) ||
+                            res.containsEntry(md)) {
+                        // A matching name that cannot encode the text does not end the search; the
+                        // later keys are still tried.
+                        if (md.canEncode(text, cid)) {
+                            model[0] = md;
+                            name[0] = key;
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+}

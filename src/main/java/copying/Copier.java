@@ -1,0 +1,17 @@
+/*
+ * Contract for copying objects and later returning, from drain, one Disposable for whatever the
+ * copies hold, or null.
+ */
+package copying;
+
+import app.lib.common.core.drawing.vector.array2.Disposable;
+
+public interface Copier
+{
+	public <T
+			> T copy
+			(
+			T t
+			);
+	public Disposable drain();
+}

@@ -1,0 +1,20 @@
+/*
+ * Returns the given object itself and holds no resources, so drain always returns null.
+ */
+package copying;
+
+import app.lib.common.core.drawing.vector.array2.Disposable;
+
+public class PassThroughCopier implements Copier
+{
+	@Override
+	public final <T> T copy(T obj)
+	{
+		return obj;
+	}
+	@Override
+	public final Disposable drain()
+	{
+		return null;
+	}
+}

@@ -1,0 +1,14 @@
+package crypto.cipher.suite;
+
+import image.png.util.Content;
+import image.png.util.Task;
+
+final class SuiteEventForwarder extends Task
+{
+    SuiteEventForwarder(AbstractValue parent) { owner = parent; }
+    private AbstractValue owner;
+
+    @Override
+    public final void execute(Content stateInfo)
+    { AbstractValue.dispatch(owner, stateInfo); }
+}

@@ -1,0 +1,5 @@
+package crypto.cipher.suite;
+
+public class SuiteMatch
+{
+}

@@ -1,0 +1,48 @@
+/*
+ * Provides the shared parse path for keyword parsers: parse allocates a one-element array of the
+ * concrete value type, lets the subclass's assign fill it and returns its only element.
+ */
+package css.keywords;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.ParameterizedType;
+
+import css.values.CssValue;
+import psd.error.ArgumentException;
+
+public abstract class KeywordParser<T extends CssValue>
+    implements KeywordMapper<T>
+{
+    // Reads the value type from the type argument given to the superclass.
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    public static Class<? extends CssValue> getValueClass(Class declaringClass)
+    {
+        // Both casts hold only when declaringClass directly extends KeywordParser with a concrete
+        // class as type argument; otherwise a ClassCastException follows.
+        ParameterizedType genericType = (ParameterizedType)
+            declaringClass.getGenericSuperclass();
+        return (Class)
+            genericType.getActualTypeArguments()[0];
+    }
+
+    @Override
+    public T parse(String str)
+    {
+        T[] result = newValueArray(this.getClass(), 1);
+        boolean success = assign(str, result);
+        if (!success)
+        {
+            throw new ArgumentException("value");
+        }
+        return result[0];
+    }
+    
+    @SuppressWarnings("unchecked")
+    public T[] newValueArray(Class<?> declaringClass, int length)
+    {
+        Class<? extends CssValue> genericType = getValueClass(declaringClass);
+        // Array.newInstance gives the array the real value class as component type, so the
+        // unchecked cast to T[] matches what is created.
+        return (T[]) Array.newInstance(genericType, length);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Receives one declaration's name, its value term chain and importance flag.
+ */
+package css.parse.property;
+
+public interface AbstractValue
+{
+    void parseValue(String name, Term value, boolean important);
+}

@@ -1,0 +1,172 @@
+/*
+ * Splits a border-image shorthand value into five longhand lists (source, slice, width, outset,
+ * repeat) and hands each list to addValues. apply walks the detached token list once. Keyword
+ * tokens are routed by lookup in the keyword tables of the longhand parsers registered in the
+ * style sheet. Tokens of codes 13 to 23 are placed by their position, and type 12 tokens are
+ * copied into every list. Any token the switch does not accept throws before anything is written
+ * to the output.
+ */
+package css.properties;
+
+import app.collections2.ObjectIterator;
+import app.collections2.ResizableList;
+import app.layout.model.PropertyId;
+import tables.KeyedMap;
+import color.parse.CollectingValueParser;
+import color.parse.IdentifierValueParser;
+import css.parser.NumericValueParser;
+import app.html.engine.core.css.internal.cssom.StyleSheet;
+import css.parse.property.ParseErrors;
+import css.parse.property.PropertyHandler;
+import css.parse.property.Term;
+import css.parse.property.ValueNode;
+import app.array2.StringUtils2;
+
+public class BorderImageProperty extends CollectingValueParser {
+    @Override
+    public String getName() {
+        return "border-image";
+    }
+
+    @Override
+    public void apply(StyleSheet rules, PropertyHandler output, Term value, boolean important) {
+        // Keyword tables are borrowed from the parsers registered for each longhand, so a keyword
+        // counts only if it is in one of those tables. The casts require those registrations to be
+        // of the parser types shown.
+        KeyedMap images = ((IdentifierValueParser) rules.getRuleByKey(PropertyId.BORDER_IMAGE_SOURCE)).getKeywords();
+        KeyedMap slices = ((NumericValueParser) rules.getRuleByKey(PropertyId.BORDER_IMAGE_SLICE)).getKeywords();
+        KeyedMap widths = ((NumericValueParser) rules.getRuleByKey(PropertyId.BORDER_IMAGE_WIDTH)).getKeywords();
+        KeyedMap repeats = ((IdentifierValueParser) rules.getRuleByKey(PropertyId.BORDER_IMAGE_REPEAT)).getKeywords();
+        
+        ResizableList<Term> borderImageSources = new ResizableList<>();
+        ResizableList<Term> borderImageSlices = new ResizableList<>();
+        ResizableList<Term> borderImageWidths = new ResizableList<>();
+        ResizableList<Term> borderImageOutsets = new ResizableList<>();
+        ResizableList<Term> borderImageRepeats = new ResizableList<>();
+
+        Term temp;
+        
+        // Position of the current token; decides whether a number is a slice, width or outset.
+        int slashId = 1;
+        Term node;
+        
+        // detachToList flattens the value into a list. Every iteration ends by advancing slashId,
+        // so the first token is at position 1.
+        for (ObjectIterator<Term> it = ValueNode.detachToList(value).objectIterator(); it.hasNext();) {
+            temp = it.next();
+            switch (temp.getType()) {
+                case 35: {
+                    String source = StringUtils2.toLowerInvariant(temp.getText());
+                    // Source keywords win. Only when the lowercased text is not a source keyword
+                    // are the slice, width and repeat tables tried, in that order, and the first
+                    // match takes the token. Text found in none of them is rejected.
+                    Object index = images.get(source);
+                    if (index == null) {
+                        if (slices.get(source) != null) {
+                            borderImageSlices.add(temp);
+                        } else if (widths.get(source) != null) {
+                            borderImageWidths.add(temp);
+                        } else if (repeats.get(source) != null) {
+                            borderImageRepeats.add(temp);
+                        } else {
+                            throw ParseErrors.invalidType(temp.getType());
+                        }
+                    } else {
+                        borderImageSources.add(temp);
+                    }
+                }
+                break;
+                case 23:
+                case 17:
+                case 14:
+                case 22:
+                case 19:
+                case 15:
+                case 16:
+                case 21:
+                case 20:
+                case 18:
+                case 13: {
+                    // A token of this group at position 1, or at position 5 and beyond, is not
+                    // recorded. Example: for tokens K 10 20 30, K is at position 1, so 10 lands in
+                    // slices, 20 in widths and 30 in outsets.
+                    if (slashId == 2) {
+                        borderImageSlices.add(temp);
+                    } else if (slashId == 3) {
+                        borderImageWidths.add(temp);
+                    } else if (slashId == 4) {
+                        borderImageOutsets.add(temp);
+                    }
+                }
+                break;
+                case 12: {
+                    // A type 12 token is copied into all five lists, so every longhand receives
+                    // it.
+                    borderImageSources.add(temp);
+                    borderImageSlices.add(temp);
+                    borderImageWidths.add(temp);
+                    borderImageOutsets.add(temp);
+                    borderImageRepeats.add(temp);
+                }
+                break;
+                case 4: {
+                    // A slash must be followed by a number, which is taken as the width.
+                    if (!it.hasNext()) {
+                        throw ParseErrors.invalidType(temp.getType());
+                    }
+
+                    // The token after a type 4 token is consumed here, inside the same iteration,
+                    // so slashId advances only once for both. Later tokens therefore see a
+                    // position one lower than their count.
+                    node = it.next();
+                    switch (node.getType()) {
+                        case 23:
+                        case 17:
+                        case 14:
+                        case 22:
+                        case 19:
+                        case 15:
+                        case 16:
+                        case 21:
+                        case 20:
+                        case 18:
+                        case 13: {
+                            borderImageWidths.add(node);
+                        }
+                        break;
+                        default: {
+                            throw ParseErrors.invalidType(node.getType());
+                        }
+                    }
+                }
+                break;
+                case 24: {
+                    borderImageSources.add(temp);
+                }
+                break;
+                case 27: {
+                    borderImageSources.add(temp);
+                }
+                break;
+                default: {
+                    throw ParseErrors.invalidType(temp.getType());
+                }
+            }
+
+            ++slashId;
+        }
+
+        // Output starts only after the whole list has parsed, so a rejected token leaves output
+        // untouched. Lists that stayed empty are still passed, with no default filled in.
+        addValues(output, "border-image-source", borderImageSources, important);
+        addValues(output, "border-image-slice", borderImageSlices, important);
+        addValues(output, "border-image-width", borderImageWidths, important);
+        addValues(output, "border-image-outset", borderImageOutsets, important);
+        addValues(output, "border-image-repeat", borderImageRepeats, important);
+    }
+
+    @Override
+    public PropertyId getResultType() {
+        return PropertyId.BORDER_IMAGE;
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Declares column-gap on NumericKeywordParser, whose keyword set here is only normal, held in a
+ * static table shared by every instance and returned by getKeywords.
+ */
+package css.properties;
+
+import app.layout.model.PropertyId;
+import app.model.node.CodedItem;
+import app.model.node.ColorConstants;
+import color.parse.NumericKeywordParser;
+import tables.StringKeyedTable;
+
+public class ColumnGap extends NumericKeywordParser {
+
+    /**
+     * Populated once by the static block below.
+     */
+    private static StringKeyedTable<CodedItem> keywords = new StringKeyedTable<CodedItem>();
+
+    static {
+        keywords.put("normal", ColorConstants.NORMAL);
+    }
+
+    @Override
+    public String getName() {
+        return "column-gap";
+    }
+
+    @Override
+    public StringKeyedTable<CodedItem> getKeywords() {
+        return keywords;
+    }
+
+    @Override
+    public PropertyId getValueType() {
+        return PropertyId.COLUMN_GAP;
+    }
+
+}

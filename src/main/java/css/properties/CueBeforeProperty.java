@@ -1,0 +1,31 @@
+/*
+ * Declares cue-before for the inherited KeywordParser. It supplies the name, the PropertyId and a
+ * static keyword table whose only entry maps none to ColorConstants.NONE.
+ */
+package css.properties;
+
+import app.layout.model.PropertyId;
+import app.model.node.CodedItem;
+import app.model.node.ColorConstants;
+import app.render.engine.core.css.style.parse.KeywordParser;
+import tables.StringKeyedTable;
+
+public class CueBeforeProperty extends KeywordParser {
+    /**
+     * Filled once at class load and shared by every instance.
+     */
+    private static StringKeyedTable<CodedItem> keywords = new StringKeyedTable<>();
+    
+    static {
+        keywords.put("none", ColorConstants.NONE);
+    }
+    
+    @Override
+    public String getName() { return "cue-before"; }
+    
+    @Override
+    public StringKeyedTable<CodedItem> getKeywords() { return keywords; }
+    
+    @Override
+    public PropertyId getPropertyId() { return PropertyId.CUE_BEFORE; }
+}

@@ -1,0 +1,51 @@
+/*
+ * Parses min-width through LengthParser, then rejects the result when it is a CounterIncrement or
+ * NodeHandle byte stream whose last item is negative; every other result passes through unchanged.
+ */
+package css.properties;
+
+import app.css.value.ByteStream;
+import app.css.value.CounterIncrement;
+import app.css.value.NodeHandle;
+import app.layout.model.PropertyId;
+import app.model.node.CodedItem;
+import color.parse.LengthParser;
+import css.parse.property.ParseErrors;
+import css.parse.property.Term;
+import css.util.TypeUtil;
+import app.html.engine.core.css.internal.cssom.StyleSheet;
+
+public class MinWidth extends LengthParser {
+
+	public MinWidth() {
+	}
+
+	@Override
+	public String getName() {
+		return "min-width";
+	}
+
+	@Override
+	public CodedItem resolve(Term term, StyleSheet styleSheet) {
+		// The base parse runs first, so any exception it throws propagates before the sign check
+		// is reached.
+		CodedItem result = super.resolve(term, styleSheet);
+		final ByteStream bs = TypeUtil.cast(result,ByteStream.class);
+		// A null cast result skips the check entirely.
+		if ( bs != null ) {
+			if ( TypeUtil.isInstance(bs, CounterIncrement.class) || TypeUtil.isInstance(bs, NodeHandle.class)) {
+				int last = bs.lastIndex();
+				// Only the last item is tested, so a last item of -1 throws while 0 is accepted.
+				if (bs.getItem(last) < 0f ){
+			        throw ParseErrors.invalidPropertyValue(bs.describe());
+				}
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public PropertyId getValueType() {
+		return PropertyId.MIN_WIDTH;
+	}
+}

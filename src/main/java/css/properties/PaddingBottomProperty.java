@@ -1,0 +1,53 @@
+/*
+ * Parses padding-bottom as a length, adding a validity check after the superclass computes the
+ * value.
+ */
+package css.properties;
+
+import app.css.value.ByteStream;
+import app.css.value.CounterIncrement;
+import app.css.value.NodeHandle;
+import app.layout.model.PropertyId;
+import app.model.node.CodedItem;
+import app.util.TypeUtil;
+import color.parse.LengthParser;
+import css.parse.property.ParseErrors;
+import css.parse.property.Term;
+import app.html.engine.core.css.internal.cssom.StyleSheet;
+
+public class PaddingBottomProperty extends LengthParser
+{
+	@Override
+	public String getName()
+	{
+		return "padding-bottom";	
+	}
+
+	@Override
+	public CodedItem computeValue(Term v, StyleSheet style)
+	{
+		// The superclass result is returned unchanged unless it casts to ByteStream and is a
+		// CounterIncrement or NodeHandle. For those two types a failing check throws
+		// invalidPropertyValue carrying result.describe(). Results of any other type, or a null
+		// cast, skip the check entirely.
+		CodedItem parsed = super.computeValue(v, style);
+		ByteStream result = TypeUtil.cast(parsed, ByteStream.class);
+		if (result != null)
+		{
+			if (TypeUtil.isInstance(result, CounterIncrement.class) ||
+			    TypeUtil.isInstance(result, NodeHandle.class))
+			{
+				// Negative values not allowed
+				if (result.compareTo(result.getNumber()) < 0.0F)
+					throw ParseErrors.invalidPropertyValue(result.describe());
+			}
+		}
+		return parsed;
+	}
+
+	@Override
+	public PropertyId getResultType()
+	{
+		return PropertyId.PADDING_BOTTOM;
+	}
+}

@@ -1,0 +1,52 @@
+/*
+ * Parses padding-top through LengthParser and throws when a CounterIncrement or NodeHandle result
+ * ends in a negative item, so negative padding of those kinds is refused.
+ */
+package css.properties;
+
+import app.css.value.ByteStream;
+import app.css.value.CounterIncrement;
+import app.css.value.NodeHandle;
+import app.layout.model.PropertyId;
+import app.model.node.CodedItem;
+import color.parse.LengthParser;
+import css.parse.property.ParseErrors;
+import css.parse.property.Term;
+import css.util.TypeUtil;
+import app.html.engine.core.css.internal.cssom.StyleSheet;
+
+public class PaddingTop extends LengthParser {
+
+	public PaddingTop() {
+	}
+
+	@Override
+	public String getName() {
+		return "padding-top";
+	}
+		
+	@Override
+	public CodedItem resolve(Term term, StyleSheet styleSheet) {
+		CodedItem result = super.resolve(term, styleSheet);
+		// Results that are not ByteStreams make the cast yield null; they, and ByteStreams of
+		// other kinds, are returned as the base produced them.
+		final ByteStream bs = TypeUtil.cast(result,ByteStream.class);
+		if ( bs != null ) {
+			if ( TypeUtil.isInstance(bs, CounterIncrement.class) || TypeUtil.isInstance(bs, NodeHandle.class)) {
+				int last = bs.lastIndex();
+				// Only the item at lastIndex is checked: -2 throws with the stream's describe
+				// text, while 0 passes.
+				if (bs.getItem(last) < 0f ){
+			        throw ParseErrors.invalidPropertyValue(bs.describe());
+				}
+			}
+		}
+		return result;
+	}
+	
+	@Override
+	public PropertyId getValueType() {
+		return PropertyId.PADDING_TOP;
+	}
+
+}

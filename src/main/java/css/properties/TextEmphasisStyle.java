@@ -1,0 +1,76 @@
+/*
+ * Parses text-emphasis-style from a single term. A quoted string becomes a StringValue, and a
+ * keyword becomes the matching shape or fill constant from its table. Any other input raises a
+ * parse error.
+ */
+package css.properties;
+
+import app.css.value.StringValue;
+import app.layout.model.PropertyId;
+import app.model.node.CodedItem;
+import app.model.node.ColorConstants;
+import color.parse.SingleValueParser;
+import css.parse.property.ParseErrors;
+import css.parse.property.Term;
+import app.html.engine.core.css.internal.cssom.StyleSheet;
+import tables.StringKeyedTable;
+
+public class TextEmphasisStyle extends SingleValueParser {
+    /**
+     * The same table serves parseValue and getNamedValues, so a keyword added here is accepted by
+     * both.
+     */
+    private static StringKeyedTable<CodedItem> NAMED_VALUES;
+    static {
+        NAMED_VALUES = new StringKeyedTable<>();
+        NAMED_VALUES.put("none", ColorConstants.NONE);
+        NAMED_VALUES.put("filled", ColorConstants.FILLED);
+        NAMED_VALUES.put("open", ColorConstants.OPEN);
+        NAMED_VALUES.put("dot", ColorConstants.DOT);
+        NAMED_VALUES.put("circle", ColorConstants.CIRCLE);
+        NAMED_VALUES.put("double-circle", ColorConstants.DOUBLE_CIRCLE);
+        NAMED_VALUES.put("triangle", ColorConstants.TRIANGLE);
+        NAMED_VALUES.put("sesame", ColorConstants.SESAME);
+    }
+
+    @Override
+    public String getPropertyName() {
+        return "text-emphasis-style";
+    }
+
+    @Override
+    public CodedItem parseValue(Term value, StyleSheet styleSheet) {
+        switch (value.getType()) {
+            // Type 12 maps straight to ColorConstants.INHERIT, before any table lookup.
+            case 12:
+                return ColorConstants.INHERIT;
+
+            case 36: // string
+                // The string's raw text is kept, not checked against the keyword table.
+                return StringValue.of(value.getText());
+
+            case 35: // identifier
+                // Unlike TargetProperty, the identifier is not lowercased before lookup, so its
+                // text is passed as written.
+                CodedItem item = NAMED_VALUES.get(value.getText());
+                if (item == null) {
+                    // The error names the unmatched text, for example "star", which is not a key
+                    // in the table.
+                    throw ParseErrors.invalidIdentifier(value.getText());
+                }
+                return item;
+        }
+        // Reached for every term type not handled above, including numbers.
+        throw ParseErrors.unexpectedTermType(value.getType());
+    }
+
+    @Override
+    public StringKeyedTable<CodedItem> getNamedValues() {
+        return NAMED_VALUES;
+    }
+
+    @Override
+    public PropertyId getKind() {
+        return PropertyId.TEXT_EMPHASIS_STYLE;
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Defines the word-wrap property with two keywords, normal and break-word, given to the
+ * EnumValueParser base through getKeywords.
+ */
+package css.properties;
+
+import app.layout.model.PropertyId;
+import app.engine.core.lib.style.css.parsers.EnumValueParser;
+import tables.StringKeyedTable;
+import app.model.node.CodedItem;
+import app.model.node.ColorConstants;
+
+public class WordWrapProperty extends EnumValueParser {
+	
+	/**
+	 * Static and filled at class load, so every instance and every getKeywords caller shares one
+	 * table and no copy is made.
+	 */
+	private static StringKeyedTable<CodedItem> KEYWORDS = new StringKeyedTable<CodedItem>();
+
+	static {
+		KEYWORDS.put("normal",
+                ColorConstants.NORMAL);
+		KEYWORDS.put("break-word",
+                ColorConstants.BREAK_WORD);
+	}
+	
+	@Override
+	public String getName() {
+		return "word-wrap";
+	}
+	
+	@Override
+	public StringKeyedTable<CodedItem> getKeywords() {
+		return KEYWORDS;
+	}
+	
+	@Override
+	public PropertyId getCategory() {
+		return PropertyId.WORD_WRAP;
+	}
+}

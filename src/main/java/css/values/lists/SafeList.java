@@ -1,0 +1,112 @@
+/*
+ * Implements List2 by routing every call to a ResizableList created in the constructor. Positional
+ * calls go straight through. addItem is built on insert, removeItem on indexOfItem and removeAt,
+ * and setItem on the protected insertInternal hook.
+ */
+package css.values.lists;
+
+import app.collections2.List2;
+import app.collections2.ObjectIterator;
+import app.collections2.ResizableList;
+import image.png.util.Registered;
+
+import java.util.Iterator;
+
+/**
+ * A list that forwards every operation to an internal {@link ResizableList}.
+ */
+@Registered
+public class SafeList<T> implements List2<T> {
+
+    private final Object lock = new Object();
+    private Object storage;
+
+    private List2<T> delegate;
+
+    public SafeList() {
+        ResizableList<T> real = new ResizableList<>();
+        this.storage = real.getSyncRoot();
+        this.delegate = real;
+    }
+
+    @Override
+    public Object getItem(int index) {
+        return delegate.getItem(index);
+    }
+
+    /**
+     * Removes the first occurrence of the item.
+     *
+     * @return true if the item was found and removed.
+     */
+    @Override
+    public boolean removeItem(Object item) {
+        // Only the first match is removed; a lookup result of -1 means the item is absent and the
+        // list is left unchanged.
+        int idx = indexOfItem(item);
+        if (idx == -1) return false;
+        removeAt(idx);
+        return true;
+    }
+
+    @Override
+    public void addItem(Object item) {
+        // Inserting at the current size appends, so a list of 3 items receives the new one at
+        // index 3.
+        int index = delegate.size();
+        insert(index, item);
+    }
+
+    @Override
+    public void removeAt(int index) {
+        delegate.removeAt(index);
+    }
+
+    @Override
+    public void setItem(int index, Object value) {
+        insertInternal(index, value);
+    }
+
+    @Override
+    public void clear() {
+        delegate.clear();
+    }
+
+    @Override
+    public int indexOfItem(Object item) {
+        return delegate.indexOfItem(item);
+    }
+
+    /**
+     * Despite its name this replaces the element through setItem; a subclass that overrides it
+     * changes what setItem does.
+     */
+    protected void insertInternal(int index, Object item) {
+        delegate.setItem(index, item);
+    }
+
+    @Override
+    public ObjectIterator<T> typedIterator() {
+        return delegate.typedIterator();
+    }
+
+    @Override
+    public Iterator iterator() {
+        return typedIterator();
+    }
+
+    @Override
+    public void insert(int index, Object item) {
+        delegate.insert(index, item);
+    }
+
+    @Override
+    public void copyTo(Object[] array, int arrayIndex) {
+        delegate.copyTo(array, arrayIndex);
+    }
+
+    @Override
+    public int size() {
+        return delegate.size();
+    }
+}

@@ -1,0 +1,8 @@
+package css.values.xmlcodec;
+
+/**
+ * 错误汇接口。
+ */
+interface ErrorSink {
+
+}

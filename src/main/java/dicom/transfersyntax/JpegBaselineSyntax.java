@@ -1,0 +1,13 @@
+/*
+ * Package-private transfer syntax with UID, name and variant 1.
+ */
+package dicom.transfersyntax;
+
+@SuppressWarnings("unused")
+final class JpegBaselineSyntax extends TransferSyntax {
+    JpegBaselineSyntax() {
+        setUid("1.2.840.10008.1.2.4.50");
+        setName("Implicit VR Endian");
+        setVariant(1);
+    }
+}

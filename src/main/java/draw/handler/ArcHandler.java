@@ -1,0 +1,40 @@
+/*
+ * Reads arc angles and the arc kind from the context attributes and stores them on the node's
+ * NumberNode, changing nothing when that node or the context is missing. Both angles are changed
+ * before storing: the start angle is flipped around 360 and a zero end angle becomes a full turn.
+ */
+package draw.handler;
+
+import app.tree.node.TreeNode;
+import app.overlay.SvgUtils;
+import app.array2.StringUtils2;
+import com.office.engine.drawing.odf.reader.util.TypeUtil;
+import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
+import app.model2.NumberNode;
+
+public class ArcHandler extends AbstractShapeHandler {
+
+    @Override
+    protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+        NumberNode number = TypeUtil.findNode(
+                node, NumberNode.class);
+        if (number == null) {
+            return;
+        }
+
+        if (context == null) {
+            return;
+        }
+
+        float startAngle = SvgUtils.readLength(context.alphaPresent(), "draw:start-angle", StringUtils2.Empty);
+        float endAngle = SvgUtils.readLength(context.alphaPresent(), "draw:end-angle", StringUtils2.Empty);
+        String kind = SvgUtils.getAttribute(context.alphaPresent(), "draw:kind");
+
+        number.setShapeKind(SvgUtils.shapeKindOf(kind));
+        // A start of 90 is stored as 270, and 0 stays 0 rather than becoming 360.
+        number.setStartAngle(startAngle != 0 ? 360 - startAngle : 0);
+        // A missing or zero end angle is stored as 360, so the arc runs a full circle; any other
+        // value is kept as read.
+        number.setEndAngle(!(endAngle != 0) ? 360 : endAngle);
+    }
+}

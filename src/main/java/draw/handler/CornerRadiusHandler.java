@@ -1,0 +1,32 @@
+/*
+ * Reads the corner radius in cm units from the context, multiplies it by a fixed factor and stores
+ * it as the width of the node's MetricNode. Nothing changes when that node or the context is
+ * missing.
+ */
+package draw.handler;
+
+import app.tree.node.TreeNode;
+import app.overlay.SvgUtils;
+import com.office.engine.drawing.odf.reader.util.TypeUtil;
+import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
+import app.model2.MetricNode;
+
+public class CornerRadiusHandler extends AbstractShapeHandler {
+
+    @Override
+    protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+        MetricNode metric = TypeUtil.findNode(
+                node, MetricNode.class);
+        if (metric == null) {
+            return;
+        }
+
+        if (context == null) {
+            return;
+        }
+
+        // A radius of 2 is stored as 78.8.
+        float radius = SvgUtils.readLength(context.alphaPresent(), "draw:corner-radius", "cm") * 39.4f;
+        metric.setWidth(radius);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Takes the element as a no-op, so applyShape changes neither node nor context.
+ */
+package draw.handler;
+
+import app.tree.node.TreeNode;
+import xpath.expr.GlyphRenderContext;
+
+public class EmptyTextHandler extends AbstractShapeHandler {
+
+	// Nothing to apply.
+	@Override protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+	}
+}

@@ -1,0 +1,32 @@
+/*
+ * During prepare, copies the element's draw:name and draw:formula attributes onto a TextNode,
+ * skipping other node types and a null context.
+ */
+package draw.handler;
+
+import app.model2.TextNode;
+import app.odf.page.OdfPageDocument;
+import app.overlay.SvgUtils;
+import app.tree.node.TreeNode;
+import css.values.ComponentLookup.TypeUtil;
+import xpath.expr.GlyphRenderContext;
+
+public class FormulaNameHandler extends AbstractFrameHandler {
+
+	// Stores the name and formula attributes of the element.
+	@Override protected final void prepare(OdfPageDocument document, TreeNode node,
+	                                       GlyphRenderContext context) {
+		TextNode model = TypeUtil.cast(node, TextNode.class);
+		if (model == null) {
+			return;
+		}
+		if (context == null) {
+			return;
+		}
+
+		model.setName(SvgUtils.getAttribute(context.getElement(), "draw:name"));
+		// EnhancedGeometryHandler.finish reads this formula through getFormula to build the
+		// "?formula " token it replaces.
+		model.setFormula(SvgUtils.getAttribute(context.getElement(), "draw:formula"));
+	}
+}

@@ -1,0 +1,42 @@
+/*
+ * Reads the spacing kind keyword and value text from the render context and stores them on the
+ * node's AmbiguousMemberException member. Nothing changes when no such member is found or the
+ * context is null, and the member check comes first. The keyword table turns the attribute text
+ * into a position, and that position picks the numeric kind.
+ */
+package draw.handler;
+
+import app.tree.node.TreeNode;
+import app.overlay.SvgUtils;
+import com.office.engine.drawing.odf.reader.util.KeywordTable;
+import com.office.engine.drawing.odf.reader.util.TypeUtil;
+import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
+import com.office.engine.drawing.shapes.AmbiguousMemberException;
+
+public class SpacingKindHandler extends AbstractShapeHandler {
+
+    private static final KeywordTable kindKeys =
+            new KeywordTable("gap", "value", "unit");
+
+    @Override
+    protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+        AmbiguousMemberException member = TypeUtil.findNode(
+                node, AmbiguousMemberException.class);
+        if (member == null) {
+            return;
+        }
+
+        if (context == null) {
+            return;
+        }
+
+        String kindText = SvgUtils.getAttribute(context.alphaPresent(), "text:kind");
+        int kindIndex = kindKeys.indexOf(kindText);
+        // Keyword positions 0..2 map to kinds 1..3; anything else gives 0.
+        int kind = kindIndex == 0 ? 1 : kindIndex == 1 ? 2 : kindIndex == 2 ? 3 : 0;
+        member.setKind(kind);
+
+        // The value text is always stored, even when the kind came out as 0.
+        member.setValue(context.getValueText());
+    }
+}

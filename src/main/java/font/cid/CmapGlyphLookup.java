@@ -1,0 +1,44 @@
+/*
+ * Finds a code's glyph index in the TrueType cmap, preferring the first (3,0) Windows symbol
+ * subtable and otherwise the first (1,0) Macintosh subtable; the result is glyph 0 when neither
+ * subtable exists or maps the code.
+ */
+package font.cid;
+
+import lib.pdf.core.font.glyph.CmapSubtable;
+import font.table.CmapTable;
+import lib.pdf.core.font.glyph.GlyphId;
+import font.table.IntHolder2;
+
+final class CmapGlyphLookup extends EncodingHandler
+{
+    public CmapGlyphLookup(final FontEncoding encoding) {
+        super(encoding);
+    }
+
+    @Override
+    public final GlyphId glyphFor(int ch) {
+        int value = 0;
+        final CmapTable cmap = super.font.getTables().getCmap();
+        CmapSubtable[] tables = cmap.getSubtables(3, 0);
+        if (tables.length != 0) {
+            final CmapSubtable ncmap = tables[0];
+            value = ncmap.glyphIndexOf((char)ch);
+            // For example, code 0x41 with no entry is retried as 0xF041; ch itself keeps the
+            // shifted value.
+            if (value == 0) {
+                // Retry with the code shifted into the 0xF000 range
+                value = ncmap.glyphIndexOf((char)(ch += 61440));
+            }
+        }
+        else {
+            tables = super.font.getTables().getCmap().getSubtables(1, 0);
+            if (tables.length != 0) {
+                final CmapSubtable mcmap = tables[0];
+                value = mcmap.glyphIndexOf((char)ch);
+            }
+        }
+        // A value of 0 is still wrapped, so callers always receive a glyph id and never null.
+        return new IntHolder2(value);
+    }
+}

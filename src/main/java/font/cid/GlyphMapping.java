@@ -1,0 +1,16 @@
+/*
+ * Contract for glyph mappings: call initialize once, then map strings to glyph ids.
+ */
+package font.cid;
+
+import app.codec.number.PdfString;
+import font.encoding.TextTransform;
+import lib.pdf.core.font.glyph.GlyphId;
+
+public interface GlyphMapping extends TextTransform {
+
+	void initialize();
+
+	GlyphId[] lookupGlyphs(PdfString str);
+	
+}

@@ -1,0 +1,134 @@
+/*
+ * Wraps a CMapBuilder and reads it to turn characters into codes and into text. The delegate is
+ * either passed in directly or taken from a font's encoding. When the encoding, or the owner of
+ * its indirect object, isDirty, its name selects a predefined encoding or an empty builder. When
+ * it isPrimitive, its document's stream is decoded and parsed. decodeChar, toUnicode and
+ * toUnicodes all read delegate, so it has to be set before any of them is called.
+ */
+package font.encoding;
+
+import app.cmap.CMapBuilder;
+import app.pdf.core.common.fonts.AnnotationFilter;
+import app.font.model.FontFileHolder;
+import app.font.model.SimpleFont;
+import app.arrays.Int32Helper;
+import app.collect.Types;
+import app.codec.number.ArrayHolder;
+import app.codec.number.PdfNamed;
+import app.codec.number.PdfObject;
+import pdf.stream.PdfStream;
+import app.bitstream.ByteCharHelper;
+
+public class CMapLookup {
+    public CMapBuilder delegate;
+
+    public CMapLookup(CMapBuilder builder) {
+        this.delegate = builder;
+    }
+
+    public CMapLookup(FontFileHolder fontFileHolder) {
+        SimpleFont simpleFont = (AnnotationFilter) Types.castAs(fontFileHolder, AnnotationFilter.class);
+        // When the font has no encoding, nothing is assigned and delegate stays null.
+        if (simpleFont.getEncoding() != null) {
+            if (simpleFont.getEncoding().isDirty()) {
+                setRegistry(simpleFont.getEncoding().getNameObject().getName());
+                return;
+            }
+
+            // document stays null when none of the branches below match, which skips stream
+            // parsing and leaves delegate unassigned.
+            ArrayHolder document = null;
+            PdfObject encoding;
+            if (simpleFont.getEncoding().isPrimitive()) {
+                document = (encoding = simpleFont.getEncoding()).getDocument();
+            } else if (simpleFont.getEncoding().isNull() && simpleFont.getEncoding().getIndirect().getOwner().isDirty()) {
+                setRegistry(simpleFont.getEncoding().getIndirect().getOwner().getNameObject().getName());
+            } else if (simpleFont.getEncoding().isNull() && simpleFont.getEncoding().getIndirect().getOwner().isPrimitive()) {
+                document = (encoding = simpleFont.getEncoding().getIndirect().getOwner()).getDocument();
+            }
+
+            if (document != null) {
+                PdfStream pdfStream = document.getContent();
+                // The stream is disposed on both paths: in the catch just before rethrowing, and
+                // after a successful parse.
+                try {
+                    PdfNamed cMapName = (PdfNamed) simpleFont.getEncoding().asDictionary().getValueOf("CMapName");
+                    // Only this CMapName uses the two-argument builder. Any other name, or no
+                    // CMapName at all, uses the one-argument form on the same decoded data.
+                    if (cMapName != null && "OneByteIdentityH".equals(cMapName.getName())) {
+                        this.delegate = new CMapBuilder(document.getContent().getDecodedData(), 1);
+                    } else {
+                        this.delegate = new CMapBuilder(pdfStream.getDecodedData());
+                    }
+                } catch (Throwable e) {
+                    if (pdfStream != null) {
+                        pdfStream.dispose();
+                    }
+                    throw e;
+                }
+                if (pdfStream != null) {
+                    pdfStream.dispose();
+                    return;
+                }
+            }
+        }
+    }
+
+    private void setRegistry(String name) {
+        // A predefined name is resolved through EncodingFactory. An unknown name gets an empty
+        // CMapBuilder instead of failing.
+        this.delegate = CMapBuilder.hasPredefined(name) ?
+                EncodingFactory.getNamedEncoding(name) :
+                new CMapBuilder();
+    }
+
+    /**
+     * The hex string is as wide as the delegate's byte length times two, so a delegate with 2-byte
+     * codes gives 4 digits. codes[0] is the default answer.
+     */
+    public char decodeChar(char ch) {
+        // two hex digits per byte of the code
+        String encoded = ByteCharHelper.toHexString(ch, (this.delegate.getByteLength() << 1));
+        int[] codes = this.delegate.getCodes(encoded);
+        // prefer a space among the candidates when the first code qualifies
+        if (ByteCharHelper.isWhiteSpace(codes[0]) && codes.length > 0) {
+            for (int value : codes) {
+                // Code 32 wins over codes[0] even when it appears later in the array.
+                if (value == 32) return (char) value;
+            }
+        }
+        return (char) codes[0];
+    }
+
+    /**
+     * Empty text from the delegate gives 0. Otherwise the result of findIndex on that text with
+     * 515 is narrowed to a char.
+     */
+    public char toUnicode(char ch) {
+        if (!this.delegate.getText(ch).equals("")) {
+            ch = (char) Int32Helper.findIndex(this.delegate.getText(ch), 515);
+        } else {
+            ch = 0;
+        }
+        return ch;
+    }
+
+    /**
+     * Makes one char for each text the delegate returns for ch, kept in the same order. An empty
+     * text gives 0, so the result's length always equals texts.length.
+     */
+    public String toUnicodes(char ch) {
+        String[] texts = this.delegate.getTexts(ch);
+        char[] chars = new char[texts.length];
+
+        for (int index = 0; index < texts.length; ++index) {
+            chars[index] = !"".equals(texts[index]) ?
+                    (char) Int32Helper.findIndex(texts[index], 515) : 0;
+        }
+        return new String(chars);
+    }
+
+    public CMapBuilder getDelegate() {
+        return delegate;
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * A CodeNameMap subclass that adds nothing; it is the type that copy() returns.
+ */
+package font.encoding;
+
+public class CodeNameMapCopy extends CodeNameMap {}

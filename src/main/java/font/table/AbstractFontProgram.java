@@ -1,0 +1,145 @@
+/*
+ * Interprets a font program. On each run, the subclass builds a token reader for the source, and
+ * every token the reader advances to is passed to the subclass's executeInstruction. The execution
+ * stack, state holder and logger are created once per instance and shared by all runs, so values
+ * left on the stack by one run are still there for the next. Any runtime failure during a run is
+ * rethrown, wrapped with a fixed message.
+ */
+package font.table;
+
+import app.collections.generic.HashTable;
+
+/**
+ * Base class for font programs that read instructions from a source and 
+ * execute them one by one.
+ */
+abstract class AbstractFontProgram implements StreamHandler
+{
+    /**
+     * The execution stack.
+     */
+    protected PostScriptStack state;
+    /** The options of this font program. */
+    private SubroutineTable options;
+    private Object lock;
+    /** The font cache that this program operates in. */
+    private DelegatingFontSource fontCache;
+    private StateHolder tableCache;
+    private ExceptionLogger logger;
+    private static HashTable<String, String> nameCache;
+
+    static
+    {
+        nameCache = new HashTable<String,String>();
+    }
+    
+    /**
+     * Create an object of type AbstractFontProgram with default options. 
+     */
+    public AbstractFontProgram() { this(new SubroutineTable());}
+
+    /**
+     * Initialize a new instance of the AbstractFontProgram class with the
+     * specified options. 
+     */
+    public AbstractFontProgram(SubroutineTable options)
+    {
+        lock = new Object();
+        // There is one stack per program instance, and run never clears it.
+        state = new PostScriptStack();
+        new FontConstants();
+        new Marker2();
+        tableCache = new StateHolder();
+        new Placeholder();
+        this.options = options;
+        // The logger is fetched from the registry once, here; getGlyphMapping later returns this
+        // same instance.
+        logger = ParserRegistry.getInstance().getTagRegistry().getLogger();
+    }
+
+    /**
+     * Creates the token reader for the given source. 
+     */
+    protected abstract CharStringToken createInterpreter(
+        CharStringSource stream);
+
+    /**
+     * Returns the logger taken from the registry on construction. 
+     */
+    @Override
+    public final ExceptionLogger getGlyphMapping()
+    {
+        return logger;
+    }
+    
+    /**
+     * Returns the state holder of this program.
+     */
+    @Override
+    public final StateHolder getTableCache()
+    {
+        return tableCache;
+    }
+
+    /**
+     * Runs the font program: executes every instruction read from the source. 
+     *
+     * @param stream The source to read the instructions from. 
+     */
+    @Override
+    public final void run(CharStringSource stream)
+    {
+        try
+        {
+            // createInterpreter is called again on every run rather than once per program.
+            CharStringToken parser = createInterpreter(stream);
+            while (parser.advance())
+            {
+                executeInstruction(parser);
+            }
+        }
+        catch (RuntimeException ex)
+        {
+            // Only RuntimeException is caught, and the original failure is kept as the cause.
+            throw new FontParseException("Could not run font program", ex);
+        }
+    }
+    
+    /**
+     * Returns the execution stack. 
+     */
+    @Override
+    public final PostScriptStack getState()
+    {
+        return state;
+    }
+
+    /**
+     * Executes the current instruction of the token reader. 
+     */
+    protected abstract void executeInstruction(CharStringToken input);
+
+    /**
+     * Gets the font cache of this program. 
+     */
+    public final DelegatingFontSource getFontCache()
+    {
+        // This stays null until setFontCache is called, because no constructor assigns it.
+        return fontCache;
+    }
+
+    /** Sets a new cache for the current font program. */
+    public final void setFontCache(DelegatingFontSource value)
+    {
+        fontCache = value;
+    }
+
+    /**
+     * Gets the options of this program.
+     */
+    @Override
+    public final SubroutineTable getOptions()
+    {
+        return options;
+    }
+}

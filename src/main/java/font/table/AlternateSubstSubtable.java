@@ -1,0 +1,45 @@
+package font.table;
+
+import app.collect.Types;
+import app.arrays.StringHelper;
+import app.collections.generic.GrowableList;
+
+public class AlternateSubstSubtable extends AbstractRecord {
+
+	private OffsetRecord alternateSets;
+
+	private GrowableList<GrowableList<Integer>> alternateSetCache = new GrowableList<>();
+
+	AlternateSubstSubtable(long offset, int i) {
+		super(offset, i);
+	}
+
+	@Override
+	void readBody(FontDataReader l, Class<? extends Object> c) {
+		if (l.getPosition() != Types.parseRadix(Long.valueOf(Types.parseRadix(Long.valueOf(LOCK), 10) + 2L), 10)) {
+			l.seek(Types.formatRadix(Types.parseRadix(LOCK, 10) + 2L, 10));
+		}
+		int i = Types.getDouble(l.readUnsignedShort(), 8);
+		GrowableList<Integer> coverage = Table.readIntList(l);
+		int i1 = (alternateSets = Table.load(
+				new OffsetRecord(Types.formatRadix(Long.valueOf(LOCK), 10), i), l, OffsetRecord.class)).getGlyphCount();
+		int size = coverage.size();
+		int i2 = 0;
+		if (i1 != size) {
+			throw new FontParseException6(StringHelper.formatMessage(StringHelper.concatStrings(
+					"Incorrect format of {0} data.", "Number of alternate sets = {1} differs from size of Coverage table = {2}",
+					" but must be the same."), getDisplayName(), Types.boxInt(coverage.size()),
+					Types.boxInt(alternateSets.getGlyphCount())));
+		}
+		for (; i2 < coverage.size(); i2++) {
+			l.seek(Types.formatRadix(Types.parseRadix(LOCK, 10)
+					+ Types.parseRadix(coverage.getAt(i2), 8), 10));
+			GrowableList<Integer> alternateSet = Table.readIntList(l);
+			alternateSetCache.add(alternateSet);
+		}
+	}
+
+	String getDisplayName() {
+		return "Alternate substitution subtable";
+	}
+}

@@ -1,0 +1,41 @@
+/*
+ * Grows the glyph set held in the shared GlyphClosureState by the direct dependencies of its
+ * members, then lets the base class save. Glyph zero is put in first. Each member's dependencies
+ * land in a reused scratch list, and unseen ones gather in a separate list without duplicates.
+ */
+package font.table;
+
+final class ClosureCollector extends ClosureStepBase {
+
+    @Override
+    public final void save() {
+        final GlyphClosureState state = (GlyphClosureState) this.LOCK;
+        ObservableList current;
+        if (!state.getHeader2().containsElement(IntHolderConstants.ZERO)) {
+            (state.getHeader2()).add(IntHolderConstants.ZERO);
+        }
+        current = new ObservableList();
+        final ObservableList discovered = new ObservableList();
+        for (final IntHolder2 glyphId : state.getHeader2()) {
+            current.clear();
+            ((Annotation2) state.getBody()).collectDependencies(glyphId, current);
+            if (current.size() > 0) {
+                for (final IntHolder2 discoveredGlyph : current) {
+                    if (!state.getHeader2().containsElement(discoveredGlyph)) {
+                        if (!discovered.containsElement(discoveredGlyph)) {
+                            discovered.add(discoveredGlyph);
+                        }
+                    }
+                }
+            }
+        }
+        // New glyphs are appended only after the scan, so the set is not changed while it is being
+        // iterated; they are not themselves expanded in this pass.
+        for (final IntHolder2 discoveredGlyph2 : discovered) {
+            if (!state.getHeader2().containsElement(discoveredGlyph2)) {
+                (state.getHeader2()).add(discoveredGlyph2);
+            }
+        }
+        super.save();
+    }
+}

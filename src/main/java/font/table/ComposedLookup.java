@@ -1,0 +1,105 @@
+package font.table;
+
+import app.arrays.SystemArray;
+import java.util.Iterator;
+
+public class ComposedLookup extends GlyphSet
+{
+    private boolean cached = false;
+
+    private Object lock = new Object();
+
+    private GlyphList subtables = new GlyphList();
+
+    @Override
+    final void setFactory(GlyphFactory factory)
+    {
+        super.factory = factory;
+    }
+
+    @Override
+    final GlyphFactory getFactory()
+    {
+
+
+        if(!cached)
+        {
+            synchronized(lock)
+            {
+                if(!cached)
+                {
+                    int pointCount = 0;
+                    int contourCount = 0;
+                    for(NamePair sub : getSubtables())
+                    {
+                        pointCount += ((GlyphNode)sub.getFirst().getFactory()).pointCount;
+
+                        contourCount += ((GlyphNode)sub.getFirst().getFactory()).contourCount;
+                    }
+                    GlyphNode result = GlyphNode.newInstance();
+                    result.xs = new double[pointCount];
+                    result.ys = new double[pointCount];
+                    result.types = new byte[pointCount];
+                    result.onCurve = new boolean[pointCount];
+                    result.endFlags = new boolean[pointCount];
+                    result.contourEnds = new int[contourCount];
+                    for(NamePair sub : getSubtables())
+                    {
+                        AffineMatrix t = sub.getSecond();
+                        GlyphNode source = (GlyphNode)sub.getFirst().getFactory();
+                        for(int ii = 0; ii < source.pointCount; ii++ )
+                        {
+                            double[] dstX = new double[]
+                                { 0 };
+                            double[] dstY = new double[]
+                                { 0 };
+                            t.transformPoint(source.xs[ii], source.ys[ii], dstX, dstY);
+                            double xx = dstX[0];
+                            double yy = dstY[0];
+                            result.xs[ii + result.pointCount] = xx;
+                            result.ys[ii + result.pointCount] = yy;
+                            result.types[ii + result.pointCount] = source.types[ii];
+                            result.onCurve[ii + result.pointCount] = source.onCurve[ii];
+                            result.endFlags[ii + result.pointCount] = source.endFlags[ii];
+                        }
+
+                        
+                        for(int ii = 0; ii < SystemArray.wrapVector(source.contourEnds).getTotalLength(); ii++)
+                        {
+                            result.contourEnds[result.contourCount + ii] = result.pointCount + (source.contourEnds[ii] & 0xFFFF);
+                        }
+
+                        result.pointCount += source.pointCount;
+                        result.contourCount += source.contourCount;
+                    }
+                    super.factory = result;
+                    cached = true;
+                }}}
+
+        return super.factory;
+    }
+
+    public GlyphList getSubtables()
+    {
+        return subtables;
+    }
+
+    public GlyphSet copy()
+    {
+
+        GlyphSet result = new GlyphSet();
+        Iterator iterator = this.getPoints().getItems().iterateItems();
+        while(iterator.hasNext())
+        {
+            MutablePoint point = (MutablePoint)iterator.next();
+            result.getPoints().getItems().add(point);
+        }
+        result.setMinX(getMinX());
+        result.setMaxY(getMaxY());
+        result.setBounds(getBounds());
+        result.setMaxLevel(getMaxLevel());
+        result.setMaxX(getMaxX());
+        result.setFontSize(getFontSize());
+        return result;
+    }
+}

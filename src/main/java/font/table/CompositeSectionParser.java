@@ -1,0 +1,47 @@
+/*
+ * Parses a block that opens with StartComposites and ends with EndComposites followed by any of
+ * the three line endings. Each CompositeRecord token becomes a Composite2 tagged 0 in the current
+ * EntryList.
+ */
+package font.table;
+
+class CompositeSectionParser extends Parser {
+	private EntryList entries;
+
+	public CompositeSectionParser(ParseOptions options, Parser ruleset) {
+		super(options, ruleset);
+		this.patterns = new byte[][] { app.arrays.encoding.CodePage.getInstance().encode("StartComposites") };
+		this.endPatterns = new byte[][] { app.arrays.encoding.CodePage.getInstance().encode("EndComposites\r\n"), app.arrays.encoding.CodePage.getInstance().encode("EndComposites\r"), app.arrays.encoding.CodePage.getInstance().encode("EndComposites\n") };
+		super.setChildren(new PatternRule[] { new CompositeRecord(options, this) });
+	}
+
+	@Override
+	public final void accept(Object token) {
+		// Tokens that do not cast to CompositeRecord add no entry but still reach the base parser.
+		CompositeRecord element = app.collect.Types.castTo(token, CompositeRecord.class);
+		if (element != null) {
+			Composite2 composite = new Composite2();
+			composite.setValue(element.getText());
+			composite.setTag(0);
+			this.entries.getHolder().add(composite);
+		}
+		super.accept(token);
+	}
+
+	@Override
+	protected final void advanceCounter(int value) {
+		super.advanceCounter(value);
+	}
+
+	@Override
+	public final void reset() {
+		// reset must run before accept, because entries starts null. Each reset starts a fresh
+		// list.
+		this.entries = new EntryList();
+		super.reset();
+	}
+
+	public final EntryList getEntries() {
+		return this.entries;
+	}
+}

@@ -1,0 +1,94 @@
+/*
+ * Scans for a token that opens with "RD" or "-|" and closes at "NP", "|" or "noaccess put"
+ * followed by a line break, with setEndBeforeMatch(true). Every byte the base parser advances over
+ * is run through a Type1Cipher and written to dataBuffer. When a match completes, the buffered
+ * bytes past the source's offset size are copied out for getBytes. The required call order is:
+ * reset (new cipher, buffer cleared), setLimit, restoreStackedValue (which allocates the buffer),
+ * then advanceCounter calls, then notifyListener. setDepth/getDepth only store and return flag.
+ */
+package font.table;
+
+import app.arrays.SystemArray;
+import app.arrays.encoding.CodePage;
+
+class DelimitedTokenScanner extends TableParser implements Cursor2 {
+    private byte[] bytes;
+	
+	private FixedByteBuffer dataBuffer;
+	private Type1Cipher cipher;
+	
+	private int flag;
+	private int mode;
+	
+    public DelimitedTokenScanner(final TokenSource data, final TableParser parent) {
+		super(data, parent);
+		this.setEndBeforeMatch(true);
+        this.patterns = new byte[][]{ CodePage.getInstance().encode("RD "), CodePage.getInstance().encode("-| "), CodePage.getInstance().encode("RD"), CodePage.getInstance().encode("-|") };
+        this.endPatterns = new byte[][]{ CodePage.getInstance().encode(" NP\n"), CodePage.getInstance().encode(" NP\r"), CodePage.getInstance().encode(" |\n"), CodePage.getInstance().encode(" |\r"), CodePage.getInstance().encode("NP\n"), CodePage.getInstance().encode("NP\r"), CodePage.getInstance().encode("|\n"), CodePage.getInstance().encode("|\r"), CodePage.getInstance().encode(" noaccess put"), CodePage.getInstance().encode("noaccess put") };
+    }
+	
+	@Override
+	public final void setDepth(final int n) {
+		this.flag = n;
+	}
+	
+	@Override
+	protected final void advanceCounter(final int n) {
+		// The cipher sees each byte in the order the parser advances, so dataBuffer holds
+		// transformed bytes while the base class still works on the raw index n.
+		final byte b = this.cipher.encrypt(this.data[n]);
+		this.dataBuffer.writeByte(b);
+		super.advanceCounter(n);
+	}
+	
+	@Override
+	public final int getDepth() {
+		return this.flag;
+	}
+	
+	@Override
+	public final void setLimit(final int n) {
+		this.mode = n;
+	}
+	
+	@Override
+	public final void reset() {
+		this.bytes = null;
+		this.dataBuffer = null;
+		// Each reset swaps in a newly constructed cipher (argument 1), so every token is processed
+		// from a fresh cipher object.
+		this.cipher = new Type1Cipher(1);
+		super.reset();
+	}
+	
+	@Override
+	protected final void restoreStackedValue() {
+		super.restoreStackedValue();
+		// The buffer capacity is the value last passed to setLimit, so setLimit must run before
+		// this point. dataBuffer stays null after reset until this line runs.
+		this.dataBuffer = new FixedByteBuffer(this.getLimit());
+	}
+	
+	@Override
+	public final int getLimit() {
+		return this.mode;
+	}
+	
+	@Override
+	protected final void notifyListener() {
+		// The first getOffsetSize() buffered bytes are dropped. For example, 10 bytes written with
+		// an offset size of 4 give a 6-byte array taken from buffer positions 4 to 9. If fewer
+		// bytes were written than the offset size, the length is negative and the array allocation
+		// throws.
+		this.bytes = new byte[this.dataBuffer.getPosition() - this.getSource().getOffsetSize()];
+		SystemArray.copy(SystemArray.wrapVector(this.dataBuffer.getData()), this.getSource().getOffsetSize(), SystemArray.wrapVector(this.bytes), 0, this.dataBuffer.getPosition() - this.getSource().getOffsetSize());
+		super.notifyListener();
+	}
+	
+	/**
+	 * Returns null from reset until notifyListener next runs.
+	 */
+	public final byte[] getBytes() {
+		return this.bytes;
+	}
+}

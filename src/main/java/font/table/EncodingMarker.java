@@ -1,0 +1,8 @@
+package font.table;
+
+/// <summary>
+/// Marker interface
+/// </summary>
+interface EncodingMarker
+{
+}

@@ -1,0 +1,8 @@
+/*
+ * Final package-private class that declares no members.
+ */
+package font.table;
+
+final class FontConstants
+{
+}

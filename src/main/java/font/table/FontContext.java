@@ -1,0 +1,36 @@
+/*
+ * Groups four state objects that are each created once in the constructor and never reassigned, so
+ * every getter returns the same instance for the life of the context. Only getHintState is
+ * package-private.
+ */
+package font.table;
+
+final class FontContext {
+    private FontState headerState;
+    private TrackingState metricsState;
+    private IntHolder outlineState;
+    private TableWriter hintState;
+
+    public final IntHolder getOutlineState() {
+        return outlineState;
+    }
+
+    public final FontState getHeaderState() {
+        return headerState;
+    }
+
+    public final TrackingState getMetricsState() {
+        return metricsState;
+    }
+
+    public FontContext() {
+        headerState = new FontState();
+        metricsState = new TrackingState();
+        outlineState = new IntHolder();
+        hintState = new TableWriter();
+    }
+
+    final TableWriter getHintState() {
+        return hintState;
+    }
+}

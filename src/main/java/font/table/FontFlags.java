@@ -1,0 +1,10 @@
+/*
+ * Reports whether the enabled flag is set in a font program's header.
+ */
+package font.table;
+
+public class FontFlags {
+    public static boolean hasFlag(FontProgram fontProgram) {
+        return fontProgram.getHeader().getFlags().enabled;
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * Base for tables read from a DataSink. readAt seeks to the table offset and reads a count, a
+ * flags word, an offset list and an optional end value, in that fixed stream order. It then hands
+ * the offsets to the subclass's readEntries.
+ */
+package font.table;
+
+import app.collect.Types;
+import app.collections.generic.GrowableList;
+
+public abstract class FontTable {
+    protected int count;
+    protected long offset;
+    private int dataEnd;
+    private FlagsHolder index;
+    protected GrowableList<AbstractRecord> records = new GrowableList<>();
+
+    protected FontTable() {
+    }
+
+    static <T extends AbstractRecord> T loadTable(T t, DataSink dataSink, Class<? extends Object> cls) {
+        // Rejects a zero offset before readBody runs, so the body is never read from position
+        // zero.
+        if (Types.toLong((Object) Long.valueOf(t.getOffset()), 10) == 0) {
+            throw new TableLoadException("Trying to load table with zero offset");
+        }
+        t.readBody(dataSink, cls);
+        return t;
+    }
+
+    abstract void readEntries(GrowableList<Integer> growableList, DataSink dataSink);
+
+    final void readAt(long j, DataSink dataSink) {
+        this.offset = Types.toLong(j, 11);
+        dataSink.seek(Types.toLongAt(this.offset, 10));
+        this.count = dataSink.readUnsignedShort();
+        this.index = new FlagsHolder(dataSink.readUnsignedShort());
+        GrowableList<Integer> growableListReadOffsets = FontFactory.readOffsets(dataSink);
+        // The end value is read from the stream only when the flags report style bits. Otherwise
+        // it is taken from 65535 through Types.toInt, and no bytes are consumed.
+        this.dataEnd = this.index.hasStyleBits() ? dataSink.readUnsignedShort() : Types.toInt((Object) 65535, 9);
+        readEntries(growableListReadOffsets, dataSink);
+    }
+}

@@ -1,0 +1,79 @@
+/*
+ * Loads a font's tables. It reads the header record and registers every table directory entry with
+ * the TableConfiguration, then reads specific tables in an order chosen by outline type and
+ * finally calls finish on the builder. The reader is disposed in a finally block, so it is
+ * released even if a read throws, and finish then never runs.
+ */
+package font.table;
+
+import app.collect.Types;
+
+/**
+ * Reads the table directory of a font and loads its tables.
+ *
+ */
+public class FontTableLoader extends TrueTypeFontLoader {
+    public FontTableLoader(FontEntry input,
+                           TableConfiguration builder, StateNode state) {
+        this.fontSource = input;
+        this.fontBuilder = builder;
+        this.font = state;
+        this.tableDirectory = state.getCharStringContext();
+    }
+
+    @Override
+    protected final void load() {
+        DataSink reader = new DataSink(font.getStream());
+        try {
+            // seek to the start of the input data
+            reader.seek(font.getStream().getOffset());
+
+            tableDirectory.setHeaderRecord(reader.readHeaderRecord());
+            // The loop count comes from the directory's table records, which must be sized once
+            // the header record is set. Each entry is a 4-byte tag followed by offset, length and
+            // checksum as 32-bit values, read in that order.
+            for (int i = 0; i < tableDirectory.getTableRecords().size(); i++) {
+                String sfntTag = reader.readTag(4);
+                long dirOffset = reader.readUint32();
+                long dirLength = reader.readUint32();
+                long dirChecksum = reader.readUint32();
+                fontBuilder
+                        .addTable(sfntTag, font, dirOffset, dirLength, dirChecksum);
+            }
+
+            // A non-zero glyph count from the input's MaxpTable annotation selects the branch
+            // marked for CFF outlines, and zero selects TrueType; the input must carry that
+            // annotation.
+            if (Types.getAnnotation(fontSource, MaxpTable.class)
+                    .getNumGlyphs() != 0) {  // CFF outlines
+                // Here cff and cmap are read with the flag true and every other table with false.
+                readTable("cff ", tableDirectory.getCff(), reader, true);
+                readTable("cmap", tableDirectory.getCmap(), reader, true);
+                readTable("head", tableDirectory.getHead(), reader, false);
+                readTable("maxp", tableDirectory.getMaxp(), reader, false);
+                readTable("hhea", tableDirectory.getHhea(), reader, false);
+                readTable("hmtx", tableDirectory.getHmtx(), reader, false);
+                readTable("OS/2", tableDirectory.getOs2(), reader, false);
+                readTable("name", tableDirectory.getName(), reader, false);
+                readTable("post", tableDirectory.getPost(), reader, false);
+            } else { // TrueType outlines
+                // In this branch the six tables from head to glyf take the flag true, while cvt,
+                // fpgm and prep take false.
+                readTable("head", tableDirectory.getHead(), reader, true);
+                readTable("maxp", tableDirectory.getMaxp(), reader, true);
+                readTable("loca", tableDirectory.getLoca(), reader, true);
+                readTable("hhea", tableDirectory.getHhea(), reader, true);
+                readTable("hmtx", tableDirectory.getHmtx(), reader, true);
+                readTable("glyf", tableDirectory.getGlyf(), reader, true);
+                readTable("cvt", tableDirectory.getCvt(), reader, false);
+                readTable("fpgm", tableDirectory.getFpgm(), reader, false);
+                readTable("prep", tableDirectory.getPrep(), reader, false);
+            }
+        } finally {
+            reader.dispose();
+        }
+
+        // Reached only after the reader is disposed and only when no read threw.
+        fontBuilder.finish(true);
+    }
+}

@@ -1,0 +1,9 @@
+package font.table;
+
+final class FontWrapperException extends FontParseException2 {
+
+  public FontWrapperException(String message, RuntimeException cause) {
+
+    super(message, cause);
+  }
+}

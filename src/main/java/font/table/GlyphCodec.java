@@ -1,0 +1,80 @@
+/*
+ * Encodes a single character into bytes, choosing between Big5 conversion and a plain two-byte
+ * form according to the stored platform and encoding ids. The two ids are kept in the fields named
+ * width and height, which getWidth and getHeight return.
+ */
+package font.table;
+
+import app.arrays.ByteUtils;
+import app.collections.generic.GrowableList;
+import app.arrays.encoding.CodePage;
+
+public class GlyphCodec {
+	private CmapTable cmap;
+	private int width;
+	private int height;
+
+	public int getWidth() {
+		return width;
+	}
+
+	public GrowableList<Long> getOffsets() {
+		return new GrowableList<Long>();
+	}
+
+	public int getGlyphIndex(char ch) {
+		return 0;
+	}
+
+	final CmapTable getCmap() {
+		return cmap;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	GlyphCodec(int platformId, int encodingId, CmapTable cmap) {
+		this(cmap);
+		this.width = platformId;
+		this.height = encodingId;
+	}
+
+	private GlyphCodec(CmapTable cmap) {
+		this.cmap = cmap;
+	}
+
+	final byte[] encodeChar(char ch) {
+		byte[] result = null;
+		// Only the low 16 bits of each id are compared, so the pair (3, 4) selects Big5; isNotBig5
+		// tests the opposite of this same condition and must be kept in step with it.
+		if (((width & 0xFFFF) == 3) && ((height & 0xFFFF) == 4)) {
+			// encode the character, then convert the bytes to Big5
+			CodePage big5Encoding = CodePage.forName("big5");
+			byte[] unData = CodePage.getConverter().encode(new char[] { ch });
+			unData = CodePage.convert(CodePage.getConverter(), big5Encoding, unData);
+			result = unData;
+		} else {
+			// For any other pair, the char is cast to a short and its two bytes are returned.
+			result = ByteUtils.shortToBytes((short) ch);
+		}
+		return result;
+	}
+
+	public void setIds(int id1, int id2) {
+	}
+
+	void readFrom(FontDataReader reader) {
+	}
+
+	final boolean isNotBig5() {
+		int x = (width & 0xFFFF);
+		int y = (height & 0xFFFF);
+		return (x != 3 || y != 4);
+	}
+
+	void readBytes(byte[][] temp, long[] len) {
+		temp[0] = new byte[] {};
+		len[0] = 0;
+	}
+}

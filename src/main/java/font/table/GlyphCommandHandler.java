@@ -1,0 +1,34 @@
+/*
+ * Reads DICT-style operands by wrapping the instruction stream in DictOperandReader and acting on
+ * each token's tag. Operator names go to the font cache, integers and reals go to the operand
+ * state as doubles, and any other tag is ignored.
+ */
+package font.table;
+
+final class GlyphCommandHandler extends CharStringDecoder {
+  @Override
+  protected final CharStringToken createInterpreter(ByteStream instructions) {
+    return new DictOperandReader(instructions);
+  }
+
+  @Override
+  protected final void executeInstruction(CharStringToken inst) {
+    DictOperandReader dict = (DictOperandReader) inst;
+    int tag = dict.getTag();
+    if (tag == 0) {
+      String operatorName = dict.readOperatorName();
+
+      getFontCache().pushName(operatorName);
+      return;
+    } else if (tag == 1) {
+      state.pushDouble(dict.readNumber());
+      return;
+    } else if (tag == 2) {
+      state.pushDouble(dict.readReal());
+
+      return;
+    } else {
+      return;
+    }
+  }
+}

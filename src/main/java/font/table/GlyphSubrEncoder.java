@@ -1,0 +1,781 @@
+package font.table;
+
+import app.collect.Ref;
+import app.collect.Types;
+import app.arrays.MathUtils;
+import app.arrays.ObjectHelper;
+import app.arrays.StringHelper;
+import app.arrays.SystemArray;
+import app.collections.generic.GrowableList;
+import app.collections.generic.HashTable;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.EndOfStreamException;
+import java.util.Iterator;
+
+/**
+ Reads TrueType glyf outlines and re-encodes glyphs into glyf table entries.
+ */
+public class GlyphSubrEncoder extends LazyFontData {
+	private GrowableList<byte[]> subrs = new GrowableList<byte[]>();
+	private HashTable<String, Integer> subrIndex = new HashTable<String, Integer>();
+
+	GlyphSubrEncoder(StateNode interpreter, long offset, long size, long total) {
+		super(interpreter, offset, size, total);
+	}
+
+	GlyphSubrEncoder(TableDirectory parent, Annotation2 data) {
+		super(parent, data);
+	}
+
+	private long currentOffset() {
+		if (!isCached()) {
+			return this.getOffset();
+		}
+		return 0;
+	}
+
+	private static boolean isSameGlyph(StateNode rdr1, StateNode rdr2) {
+		if ((rdr1 == null) || (rdr2 == null)) {
+			return false;
+		}
+		if ((rdr1.getFontState() == null) || (rdr2.getFontState() == null)) {
+			return false;
+		}
+		if (!ObjectHelper.objectEquals(rdr1.getFontState().getCharStringContext(), rdr2.getFontState().getCharStringContext())) {
+			return false;
+		}
+		if (!ObjectHelper.objectEquals(rdr1.getFontState().getFontState(), rdr2.getFontState().getFontState())) {
+			return false;
+		}
+		AsyncStream s1;
+		if (rdr1.getFontState().getDataSource() instanceof Annotation2) {
+			s1 = ((Annotation2)rdr1.getFontState().getDataSource()).getStream();
+		} else {
+			s1 = AsyncStream.fromInputStream(rdr1.getFontState().getDataSource().getCharStringContext());
+		}
+
+		AsyncStream s2 = null;
+
+		try
+		{
+			if (rdr2.getFontState().getDataSource() instanceof Annotation2) {
+				s2 = ((Annotation2)rdr2.getFontState().getDataSource()).getStream();
+			} else {
+				s2 = AsyncStream.fromInputStream(rdr2.getFontState().getDataSource().getCharStringContext());
+			}
+			if (((!s1.getFlushed()) || (!s2.getFlushed())) || ((!s1.canRead()) || (!s2.canRead()))) {
+				return false;
+			}
+			if ((s1.getPendingCount() != s2.getPendingCount())) {
+				return false;
+			}
+			if (!ObjectHelper.objectEquals(rdr1.getBounds().getStartPoint(), rdr2.getBounds().getStartPoint())) {
+				return false;
+			}
+			int cntpts1 = rdr1.getBounds().getCount();
+			int cntpts2 = rdr2.getBounds().getCount();
+			return cntpts1 == cntpts2;
+		} finally {
+			s1.releaseIfDone();
+			if (s2 != null) {
+				s2.releaseIfDone();
+			}
+		}
+	}
+
+	private void parseGlyph(FontDataReader rdr, int glyphIndex, GlyphSet[] gl, int[] depth) {
+		long gLen;
+		long gStart;
+		if (this.getFactory() instanceof LookupCache) {
+			gLen = rdr.getStreamLength() & 0xffffffffL;
+			gStart = 0;
+		} else {
+			// loca parsing
+			gStart = this.getTableDirectory().getLocaTable().getOffsets().getOffset(glyphIndex) & 0xffffffffL;
+			gLen = this.getTableDirectory().getLocaTable().getOffsets().getOffset(glyphIndex + 1) & 0xffffffffL;
+		}
+		BoundingBox bounds = new BoundingBox();
+		double gAwidth = 0;
+		double gLsb = 0;
+		double yMinValue;
+
+		// hmtx parsing
+
+		if (this.getTableDirectory().getHmtxTable() != null) {
+			short gLsbShort = 0;
+			if (this.getTableDirectory().getHmtxTable().getMetrics().getMetricCount() == 1) {
+				gAwidth = ((int)this.getTableDirectory().getHmtxTable().getMetrics().getMetric(0).advanceWidth) & 0xffff;
+				gLsb = (this.getTableDirectory().getHmtxTable().getLsbs().length <= 0) ? 0 : (gLsbShort = this.getTableDirectory().getHmtxTable().getLsbs()[0]);
+			} else if (glyphIndex <= this.getTableDirectory().getHmtxTable().getMetrics().getMetricCount() - 1) {
+				gAwidth = ((int)this.getTableDirectory().getHmtxTable().getMetrics().getMetric(glyphIndex).advanceWidth) & 0xffff;
+				gLsb = gLsbShort = this.getTableDirectory().getHmtxTable().getMetrics().getMetric(glyphIndex).lsb;
+			} else if (glyphIndex < Types.toUnsigned(this.getTableDirectory().getMaxpTable().getNumGlyphs(), 8)) {
+				gAwidth = Types.toDouble(this.getTableDirectory().getHmtxTable().getDefaultAdvance(), 8);
+				int index = glyphIndex - this.getTableDirectory().getHmtxTable().getMetrics().getMetricCount();
+				gLsb = ((index >= 0) && (index < this.getTableDirectory().getHmtxTable().getLsbs().length)) ? (gLsbShort = this.getTableDirectory().getHmtxTable().getLsbs()[index]) : 0;
+			} else if (this.getTableDirectory().getVdmxTable() != null) {
+				gAwidth = ((int)this.getTableDirectory().getVdmxTable().getCount()) & 0xffff;
+				int index = glyphIndex - this.getTableDirectory().getHmtxTable().getMetrics().getMetricCount();
+				gLsb = ((index >= 0) && (index < SystemArray.fromArray(this.getTableDirectory().getHmtxTable().getLsbs()).getLength())) ? (gLsbShort = this.getTableDirectory().getHmtxTable().getLsbs()[index]) : 0;
+			}
+		}
+
+		if (MathUtils.absLong(gLen - gStart) > 0) {
+			// glyf parsing
+			rdr.seek((currentOffset() & 0xffffffffL) + gStart);
+			short contours = rdr.readShort();
+			short abx = rdr.readFWord();
+			short aby = rdr.readFWord();
+			short axb = rdr.readFWord();
+			short ayb = rdr.readFWord();
+			bounds = new BoundingBox();
+			bounds.xMin = abx;
+			bounds.xMax = axb;
+			yMinValue = aby;
+			bounds.yMin = yMinValue;
+			bounds.yMax = ayb;
+			if (contours < 0) {
+				ComposedLookup glyphC = new ComposedLookup();
+				gl[0] = glyphC;
+				++depth[0];
+				int flags;
+				do {
+					flags = rdr.readUnsignedShort() & 0xffff;
+					int glyphX = rdr.readUnsignedShort() & 0xffff;
+					int offsX = 0;
+					int offsY = 0;
+					AffineMatrix secC = new AffineMatrix();
+					if ((flags & 0xffff & 0x1) != 0) {
+						offsX = rdr.readShort();
+						offsY = rdr.readShort();
+					} else {
+						offsX = rdr.readSignedByte();
+						offsY = rdr.readSignedByte();
+					}
+					if ((flags & 0xffff & 0x8) != 0) {
+						secC.setA(rdr.readF2Dot14());
+						secC.setD(secC.getA());
+					} else if ((flags & 0xffff & 0x40) != 0) {
+						secC.setA(rdr.readF2Dot14());
+						secC.setD(rdr.readF2Dot14());
+					} else if ((flags & 0xffff & 0x80) != 0) {
+						secC.setA(rdr.readF2Dot14());
+						secC.setB(rdr.readF2Dot14());
+						secC.setC(rdr.readF2Dot14());
+						secC.setD(rdr.readF2Dot14());
+					}
+					secC.setE(MathUtils.maxDouble(MathUtils.absDouble(secC.getA()), MathUtils.absDouble(secC.getB())));
+					secC.setF(MathUtils.maxDouble(MathUtils.absDouble(secC.getC()), MathUtils.absDouble(secC.getD())));
+					if (MathUtils.absDouble(MathUtils.absDouble(secC.getA()) - MathUtils.absDouble(secC.getC())) <= 0) {
+						secC.setE(secC.getE() * 2);
+					}
+					if (MathUtils.absDouble(MathUtils.absDouble(secC.getC()) - MathUtils.absDouble(secC.getD())) <= 0) {
+						secC.setF(secC.getF() * 2);
+					}
+					if ((flags & 0xffff & 0x2) != 0) {
+						secC.setE(secC.getE() * offsX);
+						secC.setF(secC.getF() * offsY);
+					}
+					long savePos = rdr.getLength();
+					// nesting limit for composite glyphs
+					if (depth[0] >= 50) {
+						break;
+					}
+					int actGlyphA = glyphX & 0xffff;
+					GlyphSet a;
+					if (glyphIndex != actGlyphA) {
+						if (this.getFactory() instanceof LookupCache) {
+							ByteSourceStream glyphStream = ((LookupCache)this.getFactory()).getLookup(actGlyphA);
+							if (glyphStream != null) {
+								FontDataReader r = new FontDataReader(glyphStream);
+								GlyphSet[] componentRef = new GlyphSet[]{null};
+								parseGlyph(r, actGlyphA, componentRef, depth);
+								a = componentRef[0];
+							} else {
+								a = null;
+							}
+						} else {
+							GlyphSet[] componentRef = new GlyphSet[]{null};
+							parseGlyph(rdr, actGlyphA, componentRef, depth);
+							a = componentRef[0];
+						}
+						if (a != null) {
+							glyphC.getSubtables().add(new NamePair(a, secC));
+						}
+					}
+					rdr.seek(savePos);
+				} while ((flags & 0xffff & 0x20) != 0);
+				if ((flags & 0xffff & 0x100) != 0) {
+					short instr = rdr.readShort();
+					byte[] instructions = new byte[instr];
+					for (int i = 0;i < instr;i++) {
+						instructions[i] = rdr.readUnsignedByte();
+					}
+					((GlyphNode)glyphC.getFactory()).instructions = instructions;
+					try
+					{
+						if (getFactory().getBounds().isHinted()) {
+							ByteSource cvt_table = getTableDirectory().getCvtTable();
+							cvt_table.data();
+							byte[] fpgm = cvt_table.data;
+							StateNode cvtSource = getTableDirectory().getCvtTable().getSource();
+							HintInterpreter interp = new HintInterpreter(fpgm, cvtSource);
+							interp.readAll();
+							InterpreterState fpgm_state = interp.state;
+							GlyphNode pgmNodeA = (GlyphNode)glyphC.getFactory();
+							GlyphPair pgmPair = new GlyphPair(pgmNodeA);
+							fpgm_state.matrixA = pgmPair;
+							fpgm_state.matrixB = pgmPair;
+							fpgm_state.matrixC = pgmPair;
+							fpgm_state.transform = pgmPair;
+							StateNode fontSource = getFactory();
+							InterpreterState fpgm_state1 = interp.state;
+							HintInterpreter interp1 = new HintInterpreter(glyphC, fontSource, fpgm_state1);
+							interp1.readAll();
+						}
+					}
+					catch (RuntimeException e)
+					{
+						if (Platform.getInstance().getLevel() != 1) {
+							throw e;
+						}
+						ParserRegistry.getInstance().getTagRegistry().getInstance().report(e);
+					}
+				}
+
+				glyphC.setPayload(new GlyphSet.Payload(getFactory(), new IntHolder2(glyphIndex), null));
+				if (depth[0] >= 50) {
+					gl[0].setMaxLevel(1);
+				}
+			} else if (contours != 0) {
+				gl[0] = new GlyphSet();
+				GlyphSet sub = gl[0];
+				GlyphNode sn = GlyphNode.create();
+				sub.setFactory(sn);
+				sn.contourCount = contours;
+				sn.endPoints = new int[contours];
+				for (int idx = 0;idx < sn.contourCount;idx++) {
+					sn.endPoints[idx] = rdr.readUnsignedShort();
+				}
+				int instructions = rdr.readUnsignedShort() & 0xffff & 0xffff;
+				byte[] instr = new byte[instructions];
+				for (int i = 0;i < instructions;i++) {
+					instr[i] = rdr.readUnsignedByte();
+				}
+				sn.instructions = instr;
+				sn.maxPoint = 0;
+				for (int t : sn.endPoints) {
+					if (sn.maxPoint < (t & 0xffff)) {
+						sn.maxPoint = t & 0xffff; // max point
+					}
+				}
+				sn.maxPoint++;
+				sn.onCurve = new boolean[sn.maxPoint];
+				sn.repeatFlags = new boolean[sn.maxPoint];
+				sn.flags = new byte[sn.maxPoint];
+				{
+					for (int j = 0; j < sn.maxPoint; j++) {
+						byte pointFlags = rdr.readUnsignedByte();
+						sn.flags[j] = pointFlags;
+						if (((pointFlags & 0xff & 0x8) != 0)) {
+							short repeatCount = (short)(rdr.readUnsignedByte() & 0xff);
+
+							for (int k = 0; (k < repeatCount) && (j + 1 < sn.maxPoint); k++) {
+								++j;
+								sn.flags[j] = pointFlags;
+							}
+						}
+					}
+				} // pflags parsing
+				short[] xCoords = new short[sn.maxPoint];
+				sn.xCoords = new double[sn.maxPoint];
+				// xcoords parsing
+				{
+					for (int i = 0; i < sn.maxPoint; i++) {
+						if ((sn.flags[i] & 0xff & 0x2) != 0) {
+							if ((sn.flags[i] & 0xff & 0x10) != 0) {
+								xCoords[i] = (short)(rdr.readUnsignedByte() & 0xff);
+							} else {
+								xCoords[i] = (short)-(rdr.readUnsignedByte() & 0xff);
+							}
+						} else {
+							if ((sn.flags[i] & 0xff & 0x10) != 0) {
+								xCoords[i] = 0;
+							} else {
+								xCoords[i] = rdr.readShort();
+							}
+						}
+						sn.xCoords[i] = (i == 0) ? xCoords[i] : (xCoords[i] + sn.xCoords[i - 1]);
+					}
+				}
+				short[] yCoords = new short[sn.maxPoint];
+				sn.yCoords = new double[sn.maxPoint];
+				// ycoords parsing
+				{
+					for (int i = 0; i < sn.maxPoint; i++) {
+						if ((sn.flags[i] & 0xff & 0x4) != 0) {
+							if ((sn.flags[i] & 0xff & 0x20) != 0) {
+								yCoords[i] = (short)(rdr.readUnsignedByte() & 0xff);
+							} else {
+								yCoords[i] = (short)-(rdr.readUnsignedByte() & 0xff);
+							}
+						} else {
+							if ((sn.flags[i] & 0xff & 0x20) != 0) {
+								yCoords[i] = 0;
+							} else {
+								yCoords[i] = rdr.readShort();
+							}
+						}
+						sn.yCoords[i] = (i == 0) ? yCoords[i] : (yCoords[i] + sn.yCoords[i - 1]);
+					}
+				}
+
+				long savePos = rdr.getLength();
+				rdr.seek((currentOffset() & 0xffffffffL) + gStart);
+				byte[] nativeData = rdr.readBytes((int)((savePos & 0xffffffffL) - ((currentOffset() & 0xffffffffL) + gStart)));
+
+				sub.setPayload(new GlyphSet.Payload(getFactory(), new IntHolder2(glyphIndex), nativeData));
+			} else {
+				gl[0] = new GlyphSet();
+				gl[0].setFactory(GlyphNode.empty());
+			}
+		} else {
+			gl[0] = new GlyphSet();
+			gl[0].setPayload(new GlyphSet.Payload(getFactory(), new IntHolder2(glyphIndex), new byte[0]));
+			GlyphNode g = GlyphNode.empty();
+			gl[0].setFactory(g);
+			yMinValue = 0;
+		}
+		gl[0].setMinX(gLsb);
+		gl[0].setMaxY(0);
+		gl[0].setMaxX(gAwidth);
+		gl[0].setFontSize(yMinValue);
+		gl[0].setBounds(bounds);
+	}
+
+	private GlyphSet buildGlyph(int glyphIndex) {
+
+		ByteSourceStream source = !isCached() ? getFactory().getFont(glyphIndex) : getSubrStream();
+		FontDataReader reader = new FontDataReader(source);
+
+		GlyphSet result;
+		try {
+			GlyphSet[] holder = new GlyphSet[]{null};
+			parseGlyph(reader, glyphIndex, holder, new int[]{0});
+			result = holder[0];
+			result.setDepth((int)this.getTableDirectory().getPostTable().getNumGlyphs());
+		}
+		catch (EndOfStreamException ile)
+		{
+			StringHelper.formatMessage("parsing of glyph#{0} failed. exception: {1}", glyphIndex, ile.toString());
+			result = new GlyphSet();
+			result.setDepth((int)this.getTableDirectory().getPostTable().getNumGlyphs());
+			result.setMaxLevel(1);
+		} finally {
+			reader.dispose();
+		}
+		return result;
+	}
+
+	static final class PathOp extends Ref<PathOp> {
+		public int dy;
+		public byte flags;
+		public int dx;
+
+		public PathOp() {
+		}
+
+		private void copyTo(PathOp target) {
+			target.flags = flags;
+			target.dx = dx;
+			target.dy = dy;
+		}
+
+		public final PathOp cloneValue() {
+			PathOp target = new PathOp();
+			copyTo(target);
+			return target;
+		}
+
+		@Override
+		public final Object clone() {
+			return this.cloneValue();
+		}
+
+		@Override
+		public final boolean equals(Object obj) {
+			if (ObjectHelper.referenceEquals(null, obj)) {
+				return false;
+			}
+			if (ObjectHelper.referenceEquals(this, obj)) {
+				return true;
+			}
+			if (!(obj instanceof PathOp)) {
+				return false;
+			}
+			PathOp n2 = (PathOp)obj;
+			return (n2.flags == flags) && (n2.dx == dx) && (n2.dy == dy);
+		}
+
+		@Override
+		public final Object copy() {
+			return cloneValue();
+		}
+	}
+
+	static final class DictLookup extends GrowableList<PathOp> {
+
+	}
+
+	private static void addPathOp(DictLookup target, int x, int y, byte flags, int[] prevX, int[] prevY) {
+		PathOp op = new PathOp();
+		op.flags |= flags;
+		op.dx = x - prevX[0];
+		op.dy = y - prevY[0];
+		target.add(op.cloneValue());
+		prevX[0] = x;
+		prevY[0] = y;
+	}
+
+	private ByteSourceStream getSubrStream() {
+		ByteArrayBuffer ms = new ByteArrayBuffer();
+		byte[] buf;
+		try {
+			BinaryWriter writer = new BinaryWriter(ms, true);
+			try {
+				for (byte[] sub : subrs) {
+					writer.writeBytes(sub);
+				}
+			} finally {
+				writer.dispose();
+			}
+			buf = ms.getBuffer();
+		} finally {
+			ms.dispose();
+		}
+
+		ByteSourceStream stream = new ByteArrayFontSource(buf);
+		return stream;
+	}
+
+	private static String glyphKey(GlyphSet source) {
+		if (source.getPayload() != GlyphSet.Payload.DEFAULT) {
+			int lkp = source.getPayload().getLookup().hashCode();
+			int gly = ((IntHolder2)source.getPayload().getCoverage()).getValue();
+			return StringHelper.formatMessage("{0}-{1}", lkp, gly);
+		}
+		return null;
+	}
+
+	final int getSubrIndex(GlyphSet source0) {
+		String key0 = glyphKey(source0);
+		return (Integer)this.subrIndex.get(key0);
+	}
+
+	public GlyphSet glyphAt(int index)
+	{
+		return buildGlyph(index);
+	}
+
+	final void collectHints(int index, IntHolderList output) {
+		FontDataReader r = new FontDataReader(getFactory().getFont(index));
+		try
+		{
+			long gStart = this.getTableDirectory().getLocaTable().getOffsets().getOffset(index) & 0xffffffffL;
+			long gLen = this.getTableDirectory().getLocaTable().getOffsets().getOffset(index + 1) & 0xffffffffL & 0xffffffffL;
+			if (MathUtils.absLong(gLen - gStart) <= 0) {
+				return;
+			}
+			r.seek((0xffffffffL & this.currentOffset()) + gStart);
+			int contours = r.readShort();
+			if (contours >= 0) {
+				return;
+			}
+			// skip the bounding box
+			r.seek((r.getLength() + 8));
+
+			int flags;
+			do {
+				flags = r.readUnsignedShort();
+				int glyphX = r.readUnsignedShort() & 0xffff;
+				IntHolder2 aglyphIdx = new IntHolder2(glyphX);
+				if (!output.contains(aglyphIdx)) {
+					output.add(aglyphIdx);
+				}
+
+				if ((flags & 0xffff & 0x20) == 0) {
+					return;
+				}
+				// skip args
+				int offs = ((flags & 0xffff & 0x1) != 0) ? 4 : 2;
+				// scale/xy scale
+				if ((flags & 0xffff & 0x8) != 0) {
+					offs += 2;
+				} else if ((flags & 0xffff & 0x40) != 0) {
+					offs += 4;
+				}
+				if ((flags & 0xffff & 0x80) != 0) { // matrix
+					offs += 8;
+				}
+				r.seek(r.getLength() + offs);
+			} while ((flags & 0x20) != 0);
+		}
+		finally
+		{
+			r.dispose();
+		}
+	}
+
+	final void encodeGlyph(GlyphSet source0, byte[][] data1, boolean[] unique2) {
+		String a0 = glyphKey(source0);
+		if ((a0 != null) && this.subrIndex.containsKey(a0)) {
+			int index = (Integer)this.subrIndex.get(a0);
+			data1[0] = (byte[])subrs.get(index & 0xffff);
+			unique2[0] = false;
+			return;
+		}
+		if (source0.getDepth() == 1) {
+			data1[0] = new byte[0];
+			subrs.add(data1[0]);
+			unique2[0] = true;
+			if (a0 != null) {
+				this.subrIndex.put(a0, subrs.size() - 1);
+			}
+			return;
+		}
+
+		GlyphNode glyf = (source0.getFactory() instanceof GlyphNode) ? (GlyphNode)source0.getFactory() : null;
+		boolean hasInstr = (glyf != null) && (glyf.instructions != null) && (glyf.instructions.length > 0);
+		byte[] instr = !hasInstr ? null : glyf.instructions;
+		ComposedLookup compound = Types.cast(source0, ComposedLookup.class);
+		if ((compound == null) && (this.getFactory().getCmapTable() != null) && (source0.getPayload() != GlyphSet.Payload.DEFAULT)
+				&& isSameGlyph(this.getFactory().getCmapTable(), source0.getPayload().getLookup())) {
+			data1[0] = source0.getPayload().getData();
+		} else if ((compound == null) || (compound.getSubtables().size() <= 0)) {
+			GrowableList<DictLookup> paths = new GrowableList<DictLookup>();
+			int prevX = 0;
+			int prevY = 0;
+			DictLookup path = null;
+			Iterator iterator = source0.getCmapTable().getCoverage().iterator();
+			while (iterator.hasNext()) {
+				MutablePoint cmd = (MutablePoint)iterator.next();
+				if (cmd instanceof Point2) {
+					// starts a new contour
+					path = null;
+					continue;
+				}
+				if (path == null) {
+					path = new DictLookup();
+					paths.add(path);
+				}
+				Point3 moveTo = Types.cast(cmd, Point3.class);
+				if (moveTo != null) {
+					int[] prevXRef = new int[]{prevX};
+					int[] prevYRef = new int[]{prevY};
+					addPathOp(path, (int)moveTo.getX(), (int)moveTo.getY(), (byte)1, prevXRef, prevYRef);
+					prevX = prevXRef[0];
+					prevY = prevYRef[0];
+				} else {
+					MovablePoint lineTo = Types.cast(cmd, MovablePoint.class);
+					if (lineTo != null) {
+						int[] prevXRef = new int[]{prevX};
+						int[] prevYRef = new int[]{prevY};
+						addPathOp(path, (int)lineTo.getX(), (int)lineTo.getY(), (byte)1, prevXRef, prevYRef);
+						prevX = prevXRef[0];
+						prevY = prevYRef[0];
+					} else {
+						RectShape curveTo = Types.cast(cmd, RectShape.class);
+						if (curveTo != null)
+						{
+							// the cubic segment becomes two off-curve points placed
+							// three quarters of the way towards its control points
+							int[] prevXRef = new int[]{prevX};
+							int[] prevYRef = new int[]{prevY};
+							addPathOp(path, (int)((curveTo.getX1() * 3.0 + prevX) / 4.0),
+									(int)((curveTo.getY1() * 3.0 + prevY) / 4.0), (byte)0, prevXRef, prevYRef);
+							addPathOp(path, (int)((curveTo.getX2() * 3.0 + curveTo.getX3()) / 4.0),
+									(int)((curveTo.getY2() * 3.0 + curveTo.getY3()) / 4.0), (byte)0, prevXRef, prevYRef);
+							addPathOp(path, (int)curveTo.getX3(), (int)curveTo.getY3(), (byte)1, prevXRef, prevYRef);
+							prevX = prevXRef[0];
+							prevY = prevYRef[0];
+						}
+					}
+				}
+			}
+
+			ByteArrayBuffer ms = new ByteArrayBuffer();
+			try
+			{
+				BinaryWriter writer = new BinaryWriter(ms);
+				try
+				{
+					if (paths.size() > 0)
+					{
+						writer.writeShort((short)paths.size()); // contour count
+						writer.writeShort((short)source0.getBounds().xMin);
+						writer.writeShort((short)source0.getBounds().yMin);
+						writer.writeShort((short)source0.getBounds().xMax);
+						writer.writeShort((short)source0.getBounds().yMax);
+						int path5 = 0;
+						for (DictLookup contour : paths)
+						{
+							path5 += contour.size();
+							writer.writeUInt16(path5 - 1); // end points
+						}
+						if (!hasInstr)
+						{
+							writer.writeUInt16(0);
+						}
+						else
+						{
+							writer.writeUInt16(Types.toUnsigned(instr.length, 9));
+							for (int idx = 0;idx < instr.length;idx++)
+							{
+								writer.writeRawByte(instr[idx]);
+							}
+						}
+
+						for (DictLookup path0 : paths)
+						{
+							for (int i = 0;i < path0.size();i++)
+							{
+								PathOp op = path0.getAt(i).cloneValue();
+								writer.writeRawByte(op.flags);
+							}
+						}
+
+						for (DictLookup path1 : paths)
+						{
+							for (int i = 0;i < path1.size();i++)
+							{
+								PathOp op = path1.getAt(i).cloneValue();
+								writer.writeShort((short)op.dx);
+							}
+						}
+						for (DictLookup path2 : paths)
+						{
+							for (int i = 0;i < path2.size();i++)
+							{
+								PathOp op = path2.getAt(i).cloneValue();
+								writer.writeShort((short)op.dy);
+							}
+						}
+					}
+				}
+				finally
+				{
+					writer.dispose();
+				}
+				ms.flush();
+				data1[0] = ms.toByteArray();
+			}
+			finally
+			{
+				ms.dispose();
+			}
+		}
+		else
+		{
+			ByteArrayBuffer ms = new ByteArrayBuffer();
+			try
+			{
+				BinaryWriter writer = new BinaryWriter(ms);
+				try
+				{
+					writer.writeShort((short)-1); // multi-node glyph
+					writer.writeShort((short)source0.getBounds().xMin);
+					writer.writeShort((short)source0.getBounds().yMin);
+					writer.writeShort((short)source0.getBounds().xMax);
+					writer.writeShort((short)source0.getBounds().yMax);
+
+					for (int i = 0;i < compound.getSubtables().size();i++)
+					{
+						NamePair glyphX = compound.getSubtables().getAt(i);
+						// word args, xy values and a 2x2 matrix; more components or instructions follow
+						int cmd = 131;
+						if (i < compound.getSubtables().size() - 1)
+						{
+							cmd = 163;
+						}
+						else if (hasInstr)
+						{
+							cmd = 387;
+						}
+						writer.writeUInt16(cmd);
+						String componentKey = glyphKey(compound.getSubtables().getAt(i).getFirst());
+						writer.writeUInt16((Integer)this.subrIndex.get(componentKey));
+						int arg1i = (int)glyphX.getSecond().getE();
+						int arg2i = (int)glyphX.getSecond().getF();
+						writer.writeShort((short)arg1i);
+						writer.writeShort((short)arg2i);
+						writer.writeFixed(glyphX.getSecond().getA());
+						writer.writeFixed(glyphX.getSecond().getB());
+						writer.writeFixed(glyphX.getSecond().getC());
+						writer.writeFixed(glyphX.getSecond().getD());
+					}
+					if (hasInstr)
+					{
+						writer.writeUInt16(Types.toUnsigned(instr.length, 9));
+						for (int idx = 0;idx < instr.length;idx++)
+						{
+							writer.writeRawByte(instr[idx]);
+						}
+					}
+				}
+				finally
+				{
+					writer.dispose();
+				}
+				ms.flush();
+				data1[0] = ms.toByteArray();
+			}
+			finally
+			{
+				ms.dispose();
+			}
+		}
+		subrs.add(data1[0]);
+		unique2[0] = true;
+		if (a0 != null) {
+			this.subrIndex.put(a0, subrs.size() - 1);
+		}
+	}
+
+	final boolean isEncoded(GlyphSet source0) {
+		if (source0.getPayload() != GlyphSet.Payload.DEFAULT) {
+			String key0 = glyphKey(source0);
+			return this.subrIndex.containsKey(key0);
+		}
+		return false;
+	}
+
+	@Override
+	void extractData(byte[][] data1, long[] offset2, long[] size3) {
+		if (!isCached()) {
+			super.extractData(data1, offset2, size3);
+			return;
+		}
+		ByteArrayBuffer ms = new ByteArrayBuffer();
+		try
+		{
+			BinaryWriter writer = new BinaryWriter(ms, true);
+			try
+			{
+				for (byte[] sub : subrs)
+				{
+					writer.writeBytes(sub);
+				}
+				LazyFontData.lock(writer, ms, data1, offset2, size3);
+			}
+			finally
+			{
+				writer.dispose();
+			}
+		}
+		finally
+		{
+			ms.dispose();
+		}
+	}
+}

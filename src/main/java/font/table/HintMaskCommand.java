@@ -1,0 +1,55 @@
+/*
+ * Runs a charstring through CharStringDecoder2, built with the hint count given at construction.
+ * Every operator name is recorded in the font cache, and numbers and fixed values are passed to
+ * the shared state.
+ */
+package font.table;
+
+final class HintMaskCommand extends AbstractFontProgram {
+    
+    private int numHints;
+    
+    public HintMaskCommand(final int numHints) {
+        this.numHints = numHints;  
+    }
+    
+    @Override
+    protected final IndexCursor createInterpreter(final ByteStream byteStream) {
+        return new CharStringDecoder2(byteStream, this.numHints);
+    }
+    
+    @Override
+    protected final void executeInstruction(final IndexCursor interpreter) {
+        final CharStringDecoder2 rd = (CharStringDecoder2) interpreter;
+        final int OpcodeFlag = rd.kind();
+        switch (OpcodeFlag) {
+            case 0: {
+                final String opName = rd.readOperatorName();
+                this.getFontCache().record(opName);
+                // For hintmask and cntrmask, when hints exist, the state's count gives how many
+                // mask bytes follow. Each step skips one byte and passes the next, peeked without
+                // moving, to the state. A fixed marker is then recorded.
+                if (("hintmask".equals(opName) || "cntrmask".equals(opName)) && this.state.hintCount() > 0) {
+                    final long temp = (long)this.getState().count();
+                    if (temp != 0L) {
+                        for (int i = 0; i < temp; ++i) {
+                            rd.skipByte();
+                            this.state.applyStyleName(rd.peekByte());
+                        }
+                    }
+                    this.getFontCache().record("pickupyourfreakingmask");
+                    return;
+                }
+                break;
+            }
+            case 1: {
+                this.state.applyStyleName(rd.readNumber());
+                break;
+            }
+            case 2: {
+                this.state.applyStyleName(rd.readFixed());
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+/*
+ * Matches a line that starts with "C" or "CH" and ends at CRLF, CR or LF. Each byte advanced over
+ * is decoded through the code page and appended to a buffer. When the match completes, the buffer
+ * is turned into the text returned by getText.
+ */
+package font.table;
+
+import app.arrays.encoding.CodePage;
+import font.common.system.text.TextBuilder;
+
+class LineTokenizer extends TableParser
+{
+    private String text;
+    private TextBuilder buffer;
+    
+    public LineTokenizer(final TokenSource tokenSource, final TableParser parser) {
+        super(tokenSource, parser);
+        this.patterns = new byte[][] { CodePage.getInstance().encode("C"), CodePage.getInstance().encode("CH") };
+        this.endPatterns = new byte[][] { CodePage.getInstance().encode("\r\n"), CodePage.getInstance().encode("\r"), CodePage.getInstance().encode("\n") };
+        // No child rules are set, so no nested rule is offered inside a line.
+        super.setChildren(new PatternRule[0]);
+    }
+    
+    @Override
+    public final void accept(final Object o) {
+        // Only delegates to the base class.
+        super.accept(o);
+    }
+    
+    @Override
+    protected final void advanceCounter(final int n) {
+        this.buffer.appendString(CodePage.getInstance().decode(new byte[] { this.data[n] }));
+        super.advanceCounter(n);
+    }
+    
+    @Override
+    public final void reset() {
+        this.text = null;
+        // The buffer is created only here, not in the constructor, so advanceCounter depends on
+        // reset having run first.
+        this.buffer = new TextBuilder();
+        super.reset();
+    }
+    
+    @Override
+    protected final void notifyListener() {
+        // getText returns null from reset until this line runs.
+        this.text = this.buffer.toString();
+        super.notifyListener();
+    }
+    
+    public final String getText() {
+        return this.text;
+    }
+}

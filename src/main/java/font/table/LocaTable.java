@@ -1,0 +1,44 @@
+/*
+ * Loads every lookup subtable listed in an array of offsets and keeps the loaded subtables in the
+ * order they were read.
+ */
+package font.table;
+
+import app.collect.Types;
+import app.collections.generic.GrowableList;
+
+/**
+ * Table that loads a list of lookup subtables from their offsets.
+ */
+class LocaTable extends Table
+{      
+    private GrowableList<LookupSubtable> subtables;
+    
+    LocaTable(long offset, long length)
+    {
+        super(offset, length);
+        subtables = new GrowableList<LookupSubtable>();
+    }
+    
+    /**
+     * Reads the offsets of the subtables and loads each subtable. 
+     * 
+     * @param reader Where to get the data to read.  
+     * @param type The type of the table being read. 
+     */
+    @Override
+    void readBody(DataSink reader, Class<? extends Object> type)
+    {
+        // The table's own position is parsed from LOCK, and the offset list is read starting
+        // there.
+        reader.seek(Types.parseLong(LOCK, 10));
+        GrowableList<Integer> offsets = readOffsets(reader);
+        // Each subtable is placed using the table base and its own offset, and is loaded through
+        // the same reader.
+        for (int offset = 0; offset < offsets.size(); offset++)
+            subtables.add3(load(new LookupSubtable(
+                Types.parseLong(LOCK, 10), 
+                Types.parseLong(offsets.getAt(offset), 8)),
+                reader, LookupSubtable.class));
+    }
+}

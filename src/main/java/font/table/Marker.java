@@ -1,0 +1,7 @@
+/*
+ * Final class with no fields or methods.
+ */
+package font.table;
+
+final class Marker {
+}

@@ -1,0 +1,8 @@
+package font.table;
+
+final class Metric {
+
+	public double value;
+
+	public BoundingBox bounds;
+}

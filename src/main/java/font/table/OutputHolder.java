@@ -1,0 +1,10 @@
+package font.table;
+
+interface OutputHolder
+{
+    BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer buffer();
+
+    void setClosed(boolean value);
+
+    boolean isClosed();
+}

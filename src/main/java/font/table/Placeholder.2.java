@@ -1,0 +1,4 @@
+package font.table;
+
+class Placeholder {
+}

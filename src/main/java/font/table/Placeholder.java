@@ -1,0 +1,8 @@
+/*
+ * Empty package-private class with no members.
+ */
+package font.table;
+
+final class Placeholder
+{
+}

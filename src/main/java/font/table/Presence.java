@@ -1,0 +1,7 @@
+package font.table;
+
+public interface Presence
+{
+    public boolean isPresent();
+
+}

@@ -1,0 +1,8 @@
+package font.table;
+
+/**
+ * Single-method callback that receives any value as an Object.
+ */
+interface Sink {
+  void accept(Object value);
+}

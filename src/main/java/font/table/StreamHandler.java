@@ -1,0 +1,16 @@
+package font.table;
+
+/**
+ * Interface exposing the logger, state, stack and subroutines used while processing instructions.
+ */
+interface StreamHandler {
+  ExceptionLogger getLogger();
+
+  StateHolder getState();
+
+  void process(ByteStream instructions);
+
+  PostScriptStack getStack();
+
+  SubroutineTable getSubroutines();
+}

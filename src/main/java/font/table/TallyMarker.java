@@ -1,0 +1,8 @@
+/*
+ * Empty marker interface; implementing it adds no methods or state.
+ */
+package font.table;
+
+public interface TallyMarker {
+
+}

@@ -1,0 +1,371 @@
+package font.table;
+
+import app.collect.StringIndex;
+import java.util.Iterator;
+
+final class Type1CharStringRenderer extends DelegatingFontSource {
+
+  private TransientStore transientStore;
+
+  private static final StringIndex operatorNames = new StringIndex("hstem", "vstem",
+      "vmoveto", "rlineto", "hlineto", "vlineto", "rrcurveto", "closepath", "callsubr", "return",
+          "hsbw", "endchar", "rmoveto", "hmoveto", "vhcurveto", "hvcurveto", "dotsection", "vstem3",
+          "hstem3", "seac", "sbw", "div", "callothersubr", "pop", "setcurrentpoint");
+
+  private static CharNameTable charNames = null;
+
+  static {
+    charNames = new CharNameTable();
+    charNames.init();
+  }
+
+  private PathState pathState;
+
+  private ByteStream subroutineContext = new ByteStream();
+
+  private GlyphPathBuilder glyphPath;
+
+  private OpenTypeFont font;
+
+  private Point2F glyph;
+
+  private BitCounter operandStack;
+
+  public Type1CharStringRenderer(StreamHandler type2CharStringRenderer, OpenTypeFont ts, Point2F glyph) {
+    super(type2CharStringRenderer);
+    this.font = ts;
+    this.glyph = glyph;
+    operandStack = new BitCounter(stack());
+    initGlyphState();
+  }
+
+  private void initGlyphState() {
+    glyphPath = new GlyphPathBuilder(glyph);
+    pathState = new PathState(this);
+    transientStore = new TransientStore();
+    boolean hasflex = Boolean.FALSE;
+    Iterator iterator = font.fontFile().getEntries().entryIterator();
+    while (iterator.hasNext()) {
+      if (((EncodingMarker) iterator.next()).getClass().equals(DoubleArrayPoints.class)) {
+        hasflex = Boolean.TRUE;
+        break;
+      }
+    }
+    // add the font bounding box entry only once
+    if (!hasflex) {
+      final DoubleArrayPoints frame = new DoubleArrayPoints(font.getTables().fontFile().getXMin(),
+              font.getTables().fontFile().getYMin(), font.getTables().fontFile().getXMax(), font.getTables().fontFile().getYMax());
+      font.fontFile().getEntries().add(frame);
+    }
+  }
+
+  @Override
+  public final void writeName(String name) {
+    CurveSegment op;
+    ClosePathSegment closepath;
+    GlyphName gname0;
+    GlyphName gname1;
+    double argx;
+    double argy;
+    double argx1;
+    double argy1;
+    double argx2;
+    double argy2;
+    switch (operatorNames.indexOf(name)) {
+      // hstem
+      case 0:
+        if (operandStack.hasAtLeastTwo()) {
+          argx = stack().pop();
+          argy = stack().pop();
+          glyphPath.lineTo(argy, argx);
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // vstem
+      case 1:
+        if (operandStack.hasAtLeastTwo()) {
+          argx = stack().pop();
+          argy = stack().pop();
+          glyphPath.moveTo(argy, argx);
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // vmoveto
+      case 2:
+        if (operandStack.hasRemaining()) {
+          argx = stack().pop();
+          final LineSegment line = SegmentFactory.lineTo(this, 0.0, argx);
+          glyphPath.addSegment(line);
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // rlineto
+      case 3:
+        if (operandStack.hasAtLeastTwo()) {
+          argx = stack().pop();
+          argy = stack().pop();
+          final Point4 move = SegmentFactory.moveTo(this, argy, argx);
+          glyphPath.addMove(move);
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // hlineto
+      case 4:
+        if (operandStack.hasRemaining()) {
+          argx = stack().pop();
+          final Point4 move = SegmentFactory.moveTo(this, argx, 0.0);
+          glyphPath.addMove(move);
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // vlineto
+      case 5:
+        if (operandStack.hasRemaining()) {
+          argx = stack().pop();
+          final Point4 move = SegmentFactory.moveTo(this, 0.0, argx);
+          glyphPath.addMove(move);
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // rrcurveto
+      case 6:
+        if (operandStack.hasAtLeast(6)) {
+          argx = stack().pop();
+          argy = stack().pop();
+          argx1 = stack().pop();
+          argy1 = stack().pop();
+          argx2 = stack().pop();
+          argy2 = stack().pop();
+          op = SegmentFactory.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
+          glyphPath.addCommand((CurveSegment)op);
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // endchar
+      case 11:
+        glyphPath.endPathIfOpen();
+        break;
+      // rmoveto
+      case 12:
+        if (operandStack.hasAtLeastTwo()) {
+          argx = stack().pop();
+          argy = stack().pop();
+          if (pathState.isCollecting()) {
+            pathState.addPoint(argy, argx);
+          } else {
+            final LineSegment line = SegmentFactory.lineTo(this, argy, argx);
+            glyphPath.addSegment(line);
+          }
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // hmoveto
+      case 13:
+        if (operandStack.hasRemaining()) {
+          argx = stack().pop();
+          if (pathState.isCollecting()) {
+            pathState.addPoint(argx, 0.0);
+          } else {
+            final LineSegment line = SegmentFactory.lineTo(this, argx, 0.0);
+            glyphPath.addSegment(line);
+          }
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // vhcurveto
+      case 14:
+        if (operandStack.hasAtLeast(4)) {
+          argy = stack().pop();
+          argx1 = stack().pop();
+          argy1 = stack().pop();
+          argx2 = stack().pop();
+          argy2 = 0.0;
+          argx = 0.0;
+          op = SegmentFactory.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
+          glyphPath.addCommand((CurveSegment)op);
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // hvcurveto
+      case 15:
+        if (operandStack.hasAtLeast(4)) {
+          argx = stack().pop();
+          argx1 = stack().pop();
+          argy1 = stack().pop();
+          argy2 = stack().pop();
+          argx2 = 0.0;
+          argy = 0.0;
+          op = SegmentFactory.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
+          glyphPath.addCommand((CurveSegment)op);
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // closepath
+      case 7:
+        closepath = SegmentFactory.closeSubpath(this);
+        if (closepath != null)
+          glyphPath.addClosePath(closepath);
+        break;
+      // callsubr
+      case 8:
+        final int subrIndex = (int)stack().pop();
+        if (subrIndex >= 0 && subrIndex < subrs().entries.length) {
+          try {
+            subroutineContext.pushArray(subrs().entries[subrIndex].getData());
+            decode(subroutineContext);
+          } finally {
+            subroutineContext.popSegment();
+          }
+        }
+        break;
+      // hsbw sbx wx
+      case 10:
+        if (operandStack.hasAtLeastTwo()) {
+          argx = stack().pop();// wx
+          argy = stack().pop();// sbx
+          initGlyphState();
+          handler().getPoints().add(new DoublePoint2(argy, 0.0));
+          glyphPath.setOffset(argy, 0.0);
+          glyphPath.setPenOrigin(argx, 0.0);
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // vstem3: operands are discarded
+      case 17:
+        stack().pop();
+        stack().pop();
+        stack().pop();
+        stack().pop();
+        stack().pop();
+        stack().pop();
+        break;
+      // seac: composes an accented glyph from an accent glyph and a base glyph
+      case 19:
+        argx1 = (double)stack().pop();
+        argx2 = (double)stack().pop();
+        argy1 = (double)stack().pop();
+        argy = (double)stack().pop();
+        argx = (double)stack().pop();
+        if (!font.getWidthCache().contains(argx1) && !font.getWidthCache().contains(argx2)) {
+          font.getWidthCache().addItem(argx1);
+          font.getWidthCache().addItem(argx2);
+          try {
+            gname0 = new GlyphName(charNames.get((char)(int)argx1));
+            final Point2F glyph1 = font.getGlyph(gname0);
+            gname1 = new GlyphName(charNames.get((char)(int)argx2));
+            final Point2F glyph2 = font.getGlyph(gname1);
+            double dx = 0.0;
+            double dy = 0.0;
+            if (glyph2 != null) {
+              dx = glyph.getMinX() + argy - argx;
+              dy = argy1 + glyph.getMaxY();
+            }
+            if (glyph1 != null) {
+              final GlyphPathBuilder from = glyphPath;
+              for (PathSegment segment : glyph1.getPath().getSegments()) {
+                final PathSegment newSegment = segment.copy();
+                newSegment.setLocation(dx, dy);
+                from.getContext().getPath().getSegments().add(newSegment);
+              }
+            }
+            if (glyph2 != null) {
+              final GlyphPathBuilder from = glyphPath;
+              for (PathSegment segment : glyph2.getPath().getSegments()) {
+                from.getContext().getPath().getSegments().add(segment);
+              }
+            }
+          } finally {
+            font.getWidthCache().removeItem(argx1);
+            font.getWidthCache().removeItem(argx2);
+          }
+        }
+        break;
+      // sbw sbx sby wx wy
+      case 20:
+        if (operandStack.hasAtLeast(4)) {
+          argx = stack().pop();// wy
+          argy = stack().pop();// wx
+          argx1 = stack().pop();// sby
+          argy1 = stack().pop();// sbx
+          initGlyphState();
+          handler().getPoints().add(new DoublePoint2(argy1, argx1));
+          glyphPath.setOffset(argy1, argx1);
+          glyphPath.setPenOrigin(argy, argx);
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // div
+      case 21:
+        if (operandStack.hasAtLeastTwo()) {
+          argx = stack().pop();
+          argy = stack().pop();
+          argy = argy / argx;
+          stack().push(argy);
+        } else {
+          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+        }
+        break;
+      // callothersubr
+      case 22:
+        if (operandStack.hasAtLeastTwo()) {
+          final int index = (int)stack().pop();// otherSubr
+          final double numberOfPushedOperands = stack().pop();
+          if (index == 3) {
+            glyphPath.finishPath();
+          } else if (index == 1) {
+            pathState.beginFlex();
+          } else if (index == 2) {
+          } else if (index == 0) {
+            pathState.endFlex();
+            final CurveSegment[] segments = pathState.takeSegments();
+            for (final CurveSegment segment : segments) {
+              glyphPath.addCommand(segment);
+            }
+          } else if (index == 12 || index == 13) {
+            int i = (int)numberOfPushedOperands;
+            for (int j = 0; j < i; j++) {
+              double gg = stack().pop();
+              transientStore.append(gg);
+            }
+            if (index == 13) {
+              TransientStore store = transientStore;
+              glyphPath.addCurveSet(store.getPrimaryRows(), store.getSecondaryRows());
+            }
+          }
+        }
+        break;
+      // pop
+      case 23:
+        argx = stack().pop();
+        stack().push(argx);
+        break;
+      // setcurrentpoint: operands are discarded
+      case 24:
+        stack().pop();
+        stack().pop();
+        break;
+      // hstem3: operands are discarded
+      case 18:
+        stack().pop();
+        stack().pop();
+        stack().pop();
+        stack().pop();
+        stack().pop();
+        stack().pop();
+        break;
+    }
+  }
+}

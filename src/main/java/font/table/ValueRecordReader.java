@@ -1,0 +1,37 @@
+/*
+ * Runs char-string tokens through a Type1CharStringReader. It registers operator names in the font
+ * cache and pushes numbers onto the shared state stack.
+ */
+package font.table;
+
+final class ValueRecordReader extends AbstractFontProgram {
+    public ValueRecordReader(SubroutineTable gsubrs) {
+        super(gsubrs);
+    }
+
+    @Override
+    protected final CharStringToken createInterpreter(CharStringSource source) {
+        return new Type1CharStringReader(source);
+    }
+
+    @Override
+    protected final void executeInstruction(CharStringToken token) {
+        Type1CharStringReader bcr = (Type1CharStringReader) token;
+
+        switch (bcr.getKind()) {
+            case 0:
+                String operatorName = bcr.readOperatorName();
+                this.getFontCache().registerOperator(operatorName);
+                break;
+            case 1:
+                double number = bcr.readNumber();
+                this.state.push(number);
+                break;
+            // Kind 2 pushes 0.0 without reading from the token; kinds other than 0, 1 and 2 do
+            // nothing.
+            case 2:
+                this.state.push(0.0D);
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package font.table.ops;
+
+import app.errors.MappingException;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import font.records.PdfRectVal;
+import app.render.state.GraphicsRenderer;
+
+public final class AddFlagOp extends PdfRectVal {
+
+	@Override
+	public final void playOn(GraphicsRenderer r, final Metafile meta,
+                   final int recordType) throws MappingException {
+		r.addFlag(rect, 1);
+		super.playOn(r, meta, recordType);
+	}
+
+	@Override
+	public final int getType() {
+		return 1046;
+	}
+}

@@ -1,0 +1,21 @@
+package font.table.ops;
+
+import app.errors.MappingException;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import font.records.PdfPointVal;
+import app.render.state.GraphicsRenderer;
+
+public final class OffsetPointOp extends PdfPointVal {
+
+	@Override
+	public final void playOn(GraphicsRenderer r, final Metafile meta,
+                   final int recordType) throws MappingException {
+		r.relMoveTo(this.point.x, this.point.y);
+		super.playOn(r, meta, recordType);
+	}
+
+	@Override
+	public final int getType() {
+		return 544;
+	}
+}

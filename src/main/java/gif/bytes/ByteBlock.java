@@ -1,0 +1,50 @@
+/*
+ * Holds its own copy of a byte run together with its record index. load must run before copyTo or
+ * size, because data stays null until then.
+ */
+package gif.bytes;
+
+import app.errors.MappingException;
+import lib.imaging.engine.core.internal.impl.records.BaseRecord;
+
+import java.io.IOException;
+
+public class ByteBlock extends BaseRecord {
+
+        private int index;
+        private byte[] data;
+
+        public ByteBlock(int index) {
+            this.index = index;
+            this.data = null;
+        }
+
+        @Override
+        public int copyTo(byte[] buffer, int index) {
+            // Returns the position just after the last byte written, so 3 bytes written at index
+            // 10 return 13. The caller must supply a buffer with enough room.
+            for (int i = 0; i < data.length; i++) {
+                buffer[index + i] = data[i];
+            }
+            return index + data.length;
+        }
+
+        @Override
+        public void load(byte[] buffer, int offset, int count) throws MappingException, IOException {
+            data = new byte[count];
+            for(int i = 0; i < count; i++) {
+                data[i] = buffer[offset + i];
+            }
+        }
+
+        @Override
+        public int size() {
+            return data.length;
+        }
+
+        @Override
+        public int getIndex() {
+            return index;
+        }
+
+    }

@@ -1,0 +1,16 @@
+/*
+ * Copies the six affine elements of a core.graphics.Matrix into a new drawing.paint.Matrix, in the
+ * same order.
+ */
+package graphics.convert;
+
+import core.graphics.Matrix;
+
+public final class ColorFactory {
+
+	public static drawing.paint.Matrix toRectangle(Matrix xform) {
+		return new drawing.paint.Matrix(xform.getM11(), xform.getM12(),
+				xform.getM21(), xform.getM22(), xform.getDx(),
+				xform.getDy());
+	}
+}

@@ -1,0 +1,49 @@
+/*
+ * Fills an ellipse at a point built from the stored AcroFont, passing radiusX and radiusY to the
+ * canvas; both radii are zero until set.
+ */
+package graphics.render;
+
+import imaging.core.graphics.drawing.model.AcroFont;
+import app.canvas.Pen;
+import app.canvas.RenderContext;
+import app.render.geometry.GeometryFactory;
+
+public class BlurOperation extends RenderPass {
+    private float radiusX;
+    private float radiusY;
+    /**
+     * Kept for the object's lifetime; chainContext copies into it through copyTo on the argument,
+     * so a caller holding the result of getContext sees later updates.
+     */
+    private AcroFont context = new AcroFont();
+
+    public AcroFont getContext() {
+        return this.context;
+    }
+
+    public void setRadiusX(float f) {
+        this.radiusX = f;
+    }
+
+    public float getRadiusY() {
+        return this.radiusY;
+    }
+
+    public void setRadiusY(float f) {
+        this.radiusY = f;
+    }
+
+    public float getRadiusX() {
+        return this.radiusX;
+    }
+
+    public void chainContext(AcroFont target) {
+        target.copyTo(this.context);
+    }
+
+    @Override // graphics.render.RenderPass
+    protected final void execute(RenderContext canvas, Pen paint) {
+        canvas.fillEllipse(paint, GeometryFactory.createPoint(this.context), this.radiusX, this.radiusY);
+    }
+}

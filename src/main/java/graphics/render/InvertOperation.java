@@ -1,0 +1,28 @@
+/*
+ * Draws a single point derived from the stored AcroFont with the transformed paint.
+ */
+package graphics.render;
+
+import imaging.core.graphics.drawing.model.AcroFont;
+import app.canvas.RenderContext;
+import app.canvas.TransformedPaint;
+import app.render.geometry.GeometryFactory;
+
+public class InvertOperation extends AbstractRenderStep {
+    private AcroFont context = new AcroFont();
+
+    public void setContext(AcroFont context) {
+        // The parameter hides the field; the argument is copied into the held instance, which is
+        // never replaced, and a null argument throws.
+        context.copyTo(this.context);
+    }
+
+    public AcroFont getContext() {
+        return this.context;
+    }
+
+    @Override // graphics.render.AbstractRenderStep
+    protected final void drawContent(RenderContext canvas, TransformedPaint settings) {
+        canvas.drawPoint(settings, GeometryFactory.createPoint(this.context));
+    }
+}

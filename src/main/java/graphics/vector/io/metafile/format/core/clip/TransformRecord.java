@@ -1,0 +1,13 @@
+/*
+ * Record type 28 adds nothing to ShapeCommand except its type code.
+ */
+package graphics.vector.io.metafile.format.core.clip;
+
+import graphics.vector.io.metafile.format.core.base.ShapeCommand;
+
+public final class TransformRecord extends ShapeCommand {
+   @Override
+   public final int getTypeCode() {
+      return 28;
+   }
+}

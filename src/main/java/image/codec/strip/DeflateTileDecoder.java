@@ -1,0 +1,82 @@
+/*
+ * Gathers pixel rectangles into a JpegImage configured from a TIFF directory. Once rows × columns
+ * pixels have arrived, it serialises the image to bytes and passes them, with the row count, to
+ * the RowWriter. Disposing releases the JpegImage.
+ */
+package image.codec.strip;
+
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
+import app.calendar.eras.EraCalendar;
+import app.file.ByteSink;
+import app.image.jpeg.thumb.JpegImage;
+import app.tiff.value.UshortArrayValue;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
+import graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RowWriter;
+import imaging.tiff.subsampling.YCbCrSubsamplingFactory;
+import app.geometry.GlyphId;
+
+final class DeflateTileDecoder extends DisposableResource
+{
+    private JpegImage inflater;
+    private int remaining;
+    private final int columns;
+    private final int rows;
+    private final RowWriter sink;
+
+
+    DeflateTileDecoder(int columns, int rows, RowWriter sink, TiffDirectory directory)
+    {
+        this.columns = columns;
+        this.rows = rows;
+        this.sink = sink;
+        // Counts down the pixels still expected; output happens only when the count reaches
+        // exactly zero.
+        this.remaining = rows * columns;
+        EraCalendar configuration = new EraCalendar();
+        configuration.setStride(GlyphId.fromPhotometric(directory.getPhotometricInterpretation()));
+        // Only photometric value 6 reads entry 530, as unsigned shorts, to set subsampling
+        // layouts.
+        if (directory.getPhotometricInterpretation() == 6)
+            configuration.setFields(YCbCrSubsamplingFactory.createLayouts(((UshortArrayValue) directory.getEntry(530)).getShortValues()));
+
+        configuration.setPrecision(((byte) directory.getBitsPerSample()[0]));
+        // An 8-bit first sample gives restart interval 0; any other precision gives 2.
+        configuration.setRestartInterval((configuration.getPrecision() & 0xFF) != 8 ? 2 : 0);
+        this.inflater = new JpegImage(configuration, columns, rows);
+    }
+
+
+	public final void addRows(int[] data, Rect2 dataRect)
+	{
+        this.inflater.decode(dataRect, data);
+        this.remaining -= dataRect.getWidth() * dataRect.getHeight();
+        // For 4 columns and 3 rows, output follows once 12 pixels have arrived, whatever the
+        // rectangle sizes.
+        if (this.remaining == 0) {
+            ByteSink target = new ByteSink();
+            // The ByteSink is closed even if serialising or writing fails.
+            try {
+                this.inflater.writeTo(target);
+                byte[] output = target.toByteArray();
+                this.sink.write(output, output.length);
+                this.sink.writeRow(this.rows);
+            } finally {
+                target.close();
+            }
+        }
+    }
+
+
+    @Override
+    protected final void releaseResources()
+    {
+        // Nulling the field makes a second release skip disposal.
+        DisposableResource tmp = this.inflater;
+        if (tmp != null) {
+            tmp.dispose();
+            this.inflater = null;
+        }
+        super.releaseResources();
+    }
+}

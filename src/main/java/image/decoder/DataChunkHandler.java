@@ -1,0 +1,23 @@
+/*
+ * Adapts the base type's handle callback to its owner: the argument is cast to GenerationContext
+ * and passed on to filterType.
+ */
+package image.decoder;
+
+import app.array2.FontParseError;
+import codegen.context.GenerationContext;
+
+final class DataChunkHandler extends FontParseError<GenerationContext> {
+	private RecordDispatcher owner;
+
+	DataChunkHandler(RecordDispatcher owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void handle(Object args) {
+		var context = (GenerationContext) args;
+
+		this.owner.filterType(context);
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Adapts the base type's handle callback to its owner: the argument is cast to GenerationContext
+ * and passed on to paletteChunk.
+ */
+package image.decoder;
+
+import app.array2.FontParseError;
+import codegen.context.GenerationContext;
+
+final class PlteChunkHandler extends FontParseError<GenerationContext> {
+	private RecordDispatcher owner;
+
+	PlteChunkHandler(RecordDispatcher owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void handle(Object args) {
+		var context = (GenerationContext) args;
+
+		this.owner.paletteChunk(context);
+	}
+}

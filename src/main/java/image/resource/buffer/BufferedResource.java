@@ -1,0 +1,69 @@
+/*
+ * Supplies SubStream readers over a replaceable ByteStream, falling back to one shared NullStream
+ * when no stream is given.
+ */
+package image.resource.buffer;
+
+import app.file.ByteStream;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ReaderFactory;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+
+/**
+ * Creates readers over a byte stream.
+ */
+public final class BufferedResource extends ReaderFactory {
+
+	/**
+	 * A single shared instance; createReader recognizes it by reference.
+	 */
+	private static final ByteStream NULL_STREAM = new NullStream();
+
+	private ByteStream stream;
+
+	private final boolean buffered;
+
+	public BufferedResource() {
+		this.stream = BufferedResource.NULL_STREAM;
+
+		this.buffered = false;
+	}
+
+	public BufferedResource(ByteStream stream) {
+		this(stream, false);
+	}
+
+	public BufferedResource(ByteStream stream, boolean buffered) {
+		this.stream = stream;
+		this.buffered = false;
+	}
+
+	/** 
+	 * Whether the reader is buffered.
+	 */
+	public final boolean isBuffered() {
+		return this.buffered;
+	}
+
+	/**
+	 * Creates a {@link SubStream} object for this image resource.
+	 * 
+	 * @return The image data reader.
+	 */
+	@Override
+	public final SubStream createReader() {
+		// buffered is final and every constructor assigns it false, so the second argument here is
+		// always false.
+		return new SubStream(this.stream, this.stream != NULL_STREAM && this.buffered);
+	}
+
+	/**
+	 * Gets the stream for this resource.
+	 */
+	public final ByteStream getStream() {
+		return this.stream;
+	}
+
+	public final void setStream(ByteStream value) {
+		this.stream = value;
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Save error that extends SystemException directly, so handlers for ImagingBaseException do not
+ * catch it.
+ */
+package imaging.exceptions;
+
+import app.codec.imaging.core.arrays.base.SystemException;
+
+public class ImageSaveException extends SystemException {
+    public ImageSaveException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Common SystemException base for most imaging errors; it carries only a message.
+ */
+package imaging.exceptions;
+
+import app.codec.imaging.core.arrays.base.SystemException;
+
+public class ImagingBaseException extends SystemException {
+    public ImagingBaseException(String message) {
+        super(message);
+    }
+}

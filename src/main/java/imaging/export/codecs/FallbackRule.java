@@ -1,0 +1,37 @@
+/*
+ * An export rule that picks MetafileRasterExporter when the options are neither MacroblockInfo nor
+ * FrameState, their listener is a JpegException and the source is a LargeBlockNode. The checks run
+ * left to right and stop at the first failure. Both methods are final, so subclasses cannot change
+ * this choice.
+ */
+package imaging.export.codecs;
+
+import app.metafile.raster.MetafileRasterExporter;
+import app.tree.node.LargeBlockNode;
+import css.values.ComponentLookup;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.FrameState;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.JpegException;
+import imaging.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
+
+public
+class FallbackRule implements ImageDecoder
+{
+	@Override
+	public final boolean matches(Image2 source, ImageOptions options)
+	{
+		return !ComponentLookup.TypeUtil.is(options, MacroblockInfo.class)
+			&& !ComponentLookup.TypeUtil.is(options, FrameState.class)
+			&& ComponentLookup.TypeUtil.is(options.getListener(), JpegException.class)
+			&& ComponentLookup.TypeUtil.is(source, LargeBlockNode.class);
+	}
+
+	@Override
+	public final ImageWriter2 createHandler()
+	{
+		return new MetafileRasterExporter();
+	}
+}

@@ -1,0 +1,34 @@
+/*
+ * An export rule that picks CmxPageExporter when the options are not MacroblockInfo, their
+ * listener is a ParamsBase and the source is an EmfRenderer. The checks stop at the first failure,
+ * so the listener is queried only for options that are not MacroblockInfo.
+ */
+package imaging.export.codecs;
+
+import app.render.emf.EmfRenderer;
+import css.values.ComponentLookup;
+import imaging.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ParamsBase;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
+
+public
+class PlainImageRule implements ImageDecoder
+{
+	@Override
+	public boolean matches(Image2 source, ImageOptions options)
+	{
+		return !ComponentLookup.TypeUtil.is(options, MacroblockInfo.class)
+			&& ComponentLookup.TypeUtil.is(options.getListener(),
+			ParamsBase.class) && ComponentLookup.TypeUtil.is(source,
+			EmfRenderer.class);
+	}
+
+	@Override
+	public ImageWriter2 createHandler()
+	{
+		return new CmxPageExporter();
+	}
+}

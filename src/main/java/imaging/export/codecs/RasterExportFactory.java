@@ -1,0 +1,36 @@
+/*
+ * Supplies RasterExportWriter instances and decides which image and option pairs they accept.
+ */
+package imaging.export.codecs;
+
+import imaging.export.types.TypeUtil;
+import imaging.jpeg.MacroblockInfo;
+import imaging.jpeg.EndOfStreamException;
+import app.page.ContentProvider;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
+
+public class RasterExportFactory implements ImageDecoder
+{
+    @Override
+    public final ImageWriter2 createRenderer()
+    {
+        return new RasterExportWriter();
+    }
+
+    @Override
+    public final boolean supportsExport(Image2 image, ImageOptions options)
+    {
+        // MacroblockInfo options are always declined. Otherwise, the options' listener must be an
+        // EndOfStreamException and the image a ContentProvider.
+        if (TypeUtil.isInstance(options, MacroblockInfo.class))
+        {
+            return false;
+        }
+
+        return TypeUtil.isInstance(options.getListener(), EndOfStreamException.class)
+                && (TypeUtil.isInstance(image, ContentProvider.class));
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Wraps a given list of model elements so that an Options-derived marker reports that list as its
+ * listeners, and ProviderRegistry resolves it as Options.
+ */
+package imaging.provider;
+
+import app.collections2.List2;
+import app.graphics.imaging.core.formats.common.serial.Marker;
+import app.graphics.imaging.core.model.ModelElement;
+import app.model.Options;
+
+public class ProviderHolder extends Options implements Marker {
+
+	private final List2<ModelElement> provider;
+
+	public ProviderHolder(List2<ModelElement> provider) {
+		this.provider = provider;
+	}
+
+	@Override
+	public List2<ModelElement> getListeners() {
+		return provider;
+	}
+
+}

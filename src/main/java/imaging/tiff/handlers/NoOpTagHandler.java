@@ -1,0 +1,18 @@
+/*
+ * Implements the tag handler by accepting the element, layer and metafile and doing nothing, so it
+ * never changes state or throws.
+ */
+package imaging.tiff.handlers;
+
+import app.bits.fields.Element2;
+import app.errors.MappingException;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+import app.core.imaging.formats.graphics.engine.state.MapEntry;
+
+public class NoOpTagHandler implements TagHandler {
+
+  @Override
+  public void handle(Element2 element, MapEntry layer, Metafile metafile) throws MappingException {
+    //ignore
+  }
+}

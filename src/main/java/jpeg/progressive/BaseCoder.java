@@ -1,0 +1,39 @@
+/*
+ * Holds state shared by coders: image metadata, a decode context and a depth value, each a plain
+ * field with a getter and setter. model is protected so subclasses can read it directly.
+ */
+package jpeg.progressive;
+
+import app.jpeg.segment.DecodeContext;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
+
+public abstract class BaseCoder {
+
+    private ImageMetadata stream;
+    protected DecodeContext model;
+    private int depth;
+
+    public DecodeContext getModel() {
+        return this.model;
+    }
+
+    public void setStream(ImageMetadata value) {
+        this.stream = value;
+    }
+
+    public void setModel(DecodeContext value) {
+        this.model = value;
+    }
+
+    public int getDepth() {
+        return this.depth;
+    }
+
+    public ImageMetadata getStream() {
+        return this.stream;
+    }
+
+    public void setDepth(int value) {
+        this.depth = value;
+    }
+}

@@ -1,0 +1,58 @@
+package math.spline;
+
+import com.lanvitec.lib.internal.impl.core.types.Copyable;
+
+public class SplineNode extends Copyable<SplineNode> implements Cloneable {
+	public double secondDerivative;
+	public double cubicCoeff;
+	public double y;
+	public double slope;
+	public double x;
+
+	public SplineNode copy() {
+		SplineNode copy = new SplineNode();
+		this.copyInto(copy);
+		return copy;
+	}
+
+	@Override
+	public Object copyObject() {
+		return this.copy();
+	}
+
+	@Override
+	public Object clone() {
+		return this.copy();
+	}
+
+	@Override
+	public boolean equals(Object input) {
+		if (this == input) {
+			return true;
+		} else if (!(input instanceof SplineNode)) {
+			return false;
+		} else {
+			SplineNode other = (SplineNode) input;
+			return other.y == this.y && other.slope == this.slope && other.secondDerivative == this.secondDerivative
+					&& other.cubicCoeff == this.cubicCoeff && other.x == this.x;
+		}
+	}
+
+	@Override
+	public int hashCode() {
+		return super.hashCode();
+	}
+
+	@Override
+	public void copyFrom(Object object) {
+		this.copyInto((SplineNode) object);
+	}
+
+	public void copyInto(SplineNode result) {
+		result.y = this.y;
+		result.slope = this.slope;
+		result.secondDerivative = this.secondDerivative;
+		result.cubicCoeff = this.cubicCoeff;
+		result.x = this.x;
+	}
+}

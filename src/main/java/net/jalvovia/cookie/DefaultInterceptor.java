@@ -1,0 +1,9 @@
+/*
+ * Class that declares AuthSchemeFactory but adds no fields or methods of its own.
+ */
+package net.jalvovia.cookie;
+
+public class DefaultInterceptor
+	implements
+		AuthSchemeFactory {
+}

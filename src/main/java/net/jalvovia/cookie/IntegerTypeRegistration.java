@@ -1,0 +1,16 @@
+/*
+ * When the class loads, registers a StatusCodeMap linking IntegerTypeRegistration with Integer;
+ * the private constructor prevents instances.
+ */
+package net.jalvovia.cookie;
+
+import app.arrays.Adapter;
+
+public final class IntegerTypeRegistration extends Adapter {
+    static  {
+		Adapter.register(new StatusCodeMap(IntegerTypeRegistration.class, Integer.class));
+	}
+
+    private IntegerTypeRegistration() {}
+
+}

@@ -1,0 +1,13 @@
+/*
+ * Action callback that hands every object it receives to HttpRequest.release.
+ */
+package net.jalvovia.cookie;
+
+import app.threading.ObjectAction;
+
+final class ReleaseHandler extends ObjectAction {
+	@Override
+	public final void handle(Object data) {
+		HttpRequest.release(data);
+	}
+}

@@ -1,0 +1,42 @@
+/*
+ * Wraps another AddressMatcher and releases a ReentrantLock as soon as the delegate reports a
+ * match. On no match the lock stays held.
+ */
+package net.jalvovia.cookie;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/** 
+ Releases the lock when the wrapped matcher finds a match.
+*/
+final class UnlockOnSuccess extends AddressMatcher
+{
+    private AddressMatcher delegate;
+
+    private ReentrantLock lock;
+
+    UnlockOnSuccess(AddressMatcher delegate, ReentrantLock lock)
+    {
+        super();
+
+        this.delegate = delegate;
+        this.lock = lock;
+    }
+
+    @Override
+    public final boolean matches(CallHandle context)
+    {
+        // Determine if the handler matches the call.
+        boolean match = delegate.matches(context);
+
+        // If a match found, then unlock and proceed.
+        if (match)
+        {
+            // The calling thread must hold the lock, or ReentrantLock.unlock throws
+            // IllegalMonitorStateException.
+            lock.unlock();
+        }
+
+        return match;
+    }
+}

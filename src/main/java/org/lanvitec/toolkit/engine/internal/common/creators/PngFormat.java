@@ -1,0 +1,24 @@
+/*
+ * Accepts options that are TimingInfo instances and supplies a new ConstructorInfo as the image
+ * factory.
+ */
+package org.lanvitec.toolkit.engine.internal.common.creators;
+
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageFactory;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectProvider;
+import org.lanvitec.toolkit.engine.internal.common.util.TypeUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TimingInfo;
+
+public class PngFormat implements RectProvider {
+    @Override
+    public ImageFactory getShape() {
+        // getShape ignores the options, so supports is the only type check made here.
+        return new ConstructorInfo();
+    }
+
+    @Override
+    public boolean supports(ImageOptions imageOptions) {
+        return TypeUtil.isInstance(imageOptions, TimingInfo.class);
+    }
+}

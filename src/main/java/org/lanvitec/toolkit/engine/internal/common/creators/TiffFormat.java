@@ -1,0 +1,23 @@
+/*
+ * Accepts options that are EncodeParams instances and supplies a new Font2 as the image factory.
+ */
+package org.lanvitec.toolkit.engine.internal.common.creators;
+
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageFactory;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectProvider;
+import org.lanvitec.toolkit.engine.internal.common.util.TypeUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.EncodeParams;
+
+public class TiffFormat implements RectProvider {
+    @Override
+    public ImageFactory getShape() {
+        // getShape ignores the options, so supports is the only type check made here.
+        return new Font2();
+    }
+
+    @Override
+    public boolean supports(ImageOptions imageOptions) {
+        return TypeUtil.isInstance(imageOptions, EncodeParams.class);
+    }
+}

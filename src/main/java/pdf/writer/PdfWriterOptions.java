@@ -1,0 +1,6 @@
+/*
+ * Declares an options type that has no members or behavior.
+ */
+package pdf.writer;
+
+public class PdfWriterOptions {}

@@ -1,0 +1,10 @@
+package psd.layer.effects;
+
+final class ChannelBoundsB extends AngleRange {
+    ChannelBoundsB(AbstractValue value) {
+        this.setStartAngle((short) 195);
+        this.setPeakAngle((short) 225);
+        this.setHighPeakAngle((short) 255);
+        this.setEndAngle((short) 285);
+    }
+}

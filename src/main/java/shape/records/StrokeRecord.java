@@ -1,0 +1,72 @@
+package shape.records;
+
+import app.graphics.vector.metafile.emf.format.base.BaseRecord;
+import app.image.bmp.Pen;
+import app.colormap.ByteCodec;
+import app.errors.MappingException;
+import app.render.state.LayerCanvas;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
+
+import java.awt.Color;
+import java.awt.Stroke;
+import java.io.IOException;
+
+public final class StrokeRecord extends BaseRecord {
+
+	private int join;
+
+	private int tagOffset;
+
+	private int width;
+
+	private Color color;
+
+	@Override
+	public final int getTypeId() {
+		return 38;
+	}
+
+	@Override
+	public final int write(final byte[] buffer, int p) {
+		ByteCodec.writeInt(buffer, p, tagOffset);
+		p += 4;
+		ByteCodec.writeInt(buffer, p, width);
+		p += 4;
+		ByteCodec.writeInt(buffer, p, join);
+		p += 4;
+		ByteCodec.writeInt(buffer, p, 0);
+		p += 4;
+		ByteCodec.writeColor(buffer, p, color);
+		p += 4;
+		return p;
+	}
+
+	@Override
+	public final void read(final byte[] buffer, int p, final int len)
+			throws MappingException, IOException {
+		this.tagOffset = ByteCodec.readInt(buffer, p);
+		p += 4;
+		this.width = ByteCodec.readInt(buffer, p);
+		p += 4;
+		this.join = ByteCodec.readInt(buffer, p);
+		// skips the unused field written as 0
+		p += 8;
+		this.color = ByteCodec.readColor(buffer, p);
+		p += 4;
+	}
+
+	@Override
+	public final void visit(final LayerCanvas layerSpec, final Metafile wmf, final int i)
+			throws MappingException {
+		final Stroke s = Pen.createStroke(this.width, this.join);
+
+		final Pen p = new Pen(s, color);
+		layerSpec.setPaint(this.tagOffset, p);
+	}
+
+	@Override
+	public final int getSize() {
+		return 4 * 4 + 4;
+	}
+
+}

@@ -1,0 +1,44 @@
+package shape.records;
+
+import app.graphics.vector.metafile.emf.format.base.BaseRecord;
+import app.codec3.WmfPalette;
+import app.colormap.ByteCodec;
+import app.errors.MappingException;
+
+import java.io.IOException;
+
+final public class WrapperRecord extends BaseRecord {
+
+	private int tagOffset;
+
+	private WmfPalette inner;
+
+	@Override
+	public final int getTypeId() {
+		return 49;
+	}
+
+	@Override
+	public final int write(final byte[] buffer, int p) {
+		ByteCodec.writeInt(buffer, p, tagOffset);
+		p += 4;
+		// writePalette returns the position after the written data
+		p = inner.writePalette(buffer, p);
+		return p;
+	}
+
+	@Override
+	public final void read(final byte[] buffer, int p, final int len) throws MappingException, IOException {
+		this.tagOffset=ByteCodec.readInt(buffer,p);
+		p+=4;
+		this.inner=new WmfPalette();
+		this.inner.readPalette(buffer,p);
+		
+	}
+
+	@Override
+	public final int getSize() {
+		return 4+(this.inner!=null?inner.getByteSize():0);
+	}
+
+}

@@ -1,0 +1,8 @@
+/*
+ * Adds no names of its own; its list is the one BaselineAttributes builds.
+ */
+package svg.presentation;
+
+public class BaselineShiftAttributes extends BaselineAttributes
+{
+}

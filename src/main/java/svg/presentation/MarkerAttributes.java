@@ -1,0 +1,20 @@
+/*
+ * Appends the marker-end, marker-mid and marker-start names, in that order, to whatever list
+ * PresentationBase has already built.
+ */
+package svg.presentation;
+
+import app.array2.ObjectArray;
+
+public class MarkerAttributes extends PresentationBase
+{
+    public MarkerAttributes()
+    {
+        attributes.addRange(
+            ObjectArray.<String>asGenericList(new String[] {
+                "marker-end",
+                "marker-mid",
+                "marker-start"
+        }));
+    }
+}

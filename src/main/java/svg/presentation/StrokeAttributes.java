@@ -1,0 +1,8 @@
+/*
+ * Reuses the marker attribute names from MarkerAttributes without adding any.
+ */
+package svg.presentation;
+
+public class StrokeAttributes extends MarkerAttributes
+{
+}

@@ -1,0 +1,175 @@
+/*
+ * Abstract XML node reader whose subclasses implement the primitives step, moveNextNode, getKind,
+ * getState and getDepth. The concrete helpers are built only from those primitives. skipContent
+ * moves past the current node, and past an element's whole subtree. stringValue either serialises
+ * the current node through ReportWriter into a string or skips the node. skip calls prepare and
+ * then steps a given number of times.
+ */
+package xml.schema.model;
+
+import app.arrays.ArgumentOutOfRangeException;
+import app.arrays.Disposable;
+import app.arrays.StringHelper;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StringBuilderWriter;
+
+public abstract class AbstractXmlStream implements Disposable {
+
+    private Visitors context;
+    private Signature resolver;
+
+    protected AbstractXmlStream() {
+    }
+
+    public abstract String getNamespaceUri();
+
+    final Visitors getContext() {
+        return this.context;
+    }
+
+    public abstract String qualify(String prefix, String namespaceUri);
+
+    public abstract boolean atEnd();
+
+    public abstract int getDepth();
+
+    public abstract void reset();
+
+    public abstract void release();
+
+    public boolean isComplete() {
+        return false;
+    }
+
+    public Signature getSignature() {
+        return this.resolver;
+    }
+
+    public abstract boolean hasValue();
+
+    public abstract boolean matchesName(String name);
+
+    public abstract boolean hasMore();
+
+    public abstract boolean isAtStart();
+
+    public abstract int getCount();
+
+    public String qualifyName(String prefix, String namespaceUri) {
+        return qualify(prefix,namespaceUri);
+    }
+
+    public abstract String getValue(String key);
+
+    public LockProvider getLockProvider() {
+        return null;
+    }
+
+    @Override
+    public void dispose() {
+        // release runs only when getState is not 4.
+        if(this.getState() != 4) {
+            release();
+        }
+    }
+
+    public abstract boolean step();
+
+    public String stringValue() {
+        // Text is produced only in state 1 with a kind other than 15. Kinds 1 and 2 are written by
+        // a ReportWriter into an in-memory buffer, with false as the second argument. Any other
+        // kind is skipped over and gives StringHelper.EMPTY.
+        if(this.getState() == 1 && this.getKind() != 15) {
+            int kind = this.getKind();
+            if(kind == 1 || kind == 2) {
+                StringBuilderWriter buffer = new StringBuilderWriter();
+                ReportWriter xmlWriter = new ReportWriter(buffer);
+                xmlWriter.write((AbstractXmlStream)this, false);
+                return buffer.toString();
+            } else {
+                this.skipContent();
+                return StringHelper.EMPTY;
+            }
+        } else {
+            return StringHelper.EMPTY;
+        }
+    }
+
+    public abstract boolean matchesNamespace(String prefix, String namespaceUri);
+
+    public abstract StringTranslator getEmptyValue();
+
+    public abstract String getPrefixName();
+
+    public abstract String lookupAttribute(String attributeName);
+
+    public abstract boolean prepare();
+
+    public abstract String getLocalPart();
+
+    public void skipContent() {
+        if(this.getState() != 1) {
+            return;
+        } else {
+            this.atEnd();
+            // When the kind is not 1, or isAtStart is true, a single moveNextNode is enough.
+            if(this.getKind() != 1 || this.isAtStart()) {
+                this.moveNextNode();
+                return;
+            }
+            // Walks forward until moveNextNode fails or the depth is no longer above the starting
+            // depth. Example: starting at depth 2, nodes at depth 3 and deeper are consumed, and
+            // the loop stops on the first node at depth 2 or less.
+            int i = this.getDepth();
+            while(this.moveNextNode() && i < this.getDepth()) ;
+            // If the loop stopped on a node of kind 15, one more step moves past it.
+            if(this.getKind() == 15) {
+                this.moveNextNode();
+            }
+            return;
+        }
+    }
+
+    public abstract boolean moveNextNode();
+
+    public boolean hasItems() {
+        return this.getCount() > 0;
+    }
+
+    public String getTextValue(String key) {
+        return this.getValue(key);
+    }
+
+    public String getQualifiedName() {
+        // Joins the namespace URI, a colon and the local name when the URI is not empty; for
+        // example, "urn:x" and "a" give "urn:x:a".
+        if(this.getNamespaceUri().length() > 0) {
+            return StringHelper.concatStrings(this.getNamespaceUri(), ":", this.getLocalName());
+        } else {
+            return this.getLocalName();
+        }
+    }
+
+    public abstract String getLocalName();
+
+    public boolean isDeclared() {
+        return false;
+    }
+
+    public void skip(int i) {
+        // Only i at or above getCount is rejected. A negative i passes the check and then runs the
+        // loop zero times. For example, skip(2) calls prepare and then step twice.
+        if(i >= this.getCount()) {
+            throw new ArgumentOutOfRangeException();
+        }
+        this.prepare();
+        for(int j = 0; j < i; j++) {
+            this.step();
+        }
+    }
+
+    public abstract int getKind();
+
+    public abstract String getPrefixNameOf();
+
+    public abstract int getState();
+}

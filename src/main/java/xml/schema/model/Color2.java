@@ -1,0 +1,50 @@
+/*
+ * Schema node that carries a target namespace, an annotation and attributes; the attributes are
+ * held either as a pending list or as an array.
+ */
+package xml.schema.model;
+
+import app.arrays.SystemArray;
+import app.collect.Types;
+
+public class Color2 extends XmlNode{
+
+  public String getTargetNamespace(){
+    return targetNamespace;
+  }
+
+  public void setAttributes(DecodeEntry[] value) {
+		this.attributeArray = value;
+		// Clearing the list makes the given array the one that getAttributes2 returns.
+		this.attributeList = null;
+	}
+
+  // turns the pending attribute list into the array once
+  public DecodeEntry[] getAttributes2() {
+		// A pending list is converted to a DecodeEntry array on the first call and then dropped,
+		// so later calls return that same array.
+		if (this.attributeList != null) {
+			this.attributeArray = (DecodeEntry[]) SystemArray.getRawArray(this.attributeList.
+																			  toArrayOf(Types.
+					arrayType(DecodeEntry.class)));
+			this.attributeList = null;
+		}
+		return this.attributeArray;
+	}
+
+  public Rect2 getAnnotation() {
+		return this.annotation;
+	}	
+
+  public void setAnnotation(Rect2 value) {
+		this.annotation = value;
+	}
+
+  public void setTargetNamespace(String value){
+    targetNamespace = value;
+  }
+
+  private String targetNamespace;
+  private DecodeEntry[] attributeArray;
+  private Rect2 annotation;
+}

@@ -1,0 +1,87 @@
+/*
+ * Iterator that walks forward from its start node. It prefers moveToFollowing and falls back to
+ * moveNext when that fails. Once nothing is left it sets exhausted, so later calls return false
+ * without touching the cursor. copy() builds a new iterator through the lookahead copy
+ * constructor, which copies the cursor but resets exhausted to false.
+ */
+package xml.schema.model;
+
+final class FilteringIterator extends LookaheadIterator
+{
+    private boolean exhausted;
+
+    private FilteringIterator(FilteringIterator source)
+    {
+        super(source, true);
+        exhausted = false;
+    }
+
+    public FilteringIterator(NodeIterator source)
+    {
+        super(source);
+        exhausted = false;
+    }
+
+    @Override
+    public final boolean advance()
+    {
+        if(exhausted)
+        {
+            return false;
+        }
+        boolean flag;
+        // On the first call, node types 2 and 3 call moveNext once and then join the shared search
+        // below. Other types try moveToFollowing, then alternate moveNext and moveToFollowing
+        // until one succeeds or moveNext fails.
+        if(getPosition() == 0)
+        {
+            int i = cursor.getNodeType();
+            if(i == 2 || i == 3)
+            {
+                cursor.moveNext();
+                flag = true;
+            } else
+            if(cursor.moveToFollowing())
+            {
+                return true;
+            } else
+            {
+                while(cursor.moveNext()) 
+                {
+                    if(cursor.moveToFollowing())
+                    {
+                        return true;
+                    }
+                }
+                flag = false;
+            }
+        } else
+        {
+            flag = true;
+        }
+        // Later calls, and first calls for types 2 and 3, succeed at once if hasNextSibling is
+        // true. Otherwise moveToFollowing is tried again after each successful moveNext.
+        if(flag)
+        {
+            if(cursor.hasNextSibling())
+            {
+                return true;
+            }
+            do
+            {
+                if(cursor.moveToFollowing())
+                {
+                    return true;
+                }
+            } while(cursor.moveNext());
+        }
+        exhausted = true;
+        return false;
+    }
+
+    @Override
+    public final BlockCore copy()
+    {
+        return new FilteringIterator(this);
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Checks a string against the NCName rule and returns it unchanged when it passes; it reports
+ * between 1 and 37 arguments.
+ */
+package xml.schema.model;
+
+import app.arrays.OutOfRangeException;
+import app.arrays.StringHelper;
+
+// Accepts only values that are valid NCNames.
+final class NCNameType2 extends NameFunction {
+
+	@Override
+	public final int getMinArgs() {
+		return 1;
+	}
+
+	@Override
+	public final int getMaxArgs() {
+		return 37;
+	}
+
+	@Override
+	public final Object convert(String name, StringTranslator translator, Context2 ctx) {
+        if (!CharStringSource.isNCName(name)) {
+            // Rejected input raises OutOfRangeException, with the offending value quoted in the
+            // message.
+            throw new OutOfRangeException(StringHelper.concatStrings(
+                    "'", name, "' is an invalid NCName.")); //$NON-NLS-1$ //$NON-NLS-2$
+        }
+        return name;
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Name-valued type taking 0 to 35 arguments; parsing returns the input unchanged or rejects it.
+ */
+package xml.schema.model;
+
+import app.arrays.OutOfRangeException;
+import app.arrays.StringHelper;
+
+class NameFunction extends FunctionBase {
+	@Override
+	public int getMinArgs() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxArgs() {
+		return 35;
+	}
+
+	@Override
+	public Object parseValue(String s, EmptyValue vt, Context2 ctx) {
+		// Invalid names throw OutOfRangeException with the text quoted.
+		if (!CharStringSource.isValidName(s)) {
+			throw new OutOfRangeException(StringHelper.concatStrings("\'", s, "\' is an invalid name."));
+		}
+
+		return s;
+	}
+}

@@ -1,0 +1,28 @@
+/*
+ * Function expression with type code 42 that resolves a value by looking up the qualified
+ * attribute name; invoke returns that same lookup result.
+ */
+package xml.schema.model;
+
+import xml.schema.FontParseError;
+
+final class NamedFunctionExpr extends BaseFunctionExpr
+{
+	@Override
+	public final int getTypeCode()
+	{
+		return 42;
+	}
+
+	@Override
+	final FontParseError lookup(String attr, StringTranslator uri, Context2 namespaceHandler)
+	{
+		return ValueLookup.lookup(this.qualify(attr));
+	}
+
+	@Override
+	public final Object invoke(String attr, StringTranslator uri, Context2 namespaceHandler)
+	{
+		return this.lookup(attr, uri, namespaceHandler);
+	}
+}

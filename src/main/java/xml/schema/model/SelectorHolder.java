@@ -1,0 +1,14 @@
+/*
+ * Abstract annotated schema node whose subclasses supply their selector as a ValueHolder.
+ */
+package xml.schema.model;
+
+public abstract class SelectorHolder extends AnnotatedNode
+{
+
+    protected SelectorHolder()
+    {
+    }
+
+    public abstract ValueHolder getSelector();
+}

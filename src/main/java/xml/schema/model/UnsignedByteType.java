@@ -1,0 +1,46 @@
+/*
+ * Describes the unsigned byte datatype: text is parsed as an integer and turned into a Byte value,
+ * and two values are compared as unsigned numbers from 0 to 255.
+ */
+package xml.schema.model;
+
+import app.arrays.ObjectHelper;
+import lib.runtime.core.text.xml.schema.ValueHolder;
+import app.collect.Value;
+
+final class UnsignedByteType extends IntegerDatatype {
+   @Override
+   final ValueHolder createValue(String text, StringTranslator translator, Context context) {
+      return new Value<>(ValueConverter.toByte(this.parseNumber(text)));
+   }
+
+   // Returns 2 when the values are not both bytes and cannot be compared.
+   @Override
+   final int compareValues(Object first, Object second) {
+      Object left = BaseValue.unwrap(first);
+      Object right = BaseValue.unwrap(second);
+      if (left instanceof Byte && right instanceof Byte) {
+         Byte leftByte = (Byte)left;
+         Byte rightByte = (Byte)right;
+         if (ObjectHelper.objectEquals(leftByte, rightByte)) {
+            return 0;
+         } else {
+            // Masking with 255 reads each byte as unsigned, so byte -1 becomes 255 and ranks above
+            // byte 1, which would otherwise sort below it.
+            return (leftByte.byteValue() & 255) < (rightByte.byteValue() & 255) ? -1 : 1;
+         }
+      } else {
+         return 2;
+      }
+   }
+
+   @Override
+   public final int getOrder() {
+      return 51;
+   }
+
+   @Override
+   public final Object createObject(String text, StringTranslator translator, Context context) {
+      return this.createValue(text, translator, context);
+   }
+}

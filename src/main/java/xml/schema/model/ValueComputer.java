@@ -1,0 +1,9 @@
+/*
+ * Computes a value from an XPathContext.
+ */
+package xml.schema.model;
+
+public interface ValueComputer
+{
+	Object evaluate(XPathContext context);
+}

@@ -1,0 +1,65 @@
+/*
+ * Character-data node holding only whitespace, reported under the name #whitespace and written
+ * through the visitor's writeWhitespace.
+ */
+package xml.schema.model;
+
+public class WhitespaceToken extends CharacterDataNode {
+    protected WhitespaceToken(String text, DocumentImpl doc) {
+        super(text, doc);
+    }
+
+    @Override
+    public NodeImpl cloneNode(boolean deep) {
+        // The deep flag is ignored: a copy always carries the same data and owner document.
+        return new WhitespaceToken(getData(), getOwnerDocument());
+    }
+
+    @Override
+    public NodeImpl cloneShallow() {
+        return super.cloneShallow();
+    }
+
+    @Override
+    final int getKind() {
+        return 6;
+    }
+
+    @Override
+    public String getTypeName() {
+        return "#whitespace";
+    }
+
+    @Override
+    public String getName() {
+        return "#whitespace";
+    }
+
+    @Override
+    public String getValue() {
+        return getData();
+    }
+
+    @Override
+    public void setValue(String value) {
+        // Setting non-whitespace text throws OutOfRangeException and leaves the data unchanged;
+        // the constructor does not perform this check.
+        if (!CharStringSource.isWhitespace(value)) {
+            throw new app.arrays.OutOfRangeException("Invalid whitespace characters.");
+        }
+        setData(value);
+    }
+
+    @Override
+    public void accept(NodeWriter visitor) {
+        visitor.writeWhitespace(getData());
+    }
+
+
+    @Override
+    public int getNodeKind() {
+        return 13;
+    }
+
+
+}

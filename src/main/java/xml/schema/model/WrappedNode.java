@@ -1,0 +1,219 @@
+/*
+ * Wraps another XmlCursor and forwards every navigation and query call to it, keeping the
+ * NodeHolder it was built from. Calls that take a second cursor unwrap it first when it is also a
+ * WrappedNode, so the two inner cursors are handled directly. Copying duplicates the inner cursor
+ * but shares the holder, so a copy moves independently of the original. A static flag, set once
+ * when the class is initialised, decides which inner cursor the public constructor builds.
+ */
+package xml.schema.model;
+
+import app.collect.Types;
+
+class WrappedNode extends XmlCursor implements HasExpression
+{
+    private NodeHolder context;
+    private XmlCursor delegate;
+    // Decides whether the delegate is built over the holder's owner or created by the holder
+    private static boolean usesWrapperClone;
+
+    /**
+     * Used by copy(). The holder reference is shared, but the delegate is copied, so moving the
+     * copy does not reposition this cursor.
+     */
+    private WrappedNode(WrappedNode other)
+    {
+        context = other.context;
+        delegate = other.delegate.copy();
+    }
+
+    public WrappedNode(NodeHolder holder) {
+        context = holder;
+        // The flag is fixed by the static initializer before any instance can be built, so every
+        // WrappedNode uses the same strategy.
+        if (usesWrapperClone) {
+            delegate = new WrapperClone(holder.getOwner());
+        } else {
+            delegate = holder.createNode();
+        }
+    }
+
+    @Override
+    public boolean moveToFirstChild() {
+        return delegate.moveToFirstChild();
+    }
+
+    @Override
+    public NodeImpl getExpression() {
+        // The cast requires the delegate to implement HasExpression; a delegate that does not
+        // causes a ClassCastException here.
+        return ((HasExpression)delegate).getExpression();
+    }
+
+    @Override
+    public int getNodeType() {
+        return delegate.getNodeType();
+    }
+
+    @Override
+    public String describe() {
+        return delegate.describe();
+    }
+
+    @Override
+    public int comparePosition(XmlCursor other)
+    {
+        // With unwrapping, the delegate always receives the other wrapper's inner cursor and never
+        // a WrappedNode; a cursor of any other type is passed as given.
+        WrappedNode wrapped = null;
+        if(other instanceof WrappedNode) {
+            wrapped = (WrappedNode)other;
+        }
+        if(wrapped != null) {
+            return delegate.comparePosition(wrapped.delegate);
+        } else {
+            return delegate.comparePosition(other);
+        }
+    }
+
+    @Override
+    public String getLocalName() {
+        return delegate.getLocalName();
+    }
+
+    @Override
+    public boolean hasAxis(int axis) {
+        return delegate.hasAxis(axis);
+    }
+
+    @Override
+    public boolean isAncestorOf(XmlCursor other)
+    {
+        // Same unwrapping as comparePosition, so the ancestry test runs between the two inner
+        // cursors.
+        WrappedNode wrapped = null;
+        if(other instanceof WrappedNode) {
+            wrapped = (WrappedNode)other;
+        }
+        if(wrapped != null) {
+            return delegate.isAncestorOf(wrapped.delegate);
+        } else {
+            return delegate.isAncestorOf(other);
+        }
+    }
+
+    @Override
+    public boolean isSameNode(XmlCursor other)
+    {
+        // Same unwrapping, so two wrappers over equivalent inner cursors are compared by those
+        // inner cursors.
+        WrappedNode wrapped = null;
+        if(other instanceof WrappedNode) {
+            wrapped = (WrappedNode)other;
+        }
+        XmlCursor inner = delegate;
+        if(wrapped != null) {
+            return inner.isSameNode(((XmlCursor) (wrapped.delegate)));
+        } else {
+            return inner.isSameNode(other);
+        }
+    }
+
+    @Override
+    public String getXmlLang() {
+        return delegate.getXmlLang();
+    }
+
+    @Override
+    public String getNamespaceURI() {
+        return delegate.getNamespaceURI();
+    }
+
+    @Override
+    public boolean moveToFollowing() {
+        return delegate.moveToFollowing();
+    }
+
+    @Override
+    public String getName() {
+        return delegate.getName();
+    }
+
+    @Override
+    public boolean hasNamedChild(String uri, String name) {
+        return delegate.hasNamedChild(uri, name);
+    }
+
+    @Override
+    public boolean advanceToNextElement() {
+        return delegate.advanceToNextElement();
+    }
+
+    @Override
+    public boolean skipNextNode() {
+        return delegate.skipNextNode();
+    }
+
+    @Override
+    public boolean moveToNextSibling() {
+        return delegate.moveToNextSibling();
+    }
+
+    @Override
+    public boolean moveTo(XmlCursor other)
+    {
+        // Same unwrapping, so the delegate is positioned from the other wrapper's inner cursor.
+        WrappedNode wrapped = null;
+        if(other instanceof WrappedNode) {
+            wrapped = (WrappedNode)other;
+        }
+        XmlCursor inner = delegate;
+        if(wrapped != null) {
+            return inner.moveTo(((XmlCursor) (wrapped.delegate)));
+        } else {
+            return inner.moveTo(other);
+        }
+    }
+
+    @Override
+    public boolean hasAxisAt(int axis) {
+        return delegate.hasAxisAt(axis);
+    }
+
+    @Override
+    public XmlCursor copy() {
+        return new WrappedNode(this);
+    }
+
+    @Override
+    public boolean hasNextSibling() {
+        return delegate.hasNextSibling();
+    }
+
+    @Override
+    public boolean moveToNamed(String namespace) {
+        return delegate.moveToNamed(namespace);
+    }
+
+    @Override
+    public void moveToEnd() {
+        delegate.moveToEnd();
+    }
+
+    @Override
+    public boolean moveNext() {
+        return delegate.moveNext();
+    }
+
+    @Override
+    public boolean hasLocalName(String name) {
+        return delegate.hasLocalName(name);
+    }
+
+    static {
+        // True only when Types.describe reports the same kind for WrappedNode and for
+        // DocumentImpl. In that case the delegate is a WrapperClone over the holder's owner;
+        // otherwise it is the holder's createNode result.
+        usesWrapperClone = (Types.describe(WrappedNode.class).kind() == Types.describe(DocumentImpl.class).kind());
+    }
+
+}

@@ -1,0 +1,158 @@
+/*
+ * Abstract base for nodes in a parsed schema tree. Each node holds its position, name, parent
+ * link, attributes, depth and two RequestFactory value sets. Nodes are built through
+ * XmlParser.defineProperty: appendChild raises depth and then defines a child, while addText
+ * defines text on this node. findAncestor walks parent links to the nearest ElementNode.
+ * countSubtree and acceptVisitor return 0 here.
+ */
+package xml.schema.model;
+
+public abstract class XmlNode {
+
+    int depth = 0;
+
+    app.arrays.RequestFactory  values = new app.arrays.RequestFactory();
+
+    app.arrays.RequestFactory  names = new app.arrays.RequestFactory();
+
+    private AttributeList attributes = new AttributeList();
+
+    /**
+     * Starts null and is never allocated in this class.
+     */
+    BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList children = null;
+
+    private int line;
+
+    private int column;
+
+    XmlNode sibling;
+
+    boolean dirty;
+
+    private String name;
+
+    private XmlNode parent;
+
+    boolean hidden;
+
+    protected XmlNode() {
+        super();
+
+        // Seeds values from RequestFactory.LOCK before any addValue call adds to it.
+        app.arrays.RequestFactory.LOCK.copyTo(this.values);
+    }
+
+    /**
+     * Starts at the parent rather than this node, so a node never returns itself; running out of
+     * parents throws SystemException with name, line and column in the message.
+     */
+    final ElementNode findAncestor() {
+        XmlNode node;
+
+        node = getParent();
+        while (node != null) {
+            if (node instanceof ElementNode) {
+                return (ElementNode) node;
+            }
+            node = node.getParent();
+        }
+        throw new app.arrays.SystemException(app.arrays.StringHelper.formatMessage("INTERNAL ERROR: Parent object is not set properly : {0} ({1},{2})", getName(), Integer.valueOf(getLine()), Integer.valueOf(getColumn())));
+    }
+
+    final void addValue(app.arrays.RequestFactory str) {
+        // A value equal to LOCK's empty value is rejected with OutOfRangeException before anything
+        // is copied into values.
+        if (str.equals(app.arrays.RequestFactory.LOCK.emptyValue())) {
+            throw new app.arrays.OutOfRangeException("value must not be empty");
+        }
+        str.copyTo(this.values);
+    }
+
+    /**
+     * Carries over position, name and depth only; parent, attributes and values are left out.
+     */
+    void copyInto(NodeDeclaration ded) {
+        ded.setLine(getLine());
+        ded.setColumn(getColumn());
+        ded.setName(getName());
+        ded.depth = this.depth;
+    }
+
+    int countSubtree(final MapEntry iter, final ElementNode stop) {
+        return 0;
+    }
+
+    int acceptVisitor(final MapEntry iterator, final ElementNode stop) {
+        return 0;
+    }
+
+    static void buildNode(final MapEntry iter, String tag, final app.arrays.SystemException hull) {
+        // Defines a node with no owning node and no parent object.
+        buildNodeFull(iter, tag, hull, null, null);
+    }
+
+    private static void buildNodeFull(final MapEntry iter, String tag, final app.arrays.SystemException hull, XmlNode node, final Object par) {
+        XmlParser.defineProperty(iter, hull, tag, node, null, null, 0);
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public XmlNode getParent() {
+        return this.parent;
+    }
+
+    public int getLine() {
+        return this.line;
+    }
+
+    public int getColumn() {
+        return this.column;
+    }
+
+    public void setName(String newValue) {
+        this.name = newValue;
+    }
+
+    public void setParent(XmlNode newValue) {
+        this.parent = newValue;
+    }
+
+    public void setLine(int newValue) {
+        this.line = newValue;
+    }
+
+    public void setColumn(int newValue) {
+        this.column = newValue;
+    }
+
+    public AttributeList    getAttributes() {
+        return this.attributes;
+    }
+
+    void attachParent(XmlNode elem) {
+        setParent(elem);
+    }
+
+    final void addText(final MapEntry iter, String text) {
+        // Passes 1 as the last argument, where buildNodeFull passes 0.
+        XmlParser.defineProperty(iter, null, text, this, null, null, 1);
+    }
+
+    final void appendChild(final MapEntry iter, String tag) {
+        // Depth goes up before the child is defined, and once for every appendChild call on this
+        // node.
+        this.depth++;
+        XmlNode.buildNodeFull(iter, tag, null, this, null);
+    }
+
+    final boolean matchesName(final app.arrays.RequestFactory name) {
+        boolean match;
+
+        match = app.arrays.RequestFactory.matches(this.names, name);
+        return match;
+    }
+
+}

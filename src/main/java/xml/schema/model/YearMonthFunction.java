@@ -1,0 +1,53 @@
+/*
+ * Year-month type that parses normalized text with the pattern yyyy-MM and orders values by their
+ * time.
+ */
+package xml.schema.model;
+
+import app.arrays.Attributes;
+import xml.schema.ParsedValue;
+
+final class YearMonthFunction extends BaseValue {
+	YearMonthFunction() {
+		arity = 2;
+	}
+
+	@Override
+	final int getTag() {
+		return BaseValue.HIGH_MASK;
+	}
+
+	@Override
+	public final int getArity() {
+		return 21;
+	}
+
+	final ParsedValue parseYearMonth(String s, EmptyValue vt, Context2 ctx) {
+		return Attributes.parseDate(normalizeText(s), "yyyy-MM", null);
+	}
+
+	@Override
+	final int compareKind(Object a, Object b) {
+		// Two Attributes values compare to -1, 0 or 1; any other pair gives 2, a result outside
+		// that range.
+		if (a instanceof Attributes && b instanceof Attributes) {
+			int res = Attributes.compare(((Attributes) a).getTime(), ((Attributes) b).getTime());
+
+			if (res < 0) {
+				return -1;
+			} else if (res > 0) {
+				return 1;
+			} else {
+				return 0;
+			}
+		}
+
+		return 2;
+	}
+
+	@Override
+	public final Object parseValue(String s, EmptyValue ev, Context2 ctx) {
+		// Public parsing forwards to parseYearMonth.
+		return parseYearMonth(s, ev, ctx);
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Defines the two length-unit entries, Inches as mask value 0 and Meters as 1.
+ */
+package xmp.colorunits;
+
+import image.png.util.BitFlags;
+
+final class LengthUnit extends BitFlags.MaskFlags
+{
+    LengthUnit(Class<?> keyType, Class<?> valueType) {
+        super(keyType, valueType);
+
+        addEntry("Inches", 0L);
+        addEntry("Meters", 1L);
+    }
+}

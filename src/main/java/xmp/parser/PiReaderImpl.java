@@ -1,0 +1,55 @@
+/*
+ * Pulls one pseudo-attribute out of a processing instruction's data. It reparses that data through
+ * the owner document's reader and queries the resulting element.
+ */
+package xmp.parser;
+
+import psd.error.ArgumentNullException;
+import lib.core.internal.xmp.ext.system.exceptions.InvalidOperationException;
+import lib.core.internal.xmp.ext.system.exceptions.xml.XmlException;
+import lib.core.internal.xmp.ext.system.io.StringReader;
+import lib.core.internal.xmp.ext.system.util.StringExtensions;
+import lib.core.internal.xmp.ext.system.xml.XmlElement;
+import lib.core.internal.xmp.ext.system.xml.XmlProcessingInstruction;
+import lib.core.internal.xmp.ext.system.xml.XmlReader;
+
+public class PiReaderImpl implements PiReader {
+    
+    @Override
+    public boolean readPiAttribute(final XmlProcessingInstruction processingInstruction, final String attributeName, final String[] attributeValue) {
+        if (processingInstruction == null) {
+            throw new ArgumentNullException("processingInstruction");
+        }
+
+        // The owner document supplies the node reader used below, so a detached instruction is
+        // rejected before any parsing.
+        if (processingInstruction.getOwnerDocument() == null) {
+            throw new InvalidOperationException("OwnerDocument is null");
+        }
+
+        if (StringExtensions.isNullOrEmpty(attributeName)) {
+            throw new ArgumentNullException("attributeName");
+        }
+
+        // Clearing the slot first means every path that returns false without a parsed element
+        // leaves null behind. The array must have at least one element.
+        attributeValue[0] = null;
+
+        try {
+            // the PI data is read as the attributes of a stand-in element
+            final XmlReader reader = XmlReader.create(new StringReader(StringExtensions.concat("<pi ", processingInstruction.getData(), "/>")));
+            final XmlElement node = (XmlElement) processingInstruction.getOwnerDocument().readNode(reader);
+            if (node != null) {
+                attributeValue[0] = node.getAttribute(attributeName);
+                // The slot is filled even when the attribute is absent, so only the boolean tells
+                // presence. For data begin="x" id="abc", looking up "id" yields "abc" and true,
+                // while "end" yields false.
+                return node.hasAttribute(attributeName);
+            }
+        } catch (final XmlException xmlConfigurationFailure) {
+            // malformed PI data counts as a missing attribute
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Builds XPath step objects from qualified names, leaving the actual construction to subclasses
+ * through two abstract factory methods. The constructor gives every factory a fresh
+ * ExpressionContext, which backs the namespace resolution used by buildStep.
+ */
+package xpath.expr;
+
+abstract public class FunctionFactory extends XPathContext {
+
+  protected FunctionFactory() {
+    super(new ExpressionContext());
+  }
+
+  abstract public ValueFactory createStep(String nsUri, String name);
+
+  abstract public CallableFunction createStepWithArgs(String nsUri, String name, int[] nsPrefix);
+
+
+  /**
+   * Passes the name's getLocalName() first and enterStyle() second, with no namespace resolution.
+   */
+  CallableFunction buildWithArgs(QName qName2, int[] types) {
+    return createStepWithArgs(qName2.getLocalName(), qName2.enterStyle(), types);
+  }
+
+  ValueFactory buildStep(QName qName) {
+    // Resolves the enterStyle() part through the inherited context before passing it as the
+    // namespace URI.
+    return createStep(resolveNamespace(qName.enterStyle()), qName.getLocalName());
+  }
+
+}

@@ -1,0 +1,7 @@
+/*
+ * Public interface that declares no methods or constants.
+ */
+package xpath.expr;
+
+public interface Marker {
+}

@@ -1,0 +1,34 @@
+/*
+ * Datatype that accepts a string only if it is an NCName, returning it unchanged from parse and
+ * otherwise throwing ValueFormatException with the value quoted. Its primitive kind 2 sends its
+ * values through the single-reference branch of IdAttributeTracker.validateIdAttribute.
+ */
+package xpath.expr;
+
+import app.library.runtime.framework.impl.core.exceptions.ValueFormatException;
+import app.library.runtime.framework.impl.core.system.StringHelper;
+
+final class NCNameValidator extends BaseDatatype
+{
+	@Override
+	public final int getTypeCode()
+	{
+		return 38;
+	}
+
+	@Override
+	public final Object parse(String s, TextCodec textCodec, StringTransform stringTransform)
+	{
+		if (NameChecker.isNCName(s))
+		{
+			return s;
+		}
+		throw new ValueFormatException(StringHelper.concat("'", s, "' is an invalid NCName."));
+	}
+
+	@Override
+	public final int getPrimitiveKind()
+	{
+		return 2;
+	}
+}

@@ -1,0 +1,229 @@
+/*
+ * A NodeCursor that wraps a NodeHandle and forwards every navigation and query call to an inner
+ * cursor. When the other cursor in a comparison or move is also a NodeHandleCursor, its inner
+ * cursor is unwrapped first so the two inner cursors deal with each other directly. Cloning shares
+ * the handle but clones the inner cursor, so a copy moves independently. Which inner cursor is
+ * built is decided once per construction by the static sameKind flag.
+ */
+package xpath.expr;
+
+import css.values.ComponentLookup;
+
+class NodeHandleCursor extends NodeCursor implements ValueProvider
+{
+	// true when this class and XmlDocumentImpl come from the same module
+	private static boolean sameKind = (ComponentLookup.TypeUtil.forClass (NodeHandleCursor.class).getModule () == ComponentLookup.TypeUtil.forClass (XmlDocumentImpl.class).getModule ());
+	/**
+	 * Shared with clones and never reassigned after construction.
+	 */
+	private NodeHandle handle;
+	/**
+	 * Receives all forwarded calls; each clone holds its own copy made by cloneCursor.
+	 */
+	private NodeCursor delegate;
+
+	/**
+	 * Used by cloneCursor; because the delegate is cloned, moving the copy leaves this cursor's
+	 * position unchanged.
+	 */
+	private NodeHandleCursor (NodeHandleCursor source)
+	{
+		handle = source.handle;
+		delegate = source.delegate.cloneCursor ();
+	}
+
+	public NodeHandleCursor (NodeHandle nodeHandle)
+	{
+		handle = nodeHandle;
+		// With sameKind the node is wrapped in a Disposable directly; otherwise the cursor is
+		// taken from the handle's wrap.
+		if (sameKind)
+		{
+			delegate = new Disposable (nodeHandle.getNode ());
+		}
+		else
+		{
+			delegate = nodeHandle.wrap ();
+		}
+	}
+
+	@Override
+	public boolean isSamePosition (NodeCursor other)
+	{
+		NodeHandleCursor wrapper = null;
+		if (other instanceof NodeHandleCursor) wrapper = (NodeHandleCursor)other;
+		NodeCursor target = delegate;
+		if (wrapper != null)
+		{
+			return target.isSamePosition (wrapper.delegate);
+		}
+		return target.isSamePosition (wrapper);
+	}
+	
+	@Override
+	public void skipAll ()
+	{
+		delegate.skipAll ();
+	}
+	
+	@Override
+	public String getText ()
+	{
+		return delegate.getText ();
+	}
+	
+	@Override
+	public boolean hasAttributes ()
+	{
+		return delegate.hasAttributes ();
+	}
+	
+	@Override
+	public int compareDocumentOrder (NodeCursor other)
+	{
+		NodeHandleCursor wrapper = null;
+		if (other instanceof NodeHandleCursor) wrapper = (NodeHandleCursor)other;
+		// Unwrapping keeps both sides at the same level: two NodeHandleCursor objects compare
+		// their delegates, while any other cursor is passed to the delegate as it is.
+		if (wrapper != null)
+		{
+			return delegate.compareDocumentOrder (wrapper.delegate);
+		}
+		return delegate.compareDocumentOrder (other);
+	}
+	
+	@Override
+	public int getDepth ()
+	{
+		return delegate.getDepth ();
+	}
+	
+	@Override
+	public boolean moveToChildAt (int index)
+	{
+		return delegate.moveToChildAt (index);
+	}
+	
+	@Override
+	public NodeCursor cloneCursor ()
+	{
+		return new NodeHandleCursor (this);
+	}
+	
+	@Override
+	public boolean findLocalName (String name)
+	{
+		return delegate.findLocalName (name);
+	}
+	
+	@Override
+	public boolean moveToLocalName (String name)
+	{
+		return delegate.moveToLocalName (name);
+	}
+	
+	@Override
+	public boolean isAncestorOf (NodeCursor other)
+	{
+		NodeHandleCursor wrapper = null;
+		if (other instanceof NodeHandleCursor) wrapper = (NodeHandleCursor)other;
+		if (wrapper != null)
+		{
+			return delegate.isAncestorOf (wrapper.delegate);
+		}
+		return delegate.isAncestorOf (other);
+	}
+	
+	@Override
+	public boolean hasQName (String localName, String namespaceUri)
+	{
+		return delegate.hasQName (localName, namespaceUri);
+	}
+	
+	@Override
+	public XmlNode getNodeValue ()
+	{
+		// Needs the delegate to implement ValueProvider as well; otherwise the cast throws
+		// ClassCastException.
+		return ((ValueProvider)delegate).getNodeValue ();
+	}
+	
+	@Override
+	public boolean moveToNextElement ()
+	{
+		return delegate.moveToNextElement ();
+	}
+	
+	@Override
+	public boolean moveToNextAttribute ()
+	{
+		return delegate.moveToNextAttribute ();
+	}
+	
+	@Override
+	public boolean moveToFollowingSibling ()
+	{
+		return delegate.moveToFollowingSibling ();
+	}
+	
+	@Override
+	public boolean moveToFollowing ()
+	{
+		return delegate.moveToFollowing ();
+	}
+	
+	@Override
+	public String getNamespaceUri ()
+	{
+		return delegate.getNamespaceUri ();
+	}
+	
+	@Override
+	public boolean moveToSiblingAt (int index)
+	{
+		return delegate.moveToSiblingAt (index);
+	}
+	
+	@Override
+	public boolean moveToNode (NodeCursor other)
+	{
+		NodeHandleCursor wrapper = null;
+		if (other instanceof NodeHandleCursor) wrapper = (NodeHandleCursor)other;
+		NodeCursor target = delegate;
+		if (wrapper != null)
+		{
+			return target.moveToNode (wrapper.delegate);
+		}
+		return target.moveToNode (wrapper);
+	}
+	
+	@Override
+	public boolean moveToParent ()
+	{
+		return delegate.moveToParent ();
+	}
+	
+	@Override
+	public String getBaseUri ()
+	{
+		return delegate.getBaseUri ();
+	}
+	
+	@Override
+	public boolean moveToFirstAttribute ()
+	{
+		return delegate.moveToFirstAttribute ();
+	}
+	
+	@Override
+	public String getLanguage ()
+	{
+		return delegate.getLanguage ();
+	}
+	
+	@Override
+	public String getLocalName ()
+	{
+		return delegate.getLocalName ();
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * List of node event handlers that, when created, registers itself, wrapped in a JavaType, as the
+ * owner document's insert listener.
+ */
+package xpath.expr;
+
+import image.png.util.ElementList;
+
+final class NodeListener extends ElementList<NodeEventHandler> {
+    private XmlDocumentImpl owner;
+
+    NodeListener(XmlDocumentImpl owner){
+        this.owner = owner;
+
+        this.owner.insertListener = new JavaType(this);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * An ElementList of NodeEntry tied to one document, which on construction installs a
+ * NotImplementedArrayException wrapping itself as that document's removeListener.
+ */
+package xpath.expr;
+
+import image.png.util.ElementList;
+
+final class NodeMapOwner extends ElementList<NodeEntry> {
+   private XmlDocumentImpl parent;
+
+   NodeMapOwner(XmlDocumentImpl document) {
+      this.parent = document;
+      this.parent.removeListener = new NotImplementedArrayException(this);
+   }
+}

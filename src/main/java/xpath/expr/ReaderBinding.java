@@ -1,0 +1,18 @@
+/*
+ * An item-type list tied to a document; building one installs a new BitReader2 over this list as
+ * the document's bitReader.
+ */
+package xpath.expr;
+
+import image.png.util.ElementList;
+
+final class ReaderBinding extends ElementList<ItemType>
+{
+    private XmlDocumentImpl owner;
+    ReaderBinding (XmlDocumentImpl document)
+    {
+        super ();
+        owner = document;
+        owner.bitReader = new BitReader2 (this);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Abstract text conversions: unquoting, quoting, and building strings from char-array slices.
+ */
+package xpath.expr;
+
+public abstract class TextCodec
+{
+  public abstract String unquote(String s);
+
+  public abstract String quote(
+    String s);
+
+  public abstract String fromChars(
+    char[] chars, int offset, int count);
+}
