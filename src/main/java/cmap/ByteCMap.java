@@ -19,7 +19,7 @@ import app.array2.ByteConverter;
 import app.collections.Hashtable2;
 import canvas.model.BinaryReader;
 import app.lang.Copyable;
-import app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * The ByteCMap is a character map that resolves one- or two-byte character codes

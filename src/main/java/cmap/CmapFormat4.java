@@ -11,7 +11,7 @@ import app.codec.stream.CmapTable;
 import app.codec.stream.GlyphLookup;
 import app.codec.stream.IntShortPair;
 import app.codec.stream.MetricsTable;
-import lib.document.engine.text.fonts.core.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.MathOps;
 
 public class CmapFormat4 extends CmapSubtable {

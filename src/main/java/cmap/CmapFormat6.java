@@ -7,7 +7,7 @@ import app.codec.stream.CmapTable;
 import app.codec.stream.GlyphLookup;
 import app.codec.stream.IntShortPair;
 import app.codec.stream.MetricsTable;
-import lib.document.engine.text.fonts.core.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class CmapFormat6 extends CmapSubtable {
 

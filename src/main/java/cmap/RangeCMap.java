@@ -13,7 +13,7 @@ import app.codec.stream.IntShortPair;
 import app.codec.stream.CmapTable;
 import app.codec.stream.CffFontBuilder;
 import canvas.model.BinaryReader;
-import app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * The RangeCMap is a character map that maps a contiguous range of

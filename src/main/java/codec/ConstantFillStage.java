@@ -5,7 +5,7 @@
 package codec;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.imaging.core.lib.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.cache.array.Allocators;
 import app.imaging.core.lib.internal.impl.geometry.TileFilter;

@@ -10,7 +10,7 @@ package codec;
 import app.file.ByteSink;
 import app.file.ByteStream;
 import app.imaging.core.lib.internal.impl.array2.Disposable;
-import app.imaging.core.lib.internal.impl.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import bytes.decode.ByteStreamDecoder;
 import app.io.sync.SyncedSeekableStream;
 import app.encoding.TextBuilder;

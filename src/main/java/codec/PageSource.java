@@ -11,7 +11,7 @@ import core.graphics.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import core.graphics.Point2F;
-import core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import core.visitor.alphaPresent;
 import app.atoms.MetricEntry;

@@ -20,7 +20,7 @@ import image.filter.Bounds;
 import image.filter.GammaFilter;
 import image.filter.ImageBuffer;
 import app.lib.base.core.image.engine.filter.TileGrid;
-import app.lib.base.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.lib.base.core.visitor.alphaPresent;
 import app.imaging.core.internal.runtime.system.palette.PaletteReader;
 import image.coefficient.Payload;

@@ -8,7 +8,7 @@ package codec;
 
 import imaging.export.codecs.TiffWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
-import app.lib.base.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.lib.base.core.visitor.alphaPresent;
 import image.jpeg.JpegReader;
 

@@ -2,7 +2,7 @@ package mapping;
 
 import app.gdi.select.PathRenderer;
 import imaging.engine.core.internal.graphics.Point2;
-import imaging.engine.core.internal.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 /**
  * Defines the tile building contract.

@@ -8,9 +8,9 @@ package mapping;
 import app.codec.model.Counter;
 import app.codec.model.TableSection;
 import app.array2.ObjectArray;
-import imaging.engine.core.internal.formats.metafile.util.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.engine.core.internal.graphics.Point2;
-import imaging.engine.core.internal.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.color.ArrayIntRecord;
 import app.color.Record;
 

@@ -10,7 +10,7 @@ import app.tree.node.TreeNode;
 import draw.handler.AbstractFrameHandler;
 import psd.error.NotImplementedException;
 import app.imaging.core.lib.internal.impl.expr.GlyphRenderContext;
-import app.imaging.core.lib.internal.impl.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.overlay.SvgUtils;
 import app.odf.page.OdfPageDocument;
 

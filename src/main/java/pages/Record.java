@@ -8,7 +8,7 @@ package pages;
 
 import app.render.emf.Duplicable;
 import css.values.math.MathUtil;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 
 public class Record extends Duplicable {

@@ -6,7 +6,7 @@
 package pages;
 
 import css.values.math.MathUtil;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 
 public class RecordHeader {

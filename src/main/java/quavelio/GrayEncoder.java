@@ -4,7 +4,7 @@
  */
 package quavelio;
 
-import imaging.internal.core.codec.format.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 
 /**

@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.bitstream.BitStreamOps;
 import app.bitstream.DocumentCore;
-import app.codec.number.ConstructorInfo;
+import app.codec.number.PdfStringModel;
 import app.codec.number.CosDocument;
 import app.codec.number.CosIndirectObject;
 import app.codec.number.LazyStream;
@@ -43,7 +43,7 @@ public class ObjectStreamDocumentSaver extends PdfXmpMetadataBase
   public void save(ByteWriter writer, BitStreamOps ops)
   {
     // With no registry entries, nothing is written, not even a trailer.
-    if ((ops.getRegistry().getEntries()).length == 0)
+    if ((ops.getXref().getEntries()).length == 0)
     {
       return;
     }
@@ -65,15 +65,15 @@ public class ObjectStreamDocumentSaver extends PdfXmpMetadataBase
         }
       }
     }
-    XRefEntry[] entries = ops.getRegistry().getEntries();
+    XRefEntry[] entries = ops.getXref().getEntries();
     for (int i2 = 0; i2 < entries.length; i2++)
     {
       XRefEntry entry = entries[i2];
       // An entry whose object cannot be found is skipped and keeps its old offset.
-      ConstructorInfo m2 = ops.getRegistry().getObject(entry.getObjectNumber(), entry.getGeneration());
+      PdfStringModel m2 = ops.getXref().getObject(entry.getObjectNumber(), entry.getGeneration());
       if (m2 != null)
       {
-        ObjectStream info32 = ops.getRegistry().getObjectStream(entry.getObjectNumber());
+        ObjectStream info32 = ops.getXref().getObjectStream(entry.getObjectNumber());
         // An uncompressed entry is written directly only when its number is not itself an object
         // stream, and its start position is recorded in the entry.
         if (! entry.isCompressed())
@@ -91,7 +91,7 @@ public class ObjectStreamDocumentSaver extends PdfXmpMetadataBase
             LazyStream lasyStr = new LazyStream(Types.castTo(ops, CosDocument.class));
             // The new stream takes the registry's object number base, and its dictionary starts
             // with N and First set to 0.
-            CosIndirectObject currentEntry = new CosIndirectObject(Types.castTo(ops, CosDocument.class), ops.getRegistry().getObjectNumberBase(), 0, lasyStr);
+            CosIndirectObject currentEntry = new CosIndirectObject(Types.castTo(ops, CosDocument.class), ops.getXref().getObjectNumberBase(), 0, lasyStr);
             currentEntry.asDictionary().putEntry("Type", new PdfName2("ObjStm"));
             currentEntry.asDictionary().putEntry("N", new NumberValue(0.0d));
             currentEntry.asDictionary().putEntry("First", new NumberValue(0.0d));

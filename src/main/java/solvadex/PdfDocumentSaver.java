@@ -9,7 +9,7 @@
 package solvadex;
 
 import app.bitstream.BitStreamOps;
-import app.codec.number.ConstructorInfo;
+import app.codec.number.PdfStringModel;
 import app.codec.number.CosDocument;
 import app.codec.number.CosIndirectObject;
 import app.codec.number.MethodOverride;
@@ -45,15 +45,15 @@ public class PdfDocumentSaver extends PdfXmpMetadataBase
   {
     writer.seek(0, 0);
     NodeEncoder  encoder = PdfObjectFactory.getEncoder();
-    encoder.write(writer, ops.getRoot());
+    encoder.write(writer, ops.getCosDoc());
     // For encrypted documents the encryption dictionary is removed from the registry before any
     // objects are written.
-    if (ops.isEncrypted() && ops.getEncryptionDict() != null)
+    if (ops.getEncryption() != null && ops.getEncryption().getParent() != null)
     {
-      ops.getRegistry().removeObject(ops.getEncryptionDict());
+      ops.getXref().removeObject(ops.getEncryption().getParent());
     }
     PdfXmpMetadataBase.prepare(ops);
-    Iterable entries = ops.getRegistry().getXrefTable();
+    Iterable entries = ops.getXref().getXrefTable();
     // Entries are copied out and each object is loaded once before any offsets are assigned; a
     // load that fails is logged and skipped.
     GrowableList<XRefEntry> entrieList = new GrowableList<>();
@@ -66,7 +66,7 @@ public class PdfDocumentSaver extends PdfXmpMetadataBase
       XRefEntry e2 = (XRefEntry) entrieList.getAt(i2);
       try
       {
-        ops.getRegistry().getObject(e2.getObjectNumber(), e2.getGeneration());
+        ops.getXref().getObject(e2.getObjectNumber(), e2.getGeneration());
       } catch (RuntimeException e3)
       {
         LOGGER.log(Level.INFO, "Exception occur", e3);
@@ -74,9 +74,9 @@ public class PdfDocumentSaver extends PdfXmpMetadataBase
     }
     // Object streams that hold compressed entries are rewritten before the entries are sorted into
     // written and free.
-    for ( XRefEntry e2 : (Iterable<XRefEntry>) ops.getRegistry().getCompressedEntries())
+    for ( XRefEntry e2 : (Iterable<XRefEntry>) ops.getXref().getCompressedEntries())
     {
-      ObjectStream objectStream = ops.getRegistry().getObjectStream(e2.getObjectNumber());
+      ObjectStream objectStream = ops.getXref().getObjectStream(e2.getObjectNumber());
       if (objectStream != null)
       {
         objectStream.write();
@@ -100,19 +100,19 @@ public class PdfDocumentSaver extends PdfXmpMetadataBase
       // Flag 1 counts as free here. Non-compressed entries with another flag and a nonzero object
       // number are written, while flag-1 entries go to freeEntries.
       if (((entry.getStreamObjectNumber() == 0) || (!entry.isCompressed())) &&  (entry.getInUseFlag() != 1) && (entry.getObjectNumber() != 0) ) {
-        ConstructorInfo obj = null;
+        PdfStringModel obj = null;
         try
         {
-          obj = ops.getRegistry().getObject(entry.getObjectNumber(), entry.getGeneration());
+          obj = ops.getXref().getObject(entry.getObjectNumber(), entry.getGeneration());
         } catch (RuntimeException e2)
         {
           LOGGER.log(Level.INFO, "Exception occur", e2);
           // After a failed load, the xref table is reread once and the load is retried; if the
           // retry also fails, obj stays null.
-          Types.castTo(ops.getRegistry(), XrefRegistry.class).readXrefTable();
+          Types.castTo(ops.getXref(), XrefRegistry.class).readXrefTable();
           try
           {
-            obj = ops.getRegistry().getObject(entry.getObjectNumber(), entry.getGeneration());
+            obj = ops.getXref().getObject(entry.getObjectNumber(), entry.getGeneration());
           } catch (RuntimeException e3)
           {
             LOGGER.log(Level.INFO, "Exception occur", e3);
@@ -145,40 +145,40 @@ public class PdfDocumentSaver extends PdfXmpMetadataBase
     // With an empty registry, the free entries are looked up in the xref table. Otherwise each
     // number from 1 to the entry count that has no generation-0 entry gets a null object; for
     // example, numbers 1 to 5 with 3 missing create object 3 as null.
-    if (ops.getRegistry().isEmpty())
+    if (ops.getXref().isEmpty())
     {
       for (XRefEntry xRefEntry : freeEntries  )
       {
-        ops.getRegistry().getXrefTable().getEntry(xRefEntry);
+        ops.getXref().getXrefTable().getEntry(xRefEntry);
       }
     }
     else
     {
       int i = 1;
-      while (i <= ops.getRegistry().getEntryCount())
+      while (i <= ops.getXref().getEntryCount())
       {
-        if ((ops.getRegistry().getXrefTable().getEntryAt(i, 0)) == null)
+        if ((ops.getXref().getXrefTable().getEntryAt(i, 0)) == null)
         {
-          new CosIndirectObject(Types.castTo(ops.getDocument(), CosDocument.class), i, 0, new NullNode());
+          new CosIndirectObject(Types.castTo(ops.getCatalog(), CosDocument.class), i, 0, new NullNode());
         }
         i++;
       }
     }
     PdfDictionary trailer = PdfObjectFactory.createTrailer(ops);
-    updateTrailer(ops);
+    loadTrailerInfo(ops);
     // When the document has no file identifier, any existing ID is removed and a new pair of
     // permanent and changing IDs is added; an existing file identifier leaves ID untouched.
-    if (trailer.getValueOf("ID") != null && ops.getFileId() == null)
+    if (trailer.getValueOf("ID") != null && ops.getIDs() == null)
     {
       trailer.remove("ID");
     }
-    if (ops.getFileId() == null)
+    if (ops.getIDs() == null)
     {
-      trailer.putValue("ID", new MethodOverride(ops.getDocument(),
+      trailer.putValue("ID", new MethodOverride(ops.getCatalog(),
               new PdfObject[]
               {
-                      new PdfString2(ops.getDocument(), getPermanentId()),
-                      new PdfString2(ops.getDocument(), getChangingId())
+                      new PdfString2(ops.getCatalog(), getDocumentId()),
+                      new PdfString2(ops.getCatalog(), getInstanceId())
               }
       ));
     }

@@ -1,11 +1,12 @@
 /*
  * Stores a FloatVector array and an owner Matrix, and reads the first array element as a narrower
- * type through ComponentLookup.TypeUtil.safeCast.
+ * type through TypeUtil.safeCast.
  */
 package app.anim;
 
 import css.values.ComponentLookup;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import app.arrays.TypeUtil;
 
 /** Stores an array of links. */
 public final class LinkHolder extends Element
@@ -28,7 +29,7 @@ public final class LinkHolder extends Element
       {
           // A non-null array must hold at least one element, because links[0] on an empty array
           // throws ArrayIndexOutOfBoundsException.
-          return ComponentLookup.TypeUtil.safeCast(links[0], IntVector.class);
+          return TypeUtil.safeCast(links[0], IntVector.class);
       }
 
       return null;
@@ -42,7 +43,7 @@ public final class LinkHolder extends Element
       if (links != null)
       {
           // The same rule applies here: a non-null array must hold at least one element.
-          return ComponentLookup.TypeUtil.safeCast(links[0], FloatList.class);
+          return TypeUtil.safeCast(links[0], FloatList.class);
       }
 
       return null;

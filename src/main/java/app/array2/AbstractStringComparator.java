@@ -10,6 +10,7 @@ package app.array2;
 import app.collections2.Equivalence;
 
 import java.util.Comparator;
+import app.arrays.TypeUtil;
 
 /**
  * Equivalence/comparison helper for strings.
@@ -40,7 +41,7 @@ public abstract class AbstractStringComparator implements Equivalence<String>, C
         if (obj == null) {
             throw new psd.error.ArgumentNullException("obj");
         }
-        String value = css.values.ComponentLookup.TypeUtil.castTo(obj, String.class);
+        String value = TypeUtil.castTo(obj, String.class);
         if (value != null) {
             return hashString(value);
         }
@@ -58,9 +59,9 @@ public abstract class AbstractStringComparator implements Equivalence<String>, C
         if (left == null || right == null) {
             return false;
         }
-        String leftText = css.values.ComponentLookup.TypeUtil.castTo(left, String.class);
+        String leftText = TypeUtil.castTo(left, String.class);
         if (leftText != null) {
-            String rightText = css.values.ComponentLookup.TypeUtil.castTo(right, String.class);
+            String rightText = TypeUtil.castTo(right, String.class);
             if (rightText != null) {
                 return equalStrings(leftText, rightText);
             }

@@ -1,6 +1,6 @@
 package app.array2;
 
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
@@ -14,7 +14,7 @@ import app.encoding.TextBuilder;
 import app.numparse.NumberFormatter;
 
 // Static string helpers with argument validation, searching, splitting, trimming and composite formatting.
-public final class MessageFormat {
+public class MessageFormat {
     // Type key used to look up a custom formatter from a format provider.
     private static final TypeBase LOCK = TypeUtil.typeOf(Formatter2.class);
     public static String Empty = "";

@@ -4,7 +4,7 @@
  */
 package app.array2;
 
-import css.values.componentlookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.NullReferenceException;
 
 /**

@@ -5,6 +5,7 @@
 package app.array2;
 
 import app.reflect.ConstructorBase;
+import app.arrays.TypeUtil;
 
 /**
  * Reflection-based instance creation helpers.
@@ -29,12 +30,12 @@ public class ReflectInvoker {
         TypeBase[] types = new TypeBase[length];
         for (int i = 0; i < length; i++) {
             if (values[i] != null) {
-                types[i] = css.values.ComponentLookup.TypeUtil
+                types[i] = TypeUtil
                         .fromClass(values[i].getClass());
             } else {
                 // A null argument carries no class, so its slot is looked up as Object; for
                 // example ("a", null) searches for (String, Object).
-                types[i] = css.values.ComponentLookup.TypeUtil.fromClass(Object.class);
+                types[i] = TypeUtil.fromClass(Object.class);
             }
         }
         ConstructorBase constructor = source.getConstructor(types);

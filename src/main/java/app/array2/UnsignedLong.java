@@ -12,6 +12,7 @@ import app.numparse.NumberFormatter;
 import css.values.ComponentLookup;
 import psd.error.ArithmeticFailureException;
 import psd.error.OverflowException;
+import app.arrays.TypeUtil;
 
 /**
  * Instances are immutable, because every operator returns a new object.
@@ -343,7 +344,7 @@ public class UnsignedLong extends Number implements Comparable {
         }
         // Equality requires the argument's type id from ObjectsUtil.classOf to match
         // UnsignedLong's before the stored longs are compared.
-        if (ObjectsUtil.classOf(arg0) != ComponentLookup.TypeUtil.typeIdOf(UnsignedLong.class)) {
+        if (ObjectsUtil.classOf(arg0) != TypeUtil.typeIdOf(UnsignedLong.class)) {
             return false;
         }
         return equalsValue((UnsignedLong) arg0);

@@ -4,13 +4,15 @@
  */
 package app.arrays;
 
+import app.array2.Invocable;
+
 import app.platform.numbers.CharParser;
 
 /**
  Helpers for character values held as {@code int} code units.
  */
 public final class CharacterHelper {
-    public static int parseChar(String s, int index, NameMap names) {
+    public static int parseChar(String s, int index, Invocable names) {
         return CharParser.parse(s, index, names);
     }
 

@@ -1,9 +1,11 @@
 /*
  * Static int helpers that forward parsing to IntParser and formatting to DoubleFormatter. Calls
- * without a NameMap use NumberSymbols.createFallback. The try-forms turn any parse exception into
+ * without a Invocable use NumberSymbols.createFallback. The try-forms turn any parse exception into
  * a false result and put 0 in a one-element output array.
  */
 package app.arrays;
+
+import app.array2.Invocable;
 
 import app.text.collation.NumberSymbols;
 import app.platform.numbers.DoubleFormatter;
@@ -34,7 +36,7 @@ public final class Int32Helper {
      * Any exception from parseIntAt gives false with out[0] set to 0. The array must hold at least
      * one element, because the catch block also writes out[0] and would throw outside the try.
      */
-    public static boolean tryParseInt(String s, int offset, NameMap names, int[] out) {
+    public static boolean tryParseInt(String s, int offset, Invocable names, int[] out) {
         try {
             out[0] = parseIntAt(s, offset, names);
             return true;
@@ -49,7 +51,7 @@ public final class Int32Helper {
         return v;
     }
 
-    public static int parseIntAt(String s, int index, NameMap names) {
+    public static int parseIntAt(String s, int index, Invocable names) {
         return IntParser.parseWith(s, index, names);
     }
 
@@ -61,7 +63,7 @@ public final class Int32Helper {
      * A null format is passed, so DoubleFormatter picks its own default layout using the given
      * symbols.
      */
-    public static String formatInt(int v, NameMap names) {
+    public static String formatInt(int v, Invocable names) {
         return DoubleFormatter.formatNumber(null, v, names);
     }
 
@@ -80,11 +82,11 @@ public final class Int32Helper {
         return DoubleFormatter.formatNumber(null, v, NumberSymbols.createFallback());
     }
 
-    public static int parseIntNumberStyle(String str, NameMap names) {
+    public static int parseIntNumberStyle(String str, Invocable names) {
         return IntParser.parseNumberStyle(str, names);
     }
 
-    public static String formatIntWith(int v, String format, NameMap names) {
+    public static String formatIntWith(int v, String format, Invocable names) {
         return DoubleFormatter.formatNumber(format, v, names);
     }
 }

@@ -1,7 +1,9 @@
 /*
- * Forwards long parsing from a start index with a NameMap to PropertyBase.parseLong.
+ * Forwards long parsing from a start index with a Invocable to PropertyBase.parseLong.
  */
 package app.arrays;
+
+import app.array2.Invocable;
 
 import app.platform.numbers.PropertyBase;
 
@@ -9,7 +11,7 @@ import app.platform.numbers.PropertyBase;
  Parsing helper for {@code long} values.
  */
 public final class LongHelper {
-    public static long parseLong(String s, int index, NameMap names) {
+    public static long parseLong(String s, int index, Invocable names) {
         return PropertyBase.parseLong(s, index, names);
     }
 }

@@ -1,11 +1,13 @@
 /*
  * Static conversions between long values and text, each handed to LongParser for parsing or
- * DoubleFormatter for formatting. Callers without a NameMap get one from
+ * DoubleFormatter for formatting. Callers without a Invocable get one from
  * NumberSymbols.createFallback(). КоннвертироватьНаНепустаяПоОреогромной turns the throwing parse
  * into a try-style call: it returns success as a boolean and passes the number back through
  * result[0].
  */
 package app.arrays;
+
+import app.array2.Invocable;
 
 import app.text.collation.NumberSymbols;
 import app.numeric.DoubleFormatter;
@@ -13,7 +15,7 @@ import app.numeric.LongParser;
 
 public final class NumberConversions {
 	
-	public static long КоннвертироватьНаНаСтрогаяОсобаяРазметка(String text, int fromBase, NameMap localizationProvider) {
+	public static long КоннвертироватьНаНаСтрогаяОсобаяРазметка(String text, int fromBase, Invocable localizationProvider) {
 		return LongParser.parse(text, fromBase, localizationProvider);
 	}
 	
@@ -30,7 +32,7 @@ public final class NumberConversions {
 	/**
      * Переводит целое число в строку с учётом заданной информации о локали
      */
-    public static String КонвертироватьВСтрогаяПоЛокали(long value, NameMap localizationProvider) {
+    public static String КонвертироватьВСтрогаяПоЛокали(long value, Invocable localizationProvider) {
         return DoubleFormatter.format(null, value, localizationProvider);
     }
 
@@ -45,7 +47,7 @@ public final class NumberConversions {
         return КоннвертироватьНаНепустаяПоОреогромной(text, 7, NumberSymbols.createFallback(), result);
     }
     
-    public static boolean КоннвертироватьНаНепустаяПоОреогромной(String text, int typeCode, NameMap localizationProvider, long[] result) {
+    public static boolean КоннвертироватьНаНепустаяПоОреогромной(String text, int typeCode, Invocable localizationProvider, long[] result) {
         try {
             // result needs at least one slot, and it is written only when the parse returns, so on
             // failure the caller's previous value stays.
@@ -58,7 +60,7 @@ public final class NumberConversions {
         }
     }
     
-	public static String КонвертироватьВСтрогаяПоШаблону(long value, String pattern, NameMap localizationProvider) {
+	public static String КонвертироватьВСтрогаяПоШаблону(long value, String pattern, Invocable localizationProvider) {
         return DoubleFormatter.format(pattern, value, localizationProvider);
     }
 }

@@ -4,6 +4,8 @@
  */
 package app.arrays;
 
+import app.array2.Invocable;
+
 import app.text.collation.NumberSymbols;
 import app.text.numbers.DoubleFormatter;
 import app.text.numbers.NumericParser;
@@ -18,7 +20,7 @@ public final class NumberFormatUtil {
         return NumericParser.parseLong(s);
     }
 
-    public static long parseLongAt(String s, int index, NameMap formatProvider) {
+    public static long parseLongAt(String s, int index, Invocable formatProvider) {
         return NumericParser.parseLongAt(s, index, formatProvider);
     }
 
@@ -33,7 +35,7 @@ public final class NumberFormatUtil {
      * Writes result[0] only on success. A SystemException or BlockEngineTwo returns false and
      * leaves result[0] unchanged; any other exception still propagates.
      */
-    public static boolean tryParseLongAt(String s, int index, NameMap formatProvider, long[] result) {
+    public static boolean tryParseLongAt(String s, int index, Invocable formatProvider, long[] result) {
         boolean ok = true;
         try {
             result[0] = parseLongAt(s, index, formatProvider);

@@ -1,5 +1,7 @@
 package app.arrays;
 
+import app.array2.Invocable;
+
 import app.text.collation.CultureInfo;
 import app.text.collation.NumberSymbols;
 import app.collect.Ref;
@@ -133,7 +135,7 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
         return fromInt32Exact(i);
     }
 
-    public static ParameterAnnotationFilter tryParse(String str, int i, NameMap nameMap) {
+    public static ParameterAnnotationFilter tryParse(String str, int i, Invocable nameMap) {
         if (str == null) {
             throw new NullArgumentException("s");
         }
@@ -200,7 +202,7 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
         return fromDouble(d);
     }
 
-    public static ParameterAnnotationFilter parse(String str, NameMap nameMap) {
+    public static ParameterAnnotationFilter parse(String str, Invocable nameMap) {
         return tryParse(str, 111, nameMap);
     }
 
@@ -215,7 +217,7 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
         return negate(truncate(negate(decimal)));
     }
 
-    private static boolean tryParseInto(String str, int i, NameMap nameMap, ParameterAnnotationFilter[] result) {
+    private static boolean tryParseInto(String str, int i, Invocable nameMap, ParameterAnnotationFilter[] result) {
         NumberSymbols from = nameMap == null ? NumberSymbols.createEmpty() : NumberSymbols.from(nameMap);
         String trimWhitespace = StringHelper.trimWhitespace(StringHelper.contains(str, "\u0000") ? StringHelper.replaceString(str, "\u0000", "") : str);
         if (i == 111) {
@@ -528,22 +530,22 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
     }
 
     @Override
-    public float readSingle(NameMap nameMap) {
+    public float readSingle(Invocable nameMap) {
         return ConvertUtil.toSingle(this);
     }
 
     @Override
-    public byte readByte(NameMap nameMap) {
+    public byte readByte(Invocable nameMap) {
         return ConvertUtil.toByte(this);
     }
 
     @Override
-    public long readLong(NameMap nameMap) {
+    public long readLong(Invocable nameMap) {
         return ConvertUtil.toInt64(this);
     }
 
     @Override
-    public ParameterAnnotationFilter readDateTime(NameMap nameMap) {
+    public ParameterAnnotationFilter readDateTime(Invocable nameMap) {
         return this;
     }
 
@@ -555,17 +557,17 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
     }
 
     @Override
-    public char readChar(NameMap nameMap) {
+    public char readChar(Invocable nameMap) {
         throw new InvalidCastError();
     }
 
     @Override
-    public int readInt(NameMap nameMap) {
+    public int readInt(Invocable nameMap) {
         return ConvertUtil.toInt32(this);
     }
 
     @Override
-    public boolean readBoolean(NameMap nameMap) {
+    public boolean readBoolean(Invocable nameMap) {
         return ConvertUtil.toBoolean(this);
     }
 
@@ -574,12 +576,12 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
     }
 
     @Override
-    public short readShort(NameMap nameMap) {
+    public short readShort(Invocable nameMap) {
         return ConvertUtil.toInt16(this);
     }
 
     @Override
-    public double readDouble(NameMap nameMap) {
+    public double readDouble(Invocable nameMap) {
         return ConvertUtil.toDouble(this);
     }
 
@@ -616,7 +618,7 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
         return compare(this, other);
     }
 
-    public String formatG(NameMap nameMap) {
+    public String formatG(Invocable nameMap) {
         return transform("G", nameMap);
     }
 
@@ -625,7 +627,7 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
     }
 
     @Override
-    public String transform(String format, NameMap nameMap) {
+    public String transform(String format, Invocable nameMap) {
         return NumberFormatter.formatDecimal(format, this, nameMap);
     }
 

@@ -1,17 +1,19 @@
 /*
  * Declares one read per primitive type, plus readDateTime returning DotNetDecimal, each taking its
- * value from the NameMap argument.
+ * value from the Invocable argument.
  */
 package app.arrays;
 
+import app.array2.Invocable;
+
 public interface ValueReader {
-    float readSingle(NameMap reader);
-    byte readByte(NameMap reader);
-    long readLong(NameMap reader);
-    DotNetDecimal readDateTime(NameMap reader);
-    char readChar(NameMap reader);
-    int readInt(NameMap reader);
-    boolean readBoolean(NameMap reader);
-    short readShort(NameMap reader);
-    double readDouble(NameMap reader);
+    float readSingle(Invocable reader);
+    byte readByte(Invocable reader);
+    long readLong(Invocable reader);
+    DotNetDecimal readDateTime(Invocable reader);
+    char readChar(Invocable reader);
+    int readInt(Invocable reader);
+    boolean readBoolean(Invocable reader);
+    short readShort(Invocable reader);
+    double readDouble(Invocable reader);
 }

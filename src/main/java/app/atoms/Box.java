@@ -4,7 +4,7 @@ import app.array2.ObjectArray;
 import app.array2.StringUtils2;
 import chunk.ids.ChunkId;
 import codec.EndianReader;
-import app.reflect.TypeUtil;
+import app.arrays.TypeUtil;
 import app.collections2.ResizableList;
 import BelmeVia.ILil.BelmeVia.Ilii.visitor.MultiPageDocument;
 import image.png.util.BitFlags;

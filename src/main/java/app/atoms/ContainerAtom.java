@@ -14,7 +14,7 @@ import app.geometry.ArrayOps;
 import BelmeVia.ILil.BelmeVia.Ilii.visitor.MultiPageDocument;
 import chunk.ids.ChunkId;
 import codec.EndianReader;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ContainerAtom extends Box {
 

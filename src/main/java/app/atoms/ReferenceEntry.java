@@ -7,7 +7,7 @@ package app.atoms;
 
 import chunk.ids.ChunkId;
 import codec.EndianReader;
-import app.docs.reader.core.formats.document.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import app.image.tree.ImageNode;
 import app.image.tree.LayeredImage;

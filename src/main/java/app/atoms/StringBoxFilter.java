@@ -1,7 +1,7 @@
 package app.atoms;
 
 import app.geometry.RawDataFilter;
-import app.reflect.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class StringBoxFilter extends RawDataFilter<Box> 
  {

@@ -16,29 +16,34 @@ import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfArray;
 
 public interface BitStreamOps extends CosDocument {
 
-  Document getDocument();
+  Document getCatalog();
 
-  NameTreeEntry getNameTree();
+  NameTreeEntry getSourceAccess();
 
-  PdfStringModel getStringModel();
+  PdfStringModel getInfo();
 
-  void setStringModel(final PdfStringModel model);
+  void setInfo(final PdfStringModel model);
 
-  PdfArray getArray();
+  PdfArray getPages();
 
-  PdfVersion getVersion();
+  PdfVersion getCosDoc();
 
-  ArrayNode getArrayNode();
+  ArrayNode getIDs();
 
   /**
    * Reports a ready state that implementations keep.
    */
-  boolean isReady();
+  boolean isPdfA();
 
-  boolean getFlag();
+  boolean isModified();
 
-  void setFlag(final boolean flag);
+  void setModified(final boolean flag);
 
-  PdfDictionary getDictionary();
+  PdfDictionary getEncryption();
+
+  /**
+   * Whether an object that cannot be loaded while saving is listed as free rather than left out.
+   */
+  boolean isStrict();
 
 }

@@ -24,7 +24,6 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StreamTextReader;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Document;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.NameTreeEntry;
-import app.tree.PageList;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfArray;
 import pdf.factory.PdfObjectFactory;
 import pdf.reader.xref.XRefTable;
@@ -122,11 +121,11 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 
 	// 获取页面树，首次访问时创建。
 	@Override
-	public final PageList getPages() {
+	public final PdfArray getPages() {
 		// Built once from the catalog's Pages entry and reused afterwards.
 		if (pages == null) {
 			pages = PdfObjectFactory.createPages(getCatalog().getObject().asDictionary()
-					.getValueOf("Pages").asModel());
+					.getValueOf("Pages").asStringModel());
 		}
 		return pages;
 	}
@@ -199,12 +198,12 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 		// An entry counts only if its value is non-null; otherwise later sections are searched
 		// from index 1 in list order, and null means none had one.
 		if (info != null && info.getValue() != null)
-			return info.asModel();
+			return info.asStringModel();
 		for (int i = 1; i < applyStyleName.size(); i++) {
 			info = ((PdfLocatable) applyStyleName.getItem(i)).getError()
 					.getValueOf("Info");
 			if (info != null && info.getValue() != null)
-				return info.asModel();
+				return info.asStringModel();
 		}
 		return null;
 	}
@@ -214,12 +213,12 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	public final EncryptionFilter getCrypto() {
 		// Decryption is switched off so the encryption data is read as stored, and the previous
 		// flag is restored in finally even if reading throws.
-		boolean flag = reader.getContext().isCryptoEnabled();
+		boolean flag = reader.getContext().isLocked();
 		try {
-			reader.getContext().setCryptoEnabled(false);
+			reader.getContext().setLocked(false);
 			return ((PdfLocatable) applyStyleName.getItem(0)).getCrypto();
 		} finally {
-			reader.getContext().setCryptoEnabled(flag);
+			reader.getContext().setLocked(flag);
 		}
 	}
 
@@ -237,7 +236,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 		if (enterStyle == null) {
 			PdfObject root = getTrailer2().getValueOf("Root");
 			if (root != null)
-				enterStyle = PdfObjectFactory.createCatalog(root.asModel());
+				enterStyle = PdfObjectFactory.createCatalog(root.asStringModel());
 		}
 		return enterStyle;
 	}
@@ -251,6 +250,12 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	@Override
 	public final boolean isModified() {
 		return getDouble;
+	}
+
+	// 读取时宽松处理，保存时无法加载的对象直接略去。
+	@Override
+	public final boolean isStrict() {
+		return false;
 	}
 
 	private AsyncStream stream;

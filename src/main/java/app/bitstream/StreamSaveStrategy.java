@@ -19,7 +19,7 @@ public class StreamSaveStrategy implements SaveStrategy {
 		// fails without opening the stream.
 		this(persistenceManagerStructure);
 		this.session = PdfObjectFactory.createWriter(s);
-		session.getContext().setCryptoEnabled(true);
+		session.getContext().setLocked(true);
 	}
 
 	// 构造函数

@@ -13,7 +13,7 @@ import image.png.util.KeyedItem;
 import app.reflect.MethodInvoker;
 import app.runtime.StringUtils;
 import app.array2.TypeBase;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.PlatformException;
 
 final class MemberCache {

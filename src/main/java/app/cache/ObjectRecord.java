@@ -18,7 +18,7 @@ import app.reflect.FieldMember;
 import app.reflect.Member;
 import psd.error.NullReferenceException;
 import app.errors.serialization.FontListener;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 class ObjectRecord {
  public Object value;

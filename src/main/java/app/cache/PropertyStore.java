@@ -13,7 +13,7 @@ import app.array2.ObjectUtil;
 import app.collections.GrowableList;
 import app.collections.Hashtable2;
 import app.errors.serialization.FontListener;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentNullException;
 
 public final class PropertyStore

@@ -13,7 +13,7 @@ import app.array2.ObjectArray;
 import app.array2.ReflectInvoker;
 import app.runtime.StringUtils;
 import app.array2.TypeBase;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import app.errors.serialization.FontListener;

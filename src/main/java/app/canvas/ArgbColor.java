@@ -15,7 +15,7 @@ import app.array2.FontFieldTag;
 import lib.imaging.core.platform.internal.system.helpers.ObjectHelper;
 import app.array2.StringUtils2;
 import lib.imaging.core.platform.internal.system.structs.Copyable;
-import lib.imaging.core.platform.internal.system.structs.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.BitFlags;
 import image.png.util.Registered;
 

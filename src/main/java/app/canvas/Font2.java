@@ -23,7 +23,7 @@ import font.fallback.FontNameAliases;
 import app.net.block.FontFace;
 import app.net.block.FontFamily;
 import app.array2.StringUtils2;
-import lib.drawing.core.api.impl.engine.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class Font2 implements Cloneable {
     /**

@@ -29,7 +29,7 @@ import app.image.metafile.MacroblockInfo;
 import app.image.metafile.MetafileFlags;
 import app.image.metafile.ParameterTypes;
 import app.image.metafile.PixelFormat;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 import image.colormodel.BufferedImageFactory;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;

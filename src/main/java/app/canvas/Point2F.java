@@ -10,7 +10,7 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.culture.Culture;
 import css.values.Copyable;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.Registered;
 
 @Registered

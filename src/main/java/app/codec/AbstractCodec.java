@@ -14,7 +14,7 @@ import com.lanvitec.lib.internal.port.system.binary.BinaryFormatter;
 import serial.registry.ValueCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public abstract class AbstractCodec implements ValueCodec
 {

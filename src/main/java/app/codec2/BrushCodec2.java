@@ -2,7 +2,7 @@ package app.codec2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.componentlookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.anim.Mixer;
 import app.anim.Ramp;
 import app.anim.TreeNode;

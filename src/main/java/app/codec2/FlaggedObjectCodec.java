@@ -6,7 +6,7 @@ import app.anim.IntVector;
 import app.anim.PoseBinding;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class FlaggedObjectCodec {
 

@@ -3,7 +3,7 @@ package app.codec2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.anim.AnimationClip;
-import app.componentlookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class FlagsCodec {
     public static AnimationClip readFlagged(int flags, BinaryReader reader) {

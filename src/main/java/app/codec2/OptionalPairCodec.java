@@ -4,7 +4,7 @@ import app.lib.image.core.anim.BlockData;
 import app.anim.FloatVector;
 import app.anim.IntVector;
 import app.anim.LinkHolder;
-import app.lib.image.core.internal.io.values.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 

@@ -3,7 +3,7 @@ package app.codec2;
 import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.componentlookup.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.BitFlags;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import app.anim.Element2;

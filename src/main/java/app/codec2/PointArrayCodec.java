@@ -4,7 +4,7 @@ import psd.error.NotImplementedException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectArray;
 
 public final class PointArrayCodec {

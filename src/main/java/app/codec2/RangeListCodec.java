@@ -2,7 +2,7 @@ package app.codec2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import app.array2.ObjectArray;
-import app.lib.image.core.internal.io.values.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 

@@ -13,7 +13,7 @@ import app.anim.OwnerRef;
 import app.anim.Value;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class StyleCodec
 {

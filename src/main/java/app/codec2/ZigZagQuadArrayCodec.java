@@ -3,7 +3,7 @@ package app.codec2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.componentlookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectArray;
 
 public final class ZigZagQuadArrayCodec {

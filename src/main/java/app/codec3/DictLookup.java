@@ -12,7 +12,7 @@ import app.render.state.GraphicsRenderer;
 import app.canvas.Font2;
 import app.canvas.EmfPen;
 import app.array2.Copyable;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import font.fallback.FontFallback;
 import pdf.fonts.support.FontFile;
 

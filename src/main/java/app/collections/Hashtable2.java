@@ -24,7 +24,7 @@ import app.collections2.Equivalence;
 import app.errors.serialization.FontListener;
 import app.math.PrimeFinder;
 import app.runtime.KeywordTable;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.runtime.ValueStruct;
 import image.png.util.Registered;
 import psd.error.ArgumentException;

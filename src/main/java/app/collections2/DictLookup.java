@@ -20,6 +20,7 @@ import pdf.graphics.PdfUtils;
 
 import java.util.Comparator;
 import java.util.Iterator;
+import app.arrays.TypeUtil;
 
 /**
  * Key/value lookup kept sorted by key in parallel arrays. Keys and values can also be read by ordinal index
@@ -118,14 +119,14 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
                     // null.
                     if (count > 0) {
 
-                        ObjectArray.copyArrayRange(ComponentLookup.TypeUtil.cast(
+                        ObjectArray.copyArrayRange(TypeUtil.cast(
                                         this.keys
-                                        , ObjectArray.class), 0, ComponentLookup.TypeUtil
+                                        , ObjectArray.class), 0, TypeUtil
                                         .cast(keys,
                                                 ObjectArray.class), 0, count);
-                        ObjectArray.copyArrayRange(ComponentLookup.TypeUtil.cast(
+                        ObjectArray.copyArrayRange(TypeUtil.cast(
                                         this.values
-                                        , ObjectArray.class), 0, ComponentLookup.TypeUtil
+                                        , ObjectArray.class), 0, TypeUtil
                                         .cast(values,
                                                 ObjectArray.class), 0, count);
                     }
@@ -144,12 +145,12 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         // Opens a gap at index by moving the tail right by one; with count 3 and index 1, slots 1
         // and 2 move to 2 and 3. Appending at index equal to count needs no move.
         if (index < count) {
-            ObjectArray.copyArrayRange(ComponentLookup.TypeUtil.cast(keys
-                    , ObjectArray.class), index, ComponentLookup.TypeUtil
+            ObjectArray.copyArrayRange(TypeUtil.cast(keys
+                    , ObjectArray.class), index, TypeUtil
                     .cast(keys,
                             ObjectArray.class), index + 1, count - index);
-            ObjectArray.copyArrayRange(ComponentLookup.TypeUtil.cast(values
-                    , ObjectArray.class), index, ComponentLookup.TypeUtil
+            ObjectArray.copyArrayRange(TypeUtil.cast(values
+                    , ObjectArray.class), index, TypeUtil
                     .cast(values,
                             ObjectArray.class), index + 1, count - index);
         }
@@ -245,9 +246,9 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
 
         // Only the used range is nulled, dropping references to old keys and values while keeping
         // the allocated capacity for reuse.
-        ObjectArray.clearRange(ComponentLookup.TypeUtil.cast(keys
+        ObjectArray.clearRange(TypeUtil.cast(keys
                 , ObjectArray.class), 0, count);
-        ObjectArray.clearRange(ComponentLookup.TypeUtil.cast(values
+        ObjectArray.clearRange(TypeUtil.cast(values
                 , ObjectArray.class), 0, count);
         count = 0;
     }
@@ -370,8 +371,8 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         public final void toArray2(Object[] array, int arrayIndex) {
             // Copies exactly count values into array starting at arrayIndex; the caller must
             // supply enough room.
-            ObjectArray.copyArrayRange(ComponentLookup.TypeUtil.cast(map
-                    .values, ObjectArray.class), 0, ComponentLookup.TypeUtil.cast(array
+            ObjectArray.copyArrayRange(TypeUtil.cast(map
+                    .values, ObjectArray.class), 0, TypeUtil.cast(array
                     , ObjectArray.class), arrayIndex, map.size());
         }
 
@@ -464,8 +465,8 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
 
         @Override
         public final void toArray2(Object[] array, int arrayIndex) {
-            ObjectArray.copyArrayRange(ComponentLookup.TypeUtil.cast(map
-                    .keys, ObjectArray.class), 0, ComponentLookup.TypeUtil.cast(array
+            ObjectArray.copyArrayRange(TypeUtil.cast(map
+                    .keys, ObjectArray.class), 0, TypeUtil.cast(array
                     , ObjectArray.class), arrayIndex, map.size());
         }
 

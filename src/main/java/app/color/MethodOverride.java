@@ -4,7 +4,7 @@
  */
 package app.color;
 
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class MethodOverride extends RefHolder {
     private byte code;

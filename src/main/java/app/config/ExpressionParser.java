@@ -23,7 +23,7 @@ import app.collection.circular.ArrayStack;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import app.core.common.lib.shared.base.lookup.KeywordTable;
-import app.core.common.lib.shared.base.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.ElementList;
 import image.png.util.KeyedItem;
 

@@ -4,7 +4,7 @@ import icc.transform.ColorTransform;
 import chunk.DecodeException;
 import app.jpeg.segment.BlockCoder;
 import app.imaging.lib.core.formats.common.support.ColorProfiles;
-import app.imaging.lib.core.formats.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import app.imaging.lib.core.streams.Stream;

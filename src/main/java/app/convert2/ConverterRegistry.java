@@ -21,7 +21,7 @@ import app.render.PolygonRenderer;
 import app.render.PolygonHandler;
 import app.render.ArcHandler;
 import app.render.StrokeHandler;
-import app.core.base.doc.engine.impl.reflect.TypeUtil;
+import app.arrays.TypeUtil;
 import app.format.section.Section;
 import app.array2.ObjectUtil;
 import app.array2.ReflectInvoker;

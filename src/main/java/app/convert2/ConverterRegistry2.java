@@ -35,7 +35,7 @@ import app.dicom.element.RectangleRecordHandler;
 import app.dicom.element.RecordSectionHandler;
 import app.dicom.element.ClipOp;
 import app.dicom.element.RectOp;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.JavaType;
 import app.array2.ObjectUtil;
 import app.array2.ReflectInvoker;

@@ -7,7 +7,7 @@
  */
 package app.convert2;
 
-import app.core.base.doc.engine.impl.reflect.TypeUtil;
+import app.arrays.TypeUtil;
 import app.format.section.Section;
 import app.array2.ReflectInvoker;
 import app.array2.TypeBase;

@@ -49,7 +49,7 @@ import drawing.paint.Outline;
 import app.paint.PaintColor;
 import app.paint.SolidFill;
 import app.runtime.KeywordTable;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.chart.layout.EditableImage;
 import app.chart.layout.GlyphGroup;
 import app.shapes.GlyphId;

@@ -23,7 +23,7 @@ import app.html.engine.core.css.internal.cssom.MediaRuleFactory;
 import app.html.engine.core.css.internal.cssom.SourceWrapper;
 import app.html.engine.core.css.internal.cssom.StyleSheetFactory;
 import css.values.ComponentLookup.KeywordTable;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.canvas.AbstractImageWriter;
 import app.canvas.Bitmap2;
 import app.canvas.FloatRect;

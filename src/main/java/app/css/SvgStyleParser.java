@@ -26,7 +26,7 @@ import app.sdk.core.base.render.engine.geometry.NativeColor;
 import app.sdk.core.base.render.engine.geometry.Point2F;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import app.sdk.core.base.render.engine.lookup.KeywordTable;
-import app.sdk.core.base.render.engine.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.sdk.core.base.render.engine.paint.ArgbColor;
 import drawing.paint.ColorScheme;
 import drawing.paint.ColorStop;

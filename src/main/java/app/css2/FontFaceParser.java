@@ -6,7 +6,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Directory;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 import css.escape.LockProvider;
 import css.escape.CodePageEncoding;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.core.regex.Match;
 import app.core.regex.RegexPattern;
 import font.face.alphaPresent;

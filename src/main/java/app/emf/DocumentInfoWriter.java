@@ -16,7 +16,7 @@ import app.config2.ConfigStrings;
 import app.file.ByteStream;
 import app.geometry.VersionInfo;
 import app.render.emf.EmfRenderer;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import canvas.model.PathAttributes;
 import imaging.export.codecs.CmxPageExporter;
 import pdf.writer.ContentStreamForwarder;

@@ -22,7 +22,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.jpeg.RenderSettings;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import image.watermark.WatermarkRenderer;
 import svg.loader.SvgImage;
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Metafile rasterization with background

@@ -33,7 +33,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import image.watermark.WatermarkRenderer;
 import mapping.TileController;
 import pages.Record;
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 /** Metafile rasterization with padding and background

@@ -11,7 +11,7 @@ package app.emf;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RecordingCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
 import app.array2.StringUtils2;

@@ -32,7 +32,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import image.watermark.WatermarkRenderer;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class SvgPngTranscoder extends WatermarkRenderer
 {

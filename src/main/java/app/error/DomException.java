@@ -7,7 +7,7 @@
 package app.error;
 
 import css.values.ComponentLookup.KeywordTable;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.SystemException;
 
 public class DomException extends SystemException {

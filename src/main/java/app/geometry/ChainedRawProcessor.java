@@ -22,6 +22,7 @@ import psd.error.NotSupportedException;
 import app.array2.NumberOps;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
+import app.arrays.TypeUtil;
 
 public class ChainedRawProcessor extends DisposableResource
   implements SpanRenderer
@@ -82,8 +83,8 @@ public class ChainedRawProcessor extends DisposableResource
     localTileRenderer.renderLongs(localImage, paramRectangle, paramArrayOfLong, localImage.getRenderSettings(), localDirtyRegionsManager);
 
     // skip over chained processors to reach the final renderer
-    while (ComponentLookup.TypeUtil.isInstance(localIImageRenderer, ChainedRawProcessor.class)) {
-      ChainedRawProcessor localChainedProcessor = (ChainedRawProcessor)ComponentLookup.TypeUtil.cast(localIImageRenderer, ChainedRawProcessor.class);
+    while (TypeUtil.isInstance(localIImageRenderer, ChainedRawProcessor.class)) {
+      ChainedRawProcessor localChainedProcessor = (ChainedRawProcessor)TypeUtil.cast(localIImageRenderer, ChainedRawProcessor.class);
 
       localIImageRenderer = localChainedProcessor.next;
     }

@@ -8,9 +8,9 @@ package app.geometry;
 
 import app.document.api.LongMapper;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.render.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ColorBlendFilter implements LongMapper, TextShaper {
     private final int _targetR;

@@ -11,7 +11,7 @@ import app.bitmap.codec.PacketCodec;
 import app.collections2.ResizableList;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.render.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 
 public final class FilterCache {

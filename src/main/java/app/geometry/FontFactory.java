@@ -22,7 +22,7 @@ import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.tree.segment.Segment;
 import css.values.MethodMarker;
-import css.values.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;

@@ -2,6 +2,7 @@
  * Keeps one RenderListener per key, matched by object identity, behind a single lock.
  */
 package app.geometry;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public final class ImageCacheRegistry {
 

@@ -15,7 +15,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.geometry.ValueReplacer;
 import app.image.editor.core.engine.impl.array2.Disposable;
 import app.array2.ObjectUtil;
-import app.image.editor.core.engine.impl.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.raster.cache.GlyphRaster;
 import app.region.dirty.RenderListener;
 

@@ -6,7 +6,7 @@
 package app.geometry;
 
 import app.array2.ObjectUtil;
-import app.render.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.util.Copyable;
 
 public final class MethodOverride extends Copyable<MethodOverride> {

@@ -5,6 +5,8 @@
  * and releaseResources removes it.
  */
 package app.geometry;
+import app.array2.StringUtils2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class ObjectsUtil extends DisposableResource implements TextShaper {
 

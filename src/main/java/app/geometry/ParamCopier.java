@@ -10,6 +10,7 @@ import image.tiff.predictor.StripTileDecoder;
 import app.drawing.filters.StripDecoder;
 import app.drawing.filters.TiffJpegReader;
 import image.jpeg.TiffDataType;
+import app.arrays.TypeUtil;
 
 /**
  * Copies decoder and reader data between strip/tile decoders
@@ -28,14 +29,14 @@ public final class ParamCopier {
             byte[] decoderData, TiffDataType[] readerData) {
 
         // copy decoder data
-        StripDecoder decoder = ComponentLookup.TypeUtil.asOrNull(owner, StripDecoder.class);
+        StripDecoder decoder = TypeUtil.asOrNull(owner, StripDecoder.class);
 
         if (decoder != null) {
             // Explicit data takes precedence; otherwise the source's data is used, and a source
             // that is not a StripDecoder leaves null, which is still passed to setData.
             if (decoderData == null) {
 
-                if (ComponentLookup.TypeUtil.isInstance(sourceComponent, StripDecoder.class)) {
+                if (TypeUtil.isInstance(sourceComponent, StripDecoder.class)) {
                     decoderData = ((StripDecoder) sourceComponent).getData();
                 } else {
                     decoderData = null;
@@ -45,7 +46,7 @@ public final class ParamCopier {
         }
 
         // copy reader data
-        TiffJpegReader reader = ComponentLookup.TypeUtil.asOrNull(owner, TiffJpegReader.class);
+        TiffJpegReader reader = TypeUtil.asOrNull(owner, TiffJpegReader.class);
         if (reader != null) {
 
             // Same fallback for reader entries, here checked with instanceof; readEntries is

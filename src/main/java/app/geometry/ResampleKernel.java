@@ -15,7 +15,7 @@ import app.array2.StringUtils2;
 import app.codec.endian.FloatBits;
 import app.grid.ByteGrid;
 import app.imaging.engine.core.internal.common.values.Copyable;
-import app.imaging.engine.core.internal.common.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentNullException;
 import app.lib.core.internal.failures.RecordFailure;
 

@@ -18,7 +18,7 @@ import app.lib.core.system.internal.common.files.FileOpener;
 import app.document.api.HandleSource;
 import app.document.api.ValueSource;
 import app.array2.ObjectUtil;
-import app.lib.core.system.internal.common.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.file.FileStream;
 import app.lib.core.system.io.Stream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;

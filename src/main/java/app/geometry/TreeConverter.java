@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Effect;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectChain;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
 import app.graphics.bezier.TypeMappers;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.canvas.FloatPoint;
 import app.chart.layout.BezierPatch;
 import app.chart.layout.GlyphGroup;

@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.document.api.LongMapper;
-import imaging.lib.core.base.internal.app.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ValueReplacer implements LongMapper, TextShaper {
 

@@ -49,7 +49,7 @@ public class XmlNodes
             // The SpanRenderer form returned by TypeUtil.applyStyleName picks the wrapper. On
             // null, ObjectsUtil wraps the original renderer; otherwise ChainedRawProcessor wraps
             // the SpanRenderer form.
-            BelmeVia.ILil.BelmeVia.Ilii.graphics.SpanRenderer replacement = imaging.sdk.core.lib.internal.common.values.TypeUtil.applyStyleName(renderer, BelmeVia.ILil.BelmeVia.Ilii.graphics.SpanRenderer.class);
+            BelmeVia.ILil.BelmeVia.Ilii.graphics.SpanRenderer replacement = app.arrays.TypeUtil.applyStyleName(renderer, BelmeVia.ILil.BelmeVia.Ilii.graphics.SpanRenderer.class);
             if (replacement == null)
                 renderer = new ObjectsUtil(this.imageInfo, renderer);
             else
@@ -64,7 +64,7 @@ public class XmlNodes
         {
             // Like processRows, this disposes the renderer actually used, whether it is a wrapper
             // made above or the caller's own Disposable renderer.
-            if (imaging.sdk.core.lib.internal.common.values.TypeUtil.isInstance(renderer, imaging.sdk.core.lib.internal.common.array2.Disposable.class))
+            if (app.arrays.TypeUtil.isInstance(renderer, imaging.sdk.core.lib.internal.common.array2.Disposable.class))
                 ((imaging.sdk.core.lib.internal.common.array2.Disposable)renderer).dispose();
         }
     }

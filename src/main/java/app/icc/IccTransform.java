@@ -24,7 +24,7 @@ import app.tonecurve.CurveFunction;
 import app.tonecurve.CurveTagReader;
 import app.tonecurve.SampledCurve;
 import app.tonecurve.TagBase;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * The result from loading an ICC profile. Transforms colors between the profile's device color

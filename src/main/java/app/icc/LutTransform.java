@@ -15,7 +15,7 @@ import app.tonecurve.CurveHolder;
 import app.tonecurve.CurveSetTag;
 import app.tonecurve.LinearCurveTag;
 import app.tonecurve.TagBase;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import chunk.ChunkLoader;
 import icc.transform.ColorUtil;
 

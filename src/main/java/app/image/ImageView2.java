@@ -14,7 +14,7 @@ import psd.error.NotImplementedException;
 import app.audio.decoder.StreamDecoder;
 import app.audio.decoder.RecordWriter;
 import app.gdi.select.PathRenderer;
-import app.lib.imaging.core.internal.shared.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.emf.MetaFileRasterizer;
 import app.bytecode.offsets.OffsetAdjuster;
 import app.array2.Convert;

@@ -9,7 +9,7 @@ package app.imaging;
 
 import app.array2.MathOps;
 import app.codec.model.Envelope;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import css.values.ComponentLookup;

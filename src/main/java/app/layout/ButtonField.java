@@ -66,7 +66,7 @@ public final class ButtonField extends AbstractColorRef
     
     
     @Override
-    protected final void writeDictionaryEntries(PdfPage document) {
+    protected final void writeDictionaryEntries(PageWrapper document) {
         super.writeDictionaryEntries(document);
         // Type and Subtype written by the parent are removed.
         this.getDict().remove("Type");

@@ -49,7 +49,7 @@ public final class ButtonWidgetAppearance extends FormField {
   }
 
   @Override
-  final void writeDictionaryEntries(PdfPage pdfPage) {
+  final void writeDictionaryEntries(PageWrapper pdfPage) {
     super.writeDictionaryEntries(pdfPage);
     // By the PDF standard, Ff 65536 is bit 17 (pushbutton), F 4 is the Print annotation flag and H
     // /P selects push highlighting.

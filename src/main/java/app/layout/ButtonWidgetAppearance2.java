@@ -107,7 +107,7 @@ public final class ButtonWidgetAppearance2 extends FormField {
     }
 
     @Override
-    protected final void writeDictionaryEntries(final PdfPage destinationPage) {
+    protected final void writeDictionaryEntries(final PageWrapper destinationPage) {
 
         // The superclass entries are written first, so the AP, F and AS values set below replace
         // any it wrote.

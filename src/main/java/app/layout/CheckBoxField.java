@@ -167,7 +167,7 @@ public final class CheckBoxField extends FormField {
      * the single value 1.0. The field starts unchecked, with V and AS both Off.
      */
     @Override
-    final void writeDictionaryEntries(PdfPage page) {
+    final void writeDictionaryEntries(PageWrapper page) {
         super.writeDictionaryEntries(page);
         getDict().putValue("FT", new PdfName2("Btn"));
         getDict().putValue("F", new NumberValue(4.0));

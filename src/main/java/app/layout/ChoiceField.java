@@ -46,7 +46,7 @@ public final class ChoiceField extends AbstractColorRef
     }
     
     @Override
-    final void writeDictionaryEntries(PdfPage document) {
+    final void writeDictionaryEntries(PageWrapper document) {
         // The parent writes its entries first, so the puts below win for any key both set.
         super.writeDictionaryEntries(document);
         this.getDict().putValue("FT", new PdfName2("Ch"));

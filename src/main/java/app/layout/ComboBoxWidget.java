@@ -26,7 +26,7 @@ public final class ComboBoxWidget extends AbstractColorRef {
 
 
     @Override
-    final void writeDictionaryEntries(PdfPage aParent) {
+    final void writeDictionaryEntries(PageWrapper aParent) {
 
 
         super.writeDictionaryEntries(aParent);

@@ -56,7 +56,7 @@ public class ElementHelper {
     }
 
     public static LayoutItem buildLayoutItem(FitChart chart, Bounds bounds,
-                                             PdfPage page, boolean firstFlag, int firstCount, int secondCount, boolean secondFlag) {
+                                             PageWrapper page, boolean firstFlag, int firstCount, int secondCount, boolean secondFlag) {
 
         return LineLayout.createLayoutItem(chart, bounds, true, 2, 2, true);
     }
@@ -132,7 +132,7 @@ public class ElementHelper {
         return XmlPdfaExtensions.createExtensionSchemaElement(node);
     }
 
-    public static void paintElement(AbstractElement element, PdfPage page, Bounds module) {
+    public static void paintElement(AbstractElement element, PageWrapper page, Bounds module) {
         // Painting draws nothing when the element has no owner.
         element.paint(page,module);
     }

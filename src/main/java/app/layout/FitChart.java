@@ -50,7 +50,7 @@ public class FitChart extends AbstractElement {
      */
     private FormXObject axis;
 
-    private PdfPage data;
+    private PageWrapper data;
 
     /** Outer box dimensions. */
     private Bounds bounds;
@@ -277,7 +277,7 @@ public class FitChart extends AbstractElement {
     /**
      * @return the data
      */
-    public PdfPage getData() {
+    public PageWrapper getData() {
         return data;
     }
 

@@ -368,7 +368,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
      * Copies names and a value that were cached on the object into the dictionary. Null members
      * are skipped, so existing entries stay untouched.
      */
-    void writeDictionaryEntries(PdfPage page) {
+    void writeDictionaryEntries(PageWrapper page) {
         if (this.partialName != null) {
             this.getDict().putValue("T", new PdfString2(page.pageDict, this.partialName));
         }
@@ -549,7 +549,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
     }
 
     @Override
-    protected final void paint(PdfPage page, Bounds bounds) {
+    protected final void paint(PageWrapper page, Bounds bounds) {
         // The superclass paints first. The dictionary entries are written afterwards, so cached
         // names and value are stored on each paint.
         super.paint(page, bounds);

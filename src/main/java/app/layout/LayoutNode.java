@@ -127,7 +127,7 @@ public class LayoutNode extends AbstractElement implements ValueProvider
 		return rectangle;
 	}
 
-	final void layoutContent(double[] x, double[] y, double cx, Rectangle2 margin, PdfPage page, double shiftX, ObjectList objects)
+	final void layoutContent(double[] x, double[] y, double cx, Rectangle2 margin, PageWrapper page, double shiftX, ObjectList objects)
 	{
 		// For example, cx 600 with margin left 50 and bottom 40 gives a width of 510. Height is
 		// y[0] - shiftX, so y 700 with shiftX 100 gives 600, taken from the incoming y before any
@@ -182,7 +182,7 @@ public class LayoutNode extends AbstractElement implements ValueProvider
 		// removeIfEmpty is set.
 		if (!lineLayout.layoutLine() && removeIfEmpty)
 		{
-			PdfPage placeholder = PdfPage.createChildPage(page);
+			PageWrapper placeholder = PageWrapper.createChildPage(page);
 			placeholder.flattenAncestors();
 		}
 

@@ -36,7 +36,7 @@ final class LineLayout
 	static HashTable<Integer, GrowableList<LinkAnnotation>> pendingBySlot = new HashTable<Integer, GrowableList<LinkAnnotation>>();
 	
 	private ObjectList outputList;
-	private PdfPage context;
+	private PageWrapper context;
 	
 	private Rectangle2 spacing;
 	private boolean stopOnOverflow;
@@ -62,7 +62,7 @@ final class LineLayout
 	private boolean useOffset;
 	private ObjectList pendingItems = new ObjectList();
 	
-	public LineLayout(PdfPage i, ElementList2 itemList, ObjectList outputList, double lineWidth, double rightEdge, Rectangle2 spacing, double pageLeft, double pageTop, boolean allowWrap, boolean dryRun, boolean stopOnOverflow, boolean useOffset, int staffIndex, boolean hasPrefix, int staffCount, double baseline)
+	public LineLayout(PageWrapper i, ElementList2 itemList, ObjectList outputList, double lineWidth, double rightEdge, Rectangle2 spacing, double pageLeft, double pageTop, boolean allowWrap, boolean dryRun, boolean stopOnOverflow, boolean useOffset, int staffIndex, boolean hasPrefix, int staffCount, double baseline)
 	{
 		this.itemList = itemList;
 		this.lineWidth = lineWidth;
@@ -129,7 +129,7 @@ final class LineLayout
 	 * IndexedSlot either links to its placed target or is parked in pendingBySlot until one
 	 * exists.
 	 */
-	static void attachDecoration(PdfPage target, Bounds navPage, ScopeHolder model)
+	static void attachDecoration(PageWrapper target, Bounds navPage, ScopeHolder model)
 	{
 		
 		LinkAnnotation annotation = new LinkAnnotation(target, navPage);

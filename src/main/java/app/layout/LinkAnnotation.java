@@ -14,7 +14,7 @@ public final class LinkAnnotation extends PdfAnnotation {
     private PdfAction action;
     private Destination destination;
 
-    public LinkAnnotation(PdfPage page, Bounds rect) {
+    public LinkAnnotation(PageWrapper page, Bounds rect) {
         super(page, rect);
         getDict().putValue("Subtype", new PdfName2("Link"));
         if (action != null) {

@@ -1,5 +1,5 @@
 /*
- * Relays each change to every converter in the owning ListenerList, in iteration order;
+ * Relays each change to every converter in the owning StyleListenerList, in iteration order;
  * Style.setFont triggers it through the style's listener field.
  */
 package app.layout;
@@ -10,7 +10,7 @@ import app.arrays.EmptyValue;
 import app.arrays.TypedConverter;
 
 final class ListenerForwarder extends TypedConverter {
-	ListenerForwarder(ListenerList list) {
+	ListenerForwarder(StyleListenerList list) {
 		this.owner = list;
 	}
 
@@ -23,5 +23,5 @@ final class ListenerForwarder extends TypedConverter {
 		}
 	}
 
-	private ListenerList owner;
+	private StyleListenerList owner;
 }

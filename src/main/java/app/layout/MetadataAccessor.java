@@ -22,7 +22,7 @@ import app.document.model.PdfHelper;
  * lookupValues 私有方法：检查 host 注释的字典中是否存在 "MK" 条目，如果存在，
  * 则获取其中与指定键关联的值。
  *
- * getRevision 方法：返回 "MK" 中 "R" 条目的值经 PdfPage.rotationToQuadrant 转换后的结果。
+ * getRevision 方法：返回 "MK" 中 "R" 条目的值经 PageWrapper.rotationToQuadrant 转换后的结果。
  *
  * getBackground 方法：返回 "MK" 中 "BG" 条目的值。
  *
@@ -73,7 +73,7 @@ public final class MetadataAccessor
             {
                 // An R entry that cannot be read as an integer counts as 0 before being mapped by
                 // rotationToQuadrant.
-                return PdfPage.rotationToQuadrant(PdfHelper.getIntValue(mkDict.asDictionary(), "R", 0));
+                return PageWrapper.rotationToQuadrant(PdfHelper.getIntValue(mkDict.asDictionary(), "R", 0));
             }
         }
         return 0;

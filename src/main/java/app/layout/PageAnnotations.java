@@ -8,6 +8,7 @@
 package app.layout;
 
 import app.layout.internal.system.lang.Disposable;
+import imaging.exceptions.ImagingBaseException;
 import app.arrays.ObjectHelper;
 import app.arrays.OutOfRangeException;
 import app.arrays.SystemArray;
@@ -25,7 +26,7 @@ import java.util.Iterator;
 
 public final class PageAnnotations implements ICollection {
 
-	public PageAnnotations(PdfPage document) {
+	public PageAnnotations(PageWrapper document) {
 		this.page = document.pageDict;
 		this.document = document;
 		// A page without an Annots entry gives an empty collection; array items that are not
@@ -107,7 +108,7 @@ public final class PageAnnotations implements ICollection {
 
 	private EntryList entries = new EntryList();
 	private Page page;
-	private PdfPage document;
+	private PageWrapper document;
 	private Object lock = new Object();
 
 	static final class AnnotationIterator implements ResettableIterator {
@@ -117,7 +118,7 @@ public final class PageAnnotations implements ICollection {
 		 * iterator is made rather than during next.
 		 */
 		public AnnotationIterator(final GrowableList<LazyAnnotation> list,
-				final PdfPage page) {
+				final PageWrapper page) {
 
 			final GrowableList.ListEnumerator<LazyAnnotation> enumerator = list
 					.resettableIterator();
@@ -151,7 +152,7 @@ public final class PageAnnotations implements ICollection {
 			// ElementHelper reports that position valid.
 			if (ElementHelper.isIndexValid((Document) document.graphicsState,
 					index + 1 + 1)) {
-				throw new ErrorFactory.ImagingBaseException(
+				throw new ImagingBaseException(
 						PdfHelper.getEvaluationLimitMessage());
 			}
 
@@ -180,7 +181,7 @@ public final class PageAnnotations implements ICollection {
 			index = -1;
 		}
 
-		private PdfPage document;
+		private PageWrapper document;
 		private int index = -1;
 
 		private final GrowableList<PdfAnnotation> collected = new GrowableList<PdfAnnotation>();
@@ -192,7 +193,7 @@ public final class PageAnnotations implements ICollection {
 
 	static final class LazyAnnotation {
 		public LazyAnnotation(final PdfStringModel dictionary,
-				final PdfPage page) {
+				final PageWrapper page) {
 			this.dictionary = dictionary;
 			this.document = page;
 		}
@@ -211,6 +212,6 @@ public final class PageAnnotations implements ICollection {
 
 		private PdfAnnotation annotation;
 		private PdfStringModel dictionary;
-		private PdfPage document;
+		private PageWrapper document;
 	}
 }

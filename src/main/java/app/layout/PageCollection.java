@@ -1,6 +1,6 @@
 /*
  * Presents a document's page tree as a collection of pages numbered from 1, and builds each
- * LayoutPage wrapper only when it is first asked for. Built pages are kept in a list with one slot
+ * PageWrapper wrapper only when it is first asked for. Built pages are kept in a list with one slot
  * per page, and also in a map from page number to page. Appending takes the tree's last page, can
  * copy a source page into it (entries, content streams, inherited resources, media box), caches it
  * and registers its form fields with the document. Iteration and copyTo go through the same
@@ -95,7 +95,7 @@ public final class PageCollection implements ICollection
      	Adds the new page to document.
      */
     // pageDict - page whose contents are copied to the new page
-    private LayoutPage appendPage(LayoutPage pageDict, PageCopier pageCopier) {
+    private PageWrapper appendPage(PageWrapper pageDict, PageCopier pageCopier) {
         checkNotDisposed();
         // The new page number is one more than the count at entry; with 3 pages the new page
         // becomes page 4.
@@ -120,8 +120,8 @@ public final class PageCollection implements ICollection
             Types.cast(p.getContents(), PdfImageResource.class).linkKey(p.getPageAttributes().getKey());
         }
 
-        LayoutPage newPage = new LayoutPage(p);
-        newPage.document = document;
+        PageWrapper newPage = new PageWrapper(p);
+        newPage.graphicsState = document;
 
         // Appending puts the page at slot size()-before-append, which equals pageIndex-1 when the
         // cache and the page count agree.
@@ -139,7 +139,7 @@ public final class PageCollection implements ICollection
      * Only 1..size() is accepted; with 5 pages, both 0 and 6 throw IndexOutOfRangeError before the
      * page limit is consulted.
      */
-    private LayoutPage getPageAt(int index) {
+    private PageWrapper getPageAt(int index) {
         if (index <= 0 || index > size())
             throw new IndexOutOfRangeError("Invalid index: index should be in the range [1..n] where n equals to the pages count.");
         
@@ -148,7 +148,7 @@ public final class PageCollection implements ICollection
         return obtainPage(index);
     }
 
-    private void registerFormFields(LayoutPage page) {
+    private void registerFormFields(PageWrapper page) {
     FormField field = null;
         
         // Every item of the page contents is treated as a PdfAnnotation; an item of another type
@@ -250,7 +250,7 @@ public final class PageCollection implements ICollection
     /// <param name="srcPage">The source page.</param>
     /// <param name="dstPageRef">The destination page reference.</param>
     /// <param name="prc">The PageCopier instance.</param>
-    private void copyPageContents(LayoutPage srcPage, PdfStringModel dstPageRef, PageCopier prc) {
+    private void copyPageContents(PageWrapper srcPage, PdfStringModel dstPageRef, PageCopier prc) {
         // A passed copier is reused across many inserts; otherwise a new one is made over the page
         // tree root cast to CosDocument.
         PageCopier pcopier = (prc == null) ? new PageCopier(Types.cast(pageTreeRoot, CosDocument.class)) : prc;  // maybe reusable pagecopier was passed
@@ -392,7 +392,7 @@ public final class PageCollection implements ICollection
     /// </summary>
     /// <param name="index">Page pageIndex in the document (1 to n)</param>
     /// <returns>Page instance.</returns>
-    public final LayoutPage getPage(int index)
+    public final PageWrapper getPage(int index)
     {
         checkNotDisposed();
         return getPageAt(index);
@@ -455,16 +455,16 @@ public final class PageCollection implements ICollection
     public final  void copyTo(SystemArray array, int arrayIndex)
     {
         checkNotDisposed();
-        // Only Object[] or LayoutPage[] arrays are accepted; any other array type throws
+        // Only Object[] or PageWrapper[] arrays are accepted; any other array type throws
         // OutOfRangeException.
-        if (ObjectHelper.getType(array) == Types.typeOf(Object[].class) || ObjectHelper.getType(array) == Types.typeOf(LayoutPage[].class))
+        if (ObjectHelper.getType(array) == Types.typeOf(Object[].class) || ObjectHelper.getType(array) == Types.typeOf(PageWrapper[].class))
         {
             Iterator pages = iterator();
             while (pages.hasNext())
             {
                 // Pages are written one after another from arrayIndex: 3 pages with arrayIndex 2
                 // fill slots 2, 3 and 4. A page that failed to load is written as null.
-                array.setChecked((LayoutPage) pages.next(), arrayIndex);
+                array.setChecked((PageWrapper) pages.next(), arrayIndex);
                 arrayIndex++;
             }
             PdfDocumentBase.trackArray(this.document, array);
@@ -478,13 +478,13 @@ public final class PageCollection implements ICollection
     /// <summary>
     /// Adds the page.
     /// </summary>
-    /// <returns>The created and appended page. (See <seealso cref="LayoutPage" /> class description for details)</returns>
-    public final LayoutPage addPage()
+    /// <returns>The created and appended page. (See <seealso cref="PageWrapper" /> class description for details)</returns>
+    public final PageWrapper addPage()
     {
         // insertPage(null) appends the tree's last page without copying anything, and
         // getPage(size()) then returns the page with the highest number.
         checkNotDisposed();
-        insertPage(Types.cast(null, LayoutPage.class));
+        insertPage(Types.cast(null, PageWrapper.class));
         return getPage(size());
     }
 
@@ -528,7 +528,7 @@ public final class PageCollection implements ICollection
         @Override
         public final Object next() {
         	PdfDocumentBase.checkPageLimit(this.owner.document, index + 1);
-            LayoutPage page;
+            PageWrapper page;
             
             // Failures from getPageAt are logged and yield null instead of propagating, so callers
             // may see null pages.
@@ -568,20 +568,20 @@ public final class PageCollection implements ICollection
     /// </summary>
     /// <param name="index">The index.</param>
     /// <returns>Page object</returns>
-    public final LayoutPage obtainPage(int index)
+    public final PageWrapper obtainPage(int index)
     {
         // Locks on the document, not on the lock returned by getSyncRoot, so page building is
         // serialized per document.
         synchronized (this.document)
         {
             // retrieve page from collection or create
-        	LayoutPage page = null;
+        	PageWrapper page = null;
         	
         	// With an empty cache the lookup is skipped and a page is built straight from the
         	// tree.
         	if (this.pageCache.size() != 0)
         	{
-        		page = Types.cast(this.pageCache.getItem(index - 1), LayoutPage.class);
+        		page = Types.cast(this.pageCache.getItem(index - 1), PageWrapper.class);
         	}
         	
             if (page == null)
@@ -590,17 +590,17 @@ public final class PageCollection implements ICollection
                 if (this.pageTreeRoot instanceof NameTree
                 	&& Types.cast(this.pageTreeRoot, NameTree.class).isLeaf())
                 {
-                    page = new LayoutPage(Types.cast(this.pageTreeRoot.getElementAt(index), Page.class));
+                    page = new PageWrapper(Types.cast(this.pageTreeRoot.getElementAt(index), Page.class));
                 }
                 else
                 {
-                    page = new LayoutPage(this.pageTreeRoot.getElementAt(index));
+                    page = new PageWrapper(this.pageTreeRoot.getElementAt(index));
                 }
                 this.pageCache.setItem(index - 1, page);
             }
             
             // The document is reassigned on every call, including for cached pages.
-            page.document = this.document;
+            page.graphicsState = this.document;
 
             // The map keeps the first page stored for an index; later calls do not replace it.
             if (!this.pageMap.containsKey(index))
@@ -644,7 +644,7 @@ public final class PageCollection implements ICollection
     /// </summary>
     /// <param name="pdfPage">The PDF page.</param>
     /// <returns>The created page instance.</returns>
-    public final LayoutPage insertPage(LayoutPage pdfPage)
+    public final PageWrapper insertPage(PageWrapper pdfPage)
     {
         checkNotDisposed();
         // Always appends through appendPage using the document's page copier, which requires the

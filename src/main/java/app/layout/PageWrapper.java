@@ -28,7 +28,7 @@ import app.layout.model.primitives.PdfObjectModel;
 import app.codec.number.PdfStringModel;
 import app.layout.model.resources.ResourceNames;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.NameTree;
-import app.layout.model.tree.Page;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Page;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfPage;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.PdfImageResource;
@@ -62,7 +62,7 @@ public final class PageWrapper {
 	}
 	
 	SignatureContext graphicsState = null;
-	private CodecOptions annotations;
+	private ElementList2 annotations;
 	private boolean dirty;
 	/**
 	 * Set by the PageListenerList constructor to a ForwardingListener, fired by flattenPage and
@@ -514,26 +514,26 @@ public final class PageWrapper {
 		return contentStream;
 	}
 
-	public final void setAnnotations(CodecOptions value) {
+	public final void setAnnotations(ElementList2 value) {
 		this.annotations = value;
 	}
 
 	public final void setContentStream(PageStream value) {
 		this.contentStream = value;
 
-		((FontSource) graphicsState).markDirty(true);
+		((FontSource) graphicsState).markPendingUpdate(true);
 	}
 
 	/**
 	 * Gets the collection of annotations, created on first use.
 	 */
-	public final CodecOptions getAnnotations() {
+	public final ElementList2 getAnnotations() {
 		// The first call marks graphicsState dirty, so the same FontSource precondition as
 		// setContentStream applies.
 		if (annotations == null) {
-			annotations = new CodecOptions();
+			annotations = new ElementList2();
 
-			((FontSource) graphicsState).markDirty(true);
+			((FontSource) graphicsState).markPendingUpdate(true);
 		}
 
 		return annotations;
@@ -542,7 +542,7 @@ public final class PageWrapper {
 	public final void setAnnotationStream(PageStream annotations) {
 		this.annotationStream = annotations;
 
-		((FontSource) graphicsState).markDirty(true);
+		((FontSource) graphicsState).markPendingUpdate(true);
 	}
 
 	public final PageStream getAnnotationStream() {
@@ -683,7 +683,7 @@ public final class PageWrapper {
 
 		// Registers the stream among the page's form XObjects before the operators that use it are
 		// built.
-		getResources().getXObjectForms().getFont(stream);
+		getResources().getXObjectForms().appendImage(stream);
 		ObjectList ret = new ObjectList();
 
 		double width = rectangle.getWidth(), height = rectangle.getHeight(), x = rectangle.getLeft(), y = rectangle.getTop();
@@ -720,7 +720,7 @@ public final class PageWrapper {
 		}
 		ret.addItem(new Operators.ConcatenateMatrix(matrix));
 
-		ImageResource resource = getResources().getXObjectForms().enterStyle(getResources().getXObjectForms().size());
+		ImageResource resource = getResources().getXObjectForms().getImage(getResources().getXObjectForms().size());
 		ret.addItem(new Operators.DoXObject(resource.getName()));
 
 		ret.addItem(new Operators.RestoreGraphicsState());

@@ -46,7 +46,7 @@ public abstract class PdfAnnotation extends AbstractElement
 	private double borderHeight;
 	private ConstructorInfo borderStyle;
 	private Bounds rect;
-	private PdfPage page;
+	private PageWrapper page;
 	/**
 	 * Backing dictionary; once set, getRect, getContents and getColor read from it instead of the
 	 * matching fields.
@@ -79,7 +79,7 @@ public abstract class PdfAnnotation extends AbstractElement
 		this.alphaPresent = false;
 	}
 
-	protected PdfAnnotation(PdfPage page, final Bounds rect)
+	protected PdfAnnotation(PageWrapper page, final Bounds rect)
 	{
 		this.defaultInstance = CultureInfo.getDefault();
 		new ObjectLock();
@@ -109,7 +109,7 @@ public abstract class PdfAnnotation extends AbstractElement
 	 * Subclass selection is by exact, case-sensitive Subtype name, and every subclass receives the
 	 * page's graphicsState as its document.
 	 */
-	public static PdfAnnotation create(final PdfStringModel annotEngineObj, final PdfPage page)
+	public static PdfAnnotation create(final PdfStringModel annotEngineObj, final PageWrapper page)
 	{
 		PdfObject iobject = annotEngineObj.asDictionary().getValueOf("Subtype");
 		// A missing Subtype, or one where isDirty reports false, takes the form-field fallback
@@ -246,7 +246,7 @@ public abstract class PdfAnnotation extends AbstractElement
 	 * Must run with a page whose graphicsState and pageDict are ready, because the document and
 	 * the page dictionary come from it.
 	 */
-	protected void setup(final PdfPage page, final Bounds rect)
+	protected void setup(final PageWrapper page, final Bounds rect)
 	{
 		this.page = page;
 		this.document = page.graphicsState;
@@ -472,7 +472,7 @@ public abstract class PdfAnnotation extends AbstractElement
 		return this.buildAppearanceCommands(annot);
 	}
 
-	final void setPage(final PdfPage page)
+	final void setPage(final PageWrapper page)
 	{
 		this.page = page;
 	}
@@ -533,7 +533,7 @@ public abstract class PdfAnnotation extends AbstractElement
 		}
 	}
 
-	public PdfPage getPage()
+	public PageWrapper getPage()
 	{
 		return this.page;
 	}

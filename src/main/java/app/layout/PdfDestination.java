@@ -22,10 +22,10 @@ public abstract class PdfDestination implements Destination {
 	CultureInfo factory = CultureInfo.getInstance();
 
 	private ArrayNode array;
-	private PdfPage page;
+	private PageWrapper page;
 	private int pageNumber;
 
-	protected PdfDestination(PdfPage page, int type, double... values) {
+	protected PdfDestination(PageWrapper page, int type, double... values) {
 		array = buildFromPage(page, type, values);
 		this.page = page;
 		this.pageNumber = page.getPageIndex();
@@ -43,7 +43,7 @@ public abstract class PdfDestination implements Destination {
 			PageTreeNode2 pd = new PageTreeNode2(pdfArray.get(0)
 					.asReference());
 			if (pd.isLeaf()) {
-				page = new PdfPage(pd);
+				page = new PageWrapper(pd);
 				pageNumber = page.getPageIndex();
 			}
 		}
@@ -87,7 +87,7 @@ public abstract class PdfDestination implements Destination {
 		}
 	}
 
-	private static ArrayNode buildFromPage(PdfPage page, int type, double... values) {
+	private static ArrayNode buildFromPage(PageWrapper page, int type, double... values) {
 		ArrayNode array = new LazyArray(page.pageDict);
 
 		// 0: page

@@ -21,10 +21,10 @@ import app.layout.internal.fonts.FontDescriptor;
 import app.font.model.FontRepository;
 import app.layout.internal.fonts.FontResource;
 import app.layout.internal.naming.FontInfo;
-import app.layout.internal.runtime.ModeSettings;
-import app.layout.internal.runtime.TrackingStream;
+import metering.QuotaMeter;
+import app.core.runtime.system.usage.CountingStream;
 import app.core.runtime.system.usage.UsageHolder;
-import app.layout.internal.runtime.UsageTracker;
+import app.core.runtime.system.usage.DataUsageTracker;
 import app.arrays.AbstractTextBase;
 import app.layout.internal.system.core.ArrayListBase;
 import app.layout.internal.system.core.IDisposable;
@@ -40,9 +40,9 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.FileStream;
 import app.layout.internal.system.core.io.MemoryStream;
-import app.layout.internal.system.core.io.Stream;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import app.layout.internal.system.core.text.StreamWriter;
-import app.layout.internal.system.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.layout.internal.text.TextRun;
 import app.layout.internal.text.TextSplitter;
 import font.table.FontEntry;
@@ -75,7 +75,7 @@ abstract class PdfDocumentBase implements SignatureContext {
      */
     private boolean pendingUpdate;
     /**
-     * Page resources keyed by indirect object number, filled by attachPageResources and read by
+     * PageWrapper resources keyed by indirect object number, filled by attachPageResources and read by
      * getPageFromCache.
      */
     private NetHashtable childMap;
@@ -106,7 +106,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     private PageCollection pageTree;
     private FormXObjectBase pageOps;
     private NodeList2 contentOps;
-    private UsageTracker usageHolder;
+    private UsageHolder usageHolder;
     private String baseUri;
     public final TypedList<DocumentComponent> childCollection;
     private boolean loaded;
@@ -235,7 +235,7 @@ abstract class PdfDocumentBase implements SignatureContext {
      * to it, and creates the helper objects.
      */
     private void initialize() {
-        UsageHolder.getInstance().addBytes(1L);
+        DataUsageTracker.getInstance().addBytes(1L);
         TypeUtil.castAs(this.document.getDocument().getXref(), XrefOwner.class).setDocument(this);
         this.pageTree = new PageCollection(this);
         this.pageOps = new FormXObjectBase(this);
@@ -248,11 +248,11 @@ abstract class PdfDocumentBase implements SignatureContext {
     }
 
     /**
-     * Restricted when MathUtil reports mode 2 or ModeSettings reports mode 1; isEvaluationMode
+     * Restricted when MathUtil reports mode 2 or QuotaMeter reports meter state 1; isEvaluationMode
      * applies the same test.
      */
     private static boolean isRestrictedMode() {
-        return MathUtil.getMode() == 2 || ModeSettings.getMode() == 1;
+        return MathUtil.getMode() == 2 || QuotaMeter.getMeterState() == 1;
     }
 
     /**
@@ -391,7 +391,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     /**
      * Does nothing unless the page has at least one enabled, embedded font resource.
      */
-    private static void buildAnnotationAppearances(final Page page) {
+    private static void buildAnnotationAppearances(final PageWrapper page) {
         if (page == null || page.getResources() == null || page.getResources().getFonts() == null) {
             return;
         }
@@ -444,7 +444,7 @@ abstract class PdfDocumentBase implements SignatureContext {
         if (pageCollection.document.getPageCount() == 1) {
             // Collect the font names that page and form contents actually use.
             final NetHashtable netHashtable = new NetHashtable();
-            for (final Page page : (Iterable<Page>)pageCollection) {
+            for (final PageWrapper page : (Iterable<PageWrapper>)pageCollection) {
                 final OperatorList contents = page.getContents();
                 collectPageResources(page.getResources(), netHashtable, contents);
                 for (final FormXObject formXObject : (Iterable<FormXObject>)page.getResources().getForms()) {
@@ -514,7 +514,7 @@ abstract class PdfDocumentBase implements SignatureContext {
         if (pageCollection.document.isPending()) {
             final Iterator iterator = pageCollection.iterator();
             while (iterator.hasNext()) {
-                buildAnnotationAppearances((Page)iterator.next());
+                buildAnnotationAppearances((PageWrapper)iterator.next());
             }
         }
         // The text line is added only with no restricted or evaluation mode and no nesting on this
@@ -558,7 +558,7 @@ abstract class PdfDocumentBase implements SignatureContext {
                 final Iterator iterator = pageCollection.iterator();
                 PdfString encodedText = null;
                 while (iterator.hasNext()) {
-                    final Page page = (Page)iterator.next();
+                    final PageWrapper page = (PageWrapper)iterator.next();
                     if (page != null) {
                         // Gives the page model a new ResourceDictionary over the page's current
                         // resources before the font is added.
@@ -682,7 +682,7 @@ abstract class PdfDocumentBase implements SignatureContext {
         if (this.usageHolder != null) {
             throw null;
         }
-        return MathUtil.getMode() == 2 || ModeSettings.getMode() == 1;
+        return MathUtil.getMode() == 2 || QuotaMeter.getMeterState() == 1;
     }
 
     /**
@@ -727,19 +727,19 @@ abstract class PdfDocumentBase implements SignatureContext {
         return this.colorMapAdapter;
     }
 
-    final UsageTracker getUsageHolder() {
+    final UsageHolder getUsageHolder() {
         return this.usageHolder;
     }
 
-    public void writeDocument(final Stream parent) {
+    public void writeDocument(final AsyncStream parent) {
         this.applyPendingChanges();
         // The starting position comes from the source file entry when its stream is a
-        // TrackingStream, and is 0 otherwise.
-        final long maxPosition = TypeUtil.isInstance(this.document.getFileEntry().toIndirectObject().getStream(), TrackingStream.class)
-                ? TypeUtil.castAs(this.document.getFileEntry().toIndirectObject().getStream(), TrackingStream.class).getMaxPosition()
+        // CountingStream, and is 0 otherwise.
+        final long maxPosition = TypeUtil.isInstance(this.document.getFileEntry().toIndirectObject().getStream(), CountingStream.class)
+                ? TypeUtil.castAs(this.document.getFileEntry().toIndirectObject().getStream(), CountingStream.class).getMaxPosition()
                 : 0L;
         this.checkNotDisposed();
-        final Stream output = new TrackingStream(parent, maxPosition);
+        final AsyncStream output = new CountingStream(parent, maxPosition);
         // A document without pages is saved with the optimized flag off.
         if (this.getSignatureTarget().size() == 0) {
             this.setOptimized(false);
@@ -763,18 +763,18 @@ abstract class PdfDocumentBase implements SignatureContext {
         // Pages are prepared after pending changes are applied and before the bytes are written.
         prepareDocument(this.getSignatureTarget());
         this.document.saveTo(output);
-        // Rewinds the output to the start after writing when it reports changes.
-        if (output.isDirty()) {
+        // Rewinds the output to the start after writing when it can seek.
+        if (output.canSeek()) {
             output.seek(0L, 0);
         }
         if (this.isOptimized()) {
             output.flush();
         }
-        if (output.isDirty()) {
+        if (output.canSeek()) {
             output.seek(0L, 0);
         }
         // Records one more unit of usage for each save.
-        UsageHolder.getInstance().addBytes(1L);
+        DataUsageTracker.getInstance().addBytes(1L);
     }
 
     @Override
@@ -797,7 +797,7 @@ abstract class PdfDocumentBase implements SignatureContext {
             final ObjectList list2 = new ObjectList();
             int pageNumber = 1;
             for (int i = 1; i <= this.getSignatureTarget().size(); ++i) {
-                final Page page = this.getSignatureTarget().getPage(i);
+                final PageWrapper page = this.getSignatureTarget().getPage(i);
                 // Pages with a page dictionary are handled in the last pass; others holding
                 // annotations, a crop box or an annotation stream have their contents removed and
                 // are rebuilt.
@@ -814,7 +814,7 @@ abstract class PdfDocumentBase implements SignatureContext {
             // Processed from the last page back: each page gets pageDefaults as parent unless it
             // is already dirty, is flattened, and loses its annotations.
             for (int j = list.size() - 1; j >= 0; --j) {
-                final Page page = TypeUtil.castAs(list.getItem(j), Page.class);
+                final PageWrapper page = TypeUtil.castAs(list.getItem(j), PageWrapper.class);
                 if (this.pageDefaults != null && !page.isDirty()) {
                     page.setParent(this.pageDefaults);
                 }
@@ -825,7 +825,7 @@ abstract class PdfDocumentBase implements SignatureContext {
             // values passed to the content builder, and then cleared, so each value is emitted
             // once.
             for (int k = 1; k <= this.getSignatureTarget().size(); ++k) {
-                final Page page2 = this.getSignatureTarget().getPage(k);
+                final PageWrapper page2 = this.getSignatureTarget().getPage(k);
                 final ObjectList list3 = new ObjectList();
                 if (page2.getCropBox() != null) {
                     page2.getCropBox().getDictionary().flush();
@@ -844,7 +844,7 @@ abstract class PdfDocumentBase implements SignatureContext {
             // Pages whose dictionary has a color get a leading text item in style 2 with that
             // color, as wide as the box minus the left and right margins; a 595 box with 72
             // margins gives 451.
-            for (final Page page : (Iterable<Page>)list2) {
+            for (final PageWrapper page : (Iterable<PageWrapper>)list2) {
                 if (page.getPageDict().getColor() != null) {
                     final DataUsageTrackerHelper dataUsageTrackerHelper = new DataUsageTrackerHelper();
                     dataUsageTrackerHelper.setLength(String.valueOf(page.getBox().getWidth() - page.getPageInfo().getMargin().getLeft()
@@ -852,7 +852,7 @@ abstract class PdfDocumentBase implements SignatureContext {
                     final TextState textState = dataUsageTrackerHelper.getDrawCommands().getFirst().getSegment().getTextState();
                     textState.setFontStyle(2);
                     textState.getColor().setValue(page.getPageDict().getColor());
-                    page.getAnnotations().insertItem(0, dataUsageTrackerHelper);
+                    page.getAnnotations().insertAt(0, dataUsageTrackerHelper);
                 }
                 page.flattenAncestors();
             }
@@ -907,7 +907,7 @@ abstract class PdfDocumentBase implements SignatureContext {
                     final Iterator iterator = this.getSignatureTarget().pageMap.getKeys().iterator();
                     while (iterator.hasNext()) {
                         final int intValue = (Integer)iterator.next();
-                        ((Page)this.getSignatureTarget().pageMap.get(intValue)).release();
+                        ((PageWrapper)this.getSignatureTarget().pageMap.get(intValue)).release();
                     }
                 }
                 this.getSignatureTarget().clearPages();

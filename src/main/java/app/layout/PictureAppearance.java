@@ -10,16 +10,17 @@ package app.layout;
 
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.EncodeParams;
 import image.frame2.FrameImage;
+import imaging.exceptions.ImagingBaseException;
 import app.arrays.ConvertUtil;
 import app.arrays.DoubleUtil;
 import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.graphics.bitmap.BitmapImage;
-import app.graphics.bitmap.Size;
+import app.graphics.bitmap.ConstructorInfo;
 import app.image.raster.ImageFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
-import app.layout.internal.system.lang.io.FilePath;
+import java.io.File;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.FileStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StreamTextReader;
 import java.io.BufferedInputStream;
@@ -56,11 +57,11 @@ public final class PictureAppearance extends AbstractElement {
 				stream.saveToFile((bitmapFilePath = TempFiles
 						.createTempFileName(".bmp")));
 
-				bitmapFilePath = FilePath.resolvePath(bitmapFilePath);
+				bitmapFilePath = new File(bitmapFilePath).getAbsolutePath();
 			}
 		} catch (final SecurityException t) {
 			LOGGER.log(Level.INFO, "Exception occur", t);
-			throw new ErrorFactory.ImagingBaseException(
+			throw new ImagingBaseException(
 					"Unable to run method in the partial trust environment");
 		} catch (final IOException t) {
 			LOGGER.log(Level.INFO, "Exception occur", t);
@@ -150,11 +151,11 @@ public final class PictureAppearance extends AbstractElement {
 	 * Creates a copy of the element
 	 */
 	@Override
-	public Object copy() {
+	public Object get2() {
 		PictureAppearance copy = new PictureAppearance();
 		copy.setOpacity(this.getOpacity());
 		copy.setWidth(this.getWidth());
-		copy.setScale(this.getScale());
+		copy.setScale(this.getImageScale());
 		copy.setPrintable(this.isPrintable());
 		copy.setPath(this.getPath());
 		copy.setBitmap(this.getBitmap());
@@ -162,13 +163,13 @@ public final class PictureAppearance extends AbstractElement {
 		return copy;
 	}
 
-	public double getScale() {
+	public double getImageScale() {
 		return this.scale;
 	}
 
 	boolean layoutInto(final double[] sx, final double[] sy,
 			boolean normalBothSides, final Rectangle2 margins,
-			double leading, double headPadding, final PdfPage page,
+			double leading, double headPadding, final PageWrapper page,
 			final ObjectList container, final ElementList2[] rest) {
 		AsyncStream stream = null;
 		AsyncStream image = null;
@@ -226,7 +227,7 @@ public final class PictureAppearance extends AbstractElement {
 
 			if (!StringHelper
 					.endsWithOrdinal(stringImg, "data:image/png;base64")) {
-				throw new ErrorFactory.ImagingBaseException(
+				throw new ImagingBaseException(
 						"Base64 image data is not supported");
 			}
 
@@ -240,7 +241,7 @@ public final class PictureAppearance extends AbstractElement {
 
 				BitmapImage.decode(image).saveAs(stream,
 						ImageFormat.getJpeg());
-				// Rewound so readSize starts from the first byte.
+				// Rewound so readInfo starts from the first byte.
 				stream.setPosition(0);
 			} finally {
 				image.dispose();
@@ -248,7 +249,7 @@ public final class PictureAppearance extends AbstractElement {
 		}
 
 		try {
-			Size imageSize = BitmapImage.readSize(stream);
+			ConstructorInfo imageSize = BitmapImage.readInfo(stream);
 			double width;
 
 			// A zero setting falls back to a dimension read from the image itself.
@@ -288,10 +289,10 @@ public final class PictureAppearance extends AbstractElement {
 
 			Bounds bounds = new Bounds(sx[0], sy[0], sx[0] + height,
 					topBound);
-			// Rewound because readSize consumed part of the stream.
+			// Rewound because readInfo consumed part of the stream.
 			stream.setPosition(0);
 
-			ObjectList imageList = page.createContainer(stream,
+			ObjectList imageList = page.drawStream(stream,
 					bounds, new IntBox(0), false);
 			paint(page, bounds);
 			container.addCollection(imageList);

@@ -75,7 +75,7 @@ public final class SignatureFormField extends FieldOptions {
 	}
 
 	@Override
-	final void writeDictionaryEntries(PdfPage ddoc) {
+	final void writeDictionaryEntries(PageWrapper ddoc) {
 		super.writeDictionaryEntries(ddoc);
 
 		// The field type Sig and F 4 are written after the superclass entries.

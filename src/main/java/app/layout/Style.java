@@ -1008,7 +1008,7 @@ public class Style {
 	 * Field initializers run before either constructor body, so by then these constructors have
 	 * already installed listener and changeListener.
 	 */
-	final ItemList<TypedConverter> fillChanged = new ListenerList(this);
+	final ItemList<TypedConverter> fillChanged = new StyleListenerList(this);
 	final ItemList<TypedConverter> strokeChanged = new ChangeList(this);
 	/**
 	 * 0 while unbound and 1 after bindSegment; every segment write in the setters depends on it.
@@ -1023,7 +1023,7 @@ public class Style {
 	 */
 	private short flags = 0;
 	/**
-	 * Installed by ListenerList and notified by setFont.
+	 * Installed by StyleListenerList and notified by setFont.
 	 */
 	TypedConverter listener;
 	/**

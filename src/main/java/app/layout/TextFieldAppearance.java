@@ -440,7 +440,7 @@ public class TextFieldAppearance extends FieldOptions
      * The base entries are written first, then /FT Tx and an optional /MaxLen. Only after that are
      * the refreshes run, so they see the completed dictionary.
      */
-    @Override final void writeDictionaryEntries(PdfPage apcstream)
+    @Override final void writeDictionaryEntries(PageWrapper apcstream)
     {
         super.writeDictionaryEntries(apcstream);
 

@@ -29,8 +29,8 @@ public final class TextFlowBox  extends FitChart
         return defaultContext;
     }
 
-    private PdfPage parentBox;
-    public final PdfPage getParentBox() {
+    private PageWrapper parentBox;
+    public final PageWrapper getParentBox() {
         return parentBox;
     }
     private double width;
@@ -46,11 +46,11 @@ public final class TextFlowBox  extends FitChart
         width = value;
     }
 
-    public final void setParentBox(PdfPage value) {
+    public final void setParentBox(PageWrapper value) {
         parentBox = value;
     }
 
-    private PdfPage owner5;
+    private PageWrapper owner5;
     private int level;
     private String text;
     private double lastPosition;
@@ -64,7 +64,7 @@ public final class TextFlowBox  extends FitChart
      * annotation in the renderer branch.
      */
     private boolean visible;
-    final void layoutLine(double left, double width, Bounds innerSize, Rectangle2 textPanelSize, double dx, double scrollWidth, PdfPage attachedPage, TextLayout2 layout) {
+    final void layoutLine(double left, double width, Bounds innerSize, Rectangle2 textPanelSize, double dx, double scrollWidth, PageWrapper attachedPage, TextLayout2 layout) {
         // Nothing to lay out without lines; otherwise builds the line text (with dot leader when a renderer is attached) and, if visible, a link annotation
         if (layout.getLines().size() == 0) return;
 
@@ -118,7 +118,7 @@ public final class TextFlowBox  extends FitChart
             innerSize.setRight(innerSize.getRight() + 1);
         } else {
             if (this.getOwner3() != null && isVisible2()) {
-                this.getOwner3().getAnnotations().add(this);
+                this.getOwner3().getAnnotations().addElement(this);
                 this.setParentBox(attachedPage);
                 // The parameter width shadows the field, so this stores the width passed in.
                 this.setWidth(width);
@@ -160,7 +160,7 @@ public final class TextFlowBox  extends FitChart
         }
     }
 
-    public final PdfPage getOwner3() {
+    public final PageWrapper getOwner3() {
         return owner5;
     }
 

@@ -19,7 +19,7 @@ public final class TextFragmentWriter
 	private PdfDocumentBase graphics;
 	private int fragmentCount;
 
-	public TextFragmentWriter(PdfPage pathLayout, XmpItemList mode)
+	public TextFragmentWriter(PageWrapper pathLayout, XmpItemList mode)
 	{
 		this.graphics = (PdfDocumentBase) pathLayout.graphicsState;
 		this.target = mode;

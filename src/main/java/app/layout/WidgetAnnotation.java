@@ -73,7 +73,7 @@ public class WidgetAnnotation extends PdfAnnotation {
     }
 
     @Override
-    protected void attachToPage(PdfPage aParent, Bounds aRect) {
+    protected void attachToPage(PageWrapper aParent, Bounds aRect) {
         super.attachToPage(aParent, aRect);
 
         this.pageRef = aParent.graphicsState;

@@ -31,14 +31,14 @@ public final class XyzDestination extends FieldAnnotation {
         super(index);
     }
 
-    public XyzDestination(PdfPage destinationPage, double left, double top, double zoom) {
+    public XyzDestination(PageWrapper destinationPage, double left, double top, double zoom) {
         super(destinationPage, 0, left, top, zoom);
     }
 
     /**
      * Creates the destination; when honorRotation is set, the position is mapped through the page rotation.
      */
-    public static XyzDestination create(PdfPage page, double left, double top, double zoom, boolean honorRotation) {
+    public static XyzDestination create(PageWrapper page, double left, double top, double zoom, boolean honorRotation) {
         Size2D position = new Size2D(left, top);
 
         // The position changes only when rotation is requested and the page reports a nonzero

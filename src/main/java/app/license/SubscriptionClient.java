@@ -27,7 +27,7 @@ import app.file.ByteStream;
 import app.file.LineReader;
 import app.file.StreamWriter;
 import app.font.encode.UrlSafeBase64;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.util.Arrays;
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import app.geometry.VersionInfo;
 import pdf.writer.PdfOptions;
 import pdf.writer.ContentStreamForwarder;
 import app.chart.layout.PointMarker;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.emf.OptionsResolver;
 import app.array2.StringUtils2;
 import app.array2.DateTime;

@@ -7,7 +7,7 @@ package app.metrics;
 
 import app.array2.MathOps;
 import app.geometry.ByteConverter;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.error.ArgumentOutOfRangeException;
 

@@ -14,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TableSet;
@@ -43,6 +43,7 @@ import psd.layer.effects.OpaqueValueResource;
 import psd.layer.effects.PattResource;
 import psd.layer.effects.PointResource;
 import psd.layer.effects.RawResource;
+import app.arrays.TypeUtil;
 
 /// <summary>
 /// Contains image formatting layer metrics for Adobe Photoshop (*.PSD)
@@ -238,7 +239,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
         PsdImage image = (PsdImage) layer.getDocument();
         for (ResourceBlock block : image.getResourceBlocks())
         {
-            if (ComponentLookup.TypeUtil.hasAnnotation(block, PattResource.class))
+            if (TypeUtil.hasAnnotation(block, PattResource.class))
             {
                 ResizableList<ResourceBlock> layerBlocks = new ResizableList<ResourceBlock>(layer.getBlocks());
                 layerBlocks.removeItem(block);
@@ -277,7 +278,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
         {
             for (ResourceBlock block : image.getResourceBlocks())
             {
-                if (ComponentLookup.TypeUtil.hasAnnotation(block, PattResource.class))
+                if (TypeUtil.hasAnnotation(block, PattResource.class))
                 {
                     return (PattResource) block;
                 }
@@ -381,7 +382,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
 
         for (ResourceBlock block : blocks)
         {
-            if (ComponentLookup.TypeUtil.hasAnnotation(block, PointResource.class))
+            if (TypeUtil.hasAnnotation(block, PointResource.class))
             {
                 PointResource pointBlock = (PointResource) block;
                 pointBlock.setHorizontal(left);
@@ -403,7 +404,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
     {
         // The lookup matches the exact class, so a block whose class only derives from
         // LayerEffects is not found.
-        return (LayerEffects) findBlock(ComponentLookup.TypeUtil.typeKey(LayerEffects.class));
+        return (LayerEffects) findBlock(TypeUtil.typeKey(LayerEffects.class));
     }
 
     private ResourceBlock findBlock(JavaType type)
@@ -432,7 +433,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
         // RawResource text is used instead.
         synchronized (lock)
         {
-            RawResource unicoded = (RawResource) findBlock(ComponentLookup.TypeUtil.typeKey(RawResource.class));
+            RawResource unicoded = (RawResource) findBlock(TypeUtil.typeKey(RawResource.class));
             if (unicoded == null)
             {
                 return name;
@@ -445,7 +446,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
             String text = unicoded.toText();
             if (isUtility)
             {
-                BlendModeKey mode = (BlendModeKey) findBlock(ComponentLookup.TypeUtil.typeKey(BlendModeKey.class));
+                BlendModeKey mode = (BlendModeKey) findBlock(TypeUtil.typeKey(BlendModeKey.class));
                 if (mode != null && mode.getOpacity() == 3)
                 {
                     text = "<End of layer group> (Service psd layer)";
@@ -1007,12 +1008,12 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
             // 50.19, truncated to 50, so 1.0 × 0.5 × 255 = 127.5 is passed to toByte.
             double opacity = getOpacity() & 255;
             opacity /= 255;
-            OpaqueValueResource layerOpacity = (OpaqueValueResource) findBlock(ComponentLookup.TypeUtil.typeKey(OpaqueValueResource.class));
+            OpaqueValueResource layerOpacity = (OpaqueValueResource) findBlock(TypeUtil.typeKey(OpaqueValueResource.class));
             double flags = layerOpacity == null ? 100 : Convert.toInt32FromDouble((layerOpacity.getValue() & 255) / 255d * 100d);
             flags /= 100d;
             opacity *= flags;
             opacity *= 255;
-            return ComponentLookup.TypeUtil.toByte(opacity);
+            return TypeUtil.toByte(opacity);
         }
     }
 
@@ -1267,7 +1268,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
         streamContainer.writeAll(ByteConverter.intToShortBytes(channelCount));
 
         // Channels information
-        channelCount = ComponentLookup.TypeUtil.alignUp(getChannelCount2(), 8);
+        channelCount = TypeUtil.alignUp(getChannelCount2(), 8);
         if (channelCount > 0)
         {
             ResourceEntry[] list = getChannels();
@@ -1395,7 +1396,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
         {
             for (ResourceBlock block : blocksArray)
             {
-                NodeArrayProvider blocksProvider = ComponentLookup.TypeUtil.castTo(block, NodeArrayProvider.class);
+                NodeArrayProvider blocksProvider = TypeUtil.castTo(block, NodeArrayProvider.class);
                 if (blocksProvider != null)
                 {
                     if (blocksProvider.getNodes() != null)

@@ -46,7 +46,7 @@ import app.image.decode.RawDataParser;
 import app.image.decode.RawResourceFormat;
 import app.image.decode.SectionDividerParser;
 import app.image.decode.SectionResourceFormat;
-import app.lib.imaging.psd.internal.common.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.settings.LabelHolder;
 
 public final class ResourceReader {

@@ -21,7 +21,7 @@ import app.geometry.matrix.ShapeNode;
 import app.psd.document.PsdChannelWriter;
 import app.psd.document.PsdHeader;
 import css.values.PathConsumer;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import font.task.FontCache;
 import font.task.FontInfo;
 import psd.layer.effects.LayerInfoBlock;

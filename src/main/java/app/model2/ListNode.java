@@ -4,7 +4,7 @@
 package app.model2;
 
 import app.tree.node.TreeNode;
-import app.core.common.base.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class ListNode extends ToggleNode {
 	private Rect2 bounds;

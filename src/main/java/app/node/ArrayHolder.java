@@ -4,7 +4,7 @@
 package app.node;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.engine.core.format.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public final class ArrayHolder extends ViewNode {
 

@@ -4,7 +4,7 @@
  */
 package app.node;
 
-import app.engine.core.format.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.codec.model.Label;
 
 public final class ComplexRecord extends ViewNode {

@@ -7,7 +7,7 @@ package app.node;
 
 import app.color.Packet;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
-import app.engine.core.format.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public final class ExtendedRecord extends AbstractPageState {
 

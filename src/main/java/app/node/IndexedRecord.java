@@ -4,7 +4,7 @@
  */
 package app.node;
 
-import app.engine.core.format.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.codec.model.TableSection;
 
 public final class IndexedRecord extends ViewNode {

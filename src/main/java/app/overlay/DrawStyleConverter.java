@@ -10,15 +10,15 @@
  */
 package app.overlay;
 
-import static css.values.Resources.StringUtils2.Empty;
-import static css.values.Resources.StringUtils2.isNullOrEmpty;
-import static css.values.Resources.StringUtils2.toLower;
-import static css.values.Resources.StringUtils2.trim;
+import static app.array2.StringUtils2.Empty;
+import static app.array2.StringUtils2.isNullOrEmpty;
+import static app.array2.StringUtils2.toLower;
+import static app.array2.StringUtils2.trim;
 
 import css.values.Resources.Convert;
 import css.values.Resources.MathOps;
 import css.values.Resources.NumberOps;
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import app.collections.TypedIterable;
 import app.config.ExpressionParser;
 import app.image.value.BytesValue;
@@ -29,7 +29,7 @@ import app.model2.BytesNode;
 import app.odf.page.OdfPageDocument;
 import app.paint.Position;
 import css.values.ComponentLookup.KeywordTable;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import draw.handler.AbstractFrameHandler;
 import draw.handler.ObjectsUtil;
 import xpath.expr.XmlNode;

@@ -19,7 +19,7 @@ import app.config.MathEvaluator;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.model2.TextNode;
 import app.tree.node.TreeNode;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class ShapeStyler {
     /**

@@ -6,7 +6,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import app.format.binary.RiffDocumentLoader;
 import psd.error.IndexOutOfRangeException;
 import psd.error.NotImplementedException;
-import imaging.sdk.core.app.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Scene;
 import image.png.settings.FontHolder;
 

@@ -12,7 +12,7 @@ import app.image.value.LongValue;
 import app.image.value.ValueBase;
 import app.model2.ConstructorInfo;
 import app.pdf.ref.ObjectRef;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.layer.LayerState;
 
 public final class Paint2 {

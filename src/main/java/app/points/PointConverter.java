@@ -14,7 +14,7 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutablePointF;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutablePointI;
-import app.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class PointConverter
 {

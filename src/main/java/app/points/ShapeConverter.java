@@ -12,7 +12,7 @@ import app.canvas.FloatRect;
 import psd.error.ArgumentException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutableRectangle;
 import app.graphics.Rectangle;
-import app.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ShapeConverter
 {

@@ -37,7 +37,7 @@ import app.image.metafile.FrameSequence;
 import app.image.metafile.ImageFrame;
 import app.codec.FrameKind;
 import app.image.metafile.LockedRaster;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.common.ByteArrays;
 
 /**

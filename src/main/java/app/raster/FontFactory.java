@@ -17,7 +17,7 @@ import app.collections.Hashtable2;
 import app.lib.core.system.internal.impl.text.SystemFontCache;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 import canvas.model.ByteUtils;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.MeasuredFont;
 import psd.error.InvalidOperationException;
 

@@ -23,7 +23,7 @@ import app.encoding.TextCodec;
 import canvas.model.ByteUtils;
 import app.collections2.ResizableList;
 import buffer.view.BufferSlice;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ProfileCache implements Disposable {
     private boolean disposed = false;

@@ -7,7 +7,7 @@ package app.raster;
 import app.array2.ObjectArray;
 import app.canvas.ColorValue;
 import app.paint.ArgbColor;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class ShapeArrays {
 

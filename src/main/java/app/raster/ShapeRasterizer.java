@@ -16,7 +16,7 @@ import app.geom.path.ShapePath;
 import app.geom.TransformMatrix;
 import app.region.RegionGroup;
 import app.region.RegionPart;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.awt.Color;
 import java.awt.Graphics2D;

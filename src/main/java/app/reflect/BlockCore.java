@@ -18,7 +18,7 @@ import app.errors.reflect.InvocationException;
 import app.errors.reflect.ReflectionException;
 import app.runtime.Rename;
 import app.runtime.Replace;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;

@@ -18,7 +18,7 @@ import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
 import app.errors.reflect.AmbiguousMatchException;
 import app.matching.SignatureMatcher;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Array;

@@ -7,7 +7,7 @@ package app.reflect;
 import app.array2.FontFieldTag;
 import app.array2.TypeBase;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
-import app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.lang.reflect.Field;
 

@@ -16,7 +16,7 @@ import app.errors.reflect.InvocationException;
 import app.errors.reflect.ReflectionException;
 import runtime.support.bridge.core.platform.system.lang.JavaType;
 import app.array2.ObjectArray;
-import runtime.support.bridge.core.platform.system.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;

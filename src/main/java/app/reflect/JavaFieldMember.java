@@ -13,7 +13,7 @@ import psd.error.ArgumentNullException;
 import runtime.support.bridge.core.platform.system.exceptions.MemberAccessException;
 import app.errors.reflect.InvalidTargetException;
 import runtime.support.bridge.core.platform.system.lang.JavaType;
-import runtime.support.bridge.core.platform.system.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;

@@ -16,7 +16,7 @@ import app.array2.Holder;
 import app.array2.ParameterTag;
 import app.array2.TypeBase;
 import app.errors.reflect.AmbiguousMatchException;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.BitFlags;
 import psd.error.ArgumentNullException;
 

@@ -9,7 +9,7 @@ package app.reflect;
 
 import app.array2.TypeBase;
 import psd.error.NotImplementedException;
-import app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.GenericArrayType;

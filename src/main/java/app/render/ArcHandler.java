@@ -14,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Frame;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Shape2;
 import app.layout.page.BaseContext;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.Matrix;
 import xpath.program.ExpressionProgram;
 

@@ -21,7 +21,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.image.Bitmap2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Scene;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Shape2;
-import app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.layout.page.BaseContext;
 
 public class BitmapRenderer extends NodeRenderer {

@@ -8,7 +8,7 @@ import app.lib.core.vector.model.Condition;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import app.layout.page.BaseContext;
 import xpath.program.IntHolder;
-import app.lib.core.vector.render.engine.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ConditionalRenderer extends NodeRenderer {
 

@@ -26,7 +26,7 @@ import app.graphics.convert.GraphicsConverter;
 import app.codec.stream.FontManager;
 import drawing.paint.ArgbColor;
 import drawing.paint.MeasuredFont;
-import app.lib.core.vector.render.engine.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class MarkerRenderer extends NodeRenderer {
 

@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import app.lib.core.vector.model.Viewport;
 import app.layout.page.BaseContext;
 import app.graphics.convert.GraphicsConverter;
-import app.lib.core.vector.render.engine.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class MatrixRenderer extends NodeRenderer {
 

@@ -17,7 +17,7 @@ import app.graphics.convert.GraphicsConverter;
 import drawing.paint.Paint2;
 import app.convert2.ConverterRegistry;
 import xpath.program.IntHolder;
-import app.lib.core.vector.render.engine.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public abstract class NodeRenderer {
 

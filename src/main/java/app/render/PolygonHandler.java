@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Mesh;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Shape2;
 import app.layout.page.BaseContext;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import xpath.program.ExpressionProgram;
 
 public class PolygonHandler extends NodeRenderer {

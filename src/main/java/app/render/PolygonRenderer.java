@@ -13,7 +13,7 @@ import app.graphics.convert.GraphicsConverter;
 import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Path;
-import app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.layout.page.BaseContext;
 
 public class PolygonRenderer extends NodeRenderer {

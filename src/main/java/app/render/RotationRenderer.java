@@ -11,7 +11,7 @@ import app.graphics.bezier.CanvasPainter;
 import app.layout.page.BaseContext;
 import app.graphics.convert.GraphicsConverter;
 import app.array2.MathOps;
-import app.lib.core.vector.render.engine.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class RotationRenderer extends NodeRenderer {
 

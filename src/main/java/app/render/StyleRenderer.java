@@ -13,7 +13,7 @@ import app.layout.page.BaseContext;
 import app.graphics.convert.GraphicsConverter;
 import drawing.paint.ArgbColor;
 import drawing.paint.StrokeStyle;
-import app.lib.core.vector.render.engine.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class StyleRenderer extends NodeRenderer {
 

@@ -9,7 +9,7 @@ import app.graphics.convert.ShapeConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Bounds;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import app.layout.page.BaseContext;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class TextHandler extends NodeRenderer {
 

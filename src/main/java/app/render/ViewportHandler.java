@@ -9,7 +9,7 @@ import app.graphics.convert.GraphicsConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Point2;
 import app.layout.page.BaseContext;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.Matrix;
 
 public class ViewportHandler extends NodeRenderer {

@@ -12,7 +12,7 @@ import psd.error.NotSupportedException;
 import image.decoder.ImageParser;
 import codegen.context.GenerationContext;
 import css.model.StyleWriter;
-import app.lib.imaging.core.internal.shared.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.lib.imaging.core.internal.shared.system.Disposable;
 import app.image.convert.PrecisionRecordReader;
 import copying.Copier;

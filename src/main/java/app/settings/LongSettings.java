@@ -8,7 +8,7 @@ import app.collections.CultureComparator;
 import app.collections.CultureStringHasher;
 import app.collections.Hashtable2;
 import app.collections.SizedCollection;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class LongSettings {
 	

@@ -14,7 +14,7 @@ import pdf.writer.PagedByteStream;
 import psd.error.NotImplementedException;
 import psd.error.ObjectDisposedException;
 import app.file.ByteStream;
-import app.reflect.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ZlibStream extends ByteStream implements Disposable {
     private ConstructorInfo core;

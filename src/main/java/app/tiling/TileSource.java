@@ -1,6 +1,6 @@
 package app.tiling;
 
-import lib.imaging.internal.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 /**
  * Callback that produces one tile's pixel data for [splitRegion].

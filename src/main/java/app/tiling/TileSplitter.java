@@ -8,7 +8,7 @@
 package app.tiling;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import lib.imaging.internal.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.geometry.PixelCopier;
 

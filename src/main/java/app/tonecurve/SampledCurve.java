@@ -3,7 +3,7 @@ package app.tonecurve;
 import app.array2.MathOps;
 import chunk.DecodeException;
 import color.icc.profile.IccDataReader;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import icc.transform.ColorUtil;
 
 public class SampledCurve extends CurveFunction {

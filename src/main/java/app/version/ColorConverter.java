@@ -17,7 +17,7 @@ import app.geometry.StreamCache;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.graphics.convert.GraphicsConverter;
 import app.palette.CdrPalettes;
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import image.color.convert.CachedColorConverter;
 import imaging.geometry2.Dimensions;
 

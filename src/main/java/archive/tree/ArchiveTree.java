@@ -15,7 +15,7 @@ import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import app.stream.ArchiveIndex;
 import app.stream.IndexEntry;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.util.Iterator;
 

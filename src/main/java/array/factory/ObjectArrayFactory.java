@@ -8,7 +8,7 @@ package array.factory;
 import app.array2.ElementFactory;
 import app.array2.ObjectsUtil;
 import app.core.support.TypeRegistry;
-import app.reflect.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;

@@ -13,7 +13,7 @@ import app.array2.LongHexCodec;
 import app.array2.StringUtils2;
 import app.array2.Uri2;
 import app.core.runtime.platform.system.lib.net.SocketErrorException;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.Registered;
 import psd.error.ArgumentNullException;
 import psd.error.FormatException;

@@ -18,7 +18,7 @@ import app.protocol.message.CharStringTree;
 import app.protocol.message.DictLookup;
 import app.protocol.message.MessageBase;
 import app.protocol.message.TextMessage;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class NtlmAuthenticator // Sealed.
 {

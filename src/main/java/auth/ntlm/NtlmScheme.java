@@ -13,7 +13,7 @@ import app.http.codec.Disposable;
 import app.http.codec.NamedToken;
 import app.http.codec.NegotiationRequest;
 import app.http.codec.SchemeHandlerRegistry;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class NtlmScheme implements CharStringHandlerBase {
 

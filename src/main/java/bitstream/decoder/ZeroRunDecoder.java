@@ -7,7 +7,7 @@
 package bitstream.decoder;
 
 import app.array2.MathOps;
-import app.imaging.core.internal.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class ZeroRunDecoder extends SymbolState {
   public ZeroRunDecoder(Rect2 area, int width, int startRow, boolean flag) {

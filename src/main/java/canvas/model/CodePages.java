@@ -2,7 +2,7 @@ package canvas.model;
 
 import app.collections.Hashtable2;
 import app.encoding.TextCodec;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class CodePages
 {

@@ -24,7 +24,7 @@ import app.array2.ObjectArray;
 import app.array2.StringUtils2;
 import app.array2.UnsignedBytes;
 import app.lib.app.sys.lib.app.lang.KeywordTable;
-import app.lib.app.sys.lib.app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
 
 import java.util.Iterator;

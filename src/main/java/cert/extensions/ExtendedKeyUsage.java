@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.ExtensionBlob;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.Oid;
 import cipher.OidList;
 import css.values.KeywordTable;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.NullReferenceException;
 
 /**

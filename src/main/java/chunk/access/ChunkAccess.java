@@ -5,7 +5,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.codec.serial.Marker;
 import app.core.support.TypeRegistry;
 import serial.registry.SerializerRegistry;
-import com.lanvitec.sdk.internal.formats.codec.reflection.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectUtil;
 import app.array2.TypeBase;
 import app.collections2.List2;

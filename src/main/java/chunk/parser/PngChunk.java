@@ -2,7 +2,7 @@ package chunk.parser;
 
 import app.imaging.lib.core.formats.common.binary.ByteStream;
 import app.png.chunk.Chunk;
-import app.imaging.lib.core.formats.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.imaging.lib.core.graphics.BitmapImage;
 import image.png.settings.FlagHolder;
 

@@ -9,7 +9,7 @@
 package codec.state;
 
 import app.bitstream.ByteCharHelper;
-import app.codec.number.ValueNode;
+import app.codec.number.PdfObject;
 import app.collect.Types;
 import app.stream.lexer.ByteReader;
 import app.stream.lexer.ByteWriter;
@@ -33,19 +33,19 @@ public class CodecImpl implements NodeEncoder {
 	}
 
 	@Override
-	public void writeWithLengths(ByteWriter byteWriter, ValueNode valueNode, long lengths[]) {
+	public void writeWithLengths(ByteWriter byteWriter, PdfObject valueNode, long lengths[]) {
 		// lengths[0] is reset to zero before encoding, so the array needs at least one slot.
 		lengths[0] = 0;
 		writeNode(byteWriter, valueNode, true, lengths);
 	}
 
 	@Override
-	public void write(ByteWriter byteWriter, ValueNode valueNode) {
+	public void write(ByteWriter byteWriter, PdfObject valueNode) {
 		writeNode(byteWriter, valueNode, false, new long[] { 0 });
 	}
 
 	@Override
-	public void writeTokens(ByteReader streamReader, ValueNode[] tokens) {
+	public void writeTokens(ByteReader streamReader, PdfObject[] tokens) {
 		try {
 			if (!(tokens[0] instanceof Element2)) {
 				throw new SerializationException();
@@ -64,7 +64,7 @@ public class CodecImpl implements NodeEncoder {
 		}
 	}
 
-	public void writeNode(ByteWriter writer, ValueNode node, boolean withLengths, long lengths[]) {
+	public void writeNode(ByteWriter writer, PdfObject node, boolean withLengths, long lengths[]) {
 		try {
 			if (!(node instanceof Element2)) {
 				throw new SerializationException();
@@ -100,7 +100,7 @@ public class CodecImpl implements NodeEncoder {
 				encoder.write(writer, node);
 			}
 			if (node.isNull()) {
-				node.getStringModel().setHex(false);
+				node.asStringModel().setHex(false);
 			}
 			// Recorded only after the encoder returns, so an exception leaves the previous type
 			// unchanged for the next call.

@@ -6,14 +6,14 @@
 package codec.state;
 
 import app.arrays.Annotation2;
-import app.codec.number.ValueNode;
+import app.codec.number.PdfObject;
 import app.stream.lexer.ByteReader;
 
 public interface Element2 {
 
 	public abstract Annotation2 getHeader();
 
-	public abstract boolean readPrefix(byte[] chunk, ByteReader streamReader, ValueNode[] state);
+	public abstract boolean readPrefix(byte[] chunk, ByteReader streamReader, PdfObject[] state);
 
 	public abstract void setEnabled(boolean flag);
 

@@ -4,14 +4,14 @@
  */
 package codec.state;
 
-import app.codec.number.ValueNode;
+import app.codec.number.PdfObject;
 import app.stream.lexer.ByteReader;
 import app.stream.lexer.ByteWriter;
 
 public interface NodeEncoder {
-	public abstract void writeWithLengths(ByteWriter byteWriter, ValueNode valueNode, long lengths[]);
+	public abstract void writeWithLengths(ByteWriter byteWriter, PdfObject valueNode, long lengths[]);
 
-	public abstract void write(ByteWriter byteWriter, ValueNode valueNode);
+	public abstract void write(ByteWriter byteWriter, PdfObject valueNode);
 
-	public abstract void writeTokens(ByteReader streamReader, ValueNode[] tokens);
+	public abstract void writeTokens(ByteReader streamReader, PdfObject[] tokens);
 }

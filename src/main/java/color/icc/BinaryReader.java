@@ -2,7 +2,7 @@ package color.icc;
 
 import color.binary.ByteArrays;
 import color.io.StreamBinaryReader;
-import color.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.arrays2.ArrayUtils;
 import app.array2.ByteConverter;
 import app.file.ByteStream;

@@ -7,7 +7,7 @@
  */
 package color.icc;
 
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 class BlockCore extends ConstructorInfo {
 

@@ -4,7 +4,7 @@ import app.array2.MathOps;
 import app.array2.StringUtils2;
 import app.collections.GrowableList;
 import app.file.ByteStream;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentNullException;
 import psd.error.NotSupportedException;
 

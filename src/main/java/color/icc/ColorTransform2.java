@@ -8,7 +8,7 @@
 package color.icc;
 
 import app.array2.MessageFormat;
-import app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.NotSupportedException;
 
 abstract class ColorTransform2 {

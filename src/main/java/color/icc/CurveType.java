@@ -1,7 +1,7 @@
 package color.icc;
 
 import app.array2.MathOps;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class CurveType extends ToneCurve2 {
    

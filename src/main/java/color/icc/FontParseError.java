@@ -6,7 +6,7 @@
 package color.icc;
 
 import app.array2.MathOps;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class FontParseError extends AbstractValue {
 

@@ -1,7 +1,7 @@
 package color.icc;
 
 import app.collections.GrowableList;
-import color.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import java.util.Iterator;
 import app.file.ByteStream;
 

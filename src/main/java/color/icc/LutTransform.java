@@ -1,6 +1,6 @@
 package color.icc;
 
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class LutTransform extends ColorTransform2 {
    private LutBase config;

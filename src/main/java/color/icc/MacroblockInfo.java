@@ -1,7 +1,7 @@
 package color.icc;
 
 import app.array2.MathOps;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 class MacroblockInfo {
 	private byte gridX;

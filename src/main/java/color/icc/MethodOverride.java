@@ -1,6 +1,6 @@
 package color.icc;
 
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.NotSupportedException;
 
 class MethodOverride extends LutBase {

@@ -1,6 +1,6 @@
 package color.icc;
 
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class QuadClutTransform extends MacroblockInfo {
 	public QuadClutTransform(byte gridX, byte gridY, byte gridZ, byte context) {

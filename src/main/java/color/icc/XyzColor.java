@@ -1,7 +1,7 @@
 package color.icc;
 
 import color.runtime.Copyable;
-import color.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
 
 class XyzColor extends Copyable<XyzColor> {

@@ -1,6 +1,6 @@
 package color.icc;
 
-import color.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 class XyzTagParser extends LutBase {
 

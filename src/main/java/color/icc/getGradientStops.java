@@ -9,7 +9,7 @@
  */
 package color.icc;
 
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class getGradientStops extends GlyphIdConstants {
 

@@ -19,7 +19,7 @@ import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import css.values.KeywordTable;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import tables.StringKeyedTable;
 
 /**

@@ -9,7 +9,7 @@ package color.transform;
 
 import xmp.colorunits.ColorSpaces;
 import image.png.util.BitFlags;
-import app.imaging.engine.core.graphics.internal.convert.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.NotSupportedException;
 import drawing.paint.ArgbColor;
 import canvas.model.ValueRange;

@@ -9,7 +9,7 @@ import image.color.convert.ColorConverter;
 import app.graphics.BitmapImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class CipherModeAdapter implements PixelConverter {
 

@@ -15,7 +15,7 @@ import app.codec.header.StreamHeader;
 import app.file.ByteStream;
 import app.stream.RawFilter;
 import app.cipher.StreamCipher;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class CipherStream implements Disposable {
 

@@ -7,7 +7,7 @@
  */
 package css.keywords;
 
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import app.drawing.options.ClearOption;
 import css.values.ComponentLookup.CssValue;
 import css.values.ComponentLookup.KeywordTable;

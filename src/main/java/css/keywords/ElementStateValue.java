@@ -5,7 +5,7 @@
  */
 package css.keywords;
 
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import app.drawing.options.ElementState;
 import css.values.ComponentLookup.KeywordTable;
 import psd.error.ArgumentException;

@@ -133,7 +133,7 @@ import app.drawing.options.XmlNodes;
 import app.layout.model.FillKind;
 import app.layout.model.Vendor;
 import css.core.CssValue;
-import css.core.TypeUtil;
+import app.arrays.TypeUtil;
 import css.encoding.CodePageEncoding;
 import tables.SubtableKind;
 import tables.SubtableKindAlt;

@@ -3,7 +3,7 @@
  */
 package css.keywords;
 
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import css.values.ComponentLookup.CssValue;
 import css.values.ComponentLookup.KeywordTable;
 import psd.error.ArgumentException;

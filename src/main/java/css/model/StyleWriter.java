@@ -21,7 +21,7 @@ import app.content.State;
 import app.drawing.model.FrameEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
-import app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class StyleWriter
 {

@@ -16,7 +16,7 @@ import tables.StringKeyedTable;
 import app.css.value.ByteStream;
 import app.css.value.CounterIncrement;
 import app.css.value.NodeHandle;
-import app.render.engine.core.css.style.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class FontSizeProperty extends KeywordValueParser {
     private static StringKeyedTable<CodedItem> keywords = new StringKeyedTable<>();

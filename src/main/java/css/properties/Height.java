@@ -12,7 +12,7 @@ import app.html.engine.core.css.internal.cssom.StyleSheet;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import tables.StringKeyedTable;
-import app.render.web.engine.layout.css.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.css.value.ByteStream;
 import app.css.value.CounterIncrement;
 import app.css.value.NodeHandle;

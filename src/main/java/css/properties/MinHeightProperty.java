@@ -12,7 +12,7 @@ import app.model.node.CodedItem;
 import color.parse.LengthValueParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 
 public class MinHeightProperty extends LengthValueParser {

@@ -9,7 +9,7 @@ import app.css.value.CounterIncrement;
 import app.css.value.NodeHandle;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import color.parse.LengthParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;

@@ -13,7 +13,7 @@ import app.model.node.CodedItem;
 import color.parse.LengthParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 
 public class PaddingLeft extends LengthParser {

@@ -15,7 +15,7 @@ import color.parse.IntegerProperty;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 /***********************************************************************************
  * Provides a <code>CssProperty</code> for the 'padding-right' property.

@@ -12,7 +12,7 @@ import app.model.node.CodedItem;
 import color.parse.LengthParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
-import css.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 
 public class PaddingTop extends LengthParser {

@@ -15,6 +15,7 @@ import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import css.values.ComponentLookup;
 import tables.StringKeyedTable;
+import app.arrays.TypeUtil;
 
 public class SpeechRate extends KeywordParser
 {
@@ -50,7 +51,7 @@ public class SpeechRate extends KeywordParser
 
 		// A result from super.parse is rejected only when it is a NodeHandle whose kind is not 1.
 		// The error carries the original term's type, and everything else is returned unchanged.
-		if (ComponentLookup.TypeUtil.isInstanceOf(value, NodeHandle.class) && ((TypedItem) value).getKind() != 1)
+		if (TypeUtil.isInstanceOf(value, NodeHandle.class) && ((TypedItem) value).getKind() != 1)
 			throw ParseErrors.invalidTermType(t.getType());
 
 		return value;

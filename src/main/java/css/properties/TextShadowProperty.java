@@ -11,7 +11,7 @@ import app.layout.model.PropertyId;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
-import css.support.TypeUtil;
+import app.arrays.TypeUtil;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 import app.model.node.ElementList;

@@ -14,7 +14,7 @@ import app.model.node.ColorConstants;
 import color.parse.SingleValueParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import tables.StringKeyedTable;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 

@@ -10,7 +10,7 @@ import app.collections2.ResizableList;
 import app.model2.ContainerNode;
 import app.model2.GapNode;
 import app.odf.page.OdfPageDocument;
-import office.engine.render.core.odf.draw.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.overlay.DrawStyleConverter;
 import app.overlay.SvgUtils;
 import app.array2.StringUtils2;

@@ -8,7 +8,7 @@ package draw.handler;
 import app.tree.node.TreeNode;
 import app.overlay.SvgUtils;
 import app.array2.StringUtils2;
-import com.office.engine.drawing.odf.reader.util.TypeUtil;
+import app.arrays.TypeUtil;
 import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
 import app.model2.NumberNode;
 

@@ -12,7 +12,7 @@ import app.model2.RefHolder;
 import app.overlay.OverlayFactory;
 import app.overlay.SvgUtils;
 import app.tree.node.TreeNode;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import xpath.expr.GlyphRenderContext;
 
 public class ConnectorLayoutHandler extends AbstractShapeHandler {

@@ -23,7 +23,7 @@ import app.overlay.PathDataParser;
 import app.overlay.ShapeStyler;
 import app.overlay.SvgUtils;
 import app.tree.node.TreeNode;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import xpath.expr.GlyphRenderContext;
 
 public class EnhancedGeometryHandler extends AbstractFrameHandler {

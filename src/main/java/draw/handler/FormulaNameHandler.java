@@ -8,7 +8,7 @@ import app.model2.TextNode;
 import app.odf.page.OdfPageDocument;
 import app.overlay.SvgUtils;
 import app.tree.node.TreeNode;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import xpath.expr.GlyphRenderContext;
 
 public class FormulaNameHandler extends AbstractFrameHandler {

@@ -8,7 +8,7 @@ package draw.handler;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.model2.RefPair;
-import office.engine.render.core.odf.draw.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.overlay.SvgUtils;
 import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
 import app.tree.node.TreeNode;

@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.model2.ContainerNode;
 import app.model2.LeafModel;
 import app.odf.page.OdfPageDocument;
-import office.engine.render.core.odf.draw.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
 import app.tree.node.TreeNode;
 

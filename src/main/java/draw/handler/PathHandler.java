@@ -7,11 +7,11 @@
 package draw.handler;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
-import com.office.engine.drawing.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.tree.node.TreeNode;
 import app.overlay.PathDataParser;
 import app.overlay.SvgUtils;
-import com.office.engine.drawing.odf.reader.util.TypeUtil;
+import app.arrays.TypeUtil;
 import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
 import app.model2.ListHolder;
 

@@ -7,10 +7,10 @@
 package draw.handler;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
-import office.engine.render.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.model2.RefListNode;
-import office.engine.render.core.odf.draw.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.overlay.PathDataParser;
 import app.overlay.SvgUtils;
 import app.array2.MathOps;

@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.model2.NodeArrayNode;
 import app.odf.page.OdfPageDocument;
-import office.engine.render.core.odf.draw.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.overlay.PathDataParser;
 import app.overlay.SvgUtils;
 import office.engine.render.core.odf.draw.xml.GlyphRenderContext;

@@ -6,7 +6,7 @@
 package draw.handler;
 
 import app.model2.PlaceholderNode;
-import office.engine.render.core.odf.draw.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.overlay.SvgUtils;
 import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
 import app.tree.node.TreeNode;

@@ -5,7 +5,7 @@
 package draw.handler;
 
 import app.model2.SimpleModel;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import xpath.expr.GlyphRenderContext;
 import app.tree.node.TreeNode;
 

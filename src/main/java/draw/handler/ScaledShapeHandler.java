@@ -5,10 +5,10 @@
  */
 package draw.handler;
 
-import office.engine.render.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.model2.ArrayHolder;
-import office.engine.render.core.odf.draw.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.overlay.SvgUtils;
 import app.array2.MathOps;
 import xpath.expr.AttributeList;

@@ -11,7 +11,7 @@ import lib.graphics.core.internal.engine.drawing.array2.MessageFormat;
 import app.array2.ObjectUtil;
 import app.raster.HexFormat;
 import app.raster.ShapeArrays;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import lib.graphics.core.internal.engine.drawing.math.MathUtil;
 
 public class ArgbColor {

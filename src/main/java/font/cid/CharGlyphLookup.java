@@ -7,7 +7,7 @@ package font.cid;
 
 import font.table.FontFlags;
 import font.table.FontProgram;
-import lib.pdf.core.font.glyph.GlyphId;
+import font.table.GlyphId;
 import font.table.IntHolder2;
 import lib.pdf.core.font.model.AnnotationFilter;
 import app.arrays.Int32Helper;

@@ -14,7 +14,7 @@ import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.collect.Types;
 import app.pdf.core.font.table.GlyphCodec;
-import app.pdf.core.font.table.GlyphId;
+import font.table.GlyphId;
 import font.table.TrueTypeFont;
 import pdf.graphics.PdfUtils;
 

@@ -7,7 +7,7 @@ package font.cid;
 
 import lib.pdf.core.font.glyph.CmapSubtable;
 import font.table.CmapTable;
-import lib.pdf.core.font.glyph.GlyphId;
+import font.table.GlyphId;
 import font.table.IntHolder2;
 
 final class CmapGlyphLookup extends EncodingHandler

@@ -18,7 +18,7 @@ import font.encoding.CodeNameMap;
 import lib.pdf.core.document.text.encoding.tables.GlyphCodec;
 import font.encoding.GlyphNames;
 import app.bitstream.ByteCharHelper;
-import lib.pdf.core.font.glyph.GlyphId;
+import font.table.GlyphId;
 import font.table.TrueTypeFont;
 import app.font.model.FontModel;
 import pdf.engine.common.base.encoding.GlyphNameParser;

@@ -5,7 +5,7 @@ package font.cid;
 
 import app.codec.number.PdfString;
 import font.encoding.TextTransform;
-import lib.pdf.core.font.glyph.GlyphId;
+import font.table.GlyphId;
 
 public interface GlyphMapping extends TextTransform {
 

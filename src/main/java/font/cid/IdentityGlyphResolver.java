@@ -7,7 +7,7 @@ package font.cid;
 
 import font.encoding.EncodingFactory;
 import app.pdf.core.font.table.GlyphCodec;
-import app.pdf.core.font.table.GlyphId;
+import font.table.GlyphId;
 import font.table.IntHolder2;
 
 final class IdentityGlyphResolver extends EncodingHandler {

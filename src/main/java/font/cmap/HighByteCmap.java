@@ -11,7 +11,7 @@ import app.net.block.IntShortRecord;
 import app.net.block.SubtableBase;
 import app.collections.Hashtable2;
 import font.component.Copyable;
-import font.component.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 
 /**

@@ -14,7 +14,7 @@ import app.tree.node2.ExtendedTreeAdapter;
 import app.tree.node2.FontFileSource;
 import app.tree.node2.TreeAdapter;
 import app.tree.node2.TreeNode;
-import app.core.lib.base.text.font.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class FallbackFont
 extends SystemException

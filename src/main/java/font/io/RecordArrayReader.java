@@ -7,7 +7,7 @@ package font.io;
 import app.array2.ObjectArray;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutableRectangle;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.core.lib.base.text.font.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class RecordArrayReader
 {

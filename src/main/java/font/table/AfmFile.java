@@ -3,11 +3,11 @@ package font.table;
 import app.arrays.encoding.CodePage;
 import app.collect.Types;
 
-final class AfmFile extends TableParser {
+final class AfmFile extends Parser {
 
     private EntryList tables;
 
-    public AfmFile(final FontContext ctx) {
+    public AfmFile(final TableOptions ctx) {
         super(ctx, null);
         super.setChildren(new PatternRule[] { new CharMetricsParser(ctx, this), new KernDataSection(ctx, this), new CompositeSectionParser(ctx, this), new FontProgramBuilder(ctx, this) });
         patterns = new byte[][] { CodePage.getInstance().encode("StartFontMetrics") };

@@ -14,10 +14,10 @@ public class AnchorOffsetTable {
 
    AnchorOffsetTable(long baseOffset, int count, GrowableList<Integer> offsets, FontDataReader reader) {
       this.anchorCount = count;
-      // A size mismatch throws IncorrectLengthException before anything is loaded, so anchors
+      // A size mismatch throws FontParseException5 before anything is loaded, so anchors
       // stays empty.
       if (count != offsets.size()) {
-         throw new IncorrectLengthException(StringHelper.formatMessage(StringHelper.concatStrings("array of anchor offsets has incorrect length = {0} ", "when ClassCount for this array = {1}"), Types.toDisplayValue(Integer.valueOf(offsets.size())), Types.toDisplayValue(Integer.valueOf(count))));
+         throw new FontParseException5(StringHelper.formatMessage(StringHelper.concatStrings("array of anchor offsets has incorrect length = {0} ", "when ClassCount for this array = {1}"), Types.toDisplayValue(Integer.valueOf(offsets.size())), Types.toDisplayValue(Integer.valueOf(count))));
       } else {
          Types.toLong(baseOffset, 11);
 

@@ -47,7 +47,7 @@ public class AnchorTable extends Table {
         input.seek(Types.truncate(LOCK, 10));
         format = Types.toUnsigned(input.readUnsignedShort(), 8);
         if (format < 0 || format > 3) {
-            throw new IncorrectFormatException(StringHelper.formatMessage("incorrect format number = {0} for Anchor Table", Types.wrap(Integer.valueOf(format))));
+            throw new FontParseException5(StringHelper.formatMessage("incorrect format number = {0} for Anchor Table", Types.wrap(Integer.valueOf(format))));
         }
         xCoordinate = input.readShort();
         yCoordinate = input.readShort();

@@ -65,7 +65,7 @@ public class ChainContextSubtable extends LazyFontData {
 			}
 			super.prepareStream(l);
 			parsed = true;
-		} catch (FontParseException2 | FontParseException6 | MalformedTableException ignored) {
+		} catch (FontParseException2 | FontParseException6 | FontParseException4 ignored) {
 			// OK
 		}
 	}

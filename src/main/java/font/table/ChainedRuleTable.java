@@ -21,7 +21,7 @@ public abstract class ChainedRuleTable extends Table {
             IndexPair pair = iterator.next();
             // Valid indices are 0 to inputGlyphCount - 1; with three input glyphs, index 3 throws.
             if(Types.unboxBits(pair.getIndex(), 8) > inputGlyphCount - 1) {
-                throw new FontTableException(StringHelper.concatStrings("Incorrect sequence index in rule table", " exceeds input glyph count"));
+                throw new FontParseException3(StringHelper.concatStrings("Incorrect sequence index in rule table", " exceeds input glyph count"));
             }
         }
 
@@ -29,7 +29,7 @@ public abstract class ChainedRuleTable extends Table {
 
     final void loadTable(long fileLength, long offset, FontDataReader reader) {
         if(offset == 0L) {
-            throw new FontTableException("Trying to load table with zero offset");
+            throw new FontParseException3("Trying to load table with zero offset");
         } else {
             // The offset is stored before readBody because body readers such as LookupSubtable
             // seek from this field.

@@ -8,9 +8,9 @@ package font.table;
 import app.collect.Types;
 import app.arrays.encoding.CodePage;
 
-class CharMetricsParser extends TableParser
+class CharMetricsParser extends Parser
 {
-	public CharMetricsParser(ParseSettings p0, TableParser p1)
+	public CharMetricsParser(TableOptions p0, Parser p1)
 	{
 		super(p0, p1);
 		startPatterns = new byte[][] { CodePage.getInstance().

@@ -62,7 +62,7 @@ public class CharRangeTable extends GlyphCodec {
         final long groupCount = input.readUint32() & 0xffffffffL;
         // each group takes three 32-bit fields, so the count cannot exceed what the data holds
         if (groupCount > input.getLength() / 12L || groupCount > Integer.MAX_VALUE) {
-            throw new IncorrectFormatException("incorrect group count for character range table");
+            throw new FontParseException5("incorrect group count for character range table");
         }
         ranges = new CharRange[(int) groupCount];
         for (int i = 0; i < (groupCount & 0xffffffffL); ++i) {

@@ -26,7 +26,7 @@ public class CharStringDataReader extends AbstractRecord {
   }
 
   @Override
-  void readBody(DataSink data, Class<? extends Object> ownerType) {
+  void readBody(FontDataReader data, Class<? extends Object> ownerType) {
     // move the reader two bytes past the record offset unless it is already there
     if (data.getLength() != Types.parseLong(Long.valueOf(2 + Types.parseLong(Long.valueOf(LOCK), 10)), 10)) {
       data.seek(Types.parseRadix(2 + Types.parseLong(LOCK, 10), 10));

@@ -42,7 +42,7 @@ public class CharToGlyphMap extends GlyphCodec
      * To read the table data. 
      */
     @Override
-    final void readData(DataSink reader) 
+    final void readData(FontDataReader reader) 
     {
         reader.readUint32();
         reader.readUint32();

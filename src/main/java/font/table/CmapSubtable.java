@@ -101,7 +101,7 @@ public abstract class CmapSubtable extends Table {
 
     public int compare(GlyphId x, GlyphId y) {
 
-      return ((CodePointKey) x).intValue() - ((CodePointKey) y).intValue();
+      return ((IntHolder2) x).intValue() - ((IntHolder2) y).intValue();
     }
   }
 

@@ -173,12 +173,12 @@ public class CmapTable extends LazyFontData {
     }
 
     @Override
-    final void prepareStream(DataSink dataSink) {
+    final void prepareStream(FontDataReader dataSink) {
         super.prepareStream(dataSink);
     }
 
     @Override
-    final void readFont(DataSink dataSink) {
+    final void readFont(FontDataReader dataSink) {
         super.readFont(dataSink);
         // Embedded tables skip parsing and keep whatever entries already exist.
         if (isEmbedded()) {

@@ -10,7 +10,7 @@ import app.collect.Types;
 /*
  * Collects token states of nested PostScript parsers
  */
-final class CollectingList extends TableParser {
+final class CollectingList extends Parser {
 
     // Collected token states
     private CharMetricList collected;
@@ -44,10 +44,10 @@ final class CollectingList extends TableParser {
     }
 
     // Creates a parser with one nested PostScript parser
-    public CollectingList(TableData source) {
+    public CollectingList(TableOptions source) {
         super(source, null);
 
-        super.setChildren(new TableParser[] {
+        super.setChildren(new Parser[] {
             new PostScriptParser(source, this, true, true)
         });
 

@@ -9,7 +9,7 @@ class CompositeRecord extends Parser {
 
   private TextBuffer buffer;
 
-  public CompositeRecord(ParseOptions options, Parser parent) {
+  public CompositeRecord(TableOptions options, Parser parent) {
 
     super(options, parent);
 

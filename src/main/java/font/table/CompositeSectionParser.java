@@ -8,7 +8,7 @@ package font.table;
 class CompositeSectionParser extends Parser {
 	private EntryList entries;
 
-	public CompositeSectionParser(ParseOptions options, Parser ruleset) {
+	public CompositeSectionParser(TableOptions options, Parser ruleset) {
 		super(options, ruleset);
 		this.patterns = new byte[][] { app.arrays.encoding.CodePage.getInstance().encode("StartComposites") };
 		this.endPatterns = new byte[][] { app.arrays.encoding.CodePage.getInstance().encode("EndComposites\r\n"), app.arrays.encoding.CodePage.getInstance().encode("EndComposites\r"), app.arrays.encoding.CodePage.getInstance().encode("EndComposites\n") };

@@ -43,7 +43,7 @@ public abstract class CoverageSubtable extends LazyFontData {
 
 			super.prepareStream(l);
 			parsed = true;
-		} catch (FontParseException2 | FontParseException6 | MalformedTableException ignored) {
+		} catch (FontParseException2 | FontParseException6 | FontParseException4 ignored) {
 			// OK
 		} catch (RuntimeException e) {
 			throw e;

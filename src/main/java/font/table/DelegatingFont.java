@@ -61,7 +61,7 @@ public class DelegatingFont extends OpenTypeFont implements TableSource2, Elemen
 	}
 
 	@Override
-	public ObservableList getGlyphIds() {
+	public ObservableList getHeader2() {
 		return this.nodes;
 	}
 
@@ -84,7 +84,7 @@ public class DelegatingFont extends OpenTypeFont implements TableSource2, Elemen
 	public GlyphSet getGlyph(GlyphId token) {
 		// Ids not yet added to getGlyphIds give null here, even if the wrapped font has that
 		// glyph.
-		if (this.getGlyphIds().containsElement(token)) {
+		if (this.getHeader2().containsElement(token)) {
 			return super.getGlyph(token);
 		}
 		return null;

@@ -11,7 +11,7 @@ package font.table;
 import app.arrays.SystemArray;
 import app.arrays.encoding.CodePage;
 
-class DelimitedTokenScanner extends TableParser implements Cursor2 {
+class DelimitedTokenScanner extends Parser implements Cursor2 {
     private byte[] bytes;
 	
 	private FixedByteBuffer dataBuffer;
@@ -20,7 +20,7 @@ class DelimitedTokenScanner extends TableParser implements Cursor2 {
 	private int flag;
 	private int mode;
 	
-    public DelimitedTokenScanner(final TokenSource data, final TableParser parent) {
+    public DelimitedTokenScanner(final TableOptions data, final Parser parent) {
 		super(data, parent);
 		this.setEndBeforeMatch(true);
         this.patterns = new byte[][]{ CodePage.getInstance().encode("RD "), CodePage.getInstance().encode("-| "), CodePage.getInstance().encode("RD"), CodePage.getInstance().encode("-|") };

@@ -32,14 +32,14 @@ public class DeviceTableReader extends FontFactory
 		// Rejects ranges that run backwards; equal sizes are allowed and give one delta.
 		if (this.endSize < this.startSize)
 		{
-			throw new InvalidFontFormatException(StringHelper.formatMessage("incorrect size values for device table StartSize = {0} EndSize={1}", Types.toText(Integer.valueOf(this.startSize)), Types.toText(Integer.valueOf(this.endSize))));
+			throw new FontParseException5(StringHelper.formatMessage("incorrect size values for device table StartSize = {0} EndSize={1}", Types.toText(Integer.valueOf(this.startSize)), Types.toText(Integer.valueOf(this.endSize))));
 		}
 
 		int deltaFormat = Types.getDouble(fontDataReader.readUnsignedShort(), 8);
 
 		if ((deltaFormat <= 0) || (deltaFormat > 3))
 		{
-			throw new InvalidFontFormatException(StringHelper.formatMessage("incorrect DeltaFormat = {0} for device table", Types.toText(Integer.valueOf(deltaFormat))));
+			throw new FontParseException5(StringHelper.formatMessage("incorrect DeltaFormat = {0} for device table", Types.toText(Integer.valueOf(deltaFormat))));
 		}
 
 		// The field width is 2 to the power of deltaFormat, so formats 1, 2 and 3 give 2, 4 and 8

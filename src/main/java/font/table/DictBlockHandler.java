@@ -7,7 +7,7 @@ class DictBlockHandler extends Parser {
 
   private HolderBox collected;
 
-  public DictBlockHandler(DictSource source, Parser parent, boolean getaway) {
+  public DictBlockHandler(TableOptions source, Parser parent, boolean getaway) {
     super(source, parent);
     setEndBeforeMatch(true);
     patterns = new byte[][] { CodePage.getInstance().encode("dict begin"), CodePage.getInstance().encode("dict dup begin") };

@@ -12,7 +12,7 @@ import app.arrays.encoding.CodePage;
 import app.arrays.SystemArray;
 import app.collections.generic.GrowableList;
 
-class EexecDecoder extends TableParser {
+class EexecDecoder extends Parser {
     /**
      * Holds the first hex digit of a pair until its partner arrives.
      */
@@ -32,7 +32,7 @@ class EexecDecoder extends TableParser {
      */
     private GrowableList<Byte> headerBytes;
 
-    public EexecDecoder(TableOptions options, TableParser parent) {
+    public EexecDecoder(TableOptions options, Parser parent) {
         super(options, parent);
         patterns = new byte[][] { CodePage.getInstance().encode("currentfile eexec\n"),
                 CodePage.getInstance().encode("currentfile eexec\r\n"),

@@ -37,13 +37,13 @@ final class FontFileLoader2
 
 	/**
 	 * Turns a header size into an array length, rejecting negative values and values above
-	 * Integer.MAX_VALUE with InvalidFontFormatException.
+	 * Integer.MAX_VALUE with FontParseException5.
 	 */
 	private static int toLength(long value)
 	{
 		if ((value < 0L) || (value > Integer.MAX_VALUE))
 		{
-			throw new InvalidFontFormatException("Invalid data size in font header");
+			throw new FontParseException5("Invalid data size in font header");
 		}
 		return (int)value;
 	}

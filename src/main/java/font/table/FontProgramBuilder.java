@@ -1,5 +1,5 @@
 /*
- * A TableParser that recognizes CRLF, CR and LF line endings and has three child rules: a
+ * A Parser that recognizes CRLF, CR and LF line endings and has three child rules: a
  * TokenReader over the scanner data and two TextCollectors. As children report through accept, a
  * TokenReader's text becomes the current TaggedValue2's name, and a TextCollector's text becomes
  * its value with tag 0. reset must run before accept, because it creates the metrics holder and
@@ -12,11 +12,11 @@ import app.collections.generic.GrowableList;
 import app.collections.generic.ObjectStack;
 import app.arrays.encoding.CodePage;
 
-class FontProgramBuilder extends TableParser implements ValueGetter {
+class FontProgramBuilder extends Parser implements ValueGetter {
 	private ObjectStack<Double> glyphListing;
 	private TaggedValue2 glyphMetrics;
 	
-	public FontProgramBuilder(FlaggedData scanner, TableParser parent) {
+	public FontProgramBuilder(TableOptions scanner, Parser parent) {
 		super(scanner, parent);
 		super.contents = new byte[0][];
 		super.lineEndings = new byte[3][];

@@ -1,7 +1,7 @@
 /*
  * Base for savers that write a font program into the fontData stream. create picks the subclass
  * from the font's runtime type, testing in a fixed order so the first match wins. It fills both
- * fields and throws FontException for any other type; callers then invoke save.
+ * fields and throws FontFormatException for any other type; callers then invoke save.
  */
 package font.table;
 
@@ -35,7 +35,7 @@ abstract class FontSaver
 		}
 		else
 		{
-			throw new FontException("Font saving error. Saving of requested font type is not supported.");
+			throw new FontFormatException("Font saving error. Saving of requested font type is not supported.");
 		}
 
 		saver.font = font;

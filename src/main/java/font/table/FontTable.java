@@ -1,5 +1,5 @@
 /*
- * Base for tables read from a DataSink. readAt seeks to the table offset and reads a count, a
+ * Base for tables read from a FontDataReader. readAt seeks to the table offset and reads a count, a
  * flags word, an offset list and an optional end value, in that fixed stream order. It then hands
  * the offsets to the subclass's readEntries.
  */
@@ -18,19 +18,19 @@ public abstract class FontTable {
     protected FontTable() {
     }
 
-    static <T extends AbstractRecord> T loadTable(T t, DataSink dataSink, Class<? extends Object> cls) {
+    static <T extends AbstractRecord> T loadTable(T t, FontDataReader dataSink, Class<? extends Object> cls) {
         // Rejects a zero offset before readBody runs, so the body is never read from position
         // zero.
         if (Types.toLong((Object) Long.valueOf(t.getOffset()), 10) == 0) {
-            throw new TableLoadException("Trying to load table with zero offset");
+            throw new FontParseException3("Trying to load table with zero offset");
         }
         t.readBody(dataSink, cls);
         return t;
     }
 
-    abstract void readEntries(GrowableList<Integer> growableList, DataSink dataSink);
+    abstract void readEntries(GrowableList<Integer> growableList, FontDataReader dataSink);
 
-    final void readAt(long j, DataSink dataSink) {
+    final void readAt(long j, FontDataReader dataSink) {
         this.offset = Types.toLong(j, 11);
         dataSink.seek(Types.toLongAt(this.offset, 10));
         this.count = dataSink.readUnsignedShort();

@@ -23,7 +23,7 @@ public class FontTableLoader extends TrueTypeFontLoader {
 
     @Override
     protected final void load() {
-        DataSink reader = new DataSink(font.getStream());
+        FontDataReader reader = new FontDataReader(font.getStream());
         try {
             // seek to the start of the input data
             reader.seek(font.getStream().getOffset());

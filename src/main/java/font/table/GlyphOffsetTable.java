@@ -1,5 +1,5 @@
 /*
- * Coverage subtable that, when its records are parsed, loads GlyphOffsetEntry items from the
+ * Coverage subtable that, when its records are parsed, loads IndexedTable items from the
  * stream through an ItemLoader.
  */
 package font.table;
@@ -8,7 +8,7 @@ import app.collect.Types;
 
 public class GlyphOffsetTable extends CoverageSubtable
 {
-	private ItemLoader<GlyphOffsetEntry> entries;
+	private ItemLoader<IndexedTable> entries;
 	
 	GlyphOffsetTable(StateNode parent, long offset, long length, long checkSum)
 	{
@@ -20,7 +20,7 @@ public class GlyphOffsetTable extends CoverageSubtable
 	{
 		// The loader's argument is the table offset times 10 plus the record count times 8, passed
 		// through Types.align with 10.
-		this.entries = Table.load(new ItemLoader<GlyphOffsetEntry>(Types.align(Types.multiply(this.getOffset(), 10)
-			+ Types.multiply(recordCount, 8), 10)), stream, GlyphOffsetEntry.class);
+		this.entries = Table.load(new ItemLoader<IndexedTable>(Types.align(Types.multiply(this.getOffset(), 10)
+			+ Types.multiply(recordCount, 8), 10)), stream, IndexedTable.class);
 	}
 }

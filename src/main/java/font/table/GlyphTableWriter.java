@@ -30,7 +30,7 @@ class GlyphTableWriter extends Parser
      * @param okType Flags passed to the base parser. 
      * @param superior Superior parser. 
      */
-    public GlyphTableWriter(OffsetFlags okType, Parser superior)
+    public GlyphTableWriter(TableOptions okType, Parser superior)
     {
         super(okType, superior);
         // An empty pattern array leaves start matching entirely to the number test in

@@ -9,12 +9,12 @@ package font.table;
 import app.arrays.encoding.CodePage;
 import app.collect.Types;
 
-class KernDataSection extends TableParser
+class KernDataSection extends Parser
 {
 	private HolderBox kernData;
 	private HolderBox kernPairs;
 
-	public KernDataSection(TableEntry entry, TableParser parent)
+	public KernDataSection(TableOptions entry, Parser parent)
 	{
 		super(entry, parent);
 		super.patterns = new byte[][]{ CodePage.getEncoder().getBytes("StartKernData") };

@@ -8,11 +8,11 @@ package font.table;
 import app.collect.Types;
 import app.arrays.encoding.CodePage;
 
-class KernPairsSection extends TableParser
+class KernPairsSection extends Parser
 {
 	private HolderBox kernPairs;
 
-	public KernPairsSection(TableEntry entry, TableParser parent)
+	public KernPairsSection(TableOptions entry, Parser parent)
 	{
 		super(entry, parent);
 		super.patterns = new byte[][]{ CodePage.getEncoder().getBytes("StartKernPairs") };

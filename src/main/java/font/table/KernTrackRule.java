@@ -13,7 +13,7 @@ import app.collect.Types;
 class KernTrackRule extends Parser {
     private HolderBox kernTable;
 
-    public KernTrackRule(ParseContext context, Parser parent) {
+    public KernTrackRule(TableOptions context, Parser parent) {
         super(context, parent);
 
         patterns = new byte[][]{CodePage.getInstance().encode("StartTrackKern")};

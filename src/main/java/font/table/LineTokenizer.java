@@ -8,12 +8,12 @@ package font.table;
 import app.arrays.encoding.CodePage;
 import font.common.system.text.TextBuilder;
 
-class LineTokenizer extends TableParser
+class LineTokenizer extends Parser
 {
     private String text;
     private TextBuilder buffer;
     
-    public LineTokenizer(final TokenSource tokenSource, final TableParser parser) {
+    public LineTokenizer(final TableOptions tokenSource, final Parser parser) {
         super(tokenSource, parser);
         this.patterns = new byte[][] { CodePage.getInstance().encode("C"), CodePage.getInstance().encode("CH") };
         this.endPatterns = new byte[][] { CodePage.getInstance().encode("\r\n"), CodePage.getInstance().encode("\r"), CodePage.getInstance().encode("\n") };

@@ -27,7 +27,7 @@ class LocaTable extends Table
      * @param type The type of the table being read. 
      */
     @Override
-    void readBody(DataSink reader, Class<? extends Object> type)
+    void readBody(FontDataReader reader, Class<? extends Object> type)
     {
         // The table's own position is parsed from LOCK, and the offset list is read starting
         // there.

@@ -43,7 +43,7 @@ final class MicroTypeFontBuilder
 
         public byte[] build()
         {
-            TableDirectory tableDir = new TableDirectory(headerBytes);
+            SfntTableDirectory tableDir = new SfntTableDirectory(headerBytes);
             Assert.checkWithMessage(true, "Header can not be null");
             TableWriter[] tables = new TableWriter[tableDir.numTables & 0xffff];
             //locate and store tables
@@ -51,7 +51,7 @@ final class MicroTypeFontBuilder
             int hmtxTablIdx = 0, hdmxTableIdx = 0, loca = 0, glyf = 0;
             boolean hmtxExist = false, hdmxExist = false, glyfExist = false;
 			HheaTable hheaTable = null;
-            HeadTable headTable = null;
+            HeadTable2 headTable = null;
             
             MaxpTable2 maxpTable = null;
             Os2Table os2Table = null;
@@ -70,7 +70,7 @@ final class MicroTypeFontBuilder
                 //instantiate store head table
                 if (StringHelper.equalsNullSafe(dir.name, "head"))
                 {
-                    headTable = new HeadTable(buf);
+                    headTable = new HeadTable2(buf);
                     tables[v] = headTable;
                 }
                 else if (StringHelper.equalsNullSafe(dir.name, "loca"))
@@ -279,7 +279,7 @@ final class MicroTypeFontBuilder
                 TableWriter entry = sortedtables[i];
                 recordEntry.put(TagCodec.decodeTag(entry.header.name), entry);
             }
-            HeadTable headTableRebuild = null;
+            HeadTable2 headTableRebuild = null;
             for (Long tag : recordEntry.keys())
             {
                 TableWriter entry = recordEntry.get(tag);
@@ -290,7 +290,7 @@ final class MicroTypeFontBuilder
                 // Keeping head lets the checksum adjustment be patched into it after all records
                 // are written.
                 if (StringHelper.equalsNullSafe(entry.header.name, "head"))
-					headTableRebuild = (HeadTable)entry;
+					headTableRebuild = (HeadTable2)entry;
             }
 
             // adjustment val is 0xB1B0AFBAL - sum

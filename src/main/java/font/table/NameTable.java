@@ -48,7 +48,7 @@ public class NameTable extends Table
      * @param type The type of the table being read. 
      */
     @Override
-    void readBody(DataSink reader, Class<? extends Object> type)
+    void readBody(FontDataReader reader, Class<? extends Object> type)
     {
         reader.seek(Types.parseLong(LOCK, 10));
         int count = reader.readUnsignedShort();

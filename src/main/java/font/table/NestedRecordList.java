@@ -22,7 +22,7 @@ public class NestedRecordList<RuleTableType extends ChainedRuleTable> extends Ta
 	 * Every offset produces exactly one list entry, so list positions match positions in the
 	 * offset array even where entries are null.
 	 */
-	static <RTT extends ChainedRuleTable> GrowableList<NestedRecordList<RTT>> createList(long nestedTableOffset, DataSink dataSink, Class<?> ruleTableType, boolean isSubst){
+	static <RTT extends ChainedRuleTable> GrowableList<NestedRecordList<RTT>> createList(long nestedTableOffset, FontDataReader dataSink, Class<?> ruleTableType, boolean isSubst){
 		GrowableList<NestedRecordList<RTT>> list = new GrowableList<NestedRecordList<RTT>>();
 		GrowableList<Integer> offsets = Table.readOffsets(dataSink);
 		for(int i = 0; i < offsets.size(); i++){
@@ -39,7 +39,7 @@ public class NestedRecordList<RuleTableType extends ChainedRuleTable> extends Ta
 	}
 	
 	@Override
-	void readBody(DataSink dataSink, Class<?> ruleTableType) {
+	void readBody(FontDataReader dataSink, Class<?> ruleTableType) {
 		dataSink.seek(Types.getLong(_offset, 10)); // seek new offset
 		GrowableList<Integer> offsets = Table.readOffsets(dataSink);
 		int i = 0;

@@ -15,10 +15,10 @@ abstract class Parser extends PatternRule {
 	/** 
 	 Creates a parser for the given context.
 	 
-	 @param context the value of type ParseContext
+	 @param context the value of type TableOptions
 	 @param parent the value of type Parser
 	*/
-	protected Parser(ParseContext context, Parser parent) {
+	protected Parser(TableOptions context, Parser parent) {
 		// Java requires the base constructor to run first, so it receives the data before the null
 		// check below can reject it.
 		super(parent, context.getData());
@@ -31,14 +31,14 @@ abstract class Parser extends PatternRule {
 	/** 
 	 The parse context.
 	*/
-	private ParseContext context;
+	private TableOptions context;
 
 	/** 
 	 Get context.
 	 
-	 @return the value of ParseContext
+	 @return the value of TableOptions
 	*/
-	public final ParseContext getContext()
+	public final TableOptions getContext()
 	{
 		return context;
 	}

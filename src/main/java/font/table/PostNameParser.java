@@ -23,10 +23,10 @@ class PostNameParser extends Parser {
 
 	/**
 	 * Creates a new instance.
-	 * @param context the value of ParseContext
+	 * @param context the value of TableOptions
 	 * @param parent the value of Parser
 	 */
-	public PostNameParser(ParseContext context, Parser parent) {
+	public PostNameParser(TableOptions context, Parser parent) {
 		super(context, parent);
 		patterns = new byte[][] { CodePage.getInstance().encode("TrackKern") };
 		// The two-byte CRLF sequence is listed ahead of the lone CR and LF, covering all three

@@ -13,7 +13,7 @@ import app.collections.generic.GrowableList;
 import app.collections.generic.ObjectStack;
 import app.arrays.encoding.CodePage;
 
-class PostScriptParser extends TableParser implements StackSupplier {
+class PostScriptParser extends Parser implements StackSupplier {
 	private TaggedValue2 tokenState;
 	private ObjectStack<Double> operandStack;
 
@@ -22,7 +22,7 @@ class PostScriptParser extends TableParser implements StackSupplier {
 		return operandStack;
 	}
 
-	public PostScriptParser(SfntFont font, TableParser source, boolean subParserOnly, boolean generic1Styles) {
+	public PostScriptParser(TableOptions font, Parser source, boolean subParserOnly, boolean generic1Styles) {
 		super(font, source);
 		patterns = new byte[][] { CodePage.getInstance().getBytes("/") };
 		endPatterns = new byte[][] { CodePage.getInstance().getBytes("end"), CodePage.getInstance().getBytes("def"),

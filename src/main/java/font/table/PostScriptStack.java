@@ -72,7 +72,7 @@ final class PostScriptStack {
 		int top = peekType();
 		if (top != 1) {
 			if (top != 2) {
-				throw new PostScriptException("Unexpected PS object type in PS program.");
+				throw new FontParseException5("Unexpected PS object type in PS program.");
 			}
 			// fromTop counts back within the array of the top entry's type, so 0 reads the top
 			// entry and 1 reads the one below it in that array.
@@ -90,7 +90,7 @@ final class PostScriptStack {
 		int top = peekType();
 		if (top != 1) {
 			if (top != 2) {
-				throw new PostScriptException("Unexpected PS object type in PS program.");
+				throw new FontParseException5("Unexpected PS object type in PS program.");
 			}
 			--typeTop;
 			// Example: after pushing 1.5 and then 2.5, this returns 2.5 and leaves both typeTop

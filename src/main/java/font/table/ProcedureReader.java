@@ -4,8 +4,8 @@ import app.arrays.StringHelper;
 import app.arrays.SystemArray;
 import app.arrays.encoding.CodePage;
 
-class ProcedureReader extends TableParser implements Cursor2 {
-	public ProcedureReader(ParserContext context, TableParser parent) {
+class ProcedureReader extends Parser implements Cursor2 {
+	public ProcedureReader(TableOptions context, Parser parent) {
 		super(context, parent);
 		setEnabled(true);
 		startTokens = new byte[][] { CodePage.getDefault().getBytes("RD "),

@@ -9,14 +9,14 @@ package font.table;
 import app.collect.Types;
 import app.arrays.encoding.CodePage;
 
-class PsDefinitionParser extends TableParser
+class PsDefinitionParser extends Parser
 {
 	public final OperandState getStack()
 	{
 		return stack;
 	}
 	
-	public PsDefinitionParser(ParseSettings p0, TableParser p1)
+	public PsDefinitionParser(TableOptions p0, Parser p1)
 	{
 		super(p0, p1);
 		super.setEndBeforeMatch(true);

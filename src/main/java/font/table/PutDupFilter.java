@@ -17,7 +17,7 @@ class PutDupFilter extends Parser implements DoubleProvider {
     private BufferState state;
     private GrowableList<Byte> byteQueue;
 
-    public PutDupFilter(StreamHeader prologue, Parser owner) {
+    public PutDupFilter(TableOptions prologue, Parser owner) {
         super(prologue, owner);
         this.patterns = new byte[][] { CodePage.getInstance().getBytes("dup") };
         this.endPatterns = new byte[][] {

@@ -30,7 +30,7 @@ public class RangeCmap extends GlyphCodec {
 			this.buffer[i] = reader.readUnsignedByte();
 		long nGroups = reader.readUint32() & 0xFFFFFFFFL;
 		if (nGroups > Integer.MAX_VALUE)
-			throw new TableLoadException("Invalid number of groups in cmap table");
+			throw new FontParseException3("Invalid number of groups in cmap table");
 		// groups are collected as they are read, so the count is never trusted for allocation
 		ArrayList<RangeCmap.Range> groups = new ArrayList<RangeCmap.Range>();
 		for (long i = 0; i < nGroups; i++) {

@@ -24,7 +24,7 @@ public class ScriptTable extends AbstractNamedSubtable {
     }
 
     @Override
-    void readBody(DataSink tableReader,
+    void readBody(FontDataReader tableReader,
                   Class<? extends Object> itemType) {
         // Moves the reader to the table's own start, taken from super.LOCK, which is also the base
         // that every offset below is added to.

@@ -55,7 +55,7 @@ public class SubsetGlyphTable extends GlyphSubrEncoder
     {
         // This local reader shadows the field of the same name; the subset itself is reached
         // through this.source3.
-        DataSink source3 = new DataSink(getSubrs().getSource());
+        FontDataReader source3 = new FontDataReader(getSubrs().getSource());
         try
         {
             fontLength[0] = 0;

@@ -7,7 +7,7 @@ import app.collect.Types;
 public abstract class Table {
 	protected Table(long offset, long tableDirectoryOffset) {
 		if (tableDirectoryOffset == 0L)
-			throw new TableLoadException("Trying to load table with zero offset");
+			throw new FontParseException3("Trying to load table with zero offset");
 		this.offset = Types.castLong(offset + tableDirectoryOffset, 11);
 	}
 
@@ -18,7 +18,7 @@ public abstract class Table {
 	static <T extends Table> T load(T table, FontDataReader reader,
 			Class<? extends Object> tableDirectoryType) {
 		if (Types.castBoxedLong(Long.valueOf(table.getOffset()), 10) == 0)
-			throw new TableLoadException("Trying to load table with zero offset");
+			throw new FontParseException3("Trying to load table with zero offset");
 		table.readBody(reader, tableDirectoryType);
 		return table;
 	}

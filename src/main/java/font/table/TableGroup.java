@@ -7,18 +7,18 @@ package font.table;
 
 import app.collect.Types;
 
-final class TableGroup extends TableParser
+final class TableGroup extends Parser
 {
 	private byte[] data;
 	private CharMetricList entries;
 
-	public TableGroup(TableRecord userDataPair)
+	public TableGroup(TableOptions userDataPair)
 	{
 		super(userDataPair, null);
 
-		// The order of the children fixes which parser is first in the chain that TableParser
+		// The order of the children fixes which parser is first in the chain that Parser
 		// drives.
-		super.setChildren(new TableParser[] { new PostScriptParser(userDataPair, this, true, true), new EexecDecoder(userDataPair, this) });
+		super.setChildren(new Parser[] { new PostScriptParser(userDataPair, this, true, true), new EexecDecoder(userDataPair, this) });
 
 		this.patterns = new byte[0][];
 		this.endPatterns = new byte[0][];

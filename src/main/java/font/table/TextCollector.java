@@ -3,8 +3,8 @@ package font.table;
 import app.arrays.encoding.CodePage;
 import app.arrays.encoding.TextBuffer;
 
-class TextCollector extends TableParser {
-	public TextCollector(ParserContext context, TableParser parent) {
+class TextCollector extends Parser {
+	public TextCollector(TableOptions context, Parser parent) {
 		super(context, parent);
 		this.setEnabled(true);
 		this.startTokens = new byte[0][];

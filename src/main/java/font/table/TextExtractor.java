@@ -8,10 +8,10 @@ package font.table;
 import app.arrays.encoding.CodePage;
 import app.arrays.encoding.TextBuffer;
 
-class TextExtractor extends TableParser {
+class TextExtractor extends Parser {
     private TextBuffer buffer;
 
-    public TextExtractor(TableOptions options, TableParser parent) {
+    public TextExtractor(TableOptions options, Parser parent) {
         super(options, parent);
         this.patterns = new byte[][] { CodePage.getInstance().encode("KPX") };
         this.endPatterns = new byte[][]{ CodePage.getInstance().encode("\r\n"), CodePage.getInstance().encode("\r"),

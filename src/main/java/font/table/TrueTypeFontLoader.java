@@ -55,17 +55,17 @@ class TrueTypeFontLoader extends FontLoaderBase {
                     return;
                 }
 
-                throw new CompoundException("Unexpected font parsing exception", e);
+                throw new FontFormatException("Unexpected font parsing exception", e);
             } catch (RuntimeException e) {
                 // Any other failure is rethrown with the table name, so the caller can tell which
                 // table broke parsing.
-                throw new FontTableException(StringHelper.formatMessage("Parsing of table '{0}' has failed.", new Object[]{tableName}), e);
+                throw new FontParseException3(StringHelper.formatMessage("Parsing of table '{0}' has failed.", new Object[]{tableName}), e);
             }
         } else if (required) {
             if (table == null) {
-                throw new FontTableException(StringHelper.formatMessage("The required table '{0}' was not found.", new Object[]{tableName}));
+                throw new FontParseException3(StringHelper.formatMessage("The required table '{0}' was not found.", new Object[]{tableName}));
             } else {
-                throw new FontTableException(StringHelper.formatMessage("The required table '{0}' is out of file. The font file is broken.", new Object[]{tableName}));
+                throw new FontParseException3(StringHelper.formatMessage("The required table '{0}' is out of file. The font file is broken.", new Object[]{tableName}));
             }
         }
     }
@@ -75,7 +75,7 @@ class TrueTypeFontLoader extends FontLoaderBase {
         try {
             this.fontSource = fontData;
             if (fontData == null) {
-                throw new FontCreationException("Font creation error. Could not find the font.");
+                throw new FontParseException5("Font creation error. Could not find the font.");
             }
 
             // Reset on every call because the loader instance can be reused; each branch below may
@@ -281,13 +281,13 @@ class TrueTypeFontLoader extends FontLoaderBase {
             }
         } catch (EndOfStreamException e) {
             if (Platform.current().getLevel() != 1) {
-                throw new CompoundException("Unexpected font parsing exception", e);
+                throw new FontFormatException("Unexpected font parsing exception", e);
             }
         } catch (FontParseError e) {
             // Library parse errors pass through unchanged instead of being wrapped a second time.
             throw e;
         } catch (RuntimeException e) {
-            throw new CompoundException("Unexpected font parsing exception", e);
+            throw new FontFormatException("Unexpected font parsing exception", e);
         }
 
         return this.fontBuilder;

@@ -17,7 +17,7 @@ final class TrueTypeFontParser {
 	public TrueTypeFontParser() {
 	}
 
-	private static String readNameString(DataSink reader, long nameOffset, int platformId, int encodingId, int stringOffset, int offset, int length) {
+	private static String readNameString(FontDataReader reader, long nameOffset, int platformId, int encodingId, int stringOffset, int offset, int length) {
 		String resultString = app.arrays.StringHelper.EMPTY;
 		// Only records whose platform id equals Platform's Unicode id are decoded; any other
 		// record yields the empty string.
@@ -67,7 +67,7 @@ final class TrueTypeFontParser {
 	public final Font2 parse(AcroFont acroFont) {
 		try {
 			this.source = acroFont;
-			DataSink system = new DataSink(acroFont);
+			FontDataReader system = new FontDataReader(acroFont);
 			try {
 				TableDirectory ttFontReader = TableDirectory.create();
 				system.seek(this.source.getOffset());

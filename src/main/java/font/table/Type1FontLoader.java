@@ -82,10 +82,10 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
     private AnnotationFilter pfmFile;
     private AnnotationFilter afmFile;
     private OpenTypeFont fontInstance;
-    private TableBuffer charDecoder;
+    private TableOptions charDecoder;
 
     public Type1FontLoader() {
-        charDecoder = new TableBuffer();
+        charDecoder = new TableOptions();
     }
 
     private static boolean toBoolean(final Composite2 value) {
@@ -434,7 +434,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
         } catch (FontParseError ex) {
             throw ex;
         } catch (RuntimeException rte) {
-            throw new FontException("Unexpected font parsing exception", rte);
+            throw new FontFormatException("Unexpected font parsing exception", rte);
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Reads an AcroFont's stream and decodes it with the shared code page. The first /FontName match
  * supplies both names of a new Font2. The stream is closed only when the source asks for it.
- * Runtime failures other than FontParseError are wrapped in FontException.
+ * Runtime failures other than FontParseError are wrapped in FontFormatException.
  */
 package font.table;
 
@@ -47,7 +47,7 @@ final class Type1FontParser {
 			// FontParseError is rethrown unchanged so the handler below does not wrap it.
 			throw error;
 		} catch (RuntimeException e) {
-			throw new FontException("Unexpected font parsing exception", e);
+			throw new FontFormatException("Unexpected font parsing exception", e);
 		}
 		return font2;
 	}

@@ -78,7 +78,7 @@ final class Type1FontSaver extends FontSaver
 
 			int i = 0;
 			// Holds one glyph entry at a time, name plus charstring; checkIndex turns an entry
-			// longer than 65535 bytes into a FontException.
+			// longer than 65535 bytes into a FontFormatException.
 			byte[] glyphNameBuffer = new byte[(int) (0xFFFF)];
 
 			byte[] fontData4 = ((OpenTypeFont) (((DelegatingFont) baseFont).getBody())).getTables().getData();
@@ -309,13 +309,13 @@ final class Type1FontSaver extends FontSaver
 	}
 
 	/**
-	 * Throws FontException for any index outside 0 to length minus 1.
+	 * Throws FontFormatException for any index outside 0 to length minus 1.
 	 */
 	private static void checkIndex(int index, int length)
 	{
 		if (index < 0 || index >= length)
 		{
-			throw new FontException("Font saving error. Font data is corrupted.");
+			throw new FontFormatException("Font saving error. Font data is corrupted.");
 		}
 	}
 }

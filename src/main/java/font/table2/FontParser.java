@@ -14,7 +14,7 @@ import app.encoding.TextCodec;
 import app.geometry.ByteConverter;
 import font.error.FontException;
 import css.values.ComponentLookup.KeywordTable;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class FontParser {
     /**

@@ -8,7 +8,7 @@
  */
 package graphics.convert;
 
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import app.canvas.AbstractImageWriter;
 import app.canvas.Bitmap2;
 import app.color.Packet;
@@ -16,7 +16,7 @@ import app.file.ByteSink;
 import app.image.metafile.ConverterOptions;
 import app.imaging.png.PngImage;
 import app.imaging.render.AffineUtil;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import css.values.Contracts.Logger2;
 import graphics.packets.PacketData;
 import image.resource.buffer.BufferedResource;
@@ -27,7 +27,7 @@ import imaging.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import imaging.graphics.Matrix;
-import imaging.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RecordingCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Position;
 

@@ -8,7 +8,7 @@ package graphics.convert;
 import app.canvas.DrawOp;
 import app.codec.model.TableSection;
 import app.graphics.bezier.TypeMappers;
-import core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import drawing.paint.Matrix;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;

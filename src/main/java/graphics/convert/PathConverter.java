@@ -13,7 +13,7 @@ import app.chart.layout.GlyphGroup;
 import app.chart.layout.PathGroup;
 import app.collections2.ResizableList;
 import app.render.geometry.CoordinateConverter;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class PathConverter {
 	private static void addSubpath(PathGroup path,

@@ -13,7 +13,7 @@ import app.array2.StringUtils2;
 import app.codec.model.AbstractDimensions;
 import app.codec.model.Cursor2;
 import app.codec.model.Shape2;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import css.values.ObjectResolver.ImageValidator;
 import drawing.paint.ArgbColor;
 import drawing.paint.FontProgram;

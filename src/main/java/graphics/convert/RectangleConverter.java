@@ -5,7 +5,7 @@
  */
 package graphics.convert;
 
-import app.docs.render.metafile.common.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;

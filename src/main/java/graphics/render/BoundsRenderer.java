@@ -17,7 +17,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PathJoiner;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
-import app.math.TypeUtil;
+import app.arrays.TypeUtil;
 import pdf.graphics.PdfUtils;
 
 public class BoundsRenderer extends RasterEffectBase {

@@ -10,7 +10,7 @@ import app.canvas.RenderContext;
 import app.render.geometry.GeometryFactory;
 import app.convert.RasterRendererFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class ClipRenderer extends BoundsRenderer {
    @Override

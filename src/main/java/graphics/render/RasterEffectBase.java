@@ -15,7 +15,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
 import imaging.core.graphics.drawing.render.engine.canvas.BitmapImage;
 import app.canvas.RenderContext;
 import app.geometry.RawImageSettings;
-import imaging.core.graphics.drawing.render.engine.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public abstract class RasterEffectBase implements RawImageSettings {
     /**

@@ -5,7 +5,7 @@
 package graphics.render;
 
 import imaging.core.graphics.drawing.model.AcroFont;
-import imaging.core.graphics.drawing.model.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.canvas.Pen;
 import app.canvas.RenderContext;
 import app.render.geometry.GeometryFactory;

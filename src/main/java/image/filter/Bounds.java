@@ -7,7 +7,7 @@
 package image.filter;
 
 import app.array2.MathOps;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class Bounds {
 

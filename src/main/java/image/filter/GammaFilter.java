@@ -8,12 +8,12 @@
 package image.filter;
 
 import psd.error.SystemException;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.DoubleOps;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
-import com.lanvitec.engine.core.drawing.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.collections2.ResizableList;
 
 public class GammaFilter extends ImageBuffer {

@@ -9,11 +9,11 @@
 package image.filter;
 
 import psd.error.ArgumentException;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
-import com.lanvitec.engine.core.drawing.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.collections2.ResizableList;
 
 public final class RasterOps {

@@ -14,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
-import app.imaging.core.image.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.imaging.core.image.jpeg.BlockCore;
 import app.collections2.ResizableList;
 import app.file.ByteStream;
@@ -26,7 +26,7 @@ import app.jpeg.tile.ForwardingHandler;
 import app.jpeg.tile.Vp8FrameHeader;
 import app.jpeg.tile.Vp8Image;
 import app.raster.cache.FilteredImage;
-import app.imaging.core.image.codec.internal.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.NullReferenceException;
 
 /*

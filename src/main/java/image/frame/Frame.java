@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
 import app.file.ByteStream;
 import app.imaging.core.image.codec.internal.animation.FrameBuffer;
 import app.jpeg.tile.TiledPixelSource;
-import app.imaging.core.image.codec.internal.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.NotImplementedException;
 
 public class Frame extends EffectFilter implements FrameInfo {

@@ -16,13 +16,13 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import com.lanvitec.core.image.graphics.MemoryTracker;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
-import com.lanvitec.core.image.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import com.lanvitec.core.image.internal.common.array2.Disposable;
 import app.file.ByteStream;
 import app.geometry.CallerCheck;
-import com.lanvitec.core.image.internal.common.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentNullException;
 import psd.error.NotImplementedException;
 

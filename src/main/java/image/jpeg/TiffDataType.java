@@ -19,7 +19,7 @@ import app.lib.core.internal.failures.AppFailure;
 import app.lib.core.internal.failures.GeneralFailure;
 import app.io.binary.BinaryEncoder;
 import app.io.binary.BinaryReader;
-import app.reflection.TypeUtil;
+import app.arrays.TypeUtil;
 import app.imaging.core.formats.registry.BoxRegistry;
 import app.tiff.tags.FieldTypeTag;
 import app.tiff.tags.TiffTag;

@@ -25,6 +25,7 @@ import css.values.ComponentLookup;
 import css.values.Contracts;
 import psd.error.ArgumentOutOfRangeException;
 import xmp.metadata.XmpSerializer;
+import app.arrays.TypeUtil;
 
 public class PngImage extends EffectFilter
 {
@@ -56,8 +57,8 @@ public class PngImage extends EffectFilter
 		{
 			setImage(new StreamHeader());
 			core.setMode(pixelMode);
-			core.setLength(ComponentLookup.TypeUtil.toLongBits(height, 9));
-			core.setOffset(ComponentLookup.TypeUtil.toLongBits(width, 9));
+			core.setLength(TypeUtil.toLongBits(height, 9));
+			core.setOffset(TypeUtil.toLongBits(width, 9));
 			// New headers always get a depth of 8, which getPixelFormat then scales by mode.
 			core.setDepth((byte)(8));
 		}
@@ -77,8 +78,8 @@ public class PngImage extends EffectFilter
 		// Mode, depth and the other fields come from the metadata; only width and height are
 		// overwritten here.
 		setImage(new StreamHeader(metadata));
-		core.setOffset(ComponentLookup.TypeUtil.toLongBits(width, 9));
-		core.setLength(ComponentLookup.TypeUtil.toLongBits(height, 9));
+		core.setOffset(TypeUtil.toLongBits(width, 9));
+		core.setLength(TypeUtil.toLongBits(height, 9));
 		setImage(core);
 	}
 

@@ -5,7 +5,7 @@
  */
 package image.watermark;
 
-import graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import app.canvas.BitmapImage;
 

@@ -27,7 +27,7 @@ import app.codec.stream.FontManager;
 import css.values.ByteDecoder;
 import app.geometry.LicenseState;
 import app.geometry.ScalerService;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.ArgbColor;
 import drawing.paint.MeasuredFont;
 import drawing.paint.SolidBrush;

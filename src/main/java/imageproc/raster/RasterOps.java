@@ -15,7 +15,7 @@ import app.imaging.core.engine.layers.BlockCore;
 import app.metrics.PsdLayer;
 import blendmode.BlendMode;
 import app.imaging.core.engine.document.common.util.MathUtils;
-import app.imaging.core.engine.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import image.png.util.KeyedItem;
 import psd.error.ArgumentException;
 

@@ -14,7 +14,7 @@ import app.cache.array.Holder;
 import app.jpeg.segment.BufferedSource;
 import imaging.toolkit.internal.core.codecs.jpeg.segment.ScanDecoder;
 import app.jpeg.segment.TileResampler;
-import imaging.toolkit.internal.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 public final class BlockDecoder extends BaseCoder implements Holder {

@@ -17,7 +17,7 @@ import app.jpeg.segment.FrameHeader;
 import app.jpeg.segment.HuffmanTable;
 import app.jpeg.segment.ScanHeader;
 import app.array2.StringUtils2;
-import app.media.imaging.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import lombok.val;
 
 public final class LosslessJpegDecoder extends BaseCoder implements Holder {

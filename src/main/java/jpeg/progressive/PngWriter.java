@@ -36,11 +36,12 @@ import array.pool.AbstractArrayPool;
 import array.pool.ArrayPool;
 import css.values.ComponentLookup;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.EncodeParams;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.resampling.ResamplerMap;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.resampling.ShortPlaneColumnFilter;
+import app.arrays.TypeUtil;
 
 /**
  * Holds the per-frame encoder state, one sample plane per component and parallel per-scan lists of
@@ -184,8 +185,8 @@ public class PngWriter extends DisposableResource {
 
         // Reuses encodeParams directly when it casts to EraCalendar; otherwise it wraps the
         // parameters in a new EraCalendar.
-        state.setEraCalendar(ComponentLookup.TypeUtil.<EraCalendar>staticCast(encodeParams, EraCalendar.class) != null ?
-                ComponentLookup.TypeUtil.<EraCalendar>staticCast(encodeParams, EraCalendar.class) :
+        state.setEraCalendar(TypeUtil.<EraCalendar>staticCast(encodeParams, EraCalendar.class) != null ?
+                TypeUtil.<EraCalendar>staticCast(encodeParams, EraCalendar.class) :
                 new EraCalendar(encodeParams));
 
         state.setHeaderInfo(frameHeader);
@@ -278,7 +279,7 @@ public class PngWriter extends DisposableResource {
         ResizableList<ScanHeader> scanHeaders;
         FrameHeader frameHeader;
         ScanHeader scanHeader;
-        EraCalendar eraCalendar = ComponentLookup.TypeUtil.<EraCalendar>staticCast(encodeParams, EraCalendar.class);
+        EraCalendar eraCalendar = TypeUtil.<EraCalendar>staticCast(encodeParams, EraCalendar.class);
 
         int colorType = encodeParams.getStride() == 4 && encodeParams.getAcTable() != null ? 1 : encodeParams.getStride();
         switch (colorType) {

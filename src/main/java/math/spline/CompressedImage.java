@@ -1,6 +1,6 @@
 package math.spline;
 
-import com.lanvitec.lib.internal.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.geometry.ByteConverter;
 import com.lanvitec.lib.internal.impl.core.compression.AbstractValue;

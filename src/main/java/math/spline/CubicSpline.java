@@ -5,7 +5,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import psd.error.ArgumentException;
 import com.lanvitec.lib.internal.impl.core.exceptions.InvalidOperationException;
 import app.array2.ObjectArray;
-import com.lanvitec.lib.internal.impl.core.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class CubicSpline {
 	private SplineNode[] nodes;

@@ -50,7 +50,7 @@ import psd.error.ArgumentOutOfRangeException;
 import psd.error.InvalidOperationException;
 import psd.error.NotSupportedException;
 import app.image.metafile.DrawContext;
-import pdf.toolkit.core.internal.rendering.engine.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.MathOps;
 import app.geom.path.InterpolationColors;
 import app.geom.path.LinearGradientPaint;

@@ -12,7 +12,7 @@ import app.array2.StringUtils2;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.chart.layout.Element2;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.ArgbColor;
 import drawing.paint.MeasuredFont;
 

@@ -26,7 +26,7 @@ import app.raster.RasterCanvas;
 import app.raster.RasterConverter;
 import app.raster.RasterImage;
 import canvas.model.Units;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.ColorScheme;
 import drawing.paint.FontProgram;
 import drawing.paint.GradientPaint2;

@@ -12,6 +12,7 @@ import app.file.ByteStream;
 import css.values.ComponentLookup;
 import drawing.paint.Matrix;
 import psd.error.InvalidOperationException;
+import app.arrays.TypeUtil;
 
 public class ContentStream extends PdfObject
 {
@@ -74,7 +75,7 @@ public class ContentStream extends PdfObject
         long startLength = stream.length3();
         // A Point2F stream reads from the paged buffer directly; other streams get the toByteArray
         // result.
-        if (ComponentLookup.TypeUtil.isInstance(stream, Point2F.class))
+        if (TypeUtil.isInstance(stream, Point2F.class))
         {
             ((Point2F) stream).writeFrom(this.buffer, 0, (int) this.buffer.length3());
         }

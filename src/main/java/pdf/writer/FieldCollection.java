@@ -13,7 +13,7 @@ import app.array2.StringUtils2;
 import app.collections.Cursor2;
 import app.collections.SizedCollection;
 import app.collections2.ResizableList;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import java.util.Iterator;
 
 public class FieldCollection implements SizedCollection

@@ -13,7 +13,7 @@ import drawing.paint.ArgbColor;
 import drawing.paint.Matrix;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
-import app.pdf.engine.core.render.output.reflection.TypeUtil;
+import app.arrays.TypeUtil;
 import app.raster.HexFormat;
 import app.array2.MathOps;
 import app.array2.ObjectArray;

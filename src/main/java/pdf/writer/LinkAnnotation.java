@@ -7,7 +7,7 @@ package pdf.writer;
 
 import app.canvas.FloatRect;
 import app.collections.CompareInfo;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import pdf.action.model.DestinationAction;
 import pdf.action.model.NamedDestAction;
 import pdf.action.model.PageDestAction;

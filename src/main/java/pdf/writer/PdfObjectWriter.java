@@ -21,6 +21,7 @@ import css.values.ComponentLookup;
 import drawing.paint.ArgbColor;
 import drawing.paint.Matrix;
 import psd.error.ArgumentNullException;
+import app.arrays.TypeUtil;
 
 public class PdfObjectWriter {
     /**
@@ -44,7 +45,7 @@ public class PdfObjectWriter {
      */
     static int quantizeRatio(float width, float height) {
         float ratio = MathOps.maxFloat(MathOps.absFloat(width), MathOps.absFloat(height)) / 32767.0F;
-        return ComponentLookup.TypeUtil.toIndex((float)ratio) + 1;
+        return TypeUtil.toIndex((float)ratio) + 1;
     }
 
     private static String booleanText(boolean value) {

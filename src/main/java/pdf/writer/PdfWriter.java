@@ -6,7 +6,7 @@ package pdf.writer;
 
 import app.file.ByteStream;
 import app.raster.IntFormat;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import canvas.model.IndexedMap;
 
 ///

@@ -20,6 +20,7 @@ import app.array2.FloatText;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine;
 import cipher.impl.DigestEngineImpl;
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 final class ResourceCache {
     private final Hashtable2
@@ -153,12 +154,12 @@ final class ResourceCache {
          */
         @Override
         public boolean equals(Object o) {
-            CacheKey cacheKey = ComponentLookup.TypeUtil.castTo(o, CacheKey.class);
+            CacheKey cacheKey = TypeUtil.castTo(o, CacheKey.class);
             final boolean doCheck = !ObjectUtil.isSame(null, cacheKey);
             if (doCheck)
                 return key.equals(cacheKey);
 
-            CacheEntry cacheEntry = ComponentLookup.TypeUtil.castTo(o, CacheEntry.class);
+            CacheEntry cacheEntry = TypeUtil.castTo(o, CacheEntry.class);
             if (!ObjectUtil.isSame(null, cacheEntry))
                 return key.equals(cacheEntry.key);
             return false;

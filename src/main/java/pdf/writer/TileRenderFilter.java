@@ -54,7 +54,7 @@ import app.chart.layout.TextNode;
 import app.image.metafile.ConverterOptions;
 import app.geometry.path.GraphicsRenderer;
 import app.docs.core.internal.render.engine.rendering.PathCollector;
-import app.docs.core.internal.render.engine.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Renderer that stops drawing once a given node has been reached.

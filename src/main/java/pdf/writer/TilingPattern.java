@@ -10,7 +10,7 @@ import app.canvas.FloatRect;
 import app.file.ByteSink;
 import app.array2.MathOps;
 import app.raster.Base64Codec;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import canvas.model.ByteUtils;
 import drawing.paint.FontProgram;
 import drawing.paint.GradientPaint2;

@@ -4,7 +4,7 @@
  */
 package psd.error;
 
-import app.imaging.core.psd.internal.image.array2.StringUtils2;
+import app.array2.StringUtils2;
 
 /**
  * The exception that is thrown when one of the arguments provided to a method is not valid.

@@ -4,7 +4,7 @@
  */
 package psd.error;
 
-import app.imaging.core.psd.internal.image.array2.StringUtils2;
+import app.array2.StringUtils2;
 
 public class ArgumentOutOfRangeException extends ArgumentException {
 	/**

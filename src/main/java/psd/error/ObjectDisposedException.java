@@ -3,7 +3,7 @@
  */
 package psd.error;
 
-import app.imaging.core.psd.internal.image.array2.StringUtils2;
+import app.array2.StringUtils2;
 
 public class ObjectDisposedException extends InvalidOperationException {
 	private String objectName;

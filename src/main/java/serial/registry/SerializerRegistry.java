@@ -18,7 +18,7 @@ import app.codec.serial.Marker;
 import app.codec.serial.PairCodec;
 import app.codec.serial.StoredList;
 import psd.error.SystemException;
-import app.imaging.core.common.render.engine.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.reflect.MethodInvoker;
 import app.core.support.TypeRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;

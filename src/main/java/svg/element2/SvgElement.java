@@ -15,7 +15,7 @@ import app.array2.StringUtils2;
 import app.array2.Disposable;
 import app.collections2.MapEntry;
 import app.collections2.ResizableList;
-import app.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.util.Iterator;
 

@@ -25,7 +25,7 @@ import imaging.sdk.base.core.internal.impl.util.Disposable;
 import imaging.sdk.base.core.internal.impl.raster.ImageSource;
 import svg.element2.SvgEntry;
 import app.geometry.StreamCache;
-import imaging.sdk.base.core.internal.impl.values.TypeUtil;
+import app.arrays.TypeUtil;
 import app.svg.parse.SvgGenerator;
 import app.svg.parse.SvgParser;
 import imaging.sdk.base.core.internal.impl.convert.RasterImageConverter;

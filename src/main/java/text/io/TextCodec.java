@@ -8,7 +8,7 @@
 package text.io;
 
 import imaging.psd.core.engine.nodes.ViewSettings;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import app.array2.ReflectInvoker;
 import app.file.ByteStream;

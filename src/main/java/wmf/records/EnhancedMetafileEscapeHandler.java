@@ -7,7 +7,7 @@
 package wmf.records;
 
 import Contracts.Logger2;
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.NumberOps;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;

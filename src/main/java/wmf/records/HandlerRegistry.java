@@ -5,7 +5,7 @@
  */
 package wmf.records;
 
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ReflectInvoker;
 import app.array2.TypeBase;
 import app.collections2.HashDictionary;

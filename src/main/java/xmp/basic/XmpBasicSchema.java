@@ -7,7 +7,7 @@
 package xmp.basic;
 
 import css.values.Resources.DateTime;
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import app.values.DateValue;
 import css.values.ComponentLookup.KeywordTable;
 import css.values.XmpConstants.XmpKeys;

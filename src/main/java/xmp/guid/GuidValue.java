@@ -7,7 +7,7 @@
 package xmp.guid;
 
 import css.values.Resources.GuidFormatter;
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import glyphlist.named.DictLookup;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;

@@ -9,7 +9,7 @@ package xmp.metadata;
 import app.collections2.HashDictionary;
 import app.engine.core.lib.collections.MapEntry;
 import psd.error.ArgumentNullException;
-import app.engine.core.lib.system.lang.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
 import app.engine.core.lib.system.lang.util.Disposable;
 import app.array2.StringUtils2;

@@ -8,7 +8,7 @@ package xmp.metadata;
 import app.collections2.IterableCollection;
 import app.collections2.ObjectIterator;
 import app.collections2.ResizableList;
-import app.engine.core.lib.system.lang.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.engine.core.lib.system.lang.util.Disposable;
 import app.array2.StringUtils2;
 

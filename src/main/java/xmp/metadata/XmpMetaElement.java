@@ -9,7 +9,7 @@ package xmp.metadata;
 
 import app.collections2.HashDictionary;
 import imaging.lib.core.internal.collections.MapEntry;
-import imaging.lib.core.internal.system.common.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
 import imaging.lib.core.internal.system.common.util.Disposable;
 import app.array2.ObjectUtil;

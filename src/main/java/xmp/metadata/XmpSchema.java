@@ -18,7 +18,7 @@ import glyphlist.named.NamedItem;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import app.engine.core.lib.system.lang.exceptions.CharUtils;
-import app.engine.core.lib.system.lang.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
 import app.array2.AbstractStringComparator;
 import app.engine.core.lib.system.lang.util.Disposable;

@@ -10,7 +10,7 @@ package xmp.metadata;
 import app.collections2.ResizableList;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import imaging.lib.core.internal.system.common.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
 import imaging.lib.core.internal.system.common.util.Disposable;
 import app.array2.StringUtils2;

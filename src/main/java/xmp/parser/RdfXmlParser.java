@@ -18,7 +18,7 @@ import xpath.expr.NodeList2;
 import xpath.expr.XmlDocumentImpl;
 import xpath.expr.XmlNode;
 import docs.sdk.engine.metadata.internal.core.util.KeywordTable;
-import docs.sdk.engine.metadata.internal.core.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.binary.codec.XmlNames;
 import docs.sdk.engine.metadata.internal.core.system.StringHelper;
 import docs.sdk.engine.metadata.internal.core.system.Disposable;

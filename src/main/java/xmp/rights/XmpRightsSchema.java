@@ -5,7 +5,7 @@
  */
 package xmp.rights;
 
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import app.values.BooleanValue;
 import css.values.ComponentLookup.KeywordTable;
 import psd.error.ArgumentNullException;

@@ -19,13 +19,13 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Pen;
 import imaging.lib.core.internal.graphics.Point2;
-import imaging.lib.core.internal.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ScaleSettings;
 import app.shape.style.DualLayer;
 import app.imaging.engine.core.internal.shared.converters.ImageConverter;
 import app.graphics.recorder.ItemFactory;
 import app.graphics.recorder.MatchFinder;
-import imaging.lib.core.internal.system.common.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 public abstract class AbstractXmpWriter {
 

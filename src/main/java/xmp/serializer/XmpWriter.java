@@ -8,12 +8,12 @@ package xmp.serializer;
 
 import app.render.emf.EmfRenderer;
 import app.render.emf.RendererBase;
-import imaging.lib.core.internal.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import psd.error.InvalidOperationException;
 import app.graphics.recorder.DefaultItemFactory;
 import app.graphics.recorder.ShapeRecorder;
-import imaging.lib.core.internal.system.common.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class XmpWriter extends AbstractXmpWriter {
 

@@ -16,6 +16,7 @@ import app.collections.Hashtable2;
 import app.errors.schema.SchemaException;
 import app.file.ByteStream;
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 final class ElementState {
 
@@ -93,7 +94,7 @@ final class ElementState {
                 Resources.Uri2 refUri = (Resources.StringUtils2.equalsOrSame(ee.getSystemId(), Resources.StringUtils2.Empty)
                         ? null : new Resources.Uri2(ee.getSystemId()));
                 EntityContext xe = handler;
-                Object resource = xe.parse(xe.buildUri(refUri, ee.getEntityType()), null, ComponentLookup.TypeUtil.typeOf(ByteStream.class));
+                Object resource = xe.parse(xe.buildUri(refUri, ee.getEntityType()), null, TypeUtil.typeOf(ByteStream.class));
                 // parse is asked for a ByteStream; any other result leaves ret null, and the
                 // record is still built around that null.
                 ByteStream ret = null;
@@ -210,7 +211,7 @@ final class ElementState {
     public final SchemaException[] getConstraints() {
         // The list is converted with SchemaException as its element type. If the result is not a
         // SchemaException[], null is returned rather than an empty array.
-        Object errs = Resources.ObjectArray.getArray(xmlValidator.newArray(ComponentLookup.TypeUtil.typeOf(SchemaException.class)));
+        Object errs = Resources.ObjectArray.getArray(xmlValidator.newArray(TypeUtil.typeOf(SchemaException.class)));
         if ((errs instanceof SchemaException[])) {
             return (SchemaException[]) errs;
         } else {

@@ -20,7 +20,7 @@ import psd.error.NotSupportedException;
 import app.reflect.ExecutableMember2;
 import app.reflect.MethodInvoker;
 import app.reflect.ParameterInfo;
-import app.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class MemberMapping {
 

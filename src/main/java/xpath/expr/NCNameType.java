@@ -5,7 +5,7 @@
  */
 package xpath.expr;
 
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import psd.error.ArgumentException;
 
 final class NCNameType extends DatatypeBase {

@@ -8,11 +8,12 @@
 package xpath.expr;
 
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 class NodeHandleCursor extends NodeCursor implements ValueProvider
 {
 	// true when this class and XmlDocumentImpl come from the same module
-	private static boolean sameKind = (ComponentLookup.TypeUtil.forClass (NodeHandleCursor.class).getModule () == ComponentLookup.TypeUtil.forClass (XmlDocumentImpl.class).getModule ());
+	private static boolean sameKind = (TypeUtil.forClass (NodeHandleCursor.class).getModule () == TypeUtil.forClass (XmlDocumentImpl.class).getModule ());
 	/**
 	 * Shared with clones and never reassigned after construction.
 	 */

@@ -8,7 +8,7 @@
 package xpath.expr;
 
 import css.values.Resources.ObjectArray;
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import app.collections.Cursor2;
 import app.collections.GrowableList;
 import app.collections.TypedIterable;

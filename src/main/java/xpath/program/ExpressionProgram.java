@@ -17,6 +17,7 @@ import gif.block.copy.NestedChainCopy;
 import gif.block.copy.SingleChainCopy;
 import gif.block.copy.TrailerCopy;
 import imaging.geometry2.DoublePoint;
+import app.arrays.TypeUtil;
 
 public class ExpressionProgram {
 
@@ -36,7 +37,7 @@ public class ExpressionProgram {
     } finally {
       // The enumerator is disposed in the finally block whenever this check against Disposable
       // passes, even if a copy throws.
-      if (ComponentLookup.TypeUtil.getDouble(it, Disposable.class))
+      if (TypeUtil.getDouble(it, Disposable.class))
         it.dispose();
     }
     return program;
@@ -124,7 +125,7 @@ public class ExpressionProgram {
         step.accept(nm);
       }
     } finally {
-      if (ComponentLookup.TypeUtil.getDouble(it, Disposable.class))
+      if (TypeUtil.getDouble(it, Disposable.class))
         it.dispose();
     }
   }
@@ -175,7 +176,7 @@ public class ExpressionProgram {
         steps.addItem(step.copy());
       }
     } finally {
-      if (ComponentLookup.TypeUtil.getDouble(it, Disposable.class))
+      if (TypeUtil.getDouble(it, Disposable.class))
         it.dispose();
     }
   }

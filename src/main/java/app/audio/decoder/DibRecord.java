@@ -13,7 +13,7 @@ import app.color.ShortPairRecord;
 import app.errors2.TimeoutException;
 import app.file.ByteSink;
 import app.file.ByteStream;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import css.values.ObjectResolver.ImageValidator;
 import css.values.Size.HeaderWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;

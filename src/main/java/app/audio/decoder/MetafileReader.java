@@ -1,7 +1,7 @@
 package app.audio.decoder;
 
 import app.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.array2.MathOps;

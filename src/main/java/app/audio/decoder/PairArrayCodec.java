@@ -2,7 +2,7 @@ package app.audio.decoder;
 
 import app.lib.core.model.graphics.Point2;
 import app.array2.ObjectArray;
-import app.lib.core.model.runtime.system.reflection.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 

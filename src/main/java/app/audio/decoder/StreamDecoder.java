@@ -9,7 +9,7 @@ package app.audio.decoder;
 
 import app.lib.core.internal.failures.IoFailure;
 import app.file.ByteStream;
-import app.imaging.core.lib.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.image.ImageView2;
@@ -20,7 +20,7 @@ import app.imaging.core.lib.metafile.emf.math.MathUtil;
 import pages.Record;
 import pages.RecordHeader;
 import app.scene.sync.PacketRegistry;
-import app.imaging.core.lib.metafile.emf.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.color.EmptyRecord2;
 import app.color.Message;
 import app.color.WideRecord;

@@ -30,11 +30,11 @@ import app.region.dirty.ImageBuilder;
 import app.region.dirty.ImageSink;
 import app.region.dirty.RenderListener;
 import app.region.dirty.RenderResult;
-import app.core.lib.drawing.internal.impl.values.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Dimensioned;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
-import app.core.lib.drawing.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 
 public class TileRenderer {

@@ -4,7 +4,7 @@
 package app.bits.fields;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.FloatRect;
-import app.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class BufferedByteField extends NibbleRegisterBase {
   private FloatRect buffer = new FloatRect();

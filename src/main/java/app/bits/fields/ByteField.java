@@ -3,7 +3,7 @@
  */
 package app.bits.fields;
 
-import app.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ByteField extends NibbleRegisterBase {
   public ByteField(Element2 dependencyObject) {

@@ -3,7 +3,7 @@
  */
 package app.bits.fields;
 
-import app.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ByteMaskField extends ShapeBase {
 	public ByteMaskField(Element2 dependentField) {

@@ -4,7 +4,7 @@
  */
 package app.bits.fields;
 
-import app.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class FloatField extends RegisterSubBase {
   private float value;

@@ -3,7 +3,7 @@
  */
 package app.bits.fields;
 
-import app.bits.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ModeBits6Reader extends ShapeBase {
     public ModeBits6Reader(final Element2 element2) {

@@ -3,7 +3,7 @@
  */
 package app.bits.fields;
 
-import app.bits.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class StatusBits6Reader extends ShapeBase {
     public StatusBits6Reader(final Element2 element2) {

@@ -5,7 +5,7 @@
 package app.bits.fields;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.FloatRect;
-import app.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class Style extends Segment {
     private int styleId;

@@ -3,7 +3,7 @@
  */
 package app.bits.fields;
 
-import app.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class Tint extends NibbleRegisterBase {
     public Tint(Element2 element) {

@@ -4,7 +4,7 @@
  */
 package app.buffer.proxy;
 
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 import java.lang.reflect.Array;
 

@@ -8,7 +8,7 @@
 package app.buffer.proxy;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.array.ArrayAccessor;
 import app.array.FlatArray;
 import app.array.view.ArrayBase;

@@ -11,7 +11,7 @@ import app.buffer.streams.StreamSource;
 import app.buffer.util.Disposable;
 import app.array2.MathOps;
 import app.geometry.BufferOps;
-import app.buffer.types.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotSupportedException;

@@ -17,7 +17,7 @@ import app.codec2.QuadArrayCodec;
 import app.codec2.ZigZagQuadArrayCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import imaging.internal.metafile.core.serialization.binary.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class FileInfoHandler extends RecordBase {
 

@@ -7,7 +7,7 @@ import app.imaging.ResizeState;
 import app.audio.decoder.PrimitiveIo;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.lib.media.drawing.emf.format.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.graphics.shapes.ControlSetting;
 import app.graphics.shapes.Entity;
 

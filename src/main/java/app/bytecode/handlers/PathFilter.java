@@ -16,6 +16,7 @@ import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.arrays.TypeUtil;
 
 public class PathFilter extends RecordBase {
    @Override
@@ -38,7 +39,7 @@ public class PathFilter extends RecordBase {
 
    @Override
    public void writeHeader(Entity entity, BinaryWriter writer, Counter counter) {
-      ShapeVertexList shape = ComponentLookup.TypeUtil.applyStyleName(entity, ShapeVertexList.class);
+      ShapeVertexList shape = TypeUtil.applyStyleName(entity, ShapeVertexList.class);
       // The count comes from the array length, so the reader is told exactly how many elements the
       // chosen codec writes below.
       writer.writeInt(shape.getVertexList().length);

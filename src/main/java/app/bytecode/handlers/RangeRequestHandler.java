@@ -17,7 +17,7 @@ import app.codec2.RangeArrayCodec;
 import app.codec2.RangeListCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import imaging.internal.metafile.core.serialization.binary.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class RangeRequestHandler extends RecordBase {
 

@@ -12,7 +12,7 @@ import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import imaging.internal.metafile.core.serialization.binary.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ResponseIntHandler extends RecordBase {
 

@@ -14,6 +14,7 @@ import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.arrays.TypeUtil;
 
 public final class StrokeFilter extends RecordBase {
    @Override
@@ -31,7 +32,7 @@ public final class StrokeFilter extends RecordBase {
 
    @Override
    public final void writeHeader(Entity entity, BinaryWriter writer, Counter counter) {
-      Panel shape = ComponentLookup.TypeUtil.applyStyleName(entity, Panel.class);
+      Panel shape = TypeUtil.applyStyleName(entity, Panel.class);
       PackedPairCodec.write(shape.getShader(), writer);
       writer.writeInt(shape.getFlags4());
       writer.writeInt(shape.getHeight());

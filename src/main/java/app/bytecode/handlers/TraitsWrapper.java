@@ -10,7 +10,7 @@ import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.graphics.render.emf.internal.records.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.graphics.render.emf.shapes.Entity;
 import app.graphics.shapes.TextureHolder;
 

@@ -13,7 +13,7 @@ import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.imaging.formats.metafile.parser.core.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class WrapStackOp extends RecordBase {
    @Override

@@ -8,7 +8,7 @@
 package app.bytecode.offsets;
 
 import app.collections.IndexedList;
-import app.bytecode.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.util.primitive.IntArrayList;
 import app.color.ChainedCounter;
 import app.color.Message;

@@ -5,7 +5,7 @@
 package app.cache.array;
 
 import psd.error.NotImplementedException;
-import app.cache.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.lang.reflect.Array;
 

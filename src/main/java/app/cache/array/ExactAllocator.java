@@ -3,7 +3,7 @@
  */
 package app.cache.array;
 
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotImplementedException;
 

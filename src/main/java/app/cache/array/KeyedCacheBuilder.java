@@ -3,7 +3,7 @@ package app.cache.array;
 import app.array2.GuidFormatter;
 import app.ixtatro.ClassResolver;
 import app.buffer.proxy.BufferProxy;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 final class KeyedCacheBuilder extends MemoryScope.BufferSupplier {
 

@@ -20,7 +20,7 @@ import psd.error.ArgumentNullException;
 import app.math.solver.BrentSolver;
 import app.ixtatro.ClassResolver;
 import app.core.support.TypeRegistry;
-import app.cache.util.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.KeyedItem;
 import app.lib.core.internal.failures.AppFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;

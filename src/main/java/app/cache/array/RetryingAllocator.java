@@ -10,7 +10,7 @@ package app.cache.array;
 import psd.error.ArgumentOutOfRangeException;
 import app.geometry.BufferOps;
 import app.geometry.CounterHolder;
-import app.cache.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.lang.reflect.Array;
 

@@ -9,7 +9,7 @@ package app.cache.array;
 import app.array2.TimeSpan;
 import app.array2.TypeBase;
 import app.reflect.FieldMember;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public final class SizeCalculator {

@@ -6,7 +6,7 @@ package app.cache.array;
 
 import app.array2.MathOps;
 import app.geometry.BufferOps;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.lang.reflect.Array;
 

@@ -24,6 +24,7 @@ import app.core.internal.imaging.formats.common.jpeg.TileData;
 import app.core.lib.common.threads.ThreadFlag;
 import codec.factory.DictLookup;
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 /**
  * Holds the coder and the scratch buffers that encodeBlocks reuses from block to block; width,
@@ -242,7 +243,7 @@ public class BlockEncoder {
                                         // Quantization keeps the sign and floors the magnitude:
                                         // -7.5 with scale 2 gives -floor(3.75) = -3, stored as
                                         // -192.
-                                        int intVal = MathOps.signFloat(val) * ComponentLookup.TypeUtil.toInt(MathOps.floor(MathOps.absFloat(val) / frame.getScale()));
+                                        int intVal = MathOps.signFloat(val) * TypeUtil.toInt(MathOps.floor(MathOps.absFloat(val) / frame.getScale()));
                                         coeffs[(int) ((this.width & 0xffffffffL) * row2 + col2)] = intVal << 6;
                                     }
                                 }

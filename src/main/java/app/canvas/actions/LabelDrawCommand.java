@@ -8,7 +8,7 @@ package app.canvas.actions;
 import app.overlay.OverlayFactory;
 import app.ui.textflow.SceneState;
 import drawing.paint.MeasuredFont;
-import app.canvas.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
 import app.model2.CountNode;
 import app.tree.node.TreeNode;

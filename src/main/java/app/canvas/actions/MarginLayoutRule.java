@@ -5,7 +5,7 @@
  */
 package app.canvas.actions;
 
-import app.render.engine.core.canvas.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.ui.textflow.SceneState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;

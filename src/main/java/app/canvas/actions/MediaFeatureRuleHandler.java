@@ -9,11 +9,12 @@ import app.model2.PolylineElement;
 import app.tree.node.TreeNode;
 import app.ui.textflow.SceneState;
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 public class MediaFeatureRuleHandler extends MarginLayoutRule {
     @Override
     protected final void layoutChildren(SceneState sceneContext, TreeNode treeNode) {
-        ArrayHolder polylineElement = ComponentLookup.TypeUtil.getOfType(treeNode, PolylineElement.class);
+        ArrayHolder polylineElement = TypeUtil.getOfType(treeNode, PolylineElement.class);
         if (polylineElement == null) {
             return;
         }

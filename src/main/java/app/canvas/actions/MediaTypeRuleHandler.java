@@ -9,12 +9,13 @@ import app.model2.ContainerNode;
 import app.tree.node.TreeNode;
 import app.ui.textflow.SceneState;
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 public class MediaTypeRuleHandler extends MarginLayoutRule {
 
   @Override
   protected final void layoutChildren(SceneState sceneContext, TreeNode treeNode) {
-        ContainerNode blockInfo = ComponentLookup.TypeUtil.getOfType(treeNode, BlockInfo.class);
+        ContainerNode blockInfo = TypeUtil.getOfType(treeNode, BlockInfo.class);
         // Nodes without a BlockInfo leave the painter state untouched.
         if (blockInfo == null) {
             return;

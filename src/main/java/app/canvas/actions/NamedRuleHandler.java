@@ -11,12 +11,13 @@ import app.paint.Position.Paint2;
 import app.tree.node.TreeNode;
 import app.ui.textflow.SceneState;
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 public class NamedRuleHandler extends LayoutRule {
 
 	@Override
 	protected final void visitNode(SceneState ctx, TreeNode treeNode) {
-		NameNode named = ComponentLookup.TypeUtil.getOfType(treeNode, NameNode.class);
+		NameNode named = TypeUtil.getOfType(treeNode, NameNode.class);
 		if (named == null) {
 			return;
 		}

@@ -11,11 +11,12 @@ import app.tree.node.TreeNode;
 import app.ui.textflow.SceneState;
 import app.ui.textflow.Walker;
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 public class NamedValueRuleHandler extends Walker {
   @Override
   protected final void preVisit(SceneState ctx, TreeNode treeNode) {
-    LabelNode labelNode = ComponentLookup.TypeUtil.getOfType(treeNode, LabelNode.class);
+    LabelNode labelNode = TypeUtil.getOfType(treeNode, LabelNode.class);
     if (labelNode == null)
       return; 
     // With no text there is nothing to draw, and unlike NamedRuleHandler no position is moved.

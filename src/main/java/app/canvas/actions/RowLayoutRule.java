@@ -9,7 +9,7 @@ package app.canvas.actions;
 
 import app.odf.handlers.ElementHandlerRegistry;
 import app.overlay.OverlayFactory;
-import app.render.engine.core.canvas.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.ui.textflow.SceneState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import app.model2.ArrayNode;

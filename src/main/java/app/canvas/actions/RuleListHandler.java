@@ -11,12 +11,13 @@ import app.odf.handlers.ElementHandlerRegistry;
 import app.tree.node.TreeNode;
 import app.ui.textflow.SceneState;
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 public class RuleListHandler extends MarginLayoutRule {
 
     @Override
     protected final void layoutChildren(SceneState sceneContext, TreeNode treeNode) {
-        ListHolder listHolder = ComponentLookup.TypeUtil.getOfType(treeNode, ListHolder.class);
+        ListHolder listHolder = TypeUtil.getOfType(treeNode, ListHolder.class);
         if (listHolder == null) {
             return;
         }

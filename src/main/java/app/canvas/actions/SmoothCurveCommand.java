@@ -11,7 +11,7 @@ import app.graphics.bezier.CanvasPainter;
 import app.graphics.bezier.ShapeBuilder;
 import app.ui.textflow.SceneState;
 import app.ui.textflow.Walker;
-import app.canvas.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.collections2.List2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import app.model2.ArrayNode;

@@ -8,12 +8,13 @@ import app.model2.ArrayHolder;
 import app.tree.node.TreeNode;
 import app.ui.textflow.SceneState;
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 public class StringValueRuleHandler extends MarginLayoutRule {
 
 	@Override
 	protected final void layoutChildren(SceneState ctx, TreeNode treeNode) {
-		ArrayHolder arrayHolder = ComponentLookup.TypeUtil.getOfType(treeNode, ArrayHolder.class);
+		ArrayHolder arrayHolder = TypeUtil.getOfType(treeNode, ArrayHolder.class);
 		if (arrayHolder == null) {
 			return;
 		}

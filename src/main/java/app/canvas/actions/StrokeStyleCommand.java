@@ -6,7 +6,7 @@ package app.canvas.actions;
 
 import app.ui.textflow.SceneState;
 import app.ui.textflow.Walker;
-import app.canvas.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.model2.ChildHolder;
 import app.tree.node.TreeNode;
 

@@ -10,7 +10,7 @@ import app.odf.handlers.ElementHandlerRegistry;
 import fentetix.presets.ShapePresets;
 import app.ui.textflow.SceneState;
 import app.ui.textflow.Walker;
-import app.canvas.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.model2.ListNode;
 import app.model2.ToggleNode;
 import app.tree.node.TreeNode;

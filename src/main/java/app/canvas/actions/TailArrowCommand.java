@@ -6,7 +6,7 @@ package app.canvas.actions;
 
 import app.overlay.OverlayFactory;
 import app.ui.textflow.SceneState;
-import app.canvas.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.model2.RefPair;
 import app.tree.node.TreeNode;
 

@@ -11,7 +11,7 @@ import app.ui.textflow.SceneState;
 import app.ui.textflow.TextFlowNode;
 import app.ui.textflow.Walker;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.core.engine.draw.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.model2.SessionHolder;
 import app.tree.node.TreeNode;
 

@@ -8,7 +8,7 @@ package app.canvas.actions;
 
 import app.ui.textflow.SceneState;
 import app.ui.textflow.TextFlowNode;
-import app.canvas.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import app.model2.ParagraphNode;
 import app.model2.SimpleModel;

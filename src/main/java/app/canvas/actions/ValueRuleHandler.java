@@ -8,12 +8,13 @@ import app.model2.ContainerNode;
 import app.tree.node.TreeNode;
 import app.ui.textflow.SceneState;
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 public class ValueRuleHandler extends MarginLayoutRule {
 
 	@Override
 	protected final void layoutChildren(SceneState ctx, TreeNode treeNode) {
-		ContainerNode container = ComponentLookup.TypeUtil.getOfType(treeNode, ContainerNode.class);
+		ContainerNode container = TypeUtil.getOfType(treeNode, ContainerNode.class);
 		if (container == null) {
 			return;
 		}

@@ -11,7 +11,7 @@ import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import canvas.model.AngleMath;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ArcShape
 {

@@ -22,6 +22,7 @@ import drawing.paint.Matrix;
 import drawing.paint.Paint2;
 import drawing.paint.StrokeStyle;
 import image.png.util.Registered;
+import app.arrays.TypeUtil;
 
 @Registered
 public class GlyphGroup extends AbstractCodec {
@@ -244,11 +245,11 @@ public class GlyphGroup extends AbstractCodec {
          return false;
       } else {
          SceneNode last = this.getChild(this.getChildCount() - 1);
-         PathGroup path = ComponentLookup.TypeUtil.findOfType(last, PathGroup.class);
+         PathGroup path = TypeUtil.findOfType(last, PathGroup.class);
          if (path != null) {
             return path.isClosed();
          } else {
-            GlyphGroup group = ComponentLookup.TypeUtil.findOfType(last, GlyphGroup.class);
+            GlyphGroup group = TypeUtil.findOfType(last, GlyphGroup.class);
             return group != null ? group.isLastClosed() : false;
          }
       }

@@ -15,6 +15,7 @@ import app.collections.ObjectStack;
 import app.collections2.ResizableList;
 import css.values.ComponentLookup;
 import drawing.paint.Matrix;
+import app.arrays.TypeUtil;
 
 public class PathRenderer extends ElementVisitor {
     private FloatRect rect = new FloatRect();
@@ -52,7 +53,7 @@ public class PathRenderer extends ElementVisitor {
         if (this.scaleStack.size() > 0) {
             // The top value moves the rectangle by the same amount in x and y; a glyph group with
             // opacity 0.5 pushed 0.25, a shift of 0.25 on both axes.
-            float floatValue = ComponentLookup.TypeUtil.castTo(this.scaleStack.peek(), Float.TYPE).floatValue();
+            float floatValue = TypeUtil.castTo(this.scaleStack.peek(), Float.TYPE).floatValue();
             floatRect = FloatRect.translated(floatRect, floatValue, floatValue);
         }
         if (this.transformStack.size() > 0) {
@@ -86,7 +87,7 @@ public class PathRenderer extends ElementVisitor {
             }
         } finally {
             // Runs in finally, so the iterator is released even when includePoint throws.
-            if (ComponentLookup.TypeUtil.isInstance(points, Disposable.class)) {
+            if (TypeUtil.isInstance(points, Disposable.class)) {
                 points.dispose();
             }
         }

@@ -17,6 +17,7 @@ import drawing.paint.ColorScheme;
 import drawing.paint.Outline;
 import drawing.paint.Paint2;
 import drawing.paint.Parameterized;
+import app.arrays.TypeUtil;
 
 public class RangeVisitor extends ElementVisitor {
 	private float minValue;
@@ -101,7 +102,7 @@ public class RangeVisitor extends ElementVisitor {
 			// Only paints that cast to Parameterized are examined; kind 3 is read as an Outline
 			// for its bounds, and kind 4 as a ColorScheme whose primary point is added and whose
 			// owner is walked too.
-			Parameterized prm = ComponentLookup.TypeUtil.tryCast(p, Parameterized.class);
+			Parameterized prm = TypeUtil.tryCast(p, Parameterized.class);
 			if (prm != null) {
 				prm.getParameters();
 				int kind = p.getKind();

@@ -13,7 +13,7 @@ import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.collections.Hashtable2;
 import app.collections2.ResizableList;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.ColorScheme;
 import drawing.paint.MeasuredFont;
 import drawing.paint.Matrix;

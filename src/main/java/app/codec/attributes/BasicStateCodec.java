@@ -5,7 +5,7 @@ import app.audio.decoder.RecordWriter;
 import psd.error.ArgumentException;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import app.core.media.format.codec.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.color.CountHolder;
 import app.color.Message;
 import app.color.WideRecord;

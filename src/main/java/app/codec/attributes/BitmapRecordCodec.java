@@ -12,7 +12,7 @@ import psd.error.ArgumentException;
 import app.codec.imaging.ImageValidator;
 import app.audio.decoder.BinaryReader;
 import app.audio.decoder.RecordWriter;
-import app.codec.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.MathOps;
 import app.color.Packet;
 import app.color.Sender;

@@ -12,7 +12,7 @@ import app.color.CacheHolder;
 import app.color.Message;
 import app.color.WideRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class BoundsCodec extends RecordHandler {

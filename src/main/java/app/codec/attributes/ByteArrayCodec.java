@@ -12,7 +12,7 @@ import app.audio.decoder.RecordWriter;
 import app.color.ArrayRecord;
 import app.color.Message;
 import app.color.WideRecord;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class ByteArrayCodec extends RecordHandler {

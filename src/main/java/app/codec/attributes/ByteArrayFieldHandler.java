@@ -13,11 +13,12 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class ByteArrayFieldHandler extends RecordHandler {
     @Override
     public void read(Message view, BinaryReader stream, WideRecord block) {
-        ChainedIntCell chain = ComponentLookup.TypeUtil.getComponent(view, ChainedIntCell.class);
+        ChainedIntCell chain = TypeUtil.getComponent(view, ChainedIntCell.class);
         if (chain == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(view).getName()));
         }
@@ -27,7 +28,7 @@ public class ByteArrayFieldHandler extends RecordHandler {
 
     @Override
     public void write(Message view, RecordWriter stream) {
-        ChainedIntCell chain = ComponentLookup.TypeUtil.getComponent(view, ChainedIntCell.class);
+        ChainedIntCell chain = TypeUtil.getComponent(view, ChainedIntCell.class);
         if (chain == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(view).getName()));
         }

@@ -10,7 +10,7 @@ import app.audio.decoder.RecordWriter;
 import app.color.Message;
 import app.color.Tag;
 import app.color.WideRecord;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class ColorHandler extends RecordHandler {

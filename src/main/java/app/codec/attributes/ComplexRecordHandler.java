@@ -15,12 +15,13 @@ import app.color.MultiSlotRecord;
 import app.color.WideRecord;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class ComplexRecordHandler extends RecordHandler {
 
 	@Override
 	public void read(Message destination, BinaryReader reader, WideRecord options) {
-		MultiSlotRecord m1 = ComponentLookup.TypeUtil.getComponent(destination, MultiSlotRecord.class);
+		MultiSlotRecord m1 = TypeUtil.getComponent(destination, MultiSlotRecord.class);
 		if (m1 != null) {
 			int i1 = reader.readUInt16();
 			m1.setSlotA(i1);
@@ -45,7 +46,7 @@ public class ComplexRecordHandler extends RecordHandler {
 
 	@Override
 	public void write(Message source, RecordWriter writer) {
-		MultiSlotRecord m1 = ComponentLookup.TypeUtil.getComponent(source, MultiSlotRecord.class);
+		MultiSlotRecord m1 = TypeUtil.getComponent(source, MultiSlotRecord.class);
 		if (m1 != null) {
 			int i1 = m1.getSlotA();
 			writer.writeWord(i1);

@@ -9,7 +9,7 @@ import app.audio.decoder.BinaryReader;
 import app.audio.decoder.RecordWriter;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import app.codec.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import app.color.OffsetRecord;
 import app.color.WideRecord;

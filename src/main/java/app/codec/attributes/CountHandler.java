@@ -16,12 +16,13 @@ import app.color.Receiver;
 import app.color.WideRecord;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class CountHandler extends RecordHandler {
 
 	@Override
 	public void read(Message destination, BinaryReader reader, WideRecord options) {
-		Receiver r1 = ComponentLookup.TypeUtil.getComponent(destination, RefHolder.class);
+		Receiver r1 = TypeUtil.getComponent(destination, RefHolder.class);
 		if (r1 != null) {
 			// Only one point is consumed, so the reader advances by exactly that field.
 			r1.setCell(reader.readPoint());
@@ -31,7 +32,7 @@ public class CountHandler extends RecordHandler {
 
 	@Override
 	public void write(Message source, RecordWriter writer) {
-		Receiver r1 = ComponentLookup.TypeUtil.getComponent(source, RefHolder.class);
+		Receiver r1 = TypeUtil.getComponent(source, RefHolder.class);
 		if (r1 != null) {
 			writer.writeRange(r1.getCell());
 		} else

@@ -12,7 +12,7 @@ import app.audio.decoder.RecordWriter;
 import app.color.Limit;
 import app.color.Message;
 import app.color.WideRecord;
-import app.graphics.imaging.metafile.codec.wmf.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class CreateObjectRecord extends RecordHandler {

@@ -14,7 +14,7 @@ import app.color.Buffer2;
 import app.color.Message;
 import app.color.ResponseMessage;
 import app.color.WideRecord;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class DibBitmapHandler extends ObjectHandler {

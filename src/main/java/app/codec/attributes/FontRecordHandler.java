@@ -12,7 +12,7 @@ import app.audio.decoder.RecordWriter;
 import app.color.Cooldown;
 import app.color.Message;
 import app.color.WideRecord;
-import app.codec.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class FontRecordHandler extends RecordHandler {

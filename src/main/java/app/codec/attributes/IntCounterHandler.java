@@ -14,13 +14,14 @@ import app.color.Message;
 import app.color.WideRecord;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class IntCounterHandler extends RecordHandler {
 
 	@Override
 	public void read(Message destination, BinaryReader reader, WideRecord options) {
 		// A missing component comes back as null, which selects the rejection branch below.
-		IntCounter i1 = ComponentLookup.TypeUtil.getComponent(destination, IntCounter.class);
+		IntCounter i1 = TypeUtil.getComponent(destination, IntCounter.class);
 		if (i1 != null) {
 			i1.setValue(reader.readUInt16());
 			// This second UInt16 is the element count for the array read next; for example, 3
@@ -35,7 +36,7 @@ public class IntCounterHandler extends RecordHandler {
 
 	@Override
 	public void write(Message source, RecordWriter writer) {
-		IntCounter i1 = ComponentLookup.TypeUtil.getComponent(source, IntCounter.class);
+		IntCounter i1 = TypeUtil.getComponent(source, IntCounter.class);
 		if (i1 != null) {
 			// 不支持：抛出 NullPointerException
 			throw null;

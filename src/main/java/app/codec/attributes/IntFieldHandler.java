@@ -14,13 +14,14 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class IntFieldHandler extends RecordHandler {
     @Override
     public void read(Message view, BinaryReader stream, WideRecord block) {
         // The Trigger lookup is assigned to a RefHolder, so Trigger is a RefHolder type. A missing
         // component raises ArgumentException with the handler and message class names.
-        RefHolder holder = ComponentLookup.TypeUtil.getComponent(view, Trigger.class);
+        RefHolder holder = TypeUtil.getComponent(view, Trigger.class);
         if (holder == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(view).getName()));
         }
@@ -29,7 +30,7 @@ public class IntFieldHandler extends RecordHandler {
 
     @Override
     public void write(Message view, RecordWriter stream) {
-        RefHolder holder = ComponentLookup.TypeUtil.getComponent(view, Trigger.class);
+        RefHolder holder = TypeUtil.getComponent(view, Trigger.class);
         if (holder == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(view).getName()));
         }

@@ -18,11 +18,12 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class ItemFieldHandler extends RecordHandler {
     @Override
     public void read(Message view, BinaryReader stream, WideRecord block) {
-        PlayerState fields = ComponentLookup.TypeUtil.getComponent(view, SubPlayerState.class);
+        PlayerState fields = TypeUtil.getComponent(view, SubPlayerState.class);
         if (fields == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(view).getName()));
         }
@@ -48,7 +49,7 @@ public class ItemFieldHandler extends RecordHandler {
 
     @Override
     public void write(Message view, RecordWriter stream) {
-        PlayerState fields = ComponentLookup.TypeUtil.getComponent(view, SubPlayerState.class);
+        PlayerState fields = TypeUtil.getComponent(view, SubPlayerState.class);
         if (fields == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(view).getName()));
         }

@@ -13,11 +13,12 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class LengthPrefixedHandler extends RecordHandler {
     @Override
     public void read(Message view, BinaryReader stream, WideRecord block) {
-        Index indexed = ComponentLookup.TypeUtil.getComponent(view, Index.class);
+        Index indexed = TypeUtil.getComponent(view, Index.class);
         if (indexed == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(view).getName()));
         }
@@ -29,7 +30,7 @@ public class LengthPrefixedHandler extends RecordHandler {
 
     @Override
     public void write(Message view, RecordWriter stream) {
-        Index indexed = ComponentLookup.TypeUtil.getComponent(view, Index.class);
+        Index indexed = TypeUtil.getComponent(view, Index.class);
         if (indexed == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(view).getName()));
         }

@@ -6,10 +6,10 @@
 package app.codec.attributes;
 
 import css.values.Resources.ObjectUtil;
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import app.audio.decoder.BinaryReader;
 import app.audio.decoder.RecordWriter;
-import app.codec.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import app.color.RefHolder;
 import app.color.Retry;

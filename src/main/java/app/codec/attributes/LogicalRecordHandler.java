@@ -13,7 +13,7 @@ import app.audio.decoder.RecordWriter;
 import app.color.Message;
 import app.color.PlayerHeader;
 import app.color.WideRecord;
-import app.codec.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class LogicalRecordHandler extends RecordHandler {

@@ -9,7 +9,7 @@ import psd.error.ArgumentException;
 import app.audio.decoder.BinaryReader;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import app.codec.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import app.color.Revision;
 import app.color.WideRecord;

@@ -9,7 +9,7 @@ package app.codec.attributes;
 import psd.error.ArgumentException;
 import app.audio.decoder.BinaryReader;
 import app.audio.decoder.RecordWriter;
-import app.codec.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.color.Message;

@@ -14,7 +14,7 @@ import app.audio.decoder.RecordWriter;
 import app.color.BlobHolder;
 import app.color.Message;
 import app.color.WideRecord;
-import app.graphics.imaging.metafile.codec.wmf.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class PaletteRecord extends ObjectHandler {

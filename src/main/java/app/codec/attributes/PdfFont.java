@@ -12,7 +12,7 @@ import app.color.HolderRef;
 import app.color.Message;
 import app.color.RefHolder;
 import app.color.WideRecord;
-import app.codec.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class PdfFont extends RecordHandler {

@@ -13,7 +13,7 @@ import app.audio.decoder.RecordWriter;
 import app.color.Message;
 import app.color.NestedPairHolder;
 import app.color.WideRecord;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class PenHandler extends RecordHandler {

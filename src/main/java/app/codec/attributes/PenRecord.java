@@ -13,7 +13,7 @@ import app.audio.decoder.RecordWriter;
 import app.color.Message;
 import app.color.PairHolder;
 import app.color.WideRecord;
-import app.graphics.imaging.metafile.codec.wmf.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class PenRecord extends RecordHandler {

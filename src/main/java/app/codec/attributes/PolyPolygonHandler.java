@@ -13,7 +13,7 @@ import app.color.GridHolder;
 import app.color.Message;
 import app.color.WideRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class PolyPolygonHandler extends RecordHandler {

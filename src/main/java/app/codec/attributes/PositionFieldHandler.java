@@ -13,11 +13,12 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class PositionFieldHandler extends RecordHandler {
     @Override
     public void read(Message view, BinaryReader stream, WideRecord block) {
-        Frame fields = ComponentLookup.TypeUtil.getComponent(view, Frame.class);
+        Frame fields = TypeUtil.getComponent(view, Frame.class);
         if (fields == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(view).getName()));
         }
@@ -31,7 +32,7 @@ public class PositionFieldHandler extends RecordHandler {
 
     @Override
     public void write(Message view, RecordWriter stream) {
-        Frame fields = ComponentLookup.TypeUtil.getComponent(view, Frame.class);
+        Frame fields = TypeUtil.getComponent(view, Frame.class);
         if (fields == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(view).getName()));
         }

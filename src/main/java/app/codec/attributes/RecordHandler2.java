@@ -16,12 +16,13 @@ import app.color.ShortRecord;
 import app.color.WideRecord;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class RecordHandler2 extends RecordHandler {
 
 	@Override
 	public void read(Message destination, BinaryReader reader, WideRecord options) {
-		ShortRecord s1 = ComponentLookup.TypeUtil.getComponent(destination, ShortRecord.class);
+		ShortRecord s1 = TypeUtil.getComponent(destination, ShortRecord.class);
 		if (s1 != null) {
 			// 时间戳等于 (flags >> 8) + 3 时读取 countB，否则在末尾读取位图
 			boolean b1 = options.getTimestamp() == (options.getFlags() >> 8) + 3;
@@ -45,7 +46,7 @@ public class RecordHandler2 extends RecordHandler {
 
 	@Override
 	public void write(Message source, RecordWriter writer) {
-		ShortRecord s1 = ComponentLookup.TypeUtil.getComponent(source, ShortRecord.class);
+		ShortRecord s1 = TypeUtil.getComponent(source, ShortRecord.class);
 		if (s1 != null) {
 			int i1 = s1.getCountA();
 			writer.writeInt(i1);

@@ -12,7 +12,7 @@ import app.color.ExtendedQuadRecord;
 import app.color.Message;
 import app.color.ShortQuadRecord;
 import app.color.WideRecord;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class RectHandler extends RecordHandler {

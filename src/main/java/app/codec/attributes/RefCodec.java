@@ -12,7 +12,7 @@ import app.color.Message;
 import app.color.PlainEntry;
 import app.color.RefHolder;
 import app.color.WideRecord;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class RefCodec extends RecordHandler {

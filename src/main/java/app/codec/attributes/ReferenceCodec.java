@@ -14,7 +14,7 @@ import app.audio.decoder.RecordWriter;
 import psd.error.ArgumentException;
 import wmf.records.HandlerRegistry;
 import app.codec.engine.format.records.core.handlers.TypeHandler;
-import app.codec.engine.format.records.core.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 

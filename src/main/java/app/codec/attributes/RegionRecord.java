@@ -13,7 +13,7 @@ import app.audio.decoder.RecordWriter;
 import app.color.IntRecord;
 import app.color.Message;
 import app.color.WideRecord;
-import app.graphics.imaging.metafile.codec.wmf.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class RegionRecord extends RecordHandler {

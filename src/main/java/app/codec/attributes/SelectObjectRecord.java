@@ -12,7 +12,7 @@ import app.audio.decoder.RecordWriter;
 import app.color.IntValue;
 import app.color.Message;
 import app.color.WideRecord;
-import app.graphics.imaging.metafile.codec.wmf.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class SelectObjectRecord extends RecordHandler {

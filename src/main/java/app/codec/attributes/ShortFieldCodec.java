@@ -10,7 +10,7 @@ import app.audio.decoder.BinaryReader;
 import app.audio.decoder.RecordWriter;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import app.codec.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.color.IntCell;
 import app.color.Message;
 import app.color.WideRecord;

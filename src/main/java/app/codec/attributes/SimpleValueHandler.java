@@ -14,12 +14,13 @@ import app.color.Message;
 import app.color.WideRecord;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class SimpleValueHandler extends RecordHandler {
 
 	@Override
 	public void read(Message destination, BinaryReader reader, WideRecord options) {
-		Delegate d1 = ComponentLookup.TypeUtil.getComponent(destination, Delegate.class);
+		Delegate d1 = TypeUtil.getComponent(destination, Delegate.class);
 		if (d1 != null) {
 			// The value is read as unsigned 16-bit, so the stored number is never negative.
 			int i1 = reader.readUInt16();
@@ -30,7 +31,7 @@ public class SimpleValueHandler extends RecordHandler {
 
 	@Override
 	public void write(Message source, RecordWriter writer) {
-		Delegate d1 = ComponentLookup.TypeUtil.getComponent(source, Delegate.class);
+		Delegate d1 = TypeUtil.getComponent(source, Delegate.class);
 		if (d1 != null) {
 			int i1 = d1.getValue();
 			// Write mirrors read: one value per record, with no length prefix or tag.

@@ -11,7 +11,7 @@ import app.audio.decoder.RecordWriter;
 import app.color.Ack;
 import app.color.Message;
 import app.color.WideRecord;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 
 public class SkipCodec extends RecordHandler {

@@ -13,7 +13,7 @@ import app.audio.decoder.RecordWriter;
 import app.color.Message;
 import app.color.StringRecord;
 import app.color.WideRecord;
-import app.codec.values.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.error.ArgumentException;
 

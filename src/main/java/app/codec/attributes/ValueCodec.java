@@ -10,7 +10,7 @@ import app.color.WideRecord;
 import app.audio.decoder.BinaryReader;
 import app.audio.decoder.RecordWriter;
 import psd.error.ArgumentException;
-import app.codec.engine.format.records.core.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 

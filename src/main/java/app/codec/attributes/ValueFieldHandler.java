@@ -14,13 +14,14 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class ValueFieldHandler extends RecordHandler {
     @Override
     public void read(Message view, BinaryReader stream, WideRecord block) {
         // Wrapper is assigned to a RefHolder, so it is a RefHolder type. If it is absent,
         // ArgumentException is thrown naming both classes.
-        RefHolder holder = ComponentLookup.TypeUtil.getComponent(view, Wrapper.class);
+        RefHolder holder = TypeUtil.getComponent(view, Wrapper.class);
         if (holder == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(view).getName()));
         }
@@ -29,7 +30,7 @@ public class ValueFieldHandler extends RecordHandler {
 
     @Override
     public void write(Message view, RecordWriter stream) {
-        RefHolder holder = ComponentLookup.TypeUtil.getComponent(view, Wrapper.class);
+        RefHolder holder = TypeUtil.getComponent(view, Wrapper.class);
         if (holder == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(view).getName()));
         }

@@ -2,7 +2,7 @@ package app.codec.bitio;
 
 import app.array2.StringUtils2;
 import app.lib.core.model.internal.common.deflate.ChecksumCalculator;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.lib.core.internal.failures.ValueFailure;
 
 public final class DeflateBuffer {

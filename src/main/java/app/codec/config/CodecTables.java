@@ -15,6 +15,7 @@ public final class CodecTables
 	public int[] decodeIndex;
 	public int tableSize;
 	public int initialValue;
+	public int currencyNegativePattern;
 	public int maxLength;
 	public int minLength;
 	public String[] lookupKeys;

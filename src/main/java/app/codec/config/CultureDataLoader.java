@@ -42,7 +42,7 @@ import org.w3c.dom.NodeList;
  */
 public final class CultureDataLoader {
 	// parsed cultures, keyed by LCID
-	private static HashMap<Integer, CultureInfo> cultureCache = new HashMap<Integer, CultureInfo>();
+	private static HashMap<Integer, CultureData> cultureCache = new HashMap<Integer, CultureData>();
 	/**
 	 * Holds one CalendarRule instance per id, created by the static initializer. getCalendar hands
 	 * out these same instances, so any state a rule carries is shared by every caller that asks
@@ -99,7 +99,7 @@ public final class CultureDataLoader {
 	 * parse failure throws RuntimeException. Neither stores anything, so a later call retries the
 	 * load.
 	 */
-	public static CultureInfo getCultureInfo(int lcid) {
+	public static CultureData getCultureInfo(int lcid) {
 		if (!cultureCache.containsKey(lcid)) {
 			PakEntry entry;
 			// The entry name is the decimal lcid followed by .xml, so lcid 12 reads 12.xml from
@@ -107,7 +107,7 @@ public final class CultureDataLoader {
 			// entry as a missing file.
 			entry = PakReader.openEntry(ResourceLoader.openResource(
 					"System.Globalization", "patterns.dat"), lcid + ".xml");
-			CultureInfo info;
+			CultureData info;
 			if (entry == null) {
 				info = null;
 			} else {
@@ -175,9 +175,9 @@ public final class CultureDataLoader {
 	 * DateTimeFormat and NumberFormat children. If either block is absent, the matching field
 	 * keeps whatever the CultureInfo constructor put there.
 	 */
-	private static CultureInfo parseCultureInfo(Element e) {
+	private static CultureData parseCultureInfo(Element e) {
 		if (e.getTagName().equals("CultureInfo")) {
-			CultureInfo info = new CultureInfo();
+			CultureData info = new CultureData();
 			info.name = e.getAttribute("Name");
 			// DOM getAttribute returns an empty string for a missing attribute, so a missing or
 			// non-numeric LCID makes parseInt throw NumberFormatException, which propagates out of
@@ -205,7 +205,7 @@ public final class CultureDataLoader {
 							// constructed CultureInfo. Once filled, it is stored into
 							// info.dateTimeFormat, replacing whatever info's constructor put
 							// there.
-							CodecConfig source = new CultureInfo().dateTimeFormat;
+							CodecConfig source = new CultureData().dateTimeFormat;
 							// FirstDayOfWeek and CalendarWeekRule must hold decimal integer text.
 							// Otherwise parseInt throws NumberFormatException out of
 							// getCultureInfo and nothing is cached.
@@ -335,7 +335,7 @@ public final class CultureDataLoader {
 						} else if (child.getTagName().equals("NumberFormat")) {
 							// Same approach as for dateTimeFormat: the numberFormat of a new
 							// CultureInfo is filled and then stored into info.
-							CodecTables format = new CultureInfo().numberFormat;
+							CodecTables format = new CultureData().numberFormat;
 							// The digit counts and the negative and positive pattern selectors are
 							// parsed as int. Non-integer text throws NumberFormatException, which
 							// escapes getCultureInfo without anything being cached.

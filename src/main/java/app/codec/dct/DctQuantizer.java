@@ -11,7 +11,7 @@ import psd.error.NotSupportedException;
 import app.jpeg.segment.FrameComponent;
 import app.jpeg.segment.JpegFrameState;
 import app.jpeg.segment.QuantTable;
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.jpeg.IntMath;
 import app.array2.ObjectArray;
 

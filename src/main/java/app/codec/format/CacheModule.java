@@ -15,7 +15,7 @@ import app.cache.Surrogate;
 import app.cache.array.LockedMap;
 import app.codec.AbstractCodec;
 import app.image.metafile.DrawContext;
-import app.lib.core.model.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class CacheModule extends AbstractCodec
 {

@@ -15,7 +15,7 @@ import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import com.lanvitec.psd.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class LayoutCodec implements ValueCodec {
    @Override

@@ -16,7 +16,7 @@ import app.codec.AbstractCodec;
 import serial.registry.SerializerRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import com.lanvitec.psd.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class MacroblockInfo extends AbstractCodec {
    public MacroblockInfo() {

@@ -14,7 +14,7 @@ import app.array2.JavaType;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import chunk.access.ChunkAccess;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import graphics.render.AbstractRenderStep;
 import graphics.render.BlurOperation;
 import graphics.render.BoundsRenderer;

@@ -34,7 +34,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.PathJoiner;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PathData;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
-import app.core.lib.imaging.internal.system.types.TypeUtil;
+import app.arrays.TypeUtil;
 import serial.registry.ValueCodec;
 import serial.registry.SerializerRegistry;
 

@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PathPair;
-import app.lib.core.model.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
 

@@ -9,7 +9,7 @@ package app.codec.format;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.lib.core.model.graphics.BlockEngineTwo;
-import app.lib.core.model.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
 

@@ -13,7 +13,7 @@ import app.codec.coding.DictLookup;
 import app.codec.coding.SymbolEntry;
 import app.codec.coding.TreeBuilder;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
-import app.codec.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.numeric.MathUtil;
 import app.array2.Convert;
 import app.array2.ObjectArray;

@@ -6,7 +6,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
-import app.imaging.sdk.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import psd.error.ArgumentNullException;
 import psd.error.NotSupportedException;
@@ -14,7 +14,7 @@ import psd.error.OverflowException;
 import app.array2.ByteConverter;
 import app.imaging.sdk.core.internal.impl.lang.Disposable;
 import app.array2.StringUtils2;
-import app.imaging.sdk.core.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public abstract class ImageLoader extends DisposableResource {
 

@@ -7,7 +7,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import app.imaging.sdk.core.graphics.ImageFormatRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
-import app.imaging.sdk.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import psd.error.ArgumentOutOfRangeException;
@@ -16,7 +16,7 @@ import error.JpegColorModelException;
 import graphics.pathdata.PathData;
 import app.geometry.FilterCache;
 import app.geometry.StreamCache;
-import app.imaging.sdk.core.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class JpegLoader extends ImageLoader {
 	static {

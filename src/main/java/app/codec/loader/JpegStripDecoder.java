@@ -5,7 +5,7 @@ import app.codec.bitio.AbstractValue;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotImplementedException;
 import psd.error.OverflowException;
-import app.codec.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.lib.core.internal.failures.StateFailure;
 import app.file.ByteStream;
 import app.frame.ImageFrame;
@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import app.graphics.ObjectsUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 /** Represents JPEG image loader. */

@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import app.imaging.sdk.core.graphics.ImageFormatRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
-import app.imaging.sdk.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotImplementedException;
@@ -16,7 +16,7 @@ import app.imaging.sdk.core.internal.impl.lang.Disposable;
 import app.array2.ObjectArray;
 import app.geometry.FilterCache;
 import app.geometry.SpillBufferManager;
-import app.imaging.sdk.core.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class RleLoader extends ImageLoader {
 	public RleLoader(final CodePageEncoding descriptor) {

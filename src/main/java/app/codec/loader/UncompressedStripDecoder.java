@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import app.graphics.ObjectsUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.core.lib.common.threads.ThreadFlag;
 
 /** Uncompressed image loader. */

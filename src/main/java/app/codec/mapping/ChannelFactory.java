@@ -2,7 +2,7 @@ package app.codec.mapping;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutablePointF;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.imaging.core.common.formats.raster.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectArray;
 
 public class ChannelFactory

@@ -2,7 +2,7 @@ package app.codec.mapping;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Pair;
-import app.codec.params.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Target2;
 
 final class ImageDataReader {

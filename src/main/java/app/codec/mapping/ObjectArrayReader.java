@@ -2,7 +2,7 @@ package app.codec.mapping;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutablePointI;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.codec.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectArray;
 
 public class ObjectArrayReader {

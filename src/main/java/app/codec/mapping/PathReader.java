@@ -7,7 +7,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.IdHolder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Nibbles;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.PaddedBlock;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.RecordHeader;
-import app.codec.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import emf.plus.types.GraphicsFlags;
 import app.array2.ObjectArray;
 import app.array2.StringUtils2;

@@ -2,7 +2,7 @@ package app.codec.mapping;
 
 import app.array2.ObjectArray;
 import app.drawing.Rectangle;
-import app.reflect.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 public class RectReader

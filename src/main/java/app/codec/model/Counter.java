@@ -4,7 +4,7 @@
  */
 package app.codec.model;
 
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.error.ArgumentOutOfRangeException;
 
 public final class Counter extends RecordBase {

@@ -8,7 +8,7 @@
 package app.codec.model;
 
 import app.errors2.TimeoutException;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 
 public class Envelope extends RecordBase {

@@ -7,7 +7,7 @@ package app.codec.model;
 
 import app.array2.StringUtils2;
 import app.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 
 public final class Label extends RecordBase {

@@ -5,7 +5,7 @@
  */
 package app.codec.model;
 
-import app.codec.core.media.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public final class TableSection extends RecordBase {
    private Counter writer;

@@ -23,7 +23,7 @@ import pdf.graphics.PdfUtils;
 import pdf.reader.xref.XRefEntry;
 import pdf.reader.xref.XRefTable;
 
-public final class BlockInfo extends AnnotationPredicate implements PdfLocatable, Element2
+public final class BlockInfo extends AbstractNode implements PdfLocatable, Element2
 {
     private static int MAX_GENERATION = 65535;
     private static TypeInfo classicWriterType = Types.getTypeInfo(ClassicXrefWriter.class);
@@ -166,7 +166,7 @@ public final class BlockInfo extends AnnotationPredicate implements PdfLocatable
             NodeEncoder tokens;
             long xrefPostEof;
             long startPos = stream.getPosition();
-            stream.getContext().setSuspended(false);
+            stream.getContext().setSealed(false);
             stream.reset();
             BlockInfo crossRefTable = (BlockInfo) xref;
             crossRefTable.setBaseOffset(0);
@@ -176,9 +176,9 @@ public final class BlockInfo extends AnnotationPredicate implements PdfLocatable
             tokens = PdfObjectFactory.createEncoder();
             xrefPostEof = stream.getPosition();
             ObjectList xrefs = null;
-            if (stream.getContext().count() > 0)
+            if (stream.getContext().size() > 0)
             {
-                xrefs = Types.castTo(stream.getContext().getEntry(0).getTag(), ObjectList.class);
+                xrefs = Types.castTo(stream.getContext().elementAt(0).getTag(), ObjectList.class);
                 stream.getContext().pop();
             }
             String xref2 = stream.readString(4);
@@ -437,7 +437,7 @@ public final class BlockInfo extends AnnotationPredicate implements PdfLocatable
         }
         finally
         {
-            stream.getContext().setSuspended(true);
+            stream.getContext().setSealed(true);
         }
     }
 
@@ -969,7 +969,7 @@ public final class BlockInfo extends AnnotationPredicate implements PdfLocatable
                 PdfStream stream1 = buildXrefStream(table.xrefEntries, dictionary, table.getBaseOffset());
                 streamObject.setValue(stream1);
                 table.getXrefStream().setValue(streamObject);
-                stream.getContext().setSuspended(false);
+                stream.getContext().setSealed(false);
                 long[] xrefOffset2 = new long[]{0};
                 tokens.writeWithLengths(stream, table.getXrefStream(), xrefOffset2);
                 table.setXrefOffset(xrefOffset2[0]);
@@ -997,7 +997,7 @@ public final class BlockInfo extends AnnotationPredicate implements PdfLocatable
             }
             finally
             {
-                stream.getContext().setSuspended(true);
+                stream.getContext().setSealed(true);
             }
         }
 
@@ -1019,12 +1019,12 @@ public final class BlockInfo extends AnnotationPredicate implements PdfLocatable
         {
             try
             {
-                stream.getContext().setSuspended(false);
+                stream.getContext().setSealed(false);
                 BlockInfo.parseDocument(stream, xrefs[0]);
             }
             finally
             {
-                stream.getContext().setSuspended(true);
+                stream.getContext().setSealed(true);
             }
         }
     }
@@ -1050,12 +1050,12 @@ public final class BlockInfo extends AnnotationPredicate implements PdfLocatable
         {
             try
             {
-                stream.getContext().setSuspended(false);
+                stream.getContext().setSealed(false);
                 BlockInfo.parseDocument(stream, xrefs[0]);
             }
             finally
             {
-                stream.getContext().setSuspended(true);
+                stream.getContext().setSealed(true);
             }
         }
 
@@ -1071,7 +1071,7 @@ public final class BlockInfo extends AnnotationPredicate implements PdfLocatable
             NodeEncoder tokens;
             try
             {
-                stream.getContext().setSuspended(false);
+                stream.getContext().setSealed(false);
                 BlockInfo table = (BlockInfo) xref;
                 tokens = PdfObjectFactory.createEncoder();
                 String ser = PdfUtils.repeatChar('\n', 1);
@@ -1104,7 +1104,7 @@ public final class BlockInfo extends AnnotationPredicate implements PdfLocatable
             }
             finally
             {
-                stream.getContext().setSuspended(true);
+                stream.getContext().setSealed(true);
             }
         }
     }

@@ -9,7 +9,7 @@ import pdf.reader.xref.XRefTable;
 
 public interface CosDocument {
 
-    String getName();
+    String getName6();
     CosDocument getParentDocument();
     PdfDictionary getTrailer();
     DocumentContext getContext();

@@ -21,7 +21,7 @@ import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
 import app.arrays.TypeInfo;
 import app.collect.Types;
-import app.pdf.core.common.factory.ObjectFactory;
+import pdf.factory.PdfObjectFactory;
 import app.pdf.core.common.text.StringHelper;
 import pdf.reader.xref.XRefEntry;
 
@@ -32,7 +32,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
      */
     private static ThreadLocal<PdfObject> threadScratch = new ThreadLocal<PdfObject>() {
         protected synchronized final PdfObject initialValue() {
-            return ObjectFactory.createObject(10);
+            return PdfObjectFactory.createObject(10);
         }
     };
 
@@ -82,7 +82,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
         if (pdfObject != null) {
             this.cachedValue = pdfObject;
 
-            trailerable.getXref().register(this);
+            trailerable.getXref().addObject(this);
             this.cachedValue.setOwner(this);
         }
     }
@@ -102,7 +102,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
         PdfObject scratch = getScratch();
         boolean result = true;
         if (((Element2) scratch).acceptsReader(reader)) {
-            final NodeEncoder encoder = ObjectFactory.createEncoder();
+            final NodeEncoder encoder = PdfObjectFactory.createEncoder();
             PdfObject[] parsed = {scratch};
             encoder.writeTokens(reader, parsed);
             PdfObject number = parsed[0];
@@ -117,7 +117,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
                 // Depth above zero means the header sits inside another object, so only the
                 // reference form is valid; for "7 0 R" the first of the three characters read is
                 // 'R'. At depth 0 all three must spell "obj".
-                int ctx = reader.getContext().depth();
+                int ctx = reader.getContext().size();
                 reader.readChars(v, 0, 3);
                 if (ctx > 0) {
                     if (v[0] != 'R') result = false;
@@ -142,7 +142,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public ObjectType getType() {
+    public PdfCommentable getType() {
         // The reported type is the target's; an unresolved reference reports the null object's
         // type.
         return getOwner().getType();
@@ -157,12 +157,12 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     public PdfObject getOwner() {
         // Never returns null: a missing value is replaced by a fresh null object, so forwarding
         // accessors need no null check.
-        return (getValue() == null) ? ObjectFactory.createNull() : ((PdfObject) getValue());
+        return (getValue() == null) ? PdfObjectFactory.createNull() : ((PdfObject) getValue());
     }
 
     @Override
     public boolean isHexadecimal() {
-        return getXref().contains(this);
+        return getXref().containsObject(this);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     public int getOffset() {
         // The first key in cross-reference lookups and the first number written by Serializer,
         // obtained from the table for objectNumber.
-        return getXref().offsetOf(objectNumber);
+        return getXref().getNewNumber(objectNumber);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
         if (ret != null) return ret;
         // resolve through the cross-reference table
         PdfObject obj = this.getXref().getObject(this.getOffset(), this.getLength());
-        if (obj != null && obj == this) return cachedValue == null ? ObjectFactory.createNull() : cachedValue;
+        if (obj != null && obj == this) return cachedValue == null ? PdfObjectFactory.createNull() : cachedValue;
         if (obj != null) return obj.getValue();
         return null;
     }
@@ -236,7 +236,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     protected final PdfObject createEmpty() {
         // The empty value takes the table's object-number base and generation 0 and is owned by
         // this reference.
-        return ObjectFactory.createWithOwner(this, getXref().getObjectNumberBase(), 0);
+        return PdfObjectFactory.createWithOwner(this, getXref().getObjectNumberBase(), 0);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
     @Override
     public void setHex(boolean hex) {
-        getXref().setHexFlag(this, hex);
+        getXref().setFreeFlag(this, hex);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
             } else {
                 registered.setValue(value);
             }
-            getXref().register(this);
+            getXref().addObject(this);
         }
         PdfObject current = cachedValue;
         if (current != null) {
@@ -289,7 +289,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public ArrayHolder toArray() {
+    public ArrayNode toArray() {
         return getOwner().toArray();
     }
 
@@ -310,7 +310,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public DictionaryView asDictionary() {
+    public PdfDictionary asDictionary() {
         return getOwner().asDictionary();
     }
 
@@ -328,8 +328,8 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
     }
 
     @Override
-    public PdfDictionary getDictionary() {
-        return getOwner().getDictionary();
+    public ArrayHolder getDocument() {
+        return getOwner().getDocument();
     }
 
     @Override
@@ -350,29 +350,29 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
             try {
                 CosIndirectObject indirectRawObject = (CosIndirectObject) rawObject;
-                NodeEncoder serializer = ObjectFactory.createEncoder();
+                NodeEncoder serializer = PdfObjectFactory.createEncoder();
 
                 if (calculateLength) {
                     // Records where the object begins, before its number, so writeWithLengths can
                     // report it; that caller zeroes the slot first.
                     lengthFieldOffset[0] = writer.getPosition();
                 }
-                serializer.write(writer, ObjectFactory.createValue(10, indirectRawObject.getOffset()));
-                serializer.write(writer, ObjectFactory.createValue(10, indirectRawObject.getLength()));
+                serializer.write(writer, PdfObjectFactory.createValue(10, indirectRawObject.getOffset()));
+                serializer.write(writer, PdfObjectFactory.createValue(10, indirectRawObject.getLength()));
                 // Depth 0 means top level, so the whole body is written; nested occurrences write
                 // only the " R" reference after the two numbers.
-                if (writer.getContext().depth() == 0) {
-                    boolean oldFlag = writer.getContext().getFlag();
+                if (writer.getContext().size() == 0) {
+                    boolean oldFlag = writer.getContext().isLocked();
                     // For the trailer the context flag is cleared while its body is written;
                     // finally restores the old value.
                     if (indirectRawObject.getValue() == indirectRawObject.getTrailer()) {
-                        writer.getContext().setFlag(false);
+                        writer.getContext().setLocked(false);
                     }
 
                     try {
                         String newLine = StringHelper.repeatChar('\n', 1);
                         {
-                            TagSink ctx = ObjectFactory.createTagSink(8);
+                            TagSink ctx = PdfObjectFactory.createTagSink(8);
                             // Pushing the tag sink raises depth above zero, so indirect objects
                             // nested in the value write themselves as "R" references instead of
                             // full bodies.
@@ -389,8 +389,8 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
                     } finally {
                         // Pops only when depth is nonzero; depth was 0 before the push, so a
                         // failure before the push leaves nothing to pop.
-                        if (writer.getContext().depth() != 0) writer.getContext().pop();
-                        writer.getContext().setFlag(oldFlag);
+                        if (writer.getContext().size() != 0) writer.getContext().pop();
+                        writer.getContext().setLocked(oldFlag);
                     }
                 } else {
                     writer.writeString(StringHelper.charsToString(new char[]{' ', 'R'}));
@@ -418,14 +418,14 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
             try {
                 CosIndirectObject rawObjectIndirect = (CosIndirectObject) rawObjectBase[0];
 
-                PdfObject objectId = ObjectFactory.createObject(10);
-                PdfObject generation = ObjectFactory.createObject(10);
-                NodeEncoder serializer = ObjectFactory.createEncoder();
+                PdfObject objectId = PdfObjectFactory.createObject(10);
+                PdfObject generation = PdfObjectFactory.createObject(10);
+                NodeEncoder serializer = PdfObjectFactory.createEncoder();
                 Chunk chunk = reader.readElement();
                 // Leading elements of type 4 are parsed into throwaway objects and discarded
                 // before the object number is read.
                 for (int value; (value = chunk.nextType()) == 4; chunk = reader.readElement()) {
-                    PdfObject comm = ObjectFactory.createObject(value);
+                    PdfObject comm = PdfObjectFactory.createObject(value);
                     serializer.writeTokens(reader, new PdfObject[]{comm});
                     reader.reset();
                 }
@@ -448,7 +448,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
                 // In the nested form an 'R' must follow and is consumed. The cache is cleared so
                 // the value later resolves through the cross-reference table.
-                if (reader.getContext().depth() > 0) {
+                if (reader.getContext().size() > 0) {
                     reader.reset();
 
                     if ((char) (reader.peek()) != 'R') {
@@ -465,7 +465,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
                     }
                 } else {
                     try {
-                        TagSink ctx = ObjectFactory.createTagSink(8);
+                        TagSink ctx = PdfObjectFactory.createTagSink(8);
                         // As when writing, the pushed sink makes references inside the body parse
                         // in their nested "R" form.
                         reader.getContext().push(ctx);
@@ -480,7 +480,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
                         chunk = reader.readElement();
                         int value2;
                         for (; (value2 = chunk.nextType()) == 4; chunk = reader.readElement()) {
-                            PdfObject comm = ObjectFactory.createObject(value2);
+                            PdfObject comm = PdfObjectFactory.createObject(value2);
                             serializer.writeTokens(reader, new PdfObject[]{comm});
                             reader.reset();
                         }
@@ -488,7 +488,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
                         // The value is created for the type code of the first non-skipped element,
                         // owned by this object, then filled by parsing. Whatever the holder ends
                         // up containing becomes the cache.
-                        PdfObject value3 = ObjectFactory.createValue(value2, Types.asType(rawObjectIndirect, CosDocument.class));
+                        PdfObject value3 = PdfObjectFactory.createValue(value2, Types.asType(rawObjectIndirect, CosDocument.class));
                         value3.setOwner(rawObjectIndirect);
 
                         PdfObject[] valueHolder = {value3};
@@ -498,7 +498,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
 
                         chunk = reader.readElement();
                         for (int value4; (value4 = chunk.nextType()) == 4; chunk = reader.readElement()) {
-                            PdfObject comm = ObjectFactory.createObject(value4);
+                            PdfObject comm = PdfObjectFactory.createObject(value4);
                             serializer.writeTokens(reader, new PdfObject[]{comm});
                             reader.reset();
                         }
@@ -510,7 +510,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
                         reader.readChars(new char[6], 0, 6);
                     } finally {
                         // Pops the sink pushed above, and only if the depth is nonzero.
-                        if (reader.getContext().depth() != 0) reader.getContext().pop();
+                        if (reader.getContext().size() != 0) reader.getContext().pop();
                     }
                 }
             } catch (ClassCastException cast) {

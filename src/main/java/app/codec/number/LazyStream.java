@@ -92,7 +92,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 					// The tag pushed here is popped in the finally block below, so the context
 					// stack stays balanced even when writing throws.
 					TagSink createTag = PdfObjectFactory.createTag(9);
-					byteWriter.getContext().applyStyleName(createTag);
+					byteWriter.getContext().push(createTag);
 					try {
 						AsyncStream rawData = t.getContent().getRawData();
 						if (ObjectUtils.isUsable(byteWriter.getContext())) {
@@ -160,7 +160,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 				TagSink createTag = PdfObjectFactory.createTag(9);
 				// replace the current context entry with the stream one
 				byteReader.getContext().pop();
-				byteReader.getContext().applyStyleName(createTag);
+				byteReader.getContext().push(createTag);
 				LazyStream t = (LazyStream) pdfObjectArr[0];
 				t.delegate = null;
 				PdfObjectFactory.encoder();
@@ -244,7 +244,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 		public void writeTokens(ByteReader byteReader, PdfObject[] pdfObjectArr) {
 			try {
 				TagSink createTag = PdfObjectFactory.createTag(9);
-				byteReader.getContext().applyStyleName(createTag);
+				byteReader.getContext().push(createTag);
 				LazyStream t = (LazyStream) pdfObjectArr[0];
 				t.delegate = null;
 				Filter2 filterChain;

@@ -29,7 +29,7 @@ import java.util.Iterator;
 
 public class MethodOverride
 extends AbstractNode
-implements CodePageEncoding, Element2 {
+implements ArrayNode, Element2 {
 
 	/**
 	 * Type info of the nested codec, shared by all instances and returned by getHeader.
@@ -38,13 +38,13 @@ implements CodePageEncoding, Element2 {
 	/**
 	 * When non-null, most reads and writes forward here and items is left untouched.
 	 */
-	private CodePageEncoding delegate;
+	private ArrayNode delegate;
 	private ObjectList items;
 	
 	/**
 	 * Initializes a new instance of the <see cref="MethodOverride"/> class.
 	 */
-	public MethodOverride(CodePageEncoding delegate) {
+	public MethodOverride(ArrayNode delegate) {
 		// The delegate is passed on as a CosDocument, so it must also be one or the cast fails.
 		// The list is still allocated but goes unused while a delegate is set.
 		this((CosDocument)delegate);
@@ -150,7 +150,7 @@ implements CodePageEncoding, Element2 {
 	 * @param valuesTemp An material's set.
 	 */
 	@Override
-	public void addAll(PdfObject... valuesTemp) {
+	public void appendAll(PdfObject... valuesTemp) {
 		int i = 0;
 		// Each element goes through add, so ownership and parent notification happen once per
 		// element rather than once for the batch.
@@ -442,7 +442,7 @@ implements CodePageEncoding, Element2 {
 					return;
 				}
 				TagSink streamState = PdfObjectFactory.createTagSink(6);
-				w.getContext().applyStyleName(streamState);
+				w.getContext().push(streamState);
 				if (returnLengths) {
 					// Records the writer position just before '[' as the start offset reported to
 					// writeWithLengths callers.
@@ -463,7 +463,7 @@ implements CodePageEncoding, Element2 {
 				);
 			} finally {
 				// The context is popped whenever its depth is positive, on success and on failure.
-				if (w.getContext().depth() > 0) {
+				if (w.getContext().size() > 0) {
 					w.getContext().pop();
 				}
 			}
@@ -498,7 +498,7 @@ implements CodePageEncoding, Element2 {
 		public void writeTokens(ByteReader reader, PdfObject[] token) {
 			try {
 				TagSink streamState = PdfObjectFactory.createTagSink(6);
-				reader.getContext().applyStyleName(streamState);
+				reader.getContext().push(streamState);
 				// The reader is rewound before the bracket check. Input that does not start with
 				// '[' is rejected before the target array is touched.
 				reader.reset();

@@ -41,7 +41,7 @@ public final class NumberReader implements CosDocument
 
 
 	@Override
-	public final String getName(){return "";}
+	public final String getName6(){return "";}
 	@Override
 	public final CosDocument getParentDocument(){return this;}
 	@Override

@@ -11,7 +11,7 @@ import codec.state.NodeEncoder;
 
 public interface PdfObject {
 
-    NodeEncoder getEncoder();
+    NodeEncoder getStream();
 
     /**
      * Determine whether the object is NULL.
@@ -20,7 +20,7 @@ public interface PdfObject {
      */
     boolean isNull();
 
-    PdfElement asElement();
+    PdfCommentable getType();
 
     /**
      * Determine whether this object is dictionary.
@@ -32,9 +32,9 @@ public interface PdfObject {
     boolean isArray();
 
     /**
-     * Owner is a PdfStringModel and is replaced through setOwner.
+     * The indirect object this value is, or null for a direct value.
      */
-    PdfStringModel getOwner();
+    PdfStringModel asStringModel();
 
     boolean isBoolean();
 
@@ -70,7 +70,7 @@ public interface PdfObject {
 
     boolean isDirty();
 
-    AsyncStream getFilter();
+    AsyncStream toStream();
 
     PdfItem getItems();
 
@@ -81,7 +81,7 @@ public interface PdfObject {
      */
     void setValue(Object value);
 
-    CodePageEncoding toArray();
+    ArrayNode toArray();
 
     ArrayHolder getDocument();
 

@@ -215,7 +215,7 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
   }
 
   @Override
-  final protected ValueNode createEmpty() {
+  final protected PdfObject createEmpty() {
     return PdfObjectFactory.wrap(this);
   }
 
@@ -376,7 +376,7 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
       }
     }
 
-    private static void write(ByteWriter writer, ValueNode node, boolean recordOffset, long[] offset) {
+    private static void write(ByteWriter writer, PdfObject node, boolean recordOffset, long[] offset) {
       try {
         PdfString2 pdfString = (PdfString2)node;
         if(recordOffset) {
@@ -422,20 +422,20 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
     }
 
     @Override
-    public void writeWithOffset(ByteWriter writer, ValueNode node, long[] offset) {
+    public void writeWithOffset(ByteWriter writer, PdfObject node, long[] offset) {
       // Cleared first, then overwritten with the writer position by write.
       offset[0] = 0L;
       write(writer, node, true, offset);
     }
 
     @Override
-    public void writeValue(ByteWriter writer, ValueNode node) {
+    public void writeValue(ByteWriter writer, PdfObject node) {
       // The offset array is required by write but discarded here.
       write(writer, node, false, new long[1]);
     }
 
     @Override
-    public void parseValue(ByteReader reader, ValueNode[] nodes) {
+    public void parseValue(ByteReader reader, PdfObject[] nodes) {
       try {
         boolean useCrypto = ObjectUtils.isUsable(reader.getContext());
         PdfString2 pdfString = (PdfString2)nodes[0];

@@ -5,8 +5,8 @@ package app.codec.number;
 
 import pdf.reader.xref.XRefEntry;
 
-public interface PdfStringModel extends ValueNode, CosDocument {
-  ValueNode getOwner();
+public interface PdfStringModel extends PdfObject, CosDocument {
+  PdfObject getOwner();
 
   boolean isHexadecimal();
 

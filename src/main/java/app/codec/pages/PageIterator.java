@@ -9,12 +9,12 @@ package app.codec.pages;
 
 import app.collections2.IterableCollection;
 import app.collections2.ObjectIterator;
-import com.lanvitec.psd.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.array.ArrayAccessor;
 import app.array.view.ArrayBase;
 import app.buffer.proxy.BufferChunk;
 import psd.error.NotSupportedException;
-import com.lanvitec.psd.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 

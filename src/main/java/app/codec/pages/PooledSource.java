@@ -6,11 +6,11 @@
  */
 package app.codec.pages;
 
-import com.lanvitec.psd.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.array.view.ArrayBase;
 import app.buffer.proxy.BufferChunk;
 import app.tree.segment.Segment;
-import com.lanvitec.psd.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectArray;
 
 public class PooledSource<T> extends PagedSource<T> {

@@ -6,7 +6,7 @@
 package app.codec.pages;
 
 import app.buffer.proxy.BufferChunk;
-import com.lanvitec.psd.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectArray;
 
 public class SingleSource<T> extends AbstractSource<T> {

@@ -10,9 +10,10 @@ package app.codec.pages;
 import app.array.view.ArrayBase;
 import app.array2.ObjectArray;
 import app.buffer.proxy.BufferChunk;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.tree.segment.Segment;
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 /**
  * Paged source that can stage a segment in a temporary array of the element class.
@@ -52,7 +53,7 @@ public class TypedValueHolder<T> extends PagedSource<T> {
    @Override protected final BufferChunk<T> createPage(Segment segment) {
       // Stages non-direct segments in a fresh array of the element class.
       if (this.bitPos.enabled && !segment.isDirect()) {
-         this.enterStyle = ComponentLookup.TypeUtil.newArray(this.applyStyleName, segment.length);
+         this.enterStyle = TypeUtil.newArray(this.applyStyleName, segment.length);
          ObjectArray.arrayCopy(segment.getArray(), segment.offset, this.enterStyle, 0, segment.length);
          return new BufferChunk<>(this.enterStyle, Rect2.getDefault());
       }

@@ -151,7 +151,7 @@ public class ArchiveEntry extends ImageBase
 	{
 		if (bodyBlock == null && (bodyLength & 0xffffffffL) > 0)
 		{
-			bodyBlock = imaging.sdk.core.formats.internal.common.types.TypeUtil.castTo(Image2.loadFrom(new ByteSink(bodyBytes)), app.image.ImageView2.class);
+			bodyBlock = app.arrays.TypeUtil.castTo(Image2.loadFrom(new ByteSink(bodyBytes)), app.image.ImageView2.class);
 		}
 
 		return bodyBlock;
@@ -175,7 +175,7 @@ public class ArchiveEntry extends ImageBase
 	{
 		if (auxBlock == null && (auxLength & 0xffffffffL) > 0)
 		{
-			auxBlock = imaging.sdk.core.formats.internal.common.types.TypeUtil.castTo(Image2.loadFrom(new ByteSink(auxBytes)), image.jpeg.MultiFrameImage.class);
+			auxBlock = app.arrays.TypeUtil.castTo(Image2.loadFrom(new ByteSink(auxBytes)), image.jpeg.MultiFrameImage.class);
 		}
 
 		return auxBlock;

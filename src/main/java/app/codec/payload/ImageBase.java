@@ -16,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.codec.imaging.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.image.jpeg.thumb.JpegImage;
 import app.array2.DateTime;
 import app.codec.imaging.core.system.runtime.array2.Disposable;

@@ -7,8 +7,8 @@
 package app.codec.reader;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.graphics.Rect2;
-import css.values.ComponentLookup.TypeUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import app.arrays.TypeUtil;
 
 public class CharStringTree {
     /**

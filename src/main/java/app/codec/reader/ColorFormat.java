@@ -1,7 +1,7 @@
 package app.codec.reader;
 
 import app.imaging.sdk.core.internal.impl.array2.MessageFormat;
-import app.imaging.sdk.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ColorFormat
 {

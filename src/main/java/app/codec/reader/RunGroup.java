@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import app.array2.Disposable;
 import app.array2.StringUtils2;
 import app.collections2.ResizableList;
-import app.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 /** Container for a group of style run regions. */
 public class RunGroup {

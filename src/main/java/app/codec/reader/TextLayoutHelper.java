@@ -4,7 +4,7 @@ import app.array2.CharUtils;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.raster.cache.FilteredImage;
 import app.raster.cache.RegionTiler;
 import app.geometry.InterlacePasses;

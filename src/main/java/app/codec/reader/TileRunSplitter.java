@@ -6,7 +6,7 @@
  */
 package app.codec.reader;
 
-import app.codec.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.codec.util.Disposable;
 import app.collections2.ResizableList;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;

@@ -13,7 +13,7 @@ import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.collections.ObjectStack;
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.ArgbColor;
 import psd.error.InvalidOperationException;
 

@@ -8,7 +8,7 @@
 package app.codec.region;
 
 import app.collections.Hashtable2;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.InvalidOperationException;
 
 final class HandleTable {

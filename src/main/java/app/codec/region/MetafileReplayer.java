@@ -17,6 +17,7 @@ import drawing.paint.Matrix;
 import drawing.paint.StrokeStyle;
 import image.bitmap.meta.ImageSizeProbe;
 import psd.error.InvalidOperationException;
+import app.arrays.TypeUtil;
 
 final class MetafileReplayer extends AbstractMetafileCanvas {
     private int opCount;
@@ -136,7 +137,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                 if (i2 + 3 >= limit) {
                     return;
                 }
-                FloatPoint[] floatPointArr = (FloatPoint[]) ObjectArray.getArray(ObjectArray.createVector(ComponentLookup.TypeUtil.typeOf(FloatPoint.class), 4));
+                FloatPoint[] floatPointArr = (FloatPoint[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(FloatPoint.class), 4));
                 getOffset().copyTo(floatPointArr[0]);
                 i2++;
                 readPointArray[i2].copyTo(floatPointArr[1]);
@@ -224,7 +225,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
     }
 
     private FloatPoint[] prependItem(FloatPoint[] floatPointArr) {
-        FloatPoint[] floatPointArr2 = (FloatPoint[]) ObjectArray.getArray(ObjectArray.createVector(ComponentLookup.TypeUtil.typeOf(FloatPoint.class), floatPointArr.length + 1));
+        FloatPoint[] floatPointArr2 = (FloatPoint[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(FloatPoint.class), floatPointArr.length + 1));
         getOffset().copyTo(floatPointArr2[0]);
         ObjectArray.copyRange(floatPointArr, 0, floatPointArr2, 1, floatPointArr.length);
         return floatPointArr2;
@@ -343,7 +344,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     this.recorder.visitStateChange();
                     break;
                 case 20:
-                    getGraphicsState().setDrawingMode(ComponentLookup.TypeUtil.convert(this.reader.readValue(), 10));
+                    getGraphicsState().setDrawingMode(TypeUtil.convert(this.reader.readValue(), 10));
                     break;
                 case 21:
                     getGraphicsState().setBltMode(this.reader.readInt());

@@ -15,7 +15,7 @@ import app.array2.ObjectArray;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
-import app.reflect.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.ArgbColor;
 import drawing.paint.Matrix;
 import drawing.paint.Paint2;

@@ -11,7 +11,7 @@ import drawing.paint.ArgbColor;
 import drawing.paint.FontProgram;
 import drawing.paint.GradientPaint2;
 import drawing.paint.StrokeStyle;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.MathOps;
 import psd.error.InvalidOperationException;
 import image.bitmap.meta.ImageSizeProbe;

@@ -7,7 +7,7 @@
 package app.codec.region;
 
 import app.canvas.FloatRect;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.InvalidOperationException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 

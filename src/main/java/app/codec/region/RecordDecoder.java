@@ -7,7 +7,7 @@
  */
 package app.codec.region;
 
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.ArgbColor;
 import drawing.paint.FontProgram;
 import drawing.paint.GradientPaint2;

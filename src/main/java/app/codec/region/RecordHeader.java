@@ -4,7 +4,7 @@
  */
 package app.codec.region;
 
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 final class RecordHeader {

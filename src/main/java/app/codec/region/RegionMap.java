@@ -2,7 +2,7 @@ package app.codec.region;
 
 import app.collections2.ResizableList;
 import app.canvas.FloatRect;
-import app.imaging.sdk.core.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 class RegionMap implements Indexed {
 

@@ -9,7 +9,7 @@ import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.array2.ObjectArray;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.ArgbColor;
 import app.encoding.TextCodec;
 import app.file.ByteStream;

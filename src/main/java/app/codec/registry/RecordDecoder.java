@@ -3,7 +3,7 @@ package app.codec.registry;
 import app.bits.fields.Element2;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import emf.plus.types.EmfPlusRecordType;
 import image.png.util.BitFlags;
 

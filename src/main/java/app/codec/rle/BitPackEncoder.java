@@ -6,7 +6,7 @@
 package app.codec.rle;
 
 import imaging.core.lib.internal.graphics.BlockCore;
-import imaging.core.lib.internal.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.array2.MathOps;
 import app.css.state.BitRange;

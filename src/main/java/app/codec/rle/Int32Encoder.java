@@ -3,7 +3,7 @@
  */
 package app.codec.rle;
 
-import imaging.core.lib.internal.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.css.state.BitRange;
 import app.css.state.BmpImage;

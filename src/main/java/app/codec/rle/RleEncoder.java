@@ -11,7 +11,7 @@ import app.css.state.PackedPixelReader;
 import app.css.state.BmpImage;
 import app.array2.MathOps;
 import app.util.primitive.ByteList;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.graphics.BlockCore;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 

@@ -13,7 +13,7 @@ import app.array2.JavaType;
 import app.array2.ObjectArray;
 import app.file.ByteStream;
 import chunk.access.ChunkAccess;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import serial.registry.ValueCodec;
 
 import java.lang.reflect.Array;

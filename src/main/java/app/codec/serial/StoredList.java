@@ -19,7 +19,7 @@ import app.collections2.ObjectIterator;
 import app.file.ByteStream;
 import app.util.primitive.LongArrayList;
 import chunk.access.ChunkAccess;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import iterators.IntRange;
 import psd.error.ArgumentOutOfRangeException;
 

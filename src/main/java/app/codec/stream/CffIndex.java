@@ -1,7 +1,7 @@
 package app.codec.stream;
 
 import canvas.model.BinaryReader;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class CffIndex
 {

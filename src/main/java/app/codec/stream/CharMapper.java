@@ -3,7 +3,7 @@ package app.codec.stream;
 import cmap.ByteCMap;
 import cmap.CmapFormat4;
 import canvas.model.IntObjectMap;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.collections.Hashtable2;
 import app.file.ByteStream;
 

@@ -17,7 +17,7 @@ import app.collections.MapEntry;
 import app.collections.SizedCollection;
 import app.collections2.ResizableList;
 import app.file.ByteSink;
-import app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import canvas.model.BinaryReader;
 import canvas.model.BinaryWriter;
 import canvas.model.IntObjectMap;

@@ -6,7 +6,7 @@
 package app.codec.stream;
 
 import canvas.model.BinaryReader;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class FontHeader
 {

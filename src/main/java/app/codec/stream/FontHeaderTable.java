@@ -6,7 +6,7 @@
  */
 package app.codec.stream;
 
-import app.conversion.TypeUtil;
+import app.arrays.TypeUtil;
 import canvas.model.BinaryReader;
 import canvas.model.BinaryWriter;
 import psd.error.NotSupportedException;

@@ -3,7 +3,7 @@ package app.codec.stream;
 import app.array2.GuidFormatter;
 import app.array2.StringUtils2;
 import canvas.model.ByteUtils;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class FontInfo
 {

@@ -6,7 +6,7 @@
  */
 package app.codec.stream;
 
-import app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import canvas.model.BinaryReader;
 import psd.error.NotSupportedException;
 

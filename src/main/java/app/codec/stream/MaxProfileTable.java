@@ -10,6 +10,7 @@ import canvas.model.BinaryReader;
 import canvas.model.BinaryWriter;
 import css.values.ComponentLookup;
 import psd.error.NotSupportedException;
+import app.arrays.TypeUtil;
 
 final class MaxProfileTable extends CffFontBuilder
 {
@@ -36,26 +37,26 @@ final class MaxProfileTable extends CffFontBuilder
     @Override
     final void writeTo(final BinaryWriter binaryWriter) {
         binaryWriter.writeLong(this.version);
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.numGlyphs, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.numGlyphs, 8));
         // The short version only carries the glyph count
-        if (ComponentLookup.TypeUtil.convertRadix(this.version, 10) == 20480L) {
+        if (TypeUtil.convertRadix(this.version, 10) == 20480L) {
             return;
         }
         // Written in exactly the order the constructor reads them; reordering either side breaks a
         // read-then-build round trip.
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxPoints, 8));
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxContours, 8));
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxCompositePoints, 8));
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxCompositeContours, 8));
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxZones, 8));
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxTwilightPoints, 8));
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxStorage, 8));
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxFunctionDefs, 8));
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxInstructionDefs, 8));
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxStackElements, 8));
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxSizeOfInstructions, 8));
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxComponentElements, 8));
-        binaryWriter.writeShort(ComponentLookup.TypeUtil.toUnsigned(this.maxComponentDepth, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxPoints, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxContours, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxCompositePoints, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxCompositeContours, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxZones, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxTwilightPoints, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxStorage, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxFunctionDefs, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxInstructionDefs, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxStackElements, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxSizeOfInstructions, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxComponentElements, 8));
+        binaryWriter.writeShort(TypeUtil.toUnsigned(this.maxComponentDepth, 8));
     }
     
     MaxProfileTable(final BinaryReader binaryReader) {
@@ -63,11 +64,11 @@ final class MaxProfileTable extends CffFontBuilder
         this.numGlyphs = binaryReader.readUnsignedShort();
         // This is the same test as in writeTo, so a table read in short form is written back
         // short, and its limit fields stay 0.
-        if (ComponentLookup.TypeUtil.convertRadix(this.version, 10) == 20480L) {
+        if (TypeUtil.convertRadix(this.version, 10) == 20480L) {
             return;
         }
         // In the long form every remaining field is read here, so none keeps its default 0.
-        if (ComponentLookup.TypeUtil.convertRadix(this.version, 10) == 65536L) {
+        if (TypeUtil.convertRadix(this.version, 10) == 65536L) {
             this.maxPoints = binaryReader.readUnsignedShort();
             this.maxContours = binaryReader.readUnsignedShort();
             this.maxCompositePoints = binaryReader.readUnsignedShort();

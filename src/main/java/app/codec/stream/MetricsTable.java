@@ -7,6 +7,7 @@ package app.codec.stream;
 import app.array2.ObjectArray;
 import canvas.model.BinaryReader;
 import css.values.ComponentLookup;
+import app.arrays.TypeUtil;
 
 public class MetricsTable
 {
@@ -28,7 +29,7 @@ public class MetricsTable
     }
     
     MetricsTable(final BinaryReader binaryReader, final int n, final int n2) {
-        this.hMetrics = (IntShortPair[])ObjectArray.getArray(ObjectArray.createVector(ComponentLookup.TypeUtil.typeOf(IntShortPair.class), n));
+        this.hMetrics = (IntShortPair[])ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(IntShortPair.class), n));
         for (int i = 0; i < this.hMetrics.length; ++i) {
             this.hMetrics[i] = new IntShortPair(binaryReader);
         }

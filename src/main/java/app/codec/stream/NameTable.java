@@ -10,7 +10,7 @@ import app.array2.Disposable;
 import app.collections.Hashtable2;
 import app.collections.MapEntry;
 import canvas.model.ByteUtils;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.InvalidOperationException;
 import java.util.Iterator;
 

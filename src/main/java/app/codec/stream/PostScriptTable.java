@@ -9,7 +9,7 @@ package app.codec.stream;
 
 import app.array2.MathOps;
 import app.collections2.ResizableList;
-import app.conversion.TypeUtil;
+import app.arrays.TypeUtil;
 import app.encoding.TextCodec;
 import canvas.model.BinaryReader;
 import canvas.model.BinaryWriter;

@@ -9,7 +9,7 @@ import canvas.model.BinaryWriter;
 import canvas.model.ByteUtils;
 import canvas.model.IntList;
 import canvas.model.IntObjectMap;
-import app.lib.core.base.codec.font.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.file.ByteSink;
 
 /**

@@ -12,6 +12,7 @@ import canvas.model.ByteSwap;
 import css.values.ComponentLookup;
 
 import java.util.Comparator;
+import app.arrays.TypeUtil;
 
 public class WoffDecoder {
 
@@ -21,8 +22,8 @@ public class WoffDecoder {
 
         @Override
         public final int compare(Object left, Object right) {
-            TableRecord leftRecord = ComponentLookup.TypeUtil.cast(left, TableRecord.class);
-            TableRecord rightRecord = ComponentLookup.TypeUtil.cast(right, TableRecord.class);
+            TableRecord leftRecord = TypeUtil.cast(left, TableRecord.class);
+            TableRecord rightRecord = TypeUtil.cast(right, TableRecord.class);
             return UnsignedLongs.compareUnsigned(leftRecord.tag, rightRecord.tag);
         }
     }

@@ -13,7 +13,7 @@ import app.file.ByteSink;
 import app.imaging.internal.lib.graphics.BitmapImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.imaging.internal.lib.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.error.NotImplementedException;
 import psd.error.SystemException;
 

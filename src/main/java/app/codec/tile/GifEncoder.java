@@ -26,7 +26,7 @@ import app.codec.errors.UnexpectedValueException;
 import app.geometry.InterlaceRowProcessor;
 import app.codec.geometry.RowSink;
 import app.geometry.ValueReplacer;
-import app.codec.math.TypeUtil;
+import app.arrays.TypeUtil;
 import quavelio.ArgbToBytes;
 import quavelio.GrayAlphaEncoder;
 import quavelio.GrayEncoder;
@@ -44,7 +44,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import app.graphics.ColorPalette;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ImageHeader;
 import lombok.SneakyThrows;
 

@@ -10,7 +10,7 @@ import app.stream.ZlibStream;
 import app.imaging.internal.lib.graphics.BitmapImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.imaging.internal.lib.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.error.NotSupportedException;
 
 public class ImageEncoderOutput implements PixelConverter

@@ -23,7 +23,7 @@ import app.imaging.engine.core.graphics.BitmapImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import app.imaging.engine.core.graphics.Point2;
-import app.imaging.engine.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 
 public class TileDecoder extends DisposableResource implements PixelConverter {

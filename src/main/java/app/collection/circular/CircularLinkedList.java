@@ -21,7 +21,7 @@ import app.cache.StateHolder;
 import app.cache.SurrogateSelector;
 import app.cache.ValueAcceptor;
 import lib.imaging.internal.core.port.runtime.util.Copyable;
-import lib.imaging.internal.core.port.runtime.util.TypeUtil;
+import app.arrays.TypeUtil;
 import java.util.Iterator;
 
 /**

@@ -1,6 +1,6 @@
 package app.color.clut;
 
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import color.icc.profile.IccDataReader;
 import css.values.math.MathUtil;
 import icc.transform.ColorUtil;

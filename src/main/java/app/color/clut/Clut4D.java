@@ -1,6 +1,6 @@
 package app.color.clut;
 
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import icc.transform.ColorUtil;
 
 final class Clut4D extends Clut

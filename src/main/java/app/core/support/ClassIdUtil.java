@@ -4,7 +4,7 @@
 package app.core.support;
 
 import app.cache.array.SizeCalculator;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class ClassIdUtil {
 	public static int idOf(Class type) {

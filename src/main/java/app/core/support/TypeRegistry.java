@@ -7,7 +7,7 @@ package app.core.support;
 import app.array2.ObjectUtil;
 import app.array2.TypeBase;
 import app.cache.array.LockedMap;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class TypeRegistry {
 	private static LockedMap<Class, Object> instanceCache = new LockedMap<>();

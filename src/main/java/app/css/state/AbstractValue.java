@@ -25,7 +25,7 @@ import app.imaging.png.CompactHeader;
 import app.imaging.png.ExtendedHeader;
 import app.imaging.png.LargeHeader;
 import icc.stream.NumberWriter;
-import app.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class AbstractValue
 {

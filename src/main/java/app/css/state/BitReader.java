@@ -10,7 +10,7 @@ package app.css.state;
 import app.geometry.PaletteWrapper;
 import app.geometry.StreamCache;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import psd.error.ArgumentNullException;

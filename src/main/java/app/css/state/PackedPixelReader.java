@@ -10,7 +10,7 @@ package app.css.state;
 import app.lib.core.internal.failures.IndexFailure;
 import imaging.engine.core.shared.graphics.BlockCore;
 import app.css.state.RandomAccessStream;
-import imaging.engine.core.shared.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.core.lib.common.threads.ThreadFlag;
 
 public abstract class PackedPixelReader extends BitReader {

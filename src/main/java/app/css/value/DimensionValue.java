@@ -8,7 +8,7 @@ import css.values.Resources.ObjectUtil;
 import css.values.Resources.ShortUtil;
 import app.model.node.CodedItem;
 import css.parse.property.Term;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * A dimension value.

@@ -7,9 +7,9 @@ package app.css.value;
 
 import css.values.Resources.ObjectUtil;
 import css.values.Resources.ShortUtil;
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import app.model.node.CodedItem;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Represents an identifier in CSS.

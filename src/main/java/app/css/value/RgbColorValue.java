@@ -6,7 +6,7 @@
  */
 package app.css.value;
 
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import app.model.node.ColorConstants;
 import app.model.node.TypedItem;
 

@@ -4,7 +4,7 @@
  */
 package app.css.value;
 
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import css.values.ByteDecoder.TextBuilder;
 import app.model.node.TypedItem;
 

@@ -11,7 +11,7 @@ import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
 import app.format.section.Section;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.geometry2.DoublePoint;
 
 public class ArrayPairReader extends SectionHandler {

@@ -11,7 +11,7 @@ import imaging.library.main.sdk.collections.ItemList;
 import drawing.paint.Matrix;
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
-import imaging.library.main.sdk.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Path;
 

@@ -8,7 +8,7 @@ import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Branch;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class NoOpReader extends SectionHandler {
     @Override

@@ -18,7 +18,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.image.Item;
 import app.version.ColorConverter;
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
-import app.vector.format.core.reader.binary.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ObjectRecordHandler extends SectionHandler {
 

@@ -5,7 +5,7 @@ import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
 import app.convert2.ConverterRegistry2;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
-import app.graphics.engine.core.format.vector.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Grid;

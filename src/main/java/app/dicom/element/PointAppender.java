@@ -8,7 +8,7 @@ import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Transform;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.geometry2.DoublePoint;
 
 public class PointAppender extends SectionHandler {

@@ -4,7 +4,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Frame2;
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class RecordSectionHandler extends SectionHandler
 {

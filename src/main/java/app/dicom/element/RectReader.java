@@ -11,7 +11,7 @@ import app.format.binary.RiffDocumentLoader;
 import app.graphics.convert.GraphicsConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Point2;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class RectReader extends SectionHandler {
     @Override

@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Group;
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
-import app.vector.format.core.reader.binary.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class RectangleRecordHandler extends SectionHandler {
 

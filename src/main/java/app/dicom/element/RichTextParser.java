@@ -10,7 +10,7 @@ import app.json.JsonParser;
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
 import app.array2.StringUtils2;
-import app.imaging.engine.core.formats.common.types.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Group2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Item;

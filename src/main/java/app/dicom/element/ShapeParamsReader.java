@@ -12,7 +12,7 @@ import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Bounds;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ShapeParamsReader extends SectionHandler {
     @Override

@@ -10,7 +10,7 @@ import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
 import BelmeVia.ILil.BelmeVia.Ilii.image.ByteBlock;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.geometry2.DoublePoint;
 
 public class ShortArrayReader extends SectionHandler {

@@ -13,7 +13,7 @@ import app.format.binary.RiffDocumentLoader;
 import imaging.library.main.sdk.internal.impl.system.Disposable;
 import imaging.library.main.sdk.internal.impl.system.MessageFormat;
 import app.encoding.TextCodec;
-import imaging.library.main.sdk.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Text;
 

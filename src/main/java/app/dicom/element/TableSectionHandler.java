@@ -10,7 +10,7 @@ import app.collections2.HashDictionary;
 import app.collections2.MapEntry;
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import xpath.program.StepData;
 
 public class TableSectionHandler extends SectionHandler

@@ -3,7 +3,7 @@ package app.dicom.element;
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
 import app.version.ColorConverter;
-import app.graphics.engine.core.format.vector.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.util.primitive.IntArrayList;
 import imaging.geometry2.Dimensions;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;

@@ -2,7 +2,7 @@ package app.dicom.element;
 
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
-import app.graphics.engine.core.format.vector.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Pivot;
 

@@ -9,7 +9,7 @@ import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.RectStub;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class VersionSetter extends SectionHandler {
     @Override

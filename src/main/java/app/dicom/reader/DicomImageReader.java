@@ -15,11 +15,11 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
-import imaging.library.main.sdk.image.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import psd.error.NotImplementedException;
 import imaging.library.main.sdk.internal.impl.system.Disposable;
-import imaging.library.main.sdk.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class DicomImageReader extends DisposableResource implements ImageRenderer {
     private final FrameImage source;

@@ -27,12 +27,12 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import image.frame2.FrameImage;
 import app.image.FrameInfo;
 import app.codec.loader.ImageLoader;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class WindowedDecoder extends PhotometricRenderer {
     /**

@@ -6,7 +6,7 @@ package app.doc.elements;
 
 import app.chart.layout.SceneNode;
 import app.chart.layout.DataOverlay;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class AnnotationFilter extends ElementHandler
 {

@@ -11,7 +11,7 @@ import app.chart.layout.CubicSegment;
 import app.chart.layout.SceneNode;
 import drawing.paint.ArgbColor;
 import app.canvas.FloatPoint;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Bezier

@@ -8,7 +8,7 @@ package app.doc.elements;
 import app.chart.layout.Marker;
 import app.chart.layout.SceneNode;
 import app.canvas.FloatPoint;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class BookmarkRecordHandler extends ElementHandler {
 

@@ -11,7 +11,7 @@ import app.chart.layout.SceneNode;
 import app.chart.layout.TextElement;
 import drawing.paint.MeasuredFont;
 import app.canvas.FloatSize;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class ButtonSerializer extends ControlSerializer
 {

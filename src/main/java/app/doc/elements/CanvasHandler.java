@@ -11,7 +11,7 @@ import app.chart.layout.SceneNode;
 import app.chart.layout.ShapeElement;
 import app.chart.layout.ValueKey;
 import drawing.paint.Matrix;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Canvas element.

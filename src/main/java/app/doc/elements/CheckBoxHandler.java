@@ -10,7 +10,7 @@ import app.chart.layout.SceneNode;
 import app.chart.layout.GlyphIdConstants;
 import app.chart.layout.RadioButtonNode;
 import app.chart.layout.SizedNode;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Checkbox element.

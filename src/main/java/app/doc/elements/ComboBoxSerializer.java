@@ -11,7 +11,7 @@ import app.chart.layout.Element2;
 import app.chart.layout.LabelSet;
 import app.chart.layout.SceneNode;
 import app.collections2.ResizableList;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.MeasuredFont;
 
 final class ComboBoxSerializer extends ControlSerializer {

@@ -14,7 +14,7 @@ import app.chart.layout.Element2;
 import app.chart.layout.SceneNode;
 import app.chart.layout.ShapeElement;
 import css.values.xmlcodec.XmlNode;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 abstract class ControlSerializer extends ElementHandler {
 

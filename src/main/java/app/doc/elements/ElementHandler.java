@@ -15,7 +15,7 @@ import app.array2.Disposable;
 import app.collections2.HashDictionary;
 import app.collections2.MapEntry;
 import app.collections2.ObjectIterator;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * This class serializes scene node properties of a specific type.

@@ -7,7 +7,7 @@ package app.doc.elements;
 
 import app.chart.layout.CompositeItem;
 import app.chart.layout.SceneNode;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ElementWriter {
     private ContentWriter writer;

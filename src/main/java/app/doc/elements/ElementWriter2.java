@@ -35,6 +35,7 @@ import drawing.paint.Matrix;
 import drawing.paint.MeasuredFont;
 import drawing.paint.Paint2;
 import drawing.paint.StrokeStyle;
+import app.arrays.TypeUtil;
 
 final class ElementWriter2
 {
@@ -76,7 +77,7 @@ final class ElementWriter2
 				// left. If the stream can be viewed as a ByteSink its bytes are taken directly,
 				// otherwise they are read out of the stream.
 				stream.seek(0L, 0);
-				ByteSink bytes = ComponentLookup.TypeUtil.castTo(stream, ByteSink.class);
+				ByteSink bytes = TypeUtil.castTo(stream, ByteSink.class);
 
 				data = bytes != null ? bytes.toBytes() : ByteUtils.readAllBytes(stream);
 

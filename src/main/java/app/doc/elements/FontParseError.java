@@ -20,7 +20,7 @@ import drawing.paint.StrokeStyle;
 import app.canvas.FloatPoint;
 import app.canvas.FloatSize;
 import app.file.ByteSink;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class FontParseError extends ElementHandler
 {

@@ -8,7 +8,7 @@ package app.doc.elements;
 import app.chart.layout.SceneNode;
 import app.chart.layout.TextLabel;
 import app.canvas.FloatPoint;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Outline item.

@@ -8,7 +8,7 @@ package app.doc.elements;
 import app.chart.layout.PointMarker;
 import app.chart.layout.SceneNode;
 import app.canvas.FloatSize;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class PageRecordHandler extends ElementHandler {
 

@@ -14,7 +14,7 @@ import app.canvas.FloatPoint;
 import app.canvas.FloatSize;
 import image.bitmap.meta.ColorPair;
 import image.bitmap.meta.NormalizedRect;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class ParameterAnnotationFilter extends ElementHandler
 {

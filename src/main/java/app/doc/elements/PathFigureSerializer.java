@@ -7,7 +7,7 @@ package app.doc.elements;
 
 import app.chart.layout.PathGroup;
 import app.chart.layout.SceneNode;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class PathFigureSerializer extends ElementHandler {
 

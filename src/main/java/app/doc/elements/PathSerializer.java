@@ -13,7 +13,7 @@ import drawing.paint.Matrix;
 import drawing.paint.Paint2;
 import drawing.paint.StrokeStyle;
 import app.geom.path.ArrowHeadType;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class PathSerializer extends ElementHandler
 {

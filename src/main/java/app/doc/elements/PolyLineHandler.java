@@ -13,7 +13,7 @@ import app.collections2.ResizableList;
 import app.collections2.ResizableList.ListEnumerator;
 import drawing.paint.ArgbColor;
 import app.canvas.FloatPoint;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import css.values.xmlcodec.ThreadContext;
 import css.values.xmlcodec.XmlNode;
 

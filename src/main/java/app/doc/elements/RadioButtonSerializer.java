@@ -7,7 +7,7 @@ package app.doc.elements;
 import app.chart.layout.Element2;
 import app.chart.layout.SceneNode;
 import app.chart.layout.Shape2;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class RadioButtonSerializer extends ToggleControlSerializer
 {

@@ -40,7 +40,7 @@ import app.geom.path.CompositeMode;
 import app.geom.path.LineCapType;
 import app.geom.path.RenderHintEnum;
 import app.raster.HexFormat;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import css.values.xmlcodec.ThreadContext;
 import css.values.xmlcodec.ValueTable;
 import css.values.xmlcodec.XmlNode;

@@ -13,7 +13,7 @@ import app.array2.StringUtils2;
 import app.collections2.ResizableList;
 import psd.error.ArgumentException;
 import app.hashing.HashFunction;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ResourceTable
 {

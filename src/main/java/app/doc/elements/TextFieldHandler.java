@@ -13,7 +13,7 @@ import app.chart.layout.TextLabel2;
 import drawing.paint.ArgbColor;
 import drawing.paint.MeasuredFont;
 import app.canvas.FloatSize;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class TextFieldHandler extends ControlSerializer
 {

@@ -38,7 +38,7 @@ import app.draw.paint.Matrix;
 import drawing.paint.MeasuredFont;
 import drawing.paint.SolidBrush;
 import app.codec.stream.GlyphLookup;
-import app.draw.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.MathOps;
 import app.array2.NumberOps;
 import app.array2.ObjectArray;

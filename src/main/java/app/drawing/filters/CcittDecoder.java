@@ -12,7 +12,7 @@ package app.drawing.filters;
 import app.errors2.SizeException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.imaging.core.lib.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import bitstream.decoder.DecoderSnapshot;
 import bitstream.decoder.MarkerInfo;

@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.imaging.core.drawing.graphics.RasterTarget;
-import app.imaging.core.drawing.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.image.jpeg.thumb.JpegImage;
 import app.array2.MathOps;

@@ -6,7 +6,7 @@
 package app.drawing.model;
 
 import psd.error.ArgumentOutOfRangeException;
-import app.lib.imaging.drawing.vector.core.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  A fixed-size array container whose indexes are 1-based.

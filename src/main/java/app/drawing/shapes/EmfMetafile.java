@@ -13,7 +13,7 @@ import app.errors2.StorageException;
 import app.file.ByteStream;
 import app.geometry.CalcMode;
 import app.geometry.ScalerService;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import pdf.fonts.support.FontConstants;
 import java.awt.Color;
 import java.awt.Graphics2D;

@@ -4,7 +4,7 @@ import psd.descriptor.effects.PropertyConverter;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
 import app.psd.imaging.engine.render.core.common.KeywordTable;
-import app.psd.imaging.engine.render.core.common.TypeUtil;
+import app.arrays.TypeUtil;
 import imageproc.raster.Pair;
 import imageproc.raster.RasterOps;
 import app.psd.imaging.engine.render.core.arrays.IntArrays;
@@ -14,7 +14,7 @@ import psd.layer.effects.KeyedBlock;
 import psd.layer.effects.LayerEffects;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.psd.imaging.engine.graphics.Color2;
-import app.psd.imaging.engine.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.errors2.CacheException;
 import app.metrics.PsdLayer;
 

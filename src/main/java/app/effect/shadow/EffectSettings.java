@@ -8,14 +8,14 @@
 package app.effect.shadow;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.image.psd.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.layer.effects.ClassId;
 import psd.layer.effects.KeyedBlock;
 import psd.layer.effects.LayerEffects;
 import app.metrics.PsdLayer;
 import imaging.sdk.psd.core.fill.ChartElement;
 import app.image.psd.core.render.effect.common.KeywordTable;
-import app.image.psd.core.render.effect.common.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.descriptor.effects.PropertyConverter;
 import imageproc.raster.Pair;
 import BelmeVia.ILil.BelmeVia.Ilii.values.BooleanValue;

@@ -5,7 +5,7 @@
 package app.effect.shadow;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.imaging.psd.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.metrics.PsdLayer;
 import imageproc.raster.Pair;
 import psd.layer.effects.LayerEffects;

@@ -10,14 +10,14 @@ package app.effect.shadow;
 
 import imaging.sdk.psd.core.fill.ShapeFacade;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.imaging.psd.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.values.BooleanValue;
 import BelmeVia.ILil.BelmeVia.Ilii.values.EnumValue;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue;
 import BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble;
 import app.metrics.PsdLayer;
 import app.imaging.psd.core.layer.effect.util.KeywordTable;
-import app.imaging.psd.core.layer.effect.util.TypeUtil;
+import app.arrays.TypeUtil;
 import imageproc.raster.Pair;
 import psd.descriptor.effects.PropertyConverter;
 import psd.layer.effects.ClassId;

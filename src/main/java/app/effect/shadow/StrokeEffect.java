@@ -9,13 +9,13 @@ package app.effect.shadow;
 import app.errors2.CacheStateException;
 import app.image.psd.core.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.image.psd.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import imaging.sdk.psd.core.fill.ColorLayer;
 import imaging.sdk.psd.core.fill.ObservableElement;
 import blendmode.BlendMode;
 import blendmode.NormalMode;
-import app.image.psd.core.render.effect.common.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class StrokeEffect implements TextShaper
 {

@@ -10,9 +10,9 @@ package app.effect.shadow;
 import image.png.util.KeyedItem;
 import app.errors2.CacheStateException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.imaging.psd.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import app.imaging.psd.core.internal.support.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.MathOps;
 
 public class StrokeKernel implements TextShaper {

@@ -23,7 +23,7 @@ import app.tree.segment.ObjectSegment;
 import app.tree.segment.Segment;
 import app.tree.segment.SegmentPair;
 import app.tree.segment.ValueSegment;
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import jp2.codec.registry.CodecConfig;
 import psd.error.ArgumentOutOfRangeException;
 

@@ -23,7 +23,7 @@ import app.image.jpeg.thumb.JpegImage;
 import app.imaging.photoshop.ImageResource;
 import app.imaging.photoshop.PhotoshopThumbnail;
 import app.collections2.ResizableList;
-import app.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.util.primitive.ByteList;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;

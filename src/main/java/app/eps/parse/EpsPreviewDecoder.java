@@ -18,7 +18,7 @@ import app.array2.StringUtils2;
 import app.collections.BitVector;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
-import app.media.toolkit.core.formats.base.values.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import app.media.toolkit.core.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;

@@ -10,7 +10,7 @@ import app.codec.payload.ArchiveEntry;
 import app.codec.payload.ImageBase;
 import app.codec.payload.PayloadNode;
 import app.file.ByteStream;
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.InvalidOperationException;
 
 public class SubformatDetector {

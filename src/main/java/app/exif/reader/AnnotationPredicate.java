@@ -13,7 +13,7 @@ import app.stream.codec.ChunkWindow;
 import app.stream.codec.DecodedImage;
 import codec.factory.ImageDecoder;
 import codec.factory.Jp2Decoder;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import gif.encode.frame.GifFrame;
 import gif.encode.frame.LabelFrame;
 import image.png.settings.ValueLimit;

@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.imaging.lib.core.impl.shared.conversion.BigEndianBytes;
 import app.imaging.lib.core.impl.shared.lang.Copyable;
-import app.imaging.lib.core.impl.shared.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.imaging.lib.core.impl.shared.util.ByteConverter;
 import app.array2.ObjectArray;
 import app.array2.ObjectUtil;

@@ -14,7 +14,7 @@ import app.psd.document.ImageResources;
 import app.psd.document.PsdChannelWriter;
 import app.exif.psd.PsdChannelWriterFactory;
 import app.psd.document.PsdHeader;
-import app.exif.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.format.values.ShortEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;

@@ -11,7 +11,7 @@ import app.collections2.ResizableList;
 import imaging.lib.engine.core.internal.common.gif.FrameDecoderFactory;
 import imaging.lib.engine.core.internal.common.gif.GifHeader;
 import imaging.lib.engine.core.internal.common.gif.GifIo;
-import app.exif.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.gif.block.GifImage;
 import app.gif.block.RenderHandler;
 import app.gif.block.RenderHandlerRegistry;

@@ -11,7 +11,7 @@ import app.geometry.ArrayOps;
 import image.jpeg.TiffDataType;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.imaging.engine.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class ChromaStep extends PacketRequestHandler {
     /**

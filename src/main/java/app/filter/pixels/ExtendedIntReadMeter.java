@@ -5,7 +5,7 @@
 package app.filter.pixels;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import com.lanvitec.lib.internal.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 
 public class ExtendedIntReadMeter extends PixelFilterBase

@@ -7,12 +7,12 @@
 package app.filter.pixels;
 
 import app.geometry.ArrayOps;
-import app.imaging.engine.core.codec.pipeline.types.TypeUtil;
+import app.arrays.TypeUtil;
 import image.jpeg.TiffDataType;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ColorSourceUtil;
-import app.imaging.engine.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class MacroblockInfo extends PacketRequestHandler {
     public MacroblockInfo(AbstractRasterImage abstractRasterImage,

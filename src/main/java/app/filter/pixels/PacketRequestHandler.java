@@ -6,9 +6,9 @@
 package app.filter.pixels;
 
 import app.geometry.ArrayOps;
-import com.lanvitec.lib.internal.codec.common.types.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import com.lanvitec.lib.internal.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import image.jpeg.TiffDataType;
 

@@ -9,8 +9,8 @@ package app.filter.pixels;
 
 import app.geometry.ArrayOps;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.graphics.Rect2;
-import app.runtime.TypeUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentNullException;
 import image.jpeg.Rational;
 import image.jpeg.TiffDataType;

@@ -30,7 +30,7 @@ import app.util.primitive.IntArrayList;
 import app.version.ColorProfileMap;
 import archive.tree.ArchiveTree;
 import css.values.Duplicable;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.settings.FontHolder;
 import psd.error.ArgumentException;
 

@@ -5,7 +5,7 @@ import psd.layer.effects.HandlerRegistry;
 import psd.layer.effects.KeyedBlock;
 import app.geometry.ByteConverter;
 import app.codec.reader.PsdUtil;
-import app.psd.sdk.core.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ByteArrayValue;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue;

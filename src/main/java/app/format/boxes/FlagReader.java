@@ -3,7 +3,7 @@ package app.format.boxes;
 import psd.layer.effects.ClassId;
 import psd.layer.effects.KeyedBlock;
 import app.codec.reader.PsdUtil;
-import app.psd.sdk.core.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.values.BooleanValue;
 

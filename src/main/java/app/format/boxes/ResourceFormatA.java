@@ -11,6 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.values.IntValue;
 import psd.layer.effects.ClassId;
 import psd.layer.effects.KeyedBlock;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import app.arrays.TypeUtil;
 
 public class ResourceFormatA extends ResourceFormatBase {
     // OSType 'long'
@@ -23,7 +24,7 @@ public class ResourceFormatA extends ResourceFormatBase {
 
     @Override
     public KeyedBlock create(SubStream substream) {
-        ClassId classId = ResourceFormatBase.openChecked(substream, ComponentLookup.TypeUtil.typeOf(IntValue.class), 1819242087);
+        ClassId classId = ResourceFormatBase.openChecked(substream, TypeUtil.typeOf(IntValue.class), 1819242087);
         IntValue value = new IntValue(classId);
         value.setNumber(ByteConverter.readInt(PsdUtil.readFully(substream, 4L), 0));
         return value;

@@ -10,6 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.values.EnumValue;
 import psd.layer.effects.ClassId;
 import psd.layer.effects.KeyedBlock;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import app.arrays.TypeUtil;
 
 public class ResourceFormatB extends ResourceFormatBase {
     // OSType 'enum'
@@ -20,7 +21,7 @@ public class ResourceFormatB extends ResourceFormatBase {
 
     @Override
     public KeyedBlock create(SubStream substream) {
-        ClassId classId = ResourceFormatBase.openChecked(substream, ComponentLookup.TypeUtil.typeOf(EnumValue.class), 1701737837);
+        ClassId classId = ResourceFormatBase.openChecked(substream, TypeUtil.typeOf(EnumValue.class), 1701737837);
         // The order of these two reads decides which identifier is passed as the type and which as
         // the enum value.
         ClassId typeId = new ClassId(PsdUtil.readLengthPrefixedBytes(substream));

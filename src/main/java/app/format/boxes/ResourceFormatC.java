@@ -12,6 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.values.RawBytesValue;
 import psd.layer.effects.ClassId;
 import psd.layer.effects.KeyedBlock;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import app.arrays.TypeUtil;
 
 public class ResourceFormatC extends ResourceFormatBase {
     // OSType 'tdta'
@@ -22,7 +23,7 @@ public class ResourceFormatC extends ResourceFormatBase {
 
     @Override
     public KeyedBlock create(SubStream substream) {
-        ClassId classId = ResourceFormatBase.openChecked(substream, ComponentLookup.TypeUtil.typeOf(RawBytesValue.class), 1952740449);
+        ClassId classId = ResourceFormatBase.openChecked(substream, TypeUtil.typeOf(RawBytesValue.class), 1952740449);
         RawBytesValue rawBytesValue = new RawBytesValue(classId);
         int length = ByteConverter.readInt(PsdUtil.readFully(substream, 4L), 0);
         // A negative length, or one past the remaining bytes, throws before any buffer is

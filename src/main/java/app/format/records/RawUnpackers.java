@@ -8,7 +8,7 @@ import app.grid.ShortArray;
 import app.grid.ShortGrid;
 import app.imaging.stream.StreamDecoder;
 import app.imaging.core.raw.format.impl.util.IntMath;
-import app.imaging.core.raw.format.impl.values.TypeUtil;
+import app.arrays.TypeUtil;
 import gif.encode.state.EncoderContext;
 import app.render.text.TextStyle;
 import app.core.lib.common.threads.ThreadFlag;

@@ -12,7 +12,7 @@ import app.collections2.ResizableList;
 import app.format.runtime.defaults.MessageFormat;
 import psd.error.ArgumentNullException;
 import app.format.runtime.lifecycle.Disposable;
-import app.format.runtime.types.TypeUtil;
+import app.arrays.TypeUtil;
 import image.jpeg.Rational;
 import image.jpeg.TiffDataType;
 import app.format.tiff.values.AsciiValue;

@@ -11,7 +11,7 @@ import app.tiff.value.UndefinedValue;
 import app.tiff.value.UnsignedIntArrayValue;
 import app.tiff.value.UnsignedRationalArrayValue;
 import app.tiff.value.UshortArrayValue;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import image.jpeg.Rational;
 import image.jpeg.TiffDataType;
 import image.tiff.predictor.IfdWriter;

@@ -5,7 +5,7 @@
  */
 package app.format.values;
 
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.geometry.ByteConverter;
 import app.palette.registry.ImageResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;

@@ -16,7 +16,7 @@ import app.collection.circular.ArrayStack;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
-import app.engine.imaging.core.internal.runtime.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import app.engine.imaging.core.internal.runtime.paint.BrushObject;
 import app.codec.model.AbstractDimensions;

@@ -11,10 +11,10 @@ import app.anim.LayerRecord;
 import app.core.engine.media.gdi.impl.array2.Disposable;
 import app.canvas.FloatRect;
 import app.geometry.PixelConsumer;
-import app.core.engine.media.gdi.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
-import app.core.engine.media.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import image.png.PngImage;
 
 public class ImageDecoder implements  PixelConsumer,Disposable   {

@@ -24,7 +24,7 @@ import app.render.emf.Duplicable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import app.graphics.bezier.ShapeBuilder;
 import app.lib.core.internal.failures.IoFailure;
-import app.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import pages.Record;
 import drawing.paint.Matrix;
 import psd.error.NotSupportedException;

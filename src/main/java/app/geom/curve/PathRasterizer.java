@@ -21,7 +21,7 @@ import psd.error.ArgumentOutOfRangeException;
 import app.geom.ops.Operators;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.pairs.LinkedPair;
 import app.lib.imaging.core.records.BezierKnotRecord;

@@ -8,7 +8,7 @@ package app.geom.path;
 
 import app.array2.ObjectArray;
 import app.canvas.ArgbColor;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.OverflowException;
 
 /*

@@ -5,7 +5,7 @@
 package app.geometry.matrix;
 
 import app.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 
 public class ChainedRenderer implements TextShaper {

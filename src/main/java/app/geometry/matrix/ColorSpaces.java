@@ -8,7 +8,7 @@
 package app.geometry.matrix;
 
 import app.array2.MathOps;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Color conversion utilities for RGB, CMYK, HSL, Lab, and XYZ color spaces.

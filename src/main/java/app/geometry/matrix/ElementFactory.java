@@ -18,7 +18,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.adjustment.PhotoFilterLayer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import app.metrics.ResourceBlock;
 import app.psd.document.PsdHeader;
-import app.imaging.core.formats.psd.engine.types.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.layer.effects.AbstractHueResource;
 import psd.layer.effects.AdaptiveTable;
 import psd.layer.effects.CurvesResource;

@@ -34,6 +34,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.values.StringValue;
 import css.values.ComponentLookup;
 import psd.layer.effects.KeyedBlock;
 import psd.layer.effects.LayerRecord;
+import app.arrays.TypeUtil;
 
 public final class FieldAppearance extends FilterDescriptor {
 
@@ -135,7 +136,7 @@ public final class FieldAppearance extends FilterDescriptor {
         // decimal separator. An empty string fails at charAt(0).
         float value = FloatText.parseFloat(text.charAt(0) == '.' ? StringUtils2.insert(text, 0, "0") : text, CallContext.invariantCulture());
         // Example: "0.5" gives 0.5 * 255 = 127.5, which is then passed to toUnitRange.
-        return ComponentLookup.TypeUtil.toUnitRange(value * 255.0F);
+        return TypeUtil.toUnitRange(value * 255.0F);
     }
 
     // Picks the first font that is not a default one and reads, and optionally rewrites, the /FontSize value.

@@ -14,6 +14,7 @@ import graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TabbedStringFormat;
 import psd.layer.effects.RawResource;
+import app.arrays.TypeUtil;
 
 public abstract class FilterDescriptor
 {
@@ -29,7 +30,7 @@ public abstract class FilterDescriptor
         // There is no break, so when several RawResource blocks exist the last one wins;
         // channelInfo stays null if there are none.
         for(ResourceBlock block : source.getBlocks()) {
-            if(!ComponentLookup.TypeUtil.isInstance(block, RawResource.class)) {
+            if(!TypeUtil.isInstance(block, RawResource.class)) {
                 continue;
             }
 

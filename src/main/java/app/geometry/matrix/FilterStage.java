@@ -7,7 +7,7 @@ package app.geometry.matrix;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import graphics.Point2;
-import graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 
 public class FilterStage implements TextShaper

@@ -6,9 +6,9 @@
  */
 package app.geometry.matrix;
 
-import app.imaging.engine.core.formats.geometry.conversion.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.MathOps;
-import app.imaging.engine.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public final class MaskBuffer
   {

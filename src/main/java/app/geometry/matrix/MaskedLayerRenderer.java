@@ -12,7 +12,7 @@ import app.geometry.InterlacePasses;
 import app.geometry.ProcessorAction;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import app.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import blendmode.BlendMode;
 import image.png.util.KeyedItem;

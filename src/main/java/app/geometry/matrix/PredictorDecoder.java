@@ -9,7 +9,7 @@ package app.geometry.matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.math.MathUtil;
 import app.metrics.PsdLayer;
 import app.metrics.ResourceEntry;

@@ -9,7 +9,7 @@ package app.geometry.matrix;
 import app.array2.MathOps;
 import app.conversion.Conversions;
 import app.geometry.ThreeIntHandler;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class RegionMapper implements ThreeIntHandler {
     private Rect2 sourceRect;

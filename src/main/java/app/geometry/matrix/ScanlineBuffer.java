@@ -5,7 +5,7 @@
 package app.geometry.matrix;
 
 import graphics.Point2;
-import graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 
 public class ScanlineBuffer implements TextShaper

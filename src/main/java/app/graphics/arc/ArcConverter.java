@@ -6,7 +6,7 @@ package app.graphics.arc;
 
 import app.math.MathUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.array2.MathOps;
 
 public final class ArcConverter

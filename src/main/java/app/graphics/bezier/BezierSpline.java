@@ -7,7 +7,7 @@ package app.graphics.bezier;
 
 import app.array2.ArrayOps;
 import app.canvas.FloatPoint;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class BezierSpline {
   // Converts a point list into cubic Bezier control points (4 per segment, sharing end points).

@@ -9,7 +9,7 @@ package app.graphics.bezier;
 import app.file.ByteSink;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.imaging.sdk.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.canvas.Bitmap2;
 import app.canvas.IntRect;

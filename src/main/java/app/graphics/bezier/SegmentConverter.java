@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.array2.MathOps;
 import app.array2.ObjectArray;
-import app.imaging.sdk.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class SegmentConverter {
     // Coordinates are rounded half to even.

@@ -1,7 +1,7 @@
 package app.graphics.bezier;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
-import imaging.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
@@ -15,7 +15,7 @@ import app.canvas.Point2F;
 import app.chart.layout.GlyphGroup;
 import app.geometry.path.PaintRecorder;
 import app.raster.ShapeRasterizer;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.Matrix;
 import drawing.paint.Paint2;
 import drawing.paint.StrokeStyle;

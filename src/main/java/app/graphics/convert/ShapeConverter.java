@@ -25,7 +25,7 @@ import gif.block.copy.DualChainCopy;
 import gif.block.copy.NestedChainCopy;
 import gif.block.copy.SingleChainCopy;
 import gif.block.copy.TrailerCopy;
-import app.graphics.engine.vector.drawing.shape.util.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.geometry2.DoublePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Bounds;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Frame;

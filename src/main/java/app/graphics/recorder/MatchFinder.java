@@ -9,12 +9,12 @@
  */
 package app.graphics.recorder;
 
-import app.lib.doc.core.internal.render.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.render.emf.Duplicable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
-import app.lib.doc.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.color.Packet;
 
 import java.util.Comparator;

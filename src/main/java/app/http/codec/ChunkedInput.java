@@ -4,7 +4,7 @@ import lib.platform.runtime.system.framework.core.net.web.WebException;
 import app.collections.GrowableList;
 import app.encoding.TextBuilder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.CharReader;
-import lib.platform.runtime.system.framework.core.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.NumberOps;
 import app.array2.ObjectArray;
 import app.array2.PrimitiveArrays;

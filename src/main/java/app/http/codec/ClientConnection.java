@@ -23,6 +23,7 @@ import cert.extensions.X509Cert;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.InvalidOperationException;
 import thread.scheduling.TimerHandle;
+import app.arrays.TypeUtil;
 
 public class ClientConnection
 {
@@ -155,10 +156,10 @@ public class ClientConnection
 	 * must have four bytes free from offset.
 	 */
 	private static void writeLittleEndian(byte[] buffer, long value, int offset) {
-        buffer[offset] = ComponentLookup.TypeUtil.narrow(ComponentLookup.TypeUtil.widen(ComponentLookup.TypeUtil.widen(value, 10) & ComponentLookup.TypeUtil.widen(0xFF, 9), 10), 10);
-        buffer[offset + 1] = ComponentLookup.TypeUtil.narrow(ComponentLookup.TypeUtil.widen(ComponentLookup.TypeUtil.widen(ComponentLookup.TypeUtil.widen(value, 10) & ComponentLookup.TypeUtil.widen(0xFF00, 9), 10) >> 8, 10), 10);
-        buffer[offset + 2] = ComponentLookup.TypeUtil.narrow(ComponentLookup.TypeUtil.widen(ComponentLookup.TypeUtil.widen(ComponentLookup.TypeUtil.widen(value, 10) & ComponentLookup.TypeUtil.widen(0xFF0000, 9), 10) >> 16, 10), 10);
-        buffer[offset + 3] = ComponentLookup.TypeUtil.narrow(ComponentLookup.TypeUtil.widen(ComponentLookup.TypeUtil.widen(ComponentLookup.TypeUtil.widen(value, 10) & ComponentLookup.TypeUtil.widen(0xFF000000L, 10), 10) >> 24, 10), 10);
+        buffer[offset] = TypeUtil.narrow(TypeUtil.widen(TypeUtil.widen(value, 10) & TypeUtil.widen(0xFF, 9), 10), 10);
+        buffer[offset + 1] = TypeUtil.narrow(TypeUtil.widen(TypeUtil.widen(TypeUtil.widen(value, 10) & TypeUtil.widen(0xFF00, 9), 10) >> 8, 10), 10);
+        buffer[offset + 2] = TypeUtil.narrow(TypeUtil.widen(TypeUtil.widen(TypeUtil.widen(value, 10) & TypeUtil.widen(0xFF0000, 9), 10) >> 16, 10), 10);
+        buffer[offset + 3] = TypeUtil.narrow(TypeUtil.widen(TypeUtil.widen(TypeUtil.widen(value, 10) & TypeUtil.widen(0xFF000000L, 10), 10) >> 24, 10), 10);
     }
 
     public int getPort() {
@@ -337,9 +338,9 @@ public class ClientConnection
 			return;
 		}	            
         byte[] buffer = new byte[3 * Integer.SIZE / Byte.SIZE];
-        ClientConnection.writeLittleEndian(buffer, ComponentLookup.TypeUtil.widen(enabled, 9), 0);
-        ClientConnection.writeLittleEndian(buffer, ComponentLookup.TypeUtil.widen(this.keepAliveTime, 9), 4);
-        ClientConnection.writeLittleEndian(buffer, ComponentLookup.TypeUtil.widen(this.keepAliveInterval, 9), 8);
+        ClientConnection.writeLittleEndian(buffer, TypeUtil.widen(enabled, 9), 0);
+        ClientConnection.writeLittleEndian(buffer, TypeUtil.widen(this.keepAliveTime, 9), 4);
+        ClientConnection.writeLittleEndian(buffer, TypeUtil.widen(this.keepAliveInterval, 9), 8);
         stream.unsupportedTransform(IoControlCode.keepAliveValues, buffer, null);
     }
 	public Version getListener() {

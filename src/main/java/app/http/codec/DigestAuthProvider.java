@@ -10,7 +10,7 @@ package app.http.codec;
 import app.array2.DateTime;
 import app.array2.StringUtils2;
 import app.collections.GrowableList;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import java.util.Iterator;
 
 final class DigestAuthProvider

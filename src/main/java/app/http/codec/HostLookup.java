@@ -5,7 +5,7 @@ import app.array2.StringUtils2;
 import app.collections.GrowableList;
 import app.errors.general.GeneralFailureException;
 import app.net.socket.AsyncNativeStream;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import psd.error.ArgumentException;

@@ -24,6 +24,7 @@ import app.file.ByteStream;
 import css.values.ComponentLookup;
 import image.png.util.Registered;
 import psd.error.ObjectDisposedException;
+import app.arrays.TypeUtil;
 
 /**
  * An HTTP protocol-specific response.
@@ -95,7 +96,7 @@ public class HttpWebResponse
 		// -1 marks an unknown length
 		Integer unknownLength = -1;
 
-		this.contentLength = ComponentLookup.TypeUtil.toLong(unknownLength, 9);
+		this.contentLength = TypeUtil.toLong(unknownLength, 9);
 
 		try
 		{
@@ -120,7 +121,7 @@ public class HttpWebResponse
 
 			if (illegal)
 			{
-				contentLength = ComponentLookup.TypeUtil.toLong(unknownLength, 9);
+				contentLength = TypeUtil.toLong(unknownLength, 9);
 			}
 
 		}
@@ -130,7 +131,7 @@ public class HttpWebResponse
 
 			// Any runtime exception during the header lookup or the parse, including null headers,
 			// also leaves the length unknown.
-			contentLength = ComponentLookup.TypeUtil.toLong(unknownLength, 9);
+			contentLength = TypeUtil.toLong(unknownLength, 9);
 
 		}
 
@@ -365,7 +366,7 @@ public class HttpWebResponse
 	{
 
 		// When the body is not a WriteOperation, the null result makes the abort do nothing.
-		WriteOperation stream = ComponentLookup.TypeUtil.applyStyleName(responseStream,
+		WriteOperation stream = TypeUtil.applyStyleName(responseStream,
 			WriteOperation.class);
 
 		if (stream == null)

@@ -21,6 +21,7 @@ import java.net.URI;
 import java.util.List;
 import psd.error.ArgumentNullException;
 import psd.error.NotSupportedException;
+import app.arrays.TypeUtil;
 
 @Registered
 public abstract class SchemeHandlerRegistry implements SurrogateSelector {
@@ -91,7 +92,7 @@ public abstract class SchemeHandlerRegistry implements SurrogateSelector {
 		int length = -1;
 		
 		for (;entries.hasNext(); ) {
-			String key = ComponentLookup.TypeUtil.cast(entries.getKey(), String.class);
+			String key = TypeUtil.cast(entries.getKey(), String.class);
 			if ((key.length() > length) && StringUtils2.endsWith(value, key)) {
 				handler = (ProxyResolver)entries.getValue();
 				length = key.length();

@@ -18,6 +18,7 @@ import css.values.ComponentLookup;
 import psd.error.ArgumentNullException;
 import psd.error.InvalidOperationException;
 import psd.error.NotSupportedException;
+import app.arrays.TypeUtil;
 
 /**
  * ServicePointManager maintains a hash table of all active connections
@@ -69,7 +70,7 @@ public class ServicePointManager
 		// parse of whatever the lookup returns.
 		String dflt = uriNormalizer.lookupLong("*");
 
-		defaultConnectionLimit = ComponentLookup.TypeUtil.parseInt(dflt, 10);
+		defaultConnectionLimit = TypeUtil.parseInt(dflt, 10);
 
 	}
 
@@ -149,7 +150,7 @@ public class ServicePointManager
 		{
 
 			// A null result is treated as a miss and leads to a new connection.
-			ClientConnection servicePoint = ComponentLookup.TypeUtil.applyStyleName(LOCK
+			ClientConnection servicePoint = TypeUtil.applyStyleName(LOCK
 				.getValue2(key), ClientConnection.class);
 
 			if (servicePoint != null)
@@ -171,7 +172,7 @@ public class ServicePointManager
 			// defaultConnectionLimit is not consulted here.
 			String connectionLimit = uriNormalizer.lookupLong(proxyKey);
 
-			int cl = ComponentLookup.TypeUtil.parseInt(connectionLimit, 10);
+			int cl = TypeUtil.parseInt(connectionLimit, 10);
 
 			servicePoint = new ClientConnection(proxyUri, cl, defaultLeaseTimeout);
 
@@ -274,7 +275,7 @@ public class ServicePointManager
 		{
 
 			// A null result, which covers objects that are not keys, compares unequal.
-			ServicePointKey server = ComponentLookup.TypeUtil.applyStyleName(obj, ServicePointKey.class);
+			ServicePointKey server = TypeUtil.applyStyleName(obj, ServicePointKey.class);
 
 			if (server == null)
 			{

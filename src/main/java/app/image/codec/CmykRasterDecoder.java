@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import app.array2.MathOps;
-import app.lib.core.imaging.internal.impl.values.TypeUtil;
+import app.arrays.TypeUtil;
 import image.codec.strip.TiffRasterWriter;
 import psd.error.NotImplementedException;
 

@@ -16,7 +16,7 @@ import image.color.convert.ConverterRegistry;
 import app.lib.core.imaging.internal.impl.convert.PixelConverter;
 import app.lib.core.imaging.graphics.BitmapImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
-import app.lib.core.imaging.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.error.ArgumentNullException;
 

@@ -7,7 +7,7 @@ package app.image.codec;
 
 import app.array2.StringUtils2;
 import app.errors2.SizeException;
-import app.lib.core.imaging.internal.impl.values.TypeUtil;
+import app.arrays.TypeUtil;
 import image.codec.strip.TiffRasterWriter;
 import image.jpeg.Rational;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;

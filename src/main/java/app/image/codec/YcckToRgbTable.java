@@ -7,10 +7,10 @@ package app.image.codec;
 
 import app.array2.StringUtils2;
 import app.errors2.SizeException;
-import app.lib.core.imaging.internal.impl.values.TypeUtil;
+import app.arrays.TypeUtil;
 import image.jpeg.Rational;
 import image.tiff.predictor.AbstractPixelDecoder;
-import app.lib.core.imaging.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 
 public abstract class YcckToRgbTable extends AbstractPixelDecoder.BitPackWriter {

@@ -18,7 +18,7 @@ import app.canvas.RenderContext;
 import app.image.errors.Font2;
 import app.image.metafile.DrawContext;
 import app.image.metafile.LockedRaster;
-import app.image.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.TimeSpan;
 import app.memory.BufferUtil;
 

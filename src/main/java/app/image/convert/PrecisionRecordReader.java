@@ -14,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.encoding.TextCodec;
 import psd.error.NotSupportedException;
 import app.io.sync.SyncedSeekableStream;
-import app.imaging.sdk.core.internal.shared.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.StringUtils2;
 import xmp.colorunits.LengthUnits;
 

@@ -6,7 +6,7 @@ package app.image.convert;
 
 import app.collections2.ResizableList;
 import app.collections.TypedIterable;
-import app.image.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.reflect.ExecutableMember2;
 import app.array2.StringUtils2;
 

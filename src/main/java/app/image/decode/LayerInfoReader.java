@@ -7,7 +7,7 @@ import psd.layer.effects.StreamSettings;
 import app.errors2.CacheException;
 import app.geometry.ByteConverter;
 import app.codec.reader.PsdUtil;
-import app.psd.parser.core.format.image.values.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.metrics.LayerSelector;
 import app.metrics.ResourceBlock;

@@ -6,7 +6,7 @@ import app.geometry.ByteConverter;
 import app.geometry.matrix.DeltaPredictorFilter;
 import app.geometry.matrix.PredictorFilter;
 import app.geometry.matrix.RasterFilter;
-import imaging.psd.lib.core.internal.parsing.conversion.TypeUtil;
+import app.arrays.TypeUtil;
 import app.codec.reader.PsdUtil;
 import math.spline.NodeArrayProvider;
 import app.array2.DecimalValue;

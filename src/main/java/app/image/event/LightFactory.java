@@ -5,7 +5,7 @@
  */
 package app.image.event;
 
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.metrics.ResourceBlock;
 import app.psd.document.PsdChannelWriter;
 import app.psd.document.PsdHeader;

@@ -16,7 +16,7 @@ import app.effect.shadow.ConstructorInfo;
 import app.effect.shadow.GradientSettings;
 import app.effect.shadow.OffsetDescriptor;
 import app.errors2.CacheStateException;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.sdk.psd.core.fill.ColoredShape;
 import imaging.sdk.psd.core.fill.Measurable;
 import app.layout.core.graphics.Color2;

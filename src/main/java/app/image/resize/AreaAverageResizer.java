@@ -9,9 +9,9 @@ package app.image.resize;
 
 import app.cache.array.MemoryScope;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.util.Arrays;
 

@@ -16,10 +16,10 @@ import app.cache.array.ArrayChunk;
 import app.cache.array.MemoryScope;
 import app.geometry.ScanlineBuffer;
 import app.geometry.SpillBufferManager;
-import app.values.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import app.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 

@@ -10,9 +10,9 @@ import app.cache.array.Allocators;
 import app.cache.array.ArrayChunk;
 import app.cache.array.MemoryScope;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class BilinearResizer extends HookedResizer {
   public BilinearResizer(

@@ -7,7 +7,7 @@ package app.image.resize;
 import app.cache.array.MemoryScope;
 import app.geometry.ResamplerFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 
 public class CopyResizer extends Resizer {

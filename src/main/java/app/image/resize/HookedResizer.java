@@ -6,7 +6,7 @@ package app.image.resize;
 
 import app.cache.array.MemoryScope;
 import app.image.jpeg.stub.ImageStubA;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 
 public abstract class HookedResizer extends Resizer {

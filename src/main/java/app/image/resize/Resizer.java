@@ -8,9 +8,9 @@ package app.image.resize;
 
 import app.cache.array.MemoryScope;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentOutOfRangeException;
 
 public abstract class Resizer extends DisposableResource implements TextShaper {

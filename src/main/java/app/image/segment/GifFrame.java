@@ -23,7 +23,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.image.codec.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RowWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
@@ -44,7 +44,7 @@ import app.codec.bitio.DiffLzwEncoder;
 import app.array2.MathOps;
 import app.image.codec.core.internal.common.memory.ArrayAllocator;
 import css.values.quantize.BitDepthTable;
-import app.image.codec.core.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.core.lib.common.threads.ThreadFlag;
 
 /// <summary>

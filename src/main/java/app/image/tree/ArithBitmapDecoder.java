@@ -15,7 +15,7 @@ import app.lib.imaging.core.image.codec.decode.CodePageEncoding;
 import image.filter.AlphaMask;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.lib.imaging.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.error.IndexOutOfRangeException;
 import psd.error.RuntimeFailureException;
 

@@ -10,7 +10,7 @@
 package app.image.tree;
 
 import app.collections2.ResizableList;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.util.primitive.IntArrayList;
 import bytes.decode.Cell;
 import image.filter.AlphaMask;

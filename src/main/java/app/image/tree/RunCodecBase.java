@@ -9,7 +9,7 @@
  */
 package app.image.tree;
 
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.error.ArgumentException;
 import psd.error.RuntimeFailureException;
 import image.filter.AlphaMask;

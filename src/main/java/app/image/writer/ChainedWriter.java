@@ -5,7 +5,7 @@
  */
 package app.image.writer;
 
-import app.image.psd.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.render.emf.RendererBase;
 import xmp.serializer.AbstractXmpWriter;
 import app.sequence.edit.SequenceEditor;

@@ -5,7 +5,7 @@ import app.canvas.IntRect;
 import app.array2.MathOps;
 import app.memory.BufferUtil;
 import app.image.metafile.LockedRaster;
-import app.psd.sdk.core.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class BlurKt {
 

@@ -9,7 +9,7 @@ package app.imaging.photoshop;
 
 import app.imaging.convert.CharStringTree;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.EncodeParams;
 import app.array2.NumberOps;
 import app.array2.ShortUtil;

@@ -17,7 +17,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import imaging.engine.core.api.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
@@ -40,7 +40,7 @@ import imaging.engine.core.api.internal.common.processing.MetadataRasterLoader;
 import imaging.engine.core.api.internal.common.processing.RasterDataLoader;
 import app.geometry.ValueReplacer;
 import app.cache.array.MemoryScope;
-import imaging.engine.core.api.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.file.ByteStream;
 
 public final class PngImage extends EffectFilter {

@@ -9,7 +9,7 @@ import app.array2.StringUtils2;
 import app.file.ByteStream;
 import app.file.LineReader;
 import app.reflect.ResourceImageLoader;
-import app.imaging.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.imaging.DictLookup;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.TextReader;
 

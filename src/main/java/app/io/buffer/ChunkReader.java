@@ -9,7 +9,7 @@ package app.io.buffer;
 
 import app.array2.MathOps;
 import app.array2.NumberOps;
-import app.lib.imaging.core.internal.impl.array2.TypeUtil;
+import app.arrays.TypeUtil;
 import app.arrays2.ArrayUtils;
 import app.cache.array.Allocators;
 import psd.error.ArgumentNullException;

@@ -6,7 +6,7 @@ package app.io.buffer;
 
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
-import app.lib.imaging.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public interface IntervalConsumer {
 

@@ -6,7 +6,7 @@ import app.jpeg.ZigZag;
 import app.jpeg.segment.DecodeContext;
 import app.jpeg.segment.FrameComponent;
 import app.jpeg.segment.HuffmanTable;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.SystemException;
 
 public class JpegBlockDecoder extends HuffmanDecoder {

@@ -19,7 +19,7 @@ import app.jpeg.segment.ScanHeader;
 import app.jpeg.util.Disposable;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
-import app.jpeg.values.TypeUtil;
+import app.arrays.TypeUtil;
 import app.collections2.ObjectIterator;
 import app.collections2.ResizableList;
 import app.errors2.CacheRuntimeException;

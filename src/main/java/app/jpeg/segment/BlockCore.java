@@ -4,7 +4,7 @@
  */
 package app.jpeg.segment;
 
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public final class BlockCore {
     public static Rect2 split(int blockIndex, int bottom, int y, Rect2 rectangle) {

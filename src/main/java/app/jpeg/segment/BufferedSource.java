@@ -9,7 +9,7 @@ package app.jpeg.segment;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.jpeg.JpegMarkerType;
 import app.document.api.ValueSource;
-import app.image.engine.lib.internal.core.types.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.BitFlags;
 
 public class BufferedSource implements ValueSource {

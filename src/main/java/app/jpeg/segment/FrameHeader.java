@@ -8,7 +8,7 @@
  */
 package app.jpeg.segment;
 
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  Represents the header data for a frame in JPEG file format, including the frame's precision, size fields and components.

@@ -12,7 +12,7 @@ package app.jpeg.segment;
 import app.collections2.ResizableList;
 import app.file.MemoryStream;
 import app.geometry.ObjectCloner;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.Registered;
 import java.util.Arrays;
 import psd.error.SystemException;

@@ -20,7 +20,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import lib.imaging.engine.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import app.array2.Log2;
@@ -44,7 +44,7 @@ import jpeg.progressive.ProgressiveJpegDecoder;
 import app.jpeg.IntMath;
 import array.pool.AbstractArrayPool;
 import array.pool.ArrayPool;
-import lib.imaging.engine.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Decodes JPEG data in bands of block rows, converts the colors of each band and passes the pixels

@@ -25,14 +25,14 @@ import app.geometry.PixelConsumer;
 import app.imaging.core.internal.formats.jpeg.support.ProfileLoader;
 import app.geometry.RegionBounds;
 import app.geometry.StreamCache;
-import app.imaging.core.internal.formats.jpeg.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.imaging.core.internal.formats.jpeg.util.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import app.imaging.core.internal.graphics.PixelDataConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.imaging.core.internal.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.file.ByteStream;
 

@@ -8,7 +8,7 @@
 package app.jpeg.segment;
 
 import app.image.engine.lib.graphics.Point2;
-import app.image.engine.lib.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import app.array.ArrayAccessor;
 import app.geometry.BufferOps;

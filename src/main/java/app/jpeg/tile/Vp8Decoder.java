@@ -14,7 +14,7 @@ import image.frame.AnimatedImage;
 import image.png.util.BitFlags;
 import app.lib.core.internal.failures.IoFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Dimensioned;
-import app.imaging.sdk.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.imaging.sdk.core.codecs.internal.frames.FrameBuffer;
 import psd.error.SystemException;
 

@@ -22,7 +22,7 @@ import app.imaging.core.lib.internal.shared.lang.CharUtils;
 import app.array2.Convert;
 import app.imaging.core.lib.internal.shared.lang.Disposable;
 import app.array2.StringUtils2;
-import app.imaging.core.lib.internal.shared.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
 * Takes the engine data and provides information for the text layout.

@@ -17,7 +17,7 @@ import app.core.regex.Match;
 import app.core.regex.MatchGroups;
 import app.core.regex.RegexPattern;
 import app.encoding.TextCodec;
-import app.core.lib.internal.system.base.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.core.lib.internal.system.base.util.Disposable;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;

@@ -13,7 +13,7 @@ import app.array2.DoubleOps;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
 import app.encoding.TextBuilder;
-import app.lib.core.internal.framework.system.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.file.ByteSink;
 import image.png.util.BitFlags;
 

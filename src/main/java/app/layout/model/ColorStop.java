@@ -11,7 +11,7 @@ import app.array2.StringUtils2;
 import app.drawing.options.LengthUnitKind;
 import css.keywords.FactoryRegistry;
 import css.keywords.KeywordMapper;
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ColorStop
 {

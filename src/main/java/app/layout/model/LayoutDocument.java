@@ -6,7 +6,7 @@
  */
 package app.layout.model;
 
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.Disposable;
 import app.collections2.ArrayList2;
 import app.collections2.List2;

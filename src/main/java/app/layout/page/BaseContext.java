@@ -11,7 +11,7 @@ import app.convert2.ConverterRegistry;
 import app.page.ContentProvider;
 import app.page.DocumentImage;
 import app.page.PageImage;
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Item;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Scene;
 import psd.error.ArgumentException;

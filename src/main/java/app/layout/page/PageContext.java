@@ -13,7 +13,7 @@ import app.codec.stream.FontInfo;
 import app.graphics.bezier.CanvasPainter;
 import app.graphics.bezier.FontStyles;
 import copying.PassThroughCopier;
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.ArgbColor;
 import drawing.paint.FontProgram;
 import drawing.paint.Matrix;

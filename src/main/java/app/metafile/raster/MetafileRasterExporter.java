@@ -12,11 +12,11 @@ import psd.error.ArgumentOutOfRangeException;
 import app.scene.PdfFont;
 import app.emf.PageRenderer;
 import app.tree.node.BlockNode;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.jpeg.FontSet;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import app.file.ByteStream;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 

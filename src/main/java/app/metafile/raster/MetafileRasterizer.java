@@ -20,14 +20,14 @@ import app.odf.page.ShapeSource;
 import app.geom.path.Transform2D;
 import app.ui.textflow.SceneState;
 import image.watermark.WatermarkRenderer;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.canvas.Point2F;
 import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
 import app.jpeg.FontSet;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 
 public class MetafileRasterizer extends WatermarkRenderer {

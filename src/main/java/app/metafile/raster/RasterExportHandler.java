@@ -16,7 +16,7 @@ import imaging.export.codecs.AbstractImageExporter;
 import pdf.writer.PdfOptions;
 import pdf.writer.ContentStreamForwarder;
 import app.scene.PdfFont;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.StringUtils2;
 import app.array2.DateTime;
 import app.odf.page.ShapeSource;
@@ -27,7 +27,7 @@ import app.jpeg.FontSet;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import app.jpeg.MacroblockInfo;
 import app.file.ByteStream;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 

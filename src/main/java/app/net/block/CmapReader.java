@@ -15,7 +15,7 @@ import font.cmap.HighByteCmap;
 import font.cmap.SegmentCmap;
 import psd.error.InvalidOperationException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
-import app.net.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.collections.Hashtable2;
 import app.collections.MapEntry;
 import app.net.system.Disposable;

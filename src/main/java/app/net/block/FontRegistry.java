@@ -11,7 +11,7 @@ package app.net.block;
 import app.collections2.HashDictionary;
 import app.array2.AbstractStringComparator;
 import app.net.array2.Disposable;
-import app.net.array2.StringUtils2;
+import app.array2.StringUtils2;
 import app.canvas.Font2;
 import app.collections.CompareInfo;
 import app.net.collections.MapEntry;
@@ -19,7 +19,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.FontProvider;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.IgnoreCaseMatcher;
 import app.net.fontconfig.TextUtils;
 import app.net.values.KeywordTable;
-import app.net.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -13,7 +13,7 @@ import app.collections.Hashtable2;
 import app.collections.MapEntry;
 import psd.error.InvalidOperationException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.StringUtils2;
-import app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.util.Iterator;
 

@@ -6,7 +6,7 @@
 package app.net.block;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
-import app.net.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class HorizontalMetricsTable
 {

@@ -10,7 +10,7 @@ package app.net.block;
 import app.collections2.ResizableList;
 import app.net.array2.Disposable;
 import app.array2.ObjectArray;
-import app.net.array2.StringUtils2;
+import app.array2.StringUtils2;
 import app.collections.CompareInfo;
 import psd.error.ArgumentNullException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.FontPathFinder;
@@ -18,7 +18,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.FontProvider;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.PlatformDetector;
 import app.net.fontconfig.TextUtils;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Directory;
-import app.net.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.util.Iterator;
 

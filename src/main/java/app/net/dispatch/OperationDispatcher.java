@@ -11,7 +11,7 @@ import app.geometry.PixelConsumer;
 import app.io.buffer.IntervalConsumer;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import app.file.ByteSink;
-import app.doc.render.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.doc.render.core.graphics.BitmapImage;
 
 public abstract class OperationDispatcher implements PixelConsumer {

@@ -6,7 +6,7 @@
 package app.net.packets;
 
 import app.render.png.PngEncoder;
-import app.media.image.codec.jp2.encoder.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
 import app.media.image.codec.jp2.encoder.io.PacketWriter;
 

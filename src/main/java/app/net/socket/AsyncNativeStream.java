@@ -19,7 +19,7 @@ import app.errors.general.GeneralFailureException;
 import app.http.codec.Color2;
 import app.http.codec.Frame;
 import app.http.codec.MessageFormat;
-import app.http.codec.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.resource.ptfl.task.TaskHelper;
 import css.values.ComponentLookup;
 import image.png.util.Content;
@@ -34,6 +34,7 @@ import psd.error.ObjectDisposedException;
 import thread.scheduling.AutoResetEvent;
 import thread.scheduling.TaskDispatcher;
 import thread.scheduling.WaitHandle;
+import app.arrays.TypeUtil;
 
 /**
  * Provides functionality for reading and writing data to and from native protocol objects.
@@ -289,7 +290,7 @@ public class AsyncNativeStream implements Disposable {
       if (remoteEP == null) {
          throw new ArgumentNullException("remoteEP");
       } else {
-         if (ComponentLookup.TypeUtil.isInstance(remoteEP, Rect2.class)) {
+         if (TypeUtil.isInstance(remoteEP, Rect2.class)) {
             Rect2 address = (Rect2)remoteEP;
             // a wildcard address cannot be connected to (10049: address not available)
             if (address.getAddress().equals(Color2.ANY) || address.getAddress().equals(Color2.IPV6_ANY)) {
@@ -400,7 +401,7 @@ public class AsyncNativeStream implements Disposable {
       if (result == null) {
          throw new ArgumentNullException("result");
       } else {
-         AsyncResult ar = ComponentLookup.TypeUtil.tryCast(result, AsyncResult.class);
+         AsyncResult ar = TypeUtil.tryCast(result, AsyncResult.class);
          if (ar == null) {
             throw new ArgumentException("Invalid IAsyncResult", "result");
          } else {
@@ -428,7 +429,7 @@ public class AsyncNativeStream implements Disposable {
       if (result == null) {
          throw new ArgumentNullException("result");
       } else {
-         AsyncResult ar = ComponentLookup.TypeUtil.tryCast(result, AsyncResult.class);
+         AsyncResult ar = TypeUtil.tryCast(result, AsyncResult.class);
          if (ar == null) {
             throw new ArgumentException("Invalid IAsyncResult", "result");
          } else {

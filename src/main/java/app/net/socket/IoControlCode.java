@@ -4,7 +4,7 @@
  */
 package app.net.socket;
 
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.BitFlags;
 
 public final class IoControlCode extends BitFlags

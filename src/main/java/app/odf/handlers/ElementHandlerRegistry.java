@@ -77,7 +77,7 @@ import app.model2.TypedModel;
 import app.model2.ViewNode;
 import app.model2.WrapperNode;
 import app.tree.node.TreeNode;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.ui.textflow.ComponentWalker;
 import app.ui.textflow.Walker;
 

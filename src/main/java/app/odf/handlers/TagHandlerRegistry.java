@@ -33,7 +33,7 @@ import app.model2.SimpleModel;
 import app.model2.TextNode;
 import app.model2.TypedModel;
 import app.tree.node.TreeNode;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public final class TagHandlerRegistry {
     // Maps an ODF element tag to the node class that represents it.

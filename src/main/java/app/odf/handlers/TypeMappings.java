@@ -60,7 +60,7 @@ import metadata.DocumentMetadataHandler;
 import app.odf.types.NodeTypes;
 import app.odf.types.TypeActivator;
 import app.array2.TypeBase;
-import app.odf.values.TypeUtil;
+import app.arrays.TypeUtil;
 import app.paint.PaintProxy;
 import app.tree.node.TreeNode;
 

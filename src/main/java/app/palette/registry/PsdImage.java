@@ -36,7 +36,7 @@ import app.codec.reader.DecoderRegistry;
 import app.imaging.sdk.core.internal.base.reader.ImageDataLoader;
 import app.imaging.sdk.core.internal.base.reader.ImageDataWriter;
 import app.codec.reader.TileOverlayRenderer;
-import app.imaging.sdk.core.internal.base.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.imaging.sdk.core.loading.LoadOptions;
 import xmp.metadata.XmpSerializer;
 import app.imaging.sdk.core.metrics.LayerResource;

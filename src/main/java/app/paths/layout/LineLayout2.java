@@ -12,7 +12,7 @@ package app.paths.layout;
 import app.layout.Bounds;
 import app.layout.FlaggedNode;
 import app.layout.FormXObject;
-import app.pdf.core.Page;
+import app.layout.PageWrapper;
 import app.layout.PageResources;
 import app.layout.XmpItemList;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds;
@@ -27,7 +27,7 @@ import java.util.Iterator;
 public final class LineLayout2 
                 extends Object
 {
-	private Page context;
+	private PageWrapper context;
 	private XmpItemList range;
 	private PageResources environment;
 	/**
@@ -71,13 +71,13 @@ public final class LineLayout2
 	private boolean ready = false;
 	
 	
-	public LineLayout2(Page context, PageResources environment,
+	public LineLayout2(PageWrapper context, PageResources environment,
                         XmpItemList range)
 	{
 		this(context, new FlaggedNode(Bounds.ZERO), environment, range);
 	}
 	
-	private LineLayout2(Page context, FlaggedNode options,
+	private LineLayout2(PageWrapper context, FlaggedNode options,
                             PageResources environment, 
 			    XmpItemList range)
 	{
@@ -92,7 +92,7 @@ public final class LineLayout2
 		resetState();
 	}
 	
-	public LineLayout2(Page context, 
+	public LineLayout2(PageWrapper context, 
 			           XmpItemList range) 
 	{
 		this(context, new FlaggedNode(Bounds.ZERO),
@@ -107,7 +107,7 @@ public final class LineLayout2
 			GrowableList<PathSegment> wordList 
 			           = this.words;
 			
-			Page page = this.context;
+			PageWrapper page = this.context;
 			AffineMatrix matrix = null;
 			AffineMatrix inverse = null;
 			
@@ -259,7 +259,7 @@ public final class LineLayout2
 		return this.style;
 	}
 	
-	public final Page getContext()
+	public final PageWrapper getContext()
 	{
 		return this.context;
 	}

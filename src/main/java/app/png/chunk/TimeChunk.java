@@ -6,7 +6,7 @@
 package app.png.chunk;
 
 import app.geometry.ByteConverter;
-import app.imaging.lib.core.codec.png.math.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.DateTime;
 
 public class TimeChunk extends app.png.chunk.Chunk {

@@ -16,6 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.palette.registry.ShortPaletteRegistry;
 import image.png.util.BitFlags;
 import psd.error.ArgumentNullException;
+import app.arrays.TypeUtil;
 
 public class PsdHeader {
     /**
@@ -140,7 +141,7 @@ public class PsdHeader {
             }
             // The mode must be a value that BitFlags.hasValue accepts for the ShortPaletteRegistry
             // type.
-            if (!BitFlags.hasValue(ComponentLookup.TypeUtil.typeOf(ShortPaletteRegistry.class), header.colorMode)) {
+            if (!BitFlags.hasValue(TypeUtil.typeOf(ShortPaletteRegistry.class), header.colorMode)) {
                 if (nothrow) {
                     break;
                 }

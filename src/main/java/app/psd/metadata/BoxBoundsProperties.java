@@ -9,7 +9,7 @@ import app.array2.Marker2;
 import app.collections2.ResizableList;
 import app.document.resources.CodecRegistry;
 import app.document.resources.PropertyHolder;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class BoxBoundsProperties extends PropertyHolder {
 	private PropertyHolder holder = new TransformSettings();

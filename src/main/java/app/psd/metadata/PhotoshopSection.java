@@ -5,7 +5,7 @@
 package app.psd.metadata;
 
 import app.document.resources.PropertyHolder;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class PhotoshopSection extends PropertyHolder {
     private BoxBoundsProperties photoshopData;

@@ -7,7 +7,7 @@
 package app.raster.cache;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.error.ArithmeticFailureException;
 
 final class BottomRightBoundsFinder extends FilterBase {

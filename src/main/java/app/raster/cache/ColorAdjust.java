@@ -5,7 +5,7 @@
  */
 package app.raster.cache;
 
-import app.raster.engine.imaging.internal.core.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Applies color adjustments to ARGB pixel arrays in place; the alpha channel

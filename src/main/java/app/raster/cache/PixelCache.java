@@ -16,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import app.imaging.core.raster.api.IntPoint;
 import app.imaging.core.raster.api.PixelMapper;
 import app.imaging.core.raster.api.Point2F;
-import app.imaging.core.raster.api.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.imaging.core.raster.api.SeekableStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.imaging.core.raster.collections.Cursor;

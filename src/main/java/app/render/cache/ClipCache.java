@@ -11,7 +11,7 @@ import app.codec.reader.ScanState;
 import app.codec.reader.TileState;
 import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ClipCache {
 

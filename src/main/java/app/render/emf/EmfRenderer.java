@@ -23,7 +23,7 @@ import app.imaging.RectangleScaler;
 import app.array2.Convert;
 import app.graphics.bezier.CanvasPainter;
 import app.emf.RasterizerFactory;
-import app.internal.core.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.DeprecatedBase;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ParamsBase;

@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import app.internal.core.lang.ObjectTypes;
 import app.internal.core.lang.StringUtil;
 import app.graphics.bezier.CanvasPainter;
-import app.internal.core.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.DeprecatedBase;
 

@@ -6,7 +6,7 @@ package app.render.geometry;
 
 import app.canvas.FloatRect;
 import app.canvas.IntRect;
-import base.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 
 public final class GeometryFactory {

@@ -17,7 +17,7 @@ import app.lib.core.imaging.internal.common.licensing.LicenseType;
 import app.geometry.ScalerService;
 import app.svg.parse.SvgDecoder;
 import app.svg.parse.SvgGenerator;
-import app.lib.core.imaging.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.file.ByteSink;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;

@@ -23,7 +23,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
 import app.image.convert.PixelConverter;
 import app.model3.GraphicsState;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ShadowLayerNode extends ProfileConverter {
    private final ArgbColor shadowColor;

@@ -9,7 +9,7 @@ import app.model.Metrics;
 import app.model.Options;
 import app.ui.scene.RendererBinder;
 import app.ui.scene.SceneGroup;
-import app.doc.engine.diagram.rendering.internal.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.doc.engine.diagram.rendering.internal.system.Disposable;
 
 public class PathLayerEffect extends RendererBinder<Metrics> {

@@ -37,7 +37,7 @@ import app.grid.ShortArray;
 import app.convert.Conversions;
 import app.graphics.CharStringHandlerBase;
 import app.graphics.LoadCallback;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.imaging.stream.BufferedStreamDecoder;
 import app.io.ByteReader;

@@ -4,7 +4,7 @@ import app.format.values.HighLowPair;
 import app.format.values.RationalPairEntry;
 import app.errors2.CacheIoException;
 import app.geometry.ByteConverter;
-import app.image.toolkit.core.internal.format.numeric.TypeUtil;
+import app.arrays.TypeUtil;
 import app.codec.reader.ReaderFactory;
 import app.palette.registry.ImageResource;
 

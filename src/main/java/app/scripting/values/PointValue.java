@@ -8,7 +8,7 @@ import app.model.node.CodedItem;
 import app.model.node.ElementList;
 import app.model.node.TypedItem;
 import css.mediaquery.condition.MediaFeature;
-import app.scripting.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class PointValue extends MediaFeature {
 

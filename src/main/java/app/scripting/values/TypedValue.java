@@ -7,7 +7,7 @@ package app.scripting.values;
 import app.model.node.CodedItem;
 import css.mediaquery.condition.MediaFeature;
 import app.css.value.NodeHandle;
-import app.scripting.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 abstract class TypedValue extends MediaFeature  {
 

@@ -5,7 +5,7 @@ import app.array2.UnsignedBytes;
 import app.crypto.rsa.Asn1Object;
 import app.globalization.LocalizationContext;
 import app.encoding.TextBuilder;
-import app.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class AuthorityKeyIdExtension extends X509Extension
 {

@@ -9,7 +9,7 @@ package app.serial.path;
 import imaging.psd.core.engine.nodes.MetadataEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.lib.core.base.serial.codec.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.model.Binding;
 import app.model3.GraphicsState;
 import serial.registry.SerializerRegistry;

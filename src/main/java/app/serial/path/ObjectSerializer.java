@@ -28,7 +28,7 @@ import app.model.Options;
 import app.model3.ObjectEntry;
 import app.model3.Operand;
 import chunk.access.ChunkAccess;
-import app.serial.values.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.provider.ImageHolder;
 import imaging.provider.ItemHolder;
 import imaging.provider.ProviderHolder;

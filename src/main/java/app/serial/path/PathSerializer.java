@@ -21,7 +21,7 @@ import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.lib.imaging.core.internal.serial.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.model3.BoundingBox;
 import imaging.psd.core.engine.nodes.ArrayContainer;
 import imaging.psd.core.engine.nodes.ColorAdjustments;

@@ -10,7 +10,7 @@ package app.serial.path;
 import imaging.psd.core.engine.nodes.FloatProperty;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.lib.core.base.serial.codec.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.model3.ModelValue;
 import app.model3.Operand;
 import serial.registry.SerializerRegistry;

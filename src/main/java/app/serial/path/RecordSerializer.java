@@ -14,7 +14,7 @@ import imaging.provider.FieldHolder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import app.codec.serial.StoredList;
-import app.common.core.document.internal.engine.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.model.Metrics;
 import app.model.Options;
 

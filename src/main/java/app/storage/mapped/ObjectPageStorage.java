@@ -37,6 +37,7 @@ import java.lang.reflect.Array;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import app.arrays.TypeUtil;
 
 /*
  * This class is used to serialize data in a memory mapped file using a formatter to support serializable
@@ -92,13 +93,13 @@ public class ObjectPageStorage<T> extends BasePageStorage {
                     MapEntry<Class, Surrogate> item = entries.next();
                     // Entries with a null surrogate are skipped rather than registered.
                     if (item.getValue() != null) {
-                        surrogateSelector.addSurrogate(ComponentLookup.TypeUtil.typeOf(item.getKey()), streamingContext, item.getValue());
+                        surrogateSelector.addSurrogate(TypeUtil.typeOf(item.getKey()), streamingContext, item.getValue());
                     }
                 }
             } finally {
                 // The iterator is disposed only when it implements Disposable, and still is if
                 // adding a surrogate throws.
-                if (ComponentLookup.TypeUtil.isInstance(entries, Disposable.class))
+                if (TypeUtil.isInstance(entries, Disposable.class))
                     ((Disposable) entries).dispose();
             }
             formatter.attach(surrogateSelector);
@@ -280,7 +281,7 @@ public class ObjectPageStorage<T> extends BasePageStorage {
                     formatter.writeObject(stream, item);
                 }
             } finally {
-                if (ComponentLookup.TypeUtil.isInstance(objectIterator, Disposable.class))
+                if (TypeUtil.isInstance(objectIterator, Disposable.class))
                     ((Disposable) objectIterator).dispose();
             }
 

@@ -10,6 +10,7 @@ import app.ixtatro.Persistable;
 import css.values.ComponentLookup;
 import jp2.codec.registry.CodecConfig;
 import jp2.codec.registry.CodecRegistry;
+import app.arrays.TypeUtil;
 
 public final class PageStorageFactory {
     private final CodecConfig settings;
@@ -31,7 +32,7 @@ public final class PageStorageFactory {
         file = new MappedFileStore(settings.getName(),
                 (long) pageLimit * pageSize);
         boolean isPrimitiveType = type.isPrimitive() || Number.class.isAssignableFrom(type) ||
-                type == Boolean.class || type == Character.class || ComponentLookup.TypeUtil.typeOf(type).isValueType()
+                type == Boolean.class || type == Character.class || TypeUtil.typeOf(type).isValueType()
                 || type.getAnnotation(Persistable.class) != null;
 
         if (isPrimitiveType && !this.settings.isEnabled()) {

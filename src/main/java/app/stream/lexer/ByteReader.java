@@ -9,7 +9,7 @@ package app.stream.lexer;
 import app.arrays.BitReader2;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import app.codec.number.CosDocument;
-import app.codec.number.ValueNode;
+import app.codec.number.PdfObject;
 
 public interface ByteReader extends PositionedStream, BitReader2 {
 
@@ -19,7 +19,7 @@ public interface ByteReader extends PositionedStream, BitReader2 {
 
 	public abstract void skipWhitespace();
 
-	public abstract ValueNode readValue(CosDocument registry);
+	public abstract PdfObject readValue(CosDocument registry);
 
 	public abstract void reset();
 

@@ -13,7 +13,7 @@ import app.codec.number.ArrayHolder;
 import app.codec.number.CosDocument;
 import app.codec.number.LazyStream;
 import app.codec.number.PdfStringModel;
-import app.pdf.core.cos.objects.ValueNode;
+import app.codec.number.PdfObject;
 import codec.state.Element2;
 import app.collect.Box;
 import app.collect.Types;
@@ -29,23 +29,23 @@ public class PdfDocument implements Chunk {
      */
     private byte[] buffer;
     private ByteReader reader;
-    private ValueNode booleanNode;
-    private ValueNode stringNode;
-    private ValueNode nameNode;
-    private ValueNode arrayNode;
-    private ValueNode dictNode;
-    private ValueNode numberNode;
-    private ValueNode realNode;
-    private ValueNode hexStringNode;
-    private ValueNode commentNode;
-    private ValueNode headerNode;
-    private ValueNode endNode;
-    private ValueNode nullNode;
+    private PdfObject booleanNode;
+    private PdfObject stringNode;
+    private PdfObject nameNode;
+    private PdfObject arrayNode;
+    private PdfObject dictNode;
+    private PdfObject numberNode;
+    private PdfObject realNode;
+    private PdfObject hexStringNode;
+    private PdfObject commentNode;
+    private PdfObject headerNode;
+    private PdfObject endNode;
+    private PdfObject nullNode;
     /**
      * Maps the first byte of a token to candidate nodes. The array order is the try order, so the
      * first node that accepts the token wins.
      */
-    private HashTable<Byte, ValueNode[]> dispatch;
+    private HashTable<Byte, PdfObject[]> dispatch;
 
     /**
      * reader must not be null. document goes only to the nodes built by createDocumentNode.
@@ -83,23 +83,23 @@ public class PdfDocument implements Chunk {
 
         // booleans and falseBooleans are separate arrays holding the same node, so both 't' and
         // 'f' reach booleanNode.
-        var booleans = new ValueNode[]{booleanNode};
-        var falseBooleans = new ValueNode[]{booleanNode};
-        var names = new ValueNode[]{nameNode};
+        var booleans = new PdfObject[]{booleanNode};
+        var falseBooleans = new PdfObject[]{booleanNode};
+        var names = new PdfObject[]{nameNode};
         // In strict mode a token starting with '<' is tried as stringNode, then dictNode, then
         // hexStringNode. Lenient mode leaves dictNode out.
-        var strings = !isLenient?new ValueNode[]{stringNode,dictNode,hexStringNode}:new ValueNode[]{stringNode,hexStringNode};
-        var stringChars = new ValueNode[]{stringNode};
-        var arrays = new ValueNode[]{arrayNode};
-        var directory = new ValueNode[]{dictNode};
+        var strings = !isLenient?new PdfObject[]{stringNode,dictNode,hexStringNode}:new PdfObject[]{stringNode,hexStringNode};
+        var stringChars = new PdfObject[]{stringNode};
+        var arrays = new PdfObject[]{arrayNode};
+        var directory = new PdfObject[]{dictNode};
         // In strict mode '%' tries commentNode, then headerNode, then endNode. In lenient mode
         // only endNode is tried.
-        var comments = !isLenient?new ValueNode[]{commentNode,headerNode,endNode}:new ValueNode[]{endNode};
-        var nulls = new ValueNode[]{nullNode};
+        var comments = !isLenient?new PdfObject[]{commentNode,headerNode,endNode}:new PdfObject[]{endNode};
+        var nulls = new PdfObject[]{nullNode};
         // In strict mode a digit or '-' tries numberNode before realNode. In lenient mode "12"
         // goes straight to realNode.
-        var numbers = !isLenient?new ValueNode[]{numberNode,realNode}:new ValueNode[]{realNode};
-        var real = new ValueNode[]{realNode};
+        var numbers = !isLenient?new PdfObject[]{numberNode,realNode}:new PdfObject[]{realNode};
+        var real = new PdfObject[]{realNode};
 
         // Candidate nodes keyed by the first byte of a token.
         dispatch.Add((byte)'t',booleans);
@@ -139,10 +139,10 @@ public class PdfDocument implements Chunk {
      * so only stringNode is tried. The peek must yield at least one byte, because buffer[0] is
      * read.
      */
-    public ValueNode parse() {
+    public PdfObject parse() {
         buffer = reader.peekBytes(10);
         // One-element arrays act as out-parameters for tryGetValue and for readPrefix.
-        ValueNode[][] list = new ValueNode[][]{null};
+        PdfObject[][] list = new PdfObject[][]{null};
         new Box<>(null);
         var found = dispatch.tryGetValue(buffer[0], list);
         var parsers = list[0];
@@ -150,7 +150,7 @@ public class PdfDocument implements Chunk {
             for (var parser:parsers) {
                 var pdfNode = (Element2) parser;
                 var current = readBytes();
-                ValueNode[] valueNode = new ValueNode[]{null};
+                PdfObject[] valueNode = new PdfObject[]{null};
                 if (pdfNode.readPrefix(buffer, reader,valueNode)) {
                     return valueNode[0];
                 }
@@ -209,7 +209,7 @@ public class PdfDocument implements Chunk {
         // none does. ArrayHolder and PdfStringModel nodes test the reader itself, and the buffer
         // is restored when they fail. Other nodes test only the peeked bytes through accepts.
         buffer = reader.peekBytes(6);
-        ValueNode[][] list = new ValueNode[][]{null};
+        PdfObject[][] list = new PdfObject[][]{null};
         var found = dispatch.tryGetValue(buffer[0], list);
         var parsers = list[0];
         int tag = 0;

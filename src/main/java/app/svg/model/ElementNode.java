@@ -4,7 +4,7 @@
  */
 package app.svg.model;
 
-import app.common.TypeUtil;
+import app.arrays.TypeUtil;
 import app.model.node.CodedItem;
 
 public class ElementNode extends BaseNode {

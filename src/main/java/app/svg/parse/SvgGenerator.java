@@ -60,7 +60,7 @@ import docs.engine.core.internal.render.common.svg.CssFontEmbedder;
 import docs.engine.core.internal.render.common.svg.StyleBuilder;
 import docs.engine.core.internal.render.common.svg.SvgWriter;
 import app.lang.KeywordTable;
-import app.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 
 /**

@@ -13,7 +13,7 @@ import app.collections.Hashtable2;
 import app.collections.MapEntry;
 import app.collections.ObjectStack;
 import app.common.StringKey;
-import app.common.TypeUtil;
+import app.arrays.TypeUtil;
 import app.net.errors.ConnectionException;
 import svg.element2.SvgElement;
 import svg.element2.SvgEntry;

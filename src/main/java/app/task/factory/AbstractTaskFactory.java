@@ -14,7 +14,7 @@ import app.array2.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import app.psd.document.PsdHeader;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 abstract class AbstractTaskFactory implements AsyncTileFetcher {
     private final ColorFormat config;

@@ -53,7 +53,7 @@ public final class DateFormatSymbols implements ValueProvider, Callback, Cloneab
      * Stays null until getCalendarData loads it from calendarType or setCalendarData supplies a
      * value.
      */
-    private ValueNode calendarData = null;;
+    private CalendarRule calendarData = null;;
 
     private HashMap<Character, String[]> zoneStrings;
 
@@ -510,7 +510,7 @@ public final class DateFormatSymbols implements ValueProvider, Callback, Cloneab
     }
 
     // Allocate the calendar information only when needed
-    public final ValueNode getCalendarData() {
+    public final CalendarRule getCalendarData() {
         if (calendarData == null) {
             calendarData = CultureDataLoader.getCalendar(calendarType);
         }
@@ -671,7 +671,7 @@ public final class DateFormatSymbols implements ValueProvider, Callback, Cloneab
     public final String getEraName(int era) {
         int index = 0;
 
-        int[] srcarray = this.getCalendarData().applyStyleName();
+        int[] srcarray = this.getCalendarData().getEras();
         for (index = 0; index < srcarray.length; index++) {
             if (era == srcarray[index]) {
                 break;
@@ -701,7 +701,7 @@ public final class DateFormatSymbols implements ValueProvider, Callback, Cloneab
      * A null value is rejected, so once this runs, getCalendarData keeps returning the supplied
      * value instead of loading one.
      */
-    public final void setCalendarData(ValueNode value) {
+    public final void setCalendarData(CalendarRule value) {
         if (this.isReadOnly()) {
             throw new InvalidStateException(readOnlyMessage);
         }

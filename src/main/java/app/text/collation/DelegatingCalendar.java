@@ -11,7 +11,7 @@ import app.arrays.FontMetrics2;
 import app.codec.config.CalendarData;
 import app.codec.config.CalendarHelper;
 
-public class DelegatingCalendar extends ValueNode
+public class DelegatingCalendar extends CalendarRule
 {
     private CalendarHelper delegate;
 

@@ -13,7 +13,7 @@ import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.FontMetrics2;
 import app.arrays.InvalidStateException;
 
-public class HijriCalendar extends ValueNode
+public class HijriCalendar extends CalendarRule
 {
     // Cut-off ranges
     private static FontMetrics2 maxDate;

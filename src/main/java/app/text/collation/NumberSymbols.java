@@ -100,19 +100,19 @@ public final class NumberSymbols implements ValueProvider, Callback, Cloneable {
 		if (info != null) {
 			// Neutral cultures are refused with an InvalidStateException before any field is
 			// assigned.
-			if (info.isNeutral)
+			if (info.neutral)
 				throw new InvalidStateException(StringHelper.formatMessage("Culture '{0}' is a neutral culture. It cannot be used in formatting and parsing and therefore cannot be set as the thread's current ",  info.name));
 
 		// Each symbol is copied from a CodecTables field in a fixed pairing; the arrays are
 		// assigned by reference, so this instance shares them with the loaded tables, and the
 		// getters clone them on the way out.
-		CodecTables numberData = info.tables;
+		CodecTables numberData = info.numberFormat;
 
 			minimumGroupingDigits = numberData.blockSize;
 			decimalSeparator = numberData.errorText;
 			groupingSeparator = numberData.padChar;
 			groupingSizes = numberData.decodeIndex;
-			decimalDigits = numberData.decimalDigits;
+			decimalDigits = numberData.currencyNegativePattern;
 			exponentDigits = numberData.initialValue;	
 			currencySymbol = numberData.mimeType;
 			nan = numberData.suffix;
@@ -135,9 +135,9 @@ public final class NumberSymbols implements ValueProvider, Callback, Cloneable {
 			infinity = numberData.header;
 			plusSign = numberData.trailer;
 
-            // Read again through info.tables, which is the same object as numberData, so digits
-            // come from the same tables as the other symbols.
-            digits = info.tables.lookupKeys;
+            // Read again through info.numberFormat, which is the same object as numberData, so
+            // digits come from the same tables as the other symbols.
+            digits = info.numberFormat.lookupKeys;
 		}
 	}
 

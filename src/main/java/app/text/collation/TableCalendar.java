@@ -13,7 +13,7 @@ import app.arrays.FontMetrics2;
 import app.arrays.InvalidStateException;
 import app.codec.config.CalendarData;
 
-public class TableCalendar extends ValueNode
+public class TableCalendar extends CalendarRule
 {
     // Cut-off ranges
     private static FontMetrics2 gregorianMin;

@@ -1,31 +1,31 @@
 /*
- * A calendar rule that hands every date field calculation and the month lengths to a DictLookup
- * engine built around itself, while keeping its own year setting between 99 and the engine's
- * maximum year.
+ * A calendar rule that hands every date field calculation and the era list to a CalendarHelper
+ * engine built around itself and the Taiwan era data, while keeping its own year setting between
+ * 99 and the engine's maximum year.
  */
 package app.text.collation;
 
 import app.arrays.ArgumentOutOfRangeException;
-import app.arrays.Attributes;
-import app.codec.config.CharStringTree;
-import app.codec.config.DictLookup;
+import app.arrays.FontMetrics2;
+import app.codec.config.CalendarData;
+import app.codec.config.CalendarHelper;
 
 public class YearCalendar extends CalendarRule {
 	/**
-	 * Shared and returned without copying, unlike getMaximumDate, which hands out a fresh copy
-	 * each time.
+	 * Shared and returned without copying, unlike getMinSupportedDate, which hands out a fresh
+	 * value each time.
 	 */
-	private static Attributes MINIMUM_DATE = new Attributes(1912, 1, 1);
-	private DictLookup engine = new DictLookup(this, CharStringTree.enterStyle());
+	private static FontMetrics2 MINIMUM_DATE = new FontMetrics2(1912, 1, 1);
+	private CalendarHelper engine = new CalendarHelper(this, CalendarData.getTaiwanEraInfo());
 
 	@Override
-	public int dayOfYear(Attributes time) {
-		return engine.dayOfYear(time);
+	public int getYear(FontMetrics2 time) {
+		return engine.getMonth(time);
 	}
 
 	@Override
-	public int weekOfYear(Attributes time) {
-		return engine.weekOfYear(time);
+	public int getMonth(FontMetrics2 time) {
+		return engine.getDayOfMonth(time);
 	}
 
 	@Override
@@ -38,50 +38,50 @@ public class YearCalendar extends CalendarRule {
 	}
 
 	@Override
-	public int dayOfMonth(Attributes time) {
-		return engine.dayOfMonth(time);
+	public int getEra(FontMetrics2 time) {
+		return engine.getEra(time);
 	}
 
 	@Override
-	public int dayOfWeek(Attributes time) {
-		return engine.dayOfWeek(time);
+	public int getDayOfWeek(FontMetrics2 time) {
+		return engine.getDayOfWeek(time);
 	}
 
 	@Override
-	public Attributes getMaximumDate() {
-		return Attributes.MAXIMUM_DATE.copy();
+	public FontMetrics2 getMinSupportedDate() {
+		return FontMetrics2.fontSubtypes.getDate();
 	}
 
 	public void setYear(int year) {
-		super.checkMutable();
+		super.verifyWritable();
 		if (year < 99 || year > engine.getMaxYear()) {
 			throw new ArgumentOutOfRangeException("year");
 		}
 
-		this.year = year;
+		this.dayOfYear = year;
 	}
 
 	@Override
-	public int monthOfYear(Attributes time) {
-		return engine.monthOfYear(time);
+	public int getDayOfYear(FontMetrics2 time) {
+		return engine.getYear(time);
 	}
 
 	@Override
-	public Attributes getMinimumDate() {
+	public FontMetrics2 getMaxSupportedDate() {
 		return MINIMUM_DATE;
 	}
 
 	public int getYear() {
 		// A year of -1 is read as 99 and stored, so the first read fixes the default.
-		if (year == -1) {
-			year = 99;
+		if (dayOfYear == -1) {
+			dayOfYear = 99;
 		}
 
-		return year;
+		return dayOfYear;
 	}
 
 	@Override
-	public int[] getMonthLengths() {
-		return engine.getMonthLengths();
+	public int[] getEras() {
+		return engine.getEras();
 	}
 }

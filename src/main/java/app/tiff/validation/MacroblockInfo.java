@@ -10,7 +10,7 @@ package app.tiff.validation;
 
 import app.encoding.TextBuilder;
 import psd.error.ArgumentNullException;
-import imaging.lib.formats.tiff.internal.core.conversion.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.CodePointUtil;
 import app.array2.MathOps;
 import app.array2.StringUtils2;

@@ -10,7 +10,7 @@ import image.jpeg.TiffDataType;
 import app.geometry.ArrayCopies;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import app.imaging.formats.tiff.internal.common.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectArray;
 import app.io.binary.BinaryEncoder;
 import app.io.binary.BinaryReader;

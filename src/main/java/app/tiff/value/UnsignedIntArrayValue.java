@@ -11,7 +11,7 @@ import app.geometry.ArrayCopies;
 import app.array2.ObjectArray;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import app.imaging.formats.tiff.core.common.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.io.binary.BinaryEncoder;
 import app.io.binary.BinaryReader;
 import image.jpeg.TiffDataType;

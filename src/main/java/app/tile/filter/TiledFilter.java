@@ -7,7 +7,7 @@ package app.tile.filter;
 
 import app.imaging.lib.image.adjustment.AbstractValue;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.imaging.lib.image.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import imageproc.raster.RasterOps;
 

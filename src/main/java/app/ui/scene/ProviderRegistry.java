@@ -17,7 +17,7 @@ import app.render.shape.ShapeGroupDrawer;
 import app.render.shape.ShapeTransformEffect;
 import app.render.shape.TextAlongPathEffect;
 import app.core.support.TypeRegistry;
-import app.graphics.imaging.core.formats.common.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectUtil;
 import app.array2.ReflectInvoker;
 import app.array2.StringUtils2;

@@ -7,7 +7,7 @@
 package app.ui.scene;
 
 import app.collections2.ObjectIterator;
-import app.graphics.imaging.core.formats.common.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.graphics.imaging.core.formats.common.util.Disposable;
 import app.model.Context2;
 import app.graphics.imaging.core.model.ModelElement;

@@ -38,7 +38,7 @@ import drawing.paint.StrokeStyle;
 import app.image.convert.PixelConverter;
 import app.imaging.internal.core.drawing.engine.rendering.SceneRenderer;
 import app.imaging.internal.core.drawing.engine.shapes.ShapeBase;
-import app.imaging.internal.core.drawing.engine.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;

@@ -29,7 +29,7 @@ import app.overlay.OverlayFactory;
 import app.paint.Bounds;
 import app.pdf.ref.ObjectRef;
 import copying.PassThroughCopier;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import drawing.paint.ArgbColor;
 import drawing.paint.MeasuredFont;
 import drawing.paint.Matrix;
@@ -39,7 +39,7 @@ import imaging.layer.LayerState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import app.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 

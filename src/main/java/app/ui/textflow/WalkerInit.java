@@ -3,7 +3,7 @@
  */
 package app.ui.textflow;
 
-import app.geometry.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 final class WalkerInit {
 

@@ -7,7 +7,7 @@ package app.wire.codec;
 
 import app.errors2.TimeoutException;
 import app.file.ByteStream;
-import app.format.core.lib.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.codec.model.Counter;
 import app.codec.model.TableSection;
 import app.format.core.lib.wire.io.decoder.RectArrays;

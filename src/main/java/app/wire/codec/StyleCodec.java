@@ -10,7 +10,7 @@ import app.codec.model.Frame;
 import app.audio.decoder.PrimitiveIo;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.format.core.lib.wire.io.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Codec for Frame binary serialization.

@@ -8,7 +8,7 @@
  */
 package app.x509.extensions;
 
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.Environment;
 import app.array2.UnsignedBytes;
 import app.collections.GrowableList;

@@ -4,7 +4,7 @@
  */
 package app.x509.extensions;
 
-import ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.crypto.rsa.Asn1Object;
 import app.security.crl.X509Extension;
 import psd.error.ArgumentException;

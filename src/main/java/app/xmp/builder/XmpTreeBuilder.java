@@ -19,7 +19,7 @@ import app.metrics.PsdLayer;
 import app.metrics.ResourceBlock;
 import app.psd.document.PathRecord;
 import app.psd.document.PsdHeader;
-import imaging.psd.core.engine.common.base.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.layer.effects.GradientOverlayEffect;
 import psd.layer.effects.LayerMetadata;
 import psd.layer.effects.PattResource;

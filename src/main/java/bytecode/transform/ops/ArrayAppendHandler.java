@@ -10,6 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.node.ArrayTagNode;
 import app.node.BaseNode2;
+import app.arrays.TypeUtil;
 
 public class ArrayAppendHandler extends PreviewStepBase {
 
@@ -24,7 +25,7 @@ public class ArrayAppendHandler extends PreviewStepBase {
 
    @Override
    public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
-      ArrayTagNode tagNode = ComponentLookup.TypeUtil.cast(node, ArrayTagNode.class);
+      ArrayTagNode tagNode = TypeUtil.cast(node, ArrayTagNode.class);
       RectCodec.writeRect(writer, tagNode.getCursor());
       writer.writeInt(tagNode.getNodes().length);
       PairArrayCodec.writePairs(writer, tagNode.getNodes());

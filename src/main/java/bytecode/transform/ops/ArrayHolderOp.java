@@ -12,7 +12,7 @@ import app.opcodes.PreviewStepBase;
 import app.wire.codec.SizeCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.core.engine.document.io.binary.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.codec.model.Dimensions;
 import app.node.BaseNode2;
 import app.node.NodeArrayHolder;

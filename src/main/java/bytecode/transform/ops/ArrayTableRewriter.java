@@ -14,7 +14,7 @@ import app.node.ChildList;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Reads and writes a node made of a rectangle followed by a counted list of pairs.

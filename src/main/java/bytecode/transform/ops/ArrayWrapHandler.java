@@ -10,6 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.node.BaseNode2;
 import app.node.ByteArrayNode;
+import app.arrays.TypeUtil;
 
 public class ArrayWrapHandler extends PreviewStepBase {
 
@@ -27,7 +28,7 @@ public class ArrayWrapHandler extends PreviewStepBase {
 
    @Override
    public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
-      ByteArrayNode arrayNode = ComponentLookup.TypeUtil.cast(node, ByteArrayNode.class);
+      ByteArrayNode arrayNode = TypeUtil.cast(node, ByteArrayNode.class);
       RectCodec.writeRect(writer, arrayNode.getCursor());
       writer.writeInt(arrayNode.getNodes().length);
       PairArrays.writePairs(writer, arrayNode.getNodes());

@@ -8,6 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.node.BaseNode2;
 import app.node.PayloadRecord;
+import app.arrays.TypeUtil;
 
 public class BlockWriteHandler extends PreviewStepBase {
 
@@ -30,7 +31,7 @@ public class BlockWriteHandler extends PreviewStepBase {
 
    @Override
    public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
-      PayloadRecord record = ComponentLookup.TypeUtil.cast(node, PayloadRecord.class);
+      PayloadRecord record = TypeUtil.cast(node, PayloadRecord.class);
       writer.writeInt(record.getKind());
       writer.writeInt(record.getLength());
       writer.writeInt(record.getOffset());

@@ -6,7 +6,7 @@ import app.node.RefIntRecord;
 import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
 import app.wire.codec.ChunkCodec;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 

@@ -10,7 +10,7 @@ import app.node.PackedColor;
 import app.internal.core.formats.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
 import app.wire.codec.RectCodec2;
-import app.internal.core.formats.metafile.records.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 

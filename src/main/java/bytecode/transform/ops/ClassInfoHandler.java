@@ -15,7 +15,7 @@ import app.audio.decoder.RectCodec;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
-import bytecode.transform.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ClassInfoHandler extends PreviewStepBase {
 	@Override

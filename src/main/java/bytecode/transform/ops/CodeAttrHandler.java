@@ -15,7 +15,7 @@ import app.wire.codec.ShapeCodec;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
-import bytecode.transform.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class CodeAttrHandler extends PreviewStepBase {
 	@Override

@@ -16,7 +16,7 @@ import app.audio.decoder.RectCodec;
 import app.audio.decoder.ColorCodec;
 import app.audio.decoder.DibRecord;
 import app.wire.codec.RectCodec2;
-import css.values.componentlookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 

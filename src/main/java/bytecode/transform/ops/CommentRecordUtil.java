@@ -10,7 +10,7 @@ import app.imaging.ResizeState;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.docs.imaging.emf.internal.formats.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.FixedSizeRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBatchReader;
 import app.node.FrameSequence;

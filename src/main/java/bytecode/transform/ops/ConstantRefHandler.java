@@ -12,7 +12,7 @@ import app.audio.decoder.PairArrays;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
-import bytecode.transform.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ConstantRefHandler extends PreviewStepBase {
 	@Override

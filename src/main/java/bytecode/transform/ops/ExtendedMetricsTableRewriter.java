@@ -16,7 +16,7 @@ import app.node.LayoutState;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Reads and writes a layout node: a rectangle, six values, a bitmap record

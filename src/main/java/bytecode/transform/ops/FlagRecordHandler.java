@@ -8,7 +8,7 @@ import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.docs.imaging.emf.internal.formats.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.opcodes.PreviewStepBase;
 import app.node.IntNode;
 import app.docs.imaging.emf.node.TableDirectory;

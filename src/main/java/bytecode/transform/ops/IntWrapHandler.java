@@ -8,6 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.node.BaseNode2;
 import app.node.FlagSlot;
+import app.arrays.TypeUtil;
 
 public class IntWrapHandler extends PreviewStepBase {
 
@@ -21,7 +22,7 @@ public class IntWrapHandler extends PreviewStepBase {
 
    @Override
    public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
-      FlagSlot slot = ComponentLookup.TypeUtil.cast(node, FlagSlot.class);
+      FlagSlot slot = TypeUtil.cast(node, FlagSlot.class);
       writer.writeInt(slot.getFlag());
    }
 }

@@ -8,6 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.node.BaseNode2;
 import app.node.CounterLinkNode;
+import app.arrays.TypeUtil;
 
 public class LongWrapHandler extends PreviewStepBase {
 
@@ -21,7 +22,7 @@ public class LongWrapHandler extends PreviewStepBase {
 
    @Override
    public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
-      CounterLinkNode link = ComponentLookup.TypeUtil.cast(node, CounterLinkNode.class);
+      CounterLinkNode link = TypeUtil.cast(node, CounterLinkNode.class);
       writer.writeInt(link.getValue());
    }
 }

@@ -9,7 +9,7 @@ import app.node.SlotListNode;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class MatrixFilter extends PreviewStepBase {
 

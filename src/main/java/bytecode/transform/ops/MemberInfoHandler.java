@@ -15,7 +15,7 @@ import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
 import app.encoding.TextCodec;
-import bytecode.transform.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class MemberInfoHandler extends PreviewStepBase {
 	@Override

@@ -8,7 +8,7 @@ import app.node.TimerNode;
 import app.opcodes.PreviewStepBase;
 import app.file.ByteSink;
 import app.wire.codec.ChunkCodec;
-import app.internal.core.formats.metafile.records.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 

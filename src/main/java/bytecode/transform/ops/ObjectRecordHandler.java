@@ -18,7 +18,7 @@ import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import app.encoding.TextCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.docs.imaging.emf.internal.formats.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.opcodes.PreviewStepBase;
 import app.array2.StringUtils2;
 import app.codec.model.Envelope;

@@ -14,7 +14,7 @@ import app.imaging.Counter;
 import app.audio.decoder.RectCodec;
 import app.audio.decoder.PairArrayCodec;
 import app.audio.decoder.PrimitiveIo;
-import css.values.componentlookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 

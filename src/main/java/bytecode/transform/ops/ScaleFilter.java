@@ -8,7 +8,7 @@ import app.node.BufferHolder;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ScaleFilter extends PreviewStepBase {
 

@@ -11,7 +11,7 @@ import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.core.engine.document.io.binary.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.node.BaseNode2;
 import app.node.LinkNode2;
 

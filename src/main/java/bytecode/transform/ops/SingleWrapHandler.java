@@ -8,6 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.node.BaseNode2;
 import app.node.OffsetNode2;
+import app.arrays.TypeUtil;
 
 public class SingleWrapHandler extends PreviewStepBase {
 
@@ -21,7 +22,7 @@ public class SingleWrapHandler extends PreviewStepBase {
 
    @Override
    public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
-      OffsetNode2 offsetNode = ComponentLookup.TypeUtil.cast(node, OffsetNode2.class);
+      OffsetNode2 offsetNode = TypeUtil.cast(node, OffsetNode2.class);
       writer.writeInt(offsetNode.getValue());
    }
 }

@@ -15,7 +15,7 @@ import app.opcodes.PreviewStepBase;
 import app.wire.codec.StreamEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Reads and writes a sprite group node: a rectangle, an index, scale,

@@ -13,7 +13,7 @@ import app.imaging.ResizeState;
 import app.imaging.Counter;
 import app.audio.decoder.PrimitiveIo;
 import app.wire.codec.ColorArrayCodec;
-import css.values.componentlookup.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.NotImplementedException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;

@@ -11,7 +11,7 @@ import app.opcodes.PreviewStepBase;
 import app.imaging.ResizeState;
 import app.imaging.Counter;
 import app.audio.decoder.RectCodec;
-import css.values.componentlookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 

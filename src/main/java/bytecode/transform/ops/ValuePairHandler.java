@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
-import bytecode.transform.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ValuePairHandler extends PreviewStepBase {
 	@Override

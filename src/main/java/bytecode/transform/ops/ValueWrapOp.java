@@ -4,7 +4,7 @@ import css.values.Predicate;
 import app.node.IntValueRecord;
 import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 

@@ -15,12 +15,12 @@ import app.buffer.proxy.BufferChunk;
 import app.imaging.engine.core.codec.pipeline.geometry.MethodOverride;
 import app.imaging.engine.core.codec.pipeline.geometry.FontFactory;
 import app.imaging.engine.core.codec.pipeline.disposal.Disposable;
-import app.imaging.engine.core.codec.pipeline.types.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.imaging.engine.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.collections2.IterableCollection;
 import app.collections2.ObjectIterator;
 

@@ -9,7 +9,7 @@ import app.tree.function.Supplier;
 import app.imaging.engine.core.codec.pipeline.geometry.MethodOverride;
 import app.collections2.IterableCollection;
 import app.collections2.ResizableList;
-import app.imaging.engine.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 final class DictLookup extends Supplier<IterableCollection<MethodOverride>> {
     private int[] pixels;

@@ -5,11 +5,11 @@
 package codec.pixel.unpack;
 
 import app.array2.MathOps;
-import lib.image.png.core.codec.pixel.types.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import lib.image.png.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class Convert16To8Bit implements PixelConverter {
     private final PixelConverter next;

@@ -5,7 +5,7 @@
 package color.icc.profile;
 
 import imaging.sdk.internal.common.color.icc.lang.Copyable;
-import imaging.sdk.internal.common.color.icc.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
 import app.array2.ObjectUtil;
 

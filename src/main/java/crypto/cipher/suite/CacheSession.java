@@ -4,7 +4,7 @@ import app.array2.DateTime;
 import app.array2.Disposable;
 import app.array2.ObjectArray;
 import app.array2.ObjectSink;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ObjectDisposedException;
 
 final class CacheSession implements Disposable

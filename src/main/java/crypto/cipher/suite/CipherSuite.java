@@ -16,7 +16,7 @@ import psd.error.ArgumentException;
 import app.crypto.rsa.HmacCore;
 import app.crypto.rsa.Rc4Engine;
 import app.encoding.TextCodec;
-import crypto.cipher.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public abstract class CipherSuite {
 

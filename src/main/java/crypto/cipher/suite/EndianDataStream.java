@@ -11,7 +11,7 @@ package crypto.cipher.suite;
 import app.array2.StringUtils2;
 import app.file.ByteSink;
 import app.file.ByteStream;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 import psd.error.InvalidOperationException;
 

@@ -3,7 +3,7 @@ package crypto.cipher.suite;
 import cert.extensions.CertificateHolder;
 import cert.extensions.X509Cert;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.AsymmetricKey;
-import css.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class SessionLookup extends FixedSizeException
 {

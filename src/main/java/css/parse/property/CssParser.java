@@ -10,7 +10,7 @@
 package css.parse.property;
 
 import css.values.Resources.ObjectUtil;
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import app.collections2.ResizableList;
 import css.values.ByteDecoder.TextBuilder;
 import app.error.ErrorHolder;
@@ -38,7 +38,7 @@ import css.selector.evaluator.EvaluatorFactory;
 import css.selector.evaluator.GlyphId;
 import css.selector.evaluator.SelectorNode;
 import css.util.KeywordTable;
-import css.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.html.engine.core.css.internal.cssom.CounterStyleRule;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import app.html.engine.core.css.internal.cssom.StyleSheet2;

@@ -18,7 +18,7 @@ import app.model.node.Labeled;
 import app.model.node.SchemaProvider;
 import app.model.node.Writable;
 import app.model.node.alphaPresent;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import color.parse.CollectingValueParser;
 import color.parse.ValueParser;
 import css.mediaquery.condition.Expression;

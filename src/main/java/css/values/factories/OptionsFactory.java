@@ -14,7 +14,7 @@ import app.filter.pixels.PacketRequestHandler;
 import app.filter.pixels.PixelFilterBase;
 import app.filter.pixels.PixelFilterImpl;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import image.codec.FormatDetector;
 import psd.error.ArgumentNullException;

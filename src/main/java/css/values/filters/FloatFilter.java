@@ -12,11 +12,11 @@ import app.collections2.ObjectIterator;
 import app.geometry.IntBufferState;
 import app.tree.function.Supplier;
 import codec.pipeline.nodes.BaseNode;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import css.values.PathConsumer.ColorAdjust;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 
 /**

@@ -9,7 +9,7 @@ package css.values.quantize;
 import app.array2.Disposable;
 import app.collections2.HashDictionary;
 import app.collections2.MapEntry;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import psd.error.ArgumentException;
 import psd.error.NotImplementedException;

@@ -6,7 +6,7 @@ package css.values.quantize;
 
 import app.lib.core.internal.failures.AppFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 
 public final class PaletteQuantizer {

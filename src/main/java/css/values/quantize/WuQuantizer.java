@@ -9,7 +9,7 @@ package css.values.quantize;
 import app.array2.Disposable;
 import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
 import app.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;

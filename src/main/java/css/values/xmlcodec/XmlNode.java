@@ -14,7 +14,7 @@ import app.chart.layout.SceneNode;
 import app.collections2.IterableCollection;
 import app.collections2.ResizableList;
 import app.doc.elements.ElementHandler;
-import css.values.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * XML 节点、封装 XML 元素的节点类型。

@@ -9,7 +9,7 @@ package css.values.xmlcodec;
 import app.array2.Convert;
 import app.array2.NumberOps;
 import app.file.ByteStream;
-import css.values.util.TypeUtil;
+import app.arrays.TypeUtil;
 import xpath.expr.StreamReaderBase;
 import xpath.expr.TokenReader;
 

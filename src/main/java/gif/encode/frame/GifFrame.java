@@ -14,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import imaging.sdk.core.lib.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import imaging.sdk.core.lib.jpeg.ObjectsUtil;
 import app.core.lib.common.threads.ThreadFlag;

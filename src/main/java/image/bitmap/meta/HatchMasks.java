@@ -13,7 +13,7 @@ import drawing.paint.ArgbColor;
 import drawing.paint.GradientPaint2;
 import app.raster.Base64Codec;
 import app.raster.OperatingSystem;
-import app.core.base.system.graphics.internal.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.StringUtils2;
 import app.file.ByteSink;
 import app.file.ByteStream;

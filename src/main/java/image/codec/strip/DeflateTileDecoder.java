@@ -11,7 +11,7 @@ import app.file.ByteSink;
 import app.image.jpeg.thumb.JpegImage;
 import app.tiff.value.UshortArrayValue;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
-import graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RowWriter;
 import imaging.tiff.subsampling.YCbCrSubsamplingFactory;
 import app.geometry.GlyphId;

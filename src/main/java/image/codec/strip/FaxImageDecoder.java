@@ -16,7 +16,7 @@ import bitstream.decoder.BitWriter;
 import bitstream.decoder.ContextTable;
 import bitstream.decoder.SymbolState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
-import graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RowWriter;
 import image.codec.fax.FaxCodeTables;
 import image.tiff.predictor.BaseRasterDecoder;

@@ -8,7 +8,7 @@
 package image.codec.strip;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
-import image.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RowWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import app.array2.MathOps;

@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class BgrReorderConverter extends ColorConverter {
 	@Override

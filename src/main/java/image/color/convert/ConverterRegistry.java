@@ -13,7 +13,7 @@ import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
 import app.lib.core.internal.failures.AppFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
-import app.imaging.lib.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;

@@ -8,7 +8,7 @@ package image.color.convert;
 
 import app.collections2.HashDictionary;
 import app.file.ByteStream;
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 import icc.transform.ColorTransform;
 
 public class GrayscaleConverter2 {

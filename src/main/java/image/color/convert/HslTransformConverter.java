@@ -6,7 +6,7 @@
 package image.color.convert;
 
 import app.document.engine.core.image.color.math.MathUtil;
-import app.document.engine.core.image.color.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class HslTransformConverter extends RowConverter
 {

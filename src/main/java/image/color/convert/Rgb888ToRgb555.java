@@ -3,7 +3,7 @@
  */
 package image.color.convert;
 
-import image.color.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 class Rgb888ToRgb555 extends ImageConverter {
 

@@ -6,7 +6,7 @@
 package image.color.convert;
 
 import app.array2.MathOps;
-import image.color.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class RgbToCmykConverter extends RasterConverter {
 

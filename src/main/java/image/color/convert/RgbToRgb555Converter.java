@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-import image.color.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 class RgbToRgb555Converter extends RasterConverter {
 

@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-import app.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 class RgbToRgb555Converter2 extends ColorConverter {
 	@Override

@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-import image.color.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Converts YCbCr color space into RGB color space

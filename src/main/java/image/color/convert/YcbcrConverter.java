@@ -8,7 +8,7 @@ package image.color.convert;
 
 import jpeg.progressive.LookupTable;
 import jpeg.progressive.TableFactory;
-import image.color.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public abstract class YcbcrConverter extends RasterConverter {
 

@@ -5,7 +5,7 @@
  */
 package image.color.convert;
 
-import image.color.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class YcbcrToRgbConverter extends RasterConverter {
    @Override

@@ -7,7 +7,7 @@
  */
 package image.color.convert;
 
-import image.color.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class YcckToRgb extends CachedColorConverter {

@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
+import app.arrays.TypeUtil;
 
 public abstract class BitFlags extends ElementFactory<BitFlags>
 {
@@ -68,7 +69,7 @@ public abstract class BitFlags extends ElementFactory<BitFlags>
 
 	public static TypeBase getNumberType(TypeBase type)
 	{
-		return ComponentLookup.TypeUtil.typeOf(numberTypeOf(type.getRuntimeClass()));
+		return TypeUtil.typeOf(numberTypeOf(type.getRuntimeClass()));
 	}
 
 	public static long parseFlags(Class<?> type, String input, Boolean ignoreCase)

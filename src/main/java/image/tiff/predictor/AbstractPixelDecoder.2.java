@@ -11,11 +11,11 @@
 package image.tiff.predictor;
 
 import app.errors2.SizeException;
-import imaging.sdk.core.lib.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.error.ArgumentNullException;
 import app.geometry.RegionBounds;
 import app.io.buffer.BitStream;
-import imaging.sdk.core.lib.internal.common.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
 import image.jpeg.JpegReader;

@@ -11,11 +11,11 @@
 package image.tiff.predictor;
 
 import app.image.codec.YcckToRgbTable;
-import imaging.format.shared.core.decode.raster.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.geometry.RegionBounds;
 import app.io.buffer.BufferCodec;
 import app.array2.MathOps;
-import imaging.format.shared.core.geom.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import image.jpeg.JpegReader;
 import image.resource.buffer.BufferedResource;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;

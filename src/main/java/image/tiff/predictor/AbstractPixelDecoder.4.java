@@ -10,12 +10,12 @@
 package image.tiff.predictor;
 
 import app.imaging.codec.core.context.DecodeContext;
-import app.imaging.codec.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.imaging.codec.core.image.tiff.color.MathUtil;
 import app.array2.MathOps;
 import app.imaging.codec.core.image.tiff.options.CodecOptions;
 import app.io.buffer.BufferCodec;
-import app.imaging.codec.core.image.tiff.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.file.ByteSink;
 
 // Shared fields of the pixel decoder and row decoders that turn Lab and

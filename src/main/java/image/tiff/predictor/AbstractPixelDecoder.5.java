@@ -12,11 +12,11 @@
 package image.tiff.predictor;
 
 import app.file.ByteSink;
-import app.imaging.engine.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.io.buffer.BufferCodec;
 import psd.error.NotSupportedException;
 import app.imaging.engine.core.image.tiff.options.CodecOptions;
-import app.imaging.engine.core.image.tiff.util.TypeUtil;
+import app.arrays.TypeUtil;
 import image.jpeg.JpegReader;
 
 // Nested row decoders that turn packed sample bytes in several layouts (CMYK, CMYKA and

@@ -10,10 +10,10 @@
  */
 package image.tiff.predictor;
 
-import app.core.media.image.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.core.media.image.codec.tiff.geometry.CodecOptions;
 import app.io.buffer.BufferCodec;
-import app.core.media.image.codec.tiff.util.TypeUtil;
+import app.arrays.TypeUtil;
 import image.jpeg.JpegReader;
 
 /**

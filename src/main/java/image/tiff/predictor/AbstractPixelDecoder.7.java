@@ -12,8 +12,8 @@ package image.tiff.predictor;
 import app.geometry.RegionBounds;
 import app.io.buffer.BufferCodec;
 import image.jpeg.JpegReader;
-import app.media.image.codec.geom.Rect2;
-import app.media.image.codec.tiff.raster.util.TypeUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import app.arrays.TypeUtil;
 
 public abstract class AbstractPixelDecoder implements RegionBounds {
   private int backgroundGreen;

@@ -11,9 +11,9 @@
 package image.tiff.predictor;
 
 import app.media.image.codec.context.DecoderContext;
-import app.media.image.codec.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.media.image.codec.tiff.decode.options.CodecOptions;
-import app.media.image.codec.tiff.decode.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Top-level TIFF prediction decoder.

@@ -11,7 +11,7 @@
 package image.tiff.predictor;
 
 import app.lib.core.internal.failures.AppFailure;
-import imaging.sdk.core.internal.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
@@ -20,7 +20,7 @@ import app.geometry.RegionBounds;
 import app.io.buffer.BitStream;
 import app.io.buffer.BufferCodec;
 import app.array2.MathOps;
-import imaging.sdk.core.internal.image.tiff.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public abstract class AbstractPixelDecoder implements RegionBounds {
     private final int bitPos;

@@ -19,7 +19,7 @@ import image.lib.engine.formats.tiff.internal.channels.ChannelSink;
 import app.geometry.BitReverseTable;
 import app.geometry.RegionBounds;
 import psd.error.ArgumentNullException;
-import image.lib.engine.formats.tiff.internal.helpers.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * 負責解碼 TIFF 像素資料的衍生類別的基類。

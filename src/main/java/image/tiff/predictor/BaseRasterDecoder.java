@@ -6,7 +6,7 @@
 package image.tiff.predictor;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
-import image.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RowWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 

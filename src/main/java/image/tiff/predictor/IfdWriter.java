@@ -14,7 +14,7 @@ import app.io.binary.BinaryReader;
 import app.io.binary.BinaryWriter;
 import image.jpeg.TiffDataType;
 import app.array2.ObjectArray;
-import image.tiff.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import psd.error.NotImplementedException;
 import image.tiff.util.Alignment;
 import app.tiff.value.UnknownValue;

@@ -8,7 +8,7 @@ package image.tiff.predictor;
 
 import app.lib.core.internal.failures.TimedFailure;
 import app.errors2.SizeException;
-import image.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.io.binary.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;

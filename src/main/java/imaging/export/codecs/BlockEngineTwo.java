@@ -10,7 +10,7 @@ import imaging.core.base.api.images.FieldAnnotation;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
-import imaging.core.base.api.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 
 public class BlockEngineTwo implements ImageDecoder

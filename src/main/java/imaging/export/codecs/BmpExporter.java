@@ -10,7 +10,7 @@ package imaging.export.codecs;
 
 import app.file.ByteStream;
 import app.geometry.InchConverter;
-import imaging.sdk.api.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.lib.core.internal.failures.RecordFailure;
 import imaging.sdk.api.core.internal.impl.math.MathUtil;
 import app.css.state.BmpImage;

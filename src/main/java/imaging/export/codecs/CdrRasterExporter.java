@@ -14,7 +14,7 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
 import app.chart.layout.PointMarker;
 import app.emf.PageRenderer;
-import com.example.imaging.core.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import com.example.imaging.core.jpeg.CdrRasterizationOptions;
 import app.page.ContentProvider;

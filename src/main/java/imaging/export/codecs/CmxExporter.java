@@ -12,7 +12,7 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
 import app.file.ByteStream;
 import imaging.sdk.api.core.scene.SceneNode;
-import imaging.sdk.api.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.sdk.api.core.jpeg.Font2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;

@@ -8,7 +8,7 @@ package imaging.export.codecs;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
 import app.chart.layout.PointMarker;
-import imaging.export.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
 import app.emf.RasterizerFactory;

@@ -25,7 +25,7 @@ import app.codec.reader.TileState;
 import app.codec.reader.SourceRegion;
 import app.codec.context.BlockCoder;
 import app.render.cache.ClipCache;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.codec.stream.FontManager;
 import app.canvas.FloatSize;
 import app.canvas.FloatPoint;

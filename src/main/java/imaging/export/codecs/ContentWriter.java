@@ -6,7 +6,7 @@ package imaging.export.codecs;
 
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import imaging.export.types.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.export.settings.FontSet;
 import app.lib.core.internal.failures.RecordFailure;
 import imaging.jpeg.ObjectsUtil;

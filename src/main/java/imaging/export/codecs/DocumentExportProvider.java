@@ -6,7 +6,7 @@
 package imaging.export.codecs;
 
 import app.metafile.raster.RasterExportHandler;
-import imaging.sdk.impl.core.internal.common.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.odf.page.ShapeSource;
 import imaging.sdk.impl.core.jpeg.MacroblockInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;

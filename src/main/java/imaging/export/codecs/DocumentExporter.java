@@ -9,7 +9,7 @@ package imaging.export.codecs;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
 import codec.MultipageSaver;
-import imaging.sdk.impl.core.internal.common.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;

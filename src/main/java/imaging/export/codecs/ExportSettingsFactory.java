@@ -6,7 +6,7 @@
  */
 package imaging.export.codecs;
 
-import imaging.sdk.impl.core.internal.common.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.sdk.impl.core.internal.common.lang.Copyable;
 import app.array2.ObjectUtil;
 import app.gif.block.GifImage;

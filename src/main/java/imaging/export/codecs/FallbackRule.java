@@ -16,6 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
+import app.arrays.TypeUtil;
 
 public
 class FallbackRule implements ImageDecoder
@@ -23,10 +24,10 @@ class FallbackRule implements ImageDecoder
 	@Override
 	public final boolean matches(Image2 source, ImageOptions options)
 	{
-		return !ComponentLookup.TypeUtil.is(options, MacroblockInfo.class)
-			&& !ComponentLookup.TypeUtil.is(options, FrameState.class)
-			&& ComponentLookup.TypeUtil.is(options.getListener(), JpegException.class)
-			&& ComponentLookup.TypeUtil.is(source, LargeBlockNode.class);
+		return !TypeUtil.is(options, MacroblockInfo.class)
+			&& !TypeUtil.is(options, FrameState.class)
+			&& TypeUtil.is(options.getListener(), JpegException.class)
+			&& TypeUtil.is(source, LargeBlockNode.class);
 	}
 
 	@Override

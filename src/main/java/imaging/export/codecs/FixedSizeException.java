@@ -9,7 +9,7 @@ package imaging.export.codecs;
 
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import imaging.sdk.impl.core.internal.common.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.emf.DocumentInfoWriter;
 import app.render.emf.EmfRenderer;
 import imaging.sdk.impl.core.jpeg.ConstructorInfo;

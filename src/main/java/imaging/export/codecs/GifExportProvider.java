@@ -4,7 +4,7 @@
  */
 package imaging.export.codecs;
 
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.jpeg.MacroblockInfo;
 import app.image.ImageView2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;

@@ -10,7 +10,7 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import imaging.lib.engine.core.internal.common.gif.GifHeader;
 import imaging.lib.engine.core.internal.common.gif.GifIo;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ColorParams;
 import app.file.ByteStream;

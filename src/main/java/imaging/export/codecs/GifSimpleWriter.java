@@ -7,7 +7,7 @@ package imaging.export.codecs;
 
 import app.image.jpeg.thumb.JpegImage;
 import psd.error.ArgumentNullException;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.lib.core.internal.failures.RecordFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.EncodeParams;
 import app.file.ByteStream;

@@ -4,7 +4,7 @@
  */
 package imaging.export.codecs;
 
-import imaging.sdk.api.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.sdk.api.core.graphics.Font2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;

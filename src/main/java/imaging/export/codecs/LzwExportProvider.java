@@ -6,7 +6,7 @@ package imaging.export.codecs;
 
 import app.metafile.raster.RasterExportHandler;
 import app.odf.page.LazyPageFactory;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.tree.node.LargeBlockNode;
 import imaging.jpeg.MacroblockInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;

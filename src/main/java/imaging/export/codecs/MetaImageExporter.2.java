@@ -5,7 +5,7 @@
 package imaging.export.codecs;
 
 import render.path.PathNode;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.file.ByteStream;
 import app.lib.core.internal.failures.GeneralFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;

@@ -5,7 +5,7 @@
  */
 package imaging.export.codecs;
 
-import imaging.engine.core.lib.internal.common.helpers.TypeUtil;
+import app.arrays.TypeUtil;
 import app.scene.sync.SceneSynchronizer;
 import app.array2.MathOps;
 import app.lib.core.internal.failures.GeneralFailure;
@@ -15,7 +15,7 @@ import app.render.emf.RendererBase;
 import app.image.writer.ChainedWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
-import imaging.engine.core.lib.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.DeprecatedBase;
 
 // Image Export Helper class for Metafile image

@@ -10,13 +10,13 @@ import app.emf.MetaFileRasterizer;
 import app.emf.PageRenderer;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
-import imaging.engine.core.lib.internal.common.helpers.TypeUtil;
+import app.arrays.TypeUtil;
 import app.chart.layout.PointMarker;
 import app.file.ByteStream;
 import app.image.ImageView2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
-import imaging.engine.core.lib.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.DeprecatedBase;
 

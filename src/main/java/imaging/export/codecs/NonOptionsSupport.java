@@ -4,7 +4,7 @@
  */
 package imaging.export.codecs;
 
-import imaging.engine.core.lib.internal.common.helpers.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.engine.core.lib.nodes.SceneNode;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;

@@ -3,7 +3,7 @@
  */
 package imaging.export.codecs;
 
-import imaging.sdk.impl.core.internal.common.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ColorParams;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;

@@ -13,7 +13,7 @@ import drawing.paint.SolidBrush;
 import drawing.paint.ArgbColor;
 import drawing.paint.Matrix;
 import app.chart.layout.PointMarker;
-import imaging.export.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
 import app.array2.MathOps;

@@ -13,6 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
+import app.arrays.TypeUtil;
 
 public
 class PlainImageRule implements ImageDecoder
@@ -20,9 +21,9 @@ class PlainImageRule implements ImageDecoder
 	@Override
 	public boolean matches(Image2 source, ImageOptions options)
 	{
-		return !ComponentLookup.TypeUtil.is(options, MacroblockInfo.class)
-			&& ComponentLookup.TypeUtil.is(options.getListener(),
-			ParamsBase.class) && ComponentLookup.TypeUtil.is(source,
+		return !TypeUtil.is(options, MacroblockInfo.class)
+			&& TypeUtil.is(options.getListener(),
+			ParamsBase.class) && TypeUtil.is(source,
 			EmfRenderer.class);
 	}
 

@@ -3,7 +3,7 @@
  */
 package imaging.export.codecs;
 
-import imaging.export.types.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.jpeg.MacroblockInfo;
 import imaging.jpeg.EndOfStreamException;
 import app.page.ContentProvider;

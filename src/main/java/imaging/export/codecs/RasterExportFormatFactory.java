@@ -3,7 +3,7 @@
  */
 package imaging.export.codecs;
 
-import imaging.export.types.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.DeprecatedBase;
 import imaging.jpeg.MacroblockInfo;
 import app.image.ImageView2;

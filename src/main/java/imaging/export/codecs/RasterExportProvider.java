@@ -1,6 +1,6 @@
 package imaging.export.codecs;
 
-import imaging.sdk.impl.core.internal.common.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.render.emf.EmfRenderer;
 import imaging.sdk.impl.core.jpeg.FontParseError;
 import app.drawing.shapes.EmfMetafile;

@@ -5,7 +5,7 @@
 package imaging.export.codecs;
 
 import app.render.emf.EmfRenderer;
-import imaging.sdk.api.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import imaging.sdk.api.core.graphics.Font2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;

@@ -5,7 +5,7 @@
 package imaging.export.codecs;
 
 import psd.error.ArgumentNullException;
-import imaging.export.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.codec.tile.GifEncoder;
 import app.lib.core.internal.failures.RecordFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ImageHeader;

@@ -10,14 +10,14 @@ package imaging.export.codecs;
 import imaging.engine.core.lib.drawing.ImageRenderer;
 import app.file.ByteStream;
 import psd.error.ArgumentException;
-import imaging.engine.core.lib.internal.common.helpers.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.OperationRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
-import imaging.engine.core.lib.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ImageHeader;
 import image.png.PngImage;
 

@@ -12,6 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
+import app.arrays.TypeUtil;
 
 public
 class RasterRule implements ImageDecoder
@@ -19,8 +20,8 @@ class RasterRule implements ImageDecoder
 	@Override
 	public boolean matches(Image2 source, ImageOptions options)
 	{
-		return ComponentLookup.TypeUtil.is(source, RendererBase.class)
-			&& ComponentLookup.TypeUtil.is(options, ThumbnailTable.class);
+		return TypeUtil.is(source, RendererBase.class)
+			&& TypeUtil.is(options, ThumbnailTable.class);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
+import app.arrays.TypeUtil;
 
 public
 class RenderRule implements ImageDecoder
@@ -19,8 +20,8 @@ class RenderRule implements ImageDecoder
 	public boolean matches(Image2 source, ImageOptions options)
 	{
 		// The null test keeps getEstimatedBytes from being called on a missing source.
-		return ComponentLookup.TypeUtil.is(options, EncodeParams.class)
-			&& (ComponentLookup.TypeUtil.is(source, AbstractRasterImage.class)
+		return TypeUtil.is(options, EncodeParams.class)
+			&& (TypeUtil.is(source, AbstractRasterImage.class)
 				|| (source != null && source.getEstimatedBytes() == 0x4000));
 	}
 

@@ -6,7 +6,7 @@ package imaging.export.codecs;
 
 import app.tree.node.BlockNode;
 import app.metafile.raster.MetafileRasterExporter;
-import css.values.ComponentLookup.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.jpeg.FontSet;
 import imaging.jpeg.MacroblockInfo;
 import imaging.jpeg.ConstructorInfo;

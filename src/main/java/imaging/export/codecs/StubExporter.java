@@ -8,7 +8,7 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
 import app.chart.layout.PointMarker;
 import render.path.PathNode;
-import imaging.sdk.impl.core.internal.common.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;

@@ -18,7 +18,7 @@ import app.render.emf.EmfRenderer;
 import app.render.emf.RendererBase;
 import app.image.ImageView2;
 import app.render.metafile.PageWriter;
-import imaging.sdk.api.core.internal.impl.types.TypeUtil;
+import app.arrays.TypeUtil;
 import image.watermark.WatermarkRenderer;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;

@@ -26,6 +26,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.RenderSettings;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ThumbnailTable;
+import app.arrays.TypeUtil;
 
 public
 class SvgTranscoder extends AbstractImageExporter
@@ -34,14 +35,14 @@ class SvgTranscoder extends AbstractImageExporter
 	@Override
 	public void writeImage(Image2 object, ByteStream byteStream, ImageOptions options, Rect2 subOpts)
 	{
-		SvgImage svgImage = ComponentLookup.TypeUtil.as(object, SvgImage.class);
+		SvgImage svgImage = TypeUtil.as(object, SvgImage.class);
 		if (svgImage == null)
 		{
 			throw new GeneralFailure("Source image is not equal SvgImage");
 		}
 		// This is null when the options' listener is not a RenderSettings; it is passed to the
 		// rasterizer as is.
-		RenderSettings renderSettings = ComponentLookup.TypeUtil.as(options.getListener(), RenderSettings.class);
+		RenderSettings renderSettings = TypeUtil.as(options.getListener(), RenderSettings.class);
 		MetaFileFrameRasterizer metaFileFrameRasterizer = new MetaFileFrameRasterizer(svgImage, 1);
 		CompositeItem compositeItem = metaFileFrameRasterizer.rasterizeFrame(renderSettings);
 		ShapeElement node = new ShapeElement();
@@ -59,7 +60,7 @@ class SvgTranscoder extends AbstractImageExporter
 		{
 			writer = new ChainedWriter(
 				svgImage.getPixelWidth(),
-				ComponentLookup.TypeUtil.scaleDpi(96.0f)
+				TypeUtil.scaleDpi(96.0f)
 								  );
 		}
 		else
@@ -70,8 +71,8 @@ class SvgTranscoder extends AbstractImageExporter
 				svgImage.getPixelWidth(),
 				svgImage.getPixelHeight(),
 				new Size(
-					ComponentLookup.TypeUtil.roundTo(svgImage.getWidth() / 100.0f, 13),
-					ComponentLookup.TypeUtil.roundTo(svgImage.getHeight() / 100.0f, 13)
+					TypeUtil.roundTo(svgImage.getWidth() / 100.0f, 13),
+					TypeUtil.roundTo(svgImage.getHeight() / 100.0f, 13)
 				)
 			);
 		}

@@ -33,7 +33,7 @@ import pdf.writer.PdfOptions;
 import app.emf.OptionsResolver;
 import app.array2.DateTime;
 import app.array2.StringUtils2;
-import com.example.imaging.core.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import com.example.imaging.core.jpeg.MacroblockInfo;
 
 /**

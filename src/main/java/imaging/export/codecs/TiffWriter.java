@@ -20,7 +20,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import com.example.imaging.core.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import pdf.graphics.PdfUtils;
 

@@ -8,7 +8,7 @@ package imaging.export.codecs;
 
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import imaging.sdk.impl.core.internal.common.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.lib.core.internal.failures.RecordFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TimingInfo;
 import app.file.ByteStream;

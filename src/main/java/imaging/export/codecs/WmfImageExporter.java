@@ -19,7 +19,7 @@ import imaging.core.base.api.internal.impl.pdf.PdfDocumentOptions;
 import app.chart.layout.PointMarker;
 import app.array2.DateTime;
 import app.array2.StringUtils2;
-import imaging.core.base.api.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.geometry.VersionInfo;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.DeprecatedBase;

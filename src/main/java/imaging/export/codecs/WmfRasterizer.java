@@ -25,7 +25,7 @@ import app.array2.MathOps;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.geom.path.Transform2D;
-import imaging.core.base.api.internal.impl.util.TypeUtil;
+import app.arrays.TypeUtil;
 import image.watermark.WatermarkRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import imaging.core.base.api.options.CdrRasterizationOptions;

@@ -59,7 +59,7 @@ import drawing.paint.StyledBase;
 import imaging.engine.core.internal.runtime.shared.system.Disposable;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
-import imaging.engine.core.internal.runtime.shared.types.TypeUtil;
+import app.arrays.TypeUtil;
 import canvas.model.Units;
 import app.shape.style.TransformedShape;
 import imaging.engine.core.internal.values.AbstractValue;

@@ -16,7 +16,7 @@ import lib.shared.internal.imaging.engine.core.codec.DictLookup;
 import lib.shared.internal.imaging.engine.core.codec.EnumerationStateException;
 import app.image.codec2.Fixed32Writer;
 import app.image.codec2.PostScriptGlyphMapper;
-import lib.shared.internal.imaging.engine.core.codec.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.image.codec2.RgbPixelEncoder;
 import app.image.codec2.RgbToCmykEncoder;
 import app.image.codec2.RgbToGrayConverter;

@@ -6,8 +6,7 @@
  */
 package pdf.reader.xref;
 
-import app.pdf.engine.Document;
-import app.pdf.engine.document.objects.PdfIndirectObject;
+import app.codec.number.ObjectStream;
 import app.codec.number.PdfStringModel;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.MultiIndexList;
 
@@ -28,7 +27,7 @@ public interface XRefTable {
 	/// </summary>
 	/// <param name="index">Index of entry.</param>
 	/// <param name="generation">Generation to set.</param>
-	void setGeneration(PdfStringModel index, int generation);
+	void renumberObject(PdfStringModel index, int generation);
 
 	/**
 	 * エントリーの数を取得します。
@@ -46,20 +45,20 @@ public interface XRefTable {
 	/// Returns reference to document in which this table is located.
 	/// </summary>
 	/// <returns>Document, to which this reference table belongs.</returns>
-	Document getDocument();
+	Object getDocument();
 
 	/// <summary>
 	/// Returns index list of table.
 	/// </summary>
 	/// <returns>Index list of table instance.</returns>
-	MultiIndexList getIndexList();
+	MultiIndexList getCompressedEntries();
 
 	/**
 	 * 指定した値の次に使用可能な参照テーブルのIDを取得します。
 	 * @param id 現在のIDの次に使用できるIDを取得したい基準となるID
 	 * @return 次に使用可能な参照テーブルのID
 	 */
-	int getNextFreeNumber(int id);
+	int getNewNumber(int id);
 
 	/**
 	 * 新しく作盛した参照テーブルエントリー
@@ -67,9 +66,9 @@ public interface XRefTable {
 	 * @param generation ジェネレーション
 	 * @return 参照テーブルエントリー
 	 */
-	XRefEntry createEntry(int objectNumber, int generation);
+	XRefEntry lookupEntry(int objectNumber, int generation);
 
-	void reset();
+	void loadAllObjects();
 
 	/**
 	 * 参照テーブルから参照を作成します。
@@ -77,69 +76,69 @@ public interface XRefTable {
 	 * @param generation ジェネレーション
 	 * @return 参照
 	 */
-	PdfStringModel createReference(int objectNumber, int generation);
+	PdfStringModel getObject(int objectNumber, int generation);
 
 	/**
 	 * 指定された参照テーブルの参照が存在するかどうか判定します。
 	 * @param reference 参照
 	 * @return boolean 参照の有無
 	 */
-	boolean containsReference(PdfStringModel reference);
+	boolean containsObject(PdfStringModel reference);
 
 	/**
 	 * 利用状況を設定します。
 	 * @param index インデックス
 	 * @param isInUse 利用状況
 	 */
-	void setInUse(PdfStringModel index, boolean isInUse);
+	void setFreeFlag(PdfStringModel index, boolean isInUse);
 
 	/***
 	 * 指定されたインデックスのエントリーを削除します。
 	 * @param index インデックス
 	 */
-	void removeReference(PdfStringModel index);
+	void removeObject(PdfStringModel index);
 
 	/**
 	 * XRefEntry carries both sort keys, object number and generation, and
 	 * XRefEntry.XRefEntryComparator orders by them in that order.
 	 */
-	void sortEntries();
+	void clearCache();
 
 	/***
 	 * 指定された参照をリストに追加します。
 	 * @param reference 参照
 	 */
-	void addReference(PdfStringModel reference);
+	void addObject(PdfStringModel reference);
 
 	/***
 	 * 参照テーブルエントリーを追加します。
 	 * @param entry 参照テーブルエントリー
 	 */
-	void addEntry(XRefEntry entry);
+	void removeEntry(XRefEntry entry);
 
 	/**
 	 * インデックスリストのコピーを返します。
 	 * @return インデックスリストのコピー
 	 */
-	MultiIndexList getIndexCopy();
+	MultiIndexList getXrefTable();
 
 	/**
 	 * Keyed by an integer identifier, whereas addIterable takes the PdfIndirectObject itself.
 	 */
-	PdfIndirectObject getEntryIterable(int identifier);
+	ObjectStream getObjectStream(int identifier);
 
 	/***
 	 * 指定されたオブジェクトIDのエントリーを追加します。
 	 * @param pObject オブジェクトID
 	 */
-	void addIterable(PdfIndirectObject pObject);
+	void cacheObjectStream(ObjectStream pObject);
 
 	/***
 	 * 参照テーブルエントリーから参照オブジェクトを返します。
 	 * @param entry 参照テーブルエントリー
 	 * @return 参照オブジェクト
 	 */
-	PdfStringModel toReference(XRefEntry entry);
+	PdfStringModel readObject(XRefEntry entry);
 
 	boolean isEmpty();
 
@@ -152,6 +151,6 @@ public interface XRefTable {
 	/**
 	 * Takes a ready XRefEntry, as addEntry does, rather than a reference.
 	 */
-	void insertEntry(XRefEntry entry);
+	void reloadObject(XRefEntry entry);
 
 }

@@ -9,7 +9,6 @@
  */
 package pdf.reader.xref;
 
-import app.pdf.core.Document;
 import app.codec.number.CosDocument;
 import app.codec.number.CosIndirectObject;
 import app.codec.number.ObjectStream;
@@ -21,10 +20,8 @@ import codec.state.ContextStack;
 import codec.state.NodeEncoder;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.MultiIndexList;
 import pdf.factory.PdfObjectFactory;
-import app.pdf.core.reader.system.base.BlockCore;
 import app.arrays.ConvertUtil;
 import app.arrays.Int32Helper;
-import app.pdf.core.reader.system.base.InvalidObjectIdException;
 import app.arrays.InvalidStateException;
 import app.arrays.NullArgumentException;
 import app.arrays.SystemException;
@@ -37,7 +34,7 @@ import java.util.Iterator;
 
 public class XrefRegistry implements XRefTable {   //内部实现
 
-    private Document document;
+    private Object document;
     /**
      * Cache of parsed objects: outer key is the base object number, inner NetHashtable maps
      * generation to the model; readObject checks it before touching the reader.
@@ -253,7 +250,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
                 streamReader.seek(searchStart - 1, 0);
                 // A match preceded by a digit is rejected: looking for "2 0 obj" must not match
                 // inside "12 0 obj".
-                if (!BlockCore.isDigit(ConvertUtil.toChar(streamReader.readString(1))))
+                if (!Character.isDigit(ConvertUtil.toChar(streamReader.readString(1))))
                     return searchStart;
             }
 
@@ -292,7 +289,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
     }
 
     @Override
-    public final Document getDocument() {
+    public final Object getDocument() {
         return document;
     }
 
@@ -541,7 +538,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
         return app.collect.Types.cast(objectStreams.get3(objectNumber), ObjectStream.class);
     }
 
-    public final void setDocument(Document value) {
+    public final void setDocument(Object value) {
         document = value;
     }
 

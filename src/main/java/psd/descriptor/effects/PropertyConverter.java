@@ -22,7 +22,7 @@ import app.effect.shadow.GradientSettings;
 import psd.lib.format.core.resources.effects.gradient.GradientTypes;
 import app.effect.shadow.OffsetDescriptor;
 import psd.lib.format.core.resources.effects.keywords.KeywordTable;
-import psd.lib.format.core.resources.effects.keywords.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.StringUtils2;
 import imaging.sdk.psd.core.fill.ChartElement;
 import imaging.sdk.psd.core.fill.ColorLayer;

@@ -73,7 +73,7 @@ public class BlockTable extends RawBytesBlock {
 			}
 
 			finally {
-				if (app.imaging.psd.core.shared.system.lookup.TypeUtil.isAssignable(enumerator,
+				if (app.arrays.TypeUtil.isAssignable(enumerator,
 						app.array2.Disposable.class)) {
 					enumerator.dispose();
 				}

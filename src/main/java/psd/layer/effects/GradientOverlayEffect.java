@@ -15,8 +15,8 @@ public class GradientOverlayEffect extends AbstractFixedBlock
         this.interval = 4096.0;
         this.gradientName = "Gradient\u0000";
         this.gradient = new app.effect.shadow.OffsetDescriptor();
-        this.colorStops = new imaging.sdk.psd.core.fill.ColoredShape[]{imaging.sdk.psd.core.fill.ColorSwatch.create(BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2.fromIndex164(), 0, 50), imaging.sdk.psd.core.fill.ColorSwatch.create(BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2.fromIndex35(), com.lanvitec.psd.core.common.internal.types.TypeUtil.toInt32(this.interval), 50)};
-        this.opacityStops = new imaging.sdk.psd.core.fill.Measurable[]{imaging.sdk.psd.core.fill.ScaledSwatch.create(100.0, 0, 50), imaging.sdk.psd.core.fill.ScaledSwatch.create(0.0, com.lanvitec.psd.core.common.internal.types.TypeUtil.toInt32(this.interval), 50)};
+        this.colorStops = new imaging.sdk.psd.core.fill.ColoredShape[]{imaging.sdk.psd.core.fill.ColorSwatch.create(BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2.fromIndex164(), 0, 50), imaging.sdk.psd.core.fill.ColorSwatch.create(BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2.fromIndex35(), app.arrays.TypeUtil.toInt32(this.interval), 50)};
+        this.opacityStops = new imaging.sdk.psd.core.fill.Measurable[]{imaging.sdk.psd.core.fill.ScaledSwatch.create(100.0, 0, 50), imaging.sdk.psd.core.fill.ScaledSwatch.create(0.0, app.arrays.TypeUtil.toInt32(this.interval), 50)};
     }
 
     private app.collections2.ResizableList<KeyedBlock> buildBlocks(){

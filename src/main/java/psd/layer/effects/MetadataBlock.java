@@ -15,7 +15,7 @@ import app.geometry.ByteConverter;
 import app.codec.reader.PsdUtil;
 import app.array2.DateTime;
 import app.array2.Disposable;
-import psd.lib.core.internal.common.util.types.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.values.DoubleValue;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.metrics.ResourceBlock;

@@ -12,7 +12,7 @@ import app.collections2.ResizableList;
 import math.spline.AlignUtil;
 import app.geometry.ByteConverter;
 import app.codec.reader.PsdUtil;
-import psd.lib.core.internal.common.util.types.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.file.ByteSink;
 import app.metrics.ResourceBlock;

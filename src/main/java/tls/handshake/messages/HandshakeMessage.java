@@ -6,7 +6,7 @@
 package tls.handshake.messages;
 
 import psd.error.NotSupportedException;
-import com.lanvitec.lib.internal.port.system.ops.TypeUtil;
+import app.arrays.TypeUtil;
 import crypto.cipher.suite.EndianDataStream;
 import com.lanvitec.lib.internal.port.system.tls.NotImplementedArrayException;
 import app.array2.ObjectArray;

@@ -14,6 +14,7 @@ import app.arrays.RequestFactory;
 import app.arrays.StringHelper;
 import app.arrays.SystemException;
 import java.util.Iterator;
+import app.arrays.TypeUtil;
 
 public class SimpleContentRestriction extends SchemaContent {
 

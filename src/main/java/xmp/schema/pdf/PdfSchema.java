@@ -4,7 +4,7 @@
  */
 package xmp.schema.pdf;
 
-import css.values.Resources.StringUtils2;
+import app.array2.StringUtils2;
 import pdf.info.PdfInfoKeys;
 import psd.error.ArgumentNullException;
 import xmp.metadata.XmpSchema;

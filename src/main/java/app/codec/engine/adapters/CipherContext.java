@@ -9,7 +9,7 @@ package app.codec.engine.adapters;
 
 import app.array2.ElementFactory;
 import app.array2.ObjectArray;
-import app.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class CipherContext extends ElementFactory<CipherContext> {
 	private byte mode;

@@ -12,7 +12,7 @@ import app.jpeg.segment.ByteSink;
 import app.jpeg.segment.BufferedSource;
 import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.errors2.CacheRuntimeException;
 import app.encoding.TextCodec;
 

@@ -1,5 +1,5 @@
 /*
- * Holds an AbstractValue's change listeners and installs a Dispatcher that forwards that value's
+ * Holds an TreeNode's change listeners and installs a Dispatcher that forwards that value's
  * state changes to them.
  */
 package app.pdf.operators.content;
@@ -8,9 +8,9 @@ import app.collect.ItemList;
 
 final class ChangeSignal
         extends ItemList<ChangeListener> {
-    private AbstractValue target;
+    private TreeNode target;
 
-    ChangeSignal(AbstractValue value) {
+    ChangeSignal(TreeNode value) {
         this.target = value;
         this.target.listener = new Dispatcher(
                 this);

@@ -99,11 +99,11 @@ public class NodeRegistry {
     
     public NodeRegistry() {
         // The list's resettableIterator is used as a raw Iterator. The cast below holds because
-        // defaultTypes only appends AbstractValue subclasses.
+        // defaultTypes only appends TreeNode subclasses.
         for (Iterator iterator = defaultTypes()
                 .resettableIterator(); iterator.hasNext();) {
-            AbstractValue m = (AbstractValue) iterator.next();
-            // AbstractValue implements Command, so register accepts each entry as it is. If two
+            TreeNode m = (TreeNode) iterator.next();
+            // TreeNode implements Command, so register accepts each entry as it is. If two
             // entries report the same name, ObjectCache.put decides which one remains.
             this.register(m);
         }
@@ -112,12 +112,12 @@ public class NodeRegistry {
     /**
      * Returns a new list of new instances on every call, so adding operands to an entry or
      * changing its state never affects another registry or a later call. Entries are built with
-     * their no-argument constructors. Each AbstractValue takes its name from its constructor,
+     * their no-argument constructors. Each TreeNode takes its name from its constructor,
      * which throws NullArgumentException on a null name.
      */
-    public static GrowableList<AbstractValue> defaultTypes() {
-        GrowableList<AbstractValue> types
-                = new GrowableList<AbstractValue>();
+    public static GrowableList<TreeNode> defaultTypes() {
+        GrowableList<TreeNode> types
+                = new GrowableList<TreeNode>();
         // Clip entries come first, then the color.model types. This grouping follows the imported
         // packages and affects nothing but the order of registration.
         types.append(new ClipNonZero());

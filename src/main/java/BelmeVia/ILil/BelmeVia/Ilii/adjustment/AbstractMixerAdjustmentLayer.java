@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
 import imaging.codec.engine.core.exceptions.ImageException;
 import imaging.codec.engine.core.internal.shared.header.ImageHeader;
-import imaging.codec.engine.core.internal.shared.operators.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.codec.engine.core.layerresources.LayerResource;
 import psd.layer.effects.MixerResource;
 

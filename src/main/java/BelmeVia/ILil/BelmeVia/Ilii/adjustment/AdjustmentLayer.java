@@ -11,7 +11,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 import app.errors2.CacheStateException;
 import psd.imaging.engine.core.graphics.BlockCore;
 import psd.imaging.engine.core.graphics.Point2;
-import psd.imaging.engine.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import imageproc.raster.Pair;
 import app.geometry.matrix.ColorSpaces;

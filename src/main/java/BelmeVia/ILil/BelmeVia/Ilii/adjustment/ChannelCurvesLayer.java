@@ -14,13 +14,13 @@ import imaging.psd.engine.core.collections.KeyValuePair;
 import app.geometry.matrix.ColorSpaces;
 import app.psd.document.PsdHeader;
 import app.tile.filter.TiledFilterStage;
-import imaging.psd.engine.core.common.system.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import imageproc.raster.Pair;
 import app.array2.Convert;
 import imaging.psd.engine.core.common.system.util.Disposable;
 import app.array2.MathOps;
 import imaging.psd.engine.core.geometry.Point2;
-import imaging.psd.engine.core.geometry.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 @SuppressWarnings({"IfCanBeAssertion", "unused"})
 public final class ChannelCurvesLayer extends AbstractMixerAdjustmentLayer {

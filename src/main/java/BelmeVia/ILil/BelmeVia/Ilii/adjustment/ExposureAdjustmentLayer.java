@@ -11,7 +11,7 @@ import imaging.codec.engine.core.graphics.Point;
 import imaging.codec.engine.core.graphics.Rectangle;
 import imaging.codec.engine.core.internal.shared.color.ColorUtil;
 import imaging.codec.engine.core.internal.shared.header.ImageHeader;
-import imaging.codec.engine.core.internal.shared.operators.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.Convert;
 import imaging.codec.engine.core.internal.shared.system.MathHelper;
 import imaging.codec.engine.core.internal.shared.tuples.Tuple;

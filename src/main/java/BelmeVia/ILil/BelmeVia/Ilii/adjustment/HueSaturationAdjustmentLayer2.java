@@ -11,11 +11,11 @@ package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
 import app.errors2.CacheStateException;
 import psd.imaging.engine.core.graphics.Point2;
-import psd.imaging.engine.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import imageproc.raster.Pair;
 import app.geometry.matrix.ColorSpaces;
 import app.psd.document.PsdHeader;
-import psd.imaging.engine.core.internal.shared.helpers.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.MathOps;
 import app.metrics.ResourceBlock;
 import psd.layer.effects.AngleRange;

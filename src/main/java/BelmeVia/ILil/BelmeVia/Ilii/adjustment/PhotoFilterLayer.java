@@ -9,14 +9,14 @@ package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
 import app.metrics.ResourceBlock;
 import app.psd.document.PsdHeader;
-import imaging.psd.engine.core.common.system.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import imageproc.raster.Pair;
 import app.array2.Convert;
 import app.array2.MathOps;
 import app.errors2.CacheStateException;
 import imaging.psd.engine.core.geometry.Color2;
 import imaging.psd.engine.core.geometry.Point2;
-import imaging.psd.engine.core.geometry.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.layer.effects.AbstractHueResource;
 
 @SuppressWarnings({"IfCanBeAssertion", "unused"})

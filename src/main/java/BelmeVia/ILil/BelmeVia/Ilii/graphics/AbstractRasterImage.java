@@ -138,8 +138,8 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	{
 		// A ProjectionFactory callback is not registered itself; its projection for this image is
 		// registered in its place, while any other callback is registered as is.
-		setCallback(imaging.library.engine.api.internal.shared.types.TypeUtil.isInstance(callback, ProjectionFactory.class)
-				? imaging.library.engine.api.internal.shared.types.TypeUtil.cast(callback, ProjectionFactory.class).createProjection(this)
+		setCallback(app.arrays.TypeUtil.isInstance(callback, ProjectionFactory.class)
+				? app.arrays.TypeUtil.cast(callback, ProjectionFactory.class).createProjection(this)
 				: callback);
 	}
 	
@@ -182,7 +182,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 				xmp.basic.XmpBasicSchema basicSchema = null;
 				for (xmp.metadata.XmpSchema schema : xmpData.getProperties())
 				{
-					basicSchema = imaging.library.engine.api.internal.shared.types.TypeUtil.cast(schema, xmp.basic.XmpBasicSchema.class);
+					basicSchema = app.arrays.TypeUtil.cast(schema, xmp.basic.XmpBasicSchema.class);
 					if (basicSchema != null)
 						break;
 				}
@@ -308,7 +308,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		// An ImageState tag is unwrapped to its payload first. A decoded mode of 2 switches to
 		// direct writes and 1 to filtered writes, and any other value keeps the current processor.
 		// The old processor is released before the new one is assigned.
-		if (imaging.library.engine.api.internal.shared.types.TypeUtil.isInstance(tag, ImageState.class))
+		if (app.arrays.TypeUtil.isInstance(tag, ImageState.class))
 			tag = ((ImageState)tag).getPayload();
 		super.setTag(tag);
 		int mode = 0;

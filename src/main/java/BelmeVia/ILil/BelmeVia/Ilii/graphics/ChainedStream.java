@@ -13,7 +13,7 @@ import app.collections2.ResizableList;
 import app.lib.core.internal.failures.AppFailure;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
-import lib.engine.core.platform.shared.lang.reflection.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.Disposable;
 import app.array2.MathOps;
 import app.array2.StringUtils2;

@@ -13,7 +13,7 @@ import imaging.lib.core.api.internal.system.common.KnownColors;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import psd.error.ArgumentOutOfRangeException;
 import imaging.lib.core.api.internal.system.lang.Copyable;
-import imaging.lib.core.api.internal.system.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.NumberOps;
 import app.array2.ObjectUtil;
 

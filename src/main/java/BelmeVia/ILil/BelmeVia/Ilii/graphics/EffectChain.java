@@ -6,7 +6,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
 import app.collections2.ResizableList;
 import app.array2.Disposable;
-import imaging.sdk.internal.core.platform.base.types.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.Registered;
 
 @Registered

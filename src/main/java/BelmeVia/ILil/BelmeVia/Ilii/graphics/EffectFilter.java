@@ -21,7 +21,7 @@ import imaging.engine.internal.core.common.base.pipeline.RegionFiller;
 import app.geometry.ThreeIntHandler;
 import app.raster.cache.GlyphRaster;
 import css.values.counters.ValueOps;
-import imaging.engine.internal.core.common.base.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.Disposable;
 import app.lib.core.internal.failures.RecordFailure;
 

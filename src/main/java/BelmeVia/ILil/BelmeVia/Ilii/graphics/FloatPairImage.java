@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
-import imaging.lib.core.api.internal.system.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.MathOps;
 import xmp.math.FloatPair;
 

@@ -13,7 +13,7 @@ import com.library.internal.core.runtime.system.globalization.Culture;
 import app.array2.FloatText;
 import com.library.internal.core.runtime.system.lang.Strings;
 import com.library.internal.core.runtime.system.numbers.Floats;
-import com.library.internal.core.runtime.system.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Represents logical font. This is sealed (non-extensible) class - do not attempt to inherit it.

@@ -41,6 +41,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
 
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicReference;
+import app.arrays.TypeUtil;
 
 /**
  * Base class of the images.
@@ -174,7 +175,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
                     // Holder. The resolver therefore sees the same scope that is attached to the
                     // image afterwards.
                     MemoryScope cache = CacheFactory.create(options);
-                    if (ComponentLookup.TypeUtil.isInstance(byteInterface, Holder.class)) {
+                    if (TypeUtil.isInstance(byteInterface, Holder.class)) {
                         ((Holder)byteInterface).setValue(cache);
                     }
 
@@ -262,7 +263,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
      * stream; otherwise a fresh Object is passed as the fallback.
      */
     private static Image2 createNew(FieldAnnotation imageOptions, int width, int height) {
-        BufferedResource buffered = ComponentLookup.TypeUtil.tryCast(imageOptions.getSource(), BufferedResource.class);
+        BufferedResource buffered = TypeUtil.tryCast(imageOptions.getSource(), BufferedResource.class);
         ByteStream sourceStream = buffered != null ? buffered.getStream() : null;
 
         synchronized (SharedStream.unwrap(sourceStream, sourceStream == null ? new Object() : sourceStream)) {

@@ -9,7 +9,7 @@ import app.imaging.engine.core.internal.runtime.common.Operators;
 import app.array2.StringUtils2;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import app.imaging.engine.core.internal.runtime.lookup.Copyable;
-import app.imaging.engine.core.internal.runtime.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.Registered;
 
 @Registered

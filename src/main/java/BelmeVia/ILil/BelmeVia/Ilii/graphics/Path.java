@@ -9,7 +9,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 import app.collections2.ResizableList;
 import app.array2.Disposable;
 import psd.error.ArgumentNullException;
-import app.imaging.engine.core.internal.runtime.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.Registered;
 
 @Registered

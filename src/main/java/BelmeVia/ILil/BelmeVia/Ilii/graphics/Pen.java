@@ -8,7 +8,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import imaging.sdk.internal.core.platform.base.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.shape.style.DualLayer;
 import app.shape.style.GradientBase;
 import app.shape.style.ImageDraw;

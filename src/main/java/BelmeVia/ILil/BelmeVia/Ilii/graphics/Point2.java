@@ -8,7 +8,7 @@ import image.png.util.Registered;
 import imaging.engine.core.sdk.internal.common.math.MathUtil;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import imaging.engine.core.sdk.internal.common.types.Copyable;
-import imaging.engine.core.sdk.internal.common.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.StringUtils2;
 
 @Registered

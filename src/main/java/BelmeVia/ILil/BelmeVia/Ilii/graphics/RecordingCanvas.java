@@ -19,7 +19,7 @@ import app.canvas.StringFormat;
 import app.geometry.ImageEffectRenderer;
 import app.geometry.InterlacePasses;
 import app.geometry.RawImageSettings;
-import app.imaging.core.api.internal.impl.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import graphics.render.BoundsRenderer;
 import graphics.render.ContextOperation;
 import graphics.render.LutOperation;

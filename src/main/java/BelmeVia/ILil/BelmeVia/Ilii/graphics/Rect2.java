@@ -11,7 +11,7 @@ import lib.core.common.ported.system.runtime.calendars.CallContext;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
 import lib.imaging.internal.core.platform.system.runtime.Copyable;
-import lib.imaging.internal.core.platform.system.runtime.TypeUtil;
+import app.arrays.TypeUtil;
 import image.png.util.Registered;
 
 @Registered

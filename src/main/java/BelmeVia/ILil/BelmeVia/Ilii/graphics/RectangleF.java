@@ -10,7 +10,7 @@ import image.png.util.Registered;
 import com.library.internal.core.runtime.system.globalization.Culture;
 import app.array2.MathOps;
 import com.library.internal.core.runtime.system.lang.Strings;
-import com.library.internal.core.runtime.system.types.TypeUtil;
+import app.arrays.TypeUtil;
 import com.library.internal.core.runtime.system.types.ValueType;
 
 /**

@@ -16,7 +16,7 @@ import app.document.api.ValueSource;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
-import imaging.sdk.engine.core.shared.base.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.geometry.SharedStream;
 import app.geometry.StreamCache;
 import app.array2.MathOps;

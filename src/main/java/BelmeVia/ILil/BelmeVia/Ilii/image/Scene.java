@@ -10,7 +10,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.image;
 import app.collections2.HashDictionary;
 import engine.runtime.core.drawing.collections.MapEntry;
 import app.collections2.ResizableList;
-import engine.runtime.core.drawing.internal.util.reflection.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import image.png.settings.FontHolder;
 import java.util.Iterator;

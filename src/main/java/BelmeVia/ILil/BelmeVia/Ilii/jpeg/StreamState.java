@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.jpeg;
 
-import imaging.lib.engine.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 /** StreamState holds a bounding rectangle and a level, which defaults to 3. */
 public abstract class StreamState

@@ -16,7 +16,7 @@ import app.array2.TypeBase;
 import app.array2.ObjectArray;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
-import app.lib.imaging.core.internal.runtime.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.render.factory.BlockEncoderFactory;
 import app.render.factory.DitherEncoderFactory;
 import app.render.factory.RowEncoderFactory;

@@ -33,7 +33,7 @@ final class NodeMatcher extends RawDataFilter<Box>
 	{
 		// The cast runs first, so an element that is not a Box throws ClassCastException rather
 		// than returning false.
-		return imaging.sdk.core.formats.internal.common.types.TypeUtil.isInstanceOf((Box) element,
+		return app.arrays.TypeUtil.isInstanceOf((Box) element,
 				app.atoms.MetricEntry.class);
 	}
 }

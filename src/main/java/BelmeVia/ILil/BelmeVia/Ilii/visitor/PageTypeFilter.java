@@ -6,7 +6,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 import app.atoms.Box;
 import app.atoms.PayloadBox;
 import app.geometry.RawDataFilter;
-import app.imaging.engine.core.shared.internal.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class PageTypeFilter extends RawDataFilter<Box> {
 	/**

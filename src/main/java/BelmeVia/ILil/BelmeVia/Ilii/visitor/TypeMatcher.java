@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 import app.geometry.RawDataFilter;
 import app.atoms.Box;
 import app.atoms.ReferenceEntry;
-import lib.pdf.internal.engine.common.system.lang.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class TypeMatcher extends RawDataFilter<Box>
 {

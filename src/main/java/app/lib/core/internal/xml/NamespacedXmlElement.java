@@ -7,7 +7,7 @@ package app.lib.core.internal.xml;
 
 import psd.error.ArgumentNullException;
 import app.encoding.TextBuilder;
-import app.lib.core.internal.system.base.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.AbstractStringComparator;
 import app.array2.StringUtils2;
 import app.lib.core.internal.system.base.util.Disposable;

@@ -12,7 +12,7 @@ import app.effect.shadow.OffsetDescriptor;
 import imaging.sdk.psd.core.internal.runtime.system.Math2;
 import app.array2.StringUtils2;
 import imaging.sdk.psd.core.internal.runtime.util.KeywordTable;
-import imaging.sdk.psd.core.internal.runtime.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ChartElement extends ObservableElement implements Sized {
    private int index;

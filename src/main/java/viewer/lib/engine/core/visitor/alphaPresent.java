@@ -34,7 +34,7 @@ import image.filter.ImageBuffer;
 import app.image.tree.LayeredImage;
 import app.imaging.core.internal.runtime.system.palette.PaletteReader;
 import app.util.primitive.IntArrayList;
-import viewer.lib.engine.core.shared.common.types.TypeUtil;
+import app.arrays.TypeUtil;
 import viewer.lib.engine.core.shared.common.util.Disposable;
 
 import java.util.ArrayList;

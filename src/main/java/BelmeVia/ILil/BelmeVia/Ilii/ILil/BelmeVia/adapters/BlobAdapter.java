@@ -14,7 +14,7 @@ import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.canvas.FloatRect;
-import app.engine.core.shared.render.graphics.util.TypeUtil;
+import app.arrays.TypeUtil;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
 

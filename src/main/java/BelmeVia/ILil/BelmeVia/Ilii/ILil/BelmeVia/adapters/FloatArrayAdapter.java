@@ -15,7 +15,7 @@ import drawing.paint.Paint2;
 import drawing.paint.StrokeStyle;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
-import app.core.base.common.model.engine.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class FloatArrayAdapter implements ValueCodec {
 

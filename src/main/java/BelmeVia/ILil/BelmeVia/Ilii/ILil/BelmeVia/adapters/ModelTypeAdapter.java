@@ -20,7 +20,7 @@ import drawing.paint.Matrix;
 import drawing.paint.Outline;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
-import app.graphics.engine.document.store.core.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * type adapter for reading/writing Outline

@@ -24,7 +24,7 @@ import app.image.core.formats.vector.model.groups.ClippedGroup;
 import app.image.core.formats.vector.model.groups.ShapeGroup;
 import app.image.core.formats.vector.model.groups.ShapeGroup2;
 import app.image.core.formats.vector.model.groups.SimpleShapeGroup;
-import engine.platform.shared.runtime.graphics.model.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.collections2.HashDictionary;
 
 public class ObjectSerializer implements serial.registry.ValueCodec {
@@ -49,11 +49,11 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
       i++;
     }
     app.codec.serial.StoredList.copyOf(SceneNode.class, new app.collections2.ResizableList<>(array), writer);
-    serial.registry.ValueCodec codec = serial.registry.SerializerRegistry.getSerializer(engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(String.class));
+    serial.registry.ValueCodec codec = serial.registry.SerializerRegistry.getSerializer(app.arrays.TypeUtil.typeOf(String.class));
     writer.writeBoolean(s.isVisible());
     codec.write(s.getName(), writer);
     table.setEnd("Attributes", writer.getBaseStream().position2());
-    chunk.access.ChunkAccess.writeObject(s.getTransform(), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(ElementList.class), writer);
+    chunk.access.ChunkAccess.writeObject(s.getTransform(), app.arrays.TypeUtil.typeOf(ElementList.class), writer);
     table.setStart("Attributes", writer.getBaseStream().position2());
   }
 
@@ -65,7 +65,7 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
    */
   private void readStyledShape(app.codec.context.AbstractCodec e, BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader input, SlotTable table) {
     writeAttributes(e, input, table);
-    e.setTable((drawing.paint.Matrix) chunk.access.ChunkAccess.getDecoder(engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(drawing.paint.Matrix.class), input));
+    e.setTable((drawing.paint.Matrix) chunk.access.ChunkAccess.getDecoder(app.arrays.TypeUtil.typeOf(drawing.paint.Matrix.class), input));
     input.getBaseStream().setPosition(table.getStart("Clip"));
   }
 
@@ -74,7 +74,7 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
    * payload, leaving the stream on the first field written after it.
    */
   private static void writeAttributes(SceneNode element, BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader input, SlotTable table) {
-    serial.registry.ValueCodec decoder = serial.registry.SerializerRegistry.getSerializer(engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(String.class));
+    serial.registry.ValueCodec decoder = serial.registry.SerializerRegistry.getSerializer(app.arrays.TypeUtil.typeOf(String.class));
     element.setVisible(input.readBoolean());
     element.setName((String) decoder.read(input));
     input.getBaseStream().setPosition(table.getStart("Attributes"));
@@ -104,9 +104,9 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
    */
   private void writeStyledShape(app.codec.context.AbstractCodec e, BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter writer, SlotTable table) {
     writeChildren(e, writer, table);
-    chunk.access.ChunkAccess.writeObject(e.getImage(), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(drawing.paint.Matrix.class), writer);
+    chunk.access.ChunkAccess.writeObject(e.getImage(), app.arrays.TypeUtil.typeOf(drawing.paint.Matrix.class), writer);
     table.setEnd("Clip", writer.getBaseStream().position2());
-    chunk.access.ChunkAccess.writeObject(e.getShape(), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(app.chart.layout.GlyphGroup.class), writer);
+    chunk.access.ChunkAccess.writeObject(e.getShape(), app.arrays.TypeUtil.typeOf(app.chart.layout.GlyphGroup.class), writer);
     table.setStart("Clip", writer.getBaseStream().position2());
   }
 
@@ -120,10 +120,10 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
     JavaType type = ObjectUtil.classOf(v);
     // For Marker instances the base type's name is written instead of the runtime class, so read
     // resolves the base type.
-    writer.writeString((engine.platform.shared.runtime.graphics.model.util.TypeUtil.isInstanceOf(v, app.codec.serial.Marker.class) ? type.getBaseType() : type).describe());
+    writer.writeString((app.arrays.TypeUtil.isInstanceOf(v, app.codec.serial.Marker.class) ? type.getBaseType() : type).describe());
     // These branches test with isInstanceOf, taken in this order. Read instead compares the
     // resolved type by identity.
-    if (engine.platform.shared.runtime.graphics.model.util.TypeUtil.isInstanceOf(v, PointMarker.class)) {
+    if (app.arrays.TypeUtil.isInstanceOf(v, PointMarker.class)) {
       PointMarker m = (PointMarker)v;
       // The index comes before the slot header, matching read, which calls readInt32 before
       // openElement.
@@ -134,12 +134,12 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
       writeChildren(m, writer, table);
       // A copy of the point is written as FloatSize after the Attributes payload. Read decodes it
       // once writeAttributes has skipped that payload.
-      chunk.access.ChunkAccess.writeObject(m.getPoint().copy(), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(app.canvas.FloatSize.class), writer);
+      chunk.access.ChunkAccess.writeObject(m.getPoint().copy(), app.arrays.TypeUtil.typeOf(app.canvas.FloatSize.class), writer);
       // Must run last: it fills the header with the recorded offsets and returns to the end of the
       // body, so the next value is appended after it.
       table.flush();
     }
-    else if (engine.platform.shared.runtime.graphics.model.util.TypeUtil.isInstanceOf(v, app.chart.layout.ShapeElement.class)) {
+    else if (app.arrays.TypeUtil.isInstanceOf(v, app.chart.layout.ShapeElement.class)) {
       app.chart.layout.ShapeElement e = (app.chart.layout.ShapeElement)v;
       app.file.ByteStream stream = writer.getBaseStream();
       // The key order fixes each slot's index and header position, and openElement on read lists
@@ -149,36 +149,36 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
       // The Hyperlink slot brackets the fill: its end entry is the offset where the ValueKey
       // starts and its start entry the offset just after it.
       table.setEnd("Hyperlink", stream.position2());
-      chunk.access.ChunkAccess.writeObject(e.getFill(), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(ValueKey.class), writer);
+      chunk.access.ChunkAccess.writeObject(e.getFill(), app.arrays.TypeUtil.typeOf(ValueKey.class), writer);
       table.setStart("Hyperlink", stream.position2());
       table.flush();
     }
-    else if (engine.platform.shared.runtime.graphics.model.util.TypeUtil.isInstanceOf(v, DataOverlay.class)) {
+    else if (app.arrays.TypeUtil.isInstanceOf(v, DataOverlay.class)) {
       DataOverlay e = (DataOverlay)v;
       SlotTable table = SlotTable.openStream(writer, "Attributes");
       writeChildren(e, writer, table);
       // The data goes through the Object codec, and read uses getDecoder with the same Object
       // type.
-      chunk.access.ChunkAccess.writeObject(e.getData(), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(Object.class), writer);
+      chunk.access.ChunkAccess.writeObject(e.getData(), app.arrays.TypeUtil.typeOf(Object.class), writer);
       table.flush();
     }
-    else if (engine.platform.shared.runtime.graphics.model.util.TypeUtil.isInstanceOf(v, app.chart.layout.GlyphGroup.class)) {
+    else if (app.arrays.TypeUtil.isInstanceOf(v, app.chart.layout.GlyphGroup.class)) {
       app.chart.layout.GlyphGroup e = (app.chart.layout.GlyphGroup)v;
       app.file.ByteStream stream = writer.getBaseStream();
       // Five slots, in the same key order that the GlyphGroup branch of read opens.
       SlotTable table = SlotTable.openStream(writer, "Attributes", "Clip", "Pen", "Brush", "Hyperlink");
       writeStyledShape(e, writer, table);
       table.setEnd("Pen", stream.position2());
-      chunk.access.ChunkAccess.writeObject(e.getEffect(), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(drawing.paint.StrokeStyle.class), writer);
+      chunk.access.ChunkAccess.writeObject(e.getEffect(), app.arrays.TypeUtil.typeOf(drawing.paint.StrokeStyle.class), writer);
       table.setStart("Pen", stream.position2());
       table.setEnd("Brush", stream.position2());
-      chunk.access.ChunkAccess.writeObject(e.getPaint(), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(Paint2.class), writer);
+      chunk.access.ChunkAccess.writeObject(e.getPaint(), app.arrays.TypeUtil.typeOf(Paint2.class), writer);
       table.setStart("Brush", stream.position2());
       // The level is a plain int between the Brush and Hyperlink payloads with no slot of its own.
       // Read takes it right after seeking to the Brush start entry.
       writer.writeInt(e.getLevel());
       table.setEnd("Hyperlink", stream.position2());
-      chunk.access.ChunkAccess.writeObject(e.getStyle(), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(ValueKey.class), writer);
+      chunk.access.ChunkAccess.writeObject(e.getStyle(), app.arrays.TypeUtil.typeOf(ValueKey.class), writer);
       table.setStart("Hyperlink", stream.position2());
       table.flush();
     }
@@ -208,7 +208,7 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
     // Each branch below needs the resolved type to be the identical type object. Any other type
     // falls through to readElement.
     JavaType type = JavaType.fromName(input.readString());
-    if (type == engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(PointMarker.class)) {
+    if (type == app.arrays.TypeUtil.typeOf(PointMarker.class)) {
       int index = input.readInt32();
       SlotTable table = SlotTable.openElement(input, "Attributes");
       app.collections2.List2 children = app.codec.serial.StoredList.fromReader(SceneNode.class, input);
@@ -217,41 +217,41 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
       SimpleShapeGroup g = new SimpleShapeGroup(input, children, new StringLongForwarder(this, table), index);
       // Passes the offset where the transform payload begins, with its type, rather than decoding
       // it here. writeAttributes then skips over that payload.
-      g.setPropertyValue("Attributes", table.getEnd("Attributes"), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(ElementList.class));
+      g.setPropertyValue("Attributes", table.getEnd("Attributes"), app.arrays.TypeUtil.typeOf(ElementList.class));
       writeAttributes(g, input, table);
-      g.setSize(engine.platform.shared.runtime.graphics.model.util.TypeUtil.cast(chunk.access.ChunkAccess.getDecoder(engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(app.canvas.FloatSize.class), input), app.canvas.FloatSize.class));
+      g.setSize(app.arrays.TypeUtil.cast(chunk.access.ChunkAccess.getDecoder(app.arrays.TypeUtil.typeOf(app.canvas.FloatSize.class), input), app.canvas.FloatSize.class));
       return g;
     }
-    if (type == engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(app.chart.layout.ShapeElement.class)) {
+    if (type == app.arrays.TypeUtil.typeOf(app.chart.layout.ShapeElement.class)) {
       SlotTable table = SlotTable.openElement(input, "Attributes", "Clip", "Hyperlink");
       app.collections2.List2 children = app.codec.serial.StoredList.fromReader(SceneNode.class, input);
       ClippedGroup e = new ClippedGroup(input, children, new LongValueForwarder(this, table));
-      e.setAttribute("Attributes", table.getEnd("Attributes"), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(ElementList.class));
-      e.setAttribute("Clip", table.getEnd("Clip"), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(app.chart.layout.GlyphGroup.class));
-      e.setAttribute("Hyperlink", table.getEnd("Hyperlink"), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(ValueKey.class));
+      e.setAttribute("Attributes", table.getEnd("Attributes"), app.arrays.TypeUtil.typeOf(ElementList.class));
+      e.setAttribute("Clip", table.getEnd("Clip"), app.arrays.TypeUtil.typeOf(app.chart.layout.GlyphGroup.class));
+      e.setAttribute("Hyperlink", table.getEnd("Hyperlink"), app.arrays.TypeUtil.typeOf(ValueKey.class));
       readStyledShape(e, input, table);
       // Skips the fill payload, leaving the stream after the last field this branch wrote.
       input.getBaseStream().setPosition(table.getStart("Hyperlink"));
       return e;
     }
-    if (type == engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(DataOverlay.class)) {
+    if (type == app.arrays.TypeUtil.typeOf(DataOverlay.class)) {
       SlotTable table = SlotTable.openElement(input, "Attributes");
       app.collections2.List2 children = app.codec.serial.StoredList.fromReader(SceneNode.class, input);
       ShapeGroup g = new ShapeGroup(input, children, new ForwardingLongWriter(this, table));
-      g.setAttribute("Attributes", table.getEnd("Attributes"), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(ElementList.class));
+      g.setAttribute("Attributes", table.getEnd("Attributes"), app.arrays.TypeUtil.typeOf(ElementList.class));
       writeAttributes(g, input, table);
-      g.setData(chunk.access.ChunkAccess.getDecoder(engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(Object.class), input));
+      g.setData(chunk.access.ChunkAccess.getDecoder(app.arrays.TypeUtil.typeOf(Object.class), input));
       return g;
     }
-    if (type == engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(app.chart.layout.GlyphGroup.class)) {
+    if (type == app.arrays.TypeUtil.typeOf(app.chart.layout.GlyphGroup.class)) {
       SlotTable table = SlotTable.openElement(input, "Attributes", "Clip", "Pen", "Brush", "Hyperlink");
       app.collections2.List2 children = app.codec.serial.StoredList.fromReader(SceneNode.class, input);
       ShapeGroup2 e = new ShapeGroup2(input, children, new ForwardingWriter(this, table));
-      e.setPropertyValue("Attributes", table.getEnd("Attributes"), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(ElementList.class));
-      e.setPropertyValue("Clip", table.getEnd("Clip"), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(app.chart.layout.GlyphGroup.class));
-      e.setPropertyValue("Pen", table.getEnd("Pen"), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(drawing.paint.StrokeStyle.class));
-      e.setPropertyValue("Brush", table.getEnd("Brush"), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(Paint2.class));
-      e.setPropertyValue("Hyperlink", table.getEnd("Hyperlink"), engine.platform.shared.runtime.graphics.model.util.TypeUtil.typeOf(ValueKey.class));
+      e.setPropertyValue("Attributes", table.getEnd("Attributes"), app.arrays.TypeUtil.typeOf(ElementList.class));
+      e.setPropertyValue("Clip", table.getEnd("Clip"), app.arrays.TypeUtil.typeOf(app.chart.layout.GlyphGroup.class));
+      e.setPropertyValue("Pen", table.getEnd("Pen"), app.arrays.TypeUtil.typeOf(drawing.paint.StrokeStyle.class));
+      e.setPropertyValue("Brush", table.getEnd("Brush"), app.arrays.TypeUtil.typeOf(Paint2.class));
+      e.setPropertyValue("Hyperlink", table.getEnd("Hyperlink"), app.arrays.TypeUtil.typeOf(ValueKey.class));
       readStyledShape(e, input, table);
       // Skips the Pen and then the Brush payload. The position after Brush is where write put the
       // level.

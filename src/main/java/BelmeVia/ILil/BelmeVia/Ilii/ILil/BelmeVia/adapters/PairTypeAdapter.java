@@ -12,7 +12,7 @@ import drawing.paint.ArgbColor;
 import app.graphics.engine.document.store.core.paint.ParameterAnnotationFilter;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
-import app.graphics.engine.document.store.core.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * type adapter for reading/writing ParameterAnnotationFilter

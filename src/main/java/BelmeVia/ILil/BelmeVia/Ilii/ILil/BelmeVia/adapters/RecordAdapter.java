@@ -16,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.chart.layout.GlyphGroup;
 import app.canvas.FloatPoint;
-import app.engine.core.shared.render.graphics.util.TypeUtil;
+import app.arrays.TypeUtil;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
 

@@ -13,7 +13,7 @@ import app.chart.layout.KeyValue;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
 import app.core.base.common.model.engine.system.Disposable;
-import app.core.base.common.model.engine.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class StringPairListAdapter implements ValueCodec {
 

@@ -13,7 +13,7 @@ import app.chart.layout.ValueKey;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
 import app.array2.StringUtils2;
-import app.core.base.common.model.engine.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class TaggedValueAdapter implements ValueCodec {
 

@@ -11,7 +11,7 @@ import drawing.paint.ArgbColor;
 import drawing.paint.ColorStop;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
-import app.graphics.engine.document.store.core.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * type adapter for reading/writing ColorStop (a color with its position)

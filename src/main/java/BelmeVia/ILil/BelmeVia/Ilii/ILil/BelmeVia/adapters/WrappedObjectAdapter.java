@@ -11,7 +11,7 @@ import drawing.paint.ArgbColor;
 import drawing.paint.SolidBrush;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
-import app.core.base.common.model.engine.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class WrappedObjectAdapter implements ValueCodec {
 

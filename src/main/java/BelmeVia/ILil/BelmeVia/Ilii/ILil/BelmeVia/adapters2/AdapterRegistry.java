@@ -60,7 +60,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
-import app.core.graphics.drawing.primitives.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Area2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;

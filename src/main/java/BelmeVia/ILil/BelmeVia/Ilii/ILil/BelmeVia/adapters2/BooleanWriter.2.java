@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
-import lib.core.internal.model.io.serial.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import serial.registry.SerializerRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 

@@ -6,7 +6,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import serial.registry.SerializerRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.library.core.canvas.internal.runtime.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class CharacterWriter extends SerializerRegistry.WriteAdapter {
    @Override

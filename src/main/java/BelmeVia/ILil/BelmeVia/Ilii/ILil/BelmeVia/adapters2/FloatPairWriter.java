@@ -6,7 +6,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.canvas.FloatPoint;
-import app.core.lib.drawing.internal.io.util.TypeUtil;
+import app.arrays.TypeUtil;
 import serial.registry.SerializerRegistry.WriteAdapter;
 
 final class FloatPairWriter extends WriteAdapter {

@@ -5,7 +5,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
-import lib.core.internal.model.io.serial.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import serial.registry.SerializerRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 

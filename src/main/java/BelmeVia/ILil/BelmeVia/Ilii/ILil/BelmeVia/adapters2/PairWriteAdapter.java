@@ -3,7 +3,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
-import app.core.graphics.drawing.internal.serialization.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import serial.registry.SerializerRegistry;
 import app.core.graphics.drawing.internal.serialization.geometry.PointData;

@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 import app.canvas.FloatSize;
 import serial.registry.SerializerRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.library.core.canvas.internal.runtime.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class PairWriter extends SerializerRegistry.WriteAdapter {
    @Override

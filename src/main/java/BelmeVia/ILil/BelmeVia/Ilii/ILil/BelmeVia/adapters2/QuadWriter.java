@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import serial.registry.SerializerRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.library.core.canvas.internal.runtime.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 final class QuadWriter extends SerializerRegistry.WriteAdapter {
    @Override

@@ -11,7 +11,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig;
 import psd.error.InvalidOperationException;
 import xpath.expr.XmlDocumentImpl;
 import xpath.expr.XmlNode;
-import app.lib.engine.core.runtime.system.array2.StringUtils2;
+import app.array2.StringUtils2;
 import app.array2.UserDirs;
 import app.lib.engine.core.runtime.system.array2.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Directory;
@@ -61,7 +61,7 @@ public class FontPathFinder implements FontPathSource {
 			}
 			return (String[]) list.toArray(new String[0]);
 		} finally {
-			if (app.lib.engine.core.runtime.system.reflection.TypeUtil.isInstance(pos, Disposable.class)) {
+			if (app.arrays.TypeUtil.isInstance(pos, Disposable.class)) {
 				((Disposable) pos).dispose();
 			}
 		}

@@ -12,7 +12,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig;
 public class IgnoreCaseMatcher {
 
 	public static boolean equalsIgnoreCase(String a, String b) {
-		return app.lib.engine.core.runtime.system.array2.StringUtils2.compareIgnoreCase(a, b, true) == 0;
+		return app.array2.StringUtils2.compareIgnoreCase(a, b, true) == 0;
 
 	}
 }

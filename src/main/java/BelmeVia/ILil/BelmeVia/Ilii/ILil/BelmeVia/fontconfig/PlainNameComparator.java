@@ -18,6 +18,6 @@ public class PlainNameComparator implements java.util.Comparator {
 
 	@Override
 	public final int compare(Object x, Object y) {
-		return app.lib.engine.core.runtime.system.array2.StringUtils2.indexOf((String)x, (String)y);
+		return app.array2.StringUtils2.indexOf((String)x, (String)y);
 	}
 }

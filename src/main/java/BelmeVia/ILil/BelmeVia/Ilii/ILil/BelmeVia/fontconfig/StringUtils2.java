@@ -35,10 +35,10 @@ public class StringUtils2 {
 	 */
 	public static boolean contains(String source, String subString, boolean ignoreCase) {
 		if (ignoreCase) {
-			source = app.lib.engine.core.runtime.system.array2.StringUtils2.toUpper(source);
-			subString = app.lib.engine.core.runtime.system.array2.StringUtils2.toUpper(subString);
+			source = app.array2.StringUtils2.toUpper(source);
+			subString = app.array2.StringUtils2.toUpper(subString);
 		}
-		return app.lib.engine.core.runtime.system.array2.StringUtils2.indexOfCulture(source, subString) >= 0;
+		return app.array2.StringUtils2.indexOfCulture(source, subString) >= 0;
 	}
 
 

@@ -8,7 +8,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics;
 
 import image.png.util.Registered;
-import com.lanvitec.lib.internal.core.shared.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.FloatText;
 import com.lanvitec.lib.internal.core.shared.util.ObjectsUtil;
 import app.array2.StringUtils2;

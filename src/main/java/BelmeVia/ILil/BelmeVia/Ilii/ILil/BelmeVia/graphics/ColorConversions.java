@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics;
 
 import app.canvas.ArgbColor;
 import color.icc.ColorTransform;
-import com.lanvitec.lib.internal.core.shared.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.MathOps;
 
 /**

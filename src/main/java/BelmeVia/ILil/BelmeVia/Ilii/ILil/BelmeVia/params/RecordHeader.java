@@ -5,7 +5,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params;
 
 import psd.error.ArgumentOutOfRangeException;
-import app.lib.core.engine.io.format.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 /**
  * Этот класс предоставляет доступ к набору данных, записанных в 32-битном

@@ -2,7 +2,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel;
 
 import app.array2.StringUtils2;
 import psd.error.ArgumentNullException;
-import app.imaging.core.internal.codec.common.types.TypeUtil;
+import app.arrays.TypeUtil;
 import app.errors2.SizeException;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import app.tiff.value.UshortArrayValue;

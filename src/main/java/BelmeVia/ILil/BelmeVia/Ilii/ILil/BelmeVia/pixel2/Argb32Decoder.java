@@ -9,9 +9,9 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel2;
 import app.array2.ObjectUtil;
 import app.css.state.AbstractBlockMode;
 import app.css.state.BmpImage;
-import app.imaging.bmp.format.bitmap.reader.values.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
-import app.imaging.bmp.format.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.imaging.png.BaseHeader;
 

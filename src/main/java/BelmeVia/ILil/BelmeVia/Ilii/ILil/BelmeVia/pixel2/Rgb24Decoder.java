@@ -8,7 +8,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel2;
 import app.css.state.AbstractBlockMode;
 import app.css.state.BmpImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
-import app.imaging.bmp.format.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 public class Rgb24Decoder extends AbstractBlockMode

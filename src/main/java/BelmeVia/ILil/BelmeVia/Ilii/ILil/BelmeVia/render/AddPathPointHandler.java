@@ -13,12 +13,13 @@ import app.gdi.select.ViewTransform;
 import css.values.ComponentLookup;
 import mapping.Host;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class AddPathPointHandler extends RenderOp {
     @Override
     public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
 
-        Range ops = ComponentLookup.TypeUtil.castTo(rop, Range.class);
+        Range ops = TypeUtil.castTo(rop, Range.class);
         if (ops == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
                     ObjectUtil.classOf(this).getName(),

@@ -5,7 +5,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
-import lib.core.drawing.metafile.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import app.graphics.bezier.CanvasPainter;
 import mapping.Host;

@@ -9,7 +9,7 @@ import app.canvas.FloatPoint;
 import app.canvas.FloatSize;
 import psd.error.ArgumentException;
 import mapping.Host;
-import lib.drawing.engine.core.impl.internal.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.color.HeaderRecord;

@@ -10,7 +10,7 @@ import app.graphics.bezier.SegmentConverter;
 import mapping.Host;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import app.lib.engine.core.impl.base.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.color.Index;
 import app.color.Message;
 

@@ -11,12 +11,13 @@ import app.color.Message;
 import css.values.ComponentLookup;
 import mapping.Host;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class EndPathHandler extends RenderOp {
 
     @Override
     public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
-        IntCounter counter = ComponentLookup.TypeUtil.castTo(rop, IntCounter.class);
+        IntCounter counter = TypeUtil.castTo(rop, IntCounter.class);
         if (counter == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
                     ObjectUtil.classOf(this).getName(),

@@ -8,7 +8,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
 import psd.error.ArgumentException;
 import mapping.Host;
-import lib.drawing.engine.core.impl.internal.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import css.values.brush.HatchBrushRecord;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;

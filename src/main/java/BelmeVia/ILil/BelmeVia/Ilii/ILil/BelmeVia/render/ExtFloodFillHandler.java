@@ -12,6 +12,7 @@ import css.values.ComponentLookup;
 import css.values.Contracts;
 import mapping.Host;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class ExtFloodFillHandler extends RenderOp {
 
@@ -19,7 +20,7 @@ public class ExtFloodFillHandler extends RenderOp {
     @Override
     public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
         // A message that is not a CountHolder raises ArgumentException instead of being logged.
-        CountHolder p = ComponentLookup.TypeUtil.castTo(rop, CountHolder.class);
+        CountHolder p = TypeUtil.castTo(rop, CountHolder.class);
         if (p == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
                     ObjectUtil.classOf(this).getName(),

@@ -12,13 +12,14 @@ import css.values.ComponentLookup;
 import css.values.Contracts;
 import mapping.Host;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class FloodFillHandler extends RenderOp {
 
     @Override
     public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
         // A record of the wrong type still fails fast with ArgumentException.
-        Timing p = ComponentLookup.TypeUtil.castTo(rop, Timing.class);
+        Timing p = TypeUtil.castTo(rop, Timing.class);
         if (p == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
                     ObjectUtil.classOf(this).getName(),

@@ -11,7 +11,7 @@ import psd.error.ArgumentException;
 import mapping.Host;
 import app.engine.graphics.core.playback.player.lang.ClassInfo;
 import app.engine.graphics.core.playback.player.lang.StringUtil;
-import app.engine.graphics.core.playback.player.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import app.color.Packet;
 import app.color.PlayerState;

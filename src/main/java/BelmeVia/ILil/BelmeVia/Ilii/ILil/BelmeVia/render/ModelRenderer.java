@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import app.render.geometry.CoordinateConverter;
 import psd.error.ArgumentException;
 import mapping.Host;
-import lib.drawing.engine.core.impl.internal.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import graphics.convert.PointConverter;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;

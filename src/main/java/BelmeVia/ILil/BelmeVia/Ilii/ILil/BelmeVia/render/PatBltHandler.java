@@ -14,6 +14,7 @@ import css.values.Contracts;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import mapping.Host;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class PatBltHandler extends RenderOp {
 
@@ -22,7 +23,7 @@ public class PatBltHandler extends RenderOp {
     public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
         // castTo yields null rather than throwing when rop is not a PatBltRecord, so the check
         // below turns a mismatched record into an ArgumentException that names both classes.
-        PatBltRecord patblt = ComponentLookup.TypeUtil.castTo(rop, PatBltRecord.class);
+        PatBltRecord patblt = TypeUtil.castTo(rop, PatBltRecord.class);
         if (patblt == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
                     ObjectUtil.classOf(this).getName(),

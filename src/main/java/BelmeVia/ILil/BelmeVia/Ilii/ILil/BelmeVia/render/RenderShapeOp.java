@@ -8,7 +8,7 @@ import psd.error.ArgumentException;
 import mapping.Host;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import app.lib.engine.core.impl.base.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.color.Marker;
 import app.color.Message;
 

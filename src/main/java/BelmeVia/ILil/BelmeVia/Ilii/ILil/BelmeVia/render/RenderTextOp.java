@@ -12,7 +12,7 @@ import mapping.Host;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.gdi.select.PathRenderer;
-import app.lib.engine.core.impl.base.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import app.color.StringRecord;
 import app.codec.model.Label;

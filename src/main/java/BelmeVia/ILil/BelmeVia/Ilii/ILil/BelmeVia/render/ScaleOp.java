@@ -10,7 +10,7 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.canvas.IntDimension;
 import app.gdi.select.ViewTransform;
-import app.lib.engine.core.impl.base.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import app.color.ShortQuadRecord;
 

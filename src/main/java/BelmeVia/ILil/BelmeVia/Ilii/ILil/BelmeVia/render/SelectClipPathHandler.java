@@ -12,12 +12,13 @@ import app.color.Message;
 import css.values.ComponentLookup;
 import mapping.Host;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class SelectClipPathHandler extends RenderOp {
 
     @Override
     public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
-        Flag r = ComponentLookup.TypeUtil.castTo(rop, Flag.class);
+        Flag r = TypeUtil.castTo(rop, Flag.class);
         if (r == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
                     ObjectUtil.classOf(this).getName(),

@@ -11,13 +11,14 @@ import app.color.Outbox;
 import css.values.ComponentLookup;
 import mapping.Host;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class SelectClipRegionHandler extends RenderOp {
 
     @Override
     public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
         // Only Outbox messages are accepted; any other type raises ArgumentException.
-        Outbox r = ComponentLookup.TypeUtil.castTo(rop, Outbox.class);
+        Outbox r = TypeUtil.castTo(rop, Outbox.class);
         if (r == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
                     ObjectUtil.classOf(this).getName(),

@@ -14,12 +14,13 @@ import css.values.ComponentLookup;
 import mapping.Host;
 import mapping.TileBuilder;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class SelectObjectHandler extends RenderOp {
 
     @Override
     public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
-        ChainedIntCell iops = ComponentLookup.TypeUtil.castTo(rop, ChainedIntCell.class);
+        ChainedIntCell iops = TypeUtil.castTo(rop, ChainedIntCell.class);
         if (iops == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
                     ObjectUtil.classOf(this).getName(),

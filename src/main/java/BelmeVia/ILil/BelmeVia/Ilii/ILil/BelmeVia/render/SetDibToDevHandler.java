@@ -14,13 +14,14 @@ import css.values.Contracts;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import mapping.Host;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class SetDibToDevHandler extends RenderOp {
 
     @Override
     public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
 
-        MultiSlotRecord g = ComponentLookup.TypeUtil.castTo(rop, MultiSlotRecord.class);
+        MultiSlotRecord g = TypeUtil.castTo(rop, MultiSlotRecord.class);
         if (g == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
                     ObjectUtil.classOf(this).getName(),

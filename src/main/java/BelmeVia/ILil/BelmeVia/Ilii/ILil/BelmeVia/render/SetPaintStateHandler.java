@@ -11,13 +11,14 @@ import app.color.Message;
 import css.values.ComponentLookup;
 import mapping.Host;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class SetPaintStateHandler extends RenderOp {
 
     @Override
     public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
         // A message that is not an IntCell throws before the view transform is touched.
-        IntCell psp = ComponentLookup.TypeUtil.castTo(rop, IntCell.class);
+        IntCell psp = TypeUtil.castTo(rop, IntCell.class);
         if (psp == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
                     ObjectUtil.classOf(this).getName(),

@@ -12,6 +12,7 @@ import app.color.Message;
 import css.values.ComponentLookup;
 import mapping.Host;
 import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
 
 public class SetPixelHandler extends RenderOp {
 
@@ -19,7 +20,7 @@ public class SetPixelHandler extends RenderOp {
     public void apply(Message rop, boolean shouldRender, Host tileBuilder) {
         // Any message that is not a Retry raises ArgumentException before the tile source is
         // touched.
-        Retry sp = ComponentLookup.TypeUtil.castTo(rop, Retry.class);
+        Retry sp = TypeUtil.castTo(rop, Retry.class);
         if (sp == null) {
             throw new ArgumentException(StringUtils2.concatStrings(
                     ObjectUtil.classOf(this).getName(),

@@ -11,7 +11,7 @@ import mapping.Host;
 import mapping.TileBuilder;
 import app.engine.graphics.core.playback.player.lang.ClassInfo;
 import app.engine.graphics.core.playback.player.lang.StringUtil;
-import app.engine.graphics.core.playback.player.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.color.Frame;
 import app.color.Message;
 

@@ -7,7 +7,7 @@ import app.bits.fields.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutableRectangle;
 import app.codec.registry.RecordDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.codec.core.shared.format.records.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ArrayElementFilter extends RecordDecoder {
 	@Override

@@ -21,7 +21,7 @@ import app.codec.mapping.TableInfoFactory;
 import app.codec.core.shared.format.records.objects.RecordObject;
 import app.codec.registry.RecordDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.codec.core.shared.format.records.values.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class CachingObjectFilter extends RecordDecoder {
 	@Override

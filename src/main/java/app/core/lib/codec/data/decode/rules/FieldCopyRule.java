@@ -11,7 +11,7 @@ import app.codec.mapping.BlockInfoFactory;
 import app.codec.mapping.ParamReader;
 import app.codec.registry.RecordDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.core.lib.codec.data.decode.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.file.ByteStream;
 
 public class FieldCopyRule

@@ -55,7 +55,7 @@ import drawing.paint.SolidBrush;
 import drawing.paint.StrokeStyle;
 import app.core.lib.imaging.render.layout.raster.ImageDecoder2;
 import app.bytecode.writer.EmfRecordReader;
-import app.core.lib.imaging.render.layout.reflect.TypeUtil;
+import app.arrays.TypeUtil;
 import app.chart.layout.ArcShape;
 import app.chart.layout.BezierPatch;
 import app.chart.layout.CompositeItem;

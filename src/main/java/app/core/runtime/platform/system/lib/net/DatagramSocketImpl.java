@@ -10,9 +10,9 @@ package app.core.runtime.platform.system.lib.net;
 
 import app.http.codec.Frame;
 import app.core.runtime.platform.system.lib.codec.MessageFormat;
-import app.core.runtime.platform.system.lib.codec.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.net.socket.AsyncNativeStream;
-import app.core.runtime.platform.system.lib.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.bytes.ByteArrays;
 import psd.error.NotImplementedException;
 

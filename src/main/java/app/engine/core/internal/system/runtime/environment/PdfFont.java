@@ -32,6 +32,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.util.Map;
+import app.array2.StringUtils2;
 
 public class PdfFont
 {

@@ -9,7 +9,7 @@ package app.html.engine.core.css.internal.cssom;
 import app.model.node.Labeled;
 import app.array2.ObjectUtil;
 import app.array2.ShortUtil;
-import app.html.engine.core.css.internal.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public abstract class CssItem implements Labeled {
     private OwnerSheet ownerSheet;

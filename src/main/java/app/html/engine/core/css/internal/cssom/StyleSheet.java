@@ -22,7 +22,7 @@ import css.parse.property.NoopErrorListener;
 import app.layout.model.PropertyId;
 import app.layout.model.ResourceMap;
 import app.html.engine.core.css.internal.properties.XmlNodeBase;
-import app.html.engine.core.css.internal.util.TypeUtil;
+import app.arrays.TypeUtil;
 import color.parse.CollectingValueParser;
 import color.parse.ValueParser;
 

@@ -19,7 +19,7 @@ import app.chart.layout.GlyphGroup;
 import app.chart.layout.SceneNode;
 import app.chart.layout.ShapeElement;
 import app.chart.layout.ValueKey;
-import app.image.core.formats.vector.model.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.codec.serial.Marker;
 import app.codec.serial.ValueSlot;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;

@@ -16,7 +16,7 @@ import app.image.core.formats.vector.model.array2.JavaType;
 import app.image.core.formats.vector.model.layout.BlockInfo;
 import app.chart.layout.ElementList;
 import app.chart.layout.SceneNode;
-import app.image.core.formats.vector.model.lookup.TypeUtil;
+import app.arrays.TypeUtil;
 import app.codec.serial.Marker;
 import app.codec.serial.ValueSlot;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;

@@ -12,7 +12,7 @@ import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.imaging.core.lib.formats.tiff.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class BitmapImage extends PreviewStepBase {
    // Replaces the first node with an int slot holding the value read from the stream.

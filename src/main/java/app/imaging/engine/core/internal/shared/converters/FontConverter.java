@@ -5,7 +5,7 @@
 package app.imaging.engine.core.internal.shared.converters;
 
 import app.codec.model.Frame;
-import app.imaging.engine.core.internal.shared.types.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
 import psd.error.ArgumentOutOfRangeException;
 

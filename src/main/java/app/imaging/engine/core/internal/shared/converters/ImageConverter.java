@@ -8,11 +8,11 @@ package app.imaging.engine.core.internal.shared.converters;
 import app.color.Packet;
 import app.image.metafile.ConverterOptions;
 import app.imaging.engine.core.internal.shared.render.ImageRenderer;
-import app.imaging.engine.core.internal.shared.types.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
-import app.imaging.engine.core.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.error.NotSupportedException;
 
 /**

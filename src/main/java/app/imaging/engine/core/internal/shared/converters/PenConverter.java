@@ -12,7 +12,7 @@ import app.codec.model.Cursor2;
 import app.codec.model.Shape2;
 import app.shape.style.DualLayer;
 import app.shape.style.LayerHolder;
-import app.imaging.engine.core.internal.shared.types.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Pen;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import psd.error.ArgumentOutOfRangeException;

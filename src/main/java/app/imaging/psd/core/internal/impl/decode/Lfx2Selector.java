@@ -18,7 +18,7 @@ import app.geometry.ByteConverter;
 import psd.descriptor.effects.PropertyConverter;
 import app.effect.shadow.EffectFactory;
 import app.imaging.psd.core.internal.impl.lang.KeywordTable;
-import app.imaging.psd.core.internal.impl.lang.TypeUtil;
+import app.arrays.TypeUtil;
 import app.codec.reader.PsdUtil;
 import app.encoding.TextCodec;
 import app.file.ByteSink;

@@ -7,7 +7,7 @@
 package com.lanvitec.lib.internal.port.system.binary;
 
 import app.errors.serialization.FontListener;
-import com.lanvitec.lib.internal.port.system.ops.TypeUtil;
+import app.arrays.TypeUtil;
 import app.cache.MemberFactory;
 import app.cache.StateHolder;
 import app.array2.DateTime;

@@ -44,7 +44,7 @@ import app.geometry.matrix.ImageDecoder;
 import app.geometry.matrix.MaskPartialProcessor;
 import app.geometry.matrix.MaskedLayerRenderer;
 import app.geometry.matrix.PredictorDecoder;
-import imaging.psd.engine.core.internal.render.util.TypeUtil;
+import app.arrays.TypeUtil;
 import imaging.psd.engine.core.internal.render.xml.XmlNodeBase;
 import app.metrics.PsdLayer;
 import app.metrics.ResourceBlock;

@@ -15,7 +15,7 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.InvalidOperationException;
-import app.lib.net.runtime.system.core.reflection.TypeUtil;
+import app.arrays.TypeUtil;
 import app.array2.ArrayUtils;
 import app.array2.Copyable;
 import app.array2.Invocable;

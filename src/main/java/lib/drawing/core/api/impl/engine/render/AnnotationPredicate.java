@@ -13,7 +13,7 @@ public class AnnotationPredicate extends RenderOp {
     @Override
     public void apply(app.color.Message message, boolean predicate,
 			mapping.Host renderContext){
-    	Counter counter = lib.drawing.core.api.impl.engine.util.TypeUtil.findComponent(message, app.color.Counter.class);
+    	Counter counter = app.arrays.TypeUtil.findComponent(message, app.color.Counter.class);
 	    // A message without a Counter fails here, before the tile source is touched.
 	    if (null == counter){
 	    	throw new psd.error.ArgumentException(app.array2.StringUtils2.concat(

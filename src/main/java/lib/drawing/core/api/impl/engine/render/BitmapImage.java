@@ -14,7 +14,7 @@ public class BitmapImage extends RenderOp {
     @Override
     public void apply(app.color.Message message, boolean predicate,
 			mapping.Host renderContext){
-    	ShortBundle shortBundle = lib.drawing.core.api.impl.engine.util.TypeUtil.findComponent(message, app.color.ShortBundle.class);
+    	ShortBundle shortBundle = app.arrays.TypeUtil.findComponent(message, app.color.ShortBundle.class);
 	    if (null == shortBundle){
 	    	throw new psd.error.ArgumentException(app.array2.StringUtils2.concat(
 	    				app.array2.ObjectUtil.classOf(this).getName(), " don't render object ",

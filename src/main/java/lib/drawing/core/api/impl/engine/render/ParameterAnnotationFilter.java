@@ -13,7 +13,7 @@ public class ParameterAnnotationFilter extends RenderOp {
     @Override
     public void apply(app.color.Message message, boolean predicate,
 			mapping.Host renderContext){
-    	LineStyle lineStyle = lib.drawing.core.api.impl.engine.util.TypeUtil.findComponent(message, lib.drawing.core.api.objects.LineStyle.class);
+    	LineStyle lineStyle = app.arrays.TypeUtil.findComponent(message, lib.drawing.core.api.objects.LineStyle.class);
 	    if (null == lineStyle){
 	    	throw new psd.error.ArgumentException(app.array2.StringUtils2.concat(
 	    				app.array2.ObjectUtil.classOf(this).getName(), " don't render object ",

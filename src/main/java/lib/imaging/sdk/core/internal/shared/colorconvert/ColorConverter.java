@@ -24,7 +24,7 @@ import lib.imaging.sdk.core.internal.shared.objects.ObjectUtils;
 import app.array2.MathOps;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
-import lib.imaging.sdk.core.internal.shared.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public abstract class ColorConverter {
     /**

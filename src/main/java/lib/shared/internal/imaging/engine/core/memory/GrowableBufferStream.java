@@ -10,7 +10,7 @@ package lib.shared.internal.imaging.engine.core.memory;
 import app.array2.MathOps;
 import psd.error.ArgumentOutOfRangeException;
 import app.storage.mapped.MappedFileStore;
-import lib.shared.internal.imaging.engine.core.types.TypeUtil;
+import app.arrays.TypeUtil;
 
 import java.nio.ByteBuffer;
 

@@ -7,7 +7,7 @@ package org.lanvitec.toolkit.engine.internal.common.creators;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectProvider;
-import org.lanvitec.toolkit.engine.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 
 public class BmpFormat implements RectProvider {

@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
-import org.lanvitec.toolkit.engine.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 
 public class ColorModeImageCreator implements ImageFactory {
 

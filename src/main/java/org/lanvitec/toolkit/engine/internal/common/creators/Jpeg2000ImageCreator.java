@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.error.ArgumentOutOfRangeException;
-import org.lanvitec.toolkit.engine.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import org.lanvitec.toolkit.engine.jpeg.ObjectsUtil;
 
 public class Jpeg2000ImageCreator implements ImageFactory {

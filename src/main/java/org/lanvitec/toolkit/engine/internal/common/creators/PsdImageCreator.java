@@ -21,7 +21,7 @@ import app.psd.document.ColorData;
 import app.psd.document.ImageResources;
 import app.psd.document.PsdChannelWriter;
 import app.psd.document.PsdHeader;
-import org.lanvitec.toolkit.engine.internal.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TableSet;
 import app.palette.registry.ImageResource;
 import app.palette.registry.PsdImage;

@@ -10,7 +10,7 @@ import app.collections2.ResizableList;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import psd.error.ArgumentException;
-import imaging.sdk.internal.core.impl.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import app.palette.registry.ImageResource;
 import app.palette.registry.PackedColorPalette;
 import app.format.values.ShortEntry;

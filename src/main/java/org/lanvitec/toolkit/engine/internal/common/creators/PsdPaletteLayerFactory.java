@@ -16,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import imaging.lib.engine.core.internal.common.gif.GifHeader;
-import imaging.sdk.internal.core.impl.common.util.TypeUtil;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ColorParams;
 
 public class PsdPaletteLayerFactory implements ImageFactory {

@@ -11,7 +11,7 @@ import app.arrays.BufferHelper;
 import platform.bridge.internal.compat.dotnet.system.CharStringTree;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
-import platform.bridge.internal.compat.dotnet.system.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.arrays.SystemArray;
 
 public class BufferCopier {

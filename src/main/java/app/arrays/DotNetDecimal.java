@@ -7,9 +7,17 @@
  * sign and scale. Equality goes through compareTo, so scale is ignored. Instances change only
  * through copyTo, which refuses the shared constants.
  */
-package app.array2;
+package app.arrays;
 
 import app.common.Copyable;
+import app.geometry.ByteConverter;
+import app.array2.Color2;
+import app.array2.ContentWriter;
+import app.array2.DateTime;
+import app.array2.FieldOptions;
+import app.array2.FloatText;
+import app.array2.Labeler;
+import app.array2.Marker;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import lib.core.common.ported.system.runtime.calendars.NumberFormatInfo;
 import app.numparse.ByteArrayCodec;
@@ -30,7 +38,7 @@ import psd.error.InvalidOperationException;
 import psd.error.OverflowException;
 
 @Registered
-public class Font2 extends Copyable<Font2>
+public class DotNetDecimal extends Copyable<DotNetDecimal>
   implements Marker, Labeler, java.lang.Comparable
 {
   /**
@@ -38,11 +46,11 @@ public class Font2 extends Copyable<Font2>
    * BigDecimal constructor compares against their values. The constants below reach that
    * constructor through fromInt, so they must come after these two.
    */
-  public static final Font2 MinValue = new Font2("-79228162514264337593543950335");
-  public static final Font2 MaxValue = new Font2("79228162514264337593543950335");
-  public static final Font2 NegativeOne = fromInt(-1);
-  public static final Font2 One = fromInt(1);
-  public static final Font2 Zero = fromInt(0);
+  public static final DotNetDecimal MinValue = new DotNetDecimal("-79228162514264337593543950335");
+  public static final DotNetDecimal MaxValue = new DotNetDecimal("79228162514264337593543950335");
+  public static final DotNetDecimal NegativeOne = fromInt(-1);
+  public static final DotNetDecimal One = fromInt(1);
+  public static final DotNetDecimal Zero = fromInt(0);
   
   static {
   	quotient(MaxValue, fromInt(10));
@@ -50,15 +58,15 @@ public class Font2 extends Copyable<Font2>
   
   /**
    * Replaced only by the constructors and copyTo. Every public factory and operation returns a new
-   * Font2 instead of changing this field.
+   * DotNetDecimal instead of changing this field.
    */
   private BigDecimal value;  
 
-  public Font2() {
+  public DotNetDecimal() {
     this.value = BigDecimal.ZERO;
   }
 
-  public Font2(String paramString) {
+  public DotNetDecimal(String paramString) {
     this.value = new BigDecimal(paramString);
   }
 
@@ -67,7 +75,7 @@ public class Font2 extends Copyable<Font2>
    * truncateValue and all the fromLong and fromInt variants end here, so out-of-range results
    * surface as OverflowException.
    */
-  public Font2(BigDecimal paramBigDecimal) {
+  public DotNetDecimal(BigDecimal paramBigDecimal) {
     if (paramBigDecimal.compareTo(MaxValue.value) > 0 || 
         paramBigDecimal.compareTo(MinValue.value) < 0) {
       throw new OverflowException();
@@ -80,7 +88,7 @@ public class Font2 extends Copyable<Font2>
    * magnitude. Word 3 may only use bit 31 for the sign and bits 16–23 for the scale, which must
    * not exceed 28. Example: {12345, 0, 0, scale 2 in bits 16–23} becomes 123.45.
    */
-  public Font2(int[] paramArrayOfInt) {
+  public DotNetDecimal(int[] paramArrayOfInt) {
     if (paramArrayOfInt == null)
       throw new ArgumentNullException("Bits is a null reference"); 
     if (ArrayUtils.lengthOf(paramArrayOfInt, 0) != 4)
@@ -123,11 +131,11 @@ public class Font2 extends Copyable<Font2>
     this.value = new BigDecimal(bigInteger, i);
   }
 
-  public static double toDouble(Font2 paramFont2) {
+  public static double toDouble(DotNetDecimal paramFont2) {
     return paramFont2.value.doubleValue();
   }
 
-  public static Font2 fromByte(byte paramByte) {
+  public static DotNetDecimal fromByte(byte paramByte) {
     return fromInt(paramByte & 0xFF);
   }
 
@@ -135,7 +143,7 @@ public class Font2 extends Copyable<Font2>
    * Accepts 0..255 after truncation. Values 128–255 come back as negative Java bytes through the
    * narrowing cast; for example, 200.7 gives 200, which becomes (byte) -56.
    */
-  public static byte toByte(Font2 paramFont2) {
+  public static byte toByte(DotNetDecimal paramFont2) {
     if (greaterThan(paramFont2, fromInt(255)) || lessThan(paramFont2, 
         Zero))
       throw new OverflowException("Value is greater than Byte.MaxValue or less than Byte.MinValue"); 
@@ -146,14 +154,14 @@ public class Font2 extends Copyable<Font2>
    * BigDecimal.compareTo ignores scale, so 1.0 and 1.00 compare as 0. A null argument throws
    * NullPointerException here, unlike the comparison helpers below.
    */
-  public static int compare(Font2 paramDecimal1, Font2 paramDecimal2) {
+  public static int compare(DotNetDecimal paramDecimal1, DotNetDecimal paramDecimal2) {
     return paramDecimal1.value.compareTo(paramDecimal2.value);
   }
 
   /**
    * The comparison helpers return false when either side is null instead of throwing.
    */
-  public static boolean lessThanOrEqual(Font2 paramDecimal1, Font2 paramDecimal2) {
+  public static boolean lessThanOrEqual(DotNetDecimal paramDecimal1, DotNetDecimal paramDecimal2) {
     return (paramDecimal1 != null && paramDecimal2 != null && compare(paramDecimal1, paramDecimal2) <= 0);
   }
   /**
@@ -174,7 +182,7 @@ public class Font2 extends Copyable<Font2>
     return i;
   }
 
-  public static boolean lessThan(Font2 paramDecimal1, Font2 paramDecimal2) {
+  public static boolean lessThan(DotNetDecimal paramDecimal1, DotNetDecimal paramDecimal2) {
     return (paramDecimal1 != null && paramDecimal2 != null && compare(paramDecimal1, paramDecimal2) < 0);
   }
 
@@ -182,7 +190,7 @@ public class Font2 extends Copyable<Font2>
    * A null operand yields null. A sum beyond the bounds throws OverflowException through
    * fromBigDecimal.
    */
-  public static Font2 add(Font2 paramDecimal1, Font2 paramDecimal2) {
+  public static DotNetDecimal add(DotNetDecimal paramDecimal1, DotNetDecimal paramDecimal2) {
     return (paramDecimal1 == null || paramDecimal2 == null) ? null : fromBigDecimal(paramDecimal1.value.add(paramDecimal2.value));
   }
 
@@ -191,21 +199,21 @@ public class Font2 extends Copyable<Font2>
    * floored and negated back, so the result always goes toward zero: -2.7 becomes 2.7, then 2,
    * then -2.
    */
-  public static Font2 truncate(Font2 paramDecimal) {
+  public static DotNetDecimal truncate(DotNetDecimal paramDecimal) {
     return greaterThan(paramDecimal, Zero) ? 
       truncateValue(paramDecimal) : 
       negate(truncateValue(negate(paramDecimal)));
   }
 
-  public static Font2 sum(Font2 paramFont21, Font2 paramFont22) {
+  public static DotNetDecimal sum(DotNetDecimal paramFont21, DotNetDecimal paramFont22) {
     return add(paramFont21, paramFont22);
   }
 
-  public static Font2 quotient(Font2 paramFont21, Font2 paramFont22) {
+  public static DotNetDecimal quotient(DotNetDecimal paramFont21, DotNetDecimal paramFont22) {
     return divide(paramFont21, paramFont22);
   }
 
-  public static Font2 fromLong(long paramLong) {
+  public static DotNetDecimal fromLong(long paramLong) {
     return fromLongScale20(paramLong);
   }
 
@@ -213,18 +221,18 @@ public class Font2 extends Copyable<Font2>
    * new BigDecimal(long) always has scale 0, and every long lies within the bounds, so this cannot
    * throw.
    */
-  public static Font2 fromLongScale19(long paramLong) {
+  public static DotNetDecimal fromLongScale19(long paramLong) {
     BigDecimal bigDecimal = new BigDecimal(paramLong);
     if (bigDecimal.scale() > 19)
       bigDecimal = bigDecimal.setScale(19, 4); 
-    return new Font2(bigDecimal);
+    return new DotNetDecimal(bigDecimal);
   }
 
   /**
    * Converts to the layout the int[] constructor reads. The sign is removed first, so only a
    * non-negative magnitude is encoded.
    */
-  public static int[] toBits(Font2 paramFont2) {
+  public static int[] toBits(DotNetDecimal paramFont2) {
     byte[] arrayOfByte1 = null, arrayOfByte2 = null, arrayOfByte3 = null;
     BigDecimal bigDecimal = null;
     int i = 0;
@@ -233,7 +241,7 @@ public class Font2 extends Copyable<Font2>
     if (lessThan(paramFont2, Zero)) {
       bool = true;
       // negate stays within range because MinValue and MaxValue are symmetric.
-      paramFont2 = (Font2)negate(paramFont2);
+      paramFont2 = (DotNetDecimal)negate(paramFont2);
     } 
     bigDecimal = paramFont2.value;
     i = bigDecimal.scale();
@@ -286,18 +294,18 @@ public class Font2 extends Copyable<Font2>
     return arrayOfInt;
   }
   
-  public static Font2 fromLongScale10(long paramLong) {
+  public static DotNetDecimal fromLongScale10(long paramLong) {
     BigDecimal bigDecimal = new BigDecimal(paramLong);
     if (bigDecimal.scale() > 10)
       bigDecimal = bigDecimal.setScale(10, 4);
-    return new Font2(bigDecimal);
+    return new DotNetDecimal(bigDecimal);
   }
   
   /**
    * Values that compareTo reports as equal return true without building the bit arrays, so 1.0 and
    * 1.00 are equal. Only differing values go on to a word-by-word comparison of toBits.
    */
-  public static boolean bitsEqual(Font2 paramFont21, Font2 paramFont22) {
+  public static boolean bitsEqual(DotNetDecimal paramFont21, DotNetDecimal paramFont22) {
     int[] arrayOfInt1 = null, arrayOfInt2 = null;
     boolean result = false;
     if (compare(paramFont21, paramFont22) != 0) {
@@ -311,7 +319,7 @@ public class Font2 extends Copyable<Font2>
     return result;
   }
 
-  public static short toShort(Font2 paramFont2) {
+  public static short toShort(DotNetDecimal paramFont2) {
     if (greaterThan(paramFont2, fromInt(32767)) || 
       lessThan(paramFont2, fromInt(-32768)))
       throw new OverflowException("Value is greater than Int16.MaxValue or less than Int16.MinValue"); 
@@ -322,7 +330,7 @@ public class Font2 extends Copyable<Font2>
    * shortValue keeps the low 16 bits, and the mask turns them back into an unsigned int. For
    * example, 40000.9 truncates to 40000, shortValue gives -25536, and the mask restores 40000.
    */
-  public static int toUInt16(Font2 paramFont2) {
+  public static int toUInt16(DotNetDecimal paramFont2) {
     if (greaterThan(paramFont2, fromInt(65535)) || 
       lessThan(paramFont2, fromInt(0)))
       throw new OverflowException("Value is greater than UInt16.MaxValue or less than UInt16.MinValue"); 
@@ -332,7 +340,7 @@ public class Font2 extends Copyable<Font2>
   /**
    * Checks 0..65535. BigDecimal.longValue drops the fraction, so 65.9 yields 'A' (65).
    */
-  public static char toChar(Font2 paramDecimal) {
+  public static char toChar(DotNetDecimal paramDecimal) {
     if (greaterThan(paramDecimal, fromInt(65535)) || 
       lessThan(paramDecimal, fromLongScale19(0L)))
       throw new OverflowException("Value was either too large or too small for an Char."); 
@@ -343,11 +351,11 @@ public class Font2 extends Copyable<Font2>
    * Uses style 111. In tryParse, 111 & 0x20 is 32, so a decimal separator is accepted; 111 & 0x100
    * is 0, so the percent decimal separator is the one expected.
    */
-  public static Font2 parse(String paramString, Color2 paramColor2) {
+  public static DotNetDecimal parse(String paramString, Color2 paramColor2) {
     return parseStyled(paramString, 111, paramColor2);
   }
 
-  public static Font2 fromShort(short paramShort) {
+  public static DotNetDecimal fromShort(short paramShort) {
     return fromInt(paramShort);
   }
 
@@ -355,7 +363,7 @@ public class Font2 extends Copyable<Font2>
    * NaN, the infinities and anything at or beyond ±Float.MAX_VALUE are rejected here. Finite
    * values above MaxValue are rejected later by the constructor.
    */
-  public static Font2 fromFloat(float paramFloat) {
+  public static DotNetDecimal fromFloat(float paramFloat) {
     BigDecimal bigDecimal = null;
     if (paramFloat >= 3.4028235E38F || paramFloat < -3.4028235E38F || 
       Float.isNaN(paramFloat) || 
@@ -382,10 +390,10 @@ public class Font2 extends Copyable<Font2>
     } else if (getPrecision(bigDecimal) > 7) {
       bigDecimal = bigDecimal.setScale(7 - (getPrecision(bigDecimal) - bigDecimal.scale()), 4);
     } 
-    return normalize(new Font2(bigDecimal));
+    return normalize(new DotNetDecimal(bigDecimal));
   }
 
-  public static Font2 ofFloat(float f) {
+  public static DotNetDecimal ofFloat(float f) {
     return fromFloat(f);
   }
   
@@ -395,7 +403,7 @@ public class Font2 extends Copyable<Font2>
    * For example, 1.50 becomes 1.5 and 1.0 becomes 1, while 10 stays 10 because it has no
    * separator.
    */
-  public static Font2 normalize(Font2 paramFont2) {
+  public static DotNetDecimal normalize(DotNetDecimal paramFont2) {
     BigDecimal bigDecimal = paramFont2.value;
     String str1 = null;
     String str2 = null;
@@ -407,15 +415,15 @@ public class Font2 extends Copyable<Font2>
       bigDecimal = bigDecimal.setScale(bigDecimal.scale() - 1);
       str1 = bigDecimal.toPlainString();
     } 
-    return new Font2(bigDecimal);
+    return new DotNetDecimal(bigDecimal);
   }
 
   /**
    * Either operand being null gives null. A zero divisor throws DivideByZeroException before any
    * division is attempted.
    */
-  public static Font2 divide(Font2 paramFont21, Font2 paramFont22) {
-	    Font2 result = null;
+  public static DotNetDecimal divide(DotNetDecimal paramFont21, DotNetDecimal paramFont22) {
+	    DotNetDecimal result = null;
 	    BigDecimal bigDecimal1 = null;
 	    if (paramFont21 != null && paramFont22 != null) {
 	      if (paramFont22.isZero())
@@ -434,19 +442,19 @@ public class Font2 extends Copyable<Font2>
 	    return result;
   }
 
-  public static Font2 ofDouble(double paramDouble) {
+  public static DotNetDecimal ofDouble(double paramDouble) {
     return fromDouble(paramDouble);
   }
 
-  public static Font2 negate(Font2 paramFont2) {
-    return new Font2(paramFont2.value.negate());
+  public static DotNetDecimal negate(DotNetDecimal paramFont2) {
+    return new DotNetDecimal(paramFont2.value.negate());
   }
 
   /**
    * The mask reinterprets intValue as unsigned. For example, 3000000000 gives intValue
    * -1294967296, and the mask restores 3000000000.
    */
-  public static long toUInt32(Font2 paramFont2) {
+  public static long toUInt32(DotNetDecimal paramFont2) {
     if (greaterThan(paramFont2, fromLongScale10(4294967295L)) || 
       lessThan(paramFont2, fromLongScale10(0L)))
       throw new OverflowException("Value is greater than Int32.MaxValue or less than Int32.MinValue"); 
@@ -454,7 +462,7 @@ public class Font2 extends Copyable<Font2>
       truncate(paramFont2).value.intValue() & 0xFFFFFFFFL;
   }
 
-  public static float toFloat(Font2 paramFont2) {
+  public static float toFloat(DotNetDecimal paramFont2) {
     return paramFont2.value.floatValue();
   }
 
@@ -463,7 +471,7 @@ public class Font2 extends Copyable<Font2>
    * FormatException or OverflowException. It never returns false. A null provider selects
    * NumberFormatInfo.getCultureId(); otherwise the provider's own NumberFormatInfo is used.
    */
-  private static boolean tryParse(String paramString, int paramInt, Color2 paramColor2, Font2[] paramArrayOfDecimal) {
+  private static boolean tryParse(String paramString, int paramInt, Color2 paramColor2, DotNetDecimal[] paramArrayOfDecimal) {
     NumberFormatInfo numberFormatInfo = null;
     if (paramColor2 == null) {
       numberFormatInfo = NumberFormatInfo.getCultureId();
@@ -543,15 +551,15 @@ public class Font2 extends Copyable<Font2>
   /**
    * Keeps only the low 16 bits, so -1 becomes 65535.
    */
-  public static Font2 fromUInt16(int paramInt) {
+  public static DotNetDecimal fromUInt16(int paramInt) {
     return fromInt(paramInt & 0xFFFF);
   }
 
-  public static boolean greaterThan(Font2 paramFont21, Font2 paramFont22) {
+  public static boolean greaterThan(DotNetDecimal paramFont21, DotNetDecimal paramFont22) {
     return (paramFont21 != null && paramFont22 != null && compare(paramFont21, paramFont22) > 0);
   }
 
-  public static int toInt32(Font2 paramFont2) {
+  public static int toInt32(DotNetDecimal paramFont2) {
     if (greaterThan(paramFont2, fromInt(Integer.MAX_VALUE)) || 
       lessThan(paramFont2, fromInt(Integer.MIN_VALUE)))
       throw new OverflowException("Value is greater than Int32.MaxValue or less than Int32.MinValue"); 
@@ -562,8 +570,8 @@ public class Font2 extends Copyable<Font2>
    * BigDecimal.longValue keeps the low 64 bits, so values above Long.MAX_VALUE come back as
    * negative longs. For example, 18446744073709551615 gives -1.
    */
-  public static long toUInt64(Font2 paramFont2) {
-    if (greaterThan(paramFont2, new Font2("18446744073709551615")) || 
+  public static long toUInt64(DotNetDecimal paramFont2) {
+    if (greaterThan(paramFont2, new DotNetDecimal("18446744073709551615")) || 
       lessThan(paramFont2, fromLongScale20(0L)))
       throw new OverflowException("Value is greater than UInt64.MaxValue or less than UInt64.MinValue"); 
     return 
@@ -572,11 +580,11 @@ public class Font2 extends Copyable<Font2>
 
   /**
    * Null gives a new zero. Results that share the constants are never returned here, because a new
-   * Font2 is always built and then range-checked by the constructor.
+   * DotNetDecimal is always built and then range-checked by the constructor.
    */
-  public static Font2 fromBigDecimal(BigDecimal paramBigDecimal) {
+  public static DotNetDecimal fromBigDecimal(BigDecimal paramBigDecimal) {
     if (paramBigDecimal == null)
-      return new Font2(); 
+      return new DotNetDecimal(); 
     // getPrecision is always at least 1, so the first test decides nothing. When digits and scale
     // differ, values with more than 29 digits are rounded half-up to 29 significant digits if they
     // have fractional digits to drop; other values are only capped at 28 places. For example, a
@@ -596,36 +604,57 @@ public class Font2 extends Copyable<Font2>
       // unchanged.
       paramBigDecimal = paramBigDecimal.setScale(28, 4);
     } 
-    return new Font2(paramBigDecimal);
+    return new DotNetDecimal(paramBigDecimal);
   }
 
   /**
    * Because valuesEqual is false when either side is null, this returns true for null input.
    */
-  public static boolean notEquals(Font2 paramFont21, Font2 paramFont22) {
+  public static boolean notEquals(DotNetDecimal paramFont21, DotNetDecimal paramFont22) {
     return !valuesEqual(paramFont21, paramFont22);
   }
 
-  public static Font2 ofInt(int paramInt) {
+  public static DotNetDecimal ofInt(int paramInt) {
     return fromInt(paramInt);
   }
 
-  public static Font2 fromInt(int paramInt) {
+  public static DotNetDecimal fromInt(int paramInt) {
     BigDecimal bigDecimal = new BigDecimal(paramInt);
     if (bigDecimal.scale() > 10)
       bigDecimal = bigDecimal.setScale(10, 4);
-    return new Font2(bigDecimal);
+    return new DotNetDecimal(bigDecimal);
   }
 
   /**
    * Nulls are handled here because bitsEqual would throw on them through compare.
    */
-  public static boolean valuesEqual(Font2 paramFont21, Font2 paramFont22) {
+  public static DotNetDecimal fromInt32(int value) {
+    return fromInt(value);
+  }
+
+  /** The decimal of an int; every int is held exactly. */
+  public static DotNetDecimal fromInt32Exact(int value) {
+    return fromInt(value);
+  }
+
+  public static boolean equalsDecimal(DotNetDecimal d1, DotNetDecimal d2) {
+    return valuesEqual(d1, d2);
+  }
+
+  public static DotNetDecimal negateValue(DotNetDecimal d) {
+    return negate(d);
+  }
+
+  public void copyValueTo(DotNetDecimal dest) {
+    copyTo(dest);
+  }
+
+  public static boolean valuesEqual(DotNetDecimal paramFont21, DotNetDecimal paramFont22) {
     return (paramFont21 == null || paramFont22 == null) ? false : 
       bitsEqual(paramFont21, paramFont22);
   }
 
-  public static Font2 ofLong(long paramLong) {
+  public static DotNetDecimal ofLong(long paramLong) {
     return fromLongScale10(paramLong);
   }
 
@@ -633,11 +662,11 @@ public class Font2 extends Copyable<Font2>
    * The byte is sign-extended, unlike fromByte, which masks it: (byte) -1 gives -1 here but 255
    * from fromByte.
    */
-  public static Font2 ofByte(byte paramByte) {
+  public static DotNetDecimal ofByte(byte paramByte) {
     return fromInt(paramByte);
   }
 
-  public static long toInt64(Font2 paramFont2) {
+  public static long toInt64(DotNetDecimal paramFont2) {
     if (greaterThan(paramFont2, fromLongScale19(Long.MAX_VALUE)) || 
       lessThan(paramFont2, fromLongScale19(Long.MIN_VALUE)))
       throw new OverflowException("Value is greater than Int64.MaxValue or less than Int64.MinValue"); 
@@ -645,7 +674,7 @@ public class Font2 extends Copyable<Font2>
       truncate(paramFont2).value.longValue();
   }
 
-  public static Font2 ofInt64(long paramLong) {
+  public static DotNetDecimal ofInt64(long paramLong) {
     return fromLongScale19(paramLong);
   }
 
@@ -653,19 +682,19 @@ public class Font2 extends Copyable<Font2>
    * Rounding mode 3 is ROUND_FLOOR, so on its own this rounds toward negative infinity (-2.5 gives
    * -3). truncate wraps it to round toward zero instead.
    */
-  public static Font2 truncateValue(Font2 paramNumber) {
-    return new Font2(paramNumber.value
+  public static DotNetDecimal truncateValue(DotNetDecimal paramNumber) {
+    return new DotNetDecimal(paramNumber.value
         .divide(BigDecimal.valueOf(1L), 0, 3));
   }
   
-  public static Font2 fromLongScale20(long paramLong) {
+  public static DotNetDecimal fromLongScale20(long paramLong) {
     BigDecimal bigDecimal = new BigDecimal(paramLong);
     if (bigDecimal.scale() > 20)
       bigDecimal = bigDecimal.setScale(20, 4);
-    return new Font2(bigDecimal);
+    return new DotNetDecimal(bigDecimal);
   }
 
-  public static Font2 fromChar(char paramChar) {
+  public static DotNetDecimal fromChar(char paramChar) {
     return fromInt(paramChar);
   }
 
@@ -673,17 +702,17 @@ public class Font2 extends Copyable<Font2>
    * Rejects null text and style bit 0x200 before parsing. The holder is always filled when
    * tryParse returns, because tryParse throws instead of reporting failure.
    */
-  public static Font2 parseStyled(String paramString, int paramInt, Color2 paramColor2) {
+  public static DotNetDecimal parseStyled(String paramString, int paramInt, Color2 paramColor2) {
     if (paramString == null)
       throw new ArgumentNullException("s"); 
     if ((paramInt & 0x200) != 0)
       throw new ArgumentException("Decimal.TryParse does not accept AllowHexSpecifier", "style"); 
-    Font2[] arrayOfDecimal = new Font2[1];
+    DotNetDecimal[] arrayOfDecimal = new DotNetDecimal[1];
     tryParse(paramString, paramInt, paramColor2, arrayOfDecimal);
     return arrayOfDecimal[0];
   }
 
-  public static Font2 parseInvariant(String paramString) {
+  public static DotNetDecimal parseInvariant(String paramString) {
     return parseStyled(paramString, 111, null);
   }
 
@@ -692,7 +721,7 @@ public class Font2 extends Copyable<Font2>
    * 0.1000000000000000055511151231257827021181583404541015625 (precision 55, scale 55).
    * setScale(15) gives 0.100000000000000, which normalize reduces to 0.1.
    */
-  public static Font2 fromDouble(double paramDouble) {
+  public static DotNetDecimal fromDouble(double paramDouble) {
     
     if (Double.isNaN(paramDouble) || 
       FieldOptions.isNegativeInfinity(paramDouble) || 
@@ -719,27 +748,27 @@ public class Font2 extends Copyable<Font2>
     // bound across it.
     if (bigDecimal.compareTo(MaxValue.value) > 0 || bigDecimal.compareTo(MinValue.value) < 0)
       throw new OverflowException(); 
-    return normalize(new Font2(bigDecimal));
+    return normalize(new DotNetDecimal(bigDecimal));
   }
 
-  public static boolean greaterThanOrEqual(Font2 paramDecimal1, Font2 paramDecimal2) {
+  public static boolean greaterThanOrEqual(DotNetDecimal paramDecimal1, DotNetDecimal paramDecimal2) {
     return (paramDecimal1 != null && paramDecimal2 != null && compare(paramDecimal1, paramDecimal2) >= 0);
   }
 
   // Shared constants that copyTo() must never overwrite.
-  private static final Set<Font2> readOnlyValues;
+  private static final Set<DotNetDecimal> readOnlyValues;
   static {
       // The set is identity-based, so only these exact instances are protected. A freshly built
-      // Font2 equal to Zero can still be written.
+      // DotNetDecimal equal to Zero can still be written.
       readOnlyValues = Collections.newSetFromMap(new IdentityHashMap<>());
-      readOnlyValues.addAll(Arrays.asList(new Font2[] { MinValue, MaxValue, NegativeOne, One, Zero }));
+      readOnlyValues.addAll(Arrays.asList(new DotNetDecimal[] { MinValue, MaxValue, NegativeOne, One, Zero }));
   }
 
   /**
    * Writes into dest in place, so every holder of dest sees the new value. This is why the shared
    * constants are refused.
    */
-  public void copyTo(Font2 dest) {
+  public void copyTo(DotNetDecimal dest) {
       if (readOnlyValues.contains(dest)) {
           throw new InvalidOperationException("Cannot clone into read-only value");
       }
@@ -825,7 +854,7 @@ public class Font2 extends Copyable<Font2>
    * Returns this instance rather than a copy, so a later copyTo into it is visible to the caller.
    */
   @Override
-  public Font2 readMarker(Color2 paramIFormatProvider) {
+  public DotNetDecimal readMarker(Color2 paramIFormatProvider) {
     return this;
   }
 
@@ -841,18 +870,18 @@ public class Font2 extends Copyable<Font2>
 
   @Override
   public int compareTo(Object paramObject) {
-    // A non-Font2 argument fails the cast with ClassCastException.
-    return compareValue((Font2)paramObject);
+    // A non-DotNetDecimal argument fails the cast with ClassCastException.
+    return compareValue((DotNetDecimal)paramObject);
   }
 
   /**
-   * Integer, Long and Double arguments are first converted to Font2 and then compared numerically
+   * Integer, Long and Double arguments are first converted to DotNetDecimal and then compared numerically
    * through bitsEqual. Any other type returns false.
    */
   @Override
   public boolean equals(Object paramObject) {
-    if (paramObject instanceof Font2)
-      return equalsDecimal((Font2)paramObject); 
+    if (paramObject instanceof DotNetDecimal)
+      return equalsDecimal((DotNetDecimal)paramObject); 
     if (paramObject instanceof Integer)
       return equalsDecimal(
           fromInt(ContentWriter.toInt32Object(paramObject))); 
@@ -878,28 +907,28 @@ public class Font2 extends Copyable<Font2>
   }
 
   /**
-   * Copies this value into the argument, not the other way round. The argument must be a Font2
+   * Copies this value into the argument, not the other way round. The argument must be a DotNetDecimal
    * that is not one of the constants.
    */
   @Override
   public void assignFrom(Object paramObject) {
-    copyTo((Font2)paramObject);
+    copyTo((DotNetDecimal)paramObject);
   }
 
   /**
    * The new instance is never in readOnlyValues, so the copy cannot hit the read-only check.
    */
-  public Font2 copy() {
-    Font2 decimal = new Font2();
+  public DotNetDecimal copy() {
+    DotNetDecimal decimal = new DotNetDecimal();
     copyTo(decimal);
     return decimal;
   }
 
-  public boolean equalsDecimal(Font2 paramFont2) {
+  public boolean equalsDecimal(DotNetDecimal paramFont2) {
     return bitsEqual(paramFont2, this);
   }
 
-  public int compareValue(Font2 paramFont2) {
+  public int compareValue(DotNetDecimal paramFont2) {
     return compare(this, paramFont2);
   }
 

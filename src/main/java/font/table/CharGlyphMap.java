@@ -4,7 +4,7 @@
  */
 package font.table;
 
-public interface GlyphMap {
+public interface CharGlyphMap {
     GlyphId glyphFor(char c);
 
     void setChar(int index, char c);

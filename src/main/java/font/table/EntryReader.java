@@ -12,9 +12,9 @@ import app.collect.Types;
 /**
  * Reads subtables, choosing the subtable class by type and format.
  */
-class GlyphOffsetTable extends FontTable {
+class EntryReader extends FontTable {
 
-    public GlyphOffsetTable() {
+    public EntryReader() {
     }
 
     @Override

@@ -9,7 +9,7 @@ package font.table;
 import app.arrays.InvalidStateException;
 import app.arrays.StringHelper;
 
-final class HeadTable extends TableWriter
+final class HeadTable2 extends TableWriter
 {
     private int version;
     private long magic;
@@ -17,7 +17,7 @@ final class HeadTable extends TableWriter
     public int unitsPerEm;
     private short yMin;
     
-    public HeadTable(byte[] data)
+    public HeadTable2(byte[] data)
     {
         super("head", data);
         ByteStreamReader r = new ByteStreamReader(data);

@@ -7,12 +7,12 @@ package app.arrays;
 
 import app.net.task.TaskLauncher;
 
-public abstract class InvocableBase extends AbstractTextBase {
+public abstract class Node2 extends AbstractTextBase {
 
-    public final ElementHandle schedule(final ElementHandle callback, final InvocableBase target,
+    public final ElementHandle schedule(final ElementHandle callback, final Node2 target,
             final Object state) {
 
-        final InvocableBase thisInstance = this;
+        final Node2 thisInstance = this;
 
         DeferredCompletion completion = new DeferredCompletion(thisInstance, thisInstance,
                 target, state, callback);

@@ -8,11 +8,11 @@ package font.table;
 import app.collect.Types;
 import app.collections.generic.GrowableList;
 
-public class CoverageSubtable extends FontTableBase {
+public class EntryTable extends FontTableBase {
     private CoverageTable header;
     private GrowableList<Integer> entries = new GrowableList<Integer>();
 
-    CoverageSubtable(long offset, int length) {
+    EntryTable(long offset, int length) {
         super(offset, length);
     }
 

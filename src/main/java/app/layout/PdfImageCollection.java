@@ -7,7 +7,7 @@
  * it under a free ImN name and returns its indirect reference. The list and the map must stay in
  * step: each name maps to the very object held at its list slot.
  */
-package app.pdf.layout;
+package app.layout;
 
 import app.codec.number.CosDocument;
 import app.codec.number.LazyStream;
@@ -50,7 +50,7 @@ import java.util.Set;
  * Represents a collection of image objects on a particular page.
  *
  */
-public final class RecordHandler implements ICollection<ImageResource> {
+public final class PdfImageCollection implements ICollection<ImageResource> {
     /**
      * Image collection sync lock.
      */
@@ -82,7 +82,7 @@ public final class RecordHandler implements ICollection<ImageResource> {
      * @param page The page that holds the image record
      * @param resources The resources collection of the given image record
      */
-    RecordHandler(PageResources page, PdfDictionary resources) {
+    PdfImageCollection(PageResources page, PdfDictionary resources) {
         this.document = page;
         this.resourceDictionary = resources;
 
@@ -467,7 +467,7 @@ public final class RecordHandler implements ICollection<ImageResource> {
         /**
          * Parent collection.
          */
-        private RecordHandler owner;
+        private PdfImageCollection owner;
 
         /**
          * Active images
@@ -480,7 +480,7 @@ public final class RecordHandler implements ICollection<ImageResource> {
          * @param list List to be covered by new enumerator.
          * @param collection Parent collection.
          */
-        public ImageIterator(IIndexedList list, RecordHandler collection) {
+        public ImageIterator(IIndexedList list, PdfImageCollection collection) {
             owner = collection;
             images = list;
         }

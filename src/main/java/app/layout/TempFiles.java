@@ -13,9 +13,9 @@ import java.util.logging.Level;
 /**
  * Keeps track of the temp files created by the library.
  */
-public class GlyphClosureState
+public class TempFiles
 {
-	private static final java.util.logging.Logger LOG = java.util.logging.Logger.getLogger(GlyphClosureState.class.getName());
+	private static final java.util.logging.Logger LOG = java.util.logging.Logger.getLogger(TempFiles.class.getName());
 
 	static
 	{

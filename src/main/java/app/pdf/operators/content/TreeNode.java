@@ -18,7 +18,7 @@ import app.collect.ItemList;
 
 import java.util.Iterator;
 
-public abstract class AbstractValue
+public abstract class TreeNode
         implements
         Command, Cloneable {
     protected static CosDocument LOCK
@@ -44,7 +44,7 @@ public abstract class AbstractValue
     private ElementHandle helper;
     private ObjectList children;
 
-    protected AbstractValue(String name, boolean attach) {
+    protected TreeNode(String name, boolean attach) {
         if ((name == null)) {
             throw new NullArgumentException("name");
         }
@@ -80,8 +80,8 @@ public abstract class AbstractValue
 
     @Override
     public Object copy() {
-        AbstractValue duplicate
-                = (AbstractValue) cloneNode();
+        TreeNode duplicate
+                = (TreeNode) cloneNode();
         // Object.clone leaves the copy sharing children and lock with the original. The copy also
         // shares changes and listener unless a subclass overrides clone. Children and lock are
         // replaced here so that operand edits and reset locking stay separate from the original.

@@ -1,5 +1,0 @@
-package app.layout;
-
-public interface Marker {
-    
-}

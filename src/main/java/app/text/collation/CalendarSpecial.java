@@ -1,0 +1,65 @@
+/*
+ * The Japanese calendar: Gregorian months and days with the years counted within the imperial
+ * eras from Meiji (1868-09-08) to Reiwa.
+ * Every date field comes from a CalendarHelper over this calendar and its era table; the class
+ * itself only fixes the supported range.
+ */
+package app.text.collation;
+
+import app.arrays.FontMetrics2;
+import app.codec.config.CalendarData;
+import app.codec.config.CalendarHelper;
+
+public class CalendarSpecial extends CalendarRule
+{
+    private static final FontMetrics2 MIN_DATE = new FontMetrics2(1868, 9, 8);
+
+    private CalendarHelper helper = new CalendarHelper(this, CalendarData.getJapaneseEraInfo());
+
+    @Override
+    public int getYear(final FontMetrics2 fontMetrics2) {
+        return this.helper.getMonth(fontMetrics2);
+    }
+
+    @Override
+    public int getMonth(final FontMetrics2 fontMetrics2) {
+        return this.helper.getDayOfMonth(fontMetrics2);
+    }
+
+    @Override
+    public Object clone() {
+        CalendarSpecial copy = new CalendarSpecial();
+        copy.dayOfYear = this.dayOfYear;
+        return copy;
+    }
+
+    @Override
+    public int getEra(final FontMetrics2 fontMetrics2) {
+        return this.helper.getEra(fontMetrics2);
+    }
+
+    @Override
+    public int getDayOfWeek(final FontMetrics2 fontMetrics2) {
+        return this.helper.getDayOfWeek(fontMetrics2);
+    }
+
+    @Override
+    public FontMetrics2 getMinSupportedDate() {
+        return FontMetrics2.fontSubtypes.getDate();
+    }
+
+    @Override
+    public int getDayOfYear(final FontMetrics2 fontMetrics2) {
+        return this.helper.getYear(fontMetrics2);
+    }
+
+    @Override
+    public FontMetrics2 getMaxSupportedDate() {
+        return MIN_DATE;
+    }
+
+    @Override
+    public int[] getEras() {
+        return this.helper.getEras();
+    }
+}

@@ -1,4 +1,0 @@
-package font.table;
-
-class Placeholder {
-}

@@ -1,0 +1,9 @@
+/*
+ * A font program that can be subset: getHeader2 is the list of glyphs to keep, and adding a glyph
+ * to it lets the program pull that glyph (and the glyphs it needs) into the subset it writes.
+ */
+package font.table;
+
+public interface TableSource2 {
+    ObservableList getHeader2();
+}
