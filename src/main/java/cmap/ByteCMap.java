@@ -15,10 +15,10 @@ import app.codec.stream.GlyphLookup;
 import app.codec.stream.CffFontBuilder;
 import app.array2.ObjectUtil;
 import app.array2.ObjectArray;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.collections.Hashtable2;
 import canvas.model.BinaryReader;
-import app.lang.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 
 /**

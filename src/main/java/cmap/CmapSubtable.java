@@ -1,13 +1,12 @@
 package cmap;
 
-import lib.document.engine.text.fonts.core.charset.CodecRegistry;
 import app.encoding.TextCodec;
 import canvas.model.BinaryReader;
 import canvas.model.BinaryWriter;
 import app.codec.stream.CffFontBuilder;
 import app.codec.stream.GlyphLookup;
 import app.codec.stream.MetricsTable;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 
 public class CmapSubtable {
 
@@ -43,7 +42,7 @@ public class CmapSubtable {
    // Platform 3 with encoding 4 is converted from Unicode to Big5.
    final byte[] encodeChar(char character) {
       if ((platformId & 0xffff) == 3 && (encodingId & 0xffff) == 4) {
-         TextCodec big5 = CodecRegistry.forName("big5");
+         TextCodec big5 = TextCodec.forName("big5");
          byte[] unicodeEncoded = TextCodec.unicode().encode(new char[]{character});
          return TextCodec.convert(TextCodec.unicode(), big5, unicodeEncoded);
       } else {

@@ -9,7 +9,7 @@ package codec;
 
 import app.file.ByteSink;
 import app.file.ByteStream;
-import app.imaging.core.lib.internal.impl.array2.Disposable;
+import app.arrays.Disposable;
 import app.arrays.TypeUtil;
 import bytes.decode.ByteStreamDecoder;
 import app.io.sync.SyncedSeekableStream;

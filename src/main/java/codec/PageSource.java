@@ -7,7 +7,7 @@
  */
 package codec;
 
-import core.graphics.Disposable;
+import app.arrays.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import core.graphics.Point2F;

@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
 import app.lib.common.core.drawing.vector.textwriter.TempKeys;
-import app.lib.common.core.drawing.vector.array2.Disposable;
+import app.arrays.Disposable;
 import app.array2.ObjectUtil;
 import app.collections2.IterableCollection;
 import app.collections2.ResizableList;

@@ -3,7 +3,7 @@
  */
 package copying;
 
-import app.lib.common.core.drawing.vector.array2.Disposable;
+import app.arrays.Disposable;
 
 public class PassThroughCopier implements Copier
 {

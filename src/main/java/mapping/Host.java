@@ -1,7 +1,7 @@
 package mapping;
 
 import app.gdi.select.PathRenderer;
-import imaging.engine.core.internal.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 /**

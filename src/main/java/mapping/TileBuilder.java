@@ -9,7 +9,7 @@ import app.codec.model.Counter;
 import app.codec.model.TableSection;
 import app.array2.ObjectArray;
 import app.arrays.TypeUtil;
-import imaging.engine.core.internal.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.color.ArrayIntRecord;
 import app.color.Record;

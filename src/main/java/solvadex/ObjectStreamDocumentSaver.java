@@ -7,7 +7,7 @@
  */
 package solvadex;
 
-import app.arrays.FontMetrics2;
+import app.arrays.Attributes;
 import app.arrays.SystemArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
@@ -56,7 +56,7 @@ public class ObjectStreamDocumentSaver extends PdfXmpMetadataBase
       // its modification date, and each non-null catalog key object is given the catalog as owner.
       DocumentInfo info2 = PdfObjectFactory.createDocumentInfo(ops);
       info2.setCreator("Example Vendor Inc.");
-      info2.setModificationDate(FontMetrics2.now().copy());
+      info2.setModificationDate(Attributes.now().copy());
       for (PdfObject m4 : (ICollection<PdfObject>) ops.getCatalog().asDictionary().getObjectKeys())
       {
         if (!m4.isNull())

@@ -12,7 +12,7 @@ import app.bitstream.BitStreamOps;
 import app.codec.number.PdfStringModel;
 import app.codec.number.CosDocument;
 import app.codec.number.CosIndirectObject;
-import app.codec.number.MethodOverride;
+import app.codec.number.LazyArray;
 import app.codec.number.NullNode;
 import app.codec.number.ObjectStream;
 import app.codec.number.PdfDictionary;
@@ -52,7 +52,7 @@ public class PdfDocumentSaver extends PdfXmpMetadataBase
     {
       ops.getXref().removeObject(ops.getEncryption().getParent());
     }
-    PdfXmpMetadataBase.prepare(ops);
+    PdfXmpMetadataBase.applyMetadata(ops);
     Iterable entries = ops.getXref().getXrefTable();
     // Entries are copied out and each object is loaded once before any offsets are assigned; a
     // load that fails is logged and skipped.
@@ -174,7 +174,7 @@ public class PdfDocumentSaver extends PdfXmpMetadataBase
     }
     if (ops.getIDs() == null)
     {
-      trailer.putValue("ID", new MethodOverride(ops.getCatalog(),
+      trailer.putValue("ID", new LazyArray(ops.getCatalog(),
               new PdfObject[]
               {
                       new PdfString2(ops.getCatalog(), getDocumentId()),

@@ -15,7 +15,7 @@ package solvadex;
 import app.crypto.cache.ObjectCache;
 import pdf.factory.PdfObjectFactory;
 import lib.pdf.core.common.system.runtime.ArgumentNullException;
-import lib.pdf.core.common.system.runtime.Disposable;
+import app.arrays.Disposable;
 import lib.pdf.core.common.system.runtime.GlyphId;
 import app.arrays.Int32Helper;
 import app.arrays.InvalidStateException;

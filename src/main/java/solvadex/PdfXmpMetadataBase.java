@@ -88,7 +88,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
 
     public static void applyMetadata(BitStreamOps bitStream) {
         // Nothing happens without a root or when the root already has items.
-        if (bitStream.getRoot() == null || bitStream.getRoot().getItems() != null) return;
+        if (bitStream.getCatalog() == null || bitStream.getCatalog().getItems() != null) return;
 
         DocumentInfo docInfo = PdfObjectFactory.getDocumentInfo(bitStream);
         docInfo.setCreator("Examplesoft Corp.");
@@ -99,13 +99,13 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
 
         // Root keys that are not null and have no parent are given the root as owner before any
         // metadata is rebuilt.
-        for (PdfObject k : (ICollection<PdfObject>) bitStream.getRoot().asDictionary().getObjectKeys()) {
-            if (!k.isNull() && k.getParent() == null) k.setOwner(bitStream.getRoot());
+        for (PdfObject k : (ICollection<PdfObject>) bitStream.getCatalog().asDictionary().getObjectKeys()) {
+            if (!k.isNull() && k.getParent() == null) k.setOwner(bitStream.getCatalog());
         }
 
         XmpPacket xmp = null;
-        if (bitStream.getDocument().getMetadata() != null) {
-            PdfStream stream = bitStream.getDocument().getMetadata().getStream();
+        if (bitStream.getCatalog().getMetadata() != null) {
+            PdfStream stream = bitStream.getCatalog().getMetadata().getContent();
             try {
                 xmp = new XmpPacket(stream.getDecodedData());
             } finally {
@@ -134,14 +134,14 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         // Each field is trimmed before use; a null field stays null.
         docInfo.setProducer(trimOrNull(docInfo.getCreator()));
         docInfo.setTitle(trimOrNull(docInfo.getTitle()));
-        docInfo.setAuthor(trimOrNull(docInfo.getCreatorName()));
+        docInfo.setAuthor(trimOrNull(docInfo.getAuthorName()));
         docInfo.setSubject(trimOrNull(docInfo.getKeywords()));
 
         // A null value leaves any existing property in the packet untouched rather than clearing
         // it.
         setPropertyIfNotNull(xmp, "dc:description", docInfo.getCreator());
         setPropertyIfNotNull(xmp, "dc:title", docInfo.getTitle());
-        setPropertyIfNotNull(xmp, "dc:creator", docInfo.getCreatorName());
+        setPropertyIfNotNull(xmp, "dc:creator", docInfo.getAuthorName());
 
         setPropertyIfNotNull(xmp, "pdf:Producer", docInfo.getAuthor());
         setPropertyIfNotNull(xmp, "pdf:Keywords", docInfo.getKeywords());
@@ -149,7 +149,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         try {
             // The new creation date is the modification date shifted by the negated time-zone
             // offset, so an offset of +2 hours gives a value two hours earlier.
-            Attributes creationDate = docInfo.getModificationDate().add(TimeSpan.negateOf(docInfo.getTimeZoneOffset()).copy()).copy();
+            Attributes creationDate = docInfo.getModificationDate().add(TimeSpan.negateOf(docInfo.getBorderStyle()).copy()).copy();
             docInfo.setCreationDate(creationDate);
         } catch (RuntimeException e) {
             LOG.log(Level.INFO, "Exception occur", e);
@@ -203,8 +203,8 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         document.acceptVisitor(dw);
         dw.write();
 
-        // The metadata is stored compressed unless the stream is marked uncompressed.
-        bitStream.getDocument().setMetadata(buf2.toByteArray(), !bitStream.isUncompressed());
+        // The old metadata stream is dropped unless the document claims PDF/A conformance.
+        bitStream.getCatalog().parse(buf2.toByteArray(), !bitStream.isPdfA());
     }
 
     private static void addNamespaceIfAbsent(XmpPacket xmp, String prefix, String uri) {
@@ -261,7 +261,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
                     // Only entries with a text value add their decoded text, in the order the key
                     // iterator yields them.
                     if (v.asText() != null) {
-                        baseId = StringResources.concat(baseId, v.asText().getDecodedData());
+                        baseId = StringResources.concat(baseId, v.asText().getString());
                     }
                 }
             }
@@ -277,7 +277,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         // When ID exists, its first array element must be a text object, or the chained calls
         // fail.
         documentId = trailer.hasEntry("ID")
-            ? trailer.getValueOf("ID").toArray().get(0).asText().getDecodedData()
+            ? trailer.getValueOf("ID").toArray().get(0).asText().getString()
             : instanceId;
         return trailer;
     }

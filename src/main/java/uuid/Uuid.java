@@ -7,7 +7,7 @@
  */
 package uuid;
 
-import app.imaging.core.lib.internal.impl.lang.Copyable;
+import css.values.Copyable;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
 import app.array2.ShortUtil;

@@ -7,7 +7,7 @@
  */
 package app.anim;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 
 /** Animation clip with timeline, curve and sample data. */
 public final class AnimationClip extends Element

@@ -5,7 +5,7 @@
 package app.anim;
 
 import css.values.ComponentLookup;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import app.arrays.TypeUtil;
 
 /** Stores an array of links. */

@@ -3,7 +3,7 @@
  */
 package app.anim;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 
 /** Node record with an owner matrix and path data. */
 public final class NodeRecord extends Element

@@ -3,7 +3,7 @@
  */
 package app.anim;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 
 /** Holds a pose, a parent and a target transform. */
 public final class PoseBinding extends Element

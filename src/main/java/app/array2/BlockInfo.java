@@ -1,7 +1,7 @@
 /*
  * Static helpers for float parsing, formatting and classification. Parsing is handed to
  * FloatParser and formatting to NumberFormatter, with format settings taken either from the
- * current NumberFormatInfo or from a supplied Color2 through NumberFormatInfo.getInstance. The
+ * current NumberFormatInfo or from a supplied Invocable through NumberFormatInfo.getInstance. The
  * try-parse pair wraps parseFloatAt so that a failure gives a false return and a zero result
  * instead of an exception.
  */
@@ -13,7 +13,7 @@ import app.numparse.NumberFormatter;
 
 public final class BlockInfo {
 
-  public static float parseFloat(String s, Color2 network) {
+  public static float parseFloat(String s, Invocable network) {
 
     return FloatParser.parseFloatDefault(s, network);
   }
@@ -25,7 +25,7 @@ public final class BlockInfo {
   }
 
   public static boolean tryParseInto(
-      String s, int styles, Color2 network, /* out */ float[] result) {
+      String s, int styles, Invocable network, /* out */ float[] result) {
     try {
       result[0] = parseFloatAt(s, styles, network);
       return true;
@@ -35,7 +35,7 @@ public final class BlockInfo {
     }
   }
 
-  public static float parseFloatAt(String s, int styles, Color2 network) {
+  public static float parseFloatAt(String s, int styles, Invocable network) {
     return FloatParser.parseFloat(s, styles, network);
   }
 
@@ -65,11 +65,11 @@ public final class BlockInfo {
     return NumberFormatter.format(format, p, NumberFormatInfo.getCurrentInfo());
   }
 
-  public static String formatFloat(float p, String format, Color2 network) {
+  public static String formatFloat(float p, String format, Invocable network) {
     return NumberFormatter.format(format, p, NumberFormatInfo.getInstance(network));
   }
 
-  public static String formatDefault(float p, Color2 network) {
+  public static String formatDefault(float p, Invocable network) {
     return NumberFormatter.format(null, p, NumberFormatInfo.getInstance(network));
   }
 

@@ -32,7 +32,7 @@ public final class Booleans {
     /**
      * The locale argument is ignored; the output is always True or False, as toText gives.
      */
-    public static String format(boolean val, Color2 locale) {
+    public static String format(boolean val, Invocable locale) {
         return toText(val);
     }    
     

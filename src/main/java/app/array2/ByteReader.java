@@ -4,7 +4,7 @@
  */
 package app.array2;
 
-import app.numparse.SignedByteParser;
+import app.numparse.MacroblockInfo;
 
 /**
  * Signed-byte reading helper.
@@ -13,6 +13,6 @@ public final class ByteReader {
 
     public static byte read(String text, int pos,
             Invocable provider) {
-        return SignedByteParser.parseSignedByte(text, pos, provider);
+        return MacroblockInfo.parseSignedByte(text, pos, provider);
     }
 }

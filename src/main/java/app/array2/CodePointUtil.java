@@ -1,11 +1,11 @@
 /*
- * Converts a code point in the single-char range to text through IntFormatter with the current
+ * Converts a code point in the single-char range to text through NumberFormatter with the current
  * NumberFormatInfo, with or without a format string, and passes character parsing to CharParser.
  */
 package app.array2;
 
 import app.numparse.CharParser;
-import app.numparse.IntFormatter;
+import app.numparse.NumberFormatter;
 import lib.core.common.ported.system.runtime.calendars.NumberFormatInfo;
 import psd.error.OverflowException;
 
@@ -15,7 +15,7 @@ public final class CodePointUtil
     {
         checkCodePoint(codePoint);
         
-        return IntFormatter.format(null, codePoint, NumberFormatInfo.getCurrentInfo());
+        return NumberFormatter.formatInt(null, codePoint, NumberFormatInfo.getCurrentInfo());
     }
     
     public static int codePointAt(String text, int index, Invocable format)
@@ -27,7 +27,7 @@ public final class CodePointUtil
     {
         checkCodePoint(codePoint);
         
-        return IntFormatter.format(formatString, codePoint, NumberFormatInfo.getCurrentInfo());
+        return NumberFormatter.formatInt(formatString, codePoint, NumberFormatInfo.getCurrentInfo());
     }
     
     private static void checkCodePoint(int codePoint)

@@ -12,6 +12,7 @@ package app.array2;
 import java.util.TimeZone;
 import psd.error.FormatException;
 import lib.core.common.ported.system.runtime.calendars.DateSymbols;
+import app.arrays.StringHelper;
 
 public class DatePatternFormatter
 {

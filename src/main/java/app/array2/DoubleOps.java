@@ -35,12 +35,12 @@ public final class DoubleOps {
 
     public static String formatDoubleWithPattern(double value, String pattern) {
         return app.numparse.NumberFormatter.formatDouble(pattern, value,
-                css.values.Culture.NumberFormatInfo.getCurrentInfo());
+                lib.core.common.ported.system.runtime.calendars.NumberFormatInfo.getCurrentInfo());
     }
 
     public static String formatDoubleWith(double value, Invocable target) {
         return app.numparse.NumberFormatter.formatDouble(null, value,
-                css.values.Culture.NumberFormatInfo.getInstance(target));
+                lib.core.common.ported.system.runtime.calendars.NumberFormatInfo.getInstance(target));
     }
 
     public static boolean isInfinite(double value) {
@@ -50,7 +50,7 @@ public final class DoubleOps {
 
     public static String formatGeneral(double value) {
         return app.numparse.NumberFormatter.formatDouble("G", value,
-                css.values.Culture.NumberFormatInfo.getCurrentInfo());
+                lib.core.common.ported.system.runtime.calendars.NumberFormatInfo.getCurrentInfo());
     }
 
     public static boolean isNaN(double value) {
@@ -71,7 +71,7 @@ public final class DoubleOps {
 
     public static String formatDoubleWithCallback(double value, String pattern, Invocable target) {
         return app.numparse.NumberFormatter.formatDouble(pattern, value,
-                css.values.Culture.NumberFormatInfo.getInstance(target));
+                lib.core.common.ported.system.runtime.calendars.NumberFormatInfo.getInstance(target));
     }
 
     public static boolean isNegativeInfinity(double value) {

@@ -97,9 +97,4 @@ public class JavaType extends TypeBase {
         for (Class<?> c = getRuntimeClass(); c.isArray(); c = c.getComponentType()) rank++;
         return rank;
     }
-
-    /** Keys of weak caches are class-like objects, which must not be held strongly. */
-    public static boolean isWeakKey(Object key) {
-        return key instanceof Class || key instanceof TypeBase;
-    }
 }

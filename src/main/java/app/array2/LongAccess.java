@@ -4,7 +4,7 @@
  */
 package app.array2;
 
-import app.numparse.LongParser;
+import app.numparse.ValueParser;
 
 /**
  * Long-integer reading helper.
@@ -13,6 +13,6 @@ public final class LongAccess {
 
     public static long readLong(String text, int pos,
             Invocable provider) {
-        return LongParser.parse(text, pos, provider);
+        return ValueParser.parseLong(text, pos, provider);
     }
 }

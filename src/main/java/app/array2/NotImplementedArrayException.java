@@ -20,6 +20,7 @@ import psd.error.ArgumentOutOfRangeException;
 import psd.error.ConfigurationException;
 import psd.error.InvalidOperationException;
 import psd.error.NullReferenceException;
+import css.values.Copyable;
 
 /**
  * Holds only static methods and no state, so every method can be called in any order.
@@ -245,9 +246,9 @@ public final class NotImplementedArrayException {
      * Creates the array reflectively. Without the Copyable case, reference slots stay null.
      */
     public static <T> T[] newArray(final Class<T> componentType, final int length) {
-        final boolean isCopyable = ComponentLookup.Copyable.class.isAssignableFrom(componentType);
+        final boolean isCopyable = Copyable.class.isAssignableFrom(componentType);
         final T[] array = (T[])java.lang.reflect.Array.newInstance(componentType, length);
-        // Component types assignable to ComponentLookup.Copyable get every slot filled with a new
+        // Component types assignable to Copyable get every slot filled with a new
         // instance from their public no-argument constructor. Any reflective failure is rethrown
         // wrapped in RuntimeException.
         if (isCopyable) {

@@ -24,7 +24,7 @@ public final class NumberOps {
         // Passes null as the first formatInt argument, the slot that formatRadix fills with its
         // text argument.
         return app.numparse.NumberFormatter.formatInt(null, value,
-                css.values.Culture.NumberFormatInfo.getCurrentInfo());
+                lib.core.common.ported.system.runtime.calendars.NumberFormatInfo.getCurrentInfo());
     }
 
     public static int parseInt(String text) {
@@ -65,7 +65,7 @@ public final class NumberOps {
         // Here the int named radix is the value being formatted, and text goes in the first
         // formatInt slot.
         return app.numparse.NumberFormatter.formatInt(text, radix,
-                css.values.Culture.NumberFormatInfo.getCurrentInfo());
+                lib.core.common.ported.system.runtime.calendars.NumberFormatInfo.getCurrentInfo());
     }
 
     public static String formatWithCallback(int radix, Invocable target) {
@@ -74,6 +74,6 @@ public final class NumberOps {
 
     public static boolean tryParseDefault(String text, int[] result) {
         return tryParse(text, 7,
-                css.values.Culture.NumberFormatInfo.getCurrentInfo(), result);
+                lib.core.common.ported.system.runtime.calendars.NumberFormatInfo.getCurrentInfo(), result);
     }
 }

@@ -10,7 +10,7 @@
  */
 package app.array2;
 
-import app.common.Copyable;
+import css.values.Copyable;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.FormatException;

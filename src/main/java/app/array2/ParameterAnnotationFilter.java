@@ -4,7 +4,7 @@
  */
 package app.array2;
 
-import app.common.Copyable;
+import css.values.Copyable;
 import image.png.util.Registered;
 
 @Registered

@@ -26,6 +26,24 @@ public class StringUtils2 extends MessageFormat {
         return repeatChar(c, count);
     }
 
+    /** The texts of all values joined, a null value adding nothing. */
+    public static String concatStrings(Object... values) {
+        return concatObjects(values);
+    }
+
+    public static String concat(String... values) {
+        return concatStrings(values);
+    }
+
+    /** Composite formatting with the current culture. */
+    public static String format(String format, Object... args) {
+        return format((Invocable) null, format, args);
+    }
+
+    public static String insert(String text, int startIndex, String value) {
+        return insert3(text, startIndex, value);
+    }
+
     public static String toLowerCase(String text) {
         return toLower(text);
     }

@@ -34,6 +34,10 @@ public class TypeBase {
         return getRuntimeClass().getSimpleName();
     }
 
+    public String getSimpleName() {
+        return getRuntimeClass().getSimpleName();
+    }
+
     public TypeBase getBaseType() {
         Class<?> s = getRuntimeClass().getSuperclass();
         return s == null ? null : JavaType.create(s);

@@ -21,10 +21,10 @@ import psd.error.InvalidOperationException;
 import psd.error.MalformedDataException;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
-import app.lang.Copyable;
+import css.values.Copyable;
 import auth.ntlm.IpAddress;
 import app.net.Ipv6Address;
-import image.png.collections.ObjectList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 
 import java.util.Iterator;
 import java.util.regex.Matcher;

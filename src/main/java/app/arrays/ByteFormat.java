@@ -7,8 +7,8 @@
 package app.arrays;
 
 import app.text.collation.NumberSymbols;
-import app.core.runtime.ByteParser;
-import app.core.runtime.NumberFormatter;
+import app.numparse.ByteParser;
+import app.numparse.NumberFormatter;
 
 public final class ByteFormat
 {
@@ -19,12 +19,12 @@ public final class ByteFormat
 
 	public static byte parseByteRadix(String s, int radix, Callback callback)
 	{
-		return ByteParser.parseRadix(s, radix, callback);
+		return ByteParser.parseByte(s, radix, callback);
 	}
 
 	public static byte parseByte(String s, Callback callback)
 	{
-		return ByteParser.parse(s, callback);
+		return ByteParser.parseByteDefault(s, callback);
 	}
 
 	public static String formatByteWithFormat(byte b, String s)

@@ -4,16 +4,14 @@
  */
 package app.arrays;
 
-import app.array2.Invocable;
-
-import app.platform.numbers.CharParser;
+import app.numparse.CharParser;
 
 /**
  Helpers for character values held as {@code int} code units.
  */
 public final class CharacterHelper {
-    public static int parseChar(String s, int index, Invocable names) {
-        return CharParser.parse(s, index, names);
+    public static int parseChar(String s, int index, Callback names) {
+        return CharParser.parseChar(s, index, names);
     }
 
     /**

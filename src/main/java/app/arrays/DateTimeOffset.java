@@ -7,8 +7,6 @@
  */
 package app.arrays;
 
-import app.array2.Invocable;
-
 import app.collect.Ref;
 import app.text.collation.DateFormatSymbols;
 import java.util.TimeZone;
@@ -143,7 +141,7 @@ public class DateTimeOffset extends Ref<DateTimeOffset> implements Comparable<Da
 		return this.getUtcDateTime().compareTo(o.getUtcDateTime().copy());
 	}
 	
-	public String format(String format, final Invocable formatNameMap)
+	public String format(String format, final Callback formatNameMap)
 	{
 		final DateFormatSymbols dto = DateFormatSymbols.getInstance(formatNameMap);
 		boolean isUtc = false;

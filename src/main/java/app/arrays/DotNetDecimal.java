@@ -9,13 +9,13 @@
  */
 package app.arrays;
 
-import app.common.Copyable;
+import css.values.Copyable;
 import app.geometry.ByteConverter;
-import app.array2.Color2;
 import app.array2.ContentWriter;
 import app.array2.DateTime;
 import app.array2.FieldOptions;
 import app.array2.FloatText;
+import app.array2.Invocable;
 import app.array2.Labeler;
 import app.array2.Marker;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
@@ -351,7 +351,7 @@ public class DotNetDecimal extends Copyable<DotNetDecimal>
    * Uses style 111. In tryParse, 111 & 0x20 is 32, so a decimal separator is accepted; 111 & 0x100
    * is 0, so the percent decimal separator is the one expected.
    */
-  public static DotNetDecimal parse(String paramString, Color2 paramColor2) {
+  public static DotNetDecimal parse(String paramString, Invocable paramColor2) {
     return parseStyled(paramString, 111, paramColor2);
   }
 
@@ -471,7 +471,7 @@ public class DotNetDecimal extends Copyable<DotNetDecimal>
    * FormatException or OverflowException. It never returns false. A null provider selects
    * NumberFormatInfo.getCultureId(); otherwise the provider's own NumberFormatInfo is used.
    */
-  private static boolean tryParse(String paramString, int paramInt, Color2 paramColor2, DotNetDecimal[] paramArrayOfDecimal) {
+  private static boolean tryParse(String paramString, int paramInt, Invocable paramColor2, DotNetDecimal[] paramArrayOfDecimal) {
     NumberFormatInfo numberFormatInfo = null;
     if (paramColor2 == null) {
       numberFormatInfo = NumberFormatInfo.getCultureId();
@@ -702,7 +702,7 @@ public class DotNetDecimal extends Copyable<DotNetDecimal>
    * Rejects null text and style bit 0x200 before parsing. The holder is always filled when
    * tryParse returns, because tryParse throws instead of reporting failure.
    */
-  public static DotNetDecimal parseStyled(String paramString, int paramInt, Color2 paramColor2) {
+  public static DotNetDecimal parseStyled(String paramString, int paramInt, Invocable paramColor2) {
     if (paramString == null)
       throw new ArgumentNullException("s"); 
     if ((paramInt & 0x200) != 0)
@@ -781,72 +781,72 @@ public class DotNetDecimal extends Copyable<DotNetDecimal>
    * methods delegate to ContentWriter.
    */
   @Override
-  public char readChar(Color2 paramIFormatProvider) {
+  public char readChar(Invocable paramIFormatProvider) {
     throw new InvalidCastException();
   }
 
   @Override
-  public float readFloat(Color2 paramIFormatProvider) {
+  public float readFloat(Invocable paramIFormatProvider) {
     return ContentWriter.toSingleFromDecimal(this);
   }
 
   @Override
-  public short readShort(Color2 paramIFormatProvider) {
+  public short readShort(Invocable paramIFormatProvider) {
     return ContentWriter.toInt16FromDecimal(this);
   }
 
   @Override
-  public long readTimestamp(Color2 paramIFormatProvider) {
+  public long readTimestamp(Invocable paramIFormatProvider) {
     return ContentWriter.toUInt64FromDecimal(this);
   }
 
   @Override
-  public byte readByte(Color2 paramIFormatProvider) {
+  public byte readByte(Invocable paramIFormatProvider) {
     return ContentWriter.toSByteFromDecimalValue(this);
   }
 
   @Override
-  public DateTime readDateTime(Color2 paramIFormatProvider) {
+  public DateTime readDateTime(Invocable paramIFormatProvider) {
     throw new InvalidCastException();
   }
 
   @Override
-  public byte readByteValue(Color2 paramIFormatProvider) {
+  public byte readByteValue(Invocable paramIFormatProvider) {
     return ContentWriter.toByteFromDecimal(this);
   }
 
   @Override
-  public boolean readBoolean(Color2 paramIFormatProvider) {
+  public boolean readBoolean(Invocable paramIFormatProvider) {
     return ContentWriter.toBooleanFromDecimal(this);
   }
 
   @Override
-  public String readString(Color2 paramIFormatProvider) {
+  public String readString(Invocable paramIFormatProvider) {
     return label("G", paramIFormatProvider);
   }
 
   @Override
-  public int readInt(Color2 paramIFormatProvider) {
+  public int readInt(Invocable paramIFormatProvider) {
     return ContentWriter.toInt32FromDecimal(this);
   }
 
   @Override
-  public double readDouble(Color2 paramIFormatProvider) {
+  public double readDouble(Invocable paramIFormatProvider) {
     return ContentWriter.toDoubleFromDecimal(this);
   }
 
   @Override
-  public long readLongValue(Color2 paramIFormatProvider) {
+  public long readLongValue(Invocable paramIFormatProvider) {
     return ContentWriter.toUInt32FromDecimal(this);
   }
 
   @Override
-  public long readLong(Color2 paramIFormatProvider) {
+  public long readLong(Invocable paramIFormatProvider) {
     return ContentWriter.toInt64FromDecimal(this);
   }
 
   @Override
-  public int readIndex(Color2 paramIFormatProvider) {
+  public int readIndex(Invocable paramIFormatProvider) {
     return ContentWriter.toIntFromDecimal(this);
   }
 
@@ -854,12 +854,12 @@ public class DotNetDecimal extends Copyable<DotNetDecimal>
    * Returns this instance rather than a copy, so a later copyTo into it is visible to the caller.
    */
   @Override
-  public DotNetDecimal readMarker(Color2 paramIFormatProvider) {
+  public DotNetDecimal readMarker(Invocable paramIFormatProvider) {
     return this;
   }
 
   @Override
-  public String label(String paramString, Color2 paramIFormatProvider) {
+  public String label(String paramString, Invocable paramIFormatProvider) {
     return NumberFormatter.format(paramString, this, paramIFormatProvider);
   }
 
@@ -944,4 +944,9 @@ public class DotNetDecimal extends Copyable<DotNetDecimal>
     return equalsDecimal(Zero);
   }
   
+
+  /** The exact value. */
+  public BigDecimal toBigDecimal() {
+    return this.value;
+  }
 }

@@ -1,22 +1,21 @@
 /*
- * Static int helpers that forward parsing to IntParser and formatting to DoubleFormatter. Calls
- * without a Invocable use NumberSymbols.createFallback. The try-forms turn any parse exception into
+ * Static int helpers that forward parsing to IntegerParser or ValueParser and formatting to NumberFormatter. Calls
+ * without a Callback use NumberSymbols.createFallback. The try-forms turn any parse exception into
  * a false result and put 0 in a one-element output array.
  */
 package app.arrays;
 
-import app.array2.Invocable;
-
 import app.text.collation.NumberSymbols;
-import app.platform.numbers.DoubleFormatter;
-import app.platform.numbers.IntParser;
+import app.numparse.NumberFormatter;
+import app.numparse.IntegerParser;
+import app.numparse.ValueParser;
 
 /**
  Parsing, comparison and formatting helpers for {@code int} values.
  */
 public final class Int32Helper {
     public static int parseInt(String s) {
-        return IntParser.parseDefault(s);
+        return IntegerParser.parseInt(s);
     }
 
     /**
@@ -36,7 +35,7 @@ public final class Int32Helper {
      * Any exception from parseIntAt gives false with out[0] set to 0. The array must hold at least
      * one element, because the catch block also writes out[0] and would throw outside the try.
      */
-    public static boolean tryParseInt(String s, int offset, Invocable names, int[] out) {
+    public static boolean tryParseInt(String s, int offset, Callback names, int[] out) {
         try {
             out[0] = parseIntAt(s, offset, names);
             return true;
@@ -51,20 +50,20 @@ public final class Int32Helper {
         return v;
     }
 
-    public static int parseIntAt(String s, int index, Invocable names) {
-        return IntParser.parseWith(s, index, names);
+    public static int parseIntAt(String s, int index, Callback names) {
+        return ValueParser.parseInt(s, index, names);
     }
 
     public static int findIndex(String s, int i) {
-        return IntParser.findIndex(s, i);
+        return IntegerParser.parseIntStyled(s, i);
     }
 
     /**
-     * A null format is passed, so DoubleFormatter picks its own default layout using the given
+     * A null format is passed, so NumberFormatter picks its own default layout using the given
      * symbols.
      */
-    public static String formatInt(int v, Invocable names) {
-        return DoubleFormatter.formatNumber(null, v, names);
+    public static String formatInt(int v, Callback names) {
+        return NumberFormatter.formatInt(null, v, names);
     }
 
     /**
@@ -75,18 +74,18 @@ public final class Int32Helper {
     }
 
     public static String formatWithFormat(int v, String format) {
-        return DoubleFormatter.formatNumber(format, v, NumberSymbols.createFallback());
+        return NumberFormatter.formatInt(format, v, NumberSymbols.createFallback());
     }
 
     public static String formatDefault(int v) {
-        return DoubleFormatter.formatNumber(null, v, NumberSymbols.createFallback());
+        return NumberFormatter.formatInt(null, v, NumberSymbols.createFallback());
     }
 
-    public static int parseIntNumberStyle(String str, Invocable names) {
-        return IntParser.parseNumberStyle(str, names);
+    public static int parseIntNumberStyle(String str, Callback names) {
+        return ValueParser.parseInt(str, ValueParser.INTEGER, names);
     }
 
-    public static String formatIntWith(int v, String format, Invocable names) {
-        return DoubleFormatter.formatNumber(format, v, names);
+    public static String formatIntWith(int v, String format, Callback names) {
+        return NumberFormatter.formatInt(format, v, names);
     }
 }

@@ -1,17 +1,15 @@
 /*
- * Forwards long parsing from a start index with a Invocable to PropertyBase.parseLong.
+ * Forwards long parsing from a start index with a Callback to ValueParser.parseLong.
  */
 package app.arrays;
 
-import app.array2.Invocable;
-
-import app.platform.numbers.PropertyBase;
+import app.numparse.ValueParser;
 
 /**
  Parsing helper for {@code long} values.
  */
 public final class LongHelper {
-    public static long parseLong(String s, int index, Invocable names) {
-        return PropertyBase.parseLong(s, index, names);
+    public static long parseLong(String s, int index, Callback names) {
+        return ValueParser.parseLong(s, index, names);
     }
 }

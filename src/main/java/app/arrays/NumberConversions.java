@@ -1,22 +1,21 @@
 /*
- * Static conversions between long values and text, each handed to LongParser for parsing or
- * DoubleFormatter for formatting. Callers without a Invocable get one from
+ * Static conversions between long values and text, each handed to ValueParser or LongParser for parsing or
+ * NumberFormatter for formatting. Callers without a Callback get one from
  * NumberSymbols.createFallback(). КоннвертироватьНаНепустаяПоОреогромной turns the throwing parse
  * into a try-style call: it returns success as a boolean and passes the number back through
  * result[0].
  */
 package app.arrays;
 
-import app.array2.Invocable;
-
 import app.text.collation.NumberSymbols;
-import app.numeric.DoubleFormatter;
-import app.numeric.LongParser;
+import app.numparse.NumberFormatter;
+import app.array2.LongParser;
+import app.numparse.ValueParser;
 
 public final class NumberConversions {
 	
-	public static long КоннвертироватьНаНаСтрогаяОсобаяРазметка(String text, int fromBase, Invocable localizationProvider) {
-		return LongParser.parse(text, fromBase, localizationProvider);
+	public static long КоннвертироватьНаНаСтрогаяОсобаяРазметка(String text, int fromBase, Callback localizationProvider) {
+		return ValueParser.parseLong(text, fromBase, localizationProvider);
 	}
 	
 	public static int ВычислитьХешКод(long value) {
@@ -26,28 +25,28 @@ public final class NumberConversions {
 	}
 	
 	public static long КоднвертироватьНаОснови(String text, int fromBase) {
-		return LongParser.parse(text, fromBase);
+		return LongParser.parseLongAt(text, fromBase, 0, new int[] { 0 });
 	}
 	
 	/**
      * Переводит целое число в строку с учётом заданной информации о локали
      */
-    public static String КонвертироватьВСтрогаяПоЛокали(long value, Invocable localizationProvider) {
-        return DoubleFormatter.format(null, value, localizationProvider);
+    public static String КонвертироватьВСтрогаяПоЛокали(long value, Callback localizationProvider) {
+        return NumberFormatter.formatLong(null, value, localizationProvider);
     }
 
     /**
      * Переводит целое число в строку с использованием локали по умолчанию
      */
     public static String КонвертироватьВСтрогаяПоУмолчанию(long value) {
-        return DoubleFormatter.format(null, value, NumberSymbols.createFallback());
+        return NumberFormatter.formatLong(null, value, NumberSymbols.createFallback());
     }
 
     public static boolean КоннвертироватьНаНепустая(String text, long[] result) {
         return КоннвертироватьНаНепустаяПоОреогромной(text, 7, NumberSymbols.createFallback(), result);
     }
     
-    public static boolean КоннвертироватьНаНепустаяПоОреогромной(String text, int typeCode, Invocable localizationProvider, long[] result) {
+    public static boolean КоннвертироватьНаНепустаяПоОреогромной(String text, int typeCode, Callback localizationProvider, long[] result) {
         try {
             // result needs at least one slot, and it is written only when the parse returns, so on
             // failure the caller's previous value stays.
@@ -60,7 +59,7 @@ public final class NumberConversions {
         }
     }
     
-	public static String КонвертироватьВСтрогаяПоШаблону(long value, String pattern, Invocable localizationProvider) {
-        return DoubleFormatter.format(pattern, value, localizationProvider);
+	public static String КонвертироватьВСтрогаяПоШаблону(long value, String pattern, Callback localizationProvider) {
+        return NumberFormatter.formatLong(pattern, value, localizationProvider);
     }
 }

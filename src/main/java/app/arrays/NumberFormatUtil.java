@@ -1,27 +1,25 @@
 /*
- * Static wrappers over DoubleFormatter and NumericParser for long values. format and tryParseLong
+ * Static wrappers over NumberFormatter and ValueParser for long values. format and tryParseLong
  * supply NumberSymbols.createFallback() as the provider, because their callers pass none.
  */
 package app.arrays;
 
-import app.array2.Invocable;
-
 import app.text.collation.NumberSymbols;
-import app.text.numbers.DoubleFormatter;
-import app.text.numbers.NumericParser;
+import app.numparse.NumberFormatter;
+import app.numparse.ValueParser;
 
 public final class NumberFormatUtil {
 
     public static String format(long value, String format) {
-        return DoubleFormatter.format(format, value, NumberSymbols.createFallback());
+        return NumberFormatter.formatLong(format, value, NumberSymbols.createFallback());
     }
 
     public static long parseLong(String s) {
-        return NumericParser.parseLong(s);
+        return ValueParser.parseLong(s, ValueParser.INTEGER, null);
     }
 
-    public static long parseLongAt(String s, int index, Invocable formatProvider) {
-        return NumericParser.parseLongAt(s, index, formatProvider);
+    public static long parseLongAt(String s, int index, Callback formatProvider) {
+        return ValueParser.parseLong(s, index, formatProvider);
     }
 
     /**
@@ -35,7 +33,7 @@ public final class NumberFormatUtil {
      * Writes result[0] only on success. A SystemException or BlockEngineTwo returns false and
      * leaves result[0] unchanged; any other exception still propagates.
      */
-    public static boolean tryParseLongAt(String s, int index, Invocable formatProvider, long[] result) {
+    public static boolean tryParseLongAt(String s, int index, Callback formatProvider, long[] result) {
         boolean ok = true;
         try {
             result[0] = parseLongAt(s, index, formatProvider);

@@ -25,6 +25,7 @@ public class OsDetector {
   private static NetHashtable envCache;
   private static NetHashtable emptyEnv = new NetHashtable();
   public static String versionTag = PlatformConstants.versionTag;
+  public static String lineSeparator = PlatformConstants.versionTag;
   public static boolean isWindows = PlatformConstants.isWindows;
   
   public static String getVersionTag() {

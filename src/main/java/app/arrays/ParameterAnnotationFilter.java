@@ -1,12 +1,10 @@
 package app.arrays;
 
-import app.array2.Invocable;
-
 import app.text.collation.CultureInfo;
 import app.text.collation.NumberSymbols;
 import app.collect.Ref;
 import app.core.support.ByteCodec;
-import app.core.support.NumberFormatter;
+import app.numparse.NumberFormatter;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
@@ -135,7 +133,7 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
         return fromInt32Exact(i);
     }
 
-    public static ParameterAnnotationFilter tryParse(String str, int i, Invocable nameMap) {
+    public static ParameterAnnotationFilter tryParse(String str, int i, Callback nameMap) {
         if (str == null) {
             throw new NullArgumentException("s");
         }
@@ -202,7 +200,7 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
         return fromDouble(d);
     }
 
-    public static ParameterAnnotationFilter parse(String str, Invocable nameMap) {
+    public static ParameterAnnotationFilter parse(String str, Callback nameMap) {
         return tryParse(str, 111, nameMap);
     }
 
@@ -217,7 +215,7 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
         return negate(truncate(negate(decimal)));
     }
 
-    private static boolean tryParseInto(String str, int i, Invocable nameMap, ParameterAnnotationFilter[] result) {
+    private static boolean tryParseInto(String str, int i, Callback nameMap, ParameterAnnotationFilter[] result) {
         NumberSymbols from = nameMap == null ? NumberSymbols.createEmpty() : NumberSymbols.from(nameMap);
         String trimWhitespace = StringHelper.trimWhitespace(StringHelper.contains(str, "\u0000") ? StringHelper.replaceString(str, "\u0000", "") : str);
         if (i == 111) {
@@ -530,22 +528,22 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
     }
 
     @Override
-    public float readSingle(Invocable nameMap) {
+    public float readSingle(Callback nameMap) {
         return ConvertUtil.toSingle(this);
     }
 
     @Override
-    public byte readByte(Invocable nameMap) {
+    public byte readByte(Callback nameMap) {
         return ConvertUtil.toByte(this);
     }
 
     @Override
-    public long readLong(Invocable nameMap) {
+    public long readLong(Callback nameMap) {
         return ConvertUtil.toInt64(this);
     }
 
     @Override
-    public ParameterAnnotationFilter readDateTime(Invocable nameMap) {
+    public ParameterAnnotationFilter readDateTime(Callback nameMap) {
         return this;
     }
 
@@ -557,17 +555,17 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
     }
 
     @Override
-    public char readChar(Invocable nameMap) {
+    public char readChar(Callback nameMap) {
         throw new InvalidCastError();
     }
 
     @Override
-    public int readInt(Invocable nameMap) {
+    public int readInt(Callback nameMap) {
         return ConvertUtil.toInt32(this);
     }
 
     @Override
-    public boolean readBoolean(Invocable nameMap) {
+    public boolean readBoolean(Callback nameMap) {
         return ConvertUtil.toBoolean(this);
     }
 
@@ -576,12 +574,12 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
     }
 
     @Override
-    public short readShort(Invocable nameMap) {
+    public short readShort(Callback nameMap) {
         return ConvertUtil.toInt16(this);
     }
 
     @Override
-    public double readDouble(Invocable nameMap) {
+    public double readDouble(Callback nameMap) {
         return ConvertUtil.toDouble(this);
     }
 
@@ -618,7 +616,7 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
         return compare(this, other);
     }
 
-    public String formatG(Invocable nameMap) {
+    public String formatG(Callback nameMap) {
         return transform("G", nameMap);
     }
 
@@ -627,7 +625,7 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
     }
 
     @Override
-    public String transform(String format, Invocable nameMap) {
+    public String transform(String format, Callback nameMap) {
         return NumberFormatter.formatDecimal(format, this, nameMap);
     }
 
@@ -635,4 +633,9 @@ public class ParameterAnnotationFilter extends Ref<ParameterAnnotationFilter> im
     public String toString() {
         return transform("G", null);
     }
+
+  /** The exact value. */
+  public BigDecimal toBigDecimal() {
+    return this.value;
+  }
 }

@@ -5,9 +5,9 @@ import app.text.collation.CultureInfo;
 import app.text.collation.NumberSymbols;
 import app.arrays.encoding.TextBuffer;
 import app.collect.Types;
-import app.format.number.DoubleFormatter;
+import app.numparse.NumberFormatter;
 
-public final class StringResources {
+public class StringResources {
     public static String EMPTY = "";
     private static char[]
             WHITESPACE_CHARS =
@@ -103,7 +103,7 @@ public final class StringResources {
                         }
                         if (posPtr[0] < length && format.charAt(posPtr[0]) == ',') {
                             posPtr[0]++;
-                            while (posPtr[0] < length && CharInfo.isWhiteSpace(format.charAt(posPtr[0]))) {
+                            while (posPtr[0] < length && CharCategories.isWhiteSpace(format.charAt(posPtr[0]))) {
                                 posPtr[0]++;
                             }
                             int partStart = posPtr[0];
@@ -164,7 +164,7 @@ public final class StringResources {
                                 || arg instanceof Double
                                 || arg instanceof Float
                                 || arg instanceof DotNetDecimal) {
-                            leftPart = DoubleFormatter.formatNumber(arg, argFormat, provider);
+                            leftPart = NumberFormatter.formatValue(arg, argFormat, provider);
                         } else if (arg instanceof Formatter2) {
                             leftPart = ((Formatter2) arg).transform(argFormat, provider);
                         } else {

@@ -346,7 +346,7 @@ public class TimeSpan extends DeepCopyable<TimeSpan> implements Comparable<TimeS
 	@Override
 	public int hashCode()
 	{
-		return NumberConversions.hashLong(ticks);
+		return NumberConversions.ВычислитьХешКод(ticks);
 	}
 
 	/**

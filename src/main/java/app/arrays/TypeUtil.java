@@ -8,14 +8,16 @@
  */
 package app.arrays;
 
+import css.values.Copyable;
 import app.array2.JavaType;
+import app.array2.StringUtils2;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class TypeUtil {
+public class TypeUtil {
 
     private static final int BOOLEAN = 3, CHAR = 4, SBYTE = 5, BYTE = 6, INT16 = 7, UINT16 = 8, INT32 = 9,
             UINT32 = 10, INT64 = 11, UINT64 = 12, SINGLE = 13, DOUBLE = 14, DECIMAL = 15;
@@ -23,7 +25,7 @@ public final class TypeUtil {
     /** Default-value factories of value types, registered by the types' static initialisers. */
     private static final Map<Class<?>, Object> FACTORIES = new ConcurrentHashMap<>();
 
-    private TypeUtil() {}
+    protected TypeUtil() {}
 
     // ---- type tests: true when value is a non-null instance of type ----
 
@@ -154,6 +156,7 @@ public final class TypeUtil {
     public static JavaType describe(Class<?> type) { return typeOf(type); }
     public static JavaType typeName(Class<?> type) { return typeOf(type); }
     public static JavaType typeIdOf(Class<?> type) { return typeOf(type); }
+    public static JavaType cast(Class<?> type) { return typeOf(type); }
 
     /** The lock object of a type: its single type object. */
     public static Object syncRoot(Class<?> type) { return typeOf(type); }
@@ -232,6 +235,8 @@ public final class TypeUtil {
     }
 
     // to byte
+    public static byte extractBits(Object value, int typeCode) { return (byte) integral(value, typeCode); }
+    public static byte lowBits(Object value, int typeCode) { return (byte) integral(value, typeCode); }
     public static byte toByte(Object value, int typeCode) { return (byte) integral(value, typeCode); }
     public static byte getColor(Object value, int typeCode) { return (byte) integral(value, typeCode); }
     public static byte narrow(Object value, int typeCode) { return (byte) integral(value, typeCode); }
@@ -245,11 +250,10 @@ public final class TypeUtil {
     // to short
     public static short packBits(Object value, int typeCode) { return (short) integral(value, typeCode); }
     public static short toBits(Object value, int typeCode) { return (short) integral(value, typeCode); }
+    public static short toShort(Object value, int typeCode) { return (short) integral(value, typeCode); }
 
     // to int
     public static int toInt(Object value, int typeCode) { return (int) integral(value, typeCode); }
-    public static int extractBits(Object value, int typeCode) { return (int) integral(value, typeCode); }
-    public static int lowBits(Object value, int typeCode) { return (int) integral(value, typeCode); }
     public static int extract(Object value, int typeCode) { return (int) integral(value, typeCode); }
     public static int unsignedValue(Object value, int typeCode) { return (int) integral(value, typeCode); }
     public static int getRawBits(Object value, int typeCode) { return (int) integral(value, typeCode); }
@@ -292,6 +296,8 @@ public final class TypeUtil {
     public static int wrapNumber(Object value, int typeCode) { return (int) integral(value, typeCode); }
     public static int convert(Object value, int typeCode) { return (int) integral(value, typeCode); }
     public static int fromRaw(Object value, int typeCode) { return (int) integral(value, typeCode); }
+    public static int roundToInt(Object value, int typeCode) { return (int) integral(value, typeCode); }
+    public static int roundUp(Object value, int typeCode) { return (int) integral(value, typeCode); }
 
     // to long (also the unsigned 32-bit results)
     public static long readSize(Object value, int typeCode) { return integral(value, typeCode); }
@@ -302,11 +308,12 @@ public final class TypeUtil {
     public static long toLongBits(Object value, int typeCode) { return integral(value, typeCode); }
     public static long toLongTimeout(Object value, int typeCode) { return integral(value, typeCode); }
     public static long asRadixDigits(Object value, int typeCode) { return integral(value, typeCode); }
-    public static long maskBits(Object value, int typeCode) { return integral(value, typeCode) & 0xFFFFFFFFL; }
+    public static int maskBits(Object value, int typeCode) { return (int) integral(value, typeCode); }
     public static long wrapLong(Object value, int typeCode) { return integral(value, typeCode); }
     public static long convertRadix(Object value, int typeCode) { return integral(value, typeCode); }
     public static long toCount(Object value, int typeCode) { return integral(value, typeCode); }
     public static long parseUnsignedLong(Object value, int typeCode) { return integral(value, typeCode); }
+    public static long convertTo(Object value, int typeCode) { return integral(value, typeCode); }
 
     // to decimal
     public static BigDecimal castToDecimal(Object value, int typeCode) { return BigDecimal.valueOf(real(value, typeCode)); }
@@ -358,8 +365,33 @@ public final class TypeUtil {
     public static int fromPercent(double value) { return (int) value; }
     public static int toIntSize(double value) { return (int) value; }
     public static long getColorStops(double value) { return (long) value; }
+    public static long toLong(double value) { return (long) value; }
     public static long blockSize(long value) { return value; }
     public static long slotSize(long value) { return value; }
-    public static float toFloat(double value) { return (float) value; }
+    public static int toFloat(double value) { return (int) value; }
     public static float scaleDpi(double value) { return (float) value; }
+
+    public static int toChannel(double value) { return (int) value; }
+
+    // ---- others ----
+
+    /** The value itself when it is of type, else null; same as as. */
+    public static <T> T staticCast(Object value, Class<T> type) { return as(value, type); }
+
+    public static <T> Class<T> normalizeClass(Class<T> type) { return type; }
+
+    /** A copy of a value-type instance, so the caller holds its own; other values are returned as they are. */
+    @SuppressWarnings("unchecked")
+    public static <T> T copyOf(T value) {
+        return value instanceof Copyable ? (T) ((Copyable<?>) value).copyObject() : value;
+    }
+
+    public static String concatStrings(String... parts) { return StringUtils2.concatStrings(parts); }
+
+    public static boolean equalsWithComparison(String a, String b, short comparison) {
+        return StringUtils2.equalsWithComparison(a, b, comparison);
+    }
+
+    /** A statement that always holds; kept where the ported code asserted a constant condition. */
+    public static boolean isAlwaysTrue() { return true; }
 }

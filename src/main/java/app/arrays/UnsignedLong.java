@@ -9,7 +9,7 @@ package app.arrays;
 
 import app.text.collation.NumberSymbols;
 import app.collect.Types;
-import app.numeric.DoubleFormatter;
+import app.numparse.NumberFormatter;
 
 public class UnsignedLong extends Number implements Comparable<UnsignedLong>{
 	/**
@@ -317,7 +317,7 @@ public class UnsignedLong extends Number implements Comparable<UnsignedLong>{
 	
 	@Override
     public String toString() {
-        return DoubleFormatter.formatUnsigned(null, this, NumberSymbols.createFallback());
+        return NumberFormatter.format(null, this, NumberSymbols.createFallback());
     }
 	
 	static {

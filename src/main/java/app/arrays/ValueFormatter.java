@@ -1,7 +1,5 @@
 package app.arrays;
 
-import app.array2.Invocable;
-
 /**
  * Provides functionality to format the value of an object into a string representation.
  */
@@ -12,9 +10,9 @@ public interface ValueFormatter {
 	 * @param format A numeric <see cref="String"/> format string.
 	 * @param arg An <see cref="Object"/> to format,
 	 * or <see langword="null"/>.
-	 * @param formatProvider A <see cref="Invocable"/> to use to format the value.
+	 * @param formatProvider A <see cref="Callback"/> to use to format the value.
 	 * @return A <see cref="String"/> containing the value of <b>arg</b> in the
 	 * specified format.
 	 */
-	String format(String format, Object arg, Invocable formatProvider);
+	String format(String format, Object arg, Callback formatProvider);
 }

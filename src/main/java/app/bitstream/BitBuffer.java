@@ -11,7 +11,7 @@ package app.bitstream;
 
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.BufferHelper;
-import app.core.lib.system.runtime.arrays.CompletionCallback;
+import app.arrays.Node2;
 import app.arrays.ConvertUtil;
 import app.arrays.ElementHandle;
 import app.arrays.InvalidStateException;
@@ -551,7 +551,7 @@ public class BitBuffer extends AsyncStream {
    * @return
    */
   @Override
-  public ElementHandle beginWrite(final byte[] buffer, final int offset, final int count, final CompletionCallback callback, final Object state) {
+  public ElementHandle beginWrite(final byte[] buffer, final int offset, final int count, final Node2 callback, final Object state) {
     throw new UnsupportedOperationException("NotSupported_AsyncOps");
   }
 
@@ -576,7 +576,7 @@ public class BitBuffer extends AsyncStream {
    * @return
    */
   @Override
-  public ElementHandle beginRead(final byte[] buffer, final int offset, final int count, final CompletionCallback callback, final Object state) {
+  public ElementHandle beginRead(final byte[] buffer, final int offset, final int count, final Node2 callback, final Object state) {
     throw new UnsupportedOperationException("NotSupported_AsyncOps");
   }
 

@@ -46,4 +46,14 @@ public interface BitStreamOps extends CosDocument {
    */
   boolean isStrict();
 
+  /**
+   * Whether the document's own stream takes writes, so metadata may be rebuilt before saving.
+   */
+  boolean isWritable();
+
+  /**
+   * Whether the file starts with a linearization dictionary.
+   */
+  boolean isLinearized();
+
 }

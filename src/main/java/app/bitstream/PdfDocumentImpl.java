@@ -17,7 +17,7 @@ import app.codec.number.PdfLocatable;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfStringModel;
 import app.codec.number.PdfVersion;
-import app.security.encryption.EncryptionFilter;
+import app.security.encryption.DictLookup;
 import app.stream.lexer.ByteReader;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
@@ -26,6 +26,7 @@ import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Document;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.NameTreeEntry;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfArray;
 import pdf.factory.PdfObjectFactory;
+import pdf.reader.xref.XRefEntry;
 import pdf.reader.xref.XRefTable;
 
 public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
@@ -60,6 +61,11 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 
 	private String version = "";
 
+	// 设置版本字符串，如 "1.4"。
+	public final void setName6(String value) {
+		version = value;
+	}
+
 	@Override
 	public final CosDocument getParentDocument() {
 		return this;
@@ -93,7 +99,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 			// The whole metadata stream is read to text and searched for the pdfaid:part marker; a
 			// document without metadata gives false.
 			return StringHelper.contains(new StreamTextReader(getCatalog()
-					.getMetadata().getStreamData().openStream()).readToEnd(),
+					.getMetadata().getContent().getDecodedData()).readToEnd(),
 					"pdfaid:part");
 		}
 		return false;
@@ -124,7 +130,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	public final PdfArray getPages() {
 		// Built once from the catalog's Pages entry and reused afterwards.
 		if (pages == null) {
-			pages = PdfObjectFactory.createPages(getCatalog().getObject().asDictionary()
+			pages = PdfObjectFactory.createPages(getCatalog().getOwner().asDictionary()
 					.getValueOf("Pages").asStringModel());
 		}
 		return pages;
@@ -210,7 +216,7 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 
 	// 读取加密信息期间暂时关闭读取器上下文的加密处理。
 	@Override
-	public final EncryptionFilter getCrypto() {
+	public final DictLookup getCrypto() {
 		// Decryption is switched off so the encryption data is read as stored, and the previous
 		// flag is restored in finally even if reading throws.
 		boolean flag = reader.getContext().isLocked();
@@ -250,6 +256,28 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	@Override
 	public final boolean isModified() {
 		return getDouble;
+	}
+
+	// 文件中位置最前的对象是带 Linearized 键的字典时，文档是线性化的。
+	@Override
+	public final boolean isLinearized() {
+		XRefEntry first = null;
+		for (XRefEntry entry : structureCache.getXrefTable().toValueArray()) {
+			if (entry.getInUseFlag() != 1 && entry.getObjectNumber() > 0 && !entry.isCompressed()
+					&& (first == null || entry.getOffset() < first.getOffset()))
+				first = entry;
+		}
+		if (first == null)
+			return false;
+		PdfStringModel object = structureCache.readObject(first);
+		return object != null && object.asDictionary() != null
+				&& object.asDictionary().hasEntry("Linearized");
+	}
+
+	// 文档的流可写时才重建元数据。
+	@Override
+	public final boolean isWritable() {
+		return stream != null && stream.canWrite();
 	}
 
 	// 读取时宽松处理，保存时无法加载的对象直接略去。

@@ -8,7 +8,6 @@
 package app.bitstream;
 
 import app.arrays.ArgumentOutOfRangeException;
-import app.core.lib.system.runtime.arrays.StreamMarker;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 
 /**

@@ -8,7 +8,7 @@ package app.cache;
 
 import app.array2.JavaType;
 import app.array2.ObjectUtil;
-import app.struct.Copyable;
+import css.values.Copyable;
 
 public class AnnotationPredicate extends Copyable<AnnotationPredicate>
 {

@@ -8,7 +8,7 @@ package app.cache;
 
 import image.png.util.Registered;
 import app.array2.ObjectUtil;
-import app.types.Copyable;
+import css.values.Copyable;
 
 @Registered
 public class StateHolder extends Copyable<StateHolder> {

@@ -14,7 +14,7 @@ import psd.error.SystemException;
 import app.array2.FontFieldTag;
 import lib.imaging.core.platform.internal.system.helpers.ObjectHelper;
 import app.array2.StringUtils2;
-import lib.imaging.core.platform.internal.system.structs.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import image.png.util.BitFlags;
 import image.png.util.Registered;

@@ -39,7 +39,7 @@ import app.geom.path.GraphicsContainer;
 import app.geom.path.GraphicsPath;
 import app.geom.path.RenderState;
 import app.geom.path.Transform2D;
-import app.globalization.CultureInfo;
+import app.text.collation.CultureInfo;
 import app.imaging.ImageAttributes;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.lang.Ref;

@@ -8,7 +8,7 @@ package app.canvas;
 
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import app.imaging.lib.core.drawing.internal.values.Copyable;
+import css.values.Copyable;
 import pdf.fonts.support.FontConstants;
 import image.png.util.Registered;
 

@@ -5,7 +5,7 @@
 package app.canvas;
 
 import app.array2.ObjectUtil;
-import app.imaging.lib.core.drawing.internal.values.Copyable;
+import css.values.Copyable;
 
 public class IntPair extends Copyable<IntPair> {
 

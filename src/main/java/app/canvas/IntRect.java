@@ -15,10 +15,11 @@ import image.png.util.Registered;
 import psd.error.InvalidOperationException;
 
 import java.awt.Rectangle;
+import css.values.Copyable;
 
 @Registered
 public class IntRect 
-extends ComponentLookup.Copyable<IntRect> {
+extends Copyable<IntRect> {
     private static boolean checksEnabled = true;
 
     /**

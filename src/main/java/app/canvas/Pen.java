@@ -9,8 +9,8 @@
  */
 package app.canvas;
 
-import app.imaging.engine.graphics.drawing.model.array2.Copyable;
-import app.imaging.engine.graphics.drawing.model.array2.Disposable;
+import app.array2.Copyable;
+import app.arrays.Disposable;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.InsufficientMemoryException;

@@ -10,7 +10,7 @@ import app.array2.NumberOps;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
-import app.imaging.lib.core.drawing.internal.values.Copyable;
+import css.values.Copyable;
 import image.png.util.Registered;
 import java.awt.Point;
 

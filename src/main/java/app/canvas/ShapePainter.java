@@ -17,7 +17,7 @@ import lib.imaging.core.platform.internal.system.geometry.MatrixUtils;
 import lib.imaging.core.platform.internal.system.geometry.ShapeUtils;
 import lib.imaging.core.platform.internal.system.graphics.GraphicsPath;
 import app.geom.path.LinearGradientPaint;
-import lib.imaging.core.platform.internal.system.graphics.Matrix;
+import drawing.paint.Matrix;
 import app.geom.path.MultipleGradientPaint;
 import app.geom.path.PathData;
 import app.geom.path.PatternPaint;

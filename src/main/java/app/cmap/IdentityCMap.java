@@ -5,7 +5,6 @@
  */
 package app.cmap;
 
-import app.arrays.EndOfStreamException;
 import app.arrays.Int32Helper;
 import app.arrays.StringHelper;
 
@@ -13,20 +12,20 @@ public final class IdentityCMap extends CMapBuilder
 {
 	public IdentityCMap(boolean vertical)
 	{
-		this.setVertical(vertical);
-		this.setCmapName(vertical ? "Identity-H" : "Identity-V");
-		this.setDocument(null);
-		this.setCodeByteCount(2);
+		this.setHorizontal(vertical);
+		this.setName(vertical ? "Identity-H" : "Identity-V");
+		this.setStream(null);
+		this.setCodeByteLength(2);
 		this.setRegistry("Adobe");
 		this.setOrdering("Identity");
-		this.resetSupplement(0);
+		this.setSupplement(0);
 	}
 
 	@Override
-	public String getText(int code)
+	public String getValue(int code)
 	{
 		// The text is the result of toHexString on the code, upper-cased with invariant rules.
-		return StringHelper.toUpperInvariant(app.arrays.EndOfStreamException.toHexString(code, 16));
+		return StringHelper.toUpperInvariant(Integer.toString(code, 16));
 	}
 
 	@Override
@@ -38,8 +37,8 @@ public final class IdentityCMap extends CMapBuilder
 	}
 
 	@Override
-	public String[] getTexts(int code)
+	public String[] getValues(int code)
 	{
-		return new String[]{ getText(code)};
+		return new String[]{ getValue(code)};
 	}
 }

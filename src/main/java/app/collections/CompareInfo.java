@@ -30,7 +30,18 @@ public interface CompareInfo extends SizedCollection {
 
 	public void removeEntry(Object key);
 
-	public IndexedEntryIterator entryIterator();
+	/**
+	 * The entries of the dictionary. A dictionary implements this or cursor, and each of the two
+	 * gives the other's result.
+	 */
+	public default IndexedEntryIterator entryIterator() {
+		return cursor();
+	}
+
+	@Override
+	public default IndexedEntryIterator cursor() {
+		return entryIterator();
+	}
 
 	/**
 	 * Checks whether the key is present.

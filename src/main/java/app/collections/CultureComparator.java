@@ -5,8 +5,8 @@
  */
 package app.collections;
 
-import css.values.CultureInfo.CallContext;
-import css.values.CultureInfo.CollationComparer;
+import lib.core.common.ported.system.runtime.calendars.CallContext;
+import lib.core.common.ported.system.runtime.calendars.CollationComparer;
 import image.png.util.Registered;
 import java.util.Comparator;
 import psd.error.ArgumentNullException;

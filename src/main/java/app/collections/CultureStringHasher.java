@@ -8,8 +8,8 @@
 package app.collections;
 
 import app.array2.CharCaseTables;
-import css.values.CultureInfo.CallContext;
-import css.values.CultureInfo.CultureTextInfo;
+import lib.core.common.ported.system.runtime.calendars.CallContext;
+import lib.core.common.ported.system.runtime.calendars.CultureTextInfo;
 import psd.error.ArgumentNullException;
 
 /**

@@ -14,8 +14,8 @@ import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotSupportedException;
 import app.array2.ArrayUtils;
-import app.lib.core.internal.system.base.array2.Copyable;
-import app.lib.core.internal.system.base.array2.JavaType;
+import app.array2.Copyable;
+import app.array2.JavaType;
 import app.array2.ObjectArray;
 import image.png.util.Registered;
 

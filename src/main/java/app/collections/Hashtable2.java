@@ -23,7 +23,7 @@ import app.cache.ValueAcceptor;
 import app.collections2.Equivalence;
 import app.errors.serialization.FontListener;
 import app.math.PrimeFinder;
-import app.runtime.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import app.runtime.ValueStruct;
 import image.png.util.Registered;

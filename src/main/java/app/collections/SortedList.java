@@ -720,7 +720,7 @@ public class SortedList implements Copyable, CompareInfo
 	 * A mutable key/value pair. Equality and hash use both fields.
 	 */
 	@Registered
-	public static class Entry extends ComponentLookup.Copyable<Entry>
+	public static class Entry extends css.values.Copyable<Entry>
 	{
 		private static boolean checksEnabled = true;
 		Object key;

@@ -21,6 +21,7 @@ import pdf.graphics.PdfUtils;
 import java.util.Comparator;
 import java.util.Iterator;
 import app.arrays.TypeUtil;
+import css.values.Copyable;
 
 /**
  * Key/value lookup kept sorted by key in parallel arrays. Keys and values can also be read by ordinal index
@@ -597,7 +598,7 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
      */
     @Registered
     static final class EntryEnumerator<TKey, TValue>
-            extends ComponentLookup.Copyable<EntryEnumerator>
+            extends Copyable<EntryEnumerator>
             implements Disposable, IndexedEntryIterator, ObjectIterator
     {
         /**

@@ -2,11 +2,14 @@ package app.collections2;
 
 import app.collections.TypedIterable;
 
+import java.util.Iterator;
+
 /**
- * TypedIterable whose iterator is an ObjectIterator, which callers can also dispose.
+ * TypedIterable whose typed iterator is an ObjectIterator, which callers can also dispose; iterator
+ * is the plain Iterable one.
  */
 public interface IterableCollection<T> extends TypedIterable<T> {
 	
-	ObjectIterator<T> iterator();
+	Iterator<T> iterator();
 	
 }

@@ -8,7 +8,7 @@ package app.collections2;
 
 import app.array2.ObjectsUtil;
 import app.array2.StringUtils2;
-import app.types.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import image.png.util.Registered;
 

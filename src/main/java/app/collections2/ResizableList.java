@@ -16,7 +16,7 @@ import app.array2.Disposable;
 import app.array2.ObjectArray;
 import app.array2.ObjectsUtil;
 import app.array2.ResultHandler;
-import app.struct.Copyable;
+import css.values.Copyable;
 import image.png.util.Registered;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;

@@ -6,7 +6,7 @@
 package app.color;
 
 import app.array2.ObjectUtil;
-import css.values.ComponentLookup.Copyable;
+import css.values.Copyable;
 
 public final class BitmapImage extends Copyable<BitmapImage> {
     private byte highBits;

@@ -5,7 +5,7 @@
 package app.color;
 
 import app.array2.ObjectUtil;
-import psd.lookup.Copyable;
+import css.values.Copyable;
 
 public final class CopyableRecord extends Copyable<CopyableRecord> {
     private int primary;

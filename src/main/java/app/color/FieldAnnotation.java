@@ -4,7 +4,7 @@
  */
 package app.color;
 
-import app.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 
 public class FieldAnnotation extends NestedHolder {
    private Point2 inbound = new Point2();

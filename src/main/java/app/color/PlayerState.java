@@ -5,7 +5,7 @@
  */
 package app.color;
 
-import app.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 
 public class PlayerState extends Message {
    private short kind;

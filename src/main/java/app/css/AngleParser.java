@@ -1,7 +1,7 @@
 package app.css;
 
 import app.array2.Convert;
-import app.library.core.system.imaging.svg.common.StringHelper;
+import app.arrays.StringHelper;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 
 public final class AngleParser {

@@ -8,10 +8,10 @@ import app.library.core.system.imaging.svg.net.CredentialCache;
 import app.library.core.system.imaging.svg.net.WebRequest;
 import app.library.core.system.imaging.svg.net.WebResponse;
 import app.array2.Convert;
-import app.library.core.system.imaging.svg.common.StringHelper;
+import app.arrays.StringHelper;
 import app.library.core.system.imaging.svg.common.Uri;
 import app.library.core.system.imaging.svg.fileio.FileUtils;
-import app.library.core.system.io.MemoryStream;
+import app.file.MemoryStream;
 import app.library.core.system.io.Stream;
 
 public class DataUriLoader implements TransformTarget {

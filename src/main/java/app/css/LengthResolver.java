@@ -17,7 +17,7 @@ import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.collections2.HashDictionary;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
-import app.lookup.KeywordTable;
+import css.keywords.KeywordTable;
 import svg.element2.SvgElement;
 
 import java.util.Arrays;

@@ -2,7 +2,7 @@ package app.css;
 
 import app.collections2.ResizableList;
 import app.array2.Convert;
-import app.library.core.system.imaging.svg.common.StringHelper;
+import app.arrays.StringHelper;
 import svg.element2.SvgElement;
 import drawing.paint.Matrix;
 import lib.core.common.ported.system.runtime.calendars.CallContext;

@@ -11,6 +11,7 @@
 package app.css;
 
 import java.util.Iterator;
+import css.keywords.KeywordTable;
 
 final class ShapeConverter {
     private LengthResolver lengthParser;
@@ -21,8 +22,8 @@ final class ShapeConverter {
      * Keyword order is significant: circleToPath and ellipseToPath switch on the index returned
      * here (0 cx, 1 cy, 2 r, 3 rx, 4 ry), so reordering or inserting names breaks both switches.
      */
-    private static final css.values.ComponentLookup.KeywordTable ATTRIBUTE_NAMES =
-            new css.values.ComponentLookup.KeywordTable("cx", "cy", "r", "rx", "ry");
+    private static final KeywordTable ATTRIBUTE_NAMES =
+            new KeywordTable("cx", "cy", "r", "rx", "ry");
 
     ShapeConverter(LengthResolver lengthResolver, SvgTransformParser transformParser) {
         this.lengthParser = lengthResolver;

@@ -22,7 +22,7 @@ import svg.presentation.AttributeProvider;
 import app.html.engine.core.css.internal.cssom.MediaRuleFactory;
 import app.html.engine.core.css.internal.cssom.SourceWrapper;
 import app.html.engine.core.css.internal.cssom.StyleSheetFactory;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import app.canvas.AbstractImageWriter;
 import app.canvas.Bitmap2;

@@ -19,7 +19,7 @@ import app.chart.layout.GlyphGroup;
 import app.chart.layout.PathGroup;
 import app.chart.layout.SceneNode;
 import app.chart.layout.TextNode;
-import app.lib.core.system.drawing.svg.lookup.KeywordTable;
+import css.keywords.KeywordTable;
 import app.lib.core.system.drawing.svg.nodes.TransformableNode;
 import app.raster.AffineTransforms;
 import app.array2.FloatText;

@@ -2,7 +2,7 @@ package app.css2;
 
 import app.chart.layout.SceneNode;
 import svg.element2.SvgElement;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.FormatException;
 import app.array2.StringUtils2;
 

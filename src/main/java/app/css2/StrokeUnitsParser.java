@@ -1,6 +1,6 @@
 package app.css2;
 
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.FormatException;
 import app.array2.StringUtils2;
 

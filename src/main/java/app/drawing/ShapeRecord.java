@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import app.image.bmp.BmpImage;
-import app.render.state.MapEntry;
+import app.collections2.MapEntry;
 import pdf.fonts.support.FontConstants;
 
 import java.awt.Point;

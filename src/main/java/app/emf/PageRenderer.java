@@ -19,7 +19,7 @@ import app.canvas.Bitmap2;
 import app.canvas.RenderContext;
 import app.chart.layout.PointMarker;
 import app.file.ByteStream;
-import app.geometry.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.geometry.path.GraphicsRenderer;
 import canvas.model.Units;
 import image.resource.buffer.BufferedResource;

@@ -6,7 +6,7 @@
  */
 package app.error;
 
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import psd.error.SystemException;
 

@@ -9,7 +9,7 @@ final class ByteSinkAdapter extends ByteStream.ReadStream
   ByteSinkAdapter(ByteStream sink)
   {
     // ReadStream is inner to ByteStream, so the wrapped stream supplies the enclosing instance.
-    sink.super((byte)0);
+    sink.super();
     this.sink = sink;
   }
 

@@ -2,7 +2,7 @@
  * An abstract random-access byte stream with abstract synchronous read, write and seek operations,
  * plus asynchronous begin/end pairs built on them. beginWrite and beginRead count the operation in
  * activeOps, create the shared disposer event on first use, wait on it, store the pending adapter
- * and start a task through TaskAdapter. The matching endWrite or endRead finishes that task,
+ * and start a task through EncodeRunner. The matching endWrite or endRead finishes that task,
  * clears the pending slot, sets the event and decrements the count, and a count of zero disposes
  * the event. Single-byte reads and writes go through the bulk methods using one shared one-byte
  * buffer.
@@ -12,7 +12,7 @@ package app.file;
 import app.array2.DeferredResult;
 import app.array2.Disposable;
 import app.array2.ObjectSink;
-import app.resource.ptfl.task.TaskAdapter;
+import app.resource.ptfl.task.EncodeRunner;
 import css.values.ComponentLookup;
 import image.png.util.Content;
 import image.png.util.KeyedItem;
@@ -171,7 +171,7 @@ public abstract class ByteStream implements Disposable
     
     // endWrite finds the operation through this field, not through the returned Content.
     this.pendingWrite = stream;
-    return TaskAdapter.begin(new MacroblockInfo(stream, stream, continuation, state, buffer, offset, count));
+    return EncodeRunner.start(new MacroblockInfo(stream, stream, continuation, state, buffer, offset, count));
   }
 
   /**
@@ -205,7 +205,7 @@ public abstract class ByteStream implements Disposable
     this.pendingRead = stream;
     // The adapter serves as both the read source and the deferred result, as beginWrite does with
     // its write adapter.
-    return TaskAdapter.begin(new ReadMacroblockInfo(stream, stream, continuation, state, buffer, offset, count));
+    return EncodeRunner.start(new ReadMacroblockInfo(stream, stream, continuation, state, buffer, offset, count));
   }
   
   /**
@@ -216,9 +216,18 @@ public abstract class ByteStream implements Disposable
   
   /**
    * When overridden in a derived class, gets the length in bytes
-   * of the current stream.
+   * of the current stream. Subclasses override either this method or length3, which names the
+   * same value; each of the two answers through the other.
    */
-  public abstract long getLength();
+  public long getLength()
+  {
+    return length3();
+  }
+
+  public long length3()
+  {
+    return getLength();
+  }
   
   /**
    * Handles the End operation for asynchronous reads.
@@ -236,7 +245,7 @@ public abstract class ByteStream implements Disposable
     if (pending == null)
       throw new ArgumentException("Either the IAsyncResult object did not come from the corresponding async method on this type, or EndRead was called multiple times with the same IAsyncResult.");
     try {
-      TaskAdapter.finish(pending, asyncResult);
+      EncodeRunner.complete(pending, asyncResult);
       
       Object value = pending.getValue();
       
@@ -331,7 +340,7 @@ public abstract class ByteStream implements Disposable
     if (pending == null)
       throw new ArgumentException("Either the IAsyncResult object did not come from the corresponding async method on this type, or EndWrite was called multiple times with the same IAsyncResult.");
     try {
-      TaskAdapter.finish(pending, asyncResult);
+      EncodeRunner.complete(pending, asyncResult);
     } finally {
       pendingWrite = null;
       disposer.set();
@@ -373,9 +382,18 @@ public abstract class ByteStream implements Disposable
   public abstract int readBytes(byte[] buffer, int offset, int count);
 
 	/**
-	 * Gets the position within the current stream.
+	 * Gets the position within the current stream. Subclasses override either this method or
+	 * position2, which names the same value; each of the two answers through the other.
 	 */
-   public abstract long getPosition();
+   public long getPosition()
+   {
+     return position2();
+   }
+
+   public long position2()
+   {
+     return getPosition();
+   }
 
   /**
    * When overridden in a derived class, gets a value indicating whether the

@@ -10,7 +10,6 @@
 package app.file;
 
 import app.array2.StringUtils2;
-import css.values.io.NativeFile;
 import image.png.util.BitFlags;
 import image.png.util.Content;
 import image.png.util.Task;
@@ -216,7 +215,7 @@ public class FileStream extends ByteStream {
   }
 
   @Override
-  public Content beginReadChecked(byte[] array, int offset, int count, Task callback, Object state) {
+  public Content beginRead(byte[] array, int offset, int count, Task callback, Object state) {
     // The argument checks run before the closed check, so bad arguments are reported even on a
     // released stream; the read itself is left to ByteStream.
     if (array == null) {
@@ -240,12 +239,12 @@ public class FileStream extends ByteStream {
       throw new ObjectDisposedException("Cannot access a closed file.");
     }
 
-    return super.beginReadChecked(array, offset, count, callback, state);
+    return super.beginRead(array, offset, count, callback, state);
   }
 
   @Override
   public Content beginWrite(byte[] buffer, int offset, int count, Task callback, Object state) {
-    // Same checks in the same order as beginReadChecked, before ByteStream performs the write.
+    // Same checks in the same order as beginRead, before ByteStream performs the write.
     if (buffer == null) {
       throw new ArgumentNullException("buffer");
     }

@@ -30,7 +30,7 @@ final class MacroblockInfo extends EncodeRequest
     this.count = count;
 	}
 
-	@Override public final void run()
+	@Override public final void execute()
 	{
 		source.write(buffer, offset, count);
 	}

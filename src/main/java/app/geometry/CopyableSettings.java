@@ -5,7 +5,7 @@
 package app.geometry;
 
 import app.array2.ObjectUtil;
-import app.core.cloning.Copyable;
+import css.values.Copyable;
 
 public class CopyableSettings extends Copyable<CopyableSettings> {
    public boolean enabled;

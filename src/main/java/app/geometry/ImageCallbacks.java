@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.geometry.ValueReplacer;
-import app.image.editor.core.engine.impl.array2.Disposable;
+import app.arrays.Disposable;
 import app.array2.ObjectUtil;
 import app.arrays.TypeUtil;
 import app.raster.cache.GlyphRaster;

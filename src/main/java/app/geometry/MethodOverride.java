@@ -7,7 +7,7 @@ package app.geometry;
 
 import app.array2.ObjectUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import app.util.Copyable;
+import css.values.Copyable;
 
 public final class MethodOverride extends Copyable<MethodOverride> {
 

@@ -2,7 +2,7 @@ package app.geometry;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
-import app.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Pen;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
@@ -18,14 +18,14 @@ import app.raster.ProfileCache;
 import brush.gradient.GradientBrushes;
 
 public final class ModelConverter {
-    public static Matrix toMatrix(app.drawing.Matrix matrix) {
+    public static Matrix toMatrix(drawing.paint.Matrix matrix) {
         return new Matrix(matrix.getM00(), matrix.getM10(), matrix.getM01(),
                 matrix.getM11(), matrix.getM02(), matrix.getM12());
     }
 
-    public static app.drawing.Matrix toComponents(Matrix matrix) {
+    public static drawing.paint.Matrix toComponents(Matrix matrix) {
         float[] elements = matrix.getComponents();
-        return new app.drawing.Matrix(elements[0], elements[1], elements[2],
+        return new drawing.paint.Matrix(elements[0], elements[1], elements[2],
                 elements[3], elements[4], elements[5]);
     }
 

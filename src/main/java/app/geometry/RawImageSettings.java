@@ -6,7 +6,7 @@
 package app.geometry;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Area2;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 
 public abstract interface RawImageSettings extends Renderer
 {

@@ -14,7 +14,7 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.codec.endian.FloatBits;
 import app.grid.ByteGrid;
-import app.imaging.engine.core.internal.common.values.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import psd.error.ArgumentNullException;
 import app.lib.core.internal.failures.RecordFailure;

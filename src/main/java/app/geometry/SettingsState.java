@@ -7,8 +7,9 @@ package app.geometry;
 
 import css.values.ComponentLookup;
 import app.array2.ObjectUtil;
+import css.values.Copyable;
 
-public class SettingsState extends ComponentLookup.Copyable<SettingsState> {
+public class SettingsState extends Copyable<SettingsState> {
 
   public String label;
   public boolean enabled;

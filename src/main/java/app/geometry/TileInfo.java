@@ -4,7 +4,7 @@
  */
 package app.geometry;
 
-import app.struct.Copyable;
+import css.values.Copyable;
 import app.array2.ObjectUtil;
 
 public class TileInfo extends Copyable<TileInfo> {

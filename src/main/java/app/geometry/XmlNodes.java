@@ -32,8 +32,8 @@ public class XmlNodes
         {
             // Runs even when processing throws. It disposes whichever converter was in use, so a
             // caller-supplied converter that is Disposable is disposed here too.
-            if (converter instanceof imaging.sdk.core.lib.internal.common.array2.Disposable)
-                ((imaging.sdk.core.lib.internal.common.array2.Disposable)converter).dispose();
+            if (converter instanceof app.arrays.Disposable)
+                ((app.arrays.Disposable)converter).dispose();
         }
     }
 
@@ -64,8 +64,8 @@ public class XmlNodes
         {
             // Like processRows, this disposes the renderer actually used, whether it is a wrapper
             // made above or the caller's own Disposable renderer.
-            if (app.arrays.TypeUtil.isInstance(renderer, imaging.sdk.core.lib.internal.common.array2.Disposable.class))
-                ((imaging.sdk.core.lib.internal.common.array2.Disposable)renderer).dispose();
+            if (app.arrays.TypeUtil.isInstance(renderer, app.arrays.Disposable.class))
+                ((app.arrays.Disposable)renderer).dispose();
         }
     }
 

@@ -26,7 +26,7 @@ import app.lib.imaging.core.options.RasterOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ReadCursor;
 import app.lib.imaging.core.options.DeviceSettings;
 import app.file.ByteStream;
-import app.lib.imaging.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 

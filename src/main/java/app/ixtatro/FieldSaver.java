@@ -6,7 +6,7 @@
  */
 package app.ixtatro;
 
-import app.array2.ElementFactory;
+import app.geometry.matrix.ElementFactory;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;

@@ -9,7 +9,7 @@
 package app.ixtatro;
 
 import app.array2.AnnotationFilter;
-import app.array2.ElementFactory;
+import app.geometry.matrix.ElementFactory;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;

@@ -37,7 +37,7 @@ import pdf.graphics.PdfUtils;
 public final class AcroForm implements ICollection {
 	private Object LOCK = new Object();
 
-	Document document;
+	SignatureContext document;
 	PathContext pathContext;
 	private PdfDocument helper = null;
 	private GlyphIdConstants defaultsCache = null;
@@ -56,10 +56,10 @@ public final class AcroForm implements ICollection {
 	 */
 	static final class FieldIterator implements ResettableIterator {
 		private int index = -1;
-		private Document document;
+		private SignatureContext document;
 		private IIndexedList fields;
 
-		public FieldIterator(Document document, IIndexedList fields) {
+		public FieldIterator(SignatureContext document, IIndexedList fields) {
 			this.document = document;
 			this.fields = fields;
 		}
@@ -77,12 +77,12 @@ public final class AcroForm implements ICollection {
 		public final Object next() {
 			ElementHelper.advance((BaseDocument) document, this.index + 1);
 			// Entries that are not widgets are treated as indirect references and wrapped by
-			// FieldOptions.createField on every visit; the wrapper is not stored back, so each
+			// FormField.createField on every visit; the wrapper is not stored back, so each
 			// pass builds new objects.
 			WidgetAnnotation field = Types.cast(fields.getItem(this.index), WidgetAnnotation.class);
 			if (field == null) {
 				CosIndirectObject reference = Types.cast(fields.getItem(this.index), CosIndirectObject.class);
-				return FieldOptions.createField(reference, this.document);
+				return FormField.createField(reference, this.document);
 			}
 
 			return field;
@@ -101,7 +101,7 @@ public final class AcroForm implements ICollection {
 		}
 	}
 
-	public AcroForm(Document document) {
+	public AcroForm(SignatureContext document) {
 		this.document = document;
 		// With no catalog dictionary nothing is loaded, and helper and pathContext stay null.
 		if (document.getCryptoContext().getCatalog().getDictionary() != null) {
@@ -145,15 +145,15 @@ public final class AcroForm implements ICollection {
 		}
 
 		WidgetAnnotation cached = getCachedField(nameCache, name);
-		if (cached != null && cached instanceof FieldOptions)
+		if (cached != null && cached instanceof FormField)
 			// Resolve the rest of the path through the cached parent
-			return Types.cast(cached, FieldOptions.class).getChild(rest);
+			return Types.cast(cached, FormField.class).getChild(rest);
 
 		cached = getCachedField(nameCache, fieldName);
 		if (cached != null)
 			return cached;
 
-		for (FieldOptions field : (ICollection<FieldOptions>) fields) {
+		for (FormField field : (ICollection<FormField>) fields) {
 
 			nameCache.put(field.getPartialName(), field);
 
@@ -170,7 +170,7 @@ public final class AcroForm implements ICollection {
 			}
 
 			if (field.getPartialName().startsWith("#")) {
-				FieldOptions child = Types.cast(field.getChild(fieldName), FieldOptions.class);
+				FormField child = Types.cast(field.getChild(fieldName), FormField.class);
 				if (child != null)
 					return child;
 			}
@@ -181,7 +181,7 @@ public final class AcroForm implements ICollection {
 	}
 
 	/**
-	 * A cached FieldOptions is returned only while its current partial name still equals the key,
+	 * A cached FormField is returned only while its current partial name still equals the key,
 	 * so the entry of a field that was renamed reads as a miss; other cached objects are returned
 	 * as stored.
 	 */
@@ -190,8 +190,8 @@ public final class AcroForm implements ICollection {
 		if (nameCache.containsKey(name)) {
 			cached = Types.cast(nameCache.get(name), WidgetAnnotation.class);
 
-			if (cached instanceof FieldOptions) {
-				if (!Types.cast(cached, FieldOptions.class).getPartialName().equals(name))
+			if (cached instanceof FormField) {
+				if (!Types.cast(cached, FormField.class).getPartialName().equals(name))
 					cached = null;
 
 			}
@@ -248,7 +248,7 @@ public final class AcroForm implements ICollection {
 
 	}
 
-	public final Document getDocument() {
+	public final SignatureContext getDocument() {
 		return this.document;
 	}
 
@@ -263,7 +263,7 @@ public final class AcroForm implements ICollection {
 	 * field's T is made unique by a numeric suffix: with "Name" and "Name1" taken, it becomes
 	 * "Name2".
 	 */
-	public final void registerField(FieldOptions field) {
+	public final void registerField(FormField field) {
 		ensureAcroForm();
 
 		ArrayNode fields = document.getCryptoContext().getCatalog().getDictionary().getEntry("Fields")
@@ -296,7 +296,7 @@ public final class AcroForm implements ICollection {
 		fieldList.addItem(field);
 	}
 
-	public final FieldOptions getField(String fullName) {
+	public final FormField getField(String fullName) {
 		// ElementHelper.setAttributes gets fieldMap before lookupField uses it as the name cache
 		// over this collection.
 		ElementHelper.setAttributes((BaseDocument) document, fieldMap);
@@ -307,15 +307,15 @@ public final class AcroForm implements ICollection {
 	@Override
 	public final void fillArray(SystemArray array, int offset) {
 		ObjectList list = new ObjectList();
-		// Only Object[] or FieldOptions[] targets are accepted; the cast inside the loop also
-		// requires every iterated item to be a FieldOptions.
+		// Only Object[] or FormField[] targets are accepted; the cast inside the loop also
+		// requires every iterated item to be a FormField.
 		if (Types.typeOf(array.getClass()) != Types.typeOf(Object[].class)
-				&& Types.typeOf(array.getClass()) != Types.typeOf(FieldOptions[].class))
+				&& Types.typeOf(array.getClass()) != Types.typeOf(FormField[].class))
 			throw new OutOfRangeException("Array can be only Object[] or Field[].");
 
 		Iterator enumerator = iterator();
 		while (enumerator.hasNext())
-			list.addItem((FieldOptions) enumerator.next());
+			list.addItem((FormField) enumerator.next());
 
 		ElementHelper.addItem((BaseDocument) document, list);
 		list.copyToArray(array, offset);
@@ -324,7 +324,7 @@ public final class AcroForm implements ICollection {
 	/**
 	 * pageNumber is 1-based and is checked against the page count before anything is written.
 	 */
-	public final FieldOptions addFieldToPage(FieldOptions field, String name, int pageNumber) {
+	public final FormField addFieldToPage(FormField field, String name, int pageNumber) {
 
 		/* Check the parameters' validity */
 		if (pageNumber <= 0 || pageNumber > document.getCryptoContext().getSignatureTarget().getCount().intValue())
@@ -349,9 +349,9 @@ public final class AcroForm implements ICollection {
 			// its parent; both are set again below.
 			copier.setSkipKeys(new String[] { "P", "Parent" });
 			PdfDictionary nd = copier.copy(field.getDict()).asDictionary();
-			field = Types.cast(FieldOptions.createField(
+			field = Types.cast(FormField.createField(
 					PdfObjectFactory.createObject(doc, doc.getXref().getSize(), 0, nd), document),
-					FieldOptions.class);
+					FormField.class);
 
 			/* Point the copied kids of a button back to their parent */
 			if (field instanceof ButtonField) {
@@ -402,7 +402,7 @@ public final class AcroForm implements ICollection {
 				boolean used = false;
 				Iterator _enum = iterator();
 				while (_enum.hasNext()) {
-					FieldOptions f = (FieldOptions) _enum.next();
+					FormField f = (FormField) _enum.next();
 					if (f.getPartialName().equals(PdfUtils.concatObjects(baseName, suffix))) {
 
 						used = true;
@@ -456,12 +456,12 @@ public final class AcroForm implements ICollection {
 	/**
 	 * Matches exact partial names only, with no dot splitting, and caches a hit in fieldMap.
 	 */
-	final FieldOptions findFieldByName(String name) {
-		FieldOptions f = Types.cast(getCachedField(fieldMap, name), FieldOptions.class);
+	final FormField findFieldByName(String name) {
+		FormField f = Types.cast(getCachedField(fieldMap, name), FormField.class);
 		if (f == null) {
 			Iterator _enum = iterator();
 			while (_enum.hasNext()) {
-				FieldOptions f2 = (FieldOptions) _enum.next();
+				FormField f2 = (FormField) _enum.next();
 				if (f2.getPartialName().equals(name)) {
 
 					fieldMap.put(name, f2);
@@ -512,7 +512,7 @@ public final class AcroForm implements ICollection {
 	 * Passes a null name, so the field keeps its own partial name unless it is empty or already
 	 * taken.
 	 */
-	public final void addToPage(FieldOptions field, int pageNumber) {
+	public final void addToPage(FormField field, int pageNumber) {
 		this.addFieldToPage(field, null, pageNumber);
 	}
 

@@ -94,7 +94,7 @@ public final class ActionList implements ICollection {
 
             // hasNext moves the position forward, so it must be called exactly once before each
             // next; two calls in a row skip an entry.
-            if (PdfDocumentBase.checkLimit(Types.castTo(source, CosDocument.class), index + 2)) {
+            if (PdfDocumentBase.exceedsLimitFor(Types.castTo(source, CosDocument.class), index + 2)) {
                 return false;
             }
             return ++index < (source.isDictionary() ? source.toArray().getCount() : 1);
@@ -103,7 +103,7 @@ public final class ActionList implements ICollection {
         @Override
         public final Object next() {
 
-            PdfDocumentBase.checkIndex(Types.castTo(source, CosDocument.class), index + 1);
+            PdfDocumentBase.checkPageCount(Types.castTo(source, CosDocument.class), index + 1);
             // Reads the entry at the current index, or the source itself when it holds a single
             // action.
             return PdfAction.create((source.isDictionary() ? source.toArray().get(index) : source).asDictionary());

@@ -7,8 +7,8 @@
  */
 package app.layout;
 
-import app.arrays.MirrorMapSupport.ICollection;
-import app.arrays.MirrorMapSupport.ObjectList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.codec.number.LazyArray;
 import app.codec.number.NumberValue;
 import app.codec.number.PdfDictionary;
@@ -17,7 +17,7 @@ import app.codec.number.PdfStringModel;
 import app.codec.number.WrappedDictionary;
 import app.collect.Types;
 
-public final class ButtonField extends AbstractColorRef
+public final class ButtonField extends FormField
 {
     /**
      * Filled once on first use and never reset here, so later changes to the AP dictionary are not

@@ -7,7 +7,7 @@ import app.codec.number.PdfStringModel;
 
 public final class ButtonFieldWidget extends BaseElement {
 
-	ButtonFieldWidget(PdfStringModel ind, Document document) {
+	ButtonFieldWidget(PdfStringModel ind, SignatureContext document) {
 		super(ind, document);
 	}
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ButtonWidgetAppearance extends FormField {
-  ButtonWidgetAppearance(PdfStringModel acroForm, Document document) {
+  ButtonWidgetAppearance(PdfStringModel acroForm, SignatureContext document) {
     super(acroForm, document);
   }
 
@@ -116,13 +116,13 @@ public final class ButtonWidgetAppearance extends FormField {
     }
     list.add(new DrawOp.SaveState());
     list.add(
-        new DrawOp.DrawRect(0.0D, 0.0D, getRect().getWidth(), getRect().getHeight()));
+        new DrawOp.Rectangle(0.0D, 0.0D, getRect().getWidth(), getRect().getHeight()));
     list.add(new DrawOp.SetFillColor(color));
-    list.add(new DrawOp.FillPath());
+    list.add(new DrawOp.Fill());
     list.add(new DrawOp.SetStrokeColor(color4));
     list.add(
-        new DrawOp.DrawRect(0.0D, 0.0D, getRect().getWidth(), getRect().getHeight()));
-    list.add(new DrawOp.StrokePath());
+        new DrawOp.Rectangle(0.0D, 0.0D, getRect().getWidth(), getRect().getHeight()));
+    list.add(new DrawOp.Stroke());
     // The normal state strokes the top-left edge with color3 and the bottom-right with color4.
     // Every other state swaps them, so the button looks pressed.
     list.add(new DrawOp.SetStrokeColor("N".equals(appState.stateName) ? color3 : color4));

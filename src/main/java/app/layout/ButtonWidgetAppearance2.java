@@ -213,7 +213,7 @@ public final class ButtonWidgetAppearance2 extends FormField {
                     cmds.add(new DrawOp.SetFillColor(ArgbColor.toColorStructOrNull(color.copy())));
                     addCircle(cmds, rect.getHeight() / 2D, rect.getHeight() / 2D,
 							rect.getHeight() / 2D);
-                    cmds.add(new DrawOp.FillPath());
+                    cmds.add(new DrawOp.Fill());
                 }
 
                 cmds.add(new DrawOp.SetLineWidth(width));
@@ -221,7 +221,7 @@ public final class ButtonWidgetAppearance2 extends FormField {
                 cmds.add(new DrawOp.SetFillColor(ArgbColor.toColorStructOrNull(foregroundColor.copy())));
                 addCircle(cmds, rect.getHeight() / 2D, rect.getHeight() / 2D,
                         radius);
-                cmds.add(new DrawOp.StrokePath());
+                cmds.add(new DrawOp.Stroke());
                 // Style 3 adds a second ring one line width inside the first.
                 if (border.getStyle() == 3) {
                     cmds.add(new DrawOp.SetStrokeColor(ArgbColor.toColorStructOrNull(ArgbColor
@@ -230,7 +230,7 @@ public final class ButtonWidgetAppearance2 extends FormField {
                             .getPresetE().copy())));
                     addCircle(cmds, rect.getHeight() / 2D,
                             rect.getHeight() / 2D, radius - width);
-                    cmds.add(new DrawOp.StrokePath());
+                    cmds.add(new DrawOp.Stroke());
                 }
             }
 
@@ -252,7 +252,7 @@ public final class ButtonWidgetAppearance2 extends FormField {
                 }
 
 				addCircle(cmds, rect.getHeight() / 2D, rect.getHeight() / 2D, r);
-                cmds.add(new DrawOp.FillPath());
+                cmds.add(new DrawOp.Fill());
             }
 
             cmds.add(new DrawOp.RestoreState());

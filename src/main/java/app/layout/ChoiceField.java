@@ -16,7 +16,7 @@ import app.codec.number.WrappedDictionary;
 import app.render.color.Color2;
 import java.util.List;
 
-public final class ChoiceField extends AbstractColorRef
+public final class ChoiceField extends FormField
 {
     /** calculate the total width of a string
      * @param str string 
@@ -24,7 +24,7 @@ public final class ChoiceField extends AbstractColorRef
      * @param fontSize the font size
      * @return the total width of the string, 0 if it could not be measured
      */
-    private static double stringWidth(String str, FormField2 typo, double fontSize) {
+    private static double stringWidth(String str, AcroFont typo, double fontSize) {
         // Stays 0 whenever measuring fails, so callers always get a number; with centre alignment
         // a 0 width places the text at half the box width.
         double width = 0;
@@ -92,9 +92,9 @@ public final class ChoiceField extends AbstractColorRef
         if(this.getBorderStyle() != null) {
             lineWidth = this.getBorderStyle().getWidth();
         }
-        result.add(new DrawOp.SaveOp());
-        result.add(new DrawOp.FontOp("Helv", fs));
-        result.add(new DrawOp.ColorOp(Color2.BLACK));
+        result.add(new DrawOp.SaveState());
+        result.add(new DrawOp.SetFont("Helv", fs));
+        result.add(new DrawOp.SetFillColor(Color2.BLACK));
         if(this.getColorIndexes() != null) {
             //paint selection rectangle
             for(int R : this.getColorIndexes()) {
@@ -105,18 +105,18 @@ public final class ChoiceField extends AbstractColorRef
                 // Row R's rectangle starts 2 below that row's text baseline; with height 100 and
                 // step 14, index 1 gives y 84, covering 84 to 98 around the first baseline at 86.
                 double y = bnds.getHeight() - R * step - 2;
-                result.add(new DrawOp.ColorOp(0.6, 0.75, 0.8));
-                result.add(new DrawOp.RectOp(ur, y, bnds.getWidth(), step));
-                result.add(new DrawOp.FillOp());
+                result.add(new DrawOp.SetFillColor(0.6, 0.75, 0.8));
+                result.add(new DrawOp.Rectangle(ur, y, bnds.getWidth(), step));
+                result.add(new DrawOp.Fill());
             }
         }
         // First baseline sits one step below the top, and each item moves it down one more step.
         double y = bnds.getHeight() - step;
         //paint the text itself
-        result.add(new DrawOp.ColorOp(Color2.BLACK));
+        result.add(new DrawOp.SetFillColor(Color2.BLACK));
         for(ColorSnapshot item : this.getLookup()) {
             double textWidth = 0;
-            result.add(new DrawOp.BeginTextOp());
+            result.add(new DrawOp.BeginText());
             Color2 color = Color2.BLACK;
             if(this.getColor() != null) {
                 color = this.getColor().getColorValue();
@@ -132,7 +132,7 @@ public final class ChoiceField extends AbstractColorRef
             } else {
                 appRss = this.getAppearanceDict().getEntry("N").getValue();
             }
-            FormField2 typo = appRss.getFontTable().getFont("Helv");
+            AcroFont typo = appRss.getFontTable().getFont("Helv");
             textWidth = stringWidth(item.getName(), typo, fs);
             double x = 0;
             // Example with width 100, text 40 and line width 1: case 0 gives x 3, case 1 gives 30,
@@ -150,14 +150,14 @@ public final class ChoiceField extends AbstractColorRef
                 default:
             }
             // draw text
-            result.add(new DrawOp.ColorOp(color));
-            result.add(new DrawOp.FontOp("Helv", fs));
-            result.add(new DrawOp.PositionOp(x, y));
-            result.add(new DrawOp.TextOp(item.getName()));
+            result.add(new DrawOp.SetFillColor(color));
+            result.add(new DrawOp.SetFont("Helv", fs));
+            result.add(new DrawOp.MoveText(x, y));
+            result.add(new DrawOp.ShowText(item.getName()));
             y -= step;
-            result.add(new DrawOp.EndTextOp());
+            result.add(new DrawOp.EndText());
         }
-        result.add(new DrawOp.RestoreOp());
+        result.add(new DrawOp.RestoreState());
         return result;
     }
     

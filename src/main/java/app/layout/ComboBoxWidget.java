@@ -17,7 +17,7 @@ import app.render.color.Color2;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ComboBoxWidget extends AbstractColorRef {
+public final class ComboBoxWidget extends FormField {
 
 
     ComboBoxWidget(PdfStringModel aAnnotDict, SignatureContext aAnnotArray) {

@@ -8,7 +8,7 @@
 package app.layout;
 
 import app.codec.number.PdfString2;
-import app.layout.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.arrays.ConvertUtil;
 import app.arrays.DoubleUtil;
 import app.arrays.StringHelper;

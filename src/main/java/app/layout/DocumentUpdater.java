@@ -16,7 +16,7 @@ import pdf.engine.document.internal.lang.ops.TypeCasts;
 import pdf.engine.document.internal.lang.system.ArrayWrapper;
 import pdf.engine.document.internal.lang.system.collections.ItemCollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import pdf.engine.document.internal.lang.system.io.MemoryStream;
+import app.file.MemoryStream;
 import pdf.engine.document.internal.lang.system.text.TextEncoding;
 import pdf.engine.document.internal.streams.StreamWriters;
 import pdf.engine.document.model.content.OperatorStream;
@@ -68,7 +68,7 @@ public class DocumentUpdater
           // The page is bound through the DrawOp class, not through the op. It is set again before
           // each op writes its content.
           DrawOp.bindPage( document.pageDict );
-          op.getContent().writeTo( os );
+          op.getCommand().writeTo( os );
         }
         // The writer is closed before buf is read. dispose in finally runs even if an op's writeTo
         // throws.
@@ -112,7 +112,7 @@ public class DocumentUpdater
         for( DrawOp op: (Iterable<DrawOp>) this.prepended )
         {
           DrawOp.bindPage( document.pageDict );
-          op.getContent().writeTo( os );
+          op.getCommand().writeTo( os );
         }
         os.close();
       }
@@ -161,14 +161,14 @@ public class DocumentUpdater
   private ObjectList appended;
   private String prependedSource;
   private String appendedSource;
-  private Page document;
+  private PageWrapper document;
 
   /**
    * Constructs a new instance for the specified model.
    * 
    * @param modelPage the page whose contents are updated.
    */
-  public DocumentUpdater( Page modelPage )
+  public DocumentUpdater( PageWrapper modelPage )
   {
     this.prepended = new ObjectList();
     this.appended = new ObjectList();

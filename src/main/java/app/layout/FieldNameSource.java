@@ -7,7 +7,7 @@ package app.layout;
 import app.codec.number.PdfNamed;
 import app.codec.number.PdfString;
 
-public final class FieldNameSource implements NameProvider {
+public final class FieldNameSource implements Destination {
 	private PdfString widgetRef;
 	private PdfNamed nameHolder;
 

@@ -28,6 +28,6 @@ public final class FitBHDestination extends PdfDestination {
     @Override
     public final String toString() {
 
-        return StringHelper.format(CLAMP, "{0} FitBH {1}", getPageNumber(), getBottomHeight());
+        return StringHelper.format(factory, "{0} FitBH {1}", getPageNumber(), getBottomHeight());
     }
 }

@@ -23,7 +23,7 @@ public final class FitBoundingDestination extends PdfDestination {
 
 	@Override
 	public String toString() {
-		return StringHelper.format(provider, "{0} FitBV {1}",
+		return StringHelper.format(factory, "{0} FitBV {1}",
 				getPageNumber(), getBoundingValue());
 	}
 }

@@ -10,7 +10,7 @@ import app.arrays.StringHelper;
 /**
  * Represents the destination "[page] Fit" in a PDF document.
  */
-public final class FitDestination extends FieldAnnotation {
+public final class FitDestination extends PdfDestination {
 
     /**
      * Creates this destination from its array.

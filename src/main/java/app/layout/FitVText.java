@@ -7,7 +7,7 @@ package app.layout;
 import app.arrays.StringHelper;
 import app.arrays.SystemException;
 
-public final class FitVText extends app.layout.FieldAnnotation {
+public final class FitVText extends app.layout.PdfDestination {
    FitVText(app.codec.number.ArrayNode array) {
       super(array);
    }

@@ -10,9 +10,9 @@ final class FontHelper {
 	static float defaultFontSize = 10;
 	static AcroFont createFont(String text) {
 		AcroFont[] fonts = new AcroFont[1];
-		fonts[0] = FontFactory.load("Helvetica");
+		fonts[0] = FontLoader.load("Helvetica");
 		// picks a font for the text, falling back to Helvetica
-		FontSelector.selectFont(text, FontFactory.load("Helvetica"), fonts);
+		FontSelector.selectFont(text, FontLoader.load("Helvetica"), fonts);
 		return fonts[0];
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Resolves a font name to a FormField2 that wraps a table source built from a FontRepository
+ * Resolves a font name to an AcroFont that wraps a table source built from a FontRepository
  * entry. load does a single exact-name lookup. loadStyled removes Bold, Italic and Oblique from
  * the name, merges them into the style bits, then tries a list of rebuilt names in order and keeps
  * the first one the repository knows. Both methods throw IllegalStateException when no name
@@ -19,7 +19,7 @@ import pdf.graphics.PdfUtils;
  * Looks up fonts by name; style flags are 1 for bold and 2 for italic
  */
 public final class FontLoader {
-	public static FormField2 load(String name) {
+	public static AcroFont load(String name) {
 		FontEntry font = FontRepository.getInstance().getFont(name);
 		if (font == null) {
 			throw new IllegalStateException(
@@ -27,10 +27,10 @@ public final class FontLoader {
 		}
 
 		TableSource3 ts = PdfObjectFactory.createTableSource(font);
-		return new FormField2(ts);
+		return new AcroFont(ts);
 	}
 
-	public static FormField2 loadStyled(String name, int style) {
+	public static AcroFont loadStyled(String name, int style) {
 		ObjectList list = new ObjectList();
 		String boldPrefix = "Bold";
 		String italicPrefix = "Italic";
@@ -100,6 +100,6 @@ public final class FontLoader {
 		}
 
 		TableSource3 ts = PdfObjectFactory.createTableSource(fe);
-		return new FormField2(ts);
+		return new AcroFont(ts);
 	}
 }

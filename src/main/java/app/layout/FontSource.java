@@ -43,13 +43,13 @@ public final class FontSource extends PdfDocumentBase implements SignatureContex
 	 * Like every override below, this adds no behaviour and only seals the inherited member.
 	 */
 	@Override
-	public final boolean exceedsLimit(ReportWriter writer, int num, boolean check, int level)
+	public final boolean writePageObject(ReportWriter writer, int num, boolean check, int level)
 	{
-		return super.exceedsLimit(writer, num, check, level);
+		return super.writePageObject(writer, num, check, level);
 	}
 
 	@Override
-	public final GlyphId getAnnotations()
+	public final PageCopier getAnnotations()
 	{
 		return super.getAnnotations();
 	}
@@ -61,9 +61,9 @@ public final class FontSource extends PdfDocumentBase implements SignatureContex
 	}
 
 	@Override
-	public final void setStream(AsyncStream value)
+	public final void writeDocument(AsyncStream value)
 	{
-		super.setStream(value);
+		super.writeDocument(value);
 	}
 
 	@Override
@@ -91,9 +91,9 @@ public final class FontSource extends PdfDocumentBase implements SignatureContex
 	}
 
 	@Override
-	public final DocumentInfoMap getInfo()
+	public final DocumentInfoMap getMetadata()
 	{
-		return super.getInfo();
+		return super.getMetadata();
 	}
 
 	@Override

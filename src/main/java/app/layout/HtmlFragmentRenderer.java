@@ -308,10 +308,10 @@ public final class HtmlFragmentRenderer extends TextFieldAppearance {
 
         // Commands are added in a fixed order: the marked-content pair, the parent class's
         // appearance commands, the laid-out text lines, then a save and restore pair.
-        commandSet.add(new DrawOp.BeginMarkedContent("Tx"));
+        commandSet.add(new DrawOp.BeginMarked("Tx"));
 
         // end marked content
-        commandSet.add(new DrawOp.EndMarkedContent());
+        commandSet.add(new DrawOp.EndMarked());
 
         // Add basic appearance
         commandSet.addAll(super.buildAppearanceCommands(annot));

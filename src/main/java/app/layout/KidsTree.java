@@ -14,7 +14,7 @@ import app.codec.number.PdfDictionary;
  */
 final class KidsTree extends LookupBase
 {
-  KidsTree(PdfDictionary fd, FieldOptions cascaded)
+  KidsTree(PdfDictionary fd, FormField cascaded)
   {
     super(fd, cascaded);
   }

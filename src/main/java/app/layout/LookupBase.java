@@ -23,10 +23,10 @@ abstract class LookupBase
 	 */
 	private ObjectList cachedValues = null;
 	protected PdfDictionary container;
-	protected FieldOptions settings;
+	protected FormField settings;
 
 
-	LookupBase(PdfDictionary container, FieldOptions settings)
+	LookupBase(PdfDictionary container, FormField settings)
 	{
 		this.container = container;
 		this.settings = settings;

@@ -7,7 +7,7 @@ package app.layout;
 import app.codec.number.ArrayNode;
 import app.arrays.StringHelper;
 
-public final class NameMap extends FieldAnnotation {
+public final class NameMap extends PdfDestination {
 	NameMap(ArrayNode selection) {
 		super(selection);
 	}

@@ -57,9 +57,9 @@ public final class NodeList2 implements Iterable<AnnotationCollection> {
 
                 started = true;
             } else {
-                // limitReached is checked with the next index before Next is followed, so it can
+                // exceedsLimitFor is checked with the next index before Next is followed, so it can
                 // end the walk before any Next lookup.
-                if (PdfDocumentBase.limitReached(cursor, index + 1)) {
+                if (PdfDocumentBase.exceedsLimitFor(cursor, index + 1)) {
                     return false;
                 }
                 this.current = Types.castOrNull(
@@ -77,7 +77,7 @@ public final class NodeList2 implements Iterable<AnnotationCollection> {
         public final Object next() {
             // next never advances; only hasNext moves current, so each next must follow exactly
             // one hasNext.
-            PdfDocumentBase.checkIndex(cursor, index);
+            PdfDocumentBase.checkPageCount(cursor, index);
             var result = new AnnotationCollection(current);
             result.entries = root;
             return result;

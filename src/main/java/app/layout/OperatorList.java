@@ -17,10 +17,9 @@ import lib.pdf.core.engine.filters.FilterChain;
 import app.arrays.IndexOutOfRangeError;
 import app.arrays.OutOfRangeException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
-import app.pdf.layout.common.system.runtime.collections.IndexedList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.pdf.layout.common.system.runtime.collections.SortedIntMap;
+import canvas.model.IntObjectMap;
 import app.collections.generic.GrowableList;
 import app.collections.generic.IDictionaryIterator;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
@@ -31,14 +30,14 @@ import app.cache2.CacheRegistry;
 import app.pdf.operators.content.AppearanceBuilder;
 import app.pdf.operators.content.Command;
 import app.pdf.operators.content.CommandReader;
-import app.pdf.layout.model.content.operators.commands.parser.IAppearanceBuilder;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ObjectTypeRegistry;
 import app.pdf.operators.content.NodeRegistry;
 import app.codec.number.AbstractNode;
 import app.codec.number.CosDocument;
 import app.codec.number.LazyStream;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfObject;
-import app.pdf.layout.model.cos.PdfStreamObject;
+import app.codec.number.ArrayHolder;
 import app.codec.number.PdfStringModel;
 import app.codec.number.WrappedDictionary;
 import pdf.stream.PdfRawStream;
@@ -187,18 +186,18 @@ public final class OperatorList extends AbstractValue {
     public final void addAll(Iterable<DrawOp> iter) {
         // Saved first because applyChange always sets changeState to 0.
         int state = this.changeState;
-        if (iter instanceof IndexedList) {
+        if (iter instanceof ObjectList) {
             // When the size is over the context's limit, only the first four ops are kept and
             // appended.
-            if (CharStringTree.exceedsLimit(this.context, ((IndexedList) iter).size())) {
+            if (PdfDocumentBase.exceedsLimitFor(this.context, ((ObjectList) iter).size())) {
                 ObjectList list = new ObjectList();
                 for (int i = 0; i < 4; i++) {
-                    list.addItem(((IndexedList) iter).getItem(i));
+                    list.addItem(((ObjectList) iter).getItem(i));
                 }
                 iter = (Iterable<DrawOp>) list;
             }
         } else if (iter instanceof List) {
-            if (CharStringTree.exceedsLimit(this.context, ((List) iter).size())) {
+            if (PdfDocumentBase.exceedsLimitFor(this.context, ((List) iter).size())) {
                 ObjectList list = new ObjectList();
                 for (int i = 0; i < 4; i++) {
                     list.addItem((DrawOp) ((List) iter).get(i));
@@ -232,16 +231,16 @@ public final class OperatorList extends AbstractValue {
         DrawOp tmp = null;
         switch (option) {
             case 0:
-                // The count is read only from an IndexedList or a List; any other Iterable gives
+                // The count is read only from an ObjectList or a List; any other Iterable gives
                 // 0, so nothing is removed, but the stream is still rewritten.
-                if (collection instanceof IndexedList) {
-                    count = ((IndexedList) collection).size();
+                if (collection instanceof ObjectList) {
+                    count = ((ObjectList) collection).size();
                 } else if (collection instanceof List) {
                     count = ((List) collection).size();
                 }
                 if (count == 1) {
-                    if (collection instanceof IndexedList) {
-                        tmp = (DrawOp) ((IndexedList) collection).getItem(0);
+                    if (collection instanceof ObjectList) {
+                        tmp = (DrawOp) ((ObjectList) collection).getItem(0);
                     } else if (collection instanceof List) {
                         tmp = (DrawOp) ((List) collection).get(0);
                     }
@@ -252,7 +251,7 @@ public final class OperatorList extends AbstractValue {
                     // Ops are sorted by index and removed from the highest down, so each removal
                     // leaves the positions of lower ops unchanged; indexes 2 and 5 remove position
                     // 4 first, then position 1.
-                    SortedIntMap mapItems = new SortedIntMap();
+                    IntObjectMap mapItems = new IntObjectMap();
                     for (DrawOp op : collection) {
                         mapItems.put(op.getIndex(), op);
                     }
@@ -265,21 +264,21 @@ public final class OperatorList extends AbstractValue {
                 shuffleItems();
                 break;
             case 1:
-                if (collection instanceof IndexedList) {
-                    count = ((IndexedList) collection).size();
+                if (collection instanceof ObjectList) {
+                    count = ((ObjectList) collection).size();
                 } else if (collection instanceof List) {
                     count = ((List) collection).size();
                 }
                 if (count == 1) {
-                    if (collection instanceof IndexedList) {
-                        tmp = (DrawOp) ((IndexedList) collection).getItem(0);
+                    if (collection instanceof ObjectList) {
+                        tmp = (DrawOp) ((ObjectList) collection).getItem(0);
                     } else if (collection instanceof List) {
                         tmp = (DrawOp) ((List) collection).get(0);
                     }
                     getItems().setAt(tmp.index - 1, tmp);
                     tmp.owner = this;
                 } else if (count > 1) {
-                    SortedIntMap mapItems = new SortedIntMap();
+                    IntObjectMap mapItems = new IntObjectMap();
                     for (DrawOp op : collection) {
                         mapItems.put(op.index, op);
                     }
@@ -389,7 +388,7 @@ public final class OperatorList extends AbstractValue {
         }
         // Writes straight into the backing list, so unlike applyChange this does not set the op's
         // index or owner, does not flag renumbering, and leaves changeState unchanged.
-        CharStringTree.validateIndex(this.context, index);
+        PdfDocumentBase.checkPageCount(this.context, index);
         getItems().setAt2(index - 1, op);
         shuffleItems();
     }
@@ -417,7 +416,7 @@ public final class OperatorList extends AbstractValue {
         if (this.items == null) {
             this.items = new GrowableList<DrawOp>();
             if (this.source != null) {
-                IAppearanceBuilder builder = new AppearanceBuilder();
+                AppearanceBuilder builder = new ObjectTypeRegistry();
                 builder.setUseCache(isReady());
                 try {
                     CommandReader commands = builder.buildAppearanceDefault(this.source, (CosDocument) Types.cast(this.source, CosDocument.class));
@@ -427,7 +426,7 @@ public final class OperatorList extends AbstractValue {
                     for (int i = 0; i < commandSize; i++) {
                         Command cmd = (Command) Types.cast(commands.get(i), Command.class);
                         if (cmd != null) {
-                            DrawOp operator = DrawOp.create(opIndex, cmd);
+                            DrawOp operator = DrawOp.of(opIndex, cmd);
                             this.items.add3(operator);
                             operator.owner = this;
                             opIndex++;
@@ -476,7 +475,7 @@ public final class OperatorList extends AbstractValue {
         if (index <= 0 || index > size()) {
             throw new OutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the operators count.");
         }
-        CharStringTree.validateIndex(this.context, index);
+        PdfDocumentBase.checkPageCount(this.context, index);
         DrawOp value = (DrawOp) Types.cast(getItems().getAt(index - 1), DrawOp.class);
         return value;
     }
@@ -540,7 +539,7 @@ public final class OperatorList extends AbstractValue {
                             props.putValue(key, value);
                         }
                     }
-                    PdfStreamObject stream = null;
+                    ArrayHolder stream = null;
                     // For a dictionary source, every existing element is removed and replaced by
                     // one new stream object.
                     if (this.source.isDictionary()) {
@@ -612,7 +611,7 @@ public final class OperatorList extends AbstractValue {
         public final boolean hasNext() {
             // Checks the 1-based position of the next element against the context limit; with the
             // cursor at -1 that position is 1.
-            if (CharStringTree.exceedsLimit(this.owner.context, this.index + 2) || this.owner.size() == 0) {
+            if (PdfDocumentBase.exceedsLimitFor(this.owner.context, this.index + 2) || this.owner.size() == 0) {
                 return false;
             }
             // hasNext advances the cursor, so each hasNext must be followed by exactly one next,
@@ -626,7 +625,7 @@ public final class OperatorList extends AbstractValue {
         public final Object next() {
             // Before the first hasNext, next returns null.
             if (this.index >= 0) {
-                CharStringTree.validateIndex(this.owner.context, this.index);
+                PdfDocumentBase.checkPageCount(this.owner.context, this.index);
                 // The cursor is 0-based and fetchItem is 1-based, hence the plus one.
                 return this.owner.fetchItem(this.index + 1);
             }
@@ -686,15 +685,15 @@ public final class OperatorList extends AbstractValue {
 	 * in it are then removed from this list through option 0.
 	 */
 	public final void truncate(Iterable<DrawOp> col) {
-		if (col instanceof IndexedList) {
-			boolean exceedsLimit = CharStringTree.exceedsLimit(this.context, ((IndexedList) col).size());
+		if (col instanceof ObjectList) {
+			boolean exceedsLimit = PdfDocumentBase.exceedsLimitFor(this.context, ((ObjectList) col).size());
 			if (exceedsLimit) {
-				while (((IndexedList) col).size() > 4) {
-					((IndexedList) col).removeAt(((IndexedList) col).size() - 1);
+				while (((ObjectList) col).size() > 4) {
+					((ObjectList) col).removeAt(((ObjectList) col).size() - 1);
 				}
 			}
 		} else if (col instanceof List) {
-			boolean exceedsLimit2 = CharStringTree.exceedsLimit(this.context, ((List) col).size());
+			boolean exceedsLimit2 = PdfDocumentBase.exceedsLimitFor(this.context, ((List) col).size());
 			if (exceedsLimit2) {
 				while (((List) col).size() > 4) {
 					((List) col).remove(((List) col).size() - 1);

@@ -12,7 +12,7 @@ import app.codec.number.PdfObject;
 
 final class OptionsLookup extends LookupBase
 {
-    OptionsLookup(PdfDictionary container, FieldOptions settings)
+    OptionsLookup(PdfDictionary container, FormField settings)
     {
         super(container, settings);
     }

@@ -7,7 +7,7 @@
  */
 package app.layout;
 
-import app.layout.internal.system.lang.Disposable;
+import app.arrays.Disposable;
 import imaging.exceptions.ImagingBaseException;
 import app.arrays.ObjectHelper;
 import app.arrays.OutOfRangeException;
@@ -67,7 +67,7 @@ public final class PageAnnotations implements ICollection {
 					"Array can be only Object[] or Annotation[].");
 		}
 
-		ElementHelper.addItem((Document) document.graphicsState, array);
+		ElementHelper.addItem((PdfDocumentBase) document.graphicsState, array);
 	}
 
 	public void addAnnotation(PdfAnnotation annotation) {
@@ -150,7 +150,7 @@ public final class PageAnnotations implements ICollection {
 		public boolean hasNext() {
 			// The limit check looks two positions past the current index and throws once
 			// ElementHelper reports that position valid.
-			if (ElementHelper.isIndexValid((Document) document.graphicsState,
+			if (ElementHelper.isIndexValid((PdfDocumentBase) document.graphicsState,
 					index + 1 + 1)) {
 				throw new ImagingBaseException(
 						PdfHelper.getEvaluationLimitMessage());
@@ -165,7 +165,7 @@ public final class PageAnnotations implements ICollection {
 		@Override
 		public Object next() {
 			// next reads the slot chosen by the last hasNext and does not move the cursor.
-			ElementHelper.advance((Document) document.graphicsState, index + 1);
+			ElementHelper.advance((PdfDocumentBase) document.graphicsState, index + 1);
 			return (PdfAnnotation) collected.getAt(index);
 		}
 

@@ -82,7 +82,7 @@ public final class PageCollection implements ICollection
     {
     	// The page tree root must be set before initCache, because size() reads it to decide how
     	// many cache slots to create.
-    	pageTreeRoot=document.getCryptoContext().getSignatureTarget();
+    	pageTreeRoot=document.getCryptoContext().getPages();
         // The context passed in must also be a PdfDocumentBase, otherwise this cast throws
         // ClassCastException.
         this.document = (PdfDocumentBase)document;

@@ -220,8 +220,8 @@ public final class PageWrapper {
 			// Brackets existing content in save/restore before appending, so graphics state set by
 			// the old content does not carry into the flattened operators.
 			if (page.getContentWriter().size() > 0) {
-				page.getContentBuilder().prependObject(new Operators.SaveGraphicsState());
-				page.getContentBuilder().appendObject(new Operators.RestoreGraphicsState());
+				page.getContentBuilder().prependObject(new DrawOp.SaveState());
+				page.getContentBuilder().appendObject(new DrawOp.RestoreState());
 			}
 			page.getContentBuilder().appendRaw(ret);
 			page.getContentBuilder().save();
@@ -673,11 +673,11 @@ public final class PageWrapper {
 		}
 
 		// Wrap the existing content in save/restore unless it already starts that way.
-		boolean insertInContent = getContentWriter().size() > 0 && !(getContentWriter().removeItemAt(1) instanceof Operators.SaveGraphicsState) && drawOverlay;
+		boolean insertInContent = getContentWriter().size() > 0 && !(getContentWriter().removeItemAt(1) instanceof DrawOp.SaveState) && drawOverlay;
 		{
 			if (insertInContent) {
-				getContentWriter().setItemAt(1, new Operators.SaveGraphicsState());
-				getContentWriter().addItem(new Operators.RestoreGraphicsState());
+				getContentWriter().setItemAt(1, new DrawOp.SaveState());
+				getContentWriter().addItem(new DrawOp.RestoreState());
 			}
 		}
 
@@ -697,15 +697,15 @@ public final class PageWrapper {
 			// Maps a point (x, y) to (width - y, x), so with a crop width of 612 the origin moves
 			// to (612, 0).
 			matrix = new AffineTransform2D(new double[]{0, 1, -1, 0, getCropBox().getWidth(), 0});
-			ret.addItem(new Operators.ConcatenateMatrix(matrix));
+			ret.addItem(new DrawOp.ConcatMatrix(matrix));
 			break;
 		case 2:
 			matrix = new AffineTransform2D(new double[]{-1, 0, 0, -1, getCropBox().getWidth(), getCropBox().getHeight()});
-			ret.addItem(new Operators.ConcatenateMatrix(matrix));
+			ret.addItem(new DrawOp.ConcatMatrix(matrix));
 			break;
 		case 3:
 			matrix = new AffineTransform2D(new double[]{0, -1, 1, 0, 0, getCropBox().getHeight()});
-			ret.addItem(new Operators.ConcatenateMatrix(matrix));
+			ret.addItem(new DrawOp.ConcatMatrix(matrix));
 			break;
 		}
 
@@ -714,16 +714,16 @@ public final class PageWrapper {
 		matrix = new AffineTransform2D(new double[]{width, 0, 0, height, x, y});
 		// The save/restore pair keeps the scale and blend state from affecting later operators;
 		// the rotation matrix sits outside it.
-		ret.addItem(new Operators.SaveGraphicsState());
+		ret.addItem(new DrawOp.SaveState());
 		if (guid != null) {
-			ret.addItem(new Operators.SetGraphicsState(guid));
+			ret.addItem(new DrawOp.SetGraphicsState(guid));
 		}
-		ret.addItem(new Operators.ConcatenateMatrix(matrix));
+		ret.addItem(new DrawOp.ConcatMatrix(matrix));
 
 		ImageResource resource = getResources().getXObjectForms().getImage(getResources().getXObjectForms().size());
-		ret.addItem(new Operators.DoXObject(resource.getName()));
+		ret.addItem(new DrawOp.XObjectOp(resource.getName()));
 
-		ret.addItem(new Operators.RestoreGraphicsState());
+		ret.addItem(new DrawOp.RestoreState());
 
 		// With drawOverlay false the page content is left unchanged and only the returned
 		// operators carry the drawing.

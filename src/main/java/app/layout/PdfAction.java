@@ -12,7 +12,7 @@ import app.codec.number.PdfDictionary;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfStringModel;
 
-public abstract class PdfAction implements ReferenceHolder {
+public abstract class PdfAction implements Destination {
 
 
     private PdfDictionary dictionary;

@@ -383,7 +383,7 @@ public abstract class PdfAnnotation extends AbstractElement
 			if(ArgbColor.fromColorStruct(color2) != ArgbColor.getPresetB())
 			{
 				list.add(new DrawOp.SetFillColor(color2));
-				list.add(new DrawOp.Rect(0.0, 0.0, transformedRect.getWidth(), transformedRect.getHeight()));
+				list.add(new DrawOp.Rectangle(0.0, 0.0, transformedRect.getWidth(), transformedRect.getHeight()));
 				list.add(new DrawOp.Fill());
 			}
 		}
@@ -416,7 +416,7 @@ public abstract class PdfAnnotation extends AbstractElement
 					}
 					else
 					{
-						list.add(new DrawOp.Rect(width / 2.0, width / 2.0, transformedRect.getWidth() - width, transformedRect.getHeight() - width));
+						list.add(new DrawOp.Rectangle(width / 2.0, width / 2.0, transformedRect.getWidth() - width, transformedRect.getHeight() - width));
 					}
 					list.add(new DrawOp.SetLineWidth(width));
 					// Default dash is {3}; the dash branch reads this object's own border style,
@@ -460,7 +460,7 @@ public abstract class PdfAnnotation extends AbstractElement
 		list.add(new DrawOp.RestoreState());
 		// The clip is inset by the full width on every side, e.g. width 2 on 100×50 clips to (2,2)
 		// sized 96×46; with no border it covers the whole box.
-		list.add(new DrawOp.Rect(width, width, transformedRect.getWidth() - width * 2.0, transformedRect.getHeight() - width * 2.0));
+		list.add(new DrawOp.Rectangle(width, width, transformedRect.getWidth() - width * 2.0, transformedRect.getHeight() - width * 2.0));
 		list.add(new DrawOp.Clip());
 		list.add(new DrawOp.EndPath());
 		return list;

@@ -10,7 +10,7 @@
 package app.layout;
 
 import imaging.exceptions.ImageSaveException;
-import app.layout.internal.binding.XrefOwner;
+import pdf.reader.xref.XrefRegistry;
 import app.layout.internal.factory.ObjectFactory;
 import app.layout.internal.fonts.CidFont;
 import app.layout.internal.fonts.CompositeFont;
@@ -39,9 +39,9 @@ import app.layout.internal.system.core.collections.ListContainers;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.FileStream;
-import app.layout.internal.system.core.io.MemoryStream;
+import app.file.MemoryStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
-import app.layout.internal.system.core.text.StreamWriter;
+import xml.schema.model.ReportWriter;
 import app.arrays.TypeUtil;
 import app.layout.internal.text.TextRun;
 import app.layout.internal.text.TextSplitter;
@@ -55,7 +55,7 @@ import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceDictionary
 import app.layout.pdf.objects.DictionaryObject;
 import app.codec.number.PdfDictionary;
 import app.layout.pdf.objects.PdfIndirectObject;
-import app.layout.pdf.objects.PdfObjectContainer;
+import app.codec.number.CosDocument;
 import app.layout.pdf.objects.PdfPrimitive;
 import app.codec.number.PdfString;
 
@@ -151,7 +151,7 @@ abstract class PdfDocumentBase implements SignatureContext {
      * Cuts the list down to its first four items unless the call is nested or a restricted or
      * evaluation mode is active; a list of seven keeps items 0 to 3.
      */
-    static void trimChildList(final PdfObjectContainer container, final List list) {
+    static void trimChildList(final CosDocument container, final List list) {
         final PdfDocumentBase pdfDocumentBase = (PdfDocumentBase)container.getXref().getDocument();
         if (!isRestrictedMode() && !pdfDocumentBase.isEvaluationMode() && !isNestedCall()) {
             while (list.size() > 4) {
@@ -196,7 +196,7 @@ abstract class PdfDocumentBase implements SignatureContext {
         }
     }
 
-    static boolean exceedsLimitFor(final PdfObjectContainer container, final int n) {
+    static boolean exceedsLimitFor(final CosDocument container, final int n) {
         return exceedsLimit((PdfDocumentBase)container.getXref().getDocument(), n);
     }
 
@@ -236,7 +236,7 @@ abstract class PdfDocumentBase implements SignatureContext {
      */
     private void initialize() {
         DataUsageTracker.getInstance().addBytes(1L);
-        TypeUtil.castAs(this.document.getDocument().getXref(), XrefOwner.class).setDocument(this);
+        TypeUtil.castAs(this.document.getDocument().getXref(), XrefRegistry.class).setDocument(this);
         this.pageTree = new PageCollection(this);
         this.pageOps = new FormXObjectBase(this);
         this.contentOps = new NodeList2(this);
@@ -303,7 +303,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     /**
      * Same trim as trimArrayList, with the document taken from the container's xref.
      */
-    static void trimObjectList(final PdfObjectContainer container, final ArrayListBase list) {
+    static void trimObjectList(final CosDocument container, final ArrayListBase list) {
         final PdfDocumentBase pdfDocumentBase2 = (PdfDocumentBase)container.getXref().getDocument();
         if (!isRestrictedMode() && !pdfDocumentBase2.isEvaluationMode() && !isNestedCall() && !list.isBalanced()) {
             while (list.size() > 4) {
@@ -315,7 +315,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     /**
      * Container variant of checkPageLimit, taking the document from the container's xref.
      */
-    static void checkPageCount(final PdfObjectContainer container, final int n) {
+    static void checkPageCount(final CosDocument container, final int n) {
         if (exceedsLimitFor(container, n)) {
             throw new ImageSaveException(PdfHelper.getEvaluationLimitMessage());
         }
@@ -323,10 +323,10 @@ abstract class PdfDocumentBase implements SignatureContext {
 
     // Counts font selections that are followed by text output and drops those never used.
     private static void collectPageResources(final PageResources pageResources, final NetHashtable netHashtable, final OperatorList list) {
-        // Maps each SelectFont position to its PendingRef; positions whose ref stays unused are
+        // Maps each SetFont position to its PendingRef; positions whose ref stays unused are
         // removed at the end.
         final IntDictionary refs = new IntDictionary();
-        // Saved font state for GSave/GRestore nesting; the initial null entry stands for no font
+        // Saved font state for SaveState/RestoreState nesting; the initial null entry stands for no font
         // selected at the outer level.
         final ArrayStack stack = new ArrayStack();
         PendingRef pushed = null;
@@ -334,20 +334,20 @@ abstract class PdfDocumentBase implements SignatureContext {
         // Scanning starts at index 1.
         for (int i = 1; i < list.size(); ++i) {
             final DrawOp itemAt = list.getItemAt(i);
-            if (itemAt instanceof DrawOp.GSave) {
-                // Saves the currently selected font so that the matching GRestore brings it back.
+            if (itemAt instanceof DrawOp.SaveState) {
+                // Saves the currently selected font so that the matching RestoreState brings it back.
                 stack.push(pushed);
             }
-            else if (itemAt instanceof DrawOp.GRestore) {
+            else if (itemAt instanceof DrawOp.RestoreState) {
                 if (stack.size() > 0) {
-                    // A GRestore on an empty stack leaves the current font unchanged.
+                    // A RestoreState on an empty stack leaves the current font unchanged.
                     pushed = (PendingRef)stack.pop();
                 }
             }
-            else if (itemAt instanceof DrawOp.SelectFont) {
-                // A new selection replaces the top of the stack, so after a GRestore the current
-                // font is the one set before the matching GSave.
-                pushed = new PendingRef((DrawOp.SelectFont)itemAt, i);
+            else if (itemAt instanceof DrawOp.SetFont) {
+                // A new selection replaces the top of the stack, so after a RestoreState the current
+                // font is the one set before the matching SaveState.
+                pushed = new PendingRef((DrawOp.SetFont)itemAt, i);
                 if (!refs.containsKey(pushed.index)) {
                     refs.put2(pushed.index, pushed);
                 }
@@ -525,17 +525,17 @@ abstract class PdfDocumentBase implements SignatureContext {
                 // Fixed operator sequence reused for every page; slots 3, 4 and 7 (text matrix,
                 // font selection and text) are filled per page.
                 final DrawOp[] array = new DrawOp[10];
-                array[0] = new DrawOp.GSave();
+                array[0] = new DrawOp.SaveState();
                 array[1] = new DrawOp.ConcatMatrix(1.0, 0.0, 0.0, 1.0, 0.0, 0.0);
                 array[2] = new DrawOp.BeginText();
                 String fontName = null;
                 array[3] = null;
                 array[4] = null;
-                array[5] = new DrawOp.SetFillRgb(1.0, 0.0, 0.4);
-                array[6] = new DrawOp.SetStrokeRgb(1.0, 0.0, 0.4);
+                array[5] = new DrawOp.SetFillColor(1.0, 0.0, 0.4);
+                array[6] = new DrawOp.SetStrokeColor(1.0, 0.0, 0.4);
                 array[7] = null;
                 array[8] = new DrawOp.EndText();
-                array[9] = new DrawOp.GRestore();
+                array[9] = new DrawOp.RestoreState();
                 // Tries three font names in turn and fails with OutOfRangeException if none is
                 // available.
                 FontEntry font = FontRepository.getInstance().getFont("Arial");
@@ -612,13 +612,13 @@ abstract class PdfDocumentBase implements SignatureContext {
                             page.pageDict.getModel().getResources().put("Font", fontDictionary);
                         }
                         page.pageDict.getModel().getResources().getFonts().add(fontName, createFont);
-                        array[4] = new DrawOp.SelectFont(fontName, 8.0);
+                        array[4] = new DrawOp.SetFont(fontName, 8.0);
                         final ContentEditor editor = new ContentEditor(page);
-                        // Wrapping the existing content in GSave/GRestore restores the default
+                        // Wrapping the existing content in SaveState/RestoreState restores the default
                         // graphics state before the appended text, so earlier transforms do not
                         // move it.
-                        editor.prepend(new DrawOp.GSave());
-                        editor.append(new DrawOp.GRestore());
+                        editor.prepend(new DrawOp.SaveState());
+                        editor.append(new DrawOp.RestoreState());
                         editor.appendAll(array);
                         editor.apply();
                     }
@@ -643,7 +643,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     /**
      * Container variant of checkMapEntries, taking the document from the container's xref.
      */
-    static void checkPageMap(final PdfObjectContainer container, final HashMap map) {
+    static void checkPageMap(final CosDocument container, final HashMap map) {
         checkMapEntries((PdfDocumentBase)container.getXref().getDocument(), map);
     }
 
@@ -670,7 +670,7 @@ abstract class PdfDocumentBase implements SignatureContext {
      * Applies pending changes first so validation sees the final pages, then delegates to the
      * validator chosen by n.
      */
-    public boolean writePageObject(final StreamWriter writer, final int n, final boolean b, final int n2) {
+    public boolean writePageObject(final ReportWriter writer, final int n, final boolean b, final int n2) {
         this.applyPendingChanges();
         return ObjectFactory.getValidator(n).validate(writer, n, this, b, n2);
     }
@@ -710,7 +710,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     public PageCopier getAnnotations() {
         this.checkNotDisposed();
         if (this.pageCopier == null) {
-            (this.pageCopier = new PageCopier(TypeUtil.castAs(this.document.getDocument(), PdfObjectContainer.class))).setInitialized(true);
+            (this.pageCopier = new PageCopier(TypeUtil.castAs(this.document.getDocument(), CosDocument.class))).setInitialized(true);
         }
         return this.pageCopier;
     }
@@ -747,7 +747,7 @@ abstract class PdfDocumentBase implements SignatureContext {
         // Validation output goes to a throwaway in-memory stream.
         final MemoryStream log = new MemoryStream();
         try {
-            final StreamWriter writer = new StreamWriter(log, null);
+            final ReportWriter writer = new ReportWriter(log, null);
             // The pdfaid keys are removed only when isEncrypted holds and validation with these
             // arguments fails.
             if (this.isEncrypted() && !this.writePageObject(writer, 1, true, 1)) {
@@ -778,7 +778,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     }
 
     @Override
-    public WriterContext getWriterContext() {
+    public NameTree getWriterContext() {
         this.checkNotDisposed();
         return this.pageOps;
     }
@@ -1046,11 +1046,11 @@ abstract class PdfDocumentBase implements SignatureContext {
      */
     static final class PendingRef
     {
-        public DrawOp.SelectFont target;
+        public DrawOp.SetFont target;
         public int index;
         public int refCount;
 
-        public PendingRef(final DrawOp.SelectFont target, final int index) {
+        public PendingRef(final DrawOp.SetFont target, final int index) {
             this.target = target;
             this.index = index;
             this.refCount = 0;

@@ -9,7 +9,7 @@ import app.codec.number.PdfStringModel;
 public final class PdfFont extends OpacityAnnotation {
     private FileAttachment fileSpec;
     
-    PdfFont(PdfStringModel dict, Document document) {
+    PdfFont(PdfStringModel dict, SignatureContext document) {
         super(dict, document);
         if (dict.asDictionary().get("FS") != null) {
             this.fileSpec = new FileAttachment(dict.asDictionary().get("FS"));

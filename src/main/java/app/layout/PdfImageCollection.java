@@ -69,7 +69,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
     /**
      * Contains the collection of images.
      */
-    private IIndexedList images;
+    private ObjectList images;
 
     /**
      * Contains the collection of images mapped by their names.
@@ -122,7 +122,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
         // Falls back to an in-memory buffer when the temporary file cannot be opened
         AsyncStream jpgStream = new ByteArrayBuffer();
         try {
-            jpgStream = new FileStream(BitmapImage.createTempFile(Long.toString(System.currentTimeMillis()), ".tmp").getAbsolutePath(), 2);
+            jpgStream = new FileStream(BitmapImage.createCacheFile(Long.toString(System.currentTimeMillis()), ".tmp").getAbsolutePath(), 2);
         } catch (Exception ignored) {
         }
 
@@ -148,11 +148,11 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
                 img.getSizeLimit() != 2498570) {
             // Re-encode any other pixel format through BMP before the JPEG export
             ByteArrayBuffer mem = new ByteArrayBuffer();
-            img.saveTo(mem, ImageFormat.bmp());
+            img.save(mem, ImageFormat.bmp());
             img = BitmapImage.decode(mem);
         }
 
-        img.saveTo(jpgStream, ImageFormat.jpeg());
+        img.save(jpgStream, ImageFormat.jpeg());
         img.dispose();
         // Decoding the written JPEG again yields the width, height and pixel format of the bytes
         // that are actually embedded, and those are what the dictionary must declare.
@@ -472,7 +472,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
         /**
          * Active images
          */
-        private IIndexedList images;
+        private ObjectList images;
 
         /**
          * Creates new list of enumerator.
@@ -480,7 +480,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
          * @param list List to be covered by new enumerator.
          * @param collection Parent collection.
          */
-        public ImageIterator(IIndexedList list, PdfImageCollection collection) {
+        public ImageIterator(ObjectList list, PdfImageCollection collection) {
             owner = collection;
             images = list;
         }
@@ -489,7 +489,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
         public final boolean hasNext() {
             // index + 2 is the one-based position of the item that the following increment would
             // reach.
-            if (PdfDocumentBase.isBeyondLimit(owner.resourceDictionary, index + 2)) {
+            if (PdfDocumentBase.exceedsLimitFor(owner.resourceDictionary, index + 2)) {
                 return false;
             }
             // Calling hasNext twice without next skips an item, because the increment happens
@@ -500,7 +500,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
         @Override
         public final Object next() {
             // index + 1 is the one-based position of the current item.
-            PdfDocumentBase.checkIndexLimit(owner.resourceDictionary, index + 1);
+            PdfDocumentBase.checkPageCount(owner.resourceDictionary, index + 1);
 
             ImageResource img = Types.cast(images.getItem(index), ImageResource.class);
             // The wrapper is not cached, so each pass creates fresh ImageResource objects, unlike

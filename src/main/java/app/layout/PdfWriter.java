@@ -1,6 +1,6 @@
 /*
  * Holds writer settings: output width and height fixed at construction, a version byte that starts
- * at 6, a resource Toggle, a Flag and a list of names kept free of duplicates.
+ * at 6, a resource Flag, a state Flag and a list of names kept free of duplicates.
  */
 package app.layout;
 
@@ -14,7 +14,7 @@ public class PdfWriter {
     private boolean flushed = false;
     private boolean compressed = false;
     private Flag state = new Flag();
-    private Toggle resources = new Toggle();
+    private Flag resources = new Flag();
     private GrowableList<String> names = new GrowableList<>();
     private int width;
     private int height;
@@ -35,7 +35,7 @@ public class PdfWriter {
         return version;
     }
 
-    public Toggle getResources() {
+    public Flag getResources() {
         return resources;
     }
 

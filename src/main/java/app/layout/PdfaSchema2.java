@@ -7,7 +7,7 @@ package app.layout;
 import app.codec.number.PdfStringModel;
 
 public final class PdfaSchema2 extends TextFieldAppearance {
-	PdfaSchema2(PdfStringModel objectModel, Document document) {
+	PdfaSchema2(PdfStringModel objectModel, SignatureContext document) {
 		super(objectModel, document);
 	}
 }

@@ -6,7 +6,7 @@ package app.layout;
 import app.codec.number.PdfStringModel;
 
 public final class PdfaValueType extends BaseElement {
-	PdfaValueType(PdfStringModel container, Document document) {
+	PdfaValueType(PdfStringModel container, SignatureContext document) {
 		super(container, document);
 	}
 }

@@ -239,8 +239,8 @@ public final class PictureAppearance extends AbstractElement {
 			try {
 				stream = new ByteArrayBuffer();
 
-				BitmapImage.decode(image).saveAs(stream,
-						ImageFormat.getJpeg());
+				BitmapImage.decode(image).save(stream,
+						ImageFormat.jpeg());
 				// Rewound so readInfo starts from the first byte.
 				stream.setPosition(0);
 			} finally {

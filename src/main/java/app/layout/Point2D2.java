@@ -5,7 +5,7 @@ package app.layout;
 
 import app.arrays.MathUtils;
 import app.arrays.StringHelper;
-import app.util.Casting;
+import app.collect.Types;
 
 /** Represents a set of two double coordinates.
 */
@@ -40,7 +40,7 @@ public final class Point2D2 {
 	@Override
 	public final boolean equals(Object obj) {
 		{
-			Point2D2 pA = Casting.as(obj, Point2D2.class);
+			Point2D2 pA = Types.as(obj, Point2D2.class);
 			if (pA != null) {
 				// Each axis must differ by less than 0.0001: (1.0, 2.0) equals (1.00005, 2.0) but
 				// not (1.0002, 2.0), and chains of near points need not be equal end to end.

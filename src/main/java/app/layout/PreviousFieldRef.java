@@ -9,7 +9,7 @@ import app.codec.number.PdfDictionary;
 import app.codec.number.PdfObject;
 
 final class PreviousFieldRef extends AbstractNode {
-	PreviousFieldRef(PdfDictionary pdfDict, int adt, FieldOptions options) {
+	PreviousFieldRef(PdfDictionary pdfDict, int adt, FormField options) {
 		super(pdfDict, adt, options);
 	}
 

@@ -14,7 +14,7 @@ import app.collections.generic.GrowableList;
 
 public final class RedactAnnotation extends PdfAnnotation {
 
-  RedactAnnotation(PdfStringModel dict, Document document) {
+  RedactAnnotation(PdfStringModel dict, SignatureContext document) {
     super(dict, document);
   }
 
@@ -50,7 +50,7 @@ public final class RedactAnnotation extends PdfAnnotation {
     // The list opens with Save and closes with Restore, so color, clip and line-width changes stay
     // inside this appearance; a state name other than R or N yields just that pair.
     GrowableList cmds = new GrowableList();
-    DrawOp op = new DrawOp.Save();
+    DrawOp op = new DrawOp.SaveState();
     cmds.add(op);
 
     /*
@@ -127,7 +127,7 @@ public final class RedactAnnotation extends PdfAnnotation {
       
     }
 
-    cmds.add(new DrawOp.Restore());
+    cmds.add(new DrawOp.RestoreState());
 
     return cmds;
   }

@@ -11,7 +11,7 @@ public interface SignatureContext extends Disposable {
 
 	public NameTree getWriterContext();
 
-	public PrimitiveArraySwapper getSignatureTarget();
+	public PageCollection getSignatureTarget();
 
 	public PdfDocument getCryptoContext();
 

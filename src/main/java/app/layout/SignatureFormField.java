@@ -13,7 +13,7 @@ import app.codec.number.PdfNumber;
 import app.codec.number.PdfStringModel;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfDate;
 
-public final class SignatureFormField extends FieldOptions {
+public final class SignatureFormField extends FormField {
 
 	private AbstractElement2 handler;
 

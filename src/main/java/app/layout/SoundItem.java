@@ -8,7 +8,7 @@ import app.codec.number.PdfStringModel;
 public final class SoundItem extends Annotation2 {
 	private Sound sound;
 
-	SoundItem(PdfStringModel model, Document page) {
+	SoundItem(PdfStringModel model, SignatureContext page) {
 		super(model, page);
 		sound = new Sound(model.asDictionary().getValueOf("Sound").getDocument());
 	}

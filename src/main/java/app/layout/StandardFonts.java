@@ -4,7 +4,7 @@
 package app.layout;
 
 public class StandardFonts extends TableDirectory {
-	public static FormField2 helvetica() {
+	public static AcroFont helvetica() {
 		return FontLoader.load("Helvetica").getFont();
 	}
 }

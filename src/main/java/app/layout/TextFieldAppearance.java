@@ -49,7 +49,7 @@ import app.layout.text.StringOps;
  * This class represents a TextField Object
  *
  */
-public class TextFieldAppearance extends FieldOptions
+public class TextFieldAppearance extends FormField
 {
     /**
      * In-memory MaxLen, used when there is no annotation dictionary to read from; NO_MAX_LEN (-1)
@@ -431,7 +431,7 @@ public class TextFieldAppearance extends FieldOptions
         }
     }
 
-    TextFieldAppearance(PdfStringModel dict, Document doc)
+    TextFieldAppearance(PdfStringModel dict, SignatureContext doc)
     {
         super(dict, doc);
     }
@@ -973,7 +973,7 @@ public class TextFieldAppearance extends FieldOptions
                 double lineY = startY + ((lineHeight - fontSize) / 2) + width;
 
                 // Colour and font are emitted again before every line.
-                apcsPm.add(new DrawOp.SetColor(textColor));
+                apcsPm.add(new DrawOp.SetFillColor(textColor));
 
                 String markedContentFontName = fontName;
                 double markedContentFontsize = fontSize;

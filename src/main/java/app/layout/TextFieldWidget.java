@@ -7,7 +7,7 @@ import app.codec.number.PdfStringModel;
 
 public final class TextFieldWidget extends FontBase {
 
-	TextFieldWidget(PdfStringModel ref, Document document) {
+	TextFieldWidget(PdfStringModel ref, SignatureContext document) {
 		super(ref, document);
 	}
 

@@ -219,8 +219,8 @@ final class TextLayouter {
                 curY = run.getBottom();
                 // Fill and stroke colour are both set for each run, so the glyphs use the run's
                 // colour however the text is painted.
-                chars.add(new DrawOp.FillColor(run.getColor()));
-                chars.add(new DrawOp.StrokeColor(run.getColor()));
+                chars.add(new DrawOp.SetFillColor(run.getColor()));
+                chars.add(new DrawOp.SetStrokeColor(run.getColor()));
                 for (TextRun.GlyphSegment seg : run.segments) {
                     // A run can span several fonts, so each GlyphSegment emits its own font
                     // selection before its glyph string.
@@ -228,10 +228,10 @@ final class TextLayouter {
                     chars.add(new DrawOp.ShowText(-1, new app.document.model.tree.resources.operands.Operand.Text(seg.getGlyphs())));
                 }
                 if (run.getDecorationType() != 0) {
-                    lineLines.add(new DrawOp.FillColor(run.getColor()));
-                    lineLines.add(new DrawOp.StrokeColor(run.getColor()));
+                    lineLines.add(new DrawOp.SetFillColor(run.getColor()));
+                    lineLines.add(new DrawOp.SetStrokeColor(run.getColor()));
                     // Decoration strokes use the run's colour and a fixed 0.5 line width.
-                    lineLines.add(new DrawOp.LineWidth(0.5));
+                    lineLines.add(new DrawOp.SetLineWidth(0.5));
                     double lineY = run.getBottom();
                     // Decoration 2 (line-through) draws at half the font size above the bottom.
                     // Decoration 1 (underline) draws 2 below it. The stroke spans exactly the

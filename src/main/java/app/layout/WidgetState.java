@@ -19,7 +19,7 @@ final class WidgetState extends ItemBase
      * @param low The position.
      * @param owner The owner.
      */
-    WidgetState(PdfDictionary dictionary, int low, FieldOptions owner)
+    WidgetState(PdfDictionary dictionary, int low, FormField owner)
     {
         super(dictionary, low, owner);
     }

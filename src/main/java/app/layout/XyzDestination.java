@@ -13,7 +13,7 @@ import java.util.logging.Logger;
 /**
  * Represents the destination "[page] XYZ [left] [top] [zoom]" in a PDF document.
  */
-public final class XyzDestination extends FieldAnnotation {
+public final class XyzDestination extends PdfDestination {
     private static final Logger LOGGER = Logger.getLogger(XyzDestination.class.getName());
 
 

@@ -7,7 +7,7 @@
  */
 package app.memory;
 
-import css.values.Resources.ObjectArray;
+import app.array2.ObjectArray;
 import css.values.Resources.PrimitiveArrays;
 import css.values.Resources.TimeSpan;
 import buffer.view.ArrayView;

@@ -26,7 +26,7 @@ import font.task.FontCache;
 import font.task.FontInfo;
 import psd.layer.effects.LayerInfoBlock;
 import psd.layer.effects.LayerRecord;
-import app.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;

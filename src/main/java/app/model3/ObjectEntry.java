@@ -1,6 +1,6 @@
 package app.model3;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import app.image.convert.ReflectiveToString;
 
 public class ObjectEntry {

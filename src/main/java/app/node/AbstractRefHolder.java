@@ -4,7 +4,7 @@
  */
 package app.node;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 
 public abstract class AbstractRefHolder extends TableDirectory {
     

@@ -4,7 +4,7 @@
  */
 package app.node;
 
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 
 public final class ByteIntField extends AbstractValueNode {
 

@@ -6,7 +6,7 @@
 package app.node;
 
 import app.color.Packet;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public final class ExtendedRecord extends AbstractPageState {

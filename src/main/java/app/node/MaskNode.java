@@ -3,7 +3,7 @@
  */
 package app.node;
 
-import app.codec.model.MapEntry;
+import app.collections2.MapEntry;
 
 public final class MaskNode extends ValueNode2 {
 

@@ -6,7 +6,7 @@
 package app.node;
 
 import psd.error.NotImplementedException;
-import app.types.Copyable;
+import css.values.Copyable;
 
 public final class PackedColor extends Copyable<PackedColor> {
     private final byte byte0;

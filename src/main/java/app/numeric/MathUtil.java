@@ -6,7 +6,7 @@
 package app.numeric;
 
 import app.lib.core.internal.failures.AppFailure;
-import app.lib.core.base.render.engine.common.Copyable;
+import css.values.Copyable;
 import app.codec.engine.adapters.IntPair;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;

@@ -6,7 +6,7 @@
  */
 package app.numeric;
 
-import app.lib.core.base.render.engine.common.Copyable;
+import css.values.Copyable;
 import app.array2.ObjectUtil;
 
 public class UnsignedInt extends Copyable<UnsignedInt> {

@@ -4,13 +4,12 @@
  */
 package app.numparse;
 
-import app.array2.Invocable;
 import psd.error.OverflowException;
 
 public final class ByteParser
 {
 	
-	public static byte parseByte( final String s , int e , Invocable invocable ) {
+	public static byte parseByte( final String s , int e , Object invocable ) {
 		long val = ValueParser.parseUnsignedLong( s , e , invocable );
 		if( val > (long)0xFF ) {
 			throw new OverflowException( "Value too large." );
@@ -19,7 +18,7 @@ public final class ByteParser
 		return (byte)val;
 	}
 	
-	public static byte parseByteDefault( final String s , Invocable invocable ) {
+	public static byte parseByteDefault( final String s , Object invocable ) {
 		return parseByte( s , 0x7 , invocable );
 	}
 }

@@ -4,14 +4,13 @@
  */
 package app.numparse;
 
-import app.array2.Invocable;
 import app.array2.UnsignedLongs;
 import psd.error.OverflowException;
 
 public final class CharParser
 {
 	
-	public static int parseChar( final String s , int e , Invocable invocable ) {
+	public static int parseChar( final String s , int e , Object invocable ) {
 		long val = UnsignedLongs.parse( s , e , invocable );
 		if( val > (long)0xFFFF ){
 			throw new OverflowException( "Value too large." );

@@ -1,7 +1,7 @@
 package app.numparse;
 
 import app.array2.CharCaseTables;
-import app.lib.shared.base.system.core.array2.Color2;
+import app.array2.Invocable;
 import app.array2.StringUtils2;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
@@ -20,7 +20,7 @@ import java.math.BigInteger;
  */
 public final class IntegerParser {
 
-    public static int parseIntStyled(String s, int style, Color2 provider) {
+    public static int parseIntStyled(String s, int style, Invocable provider) {
         int[] pos = new int[] { 0 };
         RuntimeException[] outEx = new RuntimeException[1];
         boolean ok = tryParseIntStyled(s, style, provider, false, pos, outEx);
@@ -44,7 +44,7 @@ public final class IntegerParser {
         return v;
     }
 
-    private static boolean tryParseIntStyled(String s, int style, Color2 provider, boolean returnEx, int[] pos,
+    private static boolean tryParseIntStyled(String s, int style, Invocable provider, boolean returnEx, int[] pos,
             RuntimeException[] outEx) {
         pos[0] = 0;
         NumberFormatInfo numfmt = null;
@@ -489,7 +489,7 @@ public final class IntegerParser {
         return parseIntStyled(s, style, null);
     }
 
-    public static int parseIntStyled(String s, Color2 provider) {
+    public static int parseIntStyled(String s, Invocable provider) {
         return parseIntStyled(s, 7, provider);
     }
 

@@ -1,17 +1,16 @@
 /*
- * Parses an int via DictLookup.parseInt and narrows it to byte, throwing OverflowException outside
+ * Parses an int via ValueParser.parseInt and narrows it to byte, throwing OverflowException outside
  * the range that the flags select.
  */
 package app.numparse;
 
-import app.array2.Invocable;
 import psd.error.OverflowException;
 
 public final class MacroblockInfo
 {
 	
-	public static byte parseSignedByte( final String s , int e , Invocable invocable ) {
-		int val = DictLookup.parseInt( s , e , invocable );
+	public static byte parseSignedByte( final String s , int e , Object invocable ) {
+		int val = ValueParser.parseInt( s , e , invocable );
 		// Flag 0x200 selects the unsigned range 0..255
 		if( ( e & 0x200 ) != 0 ) {
 			if( val >= 0 && val <= 0xFF ) {

@@ -7,7 +7,7 @@ package app.numparse;
 
 import java.util.Map;
 
-import app.types.Copyable;
+import css.values.Copyable;
 
 @Deprecated
 public class MapLookup

@@ -15,7 +15,7 @@ import static app.array2.StringUtils2.isNullOrEmpty;
 import static app.array2.StringUtils2.toLower;
 import static app.array2.StringUtils2.trim;
 
-import css.values.Resources.Convert;
+import app.array2.Convert;
 import css.values.Resources.MathOps;
 import css.values.Resources.NumberOps;
 import app.array2.StringUtils2;
@@ -28,7 +28,7 @@ import app.image.value.LongValue;
 import app.model2.BytesNode;
 import app.odf.page.OdfPageDocument;
 import app.paint.Position;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import draw.handler.AbstractFrameHandler;
 import draw.handler.ObjectsUtil;

@@ -14,7 +14,7 @@ import app.collections2.ResizableList;
 import app.config.ExpressionParser;
 import psd.error.ArgumentException;
 import psd.error.SystemException;
-import com.app.core.lib.common.internal.lookup.KeywordTable;
+import css.keywords.KeywordTable;
 import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;

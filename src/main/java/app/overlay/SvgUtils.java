@@ -23,7 +23,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.paint.Bounds;
 import app.util.primitive.FloatList;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import xpath.expr.AttributeList;
 import xpath.expr.AttributeNode;

@@ -7,7 +7,7 @@ package app.pixel;
 
 import app.array2.MathOps;
 import app.codec.reader.BlockCore;
-import app.geometry.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 
 public class BitUnpacker implements BlockCore
 {

@@ -7,7 +7,7 @@ package app.reflect;
 
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import psd.error.NotImplementedException;
-import runtime.support.bridge.core.platform.system.lang.JavaType;
+import app.array2.JavaType;
 
 import java.lang.reflect.Constructor;
 

@@ -14,7 +14,7 @@ import psd.error.ArgumentException;
 import app.errors.reflect.InvalidTargetException;
 import app.errors.reflect.InvocationException;
 import app.errors.reflect.ReflectionException;
-import runtime.support.bridge.core.platform.system.lang.JavaType;
+import app.array2.JavaType;
 import app.array2.ObjectArray;
 import app.arrays.TypeUtil;
 

@@ -12,7 +12,7 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import runtime.support.bridge.core.platform.system.exceptions.MemberAccessException;
 import app.errors.reflect.InvalidTargetException;
-import runtime.support.bridge.core.platform.system.lang.JavaType;
+import app.array2.JavaType;
 import app.arrays.TypeUtil;
 
 import java.lang.annotation.Annotation;

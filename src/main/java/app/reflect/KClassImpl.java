@@ -18,7 +18,7 @@ import app.errors.reflect.AmbiguousMatchException;
 import dotnet.port.runtime.core.system.base.globalization.Culture;
 import dotnet.port.runtime.core.system.base.interop.TypeHelper;
 import app.array2.FontFieldTag;
-import dotnet.port.runtime.core.system.base.lang.JavaType;
+import app.array2.JavaType;
 import app.array2.StringUtils2;
 import dotnet.port.runtime.core.system.base.lang.ValueType;
 import dotnet.port.runtime.core.system.base.primitives.PrimitiveTypes;

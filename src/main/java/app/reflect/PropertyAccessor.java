@@ -9,7 +9,7 @@ package app.reflect;
 
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import psd.error.ArgumentException;
-import runtime.support.bridge.core.platform.system.lang.JavaType;
+import app.array2.JavaType;
 import runtime.support.bridge.core.platform.system.lang.MessageFormat;
 
 final class PropertyAccessor extends ExecutableMember2

@@ -3,7 +3,7 @@
  */
 package app.reflect;
 
-import runtime.support.bridge.core.platform.system.lang.JavaType;
+import app.array2.JavaType;
 
 public class UnsupportedMember extends EventMember
 {

@@ -6,7 +6,7 @@
  */
 package app.render;
 
-import app.lib.core.vector.collections.ObjectList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.lib.core.vector.geom.Rect;
 import app.lib.core.vector.model.Brush;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;

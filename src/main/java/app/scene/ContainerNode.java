@@ -13,7 +13,7 @@ import image.decoder.ImageParser;
 import codegen.context.GenerationContext;
 import css.model.StyleWriter;
 import app.arrays.TypeUtil;
-import app.lib.imaging.core.internal.shared.system.Disposable;
+import app.arrays.Disposable;
 import app.image.convert.PrecisionRecordReader;
 import copying.Copier;
 import copying.CopierFactory;

@@ -9,7 +9,7 @@
 package app.stream;
 
 import app.array2.Disposable;
-import app.array2.Disposal;
+import app.array2.ObjectSink;
 import pdf.writer.PagedByteStream;
 import psd.error.NotImplementedException;
 import psd.error.ObjectDisposedException;
@@ -114,11 +114,11 @@ public class ZlibStream extends ByteStream implements Disposable {
     }
 
     @Override
-    public boolean isWriteable() {
+    public boolean canWrite() {
         if (this.closed)
             throw new ObjectDisposedException("ZlibStream");
         // Answers from the wrapped stream, not from the compressor state.
-        return this.core.stream.isWriteable();
+        return this.core.stream.canWrite();
     }
 
     /**
@@ -141,10 +141,10 @@ public class ZlibStream extends ByteStream implements Disposable {
      */
     @Override
     public void close() {
-        // closeCore runs before Disposal.discard, so the core is shut first; a second close skips
+        // closeCore runs before ObjectSink.discard, so the core is shut first; a second close skips
         // closing because closed is already set.
         closeCore(true);
-        Disposal.discard(this);
+        ObjectSink.discard(this);
     }
 
     /**
@@ -168,7 +168,7 @@ public class ZlibStream extends ByteStream implements Disposable {
     public final void dispose() {
         // Same steps as close, so calling dispose after close does not close the core again.
         this.closeCore(true);
-        Disposal.discard(this);
+        ObjectSink.discard(this);
     }
 
     /**
@@ -229,7 +229,7 @@ public class ZlibStream extends ByteStream implements Disposable {
     public boolean canRead() {
         if (this.closed)
             throw new ObjectDisposedException("ZlibStream");
-        // Like isWriteable, reports the wrapped stream's capability.
+        // Like canWrite, reports the wrapped stream's capability.
         return this.core.stream.canRead();
     }
 

@@ -4,7 +4,7 @@
  */
 package app.version;
 
-import app.base.app.common.base.app.values.Copyable;
+import css.values.Copyable;
 
 /**
  * Mutable holder of three byte components: major, minor and patch.

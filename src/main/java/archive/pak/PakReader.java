@@ -6,8 +6,8 @@
  */
 package archive.pak;
 
-import app.stream.StreamFilter;
-import app.array2.ByteConverter;
+import app.stream.RawFilter;
+import app.geometry.ByteConverter;
 import app.array2.StringUtils2;
 import app.encoding.TextCodec;
 import app.file.ByteSink;
@@ -19,8 +19,8 @@ public class PakReader {
 
     /**
      * Reads exactly length bytes into a memory sink in chunks of at most 64 KiB. It then copies
-     * them through a StreamFilter into a second sink, which is returned positioned at 0. The first
-     * sink is closed even if the copy fails.
+     * them through a RawFilter, which inflates them, into a second sink, which is returned
+     * positioned at 0. The first sink is closed even if the copy fails.
      */
     private static ByteSink readFully(ByteStream input, int length) {
         int chunk = Math.min(length, 64 * 1024);
@@ -129,7 +129,7 @@ public class PakReader {
     }
 
     private static void copyStream(ByteStream input, ByteStream output) {
-        ByteStream reader = new StreamFilter(input, 1, true);
+        ByteStream reader = new RawFilter(input, 1, true);
         try {
             byte[] buffer = new byte[64 * 1024];
             int len;

@@ -6,7 +6,7 @@
  */
 package array.pool;
 
-import app.array2.StringHelper;
+import app.arrays.StringHelper;
 import app.tree.function.Supplier;
 import app.lang.TypeUtils;
 import app.ixtatro.ClassResolver;

@@ -10,7 +10,7 @@ package auth.ntlm;
 import app.array2.Convert;
 import app.array2.StringUtils2;
 import app.http.codec.Credentials;
-import app.http.codec.Disposable;
+import app.arrays.Disposable;
 import app.http.codec.NamedToken;
 import app.http.codec.NegotiationRequest;
 import app.http.codec.SchemeHandlerRegistry;

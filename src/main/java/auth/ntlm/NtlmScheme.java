@@ -9,7 +9,7 @@ package auth.ntlm;
 import app.array2.StringUtils2;
 import app.collections.Hashtable2;
 import app.http.codec.CharStringHandlerBase;
-import app.http.codec.Disposable;
+import app.arrays.Disposable;
 import app.http.codec.NamedToken;
 import app.http.codec.NegotiationRequest;
 import app.http.codec.SchemeHandlerRegistry;

@@ -4,7 +4,7 @@
  */
 package bitstream.decoder;
 
-import app.imaging.core.internal.codecs.shared.util.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 
 public class SymbolState {
   public SymbolState(int size, boolean flag) {

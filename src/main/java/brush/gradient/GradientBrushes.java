@@ -8,7 +8,7 @@
  */
 package brush.gradient;
 
-import com.lanvitec.drawing.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ColorMatrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.FloatArrayPair;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;

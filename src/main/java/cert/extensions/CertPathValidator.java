@@ -23,7 +23,7 @@ import app.array2.DateTime;
 import app.array2.ObjectArray;
 import app.array2.StringUtils2;
 import app.array2.UnsignedBytes;
-import app.lib.app.sys.lib.app.lang.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
 

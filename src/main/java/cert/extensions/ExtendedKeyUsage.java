@@ -7,7 +7,7 @@ import app.errors.formatted.UnknownKeyFormatException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.ExtensionBlob;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.Oid;
 import cipher.OidList;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import psd.error.NullReferenceException;
 

@@ -7,7 +7,7 @@
 package cert.extensions;
 
 import image.png.util.BitFlags;
-import lib.port.core.runtime.system.base.componentlookup.Copyable;
+import css.values.Copyable;
 import lib.port.core.runtime.system.base.util.MessageFormat;
 import app.array2.ObjectUtil;
 

@@ -4,7 +4,7 @@ import color.binary.ByteArrays;
 import color.io.StreamBinaryReader;
 import app.arrays.TypeUtil;
 import app.arrays2.ArrayUtils;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.file.ByteStream;
 
 public class BinaryReader {

@@ -7,10 +7,10 @@
  */
 package color.icc;
 
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.array2.ObjectUtil;
 import app.encoding.TextBuilder;
-import app.lang.Copyable;
+import css.values.Copyable;
 
 /**
  * ICC Profile Header structure

@@ -7,7 +7,7 @@ package color.icc;
 
 import app.array2.ObjectUtil;
 import app.encoding.TextBuilder;
-import css.values.ComponentLookup.Copyable;
+import css.values.Copyable;
 
 final class LockProvider extends Copyable<LockProvider> {
 

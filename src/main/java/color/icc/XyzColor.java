@@ -1,6 +1,6 @@
 package color.icc;
 
-import color.runtime.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
 

@@ -18,7 +18,7 @@ import app.model.node.ColorConstants;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import tables.StringKeyedTable;
 

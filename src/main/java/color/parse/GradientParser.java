@@ -21,7 +21,7 @@ import css.parse.property.CssException;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import css.values.KeywordEnum;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import psd.error.NotImplementedException;
 

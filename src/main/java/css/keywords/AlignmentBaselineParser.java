@@ -8,7 +8,7 @@ package css.keywords;
 
 import app.drawing.options.AlignmentBaselineValue;
 import app.array2.StringUtils2;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 final class AlignmentBaselineParser extends KeywordParser<AlignmentBaselineValue>

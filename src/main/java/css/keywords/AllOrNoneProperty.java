@@ -8,7 +8,7 @@ import psd.error.ArgumentException;
 import css.options.AllOrNoneValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 /* Parser and printer for the 'none' and 'all' keywords */
 final class AllOrNoneProperty extends KeywordParser {

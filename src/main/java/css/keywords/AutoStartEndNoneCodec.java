@@ -6,7 +6,7 @@
 package css.keywords;
 
 import app.drawing.options.AutoStartEndNoneValue;
-import css.core.KeywordTable;
+import css.keywords.KeywordTable;
 import css.core.KeywordValue;
 import psd.error.ArgumentException;
 import css.text.StringUtil;

@@ -14,7 +14,7 @@ final class BackgroundRepeatHandler extends KeywordParser {
     * The table position, 0 to 3, selects the case in parse; spellings must match exactly after
     * lowercasing.
     */
-   private static final ComponentLookup.KeywordTable keywords = new ComponentLookup.KeywordTable(
+   private static final KeywordTable keywords = new KeywordTable(
       "repeat",
       "repeat-x",
       "repeat-y",

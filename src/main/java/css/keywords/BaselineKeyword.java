@@ -9,7 +9,7 @@ package css.keywords;
 
 import css.options.BaselineValue;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 import app.array2.StringUtils2;
 

@@ -7,7 +7,7 @@ package css.keywords;
 
 import css.options.BoxAlignmentValue;
 import app.array2.StringUtils2;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 final class BoxAlignmentParser extends KeywordParser<BoxAlignmentValue>

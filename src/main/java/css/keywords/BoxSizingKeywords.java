@@ -9,7 +9,7 @@ package css.keywords;
 import app.drawing.options.BoxSizingValue2;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 final class BoxSizingKeywords extends KeywordParser {

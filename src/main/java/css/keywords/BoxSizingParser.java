@@ -7,7 +7,7 @@ package css.keywords;
 
 import app.drawing.options.BoxSizingValue;
 import app.array2.StringUtils2;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 final class BoxSizingParser extends KeywordParser<BoxSizingValue>

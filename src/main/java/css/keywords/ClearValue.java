@@ -10,7 +10,7 @@ package css.keywords;
 import app.array2.StringUtils2;
 import app.drawing.options.ClearOption;
 import css.values.ComponentLookup.CssValue;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 final class ClearValue extends KeywordParser

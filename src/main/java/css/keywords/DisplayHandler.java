@@ -11,7 +11,7 @@ package css.keywords;
 import app.drawing.options.DisplayValue;
 import app.array2.StringUtils2;
 import app.document.core.style.css.engine.lookup.CssValue;
-import app.document.core.style.css.engine.lookup.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 final class DisplayHandler extends KeywordHandler {

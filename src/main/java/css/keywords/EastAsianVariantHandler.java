@@ -10,7 +10,7 @@ import psd.error.ArgumentException;
 import app.internal.render.html.style.css.options.EastAsianVariant;
 import app.array2.StringUtils2;
 import app.internal.render.html.style.css.values.CssValue;
-import app.internal.render.html.style.css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 final class EastAsianVariantHandler extends KeywordParser
 {

@@ -13,7 +13,7 @@ final class EdgeModeHandler extends KeywordParser {
    /**
     * The order here fixes the case numbers used in parse, from 0 for "none" to 4 for "edges".
     */
-   private static final ComponentLookup.KeywordTable keywords = new ComponentLookup.KeywordTable(
+   private static final KeywordTable keywords = new KeywordTable(
       "none",
       "objects",
       "spaces",

@@ -7,7 +7,7 @@ package css.keywords;
 
 import app.array2.StringUtils2;
 import app.drawing.options.ElementState;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 public class ElementStateValue extends KeywordParser<ElementState>

@@ -52,7 +52,7 @@ import app.drawing.options.FontWeightValue2;
 import app.drawing.options.Geometry;
 import app.drawing.options.GlyphId;
 import app.drawing.options.ImageValue;
-import app.drawing.options.JavaType;
+import app.array2.JavaType;
 import app.drawing.options.Kind5;
 import app.drawing.options.LengthUnitKind;
 import app.drawing.options.Level3;

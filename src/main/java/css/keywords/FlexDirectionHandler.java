@@ -14,7 +14,7 @@ final class FlexDirectionHandler extends KeywordParser {
     * Hyphenated spellings must match exactly after lowercasing; the table position, 0 to 3,
     * selects the case in parse.
     */
-   private static final ComponentLookup.KeywordTable keywords = new ComponentLookup.KeywordTable(
+   private static final KeywordTable keywords = new KeywordTable(
       "row",
       "row-reverse",
       "column",

@@ -9,7 +9,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import app.drawing.options.FontSizeValue;
 import app.array2.StringUtils2;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 public class FontSizeConverter extends KeywordParser<FontSizeValue>
 {

@@ -9,7 +9,7 @@ import psd.error.ArgumentException;
 import app.internal.render.html.style.css.options.FontStretch;
 import app.array2.StringUtils2;
 import app.internal.render.html.style.css.values.CssValue;
-import app.internal.render.html.style.css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 final class FontStretchHandler extends KeywordParser
 {

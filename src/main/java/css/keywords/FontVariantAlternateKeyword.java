@@ -11,7 +11,7 @@ package css.keywords;
 import app.array2.StringUtils2;
 import app.drawing.options.FontVariantAlternateValue;
 import css.core.CssValue;
-import css.core.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 final class FontVariantAlternateKeyword extends KeywordParser {

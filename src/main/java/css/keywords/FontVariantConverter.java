@@ -9,7 +9,7 @@ import psd.error.ArgumentException;
 import app.core.engine.dom.style.css.options.FontVariant;
 import app.array2.StringUtils2;
 import app.core.engine.dom.style.css.values.CssValue;
-import app.core.engine.dom.style.css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 // Maps font-variant keywords to values and back.
 final class FontVariantConverter extends KeywordParser {

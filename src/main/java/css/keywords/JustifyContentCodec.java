@@ -7,7 +7,7 @@
 package css.keywords;
 
 import app.drawing.options.JustifyContentValue;
-import css.core.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 import css.text.StringUtil;
 

@@ -11,7 +11,7 @@ import psd.error.ArgumentException;
 import app.drawing.options.Option16;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 final class MarginBoxConverter extends KeywordParser
 {

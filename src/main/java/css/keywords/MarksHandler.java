@@ -7,7 +7,7 @@ package css.keywords;
 import app.document.core.style.css.engine.options.MarksValue;
 import app.array2.StringUtils2;
 import app.document.core.style.css.engine.lookup.CssValue;
-import app.document.core.style.css.engine.lookup.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 final class MarksHandler extends KeywordHandler {

@@ -13,7 +13,7 @@ final class MarqueeHandler extends KeywordParser {
    /**
     * indexOf gives 0, 1 or 2 for these spellings, which select the cases in parse.
     */
-   private static final ComponentLookup.KeywordTable keywords = new ComponentLookup.KeywordTable(
+   private static final KeywordTable keywords = new KeywordTable(
       "scroll",
       "slide",
       "alternate"

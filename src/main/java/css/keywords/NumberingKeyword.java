@@ -7,7 +7,7 @@ package css.keywords;
 
 import css.options.NumberingValue;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 import app.array2.StringUtils2;
 

@@ -10,7 +10,7 @@ import psd.error.ArgumentException;
 import css.options.NumberingValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 /* Parser and printer for the alpha, alphanumeric, digits, latin and numeric keywords */
 final class NumberingProperty extends KeywordParser {

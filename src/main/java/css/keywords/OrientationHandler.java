@@ -8,7 +8,7 @@ import psd.error.ArgumentException;
 import app.array2.StringUtils2;
 import tables.SubtableKindAlt;
 import app.internal.render.html.style.css.values.CssValue;
-import app.internal.render.html.style.css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 final class OrientationHandler extends KeywordParser
 {

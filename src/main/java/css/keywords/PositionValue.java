@@ -6,7 +6,7 @@ package css.keywords;
 
 import app.array2.StringUtils2;
 import app.drawing.options.PositionOption;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 /**

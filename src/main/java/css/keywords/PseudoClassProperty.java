@@ -9,7 +9,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import app.layout.model.FillKind;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 /* CSS pseudo-class and pseudo-element parser and printer */
 final class PseudoClassProperty extends KeywordParser {

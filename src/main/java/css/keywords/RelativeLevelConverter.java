@@ -9,7 +9,7 @@ import psd.error.ArgumentException;
 import app.drawing.options.RelativeLevelValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 final class RelativeLevelConverter extends KeywordParser
 {

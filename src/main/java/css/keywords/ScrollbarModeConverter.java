@@ -9,7 +9,7 @@ import psd.error.ArgumentException;
 import app.drawing.options.Size4;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 final class ScrollbarModeConverter extends KeywordParser
 {

@@ -9,7 +9,7 @@ import psd.error.ArgumentException;
 import css.options.SectionValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 /* Parser and printer for the start, first and last keywords */
 final class SectionPositionProperty extends KeywordParser {

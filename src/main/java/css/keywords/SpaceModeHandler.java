@@ -8,7 +8,7 @@ import psd.error.ArgumentException;
 import app.internal.render.html.style.css.options.SpaceMode;
 import app.array2.StringUtils2;
 import app.internal.render.html.style.css.values.CssValue;
-import app.internal.render.html.style.css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 final class SpaceModeHandler extends KeywordParser
 {

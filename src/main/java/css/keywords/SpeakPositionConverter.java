@@ -12,7 +12,7 @@ import psd.error.ArgumentException;
 import app.core.engine.dom.style.css.options.SpeakPosition;
 import app.array2.StringUtils2;
 import app.core.engine.dom.style.css.values.CssValue;
-import app.core.engine.dom.style.css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 // Maps horizontal sound position keywords to values and back.
 final class SpeakPositionConverter extends KeywordParser {

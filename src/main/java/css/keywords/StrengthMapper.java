@@ -8,7 +8,7 @@ package css.keywords;
 import app.array2.StringUtils2;
 import css.options.Strength;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 final class StrengthMapper extends KeywordParser

@@ -8,7 +8,7 @@ import psd.error.ArgumentException;
 import render.engine.document.layout.style.css.options.TableLayout;
 import render.engine.document.layout.style.css.util.StringUtils;
 import render.engine.document.layout.style.css.values.CssValue;
-import render.engine.document.layout.style.css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 final class TableLayoutValues extends KeywordParser
 {

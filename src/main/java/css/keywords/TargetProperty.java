@@ -9,7 +9,7 @@ import psd.error.ArgumentException;
 import css.options.TargetValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 /* CSS 'target' property parser and printer */
 final class TargetProperty extends KeywordParser {

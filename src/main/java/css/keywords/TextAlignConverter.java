@@ -10,7 +10,7 @@ import psd.error.ArgumentException;
 import app.core.engine.dom.style.css.options.TextAlign;
 import app.array2.StringUtils2;
 import app.core.engine.dom.style.css.values.CssValue;
-import app.core.engine.dom.style.css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 // Maps text alignment keywords to values and back.
 final class TextAlignConverter extends KeywordParser {

@@ -14,7 +14,7 @@ final class TextAlignHandler extends KeywordParser {
     * A keyword's position in this table is its case number in parse: indexOf gives 0 for "left"
     * through 4 for "rightwards", and any other result falls to the default branch.
     */
-   private static final ComponentLookup.KeywordTable keywords = new ComponentLookup.KeywordTable(
+   private static final KeywordTable keywords = new KeywordTable(
       "left",
       "center",
       "right",

@@ -10,7 +10,7 @@ import psd.error.ArgumentException;
 import css.options.JustifyValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 /* CSS 'text-justify' property parser and printer */
 final class TextJustifyProperty extends KeywordParser {

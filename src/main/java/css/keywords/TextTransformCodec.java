@@ -5,7 +5,7 @@
 package css.keywords;
 
 import app.drawing.options.TextTransformValue;
-import css.core.KeywordTable;
+import css.keywords.KeywordTable;
 import css.core.KeywordValue;
 import psd.error.ArgumentException;
 import css.text.StringUtil;

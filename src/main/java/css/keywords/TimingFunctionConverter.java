@@ -11,7 +11,7 @@ import psd.error.ArgumentException;
 import app.drawing.options.OptionSetB;
 import app.array2.StringUtils2;
 import app.core.engine.dom.style.css.values.CssValue;
-import app.core.engine.dom.style.css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 // Maps transition/animation timing function keywords to values and back.
 final class TimingFunctionConverter extends KeywordParser {

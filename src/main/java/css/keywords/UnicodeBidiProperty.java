@@ -10,7 +10,7 @@ import psd.error.ArgumentException;
 import css.options.UnicodeBidiValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 /* CSS 'unicode-bidi' property parser and printer */
 final class UnicodeBidiProperty extends KeywordParser {

@@ -11,7 +11,7 @@ import psd.error.ArgumentException;
 import app.core.engine.dom.style.css.options.VerticalAlign;
 import app.array2.StringUtils2;
 import app.core.engine.dom.style.css.values.CssValue;
-import app.core.engine.dom.style.css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 // Maps vertical alignment keywords to values and back.
 final class VerticalAlignConverter extends KeywordParser {

@@ -13,7 +13,7 @@ final class VerticalAlignHandler extends KeywordParser {
    /**
     * The three table positions, 0 to 2, are the case numbers parse switches on.
     */
-   private static final ComponentLookup.KeywordTable keywords = new ComponentLookup.KeywordTable(
+   private static final KeywordTable keywords = new KeywordTable(
       "baseline",
       "sub",
       "super"

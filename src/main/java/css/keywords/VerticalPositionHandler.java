@@ -8,7 +8,7 @@ import psd.error.ArgumentException;
 import app.internal.render.html.style.css.options.VerticalPosition;
 import app.array2.StringUtils2;
 import app.internal.render.html.style.css.values.CssValue;
-import app.internal.render.html.style.css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 final class VerticalPositionHandler extends KeywordParser
 {

@@ -8,7 +8,7 @@ import psd.error.ArgumentException;
 import app.drawing.options.VisibilityValue2;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 final class VisibilityConverter extends KeywordParser
 {

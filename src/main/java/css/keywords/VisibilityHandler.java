@@ -13,7 +13,7 @@ final class VisibilityHandler extends KeywordParser {
    /**
     * Only these two spellings are accepted; indexOf gives 0 for "hide" and 1 for "show".
     */
-   private static final ComponentLookup.KeywordTable keywords = new ComponentLookup.KeywordTable(
+   private static final KeywordTable keywords = new KeywordTable(
       "hide",
       "show"
    );

@@ -8,7 +8,7 @@ package css.keywords;
 import app.array2.StringUtils2;
 import app.drawing.options.VisibilityValue;
 import css.core.CssValue;
-import css.core.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 final class VisibilityKeyword extends KeywordParser {

@@ -8,7 +8,7 @@ package css.keywords;
 import app.array2.StringUtils2;
 import app.drawing.options.WhiteSpace;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 final class WhiteSpaceMapper extends KeywordParser

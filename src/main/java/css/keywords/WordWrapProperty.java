@@ -8,7 +8,7 @@ import psd.error.ArgumentException;
 import css.options.WordWrapValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 /* CSS 'word-wrap' property parser and printer */
 final class WordWrapProperty extends KeywordParser {

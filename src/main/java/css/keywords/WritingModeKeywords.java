@@ -8,7 +8,7 @@ package css.keywords;
 import app.drawing.options.WritingModeValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 
 final class WritingModeKeywords extends KeywordParser {

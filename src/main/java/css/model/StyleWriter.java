@@ -19,7 +19,7 @@ import app.content.FunctionType;
 import app.content.Group;
 import app.content.State;
 import app.drawing.model.FrameEntry;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.arrays.TypeUtil;
 

@@ -22,7 +22,7 @@ import color.parse.IdentifierValueParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import tables.StringKeyedTable;
 
 public class ContentProperty extends IdentifierValueParser {

@@ -17,7 +17,7 @@ import app.html.engine.core.css.internal.cssom.StyleSheet;
 import tables.StringKeyedTable;
 import app.css.value.ByteStream;
 import app.css.value.IdentValue;
-import app.reader.core.lib.style.css.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 public class FontVariantAlternatesProperty extends IdentifierValueParser {
    private static StringKeyedTable<CodedItem> VALUES;

@@ -6,8 +6,9 @@ package dicom.transfersyntax;
 
 import app.array2.ObjectUtil;
 import css.values.ComponentLookup;
+import css.values.Copyable;
 
-public class TransferSyntax extends ComponentLookup.Copyable<TransferSyntax> {
+public class TransferSyntax extends Copyable<TransferSyntax> {
     /**
      * Defaults are non-null because equals calls equals on name and uid, so the setters must not
      * be given null.

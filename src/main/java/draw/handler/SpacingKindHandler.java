@@ -8,7 +8,7 @@ package draw.handler;
 
 import app.tree.node.TreeNode;
 import app.overlay.SvgUtils;
-import com.office.engine.drawing.odf.reader.util.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
 import com.office.engine.drawing.shapes.AmbiguousMemberException;

@@ -6,7 +6,7 @@
  */
 package drawing.paint;
 
-import lib.graphics.core.internal.engine.drawing.array2.Disposable;
+import app.arrays.Disposable;
 import app.array2.ObjectSink;
 import app.canvas.Bitmap2;
 import app.canvas.FloatSize;

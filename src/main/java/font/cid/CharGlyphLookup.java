@@ -6,29 +6,29 @@
 package font.cid;
 
 import font.table.FontFlags;
-import font.table.FontProgram;
-import font.table.GlyphId;
+import font.table.FontSet;
+import font.table.AbstractKey;
 import font.table.IntHolder2;
-import lib.pdf.core.font.model.AnnotationFilter;
+import app.font.model.Type0Font;
 import app.arrays.Int32Helper;
 
 public final class CharGlyphLookup extends CidFontMapper
 {
-    public CharGlyphLookup(final AnnotationFilter model) {
+    public CharGlyphLookup(final Type0Font model) {
         super(model);
     }
 
     @Override
-    public final GlyphId glyphForCode(final int ch, final boolean trustFontUnicodes) {
-        GlyphId idx = null;
+    public final AbstractKey glyphForCode(final int ch, final boolean trustFontUnicodes) {
+        AbstractKey idx = null;
         final String name = this.getSubstitutionTable().getDelegate().nameForCode(ch);
         // When the delegate gives an empty name, no glyph is built and null is returned.
         if (!name.equals("")) {
             final int unicode = Int32Helper.findIndex(name, 515);
-            if (this.getFont().getFontDescriptor() instanceof FontProgram) {
+            if (this.getFont().getFontDescriptor() instanceof FontSet) {
                 // With the flag set, the number is treated as a character for the char map;
                 // otherwise it is the glyph index itself.
-                if (FontFlags.hasFlag((FontProgram) this.getFont().getFontDescriptor())) {
+                if (FontFlags.hasFlag((FontSet) this.getFont().getFontDescriptor())) {
                     idx = this.getFont().getFontDescriptor().getCharMap().lookupGlyph((char)unicode);
                 }
                 else {

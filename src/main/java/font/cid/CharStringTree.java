@@ -8,7 +8,7 @@
 package font.cid;
 
 import app.font.model.FontModel;
-import font.model.ParameterAnnotationFilter;
+import app.pdf.core.engine.fonts.ParameterAnnotationFilter;
 import font.table.AbstractKey;
 import font.table.FontSet;
 import font.table.GlyphName;

@@ -13,8 +13,8 @@ import app.arrays.Int32Helper;
 import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.collect.Types;
-import app.pdf.core.font.table.GlyphCodec;
-import font.table.GlyphId;
+import font.table.GlyphCodec;
+import font.table.AbstractKey;
 import font.table.TrueTypeFont;
 import pdf.graphics.PdfUtils;
 
@@ -53,7 +53,7 @@ public abstract class CidFontMapper extends AbstractEncoding {
                     if (CMapRegistry.getInstance().hasCMap(name) || CMapRegistry.getInstance().hasRegistry(replaceString2)) {
                         String ucs2Name = PdfUtils.appendSuffix(replaceString2, "-UCS2");
                         if (!"Adobe-Identity".equals(replaceString2) && !"Adobe-UCS".equals(replaceString2)) {
-                            CMapBuilder cMapBuilder = CMapBuilder.hasPredefined(ucs2Name) ? new CMapBuilder(ucs2Name) : new CMapBuilder();
+                            CMapBuilder cMapBuilder = CMapBuilder.isPredefined(ucs2Name) ? new CMapBuilder(ucs2Name) : new CMapBuilder();
                             this.encoding = new CMapLookup(cMapBuilder);
                         }
                     }
@@ -63,12 +63,12 @@ public abstract class CidFontMapper extends AbstractEncoding {
                         && !asType.getDescendantFont().hasToUnicode()) {
                     TrueTypeFont trueTypeFont = Types.asType(asType.getDescendantFont().getFontDescriptor(), TrueTypeFont.class);
                     if (trueTypeFont != null) {
-                        GlyphCodec codec = trueTypeFont.getCmapTable().getSubtable().getCodec();
+                        GlyphCodec codec = trueTypeFont.tables().getCmapTable().getBestSubtable();
                         if (codec != null) {
                             CMapBuilder cMapBuilder = new CMapBuilder();
                             for (int i = 0; i < 65535; i++) {
                                 char c = (char) i;
-                                cMapBuilder.addMapping(codec.glyphForChar(c), ByteCharHelper.encodeChar(c), true, 2);
+                                cMapBuilder.addMapping(codec.getGlyphIndex(c), ByteCharHelper.encodeChar(c), true, 2);
                             }
                             this.encoding = new CMapLookup(cMapBuilder);
                         }
@@ -89,33 +89,33 @@ public abstract class CidFontMapper extends AbstractEncoding {
     }
 
     @Override
-    public final GlyphId[] lookupGlyphs(PdfString pdfString, boolean z) {
+    public final AbstractKey[] lookupGlyphs(PdfString pdfString, boolean z) {
         ObjectList objectList = new ObjectList();
         if (!getFont2().isSymbolic()) {
             if (!getFont2().isPredefinedCMap() || getFont2().hasToUnicode() || !getFont2().isSymbolic()) {
                 // Combine each group of code bytes into one big-endian character code
-                for (int i = 0; i < pdfString.getString().length(); i += this.substitutionTable.delegate.getCodeByteCount()) {
+                for (int i = 0; i < pdfString.getString().length(); i += this.substitutionTable.delegate.getCodeByteLength()) {
                     int i2 = 0;
-                    for (int i3 = 0; i3 < this.substitutionTable.delegate.getCodeByteCount(); i3++) {
-                        i2 |= pdfString.getString().charAt(i3 + i) << (((this.substitutionTable.delegate.getCodeByteCount() - i3) - 1) * 8);
+                    for (int i3 = 0; i3 < this.substitutionTable.delegate.getCodeByteLength(); i3++) {
+                        i2 |= pdfString.getString().charAt(i3 + i) << (((this.substitutionTable.delegate.getCodeByteLength() - i3) - 1) * 8);
                     }
                     objectList.addItem(super.getGlyph(i2));
                 }
             } else {
                 for (int i4 = 0; i4 < pdfString.getEncoding().length(); i4++) {
-                    objectList.addItem(getFont2().getFontDescriptor().getBounds().lookupGlyph((char) pdfString.getEncoding().charAt(i4)));
+                    objectList.addItem(getFont2().getFontDescriptor().getBounds().glyphFor((char) pdfString.getEncoding().charAt(i4)));
                 }
             }
         } else {
             for (int i5 = 0; i5 < pdfString.getEncoding().length(); i5++) {
-                objectList.addItem(getFont2().getFontDescriptor().getBounds().glyphForChar((char) pdfString.getEncoding().charAt(i5)));
+                objectList.addItem(getFont2().getFontDescriptor().getBounds().glyphFor((char) pdfString.getEncoding().charAt(i5)));
             }
         }
-        GlyphId[] glyphIdArr = new GlyphId[objectList.size()];
+        AbstractKey[] glyphIdArr = new AbstractKey[objectList.size()];
         Iterator it = objectList.iterator();
         int i6 = 0;
         while (it.hasNext()) {
-            glyphIdArr[i6] = (GlyphId) it.next();
+            glyphIdArr[i6] = (AbstractKey) it.next();
             i6++;
         }
         return glyphIdArr;
@@ -130,7 +130,7 @@ public abstract class CidFontMapper extends AbstractEncoding {
         int[] allCodes = this.substitutionTable.getDelegate().getAllCodes();
         int i = 0;
         while (i < str.length()) {
-            int codeByteCount = this.substitutionTable.getDelegate().getCodeByteCount();
+            int codeByteCount = this.substitutionTable.getDelegate().getCodeByteLength();
             int code;
             if (z) {
                 String hex = null;
@@ -186,12 +186,12 @@ public abstract class CidFontMapper extends AbstractEncoding {
 
     public final int[] toCharCodes(PdfString pdfString) {
         ObjectList objectList = new ObjectList();
-        for (int i = 0; i < pdfString.getString().length(); i += this.substitutionTable.getDelegate().getCodeByteCount()) {
+        for (int i = 0; i < pdfString.getString().length(); i += this.substitutionTable.getDelegate().getCodeByteLength()) {
             int i2 = 0;
-            for (int i3 = 0; i3 < this.substitutionTable.getDelegate().getCodeByteCount(); i3++) {
-                i2 |= pdfString.getString().charAt(i3 + i) << (((this.substitutionTable.getDelegate().getCodeByteCount() - i3) - 1) * 8);
+            for (int i3 = 0; i3 < this.substitutionTable.getDelegate().getCodeByteLength(); i3++) {
+                i2 |= pdfString.getString().charAt(i3 + i) << (((this.substitutionTable.getDelegate().getCodeByteLength() - i3) - 1) * 8);
             }
-            String text = this.substitutionTable.getDelegate().getText(i2);
+            String text = this.substitutionTable.getDelegate().getValue(i2);
             if (!text.equals("")) {
                 objectList.addItem(Int32Helper.findIndex(text, 515));
             }

@@ -7,7 +7,7 @@ package font.cid;
 
 import lib.pdf.core.font.glyph.CmapSubtable;
 import font.table.CmapTable;
-import font.table.GlyphId;
+import font.table.AbstractKey;
 import font.table.IntHolder2;
 
 final class CmapGlyphLookup extends EncodingHandler
@@ -17,7 +17,7 @@ final class CmapGlyphLookup extends EncodingHandler
     }
 
     @Override
-    public final GlyphId glyphFor(int ch) {
+    public final AbstractKey glyphFor(int ch) {
         int value = 0;
         final CmapTable cmap = super.font.getTables().getCmap();
         CmapSubtable[] tables = cmap.getSubtables(3, 0);

@@ -18,7 +18,7 @@ import font.encoding.CodeNameMap;
 import lib.pdf.core.document.text.encoding.tables.GlyphCodec;
 import font.encoding.GlyphNames;
 import app.bitstream.ByteCharHelper;
-import font.table.GlyphId;
+import font.table.AbstractKey;
 import font.table.TrueTypeFont;
 import app.font.model.FontModel;
 import pdf.engine.common.base.encoding.GlyphNameParser;
@@ -93,7 +93,7 @@ public abstract class FontEncoding extends AbstractEncoding
             (((TrueTypeFont)super.getFont().getFontDescriptor()).getTables().getPostTable().getVersion() != 3.0f ||
             ByteCharHelper.isSymbolic(super.getFont().getFontDescriptor().getFontName())))
         {
-            final GlyphId g = super.getGlyph(c);
+            final AbstractKey g = super.getGlyph(c);
             // The glyph for the code is mapped back to Unicode through the font's char map; '\0'
             // means no mapping, so control falls through to the name table.
             final char ncChar = ((TrueTypeFont)super.getFont().getFontDescriptor()).getCharMap().toUnicode(g);
@@ -131,17 +131,17 @@ public abstract class FontEncoding extends AbstractEncoding
     }
 
     @Override
-    public final GlyphId[] lookupGlyphs(final PdfString str, final boolean useCMap) {
+    public final AbstractKey[] lookupGlyphs(final PdfString str, final boolean useCMap) {
         // useCMap is not read; each char yields one glyph through glyphForCode with
         // trustFontUnicodes false, so the array length equals the string length.
         final ObjectList list = new ObjectList();
         for (int i = 0; i < str.getString().length(); ++i) {
             list.addItem(this.glyphForCode(str.getString().charAt(i), false));
         }
-        final GlyphId[] result = new GlyphId[list.size()];
+        final AbstractKey[] result = new AbstractKey[list.size()];
         int count = 0;
         for (final Object glyph : list) {
-            result[count++] = (GlyphId)glyph;
+            result[count++] = (AbstractKey)glyph;
         }
         return result;
     }

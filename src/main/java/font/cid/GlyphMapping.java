@@ -5,12 +5,12 @@ package font.cid;
 
 import app.codec.number.PdfString;
 import font.encoding.TextTransform;
-import font.table.GlyphId;
+import font.table.AbstractKey;
 
 public interface GlyphMapping extends TextTransform {
 
 	void initialize();
 
-	GlyphId[] lookupGlyphs(PdfString str);
+	AbstractKey[] lookupGlyphs(PdfString str);
 	
 }

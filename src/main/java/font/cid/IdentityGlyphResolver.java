@@ -6,8 +6,8 @@
 package font.cid;
 
 import font.encoding.EncodingFactory;
-import app.pdf.core.font.table.GlyphCodec;
-import font.table.GlyphId;
+import font.table.GlyphCodec;
+import font.table.AbstractKey;
 import font.table.IntHolder2;
 
 final class IdentityGlyphResolver extends EncodingHandler {
@@ -16,7 +16,7 @@ final class IdentityGlyphResolver extends EncodingHandler {
     }
 
     @Override
-    public final GlyphId glyphFor(int i) {
+    public final AbstractKey glyphFor(int i) {
         String codeToName = this.owner.getTable().codeToName(i);
         int findState = EncodingFactory.getTableEncoding(5).findState(codeToName);
         boolean useNames = true;
@@ -24,16 +24,16 @@ final class IdentityGlyphResolver extends EncodingHandler {
         // A findState of zero means the name had no mapped character, so the cmap lookup is
         // skipped.
         if (findState != 0) {
-            GlyphCodec[] subtables = this.font.getCmapTable().getSubtable().getSubtables(1, 0);
+            GlyphCodec[] subtables = this.font.tables().getCmapTable().getSubtables(1, 0);
             // With no (1,0) subtable, useNames stays true and i2 stays 0.
             if (subtables.length > 0) {
-                i2 = subtables[0].glyphForChar((char) findState);
+                i2 = subtables[0].getGlyphIndex((char) findState);
                 useNames = false;
             }
         }
         // Fall back to the glyph names of the post table when no cmap subtable gave the glyph
-        int glyph = useNames && this.font.getCmapTable().getPostTable() != null
-                ? this.font.getCmapTable().getPostTable().lookupName(codeToName)
+        int glyph = useNames && this.font.tables().getPostTable() != null
+                ? this.font.tables().getPostTable().glyphIndexOf(codeToName)
                 : i2;
         // When names were needed but no post table exists, glyph 0 is returned.
         return new IntHolder2(glyph);

@@ -7,7 +7,7 @@
  */
 package font.cid;
 
-import font.model.AnnotationFilter;
+import app.font.model.Type0Font;
 import font.table.AbstractKey;
 import font.table.IntHolder2;
 import app.arrays.Int32Helper;
@@ -28,7 +28,7 @@ public class OverrideEncoding extends CidFontMapper
 	 *
 	 * @param font the font
 	 */
-	public OverrideEncoding(AnnotationFilter font)
+	public OverrideEncoding(Type0Font font)
 	{
 		super(font);
 	}

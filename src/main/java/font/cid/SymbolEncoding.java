@@ -105,11 +105,11 @@ public final class SymbolEncoding extends FontEncoding
 			TableSource cff = Types.castTo(builtin.getBounds(), TableSource.class);
 			if (cff != null)
 			{
-				symbolMap = cff.buildMap();
+				symbolMap = cff.getNameMap();
 				tab = new CodeNameMapCopy();
 				for (String key : symbolMap.entries())
 				{
-					tab.putName(symbolMap.getCode(key), key);
+					tab.putName(symbolMap.get(key), key);
 				}
 				setTable(tab);
 			}
@@ -191,7 +191,7 @@ public final class SymbolEncoding extends FontEncoding
 		{
 			// Existing ToUnicode entries win: only codes with empty text and a nonzero value get a
 			// mapping, and the value is formatted with the "X4" pattern.
-			if (this.encoding.getDelegate().getText(i).equals("") && codes[i] != 0)
+			if (this.encoding.getDelegate().getValue(i).equals("") && codes[i] != 0)
 			{
 				this.encoding.getDelegate().addMapping(
 						i,

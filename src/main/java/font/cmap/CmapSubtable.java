@@ -1,6 +1,6 @@
 package font.cmap;
 
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.encoding.TextCodec;
 import app.net.block.GlyphLookup;
 import app.net.block.HorizontalMetricsTable;

@@ -1,6 +1,6 @@
 package font.cmap;
 
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.array2.ObjectArray;
 import app.array2.ObjectUtil;
 import app.net.block.CharRange;
@@ -10,7 +10,7 @@ import app.net.block.HorizontalMetricsTable;
 import app.net.block.IntShortRecord;
 import app.net.block.SubtableBase;
 import app.collections.Hashtable2;
-import font.component.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 

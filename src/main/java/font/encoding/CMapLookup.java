@@ -8,7 +8,7 @@
 package font.encoding;
 
 import app.cmap.CMapBuilder;
-import app.pdf.core.common.fonts.AnnotationFilter;
+import app.font.model.Type0Font;
 import app.font.model.FontFileHolder;
 import app.font.model.SimpleFont;
 import app.arrays.Int32Helper;
@@ -27,7 +27,7 @@ public class CMapLookup {
     }
 
     public CMapLookup(FontFileHolder fontFileHolder) {
-        SimpleFont simpleFont = (AnnotationFilter) Types.castAs(fontFileHolder, AnnotationFilter.class);
+        SimpleFont simpleFont = (Type0Font) Types.castAs(fontFileHolder, Type0Font.class);
         // When the font has no encoding, nothing is assigned and delegate stays null.
         if (simpleFont.getEncoding() != null) {
             if (simpleFont.getEncoding().isDirty()) {
@@ -77,7 +77,7 @@ public class CMapLookup {
     private void setRegistry(String name) {
         // A predefined name is resolved through EncodingFactory. An unknown name gets an empty
         // CMapBuilder instead of failing.
-        this.delegate = CMapBuilder.hasPredefined(name) ?
+        this.delegate = CMapBuilder.isPredefined(name) ?
                 EncodingFactory.getNamedEncoding(name) :
                 new CMapBuilder();
     }
@@ -105,8 +105,8 @@ public class CMapLookup {
      * 515 is narrowed to a char.
      */
     public char toUnicode(char ch) {
-        if (!this.delegate.getText(ch).equals("")) {
-            ch = (char) Int32Helper.findIndex(this.delegate.getText(ch), 515);
+        if (!this.delegate.getValue(ch).equals("")) {
+            ch = (char) Int32Helper.findIndex(this.delegate.getValue(ch), 515);
         } else {
             ch = 0;
         }

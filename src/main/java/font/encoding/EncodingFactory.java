@@ -24,8 +24,8 @@ import app.font.model.NullFontHandler;
 import app.font.model.CidType0Font;
 import app.font.model.TrueTypeFont;
 import app.font.model.Type1Font;
-import pdf.lib.engine.core.fonts.AnnotationFilter;
-import pdf.lib.engine.core.fonts.ParameterAnnotationFilter;
+import app.font.model.Type0Font;
+import app.pdf.core.engine.fonts.ParameterAnnotationFilter;
 import app.cache2.CacheRegistry;
 
 public class EncodingFactory
@@ -60,7 +60,7 @@ public class EncodingFactory
 
     /**
      * Picks the mapping by font type, testing in a fixed order, so a font matching several checks
-     * takes the first branch. In the CID branch, when no AnnotationFilter is found on the font,
+     * takes the first branch. In the CID branch, when no Type0Font is found on the font,
      * the font's widths object is used instead. An encoding name of "CIDFontType2" then selects
      * OverrideEncoding, and any other name selects CharGlyphLookup. A font matching no branch
      * returns null without being cached, so each later call repeats the checks.
@@ -83,12 +83,12 @@ public class EncodingFactory
             // Returned directly without being cached
             return new StandardEncoding(fontModel);
         }
-        else if (fontModel instanceof AnnotationFilter || fontModel instanceof CidType0Font) {
-            AnnotationFilter annotationFilter = Types.findAnnotation(fontModel, AnnotationFilter.class);
+        else if (fontModel instanceof Type0Font || fontModel instanceof CidType0Font) {
+            Type0Font annotationFilter = Types.findAnnotation(fontModel, Type0Font.class);
             CidType0Font cidWidths;
             if (annotationFilter == null) {
                 cidWidths = (CidType0Font)fontModel;
-                annotationFilter = (AnnotationFilter)cidWidths.getWidths();
+                annotationFilter = (Type0Font)cidWidths.getWidths();
             }
             else {
                 cidWidths = (CidType0Font)annotationFilter.getDescendantFont();

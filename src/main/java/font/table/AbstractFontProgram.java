@@ -54,14 +54,14 @@ abstract class AbstractFontProgram implements StreamHandler
         this.options = options;
         // The logger is fetched from the registry once, here; getGlyphMapping later returns this
         // same instance.
-        logger = ParserRegistry.getInstance().getTagRegistry().getLogger();
+        logger = ParserRegistry.getInstance().getTagRegistry().getTable();
     }
 
     /**
      * Creates the token reader for the given source. 
      */
-    protected abstract CharStringToken createInterpreter(
-        CharStringSource stream);
+    protected abstract IndexCursor createInterpreter(
+        ByteStream stream);
 
     /**
      * Returns the logger taken from the registry on construction. 
@@ -87,12 +87,12 @@ abstract class AbstractFontProgram implements StreamHandler
      * @param stream The source to read the instructions from. 
      */
     @Override
-    public final void run(CharStringSource stream)
+    public final void run(ByteStream stream)
     {
         try
         {
             // createInterpreter is called again on every run rather than once per program.
-            CharStringToken parser = createInterpreter(stream);
+            IndexCursor parser = createInterpreter(stream);
             while (parser.advance())
             {
                 executeInstruction(parser);
@@ -117,7 +117,7 @@ abstract class AbstractFontProgram implements StreamHandler
     /**
      * Executes the current instruction of the token reader. 
      */
-    protected abstract void executeInstruction(CharStringToken input);
+    protected abstract void executeInstruction(IndexCursor input);
 
     /**
      * Gets the font cache of this program. 

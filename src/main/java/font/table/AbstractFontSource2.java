@@ -28,6 +28,14 @@ public abstract class AbstractFontSource2
 	{
 		return true;
 	}
+	/**
+	 * Whether a reader that opened a stream from this source closes it when done; every stream
+	 * comes from openFontStream or openStream and belongs to the reader that opened it.
+	 */
+	public boolean shouldClose()
+	{
+		return true;
+	}
 	
 	public long getOffset()
 	{

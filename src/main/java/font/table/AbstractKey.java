@@ -23,15 +23,15 @@ public abstract class AbstractKey {
 
     @Override
     public boolean equals(final Object obj) {
-        final GlyphIdConstants a = Types.cast(this, GlyphIdConstants.class);
-        final GlyphIdConstants b = Types.cast(obj, GlyphIdConstants.class);
+        final IntHolder2 a = Types.cast(this, IntHolder2.class);
+        final IntHolder2 b = Types.cast(obj, IntHolder2.class);
         if (a != null && b != null) {
             return a.intValue() == b.intValue();
         }
-        final getGradientStops c = Types.cast(this, getGradientStops.class);
-        final getGradientStops d = Types.cast(obj, getGradientStops.class);
+        final GlyphName c = Types.cast(this, GlyphName.class);
+        final GlyphName d = Types.cast(obj, GlyphName.class);
         if (c != null && d != null) {
-            return StringHelper.equalsNullSafe(c.getValue(), d.getValue());
+            return StringHelper.equalsNullSafe(c.getGlyphName(), d.getGlyphName());
         }
         return false;
     }

@@ -4,9 +4,9 @@ import app.collect.Types;
 import app.arrays.StringHelper;
 import app.collections.generic.GrowableList;
 
-public class AlternateSubstSubtable extends AbstractRecord {
+public class AlternateSubstSubtable extends Table {
 
-	private OffsetRecord alternateSets;
+	private CoverageTable alternateSets;
 
 	private GrowableList<GrowableList<Integer>> alternateSetCache = new GrowableList<>();
 
@@ -16,13 +16,13 @@ public class AlternateSubstSubtable extends AbstractRecord {
 
 	@Override
 	void readBody(FontDataReader l, Class<? extends Object> c) {
-		if (l.getPosition() != Types.parseRadix(Long.valueOf(Types.parseRadix(Long.valueOf(LOCK), 10) + 2L), 10)) {
-			l.seek(Types.formatRadix(Types.parseRadix(LOCK, 10) + 2L, 10));
+		if (l.getOffset() != Types.parseRadix(Long.valueOf(Types.parseRadix(Long.valueOf(offset), 10) + 2L), 10)) {
+			l.seek(Types.formatRadix(Types.parseRadix(offset, 10) + 2L, 10));
 		}
 		int i = Types.getDouble(l.readUnsignedShort(), 8);
-		GrowableList<Integer> coverage = Table.readIntList(l);
+		GrowableList<Integer> coverage = Table.readOffsetList(l);
 		int i1 = (alternateSets = Table.load(
-				new OffsetRecord(Types.formatRadix(Long.valueOf(LOCK), 10), i), l, OffsetRecord.class)).getGlyphCount();
+				new CoverageTable(Types.formatRadix(Long.valueOf(offset), 10), i), l, CoverageTable.class)).getGlyphCount();
 		int size = coverage.size();
 		int i2 = 0;
 		if (i1 != size) {
@@ -32,9 +32,9 @@ public class AlternateSubstSubtable extends AbstractRecord {
 					Types.boxInt(alternateSets.getGlyphCount())));
 		}
 		for (; i2 < coverage.size(); i2++) {
-			l.seek(Types.formatRadix(Types.parseRadix(LOCK, 10)
+			l.seek(Types.formatRadix(Types.parseRadix(offset, 10)
 					+ Types.parseRadix(coverage.getAt(i2), 8), 10));
-			GrowableList<Integer> alternateSet = Table.readIntList(l);
+			GrowableList<Integer> alternateSet = Table.readOffsetList(l);
 			alternateSetCache.add(alternateSet);
 		}
 	}

@@ -44,7 +44,7 @@ public class AnchorTable extends Table {
         // int16  yCoordinate         Vertical value, in design units
         // Offset16 (Device) xDeviceTable  Offset to Device table for X coordinate- from beginning of Anchor table (may be NULL Offset)
         // Offset16 (Device) yDeviceTable  Offset to Device table for Y coordinate- from beginning of Anchor table (may be NULL Offset)
-        input.seek(Types.truncate(LOCK, 10));
+        input.seek(Types.truncate(offset, 10));
         format = Types.toUnsigned(input.readUnsignedShort(), 8);
         if (format < 0 || format > 3) {
             throw new FontParseException5(StringHelper.formatMessage("incorrect format number = {0} for Anchor Table", Types.wrap(Integer.valueOf(format))));
@@ -60,8 +60,8 @@ public class AnchorTable extends Table {
         }
         final int deviceTableOffset1 = Types.toUnsigned(input.readUnsignedShort(), 8);
         final int deviceTableOffset2 = Types.toUnsigned(input.readUnsignedShort(), 8);
-        xDevice = deviceTableOffset1 == 0 ? null : Table.load(new DeviceTableReader(Types.convert(Long.valueOf(Types.truncate(Long.valueOf(LOCK), 10) + deviceTableOffset1), 11)), input, DeviceTableReader.class);
-        yDevice = deviceTableOffset2 == 0 ? null : Table.load(new DeviceTableReader(Types.convert(Long.valueOf(Types.truncate(Long.valueOf(LOCK), 10) + deviceTableOffset2), 11)), input, DeviceTableReader.class);
+        xDevice = deviceTableOffset1 == 0 ? null : Table.load(new DeviceTableReader(Types.convert(Long.valueOf(Types.truncate(Long.valueOf(offset), 10) + deviceTableOffset1), 11)), input, DeviceTableReader.class);
+        yDevice = deviceTableOffset2 == 0 ? null : Table.load(new DeviceTableReader(Types.convert(Long.valueOf(Types.truncate(Long.valueOf(offset), 10) + deviceTableOffset2), 11)), input, DeviceTableReader.class);
     }
 
 }

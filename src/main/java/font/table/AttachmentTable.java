@@ -36,7 +36,7 @@ public class AttachmentTable extends LazyFontData
 
     }
 
-    AttachmentTable(TableDirectory table, Annotation2 record)
+    AttachmentTable(TableDirectory table, TrueTypeFont record)
     {
         super(table, record);
         this.scale = 1.0f;

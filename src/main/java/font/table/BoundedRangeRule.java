@@ -1,5 +1,5 @@
 /*
- * Reads a table body. After the same conditional seek to the position derived from LOCK plus 2, it
+ * Reads a table body. After the same conditional seek to the position derived from offset plus 2, it
  * reads an unsigned short for the coverage offset and a second one stored in lastValue. A
  * ValueRecord built from lastValue and the reader's length is loaded only when Types.findState
  * reports a nonzero result for that value; otherwise record is null. The CoverageTable is loaded
@@ -20,8 +20,8 @@ public class BoundedRangeRule extends FontTableBase {
 
     @Override
     void readBody(FontDataReader reader, Class<? extends Object> type) {
-        if (reader.getLength() != Types.fromRadix(Long.valueOf(Types.fromRadix(Long.valueOf(LOCK), 10) + 2L), 10)) {
-            reader.seek(Types.convert(Types.fromRadix(LOCK, 10) + 2L, 10));
+        if (reader.getLength() != Types.fromRadix(Long.valueOf(Types.fromRadix(Long.valueOf(offset), 10) + 2L), 10)) {
+            reader.seek(Types.convert(Types.fromRadix(offset, 10) + 2L, 10));
         }
 
         int offsetIn = reader.readUnsignedShort();
@@ -31,14 +31,14 @@ public class BoundedRangeRule extends FontTableBase {
         // record is null for values that yield zero here, so callers must handle a missing record.
         if (Types.findState(Integer.valueOf(lastValue), 8) != 0) {
             ValueRecord valueRecord = new ValueRecord(lastValue, reader.getLength(),
-                    Types.convert(Long.valueOf(LOCK), 10), false);
+                    Types.convert(Long.valueOf(offset), 10), false);
             valueRecord = Table.load(valueRecord, reader, ValueRecord.class);
             record = valueRecord;
         } else {
             record = null;
         }
 
-        CoverageTable coverageTable = new CoverageTable(Types.convert(Long.valueOf(LOCK), 10), firstOffset);
+        CoverageTable coverageTable = new CoverageTable(Types.convert(Long.valueOf(offset), 10), firstOffset);
         coverageTable = Table.load(coverageTable, reader, CoverageTable.class);
         cursor = coverageTable;
     }

@@ -1,5 +1,5 @@
 /*
- * Wraps a FontProgram: name, family, encoding and glyph count come from the wrapped font. The
+ * Wraps a FontSet: name, family, encoding and glyph count come from the wrapped font. The
  * wrapper keeps its own ObservableList and a NameSet of glyph names, and registers itself on the
  * list's three listener collections. visit adds one glyph name to the set and push empties it;
  * each unfreezes the set only for that change. getGlyph answers only for ids held in the list.
@@ -9,9 +9,9 @@ package font.table;
 import app.arrays.NotImplementedException;
 import app.collect.Types;
 
-public class CachedFont extends FontProgram implements TableSource2, ElementVisitor, Sink2
+public class CachedFont extends FontSet implements TableSource2, ElementVisitor, Sink2
 {
-	private FontProgram delegate;
+	private FontSet delegate;
 
 	private boolean initialized;
 
@@ -21,9 +21,9 @@ public class CachedFont extends FontProgram implements TableSource2, ElementVisi
 
 	private NameSet glyphCache;
 
-	CachedFont(FontProgram font)
+	CachedFont(FontSet font)
 	{
-		super(font.getFont());
+		super(font.getHeader());
 		this.delegate = font;
 		this.initialized = true;
 
@@ -57,17 +57,17 @@ public class CachedFont extends FontProgram implements TableSource2, ElementVisi
 	}
 
 	/**
-	 * A GlyphIdConstants id is turned into a char and looked up in the wrapped font's encoding,
+	 * A IntHolder2 id is turned into a char and looked up in the wrapped font's encoding,
 	 * giving that entry's glyph name or null. A GlyphName id gives its own name, and any other id
 	 * gives the notdef name.
 	 */
-	private String getGlyphName(GlyphId glyphId)
+	private String getGlyphName(AbstractKey glyphId)
 	{
-		GlyphIdConstants glyphIdConstants = Types.castTo(glyphId, GlyphIdConstants.class);
+		IntHolder2 glyphIdConstants = Types.castTo(glyphId, IntHolder2.class);
 
 		if (glyphIdConstants != null)
 		{
-			GlyphName glyphName = Types.castTo(getBounds().lookup((char) glyphIdConstants.getValue()), GlyphName.class);
+			GlyphName glyphName = Types.castTo(getBounds().glyphFor((char) glyphIdConstants.intValue()), GlyphName.class);
 			if (glyphName != null)
 			{
 				return glyphName.getGlyphName();
@@ -132,7 +132,7 @@ public class CachedFont extends FontProgram implements TableSource2, ElementVisi
 	}
 
 	@Override
-	public GlyphSet getGlyph(GlyphId glyphId)
+	public GlyphSet getGlyph(AbstractKey glyphId)
 	{
 		ObservableList header = getHeader2();
 		// Ids not in the list give null without consulting the base class.

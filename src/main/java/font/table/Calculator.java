@@ -1,12 +1,12 @@
 /*
- * Declares mappings from a GlyphId or a double to a double, plus a context factory.
+ * Declares mappings from a AbstractKey or a double to a double, plus a context factory.
  */
 package font.table;
 
 public interface Calculator
 {
 
-	double evaluate(GlyphId unicode);
+	double evaluate(AbstractKey unicode);
 
 	BoundingBox newContext();
 

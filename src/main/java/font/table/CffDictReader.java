@@ -1,6 +1,6 @@
 /*
  * Decodes CFF DICT data one token at a time from the source and index inherited from
- * CharStringToken. tokenSize sorts the byte at index into integer operand, real operand or
+ * IndexCursor. tokenSize sorts the byte at index into integer operand, real operand or
  * operator, and readInteger, readReal or readOperatorName then decodes that token. Each reader
  * leaves index on the last byte it consumed, not past it. encodeInt builds the five-byte integer
  * form that the byte-29 branch of readInteger reads back.
@@ -11,8 +11,8 @@ import app.arrays.DoubleUtil;
 import app.text.collation.CultureInfo;
 import app.arrays.encoding.TextBuffer;
 
-final class CffDictReader extends CharStringToken {
-    public CffDictReader(CharStringSource i) {
+final class CffDictReader extends IndexCursor {
+    public CffDictReader(ByteStream i) {
         super(i);
     }
 
@@ -64,29 +64,29 @@ final class CffDictReader extends CharStringToken {
                     return (-((iUnsigned - 251) << 8)) - iByteAt2 - 108;
                 }
             } else if (this.index + 4 < this.source.currentLength()) {
-                CharStringSource i2 = this.source;
+                ByteStream i2 = this.source;
                 int i3 = this.index + 1;
                 this.index = i3;
                 int iByteAt3 = (i2.byteAt(i3) & 255) << 24;
-                CharStringSource i4 = this.source;
+                ByteStream i4 = this.source;
                 int i5 = this.index + 1;
                 this.index = i5;
                 int iByteAt4 = iByteAt3 | ((i4.byteAt(i5) & 255) << 16);
-                CharStringSource i6 = this.source;
+                ByteStream i6 = this.source;
                 int i7 = this.index + 1;
                 this.index = i7;
                 int iByteAt5 = ((i6.byteAt(i7) & 255) << 8) | iByteAt4;
-                CharStringSource i8 = this.source;
+                ByteStream i8 = this.source;
                 int i9 = this.index + 1;
                 this.index = i9;
                 return iByteAt5 | (i8.byteAt(i9) & 255);
             }
         } else if (this.index + 2 < this.source.currentLength()) {
-            CharStringSource i10 = this.source;
+            ByteStream i10 = this.source;
             int i11 = this.index + 1;
             this.index = i11;
             int iByteAt6 = (i10.byteAt(i11) & 255) << 8;
-            CharStringSource i12 = this.source;
+            ByteStream i12 = this.source;
             int i13 = this.index + 1;
             this.index = i13;
             i = (short) (iByteAt6 | (i12.byteAt(i13) & 255));

@@ -11,9 +11,9 @@ public class CffStandardEncoding implements FontEncoding, GlyphCodeMapping {
     private Object standardNamesLock = new Object();
     private Object glyphNamesLock = new Object();
     private Object charCodeMapLock = new Object();
-    private FontProgram fontProgram;
+    private FontSet fontProgram;
 
-    CffStandardEncoding(FontProgram fontProgram) {
+    CffStandardEncoding(FontSet fontProgram) {
         new GrowableList<Integer>();
         this.fontProgram = fontProgram;
     }

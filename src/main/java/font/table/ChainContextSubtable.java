@@ -17,7 +17,7 @@ public class ChainContextSubtable extends LazyFontData {
 	private ClassDefTable backtrackCoverage = null;
 
 	/** The (optional) table read from the offset present in version 1.2 */
-	private GlyphSetRecord inputCoverage = null;
+	private ClassDefTable inputCoverage = null;
 
 	ChainContextSubtable(StateNode state, long l, long l1, long l2) {
 		super(state, l, l1, l2);
@@ -40,7 +40,7 @@ public class ChainContextSubtable extends LazyFontData {
 				inputOffset = Types.compareInt(0, 9);
 			}
 
-			l.getPosition();
+			l.getOffset();
 
 			// Read associated tables
 			if (Types.compareInt(Integer.valueOf(backtrackOffset), 8) != 0) {
@@ -55,8 +55,8 @@ public class ChainContextSubtable extends LazyFontData {
 			}
 			if (Types.compareInt(Integer.valueOf(inputOffset), 8) != 0) {
 				inputCoverage = Table.load(
-						new GlyphSetRecord(Types.formatRadix(getOffset(), 10), Types.formatRadix(inputOffset, 8)), l,
-						GlyphSetRecord.class);
+						new ClassDefTable(Types.formatRadix(getOffset(), 10), Types.formatRadix(inputOffset, 8)), l,
+						ClassDefTable.class);
 			}
 
 			if (Types.compareInt(Integer.valueOf(indexOffset), 8) != 0) {

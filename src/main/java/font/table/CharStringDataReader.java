@@ -3,7 +3,7 @@ package font.table;
 import app.collect.Types;
 import app.collections.generic.GrowableList;
 
-public class CharStringDataReader extends AbstractRecord {
+public class CharStringDataReader extends Table {
 
   private CoverageTable header;
 
@@ -28,8 +28,8 @@ public class CharStringDataReader extends AbstractRecord {
   @Override
   void readBody(FontDataReader data, Class<? extends Object> ownerType) {
     // move the reader two bytes past the record offset unless it is already there
-    if (data.getLength() != Types.parseLong(Long.valueOf(2 + Types.parseLong(Long.valueOf(LOCK), 10)), 10)) {
-      data.seek(Types.parseRadix(2 + Types.parseLong(LOCK, 10), 10));
+    if (data.getLength() != Types.parseLong(Long.valueOf(2 + Types.parseLong(Long.valueOf(offset), 10)), 10)) {
+      data.seek(Types.parseRadix(2 + Types.parseLong(offset, 10), 10));
     }
     final int coverageTable = data.readUnsignedShort();
     endIndex = data.readUnsignedShort();
@@ -45,14 +45,14 @@ public class CharStringDataReader extends AbstractRecord {
         ValueRecord startValue = null;
         if (Types.parseInt(endIndex, 8) != 0) {
           endValue =
-          Table.load(new ValueRecord(endIndex, data.getLength(), Types.parseRadix(Long.valueOf(LOCK), 10),
+          Table.load(new ValueRecord(endIndex, data.getLength(), Types.parseRadix(Long.valueOf(offset), 10),
               true), data,
               ValueRecord.class);
         }
         if (Types.parseInt(startIndex, 8) != 0) {
           startValue =
           Table.load(new ValueRecord(startIndex, data.getLength(),
-                  Types.parseRadix(Long.valueOf(LOCK), 10), true), data,
+                  Types.parseRadix(Long.valueOf(offset), 10), true), data,
               ValueRecord.class);
         }
         rooms.addItem(new FontPair(endValue, startValue));
@@ -60,14 +60,14 @@ public class CharStringDataReader extends AbstractRecord {
       groups.addItem(new EntryMap( rooms));
     }
     header =
-    Table.load(new CoverageTable(Types.parseRadix(Long.valueOf(LOCK), 10), Types.parseRadix(Integer.valueOf(coverageTable), 8)),
+    Table.load(new CoverageTable(Types.parseRadix(Long.valueOf(offset), 10), Types.parseRadix(Integer.valueOf(coverageTable), 8)),
         data, CoverageTable.class);
     firstRecord =
-    Table.load(new ClassDefTable(Types.parseRadix(LOCK, 10), Types.parseRadix(class1Table, 8)),
+    Table.load(new ClassDefTable(Types.parseRadix(offset, 10), Types.parseRadix(class1Table, 8)),
         data,
         ClassDefTable.class);
     secondRecord =
-    Table.load(new ClassDefTable(Types.parseRadix(LOCK, 10), Types.parseRadix(class2Table, 8)),
+    Table.load(new ClassDefTable(Types.parseRadix(offset, 10), Types.parseRadix(class2Table, 8)),
         data,
         ClassDefTable.class);
   }

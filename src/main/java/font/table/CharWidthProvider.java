@@ -4,7 +4,7 @@ import app.arrays.Int32Helper;
 import app.collect.Types;
 
 public class CharWidthProvider extends AbstractTally {
-	CharWidthProvider(FontProgram fontProgram) {
+	CharWidthProvider(FontSet fontProgram) {
 		super();
 		this.font = fontProgram;
 	}
@@ -64,5 +64,5 @@ public class CharWidthProvider extends AbstractTally {
 
 	private long unitsPerEm;
 	private Object lock = new Object();
-	private FontProgram font;
+	private FontSet font;
 }

@@ -1,8 +1,8 @@
 /*
  * Maps characters to glyph names through a lazily created CharTable and an index-to-name table.
- * lookup asks the CharTable how many candidate names a character has and returns the first
+ * glyphFor asks the CharTable how many candidate names a character has and returns the first
  * candidate whose index in the name map is non-zero, or NOTDEF. getNameMap builds a name-to-index
- * map once, from indices 0..255 of indexToName. codeOf and nameOf answer the reverse and direct
+ * map once, from indices 0..255 of indexToName. charFor and glyphOrNull answer the reverse and direct
  * lookups.
  */
 package font.table;
@@ -38,7 +38,7 @@ public class CharacterMap implements CharEncoding, TableSource
 	}
 
 	@Override
-	public AbstractKey lookup(char ch)
+	public AbstractKey glyphFor(char ch)
 	{
 		int record = cmap().codeFor(ch);
 		for (int i = 0; i < record; i++)
@@ -86,13 +86,13 @@ public class CharacterMap implements CharEncoding, TableSource
 	}
 
 	@Override
-	public void setMapping(int values, char ch)
+	public void setChar(int values, char ch)
 	{
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public char codeOf(AbstractKey token)
+	public char charFor(AbstractKey token)
 	{
 		if (token instanceof GlyphName)
 		{
@@ -103,7 +103,7 @@ public class CharacterMap implements CharEncoding, TableSource
 	}
 
 	@Override
-	public AbstractKey nameOf(char ch)
+	public AbstractKey glyphOrNull(char ch)
 	{
 		// An index with no entry yields a GlyphName holding null, not NOTDEF.
 		String name = this.indexToName.containsKey((int)ch) ? this.indexToName.getName((int)ch) : null;

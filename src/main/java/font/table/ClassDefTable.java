@@ -18,7 +18,7 @@ public class ClassDefTable extends CmapSubtable {
                 for (int i = 0; i < glyphCount; ++i) {
                     final int glyphId = Types.toSigned(Types.toUnsigned(startGlyphId, 8) + i, 9);
                     final int classValue = Types.toUnsigned(input.readUnsignedShort(), 8);
-                    table.putEntry(new GlyphIdConstants(Types.toUnsigned(glyphId, 8)), classValue);
+                    table.putEntry(new IntHolder2(Types.toUnsigned(glyphId, 8)), classValue);
                 }
             }
         });
@@ -36,7 +36,7 @@ public class ClassDefTable extends CmapSubtable {
                     final int classValue = Types.toUnsigned(input.readUnsignedShort(), 8);
                     int glyphId = startGlyphId;
                     while (glyphId < (endGlyphId + 1)) {
-                        table.putEntry(new GlyphIdConstants(glyphId), classValue);
+                        table.putEntry(new IntHolder2(glyphId), classValue);
                         ++glyphId;
                     }
                 }

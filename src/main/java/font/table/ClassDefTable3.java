@@ -39,9 +39,9 @@ public class ClassDefTable3 extends FontTableBase {
 
       // The three arrays lie back to back in this order, so each read starts where the previous
       // array ended.
-      GrowableList<Integer> backtrackOffsets = Table.readOffsets(reader);
-      GrowableList<Integer> inputOffsets = Table.readOffsets(reader);
-      GrowableList<Integer> lookaheadOffsets = Table.readOffsets(reader);
+      GrowableList<Integer> backtrackOffsets = Table.readOffsetList(reader);
+      GrowableList<Integer> inputOffsets = Table.readOffsetList(reader);
+      GrowableList<Integer> lookaheadOffsets = Table.readOffsetList(reader);
       int recordCount = reader.readUnsignedShort();
       // A record count of 65535 is rejected before any pair is read.
       if (Types.toInt(recordCount, 8) == Types.toInt(65535, 8)) {

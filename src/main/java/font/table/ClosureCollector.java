@@ -11,8 +11,8 @@ final class ClosureCollector extends ClosureStepBase {
     public final void save() {
         final GlyphClosureState state = (GlyphClosureState) this.LOCK;
         ObservableList current;
-        if (!state.getHeader2().containsElement(IntHolderConstants.ZERO)) {
-            (state.getHeader2()).add(IntHolderConstants.ZERO);
+        if (!state.getHeader2().containsElement(IntHolder2.ZERO)) {
+            (state.getHeader2()).add(IntHolder2.ZERO);
         }
         current = new ObservableList();
         final ObservableList discovered = new ObservableList();

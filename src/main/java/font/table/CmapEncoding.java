@@ -19,31 +19,31 @@ public class CmapEncoding implements CharEncoding {
 	}
 	
 	@Override
-	public GlyphId getGlyph(char character) {
-		return findGlyph(character);
+	public AbstractKey glyphFor(char character) {
+		return glyphOrNull(character);
 	}
 	
 	@Override
-	public void setCharCode(int unicode, char ansi) {
-		// ansi is passed first and unicode second to mapChar.
-		font.getTableDirectory().getCmapTable().mapChar(ansi, unicode);
+	public void setChar(int unicode, char ansi) {
+		// ansi is passed first and unicode second to remapGlyphs.
+		font.tables().getCmapTable().remapGlyphs(ansi, unicode);
 	}
 
 	@Override
-	public char getCharCode(GlyphId code) {
-		// Only GlyphIdConstants ids are resolved; any other id returns '\0'.
-		GlyphIdConstants glyphCode = Types.asType(code, GlyphIdConstants.class); 
+	public char charFor(AbstractKey code) {
+		// Only IntHolder2 ids are resolved; any other id returns '\0'.
+		IntHolder2 glyphCode = Types.asType(code, IntHolder2.class); 
 		if (glyphCode != null) {
-			GlyphCodec dic = font.getTableDirectory().getCmapTable().getSubtable();
+			GlyphCodec dic = font.tables().getCmapTable().getBestSubtable();
 			if (dic != null && ((dic.getWidth() & 0xFFFF) != 3 || (dic.getHeight() & 0xFFFF) != 0))
 			{
 				if (glyphCache == null)
 				{
 					// The cache is sized by the maxp glyph count and filled only once, on the
 					// first call that takes this branch.
-					glyphCache = new char[font.getTableDirectory().getMaxpTable().getNumGlyphs() & 0xFFFF];
+					glyphCache = new char[font.tables().getMaxpTable().getNumGlyphs() & 0xFFFF];
 					
-					Iterator iterator = dic.getGlyphIds().keyIterator();
+					Iterator iterator = dic.getOffsets().iterator();
 					while (iterator.hasNext())
 					{
 						long unicodeAndEnc = (Long) iterator.next();
@@ -58,12 +58,12 @@ public class CmapEncoding implements CharEncoding {
 				}
 	
 				// An index outside the glyph count falls through to the final '\0'.
-				if (glyphCode.getIndex() >= 0 && glyphCode.getIndex() < (font.getTableDirectory().getMaxpTable().getNumGlyphs() & 0xFFFF))
+				if (glyphCode.intValue() >= 0 && glyphCode.intValue() < (font.tables().getMaxpTable().getNumGlyphs() & 0xFFFF))
 				{
-					return glyphCache[glyphCode.getIndex()];
+					return glyphCache[glyphCode.intValue()];
 				}
-			} else if (font.getTableDirectory().getPostTable() != null) {
-				String glyphName = font.getTableDirectory().getPostTable().getGlyphName(glyphCode.getIndex());
+			} else if (font.tables().getPostTable() != null) {
+				String glyphName = font.tables().getPostTable().getGlyphName(glyphCode.intValue());
 				// .notdef is treated as unmapped and yields '\0'.
 				if (!".notdef".equals(glyphName)) {
 					return GlyphNames.getInstance().lookup(glyphName);
@@ -74,10 +74,10 @@ public class CmapEncoding implements CharEncoding {
 	}
 	
 	@Override
-	public GlyphId findGlyph(char character) {
+	public AbstractKey glyphOrNull(char character) {
 		GlyphCodec cmap;
-		if (font.getTableDirectory().getCmapTable() != null) {
-			cmap = font.getTableDirectory().getCmapTable().getSubtable();
+		if (font.tables().getCmapTable() != null) {
+			cmap = font.tables().getCmapTable().getBestSubtable();
 		} else {
 			cmap = null;
 		}
@@ -87,22 +87,22 @@ public class CmapEncoding implements CharEncoding {
 			// trying the 0xF000 retry below.
 			if (glyphIndex >= font.getGlyphCount()) {
 				glyphIndex = 0;
-				return new GlyphIdConstants(glyphIndex);
+				return new IntHolder2(glyphIndex);
 			}
 			// symbol cmaps place single-byte codes in the 0xF000 range
 			if (glyphIndex == 0 && character < 256) {
 				glyphIndex = cmap.getGlyphIndex((char) (61440 + character));
 			}
-			return new GlyphIdConstants(glyphIndex);
+			return new IntHolder2(glyphIndex);
 		}
 		
-		if (font.getTableDirectory().getPostTable() != null) {
+		if (font.tables().getPostTable() != null) {
 			GlyphNames.getInstance();
 			String glyphName = GlyphNames.nameOf(character);
-			int glyphIndex = font.getTableDirectory().getPostTable().indexOf(glyphName);
+			int glyphIndex = font.tables().getPostTable().glyphIndexOf(glyphName);
 			// Index 0 counts as not found; null is returned when neither table yields a glyph.
 			if (glyphIndex != 0)
-				return new GlyphIdConstants(glyphIndex);
+				return new IntHolder2(glyphIndex);
 		}
 		return null;
 	}

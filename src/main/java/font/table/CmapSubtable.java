@@ -11,7 +11,7 @@ public abstract class CmapSubtable extends Table {
 
   protected int format;
 
-  protected TreeMap<GlyphId, Integer> entries;
+  protected TreeMap<AbstractKey, Integer> entries;
 
   private boolean ignoreErrors;
 
@@ -35,7 +35,7 @@ public abstract class CmapSubtable extends Table {
 
   private void initEntries(final String tableName) {
 
-    entries = new TreeMap<GlyphId, Integer>(new CodePointComparator(tableName));
+    entries = new TreeMap<AbstractKey, Integer>(new CodePointComparator(tableName));
 
     ignoreErrors = false;
   }
@@ -69,7 +69,7 @@ public abstract class CmapSubtable extends Table {
     }
   }
 
-  protected final void putEntry(GlyphId glyphId, int value) {
+  protected final void putEntry(AbstractKey glyphId, int value) {
 
     try {
 
@@ -95,11 +95,11 @@ public abstract class CmapSubtable extends Table {
     this.format2Handler = handler;
   }
 
-  public static class CodePointComparator implements Comparator<GlyphId> {
+  public static class CodePointComparator implements Comparator<AbstractKey> {
 
     public CodePointComparator(String name) {}
 
-    public int compare(GlyphId x, GlyphId y) {
+    public int compare(AbstractKey x, AbstractKey y) {
 
       return ((IntHolder2) x).intValue() - ((IntHolder2) y).intValue();
     }

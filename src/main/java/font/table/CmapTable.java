@@ -18,7 +18,7 @@ import java.util.Iterator;
 public class CmapTable extends LazyFontData {
 
     /**
-     * Pairs an encoding record with its codec. The constructor starts with a SegmentMapSubtable,
+     * Pairs an encoding record with its codec. The constructor starts with a SegmentMap,
      * which readFont replaces with the parsed one. offset and data are filled only by extractData,
      * where offset is added to the running position as the size of data.
      */
@@ -29,7 +29,7 @@ public class CmapTable extends LazyFontData {
 
         public SubtableEntry(int i, int i2, int i3, CmapTable cmapTable) {
             super(i, i2, i3);
-            this.subtable = new SegmentMapSubtable(i, i2, cmapTable);
+            this.subtable = new SegmentMap(i, i2, cmapTable);
         }
     }
 
@@ -72,7 +72,7 @@ public class CmapTable extends LazyFontData {
         super(stateNode, j, j2, j3);
     }
 
-    public CmapTable(TableDirectory tableDirectory, Annotation2 annotation2) {
+    public CmapTable(TableDirectory tableDirectory, TrueTypeFont annotation2) {
         super(tableDirectory, annotation2);
         addSubtable(0, 3, 4);
         addSubtable(1, 0, 4);
@@ -203,14 +203,14 @@ public class CmapTable extends LazyFontData {
             if (unsignedShort4 > 6) {
                 dataSink.readUnsignedShort();
             }
-            // Maps format to codec: 0 ByteMapSubtable, 2 Format2Subtable, 4 SegmentMapSubtable, 6
-            // Document, 8 RankNotSupportedException, 10 BlockEngineTwo, 12 CharRangeTable. Any
+            // Maps format to codec: 0 ByteMapSubtable, 2 PackedCharMap, 4 SegmentMap, 6
+            // GlyphRangeTable, 8 RangeCmap, 10 CharToGlyphMap, 12 CharRangeTable. Any
             // other format gives null, and the record is skipped.
-            GlyphCodec glyphCodec = unsignedShort4 != 8 ? unsignedShort4 != 10 ? unsignedShort4 != 12 ? unsignedShort4 != 2 ? unsignedShort4 != 4 ? unsignedShort4 != 6 ? unsignedShort4 != 0 ? null : new ByteMapSubtable(unsignedShort2, unsignedShort3, this) : new Document(unsignedShort2, unsignedShort3, this) : new SegmentMapSubtable(unsignedShort2, unsignedShort3, this) : new Format2Subtable(unsignedShort2, unsignedShort3, this) : new CharRangeTable(unsignedShort2, unsignedShort3, this) : new BlockEngineTwo(unsignedShort2, unsignedShort3, this) : new RankNotSupportedException(unsignedShort2, unsignedShort3, this);
+            GlyphCodec glyphCodec = unsignedShort4 != 8 ? unsignedShort4 != 10 ? unsignedShort4 != 12 ? unsignedShort4 != 2 ? unsignedShort4 != 4 ? unsignedShort4 != 6 ? unsignedShort4 != 0 ? null : new ByteMapSubtable(unsignedShort2, unsignedShort3, this) : new GlyphRangeTable(unsignedShort2, unsignedShort3, this) : new SegmentMap(unsignedShort2, unsignedShort3, this) : new PackedCharMap(unsignedShort2, unsignedShort3, this) : new CharRangeTable(unsignedShort2, unsignedShort3, this) : new CharToGlyphMap(unsignedShort2, unsignedShort3, this) : new RangeCmap(unsignedShort2, unsignedShort3, this);
             if (glyphCodec != null) {
                 glyphCodec.readBody(dataSink);
                 SubtableEntry subtableEntry = new SubtableEntry(unsignedShort2, unsignedShort3, unsignedShort4, this);
-                // Replaces the SegmentMapSubtable that the entry constructor created with the
+                // Replaces the SegmentMap that the entry constructor created with the
                 // codec just parsed.
                 subtableEntry.subtable = glyphCodec;
                 String strSubtableKey = subtableKey(unsignedShort2, unsignedShort3);

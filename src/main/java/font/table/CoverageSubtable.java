@@ -8,7 +8,7 @@ public abstract class CoverageSubtable extends LazyFontData {
 	private float scale;
 
 	/** The table at the first offset of the header. */
-	private LookupTableRecord primaryRecord;
+	private ScriptListTable primaryRecord;
 
 	/** The table at the second offset of the header. */
 	private NameTable secondaryRecord;
@@ -31,9 +31,9 @@ public abstract class CoverageSubtable extends LazyFontData {
 			int entryValue = l.readUnsignedShort();
 
 			// Read associated tables
-			primaryRecord = Table.load(new LookupTableRecord(
+			primaryRecord = Table.load(new ScriptListTable(
 					Types.formatRadix(Types.parseRadix(getOffset(), 10) + Types.parseRadix(primaryOffset, 8), 10)), l,
-					LookupTableRecord.class);
+					ScriptListTable.class);
 			secondaryRecord = Table.load(new NameTable(
 					Types.formatRadix(Types.parseRadix(getOffset(), 10) + Types.parseRadix(secondaryOffset, 8), 10)), l,
 					NameTable.class);

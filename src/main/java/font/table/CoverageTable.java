@@ -27,7 +27,7 @@ public class CoverageTable extends CmapSubtable {
 
         setFormat1Handler(new Format1Handler() {
             @Override
-            public final void handle(FontDataReader reader) {
+            public final void read(FontDataReader reader) {
                 int glyphCount = Types.getDouble(reader.readUnsignedShort(), 8);
                 // The position in the list is the coverage index, so the third glyph read gets
                 // index 2.
@@ -41,7 +41,7 @@ public class CoverageTable extends CmapSubtable {
 
         setFormat2Handler(new Format2Handler() {
             @Override
-            public final void handle(FontDataReader reader) {
+            public final void read(FontDataReader reader) {
                 int rangeCount = Types.getDouble(reader.readUnsignedShort(), 8);
                 for (int i = 0; i < rangeCount; i++) {
                     int startGlyph = Types.getDouble(reader.readUnsignedShort(), 8);

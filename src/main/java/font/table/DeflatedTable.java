@@ -15,7 +15,7 @@ public class DeflatedTable extends LazyFontData {
         super(descriptor, fileLength, baseOffset, offset);
     }
 
-    DeflatedTable(TrueTypeFont2 container, TrueTypeFont file) {
+    DeflatedTable(TableDirectory container, TrueTypeFont file) {
         super(container, file);
     }
 

@@ -30,13 +30,13 @@ public class DelegatingFont extends OpenTypeFont implements TableSource2, Elemen
 		this.state.freeze();
 	}
 
-	private String resolveName(GlyphId token) {
+	private String resolveName(AbstractKey token) {
 		IntHolder2 intHolder = app.collect.Types.asInstance(token, IntHolder2.class);
 		if (intHolder != null) {
 			// The int is cast to char, so values above 0xFFFF are cut to 16 bits; for example
 			// 0x1F600 is looked up as 0xF600. If no GlyphName comes back, null is returned and
 			// then added to the set.
-			GlyphName glyphName = app.collect.Types.asInstance(getBounds().lookup((char) intHolder.intValue()), GlyphName.class);
+			GlyphName glyphName = app.collect.Types.asInstance(getBounds().glyphFor((char) intHolder.intValue()), GlyphName.class);
 			return glyphName != null ? glyphName.getGlyphName() : null;
 		} else {
 			GlyphName glyphName = app.collect.Types.asInstance(token, GlyphName.class);
@@ -81,7 +81,7 @@ public class DelegatingFont extends OpenTypeFont implements TableSource2, Elemen
 	}
 
 	@Override
-	public GlyphSet getGlyph(GlyphId token) {
+	public GlyphSet getGlyph(AbstractKey token) {
 		// Ids not yet added to getGlyphIds give null here, even if the wrapped font has that
 		// glyph.
 		if (this.getHeader2().containsElement(token)) {

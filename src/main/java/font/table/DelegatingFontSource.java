@@ -23,7 +23,7 @@ abstract class DelegatingFontSource implements StreamHandler {
 	}
 	
 	@Override
-	public final void setSource(CharStringSource source) {
+	public final void setSource(ByteStream source) {
 		this.wrapped.setSource(source);
 	}
 	

@@ -10,7 +10,7 @@ import app.arrays.StringHelper;
 import app.collections.generic.GrowableList;
 import app.collect.Types;
 
-public class DeviceTableReader extends FontFactory
+public class DeviceTableReader extends Table
 {
 	private int endSize;
 	private GrowableList<Byte> deltas = new GrowableList<>();

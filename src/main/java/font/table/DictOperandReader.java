@@ -11,7 +11,7 @@ import app.arrays.DoubleUtil;
 import app.text.collation.CultureInfo;
 import app.arrays.encoding.TextBuffer;
 
-final class DictOperandReader extends CharStringToken {
+final class DictOperandReader extends IndexCursor {
 
     public DictOperandReader(ByteStream source) {
         super(source);

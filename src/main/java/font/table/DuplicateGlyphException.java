@@ -16,7 +16,7 @@ final class DuplicateGlyphException extends FontParseException3
      * @param list Name of the Glyph collection that already contains this glyph.<br/>
      * @param innerException Exception reference that is the cause of this exception.<br/>
      */
-    public DuplicateGlyphException(GlyphId glyph, String list, 
+    public DuplicateGlyphException(AbstractKey glyph, String list, 
         SystemException innerException) 
     { super(StringHelper.formatMessage("Glyph with ID = {0} already exists in {1} list",
         glyph.toString(), list), innerException);};

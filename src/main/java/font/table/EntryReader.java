@@ -2,7 +2,7 @@
  * Walks the entry offsets in order and, for each one, builds a subtable from its absolute file
  * offset and a 16-bit format read at its start. The class is picked from the inherited count field
  * together with that format. Each subtable is passed to FontTable.loadTable with the reader and
- * its class, and the result is appended to subtables, so their order matches the entries.
+ * its class, and the result is appended to records, so their order matches the entries.
  */
 package font.table;
 
@@ -31,7 +31,7 @@ class EntryReader extends FontTable {
             int minVersionNumber = Types.castToInt(reader.readUnsignedShort(),
                     8);
 
-            FontTableBase table;
+            Table table;
             // Only counts 1, 2 and 8 check the format, each against one expected value. Counts 4
             // and 6 use MarkToBaseSubtable for any format. Every other count, and any format that
             // doesn't match, falls back to ExtendedOffsetTable, so count 2 with format 1 gets
@@ -41,12 +41,12 @@ class EntryReader extends FontTable {
                     if (minVersionNumber != 1) {
                         table = new ExtendedOffsetTable(fileOffset,
                                 minVersionNumber);
-                        this.subtables.add3(FontTable.loadTable(table, reader,
+                        this.records.add3(FontTable.loadTable(table, reader,
                                 ExtendedOffsetTable.class));
                     } else {
                         table = new BoundedRangeRule(fileOffset,
                                 minVersionNumber);
-                        this.subtables.add3(FontTable.loadTable(table, reader,
+                        this.records.add3(FontTable.loadTable(table, reader,
                                 BoundedRangeRule.class));
                     }
                     // continue moves straight to the next entry; the default branch reaches the
@@ -56,12 +56,12 @@ class EntryReader extends FontTable {
                     if (minVersionNumber != 2) {
                         table = new ExtendedOffsetTable(fileOffset,
                                 minVersionNumber);
-                        this.subtables.add3(FontTable.loadTable(table, reader,
+                        this.records.add3(FontTable.loadTable(table, reader,
                                 ExtendedOffsetTable.class));
                     } else {
                         table = new CharStringDataReader(fileOffset,
                                 minVersionNumber);
-                        this.subtables.add3(FontTable.loadTable(table, reader,
+                        this.records.add3(FontTable.loadTable(table, reader,
                                 CharStringDataReader.class));
                     }
                     continue;
@@ -69,26 +69,26 @@ class EntryReader extends FontTable {
                 case 6:
                     table = new MarkToBaseSubtable(fileOffset,
                             minVersionNumber);
-                    this.subtables.add3(FontTable.loadTable(table, reader,
+                    this.records.add3(FontTable.loadTable(table, reader,
                             MarkToBaseSubtable.class));
                     continue;
                 case 8:
                     if (minVersionNumber != 2) {
                         table = new ExtendedOffsetTable(fileOffset,
                                 minVersionNumber);
-                        this.subtables.add3(FontTable.loadTable(table, reader,
+                        this.records.add3(FontTable.loadTable(table, reader,
                                 ExtendedOffsetTable.class));
                     } else {
                         table = new PrivateDictRecord(fileOffset,
                                 minVersionNumber);
-                        this.subtables.add3(FontTable.loadTable(table, reader,
+                        this.records.add3(FontTable.loadTable(table, reader,
                                 PrivateDictRecord.class));
                     }
                     continue;
                 default:
                     table = new ExtendedOffsetTable(fileOffset,
                             minVersionNumber);
-                    this.subtables.add3(FontTable.loadTable(table, reader,
+                    this.records.add3(FontTable.loadTable(table, reader,
                             ExtendedOffsetTable.class));
             }
         }

@@ -25,7 +25,7 @@ public class EntryTable extends FontTableBase {
         // This value is read first because it sits at the start of the body; the integer list is
         // read right after it.
         int coverageOffset = Types.toInt32(reader.readUnsignedShort(), 8);
-        this.entries = Table.readIntegerList(reader);
+        this.entries = Table.readOffsetList(reader);
         this.header = Table.load(new CoverageTable(Types.toInt64(Long.valueOf(offset), 10), coverageOffset), reader, CoverageTable.class);
     }
 }

@@ -8,9 +8,9 @@ class ExceptionLogger {
 	public ExceptionLogger() {
 	}
 
-	private static Logger getLogger() {
+	private static TableBuilder getLogger() {
 		// The logger is looked up on every call, not cached.
-		return ParserRegistry.getInstance().getNameRegistry().getLogger();
+		return ParserRegistry.getInstance().getNameRegistry().createTable();
 	}
 
 	// The log methods only look up the logger and write nothing

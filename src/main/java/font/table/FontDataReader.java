@@ -194,7 +194,7 @@ final class FontDataReader implements Disposable {
 
   public final void dispose() {
 
-    if(owner.ownsStream()) input.closeStream();
+    if(owner.shouldClose()) input.closeStream();
   }
 
   public final int readUnsignedShort() {

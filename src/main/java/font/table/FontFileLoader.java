@@ -26,7 +26,7 @@ public class FontFileLoader implements TableProvider
 	{
 		try
 		{
-			String[] list = Directory.listFiles(fontPath);
+			String[] list = Directory.listAll(fontPath);
 			// An empty listing returns an empty array before the list is allocated.
 			if (list.length <= 0)
 				return new FontEntry[0];
@@ -59,7 +59,7 @@ public class FontFileLoader implements TableProvider
 					}
 					else if (StringHelper.compareIgnoreCase(ext, "ttc", true) == 0)
 					{
-						tables = (new TtcFontParser(list[i])).getTables();
+						tables = (new LongHexCodec(list[i])).getTables();
 						for (FontEntry item : tables)
 						{
 							listEntries.add(item);
@@ -77,7 +77,7 @@ public class FontFileLoader implements TableProvider
 				catch (RuntimeException rte)
 				{
 					// a file that fails to parse is skipped only on platform kind 1
-					if (Platform.getCurrent().getKind() != 1)
+					if (Platform.getInstance().getMode() != 1)
 					{
 						throw rte;
 					}

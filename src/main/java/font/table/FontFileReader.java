@@ -15,7 +15,7 @@ final class FontFileReader extends SubtableFactory {
 	}
 	
     @Override
-    public final FontProgram2 read(final Font2 font) {
+    public final FontProgram2 read(final FontEntry font) {
 		try {
 			this.bitPos = font.getChildren()[0];
 			this.LOCK = new FontSet(font);
@@ -33,7 +33,7 @@ final class FontFileReader extends SubtableFactory {
 		catch (EndOfStreamException ex) {
 			// In platform mode 1, a stream that ends early is tolerated. LOCK then still holds the
 			// initial FontSet created from the font, and that is what gets returned.
-			if (Platform.get().getMode() != 1) {
+			if (Platform.getInstance().getMode() != 1) {
 				throw new FontWrapperException("Unexpected font parsing exception", ex);
 			}
 		}

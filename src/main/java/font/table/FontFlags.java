@@ -4,7 +4,7 @@
 package font.table;
 
 public class FontFlags {
-    public static boolean hasFlag(FontProgram fontProgram) {
+    public static boolean hasFlag(FontSet fontProgram) {
         return fontProgram.getHeader().getFlags().enabled;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Supplies font metrics from a TrueTypeFont2's tables. Advance widths come from hmtx, falling back
+ * Supplies font metrics from a TableDirectory's tables. Advance widths come from hmtx, falling back
  * to hhea, and a lazily built bounding box comes from head. Units per em, ascent and descent come
  * from head and hhea. Integer keys are answered here and all other keys go to AbstractTally. Each
  * accessor returns a fixed default when the table it needs is missing.
@@ -11,11 +11,11 @@ import app.collect.Types;
 
 public class FontMetrics2 extends AbstractTally{
 	private BoundingBox sharedBounds;
-	private TrueTypeFont2 font;
+	private TableDirectory font;
 	private java.lang.Object metricsLock;
 	private java.lang.Object secondaryLock;
 	
-	FontMetrics2(TrueTypeFont2 font){
+	FontMetrics2(TableDirectory font){
 		super();
 		metricsLock = new java.lang.Object();
 		secondaryLock = new java.lang.Object();

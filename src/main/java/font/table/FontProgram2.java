@@ -10,10 +10,9 @@ package font.table;
 
 import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
-import font.app.arrays.io.StringSource;
-import font.app.arrays.text.Regex.RegexMatch;
-import font.app.arrays.text.Regex.RegexPattern;
-import font.app.arrays.text.TextBuffer;
+import app.arrays.text.regex.RegexMatch;
+import app.arrays.text.regex.RegexPattern;
+import app.arrays.encoding.TextBuffer;
 import font.io.OutputWriter;
 import java.io.OutputStream;
 
@@ -24,7 +23,7 @@ public abstract class FontProgram2 implements TableSource3 {
 	 * rest of the name; splitSubsetName reads them in that order.
 	 */
 	private static RegexPattern subsetNamePattern = new RegexPattern("([A-Z]{6})\\+(.*)?");
-	private static ExceptionLogger logger = ParserRegistry.getInstance().getTagRegistry().getLogger();
+	private static ExceptionLogger logger = ParserRegistry.getInstance().getTagRegistry().getTable();
 
 	FontProgram2() {
 	}
@@ -65,7 +64,7 @@ public abstract class FontProgram2 implements TableSource3 {
 		// Only flag value 0 is accepted and yields a TrueTypeFont built from the given font and
 		// flags; any other value throws FontFormatException.
 		if (flag == 0) {
-			return TrueTypeFont.create(font, flags);
+			return TrueTypeFont.copyFont(font, flags);
 		}
 		else {
 			throw new FontFormatException();
@@ -91,7 +90,7 @@ public abstract class FontProgram2 implements TableSource3 {
 	}
 
 	public static FontProgram2 fromName(int code, String name) {
-		return create(new FontEntry(code, new StringRecord(new StringSource(name))));
+		return create(new FontEntry(code, new StringRecord(new FontPathSource(name))));
 	}
 
 	@Override

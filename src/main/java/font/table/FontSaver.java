@@ -29,7 +29,7 @@ abstract class FontSaver
 		{
 			saver = new Type1FontSaver();
 		}
-		else if (font instanceof FontProgram)
+		else if (font instanceof FontSet)
 		{
 			saver = new GlyphStreamWriter();
 		}

@@ -52,7 +52,7 @@ public class FontSet extends FontProgram2
 		{
 			StringIntMap glyphNameMap = ft.getGlyphNameMap();
 			if (glyphNameMap.containsName(name))
-			{ return ((IntHolder2) getCharEncoding().getGlyph((char) glyphNameMap.getValue(name))).intValue(); }
+			{ return ((IntHolder2) getCharEncoding().glyphFor((char) glyphNameMap.getValue(name))).intValue(); }
 			return -1;
 		}
 		else
@@ -84,7 +84,7 @@ public class FontSet extends FontProgram2
 	}
 
 	@Override
-	public GlyphSet getGlyph(GlyphId chId)
+	public GlyphSet getGlyph(AbstractKey chId)
 	{
 		// Dispatches on the id's type: numeric ids go straight to findState, names go through
 		// getGlyphByName and give null when unknown, and any other type throws.

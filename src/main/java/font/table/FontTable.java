@@ -13,12 +13,12 @@ public abstract class FontTable {
     protected long offset;
     private int dataEnd;
     private FlagsHolder index;
-    protected GrowableList<AbstractRecord> records = new GrowableList<>();
+    protected GrowableList<Table> records = new GrowableList<>();
 
     protected FontTable() {
     }
 
-    static <T extends AbstractRecord> T loadTable(T t, FontDataReader dataSink, Class<? extends Object> cls) {
+    static <T extends Table> T loadTable(T t, FontDataReader dataSink, Class<? extends Object> cls) {
         // Rejects a zero offset before readBody runs, so the body is never read from position
         // zero.
         if (Types.toLong((Object) Long.valueOf(t.getOffset()), 10) == 0) {
@@ -35,7 +35,7 @@ public abstract class FontTable {
         dataSink.seek(Types.toLongAt(this.offset, 10));
         this.count = dataSink.readUnsignedShort();
         this.index = new FlagsHolder(dataSink.readUnsignedShort());
-        GrowableList<Integer> growableListReadOffsets = FontFactory.readOffsets(dataSink);
+        GrowableList<Integer> growableListReadOffsets = Table.readOffsetList(dataSink);
         // The end value is read from the stream only when the flags report style bits. Otherwise
         // it is taken from 65535 through Types.toInt, and no bytes are consumed.
         this.dataEnd = this.index.hasStyleBits() ? dataSink.readUnsignedShort() : Types.toInt((Object) 65535, 9);

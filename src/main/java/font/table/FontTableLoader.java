@@ -14,7 +14,7 @@ import app.collect.Types;
  */
 public class FontTableLoader extends TrueTypeFontLoader {
     public FontTableLoader(FontEntry input,
-                           TableConfiguration builder, StateNode state) {
+                           TrueTypeFont builder, StateNode state) {
         this.fontSource = input;
         this.fontBuilder = builder;
         this.font = state;
@@ -22,23 +22,23 @@ public class FontTableLoader extends TrueTypeFontLoader {
     }
 
     @Override
-    protected final void load() {
-        FontDataReader reader = new FontDataReader(font.getStream());
+    protected final void readTables() {
+        FontDataReader reader = new FontDataReader(font.getSomething());
         try {
             // seek to the start of the input data
-            reader.seek(font.getStream().getOffset());
+            reader.seek(font.getSomething().getOffset());
 
-            tableDirectory.setHeaderRecord(reader.readHeaderRecord());
+            tableDirectory.setTableDirectory(reader.readHeaderRecord());
             // The loop count comes from the directory's table records, which must be sized once
             // the header record is set. Each entry is a 4-byte tag followed by offset, length and
             // checksum as 32-bit values, read in that order.
-            for (int i = 0; i < tableDirectory.getTableRecords().size(); i++) {
+            for (int i = 0; i < (tableDirectory.getTableDirectory().getWidth() & 0xFFFF); i++) {
                 String sfntTag = reader.readTag(4);
                 long dirOffset = reader.readUint32();
                 long dirLength = reader.readUint32();
                 long dirChecksum = reader.readUint32();
                 fontBuilder
-                        .addTable(sfntTag, font, dirOffset, dirLength, dirChecksum);
+                        .addGlyphEntry(sfntTag, font, dirOffset, dirLength, dirChecksum);
             }
 
             // A non-zero glyph count from the input's MaxpTable annotation selects the branch
@@ -47,27 +47,27 @@ public class FontTableLoader extends TrueTypeFontLoader {
             if (Types.getAnnotation(fontSource, MaxpTable.class)
                     .getNumGlyphs() != 0) {  // CFF outlines
                 // Here cff and cmap are read with the flag true and every other table with false.
-                readTable("cff ", tableDirectory.getCff(), reader, true);
-                readTable("cmap", tableDirectory.getCmap(), reader, true);
-                readTable("head", tableDirectory.getHead(), reader, false);
-                readTable("maxp", tableDirectory.getMaxp(), reader, false);
-                readTable("hhea", tableDirectory.getHhea(), reader, false);
-                readTable("hmtx", tableDirectory.getHmtx(), reader, false);
-                readTable("OS/2", tableDirectory.getOs2(), reader, false);
-                readTable("name", tableDirectory.getName(), reader, false);
-                readTable("post", tableDirectory.getPost(), reader, false);
+                readTable("cff ", tableDirectory.getCffTable(), reader, true);
+                readTable("cmap", tableDirectory.getCmapTable(), reader, true);
+                readTable("head", tableDirectory.getHeadTable(), reader, false);
+                readTable("maxp", tableDirectory.getMaxpTable(), reader, false);
+                readTable("hhea", tableDirectory.getHheaTable(), reader, false);
+                readTable("hmtx", tableDirectory.getHmtxTable(), reader, false);
+                readTable("OS/2", tableDirectory.getOs2Table(), reader, false);
+                readTable("name", tableDirectory.getNameTable(), reader, false);
+                readTable("post", tableDirectory.getPostTable(), reader, false);
             } else { // TrueType outlines
                 // In this branch the six tables from head to glyf take the flag true, while cvt,
                 // fpgm and prep take false.
-                readTable("head", tableDirectory.getHead(), reader, true);
-                readTable("maxp", tableDirectory.getMaxp(), reader, true);
-                readTable("loca", tableDirectory.getLoca(), reader, true);
-                readTable("hhea", tableDirectory.getHhea(), reader, true);
-                readTable("hmtx", tableDirectory.getHmtx(), reader, true);
-                readTable("glyf", tableDirectory.getGlyf(), reader, true);
-                readTable("cvt", tableDirectory.getCvt(), reader, false);
-                readTable("fpgm", tableDirectory.getFpgm(), reader, false);
-                readTable("prep", tableDirectory.getPrep(), reader, false);
+                readTable("head", tableDirectory.getHeadTable(), reader, true);
+                readTable("maxp", tableDirectory.getMaxpTable(), reader, true);
+                readTable("loca", tableDirectory.getLocaTable(), reader, true);
+                readTable("hhea", tableDirectory.getHheaTable(), reader, true);
+                readTable("hmtx", tableDirectory.getHmtxTable(), reader, true);
+                readTable("glyf", tableDirectory.getGlyfTable(), reader, true);
+                readTable("cvt", tableDirectory.getCvtTable(), reader, false);
+                readTable("fpgm", tableDirectory.getFpgmTable(), reader, false);
+                readTable("prep", tableDirectory.getPrepTable(), reader, false);
             }
         } finally {
             reader.dispose();

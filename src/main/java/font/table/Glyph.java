@@ -18,7 +18,7 @@ public class Glyph extends LazyFontData {
 		super(node2, offset, length, start);
 	}
 
-	Glyph(TrueTypeFont2 loca, TrueTypeFont glyf) {
+	Glyph(TableDirectory loca, TrueTypeFont glyf) {
 		super(loca, glyf);
 	}
 
@@ -50,7 +50,7 @@ public class Glyph extends LazyFontData {
 			reader.seek(getOffset() & 0xFFFFFFFFL);
 			// Both counts are masked to 16 bits, so they are read as unsigned values from 0 to
 			// 65535.
-			final int hintCount = getTrueTypeFont().getHheaTable().getNumberOfHMetrics() & 0xFFFF;
+			final int hintCount = getHeader().getHheaTable().getNumberOfHMetrics() & 0xFFFF;
 			this.hints = new HintList(hintCount);
 			for (int hintIndex = 0; hintIndex < hintCount; hintIndex++) {
 				int position = reader.readUnsignedShort();
@@ -59,7 +59,7 @@ public class Glyph extends LazyFontData {
 			}
 			// For example, 300 glyphs with 250 metrics give 50 trailing shorts; a negative result
 			// leaves shorts and width unset.
-			final int shortCount = (getTrueTypeFont().getMaxpTable().getNumGlyphs() & 0xFFFF) - (0xFFFF & getTrueTypeFont().getHheaTable().getNumberOfHMetrics());
+			final int shortCount = (getHeader().getMaxpTable().getNumGlyphs() & 0xFFFF) - (0xFFFF & getHeader().getHheaTable().getNumberOfHMetrics());
 			if (shortCount >= 0) {
 				this.shorts = new short[shortCount];
 				int w;
@@ -80,8 +80,8 @@ public class Glyph extends LazyFontData {
 		if (!isEmbedded()) {
 			super.extractData(buffer, offset, length);
 		} else {
-			app.arrays.ExceptionFactory.ByteArrayBuffer temp;
-			temp = new app.arrays.ExceptionFactory.ByteArrayBuffer();
+			BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer temp;
+			temp = new BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer();
 			// The nested finally blocks dispose the writer before the byte buffer it writes into,
 			// even when writing throws.
 			try {

@@ -7,12 +7,12 @@ package font.table;
 
 final class GlyphCommandHandler extends CharStringDecoder {
   @Override
-  protected final CharStringToken createInterpreter(ByteStream instructions) {
+  protected final IndexCursor createInterpreter(ByteStream instructions) {
     return new DictOperandReader(instructions);
   }
 
   @Override
-  protected final void executeInstruction(CharStringToken inst) {
+  protected final void executeInstruction(IndexCursor inst) {
     DictOperandReader dict = (DictOperandReader) inst;
     int tag = dict.getTag();
     if (tag == 0) {

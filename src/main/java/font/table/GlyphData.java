@@ -51,7 +51,7 @@ public class GlyphData extends LazyFontData
 	 */
 	long size;
 
-	GlyphData(FontTableSource source, long tag, long offset, long length)
+	GlyphData(StateNode source, long tag, long offset, long length)
 	{
 		super(source, tag, offset, length);
 	}
@@ -60,7 +60,7 @@ public class GlyphData extends LazyFontData
 	 * Sets defaults for a table not read from a stream, with scale 1.0 and unitsPerEm 2048; both
 	 * date buffers take the current time from Attributes.getNow.
 	 */
-	GlyphData(TrueTypeFont2 ttfParser, Annotation2 tbi)
+	GlyphData(TableDirectory ttfParser, TrueTypeFont tbi)
 	{
 		super(ttfParser, tbi);
 

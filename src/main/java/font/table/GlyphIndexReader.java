@@ -1,7 +1,7 @@
 package font.table;
 
 final class GlyphIndexReader {
-	public GlyphIndexReader(FontProgram font, StreamReader reader) {
+	public GlyphIndexReader(FontSet font, StreamReader reader) {
 		this.reader = reader;
 		this.table = font;
 	}
@@ -80,5 +80,5 @@ final class GlyphIndexReader {
 	}
 
 	private StreamReader reader;
-	private FontProgram table;
+	private FontSet table;
 }

@@ -4,7 +4,7 @@
  */
 package font.table;
 
-public class GlyphName extends GlyphId {
+public class GlyphName extends AbstractKey {
   public static GlyphName NOTDEF = new GlyphName(".notdef");
 
   private String glyphName;
@@ -19,7 +19,7 @@ public class GlyphName extends GlyphId {
 
   @Override
   public boolean equals(Object obj) {
-    // castIfInstance yields null for any other type, including other GlyphId kinds, which makes
+    // castIfInstance yields null for any other type, including other AbstractKey kinds, which makes
     // equals return false.
     GlyphName name = app.collect.Types.castIfInstance(obj, GlyphName.class);
     if (name != null) {

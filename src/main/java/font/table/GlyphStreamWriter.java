@@ -18,7 +18,7 @@ final class GlyphStreamWriter extends FontSaver {
 			ByteSink bs = new ByteSink(super.fontData, false);
 			try {
 				CachedFont cachedFont = (CachedFont) super.font;
-				FontProgram body = (FontProgram) cff.getBody();
+				FontSet body = (FontSet) cff.getBody();
 				// The contains check keeps .notdef from being added twice.
 				if (!cachedFont.getHeader2().contains(GlyphName.NOTDEF)) {
 					cachedFont.getHeader2().add(GlyphName.NOTDEF);

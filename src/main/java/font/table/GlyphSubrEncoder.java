@@ -24,7 +24,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 		super(interpreter, offset, size, total);
 	}
 
-	GlyphSubrEncoder(TableDirectory parent, Annotation2 data) {
+	GlyphSubrEncoder(TableDirectory parent, TrueTypeFont data) {
 		super(parent, data);
 	}
 
@@ -237,10 +237,10 @@ public class GlyphSubrEncoder extends LazyFontData {
 					}
 					catch (RuntimeException e)
 					{
-						if (Platform.getInstance().getLevel() != 1) {
+						if (Platform.getInstance().getMode() != 1) {
 							throw e;
 						}
-						ParserRegistry.getInstance().getTagRegistry().getInstance().report(e);
+						ParserRegistry.getInstance().getTagRegistry().getTable().logException(e);
 					}
 				}
 

@@ -71,7 +71,7 @@ public class HeadTable extends LazyFontData
 	 * Because the seeded version is 3, extractData writes both trailing blocks for a table built
 	 * this way; bytes of extraBytes other than indices 0 and 2 stay 0.
 	 */
-	public HeadTable(TrueTypeFont2 font, TrueTypeFont parent)
+	public HeadTable(TableDirectory font, TrueTypeFont parent)
 	{
 		super(font, parent);
 		majorVersion = 3;

@@ -1,8 +1,8 @@
 package font.table;
 
-final class HintMaskOperand extends CharStringToken {
+final class HintMaskOperand extends IndexCursor {
 
-	public HintMaskOperand(CharStringSource source, int mode) {
+	public HintMaskOperand(ByteStream source, int mode) {
 		super(source);
 		this.mode = mode;
 	}

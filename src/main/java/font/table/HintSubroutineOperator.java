@@ -1,6 +1,6 @@
 /*
  * Reads the body by seeking to the base-10 number parsed from the inherited tag, skipping one
- * 16-bit field, then loading an offset list through FontFactory into values.
+ * 16-bit field, then loading an offset list through Table into values.
  */
 package font.table;
 
@@ -19,6 +19,6 @@ public class HintSubroutineOperator extends AbstractNamedSubtable {
 		paramFontDataReader.seek(Types.parseLong(this.tag, 10));
 		// The value is read only to move past it and is discarded.
 		paramFontDataReader.readUnsignedShort();
-		this.values = FontFactory.readOffsets(paramFontDataReader);
+		this.values = Table.readOffsetList(paramFontDataReader);
 	}
 }

@@ -17,6 +17,6 @@ public class IndexListTable extends Table {
     @Override
     void readBody(FontDataReader reader, Class<? extends Object> tableType) {
         reader.seek(Types.toInt64(this.offset, 10));
-        this.features = Table.readIntegerList(reader);
+        this.features = Table.readOffsetList(reader);
     }
 }

@@ -8,7 +8,7 @@ package font.table;
 import app.collections.generic.GrowableList;
 import app.collect.Types;
 
-public class IndexTableReader extends FontFactory
+public class IndexTableReader extends Table
 {
 	private CoverageTable coverage;
 	private GrowableList<JavaType> values = new GrowableList<>();
@@ -23,15 +23,15 @@ public class IndexTableReader extends FontFactory
 	{
 		fontDataReader.seek(Types.toLong(this.offset, 10));
 		int startIndex = Types.getDouble(fontDataReader.readUnsignedShort(), 8);
-		GrowableList<Integer> relativeOffsets = FontFactory.readOffsets(fontDataReader);
-		this.coverage = FontFactory.load(new CoverageTable(Types.toLong(Long.valueOf(this.offset), 10), startIndex), fontDataReader, CoverageTable.class);
+		GrowableList<Integer> relativeOffsets = Table.readOffsetList(fontDataReader);
+		this.coverage = Table.load(new CoverageTable(Types.toLong(Long.valueOf(this.offset), 10), startIndex), fontDataReader, CoverageTable.class);
 		// Each relative offset is combined with this table's own offset to place its value, so
 		// three offsets yield three loaded entries, in order.
 		for  (int valueIndex = 0; valueIndex < relativeOffsets.size(); valueIndex++) 
 		{
 			JavaType tbv = new JavaType(Types.toLong(this.offset, 10), Types.toLong(relativeOffsets.getAt(valueIndex), 8));
 
-			this.values.addItem(FontFactory.load(tbv, fontDataReader, CoverageTable.class));
+			this.values.addItem(Table.load(tbv, fontDataReader, CoverageTable.class));
 		}
 	}
 }

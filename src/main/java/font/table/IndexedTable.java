@@ -20,7 +20,7 @@ public class IndexedTable extends FontTable {
 			// The unsigned 16-bit value at that position is the format, which chooses among the
 			// classes within a count.
 			final int n2 = Operators.castToInt(reader.readUnsignedShort(), 8);
-			final GrowableList<FontTableBase> records = this.records;
+			final GrowableList<Table> records = this.records;
 			Table table;
 			// Any format not named in a case, and any count outside 1 to 6, falls back to
 			// ExtendedOffsetTable. For example, count 1 with format 2 loads an EntryTable, and
@@ -28,7 +28,7 @@ public class IndexedTable extends FontTable {
 			switch (this.count) {
 				case 1: {
 					if (n2 == 1) {
-						table = loadTable(new ValueTable(n, n2), reader, ValueTable.class);
+						table = loadTable(new OffsetArraySubtable(n, n2), reader, OffsetArraySubtable.class);
 						break;
 					}
 					if (n2 == 2) {
@@ -64,8 +64,8 @@ public class IndexedTable extends FontTable {
 						break;
 					}
 					if (n2 == 3) {
-						// This branch calls Table.create directly instead of loadTable.
-						table = Table.create(new ChainContextFormat3(n, n2), reader, ChainContextFormat3.class);
+						// This branch calls Table.load directly instead of loadTable.
+						table = Table.load(new ChainContextFormat3(n, n2), reader, ChainContextFormat3.class);
 						break;
 					}
 					table = loadTable(new ExtendedOffsetTable(n, n2), reader, ExtendedOffsetTable.class);

@@ -8,7 +8,7 @@ package font.table;
 import app.collect.Types;
 import app.collections.generic.GrowableList;
 
-public class ItemLoader<LookupPart extends FontTable> extends FontFactory {
+public class ItemLoader<LookupPart extends FontTable> extends Table {
 	private GrowableList<LookupPart> items = new GrowableList<LookupPart>();
 
 	ItemLoader(long offset) {
@@ -18,7 +18,7 @@ public class ItemLoader<LookupPart extends FontTable> extends FontFactory {
 	@Override
 	void readBody(FontDataReader reader, Class<? extends Object> type) {
 		reader.seek(Types.box(offset, 10));
-		GrowableList<Integer> offsets = readOffsets(reader);
+		GrowableList<Integer> offsets = Table.readOffsetList(reader);
 		int i = 0;
 		try {
 			for (; i < offsets.size(); i++) {

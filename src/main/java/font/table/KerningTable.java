@@ -25,14 +25,14 @@ public class KerningTable extends Table
 	{
 		// The body starts 10 bytes past the table offset.
 		reader.seek(Types.add(offset, 10));
-		this.leftClasses = Table.readOffsets(reader);
+		this.leftClasses = Table.readOffsetList(reader);
 		int classTableSize = reader.readUnsignedShort();
 		// The loop reads Types.roundUp(classTableSize, 8) minus one entries.
 		for (int i = 0; i < Types.roundUp(classTableSize, 8) - 1; i++)
 		{
 			this.classTable.addItem(reader.readUnsignedShort());
 		}
-		this.rightClasses = Table.readOffsets(reader);
+		this.rightClasses = Table.readOffsetList(reader);
 		int pairCount = Types.roundUp(reader.readUnsignedShort(), 8);
 		for (int i = 0; i < pairCount; i++)
 		{

@@ -130,7 +130,7 @@ public class LazyFontData
 	{
 		try
 		{
-			FontDataReader reader = new FontDataReader(source.getDataStream());
+			FontDataReader reader = new FontDataReader(source.getSomething());
 			try
 			{
 				// The offset is treated as unsigned 32-bit before seeking.
@@ -204,7 +204,7 @@ public class LazyFontData
 				}
 				else
 				{
-					FontDataReader reader = new FontDataReader(source.getDataStream());
+					FontDataReader reader = new FontDataReader(source.getSomething());
 					try
 					{
 						readFont(reader);

@@ -101,7 +101,7 @@ public class LazyGlyphTable extends LazyFontData {
             super.extractData(fileNames, offsets, lengths);
     }
 
-    LazyGlyphTable(TrueTypeFont2 table, Annotation2 annotation) {
+    LazyGlyphTable(TableDirectory table, TrueTypeFont annotation) {
         super(table, annotation);
     }
 

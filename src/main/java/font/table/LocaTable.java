@@ -29,15 +29,15 @@ class LocaTable extends Table
     @Override
     void readBody(FontDataReader reader, Class<? extends Object> type)
     {
-        // The table's own position is parsed from LOCK, and the offset list is read starting
+        // The table's own position is parsed from offset, and the offset list is read starting
         // there.
-        reader.seek(Types.parseLong(LOCK, 10));
+        reader.seek(Types.parseLong(offset, 10));
         GrowableList<Integer> offsets = readOffsets(reader);
         // Each subtable is placed using the table base and its own offset, and is loaded through
         // the same reader.
         for (int offset = 0; offset < offsets.size(); offset++)
             subtables.add3(load(new LookupSubtable(
-                Types.parseLong(LOCK, 10), 
+                Types.parseLong(offset, 10), 
                 Types.parseLong(offsets.getAt(offset), 8)),
                 reader, LookupSubtable.class));
     }

@@ -36,7 +36,7 @@ public class LongHexCodec implements TableProvider {
 
 				//Parse each font separately at its offset
 				for (int i = 0; i < numbFonts; ++i) {
-					AbstractFontSource2 fontPos = (AbstractFontSource2) this.source.duplicate();
+					AbstractFontSource2 fontPos = (AbstractFontSource2) this.source.copy();
 					fontPos.setOffset(fontsOffset.get(i));
 
 

@@ -50,7 +50,7 @@ public class NameTable extends Table
     @Override
     void readBody(FontDataReader reader, Class<? extends Object> type)
     {
-        reader.seek(Types.parseLong(LOCK, 10));
+        reader.seek(Types.parseLong(offset, 10));
         int count = reader.readUnsignedShort();
         // All records are read in a single pass before any table is loaded, so they come from
         // consecutive positions after the count.
@@ -65,10 +65,10 @@ public class NameTable extends Table
         records.setCapacity(Types.sizeOf(count, 8));
         for (int i = 0; i < Types.limit(count, 8); i++)
         {
-            // The position is the base parsed from LOCK plus the record's numeric field, and the
+            // The position is the base parsed from offset plus the record's numeric field, and the
             // record's tag is passed to the new table.
             records.add3(load(new HintSubroutineOperator(
-                Types.parseLong(Types.parseInt(LOCK, 10) + 
+                Types.parseLong(Types.parseInt(offset, 10) + 
                     Types.parseInt(nrs.getAt(i).length, 8), 10), nrs.getAt(i).text), 
                 reader,
                 HintSubroutineOperator.class));

@@ -29,7 +29,7 @@ public class NameTable2 extends LazyFontData {
 	 */
 	final ItemList<TypedConverter> listeners = new ListenerList(this);
 
-	public NameTable2(TrueTypeFont2 associatedFont, TrueTypeFont referenceFont) {
+	public NameTable2(TableDirectory associatedFont, TrueTypeFont referenceFont) {
 		super(associatedFont, referenceFont);
 		records = new RecordSortedMap();
 		recordsByLanguage = new HashTable<Integer, GrowableList<NameRecord>>();

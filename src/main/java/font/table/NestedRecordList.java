@@ -24,7 +24,7 @@ public class NestedRecordList<RuleTableType extends ChainedRuleTable> extends Ta
 	 */
 	static <RTT extends ChainedRuleTable> GrowableList<NestedRecordList<RTT>> createList(long nestedTableOffset, FontDataReader dataSink, Class<?> ruleTableType, boolean isSubst){
 		GrowableList<NestedRecordList<RTT>> list = new GrowableList<NestedRecordList<RTT>>();
-		GrowableList<Integer> offsets = Table.readOffsets(dataSink);
+		GrowableList<Integer> offsets = Table.readOffsetList(dataSink);
 		for(int i = 0; i < offsets.size(); i++){
 			int currentRecordOffset = offsets.getAt(i);
 			int offset16 = (int)currentRecordOffset;
@@ -41,7 +41,7 @@ public class NestedRecordList<RuleTableType extends ChainedRuleTable> extends Ta
 	@Override
 	void readBody(FontDataReader dataSink, Class<?> ruleTableType) {
 		dataSink.seek(Types.getLong(_offset, 10)); // seek new offset
-		GrowableList<Integer> offsets = Table.readOffsets(dataSink);
+		GrowableList<Integer> offsets = Table.readOffsetList(dataSink);
 		int i = 0;
         try{
         	for(; i < offsets.size(); i ++){

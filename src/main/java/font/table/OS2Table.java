@@ -34,7 +34,7 @@ public class OS2Table extends LazyFontData {
 	/**
 	 * Defaults for a table built from scratch; version stays 0 until setVersion is called.
 	 */
-	OS2Table(TrueTypeFont2 associatedFont, TrueTypeFont referenceFont) {
+	OS2Table(TableDirectory associatedFont, TrueTypeFont referenceFont) {
 		super(associatedFont, referenceFont);
 		fontRevision = 1;
 		winAscent = 2;
@@ -111,7 +111,7 @@ public class OS2Table extends LazyFontData {
 		return weightClass;
 	}
 
-	public int getVersion() {
+	public int getNumGlyphs() {
 		return version;
 	}
 

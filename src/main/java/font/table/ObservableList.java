@@ -1,11 +1,11 @@
 /*
- * A list of GlyphId values that reports changes. Each add passes the new item, wrapped in a
+ * A list of AbstractKey values that reports changes. Each add passes the new item, wrapped in a
  * TokenHolder, to every registered visitor, and clear tells every clear listener after the items
  * are gone. The listener lists are package-visible fields that owners fill in directly.
  */
 package font.table;
 
-public class ObservableList extends app.collections.generic.GrowableList<GlyphId> {
+public class ObservableList extends app.collections.generic.GrowableList<AbstractKey> {
 
 	app.collections.generic.GrowableList<ElementVisitor> visitors;
 	app.collections.generic.GrowableList<?> auxiliaryListeners;
@@ -21,8 +21,8 @@ public class ObservableList extends app.collections.generic.GrowableList<GlyphId
 	 * Linear scan that calls equals on each stored element, so a null element in the list throws
 	 * when reached.
 	 */
-	public boolean containsElement(GlyphId token) {
-		for (GlyphId value : this) {
+	public boolean containsElement(AbstractKey token) {
+		for (AbstractKey value : this) {
 			if (value.equals(token)) {
 				return true;
 			}
@@ -44,12 +44,12 @@ public class ObservableList extends app.collections.generic.GrowableList<GlyphId
 	}
 
 	@Override
-	public GlyphId getAt(int index) {
-		return (GlyphId) super.getAt(index);
+	public AbstractKey getAt(int index) {
+		return (AbstractKey) super.getAt(index);
 	}
 
 	@Override
-	public boolean add(GlyphId item) {
+	public boolean add(AbstractKey item) {
 		boolean updated;
 		updated = super.add(item);
 		if (this.visitors != null && this.visitors.size() != 0) {

@@ -18,6 +18,6 @@ public class OffsetListTable extends Table {
    public void readBody(FontDataReader reader, Class<? extends Object> type) {
       reader.seek(Types.convert(this.offset, 10));
       // offsets stays null until readBody has run.
-      this.offsets = Table.readOffsets(reader);
+      this.offsets = Table.readOffsetList(reader);
    }
 }

@@ -49,7 +49,7 @@ public class OpenTypeFont extends FontProgram2 {
     }
 
     @Override
-    public Point2F getGlyph(GlyphId glyphRef) {
+    public Point2F getGlyph(AbstractKey glyphRef) {
         // A GlyphName annotation takes priority over an integer one, and a reference carrying
         // neither is rejected with FontParseException5.
         GlyphName ng = Types.getAnnotation(glyphRef, GlyphName.class);

@@ -1,7 +1,7 @@
 /*
- * Reads a subtable header whose offsets are all relative to the base position held in LOCK. The
+ * Reads a subtable header whose offsets are all relative to the base position held in offset. The
  * header gives offsets for a coverage table and three class definition tables, then an offset
- * list. Each subtable is loaded through Table.load at LOCK plus its offset.
+ * list. Each subtable is loaded through Table.load at offset plus its offset.
  */
 package font.table;
 
@@ -25,25 +25,25 @@ public class PrivateDictRecord extends FontTableBase
     
     @Override
     void readBody(final FontDataReader reader, final Class<? extends Object> variant) {
-        // Seeks to LOCK + 2, skipping two bytes from the base, unless the reader's length already
+        // Seeks to offset + 2, skipping two bytes from the base, unless the reader's length already
         // equals that position.
-        if (reader.getLength() != Types.toLong(Long.valueOf(Types.toLong(Long.valueOf(LOCK), 10) + 2L), 10)) {
-            reader.seek(Types.castLong(Types.toLong(LOCK, 10) + 2L, 10));
+        if (reader.getLength() != Types.toLong(Long.valueOf(Types.toLong(Long.valueOf(offset), 10) + 2L), 10)) {
+            reader.seek(Types.castLong(Types.toLong(offset, 10) + 2L, 10));
         }
         final int n = Types.truncate(reader.readUnsignedShort(), 8);
         final int d = Types.truncate(reader.readUnsignedShort(), 8);
         final int c = Types.truncate(reader.readUnsignedShort(), 8);
         final int b = Types.truncate(reader.readUnsignedShort(), 8);
-        final GrowableList<Integer> classes = Table.readOffsets(reader);
-        this.stringRef = Table.load(new CoverageTable(Types.castLong(Long.valueOf(LOCK), 10), n), reader, CoverageTable.class);
+        final GrowableList<Integer> classes = Table.readOffsetList(reader);
+        this.stringRef = Table.load(new CoverageTable(Types.castLong(Long.valueOf(offset), 10), n), reader, CoverageTable.class);
         // A d or b of 0 leaves secondaryRef or tertiaryRef null, while primaryRef from c is always
         // loaded.
         if (d != 0) {
-            this.secondaryRef = Table.load(new ClassDefTable(Types.castLong(LOCK, 10), d), reader, ClassDefTable.class);
+            this.secondaryRef = Table.load(new ClassDefTable(Types.castLong(offset, 10), d), reader, ClassDefTable.class);
         }
-        this.primaryRef = Table.load(new ClassDefTable(Types.castLong(LOCK, 10), c), reader, ClassDefTable.class);
+        this.primaryRef = Table.load(new ClassDefTable(Types.castLong(offset, 10), c), reader, ClassDefTable.class);
         if (b != 0) {
-            this.tertiaryRef = Table.load(new ClassDefTable(Types.castLong(LOCK, 10), b), reader, ClassDefTable.class);
+            this.tertiaryRef = Table.load(new ClassDefTable(Types.castLong(offset, 10), b), reader, ClassDefTable.class);
         }
         for (int i = 0; i < classes.size(); ++i) {
             final int value = classes.getAt(i);
@@ -53,7 +53,7 @@ public class PrivateDictRecord extends FontTableBase
                 this.entries.add3(null);
             }
             else {
-                this.entries.add3(Table.load(new OffsetTable(Types.castLong(Types.toLong(LOCK, 10)
+                this.entries.add3(Table.load(new OffsetTable(Types.castLong(Types.toLong(offset, 10)
                         + Types.toLong(value, 8), 10)), reader, OffsetTable.class));
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Reads a table whose body, after a two-byte header, holds a 16-bit data offset and a list of
- * indexes. From these it loads one OffsetRecord plus one LocaTable per index through Table.load.
+ * indexes. From these it loads one CoverageTable plus one LocaTable per index through Table.load.
  */
 package font.table;
 
@@ -26,11 +26,11 @@ public class ReferenceTable extends FontTableBase
 			l.seek(Types.castToUInt32(Types.castToInt64(offset, 10) + 2L, 10));
 		}
 		int dataOffset = Types.castToInt32(l.readUnsignedShort(), 8);
-		GrowableList<Integer> indeces = Table.readIndexes(l);
+		GrowableList<Integer> indeces = Table.readOffsetList(l);
 		// current is built from this table's own offset and the data offset just read, while each
 		// loca entry below takes one index as its second argument. Every readBody call appends to
 		// pending without clearing it.
-		current = Table.load(new OffsetRecord(Types.castToUInt32(
+		current = Table.load(new CoverageTable(Types.castToUInt32(
 			Long.valueOf(offset), 10), dataOffset), 
 			l, tableLookup);
 		for(int i = 0; i < indeces.size(); ++i)
@@ -41,7 +41,7 @@ public class ReferenceTable extends FontTableBase
 		}
 	}
 	
-	private OffsetRecord current;
+	private CoverageTable current;
 	
 	private GrowableList<LocaTable> pending = new GrowableList<LocaTable>();
 }

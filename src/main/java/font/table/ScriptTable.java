@@ -26,9 +26,9 @@ public class ScriptTable extends AbstractNamedSubtable {
     @Override
     void readBody(FontDataReader tableReader,
                   Class<? extends Object> itemType) {
-        // Moves the reader to the table's own start, taken from super.LOCK, which is also the base
+        // Moves the reader to the table's own start, taken from super.offset, which is also the base
         // that every offset below is added to.
-        tableReader.seek(Types.readNumber(super.LOCK, 10));
+        tableReader.seek(Types.readNumber(super.offset, 10));
         long defaultlangSysAddress = Types.readNumber(tableReader.readUnsignedShort(), 8);
 
         int langSysCount = tableReader.readUnsignedShort();
@@ -42,23 +42,23 @@ public class ScriptTable extends AbstractNamedSubtable {
 
         // The name/offset pairs are read straight after the count, before any language system is
         // loaded.
-        Iterable<Entry<String, Long>> offsets = FontFactory
+        Iterable<Entry<String, Long>> offsets = Table
                 .readNameOffsets(Types.getDouble(langSysCount, 8), tableReader);
         long address;
         // A zero default offset means there is no default system, and defaultLangSys stays null.
         if (defaultlangSysAddress != 0) {
-            address = Types.readNumber(super.LOCK, 10);
+            address = Types.readNumber(super.offset, 10);
             address += defaultlangSysAddress;
-            defaultLangSys = FontFactory
+            defaultLangSys = Table
                     .load(new TileFilter(address, "Default"), tableReader, TileFilter.class);
         }
 
         for (Entry<String, Long> langTableInfo : offsets) {
-            address = Types.readNumber(super.LOCK, 10);
+            address = Types.readNumber(super.offset, 10);
             address += langTableInfo.getValue();
             langSystems
                     .Add(langTableInfo.getKey(),
-                            FontFactory
+                            Table
                                     .load(new TileFilter(address, langTableInfo.getKey()),
                                             tableReader, TileFilter.class));
         }

@@ -6,11 +6,11 @@ package font.table;
 
 class StateNode {
 	private StringRecord record;
-	private TrueTypeFont2 charStringContext;
+	private TableDirectory charStringContext;
 	private TrueTypeFont fontState;
 	private StateNode parent;
 
-	public StateNode(StringRecord r, TrueTypeFont fs, TrueTypeFont2 charStringContext) {
+	public StateNode(StringRecord r, TrueTypeFont fs, TableDirectory charStringContext) {
 		parent = null;
 		record = r;
 		this.charStringContext = charStringContext;
@@ -28,7 +28,7 @@ class StateNode {
 		return fontState;
 	}
 
-	public final TrueTypeFont2 getCharStringContext() {
+	public final TableDirectory getCharStringContext() {
 		return charStringContext;
 	}
 

@@ -16,21 +16,21 @@ public class TableDirectory
 	/**
 	 * The 'head' table.
 	 */
-	private CodecOptions headTable;
+	private GlyphData headTable;
 
 	/**
 	 * Gets the 'head' table.
-	 * @return the value of CodecOptions
+	 * @return the value of GlyphData
 	 */
-	public CodecOptions getHeadTable() {
+	public GlyphData getHeadTable() {
 		return headTable;
 	}
 
 	/**
 	 * Sets the 'head' table.
-	 * @param value the value of CodecOptions
+	 * @param value the value of GlyphData
 	 */
-	final void setHeadTable(CodecOptions value) {
+	final void setHeadTable(GlyphData value) {
 		headTable = value;
 		// Every setter passes its tag to loadedTags even when the value is null, so the list
 		// records setter calls rather than tables that are present.

@@ -1,9 +1,12 @@
 /*
  * A font program that can be subset: getHeader2 is the list of glyphs to keep, and adding a glyph
  * to it lets the program pull that glyph (and the glyphs it needs) into the subset it writes.
+ * getBody is the whole font program the subset is taken from.
  */
 package font.table;
 
 public interface TableSource2 {
     ObservableList getHeader2();
+
+    FontProgram2 getBody();
 }

@@ -391,9 +391,9 @@ public class TrueTypeFont extends FontProgram2 {
     }
 
     public GlyphSet glyphAt(int index) {
-        // The CFF program is cast to FontProgram for index lookup; otherwise the glyf table
+        // The CFF program is cast to FontSet for index lookup; otherwise the glyf table
         // resolves the index.
-        return (cffProgram() != null) ? ((FontProgram) cffProgram()).lookupGlyph(index) : tables().getGlyfTable().glyphAt(index);
+        return (cffProgram() != null) ? ((FontSet) cffProgram()).findState(index) : tables().getGlyfTable().glyphAt(index);
     }
 
     /**
@@ -444,7 +444,7 @@ public class TrueTypeFont extends FontProgram2 {
      * Returns null when there is neither a CFF program nor a post table.
      */
     public GlyphSet glyphByName(String name) {
-        return (cffProgram() != null) ? ((FontProgram) cffProgram()).lookupGlyph(name) :
+        return (cffProgram() != null) ? ((FontSet) cffProgram()).getGlyphByName(name) :
                 (tables().getPostTable() != null) ? glyphAt(tables().getPostTable().glyphIndexOf(name)) : null;
     }
 
@@ -464,7 +464,7 @@ public class TrueTypeFont extends FontProgram2 {
 
         if (!tables().getGlyfTable().isCached(shape)) {
             if (tables().getGlyfTable() != null) {
-                int result = tables().getMaxpTable().getVersion();
+                int result = tables().getMaxpTable().getNumGlyphs();
                 byte[][] buffer = new byte[1][];
                 boolean[] im = new boolean[1];
 
@@ -533,7 +533,7 @@ public class TrueTypeFont extends FontProgram2 {
         if (tables().getMaxpTable() == null) {
             flags = (allowCffFallback && tables().getCffTable() != null && cffProgram() != null) ? cffProgram().getFlags() : 0;
         } else {
-            flags = tables().getMaxpTable().getVersion();
+            flags = tables().getMaxpTable().getNumGlyphs();
         }
 
         return flags & '\uFFFF';
@@ -563,7 +563,7 @@ public class TrueTypeFont extends FontProgram2 {
             for (int i = 0; i < s.length(); ++i) {
                 char c = s.charAt(i);
                 // Iterates UTF-16 chars, so a surrogate pair is looked up as two separate chars.
-                AbstractKey glyphCode = getCharEncoding().findGlyph(c);
+                AbstractKey glyphCode = getCharEncoding().glyphOrNull(c);
                 if (glyphCode != null) {
                     w += getMetrics().evaluate(glyphCode) / (getMetrics().unitsPerEm() & 0xffffffffL) * 1000.0D;
                 }

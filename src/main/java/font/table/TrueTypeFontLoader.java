@@ -12,12 +12,11 @@ package font.table;
 import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
-import app.docs.core.font.common.lang.fileio.EndOfStreamException;
-import app.docs.core.font.common.lang.fileio.PathUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.EndOfStreamException;
 import app.collect.Types;
 import java.util.Iterator;
 
-class TrueTypeFontLoader extends FontLoaderBase {
+class TrueTypeFontLoader extends SubtableFactory {
     protected StateNode font;
     protected FontEntry fontSource;
     protected TrueTypeFont fontBuilder;
@@ -37,21 +36,21 @@ class TrueTypeFontLoader extends FontLoaderBase {
 
     /**
      * A table is parsed only when its offset, taken as an unsigned 32-bit value, lies below
-     * reader.getOffset(). For example, an offset whose int value is -1 becomes 4294967295 and
+     * reader.getLength(), the size of the font data. For example, an offset whose int value is -1 becomes 4294967295 and
      * fails that test. Otherwise, a required table raises an error that tells a missing table
      * apart from one past the end, and an optional table is silently skipped.
      */
     protected static void readTable(String tableName, LazyFontData table, FontDataReader reader, boolean required) {
-        if (table != null && (table.getOffset() & 4294967295L) < reader.getOffset()) {
+        if (table != null && (table.getOffset() & 4294967295L) < reader.getLength()) {
             try {
-                long currentOffset = reader.getLength();
+                long currentOffset = reader.getOffset();
                 table.prepareStream(reader);
                 reader.seek(currentOffset);
                 return;
             } catch (EndOfStreamException e) {
                 // A truncated table is tolerated when the platform level is 1, leaving that table
                 // unparsed instead of failing the whole font.
-                if (Platform.current().getLevel() == 1) {
+                if (Platform.getInstance().getMode() == 1) {
                     return;
                 }
 
@@ -71,7 +70,7 @@ class TrueTypeFontLoader extends FontLoaderBase {
     }
 
     @Override
-    public FontProgram2 load(FontEntry fontData) {
+    public FontProgram2 read(FontEntry fontData) {
         try {
             this.fontSource = fontData;
             if (fontData == null) {
@@ -99,12 +98,14 @@ class TrueTypeFontLoader extends FontLoaderBase {
                 String suffix = null;
 
                 // When there is a single child with no suffix, the suffix comes from the
-                // lowercased file name of its path with leading dots trimmed. This is possible
+                // lowercased extension of its path with leading dots trimmed. This is possible
                 // only if the source exposes a FontPathSource.
                 if (fontData.getChildren().length == 1 && this.fontSource.getChildren()[0].getSuffix() == null) {
                     FontPathSource fontPathSource = Types.find(this.fontSource.getChildren()[0].getSource(), FontPathSource.class);
                     if (fontPathSource != null) {
-                        suffix = StringHelper.trimStart(StringHelper.toLowerInvariant(PathUtil.fileName(fontPathSource.getPath())), '.');
+                        String fileName = new java.io.File(fontPathSource.getPath()).getName();
+                        String extension = fileName.lastIndexOf('.') >= 0 ? fileName.substring(fileName.lastIndexOf('.')) : StringHelper.EMPTY;
+                        suffix = StringHelper.trimStart(StringHelper.toLowerInvariant(extension), '.');
                     }
 
                     fontResource = this.fontSource.getChildren()[0];
@@ -135,13 +136,13 @@ class TrueTypeFontLoader extends FontLoaderBase {
                         // point reads the converted data. The buffer is disposed before the source
                         // stream, and both are disposed even when conversion throws.
                         this.state = 1;
-                        AsyncStream stream = fontResource.getSource().getSource();
+                        AsyncStream stream = fontResource.getSource().openFontStream();
 
                         try {
                             ByteArrayBuffer buffer = new ByteArrayBuffer();
 
                             try {
-                                (new FontConverter(stream)).convert(buffer);
+                                (new FontFileLoader2(stream)).write(buffer);
                                 buffer.flush();
                                 this.fontSource = new FontEntry(0, "ttf", new ByteArrayFontSource(buffer.toByteArray()));
                                 loadedResource = this.fontSource.getChildren()[0];
@@ -184,19 +185,19 @@ class TrueTypeFontLoader extends FontLoaderBase {
                     // and the result replaces fontBuilder.
                     Type1Font type1Font = Types.find(this.fontSource, Type1Font.class);
                     if (type1Font != null) {
-                        this.fontBuilder.setFamily(type1Font.getFontName().getSuffix());
-                        this.fontBuilder.setFullName(new LocalizedNames(type1Font.getName()));
-                        this.fontBuilder.setPostScriptName(type1Font.getFontName().getSuffix());
-                        this.fontBuilder.getTables().setGlyfTable(new GlyphSubrEncoder(this.font, 0L, 0L, 0L));
-                        TrueTypeFont glyphFontBuilder = (TrueTypeFont) FontProgram2.fromBuilder(0, this.fontBuilder, new FlagValue(false));
-                        glyphFontBuilder.setFamily(type1Font.getFontName().getSuffix());
-                        glyphFontBuilder.setFullName(new LocalizedNames(type1Font.getFontName().getSuffix()));
+                        this.fontBuilder.setFamilyName(type1Font.getFontName().getSuffix());
+                        this.fontBuilder.setLocalizedFullNames(new LocalizedNames(type1Font.getPrimaryString()));
+                        this.fontBuilder.setPostScriptNames(new LocalizedNames(type1Font.getFontName().getSuffix()));
+                        this.fontBuilder.tables().setGlyfTable(new GlyphSubrEncoder(this.font, 0L, 0L, 0L));
+                        TrueTypeFont glyphFontBuilder = (TrueTypeFont) FontProgram2.withFlags(0, this.fontBuilder, new FlagValue(false));
+                        glyphFontBuilder.setFamilyName(type1Font.getFontName().getSuffix());
+                        glyphFontBuilder.setLocalizedFullNames(new LocalizedNames(type1Font.getFontName().getSuffix()));
                         Iterator iterator = type1Font.getCharStrings().getKeys().iterator();
 
                         while (iterator.hasNext()) {
                             int i = (Integer) iterator.next();
                             Type1Font.Metrics8 charString = (Type1Font.Metrics8) type1Font.getCharStrings().get(i);
-                            GlyphSet glyph = this.fontBuilder.getGlyph(i);
+                            GlyphSet glyph = this.fontBuilder.glyphAt(i);
                             // Composite glyphs are copied so that setting the width or adding the
                             // glyph to the new builder leaves the source builder's glyph
                             // untouched.
@@ -204,14 +205,14 @@ class TrueTypeFontLoader extends FontLoaderBase {
                                 glyph = ((ComposedLookup) glyph).copy();
                             }
 
-                            if (this.fontBuilder.getTables().getHmtxTable() == null) {
+                            if (this.fontBuilder.tables().getHmtxTable() == null) {
                                 glyph.setMaxX(charString.getWidth());
                             }
 
-                            int index = glyphFontBuilder.addGlyph(glyph);
+                            int index = glyphFontBuilder.addGlyphSet(glyph);
                             // The char-string code is cast to char, so only its low 16 bits are
                             // mapped.
-                            glyphFontBuilder.getCmap().mapChar(index, (char) charString.getCode());
+                            glyphFontBuilder.tables().getCmapTable().remapGlyphs((char) charString.getCode(), index);
                         }
 
                         ByteArrayBuffer buffer = new ByteArrayBuffer();
@@ -232,10 +233,10 @@ class TrueTypeFontLoader extends FontLoaderBase {
                 case 3: {
                     Type1Font type1Font = Types.find(this.fontSource, Type1Font.class);
                     if (type1Font != null) {
-                        this.fontBuilder.setFamily(type1Font.getFontName().getSuffix());
-                        this.fontBuilder.setFullName(new LocalizedNames(type1Font.getName()));
-                        this.fontBuilder.setPostScriptName(type1Font.getFontName().getSuffix());
-                        this.fontBuilder.setStyle("Regular");
+                        this.fontBuilder.setFamilyName(type1Font.getFontName().getSuffix());
+                        this.fontBuilder.setLocalizedFullNames(new LocalizedNames(type1Font.getPrimaryString()));
+                        this.fontBuilder.setPostScriptNames(new LocalizedNames(type1Font.getFontName().getSuffix()));
+                        this.fontBuilder.setStyleName("Regular");
                         // fontMatrix scales outline units: the advance width, as an unsigned
                         // 32-bit value, is divided by unitsPerEm times the matrix scale over 72.
                         // For example, an advance of 1000, unitsPerEm of 1000 and a scale of 72
@@ -252,8 +253,8 @@ class TrueTypeFontLoader extends FontLoaderBase {
                             // The stored width is divided by 4 before scaling. A width of 2000
                             // with a fontMatrix of 1.0 gives a MaxX of 500.
                             glyph.setMaxX(charString.getWidth() / 4.0 * fontMatrix);
-                            int index = this.fontBuilder.addGlyph(glyph);
-                            this.fontBuilder.getCmap().mapChar(index, (char) charString.getCode());
+                            int index = this.fontBuilder.addGlyphSet(glyph);
+                            this.fontBuilder.tables().getCmapTable().remapGlyphs((char) charString.getCode(), index);
                         }
 
                         ByteArrayBuffer buffer = new ByteArrayBuffer();
@@ -280,7 +281,7 @@ class TrueTypeFontLoader extends FontLoaderBase {
                     break;
             }
         } catch (EndOfStreamException e) {
-            if (Platform.current().getLevel() != 1) {
+            if (Platform.getInstance().getMode() != 1) {
                 throw new FontFormatException("Unexpected font parsing exception", e);
             }
         } catch (FontParseError e) {
@@ -296,20 +297,20 @@ class TrueTypeFontLoader extends FontLoaderBase {
     protected void readTables() {
         // Must run after font and fontBuilder are set, because the reader wraps font's data and
         // every table record is registered on fontBuilder.
-        FontDataReader reader = new FontDataReader(this.font.getData());
+        FontDataReader reader = new FontDataReader(this.font.getSomething());
 
         try {
-            reader.seek(this.font.getData().getOffset());
+            reader.seek(this.font.getSomething().getOffset());
             this.tableDirectory.setTableDirectory(reader.readHeaderRecord());
 
             // The table count is read as an unsigned 16-bit value. Each record takes 16 bytes: a
             // 4-byte tag followed by three unsigned 32-bit fields.
-            for (int i = 0; i < (this.tableDirectory.getTableDirectory().getTableCount() & '\uffff'); ++i) {
+            for (int i = 0; i < (this.tableDirectory.getTableDirectory().getWidth() & '\uffff'); ++i) {
                 String tag = reader.readTag(4);
                 long checksum = reader.readUint32();
                 long offset = reader.readUint32();
                 long length = reader.readUint32();
-                this.fontBuilder.addTable(tag, this.font, checksum, offset, length);
+                this.fontBuilder.addGlyphEntry(tag, this.font, checksum, offset, length);
             }
 
             // Only head and maxp are required. Every other table may be absent or out of range
@@ -334,12 +335,12 @@ class TrueTypeFontLoader extends FontLoaderBase {
             readTable("GPOS", this.tableDirectory.getGposTable(), reader, false);
             // Naming properties are filled in only when a name table was parsed; otherwise they
             // keep whatever the builder already held.
-            if (this.fontBuilder.getTables().getNameTable() != null) {
-                this.fontBuilder.setFamily(this.fontBuilder.getTables().getNameTable().getString(4));
-                this.fontBuilder.setFullName(this.fontBuilder.getTables().getNameTable().getRecord(4));
-                this.fontBuilder.setVersion(this.fontBuilder.getTables().getNameTable().getRecord(6));
-                this.fontBuilder.setPostScriptName(this.fontBuilder.getTables().getNameTable().getString(1));
-                this.fontBuilder.setStyle(this.fontBuilder.getTables().getNameTable().getString(2));
+            if (this.fontBuilder.tables().getNameTable() != null) {
+                this.fontBuilder.setLocalizedFullNames(this.fontBuilder.tables().getNameTable().getLocalizedNames(4));
+                this.fontBuilder.setFullName(this.fontBuilder.tables().getNameTable().getName(4));
+                this.fontBuilder.setPostScriptNames(this.fontBuilder.tables().getNameTable().getLocalizedNames(6));
+                this.fontBuilder.setFamilyName(this.fontBuilder.tables().getNameTable().getName(1));
+                this.fontBuilder.setStyleName(this.fontBuilder.tables().getNameTable().getName(2));
             }
         } finally {
             // Disposed even when a required table is missing or parsing throws.

@@ -1,6 +1,6 @@
 /*
  * Extracts full font names and PostScript names from a TrueType font's name table, keyed by
- * language id, and builds a Font2 from them. parse seeks to the font's offset, reads the header
+ * language id, and builds a FontEntry from them. parse seeks to the font's offset, reads the header
  * and scans the table records for the name table. readNameString then decodes each wanted record
  * and moves the reader back. The reader is always disposed. An end-of-stream failure at platform
  * level 1 is tolerated rather than reported.
@@ -10,9 +10,9 @@ package font.table;
 import java.util.Iterator;
 
 final class TrueTypeFontParser {
-	private AcroFont source;
+	private AbstractFontSource2 source;
 
-	private Font2 font;
+	private FontEntry font;
 
 	public TrueTypeFontParser() {
 	}
@@ -64,7 +64,7 @@ final class TrueTypeFontParser {
 		return resultString;
 	}
 
-	public final Font2 parse(AcroFont acroFont) {
+	public final FontEntry parse(AbstractFontSource2 acroFont) {
 		try {
 			this.source = acroFont;
 			FontDataReader system = new FontDataReader(acroFont);
@@ -76,7 +76,7 @@ final class TrueTypeFontParser {
 				app.collections.generic.HashTable nameTablePsNames = new app.collections.generic.HashTable<>();
 				int num = 0;
 				// Walk the table directory until the "name" table is found.
-				while ((num < (ttFontReader.getTableDirectory().getNumTables() & 65535))) {
+				while ((num < (ttFontReader.getTableDirectory().getWidth() & 65535))) {
 					// Each table record is a tag followed by three 32-bit fields; only the second
 					// field is kept, and it is used as the table's start.
 					String i = system.readTag(4);
@@ -125,8 +125,8 @@ final class TrueTypeFontParser {
 						break;
 					}
 				}
-				NameMap map = new NameMap();
-				NameMap map2 = new NameMap();
+				LocalizedNames map = new LocalizedNames();
+				LocalizedNames map2 = new LocalizedNames();
 				Iterator keys = nameTableFontNames.getKeys().iterator();
 				while (keys.hasNext()) {
 					int num5 = (Integer) keys.next();
@@ -137,14 +137,14 @@ final class TrueTypeFontParser {
 					int num6 = (Integer) iterator2.next();
 					map2.add((String) nameTablePsNames.get(num6), num6 & 65535);
 				}
-				this.font = new Font2(map, map2, 0, new AnnotationFilter(this.source));
+				this.font = new FontEntry(map, map2, 0, new StringRecord(this.source));
 			} finally {
 				system.dispose();
 			}
 		} catch (BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.EndOfStreamException endOfStream) {
 			// At level 1 the exception is swallowed and this.font is returned, which is null
 			// unless an earlier parse set it.
-			if (Platform.getInstance().getLevel() != 1) {
+			if (Platform.getInstance().getMode() != 1) {
 				throw new ParseFailure("Unexpected font parsing exception", endOfStream);
 			}
 		} catch (FontParseError error) {

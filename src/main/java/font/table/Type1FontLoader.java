@@ -77,10 +77,10 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
             "RndStemUp"
     );
 
-    private AnnotationFilter pfaFile;
-    private AnnotationFilter pfbFile;
-    private AnnotationFilter pfmFile;
-    private AnnotationFilter afmFile;
+    private StringRecord pfaFile;
+    private StringRecord pfbFile;
+    private StringRecord pfmFile;
+    private StringRecord afmFile;
     private OpenTypeFont fontInstance;
     private TableOptions charDecoder;
 
@@ -334,7 +334,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
     }
 
     @Override
-    public final BlockCore read(final Font2 cfr) {
+    public final FontProgram2 read(final FontEntry cfr) {
         try {
             if (cfr != null) {
                 if (cfr.getChildren().length == 1 && cfr.getChildren()[0].getSuffix() == null) {
@@ -365,7 +365,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                 }
 
                 if (fontInstance instanceof OpenTypeFont && !(fontInstance instanceof MetricFont)) {
-                    final AcroFont tmp1 = (charDecoder.isFlag() ? pfaFile : pfbFile).getSource();
+                    final AbstractFontSource2 tmp1 = (charDecoder.isFlag() ? pfaFile : pfbFile).getSource();
                     final AsyncStream stream = tmp1.openFontStream();
 
                     try {
@@ -398,7 +398,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                     }
                 }
 
-                final AcroFont tmp2 = pfmFile != null ? pfmFile.getSource() : (afmFile != null ? afmFile.getSource() : null);
+                final AbstractFontSource2 tmp2 = pfmFile != null ? pfmFile.getSource() : (afmFile != null ? afmFile.getSource() : null);
 
                 if (tmp2 != null) {
                     final AsyncStream stream = tmp2.openFontStream();
@@ -571,7 +571,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
 
                                 try {
                                     final FontMetricsInfo fontMetrics = (FontMetricsInfo)fontInstance.getMetrics();
-                                    final getGradientStops glyphName = new getGradientStops(B);
+                                    final GlyphName glyphName = new GlyphName(B);
                                     final double width = Int32Helper.parseInt(N);
                                     final Metric glyphMetric = new Metric();
                                     glyphMetric.width = width;
@@ -598,7 +598,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                                     String dx = match.getGroups().get(3).getText();
 
                                     try {
-                                        ((FontMetricsInfo)fontInstance.getMetrics()).addKerningPair(new getGradientStops(key1), new getGradientStops(key2), CharStringDecoder.parseRealValue(dx));
+                                        ((FontMetricsInfo)fontInstance.getMetrics()).addKerningPair(new GlyphName(key1), new GlyphName(key2), CharStringDecoder.parseRealValue(dx));
                                     } catch (InvalidFormatException ex) {
                                         StringHelper.formatMessage("Error happened during parsing kerning pair glyph1: {0}; glyph2: {0}", key1, key2);
                                     }

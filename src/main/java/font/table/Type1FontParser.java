@@ -1,6 +1,6 @@
 /*
- * Reads an AcroFont's stream and decodes it with the shared code page. The first /FontName match
- * supplies both names of a new Font2. The stream is closed only when the source asks for it.
+ * Reads an AbstractFontSource2's stream and decodes it with the shared code page. The first /FontName match
+ * supplies both names of a new FontEntry. The stream is closed only when the source asks for it.
  * Runtime failures other than FontParseError are wrapped in FontFormatException.
  */
 package font.table;
@@ -10,15 +10,15 @@ final class Type1FontParser {
 	private static app.arrays.text.regex.RegexPattern fontNamePattern = new app.arrays.text.regex.RegexPattern(
 			"\\/FontName[^\\/]*?\\/((.)*?)((\\Wdef)|(\\Wreadonly def))", 0);
 
-	private Font2 font;
+	private FontEntry font;
 
-	private AcroFont source;
+	private AbstractFontSource2 source;
 
 	public Type1FontParser() {
 	}
 
-	public final Font2 parse(AcroFont acroFont) {
-		Font2 font2 = null;
+	public final FontEntry parse(AbstractFontSource2 acroFont) {
+		FontEntry font2 = null;
 		try {
 			this.source = acroFont;
 			String fontName = app.arrays.StringHelper.EMPTY;
@@ -34,10 +34,10 @@ final class Type1FontParser {
 				if (match.getCount() > 0) {
 					fontName = match.getMatch(0).groups().group(1).value();
 				}
-				this.font = new Font2(fontName, fontName, 1,
-						new AnnotationFilter(this.source));
+				this.font = new FontEntry(fontName, fontName, 1,
+						new StringRecord(this.source));
 			} finally {
-				AcroFont acroFont2 = this.source;
+				AbstractFontSource2 acroFont2 = this.source;
 				if (acroFont2 != null && acroFont2.shouldClose()) {
 					stream.closeStream();
 				}

@@ -11,7 +11,7 @@ package font.table;
 import app.arrays.OutOfRangeException;
 import app.collect.Types;
 
-public class ValueRecord extends FontFactory {
+public class ValueRecord extends Table {
 	
 	private int xPlacement;
 

@@ -10,12 +10,12 @@ final class ValueRecordReader extends AbstractFontProgram {
     }
 
     @Override
-    protected final CharStringToken createInterpreter(CharStringSource source) {
+    protected final IndexCursor createInterpreter(ByteStream source) {
         return new Type1CharStringReader(source);
     }
 
     @Override
-    protected final void executeInstruction(CharStringToken token) {
+    protected final void executeInstruction(IndexCursor token) {
         Type1CharStringReader bcr = (Type1CharStringReader) token;
 
         switch (bcr.getKind()) {

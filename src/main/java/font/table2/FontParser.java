@@ -13,7 +13,7 @@ import app.collections2.ResizableList;
 import app.encoding.TextCodec;
 import app.geometry.ByteConverter;
 import font.error.FontException;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 
 public class FontParser {

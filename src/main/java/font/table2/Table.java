@@ -5,7 +5,7 @@
  */
 package font.table2;
 
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.encoding.TextCodec;
 
 public class Table {

@@ -1,10 +1,10 @@
 /*
- * Copies the six affine elements of a core.graphics.Matrix into a new drawing.paint.Matrix, in the
+ * Copies the six affine elements of a drawing.paint.Matrix into a new drawing.paint.Matrix, in the
  * same order.
  */
 package graphics.convert;
 
-import core.graphics.Matrix;
+import drawing.paint.Matrix;
 
 public final class ColorFactory {
 

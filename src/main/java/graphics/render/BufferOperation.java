@@ -5,7 +5,7 @@
 package graphics.render;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import imaging.core.graphics.drawing.model.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.canvas.ArgbColor;
 import imaging.core.graphics.drawing.render.engine.canvas.BitmapImage;
 import app.canvas.RenderContext;

@@ -11,7 +11,7 @@ import app.lib.core.internal.failures.RecordFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import imaging.core.graphics.drawing.model.EnumerationStateException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import imaging.core.graphics.drawing.render.engine.canvas.BitmapImage;
 import app.canvas.RenderContext;
 import app.geometry.RawImageSettings;

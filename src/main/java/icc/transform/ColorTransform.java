@@ -17,7 +17,7 @@ import psd.error.NotSupportedException;
 import color.icc.profile.IccProfileReader;
 import app.icc.IccTransform;
 import app.array2.MathOps;
-import com.lanvitec.sdk.internal.core.engine.util.StringHelper;
+import app.arrays.StringHelper;
 import app.file.ByteStream;
 
 public class ColorTransform {

@@ -8,7 +8,7 @@ package icc.transform;
 import com.lanvitec.sdk.internal.core.engine.errors.CalculationException;
 import psd.error.NotSupportedException;
 import com.lanvitec.sdk.internal.core.engine.util.FloatHelper;
-import com.lanvitec.sdk.internal.core.engine.util.StringHelper;
+import app.arrays.StringHelper;
 
 public final class ColorUtil {
    /**

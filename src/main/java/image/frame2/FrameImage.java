@@ -19,7 +19,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import com.lanvitec.core.image.internal.common.array2.Disposable;
+import app.arrays.Disposable;
 import app.file.ByteStream;
 import app.geometry.CallerCheck;
 import app.arrays.TypeUtil;

@@ -50,7 +50,7 @@ import image.tiff.predictor.IfdWriter;
 import image.internal.tiff.StripEncoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import image.internal.utils.StringFormatter;
-import image.io.MemoryStream;
+import app.file.MemoryStream;
 import image.io.Stream;
 import image.options.TiffOptions;
 import image.streams.EndianStreams;

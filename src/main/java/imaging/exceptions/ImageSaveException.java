@@ -4,7 +4,7 @@
  */
 package imaging.exceptions;
 
-import app.codec.imaging.core.arrays.base.SystemException;
+import psd.error.SystemException;
 
 public class ImageSaveException extends SystemException {
     public ImageSaveException(String message) {

@@ -3,7 +3,7 @@
  */
 package imaging.exceptions;
 
-import app.codec.imaging.core.arrays.base.SystemException;
+import psd.error.SystemException;
 
 public class ImagingBaseException extends SystemException {
     public ImagingBaseException(String message) {

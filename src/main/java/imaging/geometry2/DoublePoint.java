@@ -8,7 +8,7 @@ package imaging.geometry2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import drawing.paint.Matrix;
 import app.graphics.bezier.TypeMappers;
-import com.lanvitec.lib.api.internal.common.runtime.Copyable;
+import css.values.Copyable;
 
 public class DoublePoint extends Copyable<DoublePoint> implements Cloneable {
   private double y;

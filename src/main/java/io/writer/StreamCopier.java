@@ -7,7 +7,7 @@
  */
 package io.writer;
 
-import app.graphics.imaging.core.formats.common.errors.io.IoFailureException;
+import app.errors.io.FontSet;
 import app.file.ByteSink;
 import app.file.ByteStream;
 
@@ -76,11 +76,11 @@ public class StreamCopier {
 			try {
 				target.write(buffer, 0, read);
 			} catch (IOException e) {
-				throw new IoFailureException("exception", e);
+				throw new FontSet("exception", e);
 			}
 		}
 
-		// This line runs only when every write succeeds; an IoFailureException leaves the source
+		// This line runs only when every write succeeds; a failed write leaves the source
 		// at its advanced position.
 		source.setPosition(oldPos);
 	}
@@ -125,7 +125,7 @@ public class StreamCopier {
 				if ((read = stream.read(buffer, 0, 65536)) <= 0)
 					break;
 			} catch (IOException e) {
-				throw new IoFailureException("exception", e);
+				throw new FontSet("exception", e);
 			}
 
 			sink.write(buffer, 0, read);

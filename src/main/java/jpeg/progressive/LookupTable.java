@@ -6,7 +6,7 @@
 package jpeg.progressive;
 
 import app.array2.ObjectUtil;
-import imaging.toolkit.internal.core.codecs.jpeg.model.Copyable;
+import css.values.Copyable;
 
 /**
  * Storage for lookup tables, held either as a byte array or as a short array,

@@ -26,7 +26,7 @@ import app.geometry.StreamCopier;
 import css.values.ColorValueDescriptor;
 import app.jpeg.decode.HuffmanBlockEncoder;
 import app.jpeg.segment.BitWriter;
-import app.jpeg.segment.ByteSink;
+import app.file.ByteSink;
 import app.jpeg.segment.FrameComponent;
 import app.jpeg.segment.FrameHeader;
 import app.jpeg.segment.HuffmanTable;

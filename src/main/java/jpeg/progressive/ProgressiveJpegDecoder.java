@@ -17,7 +17,7 @@ import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.resampling.ResamplerSet;
 import app.jpeg.segment.BlockAllocator;
 import app.jpeg.segment.BufferedSource;
-import app.jpeg.segment.ByteSink;
+import app.file.ByteSink;
 import app.jpeg.segment.DecodeContext;
 import app.jpeg.segment.Fnv1aHash;
 import app.jpeg.segment.FrameComponent;

@@ -1,6 +1,6 @@
 package math.spline;
 
-import com.lanvitec.lib.internal.impl.core.types.Copyable;
+import css.values.Copyable;
 
 public class SplineNode extends Copyable<SplineNode> implements Cloneable {
 	public double secondDerivative;

@@ -10,7 +10,7 @@ package pdf.function2;
 import app.arrays.OutOfRangeException;
 import app.bitstream.BitBuffer;
 import app.codec.number.ArrayNode;
-import app.pdf.core.codec.number.MapEntry;
+import app.collections2.MapEntry;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfStringModel;
 import app.collect.Types;

@@ -14,7 +14,7 @@ import app.layout.AbstractElement;
 import app.layout.AffineTransform2D;
 import app.layout.Bounds;
 import app.layout.BoxEdges;
-import app.layout.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.layout.DrawOp;
 import app.layout.ElementHelper;
 import app.layout.ElementList;

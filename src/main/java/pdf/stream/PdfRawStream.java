@@ -9,14 +9,14 @@
 package pdf.stream;
 
 import app.codec.number.ArrayNode;
-import app.pdf.core.document.objects.PdfDictionary;
+import app.codec.number.PdfDictionary;
 import app.collect.ItemList;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import pdf.factory.PdfObjectFactory;
-import app.pdf.core.util.filters.Filter;
+import lib.pdf.core.engine.filters.Filter2;
 import lib.pdf.core.engine.filters.FilterChain;
 import lib.pdf.core.engine.filters.FilterNames;
 
@@ -49,7 +49,7 @@ public class PdfRawStream implements PdfStream
 	/** Buffer for the original stream data. */
 	private AsyncStream rawBuffer;
 	/** Assigned with the data decoder. */
-	private Filter decoder;
+	private Filter2 decoder;
 	/** Used for change notifications. */
 	public final ItemList<StreamChangeListener> listenerSet = new ListenerList(this); 
 	@Override
@@ -119,14 +119,14 @@ public class PdfRawStream implements PdfStream
 	 * Field initializers run before this body, so listenerSet has already set listeners, and the
 	 * initialize call below notifies the still-empty listener list.
 	 */
-	public PdfRawStream(Filter decoder,PdfDictionary parameters,AsyncStream originalData) 
+	public PdfRawStream(Filter2 decoder,PdfDictionary parameters,AsyncStream originalData) 
 	{
 		this.initialize(decoder, parameters, originalData);
 	}
 		
 	
 	@Override
-	public void initialize(Filter decoder,PdfDictionary parameters,AsyncStream data)
+	public void initialize(Filter2 decoder,PdfDictionary parameters,AsyncStream data)
 	{
 		synchronized(lock)
 		{
@@ -146,20 +146,20 @@ public class PdfRawStream implements PdfStream
 			parameters.remove("Filter");
 
 			// Records the decoder's filter name(s) under '/Filter'; id 11 denotes a chain of filters.
-			if (!parameters.hasEntry("Filter") && decoder.getFilterId() != 0)
+			if (!parameters.hasEntry("Filter") && decoder.getInnerException() != 0)
 			{
 				// A chain is written as an array of names, one for each inner filter in chain
 				// order. A single filter is written as one name.
-				if(decoder.getFilterId() != 11) {
-					parameters.putValue("Filter", PdfObjectFactory.createName(FilterNames.nameOf(decoder.getFilterId())));
+				if(decoder.getInnerException() != 11) {
+					parameters.putValue("Filter", PdfObjectFactory.createName(FilterNames.nameOf(decoder.getInnerException())));
 				}
 				else {
 					FilterChain chain = (FilterChain)decoder;
 					ArrayNode array = PdfObjectFactory.createArray(parameters);
 
-					Filter[] filters = chain.getFilters();
-					for(Filter f : filters) {
-						array.add(PdfObjectFactory.createName(FilterNames.nameOf(f.getFilterId())));
+					Filter2[] filters = chain.getFilters();
+					for(Filter2 f : filters) {
+						array.add(PdfObjectFactory.createName(FilterNames.nameOf(f.getInnerException())));
 					}
 					parameters.putValue("Filter",array);
 				}
@@ -175,7 +175,7 @@ public class PdfRawStream implements PdfStream
 				this.parameters = parameters;
 			}
 			else if(parameters.isPrimitive()) {
-				this.parameters = parameters.getDocument().getStream().getParameters();
+				this.parameters = parameters.getDocument().getContent().getParameters();
 			}
 			else {
 				throw new OutOfRangeException("parameters");

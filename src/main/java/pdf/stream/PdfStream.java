@@ -1,9 +1,9 @@
 package pdf.stream;
 
-import app.pdf.core.document.objects.PdfDictionary;
+import app.codec.number.PdfDictionary;
 import app.arrays.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
-import app.pdf.core.util.filters.Filter;
+import lib.pdf.core.engine.filters.Filter2;
 
 /**
 * Represents the stream object of a PDF document.
@@ -34,7 +34,7 @@ public interface PdfStream extends Disposable
 	@param parameters the stream parameters
 	@param originalData the original data
 	*/
-	void initialize(Filter decoder,PdfDictionary parameters,AsyncStream originalData);
+	void initialize(Filter2 decoder,PdfDictionary parameters,AsyncStream originalData);
 	/** Retrieves the raw data for the stream.
 	@return a stream containing the raw data.
 	*/

@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.LIL.MeasuredFont;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.Ll11LL11.TextLabel2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28u4e28ILI.FloatRect;
 import app.array2.StringUtils2;
-import BelmeVia.ILil.BelmeVia.Ilii.Li1u4e28IL1.ByteSink;
+import app.file.ByteSink;
 
 final class TextFieldWidget extends AbstractFormField {
 

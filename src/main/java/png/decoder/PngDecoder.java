@@ -11,7 +11,7 @@
 package png.decoder;
 
 import app.collections2.HashDictionary;
-import imaging.toolkit.core.sdk.collections.MapEntry;
+import app.collections2.MapEntry;
 import app.collections2.ObjectIterator;
 import app.collections2.ResizableList;
 import app.lib.core.internal.failures.AppFailure;
@@ -22,7 +22,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
-import imaging.toolkit.core.sdk.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SpanRenderer;
@@ -55,7 +55,7 @@ import app.geometry.LongRowAccumulator;
 import app.geometry.PixelCopier;
 import app.geometry.SpillBufferManager;
 import imaging.toolkit.core.sdk.internal.common.pixels.TileFilter;
-import imaging.toolkit.core.sdk.internal.common.resources.Disposable;
+import app.arrays.Disposable;
 import app.array2.StringUtils2;
 import app.arrays.TypeUtil;
 import codec.pixel.unpack.UnpackerFactory;

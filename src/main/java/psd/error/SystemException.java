@@ -1,5 +1,5 @@
 /*
- * Root of most exceptions in this package: an unchecked exception that can hold an hResult code
+ * Root of most exceptions in this package: an app.arrays.SystemException that can hold an hResult code
  * and exposes its cause as the inner exception. toString builds one text block from the class, the
  * message, the cause and every stack frame.
  */
@@ -7,7 +7,7 @@ package psd.error;
 
 import app.array2.UserDirs;
 
-public class SystemException extends RuntimeException {
+public class SystemException extends app.arrays.SystemException {
 	/**
 	 * Set only through setHResult, which subclasses call from their constructors.
 	 */

@@ -7,7 +7,7 @@
  */
 package storage.codec;
 
-import app.array2.ElementFactory;
+import app.geometry.matrix.ElementFactory;
 import app.ixtatro.Persistable;
 import app.ixtatro.ReflectiveSerializer;
 import image.png.util.Registered;

@@ -6,7 +6,7 @@
  */
 package svg.element;
 
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentNullException;
 import svg.presentation.AttributeProvider;
 import svg.presentation.BaselineAttributes;

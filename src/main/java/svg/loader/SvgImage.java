@@ -21,7 +21,7 @@ import app.canvas.FloatSize;
 import app.document.api.ValueSource;
 import app.document.api.HandleSource;
 import app.array2.StringUtils2;
-import imaging.sdk.base.core.internal.impl.util.Disposable;
+import app.arrays.Disposable;
 import imaging.sdk.base.core.internal.impl.raster.ImageSource;
 import svg.element2.SvgEntry;
 import app.geometry.StreamCache;

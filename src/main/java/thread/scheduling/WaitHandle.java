@@ -7,7 +7,7 @@
 package thread.scheduling;
 
 import psd.error.ArgumentOutOfRangeException;
-import core.runtime.common.system.compat.lang.util.Disposable;
+import app.arrays.Disposable;
 
 import java.util.concurrent.CountDownLatch;
 

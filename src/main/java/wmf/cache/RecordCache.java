@@ -9,7 +9,7 @@ package wmf.cache;
 import app.imaging.formats.vector.metafile.wmf.objects.GraphicsObject;
 import app.imaging.formats.vector.metafile.wmf.records.MetaRecord;
 import app.imaging.formats.vector.state.GraphicsState;
-import app.imaging.formats.vector.util.ObjectList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.imaging.formats.vector.util.ObjectMap;
 
 public final class RecordCache {

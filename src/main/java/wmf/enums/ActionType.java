@@ -6,7 +6,7 @@
  */
 package wmf.enums;
 
-import ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import app.array2.StringUtils2;
 import app.doc.elements.EnumHelper;
 import psd.error.ArgumentException;

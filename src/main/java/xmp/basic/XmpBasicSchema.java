@@ -6,10 +6,10 @@
  */
 package xmp.basic;
 
-import css.values.Resources.DateTime;
+import app.array2.DateTime;
 import app.array2.StringUtils2;
 import app.values.DateValue;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import css.values.XmpConstants.XmpKeys;
 import psd.error.ArgumentNullException;
 import xmp.metadata.RdfArray;

@@ -5,7 +5,7 @@
 package xmp.dynamicmedia;
 
 import app.array2.StringUtils2;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentNullException;
 import xmp.metadata.XmpSchema;
 

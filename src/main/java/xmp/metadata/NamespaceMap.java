@@ -8,10 +8,10 @@
 package xmp.metadata;
 
 import app.collections2.HashDictionary;
-import app.engine.core.lib.collections.MapEntry;
+import app.collections2.MapEntry;
 import app.arrays.TypeUtil;
 import app.array2.AbstractStringComparator;
-import app.engine.core.lib.system.lang.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 

@@ -11,7 +11,7 @@ import app.collections2.ResizableList;
 import app.lib.core.internal.failures.ConfigFailure;
 import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
-import app.engine.core.lib.system.lang.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.ObjectArray;
 import app.array2.StringUtils2;
 import app.binary.codec.XmlNames;

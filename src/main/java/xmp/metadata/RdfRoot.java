@@ -7,11 +7,11 @@
 package xmp.metadata;
 
 import app.collections2.HashDictionary;
-import app.engine.core.lib.collections.MapEntry;
+import app.collections2.MapEntry;
 import psd.error.ArgumentNullException;
 import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
-import app.engine.core.lib.system.lang.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.StringUtils2;
 import app.binary.codec.XmlNames;
 

@@ -9,7 +9,7 @@ import app.collections2.IterableCollection;
 import app.collections2.ObjectIterator;
 import app.collections2.ResizableList;
 import app.arrays.TypeUtil;
-import app.engine.core.lib.system.lang.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.StringUtils2;
 
 import java.util.Iterator;

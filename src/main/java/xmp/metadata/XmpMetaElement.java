@@ -8,10 +8,10 @@
 package xmp.metadata;
 
 import app.collections2.HashDictionary;
-import imaging.lib.core.internal.collections.MapEntry;
+import app.collections2.MapEntry;
 import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
-import imaging.lib.core.internal.system.common.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 

@@ -10,7 +10,7 @@ package xmp.metadata;
 
 import app.collections2.HashDictionary;
 import app.collections2.IterableCollection;
-import app.engine.core.lib.collections.MapEntry;
+import app.collections2.MapEntry;
 import app.collections2.ObjectIterator;
 import xmp.guid.GuidValue;
 import app.engine.core.lib.named.DictLookup;
@@ -21,7 +21,7 @@ import app.engine.core.lib.system.lang.exceptions.CharUtils;
 import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
 import app.array2.AbstractStringComparator;
-import app.engine.core.lib.system.lang.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.StringUtils2;
 import app.values.BooleanValue;
 import app.values.DateValue;

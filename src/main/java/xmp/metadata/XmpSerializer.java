@@ -12,7 +12,7 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
-import imaging.lib.core.internal.system.common.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.StringUtils2;
 
 public final class XmpSerializer {

@@ -10,7 +10,7 @@ import psd.error.ArgumentNullException;
 import app.errors.schema.LocatedSchemaException;
 import app.encoding.TextCodec;
 import xpath.expr.XmlDocumentImpl;
-import docs.sdk.engine.metadata.internal.core.system.StringHelper;
+import app.arrays.StringHelper;
 import xmp.metadata.XmpSerializer;
 import app.lib.core.internal.failures.ConfigFailure;
 

@@ -6,7 +6,7 @@ package xmp.photoshop;
 
 import app.array2.StringUtils2;
 import app.lib.core.internal.failures.ConfigFailure;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentNullException;
 import xmp.metadata.XmpSchema;
 

@@ -7,7 +7,7 @@ package xmp.rights;
 
 import app.array2.StringUtils2;
 import app.values.BooleanValue;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentNullException;
 import xmp.metadata.XmpSchema;
 

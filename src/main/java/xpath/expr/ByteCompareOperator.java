@@ -4,7 +4,7 @@
  */
 package xpath.expr;
 
-import app.array2.ElementFactory;
+import app.geometry.matrix.ElementFactory;
 import app.array2.ObjectUtil;
 import app.types.ValueHolder;
 

@@ -11,6 +11,7 @@ package xpath.expr;
 import css.values.Resources;
 import css.values.ByteDecoder;
 import css.values.ComponentLookup;
+import css.keywords.KeywordTable;
 
 public abstract class DatatypeValidator {
 
@@ -77,7 +78,7 @@ public abstract class DatatypeValidator {
      * index as its position in the constructor list: the two namespaces are 0 and 1, and the type
      * names are 2 through 50.
      */
-    private static final ComponentLookup.KeywordTable builtinTypeNames;
+    private static final KeywordTable builtinTypeNames;
     /**
      * Per-instance scratch builder reused by applyWhiteSpace. Every path that writes to it clears
      * it before returning. Mode 2 depends on this, because it appends without clearing first.
@@ -151,7 +152,7 @@ public abstract class DatatypeValidator {
         // Order matters here. The case labels in findValidator are positions in this list, so
         // inserting or moving a name shifts every label after it. For example, anySimpleType is at
         // 6 and gDay at 50.
-        builtinTypeNames = new ComponentLookup.KeywordTable(builtinUri1, builtinUri2,
+        builtinTypeNames = new KeywordTable(builtinUri1, builtinUri2,
                 "anyAtomicType", "untypedAtomic", "dayTimeDuration", "yearMonthDuration",
                 "anySimpleType", "string", "normalizedString", "token", "language",
                 "NMTOKEN", "NMTOKENS", "Name", "NCName", "ID", "IDREF", "IDREFS",

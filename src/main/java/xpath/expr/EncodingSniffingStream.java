@@ -12,7 +12,7 @@ package xpath.expr;
 import app.file.ByteStream;
 import app.encoding.Base64Codec;
 import app.encoding.TextBuilder;
-import com.app.core.lib.xml.base.encoding.TextCodec;
+import app.encoding.TextCodec;
 import app.encoding.UTF32Encoding;
 import app.encoding.Utf16Encoding;
 import psd.error.NotSupportedException;

@@ -7,7 +7,7 @@
 package xpath.expr;
 
 import app.collections.GrowableList;
-import xpath.common.KeywordTable;
+import css.keywords.KeywordTable;
 import app.errors.schema.SimpleSchemaException;
 import app.array2.StringUtils2;
 

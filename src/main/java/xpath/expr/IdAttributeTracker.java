@@ -9,10 +9,10 @@
 package xpath.expr;
 
 import app.library.runtime.framework.impl.core.collections.HashTable;
-import app.library.runtime.framework.impl.core.collections.ObjectList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.library.runtime.framework.impl.core.reflection.TypeInfo;
 import app.library.runtime.framework.impl.core.system.ArrayUtils;
-import app.library.runtime.framework.impl.core.system.StringHelper;
+import app.arrays.StringHelper;
 
 final class IdAttributeTracker
 {

@@ -6,7 +6,7 @@
 package xpath.expr;
 
 import app.array2.DecimalValue;
-import app.array2.ElementFactory;
+import app.geometry.matrix.ElementFactory;
 import psd.error.FormatException;
 
 class IntegerFacetReader extends AbstractFacetReader

@@ -6,7 +6,7 @@
 package xpath.expr;
 
 import app.library.runtime.framework.impl.core.exceptions.ValueFormatException;
-import app.library.runtime.framework.impl.core.system.StringHelper;
+import app.arrays.StringHelper;
 
 final class NCNameValidator extends BaseDatatype
 {

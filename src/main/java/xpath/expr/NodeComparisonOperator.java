@@ -6,7 +6,7 @@
 package xpath.expr;
 
 import app.array2.DateTime;
-import app.array2.ElementFactory;
+import app.geometry.matrix.ElementFactory;
 
 final class NodeComparisonOperator extends TypeOperator
 {

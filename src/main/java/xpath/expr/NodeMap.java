@@ -7,7 +7,7 @@
  */
 package xpath.expr;
 
-import css.values.Resources.ObjectArray;
+import app.array2.ObjectArray;
 import app.array2.StringUtils2;
 import app.collections.Cursor2;
 import app.collections.GrowableList;

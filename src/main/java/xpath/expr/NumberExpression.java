@@ -5,7 +5,7 @@
 package xpath.expr;
 
 import xpath.common.Element;
-import app.array2.ElementFactory;
+import app.geometry.matrix.ElementFactory;
 import app.array2.ObjectUtil;
 
 final class NumberExpression

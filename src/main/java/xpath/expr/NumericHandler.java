@@ -5,8 +5,9 @@
  */
 package xpath.expr;
 
-import app.array2.ElementFactory;
+import app.geometry.matrix.ElementFactory;
 import app.array2.ObjectUtil;
+import css.values.ComponentLookup;
 
 /**
  * Type handler for integer values.

@@ -5,7 +5,7 @@
 package xpath.expr;
 
 import app.array2.DateTime;
-import app.array2.ElementFactory;
+import app.geometry.matrix.ElementFactory;
 
 final class TimeFormatType extends FormatType {
 	private static String[] TIME_PATTERNS;

@@ -14,13 +14,13 @@ import app.file.ByteStream;
 import app.port.internal.shared.runtime.EnumHelper;
 import app.port.internal.shared.runtime.Event;
 import app.collections.Hashtable2;
-import app.port.internal.shared.system.core.collections.ObjectList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import psd.error.ArgumentException;
 import psd.error.InvalidOperationException;
 import psd.error.NullReferenceException;
 import app.errors.schema.LocatedSchemaException;
 import app.port.internal.shared.system.core.globalization.Culture;
-import app.port.internal.shared.system.core.lookup.KeywordTable;
+import css.keywords.KeywordTable;
 import app.array2.StringUtils2;
 
 public class XmlDocumentImpl extends XmlNode implements XmlDocument

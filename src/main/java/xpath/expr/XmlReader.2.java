@@ -14,7 +14,7 @@ import psd.error.InvalidOperationException;
 import app.library.runtime.framework.impl.core.io.TextInput;
 import app.library.runtime.framework.impl.core.io.TextStringWriter;
 import app.array2.Disposable;
-import app.library.runtime.framework.impl.core.system.StringHelper;
+import app.arrays.StringHelper;
 
 public abstract class XmlReader implements Disposable
 {

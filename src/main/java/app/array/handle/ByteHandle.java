@@ -3,7 +3,7 @@
  */
 package app.array.handle;
 
-import app.array.common.Copyable;
+import css.values.Copyable;
 
 public class ByteHandle extends Copyable<ByteHandle> {
 }

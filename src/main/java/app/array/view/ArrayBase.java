@@ -7,8 +7,8 @@
 package app.array.view;
 
 import app.array.ArrayAccessor;
-import app.array.contract.Copyable;
-import app.array.contract.Disposable;
+import app.array2.Copyable;
+import app.arrays.Disposable;
 import app.collections2.IterableCollection;
 import app.eps.buffer.ChunkedBuffer;
 import app.tree.segment.Segment;

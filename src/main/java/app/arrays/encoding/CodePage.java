@@ -86,8 +86,8 @@ import app.codec.singlebyte.Cp20424Codec;
 import app.codec.singlebyte.Cp20833Codec;
 import app.codec.singlebyte.Cp20838Codec;
 import app.codec.singlebyte.Cp20866Codec;
-import app.codec.singlebyte.Cp20871Codec;
-import app.codec.singlebyte.Cp20880Codec;
+import app.codec.singlebyte.FullwidthSingleByteEncoding;
+import app.codec.singlebyte.CodePageConverter;
 import app.codec.singlebyte.Cp20905Codec;
 import app.codec.singlebyte.Cp20924Codec;
 import app.codec.singlebyte.Cp20932Codec;
@@ -114,14 +114,14 @@ import app.codec.singlebyte.Cp50225Codec;
 import app.codec.singlebyte.Cp50227Codec;
 import app.codec.singlebyte.Cp51936Codec;
 import app.codec.singlebyte.Cp51949Codec;
-import app.codec.singlebyte.Cp52936Codec;
+import app.codec.singlebyte.DbcsCodec;
 import app.codec.singlebyte.Cp57002Codec;
 import app.codec.singlebyte.Cp57003Codec;
 import app.codec.singlebyte.Cp57004Codec;
 import app.codec.singlebyte.Cp57005Codec;
-import app.codec.singlebyte.Cp57006Codec;
+import app.codec.singlebyte.EscapeCharset;
 import app.codec.singlebyte.Cp57007Codec;
-import app.codec.singlebyte.Cp57008Codec;
+import app.codec.singlebyte.DbcsReplacingCodec;
 import app.codec.singlebyte.Cp57009Codec;
 import app.codec.singlebyte.Cp57010Codec;
 import app.codec.singlebyte.Cp57011Codec;
@@ -134,8 +134,8 @@ import app.codec.singlebyte.MacChineseSimpCodec;
 import app.codec.singlebyte.MacChineseTradCodec;
 import app.codec.singlebyte.MacCroatianCodec;
 import app.codec.singlebyte.MacCyrillicCodec;
-import app.codec.singlebyte.MacGreekCodec;
-import app.codec.singlebyte.MacHebrewCodec;
+import app.codec.singlebyte.SingleByteCharset;
+import app.codec.singlebyte.MacHebrewCharset;
 import app.codec.singlebyte.MacIcelandCodec;
 import app.codec.singlebyte.MacJapaneseCodec;
 import app.codec.singlebyte.MacKoreanCodec;
@@ -622,6 +622,20 @@ public abstract class CodePage implements ValueProvider, Cloneable {
     }
 
     /**
+     * The instance most callers use for plain 7-bit text: the ASCII code page, as ascii() returns.
+     */
+    public static CodePage getInstance() {
+        return ascii();
+    }
+
+    /**
+     * The code page of the platform's default charset, as defaultCodePage() returns.
+     */
+    public static CodePage getDefault() {
+        return defaultCodePage();
+    }
+
+    /**
      * Returns the Ascii character set instance.
      */
     public static CodePage ascii() {
@@ -629,7 +643,7 @@ public abstract class CodePage implements ValueProvider, Cloneable {
         if (AsciiInstance == null) {
             synchronized (lock) {
                 if (AsciiInstance == null) {
-                    AsciiInstance = new AsciiCodePage();
+                    AsciiInstance = new AsciiDecoder();
                     // Caching under 20127 means forCodePage(20127) finds this instance on its fast
                     // path afterwards.
                     cache.put(20127, AsciiInstance);
@@ -834,8 +848,8 @@ public abstract class CodePage implements ValueProvider, Cloneable {
                 case 1258: return new Cp1258Codec(); // Vietnamese (Windows)
                 case 1361: return new Cp1361Codec(); // Korean (Johab)
                 case 10004: return new MacArabicCodec(); // Arabic (Mac)
-                case 10005: return new MacHebrewCodec(); // Hebrew (Mac)
-                case 10006: return new MacGreekCodec(); // Greek (Mac)
+                case 10005: return new MacHebrewCharset(); // Hebrew (Mac)
+                case 10006: return new SingleByteCharset(); // Greek (Mac)
                 case 10002: return new MacChineseTradCodec(); // Chinese Traditional (Mac)
                 case 10008: return new MacChineseSimpCodec(); // Chinese Simplified (Mac)
                 case 20000: return new Cp20000Codec(); // CNS Taiwan (Chinese Traditional)
@@ -864,8 +878,8 @@ public abstract class CodePage implements ValueProvider, Cloneable {
                 case 20833: return new Cp20833Codec(); // IBM EBCDIC Korean Extended
                 case 20838: return new Cp20838Codec(); // IBM EBCDIC Thai
                 case 20866: return new Cp20866Codec(); // Russian (KOI8-R)
-                case 20871: return new Cp20871Codec(); // IBM EBCDIC Icelandic
-                case 20880: return new Cp20880Codec(); // IBM EBCDIC Cyrillic Russian
+                case 20871: return new FullwidthSingleByteEncoding(); // IBM EBCDIC Icelandic
+                case 20880: return new CodePageConverter(); // IBM EBCDIC Cyrillic Russian
                 case 20905: return new Cp20905Codec(); // IBM EBCDIC Turkish
                 case 20924: return new Cp20924Codec(); // IBM Latin-1
                 case 20932: return new Cp20932Codec(); // Japanese (EUC-JP)
@@ -892,14 +906,14 @@ public abstract class CodePage implements ValueProvider, Cloneable {
                 case 51949: return new Cp51949Codec(); // Korean (EUC)
                 case 51932: return new EucJpCodec(); // Japanese (EUC)
                 case 50227: return new Cp50227Codec(); // ISO 2022 Simplified Chinese
-                case 52936: return new Cp52936Codec(); // Chinese Simplified (HZ)
+                case 52936: return new DbcsCodec(); // Chinese Simplified (HZ)
                 case 57002: return new Cp57002Codec(); // ISCII Devanagari
                 case 57003: return new Cp57003Codec(); // ISCII Bengali
                 case 57004: return new Cp57004Codec(); // ISCII Tamil
                 case 57005: return new Cp57005Codec(); // ISCII Telugu
-                case 57006: return new Cp57006Codec(); // ISCII Assamese
+                case 57006: return new EscapeCharset(); // ISCII Assamese
                 case 57007: return new Cp57007Codec(); // ISCII Oriya
-                case 57008: return new Cp57008Codec(); // ISCII Kannada
+                case 57008: return new DbcsReplacingCodec(); // ISCII Kannada
                 case 57009: return new Cp57009Codec(); // ISCII Malayalam
                 case 57010: return new Cp57010Codec(); // ISCII Gujarati
                 case 57011: return new Cp57011Codec(); // ISCII Punjabi
@@ -1185,6 +1199,18 @@ public abstract class CodePage implements ValueProvider, Cloneable {
         return copy;
     }
 
+    /**
+     * A copy of this code page, as clone makes it.
+     */
+    @Override
+    public Object getValue() {
+        try {
+            return clone();
+        } catch (CloneNotSupportedException e) {
+            throw new app.arrays.InvalidStateException(e.getMessage());
+        }
+    }
+
     @Override
     public boolean equals(Object o) {
         // Anything that is not a CodePage, including null, becomes null here and makes the result
@@ -1198,8 +1224,8 @@ public abstract class CodePage implements ValueProvider, Cloneable {
         // Two instances are equal only when number, options and error action all match. So a UTF-8
         // codec with replaced options differs from one with the default unicode options.
         return other != null && codePage == other.codePage
-                && app.arrays.ObjectHelper.areEqual(getOptions(), other.getOptions())
-                && app.arrays.ObjectHelper.areEqual(getErrorAction(), other.getErrorAction());
+                && app.arrays.ObjectHelper.objectEquals(getOptions(), other.getOptions())
+                && app.arrays.ObjectHelper.objectEquals(getErrorAction(), other.getErrorAction());
     }
 
     @Override
@@ -1212,7 +1238,7 @@ public abstract class CodePage implements ValueProvider, Cloneable {
     /**
      * Returns a newly created decoder working on this CodePage.
      */
-    public CharDecoder getDecoder() {
+    public ByteDecoder getDecoder() {
         // A new decoder on every call; it copies this instance's options at creation time.
         return new DefaultDecoder(this);
     }
@@ -1265,7 +1291,12 @@ public abstract class CodePage implements ValueProvider, Cloneable {
         return encodeInto(app.arrays.StringHelper.toCharArray(s), charIndex, charCount, bytes, byteIndex);
     }
 
-    public abstract CharEncoder getEncoder();
+    /**
+     * Returns a newly created encoder working on this CodePage.
+     */
+    public CharEncoder getEncoder() {
+        return new DefaultEncoder(this);
+    }
 
     public int getMaxByteCount(int charCount) {
         // Builds a JDK encoder for the record's Java charset, so an unavailable charset throws
@@ -1292,7 +1323,7 @@ public abstract class CodePage implements ValueProvider, Cloneable {
     /**
      * Decoder delegating to the counting and decoding methods of its CodePage.
      */
-    static final class DefaultDecoder extends CharDecoder {
+    static final class DefaultDecoder extends ByteDecoder {
         /**
          * The code page whose count and decode methods this decoder forwards to.
          */
@@ -1300,13 +1331,13 @@ public abstract class CodePage implements ValueProvider, Cloneable {
 
         /**
          * Copies the code page's options into the decoder only when they are set. Otherwise the
-         * decoder keeps the options CharDecoder already has.
+         * decoder keeps the options ByteDecoder already has.
          */
         public DefaultDecoder(CodePage encoding) {
             this.encoding = encoding;
             CodecOptions options = encoding.getOptions();
             if (options != null) {
-                setOptions(options);
+                setReplacement(options);
             }
         }
 
@@ -1315,7 +1346,7 @@ public abstract class CodePage implements ValueProvider, Cloneable {
          * reports.
          */
         @Override
-        public final int getCharCount(byte[] bytes, int index, int count) {
+        public final int decodeChunk(byte[] bytes, int index, int count) {
             return encoding.getCharCount(bytes, index, count);
         }
 
@@ -1324,8 +1355,29 @@ public abstract class CodePage implements ValueProvider, Cloneable {
          * exactly.
          */
         @Override
-        public final int decodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
+        public final int decodeLoop(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
             return encoding.decodeInto(bytes, byteIndex, byteCount, chars, charIndex);
+        }
+    }
+
+    /**
+     * Encoder delegating to the counting and encoding methods of its CodePage.
+     */
+    static final class DefaultEncoder extends CharEncoder {
+        private CodePage encoding;
+
+        public DefaultEncoder(CodePage encoding) {
+            this.encoding = encoding;
+        }
+
+        @Override
+        public final int encode(char[] chars, int charIndex, int charCount, boolean endChunk) {
+            return encoding.getByteCount(chars, charIndex, charCount);
+        }
+
+        @Override
+        public final int encodeInto(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex, boolean endChunk) {
+            return encoding.encodeInto(chars, charIndex, charCount, bytes, byteIndex);
         }
     }
 }

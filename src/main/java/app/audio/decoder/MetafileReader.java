@@ -1,6 +1,6 @@
 package app.audio.decoder;
 
-import app.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;

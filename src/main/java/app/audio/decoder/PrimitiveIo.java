@@ -1,6 +1,6 @@
 package app.audio.decoder;
 
-import app.lib.core.model.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import app.encoding.TextCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;

@@ -35,7 +35,7 @@ import app.scene.sync.PacketRegistry;
 import app.encoding.TextCodec;
 import image.watermark.WatermarkRenderer;
 import app.collections2.ResizableList;
-import app.lib.core.base.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ObjectListAdapter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;

@@ -6,7 +6,7 @@ package app.bitmap.codec;
 
 import app.array2.MathOps;
 import app.geometry.ImageCallbacks;
-import app.core.lib.drawing.internal.impl.values.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;

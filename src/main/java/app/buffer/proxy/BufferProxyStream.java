@@ -8,7 +8,7 @@ package app.buffer.proxy;
 
 import app.io.Stream;
 import app.buffer.streams.StreamSource;
-import app.buffer.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.MathOps;
 import app.geometry.BufferOps;
 import app.arrays.TypeUtil;

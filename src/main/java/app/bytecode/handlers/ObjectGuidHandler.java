@@ -24,13 +24,13 @@ import app.codec2.EmptyRecordCodec2;
 import app.codec2.GridCodec;
 import app.codec2.MarkerCodec;
 import app.codec2.PlaceholderCodec;
-import imaging.internal.metafile.core.serialization.binary.parsers.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.codec2.RectCodec;
 import app.codec2.ReservedRecordCodec;
 import app.codec2.ValueRecordCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import app.array2.StringUtils2;
-import imaging.internal.metafile.core.serialization.binary.util.KeywordTable;
+import css.keywords.KeywordTable;
 import BelmeVia.ILil.BelmeVia.Ilii.objectid.ObjectId;
 
 public class ObjectGuidHandler extends RecordBase {

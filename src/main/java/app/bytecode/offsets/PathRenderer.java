@@ -12,7 +12,7 @@ import app.collections2.ResizableList;
 import app.doc.render.core.graphics.CharUtils;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Effect;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectChain;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;

@@ -8,7 +8,7 @@
  */
 package app.bytecode.writer;
 
-import app.bytecode.core.graphics.collections.ObjectList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.bytecode.core.graphics.common.Dimension;
 import app.bytecode.core.graphics.common.IntPoint;
 import app.bytecode.core.graphics.common.IntRect;

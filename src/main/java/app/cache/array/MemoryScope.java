@@ -11,7 +11,7 @@ package app.cache.array;
 import app.buffer.proxy.BufferProxy;
 import app.buffer.proxy.FixedSizeBuffer;
 import app.buffer.proxy.SizedBuffer;
-import app.cache.core.Disposable;
+import app.arrays.Disposable;
 import app.array2.DoubleOps;
 import app.array2.GuidFormatter;
 import app.array2.MathOps;

@@ -7,7 +7,7 @@
 package app.calendar.core;
 
 import app.array2.ObjectUtil;
-import app.values.Copyable;
+import css.values.Copyable;
 
 public class Model {
 

@@ -15,7 +15,7 @@ import app.arrays.OsDetector;
 import app.arrays.StringHelper;
 import app.arrays.encoding.TextBuffer;
 import app.crypto.digest.CryptoException;
-import app.crypto.digest.Disposable;
+import app.arrays.Disposable;
 import app.crypto.digest.RsaKeyProvider;
 import app.crypto.digest.RsaParameters;
 import app.crypto.digest2.BigIntegers;

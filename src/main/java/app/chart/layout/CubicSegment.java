@@ -10,8 +10,9 @@ package app.chart.layout;
 import app.array2.ObjectUtil;
 import app.canvas.FloatPoint;
 import css.values.ComponentLookup;
+import css.values.Copyable;
 
-public class CubicSegment extends ComponentLookup.Copyable<CubicSegment> {
+public class CubicSegment extends Copyable<CubicSegment> {
     private FloatPoint leftHandle;
     private FloatPoint anchor;
     private FloatPoint rightHandle;
@@ -44,7 +45,7 @@ public class CubicSegment extends ComponentLookup.Copyable<CubicSegment> {
         return (a + (b * 2.0f)) / 3.0f;
     }
 
-    @Override // css.values.ComponentLookup.Copyable
+    @Override // Copyable
     public Object copy() {
         // Hands back a new segment built by duplicate, with its own FloatPoint objects.
         return duplicate();
@@ -104,7 +105,7 @@ public class CubicSegment extends ComponentLookup.Copyable<CubicSegment> {
         return anchor;
     }
 
-    @Override // css.values.ComponentLookup.Copyable
+    @Override // Copyable
     public void setFromObject(Object obj) {
         // A non-CubicSegment argument fails here with a ClassCastException.
         assign((CubicSegment) obj);

@@ -6,8 +6,9 @@ package app.codec.bitio;
 
 import app.array2.ObjectUtil;
 import css.values.ComponentLookup;
+import css.values.Copyable;
 
-public class ColorPoint extends ComponentLookup.Copyable<ColorPoint>
+public class ColorPoint extends Copyable<ColorPoint>
 {
 	private static boolean assertionsDisabled = true;
 	public byte	mode;

@@ -11,7 +11,7 @@ package app.codec.bitio;
 import app.lib.core.internal.failures.IndexFailure;
 import app.lib.core.internal.failures.ValueFailure;
 import app.core.lib.common.threads.ThreadFlag;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.array2.StringUtils2;
 import app.file.ByteStream;
 import psd.error.NotImplementedException;

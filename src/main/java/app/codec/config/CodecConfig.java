@@ -9,6 +9,7 @@ import java.util.HashMap;
 public final class CodecConfig
 {
 	public String[] names;
+	public String[] abbreviatedDayNames;
 	public String comment;
 	public String target;
 	public String defaultValue;

@@ -11,9 +11,9 @@
 package app.codec.config;
 
 import app.arrays.StringResources;
-import app.archive.pak.PakEntry;
-import app.archive.pak.PakReader;
-import app.archive.pak.ResourceLoader;
+import archive.pak.PakEntry;
+import archive.pak.PakReader;
+import archive.pak.ResourceLoader;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.MissingFileException;
 import app.text.collation.CalendarRule;
 import app.text.collation.CalendarSpan;
@@ -105,7 +105,7 @@ public final class CultureDataLoader {
 			// The entry name is the decimal lcid followed by .xml, so lcid 12 reads 12.xml from
 			// the patterns.dat resource of the System.Globalization group. The code treats a null
 			// entry as a missing file.
-			entry = PakReader.openEntry(ResourceLoader.openResource(
+			entry = PakReader.readEntry(ResourceLoader.openResource(
 					"System.Globalization", "patterns.dat"), lcid + ".xml");
 			CultureData info;
 			if (entry == null) {
@@ -160,7 +160,7 @@ public final class CultureDataLoader {
 			// newDocumentBuilder and parse can throw checked configuration, I/O and SAX
 			// exceptions, and all of them reach the outer catch.
 			return factory.newDocumentBuilder()
-					.parse(entry.getStream().toInputStream()).getDocumentElement();
+					.parse(entry.getStream().asInputStream()).getDocumentElement();
 		} catch (Exception e) {
 			// Every failure, checked or not, is rethrown unchecked with the original exception as
 			// its cause. getCultureInfo therefore neither caches the failure nor turns it into

@@ -6,7 +6,7 @@
  */
 package app.codec.format;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PathPair;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Pen;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ScaleSettings;

@@ -4,7 +4,7 @@ import psd.error.ArgumentOutOfRangeException;
 import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ImageHeader;
 import xmp.metadata.XmpSerializer;
-import app.imaging.core.common.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.imaging.core.common.graphics.BlockCore;
 
 public class StreamHeader

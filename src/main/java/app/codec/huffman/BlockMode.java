@@ -5,7 +5,7 @@
 package app.codec.huffman;
 
 import app.array2.ObjectUtil;
-import app.base.Copyable;
+import css.values.Copyable;
 
 public class BlockMode extends Copyable<BlockMode> {
 

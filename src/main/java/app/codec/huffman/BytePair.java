@@ -5,7 +5,7 @@
  */
 package app.codec.huffman;
 
-import app.codec.lang.Copyable;
+import css.values.Copyable;
 import app.array2.ObjectUtil;
 
 /**

@@ -1,7 +1,7 @@
 package app.codec.loader;
 
 import app.array2.ObjectUtil;
-import app.imaging.sdk.core.internal.impl.util.Copyable;
+import css.values.Copyable;
 
 public class Fragment2 extends Copyable<Fragment2> {
 	public long getOffset() {

@@ -1,6 +1,6 @@
 package app.codec.loader;
 
-import app.codec.array2.Disposable;
+import app.arrays.Disposable;
 import app.codec.bitio.AbstractValue;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotImplementedException;

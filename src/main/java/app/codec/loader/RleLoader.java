@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotImplementedException;
-import app.imaging.sdk.core.internal.impl.lang.Disposable;
+import app.arrays.Disposable;
 import app.array2.ObjectArray;
 import app.geometry.FilterCache;
 import app.geometry.SpillBufferManager;

@@ -26,7 +26,7 @@ public class FillStyleReader
                 state.setBody(plain);
                 break;
             case 1:
-                app.params.Matrix pen = new app.params.Matrix();
+                drawing.paint.Matrix pen = new drawing.paint.Matrix();
                 pen.setFlags(reader.readInt32());
                 pen.setRatio(IntReader.readInt(reader));
                 pen.setSpread(IntReader.readInt(reader));
@@ -59,7 +59,7 @@ public class FillStyleReader
                 }
                 else
                 {
-                    app.params.Color2 color = new app.params.Color2();
+                    BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2 color = new BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2();
                     color.setSize(reader.readInt32());
                     if (color.getSize() > 0)
                     {

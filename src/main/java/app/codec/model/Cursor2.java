@@ -4,7 +4,7 @@
  */
 package app.codec.model;
 
-import app.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.render.emf.Duplicable;
 
 public final class Cursor2 extends AbstractDimensions {

@@ -6,7 +6,7 @@
 package app.codec.model;
 
 import app.array2.StringUtils2;
-import app.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 

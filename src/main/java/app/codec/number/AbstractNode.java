@@ -20,7 +20,7 @@ import codec.state.Element2;
 import codec.state.NodeEncoder;
 import app.stream.lexer.ByteReader;
 import app.stream.lexer.ByteWriter;
-import app.security.encryption.EncryptionFilter;
+import app.security.encryption.DictLookup;
 
 public abstract class AbstractNode
     implements PdfObject, CosDocument
@@ -166,7 +166,7 @@ public abstract class AbstractNode
         // share no context.
         if (this.wrapped != null)
             return this.wrapped.getContext();
-        return new CharStringTree();
+        return new DocumentContextImpl();
     }
 
     @Override
@@ -312,7 +312,7 @@ public abstract class AbstractNode
     }
 
     @Override
-    public EncryptionFilter getCrypto() {
+    public DictLookup getCrypto() {
         return this.wrapped.getCrypto();
     }
 

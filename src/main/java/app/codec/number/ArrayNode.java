@@ -19,6 +19,8 @@ public interface ArrayNode extends PdfObject, CosDocument, ResettableIterable {
      */
     ObjectList newCursor();
 
+    BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator resettableIterator();
+
     /**
      * Gets the <tt>PdfObject</tt> object at the specified <tt>index</tt> in this array.
      *

@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.bitstream.BitStreamOps;
 import app.bitstream.ByteCharHelper;
 import app.collect.Types;
-import app.security.encryption.EncryptionFilter;
+import app.security.encryption.DictLookup;
 import app.stream.lexer.ByteReader;
 import app.stream.lexer.ByteWriter;
 import codec.state.Element2;
@@ -20,6 +20,7 @@ import imaging.exceptions.ImageFormatException;
 import pdf.factory.PdfObjectFactory;
 import lib.pdf.core.engine.filters.FilterChain;
 import pdf.graphics.PdfUtils;
+import pdf.stream.PdfStream;
 import pdf.reader.xref.XRefEntry;
 import pdf.reader.xref.XRefTable;
 
@@ -33,7 +34,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
     private long entriesStart;
     private PdfStringModel xrefStreamObject;
     private long baseOffset;
-    private EncryptionFilter cachedDocument;
+    private DictLookup cachedDocument;
     /**
      * if <0, then takes documents start xref value
      */
@@ -73,7 +74,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
         XRefEntry entry;
         //add free object
         entry = new XRefEntry();
-        entry.setType(1);
+        entry.setInUseFlag(1);
         entry.setObjectNumber(0);
         entry.setOffset(0);
         entry.setGeneration(MAX_GENERATION);
@@ -136,7 +137,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
         dictionary.putValue("W", types);
         dictionary.putValue("Index", indeces);
         dictionary.putValue("Size", PdfObjectFactory.createObject(10, size));
-        return PdfObjectFactory.createStream(FilterChain.create(0), dictionary, PdfUtils.createFilter(0).encode(data, dictionary));
+        return PdfObjectFactory.createStream(FilterChain.create(0), dictionary, PdfUtils.createFilter(0).transform(data, dictionary));
     }
 
     private static boolean readDigits(char[] symbols, int[] start, int count)
@@ -246,8 +247,8 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
                             CosIndirectObject obj = new CosIndirectObject();
                             if (!obj.parseObjectHeader(stream, true, new int[]{0}, new int[]{0}))
                             {
-                                crossRefTable.getXref().clearIndex();
-                                if (crossRefTable.getXref().getIndex().size() <= 2)
+                                crossRefTable.getXref().loadAllObjects();
+                                if (crossRefTable.getXref().getXrefTable().size() <= 2)
                                 {
                                     throw new ImageFormatException("Cross reference table or cross refference stream not found");
                                 }
@@ -274,7 +275,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
                 if (store)
                 {
                     crossRefTable.xrefStreamObject = (PdfStringModel) stringModel;
-                    PdfFileReaderDef fileReader = stringModel.getDocument();
+                    ArrayHolder fileReader = stringModel.getDocument();
                     fileReader.getContent();
                     try
                     {
@@ -364,18 +365,18 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
                                 {
                                     case 1:
                                         // uncompressed object
-                                        entry.setType(0);
+                                        entry.setInUseFlag(0);
                                         entry.setOffset((int) xrefStream[next2][1]);
                                         entry.setGeneration((int) xrefStream[next2][2]);
                                         break;
                                     case 2:
-                                        entry.setType(0);
+                                        entry.setInUseFlag(0);
                                         entry.setCompressed(true);
                                         entry.setStreamObjectNumber((int) xrefStream[next2][1]);
                                         entry.setIndexInStream((int) xrefStream[next2][2]);
                                         break;
                                     case 0:
-                                        entry.setType(1);
+                                        entry.setInUseFlag(1);
                                         entry.setNextFeedId((int) xrefStream[next2][1]);
                                         entry.setGeneration((int) xrefStream[next2][2]);
                                         break;
@@ -391,7 +392,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
                         XRefTable meta = crossRefTable.getXref();
                         for (int index0 = 0; index0 < resultEntrys.size(); index0++)
                         {
-                            if (meta.getIndex().containsValue((XRefEntry) resultEntrys.getItem(index0)))
+                            if (meta.getXrefTable().containsValue((XRefEntry) resultEntrys.getItem(index0)))
                             {
                                 t2.addItem(resultEntrys.getItem(index0));
                             }
@@ -416,7 +417,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
                                 }
                             }
                         }
-                        crossRefTable.getXref().getIndex().addAllFrom(resultEntrys);
+                        crossRefTable.getXref().getXrefTable().addAllFrom(resultEntrys);
                         loadMissingObjects(crossRefTable, toRead);
                         crossRefTable.xrefEntries.addCollection(resultEntrys);
                     }
@@ -648,14 +649,14 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
         for(Object obj: toRead)
         {
             int i = (Integer) obj;
-            if (table.getXref().findEntry(i) == null)
+            if (table.getXref().getObjectStream(i) == null)
                 try
                 {
-                    PdfStringModel obj0 = table.getXref().loadObject(i, 0);
+                    PdfStringModel obj0 = table.getXref().getObject(i, 0);
                     if (obj0 != null)
                     {
                         ObjectStream objectStream = PdfObjectFactory.createObjectStream(obj0);
-                        table.getXref().registerStream(objectStream);
+                        table.getXref().cacheObjectStream(objectStream);
                     }
                 }
                 catch (Exception ex)
@@ -693,7 +694,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
         StringBuilder xrefString = new StringBuilder();
         long next = 0;
         XRefEntry freeEntry = new XRefEntry();
-        freeEntry.setType(1);
+        freeEntry.setInUseFlag(1);
         freeEntry.setObjectNumber(0);
         freeEntry.setOffset(0);
         freeEntry.setGeneration(MAX_GENERATION);
@@ -760,7 +761,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
         boolean exist = false;
         ObjectList toRead = new ObjectList();
 
-        if (table.getXref().getIndex().containsValue(entry))
+        if (table.getXref().getXrefTable().containsValue(entry))
         {
             exist = true;
             int num = entry.getStreamObjectNumber();
@@ -777,7 +778,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
         }
 
         if (!exist)
-            table.getXref().getIndex().addValue(entry);
+            table.getXref().getXrefTable().addValue(entry);
         loadMissingObjects(table, toRead);
 
         if (!exist)
@@ -908,7 +909,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
     }
 
     @Override
-    public final EncryptionFilter getCrypto()
+    public final DictLookup getCrypto()
     {
         if (cachedDocument == null)
         {
@@ -954,12 +955,12 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
 
                 stream.writeString("\r\n");
                 XRefEntry xrefStreamEntry = new XRefEntry();
-                xrefStreamEntry.setType(0);
+                xrefStreamEntry.setInUseFlag(0);
                 xrefStreamEntry.setObjectNumber(table.getXref().getObjectNumberBase());
                 xrefStreamEntry.setGeneration(0);
                 table.xrefStreamObject = PdfObjectFactory.createIndirectObject(table.sourceDocument, xrefStreamEntry.getObjectNumber(),
                                                                                      xrefStreamEntry.getGeneration());
-                table.sourceDocument.getXref().setStreamObject(table.getXrefStream());
+                table.sourceDocument.getXref().addObject(table.getXrefStream());
                 xrefStreamEntry.setOffset(stream.getPosition());
                 table.xrefEntries.addItem(xrefStreamEntry);
                 LazyStream streamObject =
@@ -993,7 +994,7 @@ public final class BlockInfo extends AbstractNode implements PdfLocatable, Eleme
             }
             catch (SystemException ex)
             {
-                throw new WrappedSystemException(ex);
+                throw new SystemException(ex);
             }
             finally
             {

@@ -11,14 +11,14 @@ import codec.state.NodeEncoder;
 import codec.state.SerializationException;
 import app.stream.lexer.ByteReader;
 import app.stream.lexer.ByteWriter;
-import app.objects.TypeObjectFactory;
+import pdf.factory.PdfObjectFactory;
 
 /**
  * Represents a PDF a boolean object.
  */
 public final class BooleanNode extends AbstractNode implements PdfBoolean, Element2 {
 
-    private static Annotation2 typeInfo = app.collect.Types.typeInfoOf(BooleanCodec.class);
+    private static Annotation2 typeInfo = app.collect.Types.getTypeInfo(BooleanCodec.class);
 
     private boolean value;
 
@@ -67,9 +67,9 @@ public final class BooleanNode extends AbstractNode implements PdfBoolean, Eleme
     }
 
     @Override
-    protected final PdfObject createCopy() {
+    protected final PdfObject createEmpty() {
         // The copy is a new boolean made by the factory from the current flag, not this instance.
-        return TypeObjectFactory.createBoolean(value);
+        return PdfObjectFactory.createObject(5, (Object) value);
     }
 
     @Override
@@ -134,34 +134,34 @@ public final class BooleanNode extends AbstractNode implements PdfBoolean, Eleme
                 // of the literal.
                 offsets[0] = buffer.getPosition();
             }
-            buffer.write(booleanOf(obj) ? "true" : "false");
+            buffer.writeString(booleanOf(obj) ? "true" : "false");
         }
 
         @Override
-        public void encodeWithOffset(ByteWriter buffer, PdfObject serial, long[] offsets) {
+        public void writeWithLengths(ByteWriter buffer, PdfObject serial, long[] offsets) {
             offsets[0] = 0L;
             write(buffer, serial, true, offsets);
         }
 
         @Override
-        public void encode(ByteWriter buffer, PdfObject serial) {
+        public void write(ByteWriter buffer, PdfObject serial) {
             write(buffer, serial, false, new long[]{0L});
         }
 
         @Override
-        public void decode(ByteReader buffer, PdfObject[] pdfObjects) {
+        public void writeTokens(ByteReader buffer, PdfObject[] pdfObjects) {
             buffer.skipWhitespace();
             try {
                 BooleanNode obj = (BooleanNode) pdfObjects[0];
                 // true is tried with four characters and false with five, and exactly that many
                 // are consumed. Anything else raises SerializationException, with only the leading
                 // whitespace skipped.
-                if ("true".equals(buffer.peek(4))) {
+                if ("true".equals(buffer.readString(4))) {
                     obj.value = true;
-                    buffer.read(new char[4], 0, 4);
-                } else if ("false".equals(buffer.peek(5))) {
+                    buffer.readChars(new char[4], 0, 4);
+                } else if ("false".equals(buffer.readString(5))) {
                     obj.value = false;
-                    buffer.read(new char[5], 0, 5);
+                    buffer.readChars(new char[5], 0, 5);
                 } else {
                     throw new SerializationException();
                 }

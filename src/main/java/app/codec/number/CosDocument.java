@@ -4,7 +4,7 @@
  */
 package app.codec.number;
 
-import app.security.encryption.EncryptionFilter;
+import app.security.encryption.DictLookup;
 import pdf.reader.xref.XRefTable;
 
 public interface CosDocument {
@@ -14,5 +14,5 @@ public interface CosDocument {
     PdfDictionary getTrailer();
     DocumentContext getContext();
     XRefTable getXref();
-    EncryptionFilter getCrypto();
+    DictLookup getCrypto();
 }

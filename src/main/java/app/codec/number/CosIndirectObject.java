@@ -22,7 +22,7 @@ import app.arrays.OutOfRangeException;
 import app.arrays.TypeInfo;
 import app.collect.Types;
 import pdf.factory.PdfObjectFactory;
-import app.pdf.core.common.text.StringHelper;
+import app.arrays.StringHelper;
 import pdf.reader.xref.XRefEntry;
 
 public class CosIndirectObject extends AbstractNode implements PdfStringModel, Element2 {
@@ -285,7 +285,7 @@ public class CosIndirectObject extends AbstractNode implements PdfStringModel, E
         if (current != null) {
             current.setOwner(this);
         }
-        setModified(true);
+        setHex(true);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 	 * Shared node built once by the factory; accepts consults it before falling back to the
 	 * "stream" keyword check.
 	 */
-	private static PdfObject filterObject = PdfObjectFactory.newObject(7, new DecodeEntry());
+	private static PdfObject filterObject = PdfObjectFactory.newObject(7, new NumberReader());
 	private static TypeInfo typeInfo = Types.typeOf(StreamHandler.class);
 	/**
 	 * When non-null, content, value, parent, owner and setValue are all forwarded here, and
@@ -96,7 +96,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 					try {
 						AsyncStream rawData = t.getContent().getRawData();
 						if (ObjectUtils.isUsable(byteWriter.getContext())) {
-							rawData = t.getCrypto().decrypt(rawData, t);
+							rawData = t.getCrypto().encryptStream(rawData, t);
 						}
 						// keep the Length entry in step with the data that is written
 						PdfObject valueOf = t.getContent().getParameters().getValueOf("Length");
@@ -178,7 +178,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 					// A Length holding a non-null value uses the number inside; otherwise a direct
 					// PdfNumber is used, and anything else, including a missing entry, gives 0.
 					// Length 512 gives 512; a name gives 0, which then forces the scan below.
-					if (!(valueOf2 instanceof ConstructorInfo) || valueOf2.getValue() == null) {
+					if (!(valueOf2 instanceof PdfStringModel) || valueOf2.getValue() == null) {
 						intValue = valueOf2 instanceof PdfNumber ? ((PdfNumber) valueOf2).intValue() : 0.0d;
 					} else {
 						intValue = ((PdfNumber) valueOf2.getValue()).intValue();
@@ -211,7 +211,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 								.equals(wrappedDictionary.asDictionary().getValueOf("Type").toString());
 						t.setValue(PdfObjectFactory.buildStream(filterChain, wrappedDictionary,
 								ObjectUtils.isUsable(byteReader.getContext()) && !isXRef
-										? t.getCrypto().encrypt(iCRStream2, t)
+										? t.getCrypto().decryptStream(iCRStream2, t)
 										: iCRStream2));
 					} catch (SystemException e) {
 						SystemException systemException = e;
@@ -273,7 +273,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 						}
 						double intValue;
 						PdfObject valueOf2 = ((PdfDictionary) pdfObject).getValueOf("Length");
-						if (!(valueOf2 instanceof ConstructorInfo) || valueOf2.getValue() == null) {
+						if (!(valueOf2 instanceof PdfStringModel) || valueOf2.getValue() == null) {
 							intValue = valueOf2 instanceof PdfNumber ? ((PdfNumber) valueOf2).intValue() : 0.0d;
 						} else {
 							intValue = ((PdfNumber) valueOf2.getValue()).intValue();
@@ -298,7 +298,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 							boolean isXRef = wrappedDictionary2.asDictionary().hasEntry("Type")
 									&& "XRef".equals(wrappedDictionary2.asDictionary().getValueOf("Type").toString());
 							if (ObjectUtils.isUsable(byteReader.getContext()) && !isXRef) {
-								iCRStream2 = t.getCrypto().encrypt(iCRStream2, t);
+								iCRStream2 = t.getCrypto().decryptStream(iCRStream2, t);
 							}
 							t.setValue(PdfObjectFactory.buildStream(filterChain, (PdfDictionary) wrappedDictionary2, iCRStream2));
 						} catch (SystemException e) {
@@ -335,7 +335,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 		super(xref);
 		changeListener = new StreamChangeListener() {
 			@Override
-			public final void onChange() {
+			public final void onChanged() {
 				LazyStream.this.notifyParent(true);
 			}
 		};
@@ -349,7 +349,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 			throw new NullArgumentException("accessor");
 		}
 		accessor = iPdfStreamAccessor;
-		Types.cast(iPdfStreamAccessor, PdfRawStream.class).listenerSet.add(changeListener);
+		Types.cast(iPdfStreamAccessor, PdfRawStream.class).listenerSet.add2(changeListener);
 	}
 
 	private PdfDictionary dictionary() {
@@ -386,7 +386,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 	}
 
 	@Override
-	public boolean containsKey(AbstractValue abstractValue) {
+	public boolean containsKey(PdfNamed abstractValue) {
 		return dictionary().containsKey(abstractValue);
 	}
 
@@ -405,7 +405,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 		// Copies through the base class, then lets the factory fill the result from this node and
 		// the xref table.
 		ArrayHolder document = super.copy().getDocument();
-		PdfObjectFactory.copyInto(this, getXref().getTable(), 0, document);
+		PdfObjectFactory.copyInto(this, getXref().getObjectNumberBase(), 0, document);
 		return document;
 	}
 
@@ -420,7 +420,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 	}
 
 	@Override
-	public ConstructorInfo getParent() {
+	public PdfStringModel getParent() {
 		return hasDelegate() ? delegate.getParent() : super.getParent();
 	}
 
@@ -436,14 +436,14 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 	}
 
 	@Override
-	public PdfObject getEntryByName(AbstractValue abstractValue) {
+	public PdfObject getEntryByName(PdfNamed abstractValue) {
 		// Looks up by the name's string through getValueOf.
 		return getValueOf(abstractValue.getName());
 	}
 
 	@Override
 	protected final PdfObject createEmpty() {
-		return PdfObjectFactory.wrapNode(this);
+		return PdfObjectFactory.create(9, this);
 	}
 
 	@Override
@@ -477,7 +477,7 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 	}
 
 	@Override
-	public void putEntryByName(AbstractValue abstractValue, PdfObject pdfObject) {
+	public void putEntryByName(PdfNamed abstractValue, PdfObject pdfObject) {
 		dictionary().putEntryByName(abstractValue, pdfObject);
 	}
 
@@ -514,17 +514,17 @@ public class LazyStream extends AbstractNode implements ArrayHolder, Element2 {
 		}
 		changeListener = new StreamChangeListener() {
 			@Override
-			public final void onChange() {
+			public final void onChanged() {
 				LazyStream.this.notifyParent(true);
 			}
 		};
 		accessor = cast;
-		Types.cast(cast, PdfRawStream.class).listenerSet.add(changeListener);
+		Types.cast(cast, PdfRawStream.class).listenerSet.add2(changeListener);
 		notifyParent(true);
 	}
 
 	@Override
-	public void setOwner(ConstructorInfo iPdfObject) {
+	public void setOwner(PdfStringModel iPdfObject) {
 		if (hasDelegate()) {
 			delegate.setOwner(iPdfObject);
 			return;

@@ -7,7 +7,7 @@
 package app.codec.number;
 
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
-import app.security.encryption.EncryptionFilter;
+import app.security.encryption.DictLookup;
 import app.stream.lexer.ByteReader;
 import pdf.factory.PdfObjectFactory;
 import pdf.reader.xref.XRefTable;
@@ -51,6 +51,6 @@ public final class NumberReader implements CosDocument
 	@Override
 	public final XRefTable getXref(){return tokenizer;}
 	@Override
-	public final EncryptionFilter getCrypto(){return parser.getCrypto();}
+	public final DictLookup getCrypto(){return parser.getCrypto();}
 
 }

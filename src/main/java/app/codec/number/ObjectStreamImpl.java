@@ -8,7 +8,8 @@
  */
 package app.codec.number;
 
-import app.pdf.engine.base.filter.DataFilter;
+import lib.pdf.core.engine.filters.ByteTransform;
+import lib.pdf.core.engine.filters.Filter2;
 import lib.pdf.core.engine.filters.FilterChain;
 import app.arrays.SystemArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
@@ -107,7 +108,7 @@ public final class ObjectStreamImpl implements ObjectStream {
                     // registered; other pairs are skipped.
                     if (entryContainer.getStreamObjectNumber() == containerObj.getOffset()) {
                         rdr.seek(numbers[i][1], 0);
-                        PdfObject value = pdf.factory.PdfObjectFactory.readObject(rdr.readElement().getItems(), this.buffer);
+                        PdfObject value = pdf.factory.PdfObjectFactory.readObject(rdr.readElement().nextType(), this.buffer);
                         pdf.factory.PdfObjectFactory.storeObject(this.buffer, (int) numbers[i][0], 0, value);
                         enc.writeTokens(rdr, new PdfObject[]{value});
                         objectIds.addItem((int) numbers[i][0]);
@@ -125,8 +126,8 @@ public final class ObjectStreamImpl implements ObjectStream {
 
     @Override
     public final void write() {
-        DataFilter f1 = pdf.graphics.PdfUtils.createFilter(2);
-        FilterChain output = app.pdf.engine.base.filter.FilterFactory.create(2);
+        ByteTransform f1 = pdf.graphics.PdfUtils.createFilter(2);
+        Filter2 output = FilterChain.create(2);
         ByteArrayBuffer streamBody = new ByteArrayBuffer();
         ByteArrayBuffer streamHeader = new ByteArrayBuffer();
         ByteWriter objWriter = pdf.factory.PdfObjectFactory.createWriter(streamBody);
@@ -163,7 +164,7 @@ public final class ObjectStreamImpl implements ObjectStream {
                 // so on.
                 entry.setIndexInStream(indexInStream);
 
-                PdfObject buffer = (PdfObject) source.getXref().resolveEntry(entry).getValue();
+                PdfObject buffer = (PdfObject) source.getXref().readObject(entry).getValue();
 
                 long[] lengthOut = {0};
                 // The length is returned through the one-element array and becomes the second
@@ -203,7 +204,7 @@ public final class ObjectStreamImpl implements ObjectStream {
 
         // The joined bytes pass through f1 before the document writer writes them with the rebuilt
         // dictionary and the output chain.
-        source.getDocument().getWriter().writeStream(output, sourceDict, new ByteArrayBuffer(f1.transform(buff)));
+        source.getDocument().setValue(pdf.factory.PdfObjectFactory.buildStream(output, sourceDict, new ByteArrayBuffer(f1.transform(buff))));
     }
 
     @Override

@@ -13,7 +13,7 @@ public class ObjectUtils {
      * True only when the context is not sealed and is locked; a sealed context is rejected before
      * its lock state is read.
      */
-    public static boolean isUsable(app.pdf.engine.codec.io.encoding.EncodingContext context) {
+    public static boolean isUsable(codec.state.ContextStack context) {
         if (context.isSealed()) {
             return false;
         }

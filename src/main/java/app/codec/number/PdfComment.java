@@ -17,10 +17,10 @@ public final class PdfComment extends AbstractNode implements PdfCommentable, El
 {
     private static TypeInfo typeInfo = Types.forClass(CommentSerializer.class);
     @Override
-    public final NodeEncoder createEncoder() {return new CommentSerializer();}
+    public final NodeEncoder getStream() {return new CommentSerializer();}
 
     @Override
-    public final TypeInfo getTypeInfo() {return typeInfo;}
+    public final TypeInfo getHeader() {return typeInfo;}
 
     @Override
     public final Object getValue() {return text;}
@@ -97,7 +97,7 @@ public final class PdfComment extends AbstractNode implements PdfCommentable, El
                     position[0] = writer.getPosition();
                 }
                 String comen = PdfComment.getText(comment);
-                String str =  PdfUtils.concat(PdfUtils.repeatChar('%',1), comen , '\n');
+                String str =  PdfUtils.concatObjects(PdfUtils.repeatChar('%',1), comen , '\n');
                 writer.writeString(str);
             }
             catch (ClassCastException ex)
@@ -125,7 +125,7 @@ public final class PdfComment extends AbstractNode implements PdfCommentable, El
                 String start = PdfUtils.charsToString(new char[]{});
                 String end = PdfUtils.charsToString(new char[]{});
                 PdfComment comment = (PdfComment) value[0];
-                comment.text = reader.readUntil(new String[]{start}, new String[]{end,
+                comment.text = reader.readUntilAny(new String[]{start}, new String[]{end,
                         PdfUtils.charsToString(new char[]{})}, false);
             }
             catch (ClassCastException ex)

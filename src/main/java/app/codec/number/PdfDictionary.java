@@ -10,7 +10,9 @@ package app.codec.number;
  * Represents PDF object dictionary.
  */
 
-public interface PdfDictionary extends PdfObject, CosDocument, app.pdf.engine.base.system.lang.collection.ResettableIterable {
+public interface PdfDictionary extends PdfObject, CosDocument, BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterable {
+    BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator resettableIterator();
+
     /**
      * Determines is key contained in dictionary
      * @param key Dictionary key

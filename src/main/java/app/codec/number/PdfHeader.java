@@ -19,14 +19,14 @@ public final class PdfHeader extends AbstractNode implements PdfVersion, Element
 {
     private static TypeInfo typeInfo = Types.forClass(HeaderSerializer.class);
     @Override
-    public final NodeEncoder createEncoder() {return new HeaderSerializer();}
+    public final NodeEncoder getStream() {return new HeaderSerializer();}
 
     @Override
     public final void setVersion(double value)
-    { header = PdfUtils.concat("PDF-", DoubleUtil.format(value, CultureInfo.invariant()));}
+    { header = PdfUtils.concatObjects("PDF-", DoubleUtil.format(value, CultureInfo.invariant()));}
 
     @Override
-    public final TypeInfo getTypeInfo() {return typeInfo;}
+    public final TypeInfo getHeader() {return typeInfo;}
 
     /** PDF-1.7 */
     private String header;
@@ -37,7 +37,7 @@ public final class PdfHeader extends AbstractNode implements PdfVersion, Element
     @Override
     public final double getVersion()
     {
-        String s = PdfUtils.substring(header, 4, 3);
+        String s = PdfUtils.substringLength(header, 4, 3);
         return NumberParser.parseDouble(s, CultureInfo.invariant());
     }
 
@@ -94,7 +94,7 @@ public final class PdfHeader extends AbstractNode implements PdfVersion, Element
                 }
                 //输出ASCII字符串编码，PDF-1.7\r。
                 //在前面添加百分号
-                String str = PdfUtils.concat(PdfUtils.repeatChar('%', 1), header.getValue(), '\r');
+                String str = PdfUtils.concatObjects(PdfUtils.repeatChar('%', 1), header.getValue(), '\r');
                 writer.writeString(str);
                 writer.write(new byte[] {});
             }
@@ -121,18 +121,18 @@ public final class PdfHeader extends AbstractNode implements PdfVersion, Element
                 String[] start = {PdfUtils.repeatChar('%', 1)};
                 String[] end = {"\r\n", PdfUtils.repeatChar('\r', 1), PdfUtils.repeatChar('\n', 1)};
                 PdfHeader header = (PdfHeader) value[0];
-                header.header = reader.readUntil(start, end, false);
+                header.header = reader.readUntilAny(start, end, false);
                 if (header.header.length() > 3)
                 {
                     if (!header.header.startsWith("PDF"))
                     {
-                        header.header = PdfUtils.concat("PDF", header.header);
+                        header.header = PdfUtils.concatObjects("PDF", header.header);
                     }
                 }
                 reader.reset();
-                if (reader.readElement().getItems() == 4)
+                if (reader.readElement().nextType() == 4)
                 {
-                    reader.readUntil(start, end, false);
+                    reader.readUntilAny(start, end, false);
                 }
                 reader.reset();
             }

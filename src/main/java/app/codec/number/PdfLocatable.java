@@ -4,5 +4,5 @@ public interface PdfLocatable extends PdfObject,CosDocument
 {
     long getOffset();
     
-    PdfError getError();
+    PdfDictionary getError();
 }

@@ -19,10 +19,10 @@ public final class PdfName2 extends AbstractNode implements PdfNamed, Element2
 {
     private static TypeInfo typeInfo = Types.forClass(NameSerializer.class);
     @Override
-    public final NodeEncoder createEncoder() {return new NameSerializer();}
+    public final NodeEncoder getStream() {return new NameSerializer();}
 
     @Override
-    public final TypeInfo getTypeInfo() {return typeInfo;}
+    public final TypeInfo getHeader() {return typeInfo;}
 
     @Override
     public final String getName() {return (String) getValue();}
@@ -82,7 +82,7 @@ public final class PdfName2 extends AbstractNode implements PdfNamed, Element2
             {
                 char c = name.charAt(i);
                 boolean n = !ByteCharHelper.isDelimiter(c) && ((c >= '!' && c <= '~')
-                        || !CharCategories.isControl(c)) && c <= 0x7F;
+                        || !Character.isISOControl(c)) && c <= 0x7F;
                 if (n)
                 {
                     builder.append(c);

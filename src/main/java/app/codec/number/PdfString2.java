@@ -15,7 +15,7 @@ import app.codec.core.common.base.arrays.StringResources;
 import app.arrays.SystemException;
 import app.arrays.TypeInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
-import app.codec.core.common.base.arrays.security.crypto.DigestException;
+import app.crypto.digest.CryptoException;
 import app.arrays.encoding.CodePage;
 import app.collect.Types;
 import pdf.factory.PdfObjectFactory;
@@ -29,14 +29,13 @@ import codec.state.SerializationException;
 import app.stream.lexer.ByteReader;
 import app.stream.lexer.ByteWriter;
 import app.stream.lexer.StreamTokenReader;
-import app.codec.core.utils.PdfUtilsHolder;
 
 public class PdfString2 extends AbstractNode implements PdfString, CosDocument, Element2 {
   /**
    * Shared by every instance; encodes constructor text for types 6 and 7 and decodes the bytes
    * that follow a byte order mark in toPdfText.
    */
-  private static CodePage codePage = CodePage.unicode();
+  private static CodePage codePage = CodePage.unicodeBe();
   private static TypeInfo typeInfo = Types.typeOf(StringHandler.class);
   /**
    * Cache of toPdfText(true); cleared by resetText and by setFont when the font changes.
@@ -111,7 +110,7 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
 
           text = transform.convert(text);
         } else if(encodingType == 6) {
-          byte[] encoded = codePage.encode(text);
+          byte[] encoded = codePage.getBytes(text);
           byte[] withMarker = new byte[encoded.length + 2];
           // byte order mark 0xFE 0xFF in front of the encoded text
           withMarker[0] = -2;
@@ -119,7 +118,7 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
           System.arraycopy(encoded, 0, withMarker, 2, encoded.length);
           text = ByteCharHelper.bytesToString(withMarker);
         } else {
-          text = ByteCharHelper.bytesToString(codePage.encode(text));
+          text = ByteCharHelper.bytesToString(codePage.getBytes(text));
         }
       }
 
@@ -140,7 +139,7 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
   }
 
   @Override
-  public char charAt2(int index) {
+  public char charAt(int index) {
     return this.getDisplayText().charAt(index);
   }
 
@@ -160,7 +159,7 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
         bytes[index] = (byte)this.getString().charAt(index + 2);
       }
 
-      return new String(codePage.decodeChars(bytes));
+      return new String(codePage.decode(bytes));
     } else if(this.getFont() != null) {
       // For a hex string under a CID font, the conversion works on decodeValue's output instead of
       // the raw string.
@@ -216,7 +215,7 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
 
   @Override
   final protected PdfObject createEmpty() {
-    return PdfObjectFactory.wrap(this);
+    return PdfObjectFactory.create(2, this);
   }
 
   public String getDisplayText() {
@@ -239,12 +238,12 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
   }
 
   /**
-   * Reads as many bytes from getFilter's stream as its position reports, decodes them with
+   * Reads as many bytes from toStream's stream as its position reports, decodes them with
    * PDFDocEncoding, and caches the result until the next resetText.
    */
   public String decodeValue() {
     if(this.decodedText == null) {
-      AsyncStream stream = this.getFilter();
+      AsyncStream stream = this.toStream();
       byte[] bytes = new byte[(int)stream.getPosition()];
       stream.read(bytes, 0, (int)stream.getPosition());
       this.decodedText = CodePage.pdfDocEncoding().decodeString(bytes);
@@ -275,7 +274,7 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
   }
 
   @Override
-  public int length4() {
+  public int length() {
     // The glyph count of the CID font's substitution table; 1 for any other font or for no font.
     return this.getFont() != null && this.getFont() instanceof CidFontMapper ?((CidFontMapper)this.getFont()).getSubstitutionTable().getFont2().getGlyphCount():1;
   }
@@ -345,8 +344,8 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
           c = scanned[index];
           if(c > limit) {
             // text with characters above 0xFF is re-encoded and prefixed with the octal byte order mark
-            byte[] bytes = CodePage.unicode().encode(text);
-            chars = CodePage.utf16().decodeChars(bytes);
+            byte[] bytes = CodePage.unicodeBe().getBytes(text);
+            chars = CodePage.unicodeBe().decode(bytes);
             builder.append("\\376\\377");
             break;
           }
@@ -393,14 +392,14 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
         String value = pdfString.getString();
         if(hex) {
           builder.append('<');
-          builder.append(useCrypto && pdfString.getCrypto().isEnabled()
+          builder.append(useCrypto && pdfString.getCrypto().isEncryptionEnabled()
               ? ByteUtils.encodeBytes(pdfString.getCrypto().encryptBytes(ByteCharHelper.toBytes(value), pdfString)).replaceAll("-", "")
               : toHexString(value));
           builder.append('>');
         } else {
           String plain = value;
           builder.append('(');
-          if(useCrypto && pdfString.getCrypto().isEnabled()) {
+          if(useCrypto && pdfString.getCrypto().isEncryptionEnabled()) {
             // The ciphertext is escaped like plain text, so bytes outside 32 to 127 come out as
             // octal escapes.
             plain = pdfString.getCrypto().encryptString(value, pdfString);
@@ -422,20 +421,20 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
     }
 
     @Override
-    public void writeWithOffset(ByteWriter writer, PdfObject node, long[] offset) {
+    public void writeWithLengths(ByteWriter writer, PdfObject node, long[] offset) {
       // Cleared first, then overwritten with the writer position by write.
       offset[0] = 0L;
       write(writer, node, true, offset);
     }
 
     @Override
-    public void writeValue(ByteWriter writer, PdfObject node) {
+    public void write(ByteWriter writer, PdfObject node) {
       // The offset array is required by write but discarded here.
       write(writer, node, false, new long[1]);
     }
 
     @Override
-    public void parseValue(ByteReader reader, PdfObject[] nodes) {
+    public void writeTokens(ByteReader reader, PdfObject[] nodes) {
       try {
         boolean useCrypto = ObjectUtils.isUsable(reader.getContext());
         PdfString2 pdfString = (PdfString2)nodes[0];
@@ -526,7 +525,7 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
               }
 
               if(octal) {
-                String octalText = PdfUtilsHolder.charsToString(octalDigits);
+                String octalText = new String(octalDigits);
 
                 int code;
                 try {
@@ -562,9 +561,9 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
         pdfString.originalText = pdfString.rawValue;
         if(useCrypto) {
           try {
-            // A DigestException during decryption leaves rawValue holding the value as read.
+            // A CryptoException during decryption leaves rawValue holding the value as read.
             pdfString.rawValue = pdfString.getCrypto().decryptString(pdfString.rawValue, pdfString);
-          } catch (DigestException e) {
+          } catch (CryptoException e) {
             // the value is kept as read
           }
         }

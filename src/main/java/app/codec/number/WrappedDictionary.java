@@ -10,18 +10,16 @@
 package app.codec.number;
 
 import app.arrays.Annotation2;
-import app.arrays.collections.EntryIterator;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValueEntry;
-import app.codec.number.ArrayHolder;
-import app.codec.serial.Bytes;
 import codec.state.Element2;
 import codec.state.NodeEncoder;
-import app.codec.serial.handler.ParseFrame;
+import codec.state.TagSink;
 import codec.state.SerializationException;
 import app.stream.lexer.ByteReader;
 import app.stream.lexer.ByteWriter;
-import app.objects.TypeObjectFactory;
+import pdf.factory.PdfObjectFactory;
 
 import java.util.Iterator;
 
@@ -32,20 +30,20 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
 
     // The stream codec is created before the type info of this class is built.
     static {
-        new StreamNode.StreamCodec();
+        new LazyStream.StreamHandler();
     }
 
     /**
      * Type information built once from DictionaryCodec and returned by getHeader for every
      * instance.
      */
-    private static Annotation2 typeInfo = app.collect.Types.typeInfoOf(DictionaryCodec.class);
+    private static Annotation2 typeInfo = app.collect.Types.getTypeInfo(DictionaryCodec.class);
 
     /**
      * Local key-to-value storage, consulted only when no delegate is set; setValue(Object) swaps
      * it out whole.
      */
-    private ArrayHolder entries;
+    private DictionaryEntries entries;
 
     /**
      * Local flag; isReadOnly reports the delegate's flag instead whenever a delegate is present.
@@ -59,13 +57,13 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     private PdfDictionary delegate;
 
     /**
-     * The chained constructor builds empty local entries. The delegate must be stored before pop
-     * is called, so that pop forwards to the delegate and hands it its own parent again.
+     * The chained constructor builds empty local entries. The delegate must be stored before setOwner
+     * is called, so that setOwner forwards to the delegate and hands it its own parent again.
      */
     public WrappedDictionary(PdfDictionary trailerable) {
         this((CosDocument) trailerable);
         delegate = trailerable;
-        pop(trailerable.getParent());
+        setOwner(trailerable.getParent());
     }
 
     /**
@@ -82,7 +80,7 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
         }
         // Starts empty, so a new dictionary has no keys until setValue, replace or decode add
         // them.
-        entries = new ArrayHolder();
+        entries = new DictionaryEntries();
     }
 
     /**
@@ -105,13 +103,13 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     }
 
     @Override
-    public boolean containsKey(PdfName key) {
-        return hasKey(key.getName());
+    public boolean containsKey(PdfNamed key) {
+        return hasEntry(key.getName());
     }
 
     @Override
-    protected final PdfObject createCopy() {
-        return TypeObjectFactory.copyOf(this);
+    protected final PdfObject createEmpty() {
+        return PdfObjectFactory.create(7, this);
     }
 
     @Override
@@ -125,7 +123,7 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     }
 
     @Override
-    public PdfObject get(String key) {
+    public PdfObject getEntry(String key) {
         return getValueOf(key);
     }
 
@@ -133,9 +131,9 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
      * Stores the value under the key as it is, without wrapping it in a reference.
      */
     @Override
-    public void replace(String key, PdfObject value) {
+    public void putEntry(String key, PdfObject value) {
         if (hasDelegate()) {
-            delegate.replace(key, value);
+            delegate.putEntry(key, value);
             return;
         }
         // The old entry is removed first, so the new value is put under a key that is absent.
@@ -143,13 +141,13 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
         entries.put(key, value);
         // A value with no assigned parent is given this dictionary's parent; a value already
         // placed elsewhere keeps its own.
-        if (value.getAssignedParent() == null) {
-            value.pop(getParent());
+        if (value.getParent() == null) {
+            value.setOwner(getParent());
         }
         // A value still held by a TemporaryOwner is taken over by this dictionary; values with
         // other owners are left as they are.
-        if (app.collect.Types.cast(value, AbstractNode.class).getOwner() instanceof TemporaryOwner) {
-            app.collect.Types.cast(value, AbstractNode.class).setOwner(this);
+        if (app.collect.Types.cast(value, AbstractNode.class).getParent() instanceof TemporaryOwner) {
+            app.collect.Types.cast(value, AbstractNode.class).setOwner(getParent());
         }
         notifyParent(true);
     }
@@ -162,14 +160,14 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     }
 
     @Override
-    public PdfStream getMetadata() {
+    public ArrayHolder getMetadata() {
         if (hasDelegate())
             return delegate.getMetadata();
 
         // An absent Metadata key yields null rather than an exception; a present one is converted
         // with asStream.
-        if (hasKey("Metadata"))
-            return getValueOf("Metadata").asStream();
+        if (hasEntry("Metadata"))
+            return getValueOf("Metadata").getDocument();
         return null;
     }
 
@@ -193,7 +191,7 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     }
 
     @Override
-    public PdfObject getByName(PdfName pdfName) {
+    public PdfObject getEntryByName(PdfNamed pdfName) {
         return getValueOf(pdfName.getName());
     }
 
@@ -212,29 +210,29 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     }
 
     @Override
-    public void setValue(String key, PdfObject value) {
+    public void putValue(String key, PdfObject value) {
 
         // The check is skipped while loading, which is what lets decode fill a read-only
         // dictionary.
-        if (isReadOnly() && !isLoading()) {
+        if (isReadOnly() && !isBusy()) {
             throw new ReadOnlyException("This object is read only.");
         }
         if (hasDelegate()) {
-            delegate.setValue(key, value);
+            delegate.putValue(key, value);
             return;
         }
 
         // Null objects are not re-parented; every other value is moved under this dictionary's
         // parent before it is stored.
         if (!value.isNull()) {
-            value.pop(getParent());
+            value.setOwner(getParent());
         }
         // A primitive value is stored as the parent it reports. If it has none, it is wrapped in a
         // new reference built from the document's next object number, 0 and the value.
         if (value.isPrimitive()) {
             PdfStringModel parent = value.getParent();
             PdfStringModel wrapper = parent == null ?
-            TypeObjectFactory.createReference(this, getDocument().nextObjectNumber(), 0, value)
+            PdfObjectFactory.createIndirectObject(this, getXref().getObjectNumberBase(), 0, value)
             : parent;
             entries.put(key, wrapper);
         } else {
@@ -244,14 +242,14 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     }
 
     @Override
-    public void setValueByName(PdfName key, PdfObject value) {
-        setValue(key.getName(), value);
+    public void putEntryByName(PdfNamed key, PdfObject value) {
+        putValue(key.getName(), value);
     }
 
     @Override
-    public ICollection getValues() {
+    public ICollection getObjectKeys() {
         if (hasDelegate())
-            return delegate.getValues();
+            return delegate.getObjectKeys();
 
         return entries.getValues();
     }
@@ -277,15 +275,15 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     }
 
     @Override
-    public EntryIterator iterator2() {
-        // Iterates the local entries directly without checking for a delegate; iterator and pop
+    public ResettableIterator resettableIterator() {
+        // Iterates the local entries directly without checking for a delegate; iterator and setOwner
         // both go through it.
-        return entries.iterator2();
+        return entries.resettableIterator();
     }
 
     @Override
     public Iterator iterator() {
-        return iterator2();
+        return resettableIterator();
     }
 
     @Override
@@ -294,7 +292,7 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
             delegate.setValue(value);
             return;
         }
-        ArrayHolder buffer = app.collect.Types.cast(value, ArrayHolder.class);
+        DictionaryEntries buffer = app.collect.Types.cast(value, DictionaryEntries.class);
         // If the cast yields null, a NullArgumentException is raised and the current entries stay
         // in place.
         if (buffer == null) {
@@ -305,9 +303,9 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     }
 
     @Override
-    public void pop(PdfStringModel parent) {
+    public void setOwner(PdfStringModel parent) {
         if (hasDelegate()) {
-            delegate.pop(parent);
+            delegate.setOwner(parent);
 
         } else {
             // The new parent is passed down to each child object before this node is updated, so
@@ -318,13 +316,13 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
                     PdfObject in = app.collect.Types.cast(kvEntry.getValue(), PdfObject.class);
 
                     // Null children are skipped, and so is a dictionary that contains itself,
-                    // which stops pop from recursing without end.
+                    // which stops setOwner from recursing without end.
                     if (!in.isNull() && in != this) {
-                        in.pop(parent);
+                        in.setOwner(parent);
                     }
                 }
             }
-            super.pop(parent);
+            super.setOwner(parent);
         }
 
     }
@@ -332,16 +330,16 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     @Override
     public boolean accepts(byte[] bb) {
         // Only the two opening bytes are tested; nothing after them is checked here.
-        if (Bytes.startsWith(bb, "<<")) {
+        if (bb != null && bb.length >= 2 && bb[0] == '<' && bb[1] == '<') {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean hasKey(String key) {
+    public boolean hasEntry(String key) {
         if (hasDelegate())
-            return delegate.hasKey(key);
+            return delegate.hasEntry(key);
         return entries.containsKey(key);
     }
 
@@ -365,32 +363,32 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
         private static void write(ByteWriter buffer, PdfObject serial, boolean bl, long[] offsets) {
             boolean delegated = false;
             try {
-                NodeEncoder types = TypeObjectFactory.getEncoder();
+                NodeEncoder types = PdfObjectFactory.getEncoder();
                 WrappedDictionary dictonary = (WrappedDictionary) serial;
                 if (dictonary.hasDelegate()) {
                     delegated = true;
                     if (bl) {
-                        types.encodeWithOffset(buffer, dictonary.delegate, offsets);
+                        types.writeWithLengths(buffer, dictonary.delegate, offsets);
                         return;
                     }
-                    types.encode(buffer, dictonary.delegate);
+                    types.write(buffer, dictonary.delegate);
                     return;
                 }
                 // The frame collects the written keys and stays on the context stack until the
                 // finally block pops it.
-                ParseFrame frame = TypeObjectFactory.createFrame(7);
+                TagSink frame = PdfObjectFactory.createTag(7);
                 buffer.getContext().push(frame);
                 if (bl) {
                     // offset of the dictionary header
                     offsets[0] = buffer.getPosition();
                 }
-                buffer.write("<<");
+                buffer.writeString("<<");
                 for (KeyValueEntry entry : (Iterable<KeyValueEntry>) dictonary.entries) {
-                    types.encode(buffer, TypeObjectFactory.createName(entry.getKey().toString()));
-                    frame.addKey(entry.getKey().toString());
-                    types.encode(buffer, (PdfObject) entry.getValue());
+                    types.write(buffer, PdfObjectFactory.createName(entry.getKey().toString()));
+                    frame.setLabel(entry.getKey().toString());
+                    types.write(buffer, (PdfObject) entry.getValue());
                 }
-                buffer.write(">>");
+                buffer.writeString(">>");
             } catch (ClassCastException cce) {
                 // A failed cast, such as a serial object that is not a WrappedDictionary, is
                 // reported as a SerializationException.
@@ -404,54 +402,54 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
         }
 
         @Override
-        public void encodeWithOffset(ByteWriter buffer, PdfObject serial, long[] offsets) {
+        public void writeWithLengths(ByteWriter buffer, PdfObject serial, long[] offsets) {
             // The slot starts at 0 so it has a defined value before write fills it.
             offsets[0] = 0L;
             write(buffer, serial, true, offsets);
         }
 
         @Override
-        public void encode(ByteWriter buffer, PdfObject serial) {
+        public void write(ByteWriter buffer, PdfObject serial) {
             // A throwaway one-slot array keeps the signature of write uniform when no offset is
             // wanted.
             write(buffer, serial, false, new long[]{0L});
         }
 
         @Override
-        public void decode(ByteReader buffer, PdfObject[] pdfObjects) {
+        public void writeTokens(ByteReader buffer, PdfObject[] pdfObjects) {
             try {
                 // Parses into the WrappedDictionary in pdfObjects[0] and replaces its content;
                 // pdfObjects[0] itself may be replaced by a stream object.
-                ParseFrame frame = TypeObjectFactory.createFrame(7);
+                TagSink frame = PdfObjectFactory.createTag(7);
 
                 buffer.getContext().push(frame);
                 buffer.skipWhitespace();
                 char[] buf = new char[2];
                 // Consumes the two opening characters without checking them; acceptsReader is
                 // where the prefix is tested.
-                buffer.read(buf, 0, 2);
+                buffer.readChars(buf, 0, 2);
                 WrappedDictionary eobj = (WrappedDictionary) pdfObjects[0];
                 // Clearing the delegate and the entries makes decode replace earlier content
                 // rather than merge with it.
                 eobj.delegate = null;
                 eobj.entries.clear();
-                NodeEncoder se = TypeObjectFactory.getEncoder();
+                NodeEncoder se = PdfObjectFactory.getEncoder();
                 buffer.skipWhitespace();
                 try {
                     // Raised for the whole loop so setValueByName bypasses the read-only check;
                     // the finally block lowers it even if parsing throws.
-                    eobj.setLoading(true);
+                    eobj.setBusy(true);
                     boolean bb = true;
                     while (bb) {
                         // The loop runs until the next two characters are the closing delimiter,
                         // and each pass handles one token group.
-                        if (!">>".equals(buffer.peek(2))) {
-                            int ttt = buffer.currentToken().getType();
+                        if (!">>".equals(buffer.readString(2))) {
+                            int ttt = buffer.readElement().nextType();
 
                             if (4 == ttt) {
                                 // Type 4 tokens are decoded into a throwaway object and dropped,
                                 // so they never become entries.
-                                se.decode(buffer, new PdfObject[]{TypeObjectFactory.createToken(4)});
+                                se.writeTokens(buffer, new PdfObject[]{PdfObjectFactory.createObject(4)});
                             } else if (3 == ttt || ttt == 0) {
                                 if (3 != ttt) {
                                     // A type 0 token here ends decode at once. The closing
@@ -461,19 +459,19 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
                                 }
                                 // token type 3 starts a key
                                 buffer.skipWhitespace();
-                                PdfObject[] keyObjs = {TypeObjectFactory.createToken(3)};
-                                se.decode(buffer, keyObjs);
+                                PdfObject[] keyObjs = {PdfObjectFactory.createObject(3)};
+                                se.writeTokens(buffer, keyObjs);
                                 PdfObject keyObj = keyObjs[0];
                                 int ttt2;
                                 // Type 4 tokens between the key and its value are dropped the same
                                 // way until another token type appears.
                                 while (true) {
                                     buffer.skipWhitespace();
-                                    ttt2 = buffer.currentToken().getType();
+                                    ttt2 = buffer.readElement().nextType();
                                     if (4 != ttt2) {
                                         break;
                                     }
-                                    se.decode(buffer, new PdfObject[]{TypeObjectFactory.createToken(4)});
+                                    se.writeTokens(buffer, new PdfObject[]{PdfObjectFactory.createObject(4)});
                                 }
 
                                 PdfObject valueObj;
@@ -481,13 +479,13 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
                                 // dictionary's parent and filled by the encoder. objs[0] is read
                                 // back because decode may put a different object there.
                                 if (ttt2 != 0) {
-                                    valueObj = TypeObjectFactory.createObject(buffer.currentToken().getType(), app.collect.Types.cast(eobj, CosDocument.class));
+                                    valueObj = PdfObjectFactory.createObject(buffer.readElement().nextType(), app.collect.Types.cast(eobj, CosDocument.class));
                                     if (!valueObj.isNull()) {
-                                        valueObj.pop(eobj.getParent());
+                                        valueObj.setOwner(eobj.getParent());
                                     }
-                                    frame.addKey(keyObj.toString());
+                                    frame.setLabel(keyObj.toString());
                                     PdfObject[] objs = {valueObj};
-                                    se.decode(buffer, objs);
+                                    se.writeTokens(buffer, objs);
                                     valueObj = objs[0];
                                 } else {
                                     // A type 0 token in value position becomes a NullNode and is
@@ -496,14 +494,14 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
                                 }
                                 // Goes through setValue, so a primitive value may be stored as a
                                 // reference; the key token is cast to PdfName.
-                                eobj.setValueByName((PdfName) keyObj, valueObj);
+                                eobj.putEntryByName((PdfNamed) keyObj, valueObj);
 
                             } else {
                                 // Any other token type outside a key position is decoded into a
                                 // new object, which is then discarded.
                                 buffer.skipWhitespace();
-                                se.decode(buffer,
-                                        new PdfObject[]{TypeObjectFactory.createObject(ttt, app.collect.Types.cast(eobj, CosDocument.class))});
+                                se.writeTokens(buffer,
+                                        new PdfObject[]{PdfObjectFactory.createObject(ttt, app.collect.Types.cast(eobj, CosDocument.class))});
                             }
                         } else {
                             bb = false;
@@ -512,25 +510,25 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
                     }
 
                 } finally {
-                    eobj.setLoading(false);
+                    eobj.setBusy(false);
                 }
 
                 // Consumes the two closing characters found by the peek that ended the loop.
-                buffer.read(buf, 0, 2);
+                buffer.readChars(buf, 0, 2);
                 buffer.skipWhitespace();
                 // When stream follows, the dictionary just read becomes the header of a new type 9
                 // object read by StreamCodec.readStream, and the caller receives that object in
                 // pdfObjects[0].
-                if ("stream".equals(buffer.peek(6))) {
-                    PdfObject valueObj = TypeObjectFactory.createObject(9, app.collect.Types.cast(eobj, CosDocument.class));
-                    valueObj.pop(eobj.getParent());
+                if ("stream".equals(buffer.readString(6))) {
+                    PdfObject valueObj = PdfObjectFactory.createObject(9, app.collect.Types.cast(eobj, CosDocument.class));
+                    valueObj.setOwner(eobj.getParent());
                     PdfObject[] objs = {valueObj};
-                    new StreamNode.StreamCodec();
-                    StreamNode.StreamCodec.readStream(buffer, objs, eobj);
+                    new LazyStream.StreamHandler();
+                    LazyStream.StreamHandler.readStream(buffer, objs, eobj);
                     valueObj = objs[0];
                     // The parent is set again after reading, because readStream may have put a
                     // different object in objs[0].
-                    valueObj.pop(eobj.getParent());
+                    valueObj.setOwner(eobj.getParent());
                     pdfObjects[0] = valueObj;
                 }
             } catch (ClassCastException cce) {

@@ -10,7 +10,7 @@ package app.codec.payload;
 
 import psd.error.NotImplementedException;
 import app.array2.StringUtils2;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.file.ByteSink;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;

@@ -19,7 +19,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.image.jpeg.thumb.JpegImage;
 import app.array2.DateTime;
-import app.codec.imaging.core.system.runtime.array2.Disposable;
+import app.arrays.Disposable;
 import app.array2.StringUtils2;
 import psd.error.NotImplementedException;
 import app.codec.imaging.core.system.runtime.ops.Operators;

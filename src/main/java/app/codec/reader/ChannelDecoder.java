@@ -2,7 +2,7 @@ package app.codec.reader;
 
 import app.lib.core.internal.failures.AppFailure;
 import app.lib.core.internal.failures.IndexFailure;
-import app.imaging.sdk.core.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.array2.MathOps;

@@ -3,7 +3,7 @@ package app.codec.reader;
 import image.resource.buffer.BufferedResource;
 import app.errors2.CacheException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
-import app.imaging.sdk.core.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.cache.array.Allocators;
 import app.psd.document.PsdHeader;

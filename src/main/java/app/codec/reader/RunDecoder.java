@@ -1,6 +1,6 @@
 package app.codec.reader;
 
-import app.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.array2.CharCaseTables;
 import app.array2.MathOps;

@@ -6,7 +6,7 @@
 package app.codec.reader;
 
 import imageproc.raster.Pair;
-import app.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
 import app.graphics.TextFont;

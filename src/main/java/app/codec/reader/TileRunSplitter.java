@@ -7,7 +7,7 @@
 package app.codec.reader;
 
 import app.arrays.TypeUtil;
-import app.codec.util.Disposable;
+import app.arrays.Disposable;
 import app.collections2.ResizableList;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 

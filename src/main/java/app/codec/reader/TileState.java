@@ -6,7 +6,7 @@
  */
 package app.codec.reader;
 
-import app.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
 import app.array2.Convert;
 import app.collections2.ResizableList;

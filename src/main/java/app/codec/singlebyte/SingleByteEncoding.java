@@ -40,7 +40,7 @@ public abstract class SingleByteEncoding extends CodePage {
      * byteIndex 0, the loop writes bytes[0..2] from chars[2..4].
      */
     @Override
-    public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
+    public int encodeInto(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
         if (chars == null) {
             throw new NullArgumentException("chars");
         } else if (bytes == null) {
@@ -73,7 +73,7 @@ public abstract class SingleByteEncoding extends CodePage {
      * returning byteCount.
      */
     @Override
-    public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
+    public int decodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
         if (bytes == null) {
             throw new NullArgumentException("bytes");
         } else if (chars == null) {

@@ -9,7 +9,7 @@ package app.codec.stream;
 import app.collections.Hashtable2;
 import app.collections2.ResizableList;
 import app.encoding.TextBuilder;
-import app.raster.HexFormat;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.NumberUtils;
 import psd.error.ArgumentException;
 
 final class CffDictReader
@@ -55,7 +55,7 @@ final class CffDictReader
                     final int[] array2 = { (n & 0xF0) >> 4, n & 0xF };
                     for (int i = 0; i < 2; ++i) {
                         if (array2[i] >= 0 && array2[i] <= 9) {
-                            sb.append(HexFormat.digitToString(array2[i]));
+                            sb.append(NumberUtils.formatNumber(array2[i]));
                         }
                         else {
                             switch (array2[i]) {
@@ -86,7 +86,7 @@ final class CffDictReader
                         }
                     }
                 }
-                operands.addItem(HexFormat.parseReal(sb.toString()));
+                operands.addItem(NumberUtils.parseNumberOrZero(sb.toString()));
             }
             else if ((array[0] & 0xFF) >= 32 && (array[0] & 0xFF) <= 246) {
                 // Single-byte integers are the byte minus 139, so 32 gives -107, 139 gives 0 and

@@ -7,7 +7,7 @@ package app.codec.stream;
 
 import app.array2.ObjectUtil;
 import canvas.model.BinaryReader;
-import css.values.ComponentLookup.Copyable;
+import css.values.Copyable;
 
 public class IntShortPair extends Copyable<IntShortPair>
 {

@@ -10,9 +10,10 @@ import css.values.ComponentLookup;
 import css.values.Contracts;
 
 import java.util.Iterator;
+import css.keywords.KeywordTable;
 
 public class SystemFontCache {
-    private static final ComponentLookup.KeywordTable fallbackFamilies = new ComponentLookup.KeywordTable("Helvetica", "Khmer", "Lao", "Meiryo", "Segoe");
+    private static final KeywordTable fallbackFamilies = new KeywordTable("Helvetica", "Khmer", "Lao", "Meiryo", "Segoe");
 
     private final Object cacheLock = new Object();
     private final CompareInfo fontCache = DefaultSettings.getDefaults();

@@ -22,7 +22,7 @@ import app.codec.header.ByteStream;
 import app.imaging.engine.core.graphics.BitmapImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
-import app.imaging.engine.core.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 

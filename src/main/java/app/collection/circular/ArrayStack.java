@@ -14,13 +14,13 @@ import app.collections2.ObjectIterator;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
-import app.lib.core.platform.system.runtime.errors.EndOfStreamException;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.EndOfStreamException;
 import psd.error.InvalidOperationException;
 import psd.error.StorageException;
 import app.collections.SizedCollection;
 import app.lib.core.platform.system.runtime.structs.AbstractValue;
 import app.array2.ArrayUtils;
-import app.lib.core.platform.system.runtime.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.ObjectArray;
 import app.lib.core.platform.system.runtime.util.ObjectsUtil;
 

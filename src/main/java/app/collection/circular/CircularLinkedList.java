@@ -14,13 +14,13 @@ import psd.error.ArgumentNullException;
 import psd.error.InvalidOperationException;
 import psd.error.NotSupportedException;
 import psd.error.ObjectDisposedException;
-import lib.imaging.internal.core.port.runtime.lang.Disposable;
+import app.arrays.Disposable;
 import app.array2.ObjectUtil;
 import app.cache.PropertyStore;
 import app.cache.StateHolder;
 import app.cache.SurrogateSelector;
 import app.cache.ValueAcceptor;
-import lib.imaging.internal.core.port.runtime.util.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import java.util.Iterator;
 

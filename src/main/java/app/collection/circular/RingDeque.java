@@ -20,7 +20,7 @@ import psd.error.NotSupportedException;
 import psd.error.StorageException;
 import app.collections.SizedCollection;
 import app.lib.core.platform.system.runtime.structs.AbstractValue;
-import app.lib.core.platform.system.runtime.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.MathOps;
 import app.array2.ObjectArray;
 import app.lib.core.platform.system.runtime.util.ObjectsUtil;

@@ -4,7 +4,7 @@
  */
 package app.crypto.blocks;
 
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 
 public final class WordMixer {
     // Reads the words at offsets 0, 4 and 8; the values are not kept.

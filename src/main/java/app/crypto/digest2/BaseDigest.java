@@ -5,7 +5,7 @@
 package app.crypto.digest2;
 
 import app.crypto.digest.KeySizes;
-import app.crypto.digest.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 
 public abstract class BaseDigest extends Point2
 {

@@ -8,7 +8,7 @@ package app.crypto.digest2;
 
 import app.arrays.ArrayUtils;
 import app.arrays.SystemArray;
-import app.crypto.digest.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.crypto.digest.StreamCipher;
 
 public class DigestBuffer

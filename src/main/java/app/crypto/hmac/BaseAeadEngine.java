@@ -5,7 +5,7 @@ import app.collect.Types;
 import app.crypto.digest.HashAlgorithm;
 import app.crypto.digest.KeyedHashAlgorithm;
 import app.crypto.digest.Md5Digest;
-import app.crypto.digest.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.crypto.digest.Sha1Digest;
 import app.crypto.digest.StreamCipher;
 import app.crypto.digest2.HmacDigest;
@@ -377,7 +377,7 @@ public abstract class BaseAeadEngine {
             }
             break;
             case 6:{
-                this.encEngine = app.crypto.digest.JavaType.create();
+                this.encEngine = app.array2.JavaType.create();
             }
             break;
         }
@@ -430,7 +430,7 @@ public abstract class BaseAeadEngine {
             }
             break;
             case 6:{
-                this.decEngine = app.crypto.digest.JavaType.create();
+                this.decEngine = app.array2.JavaType.create();
             }
             break;
         }

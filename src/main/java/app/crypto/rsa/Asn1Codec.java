@@ -8,7 +8,7 @@ package app.crypto.rsa;
 import app.cipher.CharStringRecord;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import app.array2.ArrayUtils;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.array2.Convert;
 import app.array2.DateTime;
 import app.array2.StringUtils2;

@@ -7,7 +7,7 @@ import app.cipher.SignerBase;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import app.error.security.crypto.NullReferenceFormatException;
-import app.runtime.KeywordTable;
+import css.keywords.KeywordTable;
 import app.runtime.Operators;
 
 public class RsaVerifier extends SignerBase {

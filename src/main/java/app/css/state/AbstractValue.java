@@ -13,7 +13,7 @@ package app.css.state;
 import psd.error.ArgumentNullException;
 import psd.error.NotSupportedException;
 import app.encoding.TextBuilder;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.array2.CodePointUtil;
 import app.array2.MathOps;
 import app.array2.StringUtils2;

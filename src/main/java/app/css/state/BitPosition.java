@@ -4,7 +4,7 @@
  */
 package app.css.state;
 
-import css.values.ComponentLookup.Copyable;
+import css.values.Copyable;
 
 public class BitPosition extends Copyable<BitPosition> {
 

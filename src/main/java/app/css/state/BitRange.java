@@ -7,7 +7,7 @@
 package app.css.state;
 
 import css.values.Resources.ObjectUtil;
-import css.values.ComponentLookup.Copyable;
+import css.values.Copyable;
 
 public class BitRange extends Copyable<BitRange> {
 

@@ -5,7 +5,7 @@
  */
 package app.dicom.element;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Group;
 import app.format.binary.BinaryReader;

@@ -10,7 +10,7 @@ import app.collections2.HashDictionary;
 import app.collections2.MapEntry;
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
-import imaging.library.main.sdk.internal.impl.system.Disposable;
+import app.arrays.Disposable;
 import imaging.library.main.sdk.internal.impl.system.MessageFormat;
 import app.encoding.TextCodec;
 import app.arrays.TypeUtil;

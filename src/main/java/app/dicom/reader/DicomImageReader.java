@@ -18,7 +18,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import psd.error.NotImplementedException;
-import imaging.library.main.sdk.internal.impl.system.Disposable;
+import app.arrays.Disposable;
 import app.arrays.TypeUtil;
 
 public class DicomImageReader extends DisposableResource implements ImageRenderer {

@@ -8,7 +8,7 @@
 package app.dicom.reader;
 
 import psd.error.ArgumentOutOfRangeException;
-import imaging.sdk.core.api.fileformats.dicom.util.KeywordTable;
+import css.keywords.KeywordTable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import imaging.sdk.core.api.images.CodePageEncoding;

@@ -7,13 +7,13 @@
  */
 package app.document.model;
 
-import app.arrays.FontMetrics2;
+import app.arrays.Attributes;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import app.bitstream.CacheProvider;
 import app.codec.number.CosDocument;
 import app.codec.number.PdfStringModel;
 import app.collect.Types;
-import app.document.model.tree.Document;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Document;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.NameTree;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfArray;
 import app.font.model.FontCache;
@@ -34,8 +34,8 @@ public class DocumentImpl implements PdfDocument {
         engine = PdfObjectFactory.createProvider(cache);
         getInfo().setAuthor(producer);
         // Each date gets its own copy of the current time.
-        getInfo().setCreationDate(FontMetrics2.now().copy());
-        getInfo().setModificationDate(FontMetrics2.now().copy());
+        getInfo().setCreationDate(Attributes.now().copy());
+        getInfo().setModificationDate(Attributes.now().copy());
         ((DocumentInfoImpl) getInfo()).setProducer2("Contoso Corp.");
         getInfo().setProducer(key);
         getInfo().setTitle(value);
@@ -47,10 +47,10 @@ public class DocumentImpl implements PdfDocument {
 
     private void removeEncryption() {
         // Move the trailer's Encrypt entry to the cross-reference table when the document is not encrypted
-        if (!engine.getCosDocument().getCrypto().isEncrypted()) {
-            if (engine.getCosDocument().getTrailer().hasEntry("Encrypt")) {
-                engine.getCosDocument().getXref().setEncryptDict(engine.getCosDocument().getTrailer().getEntry("Encrypt").getObject());
-                engine.getCosDocument().getTrailer().remove("Encrypt");
+        if (!engine.getDocument().getCrypto().isEncryptionEnabled()) {
+            if (engine.getDocument().getTrailer2().hasEntry("Encrypt")) {
+                engine.getDocument().getXref().setEncryptDict(engine.getDocument().getTrailer2().getEntry("Encrypt"));
+                engine.getDocument().getTrailer2().remove("Encrypt");
             }
         }
     }
@@ -58,8 +58,8 @@ public class DocumentImpl implements PdfDocument {
     private void ensureContext() {
         // The EngineDocument entry is written only when absent, so an existing entry is kept,
         // while the tracker is replaced on every call.
-        if (getDocument().getContext().getEntry("EngineDocument") == null)
-            getDocument().getContext().putEntry("EngineDocument", this);
+        if (getDocument().getContext().getAttribute("EngineDocument") == null)
+            getDocument().getContext().setAttribute("EngineDocument", this);
 
         this.changeTracker = new ObjectReferenceCounter(this);
     }
@@ -90,7 +90,7 @@ public class DocumentImpl implements PdfDocument {
     public PdfArray getPages() {
         if (pageTree == null) {
             // Resolves the catalog's Pages entry once; later calls return the cached tree.
-            pageTree = PdfObjectFactory.asPdfArray(getDocument().getCatalog().asDictionary().getValueOf("Pages").getObject());
+            pageTree = PdfObjectFactory.asPdfArray(getDocument().asDictionary().getValueOf("Pages").asStringModel());
         }
         return pageTree;
     }
@@ -112,10 +112,10 @@ public class DocumentImpl implements PdfDocument {
             // When the registry has no info object, one is created at object number 0 with a fresh
             // reference and registered, so that createDocumentInfo has an object to read.
             if (engine.getRegistry().getInfo() == null) {
-                CosDocument engineDoc = Types.cast(engine.getCosDocument(), CosDocument.class);
+                CosDocument engineDoc = Types.cast(engine.getDocument(), CosDocument.class);
 
-                PdfStringModel ref = PdfObjectFactory.createObject(engineDoc, engine.getRegistry().getXref().getTable(), 0, PdfObjectFactory.createReference(engineDoc));
-                engine.getRegistry().registerObject(ref);
+                PdfStringModel ref = PdfObjectFactory.createObject(engineDoc, engine.getRegistry().getXref().getObjectNumberBase(), 0, PdfObjectFactory.createReference(engineDoc));
+                engine.getRegistry().setInfo(ref);
 
             }
             info = PdfObjectFactory.createDocumentInfo(engine.getRegistry());
@@ -125,17 +125,17 @@ public class DocumentImpl implements PdfDocument {
 
     @Override
     public Document getDocument() {
-        return engine.getRegistry().getDocument();
+        return engine.getRegistry().getCatalog();
     }
 
     @Override
     public void setDirty(boolean value) {
-        engine.getRegistry().setDirty(value);
+        engine.getRegistry().setModified(value);
     }
 
     @Override
     public boolean isDirty() {
-        return engine.getRegistry().isDirty();
+        return engine.getRegistry().isModified();
     }
 
 }

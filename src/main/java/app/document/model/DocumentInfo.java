@@ -1,11 +1,11 @@
 /*
  * Declares the read and write accessors for document metadata. It covers text fields such as
- * author, title, subject, keywords, creator and producer, and dates held as FontMetrics2. It also
+ * author, title, subject, keywords, creator and producer, and dates held as Attributes. It also
  * covers line and border styles held as TimeSpan, a trapped flag and the backing PdfDictionary.
  */
 package app.document.model;
 
-import app.arrays.FontMetrics2;
+import app.arrays.Attributes;
 import app.arrays.TimeSpan;
 import app.codec.number.PdfDictionary;
 
@@ -37,21 +37,21 @@ public interface DocumentInfo {
 
     void setProducer(String producer);
 
-    FontMetrics2 getModificationDate();
+    Attributes getModificationDate();
 
     void setSubject(String subject);
 
-    String getProducer();
+    String getAuthorName();
 
-    void setModificationDate(FontMetrics2 date);
+    void setModificationDate(Attributes date);
 
-    void setCreationDate(FontMetrics2 date);
+    void setCreationDate(Attributes date);
 
     void setAuthor(String author);
 
     void setCreator(String creator);
 
-    FontMetrics2 getCreationDate();
+    Attributes getCreationDate();
 
     String getCreator();
 }

@@ -7,7 +7,7 @@ package app.document.model;
 import app.arrays.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import app.bitstream.CacheProvider;
-import app.document.model.tree.Document;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Document;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfArray;
 
 public interface PdfDocument extends Disposable {

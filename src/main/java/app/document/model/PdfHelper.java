@@ -159,7 +159,7 @@ public class PdfHelper {
             return Types.cast(object, PdfStringModel.class);
         }
         if (object instanceof PdfDictionary) {
-            return (PdfObjectFactory.createObject(doc, doc.getXref().getTable(), 0, object));
+            return (PdfObjectFactory.createObject(doc, doc.getXref().getObjectNumberBase(), 0, object));
         }
         return null;
 
@@ -198,8 +198,8 @@ public class PdfHelper {
 
         // Rewinds to position 0 before returning, so the caller reads from the start even if the
         // stream was read before.
-        arrayHolder.getContent().getStream().setPosition(0);
-        return arrayHolder.getContent().getStream();
+        arrayHolder.getContent().getDecodedData().setPosition(0);
+        return arrayHolder.getContent().getDecodedData();
     }
 
     /**

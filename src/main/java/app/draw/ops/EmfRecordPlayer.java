@@ -34,7 +34,7 @@ import app.draw.group.Shape;
 import app.layout.pdf.ObjectRegistry;
 import app.layout.pdf.PageContentBuilder;
 import app.graphics.bezier.TypeMappers;
-import app.draw.paint.Matrix;
+import drawing.paint.Matrix;
 import drawing.paint.MeasuredFont;
 import drawing.paint.SolidBrush;
 import app.codec.stream.GlyphLookup;

@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutablePointF;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Binding;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BlockTag;
 import app.params.CharStringTree;
-import app.params.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.params.ColorStops;
 import app.params.EnumerationStateException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Extent;

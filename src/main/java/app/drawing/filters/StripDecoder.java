@@ -11,7 +11,7 @@
 package app.drawing.filters;
 
 import imaging.lib.engine.core.formats.tiff.errors.DecoderException;
-import imaging.lib.engine.core.formats.tiff.io.ByteSink;
+import app.file.ByteSink;
 import app.jpeg.segment.HuffmanTable;
 import app.jpeg.segment.QuantTable;
 import app.exif.reader.DecodeState;

@@ -1,6 +1,6 @@
 package app.drawing.filters;
 
-import app.imaging.core.drawing.buffers.ByteSink;
+import app.file.ByteSink;
 import app.collections2.ResizableList;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import app.lib.core.internal.failures.AppFailure;

@@ -15,7 +15,7 @@ import image.tiff.predictor.AbstractPixelDecoder;
 import image.tiff.predictor.StripTileDecoder;
 import app.net.dispatch.OperationDispatcher;
 import app.imaging.sdk.core.internal.codecs.errors.UnsupportedFormatException;
-import app.imaging.sdk.core.internal.codecs.geometry.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.imaging.sdk.core.internal.codecs.geometry.DecodeResult;
 import app.geometry.InterlacePasses;
 import app.geometry.PixelConsumer;

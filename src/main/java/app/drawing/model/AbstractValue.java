@@ -6,7 +6,7 @@
 package app.drawing.model;
 
 import app.image.convert.ReflectiveToString;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 
 public class AbstractValue {

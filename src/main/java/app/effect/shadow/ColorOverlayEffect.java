@@ -10,11 +10,11 @@
 package app.effect.shadow;
 
 import app.errors2.CacheException;
-import app.imaging.psd.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.descriptor.effects.PropertyConverter;
-import app.imaging.psd.core.internal.support.lang.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import imageproc.raster.Pair;
 import imageproc.raster.RasterOps;

@@ -14,7 +14,7 @@ import psd.layer.effects.KeyedBlock;
 import psd.layer.effects.LayerEffects;
 import app.metrics.PsdLayer;
 import imaging.sdk.psd.core.fill.ChartElement;
-import app.image.psd.core.render.effect.common.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import psd.descriptor.effects.PropertyConverter;
 import imageproc.raster.Pair;

@@ -12,7 +12,7 @@ import imaging.sdk.psd.core.fill.Measurable;
 import app.array2.Marker2;
 import app.array2.MathOps;
 import app.array2.TypedHandler;
-import app.image.psd.core.render.effect.common.KeywordTable;
+import css.keywords.KeywordTable;
 import image.png.util.ElementList;
 import BelmeVia.ILil.BelmeVia.Ilii.values.IntValue;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue;

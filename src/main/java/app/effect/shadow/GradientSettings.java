@@ -1,7 +1,7 @@
 package app.effect.shadow;
 
 import app.collections2.ResizableList;
-import app.imaging.psd.core.layer.effect.util.KeywordTable;
+import css.keywords.KeywordTable;
 import imaging.sdk.psd.core.fill.ColoredShape;
 import imaging.sdk.psd.core.fill.Measurable;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ArrayValue;

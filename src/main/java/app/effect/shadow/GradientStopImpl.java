@@ -16,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.values.EnumValue;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue;
 import BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble;
 import app.metrics.PsdLayer;
-import app.imaging.psd.core.layer.effect.util.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import imageproc.raster.Pair;
 import psd.descriptor.effects.PropertyConverter;

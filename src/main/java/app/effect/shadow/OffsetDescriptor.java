@@ -8,7 +8,7 @@ package app.effect.shadow;
 
 import psd.layer.effects.ClassId;
 import psd.layer.effects.KeyedBlock;
-import app.image.psd.core.render.effect.common.KeywordTable;
+import css.keywords.KeywordTable;
 import BelmeVia.ILil.BelmeVia.Ilii.values.DoubleValue;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue;
 import BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble;

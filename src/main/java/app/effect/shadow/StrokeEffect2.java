@@ -11,7 +11,7 @@ package app.effect.shadow;
 import app.array2.StringUtils2;
 import app.geometry.matrix.MaskedLayerRenderer;
 import app.metrics.PsdLayer;
-import css.values.lookup.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;

@@ -44,7 +44,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectIntegerAdapter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Resolver;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
-import app.io.MemoryStream;
+import app.file.MemoryStream;
 import app.io.Stream;
 import app.jpeg.JfifSegment;
 import app.image.jpeg.thumb.JpegImage;

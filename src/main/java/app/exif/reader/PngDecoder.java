@@ -14,7 +14,7 @@ import app.collections2.ResizableList;
 import app.common.UnreachableException;
 import app.lib.core.internal.failures.AppFailure;
 import app.lib.core.internal.failures.IoFailure;
-import app.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Resolver;

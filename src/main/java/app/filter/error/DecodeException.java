@@ -5,7 +5,7 @@
  */
 package app.filter.error;
 
-import lib.pdf.core.engine.runtime.system.base.SystemException;
+import psd.error.SystemException;
 import app.json.parse.ByteReader;
 import app.array2.MathOps;
 import app.array2.StringUtils2;

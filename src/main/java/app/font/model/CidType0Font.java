@@ -10,6 +10,8 @@
  */
 package app.font.model;
 
+import app.pdf.core.engine.fonts.ParameterAnnotationFilter;
+
 import app.codec.number.ArrayHolder;
 import app.codec.number.ArrayNode;
 import app.codec.number.CosDocument;
@@ -20,7 +22,7 @@ import app.codec.number.PdfString;
 import app.codec.number.PdfStringModel;
 import font.cid.CidFontMapper;
 import pdf.factory.PdfObjectFactory;
-import font.table.FontProgram;
+import font.table.FontSet;
 import font.table.IntHolder2;
 import font.table.TableSource3;
 import app.pdf.core.font.table.TrueTypeFont;
@@ -198,7 +200,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 					}
 					else if (fontProgram instanceof TrueTypeFont && ((TrueTypeFont)fontProgram).getTables().getGlyphTable() != null) {
 						IntHolder2 glyph = Types.castOrNull(
-								fontProgram.getBounds().getGlyph(pdfString.getEncoding().charAt((i) / fontCodeWidth)),
+								fontProgram.getBounds().glyphFor(pdfString.getEncoding().charAt((i) / fontCodeWidth)),
 								IntHolder2.class);
 						if (glyph != null) {
 							width = 0.0;
@@ -361,9 +363,9 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 
 			this.getFontDictionary2().putValue("Type", PdfObjectFactory.createName("Font"));
 						
-			// A FontProgram, or a TrueType font carrying a CFF table, becomes CIDFontType0; plain
+			// A FontSet, or a TrueType font carrying a CFF table, becomes CIDFontType0; plain
 			// glyf-based fonts become CIDFontType2.
-			if(font instanceof FontProgram
+			if(font instanceof FontSet
 					||
 					(isTrueType 
 							&& 	                   
@@ -417,9 +419,9 @@ this.cidSystemInfo = sysInfo;
 		double value = super.scaleValue(value1);
 		
 		if(value == 0d) {
-	 	if(getFontDescriptor() instanceof Type1Font2) {
-			final Type1Font2 t1f =
-				 (Type1Font2) getFontDescriptor();
+	 	if(getFontDescriptor() instanceof ParameterAnnotationFilter) {
+			final ParameterAnnotationFilter t1f =
+				 (ParameterAnnotationFilter) getFontDescriptor();
 		if(t1f
 				.getFontProgram3() != null) {
      value =
@@ -514,9 +516,9 @@ return a;
 public final double toTextSpace(final double value1) {
 	double value = super.toTextSpace(value1);
 	if(value == 0d) {
-		if(getFontDescriptor() instanceof Type1Font2) {
-		final Type1Font2 t1f =
-			 (Type1Font2) getFontDescriptor();
+		if(getFontDescriptor() instanceof ParameterAnnotationFilter) {
+		final ParameterAnnotationFilter t1f =
+			 (ParameterAnnotationFilter) getFontDescriptor();
 		if (t1f.getFontProgram3() != null) {
      value =
 				(t1f
@@ -786,8 +788,8 @@ cidToGidMap =
 			 final String    text,
 			 final PdfString[] enc) {
 		
-		// The provider must also be an AnnotationFilter, or this cast throws.
-		return ((AnnotationFilter) fontProvider)
+		// The provider must also be an Type0Font, or this cast throws.
+		return ((Type0Font) fontProvider)
 				.canEncode(
 				text,
 				enc);

@@ -9,6 +9,8 @@
  */
 package app.font.model;
 
+import app.pdf.core.engine.fonts.ParameterAnnotationFilter;
+
 import app.arrays.InvalidStateException;
 import app.arrays.SubtractiveRandom;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
@@ -28,10 +30,10 @@ import app.collections.generic.HashTable;
 import app.font.FontDescriptor;
 import font.cid.GlyphMapping;
 import font.encoding.EncodingFactory;
+import font.table.TableSource2;
+import font.table.TableSource3;
 import font.table.FontEntry;
-import font.table.TableSource;
 import font.table.TrueTypeFont;
-import font.table.WrappedTableSource;
 import imaging.exceptions.ImagingException;
 import pdf.factory.PdfObjectFactory;
 import pdf.fonts.select.FontSelector;
@@ -72,7 +74,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
      */
     private FontEntry cachedFontData;
     private PdfDictionary fontDictionary;
-    private TableSource fontObject;
+    private TableSource3 fontObject;
     protected FontDescriptorObject fontDescriptor;
     private String fontName;
     /**
@@ -88,7 +90,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     private boolean throwOnError;
     private boolean embedded;
     private boolean pendingWrite;
-    private TableSource font;
+    private TableSource3 font;
     /**
      * Created once on first use by addSubsetPrefix through double-checked locking on lock;
      * volatile makes the finished instance visible to other threads.
@@ -153,7 +155,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         try {
             // A font served from FontCache (a subset) is serialised to memory. Otherwise the raw
             // stream behind the loaded program is read.
-            if (getFontDescriptor() instanceof WrappedTableSource) {
+            if (getFontDescriptor() instanceof TableSource2) {
                 ByteArrayBuffer byteStream = new ByteArrayBuffer();
 
                 try {
@@ -367,7 +369,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
      * Installs an explicit provider. Setting cachedProgram from its header makes ensureLoaded
      * return early, and clearing fontProgram makes isSymbolic false.
      */
-    public final void setFont(TableSource fontProvider) {
+    public final void setFont(TableSource3 fontProvider) {
         fontProgram = null;
         loaded = true;
         font = fontProvider;
@@ -385,7 +387,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     }
 
     @Override
-    public TableSource getFontDescriptor() {
+    public TableSource3 getFontDescriptor() {
         // A FontCache entry takes priority. Otherwise the program is wrapped through
         // PdfObjectFactory.getSize once and kept in font.
         ensureLoaded();
@@ -414,7 +416,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         return font;
     }
 
-    public final WrappedTableSource getCachedFont() {
+    public final TableSource2 getCachedFont() {
         return FontCache.getCache(asDictionary()).findEntry(this);
     }
 
@@ -552,7 +554,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
             if (("Times New Roman".equals(getFontDescriptor().getFamilyName()))
                     || ("MS Gothic".equals(getFontDescriptor().getFamilyName()))) {
                 // full programs of these shared fonts are cached in the context
-                if (!hasFontProgram() && (!(getFontDescriptor() instanceof WrappedTableSource))) {
+                if (!hasFontProgram() && (!(getFontDescriptor() instanceof TableSource2))) {
                     Object[] cacheResults = new Object[]{null};
                     // lookup returns true on a hit and fills cacheResults[0]. On a miss the
                     // program is read once and stored under the family name for later fonts.
@@ -652,7 +654,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
 
     @Override
     public final boolean isBold() {
-        return getFontDescriptor() instanceof WrappedTableSource;
+        return getFontDescriptor() instanceof TableSource2;
     }
 
     @Override
@@ -724,7 +726,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 || ("MS Gothic".equals(getFontDescriptor().getFamilyName()))) {
             // Shared families read their program once into the context font store and hand each
             // font a copy; fonts already subsetted or cached read their own bytes.
-            if (!hasFontProgram() && (!(getFontDescriptor() instanceof WrappedTableSource))) {
+            if (!hasFontProgram() && (!(getFontDescriptor() instanceof TableSource2))) {
                 ArrayHolder[] cacheResults = new ArrayHolder[]{null};
                 boolean isMiss = !getContext().getFontStore().getCache().lookup(
                         getFontDescriptor().getFamilyName(), cacheResults);
@@ -789,9 +791,9 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     public final void load() {
         // The body of a cached subset holds the full program whose family name becomes the new
         // BaseFont.
-        TableSource source = getFontDescriptor();
-        if ((getFontDescriptor() instanceof WrappedTableSource)) {
-            source = ((WrappedTableSource) getFontDescriptor()).getBody();
+        TableSource3 source = getFontDescriptor();
+        if ((getFontDescriptor() instanceof TableSource2)) {
+            source = ((TableSource2) getFontDescriptor()).getBody();
         }
 
         // The cache entry is removed first so that getCachedFont returns null and
@@ -814,7 +816,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
 
     @Override
     public final void close() {
-        TableSource source = getFontDescriptor();
+        TableSource3 source = getFontDescriptor();
         // Sources of length 2, and TrueType fonts that have a cmap, are left whole and only lose
         // the subsetted flag.
         if ((source.getLength() == 2)
@@ -880,7 +882,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     }
 
     @Override
-    public final TableSource getFontProgram() {
+    public final TableSource3 getFontProgram() {
         ensureLoaded();
         // Built only for fonts with a substitute program and a repository entry; substituted fonts
         // go through createFontObject, others through getSize. The result is cached in fontObject.

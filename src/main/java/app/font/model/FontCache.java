@@ -69,13 +69,13 @@ public final class FontCache {
         return font;
     }
 
-    public final AnnotationFilter getOrCreateTypeFont(ResourceProvider resources, TableSource3 tableSource, boolean b, String[] fontName) {
+    public final Type0Font getOrCreateTypeFont(ResourceProvider resources, TableSource3 tableSource, boolean b, String[] fontName) {
         // Two key fields are fixed at true, so entries differ only by family name and b; one
         // family can hold two fonts, one for each value of b.
         String key = StringHelper.formatMessage("{0}-{1}-{2}-{3}", new Object[]{tableSource.getFamilyName(), true, true, b});
-        AnnotationFilter font;
+        Type0Font font;
         if(!glyphCache.containsKey(key)) {
-            font = (AnnotationFilter) PdfObjectFactory.createTypeFont(PdfObjectFactory.getFontSource(resources, tableSource));
+            font = (Type0Font) PdfObjectFactory.createTypeFont(PdfObjectFactory.getFontSource(resources, tableSource));
             glyphCache.set(key, font);
             keyIndex.set(font, font);
             // close runs only on a freshly built font, never on one returned from the cache.
@@ -83,7 +83,7 @@ public final class FontCache {
                 font.close();
             }
         } else {
-            font = (AnnotationFilter) this.glyphCache.get3(key);
+            font = (Type0Font) this.glyphCache.get3(key);
         }
 
         fontName[0] = resources.getNameSource(font).getName();
@@ -144,13 +144,13 @@ public final class FontCache {
     }
 
     public final boolean containsEntry(FontModel font) {
-        AnnotationFilter key = Types.tryCast(font, AnnotationFilter.class);
+        Type0Font key = Types.tryCast(font, Type0Font.class);
         if(key == null) {
             CidType0Font cidFont = Types.tryCast(font, CidType0Font.class);
             if(cidFont != null) {
-                // The cast assumes the widths font is an AnnotationFilter; otherwise it throws
+                // The cast assumes the widths font is an Type0Font; otherwise it throws
                 // ClassCastException.
-                key = (AnnotationFilter) cidFont.getWidths();
+                key = (Type0Font) cidFont.getWidths();
             }
         }
 

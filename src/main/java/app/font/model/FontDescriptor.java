@@ -8,6 +8,8 @@
  */
 package app.font.model;
 
+import app.pdf.core.engine.fonts.ParameterAnnotationFilter;
+
 import app.arrays.NullArgumentException;
 import app.arrays.StringHelper;
 
@@ -144,11 +146,11 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
     @Override
     public final GlyphNameCollector getType3()
     {
-        // Built from the CharSet text only for Type1Font2 fonts that carry the key, then cached;
+        // Built from the CharSet text only for ParameterAnnotationFilter fonts that carry the key, then cached;
         // other fonts get null unless setType supplied a collector.
-        if (this.charSet == null && (font instanceof Type1Font2) && this.hasKey("CharSet"))
+        if (this.charSet == null && (font instanceof ParameterAnnotationFilter) && this.hasKey("CharSet"))
         {
-            this.charSet = new GlyphNameCollector((Type1Font2)this.font, this.getItem("CharSet").asText());
+            this.charSet = new GlyphNameCollector((ParameterAnnotationFilter)this.font, this.getItem("CharSet").asText());
         }
         return this.charSet;
     }

@@ -24,7 +24,7 @@ public interface FontDictionary extends FontModel {
 
     public void setCMap(EmbeddedCMap toUnicodeMap);
 
-    public void setWidths(final CharUtils widths);
+    public void setWidths(final FontFileHolder widths);
 
-    public CharUtils getWidths();
+    public FontFileHolder getWidths();
 }

@@ -313,8 +313,8 @@ public class FontRepository {
         this.fontReader = new MacroblockInfo();
         // Registering the handler after adding the default source means that addition does not
         // trigger a reset here.
-        this.fontReader.enterStyle(new DefaultFontSource());
-        this.fontReader.fontSubtypes.addHandler(this.subsetBuilder);
+        this.fontReader.add(new DefaultFontSource());
+        this.fontReader.changes.add2(this.subsetBuilder);
     }
 
     public final SubstitutionArray getResourceLoader() {

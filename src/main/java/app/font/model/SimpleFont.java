@@ -15,7 +15,7 @@ import app.codec.number.PdfObject;
 import app.codec.number.PdfString;
 import app.codec.number.PdfStringModel;
 import font.encoding.EncodingFactory;
-import font.table.GlyphId;
+import font.table.AbstractKey;
 import font.table.TableSource2;
 import pdf.stream.PdfStream;
 
@@ -123,10 +123,10 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 					return false;
 		}
         if (hasFontProgram() && getFontDescriptor() instanceof TableSource2) {
-            GlyphId[] glyphsForUse = getLayoutEngine().lookupGlyphs(pdfChars[0]);
+            AbstractKey[] glyphsForUse = getLayoutEngine().lookupGlyphs(pdfChars[0]);
             TableSource2 otfProgram = (TableSource2)getFontDescriptor();
             for (int i = 0, n = glyphsForUse.length; i < n; i++) {
-                GlyphId gId = glyphsForUse[i];
+                AbstractKey gId = glyphsForUse[i];
                 // Each glyph is added only if the program's glyph set lacks it, so repeated calls
                 // do not add duplicates.
                 if (!otfProgram.getHeader2().contains(gId))

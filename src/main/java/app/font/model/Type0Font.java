@@ -255,7 +255,7 @@ public class Type0Font extends SimpleFont {
                         } else if (Types.isInstance(getFontProgram(), TrueTypeFont.class) && ((TrueTypeFont) getFontProgram()).getCmapTable().getData() != null) {
                             ranges = bounds.getGlyph(glyphCode);
                             if (Types.isInstance(ranges, IntHolder2.class)) {
-                                key = Types.shiftRight(((IntHolder2) ranges).getValue(), 9);
+                                key = Types.shiftRight(((IntHolder2) ranges).intValue(), 9);
                             } else {
                                 key = 0;
                             }

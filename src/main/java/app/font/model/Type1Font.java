@@ -1,13 +1,13 @@
 /*
  * A Type 1 font whose addFontFile replaces the FontFile entry of its resources dictionary;
- * everything else comes from Type1Font2.
+ * everything else comes from SimpleFont.
  */
 package app.font.model;
 
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfStringModel;
 
-public final class Type1Font extends Type1Font2 {
+public final class Type1Font extends SimpleFont {
     public Type1Font(PdfStringModel stringObject) {
         super(stringObject);
     }

@@ -10,7 +10,7 @@ package app.format.binary;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.Ii1.CdrPalettes;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28IiIi.InvalidPrecisionException;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28u4e28lLILiL.ByteConverter;
+import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.Li1u4e28IL1.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.iIi1.Dimensions;
 import BelmeVia.ILil.BelmeVia.Ilii.lu4e28Li1LL.DisposableResource;

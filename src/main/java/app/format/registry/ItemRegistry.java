@@ -11,7 +11,7 @@ import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
 import app.format.runtime.defaults.MessageFormat;
 import psd.error.ArgumentNullException;
-import app.format.runtime.lifecycle.Disposable;
+import app.arrays.Disposable;
 import app.arrays.TypeUtil;
 import image.jpeg.Rational;
 import image.jpeg.TiffDataType;

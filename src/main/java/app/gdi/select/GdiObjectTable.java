@@ -11,7 +11,7 @@ package app.gdi.select;
 
 import app.color.Record;
 import app.color.PackedPixel;
-import app.engine.imaging.core.internal.runtime.drawing.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.collection.circular.ArrayStack;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;

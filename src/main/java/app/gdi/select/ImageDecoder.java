@@ -8,7 +8,7 @@ package app.gdi.select;
 
 import app.anim.ByteBlob;
 import app.anim.LayerRecord;
-import app.core.engine.media.gdi.impl.array2.Disposable;
+import app.arrays.Disposable;
 import app.canvas.FloatRect;
 import app.geometry.PixelConsumer;
 import app.arrays.TypeUtil;

@@ -11,7 +11,7 @@ package app.geom.curve;
 
 import app.collections2.HashDictionary;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
-import app.lib.imaging.core.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.array2.DoubleOps;
 import app.array2.MathOps;

@@ -10,7 +10,7 @@
  */
 package app.geom.path;
 
-import app.imaging.engine.shared.drawing.core.contracts.Copyable;
+import app.array2.Copyable;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.NotImplementedException;

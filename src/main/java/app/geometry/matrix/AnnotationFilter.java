@@ -9,7 +9,7 @@
 package app.geometry.matrix;
 
 import app.imaging.engine.core.graphics.MaskRenderer;
-import app.imaging.engine.core.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.metrics.LayerRecord;

@@ -5,7 +5,7 @@
  */
 package app.geometry.matrix;
 
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.codec.endian.FloatBits;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 

@@ -18,7 +18,7 @@ import app.document.resources.ResourceSet;
 import app.encoding.TextCodec;
 import app.errors2.CacheException;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
-import app.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TabbedStringFormat;
 import app.json.parse.ByteReader;

@@ -10,7 +10,7 @@ import app.metrics.PsdLayer;
 import app.metrics.ResourceBlock;
 import app.psd.document.PsdChannelWriter;
 import css.values.ComponentLookup;
-import graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TabbedStringFormat;
 import psd.layer.effects.RawResource;

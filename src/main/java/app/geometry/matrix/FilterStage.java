@@ -6,7 +6,7 @@
 package app.geometry.matrix;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
-import graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 

@@ -32,7 +32,7 @@ import app.geometry.InterlacePasses;
 import app.geometry.PixelConsumer;
 import app.geometry.StreamCache;
 import imageproc.raster.RasterOps;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.array2.MathOps;
 import app.file.ByteStream;
 import app.metrics.PsdLayer;

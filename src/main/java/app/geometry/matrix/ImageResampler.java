@@ -11,7 +11,7 @@ package app.geometry.matrix;
 import app.arrays.TypeUtil;
 import app.array2.MathOps;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
-import app.imaging.engine.core.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;

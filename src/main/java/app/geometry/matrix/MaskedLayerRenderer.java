@@ -11,7 +11,7 @@ package app.geometry.matrix;
 import app.geometry.InterlacePasses;
 import app.geometry.ProcessorAction;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
-import app.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import blendmode.BlendMode;

@@ -6,7 +6,7 @@
  */
 package app.geometry.matrix;
 
-import app.imaging.core.formats.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TabbedStringFormat;
 import app.encoding.TextBuilder;

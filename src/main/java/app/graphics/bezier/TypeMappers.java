@@ -105,7 +105,7 @@ public final class TypeMappers {
       return new RectangleF(delta.getX(), delta.getY(), delta.getWidth(), delta.getHeight());
    }
 
-   public static Point2 toWindow(imaging.graphics.Point2 point) {
+   public static Point2 toWindow(BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2 point) {
       return new Point2(point.getX(), point.getY());
    }
 

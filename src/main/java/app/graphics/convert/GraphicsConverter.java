@@ -38,7 +38,7 @@ import app.array2.NumberOps;
 import app.engine.core.model.lists.ItemList;
 import app.engine.core.model.options.RasterOptions;
 import app.engine.core.model.options.SaveSettings;
-import app.engine.core.model.streams.MemoryStream;
+import app.file.MemoryStream;
 import app.engine.core.model.streams.Stream;
 import imaging.geometry2.Dimensions;
 import imaging.geometry2.DoublePoint;

@@ -13,7 +13,7 @@ import app.arrays.TypeUtil;
 import app.render.emf.Duplicable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.color.Packet;
 

@@ -11,7 +11,7 @@ package app.graphics.recorder;
 
 import app.graphics.imaging.core.drawing.GraphicsPath;
 import app.graphics.imaging.core.drawing.Image;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import app.graphics.imaging.core.drawing.Point;
 import app.graphics.imaging.core.drawing.Rectangle;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
@@ -89,7 +89,7 @@ import app.graphics.imaging.core.internal.render.slots.SlotContext;
 import app.graphics.imaging.core.internal.render.support.PathBoundsCalculator;
 import app.graphics.imaging.core.internal.render.support.SlotRemapper;
 import app.graphics.imaging.core.internal.render.transform.MatrixConverter;
-import app.graphics.imaging.core.io.MemoryStream;
+import app.file.MemoryStream;
 import app.graphics.imaging.core.io.Stream;
 import app.graphics.imaging.core.pixels.PixelImage;
 import app.graphics.imaging.core.plusobjects.PlusBitmap;

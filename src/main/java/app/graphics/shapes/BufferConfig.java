@@ -7,7 +7,7 @@
  */
 package app.graphics.shapes;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 
 public final class BufferConfig extends ShapeElementBase

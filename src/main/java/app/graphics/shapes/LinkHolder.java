@@ -4,7 +4,7 @@
  */
 package app.graphics.shapes;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 
 public final class LinkHolder extends ShapeRecordBase
 {

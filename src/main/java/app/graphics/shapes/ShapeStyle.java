@@ -1,7 +1,7 @@
 package app.graphics.shapes;
 
 import app.anim.IntList;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 
 /**
  * Draw style definition.

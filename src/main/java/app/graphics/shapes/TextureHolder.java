@@ -1,6 +1,6 @@
 package app.graphics.shapes;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 
 /**
  * Holds a single Matrix texture. It is null until set and is stored and returned by reference, not

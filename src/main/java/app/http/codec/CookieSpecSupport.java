@@ -7,7 +7,7 @@ package app.http.codec;
 
 import app.array2.StringUtils2;
 import app.array2.Uri2;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import image.png.util.Registered;
 
 @Registered

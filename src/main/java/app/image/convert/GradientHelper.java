@@ -5,15 +5,15 @@
 package app.image.convert;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
-import app.image.paint.Matrix;
+import drawing.paint.Matrix;
 import app.array2.MathOps;
 
 public final class GradientHelper {
-    public static Matrix toGradientSpec(app.drawing.Matrix matrix) {
+    public static Matrix toGradientSpec(drawing.paint.Matrix matrix) {
         return new Matrix(matrix.getM11(), matrix.getM12(), matrix.getM21(), matrix.getM22(), matrix.getOffsetX(), matrix.getOffsetY());
     }
 
-    public static void computeGradientDeltas(app.drawing.Matrix matrix, float[] dx, float[] dy) {
+    public static void computeGradientDeltas(drawing.paint.Matrix matrix, float[] dx, float[] dy) {
         // Transforming the origin and (1, 1) and subtracting cancels the offset. A pure scale of 2
         // by 3 gives dx 2 and dy 3. The results are returned through the first slot of each array.
         MutablePoint[] points = {MutablePoint.newOrigin(), new MutablePoint(1.0f, 1.0f)};

@@ -9,7 +9,7 @@ package app.image.convert;
 
 import image.png.util.BitFlags;
 import app.file.ByteStream;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.encoding.TextCodec;
 import psd.error.NotSupportedException;

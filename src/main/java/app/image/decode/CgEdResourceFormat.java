@@ -1,6 +1,6 @@
 package app.image.decode;
 
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.L11u4e28.ByteConverter;
+import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.iIu4e28Liu4e28lI.PsdUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.iiIIiu4e2811.ResourceBlock;
 import BelmeVia.ILil.BelmeVia.Ilii.iiIIiu4e2811.LayerSelector;

@@ -8,7 +8,7 @@ package app.image.decode;
 
 import app.codec.reader.PsdUtil;
 import app.geometry.ByteConverter;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.descriptor.effects.PropertyConverter;
 import app.errors2.CacheException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;

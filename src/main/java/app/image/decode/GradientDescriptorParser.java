@@ -13,7 +13,7 @@ import app.effect.shadow.GradientSettings;
 import app.effect.shadow.OffsetDescriptor;
 import app.errors2.CacheException;
 import app.geometry.ByteConverter;
-import app.lookup.KeywordTable;
+import css.keywords.KeywordTable;
 import app.metrics.LayerSelector;
 import app.metrics.ResourceBlock;
 import psd.layer.effects.ClassId;

@@ -11,7 +11,7 @@ import app.array2.TypedHandler;
 import imaging.sdk.psd.core.fill.ColoredShape;
 import imaging.sdk.psd.core.fill.Measurable;
 import imaging.sdk.psd.core.fill.SizedMarker;
-import app.layout.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import psd.layer.effects.KeyedBlock;
 import image.png.util.ElementList;
 

@@ -8,7 +8,7 @@ package app.image.event;
 import app.errors2.CacheStateException;
 import imaging.sdk.psd.core.fill.ColoredShape;
 import imaging.sdk.psd.core.fill.Measurable;
-import app.layout.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import psd.layer.effects.GradientOverlayEffect;
 import psd.layer.effects.KeyedBlock;
 

@@ -19,7 +19,7 @@ import app.errors2.CacheStateException;
 import app.arrays.TypeUtil;
 import imaging.sdk.psd.core.fill.ColoredShape;
 import imaging.sdk.psd.core.fill.Measurable;
-import app.layout.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import psd.layer.effects.KeyedBlock;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue;
 

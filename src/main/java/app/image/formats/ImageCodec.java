@@ -34,7 +34,7 @@ import app.image.metafile.ImageEntry;
 import app.image.metafile.MacroblockInfo;
 import app.array2.GuidFormatter;
 import app.array2.StringUtils2;
-import app.image.array2.Disposable;
+import app.arrays.Disposable;
 import app.array2.Convert;
 import app.collections2.HashDictionary;
 import app.collections2.MapEntry;

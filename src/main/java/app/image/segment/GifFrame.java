@@ -17,7 +17,7 @@ import app.file.ByteStream;
 import app.gif.block.GifImage;
 import app.gif.block.RenderSink;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.image.codec.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;

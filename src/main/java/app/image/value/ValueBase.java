@@ -1,6 +1,6 @@
 package app.image.value;
 
-import app.image.psd.core.support.common.array2.Copyable;
+import app.array2.Copyable;
 
 /**
  * Defines a base type for copyable values of a given kind.

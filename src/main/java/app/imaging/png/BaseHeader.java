@@ -7,7 +7,7 @@
  */
 package app.imaging.png;
 
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 /**

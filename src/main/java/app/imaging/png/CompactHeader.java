@@ -5,7 +5,7 @@
  */
 package app.imaging.png;
 
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 
 /**
  * Header variant whose fields at offsets 40 to 63 are read but not kept.

@@ -6,7 +6,7 @@
  */
 package app.imaging.png;
 
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 
 /**
  * Extended header with additional fields read from offsets 40 to 107.

@@ -4,7 +4,7 @@
  */
 package app.imaging.png;
 
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 
 /**
  * Large header with four additional unsigned 32-bit fields read from offsets 108 to 123.

@@ -5,7 +5,7 @@
 package app.imaging.render;
 
 import app.geom.path.Transform2D;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 
 /**
  * Helpers for inspecting and copying matrices.

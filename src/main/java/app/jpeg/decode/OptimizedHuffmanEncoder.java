@@ -16,7 +16,7 @@ import app.jpeg.segment.FrameComponent;
 import app.jpeg.segment.HuffmanTable;
 import app.jpeg.segment.JpegFrameState;
 import app.jpeg.segment.ScanHeader;
-import app.jpeg.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
 import app.arrays.TypeUtil;

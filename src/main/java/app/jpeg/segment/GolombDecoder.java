@@ -9,7 +9,7 @@ package app.jpeg.segment;
 
 import app.lib.core.internal.failures.AppFailure;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
-import app.imaging.core.internal.formats.jpeg.types.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import app.array2.MathOps;
 import app.array2.ObjectArray;

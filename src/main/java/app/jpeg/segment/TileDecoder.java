@@ -26,7 +26,7 @@ import app.imaging.core.internal.formats.jpeg.support.ProfileLoader;
 import app.geometry.RegionBounds;
 import app.geometry.StreamCache;
 import app.arrays.TypeUtil;
-import app.imaging.core.internal.formats.jpeg.util.Disposable;
+import app.arrays.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import app.imaging.core.internal.graphics.PixelDataConverter;

@@ -11,7 +11,7 @@ package app.jpeg.segment;
 import app.buffer.proxy.BufferChunk;
 import app.buffer.proxy.BufferProxy;
 import app.collections.DisposableIterator;
-import app.common.Disposable;
+import app.arrays.Disposable;
 import app.geometry.BufferOps;
 import app.geometry.DefaultProfiles;
 import app.geometry.PixelConsumer;

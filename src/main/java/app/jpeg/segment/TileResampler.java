@@ -7,7 +7,7 @@
  */
 package app.jpeg.segment;
 
-import app.image.engine.lib.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import app.array.ArrayAccessor;

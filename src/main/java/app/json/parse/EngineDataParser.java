@@ -12,15 +12,15 @@
 package app.json.parse;
 
 import app.collections2.HashDictionary;
-import app.imaging.core.lib.collections.MapEntry;
+import app.collections2.MapEntry;
 import app.collections2.ResizableList;
 import app.filter.error.DecodeException;
-import app.imaging.core.lib.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import app.encoding.TextCodec;
 import app.imaging.core.lib.internal.shared.lang.CharUtils;
 import app.array2.Convert;
-import app.imaging.core.lib.internal.shared.lang.Disposable;
+import app.arrays.Disposable;
 import app.array2.StringUtils2;
 import app.arrays.TypeUtil;
 

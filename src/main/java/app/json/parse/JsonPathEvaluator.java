@@ -8,7 +8,7 @@
 package app.json.parse;
 
 import app.collections2.HashDictionary;
-import app.core.lib.internal.collections.MapEntry;
+import app.collections2.MapEntry;
 import app.collections2.ResizableList;
 import app.filter.error.DecodeException;
 import psd.error.SystemException;
@@ -18,7 +18,7 @@ import app.core.regex.MatchGroups;
 import app.core.regex.RegexPattern;
 import app.encoding.TextCodec;
 import app.arrays.TypeUtil;
-import app.core.lib.internal.system.base.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
 

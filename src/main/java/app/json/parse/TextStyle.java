@@ -6,7 +6,7 @@
  */
 package app.json.parse;
 
-import app.core.lib.internal.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.array2.ObjectUtil;
 
 public class TextStyle {

@@ -8,7 +8,7 @@ package app.net.block;
 
 import app.collections2.ResizableList;
 import psd.error.ArgumentException;
-import app.net.fontconfig.NumberUtils;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.NumberUtils;
 import app.collections.Hashtable2;
 import app.encoding.TextBuilder;
 

@@ -18,7 +18,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import app.arrays.TypeUtil;
 import app.collections.Hashtable2;
 import app.collections.MapEntry;
-import app.net.system.Disposable;
+import app.arrays.Disposable;
 import app.array2.StringUtils2;
 
 import java.util.Iterator;

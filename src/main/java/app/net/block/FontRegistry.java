@@ -10,15 +10,15 @@ package app.net.block;
 
 import app.collections2.HashDictionary;
 import app.array2.AbstractStringComparator;
-import app.net.array2.Disposable;
+import app.arrays.Disposable;
 import app.array2.StringUtils2;
 import app.canvas.Font2;
 import app.collections.CompareInfo;
-import app.net.collections.MapEntry;
+import app.collections2.MapEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.FontProvider;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.IgnoreCaseMatcher;
 import app.net.fontconfig.TextUtils;
-import app.net.values.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 
 import java.util.HashSet;

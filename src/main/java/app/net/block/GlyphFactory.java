@@ -3,7 +3,7 @@
  */
 package app.net.block;
 
-import app.net.values.Copyable;
+import app.array2.Copyable;
 
 final class GlyphFactory implements Copyable<IntShortRecord>
 {

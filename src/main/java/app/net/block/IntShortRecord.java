@@ -7,7 +7,7 @@
 package app.net.block;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
-import app.net.lang.Copyable;
+import css.values.Copyable;
 import app.array2.ObjectUtil;
 
 public class IntShortRecord extends Copyable<IntShortRecord> {

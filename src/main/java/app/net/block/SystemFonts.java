@@ -8,7 +8,7 @@
 package app.net.block;
 
 import app.collections2.ResizableList;
-import app.net.array2.Disposable;
+import app.arrays.Disposable;
 import app.array2.ObjectArray;
 import app.array2.StringUtils2;
 import app.collections.CompareInfo;

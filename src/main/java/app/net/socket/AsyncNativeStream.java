@@ -16,7 +16,7 @@ import app.array2.ObjectSink;
 import app.array2.ObjectsUtil;
 import app.collections.CircularQueue;
 import app.errors.general.GeneralFailureException;
-import app.http.codec.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.http.codec.Frame;
 import app.http.codec.MessageFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;

@@ -17,7 +17,7 @@ import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotSupportedException;
 import psd.error.ObjectDisposedException;
 import app.lib.core.system.internal.impl.exceptions.io.IOException;
-import app.lib.core.system.internal.impl.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.ObjectSink;
 import app.array2.ObjectUtil;
 import app.lib.core.system.io.Stream;

@@ -44,7 +44,7 @@ import draw.handler.GroupRefreshHandler;
 import draw.handler.IgnoredElementHandler;
 import draw.handler.ImageHandler;
 import draw.handler.LegacyArcHandler;
-import app.odf.draw.MapEntry;
+import app.collections2.MapEntry;
 import draw.handler.NoopHandler;
 import draw.handler.PathHandler;
 import draw.handler.PathShapeHandler;

@@ -21,7 +21,7 @@ import app.office.engine.model.internal.impl.readers.ReaderRegistry;
 import app.office.engine.model.internal.impl.readers.ShapeFactory;
 import app.office.engine.model.internal.impl.runtime.Operators;
 import app.office.engine.model.internal.impl.text.Encoding;
-import app.office.engine.model.internal.impl.util.Disposable;
+import app.arrays.Disposable;
 import app.office.engine.model.internal.impl.util.MathUtil;
 import app.office.engine.model.internal.impl.util.StringUtil;
 import app.office.engine.model.internal.impl.xml.XmlAttribute;

@@ -10,7 +10,7 @@ package app.palette.registry;
 
 import app.geometry.PaletteMapper;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.BinaryReader;
-import app.imaging.core.lib.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;

@@ -27,12 +27,12 @@ import pdf.function.ThreeValueFunction;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfObject;
 import app.pdf.layout.model.content.ops.OperatorSource;
-import app.pdf.layout.model.content.ops.operators.state.RestoreState;
-import app.pdf.layout.model.content.ops.operators.state.SaveState;
+import app.lib.core.pdf.content.stream.operators.state.RestoreState;
+import app.lib.core.pdf.content.stream.operators.state.SaveState;
 import app.shape.plain.Arc;
 import app.shape.plain.Diamond;
 import app.pdf.layout.model.content.ops.operators.marker.Marker;
-import app.pdf.layout.model.content.ops.operators.text.Show;
+import app.lib.core.pdf.content.stream.operators.text.ShowText;
 import app.layout.DrawOp;
 import app.layout.FormXObject;
 
@@ -206,7 +206,7 @@ public final class ContentProcessor implements OperatorSource {
 			if (operations.size() > 0) { Object opRef = operations.removeItemAt(1);			
 			
 				// wrap the operations in save/restore unless they already start and end with them
-				if (!(opRef instanceof DrawOp.SaveOp) || !(operations.getItemAt(operations.size()) instanceof DrawOp.RestoreOp) ) {
+				if (!(opRef instanceof DrawOp.SaveState) || !(operations.getItemAt(operations.size()) instanceof DrawOp.RestoreState) ) {
 					
 					operations.trimItems();
 				
@@ -287,8 +287,8 @@ public final class ContentProcessor implements OperatorSource {
 		// or a restore.
 		if (initialized == false) { 
 			// wrap in save/restore only when neither end already is one
-			if (operations.size() > 0 && !(operations.removeItemAt(1) instanceof DrawOp.SaveOp) 
-				&& !(operations.getItemAt(operations.size()) instanceof DrawOp.RestoreOp)) { 					
+			if (operations.size() > 0 && !(operations.removeItemAt(1) instanceof DrawOp.SaveState) 
+				&& !(operations.getItemAt(operations.size()) instanceof DrawOp.RestoreState)) { 					
 				operations.setItemAt(1, DrawOp.of(new SaveState()));
 				operations.addItem(DrawOp.of(new RestoreState())); graphicsState = initialState.copy();
 			}
@@ -296,7 +296,7 @@ public final class ContentProcessor implements OperatorSource {
 			initialized = true;
 		}
 					
-		// The appended sequence is Diamond, an optional Marker(0), an empty Show, an optional
+		// The appended sequence is Diamond, an optional Marker(0), an empty ShowText, an optional
 		// Marker(alignment), then Arc. Each handle takes operations.size() right after its add,
 		// which is the 1-based position of that operation.
 		DrawOp bound = DrawOp.of(new Diamond()); operations.addItem(bound); 
@@ -304,7 +304,7 @@ public final class ContentProcessor implements OperatorSource {
 
 		if (alignment != 0) operations.addItem(DrawOp.of(new Marker(0))); // prepare opening marker
 		
-		final DrawOp prevOp = DrawOp.at(-1, new Show(PdfObjectFactory.findState("", document.dataBuffer))); // show empty text
+		final DrawOp prevOp = DrawOp.of(-1, new ShowText(PdfObjectFactory.findState("", document.dataBuffer))); // show empty text
 		operations.addItem(prevOp);
 		OperationHandle end = newOperationHandle(operations.size(), prevOp);
 		
@@ -318,7 +318,7 @@ public final class ContentProcessor implements OperatorSource {
 		flush(); // commit pending operations 		
 		
 		CipherWrapper contents = markedStack.size() > 0 ? (CipherWrapper) markedStack.peek() : null;
-		// The segment runs from the Diamond (start) to the empty Show (end), at offset 0,0, with a
+		// The segment runs from the Diamond (start) to the empty ShowText (end), at offset 0,0, with a
 		// copy of the current style.
 		PathSegment run = PathSegment.createSegment(actualText, end, start, this, document.dataBuffer, contents, 0.0, 0.0, graphicsState.copy(), context);
 		
@@ -374,8 +374,8 @@ public final class ContentProcessor implements OperatorSource {
 		// Here the stream is wrapped when either end fails its check, which differs from the
 		// both-ends rule in finishRun.
 		try { operations.trimItems();
-			if (operations.size() > 0 && (!(operations.removeItemAt(1) instanceof DrawOp.SaveOp) 
-				|| !(operations.getItemAt(operations.size()) instanceof DrawOp.RestoreOp))) { 					
+			if (operations.size() > 0 && (!(operations.removeItemAt(1) instanceof DrawOp.SaveState) 
+				|| !(operations.getItemAt(operations.size()) instanceof DrawOp.RestoreState))) { 					
 				operations.setItemAt(1, DrawOp.of(new SaveState()));
 				operations.addItem(DrawOp.of(new RestoreState()));
 			}

@@ -132,7 +132,7 @@ public final class TextRun extends PathSegment {
 
    @Override
    protected final DrawOp createRoot() {
-      return DrawOp.bitPos(-1, new Node.Default());
+      return DrawOp.of(-1, new Node.Default());
    }
 
    @Override

@@ -178,4 +178,36 @@ public class PdfOperators {
     public static String renderingIntent = "ri";
     /** Append rectangle to current path ({@code re}). */
     public static String rectangle = "re";
+
+    /*
+     * The colour and glyph operator nodes (color.model, app.shape.label) name the same operators
+     * by the node kind: the Color and A variants set the fill (non-stroking) colour, the Values,
+     * Alt, List and B variants the stroke colour.
+     */
+    /** Fill colour in DeviceRGB ({@code rg}). */
+    public static String RGB_COLOR = fillRgb;
+    /** Stroke colour in DeviceRGB ({@code RG}). */
+    public static String RGB_VALUES = strokeRgb;
+    /** Fill colour in DeviceGray ({@code g}). */
+    public static String GRAY_COLOR = fillGray;
+    /** Stroke colour in DeviceGray ({@code G}). */
+    public static String GRAY_VALUES = strokeGray;
+    /** Fill colour in DeviceCMYK ({@code k}). */
+    public static String CMYK_COLOR = cmykFill;
+    /** Stroke colour in DeviceCMYK ({@code K}). */
+    public static String CMYK_VALUES = cmykStroke;
+    /** Fill colour space ({@code cs}). */
+    public static String NAMED_COLOR_B = fillColorSpace;
+    /** Stroke colour space ({@code CS}). */
+    public static String NAMED_COLOR_A = strokeColorSpace;
+    /** Fill colour in the current colour space ({@code sc}). */
+    public static String COLOR_VALUES = setFillColor;
+    /** Stroke colour in the current colour space ({@code SC}). */
+    public static String COLOR_ALT = setStrokeColor;
+    /** Fill colour with pattern or special colour space ({@code scn}). */
+    public static String DEFAULT_COLOR = setFillColorN;
+    /** Stroke colour with pattern or special colour space ({@code SCN}). */
+    public static String COLOR_LIST = setStrokeColorPattern;
+    /** Type 3 glyph width ({@code d0}). */
+    public static String iconKind = type3GlyphWidth;
 }

@@ -7,7 +7,7 @@ package app.png.chunk;
 
 import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
-import app.imaging.lib.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 
 public class PaletteChunk extends app.png.chunk.Chunk {

@@ -5,7 +5,7 @@
  */
 package app.protocol.handlers;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import text.io.RecordVisitor;
 import text.io.TextCodec;
 import codegen.context.GenerationContext;

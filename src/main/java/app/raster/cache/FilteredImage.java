@@ -11,7 +11,7 @@ import app.raster.engine.imaging.graphics.Paint;
 import app.raster.engine.imaging.graphics.PixelRegion;
 import app.raster.engine.imaging.graphics.RasterImage;
 import psd.error.NotImplementedException;
-import app.raster.engine.imaging.internal.core.lifecycle.Disposable;
+import app.arrays.Disposable;
 import app.raster.engine.imaging.internal.core.meta.PayloadUtils;
 import app.raster.engine.imaging.internal.core.processing.PixelProjection;
 import app.raster.engine.imaging.io.StreamWriter;

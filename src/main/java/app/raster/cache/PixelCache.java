@@ -33,7 +33,7 @@ import app.imaging.core.raster.internal.base.io.PixelMapperSession;
 import app.imaging.core.raster.internal.base.lang.TypeChecks;
 import app.imaging.core.raster.internal.base.memory.ArrayFactory;
 import app.imaging.core.raster.internal.base.memory.BufferAllocator;
-import app.imaging.core.raster.internal.base.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.MathOps;
 
 /**

@@ -11,7 +11,7 @@ package app.render.emf;
 import app.file.ByteStream;
 import app.graphics.Color;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ObjectListAdapter;
 import app.graphics.Rectangle;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;

@@ -6,7 +6,7 @@
  */
 package app.render.geometry;
 
-import css.values.ComponentLookup.Copyable;
+import css.values.Copyable;
 import app.ResourceRoot;
 import app.error.NotFoundException;
 import app.lib.core.internal.failures.AppFailure;

@@ -4,7 +4,7 @@
  */
 package app.render.geometry;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 
 public final class MetricsConverter {
     public static app.geom.path.Transform2D convert(Matrix matrix) {

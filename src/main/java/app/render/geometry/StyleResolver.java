@@ -6,7 +6,7 @@
 package app.render.geometry;
 
 import app.canvas.ArgbColor;
-import base.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 
 public final class StyleResolver {
     public static ArgbColor resolveStyle(Color2 color2) {

@@ -9,7 +9,7 @@ import app.chart.layout.GlyphGroup;
 import app.collection.circular.ArrayStack;
 import app.geometry.ModelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Area2;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
 
 /**

@@ -9,7 +9,7 @@ package app.render.metafile;
 import css.values.Resources.MathOps;
 import app.chart.layout.PointMarker;
 import app.arrays.TypeUtil;
-import app.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RecordingCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;

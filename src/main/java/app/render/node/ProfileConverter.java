@@ -35,7 +35,7 @@ public class ProfileConverter implements NodeFactory {
     /**
      * Optional transform applied to the paint.
      */
-    protected final app.graphics.Matrix profile;
+    protected final drawing.paint.Matrix profile;
 
     /**
      * Point passed at construction.
@@ -50,7 +50,7 @@ public class ProfileConverter implements NodeFactory {
      * @param colorSpace point kept by the factory
      */
     public ProfileConverter(final GraphicsState color,
-                            final app.graphics.Matrix fontProfile, final Point3 colorSpace) {
+                            final drawing.paint.Matrix fontProfile, final Point3 colorSpace) {
         super();
 
         // copy the graphics state

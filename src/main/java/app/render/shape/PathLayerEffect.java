@@ -10,7 +10,7 @@ import app.model.Options;
 import app.ui.scene.RendererBinder;
 import app.ui.scene.SceneGroup;
 import app.arrays.TypeUtil;
-import app.doc.engine.diagram.rendering.internal.system.Disposable;
+import app.arrays.Disposable;
 
 public class PathLayerEffect extends RendererBinder<Metrics> {
 

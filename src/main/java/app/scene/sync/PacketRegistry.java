@@ -218,7 +218,7 @@ public final class PacketRegistry {
         } finally {
             // Runs on a normal finish, after the early break and when an exception is thrown, so a
             // disposable iterator is always released.
-            if (app.runtime.TypeChecks.isInstance(iterator, app.lang.Disposable.class)) {
+            if (app.runtime.TypeChecks.isInstance(iterator, app.arrays.Disposable.class)) {
                 iterator.dispose();
             }
         }

@@ -16,6 +16,7 @@ import app.crypto.rsa.Asn1Object;
 import app.errors.formatted.UnknownKeyFormatException;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
+import css.keywords.KeywordTable;
 
 public final class PropertyBase {
     /**
@@ -567,7 +568,7 @@ public final class PropertyBase {
     private static String invalidCertificateMessage
     	= StringUtils2.formatInvariant("Input data cannot be coded as a valid certificate.");    
     // Digest OIDs, in the order matched by SignedData
-    private static final ComponentLookup.KeywordTable digestOids = new ComponentLookup.KeywordTable(
+    private static final KeywordTable digestOids = new KeywordTable(
     		"1.3.14.3.2.26",
     		"1.2.840.113549.2.2",
     		"1.2.840.113549.2.5",

@@ -20,7 +20,7 @@ import app.crypto.rsa.Asn1Object;
 import app.crypto.rsa.Asn1Codec;
 import app.lib.security.crypto.core.base.asn1.Md2Base;
 import app.crypto.rsa.DigestBase;
-import app.lib.security.crypto.core.base.collections.KeywordTable;
+import css.keywords.KeywordTable;
 import app.array2.StringUtils2;
 import app.array2.Convert;
 import app.array2.ArrayUtils;

@@ -16,7 +16,7 @@ import app.collections.GrowableList;
 import app.crypto.rsa.Asn1Codec;
 import app.crypto.rsa.Asn1Object;
 import app.errors.formatted.UnknownKeyFormatException;
-import app.lookup.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentNullException;
 import psd.error.NotSupportedException;
 import psd.error.SystemException;

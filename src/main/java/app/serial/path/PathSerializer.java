@@ -10,7 +10,7 @@ package app.serial.path;
 
 import java.util.ArrayList;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.array2.ObjectUtil;

@@ -4,7 +4,7 @@
  */
 package app.shape.geometry;
 
-import app.core.values.ValueFactory;
+import pdf.factory.PdfObjectFactory;
 import app.pdf.operators.PdfOperators;
 import app.pdf.operators.content.TreeNode;
 
@@ -21,9 +21,9 @@ public class Path extends TreeNode {
         this();
         // No x1/y1 child is added because for the PDF v operator the first control point is the
         // current point; only the second control point and end point are stored.
-        addChild(new app.pdf.operators.content.PdfValue("x2", ValueFactory.fromReal(x2)));
-        addChild(new app.pdf.operators.content.PdfValue("y2", ValueFactory.fromReal(y2)));
-        addChild(new app.pdf.operators.content.PdfValue("x3", ValueFactory.fromReal(x3)));
-        addChild(new app.pdf.operators.content.PdfValue("y3", ValueFactory.fromReal(y3)));
+        addChild(new app.pdf.operators.content.PdfValue("x2", PdfObjectFactory.createNumber(x2)));
+        addChild(new app.pdf.operators.content.PdfValue("y2", PdfObjectFactory.createNumber(y2)));
+        addChild(new app.pdf.operators.content.PdfValue("x3", PdfObjectFactory.createNumber(x3)));
+        addChild(new app.pdf.operators.content.PdfValue("y3", PdfObjectFactory.createNumber(y3)));
     }
 }

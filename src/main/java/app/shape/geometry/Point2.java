@@ -4,7 +4,7 @@
  */
 package app.shape.geometry;
 
-import app.core.values.ValueFactory;
+import pdf.factory.PdfObjectFactory;
 import app.pdf.operators.PdfOperators;
 import app.pdf.operators.content.TreeNode;
 
@@ -21,7 +21,7 @@ public class Point2 extends TreeNode {
         this();
         // These operand names are upper-case X and Y, unlike the lower-case x and y that Vertex
         // uses.
-        addChild(new app.pdf.operators.content.PdfValue("X", ValueFactory.fromReal(x)));
-        addChild(new app.pdf.operators.content.PdfValue("Y", ValueFactory.fromReal(y)));
+        addChild(new app.pdf.operators.content.PdfValue("X", PdfObjectFactory.createNumber(x)));
+        addChild(new app.pdf.operators.content.PdfValue("Y", PdfObjectFactory.createNumber(y)));
     }
 }

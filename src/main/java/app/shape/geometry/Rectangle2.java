@@ -4,7 +4,7 @@
  */
 package app.shape.geometry;
 
-import app.core.values.ValueFactory;
+import pdf.factory.PdfObjectFactory;
 import app.pdf.operators.PdfOperators;
 import app.pdf.operators.content.TreeNode;
 
@@ -21,9 +21,9 @@ public class Rectangle2 extends TreeNode {
         this();
         // Operands follow the PDF re order x, y, width, height; for example (10, 20, 100, 50)
         // spans x 10 to 110 and y 20 to 70, and negative sizes are passed through unchecked.
-        addChild(new app.pdf.operators.content.PdfValue("x", ValueFactory.fromReal(x)));
-        addChild(new app.pdf.operators.content.PdfValue("y", ValueFactory.fromReal(y)));
-        addChild(new app.pdf.operators.content.PdfValue("width", ValueFactory.fromReal(width)));
-        addChild(new app.pdf.operators.content.PdfValue("height", ValueFactory.fromReal(height)));
+        addChild(new app.pdf.operators.content.PdfValue("x", PdfObjectFactory.createNumber(x)));
+        addChild(new app.pdf.operators.content.PdfValue("y", PdfObjectFactory.createNumber(y)));
+        addChild(new app.pdf.operators.content.PdfValue("width", PdfObjectFactory.createNumber(width)));
+        addChild(new app.pdf.operators.content.PdfValue("height", PdfObjectFactory.createNumber(height)));
     }
 }

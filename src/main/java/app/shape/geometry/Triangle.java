@@ -4,7 +4,7 @@
  */
 package app.shape.geometry;
 
-import app.core.values.ValueFactory;
+import pdf.factory.PdfObjectFactory;
 import app.pdf.operators.PdfOperators;
 import app.pdf.operators.content.TreeNode;
 
@@ -25,9 +25,9 @@ public class Triangle extends TreeNode {
         // No x2/y2 child is added because for the PDF y operator the second control point
         // coincides with the end point, so only the first control point and end point are stored,
         // in that order.
-        addChild(new app.pdf.operators.content.PdfValue("x1", ValueFactory.fromReal(x1)));
-        addChild(new app.pdf.operators.content.PdfValue("y1", ValueFactory.fromReal(y1)));
-        addChild(new app.pdf.operators.content.PdfValue("x3", ValueFactory.fromReal(x3)));
-        addChild(new app.pdf.operators.content.PdfValue("y3", ValueFactory.fromReal(y3)));
+        addChild(new app.pdf.operators.content.PdfValue("x1", PdfObjectFactory.createNumber(x1)));
+        addChild(new app.pdf.operators.content.PdfValue("y1", PdfObjectFactory.createNumber(y1)));
+        addChild(new app.pdf.operators.content.PdfValue("x3", PdfObjectFactory.createNumber(x3)));
+        addChild(new app.pdf.operators.content.PdfValue("y3", PdfObjectFactory.createNumber(y3)));
     }
 }

@@ -4,7 +4,7 @@
  */
 package app.shape.geometry;
 
-import app.core.values.ValueFactory;
+import pdf.factory.PdfObjectFactory;
 import app.pdf.operators.PdfOperators;
 import app.pdf.operators.content.TreeNode;
 
@@ -23,7 +23,7 @@ public class Vertex extends TreeNode {
     public Vertex(double x, double y) {
         this();
         // The x child is appended before y, matching the PDF l operand order.
-        addChild(new app.pdf.operators.content.PdfValue("x", ValueFactory.fromReal(x)));
-        addChild(new app.pdf.operators.content.PdfValue("y", ValueFactory.fromReal(y)));
+        addChild(new app.pdf.operators.content.PdfValue("x", PdfObjectFactory.createNumber(x)));
+        addChild(new app.pdf.operators.content.PdfValue("y", PdfObjectFactory.createNumber(y)));
     }
 }

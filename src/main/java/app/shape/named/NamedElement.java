@@ -1,10 +1,10 @@
 /*
  * Builds a tree node for the drawXObject operator, which can carry a single operand named "Name"
- * whose value is produced by ValueFactory.fromText.
+ * whose value is produced by PdfObjectFactory.createName.
  */
 package app.shape.named;
 
-import app.core.values.ValueFactory;
+import pdf.factory.PdfObjectFactory;
 import app.pdf.operators.PdfOperators;
 import app.pdf.operators.content.TreeNode;
 
@@ -24,7 +24,7 @@ public class NamedElement extends TreeNode {
         this();
         addChild(new app.pdf.operators.content.PdfValue(
                 "Name",
-                ValueFactory.fromText(name)
+                PdfObjectFactory.createName(name)
         ));
     }
 }

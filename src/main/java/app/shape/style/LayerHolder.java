@@ -4,7 +4,7 @@
  */
 package app.shape.style;
 
-import app.imaging.lib.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ScaleSettings;
 import image.png.util.Registered;
 

@@ -5,8 +5,8 @@
  */
 package app.shape.style;
 
-import app.imaging.lib.core.graphics.Color2;
-import app.imaging.lib.core.graphics.MapEntry;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
+import app.collections2.MapEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
 import app.collections2.ResizableList;

@@ -4,7 +4,7 @@
  */
 package app.shape.style;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ScaleSettings;
 import psd.error.ArgumentNullException;
 import image.png.util.Registered;

@@ -9,7 +9,7 @@
  */
 package app.storage.mapped;
 
-import css.values.Resources.Disposable;
+import app.arrays.Disposable;
 import css.values.Resources.ObjectUtil;
 import app.buffers.ByteBufferStream;
 import lib.shared.internal.imaging.engine.core.memory.GrowableBufferStream;

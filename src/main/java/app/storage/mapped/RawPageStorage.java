@@ -7,7 +7,7 @@
  */
 package app.storage.mapped;
 
-import css.values.Resources.Disposable;
+import app.arrays.Disposable;
 import app.ixtatro.ReflectiveSerializer;
 import app.core.support.ClassIdUtil;
 import app.eps.buffer.ChunkSlot;

@@ -9,7 +9,7 @@
  */
 package app.stream.codec;
 
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.cache.array.Allocators;
 import app.collections2.ResizableList;
 import gif.encode.frame.LabelFrame;

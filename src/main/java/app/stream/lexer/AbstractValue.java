@@ -21,7 +21,7 @@ class AbstractValue
     private ByteStreamReader reader;
 
     public AbstractValue(final AsyncStream source, final boolean ownsSource) {
-        this.reader = new ByteStreamReader(source, CodePage.getDefault());
+        this.reader = new ByteStreamReader(source, CodePage.defaultCodePage());
         this.source = this.reader.getStream();
         // The length is a snapshot, so isEof does not see growth after construction.
         this.length = this.source.getLength();

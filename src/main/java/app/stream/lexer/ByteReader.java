@@ -6,12 +6,14 @@
  */
 package app.stream.lexer;
 
-import app.arrays.BitReader2;
+import app.arrays.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import app.codec.number.CosDocument;
 import app.codec.number.PdfObject;
 
-public interface ByteReader extends PositionedStream, BitReader2 {
+public interface ByteReader extends PositionedStream, Disposable {
+
+	public abstract Chunk readElement();
 
 	public abstract byte peekByte();
 

@@ -4,9 +4,9 @@
  */
 package app.stream.lexer;
 
-import app.arrays.BitReader2;
+import app.arrays.Disposable;
 
-public interface ByteWriter extends PositionedStream, BitReader2 {
+public interface ByteWriter extends PositionedStream, Disposable {
 
 	public abstract void writeByte(byte b);
 

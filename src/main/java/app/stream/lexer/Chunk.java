@@ -3,9 +3,9 @@
  */
 package app.stream.lexer;
 
-import app.arrays.BitReader2;
+import app.arrays.Disposable;
 
-public interface Chunk extends BitReader2 {
+public interface Chunk extends Disposable {
 	public abstract void unreadBytes(byte[] chunk);
 
 	public abstract int nextType();

@@ -6,12 +6,10 @@
  */
 package app.stream.lexer;
 
-import app.pdf.core.XmlNodes;
 import app.bitstream.ByteCharHelper;
 import codec.state.ContextStack;
 import app.collect.Types;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
-import app.pdf.core.util.common.lang.fileio.DictLookup;
 import pdf.factory.PdfObjectFactory;
 import app.core.runtime.system.usage.CountingStream;
 import app.core.runtime.system.usage.DataUsageTracker;
@@ -39,7 +37,7 @@ public class PdfOutputStream implements ByteWriter, ThresholdListener {
         if (asyncStream.equals(this)) {
             counting = Types.cast(asyncStream, CountingStream.class);
         }
-        context = PdfObjectFactory.createContext();
+        context = PdfObjectFactory.createContextStack();
     }
 
     @Override
@@ -116,6 +114,17 @@ public class PdfOutputStream implements ByteWriter, ThresholdListener {
     }
 
     @Override
+    public long getLength() {
+        return lookup.getStream().getLength();
+    }
+
+    // A writer is at its end when nothing follows the current position.
+    @Override
+    public boolean isEof() {
+        return getPosition() >= getLength();
+    }
+
+    @Override
     public void onClose()
     {
         // Bytes written since the last mark, in MiB.
@@ -125,7 +134,7 @@ public class PdfOutputStream implements ByteWriter, ThresholdListener {
         double value = (double)(counting.getMaxPosition() - counting.getMark()) / mb;
         if (value > 0) {
             DataUsageTracker.getInstance().recordRate(value);
-            var bytes = XmlNodes.toInt(counting.getMaxPosition() - counting.getMark());
+            var bytes = (int) (counting.getMaxPosition() - counting.getMark());
             if (bytes > 0) {
                 DataUsageTracker.getInstance().addBytesChecked(bytes, true);
             }

@@ -24,5 +24,4 @@ public interface PositionedStream {
 
 	public abstract long getPosition();
 
-	public abstract Chunk readElement();
 }

@@ -5,7 +5,7 @@
  */
 package app.stream.lexer;
 
-import app.arrays.BitReader2;
+import app.arrays.Disposable;
 import app.arrays.NullArgumentException;
 import app.codec.number.ArrayHolder;
 import app.codec.number.PdfStringModel;
@@ -26,7 +26,7 @@ final class ReaderWrapper extends AbstractPdfHandler {
 	@Override
 	public final void dispose() {
 		super.dispose();
-		BitReader2 disposable = reader;
+		Disposable disposable = reader;
 		if (disposable != null) {
 			disposable.dispose();
 			reader = null;
@@ -35,8 +35,8 @@ final class ReaderWrapper extends AbstractPdfHandler {
 
 	@Override
 	public final int nextType() {
-		if (isEof()) {
-			this.header = reader.peekBytes(6);
+		if (isBuffered()) {
+			this.data = reader.peekBytes(6);
 		}
 		boolean helper = getElement() instanceof ArrayHolder || getElement() instanceof PdfStringModel;
 		// Array and string elements test the reader directly, so the bytes read here are pushed

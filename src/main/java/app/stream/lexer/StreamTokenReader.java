@@ -8,7 +8,6 @@
  */
 package app.stream.lexer;
 
-import app.pdf.core.internal.system.base.BlockCore;
 import app.arrays.NullArgumentException;
 import app.pdf.core.internal.system.base.StringResources;
 import app.bitstream.ByteCharHelper;
@@ -35,7 +34,7 @@ public class StreamTokenReader extends AbstractValue implements ByteReader {
     public StreamTokenReader(final AsyncStream source, final int mode, final boolean ownsSource) {
         super(source, ownsSource);
         this.mode = mode;
-        this.context = PdfObjectFactory.createContext();
+        this.context = PdfObjectFactory.createContextStack();
         final NumberReader numberReader = new NumberReader(this);
         // Nothing assigns chunk before this point, so the check always passes during construction.
         if (this.chunk == null) {
@@ -120,7 +119,7 @@ public class StreamTokenReader extends AbstractValue implements ByteReader {
         }
         catch (EndOfStreamException ex) {}
         String s = sb.toString();
-        if ((PdfUtils.indexOf(s, "\\\n", (short)4) != -1 || PdfUtils.indexOf(s, "\\\r", (short)4) != -1)) {
+        if ((s.indexOf("\\\n") != -1 || s.indexOf("\\\r") != -1)) {
             // remove escaped line breaks
             s = StringResources.replaceString(s, "\\\r\n", "");
             s = StringResources.replaceString(s, "\\\n", "");
@@ -194,7 +193,7 @@ public class StreamTokenReader extends AbstractValue implements ByteReader {
     }
 
     @Override
-    public Chunk enterStyle() {
+    public Chunk readElement() {
         return this.chunk;
     }
 
@@ -202,7 +201,7 @@ public class StreamTokenReader extends AbstractValue implements ByteReader {
     public PdfObject readValue(final CosDocument document) {
         // The document argument is not used here. The cast requires the chunk to be a PdfDocument.
         this.skipWhitespace();
-        return ((PdfDocument)this.enterStyle()).parseObject();
+        return ((PdfDocument)this.readElement()).parse();
     }
 
     /**
@@ -277,7 +276,7 @@ public class StreamTokenReader extends AbstractValue implements ByteReader {
     }
 
     /**
-     * Builds a name from printable ASCII '!'–'~', and also from characters BlockCore.isValidChar
+     * Builds a name from printable ASCII '!'–'~', and also from characters Character.isDefined
      * rejects. It stops at delimiters other than '\\' and '#', and at other valid characters up to
      * '~'. A byte above '~' pulls in a second byte. A backslash second byte stops the name;
      * otherwise the pair becomes one Unicode character. On a stop, one byte is pushed back, and
@@ -293,7 +292,7 @@ public class StreamTokenReader extends AbstractValue implements ByteReader {
                 if (ByteCharHelper.isDelimiter(c) && c != '\\' && c != '#') {
                     done = true;
                 }
-                else if ((c >= '!' && c <= '~') || !BlockCore.isValidChar(c)) {
+                else if ((c >= '!' && c <= '~') || !Character.isDefined(c)) {
                     done = false;
                 }
                 else if (c <= '~') {
@@ -306,7 +305,7 @@ public class StreamTokenReader extends AbstractValue implements ByteReader {
                     }
                     else {
                         // two-byte character
-                        c = CodePage.getUnicode().getString(new byte[] { second, first }).charAt(0);
+                        c = CodePage.unicodeLe().getString(new byte[] { second, first }).charAt(0);
                         done = false;
                     }
                 }

@@ -59,7 +59,7 @@ import app.model.record.ItemRecord;
 import docs.engine.core.internal.render.common.svg.CssFontEmbedder;
 import docs.engine.core.internal.render.common.svg.StyleBuilder;
 import docs.engine.core.internal.render.common.svg.SvgWriter;
-import app.lang.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 

@@ -10,7 +10,7 @@
 package app.text.bidi;
 
 import app.arrays.SystemArray;
-import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectMap;
+import app.collections.Hashtable2;
 import app.arrays.encoding.TextBuffer;
 import app.collect.Types;
 
@@ -53,7 +53,7 @@ public final class ArabicBidiShaper {
      * Maps each boxed char to the boxed char drawn as its mirror image. Lookups happen only for
      * characters on odd levels in shapeAndReorder.
      */
-    private static ObjectMap mirrorMap;
+    private static Hashtable2 mirrorMap;
 
     static {
         // Builds the table once when the class loads, so the first reorder call does not pay for
@@ -213,7 +213,7 @@ public final class ArabicBidiShaper {
      * direction, and a repeated key would keep the last value put.
      */
     private static void initMirrorMap() {
-        mirrorMap = new ObjectMap();
+        mirrorMap = new Hashtable2();
         mirrorMap.put(Types.box('('), Types.box(')'));
         mirrorMap.put(Types.box(')'), Types.box('('));
 

@@ -8,7 +8,7 @@ package app.ui.scene;
 
 import app.collections2.ObjectIterator;
 import app.arrays.TypeUtil;
-import app.graphics.imaging.core.formats.common.util.Disposable;
+import app.arrays.Disposable;
 import app.model.Context2;
 import app.graphics.imaging.core.model.ModelElement;
 import app.model.Observed;

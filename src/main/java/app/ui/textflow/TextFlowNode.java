@@ -37,7 +37,7 @@ import drawing.paint.Paint2;
 import drawing.paint.StrokeStyle;
 import imaging.layer.LayerState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
-import app.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;

@@ -5,7 +5,7 @@
 package app.xmp.dublincore;
 
 import app.array2.StringUtils2;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.ArgumentNullException;
 import xmp.metadata.RdfArray;
 import xmp.metadata.XmpSchema;

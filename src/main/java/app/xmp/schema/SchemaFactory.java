@@ -7,7 +7,7 @@ package app.xmp.schema;
 
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import app.imaging.core.formats.shared.common.util.KeywordTable;
+import css.keywords.KeywordTable;
 import app.array2.Uri2;
 import app.array2.StringUtils2;
 import xmp.photoshop.PhotoshopSchema;

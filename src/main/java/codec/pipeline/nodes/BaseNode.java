@@ -14,7 +14,7 @@ import app.buffer.proxy.BufferProxy;
 import app.buffer.proxy.BufferChunk;
 import app.imaging.engine.core.codec.pipeline.geometry.MethodOverride;
 import app.imaging.engine.core.codec.pipeline.geometry.FontFactory;
-import app.imaging.engine.core.codec.pipeline.disposal.Disposable;
+import app.arrays.Disposable;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;

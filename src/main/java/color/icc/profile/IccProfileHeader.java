@@ -5,10 +5,10 @@
  */
 package color.icc.profile;
 
-import imaging.sdk.internal.common.color.icc.lang.Copyable;
+import css.values.Copyable;
 import app.encoding.TextBuilder;
 import icc.transform.ColorUtil;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.array2.ObjectUtil;
 
 public class IccProfileHeader extends Copyable<IccProfileHeader>

@@ -4,7 +4,7 @@
  */
 package color.icc.profile;
 
-import imaging.sdk.internal.common.color.icc.lang.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
 import app.array2.ObjectUtil;

@@ -10,7 +10,7 @@ import app.font.model.FontCache;
 import app.font.model.FontModel;
 import pdf.fonts.select.FontSelector;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
-import docs.pdf.engine.model.objects.CidInfo;
+import app.codec.number.PdfString;
 
 /**
  * Uses the fallback font that the font selector chooses for the provided text.
@@ -39,7 +39,7 @@ public final class DefaultResolver implements Resolver {
      */
     @Override
     public final boolean resolve(final String text, final ResourceProvider provider, final int type,
-            final boolean embedd, final boolean isTextObject, final CidInfo[] cid,
+            final boolean embedd, final boolean isTextObject, final PdfString[] cid,
             final FontModel[] model, final String[] name) {
         final FontCache res = FontCache.getCache(provider);
         model[0] = res.getOrCreateTypeFont(provider,

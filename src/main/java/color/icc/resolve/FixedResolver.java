@@ -8,7 +8,7 @@ package color.icc.resolve;
 import app.font.model.FontModel;
 import pdf.fonts.select.FontSelector;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
-import docs.pdf.engine.model.objects.CidInfo;
+import app.codec.number.PdfString;
 
 /**
  * Uses a specified font if it can encode text.
@@ -54,7 +54,7 @@ public final class FixedResolver implements Resolver {
      */
     @Override
     public final boolean resolve(final String text, final ResourceProvider provider, final int type,
-            final boolean embedd, final boolean isTextObject, final CidInfo[] cid,
+            final boolean embedd, final boolean isTextObject, final PdfString[] cid,
             final FontModel[] model, final String[] name) {
         model[0] = null;
         name[0] = null;

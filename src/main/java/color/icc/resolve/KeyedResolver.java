@@ -7,14 +7,14 @@
 package color.icc.resolve;
 
 import pdf.factory.PdfObjectFactory;
-import docs.pdf.engine.core.fonts.AnnotationFilter;
+import app.font.model.Type0Font;
 import app.font.model.FontCache;
 import app.font.model.FontModel;
 import docs.pdf.engine.core.fonts.TableSource;
 import app.collect.Types;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
-import docs.pdf.engine.model.objects.CidInfo;
+import app.codec.number.PdfString;
 import app.codec.number.PdfObject;
 
 /**
@@ -57,7 +57,7 @@ public final class KeyedResolver implements Resolver {
      */
     @Override
     public final boolean resolve(final String text, final ResourceProvider provider, final int type,
-            final boolean embedd, final boolean isTextObject, final CidInfo[] cid,
+            final boolean embedd, final boolean isTextObject, final PdfString[] cid,
             final FontModel[] model, final String[] name) {
         final FontCache res = FontCache.getCache(provider);
         model[0] = null;
@@ -80,10 +80,10 @@ public final class KeyedResolver implements Resolver {
                                     0, pt));
                 }
                 if (md.getFontName().equals(targetName)) {
-                    // Precedence makes this test (no font program, not an AnnotationFilter or
+                    // Precedence makes this test (no font program, not an Type0Font or
                     // TableSource, and either non-symbolic or CID) OR already held in the cache,
                     // so a cached model passes even if it fails the first group.
-                    if (!md.hasFontProgram() && !(md instanceof AnnotationFilter) &&
+                    if (!md.hasFontProgram() && !(md instanceof Type0Font) &&
                             !(md instanceof TableSource) &&
                             (!md.isSymbolic() || md.isCidFont()) ||
                             res.containsEntry(md)) {

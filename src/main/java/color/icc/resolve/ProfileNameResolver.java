@@ -8,7 +8,7 @@
 package color.icc.resolve;
 
 import pdf.factory.PdfObjectFactory;
-import app.font.model.FontDictionary;
+import font.table.TableSource3;
 import font.table.FontEntry;
 import app.font.model.FontCache;
 import app.font.model.FontModel;
@@ -16,7 +16,7 @@ import app.font.model.FontRepository;
 import pdf.fonts.select.FontSelector;
 import app.bitstream.ByteCharHelper;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
-import docs.pdf.engine.model.objects.CidInfo;
+import app.codec.number.PdfString;
 
 /**
  * This resolver selects the font from the font repository that matches the given name.
@@ -72,7 +72,7 @@ public final class ProfileNameResolver implements Resolver {
      */
     @Override
     public final boolean resolve(final String text, final ResourceProvider provider, final int type,
-            final boolean embedd, final boolean isTextObject, final CidInfo[] cid,
+            final boolean embedd, final boolean isTextObject, final PdfString[] cid,
             final FontModel[] model, final String[] name) {
         final FontCache res = FontCache.getCache(provider);
         model[0] = null;
@@ -80,7 +80,7 @@ public final class ProfileNameResolver implements Resolver {
         cid[0] = null;
         final FontEntry ft = FontRepository.getInstance().getFont(profileName);
         if (ft != null) {
-            final FontDictionary dict = PdfObjectFactory.wrapEntry(provider.getContext(), ft);
+            final TableSource3 dict = PdfObjectFactory.wrapEntry(provider.getContext(), ft);
             if (FontSelector.canEncodeText(dict, text)) {
                 // A dictionary with an indexed family name and a length of 1 is built by index:
                 // readIndex writes the index into fk[0], which selects the cached font. Any other

@@ -6,12 +6,12 @@
  */
 package color.icc.resolve;
 
-import app.font.model.FontDictionary;
+import font.table.TableSource3;
 import app.font.model.FontCache;
 import app.font.model.FontModel;
 import app.bitstream.ByteCharHelper;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
-import docs.pdf.engine.model.objects.CidInfo;
+import app.codec.number.PdfString;
 
 /**
  * This resolver accepts a font dictionary and uses it as a direct replacement.
@@ -21,7 +21,7 @@ public final class ProfileResolver implements Resolver {
      * Held by reference, so any change to the dictionary after construction shows up in later
      * resolve calls.
      */
-    private FontDictionary profile;
+    private TableSource3 profile;
 
     /**
      * Constructs a resolver using the specified font dictionary.
@@ -29,7 +29,7 @@ public final class ProfileResolver implements Resolver {
      * @param profile
      *            the dictionary specifying the replacement font
      */
-    public ProfileResolver(final FontDictionary profile) {
+    public ProfileResolver(final TableSource3 profile) {
         this.profile = profile;
     }
 
@@ -56,7 +56,7 @@ public final class ProfileResolver implements Resolver {
      */
     @Override
     public final boolean resolve(final String text, final ResourceProvider provider, final int type,
-            final boolean embedd, final boolean isTextObject, final CidInfo[] cid,
+            final boolean embedd, final boolean isTextObject, final PdfString[] cid,
             final FontModel[] model, final String[] name) {
         model[0] = null;
         name[0] = null;

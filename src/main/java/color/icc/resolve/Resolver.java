@@ -8,7 +8,7 @@ package color.icc.resolve;
 
 import app.font.model.FontModel;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
-import docs.pdf.engine.model.objects.CidInfo;
+import app.codec.number.PdfString;
 
 public interface Resolver {
     /**
@@ -33,5 +33,5 @@ public interface Resolver {
      * @return true, if a font is found that can encode the text.
      */
     boolean resolve(final String text, final ResourceProvider provider, final int type, final boolean embedd,
-            final boolean isTextObject, final CidInfo[] cid, final FontModel[] model, final String[] name);
+            final boolean isTextObject, final PdfString[] cid, final FontModel[] model, final String[] name);
 }

@@ -34,7 +34,7 @@ import app.scripting.values.SpeedValue;
 import app.scripting.values.StringValue;
 import app.scripting.values.TextValue;
 import app.scripting.values.ValueFactory;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import css.values.Resources;
 
 public abstract class MediaFeature extends Condition

@@ -13,7 +13,7 @@ import app.model.node.CodedItem;
 import app.model.node.CounterType;
 import app.model.node.TypedItem;
 import app.html.engine.core.css.internal.cssom.CounterStyleRule;
-import css.values.ComponentLookup.KeywordTable;
+import css.keywords.KeywordTable;
 import tables.StringKeyedTable;
 
 final class CounterStyleHandler

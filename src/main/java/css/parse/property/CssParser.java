@@ -37,7 +37,7 @@ import css.selector.evaluator.DictLookup;
 import css.selector.evaluator.EvaluatorFactory;
 import css.selector.evaluator.GlyphId;
 import css.selector.evaluator.SelectorNode;
-import css.util.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import app.html.engine.core.css.internal.cssom.CounterStyleRule;
 import app.html.engine.core.css.internal.cssom.StyleSheet;

@@ -4,7 +4,7 @@
  */
 package css.values.quantize;
 
-import app.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 
 public class ColorBox implements Comparable {
 

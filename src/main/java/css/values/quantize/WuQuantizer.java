@@ -11,7 +11,7 @@ import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
-import app.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 
 public class WuQuantizer extends ColorQuantizer {

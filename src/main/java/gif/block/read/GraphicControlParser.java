@@ -10,7 +10,7 @@ package gif.block.read;
 import app.gif.block.RenderSink;
 import app.errors2.OverflowException;
 import app.image.segment.HeaderSegment;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import psd.error.ArgumentNullException;
 import imaging.lib.engine.core.internal.common.gif.GifIo;
 import lib.imaging.engine.core.stream.BlockCore;

@@ -10,7 +10,7 @@ import app.graphics.BlockCore;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import imaging.lib.engine.core.internal.common.gif.GifFrameReader;
 import imaging.lib.engine.core.internal.common.gif.GifIo;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.array2.MathOps;
 import app.errors2.OverflowException;
 import app.gif.block.RenderSink;

@@ -9,7 +9,7 @@ import app.graphics.BlockCore;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import imaging.lib.engine.core.internal.common.gif.FrameDecoderFactory;
 import imaging.lib.engine.core.internal.common.gif.GifIo;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.errors2.OverflowException;
 import app.gif.block.RenderSink;
 import app.image.segment.ImageInfoSegment;

@@ -26,11 +26,11 @@ public final class ImageSizeProbe
      * Counting from zero, IHDR sits at 11, pHYs at 12 and IEND at 13, which are the case labels
      * readPngSize switches on. No case here refers to the extension names before them.
      */
-    private static final app.library.core.platform.drawing.internal.collections.KeywordTable knownChunkNames;
+    private static final css.keywords.KeywordTable knownChunkNames;
 
     static
     {
-        knownChunkNames = new app.library.core.platform.drawing.internal.collections.KeywordTable(
+        knownChunkNames = new css.keywords.KeywordTable(
                 "bmp",
                 "emf",
                 "jpg",

@@ -2,8 +2,9 @@ package image.bitmap.meta;
 
 import app.array2.ObjectUtil;
 import css.values.ComponentLookup;
+import css.values.Copyable;
 
-final class ShortTriple extends ComponentLookup.Copyable<ShortTriple>
+final class ShortTriple extends Copyable<ShortTriple>
 {
     private ShortTriple(short first, short second, short third)
     {

@@ -20,7 +20,7 @@ import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotImplementedException;
 import app.geometry.PaletteWrapper;
 import app.imaging.lib.core.internal.common.runtime.TypeCheck;
-import app.imaging.lib.core.internal.common.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.MathOps;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;

@@ -7,7 +7,7 @@
 package imaging.export.codecs;
 
 import app.arrays.TypeUtil;
-import imaging.sdk.impl.core.internal.common.lang.Copyable;
+import css.values.Copyable;
 import app.array2.ObjectUtil;
 import app.gif.block.GifImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;

@@ -36,7 +36,7 @@ public class PageRasterizer extends WatermarkRenderer
     /**
      * Result of the latest copier drain; null until createWatermarkLayer completes.
      */
-    private imaging.export.util.Disposable disposable;
+    private app.arrays.Disposable disposable;
     private final SceneNode node;
 
     public PageRasterizer(SceneNode node)
@@ -163,7 +163,7 @@ public class PageRasterizer extends WatermarkRenderer
     {
         // Disposes the stored drain result, if there is one, before the base class releases its
         // own resources.
-        imaging.export.util.Disposable current = this.disposable;
+        app.arrays.Disposable current = this.disposable;
         if (current != null)
         {
             current.dispose();

@@ -7,7 +7,7 @@ package imaging.tiff.handlers;
 import app.bits.fields.Element2;
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.core.imaging.formats.graphics.engine.state.MapEntry;
+import app.collections2.MapEntry;
 
 public class NoOpTagHandler implements TagHandler {
 

@@ -8,7 +8,7 @@ package imaging.tiff.value;
 
 import app.geometry.GeometryUtils;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Effect;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import image.png.util.Registered;

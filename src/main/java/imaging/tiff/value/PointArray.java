@@ -6,7 +6,7 @@ package imaging.tiff.value;
 
 import app.collections2.ResizableList;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Effect;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import image.png.util.Registered;
 import psd.error.ArgumentNullException;

@@ -66,15 +66,15 @@ public final class ObjectReferenceCounter {
 
 			// Pages are fetched with 1-based indexes, from 1 to the page count inclusive.
 			for (int pageIndex = 1; pageIndex <= numberOfPages; pageIndex++) {
-				Page page = document.getPages().getPage(pageIndex);
-				PdfObject pObj = page.getPageAttributes().getAnnots();
+				Page page = document.getPages().getElement(pageIndex);
+				PdfObject pObj = page.getPageAttributes().getBorder();
 
 				if (pObj != null) {
 					PdfStringModel reference = null;
 					// An annotation entry for which isNull holds is followed through its reference
 					// to the owning object, and the reference is kept for the branch below.
 					if (pObj.isNull()) {
-						reference = pObj.getReference();
+						reference = pObj.asStringModel();
 						pObj = reference.getOwner();
 					}
 
@@ -83,7 +83,7 @@ public final class ObjectReferenceCounter {
 						for (int j = 0; j < array.getCount(); j++) {
 							PdfObject target = array.get(j);
 							if (target.isNull()) {
-								countReference(target.getReference());
+								countReference(target.asStringModel());
 							}
 						}
 					} else {
@@ -103,7 +103,7 @@ public final class ObjectReferenceCounter {
 					PdfObject target = resourceContainer.getValueOf((String) iter.next());
 					if (target != null) {
 						if (target.isNull()) {
-							countReference(target.getReference());
+							countReference(target.asStringModel());
 						}
 					}
 				}

@@ -153,4 +153,9 @@ public interface XRefTable {
 	 */
 	void reloadObject(XRefEntry entry);
 
+	/**
+	 * Keeps the encryption dictionary of a document that is saved without encryption.
+	 */
+	void setEncryptDict(app.codec.number.PdfObject encrypt);
+
 }

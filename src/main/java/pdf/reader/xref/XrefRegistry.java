@@ -272,7 +272,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
     @Override
     public final void renumberObject(PdfStringModel pdfObject, int value) {
         // Only models whose owner is this registry can be renumbered.
-        if (pdfObject.getOwner() != this)
+        if (pdfObject.getXref() != this)
             throw new InvalidObjectIdException("Object can't be modified in this Registar. Use Export (recursive) and then try again.");
 
         remapObject(pdfObject.getOffset(), pdfObject.getLength(), value);
@@ -465,7 +465,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
     public final void addObject(PdfStringModel pdfobject) {
         // Caches the model under the same number and generation used for lookups. A new xref entry
         // is created from the model only when none exists; an existing entry keeps its offset.
-        if (pdfobject.getOwner() != this)
+        if (pdfobject.getXref() != this)
             throw new InvalidObjectIdException("Object can't be added to this Registar. Use Export instead.");
 
         NetHashtable byGeneration = app.collect.Types.cast(objectsByNumber.get3(pdfobject.getOffset()), NetHashtable.class);
@@ -555,6 +555,12 @@ public class XrefRegistry implements XRefTable {   //内部实现
 
     private CosDocument trailer;
     private ByteReader streamReader;
+    private PdfObject encryptDict;
+
+    @Override
+    public final void setEncryptDict(PdfObject encrypt) {
+        encryptDict = encrypt;
+    }
 
 
     @Override
@@ -611,13 +617,13 @@ public class XrefRegistry implements XRefTable {   //内部实现
                 PdfObject objectNumberObj = PdfObjectFactory.createInteger(10);
                 PdfObject generationObj = PdfObjectFactory.createInteger(10);
                 NodeEncoder encoder = PdfObjectFactory.createEncoder();
-                tokenType = streamReader.readElement().getTokenType();
+                tokenType = streamReader.readElement().nextType();
                 // While the token type is 4, the token is written out and the next one read.
                 while (tokenType == 4) {
                     out3 = new PdfObject[]{PdfObjectFactory.createInteger(tokenType)};
                     encoder.writeTokens(streamReader, out3);
                     streamReader.reset();
-                    tokenType = streamReader.readElement().getTokenType();
+                    tokenType = streamReader.readElement().nextType();
                 }
 
                 out3 = new PdfObject[]{objectNumberObj};

@@ -4,7 +4,7 @@
  */
 package psd.layer.effects;
 
-import app.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 
 public abstract class AbstractHueResource extends RawBytesBlock {
     

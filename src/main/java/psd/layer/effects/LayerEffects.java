@@ -12,7 +12,7 @@ import app.geometry.RandomSource;
 import app.metrics.PsdLayer;
 import app.metrics.ResourceBlock;
 import app.palette.registry.PsdImage;
-import css.values.KeywordTable;
+import css.keywords.KeywordTable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ArrayValue;

@@ -5,7 +5,7 @@
  */
 package psd.layer.effects;
 
-import app.imaging.psd.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 /**
@@ -16,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
  */
 public class SettingsRecord extends AbstractFixedBlock {
 
-	private app.imaging.psd.core.graphics.Color2 color;
+	private BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2 color;
 	private String label;
 	private ClassId keyTag;
 
@@ -41,7 +41,7 @@ public class SettingsRecord extends AbstractFixedBlock {
 		app.codec.reader.PsdUtil.writeUnicodeString(writer, label);
 		keyTag.write(writer);
 		writer.writeAll(app.geometry.ByteConverter.intToBytes(1)); // 1 item
-		app.imaging.psd.core.graphics.Color2 settings = color.copy();
+		BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2 settings = color.copy();
 		psd.descriptor.effects.PropertyConverter.fromRgb(settings.getRed(), settings.getGreen(),
 				settings.getBlue()).writeKeyed(writer);
 

@@ -4,7 +4,7 @@
  */
 package xml.schema.model;
 
-import xml.schema.Lists.ObjectList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 
 final class ChainNode {
 	private Expression expr;

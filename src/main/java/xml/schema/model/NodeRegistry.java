@@ -11,7 +11,7 @@ package xml.schema.model;
 import java.util.Iterator;
 import xml.schema.Factory;
 import app.arrays.NullArgumentException;
-import xml.schema.ObjectArray;
+import app.array2.ObjectArray;
 import app.arrays.StringHelper;
 import xml.schema.collections.ItemCollection;
 import xml.schema.collections.ItemList;

@@ -6,7 +6,7 @@
 package xml.schema.model;
 
 import app.arrays.DotNetDecimal;
-import xml.schema.Lists.ObjectList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.arrays.StringHelper;
 
 final class TemplateMatcher extends MatchIterator {

@@ -7,7 +7,7 @@
  */
 package app.codec.engine.adapters;
 
-import app.array2.ElementFactory;
+import app.geometry.matrix.ElementFactory;
 import app.array2.ObjectArray;
 import app.arrays.TypeUtil;
 

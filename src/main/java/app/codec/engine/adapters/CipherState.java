@@ -7,7 +7,7 @@
 package app.codec.engine.adapters;
 
 import app.array2.ObjectUtil;
-import app.values.Copyable;
+import css.values.Copyable;
 
 public class CipherState extends Copyable<CipherState> {
 	int length, 

@@ -4,7 +4,7 @@
  */
 package app.codec.engine.adapters;
 
-import app.codec.engine.values.Copyable;
+import css.values.Copyable;
 import lombok.val;
 
 public class IntPair extends Copyable<IntPair> {

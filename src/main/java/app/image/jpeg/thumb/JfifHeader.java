@@ -8,7 +8,7 @@
  */
 package app.image.jpeg.thumb;
 
-import app.jpeg.segment.ByteSink;
+import app.file.ByteSink;
 import app.jpeg.segment.BufferedSource;
 import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;

@@ -12,7 +12,7 @@ package app.image.jpeg.thumb;
 import jpeg.progressive.JpegDecoder;
 import psd.error.NotImplementedException;
 import psd.error.NotSupportedException;
-import app.jpeg.segment.ByteSink;
+import app.file.ByteSink;
 import app.jpeg.segment.QuantTable;
 import app.jpeg.segment.FrameHeader;
 import app.array2.MathOps;

@@ -3,7 +3,7 @@ package app.net.codec.handlers;
 import imaging.psd.core.engine.nodes.SchemaNode;
 import codegen.context.GenerationContext;
 import app.image.convert.PrecisionRecordReader;
-import app.core.engine.drawing.format.codec.encoding.TextCodec;
+import app.encoding.TextCodec;
 import psd.error.NotSupportedException;
 import text.io.RecordVisitor;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;

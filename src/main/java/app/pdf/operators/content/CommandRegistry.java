@@ -5,14 +5,14 @@
 package app.pdf.operators.content;
 
 import app.stream.lexer.ByteWriter;
-import app.pdf.core.system.runtime.generics.GenericList;
+import app.collect.ItemList;
 
 public interface CommandRegistry 
 {
     double getDuration();
-    GenericList<OptionBase> getOptions();
+    ItemList<OptionBase> getOptions();
     int getCount();
-    GenericList<CommandBase> getEntries();
+    ItemList<CommandBase> getEntries();
     Object getValue();
     void writeTo(ByteWriter byteWriter);
     float getRatio();

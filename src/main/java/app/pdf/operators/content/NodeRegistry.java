@@ -23,7 +23,7 @@ import color.model.NamedColorA;
 import color.model.NamedColorB;
 import color.model.RgbColor;
 import color.model.RgbValues;
-import app.lib.core.pdf.content.stream.operators.compat.CompatibilitySection;
+import app.lib.core.pdf.content.stream.operators.marked.EndInlineImage;
 import app.shape.geometry.Curve;
 import app.shape.geometry.Ellipse;
 import app.shape.geometry.Path;
@@ -48,18 +48,18 @@ import app.pdf.operators.paint.FillEvenOdd;
 import app.pdf.operators.paint.FillStroke;
 import app.pdf.operators.paint.FillStrokeEvenOdd;
 import app.pdf.operators.paint.Stroke2;
-import app.lib.core.pdf.content.stream.operators.path.ClosePath;
-import app.lib.core.pdf.content.stream.operators.path.CurveTo;
-import app.lib.core.pdf.content.stream.operators.path.CurveToV;
-import app.lib.core.pdf.content.stream.operators.path.CurveToY;
-import app.lib.core.pdf.content.stream.operators.path.LineTo;
-import app.lib.core.pdf.content.stream.operators.path.MoveTo;
-import app.lib.core.pdf.content.stream.operators.path.Rectangle;
+import app.lib.core.pdf.content.stream.operators.textstate.SetTextRise;
+import app.lib.core.pdf.content.stream.operators.text.NextLineShowText;
+import app.lib.core.pdf.content.stream.operators.text.NextLineShowSpaced;
+import app.lib.core.pdf.content.stream.operators.textstate.SetRenderMode;
+import app.lib.core.pdf.content.stream.operators.text.ShowTextArray;
+import app.lib.core.pdf.content.stream.operators.text.ShowText;
+import app.lib.core.pdf.content.stream.operators.marked.InlineImageData;
 import app.shape.plain.Arc;
 import app.shape.plain.Diamond;
-import app.lib.core.pdf.content.stream.operators.shading.ShadingDefinition;
+import app.lib.core.pdf.content.stream.operators.marked.MarkedPointProps;
 import app.lib.core.pdf.content.stream.operators.shading.ShadingFill;
-import app.lib.core.pdf.content.stream.operators.shading.ShadingPattern;
+import app.lib.core.pdf.content.stream.operators.marked.BeginMarkedContentProps;
 import app.lib.core.pdf.content.stream.operators.state.DashPattern;
 import app.lib.core.pdf.content.stream.operators.state.Flatness;
 import app.lib.core.pdf.content.stream.operators.state.GraphicsStateRef;
@@ -67,9 +67,9 @@ import app.lib.core.pdf.content.stream.operators.state.LineCap;
 import app.lib.core.pdf.content.stream.operators.state.LineJoin;
 import app.lib.core.pdf.content.stream.operators.state.LineWidth;
 import app.lib.core.pdf.content.stream.operators.state.MiterLimit;
-import app.lib.core.pdf.content.stream.operators.state.Opacity;
+import app.lib.core.pdf.content.stream.operators.state.RestoreState;
 import app.lib.core.pdf.content.stream.operators.state.RenderingIntent;
-import app.lib.core.pdf.content.stream.operators.state.Smoothness;
+import app.lib.core.pdf.content.stream.operators.state.SaveState;
 import app.lib.core.pdf.content.stream.operators.state.Transform;
 import app.pdf.operators.text.MoveText;
 import app.pdf.operators.text.MoveTextSetLeading;
@@ -146,14 +146,14 @@ public class NodeRegistry {
         types.append(new RenderingIntent());
         types.append(new Flatness());
         types.append(new GraphicsStateRef());
-        types.append(new Smoothness());
-        types.append(new Opacity());
+        types.append(new SaveState());
+        types.append(new RestoreState());
         types.append(new Transform());
         // Shading operators come next, then the textstate operators for font, spacing, horizontal
         // scale and leading.
         types.append(new ShadingFill());
-        types.append(new ShadingPattern());
-        types.append(new ShadingDefinition());
+        types.append(new BeginMarkedContentProps());
+        types.append(new MarkedPointProps());
         types.append(new SetFont());
         types.append(new SetCharSpacing());
         types.append(new SetWordSpacing());
@@ -178,9 +178,9 @@ public class NodeRegistry {
         types.append(new FillEvenOdd());
         types.append(new Fill());
         types.append(new Stroke2());
-        // A mixed group follows: the compatibility section, shapes from app.shape.plain, text
-        // operators, marked-content operators and path operators.
-        types.append(new CompatibilitySection());
+        // A mixed group follows: the end of an inline image, shapes from app.shape.plain, text
+        // positioning operators, marked-content and inline image operators and text showing operators.
+        types.append(new EndInlineImage());
         types.append(new Diamond());
         types.append(new Arc());
         types.append(new MoveText());
@@ -191,13 +191,13 @@ public class NodeRegistry {
         types.append(new InlineImage());
         types.append(new EndMarkedContent());
         types.append(new MarkedPoint());
-        types.append(new MoveTo());
-        types.append(new LineTo());
-        types.append(new CurveTo());
-        types.append(new CurveToV());
-        types.append(new CurveToY());
-        types.append(new ClosePath());
-        types.append(new Rectangle());
+        types.append(new ShowText());
+        types.append(new ShowTextArray());
+        types.append(new NextLineShowText());
+        types.append(new NextLineShowSpaced());
+        types.append(new SetRenderMode());
+        types.append(new SetTextRise());
+        types.append(new InlineImageData());
         // The label and named-element shapes are registered last.
         types.append(new Label());
         types.append(new Icon());

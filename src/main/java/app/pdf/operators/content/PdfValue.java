@@ -2,7 +2,7 @@
  * Wraps a named value of any type and converts it on demand to a double, int, float, string or
  * written bytes, with each getter falling back to zero or an empty string when the value is null
  * or cannot be parsed. Construction builds two registries, and each one writes a new appearance
- * object back into this instance. The Operand methods expose those registries as the entry and
+ * object back into this instance. The CommandRegistry methods expose those registries as the entry and
  * option lists.
  */
 package app.pdf.operators.content;
@@ -22,7 +22,7 @@ import pdf.graphics.PdfUtils;
  * Stores a value together with its appearance lists.
  *
  */
-public final class PdfValue implements Operand
+public final class PdfValue implements CommandRegistry
 {
     private String name;
 

@@ -50,7 +50,7 @@ public abstract class TreeNode
         }
         this.name = name;
         this.dirty = false;
-        this.helper = new XmlNodeBase(this);
+        this.helper = new FixedValue(this);
         this.children = new ObjectList();
     }
 

@@ -1,7 +1,7 @@
 package app.pdf.pdfa.validation;
 
 import app.arrays.StringResources;
-import app.layout.Document;
+import app.layout.SignatureContext;
 import xml.schema.model.ReportWriter;
 
 /**
@@ -10,7 +10,7 @@ import xml.schema.model.ReportWriter;
 
 public class Aes256Compliance extends PdfEncryptionHandler {
     @Override
-    public boolean accept(ReportWriter log, int standard, Document document, boolean canModify, int scope) {
+    public boolean accept(ReportWriter log, int standard, SignatureContext document, boolean canModify, int scope) {
         super.accept(log, standard, document, canModify, scope);
         // AES 256 encryption is replaced by AES 128
         reencryptDocument(5, 2, StringResources.formatMessage(

@@ -7,7 +7,7 @@ import app.arrays.StringResources;
 import app.bitstream.BitStreamOps;
 import app.bitstream.ByteCharHelper;
 import app.codec.number.PdfName2;
-import app.layout.Document;
+import app.layout.SignatureContext;
 import xml.schema.model.ReportWriter;
 import app.text.collation.CultureInfo;
 import pdf.factory.PdfObjectFactory;
@@ -20,7 +20,7 @@ import pdf.graphics.PdfUtils;
 public class ComplianceLogAction implements ParseCallback {
 
     @Override
-    public boolean accept(ReportWriter log, int p2, Document doc, boolean canModify, int scope) {
+    public boolean accept(ReportWriter log, int p2, SignatureContext doc, boolean canModify, int scope) {
         BitStreamOps pdfDocument = doc.getCryptoContext().getOwner().getBitStreamOps();
         int lowVersion = ByteCharHelper.getTargetVersion(p2);
         int highVersion = ConvertUtil.roundToInt((pdfDocument.getReader().getVersion() - 1.0) * 10.0);

@@ -5,7 +5,7 @@ import app.codec.number.LazyArray;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfStringModel;
 import app.collect.Types;
-import app.layout.Document;
+import app.layout.SignatureContext;
 import xml.schema.model.ReportWriter;
 
 /**
@@ -42,7 +42,7 @@ public class JbigStructCompliance extends PdfEncryptionHandler {
     }
 
     @Override
-    public boolean accept(ReportWriter log, int standard, Document document, boolean canModify, int scope) {
+    public boolean accept(ReportWriter log, int standard, SignatureContext document, boolean canModify, int scope) {
         super.accept(log, standard, document, canModify, scope);
         // JBIG2 filter is not allowed
         convertFilter(pdfDocument.getXref(), "JBIG2Decode");

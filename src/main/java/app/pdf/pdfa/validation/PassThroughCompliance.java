@@ -1,6 +1,6 @@
 package app.pdf.pdfa.validation;
 
-import app.layout.Document;
+import app.layout.SignatureContext;
 import xml.schema.model.ReportWriter;
 
 /**
@@ -9,7 +9,7 @@ import xml.schema.model.ReportWriter;
 
 public class PassThroughCompliance extends PdfEncryptionHandler {
     @Override
-    public boolean accept(ReportWriter log, int standard, Document document, boolean canModify, int scope) {
+    public boolean accept(ReportWriter log, int standard, SignatureContext document, boolean canModify, int scope) {
         super.accept(log, standard, document, canModify, scope);
         return true;
     }

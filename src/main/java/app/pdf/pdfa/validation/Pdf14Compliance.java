@@ -1,7 +1,7 @@
 package app.pdf.pdfa.validation;
 
 import app.arrays.StringResources;
-import app.layout.Document;
+import app.layout.SignatureContext;
 import xml.schema.model.ReportWriter;
 import pdf.reader.xref.XRefEntry;
 
@@ -11,7 +11,7 @@ import pdf.reader.xref.XRefEntry;
 
 public class Pdf14Compliance extends PdfEncryptionHandler {
     @Override
-    public boolean accept(ReportWriter log, int standard, Document document, boolean canModify, int scope) {
+    public boolean accept(ReportWriter log, int standard, SignatureContext document, boolean canModify, int scope) {
         super.accept(log, standard, document, canModify, scope);
         // an XFA Form is not allowed
         if (pdfDocument.getCatalog().getAcroForm() != null && pdfDocument.getCatalog().getAcroForm().asDictionary().getEntry("XFA") != null)

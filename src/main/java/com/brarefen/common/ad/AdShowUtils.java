@@ -9,9 +9,9 @@
  */
 package com.brarefen.common.ad;
 
-import network.api.base.observer.ResponseObserver;
+import com.brarefen.common.network.api.base.observer.ResponseObserver;
 
-import model.AdInfoResponse;
+import okhttp3.ResponseBody;
 
 import android.app.Activity;
 import android.app.Application;
@@ -142,7 +142,7 @@ public class AdShowUtils {
         return TTAdSdk.isInitSuccess();
     }
 
-    public void requestAdConfig(String packageName, ResponseObserver<AdInfoResponse> responseObserver){
+    public void requestAdConfig(String packageName, ResponseObserver<ResponseBody> responseObserver){
         // Sends a GET with packageName appended as the query value and subscribes the caller's
         // observer to the result; nothing is saved here.
         new ApiBaseWrapper().commonRequest_get_responseBody(

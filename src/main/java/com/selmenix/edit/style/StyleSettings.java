@@ -1,12 +1,13 @@
 /*
- * Mutable holder for a text size and an integer x, width and height, all zero until set. It does
- * no validation, so negative or zero values are stored as given.
+ * Mutable holder for a text size, a main resource id and an integer x, width and height, all zero
+ * until set. It does no validation, so negative or zero values are stored as given.
  */
 package com.selmenix.edit.style;
 
 public  class StyleSettings {
 
     private float textSize;
+    private int mainRes;
     private int x;
     private int width;
     private int height;
@@ -40,5 +41,13 @@ public  class StyleSettings {
 
     public void setX(int x) {
         this.x = x;
+    }
+
+    public int getMainRes() {
+        return mainRes;
+    }
+
+    public void setMainRes(int mainRes) {
+        this.mainRes = mainRes;
     }
 }

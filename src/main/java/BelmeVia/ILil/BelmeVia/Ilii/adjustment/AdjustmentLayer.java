@@ -10,7 +10,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
 import app.errors2.CacheStateException;
 import psd.imaging.engine.core.graphics.BlockCore;
-import psd.imaging.engine.core.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import imageproc.raster.Pair;

@@ -17,9 +17,9 @@ import app.tile.filter.TiledFilterStage;
 import app.arrays.TypeUtil;
 import imageproc.raster.Pair;
 import app.array2.Convert;
-import imaging.psd.engine.core.common.system.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.MathOps;
-import imaging.psd.engine.core.geometry.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 @SuppressWarnings({"IfCanBeAssertion", "unused"})

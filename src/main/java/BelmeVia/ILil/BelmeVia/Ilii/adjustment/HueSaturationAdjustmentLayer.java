@@ -16,7 +16,7 @@ import imaging.codec.engine.core.internal.shared.color.ColorUtil;
 import imaging.codec.engine.core.internal.shared.header.ImageHeader;
 import app.arrays.TypeUtil;
 import app.array2.Convert;
-import imaging.codec.engine.core.internal.shared.system.Disposable;
+import app.arrays.Disposable;
 import app.array2.Marker2;
 import imaging.codec.engine.core.internal.shared.system.MathHelper;
 import imaging.codec.engine.core.internal.shared.tuples.Tuple;

@@ -8,7 +8,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
 import app.errors2.CacheStateException;
-import psd.imaging.engine.core.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import imageproc.raster.Pair;
 import app.psd.document.PsdHeader;

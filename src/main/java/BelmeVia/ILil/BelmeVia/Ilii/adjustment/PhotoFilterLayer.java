@@ -14,8 +14,8 @@ import imageproc.raster.Pair;
 import app.array2.Convert;
 import app.array2.MathOps;
 import app.errors2.CacheStateException;
-import imaging.psd.engine.core.geometry.Color2;
-import imaging.psd.engine.core.geometry.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import psd.layer.effects.AbstractHueResource;
 

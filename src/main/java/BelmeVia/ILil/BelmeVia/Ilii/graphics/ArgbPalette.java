@@ -78,7 +78,7 @@ public final class ArgbPalette implements TextLayout2 {
 	public ArgbPalette(final Color2[] entries, final boolean frozen) {
 		// The conversion runs before the delegated constructor's null check, so that check only
 		// sees the converted int array.
-		this(app.image.psd.core.support.common.geometry.Color2.toArgbArray(entries), frozen);
+		this(BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2.toArgbArray(entries), frozen);
 	}
 
 	/**

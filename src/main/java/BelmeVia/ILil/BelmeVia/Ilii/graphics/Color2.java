@@ -12,7 +12,7 @@ import image.png.util.Registered;
 import imaging.lib.core.api.internal.system.common.KnownColors;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import psd.error.ArgumentOutOfRangeException;
-import imaging.lib.core.api.internal.system.lang.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import app.array2.NumberOps;
 import app.array2.ObjectUtil;

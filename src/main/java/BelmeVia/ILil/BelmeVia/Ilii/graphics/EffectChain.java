@@ -8,6 +8,7 @@ import app.collections2.ResizableList;
 import app.array2.Disposable;
 import app.arrays.TypeUtil;
 import image.png.util.Registered;
+import drawing.paint.Matrix;
 
 @Registered
 public final class EffectChain extends Cloneable_Marker{

@@ -8,7 +8,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 import app.imaging.engine.core.internal.runtime.common.Operators;
 import app.array2.StringUtils2;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
-import app.imaging.engine.core.internal.runtime.lookup.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import image.png.util.Registered;
 

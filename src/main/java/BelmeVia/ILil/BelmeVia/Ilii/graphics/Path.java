@@ -11,6 +11,7 @@ import app.array2.Disposable;
 import psd.error.ArgumentNullException;
 import app.arrays.TypeUtil;
 import image.png.util.Registered;
+import drawing.paint.Matrix;
 
 @Registered
 public final class Path extends Visitor {

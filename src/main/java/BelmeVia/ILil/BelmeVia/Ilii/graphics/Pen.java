@@ -14,6 +14,7 @@ import app.shape.style.GradientBase;
 import app.shape.style.ImageDraw;
 import app.shape.style.PathGradientBase;
 import image.png.util.Registered;
+import drawing.paint.Matrix;
 
 @Registered
 public class Pen extends Marker{

@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 import image.png.util.Registered;
 import imaging.engine.core.sdk.internal.common.math.MathUtil;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
-import imaging.engine.core.sdk.internal.common.types.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import app.array2.StringUtils2;
 

@@ -37,6 +37,7 @@ import app.core.support.LockPair;
 import app.array2.Disposable;
 import app.array2.ObjectArray;
 import app.file.FileStream;
+import drawing.paint.Matrix;
 
 public final class RecordingCanvas
 {

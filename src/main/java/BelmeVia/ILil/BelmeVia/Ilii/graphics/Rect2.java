@@ -10,7 +10,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
-import lib.imaging.internal.core.platform.system.runtime.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import image.png.util.Registered;
 

@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
 import image.png.util.Registered;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
-import app.imaging.core.api.internal.impl.lang.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import app.imaging.core.api.internal.impl.math.MathUtil;
 import app.array2.StringUtils2;

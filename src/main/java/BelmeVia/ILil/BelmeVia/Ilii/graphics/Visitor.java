@@ -4,6 +4,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
 import image.png.util.Registered;
+import drawing.paint.Matrix;
 
 @Registered
 public abstract class Visitor {

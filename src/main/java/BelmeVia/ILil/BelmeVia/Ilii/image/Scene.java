@@ -8,7 +8,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.image;
 
 import app.collections2.HashDictionary;
-import engine.runtime.core.drawing.collections.MapEntry;
+import app.collections2.MapEntry;
 import app.collections2.ResizableList;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;

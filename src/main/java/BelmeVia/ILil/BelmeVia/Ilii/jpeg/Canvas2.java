@@ -6,7 +6,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.jpeg;
 
-import imaging.lib.engine.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
 

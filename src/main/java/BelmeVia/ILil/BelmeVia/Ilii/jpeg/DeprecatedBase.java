@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.jpeg;
 
-import imaging.lib.engine.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 
 /** Deprecated abstract Canvas2 subclass whose color is initialized from the default color. */
 @Deprecated

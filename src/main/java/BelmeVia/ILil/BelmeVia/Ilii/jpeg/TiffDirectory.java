@@ -30,7 +30,7 @@ import app.lib.imaging.core.values.AsciiValue;
 import app.tiff.value.UshortArrayValue;
 import app.tiff.value.UnsignedIntArrayValue;
 import app.tiff.value.UnsignedRationalArrayValue;
-import app.lib.imaging.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;

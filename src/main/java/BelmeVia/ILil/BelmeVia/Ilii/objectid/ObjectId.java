@@ -6,9 +6,9 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.objectid;
 
-import lib.pdf.internal.engine.common.system.lang.Copyable;
+import css.values.Copyable;
 import lib.pdf.internal.engine.common.system.text.IntHelper;
-import lib.pdf.internal.engine.common.system.text.StringHelper;
+import app.arrays.StringHelper;
 import lib.pdf.internal.engine.common.system.text.ShortHelper;
 import lib.pdf.internal.engine.common.system.text.ObjectHelper;
 import lib.pdf.internal.engine.common.system.text.LongHelper;

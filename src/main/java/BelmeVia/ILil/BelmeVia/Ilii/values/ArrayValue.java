@@ -5,7 +5,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.values;
 
-import app.core.base.model.support.common.arrays.Disposable;
+import app.arrays.Disposable;
 import app.array2.ObjectArray;
 import app.collections2.ResizableList;
 import app.geometry.ByteConverter;

@@ -50,7 +50,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
     }
 
     public BlockCore(CosDocument document) {
-        super(document, document.getDocument().getDouble(), 0);
+        super(document, document.getXref().getObjectNumberBase(), 0);
 
         // Starts as an empty intermediate node: empty Kids array and Count 0.
         PdfDictionary dictionary = PdfObjectFactory.newDictionary(this);
@@ -66,7 +66,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
      * that node's Kids.
      */
     public BlockCore(NameTree parent) {
-        super(parent, parent.getDocument().getDouble(), 0);
+        super(parent, parent.getXref().getObjectNumberBase(), 0);
 
         PdfDictionary dict = PdfObjectFactory.newDictionary(this);
 
@@ -265,13 +265,13 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
 
         // Initializes the leaf's resources, then throws unless the page attributes yield the
         // values reported as MediaBox and Resources.
-        node3.getContents().initialize();
+        node3.getContents().getResources();
 
-        if (node3.getPageAttributes().getValue6() == null) {
+        if (node3.getPageAttributes().getMediaBox() == null) {
             throw new NullRefException("MediaBox");
         }
 
-        if (node3.getPageAttributes().getNext() == null) {
+        if (node3.getPageAttributes().getResources() == null) {
             throw new NullRefException("Resources");
         }
 
@@ -292,7 +292,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
             PdfObject obj = getParent4();
             if (obj != null) {
                 if (obj.isNull()) {
-                    obj = obj.resolve().getOwner();
+                    obj = obj.asStringModel().getOwner();
                 }
 
                 if (!obj.isBoolean()) {
@@ -355,7 +355,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
             // Each Kids entry is resolved and wrapped once; any later edit to Kids must be
             // mirrored here, or the field must be reset.
             for (int i = 0; i < array.getCount(); i++) {
-                kids.addItem(PdfObjectFactory.wrapNode(array.get(i).resolve()));
+                kids.addItem(PdfObjectFactory.wrapNode(array.get(i).asStringModel()));
             }
         }
 
@@ -431,7 +431,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
         if (parent3 == null) {
             PdfObject value = getDictionary().getValueOf("Parent");
             if (value != null) {
-                parent3 = PdfObjectFactory.wrapNode(value.resolve());
+                parent3 = PdfObjectFactory.wrapNode(value.asStringModel());
             }
         }
 

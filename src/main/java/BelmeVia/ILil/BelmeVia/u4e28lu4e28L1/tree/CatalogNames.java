@@ -24,7 +24,7 @@ public class CatalogNames extends app.codec.number.WrappedDictionary implements 
     @Override
     public PageTreeNode getDests() {
         if (this.dests == null && hasEntry("Dests")) {
-            this.dests = PdfObjectFactory.wrap(getValueOf("Dests").getObject());
+            this.dests = PdfObjectFactory.wrap(getValueOf("Dests").asStringModel());
         }
         return this.dests;
     }
@@ -32,7 +32,7 @@ public class CatalogNames extends app.codec.number.WrappedDictionary implements 
     @Override
     public PageTreeNode getEmbeddedFiles() {
         if (this.embeddedFiles == null && hasEntry("EmbeddedFiles")) {
-            this.embeddedFiles = PdfObjectFactory.wrap(getValueOf("EmbeddedFiles").getObject());
+            this.embeddedFiles = PdfObjectFactory.wrap(getValueOf("EmbeddedFiles").asStringModel());
         }
         return this.embeddedFiles;
     }
@@ -44,7 +44,7 @@ public class CatalogNames extends app.codec.number.WrappedDictionary implements 
             // Unlike Dests and EmbeddedFiles, a direct JavaScript value is first made indirect
             // through the factory, using a number from the cross-reference table, so wrap always
             // receives an indirect object.
-            this.javaScript = PdfObjectFactory.wrap(valueOf.isIndirect() ? valueOf.getObject() : PdfObjectFactory.makeIndirect(this, getXref().getDouble(), 0, valueOf));
+            this.javaScript = PdfObjectFactory.wrap(valueOf.isNull() ? valueOf.asStringModel() : PdfObjectFactory.makeIndirect(this, getXref().getObjectNumberBase(), 0, valueOf));
         }
         return this.javaScript;
     }

@@ -18,9 +18,9 @@ public interface Document extends PdfStringModel {
     ArrayHolder getMetadata();
     void setCatalog(XmpPacket catalog, boolean flag);
     PdfStringModel getPrimaryObject();
-    FontSet getXrefTable();
+    NamesDictionary getXrefTable();
     ObjectHandle getObjectFactory();
-    FontSet getXrefTableLenient(boolean flag);
+    NamesDictionary getXrefTableLenient(boolean flag);
     void setPageTree(PdfNamed root);
     void parse(byte[] bytes, boolean isLenient);
 }

@@ -59,6 +59,12 @@ public class MultiIndexList implements Iterable<XRefEntry> {
 		return max;
 	}
 
+	// 加入一组条目，逐个按 addValue 处理。
+	public final void addAllFrom(Iterable items) {
+		for (Object item : items)
+			addValue((XRefEntry) item);
+	}
+
 	public final int size() {
 		return entries.size();
 	}

@@ -4,15 +4,15 @@
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree;
 
-import app.arrays.collections.IndexedList;
-import app.codec.number.ConstructorInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IIndexedList;
+import app.codec.number.PdfStringModel;
 
-public interface NameTree extends LockProvider, PdfArray, ConstructorInfo {
+public interface NameTree extends Page, PdfArray, PdfStringModel {
     NameTree[] getKids();
 
-    IndexedList getLimits();
+    IIndexedList getLimits();
 
-    NameTree getParentNode();
+    NameTree getParent4();
 
     boolean isLeaf();
 }

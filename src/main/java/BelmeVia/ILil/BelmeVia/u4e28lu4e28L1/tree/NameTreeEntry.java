@@ -3,7 +3,7 @@
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree;
 
-import app.codec.number.ConstructorInfo;
+import app.codec.number.PdfStringModel;
 
-public interface NameTreeEntry extends ConstructorInfo {
+public interface NameTreeEntry extends PdfStringModel {
 }

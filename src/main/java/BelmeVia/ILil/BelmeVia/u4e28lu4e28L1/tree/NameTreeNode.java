@@ -8,7 +8,7 @@ package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree;
 
 import app.arrays.ArrayUtils;
 import app.codec.number.ArrayNode;
-import app.codec.number.ConstructorInfo;
+import app.codec.number.PdfStringModel;
 import app.codec.number.CosIndirectObject;
 import app.codec.number.PdfDictionary;
 import app.collect.Types;
@@ -17,12 +17,12 @@ abstract class NameTreeNode extends CosIndirectObject implements PageTreeNode {
     private MapNode[] items;
     private Object lock;
 
-    NameTreeNode(ConstructorInfo source) {
+    NameTreeNode(PdfStringModel source) {
         super(source, source.getOffset(), source.getLength());
         lock = new Object();
     }
 
-    protected abstract PageTreeNode wrapKid(ConstructorInfo source);
+    protected abstract PageTreeNode wrapKid(PdfStringModel source);
 
     @Override
     public PageTreeNode[] getChildNodes() {
@@ -35,13 +35,13 @@ abstract class NameTreeNode extends CosIndirectObject implements PageTreeNode {
         int count = kids.getCount();
         PageTreeNode[] nodes = new PageTreeNode[count];
         for (int i = 0; i < kids.getCount(); i++) {
-            nodes[i] = wrapKid(kids.get(i).getObject());
+            nodes[i] = wrapKid(kids.get(i).asStringModel());
         }
         return nodes;
     }
 
     @Override
-    public MapNode[] getItems() {
+    public MapNode[] getItems2() {
         MapNode[] result;
         // The lock makes concurrent first callers share one built array instead of each building
         // its own.

@@ -4,16 +4,16 @@
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree;
 
-import app.codec.number.ConstructorInfo;
+import app.codec.number.PdfStringModel;
 import pdf.factory.PdfObjectFactory;
 
 public class NamesNode extends NameTreeNode {
-    public NamesNode(ConstructorInfo source) {
+    public NamesNode(PdfStringModel source) {
         super(source);
     }
 
     @Override
-    protected final PageTreeNode wrapKid(ConstructorInfo source) {
+    protected final PageTreeNode wrapKid(PdfStringModel source) {
         return PdfObjectFactory.wrap(source);
     }
 

@@ -18,5 +18,5 @@ public interface PageTreeNode extends PdfStringModel {
      *
      * @return Array of MapNode items.
      */
-    MapNode[] getItems();
+    MapNode[] getItems2();
 }

@@ -51,7 +51,7 @@ public class PdfDate implements DateValue {
             // Only strings attached to a parent object register the change with that parent's
             // cross-reference table.
             if (this.pdfString.getParent() != null) {
-                this.pdfString.getParent().getXref().update(this.pdfString.getParent(), false);
+                this.pdfString.getParent().getXref().setFreeFlag(this.pdfString.getParent(), false);
                 return;
             }
             return;
@@ -70,7 +70,7 @@ public class PdfDate implements DateValue {
             }
             setOffset(parseOffset().copy());
             if (this.pdfString.getParent() != null) {
-                this.pdfString.getParent().getXref().update(this.pdfString.getParent(), false);
+                this.pdfString.getParent().getXref().setFreeFlag(this.pdfString.getParent(), false);
                 return;
             }
             return;

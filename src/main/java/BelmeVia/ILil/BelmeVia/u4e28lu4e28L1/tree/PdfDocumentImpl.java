@@ -150,10 +150,10 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
     // document, and a new stream is created below in either case.
     if (catalog.hasEntry("Metadata"))
     {
-      metadataIndirect = catalog.getValueOf("Metadata").getIndirect();
+      metadataIndirect = catalog.getValueOf("Metadata").asStringModel();
       if (metadataIndirect != null)
       {
-        metadataStream = metadataIndirect.asStream();
+        metadataStream = metadataIndirect.getDocument();
         if (metadataStream == null && lookup)
         {
           getDocument().removeObject(metadataIndirect);
@@ -171,9 +171,9 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
      {
        // A reused stream keeps its object, and only its data is replaced with the serialized bytes
        // through the filter obtained for 0.
-       Filter2 filter = FilterChain.getFilter(0);
+       Filter2 filter = FilterChain.create(0);
        WrappedDictionary dict = new WrappedDictionary(Types.cast(metadataStream, CosDocument.class));
-       metadataStream.getContent().setData(filter, dict, bos);
+       metadataStream.getContent().initialize(filter, dict, bos);
      }
      // The catalog refers to the stream's parent object, and Type and Subtype are set on every
      // write, for a new or a reused stream alike.
@@ -186,7 +186,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
   public PdfStringModel getPrimaryObject() {
     // Returns null when the entry is missing or when it is not an indirect reference.
     if (catalog.hasEntry("StructTreeRoot")) {
-      return catalog.getValueOf("StructTreeRoot").getIndirect();
+      return catalog.getValueOf("StructTreeRoot").asStringModel();
     }
     return null;
   }
@@ -216,7 +216,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
     // Only a found dictionary is cached; when the entry is absent, null is returned and the lookup
     // is repeated on every call.
     if (outlines == null && catalog.hasEntry("Outlines")) {
-      outlines = PdfObjectFactory.loadOutlines(catalog.getValueOf("Outlines").getIndirect());
+      outlines = PdfObjectFactory.loadOutlines(catalog.getValueOf("Outlines").asStringModel());
     }
     return outlines;
   }
@@ -236,7 +236,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
         names = PdfObjectFactory.createNames(this);
         // The new dictionary is wrapped in an indirect object so the catalog stores a reference to
         // it rather than embedding it.
-        PdfStringModel indirect = PdfObjectFactory.createIndirect(this, getDocument().getDouble(), 0, names);
+        PdfStringModel indirect = PdfObjectFactory.createIndirect(this, getXref().getObjectNumberBase(), 0, names);
         catalog.putValue("Names", indirect);
       } else {
         return null;
@@ -263,7 +263,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
     // the old stream.
     ArrayHolder metadataStream = PdfObjectFactory.createStream(this, 0, data, true);
     if (reuse && catalog.hasEntry("Metadata")) {
-      PdfStringModel indirect = catalog.getValueOf("Metadata").getIndirect();
+      PdfStringModel indirect = catalog.getValueOf("Metadata").asStringModel();
       if (indirect != null) {
         // the created object is not kept
         new CosIndirectObject(Types.cast(indirect, CosDocument.class), indirect.getOffset(), indirect.getLength(), new NullNode());

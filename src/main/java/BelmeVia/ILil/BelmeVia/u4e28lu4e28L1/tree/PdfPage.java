@@ -60,7 +60,7 @@ public class PdfPage implements Cell {
         // entry first. It stops with null at the root (no parent) or at a node whose owner is a
         // boolean object.
         do {
-            node = node.getParent();
+            node = node.getParent4();
             if (node == null || node.getOwner().isBoolean())
                 break;
             PdfDictionary dict = Types.<PdfDictionary>castTo(node.getOwner(), PdfDictionary.class);
@@ -95,7 +95,7 @@ public class PdfPage implements Cell {
             PdfDictionary dict = Types.<PdfDictionary>castTo(node.getOwner(), PdfDictionary.class);
             if (dict.hasEntry(key))
                 return node;
-            node = node.getParent();
+            node = node.getParent4();
         }
         return null;
     }
@@ -248,7 +248,7 @@ public class PdfPage implements Cell {
         // When the stored MediaBox value reports isNull, the new array is written through its
         // indirect object instead of replacing the entry.
         if (box != null && box.isNull()) {
-            box.getIndirect().setValue(arr);
+            box.asStringModel().setValue(arr);
         } else {
             getPageDict().putEntry("MediaBox", arr);
         }
@@ -300,18 +300,18 @@ public class PdfPage implements Cell {
         if (getKey().isDictionary()) {
             ArrayNode arr = getKey().toArray();
             if (index < arr.getCount()) {
-                PdfStringModel old = arr.get(index).getIndirect();
-                getPageDict().getXref().remove(old);
+                PdfStringModel old = arr.get(index).asStringModel();
+                getPageDict().getXref().removeObject(old);
             }
             arr.add(content);
         } else if (index == 0) {
-            PdfStringModel old = getPageDict().getValueOf("Contents").getIndirect();
-            getPageDict().getXref().remove(old);
+            PdfStringModel old = getPageDict().getValueOf("Contents").asStringModel();
+            getPageDict().getXref().removeObject(old);
             getPageDict().putEntry("Contents", content);
         } else {
             // For any other index, the single stream and the new content are put together into a
             // new two-element Contents array.
-            PdfStringModel old = getPageDict().getValueOf("Contents").getIndirect();
+            PdfStringModel old = getPageDict().getValueOf("Contents").asStringModel();
             ArrayNode arr = PdfObjectFactory.createArray(this.getPageDict());
             arr.add(old);
             arr.add(content);

@@ -4,7 +4,7 @@
  */
 package app.lib.core.internal.failures;
 
-import app.lib.core.internal.base.runtime.error.SystemException;
+import psd.error.SystemException;
 
 public class AppFailure extends SystemException {
     public AppFailure(String message) {

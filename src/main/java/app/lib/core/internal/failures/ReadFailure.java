@@ -3,7 +3,7 @@
  */
 package app.lib.core.internal.failures;
 
-import app.lib.core.internal.base.runtime.error.SystemException;
+import psd.error.SystemException;
 
 public final class ReadFailure extends SystemException {
     public ReadFailure(String message) {

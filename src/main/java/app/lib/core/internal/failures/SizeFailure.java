@@ -1,6 +1,6 @@
 package app.lib.core.internal.failures;
 
-import app.lib.core.internal.base.runtime.error.SystemException;
+import psd.error.SystemException;
 
 /**
  * SystemException subtype with a message-only constructor and no other members.

@@ -10,9 +10,9 @@ import app.encoding.TextBuilder;
 import app.arrays.TypeUtil;
 import app.array2.AbstractStringComparator;
 import app.array2.StringUtils2;
-import app.lib.core.internal.system.base.util.Disposable;
+import app.arrays.Disposable;
 import app.lib.core.internal.model.NamedNode;
-import app.lib.core.internal.collections.MapEntry;
+import app.collections2.MapEntry;
 import app.collections2.HashDictionary;
 
 public class NamespacedXmlElement extends NamedNode {

@@ -163,7 +163,7 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
     }
 
     /**
-     * Shows the loading dialog and runs mergePdf on the scheduler from Schedulers.I丨L(), then
+     * Shows the loading dialog and runs mergePdf on the scheduler from Schedulers.io(), then
      * switches to the main thread to hide the dialog. An empty result string gives the failure
      * toast; any other path gives the success toast and the popup for that file.
      */
@@ -179,7 +179,7 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
                     emitter.onNext("");
                 }
             }
-        }).subscribeOn(Schedulers.I丨L()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 hideLoadingDialog();
@@ -210,10 +210,9 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else if ("share".equals(o.toString())) {
-                    // The share authority is the foreground process name followed by
-                    // .fileProvider; if getCurrentPkgName returns null, the authority begins with
-                    // the text null.
-                    VtbShareUtils.shareFile(mContext, getCurrentPkgName(mContext) + ".fileProvider", path);
+                    // The share authority is the package name followed by .fileProvider, the
+                    // authority the app declares for its FileProvider.
+                    VtbShareUtils.shareFile(mContext, mContext.getPackageName() + ".fileProvider", path);
                 }
             }
         });

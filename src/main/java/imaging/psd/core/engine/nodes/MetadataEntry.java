@@ -6,7 +6,7 @@
  */
 package imaging.psd.core.engine.nodes;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.image.convert.ReflectiveToString;
 

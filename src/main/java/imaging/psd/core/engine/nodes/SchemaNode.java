@@ -5,7 +5,7 @@
 package imaging.psd.core.engine.nodes;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import app.model3.BoundingBox;
 

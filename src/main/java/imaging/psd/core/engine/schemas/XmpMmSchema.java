@@ -6,7 +6,7 @@
 package imaging.psd.core.engine.schemas;
 
 import app.xmp.XmpMmNames;
-import imaging.psd.core.engine.common.base.lang.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.error.NotSupportedException;
 import xmp.metadata.XmpSchema;
 

@@ -7,11 +7,11 @@
  */
 package imaging.sdk.psd.core.fill;
 
-import imaging.sdk.psd.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.effect.shadow.OffsetDescriptor;
 import imaging.sdk.psd.core.internal.runtime.system.Math2;
 import app.array2.StringUtils2;
-import imaging.sdk.psd.core.internal.runtime.util.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 
 public class ChartElement extends ObservableElement implements Sized {

@@ -5,9 +5,9 @@
  */
 package imaging.sdk.psd.core.fill;
 
-import imaging.sdk.psd.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import psd.descriptor.effects.PropertyConverter;
-import imaging.sdk.psd.core.internal.runtime.util.KeywordTable;
+import css.keywords.KeywordTable;
 import psd.layer.effects.KeyedBlock;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue;
 

@@ -3,7 +3,7 @@
  */
 package imaging.sdk.psd.core.fill;
 
-import imaging.sdk.psd.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.effect.shadow.ColorOverlay;
 
 public final class ColorSwatch implements ColoredShape {

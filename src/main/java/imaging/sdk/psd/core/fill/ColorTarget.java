@@ -3,7 +3,7 @@
  */
 package imaging.sdk.psd.core.fill;
 
-import imaging.sdk.psd.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 
 public interface ColorTarget extends Sized {
    void setColor(Color2 color);

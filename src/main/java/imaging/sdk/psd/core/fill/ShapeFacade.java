@@ -10,7 +10,7 @@
 package imaging.sdk.psd.core.fill;
 
 import image.png.util.ElementList;
-import imaging.sdk.psd.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.image.event.AbstractLight;
 import app.image.event.LightDelegate;
 import app.image.event.LightState;

@@ -35,7 +35,7 @@ import app.image.tree.LayeredImage;
 import app.imaging.core.internal.runtime.system.palette.PaletteReader;
 import app.util.primitive.IntArrayList;
 import app.arrays.TypeUtil;
-import viewer.lib.engine.core.shared.common.util.Disposable;
+import app.arrays.Disposable;
 
 import java.util.ArrayList;
 import java.util.Iterator;

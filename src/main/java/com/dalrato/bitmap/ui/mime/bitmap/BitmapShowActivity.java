@@ -58,12 +58,32 @@ public class BitmapShowActivity extends WrapperBaseActivity<ActivityBitmapShowBi
                     // a missing intent is ignored.
                     if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                         // The editor sends the saved file back under the same extra_output key
-                        // this activity sent; the path is only logged, and the displayed image is
-                        // not reloaded.
+                        // this activity sent; the edit and the photo it was made from then go to
+                        // the save screen as a pair (path1, path2).
                         String outputImagePath = result.getData().getStringExtra("extra_output");
                         if (!StringUtils.isEmpty(outputImagePath)) {
                             VtbLogUtil.e("----------------------","存储路径"+outputImagePath);
+                            // Named, not referenced: the save screen lives in the sticker module.
+                            Intent save = new Intent().setClassName(mContext, "com.solrodex.sticker.mime.save.SSaveActivity");
+                            save.putExtra("path1", outputImagePath);
+                            save.putExtra("path2", mBitmap.getPath());
+                            saveLauncher.launch(save);
                         }
+                    }
+                }
+            });
+    /**
+     * The save screen answers "finish" under "key" once the user is done with the pair; the
+     * viewer then closes too.
+     */
+    private ActivityResultLauncher saveLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new ActivityResultCallback<ActivityResult>() {
+                @Override
+                public void onActivityResult(ActivityResult result) {
+                    if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null
+                            && "finish".equals(result.getData().getStringExtra("key"))) {
+                        finish();
                     }
                 }
             });

@@ -3,12 +3,11 @@
  * either shows a consent dialog or starts the presenter's splash sequence. When the presenter
  * calls back into loadSplashAd, the activity fetches the ad config for its package, saves it,
  * initialises the ad SDK if needed and shows a splash ad in binding.layoutAd. The ad being
- * skipped, closed or failing, a failed request, or an empty config each lead to toMain, which
- * opens MainActivity and finishes this screen.
+ * skipped, closed or failing, a failed request, or an empty or malformed config each lead to
+ * toMain, which opens MainActivity and finishes this screen.
  */
 package com.dalrato.bitmap.ui.mime.launcher;
 
-import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import okhttp3.ResponseBody;
@@ -30,6 +29,7 @@ import com.brarefen.common.ad.ShowAdListener;
 import com.brarefen.common.base.BaseActivity;
 import com.brarefen.common.base.VTBApplication;
 import com.brarefen.common.baseUi.UserPrivacyOrAgreementActivity;
+import com.brarefen.common.network.api.base.observer.ResponseObserver;
 import com.brarefen.common.utils.SharedPreferencesUtil;
 import com.brarefen.common.widget.dialog.PermissionsDialog;
 
@@ -160,7 +160,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
         // The config is requested by this app's package name, and the raw ResponseBody is
         // delivered to the observer below.
         AdShowUtils.getInstance()
-                .requestAdConfig(getPackageName(), new Observer<ResponseBody>() {
+                .requestAdConfig(getPackageName(), new ResponseObserver<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -283,8 +283,11 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            toMain();
                         } catch (JSONException e) {
+                            // A malformed config shows no ad, so the app goes on to the main screen.
                             e.printStackTrace();
+                            toMain();
                         }
 
                     }

@@ -1,5 +1,5 @@
 /*
- * Drives the launcher's timing: startSplash passes one value through the I丨L() scheduler back to
+ * Drives the launcher's timing: startSplash passes one value through the io() scheduler back to
  * the main thread, then loadSplashAfterDelay waits 500 ms and asks the view to load the splash ad.
  * Both chains deliver on the main thread because LauncherView.loadSplashAd works with the
  * activity's views.
@@ -35,7 +35,7 @@ public class LauncherPresenter extends BaseCommonPresenter<LauncherView> impleme
                     public void accept(Integer integer) throws Exception {
                     }
                 })
-                .subscribeOn(Schedulers.I丨L())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override

@@ -228,7 +228,7 @@ public class PictureFilter02Activity extends WrapperBaseActivity<VbpActivityPict
                     // The whole list is emitted at once, so all thumbnails appear together.
                     emitter.onNext(bitmaps);
                 }
-            }).subscribeOn(Schedulers.I丨L()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Bitmap>>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Bitmap>>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
 
@@ -291,7 +291,7 @@ public class PictureFilter02Activity extends WrapperBaseActivity<VbpActivityPict
                 Bitmap bitmap = PhotoProcessing.BelmeVia(Bitmap.createBitmap(srcBitmap.copy(Bitmap.Config.ARGB_8888, true)), index);
                 emitter.onNext(bitmap);
             }
-        }).subscribeOn(Schedulers.I丨L()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

@@ -9,8 +9,8 @@ package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
 
 import app.arrays.ArgumentOutOfRangeException;
 import app.port.runtime.core.lib.system.BitReader;
-import app.port.runtime.core.lib.system.Cloneable_Marker;
-import app.port.runtime.core.lib.system.EnumerationStateException;
+import app.arrays.Cloneable_Marker;
+import app.arrays.InvalidStateException;
 import app.arrays.NotImplementedException;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
@@ -233,7 +233,7 @@ public final class BitArray implements ICollection, Cloneable_Marker
 		private void checkModCount() 
 		{
 			if(expectedModCount != owner.modCount) 
-				throw new EnumerationStateException();
+				throw new InvalidStateException();
 		}
 	
 		@Override
@@ -268,10 +268,10 @@ public final class BitArray implements ICollection, Cloneable_Marker
 		{
 			// next does not check modCount; that check happens only in hasNext and reset.
 			if( this.index == -1 )
-				throw new EnumerationStateException("Enum not started");
+				throw new InvalidStateException("Enum not started");
 			
 			if(this.index >= owner.size()) 
-				throw new EnumerationStateException("Enum Ended");
+				throw new InvalidStateException("Enum Ended");
 			
             return this.current;
         }

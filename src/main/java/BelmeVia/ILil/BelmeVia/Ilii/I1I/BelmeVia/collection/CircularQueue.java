@@ -9,8 +9,8 @@ package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
 
 import app.arrays.ArgumentOutOfRangeException;
 import app.port.runtime.core.lib.system.BitReader;
-import app.port.runtime.core.lib.system.Cloneable_Marker;
-import app.port.runtime.core.lib.system.EnumerationStateException;
+import app.arrays.Cloneable_Marker;
+import app.arrays.InvalidStateException;
 import app.arrays.NotImplementedException;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
@@ -43,7 +43,7 @@ public class CircularQueue implements ICollection, ResettableIterable, Cloneable
         public final boolean hasNext()
         {
             if( this.expectedModCount != this.queue.modCount )
-                throw new EnumerationStateException();
+                throw new InvalidStateException();
 
             if( this.index >= this.queue.count-1)
             {
@@ -69,7 +69,7 @@ public class CircularQueue implements ICollection, ResettableIterable, Cloneable
             }
             else
             {
-                throw new EnumerationStateException();
+                throw new InvalidStateException();
             }
         }
     
@@ -84,7 +84,7 @@ public class CircularQueue implements ICollection, ResettableIterable, Cloneable
         public final void reset()
         {
             if( this.expectedModCount != this.queue.modCount )
-                throw new EnumerationStateException();
+                throw new InvalidStateException();
     
             this.index = -1;
         }
@@ -234,7 +234,7 @@ public class CircularQueue implements ICollection, ResettableIterable, Cloneable
 		modCount++;
 
 		if (count <= 0)
-			throw new EnumerationStateException();
+			throw new InvalidStateException();
 
 		Object removed = elements[head];
 		// The slot is cleared so the queue stops referring to the removed object.
@@ -265,7 +265,7 @@ public class CircularQueue implements ICollection, ResettableIterable, Cloneable
 	public Object peek()
 	{
 		if (count <= 0)
-			throw new EnumerationStateException();
+			throw new InvalidStateException();
 
 		return elements[head];
 	}

@@ -1,12 +1,19 @@
 /*
- * Iterable that also hands out iterators able to restart through reset.
+ * Iterable that also hands out iterators able to restart through reset. A collection implements
+ * iterator_2 or resettableIterator; iterator_2 runs the one it has.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
+
+import app.arrays.MethodAliases;
 
 /**
  * 可重置初始状态的遍历接口
  */
 public interface ResettableIterable<T> extends Iterable<T>
 {
-	ResettableIterator<T> iterator_2(); 
+	@SuppressWarnings("unchecked")
+	default ResettableIterator<T> iterator_2() {
+		return (ResettableIterator<T>) MethodAliases.call(this, ResettableIterable.class, "iterator_2", "iterator_2",
+				"resettableIterator");
+	}
 }

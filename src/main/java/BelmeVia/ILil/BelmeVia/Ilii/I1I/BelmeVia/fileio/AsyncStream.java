@@ -21,8 +21,6 @@ import app.arrays.UnsupportedMethodException;
 import app.threading.SignalBase;
 import app.threading.UnsignaledEvent;
 import app.collect.Types;
-import app.core.lib.runtime.system.net.streams.adapters.CharStringTree;
-import app.core.lib.runtime.system.net.streams.adapters.DictLookup;
 import app.net.task.TaskLauncher;
 
 import java.io.InputStream;

@@ -1,5 +1,5 @@
 /*
- * Reads and writes a file through one RandomFile handle. Integer mode and access codes decide
+ * Reads and writes a file through one NativeFile handle. Integer mode and access codes decide
  * whether the file must exist, whether an existing file is deleted first, and whether the handle
  * starts at the end. The constructor sets canRead, canWrite and canSeek once. Each synchronous
  * operation checks isClosed and the matching flag before it touches the handle. The asynchronous
@@ -17,7 +17,7 @@ import app.arrays.OutOfRangeException;
 import app.arrays.NullArgumentException;
 import app.arrays.Adapter;
 import app.arrays.Node2;
-import lib.ported.shared.runtime.core.internal.io.access.RandomFile;
+import app.file.NativeFile;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public class FileStream extends AsyncStream
 	 * Opened by the constructor and never replaced; every read, write and seek goes straight to
 	 * it.
 	 */
-	private RandomFile handle = null;
+	private NativeFile handle = null;
 
 	private final String path;
 
@@ -57,7 +57,7 @@ public class FileStream extends AsyncStream
 	private FileStream(int bufferSize, String path, int mode, int access)
 	{
 		// -2 is the only non-positive size accepted, and it means unbuffered; zero or -1 throws,
-		// and any positive size is passed to RandomFile.
+		// and any positive size is passed to NativeFile.
 		if (bufferSize != -2 && bufferSize <= 0)
 			throw new ArgumentOutOfRangeException("bufferSize", "Positive number required.");
 		String m;
@@ -117,13 +117,13 @@ public class FileStream extends AsyncStream
 			if (mode == 2 || mode == 5)
 				f.delete();
 			if (useBuffer)
-				handle = new RandomFile(f, m, bufferSize);
+				handle = new NativeFile(f, m, bufferSize);
 			else
-				handle = new RandomFile(f, m);
+				handle = new NativeFile(f, m);
 			// Mode 6 places the handle at the current length so that writes go after the existing
 			// content.
 			if (mode == 6)
-				handle.moveTo(handle.getLength());
+				handle.seek(handle.length());
 		}
 		else
 		{
@@ -132,7 +132,7 @@ public class FileStream extends AsyncStream
 			if (mode == 3 || mode == 5)
 				throw new MissingFileException("Can't find file: " + path + ".", path);
 			if (useBuffer)
-				handle = new RandomFile(f, m, bufferSize);
+				handle = new NativeFile(f, m, bufferSize);
 			else
 			{
 				// A missing file opened unbuffered, read-only, in mode 4 is opened with "rw" and
@@ -140,11 +140,11 @@ public class FileStream extends AsyncStream
 				// buffered open in the same case uses "r".
 				if (m.equals("r") && mode == 4)
 				{
-					handle = new RandomFile(f, "rw");
-					handle.initialize(true);
+					handle = new NativeFile(f, "rw");
+					handle.setTemporary(true);
 				}
 				else
-					handle = new RandomFile(f, m);
+					handle = new NativeFile(f, m);
 			}
 		}
 		// Every stream that opens successfully can seek; only dispose turns this off.
@@ -174,7 +174,7 @@ public class FileStream extends AsyncStream
 
 
 	@Override
-	protected void dispose(boolean disposing)
+	protected void releaseIfDone(boolean disposing)
 	{
 		// The finally block clears the flags and marks the stream closed even if closing the
 		// handle throws, so later calls fail with ObjectDisposedException instead of reaching the
@@ -191,7 +191,7 @@ public class FileStream extends AsyncStream
 			canRead = false;
 			canWrite = false;
 			canSeek = false;
-			super.dispose(disposing);
+			super.releaseIfDone(disposing);
 			isClosed = true;
 		}
 	}
@@ -294,7 +294,7 @@ public class FileStream extends AsyncStream
 			throw new ObjectDisposedException("Cannot access a closed file.");
 		if (!canRead)
 			throw new UnsupportedMethodException("Stream does not support reading.");
-		return handle.readByte();
+		return handle.read();
 	}
 
 
@@ -361,7 +361,7 @@ public class FileStream extends AsyncStream
 			throw new ObjectDisposedException("Cannot access a closed file.");
 		if (!canSeek())
 			throw new UnsupportedMethodException("Stream does not support seeking.");
-		return handle.getLength();
+		return handle.length();
 	}
 
 
@@ -408,13 +408,13 @@ public class FileStream extends AsyncStream
 		switch (origin)
 		{
 			case 0:
-				handle.moveTo(offset);
+				handle.seek(offset);
 				break;
 			case 1:
-				handle.moveTo(handle.getPosition() + offset);
+				handle.seek(handle.getPosition() + offset);
 				break;
 			case 2:
-				handle.moveTo(handle.getLength() + offset);
+				handle.seek(handle.length() + offset);
 				break;
 		}
 		return handle.getPosition();
@@ -431,6 +431,6 @@ public class FileStream extends AsyncStream
 			throw new ObjectDisposedException("Cannot access a closed file.");
 		if (!canSeek())
 			throw new UnsupportedMethodException("Stream does not support seeking.");
-		handle.moveTo(l);
+		handle.seek(l);
 	}
 }

@@ -5,7 +5,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio;
 
-import lib.ported.shared.runtime.core.system.DateTime;
+import app.array2.DateTime;
 import app.arrays.StringHelper;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;

@@ -12,7 +12,7 @@ import app.chart.layout.ElementList;
 import app.chart.layout.KeyValue;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
-import app.core.base.common.model.engine.system.Disposable;
+import app.arrays.Disposable;
 import app.arrays.TypeUtil;
 
 public class StringPairListAdapter implements ValueCodec {

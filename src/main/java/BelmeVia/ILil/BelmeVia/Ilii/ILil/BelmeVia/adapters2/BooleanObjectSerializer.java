@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
-import app.imaging.core.formats.drawing.Matrix;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.imaging.core.formats.shared.common.serialization.Adapters.WriteAdapter;
 

@@ -5,7 +5,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Matrix;
+import drawing.paint.Matrix;
 import serial.registry.SerializerRegistry.ReadAdapter;
 
 final class Matrix2x3Reader extends ReadAdapter {

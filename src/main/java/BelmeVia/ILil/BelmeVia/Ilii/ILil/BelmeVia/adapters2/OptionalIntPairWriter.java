@@ -5,7 +5,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.core.lib.drawing.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.arrays.TypeUtil;
 import serial.registry.SerializerRegistry.WriteAdapter;
 

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import image.png.util.Registered;
 import app.array2.FontFieldTag;
 import app.array2.ObjectUtil;
-import app.values.Copyable;
+import css.values.Copyable;
 
 @Registered
 public class CipherParams extends Copyable<CipherParams> {

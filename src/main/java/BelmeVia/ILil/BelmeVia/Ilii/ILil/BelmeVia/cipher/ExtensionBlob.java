@@ -8,13 +8,14 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher;
 
 import css.values.ComponentLookup;
 import psd.error.ArgumentNullException;
+import css.keywords.KeywordTable;
 
 public class ExtensionBlob {
 
 
     public Oid oid;
     // Object identifiers of well-known certificate extensions
-    private static final ComponentLookup.KeywordTable extensionOids = new ComponentLookup.KeywordTable(
+    private static final KeywordTable extensionOids = new KeywordTable(
             "2.5.29.19", "2.5.29.37", "2.5.29.15",
             "2.5.29.14", "2.5.29.17", "2.16.840.1.113730.1.1"
     );

@@ -12,9 +12,10 @@ import app.array2.FontFieldTag;
 import app.array2.ObjectUtil;
 import image.png.util.Registered;
 import java.util.Arrays;
+import css.values.Copyable;
 
 @Registered
-public class LongHexCodec extends ComponentLookup.Copyable<LongHexCodec> {
+public class LongHexCodec extends Copyable<LongHexCodec> {
     public int keySize;
 
     public byte[] keyData;

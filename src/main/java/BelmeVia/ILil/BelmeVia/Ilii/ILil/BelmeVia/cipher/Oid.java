@@ -6,7 +6,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher;
 
 import psd.error.ArgumentNullException;
-import app.values.KeywordTable;
+import css.keywords.KeywordTable;
 
 public final class Oid {
    /**

@@ -5,7 +5,7 @@ import lib.imaging.core.internal.errors.InvalidOperationException;
 import app.file.ByteStream;
 import app.opcodes.DecodeStep;
 import lib.imaging.core.internal.metafile.emf.lang.ObjectsUtil;
-import lib.imaging.core.internal.metafile.emf.lang.StringHelper;
+import app.arrays.StringHelper;
 import lib.imaging.core.internal.metafile.emf.logging.DebugLog;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;

@@ -13,7 +13,7 @@ import xpath.expr.XmlDocumentImpl;
 import xpath.expr.XmlNode;
 import app.array2.StringUtils2;
 import app.array2.UserDirs;
-import app.lib.engine.core.runtime.system.array2.Disposable;
+import app.arrays.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Directory;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
 import app.lib.engine.core.runtime.system.textwriter.PathUtils;

@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics;
 
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import app.array2.StringUtils2;
-import app.lib.core.internal.framework.system.types.Copyable;
+import css.values.Copyable;
 import image.png.util.Registered;
 
 @Registered

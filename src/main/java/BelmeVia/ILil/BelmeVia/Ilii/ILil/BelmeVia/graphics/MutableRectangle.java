@@ -8,7 +8,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics;
 
 import image.png.util.Registered;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
-import com.lanvitec.lib.internal.core.shared.lang.Copyable;
+import css.values.Copyable;
 import app.array2.StringUtils2;
 
 /**

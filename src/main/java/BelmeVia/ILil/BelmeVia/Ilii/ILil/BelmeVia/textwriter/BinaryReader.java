@@ -11,7 +11,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter;
 
 import psd.error.ObjectDisposedException;
 import app.array2.StringUtils2;
-import app.core.lib.internal.runtime.system.array2.Disposable;
+import app.arrays.Disposable;
 import app.array2.DecimalValue;
 import app.encoding.Decoder;
 import app.encoding.TextBuilder;

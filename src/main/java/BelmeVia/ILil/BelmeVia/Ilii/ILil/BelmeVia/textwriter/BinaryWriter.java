@@ -16,7 +16,7 @@ import lib.port.dotnet.core.system.runtime.encoding.Encoding;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ObjectDisposedException;
-import lib.port.dotnet.core.system.runtime.util.Disposable;
+import app.arrays.Disposable;
 import lib.port.dotnet.core.system.runtime.util.Guid;
 
 @Registered()

@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter;
 
 import app.array2.ObjectSink;
 import app.array2.StringUtils2;
-import app.core.lib.internal.runtime.system.array2.Disposable;
+import app.arrays.Disposable;
 
 @image.png.util.Registered
 public abstract class TextReader implements Disposable {

@@ -11,7 +11,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter;
 
 import psd.error.ArgumentNullException;
 import app.encoding.TextCodec;
-import app.core.common.platform.system.base.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.Invocable;
 import app.array2.ObjectSink;
 import app.core.common.platform.system.base.util.StringUtils;

@@ -10,7 +10,7 @@ package app.core.internal.imaging.formats.common.jpeg;
 import app.array.handle.ByteHandle;
 import app.array.handle.IntHandle;
 import app.array.handle.ObjectHandle;
-import app.core.internal.imaging.formats.common.model.Copyable;
+import css.values.Copyable;
 import app.core.internal.imaging.formats.common.util.ObjectsUtil;
 
 public class ImageParams extends Copyable<ImageParams> {

@@ -6,7 +6,7 @@ import app.array2.StringUtils2;
 import font.error.FontException;
 import app.bits.fields.Binary;
 import app.bits.fields.Element2;
-import app.core.engine.base.format.model.lookup.KeywordTable;
+import css.keywords.KeywordTable;
 import app.codec.mapping.ColorMatrixReader;
 import app.codec.mapping.ColorTableReader;
 import app.codec.mapping.DimensionReader;

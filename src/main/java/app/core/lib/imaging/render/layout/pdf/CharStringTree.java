@@ -13,7 +13,7 @@ import app.core.lib.imaging.common.LayerRect;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.image.ImageView2;
-import app.core.lib.imaging.io.MemoryStream;
+import app.file.MemoryStream;
 import app.core.lib.imaging.io.Stream;
 import app.core.lib.imaging.meta.AnnotationFilter;
 import app.render.emf.EmfRenderer;

@@ -4,7 +4,7 @@
  */
 package app.core.runtime.platform.system.lib.Contracts;
 
-import app.core.runtime.platform.system.lib.bridge.MapEntry;
+import app.collections2.MapEntry;
 
 final class DefaultLogSink extends MapEntry.PropertyListIterator {
 }

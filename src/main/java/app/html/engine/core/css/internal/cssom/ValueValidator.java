@@ -5,7 +5,7 @@
 package app.html.engine.core.css.internal.cssom;
 
 import app.collections2.ResizableList;
-import app.html.engine.core.css.internal.util.KeywordTable;
+import css.keywords.KeywordTable;
 
 final class ValueValidator {
     private final static KeywordTable VALID_VALUES = new KeywordTable("A", "FONT", "BASEFONT", "IMG", "Table", "TD", "TH", "TR",

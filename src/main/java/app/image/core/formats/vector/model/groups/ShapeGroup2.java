@@ -12,7 +12,7 @@ import app.chart.layout.ElementList;
 import app.chart.layout.GlyphGroup;
 import app.chart.layout.SceneNode;
 import app.chart.layout.ValueKey;
-import app.imaging.core.common.drawing.scene.array2.Disposable;
+import app.arrays.Disposable;
 import app.array2.TypeBase;
 import app.codec.serial.Marker;
 import app.codec.serial.ValueSlot;

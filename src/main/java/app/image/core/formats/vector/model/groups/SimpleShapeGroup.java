@@ -11,7 +11,7 @@ import app.canvas.FloatSize;
 import app.chart.layout.ElementList;
 import app.chart.layout.PointMarker;
 import app.chart.layout.SceneNode;
-import app.imaging.core.common.drawing.scene.array2.Disposable;
+import app.arrays.Disposable;
 import app.array2.TypeBase;
 import app.codec.serial.Marker;
 import app.codec.serial.ValueSlot;

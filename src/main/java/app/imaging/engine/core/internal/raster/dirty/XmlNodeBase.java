@@ -18,9 +18,9 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.bitmap.codec.LineMetrics;
 import app.bitmap.codec.PacketCodec;
-import app.imaging.engine.core.internal.raster.lang.Copyable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
-import app.imaging.engine.core.internal.raster.util.Disposable;
+import app.arrays.Disposable;
 import app.array2.MathOps;
 import app.array2.ObjectUtil;
 

@@ -11,13 +11,13 @@ package app.imaging.psd.core.internal.impl.decode;
 import java.io.ByteArrayOutputStream;
 
 import app.errors2.CacheException;
-import app.imaging.psd.core.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.array2.StringUtils2;
 import app.geometry.ByteConverter;
 import psd.descriptor.effects.PropertyConverter;
 import app.effect.shadow.EffectFactory;
-import app.imaging.psd.core.internal.impl.lang.KeywordTable;
+import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import app.codec.reader.PsdUtil;
 import app.encoding.TextCodec;

@@ -1,6 +1,6 @@
 package app.platform.library.security.common.core.pkcs;
 
-import app.platform.library.security.common.core.array2.Copyable;
+import app.array2.Copyable;
 import app.platform.library.security.common.core.array2.NotImplementedArrayException;
 import app.array2.ObjectArray;
 import app.array2.PrimitiveArrays;
@@ -21,7 +21,7 @@ import psd.error.ArgumentException;
 import psd.error.NotImplementedException;
 import psd.error.NotSupportedException;
 import app.errors.formatted.UnknownKeyFormatException;
-import app.platform.library.security.common.core.lookup.KeywordTable;
+import css.keywords.KeywordTable;
 
 import java.util.Iterator;
 

@@ -12,7 +12,7 @@
 package app.port.runtime.lang.system.base.collection;
 
 import app.arrays.ArgumentOutOfRangeException;
-import app.port.runtime.lang.system.base.Cloneable_Marker;
+import app.arrays.Cloneable_Marker;
 import app.arrays.InvalidStateException;
 import app.arrays.NullArgumentException;
 import app.arrays.ObjectHelper;
@@ -33,6 +33,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 
 /**
  * <p>

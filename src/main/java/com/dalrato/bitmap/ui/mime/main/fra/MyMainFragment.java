@@ -112,7 +112,7 @@ public class MyMainFragment extends BaseFragment<FraMainMyBinding, BasePresenter
             case R.id.ll_yinsi_setting://权限管理
 
                 // Opens the system permission page for the activity that hosts this fragment.
-                new JumpPermissionManagement(getLifecycleActivity()).jumpPermissionPage();
+                new JumpPermissionManagement(getActivity()).jumpPermissionPage();
 
                 break;
         }

@@ -165,11 +165,13 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, BasePre
 
                                 // The group key comes from the file's EXIF date or, failing that,
                                 // its modification time, not from the MediaStore date columns.
-                                String time = LockProvider.formatTime(parseDate(file).getTime(), "yyyy-MM-dd");
+                                long taken = parseDate(file).getTime();
+                                String time = LockProvider.formatTime(taken, "yyyy-MM-dd");
 
                                 AlbumChildEntity album = new AlbumChildEntity();
                                 album.setPath(path);
                                 album.setType("image");
+                                album.setTime(taken);
 
 
                                 List<AlbumChildEntity> listSConte;
@@ -215,7 +217,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, BasePre
                         emitter.onNext(list);
 
                     }
-                }).subscribeOn(Schedulers.I丨L())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<AlbumTimeEntity>>() {
                     @Override

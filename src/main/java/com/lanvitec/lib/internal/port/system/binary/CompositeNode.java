@@ -8,7 +8,7 @@
 package com.lanvitec.lib.internal.port.system.binary;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import docs.engine.core.internal.render.common.array2.JavaType;
+import app.array2.JavaType;
 import app.array2.StringUtils2;
 import app.cache.EntryIterator;
 import app.cache.PropertyStore;

@@ -23,7 +23,7 @@ import app.document.api.Refreshable;
 import psd.error.ArgumentNullException;
 import psd.error.NotImplementedException;
 import app.geometry.BitCopy;
-import image.codec.core.api.internal.impl.geometry.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import image.codec.core.api.internal.impl.geometry.IccProfiles;
 import app.geometry.PaletteWrapper;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel.SubsamplerBase;

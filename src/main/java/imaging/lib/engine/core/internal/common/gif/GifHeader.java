@@ -11,7 +11,7 @@ package imaging.lib.engine.core.internal.common.gif;
 import app.image.segment.GifFrame;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
-import app.array2.ByteConverter;
+import app.geometry.ByteConverter;
 import app.array2.StringUtils2;
 import app.lib.core.internal.failures.RecordFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;

@@ -14,6 +14,7 @@ import app.arrays.TypeUtil;
 import app.palette.registry.ImageResource;
 import app.palette.registry.PackedColorPalette;
 import app.format.values.ShortEntry;
+import app.array2.ObjectArray;
 
 public final class PsdPaletteFactory {
     public static BinaryReader createColorModel(TextLayout2 ImageColorComponents) {

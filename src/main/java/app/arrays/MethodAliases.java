@@ -1,0 +1,64 @@
+/*
+ * Calls a no-argument method of an interface that implementers know under several names. The
+ * interface gives each name a default that comes here; the first of the names that the object's
+ * class implements itself (not by the interface's default) is called. Which name a class
+ * implements is looked up once per class.
+ */
+package app.arrays;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class MethodAliases {
+    private static final ConcurrentHashMap<String, ClassValue<Method>> LOOKUPS = new ConcurrentHashMap<>();
+
+    private MethodAliases() {
+    }
+
+    /**
+     * Calls on target the method among names that its class implements, other than the calledAs
+     * default of the declaring interface.
+     */
+    public static Object call(Object target, Class<?> declaring, String calledAs, String... names) {
+        ClassValue<Method> lookup = LOOKUPS.computeIfAbsent(declaring.getName() + ':' + String.join(",", names),
+                key -> new ClassValue<Method>() {
+                    @Override
+                    protected Method computeValue(Class<?> type) {
+                        for (String name : names) {
+                            Method m;
+                            try {
+                                m = type.getMethod(name);
+                            } catch (NoSuchMethodException e) {
+                                continue;
+                            }
+                            if (m.getDeclaringClass() == declaring || m.getDeclaringClass().isInterface())
+                                continue;
+                            try {
+                                m.setAccessible(true);
+                            } catch (RuntimeException e) {
+                                // a public method of a public class is called without it
+                            }
+                            return m;
+                        }
+                        return null;
+                    }
+                });
+        Method m = lookup.get(target.getClass());
+        if (m == null || m.getName().equals(calledAs))
+            throw new UnsupportedOperationException(target.getClass().getName() + " implements none of "
+                    + String.join(", ", names));
+        try {
+            return m.invoke(target);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException)
+                throw (RuntimeException) cause;
+            if (cause instanceof Error)
+                throw (Error) cause;
+            throw new IllegalStateException(cause);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Models the " operator, which sets word and character spacing, moves to the next line and shows a
+ * text string, as a TreeNode with no operand children; operands read from a content stream are
+ * added by readFrom.
+ */
+package app.lib.core.pdf.content.stream.operators.text;
+
+import app.pdf.operators.PdfOperators;
+import app.pdf.operators.content.TreeNode;
+
+/**
+ * {@code "} -- sets word and character spacing, moves to the next line and shows a text string.
+ */
+public class NextLineShowSpaced extends TreeNode {
+
+    public NextLineShowSpaced() {
+        super(PdfOperators.nextLineShowSpaced, false);
+    }
+}

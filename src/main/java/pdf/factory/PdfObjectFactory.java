@@ -1,0 +1,611 @@
+/*
+ * Creates the PDF objects, readers, writers, encoders and savers of the object layer. A PDF object
+ * is picked by its type code, the same code each object reports from typeCode and getType2:
+ * 1 null, 2 string, 3 name, 4 comment, 5 boolean, 6 array, 7 dictionary, 8 indirect object,
+ * 9 stream, 10 number, 11 cross-reference section with its trailer, 12 file header. Types that
+ * live in a document (string, array, dictionary, indirect object, stream, section) take that
+ * document; the others stand alone. Documents made here start with an empty catalog and page tree,
+ * and are saved whole or as an incremental update.
+ */
+package pdf.factory;
+
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
+import BelmeVia.ILil.BelmeVia.Ilii.handle.ObjectHandle;
+import BelmeVia.ILil.BelmeVia.Ilii.handle.ObjectHandleImpl;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.BlockCore;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.CatalogNames;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Cell;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.NamesDictionary;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.NamesNode;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Page;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PageTreeNode;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfPage;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Rectangle2;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.AbstractValue;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.PdfImageResource;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.PdfIndexedColorSpace;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.DateValue;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Document;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.NameTree;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfArray;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfDate;
+import app.arrays.Attributes;
+import app.arrays.SystemArray;
+import app.bitstream.BitStreamOps;
+import app.bitstream.CacheProvider;
+import app.bitstream.DocumentSaver;
+import app.bitstream.DocumentCore;
+import app.bitstream.PdfDocumentImpl;
+import app.bitstream.SaveStrategy;
+import app.bitstream.StreamSaveStrategy;
+import app.document.model.DocumentInfo;
+import app.document.model.DocumentInfoImpl;
+import app.codec.number.ArrayHolder;
+import app.codec.number.ArrayNode;
+import app.codec.number.BlockInfo;
+import app.codec.number.BooleanNode;
+import app.codec.number.CosDocument;
+import app.codec.number.CosIndirectObject;
+import app.codec.number.DocumentContext;
+import app.codec.number.DocumentContextImpl;
+import app.codec.number.LazyStream;
+import app.codec.number.LazyArray;
+import app.codec.number.NullNode;
+import app.codec.number.ObjectStream;
+import app.codec.number.ObjectStreamImpl;
+import app.codec.number.NumberValue;
+import app.codec.number.PdfComment;
+import app.codec.number.PdfDictionary;
+import app.codec.number.PdfHeader;
+import app.codec.number.PdfLocatable;
+import app.codec.number.PdfName2;
+import app.codec.number.PdfNumber;
+import app.codec.number.PdfObject;
+import app.codec.number.PdfString;
+import app.codec.number.PdfString2;
+import app.codec.number.PdfStringModel;
+import app.codec.number.PdfVersion;
+import app.codec.number.WrappedDictionary;
+import app.security.encryption.DictLookup;
+import app.security.encryption.EncryptionSetup;
+import app.stream.lexer.ByteReader;
+import app.stream.lexer.ByteWriter;
+import app.stream.lexer.Chunk;
+import app.stream.lexer.PdfDocument;
+import app.stream.lexer.PdfOutputStream;
+import app.stream.lexer.StreamTokenReader;
+import codec.state.ArrayContextStack;
+import codec.state.CodecImpl;
+import codec.state.ContextStack;
+import codec.state.NodeEncoder;
+import codec.state.TagHolder;
+import codec.state.TagSink;
+import lib.pdf.core.engine.filters.Filter2;
+import lib.pdf.core.engine.filters.FilterChain;
+import pdf.graphics.PdfUtils;
+import pdf.stream.PdfRawStream;
+import pdf.stream.PdfStream;
+import pdf.reader.xref.XRefTable;
+import pdf.reader.xref.XrefRegistry;
+import solvadex.PdfDocumentSaver;
+import solvadex.PdfSaveStep;
+
+public final class PdfObjectFactory {
+	private PdfObjectFactory() {
+	}
+
+	// 新建给定类型码的空对象；需要文档的类型在 document 为 null 时使用无文档的构造。
+	public static PdfObject create(int typeCode, CosDocument document) {
+		switch (typeCode) {
+		case 1:
+			return new NullNode();
+		case 2:
+			return new PdfString2(document);
+		case 3:
+			return new PdfName2();
+		case 4:
+			return new PdfComment();
+		case 5:
+			return new BooleanNode();
+		case 6:
+			return new LazyArray(document);
+		case 7:
+			return new WrappedDictionary(document);
+		case 8:
+			return document == null ? new CosIndirectObject() : new CosIndirectObject(document);
+		case 9:
+			return new LazyStream(document);
+		case 10:
+			return new NumberValue();
+		case 11:
+			return new BlockInfo(document);
+		case 12:
+			return new PdfHeader("PDF-1.0");
+		default:
+			throw new IllegalArgumentException("Unknown object type: " + typeCode);
+		}
+	}
+
+	public static PdfObject createObject(int typeCode, CosDocument document) {
+		return create(typeCode, document);
+	}
+
+	// 带值的对象：文档值视为所属文档，其余值按类型码转换（数、名称、布尔、注释、文件头）。
+	public static PdfObject createObject(int typeCode, Object value) {
+		if (value == null || value instanceof CosDocument)
+			return create(typeCode, (CosDocument) value);
+		switch (typeCode) {
+		case 3:
+			return new PdfName2(value.toString());
+		case 4:
+			return new PdfComment(value.toString());
+		case 5:
+			return new BooleanNode(((Boolean) value).booleanValue());
+		case 10:
+			return new NumberValue(((Number) value).doubleValue());
+		case 12:
+			return new PdfHeader(value.toString());
+		default:
+			throw new IllegalArgumentException("Type " + typeCode + " takes no value");
+		}
+	}
+
+	public static PdfObject createObject(int typeCode) {
+		return create(typeCode, null);
+	}
+
+	// 新建间接对象并登记到文档的交叉引用表。
+	public static PdfStringModel createObject(CosDocument document, int objectNumber, int generation,
+			PdfObject value) {
+		return new CosIndirectObject(document, objectNumber, generation, value);
+	}
+
+	public static PdfObject createValue(int typeCode, Object value) {
+		return createObject(typeCode, value);
+	}
+
+	public static PdfObject newObject(int typeCode, Object value) {
+		return createObject(typeCode, value);
+	}
+
+	public static PdfObject createBlank(int typeCode) {
+		return create(typeCode, null);
+	}
+
+	public static PdfObject createPlaceholder(int typeCode) {
+		return create(typeCode, null);
+	}
+
+	public static PdfObject createInteger(int typeCode) {
+		return create(typeCode, null);
+	}
+
+	public static PdfObject createNode(int typeCode) {
+		return create(typeCode, null);
+	}
+
+	public static PdfObject createDocumentNode(int typeCode, CosDocument document) {
+		return create(typeCode, document);
+	}
+
+	public static PdfObject createTextNode(int typeCode, String text) {
+		return createObject(typeCode, (Object) text);
+	}
+
+	public static PdfNumber newNumber(double value) {
+		return new NumberValue(value);
+	}
+
+	public static PdfNumber newInteger(int value) {
+		return new NumberValue(value);
+	}
+
+	public static PdfNumber fromInt(int value) {
+		return new NumberValue(value);
+	}
+
+	public static PdfNumber fromDouble(double value) {
+		return new NumberValue(value);
+	}
+
+	public static PdfNumber wrapNumber(double value) {
+		return new NumberValue(value);
+	}
+
+	public static PdfNumber createReal(double value) {
+		return new NumberValue(value);
+	}
+
+	public static PdfObject newName(String name) {
+		return new PdfName2(name);
+	}
+
+	public static ArrayNode newArray(CosDocument document) {
+		return new LazyArray(document);
+	}
+
+	public static ArrayNode createArray(CosDocument document) {
+		return new LazyArray(document);
+	}
+
+	// 由数值组成的数组。
+	public static ArrayNode createNumberArray(CosDocument document, double[] values) {
+		ArrayNode array = new LazyArray(document);
+		for (double value : values)
+			array.add(new NumberValue(value));
+		return array;
+	}
+
+	public static ArrayNode createArray(CosDocument document, double[] values) {
+		return createNumberArray(document, values);
+	}
+
+	public static PdfDictionary newDictionary(CosDocument document) {
+		return new WrappedDictionary(document);
+	}
+
+	public static PdfDictionary createDictionary(CosDocument document) {
+		return new WrappedDictionary(document);
+	}
+
+	// 流的参数字典，属于给定文档。
+	public static PdfDictionary documentRef(CosDocument document) {
+		return new WrappedDictionary(document);
+	}
+
+	public static PdfObject createString(String text, CosDocument document) {
+		return new PdfString2(document, text);
+	}
+
+	// 读取对象流中的对象时，先按类型码建空对象。
+	public static PdfObject readObject(int typeCode, CosDocument document) {
+		return create(typeCode, document);
+	}
+
+	// 对象流中的对象登记为给定对象号和代号的间接对象。
+	public static PdfStringModel storeObject(CosDocument document, int objectNumber, int generation,
+			PdfObject value) {
+		return new CosIndirectObject(document, objectNumber, generation, value);
+	}
+
+	public static PdfStringModel createIndirect(CosDocument document, int objectNumber, int generation,
+			PdfObject value) {
+		return new CosIndirectObject(document, objectNumber, generation, value);
+	}
+
+	public static PdfStringModel wrap(CosDocument document, int objectNumber, int generation, PdfObject value) {
+		return new CosIndirectObject(document, objectNumber, generation, value);
+	}
+
+	// 复制的对象登记为文档中给定对象号和代号的新间接对象。
+	public static PdfStringModel copyInto(CosDocument document, int objectNumber, int generation, PdfObject copy) {
+		return new CosIndirectObject(document, objectNumber, generation, copy);
+	}
+
+	// 按对象号和代号从文档的交叉引用表取间接对象。
+	public static PdfStringModel resolve(CosDocument document, int objectNumber, int generation) {
+		return document.getXref().getObject(objectNumber, generation);
+	}
+
+	// 以给定过滤器解码的数据流；data 为已编码的字节。
+	public static PdfStream createStream(Filter2 filter, PdfDictionary parameters, byte[] data) {
+		return new PdfRawStream(filter, parameters, new ByteArrayBuffer(data));
+	}
+
+	// 文档中的流对象：data 按 filterCode 编码，indirect 时登记为新的间接对象。
+	public static ArrayHolder createStream(CosDocument document, int filterCode, byte[] data, boolean indirect) {
+		LazyStream stream = new LazyStream(document);
+		PdfDictionary parameters = new WrappedDictionary(document);
+		byte[] encoded = PdfUtils.createFilter(filterCode).transform(data, parameters);
+		stream.setValue(new PdfRawStream(FilterChain.create(filterCode), parameters, new ByteArrayBuffer(encoded)));
+		if (indirect)
+			new CosIndirectObject(document, document.getXref().getObjectNumberBase(), 0, stream);
+		return stream;
+	}
+
+	public static ArrayHolder createStream(CosDocument document, int filterCode, byte[] data) {
+		return createStream(document, filterCode, data, true);
+	}
+
+	public static PdfStream buildStream(Filter2 filter, PdfDictionary parameters, AsyncStream data) {
+		return new PdfRawStream(filter, parameters, data);
+	}
+
+	// 文档信息字典；文档还没有时新建一个间接字典并写入 trailer 的 Info。
+	public static DocumentInfo createDocumentInfo(BitStreamOps document) {
+		PdfStringModel info = document.getInfo();
+		if (info == null) {
+			info = new CosIndirectObject(document, document.getXref().getObjectNumberBase(), 0,
+					new WrappedDictionary(document));
+			document.setInfo(info);
+		}
+		return new DocumentInfoImpl(info.asDictionary());
+	}
+
+	public static DocumentInfo getDocumentInfo(BitStreamOps document) {
+		return createDocumentInfo(document);
+	}
+
+	// 字典所属文档中的空字符串，用来承载写出的日期。
+	public static PdfString getDateOptions(PdfDictionary dictionary) {
+		return new PdfString2(dictionary);
+	}
+
+	// 把日期按 PDF 日期格式写入 destination。
+	public static DateValue createDateValue(Attributes date, PdfString destination) {
+		return new PdfDate(date, destination);
+	}
+
+	// 读取 PDF 日期字符串 (D:YYYYMMDDHHmmSSOHH'mm)。
+	public static DateValue parseDate(PdfString text) {
+		return new PdfDate(text);
+	}
+
+	public static PdfObject toPdfString(String text, PdfDictionary dictionary) {
+		return new PdfString2(dictionary, text);
+	}
+
+	public static PdfObject createNull() {
+		return new NullNode();
+	}
+
+	public static PdfObject createName(String name) {
+		return new PdfName2(name);
+	}
+
+	public static PdfObject createComment(String text) {
+		return new PdfComment(text);
+	}
+
+	public static PdfObject createHeader(String header) {
+		return new PdfHeader(header);
+	}
+
+	public static PdfVersion createVersion(String header) {
+		return new PdfHeader(header);
+	}
+
+	public static PdfObject createNumber(double value) {
+		return new NumberValue(value);
+	}
+
+	public static PdfObject createInt(int value) {
+		return new NumberValue(value);
+	}
+
+	public static PdfObject createLong(long value) {
+		return new NumberValue(value);
+	}
+
+	// 与原数组同属一个文档的空数组。
+	public static PdfObject createCopy(LazyArray array) {
+		return new LazyArray((CosDocument) array);
+	}
+
+	// 同一文档中的新间接对象，用给定对象号和代号，不带值。
+	public static PdfObject createWithOwner(CosIndirectObject owner, int objectNumber, int generation) {
+		return new CosIndirectObject(owner, objectNumber, generation);
+	}
+
+	public static PdfStringModel createIndirectObject(CosDocument document, int objectNumber, int generation) {
+		return new CosIndirectObject(document, objectNumber, generation);
+	}
+
+	public static PdfStringModel createIndirectObject(CosDocument document, int objectNumber, int generation,
+			PdfObject value) {
+		return new CosIndirectObject(document, objectNumber, generation, value);
+	}
+
+	public static NodeEncoder createEncoder() {
+		return new CodecImpl();
+	}
+
+	public static NodeEncoder encoder() {
+		return new CodecImpl();
+	}
+
+	public static NodeEncoder nodeEncoder() {
+		return new CodecImpl();
+	}
+
+	public static NodeEncoder getEncoder() {
+		return new CodecImpl();
+	}
+
+	public static NodeEncoder instance() {
+		return new CodecImpl();
+	}
+
+	// 上下文栈的条目，编号为压入它的对象的类型码。
+	public static TagSink createTagSink(int typeCode) {
+		return new TagHolder(typeCode);
+	}
+
+	public static TagSink createTag(int typeCode) {
+		return new TagHolder(typeCode);
+	}
+
+	public static DocumentContext createContext() {
+		return new DocumentContextImpl();
+	}
+
+	public static ContextStack createContextStack() {
+		return new ArrayContextStack();
+	}
+
+	// ownsSource 为 true 时，关闭读取器也关闭源流。
+	public static ByteReader createReader(AsyncStream source, boolean ownsSource) {
+		return new StreamTokenReader(source, 0, ownsSource);
+	}
+
+	public static ByteReader createReader(AsyncStream source) {
+		return new StreamTokenReader(source, 0, true);
+	}
+
+	public static ByteWriter createWriter(AsyncStream target) {
+		return new PdfOutputStream(target);
+	}
+
+	// 读取器的词法分析器；lenient 时数字、'<' 和 '%' 的候选更少。
+	public static Chunk createChunk(ByteReader reader, CosDocument document, boolean lenient) {
+		return new PdfDocument(reader, document, lenient);
+	}
+
+	public static XRefTable createXRefTable(CosDocument document, ByteReader reader) {
+		return new XrefRegistry(document, reader);
+	}
+
+	public static PdfObject createParser(int typeCode, CosDocument document, XRefTable xref) {
+		return new BlockInfo(xref, document);
+	}
+
+	public static ObjectStream createObjectStream(PdfStringModel source) {
+		return new ObjectStreamImpl(source);
+	}
+
+	// 内存或给定流上的新文档，PDF 次版本号 1 到 7。
+	public static DocumentCore createDocument(AsyncStream stream, int minorVersion) {
+		return new PdfDocumentImpl(stream, minorVersion);
+	}
+
+	public static void setDocumentVersion(PdfDocumentImpl document, String version) {
+		document.setName6(version);
+	}
+
+	// 新文档得到只含空页树的目录，Root 写入其 trailer。
+	public static void initDocument(PdfDocumentImpl document) {
+		XRefTable xref = document.getXref();
+		PdfDictionary pages = new WrappedDictionary(document);
+		pages.putValue("Type", new PdfName2("Pages"));
+		pages.putValue("Kids", new LazyArray(document));
+		pages.putValue("Count", new NumberValue(0));
+		PdfStringModel pagesRef = new CosIndirectObject(document, xref.getObjectNumberBase(), 0, pages);
+		PdfDictionary catalog = new WrappedDictionary(document);
+		catalog.putValue("Type", new PdfName2("Catalog"));
+		catalog.putValue("Pages", pagesRef);
+		PdfStringModel root = new CosIndirectObject(document, xref.getObjectNumberBase(), 0, catalog);
+		document.getTrailer2().putValue("Root", root);
+	}
+
+	// 交叉引用段：包装文档的 trailer。
+	public static PdfLocatable createSection(CosDocument document, PdfDictionary trailer) {
+		BlockInfo section = new BlockInfo(document);
+		section.setValue(trailer);
+		return section;
+	}
+
+	// 新交叉引用段的 trailer：复制文档已有 trailer 中除段落专属键以外的条目。
+	public static PdfDictionary createTrailer(CosDocument document) {
+		PdfDictionary trailer = new WrappedDictionary(document);
+		if (document instanceof DocumentCore && ((DocumentCore) document).getXref2().size() > 0) {
+			PdfDictionary current = ((DocumentCore) document).getTrailer2();
+			for (Object key : current.getKeys()) {
+				String name = (String) key;
+				if (!"Prev".equals(name) && !"XRefStm".equals(name) && !"Size".equals(name)
+						&& !"Type".equals(name) && !"W".equals(name) && !"Index".equals(name)
+						&& !"Filter".equals(name) && !"DecodeParms".equals(name) && !"Length".equals(name))
+					trailer.putValue(name, current.getValueOf(name));
+			}
+		}
+		return trailer;
+	}
+
+	// 全量保存的交叉引用段覆盖文档交叉引用表的全部条目。
+	public static PdfLocatable createLocatable(BitStreamOps document, PdfDictionary trailer) {
+		return createLocatable(document, trailer,
+				SystemArray.wrapVector(document.getXref().getXrefTable().toValueArray()));
+	}
+
+	public static PdfLocatable createLocatable(BitStreamOps document, PdfDictionary trailer, ICollection entries) {
+		return new BlockInfo(entries, trailer, document);
+	}
+
+	// 文档的加密过滤器；trailer 中没有 Encrypt 时不加密。
+	public static DictLookup createEncryption(CosDocument document, PdfDictionary trailer, String identifier) {
+		return new EncryptionSetup(document, trailer, identifier);
+	}
+
+	public static SaveStrategy createSaveStrategy(AsyncStream stream, BitStreamOps document) {
+		return new StreamSaveStrategy(stream, document);
+	}
+
+	public static PdfSaveStep createFullSaver(BitStreamOps document) {
+		return new PdfDocumentSaver();
+	}
+
+	// 页树的根节点。
+	public static PdfArray createPages(PdfStringModel pages) {
+		return new BlockCore(pages);
+	}
+
+	// 页树中的节点：中间节点或页叶子。
+	public static NameTree wrapNode(PdfStringModel node) {
+		return new BlockCore(node);
+	}
+
+	// 页叶子的属性（内容、页面框、资源、注释）。
+	public static Cell newPageAttributes(NameTree page) {
+		return new PdfPage(page);
+	}
+
+	// 页叶子的内容与资源的生成器。
+	public static PdfIndexedColorSpace newResources(Page page) {
+		return new PdfImageResource(page);
+	}
+
+	public static PdfDictionary newDictionaryFor(CosDocument document) {
+		return new WrappedDictionary(document);
+	}
+
+	public static ResourceProvider wrapResources(PdfDictionary resources) {
+		return new AbstractValue(resources);
+	}
+
+	// 四个数 [llx lly urx ury] 组成的矩形。
+	public static RectangleBounds createRectangle(ArrayNode array) {
+		return new Rectangle2(array);
+	}
+
+	public static NamesDictionary loadNames(PdfDictionary names) {
+		return new CatalogNames(names);
+	}
+
+	public static NamesDictionary createNames(CosDocument document) {
+		return new CatalogNames(document);
+	}
+
+	public static ObjectHandle loadOutlines(PdfStringModel outlines) {
+		return new ObjectHandleImpl(outlines.asDictionary());
+	}
+
+	// 名称树的根节点。
+	public static PageTreeNode wrap(PdfStringModel root) {
+		return new NamesNode(root);
+	}
+
+	public static PdfStringModel makeIndirect(CosDocument document, int objectNumber, int generation, PdfObject value) {
+		return new CosIndirectObject(document, objectNumber, generation, value);
+	}
+
+	public static NameTree asPdfArray(PdfStringModel pages) {
+		return new BlockCore(pages);
+	}
+
+	// 文档信息等新字典的初值。
+	public static PdfDictionary createReference(CosDocument document) {
+		return new WrappedDictionary(document);
+	}
+
+	// 新文档的对象层，PDF 次版本号为 minorVersion。
+	public static CacheProvider createProvider(int minorVersion) {
+		return new DocumentSaver(minorVersion);
+	}
+
+	public static Document createCatalog(PdfStringModel root) {
+		return new BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfDocumentImpl(root);
+	}
+}

@@ -1,0 +1,64 @@
+package com.dalrato.bitmap.ui.mime.main.fra;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrato.bitmap.entitys.AlbumChildEntity;
+import com.dalrato.bitmap.testing.Photos;
+import com.dalrato.bitmap.ui.mime.bitmap.BitmapShowActivity;
+import com.dalrato.bitmap.ui.mime.main.MainActivity;
+import com.szjchl.jggptxj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * The album tab groups the device's photos by day, newest day first, and opens a photo in the viewer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTabTest {
+
+    @Test
+    public void photosAreGroupedByDayNewestFirst() throws Exception {
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String older = Photos.photo(RuntimeEnvironment.getApplication(), "older", Color.RED, at.parse("2024-01-01 09:00").getTime());
+        String morning = Photos.photo(RuntimeEnvironment.getApplication(), "morning", Color.GREEN, at.parse("2024-01-02 08:00").getTime());
+        String evening = Photos.photo(RuntimeEnvironment.getApplication(), "evening", Color.BLUE, at.parse("2024-01-02 20:00").getTime());
+        Photos.mediaStore(older, evening, morning);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.rb_three).performClick();
+        View refresh = activity.findViewById(R.id.swipe_fresh);
+        final RecyclerView days = (RecyclerView) refresh.findViewById(R.id.recycler);
+        Photos.await(() -> days.getAdapter().getItemCount() == 2);
+
+        List<View> dates = Photos.views(days, R.id.tv_time);
+        assertEquals("2024-01-02", ((TextView) dates.get(0)).getText().toString());
+        List<View> photos = Photos.views(days, R.id.iv_img);
+        assertEquals(3, photos.size());
+
+        photos.get(0).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BitmapShowActivity.class.getName(), viewer.getComponent().getClassName());
+        AlbumChildEntity photo = (AlbumChildEntity) viewer.getSerializableExtra("bitmap");
+        assertEquals(evening, photo.getPath());
+        assertEquals(new File(evening).lastModified(), photo.getTime());
+    }
+}

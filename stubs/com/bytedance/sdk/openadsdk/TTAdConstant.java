@@ -1,0 +1,14 @@
+/*
+ * Part of the plain stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk), an ad service
+ * that is not rebuilt here: it starts, but serves no ads; every ad request reports that no ad was
+ * filled.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdConstant {
+    int INTERACTION_TYPE_DOWNLOAD = 4;
+
+    enum RitScenes {
+        GAME_GIFT_BONUS
+    }
+}

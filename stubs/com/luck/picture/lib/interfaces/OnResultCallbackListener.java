@@ -1,0 +1,12 @@
+/*
+ * Stand-in for PictureSelector's result listener: the picked media, or a cancel.
+ */
+package com.luck.picture.lib.interfaces;
+
+import java.util.ArrayList;
+
+public interface OnResultCallbackListener<T> {
+    void onResult(ArrayList<T> result);
+
+    void onCancel();
+}

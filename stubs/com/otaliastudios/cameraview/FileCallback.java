@@ -1,0 +1,10 @@
+/*
+ * Stand-in for CameraView's FileCallback.
+ */
+package com.otaliastudios.cameraview;
+
+import java.io.File;
+
+public interface FileCallback {
+    void onFileReady(File file);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for CameraView's Flash modes.
+ */
+package com.otaliastudios.cameraview.controls;
+
+public enum Flash {
+    OFF, ON, AUTO
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for CameraView's Mode: taking pictures or videos.
+ */
+package com.otaliastudios.cameraview.controls;
+
+public enum Mode {
+    PICTURE, VIDEO
+}
