@@ -40,6 +40,7 @@ import app.codec.number.ObjectStream;
 import app.codec.number.PdfDictionary;
 import lib.pdf.core.document.primitives.PdfException;
 import app.codec.number.PdfName;
+import app.codec.number.PdfNamed;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfStringModel;
 import pdf.graphics.PdfUtils;
@@ -207,12 +208,12 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 	 */
 	private static void collectPages(PdfDictionary l, Object[] os)
 	{
-		String name = l.get("Type").asName().getName();
+		String name = l.getValueOf("Type").getNameObject().getName();
 		boolean equals = "Pages".equals(name);
 		int i = 0;
 		if (equals)
 		{
-			ArrayNode kids = l.get("Kids").toArray();
+			ArrayNode kids = l.getValueOf("Kids").toArray();
 			int count = kids.getCount();
 			for (; i < count; i++)
 			{
@@ -233,7 +234,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 
 	private PdfDictionary getTrailerRoot()
 	{
-		return trailer.get("Root").asDictionary();
+		return trailer.getValueOf("Root").asDictionary();
 	}
 
 	/**
@@ -254,22 +255,22 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			writeString(" /Size ");
 			writeInt(size);
 			writeString(StringHelper.formatMessage("   /ID [<{0}><{1}>] \n",
-				PdfXmpMetadataBase.toHexString(getFirstId()),
-				PdfXmpMetadataBase.toHexString(getSecondId())));
+				PdfXmpMetadataBase.toHexString(getDocumentId()),
+				PdfXmpMetadataBase.toHexString(getInstanceId())));
 		}
 		else
 		{
 			writeString(StringHelper.formatMessage("   /ID [<{0}><{1}>] \n",
-				PdfXmpMetadataBase.toHexString(getFirstId()),
-				PdfXmpMetadataBase.toHexString(getSecondId())));
+				PdfXmpMetadataBase.toHexString(getDocumentId()),
+				PdfXmpMetadataBase.toHexString(getInstanceId())));
 
 			// Keys that the cross-reference stream writes itself
 			String[] keys = { "Filter", "DecodeParms", "Type", "Length", "Index", "W", "Prev", "XRefStm", "ID" };
 
 			// Makes sure /Size is among the keys so the loop below always writes it, using the
 			// size argument in place of the stored 0.
-			if (!trailer.containsKey("Size"))
-				trailer.add("Size", new NumberValue(0.0));
+			if (!trailer.hasEntry("Size"))
+				trailer.putValue("Size", new NumberValue(0.0));
 
 			for (String s : (ICollection<String>) trailer.getKeys())
 			{
@@ -305,14 +306,14 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 					}
 					else
 					{
-						PdfObject value = trailer.get(s);
+						PdfObject value = trailer.getValueOf(s);
 						// Before renumbering, objects named by trailer values also need a new
 						// number and a place in the write order.
 						if (!renumbered)
 							queueObject(value);
-						if (value.getReference() != null)
+						if (value.asStringModel() != null)
 						{
-							int num = value.getReference().getObjectNumber();
+							int num = value.asStringModel().getObjectNumber();
 							// References are padded to 15 characters: "12 0 R" takes six
 							// characters followed by nine spaces, keeping the length stable
 							// between passes.
@@ -364,7 +365,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 	 */
 	private void attachWriter(ByteArrayBuffer target)
 	{
-		(writer = PdfObjectFactory.createWriter(target)).getContext().write(useEncryption);
+		(writer = PdfObjectFactory.createWriter(target)).getContext().setLocked(useEncryption);
 	}
 
 	/**
@@ -397,7 +398,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		if (pageNodes.size() == 0)
 		{
 			Object[] os = { pageNodes };
-			collectPages(trailer.get("Root").asDictionary().get("Pages").asDictionary(), os);
+			collectPages(trailer.getValueOf("Root").asDictionary().getValueOf("Pages").asDictionary(), os);
 			pageNodes = (GrowableList) os[0];
 		}
 		return pageNodes;
@@ -405,7 +406,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 
 	private void writeString(String s)
 	{
-		writer.print(s);
+		writer.writeString(s);
 	}
 
 	/**
@@ -446,7 +447,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 					if (entryKind != 2)
 						continue;
 					writeField(2L, 1);
-					writeField(entry.getStreamNumber(), offsetBytes);
+					writeField(entry.getStreamObjectNumber(), offsetBytes);
 					writeField(entry.getIndex(), indexBytes);
 					continue;
 				}
@@ -476,7 +477,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		// stream in pass 1 absorb the difference in size.
 		if (!firstPass)
 		{
-			bs = PdfUtils.createFilter(2).process(data.toArray());
+			bs = PdfUtils.createFilter(2).transform(data.toArray());
 			compressed = true;
 		}
 		else
@@ -619,21 +620,21 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 	 */
 	private void queueObject(PdfObject value)
 	{
-		PdfName typeName;
+		PdfNamed typeName;
 		int isPage;
-		if (value.asDictionary() != null && value.asDictionary().containsKey("Type")
-				&& (typeName = value.asDictionary().get("Type").asName()) != null && "Page".equals(typeName.getName()))
+		if (value.asDictionary() != null && value.asDictionary().hasEntry("Type")
+				&& (typeName = value.asDictionary().getValueOf("Type").getNameObject()) != null && "Page".equals(typeName.getName()))
 			isPage = 1;
 		else
 			isPage = 0;
 
-		if (value.getReference() != null || isPage != 0)
+		if (value.asStringModel() != null || isPage != 0)
 		{
 			PdfStringModel parent;
 			if (isPage != 0)
 				parent = value.getParent();
 			else
-				parent = value.getReference();
+				parent = value.asStringModel();
 
 			int number = parent.getObjectNumber();
 			if (!offsetByNumber.containsKey(number))
@@ -660,7 +661,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 
 	private void writeInt(int value)
 	{
-		writer.print(Integer.toString(value));
+		writer.writeString(Integer.toString(value));
 	}
 
 	/**
@@ -674,7 +675,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		if (os[0] == null)
 			throw new ArgumentNullException("keyAncestors");
 
-		String name = l.get("Type").asName().getName();
+		String name = l.getValueOf("Type").getNameObject().getName();
 		if ("Pages".equals(name))
 		{
 			// Keys of a Pages node other than the structural ones; the list is cleared once the
@@ -685,7 +686,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				if (!"Type".equals(s) && !"Parent".equals(s) && !"Kids".equals(s) && !"Count".equals(s))
 					inheritable.add(s);
 			}
-			ArrayNode kids = l.get("Kids").toArray();
+			ArrayNode kids = l.getValueOf("Kids").toArray();
 			int count = kids.getCount();
 			for (; i < count; i++)
 			{
@@ -702,10 +703,10 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		// last value recorded for it.
 		for (String s : (HashTable.KeyCollection<String, ?>) ((ObjectCache) os[0]).getKeys())
 		{
-			if (!l.containsKey(s))
+			if (!l.hasEntry(s))
 			{
 				GrowableList values = (GrowableList) ((ObjectCache) os[0]).lookup(s);
-				l.set(s, (PdfObject) values.get(values.size() - 1));
+				l.putValue(s, (PdfObject) values.get(values.size() - 1));
 			}
 		}
 		// is[0] runs in the same depth-first order as getPageObjects, so page key 0 always belongs
@@ -745,9 +746,9 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 	 */
 	private static boolean isKeyed(PdfObject value, HashTable<IndirectRef, Integer> visited)
 	{
-		if (value.getReference() != null)
+		if (value.asStringModel() != null)
 		{
-			PdfStringModel reference = value.getReference();
+			PdfStringModel reference = value.asStringModel();
 			if (visited.containsKey(new IndirectRef(reference.getObjectNumber(), reference.getGeneration())))
 				return true;
 		}
@@ -810,7 +811,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 	{
 		// The collection capacities are sized from the object count: 1000 objects give 1000 for
 		// the maps keyed by object, 20 for those keyed by stream or key and 50 for the write list.
-		int objCount = document.getXRefTable().getCount();
+		int objCount = document.getXref().getEntryCount();
 		newNumberOf = new HashTable<Integer, Integer>(objCount);
 		keysByRef = new ObjectCache<IndirectRef, GrowableList<ObjectKey>>(objCount);
 		int capacity;
@@ -823,32 +824,32 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		output.seek(0L, 0);
 
 		version = document.getFileHeader().getVersion();
-		useEncryption = output.getContext().isEncrypted();
+		useEncryption = output.getContext().isLocked();
 		// For a classic table with object streams, the entries of the container streams themselves
 		// are dropped; their members are detached below.
 		if (document.isClassicXref() && document.hasObjectStreams())
 		{
 			HashTable<Integer, Integer> streams = new HashTable<Integer, Integer>();
-			for (XRefEntry entry : (Iterable<XRefEntry>) document.getXRefTable().getEntries())
+			for (XRefEntry entry : (Iterable<XRefEntry>) document.getXref().getXrefTable())
 			{
 				if (entry.isCompressed())
-					streams.put(entry.getStreamNumber(), 1);
+					streams.put(entry.getStreamObjectNumber(), 1);
 			}
 
-			Iterator enumerator = streams.getKeys().enumerator();
+			Iterator enumerator = streams.getKeys().iterator();
 			while (enumerator.hasNext())
 			{
 				int number = Types.castTo(enumerator.next(), int.class).intValue();
-				XRefEntry xref = document.getXRefTable().getEntry(number, 0);
-				document.getXRefTable().removeEntry(xref);
+				XRefEntry xref = document.getXref().lookupEntry(number, 0);
+				document.getXref().removeEntry(xref);
 			}
 		}
 
-		PdfXmpMetadataBase.prepareSave(document);
+		PdfXmpMetadataBase.applyMetadata(document);
 
-		xrefTable = document.getXRefTable();
+		xrefTable = document.getXref();
 		trailer = getTrailer(document);
-		Iterable entries = xrefTable.getEntries();
+		Iterable entries = xrefTable.getXrefTable();
 
 		// Old numbers of the page dictionaries and the catalog; these are still taken out of their
 		// streams but not entered in newNumberOf, so they are written as ordinary objects.
@@ -859,29 +860,29 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			parents.put(pageIterator.next().getParent().getObjectNumber(), zero);
 		}
 
-		if (getTrailerRoot().getReference() != null)
-			parents.put(getTrailerRoot().getReference().getObjectNumber(), zero);
+		if (getTrailerRoot().asStringModel() != null)
+			parents.put(getTrailerRoot().asStringModel().getObjectNumber(), zero);
 
 		for (XRefEntry entry : (Iterable<XRefEntry>) entries)
 		{
 			// For each member of an existing object stream, the stream is loaded (through its
 			// container when not yet cached), the member-to-stream mapping is recorded and the
 			// member is removed from the stream.
-			if (entry.getStreamNumber() != 0 && entry.isCompressed() && getObjectAt(entry.getStreamNumber(), 0) != null)
+			if (entry.getStreamObjectNumber() != 0 && entry.isCompressed() && getObjectAt(entry.getStreamObjectNumber(), 0) != null)
 			{
-				ObjectStream stream = xrefTable.getObjectStream(entry.getStreamNumber());
+				ObjectStream stream = xrefTable.getObjectStream(entry.getStreamObjectNumber());
 				if (stream == null)
 				{
-					int num = xrefTable.getContainerNumber(entry.getStreamNumber());
+					int num = xrefTable.getContainerNumber(entry.getStreamObjectNumber());
 					PdfStringModel container = xrefTable.getObject(num, 0);
 					if (container == null)
 						throw new PdfException("Can't find compressed object");
 					stream = PdfObjectFactory.resolve(container);
-					xrefTable.addObjectStream(stream);
+					xrefTable.cacheObjectStream(stream);
 				}
 
 				if (!parents.containsKey(entry.getObjectNumber()))
-					newNumberOf.put(entry.getObjectNumber(), entry.getStreamNumber());
+					newNumberOf.put(entry.getObjectNumber(), entry.getStreamObjectNumber());
 
 				stream.remove(entry.getObjectNumber());
 			}
@@ -1022,7 +1023,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				ByteWriter bufferWriter = PdfObjectFactory.createWriter(buffer);
 				primaryWriter = bufferWriter;
 				writer = bufferWriter;
-				bufferWriter.getContext().write(useEncryption);
+				bufferWriter.getContext().setLocked(useEncryption);
 			}
 			else
 			{
@@ -1030,7 +1031,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				// pass are copied from the pass-1 buffer.
 				primaryWriter = output;
 				writer = output;
-				output.getContext().write(false);
+				output.getContext().setLocked(false);
 			}
 
 			writeString(StringHelper.formatMessage("%PDF-{0}\n%\u00e2\u00e3\u00cf\u00d3\n\n",
@@ -1181,7 +1182,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 						int newNumber = (Integer) offsetByNumber.get(numbers.get(i));
 						if (newNumber != ((PdfStringModel) pageObjects.get(i)).getObjectNumber())
 						{
-							xrefTable.renumber((PdfStringModel) pageObjects.get(i), newNumber);
+							xrefTable.renumberObject((PdfStringModel) pageObjects.get(i), newNumber);
 							done = false;
 						}
 					}
@@ -1195,7 +1196,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 						if (compressedObjects.get(index) != null
 								&& newNumber != ((PdfStringModel) compressedObjects.get(index)).getObjectNumber())
 						{
-							xrefTable.renumber((PdfStringModel) compressedObjects.get(index), newNumber);
+							xrefTable.renumberObject((PdfStringModel) compressedObjects.get(index), newNumber);
 							done = false;
 						}
 						index++;
@@ -1220,10 +1221,10 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 						for (Integer member : (Iterable<Integer>) objectsByPage.lookup(streamNumber))
 						{
 							int memberNumber = member;
-							XRefEntry entry = xrefTable.getEntry((Integer) offsetByNumber.get(memberNumber), 0);
+							XRefEntry entry = xrefTable.lookupEntry((Integer) offsetByNumber.get(memberNumber), 0);
 							if (entry != null)
 							{
-								entry.setStreamNumber(newStreamNumber);
+								entry.setStreamObjectNumber(newStreamNumber);
 								PdfStringModel obj = getObjectAt((Integer) offsetByNumber.get(memberNumber), 0);
 								if (obj != null)
 									stream.add(obj);
@@ -1235,7 +1236,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 
 					for (ObjectStream stream : (GrowableList<ObjectStream>) streams)
 					{
-						xrefTable.addObjectStream(stream);
+						xrefTable.cacheObjectStream(stream);
 					}
 				}
 			}
@@ -1507,7 +1508,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				writeString(Integer.toString(hintStreamNum));
 				writeString(" 0 obj\n");
 
-				byte[] compressed = PdfUtils.createFilter(2).process(hintData.toArray());
+				byte[] compressed = PdfUtils.createFilter(2).transform(hintData.toArray());
 
 				long length = compressed.length;
 				writeString("<</Filter /FlateDecode /S ");
@@ -1614,9 +1615,9 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		int[] pageNums = { 0 };
 
 		// Pages are collected first under their page index keys.
-		buildPageTree(trailer.get("Root").asDictionary().get("Pages").asDictionary(), os, pageNums);
+		buildPageTree(trailer.getValueOf("Root").asDictionary().getValueOf("Pages").asDictionary(), os, pageNums);
 
-		Iterator iter = trailer.getKeys().enumerator();
+		Iterator iter = trailer.getKeys().iterator();
 		while (iter.hasNext())
 		{
 			String name = (String) iter.next();
@@ -1627,31 +1628,31 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 
 			// The encryption dictionary itself is collected without encryption
 			if ("Encrypt".equals(name) && Types.isInstanceOf(xrefTable, XrefRegistry.class))
-				Types.asType(xrefTable, XrefRegistry.class).getXref().getContext().write(false);
+				Types.asType(xrefTable, XrefRegistry.class).getStreamReader().getContext().setLocked(false);
 
-			collectReferences(new ObjectKey(3, name), trailer.get(name));
+			collectReferences(new ObjectKey(3, name), trailer.getValueOf(name));
 
 			if ("Encrypt".equals(name) && Types.isInstanceOf(xrefTable, XrefRegistry.class))
-				Types.asType(xrefTable, XrefRegistry.class).getXref().getContext().write(true);
+				Types.asType(xrefTable, XrefRegistry.class).getStreamReader().getContext().setLocked(true);
 		}
 
 		PdfDictionary root = getTrailerRoot();
-		Iterator rootKeys = root.getKeys().enumerator();
+		Iterator rootKeys = root.getKeys().iterator();
 		while (rootKeys.hasNext())
 		{
 			String key = (String) rootKeys.next();
-			PdfObject value = root.get(key);
+			PdfObject value = root.getValueOf(key);
 			PdfObject type;
 			boolean include;
 			// A /StructTreeRoot entry is included only when its dictionary's Type name matches.
-			if ("StructTreeRoot".equals(key) && value.asDictionary() != null && value.asDictionary().containsKey("Type")
-					&& (type = value.asDictionary().getRaw("Type")).asName() != null)
-				include = "StructTreeRoot".equals(type.asName().toString());
+			if ("StructTreeRoot".equals(key) && value.asDictionary() != null && value.asDictionary().hasEntry("Type")
+					&& (type = value.asDictionary().getEntry("Type")).getNameObject() != null)
+				include = "StructTreeRoot".equals(type.getNameObject().toString());
 			else
 				include = true;
 
 			if (include)
-				collectReferences(new ObjectKey(4, key), root.get(key));
+				collectReferences(new ObjectKey(4, key), root.getValueOf(key));
 		}
 
 		// The catalog itself is recorded under a single kind-5 key so partitionObjects places it
@@ -1677,11 +1678,11 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 	public void partitionObjects()
 	{
 		PdfDictionary root = getTrailerRoot();
-		PdfObject pageMode = root.get("PageMode");
+		PdfObject pageMode = root.getValueOf("PageMode");
 		// Outlines join the first page section only for /PageMode /UseOutlines with /Outlines
 		// present.
-		boolean processOutlines = pageMode != null && pageMode.isName()
-				&& "UseOutlines".equals(pageMode.asName().getName()) && root.containsKey("Outlines");
+		boolean processOutlines = pageMode != null && pageMode.isDirty()
+				&& "UseOutlines".equals(pageMode.getNameObject().getName()) && root.hasEntry("Outlines");
 
 		GrowableList<PdfStringModel> pages = new GrowableList<PdfStringModel>();
 		Iterator<PdfDictionary> pageIterator = getPageObjects().iterator();
@@ -1802,10 +1803,10 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		while (openIterator.hasNext())
 		{
 			PdfStringModel obj = resolveRef(openIterator.next());
-			if (obj.asDictionary() != null && obj.asDictionary().containsKey("Type")
-					&& obj.asDictionary().getRaw("Type").asName() != null
-					&& ("Encoding".equals(obj.asDictionary().getRaw("Type").asName().toString())
-					|| "Font".equals(obj.asDictionary().getRaw("Type").asName().toString())))
+			if (obj.asDictionary() != null && obj.asDictionary().hasEntry("Type")
+					&& obj.asDictionary().getEntry("Type").getNameObject() != null
+					&& ("Encoding".equals(obj.asDictionary().getEntry("Type").getNameObject().toString())
+					|| "Font".equals(obj.asDictionary().getEntry("Type").getNameObject().toString())))
 				firstPageObjects.add(obj);
 			else
 				deferred.add(obj);
@@ -1898,10 +1899,10 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		// placed with the other objects; all single-thumbnail objects must be placed.
 		for (int i2 = 0; i2 < pageCount; i2++)
 		{
-			PdfObject thumb = ((PdfStringModel) pages.get(i2)).asDictionary().get("Thumb");
+			PdfObject thumb = ((PdfStringModel) pages.get(i2)).asDictionary().getValueOf("Thumb");
 			if (thumb != null && !thumb.isNull())
 			{
-				PdfStringModel thumbObject = thumb.getReference();
+				PdfStringModel thumbObject = thumb.asStringModel();
 				if (newNumberOf.containsKey(thumbObject.getObjectNumber()))
 					thumbObject = getObjectAt((Integer) newNumberOf.get(thumbObject.getObjectNumber()), 0);
 
@@ -2052,7 +2053,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		}
 
 		// Rebuilds keysByRef the same way, so a stream collects the keys of all its members.
-		Iterator enumerator = keysByRef.getKeys().enumerator();
+		Iterator enumerator = keysByRef.getKeys().iterator();
 		while (enumerator.hasNext())
 		{
 			IndirectRef ref = (IndirectRef) enumerator.next();
@@ -2107,10 +2108,10 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 	 */
 	public void addOutlines(GrowableList<PdfStringModel> list, Object[] os)
 	{
-		PdfObject outlines = getTrailerRoot().get("Outlines");
-		if (outlines != null && !outlines.isNull() && outlines.getReference() != null)
+		PdfObject outlines = getTrailerRoot().getValueOf("Outlines");
+		if (outlines != null && !outlines.isNull() && outlines.asStringModel() != null)
 		{
-			PdfStringModel obj = outlines.getReference();
+			PdfStringModel obj = outlines.asStringModel();
 			if (newNumberOf.containsKey(obj.getObjectNumber()))
 				obj = getObjectAt((Integer) newNumberOf.get(obj.getObjectNumber()), 0);
 
@@ -2215,10 +2216,10 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		try
 		{
 			// A reference that fails to resolve is logged and its value skipped.
-			if (value.getReference() != null)
+			if (value.asStringModel() != null)
 			{
-				PdfStringModel reference = value.getReference();
-				reference.getXRefTable().getObject(reference.getObjectNumber(), reference.getGeneration());
+				PdfStringModel reference = value.asStringModel();
+				reference.getXref().getObject(reference.getObjectNumber(), reference.getGeneration());
 			}
 		}
 		catch (RuntimeException ex)
@@ -2229,10 +2230,10 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 
 		PdfDictionary dic = value.asDictionary();
 		int val = 0;
-		PdfName typeName;
+		PdfNamed typeName;
 		boolean isPage;
-		if (dic != null && value.asDictionary().containsKey("Type")
-				&& (typeName = value.asDictionary().get("Type").asName()) != null && "Page".equals(typeName.getName()))
+		if (dic != null && value.asDictionary().hasEntry("Type")
+				&& (typeName = value.asDictionary().getValueOf("Type").getNameObject()) != null && "Page".equals(typeName.getName()))
 		{
 			// Other pages are reached through their own page keys
 			if (!toProcess)
@@ -2244,9 +2245,9 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			isPage = false;
 		}
 
-		if (value.getReference() != null || isPage)
+		if (value.asStringModel() != null || isPage)
 		{
-			PdfStringModel pm = value.getReference();
+			PdfStringModel pm = value.asStringModel();
 			// A page dictionary given directly is identified by its getParent object.
 			if (pm == null && isPage)
 				pm = value.getParent();
@@ -2279,7 +2280,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			for (; val < count; val++)
 			{
 				PdfObject item = items.get(val);
-				if (item.getReference() == null)
+				if (item.asStringModel() == null)
 					beginPageFromCounter(key, item, visited, false, queue);
 				else if (!isKeyed(item, visited))
 					queue.enqueue(item);
@@ -2287,7 +2288,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			return;
 		}
 
-		if (value.asDictionary() != null || value.asStream() != null)
+		if (value.asDictionary() != null || value.getDocument() != null)
 		{
 			PdfDictionary dictionary = value.asDictionary();
 			for (String str : (ICollection<String>) dictionary.getKeys())
@@ -2296,7 +2297,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				// number.
 				if (isPage && "Thumb".equals(str))
 				{
-					collectReferences(new ObjectKey(2, key.getNumber()), dictionary.get(str));
+					collectReferences(new ObjectKey(2, key.getNumber()), dictionary.getValueOf(str));
 					continue;
 				}
 
@@ -2304,8 +2305,8 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				if (isPage && "Parent".equals(str))
 					continue;
 
-				PdfObject item = dictionary.get(str);
-				if (item.getReference() == null)
+				PdfObject item = dictionary.getValueOf(str);
+				if (item.asStringModel() == null)
 				{
 					beginPageFromCounter(key, item, visited, false, queue);
 					continue;

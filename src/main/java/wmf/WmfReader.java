@@ -18,7 +18,7 @@ import font.table.ops.CharUtils;
 import font.table.ops.NoArgRecord;
 import font.table.ops.ShortOpRecordB;
 import font.table.ops.FlagsRecord;
-import font.table.ops.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import font.table.ops.ObjectRecord;
 import font.table.ops.ShortRecord;
 import font.table.ops.PointRecordB;

@@ -13,7 +13,7 @@ package app.array2;
 import app.access.ArrayAccessor;
 import image.png.util.Registered;
 import app.collections.DefaultComparer;
-import app.collections.Enumerator;
+import app.array2.Enumerator;
 import app.collections.IndexedList;
 import app.collections.SizedCollection;
 import app.collections.TypedIterable;

@@ -11,7 +11,7 @@ import psd.error.NullReferenceException;
  * Object-level helpers: identity comparison, runtime type resolution
  * and null-safe equality.
  */
-public final class ObjectUtil {
+public class ObjectUtil {
 
     /** Reference identity. */
     public static boolean isSame(Object lhs, Object rhs) {

@@ -11,6 +11,7 @@ package app.arrays;
 import app.text.collation.CultureInfo;
 import java.util.HashMap;
 import java.util.Map;
+import app.array2.StringUtil;
 
 public final class CharCategories {
     // code points whose category differs from what java.lang.Character reports

@@ -4,7 +4,7 @@
  */
 package app.cache;
 
-import app.runtime.StringUtils;
+import app.array2.StringUtils;
 import app.errors.serialization.FontListener;
 
 abstract class FixupBase {

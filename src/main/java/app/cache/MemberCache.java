@@ -11,7 +11,7 @@ import app.collections.GrowableList;
 import app.collections.Hashtable;
 import image.png.util.KeyedItem;
 import app.reflect.MethodInvoker;
-import app.runtime.StringUtils;
+import app.array2.StringUtils;
 import app.array2.TypeBase;
 import app.arrays.TypeUtil;
 import psd.error.PlatformException;

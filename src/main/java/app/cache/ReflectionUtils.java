@@ -11,7 +11,7 @@ import app.reflect.JavaFieldMember;
 import app.reflect.Member;
 import app.array2.ObjectArray;
 import app.array2.ReflectInvoker;
-import app.runtime.StringUtils;
+import app.array2.StringUtils;
 import app.array2.TypeBase;
 import app.arrays.TypeUtil;
 import psd.error.ArgumentException;

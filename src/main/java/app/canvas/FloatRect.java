@@ -9,7 +9,6 @@ package app.canvas;
 
 import app.array2.FloatText;
 import app.array2.ObjectUtil;
-import app.value.CopyableValue;
 import image.png.util.Registered;
 
 import java.awt.geom.Rectangle2D;

@@ -8,8 +8,6 @@ package app.canvas;
 import app.array2.FloatText;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import app.dimension.FloatDimension;
-import app.value.CopyableValue;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import image.png.util.Registered;
 

@@ -28,7 +28,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import css.values.Contracts.Logger2;
+import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import app.geom.transform.ShapeConverter;
 import app.collections.RecordEnumerator;
 import composite.CompositeController;

@@ -14,7 +14,7 @@ import app.array2.ObjectUtil;
 import app.collection.circular.EqualityStrategy;
 import app.collections.DictionaryEntry;
 import app.collections.IndexedEntryIterator;
-import app.hashing.HashHelpers;
+import app.math.PrimeFinder;
 import css.values.Copyable;
 import css.keywords.KeywordTable;
 import image.png.util.Registered;
@@ -97,9 +97,9 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
     }
 
     private void resize() {
-        // The new size comes from HashHelpers.getPrime for twice the old length plus one, so 12
+        // The new size comes from PrimeFinder.getPrime for twice the old length plus one, so 12
         // buckets give getPrime(25).
-        int num = HashHelpers.getPrime(buckets.length << 1 | 1);
+        int num = PrimeFinder.getPrime(buckets.length << 1 | 1);
         int[] numArray = new int[num];
         // The entry array is rebuilt from scratch, so each live slot's hash and link must be
         // rewritten in the loop below.

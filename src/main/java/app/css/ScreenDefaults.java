@@ -6,7 +6,7 @@
 package app.css;
 
 import app.arrays2.ArrayUtils;
-import app.lib.core.system.drawing.svg.graphics.ArgbColor;
+import drawing.paint.ArgbColor;
 import drawing.paint.TextMeasurer2;
 
 import java.awt.GraphicsEnvironment;

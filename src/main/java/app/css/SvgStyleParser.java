@@ -11,7 +11,7 @@
 package app.css;
 
 import app.collections2.HashDictionary;
-import app.sdk.core.base.collections.KeyValuePair;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValuePair;
 import app.collections2.ResizableList;
 import app.arrays2.ArrayUtils;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
@@ -27,7 +27,7 @@ import app.sdk.core.base.render.engine.geometry.Point2F;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
-import app.sdk.core.base.render.engine.paint.ArgbColor;
+import drawing.paint.ArgbColor;
 import drawing.paint.ColorScheme;
 import drawing.paint.ColorStop;
 import drawing.paint.Matrix;

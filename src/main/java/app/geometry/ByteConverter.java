@@ -8,7 +8,7 @@ package app.geometry;
 
 import app.array.ArrayAccessor;
 import app.array.view.ByteArrayView;
-import app.codec.endian.FloatBits;
+import app.numparse.ByteArrayCodec;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 
@@ -18,7 +18,7 @@ public final class ByteConverter {
       // the four bytes is written through the ByteArrayView, which gives the same big-endian
       // layout.
       if (listIndex.isFlat()) {
-         writeInt(value, (byte[]) listIndex.getBackingArray(), index);
+         writeInt(value, (byte[]) listIndex.getArray(), index);
       } else {
          ByteArrayView view = (ByteArrayView) listIndex.getFlatArray();
          view.setByte(index, (byte)(value >>> 24));
@@ -96,7 +96,7 @@ public final class ByteConverter {
       if (bytes == null) {
          throw new ArgumentNullException("bytes");
       } else if (index >= 0 && index + 4 <= bytes.length) {
-         return FloatBits.readFloat(bytes, index);
+         return ByteArrayCodec.readFloat(bytes, index, false);
       } else {
          throw new ArgumentOutOfRangeException("index", "The index falls outside the bytes array.");
       }
@@ -134,7 +134,7 @@ public final class ByteConverter {
 
    public static byte[] floatToBytes(float value) {
       byte[] bytes = new byte[4];
-      FloatBits.writeFloat(value, bytes, 0);
+      ByteArrayCodec.writeFloat(value, bytes, 0, false);
       return bytes;
    }
 
@@ -166,7 +166,7 @@ public final class ByteConverter {
       if (bytes == null) {
          throw new ArgumentNullException("bytes");
       } else if (index >= 0 && index + 4 <= bytes.length) {
-         return FloatBits.readDouble(bytes, index);
+         return ByteArrayCodec.readDouble(bytes, index, false);
       } else {
          throw new ArgumentOutOfRangeException("index", "The index falls outside the bytes array.");
       }
@@ -174,7 +174,7 @@ public final class ByteConverter {
 
    public static byte[] doubleToBytes(double value) {
       byte[] bytes = new byte[8];
-      FloatBits.writeDouble(value, bytes, 0);
+      ByteArrayCodec.writeDouble(value, bytes, 0, false);
       return bytes;
    }
 

@@ -7,7 +7,7 @@
 package app.geometry;
 
 import app.collections2.HashDictionary;
-import app.collections.KeyValuePair;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValuePair;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import app.array2.MathOps;

@@ -14,7 +14,7 @@ public abstract class AbstractElement implements ValueProvider {
     private int weight = 1;
     private int scale = 1;
     private boolean visible;
-    private ActionDestination context;
+    private LinkAnnotation context;
 
     static {
         new StringIndex("Id", "id", "IsInLineParagraph", "IsInNewPage", "IsKeptWithNext", "IsFirstParagraphInColumn", "ZIndex", "HorizontalAlignment", "VerticalAlignment", "Margin", "Hyperlink");
@@ -67,7 +67,7 @@ public abstract class AbstractElement implements ValueProvider {
         return owner;
     }
 
-    final ActionDestination getContext() {
+    final LinkAnnotation getContext() {
         return context;
     }
 
@@ -79,7 +79,7 @@ public abstract class AbstractElement implements ValueProvider {
         weight = value;
     }
 
-    final void setContext(ActionDestination value) {
+    final void setContext(LinkAnnotation value) {
         context = value;
     }
 

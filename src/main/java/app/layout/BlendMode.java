@@ -6,6 +6,7 @@
 package app.layout;
 
 import app.arrays.Adapter;
+import app.arrays.Adapter.EnumRegistry;
 
 public final class BlendMode extends Adapter
 {

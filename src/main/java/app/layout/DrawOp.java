@@ -7,7 +7,8 @@
  * callback of its type. The types named after an operation (SaveState, MoveTo, SetFont, ...)
  * extend the Part of their operator and build its command from plain values. AbstractNode and
  * EndMarker mark the operators that open and close a nested sequence (q and Q, BT and ET, BMC or
- * BDC and EMC, BX and EX), and TextOperator the operators that show text. bindContext and
+ * BDC and EMC, BX and EX), TextOperator the operators that show text, SetColor the device colour
+ * operators and SetColorSpace the colour operators that may name a pattern. bindContext and
  * bindPage set, for the current thread, the document in which text strings of new operations are
  * created.
  */
@@ -40,11 +41,15 @@ import app.shape.plain.Arc;
 import app.shape.plain.Diamond;
 import app.stream.lexer.ByteWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
+import color.model.CmykColor;
+import color.model.CmykValues;
 import color.model.RgbColor;
 import color.model.RgbValues;
 import pdf.factory.PdfObjectFactory;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class DrawOp {
     /**
@@ -92,7 +97,7 @@ public abstract class DrawOp {
             case "W":
                 return new Clip(index, command);
             case "sc":
-                return new Part09(index, command);
+                return new SetFill(index, command);
             case "F":
                 return new Part10(index, command);
             case "W*":
@@ -108,7 +113,7 @@ public abstract class DrawOp {
             case "CS":
                 return new Part16(index, command);
             case "K":
-                return new Part17(index, command);
+                return new CurveEndCmykOp(index, command);
             case "v":
                 return new Part18(index, command);
             case "ID":
@@ -140,7 +145,7 @@ public abstract class DrawOp {
             case "ET":
                 return new EndText(index, command);
             case "SC":
-                return new Part33(index, command);
+                return new SetStroke(index, command);
             case "MP":
                 return new Part34(index, command);
             case "rg":
@@ -162,7 +167,7 @@ public abstract class DrawOp {
             case "i":
                 return new Part43(index, command);
             case "k":
-                return new Part44(index, command);
+                return new CurveOp(index, command);
             case "TD":
                 return new Part45(index, command);
             case "Td":
@@ -182,7 +187,7 @@ public abstract class DrawOp {
             case "TL":
                 return new Part53(index, command);
             case "scn":
-                return new Part54(index, command);
+                return new SetColorN(index, command);
             case "BI":
                 return new Part55(index, command);
             case "d":
@@ -202,7 +207,7 @@ public abstract class DrawOp {
             case "f*":
                 return new Part63(index, command);
             case "\"":
-                return new Part64(index, command);
+                return new Group(index, command);
             case "Tr":
                 return new Part65(index, command);
             case "c":
@@ -264,6 +269,17 @@ public abstract class DrawOp {
     }
 
     /**
+     * Values of the command's operands in operand order.
+     */
+    public final List<Object> getOperands() {
+        List<Object> operands = new ArrayList<Object>();
+        for (int i = 0; i < command.getArgCount(); i++) {
+            operands.add(command.getOperand(i).getValue());
+        }
+        return operands;
+    }
+
+    /**
      * Calls the visitor callback of this operation's type.
      */
     public abstract void accept(ElementVisitor visitor);
@@ -320,6 +336,19 @@ public abstract class DrawOp {
      * Marks an operator that shows text with the current font.
      */
     public interface TextOperator {
+    }
+
+    /**
+     * Marks an operator that sets a colour by device components (rg, RG, g, G, k, K).
+     */
+    public interface SetColor {
+    }
+
+    /**
+     * Marks an operator that sets a colour in the current colour space, which may be a pattern or
+     * special colour space (scn, SCN).
+     */
+    public interface SetColorSpace {
     }
 
     /** {@code Tm} (PdfOperators.textMatrix). */
@@ -455,7 +484,7 @@ public abstract class DrawOp {
     }
 
     /** {@code SCN} (PdfOperators.setStrokeColorPattern). */
-    public static class Part12 extends DrawOp {
+    public static class Part12 extends DrawOp implements SetColorSpace {
         public Part12(int index, Command command) {
             super(index, command);
         }
@@ -467,7 +496,7 @@ public abstract class DrawOp {
     }
 
     /** {@code g} (PdfOperators.fillGray). */
-    public static class Part13 extends DrawOp {
+    public static class Part13 extends DrawOp implements SetColor {
         public Part13(int index, Command command) {
             super(index, command);
         }
@@ -515,7 +544,7 @@ public abstract class DrawOp {
     }
 
     /** {@code K} (PdfOperators.cmykStroke). */
-    public static class Part17 extends DrawOp {
+    public static class Part17 extends DrawOp implements SetColor {
         public Part17(int index, Command command) {
             super(index, command);
         }
@@ -731,7 +760,7 @@ public abstract class DrawOp {
     }
 
     /** {@code rg} (PdfOperators.fillRgb). */
-    public static class Part35 extends DrawOp {
+    public static class Part35 extends DrawOp implements SetColor {
         public Part35(int index, Command command) {
             super(index, command);
         }
@@ -839,7 +868,7 @@ public abstract class DrawOp {
     }
 
     /** {@code k} (PdfOperators.cmykFill). */
-    public static class Part44 extends DrawOp {
+    public static class Part44 extends DrawOp implements SetColor {
         public Part44(int index, Command command) {
             super(index, command);
         }
@@ -959,7 +988,7 @@ public abstract class DrawOp {
     }
 
     /** {@code scn} (PdfOperators.setFillColorN). */
-    public static class Part54 extends DrawOp {
+    public static class Part54 extends DrawOp implements SetColorSpace {
         public Part54(int index, Command command) {
             super(index, command);
         }
@@ -1043,7 +1072,7 @@ public abstract class DrawOp {
     }
 
     /** {@code G} (PdfOperators.strokeGray). */
-    public static class Part61 extends DrawOp {
+    public static class Part61 extends DrawOp implements SetColor {
         public Part61(int index, Command command) {
             super(index, command);
         }
@@ -1115,7 +1144,7 @@ public abstract class DrawOp {
     }
 
     /** {@code RG} (PdfOperators.strokeRgb). */
-    public static class Part67 extends DrawOp {
+    public static class Part67 extends DrawOp implements SetColor {
         public Part67(int index, Command command) {
             super(index, command);
         }
@@ -1551,6 +1580,59 @@ public abstract class DrawOp {
 
         public EndMarked() {
             super(-1, new EndMarkedContent());
+        }
+    }
+
+    /** {@code k}: sets the fill colour in DeviceCMYK, each component from 0 to 1. */
+    public static class CurveOp extends Part44 {
+        public CurveOp(int index, Command command) {
+            super(index, command);
+        }
+
+        public CurveOp(double cyan, double magenta, double yellow, double black) {
+            super(-1, new CmykColor(cyan, magenta, yellow, black));
+        }
+    }
+
+    /** {@code K}: sets the stroke colour in DeviceCMYK, each component from 0 to 1. */
+    public static class CurveEndCmykOp extends Part17 {
+        public CurveEndCmykOp(int index, Command command) {
+            super(index, command);
+        }
+
+        public CurveEndCmykOp(double cyan, double magenta, double yellow, double black) {
+            super(-1, new CmykValues(cyan, magenta, yellow, black));
+        }
+    }
+
+    /**
+     * {@code "}: sets the word and character spacing, moves to the next line and shows a string;
+     * its operands are the two spacings followed by the string.
+     */
+    public static class Group extends Part64 {
+        public Group(int index, Command command) {
+            super(index, command);
+        }
+    }
+
+    /** {@code sc}: sets the fill colour in the current colour space. */
+    public static class SetFill extends Part09 {
+        public SetFill(int index, Command command) {
+            super(index, command);
+        }
+    }
+
+    /** {@code SC}: sets the stroke colour in the current colour space. */
+    public static class SetStroke extends Part33 {
+        public SetStroke(int index, Command command) {
+            super(index, command);
+        }
+    }
+
+    /** {@code scn}: sets the fill colour, also in a pattern or special colour space. */
+    public static class SetColorN extends Part54 {
+        public SetColorN(int index, Command command) {
+            super(index, command);
         }
     }
 }

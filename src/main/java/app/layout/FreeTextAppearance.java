@@ -16,8 +16,8 @@ import app.layout.DrawOp.EndText;
 import app.layout.DrawOp.Fill;
 import app.layout.DrawOp.LineTo;
 import app.layout.DrawOp.MoveTo;
-import app.layout.DrawOp.Paint;
-import app.layout.DrawOp.Rect;
+import app.layout.DrawOp.Clip;
+import app.layout.DrawOp.Rectangle;
 import app.layout.DrawOp.RestoreState;
 import app.layout.DrawOp.SaveState;
 import app.layout.DrawOp.SetFillColor;
@@ -25,7 +25,7 @@ import app.layout.DrawOp.SetFont;
 import app.layout.DrawOp.SetLineWidth;
 import app.layout.DrawOp.SetStrokeColor;
 import app.layout.DrawOp.Stroke;
-import app.layout.DrawOp.Transform;
+import app.layout.DrawOp.SetTextMatrix;
 import app.pdf.layout.core.color.ColorStruct;
 import app.font.model.FontModel;
 import color.icc.resolve.DefaultResolver;
@@ -301,7 +301,7 @@ public final class FreeTextAppearance extends OpacityAnnotation {
         if (strokeColor instanceof ArgbColor strokeRgb && ArgbColor.notEqual(strokeRgb, ArgbColor.getPresetB())) {
             color = ArgbColor.toColorStructOrNull(strokeRgb.copy());
             cmds.add(new SetStrokeColor(color));
-            cmds.add(new Rect(rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight()));
+            cmds.add(new Rectangle(rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight()));
             cmds.add(new Stroke());
         }
 
@@ -335,7 +335,7 @@ public final class FreeTextAppearance extends OpacityAnnotation {
                     // The rectangle is inset by half the line width on every side so the stroke
                     // stays inside rect. For a width of 2 on a 100×50 rect, it becomes 98×48,
                     // offset by 1.
-                    shape = new Rect(rect.getLeft() + lineWidth / 2, rect.getTop() + lineWidth / 2, rect.getWidth() - lineWidth, rect.getHeight() - lineWidth);
+                    shape = new Rectangle(rect.getLeft() + lineWidth / 2, rect.getTop() + lineWidth / 2, rect.getWidth() - lineWidth, rect.getHeight() - lineWidth);
                 }
 
                 cmds.add(shape);
@@ -390,8 +390,8 @@ public final class FreeTextAppearance extends OpacityAnnotation {
         // A 100×50 box with width 1 gives a 98×48 rectangle at left+1, top+1.
         cmds.add(new EndPath());
 
-        cmds.add(new Rect(bbox.getLeft() + lineWidth, bbox.getTop() + lineWidth, bbox.getWidth() - 2.0 * lineWidth, bbox.getHeight() - 2.0 * lineWidth));
-        cmds.add(new Paint());
+        cmds.add(new Rectangle(bbox.getLeft() + lineWidth, bbox.getTop() + lineWidth, bbox.getWidth() - 2.0 * lineWidth, bbox.getHeight() - 2.0 * lineWidth));
+        cmds.add(new Clip());
         cmds.add(new RestoreState());
 
         return cmds;
@@ -579,21 +579,21 @@ public final class FreeTextAppearance extends OpacityAnnotation {
             var rotate = PdfHelper.getIntValue(getDict(), "Rotate", 0);
             switch (rotate) {
                 case 0:
-                    buffer.add3(new Transform(1.0d, 0.0d, 0.0d, 1.0d, 0.0d, 0.0d));
-                    buffer.add3(new DrawOp.TextMove(bbox.getLeft() + initX, bbox.getTop() + txtHeight));
+                    buffer.add3(new SetTextMatrix(1.0d, 0.0d, 0.0d, 1.0d, 0.0d, 0.0d));
+                    buffer.add3(new DrawOp.MoveText(bbox.getLeft() + initX, bbox.getTop() + txtHeight));
                     break;
                 case 90:
-                    buffer.add3(new Transform(0.0d, 1.0d, -1.0d, 0.0d, 0.0d, 0.0d));
-                    buffer.add3(new DrawOp.TextMove(bbox.getTop() + initX, -bbox.getLeft()));
+                    buffer.add3(new SetTextMatrix(0.0d, 1.0d, -1.0d, 0.0d, 0.0d, 0.0d));
+                    buffer.add3(new DrawOp.MoveText(bbox.getTop() + initX, -bbox.getLeft()));
                     lineLength = bbox.getHeight() - 4.0d;
                     break;
                 case 180:
-                    buffer.add3(new Transform(-1.0d, 0.0d, 0.0d, -1.0d, 0.0d, 0.0d));
-                    buffer.add3(new DrawOp.TextMove(-bbox.getRight() + initX, -bbox.getBottom() + txtHeight + 2.0d));
+                    buffer.add3(new SetTextMatrix(-1.0d, 0.0d, 0.0d, -1.0d, 0.0d, 0.0d));
+                    buffer.add3(new DrawOp.MoveText(-bbox.getRight() + initX, -bbox.getBottom() + txtHeight + 2.0d));
                     break;
                 case 270:
-                    buffer.add3(new Transform(0.0d, -1.0d, 1.0d, 0.0d, 0.0d, 0.0d));
-                    buffer.add3(new DrawOp.TextMove(-bbox.getBottom() + initX, bbox.getRight()));
+                    buffer.add3(new SetTextMatrix(0.0d, -1.0d, 1.0d, 0.0d, 0.0d, 0.0d));
+                    buffer.add3(new DrawOp.MoveText(-bbox.getBottom() + initX, bbox.getRight()));
                     lineLength = bbox.getHeight() - 4.0d;
                     break;
                 default:
@@ -643,7 +643,7 @@ public final class FreeTextAppearance extends OpacityAnnotation {
                 font.canEncode(line, pPdfString);
                 encText = pPdfString[0];
 
-                buffer.add3(new DrawOp.TextMove(0, textShift));
+                buffer.add3(new DrawOp.MoveText(0, textShift));
                 buffer.add3(new DrawOp.ShowText(-1, new TextOperators.Text(encText)));
 
                 ++lineNumber;

@@ -15,7 +15,7 @@ import app.arrays.SystemArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 import app.collections.generic.GrowableList;
-import app.layout.internal.system.types.Operators;
+import app.arrays.Operators;
 import app.document.model.PdfHelper;
 import app.codec.number.CosDocument;
 import app.codec.number.LazyArray;

@@ -7,6 +7,7 @@
 package app.layout;
 
 import app.arrays.Adapter;
+import app.arrays.Adapter.EnumRegistry;
 
 public final class PdfAConformance extends Adapter {
     static {

@@ -30,7 +30,7 @@ import app.layout.internal.system.core.ArrayListBase;
 import app.layout.internal.system.core.IDisposable;
 import app.arrays.ObjectDisposedException;
 import app.arrays.OutOfRangeException;
-import app.layout.internal.system.core.StringUtil;
+import app.array2.StringUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ArrayStack;
 import app.layout.internal.system.core.collections.IntDictionary;
 import app.layout.internal.system.core.collections.KeyCollection;

@@ -10,7 +10,7 @@ package app.metrics;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.array2.NumberOps;
-import app.lib.imaging.psd.internal.common.array2.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import app.array2.StringUtils2;
 import app.encoding.TextCodec;
 import psd.error.ArgumentNullException;

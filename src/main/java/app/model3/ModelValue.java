@@ -2,7 +2,7 @@ package app.model3;
 
 import xmp.colorunits.ColorSpaces;
 import image.png.util.BitFlags;
-import imaging.sdk.core.app.internal.common.array2.MessageFormat;
+import app.array2.MessageFormat;
 
 public class ModelValue {
 

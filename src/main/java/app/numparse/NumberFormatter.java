@@ -12,8 +12,8 @@ package app.numparse;
 
 import app.array2.Invocable;
 import app.array2.UnsignedLong;
+import app.array2.DecimalValue;
 import app.arrays.DotNetDecimal;
-import app.arrays.ParameterAnnotationFilter;
 import lib.core.common.ported.system.runtime.calendars.NumberFormatInfo;
 import psd.error.FormatException;
 
@@ -116,10 +116,10 @@ public final class NumberFormatter {
         }
         if (value instanceof BigInteger)
             return formatInteger(format, (BigInteger) value, ((BigInteger) value).longValue(), 64, provider);
+        if (value instanceof DecimalValue)
+            return formatNumber(format, ((DecimalValue) value).toBigDecimal(), DECIMAL, 0, provider);
         if (value instanceof DotNetDecimal)
             return formatNumber(format, ((DotNetDecimal) value).toBigDecimal(), DECIMAL, 0, provider);
-        if (value instanceof ParameterAnnotationFilter)
-            return formatNumber(format, ((ParameterAnnotationFilter) value).toBigDecimal(), DECIMAL, 0, provider);
         if (value instanceof BigDecimal)
             return formatNumber(format, (BigDecimal) value, DECIMAL, 0, provider);
         if (value == null)

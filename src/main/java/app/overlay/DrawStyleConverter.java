@@ -31,7 +31,7 @@ import app.paint.Position;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import draw.handler.AbstractFrameHandler;
-import draw.handler.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import xpath.expr.XmlNode;
 
 /** Converts ODF graphic and text style attributes into render paint settings. */

@@ -10,7 +10,7 @@
  */
 package app.raster;
 
-import app.paint.ArgbColor;
+import drawing.paint.ArgbColor;
 import drawing.paint.FontProgram;
 import drawing.paint.PackedBytes;
 import app.memory.BufferUtil;

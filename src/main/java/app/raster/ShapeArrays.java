@@ -6,7 +6,7 @@ package app.raster;
 
 import app.array2.ObjectArray;
 import app.canvas.ColorValue;
-import app.paint.ArgbColor;
+import drawing.paint.ArgbColor;
 import app.arrays.TypeUtil;
 
 public final class ShapeArrays {

@@ -10,7 +10,7 @@ package app.reflect;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import psd.error.ArgumentException;
 import app.array2.JavaType;
-import runtime.support.bridge.core.platform.system.lang.MessageFormat;
+import app.array2.MessageFormat;
 
 final class PropertyAccessor extends ExecutableMember2
 {

@@ -6,7 +6,7 @@
 package bitstream.decoder;
 
 import app.array2.NumberOps;
-import app.imaging.core.internal.codecs.shared.helpers.MessageFormat;
+import app.array2.MessageFormat;
 import renlalix.FaxCodeType;
 import app.geometry.CopyableSettings;
 import image.png.util.BitFlags;

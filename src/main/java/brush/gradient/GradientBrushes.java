@@ -31,7 +31,7 @@ import com.lanvitec.drawing.core.internal.metafile.objects.MethodOverride;
 import drawing.paint.Outline;
 import com.lanvitec.drawing.core.internal.metafile.objects.ParameterAnnotationFilter;
 import drawing.paint.SolidBrush;
-import com.lanvitec.drawing.core.internal.metafile.color.ArgbColor;
+import drawing.paint.ArgbColor;
 import com.lanvitec.drawing.core.internal.metafile.attributes.AbstractValue;
 import com.lanvitec.drawing.core.internal.metafile.attributes.MatrixSource;
 import app.render.metafile.GeometryLayer;

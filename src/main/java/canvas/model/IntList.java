@@ -5,7 +5,7 @@
  */
 package canvas.model;
 
-import ByteDecoder.TextBuilder;
+import app.encoding.TextBuilder;
 import psd.error.ArgumentOutOfRangeException;
 
 public class IntList {

@@ -8,7 +8,7 @@ package cert.extensions;
 
 import image.png.util.BitFlags;
 import css.values.Copyable;
-import lib.port.core.runtime.system.base.util.MessageFormat;
+import app.array2.MessageFormat;
 import app.array2.ObjectUtil;
 
 public class StoreFlags extends Copyable<StoreFlags>

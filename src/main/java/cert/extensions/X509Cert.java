@@ -14,7 +14,7 @@ import app.security.crl.PrincipalFormatter;
 import app.security.crl.Pkcs12KeyStore;
 import app.security.crl.Pkcs7Reader;
 import app.security.crl.X509CertificateInfo;
-import lib.port.core.runtime.system.base.util.MessageFormat;
+import app.array2.MessageFormat;
 import app.array2.UnsignedBytes;
 import app.array2.UserDirs;
 import app.encoding.TextBuilder;

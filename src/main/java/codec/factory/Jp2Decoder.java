@@ -14,7 +14,7 @@ import app.imaging.core.internal.codecs.shared.stream.Document;
 import app.stream.codec.IntIndexRange;
 import app.stream.codec.ModelFile;
 import app.imaging.core.internal.codecs.shared.stream.StreamDecoder;
-import app.imaging.core.internal.codecs.shared.helpers.MessageFormat;
+import app.array2.MessageFormat;
 import psd.error.SystemException;
 import gif.encode.frame.LabelFrame;
 import app.file.ByteStream;

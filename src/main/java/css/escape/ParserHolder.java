@@ -5,7 +5,7 @@
 package css.escape;
 
 import font.face.FontSource;
-import font.face.ObjectsUtil;
+import app.array2.ObjectsUtil;
 
 final class ParserHolder extends ObjectsUtil.CharStringTree {
     private CodePageEncoding encoding;

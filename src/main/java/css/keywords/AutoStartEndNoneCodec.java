@@ -9,7 +9,7 @@ import app.drawing.options.AutoStartEndNoneValue;
 import css.keywords.KeywordTable;
 import css.core.KeywordValue;
 import psd.error.ArgumentException;
-import css.text.StringUtil;
+import app.array2.StringUtil;
 
 final class AutoStartEndNoneCodec extends KeywordCodec {
 	private static final KeywordTable keywords = new KeywordTable("auto",

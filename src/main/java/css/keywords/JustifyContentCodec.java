@@ -9,7 +9,7 @@ package css.keywords;
 import app.drawing.options.JustifyContentValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
-import css.text.StringUtil;
+import app.array2.StringUtil;
 
 /** <summary>['flex-start' | 'flex-end' | 'center' | 'space-between' | 'space-around' | 'stretch']</summary> */
 public class JustifyContentCodec extends KeywordCodec<JustifyContentValue> {

@@ -10,7 +10,7 @@ import app.drawing.options.MarkerShapeValue;
 import css.keywords.KeywordTable;
 import css.core.KeywordValue;
 import psd.error.ArgumentException;
-import css.text.StringUtil;
+import app.array2.StringUtil;
 
 final class MarkerShapeCodec extends KeywordCodec {
 	/**

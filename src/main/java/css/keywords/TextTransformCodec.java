@@ -8,7 +8,7 @@ import app.drawing.options.TextTransformValue;
 import css.keywords.KeywordTable;
 import css.core.KeywordValue;
 import psd.error.ArgumentException;
-import css.text.StringUtil;
+import app.array2.StringUtil;
 
 final class TextTransformCodec extends KeywordCodec {
 	private static final KeywordTable keywords = new KeywordTable("capitalize",

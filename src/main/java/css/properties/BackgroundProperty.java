@@ -10,7 +10,7 @@ package css.properties;
 
 import app.collections2.ResizableList;
 import app.layout.model.PropertyId;
-import app.text.StringUtils;
+import app.array2.StringUtils;
 import color.parse.CollectingValueParser;
 import color.parse.GradientParser;
 import color.parse.IdentifierValueParser;

@@ -7,7 +7,7 @@
  */
 package drawing.paint;
 
-import lib.graphics.core.internal.engine.drawing.array2.MessageFormat;
+import app.array2.MessageFormat;
 import app.array2.ObjectUtil;
 import app.raster.HexFormat;
 import app.raster.ShapeArrays;
@@ -250,7 +250,7 @@ public class ArgbColor {
      * The fully qualified parameter type is needed because it shares the simple name ArgbColor
      * with this class; the conversion itself is done by ShapeArrays.wrap.
      */
-    public static ArgbColor fromNative(final lib.graphics.core.internal.engine.drawing.canvas.ArgbColor color) {
+    public static ArgbColor fromNative(final drawing.paint.ArgbColor color) {
         return ShapeArrays.wrap(color);
     }
 
@@ -284,7 +284,7 @@ public class ArgbColor {
      * Hands the conversion to ShapeArrays.unwrap; the returned type is the canvas-level class, not
      * this one.
      */
-    public lib.graphics.core.internal.engine.drawing.canvas.ArgbColor toNative() {
+    public drawing.paint.ArgbColor toNative() {
         return ShapeArrays.unwrap(this);
     }
 

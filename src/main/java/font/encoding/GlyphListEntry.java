@@ -7,7 +7,7 @@ package font.encoding;
 
 import pdf.lib.engine.core.system.lang.ArgumentException;
 import app.arrays.StringHelper;
-import pdf.lib.engine.util.StringUtil;
+import app.array2.StringUtil;
 
 final class GlyphListEntry
 {

@@ -7,17 +7,19 @@
  */
 package font.table;
 
+import font.encoding.CodeNameMap;
+
 public class CharacterMap implements CharEncoding, TableSource
 {
 	private StringIntMap nameMap;
-	private IndexNameMap indexToName;
+	private CodeNameMap indexToName;
 	private Object lock;
 	private CharTable cmapTable;
 
 	CharacterMap(OpenTypeFont font)
 	{
 		this.lock = new Object();
-		this.indexToName = new IndexNameMap();
+		this.indexToName = new CodeNameMap();
 	}
 
 	private CharTable cmap()
@@ -67,15 +69,15 @@ public class CharacterMap implements CharEncoding, TableSource
 			StringIntMap map = new StringIntMap();
 			for (int i = 0; i < 256; ++i)
 			{
-				if (this.indexToName.containsKey(i))
+				if (this.indexToName.containsCode(i))
 				{
-					if (this.indexToName.getName(i) != null)
+					if (this.indexToName.nameOf(i) != null)
 					{
 						// The first index for a name wins: if indices 65 and 97 share a name, the
 						// map keeps 65.
-						if (!map.containsName(this.indexToName.getName(i)))
+						if (!map.containsName(this.indexToName.nameOf(i)))
 						{
-							map.put(this.indexToName.getName(i), i);
+							map.put(this.indexToName.nameOf(i), i);
 						}
 					}
 				}
@@ -106,11 +108,11 @@ public class CharacterMap implements CharEncoding, TableSource
 	public AbstractKey glyphOrNull(char ch)
 	{
 		// An index with no entry yields a GlyphName holding null, not NOTDEF.
-		String name = this.indexToName.containsKey((int)ch) ? this.indexToName.getName((int)ch) : null;
+		String name = this.indexToName.containsCode((int)ch) ? this.indexToName.nameOf((int)ch) : null;
 		return new GlyphName(name);
 	}
 
-	final IndexNameMap getIndexToName()
+	final CodeNameMap getIndexToName()
 	{
 		return this.indexToName;
 	}

@@ -1,5 +1,5 @@
 /*
- * Binds a lazily loaded font-data entry to its owner's AcroFont state. getFontTable forces
+ * Binds a lazily loaded font-data entry to its owner's AbstractFontSource2 state. getFontTable forces
  * loading, and readFont casts that state, gives it this entry's offset and marks the source's font
  * state as loaded.
  */
@@ -7,7 +7,7 @@ package font.table;
 
 public class EmbeddedFontTable extends LazyFontData
 {
-	public AcroFont getFontTable()
+	public AbstractFontSource2 getFontTable()
 	{
 		super.ensureLoaded();
 		return fontTable;
@@ -31,10 +31,10 @@ public class EmbeddedFontTable extends LazyFontData
 	{
 		super.readFont(l);
 		l.seek(super.getOffset() & 0xffffffffL);
-		fontTable = (AcroFont)super.getSource().getOwner().getFontState();
+		fontTable = (AbstractFontSource2)super.getSource().getSomething().copy();
 		fontTable.setOffset(super.getOffset());
 		super.getSource().getFontState().setLoaded(true);
 	}
 	
-	private AcroFont fontTable;
+	private AbstractFontSource2 fontTable;
 }

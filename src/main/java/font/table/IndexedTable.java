@@ -5,7 +5,7 @@
  */
 package font.table;
 
-import font.common.runtime.Operators;
+import app.arrays.Operators;
 import app.collections.generic.GrowableList;
 
 public class IndexedTable extends FontTable {

@@ -6,7 +6,7 @@
 package font.table;
 
 import app.arrays.encoding.CodePage;
-import font.common.system.text.TextBuilder;
+import app.encoding.TextBuilder;
 import app.arrays.text.regex.RegexPattern;
 
 class LetterTokenizer extends PatternRule

@@ -11,11 +11,11 @@ import app.collections.generic.HashTable;
  Creates font sources from a Type1Font's records on demand and caches them.
 */
 final class LookupCache extends StateNode {
-	private AcroFont fontSource;
+	private AbstractFontSource2 fontSource;
 	/** 
 	 Lazy-loaded ByteArrayFontSource
 	*/
-	private HashTable<Integer, AcroFont> lookupCache;
+	private HashTable<Integer, AbstractFontSource2> lookupCache;
 	private HashTable<Integer, Type1Font.Record> sourceLookups = null;
 
 	/** 
@@ -37,10 +37,10 @@ final class LookupCache extends StateNode {
 	/** 
 	 Gets font name record
 	 
-	 @return the value of AcroFont
+	 @return the value of AbstractFontSource2
 	*/
 	@Override
-	public final AcroFont getFontSource()
+	public final AbstractFontSource2 getFontSource()
 	{
 		return fontSource;
 	}
@@ -49,12 +49,12 @@ final class LookupCache extends StateNode {
 	 Gets glyph properties by id
 	 
 	 @param glyphId the value of int
-	 @return the value of AcroFont
+	 @return the value of AbstractFontSource2
 	*/
 	@Override
-	public final AcroFont getLookup(int glyphId) {
+	public final AbstractFontSource2 getLookup(int glyphId) {
 		if (lookupCache.containsKey(glyphId)) {
-			return (AcroFont)lookupCache.get(glyphId);
+			return (AbstractFontSource2)lookupCache.get(glyphId);
 		}
 		ByteArrayFontSource properties = null;
 		if (sourceLookups.containsKey(glyphId)) {

@@ -6,7 +6,7 @@
 package font.table;
 
 import app.collect.Types;
-import app.collections.generic.Entry;
+import app.collections.generic.MapEntry;
 import app.collections.generic.HashTable;
 
 public class ScriptListTable extends Table {
@@ -22,7 +22,7 @@ public class ScriptListTable extends Table {
         reader.seek(Types.toInt64(this.offset, 10));
         int num = reader.readUnsignedShort();
         int scriptCount = Types.toInt32(num, 8);
-        for (Entry<String, Long> item : Table.readNameOffsets(scriptCount, reader)) {
+        for (MapEntry<String, Long> item : Table.readNameOffsets(scriptCount, reader)) {
             ScriptTable t = Table.load(new ScriptTable(Types.toInt64(this.offset, 10) + item.getValue(), item.getKey()), reader, ScriptTable.class);
             this.scripts.Add(item.getKey(), t);
         }

@@ -8,7 +8,7 @@ package font.table;
 
 import app.arrays.StringHelper;
 import app.collect.Types;
-import app.collections.generic.Entry;
+import app.collections.generic.MapEntry;
 import app.collections.generic.HashTable;
 
 /**
@@ -42,7 +42,7 @@ public class ScriptTable extends AbstractNamedSubtable {
 
         // The name/offset pairs are read straight after the count, before any language system is
         // loaded.
-        Iterable<Entry<String, Long>> offsets = Table
+        Iterable<MapEntry<String, Long>> offsets = Table
                 .readNameOffsets(Types.getDouble(langSysCount, 8), tableReader);
         long address;
         // A zero default offset means there is no default system, and defaultLangSys stays null.
@@ -53,7 +53,7 @@ public class ScriptTable extends AbstractNamedSubtable {
                     .load(new TileFilter(address, "Default"), tableReader, TileFilter.class);
         }
 
-        for (Entry<String, Long> langTableInfo : offsets) {
+        for (MapEntry<String, Long> langTableInfo : offsets) {
             address = Types.readNumber(super.offset, 10);
             address += langTableInfo.getValue();
             langSystems

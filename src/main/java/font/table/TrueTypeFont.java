@@ -52,7 +52,7 @@ public class TrueTypeFont extends FontProgram2 {
      * Read only by getFlags, and only when the maxp slot is empty.
      */
     private boolean allowCffFallback = false;
-    private GlyphLookup glyphLookup = new GlyphLookup(this);
+    private CmapEncoding glyphLookup = new CmapEncoding(this);
     /**
      * Built on first use by getMetrics from the current directory.
      */

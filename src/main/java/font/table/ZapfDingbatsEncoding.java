@@ -270,10 +270,10 @@ final class ZapfDingbatsEncoding extends GlyphNameTable
 	@Override
 	public final String stringFor(char code, int existIndex)
 	{
-		// namesFor returns every name registered for the code, and existIndex picks one of them.
+		// getNames returns every name registered for the code, and existIndex picks one of them.
 		// existIndex must lie between 0 and one less than codeFor(code), otherwise the array
 		// access throws ArrayIndexOutOfBoundsException.
-		return super.namesFor(code)[existIndex];
+		return super.getNames(code)[existIndex];
 	}
 	
 	/// <summary>
@@ -283,9 +283,9 @@ final class ZapfDingbatsEncoding extends GlyphNameTable
 	public final int codeFor(char code)
 	{
 		// Returns the number of names mapped to the code, taken as the total length of the array
-		// namesFor gives once SystemArray wraps it. This count is the bound for stringFor's
+		// getNames gives once SystemArray wraps it. This count is the bound for stringFor's
 		// existIndex.
-		return (SystemArray.wrapVector(super.namesFor(code))).getTotalLength();
+		return (SystemArray.wrapVector(super.getNames(code))).getTotalLength();
 	}
 
 	/**

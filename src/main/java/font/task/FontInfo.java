@@ -5,7 +5,7 @@
  */
 package font.task;
 
-import lib.imaging.core.engine.internal.impl.array2.StringUtils;
+import app.array2.StringUtils;
 import app.encoding.TextBuilder;
 import font.table2.NameTable;
 import image.png.util.BitFlags;

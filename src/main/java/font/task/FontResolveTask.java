@@ -7,7 +7,7 @@
 package font.task;
 
 import app.array2.GuidFormatter;
-import lib.imaging.core.engine.internal.impl.array2.StringUtils;
+import app.array2.StringUtils;
 import app.canvas.Font2;
 import app.geometry.SafeInvoker;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;

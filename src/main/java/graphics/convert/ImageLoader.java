@@ -17,7 +17,7 @@ import app.image.metafile.ConverterOptions;
 import app.imaging.png.PngImage;
 import app.imaging.render.AffineUtil;
 import app.arrays.TypeUtil;
-import css.values.Contracts.Logger2;
+import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import graphics.packets.PacketData;
 import image.resource.buffer.BufferedResource;
 import imaging.CharUtils.BufferedImages;

@@ -3,7 +3,7 @@ package math.spline;
 import app.collections2.HashDictionary;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import psd.error.ArgumentException;
-import com.lanvitec.lib.internal.impl.core.exceptions.InvalidOperationException;
+import psd.error.InvalidOperationException;
 import app.array2.ObjectArray;
 import app.arrays.TypeUtil;
 

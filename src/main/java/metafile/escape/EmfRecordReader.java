@@ -32,7 +32,7 @@ import metafile.records.FieldAnnotation;
 import app.drawing.records.FloatRecord;
 import metafile.records.GlyphIdConstants;
 import metafile.records.MacroblockInfo;
-import metafile.records.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import metafile.records.ParameterAnnotationFilter;
 import app.drawing.records.PathCloseRecord;
 import metafile.records.PathEndRecord;

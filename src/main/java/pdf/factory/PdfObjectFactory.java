@@ -36,6 +36,7 @@ import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfDate;
 import app.arrays.Attributes;
 import app.arrays.SystemArray;
 import app.bitstream.BitStreamOps;
+import app.bitstream.ByteCharHelper;
 import app.bitstream.CacheProvider;
 import app.bitstream.DocumentSaver;
 import app.bitstream.DocumentCore;
@@ -63,7 +64,9 @@ import app.codec.number.PdfDictionary;
 import app.codec.number.PdfHeader;
 import app.codec.number.PdfLocatable;
 import app.codec.number.PdfName2;
+import app.codec.number.PdfNamed;
 import app.codec.number.PdfNumber;
+import app.codec.number.PdfObjectType;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfString;
 import app.codec.number.PdfString2;
@@ -79,6 +82,18 @@ import app.stream.lexer.PdfDocument;
 import app.stream.lexer.PdfOutputStream;
 import app.stream.lexer.StreamTokenReader;
 import codec.state.ArrayContextStack;
+import colorspace.CalRgbColorSpace;
+import colorspace.CmykIccColorSpace;
+import colorspace.ColorSpaceModel;
+import colorspace.DeviceNColorSpace;
+import colorspace.GrayColorSpace;
+import colorspace.IccBasedColorSpace;
+import colorspace.IndexedColorSpace;
+import colorspace.LabColorSpace;
+import colorspace.LabLookupColorSpace;
+import colorspace.LookupColorSpace64;
+import colorspace.RgbIccColorSpace;
+import colorspace.SeparationColorSpace;
 import codec.state.CodecImpl;
 import codec.state.ContextStack;
 import codec.state.NodeEncoder;
@@ -96,6 +111,15 @@ import solvadex.PdfSaveStep;
 
 public final class PdfObjectFactory {
 	private PdfObjectFactory() {
+	}
+
+	// 载入对象类型表，使各类型码的名称 (Null、String、Name……Header) 先于任何对象登记。
+	public static void initialize(int level) {
+		try {
+			Class.forName(PdfObjectType.class.getName(), true, PdfObjectFactory.class.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	// 新建给定类型码的空对象；需要文档的类型在 document 为 null 时使用无文档的构造。
@@ -257,6 +281,41 @@ public final class PdfObjectFactory {
 		return new WrappedDictionary(document);
 	}
 
+	public static PdfObject createString(String text, CosDocument document, boolean hex) {
+		return new PdfString2(document, text, hex);
+	}
+
+	public static PdfObject createString(int encodingType, CosDocument document, String text) {
+		return new PdfString2(document, text, encodingType);
+	}
+
+	public static PdfObject createName(String name, CosDocument document) {
+		return new PdfName2(name);
+	}
+
+	// 逐项复制到同一文档中的新数组。
+	public static ArrayNode wrapArray(CosDocument document, Iterable items) {
+		ArrayNode array = new LazyArray(document);
+		for (Object item : items)
+			array.add((PdfObject) item);
+		return array;
+	}
+
+	public static ArrayNode createArrayFromList(CosDocument document, Iterable items) {
+		return wrapArray(document, items);
+	}
+
+	// 字典中尚未使用的名称：pattern 的 {0} 依次取 1、2、3……
+	public static PdfNamed newUniqueName(PdfDictionary dictionary, String pattern) {
+		int n = 1;
+		String name = pattern.replace("{0}", Integer.toString(n));
+		while (dictionary != null && dictionary.hasEntry(name)) {
+			n++;
+			name = pattern.replace("{0}", Integer.toString(n));
+		}
+		return new PdfName2(name);
+	}
+
 	public static PdfObject createString(String text, CosDocument document) {
 		return new PdfString2(document, text);
 	}
@@ -309,6 +368,33 @@ public final class PdfObjectFactory {
 
 	public static ArrayHolder createStream(CosDocument document, int filterCode, byte[] data) {
 		return createStream(document, filterCode, data, true);
+	}
+
+	public static ArrayHolder createStreamFromBytes(CosDocument document, int filterCode, byte[] data) {
+		return createStream(document, filterCode, data, false);
+	}
+
+	// 页内容流的参数字典，属于页所在的文档。
+	public static PdfDictionary pageReference(CosDocument page) {
+		return new WrappedDictionary(page);
+	}
+
+	public static PdfStream createFilterParams(Filter2 filter, PdfDictionary parameters, byte[] data) {
+		return createStream(filter, parameters, data);
+	}
+
+	public static ArrayHolder createContentHolder(CosDocument document, PdfStream content) {
+		return new LazyStream(document, content);
+	}
+
+	public static PdfStringModel createStringModel(CosDocument document, int objectNumber, int generation,
+			PdfObject value) {
+		return new CosIndirectObject(document, objectNumber, generation, value);
+	}
+
+	// 没有可用的 DecodeParms 时使用的空参数字典。
+	public static PdfDictionary createDefaultParams(PdfDictionary owner) {
+		return new WrappedDictionary(owner);
 	}
 
 	public static PdfStream buildStream(Filter2 filter, PdfDictionary parameters, AsyncStream data) {
@@ -416,6 +502,10 @@ public final class PdfObjectFactory {
 		return new CodecImpl();
 	}
 
+	public static NodeEncoder getInstance() {
+		return new CodecImpl();
+	}
+
 	public static NodeEncoder instance() {
 		return new CodecImpl();
 	}
@@ -461,6 +551,11 @@ public final class PdfObjectFactory {
 
 	public static PdfObject createParser(int typeCode, CosDocument document, XRefTable xref) {
 		return new BlockInfo(xref, document);
+	}
+
+	// 对象流容器的解码视图。
+	public static ObjectStream resolve(PdfStringModel container) {
+		return new ObjectStreamImpl(container);
 	}
 
 	public static ObjectStream createObjectStream(PdfStringModel source) {
@@ -589,6 +684,57 @@ public final class PdfObjectFactory {
 
 	public static PdfStringModel makeIndirect(CosDocument document, int objectNumber, int generation, PdfObject value) {
 		return new CosIndirectObject(document, objectNumber, generation, value);
+	}
+
+	// 设备颜色空间：1 灰度、2 RGB、4 CMYK。
+	public static ColorSpaceModel getColorSpaceModel(int typeId) {
+		switch (typeId) {
+		case 1:
+			return new GrayColorSpace();
+		case 2:
+			return new RgbIccColorSpace();
+		case 4:
+			return new CmykIccColorSpace();
+		default:
+			throw new IllegalArgumentException("Not a device color space: " + typeId);
+		}
+	}
+
+	public static ColorSpaceModel createDeviceSpace(int typeId) {
+		return getColorSpaceModel(typeId);
+	}
+
+	public static ColorSpaceModel getColorSpaceModelByName(PdfNamed name) {
+		return getColorSpaceModel(ByteCharHelper.getColorSpaceType(name));
+	}
+
+	// 数组描述的颜色空间，按首项名称选择类别；colorSpace 是它在资源中的名称，可为 null。
+	public static ColorSpaceModel getColorSpaceModelFromArray(ArrayNode array, PdfNamed colorSpace) {
+		int typeId = ByteCharHelper.getColorSpaceType(array.get(0).getNameObject());
+		switch (typeId) {
+		case 1:
+		case 2:
+		case 4:
+			return getColorSpaceModel(typeId);
+		case 16:
+			return new LabLookupColorSpace(array, colorSpace);
+		case 32:
+			return new CalRgbColorSpace(array, colorSpace);
+		case 64:
+			return new LookupColorSpace64(array, colorSpace);
+		case 128:
+			return new DeviceNColorSpace(array.get(1).getDocument(), colorSpace);
+		case 256:
+			return new IndexedColorSpace(array, colorSpace);
+		case 512:
+			return new IccBasedColorSpace(array, colorSpace);
+		case 1024:
+			return new LabColorSpace(array, colorSpace);
+		case 2048:
+			return new SeparationColorSpace(array, colorSpace);
+		default:
+			throw new IllegalArgumentException("Unknown color space");
+		}
 	}
 
 	public static NameTree asPdfArray(PdfStringModel pages) {

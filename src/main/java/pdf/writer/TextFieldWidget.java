@@ -8,7 +8,7 @@
 package pdf.writer;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.I1lu4e28.ByteUtils;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.LIL.ArgbColor;
+import drawing.paint.ArgbColor;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.LIL.MeasuredFont;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.Ll11LL11.TextLabel2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28u4e28ILI.FloatRect;

@@ -6,7 +6,7 @@
  */
 package wmf.records;
 
-import Contracts.Logger2;
+import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import app.arrays.TypeUtil;
 import app.array2.NumberOps;
 import app.array2.ObjectUtil;

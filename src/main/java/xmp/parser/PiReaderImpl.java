@@ -5,7 +5,7 @@
 package xmp.parser;
 
 import psd.error.ArgumentNullException;
-import lib.core.internal.xmp.ext.system.exceptions.InvalidOperationException;
+import psd.error.InvalidOperationException;
 import lib.core.internal.xmp.ext.system.exceptions.xml.XmlException;
 import lib.core.internal.xmp.ext.system.io.StringReader;
 import lib.core.internal.xmp.ext.system.util.StringExtensions;

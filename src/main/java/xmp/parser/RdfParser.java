@@ -6,7 +6,7 @@
 package xmp.parser;
 
 import psd.error.ArgumentNullException;
-import lib.core.internal.xmp.ext.system.lang.Operators;
+import app.arrays.Operators;
 import lib.core.internal.xmp.ext.system.util.StringExtensions;
 import lib.core.internal.xmp.ext.system.xml.XmlAttribute;
 import xpath.expr.XmlDocumentImpl;

@@ -9,7 +9,7 @@ package xmp.parser;
 
 import lib.core.internal.xmp.collections.GenericList;
 import app.lib.core.internal.failures.ConfigFailure;
-import lib.core.internal.xmp.ext.system.lang.Operators;
+import app.arrays.Operators;
 import app.arrays.Disposable;
 import lib.core.internal.xmp.ext.system.util.StringExtensions;
 import xpath.expr.XmlDocumentImpl;

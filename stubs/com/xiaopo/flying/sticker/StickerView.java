@@ -1,7 +1,7 @@
 /*
  * Stand-in for the StickerView library's StickerView: a frame that draws its stickers over its
- * children. A new sticker lands in the middle, each later one a step lower and to the right; a
- * drag moves the sticker under the finger. With icons shown, the sticker last added gets a frame.
+ * children. A new sticker lands in the middle when it is first drawn, each later one a step lower
+ * and to the right; a drag moves the sticker under the finger. With icons shown, the sticker last added gets a frame.
  */
 package com.xiaopo.flying.sticker;
 
@@ -37,12 +37,19 @@ public class StickerView extends FrameLayout {
     }
 
     public StickerView addSticker(Sticker sticker) {
-        float step = 16 * getResources().getDisplayMetrics().density * (stickers.size() % 5);
-        sticker.centerX = getWidth() / 2f + step;
-        sticker.centerY = getHeight() / 2f + step;
+        sticker.centerX = Float.NaN;
         stickers.add(sticker);
         invalidate();
         return this;
+    }
+
+    /**
+     * Places a sticker added before the view had its size once it is drawn.
+     */
+    private void place(Sticker sticker, int index) {
+        float step = 16 * getResources().getDisplayMetrics().density * (index % 5);
+        sticker.centerX = getWidth() / 2f + step;
+        sticker.centerY = getHeight() / 2f + step;
     }
 
     public void setShowIcons(boolean showIcons) {
@@ -59,6 +66,9 @@ public class StickerView extends FrameLayout {
         super.dispatchDraw(canvas);
         for (int i = 0; i < stickers.size(); i++) {
             Sticker sticker = stickers.get(i);
+            if (Float.isNaN(sticker.centerX)) {
+                place(sticker, i);
+            }
             float w = sticker.getWidth() * sticker.scale;
             float h = sticker.getHeight() * sticker.scale;
             canvas.save();

@@ -635,6 +635,45 @@ public abstract class CodePage implements ValueProvider, Cloneable {
         return defaultCodePage();
     }
 
+    // The accessors below are the names other classes call the shared instances by.
+
+    public static CodePage getUtf8() {
+        return utf8();
+    }
+
+    public static CodePage getUnicodeLe() {
+        return unicodeLe();
+    }
+
+    // UTF-16 in little-endian order, the unicode code page 1200.
+    public static CodePage getUnicodeEncoding() {
+        return unicodeLe();
+    }
+
+    public static CodePage getUnicodeBe() {
+        return unicodeBe();
+    }
+
+    public static CodePage getUtf32Le() {
+        return utf32Le();
+    }
+
+    public static CodePage getUtf32Be() {
+        return utf32Be();
+    }
+
+    public static CodePage getLatin1() {
+        return latin1();
+    }
+
+    public static CodePage getDefaultEncoding() {
+        return defaultCodePage();
+    }
+
+    public static CodePage getEncoding(String charsetName) {
+        return forName(charsetName);
+    }
+
     /**
      * Returns the Ascii character set instance.
      */

@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ObjectListAdapter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import bytecode.transform.ops.ObjectRecordHandler;
-import app.lib.drawing.core.formats.metafile.array2.MessageFormat;
+import app.array2.MessageFormat;
 import app.array2.NumberOps;
 import app.array2.ObjectUtil;
 import app.node.BaseNode2;

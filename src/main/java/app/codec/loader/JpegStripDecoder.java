@@ -10,7 +10,7 @@ import app.lib.core.internal.failures.StateFailure;
 import app.file.ByteStream;
 import app.frame.ImageFrame;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
-import app.graphics.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;

@@ -1,6 +1,6 @@
 package app.codec.mapping;
 
-import app.codec.params.MessageFormat;
+import app.array2.MessageFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 final class BlockBuilder {

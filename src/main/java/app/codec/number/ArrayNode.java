@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterable;
 /**
  * Represents a PDF array object. The object behaves like a list.
  */
-public interface ArrayNode extends PdfObject, CosDocument, ResettableIterable {
+public interface ArrayNode extends PdfObject, CosDocument, ResettableIterable<PdfObject> {
 
     /**
      * Nothing beyond the ObjectList return type is stated here, so check the implementing class

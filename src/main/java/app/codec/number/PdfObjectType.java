@@ -1,6 +1,7 @@
 package app.codec.number;
 
 import app.arrays.Adapter;
+import app.arrays.Adapter.EnumRegistry;
 
 public final class PdfObjectType extends Adapter
 {

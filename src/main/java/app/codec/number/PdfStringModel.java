@@ -17,4 +17,18 @@ public interface PdfStringModel extends PdfObject, CosDocument {
   XRefEntry getHandler();
 
   void setHex(boolean hex);
+
+  /**
+   * The object number, which getOffset also reports.
+   */
+  default int getObjectNumber() {
+    return getOffset();
+  }
+
+  /**
+   * The generation number, which getLength also reports.
+   */
+  default int getGeneration() {
+    return getLength();
+  }
 }

@@ -22,7 +22,7 @@ import app.array2.DateTime;
 import app.arrays.Disposable;
 import app.array2.StringUtils2;
 import psd.error.NotImplementedException;
-import app.codec.imaging.core.system.runtime.ops.Operators;
+import app.arrays.Operators;
 
 /**
  * Implements base functionality for EPS image.

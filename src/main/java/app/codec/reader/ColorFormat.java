@@ -1,6 +1,6 @@
 package app.codec.reader;
 
-import app.imaging.sdk.core.internal.impl.array2.MessageFormat;
+import app.array2.MessageFormat;
 import app.arrays.TypeUtil;
 
 public class ColorFormat

@@ -14,7 +14,7 @@ import app.codec.bitio.RleCompressor;
 import app.errors2.CacheException;
 import app.geometry.SpillBufferManager;
 import app.psd.document.PsdHeader;
-import css.values.Contracts.Logger2;
+import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ByteWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;

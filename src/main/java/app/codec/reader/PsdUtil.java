@@ -4,7 +4,7 @@ import app.errors2.CacheException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.array2.MathOps;
-import app.imaging.sdk.core.internal.impl.array2.MessageFormat;
+import app.array2.MessageFormat;
 import app.encoding.TextCodec;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;

@@ -6,7 +6,7 @@ import app.bits.fields.Element2;
 import app.bits.fields.PayloadField;
 import app.collections2.ResizableList;
 import app.file.ByteStream;
-import css.values.Contracts.Logger2;
+import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import font.error.FontException;
 import wmf.cache.RecordCache;
 

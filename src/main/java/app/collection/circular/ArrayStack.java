@@ -22,7 +22,7 @@ import app.lib.core.platform.system.runtime.structs.AbstractValue;
 import app.array2.ArrayUtils;
 import app.arrays.Disposable;
 import app.array2.ObjectArray;
-import app.lib.core.platform.system.runtime.util.ObjectsUtil;
+import app.array2.ObjectsUtil;
 
 import java.util.Arrays;
 import java.util.Iterator;

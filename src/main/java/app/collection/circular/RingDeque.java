@@ -23,7 +23,7 @@ import app.lib.core.platform.system.runtime.structs.AbstractValue;
 import app.arrays.Disposable;
 import app.array2.MathOps;
 import app.array2.ObjectArray;
-import app.lib.core.platform.system.runtime.util.ObjectsUtil;
+import app.array2.ObjectsUtil;
 
 import java.util.Iterator;
 

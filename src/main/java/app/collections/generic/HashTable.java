@@ -18,11 +18,11 @@ import app.arrays.OutOfRangeException;
 import app.arrays.UnsupportedMethodException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IDictionaryEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValueEntry;
-import app.core.lib.runtime.compat.system.collections.ResettableEnumerable;
+import app.collections.generic.ResettableEnumerable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
-import app.core.lib.runtime.compat.types.ClassLayout;
+import app.collections.generic.ClassLayout;
 import app.collect.Ref;
-import app.core.lib.runtime.compat.util.hash.primes.CharStringTree;
+import app.math.PrimeFinder;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -49,7 +49,7 @@ public class HashTable<TKey, TValue>
      * Supplies hash and isEqual for every lookup; initialize falls back to the default equality
      * comparer when none is given, so it is never null.
      */
-    private Equalizer<TKey> comparer;
+    private IEqualityComparer<TKey> comparer;
     private Object[] values;
     /**
      * Counts live pairs; Add and put raise it before checking threshold, remove2 lowers it, and
@@ -380,7 +380,7 @@ public class HashTable<TKey, TValue>
             other.dictionary = dictionary;
             other.index = index;
             other.version = version;
-            current.copyTo(other.current);
+            current.copyInto(other.current);
         }
 
         @Override
@@ -579,18 +579,18 @@ public class HashTable<TKey, TValue>
         initialize(capacity, null);
     }
 
-    public HashTable(Equalizer<TKey> cmp) {
+    public HashTable(IEqualityComparer<TKey> cmp) {
         initialize(10, cmp);
     }
 
     /**
      * A negative capacity throws ArgumentOutOfRangeException, and 0 is treated the same as 10.
      */
-    private void initialize(int capacity, Equalizer<TKey> cmp) {
+    private void initialize(int capacity, IEqualityComparer<TKey> cmp) {
         if (capacity < 0) {
             throw new ArgumentOutOfRangeException("capacity");
         }
-        this.comparer = cmp ==  null ? new Equalizers.DefaultEqualityComparer<TKey>() : cmp;
+        this.comparer = cmp ==  null ? new EqualityComparer.DefaultEqualityComparer<TKey>() : cmp;
         // Worked example: capacity 10 gives (int)(10 / 0.9) + 1 = 11 + 1 = 12 slots, and threshold
         // becomes (int)(12 * 0.9) = 10, so exactly the requested 10 pairs fit before a resize.
         capacity = capacity == 0 ? 10 : capacity;
@@ -616,9 +616,9 @@ public class HashTable<TKey, TValue>
      * modulo length and changes when the length does.
      */
     private void resize() {
-        // Passes twice the old bucket count plus one to CharStringTree.getPrime; with 12 buckets
+        // Passes twice the old bucket count plus one to PrimeFinder.getPrime; with 12 buckets
         // the argument is 25.
-        int hashLength = CharStringTree.getPrime(buckets.length << 1 | 1);
+        int hashLength = PrimeFinder.getPrime(buckets.length << 1 | 1);
         int[] newBuckets = new int[hashLength];
         Entry[] newEntries = createEntries(hashLength);
 

@@ -6,7 +6,7 @@ package app.collections.generic;
 import app.arrays.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 
-public interface IDictionaryIterator<T> extends ResettableIterator<T>, Disposable
+public interface IDictionaryIterator<T> extends ResettableIterator, Disposable
 {
 	@Override
 	public Object next();

@@ -46,12 +46,14 @@ public class MapEntry<TKey, TValue> extends Ref<MapEntry> {
 		return ObjectHelper.objectEquals(lhs.key, this.key) && ObjectHelper.objectEquals(lhs.value, this.value);
 	}
 	
-	public Object getKey() {
-		return key;
+	@SuppressWarnings("unchecked")
+	public TKey getKey() {
+		return (TKey) key;
 	}
 
-	public Object getValue() {
-		return value;
+	@SuppressWarnings("unchecked")
+	public TValue getValue() {
+		return (TValue) value;
 	}
 
 	public int hashCode() {

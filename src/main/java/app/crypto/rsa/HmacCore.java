@@ -3,7 +3,7 @@ package app.crypto.rsa;
 import app.array2.ObjectArray;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine;
 import app.cipher.MacBase;
-import app.runtime.Operators;
+import app.arrays.Operators;
 
 public class HmacCore
     extends MacBase

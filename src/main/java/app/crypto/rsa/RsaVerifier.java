@@ -8,7 +8,7 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import app.error.security.crypto.NullReferenceFormatException;
 import css.keywords.KeywordTable;
-import app.runtime.Operators;
+import app.arrays.Operators;
 
 public class RsaVerifier extends SignerBase {
   private DigestEngine hash;

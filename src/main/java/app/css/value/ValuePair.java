@@ -5,7 +5,7 @@
 package app.css.value;
 
 import app.array2.StringUtils2;
-import css.values.ByteDecoder.TextBuilder;
+import app.encoding.TextBuilder;
 import app.model.node.TypedItem;
 
 /**

@@ -11,7 +11,7 @@ import app.collections2.MapEntry;
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
 import app.arrays.Disposable;
-import imaging.library.main.sdk.internal.impl.system.MessageFormat;
+import app.array2.MessageFormat;
 import app.encoding.TextCodec;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;

@@ -11,7 +11,7 @@ package app.dicom.reader;
 
 import app.lib.core.internal.failures.IoFailure;
 import app.geometry.LayerFilter;
-import imaging.sdk.core.api.fileformats.dicom.helpers.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;

@@ -17,7 +17,7 @@ import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.canvas.FontStyle;
-import app.chart.layout.MessageFormat;
+import app.array2.MessageFormat;
 import app.chart.layout.PageJump;
 import app.chart.layout.SceneNode;
 import app.file.ByteSink;

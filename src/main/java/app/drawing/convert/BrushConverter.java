@@ -21,7 +21,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FloatVector;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FrameSpec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Item;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ItemList2;
-import app.params.MessageFormat;
+import app.array2.MessageFormat;
 import app.params.TextureSpec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TrackBox;
 import app.params.getGradientStops;

@@ -5,7 +5,7 @@
 package app.drawing.model;
 
 import app.lib.imaging.drawing.graphics.FieldOptions;
-import app.lib.imaging.drawing.vector.core.text.MessageFormat;
+import app.array2.MessageFormat;
 
 public class TransformSettings {
 

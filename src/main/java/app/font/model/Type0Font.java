@@ -253,7 +253,7 @@ public class Type0Font extends SimpleFont {
                             key = charData.codes[codeIndex];
                             ranges = new IntHolder2(key);
                         } else if (Types.isInstance(getFontProgram(), TrueTypeFont.class) && ((TrueTypeFont) getFontProgram()).getCmapTable().getData() != null) {
-                            ranges = bounds.getGlyph(glyphCode);
+                            ranges = bounds.glyphFor(glyphCode);
                             if (Types.isInstance(ranges, IntHolder2.class)) {
                                 key = Types.shiftRight(((IntHolder2) ranges).intValue(), 9);
                             } else {

@@ -9,7 +9,7 @@ package app.format.registry;
 
 import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
-import app.format.runtime.defaults.MessageFormat;
+import app.array2.MessageFormat;
 import psd.error.ArgumentNullException;
 import app.arrays.Disposable;
 import app.arrays.TypeUtil;

@@ -18,7 +18,7 @@ import app.array2.MathOps;
 import app.array2.StringUtils2;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
-import app.geom.ops.Operators;
+import app.arrays.Operators;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;

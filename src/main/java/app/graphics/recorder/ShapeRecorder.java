@@ -80,7 +80,7 @@ import app.graphics.imaging.core.gdi.TextGlyphs;
 import app.graphics.imaging.core.internal.render.arcs.ArcEndpoints;
 import app.graphics.imaging.core.internal.render.frame.FrameCalculator;
 import app.graphics.imaging.core.internal.render.geometry.PointBounds;
-import app.graphics.imaging.core.internal.render.lang.Operators;
+import app.arrays.Operators;
 import app.graphics.imaging.core.internal.render.layout.TextSize;
 import app.graphics.imaging.core.internal.render.math.MathUtils;
 import graphics.convert.RectangleConverter;

@@ -30,7 +30,7 @@ public class CookieCache implements app.collections.SizedCollection, app.collect
 	public void copyInto(app.array2.ObjectArray array, int index)
 	{
 		// The copy is done by the backing list once it is cast to a copyable collection.
-		app.runtime.Operators.cast(this.entries, app.collections.CopyableCollection.class).copyInto(array, index);
+		app.arrays.Operators.cast(this.entries, app.collections.CopyableCollection.class).copyInto(array, index);
 	}
 
 

@@ -17,7 +17,7 @@ import psd.error.ArgumentOutOfRangeException;
 import app.lib.core.io.internal.common.runtime.SyncRoots;
 import app.lib.core.io.internal.common.util.LongUtils;
 import app.lib.core.io.internal.common.util.MathUtils;
-import app.lib.core.io.internal.common.util.StringUtils;
+import app.array2.StringUtils;
 import image.jpeg.Rational;
 import image.jpeg.ShortRational;
 import app.file.ByteSink;

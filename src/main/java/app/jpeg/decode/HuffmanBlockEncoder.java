@@ -16,7 +16,7 @@ import app.jpeg.segment.FrameComponent;
 import app.jpeg.segment.HuffmanTable;
 import app.jpeg.segment.JpegFrameState;
 import app.jpeg.segment.ScanHeader;
-import app.runtime.Operators;
+import app.arrays.Operators;
 import psd.error.ArgumentNullException;
 
 /**

@@ -10,7 +10,7 @@ import app.engine.core.model.base.DelegateBase;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
 import app.engine.core.model.internal.shared.util.MathUtils;
-import app.engine.core.model.internal.shared.util.StringUtils;
+import app.array2.StringUtils;
 
 public final class BrentSolver {
 

@@ -18,7 +18,7 @@ import app.collections.CircularQueue;
 import app.errors.general.GeneralFailureException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.http.codec.Frame;
-import app.http.codec.MessageFormat;
+import app.array2.MessageFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.resource.ptfl.task.TaskHelper;
 import css.values.ComponentLookup;

@@ -7,7 +7,7 @@ package app.render.emf;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import app.internal.core.lang.ObjectTypes;
-import app.internal.core.lang.StringUtil;
+import app.array2.StringUtil;
 import app.graphics.bezier.CanvasPainter;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;

@@ -16,7 +16,7 @@ import app.doc.engine.diagram.rendering.internal.converters.MatrixConverter;
 import app.doc.engine.diagram.rendering.internal.fonts.FontFactory;
 import drawing.paint.Matrix;
 import app.doc.engine.diagram.rendering.internal.system.CharUtil;
-import app.doc.engine.diagram.rendering.internal.system.StringUtil;
+import app.array2.StringUtil;
 import imaging.psd.core.engine.nodes.SchemaNode;
 import app.doc.engine.shared.RectUtil;
 

@@ -18,7 +18,7 @@ import app.codec.number.LazyArray;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfString2;
-import app.crypto.digest.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import app.crypto.digest.getGradientStops;
 import asn1.SignatureCreator;
 import imaging.exceptions.ImageDecodeException;

@@ -16,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Directory;
 import app.core.engine.common.internal.impl.io.FileUtils;
 import app.core.engine.common.internal.impl.io.PathUtils;
 import app.core.engine.common.internal.impl.util.Guid;
-import app.core.engine.common.internal.impl.util.StringUtils;
+import app.array2.StringUtils;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 
 import java.io.File;

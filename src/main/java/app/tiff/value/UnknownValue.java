@@ -9,7 +9,7 @@ package app.tiff.value;
 import image.jpeg.TiffDataType;
 import image.png.util.BitFlags;
 import psd.error.NotImplementedException;
-import app.imaging.formats.tiff.internal.common.util.MessageFormat;
+import app.array2.MessageFormat;
 import app.array2.UnsignedLongs;
 import app.io.binary.BinaryEncoder;
 import app.io.binary.BinaryReader;

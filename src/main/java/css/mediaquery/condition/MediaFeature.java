@@ -7,7 +7,7 @@
  */
 package css.mediaquery.condition;
 
-import css.values.ByteDecoder.TextBuilder;
+import app.encoding.TextBuilder;
 import app.model.node.CodedItem;
 import app.scripting.values.ArrayValue;
 import app.scripting.values.BaseValue;

@@ -12,7 +12,7 @@ package css.parse.property;
 import css.values.Resources.ObjectUtil;
 import app.array2.StringUtils2;
 import app.collections2.ResizableList;
-import css.values.ByteDecoder.TextBuilder;
+import app.encoding.TextBuilder;
 import app.error.ErrorHolder;
 import app.file.ByteSink;
 import app.file.ByteStream;

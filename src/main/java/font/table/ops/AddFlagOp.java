@@ -2,15 +2,15 @@ package font.table.ops;
 
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import font.records.PdfRectVal;
+import app.codec.fields.RectangleValue;
 import app.render.state.GraphicsRenderer;
 
-public final class AddFlagOp extends PdfRectVal {
+public final class AddFlagOp extends RectangleValue {
 
 	@Override
 	public final void playOn(GraphicsRenderer r, final Metafile meta,
                    final int recordType) throws MappingException {
-		r.addFlag(rect, 1);
+		r.addFlag(rectangle, 1);
 		super.playOn(r, meta, recordType);
 	}
 

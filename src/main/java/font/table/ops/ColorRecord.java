@@ -33,7 +33,7 @@ public abstract class ColorRecord extends AbstractValue {
    }
 
    @Override
-   public int getSize() {
+   public int getDataSize() {
        return 4;
    }
 

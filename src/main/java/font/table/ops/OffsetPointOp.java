@@ -2,10 +2,10 @@ package font.table.ops;
 
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import font.records.PdfPointVal;
+import app.codec.fields.PointValue;
 import app.render.state.GraphicsRenderer;
 
-public final class OffsetPointOp extends PdfPointVal {
+public final class OffsetPointOp extends PointValue {
 
 	@Override
 	public final void playOn(GraphicsRenderer r, final Metafile meta,

@@ -5,7 +5,7 @@ import java.io.IOException;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import pdf.fonts.support.FontConstants;
-import font.records.AbstractValue;
+import app.codec.fields.AbstractValue;
 
 public abstract class RangeRecordOp extends AbstractValue {
 	protected FontConstants bounds;
@@ -20,7 +20,7 @@ public abstract class RangeRecordOp extends AbstractValue {
 	}
 	
 	@Override
-	public int getSize() {
+	public int getDataSize() {
 		return 4;
 	}
 	

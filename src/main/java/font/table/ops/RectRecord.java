@@ -38,7 +38,7 @@ abstract class RectRecord extends AbstractValue {
    }
 
    @Override
-   public int getSize() {
+   public int getDataSize() {
       return 8;
    }
 

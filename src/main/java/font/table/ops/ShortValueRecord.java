@@ -34,7 +34,7 @@ public final class ShortValueRecord extends AbstractValue {
    }
 
    @Override
-   public final int getSize() {
+   public final int getDataSize() {
       return 2;
    }
 

@@ -20,7 +20,7 @@ abstract class SingleShortRecord extends AbstractValue {
    }
 
    @Override
-   public int getSize() {
+   public int getDataSize() {
       return 2;
    }
 

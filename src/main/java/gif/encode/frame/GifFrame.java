@@ -16,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
-import imaging.sdk.core.lib.jpeg.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import app.core.lib.common.threads.ThreadFlag;
 import app.lib.core.internal.failures.IndexFailure;
 import app.array2.DateTime;

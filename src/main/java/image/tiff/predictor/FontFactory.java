@@ -6,7 +6,7 @@
  */
 package image.tiff.predictor;
 
-import lib.imaging.core.engine.internal.impl.array2.StringUtils;
+import app.array2.StringUtils;
 import app.tiff.tags.CompressionTag;
 import image.codec.strip.DeflateStripEncoder;
 import image.codec.strip.FaxImageDecoder;

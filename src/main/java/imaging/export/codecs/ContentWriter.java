@@ -9,7 +9,7 @@ import psd.error.ArgumentNullException;
 import app.arrays.TypeUtil;
 import imaging.export.settings.FontSet;
 import app.lib.core.internal.failures.RecordFailure;
-import imaging.jpeg.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import gif.encode.frame.GifFrame;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;

@@ -10,7 +10,7 @@ import imaging.sdk.api.core.graphics.Font2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
-import imaging.sdk.api.core.jpeg.ObjectsUtil;
+import app.array2.ObjectsUtil;
 
 public class EmfExportProvider implements Font2 {
     @Override

@@ -28,7 +28,7 @@ import app.arrays.SystemException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.collections.generic.HashTable;
-import app.pdf.core.text.StringUtil;
+import app.array2.StringUtil;
 
 import java.util.Iterator;
 

@@ -15,7 +15,7 @@ public final class LabColorData extends AbstractHueResource
     public LabColorData(final byte[] data){
         super();
         if (data.length != 20)
-          throw new app.errors2.CacheStateException(app.array2.StringUtils2.concatObjects("Invalid ", com.lanvitec.psd.core.common.internal.lang.ObjectsUtil.classOf(this), " data length"));
+          throw new app.errors2.CacheStateException(app.array2.StringUtils2.concatObjects("Invalid ", app.array2.ObjectsUtil.classOf(this), " data length"));
         this.setData(data);
         this.lightness = app.geometry.ByteConverter.readFloat(data, 2);
         this.chromaA = app.geometry.ByteConverter.readFloat(data, 6);

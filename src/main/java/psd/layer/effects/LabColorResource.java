@@ -15,7 +15,7 @@ import psd.error.NotImplementedException;
 import math.spline.AlignUtil;
 import app.array2.Convert;
 import app.array2.ObjectUtil;
-import lib.imaging.psd.layer.runtime.core.system.StringUtil;
+import app.array2.StringUtil;
 
 public final class LabColorResource extends ColorResource
 {

@@ -9,7 +9,7 @@
 package psd.layer.effects;
 
 import app.collections2.HashDictionary;
-import psd.lib.core.internal.collections.KeyValuePair;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValuePair;
 import math.spline.AlignUtil;
 import app.geometry.ByteConverter;
 import app.codec.reader.PsdUtil;

@@ -15,7 +15,7 @@ import app.geometry.ByteConverter;
 import app.codec.reader.PsdUtil;
 import math.spline.AlignUtil;
 import math.spline.CompressedImage;
-import psd.lib.core.format.internal.util.text.StringUtils;
+import app.array2.StringUtils;
 
 public class PattResource extends ResourceBlock {
 

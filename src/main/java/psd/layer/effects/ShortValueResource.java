@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.codec.endian.FloatBits;
 import app.geometry.ByteConverter;
 import app.array2.ObjectUtil;
-import lib.imaging.psd.layer.runtime.core.system.StringUtil;
+import app.array2.StringUtil;
 
 public final class ShortValueResource extends ResourceBlock
 {

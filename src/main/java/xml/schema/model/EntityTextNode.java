@@ -10,7 +10,7 @@ import xml.schema.NumberParser;
 import app.arrays.StringHelper;
 import xml.schema.collections.ItemList;
 import xml.schema.culture.Culture;
-import xml.schema.text.TextBuilder;
+import app.encoding.TextBuilder;
 
 final class EntityTextNode extends NodeBase
 {

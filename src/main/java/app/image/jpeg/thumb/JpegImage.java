@@ -26,7 +26,7 @@ import app.jpeg.segment.CachedTileDecoder;
 import app.jpeg.segment.ComponentCodec;
 import app.jpeg.segment.FrameComponent;
 import app.jpeg.segment.IccProfileChunks;
-import app.image.engine.core.internal.shared.codec.MessageFormat;
+import app.array2.MessageFormat;
 import app.jpeg.segment.ScanComponent;
 import app.image.engine.core.internal.shared.coding.ScanState;
 import app.array2.DateTime;

@@ -31,7 +31,7 @@ public class PdfXCommandConverter extends ConformanceChecker {
         RgbIccColorSpace srgbColorSpace = new RgbIccColorSpace();
         for (int index = 1; index <= commands.size(); index++) {
             DrawOp command = commands.removeItemAt(index);
-            if (command instanceof DrawOp.CurveStartOp || command instanceof DrawOp.CurveEndOp) {
+            if (command instanceof DrawOp.SetFillColor || command instanceof DrawOp.SetStrokeColor) {
                 double[] components = new double[]
                         {
                                 ConvertUtil.parseDouble(command.getOperands().get(0).toString(), CultureInfo.invariant()),
@@ -41,11 +41,11 @@ public class PdfXCommandConverter extends ConformanceChecker {
                 double[] cmyk = new double[4];
                 srgbColorSpace.convert(components, cmyk);
 
-                DrawOp.Segment segment = null;
-                if (command instanceof DrawOp.CurveStartOp)
+                DrawOp segment = null;
+                if (command instanceof DrawOp.SetFillColor)
                     segment = new DrawOp.CurveOp(
                             cmyk[0], cmyk[1], cmyk[2], cmyk[3]);
-                else if (command instanceof DrawOp.CurveEndOp)
+                else if (command instanceof DrawOp.SetStrokeColor)
                     segment = new DrawOp.CurveEndCmykOp(
                             cmyk[0], cmyk[1], cmyk[2], cmyk[3]);
                 else

@@ -5,7 +5,6 @@
  */
 package com.brarefen.common.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,11 +47,6 @@ public abstract class BaseFragment<V extends ViewDataBinding, P extends BasePres
     public abstract void bindEvent();
 
     public abstract void onClickCallback(View v);
-
-    /** The activity this page is attached to. */
-    public Activity getLifecycleActivity() {
-        return getActivity();
-    }
 
     public void skipAct(Class<?> clz) {
         startActivity(new Intent(mContext, clz));

@@ -10,7 +10,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
 import app.metrics.ResourceBlock;
 import app.collections2.HashDictionary;
-import imaging.psd.engine.core.collections.KeyValuePair;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValuePair;
 import app.geometry.matrix.ColorSpaces;
 import app.psd.document.PsdHeader;
 import app.tile.filter.TiledFilterStage;

@@ -9,7 +9,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
 import imaging.codec.engine.core.collections.Dictionary;
-import imaging.codec.engine.core.collections.KeyValuePair;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValuePair;
 import imaging.codec.engine.core.graphics.Point;
 import imaging.codec.engine.core.graphics.Rectangle;
 import imaging.codec.engine.core.internal.shared.color.ColorUtil;

@@ -94,7 +94,7 @@ public abstract class ImageOptions extends DisposableResource
 
         streamSource = value;
 
-        image.resource.buffer.BufferedResource streamsource2 = imaging.engine.common.core.system.runtime.lang.Operators.asType(value, image.resource.buffer.BufferedResource.class);
+        image.resource.buffer.BufferedResource streamsource2 = app.arrays.Operators.asType(value, image.resource.buffer.BufferedResource.class);
 
         // Only a BufferedResource source has its stream replaced by the result of
         // SharedStream.findShared. Other ReaderFactory kinds are stored as given.
@@ -108,11 +108,11 @@ public abstract class ImageOptions extends DisposableResource
     }
 
     private static void releaseSource(ReaderFactory sourceOld) {
-        image.resource.buffer.BufferedResource streamsource3 = imaging.engine.common.core.system.runtime.lang.Operators.asType(sourceOld,
+        image.resource.buffer.BufferedResource streamsource3 = app.arrays.Operators.asType(sourceOld,
                 image.resource.buffer.BufferedResource.class);
         if (streamsource3 != null) {
             try {
-                SharedStream stream = imaging.engine.common.core.system.runtime.lang.Operators.asType(streamsource3.getStream(),
+                SharedStream stream = app.arrays.Operators.asType(streamsource3.getStream(),
                         SharedStream.class);
 
                 // Only a live SharedStream whose m2() is not null is released. An

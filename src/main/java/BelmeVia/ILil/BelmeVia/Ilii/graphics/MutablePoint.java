@@ -5,7 +5,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
-import app.imaging.engine.core.internal.runtime.common.Operators;
+import app.arrays.Operators;
 import app.array2.StringUtils2;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import css.values.Copyable;

@@ -48,7 +48,7 @@ public final class PathData
         // Builds a one-element Color2 array through createInstance and passes it through
         // initializeElements, matching the one-element weights array created next.
         $points = (Color2[]) ArrayExtensions.initializeElements(ArrayExtensions.createInstance(
-                imaging.engine.common.core.system.runtime.lang.Operators.typeOf(Color2.class), 1));
+                app.arrays.Operators.typeOf(Color2.class), 1));
         $weights = new float[1];
     }
 

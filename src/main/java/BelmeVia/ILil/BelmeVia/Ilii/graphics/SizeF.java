@@ -8,7 +8,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 import image.png.util.Registered;
 import imaging.engine.common.core.system.runtime.globalization.NumberFormatInfo;
 import css.values.Copyable;
-import imaging.engine.common.core.system.runtime.lang.Operators;
+import app.arrays.Operators;
 import imaging.engine.common.core.system.runtime.util.FloatExtensions;
 import imaging.engine.common.core.system.runtime.util.RuntimeTypes;
 import app.array2.StringUtils2;

@@ -1,12 +1,13 @@
 /*
- * Base for image XObjects: construction hands the holder to PdfXObject, then throws FontSet unless
+ * Base for image XObjects: construction hands the holder to PdfXObject, then throws
+ * InvalidArgumentException unless
  * the dictionary has a Subtype entry named Image. The cache, the state flags and the decode array
  * start as null or false.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.image2;
 
-import lib.pdf.internal.engine.imaging.ImageCache;
-import lib.pdf.internal.engine.runtime.core.FontSet;
+import app.cache2.ImageCache;
+import app.arrays.InvalidArgumentException;
 import pdf.objects.PdfXObject;
 import app.codec.number.ArrayHolder;
 import app.codec.number.ArrayNode;
@@ -41,7 +42,7 @@ public abstract class ImageXObject extends PdfXObject implements ImageObject
         // hasEntry is tested first, so getSubtype is only called when the Subtype entry exists.
         if (!this.hasEntry("Subtype") || !"Image".equals(this.getSubtype().getName()))
         {
-            throw new FontSet("Invalid type of XObject");
+            throw new InvalidArgumentException("Invalid type of XObject");
         }
     }
 }

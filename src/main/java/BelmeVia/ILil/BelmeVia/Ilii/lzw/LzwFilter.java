@@ -10,7 +10,7 @@ import app.arrays.NotImplementedException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
-import lib.pdf.internal.engine.filters.Filter2;
+import lib.pdf.core.engine.filters.Filter2;
 import app.bitstream.BitBuffer;
 
 /**
@@ -113,7 +113,7 @@ public final class LzwFilter implements Filter2
         int lZWByte = 0;
 
         // Code 256 clears the table, code 257 ends the data.
-        while (bitBuf.readBits(bits, 0, this.codeSize) == this.codeSize && bits[0] != 257)
+        while (bitBuf.readIntBits(bits, 0, this.codeSize) == this.codeSize && bits[0] != 257)
         {
             // Repeated clear codes are skipped. The first code after them must be a single byte,
             // or decoding stops, and it adds no entry.
@@ -123,7 +123,7 @@ public final class LzwFilter implements Filter2
                 int read;
                 do
                 {
-                    read = bitBuf.readBits(bits, 0, this.codeSize);
+                    read = bitBuf.readIntBits(bits, 0, this.codeSize);
                 }
                 while (read == this.codeSize && bits[0] == 256);
 

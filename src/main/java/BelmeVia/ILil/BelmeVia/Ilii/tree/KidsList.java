@@ -18,7 +18,7 @@ final class KidsList<T extends Comparable>
 	
 	private TreeNode<T> nodeAt(int index)
 	{
-		return parent.createChild(source.get(index).asConstructorInfo(),parent);
+		return parent.createChild(source.get(index).asStringModel(),parent);
 	}
 	
 	final public TreeNode<T> getChild(int index)

@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.tree;
 
-import app.core.base.codec.number.ConstructorInfo;
+import app.codec.number.PdfStringModel;
 import app.codec.number.PdfObject;
 
 /**
@@ -25,12 +25,12 @@ public final class NamesNode extends TreeNode<String>
 	}
 	
 	@Override
-	public final TreeNode<String> createChild(ConstructorInfo entry, TreeNode<String> parent)
+	public final TreeNode<String> createChild(PdfStringModel entry, TreeNode<String> parent)
 	{
 		return new NamesNode(entry, parent);
 	}
 
-	private NamesNode(ConstructorInfo entry, TreeNode<String> parent)
+	private NamesNode(PdfStringModel entry, TreeNode<String> parent)
 	{
 		super(entry, parent);
 	}

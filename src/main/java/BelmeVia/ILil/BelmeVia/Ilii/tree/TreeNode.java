@@ -7,7 +7,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.tree;
 
-import app.core.base.codec.number.ConstructorInfo;
+import app.codec.number.PdfStringModel;
 import app.codec.number.PdfObject;
 import app.collections.generic.GrowableList;
 
@@ -68,7 +68,7 @@ abstract class TreeNode<T extends Comparable>
 		}		
 	}	
 	
-	public abstract TreeNode<T> createChild(ConstructorInfo entry, TreeNode<T> parent);
+	public abstract TreeNode<T> createChild(PdfStringModel entry, TreeNode<T> parent);
 
 	public int count()
 	{
@@ -108,9 +108,9 @@ abstract class TreeNode<T extends Comparable>
 	
 	public KidsList<T> getKids()
 	{
-		if (kids == null && entry.asDictionary().containsKey("Kids"))
+		if (kids == null && entry.asDictionary().hasEntry("Kids"))
 		{
-			kids = new KidsList<T>(this, entry.asDictionary().get("Kids").toArray());
+			kids = new KidsList<T>(this, entry.asDictionary().getValueOf("Kids").toArray());
 		}
 		return kids;
 	}
@@ -119,9 +119,9 @@ abstract class TreeNode<T extends Comparable>
 	{
 		if (isEmpty()) return null;
 		
-		if (names == null && entry.asDictionary().containsKey(keyName()))
+		if (names == null && entry.asDictionary().hasEntry(keyName()))
 		{
-			names = new ValueList<T>(this, entry.asDictionary().get(keyName()).toArray());
+			names = new ValueList<T>(this, entry.asDictionary().getValueOf(keyName()).toArray());
 		}
 		return names;
 	}	

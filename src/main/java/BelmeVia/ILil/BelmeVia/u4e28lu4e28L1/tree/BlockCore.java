@@ -381,7 +381,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
         // entry is removed.
         Page page = block.getRoot().getElementAt(pageIndex);
 
-        block.getDocument().detach((PdfStringModel) page);
+        block.getXref().removeObject((PdfStringModel) page);
 
         arrayNode.removeAt(pn);
         block.setCount(PdfObjectFactory.newNumber(block.getCount().intValue() - 1));

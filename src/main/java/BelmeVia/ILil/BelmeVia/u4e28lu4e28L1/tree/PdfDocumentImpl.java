@@ -104,7 +104,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
         Disposable disposable = getMetadata().getContent();
         try
         {
-          AsyncStream stream = getMetadata().getContent().openStream();
+          AsyncStream stream = getMetadata().getContent().getDecodedData();
           if (stream != null)
           {
             // Positions the stream at offset zero before the packet reads from it.
@@ -156,7 +156,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
         metadataStream = metadataIndirect.getDocument();
         if (metadataStream == null && lookup)
         {
-          getDocument().removeObject(metadataIndirect);
+          getXref().removeObject(metadataIndirect);
         }
       }
     }
@@ -178,8 +178,8 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
      // The catalog refers to the stream's parent object, and Type and Subtype are set on every
      // write, for a new or a reused stream alike.
      catalog.putValue("Metadata", metadataStream.getParent());
-     metadataStream.setEntry("Type", new PdfName2("Metadata"));
-     metadataStream.setEntry("Subtype", new PdfName2("XML"));
+     metadataStream.putEntry("Type", new PdfName2("Metadata"));
+     metadataStream.putEntry("Subtype", new PdfName2("XML"));
   }
 
   @Override
@@ -272,7 +272,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
     // The catalog then points at the new stream, replacing any earlier Metadata reference.
     catalog.putEntry("Metadata", metadataStream.getParent());
 
-    metadataStream.setEntry("Type", new PdfName2("Metadata"));
-    metadataStream.setEntry("Subtype", new PdfName2("XML"));
+    metadataStream.putEntry("Type", new PdfName2("Metadata"));
+    metadataStream.putEntry("Subtype", new PdfName2("XML"));
   }
 }

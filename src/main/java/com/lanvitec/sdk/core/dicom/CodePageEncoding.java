@@ -22,7 +22,7 @@ import lib.core.common.ported.system.runtime.calendars.CallContext;
 import app.codec.loader.ImageLoader;
 import com.lanvitec.sdk.core.internal.common.math.MathUtils;
 import com.lanvitec.sdk.core.internal.common.text.ConvertUtils;
-import com.lanvitec.sdk.core.internal.common.text.StringUtils;
+import app.array2.StringUtils;
 import app.file.ByteStream;
 
 /**

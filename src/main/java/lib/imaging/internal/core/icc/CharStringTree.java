@@ -6,6 +6,7 @@
 package lib.imaging.internal.core.icc;
 
 import app.arrays.Adapter;
+import app.arrays.Adapter.EnumRegistry;
 
 final class CharStringTree extends Adapter {
 	/**

@@ -4,19 +4,19 @@
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources;
 
-import pdf.engine.core.common.colorspaces.ColorSpaceSpec;
-import pdf.engine.core.common.functions.FunctionSpec;
+import colorspace.ColorSpaceModel;
+import pdf.function.FunctionBase;
 
 public interface DictLookup
 {
 
-    DictLookup setFunctionColor(FunctionSpec functionspec);
+    DictLookup setFunctionColor(FunctionBase functionspec);
 
-    DictLookup setColorSpaceColor(ColorSpaceSpec colorvaluespec);
+    DictLookup setColorSpaceColor(ColorSpaceModel colorvaluespec);
 
     PdfIndexedColorSpace asIndexed();
 
-    DictLookup setFunctionAlt(FunctionSpec function);
+    DictLookup setFunctionAlt(FunctionBase function);
 
-    DictLookup setNamedColor(ColorSpaceSpec colorspec);
+    DictLookup setNamedColor(ColorSpaceModel colorspec);
 }

@@ -2,9 +2,10 @@
  * Builds one fixed table of command objects and hands it to every instance of this appearance
  * builder subclass. The nested Entries constructor registers each command in turn through
  * addCommand. A single static Entries is created when the class is initialized, so getRegistry on
- * any instance returns that same object. The commands cover clipping, color setting, shape and
- * path construction, transforms, painting, shading, text positioning, line style, graphics state
- * and labels.
+ * any instance returns that same object. The commands cover every content stream operator:
+ * clipping, color setting, compatibility sections, text state and text showing, marked content,
+ * inline images, path construction, painting, shading, text positioning, line style, graphics
+ * state and Type 3 glyphs.
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources;
 
@@ -31,23 +32,23 @@ import app.shape.plain.Diamond;
 import app.shape.geometry.Curve;
 import app.shape.geometry.Ellipse;
 import app.shape.geometry.Path;
-import app.pdf.engine.model.content.resources.operators.geometry.Point;
-import app.pdf.engine.model.content.resources.operators.geometry.Rectangle;
+import app.shape.geometry.Point2;
+import app.shape.geometry.Rectangle2;
 import app.shape.geometry.Triangle;
 import app.shape.geometry.Vertex;
-import app.pdf.engine.model.content.resources.operators.graphicsstate.ConcatMatrix;
-import app.pdf.engine.model.content.resources.operators.graphicsstate.RestoreState;
-import app.pdf.engine.model.content.resources.operators.graphicsstate.SaveState;
-import app.pdf.engine.model.content.resources.operators.graphicsstate.SetDash;
-import app.pdf.engine.model.content.resources.operators.graphicsstate.SetGState;
-import app.pdf.engine.model.content.resources.operators.graphicsstate.SetRenderIntent;
-import app.pdf.engine.model.content.resources.operators.graphicsstate.SetSmoothness;
+import app.lib.core.pdf.content.stream.operators.state.Transform;
+import app.lib.core.pdf.content.stream.operators.state.RestoreState;
+import app.lib.core.pdf.content.stream.operators.state.SaveState;
+import app.lib.core.pdf.content.stream.operators.state.DashPattern;
+import app.lib.core.pdf.content.stream.operators.state.GraphicsStateRef;
+import app.lib.core.pdf.content.stream.operators.state.RenderingIntent;
+import app.lib.core.pdf.content.stream.operators.state.Flatness;
 import app.shape.label.Icon;
 import app.shape.label.Label;
-import app.pdf.engine.model.content.resources.operators.linestyle.LineCap;
-import app.pdf.engine.model.content.resources.operators.linestyle.LineJoin;
-import app.pdf.engine.model.content.resources.operators.linestyle.LineWidth;
-import app.pdf.engine.model.content.resources.operators.linestyle.MiterLimit;
+import app.lib.core.pdf.content.stream.operators.state.LineCap;
+import app.lib.core.pdf.content.stream.operators.state.LineJoin;
+import app.lib.core.pdf.content.stream.operators.state.LineWidth;
+import app.lib.core.pdf.content.stream.operators.state.MiterLimit;
 import app.pdf.operators.paint.CloseFillStroke;
 import app.pdf.operators.paint.CloseFillStrokeEvenOdd;
 import app.pdf.operators.paint.CloseStroke;
@@ -57,31 +58,31 @@ import app.pdf.operators.paint.FillBase;
 import app.pdf.operators.paint.FillEvenOdd;
 import app.pdf.operators.paint.FillStroke;
 import app.pdf.operators.paint.FillStrokeEvenOdd;
-import app.pdf.engine.model.content.resources.operators.painting.Stroke;
-import app.pdf.engine.model.content.resources.operators.paths.ArcOp;
-import app.pdf.engine.model.content.resources.operators.paths.ClosePathOp;
-import app.pdf.engine.model.content.resources.operators.paths.CurveToOp;
-import app.pdf.engine.model.content.resources.operators.paths.GroupOp;
-import app.pdf.engine.model.content.resources.operators.paths.LineToOp;
-import app.pdf.engine.model.content.resources.operators.paths.MoveToOp;
-import app.pdf.engine.model.content.resources.operators.paths.PolygonOp;
-import app.pdf.engine.model.content.resources.operators.paths.RectOp;
-import app.pdf.engine.model.content.resources.operators.paths.SplineOp;
-import app.pdf.engine.model.content.resources.operators.paths.SquareOp;
-import app.pdf.engine.model.content.resources.operators.paths.StarOp;
-import app.pdf.engine.model.content.resources.operators.shading.ShadingOp;
-import app.pdf.engine.model.content.resources.operators.shapes.LineShape;
-import app.pdf.engine.model.content.resources.operators.shapes.PolygonShape;
-import app.pdf.engine.model.content.resources.operators.shapes.RoundedOp;
-import app.pdf.engine.model.content.resources.operators.shapes.SplineShape;
-import app.pdf.engine.model.content.resources.operators.shapes.StarShape;
+import app.pdf.operators.paint.Stroke2;
+import app.lib.core.pdf.content.stream.operators.textstate.SetRenderMode;
+import app.lib.core.pdf.content.stream.operators.textstate.SetLeading;
+import app.lib.core.pdf.content.stream.operators.textstate.SetHorizontalScale;
+import app.lib.core.pdf.content.stream.operators.text.NextLineShowSpaced;
+import app.lib.core.pdf.content.stream.operators.textstate.SetWordSpacing;
+import app.lib.core.pdf.content.stream.operators.textstate.SetCharSpacing;
+import app.lib.core.pdf.content.stream.operators.text.ShowText;
+import app.lib.core.pdf.content.stream.operators.textstate.SetFont;
+import app.lib.core.pdf.content.stream.operators.text.NextLineShowText;
+import app.lib.core.pdf.content.stream.operators.textstate.SetTextRise;
+import app.lib.core.pdf.content.stream.operators.text.ShowTextArray;
+import app.lib.core.pdf.content.stream.operators.shading.ShadingFill;
+import app.lib.core.pdf.content.stream.operators.marked.InlineImageData;
+import app.lib.core.pdf.content.stream.operators.marked.InlineImage;
+import app.lib.core.pdf.content.stream.operators.marked.MarkedPoint;
+import app.lib.core.pdf.content.stream.operators.marked.EndInlineImage;
+import app.lib.core.pdf.content.stream.operators.marked.MarkedPointProps;
 import app.pdf.operators.text.MoveText;
 import app.pdf.operators.text.MoveTextSetLeading;
 import app.pdf.operators.text.NextLine;
 import app.pdf.operators.text.SetTextMatrix;
-import app.pdf.engine.model.content.resources.operators.transforms.RotateOp;
-import app.pdf.engine.model.content.resources.operators.transforms.ScaleOp;
-import app.pdf.engine.model.content.resources.operators.transforms.SkewOp;
+import app.lib.core.pdf.content.stream.operators.marked.BeginMarkedContent;
+import app.lib.core.pdf.content.stream.operators.marked.BeginMarkedContentProps;
+import app.lib.core.pdf.content.stream.operators.marked.EndMarkedContent;
 
 /**
  * Adds nothing of its own beyond supplying the shared registry; all other behavior is inherited
@@ -128,38 +129,38 @@ public class ObjectTypeRegistry extends AppearanceBuilder
       addCommand(new RgbColor());
       addCommand(new RgbValues());
       addCommand(new ColorAlt());
-      // Shape and path construction commands, including the path operators, transforms and shape
-      // classes.
+      // Compatibility section markers, then the text state, text showing, marked-content and
+      // inline image operators, then the path construction operators.
       addCommand(new Bezier());
       addCommand(new Circle());
-      addCommand(new MoveToOp());
-      addCommand(new LineToOp());
-      addCommand(new CurveToOp());
-      addCommand(new ClosePathOp());
-      addCommand(new RectOp());
-      addCommand(new ArcOp());
-      addCommand(new SquareOp());
-      addCommand(new PolygonOp());
-      addCommand(new StarOp());
-      addCommand(new SplineOp());
-      addCommand(new GroupOp());
-      addCommand(new RotateOp());
-      addCommand(new ScaleOp());
-      addCommand(new SkewOp());
-      addCommand(new RoundedOp());
-      addCommand(new StarShape());
-      addCommand(new PolygonShape());
-      addCommand(new LineShape());
-      addCommand(new SplineShape());
+      addCommand(new SetCharSpacing());
+      addCommand(new SetWordSpacing());
+      addCommand(new SetHorizontalScale());
+      addCommand(new SetLeading());
+      addCommand(new SetFont());
+      addCommand(new SetRenderMode());
+      addCommand(new SetTextRise());
+      addCommand(new ShowText());
+      addCommand(new ShowTextArray());
+      addCommand(new NextLineShowText());
+      addCommand(new NextLineShowSpaced());
+      addCommand(new BeginMarkedContent());
+      addCommand(new BeginMarkedContentProps());
+      addCommand(new EndMarkedContent());
+      addCommand(new MarkedPoint());
+      addCommand(new MarkedPointProps());
+      addCommand(new InlineImage());
+      addCommand(new InlineImageData());
+      addCommand(new EndInlineImage());
       addCommand(new Curve());
       addCommand(new Path());
       addCommand(new Triangle());
-      addCommand(new Rectangle());
+      addCommand(new Rectangle2());
       addCommand(new Vertex());
-      addCommand(new Point());
+      addCommand(new Point2());
       addCommand(new Ellipse());
       // Painting commands that close, fill, stroke or end the current path, in nonzero and
-      // even-odd variants, followed by shading and two plain shapes.
+      // even-odd variants, followed by shading and the text object markers.
       addCommand(new CloseStroke());
       addCommand(new CloseFillStroke());
       addCommand(new CloseFillStrokeEvenOdd());
@@ -169,8 +170,8 @@ public class ObjectTypeRegistry extends AppearanceBuilder
       addCommand(new FillBase());
       addCommand(new FillEvenOdd());
       addCommand(new Fill());
-      addCommand(new Stroke());
-      addCommand(new ShadingOp());
+      addCommand(new Stroke2());
+      addCommand(new ShadingFill());
       addCommand(new Diamond());
       addCommand(new Arc());
       // Text positioning commands, followed by line style settings.
@@ -183,14 +184,14 @@ public class ObjectTypeRegistry extends AppearanceBuilder
       addCommand(new MiterLimit());
       addCommand(new LineWidth());
       // Graphics state commands: save and restore, matrix concatenation, rendering intent, dash,
-      // named state and smoothness.
+      // named state and flatness.
       addCommand(new SaveState());
       addCommand(new RestoreState());
-      addCommand(new ConcatMatrix());
-      addCommand(new SetRenderIntent());
-      addCommand(new SetDash());
-      addCommand(new SetGState());
-      addCommand(new SetSmoothness());
+      addCommand(new Transform());
+      addCommand(new RenderingIntent());
+      addCommand(new DashPattern());
+      addCommand(new GraphicsStateRef());
+      addCommand(new Flatness());
       // Label-related entries are registered last; to add a command, append another addCommand
       // call in this constructor.
       addCommand(new Label());

@@ -7,17 +7,17 @@
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources;
 
-import pdf.engine.core.codec.FilterFactory;
-import pdf.engine.core.common.colorspaces.ColorSpaceSpec;
+import pdf.graphics.PdfUtils;
+import colorspace.ColorSpaceModel;
 import pdf.factory.PdfObjectFactory;
 import lib.pdf.core.engine.filters.FilterChain;
-import pdf.engine.core.common.filters.StreamFilter;
-import pdf.engine.core.common.functions.FunctionSpec;
+import lib.pdf.core.engine.filters.Filter2;
+import pdf.function.FunctionBase;
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.InvalidStateException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
-import pdf.engine.core.model.io.output.StreamWriter;
+import app.stream.lexer.ByteWriter;
 import app.codec.number.ArrayHolder;
 import app.codec.number.ArrayNode;
 import app.codec.number.CosDocument;
@@ -26,19 +26,19 @@ import app.codec.number.PdfObject;
 import app.codec.number.PdfStringModel;
 import pdf.stream.PdfStream;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Page;
-import pdf.engine.core.model.pages.resources.operators.base.Operator;
-import pdf.engine.core.model.pages.resources.operators.color.ColorA;
+import app.pdf.operators.content.Command;
+import color.model.ColorValues;
 import color.model.ColorAlt;
 import color.model.ColorList;
 import color.model.DefaultColor;
 import color.model.GrayColor;
 import color.model.GrayValues;
-import color.model.NamedColor;
+import color.model.NamedColorA;
 import color.model.NamedColorB;
 import app.shape.geometry.Rectangle2;
 import app.pdf.operators.paint.CloseFillStroke;
-import pdf.engine.core.model.pages.resources.operators.state.RestoreGraphicsState;
-import pdf.engine.core.model.pages.resources.operators.state.SaveGraphicsState;
+import app.lib.core.pdf.content.stream.operators.state.RestoreState;
+import app.lib.core.pdf.content.stream.operators.state.SaveState;
 
 import java.util.Iterator;
 
@@ -94,24 +94,24 @@ public final class PdfImageResource
     public final PdfIndexedColorSpace finish()
     {
         // Wrap the pending operations in a save/restore pair unless they already are.
-        if(operations.size() > 0 && (!(operations.getItem(0) instanceof SaveGraphicsState) || !(operations.getItem(operations.size() - 1) instanceof RestoreGraphicsState)))
+        if(operations.size() > 0 && (!(operations.getItem(0) instanceof SaveState) || !(operations.getItem(operations.size() - 1) instanceof RestoreState)))
         {
             // Only the two ends are checked: [Rectangle2, CloseFillStroke] becomes [Save,
             // Rectangle2, CloseFillStroke, Restore], while [Save, Rectangle2] gets a second Save
             // in front and a Restore at the end; an empty list stays unwrapped.
-            operations.insertItem(0, new SaveGraphicsState());
-            operations.addItem(new RestoreGraphicsState());
+            operations.insertItem(0, new SaveState());
+            operations.addItem(new RestoreState());
         }
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer();
-        StreamWriter streamWriter = PdfObjectFactory.createWriter(byteArrayBuffer);
+        ByteWriter streamWriter = PdfObjectFactory.createWriter(byteArrayBuffer);
         try
         {
             streamWriter.seek(0L, 2);
-            Operator operation;
+            Command operation;
             // The update clause writes each operator after the body fetches it, so operators are
             // written in list order.
             for(Iterator iterator = operations.iterator(); iterator.hasNext(); operation.writeTo(streamWriter))
-                operation = (Operator)iterator.next();
+                operation = (Command)iterator.next();
 
         }
         finally{
@@ -119,11 +119,11 @@ public final class PdfImageResource
             // that case the queue is left uncleared.
             streamWriter.dispose();
         }
-        StreamFilter filters = FilterChain.create(2);
+        Filter2 filters = FilterChain.create(2);
         byteArrayBuffer.seekTo(0L, 0);
         // The written bytes pass through the decode of filter 2 before being stored; the same id 2
         // builds the chain handed to applyFilter.
-        byte contentBytes[] = FilterFactory.createFilter(2).decode(byteArrayBuffer.toByteArray());
+        byte contentBytes[] = PdfUtils.createFilter(2).transform(byteArrayBuffer.toByteArray());
         // If resources is neither a dictionary nor a primitive, the bytes are dropped, yet the
         // queue below is still cleared.
         if(getResources().isDictionary())
@@ -154,7 +154,7 @@ public final class PdfImageResource
     }
 
     @Override
-    public final DictLookup setFunctionColor(FunctionSpec function)
+    public final DictLookup setFunctionColor(FunctionBase function)
     {
         checkColored();
         // Input counts 2, 4, 16, 32, 64 and 256 queue ColorA, 128 through 2048 queue DefaultColor
@@ -170,7 +170,7 @@ public final class PdfImageResource
         case 32:
         case 64:
         case 256:
-            operations.addItem(new ColorA(function.toCOSObject()));
+            operations.addItem(new ColorValues(function.toCOSObject()));
             break;
 
         case 128:
@@ -232,7 +232,7 @@ public final class PdfImageResource
     }
 
     @Override
-    public final DictLookup setColorSpaceColor(ColorSpaceSpec colorSpace)
+    public final DictLookup setColorSpaceColor(ColorSpaceModel colorSpace)
     {
         checkColored();
         // Type ids 1, 2, 4 and 16 through 2048 all queue NamedColorB; 8 is not listed, so it
@@ -284,7 +284,7 @@ public final class PdfImageResource
     }
 
     @Override
-    public final DictLookup setFunctionAlt(FunctionSpec function)
+    public final DictLookup setFunctionAlt(FunctionBase function)
     {
         checkColored();
         // Same input-count grouping as setFunctionColor, but queues ColorAlt, ColorList or
@@ -318,10 +318,10 @@ public final class PdfImageResource
     }
 
     @Override
-    public final DictLookup setNamedColor(ColorSpaceSpec colorSpace)
+    public final DictLookup setNamedColor(ColorSpaceModel colorSpace)
     {
         checkColored();
-        // Same id set as setColorSpaceColor, including the missing 8, but queues NamedColor.
+        // Same id set as setColorSpaceColor, including the missing 8, but queues NamedColorA.
         switch(colorSpace.getTypeId())
         {
         default:
@@ -338,7 +338,7 @@ public final class PdfImageResource
         case 512:
         case 1024:
         case 2048:
-            operations.addItem(new NamedColor(colorSpace.getColorSpace()));
+            operations.addItem(new NamedColorA(colorSpace.getColorSpace()));
             break;
         }
         return this;

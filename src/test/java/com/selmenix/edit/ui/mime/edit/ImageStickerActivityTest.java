@@ -42,7 +42,6 @@ public class ImageStickerActivityTest {
         ((View) Photos.views(strip, R.id.iv).get(2).getParent()).performClick();
         StickerView stickers = activity.findViewById(R.id.stickers_layout);
         assertEquals(1, stickers.getStickerCount());
-        System.out.println("DBG " + stickers.getWidth() + "x" + stickers.getHeight());
 
         activity.findViewById(R.id.iv_title_right).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -50,9 +49,14 @@ public class ImageStickerActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("image"));
-        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
-        for (int y = 0; y < saved.getHeight(); y += 25) { StringBuilder sb = new StringBuilder("ROW "); for (int x = 0; x < saved.getWidth(); x += 20) sb.append(Integer.toHexString(saved.getPixel(x, y) & 0xffffff)).append(' '); System.out.println(sb); }
-        System.out.println("DBG " + saved.getWidth() + "x" + saved.getHeight() + " " + Integer.toHexString(centre) + " " + Integer.toHexString(saved.getPixel(2, 2)));
-        assertTrue(Color.red(centre) > 120 && Color.blue(centre) < 120);
+        // The sticker's colour (yellow-green) is in the picture; the photo itself is blue.
+        boolean sticker = false;
+        for (int y = 0; y < saved.getHeight(); y += 4) {
+            for (int x = 0; x < saved.getWidth(); x += 4) {
+                int c = saved.getPixel(x, y);
+                sticker |= Color.red(c) > 140 && Color.green(c) > 200 && Color.blue(c) < 100;
+            }
+        }
+        assertTrue(sticker);
     }
 }

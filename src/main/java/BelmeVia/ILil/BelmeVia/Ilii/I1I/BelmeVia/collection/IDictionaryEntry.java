@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
 
-public interface IDictionaryEntry<T> extends ResettableIterator<T>
+public interface IDictionaryEntry<T> extends ResettableIterator
 {
 	// Gets the entry at the current position of the enumerator in the dictionary.
 	public KeyValueEntry getEntry();

@@ -1,10 +1,10 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord;
 
 import app.collections2.ResizableList;
-import lib.imaging.core.internal.errors.InvalidOperationException;
+import psd.error.InvalidOperationException;
 import app.file.ByteStream;
 import app.opcodes.DecodeStep;
-import lib.imaging.core.internal.metafile.emf.lang.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import app.arrays.StringHelper;
 import lib.imaging.core.internal.metafile.emf.logging.DebugLog;
 import app.imaging.ResizeState;

@@ -10,7 +10,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics;
 import image.png.util.Registered;
 import app.arrays.TypeUtil;
 import app.array2.FloatText;
-import com.lanvitec.lib.internal.core.shared.util.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import app.array2.StringUtils2;
 
 /**

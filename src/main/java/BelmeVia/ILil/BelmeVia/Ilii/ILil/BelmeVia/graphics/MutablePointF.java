@@ -9,7 +9,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics;
 import image.png.util.Registered;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import css.values.Copyable;
-import com.lanvitec.lib.internal.core.shared.util.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import app.array2.StringUtils2;
 
 /**

@@ -10,7 +10,7 @@ import image.png.util.Registered;
 import psd.error.ArgumentOutOfRangeException;
 import css.values.Copyable;
 import app.array2.Booleans;
-import com.lanvitec.lib.internal.core.shared.util.ObjectsUtil;
+import app.array2.ObjectsUtil;
 import app.array2.TimeSpanFormatter;
 
 /**

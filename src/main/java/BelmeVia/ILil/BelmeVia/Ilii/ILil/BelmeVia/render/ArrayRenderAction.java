@@ -11,7 +11,7 @@ import app.graphics.bezier.SegmentConverter;
 import psd.error.ArgumentException;
 import mapping.Host;
 import app.engine.graphics.core.playback.player.lang.ClassInfo;
-import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.color.ArrayRecord;
 import app.color.Message;

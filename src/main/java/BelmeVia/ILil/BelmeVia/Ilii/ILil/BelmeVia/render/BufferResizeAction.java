@@ -10,7 +10,7 @@ import app.codec.model.Palette;
 import psd.error.ArgumentException;
 import mapping.Host;
 import app.engine.graphics.core.playback.player.lang.ClassInfo;
-import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.color.IntValue;
 import app.color.Message;

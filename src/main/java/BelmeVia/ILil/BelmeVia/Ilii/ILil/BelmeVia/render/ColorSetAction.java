@@ -8,7 +8,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 import psd.error.ArgumentException;
 import mapping.Host;
 import app.engine.graphics.core.playback.player.lang.ClassInfo;
-import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.color.BlobHolder;
 import app.color.Message;

@@ -9,7 +9,7 @@ import app.canvas.IntDimension;
 import psd.error.ArgumentException;
 import mapping.Host;
 import app.engine.graphics.core.playback.player.lang.ClassInfo;
-import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.gdi.select.ViewTransform;
 import app.color.ExtendedQuadRecord;

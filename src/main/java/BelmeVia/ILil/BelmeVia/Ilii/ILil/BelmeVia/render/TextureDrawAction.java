@@ -10,7 +10,7 @@ import psd.error.ArgumentException;
 import mapping.Host;
 import mapping.TileBuilder;
 import app.engine.graphics.core.playback.player.lang.ClassInfo;
-import app.engine.graphics.core.playback.player.lang.StringUtil;
+import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.color.Frame;
 import app.color.Message;

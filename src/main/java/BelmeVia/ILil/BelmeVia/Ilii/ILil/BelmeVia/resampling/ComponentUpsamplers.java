@@ -18,7 +18,7 @@ import psd.error.NotSupportedException;
 import app.jpeg.IntMath;
 import app.jpeg.segment.DecodeContext;
 import app.jpeg.segment.FrameComponent;
-import imaging.library.core.internal.formats.jpeg.text.MessageFormat;
+import app.array2.MessageFormat;
 
 public class ComponentUpsamplers {	
 	/**

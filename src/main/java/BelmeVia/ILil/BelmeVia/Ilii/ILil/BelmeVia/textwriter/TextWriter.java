@@ -14,7 +14,7 @@ import app.encoding.TextCodec;
 import app.arrays.Disposable;
 import app.array2.Invocable;
 import app.array2.ObjectSink;
-import app.core.common.platform.system.base.util.StringUtils;
+import app.array2.StringUtils;
 import app.array2.UserDirs;
 import image.png.util.Registered;
 

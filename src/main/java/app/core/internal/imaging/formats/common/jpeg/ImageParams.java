@@ -11,7 +11,7 @@ import app.array.handle.ByteHandle;
 import app.array.handle.IntHandle;
 import app.array.handle.ObjectHandle;
 import css.values.Copyable;
-import app.core.internal.imaging.formats.common.util.ObjectsUtil;
+import app.array2.ObjectsUtil;
 
 public class ImageParams extends Copyable<ImageParams> {
     /**

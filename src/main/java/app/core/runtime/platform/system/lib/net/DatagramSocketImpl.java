@@ -9,7 +9,7 @@
 package app.core.runtime.platform.system.lib.net;
 
 import app.http.codec.Frame;
-import app.core.runtime.platform.system.lib.codec.MessageFormat;
+import app.array2.MessageFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.net.socket.AsyncNativeStream;
 import app.arrays.TypeUtil;

@@ -6,7 +6,7 @@
 package app.core.runtime.platform.system.lib.net;
 
 import app.http.codec.Frame;
-import app.core.runtime.platform.system.lib.codec.MessageFormat;
+import app.array2.MessageFormat;
 import app.net.socket.AsyncNativeStream;
 
 public interface SocketImpl {

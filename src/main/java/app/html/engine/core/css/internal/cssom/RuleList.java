@@ -7,7 +7,7 @@ package app.html.engine.core.css.internal.cssom;
 import app.array2.StringUtils2;
 import app.collections2.ObjectIterator;
 import app.collections2.ResizableList;
-import css.values.ByteDecoder.TextBuilder;
+import app.encoding.TextBuilder;
 import app.model.node.CharUtils;
 import app.model.node.ConstructorInfo;
 

@@ -12,7 +12,7 @@ import app.cache.MemberFactory;
 import app.cache.StateHolder;
 import app.array2.DateTime;
 import app.array2.DecimalValue;
-import com.lanvitec.lib.internal.port.system.types.StringUtils;
+import app.array2.StringUtils;
 import app.array2.TimeSpan;
 import app.array2.TimeZoneOffset;
 import app.array2.TypeBase;

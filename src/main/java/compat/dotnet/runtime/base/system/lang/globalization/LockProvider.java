@@ -12,7 +12,7 @@ package compat.dotnet.runtime.base.system.lang.globalization;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
-import compat.dotnet.runtime.base.system.lang.types.MessageFormat;
+import app.array2.MessageFormat;
 
 import java.text.CollationKey;
 import java.text.Collator;

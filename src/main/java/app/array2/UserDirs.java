@@ -8,7 +8,7 @@
  * runCommandOutput, which starts processes and decodes their output with the console code page.
  * Elsewhere it builds folders from the home directory and XDG settings.
  */
-package app.engine.core.internal.system.runtime.environment;
+package app.array2;
 
 import psd.error.InvalidOperationException;
 import psd.error.SystemException;
@@ -34,7 +34,7 @@ import java.nio.charset.Charset;
 import java.util.Map;
 import app.array2.StringUtils2;
 
-public class PdfFont
+public class UserDirs
 {
 	/**
 	 * Holds environment variables keyed by lower-cased name; it stays null until the first
@@ -183,6 +183,12 @@ public class PdfFont
 	 * Windows flags are tested in a fixed order and the first true flag wins. A Windows flag that
 	 * is not listed falls back to parsing osVersion, as Mac, Unix, Linux and other platforms do.
 	 */
+	/** The descriptor of the operating system this program runs on, as getOsVersion. */
+	public static OsVersion forCurrentOs()
+	{
+		return getOsVersion();
+	}
+
 	public static OsVersion getOsVersion()
 	{
 		String osName = PlatformFlags.osName;
@@ -351,6 +357,9 @@ public class PdfFont
 	 */
 	public static String userHome = PlatformFlags.userHome;
 
+	/** The line separator of the host, "\r\n" on Windows and "\n" elsewhere. */
+	public static String lineSeparator = System.lineSeparator();
+
 
 	public static String getUserHome()
 	{
@@ -424,7 +433,7 @@ public class PdfFont
 					// If the registry answer is null or empty, the path falls back to USERPROFILE
 					// plus "Documents"; AppData and Local AppData below fall back to other
 					// environment variables in the same way.
-					path = PdfFont.runCommandOutput(folderCmd.toString());
+					path = UserDirs.runCommandOutput(folderCmd.toString());
 					if (path == null || path.isEmpty()) {
 						path = System.getenv("USERPROFILE") + File.separator + "Documents";
 					}
@@ -453,14 +462,14 @@ public class PdfFont
 				case 26:
 				case 35:
 					folderCmd.append("AppData");
-					path = PdfFont.runCommandOutput(folderCmd.toString());
+					path = UserDirs.runCommandOutput(folderCmd.toString());
 					if (path == null || path.isEmpty()) {
 						path = System.getenv("ALLUSERSPROFILE");
 					}
 					return path;
 				case 28:
 					folderCmd.append("\"Local AppData\"");
-					path = PdfFont.runCommandOutput(folderCmd.toString());
+					path = UserDirs.runCommandOutput(folderCmd.toString());
 					if (path == null || path.isEmpty()) {
 						path = System.getenv("LOCALAPPDATA");
 					}
@@ -475,21 +484,21 @@ public class PdfFont
 					folderCmd.append("History");
 					break;
 				case 37:
-					return PdfFont.getEnvValue("SystemRoot") + "\\System32";
+					return UserDirs.getEnvValue("SystemRoot") + "\\System32";
 				case 38:
-					return PdfFont.getEnvValue("ProgramFiles");
+					return UserDirs.getEnvValue("ProgramFiles");
 				case 39:
 					folderCmd.append("\"My Pictures\"");
 					break;
 				case 43:
-					return PdfFont.getEnvValue("CommonProgramFiles");
+					return UserDirs.getEnvValue("CommonProgramFiles");
 				default:
 					// An unknown code returns the empty path set above, without running any
 					// command.
 					return path;
 				}
 
-				path = PdfFont.runCommandOutput(folderCmd.toString());
+				path = UserDirs.runCommandOutput(folderCmd.toString());
 				break;
 			}
 		}

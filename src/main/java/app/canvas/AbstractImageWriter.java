@@ -53,7 +53,7 @@ import javax.imageio.stream.MemoryCacheImageOutputStream;
 /**
  * Base class for images that can be encoded to a stream.
  */
-public abstract class MessageFormat implements Copyable, Disposable {
+public abstract class AbstractImageWriter implements Copyable, Disposable {
     /**
      * The only storage for image attributes, frame count and selected index; dispose clears it,
      * and setImageHolder clears it unless reloading.
@@ -82,7 +82,7 @@ public abstract class MessageFormat implements Copyable, Disposable {
      * Unlike the other constructor, this one never calls setImageHolder, so it leaves the encoder
      * state as created.
      */
-    protected  MessageFormat() { }
+    protected  AbstractImageWriter() { }
 
     /**
      * Initializes a new instance of the class.
@@ -90,7 +90,7 @@ public abstract class MessageFormat implements Copyable, Disposable {
      * @param original the original.
      * @param options  the options.
      */
-    protected MessageFormat(final Image original, final ConverterOptions options) {
+    protected AbstractImageWriter(final Image original, final ConverterOptions options) {
         // reload is false, so the encoder state is cleared before the attributes are assigned;
         // both resolutions come from the image's own properties, with the default dpi used when a
         // property is absent.
@@ -216,7 +216,7 @@ public abstract class MessageFormat implements Copyable, Disposable {
      * @param stream the image data stream.
      * @return an image
      */
-    public static MessageFormat read(ByteStream stream) {
+    public static AbstractImageWriter read(ByteStream stream) {
         Bitmap2 result;
         // Any Throwable from the direct constructor, not only an IOException, triggers the
         // fallback, and the original failure is discarded.
@@ -287,8 +287,8 @@ public abstract class MessageFormat implements Copyable, Disposable {
      * @param argb   the type of the buffered image to create.
      * @return a bitmap
      */
-    static MessageFormat fromImage(final Image image, final ConverterOptions format, final int argb) {
-        MessageFormat result;
+    static AbstractImageWriter fromImage(final Image image, final ConverterOptions format, final int argb) {
+        AbstractImageWriter result;
         // A BufferedImage is wrapped as it is and the argb type is ignored; only other images are
         // redrawn into a new buffer of that type.
         if (image instanceof BufferedImage)
@@ -431,7 +431,7 @@ public abstract class MessageFormat implements Copyable, Disposable {
         // "bitspPixel" entries; the dpi entries go through the getters, so the defaults apply.
         final int pixelFormat = this.getPixelFormat();
         attributes.put("pixelFormat", pixelFormat);
-        attributes.put("bitspPixel", MessageFormat.getGreen(pixelFormat));
+        attributes.put("bitspPixel", AbstractImageWriter.getGreen(pixelFormat));
         attributes.put("dpiX", this.getDpiX());
         attributes.put("dpiY", this.getDpiY());
 
@@ -467,7 +467,7 @@ public abstract class MessageFormat implements Copyable, Disposable {
         }
         // Parameter id 0x12 switches the writer into sequence mode, which keeps the writer open
         // after this call.
-        this.hasEncoderParam = MessageFormat.hasEncoderParameter(frameAttr, 0x12);
+        this.hasEncoderParam = AbstractImageWriter.hasEncoderParameter(frameAttr, 0x12);
 
         final ImageCodec encoder = ImageCodec.createWriter(fileFormat.getPrimaryAttributes().getGuid());
         encoder.setSequenceMode(this.hasEncoderParam);

@@ -11,7 +11,7 @@ import lib.core.common.ported.system.runtime.calendars.NumberFormatInfo;
 import app.numparse.FloatParser;
 import app.numparse.NumberFormatter;
 
-public final class BlockInfo {
+public final class FloatText {
 
   public static float parseFloat(String s, Invocable network) {
 

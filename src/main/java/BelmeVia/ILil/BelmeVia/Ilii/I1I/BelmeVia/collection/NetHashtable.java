@@ -9,7 +9,7 @@
  * ReadOnlyCollection and SynchronizedHashtable are views or wrappers that read the same bucket
  * array through the owning table.
  */
-package app.port.runtime.lang.system.base.collection;
+package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
 
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.Cloneable_Marker;
@@ -40,7 +40,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
  * A hashtable of key/value pairs using open addressing with double hashing.
  * Lookups do not lock: {@link #lookup(Object)} re-reads a slot while a write is in progress
  * or the table version changed during the read. Writers should synchronize on {@link #getSyncRoot()}
- * (see {@link #synchronize(AbstractValue)}).
+ * (see {@link #synchronize(NetHashtable)}).
  * </p>
  *
  * <p>
@@ -48,7 +48,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
  * so that probing continues past them.
  * </p>
  */
-public class AbstractValue implements ICollection, ObjectMap, ResettableIterable, Cloneable_Marker, Map {
+public class NetHashtable implements ICollection, ObjectMap, ResettableIterable, Cloneable_Marker, Map {
   /**
    * Internal table entry.
    */
@@ -133,7 +133,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   }
 
   /**
-   * An IEqualityComparer built from a Comparator and a HashProvider, used by AbstractValue
+   * An IEqualityComparer built from a Comparator and a HashProvider, used by NetHashtable
    * to get hash codes and to test for equality.
    */
   static class ComparerAdapter implements IEqualityComparer {
@@ -194,14 +194,14 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   }
 
   /**
-   * Enumerates the data for the AbstractValue class.
+   * Enumerates the data for the NetHashtable class.
    */
   static final class HashtableEnumerator implements IDictionaryEntry, ResettableIterator {
     /**
      * The table being walked; the enumerator reads its live bucket array and version on every
      * step.
      */
-    private AbstractValue owner;
+    private NetHashtable owner;
     /**
      * Counts down from the array length, so slots are visited from the last to the first, and
      * index 0 is the last slot checked.
@@ -221,7 +221,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
     // 1 = keys, 2 = values, otherwise entries
     private int mode;
 
-    HashtableEnumerator(AbstractValue owner, int mode) {
+    HashtableEnumerator(NetHashtable owner, int mode) {
       this.owner = owner;
       this.index = owner.buckets.length;
       this.expectedVersion = owner.version;
@@ -320,12 +320,12 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   }
 
   /**
-   * An AbstractValue wrapper whose writes are synchronized on the wrapped table's sync root.
+   * An NetHashtable wrapper whose writes are synchronized on the wrapped table's sync root.
    */
-  static final class SynchronizedHashtable extends AbstractValue {
-    private AbstractValue target;
+  static final class SynchronizedHashtable extends NetHashtable {
+    private NetHashtable target;
 
-    SynchronizedHashtable(AbstractValue target) {
+    SynchronizedHashtable(NetHashtable target) {
       // Uses the constructor that sets up nothing, so the wrapper holds no buckets of its own and
       // everything below goes to target.
       super((byte) 0);
@@ -465,7 +465,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   private IEqualityComparer hashProvider;
 
   // The table to store the data
-  private AbstractValue.Bucket[] buckets;
+  private NetHashtable.Bucket[] buckets;
 
 
 
@@ -500,7 +500,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   /**
    * Initializes the Hashtable.
    */
-  public AbstractValue() {
+  public NetHashtable() {
     // Smallest table: size 0 and load factor 1.0 lead to 11 slots with a threshold of 7.
     this(0, 1.0f);
   }
@@ -509,7 +509,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
    * Leaves every field at its default (buckets null, threshold 0); only the wrapper uses this, and
    * it never touches its own table.
    */
-  AbstractValue(byte wrapper) {
+  NetHashtable(byte wrapper) {
   }
 
   /**
@@ -522,7 +522,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
    * @throws ArgumentOutOfRangeException if hashSize is negative or loadFactor is outside 0.1 to 1.0.
    * @throws OutOfRangeException if the resulting capacity is too large.
    */
-  public AbstractValue(int hashSize, float loadFactor) {
+  public NetHashtable(int hashSize, float loadFactor) {
     if (hashSize < 0) {
       throw new ArgumentOutOfRangeException("capacity", "Non-negative number required");
     }
@@ -562,7 +562,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
    * @throws ArgumentOutOfRangeException if hashSize is negative or loadFactor is outside 0.1 to 1.0.
    */
   @Deprecated
-  public AbstractValue(int hashSize, float loadFactor, HashProvider hcp, Comparator comparer) {
+  public NetHashtable(int hashSize, float loadFactor, HashProvider hcp, Comparator comparer) {
     this(hashSize, loadFactor);
     // The adapter is built only when at least one of the two is supplied; otherwise hashCode and
     // equals are used.
@@ -578,7 +578,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
    *
    * @throws ArgumentOutOfRangeException if hashSize is negative or loadFactor is outside 0.1 to 1.0.
    */
-  public AbstractValue(int hashSize, float loadFactor, IEqualityComparer hcp) {
+  public NetHashtable(int hashSize, float loadFactor, IEqualityComparer hcp) {
     this(hashSize, loadFactor);
     // A null comparer here also means hashCode and equals are used.
     hashProvider = hcp;
@@ -594,7 +594,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
    * @throws ArgumentOutOfRangeException if hashSize is negative.
    */
   @Deprecated
-  public AbstractValue(int hashSize, HashProvider hcp, Comparator comparer) {
+  public NetHashtable(int hashSize, HashProvider hcp, Comparator comparer) {
     this(hashSize, 1.0f, hcp, comparer);
   }
 
@@ -606,7 +606,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
    *
    * @throws ArgumentOutOfRangeException if hashSize is negative.
    */
-  public AbstractValue(int hashSize, IEqualityComparer hcp) {
+  public NetHashtable(int hashSize, IEqualityComparer hcp) {
     this(hashSize, 1.0f, hcp);
   }
 
@@ -617,7 +617,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
    * @param comparer The comparer, or null.
    */
   @Deprecated
-  public AbstractValue(HashProvider hcp, Comparator comparer) {
+  public NetHashtable(HashProvider hcp, Comparator comparer) {
     this(0, 1.0f, hcp, comparer);
   }
 
@@ -634,7 +634,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
    * @throws OutOfRangeException d contains duplicate keys.
    */
   @Deprecated
-  public AbstractValue(ObjectMap d, float loadFactor, HashProvider hcp, Comparator comparer) {
+  public NetHashtable(ObjectMap d, float loadFactor, HashProvider hcp, Comparator comparer) {
     // The size is read before the null check because the delegating constructor call has to come
     // first; a null d becomes 0 here and then throws just below.
     this((null != d) ? d.size() : 0, loadFactor, hcp, comparer);
@@ -660,7 +660,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
    * @throws OutOfRangeException d contains duplicate keys.
    */
   @Deprecated
-  public AbstractValue(ObjectMap d, HashProvider hcp, Comparator comparer) {
+  public NetHashtable(ObjectMap d, HashProvider hcp, Comparator comparer) {
     this(d, 1.0f, hcp, comparer);
   }
 
@@ -681,7 +681,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
    * @return The synchronized Hashtable.
    * @throws NullArgumentException table is null.
    */
-  public static AbstractValue synchronize(AbstractValue table) {
+  public static NetHashtable synchronize(NetHashtable table) {
     // The wrapper shares the given table; writes made directly to that table are still visible
     // through it.
     if (null == table) {
@@ -699,9 +699,9 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   private static Bucket[] createBuckets(int hashSize) {
     // Every slot gets its own Bucket up front, so probing code never has to test for a null slot
     // object.
-    AbstractValue.Bucket[] table = new AbstractValue.Bucket[hashSize];
+    NetHashtable.Bucket[] table = new NetHashtable.Bucket[hashSize];
     for (int i = 0; i < hashSize; i++) {
-      table[i] = new AbstractValue.Bucket();
+      table[i] = new NetHashtable.Bucket();
     }
     return table;
   }
@@ -709,10 +709,10 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   private void rehash(int newSize) {
     // Collision bits are rebuilt from scratch below, so the count starts over.
     collisions = 0;
-    AbstractValue.Bucket[] table = createBuckets(newSize);
+    NetHashtable.Bucket[] table = createBuckets(newSize);
     for (int i = 0; i < buckets.length; i++) {
       // Reads from a copy of the old slot; the old array stays unchanged until the swap below.
-      AbstractValue.Bucket bucket = buckets[i].duplicate();
+      NetHashtable.Bucket bucket = buckets[i].duplicate();
       Object key = bucket.key;
 
       // Compares against the old array, which is still in buckets here, so removed slots of the
@@ -864,7 +864,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   }
 
   /**
-   * Adds a new element to the AbstractValue. If the key is already in the collection, an OutOfRangeException is thrown.
+   * Adds a new element to the NetHashtable. If the key is already in the collection, an OutOfRangeException is thrown.
    * To replace an existing value, use set.
    *
    * @param key The key of the element.
@@ -1016,7 +1016,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   }
 
   /**
-   * Returns true if the AbstractValue contains the given key.
+   * Returns true if the NetHashtable contains the given key.
    *
    * @param key The key of the value to search for.
    * @return If the key exists, true; otherwise false.
@@ -1028,7 +1028,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   }
 
   /**
-   * Returns true if the AbstractValue contains the given key.
+   * Returns true if the NetHashtable contains the given key.
    *
    * @param key The key of the value to search for.
    * @return If the key exists, true; otherwise false.
@@ -1036,12 +1036,12 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   @Override
   public boolean containsKey(Object key) {
     // Same probe as lookup, but each slot is copied once without the retry loop.
-    AbstractValue.Bucket bucket = new AbstractValue.Bucket();
+    NetHashtable.Bucket bucket = new NetHashtable.Bucket();
     if (null == key) {
       throw new NullArgumentException("key", "Key cannot be null");
     }
 
-    AbstractValue.Bucket[] table = buckets;
+    NetHashtable.Bucket[] table = buckets;
 
     long[] hashCode = new long[1];
     long[] probe = new long[1];
@@ -1066,11 +1066,11 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   }
 
   /**
-   * Returns true if this AbstractValue has a mapping for one or more keys to the specified value.
+   * Returns true if this NetHashtable has a mapping for one or more keys to the specified value.
    * Note: this method performs a linear search(O(N)) through the Hashtable for the specified value.
    *
    * @param value The value to check for.
-   * @return if value exists in the AbstractValue, true; otherwise false.
+   * @return if value exists in the NetHashtable, true; otherwise false.
    */
   @Override
   public boolean containsValue(Object value) {
@@ -1126,9 +1126,9 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   }
 
   /**
-   * Returns true if the AbstractValue is empty.
+   * Returns true if the NetHashtable is empty.
    *
-   * @return true if the AbstractValue is empty.
+   * @return true if the NetHashtable is empty.
    */
   @Override
   public boolean isEmpty() {
@@ -1144,7 +1144,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
   @Override
   public IDictionaryEntry enumerator() {
     // Mode 3 makes next() return KeyValueEntry pairs.
-    return new AbstractValue.HashtableEnumerator(this, 3);
+    return new NetHashtable.HashtableEnumerator(this, 3);
   }
 
   @Override
@@ -1274,9 +1274,9 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
    * Live view of the values that holds no copy of its own, only the owning table.
    */
   static final class ValueCollection implements ICollection, ResettableIterable {
-    private AbstractValue table;
+    private NetHashtable table;
 
-    ValueCollection(AbstractValue table) {
+    ValueCollection(NetHashtable table) {
       this.table = table;
     }
 
@@ -1289,7 +1289,7 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
     /** @inheritDoc */
     @Override
     public final void copyTo(SystemArray dest, int index) {
-      // Same checks and order as AbstractValue.copyTo, measured against the table's current size.
+      // Same checks and order as NetHashtable.copyTo, measured against the table's current size.
       if (null == dest) {
         throw new NullArgumentException("array", "Array cannot be null");
       }
@@ -1333,9 +1333,9 @@ public class AbstractValue implements ICollection, ObjectMap, ResettableIterable
    * Live view of the keys, built the same way as ValueCollection.
    */
   static final class KeyCollection implements ICollection, ResettableIterable {
-    private AbstractValue table;
+    private NetHashtable table;
 
-    KeyCollection(AbstractValue table) {
+    KeyCollection(NetHashtable table) {
       this.table = table;
     }
 

@@ -1,0 +1,49 @@
+/*
+ * The DateTime value under the name part of the library uses for time stamps; its factories give
+ * Attributes values again.
+ */
+package app.arrays;
+
+import app.array2.DateTime;
+
+public class Attributes extends DateTime {
+
+    public static final Attributes DEFAULT = new Attributes();
+    public static final Attributes EMPTY = DEFAULT;
+
+    public Attributes() {
+        super();
+    }
+
+    public Attributes(long ticks) {
+        super(ticks);
+    }
+
+    public Attributes(long ticks, int kind) {
+        super(ticks, kind);
+    }
+
+    private static Attributes of(DateTime value) {
+        return new Attributes(value.getTicks(), value.getKind());
+    }
+
+    /** The current local time. */
+    public static Attributes now() { return of(DateTime.now()); }
+    public static Attributes getNow() { return now(); }
+    public static Attributes current() { return now(); }
+    public static Attributes today() { return of(DateTime.now().getDateOnly()); }
+    public static Attributes getDefault() { return DEFAULT; }
+
+    /** Parses text in the given java.time pattern, e.g. "yyyy-MM". */
+    public static Attributes parse(String text, String format, Object provider) { return of(parseExact(text, format, provider)); }
+    public static Attributes parseDate(String text, String format, Object provider) { return parse(text, format, provider); }
+
+    public long ticks() { return getTicks(); }
+
+    public Attributes toUniversalTime() { return of(toUtc()); }
+
+    @Override
+    public Attributes copy() {
+        return new Attributes(getTicks(), getKind());
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * Length conversions between the units of the drawing code: points (1/72 inch), pixels at 96 per
+ * inch unless a resolution is given, inches, centimetres, millimetres and EMUs (914400 per inch).
+ */
+package canvas.model;
+
+public final class Units {
+
+    private static final double POINTS_PER_INCH = 72.0;
+    private static final double PIXELS_PER_INCH = 96.0;
+    private static final double EMU_PER_INCH = 914400.0;
+
+    private Units() {}
+
+    /** Pixels at the given resolution (pixels per inch) in points. */
+    public static double pixelsToPointsAt(double pixels, double dpi) {
+        return pixels * POINTS_PER_INCH / dpi;
+    }
+
+    public static double pixelsToPoints(double pixels) {
+        return pixelsToPointsAt(pixels, PIXELS_PER_INCH);
+    }
+
+    public static double pointsToPixels(double points) {
+        return points * PIXELS_PER_INCH / POINTS_PER_INCH;
+    }
+
+    /** Points in whole pixels, rounded to the nearest. */
+    public static int pointsToPixelsInt(double points) {
+        return (int) Math.round(pointsToPixels(points));
+    }
+
+    public static double inchesToPoints(double inches) {
+        return inches * POINTS_PER_INCH;
+    }
+
+    public static double cmToPoints(double cm) {
+        return cm * POINTS_PER_INCH / 2.54;
+    }
+
+    public static double millimetersToPoints(double mm) {
+        return mm * POINTS_PER_INCH / 25.4;
+    }
+
+    public static double mmToPixels(double mm) {
+        return mm * PIXELS_PER_INCH / 25.4;
+    }
+
+    public static double emuToInches(double emu) {
+        return emu / EMU_PER_INCH;
+    }
+
+    /** The value rounded to the nearest whole number, halves away from zero. */
+    public static int roundValue(double value) {
+        return (int) Math.round(value);
+    }
+}
