@@ -5,6 +5,7 @@
  */
 package app.array2;
 
+import app.arrays.TimeSpan;
 import css.values.Copyable;
 import java.time.LocalDateTime;
 import java.time.ZoneId;

@@ -3,7 +3,7 @@ package app.arrays;
 import app.text.collation.CultureInfo;
 import app.text.collation.NumberSymbols;
 import app.collect.Ref;
-import app.core.support.ByteCodec;
+import app.numparse.ByteArrayCodec;
 import app.numparse.NumberFormatter;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -171,7 +171,7 @@ public class DotNetDecimal extends Ref<DotNetDecimal> implements ValueReader, Fo
     }
 
     public static DotNetDecimal fromFloat(float f) {
-        if (f >= Float.MAX_VALUE || f < -3.4028235E38f || Float.isNaN(f) || FloatUtil.isNegativeInfinity(f) || FloatUtil.isPositiveInfinity(f)) {
+        if (f >= Float.MAX_VALUE || f < -3.4028235E38f || Float.isNaN(f) || DoubleUtil.isNegativeInfinity(f) || DoubleUtil.isPositiveInfinity(f)) {
             throw new OverflowError(StringHelper.formatMessage("Value {0} is greater than Decimal.MaxValue or less than Decimal.MinValue", Float.valueOf(f)));
         }
         BigDecimal bigDecimal = new BigDecimal(f);
@@ -507,10 +507,10 @@ public class DotNetDecimal extends Ref<DotNetDecimal> implements ValueReader, Fo
         high[1] = magnitude[1];
         high[0] = magnitude[0];
         int[] bits = new int[4];
-        bits[0] = ByteCodec.readInt32(low, 0, false);
-        bits[1] = ByteCodec.readInt32(mid, 0, false);
-        bits[2] = ByteCodec.readInt32(high, 0, false);
-        bits[3] = ByteCodec.readInt32(flags, 0, false);
+        bits[0] = ByteArrayCodec.readInt(low, 0, false);
+        bits[1] = ByteArrayCodec.readInt(mid, 0, false);
+        bits[2] = ByteArrayCodec.readInt(high, 0, false);
+        bits[3] = ByteArrayCodec.readInt(flags, 0, false);
         return bits;
     }
 

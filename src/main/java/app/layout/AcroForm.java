@@ -39,7 +39,7 @@ public final class AcroForm implements ICollection {
 
 	SignatureContext document;
 	PathContext pathContext;
-	private PdfDocument helper = null;
+	private PageResources helper = null;
 	private GlyphIdConstants defaultsCache = null;
 
 	private Object fieldsLock = new Object();
@@ -117,7 +117,7 @@ public final class AcroForm implements ICollection {
 			}
 			
 			if (this.document.getCryptoContext().getCatalog().getDictionary().hasEntry("DR")) {
-				this.helper = PdfDocument.forDefaultResources(this);
+				this.helper = PageResources.forDefaultResources(this);
 			}
 			
 			this.pathContext = new PathContext(document);
@@ -476,7 +476,7 @@ public final class AcroForm implements ICollection {
 		return f;
 	}
 
-	public final PdfDocument getHelper() {
+	public final PageResources getHelper() {
 		return this.helper;
 	}
 
@@ -496,7 +496,7 @@ public final class AcroForm implements ICollection {
 						.putValue("DR", resources);
 			}
 
-			this.helper = PdfDocument.forDefaultResources(this);
+			this.helper = PageResources.forDefaultResources(this);
 			this.helper.getFontTable().addFont("Helv", "Helvetica");
 		}
 

@@ -14,7 +14,6 @@ import pdf.engine.document.internal.filters.StreamFilter;
 import pdf.engine.document.internal.filters.StreamFilters;
 import pdf.engine.document.internal.lang.ops.TypeCasts;
 import pdf.engine.document.internal.lang.system.ArrayWrapper;
-import pdf.engine.document.internal.lang.system.collections.ItemCollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.file.MemoryStream;
 import pdf.engine.document.internal.lang.system.text.TextEncoding;
@@ -186,7 +185,7 @@ public class DocumentUpdater
    * Adds a collection of draw operations that will be applied to the document when it is saved, into the "appended" group,
    * i.e. at the end of the document and after the existing draw operations.
    */
-  public void appendCollection( ItemCollection items )
+  public void appendCollection( ObjectList items )
   {
     this.appended.addCollection( items );
   }

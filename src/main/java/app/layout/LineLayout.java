@@ -11,13 +11,13 @@ package app.layout;
 
 import app.collect.Types;
 import app.arrays.Attributes;
-import app.layout.internal.core.system.IdGenerator;
+import app.array2.GuidFormatter;
 import app.arrays.Int32Helper;
 import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.collections.generic.GrowableList;
 import app.collections.generic.HashTable;
-import app.layout.internal.scope.ContextScope;
+import xmp.model.BatchScope;
 
 final class LineLayout
 {
@@ -77,7 +77,7 @@ final class LineLayout
 		this.useOffset = useOffset;
 		// The vertical cursor starts at the page top less the top margin and decreases as items
 		// are placed.
-		this.remainingWidth = (pageTop - this.spacing.getTopMargin());
+		this.remainingWidth = (pageTop - this.spacing.getTop());
 		this.cursorX = (pageLeft + this.spacing.getLeft());
 		this.allowWrap = allowWrap;
 		this.dryRun = dryRun;
@@ -227,7 +227,7 @@ final class LineLayout
 	 */
 	public final boolean layoutLine()
 	{
-		ContextScope scope = ContextScope.forScope(context.pageDict.getContext());
+		BatchScope scope = BatchScope.forScope(context.pageDict.getContext());
 		
 		// The scope is opened around the whole loop and always closed in the finally block, even
 		// on early return or exception.
@@ -292,7 +292,7 @@ final class LineLayout
 				}
 				else if (item instanceof FitChart)
 				{
-					OperatorList ops = new OperatorList(context.getResources().getDictionary(), null);
+					OperatorList ops = new OperatorList(context.getResources().getResourceDictionary(), null);
 		
 					FitChart paragraph = ((FitChart)(Types.cast(item, FitChart.class)));
 					
@@ -303,7 +303,7 @@ final class LineLayout
 						// index, $D today's date as dd/MM/yyyy.
 						paragraph = ((FitChart)(Types.cast(((FitChart)(Types.cast(item, FitChart.class))).deepCopy(), FitChart.class)));
 						
-						String replacement = StringHelper.replaceString(StringHelper.replaceString(StringHelper.replaceString(paragraph.getTitle(), "$P", Int32Helper.formatDefault(context.getPages().size())), "$p", Int32Helper.formatDefault(context.getPageIndex())), "$D", Attributes.today().now().format("dd/MM/yyyy"));
+						String replacement = StringHelper.replaceString(StringHelper.replaceString(StringHelper.replaceString(paragraph.getTitle(), "$P", Int32Helper.formatDefault(context.graphicsState.getSignatureTarget().size())), "$p", Int32Helper.formatDefault(context.getPageIndex())), "$D", Attributes.today().now().format("dd/MM/yyyy"));
 		
 						paragraph.setTitle(replacement);
 					}
@@ -407,7 +407,7 @@ final class LineLayout
 					}
 		
 					// Moves down by the block height plus the paragraph's top margin.
-					remainingWidth -= (item2.getWorkRect().getHeight() + item.getProperties().getTopMargin());
+					remainingWidth -= (item2.getWorkRect().getHeight() + item.getProperties().getTop());
 		
 				}
 				else if (item instanceof Table2)
@@ -451,7 +451,7 @@ final class LineLayout
 					// painting, so the field map below has a name to use.
 					if (!(widget instanceof ButtonWidgetAppearance2) && widget.getPartialName() == null)
 					{
-						widget.setPartialName(StringHelper.concatAll("Field_", IdGenerator.next()));
+						widget.setPartialName(StringHelper.concatAll("Field_", GuidFormatter.newGuid().toString()));
 					}
 		
 					widget.paint(context, widgetRegion);
@@ -474,7 +474,7 @@ final class LineLayout
 						if (button.getDictionary() != null)
 						{
 							FitChart label = button.getDictionary();
-							OperatorList ops2 = new OperatorList(context.getResources().getDictionary(), null);
+							OperatorList ops2 = new OperatorList(context.getResources().getResourceDictionary(), null);
 							TextFragmentWriter writer2 = new TextFragmentWriter(context, ops2);
 		
 							// The label starts 5 units right of the button's left offset and spans

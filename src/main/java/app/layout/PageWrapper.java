@@ -220,10 +220,10 @@ public final class PageWrapper {
 			// Brackets existing content in save/restore before appending, so graphics state set by
 			// the old content does not carry into the flattened operators.
 			if (page.getContentWriter().size() > 0) {
-				page.getContentBuilder().prependObject(new DrawOp.SaveState());
-				page.getContentBuilder().appendObject(new DrawOp.RestoreState());
+				page.getContentBuilder().prepend(new DrawOp.SaveState());
+				page.getContentBuilder().append(new DrawOp.RestoreState());
 			}
-			page.getContentBuilder().appendRaw(ret);
+			page.getContentBuilder().appendCollection(ret);
 			page.getContentBuilder().save();
 			// Cleared after save so the list holds no operators once the pass ends.
 			ret.clear();

@@ -48,7 +48,7 @@ import app.layout.internal.text.TextSplitter;
 import font.table.FontEntry;
 import font.table.FontProgram2;
 import app.document.model.DocumentImpl;
-import app.layout.pdf.PdfDocument;
+import app.document.model.PdfDocument;
 import app.document.model.PdfHelper;
 import app.layout.pdf.model.page.PageModel;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceDictionary;
@@ -80,7 +80,7 @@ abstract class PdfDocumentBase implements SignatureContext {
      */
     private NetHashtable childMap;
     private boolean pendingFlag;
-    private PageDefaults pageDefaults;
+    private PageCollection pageDefaults;
     private AnnotationList annotations;
     private int pageCount;
     /**
@@ -140,6 +140,9 @@ abstract class PdfDocumentBase implements SignatureContext {
         while (this.pageTree.size() > 0) {
             this.pageTree.removePage(1);
         }
+        // Pages flattened at save take this collection as their parent, so overflowing content
+        // goes to new pages of the document.
+        this.pageDefaults = this.pageTree;
         this.pageOps = new FormXObjectBase(this);
         this.contentOps = new NodeList2(this);
         this.textStyle = new TextStyle(this);
@@ -613,14 +616,14 @@ abstract class PdfDocumentBase implements SignatureContext {
                         }
                         page.pageDict.getModel().getResources().getFonts().add(fontName, createFont);
                         array[4] = new DrawOp.SetFont(fontName, 8.0);
-                        final ContentEditor editor = new ContentEditor(page);
-                        // Wrapping the existing content in SaveState/RestoreState restores the default
-                        // graphics state before the appended text, so earlier transforms do not
-                        // move it.
+                        final DocumentUpdater editor = new DocumentUpdater(page);
+                        // Wrapping the existing content in SaveState/RestoreState restores the
+                        // default graphics state before the appended text, so earlier transforms
+                        // do not move it.
                         editor.prepend(new DrawOp.SaveState());
                         editor.append(new DrawOp.RestoreState());
                         editor.appendAll(array);
-                        editor.apply();
+                        editor.save();
                     }
                 }
             }
@@ -837,8 +840,8 @@ abstract class PdfDocumentBase implements SignatureContext {
                     list3.addRange(page2.getAnnotationStream().getDictionary().getValues());
                     page2.getAnnotationStream().getDictionary().getValues().clear();
                 }
-                page2.getContentBuilder().visit(list3);
-                page2.getContentBuilder().flush();
+                page2.getContentBuilder().appendCollection(list3);
+                page2.getContentBuilder().save();
                 list3.clear();
             }
             // Pages whose dictionary has a color get a leading text item in style 2 with that

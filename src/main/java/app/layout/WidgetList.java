@@ -21,7 +21,7 @@ import java.util.Iterator;
 
 public final class WidgetList implements ICollection {
     private Object lock = new Object();
-    private PdfDocument document;
+    private PageResources document;
     private PdfDictionary fieldDict;
     /**
      * Holds raw entries in dictionary key order. Iteration and size read from here.
@@ -33,7 +33,7 @@ public final class WidgetList implements ICollection {
      */
     private HashMap nameIndex;
 
-    WidgetList(PdfDocument document, PdfDictionary fieldDict) {
+    WidgetList(PageResources document, PdfDictionary fieldDict) {
         this.document = document;
         this.fieldDict = fieldDict;
         this.widgets = new GrowableList<>();

@@ -18,7 +18,7 @@ import app.canvas.RenderContext;
 import app.file.ByteSink;
 import css.values.BrushEnums.LinearGradientPaint;
 import css.values.BrushEnums.MultipleGradientPaint;
-import css.values.BrushEnums.Transform2D;
+import app.geom.path.Transform2D;
 import app.geometry.path.BufferConverter;
 import app.image.metafile.ConverterOptions;
 import app.raster.AffineTransforms;
@@ -36,7 +36,7 @@ import drawing.paint.Paint2;
 import drawing.paint.StyledBase;
 import psd.error.NotSupportedException;
 
-abstract class BlockInfo extends ContentWriter {
+abstract class BlockInfo extends ContentStream {
 
     protected PatternContent image;
     /**
@@ -135,7 +135,7 @@ abstract class BlockInfo extends ContentWriter {
 
                                 // Matrix is null here when none was given or the scale was too
                                 // small.
-                                return context.getDocumentInfo().enterStyle(style, matrix);
+                                return context.getDocumentInfo().getShadingResource(style, matrix);
                             } finally {
                                 // Resources are released in reverse order of creation, whether the
                                 // method returns or throws.
@@ -250,7 +250,7 @@ abstract class BlockInfo extends ContentWriter {
 
                                 // No matrix is passed, since the scaling is already folded into
                                 // the style parameters.
-                                return context.getDocumentInfo().enterStyle(style, null);
+                                return context.getDocumentInfo().getShadingResource(style, null);
                             } finally {
                                 output.dispose();
                             }

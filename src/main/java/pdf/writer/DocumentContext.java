@@ -45,7 +45,7 @@ public class DocumentContext {
         return writerRef.getPageTree();
     }
 
-    final BitmapImage getDocumentInfo() {
+    final ResourceManager getDocumentInfo() {
         return writerRef.getPageTree().getResources();
     }
 

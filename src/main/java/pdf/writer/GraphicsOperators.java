@@ -1,7 +1,7 @@
 /*
  * Tracks the PDF graphics state on the Java side and writes content-stream operators only when a
  * requested value differs from the tracked one. Each setter compares against the ImageParams in
- * state, updates it, then emits its operator through the ContentWriter, so repeated requests add
+ * state, updates it, then emits its operator through the ContentStream, so repeated requests add
  * nothing to the stream. saveState and restoreState mirror the PDF q/Q stack with copies held in
  * stateStack. initState must run before any other call, since state starts as null. Matrix calls
  * also update the tracked CTM, which computeBounds and transformPoint use to map coordinates.
@@ -31,12 +31,12 @@ final class GraphicsOperators {
    * The stream and the tracked CTM are changed together, so later bounds and point mappings match
    * what the viewer will apply.
    */
-  private void applyMatrix(Matrix matrix, ContentWriter writer) {
+  private void applyMatrix(Matrix matrix, ContentStream writer) {
     writer.writeEntry(matrix, "cm");
     state.getCtm().prepend(matrix, 0);
   }
 
-  private static void applyExtGState(GraphicsStateObject graphicsState, ContentWriter writer) {
+  private static void applyExtGState(GraphicsStateObject graphicsState, ContentStream writer) {
     writer.writeLine("/{0} gs", graphicsState.getStoredResourceName());
   }
 
@@ -66,7 +66,7 @@ final class GraphicsOperators {
    * Returns early only when the side is already in DeviceRGB and holds an equal color; a change of
    * either one emits a new color.
    */
-  final void setRgbColor(ArgbColor color, boolean stroke, ContentWriter writer) {
+  final void setRgbColor(ArgbColor color, boolean stroke, ContentStream writer) {
     ImageParams draw = state;
     if (stroke) {
       if (draw.getStrokeColorSpace() == ColorSpace2.deviceRgb() && ArgbColor.isEqual(color, state.getStrokeColor())) {
@@ -86,7 +86,7 @@ final class GraphicsOperators {
     // An alpha below 255 becomes a fraction stored for the chosen side, for example 128 / 255 ≈
     // 0.502 for a fill.
     if (color.getAlpha() < 255) {
-      gs = context.getDocumentInfo().createGraphicsState();
+      gs = context.getDocumentInfo().createTransparencyGroup();
       alpha = color.getAlpha() / 255.0f;
       if (!stroke) {
         state.setFillAlpha(alpha);
@@ -100,7 +100,7 @@ final class GraphicsOperators {
       applyExtGState(gs, writer);
     } else if (state.getStrokeAlpha() < 1.0f || state.getFillAlpha() < 1.0f) {
       // An opaque color resets a previously set transparency
-      gs = context.getDocumentInfo().createGraphicsState();
+      gs = context.getDocumentInfo().createTransparencyGroup();
       alpha = 1.0f;
       if (!stroke) {
         state.setFillAlpha(alpha);
@@ -129,12 +129,12 @@ final class GraphicsOperators {
    * Must pair with an earlier saveState; the popped snapshot replaces state, dropping every
    * setting made since the matching q.
    */
-  final void restoreState(ContentWriter writer) {
+  final void restoreState(ContentStream writer) {
     writer.writeToken("Q");
     state = (ImageParams) stateStack.pop();
   }
 
-  final void setTextRenderMode(int mode, ContentWriter writer) {
+  final void setTextRenderMode(int mode, ContentStream writer) {
     if (mode == state.getRenderMode()) {
       return;
     }
@@ -142,7 +142,7 @@ final class GraphicsOperators {
     writer.writeLine("{0} Tr", HexFormat.formatInt(mode));
   }
 
-  final void setTextLeading(float leading, ContentWriter writer) {
+  final void setTextLeading(float leading, ContentStream writer) {
     if (leading == state.getLeading()) {
       return;
     }
@@ -150,7 +150,7 @@ final class GraphicsOperators {
     writer.writeLine("{0} TL", PdfObjectWriter.formatReal(leading));
   }
 
-  final void setFont(PdfFont font, float size, ContentWriter writer) {
+  final void setFont(PdfFont font, float size, ContentStream writer) {
     // The font is compared by reference, so only the same PdfFont instance with an equal size is
     // skipped.
     if (font == state.getFont() && size == state.getFontSize()) {
@@ -161,7 +161,7 @@ final class GraphicsOperators {
     writer.writeOperator("/{0} {1} Tf", font.getName(), PdfObjectWriter.formatReal(size));
   }
 
-  final void setLineWidth(float width, ContentWriter writer) {
+  final void setLineWidth(float width, ContentStream writer) {
     if (width == state.getLineWidth()) {
       return;
     }
@@ -169,7 +169,7 @@ final class GraphicsOperators {
     writer.writeLine("{0} w", PdfObjectWriter.formatReal(width));
   }
 
-  final void setCharSpacing(float spacing, ContentWriter writer) {
+  final void setCharSpacing(float spacing, ContentStream writer) {
     if (spacing == state.getCharSpacing()) {
       return;
     }
@@ -177,13 +177,13 @@ final class GraphicsOperators {
     writer.writeLine("{0} Tc", PdfObjectWriter.formatReal(spacing));
   }
 
-  final void saveState(ContentWriter writer) {
+  final void saveState(ContentStream writer) {
     writer.writeToken("q");
     // A copy is pushed so later changes to state do not alter the saved snapshot.
     stateStack.push(state.copy());
   }
 
-  final void setMiterLimit(float limit, ContentWriter writer) {
+  final void setMiterLimit(float limit, ContentStream writer) {
     if (limit == state.getMiterLimit()) {
       return;
     }
@@ -191,7 +191,7 @@ final class GraphicsOperators {
     writer.writeLine("{0} M", PdfObjectWriter.formatReal(limit));
   }
 
-  final void setLineCap(int cap, ContentWriter writer) {
+  final void setLineCap(int cap, ContentStream writer) {
     if (cap == state.getLineCap()) {
       return;
     }
@@ -203,7 +203,7 @@ final class GraphicsOperators {
     return state;
   }
 
-  final void setLineJoin(int join, ContentWriter writer) {
+  final void setLineJoin(int join, ContentStream writer) {
     if (join == state.getLineJoin()) {
       return;
     }
@@ -211,7 +211,7 @@ final class GraphicsOperators {
     writer.writeLine("{0} j", HexFormat.formatInt(join));
   }
 
-  final void setColorSpace(ColorSpace2 space, boolean stroke, ContentWriter writer) {
+  final void setColorSpace(ColorSpace2 space, boolean stroke, ContentStream writer) {
     ImageParams draw = state;
     if (stroke) {
       // Color spaces are compared by reference, as in setRgbColor.
@@ -228,7 +228,7 @@ final class GraphicsOperators {
     writer.writeOperator("/{0} {1}", space.getResourceName(), stroke ? "CS" : "cs");
   }
 
-  final void appendTiledRect(Matrix matrix, ContentWriter writer) {
+  final void appendTiledRect(Matrix matrix, ContentStream writer) {
     int steps = matrix != null ? PdfObjectWriter.quantizeRatio(matrix.getScaleX(), matrix.getScaleY()) : 0;
     // With steps above 1, each step scales by scaleX / steps and scaleY / steps; for scaleX 8 and
     // 4 steps, each step scales x by 2.

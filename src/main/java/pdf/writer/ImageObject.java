@@ -31,7 +31,7 @@ final class ImageObject extends EncodedStream
 	private int paletteSize;
 	private ColorSpace2 colorSpace;
 	private ColorPair mask;
-	private ContentWriter palette;
+	private ContentStream palette;
 	private Cloneable_Marker sMask;
 	private PatternBounds imageInfo;
 	private NormalizedRect source;
@@ -195,7 +195,7 @@ final class ImageObject extends EncodedStream
 			{
 					ArgbColor[] colors = resample.getPalette();
 
-					palette = new ContentWriter(LOCK);
+					palette = new ContentStream(LOCK);
 					paletteSize = colors.length;
 
 					for (int i = 0; i < paletteSize; i++)

@@ -49,7 +49,7 @@ public abstract class PdfObject {
         // The name is the type's prefix plus one more than the number of resources of that type
         // already counted; with two counted, the suffix is 3.
         return StringUtils2.formatInvariant("{0}{1}",
-                BitmapImage.getResourceName(this.resourceType()),
+                ResourceManager.getResourceName(this.resourceType()),
                 (context.getDocumentInfo().countResources(this.resourceType()) + 1));
     }
 

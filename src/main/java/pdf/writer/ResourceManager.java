@@ -7,12 +7,10 @@
  */
 package pdf.writer;
 
-import static app.lib.core.doc.render.engine.util.StringFormatter.formatInvariant;
+import static app.array2.StringUtils2.formatInvariant;
 
 import java.util.Iterator;
 
-import app.lib.core.doc.render.engine.collections.IntMap;
-import app.lib.core.doc.render.engine.collections.ObjectMap;
 import drawing.paint.Matrix;
 import drawing.paint.MeasuredFont;
 import app.lib.core.doc.render.engine.drawing.Paint;
@@ -20,7 +18,6 @@ import app.lib.core.doc.render.engine.errors.EngineException;
 import app.lib.core.doc.render.engine.imaging.ColorSpaceType;
 import app.lib.core.doc.render.engine.imaging.ImageSize;
 import app.lib.core.doc.render.engine.layout.ImageElement;
-import app.lib.core.doc.render.engine.maps.OrderedObjectMap;
 
 final class ResourceManager
 {
@@ -64,7 +61,7 @@ final class ResourceManager
 			"/{0}", ((NameValue) resourceTypes.getValue2(resourceT)).key);
 		writer.writeDictStart();
 
-		final Iterator iterator = resources.getValues().getIterator();
+		final Iterator iterator = resources.getValues().iterator();
 
 		while (iterator.hasNext())
 		{
@@ -95,7 +92,7 @@ final class ResourceManager
 			return;
 		}
 
-		final Iterator iterator = resources.getValues().getIterator();
+		final Iterator iterator = resources.getValues().iterator();
 
 		while (iterator.hasNext())
 		{

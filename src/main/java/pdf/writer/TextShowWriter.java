@@ -38,9 +38,9 @@ final class TextShowWriter {
      */
     private String pendingOperator;
     private final DocumentContext state;
-    private final ContentWriter writer;
+    private final ContentStream writer;
 
-    TextShowWriter(DocumentContext state, ContentWriter writer) {
+    TextShowWriter(DocumentContext state, ContentStream writer) {
         this.state = state;
         this.writer = writer;
     }
@@ -280,7 +280,7 @@ final class TextShowWriter {
             }
         }
 
-        PdfFont pFont = state.getDocumentInfo().createFont(measured, unicode, compressionFlags);
+        PdfFont pFont = state.getDocumentInfo().getGraphicsStateResource(measured, unicode, compressionFlags);
 
         // Mode 1 draws the whole string as one segment at the node's origin with no run splitting.
         if (node.getFont().getMode() == 1) {

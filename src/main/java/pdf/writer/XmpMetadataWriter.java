@@ -15,7 +15,7 @@ import canvas.model.ByteUtils;
 import canvas.model.PathAttributes;
 import psd.error.ArgumentOutOfRangeException;
 
-public class XmpMetadataWriter extends ContentWriter {
+public class XmpMetadataWriter extends ContentStream {
     /**
      * An unset date yields an empty string, which removes the element. Other dates use
      * formatAs("s") with "Z" appended to mark the value as UTC.

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the StickerView library's StickerView: a frame that draws its stickers over its
  * children. A new sticker lands in the middle when it is first drawn, each later one a step lower
- * and to the right; a drag moves the sticker under the finger. With icons shown, the sticker last added gets a frame.
+ * and to the right; a drag moves the sticker under the finger. With icons shown, the sticker last
+ * added gets a frame.
  */
 package com.xiaopo.flying.sticker;
 

@@ -6,8 +6,7 @@
 package app.geometry.field;
 
 import app.shape.SegmentCopy;
-import app.shape.SegmentData;
-import app.draw.engine.stroke.brush.shape.model.VectorPair;
+import app.shape.Box;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ public class DelegatingField implements VectorField {
     }
 
     @Override
-    public VectorPair getForward(float x, float y) {
+    public Box getForward(float x, float y) {
         return target.getForward(x, y);
     }
 
@@ -34,7 +33,7 @@ public class DelegatingField implements VectorField {
     }
 
     @Override
-    public VectorPair getBackward(float x, float y) {
+    public Box getBackward(float x, float y) {
         return target.getBackward(x, y);
     }
 
@@ -44,7 +43,7 @@ public class DelegatingField implements VectorField {
     }
 
     @Override
-    public SegmentData evaluatePoint(float[] uValues, int index) {
+    public SegmentCopy evaluatePoint(float[] uValues, int index) {
         return target.evaluatePoint(uValues, index);
     }
 

@@ -1,22 +1,22 @@
 /*
- * Maps a non-zero direction through the PointMapper and returns a pair whose second vector is the
+ * Maps a non-zero direction through the ConicCoefficients and returns a pair whose second vector is the
  * negation of the first. A zero direction yields an all-zero pair.
  */
 package app.geometry.field;
 
-import app.draw.engine.stroke.brush.shape.geometry.PointMapper;
-import app.draw.engine.stroke.brush.shape.model.VectorPair;
+import imaging.geometry.ConicCoefficients;
+import app.shape.Box;
 
 public class NegatedField extends PathAlignment {
-    private PointMapper inner;
+    private ConicCoefficients inner;
 
-    public NegatedField(PointMapper inner) {
+    public NegatedField(ConicCoefficients inner) {
         this.inner = inner;
     }
 
     @Override
-    public VectorPair getForward(float x, float y) {
-        VectorPair result = new VectorPair();
+    public Box getForward(float x, float y) {
+        Box result = new Box();
         if (x*x + y*y == 0) {
             result.left = 0;
             result.top = 0;

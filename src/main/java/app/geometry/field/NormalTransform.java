@@ -25,17 +25,17 @@ public class NormalTransform extends PathAlignment
 
         if (dist == 0.0f)
         {
-            rect.x1 = 0.0f;
-            rect.y1 = 0.0f;
+            rect.left = 0.0f;
+            rect.top = 0.0f;
         }
         else
         {
             final float mag = (float) Math.sqrt(dist);
-            rect.x1 = ny * this.width / mag;
-            rect.y1 = -(nx * this.width) / mag;
+            rect.left = ny * this.width / mag;
+            rect.top = -(nx * this.width) / mag;
         }
-        rect.y2 = -rect.y1;
-        rect.x2 = -rect.x1;
+        rect.bottom = -rect.top;
+        rect.right = -rect.left;
 
         return rect;
     }

@@ -1,28 +1,28 @@
 /*
  * Returns a pair with a zero first vector and a second vector equal to twice the negated mapped
- * point, kept on one chosen side of the input direction. The point comes from the PointMapper.
+ * point, kept on one chosen side of the input direction. The point comes from the ConicCoefficients.
  * LineSegment.sideOf tests which side of the line from the origin through (x, y) it lies on, and
  * firstSymmetry selects the side that is kept.
  */
 package app.geometry.field;
 
 import imaging.geometry.LineSegment;
-import app.draw.engine.stroke.brush.shape.geometry.PointMapper;
-import app.draw.engine.stroke.brush.shape.model.VectorPair;
+import imaging.geometry.ConicCoefficients;
+import app.shape.Box;
 import app.canvas.FloatPoint;
 
 public class OrientedField extends PathAlignment {
     private boolean firstSymmetry;
-    private PointMapper inner;
+    private ConicCoefficients inner;
 
-    public OrientedField(boolean firstSymmetry, PointMapper inner) {
+    public OrientedField(boolean firstSymmetry, ConicCoefficients inner) {
         this.firstSymmetry = firstSymmetry;
         this.inner = inner;
     }
 
     @Override
-    public VectorPair getForward(float x, float y) {
-        VectorPair result = new VectorPair();
+    public Box getForward(float x, float y) {
+        Box result = new Box();
         result.left = 0;
         result.top = 0;
 

@@ -10,7 +10,6 @@ package app.geometry.field;
 
 import app.shape.Box;
 import app.shape.SegmentCopy;
-import app.shape.SegmentData;
 import app.shape.SegmentType;
 import render.stroke.CubicSolver;
 
@@ -85,7 +84,7 @@ public abstract class PathAlignment implements VectorField {
     }
 
     @Override
-    public SegmentCopy evaluateCubic(float[] edge, int offset){
+    public SegmentCopy evaluateCopy(float[] edge, int offset){
         // Eight floats are read from offset: start point, first control, second control, end
         // point; the startNormal and endNormal names hold the two controls.
         float startX = edge[offset], startY = edge[offset + 1];
@@ -247,7 +246,7 @@ public abstract class PathAlignment implements VectorField {
     }
 
     @Override
-    public SegmentData evaluatePoint(float[] edge, int offset){
+    public SegmentCopy evaluatePoint(float[] edge, int offset){
 
         // Six floats are read: start, single control, end. d0 runs from start to control and d1
         // from control to end.
@@ -332,7 +331,7 @@ public abstract class PathAlignment implements VectorField {
 
                 // offsetLine rewrites indices 0 to 3 of both arrays, while indices 4 and 5 keep
                 // the offset end points set above.
-                return new SegmentData(SegmentType.LINE, newLeft, newRight);
+                return new SegmentCopy(SegmentType.LINE, newLeft, newRight);
 
             }else{
                 // reflect the control point through the original one
@@ -341,7 +340,7 @@ public abstract class PathAlignment implements VectorField {
                 // newLeft[3].
                 newLeft[3] = 2f * edge[offset + 3] - controlY;
 
-                return new SegmentData( SegmentType.QUAD, newLeft, newRight);
+                return new SegmentCopy( SegmentType.QUAD, newLeft, newRight);
             }
         }
 
@@ -351,7 +350,7 @@ public abstract class PathAlignment implements VectorField {
         // - 3) = (2,1).
         newRight[3] = 2f * edge[offset + 3] - controlY;
 
-        return new SegmentData(
+        return new SegmentCopy(
                 SegmentType.QUAD,
                 newLeft,
                 newRight);

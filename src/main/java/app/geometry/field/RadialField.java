@@ -5,7 +5,7 @@
  */
 package app.geometry.field;
 
-import app.draw.engine.stroke.brush.shape.model.VectorPair;
+import app.shape.Box;
 
 public class RadialField extends PathAlignment {
     private float scale;
@@ -20,8 +20,8 @@ public class RadialField extends PathAlignment {
     }
 
     @Override
-    public VectorPair getForward(float x, float y) {
-        VectorPair result = new VectorPair();
+    public Box getForward(float x, float y) {
+        Box result = new Box();
         float length2 = x*x + y*y;
         // A zero direction returns all zeros, which also avoids dividing by a zero length below.
         if (length2 == 0) {

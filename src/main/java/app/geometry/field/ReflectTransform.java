@@ -36,11 +36,11 @@ public class ReflectTransform extends PathAlignment
             final float normalX = deltaY * width / magnitude;
             final float normalY = -(deltaX * width) / magnitude;
             final float reflectionX = -normalX - normalX;
-            rect.x1 = reflectionX * scale + normalX;
+            rect.left = reflectionX * scale + normalX;
             final float reflectionY = -normalY - normalY;
-            rect.y1 = scale * reflectionY + normalY;
-            rect.x2 = normalX + reflectionX * translate;
-            rect.y2 = normalY + reflectionY * translate;
+            rect.top = scale * reflectionY + normalY;
+            rect.right = normalX + reflectionX * translate;
+            rect.bottom = normalY + reflectionY * translate;
         }
 
         return rect;

@@ -5,7 +5,7 @@
  */
 package app.geometry.field;
 
-import app.draw.engine.stroke.brush.shape.model.VectorPair;
+import app.shape.Box;
 
 public class ScaledField extends ReflectTransform {
     private float scaleX;
@@ -20,7 +20,7 @@ public class ScaledField extends ReflectTransform {
     /**
      * Modifies the pair in place: with scaleX 2 and scaleY 0.5, left/top (1, 4) become (2, 2).
      */
-    private void applyScale(VectorPair vector) {
+    private void applyScale(Box vector) {
         vector.left = vector.left * scaleX;
         vector.top = vector.top * scaleY;
         vector.right = vector.right * scaleX;
@@ -28,15 +28,15 @@ public class ScaledField extends ReflectTransform {
     }
 
     @Override
-    public VectorPair getForward(float x, float y) {
-        VectorPair result = super.getForward(x, y);
+    public Box getForward(float x, float y) {
+        Box result = super.getForward(x, y);
         applyScale(result);
         return result;
     }
 
     @Override
-    public VectorPair getBackward(float x, float y) {
-        VectorPair result = super.getBackward(x, y);
+    public Box getBackward(float x, float y) {
+        Box result = super.getBackward(x, y);
         applyScale(result);
         return result;
     }

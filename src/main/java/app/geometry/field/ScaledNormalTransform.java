@@ -30,17 +30,17 @@ public class ScaledNormalTransform extends PathAlignment
 
         if (dist == 0.0f)
         {
-            rect.x1 = 0.0f;
-            rect.y1 = 0.0f;
+            rect.left = 0.0f;
+            rect.top = 0.0f;
         }
         else
         {
             final float mag = (float) Math.sqrt(dist);
-            rect.x1 = ny * this.width * this.scaleX / mag;
-            rect.y1 = -(nx * this.width * this.scaleY) / mag;
+            rect.left = ny * this.width * this.scaleX / mag;
+            rect.top = -(nx * this.width * this.scaleY) / mag;
         }
-        rect.y2 = -rect.y1;
-        rect.x2 = -rect.x1;
+        rect.bottom = -rect.top;
+        rect.right = -rect.left;
 
         return rect;
     }

@@ -5,8 +5,7 @@
 package app.geometry.field;
 
 import app.shape.SegmentCopy;
-import app.shape.SegmentData;
-import app.draw.engine.stroke.brush.shape.model.VectorPair;
+import app.shape.Box;
 
 import java.util.List;
 
@@ -14,8 +13,8 @@ public interface VectorField {
     boolean isSymmetric();
     boolean isDirectional();
     List<VectorField> getSubFields();
-    VectorPair getForward(float x, float y);
-    VectorPair getBackward(float x, float y);
+    Box getForward(float x, float y);
+    Box getBackward(float x, float y);
     SegmentCopy evaluateCopy(float[] uValues, int index);
-    SegmentData evaluatePoint(float[] uValues, int index);
+    SegmentCopy evaluatePoint(float[] uValues, int index);
 }

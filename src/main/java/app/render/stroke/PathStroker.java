@@ -13,7 +13,6 @@ import app.canvas.FloatPoint;
 import app.geometry.field.VectorField;
 import app.shape.Box;
 import app.shape.SegmentCopy;
-import app.shape.SegmentData;
 import imaging.geometry.CurveUtil;
 import imaging.geometry.LineSegment;
 import render.stroke.CubicCurve;
@@ -342,7 +341,7 @@ public abstract class PathStroker
             // returns offset start and end coordinates for that piece.
             int n = localFlattener.next();
             for (Outline localOutline : this.segments) {
-                SegmentData localSegmentData = localOutline.vectorField.evaluatePoint(
+                SegmentCopy localSegmentData = localOutline.vectorField.evaluatePoint(
                         arrayOfFloat1, n);
                 float[] arrayOfFloat3 = localSegmentData.startCoords;
                 float[] arrayOfFloat4 = localSegmentData.endCoords;

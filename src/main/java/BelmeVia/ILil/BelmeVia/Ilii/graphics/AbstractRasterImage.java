@@ -196,7 +196,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 			}
 			catch (RuntimeException e)
 			{
-				css.values.Contracts.Logger2.log(app.array2.StringUtils2.concatStrings("Exception on RasterImage.UpdateMetadata: ", e.toString()));
+				app.core.runtime.platform.system.lib.Contracts.Logger2.log(app.array2.StringUtils2.concatStrings("Exception on RasterImage.UpdateMetadata: ", e.toString()));
 			}
 		}
 	}

@@ -939,6 +939,24 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
    * @return The object (or null) associated with the given key.
    */
   @Override
+  /** Stores value under key, replacing any value already there. */
+  public final void put2(Object key, Object value) {
+    set(key, value);
+  }
+
+  /** The value stored under key, or null. */
+  public final Object get3(Object key) {
+    return lookup(key);
+  }
+
+  public final Object getItem(Object key) {
+    return lookup(key);
+  }
+
+  public final Object get_Item(Object key) {
+    return lookup(key);
+  }
+
   public Object lookup(Object key) {
     // Reused scratch slot that the retry loop copies each bucket into.
     Bucket bucket = new Bucket();
