@@ -67,7 +67,7 @@ public final class DictLookup<T> implements IterableCollection<T> {
             return this.iterator.hasNext();
         }
 
-        public final Object next() {
+        public final T next() {
             return this.iterator.next();
         }
 
@@ -114,7 +114,7 @@ public final class DictLookup<T> implements IterableCollection<T> {
             return this.iterator_2();
         }
 
-        public final Object next() {
+        public final TTo next() {
             // The mapper is applied on every next call, and its result is not cached.
             return this.mapper.apply(this.iterator.next());
         }

@@ -53,7 +53,7 @@ public final class IntRange {
         /**
          * Reads without advancing, so it is valid only after hasNext has returned true.
          */
-        public final Object next() {
+        public final Integer next() {
             int current = this.current;
             return Integer.valueOf(current);
         }

@@ -10,11 +10,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Adapter {
+public class Adapter {
 
     private static final Map<Class<?>, EnumRegistry> REGISTRIES = new ConcurrentHashMap<>();
 
-    private Adapter() {}
+    /** The ported enumeration classes extend Adapter and hold only their constants. */
+    protected Adapter() {}
 
     public static void register(EnumRegistry registry) {
         REGISTRIES.put(registry.getEnumClass(), registry);

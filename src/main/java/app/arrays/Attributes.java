@@ -15,6 +15,10 @@ public class Attributes extends DateTime {
         super();
     }
 
+    public Attributes(int year, int month, int day) {
+        super(year, month, day);
+    }
+
     public Attributes(long ticks) {
         super(ticks);
     }

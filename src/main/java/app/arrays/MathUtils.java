@@ -104,7 +104,7 @@ public final class MathUtils {
 	
 	
 	public static float maxFloat(float a, float b) {
-        return !FloatUtil.isNaN(a) && !FloatUtil.isNaN(b)?(a > b?a:b):Float.NaN;
+        return !DoubleUtil.isNaN(a) && !DoubleUtil.isNaN(b)?(a > b?a:b):Float.NaN;
     }
 	
 	public static DotNetDecimal absDecimal(DotNetDecimal x) {
@@ -163,7 +163,7 @@ public final class MathUtils {
     }
 	
 	public static float minFloat(float a, float b) {
-        return !FloatUtil.isNaN(a) && !FloatUtil.isNaN(b)?(a < b?a:b):Float.NaN;
+        return !DoubleUtil.isNaN(a) && !DoubleUtil.isNaN(b)?(a < b?a:b):Float.NaN;
     }
 	
 	public static double tan(double a) {

@@ -12,7 +12,7 @@ package app.collections2;
 
 import app.array2.ObjectUtil;
 import app.collection.circular.EqualityStrategy;
-import app.collections.DictionaryEntry;
+import app.collections.TypedIterable;
 import app.collections.IndexedEntryIterator;
 import app.math.PrimeFinder;
 import css.values.Copyable;
@@ -501,8 +501,8 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
             }
 
             @Override
-            public final Object next() {
-                return enumerator.current.getValue();
+            public final TValue next() {
+                return (TValue) enumerator.current.getValue();
             }
 
             @Override
@@ -607,8 +607,8 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
             }
 
             @Override
-            public final Object next() {
-                return enumerator.current.getKey();
+            public final TKey next() {
+                return (TKey) enumerator.current.getKey();
             }
 
             @Override
@@ -719,9 +719,9 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
         }
 
         @Override
-        public final DictionaryEntry getEntry() {
+        public final app.collections.MapEntry getEntry() {
             verifyCurrent();
-            return new DictionaryEntry(current.getKey(), current.getValue());
+            return new app.collections.MapEntry(current.getKey(), current.getValue());
         }
 
         @Override

@@ -134,7 +134,7 @@ public final class StreamWriter extends TextWriter
   }
 
   @Override
-  protected final void dispose(boolean disposing)
+  protected final void disposeIf(boolean disposing)
   {
     // The flush error, or else the close error, is rethrown only after the fields are cleared, so
     // the stream is still closed when flushing fails. closed is set after flush because flush
@@ -166,7 +166,7 @@ public final class StreamWriter extends TextWriter
 	@Override
 	public final void close()
   {
-    dispose(true);
+    disposeIf(true);
   }
 
 	public final void setAutoFlush(boolean value)
@@ -233,7 +233,7 @@ public final class StreamWriter extends TextWriter
   }
 
 	@Override
-	public final TextCodec getEncoding()
+	public final TextCodec result()
 	{
 		return encoder;
 	}

@@ -7,7 +7,7 @@
 package app.geometry;
 
 import app.errors.io.ContextType;
-import app.errors.io.FileAccessException;
+import app.errors.io.FontSet;
 import app.lib.core.internal.failures.AppFailure;
 import image.png.util.KeyedItem;
 import psd.error.ArgumentOutOfRangeException;
@@ -23,7 +23,7 @@ public class SafeInvoker {
      * Exception types that can be passed through
      */
     public static final Class[] passThroughTypes = {
-        FileAccessException.class,
+        FontSet.class,
         InvalidOperationException.class,
         SecurityException.class,
         NotSupportedException.class,

@@ -4,7 +4,7 @@
  */
 package app.layout;
 
-import app.layout.runtime.system.core.collections.generic.ResettableIterable;
+import app.collections.generic.ResettableIterable;
 
 public abstract class AbstractValue implements ResettableIterable<DrawOp> {
 

@@ -8,25 +8,25 @@
  */
 package app.layout;
 
-import pdf.engine.document.compression.Compressors;
-import pdf.engine.document.internal.filters.Compressor;
-import pdf.engine.document.internal.filters.StreamFilter;
-import pdf.engine.document.internal.filters.StreamFilters;
-import pdf.engine.document.internal.lang.ops.TypeCasts;
-import pdf.engine.document.internal.lang.system.ArrayWrapper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.file.MemoryStream;
-import pdf.engine.document.internal.lang.system.text.TextEncoding;
-import pdf.engine.document.internal.streams.StreamWriters;
-import pdf.engine.document.model.content.OperatorStream;
-import pdf.engine.document.model.objects.EncryptionHandler;
-import pdf.engine.document.model.objects.IndirectObject;
-import pdf.engine.document.model.objects.IndirectReference;
-import pdf.engine.document.model.objects.PdfArray;
-import pdf.engine.document.model.objects.PdfPrimitive;
-import pdf.engine.document.model.objects.PdfStream;
-import pdf.engine.document.model.objects.Trailerable;
-import pdf.engine.document.model.pages.PageContents;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
+import app.codec.number.ArrayNode;
+import app.codec.number.CosDocument;
+import app.codec.number.LazyArray;
+import app.codec.number.LazyStream;
+import app.codec.number.PdfDictionary;
+import app.codec.number.PdfObject;
+import app.codec.number.PdfStringModel;
+import app.codec.number.WrappedDictionary;
+import app.collect.Types;
+import app.stream.lexer.ByteWriter;
+import lib.pdf.core.engine.filters.ByteTransform;
+import lib.pdf.core.engine.filters.Filter2;
+import lib.pdf.core.engine.filters.FilterChain;
+import pdf.factory.PdfObjectFactory;
+import pdf.graphics.PdfUtils;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Manages a page's contents by applying a set of DrawOps to it.
@@ -38,14 +38,14 @@ public class DocumentUpdater
   private byte[] buildAppendedBytes()
   {
     byte[] bytes = null;
-    MemoryStream buf;
-    OperatorStream.Writer os;
+    ByteArrayBuffer buf;
+    ByteWriter os;
 
     // A set source string is encoded and used as is, and the appended list and the newline are
     // skipped.
     if( appendedSource != null )
     {
-      return TextEncoding.getInstance().getBytes( appendedSource );
+      return appendedSource.getBytes( StandardCharsets.ISO_8859_1 );
     }
 
     if( this.getAppended().size() == 0 )
@@ -54,11 +54,11 @@ public class DocumentUpdater
     }
     else
     {
-      buf = new MemoryStream();
+      buf = new ByteArrayBuffer();
       // The CR LF goes before the operations, so the appended stream starts on a new line after
       // the existing content. Operations writing N bytes give N + 2 bytes.
-      buf.write( newline, 0, ArrayWrapper.wrap( newline ).getTotalLength() ); // calculates the required length
-      os = StreamWriters.createWriter( buf );
+      buf.write( newline, 0, newline.length );
+      os = PdfObjectFactory.createWriter( buf );
       try
       {
         os.seek( 0L, 2 );
@@ -88,13 +88,13 @@ public class DocumentUpdater
   private byte[] buildPrependedBytes()
   {
     byte[] bytes = null;
-    MemoryStream buf;
-    OperatorStream.Writer os;
+    ByteArrayBuffer buf;
+    ByteWriter os;
 
     // As with the appended group, a source string replaces the list and gets no trailing newline.
     if( prependedSource != null )
     {
-      return TextEncoding.getInstance().getBytes( prependedSource );
+      return prependedSource.getBytes( StandardCharsets.ISO_8859_1 );
     }
 
     if( this.getPrepended().size() == 0 )
@@ -103,8 +103,8 @@ public class DocumentUpdater
     }
     else
     {
-      buf = new MemoryStream();
-      os = StreamWriters.createWriter( buf );
+      buf = new ByteArrayBuffer();
+      os = PdfObjectFactory.createWriter( buf );
       try
       {
         os.seek( 0L, 2 );
@@ -143,11 +143,11 @@ public class DocumentUpdater
    * Registers the element as a new indirect object with the next number from its own registrar and
    * generation 0.
    */
-  private static IndirectReference createReference( PdfPrimitive element )
+  private static PdfStringModel createReference( PdfObject element )
   {
-    return new IndirectObject(
-      TypeCasts.as( element, Trailerable.class ),
-      TypeCasts.as( element, Trailerable.class ).getRegistrar().nextObjectNumber(),
+    return PdfObjectFactory.createIndirect(
+      Types.cast( element, CosDocument.class ),
+      Types.cast( element, CosDocument.class ).getXref().getNextObjectNumber(),
       0, // generation
       element );
   }
@@ -224,7 +224,10 @@ public class DocumentUpdater
    */
   public void appendAll( DrawOp[] operations )
   {
-    this.appended.addCollection( ArrayWrapper.wrap( operations ) );
+    for( DrawOp operation : operations )
+    {
+      this.appended.addItem( operation );
+    }
   }
 
   /**
@@ -248,33 +251,33 @@ public class DocumentUpdater
     else
     {
 
-      PdfPrimitive contentsEntry;
+      PdfObject contentsEntry;
 
-      StreamFilter streamFilter;
-      Compressor streamTransform;
-      EncryptionHandler encryptionHandler;
+      Filter2 streamFilter;
+      ByteTransform streamTransform;
+      PdfDictionary encryptionHandler;
       byte[] prependedSrcBuf;
       byte[] appendedSrcBuf;
-      PdfStream prependedStream;
-      PdfStream appendedStream;
+      LazyStream prependedStream;
+      LazyStream appendedStream;
+      PdfDictionary pageDictionary = Types.cast( document.pageDict, PdfObject.class ).asDictionary();
 
-      contentsEntry = document.pageDict.getIndirect().getValue();
-      streamFilter = StreamFilters.create( 2 );
-      streamTransform = Compressors.createFilter( 2 );
-      // The handler is built for the document that holds the current contents entry and is shared
-      // by both new streams.
-      encryptionHandler = new EncryptionHandler( (Trailerable) TypeCasts.as( contentsEntry, Trailerable.class ) );
+      contentsEntry = pageDictionary.getEntry( "Contents" );
+      streamFilter = FilterChain.create( 2 );
+      streamTransform = PdfUtils.createFilter( 2 );
+      // The stream parameters are built for the document that holds the current contents entry
+      // and are shared by both new streams.
+      encryptionHandler = new WrappedDictionary( Types.cast( contentsEntry, CosDocument.class ) );
 
       // if the page's contents are not an array yet, wrap the existing content stream in one
       if( contentsEntry.toArray() == null )
       {
-        PdfArray contents;
-        IndirectReference model;
+        ArrayNode contents;
+        PdfStringModel model;
 
-        contents = new PdfArray( (Trailerable) TypeCasts.as( contentsEntry, Trailerable.class ) );
+        contents = new LazyArray( Types.cast( contentsEntry, CosDocument.class ) );
         // add the existing content stream to the contents
-        model = TypeCasts.as(
-          document.pageDict.getIndirect(), PageContents.class ).getContentStream().getIndirectRef();
+        model = pageDictionary.getValueOf( "Contents" ).asStringModel();
         // If the existing stream has no indirect reference yet, one is created so the array can
         // point to it.
         if( model == null )
@@ -283,11 +286,11 @@ public class DocumentUpdater
         }
         contents.add( model );
         // write the contents array to the page entry
-        TypeCasts.as( document.pageDict, PdfPrimitive.class ).asDictionary().putEntry( "Contents", createReference(
+        pageDictionary.putEntry( "Contents", createReference(
           contents ) );
 
         // Read again so that toArray() below sees the new array instead of the old single stream.
-        contentsEntry = document.pageDict.getIndirect().getValue();
+        contentsEntry = pageDictionary.getEntry( "Contents" );
       }
 
       // prepend the prepended operations to the existing operations
@@ -295,12 +298,12 @@ public class DocumentUpdater
       // An empty result, from no operations or an empty source string, adds no stream.
       if( prependedSrcBuf != null && prependedSrcBuf.length > 0 )
       {
-        prependedStream = new PdfStream(
-          (Trailerable) TypeCasts.as( contentsEntry, Trailerable.class ) );
-        prependedStream.getDictionary().setEncodedData(
+        prependedStream = new LazyStream(
+          Types.cast( contentsEntry, CosDocument.class ) );
+        prependedStream.getContent().initialize(
           streamFilter,
           encryptionHandler,
-          new MemoryStream( streamTransform.transform( prependedSrcBuf ) ) );
+          new ByteArrayBuffer( streamTransform.transform( prependedSrcBuf, encryptionHandler ) ) );
 
         // Puts the prepended stream's reference at position 0 of the contents array, ahead of the
         // original content.
@@ -311,12 +314,12 @@ public class DocumentUpdater
       appendedSrcBuf = buildAppendedBytes();
       if( appendedSrcBuf != null && appendedSrcBuf.length > 0 )
       {
-        appendedStream = new PdfStream(
-          (Trailerable) TypeCasts.as( contentsEntry, Trailerable.class ) );
-        appendedStream.getDictionary().setEncodedData(
+        appendedStream = new LazyStream(
+          Types.cast( contentsEntry, CosDocument.class ) );
+        appendedStream.getContent().initialize(
           streamFilter,
           encryptionHandler,
-          new MemoryStream( streamTransform.transform( appendedSrcBuf ) ) );
+          new ByteArrayBuffer( streamTransform.transform( appendedSrcBuf, encryptionHandler ) ) );
 
         // The appended stream is added as the last element, so it draws after everything else on
         // the page.

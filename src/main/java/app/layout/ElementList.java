@@ -7,7 +7,7 @@ package app.layout;
 
 import app.collections.generic.GrowableList;
 import app.collections.generic.IDictionaryIterator;
-import app.layout.core.system.base.collections.generic.ResettableIterable;
+import app.collections.generic.ResettableIterable;
 import java.util.Iterator;
 
 public class ElementList extends app.layout.AbstractValue implements ResettableIterable<app.layout.DrawOp> {

@@ -48,9 +48,9 @@ public final class Page implements ValueProvider {
                         chart.get2(), FitChart.class
                 );
 
-                list2.removeElement(child);
+                list2.addElement(child);
             } else {
-                copy.getContents().removeElement(child);
+                copy.getContents().addElement(child);
             }
 
         }

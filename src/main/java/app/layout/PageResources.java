@@ -74,7 +74,7 @@ public final class PageResources {
 
         Iterator iterator = document.getSignatureTarget().iterator();
         while (iterator.hasNext()) {
-            PageInfo pInfo = (PageInfo) iterator.next();
+            PageWrapper pInfo = (PageWrapper) iterator.next();
             // Pages whose node is not a dictionary or has no Resources entry are skipped, as are
             // resources without a dictionary-valued XObject entry.
             PdfDictionary pageNode = Types.cast(pInfo.pageDict, PdfObject.class).asDictionary();
@@ -203,7 +203,7 @@ public final class PageResources {
         // document; the key is the string model of the resources object.
         if (resources.isNull()) {
             if (fieldContext.document != null) {
-                currentPageResource = ((FontSource) fieldContext.document).getCached(resources.asStringModel());
+                currentPageResource = ((FontSource) fieldContext.document).getPageFromCache(resources.asStringModel());
                 if (currentPageResource != null) {
                     return currentPageResource;
                 }
@@ -218,7 +218,7 @@ public final class PageResources {
 
         if (resources.isNull()) {
             if (fieldContext.document != null) {
-                ((FontSource) fieldContext.document).putCached(resources.asStringModel(), currentPageResource);
+                ((FontSource) fieldContext.document).attachPageResources(resources.asStringModel(), currentPageResource);
             }
         }
         return currentPageResource;
@@ -234,7 +234,7 @@ public final class PageResources {
 
         // Same cache lookup and registration as forContext, keyed by the DR object's string model.
         if (defaultResourcesObject.isNull()) {
-            currentPageResource = ((FontSource) acroForm.getDocument()).getCached(defaultResourcesObject.asStringModel());
+            currentPageResource = ((FontSource) acroForm.getDocument()).getPageFromCache(defaultResourcesObject.asStringModel());
             if (currentPageResource != null) {
                 return currentPageResource;
             }
@@ -243,14 +243,14 @@ public final class PageResources {
         currentPageResource = new PageResources(acroForm.document, defaultResourcesObject.asDictionary());
 
         if (defaultResourcesObject.isNull()) {
-            ((FontSource) acroForm.getDocument()).putCached(defaultResourcesObject.asStringModel(), currentPageResource);
+            ((FontSource) acroForm.getDocument()).attachPageResources(defaultResourcesObject.asStringModel(), currentPageResource);
         }
         return currentPageResource;
     }
 
     // Creates the content resource.
 
-    static PageResources forContentStream(PageInfo pageInfo) {
+    static PageResources forContentStream(PageWrapper pageInfo) {
         PageResources currentPageResource;
 
         // Get the current page's resources
@@ -266,7 +266,7 @@ public final class PageResources {
         }
 
         if (objectIdentifier != null) {
-            currentPageResource = ((FontSource) pageInfo.graphicsState).getCached(objectIdentifier);
+            currentPageResource = ((FontSource) pageInfo.graphicsState).getPageFromCache(objectIdentifier);
             if (currentPageResource != null) {
                 return currentPageResource;
             }
@@ -278,7 +278,7 @@ public final class PageResources {
         currentPageResource.parentFonts = pageInfo.getContentWriter();
 
         if (objectIdentifier != null) {
-            ((FontSource) pageInfo.graphicsState).putCached(objectIdentifier, currentPageResource);
+            ((FontSource) pageInfo.graphicsState).attachPageResources(objectIdentifier, currentPageResource);
         }
         return currentPageResource;
     }

@@ -38,10 +38,10 @@ import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.PdfImageResource;
  */
 public final class PageWrapper {
 	private PageResources resources;
-	private PageStream contentStream;
+	private app.layout.Page contentStream;
 	private PageSetup attributes;
 	private boolean flattened;
-	private PageStream annotationStream;
+	private app.layout.Page annotationStream;
 	/**
 	 * Collection that createChildPage asks for a new page; it is copied to every child page so
 	 * overflow keeps going into the same collection.
@@ -179,8 +179,8 @@ public final class PageWrapper {
 				}
 			}
 
-			PageStream annotationStream = page.getAnnotationStream();
-			PageStream contentStream = page.getContentStream();
+			app.layout.Page annotationStream = page.getAnnotationStream();
+			app.layout.Page contentStream = page.getContentStream();
 			LineLayout layout = new LineLayout(page, page.getAnnotations(), ret, horizontalP, verticalP, page.getPageAttributes().getMargins(), 0, verticalP, true, false, true, false, 1, false, 1, 0);
 			// A false result means the annotations did not all fit; createChildPage still returns
 			// null when there are no annotations.
@@ -248,11 +248,11 @@ public final class PageWrapper {
 		childPage.setMediaBox(page.getCropBox());
 
 		if (page.getContentStream() != null) {
-			childPage.setContentStream(Types.cast(page.getContentStream().deepClone(), PageStream.class));
+			childPage.setContentStream(Types.cast(page.getContentStream().deepClone(), app.layout.Page.class));
 		}
 
 		if (page.getAnnotationStream() != null) {
-			childPage.setAnnotationStream(Types.cast(page.getAnnotationStream().deepClone(), PageStream.class));
+			childPage.setAnnotationStream(Types.cast(page.getAnnotationStream().deepClone(), app.layout.Page.class));
 		}
 
 		childPage.listener = page.listener;
@@ -510,7 +510,7 @@ public final class PageWrapper {
 		return attributes;
 	}
 
-	public final PageStream getContentStream() {
+	public final app.layout.Page getContentStream() {
 		return contentStream;
 	}
 
@@ -518,7 +518,7 @@ public final class PageWrapper {
 		this.annotations = value;
 	}
 
-	public final void setContentStream(PageStream value) {
+	public final void setContentStream(app.layout.Page value) {
 		this.contentStream = value;
 
 		((FontSource) graphicsState).markPendingUpdate(true);
@@ -539,13 +539,13 @@ public final class PageWrapper {
 		return annotations;
 	}
 
-	public final void setAnnotationStream(PageStream annotations) {
+	public final void setAnnotationStream(app.layout.Page annotations) {
 		this.annotationStream = annotations;
 
 		((FontSource) graphicsState).markPendingUpdate(true);
 	}
 
-	public final PageStream getAnnotationStream() {
+	public final app.layout.Page getAnnotationStream() {
 		return annotationStream;
 	}
 

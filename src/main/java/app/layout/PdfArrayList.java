@@ -5,7 +5,7 @@
 package app.layout;
 
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.arrays.collection.ResettableIterable;
+import app.collections.ResettableIterable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 import app.collect.Types;
 

@@ -38,10 +38,10 @@ public abstract class PdfDestination implements Destination {
 		// stays 0.
 		if (pdfArray.get(0).asNumber() != null) {
 			pageNumber = pdfArray.get(0).asNumber().intValue() + 1;
-		} else if (pdfArray.get(0).asReference() != null
+		} else if (pdfArray.get(0).asStringModel() != null
 				&& pdfArray.get(0).asDictionary() != null) {
 			PageTreeNode2 pd = new PageTreeNode2(pdfArray.get(0)
-					.asReference());
+					.asStringModel());
 			if (pd.isLeaf()) {
 				page = new PageWrapper(pd);
 				pageNumber = page.getPageIndex();

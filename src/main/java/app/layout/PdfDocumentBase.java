@@ -54,7 +54,7 @@ import app.layout.pdf.model.page.PageModel;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceDictionary;
 import app.layout.pdf.objects.DictionaryObject;
 import app.codec.number.PdfDictionary;
-import app.layout.pdf.objects.PdfIndirectObject;
+import app.codec.number.PdfStringModel;
 import app.codec.number.CosDocument;
 import app.layout.pdf.objects.PdfPrimitive;
 import app.codec.number.PdfString;
@@ -265,7 +265,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     private static void detachFontFile(final FontDescriptor descriptor, final String s, final ObjectList list) {
         final PdfDictionary dict = descriptor.toDictionary();
         if (dict.containsEntry(s)) {
-            final PdfIndirectObject stream = dict.getValue(s).toIndirectObject();
+            final PdfStringModel stream = dict.getValue(s).toIndirectObject();
             if (stream != null) {
                 list.addItem(stream);
             }
@@ -469,7 +469,7 @@ abstract class PdfDocumentBase implements SignatureContext {
                 }
                 for (final String s2 : (Iterable<String>)list2) {
                     final PdfPrimitive entry = pdfDictionary.getEntry(s2);
-                    PdfIndirectObject indirectObject;
+                    PdfStringModel indirectObject;
                     Font font;
                     // A direct font entry is first wrapped in a new indirect object added to the
                     // xref, so that createFont can read it the same way as an indirect one.
@@ -507,7 +507,7 @@ abstract class PdfDocumentBase implements SignatureContext {
                     // The name is removed from the dictionary even when no font could be created.
                     pdfDictionary.remove(s2);
                 }
-                for (final PdfIndirectObject removed : (Iterable<PdfIndirectObject>)list) {
+                for (final PdfStringModel removed : (Iterable<PdfStringModel>)list) {
                     pdfDictionary.getXref().releaseObject(removed);
                 }
             }
@@ -691,7 +691,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     /**
      * Returns null when no resources were attached for this object number.
      */
-    final PageResources getPageFromCache(final PdfIndirectObject indirectObject) {
+    final PageResources getPageFromCache(final PdfStringModel indirectObject) {
         this.checkNotDisposed();
         return (PageResources)this.childMap.get(indirectObject.getObjectNumber());
     }
@@ -961,17 +961,17 @@ abstract class PdfDocumentBase implements SignatureContext {
      * Caches the resources by object number, binds them to the object, and marks them dirty when
      * the object is either the Pages node itself or the Resources object it refers to.
      */
-    final void attachPageResources(final PdfIndirectObject indirectObject, final PageResources pageResources) {
+    final void attachPageResources(final PdfStringModel indirectObject, final PageResources pageResources) {
         this.checkNotDisposed();
         this.childMap.set(indirectObject.getObjectNumber(), pageResources);
-        pageResources.setDocument(indirectObject);
+        pageResources.setResourceObject(indirectObject);
         final PdfDictionary dictionary = this.document.getDocument().toDictionary().getEntry("Pages").toDictionary();
-        final PdfIndirectObject pagesObject = this.document.getDocument().toDictionary().getEntry("Pages").toIndirectObject();
+        final PdfStringModel pagesObject = this.document.getDocument().toDictionary().getEntry("Pages").toIndirectObject();
         // Without a Pages dictionary holding Resources, nothing is marked dirty.
         if (dictionary == null || !dictionary.containsEntry("Resources")) {
             return;
         }
-        final PdfIndirectObject resourcesObject = dictionary.getEntry("Resources").toIndirectObject();
+        final PdfStringModel resourcesObject = dictionary.getEntry("Resources").toIndirectObject();
         if (resourcesObject != null && resourcesObject.getObjectNumber() == indirectObject.getObjectNumber()) {
             pageResources.markDirty(true);
         }

@@ -254,7 +254,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
                     if (imgObjDic != null && "Image".equals(imgObjDic.getEntry("Subtype").toString())) {
                         ++imgCount;
                         if (imgCount == pos) {
-                            PdfStringModel objRef = imgObj.getEntry(key).asReference();
+                            PdfStringModel objRef = imgObj.getEntry(key).asStringModel();
                             // When the reference is flagged hexadecimal, a new object number is
                             // allocated only if the document reports the offset as a shared
                             // XObject, so other users keep the old image; otherwise the entry

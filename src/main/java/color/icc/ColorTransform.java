@@ -70,10 +70,10 @@ public class ColorTransform {
       if(profile == null) {
          throw new ArgumentNullException("profile");
       }
-      int profClass = profile.getHeader().profileClass;
+      int profClass = profile.getHeader().deviceClass;
       if(profClass == 0x73636e72 || profClass == 0x6d6e7472 || profClass == 0x70727472) {
-         int profileInputSpace = forward ? profile.getHeader().colorSpace : profile.getHeader().pcsColorSpace;
-         int profileOutputSpace = forward ? profile.getHeader().pcsColorSpace : profile.getHeader().colorSpace;
+         int profileInputSpace = forward ? profile.getHeader().colorSpace : profile.getHeader().pcs;
+         int profileOutputSpace = forward ? profile.getHeader().pcs : profile.getHeader().colorSpace;
          if(intent == 0x3f3f3f3f) {
             if(forward) {
                intent = profile.getHeader().renderingIntent;
@@ -85,17 +85,17 @@ public class ColorTransform {
          if(stages.size() > 0) {
             int previousSpace = ((ColorTransform2)stages.get(stages.size() - 1)).getDestSpace();
             boolean ok = previousSpace == profileInputSpace;
-            ok = ok || AnnotationPredicate.isXyzSpace(previousSpace) && AnnotationPredicate.isXyzSpace(profileInputSpace);
-            ok = ok || AnnotationPredicate.isSpecialSpace(previousSpace) && AnnotationPredicate.isSpecialSpace(profileInputSpace);
+            ok = ok || TransformUtil.isPcsSpace(previousSpace) && TransformUtil.isPcsSpace(profileInputSpace);
+            ok = ok || TransformUtil.isSpecialSpace(previousSpace) && TransformUtil.isSpecialSpace(profileInputSpace);
             if(!ok) {
                throw new ChannelMismatchException();
             }
          }
-         if(stages.size() == 0 && (inputBuffer.length != TypeUtil.convert(Byte.valueOf(AnnotationPredicate.channelCount(profileInputSpace)), 6))) {
-            inputBuffer = new float[AnnotationPredicate.channelCount(profileInputSpace)];
+         if(stages.size() == 0 && (inputBuffer.length != TypeUtil.convert(Byte.valueOf(TransformUtil.channelCount(profileInputSpace)), 6))) {
+            inputBuffer = new float[TransformUtil.channelCount(profileInputSpace)];
          }
-         if(outputBuffer.length != TypeUtil.convert(Byte.valueOf(AnnotationPredicate.channelCount(profileOutputSpace)), 6)) {
-            outputBuffer = new float[AnnotationPredicate.channelCount(profileOutputSpace)];
+         if(outputBuffer.length != TypeUtil.convert(Byte.valueOf(TransformUtil.channelCount(profileOutputSpace)), 6)) {
+            outputBuffer = new float[TransformUtil.channelCount(profileOutputSpace)];
          }
          if(work.length < MathOps.maxInteger(inputBuffer.length, outputBuffer.length)) {
             work = new float[MathOps.maxInteger(inputBuffer.length, outputBuffer.length)];
@@ -106,7 +106,7 @@ public class ColorTransform {
          forward = !forward;
       } 
       else {
-         throw new NotSupportedException(StringUtils2.formatInvariant("Type of profile {0} is not supported", AnnotationPredicate.profileClassName(profClass)));
+         throw new NotSupportedException(StringUtils2.formatInvariant("Type of profile {0} is not supported", TransformUtil.profileClassName(profClass)));
       }
    }
    
@@ -117,7 +117,7 @@ public class ColorTransform {
       IccProfileReader profile = new IccProfileReader();
       profile.readProfile(stream);
       addProfile(profile);
-      profile.close();
+      profile.releaseReader();
    }
    
    public int outputChannels() {

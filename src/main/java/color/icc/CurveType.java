@@ -56,7 +56,7 @@ final class CurveType extends ToneCurve2 {
          return true;
       }
       if(this.getTable().length == 1) {
-         return AnnotationPredicate.isOne(table[0] * 65535.0F / 256.0F);
+         return TransformUtil.isOne(table[0] * 65535.0F / 256.0F);
       }
       int max = table.length - 1;
       for(int i = 0; i < this.table.length; i++) {

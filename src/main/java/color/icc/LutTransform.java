@@ -15,7 +15,7 @@ final class LutTransform extends ColorTransform2 {
       outputCurves = null;
    }
 
-   private static void applyMatrix(float[] pixel, ClutBase stage) {
+   private static void applyMatrix(float[] pixel, MacroblockInfo stage) {
       if(stage != null) {
          stage.apply(pixel);
       }
@@ -49,7 +49,7 @@ final class LutTransform extends ColorTransform2 {
 
    @Override
    public final void transform(float[] pixel) {
-      clampInput(pixel);
+      preProcess(pixel);
       if(config.isInputEnabled()) {
          applyCurves(pixel, midCurves);
          if(TypeUtil.convert(Byte.valueOf(config.getOutputChannels()), 6) == 3) {
@@ -71,14 +71,14 @@ final class LutTransform extends ColorTransform2 {
 
    @Override
    public final boolean isLutBased() {
-      return config.isValid();
+      return config.isEnabled();
    }
 
    @Override
    public final void prepare() {
       super.prepare();
       if(config == null) {
-         throw new ParameterAnnotationFilter();
+         throw new InvalidTagException();
       }
       inputCurves = keepNonIdentity(config.getOutputCurves());
       midCurves = keepNonIdentity(config.getInputCurves());

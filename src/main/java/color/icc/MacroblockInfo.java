@@ -31,7 +31,7 @@ class MacroblockInfo {
 	public void apply(float[] data) {
 		byte max0, max1, max2;
 		for (int i = 0; i < TypeUtil.toInt(gridX, 6); i++) {
-			data[i] = ProfileCorrectorConfiguration.clamp01(data[i]);
+			data[i] = TransformUtil.clamp01(data[i]);
 		}
 		max0 = (byte) (TypeUtil.toInt(gridZ, 6) - 1);
 		max1 = (byte) (TypeUtil.toInt(gridZ, 6) - 1);
@@ -81,7 +81,7 @@ class MacroblockInfo {
 			for (int p = 0; p < 8; p++) {
 				value += (double) (clutValues[clutIndex + offsets[p] + chan] * coords[p]);
 			}
-			data[chan] = ProfileCorrectorConfiguration.clamp01((float) value);
+			data[chan] = TransformUtil.clamp01((float) value);
 		}
 	}
 

@@ -12,7 +12,7 @@ final class PcsLabTransform extends ColorTransform2 {
 
 	@Override
 	public final void transform(float[] input) {
-		convertInput(input);
+		preProcess(input);
 		if (isInverse()) {
 			float y = input[0];
 			if (curve != null) {

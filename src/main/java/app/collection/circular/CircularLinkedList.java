@@ -390,7 +390,7 @@ public class CircularLinkedList<T> implements ValueAcceptor, SurrogateSelector, 
          * @return the value of the current node, or null if there is none
          */
         @Override
-        public Object next() {
+        public T next() {
             if (list == null) {
                 throw new ObjectDisposedException(null);
             }
@@ -400,7 +400,7 @@ public class CircularLinkedList<T> implements ValueAcceptor, SurrogateSelector, 
                 return null;
             }
 
-            return current.getValue();
+            return (T) current.getValue();
         }
 
         /**

@@ -38,6 +38,15 @@ public class Transform2D {
         return new Transform2D(new AffineTransform(transform));
     }
 
+    public static Transform2D fromAffine(AffineTransform transform) {
+        return fromAffineTransform(transform);
+    }
+
+    /** A copy of the AWT transform. */
+    public AffineTransform toAffineTransform() {
+        return new AffineTransform(transform);
+    }
+
     public AffineTransform getTransform() {
         return transform;
     }
@@ -48,6 +57,10 @@ public class Transform2D {
 
     public Transform2D copy() {
         return new Transform2D(new AffineTransform(transform));
+    }
+
+    public Transform2D cloneObject() {
+        return copy();
     }
 
     /** The elements m11, m12, m21, m22, dx, dy. */
@@ -71,6 +84,10 @@ public class Transform2D {
 
     public boolean isInvertible() {
         return transform.getDeterminant() != 0.0;
+    }
+
+    public boolean isSingular() {
+        return !isInvertible();
     }
 
     /** Replaces this transform with its inverse; a singular one throws. */
@@ -100,6 +117,15 @@ public class Transform2D {
         scale(sx, sy, 0);
     }
 
+    public void scaleBy(float sx, float sy, int order) {
+        scale(sx, sy, order);
+    }
+
+    /** Shears by shx along x and shy along y, applied first. */
+    public void shear2(float shx, float shy) {
+        append(new Transform2D(1f, shy, shx, 1f, 0f, 0f), 0);
+    }
+
     public void translate(float dx, float dy, int order) {
         append(new Transform2D(1f, 0f, 0f, 1f, dx, dy), order);
     }
@@ -125,6 +151,10 @@ public class Transform2D {
 
     public void rotate2(float angle, int order) {
         rotate(angle, order);
+    }
+
+    public void rotate2(float angle) {
+        rotate(angle, 0);
     }
 
     /** Maps each point in place. */

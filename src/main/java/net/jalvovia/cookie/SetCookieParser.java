@@ -20,7 +20,7 @@ import app.arrays.RequestInfo;
 import app.arrays.StringHelper;
 import app.arrays.SystemArray;
 import app.collections.generic.GrowableList;
-import app.port.runtime.lib.core.system.collection.generic.ResettableIterable;
+import app.collections.generic.ResettableIterable;
 import app.text.collation.CultureInfo;
 
 class SetCookieParser extends Ref<SetCookieParser>

@@ -7,7 +7,7 @@ package app.pdf.operators.content;
 import app.stream.lexer.ByteWriter;
 import app.arrays.ValueProvider;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.pdf.core.system.runtime.base.collections.ResettableIterable;
+import app.collections.ResettableIterable;
 
 public interface Command extends ResettableIterable, ValueProvider
 {

@@ -1,8 +1,8 @@
 /*
  * Base for a disposable object that is bound to a SubStream and can save itself back into it or
- * write itself into any byte stream. Subclasses supply prepareRead, isOpen and writeStreamImpl.
+ * write itself into any byte stream. Subclasses supply prepare, isOpen and writeStreamImpl.
  * Every write locks on the shared wrapper found for the target. If that target is the object's own
- * source and the object isn't open yet, prepareRead runs first and the stream position is restored
+ * source and the object isn't open yet, prepare runs first and the stream position is restored
  * afterwards. After writing, notifyChanged runs the static handlers unless notifications are
  * paused. The wrapper is registered with StreamCache in a finally block, so registration happens
  * even when writing fails.
@@ -88,10 +88,10 @@ public abstract class AbstractDecoder extends DisposableResource {
 		if (isSeekable()) {
 			synchronized (stream.value()) {
 				if (!isOpen()) {
-					// prepareRead may move the stream, so the caller's position is saved and put
+					// prepare may move the stream, so the caller's position is saved and put
 					// back.
 					long oldPos = stream.getStream().position2();
-					prepareRead();
+					prepare();
 					stream.getStream().setPosition(oldPos);
 				}
 				if (replace) {
@@ -109,7 +109,7 @@ public abstract class AbstractDecoder extends DisposableResource {
 					int length;
 					if (!isOpen()) {
 						long oldPos = stream.getStream().position2();
-						prepareRead();
+						prepare();
 						stream.getStream().setPosition(oldPos);
 					}
 					draw(byteSink);
@@ -170,7 +170,7 @@ public abstract class AbstractDecoder extends DisposableResource {
 		}
 	}
 
-	public abstract void prepareRead();
+	public abstract void prepare();
 
 	protected final void lockNonExclusive() {
 		acquireLock(false);
@@ -205,7 +205,7 @@ public abstract class AbstractDecoder extends DisposableResource {
 			synchronized (newSharedStream.value()) {
 				if (this.stream != null && newSharedStream == this.stream.getStream() && !isOpen()) {
 					long oldPos = newSharedStream.position2();
-					prepareRead();
+					prepare();
 					newSharedStream.setPosition(oldPos);
 				}
 				writeStreamImpl(newSharedStream);
@@ -244,7 +244,7 @@ public abstract class AbstractDecoder extends DisposableResource {
 
 	/**
 	 * Reads nothing itself. When newStream shares a wrapper with this object's source and the
-	 * object isn't open yet, it calls prepareRead and restores the position afterwards.
+	 * object isn't open yet, it calls prepare and restores the position afterwards.
 	 */
 	final void readStream(ByteStream newStream) {
 		checkNotDisposed();
@@ -261,7 +261,7 @@ public abstract class AbstractDecoder extends DisposableResource {
 
 				if (found && (stream != null) && (newSharedStream == currentSharedStream) && !isOpen()) {
 					long newpos = newSharedStream.position2();
-					prepareRead();
+					prepare();
 					newSharedStream.setPosition(newpos);
 				}
 			}

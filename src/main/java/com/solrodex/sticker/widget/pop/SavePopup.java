@@ -15,18 +15,16 @@ import com.brarefen.common.widget.pop.PopupWindowBase;
 import com.solrodex.sticker.R;
 
 public class SavePopup extends PopupWindowBase {
-    private final TextView share;
-    private final TextView cancle;
     private OnClickListener listener;
 
     public SavePopup(Context context) {
         super(context);
         LinearLayout root = new LinearLayout(context);
         root.setBackgroundColor(Color.WHITE);
-        share = item(context, context.getString(R.string.s_pop_share), "share");
-        cancle = item(context, context.getString(R.string.s_pop_cancle), "cancle");
-        root.addView(share, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(cancle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(item(context, context.getString(R.string.s_pop_share), "share"),
+                new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(item(context, context.getString(R.string.s_pop_cancle), "cancle"),
+                new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         setView(root);
     }
 

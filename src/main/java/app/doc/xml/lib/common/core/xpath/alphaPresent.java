@@ -16,7 +16,7 @@ import app.arrays.ValueProvider;
 import app.doc.xml.lib.common.core.collections.Enumerable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 import app.collections.generic.IDictionaryIterator;
-import app.doc.xml.lib.common.core.collections.generic.ResettableIterable;
+import app.collections.generic.ResettableIterable;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The album tab groups the device's photos by day, newest day first, and opens a photo in the viewer.
+ * The album tab groups the device's photos by day, newest day first, opens a photo in the viewer and
+ * reloads on a pull down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTabTest {
@@ -39,7 +43,7 @@ public class AlbumTabTest {
         String older = Photos.photo(RuntimeEnvironment.getApplication(), "older", Color.RED, at.parse("2024-01-01 09:00").getTime());
         String morning = Photos.photo(RuntimeEnvironment.getApplication(), "morning", Color.GREEN, at.parse("2024-01-02 08:00").getTime());
         String evening = Photos.photo(RuntimeEnvironment.getApplication(), "evening", Color.BLUE, at.parse("2024-01-02 20:00").getTime());
-        Photos.mediaStore(older, evening, morning);
+        Photos.MediaStoreFake store = Photos.mediaStore(older, evening, morning);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -60,5 +64,14 @@ public class AlbumTabTest {
         AlbumChildEntity photo = (AlbumChildEntity) viewer.getSerializableExtra("bitmap");
         assertEquals(evening, photo.getPath());
         assertEquals(new File(evening).lastModified(), photo.getTime());
+
+        // A photo of a new day shows after a pull down the list.
+        store.rows.add(Photos.photo(RuntimeEnvironment.getApplication(), "today", Color.GRAY, at.parse("2024-01-05 10:00").getTime()));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 400, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Photos.await(() -> days.getAdapter().getItemCount() == 3);
+        assertEquals("2024-01-05", ((TextView) Photos.views(days, R.id.tv_time).get(0)).getText().toString());
     }
 }

@@ -3,7 +3,7 @@ package color.icc;
 import app.arrays.TypeUtil;
 import psd.error.NotSupportedException;
 
-class MethodOverride extends LutBase {
+class LutBToATag extends LutBase {
 	private static void readTags(ToneCurve2[] curves, BinaryReader reader) {
 		for (int i = 0; i < curves.length; ++i) {
 			long pos = reader.getPosition();
@@ -31,7 +31,7 @@ class MethodOverride extends LutBase {
 		if (offsets[0] != 0x00000000) {
 			reader.setPosition((offsets[0] & 0xFFFFFFFFL) + start);
 			ToneCurve2[] inputCurves = ensureInputCurves();
-			MethodOverride.readTags(inputCurves, reader);
+			LutBToATag.readTags(inputCurves, reader);
 		}
 		if (offsets[1] != 0x00000000) {
 			reader.setPosition((offsets[1] & 0xFFFFFFFFL) + start);
@@ -40,7 +40,7 @@ class MethodOverride extends LutBase {
 		if (offsets[2] != 0x00000000) {
 			reader.setPosition((offsets[2] & 0xFFFFFFFFL) + start);
 			ToneCurve2[] matrixCurves = ensureMatrixCurves();
-			MethodOverride.readTags(matrixCurves, reader);
+			LutBToATag.readTags(matrixCurves, reader);
 		}
 		if (offsets[3] != 0x00000000) {
 			reader.setPosition((offsets[3] & 0xFFFFFFFFL) + start);
@@ -49,7 +49,7 @@ class MethodOverride extends LutBase {
 		if (offsets[4] != 0x00000000) {
 			reader.setPosition(start + (offsets[4] & 0xFFFFFFFFL));
 			ToneCurve2[] outputCurves = ensureOutputCurves();
-			MethodOverride.readTags(outputCurves, reader);
+			LutBToATag.readTags(outputCurves, reader);
 		}
 	}
 

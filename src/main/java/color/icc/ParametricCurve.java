@@ -8,7 +8,7 @@ package color.icc;
 import app.array2.MathOps;
 import app.arrays.TypeUtil;
 
-final class FontParseError extends AbstractValue {
+final class ParametricCurve extends ToneCurve2 {
 
 	private int functionType;
 
@@ -57,14 +57,14 @@ final class FontParseError extends AbstractValue {
 	}
 
 	@Override
-	public final void read(ValueNode stream) {
-		LOCK = TypeUtil.toUnsigned(stream.readInt(), 10);
+	public final void read(BinaryReader stream) {
+		signature = TypeUtil.toUnsigned(stream.readUint32(), 10);
 		this.checkCurveHeader();
 		// The int before the type and the short after it are read and discarded so the parameters
 		// that follow are read from the right position.
-		stream.readInt();
-		this.functionType = stream.readShort();
-		stream.readShort();
+		stream.readUint32();
+		this.functionType = stream.readUint16();
+		stream.readUint16();
 		int numberOfValues;
 		// Each count equals one more than the highest table index that evaluate uses for that
 		// type, for example 7 for type 4, which reads up to table[6].
@@ -89,12 +89,12 @@ final class FontParseError extends AbstractValue {
 				break;
 		}
 		if (TypeUtil.indexOfFlag(Integer.valueOf(numberOfValues), 8) != 0) {
-			this.table = stream.readFloatArray(TypeUtil.toUnsigned(numberOfValues, 8));
+			this.table = stream.readS15Fixed16Array(TypeUtil.toUnsigned(numberOfValues, 8));
 		}
 	}
 
 	protected final void checkCurveHeader() {
-		if (LOCK != 1885434465) {
+		if (signature != 1885434465) {
 			throw new AmbiguousMemberException();
 		}
 	}

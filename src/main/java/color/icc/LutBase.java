@@ -11,7 +11,7 @@ package color.icc;
 
 import psd.error.NotSupportedException;
 
-abstract class ConstructorInfo extends CodePageEncoding {
+abstract class LutBase extends TagType {
 
 	protected boolean useInputChannels = true;
 
@@ -19,17 +19,17 @@ abstract class ConstructorInfo extends CodePageEncoding {
 
 	protected byte outputChannels = 0;
 
-	private AbstractValue[] outputCurves = null;
+	private ToneCurve2[] outputCurves = null;
 
 	private MacroblockInfo clut = null;
 
-	protected AbstractValue[] matrixCurves = null;
+	protected ToneCurve2[] matrixCurves = null;
 
-	private MapEntry matrix = null;
+	private Matrix3 matrix = null;
 
-	protected AbstractValue[] inputCurves = null;
+	protected ToneCurve2[] inputCurves = null;
 
-	public final AbstractValue[] getInputCurves() {
+	public final ToneCurve2[] getInputCurves() {
 		return this.inputCurves;
 	}
 
@@ -44,18 +44,18 @@ abstract class ConstructorInfo extends CodePageEncoding {
 	/**
 	 * Once a matrix exists, later calls ignore the values passed in and return the first matrix.
 	 */
-	public final MapEntry createMatrix(float[] values) {
+	public final Matrix3 createMatrix(float[] values) {
 		if (this.matrix == null) {
-			this.matrix = new MapEntry(values);
+			this.matrix = new Matrix3(values);
 		}
 		return this.matrix;
 	}
 
-	public final AbstractValue[] ensureInputCurves() {
+	public final ToneCurve2[] ensureInputCurves() {
 		if (this.inputCurves == null) {
 			// For example, with 3 input and 4 output channels this array has 3 slots when input
 			// sizing is on and 4 when it is off; ensureOutputCurves gets the opposite count.
-			this.inputCurves = new AbstractValue[(isInputEnabled()) ? this.inputChannels : this.outputChannels];
+			this.inputCurves = new ToneCurve2[(isInputEnabled()) ? this.inputChannels : this.outputChannels];
 		}
 		return this.inputCurves;
 	}
@@ -86,29 +86,29 @@ abstract class ConstructorInfo extends CodePageEncoding {
 		return this.clut;
 	}
 
-	public final AbstractValue[] getOutputCurves() {
+	public final ToneCurve2[] getOutputCurves() {
 		return this.outputCurves;
 	}
 
-	public final AbstractValue[] ensureMatrixCurves() {
+	public final ToneCurve2[] ensureMatrixCurves() {
 		if (this.matrixCurves == null) {
-			this.matrixCurves = new AbstractValue[(isInputEnabled()) ? this.inputChannels : this.outputChannels];
+			this.matrixCurves = new ToneCurve2[(isInputEnabled()) ? this.inputChannels : this.outputChannels];
 		}
 		return this.matrixCurves;
 	}
 
-	public final MapEntry getMatrix() {
+	public final Matrix3 getMatrix() {
 		return this.matrix;
 	}
 
-	public final AbstractValue[] ensureOutputCurves() {
+	public final ToneCurve2[] ensureOutputCurves() {
 		if (this.outputCurves == null) {
-			this.outputCurves = new AbstractValue[(!isInputEnabled()) ? this.inputChannels : this.outputChannels];
+			this.outputCurves = new ToneCurve2[(!isInputEnabled()) ? this.inputChannels : this.outputChannels];
 		}
 		return this.outputCurves;
 	}
 
-	public final AbstractValue[] getMatrixCurves() {
+	public final ToneCurve2[] getMatrixCurves() {
 		return this.matrixCurves;
 	}
 

@@ -5,5 +5,5 @@ package color.icc;
 
 import psd.error.ApplicationException;
 
-public class ProfileTags extends ApplicationException {
+public class InvalidTagException extends ApplicationException {
 }

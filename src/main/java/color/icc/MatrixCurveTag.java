@@ -11,21 +11,21 @@ package color.icc;
 
 import app.arrays.TypeUtil;
 
-final class getGradientStops extends GlyphIdConstants {
+final class MatrixCurveTag extends ColorTransform2 {
 
 	/**
 	 * Row-major order: output i uses indices 3i to 3i+2.
 	 */
 	private float[] matrix = new float[9];
 
-	private AbstractValue[] curves = new AbstractValue[3];
+	private ToneCurve2[] curves = new ToneCurve2[3];
 
 	/**
 	 * Writes the tag's x, y and z into the three given indices, which fills one column of the
 	 * matrix; a missing tag throws XyzColorSpace.
 	 */
 	private void loadMatrixColumns(int index, byte first, byte second, byte third) {
-		var glyph = (GlyphId) this.getProfile().findTag(index);
+		var glyph = (XyzTagParser) this.getProfile().getTag(index);
 		if (glyph == null) {
 			throw new XyzColorSpace();
 		}
@@ -36,8 +36,8 @@ final class getGradientStops extends GlyphIdConstants {
 
 	@Override
 	public final void transform(float[] values) {
-		this.prepareInput(values);
-		if (this.isMatrixEnabled()) {
+		this.preProcess(values);
+		if (this.isInverse()) {
 			var x = this.curves[0].evaluate(values[0]);
 			var y = this.curves[1].evaluate(values[1]);
 			var z = this.curves[2].evaluate(values[2]);
@@ -45,9 +45,9 @@ final class getGradientStops extends GlyphIdConstants {
 			values[1] = ColorConversion.encodePcs((x * this.matrix[3]) + (y * this.matrix[4]) + (z * this.matrix[5]));
 			values[2] = ColorConversion.encodePcs((x * this.matrix[6]) + (y * this.matrix[7]) + (z * this.matrix[8]));
 		} else {
-			var x = ColorConversion.toLinear(values[0]);
-			var y = ColorConversion.toLinear(values[1]);
-			var z = ColorConversion.toLinear(values[2]);
+			var x = ColorConversion.decodePcs(values[0]);
+			var y = ColorConversion.decodePcs(values[1]);
+			var z = ColorConversion.decodePcs(values[2]);
 			// The clamp keeps each matrix result inside [0,1] before it goes into the curve.
 			values[0] = this.curves[0].evaluate(TransformUtil.clamp01(x * this.matrix[0] + y * this.matrix[1] + z * this.matrix[2]));
 			values[1] = this.curves[1].evaluate(TransformUtil.clamp01(x * this.matrix[3] + y * this.matrix[4] + z * this.matrix[5]));
@@ -60,7 +60,7 @@ final class getGradientStops extends GlyphIdConstants {
 	public final void prepare() {
 		// This check runs before super.prepare, so a wrong connection space fails before any
 		// shared setup is done.
-		if (this.getProfile().getHeader().connectionSpace != 1482250784) {
+		if (this.getProfile().getHeader().pcs != 1482250784) {
 			throw new ChannelMismatchException();
 		}
 		super.prepare();
@@ -71,7 +71,7 @@ final class getGradientStops extends GlyphIdConstants {
 		this.loadMatrixColumns(1649957210, (byte)2, (byte)5, (byte)8);
 		// Because the columns are reloaded on every prepare, a second call inverts the original
 		// tag values again rather than inverting the inverse.
-		if (this.isMatrixEnabled()) {
+		if (this.isInverse()) {
 			this.curves[0] = this.getTag(1918128707);
 			this.curves[1] = this.getTag(1733579331);
 			this.curves[2] = this.getTag(1649693251);

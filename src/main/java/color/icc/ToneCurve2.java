@@ -7,7 +7,7 @@ package color.icc;
 
 import app.array2.MathOps;
 
-abstract class AbstractValue extends CodePageEncoding {
+abstract class ToneCurve2 extends TagType {
 
 	protected float[] table = null;
 

@@ -9,7 +9,7 @@ package color.icc;
 
 import app.arrays.TypeUtil;
 
-class BlockCore extends ConstructorInfo {
+class Lut8Tag extends LutBase {
 
 	private float[] matrixValues;
 
@@ -17,14 +17,14 @@ class BlockCore extends ConstructorInfo {
 	 * Each slot gets a new curve made by forSignature and filled with a table of size entries from
 	 * the stream.
 	 */
-	private void readCurves(AbstractValue[] values, ValueNode stream, int size) {
+	private void readCurves(ToneCurve2[] values, BinaryReader stream, int size) {
 		for (byte index = 0; TypeUtil.toUnsigned(index, 6) < values.length; index++) {
-			values[TypeUtil.toUnsigned(index, 6)] = (AbstractValue) CodePageEncoding.forSignature(1668641398);
+			values[TypeUtil.toUnsigned(index, 6)] = (ToneCurve2) TagType.forSignature(1668641398);
 			values[TypeUtil.toUnsigned(index, 6)].setTable(this.readTable(stream, size));
 		}
 	}
 
-	protected int getMaxEntries(ValueNode stream) {
+	protected int getMaxEntries(BinaryReader stream) {
 		return 256;
 	}
 
@@ -55,28 +55,28 @@ class BlockCore extends ConstructorInfo {
 	}
 
 	@Override
-	public final void read(ValueNode stream) {
-		LOCK = TypeUtil.toUnsigned(stream.readInt(), 10);
+	public final void read(BinaryReader stream) {
+		signature = TypeUtil.toUnsigned(stream.readUint32(), 10);
 		this.checkHeader();
-		stream.readInt();
+		stream.readUint32();
 		this.inputChannels = stream.readByte();
 		this.outputChannels = stream.readByte();
 		var gridPoints = stream.readByte();
 		stream.readByte();
-		this.matrixValues = stream.readFloatArray(9);
+		this.matrixValues = stream.readS15Fixed16Array(9);
 		// Both counts come from the same hook, which is called once for input and once for output,
 		// so they are equal unless a subclass reads them from the stream.
 		var inputCurves = this.getMaxEntries(stream);
 		var outputCurves = this.getMaxEntries(stream);
 		this.readCurves(this.ensureInputCurves(), stream, inputCurves);
-		// The lookup table is created between the two curve sets, so its header is read from the
-		// stream at exactly this point.
-		this.createClut(gridPoints, this.getPrecision()).readHeader(stream);
+		// The lookup table is created between the two curve sets, so its data is read from the
+		// stream at exactly this point; its grid and precision come from the header above.
+		this.createClut(gridPoints, this.getPrecision()).readData(stream);
 		this.readCurves(this.ensureOutputCurves(), stream, outputCurves);
 	}
 
-	protected float[] readTable(ValueNode stream, int size) {
-		return stream.readFloats(TypeUtil.toUnsigned(size, 8));
+	protected float[] readTable(BinaryReader stream, int size) {
+		return stream.readUint8NormalizedArray(TypeUtil.toUnsigned(size, 8));
 	}
 
 	protected byte getPrecision() {
@@ -84,7 +84,7 @@ class BlockCore extends ConstructorInfo {
 	}
 
 	protected void checkHeader() {
-		if (LOCK != 1835430961) {
+		if (signature != 1835430961) {
 			throw new AmbiguousMemberException();
 		}
 	}

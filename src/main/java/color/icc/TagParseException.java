@@ -5,6 +5,6 @@ package color.icc;
 
 import psd.error.ApplicationException;
 
-public class Font2 extends ApplicationException {
+public class TagParseException extends ApplicationException {
 
 }

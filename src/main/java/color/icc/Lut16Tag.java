@@ -2,15 +2,15 @@ package color.icc;
 
 import app.arrays.TypeUtil;
 
-final class LutTagParser extends Lut16Tag {
+final class Lut16Tag extends Lut8Tag {
 
     @Override
-    protected final int readCount(BinaryReader w) {
+    protected final int getMaxEntries(BinaryReader w) {
         return w.readUint16();
     }
 
     @Override
-    public final boolean supportsAlpha() {
+    public final boolean isEnabled() {
         return true;
     }
 
