@@ -9,7 +9,7 @@ package colorspace;
 
 import app.codec.number.PdfObject;
 import shading.cache.ShadingCache;
-import lib.imaging.internal.core.icc.IccTransform;
+import color.icc.ColorTransform;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import app.reflect.member.ResourceLoader;
 
@@ -17,7 +17,7 @@ import app.reflect.member.ResourceLoader;
  * Implementation class for color space with ICC profile.
  */
 public final class CmykIccColorSpace extends ColorSpace2 {
-    private static IccTransform iccProfile;
+    private static ColorTransform iccProfile;
 
     /**
      * Filled during class initialization, so a missing or malformed resource fails the first use
@@ -126,7 +126,7 @@ public final class CmykIccColorSpace extends ColorSpace2 {
         if (iccProfile == null) {
             synchronized (lock) {
                 if (iccProfile == null) {
-                    iccProfile = new IccTransform();
+                    iccProfile = new ColorTransform();
                     // Profiles are added in the order shown; RgbIccColorSpace adds the same two
                     // resources in the opposite order.
                     iccProfile
@@ -149,7 +149,7 @@ public final class CmykIccColorSpace extends ColorSpace2 {
         // When lookup reports a miss, the transform fills destination and the pair is stored, so
         // the same source can be answered from the cache next time.
         if (!lookupModel.lookup(source, destination)) {
-            iccProfile.transform(source, destination);
+            iccProfile.transformDouble(source, destination);
             lookupModel.store(source, destination);
         }
     }

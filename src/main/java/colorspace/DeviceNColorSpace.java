@@ -13,7 +13,7 @@ import app.codec.number.PdfNumber;
 import app.codec.number.PdfObject;
 import shading.cache.ShadingCache;
 import pdf.factory.PdfObjectFactory;
-import lib.imaging.internal.core.icc.IccTransform;
+import color.icc.ColorTransform;
 import app.arrays.InvalidStateException;
 import app.arrays.NullArgumentException;
 
@@ -23,7 +23,7 @@ import app.arrays.NullArgumentException;
 public class DeviceNColorSpace extends ColorSpace2 {
     private ColorSpaceModel model;
 
-    private IccTransform iccProfile = null;
+    private ColorTransform iccProfile = null;
 
     private Object lock = new Object();
 

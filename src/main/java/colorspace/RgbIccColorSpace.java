@@ -8,14 +8,14 @@ package colorspace;
 
 import app.codec.number.PdfObject;
 import shading.cache.ShadingCache;
-import lib.imaging.internal.core.icc.IccTransform;
+import color.icc.ColorTransform;
 import app.reflect.member.ResourceLoader;
 
 /**
  * Implementation class for color space with ICC profile.
  */
 public final class RgbIccColorSpace extends ColorSpace2 {
-    private static IccTransform iccProfile;
+    private static ColorTransform iccProfile;
 
     private ShadingCache lookupModel = null;
 
@@ -61,7 +61,7 @@ public final class RgbIccColorSpace extends ColorSpace2 {
             // lock once the field is set.
             synchronized (lock) {
                 if (iccProfile == null) {
-                    iccProfile = new IccTransform();
+                    iccProfile = new ColorTransform();
                     // Set before the profiles are added; the profiles then go in the reverse order
                     // of the ones in CmykIccColorSpace.
                     iccProfile
@@ -85,7 +85,7 @@ public final class RgbIccColorSpace extends ColorSpace2 {
         // On a cache miss the transform writes destination and the result is stored under the
         // source values, so a repeated input is answered by lookup.
         if (!lookupModel.lookup(source, destination)) {
-            iccProfile.transform(source, destination);
+            iccProfile.transformDouble(source, destination);
 
             lookupModel.store(source, destination);
         }

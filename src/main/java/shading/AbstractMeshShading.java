@@ -4,10 +4,10 @@
  */
 package shading;
 
-import pdf.engine.core.objects.base.MacroblockInfo;
+import app.codec.number.ArrayHolder;
 
 public abstract class AbstractMeshShading extends AbstractTypedShading {
-    AbstractMeshShading(MacroblockInfo info) {
+    AbstractMeshShading(ArrayHolder info) {
         super(info);
     }
 }

@@ -5,12 +5,12 @@
 package shading;
 
 import app.codec.number.LazyStream;
-import pdf.engine.core.objects.base.MacroblockInfo;
+import app.codec.number.ArrayHolder;
 
 /** Base for Shadings backed by a stream */
 abstract class AbstractTypedShading extends LazyStream implements TypedShading {
 
-    protected AbstractTypedShading(MacroblockInfo info) {
+    protected AbstractTypedShading(ArrayHolder info) {
         super(info);
     }
 

@@ -3,14 +3,14 @@
  */
 package shading;
 
-import pdf.engine.core.objects.base.MacroblockInfo;
+import app.codec.number.ArrayHolder;
 
 /** Mesh shading of type 6 */
 public final class CoonsPatchShading extends AbstractMeshShading {
     /**
-     * Creates a new shading from the given {@link MacroblockInfo} instance.
+     * Creates a new shading from the given {@link ArrayHolder} instance.
      */
-    public CoonsPatchShading(MacroblockInfo info) {
+    public CoonsPatchShading(ArrayHolder info) {
         super(info);
     }
 

@@ -3,13 +3,13 @@
  */
 package shading;
 
-import pdf.engine.core.objects.base.MacroblockInfo;
+import app.codec.number.ArrayHolder;
 
 public final class FreeFormMeshShading extends AbstractTypedShading {
     /**
-     * Creates a new shading from the given {@link MacroblockInfo} instance.
+     * Creates a new shading from the given {@link ArrayHolder} instance.
      */
-    public FreeFormMeshShading(MacroblockInfo info) {
+    public FreeFormMeshShading(ArrayHolder info) {
         super(info);
     }
 }

@@ -3,13 +3,13 @@
  */
 package shading;
 
-import pdf.engine.core.objects.base.MacroblockInfo;
+import app.codec.number.ArrayHolder;
 
 public final class LatticeMeshShading extends AbstractTypedShading {
     /**
-     * Creates a new shading from the given {@link MacroblockInfo} instance.
+     * Creates a new shading from the given {@link ArrayHolder} instance.
      */
-    public LatticeMeshShading(MacroblockInfo info) {
+    public LatticeMeshShading(ArrayHolder info) {
         super(info);
     }
 }

@@ -3,14 +3,14 @@
  */
 package shading;
 
-import pdf.engine.core.objects.base.MacroblockInfo;
+import app.codec.number.ArrayHolder;
 
 /** Mesh shading of type 7 */
 public final class TensorPatchShading extends AbstractMeshShading {
     /**
-     * Creates a new shading from the given {@link MacroblockInfo} instance.
+     * Creates a new shading from the given {@link ArrayHolder} instance.
      */
-    public TensorPatchShading(MacroblockInfo info) {
+    public TensorPatchShading(ArrayHolder info) {
         super(info);
     }
 

@@ -9,9 +9,9 @@ package app.array2;
 import app.arrays.OverflowException;
 import java.util.Base64;
 
-public final class Convert {
+public class Convert {
 
-    private Convert() {}
+    protected Convert() {}
 
     // ---- helpers ----
 

@@ -7,7 +7,7 @@
 package app.array2;
 
 import app.collections.Hashtable2;
-import app.core.regex.RegexPattern;
+import app.arrays.text.regex.RegexPattern;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 
 public class SchemeInfo {

@@ -1,5 +1,5 @@
 /*
- * Calls a no-argument method of an interface that implementers know under several names. The
+ * Calls a method of an interface that implementers know under several names. The
  * interface gives each name a default that comes here; the first of the names that the object's
  * class implements itself (not by the interface's default) is called. Which name a class
  * implements is looked up once per class.
@@ -21,14 +21,26 @@ public final class MethodAliases {
      * default of the declaring interface.
      */
     public static Object call(Object target, Class<?> declaring, String calledAs, String... names) {
-        ClassValue<Method> lookup = LOOKUPS.computeIfAbsent(declaring.getName() + ':' + String.join(",", names),
-                key -> new ClassValue<Method>() {
+        return invoke(target, declaring, calledAs, new Class<?>[0], new Object[0], names);
+    }
+
+    /** The same for a method taking one argument of the given parameter type. */
+    public static Object call1(Object target, Class<?> declaring, String calledAs, Class<?> paramType, Object arg,
+            String... names) {
+        return invoke(target, declaring, calledAs, new Class<?>[] { paramType }, new Object[] { arg }, names);
+    }
+
+    private static Object invoke(Object target, Class<?> declaring, String calledAs, Class<?>[] params, Object[] args,
+            String[] names) {
+        String key = declaring.getName() + ':' + String.join(",", names) + ':' + params.length;
+        ClassValue<Method> lookup = LOOKUPS.computeIfAbsent(key,
+                k -> new ClassValue<Method>() {
                     @Override
                     protected Method computeValue(Class<?> type) {
                         for (String name : names) {
                             Method m;
                             try {
-                                m = type.getMethod(name);
+                                m = type.getMethod(name, params);
                             } catch (NoSuchMethodException e) {
                                 continue;
                             }
@@ -49,7 +61,7 @@ public final class MethodAliases {
             throw new UnsupportedOperationException(target.getClass().getName() + " implements none of "
                     + String.join(", ", names));
         try {
-            return m.invoke(target);
+            return m.invoke(target, args);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {

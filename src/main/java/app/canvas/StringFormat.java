@@ -317,7 +317,7 @@ public final class StringFormat implements Copyable, Disposable, Cloneable {
     public final String toString() {
         // Goes through getFlags, so toString itself throws after dispose.
         return "[StringFormat, FormatFlags=" +
-                BitFlags.nameOf(XmlNodeBase.class, getFlags()) + "]";
+                BitFlags.nameOf(TextFlagsRegistry.class, getFlags()) + "]";
     }
 
     public final boolean isVertical() {

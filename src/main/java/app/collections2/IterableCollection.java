@@ -11,5 +11,12 @@ import java.util.Iterator;
 public interface IterableCollection<T> extends TypedIterable<T> {
 	
 	Iterator<T> iterator();
+
+	/** The typed iterator, under whichever of its names the collection implements. */
+	@SuppressWarnings("unchecked")
+	default ObjectIterator<T> listEnumerator() {
+		return (ObjectIterator<T>) app.arrays.MethodAliases.call(this, IterableCollection.class, "listEnumerator",
+				"listEnumerator", "objectIterator", "enumerator", "typedIterator", "iterator_2", "cursor");
+	}
 	
 }

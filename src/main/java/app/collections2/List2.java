@@ -5,14 +5,21 @@ package app.collections2;
  */
 public interface List2<T> extends ObjectCollection<T> {
 
-	Object get(int index);
+	T get(int index);
 	
 	void removeAt(int index);
 	
-	void set(int index, Object item);
+	T set(int index, T item);
 	
-	int indexOf(Object item);
+	/** The index of the first item equal to the given one, or -1; a list implements indexOf, indexOf3 or indexOfItem. */
+	default int indexOf(Object item) {
+		return (Integer) app.arrays.MethodAliases.call1(this, List2.class, "indexOf", Object.class, item, "indexOf", "indexOf3", "indexOfItem");
+	}
+
+	default int indexOf3(Object item) {
+		return (Integer) app.arrays.MethodAliases.call1(this, List2.class, "indexOf3", Object.class, item, "indexOf", "indexOf3", "indexOfItem");
+	}
 	
-	void insert(int index, Object item);
+	void insert(int index, T item);
 	
 }

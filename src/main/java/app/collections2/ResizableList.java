@@ -515,9 +515,9 @@ public class ResizableList<T> implements List2<T>, List<T> {
 				}
 			}
 			else {
-				// Uses the source's listEnumerator, so a source changed during the loop throws
+				// Uses the source's iterator, so a source changed during the loop throws
 				// InvalidOperationException.
-				for (final Iterator it = values.listEnumerator();it.hasNext();p0++){
+				for (final Iterator it = values.iterator();it.hasNext();p0++){
 					final Object value = it.next();
 					inner.add(p0, ((T) (value)));
 				}
@@ -870,7 +870,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 	}
 
 	@Registered()
-	public static final class ListEnumerator<T> extends Copyable<ResizableList.ListEnumerator<T>> implements Disposable, Enumerator<T> {
+	public static final class ListEnumerator<T> extends Copyable<ResizableList.ListEnumerator<T>> implements Disposable, ObjectIterator<T> {
 		private int index;
 		private Object current;
 		/**
@@ -889,7 +889,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 			this.version = list.getVersion();
 		}
 
-		private ResizableList.ListEnumerator<T> copy() {
+		public ResizableList.ListEnumerator<T> copy() {
 			final ResizableList.ListEnumerator<T> result = new ResizableList.ListEnumerator<>();
 			copyStateTo(result);
 
@@ -1008,7 +1008,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 	@Override()
 	public int indexOf3(final Object element) {
 		// Searches only the live prefix, so the cleared slots past count are never matched.
-		return ObjectArray.indexOfWithin(items, element, 0, count);
+		return ArrayUtils.indexOfRange(items, element, 0, count);
 	}
 
 	public int removeWhere(final AnnotationPredicate<T> predicate) {

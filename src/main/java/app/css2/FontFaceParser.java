@@ -8,7 +8,7 @@ import css.escape.LockProvider;
 import css.escape.CodePageEncoding;
 import app.arrays.TypeUtil;
 import app.core.regex.Match;
-import app.core.regex.RegexPattern;
+import app.arrays.text.regex.RegexPattern;
 import font.face.alphaPresent;
 import font.face.FontParseError;
 import app.codec.stream.FontManager;

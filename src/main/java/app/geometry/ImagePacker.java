@@ -20,7 +20,7 @@ import app.util.primitive.DoubleList;
 import image.png.util.KeyedItem;
 import psd.error.ArgumentNullException;
 
-public class ImagePacker implements ImageTransform {
+public class ImagePacker implements Resampler {
 	/**
 	 * These three statics are read on every call: transform divides squared directional
 	 * differences by paramA, squared spatial distances by tinyEpsilon and squared gradient

@@ -19,7 +19,7 @@ import app.arrays.TypeUtil;
 import psd.error.ArgumentNullException;
 import app.lib.core.internal.failures.RecordFailure;
 
-final class ResampleKernel implements PixelTransform {
+final class ResampleKernel implements Resampler {
 
     private LanczosKernel kernelStrategy;
 

@@ -3,9 +3,9 @@
  */
 package app.geometry;
 
-import imaging.lib.core.base.annotations.ClassMarker;
+import app.array2.Marker;
 
-@ClassMarker
+@Marker
 public abstract class TypedValue
 {
 	/**

@@ -21,5 +21,5 @@ abstract class AbstractNode {
 
     public abstract int getFlags();
 
-    public abstract String getName9();
+    public abstract String getOptionText();
 }

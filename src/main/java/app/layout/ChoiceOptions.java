@@ -33,7 +33,7 @@ public final class ChoiceOptions implements Iterable {
         if (index <= 0 || index > size()) {
             throw new IndexOutOfRangeError("Invalid index: index should be in the range [1..n] where n equals to the options count.");
         }
-        PdfDocumentBase.checkBounds(this.source.container, index);
+        PdfDocumentBase.checkPageCount(this.source.container, index);
         return new ColorSnapshot(this.source.getByIndex(index));
     }
 
@@ -59,7 +59,7 @@ public final class ChoiceOptions implements Iterable {
      * Returns null rather than throwing when the source has no entry for the name.
      */
     public final ColorSnapshot findOption(String name) {
-        ItemBase tag = this.source.getByName(name);
+        AbstractNode tag = this.source.getByName(name);
         if (tag == null) {
             return null;
         }
@@ -82,7 +82,7 @@ public final class ChoiceOptions implements Iterable {
         public final boolean hasNext() {
             // Also ends early when PdfDocumentBase.isBeyondLimit rejects the next one-based
             // position (index + 2).
-            if (PdfDocumentBase.isBeyondLimit(this.source.container, this.index + 2)) {
+            if (PdfDocumentBase.exceedsLimitFor(this.source.container, this.index + 2)) {
                 return false;
             }
             int i = this.index + 1;
@@ -92,7 +92,7 @@ public final class ChoiceOptions implements Iterable {
 
         @Override
         public final Object next() {
-            PdfDocumentBase.checkBounds(this.source.container, this.index + 1);
+            PdfDocumentBase.checkPageCount(this.source.container, this.index + 1);
             LookupBase lookupBase = this.source;
             return new ColorSnapshot(lookupBase.getByIndex(this.index + 1));
         }

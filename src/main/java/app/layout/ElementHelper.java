@@ -79,7 +79,7 @@ public class ElementHelper {
         return ((writer.getVersion() & 1) != 0);
     }
 
-    public static LanguageTag[] getChildrenArray(PropertyValue node) {
+    public static XmlAttributeInfo[] getChildrenArray(XmlAttributeSet node) {
         return node.getObjectArray();
     }
 
@@ -93,7 +93,7 @@ public class ElementHelper {
     }
 
     public static void addItem(PdfDocumentBase document, IIndexedList list) {
-        PdfDocumentBase.addPrefixStrings(document, list);
+        PdfDocumentBase.trimCollection(document, list);
     }
 
     public static void drawSegment(BoxEdges edges, Size2D firstSize, Size2D secondSize, ObjectList list, int index) {
@@ -109,8 +109,8 @@ public class ElementHelper {
         writer.addName(name);
     }
 
-    public static LanguageTag createValue(String prefix, String arg1, String arg2, Object arg3) {
-        return new LanguageTag(prefix, arg1, arg2, arg3);
+    public static XmlAttributeInfo createValue(String prefix, String arg1, String arg2, Object arg3) {
+        return new XmlAttributeInfo(prefix, arg1, arg2, arg3);
     }
 
     public static ElementNode resolveEntry(XmlPdfaExtensions info, DocumentImpl doc) {
@@ -123,7 +123,7 @@ public class ElementHelper {
         ext.writeTo(target, node);
     }
 
-    public static LanguageTag getPayload(PropertyValue value) {
+    public static XmlAttributeInfo getPayload(XmlAttributeSet value) {
         return value.getObjectValue();
     }
 
@@ -143,17 +143,17 @@ public class ElementHelper {
         return document.hasChildPages();
     }
 
-    public static LanguageTag combine(LanguageTag context, PropertyValue value) {
-        // Passing a PropertyValue selects a different LanguageTag constructor than wrapValue's
+    public static XmlAttributeInfo combine(XmlAttributeInfo context, XmlAttributeSet value) {
+        // Passing a XmlAttributeSet selects a different XmlAttributeInfo constructor than wrapValue's
         // Object argument, even though both take the same context.
-        return new LanguageTag(context, value);
+        return new XmlAttributeInfo(context, value);
     }
 
     public static SignatureContext getOwnerNode(PageResources resources) {
         return resources.getDocument();
     }
 
-    public static Attributes getCurrentNode(PropertyValue value) {
+    public static Attributes getCurrentNode(XmlAttributeSet value) {
         return value.getValueNode();
     }
 
@@ -168,8 +168,8 @@ public class ElementHelper {
         XmlPdfaExtensions.updateDescriptor(node, info);
     }
 
-    public static LanguageTag wrapValue(LanguageTag context, Object value) {
-        return new LanguageTag(context, value);
+    public static XmlAttributeInfo wrapValue(XmlAttributeInfo context, Object value) {
+        return new XmlAttributeInfo(context, value);
     }
 
     public static boolean isIndexValid(PdfDocumentBase document, int index) {
@@ -178,12 +178,12 @@ public class ElementHelper {
     }
 
     public static void setAttributes(PdfDocumentBase document, HashMap map) {
-        // The map is handed to PdfDocumentBase to apply to the document.
-        PdfDocumentBase.applyAttributes(document, map);
+        // The entries of the map are checked against the page limit of the document.
+        PdfDocumentBase.checkMapEntries(document, map);
     }
 
-    public static LanguageTag createNamedNode(String namespace, String prefix, String value, PropertyValue node) {
-        // The four arguments go to the LanguageTag constructor in the order given.
-        return new LanguageTag(namespace, prefix, value, node);
+    public static XmlAttributeInfo createNamedNode(String namespace, String prefix, String value, XmlAttributeSet node) {
+        // The four arguments go to the XmlAttributeInfo constructor in the order given.
+        return new XmlAttributeInfo(namespace, prefix, value, node);
     }
 }

@@ -17,7 +17,7 @@ import app.layout.DrawOp.Fill;
 import app.layout.DrawOp.LineTo;
 import app.layout.DrawOp.MoveTo;
 import app.layout.DrawOp.Clip;
-import app.layout.DrawOp.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
 import app.layout.DrawOp.RestoreState;
 import app.layout.DrawOp.SaveState;
 import app.layout.DrawOp.SetFillColor;

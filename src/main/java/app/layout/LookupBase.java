@@ -106,7 +106,7 @@ abstract class LookupBase
 		 findOptionsArray(this.container).add(arr);
 	}
 
-	public abstract ItemBase findItem(String value);
+	public abstract AbstractNode findItem(String value);
 
 	final void setContainer(PdfDictionary value)
 	{
@@ -138,5 +138,5 @@ abstract class LookupBase
 		}
 	}
 
-	public abstract ItemBase getByIndex(int index);
+	public abstract AbstractNode getByIndex(int index);
 }

@@ -265,7 +265,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 		public boolean hasNext() {
 			// The limit check uses index + 1 before the increment, and every call advances index
 			// even when next is never called.
-			if (PdfDocumentBase.isBeyondLimit(Types.cast(
+			if (PdfDocumentBase.exceedsLimitFor(Types.cast(
 					owner.store, CosDocument.class), index + 1)) {
 				return false;
 			}
@@ -275,7 +275,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 
 		@Override
 		public Object next() {
-			PdfDocumentBase.checkIndex(Types.cast(
+			PdfDocumentBase.checkPageCount(Types.cast(
 					owner.store, CosDocument.class), index);
 			Object next = delegate.next();
 

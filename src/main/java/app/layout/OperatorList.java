@@ -345,10 +345,10 @@ public final class OperatorList extends AbstractValue {
         if (iObj.getDocument() != null) {
             PdfStream stream = iObj.getDocument().getContent();
             if (this.listenerRegistry.containsKey(stream)) {
-                ((PdfRawStream) stream).listenerSet.removeListener(this.listener);
+                ((PdfRawStream) stream).listenerSet.remove(this.listener);
                 this.listenerRegistry.removeEntry(stream);
             }
-            ((PdfRawStream) stream).listenerSet.addListener(this.listener);
+            ((PdfRawStream) stream).listenerSet.add2(this.listener);
             this.listenerRegistry.put2(stream, stream);
         }
     }

@@ -31,7 +31,7 @@ final class OptionsLookup extends LookupBase
     }
 
     @Override
-    public final ItemBase findItem(String value)
+    public final AbstractNode findItem(String value)
     {
         if (getOptions() != null)
         {
@@ -86,7 +86,7 @@ final class OptionsLookup extends LookupBase
     }
 
     @Override
-    public final ItemBase getByIndex(int index)
+    public final AbstractNode getByIndex(int index)
     {
         // The index is passed through without a range check.
         return new PreviousFieldRef(this.container, index, this.settings);

@@ -72,7 +72,7 @@ public final class PageCollection implements ICollection
     /// <summary>
     /// List containing array of all pages
     /// </summary>
-    private IIndexedList pageCache;
+    private ObjectList pageCache;
     
     /// <summary>
     /// Initializes a new instance of the <see cref="PageCollection" /> class.
@@ -467,7 +467,7 @@ public final class PageCollection implements ICollection
                 array.setChecked((PageWrapper) pages.next(), arrayIndex);
                 arrayIndex++;
             }
-            PdfDocumentBase.trackArray(this.document, array);
+            PdfDocumentBase.trimArrayList(this.document, array);
         }
         else
         {
@@ -649,6 +649,6 @@ public final class PageCollection implements ICollection
         checkNotDisposed();
         // Always appends through appendPage using the document's page copier, which requires the
         // document to also be a FontSource.
-        return appendPage(pdfPage, ((FontSource) document).getPageCopier());
+        return appendPage(pdfPage, ((FontSource) document).getAnnotations());
     }
 }

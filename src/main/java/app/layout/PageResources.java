@@ -180,21 +180,21 @@ public final class PageResources {
         PageResources currentPageResource;
 
         // Get the current page's resources
-        PdfObject resources = fieldContext.content.getDocument().getEntry("Resources");
+        PdfObject resources = fieldContext.stream.getDocument().getEntry("Resources");
         // When the content has no Resources entry, a new dictionary with empty XObject and Font
         // dictionaries is stored in the content, so later calls for the same content find it.
         if (resources == null) {
             // Create a new resources instance.
-            resources = new WrappedDictionary((CosDocument) Types.cast(fieldContext.content, CosDocument.class));
+            resources = new WrappedDictionary((CosDocument) Types.cast(fieldContext.stream, CosDocument.class));
 
             // Add the resources dictionary.
-            fieldContext.content.getDocument().putValue("Resources", resources);
+            fieldContext.stream.getDocument().putValue("Resources", resources);
 
             // Create a XObject dictionary.
-            WrappedDictionary xobjectDocument = new WrappedDictionary((CosDocument) Types.cast(fieldContext.content, CosDocument.class));
+            WrappedDictionary xobjectDocument = new WrappedDictionary((CosDocument) Types.cast(fieldContext.stream, CosDocument.class));
 
             // Create a Font dictionary.
-            WrappedDictionary fontDocument = new WrappedDictionary((CosDocument) Types.cast(fieldContext.content, CosDocument.class));
+            WrappedDictionary fontDocument = new WrappedDictionary((CosDocument) Types.cast(fieldContext.stream, CosDocument.class));
             resources.asDictionary().putValue("XObject", xobjectDocument);
             resources.asDictionary().putValue("Font", fontDocument);
         }

@@ -69,7 +69,7 @@ public final class PageWrapper {
 	 * copied to child pages by createChildPage.
 	 */
 	PageListener listener;
-	private Renderer renderer;
+	private SectionCounter renderer;
 	private OperatorList contentWriter = null;
 	/**
 	 * Cached by getInverseTransform; setMediaBox and close reset it to null so it is rebuilt.
@@ -210,12 +210,12 @@ public final class PageWrapper {
 				annotationStream.setParent(new LineLayout(page, annotationStream.getContents(), ret, horizontalP, verticalP, newSize, 0, page.getPageAttributes().getMargins().getTop(), true, false, true, true, 1, false, 1, 0));
 			}
 		} finally {
-			// Runs even when a layout throws, so font caches are always cleared and collected
+			// Runs even when a layout throws, so the section counters are always reset and collected
 			// operators are still saved.
-			TextFlowBox.getDefaultContext().fontSubtypes().clear();
+			TextFlowBox.getDefaultContext().getCounters().clear();
 			if (page.getRenderer() != null) {
-				page.getRenderer().fontSubtypes().clear();
-				page.getRenderer().applyStyleName(0);
+				page.getRenderer().getCounters().clear();
+				page.getRenderer().setDepth(0);
 			}
 			// Brackets existing content in save/restore before appending, so graphics state set by
 			// the old content does not carry into the flattened operators.
@@ -456,7 +456,7 @@ public final class PageWrapper {
 		return getCropBox();
 	}
 
-	public final Renderer getRenderer() {
+	public final SectionCounter getRenderer() {
 		return renderer;
 	}
 

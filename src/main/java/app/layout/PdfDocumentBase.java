@@ -26,7 +26,7 @@ import app.core.runtime.system.usage.CountingStream;
 import app.core.runtime.system.usage.UsageHolder;
 import app.core.runtime.system.usage.DataUsageTracker;
 import app.arrays.AbstractTextBase;
-import app.layout.internal.system.core.ArrayListBase;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IIndexedList;
 import app.layout.internal.system.core.IDisposable;
 import app.arrays.ObjectDisposedException;
 import app.arrays.OutOfRangeException;
@@ -34,7 +34,6 @@ import app.array2.StringUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ArrayStack;
 import app.layout.internal.system.core.collections.IntDictionary;
 import app.layout.internal.system.core.collections.KeyCollection;
-import app.layout.internal.system.core.collections.ListBase;
 import app.layout.internal.system.core.collections.ListContainers;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
@@ -189,12 +188,12 @@ abstract class PdfDocumentBase implements SignatureContext {
     }
 
     /**
-     * Same trim as trimChildList, except that a collection reporting isBalanced is left whole.
+     * Same trim as trimChildList, except that a fixed-size collection is left whole.
      */
-    static void trimCollection(final PdfDocumentBase pdfDocumentBase, final ListBase collection) {
-        if (!isRestrictedMode() && !pdfDocumentBase.isEvaluationMode() && !isNestedCall() && !collection.isBalanced()) {
+    static void trimCollection(final PdfDocumentBase pdfDocumentBase, final IIndexedList collection) {
+        if (!isRestrictedMode() && !pdfDocumentBase.isEvaluationMode() && !isNestedCall() && !collection.isFixedSize()) {
             while (collection.size() > 4) {
-                collection.removeItemAt(collection.size() - 1);
+                collection.removeAt(collection.size() - 1);
             }
         }
     }
@@ -204,11 +203,11 @@ abstract class PdfDocumentBase implements SignatureContext {
     }
 
     /**
-     * ArrayListBase variant of trimCollection, using the same conditions and the same limit of
+     * Variant of trimCollection, using the same conditions and the same limit of
      * four.
      */
-    static void trimArrayList(final PdfDocumentBase pdfDocumentBase, final ArrayListBase list) {
-        if (!isRestrictedMode() && !pdfDocumentBase.isEvaluationMode() && !isNestedCall() && !list.isBalanced()) {
+    static void trimArrayList(final PdfDocumentBase pdfDocumentBase, final IIndexedList list) {
+        if (!isRestrictedMode() && !pdfDocumentBase.isEvaluationMode() && !isNestedCall() && !list.isFixedSize()) {
             while (list.size() > 4) {
                 list.removeAt(list.size() - 1);
             }
@@ -306,9 +305,9 @@ abstract class PdfDocumentBase implements SignatureContext {
     /**
      * Same trim as trimArrayList, with the document taken from the container's xref.
      */
-    static void trimObjectList(final CosDocument container, final ArrayListBase list) {
+    static void trimObjectList(final CosDocument container, final IIndexedList list) {
         final PdfDocumentBase pdfDocumentBase2 = (PdfDocumentBase)container.getXref().getDocument();
-        if (!isRestrictedMode() && !pdfDocumentBase2.isEvaluationMode() && !isNestedCall() && !list.isBalanced()) {
+        if (!isRestrictedMode() && !pdfDocumentBase2.isEvaluationMode() && !isNestedCall() && !list.isFixedSize()) {
             while (list.size() > 4) {
                 list.removeAt(list.size() - 1);
             }
@@ -862,7 +861,7 @@ abstract class PdfDocumentBase implements SignatureContext {
             // Links waiting in LineLayout.pending under a page number get a GoTo action to the top
             // of that page, using the box height as the y coordinate.
             if (LineLayout.pending.size() > 0) {
-                TextFlowBox.getDefaultContext().getChildren().clear();
+                TextFlowBox.getDefaultContext().getCounters().clear();
                 for (; pageNumber <= this.getSignatureTarget().size(); ++pageNumber) {
                     if (LineLayout.pending.containsKey(pageNumber) && LineLayout.pending.get(pageNumber) != null) {
                         final ListContainers.ElementList.Enumerator enumerator = ((ListContainers.ElementList)LineLayout.pending.get(pageNumber)).enumerator();

@@ -391,7 +391,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
             arrayList.addItem(img);
         }
 
-        PdfDocumentBase.setChildCollection((PdfDocumentBase) document.getDocument(), arrayList);
+        PdfDocumentBase.trimArrayList((PdfDocumentBase) document.getDocument(), arrayList);
         arrayList.copyToArray(array, index);
     }
 

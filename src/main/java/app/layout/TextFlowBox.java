@@ -19,12 +19,12 @@ public final class TextFlowBox  extends FitChart
      * Created on the first call to getDefaultContext and then reused by every instance; it only
      * supplies the indent spacing when the attached page has no renderer.
      */
-    private static TextContext defaultContext;
-    static TextContext getDefaultContext()
+    private static SectionCounter defaultContext;
+    static SectionCounter getDefaultContext()
     {
         if (defaultContext == null)
         {
-            defaultContext = new TextContext();
+            defaultContext = new SectionCounter();
         }
         return defaultContext;
     }
@@ -71,8 +71,8 @@ public final class TextFlowBox  extends FitChart
         PropertyGroup s = getStyle();
         //update text
         if ("".equals(this.text) && this.isExpanded()) {
-            TextContext renderer = attachedPage.getRenderer() == null ? getDefaultContext() : attachedPage.getRenderer();
-            this.text = StringHelper.concatAll(renderer.spacesFor(this.getLevel()), ' ', ' ');
+            SectionCounter renderer = attachedPage.getRenderer() == null ? getDefaultContext() : attachedPage.getRenderer();
+            this.text = StringHelper.concatAll(renderer.formatNumber(this.getLevel()), ' ', ' ');
         }
 
         //leader
@@ -81,7 +81,7 @@ public final class TextFlowBox  extends FitChart
         // The dot leader and page number are added only when the page carries its own renderer.
         boolean hasLeader = attachedPage.getRenderer() != null;
         if (hasLeader) {
-            TextContext renderer = attachedPage.getRenderer();
+            SectionCounter renderer = attachedPage.getRenderer();
 
             // Measuring and dash adjustment happen on a copy, so this box's own style is left
             // unchanged.
@@ -89,8 +89,8 @@ public final class TextFlowBox  extends FitChart
             ((Style) t).copyFrom(getStyle());
 
             if (renderer.getRecords() != null) {
-                int nLine = renderer.getIndex();
-                if (nLine < renderer.size()) {
+                int nLine = renderer.getDepth();
+                if (nLine < renderer.count()) {
                     ValueRecord tl = renderer.getRecords()[nLine];
                     throw null;
                 }

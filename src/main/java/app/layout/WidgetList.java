@@ -75,7 +75,7 @@ public final class WidgetList implements ICollection {
                 array.setChecked((FormXObject) it.next(), index);
                 index++;
             }
-            PdfDocumentBase.attachArray(this.fieldDict, array);
+            PdfDocumentBase.trimObjectList(this.fieldDict, array);
             return;
         }
         throw new OutOfRangeException("Array can be only Object[] or XForm[].");
@@ -91,7 +91,7 @@ public final class WidgetList implements ICollection {
         }
         FormXObject xForm = (FormXObject) Types.cast(this.nameIndex.get(name), FormXObject.class);
         if (xForm == null) {
-            PdfDocumentBase.registerWidgets((CosDocument) Types.cast(this.fieldDict, CosDocument.class), this.nameIndex);
+            PdfDocumentBase.checkPageMap((CosDocument) Types.cast(this.fieldDict, CosDocument.class), this.nameIndex);
             xForm = new FormXObject(Types.cast(this.nameIndex.get(name), PdfStringModel.class));
             this.nameIndex.put(name, xForm);
         }
@@ -126,7 +126,7 @@ public final class WidgetList implements ICollection {
         @Override
         public final boolean hasNext() {
             // Advances the cursor as a side effect, so call it exactly once per element.
-            if (PdfDocumentBase.isBeyondLimit(this.owner.fieldDict, this.index + 2)) {
+            if (PdfDocumentBase.exceedsLimitFor(this.owner.fieldDict, this.index + 2)) {
                 return false;
             }
             int i = this.index + 1;
@@ -136,7 +136,7 @@ public final class WidgetList implements ICollection {
 
         @Override
         public final Object next() {
-            PdfDocumentBase.checkBounds(this.owner.fieldDict, this.index + 1);
+            PdfDocumentBase.checkPageCount(this.owner.fieldDict, this.index + 1);
             // Reads the zero-based cursor directly, while the bounds check is given the one-based
             // position.
             FormXObject xForm = (FormXObject) Types.cast(this.widgets.getAt(this.index), FormXObject.class);

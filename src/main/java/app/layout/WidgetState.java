@@ -10,7 +10,7 @@ import app.codec.number.PdfDictionary;
 import app.codec.number.PdfObject;
 import java.util.Iterator;
 
-final class WidgetState extends ItemBase
+final class WidgetState extends AbstractNode
 {
     /**
      * Instantiates a new widget state.
@@ -96,7 +96,7 @@ final class WidgetState extends ItemBase
      * @return The name.
      */
     @Override
-    public final String getItemName()
+    public final String getOptionText()
     {
         return WidgetState.getAppearanceState(this.source, this.position);
     }

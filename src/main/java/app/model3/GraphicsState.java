@@ -1,6 +1,6 @@
 package app.model3;
 
-import imaging.sdk.core.app.drawing.PaintStyle;
+import app.model.Binding;
 import app.image.convert.ReflectiveToString;
 import imaging.psd.core.engine.nodes.MetadataEntry;
 
@@ -11,7 +11,7 @@ public class GraphicsState {
 	private float alpha;
 	private float fontSize;
 	private float spacing;
-	private PaintStyle paint;
+	private Binding paint;
 	private boolean dashed;
 	private boolean visible;
 	private int blendMode;
@@ -29,7 +29,7 @@ public class GraphicsState {
 		return miterLimit;
 	}
 
-	public final void setPaint(PaintStyle value) {
+	public final void setPaint(Binding value) {
 		paint = value;
 	}
 
@@ -89,7 +89,7 @@ public class GraphicsState {
 		alpha = value;
 	}
 
-	public final PaintStyle getPaint() {
+	public final Binding getPaint() {
 		return paint;
 	}
 

@@ -11,7 +11,7 @@ import app.array2.StringUtils2;
 import app.canvas.FloatRect;
 import psd.error.ArgumentException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutableRectangle;
-import app.graphics.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
 import app.arrays.TypeUtil;
 
 public class ShapeConverter

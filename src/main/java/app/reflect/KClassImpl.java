@@ -25,6 +25,7 @@ import dotnet.port.runtime.core.system.base.primitives.PrimitiveTypes;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Modifier;
+import app.arrays.TypeInfo;
 
 @Registered
 class KClassImpl extends JavaType {

@@ -9,7 +9,7 @@
 package app.render;
 
 import app.lib.core.vector.geom.FontSpec;
-import app.lib.core.vector.geom.Point;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
 import app.lib.core.vector.geom.Rect;
 import app.lib.core.vector.model.Brush;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Counter;

@@ -40,6 +40,6 @@ public final class ResourceLoader {
             throw new IllegalStateException(String.format("Resource file %s not found in assembly", fileName));
         }
 
-        return ByteStream.wrap(input);
+        return ByteStream.fromStream(input);
     }
 }

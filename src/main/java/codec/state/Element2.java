@@ -5,13 +5,13 @@
  */
 package codec.state;
 
-import app.arrays.Annotation2;
+import app.arrays.TypeInfo;
 import app.codec.number.PdfObject;
 import app.stream.lexer.ByteReader;
 
 public interface Element2 {
 
-	public abstract Annotation2 getHeader();
+	public abstract TypeInfo getHeader();
 
 	public abstract boolean readPrefix(byte[] chunk, ByteReader streamReader, PdfObject[] state);
 

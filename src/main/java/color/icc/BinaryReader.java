@@ -1,19 +1,25 @@
 package color.icc;
 
-import color.binary.ByteArrays;
-import color.io.StreamBinaryReader;
 import app.arrays.TypeUtil;
-import app.arrays2.ArrayUtils;
 import app.geometry.ByteConverter;
 import app.file.ByteStream;
 
 public class BinaryReader {
 
-    private StreamBinaryReader stream;
+    private BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader stream;
 
     public BinaryReader(ByteStream w) {
         w.setPosition(0L);
-        stream=new StreamBinaryReader(w);
+        stream=new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(w);
+    }
+
+    // The underlying reader is little-endian; ICC data is big-endian, so the bytes are swapped.
+    private static void reverse(byte[] w) {
+        for(int i=0, j=w.length - 1; i<j; i++, j--){
+            byte t=w[i];
+            w[i]=w[j];
+            w[j]=t;
+        }
     }
 
     public byte[] readBytes(int w) {
@@ -49,7 +55,7 @@ public class BinaryReader {
 
     public long readUint32Fixed() {
         byte[] w=ByteConverter.longToBytes(stream.readUInt64());
-        ArrayUtils.reverse(ArrayUtils.wrapVector(w));
+        reverse(w);
         return ByteConverter.readLong(w,0);
     }
 
@@ -71,7 +77,7 @@ public class BinaryReader {
 
     public long readUint32() {
         byte[] w=ByteConverter.longToLowIntBytes(stream.readUInt32());
-        ByteArrays.reverse(w);
+        reverse(w);
         return ByteConverter.readUnsignedInt(w,0);
     }
 

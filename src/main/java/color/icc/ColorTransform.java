@@ -4,6 +4,7 @@ import app.array2.MathOps;
 import app.array2.StringUtils2;
 import app.collections.GrowableList;
 import app.file.ByteStream;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import app.arrays.TypeUtil;
 import psd.error.ArgumentNullException;
 import psd.error.NotSupportedException;
@@ -110,6 +111,18 @@ public class ColorTransform {
       }
    }
    
+   public final void setRenderingIntent(int value) {
+      intent = value;
+   }
+
+   // A profile read from an asynchronous stream, such as a bundled resource.
+   public void addProfile(AsyncStream stream) {
+      if(stream == null) {
+         throw new ArgumentNullException("stream");
+      }
+      addStream(ByteStream.fromStream(stream.asInputStream()));
+   }
+
    public void addStream(ByteStream stream) {
       if(stream == null) {
          throw new ArgumentNullException("stream");

@@ -29,9 +29,9 @@ public class IccProfileReader {
         header.date.year=reader.readUint16();
         header.date.month=reader.readUint16();
         header.date.day=reader.readUint16();
-        header.date.hour=reader.readUint16();
-        header.date.minute=reader.readUint16();
-        header.date.second=reader.readUint16();
+        header.date.hours=reader.readUint16();
+        header.date.minutes=reader.readUint16();
+        header.date.seconds=reader.readUint16();
         header.magic=reader.readUint32();
         header.platform=TypeUtil.toInt(reader.readUint32(),10);
         header.flags=TypeUtil.toInt(reader.readUint32(),10);

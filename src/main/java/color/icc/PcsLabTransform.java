@@ -23,7 +23,7 @@ final class PcsLabTransform extends ColorTransform2 {
 			input[2] = y * whitePoint[2];
 		} else {
 			// 'Lab '
-			if (getProfile().getSourceSpace().colorSpace == 1281450528) {
+			if (getProfile().getHeader().colorSpace == 1281450528) {
 				input[0] /= whitePoint[0];
 			} else {
 				input[0] = input[1] / whitePoint[1];
@@ -44,7 +44,7 @@ final class PcsLabTransform extends ColorTransform2 {
 			curve = null;
 		}
 		ColorConversion.encodeXyz16(whitePoint);
-		if (getProfile().getSourceSpace().colorSpace == 1281450528) {
+		if (getProfile().getHeader().colorSpace == 1281450528) {
 			ColorConversion.xyzToLab(whitePoint, false);
 		}
 	}

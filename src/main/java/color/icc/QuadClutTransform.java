@@ -84,7 +84,7 @@ final class QuadClutTransform extends MacroblockInfo {
 			for (int p = 0; p < 16; p++) {
 				value += clutValues[clutIndex + offsets[p] + chan] * coords[p];
 			}
-			data[chan] = ProfileCorrectorConfiguration.clamp01(value);
+			data[chan] = TransformUtil.clamp01(value);
 		}
 	}
 

@@ -7,7 +7,7 @@ package css.escape;
 
 import app.tree.node2.TreeNode;
 import app.tree.node2.FontFileSource;
-import app.core.regex.RegexPattern;
+import app.arrays.text.regex.RegexPattern;
 import app.encoding.TextBuilder;
 import font.face.FallbackFace;
 import font.face.SimpleSource;

@@ -5,7 +5,7 @@
  */
 package drawing.paint;
 
-import lib.graphics.core.internal.engine.drawing.canvas.Point2F;
+import app.canvas.Point2F;
 import app.chart.layout.GlyphGroup;
 
 public class ColorScheme extends GradientPaint {

@@ -4,7 +4,7 @@
  */
 package drawing.pathtransform;
 
-import app.geom.path.PropertyBase;
+import app.geom.path.FillStrokePath;
 import app.geom.path.ShapePath;
 import app.graphics.outline.PathFeeder;
 import app.graphics.outline.PathSink;
@@ -42,10 +42,10 @@ public class OutlinePathDrawer extends PathDrawOp
 	
 
 	/*
-	 * @see drawing.pathtransform.PathDrawOp#drawPath(app.graphics.outline.PathSink, app.geom.path.PropertyBase, float, float, float, float)
+	 * @see drawing.pathtransform.PathDrawOp#drawPath(app.graphics.outline.PathSink, app.geom.path.FillStrokePath, float, float, float, float)
 	 */
 	@Override
-	protected final void drawPath( PathSink dest, PropertyBase prop, float toX, float toY, float offx, float offy )
+	protected final void drawPath( PathSink dest, FillStrokePath prop, float toX, float toY, float offx, float offy )
 	{
 		// The factor multiplies the axis, so a local unit along x spans scale times the offset;
 		// with offset (3, 4) and scale 2 the axis is (6, 8).

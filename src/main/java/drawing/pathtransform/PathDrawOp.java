@@ -7,7 +7,7 @@
  */
 package drawing.pathtransform;
 
-import app.geom.path.PropertyBase;
+import app.geom.path.FillStrokePath;
 import app.graphics.outline.PathSink;
 import app.graphics.outline.StrokeScale;
 import app.shape.MarginData;
@@ -68,7 +68,7 @@ public abstract class PathDrawOp implements ValueSerializerSpec
 	 * @param sx
 	 * @param sy
 	 */
-	protected abstract void drawPath( PathSink sink, PropertyBase prop, float toX, float toY, float sx, float sy );
+	protected abstract void drawPath( PathSink sink, FillStrokePath prop, float toX, float toY, float sx, float sy );
 	
 	/*
 	 * @see serial.factory.ValueSerializerSpec#serialize(app.graphics.outline.PathSink, app.shape.MarginData, imaging.geometry.LineSegment.Side)
@@ -76,7 +76,7 @@ public abstract class PathDrawOp implements ValueSerializerSpec
 	@Override
 	public void serialize( PathSink sink, MarginData mdat, LineSegment.Side cowpie )
 	{
-		PropertyBase prop = this.context.getTarget().getCustomEndCap();
+		FillStrokePath prop = this.context.getTarget().getCustomEndCap();
 		float x = mdat.from.getX();
 		float y = mdat.from.getY();
 		float sx = mdat.box.left;
@@ -91,7 +91,7 @@ public abstract class PathDrawOp implements ValueSerializerSpec
 	@Override
 	public void deserialize( PathSink sink, MarginData mdat, LineSegment.Side gunslinger )
 	{
-		PropertyBase prop = this.context.getTarget().getCustomStartCap();
+		FillStrokePath prop = this.context.getTarget().getCustomStartCap();
 		float x = mdat.from.getX();
 		float y = mdat.from.getY();
 		float sx = mdat.box.left;

@@ -8,7 +8,7 @@
 package drawing.pathtransform;
 
 import app.canvas.Pen;
-import app.geom.path.PropertyBase;
+import app.geom.path.FillStrokePath;
 import app.geom.path.ShapePath;
 import app.geom.path.Transform2D;
 import app.geometry.shape.ShapeTriple;
@@ -54,10 +54,10 @@ public class StrokeOutlineDrawer extends PathDrawOp
 
 
 	/*
-	 * @see drawing.pathtransform.PathDrawOp#drawPath(app.graphics.outline.PathSink, app.geom.path.PropertyBase, float, float, float, float)
+	 * @see drawing.pathtransform.PathDrawOp#drawPath(app.graphics.outline.PathSink, app.geom.path.FillStrokePath, float, float, float, float)
 	 */
 	@Override
-	protected final void drawPath( PathSink dest, PropertyBase prop, float toX, float toY, float offx, float offy )
+	protected final void drawPath( PathSink dest, FillStrokePath prop, float toX, float toY, float offx, float offy )
 	{
 		// The outline writer
 		Pen pen = new Pen( this.context.getTarget().getBrush() );

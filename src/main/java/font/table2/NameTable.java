@@ -9,7 +9,7 @@
 package font.table2;
 
 import app.array2.StringUtils2;
-import app.core.regex.RegexPattern;
+import app.arrays.text.regex.RegexPattern;
 import app.encoding.TextCodec;
 import app.geometry.ByteConverter;
 import font.error.FontException;

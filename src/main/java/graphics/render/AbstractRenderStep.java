@@ -7,7 +7,7 @@ package graphics.render;
 
 import app.canvas.Bitmap2;
 import app.canvas.RenderContext;
-import app.canvas.TexturePaint;
+import app.canvas.TransformedPaint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ScaleSettings;
 import pdf.graphics.PdfUtils;
@@ -24,7 +24,7 @@ public abstract class AbstractRenderStep extends RasterEffectBase {
          final AbstractRasterImage abstractImage,
          final Bitmap2 graphics,
          final RenderContext target) {
-      final TexturePaint paint = PdfUtils.createHandler(this.step);
+      final TransformedPaint paint = PdfUtils.createHandler(this.step);
       try {
          this.drawContent(target, paint);
       } finally {
@@ -40,5 +40,5 @@ public abstract class AbstractRenderStep extends RasterEffectBase {
       return this.step;
    }
 
-   protected abstract void drawContent(RenderContext target, TexturePaint paint);
+   protected abstract void drawContent(RenderContext target, TransformedPaint paint);
 }

@@ -1,10 +1,10 @@
 /*
- * Fills an ellipse at a point built from the stored AcroFont, passing radiusX and radiusY to the
+ * Fills an ellipse at a point built from the stored RectangleF, passing radiusX and radiusY to the
  * canvas; both radii are zero until set.
  */
 package graphics.render;
 
-import imaging.core.graphics.drawing.model.AcroFont;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.canvas.Pen;
 import app.canvas.RenderContext;
 import app.render.geometry.GeometryFactory;
@@ -16,9 +16,9 @@ public class BlurOperation extends RenderPass {
      * Kept for the object's lifetime; chainContext copies into it through copyTo on the argument,
      * so a caller holding the result of getContext sees later updates.
      */
-    private AcroFont context = new AcroFont();
+    private RectangleF context = new RectangleF();
 
-    public AcroFont getContext() {
+    public RectangleF getContext() {
         return this.context;
     }
 
@@ -38,7 +38,7 @@ public class BlurOperation extends RenderPass {
         return this.radiusX;
     }
 
-    public void chainContext(AcroFont target) {
+    public void chainContext(RectangleF target) {
         target.copyTo(this.context);
     }
 

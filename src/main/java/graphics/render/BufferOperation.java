@@ -7,7 +7,7 @@ package graphics.render;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.canvas.ArgbColor;
-import imaging.core.graphics.drawing.render.engine.canvas.BitmapImage;
+import app.canvas.Bitmap2;
 import app.canvas.RenderContext;
 import app.render.geometry.StyleResolver;
 
@@ -29,7 +29,7 @@ public abstract class BufferOperation extends RasterEffectBase {
 
     // The stored color is resolved and handed to the concrete operation; the image itself is not used here.
     @Override // graphics.render.RasterEffectBase
-    protected final void process(AbstractRasterImage image, BitmapImage pixels, RenderContext canvas) {
+    protected final void process(AbstractRasterImage image, Bitmap2 pixels, RenderContext canvas) {
         execute(canvas, StyleResolver.resolveStyle(this.buffer));
     }
 

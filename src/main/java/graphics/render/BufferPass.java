@@ -53,7 +53,7 @@ public class BufferPass extends RenderPass {
     }
 
     @Override
-    protected final void drawContent(RenderContext graphics, Pen usedState) {
+    protected final void execute(RenderContext graphics, Pen usedState) {
         // The corners go to drawQuad in the order color, stencil, out, depth, not in field order,
         // and reordering the arguments changes which point fills which position.
         graphics.drawQuad(usedState, CoordinateConverter.convert(colorBuf), CoordinateConverter.convert(stencilBuf),

@@ -37,7 +37,7 @@ public class DualPointRenderer extends RenderPass {
    }
 
    @Override
-   protected final void render(final RenderContext target, final Pen pen) {
+   protected final void execute(final RenderContext target, final Pen pen) {
       target.drawLinePair(
             pen, CoordinateConverter.convert(this.first), CoordinateConverter.convert(this.second));
    }

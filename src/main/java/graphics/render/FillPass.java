@@ -11,7 +11,7 @@ import app.render.geometry.CoordinateConverter;
 public class FillPass extends KernelOperation
 {
     @Override
-    protected final void drawContent(RenderContext graphics, Pen usedState)
+    protected final void execute(RenderContext graphics, Pen usedState)
     {
         graphics.drawDashed(usedState, CoordinateConverter.convertAll(getKernels()), getStrength(),
             0);

@@ -1,10 +1,10 @@
 /*
- * Draws at a point built from the stored AcroFont, handing saturation and lightness to the canvas
+ * Draws at a point built from the stored RectangleF, handing saturation and lightness to the canvas
  * as two extra floats; both are zero until set.
  */
 package graphics.render;
 
-import imaging.core.graphics.drawing.model.AcroFont;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.canvas.Pen;
 import app.canvas.RenderContext;
 import app.render.geometry.GeometryFactory;
@@ -16,9 +16,9 @@ public class HueOperation extends RenderPass {
      * Never reassigned; chainContext copies into it via the argument's copyTo, so earlier results
      * of getContext stay current.
      */
-    private AcroFont context = new AcroFont();
+    private RectangleF context = new RectangleF();
 
-    public AcroFont getContext() {
+    public RectangleF getContext() {
         return this.context;
     }
 
@@ -38,7 +38,7 @@ public class HueOperation extends RenderPass {
         return this.saturation;
     }
 
-    public void chainContext(AcroFont target) {
+    public void chainContext(RectangleF target) {
         target.copyTo(this.context);
     }
 

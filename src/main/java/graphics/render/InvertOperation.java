@@ -1,23 +1,23 @@
 /*
- * Draws a single point derived from the stored AcroFont with the transformed paint.
+ * Draws a single point derived from the stored RectangleF with the transformed paint.
  */
 package graphics.render;
 
-import imaging.core.graphics.drawing.model.AcroFont;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.canvas.RenderContext;
 import app.canvas.TransformedPaint;
 import app.render.geometry.GeometryFactory;
 
 public class InvertOperation extends AbstractRenderStep {
-    private AcroFont context = new AcroFont();
+    private RectangleF context = new RectangleF();
 
-    public void setContext(AcroFont context) {
+    public void setContext(RectangleF context) {
         // The parameter hides the field; the argument is copied into the held instance, which is
         // never replaced, and a null argument throws.
         context.copyTo(this.context);
     }
 
-    public AcroFont getContext() {
+    public RectangleF getContext() {
         return this.context;
     }
 

@@ -1,23 +1,23 @@
 /*
- * Draws a span at a point built from the stored AcroFont with the pen supplied by the pass.
+ * Draws a span at a point built from the stored RectangleF with the pen supplied by the pass.
  */
 package graphics.render;
 
-import imaging.core.graphics.drawing.model.AcroFont;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.canvas.Pen;
 import app.canvas.RenderContext;
 import app.render.geometry.GeometryFactory;
 
 public class LevelsOperation extends RenderPass {
-    private AcroFont context = new AcroFont();
+    private RectangleF context = new RectangleF();
 
-    public void setContext(AcroFont context) {
+    public void setContext(RectangleF context) {
         // copyTo is called on the argument, so the held instance is updated in place and never
         // replaced.
         context.copyTo(this.context);
     }
 
-    public AcroFont getContext() {
+    public RectangleF getContext() {
         return this.context;
     }
 

@@ -25,7 +25,7 @@ public class PointArrayRenderer extends RenderPass {
    }
 
    @Override
-   protected final void render(final RenderContext target, final Pen pen) {
+   protected final void execute(final RenderContext target, final Pen pen) {
       target.fillShape(pen, CoordinateConverter.convertAll(this.points));
    }
 }

@@ -9,10 +9,10 @@ package graphics.render;
 
 import app.lib.core.internal.failures.RecordFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import imaging.core.graphics.drawing.model.EnumerationStateException;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Area2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import drawing.paint.Matrix;
-import imaging.core.graphics.drawing.render.engine.canvas.BitmapImage;
+import app.canvas.Bitmap2;
 import app.canvas.RenderContext;
 import app.geometry.RawImageSettings;
 import app.arrays.TypeUtil;
@@ -30,7 +30,7 @@ public abstract class RasterEffectBase implements RawImageSettings {
     private int marginY = 0;
     private int clipWidth = 0;
     private int rowStride = 0;
-    private EnumerationStateException source;
+    private Area2 source;
 
     @Override // app.geometry.RawImageSettings
     public void setBitsPerSample(int bpc) {
@@ -58,7 +58,7 @@ public abstract class RasterEffectBase implements RawImageSettings {
     }
 
     @Override // app.geometry.RawImageSettings
-    public EnumerationStateException getFormat() {
+    public Area2 getFormat() {
         return this.source;
     }
 
@@ -71,10 +71,10 @@ public abstract class RasterEffectBase implements RawImageSettings {
      * paint calls this only after confirming the image, so the raster image it passes in is never
      * null.
      */
-    protected abstract void process(AbstractRasterImage abstractRasterImage, BitmapImage bitmapImage, RenderContext renderContext);
+    protected abstract void process(AbstractRasterImage abstractRasterImage, Bitmap2 bitmapImage, RenderContext renderContext);
 
     @Override // app.geometry.RawImageSettings
-    public void setFormat(EnumerationStateException cs) {
+    public void setFormat(Area2 cs) {
         this.source = cs;
     }
 
@@ -84,7 +84,7 @@ public abstract class RasterEffectBase implements RawImageSettings {
     }
 
     @Override // app.geometry.RawImageSettings
-    public void paint(Image2 image, BitmapImage context, RenderContext canvas) {
+    public void paint(Image2 image, Bitmap2 context, RenderContext canvas) {
         // A null result from applyStyleName counts as a non raster image and is rejected with a
         // RecordFailure before process runs, so process never sees null from this path.
         AbstractRasterImage img = TypeUtil.applyStyleName(image, AbstractRasterImage.class);

@@ -1,10 +1,10 @@
 /*
  * Turns the stored PenDescriptor into a canvas Pen for each raster pass and hands it to a
- * subclass's drawContent, which then only draws geometry. Because process is final, every subclass
+ * subclass's execute, which then only draws geometry. Because process is final, every subclass
  * gets the same pen setup. Scalar attributes are copied, a non-empty dash pattern is copied into a
  * fresh array, and each arrow becomes a FillStrokePath custom cap built by replaying its shape and
  * outline. setOptions must be called before process runs, and each pen lives for only one
- * drawContent call.
+ * execute call.
  */
 package graphics.render;
 
@@ -74,10 +74,10 @@ public abstract class RenderPass extends RasterEffectBase
             defaultState.setCustomEndCap(pathInfo);
         }
 
-        // The pen is disposed in finally, so it is released even when drawContent throws.
+        // The pen is disposed in finally, so it is released even when execute throws.
         try
         {
-            drawContent(graphics, defaultState);
+            execute(graphics, defaultState);
         }
         finally
         {
@@ -94,5 +94,5 @@ public abstract class RenderPass extends RasterEffectBase
      * Receives a fully configured pen that is disposed as soon as this returns, so implementations
      * must not keep a reference to it.
      */
-    protected abstract void drawContent(RenderContext graphics, Pen state);
+    protected abstract void execute(RenderContext graphics, Pen state);
 }

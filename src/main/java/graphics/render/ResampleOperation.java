@@ -1,25 +1,25 @@
 /*
- * Fills a path built from a rectangle derived from the stored AcroFont, using the pen the pass
+ * Fills a path built from a rectangle derived from the stored RectangleF, using the pen the pass
  * supplies.
  */
 package graphics.render;
 
-import imaging.core.graphics.drawing.model.AcroFont;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.canvas.Pen;
 import app.canvas.RenderContext;
 import app.render.geometry.GeometryFactory;
 
 public class ResampleOperation extends RenderPass {
-    private AcroFont context = new AcroFont();
+    private RectangleF context = new RectangleF();
 
-    public void setContext(AcroFont context) {
+    public void setContext(RectangleF context) {
         // The parameter shadows the field, so copyTo runs on the argument with the held instance
         // as the target; a null argument throws NullPointerException.
         context.copyTo(this.context);
     }
 
-    public AcroFont getContext() {
+    public RectangleF getContext() {
         return this.context;
     }
 

@@ -1,10 +1,10 @@
 /*
- * Draws a line positioned by an AcroFont that becomes a point and then a rounded integer
+ * Draws a line positioned by an RectangleF that becomes a point and then a rounded integer
  * rectangle, with the two float offsets passed alongside; the offsets are zero until set.
  */
 package graphics.render;
 
-import imaging.core.graphics.drawing.model.AcroFont;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.canvas.IntRect;
 import app.canvas.RenderContext;
 import app.canvas.TransformedPaint;
@@ -17,7 +17,7 @@ public class ShiftOperation extends AbstractRenderStep {
      * This instance is created once and never reassigned; chainContext copies into it, so
      * references returned by getContext stay valid after later updates.
      */
-    private AcroFont context = new AcroFont();
+    private RectangleF context = new RectangleF();
 
     public float getOffsetX() {
         return this.offsetX;
@@ -31,7 +31,7 @@ public class ShiftOperation extends AbstractRenderStep {
         this.offsetY = f;
     }
 
-    public AcroFont getContext() {
+    public RectangleF getContext() {
         return this.context;
     }
 
@@ -39,7 +39,7 @@ public class ShiftOperation extends AbstractRenderStep {
         return this.offsetY;
     }
 
-    public void chainContext(AcroFont target) {
+    public void chainContext(RectangleF target) {
         target.copyTo(this.context);
     }
 

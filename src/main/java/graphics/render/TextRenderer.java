@@ -12,7 +12,7 @@ import app.canvas.EmfPen;
 import app.canvas.FloatRect;
 import app.canvas.RenderContext;
 import app.canvas.StringFormat;
-import app.canvas.TexturePaint;
+import app.canvas.TransformedPaint;
 import app.render.geometry.GeometryFactory;
 import font.task.FontCache;
 import app.geom.path.ShapePath;
@@ -20,7 +20,7 @@ import pdf.graphics.PdfUtils;
 
 public class TextRenderer extends ShapeRenderer {
    @Override
-   protected final void drawContent(final RenderContext target, final TexturePaint paint) {
+   protected final void drawContent(final RenderContext target, final TransformedPaint paint) {
       final EmfPen font = FontCache.findFont(this.getContext());
       try {
          // The pass value becomes the layout rectangle that appendTextInBounds fits the label

@@ -4,7 +4,7 @@
 package graphics.render;
 
 import app.canvas.RenderContext;
-import app.canvas.TexturePaint;
+import app.canvas.TransformedPaint;
 import app.render.geometry.GeometryFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 
@@ -24,7 +24,7 @@ public class TransformRenderer extends AbstractRenderStep {
    }
 
    @Override
-   protected final void drawContent(final RenderContext target, final TexturePaint eff) {
+   protected final void drawContent(final RenderContext target, final TransformedPaint eff) {
       target.drawCircle(eff, GeometryFactory.createPoint(this.transform));
    }
 }

@@ -10,7 +10,7 @@
  */
 package pdf.graphics;
 
-import pdf.toolkit.core.PdfPage;
+import app.pdf.layout.PdfPage;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfString2;
 import app.security.encryption.CryptFilter;
@@ -21,8 +21,8 @@ import app.io.binary.FastBinaryReader;
 import deflate.FlateFilter;
 import lib.pdf.core.engine.filters.ByteTransform;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
-import pdf.toolkit.core.internal.primitives.EnumerationStateException;
-import pdf.toolkit.core.internal.primitives.FontMetrics2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Area2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ScaleSettings;
 import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PathData;
@@ -84,7 +84,7 @@ import app.crypto.digest.StreamCipher;
 import app.crypto.digest.SymmetricProvider;
 import pdf.toolkit.core.internal.sys.common.text.AnnotationFilter;
 import app.arrays.encoding.CodePage;
-import pdf.toolkit.core.internal.sys.lang.CastUtil;
+import app.collect.Types;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -313,7 +313,7 @@ public class PdfUtils {
 
             // Keeps the original text of Contents as well as its encoded form, so a second attempt
             // is possible if the first one fails.
-            String originalContentData = CastUtil.cast(signatureDict.getEntry("Contents").asText(),
+            String originalContentData = Types.cast(signatureDict.getEntry("Contents").asText(),
                     PdfString2.class).originalText;
 
             String certificateData = null;
@@ -424,7 +424,7 @@ public class PdfUtils {
      * nothing matches. Because ShapeStyle and LinearGradient are tested only inside the
      * GradientBase branch, a GradientBase that is neither of them also ends up as null.
      */
-    public static TransformedPaint createHandler(FontMetrics2 anno) {
+    public static TransformedPaint createHandler(ScaleSettings anno) {
         TransformedPaint handler = null;
         if (TypeUtil.isType(anno, DualLayer.class)) {
             DualLayer da = TypeUtil.getAs(anno, DualLayer.class);
@@ -685,10 +685,10 @@ public class PdfUtils {
      * Recursively rebuilds a DrawOp tree from recorded state. Null input returns null. An empty
      * item list, or a first item that is neither type 3 nor type 4, yields an empty DrawOp.
      */
-    public static DrawOp parseContents(EnumerationStateException stateChange) {
+    public static DrawOp parseContents(Area2 stateChange) {
         DrawOp thisOp = null;
         if (stateChange != null) {
-            TypedValue[] items = stateChange.getItems();
+            TypedValue[] items = stateChange.getShapes();
             if (items.length > 0) {
                 // Type 3 carries a Path and type 4 a RectangleF. Only the first item may use these
                 // codes to set the initial shape.
@@ -719,12 +719,12 @@ public class PdfUtils {
                         thisOp.setStart(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class)));
                         break;
                     case 2:
-                        EnumerationStateException data = (EnumerationStateException) item.getValue();
+                        Area2 data = (Area2) item.getValue();
                         DrawOp subOp = parseContents(data);
                         thisOp.appendOp(subOp);
                         break;
                     case 5:
-                        thisOp.addLinkedOp(parseContents((EnumerationStateException) item.getValue()));
+                        thisOp.addLinkedOp(parseContents((Area2) item.getValue()));
                         break;
                     case 6:
                         thisOp.setPath(ContentReplayer.replay((Path) item.getValue()));
@@ -739,7 +739,7 @@ public class PdfUtils {
                         thisOp.setSize(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class)));
                         break;
                     case 10:
-                        thisOp.addChildOp(parseContents((EnumerationStateException) item.getValue()));
+                        thisOp.addChildOp(parseContents((Area2) item.getValue()));
                         break;
                     case 11:
                         // Cases 11 and 12 take no value. Their effect depends only on where they
@@ -759,7 +759,7 @@ public class PdfUtils {
                         thisOp.setBounds(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class)));
                         break;
                     case 16:
-                        thisOp.setAlternate(parseContents((EnumerationStateException) item.getValue()));
+                        thisOp.setAlternate(parseContents((Area2) item.getValue()));
                         break;
                     case 17:
                         thisOp.fillPath(ContentReplayer.replay((Path) item.getValue()));
@@ -768,7 +768,7 @@ public class PdfUtils {
                         thisOp.setSpan(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class)));
                         break;
                     case 19:
-                        thisOp.setSubOp(parseContents((EnumerationStateException) item.getValue()));
+                        thisOp.setSubOp(parseContents((Area2) item.getValue()));
                         break;
                     default:
                         break;

@@ -10,7 +10,7 @@ import app.array2.DateTime;
 import app.array2.StringUtils2;
 import app.values.DateValue;
 import css.keywords.KeywordTable;
-import css.values.XmpConstants.XmpKeys;
+import app.imaging.formats.vector.metafile.wmf.xmp.XmpKeys;
 import psd.error.ArgumentNullException;
 import xmp.metadata.RdfArray;
 import xmp.metadata.XmpSchema;
@@ -66,7 +66,7 @@ public class XmpBasicSchema extends XmpSchema {
                 // item is "x", not as plain text.
                 RdfArray items = new RdfArray(0);
                 items.addItem(value);
-                setProperty2(key, items);
+                setSerializableProperty(key, items);
                 return;
             }
 

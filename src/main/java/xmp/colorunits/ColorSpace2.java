@@ -8,7 +8,7 @@ import image.png.util.BitFlags;
 
 final class ColorSpace2 extends BitFlags.MaskFlags
 {
-    ColorSpace2(Class<?> keyType, Class<?> valueType) {
+    ColorSpace2(Class<? extends BitFlags> keyType, Class<? extends Number> valueType) {
         super(keyType, valueType);
 
         // Value 0 is reserved for the entry named Invalid; real spaces start at 1.

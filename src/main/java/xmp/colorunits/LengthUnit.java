@@ -7,7 +7,7 @@ import image.png.util.BitFlags;
 
 final class LengthUnit extends BitFlags.MaskFlags
 {
-    LengthUnit(Class<?> keyType, Class<?> valueType) {
+    LengthUnit(Class<? extends BitFlags> keyType, Class<? extends Number> valueType) {
         super(keyType, valueType);
 
         addEntry("Inches", 0L);

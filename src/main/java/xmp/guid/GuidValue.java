@@ -6,7 +6,7 @@
  */
 package xmp.guid;
 
-import css.values.Resources.GuidFormatter;
+import app.array2.GuidFormatter;
 import app.array2.StringUtils2;
 import glyphlist.named.DictLookup;
 import psd.error.ArgumentException;
@@ -33,7 +33,7 @@ public final class GuidValue extends DictLookup {
                 try {
                     // Any runtime failure while parsing is rethrown as an ArgumentException, so
                     // the prefix is set only after the GUID has parsed.
-                    this.formatter = (new GuidFormatter(guidText)).toValue().toValue();
+                    this.formatter = (new GuidFormatter(guidText)).clone();
                 } catch (RuntimeException e) {
                     throw new ArgumentException("Invalid guid value", "value");
                 }
@@ -45,6 +45,6 @@ public final class GuidValue extends DictLookup {
 
     @Override
     public final String getName() {
-        return this.prefix == null ? this.formatter.toValue().toString() : StringUtils2.formatInvariant("{0}:{1}", this.prefix, this.formatter.toValue());
+        return this.prefix == null ? this.formatter.toString() : StringUtils2.formatInvariant("{0}:{1}", this.prefix, this.formatter);
     }
 }

@@ -45,7 +45,7 @@ public final class PacketTrailer implements XmlSerializable {
         if (mtrailer == null) {
             return false;
         }
-        return Booleans.equal(isWritable_p, mtrailer.isWritable_p);
+        return Booleans.areEqual(isWritable_p, mtrailer.isWritable_p);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class RdfArray implements XmlSerializable {
      * @param item Item to be added to the array
      */
     public final void addItem(final String item) {
-        items.addItem(item);
+        items.add(item);
     }
 
     /**

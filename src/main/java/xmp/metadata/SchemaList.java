@@ -80,6 +80,6 @@ public final class SchemaList implements IterableCollection<XmpSchema> {
     public final void addSchema(final XmpSchema schema) {
         // No duplicate check is made, so the same schema, or two schemas with one prefix, can be
         // added.
-        schemas.addItem(schema);
+        schemas.add(schema);
     }
 }

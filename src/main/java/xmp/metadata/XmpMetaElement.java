@@ -104,7 +104,7 @@ public final class XmpMetaElement extends NamespaceMap implements XmlSerializabl
         // Each entry is written as a space-prefixed key="value" pair, in enumeration order. The
         // finally block disposes the enumerator when it is Disposable, even if appending throws.
         HashDictionary.Enumerator enumerator =
-            this.entries.getEnumerator();
+            this.entries.typedIterator();
         try {
             while (enumerator.hasNext()) {
                 MapEntry entry = (MapEntry) enumerator.next();

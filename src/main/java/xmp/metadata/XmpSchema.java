@@ -13,11 +13,11 @@ import app.collections2.IterableCollection;
 import app.collections2.MapEntry;
 import app.collections2.ObjectIterator;
 import xmp.guid.GuidValue;
-import app.engine.core.lib.named.DictLookup;
+import glyphlist.named.DictLookup;
 import glyphlist.named.NamedItem;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import app.engine.core.lib.system.lang.exceptions.CharUtils;
+import psd.error.FormatException;
 import app.arrays.TypeUtil;
 import app.encoding.TextBuilder;
 import app.array2.AbstractStringComparator;
@@ -61,12 +61,12 @@ public class XmpSchema implements IterableCollection<MapEntry<String, Object>>, 
 
     // Falls back to a plain text value when the string can't be parsed.
     protected final void setUriProperty(final String key, final String value) {
-        // A CharUtils exception from the BooleanValue constructor leaves the raw string stored as
+        // A FormatException from the BooleanValue constructor leaves the raw string stored as
         // a TextValue; any other exception still propagates to the caller.
         try {
             final BooleanValue uri = new BooleanValue(value);
             putProperty(key, uri);
-        } catch (CharUtils e) {
+        } catch (FormatException e) {
             putProperty(key, new TextValue(value));
         }
     }
@@ -74,7 +74,7 @@ public class XmpSchema implements IterableCollection<MapEntry<String, Object>>, 
     @Override
     public final String serialize() {
         TextBuilder sb = new TextBuilder();
-        HashDictionary.KeyCollection.Enumerator<String, Object> enumerator = properties.getKeys().typedIterator();
+        HashDictionary.KeyCollection.KeyEnumerator<String, Object> enumerator = properties.getKeys().typedIterator();
         try {
             while (enumerator.hasNext()) {
                 final String key = enumerator.next();

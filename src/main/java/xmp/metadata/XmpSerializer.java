@@ -73,7 +73,7 @@ public final class XmpSerializer {
 
         TextBuilder list = new TextBuilder();
         // XmpSchema.
-        ResizableList.Enumerator enumerator = this.schemaList.schemaIterator();
+        ResizableList.ListEnumerator enumerator = this.schemaList.schemaIterator();
         try {
             while (enumerator.hasNext()) {
                 XmpSchema schema = (XmpSchema) enumerator.next();

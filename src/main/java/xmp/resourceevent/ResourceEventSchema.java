@@ -9,7 +9,7 @@ package xmp.resourceevent;
 import app.array2.DateTime;
 import app.array2.GuidFormatter;
 import app.encoding.TextBuilder;
-import app.tags.CharStringTree;
+import css.values.charstring.CharStringTree;
 import app.values.DateValue;
 import app.lib.core.internal.xml.NamespacedXmlElement;
 
@@ -29,7 +29,7 @@ public final class ResourceEventSchema extends NamespacedXmlElement
     public final String getName() {
         TextBuilder builder = new TextBuilder();
         // The date is read once per call, so only the WHEN line uses it.
-        DateValue dateValue = new DateValue(dateTime.formatDate());
+        DateValue dateValue = new DateValue(dateTime.toString());
 
         // One element per line: <name>value</name> followed by a newline
         builder.appendFormat("<{0}>{1}</{0}>{2}", CharStringTree.ACTION, null, '\n');

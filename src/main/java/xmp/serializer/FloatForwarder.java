@@ -1,5 +1,5 @@
 /*
- * Forwards each ratio reported to this ShapeRecorder listener on to XmpWriter.setSign.
+ * Forwards each scale reported to this ShapeRecorder listener on to XmpWriter.setSign.
  */
 package xmp.serializer;
 
@@ -9,5 +9,5 @@ final class FloatForwarder extends ShapeRecorder.Listener {
     private XmpWriter writer;
     FloatForwarder(XmpWriter w) { this.writer = w; }
     @Override
-    public final void setRatio(float r) { this.writer.setSign(r); }
+    public final void setScale(float r) { this.writer.setSign(r); }
 }

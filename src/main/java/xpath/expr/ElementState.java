@@ -17,6 +17,7 @@ import app.errors.schema.SchemaException;
 import app.file.ByteStream;
 import css.values.ComponentLookup;
 import app.arrays.TypeUtil;
+import app.arrays.TypeInfo;
 
 final class ElementState {
 

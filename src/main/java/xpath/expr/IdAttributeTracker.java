@@ -10,7 +10,7 @@ package xpath.expr;
 
 import app.library.runtime.framework.impl.core.collections.HashTable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.library.runtime.framework.impl.core.reflection.TypeInfo;
+import app.arrays.TypeInfo;
 import app.library.runtime.framework.impl.core.system.ArrayUtils;
 import app.arrays.StringHelper;
 

@@ -6,7 +6,7 @@
  */
 package app.bytecode.handlers;
 
-import imaging.internal.metafile.core.drawing.Point;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
 import app.graphics.shapes.Entity;
 import app.graphics.shapes.ShapePolygon;
 import app.imaging.Counter;

@@ -6,7 +6,7 @@
  */
 package app.chart.layout;
 
-import static app.lib.core.doc.render.engine.reflection.TypeInfo.typeOf;
+import static app.arrays.TypeUtil.typeOf;
 import static app.lib.core.doc.render.engine.util.ArrayUtils.createVector;
 import static app.lib.core.doc.render.engine.util.ArrayUtils.getArray;
 import static app.array2.MathOps.sqrt;

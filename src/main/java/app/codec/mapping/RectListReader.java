@@ -1,7 +1,7 @@
 package app.codec.mapping;
 
 import app.array2.ObjectArray;
-import app.drawing.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
 import app.drawing.Rects;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;

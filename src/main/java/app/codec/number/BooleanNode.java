@@ -5,7 +5,7 @@
  */
 package app.codec.number;
 
-import app.arrays.Annotation2;
+import app.arrays.TypeInfo;
 import codec.state.Element2;
 import codec.state.NodeEncoder;
 import codec.state.SerializationException;
@@ -18,7 +18,7 @@ import pdf.factory.PdfObjectFactory;
  */
 public final class BooleanNode extends AbstractNode implements PdfBoolean, Element2 {
 
-    private static Annotation2 typeInfo = app.collect.Types.getTypeInfo(BooleanCodec.class);
+    private static TypeInfo typeInfo = app.collect.Types.getTypeInfo(BooleanCodec.class);
 
     private boolean value;
 
@@ -52,7 +52,7 @@ public final class BooleanNode extends AbstractNode implements PdfBoolean, Eleme
     }
 
     @Override
-    public final Annotation2 getHeader() {
+    public final TypeInfo getHeader() {
         return typeInfo;
     }
 

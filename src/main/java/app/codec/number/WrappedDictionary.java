@@ -9,7 +9,7 @@
  */
 package app.codec.number;
 
-import app.arrays.Annotation2;
+import app.arrays.TypeInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValueEntry;
@@ -37,7 +37,7 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
      * Type information built once from DictionaryCodec and returned by getHeader for every
      * instance.
      */
-    private static Annotation2 typeInfo = app.collect.Types.getTypeInfo(DictionaryCodec.class);
+    private static TypeInfo typeInfo = app.collect.Types.getTypeInfo(DictionaryCodec.class);
 
     /**
      * Local key-to-value storage, consulted only when no delegate is set; setValue(Object) swaps
@@ -118,7 +118,7 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
     }
 
     @Override
-    public Annotation2 getHeader() {
+    public TypeInfo getHeader() {
         return typeInfo;
     }
 

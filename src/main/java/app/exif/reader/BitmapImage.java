@@ -1,6 +1,6 @@
 /*
  * Handles PNG input: accepts a stream only when PngDecoder finds its signature, hands out a new
- * PngDecoder for each getResolver call, and reports a signature length of 16.
+ * PngDecoder for each createOpener call, and reports a getTimestamp of 16.
  */
 package app.exif.reader;
 
@@ -12,19 +12,19 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 public class BitmapImage implements ImageEncoder {
 
     @Override
-    public boolean accepts(SubStream substream, ImageState imageState) {
+    public boolean matches(SubStream substream, ImageState imageState) {
 
         return PngDecoder.hasPngSignature(substream);
     }
 
     @Override
-    public Resolver getResolver() {
+    public Resolver createOpener() {
 
         return new PngDecoder();
     }
 
     @Override
-    public long getSignatureLength() {
+    public long getTimestamp() {
 
         return 16;
     }

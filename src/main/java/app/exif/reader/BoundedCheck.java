@@ -18,13 +18,13 @@ public class BoundedCheck
     }
 
     @Override
-    public final boolean isSupported(SubStream stream, ImageState state)
+    public final boolean matches(SubStream stream, ImageState state)
     {
         return app.format.binary.RiffDocumentLoader.isSupported(stream.getStream());
     }
 
     @Override
-    public final Resolver createState()
+    public final Resolver createOpener()
     {
         return new GifDecoderFactory();
     }

@@ -9,18 +9,18 @@ import app.exif.detect.FormatDetector;
 public class CompactLoaderDescriptor implements ImageEncoder {
 
     @Override
-    public boolean canLoad(SubStream input, ImageState options) {
+    public boolean matches(SubStream input, ImageState options) {
         int[] signature = new int[]{0};
         return FormatDetector.detectFormat(input.getStream(), false, signature);
     }
 
     @Override
-    public Resolver getResolver() {
+    public Resolver createOpener() {
         return new ArchiveOpener();
     }
 
     @Override
-    public long getSizeLimit() {
+    public long getTimestamp() {
         return 1 << 9;
     }
 }

@@ -11,7 +11,7 @@ import app.core.runtime.platform.system.lib.Contracts.Logger2;
 public class EmfLoaderDescriptor implements ImageEncoder {
 
     @Override
-    public boolean canLoad(SubStream input, ImageState options) {
+    public boolean matches(SubStream input, ImageState options) {
         boolean valueOrDefault = false;
         try {
             input.rewind();
@@ -25,12 +25,12 @@ public class EmfLoaderDescriptor implements ImageEncoder {
     }
 
     @Override
-    public Resolver getResolver() {
+    public Resolver createOpener() {
         return new CompositeLoaderFactory();
     }
 
     @Override
-    public long getSizeLimit() {
+    public long getTimestamp() {
         return 1 << 12;
     }
 }

@@ -18,13 +18,13 @@ public class ExtensionCheck
     }
 
     @Override
-    public boolean isSupported(SubStream stream, ImageState state)
+    public boolean matches(SubStream stream, ImageState state)
     {
         return app.css.state.BmpImage.isValid(stream);
     }
 
     @Override
-    public Resolver createState()
+    public Resolver createOpener()
     {
         return new IndexedBitmapFactory();
     }

@@ -1,6 +1,6 @@
 /*
  * Accepts input whose leading bytes equal either EpsBinaryParser.MAGIC_BYTES or
- * EpsPreviewDecoder.MAGIC_BYTES, then resolves through WebpFrameDecoder; getMaxBytes reports
+ * EpsPreviewDecoder.MAGIC_BYTES, then resolves through WebpFrameDecoder; getTimestamp reports
  * 262,144.
  */
 package app.exif.reader;
@@ -46,12 +46,12 @@ public class GifFormatMatcher implements ImageEncoder {
     }
 
     @Override
-    public Resolver createResolver() {
+    public Resolver createOpener() {
         return new WebpFrameDecoder();
     }
 
     @Override
-    public long getMaxBytes() {
+    public long getTimestamp() {
         return 262_144;
     }
 }

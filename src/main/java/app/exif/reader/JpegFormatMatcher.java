@@ -1,6 +1,6 @@
 /*
  * Accepts input when MultiPageDocument.checkHeader passes with false as its flag, and hands out a
- * WebpDecoderFactory, whose resolve builds a MultiPageDocument from the same stream; getMaxBytes
+ * WebpDecoderFactory, whose resolve builds a MultiPageDocument from the same stream; getTimestamp
  * reports 1024.
  */
 package app.exif.reader;
@@ -19,12 +19,12 @@ public class JpegFormatMatcher implements ImageEncoder {
     }
 
     @Override
-    public Resolver createResolver() {
+    public Resolver createOpener() {
         return new WebpDecoderFactory();
     }
 
     @Override
-    public long getMaxBytes() {
+    public long getTimestamp() {
         return 1024;
     }
 }

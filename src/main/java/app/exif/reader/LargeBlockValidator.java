@@ -16,12 +16,12 @@ public class LargeBlockValidator implements ImageEncoder {
     }
 
     @Override
-    public boolean isSupported(SubStream stream, ImageState state) {
+    public boolean matches(SubStream stream, ImageState state) {
         return OdfPageDocument.matchesFormat(stream.getStream(), 131072L);
     }
 
     @Override
-    public Resolver createState() {
+    public Resolver createOpener() {
         return new MapEntry();
     }
 

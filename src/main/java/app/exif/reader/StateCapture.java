@@ -1,6 +1,6 @@
 /*
- * Probes a stream as SVG and carries the parsed entry from isSupported to createState on the same
- * instance. For that reason isSupported must run before createState, and one instance holds state
+ * Probes a stream as SVG and carries the parsed entry from matches to createOpener on the same
+ * instance. For that reason matches must run before createOpener, and one instance holds state
  * between the two calls.
  */
 package app.exif.reader;
@@ -23,7 +23,7 @@ public class StateCapture implements ImageEncoder
 	}
 
 	@Override
-	public boolean isSupported(SubStream input, ImageState state)
+	public boolean matches(SubStream input, ImageState state)
 	{
 		SvgEntry entry = SvgImage.parseDocument(input);
 		this.entry = entry;
@@ -32,10 +32,10 @@ public class StateCapture implements ImageEncoder
 	}
 
 	@Override
-	public Resolver createState()
+	public Resolver createOpener()
 	{
 		SvgEntry entry = this.entry;
-		// The cache is cleared, so a later createState without a new isSupported returns an
+		// The cache is cleared, so a later createOpener without a new matches returns an
 		// ExifDecoder built with no entry.
 		this.entry = null;
 		stream = null;

@@ -16,7 +16,7 @@ public class StreamProbe implements ImageEncoder {
     }
 
     @Override
-	public boolean isSupported(SubStream subStream, ImageState state) {
+	public boolean matches(SubStream subStream, ImageState state) {
         boolean isExif;
         try {
             long position = subStream.getStream().getPosition();
@@ -31,7 +31,7 @@ public class StreamProbe implements ImageEncoder {
     }
 
     @Override
-	public Resolver createState() {
+	public Resolver createOpener() {
         return new DictLookup();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Accepts input when a TiffHeaderReader over the sub-stream's underlying stream reports TIFF,
- * resolves with a new BlockCore, and reports 8192 from getMaxBytes.
+ * resolves with a new BlockCore, and reports 8192 from getTimestamp.
  */
 package app.exif.reader;
 
@@ -28,12 +28,12 @@ public class TiffFormatMatcher implements ImageEncoder {
     }
 
     @Override
-    public Resolver createResolver() {
+    public Resolver createOpener() {
         return new BlockCore();
     }
 
     @Override
-    public long getMaxBytes() {
+    public long getTimestamp() {
         return 8192;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Accepts input when a Vp8Decoder built over the sub-stream's underlying stream reports a valid
- * WebP, resolves with a new LockProvider, and reports 2048 from getMaxBytes.
+ * WebP, resolves with a new LockProvider, and reports 2048 from getTimestamp.
  */
 package app.exif.reader;
 
@@ -21,12 +21,12 @@ public class WebpFormatMatcher implements ImageEncoder {
     }
 
     @Override
-    public Resolver createResolver() {
+    public Resolver createOpener() {
         return new LockProvider();
     }
 
     @Override
-    public long getMaxBytes() {
+    public long getTimestamp() {
         return 2048;
     }
 }

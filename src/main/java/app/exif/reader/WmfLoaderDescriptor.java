@@ -10,17 +10,17 @@ import app.render.text.RawImageDecoder;
 public class WmfLoaderDescriptor implements ImageEncoder {
 
     @Override
-    public boolean canLoad(SubStream input, ImageState options) {
+    public boolean matches(SubStream input, ImageState options) {
         return RawImageDecoder.canDecode(input);
     }
 
     @Override
-    public Resolver getResolver() {
+    public Resolver createOpener() {
         return new SigningTaskFactory();
     }
 
     @Override
-    public long getSizeLimit() {
+    public long getTimestamp() {
         return 1L << 16;
     }
 }

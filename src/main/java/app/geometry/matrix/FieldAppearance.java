@@ -13,7 +13,7 @@ import app.array2.NumberOps;
 import app.array2.StringUtils2;
 import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
-import app.core.regex.RegexPattern;
+import app.arrays.text.regex.RegexPattern;
 import app.document.resources.ResourceSet;
 import app.encoding.TextCodec;
 import app.errors2.CacheException;

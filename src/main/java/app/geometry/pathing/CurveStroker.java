@@ -8,7 +8,7 @@
 package app.geometry.pathing;
 
 import imaging.geometry.CurveUtil;
-import vector.graphics.render.engine.drawing.core.objects.PropertyBase;
+import app.geom.path.FillStrokePath;
 import app.geom.path.ShapePath;
 import app.geom.path.Transform2D;
 import app.path.model.PathItem;
@@ -16,7 +16,7 @@ import app.canvas.FloatPoint;
 import app.graphics.outline.StrokeScale;
 
 public class CurveStroker extends TangentBugBase<CurveState> {
-  public CurveStroker(StrokeScale context, PropertyBase target) {
+  public CurveStroker(StrokeScale context, FillStrokePath target) {
     super(context, target);
   }
 

@@ -7,14 +7,14 @@
 package app.geometry.pathing;
 
 import psd.error.ArgumentException;
-import vector.graphics.render.engine.drawing.core.objects.PropertyBase;
+import app.geom.path.FillStrokePath;
 import app.path.model.PathItemList;
 import app.path.model.PathResult;
 import app.graphics.outline.StrokeScale;
 
 public class PathOutlineBuilder {
   private ConstraintSolver.SolveResult buildOuterOutline(StrokeScale context, PathItemList items) {
-    PropertyBase cap = null;
+    FillStrokePath cap = null;
     // 255 selects a custom cap
     if (context.getTarget().getStartCap() == 255) {
       try {
@@ -27,7 +27,7 @@ public class PathOutlineBuilder {
   }
 
   private ConstraintSolver.SolveResult buildStyledOutline(
-      StrokeScale context, int lineCap, PropertyBase customCap, PathItemList items) {
+      StrokeScale context, int lineCap, FillStrokePath customCap, PathItemList items) {
     ConstraintSolver builder = null;
     // Codes 17 to 20 go to IkConstraint; code 255 needs a non-null cap, and whether the cap has a
     // stroke path decides between CurveStroker and TangentBugPlanner.
@@ -55,7 +55,7 @@ public class PathOutlineBuilder {
     // The end cap pass works on the normalized list, and its output is normalized again before
     // return.
     items = items.normalize();
-    PropertyBase cap = null;
+    FillStrokePath cap = null;
     if (context.getTarget().getEndCap() == 255) {
       try {
         cap = context.getTarget().getCustomEndCap();

@@ -4,7 +4,7 @@
  */
 package app.geometry.pathing;
 
-import vector.graphics.render.engine.drawing.core.objects.PropertyBase;
+import app.geom.path.FillStrokePath;
 import app.path.model.PathItemList;
 import app.canvas.FloatPoint;
 
@@ -18,6 +18,6 @@ class PathStateBase {
   float controlY = 0.0F;
   FloatPoint currentPath;
   PathItemList output = new PathItemList();
-  PropertyBase lastSegment = null;
+  FillStrokePath lastSegment = null;
   public boolean closed = false;
 }

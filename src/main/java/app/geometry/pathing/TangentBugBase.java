@@ -9,7 +9,7 @@
 package app.geometry.pathing;
 
 import app.canvas.FloatPoint;
-import app.geom.path.PropertyBase;
+import app.geom.path.FillStrokePath;
 import app.geom.path.ShapePath;
 import app.geometry.field.StrokeTransformer;
 import app.graphics.outline.PathFeeder;
@@ -25,9 +25,9 @@ import java.util.List;
 
 abstract class TangentBugBase<TCtx extends PathState> extends AbstractPathProcessor<TCtx> {
 
-	protected final PropertyBase config;
+	protected final FillStrokePath config;
 
-	protected TangentBugBase(StrokeScale scale, PropertyBase config) {
+	protected TangentBugBase(StrokeScale scale, FillStrokePath config) {
 		super(scale);
 		this.config = config;
 	}

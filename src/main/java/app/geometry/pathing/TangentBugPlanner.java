@@ -4,7 +4,7 @@
  */
 package app.geometry.pathing;
 
-import app.geom.path.PropertyBase;
+import app.geom.path.FillStrokePath;
 import app.geom.path.ShapePath;
 import app.geom.path.Transform2D;
 import app.graphics.outline.StrokeScale;
@@ -13,7 +13,7 @@ import imaging.geometry.CurveUtil;
 
 public class TangentBugPlanner extends TangentBugBase<PathState> {
 
-	public TangentBugPlanner(StrokeScale scale, PropertyBase config) {
+	public TangentBugPlanner(StrokeScale scale, FillStrokePath config) {
 		super(scale, config);
 	}
 

@@ -15,7 +15,7 @@ import psd.error.SystemException;
 import lib.core.common.ported.system.runtime.calendars.NumberFormatInfo;
 import app.core.regex.Match;
 import app.core.regex.MatchGroups;
-import app.core.regex.RegexPattern;
+import app.arrays.text.regex.RegexPattern;
 import app.encoding.TextCodec;
 import app.arrays.TypeUtil;
 import app.arrays.Disposable;

@@ -1199,7 +1199,7 @@ public final class LocaleDataTable
             }
             // The DocumentBuilder reads the entry's stream and only the root element is handed
             // back, not the Document.
-            return dbf.newDocumentBuilder().parse(entry.getStream().toInputStream()).getDocumentElement();
+            return dbf.newDocumentBuilder().parse(entry.getStream().asInputStream()).getDocumentElement();
         } catch (Exception e) {
             // Malformed XML, read errors and builder setup failures all surface as
             // RuntimeException rather than ContextType, so getCulture callers see ContextType for

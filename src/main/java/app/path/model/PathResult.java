@@ -5,16 +5,16 @@
 package app.path.model;
 
 import app.canvas.FloatPoint;
-import app.geom.path.PropertyBase;
+import app.geom.path.FillStrokePath;
 
 /**
  * Holds the results of converting a path into a polygon
  */
 public class PathResult {
 
-    private PropertyBase stroke;
+    private FillStrokePath stroke;
 
-    private PropertyBase fill;
+    private FillStrokePath fill;
     private PathItemList items; //the path items
     /**
      * For a closed contour convert sets startPoint and leftControl to null, so readers must allow
@@ -27,7 +27,7 @@ public class PathResult {
     private FloatPoint leftControl, rightControl;
     private FloatPoint endPoint;
 
-    public void setStroke(PropertyBase stroke) {
+    public void setStroke(FillStrokePath stroke) {
         this.stroke = stroke;
     }
 
@@ -46,7 +46,7 @@ public class PathResult {
         this.endPoint = endPoint;
     }
 
-    public PropertyBase getFill() {
+    public FillStrokePath getFill() {
         return fill;
     }
 
@@ -66,11 +66,11 @@ public class PathResult {
         this.rightControl = rightControl;
     }
 
-    public void setFill(PropertyBase fill) {
+    public void setFill(FillStrokePath fill) {
         this.fill = fill;
     }
 
-    public PropertyBase getStroke() {
+    public FillStrokePath getStroke() {
         return stroke;
     }
 

@@ -13,7 +13,7 @@ import app.graphics.Color;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ObjectListAdapter;
-import app.graphics.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.internal.core.emf.EmfParser;
 import app.internal.core.emf.EmfWriter;

@@ -19,9 +19,9 @@ import sdk.imaging.engine.render.io.ByteStream;
 import sdk.imaging.engine.render.model.DataSource;
 import sdk.imaging.engine.render.model.Image;
 import sdk.imaging.engine.render.model.PixelLoader;
-import sdk.imaging.engine.render.model.Point;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
 import sdk.imaging.engine.render.model.RasterImage;
-import sdk.imaging.engine.render.model.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
 import sdk.imaging.engine.render.options.ExportOptions;
 
 public final class RasterRenderer {

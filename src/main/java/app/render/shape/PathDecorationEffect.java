@@ -7,7 +7,7 @@
  */
 package app.render.shape;
 
-import app.doc.engine.diagram.graphics.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
 import app.ui.scene.RendererBinder;
 import app.ui.scene.SceneGroup;
 import app.doc.engine.diagram.rendering.internal.geometry.AngleUtil;

@@ -5,7 +5,7 @@
  */
 package app.render.shape;
 
-import app.doc.engine.diagram.graphics.Point;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
 import app.doc.engine.diagram.graphics.Size;
 import app.doc.engine.diagram.rendering.internal.adapters.MatrixAdapter;
 import app.ui.scene.RendererBinder;

@@ -6,8 +6,8 @@
 package app.render.shape;
 
 import app.doc.engine.diagram.graphics.Font;
-import app.doc.engine.diagram.graphics.Point;
-import app.doc.engine.diagram.graphics.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
 import app.doc.engine.diagram.graphics.Size;
 import app.doc.engine.diagram.graphics.TextMeasurer;
 import app.ui.scene.RendererBinder;

@@ -19,8 +19,8 @@ import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 import app.collections.generic.GrowableList;
 import app.text.collation.CultureInfo;
-import app.layout.LanguageTag;
-import app.layout.PropertyValue;
+import app.layout.XmlAttributeInfo;
+import app.layout.XmlAttributeSet;
 import xml.schema.model.ElementNode;
 import xml.schema.model.NodeImpl;
 import xml.schema.model.XmpQualifier;
@@ -30,10 +30,10 @@ import xml.schema.model.XmpQualifier;
 abstract class BlockCore implements CharStringTree
 {
 	/**
-	 * Starts as LanguageTag.getEmpty() in the base constructor and is replaced by the tag
+	 * Starts as XmlAttributeInfo.getEmpty() in the base constructor and is replaced by the tag
 	 * constructor or by setNode.
 	 */
-	private LanguageTag tag;
+	private XmlAttributeInfo tag;
 	/**
 	 * May stay null at construction, but getDocument then throws, so unwrapping and serializing
 	 * need a document.
@@ -57,13 +57,13 @@ abstract class BlockCore implements CharStringTree
 	}
 
 	protected BlockCore(
-		LanguageTag tag, PdfEncodingInfo namespaceProvider, MacroblockInfo document)
+		XmlAttributeInfo tag, PdfEncodingInfo namespaceProvider, MacroblockInfo document)
 	{
 		this(tag, namespaceProvider, document, false);
 	}
 
 	protected BlockCore(
-		LanguageTag tag, PdfEncodingInfo namespaceProvider, MacroblockInfo document,
+		XmlAttributeInfo tag, PdfEncodingInfo namespaceProvider, MacroblockInfo document,
 		boolean allowNullNamespaceProvider)
 	{
 		this(namespaceProvider, document, allowNullNamespaceProvider);
@@ -90,7 +90,7 @@ abstract class BlockCore implements CharStringTree
 		if ((namespaceProvider == null) && !allowNullNamespaceProvider)
 			throw new NullArgumentException("namespaceProvider");
 
-		tag = LanguageTag.getEmpty();
+		tag = XmlAttributeInfo.getEmpty();
 		this.namespaceProvider =
 			(namespaceProvider == null) ? (PdfEncodingInfo) this : namespaceProvider;
 
@@ -115,7 +115,7 @@ abstract class BlockCore implements CharStringTree
 	 * Text is checked first, then int, double and node values; numbers use the invariant culture
 	 * so the output does not depend on the locale.
 	 */
-	protected static String formatValue(PropertyValue value)
+	protected static String formatValue(XmlAttributeSet value)
 	{
 		if (value == null)
 			throw new NullArgumentException("value");
@@ -169,7 +169,7 @@ abstract class BlockCore implements CharStringTree
 	 * rebuild each qualifier as a node.
 	 */
 	public static CharStringTree createQualifierNode(
-		LanguageTag tag, PdfEncodingInfo namespaceProvider,
+		XmlAttributeInfo tag, PdfEncodingInfo namespaceProvider,
 		MacroblockInfo document)
 	{
 		switch (tag.getStatus())
@@ -232,8 +232,8 @@ abstract class BlockCore implements CharStringTree
 	 * Kept in insertion order; addQualifier allows the default language tag only as the sole
 	 * entry.
 	 */
-	private GrowableList<LanguageTag> qualifiers =
-		new GrowableList<LanguageTag>();
+	private GrowableList<XmlAttributeInfo> qualifiers =
+		new GrowableList<XmlAttributeInfo>();
 
 	public boolean hasQualifiers()
 	{
@@ -250,8 +250,8 @@ abstract class BlockCore implements CharStringTree
 			return data;
 
 		if ((getQualifiers().length == 1) &&
-			LanguageTag.equal(
-				getQualifiers()[0], LanguageTag.getDefault()))
+			XmlAttributeInfo.equal(
+				getQualifiers()[0], XmlAttributeInfo.getDefault()))
 		{
 			// A lone xml:lang qualifier is written as an attribute
 			XmpQualifier attr0 = getDocument().createQualifier(
@@ -271,7 +271,7 @@ abstract class BlockCore implements CharStringTree
 				getNamespaceProvider().getVersion(),
 				"Description",
 				getNamespaceProvider().getDisplayName());
-		for (LanguageTag q : getQualifiers())
+		for (XmlAttributeInfo q : getQualifiers())
 			desc.appendChild(
 				createQualifierNode(
 					q, getNamespaceProvider(), getDocument()).buildNode());
@@ -290,7 +290,7 @@ abstract class BlockCore implements CharStringTree
 
 	public abstract void bindNode(NodeImpl node);
 
-	protected final void setNode(LanguageTag field)
+	protected final void setNode(XmlAttributeInfo field)
 	{
 		this.tag = field;
 	}
@@ -320,7 +320,7 @@ abstract class BlockCore implements CharStringTree
 				if (!"xmlns".equals(attr.getLocalName()))
 					addQualifier(ElementHelper.createNamedNode(
 						attr.getLocalName(), attr.getNamespace(),
-						attr.getPrefix(), PropertyValue.fromString(attr.getValue())));
+						attr.getPrefix(), XmlAttributeSet.fromString(attr.getValue())));
 			}
 			NodeImpl ret = node;
 			for (NodeImpl n : (Iterable<NodeImpl>) desc.getChildNodes())
@@ -348,14 +348,14 @@ abstract class BlockCore implements CharStringTree
 				throw new OutOfRangeException("Wrong format of XmlNode");
 			node = ret;
 		}
-		else if (node.getAttributes().getNamedItem(LanguageTag.getDefault().getPath()) != null)
+		else if (node.getAttributes().getNamedItem(XmlAttributeInfo.getDefault().getPath()) != null)
 		{
 			XmpQualifier attr =
-				node.getAttributes().getNamedItem(LanguageTag.getDefault().getPath());
+				node.getAttributes().getNamedItem(XmlAttributeInfo.getDefault().getPath());
 
 			this.addQualifier(
 				ElementHelper.combine(
-					LanguageTag.getDefault(), new PropertyValue(attr.getValue())));
+					XmlAttributeInfo.getDefault(), new XmlAttributeSet(attr.getValue())));
 		}
 		return node;
 	}
@@ -368,9 +368,9 @@ abstract class BlockCore implements CharStringTree
 		return result;
 	}
 
-	public LanguageTag[] getQualifiers()
+	public XmlAttributeInfo[] getQualifiers()
 	{
-		return qualifiers.toArray(new LanguageTag[0]);
+		return qualifiers.toArray(new XmlAttributeInfo[0]);
 	}
 
 	@Override
@@ -384,13 +384,13 @@ abstract class BlockCore implements CharStringTree
 	 * The base class accepts everything; subclasses override this to refuse a qualifier, which
 	 * makes addQualifier throw InvalidStateException.
 	 */
-	protected boolean canAddQualifier(LanguageTag qualifier)
+	protected boolean canAddQualifier(XmlAttributeInfo qualifier)
 	{
 		return true;
 	}
 
 	@Override
-	public LanguageTag getNode()
+	public XmlAttributeInfo getNode()
 	{
 		return tag;
 	}
@@ -400,7 +400,7 @@ abstract class BlockCore implements CharStringTree
 	 * example, with list [default], adding tag a throws InvalidStateException; with list [a],
 	 * adding default throws OutOfRangeException.
 	 */
-	public void addQualifier(LanguageTag qualifier)
+	public void addQualifier(XmlAttributeInfo qualifier)
 	{
 		synchronized (getLock())
 		{
@@ -416,7 +416,7 @@ abstract class BlockCore implements CharStringTree
 			if (idx >= 0)
 				throw new OutOfRangeException("Qualifier already exists");
 
-			if (LanguageTag.equal(qualifier, LanguageTag.getDefault()))
+			if (XmlAttributeInfo.equal(qualifier, XmlAttributeInfo.getDefault()))
 			{
 				if (qualifiers.size() > 0)
 					throw new OutOfRangeException(
@@ -425,9 +425,9 @@ abstract class BlockCore implements CharStringTree
 			else
 			{
 				if ((qualifiers.size() == 1) &&
-					LanguageTag.equal(
+					XmlAttributeInfo.equal(
 						qualifiers.getAt(0),
-						LanguageTag.getDefault()))
+						XmlAttributeInfo.getDefault()))
 				{
 					throw new InvalidStateException(
 						"You can't add qualifier when xml:lang already exists. " +

@@ -1,6 +1,6 @@
 package app.schema.pattern;
 
-import app.layout.LanguageTag;
+import app.layout.XmlAttributeInfo;
 
 /** An item that can be held by an {@link ItemContainer}.
 */
@@ -11,6 +11,6 @@ public interface IndexedItem extends NodeMatcher
 	int getIndex();
 	
 	/** Retrieves the object associated with this item. */
-	LanguageTag getObject();
+	XmlAttributeInfo getObject();
 	
 }

@@ -1,6 +1,6 @@
 /*
  * Models a Bag, Seq or Alt container and converts it between an XML node tree and a value built
- * from its children. A container is filled in one of three ways: the LanguageTag constructor walks
+ * from its children. A container is filled in one of three ways: the XmlAttributeInfo constructor walks
  * the tag's items, child tags or qualifiers; bindNode parses an XML element; or addItem appends
  * plain strings. buildNode writes the children back out, one entry per child, under a container
  * element chosen by kind. getObject rebuilds the aggregate array value from the current children
@@ -16,8 +16,8 @@ import app.collect.StringIndex;
 import app.collect.ValueConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IEqualityComparer.Entry;
 import app.layout.ElementHelper;
-import app.layout.LanguageTag;
-import app.layout.PropertyValue;
+import app.layout.XmlAttributeInfo;
+import app.layout.XmlAttributeSet;
 import xml.schema.model.ElementNode;
 import xml.schema.model.NodeImpl;
 import xml.schema.model.XmpQualifier;
@@ -50,7 +50,7 @@ public class ListPattern extends PdfArray  implements CharStringTree,  DictLooku
         }
     }
 
-    public ListPattern(LanguageTag element, PdfEncodingInfo context, MacroblockInfo tk)
+    public ListPattern(XmlAttributeInfo element, PdfEncodingInfo context, MacroblockInfo tk)
     {
         super(element, context, tk);
         if (!kindSet) {
@@ -63,12 +63,12 @@ public class ListPattern extends PdfArray  implements CharStringTree,  DictLooku
 
         // Three sources are tried in order: item values, then child tags, then qualifiers. Only
         // the first non-null source is used.
-        PropertyValue[] arrItems = element.getLanguage().getItems();
-        LanguageTag[] items = ElementHelper.getChildrenArray(element.getLanguage());
-        Entry<String, PropertyValue>[] map = element.getLanguage().getQualifiers();
+        XmlAttributeSet[] arrItems = element.getLanguage().getItems();
+        XmlAttributeInfo[] items = ElementHelper.getChildrenArray(element.getLanguage());
+        Entry<String, XmlAttributeSet>[] map = element.getLanguage().getQualifiers();
 
         if (arrItems != null) {
-            for (PropertyValue item : arrItems)
+            for (XmlAttributeSet item : arrItems)
             {
                 CharStringTree node;
                 // Items that hold an object become qualifier nodes directly. Plain items without a
@@ -83,7 +83,7 @@ public class ListPattern extends PdfArray  implements CharStringTree,  DictLooku
                         addItem(XmpNodeBase.formatValue(item));
                         continue;
                     }
-                    Entry<String, PropertyValue> val = item.getQualifier().toEntry();
+                    Entry<String, XmlAttributeSet> val = item.getQualifier().toEntry();
                     // The qualifier key is split at ':' into prefix and local name, so "x:y" gives
                     // s[0]="x" and s[1]="y". The prefix is also resolved through lookupCode to
                     // give the node its namespace.
@@ -105,7 +105,7 @@ public class ListPattern extends PdfArray  implements CharStringTree,  DictLooku
                 for (@SuppressWarnings("unchecked")
 				var val : map)
                 {
-                    Entry<String, PropertyValue> ValueEntry = val.toEntry();
+                    Entry<String, XmlAttributeSet> ValueEntry = val.toEntry();
                     String [] s = StringHelper.splitChar(ValueEntry.getKey(), ':');
                     // Qualifier values are passed through ValueConverter.convert before the named
                     // node is built.
@@ -147,7 +147,7 @@ public class ListPattern extends PdfArray  implements CharStringTree,  DictLooku
     public void addItem( String language)
     {
         PdfEncodingInfo ctx = getContext();
-        LanguageTag node = ElementHelper.createNamedNode(ctx.getVersion(), "li", ctx.getDisplayName(), new PropertyValue( language));
+        XmlAttributeInfo node = ElementHelper.createNamedNode(ctx.getVersion(), "li", ctx.getDisplayName(), new XmlAttributeSet( language));
         addChild(new ConstructorInfo( node, getContext(), getDocument()));
     }
 
@@ -186,12 +186,12 @@ public class ListPattern extends PdfArray  implements CharStringTree,  DictLooku
             // attribute, if present, is attached to it as a qualifier.
             if (item.getFirstChild().getNodeType() == 3)
             {
-                LanguageTag node1 = ElementHelper.createNamedNode(item.getLocalName(),item.getStringValue(), item.getNamespaceUri(), PropertyValue.fromString(item.getTextContent()));
+                XmlAttributeInfo node1 = ElementHelper.createNamedNode(item.getLocalName(),item.getStringValue(), item.getNamespaceUri(), XmlAttributeSet.fromString(item.getTextContent()));
                 name = new ConstructorInfo( node1, getContext(), getDocument());
-                XmpQualifier attr = item.getAttributes().getNamedItem(LanguageTag.getDefault().getQualifiedName());
+                XmpQualifier attr = item.getAttributes().getNamedItem(XmlAttributeInfo.getDefault().getQualifiedName());
                 if (attr != null) {
-                    LanguageTag n = LanguageTag.getDefault();
-                    PropertyValue val = new PropertyValue (attr.getValue()); 
+                    XmlAttributeInfo n = XmlAttributeInfo.getDefault();
+                    XmlAttributeSet val = new XmlAttributeSet (attr.getValue()); 
                     name.addQualifier(ElementHelper.combine(n, val));
                 }
             }
@@ -204,12 +204,12 @@ public class ListPattern extends PdfArray  implements CharStringTree,  DictLooku
             		addChild(XmpNodeBase.createNode(item.getFirstChild(), getContext(), getDocument()));
             		continue;
             	} else { 
-            		LanguageTag node1 = ElementHelper.createNamedNode(item.getLocalName(), item.getStringValue(), item.getNamespaceUri(), PropertyValue.fromString(item.getTextContent()));
+            		XmlAttributeInfo node1 = ElementHelper.createNamedNode(item.getLocalName(), item.getStringValue(), item.getNamespaceUri(), XmlAttributeSet.fromString(item.getTextContent()));
                     name = new ConstructorInfo( node1, getContext(), getDocument());
-                    XmpQualifier attr = item.getAttributes().getNamedItem(LanguageTag.getDefault().getQualifiedName());
+                    XmpQualifier attr = item.getAttributes().getNamedItem(XmlAttributeInfo.getDefault().getQualifiedName());
                     if (attr != null) {
-                        LanguageTag n = LanguageTag.getDefault();
-                        PropertyValue val = new PropertyValue (attr.getValue()); 
+                        XmlAttributeInfo n = XmlAttributeInfo.getDefault();
+                        XmlAttributeSet val = new XmlAttributeSet (attr.getValue()); 
                         name.addQualifier(ElementHelper.combine(n, val));
                     }
             		
@@ -240,7 +240,7 @@ public class ListPattern extends PdfArray  implements CharStringTree,  DictLooku
 
         // Resets the object to the outer node's name with an empty array value; getObject fills
         // that array from the children when it is read.
-        setObject(ElementHelper.createNamedNode(node.getLocalName(), node.getStringValue(), node.getNamespaceUri(), new PropertyValue(new PropertyValue[0])));
+        setObject(ElementHelper.createNamedNode(node.getLocalName(), node.getStringValue(), node.getNamespaceUri(), new XmlAttributeSet(new XmlAttributeSet[0])));
     }
 
     
@@ -264,7 +264,7 @@ public class ListPattern extends PdfArray  implements CharStringTree,  DictLooku
     {
         NodeImpl next;
 
-        if (LanguageTag.equal(this.getObject(), LanguageTag.getEmpty()))
+        if (XmlAttributeInfo.equal(this.getObject(), XmlAttributeInfo.getEmpty()))
             throw new InvalidStateException(
                     "Element is not initialized."
             );
@@ -301,7 +301,7 @@ public class ListPattern extends PdfArray  implements CharStringTree,  DictLooku
             	next.appendChild(node.buildNode());
                 continue;
             }
-            if (LanguageTag.notEqual(node.getObject(), LanguageTag.getEmpty()))
+            if (XmlAttributeInfo.notEqual(node.getObject(), XmlAttributeInfo.getEmpty()))
             {
                 NodeImpl children = getDocument().createElementNs(getContext().getVersion(), "li", getContext().getDisplayName());
                 children.appendChild(node.buildNode());
@@ -319,20 +319,20 @@ public class ListPattern extends PdfArray  implements CharStringTree,  DictLooku
      */
     @SuppressWarnings("unchecked")
 	@Override
-    public LanguageTag getObject(){
+    public XmlAttributeInfo getObject(){
         synchronized (super.getSyncRoot()){
-            PropertyValue[] args = new PropertyValue[this.getCount()];
+            XmlAttributeSet[] args = new XmlAttributeSet[this.getCount()];
             int position = 0;
             Iterator cks = this.childIterator();
             while (cks.hasNext())
             {
-                LanguageTag node = ((CharStringTree)cks.next()).getObject();
+                XmlAttributeInfo node = ((CharStringTree)cks.next()).getObject();
                 if (StringHelper.equalsNullSafe(node.getQualifiedName(), getContext().getWeight()))
                     args[position++] = node.getLanguage();
                 else
-                    args[position++] = new PropertyValue(new Entry< String, PropertyValue>(node.getQualifiedName(), node.getLanguage()));
+                    args[position++] = new XmlAttributeSet(new Entry< String, XmlAttributeSet>(node.getQualifiedName(), node.getLanguage()));
             }
-            setObject(ElementHelper.combine(super.getObject(), new PropertyValue( args)));
+            setObject(ElementHelper.combine(super.getObject(), new XmlAttributeSet( args)));
             return super.getObject();
         }
     }

@@ -1,6 +1,6 @@
 /*
  * XmlElement converts between an XML element and a container of child IndexedItems. Its
- * constructors start it empty, from a node, or from a LanguageTag whose language holds either an
+ * constructors start it empty, from a node, or from a XmlAttributeInfo whose language holds either an
  * object array or qualifier entries. bindNode accepts the same four node layouts that matches
  * recognises. It passes each child or attribute it builds to removeItem, then copies the element's
  * prefix, name and namespace from the node. buildNode writes the reverse tree. getObject rebuilds
@@ -15,8 +15,8 @@ import app.arrays.Vectors;
 import app.collect.Types;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IEqualityComparer.Entry;
 import app.layout.ElementHelper;
-import app.layout.LanguageTag;
-import app.layout.PropertyValue;
+import app.layout.XmlAttributeInfo;
+import app.layout.XmlAttributeSet;
 import xml.schema.model.ElementNode;
 import xml.schema.model.NodeImpl;
 import xml.schema.model.XmpQualifier;
@@ -37,24 +37,24 @@ public class XmlElement extends PdfArray implements IndexedItem, ItemContainer {
 	 * Only a tag with status 0 is accepted. An object-array language turns each child tag into a
 	 * qualifier node; otherwise each qualifier entry becomes one.
 	 */
-	public XmlElement(LanguageTag encoding, PdfEncodingInfo context, MacroblockInfo document) {
+	public XmlElement(XmlAttributeInfo encoding, PdfEncodingInfo context, MacroblockInfo document) {
 		super(encoding, context, document);
 		if (encoding.getStatus() != 0) {
 			throw new OutOfRangeException("field has wrong type.");
 		}
 		if (encoding.getLanguage().hasObjectArray()) {
-			for (LanguageTag item : ElementHelper.getChildrenArray(encoding.getLanguage())) {
+			for (XmlAttributeInfo item : ElementHelper.getChildrenArray(encoding.getLanguage())) {
 				removeItem(XmpNodeBase.createQualifierNode(item, context, getDocument()));
 			}
 		} else {
 			if (encoding.getLanguage().hasQualifiers()) {
-				for (Entry<String, PropertyValue> value : encoding.getLanguage().getQualifiers()) {
+				for (Entry<String, XmlAttributeSet> value : encoding.getLanguage().getQualifiers()) {
 					// qualifier keys have the form "prefix:name"
 					String[] key = StringHelper.splitChar(value.getKey(), ':');
 					// The prefix part is used twice: as the prefix and, through lookupCode, to
 					// find the namespace code. The value comes from
 					// wrapVector(value).getValueAt().
-					LanguageTag entry = ElementHelper.createValue(key[0],
+					XmlAttributeInfo entry = ElementHelper.createValue(key[0],
 							key[1], getNamespaceProvider().lookupCode(key[0]),
 							Vectors.wrapVector(value).getValueAt());
 					removeItem(XmpNodeBase.createQualifierNode(entry, getNamespaceProvider(), document));
@@ -108,7 +108,7 @@ public class XmlElement extends PdfArray implements IndexedItem, ItemContainer {
 				// xmlns attributes are namespace declarations, not values, so they are skipped
 				// here and in the attribute loop below.
 				if (!"xmlns".equals(item.getPrefix())) {
-					LanguageTag source = ElementHelper.createValue(item.getPrefix(),
+					XmlAttributeInfo source = ElementHelper.createValue(item.getPrefix(),
 							item.getName(), item.getNamespace(), item.getValue());
 					removeItem(new ConstructorInfo(source, getNamespaceProvider(), getDocument()));
 				}
@@ -140,7 +140,7 @@ public class XmlElement extends PdfArray implements IndexedItem, ItemContainer {
 						&& content.getAttributes().getAttribute(getNamespaceProvider().getFontName()) == null) {
 					for (XmpQualifier item : (Iterable<XmpQualifier>) content.getAttributes()) {
 						if (!"xmlns".equals(item.getPrefix())) {
-							LanguageTag source = ElementHelper.createValue(item.getPrefix(),
+							XmlAttributeInfo source = ElementHelper.createValue(item.getPrefix(),
 									item.getName(), item.getNamespace(), item.getValue());
 							removeItem(new ConstructorInfo(source, getNamespaceProvider(), getDocument()));
 						}
@@ -176,14 +176,14 @@ public class XmlElement extends PdfArray implements IndexedItem, ItemContainer {
 											// default-language attribute, that language is wrapped
 											// into the item's value.
 											if (node.getFirstChild().getNodeType() == 3) {
-												LanguageTag source2 = ElementHelper.createValue(
+												XmlAttributeInfo source2 = ElementHelper.createValue(
 														node.getLocalName(), node.getStringValue(),
 														node.getNamespaceUri(),
 														node.getTextContent());
 												ConstructorInfo arrayItem = new ConstructorInfo(source2, getNamespaceProvider(), getDocument());
-												XmpQualifier defaultLanguage = node.getAttributes().getAttribute(LanguageTag.getDefault().getFullName());
+												XmpQualifier defaultLanguage = node.getAttributes().getAttribute(XmlAttributeInfo.getDefault().getFullName());
 												if (defaultLanguage != null) {
-													arrayItem.setValue(ElementHelper.wrapValue(LanguageTag.getDefault(), defaultLanguage.getValue()));
+													arrayItem.setValue(ElementHelper.wrapValue(XmlAttributeInfo.getDefault(), defaultLanguage.getValue()));
 												}
 												layout.removeItem(arrayItem);
 											} else {
@@ -208,7 +208,7 @@ public class XmlElement extends PdfArray implements IndexedItem, ItemContainer {
 	@Override
 	public NodeImpl buildNode() {
 		// An element whose tag equals the empty tag has no name to write, so building is refused.
-		if (LanguageTag.areEqual(getObject(), LanguageTag.getEmpty())) {
+		if (XmlAttributeInfo.areEqual(getObject(), XmlAttributeInfo.getEmpty())) {
 			throw new InvalidStateException("Element is not initialized.");
 		}
 		ElementNode fallback = getDocument().createElement(getObject().getPrefix(),
@@ -227,7 +227,7 @@ public class XmlElement extends PdfArray implements IndexedItem, ItemContainer {
 	}
 
 	@Override
-	public LanguageTag getObject() {
+	public XmlAttributeInfo getObject() {
 		synchronized (super.getLock()) {
 			// The array is sized by getCount and filled from the iterator. For example, two
 			// children "a:x" and "b:y" give entries (a:x, its language) and (b:y, its language).
@@ -235,14 +235,14 @@ public class XmlElement extends PdfArray implements IndexedItem, ItemContainer {
 			int buffer = 0;
 			Iterator iterator = itemIterator();
 			while (iterator.hasNext()) {
-				LanguageTag source = ((IndexedItem) iterator.next()).getObject();
+				XmlAttributeInfo source = ((IndexedItem) iterator.next()).getObject();
 				key[buffer++] = new Entry<>(source.getFullName(),
 						source.getLanguage());
 			}
 			// The stored node is replaced before it is read, so every call reflects the current
 			// children.
 			setNode(ElementHelper.combine(super.getObject(),
-					new PropertyValue(key)));
+					new XmlAttributeSet(key)));
 			return super.getObject();
 		}
 	}

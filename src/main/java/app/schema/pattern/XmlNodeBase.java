@@ -6,7 +6,7 @@
  */
 package app.schema.pattern;
 
-import app.layout.LanguageTag;
+import app.layout.XmlAttributeInfo;
 import app.collections.generic.GrowableList;
 import app.collections.generic.IDictionaryIterator;
 import xml.schema.model.NodeImpl;
@@ -27,11 +27,11 @@ public abstract class XmlNodeBase extends XmpNodeBase implements ItemContainer
 	}
 
 
-	protected XmlNodeBase (final LanguageTag parent, final PdfEncodingInfo mapper, final MacroblockInfo geom) {
+	protected XmlNodeBase (final XmlAttributeInfo parent, final PdfEncodingInfo mapper, final MacroblockInfo geom) {
 		this(parent, mapper, geom, false);
 	}
 	
-	private XmlNodeBase(final LanguageTag parent, final PdfEncodingInfo mapper, final  MacroblockInfo geom, boolean createMap) {
+	private XmlNodeBase(final XmlAttributeInfo parent, final PdfEncodingInfo mapper, final  MacroblockInfo geom, boolean createMap) {
 		super(parent, mapper, geom, false);
 	}	
 

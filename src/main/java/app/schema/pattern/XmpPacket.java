@@ -26,8 +26,8 @@ import app.collections.generic.GrowableList;
 import app.collections.generic.IDictionary;
 import app.collections.generic.IDictionaryIterator;
 import app.collections.generic.IGenericList;
-import app.layout.LanguageTag;
-import app.layout.PropertyValue;
+import app.layout.XmlAttributeInfo;
+import app.layout.XmlAttributeSet;
 import app.layout.XmlNodes;
 import app.layout.XmpPdfaExtensions;
 import app.pdf.pdfa.validation.ConformanceChecker;
@@ -45,7 +45,7 @@ import java.util.logging.Logger;
 /**
  * Class that represents an xpacket metadata stream.
  */
-public class XmpPacket implements IDictionary<String, PropertyValue>
+public class XmpPacket implements IDictionary<String, XmlAttributeSet>
 {
     /* *
     * Logger.
@@ -345,7 +345,7 @@ public class XmpPacket implements IDictionary<String, PropertyValue>
         return root.getExtensions();
     }
     
-    public void setProperty(String key, PropertyValue value)
+    public void setProperty(String key, XmlAttributeSet value)
     {
         if (key == null)
         {
@@ -373,14 +373,14 @@ public class XmpPacket implements IDictionary<String, PropertyValue>
             throw new OutOfRangeException("Unknown prefix. Need to call method RegisterNamespaceURI");
         }
     
-        LanguageTag unit = XmlNodes.createProperty(args[0], args[1], urn, value);
+        XmlAttributeInfo unit = XmlNodes.createProperty(args[0], args[1], urn, value);
         // Adds a node without removing an existing property of the same name; replaceProperty
         // removes first.
         this.getSelectedNode().addNode(XmpNodeBase.createNode(unit, this.getSelectedNode(), this.workDocument));
     }
     
     @Override
-    public IDictionaryIterator<Entry<String, PropertyValue>> dictionaryIterator()
+    public IDictionaryIterator<Entry<String, XmlAttributeSet>> dictionaryIterator()
     {
         // Entries come from the node selected at the time of this call.
         return new PropertyIterator(getSelectedNode());
@@ -442,7 +442,7 @@ public class XmpPacket implements IDictionary<String, PropertyValue>
     }
 
     @Override
-    public PropertyValue get(String key)
+    public XmlAttributeSet get(String key)
     {
         if (key == null)
         {
@@ -458,7 +458,7 @@ public class XmpPacket implements IDictionary<String, PropertyValue>
         return this.getSelectedNode().findItem(key).getProperty().getValue();
     }
 
-    public void replaceProperty(String key, PropertyValue value)
+    public void replaceProperty(String key, XmlAttributeSet value)
     {
         if (key == null)
         {
@@ -508,9 +508,9 @@ public class XmpPacket implements IDictionary<String, PropertyValue>
         @Override
         public final Object next()
         {
-            LanguageTag item = this.iterator.next().getProperty();
+            XmlAttributeInfo item = this.iterator.next().getProperty();
             // Each call builds a new Entry from the property's name and value.
-            return new Entry<String, PropertyValue>(item.getName(), item.getValue());
+            return new Entry<String, XmlAttributeSet>(item.getName(), item.getValue());
         }
 
         @Override

@@ -26,7 +26,7 @@ public class GlyphRun {
     public int position;
     public String text;
     public String label;
-    String tag;
+    public String tag;
     public EmfPen glyphs;
     /**
      * The LinkedList is used as a queue, so ranges come out in the order addRange accepted them.

@@ -52,7 +52,7 @@ public class StringList implements ICollection<String>, ResettableIterable<Strin
      @Override
      public ResettableIterator resettableIterator()
      {
-          return values.itemIterator();
+          return values.resettableIterator();
      }
 
      @Override

@@ -19,7 +19,7 @@ import app.collections2.List2;
 import app.collections2.ObjectIterator;
 import app.collections2.ResizableList;
 import app.core.regex.RegexMatch;
-import app.core.regex.RegexPattern;
+import app.arrays.text.regex.RegexPattern;
 import app.encoding.TextBuilder;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import app.tree.node2.TreeNode;

@@ -3,7 +3,7 @@
  * operands before their own name. Operands arrive through addChild or readFrom and are read back
  * by index or by iterator. reset clears them unless the state is 1. State changes pass through
  * setState to the listener that ChangeSignal installs, which fans them out to the changes list.
- * copy yields a clone with its own empty operand list and its own lock.
+ * deepClone yields a clone with its own empty operand list and its own lock.
  */
 package app.pdf.operators.content;
 
@@ -14,6 +14,7 @@ import app.arrays.ElementHandle;
 import app.arrays.NullArgumentException;
 import app.collections.generic.GrowableList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 import app.collect.ItemList;
 
 import java.util.Iterator;
@@ -79,7 +80,7 @@ public abstract class TreeNode
     }
 
     @Override
-    public Object copy() {
+    public Object deepClone() {
         TreeNode duplicate
                 = (TreeNode) cloneNode();
         // Object.clone leaves the copy sharing children and lock with the original. The copy also
@@ -105,9 +106,9 @@ public abstract class TreeNode
         }
         if (attached) {
             child.getEntries()
-                    .add(childListener);
+                    .add2(childListener);
             child.getOptions()
-                    .add(valueListener);
+                    .add2(valueListener);
         }
         children.addItem(child);
     }
@@ -166,7 +167,7 @@ public abstract class TreeNode
     }
 
     @Override
-    public GrowableList resettableIterator() {
+    public ResettableIterator resettableIterator() {
         return children.resettableIterator();
     }
 

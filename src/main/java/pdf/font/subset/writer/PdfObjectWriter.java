@@ -4,12 +4,12 @@
  */
 package pdf.font.subset.writer;
 
-import app.codec.number.ConstructorInfo;
+import app.codec.number.PdfStringModel;
 import app.font.model.DecodeEntry;
 
 public interface PdfObjectWriter
 {
-  void write(DecodeEntry instance, ConstructorInfo state);
+  void write(DecodeEntry instance, PdfStringModel state);
 
   void writeStream(DecodeEntry instance);
 

@@ -9,7 +9,7 @@
 package pdf.font.subset.writer;
 
 import app.arrays.StringResources;
-import app.codec.number.ConstructorInfo;
+import app.codec.number.PdfStringModel;
 import app.codec.number.PdfDictionary;
 import app.collect.Types;
 import app.collections.generic.TreeDictionary;
@@ -53,7 +53,7 @@ public class PdfObjectWriterImpl implements PdfObjectWriter
   }
 
   @Override
-  public void write(DecodeEntry entry, ConstructorInfo obj)
+  public void write(DecodeEntry entry, PdfStringModel obj)
   {
 
     // Runs only when this parent offset was already recorded for a different entry, so the first

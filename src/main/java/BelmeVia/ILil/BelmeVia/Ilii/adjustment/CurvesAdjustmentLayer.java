@@ -8,8 +8,8 @@
 package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
 import imaging.codec.engine.core.exceptions.ImageException;
-import imaging.codec.engine.core.graphics.Point;
-import imaging.codec.engine.core.graphics.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
 import imaging.codec.engine.core.internal.shared.header.ImageHeader;
 import imaging.codec.engine.core.internal.shared.tuples.Tuple;
 import imaging.codec.engine.core.layerresources.LayerResource;

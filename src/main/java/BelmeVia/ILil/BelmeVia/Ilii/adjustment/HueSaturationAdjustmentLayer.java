@@ -10,8 +10,8 @@ package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
 import imaging.codec.engine.core.collections.Dictionary;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValuePair;
-import imaging.codec.engine.core.graphics.Point;
-import imaging.codec.engine.core.graphics.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
 import imaging.codec.engine.core.internal.shared.color.ColorUtil;
 import imaging.codec.engine.core.internal.shared.header.ImageHeader;
 import app.arrays.TypeUtil;

@@ -22,7 +22,7 @@ import image.png.util.ElementList;
 import io.writer.StreamCopier;
 import app.lib.core.internal.failures.AppFailure;
 import app.lib.core.internal.failures.GeneralFailure;
-import imaging.engine.core.sdk.internal.common.streams.DictLookup;
+import imaging.sdk.core.base.internal.util.streams.ByteStreamProvider;
 import psd.error.ArgumentNullException;
 import thread.scheduling.AutoResetEvent;
 
@@ -63,7 +63,7 @@ public abstract class AbstractDecoder extends DisposableResource {
 	static {
 		staticLock = new Object();
 		positionSource = new LayoutDefaults();
-		sizeSource = new LevelTaskDefaults();
+		sizeSource = new LevelTaskList();
 	}
 
 	protected AbstractDecoder() {
@@ -229,14 +229,14 @@ public abstract class AbstractDecoder extends DisposableResource {
 	}
 
     /**
-     * Here stream is the parameter and hides the field. A DictLookup exposes a ByteStream to draw
+     * Here stream is the parameter and hides the field. A ByteStreamProvider exposes a ByteStream to draw
      * into directly. Any other OutputStream is fed through a ForwardingStream that is handed to
      * StreamCopier.
      */
     public void writeTo(OutputStream stream) {
-        if (stream instanceof DictLookup) {
-            DictLookup dictLookup = (DictLookup) stream;
-            draw(dictLookup.getByteStream());
+        if (stream instanceof ByteStreamProvider) {
+            ByteStreamProvider provider = (ByteStreamProvider) stream;
+            draw(provider.asByteStream());
             return;
         }
         StreamCopier.writeTo(new ForwardingStream(this, stream, this));

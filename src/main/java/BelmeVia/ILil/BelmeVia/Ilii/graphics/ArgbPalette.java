@@ -128,7 +128,7 @@ public final class ArgbPalette implements TextLayout2 {
 	 * @return The number of entries in this palette.
 	 */
 	@Override
-	public final int getCount() {
+	public final int getLineCount() {
 		return this.entries.length;
 	}
 

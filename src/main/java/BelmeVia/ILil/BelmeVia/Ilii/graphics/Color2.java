@@ -72,6 +72,20 @@ public class Color2 extends Copyable<Color2> {
         return (this.argb);
     }
 
+    /**
+     * The packed ARGB value of each color, in order; a null array gives null.
+     */
+    public static int[] toArgbArray(Color2[] colors) {
+        if (colors == null) {
+            return null;
+        }
+        int[] result = new int[colors.length];
+        for (int i = 0; i < colors.length; i++) {
+            result[i] = colors[i].getArgb();
+        }
+        return result;
+    }
+
     public final int getIndex() {
         return this.index;
     }
@@ -236,7 +250,7 @@ public class Color2 extends Copyable<Color2> {
      */
     @Override
     public String toString() {
-        var text1 = new StringBuilder().append(ObjectUtil.getType(this).getName());
+        var text1 = new StringBuilder().append(ObjectUtil.classOf(this).getName());
         text1.append(' ').append('[');
         var val = this.name;
         if (val == null) {

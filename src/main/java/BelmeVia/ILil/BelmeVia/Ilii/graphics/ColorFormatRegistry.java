@@ -10,19 +10,19 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 import app.geometry.SharedStream;
 import app.geometry.StreamCache;
 import app.exif.reader.BoundedCheck;
-import imaging.lib.core.api.internal.system.formats.ChunkMatcher;
+import app.exif.reader.BitReader;
+import app.exif.reader.alphaPresent;
+import app.exif.reader.JpegStartMatcher;
+import app.exif.reader.MessageFormat;
+import app.exif.reader.GlyphId;
+import app.exif.reader.BitmapImage;
+import app.exif.reader.PdfFont;
 import app.exif.reader.CompactLoaderDescriptor;
-import imaging.lib.core.api.internal.system.formats.ContainerMatcher;
 import app.exif.reader.EmfLoaderDescriptor;
-import imaging.lib.core.api.internal.system.formats.ExtendedMatcher;
 import app.exif.reader.ExtensionCheck;
 import app.exif.reader.GifFormatMatcher;
-import imaging.lib.core.api.internal.system.formats.HeaderMatcher;
 import app.exif.reader.JpegFormatMatcher;
 import app.exif.reader.LargeBlockValidator;
-import imaging.lib.core.api.internal.system.formats.MarkerMatcher;
-import app.exif.reader.OpenerFactory;
-import imaging.lib.core.api.internal.system.formats.RiffFormatMatcher;
 import app.exif.reader.StateCapture;
 import app.exif.reader.StreamProbe;
 import app.exif.reader.TiffFormatMatcher;
@@ -38,7 +38,7 @@ public final class ColorFormatRegistry {
      * Registration order sets priority, because both searches walk from the last entry to the
      * first.
      */
-    private static final List<AnnotationFilter> handlers = new ArrayList<>();
+    private static final List<ImageEncoder> handlers = new ArrayList<>();
     /**
      * Guards every lookup over handlers; within this class the list is filled only once, in the
      * static block.
@@ -48,35 +48,35 @@ public final class ColorFormatRegistry {
     static {
         handlers.add(new StateCapture());
         handlers.add(new TiffFormatMatcher());
-        handlers.add(new OpenerFactory());
-        handlers.add(new HeaderMatcher());
+        handlers.add(new BitReader());
+        handlers.add(new alphaPresent());
         handlers.add(new StreamProbe());
         handlers.add(new ExtensionCheck());
-        handlers.add(new MarkerMatcher());
-        handlers.add(new ContainerMatcher());
+        handlers.add(new JpegStartMatcher());
+        handlers.add(new MessageFormat());
         handlers.add(new CompactLoaderDescriptor());
         handlers.add(new JpegFormatMatcher());
         handlers.add(new WebpFormatMatcher());
         handlers.add(new EmfLoaderDescriptor());
         handlers.add(new WmfLoaderDescriptor());
         handlers.add(new GifFormatMatcher());
-        handlers.add(new RiffFormatMatcher());
+        handlers.add(new GlyphId());
         handlers.add(new LargeBlockValidator());
         handlers.add(new BoundedCheck());
-        handlers.add(new ChunkMatcher());
-        handlers.add(new ExtendedMatcher());
+        handlers.add(new BitmapImage());
+        handlers.add(new PdfFont());
     }
 
     /**
      * Scans backwards but overwrites best on each hit, so when several handlers report the same
      * code the earliest registered one is returned; the result is null when none match.
      */
-    public static AnnotationFilter findByCode(long formatCode) {
+    public static ImageEncoder findByCode(long formatCode) {
         synchronized (lock) {
-            AnnotationFilter best = null;
+            ImageEncoder best = null;
 
             for (int i = handlers.size() - 1; i >= 0; i--) {
-                AnnotationFilter handler = handlers.get(i);
+                ImageEncoder handler = handlers.get(i);
                 if (handler.getTimestamp() == formatCode) {
                     best = handler;
                 }
@@ -89,7 +89,7 @@ public final class ColorFormatRegistry {
      * Takes the registry lock first and then the stream's sync root, and holds both for the whole
      * probe.
      */
-    private static AnnotationFilter resolve(ByteStream stream, BitmapImage image, boolean useNow) {
+    private static ImageEncoder resolve(ByteStream stream, ImageState image, boolean useNow) {
         synchronized (lock) {
             synchronized (SharedStream.getSyncRoot(stream, new Object())) {
                 SharedStream[] outRef = new SharedStream[]{null};
@@ -109,7 +109,7 @@ public final class ColorFormatRegistry {
                     // The last registered handler is tried first, and the first match ends the
                     // search.
                     for (int i = handlers.size() - 1; i >= 0; i--) {
-                        AnnotationFilter handler = handlers.get(i);
+                        ImageEncoder handler = handlers.get(i);
                         synchronized (subStream.value()) {
                             subStream.rewind();
                             if (handler.matches(subStream, image)) {
@@ -145,8 +145,8 @@ public final class ColorFormatRegistry {
      * Returns null when no handler matches; otherwise it returns the opener created by the
      * matching handler.
      */
-    public static Resolver find(ByteStream stream, BitmapImage image, boolean useNow) {
-        AnnotationFilter handler = resolve(stream, image, false);
+    public static Resolver find(ByteStream stream, ImageState image, boolean useNow) {
+        ImageEncoder handler = resolve(stream, image, false);
         return handler != null ? handler.createOpener() : null;
     }
 }

@@ -1,18 +1,18 @@
 /*
- * Relays setLevel with the same int to every CharStringHandlerBase in the registry's listeners, in
+ * Relays setLevel with the same int to every LevelTask in the owning list's items, in
  * iteration order. If there are no listeners, nothing happens.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
-import imaging.engine.internal.core.common.base.pipeline.CharStringHandlerBase;
+import app.geometry.LevelTask;
 
 import java.util.Iterator;
 
-final class CompositeEffect extends CharStringHandlerBase
+final class CompositeEffect extends LevelTask
 {
-	private HandlerRegistry owner;
+	private LevelTaskList owner;
 
-	CompositeEffect(final HandlerRegistry registry)
+	CompositeEffect(final LevelTaskList registry)
 	{
 		this.owner = registry;
 	}
@@ -20,7 +20,7 @@ final class CompositeEffect extends CharStringHandlerBase
 	@Override
 	public final void setLevel(final int arr)
 	{
-		Iterator<CharStringHandlerBase> iterator = this.owner.listeners.iterator();
+		Iterator<LevelTask> iterator = this.owner.items.iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().setLevel(arr);

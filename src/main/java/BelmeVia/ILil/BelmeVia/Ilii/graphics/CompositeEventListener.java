@@ -1,5 +1,5 @@
 /*
- * Forwards each process call to every StreamProcessor in the owning registry's processors, in
+ * Forwards each process call to every StreamProcessor in the owning list's items, in
  * iteration order, with the same arguments. An exception stops the remaining processors.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
@@ -11,9 +11,9 @@ import java.util.Iterator;
 
 final class CompositeEventListener extends StreamProcessor
 {
-	private RectTypeRegistry owner;
+	private StreamProcessorList owner;
 
-	CompositeEventListener(final RectTypeRegistry rectTypeRegistry)
+	CompositeEventListener(final StreamProcessorList rectTypeRegistry)
 	{
 		this.owner = rectTypeRegistry;
 	}
@@ -21,7 +21,7 @@ final class CompositeEventListener extends StreamProcessor
 	@Override
 	public final void process(final long[] sig, final ByteStream ser)
 	{
-		final Iterator<StreamProcessor> iterator = this.owner.processors.iterator();
+		final Iterator<StreamProcessor> iterator = this.owner.items.iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().process(sig, ser);

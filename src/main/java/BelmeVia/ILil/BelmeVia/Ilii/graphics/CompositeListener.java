@@ -1,14 +1,14 @@
 /*
- * Relays each fill call to every AbstractRecord in the owning document's listeners, in iteration
+ * Relays each fill call to every LongFiller in the owning document's listeners, in iteration
  * order, with unchanged arguments. If there are no listeners, nothing happens.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
-import imaging.engine.internal.core.common.base.pipeline.AbstractRecord;
+import app.geometry.LongFiller;
 
 import java.util.Iterator;
 
-final class CompositeListener extends AbstractRecord
+final class CompositeListener extends LongFiller
 {
 	private Document owner;
 
@@ -20,7 +20,7 @@ final class CompositeListener extends AbstractRecord
 	@Override
 	public final void fill(final long[] iccProfile, final long n)
 	{
-		final Iterator<AbstractRecord> iterator = this.owner.listeners.iterator();
+		final Iterator<LongFiller> iterator = this.owner.items.iterator();
 		while (iterator.hasNext())
 		{
 			iterator.next().fill(iccProfile, n);

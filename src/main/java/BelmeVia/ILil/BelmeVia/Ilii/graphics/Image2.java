@@ -23,7 +23,8 @@ import app.geometry.SharedStream;
 import app.geometry.StreamCache;
 import app.geometry.StreamProcessor;
 import css.values.ComponentLookup;
-import css.values.Providers;
+import css.values.counters.CounterProvider;
+import css.values.counters.ValueHolder;
 import image.png.util.ElementList;
 import image.resource.buffer.BufferedResource;
 import io.writer.StreamCopier;
@@ -46,7 +47,7 @@ import app.arrays.TypeUtil;
 /**
  * Base class of the images.
  */
-public abstract class Image2 extends AbstractDecoder implements Providers.ValueHolder, Providers.CounterProvider, ParameterAnnotationFilter {
+public abstract class Image2 extends AbstractDecoder implements ValueHolder, CounterProvider, ParameterAnnotationFilter {
     /**
      * Class-wide list whose element type matches the memoryTracker hook below; the next line's
      * list matches memoryListener.
@@ -112,7 +113,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
      * The order of checks decides which exception is thrown: null options, then a missing source,
      * then width, then height. For example, width 0 with a null source reports the source.
      */
-    public static Image2 createFromOptions(FieldAnnotation imageOptions, int newWidth, int newHeight) {
+    public static Image2 createFromOptions(ImageOptions imageOptions, int newWidth, int newHeight) {
         if (imageOptions == null) {
             throw new ArgumentNullException("imageOptions");
         } else if (imageOptions.getSource() == null) {
@@ -151,7 +152,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
      * Holds the monitor of stream.value() for the whole load, so loads that share that object run
      * one at a time.
      */
-    private static Image2 loadImage(SubStream stream, BitmapImage options) {
+    private static Image2 loadImage(SubStream stream, ImageState options) {
         try {
             try {
                 synchronized (stream.value()) {
@@ -262,7 +263,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
      * When the source is a BufferedResource, the lock is taken through SharedStream.unwrap of its
      * stream; otherwise a fresh Object is passed as the fallback.
      */
-    private static Image2 createNew(FieldAnnotation imageOptions, int width, int height) {
+    private static Image2 createNew(ImageOptions imageOptions, int width, int height) {
         BufferedResource buffered = TypeUtil.tryCast(imageOptions.getSource(), BufferedResource.class);
         ByteStream sourceStream = buffered != null ? buffered.getStream() : null;
 
@@ -295,7 +296,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
                     image.bufferHolder = tracker;
                     reportProgress(tracker, 4);
                     image.setStreamSource(reader);
-                    image.setCache(CacheFactory.createForImageOptions(imageOptions));
+                    image.setCache(CacheFactory.create(imageOptions));
                     reportProgress(tracker, 5);
                     // When options are not ready, memoryListener receives the position and the
                     // pixel count. For example, a 1000x2000 image reports 2,000,000 pixels, and
@@ -339,7 +340,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
      * Wraps the stream in a SubStream starting at offset, so the format probe reads from that
      * position.
      */
-    public static Image2 loadWithOffset(ByteStream stream, long offset, BitmapImage options) {
+    public static Image2 loadWithOffset(ByteStream stream, long offset, ImageState options) {
         return loadImage(new SubStream(stream, offset, false), options);
     }
 
@@ -359,7 +360,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
      * @param options Importing Options, specifying additional images' creation and processing preferences.
      * @return Image with given properties.
      */
-    public static Image2 loadWithOptions(ByteStream dataStream, BitmapImage options) {
+    public static Image2 loadWithOptions(ByteStream dataStream, ImageState options) {
         // Same as loadWithOffset with offset 0.
         return loadImage(new SubStream(dataStream, 0L, false), options);
     }
@@ -369,7 +370,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
      */
     protected static void notifyMemoryTracker(long[] positions, ByteStream source) {
         if (memoryTracker != null) {
-            memoryTracker.fill(positions, source);
+            memoryTracker.process(positions, source);
         }
 
     }
@@ -426,7 +427,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
      * @param imageOptionsBase A set of parameters that determine image saving options like type of the Image.
      * @param boundsRectangle A rectangle to crop the result exported raster image before saving.
      */
-    public void exportTo(ByteStream output, FieldAnnotation imageOptionsBase, Rect2 boundsRectangle) {
+    public void exportTo(ByteStream output, ImageOptions imageOptionsBase, Rect2 boundsRectangle) {
         this.checkNotDisposed();
         if (imageOptionsBase == null) {
             throw new ArgumentNullException("optionsBase");
@@ -454,12 +455,12 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
                             imageOptionsBase.setCacheKey(this.bufferHolder.getListener());
                         }
 
-                        // Each export increments activeCount and enters writeMutex; the finally
-                        // block decrements it and calls pushState once the count is at or below
+                        // Each export increments activeCount and resets writeMutex; the finally
+                        // block decrements it and sets it again once the count is at or below
                         // zero, so calls stay paired even on failure.
                         synchronized(this.countLock) {
                             if (this.activeCount.incrementAndGet() > 0) {
-                                this.writeMutex.enterStyle();
+                                this.writeMutex.reset();
                             }
                         }
                     }
@@ -506,7 +507,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
                     }
 
                     if (this.activeCount.decrementAndGet() <= 0) {
-                        this.writeMutex.pushState();
+                        this.writeMutex.set();
                     }
                 }
             }
@@ -530,7 +531,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
     /**
      * The base message is the same whatever the options are.
      */
-    protected String getSaveErrorMessage(FieldAnnotation options) {
+    protected String getSaveErrorMessage(ImageOptions options) {
         return "Cannot save to the specified format as it is not supported at the moment";
     }
 
@@ -573,7 +574,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
      * @param imageSaveOptions - Parameter, define save Settings for raster image.
      * @param boundsRectangle Rectangle to crop the result exported raster image before saving.
      */
-    public void saveToFile(String fileName, FieldAnnotation imageSaveOptions, Rect2 boundsRectangle) {
+    public void saveToFile(String fileName, ImageOptions imageSaveOptions, Rect2 boundsRectangle) {
         // The file stream is always disposed after the export and flush, even when they fail.
         this.checkNotDisposed();
         if (imageSaveOptions == null) {
@@ -618,13 +619,13 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
     public abstract int getWidth();
 
     /**
-     * Provides a method that creates specific type of a FieldAnnotation which can be used for the given converter.
+     * Provides a method that creates specific type of a ImageOptions which can be used for the given converter.
      * The default implementation returns <code>null</code>.
      *
-     * @param optionsArgs Optional set of options arguments to be used by this method for FieldAnnotation creation logic.
+     * @param optionsArgs Optional set of options arguments to be used by this method for ImageOptions creation logic.
      * @return Returns an instance of the Options or null.
      */
-    public FieldAnnotation createOptions(Object[] optionsArgs) {
+    public ImageOptions createOptions(Object[] optionsArgs) {
         // Base behaviour returns null for any arguments.
         return null;
     }
@@ -635,7 +636,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
      * @param outStream output stream with converted data.
      * @param imageOptions The options to convert graphics into an exportable format.
      */
-    public void saveToStream(OutputStream outStream, FieldAnnotation imageOptions) {
+    public void saveToStream(OutputStream outStream, ImageOptions imageOptions) {
         // Streams that can expose a ByteStream are exported directly with an empty rect, meaning
         // no crop. Any other OutputStream is written through a StyleWriter by StreamCopier.
         if (outStream instanceof ByteStreamProvider) {
@@ -647,7 +648,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
 
     }
 
-    public void saveAs(String fileName, FieldAnnotation imageSaveOptions) {
+    public void saveAs(String fileName, ImageOptions imageSaveOptions) {
         // An empty rect makes exportTo skip its size check and the crop.
         this.saveToFile(fileName, imageSaveOptions, Rect2.empty());
     }
@@ -778,7 +779,7 @@ public abstract class Image2 extends AbstractDecoder implements Providers.ValueH
     /**
      * Default export target is this image itself.
      */
-    protected Image2 resolveImage(FieldAnnotation options) {
+    protected Image2 resolveImage(ImageOptions options) {
         return this;
     }
 

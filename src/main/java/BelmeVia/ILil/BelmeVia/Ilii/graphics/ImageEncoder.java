@@ -6,11 +6,11 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
  */
 public interface ImageEncoder extends TimeSource {
 	/**
-	 * Gets the resolver of this instance.
+	 * Creates the resolver that opens a stream this reader accepts.
 	 * 
 	 * @return The resolver of this instance.
 	 */
-	Resolver getResolver();
+	Resolver createOpener();
 
 	/**
 	 * Asserts whether the specified stream can be loaded into context of the
@@ -21,5 +21,5 @@ public interface ImageEncoder extends TimeSource {
 	 * @return A value indicating whether the stream can be loaded into context of
 	 *         the reader's class.
 	 */
-	boolean encode(final SubStream sink, final ImageState level);
+	boolean matches(final SubStream sink, final ImageState level);
 }

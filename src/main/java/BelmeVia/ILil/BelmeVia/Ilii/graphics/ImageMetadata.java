@@ -7,13 +7,13 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
 public class ImageMetadata
 {
-    private BlockCore colorSpace;
+    private TextLayout2 colorSpace;
 
-    public BlockCore getColorSpace() {
+    public TextLayout2 getColorSpace() {
         return colorSpace;
     }
 
-    public void setColorSpace(BlockCore value) {
+    public void setColorSpace(TextLayout2 value) {
         colorSpace = value;
     }
 
@@ -65,26 +65,26 @@ public class ImageMetadata
         quality = value;
     }
 
-    private imaging.engine.common.core.tag.ImageTag fullImage;
+    private app.imaging.lib.core.tags.TagInfo fullImage;
 
-    public imaging.engine.common.core.tag.ImageTag getFullImage() {
+    public app.imaging.lib.core.tags.TagInfo getFullImage() {
         return fullImage;
     }
 
     /**
      * The full and preview tags are separate references, so setting one never changes the other.
      */
-    public void setFullImage(imaging.engine.common.core.tag.ImageTag value) {
+    public void setFullImage(app.imaging.lib.core.tags.TagInfo value) {
         fullImage = value;
     }
 
-    private imaging.engine.common.core.tag.ImageTag previewImage;
+    private app.imaging.lib.core.tags.TagInfo previewImage;
 
-    public imaging.engine.common.core.tag.ImageTag getPreviewImage() {
+    public app.imaging.lib.core.tags.TagInfo getPreviewImage() {
         return previewImage;
     }
 
-    public void setPreviewImage(imaging.engine.common.core.tag.ImageTag value) {
+    public void setPreviewImage(app.imaging.lib.core.tags.TagInfo value) {
         previewImage = value;
     }
 }

@@ -38,13 +38,13 @@ public abstract class ImageOptions extends DisposableResource
     }
 
     private boolean enabled;
-    private BlockCore colorSpace;
+    private TextLayout2 colorSpace;
 
-    public BlockCore getColorSpace() {
+    public TextLayout2 getColorSpace() {
         return colorSpace;
     }
 
-    public void setColorSpace(BlockCore value) {
+    public void setColorSpace(TextLayout2 value) {
         colorSpace = value;
     }
 
@@ -130,13 +130,13 @@ public abstract class ImageOptions extends DisposableResource
     protected ImageOptions() {
     }
 
-    private LongHexCodec metadata;
+    private Point3 metadata;
 
-    public LongHexCodec getMetadata() {
+    public Point3 getMetadata() {
         return metadata;
     }
 
-    public void setMetadata(LongHexCodec value) {
+    public void setMetadata(Point3 value) {
         metadata = value;
     }
 

@@ -1,5 +1,6 @@
 /*
- * Element list of LevelTask whose default effect is a CompositeEffect built over the list itself.
+ * Element list of LevelTask whose construction installs a CompositeEffect over the list itself as
+ * AbstractDecoder.levelTask.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
@@ -9,6 +10,6 @@ import image.png.util.ElementList;
 final class LevelTaskList extends ElementList<LevelTask>{
 	LevelTaskList(){
 		super();
-		defaultEffect = new CompositeEffect(this);
+		AbstractDecoder.levelTask = new CompositeEffect(this);
 	}
 }

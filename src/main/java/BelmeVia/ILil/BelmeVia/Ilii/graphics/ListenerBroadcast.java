@@ -9,9 +9,9 @@ import app.geometry.LongArrayOp;
 
 final class ListenerBroadcast extends LongArrayOp
 {
-    private OffsetRecord owner;
+    private LayoutDefaults owner;
 
-    ListenerBroadcast(OffsetRecord owner) {
+    ListenerBroadcast(LayoutDefaults owner) {
         this.owner = owner;
     }
 

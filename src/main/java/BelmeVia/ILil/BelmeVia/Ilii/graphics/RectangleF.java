@@ -11,13 +11,13 @@ import com.library.internal.core.runtime.system.globalization.Culture;
 import app.array2.MathOps;
 import com.library.internal.core.runtime.system.lang.Strings;
 import app.arrays.TypeUtil;
-import com.library.internal.core.runtime.system.types.ValueType;
+import css.values.Copyable;
 
 /**
  \brief Stores a set of four floating-point numbers that represent the location and size of a rectangle.
 */
 @Registered
-public class RectangleF extends ValueType<RectangleF> {
+public class RectangleF extends Copyable<RectangleF> {
 
     /**
      * Shared zero rectangle that is only handed out through copy(), because the setters mutate in

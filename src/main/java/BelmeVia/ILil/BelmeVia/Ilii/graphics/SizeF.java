@@ -6,11 +6,11 @@
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
 import image.png.util.Registered;
-import imaging.engine.common.core.system.runtime.globalization.NumberFormatInfo;
+import lib.core.common.ported.system.runtime.calendars.NumberFormatInfo;
 import css.values.Copyable;
 import app.arrays.Operators;
-import imaging.engine.common.core.system.runtime.util.FloatExtensions;
-import imaging.engine.common.core.system.runtime.util.RuntimeTypes;
+import app.array2.FloatText;
+import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 
 @Registered
@@ -48,7 +48,6 @@ public final boolean isEmpty() {
         return ((width == 0.0f) && (height == 0.0f));
         }
 
-@Override
 public void setFrom(Object value){ copyTo((SizeF) value);}
 
 public final void copyTo(SizeF size) {
@@ -81,8 +80,8 @@ public SizeF(float width, float height) {
         // equals a plain SizeF with the same numbers. NaN fields are never equal.
         return (
                 ((objSizeF.width == this.width) && (objSizeF.height == this.height)) &&
-                RuntimeTypes.of(objSizeF)
-                .isSameAs(RuntimeTypes.of(this))
+                ObjectUtil.classOf(objSizeF)
+                .isSameType(ObjectUtil.classOf(this))
                 );
     }
 
@@ -98,7 +97,7 @@ public SizeF(float width, float height) {
     public String toString() {
         // Numbers are formatted with the current culture's format info, so the text depends on the
         // locale.
-        return StringUtils2.concat("{Width=", FloatExtensions.format(width, NumberFormatInfo.getCurrentInfo()), ", Height=", FloatExtensions.format(height, NumberFormatInfo.getCurrentInfo()), "}");
+        return StringUtils2.concat("{Width=", FloatText.formatDefault(width, NumberFormatInfo.getCurrentInfo()), ", Height=", FloatText.formatDefault(height, NumberFormatInfo.getCurrentInfo()), "}");
     }
 
     public static boolean differs(SizeF left, SizeF right) {

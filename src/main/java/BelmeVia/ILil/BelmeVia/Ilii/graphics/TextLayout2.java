@@ -13,6 +13,16 @@ public interface TextLayout2 {
 
 	public int getLineCount();
 
+	/** The number of entries, as getLineCount. */
+	public default int getCount() {
+		return getLineCount();
+	}
+
+	/** The number of entries, as getLineCount. */
+	public default int getEntryCount() {
+		return getLineCount();
+	}
+
 	public Color2 getRun(final int i);
 
 	public Color2[] getRuns();

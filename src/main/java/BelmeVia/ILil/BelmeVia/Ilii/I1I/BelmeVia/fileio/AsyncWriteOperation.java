@@ -46,7 +46,7 @@ final class AsyncWriteOperation extends AsyncTask
 	@Override
 	public final void execute()
 	{
-		stream.write(buffer, offset, count);
+		stream.writeBytes(buffer, offset, count);
 	}
 
 

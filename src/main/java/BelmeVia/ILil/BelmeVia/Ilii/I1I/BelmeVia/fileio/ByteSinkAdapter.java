@@ -12,7 +12,7 @@ final class ByteSinkAdapter extends AsyncStream.ReadStreamBase {
   }
 
   @Override
-  public final int read(byte[] buffer, int offset, int count) {
+  public final int readBytes(byte[] buffer, int offset, int count) {
     return this.stream.read(buffer, offset, count);
   }
 

@@ -1,6 +1,6 @@
 /*
  * Background task that holds a byte range and, when execute runs, passes it to its owner's
- * decodeChunk, then stores the returned value with setResult on that same owner. The result,
+ * readBytes, then stores the returned value with setResult on that same owner. The result,
  * callback and state go to AsyncTask, which decides when execute is called; the task itself keeps
  * no other state.
  */
@@ -33,6 +33,6 @@ final class EncodeTask extends AsyncTask {
    @Override
    public final void execute() {
       AsyncStream.ReadStreamBase owner = this.owner;
-      owner.setResult(owner.decodeChunk(this.data2, this.offset, this.length));
+      owner.setResult(owner.readBytes(this.data2, this.offset, this.length));
    }
 }

@@ -3,7 +3,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter;
 
-import image.png.util.MaskFlags;
+import image.png.util.BitFlags.MaskFlags;
 
 final class SeekOrigin extends MaskFlags {
     SeekOrigin(Class type, Class valueClass) {

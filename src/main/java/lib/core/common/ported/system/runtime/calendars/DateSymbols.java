@@ -20,7 +20,7 @@ import app.array2.ArrayUtils;
 import app.array2.Copyable;
 import app.array2.Invocable;
 import app.array2.StringUtils2;
-import app.lib.net.runtime.system.core.util.TypeInfo;
+import app.arrays.TypeInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import app.array2.ObjectUtil;
 import app.encoding.TextBuilder;
 import css.values.Copyable;
 
-final class LockProvider extends Copyable<LockProvider> {
+final class DateTimeValue extends Copyable<DateTimeValue> {
 
 	public int day;
 
@@ -23,22 +23,22 @@ final class LockProvider extends Copyable<LockProvider> {
 
 	public int seconds;
 
-	public LockProvider() {
+	public DateTimeValue() {
 	}
 
-	private LockProvider copy() {
-		var lockProvider = new LockProvider();
-		this.copyTo(lockProvider);
-		return lockProvider;
+	private DateTimeValue copy() {
+		var dateTimeValue = new DateTimeValue();
+		this.copyTo(dateTimeValue);
+		return dateTimeValue;
 	}
 
-	public final void copyTo(LockProvider lockProvider) {
-		lockProvider.year = this.year;
-		lockProvider.month = this.month;
-		lockProvider.day = this.day;
-		lockProvider.hours = this.hours;
-		lockProvider.minutes = this.minutes;
-		lockProvider.seconds = this.seconds;
+	public final void copyTo(DateTimeValue dateTimeValue) {
+		dateTimeValue.year = this.year;
+		dateTimeValue.month = this.month;
+		dateTimeValue.day = this.day;
+		dateTimeValue.hours = this.hours;
+		dateTimeValue.minutes = this.minutes;
+		dateTimeValue.seconds = this.seconds;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ final class LockProvider extends Copyable<LockProvider> {
 
 	@Override
 	public final boolean equals(Object obj) {
-		LockProvider lockProvider;
+		DateTimeValue dateTimeValue;
 		// equals checks null first, then identity, then the type, before comparing fields.
 		if (ObjectUtil.isSame(null, obj)) {
 			return false;
@@ -61,16 +61,16 @@ final class LockProvider extends Copyable<LockProvider> {
 		if (ObjectUtil.isSame(this, obj)) {
 			return true;
 		}
-		if (!(obj instanceof LockProvider)) {
+		if (!(obj instanceof DateTimeValue)) {
 			return false;
 		}
-		lockProvider = (LockProvider)obj;
-		return (lockProvider.year == this.year)
-			&& (lockProvider.month == this.month)
-			&& (lockProvider.day == this.day)
-			&& (lockProvider.hours == this.hours)
-			&& (lockProvider.minutes == this.minutes)
-			&& (lockProvider.seconds == this.seconds);
+		dateTimeValue = (DateTimeValue)obj;
+		return (dateTimeValue.year == this.year)
+			&& (dateTimeValue.month == this.month)
+			&& (dateTimeValue.day == this.day)
+			&& (dateTimeValue.hours == this.hours)
+			&& (dateTimeValue.minutes == this.minutes)
+			&& (dateTimeValue.seconds == this.seconds);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ final class LockProvider extends Copyable<LockProvider> {
 
 	@Override
 	public final void setValue(Object value) {
-		this.copyTo((LockProvider) value);
+		this.copyTo((DateTimeValue) value);
 	}
 
 }

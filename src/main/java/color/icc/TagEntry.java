@@ -4,7 +4,7 @@ import app.array2.ObjectUtil;
 import app.encoding.TextBuilder;
 import css.values.Copyable;
 
-final class DictLookup extends Copyable<DictLookup> {
+final class TagEntry extends Copyable<TagEntry> {
    /**
     * Tag signature.
     */
@@ -18,17 +18,17 @@ final class DictLookup extends Copyable<DictLookup> {
     */
    public long size;
 
-   public DictLookup() {
+   public TagEntry() {
    }
 
-   public final void copyTo(final DictLookup other) {
+   public final void copyTo(final TagEntry other) {
       other.signature = signature;
       other.offset = offset;
       other.size = size;
    }
 
-   public final DictLookup duplicate() {
-      DictLookup clone = new DictLookup();
+   public final TagEntry duplicate() {
+      TagEntry clone = new TagEntry();
       copyTo(clone);
       return clone;
    }
@@ -51,10 +51,10 @@ final class DictLookup extends Copyable<DictLookup> {
       if(ObjectUtil.isSame(this, value)) {
          return true;
       }
-      if(!(value instanceof DictLookup)) {
+      if(!(value instanceof TagEntry)) {
          return false;
       }
-      DictLookup data = (DictLookup)value;
+      TagEntry data = (TagEntry)value;
       return data.signature == signature &&
          data.offset == offset && 
          data.size == size;
@@ -74,6 +74,6 @@ final class DictLookup extends Copyable<DictLookup> {
 
    @Override
    public final void assign(Object value) {
-      copyTo((DictLookup)value);
+      copyTo((TagEntry)value);
    }
 }

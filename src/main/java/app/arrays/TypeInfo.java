@@ -18,7 +18,7 @@ import app.reflect.member.MethodMember;
 import app.reflect.member.MethodResolver;
 import app.reflect.member.ResourceLoader;
 
-public abstract class Annotation2 extends MemberInfo2
+public abstract class TypeInfo extends MemberInfo2
 {
 	/**
 	 * Stays null until getTypeFactory first runs, which then builds a MethodResolver and returns
@@ -28,17 +28,17 @@ public abstract class Annotation2 extends MemberInfo2
 	/**
 	 * Marker descriptors that isSimpleType and isValueType look for in this type's parent chain.
 	 */
-	private static final Annotation2 deepCopyable = Types.typeOf(DeepCopyable.class);
-	private static final Annotation2 valueType = Types.typeOf(Adapter.class);
+	private static final TypeInfo deepCopyable = Types.typeOf(DeepCopyable.class);
+	private static final TypeInfo valueType = Types.typeOf(Adapter.class);
 	public static char namespaceSeparator = '.';
 	/**
 	 * Shared zero-length array; being static, every caller gets the same instance.
 	 */
-	public static Annotation2[] emptyTypes = new Annotation2[0];
+	public static TypeInfo[] emptyTypes = new TypeInfo[0];
 	public static final Object objectClass = Types.typeOf(Object.class);
 	public static final Object classClass = Types.typeOf(Class.class);
 	
-	protected Annotation2()
+	protected TypeInfo()
 	{
 	}
 	
@@ -50,7 +50,7 @@ public abstract class Annotation2 extends MemberInfo2
 	}
 	
 	// Maps the underlying system class to its numeric type code.
-	public static int getTypeCode(final Annotation2 type)
+	public static int getTypeCode(final TypeInfo type)
 	{
 		// A null type yields 0. Boxed and primitive classes share a code, so int.class and
 		// Integer.class both give 9, and any class not listed falls through to 1.
@@ -84,7 +84,7 @@ public abstract class Annotation2 extends MemberInfo2
 		return 1;
 	}
 	
-	public MethodMember getMethodWithTypes(final String name, final Annotation2[] types)
+	public MethodMember getMethodWithTypes(final String name, final TypeInfo[] types)
 	{
 		if (name == null)
 			throw new NullArgumentException("name");
@@ -117,7 +117,7 @@ public abstract class Annotation2 extends MemberInfo2
 		// True when this is neither marker itself but one of them lies in its parent chain, per
 		// isAssignableFrom; the markers themselves fall through to the instance-compatibility
 		// check.
-		if (this != Annotation2.deepCopyable && this != Annotation2.valueType && (this.isAssignableFrom(Annotation2.deepCopyable) || this.isAssignableFrom(Annotation2.valueType)))
+		if (this != TypeInfo.deepCopyable && this != TypeInfo.valueType && (this.isAssignableFrom(TypeInfo.deepCopyable) || this.isAssignableFrom(TypeInfo.valueType)))
 			return true;
 		// Otherwise the answer is just isInstanceCompatible().
 		if (!this.isInstanceCompatible())
@@ -131,19 +131,19 @@ public abstract class Annotation2 extends MemberInfo2
 	}
 	
 	@Override
-	public Annotation2 getDeclaringType()
+	public TypeInfo getDeclaringType()
 	{
 		return this;
 	}
 	
-	public ConstructorMember getConstructor(final Annotation2[] parameterTypes)
+	public ConstructorMember getConstructor(final TypeInfo[] parameterTypes)
 	{
 		// Scope 20, no invoker and no argument specs; the null checks on parameterTypes happen in
 		// getConstructorByFlags.
 		return this.getConstructorByFlags(20, null, parameterTypes, null);
 	}
 	
-	protected abstract ConstructorMember getConstructorImpl(final int p0, final Invoker p1, final Annotation2[] p2, final ArgumentSpec[] p3);
+	protected abstract ConstructorMember getConstructorImpl(final int p0, final Invoker p1, final TypeInfo[] p2, final ArgumentSpec[] p3);
 	
 	@Override
 	public int getModifiers()
@@ -153,7 +153,7 @@ public abstract class Annotation2 extends MemberInfo2
 	
 	public abstract String getFullName();
 	
-	public boolean isSameType(final Annotation2 o)
+	public boolean isSameType(final TypeInfo o)
 	{
 		// Identity is decided by the system Class alone; a null o throws NullPointerException on
 		// its getSystemClass call.
@@ -166,7 +166,7 @@ public abstract class Annotation2 extends MemberInfo2
 	}
 	
 	@Override
-	public Annotation2 getTargetType()
+	public TypeInfo getTargetType()
 	{
 		return this;
 	}
@@ -196,14 +196,14 @@ public abstract class Annotation2 extends MemberInfo2
 		return false;
 	}
 	
-	public abstract Annotation2 getEnclosingType();
+	public abstract TypeInfo getEnclosingType();
 	
 	public boolean isPublicVisibility()
 	{
 		return (this.getAttributes() & 0x7) == 0x1;
 	}
 	
-	public Annotation2[] getNestedTypes()
+	public TypeInfo[] getNestedTypes()
 	{
 		// The base class has no nested-type list; a subclass must override this before callers use
 		// it.
@@ -215,7 +215,7 @@ public abstract class Annotation2 extends MemberInfo2
 		return (this.getAttributes() & 0x7) == 0x2;
 	}
 	
-	public Annotation2 getDeclaringType2()
+	public TypeInfo getDeclaringType2()
 	{
 		throw new UnsupportedMethodException("Derived classes must provide an implementation.");
 	}
@@ -224,10 +224,10 @@ public abstract class Annotation2 extends MemberInfo2
 	{
 		// Reuses isAssignableFrom, so this is true when the Adapter marker is a strict ancestor
 		// and false for the marker itself.
-		return this.isAssignableFrom(Annotation2.valueType);
+		return this.isAssignableFrom(TypeInfo.valueType);
 	}
 	
-	public abstract Annotation2 getParentType();
+	public abstract TypeInfo getParentType();
 	
 	public abstract ExecutableMember[] getConstructors(final int scope);
 	
@@ -236,7 +236,7 @@ public abstract class Annotation2 extends MemberInfo2
 	{
 		// Any two descriptors over the same system Class are equal, whatever their concrete
 		// subclass.
-		return o instanceof Annotation2 && this.isSameType((Annotation2)o);
+		return o instanceof TypeInfo && this.isSameType((TypeInfo)o);
 	}
 	
 	@Override
@@ -244,7 +244,7 @@ public abstract class Annotation2 extends MemberInfo2
 	{
 		// Hashes through the enclosing type when it differs from this, otherwise uses the
 		// inherited hash.
-		final Annotation2 elementType = this.getEnclosingType();
+		final TypeInfo elementType = this.getEnclosingType();
 		if (elementType != this)
 			return elementType.hashCode();
 		return super.hashCode();
@@ -252,14 +252,14 @@ public abstract class Annotation2 extends MemberInfo2
 	
 	protected abstract int computeAttributes();
 	
-	public boolean isAssignableFrom(final Annotation2 c)
+	public boolean isAssignableFrom(final TypeInfo c)
 	{
 		if (c == null)
 			throw new NullArgumentException("type");
 		// Starts at the parent, not at this, so a type is not reported assignable from itself. For
 		// example, if A's parents are B then Object, A.isAssignableFrom(B) is true and
 		// A.isAssignableFrom(A) is false.
-		for (Annotation2 type = this.getParentType(); type != null; type = type.getParentType())
+		for (TypeInfo type = this.getParentType(); type != null; type = type.getParentType())
 		{
 			if (type.isSameType(c))
 				return true;
@@ -269,7 +269,7 @@ public abstract class Annotation2 extends MemberInfo2
 		return c.isSameType(Types.typeOf(Object.class)) && !c.isSameType(this);
 	}
 	
-	public abstract Annotation2[] getInterfaces();
+	public abstract TypeInfo[] getInterfaces();
 	
 	protected abstract boolean isArrayImpl();
 	
@@ -290,11 +290,11 @@ public abstract class Annotation2 extends MemberInfo2
 		return !this.isSimpleType();
 	}
 	
-	public abstract Annotation2 getArrayElementType();
+	public abstract TypeInfo getArrayElementType();
 	
-	public abstract Annotation2 findNestedType(final String name, final boolean inherits);
+	public abstract TypeInfo findNestedType(final String name, final boolean inherits);
 	
-	public boolean isCompatibleWith(final Annotation2 type)
+	public boolean isCompatibleWith(final TypeInfo type)
 	{
 		if (type == null)
 			return false;
@@ -310,7 +310,7 @@ public abstract class Annotation2 extends MemberInfo2
 		return this.getMethodsByFlags(28);
 	}
 	
-	public Annotation2 getNestedType(final String name)
+	public TypeInfo getNestedType(final String name)
 	{
 		return this.findNestedType(name, false);
 	}
@@ -326,7 +326,7 @@ public abstract class Annotation2 extends MemberInfo2
 		return this.isInstanceCompatibleImpl();
 	}
 	
-	protected abstract MethodMember getMethodImpl(final String name, final int scope, final Invoker invoker, final int flags, final Annotation2[] types, final ArgumentSpec[] parameters);
+	protected abstract MethodMember getMethodImpl(final String name, final int scope, final Invoker invoker, final int flags, final TypeInfo[] types, final ArgumentSpec[] parameters);
 	
 	@Override
 	public String toString()
@@ -339,7 +339,7 @@ public abstract class Annotation2 extends MemberInfo2
 		return false;
 	}
 	
-	public ConstructorMember getConstructorByFlags(final int scope, final Invoker invoker, final Annotation2[] parameterTypes, final ArgumentSpec[] parameters)
+	public ConstructorMember getConstructorByFlags(final int scope, final Invoker invoker, final TypeInfo[] parameterTypes, final ArgumentSpec[] parameters)
 	{
 		if (parameterTypes == null)
 			throw new NullArgumentException("types");
@@ -353,7 +353,7 @@ public abstract class Annotation2 extends MemberInfo2
 		return this.getConstructorImpl(scope, invoker, parameterTypes, parameters);
 	}
 	
-	public MethodMember getMethodWithFlags(final String name, final int scope, final Invoker invoker, final Annotation2[] parameterTypes, final ArgumentSpec[] modifiers)
+	public MethodMember getMethodWithFlags(final String name, final int scope, final Invoker invoker, final TypeInfo[] parameterTypes, final ArgumentSpec[] modifiers)
 	{
 		if (name == null)
 			throw new NullArgumentException("name");
