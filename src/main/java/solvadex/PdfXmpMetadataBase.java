@@ -20,15 +20,13 @@ import app.schema.pattern.XmpPacket;
 import pdf.factory.PdfObjectFactory;
 import app.arrays.Attributes;
 import app.arrays.ByteUtils;
-import app.pdf.core.internal.ported.system.StringResources;
+import app.arrays.StringResources;
 import app.arrays.TimeSpan;
 import app.arrays.TimeZoneHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import app.crypto.digest.HashAlgorithm;
-import app.pdf.core.internal.ported.system.security.digest.HashFactory;
-import app.pdf.core.internal.ported.system.text.AnnotationFilter;
-import app.pdf.core.internal.ported.system.text.ParameterAnnotationFilter;
+import app.arrays.encoding.Utf8Codec;
 import app.arrays.encoding.TextBuffer;
 import xml.schema.model.DocumentImpl;
 import app.pdf.core.internal.ported.system.xml.NamespaceResolver;
@@ -197,7 +195,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         writerSettings.setOmitDeclaration(true);
         writerSettings.setIndentChars(" ");
         writerSettings.setNewLineChars("\n");
-        writerSettings.setEncoding(new AnnotationFilter(false));
+        writerSettings.setEncoding(new Utf8Codec(false));
 
         XmlWriter dw = XmlWriter.create(buf2, writerSettings);
         document.acceptVisitor(dw);
@@ -267,8 +265,8 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
             }
         }
 
-        byte[] data = new ParameterAnnotationFilter().getBytes(baseId);
-        HashAlgorithm md5 = (HashAlgorithm) HashFactory.create("MD5");
+        byte[] data = new Utf8Codec(false).getBytes(baseId);
+        HashAlgorithm md5 = HashAlgorithm.createFromName("MD5");
         instanceId = ByteUtils.encodeBytes(md5.computeHash(data));
         // Hash encodings longer than 16 characters are cut to the first 16; shorter ones are kept
         // whole.

@@ -18,9 +18,9 @@ import app.arrays.TypeUtil;
  */
 public abstract class AbstractStringComparator implements Equivalence<String>, Comparator<String> {
     private static AbstractStringComparator ignoreCase =
-            new StringOrdering(css.values.Culture.CallContext.current(), true);
+            new StringOrdering(lib.core.common.ported.system.runtime.calendars.CallContext.current(), true);
     private static AbstractStringComparator caseSensitive =
-            new StringOrdering(css.values.Culture.CallContext.current(), false);
+            new StringOrdering(lib.core.common.ported.system.runtime.calendars.CallContext.current(), false);
     private static AbstractStringComparator reversed = new StringComparator(true);
     private static AbstractStringComparator natural = new StringComparator(false);
 
@@ -31,7 +31,7 @@ public abstract class AbstractStringComparator implements Equivalence<String>, C
     }
 
     public static AbstractStringComparator newIgnoreCase() {
-        return new StringOrdering(css.values.Culture.CallContext.invariant(), true);
+        return new StringOrdering(lib.core.common.ported.system.runtime.calendars.CallContext.invariant(), true);
     }
 
     /** Returns a hash for the key, using the string hash when the key is a string. */

@@ -120,6 +120,7 @@ public class Convert {
 
     public static float toSingle(Object value) { return (float) real(value); }
     public static float toFloat(Object value) { return (float) real(value); }
+    public static float toFloat(String value, Object provider) { return Float.parseFloat(value.trim()); }
     public static float toSingleFromString(String value, Object provider) { return Float.parseFloat(value.trim()); }
     public static float toSingleFromStringDefault(String value) { return value == null ? 0f : Float.parseFloat(value.trim()); }
     public static double toDouble(Object value) { return real(value); }

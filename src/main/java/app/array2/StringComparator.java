@@ -17,11 +17,11 @@ final class StringComparator extends AbstractStringComparator {
     @Override
     public final int hashOf(Object obj)
     { 
-    	return hashOfString((String) obj);
+    	return hashString((String) obj);
     } 
     
     @Override
-    public final int hashOfString(String s)
+    public final int hashString(String s)
     { 
         if (s == null)
         { 

@@ -13,29 +13,31 @@ abstract class FixupBase {
      */
     public FixupBase next;
     public FixupBase previous;
+    /** The record whose object gets the value. */
+    protected ObjectRecord owner;
+    /** The record whose object is the value; the fixup waits until it is complete. */
     protected ObjectRecord target;
-    protected ObjectRecord source;
 
     public FixupBase(final ObjectRecord objectToBeFixed, final ObjectRecord object) {
-        this.target = objectToBeFixed;
-        this.source = object;
+        this.owner = objectToBeFixed;
+        this.target = object;
     }
 
     protected abstract void applyFixup(final ReferenceResolver p0);
 
     public final boolean checkFixup(final ReferenceResolver resolver, final boolean bThrow) {
-        if (this.target.isActive() && this.source.isReady()) {
+        if (this.owner.isActive() && !this.target.isIncomplete()) {
             this.applyFixup(resolver);
             return true;
         }
         // With bThrow set, an unregistered target or source is an error. A registered source that
         // is not yet ready still just returns false.
         if (bThrow) {
+            if (!this.owner.isActive()) {
+                throw new FontListener(StringUtils.concatObjects("An object with ID ", this.owner.valueId, " was included in a fixup, but it has not been registered"));
+            }
             if (!this.target.isActive()) {
                 throw new FontListener(StringUtils.concatObjects("An object with ID ", this.target.valueId, " was included in a fixup, but it has not been registered"));
-            }
-            if (!this.source.isActive()) {
-                throw new FontListener(StringUtils.concatObjects("An object with ID ", this.source.valueId, " was included in a fixup, but it has not been registered"));
             }
             return false;
         } else {

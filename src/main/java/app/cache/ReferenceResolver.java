@@ -92,8 +92,8 @@ public class ReferenceResolver
   {
     // Each fixup is attached to both ends, with true on the record being fixed and false on the
     // record it needs, the same two flag values registerObject later passes to resolveFixups.
-    fixup.targetRecord.addFixup(fixup, true);
-    fixup.sourceRecord.addFixup(fixup, false);
+    fixup.owner.addFixup(fixup, true);
+    fixup.target.addFixup(fixup, false);
     return;
   }
 

@@ -12,7 +12,7 @@ import java.awt.Color;
 import psd.error.ArgumentException;
 import psd.error.SystemException;
 import app.array2.FontFieldTag;
-import lib.imaging.core.platform.internal.system.helpers.ObjectHelper;
+import app.arrays.ObjectHelper;
 import app.array2.StringUtils2;
 import css.values.Copyable;
 import app.arrays.TypeUtil;
@@ -196,7 +196,7 @@ public class ArgbColor extends Copyable<ArgbColor>
         }
         final ArgbColor argbColor = (ArgbColor)o;
         // Compares the stored fields directly, not the lazily resolved value.
-        return argbColor.argb == this.argb && argbColor.flags == this.flags && argbColor.iccIndex == this.iccIndex && ObjectHelper.areEqual(argbColor.colorName, this.colorName);
+        return argbColor.argb == this.argb && argbColor.flags == this.flags && argbColor.iccIndex == this.iccIndex && ObjectHelper.objectEquals(argbColor.colorName, this.colorName);
     }
     
     @Override

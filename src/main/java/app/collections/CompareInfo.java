@@ -1,9 +1,11 @@
 /*
  * Declares a keyed collection contract on top of SizedCollection. It has entry-level put, replace
  * and remove operations, key presence and value lookups, and an iterator over indexed entries;
- * asSized returns the collection typed as a SizedCollection.
+ * asSized (also named getKeys and getKeyCollection) returns the keys as a SizedCollection.
  */
 package app.collections;
+
+import app.arrays.MethodAliases;
 
 /**
  * A keyed collection of entries.
@@ -14,7 +16,21 @@ public interface CompareInfo extends SizedCollection {
 	 * 
 	 * @return the sized collection
 	 */
-	public SizedCollection asSized();
+	public default SizedCollection asSized() {
+		return (SizedCollection) MethodAliases.call(this, CompareInfo.class, "asSized", "asSized", "getKeys",
+				"getKeyCollection");
+	}
+
+	/** The keys, under the names dictionaries implement; each runs the one implemented. */
+	public default SizedCollection getKeys() {
+		return (SizedCollection) MethodAliases.call(this, CompareInfo.class, "getKeys", "asSized", "getKeys",
+				"getKeyCollection");
+	}
+
+	public default SizedCollection getKeyCollection() {
+		return (SizedCollection) MethodAliases.call(this, CompareInfo.class, "getKeyCollection", "asSized", "getKeys",
+				"getKeyCollection");
+	}
 
 	/**
 	 * Puts an entry.
@@ -31,16 +47,24 @@ public interface CompareInfo extends SizedCollection {
 	public void removeEntry(Object key);
 
 	/**
-	 * The entries of the dictionary. A dictionary implements this or cursor, and each of the two
-	 * gives the other's result.
+	 * The entries of the dictionary. A dictionary implements this, cursor or indexedIterator, and
+	 * each of these names gives the result of the one it implements.
 	 */
 	public default IndexedEntryIterator entryIterator() {
-		return cursor();
+		return (IndexedEntryIterator) MethodAliases.call(this, CompareInfo.class, "entryIterator", "entryIterator",
+				"cursor", "indexedIterator");
 	}
 
 	@Override
 	public default IndexedEntryIterator cursor() {
-		return entryIterator();
+		return (IndexedEntryIterator) MethodAliases.call(this, CompareInfo.class, "cursor", "entryIterator", "cursor",
+				"indexedIterator");
+	}
+
+	@Override
+	public default IndexedEntryIterator indexedIterator() {
+		return (IndexedEntryIterator) MethodAliases.call(this, CompareInfo.class, "indexedIterator", "entryIterator",
+				"cursor", "indexedIterator");
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class SortedList implements Copyable, CompareInfo
 	}
 
 	@Override
-	public ItemCollection getKeys()
+	public IndexedList getKeys()
 	{
 		return new KeyList(this);
 	}

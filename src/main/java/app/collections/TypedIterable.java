@@ -1,7 +1,7 @@
 /*
  * Adds an iterator typed as Cursor2 alongside the standard Iterable iterator. Collections name it
- * iterator_2, cursor or typedIterator and implement just one of these names; every name runs the
- * one the collection implements.
+ * iterator_2, cursor, typedIterator or indexedIterator and implement just one of these names;
+ * every name runs the one the collection implements.
  */
 package app.collections;
 
@@ -25,9 +25,13 @@ public interface TypedIterable<T> extends Iterable<T> {
 		 return TypedIterables.cursorOf(this, "typedIterator");
 	 }
 
+	 default Cursor2<T> indexedIterator() {
+		 return TypedIterables.cursorOf(this, "indexedIterator");
+	 }
+
 	 /** Finds which of the three names a collection class implements. */
 	 final class TypedIterables {
-		 private static final String[] NAMES = { "iterator_2", "cursor", "typedIterator" };
+		 private static final String[] NAMES = { "iterator_2", "cursor", "typedIterator", "indexedIterator" };
 
 		 private static final ClassValue<Method> IMPLEMENTED = new ClassValue<Method>() {
 			 @Override

@@ -201,6 +201,24 @@ public class ByteSink extends ByteStream {
         write(new byte[] {value}, 0, 1);
     }
 
+    /** Writes the low 16 bits of value, high byte first, as the JPEG and PNG segments store them. */
+    public void writeShort(int value) {
+        write(new byte[] {(byte) (value >> 8), (byte) value}, 0, 2);
+    }
+
+    public void writeRange(byte[] data, int offset, int count) {
+        write(data, offset, count);
+    }
+
+    /** Moves back to the start. */
+    public void rewind() {
+        setPosition(0);
+    }
+
+    public long length() {
+        return getLength();
+    }
+
     public void writeBytes(byte[] data) {
         write(data, 0, data.length);
     }

@@ -9,8 +9,6 @@
 package app.icc;
 
 import chunk.DecodeException;
-import app.cmm.IccProfileException;
-import app.cmm.UnsupportedProfileException;
 import icc.transform.ColorUtil;
 import icc.transform.LabMath;
 import psd.error.NotSupportedException;
@@ -403,7 +401,7 @@ public abstract class IccTransform
   {
     CurveFunction trc = getCurve(curveSignature);
     // The source curve is initialized before its inverse is sampled.
-    trc.initialize();
+    trc.init();
 
     CurveFunction curve = new SampledCurve();
     float[] values = new float[2048];

@@ -19,7 +19,7 @@ import app.arrays.TypeUtil;
 import chunk.ChunkLoader;
 import icc.transform.ColorUtil;
 
-final class LutTransform extends CharStringTree {
+final class LutTransform extends IccTransform {
 
     /**
      * initialize rejects a null value with ChunkLoader, and transform and isLegacy dereference it
@@ -59,7 +59,7 @@ final class LutTransform extends CharStringTree {
      */
     private static void applyMatrix(final float[] s, final Clut clutCurve) {
         if (clutCurve != null) {
-            clutCurve.apply(s);
+            clutCurve.interpolate(s);
         }
     }
 
@@ -71,7 +71,7 @@ final class LutTransform extends CharStringTree {
     private static CurveFunction[] initCurves(final CurveFunction[] curves) {
         if (curves != null) {
             for (int i = 0; i < curves.length; i++) {
-                curves[i].profile();
+                curves[i].init();
             }
         }
 

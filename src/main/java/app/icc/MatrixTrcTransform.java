@@ -7,9 +7,8 @@
  */
 package app.icc;
 
-import app.cmm.CmmException;
 import chunk.DecodeException;
-import app.cmm.IccProfileException;
+
 import icc.transform.ColorUtil;
 import icc.transform.LabMath;
 import color.icc.profile.XyzNumber;
@@ -80,9 +79,9 @@ final class MatrixTrcTransform extends IccTransform
     }
 
     // Every curve is initialized here, including the new sampled curves returned by buildCurve.
-    curves[0].initialize();
-    curves[1].initialize();
-    curves[2].initialize();
+    curves[0].init();
+    curves[1].init();
+    curves[2].init();
   }
 
   @Override

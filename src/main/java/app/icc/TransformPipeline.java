@@ -1,5 +1,5 @@
 /*
- * Builds a CharStringTree colour transform from an integer type code, and each instance holds a
+ * Builds a IccTransform colour transform from an integer type code, and each instance holds a
  * RangeChecker filter wrapped around a LockProvider so that float samples can be run through it.
  * createTransform is static and does not use that filter. apply needs a constructed instance,
  * because only the constructor sets up the two fields.
@@ -36,11 +36,11 @@ class TransformPipeline {
      * @param tagB
      *        the second tag, may be null.
      * 
-     * @return CharStringTree
+     * @return IccTransform
      */
-    public static CharStringTree
+    public static IccTransform
     createTransform(final int type, final TagBase tagA, final TagBase tagB) {
-        CharStringTree transform = null;
+        IccTransform transform = null;
 
         switch (type) {
             case 0:

@@ -9,7 +9,7 @@ package app.icc;
 import app.tonecurve.CurveFunction;
 import icc.transform.LabMath;
 
-final class WhitePointTransform extends CharStringTree {
+final class WhitePointTransform extends IccTransform {
 
     private float[] whitePoint2 = { 0.9642F, 1.0F, 0.8249F };
 
@@ -21,13 +21,13 @@ final class WhitePointTransform extends CharStringTree {
      
      // 1800688195 is the 'kTRC' tag signature
      this.curve = isForward() ? getCurve(1800688195) : buildCurve(1800688195);
-     this.curve.profile();
+     this.curve.init();
      // Once the curve is dropped, transform uses the lightness value unchanged.
      if (this.curve.isSegmented())
      this.curve = null;
      LabMath.normalizeWhite(this.whitePoint2);
      // 1281450528L is the 'Lab ' colour space signature
-     if (this.getProfile().profile().applyStyleName == 1281450528L)
+     if (this.getProfile().getHeader().colorSpace == 1281450528L)
      LabMath.blue(this.whitePoint2, false, this.getWhitePoint()); 
      }
 
@@ -50,7 +50,7 @@ final class WhitePointTransform extends CharStringTree {
             s[1] = L * this.whitePoint2[1];
             s[2] = L * this.whitePoint2[2];
         } else {
-            if (this.getProfile().profile().applyStyleName == 1281450528L) {
+            if (this.getProfile().getHeader().colorSpace == 1281450528L) {
                 s[0] /= this.whitePoint2[0];
             } else {
                 // The non-Lab reverse path reads s[1]: with whitePoint2[1] at 1.0, an s[1] of 0.4

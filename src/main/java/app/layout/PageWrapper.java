@@ -9,7 +9,7 @@
  */
 package app.layout;
 
-import app.layout.core.objects.PdfFactory;
+import app.codec.number.WrappedDictionary;
 import app.collect.ItemList;
 import app.collect.Types;
 import app.arrays.AbstractTextBase;
@@ -22,11 +22,11 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.codec.number.LazyArray;
 import app.codec.number.NumberValue;
-import app.layout.model.primitives.PdfArray;
+import app.codec.number.ArrayNode;
 import app.codec.number.PdfDictionary;
-import app.layout.model.primitives.PdfObjectModel;
+import app.codec.number.PdfObject;
 import app.codec.number.PdfStringModel;
-import app.layout.model.resources.ResourceNames;
+import pdf.factory.PdfObjectFactory;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.NameTree;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Page;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfPage;
@@ -558,7 +558,7 @@ public final class PageWrapper {
 			NameTree tree = Types.cast(pageDict, NameTree.class);
 			// Computed only when the dictionary is a tree node with no items; otherwise -1 stays
 			// and is tried again on the next call.
-			if (tree != null && Types.cast(tree, PdfObjectModel.class).getItems() == null) {
+			if (tree != null && Types.cast(tree, PdfObject.class).getItems() == null) {
 				pageIndex = countPrecedingLeaves(tree) + 1;
 			} else {
 				pageIndex = -1;
@@ -600,7 +600,7 @@ public final class PageWrapper {
 	public final void setMediaBox(Bounds value) {
 		checkNotClosed();
 		{
-			PdfArray mediaBoxArray = new LazyArray(pageDict);
+			ArrayNode mediaBoxArray = new LazyArray(pageDict);
 			// Written in the order left, top, right, bottom from the given bounds.
 			mediaBoxArray.appendAll(new NumberValue(value.getLeft()), new NumberValue(value.getTop()), new NumberValue(value.getRight()), new NumberValue(value.getBottom()));
 
@@ -624,7 +624,7 @@ public final class PageWrapper {
 	 * Removes the page contents entry and drops the cached content writer.
 	 */
 	final void removeContents() {
-		Types.cast(pageDict.getContents(), PdfImageResource.class).removeObject(Types.cast(pageDict, PdfObjectModel.class).asDictionary().getEntry("Contents"));
+		Types.cast(pageDict.getContents(), PdfImageResource.class).removeObject(Types.cast(pageDict, PdfObject.class).asDictionary().getEntry("Contents"));
 
 		// Cleared so the next getContentWriter rebuilds from the current contents.
 		contentWriter = null;
@@ -660,16 +660,16 @@ public final class PageWrapper {
 				if (getResources().resourceDictionary.hasEntry("ExtGState")) {
 					resources = getResources().resourceDictionary.getEntry("ExtGState").asDictionary();
 				} else {
-					resources = PdfFactory.ensureDictionary(getResources().resourceDictionary);
+					resources = new WrappedDictionary(getResources().resourceDictionary);
 					getResources().resourceDictionary.putValue("ExtGState", resources);
 				}
 			}
 
 			guid = ResourceNames.getFont(resources, "GS");
-			PdfDictionary style = PdfFactory.ensureDictionary(getResources().resourceDictionary);
+			PdfDictionary style = new WrappedDictionary(getResources().resourceDictionary);
 			resources.putValue(guid, style);
 
-			style.putValue("BM", PdfFactory.toPdfObject(TypeNameFormatter.formatValue(BlendMode.class, blend.getValue())));
+			style.putValue("BM", PdfObjectFactory.createName(TypeNameFormatter.formatValue(BlendMode.class, blend.getValue())));
 		}
 
 		// Wrap the existing content in save/restore unless it already starts that way.

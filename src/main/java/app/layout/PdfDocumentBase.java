@@ -42,8 +42,8 @@ import app.file.MemoryStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import xml.schema.model.ReportWriter;
 import app.arrays.TypeUtil;
-import app.layout.internal.text.TextRun;
-import app.layout.internal.text.TextSplitter;
+import app.paths.layout.TextRun;
+import app.paths.layout.LineLayout2;
 import font.table.FontEntry;
 import font.table.FontProgram2;
 import app.document.model.DocumentImpl;
@@ -409,19 +409,19 @@ abstract class PdfDocumentBase implements SignatureContext {
         if (!b) {
             return;
         }
-        final OperatorCollection contentWriter = page.getContents();
-        final TextSplitter splitter = new TextSplitter(page, page.getResources(), contentWriter);
+        final OperatorList contentWriter = page.getContentWriter();
+        final LineLayout2 splitter = new LineLayout2(page, page.getResources(), contentWriter);
         // An empty or missing content stream ends the method here, after the splitter has been
         // built.
         if (contentWriter == null || contentWriter.isEmpty()) {
             return;
         }
-        final TextSplitter.LineResult[] lines = splitter.split(StringUtil.EMPTY, false);
+        final LineLayout2.LineResult[] lines = splitter.split(StringUtil.EMPTY, false);
         try {
             // beginUpdate and the endUpdate in finally bracket all font changes, even when one of
             // them throws.
             splitter.getContext().beginUpdate();
-            for (final TextSplitter.LineResult lineResult : lines) {
+            for (final LineLayout2.LineResult lineResult : lines) {
                 for (final TextRun run : lineResult.runs) {
                     final Font font = run.getState().getFont();
                     // Each run drawn with an enabled embedded font is re-bound to that font's
@@ -447,7 +447,7 @@ abstract class PdfDocumentBase implements SignatureContext {
             // Collect the font names that page and form contents actually use.
             final NetHashtable netHashtable = new NetHashtable();
             for (final PageWrapper page : (Iterable<PageWrapper>)pageCollection) {
-                final OperatorList contents = page.getContents();
+                final OperatorList contents = page.getContentWriter();
                 collectPageResources(page.getResources(), netHashtable, contents);
                 for (final FormXObject formXObject : (Iterable<FormXObject>)page.getResources().getForms()) {
                     collectPageResources(formXObject.getResources(), netHashtable, formXObject.getContents());

@@ -15,11 +15,11 @@ import java.util.Iterator;
 public final class TextFragmentWriter
 {
 	private LineLayout2 context;
-	private XmpItemList target;
+	private OperatorList target;
 	private PdfDocumentBase graphics;
 	private int fragmentCount;
 
-	public TextFragmentWriter(PageWrapper pathLayout, XmpItemList mode)
+	public TextFragmentWriter(PageWrapper pathLayout, OperatorList mode)
 	{
 		this.graphics = (PdfDocumentBase) pathLayout.graphicsState;
 		this.target = mode;

@@ -113,7 +113,7 @@ import bytecode.transform.ops.SkipBytesHandler;
 import bytecode.transform.ops.StackMapOp;
 import bytecode.transform.ops.StackValuePusher;
 import bytecode.transform.ops.StreamWrapTransform;
-import app.core.engine.render.preview.steps.ops.StringResources;
+import app.arrays.StringResources;
 import app.core.engine.render.preview.steps.ops.StrokeAndFillPathHandler;
 import bytecode.transform.ops.TableSwitchHandler;
 import bytecode.transform.ops.TableWriter;

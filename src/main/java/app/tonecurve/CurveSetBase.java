@@ -64,7 +64,7 @@ class CurveSetBase extends CurveHolder {
 
         if ((posArray[3] & 0xffffffffL) != 0) {
             stream.writeLong(handlerBase + (posArray[3] & 0xffffffffL));
-            getCurve((byte)0, (byte)0).readClut(stream);
+            getCurve((byte)0, (byte)0).read(stream);
         }
 
         if ((posArray[4] & 0xffffffffL) != 0) {

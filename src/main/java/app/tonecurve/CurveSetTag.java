@@ -46,18 +46,18 @@ public class CurveSetTag extends CurveHolder {
         // Output curves, table, then input curves: this order follows the stream, so reordering
         // these calls would misread every later value.
         readCurveArray(ensureOutputs(), stream, clutBits);
-        getCurve(inputBit, getCurveType()).readLutTable(stream);
+        getCurve(inputBit, getCurveType()).readTable(stream);
         readCurveArray(ensureInputsA(), stream, inputBits);
     }
 
     @Override
-    public void reset(long x, long y) {
+    public void applyRange(long x, long y) {
         getLut(matrix);
-        super.reset(x, y);
+        super.applyRange(x, y);
     }
 
     protected float[] readCurveValues(IccDataReader  stream, int bits) {
-        return stream.readUInt8Array(ComponentLookup.toInt32(bits, 8));
+        return stream.readNormalizedBytes(ComponentLookup.toInt32(bits, 8));
     }
 
     protected void checkCurveTag() {

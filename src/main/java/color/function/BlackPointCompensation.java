@@ -140,7 +140,7 @@ public class BlackPointCompensation implements ColorFunction {
         // into a four-entry device value. That device value then becomes the input of the
         // transform after the branch.
         if (this.profile.getHeader().colorSpace == 0x434D594B &&
-                this.profile.getHeader().profileClass == 0x70727472) {
+                this.profile.getHeader().deviceClass == 0x70727472) {
             boolean includeAlpha = !ColorUtil.isTriStimulusSpace(this.profile.getHeader().pcs);
             profileIn = new float[4];
             // The three entries are zeroed before decoding, so values the caller passed in are
@@ -232,8 +232,8 @@ public class BlackPointCompensation implements ColorFunction {
         // NotSupportedException before any work is done.
         if (intent.getRenderingIntent() == 3)
             throw new NotSupportedException("Black point compensation not supported for absolute colorimetric");
-        if (profile.getHeader().profileClass == 0x6c696e6b ||
-                profile.getHeader().profileClass == 0x61627374) {
+        if (profile.getHeader().deviceClass == 0x6c696e6b ||
+                profile.getHeader().deviceClass == 0x61627374) {
             throw new NotSupportedException("The LinkClass and AbstractClass profile classes are not supported");
         }
 

@@ -4,7 +4,7 @@
  */
 package color.model;
 
-import lib.pdf.engine.common.system.core.StringResources;
+import app.arrays.StringResources;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterable;
 import app.pdf.operators.content.PdfValue;
 import app.pdf.operators.content.TreeNode;

@@ -106,7 +106,7 @@ import app.drawing.options.SpeakStyleValue;
 import app.drawing.options.SpeedValue;
 import app.drawing.options.Stage5;
 import app.drawing.options.StrengthValue;
-import app.drawing.options.StringResources;
+import app.arrays.StringResources;
 import app.drawing.options.StyleValue;
 import app.drawing.options.SystemFontValue;
 import app.drawing.options.TableDirectory;

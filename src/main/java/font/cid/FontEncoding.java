@@ -23,7 +23,7 @@ import font.table.TrueTypeFont;
 import app.font.model.FontModel;
 import pdf.engine.common.base.encoding.GlyphNameParser;
 import app.arrays.Int32Helper;
-import lib.pdf.core.font.support.lang.StringResources;
+import app.arrays.StringResources;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.arrays.encoding.TextBuffer;
 import pdf.graphics.PdfUtils;

@@ -9,7 +9,7 @@
 package font.encoding;
 
 import app.pdf.core.common.system.base.EndOfStreamException;
-import app.pdf.core.common.system.base.StringResources;
+import app.arrays.StringResources;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 
 import java.util.Iterator;

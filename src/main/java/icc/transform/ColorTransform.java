@@ -110,7 +110,7 @@ public class ColorTransform {
       if (profile == null) {
          throw new ArgumentNullException("profile");
       } else {
-         long profileClass = profile.getHeader().profileClass;
+         long profileClass = profile.getHeader().deviceClass;
          // Only the classes that profileClassName reports as InputClass, DisplayClass and
          // OutputClass are accepted.
          if (profileClass != 1935896178L && profileClass != 1835955314L && profileClass != 1886549106L) {
@@ -120,11 +120,11 @@ public class ColorTransform {
             long stageOutput;
             if (this.toPcs) {
                stageInput = profile.getHeader().colorSpace;
-               stageOutput = profile.getHeader().connectionSpace;
+               stageOutput = profile.getHeader().pcs;
             } else {
-               stageInput = profile.getHeader().connectionSpace;
+               stageInput = profile.getHeader().pcs;
                stageOutput = profile.getHeader().colorSpace;
-               if (profile.getHeader().profileClass == 1633842036L) {
+               if (profile.getHeader().deviceClass == 1633842036L) {
                   this.toPcs = true;
                   intent = 0;
                }
@@ -134,7 +134,7 @@ public class ColorTransform {
             // space, or from the previous stage otherwise, and falls back to 0.
             if (intent == 1061109567) {
                if (this.toPcs) {
-                  intent = profile.getHeader().intent;
+                  intent = profile.getHeader().renderingIntent;
                } else {
                   intent = this.intent;
                }

@@ -5,9 +5,7 @@
  */
 package icc.transform;
 
-import com.lanvitec.sdk.internal.core.engine.errors.CalculationException;
 import psd.error.NotSupportedException;
-import com.lanvitec.sdk.internal.core.engine.util.FloatHelper;
 import app.arrays.StringHelper;
 
 public final class ColorUtil {
@@ -102,9 +100,9 @@ public final class ColorUtil {
     */
    public static float clamp01(float value) {
       float result = 0.0F;
-      if (!(value < 0.0F) && !FloatHelper.isNaN(value)) {
+      if (!(value < 0.0F) && !Float.isNaN(value)) {
          result = 1.0F;
-         if (!(value > 1.0F) && !FloatHelper.isInfinity(value) && !FloatHelper.isPositiveInfinity(value) && !FloatHelper.isNegativeInfinity(value)) {
+         if (!(value > 1.0F) && !Float.isInfinite(value)) {
             return value;
          }
       }

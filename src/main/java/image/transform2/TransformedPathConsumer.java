@@ -45,7 +45,7 @@ public class TransformedPathConsumer implements PathSink {
     }
 
     @Override
-    public void quadTo2(float x1, float y1, float x2, float y2) {
+    public void quadTo(float x1, float y1, float x2, float y2) {
         delegate.quadTo2(x1 * scaleX + y1 * shearX + translateX,
                 x1 * shear_Y + y1 * scaleY + translateY,
                 x2 * scaleX + y2 * shearX + translateX,

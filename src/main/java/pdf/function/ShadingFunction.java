@@ -48,7 +48,7 @@ public abstract class ShadingFunction extends FunctionBase {
 			throw new OutOfRangeException("patternName: Unknown pattern");
 		}
 
-		PdfStringModel reference = shadings.getEntryByName(shadingName).getReference();
+		PdfStringModel reference = shadings.getEntryByName(shadingName).asStringModel();
 		// An inline entry with no reference is registered as a new object, numbered from the
 		// cross-reference object number base with generation 0, so ShadingPattern always receives
 		// a reference.

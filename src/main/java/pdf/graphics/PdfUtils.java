@@ -79,10 +79,10 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StreamIoException;
 import app.crypto.digest.ByteArrays;
 import app.crypto.digest.HashAlgorithm;
-import pdf.toolkit.core.internal.sys.common.security.crypto.ParameterAnnotationFilter;
+import app.crypto.digest.HmacSha1;
 import app.crypto.digest.StreamCipher;
 import app.crypto.digest.SymmetricProvider;
-import pdf.toolkit.core.internal.sys.common.text.AnnotationFilter;
+import app.arrays.encoding.Utf8Codec;
 import app.arrays.encoding.CodePage;
 import app.collect.Types;
 
@@ -279,16 +279,16 @@ public class PdfUtils {
     }
 
     /**
-     * Turns the secret into bytes and uses it to key a ParameterAnnotationFilter hash over data.
+     * Turns the secret into bytes and uses it to key an HMAC-SHA1 hash over data.
      * The digest is Base64-encoded, then + becomes -, / becomes _ and trailing = padding is
      * dropped. For example, "ab+c/d==" comes out as "ab-c_d". The hash object is disposed in
      * finally even if hashing fails.
      */
     public static String encodeUrlSafe(byte[] data, String secretKey) {
-        AnnotationFilter annotationFilter = new AnnotationFilter();
+        CodePage annotationFilter = new Utf8Codec(false);
 
         byte[] secret = annotationFilter.getBytes(secretKey);
-        HashAlgorithm ob = new ParameterAnnotationFilter(secret);
+        HashAlgorithm ob = new HmacSha1(secret);
         try {
             byte[] key = ob.computeHash(data);
             String hashValue = ConvertUtil.toBase64(key);
@@ -369,11 +369,11 @@ public class PdfUtils {
      * the same token.
      */
     public static String decryptBase64(String value, String secretKey) {
-        CodePage annotationFilter = new AnnotationFilter();
+        CodePage annotationFilter = new Utf8Codec(false);
         byte[] sKey = annotationFilter.getBytes(secretKey);
         byte[] valBytes = annotationFilter.getBytes(StringHelper.toLowerInvariant(value));
 
-        HashAlgorithm ob = new ParameterAnnotationFilter(sKey);
+        HashAlgorithm ob = new HmacSha1(sKey);
         try {
             byte[] key = ob.computeHash(valBytes);
             String hashValue = ConvertUtil.toBase64(key);

@@ -9,7 +9,7 @@
 package purchase.api;
 
 import app.docs.engine.platform.system.core.GuidHelper;
-import app.docs.engine.platform.system.core.StringResources;
+import app.arrays.StringResources;
 import app.arrays.SystemArray;
 import app.docs.engine.platform.system.core.TimeProvider;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;

@@ -154,7 +154,7 @@ public class PathDasher implements app.graphics.outline.PathSink {
 	}
 
 	@Override
-	public void quadTo2(float cx, float cy, float x1, float y1) {
+	public void quadTo(float cx, float cy, float x1, float y1) {
 		currentState.quadTo2(cx, cy, x1, y1);
 		currentState = curveState;
 		rightSink.quadTo2(cx, cy, x1, y1);

@@ -10,7 +10,7 @@ package app.arrays.encoding;
 
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.IndexOutOfRangeError;
-import app.arrays.NameMap;
+import app.arrays.Callback;
 import app.arrays.NullArgumentException;
 import app.arrays.NullRefException;
 import app.arrays.OutOfRangeException;
@@ -430,7 +430,7 @@ public final class TextBuffer
         return this.count == other.length() && StringResources.equalsNullSafe(this.toString(), other.toString());
     }
 
-    public final TextBuffer appendFormatWith(NameMap formatProvider, String format, Object... args)
+    public final TextBuffer appendFormatWith(Callback formatProvider, String format, Object... args)
     {
         // Hands this buffer to StringResources.formatCore with the provider, format and arguments,
         // then returns this buffer for chaining.

@@ -11,7 +11,7 @@ package app.codec.number;
 
 import app.arrays.ByteUtils;
 import app.arrays.NullArgumentException;
-import app.codec.core.common.base.arrays.StringResources;
+import app.arrays.StringResources;
 import app.arrays.SystemException;
 import app.arrays.TypeInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;

@@ -22,7 +22,7 @@ public class PathBuilder implements PathSink {
 	}
 
 	@Override
-	public void quadTo2(final float x1, final float y1, final float x2, final float y2) {
+	public void quadTo(final float x1, final float y1, final float x2, final float y2) {
 		this.path.quadTo(x1, y1, x2, y2);
 	}
 

@@ -239,7 +239,7 @@ public class PathOutliner implements PathSink {
 	 * directions.
 	 */
 	@Override
-	public void quadTo2(final float x1, final float y1, final float x2, final float y2) {
+	public void quadTo(final float x1, final float y1, final float x2, final float y2) {
 		final float data[] = this.flattener.quadDirections(curX, curY, x1, y1, x2, y2);
 		if (this.pathHandle == null) {
 			this.pathHandle = this.lineBuilder.getForward(data[0], data[1]).toSide(curX, curY, data[0], data[1]);

@@ -6,6 +6,7 @@
 package app.jpeg.segment;
 
 import psd.error.SystemException;
+import app.file.ByteSink;
 
 public class BitWriter {
     private ByteSink output = null;

@@ -8,6 +8,7 @@
 package app.jpeg.segment;
 
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
+import app.file.ByteSink;
 
 /**
  * Packs bits into bytes; after a 0xFF byte only 7 bits go into the next byte.

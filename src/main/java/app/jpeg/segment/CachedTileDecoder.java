@@ -19,6 +19,7 @@ import app.geometry.BufferOps;
 import psd.error.NotImplementedException;
 import app.cache.array.MemoryScope;
 import app.buffer.proxy.BufferProxy;
+import app.file.ByteSink;
 
 /**
  * Collects the pixel data of a tile region and hands it, split into per-component

@@ -9,6 +9,7 @@
 package app.jpeg.segment;
 
 import app.arrays.TypeUtil;
+import app.file.ByteSink;
 
 /**
  Represents the header data for a frame in JPEG file format, including the frame's precision, size fields and components.

@@ -16,6 +16,7 @@ import app.arrays.TypeUtil;
 import image.png.util.Registered;
 import java.util.Arrays;
 import psd.error.SystemException;
+import app.file.ByteSink;
 
 /**
  * Huffman Table

@@ -12,6 +12,7 @@ import app.array2.ObjectUtil;
 import app.collections2.ResizableList;
 import app.collections2.IterableCollection;
 import css.values.Copyable;
+import app.file.ByteSink;
 
 public class PropertyBase extends Copyable<PropertyBase> {
     /* high 4 bits is quantization precision, low 4 bits is table id */

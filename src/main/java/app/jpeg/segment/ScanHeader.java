@@ -12,6 +12,7 @@ package app.jpeg.segment;
 import app.common.IoConstants;
 import app.lib.core.internal.failures.AppFailure;
 import app.lib.core.internal.failures.IoFailure;
+import app.file.ByteSink;
 
 public class ScanHeader {
     /**

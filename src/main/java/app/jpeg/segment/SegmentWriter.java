@@ -10,6 +10,7 @@ package app.jpeg.segment;
 
 import app.array.ArrayAccessor;
 import app.collections2.ResizableList;
+import app.file.ByteSink;
 
 /**
  Manages a list of JPEG segments and writes them to an output sink in order,

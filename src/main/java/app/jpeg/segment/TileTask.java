@@ -5,6 +5,7 @@
 package app.jpeg.segment;
 
 import app.array.ArrayAccessor;
+import app.file.ByteSink;
 
 public class TileTask extends ValueNode {
 	private final int index;

@@ -7,7 +7,7 @@
 package app.path.model;
 
 import app.canvas.FloatPoint;
-import app.geom.path.AbstractValue;
+import app.geom.path.ShapePath;
 import app.graphics.outline.PathFeeder;
 import app.graphics.outline.PathSink;
 import app.graphics.outline.StrokeScale;
@@ -27,7 +27,7 @@ public class PathConverter {
         this.sink = sink;
     }
 
-    public PathResult convert(AbstractValue path) {
+    public PathResult convert(ShapePath path) {
 
         //closed path: collect its contour
         if(path.hasClosedSubpath()) {
@@ -99,11 +99,11 @@ public class PathConverter {
          * @param contour the path to collect
          * @return the closed list of items
          */
-        public final PathItemList collectContour(AbstractValue contour) {
+        public final PathItemList collectContour(ShapePath contour) {
             items = new PathItemList();
 
             startPoint = null;
-            PathFeeder.getItems(contour, this);
+            PathFeeder.feedShape(contour, this);
 
             //if there's no moveTo, start at the origin
             if(startPoint == null)

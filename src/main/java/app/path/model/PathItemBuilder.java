@@ -7,7 +7,7 @@
 package app.path.model;
 
 import app.canvas.FloatPoint;
-import app.geom.path.AbstractValue;
+import app.geom.path.ShapePath;
 import app.graphics.outline.PathFeeder;
 import app.graphics.outline.PathSink;
 import imaging.geometry.CurveUtil;
@@ -22,9 +22,9 @@ public class PathItemBuilder implements PathSink {
     public final FloatPoint current = new FloatPoint();
 
 
-    public static PathItemList buildItems(AbstractValue path) {
+    public static PathItemList buildItems(ShapePath path) {
         PathItemBuilder builder = new PathItemBuilder();
-        PathFeeder.getItems(path, builder);
+        PathFeeder.feedShape(path, builder);
         return builder.getItems();
     }
 

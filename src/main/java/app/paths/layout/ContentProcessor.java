@@ -11,7 +11,7 @@
 package app.paths.layout;
 
 import app.pdf.layout.PdfDocument;
-import app.layout.XmpItemList;
+import app.layout.OperatorList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ArrayStack;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
@@ -85,12 +85,12 @@ public final class ContentProcessor implements OperatorSource {
 	 * @param clipPath initial clip matrix, also used as the initial transform; ignored unless both matrices are given
 	 * @param maskPath initial mask matrix; ignored unless both matrices are given
 	 */ 
-	public ContentProcessor(final XmpItemList ops, PdfDocument doc, AffineMatrix clipPath, AffineMatrix maskPath) {
+	public ContentProcessor(final OperatorList ops, PdfDocument doc, AffineMatrix clipPath, AffineMatrix maskPath) {
 		// Passing a null style keeps the fresh TextStyle created by the field initializer.
 		this(ops, doc, clipPath, maskPath, null);
 	}
 		
-	private ContentProcessor(final XmpItemList ops, PdfDocument doc, AffineMatrix clipPath, AffineMatrix maskPath, 
+	private ContentProcessor(final OperatorList ops, PdfDocument doc, AffineMatrix clipPath, AffineMatrix maskPath, 
 			TextStyle graphicsState) {
 
 		// Field initializers run before this body even though graphicsState is declared further
@@ -589,7 +589,7 @@ public final class ContentProcessor implements OperatorSource {
 		editLog.addItem(new Edit(handle.resolveIndex(), handle, false)); flush();
 	}
 
-	public XmpItemList operations; PdfDocument document; public final GrowableList<PathSegment> getOutputRuns() { return outputRuns; }
+	public OperatorList operations; PdfDocument document; public final GrowableList<PathSegment> getOutputRuns() { return outputRuns; }
 	/**
 	 * One logged change: the position it affected, whether it was an insertion or a removal, and
 	 * the handle that made it.

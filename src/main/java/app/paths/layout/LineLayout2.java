@@ -14,7 +14,7 @@ import app.layout.FlaggedNode;
 import app.layout.FormXObject;
 import app.layout.PageWrapper;
 import app.layout.PageResources;
-import app.layout.XmpItemList;
+import app.layout.OperatorList;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds;
 import app.pdf.operators.PageRotation;
 import app.codec.number.PdfObject;
@@ -28,7 +28,7 @@ public final class LineLayout2
                 extends Object
 {
 	private PageWrapper context;
-	private XmpItemList range;
+	private OperatorList range;
 	private PageResources environment;
 	/**
 	 * Selects how resetState picks its bounds: 0 uses the page crop box, 1 the style's bounding
@@ -72,14 +72,14 @@ public final class LineLayout2
 	
 	
 	public LineLayout2(PageWrapper context, PageResources environment,
-                        XmpItemList range)
+                        OperatorList range)
 	{
 		this(context, new FlaggedNode(Bounds.ZERO), environment, range);
 	}
 	
 	private LineLayout2(PageWrapper context, FlaggedNode options,
                             PageResources environment, 
-			    XmpItemList range)
+			    OperatorList range)
 	{
 		super();
 		this.context = context;
@@ -93,13 +93,13 @@ public final class LineLayout2
 	}
 	
 	public LineLayout2(PageWrapper context, 
-			           XmpItemList range) 
+			           OperatorList range) 
 	{
 		this(context, new FlaggedNode(Bounds.ZERO),
 		            context.getResources(), range);
 	}
 	
-	private void buildLine(XmpItemList range, 
+	private void buildLine(OperatorList range, 
 			   PageResources environment)
 	{
 		// With a null range no runs are built, which leaves words empty, so split finds nothing.

@@ -40,7 +40,7 @@ public class BufferedLayer extends GeometryLayer {
         if (e.getTransform() != null) {
             Matrix transform = ModelConverter
                     .toMatrix(e.getTransform());
-            getModel().accept(transform);
+            getModel().transform(transform);
         }
         // The first finished Path seeds the Area2, and every later one is added to it.
         if (holder == null) {

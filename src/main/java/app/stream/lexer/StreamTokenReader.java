@@ -9,7 +9,7 @@
 package app.stream.lexer;
 
 import app.arrays.NullArgumentException;
-import app.pdf.core.internal.system.base.StringResources;
+import app.arrays.StringResources;
 import app.bitstream.ByteCharHelper;
 import app.codec.number.CosDocument;
 import app.codec.number.NumberReader;

@@ -65,9 +65,9 @@ public class IccProfileReader {
         this.header.date.year = this.reader.readUnsignedShort();
         this.header.date.month = this.reader.readUnsignedShort();
         this.header.date.day = this.reader.readUnsignedShort();
-        this.header.date.hour = this.reader.readUnsignedShort();
-        this.header.date.minute = this.reader.readUnsignedShort();
-        this.header.date.second = this.reader.readUnsignedShort();
+        this.header.date.hours = this.reader.readUnsignedShort();
+        this.header.date.minutes = this.reader.readUnsignedShort();
+        this.header.date.seconds = this.reader.readUnsignedShort();
         this.header.magic = this.reader.readSwappedInt();
         this.header.platform = Conversions.castToInt(this.reader.readSwappedInt(), 10);
         this.header.flags = Conversions.castToInt(this.reader.readSwappedInt(), 10);
@@ -145,7 +145,7 @@ public class IccProfileReader {
             TagBase type = TagBase.forTag((int)this.reader.readSwappedInt());
 
             this.reader.writeLong(record.getEntry().offset & 0xFFFFFFFFL);
-            type.read(this.reader);
+            type.readParams(this.reader);
 
             // Assign the color spaces to curve types.
             switch (record.getEntry().signature) {
@@ -157,7 +157,7 @@ public class IccProfileReader {
                 case 1093812786: { // 'A2B2'
                     var curve = Conversions.castTo(type, CurveHolder.class);
                     if (curve != null)
-                        curve.setSpaces(this.header.colorSpace, this.header.pcs);
+                        curve.applyRange(this.header.colorSpace, this.header.pcs);
                     break;
                 }
                 case 1110589744: // 'B2A0', fall-through
@@ -165,7 +165,7 @@ public class IccProfileReader {
                 case 1110589746: { // 'B2A2'
                     var curve = Conversions.castTo(type, CurveHolder.class);
                     if (curve != null)
-                        curve.setSpaces(this.header.pcs, this.header.colorSpace);
+                        curve.applyRange(this.header.pcs, this.header.colorSpace);
                     break;
                 }
             }

@@ -6,7 +6,7 @@
 package imaging.export.codecs;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import imaging.core.base.api.images.FieldAnnotation;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
@@ -23,7 +23,7 @@ public class BlockEngineTwo implements ImageDecoder
   }
 
   @Override
-  public boolean isSupported(Image2 image, FieldAnnotation options)
+  public boolean isSupported(Image2 image, ImageOptions options)
   {
     // The options check comes first, so a non-TiffDirectory option rejects every image, whatever
     // its type or size.

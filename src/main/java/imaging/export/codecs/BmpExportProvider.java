@@ -5,7 +5,7 @@
 package imaging.export.codecs;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import imaging.sdk.api.core.graphics.Font2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
@@ -14,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Position;
 /**
  * The BMP format export provider.
  */
-public class BmpExportProvider implements Font2 {
+public class BmpExportProvider implements ImageDecoder {
 	/**
 	 * Creates the image writer.
 	 *

@@ -1,21 +1,21 @@
 /*
- * Export provider that hands out a Jpeg2000Exporter as its writer. It accepts an image only when
+ * Export provider that hands out a ContentWriter as its writer. It accepts an image only when
  * the options are ObjectsUtil.
  */
 package imaging.export.codecs;
 
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import imaging.sdk.api.core.graphics.Font2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
 import app.array2.ObjectsUtil;
 
-public class EmfExportProvider implements Font2 {
+public class EmfExportProvider implements ImageDecoder {
     @Override
     public ImageWriter2 createWriter() {
-        return new Jpeg2000Exporter();
+        return new ContentWriter();
     }
 
     @Override

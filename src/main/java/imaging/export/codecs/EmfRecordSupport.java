@@ -20,7 +20,7 @@ public class EmfRecordSupport implements ImageDecoder
 	}
 
 	@Override
-	public boolean supports(Image2 image, ImageOptions options) {
+	public boolean isSupported(Image2 image, ImageOptions options) {
 		// A null image fails both inner branches, because instanceof is false for null and the
 		// byte-count branch tests for null first.
 		return ((options instanceof ImageHeader)

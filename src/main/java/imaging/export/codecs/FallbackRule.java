@@ -22,7 +22,7 @@ public
 class FallbackRule implements ImageDecoder
 {
 	@Override
-	public final boolean matches(Image2 source, ImageOptions options)
+	public final boolean isSupported(Image2 source, ImageOptions options)
 	{
 		return !TypeUtil.is(options, MacroblockInfo.class)
 			&& !TypeUtil.is(options, FrameState.class)
@@ -31,7 +31,7 @@ class FallbackRule implements ImageDecoder
 	}
 
 	@Override
-	public final ImageWriter2 createHandler()
+	public final ImageWriter2 createWriter()
 	{
 		return new MetafileRasterExporter();
 	}

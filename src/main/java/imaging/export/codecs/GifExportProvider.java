@@ -1,6 +1,6 @@
 /*
- * Provider whose canExport accepts ImageView2 images with MacroblockInfo options and whose
- * createExporter returns a new instance on each call.
+ * Provider whose isSupported accepts ImageView2 images with MacroblockInfo options and whose
+ * createWriter returns a new instance on each call.
  */
 package imaging.export.codecs;
 
@@ -15,12 +15,12 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 public class GifExportProvider implements ImageDecoder {
 
 	@Override
-	public ImageWriter2 createExporter() {
-		return new RankNotSupportedException();
+	public ImageWriter2 createWriter() {
+		return new WmfImageExporter();
 	}
 
 	@Override
-	public boolean canExport(Image2 image, ImageOptions options) {
+	public boolean isSupported(Image2 image, ImageOptions options) {
 		// It accepts the same options type as LzwExportProvider, so only the image type separates
 		// the two.
 		return TypeUtil.is(options, MacroblockInfo.class) && TypeUtil.is(image, ImageView2.class);

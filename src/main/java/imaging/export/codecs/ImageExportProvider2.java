@@ -5,7 +5,7 @@
 package imaging.export.codecs;
 
 import app.arrays.TypeUtil;
-import imaging.sdk.api.core.graphics.Font2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
@@ -15,7 +15,7 @@ import svg.loader.SvgImage;
 /**
  * The image export provider.
  */
-public class ImageExportProvider2 implements Font2 {
+public class ImageExportProvider2 implements ImageDecoder {
     /**
      * Creates the image writer.
      *

@@ -1,6 +1,6 @@
 /*
  * Provider that hands out a RasterExportHandler for MacroblockInfo options when the image is a
- * LargeBlockNode or a LazyPageFactory, and callers check canExport before createExporter.
+ * LargeBlockNode or a LazyPageFactory, and callers check isSupported before createWriter.
  */
 package imaging.export.codecs;
 
@@ -17,12 +17,12 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 public class LzwExportProvider implements ImageDecoder {
 
 	@Override
-	public final ImageWriter2 createExporter() {
+	public final ImageWriter2 createWriter() {
 		return new RasterExportHandler();
 	}
 
 	@Override
-	public final boolean canExport(Image2 image, ImageOptions options) {
+	public final boolean isSupported(Image2 image, ImageOptions options) {
 		// The options type must match first, and then either image type is enough; any other image
 		// is refused even with MacroblockInfo options.
 		return TypeUtil.is(options, MacroblockInfo.class) && (TypeUtil.is(image, LargeBlockNode.class) || TypeUtil.is(image, LazyPageFactory.class));

@@ -1,5 +1,5 @@
 /*
- * Provider that routes PathNode images with CharStringTree options to MetaImageExporter, using
+ * Provider that routes PathNode images with CharStringTree options to PathNodeExporter, using
  * plain instanceof checks, which are false for null arguments.
  */
 package imaging.export.codecs;
@@ -13,11 +13,11 @@ import imaging.jpeg.CharStringTree;
 
 public class MetaImageExportProvider implements ImageDecoder {	
 	@Override
-	public ImageWriter2 createExporter() {
-		return new MetaImageExporter();
+	public ImageWriter2 createWriter() {
+		return new PathNodeExporter();
 	}
 	@Override
-	public boolean canExport(Image2 image, ImageOptions options) {
+	public boolean isSupported(Image2 image, ImageOptions options) {
 		return (image instanceof PathNode && options instanceof CharStringTree);
 	}	
 }

@@ -20,7 +20,7 @@ public class MetafileFlagsSupport implements ImageDecoder
 	}
 
 	@Override
-	public boolean supports(Image2 image, ImageOptions options) {
+	public boolean isSupported(Image2 image, ImageOptions options) {
 		// The null check runs before any getEstimatedBytes call. Matching is exact equality
 		// against 2, 4, 8, 16, 32, 64, 512, 1024, 2048, 4096, 8192, 16384 or 65536, so 4096
 		// matches while 256 and 4095 do not.

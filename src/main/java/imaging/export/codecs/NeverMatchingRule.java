@@ -1,6 +1,6 @@
 /*
- * An export rule whose matches returns false for every source and options, so a selection gated by
- * matches never reaches its EpsExporter handler.
+ * An export rule whose isSupported returns false for every source and options, so a selection gated by
+ * isSupported never reaches its EpsExporter handler.
  */
 package imaging.export.codecs;
 
@@ -11,12 +11,12 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
 
 public class NeverMatchingRule implements ImageDecoder {
     @Override
-    public boolean matches(Image2 source, ImageOptions options) {
+    public boolean isSupported(Image2 source, ImageOptions options) {
         return false;
     }
 
     @Override
-    public ImageWriter2 createHandler() {
+    public ImageWriter2 createWriter() {
         return new EpsExporter();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Offers Annotation2 for SceneNode images whose options are not MacroblockInfo and whose listener
+ * Offers CmxExporter for SceneNode images whose options are not MacroblockInfo and whose listener
  * is a ResolutionParams.
  */
 package imaging.export.codecs;
@@ -13,16 +13,16 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
 import imaging.engine.core.lib.jpeg.MacroblockInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ResolutionParams;
 
-// Selects Annotation2 for scene nodes whose options are not MacroblockInfo and whose listener is ResolutionParams
+// Selects CmxExporter for scene nodes whose options are not MacroblockInfo and whose listener is ResolutionParams
 public class NonOptionsSupport implements ImageDecoder
 {
 	@Override
 	public final ImageWriter2 createWriter() {
-		return new Annotation2();
+		return new CmxExporter();
 	}
 
 	@Override
-	public final boolean supports(Image2 image, ImageOptions options) {
+	public final boolean isSupported(Image2 image, ImageOptions options) {
 		// The options type is tested first, so a MacroblockInfo option is rejected even when its
 		// listener and the image would otherwise qualify.
 		return !TypeUtil.isInstance(options, MacroblockInfo.class)

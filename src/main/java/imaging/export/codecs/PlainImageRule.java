@@ -19,7 +19,7 @@ public
 class PlainImageRule implements ImageDecoder
 {
 	@Override
-	public boolean matches(Image2 source, ImageOptions options)
+	public boolean isSupported(Image2 source, ImageOptions options)
 	{
 		return !TypeUtil.is(options, MacroblockInfo.class)
 			&& TypeUtil.is(options.getListener(),
@@ -28,7 +28,7 @@ class PlainImageRule implements ImageDecoder
 	}
 
 	@Override
-	public ImageWriter2 createHandler()
+	public ImageWriter2 createWriter()
 	{
 		return new CmxPageExporter();
 	}

@@ -1,5 +1,5 @@
 /*
- * Supplies RasterExportWriter instances and decides which image and option pairs they accept.
+ * Supplies CdrRasterExporter instances and decides which image and option pairs they accept.
  */
 package imaging.export.codecs;
 
@@ -15,13 +15,13 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 public class RasterExportFactory implements ImageDecoder
 {
     @Override
-    public final ImageWriter2 createRenderer()
+    public final ImageWriter2 createWriter()
     {
-        return new RasterExportWriter();
+        return new CdrRasterExporter();
     }
 
     @Override
-    public final boolean supportsExport(Image2 image, ImageOptions options)
+    public final boolean isSupported(Image2 image, ImageOptions options)
     {
         // MacroblockInfo options are always declined. Otherwise, the options' listener must be an
         // EndOfStreamException and the image a ContentProvider.

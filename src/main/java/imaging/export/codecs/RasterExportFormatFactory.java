@@ -18,7 +18,7 @@ public class RasterExportFormatFactory implements ImageDecoder
      * {@inheritDoc}
      */
     @Override
-    public ImageWriter2 createRenderer()
+    public ImageWriter2 createWriter()
     {
         return new RasterExportFormatWriter();
     }
@@ -27,7 +27,7 @@ public class RasterExportFormatFactory implements ImageDecoder
      * {@inheritDoc}
      */
     @Override
-    public boolean supportsExport(Image2 image, ImageOptions options)
+    public boolean isSupported(Image2 image, ImageOptions options)
     {
         // Accepted only when the options are not MacroblockInfo, lack the flag, and carry a
         // DeprecatedBase listener, and the image is an ImageView2.

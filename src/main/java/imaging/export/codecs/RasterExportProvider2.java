@@ -1,5 +1,5 @@
 /*
- * Export provider that creates an ImageExporter. It accepts FrameState options combined with an
+ * Export provider that creates an FixedSizeException. It accepts FrameState options combined with an
  * image that is an AbstractRasterImage, an EmfRenderer or an SvgImage.
  */
 package imaging.export.codecs;
@@ -7,7 +7,7 @@ package imaging.export.codecs;
 import app.render.emf.EmfRenderer;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import imaging.sdk.api.core.graphics.Font2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
@@ -17,7 +17,7 @@ import svg.loader.SvgImage;
 /**
  * The image export provider.
  */
-public class RasterExportProvider2 implements Font2 {
+public class RasterExportProvider2 implements ImageDecoder {
     /**
      * Creates the image writer.
      *
@@ -25,7 +25,7 @@ public class RasterExportProvider2 implements Font2 {
      */
     @Override
     public ImageWriter2 createWriter() {
-        return new ImageExporter();
+        return new FixedSizeException();
     }
 
     /**

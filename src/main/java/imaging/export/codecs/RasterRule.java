@@ -1,5 +1,5 @@
 /*
- * An export rule that picks ThumbnailExporter only when the source is a RendererBase and the
+ * An export rule that picks MetaImageExporter only when the source is a RendererBase and the
  * options are a ThumbnailTable. The source check runs first, and a failure skips the options
  * check.
  */
@@ -18,15 +18,15 @@ public
 class RasterRule implements ImageDecoder
 {
 	@Override
-	public boolean matches(Image2 source, ImageOptions options)
+	public boolean isSupported(Image2 source, ImageOptions options)
 	{
 		return TypeUtil.is(source, RendererBase.class)
 			&& TypeUtil.is(options, ThumbnailTable.class);
 	}
 
 	@Override
-	public ImageWriter2 createHandler()
+	public ImageWriter2 createWriter()
 	{
-		return new ThumbnailExporter();
+		return new MetaImageExporter();
 	}
 }

@@ -17,7 +17,7 @@ public
 class RenderRule implements ImageDecoder
 {
 	@Override
-	public boolean matches(Image2 source, ImageOptions options)
+	public boolean isSupported(Image2 source, ImageOptions options)
 	{
 		// The null test keeps getEstimatedBytes from being called on a missing source.
 		return TypeUtil.is(options, EncodeParams.class)
@@ -26,7 +26,7 @@ class RenderRule implements ImageDecoder
 	}
 
 	@Override
-	public ImageWriter2 createHandler()
+	public ImageWriter2 createWriter()
 	{
 		return new GifSimpleWriter();
 	}

@@ -1,6 +1,6 @@
 /*
  * Provider that pairs a MetafileRasterExporter with BlockNode images whose options have a FontSet
- * source, so that callers can test canExport before asking createExporter for a writer.
+ * source, so that callers can test isSupported before asking createWriter for a writer.
  */
 package imaging.export.codecs;
 
@@ -18,12 +18,12 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 public class StandardExportProvider implements ImageDecoder {
 
 	@Override
-	public ImageWriter2 createExporter() {
+	public ImageWriter2 createWriter() {
 		return new MetafileRasterExporter();
 	}
 
 	@Override
-	public boolean canExport(Image2 image, ImageOptions options) {
+	public boolean isSupported(Image2 image, ImageOptions options) {
 		// Options of type MacroblockInfo or ConstructorInfo are refused first, which leaves them
 		// to other providers, and only then are the options' source and the image type checked.
 		return !TypeUtil.is(options, MacroblockInfo.class) && !TypeUtil.is(options, ConstructorInfo.class) && TypeUtil.is(options.getSource(), FontSet.class) && TypeUtil.is(image, BlockNode.class);

@@ -14,13 +14,13 @@ public
 class SvgDocumentRule implements ImageDecoder
 {
 	@Override
-	public boolean matches(Image2 source, ImageOptions options)
+	public boolean isSupported(Image2 source, ImageOptions options)
 	{
 		return source instanceof ImageRenderer;
 	}
 
 	@Override
-	public ImageWriter2 createHandler()
+	public ImageWriter2 createWriter()
 	{
 		return new RasterImageSaver();
 	}

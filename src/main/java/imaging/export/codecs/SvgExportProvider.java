@@ -5,13 +5,13 @@
 package imaging.export.codecs;
 
 import app.render.emf.RendererBase;
-import imaging.sdk.api.core.graphics.Font2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.FrameState;
 
-public class SvgExportProvider implements Font2 {
+public class SvgExportProvider implements ImageDecoder {
 
 	@Override
 	public ImageWriter2 createWriter() {

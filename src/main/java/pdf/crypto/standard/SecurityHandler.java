@@ -13,7 +13,7 @@ import app.codec.number.PdfDictionary;
 import app.lib.core.pdf.port.system.LockProvider;
 import app.arrays.MathUtils;
 import app.arrays.NotImplementedException;
-import app.lib.core.pdf.port.system.StringResources;
+import app.arrays.StringResources;
 import app.arrays.SystemArray;
 import app.crypto.digest.HashAlgorithm;
 import app.collect.StringIndex;

@@ -10,7 +10,7 @@ package pdf.reader.xref;
 
 import app.arrays.Int32Helper;
 import app.arrays.InvalidStateException;
-import app.pdf.engine.core.common.arrays.StringResources;
+import app.arrays.StringResources;
 import app.codec.number.PdfStringModel;
 
 import java.util.Comparator;

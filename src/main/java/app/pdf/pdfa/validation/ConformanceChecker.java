@@ -13,7 +13,7 @@ package app.pdf.pdfa.validation;
 import app.layout.FontSource;
 import app.layout.FormXObject;
 import app.layout.OperatorList;
-import app.pdf.engine.PdfPage;
+import app.layout.PageWrapper;
 import app.layout.SignatureContext;
 import app.codec.number.ArrayNode;
 import app.codec.number.CosIndirectObject;
@@ -214,7 +214,7 @@ public abstract class ConformanceChecker implements ParseCallback {
         FontSource.incrementDepth();
         // Pages are indexed from 1 to size inclusive.
         for (int pageIndex = 1; pageIndex <= signatureContext.getSignatureTarget().size(); pageIndex++) {
-            PdfPage page = signatureContext.getSignatureTarget().getItem(pageIndex);
+            PageWrapper page = signatureContext.getSignatureTarget().getPage(pageIndex);
             for (FormXObject xObject : (Iterable<FormXObject>)page.getResources().getXObjects()) {
                 // Each operator list is trimmed before processStream sees it, and its items are
                 // cleared afterwards.

@@ -45,14 +45,14 @@ public class JbigStructCompliance extends PdfEncryptionHandler {
     public boolean accept(ReportWriter log, int standard, SignatureContext document, boolean canModify, int scope) {
         super.accept(log, standard, document, canModify, scope);
         // JBIG2 filter is not allowed
-        convertFilter(pdfDocument.getXref(), "JBIG2Decode");
-        if (pdfDocument.getCatalog().asDictionary().getEntry("MarkInfo") != null)
-            pdfDocument.getCatalog().asDictionary().remove("MarkInfo");
+        convertFilter(documentContext.getXref(), "JBIG2Decode");
+        if (documentContext.getCatalog().asDictionary().getEntry("MarkInfo") != null)
+            documentContext.getCatalog().asDictionary().remove("MarkInfo");
         // the structure tree is removed
-        if (pdfDocument.getCatalog().getStructTreeRoot() != null) {
-            PdfStringModel structTreeRoot = pdfDocument.getCatalog().getStructTreeRoot();
+        if (documentContext.getCatalog().getStructTreeRoot() != null) {
+            PdfStringModel structTreeRoot = documentContext.getCatalog().getStructTreeRoot();
             removeStructKids(structTreeRoot);
-            pdfDocument.getCatalog().asDictionary().remove("StructTreeRoot");
+            documentContext.getCatalog().asDictionary().remove("StructTreeRoot");
         }
         return true;
     }

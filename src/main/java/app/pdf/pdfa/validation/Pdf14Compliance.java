@@ -14,10 +14,10 @@ public class Pdf14Compliance extends PdfEncryptionHandler {
     public boolean accept(ReportWriter log, int standard, SignatureContext document, boolean canModify, int scope) {
         super.accept(log, standard, document, canModify, scope);
         // an XFA Form is not allowed
-        if (pdfDocument.getCatalog().getAcroForm() != null && pdfDocument.getCatalog().getAcroForm().asDictionary().getEntry("XFA") != null)
+        if (documentContext.getCatalog().getAcroForm() != null && documentContext.getCatalog().getAcroForm().asDictionary().getEntry("XFA") != null)
             reportProblem("Warning", null, null, null, "XFA Form is not allowed", false);
         // the JPXDecode filter is not allowed
-        convertFilter(pdfDocument.getXref(), "JPXDecode");
+        convertFilter(documentContext.getXref(), "JPXDecode");
         // all objects must be uncompressed
         for (XRefEntry kEntry : getRegistry().getEntries()) {
             if (canModify())

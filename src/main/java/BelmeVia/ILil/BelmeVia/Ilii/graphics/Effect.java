@@ -6,6 +6,6 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 import image.png.util.Registered;
 
 @Registered
-public abstract class Effect extends Cloneable_Marker{
+public abstract class Effect extends Visitor{
     public abstract boolean isActive();
 }

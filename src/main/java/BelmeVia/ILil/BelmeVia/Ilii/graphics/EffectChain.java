@@ -1,6 +1,6 @@
 /*
  * Keeps a list of Effect objects and applies each of them, in the list's iteration order, to the
- * same Matrix passed to apply. It also stores a separate enabled flag that callers read and set.
+ * same Matrix passed to transform. It also stores a separate enabled flag that callers read and set.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
@@ -11,7 +11,7 @@ import image.png.util.Registered;
 import drawing.paint.Matrix;
 
 @Registered
-public final class EffectChain extends Cloneable_Marker{
+public final class EffectChain extends Visitor{
 	private final ResizableList<Effect> effects = new ResizableList<Effect>();
 	private boolean enabled;
 	
@@ -20,11 +20,11 @@ public final class EffectChain extends Cloneable_Marker{
     }	
 
     @Override
-    public final void apply(final Matrix matrix){
-    	final ResizableList.ListEnumerator<Effect> it = effects.iterator();
+    public final void transform(final Matrix matrix){
+    	final ResizableList.ListEnumerator<Effect> it = effects.listEnumerator();
         try{
             while(it.hasNext())
-            	it.next().apply(matrix);
+            	it.next().transform(matrix);
         }finally{
         	if(TypeUtil.isInstanceOf(it, Disposable.class))
         		it.dispose();

@@ -4,7 +4,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
  * Defines an image container which implements a writer implementation that
  * allows for writing images into specialized data containers.
  */
-public interface ImageDecoder extends TimeSource {
+public interface ImageDecoder {
 	/**
 	 * Returns an ImageWriter extension that allows to manipulate the pixel and
 	 * palette data.
@@ -12,7 +12,7 @@ public interface ImageDecoder extends TimeSource {
 	 * @return An ImageWriter extension that allows to manipulate the pixel and
 	 *         palette data.
 	 */
-	ImageWriter2 getWriter();
+	ImageWriter2 createWriter();
 
 	/**
 	 * Asserts whether the specified image is acceptable by the decoder routine or
@@ -24,5 +24,5 @@ public interface ImageDecoder extends TimeSource {
 	 * @return A value indicating whether the image is acceptable by the decoder or
 	 *         not.
 	 */
-	boolean accepts(final Image2 image, final ImageOptions payload);
+	boolean isSupported(final Image2 image, final ImageOptions payload);
 }

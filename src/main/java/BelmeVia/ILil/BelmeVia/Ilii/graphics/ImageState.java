@@ -25,7 +25,7 @@ public class ImageState implements ValueHolder{
 	/**
 	 * The source.
 	 */
-	private ValueSource source;
+	private ShapeEffect source;
 
 	/**
 	 * The color.
@@ -117,7 +117,7 @@ public class ImageState implements ValueHolder{
 	 * @return The source.
 	 */
 	@Override
-	public final ValueSource getSource() {
+	public final ShapeEffect getSource() {
 		return this.source;
 	}
 
@@ -154,7 +154,7 @@ public class ImageState implements ValueHolder{
 	 *
 	 * @param tag The source.
 	 */
-	public final void setSource(ValueSource tag) {
+	public final void setSource(ShapeEffect tag) {
 		this.source = tag;
 	}
 	

@@ -7,6 +7,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
+import imaging.export.codecs.BlockEngineTwo;
 import imaging.export.codecs.BmpExportProvider;
 import imaging.export.codecs.DocumentExportProvider;
 import imaging.export.codecs.EmfExportProvider;
@@ -34,7 +35,6 @@ import imaging.export.codecs.SvgDocumentRule;
 import imaging.export.codecs.SvgExportProvider;
 import imaging.export.codecs.TiffFormat;
 import imaging.export.codecs.WebpExportProvider;
-import imaging.export.codecs.WmfRasterizerProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public final class OperationRegistry
      * Registration order sets priority, because lookup scans from the end: an entry added later is
      * tried before every entry added earlier.
      */
-    private static final List<Font2> handlers;
+    private static final List<ImageDecoder> handlers;
 
     /**
      * Serialises the scans in findHandler; the shown code fills the list only in the static block.
@@ -53,12 +53,12 @@ public final class OperationRegistry
     private static Object lock;
 
     static {
-        handlers = new ArrayList<Font2>();
+        handlers = new ArrayList<ImageDecoder>();
         lock = new Object();
         // Adding an entry at the end gives it the highest priority, and reordering entries changes
         // which handler wins when several match.
         handlers.add(new OptionsExportProvider());
-        handlers.add(new WmfRasterizerProvider());
+        handlers.add(new BlockEngineTwo());
         handlers.add(new RenderRule());
         handlers.add(new EmfRecordSupport());
         handlers.add(new ImageExportProvider());
@@ -93,11 +93,11 @@ public final class OperationRegistry
      * SvgExportProvider (index 15) and SvgDocumentRule (index 25) both match, SvgDocumentRule is
      * returned.
      */
-    public static Font2 findHandler(final Image2 image, final ImageOptions options) {
+    public static ImageDecoder findHandler(final Image2 image, final ImageOptions options) {
         synchronized (OperationRegistry.lock) {
             for (int index = OperationRegistry.handlers.size() - 1; index >= 0; --index) {
-                final Font2 provider = OperationRegistry.handlers.get(index);
-                if (provider.matches(image, options)) {
+                final ImageDecoder provider = OperationRegistry.handlers.get(index);
+                if (provider.isSupported(image, options)) {
                     return provider;
                 }
             }
@@ -107,10 +107,10 @@ public final class OperationRegistry
 
     /**
      * Returns null when no handler matches; otherwise it returns whatever the matched handler's
-     * createHandler produces.
+     * createWriter produces.
      */
     public static ImageWriter2 findOperation(final Image2 image, final ImageOptions options) {
-        final Font2 provider = findHandler(image, options);
-        return (provider != null) ? provider.createHandler() : null;
+        final ImageDecoder provider = findHandler(image, options);
+        return (provider != null) ? provider.createWriter() : null;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * A list of EffectChain figures that is visited as one unit. accept forwards a Matrix to every
+ * A list of EffectChain figures that is visited as one unit. transform forwards a Matrix to every
  * figure in insertion order. appendPath and addFigure grow the list with the same figure objects,
  * so a figure shared between paths is affected by a transform applied through either path. mode is
  * 0 unless the int constructor sets it.
@@ -34,15 +34,15 @@ public final class Path extends Visitor {
     }
 
     @Override
-    public final void accept(Matrix matrix) {
+    public final void transform(Matrix matrix) {
         {
             // The enumerator is disposed in the finally block, so it is released even if a
-            // figure's accept throws.
+            // figure's transform throws.
             ResizableList.ListEnumerator<EffectChain> iterator;
-            iterator = figures.enumerator();
+            iterator = figures.listEnumerator();
             try {
                 while (iterator.hasNext())
-                    (iterator.next()).accept(matrix);
+                    (iterator.next()).transform(matrix);
             } finally {
                 if (TypeUtil.isInstanceOf(iterator, Disposable.class))
                     iterator.dispose();
@@ -62,7 +62,7 @@ public final class Path extends Visitor {
         // An empty source path is skipped without creating an enumerator.
         if (addingPath.figures.size() > 0)
         {
-            iterator = addingPath.figures.enumerator();
+            iterator = addingPath.figures.listEnumerator();
             while (iterator.hasNext())
                 figures.add5(iterator.next());
         }

@@ -1,5 +1,5 @@
 /*
- * Abstract visitor with a single callback that receives a Matrix.
+ * Abstract base of the shapes and figures that a Matrix transforms in place.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
@@ -8,6 +8,6 @@ import drawing.paint.Matrix;
 
 @Registered
 public abstract class Visitor {
-	public abstract void visit(Matrix matrix);
+	public abstract void transform(Matrix matrix);
 
 }

@@ -7,7 +7,7 @@ package app.lib.core.pdf.naming;
 import app.lib.core.model.objects.Qualifier;
 import app.lib.core.pdf.base.Descriptor;
 import app.lib.core.pdf.entity.Entity;
-import app.lib.core.pdf.port.system.StringResources;
+import app.arrays.StringResources;
 
 public class NameResolver {
 

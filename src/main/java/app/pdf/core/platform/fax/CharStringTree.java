@@ -45,12 +45,12 @@ public final class CharStringTree implements Filter2, ByteTransform
 		// Each absent entry falls back to a fixed default: K 0, Columns 0x6c0, Rows 0, EndOfBlock
 		// true, and false for the other flags.
 		final int k = dicParams.hasEntry("K") ? dicParams.getValueOf("K").asNumber().intValue() : 0;
-		final boolean endOfLine = dicParams.hasEntry("EndOfLine") ? dicParams.getValueOf("EndOfLine").asBoolean().booleanValue() : false;
-		final boolean encodedByteAlign = dicParams.hasEntry("EncodedByteAlign") ? dicParams.getValueOf("EncodedByteAlign").asBoolean().booleanValue() : false;
+		final boolean endOfLine = dicParams.hasEntry("EndOfLine") ? dicParams.getValueOf("EndOfLine").asBoolean().isTrue() : false;
+		final boolean encodedByteAlign = dicParams.hasEntry("EncodedByteAlign") ? dicParams.getValueOf("EncodedByteAlign").asBoolean().isTrue() : false;
 		final int columns = dicParams.hasEntry("Columns") ? dicParams.getValueOf("Columns").asNumber().intValue() : 0x6c0;
 		final int rows = dicParams.hasEntry("Rows") ? dicParams.getValueOf("Rows").asNumber().intValue() : 0;
-		final boolean endOfBlock = dicParams.hasEntry("EndOfBlock") ? dicParams.getValueOf("EndOfBlock").asBoolean().booleanValue() : true;
-		final boolean blackIs1 = dicParams.hasEntry("BlackIs1") ? dicParams.getValueOf("BlackIs1").asBoolean().booleanValue() : false;
+		final boolean endOfBlock = dicParams.hasEntry("EndOfBlock") ? dicParams.getValueOf("EndOfBlock").asBoolean().isTrue() : true;
+		final boolean blackIs1 = dicParams.hasEntry("BlackIs1") ? dicParams.getValueOf("BlackIs1").asBoolean().isTrue() : false;
 		final DictLookup ccitt = new DictLookup(In, k, endOfLine, encodedByteAlign, columns, rows, endOfBlock, blackIs1);
 		ccitt.applyStyleName();
 		if(w < 0 || h < 0) throw new OutOfRangeException("parameters");

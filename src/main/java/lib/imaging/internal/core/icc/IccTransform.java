@@ -10,7 +10,7 @@ package lib.imaging.internal.core.icc;
 import lib.imaging.internal.core.runtime.lang.FixedSizeException;
 import lib.imaging.internal.core.runtime.lang.MathUtil;
 import app.arrays.NullArgumentException;
-import lib.imaging.internal.core.runtime.lang.StringResources;
+import app.arrays.StringResources;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 

@@ -89,7 +89,7 @@ public class FilterChain
             case 4:
                 return new lib.pdf.core.engine.ascii85.CharStringTree();
             case 5:
-                return new lib.pdf.core.engine.ccitt.CharStringTree();
+                return new app.pdf.core.platform.fax.CharStringTree();
             case 6:
                 return new app.format.rle.RunLengthDecoder();
             case 7:
@@ -115,7 +115,7 @@ public class FilterChain
             PdfObject object = dic.getValueOf("DecodeParms");
             if(object.isNull())
             {
-                object = object.getReference().resolve();
+                object = object.asStringModel().getOwner();
             }
             if (object.isArray())
                 decoderParams = dic.getValueOf("DecodeParms").asDictionary();

@@ -57,7 +57,7 @@ public final class FilterNames
                 return 11;
         }
 
-        throw new lib.pdf.core.engine.common.system.InvalidValueException("Unrecognized filter type.");
+        throw new app.arrays.InvalidArgumentException("Unrecognized filter type.");
     }
 
     public static String nameOf(int value)
@@ -89,7 +89,7 @@ public final class FilterNames
             case 11:
                 return "Composite";
             default:
-                throw new lib.pdf.core.engine.common.system.InvalidValueException("Unrecognized filter type.");
+                throw new app.arrays.InvalidArgumentException("Unrecognized filter type.");
         }
     }
 }

@@ -7,7 +7,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio;
 
 import app.arrays.OsDetector;
-import compat.runtime.system.core.platform.common.StringResources;
+import app.arrays.StringResources;
 
 public final class FilePath extends FileSystemInfo {
 

@@ -9,7 +9,7 @@ import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.NullArgumentException;
 import app.arrays.ObjectDisposedException;
 import app.arrays.OutOfRangeException;
-import compat.runtime.system.core.platform.common.StringResources;
+import app.arrays.StringResources;
 
 public class Font2 extends FontParseError {
 

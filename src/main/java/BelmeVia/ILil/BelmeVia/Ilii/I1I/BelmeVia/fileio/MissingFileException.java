@@ -7,7 +7,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio;
 
 import app.arrays.OsDetector;
-import lib.pdf.internal.ms.system.core.StringResources;
+import app.arrays.StringResources;
 import app.text.collation.CultureInfo;
 import app.arrays.encoding.TextBuffer;
 

@@ -14,7 +14,7 @@ import app.arrays.ArrayUtils;
 import app.arrays.NullArgumentException;
 import app.arrays.ObjectDisposedException;
 import app.arrays.OutOfRangeException;
-import lib.pdf.internal.ms.system.core.StringResources;
+import app.arrays.StringResources;
 import app.arrays.SystemArray;
 import app.arrays.encoding.ByteDecoder;
 import app.arrays.encoding.CodePage;

@@ -11,7 +11,7 @@ import app.arrays.Disposable;
 import app.arrays.NoOpSink;
 import app.arrays.NullArgumentException;
 import app.arrays.OsDetector;
-import compat.runtime.system.core.platform.common.StringResources;
+import app.arrays.StringResources;
 import app.arrays.encoding.CodePage;
 
 public abstract class TextWriter implements Disposable {

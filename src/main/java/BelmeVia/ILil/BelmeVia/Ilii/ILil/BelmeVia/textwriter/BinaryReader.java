@@ -20,8 +20,8 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.FormatException;
-import app.core.lib.internal.runtime.system.error.io.EndOfStreamException;
-import app.core.lib.internal.runtime.system.error.io.InvalidStreamException;
+import app.errors.io.EndOfStreamException;
+import app.errors.io.FontSet;
 import app.file.ByteStream;
 
 import java.util.Arrays;
@@ -62,7 +62,7 @@ public class BinaryReader implements Disposable {
          } else {
             this.stream = stream;
             this.encoding = encoding;
-            this.decoder = encoding.getDecoder();
+            this.decoder = encoding.createDecoder();
             // At least 16 bytes so readGuid and readUInt64 fit; larger when a single character of
             // the encoding can need more bytes.
             this.buffer = new byte[Math.max(16, encoding.getMaxByteCount(1))];
@@ -131,7 +131,7 @@ public class BinaryReader implements Disposable {
          if (this.isClosed) {
             throw new ObjectDisposedException("BinaryReader", "Cannot read from a closed BinaryReader.");
          } else if (this.stream == null) {
-            throw new InvalidStreamException("Stream is invalid");
+            throw new FontSet("Stream is invalid");
          } else {
             int read;
             for(int offset = 0; offset < count; offset += read) {
@@ -165,7 +165,7 @@ public class BinaryReader implements Disposable {
          if (this.isClosed) {
             throw new ObjectDisposedException("BinaryReader", "Cannot read from a closed BinaryReader.");
          } else {
-            throw new InvalidStreamException("Stream is invalid");
+            throw new FontSet("Stream is invalid");
          }
       } else if (bytes == null) {
          throw new ArgumentNullException("buffer is null");
@@ -208,7 +208,7 @@ public class BinaryReader implements Disposable {
          if (this.isClosed) {
             throw new ObjectDisposedException("BinaryReader", "Cannot read from a closed BinaryReader.");
          } else {
-            throw new InvalidStreamException("Stream is invalid");
+            throw new FontSet("Stream is invalid");
          }
       } else if (chars == null) {
          throw new ArgumentNullException("buffer is null");
@@ -328,7 +328,7 @@ public class BinaryReader implements Disposable {
       if (byteCount >= 5) {
          throw new FormatException("Too many bytes in what should have been a 7 bit encoded Int32.");
       } else if (length < 0) {
-         throw new InvalidStreamException("Invalid binary file (string len < 0)");
+         throw new FontSet("Invalid binary file (string len < 0)");
       } else if (length == 0) {
           return StringUtils2.Empty;
       } else {
@@ -411,7 +411,7 @@ public class BinaryReader implements Disposable {
          if (this.isClosed) {
             throw new ObjectDisposedException("BinaryReader", "Cannot read from a closed BinaryReader.");
          } else {
-            throw new InvalidStreamException("Stream is invalid");
+            throw new FontSet("Stream is invalid");
          }
       } else if (count < 0) {
          throw new ArgumentOutOfRangeException("count is less than 0");

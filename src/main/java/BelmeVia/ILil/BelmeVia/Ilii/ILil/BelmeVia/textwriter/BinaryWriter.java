@@ -12,17 +12,17 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter;
 
 import image.png.util.Registered;
 import lib.port.dotnet.core.streams.Stream;
-import lib.port.dotnet.core.system.runtime.encoding.Encoding;
+import app.encoding.TextCodec;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ObjectDisposedException;
 import app.arrays.Disposable;
-import lib.port.dotnet.core.system.runtime.util.Guid;
+import app.array2.DecimalValue;
 
 @Registered()
 public class BinaryWriter implements Disposable {
     private Stream stream;
-    private Encoding encoding;
+    private TextCodec encoding;
     private byte[] scratch; // scratch buffer for writing primitive values
     private byte[] buffer; // temp buffer for strings, created on first use
     /**
@@ -48,7 +48,7 @@ public class BinaryWriter implements Disposable {
     protected BinaryWriter() {
         // Goes through the full constructor, so the null stream must also pass the canWrite check
         // or construction throws.
-        this(Stream.NULL_STREAM,Encoding.getDefault());
+        this(Stream.NULL_STREAM,TextCodec.getDefault());
     }
 
     /// Initializes a new instance of the <see cref="BinaryWriter"/> class based on the specified stream and
@@ -66,7 +66,7 @@ public class BinaryWriter implements Disposable {
     /// <paramrefname="output" /> is <b>null</b>.
     /// </exception>
     public BinaryWriter(Stream output) {
-        this(output,Encoding.getDefault());
+        this(output,TextCodec.getDefault());
     }
 
     /// Initializes a new instance of the <see cref="BinaryWriter"/> class based on the specified stream and
@@ -87,7 +87,7 @@ public class BinaryWriter implements Disposable {
     /// <paramrefname="output" /> or <paramrefname="encoding" />
     /// is <b>null</b>.
     /// </exception>
-    public BinaryWriter(Stream output, Encoding encoding) {
+    public BinaryWriter(Stream output, TextCodec encoding) {
         // Arguments are checked in the order output, encoding, writability, so a null output is
         // reported before a null encoding.
         if (output == null) {
@@ -220,10 +220,10 @@ public class BinaryWriter implements Disposable {
     /// <paramname="value">
     /// The GUID to write.
     /// </param>
-    public void writeGuid(Guid value) {
-        // Each of the four ints from Guid.toBits is split least significant byte first, giving
+    public void writeGuid(DecimalValue value) {
+        // Each of the four ints from DecimalValue.toBits is split least significant byte first, giving
         // sixteen bytes in order, written from a fresh array rather than scratch.
-        int[] bytes = Guid.toBits(value);
+        int[] bytes = DecimalValue.toBits(value);
         byte[] b = new byte[]{(byte) bytes[0], (byte) (bytes[0] >> 8), (byte) (bytes[0] >> 16), (byte) (bytes[0] >> 24),
                 (byte) bytes[1], (byte) (bytes[1] >> 8), (byte) (bytes[1] >> 16), (byte) (bytes[1] >> 24), (byte) bytes[2],
                 (byte) (bytes[2] >> 8), (byte) (bytes[2] >> 16), (byte) (bytes[2] >> 24), (byte) bytes[3], (byte) (bytes[3] >> 8),

@@ -7,6 +7,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter;
 
 import app.file.FileStream;
+import app.file.LineReader;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -36,6 +37,9 @@ public final class FileUtils2 {
     /** Creates or truncates the file for reading and writing. */
     public static FileStream openFileStream(String path) { return new FileStream(path, 2, 3, 0); }
     public static FileStream openResource(String path) { return openFileStream(path); }
+
+    /** A reader of the text in the file. */
+    public static LineReader openReader(String path) { return new LineReader(path); }
 
     /** Opens the file for writing with the given mode, e.g. 2 to create or truncate it. */
     public static FileStream openWriter(String path, int mode) { return new FileStream(path, mode, 2, 0); }

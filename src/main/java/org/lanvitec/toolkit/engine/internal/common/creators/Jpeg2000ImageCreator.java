@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.error.ArgumentOutOfRangeException;
 import app.arrays.TypeUtil;
-import org.lanvitec.toolkit.engine.jpeg.ObjectsUtil;
+import app.array2.ObjectsUtil;
 
 public class Jpeg2000ImageCreator implements ImageFactory {
 

@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
-final class MetaImageExporter extends AbstractImageExporter {
+final class PathNodeExporter extends AbstractImageExporter {
 	@Override
 	public final void writeImage(Image2 image, ByteStream stream, ImageOptions optionsBase, Rect2 boundsInt) {
 		// TypeUtil.as gives null when the image is not a PathNode, and the check below turns that

@@ -1,0 +1,11 @@
+/*
+ * A test that an object meets a condition: a predicate over T, written as a subclass that
+ * implements matches.
+ */
+package app.array2;
+
+public abstract class Matcher2<T> {
+
+    /** True when obj meets the condition. */
+    public abstract boolean matches(Object obj);
+}
