@@ -17,7 +17,7 @@ import app.array2.ObjectUtil;
 import app.array2.ObjectArray;
 import app.geometry.ByteConverter;
 import app.collections.Hashtable2;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import css.values.Copyable;
 import app.arrays.TypeUtil;
 

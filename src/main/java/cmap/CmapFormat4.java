@@ -2,7 +2,7 @@ package cmap;
 
 import app.collections.SortedList;
 import psd.error.InvalidOperationException;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import canvas.model.BinaryWriter;
 import canvas.model.IntObjectMap;
 import app.codec.stream.CffFontBuilder;

@@ -1,6 +1,6 @@
 package cmap;
 
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import app.codec.stream.CffFontBuilder;
 import app.codec.stream.CmapEntry;
 import app.codec.stream.CmapTable;

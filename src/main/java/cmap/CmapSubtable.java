@@ -1,7 +1,7 @@
 package cmap;
 
 import app.encoding.TextCodec;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import canvas.model.BinaryWriter;
 import app.codec.stream.CffFontBuilder;
 import app.codec.stream.GlyphLookup;

@@ -12,7 +12,7 @@ import app.codec.stream.MetricsTable;
 import app.codec.stream.IntShortPair;
 import app.codec.stream.CmapTable;
 import app.codec.stream.CffFontBuilder;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import app.arrays.TypeUtil;
 
 /**

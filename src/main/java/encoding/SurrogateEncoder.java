@@ -7,7 +7,7 @@
  */
 package encoding;
 
-import app.text.lib.i18n.core.common.BlockCore;
+import app.arrays.CharCategories;
 import app.arrays.encoding.CodingErrorAction2;
 
 public abstract class SurrogateEncoder extends CharEncoder {
@@ -94,7 +94,7 @@ public abstract class SurrogateEncoder extends CharEncoder {
     protected void encodeNext(EncoderBuffer buffer) {
         // Post-increment, so charPos already points past c2 when encodeSurrogate runs.
         char c2 = buffer.chars[buffer.charPos++];
-        if (BlockCore.isSurrogate(c2)) {
+        if (CharCategories.isSurrogate(c2)) {
             encodeSurrogate(buffer, c2);
         } else {
             encodeChar(buffer, c2);

@@ -6,7 +6,7 @@
  */
 package encoding;
 
-import app.text.lib.i18n.core.common.BlockCore;
+import app.arrays.CharCategories;
 import app.arrays.encoding.CodingErrorAction2;
 
 public class Utf32Encoder extends SurrogateEncoder {
@@ -24,13 +24,13 @@ public class Utf32Encoder extends SurrogateEncoder {
         int i = index + count;
         int byteCount = 0;
         while (index < i) {
-            if (BlockCore.isSurrogate(chars[index])) {
+            if (CharCategories.isSurrogate(chars[index])) {
                 int temp = index + 1;
                 // Only a high surrogate followed by a low one is skipped over as a pair; any other
                 // surrogate still counts as one four-byte unit, e.g. a pair plus 'A' gives 8.
                 if ((temp >= chars.length) ||
-                        !BlockCore.isHighSurrogate(chars[index])
-                        || !BlockCore.isLowSurrogate(chars[temp])) {
+                        !CharCategories.isHighSurrogate(chars[index])
+                        || !CharCategories.isLowSurrogate(chars[temp])) {
                     // Invalid surrogate
                 } else {
                     index = temp;

@@ -8,7 +8,7 @@
  */
 package encoding;
 
-import app.text.lib.i18n.core.common.BlockCore;
+import app.arrays.CharCategories;
 import app.arrays.encoding.CodingErrorAction2;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class Utf8Encoder extends SurrogateEncoder {
      * chars.
      */
     private static boolean isThreeByte(char c) {
-        return !BlockCore.isSurrogate(c);
+        return !CharCategories.isSurrogate(c);
     }
 
     private static void encodeThreeBytes(EncoderBuffer buffer, char c2) {
@@ -64,10 +64,10 @@ public class Utf8Encoder extends SurrogateEncoder {
             } else if (isThreeByte(c)) {
                 byteCount += 3;
             } else {
-                // Reached only for surrogates; one that BlockCore.isSurrogatePair accepts together
+                // Reached only for surrogates; one that CharCategories.isSurrogatePair accepts together
                 // with the next char in range counts as a single four-byte sequence.
                 if (cursor.index < cursor.limit &&
-                        BlockCore.isSurrogatePair(c, cursor.chars[cursor.index])) {
+                        CharCategories.isSurrogatePair(c, cursor.chars[cursor.index])) {
                     ++cursor.index;
                     byteCount += 4;
                 } else {

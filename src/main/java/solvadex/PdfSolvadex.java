@@ -14,12 +14,9 @@ package solvadex;
 
 import app.crypto.cache.ObjectCache;
 import pdf.factory.PdfObjectFactory;
-import lib.pdf.core.common.system.runtime.ArgumentNullException;
+import app.arrays.NullArgumentException;
 import app.arrays.Disposable;
-import lib.pdf.core.common.system.runtime.GlyphId;
-import app.arrays.Int32Helper;
 import app.arrays.InvalidStateException;
-import app.arrays.MathUtils;
 import app.arrays.ObjectHelper;
 import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.CircularQueue;
@@ -27,7 +24,6 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import app.collections.generic.GrowableList;
 import app.collections.generic.HashTable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
-import app.text.collation.CultureInfo;
 import app.collect.Types;
 import pdf.reader.xref.XRefEntry;
 import pdf.reader.xref.XRefTable;
@@ -38,7 +34,6 @@ import app.codec.number.ArrayNode;
 import app.codec.number.NumberValue;
 import app.codec.number.ObjectStream;
 import app.codec.number.PdfDictionary;
-import lib.pdf.core.document.primitives.PdfException;
 import app.codec.number.PdfName;
 import app.codec.number.PdfNamed;
 import app.codec.number.PdfObject;
@@ -255,14 +250,14 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			writeString(" /Size ");
 			writeInt(size);
 			writeString(StringHelper.formatMessage("   /ID [<{0}><{1}>] \n",
-				PdfXmpMetadataBase.toHexString(getDocumentId()),
-				PdfXmpMetadataBase.toHexString(getInstanceId())));
+				PdfXmpMetadataBase.encodeString(getDocumentId()),
+				PdfXmpMetadataBase.encodeString(getInstanceId())));
 		}
 		else
 		{
 			writeString(StringHelper.formatMessage("   /ID [<{0}><{1}>] \n",
-				PdfXmpMetadataBase.toHexString(getDocumentId()),
-				PdfXmpMetadataBase.toHexString(getInstanceId())));
+				PdfXmpMetadataBase.encodeString(getDocumentId()),
+				PdfXmpMetadataBase.encodeString(getInstanceId())));
 
 			// Keys that the cross-reference stream writes itself
 			String[] keys = { "Filter", "DecodeParms", "Type", "Length", "Index", "W", "Prev", "XRefStm", "ID" };
@@ -447,7 +442,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 					if (entryKind != 2)
 						continue;
 					writeField(2L, 1);
-					writeField(entry.getStreamObjectNumber(), offsetBytes);
+					writeField(entry.getStreamNumber(), offsetBytes);
 					writeField(entry.getIndex(), indexBytes);
 					continue;
 				}
@@ -516,7 +511,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			// Takes as many bits as fit in the current byte: with bitCount 5 and 7 bits to write,
 			// the first round takes 3 bits to complete the byte and the second puts the remaining
 			// 4 into the next one.
-			int n = MathUtils.min(bits, 8 - bitCount);
+			int n = Math.min(bits, 8 - bitCount);
 			bits -= n;
 			// The mask (1 << n) - 1 picks the next n bits just below those already consumed, which
 			// are ORed onto the accumulator shifted left by n.
@@ -527,7 +522,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			{
 				ByteWriter target = writer;
 				if (target != null)
-					target.writeByte(Types.convert(current, 11));
+					target.writeByte((byte) current);
 				bitAccumulator = 0L;
 				bitCount = 0;
 			}
@@ -575,7 +570,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 					}
 				}
 				// Offsets are zero-padded to ten digits, so 1234 becomes 0000001234.
-				writeString(Int32Helper.format(offset, "0000000000"));
+				writeString(String.format("%010d", offset));
 				s = " 00000 n \n";
 			}
 			writeString(s);
@@ -673,7 +668,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 	{
 		int i = 0;
 		if (os[0] == null)
-			throw new ArgumentNullException("keyAncestors");
+			throw new NullArgumentException("keyAncestors");
 
 		String name = l.getValueOf("Type").getNameObject().getName();
 		if ("Pages".equals(name))
@@ -823,7 +818,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		// Rewinding makes every recorded position an absolute file offset.
 		output.seek(0L, 0);
 
-		version = document.getFileHeader().getVersion();
+		version = document.getCosDoc().getVersion();
 		useEncryption = output.getContext().isLocked();
 		// For a classic table with object streams, the entries of the container streams themselves
 		// are dropped; their members are detached below.
@@ -848,7 +843,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		PdfXmpMetadataBase.applyMetadata(document);
 
 		xrefTable = document.getXref();
-		trailer = getTrailer(document);
+		trailer = PdfObjectFactory.createTrailer(document);
 		Iterable entries = xrefTable.getXrefTable();
 
 		// Old numbers of the page dictionaries and the catalog; these are still taken out of their
@@ -873,10 +868,10 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				ObjectStream stream = xrefTable.getObjectStream(entry.getStreamObjectNumber());
 				if (stream == null)
 				{
-					int num = xrefTable.getContainerNumber(entry.getStreamObjectNumber());
+					int num = xrefTable.getNewNumber(entry.getStreamObjectNumber());
 					PdfStringModel container = xrefTable.getObject(num, 0);
 					if (container == null)
-						throw new PdfException("Can't find compressed object");
+						throw new InvalidStateException("Can't find compressed object");
 					stream = PdfObjectFactory.resolve(container);
 					xrefTable.cacheObjectStream(stream);
 				}
@@ -1035,7 +1030,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			}
 
 			writeString(StringHelper.formatMessage("%PDF-{0}\n%\u00e2\u00e3\u00cf\u00d3\n\n",
-				GlyphId.formatDouble(version, CultureInfo.invariant())));
+				String.format(java.util.Locale.ROOT, "%.1f", version)));
 
 			// Start of the linearization dictionary; both passes end its padded block 150 bytes
 			// later, so everything after it keeps its offset.
@@ -1227,12 +1222,12 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 								entry.setStreamObjectNumber(newStreamNumber);
 								PdfStringModel obj = getObjectAt((Integer) offsetByNumber.get(memberNumber), 0);
 								if (obj != null)
-									stream.add(obj);
+									stream.addObject(obj);
 							}
 						}
 					}
 
-					xrefTable.clearObjectStreams();
+					xrefTable.clearCache();
 
 					for (ObjectStream stream : (GrowableList<ObjectStream>) streams)
 					{
@@ -1274,7 +1269,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 							int streamNumber = keyIterator.next().intValue();
 							if (((Integer) offsetByNumber.get(Integer.valueOf(streamNumber))).intValue() == number)
 							{
-								stream.build();
+								stream.write();
 
 								Iterator members = stream.getObjectNumbers().iterator();
 								int index = 0;
@@ -1582,8 +1577,8 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		for (int i4 = 0; i4 < hints.getTotalCount(); i4++)
 		{
 			int length = sumCounts((Integer) offsetByNumber.get(((SharedRef) refs.get(i4)).getObjectNumber()), 1);
-			minLength = MathUtils.min(minLength, length);
-			maxLength = MathUtils.max(maxLength, length);
+			minLength = Math.min(minLength, length);
+			maxLength = Math.max(maxLength, length);
 			((PageHintEntry) entries.get(i4)).setLength(length);
 		}
 		table.setTotalEntries(hints.getTotalCount());

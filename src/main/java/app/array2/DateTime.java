@@ -112,6 +112,17 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
     public DateTime getDateOnly() { return new DateTime(ticks - ticks % TICKS_PER_DAY, kind); }
 
     public java.util.Date toDate() { return new java.util.Date(toMillis()); }
+
+    /** A calendar with the same date and time fields, in UTC for a UTC value and else the system zone. */
+    public java.util.Calendar toCalendar() {
+        LocalDateTime time = toLocalDateTime();
+        java.util.Calendar calendar = java.util.Calendar.getInstance(
+                kind == UTC ? java.util.TimeZone.getTimeZone("UTC") : java.util.TimeZone.getDefault());
+        calendar.clear();
+        calendar.set(time.getYear(), time.getMonthValue() - 1, time.getDayOfMonth(),
+                time.getHour(), time.getMinute(), time.getSecond());
+        return calendar;
+    }
     public int getKind() { return kind; }
     public int getYear() { return toLocalDateTime().getYear(); }
     public int getMonth() { return toLocalDateTime().getMonthValue(); }

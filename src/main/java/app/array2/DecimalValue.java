@@ -32,7 +32,7 @@ import psd.error.OverflowException;
 
 @Registered
 public class DecimalValue extends Copyable<DecimalValue>
-  implements Marker, Labeler, java.lang.Comparable
+  implements ValueReader, Labeler, java.lang.Comparable
 {
   /**
    * MinValue and MaxValue are declared first and use the unchecked String constructor because the
@@ -401,7 +401,7 @@ public class DecimalValue extends Copyable<DecimalValue>
     String str1 = null;
     String str2 = null;
     str1 = bigDecimal.toPlainString();
-    str2 = CallContext.getCurrent().getPercentDecimalSeparator().getPercentDecimalSeparator();
+    str2 = NumberFormatInfo.getCurrentInfo().getNumberDecimalSeparator();
     while (str1.endsWith("0") && str1.indexOf(str2) != -1) {
       // setScale without a rounding mode throws if digits would be lost. The loop guard ensures
       // the dropped digit is a 0.
@@ -462,12 +462,12 @@ public class DecimalValue extends Copyable<DecimalValue>
   /**
    * Either returns true after storing the result in slot 0 of the holder, or throws
    * FormatException or OverflowException. It never returns false. A null provider selects
-   * NumberFormatInfo.getCultureId(); otherwise the provider's own NumberFormatInfo is used.
+   * NumberFormatInfo.getCurrentInfo(); otherwise the provider's own NumberFormatInfo is used.
    */
   private static boolean tryParse(String paramString, int paramInt, Invocable paramColor2, DecimalValue[] paramArrayOfDecimal) {
     NumberFormatInfo numberFormatInfo = null;
     if (paramColor2 == null) {
-      numberFormatInfo = NumberFormatInfo.getCultureId();
+      numberFormatInfo = NumberFormatInfo.getCurrentInfo();
     } else {
       numberFormatInfo = NumberFormatInfo.getInstance(paramColor2);
     } 
@@ -696,8 +696,8 @@ public class DecimalValue extends Copyable<DecimalValue>
   public static DecimalValue fromDouble(double paramDouble) {
     
     if (Double.isNaN(paramDouble) || 
-      FieldOptions.isNegativeInfinity(paramDouble) || 
-      FieldOptions.isPositiveInfinity(paramDouble) || 
+      DoubleOps.isNegativeInfinity(paramDouble) || 
+      DoubleOps.isPositiveInfinity(paramDouble) || 
       paramDouble > Double.MAX_VALUE || 
       paramDouble < -1.7976931348623157E308)
       throw new OverflowException(

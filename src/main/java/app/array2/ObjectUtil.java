@@ -19,11 +19,11 @@ public class ObjectUtil {
     }
 
     /**
-     * Resolves the {@link TypeBase} of the runtime class of {@code elementType}.
+     * Resolves the {@link JavaType} of the runtime class of {@code elementType}.
      * <p>
      * An {@link ObjectArray} is unwrapped to its backing array first.
      */
-    public static TypeBase classOf(Object elementType) {
+    public static JavaType classOf(Object elementType) {
         // A null argument throws NullReferenceException here rather than failing later at
         // getClass.
         if (elementType == null) {

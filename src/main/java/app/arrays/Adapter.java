@@ -50,6 +50,11 @@ public class Adapter {
         return getEnumName(enumClass, value);
     }
 
+    /** As getEnumName: the name a message shows for a numeric value. */
+    public static String getEnumValue(Class<?> enumClass, long value) {
+        return getEnumName(enumClass, value);
+    }
+
     public static String describe(Class<?> enumClass, long value) {
         return formatValue(enumClass, value);
     }

@@ -1,11 +1,13 @@
 /*
- * Pairs a FontMetrics2 date-time with a TimeSpan offset and derives the UTC instant as date-time
+ * Pairs a DateTime date-time with a TimeSpan offset and derives the UTC instant as date-time
  * minus offset. Constructors check kind, offset and the resulting UTC range before the value is
  * usable. copy and copyTo duplicate both fields into the target's own objects. Ordering compares
  * UTC instants while equals compares the stored fields, and format chooses a pattern from culture
  * symbols before handing off to AnnotationFilter.
  */
 package app.arrays;
+
+import app.array2.DateTime;
 
 import app.collect.Ref;
 import app.text.collation.DateFormatSymbols;
@@ -15,28 +17,28 @@ public class DateTimeOffset extends Ref<DateTimeOffset> implements Comparable<Da
 {
 	private static boolean validateNulls = true;
 	/**
-	 * Both bounds carry a zero offset, so their UTC value is the FontMetrics2 bound itself.
+	 * Both bounds carry a zero offset, so their UTC value is the DateTime bound itself.
 	 */
-	public static DateTimeOffset minValue = new DateTimeOffset(FontMetrics2.MIN_VALUE.copy(), TimeSpan.ZERO.copy());
-	public static DateTimeOffset maxValue = new DateTimeOffset(FontMetrics2.MAX_VALUE.copy(), TimeSpan.ZERO.copy());
-	private FontMetrics2 dateTime;
+	public static DateTimeOffset minValue = new DateTimeOffset(DateTime.MIN_VALUE.copy(), TimeSpan.ZERO.copy());
+	public static DateTimeOffset maxValue = new DateTimeOffset(DateTime.MAX_VALUE.copy(), TimeSpan.ZERO.copy());
+	private DateTime dateTime;
 	private TimeSpan offset;
 	
 	public DateTimeOffset()
 	{
-		this.dateTime = new FontMetrics2();
+		this.dateTime = new DateTime();
 		this.offset = new TimeSpan();
 	}
 	
 	public DateTimeOffset(final long ticks, final TimeSpan offsetValue)
 	{
 		// The offset is copied, then the two-argument constructor applies all its checks.
-		this(new FontMetrics2(ticks), offsetValue.copy());
+		this(new DateTime(ticks), offsetValue.copy());
 	}
 	
-	public DateTimeOffset(final FontMetrics2 dateTimeValue)
+	public DateTimeOffset(final DateTime dateTimeValue)
 	{
-		this.dateTime = new FontMetrics2();
+		this.dateTime = new DateTime();
 		this.offset = new TimeSpan();
 		dateTimeValue.copyTo(this.dateTime);
 		// Kind 1 values get a zero offset; any other kind takes the default time zone's offset at
@@ -45,13 +47,13 @@ public class DateTimeOffset extends Ref<DateTimeOffset> implements Comparable<Da
 		utcOffset.copyTo(this.offset);
 		// Checked after both fields are set because getUtcDateTime reads them; the maximum date
 		// with a -05:00 offset pushes UTC five hours past MaxValue and throws.
-		if (FontMetrics2.greaterThan(this.getUtcDateTime(), FontMetrics2.MAX_VALUE) || FontMetrics2.lessThan(this.getUtcDateTime(), FontMetrics2.MIN_VALUE))
+		if (DateTime.greaterThan(this.getUtcDateTime(), DateTime.MAX_VALUE) || DateTime.lessThan(this.getUtcDateTime(), DateTime.MIN_VALUE))
 			throw new ArgumentOutOfRangeException("The UTC date and time that results from applying the offset is earlier than MinValue or later than MaxValue.");
 	}
 	
-	public DateTimeOffset(final FontMetrics2 dateTimeValue, final TimeSpan offsetValue)
+	public DateTimeOffset(final DateTime dateTimeValue, final TimeSpan offsetValue)
 	{
-		this.dateTime = new FontMetrics2();
+		this.dateTime = new DateTime();
 		this.offset = new TimeSpan();
 		// Kind 1 (Utc in the message) needs a zero offset, and kind 2 (Local) needs the default
 		// zone's offset for that date-time; other kinds accept any offset that passes the checks
@@ -69,7 +71,7 @@ public class DateTimeOffset extends Ref<DateTimeOffset> implements Comparable<Da
 			throw new ArgumentOutOfRangeException("offset is less than -14 hours or greater than 14 hours.");
 		dateTimeValue.copyTo(this.dateTime);
 		offsetValue.copyTo(this.offset);
-		if (FontMetrics2.greaterThan(this.getUtcDateTime(), FontMetrics2.MAX_VALUE) || FontMetrics2.lessThan(this.getUtcDateTime(), FontMetrics2.MIN_VALUE))
+		if (DateTime.greaterThan(this.getUtcDateTime(), DateTime.MAX_VALUE) || DateTime.lessThan(this.getUtcDateTime(), DateTime.MIN_VALUE))
 			throw new ArgumentOutOfRangeException("The UtcDateTime property is earlier than MinValue or later than MaxValue.");
 	}
 	
@@ -121,17 +123,17 @@ public class DateTimeOffset extends Ref<DateTimeOffset> implements Comparable<Da
 		return this.offset;
 	}
 	
-	public FontMetrics2 getUtcDateTime()
+	public DateTime getUtcDateTime()
 	{
 		// Subtracts the offset from the stored date-time and marks the result kind 1; 12:00 with
 		// +02:00 gives 10:00.
-		return FontMetrics2.specifyKind(FontMetrics2.subtract(this.dateTime, this.offset).copy(), 1L);
+		return DateTime.withKind(this.dateTime.addTicks(-this.offset.getTicks()), 1);
 	}
 	
-	public FontMetrics2 getLocalDateTime()
+	public DateTime getLocalDateTime()
 	{
 		// Returns the stored date-time unconverted, marked kind 0.
-		return FontMetrics2.specifyKind(this.dateTime.copy(), 0L);
+		return DateTime.withKind(this.dateTime.copy(), 0);
 	}
 	
 	@Override
@@ -188,7 +190,7 @@ public class DateTimeOffset extends Ref<DateTimeOffset> implements Comparable<Da
 			if (format == null)
 				throw new InvalidFormatException("format is not one of the format specifier characters defined for DateTimeFormatInfo");
 		}
-		FontMetrics2 dateTime;
+		DateTime dateTime;
 		TimeSpan offset;
 		// UTC output uses the converted instant with a zero offset; otherwise the stored date-time
 		// and its offset are passed on.

@@ -56,4 +56,10 @@ public interface BitStreamOps extends CosDocument {
    */
   boolean isLinearized();
 
+  /** The newest cross-reference section is a classic xref table, not a cross-reference stream. */
+  boolean isClassicXref();
+
+  /** Some object of the document is stored in an object stream. */
+  boolean hasObjectStreams();
+
 }

@@ -27,6 +27,7 @@ import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.NameTreeEntry;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfArray;
 import pdf.factory.PdfObjectFactory;
 import pdf.reader.xref.XRefEntry;
+import app.codec.number.BlockInfo;
 import pdf.reader.xref.XRefTable;
 
 public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
@@ -256,6 +257,26 @@ public final class PdfDocumentImpl implements BitStreamOps, DocumentCore {
 	@Override
 	public final boolean isModified() {
 		return getDouble;
+	}
+
+	// The newest cross-reference section (the one startxref points at) is a classic table rather
+	// than a cross-reference stream.
+	@Override
+	public final boolean isClassicXref() {
+		if (applyStyleName.size() == 0)
+			return true;
+		Object newest = applyStyleName.getItem(0);
+		return !(newest instanceof BlockInfo) || !((BlockInfo) newest).isStreamMode();
+	}
+
+	// Some object of the document is stored inside an object stream.
+	@Override
+	public final boolean hasObjectStreams() {
+		for (XRefEntry entry : structureCache.getXrefTable().toValueArray()) {
+			if (entry.isCompressed())
+				return true;
+		}
+		return false;
 	}
 
 	// 文件中位置最前的对象是带 Linearized 键的字典时，文档是线性化的。

@@ -1,5 +1,5 @@
 /*
- * Base for deferred fixups between a target record and a source record. Subclasses supply
+ * Base for deferred fixups between an owner record and the target record it needs. Subclasses supply
  * applyFixup, and checkFixup decides whether it may run yet.
  */
 package app.cache;
@@ -30,7 +30,7 @@ abstract class FixupBase {
             this.applyFixup(resolver);
             return true;
         }
-        // With bThrow set, an unregistered target or source is an error. A registered source that
+        // With bThrow set, an unregistered owner or target is an error. A registered target that
         // is not yet ready still just returns false.
         if (bThrow) {
             if (!this.owner.isActive()) {

@@ -1,5 +1,5 @@
 /*
- * A fixup that stores the source record's value into the target record's ObjectArray at the index
+ * A fixup that stores the target record's value into the owner record's ObjectArray at the index
  * captured at construction; it ignores the resolver.
  */
 package app.cache;
@@ -16,6 +16,6 @@ final class IntFixup extends FixupBase {
 
     @Override
     protected final void applyFixup(final ReferenceResolver resolver) {
-        ((ObjectArray) this.target.value).setValue(this.source.value, this.index);
+        ((ObjectArray) this.owner.value).setValue(this.target.value, this.index);
     }
 }

@@ -24,7 +24,7 @@ class ObjectRecord {
  public Object value;
  public Object rootObject;
  public PropertyStore store;
- public EndOfStreamException parentFixup;
+ public MemberFactory parentFixup;
  public FixupBase lastFixup;
  public ObjectRecord parent;
  public Member memberInfo;

@@ -5,7 +5,7 @@
 package app.cache;
 
 public interface Surrogate {
-  public Object resolveObject(Object obj, PropertyStore d, StateHolder fc, EndOfStreamException store);
+  public Object resolveObject(Object obj, PropertyStore d, StateHolder fc, MemberFactory store);
 
   public void fixupAt(Object obj, PropertyStore d, StateHolder fc);
   

@@ -1,5 +1,5 @@
 /*
- * Reads and writes a value against a ByteStream, and attaches an EndOfStreamException.
+ * Reads and writes a value against a ByteStream, and attaches a MemberFactory.
  */
 package app.cache;
 
@@ -11,5 +11,5 @@ public interface ValueFixup {
 
   Object getValue(ByteStream tjv);
 
-  void attach(EndOfStreamException store);
+  void attach(MemberFactory store);
 }

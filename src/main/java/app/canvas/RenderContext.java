@@ -11,6 +11,7 @@ package app.canvas;
 
 import app.array2.Disposable;
 import app.canvas.DrawOp;
+import app.geom.path.RenderState;
 import app.geom.path.ShapePath;
 import app.geom.path.Transform2D;
 import app.geom.path.ValueWrapper;
@@ -103,9 +104,9 @@ abstract public class RenderContext implements Disposable {
 	}
 
 	public abstract void translate(float x, float y);
-	public abstract void drawWithTransform(TransformedPaint trsPaint, RenderState ftrans);
+	public abstract void drawWithTransform(TransformedPaint trsPaint, DrawOp ftrans);
 	public abstract void fillWithAlpha(Pen pen, FloatPoint[] lpoints, float opac);
-	public abstract void setCompositeRule(RenderState cmp, int alpha);
+	public abstract void setCompositeRule(DrawOp cmp, int alpha);
 	public abstract int getStrokeStyle();
 	public abstract void drawRaster(AbstractImageWriter img, IntRect rect);
 

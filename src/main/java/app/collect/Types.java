@@ -31,7 +31,6 @@ public final class Types extends TypeUtil {
     public static long castToLong(Object value, int typeCode) { return read(value, typeCode); }
     public static long unboxOr(Object value, int typeCode) { return read(value, typeCode); }
     public static long decodeBits(Object value, int typeCode) { return read(value, typeCode); }
-    public static long getDouble(Object value, int typeCode) { return read(value, typeCode); }
     public static long multiply(Object value, int typeCode) { return read(value, typeCode); }
     public static long add(Object value, int typeCode) { return read(value, typeCode); }
     public static long offsetOf(Object value, int typeCode) { return read(value, typeCode); }
@@ -47,6 +46,7 @@ public final class Types extends TypeUtil {
 
     // to int
     public static int extractValue(Object value, int typeCode) { return (int) read(value, typeCode); }
+    public static int getDouble(Object value, int typeCode) { return (int) read(value, typeCode); }
     public static int findState(Object value, int typeCode) { return (int) read(value, typeCode); }
     public static int compareInt(Object value, int typeCode) { return (int) read(value, typeCode); }
     public static int shiftedValue(Object value, int typeCode) { return (int) read(value, typeCode); }

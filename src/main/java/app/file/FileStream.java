@@ -19,7 +19,7 @@ import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotSupportedException;
 import psd.error.ObjectDisposedException;
 import app.errors.io.ContextType;
-import app.errors.io.FileExistsException;
+import app.errors.io.FontSet;
 
 import java.io.File;
 
@@ -143,7 +143,7 @@ public class FileStream extends ByteStream {
     if (file.exists()) {
       // Mode 1 only ever opens a file that does not exist yet.
       if (fileMode == 1) {
-        throw new FileExistsException("Can't create new file. File '" + path + "' already exist.");
+        throw new FontSet("Can't create new file. File '" + path + "' already exist.");
       }
       // Modes 2 and 5 remove the existing file before opening it again, so its old content is not
       // reused.

@@ -6,6 +6,7 @@
  * convertUnpalettized, which ignores the palette and the image state.
  */
 package app.geometry;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class ArrayFactory implements Dimensioned, PixelConverter {

@@ -7,6 +7,7 @@
  * resources afterwards.
  */
 package app.geometry;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class BitReader extends DisposableResource implements LongMapper, TextShaper {

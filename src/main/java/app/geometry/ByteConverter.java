@@ -184,4 +184,40 @@ public final class ByteConverter {
       bytes[index] = (byte)(value >> 8);
       bytes[index + 1] = (byte)value;
    }
+
+   /**
+    * The signed big-endian int at index; the same as readInt.
+    */
+   public static int readIntValue(byte[] bytes, int index) {
+      return readInt(bytes, index);
+   }
+
+   /**
+    * The signed big-endian long at index; the same as readLong.
+    */
+   public static long readLongValue(byte[] bytes, int index) {
+      return readLong(bytes, index);
+   }
+
+   /**
+    * Stores the low 32 bits big-endian, for unsigned 32-bit values held in a long.
+    */
+   public static void writeUInt(long value, byte[] bytes, int index) {
+      writeInt((int) value, bytes, index);
+   }
+
+   /**
+    * Stores the low 16 bits big-endian; the same as writeUnsignedShort.
+    */
+   public static void writeUShort(int value, byte[] bytes, int index) {
+      writeUnsignedShort(value, bytes, index);
+   }
+
+   /**
+    * The low 32 bits as four bytes, least significant first: 0x01020304 gives {4, 3, 2, 1}.
+    * Unlike the other helpers here this is little-endian, the order callers index the bytes in.
+    */
+   public static byte[] longToLowIntBytes(long value) {
+      return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
+   }
 }

@@ -5,6 +5,7 @@
  * and releaseResources removes it.
  */
 package app.geometry;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 

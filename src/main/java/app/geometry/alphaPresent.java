@@ -3,6 +3,7 @@
  * values to the visitor.
  */
 package app.geometry;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class alphaPresent implements TextShaper {

@@ -98,7 +98,7 @@ abstract class LookupBase
 		 }
 
 		 // Each pair goes into its own two-element array, value first, which is the layout
-		 // OptionsLookup.findItem checks.
+		 // OptionsLookup.getByName checks.
 		 LazyArray arr = new LazyArray(this.container);
 		 arr.add(new PdfString2(this.container, value));
 		 arr.add(new PdfString2(this.container, name));
@@ -106,7 +106,7 @@ abstract class LookupBase
 		 findOptionsArray(this.container).add(arr);
 	}
 
-	public abstract AbstractNode findItem(String value);
+	public abstract AbstractNode getByName(String value);
 
 	final void setContainer(PdfDictionary value)
 	{

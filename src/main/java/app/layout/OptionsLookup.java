@@ -1,5 +1,5 @@
 /*
- * Resolves choice items against the container's Opt array. findItem scans the entries for matching
+ * Resolves choice items against the container's Opt array. getByName scans the entries for matching
  * text and selects the hit by its 1-based position, while getByIndex wraps a position without
  * searching or selecting.
  */
@@ -31,7 +31,7 @@ final class OptionsLookup extends LookupBase
     }
 
     @Override
-    public final AbstractNode findItem(String value)
+    public final AbstractNode getByName(String value)
     {
         if (getOptions() != null)
         {

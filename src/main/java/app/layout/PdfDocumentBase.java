@@ -27,14 +27,12 @@ import app.core.runtime.system.usage.UsageHolder;
 import app.core.runtime.system.usage.DataUsageTracker;
 import app.arrays.AbstractTextBase;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IIndexedList;
-import app.layout.internal.system.core.IDisposable;
+import app.arrays.Disposable;
 import app.arrays.ObjectDisposedException;
 import app.arrays.OutOfRangeException;
 import app.array2.StringUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ArrayStack;
-import app.layout.internal.system.core.collections.IntDictionary;
-import app.layout.internal.system.core.collections.KeyCollection;
-import app.layout.internal.system.core.collections.ListContainers;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.FileStream;
@@ -327,7 +325,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     private static void collectPageResources(final PageResources pageResources, final NetHashtable netHashtable, final OperatorList list) {
         // Maps each SetFont position to its PendingRef; positions whose ref stays unused are
         // removed at the end.
-        final IntDictionary refs = new IntDictionary();
+        final NetHashtable refs = new NetHashtable();
         // Saved font state for SaveState/RestoreState nesting; the initial null entry stands for no font
         // selected at the outer level.
         final ArrayStack stack = new ArrayStack();
@@ -456,12 +454,12 @@ abstract class PdfDocumentBase implements SignatureContext {
             // Collects font objects and detached font file streams, which are released through the
             // xref after a dictionary is cleaned.
             final ObjectList list = new ObjectList();
-            for (final PdfDictionary pdfDictionary : (KeyCollection<PdfDictionary>)netHashtable.getKeys()) {
+            for (final PdfDictionary pdfDictionary : (ICollection<PdfDictionary>)netHashtable.getKeys()) {
                 final ObjectList list2 = new ObjectList();
                 final NetHashtable netHashtable2 = (NetHashtable)netHashtable.get(pdfDictionary);
                 // Every font name not seen under this dictionary during the scan is scheduled for
                 // removal.
-                for (final String s : (KeyCollection<String>)pdfDictionary.getKeys()) {
+                for (final String s : (ICollection<String>)pdfDictionary.getKeys()) {
                     if (!netHashtable2.containsKey(s)) {
                         list2.addItem(s);
                     }
@@ -858,15 +856,15 @@ abstract class PdfDocumentBase implements SignatureContext {
                 }
                 page.flattenAncestors();
             }
-            // Links waiting in LineLayout.pending under a page number get a GoTo action to the top
-            // of that page, using the box height as the y coordinate.
-            if (LineLayout.pending.size() > 0) {
+            // Links waiting in LineLayout.pendingBySlot under a page number get a GoTo action to
+            // the top of that page, using the box height as the y coordinate.
+            if (LineLayout.pendingBySlot.size() > 0) {
                 TextFlowBox.getDefaultContext().getCounters().clear();
                 for (; pageNumber <= this.getSignatureTarget().size(); ++pageNumber) {
-                    if (LineLayout.pending.containsKey(pageNumber) && LineLayout.pending.get(pageNumber) != null) {
-                        final ListContainers.ElementList.Enumerator enumerator = ((ListContainers.ElementList)LineLayout.pending.get(pageNumber)).enumerator();
+                    if (LineLayout.pendingBySlot.containsKey(pageNumber) && LineLayout.pendingBySlot.get(pageNumber) != null) {
+                        final Iterator<LinkAnnotation> enumerator = LineLayout.pendingBySlot.get(pageNumber).iterator();
                         while (enumerator.hasNext()) {
-                            ((LinkAnnotation)enumerator.next()).setAction(new GoToAction(XyzDestination.create(this.getSignatureTarget().getPage(pageNumber), 0.0,
+                            enumerator.next().setAction(new GoToAction(XyzDestination.create(this.getSignatureTarget().getPage(pageNumber), 0.0,
                                     this.getSignatureTarget().getPage(pageNumber).getBox().getHeight(), 0.0, true)));
                         }
                     }
@@ -878,7 +876,7 @@ abstract class PdfDocumentBase implements SignatureContext {
             // throws, so a failed pass is not retried.
             this.pendingUpdate = false;
             decrementDepth();
-            LineLayout.pending.clear();
+            LineLayout.pendingBySlot.clear();
         }
     }
 
@@ -900,7 +898,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     public void dispose() {
         // A second call does nothing.
         if (!this.disposed) {
-            final IDisposable current = this.document;
+            final Disposable current = this.document;
             if (current != null) {
                 current.dispose();
                 this.document = null;

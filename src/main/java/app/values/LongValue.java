@@ -6,7 +6,7 @@ package app.values;
 
 import app.core.lib.common.named.NamedBase;
 import psd.error.ArgumentNullException;
-import app.core.lib.common.system.runtime.types.LongHexCodec;
+import app.array2.LongHexCodec;
 import app.array2.StringUtils2;
 
 public final class LongValue extends NamedBase

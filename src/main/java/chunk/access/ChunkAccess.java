@@ -1,6 +1,6 @@
 package chunk.access;
 
-import com.lanvitec.sdk.internal.formats.codec.binary.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.codec.serial.Marker;
 import app.core.support.TypeRegistry;

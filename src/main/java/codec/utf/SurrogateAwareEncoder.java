@@ -6,7 +6,7 @@
  */
 package codec.utf;
 
-import app.array2.CharUtils;
+import app.arrays.CharCategories;
 import app.encoding.EncoderFallback2;
 
 // Base class for UTF encoders that handle surrogates
@@ -115,7 +115,7 @@ public abstract class SurrogateAwareEncoder extends ByteEncoder
     {
         char c = buffer.chars[buffer.charPos++];
 
-        if (CharUtils.isSurrogate(c))
+        if (CharCategories.isSurrogate(c))
         {
             encodeSurrogateChar(buffer, c);
         }

@@ -4,7 +4,7 @@
  */
 package codec.utf;
 
-import app.array2.CharUtils;
+import app.arrays.CharCategories;
 import app.encoding.EncoderFallback2;
 
 public class Utf32Encoder extends SurrogateAwareEncoder {
@@ -24,10 +24,10 @@ public class Utf32Encoder extends SurrogateAwareEncoder {
 
         while (index < end) {
             char c = chars[index];
-            if (CharUtils.isSurrogate(c)) {
+            if (CharCategories.isSurrogate(c)) {
                 if (index + 1 < chars.length &&
-                        CharUtils.isHighSurrogate(chars[index])
-                        && CharUtils.isLowSurrogate(chars[index + 1])) {
+                        CharCategories.isHighSurrogate(chars[index])
+                        && CharCategories.isLowSurrogate(chars[index + 1])) {
                     index++; // Skip low surrogate
                 }
             }

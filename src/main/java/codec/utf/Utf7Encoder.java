@@ -68,9 +68,9 @@ public class Utf7Encoder extends ByteEncoder {
    @Override
    public int getByteCount(char[] chars, int index, int count, boolean flush) {
       // Runs a full encode into a scratch array of worst-case size and returns the count that
-      // createContext reports.
+      // encode reports.
       byte[] intermediate = new byte[this.getMaxByteCount(count)];
-      return this.createContext(chars, index, count, intermediate, 0, flush);
+      return this.encode(chars, index, count, intermediate, 0, flush);
    }
 
    @Override

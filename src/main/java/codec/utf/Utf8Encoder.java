@@ -7,7 +7,7 @@
  */
 package codec.utf;
 
-import app.array2.CharUtils;
+import app.arrays.CharCategories;
 import app.encoding.EncoderFallback2;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class Utf8Encoder extends SurrogateAwareEncoder {
    }
 
    private static boolean isBmpChar(char ch) {
-      return !CharUtils.isSurrogate(ch);
+      return !CharCategories.isSurrogate(ch);
    }
 
    /**
@@ -65,21 +65,21 @@ public class Utf8Encoder extends SurrogateAwareEncoder {
             bytes = 2;
          } else if (isBmpChar(ch)) {
             bytes = 3;
-         } else if (cur.pos < cur.end && CharUtils.isSurrogatePair(ch, cur.chars[cur.pos])) {
+         } else if (cur.pos < cur.end && CharCategories.isSurrogatePair(ch, cur.chars[cur.pos])) {
             cur.pos++;
             bytes = 4;
          } else {
             int trailCount = 0;
             int startPos = cur.pos;
             List trailing = new ArrayList<>();
-            // Only chars drained from surrogates after a successful offer are counted, so a
-            // surrogate the offer rejects adds zero bytes.
-            if (this.surrogates.offer(ch, startPos)) {
-               while (this.surrogates.size() > 0) {
-                  trailing.add(Character.valueOf(this.surrogates.poll()));
+            // Only chars drained from the fallback buffer after a successful fallback are counted, so a
+            // surrogate the fallback rejects adds zero bytes.
+            if (this.state.fallback(ch, startPos)) {
+               while (this.state.getRemaining() > 0) {
+                  trailing.add(Character.valueOf(this.state.getNextChar()));
                }
 
-               this.surrogates.clear();
+               this.state.reset();
             }
 
             for (Character ch2 : (List<Character>) trailing) {

@@ -123,7 +123,7 @@ public class BlackPointCompensation implements ColorFunction {
         // source and in receives the result.
         ColorTransform t = new ColorTransform(includeAlphaIn, csOut, 1061109567L);
         t.addProfileStage(this.profile, intent, false, false);
-        t.transform(out, in);
+        t.convertFloat(out, in);
     }
 
     /**
@@ -276,7 +276,7 @@ public class BlackPointCompensation implements ColorFunction {
                         componentsIn[1] = pcsCoordsIn[1];
                         componentsIn[2] = pcsCoordsIn[2];
                         convertToPcs(componentsIn);
-                        t.transform(componentsIn, componentsOut);
+                        t.convertFloat(componentsIn, componentsOut);
                         convertPcs(componentsOut);
                         float L_min = componentsOut[0];
 
@@ -284,7 +284,7 @@ public class BlackPointCompensation implements ColorFunction {
                         componentsIn[1] = pcsCoordsIn[1];
                         componentsIn[2] = pcsCoordsIn[2];
                         convertToPcs(componentsIn);
-                        t.transform(componentsIn, componentsOut);
+                        t.convertFloat(componentsIn, componentsOut);
                         convertPcs(componentsOut);
                         float L_max = componentsOut[0];
 
@@ -304,7 +304,7 @@ public class BlackPointCompensation implements ColorFunction {
                                 componentsIn[1] = pcsCoordsIn[1];
                                 componentsIn[2] = pcsCoordsIn[2];
                                 convertToPcs(componentsIn);
-                                t.transform(componentsIn, componentsOut);
+                                t.convertFloat(componentsIn, componentsOut);
                                 convertPcs(componentsOut);
                                 if ((componentsOut[0] >
                                         (L_min + ((L_max - L_min) * 0.2D))) &&
@@ -344,7 +344,7 @@ public class BlackPointCompensation implements ColorFunction {
                             componentsIn[1] = pcsCoordsIn[1];
                             componentsIn[2] = pcsCoordsIn[2];
                             convertToPcs(componentsIn);
-                            t.transform(componentsIn, componentsOut);
+                            t.convertFloat(componentsIn, componentsOut);
                             convertPcs(componentsOut);
                             float L_i = componentsOut[0];
                             // For example, L_min 2, L_max 98 and an output of 26 give (26 - 2) /

@@ -1,6 +1,5 @@
 package color.icc;
 
-import app.array2.MathOps;
 import app.array2.StringUtils2;
 import app.collections.GrowableList;
 import app.file.ByteStream;
@@ -98,8 +97,8 @@ public class ColorTransform {
          if(outputBuffer.length != TypeUtil.convert(Byte.valueOf(TransformUtil.channelCount(profileOutputSpace)), 6)) {
             outputBuffer = new float[TransformUtil.channelCount(profileOutputSpace)];
          }
-         if(work.length < MathOps.maxInteger(inputBuffer.length, outputBuffer.length)) {
-            work = new float[MathOps.maxInteger(inputBuffer.length, outputBuffer.length)];
+         if(work.length < Math.max(inputBuffer.length, outputBuffer.length)) {
+            work = new float[Math.max(inputBuffer.length, outputBuffer.length)];
          }
          ColorTransform2 transform = ColorTransform2.create(profile, forward, intent);
          transform.prepare();

@@ -26,7 +26,8 @@ final class DateTimeValue extends Copyable<DateTimeValue> {
 	public DateTimeValue() {
 	}
 
-	private DateTimeValue copy() {
+	@Override
+	public DateTimeValue copy() {
 		var dateTimeValue = new DateTimeValue();
 		this.copyTo(dateTimeValue);
 		return dateTimeValue;
@@ -41,7 +42,6 @@ final class DateTimeValue extends Copyable<DateTimeValue> {
 		dateTimeValue.seconds = this.seconds;
 	}
 
-	@Override
 	public final Object cloneValue() {
 		return copy();
 	}
@@ -85,7 +85,6 @@ final class DateTimeValue extends Copyable<DateTimeValue> {
 		return sb.toString();
 	}
 
-	@Override
 	public final void setValue(Object value) {
 		this.copyTo((DateTimeValue) value);
 	}

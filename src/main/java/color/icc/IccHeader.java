@@ -112,6 +112,7 @@ public class IccHeader extends Copyable<IccHeader>
 	 * Fills a blank header through copyInto, so the result never shares date or illuminant objects
 	 * with this one.
 	 */
+	@Override
 	public IccHeader copy()
 	{
 		IccHeader result = new IccHeader();
@@ -119,7 +120,6 @@ public class IccHeader extends Copyable<IccHeader>
 		return result;		
 	}
 	
-	@Override
 	public Object cloneValue()
 	{
 		return copy();
@@ -217,7 +217,6 @@ public class IccHeader extends Copyable<IccHeader>
 
 
 	
-	@Override
 	public void setValue(Object value)
 	{
 		copyInto((IccHeader)value);

@@ -5,7 +5,7 @@
 package imaging.provider;
 
 import app.collections2.List2;
-import app.graphics.imaging.core.formats.common.serial.Marker;
+import app.codec.serial.Marker;
 import app.model.Component;
 import app.graphics.imaging.core.model.ModelElement;
 

@@ -84,7 +84,10 @@ import app.stream.lexer.StreamTokenReader;
 import codec.state.ArrayContextStack;
 import colorspace.CalRgbColorSpace;
 import colorspace.CmykIccColorSpace;
+import app.pdf.pattern.ShadingPattern;
 import colorspace.ColorSpaceModel;
+import pdf.function2.ConcreteFunction;
+import pdf.function2.PdfFunction;
 import colorspace.DeviceNColorSpace;
 import colorspace.GrayColorSpace;
 import colorspace.IccBasedColorSpace;
@@ -372,6 +375,23 @@ public final class PdfObjectFactory {
 
 	public static ArrayHolder createStreamFromBytes(CosDocument document, int filterCode, byte[] data) {
 		return createStream(document, filterCode, data, false);
+	}
+
+	// 字体程序、CMap、CIDSet 等的流对象，尚未登记为间接对象。
+	public static ArrayHolder applyStyleName(CosDocument document, int filterCode, byte[] data) {
+		return createStream(document, filterCode, data, false);
+	}
+
+	public static PdfStringModel attachStream(CosDocument document, int objectNumber, int generation, PdfObject stream) {
+		return new CosIndirectObject(document, objectNumber, generation, stream);
+	}
+
+	public static PdfStringModel registerObject(CosDocument document, int objectNumber, int generation, PdfObject value) {
+		return new CosIndirectObject(document, objectNumber, generation, value);
+	}
+
+	public static PdfNamed createNamedValue(PdfObject name) {
+		return name.getNameObject();
 	}
 
 	// 页内容流的参数字典，属于页所在的文档。
@@ -735,6 +755,51 @@ public final class PdfObjectFactory {
 		default:
 			throw new IllegalArgumentException("Unknown color space");
 		}
+	}
+
+	// 轴向（ShadingType 2）着色图案：coords 为 [x0 y0 x1 y1]，coordFunc 给出颜色，colorFunc 的系数作为
+	// Background；图案以新的唯一名称登记到资源的 Pattern 子字典，名称写回 name[0]。
+	public static ShadingPattern createShadingPattern(ResourceProvider resources, ColorSpaceModel colorSpace,
+			pdf.function.FunctionBase colorFunc, PdfFunction coordFunc, double[] coords, PdfNamed[] name) {
+		CosDocument document = (CosDocument) resources;
+		PdfDictionary shading = new WrappedDictionary(document);
+		shading.putValue("ShadingType", new NumberValue(2));
+		PdfObject space = colorSpace.getBaseColorSpace();
+		shading.putValue("ColorSpace", space != null ? space : (PdfObject) colorSpace.getColorSpace());
+		shading.putValue("Coords", createNumberArray(document, coords));
+		shading.putValue("Function", coordFunc);
+		ArrayNode extend = new LazyArray(document);
+		extend.add(new BooleanNode(true));
+		extend.add(new BooleanNode(true));
+		shading.putValue("Extend", extend);
+		if (colorFunc != null && colorFunc.getCoefficients().length == colorSpace.getComponentCount())
+			shading.putValue("Background", createNumberArray(document, colorFunc.getCoefficients()));
+		ShadingPattern pattern = new ShadingPattern(document, shading);
+		PdfDictionary patterns = resources.getPatterns();
+		if (patterns == null) {
+			patterns = new WrappedDictionary(document);
+			resources.putValue("Pattern", patterns);
+		}
+		PdfNamed patternName = newUniqueName(patterns, "P{0}");
+		patterns.putValue(patternName.getName(), pattern);
+		name[0] = patternName;
+		return pattern;
+	}
+
+	// 指数插值函数（FunctionType 2），作为新的间接对象放入文档；range 为 null 时不写 Range。
+	public static PdfFunction createFunction(CosDocument document, double[] domain, double exponent, double[] c0,
+			double[] c1, double[] range) {
+		PdfDictionary dictionary = new WrappedDictionary(document);
+		dictionary.putValue("FunctionType", new NumberValue(2));
+		dictionary.putValue("Domain", createNumberArray(document, domain));
+		dictionary.putValue("C0", createNumberArray(document, c0));
+		dictionary.putValue("C1", createNumberArray(document, c1));
+		dictionary.putValue("N", new NumberValue(exponent));
+		if (range != null)
+			dictionary.putValue("Range", createNumberArray(document, range));
+		PdfStringModel model = new CosIndirectObject(document, document.getXref().getObjectNumberBase(), 0,
+				dictionary);
+		return new ConcreteFunction(model);
 	}
 
 	public static NameTree asPdfArray(PdfStringModel pages) {

@@ -13,6 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterable;
 import pdf.factory.PdfObjectFactory;
 import app.pdf.pattern.ShadingPattern;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfNamed;
 import app.codec.number.PdfStringModel;
@@ -41,7 +42,9 @@ public abstract class ShadingFunction extends FunctionBase {
 	/// <param name="page">The base instance.</param>
 	/// <param name="shadingName">Name of the shading.</param>
 	protected ShadingFunction(Page page, PdfNamed shadingName) {
-		PdfDictionary shadings = page.getPageAttributes().getResources().getShadingDictionary();
+		// Shading patterns (PatternType 2) are named in the Pattern sub-dictionary of the resources.
+		ResourceProvider resources = page.getPageAttributes().getResources();
+		PdfDictionary shadings = resources == null ? null : resources.getPatterns();
 		// A page without a shading dictionary is treated like an unknown name, so both cases throw
 		// OutOfRangeException before anything is created.
 		if ((shadings == null) || !shadings.containsKey(shadingName)) {

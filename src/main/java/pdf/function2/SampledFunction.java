@@ -10,10 +10,9 @@ package pdf.function2;
 import app.arrays.OutOfRangeException;
 import app.bitstream.BitBuffer;
 import app.codec.number.ArrayNode;
-import app.collections2.MapEntry;
+import app.codec.number.PdfNumber;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfStringModel;
-import app.collect.Types;
 import pdf.stream.PdfStream;
 
 /**
@@ -50,7 +49,8 @@ public final class SampledFunction extends FunctionBase {
 
         if (!bitsResolved) {
             // BitsPerSample is resolved once and defaults to 1 when the cast yields null.
-            MapEntry number = Types.cast(getDictionary().getValueOf("BitsPerSample"), MapEntry.class);
+            PdfObject entry = getDictionary().getValueOf("BitsPerSample");
+            PdfNumber number = entry == null ? null : entry.asNumber();
             if (number == null) {
                 bitsPerSample = 1;
             } else {
@@ -70,22 +70,16 @@ public final class SampledFunction extends FunctionBase {
             stream.getDecodedData().setPosition(0L);
             BitBuffer reader = new BitBuffer(stream.getDecodedData());
             try {
-                reader.getNode(0L, 0);
-                // Widths above 32 match no branch and leave the sample at 0.
+                reader.seek(0L, 0);
+                // Each sample is a big-endian unsigned number of sampleMarker bits; widths above
+                // 32 are not allowed by the format and leave the sample at 0.
+                int[] value = new int[1];
                 for (int m = 0; m < length; m++) {
-                    byte[] bytes = reader.readBits(sampleMarker);
-                    // bytes are combined least significant first
-                    if (sampleMarker <= 8) {
-                        samples[m] = bytes[0] & 0xFF;
-                    } else if (sampleMarker <= 16) {
-                        samples[m] = (bytes[1] & 0xFF) << 8 | (bytes[0] & 0xFF);
-                    } else if (sampleMarker <= 24) {
-                        samples[m] = ((bytes[1] & 0xFF) << 8 | (bytes[0] & 0xFF)
-                                | (bytes[2] & 0xFF) << 16);
-                    } else if (sampleMarker <= 32) {
-                        samples[m] = ((bytes[1] & 0xFF) << 8 | (bytes[0] & 0xFF)
-                                | (bytes[2] & 0xFF) << 16 | (bytes[3] & 0xFF) << 24);
-                    }
+                    if (sampleMarker > 32)
+                        continue;
+                    value[0] = 0;
+                    reader.readIntBits(value, 0, sampleMarker);
+                    samples[m] = Integer.toUnsignedLong(value[0]);
                 }
             } finally {
                 // The bit reader is disposed before the stream that owns its data.

@@ -321,7 +321,7 @@ public class PdfUtils {
             // string. When it is absent, certificateData stays null.
             if (signatureDict.getEntry("Cert") != null) {
                 if (signatureDict.getEntry("Cert").toArray() != null) {
-                    certificateData = signatureDict.getEntry("Cert").toArray().getItem(0).asText().getEncoding();
+                    certificateData = signatureDict.getEntry("Cert").toArray().get(0).asText().getEncoding();
                 } else {
                     certificateData = signatureDict.getEntry("Cert").asText().getEncoding();
                 }

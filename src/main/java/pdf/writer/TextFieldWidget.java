@@ -7,7 +7,7 @@
  */
 package pdf.writer;
 
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.I1lu4e28.ByteUtils;
+import canvas.model.ByteUtils;
 import drawing.paint.ArgbColor;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.LIL.MeasuredFont;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.Ll11LL11.TextLabel2;

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.ByteBuffer;
-import app.errors.io.IOFailureException;
+import app.errors.io.FontSet;
 import app.errors.serialization.FontListener;
 import icc.stream.ByteBufferStream;
 
@@ -38,8 +38,8 @@ final class SerializingArrayCodec<T> extends ArrayCodec {
                 objectOutputStream.close();
             }
         } catch (IOException iOException) {
-            // Rethrown as IOFailureException with the original as its cause.
-            throw new IOFailureException(iOException.getMessage(), iOException);
+            // Rethrown as an I/O FontSet exception with the original as its cause.
+            throw new FontSet(iOException.getMessage(), iOException);
         } finally {
             byteBufferStream.dispose();
         }
@@ -64,7 +64,7 @@ final class SerializingArrayCodec<T> extends ArrayCodec {
                 objectInputStream.close();
             }
         } catch (IOException iOException) {
-            throw new IOFailureException(iOException.getMessage(), iOException);
+            throw new FontSet(iOException.getMessage(), iOException);
         } finally {
             // Runs on success and on failure alike.
             byteBufferStream.dispose();

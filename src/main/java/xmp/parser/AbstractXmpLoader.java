@@ -9,7 +9,7 @@ package xmp.parser;
 import psd.error.ArgumentNullException;
 import app.errors.schema.LocatedSchemaException;
 import app.encoding.TextCodec;
-import xpath.expr.XmlDocumentImpl;
+import xml.schema.model.DocumentImpl;
 import app.arrays.StringHelper;
 import xmp.metadata.XmpSerializer;
 import app.lib.core.internal.failures.ConfigFailure;
@@ -30,7 +30,7 @@ public abstract class AbstractXmpLoader extends ParserBase {
             throw new ArgumentNullException("xml", "Xml content not provided");
         }
         try {
-            new XmlDocumentImpl().parseFragment(content);
+            new DocumentImpl().parseFragment(content);
         } catch (LocatedSchemaException e) {
             if(throwOnError) {
                 String tmp = StringHelper.formatInvariant("Invalid requested xml: {0}", content);

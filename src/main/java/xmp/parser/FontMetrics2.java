@@ -3,11 +3,11 @@
  */
 package xmp.parser;
 
-import xpath.expr.XmlDocumentImpl;
+import xml.schema.model.DocumentImpl;
 import xmp.metadata.XmpMetaElement;
 
 public interface FontMetrics2 {
     
-    boolean hasMetaRoot(XmlDocumentImpl xmlDocument);
-    XmpMetaElement parseMeta(XmlDocumentImpl xmlDocument);
+    boolean hasMetaRoot(DocumentImpl xmlDocument);
+    XmpMetaElement parseMeta(DocumentImpl xmlDocument);
 }

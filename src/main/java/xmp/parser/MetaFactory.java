@@ -3,11 +3,11 @@
  */
 package xmp.parser;
 
-import xpath.expr.XmlDocumentImpl;
+import xml.schema.model.DocumentImpl;
 import xmp.metadata.PacketTrailer;
 
 public interface MetaFactory {
 
-    PacketTrailer createWrapper(XmlDocumentImpl paramXmlDocumentImpl);
+    PacketTrailer createWrapper(DocumentImpl paramXmlDocumentImpl);
 
 }

@@ -8,33 +8,33 @@ package xmp.parser;
 
 import psd.error.ArgumentNullException;
 import app.arrays.Operators;
-import lib.core.internal.xmp.ext.system.util.StringExtensions;
-import lib.core.internal.xmp.ext.system.xml.XmlAttribute;
-import xpath.expr.XmlDocumentImpl;
-import lib.core.internal.xmp.ext.system.xml.XmlElement;
-import lib.core.internal.xmp.ext.system.xml.XmlNodeList;
+import app.array2.StringUtils2;
+import xml.schema.model.XmpQualifier;
+import xml.schema.model.DocumentImpl;
+import xml.schema.model.ElementNode;
+import xml.schema.model.FieldOptions;
 import xmp.metadata.XmpMetaElement;
 
 public class MetaParser extends ParserBase implements FontMetrics2 {
     
-    private static XmlElement findMetaNode(final XmlDocumentImpl xmlDocument) {
+    private static ElementNode findMetaNode(final DocumentImpl xmlDocument) {
         if (xmlDocument == null) {
             throw new ArgumentNullException("xmlDocument");
         }
         
-        final XmlNodeList nodeList = xmlDocument.getElementsByTagName("x:xmpmeta");
+        final FieldOptions nodeList = xmlDocument.getElementsByTagName("x:xmpmeta");
         // Zero matches and duplicate roots both yield null rather than one being picked. A
         // document with two meta elements is therefore treated as having none.
         if (nodeList.getCount() != 1) {
             return null;
         }
         
-        final XmlElement node = Operators.castAs(nodeList.item(0), XmlElement.class);
+        final ElementNode node = Operators.castAs(nodeList.item(0), ElementNode.class);
         if (node == null) {
             return null;
         }
         
-        if (!"adobe:ns:meta/".equals(node.getNamespaceURI())) {
+        if (!"adobe:ns:meta/".equals(node.getNamespaceUri())) {
             return null;
         }
         
@@ -42,30 +42,30 @@ public class MetaParser extends ParserBase implements FontMetrics2 {
     }
     
     @Override
-    public boolean hasMetaRoot(final XmlDocumentImpl xmlDocument) {
+    public boolean hasMetaRoot(final DocumentImpl xmlDocument) {
         return findMetaNode(xmlDocument) != null;
     }
 
     @Override
-    public XmpMetaElement parseMeta(final XmlDocumentImpl xmlDocument) {
+    public XmpMetaElement parseMeta(final DocumentImpl xmlDocument) {
         // A missing or misplaced root is not an error here; the caller simply gets null.
-        final XmlElement node = findMetaNode(xmlDocument);
+        final ElementNode node = findMetaNode(xmlDocument);
         if (node == null) {
             return null;
         }
-        if (!"adobe:ns:meta/".equals(node.getNamespaceURI())) {
-            throw new app.lib.core.internal.failures.ConfigFailure(StringExtensions.format("XmpMeta does not contain correct URI. XMP: {0}", xmlDocument.getTextContent()));
+        if (!"adobe:ns:meta/".equals(node.getNamespaceUri())) {
+            throw new app.lib.core.internal.failures.ConfigFailure(StringUtils2.format("XmpMeta does not contain correct URI. XMP: {0}", xmlDocument.getTextContent()));
         }
         
         final XmpMetaElement xmpMetaElement = new XmpMetaElement();
         if (node.hasAttributes()) {
-            for (final XmlAttribute attribute : (Iterable<XmlAttribute>) node.getAttributes()) {
+            for (final XmpQualifier attribute : (Iterable<XmpQualifier>) node.getAttributes()) {
                 if ("x:xmptk".equals(attribute.getName())) {
                     // Empty and missing toolkit values are both normalised to null.
-                    xmpMetaElement.setToolkit(StringExtensions.isNullOrEmpty(attribute.getValue()) ? null : attribute.getValue());
+                    xmpMetaElement.setToolkit(StringUtils2.isNullOrEmpty(attribute.getValue()) ? null : attribute.getValue());
                 }
                 else {
-                    xmpMetaElement.addAttribute(attribute.getName(), attribute.getValue());
+                    xmpMetaElement.putEntry(attribute.getName(), attribute.getValue());
                 }
             }
         }

@@ -3,10 +3,10 @@
  */
 package xmp.parser;
 
-import xpath.expr.XmlDocumentImpl;
+import xml.schema.model.DocumentImpl;
 import xmp.metadata.SchemaList;
 
 public interface NodeParser {
     
-    SchemaList parseSchemaMap(XmlDocumentImpl xmlDocument);
+    SchemaList parseSchemaMap(DocumentImpl xmlDocument);
 }

@@ -1,13 +1,13 @@
 /*
- * Builds a LockProvider from a parsed XML document and a flag.
+ * Builds a XpacketHeader from a parsed XML document and a flag.
  */
 package xmp.parser;
 
-import xpath.expr.XmlDocumentImpl;
-import docs.sdk.engine.metadata.model.LockProvider;
+import xml.schema.model.DocumentImpl;
+import xmp.metadata.XpacketHeader;
 
 public interface ParserFactory {
 
-    LockProvider createParser(XmlDocumentImpl paramXmlDocumentImpl, boolean paramBoolean);
+    XpacketHeader createParser(DocumentImpl paramXmlDocumentImpl, boolean paramBoolean);
 
 }

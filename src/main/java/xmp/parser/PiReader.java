@@ -3,9 +3,9 @@
  */
 package xmp.parser;
 
-import lib.core.internal.xmp.ext.system.xml.XmlProcessingInstruction;
+import xml.schema.model.NamedValueNode;
 
 public interface PiReader {
     
-    boolean readPiAttribute(XmlProcessingInstruction processingInstruction, String attributeName, String[] attributeValue);
+    boolean readPiAttribute(NamedValueNode processingInstruction, String attributeName, String[] attributeValue);
 }

@@ -8,15 +8,15 @@ import psd.error.ArgumentNullException;
 import psd.error.InvalidOperationException;
 import lib.core.internal.xmp.ext.system.exceptions.xml.XmlException;
 import lib.core.internal.xmp.ext.system.io.StringReader;
-import lib.core.internal.xmp.ext.system.util.StringExtensions;
-import lib.core.internal.xmp.ext.system.xml.XmlElement;
-import lib.core.internal.xmp.ext.system.xml.XmlProcessingInstruction;
+import app.array2.StringUtils2;
+import xml.schema.model.ElementNode;
+import xml.schema.model.NamedValueNode;
 import lib.core.internal.xmp.ext.system.xml.XmlReader;
 
 public class PiReaderImpl implements PiReader {
     
     @Override
-    public boolean readPiAttribute(final XmlProcessingInstruction processingInstruction, final String attributeName, final String[] attributeValue) {
+    public boolean readPiAttribute(final NamedValueNode processingInstruction, final String attributeName, final String[] attributeValue) {
         if (processingInstruction == null) {
             throw new ArgumentNullException("processingInstruction");
         }
@@ -27,7 +27,7 @@ public class PiReaderImpl implements PiReader {
             throw new InvalidOperationException("OwnerDocument is null");
         }
 
-        if (StringExtensions.isNullOrEmpty(attributeName)) {
+        if (StringUtils2.isNullOrEmpty(attributeName)) {
             throw new ArgumentNullException("attributeName");
         }
 
@@ -37,8 +37,8 @@ public class PiReaderImpl implements PiReader {
 
         try {
             // the PI data is read as the attributes of a stand-in element
-            final XmlReader reader = XmlReader.create(new StringReader(StringExtensions.concat("<pi ", processingInstruction.getData(), "/>")));
-            final XmlElement node = (XmlElement) processingInstruction.getOwnerDocument().readNode(reader);
+            final XmlReader reader = XmlReader.create(new StringReader(StringUtils2.concat("<pi ", processingInstruction.getValue(), "/>")));
+            final ElementNode node = (ElementNode) processingInstruction.getOwnerDocument().readNode(reader);
             if (node != null) {
                 attributeValue[0] = node.getAttribute(attributeName);
                 // The slot is filled even when the attribute is absent, so only the boolean tells

@@ -3,10 +3,10 @@
  */
 package xmp.parser;
 
-import xpath.expr.XmlDocumentImpl;
+import xml.schema.model.DocumentImpl;
 import xmp.metadata.RdfRoot;
 
 public interface RdfParserIface {
     
-    RdfRoot parseRdf(XmlDocumentImpl xmlDocument);
+    RdfRoot parseRdf(DocumentImpl xmlDocument);
 }

@@ -2,7 +2,7 @@
  * Turns the rdf:RDF block of a parsed XMP document into a SchemaList. parseSchemaMap first has the
  * injected RdfParserIface build an RdfRoot of namespace mappings. It then passes each
  * rdf:Description child of the single rdf:RDF element to parseDescriptions, which groups that
- * description's child elements into one XmpSchema per getPrefix value. parseProperties walks
+ * description's child elements into one XmpSchema per namespace URI. parseProperties walks
  * property elements recursively: rdf:Bag, rdf:Seq and rdf:Alt become RdfArray values filled by
  * collectArrayItems, text becomes plain properties, and nested elements become
  * NamespacedXmlElement structures. Schemas that share a prefix across descriptions are merged, and
@@ -12,11 +12,11 @@ package xmp.parser;
 
 import app.lib.core.internal.failures.ConfigFailure;
 import psd.error.ArgumentNullException;
-import xpath.expr.AttributeNode;
-import xpath.expr.ElementNode;
-import xpath.expr.NodeList2;
-import xpath.expr.XmlDocumentImpl;
-import xpath.expr.XmlNode;
+import xml.schema.model.DocumentImpl;
+import xml.schema.model.ElementNode;
+import xml.schema.model.FieldOptions;
+import xml.schema.model.NodeImpl;
+import xml.schema.model.XmpQualifier;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import app.binary.codec.XmlNames;
@@ -62,14 +62,14 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
     }
 
     // Adds the text of the (nested) rdf:li items to the array.
-    private void collectArrayItems(RdfArray array, XmlNode node) {
+    private void collectArrayItems(RdfArray array, NodeImpl node) {
         // The caller passes the container element, so text children of the container and of any
         // nested rdf:li become items in document order; for example, rdf:Seq holding rdf:li "a"
         // and rdf:li "b" yields items a then b.
-        Iterator localIterator = node.getChildren().iterator();
+        Iterator localIterator = node.getChildNodes().iterator();
         try {
             while(localIterator.hasNext()) {
-                XmlNode node1 = (XmlNode) localIterator.next();
+                NodeImpl node1 = (NodeImpl) localIterator.next();
                 // Node type 1 is a DOM element; an element not named rdf:li (after trimming) is
                 // skipped, together with its content, by the continue.
                 if(node1.getNodeType() == 1) {
@@ -78,9 +78,9 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
                     }
                     continue;
                 }
-                // Node type 3 is a DOM text node, and its string value becomes one array item.
+                // Node type 3 is a DOM text node, and its data becomes one array item.
                 if(node1.getNodeType() == 3) {
-                    array.addItem(node1.getStringValue());
+                    array.add(node1.getNodeData());
                 }
             }
         } finally {
@@ -93,44 +93,44 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
     }
 
     /**
-     * Returns one XmpSchema for each distinct getPrefix value among the description's element
+     * Returns one XmpSchema for each distinct namespace URI among the description's element
      * children. It also updates rdfRoot as a side effect, so later descriptions see namespaces
      * registered by earlier ones.
      */
     private IterableCollection<XmpSchema> parseDescriptions(RdfRoot rdfRoot, ElementNode elementNode) {
-        // An element without a prefix value cannot be assigned to any schema, so the whole
+        // An element without a namespace URI cannot be assigned to any schema, so the whole
         // description is rejected and its XML is put in the message.
-        if (StringHelper.isNullOrEmpty(elementNode.getPrefix())) {
-            throw new ConfigFailure(StringHelper.formatInvariant("Invalid XMP description tag. Namespace not found. XMP: {0}", elementNode.toXmlString()));
+        if (StringHelper.isNullOrEmpty(elementNode.getNamespaceUri())) {
+            throw new ConfigFailure(StringHelper.formatInvariant("Invalid XMP description tag. Namespace not found. XMP: {0}", elementNode.serializeToString()));
         }
-        // Keyed by the child's prefix value, so repeated children from one namespace share the
+        // Keyed by the child's namespace URI, so repeated children from one namespace share the
         // same schema instance.
         HashDictionary map = new HashDictionary();
-        XmlNode node;
+        NodeImpl node;
         ElementNode rdfNode;
         XmpSchema schema;
-        Iterator localIterator = elementNode.getChildren().iterator();
+        Iterator localIterator = elementNode.getChildNodes().iterator();
         try {
             while (localIterator.hasNext()) {
-                node = (XmlNode) localIterator.next();
+                node = (NodeImpl) localIterator.next();
                 if (node.getNodeType() == 1) {
                     rdfNode = (ElementNode) node;
                     // Elements in the RDF namespace itself are never added to the RdfRoot mapping;
-                    // all others register their local name against their prefix value.
-                    if (!"http://www.w3.org/1999/02/22-rdf-syntax-ns#".equals(rdfNode.getPrefix())) {
-                        rdfRoot.registerNamespace(rdfNode.getLocalName(), rdfNode.getPrefix());
+                    // all others register their prefix against their namespace URI.
+                    if (!"http://www.w3.org/1999/02/22-rdf-syntax-ns#".equals(rdfNode.getNamespaceUri())) {
+                        rdfRoot.addNamespace(rdfNode.getPrefix(), rdfNode.getNamespaceUri());
                     }
-                    if (!map.containsKey(rdfNode.getPrefix())) {
-                        schema = SchemaFactory.createSchema(XmlNames.stripXmlnsPrefix(rdfNode.getLocalName()), rdfNode.getPrefix(), false);
-                        map.add(rdfNode.getPrefix(), schema);
+                    if (!map.containsKey(rdfNode.getNamespaceUri())) {
+                        schema = SchemaFactory.createSchema(XmlNames.stripXmlnsPrefix(rdfNode.getPrefix()), rdfNode.getNamespaceUri(), false);
+                        map.add(rdfNode.getNamespaceUri(), schema);
                     } else {
-                        schema = (XmpSchema) map.get(rdfNode.getPrefix());
+                        schema = (XmpSchema) map.get(rdfNode.getNamespaceUri());
                     }
                     NamespacedXmlElement node1;
                     // Child content takes precedence: attributes are read only when the element
                     // has no children, so an element with both is handled by parseProperties
                     // alone.
-                    if (rdfNode.getChildren().childCount() > 0) {
+                    if (rdfNode.getChildNodes().getCount() > 0) {
                         parseProperties(schema, rdfNode, rdfRoot);
                     } else if (rdfNode.getAttributes().size() > 0) {
                         node1 = null;
@@ -139,11 +139,11 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
                         // later ones add to it. Each attribute from another namespace starts a
                         // fresh NamespacedXmlElement, so only the last such one is what gets
                         // stored.
-                        for (AttributeNode attributeNode : (Iterable<AttributeNode>) rdfNode.getAttributes()) {
-                            if (StringHelper.isNullOrEmpty(attributeNode.getLocalName()) ||
-                                    StringHelper.isNullOrEmpty(attributeNode.getPrefix()))
+                        for (XmpQualifier attributeNode : (Iterable<XmpQualifier>) rdfNode.getAttributes()) {
+                            if (StringHelper.isNullOrEmpty(attributeNode.getPrefix()) ||
+                                    StringHelper.isNullOrEmpty(attributeNode.getNamespaceUri()))
                                 continue;
-                            switch (TYPE_TABLE.lookup(attributeNode.getPrefix())) {
+                            switch (TYPE_TABLE.lookup(attributeNode.getNamespaceUri())) {
                                 case 0:
                                     if (node1 == null) {
                                         node1 = new ResourceRefNamespace();
@@ -155,13 +155,13 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
                                     }
                                     break;
                                 default:
-                                    node1 = new NamespacedXmlElement(attributeNode.getLocalName(), attributeNode.getPrefix());
+                                    node1 = new NamespacedXmlElement(attributeNode.getPrefix(), attributeNode.getNamespaceUri());
                             }
                             // The attribute's qualified name and value become a child of the
                             // structure, and its namespace is recorded on the schema as a type
                             // namespace.
-                            node1.addChild(attributeNode.getName(), attributeNode.getStringValue());
-                            schema.addTypeNamespace(attributeNode.getLocalName(), attributeNode.getPrefix());
+                            node1.addChild(attributeNode.getName(), attributeNode.getValue());
+                            schema.addTypeNamespace(attributeNode.getPrefix(), attributeNode.getNamespaceUri());
                         }
                         // The structure is stored under the element's qualified name, and only
                         // when at least one attribute qualified.
@@ -180,10 +180,10 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
         // Copies the dictionary values into a list, so callers get the schemas without their
         // prefix keys; the order follows the dictionary's enumeration.
         ResizableList schemas = new ResizableList();
-        HashDictionary.Enumerator localEnumerator = map.iterator();
+        HashDictionary.Enumerator localEnumerator = map.typedIterator();
         try {
             while(localEnumerator.hasNext()) {
-                schemas.addElement(((MapEntry) localEnumerator.next()).getValue());
+                schemas.add(((MapEntry) localEnumerator.next()).getValue());
             }
         } finally {
             if(TypeUtil.isInstanceOf(localEnumerator, Disposable.class)) {
@@ -198,12 +198,12 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
      * its own name. Otherwise each child is dispatched on its node type, recursing through nested
      * elements until an array container or text is reached.
      */
-    private void parseProperties(XmpSchema schema, XmlNode node, RdfRoot rdfRoot) {
+    private void parseProperties(XmpSchema schema, NodeImpl node, RdfRoot rdfRoot) {
         if(node.hasChildNodes()) {
-            Iterator localIterator = node.getChildren().iterator();
+            Iterator localIterator = node.getChildNodes().iterator();
             try {
                 while (localIterator.hasNext()) {
-                    XmlNode node1 = (XmlNode) localIterator.next();
+                    NodeImpl node1 = (NodeImpl) localIterator.next();
                     RdfArray array;
                     switch (node1.getNodeType()) {
                         case 1:
@@ -240,31 +240,31 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
                             // For a text child, the property's local name is looked up in the
                             // RdfRoot. A hit means a simple value; a miss means the text sits
                             // inside a structure whose fields are the parent's element children.
-                            String namespaceUri = rdfRoot.getNamespaceUri(node.getLocalName());
+                            String namespaceUri = rdfRoot.getNamespaceUri(node.getPrefix());
                             if (namespaceUri == null) {
-                                XmlNode parentNode = node.getParentNode();
-                                String parent = rdfRoot.getNamespaceUri(parentNode.getLocalName());
+                                NodeImpl parentNode = node.getParentNode();
+                                String parent = rdfRoot.getNamespaceUri(parentNode.getPrefix());
                                 String localLocalName = parentNode.getName();
                                 // When the parent's namespace value equals the schema prefix, the
                                 // key is built from the schema as namespaceUri:localPart instead
                                 // of the parent's qualified name.
                                 if (StringHelper.equalsOrSame(parent, schema.getPrefix())) {
-                                    localLocalName = StringHelper.formatInvariant("{0}:{1}", schema.getNamespaceUri(), parentNode.getLocalPart());
+                                    localLocalName = StringHelper.formatInvariant("{0}:{1}", schema.getNamespaceUri(), parentNode.getLocalName());
                                 }
                                 // A structure already stored under this key is left as it is, so
                                 // it is read only once even if several text children lead here.
                                 if (!schema.hasProperty(localLocalName)) {
                                     NamespacedXmlElement namespacedXmlElement = null;
-                                    Iterator localItemIterator = parentNode.getChildren().iterator();
+                                    Iterator localItemIterator = parentNode.getChildNodes().iterator();
                                     try {
                                         while (localItemIterator.hasNext()) {
-                                            XmlNode localItem = (XmlNode) localItemIterator.next();
+                                            NodeImpl localItem = (NodeImpl) localItemIterator.next();
                                             if (localItem.getNodeType() == 1) {
                                                 if (namespacedXmlElement == null) {
                                                     // The first element child chooses the structure type
                                                     // from its namespace value, and every later element
                                                     // child is only added to that structure.
-                                                    switch (TYPE_TABLE.lookup(localItem.getPrefix())) {
+                                                    switch (TYPE_TABLE.lookup(localItem.getNamespaceUri())) {
                                                         case 0:
                                                             namespacedXmlElement = new ResourceRefNamespace();
                                                             break;
@@ -272,10 +272,10 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
                                                             namespacedXmlElement = new ResourceEventSchema();
                                                             break;
                                                         default:
-                                                            namespacedXmlElement = new NamespacedXmlElement(localItem.getLocalName(), localItem.getPrefix());
+                                                            namespacedXmlElement = new NamespacedXmlElement(localItem.getPrefix(), localItem.getNamespaceUri());
                                                     }
                                                 }
-                                                namespacedXmlElement.addChild(localItem.getName(), localItem.getValue());
+                                                namespacedXmlElement.addChild(localItem.getName(), localItem.getTextContent());
                                             }
                                         }
                                     } finally {
@@ -298,9 +298,9 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
                                 // namespace value gives namespaceUri:localPart built from the
                                 // schema.
                                 if (StringHelper.equalsOrSame(namespaceUri, schema.getPrefix())) {
-                                    str = StringHelper.formatInvariant("{0}:{1}", schema.getNamespaceUri(), node.getLocalPart());
+                                    str = StringHelper.formatInvariant("{0}:{1}", schema.getNamespaceUri(), node.getLocalName());
                                 }
-                                schema.setPlainProperty(str, node1.getStringValue());
+                                schema.setPlainProperty(str, node1.getNodeData());
                             }
                     }
 
@@ -312,7 +312,7 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
             }
         } else {
             // A childless element stores its own value under its qualified name.
-            schema.setPlainProperty(node.getName(), node.getValue());
+            schema.setPlainProperty(node.getName(), node.getTextContent());
         }
     }
 
@@ -322,7 +322,7 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
      * children.
      */
     @Override
-    public SchemaList parseSchemaMap(XmlDocumentImpl document) {
+    public SchemaList parseSchemaMap(DocumentImpl document) {
         if(document == null) {
             throw new ArgumentNullException("xmlDocument");
         }
@@ -330,23 +330,23 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
         // RdfRoot and parseProperties resolves names against it.
         RdfRoot rdf = rootParser.parseRdf(document);
         SchemaList map = new SchemaList();
-        NodeList2 list = document.getElementsByTagName("rdf:RDF");
-        if(list.childCount() == 0) {
+        FieldOptions list = document.getElementsByTagName("rdf:RDF");
+        if(list.getCount() == 0) {
             throw new ConfigFailure(StringHelper.formatInvariant("At least 1 {0} node should be provided", "rdf:RDF"));
         }
-        if(list.childCount() > 1) {
+        if(list.getCount() > 1) {
             throw new ConfigFailure(StringHelper.formatInvariant("Only 1 {0} node should be provided", "rdf:RDF"));
         }
         ResizableList descriptions = new ResizableList();
-        XmlNode node;
-        Iterator localIterator = list.child(0).getChildren().iterator();
+        NodeImpl node;
+        Iterator localIterator = list.item(0).getChildNodes().iterator();
         try {
             while(localIterator.hasNext()) {
-                node = (XmlNode) localIterator.next();
+                node = (NodeImpl) localIterator.next();
                 // Only direct children of rdf:RDF are collected; all of them are gathered before
                 // any is parsed.
                 if(StringHelper.equalsWithComparison(node.getName(), "rdf:Description", (short) 5)) {
-                    descriptions.addElement(node);
+                    descriptions.add(node);
                 }
             }
         } finally {
@@ -355,10 +355,10 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
             }
         }
         if(descriptions.size() > 0) {
-            ResizableList.ListEnumerator localEnumerator = descriptions.iterator();
+            ResizableList.ListEnumerator localEnumerator = descriptions.listEnumerator();
             try {
                 while(localEnumerator.hasNext()) {
-                    node = (XmlNode) localEnumerator.next();
+                    node = (NodeImpl) localEnumerator.next();
                     IterableCollection col = null;
                     try {
                         // A ConfigFailure passes through unchanged, and any other runtime failure
@@ -380,7 +380,7 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
                             // and B=3.
                             XmpSchema s = map.findByPrefix(xmpSchema.getPrefix());
                             if (s != null) {
-                                ObjectIterator i2 = xmpSchema.iterator();
+                                ObjectIterator i2 = xmpSchema.typedIterator();
                                 try {
                                     while (i2.hasNext()) {
                                         MapEntry mapEntry = (MapEntry) i2.next();

@@ -8,12 +8,12 @@
 package xmp.parser;
 
 import psd.error.ArgumentNullException;
-import lib.core.internal.xmp.ext.system.lang.StringSwitchMap;
-import lib.core.internal.xmp.ext.system.util.StringExtensions;
-import xpath.expr.XmlDocumentImpl;
-import xpath.expr.XmlNode;
-import lib.core.internal.xmp.ext.system.xml.XmlProcessingInstruction;
-import lib.core.internal.xmp.metadata.XmpTrailerPi;
+import app.collect.StringIndex;
+import app.array2.StringUtils2;
+import xml.schema.model.DocumentImpl;
+import xml.schema.model.NodeImpl;
+import xml.schema.model.NamedValueNode;
+import xmp.metadata.PacketTrailer;
 
 public class TrailerParser extends ParserBase implements MetaFactory {
     
@@ -21,16 +21,16 @@ public class TrailerParser extends ParserBase implements MetaFactory {
      * Index 0 is the read-only marker and index 1 the writable one; the switch below depends on
      * this order.
      */
-    private static final StringSwitchMap rwModes = new StringSwitchMap("r", "w");
+    private static final StringIndex rwModes = new StringIndex("r", "w");
     
     @Override
-    public XmpTrailerPi createWrapper(final XmlDocumentImpl xmlDocument) {
+    public PacketTrailer createWrapper(final DocumentImpl xmlDocument) {
         if (xmlDocument == null) {
             throw new ArgumentNullException("xmlDocument");
         }
         
         // the trailer PI is the last child, or the node before trailing whitespace (type 13)
-        XmlNode trailer = xmlDocument.getLastChild();
+        NodeImpl trailer = xmlDocument.getLastChild();
         // Type 7 is the processing-instruction kind the cast below requires. Any other last node,
         // such as an element, means no trailer is found.
         switch (trailer.getNodeType()) {
@@ -51,12 +51,12 @@ public class TrailerParser extends ParserBase implements MetaFactory {
             }
         }
         if (trailer == null) {
-            throw new app.lib.core.internal.failures.ConfigFailure(StringExtensions.format("Invalid XMP structure. Trailer not found. XMP: {0}", xmlDocument.getTextContent()));
+            throw new app.lib.core.internal.failures.ConfigFailure(StringUtils2.format("Invalid XMP structure. Trailer not found. XMP: {0}", xmlDocument.getTextContent()));
         }
         
-        final XmlProcessingInstruction processingInstruction = (XmlProcessingInstruction)trailer;
-        if (!StringExtensions.areEqual(processingInstruction.getTarget(), "xpacket", (short)5)) {
-            throw new app.lib.core.internal.failures.ConfigFailure(StringExtensions.format("Invalid XMP structure. Invalid trailer. XMP: {0}", xmlDocument.getTextContent()));
+        final NamedValueNode processingInstruction = (NamedValueNode)trailer;
+        if (!StringUtils2.equalsWithComparison(processingInstruction.getName(), "xpacket", (short)5)) {
+            throw new app.lib.core.internal.failures.ConfigFailure(StringUtils2.format("Invalid XMP structure. Invalid trailer. XMP: {0}", xmlDocument.getTextContent()));
         }
 
         final String[] end = new String[] { null };
@@ -65,17 +65,17 @@ public class TrailerParser extends ParserBase implements MetaFactory {
         final boolean rwAttributeMissing = !piReader.readPiAttribute(processingInstruction, "end", end);
         final String endValue = end[0];
         if (rwAttributeMissing) {
-            throw new app.lib.core.internal.failures.ConfigFailure(StringExtensions.format("Invalid XMP structure. Read-write attribute not found. XMP: {0}", xmlDocument.getTextContent()));
+            throw new app.lib.core.internal.failures.ConfigFailure(StringUtils2.format("Invalid XMP structure. Read-write attribute not found. XMP: {0}", xmlDocument.getTextContent()));
         }
-        if (StringExtensions.isNullOrEmpty(endValue)) {
-            throw new app.lib.core.internal.failures.ConfigFailure(StringExtensions.format("Invalid XMP structure. Invalid trailer. XMP: {0}", xmlDocument.getTextContent()));
+        if (StringUtils2.isNullOrEmpty(endValue)) {
+            throw new app.lib.core.internal.failures.ConfigFailure(StringUtils2.format("Invalid XMP structure. Invalid trailer. XMP: {0}", xmlDocument.getTextContent()));
         }
 
         boolean writable = false;
         // Surrounding whitespace is ignored, so an end value of " w " trims to "w", index 1, and
         // the packet is writable. A value matching neither entry, such as "rw", falls to the
         // default case and fails.
-        switch (rwModes.indexOf(StringExtensions.trim(endValue))) {
+        switch (rwModes.indexOf(StringUtils2.trim(endValue))) {
             case 1: {
                 writable = true;
                 break;
@@ -85,10 +85,10 @@ public class TrailerParser extends ParserBase implements MetaFactory {
                 break;
             }
             default: {
-                throw new app.lib.core.internal.failures.ConfigFailure(StringExtensions.format("Invalid XMP structure. Invalid read-write attribute. XMP: {0}", xmlDocument.getTextContent()));
+                throw new app.lib.core.internal.failures.ConfigFailure(StringUtils2.format("Invalid XMP structure. Invalid read-write attribute. XMP: {0}", xmlDocument.getTextContent()));
             }
         }
         
-        return new XmpTrailerPi(writable);
+        return new PacketTrailer(writable);
     }
 }

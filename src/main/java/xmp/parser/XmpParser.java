@@ -1,25 +1,25 @@
 /*
  * Parses a raw XMP packet string into a serializer model holding header, meta element, trailer,
- * RDF root and schemas. The constructor wires the part parsers, and parsePacket runs them all over
+ * RDF root and schemas. The constructor wires the part parsers, and createDocument runs them all over
  * one shared document. Header and trailer problems are swallowed, the meta element is optional,
  * and only a missing RDF root aborts the parse. Schemas produced by the schema parser are then
  * copied one by one into the serializer.
  */
 package xmp.parser;
 
-import lib.core.internal.xmp.collections.GenericList;
+import app.collections2.ResizableList;
 import app.lib.core.internal.failures.ConfigFailure;
 import app.arrays.Operators;
 import app.arrays.Disposable;
-import lib.core.internal.xmp.ext.system.util.StringExtensions;
-import xpath.expr.XmlDocumentImpl;
+import app.array2.StringUtils2;
+import xml.schema.model.DocumentImpl;
 import xmp.metadata.RdfRoot;
 import xmp.metadata.SchemaList;
-import lib.core.internal.xmp.metadata.XmpHeaderPi;
+import xmp.metadata.XpacketHeader;
 import xmp.metadata.XmpMetaElement;
 import xmp.metadata.XmpSchema;
 import xmp.metadata.XmpSerializer;
-import lib.core.internal.xmp.metadata.XmpTrailerPi;
+import xmp.metadata.PacketTrailer;
 
 public final class XmpParser extends AbstractXmpLoader {
     
@@ -37,7 +37,7 @@ public final class XmpParser extends AbstractXmpLoader {
     
     public XmpParser(final String xmpSource, final boolean autoRepair) {
         super(xmpSource, autoRepair);
-        // The part parsers must be assigned before parsePacket runs, since every field it uses
+        // The part parsers must be assigned before createDocument runs, since every field it uses
         // starts out null.
         this.initParsers();
     }
@@ -53,18 +53,18 @@ public final class XmpParser extends AbstractXmpLoader {
     }
     
     @Override
-    protected final XmpSerializer parsePacket() {
-        final XmlDocumentImpl xmlDocument = new XmlDocumentImpl();
-        xmlDocument.setIgnoringWhitespace(true);
+    protected final XmpSerializer createDocument() {
+        final DocumentImpl xmlDocument = new DocumentImpl();
+        xmlDocument.setPreserveWhitespace(false);
         xmlDocument.parseFragment(this.xmlContent);
         XmpMetaElement xmpMetaElement = null;
-        XmpHeaderPi readWrapper = null;
+        XpacketHeader readWrapper = null;
         // header and trailer are optional: a broken one is left unset
         try {
             readWrapper = this.headerParser.createParser(xmlDocument, this.autoRepair);
         }
         catch (final RuntimeException ex) {}
-        XmpTrailerPi trailerWrapper = null;
+        PacketTrailer trailerWrapper = null;
         try {
             trailerWrapper = this.trailerParser.createWrapper(xmlDocument);
         }
@@ -77,17 +77,17 @@ public final class XmpParser extends AbstractXmpLoader {
         final RdfRoot rdfRoot = this.rdfParser.parseRdf(xmlDocument);
         if (rdfRoot == null) {
             // The message quotes the raw source string rather than the parsed document's text.
-            throw new ConfigFailure(StringExtensions.format("Invalid XMP structure. Rdf root not found. XMP: {0}", this.xmlContent));
+            throw new ConfigFailure(StringUtils2.format("Invalid XMP structure. Rdf root not found. XMP: {0}", this.xmlContent));
         }
         final SchemaList schemaList = this.schemaParser.parseSchemaMap(xmlDocument);
         final XmpSerializer serializer = new XmpSerializer();
-        serializer.setHeader(readWrapper);
+        serializer.setPacketHeader(readWrapper);
         serializer.setMeta(xmpMetaElement);
         serializer.setTrailer(trailerWrapper);
-        serializer.setRdf(rdfRoot);
+        serializer.setPadding(rdfRoot);
         // The enumerator is released in the finally block even if adding a schema throws partway
         // through.
-        final GenericList.Enumerator iterator = schemaList.getEnumerator();
+        final ResizableList.ListEnumerator iterator = schemaList.schemaIterator();
         try {
             while (iterator.hasNext()) {
                 serializer.addSchema((XmpSchema) iterator.next());

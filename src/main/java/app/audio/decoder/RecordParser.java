@@ -1,6 +1,6 @@
 package app.audio.decoder;
 
-import app.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.color.RequestMessage;
 import app.encoding.TextCodec;

@@ -18,7 +18,7 @@ import app.collections.SizedCollection;
 import app.collections2.ResizableList;
 import app.file.ByteSink;
 import app.arrays.TypeUtil;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import canvas.model.BinaryWriter;
 import canvas.model.IntObjectMap;
 import cmap.ByteCMap;

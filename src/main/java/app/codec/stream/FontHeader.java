@@ -5,7 +5,7 @@
  */
 package app.codec.stream;
 
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import app.arrays.TypeUtil;
 
 final class FontHeader

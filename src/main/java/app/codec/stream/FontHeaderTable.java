@@ -7,7 +7,7 @@
 package app.codec.stream;
 
 import app.arrays.TypeUtil;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import canvas.model.BinaryWriter;
 import psd.error.NotSupportedException;
 

@@ -7,7 +7,7 @@
 package app.codec.stream;
 
 import app.arrays.TypeUtil;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import psd.error.NotSupportedException;
 
 final class HeadTable {

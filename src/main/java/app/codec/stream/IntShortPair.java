@@ -6,7 +6,7 @@
 package app.codec.stream;
 
 import app.array2.ObjectUtil;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import css.values.Copyable;
 
 public class IntShortPair extends Copyable<IntShortPair>

@@ -6,7 +6,7 @@
  */
 package app.codec.stream;
 
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import canvas.model.BinaryWriter;
 import css.values.ComponentLookup;
 import psd.error.NotSupportedException;

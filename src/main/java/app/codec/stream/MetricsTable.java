@@ -5,7 +5,7 @@
 package app.codec.stream;
 
 import app.array2.ObjectArray;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import css.values.ComponentLookup;
 import app.arrays.TypeUtil;
 

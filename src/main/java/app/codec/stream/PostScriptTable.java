@@ -11,7 +11,7 @@ import app.array2.MathOps;
 import app.collections2.ResizableList;
 import app.arrays.TypeUtil;
 import app.encoding.TextCodec;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import canvas.model.BinaryWriter;
 import canvas.model.IntObjectMap;
 import psd.error.InvalidOperationException;

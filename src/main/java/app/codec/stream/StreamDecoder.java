@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.collections.Hashtable2;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import canvas.model.BinaryWriter;
 import canvas.model.ByteUtils;
 import canvas.model.IntList;

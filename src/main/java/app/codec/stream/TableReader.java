@@ -1,6 +1,6 @@
 package app.codec.stream;
 
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 
 final class TableReader {
     private final BinaryReader reader;

@@ -5,7 +5,7 @@
 package app.codec.stream;
 
 import app.array2.StringUtils2;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 
 public class TableRecord
 {

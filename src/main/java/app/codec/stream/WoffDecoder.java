@@ -7,7 +7,7 @@ import app.file.ByteSink;
 import app.file.ByteStream;
 import app.stream.ZlibStream;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import canvas.model.ByteSwap;
 import css.values.ComponentLookup;
 

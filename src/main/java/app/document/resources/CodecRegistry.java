@@ -24,12 +24,12 @@ public final class CodecRegistry {
       // The target is emptied first, so it ends up holding exactly the source items in enumeration
       // order; the same target list is returned.
       target.clear();
-      ResizableList.ListEnumerator<T> enumerator = source.iterator();
+      ResizableList.ListEnumerator<T> enumerator = source.listEnumerator();
 
       try {
          while(enumerator.hasNext()) {
             Object item = enumerator.next();
-            target.addItem(item);
+            target.add(item);
          }
       } finally {
          // Disposal runs in a finally block, so the enumerator is released even when an add
@@ -48,7 +48,7 @@ public final class CodecRegistry {
       BooleanCodec booleanCodec = new BooleanCodec();
       codecs.add(ComponentLookup.typeOf(boolean.class), booleanCodec);
       codecs.add(ComponentLookup.typeOf(Boolean.class), booleanCodec);
-      DefaultObjectHolder intCodec = new DefaultObjectHolder();
+      IntCodec intCodec = new IntCodec();
       codecs.add(ComponentLookup.typeOf(int.class), intCodec);
       codecs.add(ComponentLookup.typeOf(Integer.class), intCodec);
       FloatCodec floatCodec = new FloatCodec();
@@ -61,7 +61,7 @@ public final class CodecRegistry {
       codecs.add(ComponentLookup.typeOf(byte[].class), new ByteArrayCodec());
       codecs.add(ComponentLookup.typeOf(HashDictionary.class), new RegistryCodec());
       codecs.add(ComponentLookup.typeOf(ResizableList.class), new ComponentCodec());
-      codecs.add(ComponentLookup.typeOf(StringValue.class), new DefaultValueHolder());
+      codecs.add(ComponentLookup.typeOf(StringValue.class), new StringValueCodec());
    }
 
    abstract static class CodecBase<T1> extends KeyedItem {

@@ -17,7 +17,7 @@ public class ComponentRegistry<T extends PropertyHolder> extends Observable {
    public ComponentRegistry(Class<? extends PropertyHolder> type, ResizableList<Object> source) {
       this.source = source;
       this.items = new ResizableList();
-      ResizableList.ListEnumerator<Object> enumerator = this.source.iterator();
+      ResizableList.ListEnumerator<Object> enumerator = this.source.listEnumerator();
       TypeBase itemType = ComponentLookup.typeOf(type);
 
       try {
@@ -26,7 +26,7 @@ public class ComponentRegistry<T extends PropertyHolder> extends Observable {
             Object item = enumerator.next();
             // Items keep source order, one per entry; the cast to T is unchecked, so the Class
             // argument has to produce T instances.
-            this.items.addItem((T)ReflectInvoker.invokeVarargs(itemType, item));
+            this.items.add((T)ReflectInvoker.invokeVarargs(itemType, item));
          }
       } finally {
          if (ComponentLookup.isInstanceOf(enumerator, Disposable.class)) {

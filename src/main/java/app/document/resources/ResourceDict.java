@@ -12,7 +12,7 @@ import app.json.parse.ByteReader;
 import app.json.parse.JsonPathEvaluator;
 import app.runtime.TypeCheck;
 
-public class ResourceDict extends CharUtils {
+public class ResourceDict extends PropertyHolder {
 
     /**
      * True only when the text constructor built this object.
@@ -35,11 +35,11 @@ public class ResourceDict extends CharUtils {
         // fails at the cast to String below.
         HashDictionary<String, Object> content = (HashDictionary<String, Object>) json.read();
 
-        HashDictionary.Enumerator e = content.getEnumerator();
+        HashDictionary.Enumerator e = content.typedIterator();
         try {
             while (e.hasNext()) {
                 MapEntry t = (MapEntry) e.next();
-                put((String) t.getKey(), t.getValue());
+                setProperty((String) t.getKey(), t.getValue());
             }
         } finally {
             if (TypeCheck.isInstance(e, Disposable.class)) {

@@ -9,7 +9,7 @@ import app.collections2.HashDictionary;
 import app.psd.metadata.PropertyBase;
 import app.imaging.resources.TextResourceLoader;
 
-public class ResourceSet extends CharUtils {
+public class ResourceSet extends PropertyHolder {
 
     private PropertyBase engineDict;
     private ResourceDict resourceDict;
@@ -34,8 +34,18 @@ public class ResourceSet extends CharUtils {
         registerListeners();
     }
     private void registerListeners() {
-        engineDict.observable.addListener(new ResetAdapter(this));
-        resourceDict.observable.addListener(new ResourceChangeListener(this));
-        documentResources.observable.addListener(new XmlNodeBase(this));
+        engineDict.observers.add4(new ResetAdapter(this));
+        resourceDict.observers.add4(new ResourceChangeListener(this));
+        documentResources.observers.add4(new CallbackAdapter(this));
+    }
+
+    /** The engine data or the document resources changed: listeners of this set are told. */
+    final void invalidate() {
+        notifyListener();
+    }
+
+    /** The resource dictionary changed: listeners of this set are told. */
+    final void notifyChanged() {
+        notifyListener();
     }
 }

@@ -6,11 +6,11 @@ package app.errors.web;
 
 import app.http.codec.Font2;
 import image.png.util.BitReader;
-import psd.error.PropertyBase;
+import psd.error.InvalidOperationException;
 import psd.error.SystemException;
 
 @BitReader
-public class WebException extends PropertyBase {
+public class WebException extends InvalidOperationException {
     /**
      * 16 is the UnknownError entry in the WebStatusCodes table; the constructors that take no
      * status keep it.

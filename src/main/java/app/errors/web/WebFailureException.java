@@ -5,11 +5,11 @@
 package app.errors.web;
 
 import image.png.util.BitReader;
-import psd.error.CharUtils;
+import psd.error.InvalidOperationException;
 import psd.error.SystemException;
 
 @BitReader
-public class WebFailureException extends CharUtils {
+public class WebFailureException extends InvalidOperationException {
     public WebFailureException(String message) {
         super(message);
     }

@@ -4,10 +4,10 @@
 package app.errors.web;
 
 import image.png.util.BitReader;
-import psd.error.PropertyBase;
+import psd.error.InvalidOperationException;
 
 @BitReader
-public class WebPropertyException extends PropertyBase {
+public class WebPropertyException extends InvalidOperationException {
     public WebPropertyException(String message) {
         super(message);
     }

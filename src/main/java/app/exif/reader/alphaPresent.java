@@ -6,7 +6,7 @@
 package app.exif.reader;
 
 import image.decoder.ImageParser;
-import app.exif.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageEncoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Resolver;

@@ -8,12 +8,13 @@
  */
 package app.format.binary;
 
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.Ii1.CdrPalettes;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28IiIi.InvalidPrecisionException;
+import app.palette.CdrPalettes;
+import error.InvalidPrecisionException;
+import app.array2.AbstractValue;
 import app.geometry.ByteConverter;
-import BelmeVia.ILil.BelmeVia.Ilii.Li1u4e28IL1.ByteStream;
-import BelmeVia.ILil.BelmeVia.Ilii.iIi1.Dimensions;
-import BelmeVia.ILil.BelmeVia.Ilii.lu4e28Li1LL.DisposableResource;
+import app.file.ByteStream;
+import imaging.geometry2.Dimensions;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 
 /**
  * Wraps one stream for its whole life, and disposal closes that stream only when ownership was
@@ -142,12 +143,12 @@ public class BinaryReader extends DisposableResource {
    }
 
    /**
-    * Reads eight bytes and decodes them with ByteConverter.readLongValue from offset 0.
+    * Reads eight bytes and decodes them with AbstractValue.readLongValue from offset 0.
     */
    public final long readLong() {
       byte[] bytes = new byte[8];
       this.source.readBytes(bytes, 0, 8);
-      return ByteConverter.readLongValue(bytes, 0);
+      return AbstractValue.readLongValue(bytes, 0);
    }
 
    /**
@@ -159,12 +160,12 @@ public class BinaryReader extends DisposableResource {
    }
 
    /**
-    * Same eight-byte read and the same ByteConverter call as readLong.
+    * Same eight-byte read and the same AbstractValue call as readLong.
     */
    public final long readLongValue() {
       byte[] bytes = new byte[8];
       this.source.readBytes(bytes, 0, 8);
-      return ByteConverter.readLongValue(bytes, 0);
+      return AbstractValue.readLongValue(bytes, 0);
    }
 
    /**
@@ -599,39 +600,39 @@ public class BinaryReader extends DisposableResource {
             case 12:
                // One-based LAB tables, packed as B << 16 | A << 8 | L, the same layout as palette
                // type 9.
-               if (libraryIndex > 0 && libraryIndex <= CdrPalettes.PALETTE_190C_L.length &&
-                   libraryIndex <= CdrPalettes.PALETTE_190C_A.length &&
-                   libraryIndex <= CdrPalettes.PALETTE_190C_B.length) {
-                  elementType = ((CdrPalettes.PALETTE_190C_B[libraryIndex - 1] & 255) << 8
-                        | CdrPalettes.PALETTE_190C_A[libraryIndex - 1] & 255) << 8
-                        | CdrPalettes.PALETTE_190C_L[libraryIndex - 1] & 255;
+               if (libraryIndex > 0 && libraryIndex <= CdrPalettes.PALETTE_0E0C_L.length &&
+                   libraryIndex <= CdrPalettes.PALETTE_0E0C_A.length &&
+                   libraryIndex <= CdrPalettes.PALETTE_0E0C_B.length) {
+                  elementType = ((CdrPalettes.PALETTE_0E0C_B[libraryIndex - 1] & 255) << 8
+                        | CdrPalettes.PALETTE_0E0C_A[libraryIndex - 1] & 255) << 8
+                        | CdrPalettes.PALETTE_0E0C_L[libraryIndex - 1] & 255;
                }
                break;
             case 24:
-               if (libraryIndex > 0 && libraryIndex <= CdrPalettes.PALETTE_1918_L.length &&
-                   libraryIndex <= CdrPalettes.PALETTE_1918_A.length &&
-                   libraryIndex <= CdrPalettes.PALETTE_1918_B.length) {
-                  elementType = ((CdrPalettes.PALETTE_1918_B[libraryIndex - 1] & 255) << 8
-                        | CdrPalettes.PALETTE_1918_A[libraryIndex - 1] & 255) << 8
-                        | CdrPalettes.PALETTE_1918_L[libraryIndex - 1] & 255;
+               if (libraryIndex > 0 && libraryIndex <= CdrPalettes.PALETTE_0E18_L.length &&
+                   libraryIndex <= CdrPalettes.PALETTE_0E18_A.length &&
+                   libraryIndex <= CdrPalettes.PALETTE_0E18_B.length) {
+                  elementType = ((CdrPalettes.PALETTE_0E18_B[libraryIndex - 1] & 255) << 8
+                        | CdrPalettes.PALETTE_0E18_A[libraryIndex - 1] & 255) << 8
+                        | CdrPalettes.PALETTE_0E18_L[libraryIndex - 1] & 255;
                }
                break;
             case 33:
-               if (libraryIndex > 0 && libraryIndex <= CdrPalettes.PALETTE_1921_L.length &&
-                   libraryIndex <= CdrPalettes.PALETTE_1921_A.length &&
-                   libraryIndex <= CdrPalettes.PALETTE_1921_B.length) {
-                  elementType = ((CdrPalettes.PALETTE_1921_B[libraryIndex - 1] & 255) << 8
-                        | CdrPalettes.PALETTE_1921_A[libraryIndex - 1] & 255) << 8
-                        | CdrPalettes.PALETTE_1921_L[libraryIndex - 1] & 255;
+               if (libraryIndex > 0 && libraryIndex <= CdrPalettes.PALETTE_0E21_L.length &&
+                   libraryIndex <= CdrPalettes.PALETTE_0E21_A.length &&
+                   libraryIndex <= CdrPalettes.PALETTE_0E21_B.length) {
+                  elementType = ((CdrPalettes.PALETTE_0E21_B[libraryIndex - 1] & 255) << 8
+                        | CdrPalettes.PALETTE_0E21_A[libraryIndex - 1] & 255) << 8
+                        | CdrPalettes.PALETTE_0E21_L[libraryIndex - 1] & 255;
                }
                break;
             case 34:
-               if (libraryIndex > 0 && libraryIndex <= CdrPalettes.PALETTE_1922_L.length &&
-                   libraryIndex <= CdrPalettes.PALETTE_1922_A.length &&
-                   libraryIndex <= CdrPalettes.PALETTE_1922_B.length) {
-                  elementType = ((CdrPalettes.PALETTE_1922_B[libraryIndex - 1] & 255) << 8
-                        | CdrPalettes.PALETTE_1922_A[libraryIndex - 1] & 255) << 8
-                        | CdrPalettes.PALETTE_1922_L[libraryIndex - 1] & 255;
+               if (libraryIndex > 0 && libraryIndex <= CdrPalettes.PALETTE_0E22_L.length &&
+                   libraryIndex <= CdrPalettes.PALETTE_0E22_A.length &&
+                   libraryIndex <= CdrPalettes.PALETTE_0E22_B.length) {
+                  elementType = ((CdrPalettes.PALETTE_0E22_B[libraryIndex - 1] & 255) << 8
+                        | CdrPalettes.PALETTE_0E22_A[libraryIndex - 1] & 255) << 8
+                        | CdrPalettes.PALETTE_0E22_L[libraryIndex - 1] & 255;
                }
                break;
             default:

@@ -1,5 +1,5 @@
 /*
- * When loaded, the class registers its named values from PatternCodes with BitFlags.
+ * When loaded, the class registers its named values from AnnotationFilter (the hatch styles) with BitFlags.
  */
 package app.geom.path;
 
@@ -8,7 +8,7 @@ import image.png.util.BitFlags;
 public final class CycleMethod extends BitFlags {
 	static {
 		BitFlags.register(
-				new PatternCodes(
+				new AnnotationFilter(
 						CycleMethod.class,
 						Integer.class));
 	}

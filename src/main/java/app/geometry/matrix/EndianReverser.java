@@ -8,7 +8,7 @@ package app.geometry.matrix;
 import app.codec.endian.FloatBits;
 import app.file.ByteSink;
 import app.file.ByteStream;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import canvas.model.BinaryWriter;
 import psd.error.SystemException;
 

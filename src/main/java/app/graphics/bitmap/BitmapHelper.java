@@ -4,7 +4,6 @@
  */
 package app.graphics.bitmap;
 
-import app.document.model.limits.SizeLimits;
 
 public class BitmapHelper
 {

@@ -13,7 +13,6 @@ import app.arrays.NotImplementedException;
 import app.arrays.UnsupportedMethodException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
-import app.document.model.limits.SizeLimits;
 import app.image.raster.ImageFormat;
 
 import android.graphics.Bitmap;

@@ -3,7 +3,7 @@ package app.graphics.shapes;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
-import app.core.errors.io.InvalidValueException;
+import app.arrays.InvalidArgumentException;
 
 /**
  * Translation.
@@ -63,7 +63,7 @@ public final class ShapeTranslation extends ShapeElementBase
 			super.setId(value);
 		else
 			if (this.isFlagSet(14) || value != 24)
-				throw new InvalidValueException(StringUtils2.concatStrings("Invalid value: ", NumberOps.toRadixString(value)));
+				throw new InvalidArgumentException(StringUtils2.concatStrings("Invalid value: ", NumberOps.toRadixString(value)));
 			else
 				super.setId(value);
 	}
@@ -73,7 +73,7 @@ public final class ShapeTranslation extends ShapeElementBase
 	 * @return The identifier.
 	 */
 	@Override
-	public int getId()
+	public int size()
 	{	return this.isFlagSet(14) ? 28 : 36;
 	}
 
@@ -87,7 +87,7 @@ public final class ShapeTranslation extends ShapeElementBase
 			super.setId(value);
 		else
 			if (this.isFlagSet(14) || value != 36)
-				throw new InvalidValueException("Invalid value");
+				throw new InvalidArgumentException("Invalid value");
 			else
 				super.setId(value);
 	}

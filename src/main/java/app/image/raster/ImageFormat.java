@@ -1,12 +1,12 @@
 /*
  * Provides four shared image format instances, each created on first request under a single lock
- * and returned unchanged afterwards. Each instance pairs a display name with a RequestFactory
- * built from a string. Equality and hashing use only that RequestFactory, and toString shows the
- * name, or the RequestFactory text when the name is null.
+ * and returned unchanged afterwards. Each instance pairs a display name with a GuidFormatter
+ * built from a string. Equality and hashing use only that GuidFormatter, and toString shows the
+ * name, or the GuidFormatter text when the name is null.
  */
 package app.image.raster;
 
-import app.arrays.RequestFactory;
+import app.array2.GuidFormatter;
 
 public final class ImageFormat {
 	/**
@@ -23,7 +23,7 @@ public final class ImageFormat {
 
 	private static ImageFormat MEMORY_BMP;
 
-	private RequestFactory guid;
+	private GuidFormatter guid;
 
 	private String name;
 
@@ -36,9 +36,9 @@ public final class ImageFormat {
 	 * @param g  a {@link java.lang.String} object
 	 */
 	private ImageFormat(String s1, String g) {
-		this.guid = new RequestFactory();
+		this.guid = new GuidFormatter();
 		this.name = s1;
-		this.guid = new RequestFactory(g);
+		this.guid = new GuidFormatter(g);
 	}
 
 	/**
@@ -113,9 +113,9 @@ public final class ImageFormat {
 	 * Getter for the field <code>guid</code>.
 	 * </p>
 	 *
-	 * @return a {@link app.arrays.RequestFactory} object
+	 * @return a {@link app.array2.GuidFormatter} object
 	 */
-	public final RequestFactory getGuid() {
+	public final GuidFormatter getGuid() {
 		return guid;
 	}
 

@@ -8,7 +8,7 @@
  */
 package app.io.binary;
 
-import app.lib.core.internal.common.util.bytes.FontSet;
+import app.lib.core.io.internal.common.conversion.FontSet;
 import app.lib.core.internal.common.util.sizes.CharStringTree;
 import app.document.api.ValueSource;
 import image.jpeg.Rational;

@@ -17,7 +17,7 @@ import psd.error.ArgumentOutOfRangeException;
 import app.lib.core.io.internal.common.runtime.SyncRoots;
 import app.lib.core.io.internal.common.util.LongUtils;
 import app.lib.core.io.internal.common.util.MathUtils;
-import app.array2.StringUtils;
+import app.array2.StringUtils2;
 import image.jpeg.Rational;
 import image.jpeg.ShortRational;
 import app.file.ByteSink;
@@ -158,7 +158,7 @@ public class BinaryReader {
         long totalbytes = count << 2;
         if (totalbytes < 0) {
             if (strictMode)
-                throw new ArgumentOutOfRangeException("count", StringUtils.concat("Total bytes cou" +
+                throw new ArgumentOutOfRangeException("count", StringUtils2.concat("Total bytes cou" +
                         "nt is negative. ", LongUtils.toString(count), "x4=", LongUtils.toString(totalbytes)));
 
             return null;
@@ -182,7 +182,7 @@ public class BinaryReader {
         long totalbytes = count << 2;
         if (totalbytes < 0) {
             if (strictMode)
-                throw new ArgumentOutOfRangeException("count", StringUtils.concat("Total bytes cou" +
+                throw new ArgumentOutOfRangeException("count", StringUtils2.concat("Total bytes cou" +
                         "nt is negative. ", LongUtils.toString(count), "x4=", LongUtils.toString(totalbytes)));
 
             return null;
@@ -204,7 +204,7 @@ public class BinaryReader {
         long totalbytes = count << 3;
         if (totalbytes < 0) {
             if (strictMode)
-                throw new ArgumentOutOfRangeException("count", StringUtils.concat("Total bytes cou" +
+                throw new ArgumentOutOfRangeException("count", StringUtils2.concat("Total bytes cou" +
                         "nt is negative. ", LongUtils.toString(count), "x8=", LongUtils.toString(totalbytes)));
 
             return null;
@@ -224,7 +224,7 @@ public class BinaryReader {
         long totalbytes = count << 3;
         if (totalbytes < 0) {
             if (strictMode)
-                throw new ArgumentOutOfRangeException("count", StringUtils.concat("Total bytes cou" +
+                throw new ArgumentOutOfRangeException("count", StringUtils2.concat("Total bytes cou" +
                         "nt is negative. ", LongUtils.toString(count), "x8=", LongUtils.toString(totalbytes)));
 
             return null;
@@ -270,7 +270,7 @@ public class BinaryReader {
         long totalbytes = count << 2;
         if (totalbytes < 0) {
             if (strictMode)
-                throw new ArgumentOutOfRangeException("count", StringUtils.concat("Total bytes cou" +
+                throw new ArgumentOutOfRangeException("count", StringUtils2.concat("Total bytes cou" +
                         "nt is negative. ", LongUtils.toString(count), "x4=", LongUtils.toString(totalbytes)));
 
             return null;
@@ -290,7 +290,7 @@ public class BinaryReader {
         long totalbytes = count << 3;
         if (totalbytes < 0) {
             if (strictMode)
-                throw new ArgumentOutOfRangeException("count", StringUtils.concat("Total bytes cou" +
+                throw new ArgumentOutOfRangeException("count", StringUtils2.concat("Total bytes cou" +
                         "nt is negative. ", LongUtils.toString(count), "x8=", LongUtils.toString(totalbytes)));
 
             return null;
@@ -332,7 +332,7 @@ public class BinaryReader {
         long totalbytes = count << 1;
         if (totalbytes < 0) {
             if (strictMode)
-                throw new ArgumentOutOfRangeException("count", StringUtils.concat("Total bytes cou" +
+                throw new ArgumentOutOfRangeException("count", StringUtils2.concat("Total bytes cou" +
                         "nt is negative. ", LongUtils.toString(count), "x2=", LongUtils.toString(totalbytes)));
 
             return null;
@@ -364,7 +364,7 @@ public class BinaryReader {
         long totalbytes = count << 1;
         if (totalbytes < 0) {
             if (strictMode)
-                throw new ArgumentOutOfRangeException("count", StringUtils.concat("Total bytes cou" +
+                throw new ArgumentOutOfRangeException("count", StringUtils2.concat("Total bytes cou" +
                         "nt is negative. ", LongUtils.toString(count), "x2=", LongUtils.toString(totalbytes)));
 
             return null;
@@ -444,7 +444,7 @@ public class BinaryReader {
 
                 // read the data
                 if (stream.read(buffer, 0, (int) actualCount) != actualCount)
-                    throw new ArgumentOutOfRangeException("count", StringUtils.concat("Cannot read ", LongUtils.toString(actualCount), " bytes from stream."));
+                    throw new ArgumentOutOfRangeException("count", StringUtils2.concat("Cannot read ", LongUtils.toString(actualCount), " bytes from stream."));
 
                 // reset back the original stream
                 stream.setPosition(previousStreamPosition);

@@ -36,9 +36,9 @@ public final class BinaryWriter extends BinaryEncoder {
     protected final void encodeIntsBE(int[] value, byte[] arr) {
         // each value takes two bytes
         for (int i = 0; i < value.length; i++) {
-            // Each int is written with writeUShort at byte 2*i, so arr needs 2 * value.length
+            // Each int is written with writeUnsignedShort at byte 2*i, so arr needs 2 * value.length
             // bytes.
-            ByteConverter.writeUShort(value[i], arr, i << 1);
+            ByteConverter.writeUnsignedShort(value[i], arr, i << 1);
         }
     }
 
@@ -53,9 +53,9 @@ public final class BinaryWriter extends BinaryEncoder {
     protected final void encodeLongs(long[] value, byte[] arr) {
         // each value takes four bytes
         for (int i = 0; i < value.length; i++) {
-            // Each long is written with writeUInt at byte 4*i; three values, for example, fill
+            // Each long is written with writeLong (its low 32 bits) at byte 4*i; three values, for example, fill
             // bytes 0 to 11.
-            ByteConverter.writeUInt(value[i], arr, i << 2);
+            ByteConverter.writeLong(value[i], arr, i << 2);
         }
     }
 

@@ -204,7 +204,7 @@ public abstract class PathSegment {
 		// Compares each segment's firstNode index with that of segments[0]; if no segment is
 		// earlier, segments[0] stays the head.
 		for (PathSegment provider : segments) {
-			if (provider.firstNode.index() < headNode.index()) {
+			if (provider.firstNode.resolveIndex() < headNode.resolveIndex()) {
 				headSegment = provider;
 			}
 		}
@@ -219,13 +219,13 @@ public abstract class PathSegment {
 		double[] outY = { 0.0 };
 		// Page-space x and y have the page matrix's left and top subtracted, then are
 		// inverse-transformed into content-space coordinates for the rectangle.
-		headSegment.context.getPageMatrix().inverseTransform(x - headSegment.context.getPageMatrix().getLeft(),
-				y - headSegment.context.getPageMatrix().getTop(), outX, outY);
+		headSegment.context.getTransform().inverseTransform(x - headSegment.context.getTransform().getLeft(),
+				y - headSegment.context.getTransform().getTop(), outX, outY);
 		double left = outX[0];
 		double top = outY[0];
 		double[] sizeX = { 0.0 };
 		double[] sizeY = { 0.0 };
-		headSegment.context.getPageMatrix().inverseTransform(width, height, sizeX, sizeY);
+		headSegment.context.getTransform().inverseTransform(width, height, sizeX, sizeY);
 		double rectWidth = sizeX[0];
 		double rectHeight = sizeY[0];
 		// The five rectangle operations are stored in backward, so the next drainTail can remove
@@ -244,7 +244,7 @@ public abstract class PathSegment {
 		for (DrawOp command : (Iterable<DrawOp>) commands) {
 			// Inserting at operation's current index places the spare operations after the new
 			// fill rectangle, so they paint over it.
-			spare.addItem(processor.insertOperation(operation.index(), command));
+			spare.addItem(processor.insertOperation(operation.resolveIndex(), command));
 		}
 		// Draws the head segment's underline again, if it has one, so it follows the new
 		// operations.
@@ -272,7 +272,7 @@ public abstract class PathSegment {
 		OperationHandle headNode = segments[0].firstNode;
 		PathSegment provider = segments[0];
 		for (PathSegment segment : segments) {
-			if (segment.firstNode.index() < headNode.index()) {
+			if (segment.firstNode.resolveIndex() < headNode.resolveIndex()) {
 				provider = segment;
 			}
 		}
@@ -285,13 +285,13 @@ public abstract class PathSegment {
 		OperationHandle operation = forwardHandle != null ? forwardHandle : start;
 		double[] outX = { 0.0 };
 		double[] outY = { 0.0 };
-		provider.context.getPageMatrix().inverseTransform(x - provider.context.getPageMatrix().getLeft(),
-				y - provider.context.getPageMatrix().getTop(), outX, outY);
+		provider.context.getTransform().inverseTransform(x - provider.context.getTransform().getLeft(),
+				y - provider.context.getTransform().getTop(), outX, outY);
 		double left = outX[0];
 		double top = outY[0];
 		double[] sizeX = { 0.0 };
 		double[] sizeY = { 0.0 };
-		provider.context.getPageMatrix().inverseTransform(width, height, sizeX, sizeY);
+		provider.context.getTransform().inverseTransform(width, height, sizeX, sizeY);
 		double rectWidth = sizeX[0];
 		double rectHeight = sizeY[0];
 		// appendArcCommands draws the bar at one twentieth of the converted height, e.g. a height
@@ -326,7 +326,7 @@ public abstract class PathSegment {
 	private double scaleDistance(double d) {
 		double[] uArr = { 0.0 };
 		double[] wArr = { 0.0 };
-		this.context.getPageMatrix().transformVector(d, 0.0, uArr, wArr);
+		this.context.getTransform().transformVector(d, 0.0, uArr, wArr);
 		double x = uArr[0];
 		double y = wArr[0];
 		this.context.getBaseTransform().transformVector(x, y, uArr, wArr);
@@ -457,13 +457,13 @@ public abstract class PathSegment {
 			double x, double y, double endX, double endY) {
 		DrawOp command = toCommand(color);
 		// 保存图形状态
-		list.addItem(contentProcessor.insertOperation(operation.index(), DrawOp.of(new SaveState())));
-		list.addItem(contentProcessor.insertOperation(operation.index(), command));
+		list.addItem(contentProcessor.insertOperation(operation.resolveIndex(), DrawOp.of(new SaveState())));
+		list.addItem(contentProcessor.insertOperation(operation.resolveIndex(), command));
 		list.addItem(contentProcessor
-				.insertOperation(operation.index(), DrawOp.of(new Rectangle2(x, y, endX, endY))));
+				.insertOperation(operation.resolveIndex(), DrawOp.of(new Rectangle2(x, y, endX, endY))));
 		list.addItem(contentProcessor
-				.insertOperation(operation.index(), DrawOp.of(new FillEvenOdd())));
-		list.addItem(contentProcessor.insertOperation(operation.index(), DrawOp.of(new RestoreState())));
+				.insertOperation(operation.resolveIndex(), DrawOp.of(new FillEvenOdd())));
+		list.addItem(contentProcessor.insertOperation(operation.resolveIndex(), DrawOp.of(new RestoreState())));
 	}
 
 	/**
@@ -480,7 +480,7 @@ public abstract class PathSegment {
 	private double computeYOffset(double d) {
 		double[] uArr = { 0.0 };
 		double[] wArr = { 0.0 };
-		this.context.getPageMatrix().transformVector(0.0, d, uArr, wArr);
+		this.context.getTransform().transformVector(0.0, d, uArr, wArr);
 		double x = uArr[0];
 		double y = wArr[0];
 		this.context.getBaseTransform().transformVector(x, y, uArr, wArr);
@@ -498,33 +498,33 @@ public abstract class PathSegment {
 		OperationHandle headNode = segments[0].firstNode;
 		OperationHandle tailNode = segments[0].lastNode;
 		for (PathSegment segment : segments) {
-			if (segment.firstNode.index() < headNode.index()) {
+			if (segment.firstNode.resolveIndex() < headNode.resolveIndex()) {
 				headNode = segment.firstNode;
 			}
-			if (segment.baseNode.index() > tailNode.index()) {
+			if (segment.baseNode.resolveIndex() > tailNode.resolveIndex()) {
 				tailNode = segment.lastNode;
 			}
 		}
 		double[] outX = { 0.0 };
 		double[] outY = { 0.0 };
-		segments[0].context.getPageMatrix().inverseTransform(x - segments[0].context.getPageMatrix().getLeft(),
-				y - segments[0].context.getPageMatrix().getTop(), outX, outY);
+		segments[0].context.getTransform().inverseTransform(x - segments[0].context.getTransform().getLeft(),
+				y - segments[0].context.getTransform().getTop(), outX, outY);
 		double left = outX[0];
 		double top = outY[0];
 		double[] sizeX = { 0.0 };
 		double[] sizeY = { 0.0 };
-		segments[0].context.getPageMatrix().inverseTransform(width, height, sizeX, sizeY);
+		segments[0].context.getTransform().inverseTransform(width, height, sizeX, sizeY);
 		double rectWidth = sizeX[0];
 		double rectHeight = sizeY[0];
 		ObjectList forward = buffers.forward;
-		forward.addItem(processor.insertOperation(headNode.index(), DrawOp.of(new SaveState())));
-		forward.addItem(processor.insertOperation(headNode.index(),
+		forward.addItem(processor.insertOperation(headNode.resolveIndex(), DrawOp.of(new SaveState())));
+		forward.addItem(processor.insertOperation(headNode.resolveIndex(),
 				DrawOp.of(new Rectangle2(left, top, rectWidth, rectHeight))));
-		forward.addItem(processor.insertOperation(headNode.index(), DrawOp.of(new ClipNonZero())));
-		forward.addItem(processor.insertOperation(headNode.index(), DrawOp.of(new EndPath())));
+		forward.addItem(processor.insertOperation(headNode.resolveIndex(), DrawOp.of(new ClipNonZero())));
+		forward.addItem(processor.insertOperation(headNode.resolveIndex(), DrawOp.of(new EndPath())));
 		// RestoreState is appended after the tail rather than inserted, so the clip covers all the
 		// segments' operations.
-		forward.addItem(processor.appendOperation(tailNode.index(), DrawOp.of(new RestoreState())));
+		forward.addItem(processor.appendOperation(tailNode.resolveIndex(), DrawOp.of(new RestoreState())));
 	}
 
 	/**
@@ -540,7 +540,7 @@ public abstract class PathSegment {
 		DrawOp fontCommand = DrawOp.of(new SetFont(fontName, fontSize));
 		if (hasFont) {
 			// 向前查找可替换的字体命令
-			int index = baseNode.index() - 1;
+			int index = baseNode.resolveIndex() - 1;
 			DrawOp current;
 			while (true) {
 				current = null;
@@ -549,18 +549,18 @@ public abstract class PathSegment {
 				if (index <= 0) {
 					break;
 				}
-				if (processor.getOperator(index) instanceof DrawOp.SetFont) {
+				if (processor.getOperation(index) instanceof DrawOp.SetFont) {
 					ContentProcessor owner = processor;
-					OperationHandle handle = index > 0 && index < owner.operators.size()
-							? owner.handleAt(index, owner.operators.valueAt(index))
+					OperationHandle handle = index > 0 && index < owner.operations.size()
+							? owner.newOperationHandle(index, owner.operations.getItemAt(index))
 							: null;
 					processor.removeOperation(handle);
 					processor.insertOperation(index, fontCommand);
 					break;
 				}
-				if (processor.getOperator(index) instanceof DrawOp.BeginText) {
-					processor.insertOperation(baseNode.index(), fontCommand);
-					processor.flushPending();
+				if (processor.getOperation(index) instanceof DrawOp.BeginText) {
+					processor.insertOperation(baseNode.resolveIndex(), fontCommand);
+					processor.flush();
 					break;
 				}
 				index--;
@@ -568,46 +568,46 @@ public abstract class PathSegment {
 			// 跟踪图形状态栈中的字体，必要时在后面恢复原字体
 			ArrayStack stack = new ArrayStack();
 			stack.push(null);
-			for (int i = 1; i <= processor.getOperationCount(); i++) {
-				if (processor.getOperator(i) instanceof DrawOp.SaveState) {
+			for (int i = 1; i <= processor.operations.size(); i++) {
+				if (processor.getOperation(i) instanceof DrawOp.SaveState) {
 					stack.push(current);
 					// After baseNode, depth counts save/restore nesting relative to the segment; a
 					// negative depth means the enclosing state has ended.
-					if (i >= baseNode.index() + 1) {
+					if (i >= baseNode.resolveIndex() + 1) {
 						depth++;
 					}
-				} else if (processor.getOperator(i) instanceof DrawOp.RestoreState) {
+				} else if (processor.getOperation(i) instanceof DrawOp.RestoreState) {
 					if (stack.size() > 0) {
 						current = (DrawOp) stack.pop();
 					}
-					if (i >= baseNode.index() + 1) {
+					if (i >= baseNode.resolveIndex() + 1) {
 						depth--;
 					}
-				} else if (processor.getOperator(i) instanceof DrawOp.SetFont) {
-					current = processor.getOperator(i);
+				} else if (processor.getOperation(i) instanceof DrawOp.SetFont) {
+					current = processor.getOperation(i);
 					if (stack.size() > 0) {
 						stack.pop();
 					}
 					stack.push(current);
 				}
-				if (i >= baseNode.index() + 1) {
+				if (i >= baseNode.resolveIndex() + 1) {
 					// The scan stops when the enclosing state ends, or when another font operation
 					// at the same depth takes over anyway.
-					if (depth < 0 || processor.getOperator(i) instanceof DrawOp.SetFont && depth == 0) {
+					if (depth < 0 || processor.getOperation(i) instanceof DrawOp.SetFont && depth == 0) {
 						break;
 					}
 					// If a later text block would still use the new font (compared by identity), a
 					// font operation with the old name and size is appended after baseNode.
-					if (processor.getOperator(i) instanceof DrawOp.BeginText && (DrawOp) stack.peek() == fontCommand) {
+					if (processor.getOperation(i) instanceof DrawOp.BeginText && (DrawOp) stack.peek() == fontCommand) {
 						DrawOp restoreCommand = DrawOp.of(new SetFont(oldName, oldSize));
-						processor.appendOperation(baseNode.index(), restoreCommand);
+						processor.appendOperation(baseNode.resolveIndex(), restoreCommand);
 						break;
 					}
 				}
 			}
 		} else {
-			processor.insertOperation(baseNode.index(), fontCommand);
-			processor.flushPending();
+			processor.insertOperation(baseNode.resolveIndex(), fontCommand);
+			processor.flush();
 		}
 		// The new family is stored only after the stream work, because the restore operation above
 		// needs the old name and size.
@@ -684,7 +684,7 @@ public abstract class PathSegment {
 	static PathSegment createSegment(String value, OperationHandle operation, OperationHandle headOperation,
 			ContentProcessor processor, ResourceProvider style, CipherWrapper anchorSpec,
 			double startX, double startY, TextStyle context, TransformState transform) {
-		if (!operation.operator.getPayload().getName().equals(PdfOperators.showTextArray)) {
+		if (!operation.operator.getCommand().getName().equals(PdfOperators.showTextArray)) {
 			return new TextRun(value, operation, headOperation, processor, style, anchorSpec, startX, startY,
 					context, transform);
 		}
@@ -728,12 +728,12 @@ public abstract class PathSegment {
 	private static void appendArcCommands(ObjectList list, ContentProcessor contentProcessor,
 			OperationHandle operation, FunctionBase color, double x, double y, double endX, double endY) {
 		DrawOp command = toCommand(color);
-		list.addItem(contentProcessor.insertOperation(operation.index(), DrawOp.of(new SaveState())));
-		list.addItem(contentProcessor.insertOperation(operation.index(), command));
-		list.addItem(contentProcessor.insertOperation(operation.index(),
+		list.addItem(contentProcessor.insertOperation(operation.resolveIndex(), DrawOp.of(new SaveState())));
+		list.addItem(contentProcessor.insertOperation(operation.resolveIndex(), command));
+		list.addItem(contentProcessor.insertOperation(operation.resolveIndex(),
 				DrawOp.of(new Rectangle2(x, y, endX, Math.abs(endY) / 20.0))));
-		list.addItem(contentProcessor.insertOperation(operation.index(), DrawOp.of(new FillEvenOdd())));
-		list.addItem(contentProcessor.insertOperation(operation.index(), DrawOp.of(new RestoreState())));
+		list.addItem(contentProcessor.insertOperation(operation.resolveIndex(), DrawOp.of(new FillEvenOdd())));
+		list.addItem(contentProcessor.insertOperation(operation.resolveIndex(), DrawOp.of(new RestoreState())));
 	}
 
 	final String getOverflowText() {
@@ -756,7 +756,7 @@ public abstract class PathSegment {
 			uArr[0] = 0.0;
 			double[] wArr = { 0.0 };
 			// 将变换矩阵应用到点(0, 字号)来计算实际位置
-			context.getPageMatrix().transformVector(0.0, context.getFontSize(), uArr, wArr);
+			context.getTransform().transformVector(0.0, context.getFontSize(), uArr, wArr);
 			double x = uArr[0];
 			double y = wArr[0];
 			context.getBaseTransform().transformVector(x, y, uArr, wArr);
@@ -801,7 +801,7 @@ public abstract class PathSegment {
 	public final double getParent() {
 		double[] wArr = { 0.0 };
 		double[] uArr = { 0.0 };
-		context.getPageMatrix().transformVector(0.0, context.getFontSize(), wArr, uArr);
+		context.getTransform().transformVector(0.0, context.getFontSize(), wArr, uArr);
 		double x = wArr[0];
 		double y = uArr[0];
 		context.getBaseTransform().transformVector(x, y, wArr, uArr);
@@ -1024,13 +1024,13 @@ public abstract class PathSegment {
 		double originalFontSize = context.getFontSize() * context.getBaseTransform().toArray()[3];
 		double fontAscent = context.getPaint().scaleValue(
 				context.getFontSize() * Math.abs(context.getBaseTransform().toArray()[3]))
-				* Math.abs(context.getPageMatrix().toArray()[3]);
+				* Math.abs(context.getTransform().toArray()[3]);
 		// Page coordinates are mapped back through the page matrix's scale and offset; e.g. a=2,
 		// e=10 and startX 30 give x = 10.
 		appendSegment(pendingEdit.glyphs, processor, firstNode, color,
-				(startX - context.getPageMatrix().toArray()[4]) / context.getPageMatrix().toArray()[0],
-				(startY + fontAscent - context.getPageMatrix().toArray()[5]) / context.getPageMatrix().toArray()[3],
-				d / context.getPageMatrix().toArray()[0],
+				(startX - context.getTransform().toArray()[4]) / context.getTransform().toArray()[0],
+				(startY + fontAscent - context.getTransform().toArray()[5]) / context.getTransform().toArray()[3],
+				d / context.getTransform().toArray()[0],
 				originalFontSize);
 		// The underline is drawn again after the highlight so that it is not hidden behind it.
 		refresh();
@@ -1046,7 +1046,7 @@ public abstract class PathSegment {
 		this.context.getBaseTransform().inverseTransform(value, 0.0, uArr, wArr);
 		double x = uArr[0];
 		double y = wArr[0];
-		this.context.getPageMatrix().inverseTransform(x, y, uArr, wArr);
+		this.context.getTransform().inverseTransform(x, y, uArr, wArr);
 		double resultX = uArr[0];
 		double resultY = wArr[0];
 		// A y part within 1e-6 of zero is treated as none; this covers rotated text whose distance
@@ -1066,11 +1066,11 @@ public abstract class PathSegment {
 	public final void setFontSize(float f) {
 		// Only integer parts are compared, so 80.7 against 80 appends no restore.
 		boolean changed = (int) f != (int) this.context.getWidth();
-		this.processor.insertOperation(baseNode.index(), DrawOp.of(-1, new SetHorizontalScale(f)));
+		this.processor.insertOperation(baseNode.resolveIndex(), DrawOp.of(-1, new SetHorizontalScale(f)));
 
 		// 在子命令的结束后插入恢复变换命令
 		if (changed) {
-			this.processor.appendOperation(baseNode.index(),
+			this.processor.appendOperation(baseNode.resolveIndex(),
 					DrawOp.of(-1, new SetHorizontalScale(this.context.getWidth())));
 		}
 		this.context.setWidth(f);
@@ -1108,25 +1108,25 @@ public abstract class PathSegment {
 			tailCommands = this.getCommandRange(endIndex + 1, this.textBuffer.getPlainText().length() - 1);
 		}
 		if (hasHead) {
-			command.getPayload().setChildren(headCommands);
+			command.getCommand().setChildren(headCommands);
 		}
 		if (hasHead) {
 			// The head becomes a new operation before baseNode; its width moves this segment's
 			// startX to the right.
-			shift = createSegment(null, this.processor.insertOperation(baseNode.index(), command), this.firstNode,
+			shift = createSegment(null, this.processor.insertOperation(baseNode.resolveIndex(), command), this.firstNode,
 					this.processor, this.style, this.anchorSpec, this.startX, this.startY, this.context,
 					this.transform).getWidth(true);
 		}
 		this.appendWithShift(middleCommands, shift);
 		if (hasTail) {
-			command1.getPayload().setChildren(tailCommands);
+			command1.getCommand().setChildren(tailCommands);
 		}
-		this.processor.flushPending();
+		this.processor.flush();
 		if (hasTail) {
 			// The tail is appended after baseNode and starts where the middle ends; splitTail is
 			// kept so updateTransform can position it.
 			segments[0] = createSegment(null,
-					this.splitTail = this.processor.appendOperation(baseNode.index(), command1), this.firstNode,
+					this.splitTail = this.processor.appendOperation(baseNode.resolveIndex(), command1), this.firstNode,
 					this.processor, this.style, this.anchorSpec, this.startX + this.getWidth(true), this.startY,
 					this.context, this.transform);
 		}
@@ -1162,18 +1162,18 @@ public abstract class PathSegment {
 			}
 			double[] outX = { 0.0 };
 			double[] outY = { 0.0 };
-			this.context.getPageMatrix().transformVector(0.0, scaledY, outX, outY);
+			this.context.getTransform().transformVector(0.0, scaledY, outX, outY);
 			double offsetX = outX[0];
 			double offsetY = outY[0];
 			double[] var4 = { baseX };
 			double[] var5 = { baseY };
 			// The horizontal part of the offset is left out when the mask path has a non-zero b.
 			if (this.context.getMaskPath() != null && this.context.getMaskPath().getB() != 0.0) {
-				this.context.getPageMatrix().inverseTransform(x - this.context.getPageMatrix().getLeft(),
-						y - offsetY - this.context.getPageMatrix().getTop(), var4, var5);
+				this.context.getTransform().inverseTransform(x - this.context.getTransform().getLeft(),
+						y - offsetY - this.context.getTransform().getTop(), var4, var5);
 			} else {
-				this.context.getPageMatrix().inverseTransform(x - this.context.getPageMatrix().getLeft() - offsetX,
-						y - offsetY - this.context.getPageMatrix().getTop(), var4, var5);
+				this.context.getTransform().inverseTransform(x - this.context.getTransform().getLeft() - offsetX,
+						y - offsetY - this.context.getTransform().getTop(), var4, var5);
 			}
 			double var12 = var4[0];
 			double var14 = var5[0];
@@ -1186,7 +1186,7 @@ public abstract class PathSegment {
 			// When the shared transform is dirty, the new matrix is wrapped in save/restore so it
 			// does not reach past the segment.
 			if (this.transform.dirty) {
-				this.processor.insertOperation(this.baseNode.index(), DrawOp.of(new SaveState()));
+				this.processor.insertOperation(this.baseNode.resolveIndex(), DrawOp.of(new SaveState()));
 			}
 			AffineMatrix var16;
 			// For skew, the base transform's linear part is multiplied by a shear [1, 0, shear,
@@ -1216,12 +1216,12 @@ public abstract class PathSegment {
 				textMatrix.setE(var12);
 				textMatrix.setF(var14);
 			}
-			this.textMatrixHandle = this.processor.insertOperation(this.baseNode.index(),
+			this.textMatrixHandle = this.processor.insertOperation(this.baseNode.resolveIndex(),
 					DrawOp.of(new SetTextMatrix(textMatrix.toArray()[0], textMatrix.toArray()[1],
 							textMatrix.toArray()[2], textMatrix.toArray()[3], textMatrix.toArray()[4],
 							textMatrix.toArray()[5])));
 			if (this.transform.dirty) {
-				this.processor.appendOperation(this.baseNode.index(), DrawOp.of(new RestoreState()));
+				this.processor.appendOperation(this.baseNode.resolveIndex(), DrawOp.of(new RestoreState()));
 			}
 
 			// 拆分出的后续片段需要在其前面重新定位文本矩阵
@@ -1237,11 +1237,11 @@ public abstract class PathSegment {
 				}
 				var4[0] = var12;
 				var5[0] = var14;
-				this.context.getPageMatrix().inverseTransform(nextX - this.context.getPageMatrix().getLeft(),
-						this.context.getLineHeight() - this.context.getPageMatrix().getTop(), var4, var5);
+				this.context.getTransform().inverseTransform(nextX - this.context.getTransform().getLeft(),
+						this.context.getLineHeight() - this.context.getTransform().getTop(), var4, var5);
 				var12 = var4[0];
 				var14 = var5[0];
-				this.oldTail = this.processor.insertOperation(var21.index(),
+				this.oldTail = this.processor.insertOperation(var21.resolveIndex(),
 						DrawOp.of(new SetTextMatrix(this.context.getBaseTransform().toArray()[0],
 								this.context.getBaseTransform().toArray()[1],
 								this.context.getBaseTransform().toArray()[2],
@@ -1257,12 +1257,12 @@ public abstract class PathSegment {
 			var5[0] = var14;
 			// The last matrix puts the pen at context.getMaxX() and the line height, so the
 			// content after the segment keeps that position.
-			this.context.getPageMatrix().inverseTransform(
-					this.context.getMaxX() - this.context.getPageMatrix().getLeft(),
-					this.context.getLineHeight() - this.context.getPageMatrix().getTop(), var4, var5);
+			this.context.getTransform().inverseTransform(
+					this.context.getMaxX() - this.context.getTransform().getLeft(),
+					this.context.getLineHeight() - this.context.getTransform().getTop(), var4, var5);
 			double endX = var4[0];
 			double endY = var5[0];
-			this.lastTail = this.processor.appendOperation(var23.index(),
+			this.lastTail = this.processor.appendOperation(var23.resolveIndex(),
 					DrawOp.of(new SetTextMatrix(this.context.getBaseTransform().toArray()[0],
 							this.context.getBaseTransform().toArray()[1],
 							this.context.getBaseTransform().toArray()[2],
@@ -1362,7 +1362,7 @@ public abstract class PathSegment {
 		DistancePoint point = new DistancePoint();
 		double[] uArr = { 0.0 };
 		double[] wArr = { 0.0 };
-		context.getPageMatrix().transformVector(0.0, context.getFontSize(), uArr, wArr);
+		context.getTransform().transformVector(0.0, context.getFontSize(), uArr, wArr);
 		double x = uArr[0];
 		double y = wArr[0];
 		context.getBaseTransform().transformVector(x, y, uArr, wArr);
@@ -1383,23 +1383,23 @@ public abstract class PathSegment {
 	public final void appendCommands(FunctionBase color) {
 		DrawOp command;
 		// 检查是否已有颜色命令句柄，如果有则替换该命令
-		if (this.context.getColorHandle() != null) {
+		if (this.context.getFont() != null) {
 			// 保存原有的颜色命令
-			command = this.context.getColorHandle().operator;
+			command = this.context.getFont().operator;
 			DrawOp command1;
 			// For fill, stroke or set-color operations a plain color operation is built; for the
 			// other kinds command1 starts as null.
-			if (!(this.context.getColorHandle().operator instanceof DrawOp.SetFill)
-					&& !(this.context.getColorHandle().operator instanceof DrawOp.SetStroke)
-					&& !(this.context.getColorHandle().operator instanceof DrawOp.SetColor)) {
+			if (!(this.context.getFont().operator instanceof DrawOp.SetFill)
+					&& !(this.context.getFont().operator instanceof DrawOp.SetStroke)
+					&& !(this.context.getFont().operator instanceof DrawOp.SetColor)) {
 				command1 = null;
 			} else {
 				command1 = toCommand(color);
 			}
 			// 处理带参数列表的颜色命令
-			if (this.context.getColorHandle().operator instanceof DrawOp.SetFill
-					|| this.context.getColorHandle().operator instanceof DrawOp.SetColorN) {
-				command1 = DrawOp.of(this.context.getColorHandle().operator instanceof DrawOp.SetColorSpace
+			if (this.context.getFont().operator instanceof DrawOp.SetFill
+					|| this.context.getFont().operator instanceof DrawOp.SetColorN) {
+				command1 = DrawOp.of(this.context.getFont().operator instanceof DrawOp.SetColorSpace
 						? new DefaultColor()
 						: new ColorValues());
 				ObjectList operands = new ObjectList();
@@ -1423,32 +1423,32 @@ public abstract class PathSegment {
 					operands.addItem(PdfObjectFactory.wrapNumber(value));
 				}
 				// 将颜色参数设置到命令中
-				command1.getPayload().setChildren(operands);
+				command1.getCommand().setChildren(operands);
 			}
 			// The new operation takes the old one's place, and the old one is appended after
 			// baseNode.
-			this.processor.insertOperation(this.context.getColorHandle().index(), command1);
+			this.processor.insertOperation(this.context.getFont().resolveIndex(), command1);
 			// 删除原有的颜色命令
-			this.processor.removeOperation(this.context.getColorHandle());
+			this.processor.removeOperation(this.context.getFont());
 			// 在后面重新添加原有的颜色命令
 			if (command != null) {
-				this.processor.appendOperation(this.baseNode.index(), command);
+				this.processor.appendOperation(this.baseNode.resolveIndex(), command);
 			}
 		} else {
 			// 普通情况下的颜色设置处理
 			DrawOp command1 = toCommand(color);
 			// Without a tracked color operation, the new one goes before baseNode and its handle,
 			// just before baseNode, becomes the tracked one.
-			this.processor.insertOperation(this.baseNode.index(), command1);
-			FunctionBase oldFontFamilyFunction = this.context.getFontFamilyFunction();
+			this.processor.insertOperation(this.baseNode.resolveIndex(), command1);
+			FunctionBase oldFontFamilyFunction = this.context.getFeatures();
 			this.context.setFeatures(color);
-			this.context.setFont(this.processor.handleAt(this.baseNode.index() - 1, command1));
+			this.context.setFont(this.processor.newOperationHandle(this.baseNode.resolveIndex() - 1, command1));
 			// The previous color is appended again unless it is a ThreeValueFunction that reports
 			// isExtended.
 			if (oldFontFamilyFunction != null && (!(oldFontFamilyFunction instanceof ThreeValueFunction)
 					|| !((ThreeValueFunction) oldFontFamilyFunction).isExtended())) {
 				command = toCommand(oldFontFamilyFunction);
-				this.processor.appendOperation(this.baseNode.index(), command);
+				this.processor.appendOperation(this.baseNode.resolveIndex(), command);
 			}
 		}
 
@@ -1468,9 +1468,9 @@ public abstract class PathSegment {
 				context.getBaseTransform().toArray()[1], context.getBaseTransform().toArray()[2],
 				context.getBaseTransform().toArray()[3], context.getBaseTransform().toArray()[4],
 				context.getBaseTransform().toArray()[5]));
-		this.processor.insertOperation(baseNode.index(), command);
-		this.processor.flushPending();
-		this.processor.appendOperation(baseNode.index(), command1);
+		this.processor.insertOperation(baseNode.resolveIndex(), command);
+		this.processor.flush();
+		this.processor.appendOperation(baseNode.resolveIndex(), command1);
 		context.setBaseTransform(new AffineMatrix(values));
 		return true;
 	}
@@ -1487,13 +1487,13 @@ public abstract class PathSegment {
 		double originalFontSize = this.context.getFontSize() * this.context.getBaseTransform().toArray()[3];
 		double fontAscent = this.context.getPaint().scaleValue(
 				this.context.getFontSize() * Math.abs(this.context.getBaseTransform().toArray()[3]))
-				* Math.abs(this.context.getPageMatrix().toArray()[3]);
+				* Math.abs(this.context.getTransform().toArray()[3]);
 		appendArcCommands(this.pendingCommands, this.processor, this.firstNode,
-				this.context.getFontFamilyFunction(),
-				(this.startX - this.context.getPageMatrix().toArray()[4]) / this.context.getPageMatrix().toArray()[0],
-				(this.startY + fontAscent - fontAscent / 10.0 - this.context.getPageMatrix().toArray()[5])
-						/ this.context.getPageMatrix().toArray()[3],
-				spaceWidth / this.context.getPageMatrix().toArray()[0],
+				this.context.getFeatures(),
+				(this.startX - this.context.getTransform().toArray()[4]) / this.context.getTransform().toArray()[0],
+				(this.startY + fontAscent - fontAscent / 10.0 - this.context.getTransform().toArray()[5])
+						/ this.context.getTransform().toArray()[3],
+				spaceWidth / this.context.getTransform().toArray()[0],
 				originalFontSize);
 	}
 
@@ -1512,7 +1512,7 @@ public abstract class PathSegment {
 	 */
 	protected final void appendWithShift(ObjectList commands, double dx) {
 		this.baseNode.operator.reset();
-		this.baseNode.operator.getPayload().setChildren(commands);
+		this.baseNode.operator.getCommand().setChildren(commands);
 		this.startX += dx;
 		this.onChanged();
 	}
@@ -1545,7 +1545,7 @@ public abstract class PathSegment {
 			this.context.getBaseTransform().inverseTransform(0.0, point.getDistance(), var2, var3);
 			double var4 = var2[0];
 			double var6 = var3[0];
-			this.context.getPageMatrix().inverseTransform(var4, var6, var2, var3);
+			this.context.getTransform().inverseTransform(var4, var6, var2, var3);
 			var4 = var2[0];
 			var6 = var3[0];
 			// Only an axis-aligned base transform with a mask path also undoes the mask path,
@@ -1581,25 +1581,25 @@ public abstract class PathSegment {
 					double[] wArr = { 0.028 };
 					this.context.getBaseTransform().transformVector(0.028, 0.028, wArr, wArr);
 					double d = wArr[0];
-					this.context.getPageMatrix().transformVector(d, d, wArr, wArr);
+					this.context.getTransform().transformVector(d, d, wArr, wArr);
 					// The stroke width is 0.028 units mapped through both matrices and multiplied
 					// by the font size.
 					double widthScale = wArr[0] * this.context.getFontSize();
 					// 在基础命令前插入线宽命令和描边渲染模式命令
 					(this.outlineCommands = new ObjectList()).addItem(
-							this.processor.insertOperation(baseNode.index(),
+							this.processor.insertOperation(baseNode.resolveIndex(),
 									DrawOp.of(new LineWidth(widthScale))));
 					// Render mode 2 is inserted before the text, and context.getAlign() and
 					// context.getOffsetX() are appended after it to set mode and width back.
 					this.outlineCommands.addItem(
-							this.processor.insertOperation(baseNode.index(),
+							this.processor.insertOperation(baseNode.resolveIndex(),
 									DrawOp.of(new SetRenderMode(2))));
 					// 在基础命令后插入恢复命令
 					(this.hoverCommands = new ObjectList()).addItem(
-							this.processor.appendOperation(baseNode.index(),
+							this.processor.appendOperation(baseNode.resolveIndex(),
 									DrawOp.of(new SetRenderMode(this.context.getAlign()))));
 					this.hoverCommands.addItem(
-							this.processor.appendOperation(baseNode.index(),
+							this.processor.appendOperation(baseNode.resolveIndex(),
 									DrawOp.of(new LineWidth(this.context.getOffsetX()))));
 				}
 			} else {
@@ -1711,7 +1711,7 @@ public abstract class PathSegment {
 	public final double getSpanAt(double value) {
 		double[] uArr = { 0.0 };
 		double[] wArr = { 0.0 };
-		this.context.getPageMatrix().transformVector(value, 0.0, uArr, wArr);
+		this.context.getTransform().transformVector(value, 0.0, uArr, wArr);
 		double x = uArr[0];
 		double y = wArr[0];
 		this.context.getBaseTransform().transformVector(x, y, uArr, wArr);

@@ -15,8 +15,8 @@ abstract class AbstractPattern extends CosIndirectObject implements PdfStringMod
 	}
 
 	protected AbstractPattern(CosDocument document) {
-		// A new object takes its offset from the document's xref and starts with length 0.
-		super(document, document.getXref().getDouble(), 0);
+		// A new object gets the next free object number from the document's xref, generation 0.
+		super(document, document.getXref().getObjectNumberBase(), 0);
 	}
 
 	public PdfDictionary getDictionary() {

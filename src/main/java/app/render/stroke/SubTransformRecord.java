@@ -1,5 +1,5 @@
 /*
- * CurveSegmentBase bound to a PathDasher parent, whose reset override clears nothing.
+ * CurveSegmentBase bound to a PathDasher parent, whose closePath2 override does nothing.
  */
 package app.render.stroke;
 
@@ -12,6 +12,6 @@ public class SubTransformRecord extends CurveSegmentBase {
 
    // nothing to do for this segment
    @Override
-   public void reset() {
+   public void closePath2() {
    }
 }

@@ -9,7 +9,7 @@ package app.ui.scene;
 
 import app.collections2.HashDictionary;
 import psd.error.NotSupportedException;
-import app.graphics.imaging.core.formats.common.serial.Marker;
+import app.codec.serial.Marker;
 import app.render.shape.PathDecorationEffect;
 import app.render.shape.PathLayerEffect;
 import app.render.shape.RectShapeDrawer;

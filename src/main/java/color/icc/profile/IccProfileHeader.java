@@ -72,9 +72,9 @@ public class IccProfileHeader extends Copyable<IccProfileHeader>
             return false;
 
         IccProfileHeader header = (IccProfileHeader)other;
-        // Compares every field and uses ObjectUtil.isEqual for the date, the illuminant and both
+        // Compares every field and uses Objects.equals and Arrays.equals for the date, the illuminant and both
         // byte arrays.
-        return (((((((((((header.size == size) && (header.cmmId == cmmId)) && ((header.version == version) && (header.deviceClass == deviceClass))) && ((header.colorSpace == colorSpace) && (header.pcs == pcs))) && (ObjectUtil.isEqual(header.date, date))) && ((header.magic == magic) && (header.platform == platform))) && ((header.flags == flags) && (header.manufacturer == manufacturer))) && ((header.model == model) && (header.attributes == attributes))) && (header.renderingIntent == renderingIntent)) && (ObjectUtil.isEqual(header.illuminant, illuminant))) && ((header.creator == creator) && ObjectUtil.isEqual(header.profileId, profileId)) && ObjectUtil.isEqual(header.reserved, reserved));
+        return (((((((((((header.size == size) && (header.cmmId == cmmId)) && ((header.version == version) && (header.deviceClass == deviceClass))) && ((header.colorSpace == colorSpace) && (header.pcs == pcs))) && (java.util.Objects.equals(header.date, date))) && ((header.magic == magic) && (header.platform == platform))) && ((header.flags == flags) && (header.manufacturer == manufacturer))) && ((header.model == model) && (header.attributes == attributes))) && (header.renderingIntent == renderingIntent)) && (java.util.Objects.equals(header.illuminant, illuminant))) && ((header.creator == creator) && java.util.Arrays.equals(header.profileId, profileId)) && java.util.Arrays.equals(header.reserved, reserved));
     }
 
     @Override

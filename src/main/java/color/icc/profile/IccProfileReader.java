@@ -11,7 +11,6 @@ import app.array2.StringUtils2;
 import app.collections.GrowableList;
 import chunk.DecodeException;
 import app.file.ByteStream;
-import app.util.Conversions;
 import app.tonecurve.CurveHolder;
 import app.tonecurve.TagBase;
 
@@ -59,9 +58,9 @@ public class IccProfileReader {
         // layout; moving or dropping one misaligns every later field, including the magic check.
         this.header.cmmId = this.reader.readSwappedInt();
         this.header.version = this.reader.readSwappedInt();
-        this.header.deviceClass = Conversions.castToInt(this.reader.readSwappedInt(), 10);
-        this.header.colorSpace = Conversions.castToInt(this.reader.readSwappedInt(), 10);
-        this.header.pcs = Conversions.castToInt(this.reader.readSwappedInt(), 10);
+        this.header.deviceClass = (int) (this.reader.readSwappedInt());
+        this.header.colorSpace = (int) (this.reader.readSwappedInt());
+        this.header.pcs = (int) (this.reader.readSwappedInt());
         this.header.date.year = this.reader.readUnsignedShort();
         this.header.date.month = this.reader.readUnsignedShort();
         this.header.date.day = this.reader.readUnsignedShort();
@@ -69,12 +68,12 @@ public class IccProfileReader {
         this.header.date.minutes = this.reader.readUnsignedShort();
         this.header.date.seconds = this.reader.readUnsignedShort();
         this.header.magic = this.reader.readSwappedInt();
-        this.header.platform = Conversions.castToInt(this.reader.readSwappedInt(), 10);
-        this.header.flags = Conversions.castToInt(this.reader.readSwappedInt(), 10);
+        this.header.platform = (int) (this.reader.readSwappedInt());
+        this.header.flags = (int) (this.reader.readSwappedInt());
         this.header.manufacturer = this.reader.readSwappedInt();
         this.header.model = this.reader.readSwappedInt();
         this.header.attributes = this.reader.readReversedLong();
-        this.header.renderingIntent = Conversions.convertToInt(this.reader.readSwappedInt(), 10);
+        this.header.renderingIntent = (int) (this.reader.readSwappedInt());
         // The illuminant values are unsigned 16.16 fixed point: the mask drops sign extension and
         // the division by 65536 moves the binary point, so a raw 0x00010000 gives 1.0F and
         // 0x00008000 gives 0.5F.
@@ -105,13 +104,13 @@ public class IccProfileReader {
         // Reads the tag table entries.
         var tableEntry = new TagEntry();
 
-        // A tag count of zero leaves the table empty; the loop bound goes through castToInt again
+        // A tag count of zero leaves the table empty; the loop bound is re-read
         // on every pass.
         long tagCount = this.reader.readSwappedInt();    // Tag Count
-        for (int i = 0; i < Conversions.castToInt(tagCount, 10); ++i) {
+        for (int i = 0; i < (int) (tagCount); ++i) {
             // tableEntry is overwritten on every pass, which is why each record is built from
             // tableEntry.copy() rather than from tableEntry itself.
-            tableEntry.signature = Conversions.convertToInt(this.reader.readSwappedInt(), 10);
+            tableEntry.signature = (int) (this.reader.readSwappedInt());
             tableEntry.offset = this.reader.readSwappedInt();
             tableEntry.size = this.reader.readSwappedInt();
             // Add the tag to the table for future lookups.
@@ -155,7 +154,7 @@ public class IccProfileReader {
                 case 1093812784: // 'A2B0', fall-through
                 case 1093812785: // 'A2B1', fall-through
                 case 1093812786: { // 'A2B2'
-                    var curve = Conversions.castTo(type, CurveHolder.class);
+                    var curve = type instanceof CurveHolder ? (CurveHolder) type : null;
                     if (curve != null)
                         curve.applyRange(this.header.colorSpace, this.header.pcs);
                     break;
@@ -163,7 +162,7 @@ public class IccProfileReader {
                 case 1110589744: // 'B2A0', fall-through
                 case 1110589745: // 'B2A1', fall-through
                 case 1110589746: { // 'B2A2'
-                    var curve = Conversions.castTo(type, CurveHolder.class);
+                    var curve = type instanceof CurveHolder ? (CurveHolder) type : null;
                     if (curve != null)
                         curve.applyRange(this.header.pcs, this.header.colorSpace);
                     break;

@@ -7,7 +7,7 @@ package color.icc.profile;
 import css.values.Copyable;
 import app.encoding.TextBuilder;
 import app.array2.ObjectUtil;
-import image.png.util.MaskFlags;
+import image.png.util.BitFlags;
 
 public class TagEntry extends Copyable<TagEntry>
 {
@@ -72,7 +72,7 @@ public class TagEntry extends Copyable<TagEntry>
         TextBuilder b = new TextBuilder();
         // Looks up the signature's name in the TagSignature registry instead of printing the raw
         // number.
-        b.appendFormat("[TagSignature={0};", MaskFlags.nameOfSingle(TagSignature.class, signature));
+        b.appendFormat("[TagSignature={0};", BitFlags.nameOfSingle(TagSignature.class, signature));
         b.appendFormat(" Offset={0};", offset);
         b.appendFormat(" Size={0}]", size);
         return b.toString();

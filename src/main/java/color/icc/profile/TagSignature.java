@@ -1,15 +1,15 @@
 /*
- * Has no members; its static block registers the tag signature name table with MaskFlags.
+ * Has no members; its static block registers the tag signature name table with BitFlags.
  */
 package color.icc.profile;
 
-import image.png.util.MaskFlags;
+import image.png.util.BitFlags;
 
-public final class TagSignature extends MaskFlags
+public final class TagSignature extends BitFlags
 {
     static
     {
-        MaskFlags.register(new TagSignatureRegistry(TagSignature.class, Integer.class));
+        BitFlags.register(new TagSignatureRegistry(TagSignature.class, Integer.class));
     }
 
     private TagSignature()

@@ -1,17 +1,17 @@
 /*
  * Builds the table that maps tag names to their 32-bit signature values, which TagSignature's
- * static block registers with MaskFlags as the lookup for TagSignature names. Each addEntry call
+ * static block registers with BitFlags as the lookup for TagSignature names. Each addEntry call
  * pairs one name with one value, and every entry is added here in the constructor.
  */
 package color.icc.profile;
 
-import image.png.util.MaskFlags;
+import image.png.util.BitFlags;
 
-final class TagSignatureRegistry extends MaskFlags.Registry
+final class TagSignatureRegistry extends BitFlags.SingleBitFlags
 {
 	TagSignatureRegistry(Class ownerClass, Class underlyingType)
 	{
-		// The owner and underlying types go to the MaskFlags base; TagSignature passes itself and
+		// The owner and underlying types go to the BitFlags table base; TagSignature passes itself and
 		// Integer.
 		super(ownerClass, underlyingType);
 		// Each hex constant is written with an int cast, so values are stored as int, matching

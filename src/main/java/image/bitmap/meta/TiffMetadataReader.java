@@ -2,7 +2,7 @@ package image.bitmap.meta;
 
 import app.file.ByteSink;
 import app.file.ByteStream;
-import canvas.model.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
 import canvas.model.ByteSwap;
 import java.util.Arrays;
 
@@ -142,7 +142,7 @@ public class TiffMetadataReader {
         ByteStream stream = new ByteSink(data);
         try
         {
-            css.values.textwriter.BinaryReader reader = new css.values.textwriter.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             signature = reader.readInt16();
         }
         finally

@@ -8,7 +8,7 @@ package imaging.export.codecs;
 import app.metafile.raster.RasterExportHandler;
 import app.arrays.TypeUtil;
 import app.odf.page.ShapeSource;
-import imaging.sdk.impl.core.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;

@@ -25,7 +25,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import imaging.engine.core.lib.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.RenderSettings;
 import pdf.writer.ContentStreamForwarder;
 import pdf.writer.PdfOptions;

@@ -11,7 +11,7 @@ import app.tree.node.LargeBlockNode;
 import css.values.ComponentLookup;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.FrameState;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.JpegException;
-import imaging.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;

@@ -12,7 +12,7 @@ import psd.error.ArgumentNullException;
 import app.arrays.TypeUtil;
 import app.emf.DocumentInfoWriter;
 import app.render.emf.EmfRenderer;
-import imaging.sdk.impl.core.jpeg.ConstructorInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ConstructorInfo;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;

@@ -5,7 +5,7 @@
 package imaging.export.codecs;
 
 import app.arrays.TypeUtil;
-import imaging.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import app.image.ImageView2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;

@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
-import imaging.sdk.api.core.jpeg.CharStringTree;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.CharStringTree;
 import svg.loader.SvgImage;
 
 /**

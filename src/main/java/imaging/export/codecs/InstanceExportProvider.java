@@ -6,7 +6,7 @@
 package imaging.export.codecs;
 
 import render.path.PathNode;
-import imaging.sdk.impl.core.jpeg.ConstructorInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ConstructorInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;

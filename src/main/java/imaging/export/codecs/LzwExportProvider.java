@@ -8,7 +8,7 @@ import app.metafile.raster.RasterExportHandler;
 import app.odf.page.LazyPageFactory;
 import app.arrays.TypeUtil;
 import app.tree.node.LargeBlockNode;
-import imaging.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;

@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
-import imaging.jpeg.CharStringTree;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.CharStringTree;
 
 public class MetaImageExportProvider implements ImageDecoder {	
 	@Override

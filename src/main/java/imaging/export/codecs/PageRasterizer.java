@@ -25,7 +25,7 @@ import app.ui.scene.SceneGroup;
 import app.ui.scene.ProviderRegistry;
 import imaging.jpeg.alphaPresent;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ResolutionParams;
-import imaging.jpeg.BitReader;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.BitReader;
 import image.png.util.BitFlags;
 import imaging.scene.SceneNode;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;

@@ -7,7 +7,7 @@ package imaging.export.codecs;
 
 import app.render.emf.EmfRenderer;
 import css.values.ComponentLookup;
-import imaging.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ParamsBase;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;

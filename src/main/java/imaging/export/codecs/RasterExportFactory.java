@@ -4,7 +4,7 @@
 package imaging.export.codecs;
 
 import app.arrays.TypeUtil;
-import imaging.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import imaging.jpeg.EndOfStreamException;
 import app.page.ContentProvider;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;

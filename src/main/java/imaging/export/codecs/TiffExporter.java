@@ -34,7 +34,7 @@ import app.emf.OptionsResolver;
 import app.array2.DateTime;
 import app.array2.StringUtils2;
 import app.arrays.TypeUtil;
-import com.example.imaging.core.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 
 /**
  * @hidden

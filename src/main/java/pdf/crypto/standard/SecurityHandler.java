@@ -10,8 +10,8 @@ package pdf.crypto.standard;
 
 import app.lib.core.crypto.AesCipher;
 import app.codec.number.PdfDictionary;
-import app.lib.core.pdf.port.system.LockProvider;
 import app.arrays.MathUtils;
+import app.arrays.NullArgumentException;
 import app.arrays.NotImplementedException;
 import app.arrays.StringResources;
 import app.arrays.SystemArray;
@@ -48,7 +48,7 @@ public abstract class SecurityHandler {
     public static SecurityHandler create(StreamInfo encryption) {
 
         final var document = encryption.getDocument();
-        if (document == null)throw new LockProvider("trailerable");
+        if (document == null)throw new NullArgumentException("trailerable");
         final var trailer = document.getTrailer();
         SecurityHandler handler = null;
         if (trailer != null) {
@@ -91,7 +91,13 @@ public abstract class SecurityHandler {
 
     public abstract void initialize();
 
-    public final StreamInfo getEncryption() {
+    public final StreamInfo getStreamInfo() {
+
+        return this.encryption;
+    }
+
+    /** The same StreamInfo as getStreamInfo; the public-key handler reads it under this name. */
+    public final StreamInfo getDocumentState() {
 
         return this.encryption;
     }
@@ -129,10 +135,10 @@ public abstract class SecurityHandler {
                 return FontSelector.rc4Transform(data, key);
             }
             case 2 -> {
-                return AesCipher.encryptWithRandomIv(data, key);
+                return AesCipher.decryptAesWithIv(data, key, true);
             }
             case 3 -> {
-                return AesCipher.encryptWithRandomIv(data, this.fileKey);
+                return AesCipher.decryptAesWithIv(data, this.fileKey, true);
             }
             default -> throw new NotImplementedException("Unknown security algorithm");
         }
@@ -189,7 +195,7 @@ public abstract class SecurityHandler {
             default -> {
             }
         }
-        key = hasher.getHashValue();
+        key = hasher.getComputedHash();
         // The output is capped at 16 bytes. A 5-byte key gives 5 + 5 = 10 bytes, and a 16-byte key
         // gives min(21, 16) = 16.
         final var decrypted = new byte[MathUtils.minInt(SystemArray.wrapVector(target).getTotalLength() + 5, 16)];

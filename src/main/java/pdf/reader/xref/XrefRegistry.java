@@ -28,7 +28,6 @@ import app.arrays.SystemException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.collections.generic.HashTable;
-import app.array2.StringUtil;
 
 import java.util.Iterator;
 
@@ -227,7 +226,7 @@ public class XrefRegistry implements XRefTable {   //内部实现
      * or -1.
      */
     private long findObjectOffset(int objectNumber, int generation) {
-        String stringBase = StringUtil.concat(new Object[]{Integer.toString(objectNumber), ' ', Integer.toString(generation), ' ', "obj"});
+        String stringBase = objectNumber + " " + generation + " obj";
         int length = stringBase.length();
         String readString = streamReader.readString(length);
         if (readString.equals(stringBase)) {

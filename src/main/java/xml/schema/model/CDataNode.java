@@ -26,7 +26,7 @@ public class CDataNode extends NamedExpression {
     }
 
     @Override
-    public void acceptVisitor(NodeVisitor v) {
+    public void acceptVisitor(XmlWriter v) {
         v.visitCData(getData());
     }
 

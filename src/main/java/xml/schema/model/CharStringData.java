@@ -13,12 +13,12 @@ final class CharStringData extends OrderedType {
 	}
 
 	@Override
-	final ParsedValue parseValue2(String s, EmptyValue vt, Context2 ctx) {
+	final ParsedValue parseValue2(String s, StringTranslator vt, Context2 ctx) {
 		return ValueParser.parse(normalizeText(s));
 	}
 
 	@Override
-	public final Object parseValue(String s, EmptyValue vt, Context2 ctx) {
+	public final Object parseValue(String s, StringTranslator vt, Context2 ctx) {
 		return parseValue2(s, vt, ctx);
 	}
 }

@@ -11,6 +11,22 @@ final class CharStringSource {
 	private CharStringSource() {
 	}
 
+	public static boolean isWhitespace(char c) {
+		return c == ' ' || c == '\t' || c == '\r' || c == '\n';
+	}
+
+	/** True when every character is XML whitespace; the empty string counts as whitespace. */
+	public static boolean isWhitespace(String text) {
+		if (text == null)
+			return false;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c != ' ' && c != '\t' && c != '\r' && c != '\n')
+				return false;
+		}
+		return true;
+	}
+
 	/** NameStartChar of XML 1.0 (fifth edition); ':' counts as one. */
 	static boolean isNameStartChar(char c) {
 		return c == ':' || c == '_' || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z')

@@ -26,12 +26,12 @@ public class CommentNode extends NamedExpression {
     }
 
     @Override
-    final int getKind() {
+    int getXPathType() {
         return 8;
     }
 
     @Override
-    public void acceptVisitor(NodeVisitor v) {
+    public void acceptVisitor(XmlWriter v) {
         v.visitComment(getData());
     }
 

@@ -1,11 +1,11 @@
 /*
- * DOM document-fragment node (node type 11 in the DOM standard) whose parent is kept in a separate
- * DocumentRef, while getParentNode always returns null. Visitors are passed on to each child
+ * DOM document-fragment node (node type 11 in the DOM standard) whose last child is kept in
+ * parentNode2, while getParentNode always returns null. Visitors are passed on to each child
  * instead of visiting the fragment itself.
  */
 package xml.schema.model;
 
-public class DocumentFragmentNode extends NodeImpl implements ChildContainer
+public class DocumentFragmentNode extends NodeImpl implements ParentNode
 {
 	protected DocumentFragmentNode(DocumentImpl owner)
 	{
@@ -43,13 +43,19 @@ public class DocumentFragmentNode extends NodeImpl implements ChildContainer
 	}
 
 	@Override
-	public DocumentRef getParent()
+	public ChildNode lastChildNode()
 	{
 		return this.parentNode2;
 	}
 
 	@Override
 	public String getStringValue()
+	{
+		return "#document-fragment";
+	}
+
+	@Override
+	public String getLocalName()
 	{
 		return "#document-fragment";
 	}
@@ -67,13 +73,13 @@ public class DocumentFragmentNode extends NodeImpl implements ChildContainer
 	}
 
 	@Override
-	public void setParent(DocumentRef parent)
+	public void setLastChildNode(ChildNode parent)
 	{
 		this.parentNode2 = parent;
 	}
 
 	@Override
-	public void acceptVisitor(NodeVisitor visitor)
+	public void acceptVisitor(XmlWriter visitor)
 	{
 		for (int i = 0; i < this.getChildNodes().getCount(); i++)
 		{
@@ -87,5 +93,5 @@ public class DocumentFragmentNode extends NodeImpl implements ChildContainer
 		return 11;
 	}
 
-	private DocumentRef parentNode2;
+	private ChildNode parentNode2;
 }

@@ -25,7 +25,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import xml.schema.fileio.FontParseError;
 import app.arrays.encoding.CodePage;
 
-public class DocumentImpl extends NodeImpl implements XmlDocument
+public class DocumentImpl extends NodeImpl implements ParentNode
 {
 	public DocumentImpl()
 	{
@@ -42,7 +42,7 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 	 * missing factory is replaced by a new getGradientStops and a missing name table by that
 	 * factory's defaultNameTable.
 	 */
-	private DocumentImpl(getGradientStops factory, EmptyValue nameTable)
+	private DocumentImpl(getGradientStops factory, StringTranslator nameTable)
 	{
 		super(null);
 		this.factory = factory == null ? new getGradientStops() : factory;
@@ -52,20 +52,20 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 		namespaceResolver = new NamespaceResolver(nameTable);
 		// Pre-adds the fixed node names, prefixes and namespace URIs that the node classes use, so
 		// that later lookups in the shared name table find them already present.
-		nameTable.add("#text");
-		nameTable.add("xml");
-		nameTable.add("xmlns");
-		nameTable.add("#entity");
-		nameTable.add("#document-fragment");
-		nameTable.add("#comment");
-		nameTable.add("space");
-		nameTable.add("id");
-		nameTable.add("#whitespace");
-		nameTable.add("http://www.w3.org/2000/xmlns/");
-		nameTable.add("#cdata-section");
-		nameTable.add("lang");
-		nameTable.add("#document");
-		nameTable.add("#significant-whitespace");
+		nameTable.translateName("#text");
+		nameTable.translateName("xml");
+		nameTable.translateName("xmlns");
+		nameTable.translateName("#entity");
+		nameTable.translateName("#document-fragment");
+		nameTable.translateName("#comment");
+		nameTable.translateName("space");
+		nameTable.translateName("id");
+		nameTable.translateName("#whitespace");
+		nameTable.translateName("http://www.w3.org/2000/xmlns/");
+		nameTable.translateName("#cdata-section");
+		nameTable.translateName("lang");
+		nameTable.translateName("#document");
+		nameTable.translateName("#significant-whitespace");
 		errorHandler = new FileUriLoader();
 		elementOverridden = true;
 		attributeOverridden = true;
@@ -380,12 +380,12 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 	}
 
 	/**
-	 * Rejects any string that XmlChars.isWhitespace does not accept; createSignificantWhitespace
+	 * Rejects any string that CharStringSource.isWhitespace does not accept; createSignificantWhitespace
 	 * applies the same rule.
 	 */
 	public WhitespaceNode createWhitespace(String whitespace)
 	{
-		if (!XmlChars.isWhitespace(whitespace))
+		if (!CharStringSource.isWhitespace(whitespace))
 			throw new OutOfRangeException("Invalid whitespace characters.");
 		else
 			return new WhitespaceNode(whitespace, this);
@@ -424,7 +424,7 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 	/**
 	 * Visits the top-level children in order; the document itself is never passed to the visitor.
 	 */
-	public void acceptVisitor2(NodeVisitor visitor)
+	public void acceptVisitor2(XmlWriter visitor)
 	{
 		Iterator iterator = childIterator();
 		while (iterator.hasNext())
@@ -500,7 +500,7 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 
 	public WhitespaceToken createSignificantWhitespace(String whitespace)
 	{
-		if (!XmlChars.isWhitespace(whitespace))
+		if (!CharStringSource.isWhitespace(whitespace))
 			throw new OutOfRangeException("Invalid whitespace characters.");
 		else
 			return new WhitespaceToken(whitespace, this);
@@ -622,7 +622,7 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 	}
 
 	@Override
-	final int getLinkCache()
+	final int getXPathType()
 	{
 		return 0;
 	}
@@ -661,12 +661,11 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 	}
 
 	@Override
-	public ParentNode getParent()
+	public ChildNode lastChildNode()
 	{
 		return parent;
 	}
 
-	@Override
 	final String getNamespaceUriOf()
 	{
 		return StringHelper.EMPTY;
@@ -695,6 +694,12 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 
 	@Override
 	public String getName()
+	{
+		return "#document";
+	}
+
+	@Override
+	public String getLocalName()
 	{
 		return "#document";
 	}
@@ -761,7 +766,7 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 	}
 
 	@Override
-	public void setParent(ParentNode newParent)
+	public void setLastChildNode(ChildNode newParent)
 	{
 		parent = newParent;
 	}
@@ -799,9 +804,9 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 		return new DocumentFragmentNode(this);
 	}
 
-	public ProcessingInstruction createProcessingInstruction(String target, String data)
+	public NamedValueNode createProcessingInstruction(String target, String data)
 	{
-		return new ProcessingInstruction(target, data, this);
+		return new NamedValueNode(target, data, this);
 	}
 
 	@Override
@@ -939,10 +944,10 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 				return createXmlDeclaration(xmlDeclaration.getVersion(), xmlDeclaration.getEncoding(), xmlDeclaration.getStandalone());
 
 			case 7: // '\007'
-				ProcessingInstruction processingInstruction = null;
-				if (node instanceof ProcessingInstruction)
-					processingInstruction = (ProcessingInstruction) node;
-				return createProcessingInstruction(processingInstruction.getTarget(), processingInstruction.getData());
+				NamedValueNode processingInstruction = null;
+				if (node instanceof NamedValueNode)
+					processingInstruction = (NamedValueNode) node;
+				return createProcessingInstruction(processingInstruction.getName(), processingInstruction.getValue());
 
 			case 13: // '\r'
 				return createSignificantWhitespace(node.getNodeValue());
@@ -987,12 +992,12 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 	}
 
 	@Override
-	public void acceptVisitor(NodeVisitor visitor)
+	public void acceptVisitor(XmlWriter visitor)
 	{
 		acceptVisitor2(visitor);
 	}
 
-	public EmptyValue getNameTable()
+	public StringTranslator getNameTable()
 	{
 		return nameTable;
 	}
@@ -1088,6 +1093,12 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 		return preserveWhitespace;
 	}
 
+	/** Whether parsing keeps whitespace-only text between elements. */
+	public void setPreserveWhitespace(boolean value)
+	{
+		preserveWhitespace = value;
+	}
+
 	/**
 	 * Returns null both when no attribute is registered under the id and when the registered
 	 * attribute is no longer attached under a document.
@@ -1168,13 +1179,13 @@ public class DocumentImpl extends NodeImpl implements XmlDocument
 	BitmapImage insertListener;
 	BitmapImage renameListener;
 	BitmapImage entityListener;
-	private ParentNode parent;
+	private ChildNode parent;
 	private XmpQualifier xmlnsAttribute;
 	/**
 	 * Holds the last non-null getAttributes value seen while reading nodes and attributes.
 	 */
 	private LockProvider locator;
-	private EmptyValue nameTable;
+	private StringTranslator nameTable;
 	private NamespaceResolver namespaceResolver;
 	private CharStringHandlerBase errorHandler;
 	/**

@@ -10,27 +10,27 @@ package xml.schema.model;
 import app.arrays.InvalidStateException;
 import app.arrays.StringHelper;
 
-public class ElementNode extends BaseNode implements ParentAware {
+public class ElementNode extends ChildNode implements ParentNode {
   @Override
-  public DomNode deepCopy(boolean isDeep){
+  public NodeImpl copyNode(boolean isDeep){
     DocumentImpl factory = this.getOwnerDocument();
     // Passing true as the loading flag skips the name check and interning, since these names came
     // from an existing element; attributes are copied even for a shallow copy, and children only
     // when isDeep is true.
     ElementNode n = factory.createElementInternal(this.expandedName.prefix,this.expandedName.localName, this.expandedName.uri, true);
     for(int i=0; i<this.getAttributes().size(); ++i){
-      n.setAttributeNode((DecodeEntry)this.getAttributes().item(i).deepCopy(true));
+      n.setAttributeNode((XmpQualifier)this.getAttributes().item(i).copyNode(true));
     }
     if(isDeep){
       for(int i = 0; i < this.getChildNodes().getCount(); i++){
-        n.insertChildNoCheck(this.getChildNodes().item(i).deepCopy(true), false);
+        n.insertChildNoCheck(this.getChildNodes().item(i).copyNode(true), false);
       }
     }
     return n;
   }
 
   @Override
-  public DomNode getParentNode() {
+  public NodeImpl getParentNode() {
     return super.getParentNode();
   }
 
@@ -43,11 +43,11 @@ public class ElementNode extends BaseNode implements ParentAware {
       prefix =prefix==null ? StringHelper.EMPTY : prefix;
       uri = uri==null ? StringHelper.EMPTY : uri;
       FontParseError.checkName(local);
-      prefix = document.getNameTable().intern(prefix);
-      local = document.getNameTable().intern(local);
-      uri=document.getNameTable().intern(uri);
+      prefix = document.getNameTable().translateName(prefix);
+      local = document.getNameTable().translateName(local);
+      uri=document.getNameTable().translateName(uri);
     }
-    expandedName = document.getNameFactory().createExpandedName(prefix,local,uri,true);
+    expandedName = document.getNamespaceResolver().createExpandedName(prefix,local,uri,true);
     // For each declaration listed under this local name that has a decoded default value, the
     // attribute is set and marked as specified.
     if(document.findDocumentType() != null){
@@ -88,29 +88,29 @@ public class ElementNode extends BaseNode implements ParentAware {
   }
 
   @Override
-  public DomNode getNextSibling(){
-    if(this.getParentNode() != null && ((ParentAware)this.getParentNode()).getParent() != this ){
-      return applyStyleName;
+  public NodeImpl getNextSibling(){
+    if(this.getParentNode() != null && ((ParentNode)this.getParentNode()).lastChildNode() != this ){
+      return nextSibling;
     }
     else{return null;}
   }
   @Override
-  final int getNodeCategory(){
+  int getXPathType(){
     return 1;
   }
 
   @Override
-  public BaseNode getParent() {
+  public ChildNode lastChildNode() {
 		return this.parent;
 	}
 
   @Override
-  public String getNamespace(){
+  public String getLocalName(){
     return expandedName.localName;
   }
   @Override
   public String getName(){
-    return expandedName.resolve(this.getOwnerDocument().getNameFactory());
+    return expandedName.resolve(this.getOwnerDocument().getNamespaceResolver());
   }
   @Override
   public DocumentImpl getOwnerDocument() {
@@ -122,12 +122,12 @@ public class ElementNode extends BaseNode implements ParentAware {
 		super.normalize();
 	}
   @Override
-  public void setParent(BaseNode value){
+  public void setLastChildNode(ChildNode value){
     this.parent = value;
   }
 
-  public void writeChildren(NodeVisitor writer) {
-    DomNode child = this.getFirstChild();
+  public void writeChildren(XmlWriter writer) {
+    NodeImpl child = this.getFirstChild();
     int n = 0;
     while(child != null){
       child.acceptVisitor(writer);
@@ -144,8 +144,18 @@ public class ElementNode extends BaseNode implements ParentAware {
   public boolean isEmpty() {
 		return !this.emptyAllowed && this.getFirstChild() == null;
 	}
+  /** The value of the attribute with the given qualified name, or the empty string. */
+  public String getAttribute(String name) {
+    XmpQualifier attr = this.hasAttributes() ? this.getAttributes().getAttribute(name) : null;
+    return attr == null ? StringHelper.EMPTY : attr.getValue();
+  }
+
+  public boolean hasAttribute(String name) {
+    return this.hasAttributes() && this.getAttributes().getAttribute(name) != null;
+  }
+
   public void setAttribute(String name, String value) {
-    DecodeEntry attr = this.getAttributes().getNamedItem(name);
+    XmpQualifier attr = this.getAttributes().getNamedItem(name);
     // An existing attribute with that name keeps its node and only gets the new value; otherwise a
     // new attribute is created from the qualified name and added.
     if(attr == null){
@@ -157,31 +167,30 @@ public class ElementNode extends BaseNode implements ParentAware {
     }
   }
 
-  public DecodeEntry setAttributeNode(DecodeEntry attr) {
+  public XmpQualifier setAttributeNode(XmpQualifier attr) {
 		// An attribute already owned by an element is refused. Otherwise the result is the
 		// attribute that was replaced, or null when the map gives back the same node or something
-		// other than a DecodeEntry.
+		// other than an XmpQualifier.
 		if(attr.getOwnerElement() != null){
       throw new InvalidStateException("Specified attribute is already an attribute of another element.");
     }
     else{
-      DomNode existingAttr = this.getAttributes().addNamedItem(attr);
-      if(existingAttr instanceof DecodeEntry) {
-        existingAttr = (DecodeEntry)existingAttr;
+      NodeImpl existingAttr = this.getAttributes().addNamedItem(attr);
+      if(existingAttr instanceof XmpQualifier) {
+        existingAttr = (XmpQualifier)existingAttr;
       } else {
         existingAttr = null;
       }
       if(existingAttr == attr){
         return null;
       } else {
-        return (DecodeEntry)existingAttr;
+        return (XmpQualifier)existingAttr;
       }
     }
 	}
 
-  @Override
   public String getNodeName() {
-		return super.getNodeName();
+		return getName();
 	}
   @Override
   public MethodOverride getAttributes() {
@@ -197,27 +206,27 @@ public class ElementNode extends BaseNode implements ParentAware {
   }
 
   @Override
-  public void acceptVisitor(NodeVisitor writer) {
+  public void acceptVisitor(XmlWriter writer) {
     // The prefix is dropped when there is no namespace URI; for example, prefix p with an empty
     // URI starts an element with an empty prefix.
     String prefix = expandedName.uri == null || expandedName.uri.length() == 0 ? StringHelper.EMPTY : expandedName.prefix;
-		writer.startElement(prefix, this.expandedName.localName, this.expandedName.uri);
+		writer.writeStartElement(prefix, this.expandedName.localName, this.expandedName.uri);
 		if (this.hasAttributes()) {
 			for (int i = 0; i < this.getAttributes().size(); ++i) {
-        DomNode node = this.getAttributes().item(i);
+        NodeImpl node = this.getAttributes().item(i);
 				node.acceptVisitor(writer);
 			}
 		}
 		this.writeChildren(writer);
 		if (this.isEmpty()) {
-			writer.writeEmptyElement();
+			writer.writeEndElement();
 		} else {
-			writer.endElement();
+			writer.writeFullEndElement();
 		}
 	}
 
   public void setTextContent(String textContent) {
-		DomNode firstChild;
+		NodeImpl firstChild;
 		// a single text child just takes the new value
 		if (this.getFirstChild() != null && this.getFirstChild().getNextSibling() == null && this.
 			getFirstChild().getNodeType() == 3) {
@@ -241,7 +250,7 @@ public class ElementNode extends BaseNode implements ParentAware {
   public int getNodeType() {
     return 1;
   }
-  private BaseNode parent;
+  private ChildNode parent;
   private ExpandedName expandedName;
   private boolean emptyAllowed;
 }

@@ -1,8 +1,8 @@
 /*
  * Read-only entity reference node that keeps an interned entity name and resolves its content
  * through the owner document's document type. resolveChildren fills empty children lazily, and
- * computeStringValue builds a string from the definition's public and system ids. writeTo emits
- * the reference as &name;, and setValue always throws.
+ * computeStringValue builds a string from the definition's public and system ids. acceptVisitor
+ * emits the reference as &name;, and setNodeValue always throws.
  */
 package xml.schema.model;
 
@@ -10,16 +10,16 @@ import app.arrays.InvalidArgumentException2;
 import app.arrays.RequestInfo;
 import app.arrays.StringHelper;
 
-public class EntityRef extends NodeBase implements EntityMarker {
-	private NodeBase parent;
+public class EntityRef extends ChildNode implements ParentNode {
+	private ChildNode parent;
 	private String entityName;
 
-	protected EntityRef(String name, XmpMetaFactory doc) {
+	protected EntityRef(String name, DocumentImpl doc) {
 		super(doc);
 		// The name is checked before it is interned in the document's name table, so an invalid
 		// name fails without storing anything.
 		FontParseError.checkName(name);
-		this.entityName = doc.getNameTable().intern(name);
+		this.entityName = doc.getNameTable().translateName(name);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class EntityRef extends NodeBase implements EntityMarker {
 	}
 
 	@Override
-	public NodeImpl copy(boolean deep) {
+	public NodeImpl copyNode(boolean deep) {
 		return new EntityRef(getName(), getOwnerDocument());
 	}
 
@@ -58,18 +58,17 @@ public class EntityRef extends NodeBase implements EntityMarker {
 			}
 			int i = 0;
 			while (i < entityDef.getChildNodes().getCount()) {
-				insertChildInternal(entityDef.getChildNodes().item(i).copy(true), null, false, true);
+				insertChildInternal(entityDef.getChildNodes().item(i).copyNode(true), null, false, true);
 				i++;
 			}
 		}
 	}
 
 	@Override
-	final int getNodeType() {
+	int getXPathType() {
 		return 4;
 	}
 
-	@Override
 	final String computeStringValue() {
 		GlyphId entityDef = lookupEntityDef();
 		if (entityDef == null) {
@@ -98,11 +97,10 @@ public class EntityRef extends NodeBase implements EntityMarker {
 	}
 
 	@Override
-	public NodeBase getParent() {
+	public ChildNode lastChildNode() {
 		return this.parent;
 	}
 
-	@Override
 	public String getEntityName() {
 		return this.entityName;
 	}
@@ -113,12 +111,16 @@ public class EntityRef extends NodeBase implements EntityMarker {
 	}
 
 	@Override
+	public String getLocalName() {
+		return this.entityName;
+	}
+
 	public String getBaseUri() {
 		return null;
 	}
 
 	@Override
-	public void setParent(NodeBase p) {
+	public void setLastChildNode(ChildNode p) {
 		this.parent = p;
 	}
 
@@ -128,24 +130,24 @@ public class EntityRef extends NodeBase implements EntityMarker {
 	}
 
 	@Override
-	public void setValue(String value) {
+	public void setNodeValue(String value) {
 		throw new XPathParseException("entity reference cannot be set value.");
 	}
 
 	@Override
-	public void writeTo(Visitor writer) {
+	public void acceptVisitor(XmlWriter writer) {
 		writer.writeText("&");
 		writer.writeName(getName());
 		writer.writeText(";");
 	}
 
 	@Override
-	public String getValue() {
-		return super.getValue();
+	public String getNodeData() {
+		return super.getNodeData();
 	}
 
 	@Override
-	public int getType() {
+	public int getNodeType() {
 		return 5;
 	}
 }

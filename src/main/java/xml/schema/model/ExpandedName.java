@@ -23,7 +23,7 @@ final class ExpandedName {
      * The first call stores the resolver's result for prefix and local name; later calls return
      * the stored value whatever resolver is passed.
      */
-    public final String resolve(NameResolver resolver) {
+    public final String resolve(NamespaceResolver resolver) {
         if(this.resolved == null) {
             resolved = resolver.qualify(prefix,localName);
         }

@@ -16,7 +16,7 @@ class IntegerDatatype extends UnsignedIntType {
     }
 
     @Override
-    DeepCopyable createValue(String lexicalValue, EmptyValue typeInfo, FontSet nsm) {
+    DeepCopyable createValue(String lexicalValue, StringTranslator typeInfo, FontSet nsm) {
         return new Value<>(FontParseError.wrap(parse(lexicalValue)));
     }
 
@@ -46,7 +46,7 @@ class IntegerDatatype extends UnsignedIntType {
     }
 
     @Override
-    public Object createObject(String str, EmptyValue emptyValue, FontSet nsm) {
+    public Object createObject(String str, StringTranslator emptyValue, FontSet nsm) {
         return createValue(str, emptyValue, nsm);
     }
 }

@@ -1,8 +1,7 @@
 /*
- * Presents a NodeRing, a circular chain of RingNode links reached through getFirst, as a
+ * Presents a ParentNode's children, a circular chain of ChildNode links reached through the last child, as a
  * collection that can be counted, indexed and iterated. Counting, indexing and iteration all start
- * at the node after getFirst and end on getFirst itself, so the first node is treated as the last
- * item.
+ * at the node after the last child and end on the last child itself.
  */
 package xml.schema.model;
 
@@ -11,9 +10,9 @@ import java.util.Iterator;
 
 final class ItemCollection extends FieldOptions {
 
-      private NodeRing list;
+      private ParentNode list;
 
-      public ItemCollection(NodeRing l) {
+      public ItemCollection(ParentNode l) {
         list = l;
       }
 
@@ -24,12 +23,12 @@ final class ItemCollection extends FieldOptions {
        */
       @Override
       public final int getCount() {
-          RingNode head = list.getFirst();
+          ChildNode head = list.lastChildNode();
           if (head != null) {
-              RingNode node = head.next;
+              ChildNode node = head.nextSibling;
               int i = 1;
               while (node != head) {
-                  node = node.next;
+                  node = node.nextSibling;
                   i++;
               }
               return i;
@@ -49,17 +48,17 @@ final class ItemCollection extends FieldOptions {
       }
 
       @Override
-      public final NodeImpl getItem(int i) {
+      public final NodeImpl item(int i) {
           // Each lookup costs a full count plus a walk, and negative indexes return null.
           if (getCount() <= i)
               return null;
-          else if (i >= 0 && list.getFirst() != null) {
+          else if (i >= 0 && list.lastChildNode() != null) {
               // Index 0 is first.next, so in the ring h, a, b the indexes 0, 1 and 2 give a, b and
               // h.
-              RingNode node = list.getFirst().next;
+              ChildNode node = list.lastChildNode().nextSibling;
               int j = 0;
-              while (j < i && !app.arrays.ObjectHelper.referenceEquals(node, list.getFirst())) {
-                  node = node.next;
+              while (j < i && !app.arrays.ObjectHelper.referenceEquals(node, list.lastChildNode())) {
+                  node = node.nextSibling;
                   j++;
               }
               return j == i ? node : null;
@@ -73,11 +72,11 @@ final class ItemCollection extends FieldOptions {
        */
       static final class ItemIterator implements ResettableIterator {
 
-        private NodeRing list;
+        private ParentNode list;
         private boolean exhausted;
-        private RingNode current;
+        private ChildNode current;
 
-          ItemIterator(NodeRing list) {
+          ItemIterator(ParentNode list) {
               current = null;
               this.list = list;
               exhausted = false;
@@ -85,19 +84,19 @@ final class ItemCollection extends FieldOptions {
 
           @Override
           public final boolean hasNext() {
-              if (list.getFirst()!= null) {
-                  RingNode start;
+              if (list.lastChildNode()!= null) {
+                  ChildNode start;
                   if (current == null) {
-                      start = list.getFirst();
+                      start = list.lastChildNode();
                   } else {
                       // the ring is walked once, ending back at the first node
-                      if (app.arrays.ObjectHelper.referenceEquals(current, list.getFirst())) {
+                      if (app.arrays.ObjectHelper.referenceEquals(current, list.lastChildNode())) {
                           exhausted = true;
                           return false;
                       }
                       start = current;
                   }
-                  current = start.next;
+                  current = start.nextSibling;
                   return true;
               }
               return false;
@@ -105,7 +104,7 @@ final class ItemCollection extends FieldOptions {
 
           @Override
           public final Object next() {
-              if (current == null || list.getFirst() == null || exhausted) {
+              if (current == null || list.lastChildNode() == null || exhausted) {
                   throw new app.arrays.InvalidStateException();
               }
               return current;

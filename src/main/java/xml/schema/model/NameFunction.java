@@ -18,7 +18,7 @@ class NameFunction extends FunctionBase {
 	}
 
 	@Override
-	public Object parseValue(String s, EmptyValue vt, Context2 ctx) {
+	public Object parseValue(String s, StringTranslator vt, Context2 ctx) {
 		// Invalid names throw OutOfRangeException with the text quoted.
 		if (!CharStringSource.isValidName(s)) {
 			throw new OutOfRangeException(StringHelper.concatStrings("\'", s, "\' is an invalid name."));

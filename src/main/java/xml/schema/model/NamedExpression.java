@@ -7,13 +7,28 @@ package xml.schema.model;
 
 import app.arrays.StringHelper;
 
-public abstract class NamedExpression extends AbstractNode
+public abstract class NamedExpression extends ChildNode
 {
 
     private String name;
 
     public String getName() {
         return name;
+    }
+
+    /** The character data, which this node keeps as its name. */
+    public String getData() {
+        return name;
+    }
+
+    @Override
+    public String getNodeData() {
+        return name;
+    }
+
+    @Override
+    public void setNodeValue(String newValue) {
+        setName(newValue);
     }
 
     public void setName(String name) {
@@ -36,18 +51,16 @@ public abstract class NamedExpression extends AbstractNode
         return name;
     }
 
-    @Override
     public String getQualifiedName() {
         return name;
     }
 
-    @Override
     public void rename(String name) {
         this.setName(name);
     }
 
 
-    protected NamedExpression(String name, ParameterAnnotationFilter parameterAnnotationFilter) {
+    protected NamedExpression(String name, DocumentImpl parameterAnnotationFilter) {
         super(parameterAnnotationFilter);
 
         // A null name is stored as the empty string, so getName never returns null.

@@ -1,6 +1,6 @@
 /*
  * A node made of a name and a string value that reports node type 7 and XPath type 7. A visitor
- * receives it through visitAttribute(name, value). The name is checked when the node is built, and
+ * receives it through writeNode(name, value). The name is checked when the node is built, and
  * the value can later change unless the node is read-only.
  */
 package xml.schema.model;
@@ -8,12 +8,12 @@ package xml.schema.model;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 
-public class NamedValueNode extends BaseNode
+public class NamedValueNode extends ChildNode
 {
 	private String name;
 	private String value;
 
-	protected NamedValueNode(String name, String value, ParameterAnnotationFilter filter)
+	protected NamedValueNode(String name, String value, DocumentImpl filter)
 	{
 		super(filter);
 		// The name is validated before any field is stored, so a rejected name leaves no partial
@@ -29,17 +29,18 @@ public class NamedValueNode extends BaseNode
 	public NodeImpl copyNode(boolean clone)
 	{
 		// The clone flag is not read: the copy always gets the same name, value and filter.
-		return new NamedValueNode(name, value, getFilter());
+		return new NamedValueNode(name, value, getOwnerDocument());
 	}
 
 	public String getValue() { return value; }
 
 	public String getNodeName() { return name; }
 
-	final int getXPathType() { return 7; }
+	int getXPathType() { return 7; }
 
 	public String getStringValue() { return name; }
 	public String getName() { return name; }
+	public String getLocalName() { return name; }
 	public String getNodeData() { return value; }
 	public String getTextContent() { return getValue(); }
 
@@ -49,9 +50,9 @@ public class NamedValueNode extends BaseNode
 		this.value = value;
 	}
 
-	public void acceptVisitor(NodeVisitor visitor)
+	public void acceptVisitor(XmlWriter visitor)
 	{
-		visitor.visitAttribute(name, value);
+		visitor.writeNode(name, value);
 	}
 
 	public int getNodeType()

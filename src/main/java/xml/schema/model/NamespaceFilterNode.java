@@ -1,33 +1,33 @@
 /*
- * Passes start and end tags through to the base filter, clearing the first argument whenever the
- * third is empty and the first is not.
+ * Passes element and attribute starts through to the text writer, clearing the prefix whenever the
+ * namespace is empty and the prefix is not.
  */
 package xml.schema.model;
 
-import xml.schema.io.StreamTarget;
-import xml.schema.io.TextTarget;
-import xml.schema.text.TextFormat;
+import app.arrays.encoding.CodePage;
+import app.file.ByteStream;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.TextWriter;
 
-final class NamespaceFilterNode extends FilterNodeBase
+final class NamespaceFilterNode extends ReportWriter
 {
-    public NamespaceFilterNode(final StreamTarget streamTarget, final TextFormat textFormat) {
+    public NamespaceFilterNode(final ByteStream streamTarget, final CodePage textFormat) {
         super(streamTarget, textFormat);
     }
     
-    public NamespaceFilterNode(final TextTarget textTarget) {
-        super(textTarget);
+    public NamespaceFilterNode(final TextWriter textTarget) {
+        super(textTarget, null, false);
     }
     
     @Override
-    public final void startTag(final String s, final String s2, final String s3) {
+    public final void writeStartElement(final String s, final String s2, final String s3) {
         // For ("p", "a", "") the base receives ("", "a", ""); with a non-empty third argument the
         // call passes through unchanged.
-        super.startTag((s3.length() == 0 && s.length() != 0) ? "" : s, s2, s3);
+        super.writeStartElement((s3.length() == 0 && s.length() != 0) ? "" : s, s2, s3);
     }
     
     @Override
-    public final void endTag(final String s, final String s2, final String s3) {
-        // Applies the same rule as startTag, so a matching pair of tags is rewritten the same way.
-        super.endTag((s3.length() == 0 && s.length() != 0) ? "" : s, s2, s3);
+    public final void writeStartAttribute(final String s, final String s2, final String s3) {
+        // Applies the same rule as writeStartElement to attribute names.
+        super.writeStartAttribute((s3.length() == 0 && s.length() != 0) ? "" : s, s2, s3);
     }
 }

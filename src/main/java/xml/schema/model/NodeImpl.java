@@ -151,7 +151,7 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
 
     /**
      * Returns the integer code that every switch in this class branches on; for example, 9 is
-     * treated as DocumentImpl and 2 as DecodeEntry.
+     * treated as DocumentImpl and 2 as XmpQualifier.
      */
     public abstract int getNodeType();
 
@@ -272,6 +272,11 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
 
     public abstract NodeImpl copyNode(boolean deep);
 
+    /** A copy of this node without its children. */
+    public NodeImpl cloneShallow() {
+        return copyNode(false);
+    }
+
     /**
      * Sets only the parent link; it neither touches the sibling ring nor adds this node to the
      * parent's child list.
@@ -319,7 +324,7 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
     String getXmlLang() {
         if (getAttributes() != null) {
             for(int i = 0; i < getAttributes().size(); ++i) {
-                DecodeEntry attr = getAttributes().item(i);
+                XmpQualifier attr = getAttributes().item(i);
                 if ("xml:lang".equals(attr.getName())) {
                     return attr.getNodeData();
                 }
@@ -343,7 +348,7 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
         if (getAttributes() != null) {
             attributes:
             for(int i = 0; i < getAttributes().size(); ++i) {
-                DecodeEntry attr = getAttributes().item(i);
+                XmpQualifier attr = getAttributes().item(i);
                 if ("xml:space".equals(attr.getName())) {
                     switch(xmlNames.indexOf(attr.getNodeData())) {
                         case 0:
@@ -381,6 +386,47 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
 
     public DocumentImpl getOwnerDocument() {
         return this.ownerDocument;
+    }
+
+    /**
+     * The local name, under which a NamedNodeMap matches its nodes; node kinds with a fixed name
+     * such as "#comment" report that name.
+     */
+    public String getStringValue() {
+        return getLocalName();
+    }
+
+    /**
+     * Joins each run of adjacent text children into the first of them, drops empty text children
+     * and does the same in every element below.
+     */
+    public void normalize() {
+        NodeImpl child = getFirstChild();
+        while (child != null) {
+            NodeImpl next = child.getNextSibling();
+            if (child.getNodeType() == 3) {
+                TextBuffer buffer = null;
+                while (next != null && next.getNodeType() == 3) {
+                    if (buffer == null) {
+                        buffer = new TextBuffer();
+                        buffer.appendString(child.getNodeData());
+                    }
+                    buffer.appendString(next.getNodeData());
+                    NodeImpl after = next.getNextSibling();
+                    removeChild(next);
+                    next = after;
+                }
+                if (buffer != null) {
+                    child.setNodeValue(buffer.toString());
+                }
+                if (child.getNodeData() == null || child.getNodeData().length() == 0) {
+                    removeChild(child);
+                }
+            } else if (child.getNodeType() == 1) {
+                child.normalize();
+            }
+            child = next;
+        }
     }
 
     /**
@@ -444,7 +490,7 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
         do {
             switch(n.getNodeType()) {
                 case 2:
-                    n = ((DecodeEntry)n).getOwnerElement();
+                    n = ((XmpQualifier)n).getOwnerElement();
                     break;
                 case 3:
                 case 4:
@@ -519,7 +565,7 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
                 }
                 break;
             case 2:
-                el = ((DecodeEntry)this).getOwnerElement();
+                el = ((XmpQualifier)this).getOwnerElement();
                 break;
             default:
                 NodeImpl tmp = this.getParentNode();
@@ -533,7 +579,7 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
         for(; el != null; el = el.getParentNode() instanceof ElementNode
                                       ? (ElementNode)el.getParentNode()
                                       : null) {
-            DecodeEntry attr;
+            XmpQualifier attr;
             for(int i = 0; i < el.getAttributes().size(); ++i) {
                 attr = el.getAttributes().item(i);
                 String fixedUri;
@@ -666,7 +712,7 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
                         n = this;
                         break;
                     case 2:
-                        n = ((DecodeEntry)this).getOwnerElement();
+                        n = ((XmpQualifier)this).getOwnerElement();
                         if (n == null) {
                             return StringHelper.EMPTY;
                         }
@@ -688,7 +734,7 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
                         int attributeCount = n.getAttributes().size();
 
                         for(int i = 0; i < attributeCount; ++i) {
-                            DecodeEntry attr = n.getAttributes().item(i);
+                            XmpQualifier attr = n.getAttributes().item(i);
                             // Since && binds tighter than ||, this reads as (local name equals
                             // prefix and attribute prefix is "xmlns") or (name is "xmlns" and
                             // prefix is empty).
@@ -725,7 +771,7 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
         return writer.toString();
     }
 
-    public abstract void acceptVisitor(NodeVisitor arg0);
+    public abstract void acceptVisitor(XmlWriter arg0);
 
     /**
      * Validation runs only when errorCheck is set. Only parents of type 1, 2, 9 or 11 are
@@ -807,7 +853,7 @@ public abstract class NodeImpl implements ResettableIterable, ValueProvider {
                     }
 
                     if (this == doc && doc.getDocumentElement() != null && newChild instanceof ElementNode && newChild != doc.getDocumentElement()) {
-                        throw new GlyphIdConstants("multiple document element not allowed.");
+                        throw new InvalidStateException("multiple document element not allowed.");
                     }
 
                     if (newChild == this) {

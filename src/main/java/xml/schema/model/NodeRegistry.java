@@ -45,7 +45,7 @@ public class NodeRegistry {
      * Becomes true only at the very end of resolve and is cleared by addNode through reset.
      */
     private boolean resolved;
-    private EmptyValue nameTable;
+    private StringTranslator nameTable;
     private ItemList nodes;
     private Factory factory;
     /**
@@ -61,7 +61,7 @@ public class NodeRegistry {
         this(new AbstractValue());
     }
 
-    public NodeRegistry(EmptyValue value) {
+    public NodeRegistry(StringTranslator value) {
         this.loader = new FileUriLoader();
         this.stateTracker = new ByteOps();
         this.resolutionContext = new MapEntry();

@@ -29,6 +29,8 @@ public class ReportWriter extends XmlWriter {
 	private final WriterSettings settings;
 	private final boolean checkCharacters;
 	private final boolean closeOutput;
+	/** Writers made with settings declare the document themselves; the others only on request. */
+	private final boolean autoDeclaration;
 	private final ArrayList<Scope> scopes = new ArrayList<Scope>();
 	/** Attributes of the open start tag as qualified name and escaped value. */
 	private final ArrayList<String[]> pendingAttributes = new ArrayList<String[]>();
@@ -57,6 +59,7 @@ public class ReportWriter extends XmlWriter {
 
 	public ReportWriter(TextWriter writer, WriterSettings settings, boolean checkCharacters) {
 		this.writer = writer;
+		this.autoDeclaration = settings != null;
 		this.settings = settings == null ? new WriterSettings() : settings;
 		this.checkCharacters = checkCharacters;
 		this.closeOutput = this.settings.isCloseOutput();
@@ -70,12 +73,15 @@ public class ReportWriter extends XmlWriter {
 		return new InvalidStateException("Token " + token + " in state " + writeState + " would result in an invalid XML document.");
 	}
 
-	/** The XML declaration, once, before anything else unless the settings omit it. */
+	/**
+	 * The XML declaration, once, before anything else, for a writer made with settings that do
+	 * not omit it.
+	 */
 	protected final void writeDocumentPrologue() {
 		if (declarationWritten || documentState != 0)
 			return;
 		declarationWritten = true;
-		if (settings.isOmitDeclaration())
+		if (!autoDeclaration || settings.isOmitDeclaration())
 			return;
 		String encodingName = writer.getCodePage() == null ? null : writer.getCodePage().getEncodingName();
 		writer.writeString("<?xml version=\"1.0\"");

@@ -16,13 +16,13 @@ public class TextNode extends NamedExpression {
 	}
 
 	@Override
-	public NodeImpl createNode(boolean deep)
+	public NodeImpl copyNode(boolean deep)
 
 	{
 
 		// The deep flag is ignored; the copy is a new text node from the owner document holding
 		// the same data.
-		return getOwnerDocument().createTextNode(getName3());
+		return getOwnerDocument().createTextNode(getData());
 
 	}
 
@@ -32,12 +32,12 @@ public class TextNode extends NamedExpression {
 	}
 
 	@Override
-	final int getKind() {
+	int getXPathType() {
 		return 4;
 	}
 
 	@Override
-	public String getLocalName2() {
+	public String getStringValue() {
 		return "#text";
 	}
 
@@ -48,19 +48,18 @@ public class TextNode extends NamedExpression {
 
 	@Override
 	public String getLocalName() {
-		return getName3();
+		return getData();
 	}
 
-	@Override
 	public void rename(String lc) {
 		// Renaming replaces the text data itself, because the data is stored as the name.
 		setName(lc);
 	}
 
 	@Override
-	public void writeTo(NodeWriter w) {
+	public void acceptVisitor(XmlWriter w) {
 
-		w.write(getName3());
+		w.writeString(getData());
 
 	}
 

@@ -4,13 +4,13 @@
  */
 package xml.schema.model;
 
-public class WhitespaceToken extends CharacterDataNode {
+public class WhitespaceToken extends NamedExpression {
     protected WhitespaceToken(String text, DocumentImpl doc) {
         super(text, doc);
     }
 
     @Override
-    public NodeImpl cloneNode(boolean deep) {
+    public NodeImpl copyNode(boolean deep) {
         // The deep flag is ignored: a copy always carries the same data and owner document.
         return new WhitespaceToken(getData(), getOwnerDocument());
     }
@@ -21,12 +21,12 @@ public class WhitespaceToken extends CharacterDataNode {
     }
 
     @Override
-    final int getKind() {
+    int getXPathType() {
         return 6;
     }
 
     @Override
-    public String getTypeName() {
+    public String getStringValue() {
         return "#whitespace";
     }
 
@@ -36,28 +36,28 @@ public class WhitespaceToken extends CharacterDataNode {
     }
 
     @Override
-    public String getValue() {
+    public String getNodeData() {
         return getData();
     }
 
     @Override
-    public void setValue(String value) {
+    public void setNodeValue(String value) {
         // Setting non-whitespace text throws OutOfRangeException and leaves the data unchanged;
         // the constructor does not perform this check.
         if (!CharStringSource.isWhitespace(value)) {
             throw new app.arrays.OutOfRangeException("Invalid whitespace characters.");
         }
-        setData(value);
+        setName(value);
     }
 
     @Override
-    public void accept(NodeWriter visitor) {
+    public void acceptVisitor(XmlWriter visitor) {
         visitor.writeWhitespace(getData());
     }
 
 
     @Override
-    public int getNodeKind() {
+    public int getNodeType() {
         return 13;
     }
 

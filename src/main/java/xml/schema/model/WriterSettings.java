@@ -42,7 +42,7 @@ public final class WriterSettings implements Cloneable{
     indent = false;
     // indentSize and indentChars are stored separately; changing one does not update the other.
     indentSize = 2;
-    encoding = CodePage.defaultPage();
+    encoding = CodePage.defaultCodePage();
     newLineOnAttributes = false;
     indentChars = "  ";
     newLineChars = OsDetector.versionTag;

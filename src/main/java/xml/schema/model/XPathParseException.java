@@ -20,10 +20,10 @@ public class XPathParseException
   {
     this(message, innerException);
     if (position != null) {
-      // The line comes from position.getSize(); a null position leaves line and column at 0, so
-      // getMessage returns the plain message.
+      // The line comes from position.getSize() and the column from getLength(); a null
+      // position leaves line and column at 0, so getMessage returns the plain message.
       line = position.getSize();
-      column = position.getColumn();
+      column = position.getLength();
     }
     this.context = context;
   }

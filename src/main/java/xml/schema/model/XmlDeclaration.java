@@ -1,16 +1,16 @@
 /*
  * Holds an XML declaration's version, encoding and standalone values, parses declaration text into
- * them and writes them back out. parse hands the text to parseDeclaration, which requires version
+ * them and writes them back out. setNodeValue hands the text to parseDeclaration, which requires version
  * first with the value 1.0. It then reads optional encoding and standalone pseudo-attributes, in
  * that order, through setEncoding and setStandalone. toDeclarationString rebuilds the attribute
- * text, and both toXmlString and writeTo use it, so stored values are written in the same format
+ * text, and both getNodeData and acceptVisitor use it, so stored values are written in the same format
  * they are parsed from.
  */
 package xml.schema.model;
 
 import app.arrays.StringHelper;
 
-public class XmlDeclaration extends XmlBaseNode
+public class XmlDeclaration extends ChildNode
 {
   private String encoding = "UTF-8";
   private String version;
@@ -21,7 +21,7 @@ public class XmlDeclaration extends XmlBaseNode
    * getters and toDeclarationString never see null for those two fields; version is stored exactly
    * as given.
    */
-  protected XmlDeclaration(String version, String encoding, String standalone, XmpMetaFactory ownerDocument)
+  protected XmlDeclaration(String version, String encoding, String standalone, DocumentImpl ownerDocument)
   {
     super(ownerDocument);
     String sEncoding = (encoding == null) ? "" : encoding;
@@ -163,20 +163,20 @@ public class XmlDeclaration extends XmlBaseNode
   }
   
   @Override
-  public int getNodeTypeId()
+  public int getNodeType()
   {
     return 17;
   }
   
   @Override
-  public NodeImpl createInstance(boolean cloneChildren) {
+  public NodeImpl copyNode(boolean cloneChildren) {
     // The new node gets the same version, encoding, standalone and owner document; cloneChildren
     // is not used.
     return new XmlDeclaration(getVersion(), getEncoding(), standalone, getOwnerDocument());
   }
   
   @Override
-  public String getOutputMethod() {
+  public String getLocalName() {
     return "xml";
   }
   
@@ -184,7 +184,6 @@ public class XmlDeclaration extends XmlBaseNode
   public String getName() {
     return "xml"; }
   
-  @Override
   public String toDeclarationString() {
     // Each optional attribute is left out when its stored value equals StringHelper.EMPTY; version
     // 1.0 with encoding UTF-8 and no standalone gives version="1.0" encoding="UTF-8".
@@ -223,17 +222,17 @@ public class XmlDeclaration extends XmlBaseNode
   }
   
   @Override
-  public String toXmlString()
+  public String getNodeData()
   {
     return toDeclarationString(); }
   
   @Override
-  public void parse(String value) {
+  public void setNodeValue(String value) {
     parseDeclaration(value);
   }
   
   @Override
-  public void writeTo(XmlWriter writer) {
+  public void acceptVisitor(XmlWriter writer) {
     writer.writeNode("xml", toDeclarationString());
   }
   

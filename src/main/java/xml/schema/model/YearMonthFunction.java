@@ -22,7 +22,7 @@ final class YearMonthFunction extends BaseValue {
 		return 21;
 	}
 
-	final ParsedValue parseYearMonth(String s, EmptyValue vt, Context2 ctx) {
+	final ParsedValue parseYearMonth(String s, StringTranslator vt, Context2 ctx) {
 		return Attributes.parseDate(normalizeText(s), "yyyy-MM", null);
 	}
 
@@ -46,7 +46,7 @@ final class YearMonthFunction extends BaseValue {
 	}
 
 	@Override
-	public final Object parseValue(String s, EmptyValue ev, Context2 ctx) {
+	public final Object parseValue(String s, StringTranslator ev, Context2 ctx) {
 		// Public parsing forwards to parseYearMonth.
 		return parseYearMonth(s, ev, ctx);
 	}

@@ -5,6 +5,6 @@ package app.graphics.bitmap.codec;
 
 import app.arrays.Disposable;
 
-public class ImageCodec implements Disposable {
+public abstract class ImageCodec implements Disposable {
 
 }

@@ -8,6 +8,8 @@
  */
 package app.pdf.operators.content;
 
+import app.lib.core.pdf.content.stream.operators.marked.BeginMarkedContent;
+import app.lib.core.pdf.content.stream.operators.marked.EndMarkedContent;
 import app.arrays.InvalidStateException;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
@@ -330,7 +332,7 @@ public abstract class AppearanceBuilder {
 
         // opening marker before the content.
         if (markedContentType) {
-            bd = CommandReader.serialize(new OpeningMarker());
+            bd = CommandReader.serialize(new BeginMarkedContent("Tx"));
             os.write(bd, 0, bd.length);
             os.writeByte((byte) '\n');
         }
@@ -352,7 +354,7 @@ public abstract class AppearanceBuilder {
         } finally {
             // closing marker after the content.
             if (markedContentType) {
-                bd = CommandReader.serialize(new ClosingMarker());
+                bd = CommandReader.serialize(new EndMarkedContent());
                 os.write(bd, 0, bd.length);
                 os.writeByte((byte) '\n');
             }

@@ -17,4 +17,13 @@ public interface Command extends ResettableIterable, ValueProvider
     void writeTo(ByteWriter byteWriter);
     void readFrom(ObjectList list);
     void reset();
+
+    /**
+     * Replaces the operands: reset clears the current ones, then each value of the list becomes
+     * an operand in list order.
+     */
+    default void setChildren(ObjectList operands) {
+        reset();
+        readFrom(operands);
+    }
 }

@@ -11,7 +11,7 @@ package app.pdf.operators.content;
 
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ObjectTypeRegistry;
 import app.pdf.operators.PdfOperators;
-import app.pdf.core.document.content.operators.commands.images.InlineImage;
+import app.lib.core.pdf.content.stream.operators.marked.InlineImage;
 import app.codec.number.PdfCommentable;
 import app.codec.number.PdfObject;
 import app.stream.lexer.ByteReader;
@@ -27,7 +27,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.collections.generic.GrowableList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
-import app.pdf.core.system.runtime.generics.TypeResolver;
+import app.reflect.member.TypeCache;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -126,11 +126,11 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
         registry)
     {
         ValueProvider basicFactory = (Command)registry
-            .getTypeMap().get(commandName);
+            .getRegistry().get(commandName);
         if (basicFactory != null)
         {
             // the registered command is a prototype; a copy is returned.
-            Command basicCommand = (Command)basicFactory.get();
+            Command basicCommand = (Command)basicFactory.deepClone();
             return basicCommand;
         }
         else
@@ -152,7 +152,7 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
         }
         
         // check if command exists.
-        boolean isCommand = registry.getTypeMap().containsKey(commandName);
+        boolean isCommand = registry.getRegistry().containsKey(commandName);
         
         return isCommand;
     }
@@ -296,7 +296,7 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
                         InlineImage image = (InlineImage)cmd;
                 
                         // skip white space after the operator.
-                        DictLookup.skipWhiteSpace(pdfReader);
+                        AppearanceBuilder.skipLineBreak(pdfReader);
                                
                         // read until the end marker is found, or the fixed 
                         // amount given by the image parameters.
@@ -314,7 +314,7 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
                             {
                                 String ahead = pdfReader.readString(2);
                                 if (ahead.equals(PdfOperators.endInlineImage) && 
-                                    DictLookup.isInlineEnd(pdfReader))
+                                    AppearanceBuilder.isEndOfInlineImage(pdfReader))
                                 {
                                     // On a match, the reader seeks by 2 and the scan stops.
                                     pdfReader.seek(2L, 1);
@@ -331,7 +331,7 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
                             // The gathered bytes become a primitive byte array for the data
                             // command.
                             data = (byte[])SystemArray.getRawArray(
-                                listData.toArrayOf(TypeResolver.typeOf(byte.class)));
+                                listData.toArrayOf(TypeCache.forClass(byte.class)));
                         }
                         else
                         {

@@ -54,7 +54,7 @@ import app.lib.core.pdf.content.stream.operators.text.NextLineShowSpaced;
 import app.lib.core.pdf.content.stream.operators.textstate.SetRenderMode;
 import app.lib.core.pdf.content.stream.operators.text.ShowTextArray;
 import app.lib.core.pdf.content.stream.operators.text.ShowText;
-import app.lib.core.pdf.content.stream.operators.marked.InlineImageData;
+import app.lib.core.pdf.content.stream.operators.marked.BeginInlineImage;
 import app.shape.plain.Arc;
 import app.shape.plain.Diamond;
 import app.lib.core.pdf.content.stream.operators.marked.MarkedPointProps;
@@ -197,7 +197,7 @@ public class NodeRegistry {
         types.append(new NextLineShowSpaced());
         types.append(new SetRenderMode());
         types.append(new SetTextRise());
-        types.append(new InlineImageData());
+        types.append(new BeginInlineImage());
         // The label and named-element shapes are registered last.
         types.append(new Label());
         types.append(new Icon());

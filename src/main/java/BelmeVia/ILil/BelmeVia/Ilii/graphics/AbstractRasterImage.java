@@ -19,7 +19,7 @@ import app.geometry.ProjectionFactory;
  * Subclasses supply applyPixels, which is the final sink for every write path. Flag, callback and
  * metadata behaviour is shared by all raster images built on this class.
  */
-public abstract class AbstractRasterImage extends Image2 implements NodeVisitor, AnnotationPredicate
+public abstract class AbstractRasterImage extends Image2 implements NodeVisitor, ImageRenderer
 {
 	/**
 	 * Write strategy used by applyLocked. It is chosen in initialize and may be replaced in
@@ -53,7 +53,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		initialize();
 	}
 	
-	protected AbstractRasterImage(ContentDispatcher layout)
+	protected AbstractRasterImage(TextLayout2 layout)
 	{
 		super(layout);
 		useRawPath = false;
@@ -77,14 +77,14 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	 * The session is created lazily: with no listener registered yet, a RenderRequest for this
 	 * image is registered, so the method never returns before a callback exists.
 	 */
-	private app.geometry.ImageRowsHandler getSession()
+	private app.geometry.XmlNodes getSession()
 	{
 		if (cacheHelper.getListener() == null)
 			setCallback(new RenderRequest(this));
 		return cacheHelper.getListener();
 	}
 	
-	private void setCallback(AnnotationPredicate callback)
+	private void setCallback(ImageRenderer callback)
 	{
 		app.geometry.ImageCallbacks.register(cacheHelper, callback);
 	}
@@ -115,11 +115,11 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	
 	private void applyLocked(Rect2 rect, int[] pixels)
 	{
-		// Writes on the same enterStyle monitor are serialized, and the lock is always released in
+		// Writes on the same lock monitor are serialized, and the lock is always released in
 		// finally, even when checkNotDisposed or the processor throws.
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
-			boolean canUnlock = hasFlag(5);
+			boolean canUnlock = supportsPixelMode(5);
 			try
 			{
 				acquireLock(canUnlock);
@@ -134,7 +134,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		}
 	}
 	
-	public void wrapCallback(AnnotationPredicate callback)
+	public void wrapCallback(ImageRenderer callback)
 	{
 		// A ProjectionFactory callback is not registered itself; its projection for this image is
 		// registered in its place, while any other callback is registered as is.
@@ -143,15 +143,15 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 				: callback);
 	}
 	
-	protected final AnnotationPredicate getCallback()
+	protected final ImageRenderer getCallback()
 	{
-		return getSession().getImageCallback();
+		return getSession().getImageSource();
 	}
 	
 	/**
 	 * Unlike wrapCallback, a null callback is rejected here rather than registered.
 	 */
-	protected final void setCallbackChecked(AnnotationPredicate callback)
+	protected final void setCallbackChecked(ImageRenderer callback)
 	{
 		if (callback == null)
 			throw new psd.error.ArgumentNullException("value");
@@ -213,7 +213,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	}
 	
 	@Override
-	public void savePixels(Rect2 rect, int[] pixels)
+	public void visit(Rect2 rect, int[] pixels)
 	{
 		applyLocked(rect, pixels);
 	}
@@ -221,7 +221,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	protected abstract void applyPixels(Rect2 rect, int[] pixels);
 	
 	@Override
-	public void setPixel(int x, int y, int color)
+	public void fillRegion(int x, int y, int color)
 	{
 		throw new psd.error.NotImplementedException();
 	}
@@ -251,9 +251,9 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	public int[] createFilledArray(Rect2 rect)
 	{
 		int argb = Color2.getDefault().getArgb();
-		ContentDispatcher layout = getLayout();
+		TextLayout2 layout = getDataSource();
 		if (layout != null)
-			argb = getLayout().getLineWidth(0);
+			argb = getDataSource().getLineWidth(0);
 		int count;
 		int[] pixels;
 		try
@@ -291,14 +291,14 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	}
 	
 	@Override
-	protected boolean hasFlag(int flag)
+	protected boolean supportsPixelMode(int flag)
 	{
 		switch (flag)
 		{
 			case 3:
 				return true;
 			default:
-				return super.hasFlag(flag);
+				return super.supportsPixelMode(flag);
 		}
 	}
 	
@@ -355,7 +355,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		return settingsTable;
 	}
 	
-	public PixelFormat getPixelFormat()
+	public PixelFormat getRawDataFormat()
 	{
 		return PixelFormat.defaultFormat();
 	}
@@ -389,10 +389,10 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		return metadataLoaded;
 	}
 	
-	public ContentDispatcher getLayoutIfPresent()
+	public TextLayout2 getLayoutIfPresent()
 	{
-		if (getLayout() != null)
-			return getLayout();
+		if (getDataSource() != null)
+			return getDataSource();
 		return null;
 	}
 	
@@ -406,15 +406,15 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	/**
 	 * Attaches the given layout only when one is already present, and reports whether it did.
 	 */
-	public boolean attachIfPresent(ContentDispatcher layout)
+	public boolean attachIfPresent(TextLayout2 layout)
 	{
 		boolean present;
-		if (getLayout() != null)
+		if (getDataSource() != null)
 			present = true;
 		else
 			present = false;
 		if (present)
-			attachLayout(layout);
+			setLayout(layout);
 		return present;
 	}
 	
@@ -490,7 +490,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	}
 	
 	@Override
-	protected void releaseManagedResources()
+	protected void releaseResources()
 	{
 		app.geometry.ImageCacheRegistry.unregister(this);
 		app.bitmap.codec.TileRenderer.release(processor);
@@ -498,7 +498,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		// session was never used skips the call.
 		if (cacheHelper.getListener() != null)
 			app.geometry.ImageCallbacks.register(cacheHelper, null);
-		super.releaseManagedResources();
+		super.releaseResources();
 	}
 	
 	/**
@@ -662,7 +662,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 			if (app.geometry.CallerCheck.isCallerRestricted())
 			{
 				app.region.dirty.RenderListener renderListener = app.geometry.ImageCacheRegistry.process(target, rect, pixels);
-				app.bitmap.codec.TileRenderer.acquire(this).renderInts(target, rect, pixels, target.getLayout(), renderListener);
+				app.bitmap.codec.TileRenderer.acquire(this).renderInts(target, rect, pixels, target.getDataSource(), renderListener);
 				target.applyPixels(rect, pixels);
 			}
 		}
@@ -672,7 +672,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	 * Default callback installed by getSession; it sends renders and raw requests back to the
 	 * owning image's InterlacePasses paths and always reports done.
 	 */
-	static final class RenderRequest implements AnnotationPredicate
+	static final class RenderRequest implements ImageRenderer
 	{
 		private final AbstractRasterImage owner;
 		

@@ -9,7 +9,7 @@ public interface Filter2 {
 	 * 
 	 * @return The image metadata of this filter.
 	 */
-	ImageMetadata getMetadata();
+	ImageMetadata createSettings();
 
 	/**
 	 * Applies the filter to the image metadata.
@@ -19,12 +19,12 @@ public interface Filter2 {
 	 * @param delegate The class containing method that can transform pixel
 	 *                 information from source element.
 	 */
-	void apply(final Rect2 view, final ImageMetadata context, final PixelConverter delegate);
+	void processRectangle(final Rect2 view, final ImageMetadata context, final PixelConverter delegate);
 
 	/**
 	 * Gets a value indicating whether this instance is enabled or not.
 	 * 
 	 * @return True if enabled, false otherwise.
 	 */
-	boolean isEnabled();
+	boolean isDone();
 }

@@ -11,5 +11,5 @@ public interface ImageRenderer extends Filter2 {
 	 * @param shaper The shaper that contains the corresponding character
 	 *               transformations.
 	 */
-	void render(final Rect2 view, final TextShaper shaper);
+	void renderTo(final Rect2 view, final TextShaper shaper);
 }

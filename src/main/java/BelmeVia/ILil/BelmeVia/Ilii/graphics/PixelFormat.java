@@ -159,6 +159,20 @@ public final class PixelFormat {
         return RGBA_32BPP;
     }
 
+    /**
+     * The format raster images hand out their pixels in: 32 bits, four 8-bit channels.
+     */
+    public static PixelFormat defaultFormat() {
+        return RGBA_32BPP;
+    }
+
+    /**
+     * The format of the raw data settings a raster image creates by default, as defaultFormat.
+     */
+    public static PixelFormat defaultProfile() {
+        return RGBA_32BPP;
+    }
+
     public static PixelFormat ycck() {
         return YCCK;
     }

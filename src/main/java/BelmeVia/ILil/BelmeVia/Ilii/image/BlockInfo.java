@@ -1,5 +1,5 @@
 package BelmeVia.ILil.BelmeVia.Ilii.image;
 
-public class BlockInfo extends XmlNodeBase
+public class BlockInfo extends Node2
 {
 }

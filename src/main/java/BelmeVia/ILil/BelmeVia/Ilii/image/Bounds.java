@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.image;
 
-public class Bounds extends Shape2
+public class Bounds extends Element2
 
 {
 

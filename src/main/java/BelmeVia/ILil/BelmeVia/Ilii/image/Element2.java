@@ -1,5 +1,5 @@
 /*
- * Abstract DisposableResource subtype that records an owning Scene and a parent XmlNodeBase. Both
+ * Abstract DisposableResource subtype that records an owning Scene and a parent Node2. Both
  * are plain references that stay null until their setters are called.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.image;
@@ -9,10 +9,10 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 public abstract class Element2 extends DisposableResource {
     private Scene owner;
 
-    private XmlNodeBase parent;
+    private Node2 parent;
 
 
-    public final void setParent(XmlNodeBase parent) {
+    public final void setParent(Node2 parent) {
         this.parent = parent;
     }
 
@@ -20,7 +20,7 @@ public abstract class Element2 extends DisposableResource {
         this.owner = owner;
     }
 
-    public final XmlNodeBase getParent() {
+    public final Node2 getParent() {
         return parent;
     }
 

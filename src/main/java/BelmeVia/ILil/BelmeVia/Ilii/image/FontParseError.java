@@ -1,5 +1,5 @@
 package BelmeVia.ILil.BelmeVia.Ilii.image;
 
-public class FontParseError extends XmlNodeBase
+public class FontParseError extends Node2
 {
 }

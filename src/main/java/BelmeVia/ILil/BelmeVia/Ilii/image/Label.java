@@ -1,6 +1,6 @@
 /*
  * Entity describing a label through its text, an int level, a double scale, a Record marker and a
- * CharStringTree anchor. All of these are independent fields with no cross-checks, so any
+ * Item anchor. All of these are independent fields with no cross-checks, so any
  * combination, including nulls, can be stored.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.image;
@@ -18,13 +18,13 @@ public class Label extends Entity
 		this.scale = scale;
 	}
 	
-	private CharStringTree anchor;
-	public final void setAnchor (CharStringTree anchor)
+	private Item anchor;
+	public final void setAnchor (Item anchor)
 	{
 		this.anchor = anchor;
 	}
 	
-	public final CharStringTree getAnchor ()
+	public final Item getAnchor ()
 	{
 		return this.anchor;
 	}

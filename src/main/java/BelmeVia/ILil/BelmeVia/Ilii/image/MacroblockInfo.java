@@ -1,8 +1,8 @@
 /*
- * Empty subclass of XmlNodeBase that adds no fields or methods.
+ * Empty subclass of Node2 that adds no fields or methods.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.image;
 
-public class MacroblockInfo extends XmlNodeBase
+public class MacroblockInfo extends Node2
 {
 }

@@ -58,7 +58,7 @@ public abstract class Node2 extends Element2
         if (item instanceof Node2) {
             this.lastNode = (Node2) item;
         }
-        this.children.addItem(item);
+        this.children.add(item);
     }
 
     @Override
@@ -67,13 +67,13 @@ public abstract class Node2 extends Element2
         // Each child is closed and detached before its slot is nulled, so no child keeps a parent
         // or owner link into the released tree; null slots are skipped.
         for (int i = 0; i < n; i++) {
-            Element2 child = (Element2) children.getItem(i);
+            Element2 child = (Element2) children.get(i);
             if (child != null) {
                 child.close();
                 child.setParent(null);
                 child.setOwner(null);
             }
-            children.setItem(i, null);
+            children.set(i, null);
         }
         lastNode = null;
         setOwner(null);

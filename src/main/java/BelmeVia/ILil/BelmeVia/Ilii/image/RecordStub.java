@@ -1,8 +1,8 @@
 /*
- * Empty subclass of XmlNodeBase with no members of its own.
+ * Empty subclass of Node2 with no members of its own.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.image;
 
-public class RecordStub extends XmlNodeBase
+public class RecordStub extends Node2
 {
 }

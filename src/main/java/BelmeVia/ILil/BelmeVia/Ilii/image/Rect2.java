@@ -1,5 +1,5 @@
 /*
- * XmlNodeBase subtype storing four double edges. Width and height are derived from them instead of
+ * Node2 subtype storing four double edges. Width and height are derived from them instead of
  * being stored.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.image;
@@ -9,7 +9,7 @@ import app.array2.MathOps;
 /**
  * A rectangle with double precision.
  */
-public class Rect2 extends XmlNodeBase
+public class Rect2 extends Node2
 {
     private double left;
     private double right;

@@ -53,7 +53,7 @@ public final class Scene extends Node2 {
 	    }
 
 	    private static <T> void disposeAll(HashDictionary<Integer, T> value) {
-	        for (Iterator iterator = value.getEnumerator(); iterator.hasNext(); ) {
+	        for (Iterator iterator = value.iterator(); iterator.hasNext(); ) {
 	            // Each entry value is passed through tryCast to Entity; when that yields null the
 	            // value is skipped for disposal, but the clear below drops it anyway.
 	            DisposableResource component = (Entity) TypeUtil.tryCast(((MapEntry) iterator.next()).getValue(), Entity.class);

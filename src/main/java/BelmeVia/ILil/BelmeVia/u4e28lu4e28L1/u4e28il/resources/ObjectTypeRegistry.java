@@ -71,7 +71,7 @@ import app.lib.core.pdf.content.stream.operators.text.NextLineShowText;
 import app.lib.core.pdf.content.stream.operators.textstate.SetTextRise;
 import app.lib.core.pdf.content.stream.operators.text.ShowTextArray;
 import app.lib.core.pdf.content.stream.operators.shading.ShadingFill;
-import app.lib.core.pdf.content.stream.operators.marked.InlineImageData;
+import app.lib.core.pdf.content.stream.operators.marked.BeginInlineImage;
 import app.lib.core.pdf.content.stream.operators.marked.InlineImage;
 import app.lib.core.pdf.content.stream.operators.marked.MarkedPoint;
 import app.lib.core.pdf.content.stream.operators.marked.EndInlineImage;
@@ -150,7 +150,7 @@ public class ObjectTypeRegistry extends AppearanceBuilder
       addCommand(new MarkedPoint());
       addCommand(new MarkedPointProps());
       addCommand(new InlineImage());
-      addCommand(new InlineImageData());
+      addCommand(new BeginInlineImage());
       addCommand(new EndInlineImage());
       addCommand(new Curve());
       addCommand(new Path());

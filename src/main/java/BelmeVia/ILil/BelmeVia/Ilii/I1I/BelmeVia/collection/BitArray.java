@@ -8,7 +8,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
 
 import app.arrays.ArgumentOutOfRangeException;
-import app.port.runtime.core.lib.system.BitReader;
+import app.arrays.SystemArray;
 import app.arrays.Cloneable_Marker;
 import app.arrays.InvalidStateException;
 import app.arrays.NotImplementedException;
@@ -110,7 +110,7 @@ public final class BitArray implements ICollection, Cloneable_Marker
      * Index to start at in the array
      */
 	@Override
-	public final void copyTo(BitReader array, int index)
+	public final void copyTo(SystemArray array, int index)
     {
         if(array == null) 
             throw new NullArgumentException("array");
@@ -123,7 +123,7 @@ public final class BitArray implements ICollection, Cloneable_Marker
             throw new OutOfRangeException("index", "index is greater than array.Length");
 
         // 判断数据类型
-        Object arr = BitReader.getRawArray(array);
+        Object arr = SystemArray.getRawArray(array);
         if( arr instanceof Boolean[] )
         {
             if(array.getTotalLength() - index < this.bitCount) 
@@ -169,15 +169,15 @@ public final class BitArray implements ICollection, Cloneable_Marker
             // other element type is rejected.
             int n = (this.bitCount + 31 - 0) / 32;  // N*4 bytes
 
-			BitReader src = null;
+			SystemArray src = null;
 			if( arr instanceof Integer[] )
-				src = BitReader.wrapVector(words);
+				src = SystemArray.wrapVector(words);
 			else if( arr instanceof int[] )
-				src = BitReader.wrapVector(words);
+				src = SystemArray.wrapVector(words);
 			else
 				throw new OutOfRangeException("array", "Unsupported type");
 
-			BitReader.copy(src, 0, array, index, n);
+			SystemArray.copy(src, 0, array, index, n);
         }
     }
     /// <summary>

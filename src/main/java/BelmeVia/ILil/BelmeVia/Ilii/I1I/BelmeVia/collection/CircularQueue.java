@@ -8,7 +8,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
 
 import app.arrays.ArgumentOutOfRangeException;
-import app.port.runtime.core.lib.system.BitReader;
+import app.arrays.SystemArray;
 import app.arrays.Cloneable_Marker;
 import app.arrays.InvalidStateException;
 import app.arrays.NotImplementedException;
@@ -168,7 +168,7 @@ public class CircularQueue implements ICollection, ResettableIterable, Cloneable
 			// copyTo unwraps the ring so the oldest element lands at slot 0, which is why head
 			// resets to 0 and tail to count. tail stays below the new length because the array
 			// grew by at least one.
-			this.copyTo(BitReader.wrapVector(newArray), 0);
+			this.copyTo(SystemArray.wrapVector(newArray), 0);
 			elements = newArray;
 			head = 0;
 			tail = head + count;
@@ -183,7 +183,7 @@ public class CircularQueue implements ICollection, ResettableIterable, Cloneable
 	 * Copies the Queue to an array.
 	 */
 	@Override
-	public void copyTo(BitReader array, int index)
+	public void copyTo(SystemArray array, int index)
 	{
 		if (array == null)
 			throw new NullArgumentException("array");
@@ -202,12 +202,12 @@ public class CircularQueue implements ICollection, ResettableIterable, Cloneable
 		// wraps from slot 0. With length 8, head 6 and count 4, slots 6 and 7 are copied, then
 		// slots 0 and 1 go to index + 2.
 		int numToCopy = (count < arrayLen - head) ? count : arrayLen - head;
-		BitReader.copy(BitReader.wrapVector(elements), head, array, index, numToCopy);
+		SystemArray.copy(SystemArray.wrapVector(elements), head, array, index, numToCopy);
 
 		numToCopy = count - numToCopy;
 		if (numToCopy > 0)
 		{
-			BitReader.copy(BitReader.wrapVector(elements), 0, array, index + arrayLen - head, numToCopy);
+			SystemArray.copy(SystemArray.wrapVector(elements), 0, array, index + arrayLen - head, numToCopy);
 		}
 	}
     

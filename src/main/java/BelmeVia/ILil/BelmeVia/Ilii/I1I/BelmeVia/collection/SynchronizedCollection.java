@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
 
-import app.port.runtime.core.lib.system.BitReader;
+import app.arrays.SystemArray;
 
 /**
  * 封装的可同步集合。
@@ -27,7 +27,7 @@ public abstract class SynchronizedCollection implements ICollection, ResettableI
 	}
 
 	@Override
-	public void copyTo(BitReader array, int index)
+	public void copyTo(SystemArray array, int index)
 	{
 		synchronized(delegate)
         {

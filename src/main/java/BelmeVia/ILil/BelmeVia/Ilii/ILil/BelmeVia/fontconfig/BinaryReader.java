@@ -7,13 +7,22 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig;
 /** Reads binary data with the byte order reversed. */
 public class BinaryReader {
 
-	private app.lib.engine.core.runtime.system.textwriter.BinaryReader inner;
+	private BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader inner;
 
 	public BinaryReader(app.file.ByteStream source) {
-		inner = new app.lib.engine.core.runtime.system.textwriter.BinaryReader(source);
+		inner = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(source);
 	}
 
 	public final app.file.ByteStream getSource() {
+		return inner.getBaseStream();
+	}
+
+	/** The stream under the reader; moving its position moves the next read. */
+	public final app.file.ByteStream getStream() {
+		return inner.getBaseStream();
+	}
+
+	public final app.file.ByteStream getBaseStream() {
 		return inner.getBaseStream();
 	}
 

@@ -11,7 +11,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import app.errors.io.FontContext;
-import lib.port.dotnet.core.system.runtime.error.io.IoException;
+import app.errors2.IoException;
 import app.array2.StringUtils2;
 
 import java.io.File;

@@ -9,6 +9,7 @@
  */
 package app.lib.runtime.system.core.lang.collections.generic;
 
+import app.collections2.MapEntry;
 import app.arrays.Disposable;
 import app.arrays.NullArgumentException;
 import app.arrays.ObjectHelper;

@@ -7,7 +7,7 @@
 package app.runtime.system.text.core.codec.unicode.decoders;
 
 import app.arrays.ArgumentOutOfRangeException;
-import app.runtime.system.text.core.arrays.BlockCore;
+import app.arrays.CharCategories;
 import app.arrays.encoding.CodecOptions;
 
 public class Utf16Decoder extends UnitDecoder
@@ -36,7 +36,7 @@ public class Utf16Decoder extends UnitDecoder
 	@Override
 	protected final void writeUnit(CodecBuffer buffer, int unit)
 	{
-		if (BlockCore.isSurrogate((char)unit))
+		if (CharCategories.isSurrogate((char)unit))
 		{
 			// The two bytes just read sit behind inputPos and are kept in case the unit must go
 			// out raw or be saved.

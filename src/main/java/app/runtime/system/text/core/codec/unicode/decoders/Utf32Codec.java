@@ -7,7 +7,7 @@
 package app.runtime.system.text.core.codec.unicode.decoders;
 
 import app.arrays.ArgumentOutOfRangeException;
-import app.runtime.system.text.core.arrays.BlockCore;
+import app.arrays.CharCategories;
 import app.arrays.encoding.CodecOptions;
 
 public class Utf32Codec extends UnitDecoder
@@ -23,7 +23,7 @@ public class Utf32Codec extends UnitDecoder
 		if (AbstractValue.isBmp(codePoint))
 		{
 			// a lone surrogate code point is invalid in UTF-32
-			if (BlockCore.isSurrogate((char)codePoint))
+			if (CharCategories.isSurrogate((char)codePoint))
 			{
 				// readUnitBytes has already moved inputPos past the unit, so the four raw bytes
 				// are recovered from just behind it.

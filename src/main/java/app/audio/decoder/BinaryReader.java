@@ -13,7 +13,7 @@ import app.util.primitive.IntArrayList;
 import pages.Record;
 import pages.RecordHeader;
 
-public class MetafileReader {
+public class BinaryReader {
 
     private final SubStream input;
 	private byte[] scratch = new byte[4];
@@ -21,7 +21,7 @@ public class MetafileReader {
 	private int nextIndex;
 	private long size;
 
-    public MetafileReader(ByteStream input) {
+    public BinaryReader(ByteStream input) {
         this.input = new SubStream(input);
     }
 
@@ -76,7 +76,7 @@ public class MetafileReader {
 		return 0xff000000 | ((int)(((int)(((int)(scratch[0] & 0xFF)) << 16)) | (((int)(((int)(scratch[1] & 0xFF)) << 8)) | ((int)(scratch[2] & 0xFF)))));
 	}
 
-	public boolean readRecordHeader(Record record) {
+	public boolean readHeader(Record record) {
 		int i = 0;
 		long l = this.input.getLength();
 		if(l < 9L) {

@@ -1,0 +1,13 @@
+/*
+ * Base of the XMP property values (text, boolean, date, number) that are written as their name:
+ * getName gives the text form of the value.
+ */
+package app.core.lib.common.named;
+
+import glyphlist.named.NamedItem;
+
+public abstract class NamedBase implements NamedItem
+{
+	@Override
+	public abstract String getName();
+}
