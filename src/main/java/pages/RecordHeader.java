@@ -5,7 +5,7 @@
  */
 package pages;
 
-import css.values.math.MathUtil;
+import app.numeric.MathUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 

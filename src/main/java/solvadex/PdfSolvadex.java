@@ -1151,9 +1151,9 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 					while (members.hasNext())
 					{
 						int member = (Integer) members.next();
-						newNumberOf.remove(member);
+						newNumberOf.remove2(member);
 					}
-					objectsByPage.remove(streamNumber);
+					objectsByPage.remove2(streamNumber);
 				}
 
 				// Built in newNumberOf key order; the renumbering loop walks the keys in the same
@@ -1852,7 +1852,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 				throw new InvalidStateException(StringHelper.concatAll("Page object for page ", Integer.valueOf(i2),
 					" is not in seven part"));
 
-			singlePageRefs.remove(pageRef);
+			singlePageRefs.remove2(pageRef);
 			pageObjectsList.add(pages.get(i2));
 
 			if (pageInfos.getItems().size() <= i2)
@@ -1864,7 +1864,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			{
 				if (singlePageRefs.containsKey(ref))
 				{
-					singlePageRefs.remove(ref);
+					singlePageRefs.remove2(ref);
 					pageObjectsList.add(resolveRef(ref));
 					((PageInfo) pageInfos.getItems().get(i2)).setObjectCount(
 						((PageInfo) pageInfos.getItems().get(i2)).getObjectCount() + 1);
@@ -1957,7 +1957,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		while (mainIterator.hasNext())
 		{
 			int number = mainIterator.next().getObjectNumber();
-			sharedIndex.add(number, refs.size());
+			sharedIndex.put(number, refs.size());
 			refs.add(new SharedRef(number));
 		}
 
@@ -1969,7 +1969,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			while (sharedIterator.hasNext())
 			{
 				int number = sharedIterator.next().getObjectNumber();
-				sharedIndex.add(number, refs.size());
+				sharedIndex.put(number, refs.size());
 				refs.add(new SharedRef(number));
 			}
 		}
@@ -2005,8 +2005,8 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 
 		// Rebuilds refsByKey with each member reference replaced by a reference to its stream,
 		// generation 0.
-		HashTable.KeyCollection.Enumerator<ObjectKey, GrowableList<IndirectRef>> keyEnumerator = refsByKey.getKeys()
-				.enumerator();
+		HashTable.KeyCollection.KeyEnumerator<ObjectKey, GrowableList<IndirectRef>> keyEnumerator = refsByKey.getKeys()
+				.getEnumerator();
 		try
 		{
 			while (keyEnumerator.hasNext())
@@ -2477,7 +2477,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			if (obj == null)
 				return false;
 
-			if (ObjectHelper.typeOf(obj) != Types.typeOf(IndirectRef.class))
+			if (obj.getClass() != IndirectRef.class)
 				return false;
 
 			IndirectRef other = (IndirectRef) obj;

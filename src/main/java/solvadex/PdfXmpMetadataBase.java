@@ -8,7 +8,7 @@
  */
 package solvadex;
 
-import app.layout.PropertyValue;
+import app.layout.XmlAttributeSet;
 import app.document.model.DocumentInfo;
 import app.bitstream.BitStreamOps;
 import app.bitstream.ByteCharHelper;
@@ -29,11 +29,11 @@ import app.crypto.digest.HashAlgorithm;
 import app.arrays.encoding.Utf8Codec;
 import app.arrays.encoding.TextBuffer;
 import xml.schema.model.DocumentImpl;
-import app.pdf.core.internal.ported.system.xml.NamespaceResolver;
 import xml.schema.model.NodeImpl;
-import app.pdf.core.internal.ported.system.xml.QualifierImpl;
+import xml.schema.model.SystemException;
+import xml.schema.model.XmpQualifier;
 import xml.schema.model.WriterSettings;
-import app.pdf.core.internal.ported.system.xml.XmlWriter;
+import xml.schema.model.XmlWriter;
 
 import java.util.Iterator;
 import java.util.TimeZone;
@@ -55,7 +55,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
     }
 
     // Replaces the text of the matched element by nested RDF elements (container, then item) holding that text.
-    private static void addRdfProperty(DocumentImpl document, NamespaceResolver resolver, String xpath, String[] names) {
+    private static void addRdfProperty(DocumentImpl document, SystemException resolver, String xpath, String[] names) {
         // The leading "//" searches the whole document, so only the first matching element
         // anywhere is changed; when none matches, the document is left as it was.
         NodeImpl node = document.selectSingleNode(StringResources.concatStrings(new String[]{"//", xpath}), resolver);
@@ -74,7 +74,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
             // Only item elements get the language attribute with value x-default; the container
             // element never does.
             if ("rdf:li".equals(names[i])) {
-                QualifierImpl lang = document.createAttributeFromQName("xml:lang");
+                XmpQualifier lang = document.createAttributeFromQName("xml:lang");
                 lang.setNodeValue("x-default");
                 child.getAttributes().setNamedItem(lang);
             }
@@ -178,9 +178,9 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
 
         // The rdf and dc prefixes must be bound here because the XPath lookups in addRdfProperty
         // use them.
-        NamespaceResolver resolver = new NamespaceResolver(document.getNameTable());
-        resolver.addNamespace("rdf", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
-        resolver.addNamespace("dc", "http://purl.org/dc/elements/1.1/");
+        SystemException resolver = new SystemException(document.getNameTable());
+        resolver.declareNamespace("rdf", "http://www.w3.org/1999/02/22-rdf-syntax-ns#");
+        resolver.declareNamespace("dc", "http://purl.org/dc/elements/1.1/");
 
         // Description and title become language alternatives; creator becomes an ordered sequence.
         addRdfProperty(document, resolver, "dc:description", new String[]{"rdf:Alt", "rdf:li"});
@@ -199,7 +199,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
 
         XmlWriter dw = XmlWriter.create(buf2, writerSettings);
         document.acceptVisitor(dw);
-        dw.write();
+        dw.flush();
 
         // The old metadata stream is dropped unless the document claims PDF/A conformance.
         bitStream.getCatalog().parse(buf2.toByteArray(), !bitStream.isPdfA());
@@ -234,7 +234,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
     }
 
     private static void setPropertyIfNotNull(XmpPacket xmp, String property, String value) {
-        if (value != null) xmp.replaceProperty(property, new PropertyValue(value));
+        if (value != null) xmp.replaceProperty(property, new XmlAttributeSet(value));
     }
 
     protected final String getInstanceId() { return instanceId; }

@@ -2,7 +2,7 @@
  * Runs caller-supplied tasks and filters the exceptions they throw. An exception whose exact class
  * is in the given list is swallowed, the optional cleanup task runs, and a default value is
  * returned where one is needed. Any other exception is rethrown wrapped in AppFailure before
- * cleanup runs. passThroughTypes is a ready-made list callers can pass.
+ * cleanup runs. IGNORED_EXCEPTIONS is a ready-made list callers can pass.
  */
 package app.geometry;
 
@@ -22,7 +22,7 @@ public class SafeInvoker {
     /**
      * Exception types that can be passed through
      */
-    public static final Class[] passThroughTypes = {
+    public static final Class[] IGNORED_EXCEPTIONS = {
         FontSet.class,
         InvalidOperationException.class,
         SecurityException.class,
@@ -67,7 +67,7 @@ public class SafeInvoker {
      * @param defaultValue Default value to return
      * @return Computed value, or the default value if an allowed exception was caught
      */
-    public static <T> T runOrFallback(ResultTask<T> runner, Class[] passThroughExceptions,
+    public static <T> T call(ResultTask<T> runner, Class[] passThroughExceptions,
             VoidTask staticCleanup, T defaultValue) {
 
         try {
@@ -94,13 +94,13 @@ public class SafeInvoker {
      * @param passThroughExceptions Exceptions that can be passed through
      * @param staticCleanup Action to run on clean up
      */
-    public static void runOrRecover(VoidTask runner, Class[] passThroughExceptions,
+    public static void run(VoidTask runner, Class[] passThroughExceptions,
             VoidTask staticCleanup) {
 
         try {
             runner.execute();
         } catch (Throwable e) {
-            // Same filtering as runOrFallback; an allowed exception ends the call quietly after
+            // Same filtering as call; an allowed exception ends the call quietly after
             // cleanup.
             checkAllowed(e, passThroughExceptions);
 

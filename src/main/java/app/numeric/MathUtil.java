@@ -1,7 +1,8 @@
 /*
  * Static numeric and array helpers with no shared state: clamping to int, byte or double ranges,
  * power-of-two alignment, integer log2 and ceiling division, rounding to six decimals, and filling
- * or swapping array contents.
+ * or swapping array contents. The rounding helpers round half away from zero (roundHalfEven to
+ * the even neighbour), and the colour helpers scale by opacity and undo the CIE Lab cube root.
  */
 package app.numeric;
 
@@ -142,5 +143,82 @@ public final class MathUtil {
 
     public static <T> void fillAll(T[] objArray, T obj, boolean cloneObj) {
         fillArray(objArray, obj, cloneObj, 0, -1);
+    }
+
+    /** Nearest int, halves away from zero: 2.5 gives 3, -2.5 gives -3. */
+    public static int round(double value) {
+        return (int) (value < 0 ? -Math.floor(-value + 0.5) : Math.floor(value + 0.5));
+    }
+
+    public static int toInt(double value) {
+        return round(value);
+    }
+
+    public static int floatToInt(float value) {
+        return round(value);
+    }
+
+    public static int doubleToInt(double value) {
+        return round(value);
+    }
+
+    public static int roundToInt(float value) {
+        return round(value);
+    }
+
+    public static int roundValue(double value) {
+        return round(value);
+    }
+
+    public static long toLong(double value) {
+        return (long) (value < 0 ? -Math.floor(-value + 0.5) : Math.floor(value + 0.5));
+    }
+
+    /** Nearest integral value, halves to the even one: 2.5 gives 2.0, 3.5 gives 4.0. */
+    public static double roundHalfEven(double value) {
+        return Math.rint(value);
+    }
+
+    /** A resolution in dots per inch as the whole number of device units it stands for. */
+    public static int toDeviceUnits(float dpi) {
+        return round(dpi);
+    }
+
+    public static double pow(double x, double y) {
+        return Math.pow(x, y);
+    }
+
+    public static double abs(double value) {
+        return Math.abs(value);
+    }
+
+    public static float absFloat(float value) {
+        return Math.abs(value);
+    }
+
+    public static double atan2(double y, double x) {
+        return Math.atan2(y, x);
+    }
+
+    public static double minDouble(double a, double b) {
+        return Math.min(a, b);
+    }
+
+    public static double maxDouble(double a, double b) {
+        return Math.max(a, b);
+    }
+
+    public static int maxInt(int a, int b) {
+        return Math.max(a, b);
+    }
+
+    /** A 0..255 value scaled by a 0..255 opacity: 200 at opacity 128 gives 100. */
+    public static int applyOpacity(int value, int opacity) {
+        return value * opacity / 255;
+    }
+
+    /** The cube of a CIE Lab f-value, the inverse of the cube root used to build L, a and b. */
+    public static double labPivot(double t) {
+        return t * t * t;
     }
 }

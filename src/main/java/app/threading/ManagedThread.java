@@ -7,7 +7,7 @@
 package app.threading;
 
 import app.arrays.AbstractTextBase;
-import app.arrays.ArgumentNullException;
+import psd.error.ArgumentNullException;
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.CultureException;
 import app.arrays.StringHelper;

@@ -3,7 +3,7 @@
  */
 package app.threading;
 
-import app.arrays.ArgumentNullException;
+import psd.error.ArgumentNullException;
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.Disposable;
 

@@ -12,7 +12,7 @@ import app.array2.ObjectUtil;
 import app.raster.HexFormat;
 import app.raster.ShapeArrays;
 import app.arrays.TypeUtil;
-import lib.graphics.core.internal.engine.drawing.math.MathUtil;
+import app.numeric.MathUtil;
 
 public class ArgbColor {
     /**

@@ -80,7 +80,7 @@ public class RdfXmlParser extends ParserBase implements NodeParser {
                 }
                 // Node type 3 is a DOM text node, and its data becomes one array item.
                 if(node1.getNodeType() == 3) {
-                    array.add(node1.getNodeData());
+                    array.addItem(node1.getNodeData());
                 }
             }
         } finally {

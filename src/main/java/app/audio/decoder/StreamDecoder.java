@@ -16,7 +16,7 @@ import app.image.ImageView2;
 import app.bytecode.writer.ContextHolder;
 import mapping.TileController;
 import app.gdi.select.PathRenderer;
-import app.imaging.core.lib.metafile.emf.math.MathUtil;
+import app.numeric.MathUtil;
 import pages.Record;
 import pages.RecordHeader;
 import app.scene.sync.PacketRegistry;

@@ -1,6 +1,6 @@
 /*
  * Decodes bytes into chars for a code page where some bytes start a two-byte code, looking every
- * code up in the CodePage's ByteToCharTable. A byte whose entry in the lead table is true is held
+ * code up in the CodePage's byteToCharTable. A byte whose entry in the lead table is true is held
  * back and joined with the next byte as high and low halves of a 16-bit index, and this lead state
  * survives between calls, so a pair split across two buffers still decodes. getCharCount tracks a
  * pending lead in awaitingTrail while getChars uses hasLeadByte and leadByte, so the two keep
@@ -138,7 +138,7 @@ final class DoubleByteDecoder extends Decoder {
 				current = inBytes[iCurrent];
 				int bytePair = combineBytes(leadByte, current);
 				// Move Lead byte (and current) into output character
-				outChars[oCurrent] = (char)table.ByteToCharTable[bytePair];
+				outChars[oCurrent] = (char)table.byteToCharTable[bytePair];
 				// Count the written char
 				charCount++;
 				// Up one char output
@@ -157,7 +157,7 @@ final class DoubleByteDecoder extends Decoder {
 					// byte
 					int singleByteWrap = combineBytes((byte)0, current);
 					// The upper 8 bits are always zero here
-					outChars[oCurrent] = (char)table.ByteToCharTable[singleByteWrap];
+					outChars[oCurrent] = (char)table.byteToCharTable[singleByteWrap];
 					charCount++;
 					oCurrent++;
 				}
@@ -170,7 +170,7 @@ final class DoubleByteDecoder extends Decoder {
 			if(hasLeadByte) {
 				// The dangling lead is looked up as index 0x00LL and counted, so the returned
 				// count includes it.
-				outChars[oCurrent] = (char)table.ByteToCharTable[combineBytes((byte)0, leadByte)];
+				outChars[oCurrent] = (char)table.byteToCharTable[combineBytes((byte)0, leadByte)];
 				charCount++;
 			}
 			// Clear state flags

@@ -21,7 +21,7 @@ final class FieldOptions extends Decoder {
 	/**
 	 * Indexed by a 16-bit value built from a lead byte and a trail byte; see decodeDoubleByte.
 	 */
-	private MathUtil table = MathUtil.iso2022Kr;
+	private CodePage table = CodePage.iso2022Kr;
 	/**
 	 * Starts true, so a stream begins in single-byte mode; reset restores this.
 	 */

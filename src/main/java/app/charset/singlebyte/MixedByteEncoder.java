@@ -1,5 +1,5 @@
 /*
- * Encodes each char through the charToByteTable of MathUtil.eucCn, which holds two bytes per char
+ * Encodes each char through the charToByteTable of CodePage.eucCn, which holds two bytes per char
  * at indexes char*2 and char*2+1, and writes one or two bytes per char. The class holds no state
  * of its own apart from the table, and flush only calls reset.
  */
@@ -11,7 +11,7 @@ import psd.error.ArgumentOutOfRangeException;
 
 final class MixedByteEncoder extends Encoder {
 
-    private MathUtil table = MathUtil.eucCn;
+    private CodePage table = CodePage.eucCn;
 
     @Override
     public final int getByteCount(char[] chars, int index, int count, boolean flush) {

@@ -1,7 +1,7 @@
 /*
  * Decodes bytes into chars, with the two-byte table taken from CodePage.eucCn. Bytes below 0x80
  * map to the same code point, 0x80 and 0xFF map to fixed chars, and bytes 0x81..0xFE start a pair
- * that is looked up in ByteToCharTable. A pending lead byte carries over between calls until a
+ * that is looked up in byteToCharTable. A pending lead byte carries over between calls until a
  * trail byte arrives or a flush writes '?' in its place. getCharCount counts by running a full
  * decode into a scratch array, so it reads and changes the same pending state as a real decode.
  */
@@ -70,7 +70,7 @@ final class SingleByteDecoder extends Decoder {
 				// e.g. pending 0xB0 followed by 0xA1 gives table index 0xB0A1; the trail byte is
 				// used whatever its value.
 				int bytePair = ((int)pendingByte & 0xFF) << 8 | ((int)abyte & 0xFF);
-				chars[cCounter++] = (char)table.ByteToCharTable[bytePair];
+				chars[cCounter++] = (char)table.byteToCharTable[bytePair];
 				hasPending = false;
 			} else {
 				int nByte = (int)abyte & 0xFF;

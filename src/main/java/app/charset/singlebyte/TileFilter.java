@@ -1,5 +1,5 @@
 /*
- * Encodes chars to one or two bytes each using CodePage.eucJp's CharToByteTable, which holds a
+ * Encodes chars to one or two bytes each using CodePage.eucJp's charToByteTable, which holds a
  * two-byte entry for every UTF-16 code unit. An entry with a zero first byte writes only its
  * second byte; otherwise both bytes are written in order. getByteCount counts by encoding into a
  * scratch buffer, and a flush calls reset after the chars are written.
@@ -47,8 +47,8 @@ final class TileFilter extends Encoder {
 			// Entries are two bytes per char, so char 0x3042 reads positions 0x6084 and 0x6085.
 			uCharUtf16 = chars[cCounter++];
 			// Each char has a two-byte entry; a zero first byte means a single-byte code
-			byte left = table.CharToByteTable[uCharUtf16 << 1],
-					right = table.CharToByteTable[(uCharUtf16 << 1) + 1];
+			byte left = table.charToByteTable[uCharUtf16 << 1],
+					right = table.charToByteTable[(uCharUtf16 << 1) + 1];
 			// e.g. left 0 and right 0x41 write the single byte 0x41; any nonzero left writes two
 			// bytes.
 			byte[] entry = (left != 0) ? new byte[] { left, right } : new byte[] { right };

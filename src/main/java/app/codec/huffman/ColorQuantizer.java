@@ -8,7 +8,7 @@
 package app.codec.huffman;
 
 import app.array2.MathOps;
-import app.codec.numeric.MathUtil;
+import app.numeric.MathUtil;
 import css.values.Contracts;
 
 public final class ColorQuantizer {

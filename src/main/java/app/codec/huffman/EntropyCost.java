@@ -10,7 +10,7 @@ package app.codec.huffman;
 
 import app.array2.Convert;
 import app.net.layout.VP8LDecoder;
-import app.codec.numeric.MathUtil;
+import app.numeric.MathUtil;
 import app.codec.primitives.Enter;
 import app.codec.tables.HuffmanConstants;
 import css.values.Contracts;

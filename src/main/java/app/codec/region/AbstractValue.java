@@ -13,7 +13,7 @@ import app.encoding.TextCodec;
 import app.model.factory.ValueFactory;
 import canvas.model.CodePages;
 import canvas.model.FontNames;
-import css.values.math.MathUtil;
+import app.numeric.MathUtil;
 import drawing.paint.MeasuredFont;
 
 final class AbstractValue implements Indexed {

@@ -8,7 +8,7 @@ package app.codec.region;
 
 import app.canvas.FloatRect;
 import app.canvas.IntRect;
-import css.values.math.MathUtil;
+import app.numeric.MathUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 public class WmfHeader {

@@ -2,7 +2,7 @@ package app.color.clut;
 
 import app.arrays.TypeUtil;
 import color.icc.profile.IccDataReader;
-import css.values.math.MathUtil;
+import app.numeric.MathUtil;
 import icc.transform.ColorUtil;
 import psd.error.NotSupportedException;
 

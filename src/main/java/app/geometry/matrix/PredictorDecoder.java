@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import app.math.MathUtil;
+import app.numeric.MathUtil;
 import app.metrics.PsdLayer;
 import app.metrics.ResourceEntry;
 

@@ -4,7 +4,7 @@
  */
 package app.graphics.arc;
 
-import app.math.MathUtil;
+import app.numeric.MathUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.array2.MathOps;

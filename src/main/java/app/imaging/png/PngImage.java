@@ -30,7 +30,7 @@ import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotImplementedException;
 import psd.error.NotSupportedException;
-import imaging.engine.core.api.internal.common.math.MathUtil;
+import app.numeric.MathUtil;
 import app.memory.BufferUtil;
 import app.array2.MathOps;
 import app.geometry.ClockSource;

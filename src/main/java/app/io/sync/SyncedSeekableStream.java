@@ -10,7 +10,7 @@
 package app.io.sync;
 
 import app.array2.Disposable;
-import app.common.InvalidArgumentException;
+import app.arrays.InvalidArgumentException;
 import app.document.api.ValueSource;
 import app.file.ByteStream;
 import app.geometry.SharedStream;

@@ -22,7 +22,7 @@ import app.office.engine.model.internal.impl.readers.ShapeFactory;
 import app.arrays.Operators;
 import app.office.engine.model.internal.impl.text.Encoding;
 import app.arrays.Disposable;
-import app.office.engine.model.internal.impl.util.MathUtil;
+import app.numeric.MathUtil;
 import app.array2.StringUtil;
 import app.office.engine.model.internal.impl.xml.XmlAttribute;
 import app.office.engine.model.internal.impl.xml.XmlAttributeMap;

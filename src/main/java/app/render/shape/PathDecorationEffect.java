@@ -17,7 +17,7 @@ import app.doc.engine.diagram.rendering.internal.paint.Pen;
 import drawing.paint.SolidBrush;
 import app.chart.layout.PathRenderer;
 import app.doc.engine.diagram.rendering.internal.primitives.RectF;
-import app.doc.engine.diagram.rendering.internal.system.MathUtil;
+import app.numeric.MathUtil;
 import imaging.psd.core.engine.nodes.FloatProperty;
 import app.doc.engine.diagram.shapes.PathShape;
 import imaging.psd.core.engine.nodes.ViewSettings;

@@ -48,7 +48,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.canvas.FloatSize;
 import graphics.convert.LegacyFontConverter;
 import app.bytecode.offsets.OffsetAdjuster;
-import app.render.math.MathUtil;
+import app.numeric.MathUtil;
 import app.graphics.recorder.MatchFinder;
 import app.render.table.Table4;
 import app.arrays.TypeUtil;

@@ -5,7 +5,7 @@
  */
 package app.stream.codec;
 
-import app.stream.util.MathUtil;
+import app.numeric.MathUtil;
 
 public class ScaleConfig {
    private int horizontalNumerator;

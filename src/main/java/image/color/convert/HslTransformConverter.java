@@ -5,7 +5,7 @@
  */
 package image.color.convert;
 
-import app.document.engine.core.image.color.math.MathUtil;
+import app.numeric.MathUtil;
 import app.arrays.TypeUtil;
 
 public class HslTransformConverter extends RowConverter

@@ -11,7 +11,7 @@ package image.tiff.predictor;
 
 import app.imaging.codec.core.context.DecodeContext;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import app.imaging.codec.core.image.tiff.color.MathUtil;
+import app.numeric.MathUtil;
 import app.array2.MathOps;
 import app.imaging.codec.core.image.tiff.options.CodecOptions;
 import app.io.buffer.BufferCodec;

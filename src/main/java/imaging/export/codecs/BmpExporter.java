@@ -12,7 +12,7 @@ import app.file.ByteStream;
 import app.geometry.InchConverter;
 import app.arrays.TypeUtil;
 import app.lib.core.internal.failures.RecordFailure;
-import imaging.sdk.api.core.internal.impl.math.MathUtil;
+import app.numeric.MathUtil;
 import app.css.state.BmpImage;
 import app.imaging.png.PngImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;

@@ -13,7 +13,7 @@ import app.geometry.ByteConverter;
 import psd.descriptor.effects.PropertyConverter;
 import math.spline.AlignUtil;
 import app.effect.shadow.OffsetDescriptor;
-import lib.imaging.psd.layer.runtime.core.system.MathUtil;
+import app.numeric.MathUtil;
 import app.codec.reader.PsdUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.values.BooleanValue;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue;

@@ -4,7 +4,7 @@
  */
 package xml.schema.model;
 
-public abstract class AbstractLocationPath extends AnnotatedNode
+public abstract class AbstractLocationPath extends Color2
 {
 	protected AbstractLocationPath()
 	{

@@ -1,26 +1,29 @@
 /*
- * Forwards every visit call, with the same value and annotation, to each BitmapImage in
- * owner.LOCK, in that collection's iteration order.
+ * Forwards every change call, with the same value and annotation, to each BitmapImage in
+ * owner.items, in that list's order.
  */
 package xml.schema.model;
 
 import java.util.Iterator;
 
+import app.collect.ItemList;
+
 final class BroadcastVisitor extends BitmapImage
 {
-	private VisitorGroup owner;
+	private ItemList<BitmapImage> owner;
 
-	BroadcastVisitor(VisitorGroup g)
+	BroadcastVisitor(ItemList<BitmapImage> g)
 	{
 		this.owner = g;
 	}
 
-	public final void visit(Object value, FieldAnnotation annotation)
+	@Override
+	public final void onNodeChange(Object value, FieldAnnotation annotation)
 	{
-		for(Iterator iter = owner.LOCK.iterator(); iter.hasNext(); )
+		for(Iterator iter = owner.items.iterator(); iter.hasNext(); )
 		{
 			BitmapImage visitor = (BitmapImage)iter.next();
-			visitor.visit(value, annotation);
+			visitor.onNodeChange(value, annotation);
 		}
 	}
 }

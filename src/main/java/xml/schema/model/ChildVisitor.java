@@ -1,6 +1,6 @@
 /*
- * Forwards a visit to every child in the parent OwnerBinding's children collection, in iteration
- * order, passing the same graphics and bounds to each child's accept.
+ * Forwards a change to every item of the parent OwnerBinding, in list order, passing the same
+ * graphics and bounds to each item's onNodeChange.
  */
 package xml.schema.model;
 
@@ -16,13 +16,13 @@ final class ChildVisitor extends BitmapImage
   }
   
   @Override
-  public final void accept(Object graphics, FieldAnnotation bounds) {
-    Iterator children = parent.children.iterator();
+  public final void onNodeChange(Object graphics, FieldAnnotation bounds) {
+    Iterator children = parent.items.iterator();
     
     while (children.hasNext()) {
       BitmapImage bitmap = (BitmapImage)children.next();
       
-      bitmap.accept(graphics, bounds);
+      bitmap.onNodeChange(graphics, bounds);
     }
   }
 }

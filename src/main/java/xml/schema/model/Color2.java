@@ -13,20 +13,20 @@ public class Color2 extends XmlNode{
     return targetNamespace;
   }
 
-  public void setAttributes(DecodeEntry[] value) {
+  public void setAttributes(XmpQualifier[] value) {
 		this.attributeArray = value;
 		// Clearing the list makes the given array the one that getAttributes2 returns.
 		this.attributeList = null;
 	}
 
   // turns the pending attribute list into the array once
-  public DecodeEntry[] getAttributes2() {
-		// A pending list is converted to a DecodeEntry array on the first call and then dropped,
+  public XmpQualifier[] getAttributes2() {
+		// A pending list is converted to an XmpQualifier array on the first call and then dropped,
 		// so later calls return that same array.
 		if (this.attributeList != null) {
-			this.attributeArray = (DecodeEntry[]) SystemArray.getRawArray(this.attributeList.
+			this.attributeArray = (XmpQualifier[]) SystemArray.getRawArray(this.attributeList.
 																			  toArrayOf(Types.
-					arrayType(DecodeEntry.class)));
+					arrayType(XmpQualifier.class)));
 			this.attributeList = null;
 		}
 		return this.attributeArray;
@@ -45,6 +45,6 @@ public class Color2 extends XmlNode{
   }
 
   private String targetNamespace;
-  private DecodeEntry[] attributeArray;
+  private XmpQualifier[] attributeArray;
   private Rect2 annotation;
 }

@@ -1160,9 +1160,9 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 	public final ItemList<BitmapImage> elementList = new ElementListImpl(this);
 	public final ItemList<BitmapImage> entityList = new EntityListImpl(this);
 	public final ItemList<BitmapImage> notationList = new NotationListImpl(this);
-	public final ItemList<BitmapImage> entityReferenceList = new EntityReferenceListImpl(this);
+	public final ItemList<BitmapImage> entityReferenceList = new HandlerInitializer(this);
 	public final ItemList<BitmapImage> namedNodeList = new NamedNodeListImpl(this);
-	public final ItemList<BitmapImage> documentElementList = new DocumentElementListImpl(this);
+	public final ItemList<BitmapImage> documentElementList = new OwnerBinding(this);
 	/**
 	 * True only while parseDocument is running; readNode checks entity references only when it is
 	 * set.

@@ -135,9 +135,9 @@ public class ElementNode extends ChildNode implements ParentNode {
       ++n;
     }
     // The empty marker is written only when no child was visited, emptyAllowed is set and the
-    // writer is an EmptyAwareVisitor.
-    if(n == 0 && this.emptyAllowed && writer instanceof EmptyAwareVisitor){
-      ((EmptyAwareVisitor)writer).writeEmpty();
+    // writer is a ReportWriter.
+    if(n == 0 && this.emptyAllowed && writer instanceof ReportWriter){
+      ((ReportWriter)writer).writeEmpty();
     }
   }
 

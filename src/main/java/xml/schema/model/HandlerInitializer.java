@@ -1,6 +1,6 @@
 /*
- * A list of BitmapImage items. On creation it installs a BoundHandler built on itself as the owner
- * document's boundHandler, replacing any earlier one.
+ * A list of BitmapImage items. On creation it installs a BroadcastVisitor built on itself as the
+ * owner document's insertListener, replacing any earlier one.
  */
 package xml.schema.model;
 
@@ -19,6 +19,6 @@ final class HandlerInitializer extends ItemList<BitmapImage>
         super();
         this.owner = owner;
 
-        owner.boundHandler = new BoundHandler(this);
+        owner.insertListener = new BroadcastVisitor(this);
     }
 }

@@ -4,8 +4,9 @@
  * or attribute are declared on the start tag unless that prefix is already bound to them in scope
  * or an explicit xmlns attribute of the tag binds it. With indentation on, every tag, comment and
  * processing instruction starts a new indented line, except inside an element that holds text.
- * writeState moves from 0 (nothing written) to 10 (doctype written), 2 (inside the root element),
- * 3 (inside an attribute) and 5 (root element closed); elementState is 2 while a start tag is open.
+ * writeState moves from 0 (nothing written) to 10 (doctype written), 2 (inside an element),
+ * 3 (inside an attribute) and 5 (top-level element closed); elementState is 2 while a start tag is
+ * open.
  */
 package xml.schema.model;
 
@@ -105,7 +106,6 @@ public class ReportWriter extends XmlWriter {
 	}
 
 	private void flushStartTag() {
-		Scope scope = scopes.get(scopes.size() - 1);
 		for (String[] attribute : pendingAttributes) {
 			if (settings.isNewLineOnAttributes()) {
 				writer.writeString(settings.getNewLineChars());
@@ -120,7 +120,6 @@ public class ReportWriter extends XmlWriter {
 			writer.writeChar(quote);
 		}
 		pendingAttributes.clear();
-		scope.hasChildren = false;
 	}
 
 	private String lookupNamespace(String prefix) {
@@ -174,7 +173,9 @@ public class ReportWriter extends XmlWriter {
 	public void writeStartElement(String prefix, String localName, String namespaceUri) {
 		if (localName == null || localName.length() == 0)
 			throw argumentException("localName");
-		if (writeState == 5 || writeState == 3)
+		// A writer made with settings holds one document, so a second root element is refused;
+		// the others write fragments and accept several.
+		if (writeState == 5 && autoDeclaration || writeState == 3)
 			throw stateException("StartElement");
 		writeDocumentPrologue();
 		startMarkup();
@@ -293,6 +294,11 @@ public class ReportWriter extends XmlWriter {
 		if (!scopes.isEmpty())
 			scopes.get(scopes.size() - 1).hasText = true;
 		writer.writeString(escape(text, false));
+	}
+
+	/** Ends an open start tag with '>' without content, so the element gets a full end tag. */
+	public void writeEmpty() {
+		closeOpenTag();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import app.arrays.StringHelper;
  * Represents a notation declaration of a schema.
  * 
 */
-public class SchemaNotation extends AnnotatedNode  {
+public class SchemaNotation extends Color2  {
 
     private String name22;
 

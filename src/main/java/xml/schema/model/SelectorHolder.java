@@ -3,7 +3,7 @@
  */
 package xml.schema.model;
 
-public abstract class SelectorHolder extends AnnotatedNode
+public abstract class SelectorHolder extends Color2
 {
 
     protected SelectorHolder()

@@ -271,7 +271,7 @@ public class SimpleContentRestriction extends SchemaContent {
 // facets and simpleType.
 if (state <= 4)
                     {
-                       AnnotatedNode attr = null;
+                       Color2 attr = null;
 
                         if ("attribute".equals(reader.getLocalName())) {
                             attr = FontFactory.read(reader, context);

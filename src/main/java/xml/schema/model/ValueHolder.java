@@ -7,7 +7,7 @@ package xml.schema.model;
  * Base of schema nodes that hold a value.
  * 
 */
-public abstract class ValueHolder extends AnnotatedNode
+public abstract class ValueHolder extends Color2
 {
 
     Object value;

@@ -4,7 +4,7 @@
  * clip the rectangle to the image bounds and, in raw mode, wrap the consumer in a
  * ColorPremultiplyFilter. Writes run under a lock and go to the current Renderer2 processor: a
  * DirectApplier calls applyPixels, and a FilteredApplier also passes the pixels through
- * TileRenderer. setTag can swap that processor, and releaseManagedResources unregisters the image
+ * TileRenderer. setTag can swap that processor, and releaseResources unregisters the image
  * and releases the processor. The RenderRequest fallback feeds rows through InterlacePasses, using
  * IntWriter for layout-filled int arrays or RawWriter for zeroed byte buffers.
  */

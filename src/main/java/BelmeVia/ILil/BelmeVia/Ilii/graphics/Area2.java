@@ -56,7 +56,7 @@ public final class Area2 {
     public final Area2 copy() {
         Area2 result;
         result = new Area2();
-        Iterator iterator = shapes.enumerator();
+        Iterator iterator = shapes.listEnumerator();
         while (iterator.hasNext()) {
             TypedValue shape = (TypedValue)iterator.next();
             // Each entry is deep-cloned, so the copy shares no shape objects with this area;

@@ -48,10 +48,10 @@ public final class ChainedStream extends SubStream {
       this.streams = new ResizableList<SubStream>();
       this.position = 0;
       this.singleByte = new byte[1];
-      this.streams.addItem(stream);
+      this.streams.add(stream);
       // The first segment covers chained positions 0 to the stream's length and maps them one to
       // one onto the same range of the source.
-      this.segments.addItem(new Segment(0, (int)stream.getLength(), new StreamSlice(stream, 0, (int)stream.getLength())));
+      this.segments.add(new Segment(0, (int)stream.getLength(), new StreamSlice(stream, 0, (int)stream.getLength())));
    }
 
    // Returns the index of the segment containing the position (bounds inclusive) and stores
@@ -63,7 +63,7 @@ public final class ChainedStream extends SubStream {
       int count = this.segments.size();
 
       for(int index = 0; index < count; ++index) {
-         Segment segment = this.segments.getItem(index);
+         Segment segment = this.segments.get(index);
          if (pos >= segment.getStart() && pos <= segment.getEnd()) {
             found[0] = segment;
             return index;
@@ -121,7 +121,7 @@ public final class ChainedStream extends SubStream {
       int index = this.findSegment(pos, found);
       Segment segment = found[0];
       if (index != -1 && segment != null) {
-         this.streams.addItem(stream);
+         this.streams.add(stream);
          // Example: a single segment [0,10] mapped to source [0,10], inserting a 4-byte stream at
          // pos 3, gives offset 3, tail 7 and length 4.
          int offset = pos - segment.getStart();
@@ -137,14 +137,14 @@ public final class ChainedStream extends SubStream {
          // [3,10], which follows the new [3,7] segment that covers the inserted stream's [0,4].
          Segment rest = new Segment(inserted.getEnd(), inserted.getEnd() + tail, new StreamSlice(segment.getSlice().getSource(), segment.getEnd(), segment.getEnd() + tail));
          ResizableList<Segment> added = new ResizableList<Segment>();
-         added.addItem(inserted);
-         added.addItem(rest);
+         added.add(inserted);
+         added.add(rest);
          int count = this.segments.size();
          int insertAt = index + 1;
 
          // shift the following segments by the inserted length
          for(index = insertAt; index < count; ++index) {
-            Segment following = this.segments.getItem(index);
+            Segment following = this.segments.get(index);
             following.setStart(following.getStart() + length);
             following.setEnd(following.getEnd() + length);
          }
@@ -216,12 +216,12 @@ public final class ChainedStream extends SubStream {
          // writes the whole chunk for each of them, counting the requested length rather than a
          // returned count.
          int last = this.findSegment(endPos, found);
-         int startOffset = pos - this.segments.getItem(first).getStart();
-         int sourcePos = this.segments.getItem(first).getSlice().getStart() + startOffset;
+         int startOffset = pos - this.segments.get(first).getStart();
+         int sourcePos = this.segments.get(first).getSlice().getStart() + startOffset;
          int remaining = endPos - pos;
 
          for(int index = first; index <= last; ++index) {
-            Segment segment = this.segments.getItem(index);
+            Segment segment = this.segments.get(index);
             SubStream source = segment.getSlice().getSource();
             if (index != first) {
                sourcePos = segment.getSlice().getStart();
@@ -356,15 +356,15 @@ public final class ChainedStream extends SubStream {
          // boundary stops in the earlier segment.
          int first = this.findSegment(pos, found);
          int last = this.findSegment(endPos, found);
-         int startOffset = pos - this.segments.getItem(first).getStart();
+         int startOffset = pos - this.segments.get(first).getStart();
          // Example: with segments [0,3], [3,7] and [7,14], position 2 and count 5, first is 0 and
          // last is 1; the loop reads 1 byte from the first source at 2, then 4 bytes from the
          // second source at its slice start, and the position becomes 7.
-         int sourcePos = this.segments.getItem(first).getSlice().getStart() + startOffset;
+         int sourcePos = this.segments.get(first).getSlice().getStart() + startOffset;
          int remaining = endPos - pos;
 
          for(int index = first; index <= last; ++index) {
-            Segment segment = this.segments.getItem(index);
+            Segment segment = this.segments.get(index);
             SubStream source = segment.getSlice().getSource();
             if (index != first) {
                sourcePos = segment.getSlice().getStart();
@@ -426,7 +426,7 @@ public final class ChainedStream extends SubStream {
    public final long getLength() {
       // With several segments the length is the end of the last segment, because the segments are
       // contiguous from 0.
-      return this.segments.size() == 1 ? super.getLength() : (long)this.segments.getItem(this.segments.size() - 1).getEnd();
+      return this.segments.size() == 1 ? super.getLength() : (long)this.segments.get(this.segments.size() - 1).getEnd();
    }
 
    @Override
@@ -444,7 +444,7 @@ public final class ChainedStream extends SubStream {
       if (this.segments.size() == 1) {
          super.setLength(value);
       } else {
-         Segment lastSegment = this.segments.getItem(this.segments.size() - 1);
+         Segment lastSegment = this.segments.get(this.segments.size() - 1);
          int end = lastSegment.getEnd();
          int newLength = (int)value;
          int delta;

@@ -40,7 +40,7 @@ public abstract class EffectFilter extends AbstractRasterImage
 	 */
 	public void setContrast(final float contrast)
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			try
 			{
@@ -48,12 +48,12 @@ public abstract class EffectFilter extends AbstractRasterImage
 				checkNotDisposed();
 				try
 				{
-					final FloatFilter valueConvert = new FloatFilter(this, this.channelCount(), contrast);
+					final FloatFilter valueConvert = new FloatFilter(this, this.getBounds3(), contrast);
 					try
 					{
 						ValueOps.addToCounter(this, 1);
 						ValueOps.setCounter(this, 4);
-						FilterCache.applyCached(this, this.channelCount(), valueConvert);
+						FilterCache.applyCached(this, this.getBounds3(), valueConvert);
 					}
 					finally
 					{
@@ -85,7 +85,7 @@ public abstract class EffectFilter extends AbstractRasterImage
 	}
 
 	@Override
-    protected final void filterPixels(final Rect2 bounds, final int[] pixels)
+    protected final void applyPixels(final Rect2 bounds, final int[] pixels)
 	{
         if (this.getCallback() instanceof NodeVisitor)
 		{
@@ -95,9 +95,9 @@ public abstract class EffectFilter extends AbstractRasterImage
 			}
 			return;
 		}
-		if (Rect2.sameAs(bounds, this.channelCount()) && this.isVisibleInContainer())
+		if (Rect2.sameAs(bounds, this.getBounds3()) && this.isVisibleInContainer())
 		{
-            this.setPalette(PaletteQuantizer.quantizePalette(pixels, bounds, 8));
+            this.setLayout(PaletteQuantizer.quantizePalette(pixels, bounds, 8));
 		}
 		Projectable projection = null;
 		try
@@ -106,11 +106,11 @@ public abstract class EffectFilter extends AbstractRasterImage
 			// until the projection exists, the raster itself is released on failure
 			projection = raster;
 			projection = raster.createProjection(this);
-			if (!Rect2.sameAs(bounds, this.channelCount()))
+			if (!Rect2.sameAs(bounds, this.getBounds3()))
 			{
                 // For a partial region, FilterCache first drives a CropRowProcessor over the
                 // projection before the region's pixels are visited.
-                FilterCache.applyCached(this, this.channelCount(), new CropRowProcessor(projection));
+                FilterCache.applyCached(this, this.getBounds3(), new CropRowProcessor(projection));
 			}
 			projection.visit(bounds, pixels);
             finishFilter(projection, getWidth(), getHeight());
@@ -132,7 +132,7 @@ public abstract class EffectFilter extends AbstractRasterImage
 	{
 		try
 		{
-			synchronized (enterStyle)
+			synchronized (lock)
 			{
 				try
 				{
@@ -159,14 +159,14 @@ public abstract class EffectFilter extends AbstractRasterImage
 	}
 
 	@Override
-	public final void resetFilter()
+	public final void prepare()
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			try
 			{
 				acquireLock(true);
-                FilterCache.applyCached(this, this.channelCount(), new CropRowProcessor(this));
+                FilterCache.applyCached(this, this.getBounds3(), new CropRowProcessor(this));
 			}
 			finally
 			{
@@ -238,7 +238,7 @@ public abstract class EffectFilter extends AbstractRasterImage
 
 	public void setBrightness(final int brightness)
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			try
 			{
@@ -246,12 +246,12 @@ public abstract class EffectFilter extends AbstractRasterImage
 				checkNotDisposed();
 				try
 				{
-					final IntFilter valueConvert = new IntFilter(this, this.channelCount(), brightness);
+					final IntFilter valueConvert = new IntFilter(this, this.getBounds3(), brightness);
 					try
 					{
 						ValueOps.addToCounter(this, 1);
 						ValueOps.setCounter(this, 4);
-						FilterCache.applyCached(this, this.channelCount(), valueConvert);
+						FilterCache.applyCached(this, this.getBounds3(), valueConvert);
 					}
 					finally
 					{

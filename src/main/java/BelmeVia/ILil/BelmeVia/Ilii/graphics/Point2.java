@@ -5,7 +5,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
 import image.png.util.Registered;
-import imaging.engine.core.sdk.internal.common.math.MathUtil;
+import app.numeric.MathUtil;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import css.values.Copyable;
 import app.arrays.TypeUtil;

@@ -9,7 +9,7 @@ import image.png.util.Registered;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import css.values.Copyable;
 import app.arrays.TypeUtil;
-import app.imaging.core.api.internal.impl.math.MathUtil;
+import app.numeric.MathUtil;
 import app.array2.StringUtils2;
 
 @Registered

@@ -5,7 +5,7 @@
  */
 package lib.imaging.internal.core.icc;
 
-import lib.imaging.internal.core.runtime.lang.MathUtil;
+import app.numeric.MathUtil;
 
 abstract class Curve extends TagType {
     protected float[] table;

@@ -8,7 +8,7 @@
 package lib.imaging.internal.core.icc;
 
 import lib.imaging.internal.core.runtime.lang.FixedSizeException;
-import lib.imaging.internal.core.runtime.lang.MathUtil;
+import app.numeric.MathUtil;
 import app.arrays.NullArgumentException;
 import app.arrays.StringResources;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;

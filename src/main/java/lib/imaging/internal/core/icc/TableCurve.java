@@ -6,7 +6,7 @@
  */
 package lib.imaging.internal.core.icc;
 
-import lib.imaging.internal.core.runtime.lang.MathUtil;
+import app.numeric.MathUtil;
 
 final class TableCurve extends Curve {
     public TableCurve() {

@@ -3,6 +3,8 @@
  */
 package app.lib.runtime.system.core.lang.collections.generic;
 
+import app.collections.generic.IKeyedCollection;
+
 public interface AbstractValue<T> extends IKeyedCollection<T> {
 
 	Object getAt(int index);

@@ -3,6 +3,8 @@
  */
 package app.lib.runtime.system.core.lang.collections.generic;
 
+import app.collections.generic.IKeyedCollection;
+
 import app.collections2.MapEntry;
 
 public interface LockProvider<TKey,TValue> extends IKeyedCollection<MapEntry<TKey,TValue>> {
