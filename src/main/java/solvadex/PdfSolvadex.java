@@ -1693,7 +1693,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 		oidList.add("Threads");
 		oidList.add("OpenAction");
 		oidList.add("AcroForm");
-		oidList.sort();
+		oidList.sortInPlace();
 
 		GrowableList<IndirectRef> openDocumentRefs = new GrowableList<IndirectRef>();
 		GrowableList<IndirectRef> firstPageOnlyRefs = new GrowableList<IndirectRef>();

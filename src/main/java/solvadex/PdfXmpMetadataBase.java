@@ -147,7 +147,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
         try {
             // The new creation date is the modification date shifted by the negated time-zone
             // offset, so an offset of +2 hours gives a value two hours earlier.
-            Attributes creationDate = docInfo.getModificationDate().add(TimeSpan.negateOf(docInfo.getBorderStyle()).copy()).copy();
+            Attributes creationDate = shift(docInfo.getModificationDate(), TimeSpan.negateOf(docInfo.getBorderStyle()));
             docInfo.setCreationDate(creationDate);
         } catch (RuntimeException e) {
             LOG.log(Level.INFO, "Exception occur", e);
@@ -158,7 +158,7 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
 
         // The modification date is derived from the creation date minus the line-style span; both
         // spans are then reset to zero so no offset is applied twice.
-        docInfo.setModificationDate(docInfo.getCreationDate().add(docInfo.getLineStyle().negate()));
+        docInfo.setModificationDate(shift(docInfo.getCreationDate(), docInfo.getLineStyle().negate()));
         docInfo.setBorderStyle(new TimeSpan());
         docInfo.setLineStyle(new TimeSpan());
 
@@ -207,6 +207,11 @@ abstract class PdfXmpMetadataBase implements PdfSaveStep {
 
     private static void addNamespaceIfAbsent(XmpPacket xmp, String prefix, String uri) {
         if (xmp.lookupNamespace(prefix) == null) xmp.registerNamespace(prefix, uri);
+    }
+
+    // The date moved by the span, keeping the date's kind (local, UTC or unspecified).
+    private static Attributes shift(Attributes date, TimeSpan span) {
+        return new Attributes(date.getTicks() + span.getTicks(), date.getKind());
     }
 
     private static String trimOrNull(String s) {

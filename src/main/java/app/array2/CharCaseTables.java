@@ -7,9 +7,9 @@ package app.array2;
 
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 
-public final class CharCaseTables {
+public class CharCaseTables {
 
-    private CharCaseTables() {}
+    protected CharCaseTables() {}
 
     public static boolean isWhitespace(char c) {
         if (c == ' ' || (c >= '\t' && c <= '\r') || c == '\u0085' || c == '\u00a0') return true;

@@ -73,6 +73,10 @@ public final class FloatText {
     return NumberFormatter.format(null, p, NumberFormatInfo.getInstance(network));
   }
 
+  public static String format(float p, Invocable network) {
+    return formatDefault(p, network);
+  }
+
   public static int floatBits(float x) {
     return Float.floatToIntBits(x);
   }

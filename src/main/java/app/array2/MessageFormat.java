@@ -114,7 +114,7 @@ if(value != null) {
     public static TextBuilder formatTo(TextBuilder builder, Invocable provider, String format, Object... args) {
         Invocable provider1 = provider;
         if(provider1 == null) {
-            provider1 = NumberFormatInfo.getDefault();
+            provider1 = NumberFormatInfo.getCurrentInfo();
         }
         if(format == null) { throw new ArgumentNullException("format"); }
         if(args == null) { throw new ArgumentNullException("args"); }
@@ -205,7 +205,7 @@ if(value != null) {
                             throw new FormatException("Index (zero based) must be greater than or equal to zero and less than the size of the argument list.");
                         }
                         Object s = args[(int)index];
-                        Formatter2 formatter = provider1 != null ? ((Formatter2)provider1.to(LOCK)) : null;
+                        Formatter2 formatter = provider1 != null ? ((Formatter2)provider1.evaluate(LOCK)) : null;
                         String text = s == null ? Empty : (formatter != null ? formatter.format(spec, s, provider1) : ((((s instanceof Byte) || (s instanceof Short) || (s instanceof Integer) || (s instanceof Long) || (s instanceof Double) || (s instanceof Float) || (s instanceof DecimalValue)))) ? NumberFormatter.formatValue(s, spec, provider1) : s instanceof Labeler ? ((Labeler)s).label(spec, provider1) : s.toString());
                         if(text == null) {
                             text = Empty;

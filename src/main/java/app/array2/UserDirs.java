@@ -13,13 +13,13 @@ package app.array2;
 import psd.error.InvalidOperationException;
 import psd.error.SystemException;
 import app.errors.io.ContextType;
-import app.engine.core.internal.system.runtime.exceptions.io.IoRuntimeException;
+import app.errors.io.FontSet;
 import app.collections.Hashtable2;
 import app.util.primitive.ByteList;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Directory;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
-import app.engine.core.internal.system.runtime.platform.PlatformFlags;
+import app.platform.PlatformFlags;
 import app.file.LineReader;
 import app.collections2.ResizableList;
 import java.io.BufferedReader;
@@ -317,9 +317,9 @@ public class UserDirs
 			}
 			catch( java.io.IOException e )
 			{
-				// I/O failures while starting or reading the process are rethrown unchecked as
-				// IoRuntimeException.
-				throw new IoRuntimeException( e.getMessage(), e );
+				// I/O failures while starting or reading the process are rethrown unchecked as an
+				// I/O exception (FontSet).
+				throw new FontSet( e.getMessage(), e );
 			}
 		}
 

@@ -30,10 +30,9 @@ public final class MethodAliases {
         return invoke(target, declaring, calledAs, new Class<?>[] { paramType }, new Object[] { arg }, names);
     }
 
-    private static Object invoke(Object target, Class<?> declaring, String calledAs, Class<?>[] params, Object[] args,
-            String[] names) {
+    private static ClassValue<Method> lookup(Class<?> declaring, Class<?>[] params, String[] names) {
         String key = declaring.getName() + ':' + String.join(",", names) + ':' + params.length;
-        ClassValue<Method> lookup = LOOKUPS.computeIfAbsent(key,
+        return LOOKUPS.computeIfAbsent(key,
                 k -> new ClassValue<Method>() {
                     @Override
                     protected Method computeValue(Class<?> type) {
@@ -56,6 +55,11 @@ public final class MethodAliases {
                         return null;
                     }
                 });
+    }
+
+    private static Object invoke(Object target, Class<?> declaring, String calledAs, Class<?>[] params, Object[] args,
+            String[] names) {
+        ClassValue<Method> lookup = lookup(declaring, params, names);
         Method m = lookup.get(target.getClass());
         if (m == null || m.getName().equals(calledAs))
             throw new UnsupportedOperationException(target.getClass().getName() + " implements none of "

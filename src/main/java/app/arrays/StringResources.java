@@ -368,7 +368,7 @@ public class StringResources {
             case 0: //CurrentCulture
                 return CultureInfo.getCurrent()
                         .getCompareInfo()
-                        .lastIndexOf(this_String,
+                        .lastIndexOfFrom(this_String,
                                 value,
                                 startIndex,
                                 count,
@@ -376,7 +376,7 @@ public class StringResources {
             case 1: //CurrentCultureIgnoreCase
                 return CultureInfo.getCurrent()
                         .getCompareInfo()
-                        .lastIndexOf(this_String,
+                        .lastIndexOfFrom(this_String,
                                 value,
                                 startIndex,
                                 count,
@@ -384,7 +384,7 @@ public class StringResources {
             case 2: //InvariantCulture
                 return CultureInfo.getInvariant()
                         .getCompareInfo()
-                        .lastIndexOf(this_String,
+                        .lastIndexOfFrom(this_String,
                                 value,
                                 startIndex,
                                 count,
@@ -392,7 +392,7 @@ public class StringResources {
             case 3: //InvariantCultureIgnoreCase
                 return CultureInfo.getInvariant()
                         .getCompareInfo()
-                        .lastIndexOf(this_String,
+                        .lastIndexOfFrom(this_String,
                                 value,
                                 startIndex,
                                 count,
@@ -400,7 +400,7 @@ public class StringResources {
             case 4: //Ordinal
                 return CultureInfo.getInvariant()
                         .getCompareInfo()
-                        .lastIndexOf(this_String,
+                        .lastIndexOfFrom(this_String,
                                 value,
                                 startIndex,
                                 count,
@@ -408,7 +408,7 @@ public class StringResources {
             case 5: // OrdinalIgnoreCase
                 return CultureInfo.getInvariant()
                         .getCompareInfo()
-                        .lastIndexOf(this_String,
+                        .lastIndexOfFrom(this_String,
                                 value,
                                 startIndex,
                                 count,
@@ -489,7 +489,7 @@ public class StringResources {
         int lengthA = (length > (strA.length() - indexA)) ? (strA.length() - indexA) : length;
         int lengthB = (length > (strB.length() - indexB)) ? (strB.length() - indexB) : length;
         return culture.getCompareInfo()
-                .compareParts(strA, indexA, lengthA, strB, indexB, lengthB, options);
+                .compareRange(strA, indexA, lengthA, strB, indexB, lengthB, options);
     }
 
     public static boolean startsWith(String this_String, String value) {
@@ -501,7 +501,7 @@ public class StringResources {
         }
         return CultureInfo.getCurrent()
                 .getCompareInfo()
-                .isPrefix(this_String, value, 0L);
+                .startsWith(this_String, value, 0L);
     }
 
     public static int compareWithCase(String strA, String strB, boolean ignoreCase) {
@@ -776,27 +776,27 @@ public class StringResources {
             case 0:
                 return CultureInfo.getCurrent()
                         .getCompareInfo()
-                        .isPrefix(this_String, value, 0L);
+                        .startsWith(this_String, value, 0L);
             case 1:
                 return CultureInfo.getCurrent()
                         .getCompareInfo()
-                        .isPrefix(this_String, value, 1L);
+                        .startsWith(this_String, value, 1L);
             case 2:
                 return CultureInfo.getInvariant()
                         .getCompareInfo()
-                        .isPrefix(this_String, value, 0L);
+                        .startsWith(this_String, value, 0L);
             case 3:
                 return CultureInfo.getInvariant()
                         .getCompareInfo()
-                        .isPrefix(this_String, value, 1L);
+                        .startsWith(this_String, value, 1L);
             case 4:
                 return CultureInfo.getCurrent()
                         .getCompareInfo()
-                        .isPrefix(this_String, value, 1073741824L);
+                        .startsWith(this_String, value, 1073741824L);
             case 5:
                 return CultureInfo.getCurrent()
                         .getCompareInfo()
-                        .isPrefix(this_String, value, 268435456L);
+                        .startsWith(this_String, value, 268435456L);
         }
         String message = formatMessage("Invalid value '{0}' for StringComparison",
                 Short.valueOf(comparisonType));
@@ -845,7 +845,7 @@ public class StringResources {
         }
         return CultureInfo.getCurrent()
                 .getCompareInfo()
-                .lastIndexOfDefault(this_String, value, real_startIndex,
+                .lastIndexOfRange(this_String, value, real_startIndex,
                         count);
     }
 
@@ -915,7 +915,7 @@ public class StringResources {
         }
         return CultureInfo.getCurrent()
                 .getCompareInfo()
-                .indexOfDefault(this_String, value,
+                .indexOfRange(this_String, value,
                         startIndex, count);
     }
 
@@ -988,32 +988,32 @@ public class StringResources {
             case 0: //CurrentCulture
                 return CultureInfo.getCurrent()
                         .getCompareInfo()
-                        .isSuffix(this_String, value,
+                        .endsWith(this_String, value,
                                 0L);
             case 1: //CurrentCultureIgnoreCase
                 return CultureInfo.getCurrent()
                         .getCompareInfo()
-                        .isSuffix(this_String, value,
+                        .endsWith(this_String, value,
                                 1L);
             case 2: //InvariantCulture
                 return CultureInfo.getInvariant()
                         .getCompareInfo()
-                        .isSuffix(this_String, value,
+                        .endsWith(this_String, value,
                                 0L);
             case 3: //InvariantCultureIgnoreCase
                 return CultureInfo.getInvariant()
                         .getCompareInfo()
-                        .isSuffix(this_String, value,
+                        .endsWith(this_String, value,
                                 1L);
             case 4: //Ordinal
                 return CultureInfo.getCurrent()
                         .getCompareInfo()
-                        .isSuffix(this_String, value,
+                        .endsWith(this_String, value,
                                 1073741824L);
             case 5: // OrdinalIgnoreCase
                 return CultureInfo.getCurrent()
                         .getCompareInfo()
-                        .isSuffix(this_String, value,
+                        .endsWith(this_String, value,
                                 268435456L);
         }
         String message = formatMessage("Invalid value '{0}' for StringComparison",
@@ -1294,32 +1294,32 @@ public class StringResources {
             case 0:
                 return CultureInfo.getCurrent()
                         .getCompareInfo()
-                        .indexOf(this_String, value, startIndex,
+                        .indexOfFrom(this_String, value, startIndex,
                                 count, 0L); //CompareOptions.None
             case 1:
                 return CultureInfo.getCurrent()
                         .getCompareInfo()
-                        .indexOf(this_String, value, startIndex,
+                        .indexOfFrom(this_String, value, startIndex,
                                 count, 1L); //CompareOptions.IgnoreCase
             case 2:
                 return CultureInfo.getInvariant()
                         .getCompareInfo()
-                        .indexOf(this_String, value, startIndex,
+                        .indexOfFrom(this_String, value, startIndex,
                                 count, 0L); //CompareOptions.None
             case 3:
                 return CultureInfo.getInvariant()
                         .getCompareInfo()
-                        .indexOf(this_String, value, startIndex,
+                        .indexOfFrom(this_String, value, startIndex,
                                 count, 1L); //CompareOptions.IgnoreCase
             case 4:
                 return CultureInfo.getInvariant()
                         .getCompareInfo()
-                        .indexOf(this_String, value, startIndex,
+                        .indexOfFrom(this_String, value, startIndex,
                                 count, 1073741824L); //CompareOptions.Ordinal
             case 5: // OrdinalIgnoreCase
                 return CultureInfo.getInvariant()
                         .getCompareInfo()
-                        .indexOf(this_String, value, startIndex,
+                        .indexOfFrom(this_String, value, startIndex,
                                 count, 268435456L); //CompareOptions.OrdinalIgnoreCase
         }
         String message = formatMessage("Invalid value '{0}' for StringComparison",
@@ -1499,7 +1499,7 @@ public class StringResources {
         }
         return CultureInfo.getCurrent()
                 .getCompareInfo()
-                .isSuffix(this_String, value, 0L);
+                .endsWith(this_String, value, 0L);
     }
 
     public static String joinWithSeparator(String separator, String[] value) {
@@ -1555,7 +1555,7 @@ public class StringResources {
         }
         return CultureInfo.getCurrent()
                 .getCompareInfo()
-                .indexOf(this_String, value, 0, this_String.length(), 1073741824L);
+                .indexOfFrom(this_String, value, 0, this_String.length(), 1073741824L);
     }
 
     public static int indexOfAnyFrom(String this_String, char[] anyOf, int startIndex) {

@@ -20,7 +20,6 @@ import app.arrays.ObjectDisposedException;
 import app.arrays.OutOfRangeException;
 import app.arrays.SystemArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
-import app.core.lib.system.runtime.arrays.internal.Bootstrap;
 
 /**
  * A class for manipulating a bit-level stream.
@@ -70,11 +69,6 @@ public class BitBuffer extends AsyncStream {
    * A tracker value indicating whether the stream is disposed or not.
    */
   private boolean isOpen = true;
-
-  static {
-    // Runs once when the class is loaded, before any instance can be created.
-    Bootstrap.initialize();
-  }
 
   /**
    * Default ctor.

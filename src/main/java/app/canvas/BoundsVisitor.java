@@ -5,7 +5,6 @@
 package app.canvas;
 
 import app.image.metafile.MetafileImage;
-import app.imaging.lib.core.drawing.internal.metafile.PlaybackState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.MetafileRecord;
 
 final class BoundsVisitor extends RenderContext.RenderHandler {
@@ -21,7 +20,7 @@ final class BoundsVisitor extends RenderContext.RenderHandler {
 	 * Always returns true after appending.
 	 */
 	@Override
-	public final boolean apply( MetafileImage image, MetafileRecord record, RenderContext call, PlaybackState meta) {
+	public final boolean apply( MetafileImage image, MetafileRecord record, RenderContext call, RenderOptions meta) {
 		
 		image.appendRecord(record.getType(), record, call);
 		

@@ -1395,6 +1395,16 @@ final class Graphics2DCanvas extends RenderContext
 		return textExtent;
 	}
 
+	/**
+	 * Makes the world transform the identity again.
+	 */
+	@Override
+	public final void resetTransform()
+	{
+		stateMatrix.getTransform().setToIdentity();
+		currentTransform = transformCopy(getTransformCopy());
+	}
+
 	@Override
 	public final void advance(float sx, float sy, int matOrder)
 	{

@@ -5,7 +5,6 @@
 package app.canvas;
 
 import app.image.metafile.MetafileImage;
-import app.metafile.RenderOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.MetafileRecord;
 
 final class LayoutHandler extends RenderContext.RenderHandler {

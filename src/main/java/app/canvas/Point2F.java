@@ -8,7 +8,7 @@ package app.canvas;
 import app.array2.FloatText;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import app.culture.Culture;
+import app.reflect.Culture;
 import css.values.Copyable;
 import app.arrays.TypeUtil;
 import image.png.util.Registered;

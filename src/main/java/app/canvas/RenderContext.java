@@ -17,7 +17,6 @@ import app.geom.path.Transform2D;
 import app.geom.path.ValueWrapper;
 import app.image.metafile.DrawContext;
 import app.image.metafile.MetafileImage;
-import app.metafile.RenderOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.MetafileRecord;
 import image.png.util.KeyedItem;
 
@@ -34,6 +33,33 @@ abstract public class RenderContext implements Disposable {
 			return new WmfGraphics((MetafileImage) metafileImage);
 		
 		return new Graphics2DCanvas(metafileImage);
+	}
+
+	/*
+	 * The same factory as forImage, under the names its callers use.
+	 */
+	public static RenderContext of(AbstractImageWriter image) {
+		return forImage(image);
+	}
+
+	public static RenderContext fromImage(AbstractImageWriter image) {
+		return forImage(image);
+	}
+
+	public static RenderContext fromBitmap(AbstractImageWriter image) {
+		return forImage(image);
+	}
+
+	public static RenderContext forBitmap(AbstractImageWriter image) {
+		return forImage(image);
+	}
+
+	public static RenderContext fromWriter(AbstractImageWriter image) {
+		return forImage(image);
+	}
+
+	public static RenderContext create(AbstractImageWriter image) {
+		return forImage(image);
 	}
 
 	public static Graphics2D toGraphics(RenderContext drawCtx) {
@@ -84,6 +110,19 @@ abstract public class RenderContext implements Disposable {
 	public abstract void drawText(String str, Font2 f, TransformedPaint trsPaint, FloatPoint fp, StringFormat format);
 	public abstract float getDashPhase();
 	public abstract void scale(float x, float y);
+
+	/**
+	 * Scales the world transform, prepending (order 0) or appending (order 1) the scale; the
+	 * same as advance.
+	 */
+	public void scaleWithOrder(float x, float y, int order) {
+		advance(x, y, order);
+	}
+
+	/**
+	 * Sets the world transform back to the identity.
+	 */
+	public abstract void resetTransform();
 	public abstract int getAntialias();
 	public abstract void setRenderHint(int mode);
 	public abstract void drawTextAt(String string, Font2 wfont,

@@ -345,6 +345,13 @@ public final class TextureBrush extends TransformedPaint {
         super.translateBy(sx, sy, mode);
     }
 
+    /**
+     * Scales the brush transform in the given order; the same as setScale.
+     */
+    public final void scaleWithOrder(float sx, float sy, int order) {
+        this.setScale(sx, sy, order);
+    }
+
     @Override
     public final void dispose() {
         // dispose does not check whether it already ran, so calling it twice is allowed.

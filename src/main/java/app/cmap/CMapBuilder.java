@@ -10,7 +10,7 @@ import psd.error.InvalidOperationException;
 import pdflib.engine.internal.common.system.lang.MathHelper;
 import app.arrays.StringHelper;
 import pdflib.engine.internal.common.system.lang.collections.generic.Dictionary;
-import pdflib.engine.internal.common.system.lang.collections.generic.GenericList;
+import app.array2.GenericList;
 import pdflib.engine.internal.common.system.lang.io.EndOfStreamException;
 import app.file.MemoryStream;
 import pdflib.engine.internal.common.system.lang.io.Stream;

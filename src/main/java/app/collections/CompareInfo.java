@@ -1,7 +1,7 @@
 /*
  * Declares a keyed collection contract on top of SizedCollection. It has entry-level put, replace
  * and remove operations, key presence and value lookups, and an iterator over indexed entries;
- * asSized (also named getKeys and getKeyCollection) returns the keys as a SizedCollection.
+ * asSized (also named getKeys, getKeyCollection and keys) returns the keys as a SizedCollection.
  */
 package app.collections;
 
@@ -18,18 +18,23 @@ public interface CompareInfo extends SizedCollection {
 	 */
 	public default SizedCollection asSized() {
 		return (SizedCollection) MethodAliases.call(this, CompareInfo.class, "asSized", "asSized", "getKeys",
-				"getKeyCollection");
+				"getKeyCollection", "keys");
 	}
 
 	/** The keys, under the names dictionaries implement; each runs the one implemented. */
 	public default SizedCollection getKeys() {
 		return (SizedCollection) MethodAliases.call(this, CompareInfo.class, "getKeys", "asSized", "getKeys",
-				"getKeyCollection");
+				"getKeyCollection", "keys");
+	}
+
+	public default SizedCollection keys() {
+		return (SizedCollection) MethodAliases.call(this, CompareInfo.class, "keys", "asSized", "getKeys",
+				"getKeyCollection", "keys");
 	}
 
 	public default SizedCollection getKeyCollection() {
 		return (SizedCollection) MethodAliases.call(this, CompareInfo.class, "getKeyCollection", "asSized", "getKeys",
-				"getKeyCollection");
+				"getKeyCollection", "keys");
 	}
 
 	/**

@@ -29,6 +29,12 @@ public interface TypedIterable<T> extends Iterable<T> {
 		 return TypedIterables.cursorOf(this, "indexedIterator");
 	 }
 
+	 /** The plain iterator; a collection without its own walks its typed iterator. */
+	 @Override
+	 default java.util.Iterator<T> iterator() {
+		 return TypedIterables.cursorOf(this, "iterator");
+	 }
+
 	 /** Finds which of the three names a collection class implements. */
 	 final class TypedIterables {
 		 private static final String[] NAMES = { "iterator_2", "cursor", "typedIterator", "indexedIterator" };

@@ -12,11 +12,31 @@ public interface IterableCollection<T> extends TypedIterable<T> {
 	
 	Iterator<T> iterator();
 
-	/** The typed iterator, under whichever of its names the collection implements. */
-	@SuppressWarnings("unchecked")
+	/**
+	 * The typed iterator, named listEnumerator, objectIterator, enumerator or copyIterator (or one of
+	 * the TypedIterable names); each name runs the one the collection implements.
+	 */
 	default ObjectIterator<T> listEnumerator() {
-		return (ObjectIterator<T>) app.arrays.MethodAliases.call(this, IterableCollection.class, "listEnumerator",
-				"listEnumerator", "objectIterator", "enumerator", "typedIterator", "iterator_2", "cursor");
+		return typed(this, "listEnumerator");
+	}
+
+	default ObjectIterator<T> objectIterator() {
+		return typed(this, "objectIterator");
+	}
+
+	default ObjectIterator<T> enumerator() {
+		return typed(this, "enumerator");
+	}
+
+	default ObjectIterator<T> copyIterator() {
+		return typed(this, "copyIterator");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> ObjectIterator<T> typed(IterableCollection<T> collection, String calledAs) {
+		return (ObjectIterator<T>) app.arrays.MethodAliases.call(collection, IterableCollection.class, calledAs,
+				"listEnumerator", "objectIterator", "enumerator", "copyIterator", "typedIterator", "iterator_2",
+				"cursor");
 	}
 	
 }

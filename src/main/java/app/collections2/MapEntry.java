@@ -80,7 +80,7 @@ public class MapEntry<TKey, TValue> extends Copyable<MapEntry> {
 				value != null ? value.toString() : "", "]");
 	}
 
-	@Override
+	// The typed form of Copyable.copyTo(Object).
 	public void copyTo(MapEntry target) {
 		copyInto(target);
 	}

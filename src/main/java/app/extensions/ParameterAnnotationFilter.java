@@ -7,6 +7,7 @@ package app.extensions;
 
 import app.collections.Cursor2;
 import app.collections.GrowableList;
+import app.collections.TypedIterable;
 
 public final class ParameterAnnotationFilter implements Cursor2 {
     private Cursor2 cursor;

@@ -28,7 +28,7 @@ public abstract interface RawImageSettings extends Renderer
 
   public abstract void setLayout(Matrix paramMatrix);
 
-  public abstract void setMarginX(int paramInt);
+  public abstract void setOffset(int paramInt);
 
   public abstract Matrix getLayout();
 

@@ -46,6 +46,21 @@ public class StreamCache implements EntryStore {
       }
    }
 
+   /**
+    * The same as release, under the names the decoders use in their finally blocks.
+    */
+   public static void releaseStream(SubStream stream) {
+      release(stream);
+   }
+
+   public static void closeQuietly(SubStream stream) {
+      release(stream);
+   }
+
+   public static void closeFinally(SubStream stream) {
+      release(stream);
+   }
+
    public static EntryStore getInstance() {
       return INSTANCE;
    }

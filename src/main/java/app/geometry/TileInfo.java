@@ -1,5 +1,5 @@
 /*
- * Mutable tile record holding a data buffer, size, label and level, with copy and value-equality
+ * Mutable tile record holding a data buffer, size, message and level, with copy and value-equality
  * support built on copyTo.
  */
 package app.geometry;
@@ -32,9 +32,9 @@ public class TileInfo extends Copyable<TileInfo> {
 		if (ObjectUtil.isSame(this, other)) return true;
 		if (!(other instanceof app.geometry.TileInfo)) return false;
 		app.geometry.TileInfo otherAsType = (app.geometry.TileInfo)other;
-		// Two tiles are equal when all five fields match; data and label go through
+		// Two tiles are equal when all five fields match; data and message go through
 		// ObjectUtil.equalsSafe, and the ints are compared directly.
-		return (ObjectUtil.equalsSafe(otherAsType.data, data) && otherAsType.width == width && otherAsType.height == height && ObjectUtil.equalsSafe(otherAsType.label, label) && otherAsType.level == level);
+		return (ObjectUtil.equalsSafe(otherAsType.data, data) && otherAsType.width == width && otherAsType.height == height && ObjectUtil.equalsSafe(otherAsType.message, message) && otherAsType.level == level);
 	}
 	@Override
     public int hashCode() { return super.hashCode(); }
@@ -48,12 +48,12 @@ public class TileInfo extends Copyable<TileInfo> {
 		target.data = this.data;
 		target.width = this.width;
 		target.height = this.height;
-		target.label = this.label;
+		target.message = this.message;
 		target.level = this.level;
 	}
 	public byte[] data;
 	public int width;
 	public int height;
-	public String label;
+	public String message;
 	public int level;
 }

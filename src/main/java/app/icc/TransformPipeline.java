@@ -1,29 +1,17 @@
 /*
- * Builds a IccTransform colour transform from an integer type code, and each instance holds a
- * RangeChecker filter wrapped around a LockProvider so that float samples can be run through it.
- * createTransform is static and does not use that filter. apply needs a constructed instance,
- * because only the constructor sets up the two fields.
+ * Builds a IccTransform colour transform from an integer type code. An instance is the range
+ * stage of a LUT transform: apply brings every float sample into the range 0 to 1.
  */
 package app.icc;
 
 import app.array2.MessageFormat;
 import app.tonecurve.TagBase;
-import codec.pixel.filter.FilterRunner;
-import codec.pixel.filter.LockProvider;
-import codec.pixel.filter.RangeChecker;
-import codec.pixel.filter.SampleOps;
+import icc.transform.ColorUtil;
 import psd.error.NotSupportedException;
 
 class TransformPipeline {
 
-    private SampleOps pipeline = null;
-    private FilterRunner transformInfo = null;
-
     public TransformPipeline() {
-        this.transformInfo = new LockProvider();
-        // The checker gets the same runner that is stored in transformInfo, so both fields refer
-        // to one shared object.
-        this.pipeline = new RangeChecker(this.transformInfo);
     }
 
     /**
@@ -66,13 +54,10 @@ class TransformPipeline {
         return transform;
     }
 
-    /**
-     * Applies the pipeline to s.
-     * 
-     * @param s
-     *        the s.
-     */
+    /** Clamps each sample of s to [0, 1] in place. */
     public void apply(final float[] s) {
-        this.pipeline.apply(s, null);
+        for (int i = 0; i < s.length; i++) {
+            s[i] = ColorUtil.clamp01(s[i]);
+        }
     }
 }

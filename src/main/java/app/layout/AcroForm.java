@@ -38,7 +38,7 @@ public final class AcroForm implements ICollection {
 	private Object LOCK = new Object();
 
 	SignatureContext document;
-	PathContext pathContext;
+	XfaSupport pathContext;
 	private PageResources helper = null;
 	private GlyphIdConstants defaultsCache = null;
 
@@ -120,7 +120,7 @@ public final class AcroForm implements ICollection {
 				this.helper = PageResources.forDefaultResources(this);
 			}
 			
-			this.pathContext = new PathContext(document);
+			this.pathContext = new XfaSupport(document);
 		}
 	}
 
@@ -223,7 +223,7 @@ public final class AcroForm implements ICollection {
 			acroForm = new WrappedDictionary(Types.cast(document.getCryptoContext().getCatalog(), CosDocument.class));
 			PdfStringModel acroFormRef = PdfObjectFactory.createObject(
 					Types.cast(document.getCryptoContext().getCatalog(), CosDocument.class),
-					document.getCryptoContext().getCatalog().getXref().getSize(), 0, acroForm);
+					document.getCryptoContext().getCatalog().getXref().getObjectNumberBase(), 0, acroForm);
 
 			document.getCryptoContext().getCatalog().asDictionary().putValue("AcroForm", acroFormRef);
 		}
@@ -350,7 +350,7 @@ public final class AcroForm implements ICollection {
 			copier.setSkipKeys(new String[] { "P", "Parent" });
 			PdfDictionary nd = copier.copy(field.getDict()).asDictionary();
 			field = Types.cast(FormField.createField(
-					PdfObjectFactory.createObject(doc, doc.getXref().getSize(), 0, nd), document),
+					PdfObjectFactory.createObject(doc, doc.getXref().getObjectNumberBase(), 0, nd), document),
 					FormField.class);
 
 			/* Point the copied kids of a button back to their parent */

@@ -147,7 +147,7 @@ public class DocumentUpdater
   {
     return PdfObjectFactory.createIndirect(
       Types.cast( element, CosDocument.class ),
-      Types.cast( element, CosDocument.class ).getXref().getNextObjectNumber(),
+      Types.cast( element, CosDocument.class ).getXref().getObjectNumberBase(),
       0, // generation
       element );
   }

@@ -60,7 +60,7 @@ public final class FontTable implements ICollection {
         fontDict.putValue("Name", new PdfName2(fontKey));
         CosDocument document = fontDictionary;
         PdfStringModel fontObject = PdfObjectFactory.resolveObject(
-            document, document.getXref().getDouble(), 0, fontDict
+            document, document.getXref().getObjectNumberBase(), 0, fontDict
         );
         cacheFont(fontKey, fontObject);
     }
@@ -126,7 +126,7 @@ public final class FontTable implements ICollection {
                 fontObj = objectIdentifier.asStringModel();
             } else {
                 CosDocument document = fontDictionary;
-                fontObj = PdfObjectFactory.resolveObject(document, document.getXref().getDouble(), 0, objectIdentifier);
+                fontObj = PdfObjectFactory.resolveObject(document, document.getXref().getObjectNumberBase(), 0, objectIdentifier);
             }
             FontModel fontModel = PdfObjectFactory.createFontModel(fontObj);
             // Entries whose font model cannot be created are left out of both the list and the

@@ -80,7 +80,7 @@ public final class FormXObject
         // because both are absent.
         PdfDictionary dictionary = new LazyStream(cosDocument);
         dictionary.putValue("Subtype", (PdfObject) (new PdfNameValue("Form")));
-        PdfStringModel model = PdfObjectFactory.createStreamObject(cosDocument, cosDocument.getXref().getTrailer(), 0, dictionary);
+        PdfStringModel model = PdfObjectFactory.createStreamObject(cosDocument, cosDocument.getXref().getObjectNumberBase(), 0, dictionary);
         return new FormXObject(model);
     }
 

@@ -156,7 +156,7 @@ final class LineLayout
 				{
 					pendingBySlot.Add(idx, new GrowableList<LinkAnnotation>());
 				}
-				pendingBySlot.get(idx).add(annotation);
+				((GrowableList<LinkAnnotation>) pendingBySlot.get(idx)).add(annotation);
 			}
 			else
 			{

@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 import app.collect.Types;
 
 public final class NodeList2 implements Iterable<AnnotationCollection> {
-    private SignatureContext owner;
+    SignatureContext owner;
     private Object lock = new Object();
 
     PdfDocument source;

@@ -564,7 +564,7 @@ public final class OperatorList extends AbstractValue {
                         CosDocument ownerDocument = (CosDocument) Types.cast(this.source, CosDocument.class);
                         // The new stream model is numbered with the xref's current size and
                         // generation 0, then appended as the source's only element.
-                        PdfStringModel model = PdfObjectFactory.createModel(ownerDocument, ownerDocument.getXref().getSize(), 0, stream);
+                        PdfStringModel model = PdfObjectFactory.createModel(ownerDocument, ownerDocument.getXref().getObjectNumberBase(), 0, stream);
                         this.source.toArray().add(model);
                     } else {
                         // Any other source keeps its own document stream, whose content is

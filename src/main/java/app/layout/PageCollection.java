@@ -110,14 +110,14 @@ public final class PageCollection implements ICollection
         // With a null source page no content is copied and the last page is only wrapped.
         if (pageDict != null) {
             // copy old page to new one
-            copyPageContents(pageDict, Types.cast(p, PdfStringModel.class).getStreamDict(), pageCopier);
+            copyPageContents(pageDict, Types.cast(p, PdfStringModel.class), pageCopier);
 
             // The attributes' cache is cleared after the page dictionary has been rewritten by the
             // copy above.
             Types.cast(p.getPageAttributes(), PdfPage.class).clearCache();
             // setup stream object links
-            Types.cast(p.getContents(), PdfImageResource.class).linkNext(p.getPageAttributes().getNext());
-            Types.cast(p.getContents(), PdfImageResource.class).linkKey(p.getPageAttributes().getKey());
+            Types.cast(p.getContents(), PdfImageResource.class).setProvider(p.getPageAttributes().getResources());
+            Types.cast(p.getContents(), PdfImageResource.class).setResources(p.getPageAttributes().getKey());
         }
 
         PageWrapper newPage = new PageWrapper(p);
@@ -185,9 +185,9 @@ public final class PageCollection implements ICollection
 	        if(field != null)
 	        {
 	        	// get root parent
-        		while(field.getParent()!= null)
+        		while(field.getParentItem()!= null)
         		{
-        			field = field.getParent();
+        			field = field.getParentItem();
         		}
         		
 	        	document.getAppearanceContext().registerField(field);
@@ -261,8 +261,8 @@ public final class PageCollection implements ICollection
         PdfObject pdfObject;
         // Registers the source page's document, offset and length against dstPageRef before any
         // entry is copied.
-        pcopier.registerCopy(srcPageRef.getSourceDocument(), srcPageRef.getOffset(), srcPageRef.getLength(), dstPageRef);
-        PdfDictionary pageDict = srcPageRef.getDictionary();
+        pcopier.registerCopy(srcPageRef.getXref(), srcPageRef.getOffset(), srcPageRef.getLength(), dstPageRef);
+        PdfDictionary pageDict = srcPageRef.asDictionary();
         String key;
 
         
@@ -282,7 +282,7 @@ public final class PageCollection implements ICollection
                 // copy /Contents streams of source page (single stream or array of streams)
                 if (pageDict.getEntry(key).getDocument() != null) {
                     // page contents dictionary
-                    pcopier.copyStream(pageDict.getEntry(key).getDocument(), (dstPageRef.getDictionary()).getEntry(key).getDocument());
+                    pcopier.copyStream(pageDict.getEntry(key).getDocument(), (dstPageRef.asDictionary()).getEntry(key).getDocument());
                     // A single Contents stream is copied into the destination's existing Contents
                     // stream; continue prevents the generic copy below from overwriting it.
                     continue;
@@ -294,7 +294,7 @@ public final class PageCollection implements ICollection
                             // content item is a stream
                             LazyStream stream = new LazyStream(Types.cast(dstPageRef,CosDocument.class));
 
-                            pdfObject = PdfObjectFactory.createObject(Types.cast(dstPageRef,CosDocument.class), Types.cast(dstPageRef,CosDocument.class).getXref().getRootEntry(), 0, stream);
+                            pdfObject = PdfObjectFactory.createObject(Types.cast(dstPageRef,CosDocument.class), Types.cast(dstPageRef,CosDocument.class).getXref().getObjectNumberBase(), 0, stream);
                             contents.add(pdfObject);
 
                             pcopier.copyStream(contentItem.getDocument(), pdfObject.getDocument());
@@ -303,18 +303,18 @@ public final class PageCollection implements ICollection
                         }
                     }
                     // The destination's Contents entry is replaced by the newly built array.
-                    dstPageRef.getDictionary().putEntry(key, contents);
+                    dstPageRef.asDictionary().putEntry(key, contents);
                     continue;
                 }
             }
             // regular type of value for a pair /Key: value
-            dstPageRef.getDictionary().putEntry(key, pcopier.copy(pageDict.getEntry(key)));
+            dstPageRef.asDictionary().putEntry(key, pcopier.copy(pageDict.getEntry(key)));
         }
         
 		// Resources may be inherited from ancestors in the page tree, so a source page without its
 		// own Resources walks up its Parent chain.
-		PdfDictionary targetPageDict = dstPageRef.getDictionary();
-		PdfDictionary srcPageDict = Types.cast(srcPage.pageDict,PdfStringModel.class).getDictionary();   	
+		PdfDictionary targetPageDict = dstPageRef.asDictionary();
+		PdfDictionary srcPageDict = Types.cast(srcPage.pageDict,PdfStringModel.class).asDictionary();   	
 
 
 		// Need to copy resources inherited from parent nodes.
@@ -330,7 +330,7 @@ public final class PageCollection implements ICollection
 			{
 				// Get parent dictionary and copy its resources. 
 				PdfObject parentEntry = srcPageDict.getEntry("Parent");
-				parentDict = parentEntry == null ? null : Types.cast(parentEntry.getReference().getValue(), PdfDictionary.class);
+				parentDict = parentEntry == null ? null : Types.cast(parentEntry.asStringModel().getValue(), PdfDictionary.class);
 				if (parentDict != null && parentDict.hasEntry("Resources"))
 				{
 					res = pcopier.copyObject(parentDict.getEntry("Resources"), true);
@@ -363,7 +363,7 @@ public final class PageCollection implements ICollection
 
 		// The MediaBox is stored in the order left, top, right, bottom, taken from the source
 		// page's bounds.
-		dstPageRef.getDictionary().putEntry("MediaBox", new LazyArray(Types.cast(dstPageRef,CosDocument.class), new PdfObject[] { new NumberValue(tempPageSize.getLeft()),
+		dstPageRef.asDictionary().putEntry("MediaBox", new LazyArray(Types.cast(dstPageRef,CosDocument.class), new PdfObject[] { new NumberValue(tempPageSize.getLeft()),
 				new NumberValue(tempPageSize.getTop()), new NumberValue(tempPageSize.getRight()),
 				new NumberValue(tempPageSize.getBottom()) }));
     }
@@ -457,7 +457,7 @@ public final class PageCollection implements ICollection
         checkNotDisposed();
         // Only Object[] or PageWrapper[] arrays are accepted; any other array type throws
         // OutOfRangeException.
-        if (ObjectHelper.getType(array) == Types.typeOf(Object[].class) || ObjectHelper.getType(array) == Types.typeOf(PageWrapper[].class))
+        if (ObjectHelper.typeOf(array) == Types.forClass(Object[].class) || ObjectHelper.typeOf(array) == Types.forClass(PageWrapper[].class))
         {
             Iterator pages = iterator();
             while (pages.hasNext())

@@ -135,17 +135,17 @@ public final class PageWrapper {
 		// Adds the leaf counts of the siblings listed before this node, matched by offset, then
 		// recurses upward; a root node has no parent and gives 0. Example: third child of a root
 		// whose first two children hold 2 and 3 leaves gives 5.
-		NameTree parent = tree.getParentNode();
+		NameTree parent = tree.getParent4();
 		int ans = 0;
 		if (parent != null) {
-			for (NameTree limit : (Iterable<NameTree>) tree.getParentNode().getLimits())
+			for (NameTree limit : (Iterable<NameTree>) tree.getParent4().getLimits())
 
 				if (Types.cast(limit, PdfStringModel.class).getOffset() != Types.cast(tree, PdfStringModel.class).getOffset()) {
 					ans += leafCount(limit);
 				} else {
 					break;
 				}
-			ans += countPrecedingLeaves(tree.getParentNode());
+			ans += countPrecedingLeaves(tree.getParent4());
 		}
 		return ans;
 	}
@@ -301,7 +301,7 @@ public final class PageWrapper {
 			ans = 1;
 		} else if (tree.getCount() != null) {
 
-			ans = tree.getCount().toInt();
+			ans = tree.getCount().intValue();
 		} else {
 
 			for (NameTree limit : (Iterable<NameTree>) tree.getLimits()) {
@@ -320,7 +320,7 @@ public final class PageWrapper {
 		if (contentWriter == null) {
 
 			// Built once from the current contents stream; removeContents and close reset it.
-			contentWriter = new OperatorList(pageDict.getContents().getStream());
+			contentWriter = new OperatorList(pageDict.getContents().getResources());
 		}
 		return contentWriter;
 	}
@@ -385,11 +385,11 @@ public final class PageWrapper {
 		}
 		// MediaBox is required even when a crop box exists; without it this throws instead of
 		// returning.
-		if (pageDict.getPageAttributes().getMediaBoxEntry() == null) {
+		if (pageDict.getPageAttributes().getMediaBox() == null) {
 			throw new OutOfRangeException("Page doesn't have required entry MediaBox");
 		}
 
-		Bounds mediaBox = findBox(pageDict.getPageAttributes().getMediaBoxEntry(), null, null);
+		Bounds mediaBox = findBox(pageDict.getPageAttributes().getMediaBox(), null, null);
 
 		if (cropBox == null) {
 			return mediaBox;
@@ -581,7 +581,7 @@ public final class PageWrapper {
 	public final Bounds getMediaBox() {
 		checkNotClosed();
 		// Read from the dictionary on every call; no value is cached.
-		return findBox(pageDict.getPageAttributes().getMediaBoxEntry(),null, null);
+		return findBox(pageDict.getPageAttributes().getMediaBox(),null, null);
 	}
 
 	/**
@@ -593,7 +593,7 @@ public final class PageWrapper {
 		if (pageDict.getPageAttributes().getSpan() == null) {
 			return 0;
 		} else {
-			return rotationToQuadrant(pageDict.getPageAttributes().getSpan().toInt());
+			return rotationToQuadrant(pageDict.getPageAttributes().getSpan().intValue());
 		}
 	}
 
@@ -624,7 +624,7 @@ public final class PageWrapper {
 	 * Removes the page contents entry and drops the cached content writer.
 	 */
 	final void removeContents() {
-		Types.cast(pageDict.getContents(), PdfImageResource.class).removeObject(Types.cast(pageDict, PdfObject.class).asDictionary().getEntry("Contents"));
+		Types.cast(pageDict, PdfObject.class).asDictionary().remove("Contents");
 
 		// Cleared so the next getContentWriter rebuilds from the current contents.
 		contentWriter = null;

@@ -259,7 +259,7 @@ public abstract class PdfAnnotation extends AbstractElement
 		if(this.annotDict == null)
 		{
 			dict = new WrappedDictionary(iobject);
-			this.annotDict = PdfObjectFactory.createIndirect(iobject, iobject.getXref().getNextObjectNumber(), 0, dict);
+			this.annotDict = PdfObjectFactory.createIndirect(iobject, iobject.getXref().getObjectNumberBase(), 0, dict);
 		}
 		else
 		{
@@ -707,7 +707,7 @@ public abstract class PdfAnnotation extends AbstractElement
 				wrappedDictionary.putEntry("CA", new NumberValue(doubleValue));
 				wrappedDictionary.putEntry("ca", new NumberValue(doubleValue));
 				wrappedDictionary.putEntry("Type", new PdfName2("ExtGState"));
-				final CosIndirectObject cosIndirectObject = new CosIndirectObject(Types.cast(this.getDict(), CosDocument.class), Types.cast(this.getDict(), CosDocument.class).getXref().getNextObjectNumber(), 0, wrappedDictionary);
+				final CosIndirectObject cosIndirectObject = new CosIndirectObject(Types.cast(this.getDict(), CosDocument.class), Types.cast(this.getDict(), CosDocument.class).getXref().getObjectNumberBase(), 0, wrappedDictionary);
 				final WrappedDictionary wrappedDictionary2 = new WrappedDictionary(Types.cast(this.getDict(), CosDocument.class));
 				wrappedDictionary2.putEntry("opacity", cosIndirectObject);
 				form.getResources().getExtGStates().putEntry("ExtGState", wrappedDictionary2);

@@ -12,15 +12,12 @@ package app.layout;
 import imaging.exceptions.ImageSaveException;
 import pdf.reader.xref.XrefRegistry;
 import app.layout.internal.factory.ObjectFactory;
-import app.layout.internal.fonts.CidFont;
-import app.layout.internal.fonts.CompositeFont;
-import app.layout.internal.fonts.DescendantFont;
-import app.layout.internal.fonts.Font;
+import app.font.model.FontDescriptor2;
+import app.font.model.FontDictionary;
+import app.font.model.FontModel;
 import app.font.model.FontCache;
-import app.layout.internal.fonts.FontDescriptor;
 import app.font.model.FontRepository;
-import app.layout.internal.fonts.FontResource;
-import app.layout.internal.naming.FontInfo;
+import app.font.model.Type0Font;
 import metering.QuotaMeter;
 import app.core.runtime.system.usage.CountingStream;
 import app.core.runtime.system.usage.UsageHolder;
@@ -40,21 +37,23 @@ import app.file.MemoryStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import xml.schema.model.ReportWriter;
 import app.arrays.TypeUtil;
-import app.paths.layout.TextRun;
+import app.paths.layout.PathSegment;
+import pdf.factory.PdfObjectFactory;
 import app.paths.layout.LineLayout2;
 import font.table.FontEntry;
 import font.table.FontProgram2;
 import app.document.model.DocumentImpl;
 import app.document.model.PdfDocument;
 import app.document.model.PdfHelper;
-import app.layout.pdf.model.page.PageModel;
-import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceDictionary;
-import app.layout.pdf.objects.DictionaryObject;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfPage;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.AbstractValue;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfStringModel;
 import app.codec.number.CosDocument;
-import app.layout.pdf.objects.PdfPrimitive;
+import app.codec.number.PdfObject;
 import app.codec.number.PdfString;
+
+import app.collections.generic.GrowableList;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -259,10 +258,10 @@ abstract class PdfDocumentBase implements SignatureContext {
      * Moves the value under key s into list when it is an indirect object, then deletes the key
      * either way; a missing key changes nothing.
      */
-    private static void detachFontFile(final FontDescriptor descriptor, final String s, final ObjectList list) {
-        final PdfDictionary dict = descriptor.toDictionary();
-        if (dict.containsEntry(s)) {
-            final PdfStringModel stream = dict.getValue(s).toIndirectObject();
+    private static void detachFontFile(final FontDescriptor2 descriptor, final String s, final ObjectList list) {
+        final PdfDictionary dict = descriptor.asDictionary();
+        if (dict.hasEntry(s)) {
+            final PdfStringModel stream = dict.getValueOf(s).asStringModel();
             if (stream != null) {
                 list.addItem(stream);
             }
@@ -287,13 +286,13 @@ abstract class PdfDocumentBase implements SignatureContext {
     }
 
     /**
-     * Counts the values that are not PdfPrimitive and checks that count plus one: four such values
+     * Counts the values that are not PdfObject and checks that count plus one: four such values
      * give 5, which throws when the limit applies, while three give 4 and pass.
      */
     static void checkMapEntries(final PdfDocumentBase pdfDocumentBase, final HashMap map) {
         int n = 0;
         for (final Object next : map.keySet()) {
-            if (TypeUtil.castAs(map.get(next), PdfPrimitive.class) == null) {
+            if (TypeUtil.castAs(map.get(next), PdfObject.class) == null) {
                 ++n;
             }
         }
@@ -361,10 +360,10 @@ abstract class PdfDocumentBase implements SignatureContext {
             if (itemAt instanceof DrawOp.TextOperator && pushed != null) {
                 final PendingRef pendingRef = pushed;
                 ++pendingRef.refCount;
-                if (!netHashtable.containsKey(pageResources.getFonts().dictionary)) {
-                    netHashtable.put2(pageResources.getFonts().dictionary, new NetHashtable());
+                if (!netHashtable.containsKey(pageResources.getFontTable().fontDictionary)) {
+                    netHashtable.put2(pageResources.getFontTable().fontDictionary, new NetHashtable());
                 }
-                final NetHashtable netHashtable2 = (NetHashtable)netHashtable.get(pageResources.getFonts().dictionary);
+                final NetHashtable netHashtable2 = (NetHashtable)netHashtable.get(pageResources.getFontTable().fontDictionary);
                 if (!netHashtable2.containsKey(pushed.target.getFontName())) {
                     netHashtable2.put2(pushed.target.getFontName(), pushed.target.getFontName());
                 }
@@ -392,14 +391,14 @@ abstract class PdfDocumentBase implements SignatureContext {
      * Does nothing unless the page has at least one enabled, embedded font resource.
      */
     private static void buildAnnotationAppearances(final PageWrapper page) {
-        if (page == null || page.getResources() == null || page.getResources().getFonts() == null) {
+        if (page == null || page.getResources() == null || page.getResources().getFontTable() == null) {
             return;
         }
         boolean b = false;
-        final Iterator iterator = page.getResources().getFonts().iterator();
+        final Iterator iterator = page.getResources().getFontTable().iterator();
         while (iterator.hasNext()) {
-            final ResourceFont resourceFont = (ResourceFont)iterator.next();
-            if (resourceFont.getFont() != null && resourceFont.getFont().isEnabled() && resourceFont.getFont().isEmbedded()) {
+            final AcroFont resourceFont = (AcroFont)iterator.next();
+            if (resourceFont.getFieldDict() != null && resourceFont.getFieldDict().hasFontProgram() && resourceFont.getFieldDict().hasToUnicode()) {
                 b = true;
                 break;
             }
@@ -414,28 +413,28 @@ abstract class PdfDocumentBase implements SignatureContext {
         if (contentWriter == null || contentWriter.isEmpty()) {
             return;
         }
-        final LineLayout2.LineResult[] lines = splitter.split(StringUtil.EMPTY, false);
+        final LineLayout2.LineResult[] lines = splitter.split(StringUtil.Empty, false);
         try {
             // beginUpdate and the endUpdate in finally bracket all font changes, even when one of
             // them throws.
-            splitter.getContext().beginUpdate();
+            splitter.getLineBox().beginBatch();
             for (final LineLayout2.LineResult lineResult : lines) {
-                for (final TextRun run : lineResult.runs) {
-                    final Font font = run.getState().getFont();
+                for (final PathSegment run : lineResult.runs) {
+                    final FontModel font = run.getContext().getPaint();
                     // Each run drawn with an enabled embedded font is re-bound to that font's
                     // object, or to a descriptor created from its name when there is none, passing
                     // the run's characters.
-                    if (font.isEnabled() && font.isEmbedded()) {
-                        run.setFont(font.getFontObject() != null ? font.getFontObject()
-                                : ObjectFactory.createDescriptor(font.getContext(), FontInfo.of(font).getName()),
-                                true, true, run.getTextBuffer().getCharacters(), 1);
-                        run.getState().getFont();
+                    if (font.hasFontProgram() && font.hasToUnicode()) {
+                        run.resolveFontModel(font.getFontProgram() != null ? font.getFontProgram()
+                                : FontProgram2.create(FontRepository.getInstance().getFont(font.getBaseFont())),
+                                true, true, run.getTextBuffer().getPlainText(), 1);
+                        run.getContext().getPaint();
                     }
                 }
             }
         }
         finally {
-            splitter.getContext().endUpdate();
+            splitter.getLineBox().endBatch();
         }
     }
 
@@ -447,8 +446,8 @@ abstract class PdfDocumentBase implements SignatureContext {
             for (final PageWrapper page : (Iterable<PageWrapper>)pageCollection) {
                 final OperatorList contents = page.getContentWriter();
                 collectPageResources(page.getResources(), netHashtable, contents);
-                for (final FormXObject formXObject : (Iterable<FormXObject>)page.getResources().getForms()) {
-                    collectPageResources(formXObject.getResources(), netHashtable, formXObject.getContents());
+                for (final FormXObject formXObject : (Iterable<FormXObject>)page.getResources().getXObjects()) {
+                    collectPageResources(formXObject.getResources(), netHashtable, formXObject.getContent());
                 }
             }
             // Collects font objects and detached font file streams, which are released through the
@@ -465,37 +464,37 @@ abstract class PdfDocumentBase implements SignatureContext {
                     }
                 }
                 for (final String s2 : (Iterable<String>)list2) {
-                    final PdfPrimitive entry = pdfDictionary.getEntry(s2);
+                    final PdfObject entry = pdfDictionary.getEntry(s2);
                     PdfStringModel indirectObject;
-                    Font font;
+                    FontModel font;
                     // A direct font entry is first wrapped in a new indirect object added to the
                     // xref, so that createFont can read it the same way as an indirect one.
-                    if (entry.isIndirect()) {
-                        indirectObject = entry.toIndirectObject();
-                        font = ObjectFactory.createFont(indirectObject);
+                    if (entry.isReference()) {
+                        indirectObject = entry.asStringModel();
+                        font = PdfObjectFactory.createFontModel(indirectObject);
                     }
                     else {
-                        indirectObject = ObjectFactory.createIndirectObject(pageCollection.document.getCryptoContext().getDocument(),
-                                pageCollection.document.getCryptoContext().getDocument().getXref().getObjectNumberBase(), 0);
+                        indirectObject = PdfObjectFactory.createIndirect(pageCollection.document.getCryptoContext().getDocument(),
+                                pageCollection.document.getCryptoContext().getDocument().getXref().getObjectNumberBase(), 0, entry);
                         indirectObject.setValue(entry);
                         pageCollection.document.getCryptoContext().getDocument().getXref().addObject(indirectObject);
-                        font = ObjectFactory.createFont(indirectObject);
+                        font = PdfObjectFactory.createFontModel(indirectObject);
                     }
                     if (font != null) {
                         list.addItem(indirectObject);
-                        FontDescriptor descriptor;
+                        FontDescriptor2 descriptor;
                         // Embedded fonts lose their font file streams from their own descriptor;
                         // otherwise composite fonts use the descendant font's descriptor.
-                        if (font.isEmbedded() && font.getFontDescriptor() != null) {
-                            descriptor = font.getFontDescriptor();
+                        if (font.hasToUnicode() && font.getResources() != null) {
+                            descriptor = font.getResources();
                             removeFontFiles(list, descriptor);
                         }
-                        else if (font instanceof CompositeFont) {
-                            final CompositeFont compositeFont = (CompositeFont)font;
+                        else if (font instanceof Type0Font) {
+                            final Type0Font compositeFont = (Type0Font)font;
                             if (compositeFont.getDescendantFont() != null) {
-                                final DescendantFont descendantFont = (CidFont)compositeFont.getDescendantFont();
-                                if (descendantFont.getFontDescriptor() != null) {
-                                    descriptor = descendantFont.getFontDescriptor();
+                                final FontDictionary descendantFont = compositeFont.getDescendantFont();
+                                if (descendantFont.getResources() != null) {
+                                    descriptor = descendantFont.getResources();
                                     removeFontFiles(list, descriptor);
                                 }
                             }
@@ -505,7 +504,7 @@ abstract class PdfDocumentBase implements SignatureContext {
                     pdfDictionary.remove(s2);
                 }
                 for (final PdfStringModel removed : (Iterable<PdfStringModel>)list) {
-                    pdfDictionary.getXref().releaseObject(removed);
+                    pdfDictionary.getXref().removeObject(removed);
                 }
             }
         }
@@ -562,8 +561,8 @@ abstract class PdfDocumentBase implements SignatureContext {
                     if (page != null) {
                         // Gives the page model a new ResourceDictionary over the page's current
                         // resources before the font is added.
-                        TypeUtil.castAs(page.pageDict.getModel(), PageModel.class)
-                                .setResources(new ResourceDictionary(page.getResources().getResourceDictionary()));
+                        TypeUtil.castAs(page.pageDict.getPageAttributes(), PdfPage.class)
+                                .setResources(new AbstractValue(page.getResources().getResourceDictionary()));
                         // Text placement depends on the page rotation.
                         switch (page.getRotation()) {
                             // Rotation 1: the text runs upward from x = offset, y = 10.
@@ -573,33 +572,33 @@ abstract class PdfDocumentBase implements SignatureContext {
                             }
                             // Rotation 2: upside-down text anchored at x = width - 10, y = offset.
                             case 2: {
-                                array[3] = new DrawOp.SetTextMatrix(-1.0, 0.0, 0.0, -1.0, page.getPageRect().getWidth() - 10.0, offset);
+                                array[3] = new DrawOp.SetTextMatrix(-1.0, 0.0, 0.0, -1.0, page.getMediaBox().getWidth() - 10.0, offset);
                                 break;
                             }
                             // Rotation 3: the text runs downward from x = width - offset, y =
                             // height - 10.
                             case 3: {
-                                array[3] = new DrawOp.SetTextMatrix(0.0, -1.0, 1.0, 0.0, page.getPageRect().getWidth() - offset, page.getPageRect().getHeight() - 10.0);
+                                array[3] = new DrawOp.SetTextMatrix(0.0, -1.0, 1.0, 0.0, page.getMediaBox().getWidth() - offset, page.getMediaBox().getHeight() - 10.0);
                                 break;
                             }
                             default: {
                                 // Upright text 10 units from the left and offset below the top; a
                                 // page 792 high with offset 15 puts it at y = 777.
-                                array[3] = new DrawOp.SetTextMatrix(1.0, 0.0, 0.0, 1.0, 10.0, page.getPageRect().getHeight() - offset);
+                                array[3] = new DrawOp.SetTextMatrix(1.0, 0.0, 0.0, 1.0, 10.0, page.getMediaBox().getHeight() - offset);
                                 break;
                             }
                         }
                         // One-element arrays carry out-values: the resource name chosen for the
                         // font, and the encoded text.
                         final String[] nameHolder = { fontName };
-                        final FontResource createFont = FontCache.getCache(page.pageDict)
-                                .getOrCreateTypeFont(page.pageDict.getModel().getResources(), create, true, nameHolder);
+                        final Type0Font createFont = FontCache.getCache(page.pageDict)
+                                .getOrCreateTypeFont(page.pageDict.getPageAttributes().getResources(), create, true, nameHolder);
                         fontName = nameHolder[0];
                         // The text is encoded once with the first page's font resource and reused
                         // on later pages.
                         if (encodedText == null) {
                             final PdfString[] textHolder = { encodedText };
-                            createFont.canEncode(PdfHelper.getEvaluationText(page.pageObject), textHolder);
+                            createFont.canEncode(PdfHelper.getLicense(page.graphicsState), textHolder);
                             encodedText = textHolder[0];
                         }
                         final DrawOp.ShowText showText = new DrawOp.ShowText();
@@ -607,11 +606,11 @@ abstract class PdfDocumentBase implements SignatureContext {
                         array[7] = showText;
                         // Creates the Font subdictionary when the resources have none, so that the
                         // add below has a target.
-                        if (page.pageDict.getModel().getResources().getFonts() == null) {
-                            final DictionaryObject fontDictionary = new DictionaryObject(page.pageDict);
-                            page.pageDict.getModel().getResources().put("Font", fontDictionary);
+                        if (page.pageDict.getPageAttributes().getResources().getFonts() == null) {
+                            final PdfDictionary fontDictionary = PdfObjectFactory.createDictionary(page.pageDict);
+                            page.pageDict.getPageAttributes().getResources().putValue("Font", fontDictionary);
                         }
-                        page.pageDict.getModel().getResources().getFonts().add(fontName, createFont);
+                        page.pageDict.getPageAttributes().getResources().getFonts().putValue(fontName, createFont);
                         array[4] = new DrawOp.SetFont(fontName, 8.0);
                         final DocumentUpdater editor = new DocumentUpdater(page);
                         // Wrapping the existing content in SaveState/RestoreState restores the
@@ -633,8 +632,8 @@ abstract class PdfDocumentBase implements SignatureContext {
         final ColorMapAdapter colorMapAdapter = pageCollection.document.colorMapAdapter;
         // Info entries gathered in the adapter are written into the document info; the flag passed
         // is the inverse of isDirty.
-        if (colorMapAdapter != null && colorMapAdapter.getDelegate().getCount() > 0) {
-            documentImpl.getDocument().setInfo(colorMapAdapter.getDelegate(), !documentImpl.isDirty());
+        if (colorMapAdapter != null && colorMapAdapter.getDelegate().count() > 0) {
+            documentImpl.getDocument().setCatalog(colorMapAdapter.getDelegate(), !documentImpl.isDirty());
         }
         // Removes a metadata property whose name is built from three fixed strings.
         pageCollection.document.getMetadata().removeProperty(StringUtil.concatStrings("Aspose.PDF", " for Android via Java ", "20.11"));
@@ -660,7 +659,7 @@ abstract class PdfDocumentBase implements SignatureContext {
      * Strips all three font file keys from the descriptor, collecting any indirect streams into
      * list.
      */
-    private static void removeFontFiles(final ObjectList list, final FontDescriptor descriptor) {
+    private static void removeFontFiles(final ObjectList list, final FontDescriptor2 descriptor) {
         detachFontFile(descriptor, "FontFile", list);
         detachFontFile(descriptor, "FontFile2", list);
         detachFontFile(descriptor, "FontFile3", list);
@@ -710,7 +709,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     public PageCopier getAnnotations() {
         this.checkNotDisposed();
         if (this.pageCopier == null) {
-            (this.pageCopier = new PageCopier(TypeUtil.castAs(this.document.getDocument(), CosDocument.class))).setInitialized(true);
+            (this.pageCopier = new PageCopier(TypeUtil.castAs(this.document.getDocument(), CosDocument.class))).setCopyAll(true);
         }
         return this.pageCopier;
     }
@@ -722,7 +721,7 @@ abstract class PdfDocumentBase implements SignatureContext {
     public ColorMapAdapter getAcroForm() {
         this.checkNotDisposed();
         if (this.colorMapAdapter == null) {
-            this.colorMapAdapter = new ColorMapAdapter(this.document.getDocument().getInfoMap());
+            this.colorMapAdapter = new ColorMapAdapter(this.document.getDocument().getCatalog());
         }
         return this.colorMapAdapter;
     }
@@ -806,9 +805,9 @@ abstract class PdfDocumentBase implements SignatureContext {
                         list2.addItem(page);
                     }
                 }
-                else if (page.getAnnotations().getCount() > 0 || page.getCropBox() != null || page.getAnnotationStream() != null) {
+                else if (page.getAnnotations().getCount() > 0 || page.getContentStream() != null || page.getAnnotationStream() != null) {
                     list.addItem(page);
-                    page.removeContents(this.getSignatureTarget());
+                    page.removeContents();
                 }
             }
             // Processed from the last page back: each page gets pageDefaults as parent unless it
@@ -827,15 +826,17 @@ abstract class PdfDocumentBase implements SignatureContext {
             for (int k = 1; k <= this.getSignatureTarget().size(); ++k) {
                 final PageWrapper page2 = this.getSignatureTarget().getPage(k);
                 final ObjectList list3 = new ObjectList();
-                if (page2.getCropBox() != null) {
-                    page2.getCropBox().getDictionary().flush();
-                    list3.addRange(page2.getCropBox().getDictionary().getValues());
-                    page2.getCropBox().getDictionary().getValues().clear();
+                if (page2.getContentStream() != null) {
+                    for (final AbstractElement element : page2.getContentStream().getContents()) {
+                        list3.addItem(element);
+                    }
+                    page2.getContentStream().getContents().clear();
                 }
                 if (page2.getAnnotationStream() != null) {
-                    page2.getAnnotationStream().getDictionary().flush();
-                    list3.addRange(page2.getAnnotationStream().getDictionary().getValues());
-                    page2.getAnnotationStream().getDictionary().getValues().clear();
+                    for (final AbstractElement element : page2.getAnnotationStream().getContents()) {
+                        list3.addItem(element);
+                    }
+                    page2.getAnnotationStream().getContents().clear();
                 }
                 page2.getContentBuilder().appendCollection(list3);
                 page2.getContentBuilder().save();
@@ -847,8 +848,8 @@ abstract class PdfDocumentBase implements SignatureContext {
             for (final PageWrapper page : (Iterable<PageWrapper>)list2) {
                 if (page.getPageDict().getColor() != null) {
                     final DataUsageTrackerHelper dataUsageTrackerHelper = new DataUsageTrackerHelper();
-                    dataUsageTrackerHelper.setLength(String.valueOf(page.getBox().getWidth() - page.getPageInfo().getMargin().getLeft()
-                            - page.getPageInfo().getMargin().getRight()));
+                    dataUsageTrackerHelper.setLength(String.valueOf(page.getBox(false).getWidth() - page.getPageAttributes().getMargins().getLeft()
+                            - page.getPageAttributes().getMargins().getRight()));
                     final TextState textState = dataUsageTrackerHelper.getDrawCommands().getFirst().getSegment().getTextState();
                     textState.setFontStyle(2);
                     textState.getColor().setValue(page.getPageDict().getColor());
@@ -862,10 +863,10 @@ abstract class PdfDocumentBase implements SignatureContext {
                 TextFlowBox.getDefaultContext().getCounters().clear();
                 for (; pageNumber <= this.getSignatureTarget().size(); ++pageNumber) {
                     if (LineLayout.pendingBySlot.containsKey(pageNumber) && LineLayout.pendingBySlot.get(pageNumber) != null) {
-                        final Iterator<LinkAnnotation> enumerator = LineLayout.pendingBySlot.get(pageNumber).iterator();
+                        final Iterator<LinkAnnotation> enumerator = ((GrowableList<LinkAnnotation>)LineLayout.pendingBySlot.get(pageNumber)).iterator();
                         while (enumerator.hasNext()) {
                             enumerator.next().setAction(new GoToAction(XyzDestination.create(this.getSignatureTarget().getPage(pageNumber), 0.0,
-                                    this.getSignatureTarget().getPage(pageNumber).getBox().getHeight(), 0.0, true)));
+                                    this.getSignatureTarget().getPage(pageNumber).getBox(false).getHeight(), 0.0, true)));
                         }
                     }
                 }
@@ -907,19 +908,19 @@ abstract class PdfDocumentBase implements SignatureContext {
                     final Iterator iterator = this.getSignatureTarget().pageMap.getKeys().iterator();
                     while (iterator.hasNext()) {
                         final int intValue = (Integer)iterator.next();
-                        ((PageWrapper)this.getSignatureTarget().pageMap.get(intValue)).release();
+                        ((PageWrapper)this.getSignatureTarget().pageMap.get(intValue)).close();
                     }
                 }
-                this.getSignatureTarget().clearPages();
+                this.getSignatureTarget().dispose();
                 // Back-references from the helpers to this document are cleared along with this
                 // object's own fields.
                 this.textStyle.source = null;
                 this.textStyle = null;
                 final AcroForm acroForm = this.annotationOps;
-                acroForm.documentRef = null;
-                final FieldContainer owner = acroForm.owner;
+                acroForm.document = null;
+                final XfaSupport owner = acroForm.pathContext;
                 if (owner != null) {
-                    owner.release();
+                    owner.clearDocument();
                 }
                 this.annotationOps = null;
                 this.contentOps.owner = null;
@@ -962,13 +963,13 @@ abstract class PdfDocumentBase implements SignatureContext {
         this.checkNotDisposed();
         this.childMap.set(indirectObject.getObjectNumber(), pageResources);
         pageResources.setResourceObject(indirectObject);
-        final PdfDictionary dictionary = this.document.getDocument().toDictionary().getEntry("Pages").toDictionary();
-        final PdfStringModel pagesObject = this.document.getDocument().toDictionary().getEntry("Pages").toIndirectObject();
+        final PdfDictionary dictionary = this.document.getDocument().asDictionary().getEntry("Pages").asDictionary();
+        final PdfStringModel pagesObject = this.document.getDocument().asDictionary().getEntry("Pages").asStringModel();
         // Without a Pages dictionary holding Resources, nothing is marked dirty.
-        if (dictionary == null || !dictionary.containsEntry("Resources")) {
+        if (dictionary == null || !dictionary.hasEntry("Resources")) {
             return;
         }
-        final PdfStringModel resourcesObject = dictionary.getEntry("Resources").toIndirectObject();
+        final PdfStringModel resourcesObject = dictionary.getEntry("Resources").asStringModel();
         if (resourcesObject != null && resourcesObject.getObjectNumber() == indirectObject.getObjectNumber()) {
             pageResources.markDirty(true);
         }

@@ -223,7 +223,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
         if (pos == -1) // append an image object so its position = count + 1
         {
             // Create indirect reference so reference can access to the newly created Img
-            xImgRef = PdfObjectFactory.createIndirect(container, container.getXref().getNextObjectNumber(), 0, imgDic);
+            xImgRef = PdfObjectFactory.createIndirect(container, container.getXref().getObjectNumberBase(), 0, imgDic);
             // Candidate names Im0, Im1, … are tried against imagesByName only; with Im0 and Im1
             // taken, the loop tests Im0, Im1, Im2 and stops at Im2 with imgCount 3.
             int imgCount = 0;
@@ -261,7 +261,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
                             // stays as it is and xImgRef stays null.
                             if (objRef.isHexadecimal()) {
                                 if (document.isSharedXObject(objRef.getOffset())) {
-                                    xImgRef = PdfObjectFactory.createIndirect(container, container.getXref().getNextObjectNumber(), 0, imgDic);
+                                    xImgRef = PdfObjectFactory.createIndirect(container, container.getXref().getObjectNumberBase(), 0, imgDic);
                                     imgObj.putEntry(key, xImgRef);
                                 }
                             } else {
@@ -297,7 +297,7 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
 
             // The mask gets its own object number and the same width and height as the image, so
             // there is one 8-bit gray sample per pixel, matching extractAlphaBytes.
-            imgDic.putEntry("SMask", PdfObjectFactory.createIndirect(container, container.getXref().getNextObjectNumber(), 0, alphaStrm));
+            imgDic.putEntry("SMask", PdfObjectFactory.createIndirect(container, container.getXref().getObjectNumberBase(), 0, alphaStrm));
             alphaStrm.putEntry("BitsPerComponent", new NumberValue(8.0));
             alphaStrm.putEntry("ColorSpace", new PdfName2("DeviceGray"));
             alphaStrm.putEntry("Width", new NumberValue(width));

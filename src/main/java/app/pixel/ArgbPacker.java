@@ -26,7 +26,7 @@ public class ArgbPacker implements TableReader
         {
             // The four writes below fill one slot, so this stride has to match the four per color
             // used to size data.
-            tableCursor = PixelFormat.getRgb32().getChannelCount() * i;
+            tableCursor = PixelFormat.rgb32().getChannelCount() * i;
             int color = colors[colorIndex + i]; 
             data[tableCursor++] = (byte) (color >> 16);
             data[tableCursor++] = (byte) (color >> 8);

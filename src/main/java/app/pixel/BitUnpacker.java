@@ -6,10 +6,10 @@
 package app.pixel;
 
 import app.array2.MathOps;
-import app.codec.reader.BlockCore;
+import app.codec.reader.BlockDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 
-public class BitUnpacker implements BlockCore
+public class BitUnpacker implements BlockDecoder
 {
 	// For every byte value, its eight bits as black/white pixels, most significant bit first.
 	private static int[][] BIT_TABLE;

@@ -5,9 +5,9 @@
  */
 package app.pixel;
 
-import app.codec.reader.BlockCore;
+import app.codec.reader.BlockDecoder;
 
-public class Byte8ChannelUnpacker extends RgbPacker implements BlockCore
+public class Byte8ChannelUnpacker extends RgbPacker implements BlockDecoder
 { 
     @Override
     public void decode(int channel, int[] pixels, int destIndex, int length, byte[] data, int sourceIndex, int sourceBitOffset)

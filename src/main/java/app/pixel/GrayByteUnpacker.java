@@ -4,9 +4,9 @@
  */
 package app.pixel;
 
-import app.codec.reader.BlockCore;
+import app.codec.reader.BlockDecoder;
 
-public class GrayByteUnpacker implements BlockCore
+public class GrayByteUnpacker implements BlockDecoder
 {
     @Override
     public void decode(int channel, int[] pixels, int destIndex, int length, byte[] data, int sourceIndex, int sourceBitOffset)

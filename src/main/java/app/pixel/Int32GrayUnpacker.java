@@ -5,10 +5,10 @@
  */
 package app.pixel;
 
-import app.codec.reader.BlockCore;
+import app.codec.reader.BlockDecoder;
 import app.geometry.ByteConverter;
 
-public class Int32GrayUnpacker implements BlockCore
+public class Int32GrayUnpacker implements BlockDecoder
 {
     @Override
     public void decode(int channel, int[] pixels, int destIndex, int length, byte[] data, int sourceIndex, int sourceBitOffset)

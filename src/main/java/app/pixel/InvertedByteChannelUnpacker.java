@@ -5,9 +5,9 @@
  */
 package app.pixel;
 
-import app.codec.reader.BlockCore;
+import app.codec.reader.BlockDecoder;
 
-public class InvertedByteChannelUnpacker extends ArgbPacker implements BlockCore
+public class InvertedByteChannelUnpacker extends ArgbPacker implements BlockDecoder
 {
     @Override
     public void decode(int channel,

@@ -4,10 +4,10 @@
  */
 package app.pixel;
 
-import app.codec.reader.BlockCore;
+import app.codec.reader.BlockDecoder;
 import app.geometry.ByteConverter;
 
-public class InvertedInt16ChannelUnpacker extends ArgbPacker implements BlockCore
+public class InvertedInt16ChannelUnpacker extends ArgbPacker implements BlockDecoder
 {
    @Override
    public void decode(int channel, int[] pixels, int destIndex, int length, byte[] data, int sourceIndex, int sourceBitOffset)

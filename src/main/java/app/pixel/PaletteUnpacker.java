@@ -6,11 +6,11 @@
  */
 package app.pixel;
 
-import app.codec.reader.BlockCore;
+import app.codec.reader.BlockDecoder;
 import psd.error.ArgumentNullException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 
-public class PaletteUnpacker implements BlockCore
+public class PaletteUnpacker implements BlockDecoder
 {
     private TextLayout2 palette = null;
 

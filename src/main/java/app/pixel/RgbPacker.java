@@ -23,12 +23,12 @@ public class RgbPacker implements TableReader
         // least 5.
         if(colorIndex + colorCount > colors.length)
             throw new ArgumentOutOfRangeException("colorIndex");
-        byte[] data = new byte[PixelFormat.getRgb24().getChannelCount() * colorCount] ;
+        byte[] data = new byte[PixelFormat.rgb24().getChannelCount() * colorCount] ;
         int tableCursor = 0;
         for(int i = 0; i < colorCount; i++)
         {
             // Each slot starts at the same Rgb24 channel-count stride that sized data.
-            tableCursor = PixelFormat.getRgb24().getChannelCount() * i;
+            tableCursor = PixelFormat.rgb24().getChannelCount() * i;
             int color = colors[colorIndex + i]; 
             data[tableCursor++] = (byte) (color >> 16);
             data[tableCursor++] = (byte) (color >> 8);

@@ -10,12 +10,12 @@
 package app.reflect;
 
 import image.png.util.Registered;
-import dotnet.port.runtime.core.collections.GenericList;
+import app.array2.GenericList;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.NotImplementedException;
 import app.errors.reflect.AmbiguousMatchException;
-import dotnet.port.runtime.core.system.base.globalization.Culture;
+import app.reflect.Culture;
 import dotnet.port.runtime.core.system.base.interop.TypeHelper;
 import app.array2.FontFieldTag;
 import app.array2.JavaType;

@@ -6,7 +6,7 @@ package app.reflect;
 import app.array2.TypeBase;
 import app.file.ByteSink;
 import app.file.ByteStream;
-import app.collections2.MapEntry;
+import app.core.runtime.platform.system.lib.Contracts.MapEntry;
 import image.png.util.Registered;
 
 import java.io.IOException;

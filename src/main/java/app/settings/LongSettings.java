@@ -21,7 +21,7 @@ public class LongSettings {
 		if (settings != null && TypeUtil.isInstance(settings, LongSettings.class)) {
 			final LongSettings old = (LongSettings) settings;
 			
-			for (final String key : (SizedCollection<String>) old.values.keys()) {
+			for (final String key : (SizedCollection<String>) old.values.getKeyCollection()) {
 				values.putEntry(key, old.values.getValue2(key));
 			}
 		}

@@ -4,7 +4,7 @@
  */
 package app.sight;
 
-import lib.imaging.engine.core.internal.impl.canvas.Point2F;
+import app.canvas.FloatPoint;
 import imaging.geometry.LineSegment;
 import render.stroke.CubicSolver;
 
@@ -14,7 +14,7 @@ import render.stroke.CubicSolver;
 abstract class AbstractEdgeLayout implements SightVisitor {
 
     // Intersects the two offset edge lines meeting at (width, height).
-    protected static Point2F computeIntersection(
+    protected static FloatPoint computeIntersection(
             float width, float height, float startX, float startY, float endX, float endY,
             float candX1, float candY1, float candX2, float candY2) {
         float[] result = new float[2];
@@ -36,7 +36,7 @@ abstract class AbstractEdgeLayout implements SightVisitor {
 
         float x = result[0];
         float y = result[1];
-        return new Point2F(x, y);
+        return new FloatPoint(x, y);
     }
 
     protected static boolean isAnchoredSide(LineSegment.Side side, boolean isBehindStartSide) {

@@ -8,7 +8,7 @@
 package app.sight;
 
 import app.canvas.Pen;
-import lib.imaging.engine.core.internal.impl.canvas.Point2F;
+import app.canvas.FloatPoint;
 import imaging.geometry.ConicCoefficients;
 import imaging.geometry.CurveUtil;
 import imaging.geometry.PointPair;
@@ -32,20 +32,20 @@ public class ClippedEdgeLayout extends AbstractEdgeLayout {
 
     public ClippedEdgeLayout(Pen penSettings) {
         strokeRadius = penSettings.getWidth() * (penSettings.getMiterLimit() / 2f);
-        clipper = ConicCoefficients.fromTransform(strokeRadius, penSettings.getTransform().toAffine());
+        clipper = ConicCoefficients.fromTransform(strokeRadius, penSettings.getTransform().toAffineTransform());
     }
 
     // Intersects the clip conic along the start->end direction; returns end when the nearest hit
     // lies farther than maxDistance from start, null when there is no hit.
-    private Point2F intersectEdge(Point2F start, Point2F end, float maxDistance, float originX, float originY) {
+    private FloatPoint intersectEdge(FloatPoint start, FloatPoint end, float maxDistance, float originX, float originY) {
         // The line passes through the candidate offset along the start-to-end direction. Its hits
         // are shifted by start afterwards to place them relative to the pivot.
-        Point2F direction = new Point2F(end.getX() - start.getX(), end.getY() - start.getY());
-        Point2F[] hits =
-                clipper.intersectCurve(new PointPair(new Point2F(originX, originY), direction));
+        FloatPoint direction = new FloatPoint(end.getX() - start.getX(), end.getY() - start.getY());
+        FloatPoint[] hits =
+                clipper.intersectCurve(new PointPair(new FloatPoint(originX, originY), direction));
         if (hits != null) {
 
-            Point2F nearest;
+            FloatPoint nearest;
 
             // Of the two hits, the one closer to the tip of the direction vector is taken. The
             // chosen point object is modified in place below.
@@ -71,28 +71,28 @@ public class ClippedEdgeLayout extends AbstractEdgeLayout {
     }
 
     // Computes the pair of join points, clipping them against the conic when the corner lies beyond limit.
-    private Point2F[] clipJoinPoints(float width, float height, float startX, float startY, float endX, float endY,
+    private FloatPoint[] clipJoinPoints(float width, float height, float startX, float startY, float endX, float endY,
                       float candX1, float candY1, float candX2, float candY2, float limit) {
 
         // Default join points: the pivot shifted by each candidate offset.
-        Point2F first = new Point2F(width + candX1, height + candY1);
-        Point2F second = new Point2F(width + candX2, height + candY2);
+        FloatPoint first = new FloatPoint(width + candX1, height + candY1);
+        FloatPoint second = new FloatPoint(width + candX2, height + candY2);
 
-        Point2F corner = computeIntersection(width, height, startX, startY, endX, endY,
+        FloatPoint corner = computeIntersection(width, height, startX, startY, endX, endY,
                                              candX1, candY1, candX2, candY2);
 
-        float width2 = (float)CurveUtil.pointDistance(new Point2F(width, height), corner);
+        float width2 = (float)CurveUtil.pointDistance(new FloatPoint(width, height), corner);
 
         // Past the limit, both points are clipped to the conic, keeping the unclipped offsets
         // where there is no hit, and the pair is returned in order. Otherwise the corner is
         // returned twice as the shared miter point. For example, with limit 20 a corner 30 away is
         // clipped, while a corner 10 away is returned twice.
         if ((limit < width2)) {
-            Point2F clipped = intersectEdge(new Point2F(width, height), corner, width2, candX1, candY1);
+            FloatPoint clipped = intersectEdge(new FloatPoint(width, height), corner, width2, candX1, candY1);
                             if (clipped != null) {
                             first = clipped;
             }
-            clipped = intersectEdge(new Point2F(width, height), corner, width2, candX2, candY2);
+            clipped = intersectEdge(new FloatPoint(width, height), corner, width2, candX2, candY2);
                             if (clipped != null) {
                             second = clipped;
             }
@@ -102,13 +102,13 @@ public class ClippedEdgeLayout extends AbstractEdgeLayout {
             second = corner;
         }
 
-        return new Point2F[] { corner, second };
+        return new FloatPoint[] { corner, second };
     }
 
     @Override
     public void visit(PathDasher lineRenderer,
                       Outline oline,
-                      Point2F startPoint,
+                      FloatPoint startPoint,
                       Box nextBox,
                       boolean isStartSegment) {
         // The segment end is the pivot, and the segment start and startPoint supply the two edge
@@ -126,7 +126,7 @@ public class ClippedEdgeLayout extends AbstractEdgeLayout {
         Box thisBox = oline.bounds;
 
         if (needsStartEdge(lineRenderer, oline, isStartSegment)) {
-            Point2F[] startPoints = clipJoinPoints(endX, endY,
+            FloatPoint[] startPoints = clipJoinPoints(endX, endY,
                     startX, startY, pointX, pointY,
                     thisBox.left, thisBox.top, nextBox.left, nextBox.top, strokeRadius);
 
@@ -140,7 +140,7 @@ public class ClippedEdgeLayout extends AbstractEdgeLayout {
         }
 
         if (needsEndEdge(lineRenderer, oline, isStartSegment)) {
-            Point2F[] endPoints = clipJoinPoints(endX, endY,
+            FloatPoint[] endPoints = clipJoinPoints(endX, endY,
                     startX, startY, pointX, pointY,
                     thisBox.right, thisBox.bottom, nextBox.right, nextBox.bottom, strokeRadius);
                     if (CurveUtil.isFinitePoint(endPoints[0])

@@ -10,7 +10,7 @@ package app.sight;
 
 import app.graphics.core.engine.render.common.arc.ArcFrame;
 import app.graphics.core.engine.render.common.arc.ArcOutline;
-import lib.imaging.engine.core.internal.impl.canvas.Point2F;
+import app.canvas.FloatPoint;
 import imaging.geometry.CurveUtil;
 import app.path.model.PathItem;
 import app.path.model.PathItemList;
@@ -75,7 +75,7 @@ public class EdgeLayout extends AbstractEdgeLayout {
     @Override
     public void visit(PathDasher output,
                       Outline oline,
-                      Point2F startPoint,
+                      FloatPoint startPoint,
                       Box nextBox,
                       boolean isStartSegment) {
         // The segment end acts as the join pivot and as the arc offset. startPoint supplies the

@@ -4,14 +4,14 @@
  */
 package app.sight;
 
-import lib.imaging.engine.core.internal.impl.canvas.Point2F;
+import app.canvas.FloatPoint;
 import app.shape.Box;
 import render.stroke.Outline;
 import render.stroke.PathDasher;
 
 public class EmptyEdgeLayout implements SightVisitor {
     @Override
-    public void visit(PathDasher renderer, Outline segment, Point2F currentPoint, Box nextBounds, boolean isStartSegment) {
+    public void visit(PathDasher renderer, Outline segment, FloatPoint currentPoint, Box nextBounds, boolean isStartSegment) {
 
     }
 }

@@ -11,8 +11,8 @@ import app.canvas.FloatPoint;
 import app.canvas.Pen;
 import imaging.geometry.CurveUtil;
 import render.stroke.Outline;
-import app.dash.Segment;
-import app.dash.SegmentHolder;
+import render.stroke.EdgeInfo;
+import render.stroke.PathDasher;
 import app.shape.Box;
 
 public class LineOfSightVisitor extends ClippedEdgeLayout {
@@ -33,10 +33,10 @@ public class LineOfSightVisitor extends ClippedEdgeLayout {
     }
 
     @Override
-    public void visit(SegmentHolder segmentInfo, Outline outline, FloatPoint anchor, Box bounds,
+    public void visit(PathDasher segmentInfo, Outline outline, FloatPoint anchor, Box bounds,
                       boolean startDeferral) {
         // e1 is the segment start, e2 the anchor and e3 the segment end.
-        Segment segment = segmentInfo.getSegment();
+        EdgeInfo segment = segmentInfo.getSegmentHolder();
         float e1x = segment.start.getX();
         float e1y = segment.start.getY();
         float e2x = anchor.getX();

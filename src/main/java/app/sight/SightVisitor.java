@@ -6,11 +6,11 @@ package app.sight;
 
 import app.canvas.FloatPoint;
 import render.stroke.Outline;
-import app.dash.SegmentHolder;
+import render.stroke.PathDasher;
 import app.shape.Box;
 
 public interface SightVisitor {
 
-    void visit(SegmentHolder segmentInfo, Outline outline, FloatPoint anchor, Box bounds,
+    void visit(PathDasher segmentInfo, Outline outline, FloatPoint anchor, Box bounds,
                boolean startDeferral);
 }

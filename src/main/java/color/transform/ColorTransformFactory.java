@@ -73,7 +73,7 @@ public class ColorTransformFactory implements Converter<ObjectEntry, NodeFactory
                 // Ordinal 6 needs only the state's paint field. It uses no colors and passes the
                 // context but not the converter.
                 if (singleState.getPaintField() == null) {
-                    nodeFact = new ProfileTransformFactory(ArgbColor.GREEN_DARK);
+                    nodeFact = new ProfileTransformFactory(ArgbColor.DARK_GREEN);
                 } else {
                     nodeFact = new ProfileConverter(singleState, resources, context);
                 }

@@ -33,6 +33,19 @@ public abstract class Copyable<T> implements Cloneable {
         return clone();
     }
 
+    // The same untyped copy under the names the value types override it by.
+    public Object cloneObject() { return clone(); }
+    public Object cloneUntyped() { return clone(); }
+    public Object cloneInstance() { return clone(); }
+    public Object copyAny() { return clone(); }
+    public Object copyOf() { return clone(); }
+    public Object copyUntyped() { return clone(); }
+    public Object copyValue() { return clone(); }
+    public Object createCopy() { return clone(); }
+    public Object duplicateObject() { return clone(); }
+    public Object getValueCopy() { return clone(); }
+    public Object newInstance() { return clone(); }
+
     /** Writes the instance fields of this value into target, which must be of the same class. */
     public void copyTo(Object target) {
         Class<?> c = getClass();
@@ -54,6 +67,10 @@ public abstract class Copyable<T> implements Cloneable {
         copyTo(target);
     }
 
+    public void copyInto(Object target) {
+        copyTo(target);
+    }
+
     /** Writes this value into target, as copyTo. */
     public void assignFrom(Object target) {
         copyTo(target);
@@ -65,6 +82,14 @@ public abstract class Copyable<T> implements Cloneable {
     }
 
     public void copyFrom(Object source) {
+        assign(source);
+    }
+
+    public void setFrom(Object source) {
+        assign(source);
+    }
+
+    public void setFromObject(Object source) {
         assign(source);
     }
 }

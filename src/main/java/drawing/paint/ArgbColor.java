@@ -165,6 +165,13 @@ public class ArgbColor {
      * isTransparent accepts.
      */
     public static final ArgbColor TRANSPARENT = new ArgbColor(0);
+    /**
+     * Names under which callers use existing constants: EMPTY and NONE are TRANSPARENT, the "no
+     * colour" value, and GREEN_DARK is DARK_GREEN.
+     */
+    public static final ArgbColor EMPTY = TRANSPARENT;
+    public static final ArgbColor NONE = TRANSPARENT;
+    public static final ArgbColor GREEN_DARK = DARK_GREEN;
 
     /**
      * Sole state of the color; since it is final and set once in a constructor, instances can be

@@ -33,6 +33,13 @@ public class ColorScheme extends GradientPaint {
 		return this.colors;
 	}
 
+	/**
+	 * The colours around the path; the same as setColors.
+	 */
+	public void setSurroundColors(ArgbColor colors[]) {
+		setColors(colors);
+	}
+
 	public void bindSecondary(Point2F secondary) {
 		secondary.copyTo(this.secondary);
 	}

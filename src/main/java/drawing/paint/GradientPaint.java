@@ -21,4 +21,15 @@ public abstract class GradientPaint extends StyledBase {
 		this.stops = value; }
 	public void setOffsets( float[] value ){ this.offsets = value; }
 	public float[] getOffsets(){ return offsets; }
+
+	/*
+	 * The blend of a gradient: weights are its factors, offsets its positions, and the stops
+	 * its interpolation colours.
+	 */
+	public float[] getBlendFactors(){ return getWeights(); }
+	public float[] getBlendPositions(){ return getOffsets(); }
+	public ColorStop[] getInterpolationColors(){ return getStops(); }
+	public void setBlendFactors( float[] value ){ setWeights( value ); }
+	public void setBlendPositions( float[] value ){ setOffsets( value ); }
+	public void setInterpolationColors( ColorStop[] value ){ setStops( value ); }
 }

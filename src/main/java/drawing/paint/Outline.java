@@ -58,6 +58,10 @@ public class Outline extends GradientPaint {
 	public void copyStrokeTo( FloatPoint point_in ){ point_in.copyTo( strokeSink ); }
 	public void copyConverterInto( FloatRect rect ){ rect.copyInto( converter ); }
 	public void copyFillTo( FloatPoint point_in ){ point_in.copyTo( fillSink ); }
+	/** The gradient's start point, which the fill sink holds; the same as copyFillTo. */
+	public void setStartPoint( FloatPoint point_in ){ copyFillTo( point_in ); }
+	/** The gradient's end point, which the stroke sink holds; the same as copyStrokeTo. */
+	public void setEndPoint( FloatPoint point_in ){ copyStrokeTo( point_in ); }
 	public void setClosed( boolean value ){  closed = value; }
 	public void setWidth( double value ){ width = value; }
 	public FloatPoint getStrokeSink(){	return strokeSink;	}

@@ -24,4 +24,13 @@ public abstract class StyledBase extends Paint2 {
 			parameters = new Matrix(); }
 		return parameters;
 	}
+
+	/*
+	 * The parameters are the paint's transform and the count is its wrap mode; callers use
+	 * these names for them.
+	 */
+	public Matrix getTransform(){ return getParameters(); }
+	public void setTransform( Matrix value ){ setParameters( value ); }
+	public int getWrapMode(){ return getCount(); }
+	public void setWrapMode( int value ){ setCount( value ); }
 }

@@ -95,7 +95,7 @@ public abstract class RasterEffectBase implements RawImageSettings {
     }
 
     @Override // app.geometry.RawImageSettings
-    public void setMarginX(int i) {
+    public void setOffset(int i) {
         this.marginX = i;
     }
 

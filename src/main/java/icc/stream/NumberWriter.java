@@ -1,11 +1,10 @@
 /*
- * Writes integers to a SubStream by encoding each one into an eight-byte scratch array with the
- * FloatBits encoder, then sending only the bytes the type needs. Byte order is whatever that
- * encoder produces.
+ * Writes integers to a SubStream in little-endian byte order (least significant byte first), as
+ * the GIF image descriptor stores them: each value is put into an eight-byte scratch array and
+ * only the bytes the type needs are sent.
  */
 package icc.stream;
 
-import app.codec.endian.FloatBits;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 public class NumberWriter {
@@ -14,20 +13,19 @@ public class NumberWriter {
     */
    private byte[] buffer = new byte[8];
    private SubStream stream;
-   private FloatBits.NumberEncoder encoder;
 
    public NumberWriter(SubStream stream) {
       this.stream = stream;
-      this.encoder = FloatBits.getEncoder();
    }
 
    public void writeInt32(int value) {
-      this.encoder.putInt32(value, this.buffer, 0);
+      putInt32(value);
       this.stream.writeRange(this.buffer, 0, 4);
    }
 
    public void writeUInt16(int value) {
-      this.encoder.putUInt16(value, this.buffer, 0);
+      this.buffer[0] = (byte) value;
+      this.buffer[1] = (byte) (value >>> 8);
       this.stream.writeRange(this.buffer, 0, 2);
    }
 
@@ -35,7 +33,14 @@ public class NumberWriter {
     * Takes a long so values up to 2^32-1 fit; they are written as four bytes.
     */
    public void writeUInt32(long value) {
-      this.encoder.putUInt32(value, this.buffer, 0);
+      putInt32((int) value);
       this.stream.writeRange(this.buffer, 0, 4);
+   }
+
+   private void putInt32(int value) {
+      this.buffer[0] = (byte) value;
+      this.buffer[1] = (byte) (value >>> 8);
+      this.buffer[2] = (byte) (value >>> 16);
+      this.buffer[3] = (byte) (value >>> 24);
    }
 }

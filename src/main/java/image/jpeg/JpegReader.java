@@ -10,7 +10,7 @@
 package image.jpeg;
 
 import image.binary.EndianStream;
-import image.collections.GenericList;
+import app.array2.GenericList;
 import image.core.ColorPalette;
 import image.core.DisposableObject;
 import image.core.EncodedDataSink;

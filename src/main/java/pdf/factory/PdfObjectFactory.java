@@ -292,7 +292,7 @@ public final class PdfObjectFactory {
 		return new PdfString2(document, text, encodingType);
 	}
 
-	public static PdfObject createName(String name, CosDocument document) {
+	public static PdfNamed createName(String name, CosDocument document) {
 		return new PdfName2(name);
 	}
 

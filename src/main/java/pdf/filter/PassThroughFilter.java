@@ -1,12 +1,11 @@
 /*
- * Copies an input entry, from its start, byte by byte into an output entry through a BitReader
- * until the reader returns -1.
+ * Filter code 8 (DCTDecode): the data stays as it is, since JPEG images are embedded and read in
+ * their encoded form. apply copies the input entry, from its start, into the output entry.
  */
 package pdf.filter;
 
-import app.pdf.core.engine.util.arrays.fileio.DecodeEntry;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import lib.pdf.core.engine.filters.Filter2;
-import app.pdf.core.engine.bits.BitReader;
 
 public final class PassThroughFilter implements Filter2
 {
@@ -18,18 +17,15 @@ public final class PassThroughFilter implements Filter2
     }
 
     @Override
-    public final void apply(DecodeEntry input, DecodeEntry output, int option, Object... args)
+    public final void apply(AsyncStream input, AsyncStream output, int option, Object... args)
     {
-        // Rewinding both entries makes the copy start at offset zero whatever was read before.
         input.seek(0L, 0);
         output.seek(0L, 0);
-        BitReader reader = new BitReader(input);
-        reader.getDouble();
-        int b;
-        // the terminating -1 is written as well
-        do
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = input.read(buffer, 0, buffer.length)) > 0)
         {
-            output.writeByte((byte)(b = reader.readByte()));
-        } while(b != -1);
+            output.write(buffer, 0, read);
+        }
     }
 }

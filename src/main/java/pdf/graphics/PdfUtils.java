@@ -1,6 +1,6 @@
 /*
- * Stateless static helpers for several unrelated jobs: AES encryption and decryption through a
- * cipher provider and stream wrapper, keyed-hash tokens in URL-safe Base64, turning a PDF
+ * Stateless static helpers for several unrelated jobs: AES-CBC encryption and decryption through
+ * javax.crypto, keyed-hash tokens in URL-safe Base64, turning a PDF
  * signature dictionary into a CryptFilter, mapping style objects to paints and brushes, and
  * rebuilding a recorded tree of drawing state as nested DrawOp objects. The helpers call each
  * other along fixed chains. encryptWithRandomIv calls encryptAes, which calls aesProcess, and
@@ -77,11 +77,8 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StreamIoException;
-import app.crypto.digest.ByteArrays;
 import app.crypto.digest.HashAlgorithm;
 import app.crypto.digest.HmacSha1;
-import app.crypto.digest.StreamCipher;
-import app.crypto.digest.SymmetricProvider;
 import app.arrays.encoding.Utf8Codec;
 import app.arrays.encoding.CodePage;
 import app.collect.Types;
@@ -147,29 +144,21 @@ public class PdfUtils {
         if (raw == null || raw.length == 0) {
             return new byte[0];
         }
+        // AES in CBC mode; with mode false the data must already fill whole blocks (no padding),
+        // otherwise PKCS#7 padding is added.
+        return aesCbc(javax.crypto.Cipher.ENCRYPT_MODE, raw, iv, key, mode);
+    }
 
-        SymmetricProvider aesProvider = new SymmetricProvider();
-        aesProvider.setMode(1);
-        aesProvider.setBlockSize(128);
-
-        if (mode == false) {
-            aesProvider.setPadding(1);
+    private static byte[] aesCbc(int direction, byte[] data, byte[] iv, byte[] key, boolean padded) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(
+                    padded ? "AES/CBC/PKCS5Padding" : "AES/CBC/NoPadding");
+            cipher.init(direction, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(iv == null ? new byte[16] : iv));
+            return cipher.doFinal(data);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException("AES failed", e);
         }
-
-        StreamCipher cryptor = aesProvider.createEncryptor(key, (iv == null ? new byte[16] : iv));
-        ByteArrayBuffer outStream = new ByteArrayBuffer();
-
-        // stream mode 1: data written to the stream is transformed into outStream
-        ByteArrays localByteArrays = new ByteArrays(outStream, cryptor, 1);
-        localByteArrays.write(raw, 0, raw.length);
-        // finish runs before outStream is read so that the result includes whatever the transform
-        // emits when it completes, not just what was written so far.
-        localByteArrays.finish();
-
-        byte[] result = outStream.toByteArray();
-        outStream.closeStream();
-        localByteArrays.closeStream();
-        return result;
     }
 
     /**
@@ -571,28 +560,7 @@ public class PdfUtils {
      */
     public static byte[] decryptAes(byte[] raw, byte[] rgbIV, byte[] rgbKey, boolean isPadding) {
         if (raw == null || raw.length == 0) return new byte[0];
-
-        SymmetricProvider provider = new SymmetricProvider();
-        provider.setMode(1);
-        provider.setBlockSize(128);
-        if (isPadding == false) {
-            provider.setPadding(1);
-        }
-
-        StreamCipher cryptor = provider.createDecryptor(rgbKey, (rgbIV == null ? new byte[16] : rgbIV));
-
-        AsyncStream rawData = new ByteArrayBuffer(raw);
-        // stream mode 0: data read from the stream is transformed from rawData
-        ByteArrays bufferStreams = new ByteArrays(rawData, cryptor, 0);
-        byte[] crypted = new byte[raw.length];
-        // The read buffer is as long as the input, and the result is trimmed to the byte count
-        // that read reports, so it never holds more bytes than were given.
-        int counts = bufferStreams.read(crypted, 0, crypted.length);
-        byte[] rawStream = new byte[counts];
-        ArrayUtils.copy(crypted, 0, rawStream, 0, rawStream.length);
-        rawData.closeStream();
-        bufferStreams.closeStream();
-        return rawStream;
+        return aesCbc(javax.crypto.Cipher.DECRYPT_MODE, raw, rgbIV, rgbKey, isPadding);
     }
 
     /**

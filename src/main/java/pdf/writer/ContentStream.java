@@ -9,10 +9,8 @@ package pdf.writer;
 
 import app.canvas.FloatPoint;
 import app.file.ByteStream;
-import css.values.ComponentLookup;
 import drawing.paint.Matrix;
 import psd.error.InvalidOperationException;
-import app.arrays.TypeUtil;
 
 public class ContentStream extends PdfObject
 {
@@ -49,7 +47,7 @@ public class ContentStream extends PdfObject
         // number object, whose value is set and which is written after endObject.
         this.lengthObject = new NumberObject(this.context);
         this.writeExtras(out);
-        out.writeNameValue("/Length", this.lengthObject.asText());
+        out.writeNameValue("/Length", this.lengthObject.getReference());
         ImageFilter filter = this.createFilter();
         if (filter != null)
         {
@@ -73,17 +71,7 @@ public class ContentStream extends PdfObject
 
         // The byte count is the change in the outermost stream's length3 across the copy.
         long startLength = stream.length3();
-        // A Point2F stream reads from the paged buffer directly; other streams get the toByteArray
-        // result.
-        if (TypeUtil.isInstance(stream, Point2F.class))
-        {
-            ((Point2F) stream).writeFrom(this.buffer, 0, (int) this.buffer.length3());
-        }
-        else
-        {
-            stream.write(this.buffer.toByteArray(), 0, (int) this.buffer.length3());
-        }
-
+        stream.write(this.buffer.toByteArray(), 0, (int) this.buffer.length3());
         long writtenLength = stream.length3() - startLength;
         out.writeNewline();
         out.writeString("endstream");
@@ -180,7 +168,7 @@ public class ContentStream extends PdfObject
                 case 1:
                     return new RunLengthFilter();
                 case 2:
-                    return new LzwEncoder2();
+                    return new LzwFilter();
                 case 3:
                     return new FlateFilter();
                 default:

@@ -17,6 +17,6 @@ final class FlateFilter extends ImageFilter {
 
     @Override
     final void writeParams(PdfWriter writer) {
-        writer.writeEntry("/Filter", "/FlateDecode");
+        writer.writeNameValue("/Filter", "/FlateDecode");
     }
 }

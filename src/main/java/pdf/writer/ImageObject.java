@@ -421,7 +421,7 @@ final class ImageObject extends EncodedStream
 			{
 				// Code 4 turns on early change and code 5 leaves it off. Columns and colors come
 				// from the image width and the color space's component count.
-				LzwEncoder2 encoder = new LzwEncoder2();
+				LzwFilter encoder = new LzwFilter();
 				encoder.setBitsPerComponent(bitsPerComponent);
 				encoder.setColumns(imageInfo.getWidth());
 				encoder.setColors(colorSpace.getComponentCount());

@@ -1,11 +1,10 @@
 /*
- * Serializes one integer as its own PDF object, formatted by PdfNumbers. The DocumentContext
+ * Serializes one integer as its own PDF object, in plain decimal. The DocumentContext
  * passes through to PdfObject, and setValue can change the number at any point before writeTo
  * emits it.
  */
 package pdf.writer;
 
-import pdf.codec.PdfNumbers;
 
 /**
  * PDF object holding a single integer value.
@@ -28,7 +27,7 @@ public class NumberObject extends PdfObject {
     @Override
     public void writeTo(PdfWriter writer) {
         writer.beginObject(this);
-        writer.write(PdfNumbers.format(value));
+        writer.writeString(Integer.toString(value));
         writer.endObject();
     }
 

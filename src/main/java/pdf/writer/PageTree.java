@@ -25,7 +25,7 @@ final class PageTree extends PdfObject {
         this.kids.writeAll(writer);
         writer.writeString("/Resources");
         writer.writeDictStart();
-        this.resources.writeResourceDict(writer);
+        this.resources.writeResources(writer);
         writer.writeDictEnd();
         writer.writeDictEnd();
         writer.endObject();

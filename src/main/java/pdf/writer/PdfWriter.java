@@ -5,9 +5,8 @@
 package pdf.writer;
 
 import app.file.ByteStream;
-import app.raster.IntFormat;
-import app.arrays.TypeUtil;
-import canvas.model.IndexedMap;
+import java.util.HashMap;
+import java.util.Map;
 
 ///
 /// Writes PDF objects and records their offsets for the cross-reference table.
@@ -15,7 +14,7 @@ import canvas.model.IndexedMap;
 public class PdfWriter extends PdfObjectWriter {
 
     // Object number to byte offset in the output stream.
-    private final IndexedMap offsets = new IndexedMap();
+    private final Map<Integer, Integer> offsets = new HashMap<>();
 
     public PdfWriter(ByteStream stream) {
         super(stream);
@@ -27,24 +26,24 @@ public class PdfWriter extends PdfObjectWriter {
     public int writeXrefTable() {
         int xrefPosition = (int) getStream().getPosition();
         writeLine("xref");
-        writeLineFormat("0 {0}", IntFormat.toText(offsets.size()));
+        writeFormattedLine("0 {0}", Integer.toString(offsets.size()));
         writeLine("0000000000 65535 f");
         // Rows are read for numbers 1 to size minus 1, so object numbers must be contiguous; with
         // objects 1 and 2, the header is "0 3", followed by three rows.
         for (int objectNumber = 1; objectNumber < offsets.size(); objectNumber++) {
-            writeLineFormat("{0} 00000 n",
-                    IntFormat.toPaddedText(TypeUtil.cast(offsets.get(objectNumber), int.class).intValue()));
+            // Offsets are zero-padded to ten digits, so each row is 20 bytes with its CRLF.
+            writeFormattedLine("{0} 00000 n", String.format("%010d", offsets.get(objectNumber)));
         }
         return xrefPosition;
     }
 
     public void beginObject(PdfObject obj) {
         offsets.put(obj.getObjectNumber(), (int) getStream().getPosition());
-        writeLineFormat("{0} 0 obj", IntFormat.toText(obj.getObjectNumber()));
+        writeFormattedLine("{0} 0 obj", Integer.toString(obj.getObjectNumber()));
     }
 
     public void endObject() {
-        finishLine();
+        writeNewline();
         writeLine("endobj");
     }
 

@@ -34,6 +34,6 @@ final class TrueTypeFontStream extends FontStream
     @Override
     final void writeExtraEntries(PdfWriter writer)
     {
-        writer.writeNameValue("/Length1", lengthStream.formatValue());
+        writer.writeNameValue("/Length1", lengthStream.getReference());
     }
 }

@@ -101,11 +101,11 @@ public class PathDasher implements app.graphics.outline.PathSink {
 		Iterator<PathItem> iterator = pathItems.iterator();
 		if(iterator.hasNext()) {
 			PathItem node = iterator.next();
-			node.setStart(point);
+			node.setPoint(point);
 			// If the type-2 item is the only one in the list, only that item gets the point.
 			if(node.getType() == 2 && iterator.hasNext()) {
 				PathItem node2 = iterator.next();
-				node2.setStart(point);
+				node2.setPoint(point);
 			}
 		}
 	}

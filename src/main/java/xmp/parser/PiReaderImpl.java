@@ -6,7 +6,7 @@ package xmp.parser;
 
 import psd.error.ArgumentNullException;
 import psd.error.InvalidOperationException;
-import lib.core.internal.xmp.ext.system.exceptions.xml.XmlException;
+import xml.schema.model.XPathParseException;
 import lib.core.internal.xmp.ext.system.io.StringReader;
 import app.array2.StringUtils2;
 import xml.schema.model.ElementNode;
@@ -46,7 +46,7 @@ public class PiReaderImpl implements PiReader {
                 // while "end" yields false.
                 return node.hasAttribute(attributeName);
             }
-        } catch (final XmlException xmlConfigurationFailure) {
+        } catch (final XPathParseException xmlConfigurationFailure) {
             // malformed PI data counts as a missing attribute
         }
 

@@ -19,7 +19,7 @@ import psd.error.ArgumentException;
 import psd.error.InvalidOperationException;
 import psd.error.NullReferenceException;
 import app.errors.schema.LocatedSchemaException;
-import app.port.internal.shared.system.core.globalization.Culture;
+import app.reflect.Culture;
 import css.keywords.KeywordTable;
 import app.array2.StringUtils2;
 

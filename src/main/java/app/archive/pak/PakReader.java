@@ -14,7 +14,7 @@ public class PakReader
         byte[] hdr = new byte[3];
         stream.read(hdr, 0, 3);
 
-        String magic = CodePage.getInstance().decode(hdr);
+        String magic = CodePage.getInstance().getString(hdr);
         if (!StringResources.equalsNullSafe("PAK",  magic))
             throw new IllegalArgumentException("unknown format");
 
@@ -36,7 +36,7 @@ public class PakReader
 
             hdr = new byte[nameLen];
             stream.read(hdr, 0, nameLen);
-            String name = CodePage.getDefault().decode(hdr);
+            String name = CodePage.getDefault().getString(hdr);
 
             hdr = new byte[4];
             stream.read(hdr, 0, 4);
@@ -101,7 +101,7 @@ public class PakReader
         }
         finally
         {
-            inflateStream.close();
+            inflateStream.closeStream();
         }
     }
 }

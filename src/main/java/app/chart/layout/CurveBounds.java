@@ -14,7 +14,7 @@ import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.collections2.ResizableList;
-import app.lang.TypeCheck;
+import app.arrays.TypeCheck;
 
 /**
  * Holds at most four roots, two per axis, because each solveCubic call adds at most two.

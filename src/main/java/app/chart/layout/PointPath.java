@@ -12,7 +12,7 @@ import app.canvas.FloatPoint;
 import app.collections2.ResizableList;
 import drawing.paint.ArgbColor;
 import drawing.paint.Matrix;
-import app.lang.TypeCheck;
+import app.arrays.TypeCheck;
 import image.png.util.Registered;
 
 @Registered

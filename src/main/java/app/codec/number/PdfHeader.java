@@ -1,7 +1,6 @@
 package app.codec.number;
 
 import app.arrays.DoubleUtil;
-import app.arrays.NumberParser;
 import app.arrays.OutOfRangeException;
 import app.arrays.TypeInfo;
 import app.bitstream.ByteCharHelper;
@@ -38,7 +37,7 @@ public final class PdfHeader extends AbstractNode implements PdfVersion, Element
     public final double getVersion()
     {
         String s = PdfUtils.substringLength(header, 4, 3);
-        return NumberParser.parseDouble(s, CultureInfo.invariant());
+        return Double.parseDouble(s);
     }
 
     @Override

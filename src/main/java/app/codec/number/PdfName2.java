@@ -89,7 +89,7 @@ public final class PdfName2 extends AbstractNode implements PdfNamed, Element2
                 }
                 else
                 {
-                    String code = PdfUtils.concat("#", ByteCharHelper.toHex(c));
+                    String code = "#" + ByteCharHelper.toHex(c);
                     builder.append(code);
                 }
             }

@@ -93,7 +93,7 @@ public class PdfHelper {
         while (innerIterator.hasNext()) {
             PdfObject pdfObject = (PdfObject) innerIterator.next();
 
-            result.addItem(pdfObject);
+            result.add(pdfObject);
         }
 
         return result;

@@ -10,7 +10,7 @@ import app.collections2.MapEntry;
 import app.encoding.TextCodec;
 import app.json.parse.ByteReader;
 import app.json.parse.JsonPathEvaluator;
-import app.runtime.TypeCheck;
+import app.arrays.TypeCheck;
 
 public class ResourceDict extends PropertyHolder {
 

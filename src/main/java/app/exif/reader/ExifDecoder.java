@@ -24,7 +24,7 @@ final class ExifDecoder implements Resolver {
         final ImageSource source =
                 entry != null ? new ImageSource(entry, info) : new ImageSource(stream.getStream(),
                         info);
-        final SvgImage image = SvgImage.create(source.getWidth4(), source.getHeight4(), source);
+        final SvgImage image = SvgImage.create(source.getWidth4(), source.getHeight(), source);
         if (info != null && info.getPayload() != null)
             image.setTag(info.getPayload());
         return image;

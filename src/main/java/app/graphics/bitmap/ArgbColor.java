@@ -197,7 +197,7 @@ public class ArgbColor extends Ref<ArgbColor>
             // A null Color2 gives a new empty color rather than null.
             return new ArgbColor();
         }
-        return fromArgbInt(color.getArgb());
+        return fromArgbInt(color.toArgb());
     }
 
     public static Color2 toColorStructOrNull(ArgbColor color)

@@ -52,6 +52,17 @@ public class Entity extends Duplicable implements Measurable {
         return false;
     }
 
+    /**
+     * The same test as isFlagSet, under the names the record handlers use.
+     */
+    public final boolean hasFlag(int bit) {
+        return isFlagSet(bit);
+    }
+
+    public final boolean hasMode(int bit) {
+        return isFlagSet(bit);
+    }
+
     public final void setKind(short s) {
         this.kind = s;
     }

@@ -12,7 +12,7 @@ import app.cache.SurrogateSelector;
 import app.collections.IndexedEntryIterator;
 import app.collections.list.AdaptiveStore;
 import css.values.ComponentLookup;
-import css.values.Culture;
+import app.reflect.Culture;
 import image.png.util.Registered;
 import java.net.InetSocketAddress;
 import java.net.Proxy;

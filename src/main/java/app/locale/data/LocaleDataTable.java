@@ -15,7 +15,7 @@ import archive.pak.ResourceLoader;
 import app.array2.StringUtils2;
 import app.calendar.AbstractValue;
 import lib.core.common.ported.system.runtime.calendars.CalendarBase;
-import lib.core.common.ported.system.runtime.calendars.ChronologyCalendar;
+import lib.core.common.ported.system.runtime.calendars.IslamicCalendar;
 import lib.core.common.ported.system.runtime.calendars.EraOffsetCalendar;
 import lib.core.common.ported.system.runtime.calendars.HijriCalendar;
 import lib.core.common.ported.system.runtime.calendars.JapaneseCalendar;
@@ -409,10 +409,10 @@ public final class LocaleDataTable
         kindArraysByLcid.put(101, new CalendarBase[]{new HijriCalendar(), new AbstractValue(1)});
         kindArraysByLcid.put(127, new CalendarBase[]{new AbstractValue(1)});
         // 1025 and the codes from 2049 to 16385 that point to 1 in fallbackCodes have
-        // seven-element arrays mixing HijriCalendar, ChronologyCalendar and several AbstractValue
-        // arguments, while code 1 itself has six and no ChronologyCalendar. The order differs
+        // seven-element arrays mixing HijriCalendar, IslamicCalendar and several AbstractValue
+        // arguments, while code 1 itself has six and no IslamicCalendar. The order differs
         // between codes, so these lists must not be treated as interchangeable.
-        kindArraysByLcid.put(1025, new CalendarBase[]{new HijriCalendar(), new ChronologyCalendar(),
+        kindArraysByLcid.put(1025, new CalendarBase[]{new HijriCalendar(), new IslamicCalendar(),
                 new AbstractValue(2), new AbstractValue(9), new AbstractValue(10), new AbstractValue(1),
                 new AbstractValue(12)});
         kindArraysByLcid.put(1026, new CalendarBase[]{new AbstractValue(1)});
@@ -487,10 +487,10 @@ public final class LocaleDataTable
         kindArraysByLcid.put(1111, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(1114, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(1125, new CalendarBase[]{new HijriCalendar(), new AbstractValue(1)});
-        // 2049 places ChronologyCalendar before HijriCalendar, while 4097, 5121, 6145, 7169, 8193
+        // 2049 places IslamicCalendar before HijriCalendar, while 4097, 5121, 6145, 7169, 8193
         // and 13313 place HijriCalendar first; the trailing entries also vary between
         // AbstractValue(10), (11) and (12) from code to code.
-        kindArraysByLcid.put(2049, new CalendarBase[]{new AbstractValue(1), new ChronologyCalendar(),
+        kindArraysByLcid.put(2049, new CalendarBase[]{new AbstractValue(1), new IslamicCalendar(),
                 new HijriCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(11),
                 new AbstractValue(12)});
         kindArraysByLcid.put(2052, new CalendarBase[]{new AbstractValue(1)});
@@ -507,7 +507,7 @@ public final class LocaleDataTable
         kindArraysByLcid.put(2092, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(2110, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(2115, new CalendarBase[]{new AbstractValue(1)});
-        kindArraysByLcid.put(3073, new CalendarBase[]{new AbstractValue(1), new ChronologyCalendar(),
+        kindArraysByLcid.put(3073, new CalendarBase[]{new AbstractValue(1), new IslamicCalendar(),
                 new HijriCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
                 new AbstractValue(12)});
         kindArraysByLcid.put(3076, new CalendarBase[]{new AbstractValue(1)});
@@ -517,7 +517,7 @@ public final class LocaleDataTable
         kindArraysByLcid.put(3084, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(3098, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(4097, new CalendarBase[]{new AbstractValue(1), new HijriCalendar(),
-                new ChronologyCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
+                new IslamicCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
                 new AbstractValue(12)});
         kindArraysByLcid.put(4100, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(4103, new CalendarBase[]{new AbstractValue(1)});
@@ -525,7 +525,7 @@ public final class LocaleDataTable
         kindArraysByLcid.put(4106, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(4108, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(5121, new CalendarBase[]{new AbstractValue(1), new HijriCalendar(),
-                new ChronologyCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
+                new IslamicCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
                 new AbstractValue(11)});
         kindArraysByLcid.put(5124, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(5127, new CalendarBase[]{new AbstractValue(1)});
@@ -533,55 +533,55 @@ public final class LocaleDataTable
         kindArraysByLcid.put(5130, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(5132, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(6145, new CalendarBase[]{new AbstractValue(1), new HijriCalendar(),
-                new ChronologyCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
+                new IslamicCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
                 new AbstractValue(11)});
         kindArraysByLcid.put(6153, new CalendarBase[]{new AbstractValue(1), new AbstractValue(2)});
         kindArraysByLcid.put(6154, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(6156, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(7169, new CalendarBase[]{new AbstractValue(1), new HijriCalendar(),
-                new ChronologyCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
+                new IslamicCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
                 new AbstractValue(11)});
         kindArraysByLcid.put(7177, new CalendarBase[]{new AbstractValue(1), new AbstractValue(2)});
         kindArraysByLcid.put(7178, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(8193, new CalendarBase[]{new AbstractValue(1), new HijriCalendar(),
-                new ChronologyCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
+                new IslamicCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
                 new AbstractValue(12)});
         kindArraysByLcid.put(8201, new CalendarBase[]{new AbstractValue(1), new AbstractValue(2)});
         kindArraysByLcid.put(8202, new CalendarBase[]{new AbstractValue(1)});
-        kindArraysByLcid.put(9217, new CalendarBase[]{new AbstractValue(1), new ChronologyCalendar(),
+        kindArraysByLcid.put(9217, new CalendarBase[]{new AbstractValue(1), new IslamicCalendar(),
                 new HijriCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
                 new AbstractValue(12)});
         kindArraysByLcid.put(9225, new CalendarBase[]{new AbstractValue(1), new AbstractValue(2)});
         kindArraysByLcid.put(9226, new CalendarBase[]{new AbstractValue(1)});
-        kindArraysByLcid.put(10241, new CalendarBase[]{new AbstractValue(1), new ChronologyCalendar(),
+        kindArraysByLcid.put(10241, new CalendarBase[]{new AbstractValue(1), new IslamicCalendar(),
                 new HijriCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(11),
                 new AbstractValue(12)});
         kindArraysByLcid.put(10249, new CalendarBase[]{new AbstractValue(1), new AbstractValue(2)});
         kindArraysByLcid.put(10250, new CalendarBase[]{new AbstractValue(1)});
-        kindArraysByLcid.put(11265, new CalendarBase[]{new AbstractValue(1), new ChronologyCalendar(),
+        kindArraysByLcid.put(11265, new CalendarBase[]{new AbstractValue(1), new IslamicCalendar(),
                 new HijriCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(11),
                 new AbstractValue(12)});
         kindArraysByLcid.put(11273, new CalendarBase[]{new AbstractValue(1), new AbstractValue(2)});
         kindArraysByLcid.put(11274, new CalendarBase[]{new AbstractValue(1)});
-        kindArraysByLcid.put(12289, new CalendarBase[]{new AbstractValue(1), new ChronologyCalendar(),
+        kindArraysByLcid.put(12289, new CalendarBase[]{new AbstractValue(1), new IslamicCalendar(),
                 new HijriCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(11),
                 new AbstractValue(12)});
         kindArraysByLcid.put(12297, new CalendarBase[]{new AbstractValue(1), new AbstractValue(2)});
         kindArraysByLcid.put(12298, new CalendarBase[]{new AbstractValue(1)});
         kindArraysByLcid.put(13313, new CalendarBase[]{new AbstractValue(1), new HijriCalendar(),
-                new ChronologyCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
+                new IslamicCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
                 new AbstractValue(12)});
         kindArraysByLcid.put(13321, new CalendarBase[]{new AbstractValue(1), new AbstractValue(2)});
         kindArraysByLcid.put(13322, new CalendarBase[]{new AbstractValue(1)});
-        kindArraysByLcid.put(14337, new CalendarBase[]{new AbstractValue(1), new ChronologyCalendar(),
+        kindArraysByLcid.put(14337, new CalendarBase[]{new AbstractValue(1), new IslamicCalendar(),
                 new HijriCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
                 new AbstractValue(12)});
         kindArraysByLcid.put(14346, new CalendarBase[]{new AbstractValue(1)});
-        kindArraysByLcid.put(15361, new CalendarBase[]{new AbstractValue(1), new ChronologyCalendar(),
+        kindArraysByLcid.put(15361, new CalendarBase[]{new AbstractValue(1), new IslamicCalendar(),
                 new HijriCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
                 new AbstractValue(12)});
         kindArraysByLcid.put(15370, new CalendarBase[]{new AbstractValue(1)});
-        kindArraysByLcid.put(16385, new CalendarBase[]{new AbstractValue(1), new ChronologyCalendar(),
+        kindArraysByLcid.put(16385, new CalendarBase[]{new AbstractValue(1), new IslamicCalendar(),
                 new HijriCalendar(), new AbstractValue(2), new AbstractValue(9), new AbstractValue(10),
                 new AbstractValue(12)});
         kindArraysByLcid.put(16394, new CalendarBase[]{new AbstractValue(1)});

@@ -9,7 +9,7 @@
 package app.odf.page;
 
 import app.office.engine.model.collections.Dictionary;
-import app.office.engine.model.collections.GenericList;
+import app.array2.GenericList;
 import app.office.engine.model.content.GraphicStyle;
 import app.office.engine.model.content.TextShape;
 import app.office.engine.model.drawing.DocumentProperties;

@@ -35,6 +35,13 @@ public class PathItemList {
     }
 
     /**
+     * Appends the item; the same as addLast.
+     */
+    public void add(PathItem item) {
+        addLast(item);
+    }
+
+    /**
      * Builds the path traced in reverse order; close items are dropped
      * @return the reversed list, starting with a move to the last point
      */
@@ -83,5 +90,23 @@ public class PathItemList {
 
     public Iterator<PathItem> descendingIterator() {
         return items.descendingIterator();
+    }
+
+    /**
+     * The items first to last; the same as iterator.
+     */
+    public Iterator<PathItem> itemIterator() {
+        return iterator();
+    }
+
+    public Iterator<PathItem> ascendingIterator() {
+        return iterator();
+    }
+
+    /**
+     * The path traced in reverse order; the same as normalize.
+     */
+    public PathItemList reversed() {
+        return normalize();
     }
 }

@@ -47,7 +47,7 @@ import pdf.function.SingleInputFunction;
 import pdf.function.ThreeValueFunction;
 import pdf.factory.PdfObjectFactory;
 import font.table.AffineMatrix;
-import app.pdf.core.editor.font.FontSource;
+import font.table.TableSource3;
 import font.table.IndexedStream;
 import font.table.MetricFont;
 import font.table.OpenTypeFont;
@@ -812,7 +812,7 @@ public abstract class PathSegment {
 	 * Finds a font that can encode text, applies it, and appends the text; the try/finally makes
 	 * sure the segment is put back at its saved y.
 	 */
-	public final FontModel resolveFontModel(FontSource indexedContentStream, boolean resolveEmbeddedFont,
+	public final FontModel resolveFontModel(TableSource3 indexedContentStream, boolean resolveEmbeddedFont,
 			boolean preferUnicode, String text, int mode) {
 		saveOffset();
 		FontModel font = null;
@@ -821,7 +821,7 @@ public abstract class PathSegment {
 			lis[0] = null;
 			// Font lookup runs only when the source has header entries; otherwise the text is
 			// appended with the current font.
-			if (indexedContentStream.getHeader() != null && indexedContentStream.getHeader().getEntries().length > 0) {
+			if (indexedContentStream.getHeader() != null && indexedContentStream.getHeader().getChildren().length > 0) {
 				FontModel[] fontHolder = { null };
 				String[] fontKey = { null };
 				fontHolder[0] = null;
@@ -896,7 +896,7 @@ public abstract class PathSegment {
 					// A resolved font is marked embedded only when this is requested, the first
 					// header entry is not an IndexedStream, and the source is not a MetricFont.
 					if (resolveEmbeddedFont && fontHolder[0] != null
-							&& !(indexedContentStream.getHeader().getEntries()[0] instanceof IndexedStream)
+							&& !(indexedContentStream.getHeader().getChildren()[0] instanceof IndexedStream)
 							&& !(indexedContentStream instanceof MetricFont)) {
 						fontHolder[0].setEmbedded(true);
 					}

@@ -82,7 +82,7 @@ public final class GlyphRaster extends AbstractDecoder implements Projectable, P
 	}
 
 	@Override
-	public final void draw(Rect2 destination, TextShaper shaper) {
+	public final void renderTo(Rect2 destination, TextShaper shaper) {
 		// The target used below is the image set by createProjection when it found an empty layer.
 		PixelCache fromImage = new PixelCache(false, width, height, byteBuffer, intBuffer, getStream(), options, allocator);
 		SpanRenderer moreShaper = TypeUtils.tryCast(shaper, SpanRenderer.class);
@@ -166,17 +166,17 @@ public final class GlyphRaster extends AbstractDecoder implements Projectable, P
 	}
 
 	@Override
-	public final void prepareSnapshot() {
+	public final void prepare() {
 		throw new NotImplementedException();
 	}
 
 	@Override
-	public final ImageMetadata createBuffer() {
+	public final ImageMetadata createSettings() {
 		throw new NotImplementedException();
 	}
 
 	@Override
-	public final void drawBuffered(Rect2 destination, ImageMetadata buffer, PixelConverter conv) {
+	public final void processRectangle(Rect2 destination, ImageMetadata buffer, PixelConverter conv) {
 		throw new NotImplementedException();
 	}
 
@@ -186,7 +186,7 @@ public final class GlyphRaster extends AbstractDecoder implements Projectable, P
 	}
 
 	@Override
-	public final boolean isMutable() {
+	public final boolean isDone() {
 		return false;
 	}
 

@@ -9,7 +9,7 @@
  */
 package app.reflect.member;
 
-import app.lang.SignatureUtil;
+import app.util.SignatureUtil;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
@@ -256,7 +256,7 @@ class ClassMirror extends TypeInfo
 	 * Suffix test against getMemberName. With toLower the member name is lowercased in the default
 	 * culture first, so the spec must already be lowercase to match.
 	 */
-	private static boolean matchesName(MemberDescriptor info, String name, boolean toLower)
+	private static boolean matchesName(MemberInfo2 info, String name, boolean toLower)
 	{
 		String base = info.getMemberName();
 		if (toLower)
@@ -287,7 +287,7 @@ class ClassMirror extends TypeInfo
 		name = names[0]; isWildcard = suffix[0];
 		lowerCased = lower[0]; kind = kinds[0]; 
 		GrowableList<MethodPair> properties = getCache()
-				.findProperties(kind, name);
+				.getProperties(kind, name);
 		GrowableList<ExecutableMember> results = new GrowableList<ExecutableMember>();
 
 		// Toggles bit 0x02 before the subset test below, so a member carrying 0x02 is kept only
@@ -326,7 +326,7 @@ class ClassMirror extends TypeInfo
 		lowerCased = lower[0]; kind = kinds[0]; 
 
 		GrowableList<ReflectedConstructor> constructors =
-			getCache().findConstructors(kind, memberId);
+			getCache().getConstructors(kind, memberId);
 		GrowableList<ConstructorMember> results = 
 			new GrowableList<ConstructorMember>(); 
 
@@ -392,7 +392,7 @@ class ClassMirror extends TypeInfo
 		lowerCased = lower[0]; kind = kinds[0];
 
 		GrowableList<ReflectedMethod> methods =
-			getCache().findMethods(kind, fileId);
+			getCache().getMethods(kind, fileId);
 		GrowableList<MethodMember> results = 
 			new GrowableList<MethodMember>(); 
 
@@ -518,7 +518,7 @@ class ClassMirror extends TypeInfo
 	@Override
 	public TypeInfo[] getInterfaces()
 	{
-		GrowableList<ClassMirror> results = getCache().findInterfaces(0, null);
+		GrowableList<ClassMirror> results = getCache().getInterfaces(0, null);
 		TypeInfo[] interfaces = new TypeInfo[results.size()];
 		for (int i = 0; i < results.size(); i++)
 		{
@@ -581,7 +581,7 @@ class ClassMirror extends TypeInfo
 		int[] kinds = new int[1];
 		parseNameOnly(typeFlags, names, new boolean[] { isWildcard }, kinds);
 		name = names[0]; int kind = kinds[0];
-		GrowableList<ClassMirror> types = getCache().findInterfaces(kind,
+		GrowableList<ClassMirror> types = getCache().getInterfaces(kind,
 				name);		
 		ClassMirror result = null;
 		for (int i = 0; i < types.size(); i++)

@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 final class MemberCollector
 {
-	MemberCollector(AnnotationFilter owner)
+	MemberCollector(MemberFinder owner)
 	{
 		this.owner = owner;
 	}
@@ -107,7 +107,7 @@ final class MemberCollector
 		}
 	}
 
-	final AnnotationFilter owner;
+	final MemberFinder owner;
 	Method[] methods;
 	Constructor[] constructors;
 	Field[] fields;

@@ -14,7 +14,10 @@ public abstract class MemberInfo extends MemberInfo2
 
     abstract Type getGenericType();
 
-    public abstract int getFlags();
+    /** The attribute bits; a member that keeps them as its modifiers gives those. */
+    public int getFlags() {
+        return getModifiers();
+    }
 
     public int getSlotCount()
     {

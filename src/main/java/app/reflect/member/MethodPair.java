@@ -43,7 +43,7 @@ final class MethodPair extends ExecutableMember
 	 * or the setter's return type when it has no parameters.
 	 */
 	@Override
-	public final TypeInfo isAbstract() {
+	public final TypeInfo getDeclaringType3() {
 		if (getter != null) {
 			return this.getter.getReturnType();
 		}

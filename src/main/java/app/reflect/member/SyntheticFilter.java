@@ -1,21 +1,21 @@
 /*
- * Accepts only MethodMember2 values that are both synthetic and marked as setters; the owner
+ * Accepts only ReflectedMethod values that are both synthetic and marked as setters; the owner
  * passed to the constructor is ignored.
  */
 package app.reflect.member;
 
 import app.arrays.MemberFilter;
 
-final class SyntheticFilter extends MemberFilter<MethodMember2>
+final class SyntheticFilter extends MemberFilter<ReflectedMethod>
 {
-	SyntheticFilter(AnnotationFilter owner)
+	SyntheticFilter(MemberFinder owner)
 	{
 	}
 
 	@Override
 	public final boolean accept(Object arg)
 	{
-		MethodMember2 method = (MethodMember2) arg;
+		ReflectedMethod method = (ReflectedMethod) arg;
 
 		return method.isSynthetic() && method.setter;
 	}

@@ -82,6 +82,13 @@ public final class Color2 implements Comparable {
     return alpha << 24 | red << 16 | green << 8 | blue;
   }
 
+  /**
+   * The packed 0xAARRGGBB value; the same as getArgb.
+   */
+  public final int toArgb(){
+    return getArgb();
+  }
+
   public final int getGreen(){
     return green;
   }

@@ -13,7 +13,7 @@ import sdk.imaging.engine.render.internal.impl.drawing.RectF;
 import sdk.imaging.engine.render.internal.impl.paths.GraphicsPath;
 import sdk.imaging.engine.render.internal.impl.paths.TransformMatrix;
 import sdk.imaging.engine.render.internal.impl.support.MatrixFactory;
-import sdk.imaging.engine.render.internal.impl.util.TypeCheck;
+import app.arrays.TypeCheck;
 import sdk.imaging.engine.render.model.Figure;
 import sdk.imaging.engine.render.model.PathPoint;
 import sdk.imaging.engine.render.model.PathSegment;

@@ -1,16 +1,13 @@
 /*
- * Wraps an AsyncStream in a ByteStreamReader with the default code page and gives the lexer
- * subclass byte reads, peeks and seeks. The length is captured once at construction, and isEof
- * compares the live position against it. Peek methods read and then seek back by the count
- * actually read, leaving the position unchanged. close releases the reader only when this object
+ * Wraps an AsyncStream and gives the lexer subclass byte reads, peeks and seeks. The length is
+ * captured once at construction, and isEof compares the live position against it. Peek methods read and then seek back by the count
+ * actually read, leaving the position unchanged. close releases the stream only when this object
  * owns the source.
  */
 package app.stream.lexer;
 
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
-import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteStreamReader;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.EndOfStreamException;
-import app.arrays.encoding.CodePage;
 import app.bitstream.ByteCharHelper;
 
 class AbstractValue
@@ -18,18 +15,33 @@ class AbstractValue
     private long length;
     private boolean ownsSource;
     private AsyncStream source;
-    private ByteStreamReader reader;
+    /** Cleared by close when this object owns the source; getSource then gives null. */
+    private boolean open = true;
 
     public AbstractValue(final AsyncStream source, final boolean ownsSource) {
-        this.reader = new ByteStreamReader(source, CodePage.defaultCodePage());
-        this.source = this.reader.getStream();
+        this.source = source;
         // The length is a snapshot, so isEof does not see growth after construction.
         this.length = this.source.getLength();
         this.ownsSource = ownsSource;
     }
 
+    /** Up to count bytes; fewer when the stream ends first. */
     public byte[] readBytes(final int count) {
-        return this.reader.readBytes(count);
+        final byte[] bytes = new byte[count];
+        int total = 0;
+        while (total < count) {
+            final int read = this.source.read(bytes, total, count - total);
+            if (read <= 0) {
+                break;
+            }
+            total += read;
+        }
+        if (total == count) {
+            return bytes;
+        }
+        final byte[] shorter = new byte[total];
+        System.arraycopy(bytes, 0, shorter, 0, total);
+        return shorter;
     }
 
     public boolean isEof() {
@@ -66,17 +78,17 @@ class AbstractValue
     }
 
     public void close() {
-        // The reader is closed only when the stream is readable and owned. A failing close still
-        // drops the reader.
-        if (this.reader != null && this.reader.getStream() != null && this.reader.getStream().canRead() && this.ownsSource) {
+        // The stream is closed only when it is readable and owned. A failing close still
+        // marks the source closed.
+        if (this.open && this.source != null && this.source.canRead() && this.ownsSource) {
             try {
-                this.reader.close();
+                this.source.dispose();
             }
             catch (Throwable t) {
-                this.reader = null;
+                this.open = false;
                 return;
             }
-            this.reader = null;
+            this.open = false;
         }
     }
 
@@ -94,8 +106,8 @@ class AbstractValue
     }
 
     public AsyncStream getSource() {
-        if (this.reader != null) {
-            return this.reader.getStream();
+        if (this.open) {
+            return this.source;
         }
         return null;
     }
@@ -111,8 +123,13 @@ class AbstractValue
         }
     }
 
+    /** @throws EndOfStreamException at the end of the stream */
     public byte readByte() {
-        return this.reader.readByte();
+        final int value = this.source.readByte();
+        if (value < 0) {
+            throw new EndOfStreamException();
+        }
+        return (byte) value;
     }
 
     public char readChar() {
@@ -132,7 +149,7 @@ class AbstractValue
     }
 
     public int readRaw(final byte[] bytes, final int offset, final int count) {
-        return this.reader.read(bytes, offset, count);
+        return Math.max(0, this.source.read(bytes, offset, count));
     }
 
     public String readString(final int count) {

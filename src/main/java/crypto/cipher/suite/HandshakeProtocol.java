@@ -1,7 +1,7 @@
 package crypto.cipher.suite;
 
 import app.array2.StringUtils2;
-import crypto.cipher.globalization.Culture;
+import app.reflect.Culture;
 import tls.handshake.messages.HandshakeMessage;
 import tls.handshake.messages.HandshakeTypeRegistry;
 import image.png.util.BitFlags;

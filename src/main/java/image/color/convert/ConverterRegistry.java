@@ -19,7 +19,7 @@ import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotImplementedException;
 import app.geometry.PaletteWrapper;
-import app.imaging.lib.core.internal.common.runtime.TypeCheck;
+import app.arrays.TypeCheck;
 import app.arrays.Disposable;
 import app.array2.MathOps;
 import app.array2.ObjectUtil;

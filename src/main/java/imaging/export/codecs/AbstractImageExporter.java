@@ -5,7 +5,7 @@
 package imaging.export.codecs;
 
 import app.file.ByteStream;
-import imaging.sdk.api.core.internal.impl.adapters.DictLookup;
+import imaging.sdk.core.base.internal.util.streams.ByteStreamProvider;
 import io.writer.StreamCopier;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
@@ -34,11 +34,11 @@ public abstract class AbstractImageExporter implements ImageWriter2 {
 
     @Override
     public void writeWithOptions(Image2 image, OutputStream streamBase, ImageOptions options, Rect2 bounds) {
-        // A DictLookup stream exposes its own ByteStream, which is exported to directly. Any other
+        // A ByteStreamProvider stream exposes its own ByteStream, which is exported to directly. Any other
         // OutputStream is wrapped in a TranscodeOutputStream that carries this exporter and all
         // the arguments, and StreamCopier.writeTo then drives that wrapper.
-        if (streamBase instanceof DictLookup) {
-            ByteStream stream = ((DictLookup)streamBase).getStream();
+        if (streamBase instanceof ByteStreamProvider) {
+            ByteStream stream = ((ByteStreamProvider)streamBase).asByteStream();
 
             this.exportImage(image, stream, options, bounds);
         } else {

@@ -1,7 +1,7 @@
 /*
  * Adapts an exporter to the stream writer base. The exporter, image, options and rectangle are
  * captured once at construction, and writeContent forwards them with the supplied ByteStream to
- * writeWithOptions. The OutputStream itself goes only to the base class.
+ * exportImage. The OutputStream itself goes only to the base class.
  */
 package imaging.export.codecs;
 
@@ -39,6 +39,6 @@ class TranscodeOutputStream extends AbstractStreamWriter
 	@Override
 	public final void writeContent(ByteStream byteStream)
 	{
-		exporter.writeWithOptions(image, byteStream, context, listener);
+		exporter.exportImage(image, byteStream, context, listener);
 	}
 }

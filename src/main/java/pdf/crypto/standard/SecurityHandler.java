@@ -8,7 +8,6 @@
  */
 package pdf.crypto.standard;
 
-import app.lib.core.crypto.AesCipher;
 import app.codec.number.PdfDictionary;
 import app.arrays.MathUtils;
 import app.arrays.NullArgumentException;
@@ -19,6 +18,7 @@ import app.crypto.digest.HashAlgorithm;
 import app.collect.StringIndex;
 import app.signature.EncryptDictHandler;
 import pdf.fonts.select.FontSelector;
+import pdf.graphics.PdfUtils;
 
 public abstract class SecurityHandler {
 
@@ -113,8 +113,8 @@ public abstract class SecurityHandler {
         byte[] result;
         switch (this.encryption.getPosition()) {
             case 0, 1 -> result = FontSelector.rc4Transform(input, key);
-            case 2 -> result = AesCipher.decryptAesWithIv(input, key, true);
-            case 3 -> result = AesCipher.decryptAesWithIv(input, this.fileKey, true);
+            case 2 -> result = PdfUtils.decryptAesWithIv(input, key, true);
+            case 3 -> result = PdfUtils.decryptAesWithIv(input, this.fileKey, true);
             default -> throw new NotImplementedException("Unknown security algorithm");
         }
         return result;
@@ -135,10 +135,10 @@ public abstract class SecurityHandler {
                 return FontSelector.rc4Transform(data, key);
             }
             case 2 -> {
-                return AesCipher.decryptAesWithIv(data, key, true);
+                return PdfUtils.decryptAesWithIv(data, key, true);
             }
             case 3 -> {
-                return AesCipher.decryptAesWithIv(data, this.fileKey, true);
+                return PdfUtils.decryptAesWithIv(data, this.fileKey, true);
             }
             default -> throw new NotImplementedException("Unknown security algorithm");
         }

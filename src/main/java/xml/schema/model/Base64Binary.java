@@ -31,7 +31,7 @@ final class Base64Binary extends NodeKind
 		}
 
 		@Override
-		public final Object parseValue(String value, NameTable nameResolver, Context2 nsResolver)
+		public final Object parseValue(String value, StringTranslator nameResolver, Context2 nsResolver)
 		{
 			byte[] b = new AsciiDecoder().getBytes(value);
 			Base64Decoder decoder = new Base64Decoder();
@@ -44,7 +44,8 @@ final class Base64Binary extends NodeKind
 			// length facet in XML Schema datatypes is defined as "the number of octets in the binarydata."
 			int len = value.length();
 
-			for (int count = 0, padding = 0, i = 0; i < len; i++)
+			int count = 0, padding = 0;
+			for (int i = 0; i < len; i++)
 			{
 				char c = value.charAt(i);
 

@@ -51,7 +51,7 @@ class BaseValue extends DatatypeBase {
         return app.arrays.StringHelper.splitAll(applyWhitespaceMode(value, 2), WHITESPACE_CHARS);
     }
     @Override
-    public Object parseValue(String value, StringTranslator nameSource, ParseContext context) {
+    public Object parseValue(String value, StringTranslator nameSource, Context2 context) {
         return parseString(value);
     }
 

@@ -1,10 +1,10 @@
 /*
- * Text-valued type whose parsing normalizes the input and passes it to ValueParser; the public
- * parseValue just forwards to parseValue2.
+ * Duration type whose parsing normalizes the input and passes it to ValueConverter.toTimeSpan;
+ * the public parseValue just forwards to parseValue2.
  */
 package xml.schema.model;
 
-import xml.schema.ParsedValue;
+import app.arrays.DeepCopyable;
 
 final class CharStringData extends OrderedType {
 	@Override
@@ -13,8 +13,8 @@ final class CharStringData extends OrderedType {
 	}
 
 	@Override
-	final ParsedValue parseValue2(String s, StringTranslator vt, Context2 ctx) {
-		return ValueParser.parse(normalizeText(s));
+	final DeepCopyable parseValue2(String s, StringTranslator vt, Context2 ctx) {
+		return ValueConverter.toTimeSpan(normalize(s));
 	}
 
 	@Override

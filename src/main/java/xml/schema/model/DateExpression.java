@@ -11,7 +11,7 @@ import app.arrays.DeepCopyable;
 final class DateExpression extends BaseValue
 {
     DateExpression() {
-        this.kind = 2;
+        this.whitespace = 2;
     }
 
     @Override
@@ -29,8 +29,8 @@ final class DateExpression extends BaseValue
         return 0x14;
     }
 
-    final DeepCopyable parseDate(String source, StringTranslator sourceProvider, FontSet language) {
-        return Attributes.parseExact(normalizeValue(source), "yyyy-MM-dd", null);
+    final DeepCopyable parseDate(String source, StringTranslator sourceProvider, Context2 language) {
+        return new app.collect.Value<>(Attributes.parseExact(normalize(source), "yyyy-MM-dd", null));
     }
 
     /**
@@ -42,7 +42,7 @@ final class DateExpression extends BaseValue
         if (!(a instanceof Attributes) || !(b instanceof Attributes)) {
             return 2;
         }
-        int num = Attributes.compare(((Attributes)a).getTimeValue(), ((Attributes)b).getTimeValue());
+        int num = Attributes.compare((Attributes)a, (Attributes)b);
         if (num < 0) {
             return -1;
         }
@@ -53,7 +53,7 @@ final class DateExpression extends BaseValue
     }
 
     @Override
-    public final Object parseValue(String source, StringTranslator sourceProvider, FontSet language) {
+    public final Object parseValue(String source, StringTranslator sourceProvider, Context2 language) {
         return parseDate(source, sourceProvider, language);
     }
 }

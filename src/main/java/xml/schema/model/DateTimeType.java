@@ -16,7 +16,7 @@ final class DateTimeType extends BaseValue {
      * Creates a new and empty instance of this class.
      */
     DateTimeType() {
-    	this.kind = 2;
+    	this.whitespace = 2;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class DateTimeType extends BaseValue {
     }
 
     final DeepCopyable parseDateTime(String value, StringTranslator retval, Context2 ctx) {
-        return Attributes.parse(normalize(value), "yyyy", null); //$NON-NLS-1$
+        return new app.collect.Value<>(Attributes.parse(normalize(value), "yyyy", null)); //$NON-NLS-1$
     }
     
     @Override

@@ -1,13 +1,13 @@
 /*
  * Wraps a raw AsyncStream in an EncodingDetectingStream and reads it as text with the detected
  * encoding, falling back to EncodingDetectingStream.DEFAULT_ENCODING when none is reported. Range
- * errors from reading surface as XmlException.
+ * errors from reading surface as XPathParseException.
  */
 package xml.schema.model;
 
 final class DecodingTextReader extends StreamTextReader {
     static {
-        new XmlException("invalid data.");
+        new XPathParseException("invalid data.");
     }
 
     /**
@@ -76,10 +76,10 @@ final class DecodingTextReader extends StreamTextReader {
     public final int read(char[] dest, int index, int count) {
         try {
             // An OutOfRangeException from the base read, including its index + count bound check,
-            // is rethrown as XmlException with the original as cause.
+            // is rethrown as XPathParseException with the original as cause.
             return super.read(dest, index, count);
         } catch (app.arrays.OutOfRangeException e) {
-            throw new XmlException("Invalid data", e);
+            throw new XPathParseException("Invalid data", e);
         }
     }
 }

@@ -104,20 +104,20 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 
 	/**
 	 * Reads one node at the reader's current position and returns it with its subtree, leaving the
-	 * reader after it. It returns null when getPoint is neither 0 nor 1, or when the reader
+	 * reader after it. It returns null when getState is neither 0 nor 1, or when the reader
 	 * reports node type 0.
 	 */
 	private NodeImpl readNode(AbstractXmlStream reader)
 	{
 		Object result = null;
-		switch (reader.getPoint())
+		switch (reader.getState())
 		{
 			case 0: // '\0'
-				// The locator field keeps the last non-null getAttributes value seen, so it holds
+				// The locator field keeps the last non-null getLockProvider value seen, so it holds
 				// the most recent position the reader reported.
-				if (reader.getAttributes() != null)
-					locator = reader.getAttributes();
-				reader.advance();
+				if (reader.getLockProvider() != null)
+					locator = reader.getLockProvider();
+				reader.moveNextNode();
 				break;
 
 			case 1: // '\001'
@@ -126,41 +126,41 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 			default:
 				return null;
 		}
-		switch (reader.getNode())
+		switch (reader.getKind())
 		{
 			default:
 				// Unrecognized node types end the whole parse instead of being skipped.
 				throw new NullRefException(StringHelper.concatStrings(
-						"Unexpected node type ", Adapter.enumName(IntegerTypeBinding.class, reader.getNode()), "."));
+						"Unexpected node type ", Adapter.enumName(IntegerTypeBinding.class, reader.getKind()), "."));
 
 			case 0: // '\0'
 				return null;
 
 			case 1: // '\001'
-				// The final argument is true only when the reader's getLinkCache returns the same
+				// The final argument is true only when the reader's getEmptyValue returns the same
 				// name table object as this document.
-				ElementNode element = createElementInternal(reader.getNamespaceUri(), reader.getNamespace(),
-						reader.getMethodOverride(), reader.getLinkCache() == getNameTable());
+				ElementNode element = createElementInternal(reader.getNamespaceUri(), reader.getLocalName(),
+						reader.getPrefixNameOf(), reader.getEmptyValue() == getNameTable());
 				result = element;
-				if (reader.getAttributes() != null)
-					locator = reader.getAttributes();
-				element.setEmptyAllowed(reader.isEmptyElement());
+				if (reader.getLockProvider() != null)
+					locator = reader.getLockProvider();
+				element.setEmptyAllowed(reader.isAtStart());
 				// Each attribute is read by index and attached before the reader moves on, so the
 				// element has all its attributes before any child is read.
-				for (int index = 0; index < reader.blue(); index++)
+				for (int index = 0; index < reader.getCount(); index++)
 				{
 					reader.skip(index);
 					element.setAttributeNode(readAttribute(reader));
-					reader.nextAttribute();
+					reader.atEnd();
 				}
-				reader.nextAttribute();
+				reader.atEnd();
 				// The value recorded here marks the element's own level; the loop below keeps
-				// reading children only while dataBuffer stays above it. Empty elements skip the
+				// reading children only while getDepth stays above it. Empty elements skip the
 				// loop, so they get no children.
-				int i = reader.dataBuffer();
-				if (!reader.isEmptyElement())
+				int i = reader.getDepth();
+				if (!reader.isAtStart())
 				{
-					for (reader.advance(); reader.dataBuffer() > i;)
+					for (reader.moveNextNode(); reader.getDepth() > i;)
 					{
 						NodeImpl node = readNode(reader);
 						// Nodes of type 13 (built by createSignificantWhitespace) are dropped
@@ -175,21 +175,21 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 			case 2: // '\002'
 			{
 				// The two names are captured before readAttribute moves the reader, because
-				// skipNode needs them afterwards. This case returns early and skips the shared
+				// matchesNamespace needs them afterwards. This case returns early and skips the shared
 				// advance at the end of the method.
-				String colour = reader.getNamespace();
-				String override = reader.getMethodOverride();
+				String colour = reader.getLocalName();
+				String override = reader.getPrefixNameOf();
 				XmpQualifier attr = readAttribute(reader);
-				reader.skipNode(colour, override);
+				reader.matchesNamespace(colour, override);
 				return attr;
 			}
 
 			case 3: // '\003'
-				result = createTextNode(reader.getResourceBytes());
+				result = createTextNode(reader.getLocalPart());
 				break;
 
 			case 4: // '\004'
-				result = createCDATASection(reader.getResourceBytes());
+				result = createCDATASection(reader.getLocalPart());
 				break;
 
 			case 5: // '\005'
@@ -198,16 +198,16 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				// at least one entity exists. It throws when removing the reference's name from
 				// the entity collection returns null.
 				if (parsing && findDocumentType() != null && findDocumentType().getEntities().size() > 0
-						&& findDocumentType().getEntities().remove(reader.getLocator()) == null)
+						&& findDocumentType().getEntities().remove(reader.getQualifiedName()) == null)
 					throw new XPathParseException("Reference to undeclared entity was found.");
-				EntityRef entityRef = createEntityReference(reader.getLocator());
+				EntityRef entityRef = createEntityReference(reader.getQualifiedName());
 				result = entityRef;
-				if (reader.hasEntityChildren())
+				if (reader.isComplete())
 				{
-					reader.beginEntity();
+					reader.reset();
 					// Children of the entity are read until the reader reports type 16, which
 					// importNode names EndEntity, or until a read returns null.
-					for (reader.advance(); reader.getNode() != 16;)
+					for (reader.moveNextNode(); reader.getKind() != 16;)
 					{
 						NodeImpl child = readNextNode(reader);
 						if (child == null)
@@ -220,11 +220,11 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 			}
 
 			case 7: // '\007'
-				result = createProcessingInstruction(reader.getLocator(), reader.getResourceBytes());
+				result = createProcessingInstruction(reader.getQualifiedName(), reader.getLocalPart());
 				break;
 
 			case 8: // '\b'
-				result = createComment(reader.getResourceBytes());
+				result = createComment(reader.getLocalPart());
 				break;
 
 			case 10: // '\n'
@@ -241,8 +241,8 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				if (schema != null)
 					result = new DocumentType(schema, this);
 				else
-					result = createDocumentType(reader.getLocator(), reader.getExternalId("PUBLIC"),
-							reader.getExternalId("SYSTEM"), reader.getResourceBytes());
+					result = createDocumentType(reader.getQualifiedName(), reader.getValue("PUBLIC"),
+							reader.getValue("SYSTEM"), reader.getLocalPart());
 				break;
 			}
 
@@ -251,48 +251,48 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				// createXmlDeclaration's checks pass. The raw declaration text read from the
 				// stream then replaces them through setNodeValue.
 				result = createXmlDeclaration("1.0", StringHelper.EMPTY, StringHelper.EMPTY);
-				((XmlDeclaration) result).setNodeValue(reader.getResourceBytes());
+				((XmlDeclaration) result).setNodeValue(reader.getLocalPart());
 				break;
 
 			case 13: // '\r'
-				result = createSignificantWhitespace(reader.getResourceBytes());
+				result = createSignificantWhitespace(reader.getLocalPart());
 				break;
 
 			case 14: // '\016'
-				result = createWhitespace(reader.getResourceBytes());
+				result = createWhitespace(reader.getLocalPart());
 				break;
 		}
 		// Moves past the node just built; only the attribute case returns before reaching this.
-		reader.advance();
+		reader.moveNextNode();
 		return ((NodeImpl) (result));
 	}
 
 	/**
 	 * Accepts a reader on an element, moving it to the first attribute, or a reader already on an
-	 * attribute; any other position throws, with line and position details when the reader is a
-	 * CodePageEncoding.
+	 * attribute; any other position throws, with line and position details when the reader is
+	 * Measurable.
 	 */
 	private XmpQualifier readAttribute(AbstractXmlStream reader)
 	{
-		if (reader.getNode() == 1)
-			reader.moveToFirstAttribute();
-		else if (reader.getNode() != 2)
+		if (reader.getKind() == 1)
+			reader.prepare();
+		else if (reader.getKind() != 2)
 		{
-			CodePageEncoding pageEncoding = null;
-			if (reader instanceof CodePageEncoding)
-				pageEncoding = (CodePageEncoding) reader;
+			Measurable pageEncoding = null;
+			if (reader instanceof Measurable)
+				pageEncoding = (Measurable) reader;
 			throw new InvalidStateException(pageEncoding == null ? "bad position to read attribute." :
 					StringHelper.format(CultureInfo.current(), "{0} Line number = {1}, Inline position = {2}.",
-					"bad position to read attribute.", Integer.valueOf(pageEncoding.getLineNumber()),
-					Integer.valueOf(pageEncoding.getLinePosition())));
+					"bad position to read attribute.", Integer.valueOf(pageEncoding.getSize()),
+					Integer.valueOf(pageEncoding.getLength())));
 		}
-		XmpQualifier attr = createAttributeInternal(reader.getNamespaceUri(), reader.getNamespace(),
-				reader.getMethodOverride());
-		if (reader.getAttributes() != null)
-			locator = reader.getAttributes();
+		XmpQualifier attr = createAttributeInternal(reader.getNamespaceUri(), reader.getLocalName(),
+				reader.getPrefixNameOf());
+		if (reader.getLockProvider() != null)
+			locator = reader.getLockProvider();
 		// Captured before readAttributes moves through the attribute's value parts, so the flag
 		// belongs to this attribute.
-		boolean defaulted = reader.isDefaulted();
+		boolean defaulted = reader.isDeclared();
 		readAttributes(reader, attr);
 		if (defaulted)
 			attr.defaulted = true;
@@ -340,7 +340,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 		if (node instanceof XmlDeclaration)
 			xmlDeclaration = (XmlDeclaration) node;
 		if (xmlDeclaration != null && !"".equals(xmlDeclaration.getEncoding()))
-			return CodePage.getSize(xmlDeclaration.getEncoding());
+			return CodePage.getEncoding(xmlDeclaration.getEncoding());
 		else
 			return null;
 	}
@@ -426,12 +426,12 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 	 */
 	public void acceptVisitor2(XmlWriter visitor)
 	{
-		Iterator iterator = childIterator();
+		Iterator iterator = iterator();
 		while (iterator.hasNext())
 			((NodeImpl) iterator.next()).acceptVisitor(visitor);
 	}
 
-	final CharStringHandlerBase getErrorHandler()
+	final UriResolverBase getErrorHandler()
 	{
 		return errorHandler;
 	}
@@ -466,7 +466,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 		return namespaceResolver;
 	}
 
-	public void setErrorHandler(CharStringHandlerBase handler)
+	public void setErrorHandler(UriResolverBase handler)
 	{
 		errorHandler = handler;
 	}
@@ -628,15 +628,15 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 	}
 
 	/**
-	 * beginParsing runs before anything else, and baseURI is taken from the reader. Nodes are
+	 * removeAllChildren runs before anything else, and baseURI is taken from the reader. Nodes are
 	 * appended until a read returns null or the reader reports type 15, which importNode names
 	 * EndElement. The parsing flag enables the entity checks in readNode and is cleared in the
 	 * finally block even when parsing fails.
 	 */
 	public void parseDocument(AbstractXmlStream reader)
 	{
-		beginParsing();
-		baseURI = reader.getBaseUri();
+		removeAllChildren();
+		baseURI = reader.getPrefixName();
 		try
 		{
 			parsing = true;
@@ -647,7 +647,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 					break;
 				if (preserveWhitespace || node.getNodeType() != 13)
 					insertChildNoCheck(node, false);
-			} while (reader.getNode() != 15);
+			} while (reader.getKind() != 15);
 			if (reader.getBoolean() != null)
 			{
 				reader.getBoolean();
@@ -929,13 +929,13 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 						"Cannot import specified node type: ", Adapter.enumName(IntegerTypeBinding.class, node.getNodeType())));
 
 			case 3: // '\003'
-				return createTextNode(node.getNodeValue());
+				return createTextNode(node.getNodeData());
 
 			case 4: // '\004'
-				return createCDATASection(node.getNodeValue());
+				return createCDATASection(node.getNodeData());
 
 			case 8: // '\b'
-				return createComment(node.getNodeValue());
+				return createComment(node.getNodeData());
 
 			case 17: // '\021'
 				XmlDeclaration xmlDeclaration = null;
@@ -950,10 +950,10 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				return createProcessingInstruction(processingInstruction.getName(), processingInstruction.getValue());
 
 			case 13: // '\r'
-				return createSignificantWhitespace(node.getNodeValue());
+				return createSignificantWhitespace(node.getNodeData());
 
 			case 14: // '\016'
-				return createWhitespace(node.getNodeValue());
+				return createWhitespace(node.getNodeData());
 		}
 	}
 
@@ -1010,13 +1010,13 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 	{
 		do
 		{
-			if (!reader.hasAttribute())
+			if (!reader.hasMore())
 				break;
 			NodeImpl node = null;
-			if (reader.getNode() == 5)
-				node = createEntityReference(reader.getLocator());
+			if (reader.getKind() == 5)
+				node = createEntityReference(reader.getQualifiedName());
 			else
-				node = createTextNode(reader.getResourceBytes());
+				node = createTextNode(reader.getLocalPart());
 			attr.insertChildNoCheck(node, false);
 		} while (true);
 	}
@@ -1182,12 +1182,12 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 	private ChildNode parent;
 	private XmpQualifier xmlnsAttribute;
 	/**
-	 * Holds the last non-null getAttributes value seen while reading nodes and attributes.
+	 * Holds the last non-null getLockProvider value seen while reading nodes and attributes.
 	 */
 	private LockProvider locator;
 	private StringTranslator nameTable;
 	private NamespaceResolver namespaceResolver;
-	private CharStringHandlerBase errorHandler;
+	private UriResolverBase errorHandler;
 	/**
 	 * Set by reflection in the constructor and read by createElementInternal and
 	 * createAttributeNode to decide between direct construction and the public create methods.

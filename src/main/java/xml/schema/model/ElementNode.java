@@ -42,7 +42,7 @@ public class ElementNode extends ChildNode implements ParentNode {
     if(!isLoading){
       prefix =prefix==null ? StringHelper.EMPTY : prefix;
       uri = uri==null ? StringHelper.EMPTY : uri;
-      FontParseError.checkName(local);
+      ValueConverter.checkName(local);
       prefix = document.getNameTable().translateName(prefix);
       local = document.getNameTable().translateName(local);
       uri=document.getNameTable().translateName(uri);

@@ -18,7 +18,7 @@ public class EntityRef extends ChildNode implements ParentNode {
 		super(doc);
 		// The name is checked before it is interned in the document's name table, so an invalid
 		// name fails without storing anything.
-		FontParseError.checkName(name);
+		ValueConverter.checkName(name);
 		this.entityName = doc.getNameTable().translateName(name);
 	}
 
@@ -87,11 +87,11 @@ public class EntityRef extends ChildNode implements ParentNode {
 			sistemeID = new RequestInfo(entityDef.getSystemId());
 		} catch (InvalidArgumentException2 e2) {
 		}
-		Policy errorHandler = getOwnerDocument().getErrorHandler();
+		UriResolverBase errorHandler = getOwnerDocument().getErrorHandler();
 		// A document error handler, when set, produces the combined value in place of the
 		// RequestInfo constructor.
 		if (errorHandler != null) {
-			return errorHandler.apply(sistemeID, entityDef.getPublicId()).toString();
+			return errorHandler.resolve(sistemeID, entityDef.getPublicId()).toString();
 		}
 		return new RequestInfo(sistemeID, entityDef.getPublicId()).toString();
 	}

@@ -9,7 +9,7 @@ package xml.schema.model;
 import xml.schema.NumberParser;
 import app.arrays.StringHelper;
 import xml.schema.collections.ItemList;
-import xml.schema.culture.Culture;
+import app.reflect.Culture;
 import app.encoding.TextBuilder;
 
 final class EntityTextNode extends NodeBase

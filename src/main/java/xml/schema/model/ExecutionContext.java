@@ -18,7 +18,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import app.collect.Types;
 
 final class ExecutionContext {
-   private Policy policy;
+   private UriResolverBase policy;
    private ObjectPool pool;
    private SelfBuilder builder;
    private String description;
@@ -104,7 +104,7 @@ final class ExecutionContext {
       this.label = label;
    }
 
-   final Policy getPolicy() {
+   final UriResolverBase getPolicy() {
       return this.policy;
    }
 
@@ -183,7 +183,7 @@ final class ExecutionContext {
       return this.owner;
    }
 
-   public final void setPolicy(Policy policy) {
+   public final void setPolicy(UriResolverBase policy) {
       this.policy = policy;
    }
 
@@ -219,8 +219,8 @@ final class ExecutionContext {
             // When the entity text equals StringHelper.EMPTY, no request is built and null goes to
             // the policy in its place.
             RequestInfo request = StringHelper.equalsNullSafe(entity.getText(), StringHelper.EMPTY) ? null : new RequestInfo(entity.getText());
-            source = this.policy.buildSource(request, entity.getSourceName());
-            Object converted = this.policy.convert(source, null, Types.classType(AsyncStream.class));
+            source = this.policy.resolve(request, entity.getSourceName());
+            Object converted = this.policy.load(source, null, Types.classType(AsyncStream.class));
             // If the policy's conversion produces something other than an AsyncStream, the Result
             // is built with a null stream.
             AsyncStream stream = converted instanceof AsyncStream ? (AsyncStream)converted : null;

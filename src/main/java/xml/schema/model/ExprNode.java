@@ -40,9 +40,9 @@ abstract class ExprNode
 		// scope on the left.
 		if (node == this.context.getScope())
 		{
-			return this.context.getLinkCache().union(node, this);
+			return this.context.getLinkCache().linkFor(node, this);
 		}
-		return this.context.getLinkCache().union(this, node);
+		return this.context.getLinkCache().linkFor(this, node);
 	}
 
 	public abstract ExprNode resolveName(String name);
@@ -61,7 +61,7 @@ abstract class ExprNode
 		{
 			return this;
 		}
-		return this.context.getLinkCache().intersect(this, node);
+		return this.context.getLinkCache().bindingFor(this, node);
 	}
 
 	public final ExecutionContext getContext()

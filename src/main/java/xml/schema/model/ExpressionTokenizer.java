@@ -135,7 +135,7 @@ final class ExpressionTokenizer
                             advance();
                             ++count;
                         }
-                        FontParseError.parseNumber(StringHelper.substring(expression, start, count)).doubleValue();
+                        ValueConverter.parseNumber(StringHelper.substring(expression, start, count)).doubleValue();
                     }
                 } break;
                 case '/': {
@@ -204,7 +204,7 @@ final class ExpressionTokenizer
                                 ++count3;
                             } while (ClosePathSegment.isDigit(currentChar));
                         }
-                        FontParseError.parseNumber(StringHelper.substring(expression, start3, count3)).doubleValue();
+                        ValueConverter.parseNumber(StringHelper.substring(expression, start3, count3)).doubleValue();
                     }
                     else {
                         if (!this.charTable.isNameStartChar(currentChar)) {

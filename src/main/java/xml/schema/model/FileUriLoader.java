@@ -18,12 +18,12 @@ public class FileUriLoader extends UriResolverBase {
             ttype = app.collect.Types.typeOf(BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream.class);
         }
         if (!ttype.isEqualTo(app.collect.Types.typeOf(BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream.class))) {
-            throw new XmlException("This object type is not supported.");
+            throw new XPathParseException("This object type is not supported.");
         } else if (!uri.isAbsoluteUri()) {
             throw new app.arrays.OutOfRangeException("uri must be absolute.", "absoluteUri");
         } else {
             if (uri.getScheme().equals("file")) {
-                if (app.arrays.StringHelper.EMPTY.equals(uri.getPath())) {
+                if (app.arrays.StringHelper.EMPTY.equals(uri.getAbsolutePath())) {
                     throw new app.arrays.OutOfRangeException("uri must be absolute.", "absoluteUri");
                 } else {
                     // Six escapes are undone in sequence, with %25 last so a literal percent is

@@ -7,7 +7,7 @@ package xml.schema.model;
 final class FloatType extends BaseValue {
 
     FloatType() {
-        typeCode = 2;
+        whitespace = 2;
     }
 
     @Override
@@ -16,12 +16,12 @@ final class FloatType extends BaseValue {
     }
 
     @Override
-    public final int getOrder() {
+    public final int getArity() {
         return 15;
     }
 
     final app.arrays.DeepCopyable createValue(String token, StringTranslator parser, Context2 context) {
-        return new app.collect.Value<>(FontParseError.lookupValue(normalize(token)));
+        return new app.collect.Value<>(ValueConverter.lookupValue(normalize(token)));
     }
 
     /**
@@ -30,7 +30,7 @@ final class FloatType extends BaseValue {
      * is 1.
      */
     @Override
-    final int compareValues(Object o1, Object o2) {
+    final int compareKind(Object o1, Object o2) {
         Object objA = unwrap(o1);
         Object objB = unwrap(o2);
         if (objA instanceof Float && objB instanceof Float) {

@@ -11,7 +11,7 @@ final class GreaterEqualNode extends RelationalExpr
     }
     
     @Override
-    public final boolean test(final double n, final double n2) {
+    public final boolean compareValues(final double n, final double n2) {
         return n >= n2;
     }
     

@@ -1,5 +1,5 @@
 /*
- * Parses a string value with parseIds and wraps the result in an AnyUriValue; it reports type id 0
+ * Parses a string value with normalize and wraps the result in an AnyUriValue; it reports type id 0
  * and arity 28.
  */
 package xml.schema.model;
@@ -18,6 +18,6 @@ final class IdFunctionExpr extends NodeKind
 
 	public final Object parseValue(String value, StringTranslator translator, Context2 context)
 	{
-		return new AnyUriValue(parseIds(value));
+		return new AnyUriValue(normalize(value));
 	}
 }

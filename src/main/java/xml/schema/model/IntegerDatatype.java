@@ -1,6 +1,6 @@
 /*
- * Datatype that builds Integer-backed values from lexical text through parse and has an order
- * value of 50. It orders two Integer values by their low 16 bits, and createObject simply
+ * Datatype that builds Integer-backed values from normalized lexical text and has an order
+ * value of 50. It orders two Integer values by their low 16 bits, and parseValue simply
  * delegates to createValue.
  */
 package xml.schema.model;
@@ -11,17 +11,17 @@ import app.collect.Value;
 
 class IntegerDatatype extends UnsignedIntType {
     @Override
-    public int getOrder() {
+    public int getArity() {
         return 50;
     }
 
     @Override
-    DeepCopyable createValue(String lexicalValue, StringTranslator typeInfo, FontSet nsm) {
-        return new Value<>(FontParseError.wrap(parse(lexicalValue)));
+    DeepCopyable createValue(String lexicalValue, StringTranslator typeInfo, Context2 nsm) {
+        return new Value<>(ValueConverter.wrap(normalize(lexicalValue)));
     }
 
     @Override
-    int compareValues(Object obj1, Object obj2) {
+    int compareKind(Object obj1, Object obj2) {
         obj1 = BaseValue.unwrap(obj1);
         obj2 = BaseValue.unwrap(obj2);
         // Both values are unwrapped first; if either one is not an Integer, the result is 2.
@@ -46,7 +46,7 @@ class IntegerDatatype extends UnsignedIntType {
     }
 
     @Override
-    public Object createObject(String str, StringTranslator emptyValue, FontSet nsm) {
+    public Object parseValue(String str, StringTranslator emptyValue, Context2 nsm) {
         return createValue(str, emptyValue, nsm);
     }
 }

@@ -14,7 +14,7 @@ final class LessOrEqualOp extends RelationalExpr {
      * @return true if x is less than or equal to y, otherwise false.
      */
     @Override
-    public final boolean compareNumbers(double op1, double op2) {
+    public final boolean compareValues(double op1, double op2) {
         return op1 <= op2;
     }
 

@@ -9,7 +9,7 @@ final class LessThanOperator extends RelationalExpr
 
 
     @Override
-    public final boolean lessThan(double a, double b) {
+    public final boolean compareValues(double a, double b) {
         // This is a plain double comparison, so any NaN operand gives false.
         return a < b;
     }

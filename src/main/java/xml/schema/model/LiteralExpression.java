@@ -1,5 +1,5 @@
 /*
- * Parses a value by passing toValue(value) to FontParseError.create; parseValue returns
+ * Parses a value by passing normalize(value) to ValueConverter.toTimeSpan; parseValue returns
  * parseValue2's result, and neither method uses the converter or context.
  */
 package xml.schema.model;
@@ -15,7 +15,7 @@ final class LiteralExpression extends OrderedType
   
   @Override
   DeepCopyable parseValue2(String value, StringTranslator converter, Context2 context) {
-    return FontParseError.create(toValue(value));
+    return ValueConverter.toTimeSpan(normalize(value));
   }
   
   @Override

@@ -9,13 +9,12 @@ import app.arrays.ObjectHelper;
 import app.collect.Value;
 
 class LongComparator extends DatatypeBase {
-    @Override
-    DeepCopyable createValue(String value, NameResolver resolver, ResolutionContext context) {
+    DeepCopyable createValue(String value, StringTranslator resolver, Context2 context) {
         return new Value<>(LongValues.parse(normalize(value)));
     }
 
     @Override
-    int compareValues(Object left, Object right) {
+    int compareKind(Object left, Object right) {
         // Operands pass through BaseValue.unwrap before the type test, so only their unwrapped
         // forms need to be Long.
         left = BaseValue.unwrap(left);
@@ -43,12 +42,12 @@ class LongComparator extends DatatypeBase {
     }
 
     @Override
-    public int getOrder() {
+    public int getArity() {
         return 48;
     }
 
     @Override
-    public Object createObject(String value, NameResolver resolver, ResolutionContext context) {
+    public Object parseValue(String value, StringTranslator resolver, Context2 context) {
         // Delegates to createValue, so both entry points parse the same way.
         return createValue(value, resolver, context);
     }

@@ -1,6 +1,6 @@
 /*
  * Checks a string against the NCName rule and returns it unchanged when it passes; it reports
- * between 1 and 37 arguments.
+ * tokenized type 1 and type code 37.
  */
 package xml.schema.model;
 
@@ -11,17 +11,17 @@ import app.arrays.StringHelper;
 final class NCNameType2 extends NameFunction {
 
 	@Override
-	public final int getMinArgs() {
+	public final int getTypeId() {
 		return 1;
 	}
 
 	@Override
-	public final int getMaxArgs() {
+	public final int getArity() {
 		return 37;
 	}
 
 	@Override
-	public final Object convert(String name, StringTranslator translator, Context2 ctx) {
+	public final Object parseValue(String name, StringTranslator translator, Context2 ctx) {
         if (!CharStringSource.isNCName(name)) {
             // Rejected input raises OutOfRangeException, with the offending value quoted in the
             // message.

@@ -1,19 +1,20 @@
 /*
- * Name-valued type taking 0 to 35 arguments; parsing returns the input unchanged or rejects it.
+ * Name-valued type with tokenized type 0 and type code 35; parsing returns the input unchanged or
+ * rejects it.
  */
 package xml.schema.model;
 
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 
-class NameFunction extends FunctionBase {
+class NameFunction extends BaseValue {
 	@Override
-	public int getMinArgs() {
+	public int getTypeId() {
 		return 0;
 	}
 
 	@Override
-	public int getMaxArgs() {
+	public int getArity() {
 		return 35;
 	}
 

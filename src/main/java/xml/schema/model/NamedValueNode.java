@@ -18,7 +18,7 @@ public class NamedValueNode extends ChildNode
 		super(filter);
 		// The name is validated before any field is stored, so a rejected name leaves no partial
 		// node.
-		FontParseError.validateName(name);
+		ValueConverter.validateName(name);
 		// A null value is stored as StringHelper.EMPTY, so getValue, getNodeData and
 		// getTextContent never start out null.
 		if(value == null) value = StringHelper.EMPTY;

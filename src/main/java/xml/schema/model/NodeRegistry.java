@@ -28,7 +28,7 @@ public class NodeRegistry {
     private static String orEmpty(String value) {
         return value != null ? value : "";
     }
-    private Policy loader;
+    private UriResolverBase loader;
     private ByteOps stateTracker;
     /**
      * Passed to every node's link call and every member's resolveRef call during resolve, so all

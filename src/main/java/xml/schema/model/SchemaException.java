@@ -46,17 +46,17 @@ public class SchemaException extends app.arrays.SystemErrorException {
     }
 
     public SchemaException(String message, Object node, String uri, XmlNode sourceNode, app.arrays.SystemException inner) {
-        // For a Measurable, getSize supplies the message's line and getPosition its position. The
+        // For a Measurable, getSize supplies the message's line and getLength its position. The
         // fields are copied only when isEmpty returns true and otherwise stay 0, and sourceUri is
         // not set.
         super(node instanceof Measurable
-                ? buildMessage(message, uri, ((Measurable) node).getSize(), ((Measurable) node).getPosition(), sourceNode)
+                ? buildMessage(message, uri, ((Measurable) node).getSize(), ((Measurable) node).getLength(), sourceNode)
                 : buildMessage(message, uri, 0, 0, sourceNode), inner);
         final Measurable node2 = node instanceof Measurable ? (Measurable) node : null;
         if (node2 != null) {
             if (node2.isEmpty()) {
                 lineNumber = node2.getSize();
-                linePosition = node2.getPosition();
+                linePosition = node2.getLength();
             }
         }
         sourceItem = sourceNode;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
 
-public class SystemException {
+public class SystemException implements Context2 {
 	private final StringTranslator nameTable;
 	private final HashMap<String, String> bindings = new HashMap<String, String>();
 
@@ -41,5 +41,10 @@ public class SystemException {
 		if (prefix == null)
 			return null;
 		return bindings.get(prefix);
+	}
+
+	@Override
+	public String lookupNamespace(String prefix) {
+		return resolveNamespace(prefix);
 	}
 }

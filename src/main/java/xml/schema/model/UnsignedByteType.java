@@ -10,13 +10,13 @@ import app.collect.Value;
 
 final class UnsignedByteType extends IntegerDatatype {
    @Override
-   final ValueHolder createValue(String text, StringTranslator translator, Context context) {
+   final ValueHolder createValue(String text, StringTranslator translator, Context2 context) {
       return new Value<>(ValueConverter.toByte(this.parseNumber(text)));
    }
 
    // Returns 2 when the values are not both bytes and cannot be compared.
    @Override
-   final int compareValues(Object first, Object second) {
+   final int compareKind(Object first, Object second) {
       Object left = BaseValue.unwrap(first);
       Object right = BaseValue.unwrap(second);
       if (left instanceof Byte && right instanceof Byte) {
@@ -35,12 +35,12 @@ final class UnsignedByteType extends IntegerDatatype {
    }
 
    @Override
-   public final int getOrder() {
+   public final int getArity() {
       return 51;
    }
 
    @Override
-   public final Object createObject(String text, StringTranslator translator, Context context) {
+   public final Object parseValue(String text, StringTranslator translator, Context2 context) {
       return this.createValue(text, translator, context);
    }
 }

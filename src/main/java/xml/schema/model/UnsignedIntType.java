@@ -7,17 +7,17 @@ package xml.schema.model;
 class UnsignedIntType extends LongComparator {
 
     @Override
-    public int getOrder() {
+    public int getArity() {
         return 49;
     }
 
     @Override
     app.arrays.DeepCopyable createValue(String token, StringTranslator parser, Context2 context) {
-        return new app.collect.Value<>(FontParseError.getEnumValue(normalize(token)));
+        return new app.collect.Value<>(ValueConverter.getEnumValue(normalize(token)));
     }
 
     @Override
-    int compareValues(Object o1, Object o2) {
+    int compareKind(Object o1, Object o2) {
         // Values that are not both Long after unwrapping give 2 instead of an ordering. The mask
         // reads each Long as unsigned 32-bit, so -1L becomes 4294967295 and orders after 1L.
         Object objA = BaseValue.unwrap(o1);

@@ -13,7 +13,7 @@ final class ValueComparator extends BaseValue
 {
     ValueComparator()
     {
-        kind = 2;
+        whitespace = 2;
     }
 
     @Override

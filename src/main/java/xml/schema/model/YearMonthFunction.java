@@ -5,11 +5,11 @@
 package xml.schema.model;
 
 import app.arrays.Attributes;
-import xml.schema.ParsedValue;
+import app.arrays.DeepCopyable;
 
 final class YearMonthFunction extends BaseValue {
 	YearMonthFunction() {
-		arity = 2;
+		whitespace = 2;
 	}
 
 	@Override
@@ -22,8 +22,8 @@ final class YearMonthFunction extends BaseValue {
 		return 21;
 	}
 
-	final ParsedValue parseYearMonth(String s, StringTranslator vt, Context2 ctx) {
-		return Attributes.parseDate(normalizeText(s), "yyyy-MM", null);
+	final DeepCopyable parseYearMonth(String s, StringTranslator vt, Context2 ctx) {
+		return new app.collect.Value<>(Attributes.parseDate(normalize(s), "yyyy-MM", null));
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class YearMonthFunction extends BaseValue {
 		// Two Attributes values compare to -1, 0 or 1; any other pair gives 2, a result outside
 		// that range.
 		if (a instanceof Attributes && b instanceof Attributes) {
-			int res = Attributes.compare(((Attributes) a).getTime(), ((Attributes) b).getTime());
+			int res = Attributes.compare((Attributes) a, (Attributes) b);
 
 			if (res < 0) {
 				return -1;

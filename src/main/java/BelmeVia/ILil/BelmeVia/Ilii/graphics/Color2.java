@@ -32,6 +32,16 @@ public class Color2 extends Copyable<Color2> {
         return new Color2(35);
     }
 
+    /** The packed ARGB value of opaque black, 0xFF000000. */
+    public static int black() {
+        return fromIndex35().getArgb();
+    }
+
+    /** The packed ARGB value of opaque white, 0xFFFFFFFF. */
+    public static int white() {
+        return fromIndex164().getArgb();
+    }
+
     /**
      * Keeps the source's red, green and blue bytes and replaces alpha; fromArgb range-checks the
      * new alpha, so 256 or -1 throws. Example: alpha 128 on 0xFF102030 gives 0x80102030.

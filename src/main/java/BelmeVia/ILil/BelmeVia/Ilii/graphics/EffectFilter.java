@@ -1,7 +1,7 @@
 /*
  * Applies pixel effects to a raster image. Contrast and brightness build a per-value filter and
- * run it through FilterCache while holding the enterStyle monitor and the lock, then write the
- * stream. filterPixels hands pixels to a NodeVisitor callback if there is one. Otherwise it visits
+ * run it through FilterCache while holding the lock monitor and the exclusive lock, then write the
+ * stream. applyPixels hands pixels to a NodeVisitor callback if there is one. Otherwise it visits
  * them through a GlyphRaster projection and then calls finishFilter, which runs the subclass's
  * processPixels and onFinish. RowOperation does the same projection work row by row, and its
  * finish also ends in finishFilter.
@@ -34,7 +34,7 @@ public abstract class EffectFilter extends AbstractRasterImage
 	private ThreeIntHandler callback;
 
 	/**
-	 * Applies a FloatFilter over channelCount through FilterCache. The filter is disposed even if
+	 * Applies a FloatFilter over the image bounds through FilterCache. The filter is disposed even if
 	 * applying throws, and any RuntimeException is rethrown wrapped in RecordFailure. The outer
 	 * finally releases the lock also when checkNotDisposed throws.
 	 */
@@ -290,7 +290,7 @@ public abstract class EffectFilter extends AbstractRasterImage
 			Projectable created = null;
 			try
 			{
-				// Passes null as the data source, where filterPixels passes getDataSource().
+				// Passes null as the data source, where applyPixels passes getDataSource().
 				final GlyphRaster raster = new GlyphRaster(this.width, this.height, null, owner.getCache());
 				// until the projection exists, the raster itself is released on failure
 				created = raster;

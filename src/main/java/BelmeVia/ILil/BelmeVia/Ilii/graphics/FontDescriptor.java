@@ -9,7 +9,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 import image.png.util.Registered;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
-import com.library.internal.core.runtime.system.globalization.Culture;
+import app.reflect.Culture;
 import app.array2.FloatText;
 import com.library.internal.core.runtime.system.lang.Strings;
 import com.library.internal.core.runtime.system.numbers.Floats;

@@ -5,7 +5,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
-import app.arrays.Operators;
+import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import css.values.Copyable;
@@ -72,7 +72,7 @@ public class MutablePoint extends Copyable<MutablePoint> {
         // Equal only when both coordinates compare equal with == and the runtime classes match, so
         // a subclass instance never equals a plain MutablePoint; 0.0f and -0.0f count as equal.
         return ((!((rhs.xCoord != xCoord) || !(rhs.yCoord == yCoord)))
-                && Operators.classOf(rhs).equalsTo(Operators.classOf(this)));
+                && ObjectUtil.classOf(rhs).isSameType(ObjectUtil.classOf(this)));
     }
 
     @Override

@@ -306,7 +306,6 @@ public class Rect2 extends Copyable<Rect2> {
        return shiftReg;
    }
 
-   @Override
    public Object cloneInstance() {
        return copy();
    }

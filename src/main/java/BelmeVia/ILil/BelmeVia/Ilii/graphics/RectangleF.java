@@ -7,7 +7,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
 import image.png.util.Registered;
-import com.library.internal.core.runtime.system.globalization.Culture;
+import app.reflect.Culture;
 import app.array2.MathOps;
 import com.library.internal.core.runtime.system.lang.Strings;
 import app.arrays.TypeUtil;

@@ -172,7 +172,7 @@ public class SubStream extends DisposableResource implements ValueSource
 	}
 
 	public InputStream toInputStream() {
-		return ByteStream.asInputStream(this.getStream());
+		return ByteStream.toInputStream(this.getStream());
 	}
 
 	public void writeRange(byte[] data, int offset, int count) 

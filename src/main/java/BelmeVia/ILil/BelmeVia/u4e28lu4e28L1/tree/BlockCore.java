@@ -96,25 +96,25 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
         search:
         while (PageNumber[0] + currentNode.getCount().intValue() >= pageIndex) {
             for (int index = 0; index < currentNode.getLimits().size(); index++) {
-                if (Types.cast(currentNode.getLimits().getItem(index), NameTree.class).isLeaf()
+                if (Types.cast(currentNode.getLimits().get(index), NameTree.class).isLeaf()
                         && PageNumber[0] + 1 == pageIndex) {
-                    return Types.cast(currentNode.getLimits().getItem(index), NameTree.class);
+                    return Types.cast(currentNode.getLimits().get(index), NameTree.class);
                 }
 
-                if (Types.cast(currentNode.getLimits().getItem(index), NameTree.class).isLeaf()) {
+                if (Types.cast(currentNode.getLimits().get(index), NameTree.class).isLeaf()) {
                     PageNumber[0]++;
                 } else if (PageNumber[0] > pageIndex) {
                     return null;
-                } else if (Types.cast(currentNode.getLimits().getItem(index), NameTree.class)
+                } else if (Types.cast(currentNode.getLimits().get(index), NameTree.class)
                         .getCount().intValue() + PageNumber[0] >= pageIndex) {
                     // Any kid that is not a leaf must be wrapped as a BlockCore for this cast to
                     // work.
-                    currentNode = (BlockCore) Types.cast(currentNode.getLimits().getItem(index),
+                    currentNode = (BlockCore) Types.cast(currentNode.getLimits().get(index),
                             NameTree.class);
 
                     continue search;
                 } else {
-                    PageNumber[0] += Types.cast(currentNode.getLimits().getItem(index), NameTree.class)
+                    PageNumber[0] += Types.cast(currentNode.getLimits().get(index), NameTree.class)
                             .getCount().intValue();
                 }
             }
@@ -136,27 +136,27 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
             // the leaf, and overwrites the counter with the kid index, which becomes the slot used
             // for insertion or removal.
             for (int index = 0; index < currentNode.getLimits().size(); index++) {
-                if (Types.cast(currentNode.getLimits().getItem(index), NameTree.class).isLeaf() &&
+                if (Types.cast(currentNode.getLimits().get(index), NameTree.class).isLeaf() &&
                         pageNumber[0] + 1 == pageIndex) {
                     pageNumber[0] = index;
 
                     return currentNode;
                 }
 
-                if (Types.cast(currentNode.getLimits().getItem(index), NameTree.class).isLeaf()) {
+                if (Types.cast(currentNode.getLimits().get(index), NameTree.class).isLeaf()) {
                     pageNumber[0]++;
                 } else if (pageNumber[0] > pageIndex) {
                     pageNumber[0] = index;
 
                     return currentNode;
-                } else if (Types.cast(currentNode.getLimits().getItem(index), NameTree.class).getCount()
+                } else if (Types.cast(currentNode.getLimits().get(index), NameTree.class).getCount()
                         .intValue() + pageNumber[0] >= pageIndex) {
-                    currentNode = (BlockCore) Types.cast(currentNode.getLimits().getItem(index),
+                    currentNode = (BlockCore) Types.cast(currentNode.getLimits().get(index),
                             NameTree.class);
 
                     continue search;
                 } else {
-                    pageNumber[0] += Types.cast(currentNode.getLimits().getItem(index), NameTree.class)
+                    pageNumber[0] += Types.cast(currentNode.getLimits().get(index), NameTree.class)
                             .getCount().intValue();
                 }
             }
@@ -259,7 +259,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
         // dropped and rebuilt on the next getKids call.
         IIndexedList list = node2.kids;
         if (list != null)
-            list.insertItem(i, node3);
+            list.insert(i, node3);
 
         node2.children = null;
 
@@ -312,7 +312,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
             NameTree[] cNames = new NameTree[getLimits().size()];
 
             for (int i = 0; i < getLimits().size(); i++) {
-                cNames[i] = Types.cast(kids.getItem(i), NameTree.class);
+                cNames[i] = Types.cast(kids.get(i), NameTree.class);
             }
 
             children = cNames;
@@ -355,7 +355,7 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
             // Each Kids entry is resolved and wrapped once; any later edit to Kids must be
             // mirrored here, or the field must be reset.
             for (int i = 0; i < array.getCount(); i++) {
-                kids.addItem(PdfObjectFactory.wrapNode(array.get(i).asStringModel()));
+                kids.add(PdfObjectFactory.wrapNode(array.get(i).asStringModel()));
             }
         }
 

@@ -51,7 +51,8 @@ public final class CharStringTree implements Filter2, ByteTransform
 		final int rows = dicParams.hasEntry("Rows") ? dicParams.getValueOf("Rows").asNumber().intValue() : 0;
 		final boolean endOfBlock = dicParams.hasEntry("EndOfBlock") ? dicParams.getValueOf("EndOfBlock").asBoolean().isTrue() : true;
 		final boolean blackIs1 = dicParams.hasEntry("BlackIs1") ? dicParams.getValueOf("BlackIs1").asBoolean().isTrue() : false;
-		final DictLookup ccitt = new DictLookup(In, k, endOfLine, encodedByteAlign, columns, rows, endOfBlock, blackIs1);
+		// Rows defaults to the image height when the parameters leave it out.
+		final DictLookup ccitt = new DictLookup(In, k, endOfLine, encodedByteAlign, columns, rows > 0 ? rows : h, endOfBlock, blackIs1);
 		ccitt.applyStyleName();
 		if(w < 0 || h < 0) throw new OutOfRangeException("parameters");
 		// row width rounded up to whole bytes, times the number of rows

@@ -245,7 +245,7 @@ public final class DictLookup extends HashAlgorithm
         	}
         	ret = new byte[nb.size()];
         	for(int i = 0; i < nb.size(); i++)
-        		ret[i] = nb.getAt(i);
+        		ret[i] = (Byte) nb.getAt(i);
         }
         return ret;
     }

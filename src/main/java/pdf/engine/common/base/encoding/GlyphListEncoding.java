@@ -6,14 +6,12 @@
 package pdf.engine.common.base.encoding;
 
 import app.arrays.Int32Helper;
-import app.bitstream.ByteCharHelper;
 import app.reflect.member.ResourceLoader;
 import font.encoding.CodeNameMap;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StreamTextReader;
 import app.arrays.text.regex.RegexMatch;
 import app.arrays.text.regex.RegexPattern;
-import pdf.graphics.PdfUtils;
 
 public abstract class GlyphListEncoding { 
     
@@ -31,7 +29,7 @@ public abstract class GlyphListEncoding {
     }
     
     private void loadGlyphList(String encodingName) { 
-       String path = PdfUtils.concatPath("com/aspose/pdf/engine/commondata/text/encoding/unicodelists/", encodingName);
+       String path = "com/aspose/pdf/engine/commondata/text/encoding/unicodelists/" + encodingName;
        AsyncStream stream = ResourceLoader.getInstance().loadResource(path);
 
        try { 
@@ -39,7 +37,7 @@ public abstract class GlyphListEncoding {
            try {
                 // Reads every line until the end of the stream. Lines that do not match the
                 // pattern are skipped without error.
-                while (!ByteCharHelper.atEndOfStream(reader)) {
+                while (!reader.isEndOfStream()) {
                     String lineData = reader.readLine();
                     RegexMatch lineMatch = this.glyphPattern.match(lineData);
                     
@@ -47,13 +45,13 @@ public abstract class GlyphListEncoding {
                     if (lineMatch.getMatched()) { 
                         int code = Int32Helper.findIndex(lineMatch.getGroups().getGroup(1).getText(), 515);
                         String glyphName = lineMatch.getGroups().getGroup(4).getText();
-                        this.glyphMap.add(code, glyphName);
+                        this.glyphMap.putMapping(code, glyphName);
                     }
                 }
             } finally {
                 // The nested finally blocks close the reader and then the stream, even when a read
                 // or a match throws.
-                reader.dispose();
+                reader.close();
             }
 
        } finally { 

@@ -1,26 +1,26 @@
 /*
  * Wraps a resource dictionary so callers can read its Pattern, ColorSpace and Font
  * sub-dictionaries and register fonts. The constructor makes sure a ProcSet entry exists.
- * registerFont first calls findFontName to reuse a key that already maps to the same font value.
+ * getNameSource first calls findFontName to reuse a key that already maps to the same font value.
  * Only on a miss does it create the Font dictionary if needed, pick a name prefix from the font's
  * kind, and store the font under a new unique name.
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources;
 
 import pdf.factory.PdfObjectFactory;
-import app.pdf.engine.internal.fonts.CidFont;
-import app.pdf.engine.internal.fonts.Font;
+import app.font.model.CidType0Font;
+import app.font.model.FontModel;
 import app.font.model.TrueTypeFont;
 import app.font.model.Type0Font;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import app.codec.number.ArrayNode;
-import app.pdf.engine.model.data.BaseDictionary;
+import app.codec.number.WrappedDictionary;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfNamed;
-import app.pdf.engine.model.data.ValueNode;
+import app.codec.number.PdfStringModel;
 
-public class AbstractValue extends BaseDictionary implements ResourceProvider
+public class AbstractValue extends WrappedDictionary implements ResourceProvider
 {
   private NetHashtable table = new NetHashtable();
 
@@ -33,8 +33,8 @@ public class AbstractValue extends BaseDictionary implements ResourceProvider
     {
       ArrayNode array = PdfObjectFactory.newArray(this);
       array.add(PdfObjectFactory.newName("PDF"));
-      putValue("ProcSet", PdfObjectFactory.createEntry(this,
-          getXref().getDouble(),
+      putValue("ProcSet", PdfObjectFactory.createIndirect(this,
+          getXref().getObjectNumberBase(),
           0,
           array));
     }
@@ -75,7 +75,7 @@ public class AbstractValue extends BaseDictionary implements ResourceProvider
   }
 
   @Override
-  public PdfNamed registerFont(Font font)
+  public PdfNamed getNameSource(FontModel font)
   {
     // A one-element array acts as an out-parameter, letting findFontName return both a found flag
     // and the matching name.
@@ -93,7 +93,7 @@ public class AbstractValue extends BaseDictionary implements ResourceProvider
       String pattern; 
       // The Type0 and CID test runs first, so a font matching both it and TrueTypeFont gets the
       // C0_ prefix; any other font kind falls back to F.
-      if (font instanceof Type0Font || font instanceof CidFont)
+      if (font instanceof Type0Font || font instanceof CidType0Font)
       {
         pattern = "C0_{0}"; 
       }
@@ -115,7 +115,7 @@ public class AbstractValue extends BaseDictionary implements ResourceProvider
 
 
   // looks for the key under which the same font value is already stored
-  public boolean findFontName(Font searchFont, PdfNamed[] name)
+  public boolean findFontName(FontModel searchFont, PdfNamed[] name)
   {
     name[0] = null;
     if (getFonts() == null)
@@ -125,12 +125,12 @@ public class AbstractValue extends BaseDictionary implements ResourceProvider
     // keys hold the same font value.
     for (String key : (ICollection<String>) getFonts().getKeys())
     {
-      ValueNode entry = getFonts().getValueOf(key).asValueNode();
+      PdfStringModel entry = getFonts().getValueOf(key).asStringModel();
       // The test compares references with ==, so an equal but distinct value object does not
       // match. Entries that are not value nodes are skipped.
       if (entry!=null&&entry.getValue() == searchFont.getValue())
       {
-        name[0] = PdfObjectFactory.newName(key);
+        name[0] = (PdfNamed) PdfObjectFactory.newName(key);
         return true;
       }
     }

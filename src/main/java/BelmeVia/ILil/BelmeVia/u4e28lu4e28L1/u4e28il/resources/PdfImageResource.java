@@ -23,6 +23,7 @@ import app.codec.number.ArrayNode;
 import app.codec.number.CosDocument;
 import app.codec.number.NumberReader;
 import app.codec.number.PdfObject;
+import app.collect.Types;
 import app.codec.number.PdfStringModel;
 import pdf.stream.PdfStream;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Page;
@@ -66,16 +67,16 @@ public final class PdfImageResource
         colored = true;
         operations = new ObjectList();
         resourceIndex = -1;
-        // When the page has no resources, contents are built from an empty byte array with filter
-        // chain 2 and set on the page before the resource and provider reads below.
-        if(page.getPageAttributes().getResources() == null)
+        // When the page has no contents, contents are built from an empty byte array with filter
+        // chain 2 and set on the page before the contents and provider reads below.
+        if(page.getPageAttributes().getKey() == null)
         {
             ArrayHolder contentHolder = PdfObjectFactory.createContentHolder(page, PdfObjectFactory.createFilterParams(FilterChain.create(2), PdfObjectFactory.pageReference(page), new byte[0]));
-            PdfStringModel contents = PdfObjectFactory.createStringModel(page, page.getXref().getTrailer(), 0, contentHolder);
-            page.getPageAttributes().setContents(contents);
+            PdfStringModel contents = PdfObjectFactory.createStringModel(page, page.getXref().getObjectNumberBase(), 0, contentHolder);
+            Types.cast(page, PdfObject.class).asDictionary().putEntry("Contents", contents);
         }
-        setResources(page.getPageAttributes().getResources());
-        setProvider(page.getPageAttributes().getProvider());
+        setResources(page.getPageAttributes().getKey());
+        setProvider(page.getPageAttributes().getResources());
     }
 
     /**
@@ -120,7 +121,7 @@ public final class PdfImageResource
             streamWriter.dispose();
         }
         Filter2 filters = FilterChain.create(2);
-        byteArrayBuffer.seekTo(0L, 0);
+        byteArrayBuffer.seek(0L, 0);
         // The written bytes pass through the decode of filter 2 before being stored; the same id 2
         // builds the chain handed to applyFilter.
         byte contentBytes[] = PdfUtils.createFilter(2).transform(byteArrayBuffer.toByteArray());
@@ -131,13 +132,13 @@ public final class PdfImageResource
             ArrayNode array = getResources().toArray();
             // The entry at index count - 1 supplies the holder whose content takes the new bytes
             // at its own stream offset.
-            ArrayHolder holder = (ArrayHolder)array.get(array.getCount() - 1).getValue().getHolder();
-            holder.getContent().applyFilter(filters, holder.getContent().getStreamOffset(), new ByteArrayBuffer(contentBytes));
+            ArrayHolder holder = array.get(array.getCount() - 1).getDocument();
+            holder.getContent().initialize(filters, holder.getContent().getParameters(), new ByteArrayBuffer(contentBytes));
         } else
         if(getResources().isPrimitive())
         {
             PdfStream stream = getResources().getDocument().getContent();
-            stream.applyFilter(filters, stream.getStreamOffset(), new ByteArrayBuffer(contentBytes));
+            stream.initialize(filters, stream.getParameters(), new ByteArrayBuffer(contentBytes));
             stream.dispose();
         }
         // Because of this clear, a second finish with no new calls still runs the apply step, with

@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources;
 
-import app.pdf.engine.internal.fonts.Font;
+import app.font.model.FontModel;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfNamed;
 
@@ -16,5 +16,5 @@ public interface ResourceProvider extends PdfDictionary
 
   PdfDictionary getFonts();
 
-  PdfNamed registerFont(Font font);
+  PdfNamed getNameSource(FontModel font);
 }

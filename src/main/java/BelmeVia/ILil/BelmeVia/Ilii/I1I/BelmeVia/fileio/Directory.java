@@ -10,6 +10,8 @@ import app.arrays.StringHelper;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
 
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
+
 import java.io.File;
 import java.util.regex.Pattern;
 
@@ -83,7 +85,7 @@ public class Directory
 		{
 			list = new String[dirlist.length];
 			for (int i = 0; i < dirlist.length; i++)
-				list[i] = PropertyBase.combine(dir.getAbsolutePath(), dirlist[i]);
+				list[i] = Alignment.combinePath(dir.getAbsolutePath(), dirlist[i]);
 		}
 		else
 			list = new String[0];
@@ -133,7 +135,7 @@ public class Directory
 		public final boolean accept(File dir, String fileName)
 		{
 
-			String filePath = PropertyBase.combine(dir.getAbsolutePath(), fileName);
+			String filePath = Alignment.combinePath(dir.getAbsolutePath(), fileName);
 			File f = new File(filePath);
 			// When matchFiles_ is true only regular files pass; when it is false only directories
 			// pass.

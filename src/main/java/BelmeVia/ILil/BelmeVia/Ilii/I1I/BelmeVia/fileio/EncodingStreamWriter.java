@@ -250,7 +250,7 @@ public class EncodingStreamWriter extends TextWriter {
         }
     }
     @Override
-    public CodePage getEncoding() {
+    public CodePage getCodePage() {
         return encoding;
     }
 

@@ -3,9 +3,9 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio;
 
-import compat.runtime.system.core.platform.common.GlyphIdConstants;
+import app.arrays.Adapter;
 
-final class FileAccessEnum extends GlyphIdConstants.EnumBase {
+final class FileAccessEnum extends Adapter.EnumRegistry {
 
   FileAccessEnum(Class enumType, Class valueClass) {
     super(enumType, valueClass);

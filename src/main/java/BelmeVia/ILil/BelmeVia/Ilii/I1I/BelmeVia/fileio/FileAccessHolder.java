@@ -3,9 +3,9 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio;
 
-import compat.runtime.system.core.platform.common.GlyphIdConstants;
+import app.arrays.Adapter;
 
-public final class FileAccessHolder extends GlyphIdConstants {
+public final class FileAccessHolder extends Adapter {
 
   static {
     register(new FileAccessEnum(FileAccessHolder.class, Integer.class));

@@ -10,6 +10,8 @@ import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
+
 import java.io.File;
 
 /**
@@ -49,9 +51,9 @@ public class FileHelper {
 		}
 
 		// The resolved path is checked only when it is non-empty; a null or empty result skips the
-		// FontSet.exists test and goes straight on to deletion.
-		String resolvedPath = PropertyBase.resolvePath(path);
-		if (!StringHelper.isNullOrEmpty(resolvedPath) && !FontSet.exists(resolvedPath)) {
+		// Directory.isDirectory test and goes straight on to deletion.
+		String resolvedPath = Alignment.getParentPath(path);
+		if (!StringHelper.isNullOrEmpty(resolvedPath) && !Directory.isDirectory(resolvedPath)) {
 			throw new ArgumentValueException(StringHelper.formatMessage("Could not find a part of the path \"{0}\".", path));
 		}
 
@@ -86,14 +88,14 @@ public class FileHelper {
 	}
 
 	/**
-	 * Creates a {@link MethodOverride} for the given string.
+	 * Creates a {@link StreamTextReader} for the given string.
 	 *
 	 * @param methodName
 	 *            The string passed to the new object.
 	 * @return The new object.
 	 */
-	public static MethodOverride methodOverride(String methodName) {
-		return new MethodOverride(methodName);
+	public static StreamTextReader methodOverride(String methodName) {
+		return new StreamTextReader(methodName);
 	}
 
 	/**

@@ -4,9 +4,9 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio;
 
-import compat.runtime.system.core.platform.common.GlyphIdConstants;
+import app.arrays.Adapter;
 
-final class FileModeEnum extends GlyphIdConstants.EnumRegistry {
+final class FileModeEnum extends Adapter.EnumRegistry {
 
   FileModeEnum(Class enumType, Class valueClass) {
     super(enumType, valueClass);

@@ -6,26 +6,27 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio;
 
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 import app.arrays.OsDetector;
 import app.arrays.StringResources;
 
 public final class FilePath extends FileSystemInfo {
 
   FilePath(String path, boolean expandPath) {
-    FileSystemInfo.checkPath(path);
-    normalized = PropertyBase.applyStyleName(path);
+    FileSystemInfo.validateFileName(path);
+    normalized = Alignment.normalizePath(path);
 
-    this.fullPath = expandPath ? PropertyBase.getAbsolute(path) : path;
+    this.fullPath = expandPath ? Alignment.getFullPath(path) : path;
     int lastChar = normalized.length() - 1;
 
     // A trailing separator is skipped only when the string has at least three characters, so a
     // short path such as a lone root keeps it. Writing the separator as /, for "/a/b/" lastChar
     // goes from 4 to 3.
-    if ((lastChar > 1) && (normalized.charAt(lastChar) == PropertyBase.SEPARATOR)) {
+    if ((lastChar > 1) && (normalized.charAt(lastChar) == Alignment.separator)) {
       lastChar--;
     }
 
-    int ichLast = StringResources.indexOfCharAt(normalized, PropertyBase.SEPARATOR, lastChar);
+    int ichLast = StringResources.lastIndexOfCharFrom(normalized, Alignment.separator, lastChar);
 
     // With no separator, or with a path that is only the root separator, the whole string is the
     // name and there is no parent.
@@ -42,7 +43,7 @@ public final class FilePath extends FileSystemInfo {
     // Outside Windows, an entry directly under the root gets the separator itself as its parent
     // rather than an empty string.
     if (ichLast == 0 && !OsDetector.isWindows) {
-      this.parentPath = StringResources.toStringSafe(Character.valueOf(PropertyBase.SEPARATOR));
+      this.parentPath = StringResources.toStringSafe(Character.valueOf(Alignment.separator));
     }
     else {
       this.parentPath = StringResources.substring(normalized, 0, ichLast);
@@ -51,7 +52,7 @@ public final class FilePath extends FileSystemInfo {
     // A parent such as "C:" means a drive-relative path, so the separator is appended to name the
     // drive root instead.
     if (OsDetector.isWindows && (parentPath.length() == 2) && parentPath.charAt(1) == ':' && Character.isLetter(parentPath.charAt(0))) {
-      parentPath = StringResources.concatChar(parentPath, PropertyBase.SEPARATOR);
+      parentPath = StringResources.concatChar(parentPath, Alignment.separator);
     }
   }
 

@@ -5,6 +5,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio;
 
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 import app.array2.DateTime;
 import app.arrays.StringHelper;
 import app.arrays.NullArgumentException;
@@ -22,7 +23,7 @@ public abstract class FileSystemInfo
 	private static DateTime fileTimeBase = new DateTime(1601,
 			1, 1);
 
-	protected java.lang.String name;
+	protected java.lang.String normalized;
 
 	private boolean initialized = false;
 
@@ -47,7 +48,7 @@ public abstract class FileSystemInfo
 
 	public java.lang.String getNormalized()
 	{
-		return PropertyBase.normalize(getName());
+		return Alignment.setX(getName());
 	}
 
 

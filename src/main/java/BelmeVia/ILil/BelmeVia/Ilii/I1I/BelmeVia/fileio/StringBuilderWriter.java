@@ -8,7 +8,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio;
 
 import app.arrays.ArgumentOutOfRangeException;
-import app.lib.runtime.platform.system.core.NameMap;
+import app.arrays.Callback;
 import app.arrays.NullArgumentException;
 import app.arrays.ObjectDisposedException;
 import app.arrays.OutOfRangeException;
@@ -65,7 +65,7 @@ public class StringBuilderWriter extends TextWriter {
      *
      * @param buffer the text buffer where the text output is stored.
      */
-    public StringBuilderWriter(final TextBuffer buffer, final NameMap lock) {
+    public StringBuilderWriter(final TextBuffer buffer, final Callback lock) {
         super();
         // A null buffer is rejected here because every write method dereferences it without any
         // further check.
@@ -73,9 +73,9 @@ public class StringBuilderWriter extends TextWriter {
             throw new NullArgumentException("sb");
         }
         this.buffer = buffer;
-        // Stores the given lock in the inherited lock field, which is null when the one-argument
+        // Stores the given format provider in the inherited callback field, which is null when the one-argument
         // constructor is used.
-        this.lock = lock;
+        this.callback = lock;
     }
 
     // ================================================================================================
@@ -121,7 +121,7 @@ public class StringBuilderWriter extends TextWriter {
      * Returns the encoding in which the output is written.
      */
     @Override
-    public CodePage getEncoding() {
+    public CodePage getCodePage() {
         // The reported encoding is always the Unicode code page, whatever the buffer holds,
         // because nothing is encoded here.
         return CodePage.getUnicodeEncoding();

@@ -61,11 +61,11 @@ final class SynchronizedTextWriter extends TextWriter
 	}
 
 	@Override
-	public final CodePage getEncoding()
+	public final CodePage getCodePage()
 	{
 		synchronized (this)
 		{
-			return inner.getEncoding();
+			return inner.getCodePage();
 		}
 	}
 

@@ -100,7 +100,7 @@ public abstract class TextWriter implements Disposable {
 
     @Override
     public final CodePage getCodePage() {
-      return CodePage.empty();
+      return CodePage.getDefault();
     }
 
     @Override

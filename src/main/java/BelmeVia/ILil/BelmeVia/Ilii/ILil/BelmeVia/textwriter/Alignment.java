@@ -35,6 +35,11 @@ public final class Alignment {
         return path1 + separator + path2;
     }
 
+    /** As combinePath: the name UserDirs joins its folder paths by. */
+    public static String join(String path1, String path2) {
+        return combinePath(path1, path2);
+    }
+
     /** The directory part of a path, or null when the path has none (a root or a bare name). */
     public static String getParentPath(String path) {
         if (path == null)

@@ -4,7 +4,7 @@
  */
 package app.core.runtime.platform.system.lib.Contracts;
 
-import app.collections2.MapEntry;
+import app.core.runtime.platform.system.lib.Contracts.MapEntry;
 
 final class DefaultLogSink extends MapEntry.PropertyListIterator {
 }

@@ -6,7 +6,7 @@
  */
 package app.core.runtime.platform.system.lib.Contracts;
 
-import app.collections2.MapEntry;
+import app.core.runtime.platform.system.lib.Contracts.MapEntry;
 
 public class Logger2 {
     private static final MapEntry.PropertyListIterator backend = new DefaultLogSink();

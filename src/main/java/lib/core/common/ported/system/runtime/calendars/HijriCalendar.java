@@ -198,7 +198,7 @@ public class HijriCalendar extends CalendarBase {
 	}
 
 	public void setYear(final int year) {
-		super.checkWritable();
+		super.ensureWritable();
 		// Writability is checked before the range of 99 to 9666.
 		if (year < 99 || year > 9666) {
 			throw new ArgumentOutOfRangeException("value");
@@ -254,7 +254,7 @@ public class HijriCalendar extends CalendarBase {
 		if (hijriAdjustment < -2 || hijriAdjustment > 2) {
 			throw new ArgumentOutOfRangeException("HijriAdjustment");
 		}
-		super.checkWritable();
+		super.ensureWritable();
 		this.hijriAdjustment = hijriAdjustment;
 	}
 

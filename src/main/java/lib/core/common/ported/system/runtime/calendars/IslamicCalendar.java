@@ -264,11 +264,11 @@ public class IslamicCalendar extends CalendarBase {
     }
 
     public void setYear(int year) {
-        // Accepts 99 or a year from 1318 to 1450, and clears the base class cache before storing.
+        // Accepts 99 or a year from 1318 to 1450, and checks that the calendar is writable before storing.
         if (year != DATE_ORDERING && (year < ISLAMIC_MIN_YEAR || year > ISLAMIC_MAX_YEAR)) {
             throw new ArgumentOutOfRangeException("value");
         }
-        super.clearCache();
+        super.ensureWritable();
         this.year = year;
     }
 

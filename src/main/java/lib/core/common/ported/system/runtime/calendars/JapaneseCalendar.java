@@ -1,5 +1,5 @@
 /*
- * Maps DateTime values to Japanese era dates by passing every conversion to a CalendarHelper built
+ * Maps DateTime values to Japanese era dates by passing every conversion to a DictLookup built
  * over this calendar and the era table from EraInfo.getEraInfo. The class itself fixes the
  * supported range, from 1868-09-08 to the date part of DateTime.maxValue, and manages the year
  * setting inherited from CalendarBase.
@@ -7,8 +7,8 @@
 package lib.core.common.ported.system.runtime.calendars;
 
 import image.png.util.Registered;
-import ported.runtime.core.common.net.system.culturedata.CalendarHelper;
-import ported.runtime.core.common.net.system.culturedata.EraInfo;
+import lib.core.common.ported.system.runtime.calendardata.DictLookup;
+import lib.core.common.ported.system.runtime.calendardata.EraInfo;
 import psd.error.ArgumentOutOfRangeException;
 import app.array2.DateTime;
 
@@ -19,13 +19,13 @@ public class JapaneseCalendar extends CalendarBase {
 	/**
 	 * Created in the constructor, so each calendar, copies included, gets its own helper.
 	 */
-	private CalendarHelper calendarHelper;
+	private DictLookup calendarHelper;
 	static {
 		JapaneseCalendar.minDate = new DateTime(1868, 9, 8);
 	}
 
 	public JapaneseCalendar() {
-		this.calendarHelper = new CalendarHelper(this, EraInfo.getEraInfo());
+		this.calendarHelper = new DictLookup(this, EraInfo.getEraInfo());
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class JapaneseCalendar extends CalendarBase {
 	}
 
 	public void setYear(final int year) {
-		super.checkWritable();
+		super.ensureWritable();
 		// The upper bound comes from the helper's era table, not from a fixed constant.
 		if (year < 99 || year > this.calendarHelper.getMaxYear()) {
 			throw new ArgumentOutOfRangeException("year");

@@ -1,7 +1,7 @@
 /*
  * Holds the symbols, separators, group sizes, digit counts and pattern numbers used to format and
  * parse numbers, percents and currency for one culture. The constructor fills every field either
- * from built-in defaults when the culture id is 127 or from the CultureData that LocaleDataTable
+ * from built-in defaults when the culture id is 127 or from the NumberFormatData that LocaleDataTable
  * returns for the id, and it rejects neutral cultures. getInstance resolves a provider: a
  * CallContext yields its found state, a NumberFormatInfo yields itself, and anything else falls
  * back to getCurrentInfo. getCurrentInfo reads the current CallContext node and marks the result
@@ -11,8 +11,8 @@
 package lib.core.common.ported.system.runtime.calendars;
 
 import image.png.util.Registered;
-import ported.runtime.core.common.net.system.culturedata.CultureData;
-import ported.runtime.core.common.net.system.culturedata.CultureEntry;
+import app.locale.data.NumberFormatData;
+import app.locale.data.CodePageEncoding;
 import app.locale.data.LocaleDataTable;
 import psd.error.InvalidOperationException;
 import app.array2.Copyable;
@@ -112,21 +112,21 @@ public final class NumberFormatInfo implements Copyable, Invocable, Cloneable {
 			this.positiveSign = "+";
 			this.digitStrings = new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9" };
 		} else {
-			final CultureEntry cultureEntry = LocaleDataTable.getCultureEntry(cultureId);
+			final CodePageEncoding cultureEntry = LocaleDataTable.getCulture(cultureId);
 			if (cultureEntry != null) {
-				if (cultureEntry.neutral) {
+				if (cultureEntry.isNeutralCulture) {
 					// A neutral culture is rejected before any setting is copied, so no partly
 					// filled instance escapes.
 					throw new InvalidOperationException(StringUtils2.formatInvariant(
 							"Culture '{0}' is a neutral culture. It cannot be used in formatting and parsing and therefore cannot be set as the thread's current ",
 							cultureEntry.name));
 				}
-				final CultureData data = cultureEntry.data;
+				final NumberFormatData data = cultureEntry.numberFormat;
 				this.currencyDecimalDigits = data.currencyDecimalDigits;
 				this.numberDecimalSeparator = data.numberDecimalSeparator;
 				this.numberGroupSeparator = data.numberGroupSeparator;
 				// Group-size arrays and digitStrings are the same array objects held by the
-				// CultureData; the getters clone them so callers never write into those arrays.
+				// NumberFormatData; the getters clone them so callers never write into those arrays.
 				this.numberGroupSizes = data.numberGroupSizes;
 				this.numberNegativePattern = data.numberNegativePattern;
 				this.currencyPositivePattern = data.currencyPositivePattern;
@@ -140,7 +140,7 @@ public final class NumberFormatInfo implements Copyable, Invocable, Cloneable {
 				this.percentGroupSizes = data.percentGroupSizes;
 				this.percentPositivePattern = data.percentPositivePattern;
 				this.percentDecimalDigits = data.percentDecimalDigits;
-				this.percentDecimalSeparatorValue = data.percentDecimalSeparatorValue;
+				this.percentDecimalSeparatorValue = data.currencyDecimalSeparator;
 				this.currencyGroupSeparator = data.currencyGroupSeparator;
 				this.currencyGroupSizes = data.currencyGroupSizes;
 				this.currencyNegativePattern = data.currencyNegativePattern;
@@ -149,7 +149,7 @@ public final class NumberFormatInfo implements Copyable, Invocable, Cloneable {
 				this.perMilleSymbol = data.perMilleSymbol;
 				this.positiveInfinitySymbol = data.positiveInfinitySymbol;
 				this.positiveSign = data.positiveSign;
-				this.digitStrings = cultureEntry.data.digitStrings;
+				this.digitStrings = cultureEntry.numberFormat.nativeDigits;
 			}
 		}
 	}

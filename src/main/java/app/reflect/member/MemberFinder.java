@@ -14,7 +14,7 @@ import app.arrays.StringHelper;
 import app.arrays.TypeInfo;
 import app.arrays.UnsupportedMethodException;
 import app.collections.generic.GrowableList;
-import app.signatures.Signatures;
+import app.util.SignatureUtil;
 import app.collect.Types;
 
 import java.lang.annotation.Annotation;
@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Iterator;
 
-class AnnotationFilter
+class MemberFinder
 {
   Class type;
   /**
@@ -35,10 +35,10 @@ class AnnotationFilter
   private RecentCache<ReflectedConstructor> constructorCache;
   private RecentCache<ReflectedMethod> methodCache;
   private RecentCache<MethodPair> propertyCache;
-  private MemberCollector members = new MemberCollector(this, (byte) 0);
+  private MemberCollector members = new MemberCollector(this);
   
   
-  public AnnotationFilter(Class type)
+  public MemberFinder(Class type)
   {
     this.type = type;
     // This runs after type is assigned; the collector itself is built by the field initializer
@@ -196,7 +196,7 @@ class AnnotationFilter
   {
     // Parameter types are taken from second's method and checked against first's; return types and
     // declaring types are not compared.
-    return (StringHelper.equalsNullSafe(first.getName(), second.getName())) && (Signatures.hasParameterTypes(first.method, second.method.getParameterTypes())) && (first != second);
+    return (StringHelper.equalsNullSafe(first.getName(), second.getName())) && (SignatureUtil.hasParameterTypes(first.method, second.method.getParameterTypes())) && (first != second);
   }
   
   /**
@@ -261,7 +261,7 @@ class AnnotationFilter
               // example, a getter taking (int) and returning String pairs only with a setter
               // accepting (int, String).
               signature.addItem(getReturn.getOwner());
-              matches = Signatures.acceptsTypes(candidate, signature.toArray(new TypeInfo[0]));
+              matches = SignatureUtil.acceptsTypes(candidate, signature.toArray(new TypeInfo[0]));
             }
             
             if (matches) {
@@ -305,11 +305,11 @@ class AnnotationFilter
           
           // keep only the property declared on the most specific type
           if (existing != null) {
-            TypeInfo existingType = (existing.getGetter() != null ? existing.getGetter() : existing.getSetter()).getDeclaringType();
+            TypeInfo existingType = (existing.getMember() != null ? existing.getMember() : existing.getAllMembers()).getDeclaringType();
             // The declaring type comes from the getter, or from the setter when there is no
             // getter. The new pair replaces the existing one only when its type is the same as, or
             // a supertype of, the existing one's; otherwise the new pair is dropped.
-            if (!(memberPair.getGetter() != null ? memberPair.getGetter() : memberPair.getSetter()).getDeclaringType().isAssignableFrom(existingType)) {
+            if (!(memberPair.getMember() != null ? memberPair.getMember() : memberPair.getAllMembers()).getDeclaringType().isAssignableFrom(existingType)) {
               continue;
             }
             allProperties.removeItem(existing);

@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
 /**
  * Method member backed by a reflected {@link Method}; get_, set_, add_ and remove_ names get the special-name bit.
  */
-final class BlockCore extends MethodMember {
+final class ReflectedMethod extends MethodMember {
 
     final Method method;
     final int index;
@@ -38,7 +38,7 @@ final class BlockCore extends MethodMember {
     private boolean adder;
     private boolean removeAccessor = false;
 
-    BlockCore(Method method, int index) {
+    ReflectedMethod(Method method, int index) {
         this.method = method;
         String name = method.getName();
         Tag tag = method.getAnnotation(Tag.class);

@@ -13,7 +13,7 @@ import app.collections.generic.HashTable;
  * Holds values per key, dropping the oldest key once more than 10 are stored;
  * a null key has its own slot.
  */
-final class FontParseError<T> {
+final class RecentCache<T> {
     private final Object lock = new Object();
 
     private final HashTable<String, GrowableList<T>> entries = new HashTable<>();
@@ -21,6 +21,10 @@ final class FontParseError<T> {
     private GrowableList<T> nullKeyValue = null;
 
     private final GrowableList<String> keys = new GrowableList<>();
+
+    /** The owning member lookup and the kind of member cached are given but not needed. */
+    RecentCache(Object owner, byte kind) {
+    }
 
     final void put(String key, GrowableList<T> value) {
         synchronized (lock) {
@@ -34,7 +38,7 @@ final class FontParseError<T> {
                     // Eviction is first-in first-out: adding an eleventh distinct key removes the
                     // key that was added first, from both the table and the order list.
                     if (keys.size() > 10) {
-                        String oldestKey = keys.getAt(0);
+                        String oldestKey = (String) keys.getAt(0);
                         entries.remove2(oldestKey);
                         keys.removeAt(0);
                     }

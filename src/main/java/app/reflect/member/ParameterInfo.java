@@ -9,7 +9,7 @@
  */
 package app.reflect.member;
 
-import app.arrays.NotImplementedArrayException;
+import app.arrays.NotImplementedException;
 import app.arrays.TypeInfo;
 import app.collect.Types;
 
@@ -18,7 +18,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public class AbstractValue {
+public class ParameterInfo {
     private TypeInfo owner;
     private MemberInfo2 source;
     private String name;
@@ -33,13 +33,13 @@ public class AbstractValue {
      * A one-slot array acts as an out-parameter, because resolveParams returns null in return-type
      * mode and stores its result in slot 0.
      */
-    static AbstractValue resolveFirst(final MemberInfo obj) {
-        final AbstractValue[] array = {null};
+    static ParameterInfo resolveFirst(final MemberInfo obj) {
+        final ParameterInfo[] array = {null};
         resolveParams(obj, array, true);
         return array[0];
     }
 
-    public AbstractValue(final TypeInfo owner, final MemberInfo2 source, final String name, final int index, final int modifiers) {
+    public ParameterInfo(final TypeInfo owner, final MemberInfo2 source, final String name, final int index, final int modifiers) {
         this.owner = owner;
         this.source = source;
         this.name = name;
@@ -50,28 +50,28 @@ public class AbstractValue {
     /**
      * Class types map directly, taking the class name as the value name and no modifier bits.
      * Every other Type is cast to ParameterizedType, so any other kind fails the cast and is
-     * rethrown as NotImplementedArrayException.
+     * rethrown as NotImplementedException.
      */
-    private static AbstractValue fromType(final Type type, final MemberInfo member, final int index) {
+    private static ParameterInfo fromType(final Type type, final MemberInfo member, final int index) {
         if (type instanceof Class) {
             final Class<?> clazz = (Class<?>) type;
-            return new AbstractValue(Types.forClass(clazz), member, clazz.getName(), index, 0);
+            return new ParameterInfo(Types.forClass(clazz), member, clazz.getName(), index, 0);
         }
         try {
             // parameterized types resolve through their raw class
             return fromType(((ParameterizedType)type).getRawType(), member, index);
         }
         catch (final Exception obj) {
-            throw new NotImplementedArrayException();
+            throw new NotImplementedException();
         }
     }
 
-    static AbstractValue[] resolveAll(final MemberInfo memberInfo) {
-        return resolveParams(memberInfo, new AbstractValue[] { null }, false);
+    static ParameterInfo[] resolveAll(final MemberInfo memberInfo) {
+        return resolveParams(memberInfo, new ParameterInfo[] { null }, false);
     }
 
-    private static AbstractValue[] resolveParams(final MemberInfo memberInfo, final AbstractValue[] array, final boolean b) {
-        final Type[] paramTypes = memberInfo.getParameterTypes();
+    private static ParameterInfo[] resolveParams(final MemberInfo memberInfo, final ParameterInfo[] array, final boolean b) {
+        final Type[] paramTypes = memberInfo.getGenericParameterTypes();
         final boolean b2 = memberInfo instanceof ConstructorMember;
         int n = 0;
         // constructors of non-static inner classes carry the outer instance as first parameter
@@ -80,22 +80,22 @@ public class AbstractValue {
                 final TypeInfo declaringType = memberInfo.getDeclaringType();
                 // If a constructor's types are (Outer, String) and its declaring type is a
                 // non-static inner class, n becomes 1 so only String is resolved.
-                if (declaringType.isInnerClass() && !Modifier.isStatic(declaringType.getRawClass().getModifiers())) {
+                if (declaringType.getSystemClass().isMemberClass() && !Modifier.isStatic(declaringType.getSystemClass().getModifiers())) {
                     n = 1;
                     break outerCheck;
                 }
             }
             n = 0;
         }
-        final Type returnType = memberInfo.getReturnType();
-        AbstractValue[] array2;
+        final Type returnType = memberInfo.getGenericType();
+        ParameterInfo[] array2;
         if (b) {
             array2 = null;
         }
         else {
             final int length = paramTypes.length;
             // The array is one shorter when the leading outer-instance parameter is skipped.
-            array2 = new AbstractValue[(n != 0) ? (length - 1) : length];
+            array2 = new ParameterInfo[(n != 0) ? (length - 1) : length];
         }
         if (b) {
             array[0] = fromType(returnType, memberInfo, 0);
@@ -119,23 +119,23 @@ public class AbstractValue {
         Annotation[] parameterAnnotations;
         if (source instanceof MethodMember) {
             final MethodMember methodMember = (MethodMember)source;
-            final AbstractValue[] params = methodMember.getParameters();
+            final ParameterInfo[] params = methodMember.getParameters();
             int n = 0;
             int i;
             int n2;
             // Scans with equals and stops at the first match, leaving n at this value's position
             // among the source's parameters.
             for (i = params.length, n2 = 0; n2 < i && !params[n2].equals(this); ++n2, ++n) {}
-            parameterAnnotations = methodMember.getMember().getParameterAnnotations()[n];
+            parameterAnnotations = methodMember.getMethod().getParameterAnnotations()[n];
         }
         else if (source instanceof ConstructorMember) {
             final ConstructorMember constructorMember = (ConstructorMember)source;
-            final AbstractValue[] params2 = constructorMember.getParameters();
+            final ParameterInfo[] params2 = constructorMember.getParameters();
             int n3 = 0;
             int j;
             int n4;
             for (j = params2.length, n4 = 0; n4 < j && !params2[n4].equals(this); ++n4, ++n3) {}
-            parameterAnnotations = constructorMember.getMember().getParameterAnnotations()[n3];
+            parameterAnnotations = constructorMember.getConstructor().getParameterAnnotations()[n3];
         }
         else {
             // Sources that are neither methods nor constructors yield null rather than an empty
@@ -164,8 +164,8 @@ public class AbstractValue {
     }
 
     public boolean isApplicableTo(final TypeInfo typeInfo, final boolean b) {
-        // True when AnnotationFilter returns at least one annotation for this value and the given
+        // True when MemberFinder returns at least one annotation for this value and the given
         // type.
-        return AnnotationFilter.findParameterAnnotations(this, typeInfo).length > 0;
+        return MemberFinder.findParameterAnnotations(this, typeInfo).length > 0;
     }
 }

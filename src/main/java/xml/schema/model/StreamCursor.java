@@ -1,0 +1,159 @@
+/*
+ * Reader that reads through another one and hands on every node unchanged. The entity handling
+ * (mode) and validation (depth) settings are kept as given; this wrapper validates nothing and
+ * leaves entity references as the inner reader reports them.
+ */
+package xml.schema.model;
+
+final class StreamCursor extends AbstractXmlStream {
+	private final AbstractXmlStream inner;
+	private int mode;
+	private int depth;
+
+	StreamCursor(AbstractXmlStream inner) {
+		this.inner = inner;
+	}
+
+	void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	void setDepth(int depth) {
+		this.depth = depth;
+	}
+
+	@Override
+	public String getNamespaceUri() {
+		return inner.getNamespaceUri();
+	}
+
+	@Override
+	public String qualify(String prefix, String namespaceUri) {
+		return inner.qualify(prefix, namespaceUri);
+	}
+
+	@Override
+	public boolean atEnd() {
+		return inner.atEnd();
+	}
+
+	@Override
+	public int getDepth() {
+		return inner.getDepth();
+	}
+
+	@Override
+	public void reset() {
+		inner.reset();
+	}
+
+	@Override
+	public void release() {
+		inner.release();
+	}
+
+	@Override
+	public boolean hasValue() {
+		return inner.hasValue();
+	}
+
+	@Override
+	public boolean matchesName(String name) {
+		return inner.matchesName(name);
+	}
+
+	@Override
+	public boolean hasMore() {
+		return inner.hasMore();
+	}
+
+	@Override
+	public boolean isAtStart() {
+		return inner.isAtStart();
+	}
+
+	@Override
+	public int getCount() {
+		return inner.getCount();
+	}
+
+	@Override
+	public String getValue(String key) {
+		return inner.getValue(key);
+	}
+
+	@Override
+	public boolean step() {
+		return inner.step();
+	}
+
+	@Override
+	public boolean matchesNamespace(String prefix, String namespaceUri) {
+		return inner.matchesNamespace(prefix, namespaceUri);
+	}
+
+	@Override
+	public StringTranslator getEmptyValue() {
+		return inner.getEmptyValue();
+	}
+
+	@Override
+	public String getPrefixName() {
+		return inner.getPrefixName();
+	}
+
+	@Override
+	public String lookupAttribute(String attributeName) {
+		return inner.lookupAttribute(attributeName);
+	}
+
+	@Override
+	public boolean prepare() {
+		return inner.prepare();
+	}
+
+	@Override
+	public String getLocalPart() {
+		return inner.getLocalPart();
+	}
+
+	@Override
+	public boolean moveNextNode() {
+		return inner.moveNextNode();
+	}
+
+	@Override
+	public String getLocalName() {
+		return inner.getLocalName();
+	}
+
+	@Override
+	public int getKind() {
+		return inner.getKind();
+	}
+
+	@Override
+	public String getPrefixNameOf() {
+		return inner.getPrefixNameOf();
+	}
+
+	@Override
+	public int getState() {
+		return inner.getState();
+	}
+
+	@Override
+	public boolean isComplete() {
+		return inner.isComplete();
+	}
+
+	@Override
+	public boolean isDeclared() {
+		return inner.isDeclared();
+	}
+
+	@Override
+	public LockProvider getLockProvider() {
+		return inner.getLockProvider();
+	}
+}
