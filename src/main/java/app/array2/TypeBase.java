@@ -10,6 +10,19 @@ import java.lang.reflect.Modifier;
 
 public class TypeBase {
 
+    /** No types, as the parameter list of a member that takes no arguments. */
+    public static final TypeBase[] emptyTypes = new TypeBase[0];
+
+    private static app.reflect.MemberResolver defaultResolver;
+
+    /** The resolver that picks among overloads when a caller gives none. */
+    public static synchronized app.reflect.MemberResolver defaultResolver() {
+        if (defaultResolver == null) {
+            defaultResolver = new app.reflect.OverloadResolver();
+        }
+        return defaultResolver;
+    }
+
     /** The class this type stands for; subclasses that override getRuntimeClass may leave it null. */
     private final Class<?> runtimeClass;
 
@@ -75,6 +88,20 @@ public class TypeBase {
 
     public boolean isInterface() {
         return getRuntimeClass().isInterface();
+    }
+
+    public boolean isInterfaceType() {
+        return isInterface();
+    }
+
+    /** True when a value of other may stand where this type is expected. */
+    public boolean isCompatibleWith(TypeBase other) {
+        return isAssignableFrom(other);
+    }
+
+    /** The module the class was loaded in; types of one library share it. */
+    public Module getModule() {
+        return getRuntimeClass().getModule();
     }
 
     public boolean isArray() {

@@ -37,6 +37,12 @@ public class FloatRect
 	 * every user.
 	 */
 	public static FloatRect DEFAULT = new FloatRect();
+
+	/**
+	 * The empty rectangle at the origin, under the name some callers use; the same object as
+	 * DEFAULT.
+	 */
+	public static FloatRect EMPTY = DEFAULT;
 	
 	public FloatRect (){
 		super();
@@ -220,6 +226,13 @@ public class FloatRect
 		
 		this.copyInto(r);
 		return r;
+	}
+
+	/**
+	 * A new rectangle with the same bounds; the same as copyRect.
+	 */
+	public FloatRect newInstance() {
+		return this.copyRect();
 	}
 
 	/**

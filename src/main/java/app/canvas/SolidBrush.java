@@ -60,6 +60,22 @@ public final class SolidBrush extends TransformedPaint
 		return this.brushData;
 	}
 
+	/**
+	 * The brush colour; the same as getState.
+	 */
+	public final ArgbColor getColor()
+	{
+		return getState();
+	}
+
+	/**
+	 * A copy of the brush; the same as copyBrush.
+	 */
+	public final SolidBrush copySolid()
+	{
+		return copyBrush();
+	}
+
 	@Override
 	protected final void onDispose(boolean disposing)
 	{

@@ -37,6 +37,23 @@ public abstract class TransformedPaint
 	 * Creates the base object for rendering
 	 */
 	protected abstract Paint createPaint();
+
+	/**
+	 * Paints through the AWT paint that createPaint builds, with this object's transform applied
+	 * after the device transform.
+	 */
+	@Override
+	public java.awt.PaintContext createContext(java.awt.image.ColorModel cm, java.awt.Rectangle deviceBounds,
+			java.awt.geom.Rectangle2D userBounds, java.awt.geom.AffineTransform xform, java.awt.RenderingHints hints) {
+		java.awt.geom.AffineTransform combined = new java.awt.geom.AffineTransform(xform);
+		combined.concatenate(this.transform.getTransform());
+		return createPaint().createContext(cm, deviceBounds, userBounds, combined, hints);
+	}
+
+	@Override
+	public int getTransparency() {
+		return createPaint().getTransparency();
+	}
 	
 	/**
 	 * Freezes the transform of the object. This is a one way 
@@ -94,6 +111,19 @@ public abstract class TransformedPaint
 		// The checks mirror applyMatrix; after them, this paint's own transform is passed to the
 		// argument's applyTo.
 		matrix.applyTo(transform);
+	}
+
+	/**
+	 * Replaces the transform with a copy of the matrix, after the same checks as transformTo.
+	 */
+	public void setTransform(Transform2D matrix) {
+		if(matrix == null){
+			throw new ArgumentNullException("Value cannot be null");
+		}
+		if(!matrix.isInvertible()){
+			throw new ArgumentException("Value is not valid");
+		}
+		this.transform = matrix.copy();
 	}
 
 	/**

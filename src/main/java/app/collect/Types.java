@@ -92,4 +92,15 @@ public final class Types extends TypeUtil {
 
     public static <T> T getAnnotation(Object value, Class<T> type) { return as(value, type); }
     public static <T> T findExtension(Object value, Class<T> type) { return as(value, type); }
+
+    /** A decimal of the value, read with its type code. */
+    public static app.arrays.DotNetDecimal newDecimal(Object value, int typeCode) {
+        return app.arrays.DotNetDecimal.fromLong(read(value, typeCode));
+    }
+
+    /** The value boxed for a format argument. */
+    public static Object toDisplayValue(Object value) { return value; }
+
+    /** The value cast to the type, as the chart copies hand their properties on. */
+    public static <T> T toTypedArray(Object value, Class<T> type) { return castTo(value, type); }
 }

@@ -45,6 +45,16 @@ public final class GeometryUtils
 		// Euclidean distance; for (0,0) and (3,4) it is sqrt(9 + 16) = 5.
 		return MathOps.sqrt(MathOps.pow(a.getX() - b.getX(), 2) +  MathOps.pow(a.getY() - b.getY(), 2));
 	}
+
+	/**
+	 * The square of the distance; for (0,0) and (3,4) it is 25.
+	 */
+	public static double squaredDistance(MutablePoint a, MutablePoint b)
+	{
+		double dx = a.getX() - b.getX();
+		double dy = a.getY() - b.getY();
+		return dx * dx + dy * dy;
+	}
 	
 	/**
 	 * Returns a rect2 of the bounds of a sequence 

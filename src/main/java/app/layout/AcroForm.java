@@ -79,9 +79,9 @@ public final class AcroForm implements ICollection {
 			// Entries that are not widgets are treated as indirect references and wrapped by
 			// FormField.createField on every visit; the wrapper is not stored back, so each
 			// pass builds new objects.
-			WidgetAnnotation field = Types.cast(fields.getItem(this.index), WidgetAnnotation.class);
+			WidgetAnnotation field = Types.cast(fields.get(this.index), WidgetAnnotation.class);
 			if (field == null) {
-				CosIndirectObject reference = Types.cast(fields.getItem(this.index), CosIndirectObject.class);
+				CosIndirectObject reference = Types.cast(fields.get(this.index), CosIndirectObject.class);
 				return FormField.createField(reference, this.document);
 			}
 
@@ -111,7 +111,7 @@ public final class AcroForm implements ICollection {
 						.getEntry("Fields").toArray();
 				if (fields != null && fields.getCount() > 0) {
 					for (PdfObject field : (Iterable<PdfObject>) fields) {
-						this.fieldList.addItem(field);
+						this.fieldList.add(field);
 					}
 				}
 			}
@@ -271,7 +271,7 @@ public final class AcroForm implements ICollection {
 		String baseName = field.getDict().getEntry("T").asText().getEncoding();
 		NetHashtable names = new NetHashtable();
 		for (PdfStringModel existing : (Iterable<PdfStringModel>) fields) {
-			if (existing.getOffset() == field.getIndirectRef().getOffset())
+			if (existing.getOffset() == field.getAnnotationDict().getOffset())
 				return;
 
 			if (!existing.asDictionary().hasEntry("T"))
@@ -292,8 +292,8 @@ public final class AcroForm implements ICollection {
 			field.getDict().putEntry("T",
 					new PdfString2(Types.cast(field.getDict(), CosDocument.class), uniqueName));
 
-		fields.add(field.getIndirectRef());
-		fieldList.addItem(field);
+		fields.add(field.getAnnotationDict());
+		fieldList.add(field);
 	}
 
 	public final FormField getField(String fullName) {
@@ -360,7 +360,7 @@ public final class AcroForm implements ICollection {
 				Iterator _enum = field.iterator();
 				while (_enum.hasNext()) {
 					WidgetAnnotation kid = (WidgetAnnotation) _enum.next();
-					kid.getDict().putEntry("Parent", field.getIndirectRef());
+					kid.getDict().putEntry("Parent", field.getAnnotationDict());
 				}
 
 			}
@@ -380,7 +380,7 @@ public final class AcroForm implements ICollection {
 						page.pageDict.getKids()
 								.setArray(new LazyArray(Types.cast(page.pageDict, CosDocument.class)));
 
-					page.pageDict.getKids().getArray().add(kid.getIndirectRef());
+					page.pageDict.getKids().getArray().add(kid.getAnnotationDict());
 				}
 
 			}
@@ -421,7 +421,7 @@ public final class AcroForm implements ICollection {
 		}
 
 		/* Add it as a kid and as a field to the list */
-		PdfStringModel ref = field.getIndirectRef();
+		PdfStringModel ref = field.getAnnotationDict();
 		if (page.pageDict.getKids().getArray() == null)
 			page.pageDict.getKids()
 					.setArray(new LazyArray(page.pageDict));
@@ -497,7 +497,7 @@ public final class AcroForm implements ICollection {
 			}
 
 			this.helper = PageResources.forDefaultResources(this);
-			this.helper.getFontTable().addFont("Helv", "Helvetica");
+			this.helper.getFontTable().addType1Font("Helv", "Helvetica");
 		}
 
 	}

@@ -28,6 +28,6 @@ public final class AnnotationCollection implements Iterable {
 	}
 
 	public PdfDictionary getDictionary() {
-		return owner.getDictionary();
+		return owner.asDictionary();
 	}
 }

@@ -88,7 +88,7 @@ public final class DocumentInfoMap extends HashTable<String, String>
 			}
 			if (properties.getEntry(key).asBoolean()!= null)
 			{
-				return (properties.getEntry(key).asBoolean().booleanValue()) ? "true" : "false";
+				return (properties.getEntry(key).asBoolean().isTrue()) ? "true" : "false";
 			}
 			if (properties.getEntry(key).asNumber()!= null)
 			{

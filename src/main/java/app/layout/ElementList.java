@@ -30,7 +30,7 @@ public class ElementList extends app.layout.AbstractValue implements ResettableI
 
    @Override
    public app.layout.DrawOp getItemAt(int index) {
-      return items.getAt(index - 1);
+      return items.get(index - 1);
    }
    
    @Override
@@ -65,7 +65,7 @@ public class ElementList extends app.layout.AbstractValue implements ResettableI
 
    @Override
    public DrawOp removeItemAt(int index) {
-      return items.getAt(index - 1);
+      return items.get(index - 1);
    }
 
    @Override

@@ -15,7 +15,7 @@ public final class FitBoundingDestination extends PdfDestination {
 
 	public double getBoundingValue() {
 		try {
-			return getArray().get(2).asNumber().getValue();
+			return getArray().get(2).asNumber().doubleValue();
 		} catch (final SystemException t) {
 			return 0;
 		}

@@ -15,7 +15,7 @@ public final class FitVText extends app.layout.PdfDestination {
    public final double getFitValue() {
       try {
          // The value sits at index 2 of the array; a SystemException while reading it yields 0.
-         return getArray().get(2).asNumber().getDouble();
+         return getArray().get(2).asNumber().doubleValue();
       } catch (SystemException e) {
          return 0;
       }

@@ -38,11 +38,11 @@ final class KidsTree extends LookupBase
       if ((fdict.hasEntry("Opt"))) {
         if ((fdict.getEntry("Opt").isDictionary()) && ((fdict.getEntry("Opt").toArray().get(n - 1).isReference())))
         {
-          option = fdict.getEntry("Opt").toArray().get(n - 1).asText().getValue();
+          option = fdict.getEntry("Opt").toArray().get(n - 1).asText().getString();
         }
         else if ((fdict.getEntry("Opt").toArray().get(n - 1).isDictionary()) && ((fdict.getEntry("Opt").toArray().get(n - 1).toArray().get(0).isReference())))
         {
-          option = fdict.getEntry("Opt").toArray().get(n - 1).toArray().get(0).asText().getValue();
+          option = fdict.getEntry("Opt").toArray().get(n - 1).toArray().get(0).asText().getString();
         }
       }
 

@@ -10,6 +10,7 @@
 package app.layout;
 
 import app.collect.Types;
+import app.codec.number.NumberValue;
 import app.arrays.Attributes;
 import app.array2.GuidFormatter;
 import app.arrays.Int32Helper;
@@ -169,7 +170,7 @@ final class LineLayout
 					FitChart heading = ((FitChart)(Types.cast(itemTarget, FitChart.class)));
 					
 					// Destination is the heading's left x and bottom edge with zoom 0.
-					itemTarget.getContext().setAction(new GoToAction(new XyzDestination(heading.getData(), heading.getBounds().getX(), heading.getBounds().getBottom(), 0)));
+					itemTarget.getContext().setAction(new GoToAction(new XyzDestination(heading.getData(), heading.getBounds().getLeft(), heading.getBounds().getBottom(), 0)));
 				}
 			}
 		}
@@ -301,7 +302,7 @@ final class LineLayout
 						// A deep copy keeps the placeholders in the original title, so each page
 						// substitutes its own values: $P becomes the page count, $p the page
 						// index, $D today's date as dd/MM/yyyy.
-						paragraph = ((FitChart)(Types.cast(((FitChart)(Types.cast(item, FitChart.class))).deepCopy(), FitChart.class)));
+						paragraph = ((FitChart)(Types.cast(((FitChart)(Types.cast(item, FitChart.class))).duplicate(), FitChart.class)));
 						
 						String replacement = StringHelper.replaceString(StringHelper.replaceString(StringHelper.replaceString(paragraph.getTitle(), "$P", Int32Helper.formatDefault(context.graphicsState.getSignatureTarget().size())), "$p", Int32Helper.formatDefault(context.getPageIndex())), "$D", Attributes.today().now().format("dd/MM/yyyy"));
 		

@@ -50,7 +50,7 @@ abstract class LookupBase
 			// Anything that then fails isDictionary yields null, just as a missing key does.
 			if (item.isNull())
 			{
-				item = item.asIndirect().resolve();
+				item = item.asStringModel().getOwner();
 			}
 			if (item.isDictionary())
 			{

@@ -40,20 +40,20 @@ public final class MetadataAccessor
 
     static void ensureMk(PdfStringModel v)
     {
-        if (!v.getDictionary().hasEntry("MK"))
+        if (!v.asDictionary().hasEntry("MK"))
         {
             // The check above makes this idempotent, so an existing MK and its entries are never
             // replaced.
             WrappedDictionary mk = new WrappedDictionary(Types.cast(v, CosDocument.class));
-            v.getDictionary().putValue("MK", mk);
+            v.asDictionary().putValue("MK", mk);
         }
     }
 
     private Object lookupValues(String key)
     {
-        if (host.getAnnotationDict().getDictionary().hasEntry("MK"))
+        if (host.getAnnotationDict().asDictionary().hasEntry("MK"))
         {
-            PdfDictionary mkDict = host.getAnnotationDict().getDictionary().getEntry("MK").asDictionary();
+            PdfDictionary mkDict = host.getAnnotationDict().asDictionary().getEntry("MK").asDictionary();
             if (mkDict != null && mkDict.hasEntry(key))
             {
                 // Null means MK is missing, is not a dictionary, or lacks the key; otherwise the
@@ -66,9 +66,9 @@ public final class MetadataAccessor
 
     public final int getRevision()
     {
-        if (host.getAnnotationDict().getDictionary().hasEntry("MK"))
+        if (host.getAnnotationDict().asDictionary().hasEntry("MK"))
         {
-            PdfDictionary mkDict = host.getAnnotationDict().getDictionary().getEntry("MK").asDictionary();
+            PdfDictionary mkDict = host.getAnnotationDict().asDictionary().getEntry("MK").asDictionary();
             if (mkDict != null && mkDict.hasEntry("R"))
             {
                 // An R entry that cannot be read as an integer counts as 0 before being mapped by

@@ -26,7 +26,7 @@ public final class NodeList2 implements Iterable<AnnotationCollection> {
     @Override
     public final ResettableIterator iterator() {
         // A new iterator is built on each call, so separate loops never share position.
-        return new NodeIterator(this.source.getDocument().getDictionary(), this.source);
+        return new NodeIterator(this.source.getDocument().asDictionary(), this.source);
     }
 
     // Walks the entries linked from "First" through their "Next" references.

@@ -124,7 +124,7 @@ public final class OperatorList extends AbstractValue {
             // A null-valued object is replaced by the owner of its string model, so the list reads
             // and writes the owning object.
             if (obj.isNull()) {
-                obj = obj.getStringModel().getOwner();
+                obj = obj.asStringModel().getOwner();
             }
             this.source = obj;
             attachAll(obj);
@@ -442,7 +442,7 @@ public final class OperatorList extends AbstractValue {
                 } finally {
                     // The shared cache is cleared after every parse attempt, whether it succeeded
                     // or failed.
-                    CacheRegistry.getInstance().getCache().clear();
+                    CacheRegistry.forCurrentThread().getTimedCache().clear();
                 }
             }
         }
@@ -544,19 +544,19 @@ public final class OperatorList extends AbstractValue {
                     // one new stream object.
                     if (this.source.isDictionary()) {
                         while (this.source.toArray().getCount() > 0) {
-                            PdfObject item = this.source.toArray().getItem(0);
-                            PdfStringModel resourceProps = item.getStringModel();
+                            PdfObject item = this.source.toArray().get(0);
+                            PdfStringModel resourceProps = item.asStringModel();
                             if (resourceProps != null) {
-                                DocumentImpl engineDoc = (DocumentImpl) this.context.getContext().lookup("EngineDocument");
+                                DocumentImpl engineDoc = (DocumentImpl) this.context.getContext().getAttribute("EngineDocument");
                                 // The reference count is taken again after removing the element;
                                 // if one reference or none is left, the object is removed from the
                                 // xref and released from the tracker.
-                                int refsCount = engineDoc.getChangeTracker().retain(resourceProps.getOffset());
+                                int refsCount = engineDoc.getChangeTracker().getReferenceCount(resourceProps.getOffset());
                                 this.source.toArray().removeAt(0);
-                                refsCount = engineDoc.getChangeTracker().retain(resourceProps.getOffset());
+                                refsCount = engineDoc.getChangeTracker().getReferenceCount(resourceProps.getOffset());
                                 if (refsCount <= 1) {
                                     resourceProps.getXref().removeObject(resourceProps);
-                                    engineDoc.getChangeTracker().release(resourceProps.getOffset());
+                                    engineDoc.getChangeTracker().clearReference(resourceProps.getOffset());
                                 }
                             }
                         }
@@ -564,7 +564,7 @@ public final class OperatorList extends AbstractValue {
                         CosDocument ownerDocument = (CosDocument) Types.cast(this.source, CosDocument.class);
                         // The new stream model is numbered with the xref's current size and
                         // generation 0, then appended as the source's only element.
-                        PdfStringModel model = PdfObjectFactory.createModel(ownerDocument, ownerDocument.getXref().getObjectNumberBase(), 0, stream);
+                        PdfStringModel model = PdfObjectFactory.createStringModel(ownerDocument, ownerDocument.getXref().getObjectNumberBase(), 0, stream);
                         this.source.toArray().add(model);
                     } else {
                         // Any other source keeps its own document stream, whose content is

@@ -457,7 +457,7 @@ public final class PageCollection implements ICollection
         checkNotDisposed();
         // Only Object[] or PageWrapper[] arrays are accepted; any other array type throws
         // OutOfRangeException.
-        if (ObjectHelper.typeOf(array) == Types.forClass(Object[].class) || ObjectHelper.typeOf(array) == Types.forClass(PageWrapper[].class))
+        if (SystemArray.getRawArray(array).getClass() == Object[].class || SystemArray.getRawArray(array).getClass() == PageWrapper[].class)
         {
             Iterator pages = iterator();
             while (pages.hasNext())

@@ -83,9 +83,10 @@ public final class PageResources {
                 if (resourceDictionary != null && resourceDictionary.hasEntry("XObject")) {
                     PdfDictionary xobjectDictionary = resourceDictionary.getEntry("XObject").asDictionary();
                     if (xobjectDictionary != null) {
-                        ICollection values = xobjectDictionary.getValues();
+                        ICollection keys = xobjectDictionary.getKeys();
                         {
-                            for (PdfObject value : (ICollection<PdfObject>) values) {
+                            for (String key : (ICollection<String>) keys) {
+                                PdfObject value = xobjectDictionary.getEntry(key);
                                 {
                                     // Only image-subtype values are counted; they are compared to
                                     // objNum through the offset of their string model.
@@ -254,7 +255,7 @@ public final class PageResources {
         PageResources currentPageResource;
 
         // Get the current page's resources
-        PdfObject resources = (Types.cast(pageInfo.pageDict.getPageNode(), PdfPage.class)).findNodeWithEntry("Resources");
+        PdfObject resources = (Types.cast(pageInfo.pageDict.getPageAttributes(), PdfPage.class)).findNodeWithEntry("Resources");
 
         // The cache key starts as the identity of the node found, and is replaced by that of its
         // Resources entry when isNull() reports true; a null key skips both lookup and

@@ -11,8 +11,8 @@ public final class PdfFont extends OpacityAnnotation {
     
     PdfFont(PdfStringModel dict, SignatureContext document) {
         super(dict, document);
-        if (dict.asDictionary().get("FS") != null) {
-            this.fileSpec = new FileAttachment(dict.asDictionary().get("FS"));
+        if (dict.asDictionary().getEntry("FS") != null) {
+            this.fileSpec = new FileAttachment(dict.asDictionary().getEntry("FS"));
         }
     }
 }

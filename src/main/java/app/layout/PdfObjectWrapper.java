@@ -25,7 +25,7 @@ public abstract class PdfObjectWrapper
 	protected final PdfAction getAction(String actionType)
 	{
 		PdfDictionary actionDict;
-		actionDict = PdfHelper.getSubDictionary(dictionary.getDictionary(), "AA");
+		actionDict = PdfHelper.getSubDictionary(dictionary.asDictionary(), "AA");
 
 		if (actionDict != null)
 		{

@@ -71,7 +71,7 @@ public class PdfaField extends PdfaValue
 			return null;
 		}
 
-		for (NodeImpl childNode : seq.getChildNodes())
+		for (NodeImpl childNode : (Iterable<NodeImpl>) seq.getChildNodes())
 		{
 			if ("li".equals(childNode.getStringValue()))
 			{
@@ -79,7 +79,7 @@ public class PdfaField extends PdfaValue
 				// children keeps that initial value.
 				String name = StringHelper.EMPTY, valueType = name, description = name;
 
-				for (NodeImpl node : childNode.getChildNodes())
+				for (NodeImpl node : (Iterable<NodeImpl>) childNode.getChildNodes())
 				{
 					if ("name".equals(node.getStringValue()))
 					{

@@ -121,7 +121,7 @@ public final class PdfaProperty extends PdfaField {
 	public final GrowableList<ElementNode> toRdf(DocumentImpl xmlDocument) {
 		// Always returns a one-element list that holds the rdf:li element.
 		if (xmlDocument == null) {
-			throw new NullArgumentException(new String[] { "xmlDocument" });
+			throw new NullArgumentException("xmlDocument");
 		} else {
 			GrowableList<ElementNode> rdfs = new GrowableList();
 			ElementNode liElement = xmlDocument.createElementFromQName(

@@ -5,6 +5,6 @@ package app.layout;
 
 public class StandardFonts extends TableDirectory {
 	public static AcroFont helvetica() {
-		return FontLoader.load("Helvetica").getFont();
+		return FontLoader.load("Helvetica");
 	}
 }

@@ -59,7 +59,7 @@ public final class XmpSchema extends XmpValue
         if (lastChild == null) {
             return null;
         }
-        for (NodeImpl node : lastChild.getChildNodes()) {
+        for (NodeImpl node : (Iterable<NodeImpl>) lastChild.getChildNodes()) {
             if ("li".equals(node.getStringValue())) {
                 String type = StringHelper.EMPTY;
                 String namespaceUri = StringHelper.EMPTY;
@@ -68,7 +68,7 @@ public final class XmpSchema extends XmpValue
                 // The scan stops at the first child that is not type, namespaceURI, prefix or
                 // description. For children [type, field, prefix], prefix is never read, stays
                 // empty, and the constructor then throws.
-                for (NodeImpl i : node.getChildNodes()) {
+                for (NodeImpl i : (Iterable<NodeImpl>) node.getChildNodes()) {
                     if ("type".equals(i.getStringValue())) {
                         type = i.getTextContent();
                     } else if ("namespaceURI".equals(i.getStringValue())) {
@@ -86,7 +86,7 @@ public final class XmpSchema extends XmpValue
                 XmpSchema schema = new XmpSchema(type, namespaceUri, prefix, description);
                 // A second full pass, so field children are found wherever they sit among the li's
                 // children.
-                for (NodeImpl fieldNode : node.getChildNodes()) {
+                for (NodeImpl fieldNode : (Iterable<NodeImpl>) node.getChildNodes()) {
                     if ("field".equals(fieldNode.getStringValue())){
                         for (PdfaField property : PdfaField.parseFields(fieldNode)) {
                             schema.getProperties().add3(property);//逐循环读取每个property, 保存到当前property list中去。

@@ -16,4 +16,18 @@ public class DefaultAttributes
   public DefaultAttributes(boolean preserveSeq) {
     super(preserveSeq ? NameComparator.INSTANCE : StringOrderComparator.INSTANCE);
   }
+
+  /**
+   * The stored values in key order; the same as getValues.
+   */
+  public app.collections.IndexedList getEntries() {
+    return getValues();
+  }
+
+  /**
+   * The value stored under the key, or null; the same as getValue2.
+   */
+  public Object getEntry(String key) {
+    return getValue2(key);
+  }
 }

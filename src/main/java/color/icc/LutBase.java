@@ -69,7 +69,7 @@ abstract class LutBase extends TagType {
 					this.clut = new MacroblockInfo(this.inputChannels, this.outputChannels, gridPoints, precision);
 					break;
 				case 4:
-					this.clut = new BitReader(this.inputChannels, this.outputChannels, gridPoints, precision);
+					this.clut = new QuadClutTransform(this.inputChannels, this.outputChannels, gridPoints, precision);
 					break;
 				default:
 					throw new NotSupportedException("Only 3D and 4D CLUT are supported");

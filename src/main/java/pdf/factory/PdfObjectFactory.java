@@ -459,7 +459,7 @@ public final class PdfObjectFactory {
 		return new NullNode();
 	}
 
-	public static PdfObject createName(String name) {
+	public static PdfNamed createName(String name) {
 		return new PdfName2(name);
 	}
 

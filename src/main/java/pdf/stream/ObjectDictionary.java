@@ -26,7 +26,7 @@ public final class ObjectDictionary implements ResettableIterable
 	public final PdfObject getEntry(final String key) {
 		// The stored value is cast to PdfObject, so an entry put into the table by another path
 		// with another type fails here with a ClassCastException.
-		return (PdfObject) map.getValue(key);
+		return (PdfObject) map.getItem(key);
 	}
 
 	private NetHashtable map = new NetHashtable();

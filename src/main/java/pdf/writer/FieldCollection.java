@@ -66,7 +66,7 @@ public class FieldCollection implements SizedCollection
 
 	private FieldEntry findEntry(String name)
 	{
-		ResizableList.ListEnumerator<FieldEntry> enumerator = entries.cursor();
+		ResizableList.ListEnumerator<FieldEntry> enumerator = entries.listEnumerator();
 		FieldEntry entry;
 		try
 		{

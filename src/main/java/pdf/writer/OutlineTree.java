@@ -57,18 +57,18 @@ final class OutlineTree {
      */
     final void writeOutlines(PdfWriter writer) {
         writer.beginObject(root);
-        writer.beginDictionary();
-        writer.writeEntry("/Type", "/Outlines");
+        writer.writeDictStart();
+        writer.writeNameValue("/Type", "/Outlines");
         // In an empty tree both references are omitted, leaving the root with only /Type.
         if (root.firstChild != null) {
-            writer.writeEntry("/First", root.firstChild.getReference());
+            writer.writeNameValue("/First", root.firstChild.getReference());
         }
 
         if (root.lastChild != null) {
-            writer.writeEntry("/Last", root.lastChild.getReference());
+            writer.writeNameValue("/Last", root.lastChild.getReference());
         }
 
-        writer.endDictionary();
+        writer.writeDictEnd();
         writer.endObject();
         // Top-level nodes are reached by following next links from the root's first child.
         for (OutlineNode node = root.firstChild; node != null; node = node.next) {

@@ -13,7 +13,6 @@ import app.array2.DateTime;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
 import app.canvas.FloatRect;
-import css.values.ByteDecoder;
 import app.file.ByteStream;
 import app.raster.HexFormat;
 import canvas.model.ByteUtils;
@@ -298,8 +297,7 @@ public class PdfObjectWriter {
         }
         this.writeString(key);
         if (this.encryptor != null) {
-            byte[] bytes = new byte[value.length()];
-            ByteDecoder.TextCodec.getLatin1().encodeInto(value, 0, value.length(), bytes, 0);
+            byte[] bytes = value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
             byte[] encrypted = this.encryptor.encrypt(bytes);
             this.writeString("<");
             this.writeString(ByteUtils.toHex(encrypted));
@@ -357,10 +355,11 @@ public class PdfObjectWriter {
     public void writeTextString(String text) {
         if (this.encryptor != null) {
             // UTF-16 byte order mark followed by the encoded text
-            byte[] bytes = new byte[(text.length() << 1) + 2];
+            byte[] encoded = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+            byte[] bytes = new byte[encoded.length + 2];
             bytes[0] = -2;
             bytes[1] = -1;
-            ByteDecoder.TextCodec.getUtf16().encodeInto(text, 0, text.length(), bytes, 2);
+            System.arraycopy(encoded, 0, bytes, 2, encoded.length);
             byte[] encrypted = this.encryptor.encrypt(bytes);
             this.writeString("<");
             this.writeString(ByteUtils.toHex(encrypted));

@@ -10,7 +10,6 @@ package pdf.writer;
 
 import app.array2.MathOps;
 import app.file.ByteSink;
-import css.math.MathHolder;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
 import psd.error.InvalidOperationException;
@@ -137,12 +136,12 @@ final class PngPredictorEncoder
     {
         // Capacity adds an estimate of one tag byte per row to the input length, using colors
         // times columns as the row size.
-        ByteSink memStream = new ByteSink((int)baseStream.length3() + MathHolder.roundUp(((double)baseStream.length3() / (colors * columns))));
+        ByteSink memStream = new ByteSink((int)baseStream.length3() + (int) Math.ceil(((double)baseStream.length3() / (colors * columns))));
         baseStream.setPosition(0);
         memStream.setPosition(0);
         // With 8 bits per component, 3 colours and 100 columns give bytesPerPixel 3 and rowLength
         // 300.
-        bytesPerPixel = colors * MathHolder.roundUp(bitsPerComponent / 8.0);
+        bytesPerPixel = colors * (int) Math.ceil(bitsPerComponent / 8.0);
         rowLength = columns * bytesPerPixel;
         currentRow = new byte[rowLength];
         // A new array starts zero-filled, so the first row's Up, Average and Paeth predictions see

@@ -17,8 +17,8 @@ import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
 import app.array2.UnsignedBytes;
 import app.array2.FloatText;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine;
-import cipher.impl.DigestEngineImpl;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import css.values.ComponentLookup;
 import app.arrays.TypeUtil;
 
@@ -77,9 +77,9 @@ final class ResourceCache {
             int encodingHash = font.getConverter().hashCode();
             int dataHash;
             {
-                DigestEngine digest = new DigestEngineImpl();
+                // The font data is fingerprinted with MD5.
                 try {
-                    byte[] hash = digest.digest(font.getData());
+                    byte[] hash = MessageDigest.getInstance("MD5").digest(font.getData());
 
                     // Folds the digest bytes as unsigned values with result = result*13 ^ b,
                     // starting from 137; a first byte of 5 gives 1781 ^ 5 = 1776.
@@ -87,8 +87,8 @@ final class ResourceCache {
                     for (byte b : hash)
                         result = (result * 13) ^ UnsignedBytes.toUnsignedInt(b);
                     dataHash = result;
-                } finally {
-                    digest.dispose();
+                } catch (NoSuchAlgorithmException e) {
+                    throw new IllegalStateException("MD5 is not available", e);
                 }
             }
             int largestHash = FloatText.floatBits(font.getMinValue());

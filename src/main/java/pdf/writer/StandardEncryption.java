@@ -10,8 +10,8 @@ package pdf.writer;
 import canvas.model.ByteUtils;
 import app.array2.StringUtils2;
 import psd.error.InvalidOperationException;
-import cipher.impl.CipherFactory;
-import cipher.impl.DigestEngineImpl;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public class StandardEncryption extends PdfObject {
     /**
@@ -19,7 +19,6 @@ public class StandardEncryption extends PdfObject {
      * number and is overwritten on each call.
      */
     private final byte[] keyBuffer = new byte[5];
-    private final CipherFactory cipherFactory = new CipherFactory();
     private byte[] baseKey;
     private byte[] ownerHash;
     private byte[] userHash;
@@ -74,17 +73,17 @@ public class StandardEncryption extends PdfObject {
         keyBuffer[3] = (byte) generationNumber;
         keyBuffer[4] = (byte) (generationNumber >> 8);
         byte[] digest;
-        {
-            DigestEngineImpl digestEngine = new DigestEngineImpl();
-            digestEngine.update(baseKey, baseKey.length);
-            digestEngine.update(keyBuffer, 5);
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(baseKey, 0, baseKey.length);
+            md5.update(keyBuffer, 0, 5);
             if (revision == 4) {
-                digestEngine.update(saltSuffix, 5);
+                // AES keys append the bytes "sAlT".
+                md5.update(saltSuffix, 0, saltSuffix.length);
             }
-            {
-                digestEngine.finish();
-                digest = digestEngine.getHash();
-            }
+            digest = md5.digest();
+        } catch (NoSuchAlgorithmException e) {
+            throw new InvalidOperationException("MD5 is not available.");
         }
         // The key length is the document key length plus five, capped at 16: a 5-byte base key
         // gives 10, and a 16-byte one gives 21, which is cut to 16.
@@ -93,5 +92,5 @@ public class StandardEncryption extends PdfObject {
         return new EncryptionKey(digest, keyLength);
     }
 
-    private static final byte[] saltSuffix = new byte[]{0x00, 0x00, 0x00, 0x00};
+    private static final byte[] saltSuffix = new byte[]{0x73, 0x41, 0x6C, 0x54};
 }

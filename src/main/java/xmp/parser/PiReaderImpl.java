@@ -7,11 +7,10 @@ package xmp.parser;
 import psd.error.ArgumentNullException;
 import psd.error.InvalidOperationException;
 import xml.schema.model.XPathParseException;
-import lib.core.internal.xmp.ext.system.io.StringReader;
 import app.array2.StringUtils2;
 import xml.schema.model.ElementNode;
 import xml.schema.model.NamedValueNode;
-import lib.core.internal.xmp.ext.system.xml.XmlReader;
+import xml.schema.model.XmlStreamReader;
 
 public class PiReaderImpl implements PiReader {
     
@@ -37,8 +36,8 @@ public class PiReaderImpl implements PiReader {
 
         try {
             // the PI data is read as the attributes of a stand-in element
-            final XmlReader reader = XmlReader.create(new StringReader(StringUtils2.concat("<pi ", processingInstruction.getValue(), "/>")));
-            final ElementNode node = (ElementNode) processingInstruction.getOwnerDocument().readNode(reader);
+            final XmlStreamReader reader = new XmlStreamReader(StringUtils2.concat("<pi ", processingInstruction.getValue(), "/>"), 9, null);
+            final ElementNode node = (ElementNode) processingInstruction.getOwnerDocument().readNextNode(reader);
             if (node != null) {
                 attributeValue[0] = node.getAttribute(attributeName);
                 // The slot is filled even when the attribute is absent, so only the boolean tells

@@ -610,10 +610,11 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
      * getAt validates and reads the old value, and setAt2 then replaces it in place without
      * shifting.
      */
-    public  Object set(int i, Object t) {
+    @SuppressWarnings("unchecked")
+    public  T set(int i, Object t) {
         Object result = getAt(i);
         setAt2(i, t);
-        return result;
+        return (T) result;
     }
 
 
@@ -1214,7 +1215,7 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
 
 
         @Override
-        public final  Object set(int i, Object t) {
+        public final  T set(int i, Object t) {
             version2++;
             return wrapped.set(i, (T)t);
         }

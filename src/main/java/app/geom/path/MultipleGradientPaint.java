@@ -344,4 +344,19 @@ public final class MultipleGradientPaint extends TransformedPaint {
 		pointF.copyTo(focus);
 		
 	}
+
+	/*
+	 * The names some callers use for setCenter, setFocus and transformTo.
+	 */
+	public final void getCenter(FloatPoint centerPoint) {
+		setCenter(centerPoint);
+	}
+
+	public final void getFocus(FloatPoint pointF) {
+		setFocus(pointF);
+	}
+
+	public final void setTransform2(Transform2D scale) {
+		transformTo(scale);
+	}
 }

@@ -101,6 +101,11 @@ public final class TypeMappers {
          proxyRect.getLeft(), proxyRect.getTop(), proxyRect.getRight(), proxyRect.getBottom());
    }
 
+   /** The same as toRegion. */
+   public static FloatRect toRect(RectangleF proxyRect) {
+      return toRegion(proxyRect);
+   }
+
    public static RectangleF fromRegion(FloatRect delta) {
       return new RectangleF(delta.getX(), delta.getY(), delta.getWidth(), delta.getHeight());
    }

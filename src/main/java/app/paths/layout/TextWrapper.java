@@ -276,7 +276,7 @@ final class TextWrapper
 			int[] length = { (int) 0 };
 			String[] text = { (String) null };
 			TextContent content = new TextContent();
-			content.setSourceText(query);
+			content.setText(query);
 			
 			// Keeps searching while matches map to a run. A match outside the bounds is skipped by
 			// resuming just past it.
@@ -386,7 +386,7 @@ final class TextWrapper
 				if (this.context == Bounds.ZERO) {
 					offset[0] = this.lines.size();
 					context[0] = new TextContent();
-					context[0].setSourceText(buffer
+					context[0].setText(buffer
 							    .getPlainText());
 					column[0] = 0;
 					
@@ -443,7 +443,7 @@ final class TextWrapper
 				offset[0] = this.lines.size();
 				context[0] = new TextContent();
 				context[0]
-					.setSourceText(buffer.getPlainText());
+					.setText(buffer.getPlainText());
 				column[0] = 0;
 				
 				PathSegment[] runs =
@@ -468,7 +468,7 @@ final class TextWrapper
 		
 		// An empty array tells split to stop.
 		context[0] = new TextContent();
-		context[0].setSourceText("");
+		context[0].setText("");
 		column[0] = 0;
 		PathSegment[] runs2 =
 		            new PathSegment[0];

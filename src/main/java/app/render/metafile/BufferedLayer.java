@@ -36,7 +36,7 @@ public class BufferedLayer extends GeometryLayer {
     }
 
     @Override
-    public void attachData(GlyphGroup e) {
+    public void visitGlyphGroupEnd(GlyphGroup e) {
         if (e.getTransform() != null) {
             Matrix transform = ModelConverter
                     .toMatrix(e.getTransform());
@@ -51,7 +51,7 @@ public class BufferedLayer extends GeometryLayer {
         // After the outermost group the stack is empty, so the model stays on the last finished
         // Path.
         if (pending.size()!=0) {
-            setModel(pending.pop());
+            setModel((Path) pending.pop());
         }
     }
 }

@@ -7,7 +7,7 @@
  */
 package app.render.metafile;
 
-import css.values.Resources.MathOps;
+import app.array2.MathOps;
 import app.canvas.FloatPoint;
 import app.chart.layout.BezierPatch;
 import app.chart.layout.CubicSegment;

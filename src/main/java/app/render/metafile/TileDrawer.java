@@ -6,7 +6,7 @@
  */
 package app.render.metafile;
 
-import css.values.Resources.MathOps;
+import app.array2.MathOps;
 import app.chart.layout.PointMarker;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;

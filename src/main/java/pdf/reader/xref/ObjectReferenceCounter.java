@@ -45,7 +45,7 @@ public final class ObjectReferenceCounter {
 			if (!referenceCounts.containsKey(pObj.getOffset())) {
 				referenceCounts.add(pObj.getOffset(), 1);
 			} else {
-				int count = ((Integer) referenceCounts.getValue(pObj.getOffset())).intValue() + 1;
+				int count = ((Integer) referenceCounts.getItem(pObj.getOffset())).intValue() + 1;
 				referenceCounts.set(pObj.getOffset(), count);
 			}
 		}
@@ -113,7 +113,7 @@ public final class ObjectReferenceCounter {
 		}
 
 		if (referenceCounts.containsKey(objectNumber)) {
-			return ((Integer) referenceCounts.getValue(objectNumber)).intValue();
+			return ((Integer) referenceCounts.getItem(objectNumber)).intValue();
 		} else {
 			return 0;
 		}

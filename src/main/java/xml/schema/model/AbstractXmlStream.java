@@ -15,7 +15,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StringBuilderWriter;
 public abstract class AbstractXmlStream implements Disposable {
 
     private Visitors context;
-    private Signature resolver;
+    private UriResolverBase resolver;
 
     protected AbstractXmlStream() {
     }
@@ -40,7 +40,7 @@ public abstract class AbstractXmlStream implements Disposable {
         return false;
     }
 
-    public Signature getSignature() {
+    public UriResolverBase getSignature() {
         return this.resolver;
     }
 

@@ -4,11 +4,17 @@
  */
 package xml.schema.model;
 
+import app.arrays.encoding.CodePage;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.TextWriter;
 
 final class DoctypeWriter extends ReportWriter {
 	DoctypeWriter(TextWriter writer, WriterSettings settings, boolean checkCharacters) {
 		super(writer, settings, checkCharacters);
+	}
+
+	DoctypeWriter(AsyncStream stream, CodePage encoding) {
+		super(stream, encoding);
 	}
 
 	@Override

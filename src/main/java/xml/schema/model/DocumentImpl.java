@@ -195,10 +195,10 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 			case 5: // '\005'
 			{
 				// The check applies only during parseDocument and only when a document type with
-				// at least one entity exists. It throws when removing the reference's name from
-				// the entity collection returns null.
+				// at least one entity exists. It throws when the entity collection has no entity
+				// of the reference's name.
 				if (parsing && findDocumentType() != null && findDocumentType().getEntities().size() > 0
-						&& findDocumentType().getEntities().remove(reader.getQualifiedName()) == null)
+						&& findDocumentType().getEntities().getNamedItem(reader.getQualifiedName()) == null)
 					throw new XPathParseException("Reference to undeclared entity was found.");
 				EntityRef entityRef = createEntityReference(reader.getQualifiedName());
 				result = entityRef;
@@ -483,7 +483,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 	 */
 	final void unregisterId(String id)
 	{
-		idRegistry.set(id);
+		idRegistry.removeEntry(id);
 	}
 
 	/**
@@ -566,17 +566,17 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 	}
 
 	/**
-	 * Writes the children through a PdfDocument writer that gets the encoding from
-	 * lookupNamespaceUri. Its level is set to 1 only when whitespace is not preserved, and finish
-	 * is called after all children have been visited.
+	 * Writes the children through a DoctypeWriter that gets the encoding from lookupNamespaceUri.
+	 * Its level is set to 1 only when whitespace is not preserved, and the writer is flushed after
+	 * all children have been visited.
 	 */
 	public void serializeAttribute(AsyncStream stream)
 	{
-		ProcessingInstructionWriter instructionWriter = new PdfDocument(stream, lookupNamespaceUri());
+		ReportWriter instructionWriter = new DoctypeWriter(stream, lookupNamespaceUri());
 		if (!isPreserveWhitespace())
 			instructionWriter.setLevel(1);
 		acceptVisitor2(instructionWriter);
-		instructionWriter.finish();
+		instructionWriter.flush();
 	}
 
 	/**
@@ -587,7 +587,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 	{
 		if (idRegistry.get(oldValue) == attr)
 		{
-			idRegistry.set(oldValue);
+			idRegistry.removeEntry(oldValue);
 			idRegistry.put(newValue, attr);
 		}
 	}
@@ -876,7 +876,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 				XmpQualifier attr = null;
 				if (node instanceof XmpQualifier)
 					attr = (XmpQualifier) node;
-				XmpQualifier attribute = createAttributeInternal(attr.getLocalName(), attr.getPrefix(), attr.getNamespace());
+				XmpQualifier attribute = createAttributeInternal(attr.getPrefix(), attr.getLocalName(), attr.getNamespace());
 				for (NodeImpl child2 = attr.getFirstChild(); child2 != null; child2 = child2.getNextSibling())
 					attribute.appendChild(importNode(child2, deep));
 
@@ -884,7 +884,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 
 			case 1: // '\001'
 				ElementNode element = (ElementNode) node;
-				ElementNode element1 = createElementNs(element.getLocalName(), element.getPrefix(), element.getNamespace());
+				ElementNode element1 = createElementNs(element.getPrefix(), element.getLocalName(), element.getNamespaceUri());
 				for (int i = 0; i < element.getAttributes().size(); i++)
 				{
 					XmpQualifier attribute1 = element.getAttributes().item(i);

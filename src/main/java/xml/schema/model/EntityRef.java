@@ -27,7 +27,7 @@ public class EntityRef extends ChildNode implements ParentNode {
 	 * GlyphId.
 	 */
 	private GlyphId lookupEntityDef() {
-		AmbiguousMemberException docType = getOwnerDocument().findDocumentType();
+		DocumentType docType = getOwnerDocument().findDocumentType();
 		if (docType == null) {
 			return null;
 		}

@@ -17,6 +17,8 @@ import app.arrays.InvalidStateException;
 import app.arrays.OutOfRangeException;
 import app.arrays.encoding.CodePage;
 import app.file.ByteStream;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.EncodingStreamWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.TextWriter;
 
 public class ReportWriter extends XmlWriter {
@@ -56,6 +58,15 @@ public class ReportWriter extends XmlWriter {
 	/** Writes to stream in encoding, UTF-8 when it is null, with the default settings. */
 	public ReportWriter(ByteStream stream, CodePage encoding) {
 		this(new ByteStreamTextWriter(stream, encoding == null ? CodePage.getUtf8() : encoding), null, false);
+	}
+
+	/** Writes to stream in encoding, UTF-8 when it is null, with the default settings. */
+	public ReportWriter(AsyncStream stream, CodePage encoding) {
+		this(new EncodingStreamWriter(stream, encoding == null ? CodePage.getUtf8() : encoding), null, false);
+	}
+
+	public ReportWriter(TextWriter writer) {
+		this(writer, null, false);
 	}
 
 	public ReportWriter(TextWriter writer, WriterSettings settings, boolean checkCharacters) {
@@ -294,6 +305,91 @@ public class ReportWriter extends XmlWriter {
 		if (!scopes.isEmpty())
 			scopes.get(scopes.size() - 1).hasText = true;
 		writer.writeString(escape(text, false));
+	}
+
+	/** The formatting: 1 indents the output, 0 writes it without line breaks. */
+	public void setLevel(int formatting) {
+		settings.setIndent(formatting == 1);
+	}
+
+	/**
+	 * Copies the reader's current node to the output and moves the reader past it; an element is
+	 * copied with its attributes and content. Attributes whose value came from a default are left
+	 * out unless defaultAttributes is set.
+	 */
+	public void write(AbstractXmlStream reader, boolean defaultAttributes) {
+		if (reader.getState() == 0) {
+			reader.moveNextNode();
+			while (reader.getState() == 1)
+				write(reader, defaultAttributes);
+			return;
+		}
+		if (reader.getKind() == 2) {
+			writeAttribute(reader, defaultAttributes);
+			return;
+		}
+		int depth = reader.getKind() == 0 ? -1 : reader.getDepth();
+		do {
+			switch (reader.getKind()) {
+				case 1:
+					writeStartElement(reader.getNamespaceUri(), reader.getLocalName(), reader.getPrefixNameOf());
+					for (int i = 0; i < reader.getCount(); i++) {
+						reader.skip(i);
+						writeAttribute(reader, defaultAttributes);
+					}
+					reader.atEnd();
+					if (reader.isAtStart())
+						writeEndElement();
+					break;
+				case 3:
+					writeString(reader.getLocalPart());
+					break;
+				case 4:
+					visitCData(reader.getLocalPart());
+					break;
+				case 5:
+					writeText("&");
+					writeName(reader.getQualifiedName());
+					writeText(";");
+					break;
+				case 7:
+				case 17:
+					writeNode(reader.getQualifiedName(), reader.getLocalPart());
+					break;
+				case 8:
+					visitComment(reader.getLocalPart());
+					break;
+				case 10:
+					writeDoctype(reader.getQualifiedName(), reader.getValue("PUBLIC"), reader.getValue("SYSTEM"), reader.getLocalPart());
+					break;
+				case 13:
+				case 14:
+					writeWhitespace(reader.getLocalPart());
+					break;
+				case 15:
+					writeFullEndElement();
+					break;
+				default:
+					break;
+			}
+			reader.moveNextNode();
+		} while (reader.getState() == 1 && (depth < reader.getDepth() || depth == reader.getDepth() && reader.getKind() == 15));
+	}
+
+	private void writeAttribute(AbstractXmlStream reader, boolean defaultAttributes) {
+		if (!defaultAttributes && reader.isDeclared())
+			return;
+		writeStartAttribute(reader.getNamespaceUri(), reader.getLocalName(), reader.getPrefixNameOf());
+		while (reader.hasMore()) {
+			if (reader.getKind() == 5) {
+				writeText("&");
+				writeName(reader.getQualifiedName());
+				writeText(";");
+			} else {
+				writeString(reader.getLocalPart());
+			}
+		}
+		writeEndAttribute();
 	}
 
 	/** Ends an open start tag with '>' without content, so the element gets a full end tag. */

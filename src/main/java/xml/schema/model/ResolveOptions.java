@@ -4,7 +4,7 @@
  */
 package xml.schema.model;
 
-final class ResolveOptions {
+public final class ResolveOptions {
 	private final StringTranslator nameTable;
 	private final SystemException namespaces;
 	private final String xmlLang;

@@ -629,7 +629,7 @@ public class CommandReader implements Iterable<Command>, Iterator<Command>
         // check if loaded commands can be used.
         if (hasLoaded())
         {
-            result = this.commands.getAt(this.index);
+            result = this.commands.get(this.index);
             this.index++;
             cursor++;
             // The first time nothing more can be read, cursor equals the total count and is cached

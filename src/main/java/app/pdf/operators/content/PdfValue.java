@@ -85,7 +85,7 @@ public final class PdfValue implements CommandRegistry
         } 
         else if ((getValue() instanceof PdfObject) && ((PdfObject) getValue()).isNumeric())
         {
-            return ((PdfObject) getValue()).asNumber().toDouble();
+            return ((PdfObject) getValue()).asNumber().doubleValue();
         } 
         else if (getValue() == null)
         {

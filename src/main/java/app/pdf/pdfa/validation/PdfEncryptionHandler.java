@@ -45,7 +45,7 @@ public abstract class PdfEncryptionHandler extends ConformanceChecker {
                     // The old Encrypt reference is kept in the xref and removed from the trailer
                     // before the write.
                     if (getDocument().getTrailer().hasEntry("Encrypt")) {
-                        getDocument().getXref().setEncryptRef(getDocument().getTrailer().getEntry("Encrypt").getReference());
+                        getDocument().getXref().setEncryptDict(getDocument().getTrailer().getEntry("Encrypt"));
                         getDocument().getTrailer().remove("Encrypt");
                     }
                     // The finally blocks dispose the writer and close the buffer even if writeFull
@@ -67,8 +67,8 @@ public abstract class PdfEncryptionHandler extends ConformanceChecker {
                     app.security.encryption.EncryptionSetup.addDocumentId(getDocument().getTrailer());
                     byte[] ID = app.bitstream.ByteCharHelper.hexToBytes(getDocument().getTrailer().getValueOf("ID").toArray().get(0).asText().toString());
                     PdfDictionary encryptionDict = new asn1.SignatureCreator(getDocument(), ID, length).buildEncryption(key, emptyPwd, p, false);
-                    PdfStringModel refd = pdf.factory.PdfObjectFactory.createObject(getDocument(), getDocument().getXref().nextObjectNumber(), 0, encryptionDict);
-                    getDocument().getXref().addEntry(refd);
+                    PdfStringModel refd = pdf.factory.PdfObjectFactory.createObject(getDocument(), getDocument().getXref().getObjectNumberBase(), 0, encryptionDict);
+                    getDocument().getXref().addObject(refd);
                     getDocument().getTrailer().putValue("Encrypt", refd);
                     getDocument().getCrypto().setIdentifier(key);
                     getDocument().getCrypto().setEnabled(true);

@@ -1,5 +1,5 @@
 /*
- * Resolves AWT text attributes, or a family, style and size, to a FontFile. When custom fonts
+ * Resolves AWT text attributes, or a family, style and size, to a Font. When custom fonts
  * exist, a family name is mapped case-insensitively to an integer id. That id selects a four-slot
  * entry indexed by bold and italic, and the lookup falls back to the family's alias. Otherwise a
  * system font is built, and if AWT resolved it to the "Dialog" family the default font is derived
@@ -10,7 +10,6 @@
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
 import app.lib.core.internal.failures.AppFailure;
-import pdf.fonts.support.FontFile;
 import app.array2.StringUtils2;
 import java.awt.Font;
 import java.awt.font.TextAttribute;
@@ -46,7 +45,7 @@ public final class FontResolver
     * Ids start at 1, since the counter begins at 0 and is incremented before use.
     */
    private static volatile int lastFamilyId;
-   private static FontFile defaultFont;
+   private static Font defaultFont;
    static
    {
        customFonts = new ArrayList<Object>();
@@ -56,7 +55,7 @@ public final class FontResolver
        familyNames = new HashMap<Integer, String>();
        fontSlots = new HashMap<Integer, SlotHolder>();
        lastFamilyId = 0;
-       defaultFont = new FontFile("Default", 0, 10);
+       defaultFont = new Font("Default", 0, 10);
    }
 
    private static int getOrAssignId(String s)
@@ -107,7 +106,7 @@ public final class FontResolver
        }
    }
    
-   public static FontFile fontFromAttributes(Map<java.awt.font.TextAttribute, Object> map)
+   public static Font fontFromAttributes(Map<java.awt.font.TextAttribute, Object> map)
    {
        Map<java.awt.font.TextAttribute, Object> map1;
        try
@@ -148,7 +147,7 @@ public final class FontResolver
                    index |= 1;
                }
 
-               FontFile font = null;
+               Font font = null;
                if (fontSlots.containsKey(id))
                {
                    font = fontSlots.get(id).slots[index];
@@ -173,7 +172,7 @@ public final class FontResolver
                    Font derived = font.deriveFont(map1);
                    if (derived != null)
                    {
-                       return (FontFile) derived;
+                       return (Font) derived;
                    }
 
                }
@@ -182,7 +181,7 @@ public final class FontResolver
 
            if (allowSystemFonts)
            {
-               FontFile systemFont = new FontFile(map1);
+               Font systemFont = new Font(map1);
 
                // A family of "Dialog" means AWT fell back from the requested name; unless the
                // default font is itself that family, the default font is derived instead.
@@ -202,7 +201,7 @@ public final class FontResolver
        } finally {
            endLookup();
        }
-       return (FontFile) result;
+       return (Font) result;
    }
 
    private static String resolveFamilyName(String familyName)
@@ -228,7 +227,7 @@ public final class FontResolver
        }
    }
    
-   public static FontFile createFont(String familyName, int fontStyle, int emSize)
+   public static Font createFont(String familyName, int fontStyle, int emSize)
    {
        beginLookup();
        try
@@ -275,15 +274,15 @@ public final class FontResolver
            // family name is ignored.
            if (!allowSystemFonts)
            {
-               return (FontFile) defaultFont.deriveFont(fontStyle, emSize);
+               return (Font) defaultFont.deriveFont(fontStyle, emSize);
            }
-           FontFile systemFont = new FontFile(familyName, fontStyle, emSize);
+           Font systemFont = new Font(familyName, fontStyle, emSize);
            if (!systemFont.getFamily().equalsIgnoreCase("Dialog") || systemFont.getFamily().equals(defaultFont.getFamily()))
            {
                return systemFont;
            }
            
-               return (FontFile) defaultFont.deriveFont(fontStyle, emSize);
+               return (Font) defaultFont.deriveFont(fontStyle, emSize);
 		} finally {
          endLookup();
        }

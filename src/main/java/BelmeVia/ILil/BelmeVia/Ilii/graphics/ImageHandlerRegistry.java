@@ -1,7 +1,7 @@
 /*
  * Keeps a fixed, ordered list of image format handlers and picks the one that accepts a given
  * options object. findHandler scans under a lock from the last registered handler to the first and
- * returns the first whose matches accepts the options, so later entries win. createReader returns
+ * returns the first whose supports accepts the options, so later entries win. createReader returns
  * that handler's getShape result, or null when no handler matches.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
@@ -42,7 +42,7 @@ public final class ImageHandlerRegistry
 		handlers.add(new PsdDecoderRegistration());
 	}
 
-    private static RectProvider findHandler(FieldAnnotation options) 
+    private static RectProvider findHandler(ImageOptions options) 
     {
         // Null options throw a NullPointerException with the message "imageOptions".
         Objects.requireNonNull(options, "imageOptions");
@@ -53,13 +53,13 @@ public final class ImageHandlerRegistry
         	for (int i = handlers.size()-1; i >= 0; i--) 
         	{
         		RectProvider handler = handlers.get(i);
-        		if (handler.matches(options)) return handler;
+        		if (handler.supports(options)) return handler;
         	}
         	return null;
         }
     }
     
-    public static PropertyBase createReader(FieldAnnotation options) 
+    public static ImageFactory createReader(ImageOptions options) 
     {
     	RectProvider handler = findHandler(options);
         if(handler == null) return null;

@@ -98,6 +98,19 @@ public class Point2 extends Copyable<Point2> {
 		return point2;
 	}
 
+	// The same value copy under the names the metafile record codecs take a point by.
+	public final Point2 toRange() {
+		return copy();
+	}
+
+	public final Point2 toRecord() {
+		return copy();
+	}
+
+	public final Point2 getRecord() {
+		return copy();
+	}
+
 	@Override
 	public String toString() {
 		return StringUtils2.format(CallContext.current(), "{{X={0}, Y={1}}}", Integer.valueOf(this.x),

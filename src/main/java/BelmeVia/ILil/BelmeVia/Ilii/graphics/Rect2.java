@@ -320,6 +320,11 @@ public class Rect2 extends Copyable<Rect2> {
        return instance;
    }
 
+   /** The same value copy, under the name the metafile record codecs take a rectangle by. */
+   public final Rect2 getRect() {
+       return copy();
+   }
+
    public  final void copyTo(Rect2 desc) {
        desc.height = this.height;
        desc.width = this.width;

@@ -3,9 +3,9 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
-public interface RectProvider extends TimeSource {
+public interface RectProvider {
  
-     public boolean accepts(ImageOptions options);
+     public boolean supports(ImageOptions options);
   
      
     public ImageFactory getShape();

@@ -1,11 +1,11 @@
 /*
- * Holds a fixed array of four DictLookup slots, all starting null.
+ * Holds a fixed array of four Font slots, all starting null.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
-import app.imaging.core.api.lookup.DictLookup;
+import java.awt.Font;
 
 final class SlotHolder
 {
-  DictLookup[] slots = new DictLookup[4];
+  Font[] slots = new Font[4];
 }

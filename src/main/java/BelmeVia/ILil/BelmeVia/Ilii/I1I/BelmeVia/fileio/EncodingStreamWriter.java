@@ -118,7 +118,7 @@ public class EncodingStreamWriter extends TextWriter {
                 len = rem;
             }
             // chars are copied as bytes, two per char
-            BufferHelper.copyElements(
+            BufferHelper.copy(
                 SystemArray.wrapVector(buffer), 
                 idx << 1, 
                 SystemArray.wrapVector(charBuffer), 
@@ -137,7 +137,7 @@ public class EncodingStreamWriter extends TextWriter {
             flushByteBuffer();
         }
         if (charCount > 0) {
-            int len = encoding.encode(charBuffer, 0, charCount, byteBuffer, byteCount);
+            int len = encoding.encodeInto(charBuffer, 0, charCount, byteBuffer, byteCount);
 
             byteCount += len;
             charCount = 0;

@@ -50,14 +50,14 @@ public class Font2 extends FontParseError {
 
   @Override
   public void close() {
-    closeSource(true);
+    dispose(true);
   }
 
   @Override
-  protected final void closeSource(boolean managed) {
+  protected final void dispose(boolean managed) {
     // A null text is the closed state that every read method checks first.
     this.text = null;
-    super.closeSource(managed);
+    super.dispose(managed);
   }
 
   @Override

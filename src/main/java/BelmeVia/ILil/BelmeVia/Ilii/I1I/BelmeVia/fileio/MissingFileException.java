@@ -36,7 +36,7 @@ public class MissingFileException extends StreamIoException {
         // null.
         if (super.getMessage() == null && this.fileName != null) {
             CultureInfo locale = CultureInfo.getInvariantCulture();
-            String resourceId = StringResources.concat("Could not load file or assembly \'{0}\' or one of",
+            String resourceId = StringResources.concatStrings("Could not load file or assembly \'{0}\' or one of",
                     " its dependencies. The system cannot find the", " file specified.");
             return StringResources.format(locale, resourceId, this.fileName);
         }

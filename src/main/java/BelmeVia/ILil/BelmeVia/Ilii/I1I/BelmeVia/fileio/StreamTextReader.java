@@ -345,7 +345,7 @@ public class StreamTextReader extends FontParseError {
             }
 
             // charCount was reset to 0 above, so total is just the chars decoded from this block.
-            total = this.charCount + this.decoder.getChars(this.byteBuffer, skip, readCount, this.charBuffer, 0);
+            total = this.charCount + this.decoder.decodeInto(this.byteBuffer, skip, readCount, this.charBuffer, 0, false);
             this.charCount = total;
         } while (total == 0);
 

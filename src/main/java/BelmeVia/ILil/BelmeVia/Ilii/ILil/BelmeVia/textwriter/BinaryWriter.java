@@ -11,7 +11,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter;
 
 import image.png.util.Registered;
-import lib.port.dotnet.core.streams.Stream;
+import app.file.ByteStream;
 import app.encoding.TextCodec;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
@@ -21,7 +21,7 @@ import app.array2.DecimalValue;
 
 @Registered()
 public class BinaryWriter implements Disposable {
-    private Stream stream;
+    private ByteStream stream;
     private TextCodec encoding;
     private byte[] scratch; // scratch buffer for writing primitive values
     private byte[] buffer; // temp buffer for strings, created on first use
@@ -48,7 +48,7 @@ public class BinaryWriter implements Disposable {
     protected BinaryWriter() {
         // Goes through the full constructor, so the null stream must also pass the canWrite check
         // or construction throws.
-        this(Stream.NULL_STREAM,TextCodec.getDefault());
+        this(ByteStream.NULL_STREAM,TextCodec.getDefault());
     }
 
     /// Initializes a new instance of the <see cref="BinaryWriter"/> class based on the specified stream and
@@ -65,7 +65,7 @@ public class BinaryWriter implements Disposable {
     /// <exception cref="ArgumentNullException">
     /// <paramrefname="output" /> is <b>null</b>.
     /// </exception>
-    public BinaryWriter(Stream output) {
+    public BinaryWriter(ByteStream output) {
         this(output,TextCodec.getDefault());
     }
 
@@ -87,7 +87,7 @@ public class BinaryWriter implements Disposable {
     /// <paramrefname="output" /> or <paramrefname="encoding" />
     /// is <b>null</b>.
     /// </exception>
-    public BinaryWriter(Stream output, TextCodec encoding) {
+    public BinaryWriter(ByteStream output, TextCodec encoding) {
         // Arguments are checked in the order output, encoding, writability, so a null output is
         // reported before a null encoding.
         if (output == null) {
@@ -117,7 +117,7 @@ public class BinaryWriter implements Disposable {
     private void releaseResources(boolean disposing) {
         // Only scratch and encoding are cleared; the stream field stays set, so getBaseStream
         // still returns the closed stream.
-        Stream copyOfStream = this.stream;
+        ByteStream copyOfStream = this.stream;
 
         if (copyOfStream != null) {
             copyOfStream.close();
@@ -134,7 +134,7 @@ public class BinaryWriter implements Disposable {
     }
 
     /// Gets the underlying stream of the <see cref="BinaryWriter"/>.
-    public Stream getBaseStream() {
+    public ByteStream getBaseStream() {
         // Flushes first so that anything pending reaches the stream before the caller uses it
         // directly.
         this.flush();
@@ -300,7 +300,7 @@ public class BinaryWriter implements Disposable {
 
         char[]charArray= new char[]{ch};
         // The number of bytes depends on the encoding, and no length prefix is written.
-        byte[] bytes = encoding.encodeChars(charArray,0,1);
+        byte[] bytes = encoding.getBytes(charArray,0,1);
         stream.write(bytes , 0, bytes.length);
     }
 
@@ -337,7 +337,7 @@ public class BinaryWriter implements Disposable {
         }
         // Unlike writeString, the encoded bytes go out without a length prefix and in one piece
         // rather than in chunks.
-        byte []bytes = encoding.encodeChars(chars,0,chars.length);
+        byte []bytes = encoding.getBytes(chars,0,chars.length);
         stream.write(bytes, 0, bytes.length);
     }
 

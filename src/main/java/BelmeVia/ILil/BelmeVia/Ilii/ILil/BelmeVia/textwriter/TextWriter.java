@@ -45,7 +45,7 @@ public abstract class TextWriter implements Disposable {
 
       @Override
       final public TextCodec result() {
-         return TextCodec.empty();
+         return TextCodec.getDefault();
       }
 
    }

@@ -89,6 +89,15 @@ public class Logger2 {
       throw new AssertionError(message);
   }
 
+  /** As assertDebugIf: a condition the caller requires. */
+  public static void require(boolean booleanValue, String message) {
+    assertDebugIf(booleanValue, message);
+  }
+
+  public static void check(boolean booleanValue, String message) {
+    assertDebugIf(booleanValue, message);
+  }
+
   public static void logIf(boolean booleanValue, String message) {
     if (booleanValue)
       log(message);

@@ -11,7 +11,7 @@ import psd.error.ArgumentNullException;
 import app.array2.StringUtils2;
 import image.png.util.BitFlags;
 
-public final class BlockEngineTwo extends DisposableResource
+public final class TabbedStringFormat extends DisposableResource
 {
 	private int leftIndent;
 	private int rightIndent;
@@ -31,12 +31,12 @@ public final class BlockEngineTwo extends DisposableResource
 	private int scale;
 	private int lineWidth;
 
-	public BlockEngineTwo()
+	public TabbedStringFormat()
 	{
 		this(0);
 	}
 
-	public BlockEngineTwo(final int formatFlags)
+	public TabbedStringFormat(final int formatFlags)
 	{
 		this.tabStopBuilder = new FloatList();
 		this.position = formatFlags;
