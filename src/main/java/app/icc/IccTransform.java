@@ -17,7 +17,7 @@ import color.function.ColorFunction;
 import color.icc.profile.IccProfileHeader;
 import color.icc.profile.IccProfileReader;
 import color.icc.profile.XyzNumber;
-import app.text.TextFormat;
+import app.array2.MessageFormat;
 import app.tonecurve.CurveFunction;
 import app.tonecurve.CurveTagReader;
 import app.tonecurve.SampledCurve;
@@ -119,7 +119,7 @@ public abstract class IccTransform
             transformType = 2;
             break;
           default:
-            throw new NotSupportedException(TextFormat.formatInvariant(
+            throw new NotSupportedException(MessageFormat.formatInvariant(
                 "Not supported ColorSpace: {0}", profile.getHeader().cmmId));
         }
         transform = TransformPipeline.createTransform(transformType, lut, matrixTransform);
@@ -145,7 +145,7 @@ public abstract class IccTransform
         // only 'Lab ' and 'XYZ ' are valid connection spaces
         if (pcs != 1281450528 && pcs != 1482250784)
         {
-          throw new NotSupportedException(TextFormat.formatInvariant("Wrong ColorSpace: {0}",
+          throw new NotSupportedException(MessageFormat.formatInvariant("Wrong ColorSpace: {0}",
               profile.getHeader().pcs));
         }
         transform = TransformPipeline.createTransform(transformType, lut, matrixTransform);

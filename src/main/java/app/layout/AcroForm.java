@@ -40,7 +40,7 @@ public final class AcroForm implements ICollection {
 	SignatureContext document;
 	XfaSupport pathContext;
 	private PageResources helper = null;
-	private GlyphIdConstants defaultsCache = null;
+	private ColorResolver defaultsCache = null;
 
 	private Object fieldsLock = new Object();
 	/**

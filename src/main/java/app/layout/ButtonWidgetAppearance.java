@@ -78,12 +78,12 @@ public final class ButtonWidgetAppearance extends FormField {
       size = 14;
     }
     String name = "Helv";
-    if (getDefaultAppearance() != null) {
-      if (getDefaultAppearance().getWeight() > 0) {
-        size = getDefaultAppearance().getWeight();
+    if (getParentField() != null) {
+      if (getParentField().getWeight() > 0) {
+        size = getParentField().getWeight();
       }
-      if (!"".equals(getDefaultAppearance().getLabel())) {
-        name = getDefaultAppearance().getLabel();
+      if (!"".equals(getParentField().getLabel())) {
+        name = getParentField().getLabel();
       }
     }
     List list = new ArrayList();

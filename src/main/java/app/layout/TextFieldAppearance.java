@@ -563,10 +563,10 @@ public class TextFieldAppearance extends FormField
 
         // The widget's own /DA replaces the field-level default appearance; getWeight is used as
         // font size, getLabel as font name and getType as colour.
-        GlyphIdConstants defaultAppearance = defaultAppearance();
+        ColorResolver defaultAppearance = getParentField();
         if (widget.getDict().hasEntry("DA"))
         {
-            defaultAppearance = new GlyphIdConstants(widget.getDict().getEntry("DA"));
+            defaultAppearance = new ColorResolver(widget.getDict().getEntry("DA"));
         }
 
         ArrayList<DrawOp> apcsPm = new ArrayList<>();
@@ -581,13 +581,13 @@ public class TextFieldAppearance extends FormField
             TextLayouter builderRt = new TextLayouter(widget, isMultiline());
             // This path reads the field-level default appearance, not the widget /DA chosen above;
             // a size of 0 becomes 12 pt.
-            double markedContentFontSize = defaultAppearance().getWeight();
+            double markedContentFontSize = getParentField().getWeight();
             if (markedContentFontSize == 0.0)
             {
                 markedContentFontSize = 12.0;
             }
 
-            String fontName = defaultAppearance().getLabel();
+            String fontName = getParentField().getLabel();
             String css = StringOps.concat("text-align:justify;font-size:", markedContentFontSize, "pt");
             if (!StringChecks.isEmpty(fontName))
             {

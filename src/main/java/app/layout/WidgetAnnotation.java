@@ -191,7 +191,7 @@ public class WidgetAnnotation extends PdfAnnotation {
             // Create a new appearance stream.
             lResult = FormXObject.createForm(this.getAnnotationDict());
 
-            lResult.getResources().getFontTable().addFont("Helv", "Helvetica");
+            lResult.getResources().getFontTable().addType1Font("Helv", "Helvetica");
 
             // Store the appearance stream.
             dict.put(stateId, lResult);

@@ -1,5 +1,5 @@
 /*
- * Fans one event out to every handler held by a SyncWiring, in the order its LOCK collection
+ * Fans one event out to every handler held by a SyncWiring, in the order its items collection
  * iterates.
  */
 package app.stream;
@@ -24,7 +24,7 @@ final class BroadcastListener extends TypedHandler {
     public final void handle(Object tag, Marker2 args) {
         // A fresh iterator is taken on every event, so handlers added or removed between events
         // take part from the next one.
-        Iterator<?> it = owner.LOCK.iterator();
+        Iterator<?> it = owner.items.iterator();
         while (it.hasNext()) {
             TypedHandler peer = ((TypedHandler) it.next());
             peer.handle(tag, args);

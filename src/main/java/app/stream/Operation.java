@@ -1,11 +1,11 @@
 /*
- * Builds named ScheduledTask variants, each factory fixing a type code from 3 to 7 and filling
+ * Builds named BlockCore variants, each factory fixing a type code from 3 to 7 and filling
  * only the fields that variant carries. The constructor is private, so these static methods are
  * the only way to create an Operation.
  */
 package app.stream;
 
-public class Operation extends ScheduledTask {
+public class Operation extends BlockCore {
     private Operation(String name, int type) {
         super(name, type);
     }

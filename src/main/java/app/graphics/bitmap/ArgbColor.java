@@ -161,6 +161,14 @@ public class ArgbColor extends Ref<ArgbColor>
         return left.equals(right);
     }
 
+    /**
+     * The same test as equalColors.
+     */
+    public static boolean equal(ArgbColor left, ArgbColor right)
+    {
+        return equalColors(left, right);
+    }
+
     public static boolean notEqual(ArgbColor left, ArgbColor right)
     {
         return !equalColors(left, right);

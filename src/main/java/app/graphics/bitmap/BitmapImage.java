@@ -228,6 +228,20 @@ public class BitmapImage implements Disposable
 		}
 	}
 
+	/*
+	 * The width and height in pixels, under the names the document model uses; the same as
+	 * getWidth2 and getHeight2.
+	 */
+	public int getWidth()
+	{
+		return getWidth2();
+	}
+
+	public int getHeight()
+	{
+		return getHeight2();
+	}
+
 	public int getHeight2()
 	{
 		if (memoryStream != null)

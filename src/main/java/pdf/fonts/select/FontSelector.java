@@ -61,7 +61,7 @@ public class FontSelector {
 		boolean canEncode = true;
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
-			AbstractKey glyph = font.getBounds().glyphForChar(c);
+			AbstractKey glyph = font.getBounds().glyphFor(c);
 			// A missing mapping, glyph ZERO or GlyphName.NOTDEF all mean the character cannot be
 			// drawn; the first such character ends the scan, e.g. for "Aé" with no glyph for é the
 			// loop stops at index 1.

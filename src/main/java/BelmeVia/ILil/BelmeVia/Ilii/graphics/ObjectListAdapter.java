@@ -19,16 +19,20 @@ public class ObjectListAdapter implements IndexedList
 		this.delegate = del;
 	}
 	@Override
-	public  Object get(int index)
+	public  Object get4(int index)
 	{
 		return delegate.get(index);
+	}
+	@Override
+	public  int indexOf2(Object value)
+	{
+		return delegate.indexOf(value);
 	}
 	@Override
 	public  Object getSelf()
 	{
 		return delegate.getSyncRoot();
 	}
-	@Override
 	public  int addItem(Object item)
 	{
 		delegate.add(item);

@@ -6,7 +6,6 @@
  */
 package app.pdf.core.platform.sha256;
 
-import app.pdf.core.platform.runtime.arrays.BitReader;
 import app.arrays.OutOfRangeException;
 import app.collections.generic.GrowableList;
 import app.crypto.digest.HashAlgorithm;
@@ -149,14 +148,14 @@ public final class DictLookup extends HashAlgorithm
             // pending and Len 30, 24 bytes complete the block and the 6 left carry on below.
             if(Len < 0x40 - sl)
             {
-                BitReader.copy(BitReader.wrapVector(Src), Index, BitReader.wrapVector(buffer), bufferOffset, Len);
+                System.arraycopy(Src, Index, buffer, bufferOffset, Len);
                 bufferOffset += Len;
                 return;
             }
             else
             {
                 final int i = 0x40 - sl;
-                BitReader.copy(BitReader.wrapVector(Src), Index, BitReader.wrapVector(buffer), bufferOffset, i);
+                System.arraycopy(Src, Index, buffer, bufferOffset, i);
                 processBlock(this.buffer, 0);
                 byteCount += 0x40;
                 this.bufferOffset = 0;
@@ -176,7 +175,7 @@ public final class DictLookup extends HashAlgorithm
         // entry or was just emptied above.
         if(Len % 0x40 != 0)
         {
-            BitReader.copy(BitReader.wrapVector(Src), Index + (Len - (Len % 0x40)), BitReader.wrapVector(buffer), 0, Len % 0x40);        
+            System.arraycopy(Src, Index + (Len - (Len % 0x40)), buffer, 0, Len % 0x40);        
             this.bufferOffset = Len % 0x40;
         }
     }
@@ -199,7 +198,7 @@ public final class DictLookup extends HashAlgorithm
             // a 128-byte ret.
             final int pl = 56 - (int)(totalLen[0] % 0x40);
             ret = new byte[(pl > 0 ? pl : pl + 0x40) + i + 8];
-            BitReader.copy(BitReader.wrapVector(pending), 0, BitReader.wrapVector(ret), 0, i);
+            System.arraycopy(pending, 0, ret, 0, i);
             // After the adjustment pl is at least 1, so the marker always fits. The bytes after it
             // stay zero from array creation.
             ret[i] = (byte)0x80;
@@ -220,7 +219,7 @@ public final class DictLookup extends HashAlgorithm
         }
         // The length fills the last 8 bytes of ret, which is the end of the second block when ret
         // is 128 bytes.
-        BitReader.copy(BitReader.wrapVector(nl), 0, BitReader.wrapVector(ret), ret.length - 8, 8);
+        System.arraycopy(nl, 0, ret, ret.length - 8, 8);
         processBlock(ret, 0);
         if(ret.length == 128) processBlock(ret, 64);
         // digest bytes, big-endian per state word

@@ -8,7 +8,7 @@
 package lib.pdf.core.engine.filters;
 
 import app.arrays.NullRefException;
-import lib.pdf.core.engine.common.system.SystemException;
+import app.arrays.SystemException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import lib.pdf.core.engine.jbig2.MethodOverride;

@@ -34,6 +34,10 @@ public class BinaryReader {
 		return ByteSwap.reverseInt(inner.readInt32());
 	}
 
+	public final int readInt32() {
+		return readInt();
+	}
+
 	/**
 	 * The unsigned 32-bit value has its four bytes reversed and comes back as a long from 0 to
 	 * 0xFFFFFFFF, never negative. An inner value of 0x01020304 becomes 0x04030201.
