@@ -2012,7 +2012,7 @@ public class PdfSolvadex extends PdfXmpMetadataBase
 			while (keyEnumerator.hasNext())
 			{
 				ObjectKey key = keyEnumerator.next();
-				GrowableList.Enumerator refEnumerator = ((GrowableList) refsByKey.lookup(key)).enumerator();
+				GrowableList.ListEnumerator refEnumerator = ((GrowableList) refsByKey.lookup(key)).enumerator();
 				try
 				{
 					while (refEnumerator.hasNext())

@@ -103,4 +103,22 @@ public final class Types extends TypeUtil {
 
     /** The value cast to the type, as the chart copies hand their properties on. */
     public static <T> T toTypedArray(Object value, Class<T> type) { return castTo(value, type); }
+
+    // Conversions of a value with its type code, as the font-table, socket and crypto code reads them.
+    public static long toOffset(Object value, int typeCode) { return read(value, typeCode); }
+    public static long toDays(Object value, int typeCode) { return read(value, typeCode); }
+    public static long maskBitsOf(Object value, int typeCode) { return read(value, typeCode); }
+    public static long markBit(Object value, int typeCode) { return read(value, typeCode); }
+    public static long makeLong(Object value, int typeCode) { return read(value, typeCode); }
+    public static long dataBuffer(Object value, int typeCode) { return read(value, typeCode); }
+    public static int times(Object value, int typeCode) { return (int) read(value, typeCode); }
+    public static int roundToFrequency(Object value, int typeCode) { return (int) read(value, typeCode); }
+    public static int getInt(Object value, int typeCode) { return (int) read(value, typeCode); }
+    public static short getEnumValue(Object value, int typeCode) { return (short) read(value, typeCode); }
+    public static byte intToByte(Object value, int typeCode) { return (byte) read(value, typeCode); }
+
+    public static Object wrap(Object value) { return value; }
+    public static String charToString(char value) { return String.valueOf(value); }
+    public static <T> T castIfInstance(Object value, Class<T> type) { return as(value, type); }
+    public static <T> T findAppearance(Object value, Class<T> type) { return castTo(value, type); }
 }

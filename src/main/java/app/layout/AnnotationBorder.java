@@ -107,31 +107,31 @@ public final class AnnotationBorder {
 				
 				// Border array: horizontal radius, vertical radius, width, optional dash array
 				if (borderArray.getCount() >= 3) { 
-					if (borderArray.getItem(0) instanceof PdfNumber) {
-						hRadius = MathUtils.maxInt(0, borderArray.getItem(0).asNumber().intValue());
+					if (borderArray.get(0) instanceof PdfNumber) {
+						hRadius = MathUtils.maxInt(0, borderArray.get(0).asNumber().intValue());
 					}
 					
-					if (borderArray.getItem(1) instanceof PdfNumber) {
-						vRadius = MathUtils.maxInt(0, borderArray.getItem(1).asNumber().intValue());
+					if (borderArray.get(1) instanceof PdfNumber) {
+						vRadius = MathUtils.maxInt(0, borderArray.get(1).asNumber().intValue());
 					}
 					
-					if (borderArray.getItem(2) instanceof PdfNumber) {
-						width = MathUtils.maxInt(0, borderArray.getItem(2).asNumber().intValue());
+					if (borderArray.get(2) instanceof PdfNumber) {
+						width = MathUtils.maxInt(0, borderArray.get(2).asNumber().intValue());
 					}
 				}
 				
 				if (borderArray.toArray().getCount() >= 4) { 
-					ArrayNode dashesArray = Types.as(borderArray.toArray().getItem(3), ArrayNode.class);
+					ArrayNode dashesArray = Types.as(borderArray.toArray().get(3), ArrayNode.class);
 					
 					if (dashesArray != null) {
 						int dash = 0, gap = 0;
 					
-						if (dashesArray.getCount() > 0 &&  dashesArray.getItem(0) instanceof PdfNumber) {
-							dash = MathUtils.maxInt(0, dashesArray.getItem(0).asNumber().intValue());
+						if (dashesArray.getCount() > 0 &&  dashesArray.get(0) instanceof PdfNumber) {
+							dash = MathUtils.maxInt(0, dashesArray.get(0).asNumber().intValue());
 						}
 						
-						if (dashesArray.getCount() > 1 &&  dashesArray.getItem(1) instanceof PdfNumber) {							
-							gap = MathUtils.maxInt(0, dashesArray.getItem(1).asNumber().intValue());
+						if (dashesArray.getCount() > 1 &&  dashesArray.get(1) instanceof PdfNumber) {							
+							gap = MathUtils.maxInt(0, dashesArray.get(1).asNumber().intValue());
 						}
 						
 						// On this path a zero dash still yields a pattern; an empty dash array

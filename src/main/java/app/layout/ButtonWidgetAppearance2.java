@@ -77,8 +77,8 @@ public final class ButtonWidgetAppearance2 extends FormField {
         form.setBoundingBox(new Bounds(0, 0,
                 getRect().getWidth(), getRect().getHeight()));
         form.setMatrix(new AffineTransform2D());
-		form.getResources().getFonts()
-                .addFont(ZAPF_DINGBATS_RESOURCE, "ZapfDingbats");
+		form.getResources().getFontTable()
+                .addType1Font(ZAPF_DINGBATS_RESOURCE, "ZapfDingbats");
 
         // The decrement sits in finally so the depth counter stays balanced even if building the
         // commands throws.

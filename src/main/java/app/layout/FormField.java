@@ -671,13 +671,13 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
         } else {
 
             PdfDocumentBase.clearFieldCache(this.getDict(), this.childrenByName);
-            WidgetAnnotation preset = Types.cast(this.kids.getItem(index - ((int) 1L)), WidgetAnnotation.class);
+            WidgetAnnotation preset = Types.cast(this.kids.get(index - ((int) 1L)), WidgetAnnotation.class);
             // A kid that is not yet a WidgetAnnotation is built by createField on first access. It
             // is registered by partial name when it is a named FormField and stored back, so later
             // calls reuse it.
             if (preset == null) {
                 preset = FormField.createField(Types
-                        .cast(this.kids.getItem((index - ((int) 1L))), PdfStringModel.class),
+                        .cast(this.kids.get((index - ((int) 1L))), PdfStringModel.class),
                         pageRef);
                 // add to children
                 FormField test = Types.cast(preset, FormField.class);

@@ -45,7 +45,7 @@ public final class FormXObject
         {
             this.stream = model;
             this.document = model.getCosDocument().getSignatureContext();
-            PdfDictionary dictionary = model.getDictionary();
+            PdfDictionary dictionary = model.asDictionary();
             if (dictionary == null)
             {
                 throw new OutOfRangeException("XForm object must represent pdf stream.");
@@ -86,7 +86,7 @@ public final class FormXObject
 
     public final Bounds getBoundingBox()
     {
-        IIndexedList box = PdfHelper.getArrayObject(this.stream.getDictionary(), "BBox");
+        IIndexedList box = PdfHelper.getArrayObject(this.stream.asDictionary(), "BBox");
         // BBox must be an array of exactly four NumberValue items; a missing array, any other
         // length or a non-numeric item raises OutOfRangeException.
         if (box == null || box.size() != 4 || !(box.get(0) instanceof NumberValue) || !(box.get(1) instanceof NumberValue) || !(box.get(2) instanceof NumberValue) || !(box.get(3) instanceof NumberValue))
@@ -105,7 +105,7 @@ public final class FormXObject
      */
     public final boolean hasResources()
     {
-        return this.stream.getDictionary().hasEntry("Resources");
+        return this.stream.asDictionary().hasEntry("Resources");
     }
 
     /** @return The internal stream. */
@@ -136,13 +136,13 @@ public final class FormXObject
         array.add(new NumberValue(bounds.getBottom()));
         array.add(new NumberValue(bounds.getRight()));
         array.add(new NumberValue(bounds.getTop()));
-        this.stream.getDictionary().putEntry("BBox", array);
+        this.stream.asDictionary().putEntry("BBox", array);
     }
 
     public final void setMatrix(AffineTransform2D matrix)
     {
         // The object returned by appendTo for this stream replaces any existing Matrix entry.
-        this.stream.getDictionary().putEntry("Matrix", matrix.appendTo(this.stream));
+        this.stream.asDictionary().putEntry("Matrix", matrix.appendTo(this.stream));
     }
 
     /**
@@ -162,7 +162,7 @@ public final class FormXObject
         // When the argument does not cast to a PdfDictionary, a new WrappedDictionary is stored
         // instead, so a Resources entry is always written.
         PdfObject resourcesObject = Types.cast(resources, PdfDictionary.class) == null ? new WrappedDictionary((CosDocument) Types.cast(this.stream, CosDocument.class)) : resources;
-        this.stream.getDictionary().putEntry("Resources", resourcesObject);
+        this.stream.asDictionary().putEntry("Resources", resourcesObject);
         // The cached view is rebuilt right after the entry changes, so getResources does not
         // return a view of the old dictionary.
         this.resources = PageResources.forContext(this);

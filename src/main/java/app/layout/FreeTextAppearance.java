@@ -71,7 +71,7 @@ public final class FreeTextAppearance extends OpacityAnnotation {
     FreeTextAppearance(PdfStringModel dictionary, SignatureContext document) {
         super(dictionary, document);
 
-        var dict = dictionary.getDictionary();
+        var dict = dictionary.asDictionary();
         // LE may hold either an array of two names or a single name. The setters throw
         // ApplicationException on an LE array whose length is not two. A single-name LE is
         // replaced by a fresh two-entry array before the start value is written.
@@ -471,7 +471,7 @@ public final class FreeTextAppearance extends OpacityAnnotation {
         // family below.
         if (xobj == null) {
             xobj = FormXObject.createForm(getAnnotationDict());
-            xobj.getResources().getFonts().put("Helv", "Helvetica");
+            xobj.getResources().getFontTable().addType1Font("Helv", "Helvetica");
             getAppearance().put("N", xobj);
         }
 

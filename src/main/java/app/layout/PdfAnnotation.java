@@ -693,7 +693,7 @@ public abstract class PdfAnnotation extends AbstractElement
 		if(form == null)
 		{
 			form = FormXObject.createForm(this.getAnnotationDict());
-			form.getResources().getFonts().addFont("Helv", "Helvetica");
+			form.getResources().getFontTable().addType1Font("Helv", "Helvetica");
 			appearance.put(text, form);
 		}
 		// Only a CA below 1.0 adds an opacity state, a new indirect ExtGState setting both CA and
@@ -757,7 +757,7 @@ public abstract class PdfAnnotation extends AbstractElement
 			}
 			else
 			{
-				form.getResources().getFonts().addFont("Helv", "Helvetica");
+				form.getResources().getFontTable().addType1Font("Helv", "Helvetica");
 			}
 			pdfDictionary.putValue("N", form.getFormDict());
 			this.getDict().putValue("AP", pdfDictionary);
@@ -778,7 +778,7 @@ public abstract class PdfAnnotation extends AbstractElement
 				{
 					// Forms with no Fonts resource receive the document's font reference when both
 					// the appearance font and its font resource exist.
-					if(formXObject.getResources().getFonts() == null)
+					if(formXObject.getResources().getFontTable() == null)
 					{
 						if(this.document.getAppearanceContext().getFont() != null)
 						{

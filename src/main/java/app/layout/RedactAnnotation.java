@@ -24,8 +24,8 @@ public final class RedactAnnotation extends PdfAnnotation {
     // three entries; only the first three entries are read.
     Color2 color = Color2.fromDefaultCmyk();
 
-    if (getDict().hasKey("OC")) {
-      PdfObject ocval = getDict().get("OC");
+    if (getDict().hasEntry("OC")) {
+      PdfObject ocval = getDict().getEntry("OC");
 
       if (ocval.toArray() == null) {
         return color;
@@ -35,9 +35,9 @@ public final class RedactAnnotation extends PdfAnnotation {
 
       color = new Color2(
         new double[]{
-          (double) ocval.toArray().getAt(0).asNumber().doubleValue() / 255,
-          (double) ocval.toArray().getAt(1).asNumber().doubleValue() / 255,
-          (double) ocval.toArray().getAt(2).asNumber().doubleValue() / 255
+          (double) ocval.toArray().get(0).asNumber().doubleValue() / 255,
+          (double) ocval.toArray().get(1).asNumber().doubleValue() / 255,
+          (double) ocval.toArray().get(2).asNumber().doubleValue() / 255
         }
       );
     }
@@ -135,13 +135,13 @@ public final class RedactAnnotation extends PdfAnnotation {
   public final boolean isRepeating() {
     boolean result = false; 
     
-    if (getDict().hasKey("Repeat")) {
+    if (getDict().hasEntry("Repeat")) {
       // Repeat counts only when it reads as a boolean; a missing key or a non-boolean value leaves
       // the result false.
-      boolean temp = getDict().get("Repeat").asBoolean() != null;
+      boolean temp = getDict().getEntry("Repeat").asBoolean() != null;
 
       if (temp == true) {
-        result = getDict().get("Repeat").asBoolean().booleanValue();
+        result = getDict().getEntry("Repeat").asBoolean().isTrue();
       }
     }
 
@@ -151,8 +151,8 @@ public final class RedactAnnotation extends PdfAnnotation {
     public final Color2 getInteriorColor() {
       Color2 color = Color2.fromDefaultCmyk();
 
-      if (getDict().hasKey("IC")) {
-        PdfObject icval = getDict().get("IC");
+      if (getDict().hasEntry("IC")) {
+        PdfObject icval = getDict().getEntry("IC");
 
         // IC components are used as stored; a missing, non-array or short IC gives default CMYK.
         if (icval.toArray() == null) {
@@ -163,9 +163,9 @@ public final class RedactAnnotation extends PdfAnnotation {
         }
         color = new Color2(
           new double[]{
-            icval.toArray().getAt(0).asNumber().doubleValue(),
-            icval.toArray().getAt(1).asNumber().doubleValue(),
-            icval.toArray().getAt(2).asNumber().doubleValue()
+            icval.toArray().get(0).asNumber().doubleValue(),
+            icval.toArray().get(1).asNumber().doubleValue(),
+            icval.toArray().get(2).asNumber().doubleValue()
           }
         );
     }
@@ -180,8 +180,8 @@ public final class RedactAnnotation extends PdfAnnotation {
   public final String getOverlayText() {
     String text = null;
 
-    if (getDict().hasKey("OverlayText")) {
-      PdfObject otext = getDict().get("OverlayText");
+    if (getDict().hasEntry("OverlayText")) {
+      PdfObject otext = getDict().getEntry("OverlayText");
       if (otext.asText() != null) {
         text = otext.asText().getString();
       }
@@ -194,11 +194,11 @@ public final class RedactAnnotation extends PdfAnnotation {
   public final int getTextAlignment() {
     int alignment = 1;
 
-    if (getDict().hasKey("Q")) {
-      if (getDict().get("Q").asNumber() != null) {
+    if (getDict().hasEntry("Q")) {
+      if (getDict().getEntry("Q").asNumber() != null) {
         // Maps Q values 0, 1 and 2 to alignments 1, 2 and 3; any other Q, or a Q that is not a
         // number, keeps 1.
-        switch (getDict().get("Q").asNumber().intValue()) {
+        switch (getDict().getEntry("Q").asNumber().intValue()) {
           // 0 left
           case 0:
             alignment = 1;
@@ -233,7 +233,7 @@ public final class RedactAnnotation extends PdfAnnotation {
         
         // Only the R appearance gets the Helv font resource, because only its commands select that
         // font with SetFont.
-        ymode.getResources().getFonts().addFont("Helv", "Helvetica");
+        ymode.getResources().getFontTable().addType1Font("Helv", "Helvetica");
         FontSource.incrementDepth();
 
                 try {

@@ -206,7 +206,7 @@ public final class Table implements ValueProvider {
                 double rng2 = page.getPageAttributes().getMargin().getRight();
                 double repeatableRowHeight = 0.0;
                 for (int counter1 = 0; counter1 < table.getRepeatingRowsCount(); counter1++) {
-                    double layoutWidth = table.getRows().get(counter1).tableHeight;
+                    double layoutWidth = table.getRows().getItem(counter1).tableHeight;
                     repeatableRowHeight += layoutWidth;
                 }
                 // Runs on tmpTable, so this row's maxRowHeight and tableHeight stay as measured by
@@ -235,7 +235,7 @@ public final class Table implements ValueProvider {
                     if (isSpanningOverflow && TableRenderer.isWordWrapped()) {
                         restartRow[0] = table.getRows().indexOf(this) - TableRenderer.getColSpan() + 1;
                         for (int j = restartRow[0]; j < table.getRows().indexOf(this); j++) {
-                            table.getRows().get(j).cellStates.clear();
+                            table.getRows().getItem(j).cellStates.clear();
                         }
                     }
                 }
@@ -371,10 +371,10 @@ public final class Table implements ValueProvider {
                             rowsPlaced = true;
                         }
                         if (TableRenderer.getVerticalOffset() > this.fixedRowHeight) {
-                            if (TableRenderer.getChildren().getCount() == 1 && TableRenderer.getChildren().getItem(0) instanceof Table2) {
+                            if (TableRenderer.getChildren().getCount() == 1 && TableRenderer.getChildren().getElement(0) instanceof Table2) {
                                 // shrink the fixed heights of the nested table's rows to fit
                                 double scaleFactor = this.fixedRowHeight / TableRenderer.getVerticalOffset();
-                                for (Iterator rowsEnum = (Types.cast(TableRenderer.getChildren().getItem(0), Table2.class)).getRows().iterator(); rowsEnum.hasNext(); ) {
+                                for (Iterator rowsEnum = (Types.cast(TableRenderer.getChildren().getElement(0), Table2.class)).getRows().iterator(); rowsEnum.hasNext(); ) {
                                     ((Table) rowsEnum.next()).fixedRowHeight *= scaleFactor;
                                 }
                             }
@@ -388,8 +388,8 @@ public final class Table implements ValueProvider {
                     // offset 60 with colSpan 3 makes each covered row at least 20.
                     if (TableRenderer.getColSpan() > 1 && !TableRenderer.isWordWrapped()) {
                         for (int i = rowBeingLaidout; i < rowBeingLaidout + TableRenderer.getColSpan(); i++) {
-                            if (i >= 0 && i < table.getRows().getCount() && TableRenderer.getVerticalOffset() / TableRenderer.getColSpan() > table.getRows().get(i).minRowHeight) {
-                                table.getRows().get(i).setMinRowHeight(TableRenderer.getVerticalOffset() / TableRenderer.getColSpan());
+                            if (i >= 0 && i < table.getRows().getCount() && TableRenderer.getVerticalOffset() / TableRenderer.getColSpan() > table.getRows().getItem(i).minRowHeight) {
+                                table.getRows().getItem(i).setMinRowHeight(TableRenderer.getVerticalOffset() / TableRenderer.getColSpan());
                             }
                         }
                     }

@@ -324,7 +324,7 @@ public final class Table2 extends XmlNodeBase {
                row.applyInheritedProperties(this);
 
                for (int c = 0; c < row.getRows().getCount(); c++) {
-                  TableRenderer cell = row.getRows().getItem(c);
+                  TableRenderer cell = row.getRows().get(c);
                   if (cell.getContinuation() != null) {
                      double extra = sumBorderWidths(cell.getContinuation());
                      if (c < length && columnMinima[c] < extra) {
@@ -363,13 +363,13 @@ public final class Table2 extends XmlNodeBase {
             Table tableRow = this.getRows().getItem(r);
             if (tableRow != null && this.layoutMode == 1) {
                for (int c = 0; c < tableRow.getRows().getCount(); c++) {
-                  TableRenderer tableCell = tableRow.getRows().getItem(c);
+                  TableRenderer tableCell = tableRow.getRows().get(c);
                   if (tableCell.getChildren().getCount() > 0) {
                      double padding = tableCell.getBorder() != null ? tableCell.getBorder().getHeight() + tableCell.getBorder().getWidth() : 0.0;
                      double width = this.columnWidths[c];
                      double space;
-                     if (Types.isInstanceOf(tableCell.getChildren().getItem(0), FitChart.class)) {
-                        FitChart text = Types.castTo(tableCell.getChildren().getItem(0), FitChart.class);
+                     if (Types.isInstanceOf(tableCell.getChildren().getElement(0), FitChart.class)) {
+                        FitChart text = Types.castTo(tableCell.getChildren().getElement(0), FitChart.class);
                         space = text.getTextState().measureWidth(text.getText()) + padding + columnMinima[c] + 0.01;
                      } else {
                         space = 0.0;
@@ -406,7 +406,7 @@ public final class Table2 extends XmlNodeBase {
             Table row = this.getRows().getItem(r);
             if (row != null) {
                for (int c = 0; c < row.getRows().getCount(); c++) {
-                  TableRenderer cell = row.getRows().getItem(c);
+                  TableRenderer cell = row.getRows().get(c);
                   // Each cell learns its column width here, after all width adjustments are done.
                   cell.setMargin(this.getColumnWidth(c));
                   // Spanning cells not yet expanded get a copy in every covered slot. The copies
@@ -420,8 +420,8 @@ public final class Table2 extends XmlNodeBase {
                               // A span past the last row is not copied. Instead, column c of the
                               // last row loses keepTogether and takes the span's rowSpan.
                               if (i > this.getRows().getCount() - 1) {
-                                 this.getRows().getItem(this.getRows().getCount() - 1).getRows().getItem(c).setKeepTogether(false);
-                                 this.getRows().getItem(this.getRows().getCount() - 1).getRows().getItem(c).setRowSpan(cell.getRowSpan());
+                                 this.getRows().getItem(this.getRows().getCount() - 1).getRows().get(c).setKeepTogether(false);
+                                 this.getRows().getItem(this.getRows().getCount() - 1).getRows().get(c).setRowSpan(cell.getRowSpan());
                               } else {
                                  Table spannedRow = this.getRows().getItem(i);
                                  int count = spannedRow.getRows().getCount();
@@ -465,7 +465,7 @@ public final class Table2 extends XmlNodeBase {
          heading = null;
       } else {
          heading = Types.castTo(this.getRows().getItem(0).deepClone(), Table.class);
-         TableRenderer firstCell = heading.getRows().getItem(0);
+         TableRenderer firstCell = heading.getRows().get(0);
          firstCell.getChildren().clear();
          firstCell.getChildren().addItem(this.paragraph);
          double[] yPos = new double[]{y0};
@@ -527,10 +527,10 @@ public final class Table2 extends XmlNodeBase {
                ObjectList rowOps = row.getCellStates();
 
                for (int c = 0; c < row.getRows().getCount(); c++) {
-                  TableRenderer cell = row.getRows().getItem(c);
+                  TableRenderer cell = row.getRows().get(c);
                   if (cell.getRowSpan() > 1 && cell.isWordWrapped()) {
                      int start;
-                     for (start = rowIndex - 1; start >= 0 && this.getRows().getItem(start).getRows().getItem(c).isKeepTogether(); start--) {
+                     for (start = rowIndex - 1; start >= 0 && this.getRows().getItem(start).getRows().get(c).isKeepTogether(); start--) {
                      }
 
                      // If the walk passes row 0, the search falls back to row 0.
@@ -538,7 +538,7 @@ public final class Table2 extends XmlNodeBase {
                         start = 0;
                      }
 
-                     Bounds bounds = Types.castTo(this.getRows().getItem(start).getRows().getItem(c).getGridState().clone(), Bounds.class);
+                     Bounds bounds = Types.castTo(this.getRows().getItem(start).getRows().get(c).getGridState().clone(), Bounds.class);
                      TableRenderer copy = Types.castTo(cell.deepClone(), TableRenderer.class);
                      copy.setGridState(bounds);
                      copy.getGridState().setTop(cell.getGridState().getBottom());
@@ -548,8 +548,8 @@ public final class Table2 extends XmlNodeBase {
                      // rows, so the content is not drawn again.
                      if (copy.getChildren().getCount() <= copy.getLaidOutCount()) {
                         for (int i = this.getRepeatingRowsCount() + c; i < this.getRows().getCount(); i++) {
-                           this.getRows().getItem(i).getRows().getItem(c).getChildren().clear();
-                           if (this.getRows().getItem(i).getRows().getItem(c).getRowSpan() > 1) {
+                           this.getRows().getItem(i).getRows().get(c).getChildren().clear();
+                           if (this.getRows().getItem(i).getRows().get(c).getRowSpan() > 1) {
                               break;
                            }
                         }
@@ -841,7 +841,7 @@ public final class Table2 extends XmlNodeBase {
             row.applyInheritedProperties(this);
 
             for (int c = 0; c < row.getRows().getCount(); c++) {
-               TableRenderer tbc = row.getRows().getItem(c);
+               TableRenderer tbc = row.getRows().get(c);
                if (tbc.getContinuation() != null) {
                   double minimum = sumBorderWidths(tbc.getContinuation());
                   if (widths[c] < minimum) {

@@ -100,7 +100,7 @@ public class ArchiveTree extends DisposableResource {
                      // give slash 3 and child "b"; duplicates are skipped below.
                      String child = StringUtils2.substring(entryPath, startLength, slashIndex - startLength);
                      if (list.indexOf(child) < 0) {
-                        list.append(child);
+                        list.add(child);
                      }
                   }
                }

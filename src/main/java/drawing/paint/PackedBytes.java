@@ -20,4 +20,6 @@ public class PackedBytes {
 	public byte[] getFirst(){ return first; }
 	public byte[] getSecond(){ return second; }
 	public int getEnd(){ return end; }
-	public int getCount(){ return count; } }
+	public int getCount(){ return count; }
+	/** The bits per component the packer used, which it passes as the end value. */
+	public int getDepth(){ return end; } }

@@ -105,6 +105,10 @@ public class StrokeStyle {
 	public Paint2 getBrush(){ return brush; }
 	public float[] getCustomDashes(){ return customDashes; }
 	public float getDashOffset(){ return dashOffset; }
+	/** The dash offset under the name the writers use; the same as getDashOffset. */
+	public float getDashPhase(){ return getDashOffset(); }
+	/** The dash cap is kept in blend (see setBlend); the same as getBlend. */
+	public int getDashCap(){ return getBlend(); }
 	public float[] getDashes(){ return dashes; }
 	public float getMiterLimit(){ return miterLimit; }
 	public int getDashStyle(){ return dashStyle; }

@@ -102,13 +102,13 @@ public class HighByteCmap extends CmapSubtable {
             this.subHeaders[i].entryCount = reader.readUnsignedShort();
             this.subHeaders[i].delta = reader.readShort();
             this.subHeaders[i].idRangeOffset = reader.readUnsignedShort();
-            this.subHeaders[i].position = reader.getSource().getOffset();
+            this.subHeaders[i].position = reader.getSource().getPosition();
 
-            currentMinIndex = reader.getSource().getOffset()
+            currentMinIndex = reader.getSource().getPosition()
                     + (this.subHeaders[i].idRangeOffset & 0xffff);
             currentMaxIndex = (reader
                     .getSource()
-                    .getOffset() + (this.subHeaders[i].idRangeOffset & 0xffff))
+                    .getPosition() + (this.subHeaders[i].idRangeOffset & 0xffff))
                     + ((this.subHeaders[i].entryCount & 0xffff) << 1);
 
             if (currentMinIndex < this.minIndex) {

@@ -75,7 +75,7 @@ public class SegmentCmap extends CmapSubtable {
 
         // the table cannot hold more glyph ids than the remaining bytes allow
         final long available = Math.max(0L, (reader.getSource().getLength()
-                - reader.getSource().getOffset()) / 2);
+                - reader.getSource().getPosition()) / 2);
         if ((this.glyphCount & 0xffffffffL) > available) {
             this.glyphCount = available;
         }

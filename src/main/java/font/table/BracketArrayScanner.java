@@ -41,7 +41,7 @@ class BracketArrayScanner extends PatternRule {
 
         // Each byte is decoded on its own, so the collected text mirrors the consumed input byte
         // for byte.
-        this.buffer.appendString(CodePage.getInstance().decode(new byte[]{this.data[position]}));
+        this.buffer.appendString(CodePage.getInstance().getString(new byte[]{this.data[position]}));
         super.advanceCounter(position);
     }
 

@@ -32,7 +32,7 @@ class CompositeRecord extends Parser {
   protected final void advanceCounter(int addition) {
 
     buffer.appendString(
-      CodePage.getInstance().decode(new byte[] {input[addition]})
+      CodePage.getInstance().getString(new byte[] {input[addition]})
     );
 
     super.advanceCounter(addition);

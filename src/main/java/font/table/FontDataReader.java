@@ -83,7 +83,7 @@ final class FontDataReader implements Disposable {
 
       return CodePage.forName(encoding).decode(dest, 0, j);
     }
-    else return CodePage.forName(encoding).decode(buffer);
+    else return CodePage.forName(encoding).getString(buffer);
   }
 
   public final String readString(int length, final String encoding) {
@@ -175,7 +175,7 @@ final class FontDataReader implements Disposable {
 
     if(read == 0 || read < 4) throw new EndOfStreamException();
 
-    return CodePage.getInstance().decode(buffer);
+    return CodePage.getInstance().getString(buffer);
   }
 
   /**

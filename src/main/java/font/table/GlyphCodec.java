@@ -51,8 +51,8 @@ public class GlyphCodec {
 		if (((width & 0xFFFF) == 3) && ((height & 0xFFFF) == 4)) {
 			// encode the character, then convert the bytes to Big5
 			CodePage big5Encoding = CodePage.forName("big5");
-			byte[] unData = CodePage.getConverter().encode(new char[] { ch });
-			unData = CodePage.convert(CodePage.getConverter(), big5Encoding, unData);
+			byte[] unData = CodePage.getUnicodeEncoding().encode(new char[] { ch });
+			unData = CodePage.convert(CodePage.getUnicodeEncoding(), big5Encoding, unData);
 			result = unData;
 		} else {
 			// For any other pair, the char is cast to a short and its two bytes are returned.

@@ -17,12 +17,12 @@ class KernDataSection extends Parser
 	public KernDataSection(TableOptions entry, Parser parent)
 	{
 		super(entry, parent);
-		super.patterns = new byte[][]{ CodePage.getEncoder().getBytes("StartKernData") };
+		super.patterns = new byte[][]{ CodePage.getInstance().getBytes("StartKernData") };
 		// The three end markers let the block close on CRLF, CR or LF line endings.
 		super.endPatterns = new byte[][]{
-				CodePage.getEncoder().getBytes("EndKernData\r\n"),
-				CodePage.getEncoder().getBytes("EndKernData\r"),
-				CodePage.getEncoder().getBytes("EndKernData\n")
+				CodePage.getInstance().getBytes("EndKernData\r\n"),
+				CodePage.getInstance().getBytes("EndKernData\r"),
+				CodePage.getInstance().getBytes("EndKernData\n")
 			};
 		super.setChildren(new PatternRule[]{ new KernPairsSection(entry, this), new KernTrackRule(entry, this) });
 	}

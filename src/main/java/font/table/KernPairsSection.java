@@ -15,11 +15,11 @@ class KernPairsSection extends Parser
 	public KernPairsSection(TableOptions entry, Parser parent)
 	{
 		super(entry, parent);
-		super.patterns = new byte[][]{ CodePage.getEncoder().getBytes("StartKernPairs") };
+		super.patterns = new byte[][]{ CodePage.getInstance().getBytes("StartKernPairs") };
 		super.endPatterns = new byte[][]{
-				CodePage.getEncoder().getBytes("EndKernPairs\r\n"),
-				CodePage.getEncoder().getBytes("EndKernPairs\r"),
-				CodePage.getEncoder().getBytes("EndKernPairs\n")
+				CodePage.getInstance().getBytes("EndKernPairs\r\n"),
+				CodePage.getInstance().getBytes("EndKernPairs\r"),
+				CodePage.getInstance().getBytes("EndKernPairs\n")
 			};
 		super.setChildren(new PatternRule[]{ new TextSection(entry, this) });
 	}

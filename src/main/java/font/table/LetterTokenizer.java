@@ -43,7 +43,7 @@ class LetterTokenizer extends PatternRule
     protected final boolean matchPattern(final int n, final byte[][] array, final int[] array2) {
         // A letter is reported as a match at n with an empty pattern. The index goes into
         // array2[0] and the pattern into array[0], and the base matching is not consulted.
-        if (LetterTokenizer.blue.matches(CodePage.getInstance().decode(new byte[] { this.data[n] }))) {
+        if (LetterTokenizer.blue.matches(CodePage.getInstance().getString(new byte[] { this.data[n] }))) {
             array2[0] = n;
             array[0] = new byte[0];
             return true;

@@ -32,7 +32,7 @@ class LocaTable extends Table
         // The table's own position is parsed from offset, and the offset list is read starting
         // there.
         reader.seek(Types.parseLong(offset, 10));
-        GrowableList<Integer> offsets = readOffsets(reader);
+        GrowableList<Integer> offsets = readOffsetList(reader);
         // Each subtable is placed using the table base and its own offset, and is loaded through
         // the same reader.
         for (int offset = 0; offset < offsets.size(); offset++)

@@ -36,7 +36,7 @@ class ParenStringScanner extends PatternRule {
 			depth++;
 		else if ((data[offset] & 0xFF) == 41)
 			depth--;
-		buffer.appendString(CodePage.getInstance().decode(new byte[] { data[offset] }));
+		buffer.appendString(CodePage.getInstance().getString(new byte[] { data[offset] }));
 		super.advanceCounter(offset);
 	}
 

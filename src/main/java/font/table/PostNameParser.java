@@ -53,7 +53,7 @@ class PostNameParser extends Parser {
 	protected final void advanceCounter(int index) {
 		// Each byte is decoded on its own before the counter moves on, so the name grows one byte
 		// at a time in data order.
-		nameBuilder.appendString(CodePage.getInstance().decode(
+		nameBuilder.appendString(CodePage.getInstance().getString(
 				new byte[] { data[index] }));
 		super.advanceCounter(index);
 	}

@@ -31,7 +31,7 @@ class PostScriptTokenStream extends PatternRule
 	{
 		// Each byte is decoded on its own through the shared code page before the base class
 		// advances.
-		buffer.appendString(CodePage.getInstance().decode(new byte[] { super.data[value] }));
+		buffer.appendString(CodePage.getInstance().getString(new byte[] { super.data[value] }));
 		super.advanceCounter(value);
 	}
 	

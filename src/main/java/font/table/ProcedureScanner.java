@@ -34,7 +34,7 @@ class ProcedureScanner extends PatternRule {
 			depth++;
 		else if (data[offset] == 125)
 			depth--;
-		buffer.appendString(CodePage.getInstance().decode(new byte[] { data[offset] }));
+		buffer.appendString(CodePage.getInstance().getString(new byte[] { data[offset] }));
 		super.advanceCounter(offset);
 	}
 

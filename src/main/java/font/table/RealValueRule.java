@@ -30,7 +30,7 @@ class RealValueRule extends PatternRule {
      */
     @Override
     protected final void advanceCounter(final int distance) {
-        buffer.appendString(CodePage.getInstance().decode(new byte[] { input[distance] }));
+        buffer.appendString(CodePage.getInstance().getString(new byte[] { input[distance] }));
         super.advanceCounter(distance);
     }
 

@@ -28,7 +28,7 @@ final class TagCodec {
 		data[1] = (byte)  (tag >> 16 & 0xff);
 		data[2] = (byte)  (tag >> 8 & 0xff);
 		data[3] = (byte)  (tag & 0xff);
-		return CodePage.getInstance().decode(data);
+		return CodePage.getInstance().getString(data);
 	}
 	
 	/**
@@ -41,7 +41,7 @@ final class TagCodec {
 		if (tag.length() != 4 )
 			throw new OutOfRangeException("Length of tag must be 4", "tag");
 		
-		byte[] data = CodePage.getInstance().getEnumValue(tag);
+		byte[] data = CodePage.getInstance().getBytes(tag);
 		
 		return ((data[0] & 0xff) << 24) | ((data[1] & 0xff) << 16) | ((data[2] & 0xff) << 8) | data[3] & 0xff;
 	}

@@ -182,7 +182,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                     for (BufferState item : encoding.getValues()) {
                         if (item.getPosition() == 1) {
                             // "first step last" range of codes mapped to .notdef
-                            RegexMatch match = new RegexPattern("(\\d+)\\s(\\d+)\\s(\\d+)").match(CodePage.getInstance().decode(item.getBytes()));
+                            RegexMatch match = new RegexPattern("(\\d+)\\s(\\d+)\\s(\\d+)").match(CodePage.getInstance().getString(item.getBytes()));
 
                             if (match.getGroups().get(1).getMatched()
                                     && match.getGroups().get(2).getMatched()

@@ -27,7 +27,7 @@ final class Type1FontParser {
 				stream.setPosition(0L);
 				byte[] buffer = new byte[(int) stream.getPosition()];
 				stream.read(buffer, 0, (int) stream.getPosition());
-				String body = app.arrays.encoding.CodePage.getInstance().decode(buffer);
+				String body = app.arrays.encoding.CodePage.getInstance().getString(buffer);
 				app.arrays.text.regex.MatchList match = fontNamePattern.matchAll(body);
 				// With no match the name stays empty. For "/FontName /Helvetica def", group 1 is
 				// "Helvetica".

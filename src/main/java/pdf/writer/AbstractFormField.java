@@ -171,7 +171,7 @@ abstract class AbstractFormField extends PdfObject
 	@Override
 	public void writeTo(PdfWriter writer)
 	{
-		writer.markOffset(createObjectKey());
+		writer.setEncryptor(createObjectKey());
 		writer.beginObject(this);
 		writer.writeDictStart();
 		writer.writeNameValue("/Type", "/Annot");

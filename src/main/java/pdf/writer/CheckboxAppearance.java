@@ -74,9 +74,9 @@ final class CheckboxAppearance extends AbstractFormField {
         writer.writeString("/N");
         writer.writeDictStart();
         writer.writeToken("/Off");
-        writer.writeToken(offAppearance.resourceType());
+        writer.writeToken(offAppearance.getReference());
         writer.writeToken("/On");
-        writer.writeToken(onAppearance.resourceType());
+        writer.writeToken(onAppearance.getReference());
         writer.writeDictEnd();
         writer.writeDictEnd();
         writer.writeNameValue("/AS", checked ? "/On" : "/Off");

@@ -7,7 +7,6 @@
  */
 package pdf.writer;
 
-import app.array2.MathOps;
 import app.canvas.FloatRect;
 import app.chart.layout.EditableImage;
 import canvas.model.ByteUtils;
@@ -172,7 +171,7 @@ final class ContentRenderer
             dashes = dashes.clone();
             // Widths under 1 count as 1: without caps, DASH_3_1 at width 0.5 stays [3, 1], and at
             // width 2 becomes [6, 2].
-            float scale = MathOps.max(stroke.getWidth(), 1.0F);
+            float scale = Math.max(stroke.getWidth(), 1.0F);
 
             // Scale the pattern by the line width; with caps, dashes grow and gaps shrink by one unit
             for (int index = 0; index < dashes.length; ++index)

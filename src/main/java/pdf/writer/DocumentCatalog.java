@@ -45,7 +45,7 @@ final class DocumentCatalog extends PdfObject {
 
     @Override
     public final void writeTo(PdfWriter writer) {
-        writer.writeObjectKey(this.createObjectKey());
+        writer.setEncryptor(this.createObjectKey());
         writer.beginObject(this);
         writer.writeDictStart();
         writer.writeNameValue("/Type", "/Catalog");

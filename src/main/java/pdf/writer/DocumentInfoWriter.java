@@ -15,13 +15,13 @@ public class DocumentInfoWriter extends PdfObject {
 
     @Override
     public void writeTo(PdfWriter writer) {
-        // The object key is emitted before beginObject, so the recorded offset points at the
-        // object header rather than at the key.
-        writer.writeObjectKey(createObjectKey());
+        // The object's key is set on the writer first, so its text strings are written encrypted
+        // when the document is.
+        writer.setEncryptor(createObjectKey());
         writer.beginObject(this);
         writer.writeDictStart();
         var options = context.getOptions();
-        writer.writeNameTextString("/Title", options.getDocTitle());
+        writer.writeNameTextString("/Title", options.getFill());
         writer.writeNameTextString("/Author", options.getLabel());
         writer.writeNameTextString("/Subject", options.getTitle());
         writer.writeNameTextString("/Keywords", options.getCaption());

@@ -9,7 +9,7 @@ package pdf.writer;
 
 import app.array2.StringUtils2;
 import app.canvas.FloatRect;
-import app.file.ByteSink;
+import app.file.ByteStream;
 import psd.error.InvalidOperationException;
 
 final class FontDescriptor extends PdfObject
@@ -86,7 +86,7 @@ final class FontDescriptor extends PdfObject
 		writer.endObject();
 		if (fontFile != null)
 		{
-			ByteSink buffer = fontFile.getBuffer();
+			ByteStream buffer = fontFile.getBuffer();
 			// The font data goes into the stream's buffer only here, right before that stream is
 			// written.
 			fontProgram.writeFontData(buffer);

@@ -32,20 +32,20 @@ final class GraphicsStateObject extends PdfObject {
     @Override
     public final void writeTo(PdfWriter writer) {
         writer.beginObject(this);
-        writer.beginDictionary();
-        writer.writeEntry("/Type", "/ExtGState");
+        writer.writeDictStart();
+        writer.writeNameValue("/Type", "/ExtGState");
         // When the context reports the serializer ready, both keys are written as 1.0 whatever
         // alphas were set; otherwise the stored values are written.
         if (context.isSerializerReady()) {
-            writer.writeEntry("/CA", "1.0");
-            writer.writeEntry("/ca", "1.0");
+            writer.writeNameValue("/CA", "1.0");
+            writer.writeNameValue("/ca", "1.0");
         }
         else {
-            writer.writeNumberEntry("/CA", strokeAlpha);
-            writer.writeNumberEntry("/ca", fillAlpha);
+            writer.writeNameFloat("/CA", strokeAlpha);
+            writer.writeNameFloat("/ca", fillAlpha);
         }
 
-        writer.endDictionary();
+        writer.writeDictEnd();
         writer.endObject();
     }
 

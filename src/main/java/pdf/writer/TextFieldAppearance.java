@@ -50,7 +50,7 @@ final class TextFieldAppearance extends AbstractFormField {
             ByteSink byteSink = new ByteSink();
 
             {
-                PdfWriter pdfWriter = new PdfObjectWriter(byteSink);
+                PdfObjectWriter pdfWriter = new PdfObjectWriter(byteSink);
 
                 writeBorderBox(pdfWriter, this.normalAppearance.getBBox());
 

@@ -10,7 +10,6 @@ package pdf.writer;
 
 import app.array2.DateTime;
 import app.array2.StringUtils2;
-import css.values.ByteDecoder;
 import canvas.model.ByteUtils;
 import canvas.model.PathAttributes;
 import psd.error.ArgumentOutOfRangeException;
@@ -18,13 +17,13 @@ import psd.error.ArgumentOutOfRangeException;
 public class XmpMetadataWriter extends ContentStream {
     /**
      * An unset date yields an empty string, which removes the element. Other dates use
-     * formatAs("s") with "Z" appended to mark the value as UTC.
+     * the sortable form yyyy-MM-ddTHH:mm:ss with "Z" appended to mark the value as UTC.
      */
     private static String xmpDateElement(String name, DateTime value) {
         if (app.array2.DateTime.isEqualTo(value, DateTime.UNSET)) {
             return StringUtils2.Empty;
         }
-        return xmlElement(name, StringUtils2.Empty, StringUtils2.concatStrings(new String[]{value.formatAs("s"), "Z"}));
+        return xmlElement(name, StringUtils2.Empty, StringUtils2.concatStrings(new String[]{value.format("yyyy-MM-dd'T'HH:mm:ss"), "Z"}));
     }
 
     /**
@@ -72,7 +71,7 @@ public class XmpMetadataWriter extends ContentStream {
         PathAttributes info = context.getOptions();
         String text = StringUtils2.formatInvariant(
             "<?xpacket begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?>\n",
-            ByteDecoder.TextCodec.getUtf8().decode(new byte[]{-17, -69, -65})
+            "\uFEFF"
         );
         String createDate = xmpDateElement("xmp:CreateDate", info.getPoints());
         String modifyDate = xmpDateElement("xmp:ModifyDate", info.getStrokes());
@@ -83,7 +82,7 @@ public class XmpMetadataWriter extends ContentStream {
             StringUtils2.concatStrings(new String[]{createDate, modifyDate, creatorTool})
         );
         String format = xmlSimpleElement("dc:format", "application/pdf");
-        String subject = escapeXml(info.getSubject());
+        String subject = escapeXml(info.getFill());
         // Built innermost first: an empty subject empties rdf:li, which empties rdf:Alt and then
         // dc:title, so no empty title shell is left.
         String title = xmlSimpleElement("dc:title", xmlSimpleElement("rdf:Alt", xmlElement("rdf:li", "xml:lang=\"x-default\"", subject)));
@@ -137,7 +136,7 @@ public class XmpMetadataWriter extends ContentStream {
         xmpMeta = StringUtils2.concatStrings(new String[]{text, xmpMeta, "<?xpacket end=\"w\"?>\n"});
         // The whole packet is encoded once to UTF-8 and written before super.writeTo runs, so the
         // base class sees the complete content.
-        byte[] bytes = ByteDecoder.TextCodec.getUtf8().encode(xmpMeta);
+        byte[] bytes = xmpMeta.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         this.writeBytes(bytes, 0, bytes.length);
         super.writeTo(writer);
     }

@@ -1,7 +1,7 @@
 /*
  * Builds two offset copies of a path segment, one on each side of it, from the offset vectors a
  * subclass returns from getForward for a direction: (left, top) offsets one side and (right,
- * bottom) the other. evaluateCubic fits a cubic to each side through offset end points and an
+ * bottom) the other. evaluateCopy fits a cubic to each side through offset end points and an
  * offset middle point. evaluatePoint builds a quadratic for each side by intersecting offset
  * tangents. Either method falls back to offsetLine, which shifts the chord's ends, when the
  * tangents give no usable curve.

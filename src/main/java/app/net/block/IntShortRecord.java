@@ -30,6 +30,13 @@ public class IntShortRecord extends Copyable<IntShortRecord> {
 		this.copyFieldsTo(result);
 		return result;
 	}
+	/** The same copy under the names the cmap readers take a metric by, as a value of its own. */
+	public IntShortRecord getRecord() {
+		return this.copy();
+	}
+	public IntShortRecord toRecord() {
+		return this.copy();
+	}
 	@Override public Object copyObject() {
 		return this.copy();
 	}

@@ -419,7 +419,7 @@ public final class ContentProcessor implements OperatorSource {
 				// Operand 0 is the font name, used both as the family and as the key into the
 				// document's font table; operand 1 is the size.
 				case 5: String fontName = operation.getCommand().getOperand(0).toString(); 
-					double fontSize = operation.getCommand().getOperand(1).getDouble();
+					double fontSize = operation.getCommand().getOperand(1).getDuration();
 
 					graphicsState.setFontFamily(fontName); graphicsState.setPaint(document.getFontTable().getFont(fontName).getProgram());
 					graphicsState.setFontSize((float) fontSize);
@@ -444,8 +444,8 @@ public final class ContentProcessor implements OperatorSource {
 					break;
 				// " reads operand 0 into both opacity and spacing, then performs the same
 				// next-line move and run emission as the ' case.
-				case 9: graphicsState.setOpacity((float)operation.getCommand().getOperand(0).getDouble());
-					graphicsState.setSpacing((float)operation.getCommand().getOperand(0).getDouble());
+				case 9: graphicsState.setOpacity((float)operation.getCommand().getOperand(0).getDuration());
+					graphicsState.setSpacing((float)operation.getCommand().getOperand(0).getDuration());
 					double[] p={0},q={0}; graphicsState.getTransform().transformVector(0, 0 + -graphicsState.getLineHeight(), p, q);
 					newX = p[0]; newY = q[0];
 					graphicsState.getBaseTransform().transformVector(newX, newY, p, q);
@@ -458,7 +458,7 @@ public final class ContentProcessor implements OperatorSource {
 				// multiplied by the current transform.
 				case 10: // concatenate matrix
 					double[] matrix = new double[6];
-					for (int i = 0; i < operation.getCommand().getArgCount(); i++) matrix[i] = operation.getCommand().getOperand(i).getDouble();
+					for (int i = 0; i < operation.getCommand().getArgCount(); i++) matrix[i] = operation.getCommand().getOperand(i).getDuration();
 		
 					AffineMatrix transform = new AffineMatrix(matrix);
 					graphicsState.setTransform(transform.multiply(graphicsState.getTransform()));
@@ -467,7 +467,7 @@ public final class ContentProcessor implements OperatorSource {
 				// entries. These are mapped through the transform with transformPoint, not the
 				// transformVector used by relative moves.
 				case 11: double[] newMatrix = new double[6];
-					for (int i = 0; i < operation.getCommand().getArgCount(); i++) newMatrix[i] = operation.getCommand().getOperand(i).getDouble();
+					for (int i = 0; i < operation.getCommand().getArgCount(); i++) newMatrix[i] = operation.getCommand().getOperand(i).getDuration();
 				
 					graphicsState.setBaseTransform(new AffineMatrix(newMatrix)); // set text matrix
 				
@@ -475,12 +475,12 @@ public final class ContentProcessor implements OperatorSource {
 							graphicsState.getBaseTransform().toArray()[5], p, q); // reset x/y position following matrix change
 					resetPosition(p[0], q[0]);
 					break;
-				case 12: graphicsState.setSpacing((float)operation.getCommand().getOperand(0).getDouble()); break;
+				case 12: graphicsState.setSpacing((float)operation.getCommand().getOperand(0).getDuration()); break;
 				// The stored value is the alignment that finishRun reads to decide whether to add
 				// markers.
 				case 13: graphicsState.setAlign(operation.getCommand().getOperand(0).getInt()); break;
-				case 14: p = new double[]{0}; q = new double[]{0}; graphicsState.getTransform().transformVector(operation.getCommand().getOperand(0).getDouble(), 
-						operation.getCommand().getOperand(1).getDouble(), p, q);
+				case 14: p = new double[]{0}; q = new double[]{0}; graphicsState.getTransform().transformVector(operation.getCommand().getOperand(0).getDuration(), 
+						operation.getCommand().getOperand(1).getDuration(), p, q);
 					newX = p[0]; newY = q[0];
 					graphicsState.getBaseTransform().transformVector(newX, newY, p, q);
 					movePosition(p[0], q[0]);
@@ -488,8 +488,8 @@ public final class ContentProcessor implements OperatorSource {
 				// TD stores the negated ty as the line height, and the move then negates it back.
 				// Example: TD 0 -14 sets lineHeight 14 and moves by (0, -14) before the matrices
 				// are applied.
-				case 15: graphicsState.setLineHeight(-(float)operation.getCommand().getOperand(1).getDouble());
-					p = new double[]{0}; q = new double[]{0}; graphicsState.getTransform().transformVector(operation.getCommand().getOperand(0).getDouble(), 
+				case 15: graphicsState.setLineHeight(-(float)operation.getCommand().getOperand(1).getDuration());
+					p = new double[]{0}; q = new double[]{0}; graphicsState.getTransform().transformVector(operation.getCommand().getOperand(0).getDuration(), 
 							-graphicsState.getLineHeight(), p, q);
 					newX = p[0]; newY = q[0]; p[0] = newX; q[0] = newY;
 					graphicsState.getBaseTransform().transformVector(newX, newY, p, q);
@@ -502,9 +502,9 @@ public final class ContentProcessor implements OperatorSource {
 					graphicsState.getBaseTransform().transformVector(newX, newY, p, q);
 					movePosition(p[0], q[0]);
 					break;
-				case 17: graphicsState.setLineHeight((float)operation.getCommand().getOperand(0).getDouble()); break;
-				case 18: graphicsState.setOpacity((float)operation.getCommand().getOperand(0).getDouble()); break;
-				case 19: graphicsState.setWidth((float)operation.getCommand().getOperand(0).getDouble()); break;
+				case 17: graphicsState.setLineHeight((float)operation.getCommand().getOperand(0).getDuration()); break;
+				case 18: graphicsState.setOpacity((float)operation.getCommand().getOperand(0).getDuration()); break;
+				case 19: graphicsState.setWidth((float)operation.getCommand().getOperand(0).getDuration()); break;
 				// An unknown form name does nothing. A nested processor reads the form with the
 				// form's own resources when it has them, otherwise the document, and starts from a
 				// copy of the current style. Its runs go into outputRuns only.
@@ -523,17 +523,17 @@ public final class ContentProcessor implements OperatorSource {
 				// Each colour operator stores a handle to itself in the style together with its
 				// operands as a function of matching arity.
 				case 21: graphicsState.setFont(newOperationHandle(index, operation));
-					graphicsState.setFeatures(new ThreeValueFunction((double) operation.getCommand().getOperand(0).getDouble(),
-							(double) operation.getCommand().getOperand(1).getDouble(), (double)operation.getCommand().getOperand(2).getDouble()));
+					graphicsState.setFeatures(new ThreeValueFunction((double) operation.getCommand().getOperand(0).getDuration(),
+							(double) operation.getCommand().getOperand(1).getDuration(), (double)operation.getCommand().getOperand(2).getDuration()));
 					break;
-				case 22: double c = (double) operation.getCommand().getOperand(0).getDouble(), m = (double) operation
-							.getCommand().getOperand(1).getDouble(), y = (double)operation.getCommand().getOperand(2).getDouble(),
-							k = (double) operation.getCommand().getOperand(3).getDouble();
+				case 22: double c = (double) operation.getCommand().getOperand(0).getDuration(), m = (double) operation
+							.getCommand().getOperand(1).getDuration(), y = (double)operation.getCommand().getOperand(2).getDuration(),
+							k = (double) operation.getCommand().getOperand(3).getDuration();
 					
 					graphicsState.setFont(newOperationHandle(index, operation));
 					graphicsState.setFeatures(new FourInputFunction(c, m, y, k));
 					break;
-				case 23: double grayLevel = (double) operation.getCommand().getOperand(0).getDouble();
+				case 23: double grayLevel = (double) operation.getCommand().getOperand(0).getDuration();
 				
 					graphicsState.setFont(newOperationHandle(index, operation));
 					graphicsState.setFeatures(new SingleInputFunction(grayLevel));
@@ -542,24 +542,24 @@ public final class ContentProcessor implements OperatorSource {
 				// sc and scn accept 3, 4 or 1 operands, with the operands read from last to first.
 				// Any other count leaves the style unchanged.
 				case 24: case 25: if (operation.getCommand().getArgCount() == 3) {
-					double b = (double) operation.getCommand().getOperand(2).getDouble(),
-					g = (double) operation.getCommand().getOperand(1).getDouble(),
-					r = (double) operation.getCommand().getOperand(0).getDouble();
+					double b = (double) operation.getCommand().getOperand(2).getDuration(),
+					g = (double) operation.getCommand().getOperand(1).getDuration(),
+					r = (double) operation.getCommand().getOperand(0).getDuration();
 
 					graphicsState.setFont(newOperationHandle(index, operation));
 					graphicsState.setFeatures(new ThreeValueFunction(b, g, r));
 
 				} else if (operation.getCommand().getArgCount() == 4) {
-					double b = (double) operation.getCommand().getOperand(3).getDouble(),
-					g = (double) operation.getCommand().getOperand(2).getDouble(),
-					r = (double) operation.getCommand().getOperand(1).getDouble(),
-					a = (double) operation.getCommand().getOperand(0).getDouble();
+					double b = (double) operation.getCommand().getOperand(3).getDuration(),
+					g = (double) operation.getCommand().getOperand(2).getDuration(),
+					r = (double) operation.getCommand().getOperand(1).getDuration(),
+					a = (double) operation.getCommand().getOperand(0).getDuration();
 
 					graphicsState.setFont(newOperationHandle(index, operation));
 					graphicsState.setFeatures(new FourInputFunction(b, g, r, a));
 
 				} else if (operation.getCommand().getArgCount() == 1) {
-					double gray = (double) operation.getCommand().getOperand(0).getDouble();
+					double gray = (double) operation.getCommand().getOperand(0).getDuration();
 
 					graphicsState.setFont(newOperationHandle(index, operation));
 					graphicsState.setFeatures(new SingleInputFunction(gray));

@@ -1,24 +1,24 @@
 /*
- * Abstract base for region consumers; each subclass supplies consume. The source image and index
- * are set once through the constructor and are final, so a consumer stays tied to one source and
- * index.
+ * Abstract base for region consumers; each subclass supplies consume. The source image and the
+ * excluded ARGB colour are set once through the constructor and are final, so a consumer stays
+ * tied to one source and colour.
  */
 package app.raster.cache;
 
 import app.raster.engine.imaging.graphics.RasterImage;
-import app.raster.engine.imaging.internal.core.processing.RegionConsumer;
+import app.geometry.PixelConsumer;
 
 /**
- * Base for region consumers, holding the source image and an index.
+ * Base for region consumers, holding the source image and the excluded colour.
  */
-abstract class FilterBase implements RegionConsumer {
+abstract class FilterBase implements PixelConsumer {
 
     protected final RasterImage source;
-    protected final int index;
+    protected final int excludedARGB;
 
     protected FilterBase(final RasterImage source,
-            final int index) {
+            final int excludedARGB) {
         this.source = source;
-        this.index = index;
+        this.excludedARGB = excludedARGB;
     }
 }

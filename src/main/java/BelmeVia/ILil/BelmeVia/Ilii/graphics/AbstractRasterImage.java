@@ -206,7 +206,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	{
 		checkNotDisposed();
 		// In raw mode the consumer is wrapped in a premultiply filter before clipping and
-		// dispatch, the same as loadArgbPixels does.
+		// dispatch, the same as getPixelArray does.
 		if (isRawMode())
 			loader = new app.geometry.ColorPremultiplyFilter(loader);
 		dispatchRender(rect, loader);
@@ -230,7 +230,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	 * Checks the size before allocating, then collects the clipped rows into a PixelCopier and
 	 * returns its array.
 	 */
-	public int[] loadArgbPixels(Rect2 rect)
+	public int[] getPixelArray(Rect2 rect)
 	{
 		checkNotDisposed();
 		checkSize(rect);

@@ -66,6 +66,11 @@ public class BinaryReader {
 		return result;
 	}
 
+	/** A table tag: count bytes as chars, as readChars. */
+	public final char[] readTag(int count) {
+		return readChars(count);
+	}
+
 	public final byte[] readBytes(int count) {
 		return inner.readBytes(count);
 	}

@@ -373,6 +373,19 @@ public class BinaryReader implements Disposable {
       return low | high << 32;
    }
 
+   // The same reads under the names the object codecs and page storage call them by.
+   public float readFloat() {
+      return this.readSingle();
+   }
+
+   public int readInt() {
+      return this.readInt32();
+   }
+
+   public long readLong() {
+      return this.readInt64();
+   }
+
    /**
     * With disposing true the stream is also closed. Clearing stream and setting isClosed makes
     * later reads throw ObjectDisposedException.

@@ -35,7 +35,7 @@ public class ClippedGroup extends ShapeElement implements Marker
         this.attributeMap.add("Clip", new ValueSlot(attrs));
         this.attributeMap.add("Hyperlink", new ValueSlot(attrs));
         // each slot reports its changes to the patcher under the slot's key
-        HashDictionary.Enumerator entries = this.attributeMap.getEnumerator();
+        HashDictionary.Enumerator entries = this.attributeMap.typedIterator();
         try
         {
             while (entries.hasNext())
@@ -67,7 +67,7 @@ public class ClippedGroup extends ShapeElement implements Marker
     public int addChild(SceneNode elem)
     {
         elem.setParent(null);
-        this.children.add5(elem);
+        this.children.add(elem);
         // Returns the new child's index, which is the last one: with two children before the call,
         // the result is 2.
         return getChildCount() - 1;
@@ -76,7 +76,7 @@ public class ClippedGroup extends ShapeElement implements Marker
     @Override
     public SceneNode getChild(int n)
     {
-        SceneNode m = this.children.get5(n);
+        SceneNode m = this.children.get(n);
         m.setParent(this);
         return m;
     }
@@ -97,12 +97,12 @@ public class ClippedGroup extends ShapeElement implements Marker
         }
         // The parent is cleared on store, as in addChild; getChild assigns it again on access.
         elem.setParent(null);
-        this.children.set2(n, elem);
+        this.children.set(n, elem);
     }
     
     @Override
     public void removeChild(SceneNode elem){
-        this.children.contains2(elem);
+        this.children.contains(elem);
     }
     
     @Override

@@ -30,7 +30,7 @@ public class ShapeGroup extends BlockInfo implements Marker
     {
         this.attributeMap.add("Attributes", new ValueSlot(attrs));
         // each slot reports its changes to the patcher under the slot's key
-        HashDictionary.Enumerator entries = this.attributeMap.getEnumerator();
+        HashDictionary.Enumerator entries = this.attributeMap.typedIterator();
         try
         {
             while (entries.hasNext())
@@ -61,7 +61,7 @@ public class ShapeGroup extends BlockInfo implements Marker
     public int addChild(SceneNode elem)
     {
         elem.setParent(null);
-        this.children.add5(elem);
+        this.children.add(elem);
         // The new child is last, so with three children before the call the result is 3.
         return getChildCount() - 1;
     }
@@ -75,7 +75,7 @@ public class ShapeGroup extends BlockInfo implements Marker
     @Override
     public SceneNode getChild(int n)
     {
-        SceneNode m = this.children.get5(n);
+        SceneNode m = this.children.get(n);
         m.setParent(this);
         return m;
     }

@@ -13,7 +13,7 @@ import app.chart.layout.GlyphGroup;
 import app.chart.layout.SceneNode;
 import app.chart.layout.ValueKey;
 import app.arrays.Disposable;
-import app.array2.TypeBase;
+import app.array2.JavaType;
 import app.codec.serial.Marker;
 import app.codec.serial.ValueSlot;
 import app.collections2.HashDictionary;
@@ -57,7 +57,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 
 		// Listeners are attached only after every slot exists, and each one receives its own map
 		// entry, which is how it knows its key.
-		HashDictionary.Enumerator parts = properties.getEnumerator();
+		HashDictionary.Enumerator parts = properties.typedIterator();
 		try
 		{
 			while (parts.hasNext())
@@ -192,7 +192,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	@Override
 	public SceneNode getChild(int index)
 	{
-		SceneNode value = (SceneNode)children.getItem(index);
+		SceneNode value = (SceneNode)children.get(index);
 		// Every fetch calls setParent(this), so the parent link is restored on each access rather
 		// than when the child is added.
 		value.setParent(this);
@@ -202,7 +202,7 @@ public class ShapeGroup2 extends GlyphGroup implements Marker
 	/**
 	 * Sets the stored location of the named property.
 	 */
-	public final void setPropertyValue(String key, long value, TypeBase treatment)
+	public final void setPropertyValue(String key, long value, JavaType treatment)
 	{
 		((ValueSlot)properties.get(key)).setLocation(value, treatment);
 	}

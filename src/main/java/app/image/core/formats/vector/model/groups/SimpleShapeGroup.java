@@ -12,7 +12,7 @@ import app.chart.layout.ElementList;
 import app.chart.layout.PointMarker;
 import app.chart.layout.SceneNode;
 import app.arrays.Disposable;
-import app.array2.TypeBase;
+import app.array2.JavaType;
 import app.codec.serial.Marker;
 import app.codec.serial.ValueSlot;
 import app.collections2.HashDictionary;
@@ -48,7 +48,7 @@ public class SimpleShapeGroup extends PointMarker implements Marker
 		properties = props;
 
 		// The loop runs once here, since the map holds only the Attributes slot.
-		HashDictionary.Enumerator parts = properties.getEnumerator();
+		HashDictionary.Enumerator parts = properties.typedIterator();
 		try
 		{
 			while (parts.hasNext())
@@ -118,7 +118,7 @@ public class SimpleShapeGroup extends PointMarker implements Marker
 	@Override
 	public SceneNode getChild(int index)
 	{
-		SceneNode value = (SceneNode)children.getItem(index);
+		SceneNode value = (SceneNode)children.get(index);
 		// The parent is set on each fetch. addChild clears it, so a child that was added but never
 		// fetched carries a null parent.
 		value.setParent(this);
@@ -128,7 +128,7 @@ public class SimpleShapeGroup extends PointMarker implements Marker
 	/**
 	 * Sets the stored location of the named property.
 	 */
-	public final void setPropertyValue(String key, long value, TypeBase treatment)
+	public final void setPropertyValue(String key, long value, JavaType treatment)
 	{
 		((ValueSlot)properties.get(key)).setLocation(value, treatment);
 	}
