@@ -1,8 +1,8 @@
 /*
- * Exposes a single integer value through getValue.
+ * Exposes a single integer value through size.
  */
 package app.imaging;
 
 public interface Measurable {
-   int getValue();
+   int size();
 }

@@ -66,7 +66,7 @@ public final class AcroForm implements ICollection {
 
 		@Override
 		public final boolean hasNext() {
-			if (ElementHelper.isIndexValid((BaseDocument) document, this.index + 2))
+			if (ElementHelper.isIndexValid((PdfDocumentBase) document, this.index + 2))
 				return false;
 
 			this.index++;
@@ -75,7 +75,7 @@ public final class AcroForm implements ICollection {
 
 		@Override
 		public final Object next() {
-			ElementHelper.advance((BaseDocument) document, this.index + 1);
+			ElementHelper.advance((PdfDocumentBase) document, this.index + 1);
 			// Entries that are not widgets are treated as indirect references and wrapped by
 			// FormField.createField on every visit; the wrapper is not stored back, so each
 			// pass builds new objects.
@@ -299,7 +299,7 @@ public final class AcroForm implements ICollection {
 	public final FormField getField(String fullName) {
 		// ElementHelper.setAttributes gets fieldMap before lookupField uses it as the name cache
 		// over this collection.
-		ElementHelper.setAttributes((BaseDocument) document, fieldMap);
+		ElementHelper.setAttributes((PdfDocumentBase) document, fieldMap);
 		return lookupField(fullName, fieldMap, this);
 
 	}
@@ -317,7 +317,7 @@ public final class AcroForm implements ICollection {
 		while (enumerator.hasNext())
 			list.addItem((FormField) enumerator.next());
 
-		ElementHelper.addItem((BaseDocument) document, list);
+		ElementHelper.addItem((PdfDocumentBase) document, list);
 		list.copyToArray(array, offset);
 	}
 

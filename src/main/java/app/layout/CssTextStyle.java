@@ -65,7 +65,7 @@ public class CssTextStyle {
          if (m.indexOf("font:") >= 0 && fontMatches.getCount() > 0) {
             // Match 1 is taken as the family list and cut at the first comma, so "Arial,
             // sans-serif" becomes "Arial".
-            String n = fontMatches.getMatch(1).getValue();
+            String n = fontMatches.getMatch(1).getText();
             int sep = n.indexOf(',');
             
             if (sep != -1) {
@@ -75,18 +75,18 @@ public class CssTextStyle {
             }
             
             // The invariant culture keeps a decimal point parseable whatever the system locale is.
-            setFontSize(ConvertUtil.parseDouble(fontMatches.getMatch(2).getValue(), CultureInfo.getInvariant()));
+            setFontSize(ConvertUtil.parseDouble(fontMatches.getMatch(2).getText(), CultureInfo.getInvariant()));
          }
          
          if (m.indexOf("color:") > 0 && colorMatches.getCount() > 0) {
             // Matches 1 to 3 are each read as two hex digits, giving red, green and blue.
-            setColor(ArgbColor.fromRgb(ConvertUtil.parseIntRadix(colorMatches.getMatch(1).getValue(), 16),
-               ConvertUtil.parseIntRadix(colorMatches.getMatch(2).getValue(), 16),
-               ConvertUtil.parseIntRadix(colorMatches.getMatch(3).getValue(), 16)).toColorStruct());
+            setColor(ArgbColor.fromRgb(ConvertUtil.parseIntRadix(colorMatches.getMatch(1).getText(), 16),
+               ConvertUtil.parseIntRadix(colorMatches.getMatch(2).getText(), 16),
+               ConvertUtil.parseIntRadix(colorMatches.getMatch(3).getText(), 16)).toColorStruct());
          }
          
          if (m.indexOf("text-align:") > 0 && alignMatches.getCount() > 0) {
-            String alignName = alignMatches.getMatch(1).getValue();
+            String alignName = alignMatches.getMatch(1).getText();
             byte alignValue;
             // Any name other than center or right, including left, maps to code 1.
             if (!"left".equals(alignName)) {

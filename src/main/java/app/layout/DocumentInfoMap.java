@@ -17,7 +17,7 @@ import app.document.model.DocumentInfoImpl;
 import app.document.model.PdfHelper;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfString;
-import app.layout.pdf.objects.PdfTextString;
+import app.codec.number.PdfString2;
 
 public final class DocumentInfoMap extends HashTable<String, String>
 {
@@ -67,7 +67,7 @@ public final class DocumentInfoMap extends HashTable<String, String>
 	public final void put(String key, String value)
 	{
 		// Values are always written as text strings, whatever the key.
-		properties.putEntry(key, new PdfTextString(properties, value));
+		properties.putEntry(key, new PdfString2(properties, value));
 		rebuild();
 	}
 

@@ -620,7 +620,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
         if ("".equals(fullyQualifiedName)) {
             result = this;
         } else {
-            PdfDocumentBase.clearFieldCache(this.getDict(), this.childrenByName);
+            PdfDocumentBase.checkPageMap(this.getDict(), this.childrenByName);
             result = AcroForm.lookupField(fullyQualifiedName, this.childrenByName, this);
             if (result != null) {
                 result.pageRef = pageRef;
@@ -670,7 +670,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
                     "Invalid index: index should be in the range [1..n] where n equals to the fields count.");
         } else {
 
-            PdfDocumentBase.clearFieldCache(this.getDict(), this.childrenByName);
+            PdfDocumentBase.checkPageMap(this.getDict(), this.childrenByName);
             WidgetAnnotation preset = Types.cast(this.kids.get(index - ((int) 1L)), WidgetAnnotation.class);
             // A kid that is not yet a WidgetAnnotation is built by createField on first access. It
             // is registered by partial name when it is a named FormField and stored back, so later

@@ -15,7 +15,7 @@ import app.codec.number.LazyArray;
 import app.codec.number.LazyStream;
 import app.codec.number.NumberValue;
 import app.codec.number.PdfDictionary;
-import app.codec.number.PdfNameValue;
+import app.codec.number.PdfName2;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfStringModel;
 import app.codec.number.WrappedDictionary;
@@ -56,12 +56,12 @@ public final class FormXObject
                 // FormType values in the stream are kept.
                 if (!dictionary.hasEntry("Type"))
                 {
-                    dictionary.putValue("Type", new PdfNameValue("XObject"));
+                    dictionary.putValue("Type", new PdfName2("XObject"));
                 }
 
                 if (!dictionary.hasEntry("Subtype"))
                 {
-                    dictionary.putValue("Subtype", new PdfNameValue("Form"));
+                    dictionary.putValue("Subtype", new PdfName2("Form"));
                 }
 
                 if (!dictionary.hasEntry("FormType"))
@@ -79,7 +79,7 @@ public final class FormXObject
         // Only Subtype is set here; the constructor then adds Type as XObject and FormType as 1,
         // because both are absent.
         PdfDictionary dictionary = new LazyStream(cosDocument);
-        dictionary.putValue("Subtype", (PdfObject) (new PdfNameValue("Form")));
+        dictionary.putValue("Subtype", (PdfObject) (new PdfName2("Form")));
         PdfStringModel model = PdfObjectFactory.createStreamObject(cosDocument, cosDocument.getXref().getObjectNumberBase(), 0, dictionary);
         return new FormXObject(model);
     }

@@ -225,7 +225,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 				}
 			}
 		}
-		PdfDocumentBase.closed(Types.cast(
+		PdfDocumentBase.trimChildList(Types.cast(
 				store, CosDocument.class), result);
 
 		return result;

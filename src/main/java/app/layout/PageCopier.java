@@ -487,7 +487,7 @@ public class PageCopier {
          ArrayHolder targetStream = TypeCast.cast(to, ArrayHolder.class);
          // The stream is only written while the target's data position is still 0, so a stream
          // that already holds data is not written again.
-         if (targetStream.getContent().getData().getPosition() == 0L) {
+         if (targetStream.getContent().getRawData().getPosition() == 0L) {
             this.copyStream(TypeCast.cast(from, ArrayHolder.class), targetStream);
          }
 
@@ -580,7 +580,7 @@ public class PageCopier {
       // Without a Filter entry, `FilterChain.create(0)` is used.
       Filter2 filter = from.hasEntry("Filter") ? FilterChain.fromPdfObject(from.getEntry("Filter")) : FilterChain.create(0);
       WrappedDictionary parameters = new WrappedDictionary(this.source);
-      AsyncStream data = from.getContent().getData();
+      AsyncStream data = from.getContent().getRawData();
       to.getContent().writeStream(filter, parameters, data);
 
       // Entries are copied after the data is written, each through `copy`, so referenced objects
@@ -631,7 +631,7 @@ public class PageCopier {
 
          // Streams whose data positions differ land in different buckets and are never compared
          // with each other.
-         int key = (int)stream.getContent().getData().getPosition();
+         int key = (int)stream.getContent().getRawData().getPosition();
 
          PageCopier.StreamDeduper deduper;
          if (!this.byKey.containsKey(key)) {
@@ -652,7 +652,7 @@ public class PageCopier {
          if (stream == null) {
             return null;
          } else {
-            int key = (int)stream.getContent().getData().getPosition();
+            int key = (int)stream.getContent().getRawData().getPosition();
             if (this.byKey.containsKey(key)) {
                return ((PageCopier.StreamDeduper)this.byKey.get(key)).findDuplicate(reference);
             } else {
@@ -682,13 +682,13 @@ public class PageCopier {
        */
       private static String streamHash(ArrayHolder stream) {
          byte[] bytes;
-         if (stream.getContent().getData() instanceof FileStream) {
-            bytes = TypeCast.cast(stream.getContent().getData(), FileStream.class).toBytes();
+         if (stream.getContent().getRawData() instanceof FileStream) {
+            bytes = TypeCast.cast(stream.getContent().getRawData(), FileStream.class).toBytes();
          } else {
             // For non-file data the current position is taken as the number of bytes to read.
-            int length = (int)stream.getContent().getData().getPosition();
+            int length = (int)stream.getContent().getRawData().getPosition();
             bytes = new byte[length];
-            stream.getContent().getData().read(bytes, 0, length);
+            stream.getContent().getRawData().read(bytes, 0, length);
          }
 
          try {

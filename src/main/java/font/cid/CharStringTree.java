@@ -85,7 +85,7 @@ public final class CharStringTree extends FontEncoding
 		{
 			if (!getTable().containsCode(i) && std.containsCode(i))
 			{
-				getTable().putName(i, std.nameOf(i));
+				getTable().putMapping(i, std.nameOf(i));
 			}
 		}
 	}

@@ -17,8 +17,8 @@ final class IdentityGlyphResolver extends EncodingHandler {
 
     @Override
     public final AbstractKey glyphFor(int i) {
-        String codeToName = this.owner.getTable().codeToName(i);
-        int findState = EncodingFactory.getTableEncoding(5).findState(codeToName);
+        String codeToName = this.owner.getTable().nameOf(i);
+        int findState = EncodingFactory.getTableEncoding(5).codeOf(codeToName);
         boolean useNames = true;
         int i2 = 0;
         // A findState of zero means the name had no mapped character, so the cmap lookup is

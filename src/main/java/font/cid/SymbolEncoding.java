@@ -109,7 +109,7 @@ public final class SymbolEncoding extends FontEncoding
 				tab = new CodeNameMapCopy();
 				for (String key : symbolMap.entries())
 				{
-					tab.putName(symbolMap.get(key), key);
+					tab.putMapping(symbolMap.get(key), key);
 				}
 				setTable(tab);
 			}

@@ -8,7 +8,7 @@
  */
 package font.encoding;
 
-import app.pdf.core.common.system.base.EndOfStreamException;
+import app.array2.Convert;
 import app.arrays.StringResources;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 
@@ -88,7 +88,7 @@ public class CodeNameMap implements TextTransform {
         // Input equal to the em dash adds nothing. Any other text is read in base 8, so "17"
         // becomes 15, and that value replaces the mapping for its code.
         if( !"—".equals(s) ){
-            int v = EndOfStreamException.toInt32(s,8);
+            int v = Convert.parseIntegerRadix(s, 8);
             replaceMapping(v,name);
         }
     }
@@ -102,14 +102,14 @@ public class CodeNameMap implements TextTransform {
      */
     public CodeNameMapCopy copy() {
         CodeNameMapCopy copy = new CodeNameMapCopy();
-        Iterator iter = codeToName.getKeys().getIterator();
+        Iterator iter = codeToName.getKeys().iterator();
         while(iter.hasNext()){
             Object key = iter.next();
             Object value = codeToName.getItem(key);
             copy.codeToName.add(key,value);
         }
 
-        iter = nameToCode.getKeys().getIterator();
+        iter = nameToCode.getKeys().iterator();
         while(iter.hasNext()){
             Object key = iter.next();
             Object value = nameToCode.getItem(key);
@@ -122,13 +122,13 @@ public class CodeNameMap implements TextTransform {
     public void copyFrom(CodeNameMap codeNameMap) {
         codeToName  = new NetHashtable();
         nameToCode = new NetHashtable();
-        Iterator iter = codeNameMap.codeToName.getKeys().getIterator();
+        Iterator iter = codeNameMap.codeToName.getKeys().iterator();
         while(iter.hasNext()){
             Object key = iter.next();
             Object value = codeNameMap.codeToName.getItem(key);
             codeToName.add(key,value);
         }
-        iter = codeNameMap.nameToCode.getKeys().getIterator();
+        iter = codeNameMap.nameToCode.getKeys().iterator();
         while(iter.hasNext()){
             Object key = iter.next();
             Object value = codeNameMap.nameToCode.getItem(key);
@@ -160,7 +160,7 @@ public class CodeNameMap implements TextTransform {
         // The parsing is the same as in replaceOctalMapping, but the pair goes through putMapping,
         // which removes no earlier entry.
         if( !"—".equals(s) ) {
-            int v = EndOfStreamException.toInt32(s, 8);
+            int v = Convert.parseIntegerRadix(s, 8);
             putMapping(v, name);
         }
     }

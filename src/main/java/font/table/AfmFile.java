@@ -10,8 +10,8 @@ final class AfmFile extends Parser {
     public AfmFile(final TableOptions ctx) {
         super(ctx, null);
         super.setChildren(new PatternRule[] { new CharMetricsParser(ctx, this), new KernDataSection(ctx, this), new CompositeSectionParser(ctx, this), new FontProgramBuilder(ctx, this) });
-        patterns = new byte[][] { CodePage.getInstance().encode("StartFontMetrics") };
-        endPatterns = new byte[][] { CodePage.getInstance().encode("EndFontMetrics") };
+        patterns = new byte[][] { CodePage.getInstance().getBytes("StartFontMetrics") };
+        endPatterns = new byte[][] { CodePage.getInstance().getBytes("EndFontMetrics") };
     }
 
     final public void skipHeader() {

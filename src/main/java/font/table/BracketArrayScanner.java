@@ -17,8 +17,8 @@ class BracketArrayScanner extends PatternRule {
     public BracketArrayScanner(PatternRule parent, byte[] data) {
         super(parent, data);
         this.markDone(true);
-        this.patterns = new byte[][]{CodePage.getInstance().encode("[")};
-        this.endPatterns = new byte[][]{CodePage.getInstance().encode("]")};
+        this.patterns = new byte[][]{CodePage.getInstance().getBytes("[")};
+        this.endPatterns = new byte[][]{CodePage.getInstance().getBytes("]")};
         this.buffer = new TextBuffer();
     }
 
@@ -57,7 +57,7 @@ class BracketArrayScanner extends PatternRule {
     protected final byte[] findEndPattern(int position, int[] endPosHolder) {
         // A value of -1 tells the caller that no end was found at this position.
         endPosHolder[0] = -1;
-        byte[] end = CodePage.getInstance().encode("]");
+        byte[] end = CodePage.getInstance().getBytes("]");
         // Only the bracket that closes the outermost level ends the match.
         if (CharStringDecoder.regionMatches(this.data, position, end) && this.depth == 0) {
             endPosHolder[0] = position;

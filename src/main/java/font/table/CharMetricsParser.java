@@ -14,12 +14,12 @@ class CharMetricsParser extends Parser
 	{
 		super(p0, p1);
 		startPatterns = new byte[][] { CodePage.getInstance().
-			encode("StartCharMetrics") };
+			getBytes("StartCharMetrics") };
 		// The three end patterns cover CR LF, CR-only and LF-only line endings.
 		endPatterns = 
-			new byte[][] { CodePage.getInstance().encode("EndCharMetrics\r\n"), 
-			CodePage.getInstance().encode("EndCharMetrics\r"), CodePage.
-			getInstance().encode("EndCharMetrics\n") };
+			new byte[][] { CodePage.getInstance().getBytes("EndCharMetrics\r\n"), 
+			CodePage.getInstance().getBytes("EndCharMetrics\r"), CodePage.
+			getInstance().getBytes("EndCharMetrics\n") };
 		LineTokenizer tokenizer = new LineTokenizer(p0, this);
 		super.setChildren(new PatternRule[] { tokenizer });
 	}

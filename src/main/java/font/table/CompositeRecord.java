@@ -13,12 +13,12 @@ class CompositeRecord extends Parser {
 
     super(options, parent);
 
-    patterns = new byte[][] {CodePage.getInstance().encode("CC")};
+    patterns = new byte[][] {CodePage.getInstance().getBytes("CC")};
 
     endPatterns = new byte[][] {
-        CodePage.getInstance().encode("\r\n"),
-        CodePage.getInstance().encode("\r"),
-        CodePage.getInstance().encode("\n")
+        CodePage.getInstance().getBytes("\r\n"),
+        CodePage.getInstance().getBytes("\r"),
+        CodePage.getInstance().getBytes("\n")
     };
 
     super.setChildren(new PatternRule[] {});

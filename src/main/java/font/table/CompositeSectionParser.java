@@ -10,8 +10,8 @@ class CompositeSectionParser extends Parser {
 
 	public CompositeSectionParser(TableOptions options, Parser ruleset) {
 		super(options, ruleset);
-		this.patterns = new byte[][] { app.arrays.encoding.CodePage.getInstance().encode("StartComposites") };
-		this.endPatterns = new byte[][] { app.arrays.encoding.CodePage.getInstance().encode("EndComposites\r\n"), app.arrays.encoding.CodePage.getInstance().encode("EndComposites\r"), app.arrays.encoding.CodePage.getInstance().encode("EndComposites\n") };
+		this.patterns = new byte[][] { app.arrays.encoding.CodePage.getInstance().getBytes("StartComposites") };
+		this.endPatterns = new byte[][] { app.arrays.encoding.CodePage.getInstance().getBytes("EndComposites\r\n"), app.arrays.encoding.CodePage.getInstance().getBytes("EndComposites\r"), app.arrays.encoding.CodePage.getInstance().getBytes("EndComposites\n") };
 		super.setChildren(new PatternRule[] { new CompositeRecord(options, this) });
 	}
 

@@ -23,8 +23,8 @@ class DelimitedTokenScanner extends Parser implements Cursor2 {
     public DelimitedTokenScanner(final TableOptions data, final Parser parent) {
 		super(data, parent);
 		this.setEndBeforeMatch(true);
-        this.patterns = new byte[][]{ CodePage.getInstance().encode("RD "), CodePage.getInstance().encode("-| "), CodePage.getInstance().encode("RD"), CodePage.getInstance().encode("-|") };
-        this.endPatterns = new byte[][]{ CodePage.getInstance().encode(" NP\n"), CodePage.getInstance().encode(" NP\r"), CodePage.getInstance().encode(" |\n"), CodePage.getInstance().encode(" |\r"), CodePage.getInstance().encode("NP\n"), CodePage.getInstance().encode("NP\r"), CodePage.getInstance().encode("|\n"), CodePage.getInstance().encode("|\r"), CodePage.getInstance().encode(" noaccess put"), CodePage.getInstance().encode("noaccess put") };
+        this.patterns = new byte[][]{ CodePage.getInstance().getBytes("RD "), CodePage.getInstance().getBytes("-| "), CodePage.getInstance().getBytes("RD"), CodePage.getInstance().getBytes("-|") };
+        this.endPatterns = new byte[][]{ CodePage.getInstance().getBytes(" NP\n"), CodePage.getInstance().getBytes(" NP\r"), CodePage.getInstance().getBytes(" |\n"), CodePage.getInstance().getBytes(" |\r"), CodePage.getInstance().getBytes("NP\n"), CodePage.getInstance().getBytes("NP\r"), CodePage.getInstance().getBytes("|\n"), CodePage.getInstance().getBytes("|\r"), CodePage.getInstance().getBytes(" noaccess put"), CodePage.getInstance().getBytes("noaccess put") };
     }
 	
 	@Override

@@ -10,8 +10,8 @@ class DictBlockHandler extends Parser {
   public DictBlockHandler(TableOptions source, Parser parent, boolean getaway) {
     super(source, parent);
     setEndBeforeMatch(true);
-    patterns = new byte[][] { CodePage.getInstance().encode("dict begin"), CodePage.getInstance().encode("dict dup begin") };
-    endPatterns = new byte[][] { CodePage.getInstance().encode("end") };
+    patterns = new byte[][] { CodePage.getInstance().getBytes("dict begin"), CodePage.getInstance().getBytes("dict dup begin") };
+    endPatterns = new byte[][] { CodePage.getInstance().getBytes("end") };
     super.setChildren(new PatternRule[] { new PostScriptParser(source, this, getaway, false) });
   }
 

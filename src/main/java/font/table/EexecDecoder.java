@@ -34,11 +34,11 @@ class EexecDecoder extends Parser {
 
     public EexecDecoder(TableOptions options, Parser parent) {
         super(options, parent);
-        patterns = new byte[][] { CodePage.getInstance().encode("currentfile eexec\n"),
-                CodePage.getInstance().encode("currentfile eexec\r\n"),
-                CodePage.getInstance().encode("currentfile eexec\r"),
-                CodePage.getInstance().encode("currentfile eexec ") };
-        endPatterns = new byte[][] { CodePage.getInstance().encode("0000000000000000000") };
+        patterns = new byte[][] { CodePage.getInstance().getBytes("currentfile eexec\n"),
+                CodePage.getInstance().getBytes("currentfile eexec\r\n"),
+                CodePage.getInstance().getBytes("currentfile eexec\r"),
+                CodePage.getInstance().getBytes("currentfile eexec ") };
+        endPatterns = new byte[][] { CodePage.getInstance().getBytes("0000000000000000000") };
         headerBytes = new GrowableList<Byte>(6);
     }
 

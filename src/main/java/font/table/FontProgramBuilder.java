@@ -20,9 +20,9 @@ class FontProgramBuilder extends Parser implements ValueGetter {
 		super(scanner, parent);
 		super.contents = new byte[0][];
 		super.lineEndings = new byte[3][];
-		super.lineEndings[0] = CodePage.getInstance().encode("\r\n");
-		super.lineEndings[1] = CodePage.getInstance().encode("\r");
-		super.lineEndings[2] = CodePage.getInstance().encode("\n");
+		super.lineEndings[0] = CodePage.getInstance().getBytes("\r\n");
+		super.lineEndings[1] = CodePage.getInstance().getBytes("\r");
+		super.lineEndings[2] = CodePage.getInstance().getBytes("\n");
 		GrowableList<PatternRule> children = new GrowableList<PatternRule>();
 		children.add3(new TokenReader(this, scanner.getData()));
 		children.add3(new TextCollector(scanner, this));

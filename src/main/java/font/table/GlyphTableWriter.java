@@ -36,7 +36,7 @@ class GlyphTableWriter extends Parser
         // An empty pattern array leaves start matching entirely to the number test in
         // matchPattern.
         patterns = new byte[0][];
-        endPatterns = new byte[][] { CodePage.getInstance().encode("for") };
+        endPatterns = new byte[][] { CodePage.getInstance().getBytes("for") };
     }
 
     /**

@@ -18,7 +18,7 @@ class LetterTokenizer extends PatternRule
     public LetterTokenizer(final PatternRule parent, final byte[] data) {
         super(parent, data);
         this.patterns = new byte[0][];
-        this.endPatterns = new byte[][] { CodePage.getInstance().encode(" ") };
+        this.endPatterns = new byte[][] { CodePage.getInstance().getBytes(" ") };
         this.buffer = new TextBuilder();
     }
     

@@ -15,8 +15,8 @@ class LineTokenizer extends Parser
     
     public LineTokenizer(final TableOptions tokenSource, final Parser parser) {
         super(tokenSource, parser);
-        this.patterns = new byte[][] { CodePage.getInstance().encode("C"), CodePage.getInstance().encode("CH") };
-        this.endPatterns = new byte[][] { CodePage.getInstance().encode("\r\n"), CodePage.getInstance().encode("\r"), CodePage.getInstance().encode("\n") };
+        this.patterns = new byte[][] { CodePage.getInstance().getBytes("C"), CodePage.getInstance().getBytes("CH") };
+        this.endPatterns = new byte[][] { CodePage.getInstance().getBytes("\r\n"), CodePage.getInstance().getBytes("\r"), CodePage.getInstance().getBytes("\n") };
         // No child rules are set, so no nested rule is offered inside a line.
         super.setChildren(new PatternRule[0]);
     }

@@ -28,12 +28,12 @@ class PostNameParser extends Parser {
 	 */
 	public PostNameParser(TableOptions context, Parser parent) {
 		super(context, parent);
-		patterns = new byte[][] { CodePage.getInstance().encode("TrackKern") };
+		patterns = new byte[][] { CodePage.getInstance().getBytes("TrackKern") };
 		// The two-byte CRLF sequence is listed ahead of the lone CR and LF, covering all three
 		// line-ending forms.
-		endPatterns = new byte[][] { CodePage.getInstance().encode("\r\n"),
-				CodePage.getInstance().encode("\r"),
-				CodePage.getInstance().encode("\n") };
+		endPatterns = new byte[][] { CodePage.getInstance().getBytes("\r\n"),
+				CodePage.getInstance().getBytes("\r"),
+				CodePage.getInstance().getBytes("\n") };
 		super.setChildren(new PatternRule[0]);
 	}
 

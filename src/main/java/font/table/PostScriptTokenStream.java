@@ -16,8 +16,8 @@ class PostScriptTokenStream extends PatternRule
 	public PostScriptTokenStream(PatternRule parent, byte[] data)
 	{
 		super(parent, data);
-		super.patterns = new byte[][] { CodePage.getInstance().encode("/") };
-		super.endPatterns = new byte[][] { CodePage.getInstance().encode(" ") };
+		super.patterns = new byte[][] { CodePage.getInstance().getBytes("/") };
+		super.endPatterns = new byte[][] { CodePage.getInstance().getBytes(" ") };
 		buffer = new TextBuffer();
 	}
 	

@@ -21,13 +21,13 @@ class PsDefinitionParser extends Parser
 		super(p0, p1);
 		super.setEndBeforeMatch(true);
 		startPatterns = new byte[][] { CodePage.getInstance().
-			encode("array") };
+			getBytes("array") };
 		endPatterns = 
-			new byte[][] { CodePage.getInstance().encode("def"), 
-			CodePage.getInstance().encode("readonly def"), CodePage.getInstance().
-			encode("ND\r"), CodePage.getInstance().encode("ND\n"), 
-			CodePage.getInstance().encode("|-\r"), CodePage.getInstance().
-			encode("|-\n") };
+			new byte[][] { CodePage.getInstance().getBytes("def"), 
+			CodePage.getInstance().getBytes("readonly def"), CodePage.getInstance().
+			getBytes("ND\r"), CodePage.getInstance().getBytes("ND\n"), 
+			CodePage.getInstance().getBytes("|-\r"), CodePage.getInstance().
+			getBytes("|-\n") };
 		GlyphTableWriter writer = new GlyphTableWriter(p0, this);
 		PutDupFilter filter = new PutDupFilter(p0, this);
 		// accept depends on this order, because it casts child 0 back to GlyphTableWriter.

@@ -13,9 +13,9 @@ class TextExtractor extends Parser {
 
     public TextExtractor(TableOptions options, Parser parent) {
         super(options, parent);
-        this.patterns = new byte[][] { CodePage.getInstance().encode("KPX") };
-        this.endPatterns = new byte[][]{ CodePage.getInstance().encode("\r\n"), CodePage.getInstance().encode("\r"),
-                CodePage.getInstance().encode("\n") };
+        this.patterns = new byte[][] { CodePage.getInstance().getBytes("KPX") };
+        this.endPatterns = new byte[][]{ CodePage.getInstance().getBytes("\r\n"), CodePage.getInstance().getBytes("\r"),
+                CodePage.getInstance().getBytes("\n") };
         // No child rules are nested under this parser.
         super.setChildren(new PatternRule[0]);
     }

@@ -57,7 +57,7 @@ final class AcroForm extends PdfObject {
 
 		while (iterator.hasNext()) {
 			AbstractFormField field = (AbstractFormField) iterator.next();
-			builder.append(field.reference());
+			builder.append(field.getReference());
 			builder.append(" ");
 		}
 
@@ -113,7 +113,7 @@ final class AcroForm extends PdfObject {
 				writer.writeNameValue(
 						StringUtils2.formatInvariant("/{0}",
 								font.getStoredResourceName()),
-						font.reference());
+						font.getReference());
 			}
 
 			writer.writeDictEnd();

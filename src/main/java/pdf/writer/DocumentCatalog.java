@@ -13,7 +13,7 @@ final class DocumentCatalog extends PdfObject {
     private ViewerPreferences viewerPreferences;
     private final OutlineTree outlines;
     /**
-     * Zero leaves out /PageLayout; any other value is turned into a name through FormNameTables.
+     * Zero leaves out /PageLayout; any other value is turned into a name through BlockCore.
      */
     private int pageLayout = 0;
     /**
@@ -49,7 +49,7 @@ final class DocumentCatalog extends PdfObject {
         writer.beginObject(this);
         writer.writeDictStart();
         writer.writeNameValue("/Type", "/Catalog");
-        writer.writeNameValue("/Pages", this.pages.reference());
+        writer.writeNameValue("/Pages", this.pages.getReference());
         writer.writeNameValue("/Outlines", this.outlines.getRootReference());
 
         // A non-empty outline tree makes viewers open with the outline panel shown.
@@ -59,15 +59,15 @@ final class DocumentCatalog extends PdfObject {
 
         PdfObject prefs = this.viewerPreferences;
         if (prefs != null) {
-            writer.writeNameValue("/ViewerPreferences", prefs.reference());
+            writer.writeNameValue("/ViewerPreferences", prefs.getReference());
         }
 
         if (this.pageLayout != 0) {
-            writer.writeNameValue("/PageLayout", FormNameTables.pageLayoutName(this.pageLayout));
+            writer.writeNameValue("/PageLayout", BlockCore.pageLayoutName(this.pageLayout));
         }
 
         if (this.pageMode != 0) {
-            writer.writeNameValue("/PageMode", FormNameTables.pageModeName(this.pageMode));
+            writer.writeNameValue("/PageMode", BlockCore.pageModeName(this.pageMode));
             // Mode 3 also flags the viewer preferences, creating them through getViewerPreferences
             // if none exist yet.
             if (this.pageMode == 3) {
@@ -76,11 +76,11 @@ final class DocumentCatalog extends PdfObject {
         }
 
         if (this.hasAcroForm()) {
-            writer.writeNameValue("/AcroForm", this.getAcroForm().reference());
+            writer.writeNameValue("/AcroForm", this.getAcroForm().getReference());
         }
 
         if (this.context.isSerializerReady()) {
-            writer.writeNameValue("/Metadata", this.metadata.reference());
+            writer.writeNameValue("/Metadata", this.metadata.getReference());
             // The output intent is written inline as a one-element array holding a direct
             // dictionary, whose destination profile is the outputIntent object written later.
             writer.writeNameValue("/OutputIntents", " ");
@@ -90,7 +90,7 @@ final class DocumentCatalog extends PdfObject {
             writer.writeStringValue("/Info", "sRGB IEC61966-2.1", true);
             writer.writeNameValue("/S", "/GTS_PDFA1");
             writer.writeStringValue("/OutputConditionIdentifier", "Custom", true);
-            writer.writeNameValue("/DestOutputProfile", this.outputIntent.reference());
+            writer.writeNameValue("/DestOutputProfile", this.outputIntent.getReference());
             writer.writeDictEnd();
             writer.writeString("]");
         }

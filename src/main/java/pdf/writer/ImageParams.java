@@ -1,8 +1,10 @@
 /*
- * Holds mutable image conversion settings with fixed defaults. copy duplicates every field and
- * gives the copy its own options matrix through Matrix.copy, while colors, color spaces and
- * pixelFormat stay shared references. Callers read and set values through plain accessors, which
- * do no validation.
+ * The graphics state that GraphicsOperators tracks while it writes a content stream, so that an
+ * operator is written only when the requested value differs from the current one. Defaults follow
+ * the PDF initial graphics state: identity CTM, DeviceGray black for stroking and filling, both
+ * alphas 1, line width 1, miter limit 10, and zero for the text and line-style values; the font
+ * starts unset. copy duplicates every value and gives the copy its own CTM, so the state can be
+ * saved on q and restored on Q.
  */
 package pdf.writer;
 
@@ -11,224 +13,213 @@ import drawing.paint.Matrix;
 
 final class ImageParams
 {
-	private ArgbColor predictorType;
-	private Matrix options;
-	private PdfFont pixelFormat;
-	private ColorSpace2 outputColorSpace;
-	private ColorSpace2 inputColorSpace;
-	private ArgbColor backgroundColor;
-	private float dpi;
-	private float scaleX;
-	private float scaleY;
-	private int colorDepth;
-	private int width;
-	private int height;
-	private float strength;
-	private float quality;
-	private float threshold;
-	private float tolerance;
+	private ArgbColor strokeColor;
+	private Matrix ctm;
+	private PdfFont font;
+	private ColorSpace2 strokeColorSpace;
+	private ColorSpace2 fillColorSpace;
+	private ArgbColor fillColor;
+	private float fontSize;
+	private float fillAlpha;
+	private float strokeAlpha;
+	private int lineJoin;
+	private int renderMode;
+	private int lineCap;
+	private float charSpacing;
+	private float leading;
+	private float lineWidth;
+	private float miterLimit;
 
-	/**
-	 * Defaults: gray input and output spaces, black background and predictor, scale 1 on both
-	 * axes, threshold 1 and tolerance 10. Numeric fields not named here start at zero, and
-	 * pixelFormat starts as null.
-	 */
 	ImageParams()
 	{
-		options = new Matrix();
-		outputColorSpace = ColorSpace2.deviceGray();
-		inputColorSpace = ColorSpace2.deviceGray();
-		predictorType = ArgbColor.BLACK;
-		backgroundColor = ArgbColor.BLACK;
-		scaleX = 1f;
-		scaleY = 1f;
-		threshold = 1f;
-		tolerance = 10f;
+		ctm = new Matrix();
+		strokeColorSpace = ColorSpace2.deviceGray();
+		fillColorSpace = ColorSpace2.deviceGray();
+		strokeColor = ArgbColor.BLACK;
+		fillColor = ArgbColor.BLACK;
+		fillAlpha = 1f;
+		strokeAlpha = 1f;
+		lineWidth = 1f;
+		miterLimit = 10f;
 	}
 
-	/**
-	 * Every scalar is copied by value. The final options assignment replaces the shared matrix
-	 * with options.copy(), so changes to the copy's matrix do not reach this instance.
-	 */
 	final ImageParams copy()
 	{
 		ImageParams copy = new ImageParams();
-		copy.height = height;
-		copy.colorDepth = colorDepth;
-		copy.threshold = threshold;
-		copy.tolerance = tolerance;
-		copy.scaleY = scaleY;
-		copy.predictorType = predictorType;
-		copy.inputColorSpace = inputColorSpace;
-		copy.scaleX = scaleX;
-		copy.backgroundColor = backgroundColor;
-		copy.outputColorSpace = outputColorSpace;
-		copy.quality = quality;
-		copy.pixelFormat = pixelFormat;
-		copy.strength = strength;
-		copy.dpi = dpi;
-		copy.width = width;
-		copy.options = options;
-		copy.options = options.copy();
-
+		copy.lineCap = lineCap;
+		copy.lineJoin = lineJoin;
+		copy.lineWidth = lineWidth;
+		copy.miterLimit = miterLimit;
+		copy.strokeAlpha = strokeAlpha;
+		copy.strokeColor = strokeColor;
+		copy.fillColorSpace = fillColorSpace;
+		copy.fillAlpha = fillAlpha;
+		copy.fillColor = fillColor;
+		copy.strokeColorSpace = strokeColorSpace;
+		copy.leading = leading;
+		copy.font = font;
+		copy.charSpacing = charSpacing;
+		copy.fontSize = fontSize;
+		copy.renderMode = renderMode;
+		copy.ctm = ctm.copy();
 		return copy;
 	}
 
-	final int getWidth()
+	final int getRenderMode()
 	{
-		return width;
+		return renderMode;
 	}
 
-	final int getHeight()
+	final void setRenderMode(int value)
 	{
-		return height;
+		renderMode = value;
 	}
 
-	final int getColorDepth()
+	final int getLineCap()
 	{
-		return colorDepth;
+		return lineCap;
 	}
 
-	final void setWidth(int value_)
+	final void setLineCap(int value)
 	{
-		width = value_;
+		lineCap = value;
 	}
 
-	final void setHeight(int value_)
+	final int getLineJoin()
 	{
-		height = value_;
+		return lineJoin;
 	}
 
-	final void setColorDepth(int value_)
+	final void setLineJoin(int value)
 	{
-		colorDepth = value_;
+		lineJoin = value;
 	}
 
-	final void setBackground(ArgbColor color_)
+	final ArgbColor getFillColor()
 	{
-		backgroundColor = color_;
+		return fillColor;
 	}
 
-	final ArgbColor getBackground()
+	final void setFillColor(ArgbColor value)
 	{
-		return backgroundColor;
+		fillColor = value;
 	}
 
-	final PdfFont getPixelFormat()
+	final ArgbColor getStrokeColor()
 	{
-		return pixelFormat;
+		return strokeColor;
 	}
 
-	final void setPixelFormat(PdfFont value_)
+	final void setStrokeColor(ArgbColor value)
 	{
-		pixelFormat = value_;
+		strokeColor = value;
 	}
 
-	final float getQuality()
+	final PdfFont getFont()
 	{
-		return quality;
+		return font;
 	}
 
-	final void setQuality(float value_)
+	final void setFont(PdfFont value)
 	{
-		quality = value_;
+		font = value;
 	}
 
-	final float getStrength()
+	final float getFontSize()
 	{
-		return strength;
+		return fontSize;
 	}
 
-	final void setStrength(float value_)
+	final void setFontSize(float value)
 	{
-		strength = value_;
+		fontSize = value;
 	}
 
-	final ColorSpace2 getOutputColorSpace()
+	final float getLeading()
 	{
-		return outputColorSpace;
+		return leading;
 	}
 
-	final void setOutputColorSpace(ColorSpace2 value_)
+	final void setLeading(float value)
 	{
-		outputColorSpace = value_;
+		leading = value;
 	}
 
-	final ColorSpace2 getInputColorSpace()
+	final float getCharSpacing()
 	{
-		return inputColorSpace;
+		return charSpacing;
 	}
 
-	final void setInputColorSpace(ColorSpace2 value_)
+	final void setCharSpacing(float value)
 	{
-		inputColorSpace = value_;
+		charSpacing = value;
 	}
 
-	final float getThreshold()
+	final ColorSpace2 getStrokeColorSpace()
 	{
-		return threshold;
+		return strokeColorSpace;
 	}
 
-	final void setThreshold(float value_)
+	final void setStrokeColorSpace(ColorSpace2 value)
 	{
-		threshold = value_;
+		strokeColorSpace = value;
 	}
 
-	final float getTolerance()
+	final ColorSpace2 getFillColorSpace()
 	{
-		return tolerance;
+		return fillColorSpace;
 	}
 
-	final void setTolerance(float value_)
+	final void setFillColorSpace(ColorSpace2 value)
 	{
-		tolerance = value_;
+		fillColorSpace = value;
 	}
 
-	final float getDpi()
+	final float getLineWidth()
 	{
-		return dpi;
+		return lineWidth;
 	}
 
-	final void setDpi(float value_)
+	final void setLineWidth(float value)
 	{
-		dpi = value_;
+		lineWidth = value;
 	}
 
-	final float getScaleX()
+	final float getMiterLimit()
 	{
-		return scaleX;
+		return miterLimit;
 	}
 
-	final void setScaleX(float value_)
+	final void setMiterLimit(float value)
 	{
-		scaleX = value_;
+		miterLimit = value;
 	}
 
-	final float getScaleY()
+	final float getFillAlpha()
 	{
-		return scaleY;
+		return fillAlpha;
 	}
 
-	final void setScaleY(float value_)
+	final void setFillAlpha(float value)
 	{
-		scaleY = value_;
+		fillAlpha = value;
+	}
+
+	final float getStrokeAlpha()
+	{
+		return strokeAlpha;
+	}
+
+	final void setStrokeAlpha(float value)
+	{
+		strokeAlpha = value;
 	}
 
 	/**
-	 * Returns the live matrix rather than a copy, so changes made through it alter these settings.
+	 * Returns the live matrix rather than a copy, so operators that change the CTM update it here.
 	 */
-	final Matrix getOptions()
+	final Matrix getCtm()
 	{
-		return options;
-	}
-
-	final ArgbColor getPredictorType()
-	{
-		return predictorType;
-	}
-
-	final void setPredictorType(ArgbColor value_)
-	{
-		predictorType = value_;
+		return ctm;
 	}
 }

@@ -104,7 +104,7 @@ final class TextFieldWidget extends AbstractFormField {
         writer.writeString("/AP");
         writer.writeDictStart();
         writer.writeToken("/N");
-        writer.writeString(this.appearance.reference());
+        writer.writeString(this.appearance.getReference());
         writer.writeDictEnd();
     }
 

@@ -82,12 +82,12 @@ final class TextShowWriter {
                 // A pure vertical move equal to the leading can be done by the ' operator: the
                 // leading is set to deltaY first and the show operator is switched.
                 if (deltaX == 0) {
-                    if (deltaY != state.getCache().getState().getTextLeading()) {
+                    if (deltaY != state.getCache().getState().getLeading()) {
                         state.getCache().setTextLeading(deltaY, writer);
                     }
                     pendingOperator = "'";
                 } else {
-                    if (deltaY == state.getCache().getState().getTextLeading()) {
+                    if (deltaY == state.getCache().getState().getLeading()) {
                         writer.writeOperator("{0} {1} Td",
                                 PdfObjectWriter.formatReal(deltaX),
                                 PdfObjectWriter.formatReal(-deltaY));
@@ -97,7 +97,7 @@ final class TextShowWriter {
                         writer.writeOperator("{0} {1} TD",
                                 PdfObjectWriter.formatReal(deltaX),
                                 PdfObjectWriter.formatReal(-deltaY));
-                        state.getCache().getState().setTextLeading(deltaY);
+                        state.getCache().getState().setLeading(deltaY);
                     }
                 }
                 saveLineMatrix(tm);

@@ -1,7 +1,7 @@
 /*
  * Writes the viewer preferences dictionary as its own indirect object, emitting only entries whose
  * values differ from the defaults held in the fields. Box settings default to 1 and are turned
- * into names by ViewerPreferenceNames. The non-full-screen page mode needs both the set flag and a
+ * into names by BlockCore. The non-full-screen page mode needs both the set flag and a
  * nonzero value, and each boolean appears only when true.
  */
 package pdf.writer;
@@ -54,27 +54,27 @@ public class ViewerPreferences extends PdfObject {
 
         // 1.
         if (printClip != 1) {
-            writer.writeNameValue("/PrintClip", ViewerPreferenceNames.boxName(printClip));
+            writer.writeNameValue("/PrintClip", BlockCore.boxName(printClip));
         }
 
         // 2.
         if (printArea != 1) {
-            writer.writeNameValue("/PrintArea", ViewerPreferenceNames.boxName(printArea));
+            writer.writeNameValue("/PrintArea", BlockCore.boxName(printArea));
         }
 
         // 3.
         if (viewClip != 1) {
-            writer.writeNameValue("/ViewClip", ViewerPreferenceNames.boxName(viewClip));
+            writer.writeNameValue("/ViewClip", BlockCore.boxName(viewClip));
         }
 
         // 4.
         if (viewArea != 1) {
-            writer.writeNameValue("/ViewArea", ViewerPreferenceNames.boxName(viewArea));
+            writer.writeNameValue("/ViewArea", BlockCore.boxName(viewArea));
         }
 
         // 5.
         if (nonFullScreenPageModeSet && nonFullScreenPageMode != 0) {
-            writer.writeNameValue("/NonFullScreenPageMode", ViewerPreferenceNames.pageModeName(nonFullScreenPageMode));
+            writer.writeNameValue("/NonFullScreenPageMode", BlockCore.pageModeName(nonFullScreenPageMode));
         }
 
         // 6.

@@ -65,9 +65,9 @@ public class XmpMetadataWriter extends ContentStream {
     @Override
     public void writeTo(PdfWriter writer) {
         // The option getters map to elements as follows: getPoints gives CreateDate, getStrokes
-        // gives ModifyDate, getStroke gives CreatorTool, getSubject gives dc:title, getLabel gives
-        // dc:creator, getTitle gives dc:description, getCaption gives Keywords and getFontFamily
-        // gives Producer.
+        // gives ModifyDate, getStroke gives CreatorTool, getFill (the document title) gives
+        // dc:title, getLabel gives dc:creator, getTitle gives dc:description, getCaption gives
+        // Keywords and getFontFamily gives Producer.
         PathAttributes info = context.getOptions();
         String text = StringUtils2.formatInvariant(
             "<?xpacket begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?>\n",

@@ -5,7 +5,7 @@
  */
 package app.codec.hex;
 
-import app.arrays.CharHelper;
+import app.arrays.CharCategories;
 import app.arrays.Int32Helper;
 import app.arrays.SystemErrorException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
@@ -28,7 +28,7 @@ public final class HexDecoder implements Filter2 {
    int b=source.readByte()&0xFF;
    // '>' ends the hex data
    if(b==62)break;
-   if(!CharHelper.isWhiteSpace((char)b)) {
+   if(!CharCategories.isWhiteSpace((char)b)) {
     int digit=Int32Helper.tryParse(ByteCharHelper.toCharString(b),515);
     // A character that tryParse cannot read comes back as -1 and aborts the whole decode.
     if(digit==-1) {

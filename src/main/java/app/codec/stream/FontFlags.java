@@ -53,6 +53,24 @@ class FontFlags
         return this.firstFlag;
     }
 
+    /**
+     * True for the last point of a contour (the second flag); the path builder closes the path
+     * there.
+     */
+    public final boolean isClosing()
+    {
+        return this.secondFlag;
+    }
+
+    /**
+     * The same contour-end flag as the run builder reads it: a contour end right after another
+     * one is a contour of a single point, which GlyphRunBuilder drops.
+     */
+    public final boolean isFlagged()
+    {
+        return this.secondFlag;
+    }
+
     public final boolean isModified()
     {
         return this.modified;

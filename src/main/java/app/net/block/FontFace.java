@@ -6,7 +6,7 @@
  */
 package app.net.block;
 
-import app.net.fontconfig.TextUtils;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.StringUtils2;
 
 public class FontFace {
    private boolean italic;
@@ -203,7 +203,7 @@ public class FontFace {
     */
    public final boolean hasAlias(String family) {
       for(String name : this.aliases) {
-         if (TextUtils.equalsIgnoreCase(name, family)) {
+         if (StringUtils2.equalsIgnoreCase(name, family)) {
             return true;
          }
       }

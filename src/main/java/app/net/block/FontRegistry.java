@@ -17,7 +17,6 @@ import app.collections.CompareInfo;
 import app.collections2.MapEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.FontProvider;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.IgnoreCaseMatcher;
-import app.net.fontconfig.TextUtils;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 
@@ -184,7 +183,7 @@ public class FontRegistry {
             fontName = "Segoe UI";
          }
 
-         if (TextUtils.isNotEmpty(fontName)) {
+         if (StringUtils2.isNotEmpty(fontName)) {
             face = this.findFace(fontName, style);
          }
       }

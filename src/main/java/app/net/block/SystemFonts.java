@@ -16,7 +16,6 @@ import psd.error.ArgumentNullException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.FontPathFinder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.FontProvider;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.PlatformDetector;
-import app.net.fontconfig.TextUtils;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Directory;
 import app.arrays.TypeUtil;
 
@@ -93,7 +92,7 @@ public class SystemFonts extends FactoryBase {
       CompareInfo files = FontProvider.getDefaultProvider();
       label35:
       for (String p : folders) {
-         if (TextUtils.isNotEmpty(p)) {
+         if (StringUtils2.isNotEmpty(p)) {
             collectFontFiles(p, recursive, files);
             // On platform type 0, when the folder is also one of FontPathFinder's own paths, the
             // collected file map is handed to the finder as its listener, and the scan moves on to

@@ -10,7 +10,7 @@
  */
 package app.paths.layout;
 
-import app.pdf.layout.PdfDocument;
+import app.document.model.PdfDocument;
 import app.layout.OperatorList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ArrayStack;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;

@@ -234,7 +234,7 @@ public final class LineLayout extends PathSegment {
 				/**
 				 * add spacing adjustment
 				 */
-				final double wordSpace = -(this.wordWidths[index].doubleValue() * 1000.0) / (this.context.getFontSize() * this.context.getBaseTransform().getElements()[0] * this.context.getTransform().getElements()[0]);
+				final double wordSpace = -(this.wordWidths[index].doubleValue() * 1000.0) / (this.context.getFontSize() * this.context.getBaseTransform().toArray()[0] * this.context.getTransform().toArray()[0]);
 
 				/**
 				  * add number node

@@ -11,12 +11,12 @@
 package app.paths.layout;
 
 import app.layout.DrawOp;
-import app.pdf.core.XmlNodes;
+import app.layout.ElementHelper;
 import app.codec.number.CosDocument;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfString;
 import app.codec.number.PdfStringModel;
-import app.pdf.core.cos.objects.PdfTextString;
+import app.codec.number.PdfString2;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
 import app.pdf.operators.PdfOperators;
 import app.pdf.operators.clip.ClipNonZero;
@@ -51,7 +51,7 @@ import font.table.TableSource3;
 import font.table.IndexedStream;
 import font.table.MetricFont;
 import font.table.OpenTypeFont;
-import app.pdf.core.editor.font.TrueTypeFont;
+import font.table.TrueTypeFont;
 import app.font.model.FontModel;
 import app.pdf.core.editor.fontmodel.OpenTypeFontModel;
 import app.pdf.core.editor.fontmodel.TrueTypeFontModel;
@@ -219,8 +219,8 @@ public abstract class PathSegment {
 		double[] outY = { 0.0 };
 		// Page-space x and y have the page matrix's left and top subtracted, then are
 		// inverse-transformed into content-space coordinates for the rectangle.
-		headSegment.context.getTransform().inverseTransform(x - headSegment.context.getTransform().getLeft(),
-				y - headSegment.context.getTransform().getTop(), outX, outY);
+		headSegment.context.getTransform().inverseTransform(x - headSegment.context.getTransform().getE(),
+				y - headSegment.context.getTransform().getF(), outX, outY);
 		double left = outX[0];
 		double top = outY[0];
 		double[] sizeX = { 0.0 };
@@ -285,8 +285,8 @@ public abstract class PathSegment {
 		OperationHandle operation = forwardHandle != null ? forwardHandle : start;
 		double[] outX = { 0.0 };
 		double[] outY = { 0.0 };
-		provider.context.getTransform().inverseTransform(x - provider.context.getTransform().getLeft(),
-				y - provider.context.getTransform().getTop(), outX, outY);
+		provider.context.getTransform().inverseTransform(x - provider.context.getTransform().getE(),
+				y - provider.context.getTransform().getF(), outX, outY);
 		double left = outX[0];
 		double top = outY[0];
 		double[] sizeX = { 0.0 };
@@ -507,8 +507,8 @@ public abstract class PathSegment {
 		}
 		double[] outX = { 0.0 };
 		double[] outY = { 0.0 };
-		segments[0].context.getTransform().inverseTransform(x - segments[0].context.getTransform().getLeft(),
-				y - segments[0].context.getTransform().getTop(), outX, outY);
+		segments[0].context.getTransform().inverseTransform(x - segments[0].context.getTransform().getE(),
+				y - segments[0].context.getTransform().getF(), outX, outY);
 		double left = outX[0];
 		double top = outY[0];
 		double[] sizeX = { 0.0 };
@@ -1169,11 +1169,11 @@ public abstract class PathSegment {
 			double[] var5 = { baseY };
 			// The horizontal part of the offset is left out when the mask path has a non-zero b.
 			if (this.context.getMaskPath() != null && this.context.getMaskPath().getB() != 0.0) {
-				this.context.getTransform().inverseTransform(x - this.context.getTransform().getLeft(),
-						y - offsetY - this.context.getTransform().getTop(), var4, var5);
+				this.context.getTransform().inverseTransform(x - this.context.getTransform().getE(),
+						y - offsetY - this.context.getTransform().getF(), var4, var5);
 			} else {
-				this.context.getTransform().inverseTransform(x - this.context.getTransform().getLeft() - offsetX,
-						y - offsetY - this.context.getTransform().getTop(), var4, var5);
+				this.context.getTransform().inverseTransform(x - this.context.getTransform().getE() - offsetX,
+						y - offsetY - this.context.getTransform().getF(), var4, var5);
 			}
 			double var12 = var4[0];
 			double var14 = var5[0];
@@ -1237,8 +1237,8 @@ public abstract class PathSegment {
 				}
 				var4[0] = var12;
 				var5[0] = var14;
-				this.context.getTransform().inverseTransform(nextX - this.context.getTransform().getLeft(),
-						this.context.getLineHeight() - this.context.getTransform().getTop(), var4, var5);
+				this.context.getTransform().inverseTransform(nextX - this.context.getTransform().getE(),
+						this.context.getLineHeight() - this.context.getTransform().getF(), var4, var5);
 				var12 = var4[0];
 				var14 = var5[0];
 				this.oldTail = this.processor.insertOperation(var21.resolveIndex(),
@@ -1258,8 +1258,8 @@ public abstract class PathSegment {
 			// The last matrix puts the pen at context.getMaxX() and the line height, so the
 			// content after the segment keeps that position.
 			this.context.getTransform().inverseTransform(
-					this.context.getMaxX() - this.context.getTransform().getLeft(),
-					this.context.getLineHeight() - this.context.getTransform().getTop(), var4, var5);
+					this.context.getMaxX() - this.context.getTransform().getE(),
+					this.context.getLineHeight() - this.context.getTransform().getF(), var4, var5);
 			double endX = var4[0];
 			double endY = var5[0];
 			this.lastTail = this.processor.appendOperation(var23.resolveIndex(),
@@ -1300,12 +1300,12 @@ public abstract class PathSegment {
 			PdfString[] holder = { encoded };
 			type0Font.getDelegate().canEncode(text, holder);
 			PdfString value = holder[0];
-			result[0] = value == null ? new PdfTextString(this.style, text, true) : value;
+			result[0] = value == null ? new PdfString2(this.style, text, true) : value;
 		} else if (this.context.getPaint() != null) {
 			String encodedText = this.context.getPaint().getEncodingName().encodeText(text);
-			result[0] = new PdfTextString(this.style, encodedText, false);
+			result[0] = new PdfString2(this.style, encodedText, false);
 		} else {
-			result[0] = new PdfTextString(this.style, text, false);
+			result[0] = new PdfString2(this.style, text, false);
 		}
 		return true;
 	}
@@ -1684,8 +1684,8 @@ public abstract class PathSegment {
 			boolean relink;
 			// The font is relinked in the owner only when an owner is found, an old font exists,
 			// and the owner is enabled.
-			if (XmlNodes.findOwner(this.processor.owner) != null && oldFont != null
-					&& XmlNodes.isEnabled(this.processor.owner)) {
+			if (ElementHelper.getOwnerNode(this.processor.owner) != null && oldFont != null
+					&& ElementHelper.isEmptyElement(this.processor.owner)) {
 				relink = true;
 			} else {
 				relink = false;
@@ -1696,7 +1696,7 @@ public abstract class PathSegment {
 			font.canEncode(this.textBuffer.getOutputText(), result);
 			PdfString input = result[0];
 			if (relink) {
-				XmlNodes.relinkFont(this.processor.owner, previous, font, this.style);
+				ElementHelper.processRecord(this.processor.owner, previous, font, this.style);
 			}
 			this.onResolved(input);
 		} finally {

@@ -28,7 +28,7 @@ import app.collections.generic.IDictionaryIterator;
 import app.collections.generic.IGenericList;
 import app.layout.XmlAttributeInfo;
 import app.layout.XmlAttributeSet;
-import app.layout.XmlNodes;
+import app.layout.ElementHelper;
 import app.layout.XmpPdfaExtensions;
 import app.pdf.pdfa.validation.ConformanceChecker;
 import app.pdf.pdfa.validation.PdfaValidator;
@@ -373,7 +373,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
             throw new OutOfRangeException("Unknown prefix. Need to call method RegisterNamespaceURI");
         }
     
-        XmlAttributeInfo unit = XmlNodes.createProperty(args[0], args[1], urn, value);
+        XmlAttributeInfo unit = ElementHelper.createValue(args[0], args[1], urn, value);
         // Adds a node without removing an existing property of the same name; replaceProperty
         // removes first.
         this.getSelectedNode().addNode(XmpNodeBase.createNode(unit, this.getSelectedNode(), this.workDocument));

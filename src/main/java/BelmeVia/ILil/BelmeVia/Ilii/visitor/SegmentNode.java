@@ -1,6 +1,6 @@
 /*
- * Final EffectFilter subclass whose two hooks, pixel processing over a position range and stream
- * writing, fail at runtime instead of doing any work.
+ * Final EffectFilter subclass whose hooks, pixel processing over a position range, stream writing,
+ * width, height and pixel format, fail at runtime instead of doing any work.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
@@ -19,6 +19,21 @@ public final class SegmentNode extends EffectFilter
 	}
 	
 	protected void writeStreamImpl(app.file.ByteStream stream)
+	{
+		throw new AbstractMethodError();
+	}
+
+	public int getWidth()
+	{
+		throw new AbstractMethodError();
+	}
+
+	public int getHeight()
+	{
+		throw new AbstractMethodError();
+	}
+
+	public int getPixelFormat()
 	{
 		throw new AbstractMethodError();
 	}

@@ -11,6 +11,8 @@ package app.pdf.core.engine.fonts;
 
 import app.bitstream.ByteCharHelper;
 import app.codec.number.CosDocument;
+import app.font.model.AfmMetrics;
+import app.font.model.Vector4;
 import app.codec.number.PdfNamed;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfString;

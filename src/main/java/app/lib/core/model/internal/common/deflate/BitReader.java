@@ -6,7 +6,7 @@
  */
 package app.lib.core.model.internal.common.deflate;
 
-import app.lib.core.model.internal.common.errors.io.EndOfStreamException;
+import app.errors.io.EndOfStreamException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 public class BitReader

@@ -4,7 +4,7 @@
  */
 package docs.engine.core.internal.render.common.svg;
 
-import docs.engine.core.internal.render.common.array2.ContentWriter;
+import app.array2.Convert;
 import app.array2.StringUtils2;
 import app.encoding.TextBuilder;
 import app.file.ByteStream;
@@ -45,7 +45,7 @@ public class CssFontEmbedder
         // it.
         byte[] bytes = new byte[(int)inputStream.length3()];
         inputStream.readBytes(bytes, 0, (int)inputStream.length3());
-        return ContentWriter.toBase64String(bytes);
+        return Convert.toBase64String(bytes);
     }
 
     public boolean hasFontFamily(String fontFamily)

@@ -5,7 +5,7 @@
  */
 package app.net.block;
 
-public class FontReference
+public class BlockCore
 {
 	private boolean embedded;
 
@@ -18,7 +18,7 @@ public class FontReference
 	/**
 	 Creates new instance.
 	*/
-	public FontReference(String familyName, String styleName)
+	public BlockCore(String familyName, String styleName)
 	{
 		this.familyName = familyName;
 		this.styleName = styleName;
