@@ -1,14 +1,25 @@
 /*
  * A runtime type as the ported code sees it: a Java class with the questions the code asks about
  * it (name, base type, interfaces, nesting, kind) and type codes for the built-in value types.
+ * It is also the TypeInfo of its class, so the reflection code takes the same type objects: the
+ * member lookups and attribute bits are those of the class's mirror in TypeCache.
  */
 package app.array2;
+
+import app.arrays.TypeInfo;
+import app.reflect.member.ArgumentSpec;
+import app.reflect.member.ConstructorMember;
+import app.reflect.member.ExecutableMember;
+import app.reflect.member.Invoker;
+import app.reflect.member.MethodMember;
+import app.reflect.member.ResourceLoader;
+import app.reflect.member.TypeCache;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-public class TypeBase {
+public class TypeBase extends TypeInfo {
 
     /** No types, as the parameter list of a member that takes no arguments. */
     public static final TypeBase[] emptyTypes = new TypeBase[0];
@@ -56,9 +67,26 @@ public class TypeBase {
         return s == null ? null : JavaType.create(s);
     }
 
+    /** For an array its element type, otherwise the class that encloses this one. */
     public TypeBase getEnclosingType() {
-        Class<?> e = getRuntimeClass().getEnclosingClass();
+        Class<?> c = getRuntimeClass();
+        Class<?> e = c.isArray() ? c.getComponentType() : c.getEnclosingClass();
         return e == null ? null : JavaType.create(e);
+    }
+
+    /** True for a class declared inside another class. */
+    public boolean hasUnderlyingType() {
+        return getRuntimeClass().getEnclosingClass() != null;
+    }
+
+    /** True for a type that has an element type (an array), which getEnclosingType gives. */
+    public boolean isMarkerType() {
+        return isArray();
+    }
+
+    /** Java erases type arguments, so a type is its own generic definition. */
+    public TypeBase getTypeDefinition() {
+        return this;
     }
 
     public TypeBase[] getInterfaces() {
@@ -193,9 +221,86 @@ public class TypeBase {
         return getFullName();
     }
 
+    // ---- TypeInfo: answered by the mirror of the class ----
+
+    private TypeInfo mirror() {
+        return TypeCache.forClass(getRuntimeClass());
+    }
+
+    @Override
+    public Class getSystemClass() {
+        return getRuntimeClass();
+    }
+
+    @Override
+    public String getSimpleName2() {
+        return getSimpleName();
+    }
+
+    @Override
+    public TypeInfo getParentType() {
+        return getBaseType();
+    }
+
+    @Override
+    public TypeInfo getArrayElementType() {
+        Class<?> e = getRuntimeClass().getComponentType();
+        return e == null ? null : JavaType.create(e);
+    }
+
+    @Override
+    public TypeInfo findNestedType(String name, boolean inherits) {
+        return mirror().findNestedType(name, inherits);
+    }
+
+    @Override
+    public ResourceLoader getAssembly() {
+        return mirror().getAssembly();
+    }
+
+    @Override
+    public ExecutableMember[] getConstructors(int scope) {
+        return mirror().getConstructors(scope);
+    }
+
+    @Override
+    public MethodMember[] getMethodsByFlags(int scope) {
+        return mirror().getMethodsByFlags(scope);
+    }
+
+    @Override
+    protected ConstructorMember getConstructorImpl(int scope, Invoker invoker, TypeInfo[] types, ArgumentSpec[] args) {
+        return mirror().getConstructorByFlags(scope, invoker, types, args);
+    }
+
+    @Override
+    protected MethodMember getMethodImpl(String name, int scope, Invoker invoker, int flags, TypeInfo[] types, ArgumentSpec[] args) {
+        return types == null ? mirror().getMethodByName(name) : mirror().getMethodWithFlags(name, scope, invoker, types, args);
+    }
+
+    @Override
+    protected int computeAttributes() {
+        return mirror().getAttributes();
+    }
+
+    @Override
+    protected boolean isSealedFlag() {
+        return mirror().isSealed();
+    }
+
+    @Override
+    protected boolean isArrayImpl() {
+        return isArray();
+    }
+
+    @Override
+    protected boolean isInstanceCompatibleImpl() {
+        return mirror().isInstanceCompatible();
+    }
+
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof TypeBase && isSameType((TypeBase) obj);
+        return obj instanceof TypeInfo && getRuntimeClass() == ((TypeInfo) obj).getSystemClass();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class Adapter {
     }
 
     /** Java has no nullable value types, so a type or value is already its own underlying one. */
-    public static Object unwrapNullable(Object typeOrValue) {
+    public static <T> T unwrapNullable(T typeOrValue) {
         return typeOrValue;
     }
 

@@ -77,7 +77,7 @@ public abstract class TypeInfo extends MemberInfo2
 			return 14;
 		if (cls.equals(Float.class) || cls.equals(float.class))
 			return 13;
-		if (cls.equals(FontMetrics2.class))
+		if (cls.equals(app.array2.DateTime.class))
 			return 16;
 		if (cls.equals(String.class))
 			return 18;
@@ -128,6 +128,17 @@ public abstract class TypeInfo extends MemberInfo2
 	public boolean isByRefType()
 	{
 		return false;
+	}
+	
+	public boolean isByReference()
+	{
+		return this.isByRefType();
+	}
+	
+	/** The package of the system class, as a namespace. */
+	public String getNamespace()
+	{
+		return this.getSystemClass().getPackageName();
 	}
 	
 	@Override

@@ -163,7 +163,7 @@ public final class AcroFont implements Cloneable {
       valueOptions = fontTypes[0];
       valueOptions = font.getBaseFont();
     }
-    linked = font.isEmbedded();
+    linked = font.hasToUnicode();
     initialized = true;
   }
 }

@@ -305,16 +305,16 @@ public final class ButtonWidgetAppearance2 extends FormField {
         // separate object.
         final String onStateName = findOnStateName();
 
-        getAppearanceDict().putAppearance("D.Off", createStateAppearance(false, annotation));
-        getAppearanceDict().putAppearance(
+        getAppearance().put("D.Off", createStateAppearance(false, annotation));
+        getAppearance().put(
                 PdfUtils.concatStrings("D.", onStateName),
                 createStateAppearance(true, annotation));
-        getAppearanceDict().putAppearance("N.Off", createStateAppearance(false, annotation));
-        getAppearanceDict().putAppearance(
+        getAppearance().put("N.Off", createStateAppearance(false, annotation));
+        getAppearance().put(
                 PdfUtils.concatStrings("N.", onStateName),
                 createStateAppearance(true, annotation));
-        getAppearanceDict().putAppearance("R.Off", createStateAppearance(false, annotation));
-        getAppearanceDict().putAppearance(
+        getAppearance().put("R.Off", createStateAppearance(false, annotation));
+        getAppearance().put(
                 PdfUtils.concatStrings("R.", onStateName),
                 createStateAppearance(true, annotation));
     }

@@ -76,15 +76,15 @@ public final class CheckBoxField extends FormField {
         if (this.optionNames == null) {
             NetHashtable seen = new NetHashtable();
             this.optionNames = new ArrayList();
-            if (getAppearanceDict() != null) {
-                Iterator it = getAppearanceDict().getStateNames().iterator();
+            if (getAppearance() != null) {
+                Iterator it = getAppearance().flatKeys().iterator();
                 while (it.hasNext()) {
                     seen.set(lastSegment((String) it.next()), 1);
                 }
             } else if (size() > 0) {
                 for (PdfAnnotation widget : (Iterable<PdfAnnotation>) this) {
-                    if (widget.getAppearanceDict() != null) {
-                        Iterator it2 = widget.getAppearanceDict().getStateNames().iterator();
+                    if (widget.getAppearance() != null) {
+                        Iterator it2 = widget.getAppearance().flatKeys().iterator();
                         while (it2.hasNext()) {
                             seen.set(lastSegment((String) it2.next()), 1);
                         }
@@ -188,10 +188,10 @@ public final class CheckBoxField extends FormField {
         getDict().putValue("AS", new PdfName2("Off"));
         // Keys combine the appearance type and the state. With an on value of "Yes", the four keys
         // are D.Off, D.Yes, N.Off and N.Yes.
-        getAppearanceDict().putState("D.Off", createAppearance(false, this));
-        getAppearanceDict().putState(StringHelper.formatMessage("{0}.{1}", "D", getOnValue()), createAppearance(true, this));
-        getAppearanceDict().putState("N.Off", createAppearance(false, this));
-        getAppearanceDict().putState(StringHelper.formatMessage("{0}.{1}", "N", getOnValue()), createAppearance(true, this));
+        getAppearance().put("D.Off", createAppearance(false, this));
+        getAppearance().put(StringHelper.formatMessage("{0}.{1}", "D", getOnValue()), createAppearance(true, this));
+        getAppearance().put("N.Off", createAppearance(false, this));
+        getAppearance().put(StringHelper.formatMessage("{0}.{1}", "N", getOnValue()), createAppearance(true, this));
     }
 
     /**
@@ -299,10 +299,10 @@ public final class CheckBoxField extends FormField {
                 }
             }
         }
-        widget.getAppearance().putState("D.Off", createAppearance(false, widget));
-        widget.getAppearance().putState(StringHelper.formatMessage("{0}.{1}", "D", onValue), createAppearance(true, widget));
-        widget.getAppearance().putState("N.Off", createAppearance(false, widget));
-        widget.getAppearance().putState(StringHelper.formatMessage("{0}.{1}", "N", onValue), createAppearance(true, widget));
+        widget.getAppearance().put("D.Off", createAppearance(false, widget));
+        widget.getAppearance().put(StringHelper.formatMessage("{0}.{1}", "D", onValue), createAppearance(true, widget));
+        widget.getAppearance().put("N.Off", createAppearance(false, widget));
+        widget.getAppearance().put(StringHelper.formatMessage("{0}.{1}", "N", onValue), createAppearance(true, widget));
     }
 
     /**

@@ -117,11 +117,11 @@ public final class ComboBoxWidget extends FormField {
         PageResources aPageResources = null;
         // Existing normal appearance resources are used only when they already contain the font;
         // otherwise the page appearance context is reset and its resources supply the font.
-        if (aSource.getAppearanceDict().get("N") != null
-                && aSource.getAppearanceDict().get("N").getResources().getFontTable() != null
-                && aSource.getAppearanceDict().get("N").getResources().getFontTable().hasFont(aFontName)
+        if (aSource.getAppearance().get("N") != null
+                && aSource.getAppearance().get("N").getResources().getFontTable() != null
+                && aSource.getAppearance().get("N").getResources().getFontTable().hasFont(aFontName)
                 ) {
-            aPageResources = aSource.getAppearanceDict().get("N").getResources();
+            aPageResources = aSource.getAppearance().get("N").getResources();
         } else {
             pageRef.getAppearanceContext().reset();
             aPageResources = this.pageRef.getAppearanceContext().getResources();

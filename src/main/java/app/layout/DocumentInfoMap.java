@@ -33,7 +33,7 @@ public final class DocumentInfoMap extends HashTable<String, String>
 
 	public DocumentInfoMap(app.layout.SignatureContext signatureContext)
 	{
-		xmpMeta = signatureContext.getCryptoContext().getDocumentInfo();
+		xmpMeta = signatureContext.getCryptoContext().getInfo();
 		xmpMeta.setVisible(false);
 		properties = xmpMeta.getDictionary();
 		rebuild();

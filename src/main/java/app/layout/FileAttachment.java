@@ -84,11 +84,11 @@ public final class FileAttachment implements Disposable {
     private void applyParameters() {
         // Each pending key is written as a name value, and the iterator is disposed in finally
         // even if a write throws.
-        HashTable.KeyCollection.KeyEnumerator<String, String> keys = parameters.getKeys().resettableIterator();
+        HashTable.KeyCollection.KeyEnumerator<String, String> keys = parameters.getKeys().getEnumerator();
         try {
             while (keys.hasNext()) {
                 String k = keys.next();
-                getEmbeddedFile().putEntry(k, new PdfName2(parameters.get(k)));
+                getEmbeddedFile().putEntry(k, new PdfName2((String) parameters.get(k)));
 
             }
 

@@ -59,7 +59,7 @@ public final class FontTable implements ICollection {
         fontDict.putValue("BaseFont", new PdfName2(fontName));
         fontDict.putValue("Name", new PdfName2(fontKey));
         CosDocument document = fontDictionary;
-        PdfStringModel fontObject = PdfObjectFactory.resolveObject(
+        PdfStringModel fontObject = PdfObjectFactory.createIndirect(
             document, document.getXref().getObjectNumberBase(), 0, fontDict
         );
         cacheFont(fontKey, fontObject);
@@ -102,11 +102,11 @@ public final class FontTable implements ICollection {
     FontTable(ResourceProvider pageResources) {
         // When the provider has no dictionary, a Font dictionary is created and stored first, so
         // fontDictionary is taken only after that.
-        if (pageResources.getDictionary() == null) {
-            pageResources.putValue("Font", PdfObjectFactory.createFontDictionary(pageResources));
+        if (pageResources.getFonts() == null) {
+            pageResources.putValue("Font", PdfObjectFactory.newDictionary(pageResources));
         }
         this.pageResources = pageResources;
-        fontDictionary = pageResources.getDictionary();
+        fontDictionary = pageResources.getFonts();
         loadFonts();
     }
 
@@ -116,7 +116,7 @@ public final class FontTable implements ICollection {
         fontCache.clear();
         // Keys come from the provider's dictionary and values from fontDictionary, which was
         // assigned from that same call in the constructor.
-        for (String fontKey : (ICollection<String>) pageResources.getDictionary().getKeys()) {
+        for (String fontKey : (ICollection<String>) pageResources.getFonts().getKeys()) {
             PdfObject objectIdentifier = fontDictionary.getEntry(fontKey);
 
             PdfStringModel fontObj;
@@ -126,7 +126,7 @@ public final class FontTable implements ICollection {
                 fontObj = objectIdentifier.asStringModel();
             } else {
                 CosDocument document = fontDictionary;
-                fontObj = PdfObjectFactory.resolveObject(document, document.getXref().getObjectNumberBase(), 0, objectIdentifier);
+                fontObj = PdfObjectFactory.createIndirect(document, document.getXref().getObjectNumberBase(), 0, objectIdentifier);
             }
             FontModel fontModel = PdfObjectFactory.createFontModel(fontObj);
             // Entries whose font model cannot be created are left out of both the list and the

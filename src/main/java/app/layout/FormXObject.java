@@ -44,7 +44,7 @@ public final class FormXObject
         else
         {
             this.stream = model;
-            this.document = model.getCosDocument().getSignatureContext();
+            this.document = (SignatureContext) model.getXref().getDocument();
             PdfDictionary dictionary = model.asDictionary();
             if (dictionary == null)
             {
@@ -69,7 +69,7 @@ public final class FormXObject
                     dictionary.putValue("FormType", (PdfObject) (new NumberValue(1.0D)));
                 }
 
-                this.document = model.getCosDocument().getSignatureContext();
+                this.document = (SignatureContext) model.getXref().getDocument();
             }
         }
     }
@@ -156,7 +156,7 @@ public final class FormXObject
         // PdfDictionary.
         if (resources instanceof PdfStringModel)
         {
-            resources = Types.cast(resources.getReference().getValue(), PdfDictionary.class);
+            resources = Types.cast(resources.asStringModel().getOwner(), PdfDictionary.class);
         }
 
         // When the argument does not cast to a PdfDictionary, a new WrappedDictionary is stored

@@ -330,7 +330,7 @@ public final class PageCollection implements ICollection
 			{
 				// Get parent dictionary and copy its resources. 
 				PdfObject parentEntry = srcPageDict.getEntry("Parent");
-				parentDict = parentEntry == null ? null : Types.cast(parentEntry.asStringModel().getValue(), PdfDictionary.class);
+				parentDict = parentEntry == null ? null : Types.cast(parentEntry.asDictionary(), PdfDictionary.class);
 				if (parentDict != null && parentDict.hasEntry("Resources"))
 				{
 					res = pcopier.copyObject(parentDict.getEntry("Resources"), true);

@@ -10,22 +10,22 @@
  */
 package app.layout;
 
-import app.digest.sha256.DigestAlgorithm;
+import app.crypto.digest.Sha256Digest;
 import pdf.factory.PdfObjectFactory;
 import lib.pdf.core.engine.filters.Filter2;
 import lib.pdf.core.engine.filters.FilterChain;
-import app.layout.internal.runtime.lang.TypeCast;
+import app.collect.Types;
 import app.arrays.SystemException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
-import app.layout.internal.runtime.system.io.FileStream;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import pdf.reader.xref.XRefEntry;
 import pdf.reader.xref.XRefTable;
 import app.codec.number.ArrayHolder;
 import app.codec.number.ArrayNode;
 import app.codec.number.BooleanNode;
-import app.layout.pdf.objects.ContainerObject;
+import app.codec.number.AbstractNode;
 import app.codec.number.CosDocument;
 import app.codec.number.LazyArray;
 import app.codec.number.LazyStream;
@@ -94,13 +94,13 @@ public class PageCopier {
    public PageCopier(CosDocument document) {
       this.source = document;
       if (this.scanOnCreate) {
-         Iterator iterator = document.getXref().entryCollection().iterator();
+         Iterator iterator = java.util.Arrays.asList(document.getXref().getEntries()).iterator();
 
          while(iterator.hasNext()) {
             XRefEntry entry = (XRefEntry)iterator.next();
 
             try {
-               PdfStringModel object = document.getXref().loadObject(entry);
+               PdfStringModel object = document.getXref().readObject(entry);
                if (object != null && object.getStream() != null) {
                   this.recordRef(object);
                }
@@ -128,7 +128,7 @@ public class PageCopier {
          // tables do not share an entry.
          Object key = cacheKey(reference.getXref(), offset);
          if (this.cache.containsKey(key)) {
-            int[] location = TypeCast.cast(this.cache.get(key), int[].class);
+            int[] location = Types.cast(this.cache.get(key), int[].class);
             copied = PdfObjectFactory.resolve(this.source, location[0], location[1]);
          }
 
@@ -161,13 +161,13 @@ public class PageCopier {
 
                // The container is made empty here (shallow), so it can be registered before its
                // children are copied.
-               PdfObject value = this.copyValue(TypeCast.cast(reference.getValue(), PdfObject.class), true, deep);
+               PdfObject value = this.copyValue(Types.cast(reference.getValue(), PdfObject.class), true, deep);
                copied = PdfObjectFactory.wrap(this.source, this.source.getXref().getObjectNumberBase(), 0, value);
                // Registering before `copyEntries` means a cycle that leads back to this object
                // finds the cache entry instead of recursing without end.
                this.registerCopy(reference.getXref(), offset, length, copied);
                this.lastCopied = copied;
-               this.copyEntries(TypeCast.cast(reference.getValue(), PdfObject.class), value, deep);
+               this.copyEntries(Types.cast(reference.getValue(), PdfObject.class), value, deep);
                // A newly copied stream is indexed, so later copies of equal streams reuse it.
                if (reference.getStream() != null && this.scanOnCreate && deep) {
                   this.recordRef(copied);
@@ -274,8 +274,8 @@ public class PageCopier {
          // Positions are collected first and replaced after the loop, so the array is not changed
          // while it is scanned.
          for(position = 0; position < items.getCount(); ++position) {
-            if (items.get(position).getReferenced() != null) {
-               if (items.get(position).getReferenced().getOffset() == oldTarget.getOffset()) {
+            if (items.get(position).asStringModel() != null) {
+               if (items.get(position).asStringModel().getOffset() == oldTarget.getOffset()) {
                   matches.addItem(position);
                }
             } else {
@@ -307,10 +307,10 @@ public class PageCopier {
 
          while(iterator.hasNext()) {
             Object[] entry = (Object[])iterator.next();
-            key = TypeCast.cast(entry[0], String.class);
-            PdfObject value = TypeCast.cast(entry[1], PdfObject.class);
-            if (value.getReferenced() != null) {
-               if (value.getReferenced().getOffset() == oldTarget.getOffset()) {
+            key = Types.cast(entry[0], String.class);
+            PdfObject value = Types.cast(entry[1], PdfObject.class);
+            if (value.asStringModel() != null) {
+               if (value.asStringModel().getOffset() == oldTarget.getOffset()) {
                   dictionary.putEntry(key, newTarget);
                }
             } else {
@@ -335,9 +335,9 @@ public class PageCopier {
    private static boolean objectsEqual(PdfObject first, PdfObject second, int depth) {
       boolean equal = false;
       boolean result = true;
-      if (first.getReferenced() != null) {
-         PdfStringModel firstTarget = first.getReferenced();
-         PdfStringModel secondTarget = second.getReferenced();
+      if (first.asStringModel() != null) {
+         PdfStringModel firstTarget = first.asStringModel();
+         PdfStringModel secondTarget = second.asStringModel();
          // Each reference step costs two levels: with depth 3, nextDepth is 2, so the targets are
          // compared with depth 1, and at that depth a further reference is compared by offset
          // only.
@@ -345,7 +345,7 @@ public class PageCopier {
          if (firstTarget != null && secondTarget != null) {
             equal = firstTarget.getOffset() == secondTarget.getOffset();
             if (!equal && nextDepth > 0) {
-               equal = objectsEqual(TypeCast.cast(firstTarget.getValue(), PdfObject.class), TypeCast.cast(secondTarget.getValue(), PdfObject.class), nextDepth - 1);
+               equal = objectsEqual(Types.cast(firstTarget.getValue(), PdfObject.class), Types.cast(secondTarget.getValue(), PdfObject.class), nextDepth - 1);
             }
          }
       } else if (first.asText() != null) {
@@ -401,7 +401,7 @@ public class PageCopier {
       // Nothing is recorded until some copy has set `lastCopied`; the list is created on first use
       // for each offset.
       if (this.lastCopied != null) {
-         ObjectList list = TypeCast.cast(this.pendingByPage.get(reference.getOffset()), ObjectList.class);
+         ObjectList list = Types.cast(this.pendingByPage.get(reference.getOffset()), ObjectList.class);
          if (list == null) {
             list = new ObjectList();
             this.pendingByPage.set(reference.getOffset(), list);
@@ -422,7 +422,7 @@ public class PageCopier {
       if (value == null) {
          result = new NullNode();
       } else if (value.isReference()) {
-         result = this.copyReference(value.getReferenced(), deep);
+         result = this.copyReference(value.asStringModel(), deep);
       } else if (value.isNumber()) {
          result = new NumberValue(value.asNumber().doubleValue());
       } else if (value.isString()) {
@@ -437,7 +437,7 @@ public class PageCopier {
       } else if (value.isComment()) {
          result = new PdfComment(value.getType().getValue().toString());
       } else {
-         ContainerObject container;
+         AbstractNode container;
          if (value.isStream()) {
             value.getStream();
             container = new LazyStream(this.source);
@@ -476,24 +476,24 @@ public class PageCopier {
     */
    private void copyEntries(PdfObject from, PdfObject to, boolean deep) {
       if (from instanceof ArrayNode && to instanceof ArrayNode) {
-         ArrayNode sourceArray = TypeCast.cast(from, ArrayNode.class);
-         ArrayNode targetArray = TypeCast.cast(to, ArrayNode.class);
+         ArrayNode sourceArray = Types.cast(from, ArrayNode.class);
+         ArrayNode targetArray = Types.cast(to, ArrayNode.class);
 
          for(int i = 0; i < sourceArray.getCount(); ++i) {
             targetArray.add(this.copyObject(sourceArray.get(i), deep));
          }
 
       } else if (from instanceof ArrayHolder && to instanceof ArrayHolder) {
-         ArrayHolder targetStream = TypeCast.cast(to, ArrayHolder.class);
+         ArrayHolder targetStream = Types.cast(to, ArrayHolder.class);
          // The stream is only written while the target's data position is still 0, so a stream
          // that already holds data is not written again.
          if (targetStream.getContent().getRawData().getPosition() == 0L) {
-            this.copyStream(TypeCast.cast(from, ArrayHolder.class), targetStream);
+            this.copyStream(Types.cast(from, ArrayHolder.class), targetStream);
          }
 
       } else if (from instanceof PdfDictionary && to instanceof PdfDictionary) {
-         PdfDictionary sourceDictionary = TypeCast.cast(from, PdfDictionary.class);
-         PdfDictionary targetDictionary = TypeCast.cast(to, PdfDictionary.class);
+         PdfDictionary sourceDictionary = Types.cast(from, PdfDictionary.class);
+         PdfDictionary targetDictionary = Types.cast(to, PdfDictionary.class);
          Iterator keys = sourceDictionary.getKeys().iterator();
 
          while(keys.hasNext()) {
@@ -544,9 +544,9 @@ public class PageCopier {
       Object key = cacheKey(table, offset);
       int[] location = (int[])this.cache.get(key);
       if (location != null) {
-         XRefEntry entry = this.source.getXref().findEntry(location[0], location[1]);
-         PdfStringModel existing = this.source.getXref().loadObject(entry);
-         ObjectList pending = TypeCast.cast(this.pendingByPage.get(existing.getOffset()), ObjectList.class);
+         XRefEntry entry = this.source.getXref().lookupEntry(location[0], location[1]);
+         PdfStringModel existing = this.source.getXref().readObject(entry);
+         ObjectList pending = Types.cast(this.pendingByPage.get(existing.getOffset()), ObjectList.class);
          if (pending != null) {
             Iterator iterator = pending.iterator();
 
@@ -581,7 +581,7 @@ public class PageCopier {
       Filter2 filter = from.hasEntry("Filter") ? FilterChain.fromPdfObject(from.getEntry("Filter")) : FilterChain.create(0);
       WrappedDictionary parameters = new WrappedDictionary(this.source);
       AsyncStream data = from.getContent().getRawData();
-      to.getContent().writeStream(filter, parameters, data);
+      to.getContent().initialize(filter, parameters, data);
 
       // Entries are copied after the data is written, each through `copy`, so referenced objects
       // are copied without stream reuse.
@@ -624,7 +624,7 @@ public class PageCopier {
       }
 
       final void record(PdfStringModel reference) {
-         ArrayHolder stream = reference.getStream();
+         ArrayHolder stream = reference.getDocument();
          if (stream == null) {
             return;
          }
@@ -648,7 +648,7 @@ public class PageCopier {
        * Returns null when `reference` has no stream or no stream with the same key was recorded.
        */
       final PdfStringModel find(PdfStringModel reference) {
-         ArrayHolder stream = reference.getStream();
+         ArrayHolder stream = reference.getDocument();
          if (stream == null) {
             return null;
          } else {
@@ -682,8 +682,8 @@ public class PageCopier {
        */
       private static String streamHash(ArrayHolder stream) {
          byte[] bytes;
-         if (stream.getContent().getRawData() instanceof FileStream) {
-            bytes = TypeCast.cast(stream.getContent().getRawData(), FileStream.class).toBytes();
+         if (stream.getContent().getRawData() instanceof ByteArrayBuffer) {
+            bytes = Types.cast(stream.getContent().getRawData(), ByteArrayBuffer.class).toBytes();
          } else {
             // For non-file data the current position is taken as the number of bytes to read.
             int length = (int)stream.getContent().getRawData().getPosition();
@@ -692,7 +692,7 @@ public class PageCopier {
          }
 
          try {
-            byte[] digest = (new DigestAlgorithm()).digest(bytes);
+            byte[] digest = (new Sha256Digest()).computeHash(bytes);
             StringBuilder builder = new StringBuilder();
             int length = digest.length;
 
@@ -714,7 +714,7 @@ public class PageCopier {
        * Returns an earlier stream with the same digest and an equal dictionary, or null.
        */
       final PdfStringModel findDuplicate(PdfStringModel reference) {
-         ArrayHolder stream = reference.getStream();
+         ArrayHolder stream = reference.getDocument();
          if (stream == null) {
             return null;
          } else {
@@ -725,7 +725,7 @@ public class PageCopier {
             String hash;
             while(iterator.hasNext()) {
                PdfStringModel candidate = (PdfStringModel)iterator.next();
-               hash = streamHash(candidate.getStream());
+               hash = streamHash(candidate.getDocument());
                if (!this.seen.containsKey(hash)) {
                   this.seen.add(hash, candidate);
                }
@@ -744,7 +744,7 @@ public class PageCopier {
                   same = PageCopier.matchDictionary(stream.asDictionary(), match.asDictionary(), 10);
                } finally {
                   stream.getContent().dispose();
-                  match.getStream().getContent().dispose();
+                  match.getDocument().getContent().dispose();
                }
 
                if (same) {

@@ -59,7 +59,7 @@ public final class PdfArrayList implements ResettableIterable
 	public final ResettableIterator iterator()
 	{
 		// The iterator returns items from the underlying list, not copies.
-		return items.iterator();
+		return items.resettableIterator();
 	}
 
 	public final void moveItem(int fromIndex, int toIndex)

@@ -469,7 +469,7 @@ abstract class PdfDocumentBase implements SignatureContext {
                     FontModel font;
                     // A direct font entry is first wrapped in a new indirect object added to the
                     // xref, so that createFont can read it the same way as an indirect one.
-                    if (entry.isReference()) {
+                    if (entry.isNull()) {
                         indirectObject = entry.asStringModel();
                         font = PdfObjectFactory.createFontModel(indirectObject);
                     }

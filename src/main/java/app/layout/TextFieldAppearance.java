@@ -40,7 +40,6 @@ import pdf.fonts.select.FontSelector;
 import app.layout.render.shaping.TextShowString;
 import app.layout.render.util.core.TextUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ArrayStack;
-import app.layout.render.util.core.collections.LineList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.collect.Types;
 import app.layout.text.StringOps;
@@ -70,12 +69,12 @@ public class TextFieldAppearance extends FormField
      * a blank line. Example: tokens "ab","cd" at width 10 with 4 per char: "ab" gives width 8,
      * then "abcd" gives 16 >= 10, so "ab" is emitted and "cd" starts the next line.
      */
-    private LineList wrapWords(LineList lines,
+    private ObjectList wrapWords(ObjectList lines,
             FontModel font,
             double fontSizeAdjust,
             double boundingWidth)
     {
-        LineList linesAdd2 = new ObjectList();
+        ObjectList linesAdd2 = new ObjectList();
         Iterator imain = lines.iterator();
         String line = "";
         String word;
@@ -148,7 +147,7 @@ public class TextFieldAppearance extends FormField
             {
                 if (isMultiline())
                 {
-                    LineList parts = splitIntoLines(fieldValue, font,
+                    ObjectList parts = splitIntoLines(fieldValue, font,
                                         newFontSize, rectangleWidth);
 
                     // Despite the name, this is the estimated total height of the wrapped lines,
@@ -216,7 +215,7 @@ public class TextFieldAppearance extends FormField
      * by character, and text with spaces is cut into word tokens that wrapWords then fills into
      * lines.
      */
-    private LineList splitIntoLines(String text, FontModel font,
+    private ObjectList splitIntoLines(String text, FontModel font,
             double fontSize,
             double width)
     {
@@ -225,7 +224,7 @@ public class TextFieldAppearance extends FormField
         text = TextUtil.replace(text, "\r\n", "\n");
         text = TextUtil.replace(text, "\n\r", "\n");
 
-        LineList linesAdd2 = new ObjectList();
+        ObjectList linesAdd2 = new ObjectList();
 
         if (text != null)
         {
@@ -278,7 +277,7 @@ public class TextFieldAppearance extends FormField
                     // Tokenizer: a space ends a pending word and is dropped, while any extra
                     // spaces start the next token and stay as its prefix. Example: "a  b" gives
                     // "a" and " b".
-                    LineList splitAtSpacesLineList = new ObjectList();
+                    ObjectList splitAtSpacesLineList = new ObjectList();
 
                     StringBuilder spaceBuilder = null;
                     String line;
@@ -851,7 +850,7 @@ public class TextFieldAppearance extends FormField
 
             // Multiline fields wrap to the same padded width; single-line fields pass -1, so the
             // text stays one line.
-            LineList textLines = splitIntoLines(value, font, fontSize,
+            ObjectList textLines = splitIntoLines(value, font, fontSize,
                                         (isMultiline()) ? (boundingWidth - width * 2.0 - 2) : -1);
             double startY = boundingHeight;
 

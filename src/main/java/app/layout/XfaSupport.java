@@ -4,7 +4,7 @@
  */
 package app.layout;
 
-import app.layout.core.system.base.xml.SchemaException;
+import xml.schema.model.SchemaException;
 import xfa.xdp.loader.XdpLoader;
 
 public final class XfaSupport {

@@ -1,6 +1,6 @@
 /*
  * Base for constructor members. newInstance forwards to the subclass's constructAt with invoke
- * attributes 0 and a null binder and culture. getKind reports 1, and getType is not implemented
+ * attributes 0 and a null binder and culture. getMemberType reports 1, and getType is not implemented
  * and always throws.
  */
 package app.reflect;
@@ -40,12 +40,12 @@ public abstract class ConstructorBase extends ExecutableMember
 	}
 
         @Override
-	public int getKind()
+	public int getMemberType()
 	{
 		return 1;
 	}
 	
-	public abstract Object constructAt(int invokeAttr, ObjectsUtil binder, 
+	public abstract Object constructAt(int invokeAttr, MemberResolver binder, 
 			Object[] parameters, CallContext culture);
 	
 	/**

@@ -8,7 +8,7 @@ public abstract class EventMember extends Member {
 	}
 
 	@Override
-	public int getKind() {
+	public int getMemberType() {
 		return 2;
 	}
 }

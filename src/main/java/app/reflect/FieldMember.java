@@ -24,7 +24,7 @@ public abstract class FieldMember extends Member {
 	public abstract Field getField();
 
 	@Override
-	public int getKind() {
+	public int getMemberType() {
 		return 4;
 	}
 

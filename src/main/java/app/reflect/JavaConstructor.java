@@ -101,7 +101,7 @@ final class JavaConstructor extends ConstructorBase
     }
 
     @Override
-    public final Object invoke(Object obj, int invokeAttr, ObjectsUtil binder, Object[] parameters,
+    public final Object invoke(Object obj, int invokeAttr, MemberResolver binder, Object[] parameters,
                                CallContext culture)
     {
         // A constructor has no target instance, so any non-null obj is rejected.
@@ -151,7 +151,7 @@ final class JavaConstructor extends ConstructorBase
     }
 
     @Override
-    public final Object constructAt(int invokeAttr, ObjectsUtil binder, Object[] parameters, CallContext culture)
+    public final Object constructAt(int invokeAttr, MemberResolver binder, Object[] parameters, CallContext culture)
     {
         int csLength = constructor.getParameterTypes().length;
         int argLength = (parameters != null) ? parameters.length : 0;

@@ -140,7 +140,7 @@ public class JavaFieldMember extends FieldMember
 	}
 
 	@Override
-	public void applyField(Object target, Object value, int invokeFlags, ObjectsUtil binder, CallContext callContext)
+	public void applyField(Object target, Object value, int invokeFlags, MemberResolver binder, CallContext callContext)
 	{
             try
             {

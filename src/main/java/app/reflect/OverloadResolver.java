@@ -11,8 +11,7 @@ package app.reflect;
 
 import app.array2.ArrayUtils;
 import app.array2.ElementChecker;
-import app.array2.FontFactory;
-import app.array2.Holder;
+import app.array2.Marker;
 import app.array2.ParameterTag;
 import app.array2.TypeBase;
 import app.errors.reflect.AmbiguousMatchException;
@@ -413,7 +412,7 @@ public class OverloadResolver extends MemberResolver {
       }
     }
 
-    if (abc.isFinal() && abc.getTypeDefinition() == TypeUtil.typeOf(Holder.class)) {
+    if (abc.isFinal() && abc.getTypeDefinition() == TypeUtil.typeOf(Marker.class)) {
       if (abc.getNestedTypes()[0] == def) {
         return true;
       }
@@ -517,14 +516,14 @@ public class OverloadResolver extends MemberResolver {
       break;
     }
 
-    // An Object parameter accepts any core-type argument, and an enumeration parameter accepts a
-    // FontFactory argument.
+    // An Object parameter accepts any core-type argument, and an enumeration parameter accepts an
+    // Enum argument.
     if ((abc == TypeUtil.typeOf(Object.class)) && def.isCoreType()) {
       return true;
     }
 
     if (abc.isEnumeration()
-        && def == TypeUtil.typeOf(FontFactory.class)) {
+        && def == TypeUtil.typeOf(Enum.class)) {
       return true;
     }
 

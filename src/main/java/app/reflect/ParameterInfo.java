@@ -121,7 +121,11 @@ public class ParameterInfo {
 	}
 
 	public boolean hasMatches(TypeBase t, boolean bases) {
-		return RuntimeTypeInfo.findMatching(this, t).length > 0;
+		// True when one of this parameter's annotations is of type t.
+		for (Annotation annotation : getAnnotations())
+			if (t.getRuntimeClass().isInstance(annotation))
+				return true;
+		return false;
 	}
 
 	public int getModifiers() {

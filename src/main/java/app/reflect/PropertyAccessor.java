@@ -113,7 +113,7 @@ final class PropertyAccessor extends ExecutableMember2
         return index;
     }
 
-    public final void setValue(Object obj, Object value, int invokeAttr, ObjectsUtil binder, Object[] index, CallContext culture)
+    public final void setValue(Object obj, Object value, int invokeAttr, MemberResolver binder, Object[] index, CallContext culture)
     {
         // getInvoker always returns the setter holder, so a null here means the property has no
         // setter.
@@ -141,7 +141,7 @@ final class PropertyAccessor extends ExecutableMember2
         invoker.invoke(obj, invokeAttr, binder, array, culture);
     }
 
-    public final Object getValue(Object obj, int invokeAttr, ObjectsUtil binder, Object[] index, CallContext culture)
+    public final Object getValue(Object obj, int invokeAttr, MemberResolver binder, Object[] index, CallContext culture)
     {
         // Only the getter is used, with the index array passed unchanged as its arguments; the
         // culture argument is not forwarded and null is passed instead.

@@ -1,9 +1,9 @@
 /*
  * Holds either an IPv4 address as a long (family 2) or an IPv6 address as eight byte-swapped
  * 16-bit segments with a scope ID (family 23). Text enters through parse, which calls tryParse;
- * that tries the dotted IPv4 parser first and falls back to LockProvider for IPv6. The IPv4 long
+ * that tries the dotted IPv4 parser first and falls back to IPv6Address for IPv6. The IPv4 long
  * keeps the first dotted part in its lowest byte, and toString prints bytes from low to high. IPv6
- * output swaps a copy of the segments back and formats it through LockProvider. equals and
+ * output swaps a copy of the segments back and formats it through IPv6Address. equals and
  * hashCode branch on family the same way, and the static constants are built by these parsers when
  * the class loads.
  */
@@ -14,6 +14,7 @@ import app.array2.StringUtils2;
 import app.array2.Uri2;
 import app.core.runtime.platform.system.lib.net.SocketErrorException;
 import app.arrays.TypeUtil;
+import net.jalvovia.cookie.IPv6Address;
 import image.png.util.Registered;
 import psd.error.ArgumentNullException;
 import psd.error.FormatException;
@@ -172,18 +173,45 @@ public class IpAddress {
 	}
 
 	private static IpAddress parseIpv6(String text) {
-		LockProvider[] array = { null };
-		boolean flag = LockProvider.tryParse(text, array);
-		LockProvider ipAddress = array[0];
+		IPv6Address[] array = { null };
+		boolean flag = IPv6Address.tryParse(text, array);
+		IPv6Address ipAddress = array[0];
 		if (flag) {
-			// The constructor byte-swaps the segments LockProvider returns.
-			return new IpAddress(ipAddress.getSegments(), ipAddress.getScopeId());
+			// The constructor byte-swaps the segments IPv6Address returns.
+			return new IpAddress(ipAddress.getWords(), ipAddress.getZoneId());
 		}
 		return null;
 	}
 
 	final long longValue() {
 		return value;
+	}
+
+	public int getAddressFamily() {
+		return getFamily();
+	}
+
+	/**
+	 * The IPv4 value, first dotted part in the lowest byte.
+	 */
+	public long toLong() {
+		return value;
+	}
+
+	/**
+	 * The address in network order: four bytes for IPv4, sixteen for IPv6.
+	 */
+	public byte[] getBytes() {
+		if (family == 2) {
+			return new byte[] { (byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24) };
+		}
+		byte[] bytes = new byte[16];
+		for (int i = 0; i < 8; i++) {
+			// The stored segments are byte-swapped, so the low byte is the high byte on the wire.
+			bytes[2 * i] = (byte) segments[i];
+			bytes[2 * i + 1] = (byte) (segments[i] >> 8);
+		}
+		return bytes;
 	}
 
 	public int getFamily() {
@@ -238,8 +266,8 @@ public class IpAddress {
 		for (int i = 0; i < parts.length; i++) {
 			parts[i] = byteSwap((short) parts[i]);
 		}
-		LockProvider ipAddress = new LockProvider(parts);
-		ipAddress.setScopeId(getScopeId());
+		IPv6Address ipAddress = new IPv6Address(parts);
+		ipAddress.setZoneId(getScopeId());
 		return ipAddress.toString();
 	}
 }

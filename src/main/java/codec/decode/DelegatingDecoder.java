@@ -5,7 +5,7 @@
  */
 package codec.decode;
 
-import codec.encoding.Decoder;
+import app.encoding.Decoder;
 
 public abstract class DelegatingDecoder extends Decoder {
     private codec.decode.Decoder delegate;

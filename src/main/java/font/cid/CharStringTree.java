@@ -58,7 +58,7 @@ public final class CharStringTree extends FontEncoding
 		ArrayNode encoding = encodingOut[0];
 
 		// Index 2 is used only when the font names no base encoding, and only that path clears
-		// hasRegistry.
+		// useBuiltin.
 		if (baseEnc != null)
 		{
 			int encIdx = ByteCharHelper.encodingIndexOf(baseEnc);
@@ -66,7 +66,7 @@ public final class CharStringTree extends FontEncoding
 		}
 		else
 		{
-			hasRegistry = false;
+			useBuiltin = false;
 			setTable(EncodingFactory.getTableEncoding(2).copy());
 		}
 

@@ -50,7 +50,7 @@ public final class CodePageEncoding extends FontEncoding
 		String baseEnc = baseEncOut[0];
 		ArrayNode encoding = encodingOut[0];
 
-		// Only the path without a base encoding name clears hasRegistry; a named encoding keeps
+		// Only the path without a base encoding name clears useBuiltin; a named encoding keeps
 		// the value the superclass set.
 		if (baseEnc != null)
 		{
@@ -59,7 +59,7 @@ public final class CodePageEncoding extends FontEncoding
 		}
 		else
 		{
-			hasRegistry = false;
+			useBuiltin = false;
 			setTable(EncodingFactory.getTableEncoding(2).copy());
 		}
 

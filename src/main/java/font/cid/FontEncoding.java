@@ -121,7 +121,7 @@ public abstract class FontEncoding extends AbstractEncoding
                 return new char[] { dec };
             }
             // A name that GlyphNames does not know is parsed on its own before giving up.
-            final char parsed = GlyphNameParser.GetChar(name);
+            final char parsed = GlyphNameParser.parseGlyphChar(name);
             if (parsed != '\0') {
                 return new char[] { parsed };
             }

@@ -11,7 +11,6 @@ package font.cid;
 import app.cmap.CMapBuilder;
 import pdf.engine.common.base.encoding.GlyphListEncoding;
 import pdf.engine.common.base.encoding.GlyphNameParser;
-import font.glyphs.ZapfDingbatsGlyphList;
 import app.font.model.FontModel;
 import font.table.AbstractKey;
 import font.table.FontSet;
@@ -117,8 +116,8 @@ public final class SymbolEncoding extends FontEncoding
 		else
 		{
 			// With neither a base encoding name nor builtin table data, table 0 is used and
-			// hasRegistry is cleared.
-			hasRegistry = false;
+			// useBuiltin is cleared.
+			useBuiltin = false;
 			tab = EncodingFactory.getTableEncoding(0);
 			tab = tab.copy();
 			setTable(tab);
@@ -136,7 +135,7 @@ public final class SymbolEncoding extends FontEncoding
 		// equals zapfdingbats, ignoring letter case.
 		if ("zapfdingbats".equals(StringHelper.toLowerInvariant(getFont().getDifferences().getNameObject().getName())))
 		{
-			ztab = new ZapfDingbatsGlyphList();
+			ztab = new pdf.engine.common.base.encoding.CodePageEncoding();
 		}
 
 		// Map each code to a character value; codes without one keep their own value
@@ -229,7 +228,7 @@ public final class SymbolEncoding extends FontEncoding
 				{
 					// The name is turned into a ZapfDingbats character, toGlyph turns that into
 					// the program's glyph code, and the descriptor's bounds look up that value.
-					char uch = new ZapfDingbatsGlyphList().getChar(getTable().nameOf(code));
+					char uch = new pdf.engine.common.base.encoding.CodePageEncoding().getChar(getTable().nameOf(code));
 					char sym = getFont().getFontProgram2().toGlyph(uch);
 					return getFont().getFontDescriptor().getBounds().glyphFor(sym);
 				}

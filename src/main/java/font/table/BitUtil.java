@@ -34,7 +34,7 @@ public class BitUtil {
     }
 
     public static StyleFlags fromFont(TrueTypeFont font) {
-        var os2 = font.getFontTables().getOs2Table();
+        var os2 = font.tables().getOs2Table();
         // With no OS/2 table the default StyleFlags are returned instead of reading a field.
         if (os2 == null) {
             return new StyleFlags();

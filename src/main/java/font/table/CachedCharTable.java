@@ -25,7 +25,7 @@ public class CachedCharTable extends GlyphOutlineParser implements ElementVisito
      *
      */
     @Override
-    public void visit(final Object state, final KeyHolder key) {
+    public void visit(final Object state, final TokenHolder key) {
         dirty = true;
     }
 

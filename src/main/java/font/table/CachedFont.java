@@ -28,7 +28,7 @@ public class CachedFont extends FontSet implements TableSource2, ElementVisitor,
 		this.initialized = true;
 
 		this.cache = new ObservableList();
-		this.cache.listeners.add(this);
+		this.cache.visitors.add(this);
 		this.cache.auxiliaryListeners.add(this);
 		this.cache.clearListeners.add(this);
 

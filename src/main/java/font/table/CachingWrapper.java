@@ -72,7 +72,7 @@ public class CachingWrapper extends TrueTypeFont implements TableSource2,
 	}
 
 	@Override
-	public void invalidate(Object sender) {
+	public void push(Object sender) {
 		try {
 			this.cache.disable();
 			this.cache.clear();

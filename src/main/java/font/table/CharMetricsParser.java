@@ -13,7 +13,7 @@ class CharMetricsParser extends Parser
 	public CharMetricsParser(TableOptions p0, Parser p1)
 	{
 		super(p0, p1);
-		startPatterns = new byte[][] { CodePage.getInstance().
+		patterns = new byte[][] { CodePage.getInstance().
 			getBytes("StartCharMetrics") };
 		// The three end patterns cover CR LF, CR-only and LF-only line endings.
 		endPatterns = 

@@ -25,7 +25,7 @@ public class DelegatingFont extends OpenTypeFont implements TableSource2, Elemen
 		this.nodes.auxiliaryListeners.add(this);
 		this.nodes.clearListeners.add(this);
 		this.state = new NameSet();
-		// Frozen from the start; only visit and onItemCleared unfreeze it, each refreezing in a
+		// Frozen from the start; only visit and push unfreeze it, each refreezing in a
 		// finally block even when the change throws.
 		this.state.freeze();
 	}
@@ -66,7 +66,7 @@ public class DelegatingFont extends OpenTypeFont implements TableSource2, Elemen
 	}
 
 	@Override
-	public void onItemCleared(Object sender) {
+	public void push(Object sender) {
 		try {
 			this.state.unfreeze();
 			this.state.clear();

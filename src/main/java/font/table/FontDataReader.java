@@ -81,7 +81,7 @@ final class FontDataReader implements Disposable {
 
         }
 
-      return CodePage.forName(encoding).decode(dest, 0, j);
+      return CodePage.forName(encoding).getString(dest, 0, j);
     }
     else return CodePage.forName(encoding).getString(buffer);
   }

@@ -7,7 +7,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.assertion.Assert;
 final class FontDataWriter {
 
 	public FontDataWriter(byte[] buffer) {
-		Assert.check(buffer != null, "Output can not be null");
+		Assert.checkWithMessage(buffer != null, "Output can not be null");
 		this.output = buffer;
 	}
 

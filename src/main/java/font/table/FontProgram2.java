@@ -84,8 +84,8 @@ public abstract class FontProgram2 implements TableSource3 {
 		prefix[0] = StringHelper.EMPTY;
 		RegexMatch match = subsetNamePattern.match(fontName[0]);
 		if (match.getMatched()) {
-			fontName[0] = match.getGroups().get(2).getText();
-			prefix[0] = match.getGroups().get(1).getText();
+			fontName[0] = match.getGroups().getGroup(2).getText();
+			prefix[0] = match.getGroups().getGroup(1).getText();
 		}
 	}
 

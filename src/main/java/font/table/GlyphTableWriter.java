@@ -47,7 +47,7 @@ class GlyphTableWriter extends Parser
     @Override
     protected final void advanceCounter(int numBytes)
     {
-        glyphBytes.add3(keyword[numBytes]);
+        glyphBytes.add3(data[numBytes]);
         super.advanceCounter(numBytes);
     }
 
@@ -83,7 +83,7 @@ class GlyphTableWriter extends Parser
         // returned.
         matchedLength[0] = -1;
         searchPattern[0] = null;
-        if (CharStringDecoder.startsWithNumber(keyword, length))
+        if (CharStringDecoder.startsWithNumber(data, length))
         {
             // A match reports the position itself together with a zero-length pattern; for
             // example, a number at position 5 yields matchedLength 5 and an empty byte array.

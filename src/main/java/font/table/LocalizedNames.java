@@ -56,11 +56,11 @@ public class LocalizedNames {
      */
     public void add(String name, int localeId) {
         if (!this.nameToId.containsKey(name)) {
-            this.nameToId.add(name, 0);
+            this.nameToId.Add(name, 0);
         }
 
         if (!this.idToName.containsKey(localeId)) {
-            this.idToName.add(localeId, name);
+            this.idToName.Add(localeId, name);
         }
 
     }

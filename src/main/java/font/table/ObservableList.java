@@ -38,7 +38,7 @@ public class ObservableList extends app.collections.generic.GrowableList<Abstrac
 		if (this.clearListeners != null && this.clearListeners.size() != 0) {
 			for (Sink2 listener : this.clearListeners) {
 				// Listeners run after super.clear, so they see an already empty list.
-				listener.onItemCleared(this);
+				listener.push(this);
 			}
 		}
 	}

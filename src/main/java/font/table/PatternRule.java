@@ -14,6 +14,12 @@ import app.collect.Types;
 abstract class PatternRule implements Sink {
     private Sink listener;
     protected byte[] input;
+    /**
+     * The same input buffer, under the names the scanners and parsers read it by; all three are
+     * set once, together, in the constructor.
+     */
+    protected byte[] data;
+    protected byte[] bytes;
     private PatternRule[] children;
     private boolean enabled;
     private boolean aborted;
@@ -28,6 +34,8 @@ abstract class PatternRule implements Sink {
         super();
 
         input = bytes;
+        data = bytes;
+        this.bytes = bytes;
         children = new PatternRule[0];
         enabled = true;
         aborted = false;

@@ -8,10 +8,10 @@ class ProcedureReader extends Parser implements Cursor2 {
 	public ProcedureReader(TableOptions context, Parser parent) {
 		super(context, parent);
 		setEnabled(true);
-		startTokens = new byte[][] { CodePage.getDefault().getBytes("RD "),
+		patterns = new byte[][] { CodePage.getDefault().getBytes("RD "),
 				CodePage.getDefault().getBytes("-| "), CodePage.getDefault().getBytes("RD"),
 				CodePage.getDefault().getBytes("-|") };
-		endTokens = new byte[][] { CodePage.getDefault().getBytes(" ND\r"),
+		endPatterns = new byte[][] { CodePage.getDefault().getBytes(" ND\r"),
 				CodePage.getDefault().getBytes(" ND\n"),
 				CodePage.getDefault().getBytes(" |-\r"),
 				CodePage.getDefault().getBytes(" |-\n"),

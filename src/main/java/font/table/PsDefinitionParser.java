@@ -20,7 +20,7 @@ class PsDefinitionParser extends Parser
 	{
 		super(p0, p1);
 		super.setEndBeforeMatch(true);
-		startPatterns = new byte[][] { CodePage.getInstance().
+		patterns = new byte[][] { CodePage.getInstance().
 			getBytes("array") };
 		endPatterns = 
 			new byte[][] { CodePage.getInstance().getBytes("def"), 

@@ -32,7 +32,7 @@ public class StringIntMap
 
 	public int get(String glyphName)
 	{
-		return (int)map.getValue(glyphName);
+		return (int)map.get(glyphName);
 	}
 
 	public HashTable.KeyCollection<String, Integer> entries()
@@ -42,6 +42,6 @@ public class StringIntMap
 
 	public void add(String key, int value)
 	{
-		map.setValue(key, value);
+		map.put(key, value);
 	}
 }

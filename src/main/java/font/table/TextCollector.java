@@ -7,8 +7,8 @@ class TextCollector extends Parser {
 	public TextCollector(TableOptions context, Parser parent) {
 		super(context, parent);
 		this.setEnabled(true);
-		this.startTokens = new byte[0][];
-		this.endTokens = new byte[][] { CodePage.getDefault().getBytes("\r\n"),
+		this.patterns = new byte[0][];
+		this.endPatterns = new byte[][] { CodePage.getDefault().getBytes("\r\n"),
 				CodePage.getDefault().getBytes("\r"),
 				CodePage.getDefault().getBytes("\n") };
 		this.buffer = new TextBuffer();

@@ -184,13 +184,13 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                             // "first step last" range of codes mapped to .notdef
                             RegexMatch match = new RegexPattern("(\\d+)\\s(\\d+)\\s(\\d+)").match(CodePage.getInstance().getString(item.getBytes()));
 
-                            if (match.getGroups().get(1).getMatched()
-                                    && match.getGroups().get(2).getMatched()
-                                    && match.getGroups().get(3).getMatched()) {
+                            if (match.getGroups().getGroup(1).getMatched()
+                                    && match.getGroups().getGroup(2).getMatched()
+                                    && match.getGroups().getGroup(3).getMatched()) {
 
-                                int range_start = Int32Helper.parseInt(match.getGroups().get(1).getText());
-                                final int increment = Int32Helper.parseInt(match.getGroups().get(2).getText());
-                                final int range_end = Int32Helper.parseInt(match.getGroups().get(3).getText());
+                                int range_start = Int32Helper.parseInt(match.getGroups().getGroup(1).getText());
+                                final int increment = Int32Helper.parseInt(match.getGroups().getGroup(2).getText());
+                                final int range_end = Int32Helper.parseInt(match.getGroups().getGroup(3).getText());
 
                                 if (increment > 0) {
                                     for (long i = range_start; i <= range_end; i += increment) {
@@ -540,16 +540,16 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                                 MethodOverride bounds = null;
 
                                 for (RegexMatch match : matches) {
-                                    if (match.getGroups().get(4).getMatched()) {
-                                        N = match.getGroups().get(4).getText();
+                                    if (match.getGroups().getGroup(4).getMatched()) {
+                                        N = match.getGroups().getGroup(4).getText();
                                     }
 
-                                    if (match.getGroups().get(6).getMatched()) {
-                                        B = match.getGroups().get(6).getText();
+                                    if (match.getGroups().getGroup(6).getMatched()) {
+                                        B = match.getGroups().getGroup(6).getText();
                                     }
 
-                                    if (match.getGroups().get(8).getMatched()) {
-                                        WX = StringHelper.trimWhitespace(match.getGroups().get(8).getText());
+                                    if (match.getGroups().getGroup(8).getMatched()) {
+                                        WX = StringHelper.trimWhitespace(match.getGroups().getGroup(8).getText());
                                     }
                                 }
 
@@ -593,9 +593,9 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                                 RegexMatch match = tokenPattern.match(str);
 
                                 if (match.getMatched()) {
-                                    String key1 = match.getGroups().get(1).getText();
-                                    String key2 = match.getGroups().get(2).getText();
-                                    String dx = match.getGroups().get(3).getText();
+                                    String key1 = match.getGroups().getGroup(1).getText();
+                                    String key2 = match.getGroups().getGroup(2).getText();
+                                    String dx = match.getGroups().getGroup(3).getText();
 
                                     try {
                                         ((FontMetricsInfo)fontInstance.getMetrics()).addKerningPair(new GlyphName(key1), new GlyphName(key2), CharStringDecoder.parseRealValue(dx));

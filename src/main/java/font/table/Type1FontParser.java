@@ -32,7 +32,7 @@ final class Type1FontParser {
 				// With no match the name stays empty. For "/FontName /Helvetica def", group 1 is
 				// "Helvetica".
 				if (match.getCount() > 0) {
-					fontName = match.getMatch(0).groups().group(1).value();
+					fontName = match.getMatch(0).getGroups().getGroup(1).getText();
 				}
 				this.font = new FontEntry(fontName, fontName, 1,
 						new StringRecord(this.source));

@@ -382,6 +382,14 @@ public final class PdfObjectFactory {
 		return createStream(document, filterCode, data, false);
 	}
 
+	// 以给定字典为参数、尚无数据（不编码）的流，作为指定编号的新间接对象。
+	public static PdfStringModel createStreamObject(CosDocument document, int objectNumber, int generation,
+			PdfDictionary parameters) {
+		LazyStream stream = new LazyStream(document);
+		stream.setValue(new PdfRawStream(FilterChain.create(0), parameters, new ByteArrayBuffer()));
+		return new CosIndirectObject(document, objectNumber, generation, stream);
+	}
+
 	public static PdfStringModel attachStream(CosDocument document, int objectNumber, int generation, PdfObject stream) {
 		return new CosIndirectObject(document, objectNumber, generation, stream);
 	}

@@ -165,6 +165,11 @@ public class PdfUtils {
      * Unlike concatObjects, a null element does not throw: Java string concatenation appends it as
      * "null". An empty argument list gives "".
      */
+    /** Joins path parts, as concatStrings does. */
+    public static String concatPath(String... parts) {
+        return concatStrings(parts);
+    }
+
     public static String concatStrings(String... text) {
         int index = text.length;
         String loader = "";

@@ -214,8 +214,8 @@ abstract class AbstractFormField extends PdfObject
 		// Emits "/name size Tf ", where name is the font's stored resource name in the shared page
 		// settings, and returns that font for later text encoding.
 		writer.writeString("/");
-		PageSettings pageSettings = context.getPageSettings();
-		PdfFont pdfFont = pageSettings.getFont(font);
+		AcroForm pageSettings = context.getPageSettings();
+		PdfFont pdfFont = pageSettings.addFont(font);
 		String resourceName = pdfFont.getStoredResourceName();
 		writer.writeString(resourceName);
 		writer.writeSpace();
@@ -232,8 +232,8 @@ abstract class AbstractFormField extends PdfObject
 	{
 		// Does the same font lookup as writeFont, but returns the operators as a string with the
 		// rg fill color in front instead of writing them.
-		PageSettings pageSettings = context.getPageSettings();
-		PdfFont pdfFont = pageSettings.getFont(font);
+		AcroForm pageSettings = context.getPageSettings();
+		PdfFont pdfFont = pageSettings.addFont(font);
 		String fontDescription = StringUtils2.formatInvariant(
 				"{0} rg /{1} {2} Tf ", PdfObjectWriter.rgbText(fontColor),
 				pdfFont.getStoredResourceName(),

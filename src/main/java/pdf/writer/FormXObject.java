@@ -55,8 +55,8 @@ final class FormXObject extends EncodedStream
 		writer.writeNameValue("/Subtype", "/Form");
 		writer.writeNameInt("/FormType", 1);
 		writer.writeNamedFloats4("/BBox", bbox);
-		PageSettings pageSettings = context.getPageSettings();
-		pageSettings.writeResources(writer, "/Resources");
+		AcroForm pageSettings = context.getPageSettings();
+		pageSettings.writeFonts(writer, "/Resources");
 	}
 
 	final ByteSink getShape()

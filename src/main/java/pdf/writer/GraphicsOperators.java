@@ -33,7 +33,7 @@ final class GraphicsOperators {
    */
   private void applyMatrix(Matrix matrix, ContentStream writer) {
     writer.writeEntry(matrix, "cm");
-    state.getCtm().prepend(matrix, 0);
+    state.getCtm().multiply(matrix, 0);
   }
 
   private static void applyExtGState(GraphicsStateObject graphicsState, ContentStream writer) {
@@ -225,7 +225,7 @@ final class GraphicsOperators {
       }
       state.setFillColorSpace(space);
     }
-    writer.writeOperator("/{0} {1}", space.getResourceName(), stroke ? "CS" : "cs");
+    writer.writeOperator("/{0} {1}", space.getName(), stroke ? "CS" : "cs");
   }
 
   final void appendTiledRect(Matrix matrix, ContentStream writer) {
@@ -235,7 +235,7 @@ final class GraphicsOperators {
     if (steps > 1) {
       // The scale is emitted as several smaller "cm" steps, followed by the remaining matrix
       Matrix step = new Matrix();
-      step.setScale(matrix.getScaleX() / steps, matrix.getScaleY() / steps);
+      step.setScale(matrix.getScaleX() / steps, matrix.getScaleY() / steps, 0);
       for (int i = 0; i < steps; i++) {
         applyMatrix(step, writer);
       }

@@ -76,9 +76,9 @@ final class TextShowWriter {
         // Relative moves are only valid when both matrices are unscaled and unskewed; italic fonts
         // set c and always take the absolute Tm path.
         if (isIdentityMatrix(tm) && isIdentityMatrix(lineMatrix)) {
-            if (tm.getX() != lastX || tm.getY() != lastY) {
-                float deltaX = tm.getX() - lineMatrix.getX();
-                float deltaY = tm.getY() - lineMatrix.getY();
+            if (tm.getDx() != lastX || tm.getDy() != lastY) {
+                float deltaX = tm.getDx() - lineMatrix.getDx();
+                float deltaY = tm.getDy() - lineMatrix.getDy();
                 // A pure vertical move equal to the leading can be done by the ' operator: the
                 // leading is set to deltaY first and the show operator is switched.
                 if (deltaX == 0) {
@@ -194,8 +194,8 @@ final class TextShowWriter {
     }
 
     private void saveLineMatrix(Matrix tm) {
-        lastX = tm.getX();
-        lastY = tm.getY();
+        lastX = tm.getDx();
+        lastY = tm.getDy();
     }
 
     /**
@@ -233,8 +233,8 @@ final class TextShowWriter {
         PdfOptions options = state.getSerializer();
         int compressionFlags;
         // A per-font-name entry in the metadata map overrides the document-wide flags.
-        if (options.getMetadata().containsKey(node.getFont().getFontName())) {
-            compressionFlags = options.getMetadata().get(node.getFont().getFontName());
+        if (options.getMetadata().contains(node.getFont().getFontName())) {
+            compressionFlags = options.getMetadata().getEntryValue(node.getFont().getFontName());
         } else {
             compressionFlags = options.getCompressionLevel();
         }

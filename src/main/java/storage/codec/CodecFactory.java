@@ -1,7 +1,7 @@
 /*
  * Chooses, once per element class, the ArrayCodec that getCodec returns. Primitives map to
  * fixed-width codecs. Classes assignable to ElementFactory or marked Persistable go through the
- * ReflectiveSerializer, and Registered classes go through BinaryFormatter. Boolean and Character
+ * FontSet, and Registered classes go through BinaryFormatter. Boolean and Character
  * get one-byte and two-byte codecs. Number subclasses are refused, and everything else falls back
  * to Java serialization.
  */
@@ -9,7 +9,7 @@ package storage.codec;
 
 import app.geometry.matrix.ElementFactory;
 import app.ixtatro.Persistable;
-import app.ixtatro.ReflectiveSerializer;
+import app.ixtatro.FontSet;
 import image.png.util.Registered;
 import psd.error.ArgumentNullException;
 import psd.error.InvalidOperationException;
@@ -18,7 +18,7 @@ public class CodecFactory {
 
     private ArrayCodec codec;
 
-    public CodecFactory(Class clazz, ReflectiveSerializer valueCopier) {
+    public CodecFactory(Class clazz, FontSet valueCopier) {
 
         if (clazz == null) {
             throw new ArgumentNullException("SaverLoaderFactory: type == null");

@@ -1,21 +1,21 @@
 /*
- * Hands every element of an Object[] to a ReflectiveSerializer in array order, both when writing
+ * Hands every element of an Object[] to a FontSet in array order, both when writing
  * and when reading, so the buffer order matches the array order.
  */
 package storage.codec;
 
 import java.nio.ByteBuffer;
 import java.util.Objects;
-import app.ixtatro.ReflectiveSerializer;
+import app.ixtatro.FontSet;
 
 final class CopyingArrayCodec<T> extends ArrayCodec {
 
-    private final ReflectiveSerializer valueCopier;
+    private final FontSet valueCopier;
 
     /**
      * A null serializer is rejected here, not on first use.
      */
-    CopyingArrayCodec(final ReflectiveSerializer valueCopier) {
+    CopyingArrayCodec(final FontSet valueCopier) {
         Objects.requireNonNull(valueCopier, "ValueTypeCopier must not be null!");
         this.valueCopier = valueCopier;
     }

@@ -19,7 +19,7 @@ public class RecursiveArrayCodec<T> extends ArrayCodec {
             // One formatter serves all elements of a call.
             BinaryFormatter binaryFormatter = new BinaryFormatter();
             for (Object object : objects) {
-                binaryFormatter.serialize(byteBufferStream, object);
+                binaryFormatter.setValue(byteBufferStream, object);
             }
         } finally {
             byteBufferStream.dispose();
@@ -37,7 +37,7 @@ public class RecursiveArrayCodec<T> extends ArrayCodec {
 
             for (int i = 0; i < objects.length; ++i) {
                 // Exactly objects.length items are read, whatever count was written.
-                objects[i] = binaryFormatter.deserialize(byteBufferStream);
+                objects[i] = binaryFormatter.getValue(byteBufferStream);
             }
         } finally {
 

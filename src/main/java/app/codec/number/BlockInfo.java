@@ -27,8 +27,8 @@ import pdf.reader.xref.XRefTable;
 public final class BlockInfo extends AbstractNode implements PdfLocatable, Element2
 {
     private static int MAX_GENERATION = 65535;
-    private static TypeInfo classicWriterType = Types.getTypeInfo(ClassicXrefWriter.class);
-    private static TypeInfo streamWriterType = Types.getTypeInfo(StreamXrefWriter.class);
+    private static TypeInfo classicWriterType = Types.typeOf(ClassicXrefWriter.class);
+    private static TypeInfo streamWriterType = Types.typeOf(StreamXrefWriter.class);
     private boolean streamMode;
     private long xrefOffset;
     private long entriesStart;

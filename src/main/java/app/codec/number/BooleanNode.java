@@ -18,7 +18,7 @@ import pdf.factory.PdfObjectFactory;
  */
 public final class BooleanNode extends AbstractNode implements PdfBoolean, Element2 {
 
-    private static TypeInfo typeInfo = app.collect.Types.getTypeInfo(BooleanCodec.class);
+    private static TypeInfo typeInfo = app.collect.Types.typeOf(BooleanCodec.class);
 
     private boolean value;
 

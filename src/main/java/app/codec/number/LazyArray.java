@@ -34,7 +34,7 @@ implements ArrayNode, Element2 {
 	/**
 	 * Type info of the nested codec, shared by all instances and returned by getHeader.
 	 */
-	private static TypeInfo typeInfo = Types.getTypeInfo(LazyArray.LazyArrayCodec.class);
+	private static TypeInfo typeInfo = Types.typeOf(LazyArray.LazyArrayCodec.class);
 	/**
 	 * When non-null, most reads and writes forward here and items is left untouched.
 	 */

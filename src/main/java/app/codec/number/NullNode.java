@@ -22,7 +22,7 @@ public final class NullNode
      * Built once for the class and returned by getHeader; it describes NullCodec rather than
      * NullNode.
      */
-    private static TypeInfo typeInfo = Types.getTypeInfo(NullCodec.class);
+    private static TypeInfo typeInfo = Types.typeOf(NullCodec.class);
 
     @Override
     public final NodeEncoder getStream() {

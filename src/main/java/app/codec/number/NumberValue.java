@@ -8,7 +8,6 @@
  */
 package app.codec.number;
 
-import app.arrays.DoubleUtil;
 import app.arrays.TypeInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.EndOfStreamException;
 import codec.state.Element2;
@@ -16,7 +15,6 @@ import codec.state.NodeEncoder;
 import app.collect.Types;
 import app.stream.lexer.ByteReader;
 import app.stream.lexer.ByteWriter;
-import app.arrays.Config;
 import pdf.factory.PdfObjectFactory;
 import pdf.graphics.PdfUtils;
 
@@ -117,6 +115,15 @@ public final int  typeCode()
     {
 	private NumberCodec() {}
 
+	// Twenty fixed decimals with a '.' separator whatever the locale; values a PDF number cannot
+	// hold (NaN, infinities) are written as 0.
+	private static String fixed20(double value)
+	{
+		if (Double.isNaN(value) || Double.isInfinite(value))
+			return "0";
+		return java.math.BigDecimal.valueOf(value).setScale(20, java.math.RoundingMode.HALF_EVEN).toPlainString();
+	}
+
 	private static void writeNumber(ByteWriter stm, PdfObject i, boolean computeLengths, long[] index)
 	{
 		String s;
@@ -128,7 +135,7 @@ public final int  typeCode()
 			s = String.valueOf( val );
 		else
 		{
-			s = PdfUtils.trimChar( DoubleUtil.formatDoubleWithPattern( ((NumberValue)i).value,"F20",Config.CultureInfo.getDefault()), ((char)0x30) );
+			s = PdfUtils.trimChar( fixed20( ((NumberValue)i).value ), ((char)0x30) );
 		}
 		// Only in length mode is the writer position stored in index[0]. It is taken just before
 		// the text is written, so it marks where the number starts.
@@ -281,7 +288,10 @@ public final int  typeCode()
 
 
 		// Uses at most ten fractional digits, unlike the F20 form used when writing.
-		return DoubleUtil.formatDoubleWithPattern(value,"0.##########",Config.CultureInfo.getDefault());
+		if (Double.isNaN(value) || Double.isInfinite(value))
+			return "0";
+		return java.math.BigDecimal.valueOf(value).setScale(10, java.math.RoundingMode.HALF_EVEN)
+				.stripTrailingZeros().toPlainString();
 	}
 
 @Override

@@ -241,12 +241,51 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
    * Reads as many bytes from toStream's stream as its position reports, decodes them with
    * PDFDocEncoding, and caches the result until the next resetText.
    */
+  /** Unicode of the PDFDocEncoding bytes 0x18..0x1F and 0x80..0xA0; 0 marks an undefined code. */
+  private static final char[] PDF_DOC_LOW = {
+    '\u02D8', '\u02C7', '\u02C6', '\u02D9', '\u02DD', '\u02DB', '\u02DA', '\u02DC'};
+  private static final char[] PDF_DOC_HIGH = {
+    '\u2022', '\u2020', '\u2021', '\u2026', '\u2014', '\u2013', '\u0192', '\u2044',
+    '\u2039', '\u203A', '\u2212', '\u2030', '\u201E', '\u201C', '\u201D', '\u2018',
+    '\u2019', '\u201A', '\u2122', '\uFB01', '\uFB02', '\u0141', '\u0152', '\u0160',
+    '\u0178', '\u017D', '\u0131', '\u0142', '\u0153', '\u0161', '\u017E', 0,
+    '\u20AC'};
+
+  /**
+   * Decodes the bytes of a PDF text string: a FE FF mark means UTF-16BE, an EF BB BF mark UTF-8,
+   * and anything else PDFDocEncoding. Undefined PDFDocEncoding codes become U+FFFD.
+   */
+  private static String decodeTextString(byte[] bytes) {
+    if (bytes.length >= 2 && (bytes[0] & 0xFF) == 0xFE && (bytes[1] & 0xFF) == 0xFF) {
+      return new String(bytes, 2, bytes.length - 2, java.nio.charset.StandardCharsets.UTF_16BE);
+    }
+    if (bytes.length >= 3 && (bytes[0] & 0xFF) == 0xEF && (bytes[1] & 0xFF) == 0xBB && (bytes[2] & 0xFF) == 0xBF) {
+      return new String(bytes, 3, bytes.length - 3, java.nio.charset.StandardCharsets.UTF_8);
+    }
+    StringBuilder text = new StringBuilder(bytes.length);
+    for (byte value : bytes) {
+      int code = value & 0xFF;
+      char c;
+      if (code >= 0x18 && code <= 0x1F) {
+        c = PDF_DOC_LOW[code - 0x18];
+      } else if (code >= 0x80 && code <= 0xA0) {
+        c = PDF_DOC_HIGH[code - 0x80];
+      } else if (code == 0xAD) {
+        c = 0;
+      } else {
+        c = (char) code;
+      }
+      text.append(c == 0 ? '\uFFFD' : c);
+    }
+    return text.toString();
+  }
+
   public String decodeValue() {
     if(this.decodedText == null) {
       AsyncStream stream = this.toStream();
       byte[] bytes = new byte[(int)stream.getPosition()];
       stream.read(bytes, 0, (int)stream.getPosition());
-      this.decodedText = CodePage.pdfDocEncoding().decodeString(bytes);
+      this.decodedText = decodeTextString(bytes);
     }
 
     return this.decodedText;

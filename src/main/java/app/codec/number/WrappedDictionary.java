@@ -37,7 +37,7 @@ public class WrappedDictionary extends AbstractNode implements PdfDictionary, El
      * Type information built once from DictionaryCodec and returned by getHeader for every
      * instance.
      */
-    private static TypeInfo typeInfo = app.collect.Types.getTypeInfo(DictionaryCodec.class);
+    private static TypeInfo typeInfo = app.collect.Types.typeOf(DictionaryCodec.class);
 
     /**
      * Local key-to-value storage, consulted only when no delegate is set; setValue(Object) swaps

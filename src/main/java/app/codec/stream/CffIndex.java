@@ -24,7 +24,7 @@ final class CffIndex
 
 		this.offsets = reader.readIntArray(count, offSize + 1);
 		
-		BinaryReader offsetArray = reader.getBinaryReader();
+		BinaryReader offsetArray = reader.getReader();
 		this.data = offsetArray.readBytes(offsets[offSize] - 1);
 	}
 

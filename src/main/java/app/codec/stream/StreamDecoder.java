@@ -149,7 +149,7 @@ final class StreamDecoder {
 				}
 
 				// add to path
-				g.getSegments().addSegment(xCoord[i], yCoord[i], bits[0], last);
+				g.getSegments().addGlyph(xCoord[i], yCoord[i], bits[0], last);
 			}
 
 		} else {

@@ -204,12 +204,13 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
      * The single unsigned comparison rejects negative indexes too: -1 masks to 4294967295, which
      * is never below size.
      */
-    public Object getAt(int index) {
+    @SuppressWarnings("unchecked")
+    public T getAt(int index) {
         if ((index & 4294967295L) >= (size & 4294967295L)) {
             throw new ArgumentOutOfRangeException(
                     "Parameter name: index");
         }
-        return items[index];
+        return (T) items[index];
     }
 
     /**
@@ -494,6 +495,14 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
     }
 
     public ListEnumerator<T> getIterator() {
+        return iterator_2();
+    }
+
+    public ListEnumerator<T> getEnumerator() {
+        return iterator_2();
+    }
+
+    public ListEnumerator<T> itemIterator() {
         return iterator_2();
     }
 
@@ -924,8 +933,8 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
          * Has no bounds check of its own, so range errors come from wrapped.get.
          */
         @Override
-        public final  Object getAt(int index) {
-            return (Object)wrapped.get(index);
+        public final  T getAt(int index) {
+            return wrapped.get(index);
         }
 
         @SuppressWarnings({ "unchecked", "Convert2Diamond", "ALL" })

@@ -86,7 +86,7 @@ public abstract class AsymmetricAlgorithmBase implements Disposable
         // leaves `keySize` unchanged.
         if (!KeySizes.isLegalKeySize(legalKeySizes, value))
         {
-            throw new AbstractValue(Messages.getResource("Key size not supported by algorithm."));
+            throw new AbstractValue(Messages.identity("Key size not supported by algorithm."));
         }
 
         keySize = value;

@@ -69,7 +69,7 @@ public abstract class DSAAlgorithm
       if (pgenCounterValue != null)
       {
         byte[] pgen = new byte[4];
-        BufferHelper.blockCopy(SystemArray.wrapVector(pgenCounterValue), 0, SystemArray.wrapVector(pgen), 0, pgenCounterValue.length);
+        BufferHelper.copy(SystemArray.wrapVector(pgenCounterValue), 0, SystemArray.wrapVector(pgen), 0, pgenCounterValue.length);
         dsap.bufferOffset = ByteUtils.readInt(pgen, 0);
       }
       importParameters(dsap.copy());

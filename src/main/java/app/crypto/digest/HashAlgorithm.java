@@ -152,7 +152,7 @@ public abstract class HashAlgorithm implements StreamCipher {
             if (outputBuffer != null) {
                // Input is passed through unchanged after hashing, and the digest stays unfinished
                // until transformFinalBlock.
-               BufferHelper.copyRange(SystemArray.wrapVector(inputBuffer), inputOffset, SystemArray.wrapVector(outputBuffer), outputOffset, inputCount);
+               BufferHelper.copy(SystemArray.wrapVector(inputBuffer), inputOffset, SystemArray.wrapVector(outputBuffer), outputOffset, inputCount);
             }
 
             return inputCount;
@@ -183,7 +183,7 @@ public abstract class HashAlgorithm implements StreamCipher {
          // The slice is copied to the returned array, and the digest goes only to hashValue; a
          // zero count still finishes and stores a digest.
          byte[] result = new byte[inputCount];
-         BufferHelper.copyRange(SystemArray.wrapVector(inputBuffer), inputOffset, SystemArray.wrapVector(result), 0, inputCount);
+         BufferHelper.copy(SystemArray.wrapVector(inputBuffer), inputOffset, SystemArray.wrapVector(result), 0, inputCount);
          this.hashCore(inputBuffer, inputOffset, inputCount);
          this.hashValue = this.hashFinal();
          this.reset();

@@ -7,7 +7,7 @@ package app.crypto.digest;
 
 import app.crypto.digest2.KeyBuilder;
 
-public class HmacMd5 extends Hmac
+public class HmacMd5 extends MethodOverride
 {
     public HmacMd5()
     {

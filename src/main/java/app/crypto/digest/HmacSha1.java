@@ -7,7 +7,7 @@ package app.crypto.digest;
 
 import app.crypto.digest2.KeyBuilder;
 
-public class HmacSha1 extends Hmac
+public class HmacSha1 extends MethodOverride
 {
     public HmacSha1()
     {

@@ -55,9 +55,9 @@ public abstract class KeyedHashAlgorithm extends HashAlgorithm
     public void setKey(final byte[] value)
     {
         // A nonzero `InputBlockSize` blocks any key change and leaves the old key untouched.
-        if (InputBlockSize != 0)
+        if (inputBlockSize != 0)
         {
-            throw new AbstractValue(Messages.getResource("Key can't be changed at this state."));
+            throw new AbstractValue(Messages.identity("Key can't be changed at this state."));
         }
 
         // The previous key is zeroed before the reference is replaced. `value` must be non-null,

@@ -110,7 +110,7 @@ public abstract class RsaAlgorithm extends AsymmetricAlgorithmBase
                     // A missing D is reported as a null argument, while a missing CRT value is
                     // reported separately below.
                     throw new NullArgumentException("rsaParams.D",
-                            Messages.getResource("Missing D parameter for the private key."));
+                            Messages.identity("Missing D parameter for the private key."));
                 }
 
                 if (parameters.primeP == null ||
@@ -119,7 +119,7 @@ public abstract class RsaAlgorithm extends AsymmetricAlgorithmBase
                     parameters.exponentQ == null ||
                     parameters.inverseQ == null)
                 {
-                    throw new AbstractValue(Messages.getResource("Missing some CRT parameters for the private key."));
+                    throw new AbstractValue(Messages.identity("Missing some CRT parameters for the private key."));
                 }
 
                 sb.append("<P>").append(ConvertUtil.toBase64(parameters.primeP)).append("</P>");
@@ -200,7 +200,7 @@ public abstract class RsaAlgorithm extends AsymmetricAlgorithmBase
         {
             RsaAlgorithm.clearParameters(rsaParams.copy());
 
-            throw new AbstractValue(Messages.getResource("Couldn't decode XML"), ex);
+            throw new AbstractValue(Messages.identity("Couldn't decode XML"), ex);
         }
         finally
         {

@@ -31,7 +31,7 @@ public class Sha256Digest extends Sha256Base {
 
     // Compresses the 64-byte block at offset into the hash state.
     private void processBlock(byte[] data, int offset) {
-        long[] k = INativeMethods.sha256K;
+        long[] k = ShaConstants.sha256K;
         long[] w = this.schedule;
         // The count rises before compressing, so the padded blocks of hashFinal also add to
         // byteCount after their length has been read.
@@ -113,7 +113,7 @@ public class Sha256Digest extends Sha256Base {
         if (buffered == 0) {
             remaining = length;
         } else if (length < 64 - buffered) {
-            BufferHelper.blockCopy(SystemArray.wrapVector(data), offset, SystemArray.wrapVector(this.block), this.bufferLength, length);
+            BufferHelper.copy(SystemArray.wrapVector(data), offset, SystemArray.wrapVector(this.block), this.bufferLength, length);
             this.bufferLength += length;
             return;
         } else {
@@ -121,7 +121,7 @@ public class Sha256Digest extends Sha256Base {
             // Example: buffered 10, length 100: 54 bytes fill the block, remaining is 46, there is
             // no full block, and those 46 bytes become the new buffer.
             index = 64 - buffered;
-            BufferHelper.blockCopy(SystemArray.wrapVector(data), offset, SystemArray.wrapVector(this.block), this.bufferLength, index);
+            BufferHelper.copy(SystemArray.wrapVector(data), offset, SystemArray.wrapVector(this.block), this.bufferLength, index);
             processBlock(this.block, 0);
             this.bufferLength = 0;
             remaining = length - index;
@@ -134,7 +134,7 @@ public class Sha256Digest extends Sha256Base {
         // already 0 on every path here.
         int tail = remaining % 64;
         if (tail != 0) {
-            BufferHelper.blockCopy(SystemArray.wrapVector(data), (remaining - (remaining % 64)) + offset, SystemArray.wrapVector(this.block), 0, tail);
+            BufferHelper.copy(SystemArray.wrapVector(data), (remaining - (remaining % 64)) + offset, SystemArray.wrapVector(this.block), 0, tail);
             this.bufferLength = tail;
         }
     }

@@ -31,13 +31,13 @@ final class TripleDesEngine extends Document {
 
         final SystemArray keyArray = SystemArray.wrapVector(_key);
 
-        BufferHelper.blockCopy(SystemArray.wrapVector(_key), 0, SystemArray.wrapVector(k1), 0, 8);
-        BufferHelper.blockCopy(SystemArray.wrapVector(_key), 8, SystemArray.wrapVector(k2), 0, 8);
+        BufferHelper.copy(SystemArray.wrapVector(_key), 0, SystemArray.wrapVector(k1), 0, 8);
+        BufferHelper.copy(SystemArray.wrapVector(_key), 8, SystemArray.wrapVector(k2), 0, 8);
         // a 16-byte key reuses the first part as the third key
         if (_key.length == 16)
-            BufferHelper.blockCopy(keyArray, 0, SystemArray.wrapVector(k3), 0, 8);
+            BufferHelper.copy(keyArray, 0, SystemArray.wrapVector(k3), 0, 8);
         else
-            BufferHelper.blockCopy(keyArray, 16, SystemArray.wrapVector(k3), 0, 8);
+            BufferHelper.copy(keyArray, 16, SystemArray.wrapVector(k3), 0, 8);
 
         // Encryption runs encrypt with k1, decrypt with k2, then encrypt with k3. Decryption
         // reverses this as decrypt with k3, encrypt with k2, then decrypt with k1. A mode value of

@@ -17,7 +17,7 @@ import app.arrays.NumberConversions;
 import app.arrays.StringHelper;
 import app.arrays.SystemArray;
 import app.text.collation.CultureInfo;
-import app.core.lib.compat.runtime.arrays.crypto.digest.CryptoConfig;
+import app.crypto.digest.CryptoConfig;
 import app.arrays.encoding.CodePage;
 
 public class Asn1Helper {
@@ -85,7 +85,7 @@ public class Asn1Helper {
 			elem.setValue(new byte[1]);
 		} else {
 			byte[] cropped = new byte[4 - offset];
-			BufferHelper.blockCopy(SystemArray.wrapVector(buffer), offset, SystemArray.wrapVector(cropped), 0, cropped.length);
+			BufferHelper.copy(SystemArray.wrapVector(buffer), offset, SystemArray.wrapVector(cropped), 0, cropped.length);
 			elem.setValue(cropped);
 		}
 

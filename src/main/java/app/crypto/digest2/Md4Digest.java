@@ -355,7 +355,7 @@ public class Md4Digest extends BlockDigest {
         int i = 0;
         if (length >= partLen)
         {
-            BufferHelper.blockCopy(SystemArray.wrapVector(inbytes), offset, SystemArray.wrapVector(buffer), bufferIndex, partLen);
+            BufferHelper.copy(SystemArray.wrapVector(inbytes), offset, SystemArray.wrapVector(buffer), bufferIndex, partLen);
             processBlock(state, buffer, 0);
             i = partLen;
             while (i + 63 < length)
@@ -367,7 +367,7 @@ public class Md4Digest extends BlockDigest {
         }
         // When the input does not complete a block, this appends all of it after the bytes already
         // buffered.
-        BufferHelper.blockCopy(SystemArray.wrapVector(inbytes), offset + i, SystemArray.wrapVector(buffer), bufferIndex, length - i);
+        BufferHelper.copy(SystemArray.wrapVector(inbytes), offset + i, SystemArray.wrapVector(buffer), bufferIndex, length - i);
     }
 
 	@Override
@@ -411,6 +411,6 @@ public class Md4Digest extends BlockDigest {
 		state[3] = 0x10325476L;
 
         ArrayUtils.clear(buffer, 0, buffer.length);
-        ArrayUtils.clearLongs(words, 0, words.length);
+        ArrayUtils.clear(words, 0, words.length);
     }
 }

@@ -4,7 +4,7 @@
  */
 package app.crypto.digest2;
 
-import app.core.lib.compat.runtime.arrays.crypto.digest.CryptoConfig;
+import app.crypto.digest.CryptoConfig;
 import app.crypto.digest.HashAlgorithm;
 
 public abstract class NamedDigest extends HashAlgorithm {

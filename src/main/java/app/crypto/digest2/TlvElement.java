@@ -67,7 +67,7 @@ public class TlvElement {
       this.value = new byte[length];
       SystemArray source = SystemArray.wrapVector(encoded);
       headerLength += 2;
-      BufferHelper.copyBytes(source, headerLength, SystemArray.wrapVector(this.value), 0, length);
+      BufferHelper.copy(source, headerLength, SystemArray.wrapVector(this.value), 0, length);
       // Constructed tag: the value holds nested elements.
       if ((this.tag & 32) == 32) {
          this.parseContents(encoded, new int[]{headerLength}, encoded.length);
@@ -142,7 +142,7 @@ public class TlvElement {
          }
 
          valueHolder[0] = new byte[lengthHolder[0]];
-         BufferHelper.copyBytes(SystemArray.wrapVector(data), position[0], SystemArray.wrapVector(valueHolder[0]), 0, lengthHolder[0]);
+         BufferHelper.copy(SystemArray.wrapVector(data), position[0], SystemArray.wrapVector(valueHolder[0]), 0, lengthHolder[0]);
          childTag = tagHolder[0];
          childLength = lengthHolder[0];
          childValue = valueHolder[0];
@@ -207,7 +207,7 @@ public class TlvElement {
 
          for(int index = 0; index < this.children.size(); ++index) {
             byte[] encodedChild = (byte[])encodedChildren.getItem(index);
-            BufferHelper.copyBytes(SystemArray.wrapVector(encodedChild), 0, SystemArray.wrapVector(content), offset, encodedChild.length);
+            BufferHelper.copy(SystemArray.wrapVector(encodedChild), 0, SystemArray.wrapVector(content), offset, encodedChild.length);
             offset += encodedChild.length;
          }
       } else {
@@ -226,7 +226,7 @@ public class TlvElement {
             boolean fits;
             if (length <= 255) {
                result = new byte[length + 3];
-               BufferHelper.copyBytes(SystemArray.wrapVector(content), 0, SystemArray.wrapVector(result), 3, length);
+               BufferHelper.copy(SystemArray.wrapVector(content), 0, SystemArray.wrapVector(result), 3, length);
                result[2] = (byte)length;
                length = 129;
             } else {
@@ -238,7 +238,7 @@ public class TlvElement {
 
                if (fits) {
                   result = new byte[length + 4];
-                  BufferHelper.copyBytes(SystemArray.wrapVector(content), 0, SystemArray.wrapVector(result), 4, length);
+                  BufferHelper.copy(SystemArray.wrapVector(content), 0, SystemArray.wrapVector(result), 4, length);
                   result[2] = (byte)(length >> 8);
                   result[3] = (byte)length;
                   length = 130;
@@ -251,14 +251,14 @@ public class TlvElement {
 
                   if (fits) {
                      result = new byte[length + 5];
-                     BufferHelper.copyBytes(SystemArray.wrapVector(content), 0, SystemArray.wrapVector(result), 5, length);
+                     BufferHelper.copy(SystemArray.wrapVector(content), 0, SystemArray.wrapVector(result), 5, length);
                      result[2] = (byte)(length >> 16);
                      result[3] = (byte)(length >> 8);
                      result[4] = (byte)length;
                      length = 131;
                   } else {
                      result = new byte[length + 6];
-                     BufferHelper.copyBytes(SystemArray.wrapVector(content), 0, SystemArray.wrapVector(result), 6, length);
+                     BufferHelper.copy(SystemArray.wrapVector(content), 0, SystemArray.wrapVector(result), 6, length);
                      result[2] = (byte)(length >> 24);
                      result[3] = (byte)(length >> 16);
                      result[4] = (byte)(length >> 8);
@@ -269,7 +269,7 @@ public class TlvElement {
             }
          } else {
             result = new byte[length + 2];
-            BufferHelper.copyBytes(SystemArray.wrapVector(content), 0, SystemArray.wrapVector(result), 2, length);
+            BufferHelper.copy(SystemArray.wrapVector(content), 0, SystemArray.wrapVector(result), 2, length);
          }
 
          if (this.value == null) {
@@ -363,13 +363,13 @@ public class TlvElement {
    @Override
    public String toString() {
       TextBuffer buffer = new TextBuffer();
-      TextBuffer.format(buffer, "Tag: {0} {1}", ByteFormat.formatByteAs(this.tag, "X2"), OsDetector.versionTag);
+      TextBuffer.format(buffer, "Tag: {0} {1}", ByteFormat.formatByteWithFormat(this.tag, "X2"), OsDetector.versionTag);
       TextBuffer.format(buffer, "Length: {0} {1}", this.getValue().length, OsDetector.versionTag);
       buffer.appendString("Value: ");
       buffer.appendString(OsDetector.versionTag);
 
       for(int index = 0; index < this.getValue().length; ++index) {
-         TextBuffer.format(buffer, "{0} ", ByteFormat.formatByteAs(this.getValue()[index], "X2"));
+         TextBuffer.format(buffer, "{0} ", ByteFormat.formatByteWithFormat(this.getValue()[index], "X2"));
          if ((index + 1) % 16 == 0) {
             TextBuffer.format(buffer, OsDetector.versionTag);
          }

@@ -50,7 +50,7 @@ final class HandshakeRecordLayer extends SessionListener {
                 copyLen = Types.toShortBits(remaining, 9);
 
             byte[] rec = new byte[copyLen];
-            BufferHelper.copyRange(SystemArray.wrapVector(buffer), pos, SystemArray.wrapVector(rec), 0, copyLen);
+            BufferHelper.copy(SystemArray.wrapVector(buffer), pos, SystemArray.wrapVector(rec), 0, copyLen);
 
             // Encrypting the current record...
             if (getSession().getCipherState() != null

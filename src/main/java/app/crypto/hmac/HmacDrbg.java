@@ -218,7 +218,7 @@ final class HmacDrbg extends BaseAeadEngine
             hash.transformBlock(getParams().getClientWriteKey(), 0, getParams().getClientWriteKey().length, nonce, 0);
             hash.transformFinalBlock(getParams().getServerRandom(), 0, getParams().getServerRandom().length);
             byte[] tagReceive = new byte[getTagBits()];
-            BufferHelper.blockCopy(SystemArray.wrapVector(hash.getHash()), 0,
+            BufferHelper.copy(SystemArray.wrapVector(hash.getHash()), 0,
                     SystemArray.wrapVector(tagReceive), 0,
                     Types.castToInt32(getTagBits(), 6));
             hash.reset();
@@ -226,7 +226,7 @@ final class HmacDrbg extends BaseAeadEngine
             hash.transformBlock(getParams().getServerWriteKey(), 0, getParams().getServerWriteKey().length, nonce, 0);
             hash.transformFinalBlock(getParams().getClientRandom(), 0, getParams().getClientRandom().length);
             byte[] tagSend = new byte[getTagBits()];
-            BufferHelper.blockCopy(SystemArray.wrapVector(hash.getHash()), 0,
+            BufferHelper.copy(SystemArray.wrapVector(hash.getHash()), 0,
                     SystemArray.wrapVector(tagSend), 0,
                     Types.castToInt32(getTagBits(), 6));
             getParams().setClientWriteKey(tagReceive);
@@ -237,14 +237,14 @@ final class HmacDrbg extends BaseAeadEngine
                 hash.reset();
                 byte[] hmac = hash.computeHash(getParams().getServerRandom(), 0, getParams().getServerRandom().length);
                 getParams().setClientWriteIv(new byte[getMacLength()]);
-                BufferHelper.blockCopy(SystemArray.wrapVector(hmac), 0,
+                BufferHelper.copy(SystemArray.wrapVector(hmac), 0,
                         SystemArray.wrapVector(getParams().getClientWriteIv()), 0,
                         Types.castToInt32(getMacLength(), 6));
 
                 hash.reset();
                 hmac = hash.computeHash(getParams().getClientRandom(), 0, getParams().getClientRandom().length);
                 getParams().setServerWriteIv(new byte[getMacLength()]);
-                BufferHelper.blockCopy(SystemArray.wrapVector(hmac), 0,
+                BufferHelper.copy(SystemArray.wrapVector(hmac), 0,
                         SystemArray.wrapVector(getParams().getServerWriteIv()), 0,
                         Types.castToInt32(getMacLength(), 6));
             }

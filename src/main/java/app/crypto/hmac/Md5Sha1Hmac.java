@@ -93,10 +93,10 @@ public class Md5Sha1Hmac extends HashAlgorithm
         // MD5 result followed by SHA-1 result
         byte[] hash = new byte[16 + 20];
 
-        BufferHelper.copyRange(SystemArray.wrapVector(md5Digest.getHashValue()), 0,
+        BufferHelper.copy(SystemArray.wrapVector(md5Digest.getHashValue()), 0,
                 SystemArray.wrapVector(hash), 0, 16);
 
-        BufferHelper.copyRange(SystemArray.wrapVector(sha1Digest.getHashValue()), 0,
+        BufferHelper.copy(SystemArray.wrapVector(sha1Digest.getHashValue()), 0,
                 SystemArray.wrapVector(hash), 16, 20);
         return hash;
     }

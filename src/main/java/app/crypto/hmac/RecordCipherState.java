@@ -117,12 +117,12 @@ final class RecordCipherState extends BaseAeadEngine {
                         getParams().getServerRandom(), Types.extractValue(getMacLength(), 6) << 1);
 
                 getParams().setEncryptedKey(new byte[getMacLength()]);
-                BufferHelper.copyRange(SystemArray.wrapVector(ivBlock), 0,
+                BufferHelper.copy(SystemArray.wrapVector(ivBlock), 0,
                         SystemArray.wrapVector(getParams().getEncryptedKey()), 0,
                         getParams().getEncryptedKey().length);
 
                 getParams().setLocalRandom(new byte[getMacLength()]);
-                BufferHelper.copyRange(SystemArray.wrapVector(ivBlock), Types.extractValue(getMacLength(), 6),
+                BufferHelper.copy(SystemArray.wrapVector(ivBlock), Types.extractValue(getMacLength(), 6),
                         SystemArray.wrapVector(getParams().getLocalRandom()), 0,
                         getParams().getLocalRandom().length);
             } else {

@@ -1,6 +1,6 @@
 /*
  * Accepts input when a TiffHeaderReader over the sub-stream's underlying stream reports TIFF,
- * resolves with a new BlockCore, and reports 8192 from getTimestamp.
+ * resolves with a new DibLoaderFactory, and reports 8192 from getTimestamp.
  */
 package app.exif.reader;
 
@@ -29,7 +29,7 @@ public class TiffFormatMatcher implements ImageEncoder {
 
     @Override
     public Resolver createOpener() {
-        return new BlockCore();
+        return new DibLoaderFactory();
     }
 
     @Override

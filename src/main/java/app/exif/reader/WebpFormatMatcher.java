@@ -1,6 +1,6 @@
 /*
  * Accepts input when a Vp8Decoder built over the sub-stream's underlying stream reports a valid
- * WebP, resolves with a new LockProvider, and reports 2048 from getTimestamp.
+ * WebP, resolves with a new RleLoaderFactory, and reports 2048 from getTimestamp.
  */
 package app.exif.reader;
 
@@ -22,7 +22,7 @@ public class WebpFormatMatcher implements ImageEncoder {
 
     @Override
     public Resolver createOpener() {
-        return new LockProvider();
+        return new RleLoaderFactory();
     }
 
     @Override

@@ -74,13 +74,13 @@ public final class AfmMetrics {
      */
     private static String readToken(StreamTextReader reader) {
         skipWhitespace(reader);
-        char c = (char) reader.readChar();
+        char c = (char) reader.read();
         StringBuilder sb = new StringBuilder();
         // The loop stops at the first whitespace character or at the end of the reader, and only
         // characters read before that test are appended.
         while (!ByteCharHelper.isSubstringOf("\n\r\b \t\f", PdfUtils.repeatChar(c, 1)) && !ByteCharHelper.isAtEnd(reader)) {
             sb.append(c);
-            c = (char) reader.readChar();
+            c = (char) reader.read();
         }
         return sb.toString();
     }
@@ -215,10 +215,10 @@ public final class AfmMetrics {
     // Skips standard whitespace characters.
     private static void skipWhitespace(StreamTextReader textReader) {
         // Only peeks, so the first non-whitespace character stays in the reader for readToken.
-        char c = (char) textReader.peekChar();
+        char c = (char) textReader.peek();
         while (ByteCharHelper.isSubstringOf("\n\r\b \t\f", PdfUtils.repeatChar(c, 1)) && !ByteCharHelper.isAtEnd(textReader)) {
-            textReader.readChar();
-            c = (char) textReader.peekChar();
+            textReader.read();
+            c = (char) textReader.peek();
         }
     }
 

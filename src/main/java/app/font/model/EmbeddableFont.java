@@ -138,8 +138,8 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
             // On a match the name is tokenised into the six letters, the plus sign and the rest;
             // match 0 becomes the tag and match 2 the plain name.
             MatchList matches = new RegexPattern("([A-Z]{6})|(\\+)|((.*))").matchAll(parsedName[0]);
-            parsedTag[0] = matches.getMatch(0).getValue();
-            parsedName[0] = matches.getMatch(2).getValue();
+            parsedTag[0] = matches.getMatch(0).getText();
+            parsedName[0] = matches.getMatch(2).getText();
         }
         fontName = parsedName[0];
         subsetTag = parsedTag[0];

@@ -13,7 +13,7 @@ import archive.pak.PakEntry;
 import archive.pak.PakReader;
 import archive.pak.ResourceLoader;
 import app.array2.StringUtils2;
-import app.calendar.AbstractValue;
+import compat.dotnet.runtime.base.system.lang.globalization.AbstractValue;
 import lib.core.common.ported.system.runtime.calendars.CalendarBase;
 import lib.core.common.ported.system.runtime.calendars.IslamicCalendar;
 import lib.core.common.ported.system.runtime.calendars.EraOffsetCalendar;

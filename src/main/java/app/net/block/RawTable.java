@@ -36,7 +36,7 @@ public class RawTable {
 		int remaining = length;
 		while(remaining > 0) {
 			int requested = Math.min(remaining,chunkSize);
-			byte[] chunk = reader.getReader().readBytes(requested);
+			byte[] chunk = reader.getSource().readBytes(requested);
 			out.write(chunk,0,chunk.length);
 			if(chunk.length < requested) {
 				break;

@@ -10,7 +10,7 @@
  */
 package app.paths.layout;
 
-import app.document.model.PdfDocument;
+import app.layout.PageResources;
 import app.layout.OperatorList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ArrayStack;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
@@ -85,12 +85,12 @@ public final class ContentProcessor implements OperatorSource {
 	 * @param clipPath initial clip matrix, also used as the initial transform; ignored unless both matrices are given
 	 * @param maskPath initial mask matrix; ignored unless both matrices are given
 	 */ 
-	public ContentProcessor(final OperatorList ops, PdfDocument doc, AffineMatrix clipPath, AffineMatrix maskPath) {
+	public ContentProcessor(final OperatorList ops, PageResources doc, AffineMatrix clipPath, AffineMatrix maskPath) {
 		// Passing a null style keeps the fresh TextStyle created by the field initializer.
 		this(ops, doc, clipPath, maskPath, null);
 	}
 		
-	private ContentProcessor(final OperatorList ops, PdfDocument doc, AffineMatrix clipPath, AffineMatrix maskPath, 
+	private ContentProcessor(final OperatorList ops, PageResources doc, AffineMatrix clipPath, AffineMatrix maskPath, 
 			TextStyle graphicsState) {
 
 		// Field initializers run before this body even though graphicsState is declared further
@@ -158,7 +158,7 @@ public final class ContentProcessor implements OperatorSource {
 		// Only the innermost open marked-content sequence receives the run.
 		CipherWrapper contents = markedStack.size() > 0 ? (CipherWrapper) markedStack.peek() : null;
 		PathSegment run = PathSegment.createSegment(actualText, newOperationHandle(end, operation), newOperationHandle(start, operation), this,
-			document.dataBuffer, contents, traversal + style.getOffsetX(), style.getOffsetY() + 0.0, style.copy(), context);
+			document.page, contents, traversal + style.getOffsetX(), style.getOffsetY() + 0.0, style.copy(), context);
 		
 		// The replacement text is replaced by whatever the run leaves over, so ActualText from a
 		// BDC is handed on only as far as the run returns it.
@@ -304,7 +304,7 @@ public final class ContentProcessor implements OperatorSource {
 
 		if (alignment != 0) operations.addItem(DrawOp.of(new Marker(0))); // prepare opening marker
 		
-		final DrawOp prevOp = DrawOp.of(-1, new ShowText(PdfObjectFactory.findState("", document.dataBuffer))); // show empty text
+		final DrawOp prevOp = DrawOp.of(-1, new ShowText(PdfObjectFactory.findState("", document.page))); // show empty text
 		operations.addItem(prevOp);
 		OperationHandle end = newOperationHandle(operations.size(), prevOp);
 		
@@ -320,7 +320,7 @@ public final class ContentProcessor implements OperatorSource {
 		CipherWrapper contents = markedStack.size() > 0 ? (CipherWrapper) markedStack.peek() : null;
 		// The segment runs from the Diamond (start) to the empty ShowText (end), at offset 0,0, with a
 		// copy of the current style.
-		PathSegment run = PathSegment.createSegment(actualText, end, start, this, document.dataBuffer, contents, 0.0, 0.0, graphicsState.copy(), context);
+		PathSegment run = PathSegment.createSegment(actualText, end, start, this, document.page, contents, 0.0, 0.0, graphicsState.copy(), context);
 		
 		if (contents != null) contents.setCipher(run); // attach the run to the enclosing marked-content sequence
 		
@@ -394,7 +394,7 @@ public final class ContentProcessor implements OperatorSource {
 						PdfObject op = Types.cast(operation.getCommand().getOperand(i).getValue(), PdfObject.class);
 						
 						if (op != null && op.isArray()) { PdfDictionary dict = op.asDictionary();
-							if (dict.hasEntry("ActualText")) actualText = dict.getEntry("ActualText").asText().toJavaString();
+							if (dict.hasEntry("ActualText")) actualText = dict.getEntry("ActualText").asText().getString();
 						}
 					}
 					
@@ -421,7 +421,7 @@ public final class ContentProcessor implements OperatorSource {
 				case 5: String fontName = operation.getCommand().getOperand(0).toString(); 
 					double fontSize = operation.getCommand().getOperand(1).getDuration();
 
-					graphicsState.setFontFamily(fontName); graphicsState.setPaint(document.getFontTable().getFont(fontName).getProgram());
+					graphicsState.setFontFamily(fontName); graphicsState.setPaint(document.getFontTable().getFont(fontName).getFieldDict());
 					graphicsState.setFontSize((float) fontSize);
 					break;
 				// Tj and TJ both emit a run at the current position without moving it.
@@ -478,7 +478,7 @@ public final class ContentProcessor implements OperatorSource {
 				case 12: graphicsState.setSpacing((float)operation.getCommand().getOperand(0).getDuration()); break;
 				// The stored value is the alignment that finishRun reads to decide whether to add
 				// markers.
-				case 13: graphicsState.setAlign(operation.getCommand().getOperand(0).getInt()); break;
+				case 13: graphicsState.setAlign(operation.getCommand().getOperand(0).getCount()); break;
 				case 14: p = new double[]{0}; q = new double[]{0}; graphicsState.getTransform().transformVector(operation.getCommand().getOperand(0).getDuration(), 
 						operation.getCommand().getOperand(1).getDuration(), p, q);
 					newX = p[0]; newY = q[0];
@@ -510,7 +510,7 @@ public final class ContentProcessor implements OperatorSource {
 				// copy of the current style. Its runs go into outputRuns only.
 				case 20: String oName = ((DrawOp.XObjectOp)operation).getXObjectName();
 				
-					FormXObject form = document.getForms().getForm(oName);
+					FormXObject form = document.getXObjects().getWidget(oName);
 					if (form != null) { 
 						ContentProcessor pdfProc = new ContentProcessor(form.getContent(),
 								form.hasResources() ? form.getResources() : document, 
@@ -571,7 +571,7 @@ public final class ContentProcessor implements OperatorSource {
 				// A copy is pushed, so later changes to graphicsState do not alter the saved
 				// state.
 				case 27: stateStack.push(graphicsState.copy()); break;
-				case 28: float scaleValue = (float) operation.getCommand().getOperand(0).getFloat();
+				case 28: float scaleValue = (float) operation.getCommand().getOperand(0).getRatio();
 				
 					graphicsState.setScaleFactor(scaleValue);
 					break;
@@ -589,7 +589,7 @@ public final class ContentProcessor implements OperatorSource {
 		editLog.addItem(new Edit(handle.resolveIndex(), handle, false)); flush();
 	}
 
-	public OperatorList operations; PdfDocument document; public final GrowableList<PathSegment> getOutputRuns() { return outputRuns; }
+	public OperatorList operations; PageResources document; public final GrowableList<PathSegment> getOutputRuns() { return outputRuns; }
 	/**
 	 * One logged change: the position it affected, whether it was an insertion or a removal, and
 	 * the handle that made it.

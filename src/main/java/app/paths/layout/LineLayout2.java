@@ -113,10 +113,10 @@ public final class LineLayout2
 			
 			if (page != null) {
 				PdfObject rotate 
-			        = page.pageDict.getPageInfo().getRotateValue();
+			        = page.pageDict.getPageAttributes().getSpan();
 				
 				RectangleBounds mediaBox =
-				  page.pageDict.getPageInfo().getMediaBox();
+				  page.pageDict.getPageAttributes().getMediaBox();
 				
 				// w is the larger of the media box's right and bottom values and h the larger of
 				// its left and top. Both size the rotation matrix.

@@ -1684,8 +1684,8 @@ public abstract class PathSegment {
 			boolean relink;
 			// The font is relinked in the owner only when an owner is found, an old font exists,
 			// and the owner is enabled.
-			if (ElementHelper.getOwnerNode(this.processor.owner) != null && oldFont != null
-					&& ElementHelper.isEmptyElement(this.processor.owner)) {
+			if (ElementHelper.getOwnerNode(this.processor.document) != null && oldFont != null
+					&& ElementHelper.isEmptyElement(this.processor.document)) {
 				relink = true;
 			} else {
 				relink = false;
@@ -1696,7 +1696,7 @@ public abstract class PathSegment {
 			font.canEncode(this.textBuffer.getOutputText(), result);
 			PdfString input = result[0];
 			if (relink) {
-				ElementHelper.processRecord(this.processor.owner, previous, font, this.style);
+				ElementHelper.processRecord(this.processor.document, previous, font, this.style);
 			}
 			this.onResolved(input);
 		} finally {

@@ -8,7 +8,7 @@ package app.paths.layout;
 
 import font.table.AffineMatrix;
 import pdf.function.FunctionBase;
-import app.engine.core.editor.function.DefaultFunction;
+import pdf.function.ThreeValueFunction;
 import app.font.model.FontModel;
 
 public final class TextStyle {
@@ -24,7 +24,7 @@ public final class TextStyle {
    /**
     * Each new style gets its own DefaultFunction(0.0, 0.0, 0.0, true) as its default features.
     */
-   private FunctionBase features = new DefaultFunction(0.0D, 0.0D, 0.0D, true);
+   private FunctionBase features = new ThreeValueFunction(0.0D, 0.0D, 0.0D, true);
    /**
     * Width defaults to 100 and scaleFactor to 1, unlike the other numeric fields, which start at
     * zero.

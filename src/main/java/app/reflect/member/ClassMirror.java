@@ -467,6 +467,10 @@ class ClassMirror extends TypeInfo
 	public String getFullName() {
 		return this.getSystemClass().getName();
 	}
+	@Override
+	public String getSimpleName2() {
+		return this.getMemberName();
+	}
 	/**
 	 * For instance-compatible types an exact rawClass match is accepted before deferring to the
 	 * base check.
@@ -638,7 +642,7 @@ class ClassMirror extends TypeInfo
 			}
 			else if (arrayType == null) {
 				for (int i = 1; i < results.length; i++) {
-					if (!MethodResolver.isCompatible(results[i],
+					if (!MethodResolver.sameSignature(results[i],
 							results[0])) {
 						throw new AmbiguousMatchException(
 								"Ambiguous match found.");

@@ -271,7 +271,7 @@ class MemberFinder
 
           // More than one matching setter for a single getter is rejected with an exception.
           if(setMethod.size() > 1) {
-            throw new CharStringTree();
+            throw new AmbiguousMatchException();
           }
 
           ReflectedMethod setter = setMethod.size() == 1 ? setMethod.get(0) : null;

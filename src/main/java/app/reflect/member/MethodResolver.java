@@ -13,9 +13,9 @@ import app.arrays.Adapter;
 import app.arrays.ArrayUtils;
 import app.arrays.ElementChecks;
 import app.arrays.Identifier;
-import app.arrays.Marker;
+import app.array2.Marker;
 import app.arrays.NullArgumentException;
-import app.arrays.ParameterAnnotation;
+import app.array2.ParameterTag;
 import app.arrays.TypeInfo;
 import app.collect.Types;
 
@@ -74,7 +74,7 @@ public class MethodResolver extends Invoker {
             MemberInfo m = match[i];
             ParameterInfo[] parms = m.getParameters();
             // Last parameter marked as params array:
-            if (parms.length <= types.length + 1 && parms.length != 0 && ElementChecks.contains(parms[parms.length - 1], Types.fromClass(ParameterAnnotation.class))) {
+            if (parms.length <= types.length + 1 && parms.length != 0 && ElementChecks.contains(parms[parms.length - 1], Types.fromClass(ParameterTag.class))) {
                 TypeInfo pElType = parms[parms.length - 1].getOwner().getArrayElementType();
                 int j;
                 for (j = 0; j < types.length; j++) {
@@ -200,7 +200,7 @@ public class MethodResolver extends Invoker {
             int j;
             for (j = 0; j < types.length; j++) {
                 TypeInfo srcClass = par[j].getOwner();
-                if (!srcClass.acceptsArgument((types[j]))) {
+                if (!isAssignable(types[j], srcClass)) {
                     break;
                 }
             }
@@ -225,7 +225,7 @@ public class MethodResolver extends Invoker {
         if (p1.length != p2.length)
             return false;
         for (int i = 0, c = p1.length; i < c; i++) {
-            if (!p1[i].getOwner().acceptsArgument((p2[i].getOwner())))
+            if (!isAssignable(p2[i].getOwner(), p1[i].getOwner()))
                 return false;
         }
         return true;

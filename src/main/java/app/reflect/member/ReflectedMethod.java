@@ -158,9 +158,9 @@ final class ReflectedMethod extends MethodMember {
 
         ParameterInfo[] copy = new ParameterInfo[p.length];
         SystemArray.copy(
-                SystemArray.enterStyle(p),
+                SystemArray.wrapVector(p),
                 0,
-                SystemArray.enterStyle(copy),
+                SystemArray.wrapVector(copy),
                 0, parameters.length
         );
 

@@ -8,7 +8,7 @@
 package app.storage.mapped;
 
 import app.arrays.Disposable;
-import app.ixtatro.ReflectiveSerializer;
+import app.ixtatro.FontSet;
 import app.core.support.ClassIdUtil;
 import app.eps.buffer.ChunkSlot;
 import app.tree.function.Function2;
@@ -30,7 +30,7 @@ public class RawPageStorage extends BasePageStorage implements Disposable {
     /**
      * The serializer the codec is built with; it is reset after each load and cleared on dispose.
      */
-    final ReflectiveSerializer pool = new ReflectiveSerializer();
+    final FontSet pool = new FontSet();
 
     private final Function5<MappedFileStore, Integer, Object, FileChannel.MapMode, BufferAccessor> writeHandler = new MapModeReadAdapter(this);
     private final BufferAccessor writeAccessor = new BufferWriter(this);
@@ -59,7 +59,7 @@ public class RawPageStorage extends BasePageStorage implements Disposable {
      */
     static void readValue(RawPageStorage storage, Object data, ByteBuffer buffer) {
         storage.codec.load(data, buffer);
-        storage.pool.reset();
+        storage.pool.trimTables();
     }
 
     /*

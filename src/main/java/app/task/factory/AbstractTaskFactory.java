@@ -48,7 +48,7 @@ abstract class AbstractTaskFactory implements AsyncTileFetcher {
     }
 
     @Override
-    public ColorFormat getFormat() {
+    public ColorFormat getKey() {
         return config;
     }
 }

@@ -216,7 +216,7 @@ class ChunkedInput
                     // Data goes into a new array, so b may be overwritten after feeding, which
                     // feedAndCopy relies on.
                     byte[] buff = new byte[copy];
-                    BufferHelper.copyRange(SystemArray.wrapVector(b), offset[0], SystemArray.wrapVector(buff), 0, copy);
+                    BufferHelper.copy(SystemArray.wrapVector(b), offset[0], SystemArray.wrapVector(buff), 0, copy);
                     chunks.addItem(new Chunk(buff));
                     offset[0] += copy;
                     bytesRead += copy;
@@ -382,7 +382,7 @@ class ChunkedInput
                     int byteCount = len - ret;
                     if (byteCount > SystemArray.wrapVector(chunk.data).getTotalLength() - chunk.offset)
                         byteCount = SystemArray.wrapVector(chunk.data).getTotalLength() - chunk.offset;
-                    BufferHelper.copyRange(SystemArray.wrapVector(chunk.data), chunk.offset, SystemArray.wrapVector(buffer), start, byteCount);
+                    BufferHelper.copy(SystemArray.wrapVector(chunk.data), chunk.offset, SystemArray.wrapVector(buffer), start, byteCount);
                     chunk.offset += byteCount;
                     ret += byteCount;
                     if (ret == len)

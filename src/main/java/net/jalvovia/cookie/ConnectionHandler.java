@@ -8,6 +8,7 @@
  */
 package net.jalvovia.cookie;
 
+import auth.ntlm.IpAddress;
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.Attributes;
 import app.arrays.BlockInfo;
@@ -338,7 +339,7 @@ public class ConnectionHandler
 			
 			String host = settings.getUri();
 			
-			// For settings states 3 and 4 the host is parsed directly as a single FontParseError
+			// For settings states 3 and 4 the host is parsed directly as a single IpAddress
 			// filter instead of going through AbstractValue.parseFilter; for state 4 it is first
 			// cut down to a substring that starts at index 1.
 			if (settings.findState() == 4 || settings.findState() == 3)
@@ -353,9 +354,9 @@ public class ConnectionHandler
 				session = new ParameterAnnotationFilter();
 				this.cachedSession = session;
 				
-				FontParseError handle = FontParseError.parse(ipV6);
+				IpAddress handle = IpAddress.parse(ipV6);
 					
-				session.setFilters(new FontParseError[]{handle});
+				session.setFilters(new IpAddress[]{handle});
 
 				return session;
 			}

@@ -5,6 +5,7 @@
  */
 package net.jalvovia.cookie;
 
+import auth.ntlm.IpAddress;
 import app.arrays.RequestInfo;
 
 public class CookieMatcher
@@ -54,11 +55,11 @@ public class CookieMatcher
 		}
 		// The one-element array serves as the out parameter that tryParse fills with the parsed
 		// address.
-		FontParseError[] l = new FontParseError[] {
+		IpAddress[] l = new IpAddress[] {
 				null
 		};
-		boolean result = FontParseError.tryParse(domain, l);
-		FontParseError ipAddress = l[0];
+		boolean result = IpAddress.tryParse(domain, l);
+		IpAddress ipAddress = l[0];
 		if (result)
 		{
 			// An address-form domain with a leading dot is refused outright.
@@ -68,9 +69,9 @@ public class CookieMatcher
 			}
 			// The domain is accepted only if it equals one of the addresses the request host name
 			// resolves to.
-			FontParseError[] requestAddresses = DnsResolver
+			IpAddress[] requestAddresses = DnsResolver
 					.getHostAddresses(request.getHostName());
-			for (FontParseError item : requestAddresses)
+			for (IpAddress item : requestAddresses)
 			{
 				if (ipAddress.equals(item))
 				{
@@ -90,10 +91,10 @@ public class CookieMatcher
 			// string.
 			return true;
 		}
-		FontParseError[] l = new FontParseError[] {
+		IpAddress[] l = new IpAddress[] {
 				null
 		};
-		if (FontParseError.tryParse(domainOrIp, l))
+		if (IpAddress.tryParse(domainOrIp, l))
 		{
 			return (domainOrIp.charAt(0) != '.');
 		}

@@ -1,5 +1,6 @@
 package net.jalvovia.cookie;
 
+import auth.ntlm.IpAddress;
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
@@ -22,24 +23,24 @@ public class DnsResolver {
 	 * Возвращает IP-адреса для DNS-имени или IP-адреса
 	 *
 	 * @param host DNS имя или IP адрес, который требуется разрешить.
-	 * @return возвращает массив элементов {@link FontParseError}
+	 * @return возвращает массив элементов {@link IpAddress}
 	 */
-	public static FontParseError[] getHostAddresses(String host) {
+	public static IpAddress[] getHostAddresses(String host) {
 
 		if (host == null) {
             throw new NullArgumentException("hostNameOrAddress");
         }
 
 		checkNotUnspecified(host);
-		FontParseError[] parsedAddress = {null};
+		IpAddress[] parsedAddress = {null};
 		// tryParse writes its result into the one-slot array. An empty string skips it and counts
 		// as a name, so it later resolves as localhost in resolveHost.
-		boolean isAddress = host.length() > 0 && FontParseError.tryParse(host, parsedAddress);
-		FontParseError address = parsedAddress[0];
+		boolean isAddress = host.length() > 0 && IpAddress.tryParse(host, parsedAddress);
+		IpAddress address = parsedAddress[0];
 		
 		if (isAddress) {
 			// A literal is returned as is, with no DNS query, as a one-element array.
-			return new FontParseError[] { address };
+			return new IpAddress[] { address };
         } else {
 			// Возвращает только IP адреса для указанного хоста
 			return getHostEntry(host).getAddresses();
@@ -114,11 +115,11 @@ public class DnsResolver {
 				// name given to getAllByName, and may do a reverse lookup only when a literal was
 				// passed.
 				entry.setHostName(hostAddresses[0].getHostName());
-				FontParseError[] addresses = new FontParseError[hostAddresses.length];
+				IpAddress[] addresses = new IpAddress[hostAddresses.length];
 				for (int index = 0; index < hostAddresses.length; index++) {
 					// Each InetAddress is parsed again from its text form; unlike buildHostEntry,
 					// no family filtering takes place here.
-					addresses[index] = FontParseError.parse(hostAddresses[index].getHostAddress());
+					addresses[index] = IpAddress.parse(hostAddresses[index].getHostAddress());
                 }
 				entry.setAddresses(addresses);
             }
@@ -146,7 +147,7 @@ public class DnsResolver {
 		if (address == null) {
             throw (new NullArgumentException("address"));
         }
-		// Passing true makes resolveByName run FontParseError.parse on the string before any
+		// Passing true makes resolveByName run IpAddress.parse on the string before any
 		// lookup.
 		return resolveByName(address, true);
 	}
@@ -158,7 +159,7 @@ public class DnsResolver {
 			String[] addresses) {
 
 		HostEntry entry = new HostEntry();
-		ObjectList<FontParseError> resolvedAddresses = new ObjectList<FontParseError>();
+		ObjectList<IpAddress> resolvedAddresses = new ObjectList<IpAddress>();
 		entry.setHostName(hostName);
 		entry.setAliases(null);
 
@@ -167,7 +168,7 @@ public class DnsResolver {
                 ++index) {
 			try {
 
-				FontParseError tmp = FontParseError.parse(addresses[index]);
+				IpAddress tmp = IpAddress.parse(addresses[index]);
 				// оставляются только адреса поддерживаемых семейств: 23 (IPv6) и 2 (IPv4)
 				if (AsyncSocket.isMode23Supported() && tmp.getAddressFamily() == 23
 						|| AsyncSocket.isMode1Supported() && tmp.getAddressFamily() == 2) {
@@ -185,12 +186,12 @@ public class DnsResolver {
         }
 
 		// The collected list is turned into a typed array through toArrayOf, getRawArray and
-		// castTo, so HostEntry receives a FontParseError[].
+		// castTo, so HostEntry receives a IpAddress[].
 		entry.setAddresses(
 				Types.castTo(
 						SystemArray.getRawArray(
-								resolvedAddresses.toArrayOf(Types.arrayTypeOf(FontParseError.class))),
-						FontParseError[].class) );
+								resolvedAddresses.toArrayOf(Types.arrayTypeOf(IpAddress.class))),
+						IpAddress[].class) );
 		return entry;
 	}
 
@@ -202,7 +203,7 @@ public class DnsResolver {
 
 		// The parse result is discarded; the call matters only for what parse does with input that
 		// is not an address.
-		if (mustBeIP) FontParseError.parse(unresolvedAddress);
+		if (mustBeIP) IpAddress.parse(unresolvedAddress);
 
 		String hostName = null;
 		String[] addresses = null;
@@ -252,9 +253,9 @@ public class DnsResolver {
         }
 
 		checkNotUnspecified(host);
-		FontParseError[] parsedAddress = {null};
-		boolean isAddress = host.length() > 0 && FontParseError.tryParse(host, parsedAddress);
-		FontParseError address = parsedAddress[0];
+		IpAddress[] parsedAddress = {null};
+		boolean isAddress = host.length() > 0 && IpAddress.tryParse(host, parsedAddress);
+		IpAddress address = parsedAddress[0];
 		
 		if (isAddress) {
 			// A string that tryParse accepts takes this branch and is resolved through
@@ -274,12 +275,12 @@ public class DnsResolver {
      * @return экземпляр {@link HostEntry}
      * @throws NullArgumentException ошибка, возникает когда значение address параметр равно null
      */
-	public static HostEntry getHostEntry(FontParseError address) {
+	public static HostEntry getHostEntry(IpAddress address) {
 		if (address == null) {
             throw new NullArgumentException("address");
         }
 		// The address is passed as its toString form; false skips the parse check because the
-		// value is already a parsed FontParseError.
+		// value is already a parsed IpAddress.
 		return resolveByName(address.toString(), false);
 	}
 

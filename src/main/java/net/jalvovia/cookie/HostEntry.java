@@ -1,9 +1,11 @@
 /*
- * Mutable holder that DnsResolver fills with a host name, aliases and a FontParseError array
+ * Mutable holder that DnsResolver fills with a host name, aliases and an IpAddress array
  * through setters. The default constructor leaves all three null, and only the addresses have a
  * getter, so hostName and aliases are write-only here.
  */
 package net.jalvovia.cookie;
+
+import auth.ntlm.IpAddress;
 
 /**
  * Хранит информацию об интернет-хосте: имя хоста, псевдонимы и IP-адреса.
@@ -18,12 +20,12 @@ public class HostEntry {
     }
 
     
-    public FontParseError[] getAddresses() {
+    public IpAddress[] getAddresses() {
         return this.addresses;
     }
 
     
-    public void setAddresses(FontParseError[] value) {
+    public void setAddresses(IpAddress[] value) {
         this.addresses = value;
     }
 
@@ -32,7 +34,7 @@ public class HostEntry {
     }
 
     
-    private FontParseError[] addresses;
+    private IpAddress[] addresses;
 
     
     public void setHostName(String value) {

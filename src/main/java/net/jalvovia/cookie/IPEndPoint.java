@@ -1,5 +1,5 @@
 /*
- * Holds one FontParseError address and a port kept in 0–65535, and converts that pair to and from
+ * Holds one IpAddress address and a port kept in 0–65535, and converts that pair to and from
  * a Frame byte layout. getResult writes the layout and withPayload reads it back, both keyed on
  * the address family that throwIfFailed reports. Family 2 uses a 16-byte Frame with the port at
  * bytes 2–3 and the low 32 bits of toLong at bytes 4–7. Family 23 uses a 28-byte Frame with the
@@ -8,6 +8,7 @@
  */
 package net.jalvovia.cookie;
 
+import auth.ntlm.IpAddress;
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.Adapter;
 import app.arrays.Int32Helper;
@@ -25,7 +26,7 @@ public class IPEndPoint extends Session {
 	 * Both constructors set this field, and getResult, throwIfFailed, equals, hashCode and
 	 * toString all dereference it, so it must not be null.
 	 */
-	private FontParseError address;
+	private IpAddress address;
     private int port;
     
     /**
@@ -36,9 +37,9 @@ public class IPEndPoint extends Session {
      * @param port номер порта, связанный с указанным IP-адресом
      */
     public IPEndPoint(long address, int port) {
-        // The long is wrapped into a new FontParseError before the port is validated, so a bad
+        // The long is wrapped into a new IpAddress before the port is validated, so a bad
         // port still throws ArgumentOutOfRangeException from setPort.
-        setAddress(new FontParseError(address));
+        setAddress(new IpAddress(address));
         setPort(port);
     }
 
@@ -49,7 +50,7 @@ public class IPEndPoint extends Session {
      * @param address IP адрес
      * @param port номер порта, связанный с указанным IP-адресом
      */
-    public IPEndPoint(FontParseError address, int port) {
+    public IPEndPoint(IpAddress address, int port) {
         // Checked here because setAddress itself accepts null.
         if (address == null) {
             throw (new NullArgumentException("address"));
@@ -61,9 +62,9 @@ public class IPEndPoint extends Session {
     /**
      * Получает IP-адрес
      *
-     * @return Возвращает экземпляр {@link FontParseError}
+     * @return Возвращает экземпляр {@link IpAddress}
      */
-    public FontParseError getAddress() {
+    public IpAddress getAddress() {
         return address;
     }
 
@@ -142,10 +143,10 @@ public class IPEndPoint extends Session {
                     			(Types.decodeBits(socketAddress.byteAt(offset), 6) << 8)
                     					+ Types.decodeBits(socketAddress.byteAt(offset + 1), 6), 9);
                     }
-                    // The scope integer is widened to long and handed to the FontParseError
+                    // The scope integer is widened to long and handed to the IpAddress
                     // constructor together with the eight words.
                     that = new IPEndPoint(
-							new FontParseError(
+							new IpAddress(
 									words, Types.asLong(Integer.valueOf(scope), 9)),
 							port);
                 }
@@ -322,7 +323,7 @@ public class IPEndPoint extends Session {
      *
      * @param value новое значение для поля {@link IPEndPoint#address}
      */
-    public void setAddress(FontParseError value) {
+    public void setAddress(IpAddress value) {
         this.address = value;
     }
 

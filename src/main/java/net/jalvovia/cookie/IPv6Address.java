@@ -1,7 +1,7 @@
 /*
  * Parses, compares and formats 128-bit IPv6 addresses held as eight 16-bit groups. tryParse is the
  * only way text becomes an instance: it peels off brackets, then a "/prefix" or "%scope" suffix,
- * then an optional dotted suffix handled by FontParseError, and finally the hex groups, with or
+ * then an optional dotted suffix handled by IpAddress, and finally the hex groups, with or
  * without one "::". toString reverses this, choosing between the dotted form and hex groups with
  * the longest zero run compressed. equals and hashCode depend only on the eight groups, never on
  * zoneId. toLong and swap16 rebuild the long value packed into groups 6 and 7, which equals and
@@ -9,6 +9,7 @@
  */
 package net.jalvovia.cookie;
 
+import auth.ntlm.IpAddress;
 import app.arrays.Int32Helper;
 import app.arrays.InvalidFormatException;
 import app.arrays.NullArgumentException;
@@ -148,9 +149,9 @@ class IPv6Address   {
                 int offset = colon + 1;
                 String suffix = StringHelper.substringFrom(ip, offset);
                 if (StringHelper.indexOfChar(suffix, '.') != -1)   {
-                    FontParseError ipv4Out;
-                    FontParseError[] ipv4OutArr = {null};
-                    ipv4Out = (!FontParseError.tryParse(suffix, ipv4OutArr)) ? null : ipv4OutArr[0];
+                    IpAddress ipv4Out;
+                    IpAddress[] ipv4OutArr = {null};
+                    ipv4Out = (!IpAddress.tryParse(suffix, ipv4OutArr)) ? null : ipv4OutArr[0];
                     if (ipv4Out != null)   {
                         long ipv4 = ipv4Out.getValue();
                         // store the IPv4 address as the last two groups
@@ -350,7 +351,7 @@ class IPv6Address   {
     @Override
     public boolean equals(Object comparand)   {
             // Another IPv6Address matches on all eight groups, whatever the zoneIds. A
-            // FontParseError matches when this address has its first five groups zero, group 5
+            // IpAddress matches when this address has its first five groups zero, group 5
             // either 0 or 0xFFFF, and groups 6 and 7 equal to the value packed the same way
             // tryParse packs it.
             IPv6Address v6Left = castOrNull(comparand, IPv6Address.class);
@@ -363,7 +364,7 @@ class IPv6Address   {
                 return true;
             }
             else   {
-                FontParseError v4Right = castOrNull(comparand, FontParseError.class);
+                IpAddress v4Right = castOrNull(comparand, IpAddress.class);
                 if (v4Right != null)   {
                     for (int index = 0; index < 5; index++)   {
                         if (narrow(Integer.valueOf(words[index]), 8) != 0)   {
@@ -465,13 +466,13 @@ class IPv6Address   {
                 }
 			}
 			else   {
-                // Writes "::" or "::ffff:" and then the text of a FontParseError built from groups
+                // Writes "::" or "::ffff:" and then the text of a IpAddress built from groups
                 // 6 and 7.
                 buffer.appendString("::");
                 if (isIpv4Mapped())   {
                     buffer.appendString("ffff:");
                 }
-                buffer.appendString(new FontParseError(this.toLong()).toString());
+                buffer.appendString(new IpAddress(this.toLong()).toString());
             }
             return buffer.toString();
     }

@@ -245,6 +245,14 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	}
 	
 	/**
+	 * The image bounds, from the origin with the image size, as getBounds3.
+	 */
+	public Rect2 getBounds()
+	{
+		return getBounds3();
+	}
+	
+	/**
 	 * Every entry gets the layout's getLineWidth(0) value when a layout exists, and the default
 	 * color otherwise; a 3 x 2 rectangle yields six equal ints.
 	 */

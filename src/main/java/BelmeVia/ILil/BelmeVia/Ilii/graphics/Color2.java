@@ -96,6 +96,31 @@ public class Color2 extends Copyable<Color2> {
         return result;
     }
 
+    /** The empty color, as getDefault. */
+    public static Color2 getEmpty() {
+        return getDefault();
+    }
+
+    /** The red component, as getRed. */
+    public final byte getR() {
+        return getRed();
+    }
+
+    /** The green component, as getGreen. */
+    public final byte getG() {
+        return getGreen();
+    }
+
+    /** The blue component, as getBlue. */
+    public final byte getB() {
+        return getBlue();
+    }
+
+    /** A copy of this color, as copy. */
+    public final Color2 cloneColor() {
+        return copy();
+    }
+
     public final int getIndex() {
         return this.index;
     }

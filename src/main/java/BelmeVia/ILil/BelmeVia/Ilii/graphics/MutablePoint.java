@@ -82,6 +82,11 @@ public class MutablePoint extends Copyable<MutablePoint> {
         return (((int)xCoord << 16) | ((int)yCoord & 0xFFFF));
     }
 
+    /** A copy of this point, as copy. */
+    public final MutablePoint clonePoint() {
+        return copy();
+    }
+
     public final MutablePoint copy() {
         MutablePoint result;
         result = new MutablePoint();

@@ -18,10 +18,14 @@ public class ObjectListAdapter implements IndexedList
 	{
 		this.delegate = del;
 	}
+	public  Object get(int index)
+	{
+		return delegate.get(index);
+	}
 	@Override
 	public  Object get4(int index)
 	{
-		return delegate.get(index);
+		return get(index);
 	}
 	@Override
 	public  int indexOf2(Object value)

@@ -173,6 +173,178 @@ public final class PixelFormat {
         return RGBA_32BPP;
     }
 
+    // The shared formats under the names callers ask for them by.
+
+    public static PixelFormat RGB_32BPP() {
+        return RGB_32BPP;
+    }
+
+    public static PixelFormat CMYK() {
+        return CMYK;
+    }
+
+    public static PixelFormat RGB_24BPP() {
+        return RGB_24BPP;
+    }
+
+    public static PixelFormat RGB_555() {
+        return RGB_555;
+    }
+
+    public static PixelFormat RGB_INDEXED_8() {
+        return RGB_INDEXED_8;
+    }
+
+    public static PixelFormat RGB_INDEXED_4() {
+        return RGB_INDEXED_4;
+    }
+
+    public static PixelFormat RGB_INDEXED_2() {
+        return RGB_INDEXED_2;
+    }
+
+    public static PixelFormat RGB_INDEXED_1() {
+        return RGB_INDEXED_1;
+    }
+
+    public static PixelFormat YCBCR() {
+        return YCBCR;
+    }
+
+    public static PixelFormat GRAYSCALE() {
+        return GRAYSCALE;
+    }
+
+    public static PixelFormat YCCK() {
+        return YCCK;
+    }
+
+    public static PixelFormat RGBA_32BPP() {
+        return RGBA_32BPP;
+    }
+
+    public static PixelFormat RGB_24BPP_ALT() {
+        return RGB_24BPP_ALT;
+    }
+
+    public static PixelFormat GRAYSCALE_ALPHA() {
+        return GRAYSCALE_ALPHA;
+    }
+
+    public static PixelFormat getRgbIndexed1() {
+        return RGB_INDEXED_1;
+    }
+
+    public static PixelFormat getRgbIndexed4() {
+        return RGB_INDEXED_4;
+    }
+
+    public static PixelFormat getRgbIndexed8() {
+        return RGB_INDEXED_8;
+    }
+
+    public static PixelFormat getDefaultFormat() {
+        return defaultFormat();
+    }
+
+    /** Three 8-bit colour channels, as rgb24. */
+    public static PixelFormat rgbFormat() {
+        return RGB_24BPP;
+    }
+
+    public static PixelFormat cmykFormat() {
+        return CMYK;
+    }
+
+    public static PixelFormat grayscaleFormat() {
+        return GRAYSCALE;
+    }
+
+    /** A format with the given channel depths, bytes per unit and name, as create. */
+    public static PixelFormat of(int[] channelBits, int bytesPerPixel, String description) {
+        return create(channelBits, bytesPerPixel, description);
+    }
+
+    public static PixelFormat fromComponentBits(int[] channelBits, int bytesPerPixel, String description) {
+        return create(channelBits, bytesPerPixel, description);
+    }
+
+    public static PixelFormat fromChannelBits(int[] channelBits, int bytesPerPixel, String description) {
+        return create(channelBits, bytesPerPixel, description);
+    }
+
+    public static PixelFormat ofGray(int bitsPerChannel) {
+        return grayscale(bitsPerChannel);
+    }
+
+    public static PixelFormat ofRgb(int bitsPerChannel) {
+        return rgb(bitsPerChannel);
+    }
+
+    public static PixelFormat ofCmyk(int bitsPerChannel) {
+        return cmyk(bitsPerChannel);
+    }
+
+    public static PixelFormat ofYcck(int bitsPerChannel) {
+        return ycck(bitsPerChannel);
+    }
+
+    // The formats of the PNG colour types 0, 2, 3, 4 and 6 at 8 bits per sample.
+
+    public static PixelFormat formatOf0() {
+        return GRAYSCALE;
+    }
+
+    public static PixelFormat formatOf2() {
+        return RGB_24BPP;
+    }
+
+    public static PixelFormat formatOf3() {
+        return RGB_INDEXED_8;
+    }
+
+    public static PixelFormat formatOf4() {
+        return GRAYSCALE_ALPHA;
+    }
+
+    public static PixelFormat formatOf6() {
+        return RGBA_32BPP;
+    }
+
+    // The formats of a bitmap's bits per pixel; 16 bits are 5-5-5, or 5-6-5 as the variant.
+
+    public static PixelFormat format1Bit() {
+        return RGB_INDEXED_1;
+    }
+
+    public static PixelFormat format2Bit() {
+        return RGB_INDEXED_2;
+    }
+
+    public static PixelFormat format4Bit() {
+        return RGB_INDEXED_4;
+    }
+
+    public static PixelFormat format8Bit() {
+        return RGB_INDEXED_8;
+    }
+
+    public static PixelFormat format16Bit() {
+        return RGB_555;
+    }
+
+    public static PixelFormat format16BitVariant() {
+        return RGB_565;
+    }
+
+    public static PixelFormat format24Bit() {
+        return RGB_24BPP;
+    }
+
+    public static PixelFormat format32Bit() {
+        return RGB_32BPP;
+    }
+
     public static PixelFormat ycck() {
         return YCCK;
     }
@@ -243,6 +415,16 @@ public final class PixelFormat {
     }
 
     public final int getTotalBits() {
+        return totalBits;
+    }
+
+    /** The bits of one pixel, as getTotalBits. */
+    public final int getBitsPerPixel() {
+        return totalBits;
+    }
+
+    /** The bits of one pixel, as getTotalBits. */
+    public final int getBitsPerSample() {
         return totalBits;
     }
 

@@ -229,6 +229,16 @@ public class Rect2 extends Copyable<Rect2> {
        return this.height == 0 && this.width == 0 && this.posX == 0 && this.posY == 0;
    }
 
+   /** True when position and size are all zero, as isZero. */
+   public final boolean isEmpty() {
+       return isZero();
+   }
+
+   /** Moves the rectangle by pos, as offset(Point2). */
+   public final void offsetBy(Point2 pos) {
+       offset(pos);
+   }
+
 	/**
 	 * Overwrites all four fields with the overlap, so when there is none this rectangle becomes
 	 * all zero.

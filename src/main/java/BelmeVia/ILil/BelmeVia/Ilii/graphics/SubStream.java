@@ -286,6 +286,23 @@ public class SubStream extends DisposableResource implements ValueSource
 	
 	private final Object unwrapped;
 	
+	/** The wrapped stream, as getStream. */
+	public ByteStream getBaseStream() {
+		return getStream();
+	}
+
+	/** The object to lock on for this view, as value. */
+	public Object getSyncRoot() {
+		return value();
+	}
+
+	/** Reads one byte from the current position, or -1 at the end, as the wrapped stream does. */
+	public int readByte() {
+		this.checkNotDisposed();
+
+		return stream.readByte();
+	}
+
 	public ByteStream getStream() {
 		this.checkNotDisposed();
 		return stream;

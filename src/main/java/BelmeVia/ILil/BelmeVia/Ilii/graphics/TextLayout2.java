@@ -23,6 +23,21 @@ public interface TextLayout2 {
 		return getLineCount();
 	}
 
+	/** The number of entries, as getLineCount. */
+	public default int getSize() {
+		return getLineCount();
+	}
+
+	/** The number of entries, as getLineCount. */
+	public default int getLength() {
+		return getLineCount();
+	}
+
+	/** The number of entries, as getLineCount. */
+	public default int getEntriesCount() {
+		return getLineCount();
+	}
+
 	public Color2 getRun(final int i);
 
 	public Color2[] getRuns();

@@ -12,6 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StreamTextReader;
 import app.arrays.text.regex.RegexMatch;
 import app.arrays.text.regex.RegexPattern;
+import pdf.graphics.PdfUtils;
 
 public abstract class GlyphListEncoding { 
     
@@ -29,7 +30,7 @@ public abstract class GlyphListEncoding {
     }
     
     private void loadGlyphList(String encodingName) { 
-       String path = "com/aspose/pdf/engine/commondata/text/encoding/unicodelists/" + encodingName;
+       String path = PdfUtils.concatPath("com/aspose/pdf/engine/commondata/text/encoding/unicodelists/", encodingName);
        AsyncStream stream = ResourceLoader.getInstance().loadResource(path);
 
        try { 

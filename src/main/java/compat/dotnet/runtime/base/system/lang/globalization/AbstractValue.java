@@ -10,9 +10,10 @@ import image.png.util.Registered;
 import compat.dotnet.runtime.base.system.lang.dates.CharStringTree;
 import psd.error.ArgumentOutOfRangeException;
 import app.array2.DateTime;
+import lib.core.common.ported.system.runtime.calendars.CalendarBase;
 
 @Registered
-public class AbstractValue extends FontSet {
+public class AbstractValue extends CalendarBase {
   private int type;
 
   public AbstractValue() {
@@ -69,9 +70,9 @@ public class AbstractValue extends FontSet {
   }
 
   public void setYear(int year) {
-    // The writability check from FontSet runs before the range check, which accepts years 99 to
+    // The writability check from CalendarBase runs before the range check, which accepts years 99 to
     // 9999 inclusive.
-    super.checkWritable();
+    super.ensureWritable();
     if (year < 99 || year > 9999) {
       throw new ArgumentOutOfRangeException("year");
     }

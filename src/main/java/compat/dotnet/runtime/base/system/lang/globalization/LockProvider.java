@@ -13,6 +13,7 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import app.array2.MessageFormat;
+import lib.core.common.ported.system.runtime.calendars.CallContext;
 
 import java.text.CollationKey;
 import java.text.Collator;
@@ -35,17 +36,17 @@ public class LockProvider {
 	 * map object held by every instance with this culture code.
 	 */
 	private Map<SettingsKey<Integer, Integer>, Collator> collators;
-	private MacroblockInfo locale; // culture this instance was constructed for
+	private CallContext locale; // culture this instance was constructed for
 	private int cultureCode;
 
 	private LockProvider() {}
 
-	LockProvider(MacroblockInfo locale) {
+	LockProvider(CallContext locale) {
 		this.locale = locale;
 		// Only the culture id is used as the cache key, so the collator is built from the locale
 		// of whichever instance first asks for a given setting, and later instances with the same
 		// id get that object back.
-		this.cultureCode = locale.getCultureId();
+		this.cultureCode = locale.getLcid();
 	}
 
 	private Collator getCollator(int strength, int decomp) {
@@ -69,7 +70,7 @@ public class LockProvider {
 			SettingsKey<Integer, Integer> key = new SettingsKey<Integer, Integer>(strength, decomp);
 			Collator coll = collators.get(key);
 			if (coll == null) {
-				coll = Collator.getInstance(MacroblockInfo.toLocale(locale));
+				coll = Collator.getInstance(CallContext.toLocale(locale));
 				if (cloneRequired) {
 					coll = (Collator) coll.clone();
 				}
@@ -108,8 +109,8 @@ public class LockProvider {
         boolean upper = options == 0x10000000L;
   
         if (upper) {     
-          substringLP1 = MessageFormat.toUpperCulture(substringLP1, MacroblockInfo.getCurrentCulture());
-          substringLP2 = MessageFormat.toUpperCulture(substringLP2, MacroblockInfo.getCurrentCulture());
+          substringLP1 = MessageFormat.toUpperCulture(substringLP1, CallContext.getCurrentCulture());
+          substringLP2 = MessageFormat.toUpperCulture(substringLP2, CallContext.getCurrentCulture());
         }
   
         int len2 = substringLP2.length();

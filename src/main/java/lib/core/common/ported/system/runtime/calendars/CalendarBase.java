@@ -17,9 +17,9 @@ public abstract class CalendarBase implements Copyable, Cloneable {
 
    private boolean readOnly;
    /**
-    * Package-visible so subclasses can set and default it directly; -1 means never set.
+    * Visible to subclasses so they can set and default it directly; -1 means never set.
     */
-   int year = -1;
+   protected int year = -1;
 
 
    protected CalendarBase() {}
@@ -50,7 +50,7 @@ public abstract class CalendarBase implements Copyable, Cloneable {
    public abstract int getEra(DateTime date);
 
    public DateTime getMinSupportedDate() {
-      return DateTime.minValue.getValue();
+      return DateTime.minValue.copy();
    }
 
    public DateTime createDateDefaultEra(int year, int month, int day, int hour, int minute, int second, int millisecond) {
@@ -58,7 +58,7 @@ public abstract class CalendarBase implements Copyable, Cloneable {
       return this.createDate(year, month, day, hour, minute, second, millisecond, 0);
    }
 
-   final void ensureWritable() {
+   protected final void ensureWritable() {
       if(this.readOnly) {
          throw new InvalidOperationException("InvalidOperation_ReadOnly");
       }
@@ -67,7 +67,7 @@ public abstract class CalendarBase implements Copyable, Cloneable {
    public abstract int[] getEras();
 
    public DateTime getMaxSupportedDate() {
-      return DateTime.maxValue.getValue();
+      return DateTime.maxValue.copy();
    }
 
    public abstract int getYear(DateTime date);

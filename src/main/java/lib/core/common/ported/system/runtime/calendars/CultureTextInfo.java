@@ -235,7 +235,7 @@ public class CultureTextInfo {
         if (this.englishName == null) {
             // Cached after the first call. The public constructor rejects a null cultureInfo, so
             // this lookup always has a culture to read.
-            this.englishName = this.cultureInfo.getDouble();
+            this.englishName = this.cultureInfo.getName();
         }
 
         return this.englishName;

@@ -55,7 +55,7 @@ public class EraOffsetCalendar extends CalendarBase {
 
    @Override
    public DateTime getMaxSupportedDate() {
-      return DateTime.maxValue.getValue();
+      return DateTime.maxValue.copy();
    }
 
    @Override

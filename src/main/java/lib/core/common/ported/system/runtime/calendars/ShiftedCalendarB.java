@@ -34,7 +34,7 @@ public class ShiftedCalendarB extends CalendarBase {
 
    @Override
    public DateTime getMinSupportedDate() {
-      return DateTime.minValue.getValue();
+      return DateTime.minValue.copy();
    }
 
    @Override
@@ -51,7 +51,7 @@ public class ShiftedCalendarB extends CalendarBase {
 
    @Override
    public DateTime getMaxSupportedDate() {
-      return DateTime.maxValue.getValue();
+      return DateTime.maxValue.copy();
    }
 
    @Override
