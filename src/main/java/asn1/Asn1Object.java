@@ -281,7 +281,7 @@ class Asn1Object {
         }
         // The first byte holds two arcs as 40·X + Y. For example, 0x2A (42) gives "1.2".
         String oid = StringHelper.concat(Integer.toString((content[0] & 0xff) / 40),
-                PdfUtils.appendNumber(".", ((content[0] & 0xff) % 40)));
+                PdfUtils.concatObjects(".", ((content[0] & 0xff) % 40)));
 
         int i = 1;
         while (i < content.length) {
@@ -296,7 +296,7 @@ class Asn1Object {
                         i++;
                         continue;
                     }
-                    oid = StringHelper.concat(oid, PdfUtils.appendNumber(".", number));
+                    oid = StringHelper.concat(oid, PdfUtils.concatObjects(".", number));
                     i++;
                     break;
                 } catch (SystemException t) {

@@ -160,6 +160,11 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
         return new TimeSpan(a.ticks - b.ticks);
     }
 
+    /** The time from other to this value. */
+    public TimeZoneOffset subtract(DateTime other) {
+        return new TimeZoneOffset(ticks - other.ticks);
+    }
+
     public static int compare(DateTime a, DateTime b) {
         return Long.compare(a.ticks, b.ticks);
     }

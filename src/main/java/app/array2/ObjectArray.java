@@ -5,36 +5,35 @@
  * ArrayInfo records rank, element class, per-dimension upper bounds and total length, and whose
  * ArrayAccessor reads and writes the slots. Flat positions map to per-dimension indices with the
  * last dimension varying fastest, and the enumerators walk in the same order. Most copy paths
- * check for StructValue elements and store a clone of each one rather than the same reference.
+ * check for ValueProvider elements and store a clone of each one rather than the same reference.
  * Lower bounds are always zero.
  */
 package app.array2;
 
-import app.access.ArrayAccessor;
+import app.reflect.array.ArrayAccessor;
 import image.png.util.Registered;
-import app.collections.DefaultComparer;
 import app.array2.Enumerator;
 import app.collections.IndexedList;
 import app.collections.SizedCollection;
 import app.collections.TypedIterable;
-import app.comparers.ComparerFactory;
-import app.comparers.EqualityComparer;
+import app.collections.generic.Comparer;
+import app.collections.generic.EqualityComparer;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
-import app.exceptions.ArrayTypeMismatchException;
+import psd.error.ArrayTypeMismatchException;
 import psd.error.IndexOutOfRangeException;
 import psd.error.InvalidCastException;
 import psd.error.InvalidOperationException;
 import psd.error.NotImplementedException;
 import psd.error.NotSupportedException;
-import app.exceptions.RankException;
+import psd.error.RankException;
 import psd.error.SystemException;
-import app.exceptions.TypeLoadException;
-import app.generic.GenericEnumerator;
+import psd.error.TypeLoadException;
 import app.generic.GenericList;
 import app.reflection.TypeHelper;
-import app.types.StructValue;
+import app.arrays.ValueProvider;
+import app.arrays.ObjectHelper;
 import app.collect.Types;
 import java.lang.reflect.Array;
 import java.security.InvalidParameterException;
@@ -95,7 +94,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
             ObjectArray newVector = createVector(Types.typeOf(currentType.getComponentType()), currentLength);
             // An empty old array has nothing to copy, so the copy step is skipped.
             if(currentLength2 != 0)
-                tryFastCopy(wrap(vector[0], 1, length > 0), 0, newVector, 0, IntMath.min(currentLength, currentLength2));
+                tryFastCopy(wrap(vector[0], 1, length > 0), 0, newVector, 0, MathOps.minInt(currentLength, currentLength2));
             vector[0] = (T[]) getArray(newVector);
         }
     }
@@ -161,9 +160,9 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
                 keyObjects = null;
             if(keyObjects != null && itemsArray instanceof Object[])
                 itemObjects = (Object[]) itemsArray;
-            // A null comparator falls back to ComparerFactory.getDefault() for both paths.
+            // A null comparator falls back to Comparer.getDefault() for both paths.
             if(comparator == null)
-                comparator = ComparerFactory.getDefault();
+                comparator = Comparer.getDefault();
             // Plain object arrays are sorted directly, everything else through the wrapper
             if(keyObjects != null && (items == null || itemObjects != null))
             {
@@ -178,7 +177,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
     }
 
     /**
-     * Copies the first length elements of source to the same positions in destination. StructValue
+     * Copies the first length elements of source to the same positions in destination. ValueProvider
      * elements are cloned one by one, so the destination gets its own instances. Other elements
      * are copied by reference with System.arraycopy. Passing the same array twice returns at once,
      * since copying it onto itself from index 0 changes nothing.
@@ -186,12 +185,12 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
     public static <T> void copyElements(T[] source, T[] destination, int length)
     {
         if(source == destination) return;
-        boolean assignableFrom = StructValue.class.isAssignableFrom(source.getClass().getComponentType());
+        boolean assignableFrom = ValueProvider.class.isAssignableFrom(source.getClass().getComponentType());
         int index = 0;
         if(assignableFrom)
         {
             for(; index < length; index++)
-                destination[index] = (T) ((StructValue) source[index]).cloneValue();
+                destination[index] = (T) ((ValueProvider) source[index]).cloneValue();
             return;
         }
         System.arraycopy(source, 0, destination, 0, length);
@@ -339,14 +338,14 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         int end = count + startIndex;
         for(; startIndex < end; startIndex++)
         {
-            if(ObjectHelper.areEqual(array.getFlat(startIndex), value))
+            if(ObjectHelper.objectEquals(array.getFlat(startIndex), value))
                 return startIndex;
         }
         return array.getLowerBound(0) - 1;
     }
 
     /**
-     * Copies length elements between raw arrays and clones StructValue elements. When source and
+     * Copies length elements between raw arrays and clones ValueProvider elements. When source and
      * destination are the same array and the ranges overlap, clones are first gathered in a
      * temporary array and then moved with System.arraycopy. Writing clones straight into place
      * would replace source slots before they are read: copying 0..3 to 2..5 would read slot 2
@@ -354,7 +353,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
      */
     public static <T> void copyRange(T[] source, int sourceIndex, T[] destination, int destinationIndex, int length)
     {
-        if(StructValue.class.isAssignableFrom(source.getClass().getComponentType()))
+        if(ValueProvider.class.isAssignableFrom(source.getClass().getComponentType()))
         {
             Object[] target;
             int targetIndex;
@@ -369,7 +368,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
                 targetIndex = destinationIndex;
             }
             for(int offset = 0; offset < length; offset++)
-                target[targetIndex + offset] = ((StructValue) source[sourceIndex + offset]).cloneValue();
+                target[targetIndex + offset] = ((ValueProvider) source[sourceIndex + offset]).cloneValue();
             if(target != destination)
                 System.arraycopy(target, 0, destination, destinationIndex, length);
             return;
@@ -397,7 +396,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
 
     /**
      * Copies between raw arrays of any element type. Primitive component types and plain
-     * references go straight to System.arraycopy. StructValue elements are cloned one by one, with
+     * references go straight to System.arraycopy. ValueProvider elements are cloned one by one, with
      * the same overlap buffering as copyRange. An argument that is not an array throws
      * InvalidParameterException; bounds are left to System.arraycopy and to array indexing.
      */
@@ -410,11 +409,11 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
             System.arraycopy(source, sourceIndex, destination, destinationIndex, length);
             return;
         }
-        if(StructValue.class.isAssignableFrom(source.getClass().getComponentType()))
+        if(ValueProvider.class.isAssignableFrom(source.getClass().getComponentType()))
         {
-            // The StructValue[] cast holds because the source's component type was just shown to
-            // be StructValue or a subtype, and Java arrays are covariant.
-            StructValue[] values = (StructValue[]) source;
+            // The ValueProvider[] cast holds because the source's component type was just shown to
+            // be ValueProvider or a subtype, and Java arrays are covariant.
+            ValueProvider[] values = (ValueProvider[]) source;
             Object[] target = (Object[]) destination;
             int targetIndex;
             if(source == destination && overlaps(sourceIndex, destinationIndex, length))
@@ -482,7 +481,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         if(source.getRank() != destination.getRank()) throw new RankException("Arrays must be of same size.");
         Class sourceClass = source.getInfo().elementType;
         Class destinationClass = destination.getInfo().elementType;
-        boolean assignableFrom = StructValue.class.isAssignableFrom(sourceClass);
+        boolean assignableFrom = ValueProvider.class.isAssignableFrom(sourceClass);
         if(!assignableFrom && source.getRank() == 1 && tryFastCopy(source, sourceIndex, destination, destinationIndex, length))
             return;
         // Overlap matters only when both wrappers share one backing array.
@@ -593,7 +592,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
     private static int binarySearchInternal(ObjectArray array, int index, int length, Object value, Comparator comparator)
     {
         if(comparator == null)
-            comparator = DefaultComparer.INSTANCE;
+            comparator = Comparer.getDefault();
         // Example: searching 5 in [1, 3, 7] checks 3, then 7, and ends with index 2. The result is
         // ~2 = -3, and the caller recovers insertion point 2 with ~result.
         int high = length + index - 1;
@@ -653,10 +652,10 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
                     ? "Count must be positive and count must refer to a location within the string/array/collection."
                     : "Index was out of range. Must be non-negative and less than the size of the collection.");
         int end = count + startIndex;
-        EqualityComparer comparer = new EqualityComparer.Default<>();
+        EqualityComparer comparer = new EqualityComparer.DefaultEqualityComparer<>();
         for(; startIndex < end; startIndex++)
         {
-            if(comparer.areEqual(array[startIndex], value))
+            if(comparer.isEqual(array[startIndex], value))
                 return startIndex;
         }
         return -1;
@@ -667,7 +666,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
      */
     private boolean contentEquals(ObjectArray other)
     {
-        return ObjectHelper.areEqual(getRawArray(), other.getRawArray());
+        return ObjectHelper.objectEquals(getRawArray(), other.getRawArray());
     }
 
     /**
@@ -750,7 +749,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
     }
 
     /**
-     * Copies element by element through getFlat and setFlat, cloning StructValue elements when
+     * Copies element by element through getFlat and setFlat, cloning ValueProvider elements when
      * cloneValues is set. Any failure is reported as a type problem: InvalidCastException when the
      * source element class is Object, otherwise ArrayTypeMismatchException naming both element
      * types. Elements written before the failure stay written.
@@ -766,7 +765,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
                 return;
             }
             for(int offset = 0; offset < length; offset++)
-                destination.setFlat(((StructValue) source.getFlat(sourceIndex + offset)).cloneValue(),
+                destination.setFlat(((ValueProvider) source.getFlat(sourceIndex + offset)).cloneValue(),
                         destinationIndex + offset);
             return;
         }
@@ -996,7 +995,6 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
     /**
      * Zero-based flat-index access for IndexedList. The range is checked before the rank.
      */
-    @Override
     public Object getItem(int index)
     {
         if(index >= length() || index < 0) throw new ArgumentOutOfRangeException("index");
@@ -1105,17 +1103,51 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
     /**
      * Returns the backing array, so wrappers around the same array share one lock object.
      */
-    @Override
     public Object getSyncRoot()
     {
         return getRawArray();
     }
 
     /**
-     * Makes a one-dimensional copy: a new vector of the same element class and length, filled
-     * through copyTo. copyTo clones StructValue elements and copies other references as they are.
+     * The lock object of SizedCollection, the same as getSyncRoot.
      */
     @Override
+    public Object getSelf()
+    {
+        return getSyncRoot();
+    }
+
+    /**
+     * SizedCollection's copy into an ObjectArray, the same as copyTo.
+     */
+    @Override
+    public void copyInto(ObjectArray array, int index)
+    {
+        copyTo(array, index);
+    }
+
+    /**
+     * IndexedList's positional read, the same as getItem.
+     */
+    @Override
+    public Object get4(int index)
+    {
+        return getItem(index);
+    }
+
+    /**
+     * IndexedList's search, the same as indexOf.
+     */
+    @Override
+    public int indexOf2(Object value)
+    {
+        return indexOf(value);
+    }
+
+    /**
+     * Makes a one-dimensional copy: a new vector of the same element class and length, filled
+     * through copyTo. copyTo clones ValueProvider elements and copies other references as they are.
+     */
     public Object duplicate()
     {
         if(getRank() > 1) throw new NotImplementedException();
@@ -1125,7 +1157,6 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         return copy;
     }
 
-    @Override
     public int add(Object value)
     {
         throw new NotSupportedException("Collection was of a fixed size.");
@@ -1136,7 +1167,6 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
      * a 5-element one at index 2 but not at index 3. The destination length is checked before the
      * destination rank and before the sign of index.
      */
-    @Override
     public void copyTo(ObjectArray array, int index)
     {
         if(array == null) throw new ArgumentNullException("array");
@@ -1229,7 +1259,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         int length = length();
         for(int index = 0; index < length; index++)
         {
-            if(ObjectHelper.areEqual(getFlat(index), value))
+            if(ObjectHelper.objectEquals(getFlat(index), value))
                 return true;
         }
         return false;
@@ -1245,7 +1275,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
     {
         if(ObjectHelper.referenceEquals(null, o)) return false;
         if(ObjectHelper.referenceEquals(this, o)) return true;
-        if(ObjectHelper.getType(o) != ObjectHelper.getType(this)) return false;
+        if(o.getClass() != getClass()) return false;
         return contentEquals(o instanceof ObjectArray ? (ObjectArray) o : asArray(o));
     }
 
@@ -1283,7 +1313,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         int length = length();
         for(int index = 0; index < length; index++)
         {
-            if(ObjectHelper.areEqual(getFlat(index), value))
+            if(ObjectHelper.objectEquals(getFlat(index), value))
                 return index + getLowerBound(0);
         }
         return getLowerBound(0) - 1;
@@ -1292,7 +1322,6 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
     /**
      * Enumerates every element in flat order, last dimension fastest.
      */
-    @Override
     public Enumerator getEnumerator()
     {
         return createEnumerator(0, length());
@@ -1509,7 +1538,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
             for(int dimension = 0; dimension < rank; dimension++)
             {
                 int dimensionLength = array.getLength(dimension);
-                this.indices[dimension] = IntMath.divRem(remainder[0], dimensionLength, remainder);
+                this.indices[dimension] = MathOps.divRem(remainder[0], dimensionLength, remainder);
                 total *= dimensionLength;
             }
             int lastLength = array.getLength(this.indices.length - 1);
@@ -1671,7 +1700,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         }
 
         @Override
-        public final GenericEnumerator<T> getEnumerator()
+        public final Enumerator<T> getEnumerator()
         {
             return new ListEnumerator<>();
         }
@@ -1707,7 +1736,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         /**
          * Delegates to an enumerator of the backing array taken when this enumerator is created.
          */
-        final class ListEnumerator<T> implements GenericEnumerator<T>
+        final class ListEnumerator<T> implements Enumerator
         {
             /**
              * owner is declared before inner because field initialisers run in declaration order
@@ -1749,6 +1778,48 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
     interface Swapper
     {
         void swap(int first, int second);
+    }
+
+    /**
+     * Swaps two slots of a reference array directly.
+     */
+    static final class ObjectArraySwapper implements Swapper
+    {
+        private final Object[] objects;
+
+        ObjectArraySwapper(ObjectArray array)
+        {
+            this.objects = (Object[]) getArray(array);
+        }
+
+        @Override
+        public void swap(int first, int second)
+        {
+            Object temp = objects[first];
+            objects[first] = objects[second];
+            objects[second] = temp;
+        }
+    }
+
+    /**
+     * Swaps two slots of a primitive array through getValueAt and setValueAt, which box each value.
+     */
+    static final class ValueArraySwapper implements Swapper
+    {
+        private final ObjectArray array;
+
+        ValueArraySwapper(ObjectArray array)
+        {
+            this.array = array;
+        }
+
+        @Override
+        public void swap(int first, int second)
+        {
+            Object temp = array.getValueAt(first);
+            array.setValueAt(array.getValueAt(second), first);
+            array.setValueAt(temp, second);
+        }
     }
 
     /**

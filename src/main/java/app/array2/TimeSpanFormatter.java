@@ -1,5 +1,5 @@
 /*
- * Static helpers that route tick counts to TimeParser for parsing and TimeFormatter for output.
+ * Static helpers that route tick counts to ValueParser for parsing and NumberFormatter for output.
  * Variants without a provider use the current NumberFormatInfo, while TimeSpan.toString passes
  * invariant information through format. Also offers hashing and equality helpers for raw long tick
  * values.
@@ -7,13 +7,13 @@
 package app.array2;
 
 import psd.error.SystemException;
-import app.numparse.TimeFormatter;
-import app.numparse.TimeParser;
+import app.numparse.NumberFormatter;
+import app.numparse.ValueParser;
 import lib.core.common.ported.system.runtime.calendars.NumberFormatInfo;
 
 public final class TimeSpanFormatter {
   public static long parseTicks(String value, int position) {
-    return TimeParser.parseAt(value, position);
+    return ValueParser.parseUnsignedLong(value, position, null);
   }
   
   public static int hashLong(long value) {
@@ -31,16 +31,16 @@ public final class TimeSpanFormatter {
   }
   
   public static long parseToLong(String value) {
-    return TimeParser.parseAll(value);
+    return ValueParser.parseUnsignedLong(value, ValueParser.INTEGER, null);
   }
   
   public static String format(long value, Invocable format) {
-    // A null pattern lets TimeFormatter choose its default layout.
-    return TimeFormatter.format(null, value, format);
+    // A null pattern lets NumberFormatter choose its default layout.
+    return NumberFormatter.format(null, value, format);
   }
   
   public static long parseWithFormat(String value, int style, Invocable formatProvider) {
-    return TimeParser.parse(value, style, formatProvider);
+    return ValueParser.parseUnsignedLong(value, style, formatProvider);
   }
   
   public static boolean tryParseWithFormat(String value, int style, Invocable formatProvider, long[] result) {
@@ -62,11 +62,11 @@ public final class TimeSpanFormatter {
   }
   
   public static String formatWithPattern(long value, String format, Invocable formatProvider) {
-    return TimeFormatter.format(format, value, formatProvider);
+    return NumberFormatter.format(format, value, formatProvider);
   }
   
   public static String formatCustom(long value, String format) {
-    return TimeFormatter.format(format, value, 
+    return NumberFormatter.format(format, value, 
         
         NumberFormatInfo
         
@@ -74,7 +74,7 @@ public final class TimeSpanFormatter {
   }
   
   public static String formatDefault(long value) {
-    return TimeFormatter.format(null, value, 
+    return NumberFormatter.format(null, value, 
         
         NumberFormatInfo
         

@@ -110,6 +110,11 @@ public class TypeBase extends TypeInfo {
         return other != null && getRuntimeClass().isAssignableFrom(other.getRuntimeClass());
     }
 
+    /** True when value is an instance of this type. */
+    public boolean isInstance(Object value) {
+        return getRuntimeClass().isInstance(value);
+    }
+
     public boolean isFinal() {
         return Modifier.isFinal(getRuntimeClass().getModifiers());
     }
@@ -256,6 +261,11 @@ public class TypeBase extends TypeInfo {
     @Override
     public ResourceLoader getAssembly() {
         return mirror().getAssembly();
+    }
+
+    /** The assembly of the type, as getAssembly. */
+    public ResourceLoader getTypeInfo() {
+        return getAssembly();
     }
 
     @Override

@@ -1,12 +1,12 @@
 /*
- * Wraps a CacheKey that is never null, because the constructor substitutes CacheKey.EMPTY for
+ * Wraps a CacheKey that is never null, because the constructor substitutes CacheKey.LOCK for
  * null. equals, hashCode and isEmpty all work from that key. toLong packs the key's two parts into
  * one long, and toString formats that long with the current culture.
  */
 package app.arrays;
 
 import app.text.collation.CultureInfo;
-import app.core.Keys.CacheKey;
+import app.cache.key.CacheKey;
 
 /**
 Wraps a cache key as a numeric identifier.
@@ -16,7 +16,7 @@ public class Identifier
 	/**
 	The identifier backed by the empty key.
 	*/
-	public static final Identifier EMPTY = new Identifier(CacheKey.EMPTY);
+	public static final Identifier EMPTY = new Identifier(CacheKey.LOCK);
 	private final CacheKey value;
 
 	/**
@@ -25,7 +25,7 @@ public class Identifier
 	*/
 	public Identifier(CacheKey key)
 	{
-		value = (key == null ? CacheKey.EMPTY : key);
+		value = (key == null ? CacheKey.LOCK : key);
 	}
 
 	/**
@@ -43,9 +43,9 @@ public class Identifier
 	*/
 	public long toLong()
 	{
-		// getKey fills the high 32 bits and getSubKey the low bits. For example, key 1 and subKey
+		// getKey fills the high 32 bits and getOffset the low bits. For example, key 1 and offset
 		// 2 give 4294967298.
-		return (long) value.getKey() << 32 | value.getSubKey();
+		return (long) value.getKey() << 32 | value.getOffset();
 	}
 
 	/**
@@ -54,9 +54,9 @@ public class Identifier
 	*/
 	public boolean isEmpty()
 	{
-		// Compares with equals rather than identity, so any key equal to CacheKey.EMPTY counts as
+		// Compares with equals rather than identity, so any key equal to CacheKey.LOCK counts as
 		// empty. That includes the replacement made for a null constructor argument.
-		return CacheKey.EMPTY.equals(value);
+		return CacheKey.LOCK.equals(value);
 	}
 
 	/**

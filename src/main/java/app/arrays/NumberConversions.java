@@ -35,6 +35,11 @@ public final class NumberConversions {
         return NumberFormatter.formatLong(null, value, localizationProvider);
     }
 
+    /** The same, under the name the identifier and ASN.1 code call it by. */
+    public static String formatLong(long value, Callback localizationProvider) {
+        return КонвертироватьВСтрогаяПоЛокали(value, localizationProvider);
+    }
+
     /**
      * Переводит целое число в строку с использованием локали по умолчанию
      */

@@ -27,6 +27,6 @@ public final class ObjectHelper {
         // Unwraps a SystemArray so the reported type is that of the raw array it holds, not the
         // wrapper's class.
         value = value instanceof SystemArray a ? SystemArray.getRawArray(a) : value;
-        return app.collect.Types.forClass(value.getClass());
+        return app.reflect.member.TypeCache.forClass(value.getClass());
     }
 }

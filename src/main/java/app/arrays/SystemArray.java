@@ -3,7 +3,7 @@
  * indexed collection with range-checked copy, clear, reverse, search, resize and element access.
  * The static factories all go through createView, which builds a SingleDimArray for rank 1 and a
  * MultiDimArray otherwise. Both extend ArrayView, which holds the raw array, an ArrayShape
- * computed once from it, and a DictLookup chosen by element type. Reads and writes go through
+ * computed once from it, and a ArrayAccessor chosen by element type. Reads and writes go through
  * getRawElement and setValue, which the views implement with getElementChecked and
  * setElementChecked so that Java index and store failures become this runtime's exception types.
  * Linear positions map to per-dimension indices in row-major order, and enumerators walk a range
@@ -16,9 +16,10 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IIndexedList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 import app.collections.generic.EqualityComparer;
-import app.runtime.core.lib.system.reflect.SignatureUtil;
-import app.runtime.core.lib.system.reflect.access.DictLookup;
+import app.reflection.TypeHelper;
+import app.reflect.array.ArrayAccessor;
 import app.collect.Ref;
+import psd.error.ArrayTypeMismatchException;
 import app.collect.Types;
 
 import java.lang.reflect.Array;
@@ -72,7 +73,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
         }
         Class<?> elementType = sourceArray.getShape().elementType;
         Class<?> destElementType = destinationArray.getShape().elementType;
-        // Source elements of a Ref type are unwrapped with getValue during the element copy, so
+        // Source elements of a Ref type are copied with copy during the element copy, so
         // such sources never take the System.arraycopy path.
         boolean isSourceRef = Ref.class.isAssignableFrom(elementType);
         // The fast path applies only to rank-1 sources; if tryFastCopy reports incompatible
@@ -139,7 +140,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
         } else if (lengths.length <= 0) {
             throw new OutOfRangeException("Arrays must contain >= 1 elements.");
         } else if (lengths.length > 32) {
-            throw new DimensionLimitException("Array has too many dimensions.");
+            throw new TooManyDimensionsException("Array has too many dimensions.");
         } else {
             for (int i = 0; i < lengths.length; i++) {
                 if (lengths[i] < 0) {
@@ -201,7 +202,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
             return;
         }
         // For arrays that are not Object[], the second lambda reads and writes through the view's
-        // accessors, which handle whatever element type the view's DictLookup supports.
+        // accessors, which handle whatever element type the view's ArrayAccessor supports.
         IndexSwapper swapper = getRawArray(array) instanceof Object[]
                 ? (first, second) -> {
                     Object data = getRawArray(array);
@@ -223,12 +224,12 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
     }
 
     /**
-     * Uses System.arraycopy on the raw arrays only when SignatureUtil.canArrayCopy accepts the
+     * Uses System.arraycopy on the raw arrays only when TypeHelper.canArrayCopy accepts the
      * pair of element types. It returns false without copying anything otherwise, and the bounds
      * must already be validated by the caller.
      */
     private static boolean tryFastCopy(SystemArray sourceArray, int sourceIndex, SystemArray destinationArray, int destinationIndex, int length) {
-        if (SignatureUtil.canArrayCopy(sourceArray.getShape().elementType, destinationArray.getShape().elementType)) {
+        if (TypeHelper.canArrayCopy(sourceArray.getShape().elementType, destinationArray.getShape().elementType)) {
             System.arraycopy(getRawArray(sourceArray), sourceIndex, getRawArray(destinationArray), destinationIndex, length);
             return true;
         }
@@ -246,9 +247,9 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
      * Converts Java array failures into runtime errors: a bad index becomes
      * ArgumentOutOfRangeException and a store of the wrong type becomes InvalidCastError.
      */
-    private static void setElementChecked(DictLookup accessor, Object array, int index, Object value) {
+    private static void setElementChecked(ArrayAccessor accessor, Object array, int index, Object value) {
         try {
-            accessor.setElement(array, index, value);
+            accessor.set(array, index, value);
         } catch (ArrayIndexOutOfBoundsException e) {
             throw new ArgumentOutOfRangeException("index is outside the range of valid indexes for the current Array", e);
         } catch (ArrayStoreException e2) {
@@ -259,14 +260,14 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
     /**
      * Copies one element at a time through getRawElement and setValue, unwrapping Ref values when
      * boxedSource is set. On any failure, elements already written stay written; the error becomes
-     * InvalidCastError for an Object source and otherwise ArgumentRangeException naming both
+     * InvalidCastError for an Object source and otherwise ArrayTypeMismatchException naming both
      * element types.
      */
     private static void copyElements(SystemArray sourceArray, int sourceIndex, SystemArray destinationArray, int destinationIndex, int length, boolean boxedSource) {
         try {
             if (boxedSource) {
                 for (int i = 0; i < length; i++) {
-                    destinationArray.setValue(((Ref) sourceArray.getRawElement(sourceIndex + i)).getValue(), destinationIndex + i);
+                    destinationArray.setValue(((Ref) sourceArray.getRawElement(sourceIndex + i)).copy(), destinationIndex + i);
                 }
             } else {
                 for (int i2 = 0; i2 < length; i2++) {
@@ -279,7 +280,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
             if (sourceType.equals(Object.class)) {
                 throw new InvalidCastError();
             }
-            throw new ArgumentRangeException(StringResources.formatMessage("sourceArray and destinationArray are of incompatible types (Types: source={0};  target={1})", Types.getType(sourceType).getFullName(), Types.getType(destinationType).getFullName()));
+            throw new ArrayTypeMismatchException(StringResources.formatMessage("sourceArray and destinationArray are of incompatible types (Types: source={0};  target={1})", Types.getType(sourceType).getFullName(), Types.getType(destinationType).getFullName()));
         }
     }
 
@@ -359,7 +360,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
         } else if (lengths == null) {
             throw new NullArgumentException("lengths");
         } else if (lengths.length > 32) {
-            throw new DimensionLimitException("Array has too many dimensions.");
+            throw new TooManyDimensionsException("Array has too many dimensions.");
         } else if (!arrayType.isSameType(Types.getType(void.class))) {
             return createMultiDim(arrayType, lengths, null);
         } else {
@@ -416,9 +417,9 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
      * Only index failures are translated; any other exception from the lookup propagates
      * unchanged.
      */
-    private static Object getElementChecked(DictLookup accessor, Object array, int index) {
+    private static Object getElementChecked(ArrayAccessor accessor, Object array, int index) {
         try {
-            return accessor.getElement(array, index);
+            return accessor.get(array, index);
         } catch (ArrayIndexOutOfBoundsException e) {
             throw new IndexOutOfRangeError("index is outside the range of valid indexes for the current Array", e);
         }
@@ -556,14 +557,14 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
         Object currentArray = getData();
         int last = index.length - 1;
         for (int i = 0; i < last; i++) {
-            currentArray = getElementChecked(DictLookup.forArrays(), currentArray, index[i]);
+            currentArray = getElementChecked(ArrayAccessor.objectAccessor(), currentArray, index[i]);
         }
         return getElementChecked(getLookup(), currentArray, index[last]);
     }
 
     protected abstract ArrayShape getShape();
 
-    protected abstract DictLookup getLookup();
+    protected abstract ArrayAccessor getLookup();
 
     /**
      * Copies this whole one-dimensional array into destinationArray starting at destinationIndex.
@@ -662,8 +663,8 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
         if (value == null && elementType.isPrimitive()) {
             value = Types.defaultValue(elementType);
         }
-        if (value != null && !SignatureUtil.isAssignable(value.getClass(), elementType)
-                && (elementType.isPrimitive() || SignatureUtil.getPrimitiveType(elementType) != null)) {
+        if (value != null && !TypeHelper.canWiden(value.getClass(), elementType)
+                && (elementType.isPrimitive() || TypeHelper.getPrimitiveType(elementType) != null)) {
             throw new OutOfRangeException("Cannot widen from source type to target type either because the source type is a not a primitive type or the conversion cannot be accomplished");
         }
         Object currentArray = getData();
@@ -671,7 +672,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
         // Walks the nested arrays exactly as getValueAtIndices does, so the last index addresses
         // the innermost array.
         for (int i = 0; i < last; i++) {
-            currentArray = getElementChecked(DictLookup.forArrays(), currentArray, index[i]);
+            currentArray = getElementChecked(ArrayAccessor.objectAccessor(), currentArray, index[i]);
         }
         try {
             setElementChecked(getLookup(), currentArray, index[last], value);
@@ -845,8 +846,8 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
             for (int i = 0; i < rank; i++) {
                 this.lengths[i] = -1;
             }
-            DictLookup rankLookup = DictLookup.forArrays();
-            DictLookup dimensionLookup = DictLookup.forType(this.elementType);
+            ArrayAccessor rankLookup = ArrayAccessor.objectAccessor();
+            ArrayAccessor dimensionLookup = ArrayAccessor.forClass(this.elementType);
             int dimension = 0;
             int total = 1;
             // Only the first sub-array at each level is measured; the lengths of the other rows
@@ -1105,7 +1106,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
     abstract static class ArrayView extends SystemArray {
         private final Object data;
         private final ArrayShape shape;
-        private final DictLookup accessor;
+        private final ArrayAccessor accessor;
 
         @Override
         public Iterator iterator() {
@@ -1119,7 +1120,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
         private ArrayView(Object array, ArrayShape shape2) {
             this.data = array;
             this.shape = shape2;
-            this.accessor = DictLookup.forType(shape2.elementType);
+            this.accessor = ArrayAccessor.forClass(shape2.elementType);
         }
 
         ArrayView(Object array, int rank, boolean isJagged) {
@@ -1137,7 +1138,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
         }
 
         @Override // SystemArray
-        protected final DictLookup getLookup() {
+        protected final ArrayAccessor getLookup() {
             return this.accessor;
         }
     }
@@ -1175,7 +1176,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
             if (item == null && elementType.isPrimitive()) {
                 item = Types.defaultValue(elementType);
             }
-            if (item == null || SignatureUtil.isAssignable(item.getClass(), elementType) || (!elementType.isPrimitive() && SignatureUtil.getPrimitiveType(elementType) == null)) {
+            if (item == null || TypeHelper.canWiden(item.getClass(), elementType) || (!elementType.isPrimitive() && TypeHelper.getPrimitiveType(elementType) == null)) {
                 try {
                     setElementChecked(getLookup(), getData(), index2, item);
                 } catch (ArgumentOutOfRangeException e) {
@@ -1239,7 +1240,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
             }
             Object current = getData();
             for (int i = 0; i < index.length; i++) {
-                current = getElementChecked(i == index.length - 1 ? getLookup() : DictLookup.forArrays(), current, index[i]);
+                current = getElementChecked(i == index.length - 1 ? getLookup() : ArrayAccessor.objectAccessor(), current, index[i]);
             }
             return current;
         }

@@ -3,7 +3,7 @@
  */
 package app.canvas;
 
-import css.values.Factory;
+import app.canvas.Factory;
 
 final class FloatPointFactory implements Factory<Point2F>  {
 

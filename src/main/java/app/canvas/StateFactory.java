@@ -3,7 +3,7 @@
  */
 package app.canvas;
 
-import app.util.Factory;
+import app.canvas.Factory;
 
 final class StateFactory implements Factory<ArgbColor> {
 	@Override

@@ -16,6 +16,11 @@ public final class CodePageEncoding {
         return TypeUtil.cast(value, type);
     }
 
+    /** value as type, or null when it is not an instance of it. */
+    public static <T> T castTo(Object value, Class<T> type) {
+        return TypeUtil.as(value, type);
+    }
+
     public static TypeInfo getTypeInfo(Class<?> type) {
         return TypeCache.forClass(type);
     }

@@ -5,13 +5,13 @@
 package app.collections;
 
 import app.array2.ObjectUtil;
-import app.common.CloneableBase;
+import css.values.Copyable;
 import image.png.util.Registered;
 
 import java.util.Map;
 
 @Registered
-public class MapEntry extends CloneableBase<MapEntry> implements Map.Entry {
+public class MapEntry extends Copyable<MapEntry> implements Map.Entry {
 
     private static boolean LOCK = true;
     private Object key;

@@ -3,7 +3,7 @@
  */
 package app.collections2;
 
-import app.types.Factory;
+import app.canvas.Factory;
 
 final class EntryFactory implements Factory<MapEntry> {
 	

@@ -147,7 +147,7 @@ public final class CodePointString extends EncoderFallback2 {
         ? (CodePointString) other
         : null;
     return (fallback != null)
-        && StringUtils2.equals(this.text, fallback.text);
+        && StringUtils2.equalsOrSame(this.text, fallback.text);
   }
 
   /**

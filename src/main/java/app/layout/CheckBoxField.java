@@ -76,15 +76,15 @@ public final class CheckBoxField extends FormField {
         if (this.optionNames == null) {
             NetHashtable seen = new NetHashtable();
             this.optionNames = new ArrayList();
-            if (getAppearance() != null) {
-                Iterator it = getAppearance().flatKeys().iterator();
+            if (getExistingAppearance() != null) {
+                Iterator it = getExistingAppearance().flatKeys().iterator();
                 while (it.hasNext()) {
                     seen.set(lastSegment((String) it.next()), 1);
                 }
             } else if (size() > 0) {
                 for (PdfAnnotation widget : (Iterable<PdfAnnotation>) this) {
-                    if (widget.getAppearance() != null) {
-                        Iterator it2 = widget.getAppearance().flatKeys().iterator();
+                    if (widget.getExistingAppearance() != null) {
+                        Iterator it2 = widget.getExistingAppearance().flatKeys().iterator();
                         while (it2.hasNext()) {
                             seen.set(lastSegment((String) it2.next()), 1);
                         }
@@ -107,7 +107,7 @@ public final class CheckBoxField extends FormField {
         FormXObject xForm = FormXObject.createForm(getAnnotationDict());
         xForm.setBoundingBox(new Bounds(0.0d, 0.0d, widget.getTransformedRect().getWidth(), widget.getTransformedRect().getHeight()));
         xForm.setMatrix(AffineTransform2D.rotation(AffineTransform2D.quadrantAngle(getAppearanceContext().getRotation())));
-        xForm.getResources().getFontTable().addFontName(fontKey, "ZapfDingbats");
+        xForm.getResources().getFontTable().addType1Font(fontKey, "ZapfDingbats");
         // The increment is always paired with the decrement in finally, even if writing the
         // operators throws.
         FontSource.incrementDepth();

@@ -58,7 +58,7 @@ public final class MetadataAccessor
             {
                 // Null means MK is missing, is not a dictionary, or lacks the key; otherwise the
                 // entry is returned in converted array form.
-                return PdfHelper.convertArray(mkDict.getEntry(key).toArray());
+                return PdfHelper.toRgbObject(mkDict.getEntry(key).toArray());
             }
         }
         return null;

@@ -95,7 +95,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 			name = key.part(1);
 		}
 
-		ldict.putEntry(name, value.dictionary);
+		ldict.putEntry(name, value.getStream());
 
 		// Caching after the write makes the next get of the same path return this exact instance
 		// without touching the store.
@@ -131,7 +131,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 			if (key.size() == 1
 					&& store.getEntry(key.part(0)).getDocument() != null) {
 				xobj = new FormXObject(store.getEntry(key.part(0))
-						.getDictionaryValue());
+						.asStringModel());
 			} else if (key.size() == 2
 					&& store.getEntry(key.part(0)).asDictionary() != null) {
 				// For a two-part key, a temporary NestedDictionary over the child resolves the
@@ -145,7 +145,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 				// cached.
 				xobj = FormXObject.createForm(Types.cast(store,
 						CosDocument.class));
-				store.putEntry(key.part(0), xobj.dictionary);
+				store.putEntry(key.part(0), xobj.getStream());
 			} else {
 				return null;
 			}
@@ -252,7 +252,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 		 *            The owner dictionary
 		 */
 		public EntryIterator(NestedDictionary owner) {
-			delegate = owner.store.iterator2();
+			delegate = owner.store.resettableIterator();
 			this.owner = owner;
 		}
 
@@ -294,7 +294,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 			// Boolean values and values without a document come back as entries with a null value
 			// rather than being skipped.
 			FormXObject val = !value.isBoolean() && value.getDocument() != null ? new FormXObject(
-					value.getDictionaryValue())
+					value.asStringModel())
 					: null;
 
 			Object tmp = new KeyValueEntry(Types.unbox(
@@ -356,7 +356,7 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 
 			// Two paths are equal only when they have the same number of parts and each part
 			// matches, with null parts compared safely.
-			if (Types.getColor(obj, KeyPath.class)
+			if (Types.is(obj, KeyPath.class)
 					&& Types.cast(
 							obj, KeyPath.class).parts.length == parts.length) {
 				result = true;

@@ -31,11 +31,11 @@ public final class PageAnnotations implements ICollection {
 		this.document = document;
 		// A page without an Annots entry gives an empty collection; array items that are not
 		// dictionaries are skipped, so size can be smaller than the array length.
-		if (page.getPageAttributes().getAnnots() != null) {
+		if (page.getPageAttributes().getBorder() != null) {
 			for (PdfObject item : (Iterable<PdfObject>) page.getPageAttributes()
-					.getAnnots()) {
+					.getBorder()) {
 				if (item.asDictionary() != null) {
-					entries.addElement(new LazyAnnotation(
+					entries.add(new LazyAnnotation(
 							PdfHelper.toAppearance(item, page), document));
 				}
 			}
@@ -79,15 +79,15 @@ public final class PageAnnotations implements ICollection {
 
 		// The Annots array is created on the first add, so a page that never receives an
 		// annotation gets no empty array.
-		if (page.getPageAttributes().getAnnots() == null) {
-			page.getPageAttributes().setAnnots(
+		if (page.getPageAttributes().getBorder() == null) {
+			page.getPageAttributes().addAnnotation(
 					new LazyArray((CosDocument) Operators.cast(page, CosDocument.class)));
 		}
 		// The same dictionary goes into the page array and into the wrapper list, keeping the two
 		// in step for later iterations.
-		page.getPageAttributes().getAnnots()
+		page.getPageAttributes().getBorder()
 				.add(annotation.getAnnotationDict());
-		entries.addElement(new LazyAnnotation(annotation.getAnnotationDict(),
+		entries.add(new LazyAnnotation(annotation.getAnnotationDict(),
 				document));
 	}
 
@@ -127,7 +127,7 @@ public final class PageAnnotations implements ICollection {
 				while (enumerator.hasNext()) {
 					LazyAnnotation current = enumerator.next();
 					try {
-						collected.addElement(current.getAnnotation());
+						collected.add(current.getAnnotation());
 					} catch (RuntimeException t) {
 						// A failing annotation is dropped only when the page is flagged as
 						// flattened; otherwise the exception propagates and no iterator is

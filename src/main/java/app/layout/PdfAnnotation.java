@@ -759,7 +759,7 @@ public abstract class PdfAnnotation extends AbstractElement
 			{
 				form.getResources().getFontTable().addType1Font("Helv", "Helvetica");
 			}
-			pdfDictionary.putValue("N", form.getFormDict());
+			pdfDictionary.putValue("N", form.getStream());
 			this.getDict().putValue("AP", pdfDictionary);
 			// The cache is cleared so that it is rebuilt over the newly created AP dictionary
 			// below.

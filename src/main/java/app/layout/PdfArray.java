@@ -47,7 +47,9 @@ public final class PdfArray implements ResettableIterable {
     }
 
     public final void swap(int i, int secondPosition) {
-        items.swap(i, secondPosition);
+        Object first = items.getItem(i);
+        items.setItem(i, items.getItem(secondPosition));
+        items.setItem(secondPosition, first);
     }
 
     public final void add(TableRenderer item) {

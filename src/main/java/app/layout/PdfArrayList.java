@@ -64,7 +64,9 @@ public final class PdfArrayList implements ResettableIterable
 
 	public final void moveItem(int fromIndex, int toIndex)
 	{
-		items.moveItem(fromIndex, toIndex);
+		Object item = items.getItem(fromIndex);
+		items.removeAt(fromIndex);
+		items.insertItem(toIndex, item);
 	}
 
 	public final void addItem(Table item)

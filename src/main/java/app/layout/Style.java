@@ -47,7 +47,7 @@ public class Style {
 			dashLength = textStyle.getWidth();
 			markDashLength(true);
 			dashPattern = new AffineTransform2D(textStyle.getBaseTransform()
-					.copy());
+					.toArray());
 			markTransform(true);
 			alpha = textStyle.getOpacity();
 			markAlpha(true);
@@ -771,10 +771,10 @@ public class Style {
 	final void bindSegment(PathSegment segment) {
 		mode = 1;
 		this.segment = segment;
-		textStyle = segment.getTextStyle();
+		textStyle = segment.getContext();
 		updateScope = segment.updateScope;
 		distance = segment.getDistancePoint();
-		TextStyle style = segment.getTextStyle();
+		TextStyle style = segment.getContext();
 		updateScope.begin();
 		try {
 			if (hasFont()) {
@@ -818,7 +818,7 @@ public class Style {
 			if (hasTransform()) {
 				setDashPattern(dashPattern);
 			} else {
-				dashPattern = new AffineTransform2D(style.getBaseTransform().copy());
+				dashPattern = new AffineTransform2D(style.getBaseTransform().toArray());
 				markTransform(true);
 			}
 			if (hasAlpha()) {
@@ -946,23 +946,23 @@ public class Style {
 		if (mode == 1) {
 			double[] ascentX = new double[] { 0.0D };
 			double[] ascentY = new double[] { 0.0D };
-			segment.getTextStyle().getTransform()
+			segment.getContext().getTransform()
 					.transformPoint(0.0D,
-							segment.getTextStyle().getPaint().getAscent(getStrokeWidth()), ascentX, ascentY);
+							segment.getContext().getPaint().getAscent(getStrokeWidth()), ascentX, ascentY);
 			double ascent = ascentX[0];
 			double verticalAscent = ascentY[0];
 			double[] descentX = new double[] { 0.0D };
 			double[] descentY = new double[] { 0.0D };
-			segment.getTextStyle().getTransform()
+			segment.getContext().getTransform()
 					.transformPoint(0.0D,
-							segment.getTextStyle().getPaint().getDescent(getStrokeWidth()), descentX, descentY);
+							segment.getContext().getPaint().getDescent(getStrokeWidth()), descentX, descentY);
 			double descent = descentX[0];
 			double verticalDescent = descentY[0];
 			// The x components are used only when both scale terms are near zero
-			if (!(segment.getTextStyle().getTransform().getScaleX() > -0.001D)
-					|| !(segment.getTextStyle().getTransform().getScaleX() < 0.001D)
-					|| !(segment.getTextStyle().getTransform().getScaleY() > -0.001D)
-					|| !(segment.getTextStyle().getTransform().getScaleY() < 0.001D)) {
+			if (!(segment.getContext().getTransform().getA() > -0.001D)
+					|| !(segment.getContext().getTransform().getA() < 0.001D)
+					|| !(segment.getContext().getTransform().getD() > -0.001D)
+					|| !(segment.getContext().getTransform().getD() < 0.001D)) {
 				descent = verticalDescent;
 				ascent = verticalAscent;
 			}

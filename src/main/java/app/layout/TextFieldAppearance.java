@@ -656,7 +656,7 @@ public class TextFieldAppearance extends FormField
         {
             fontDict = dr.getEntry("Font")
                     .asDictionary().getEntry(fontName)
-                        .getFontDict();
+                        .asStringModel();
             pdRes = fontName;
         }
         else
@@ -676,7 +676,7 @@ public class TextFieldAppearance extends FormField
                         .getEntry("DR").asDictionary()).hasEntry("Font") &&
                 (formFonts = formDr.getEntry("Font").asDictionary()).hasEntry(fontName))
         {
-            fontDict = formFonts.getEntry(fontName).getFontDict();
+            fontDict = formFonts.getEntry(fontName).asStringModel();
             if (fontDict != null)
             {
                 if (!dr.hasEntry("Font"))
@@ -692,8 +692,8 @@ public class TextFieldAppearance extends FormField
                 // If the same font object (same offset) is already registered under fontName, the
                 // name is reused unchanged.
                 if ((pdFontDict2.hasEntry(fontName) &&
-                        pdFontDict2.getEntry(fontName).getFontDict() != null &&
-                            pdFontDict2.getEntry(fontName).getFontDict().getOffset() == fontDict.getOffset()))
+                        pdFontDict2.getEntry(fontName).asStringModel() != null &&
+                            pdFontDict2.getEntry(fontName).asStringModel().getOffset() == fontDict.getOffset()))
                 {
                     pdFontName2 = "";
                 }

@@ -11,6 +11,7 @@ package app.layout;
 
 import app.render.color.Color2;
 import app.font.model.FontModel;
+import app.codec.number.NumberValue;
 import app.paths.layout.LineLayout2;
 import app.paths.layout.PathSegment;
 import app.arrays.CharCategories;
@@ -465,7 +466,7 @@ public final class TextLayout2 {
         paintedRun.setText(text);
 
         if (this.hasStyle && withIndent) {
-            paintedRun.addItem(this.style.getRoot().getSegment());
+            paintedRun.addItem(this.style.getLineBox().getSegment());
         }
 
         return paintedRun;
@@ -1326,7 +1327,7 @@ public final class TextLayout2 {
                     if (this.renderCache.size() > 0) {
 
                         for (int row = this.renderCache.size() - 1; row >= 0; row -= 1) {
-                            PathSegment.drainHead((PathSegment.PathBuffers) this.renderCache.getItem(row), this.style.getRoot());
+                            PathSegment.drainHead((PathSegment.PathBuffers) this.renderCache.getItem(row), this.style.getLineBox());
                         }
 
                     }
@@ -1383,7 +1384,7 @@ public final class TextLayout2 {
 
                             adjustForTransform(l, a);
 
-                            PathSegment.layoutStart((PathSegment.PathBuffers) this.renderCache.getItem(i), this.style.getRoot(), runs, a.getLeft(), a.getTop(), a.getWidth(), a.getHeight());
+                            PathSegment.layoutStart((PathSegment.PathBuffers) this.renderCache.getItem(i), this.style.getLineBox(), runs, a.getLeft(), a.getTop(), a.getWidth(), a.getHeight());
 
                         }
 
@@ -1406,7 +1407,7 @@ public final class TextLayout2 {
 
                     hashCode();
 
-                    PathSegment.layoutStart(this.drawable, this.style.getRoot(), runs, a.getLeft(), a.getTop(), a.getWidth(), a.getHeight());
+                    PathSegment.layoutStart(this.drawable, this.style.getLineBox(), runs, a.getLeft(), a.getTop(), a.getWidth(), a.getHeight());
 
                 }
 
@@ -1462,7 +1463,7 @@ public final class TextLayout2 {
                             // As in alignLines, the buffers are drained from the last back to the
                             // first before drawing.
                             for (int q = this.renderCache.size() - 1; q >= 0; q -= 1) {
-                                PathSegment.drainTail((PathSegment.PathBuffers) this.renderCache.getItem(q), this.style.getRoot());
+                                PathSegment.drainTail((PathSegment.PathBuffers) this.renderCache.getItem(q), this.style.getLineBox());
                             }
 
                         }
@@ -1516,12 +1517,12 @@ public final class TextLayout2 {
                                 adjustForTransform(l, a);
 
                                 PathSegment.drawBackground((PathSegment.PathBuffers) this.renderCache.getItem(i),
-                                        Style.fromColor(this.fontInfo), this.style.getRoot(), runs, a.getLeft(),
+                                        Style.fromColor(this.fontInfo), this.style.getLineBox(), runs, a.getLeft(),
                                         a.getTop(), a.getWidth(), a.getHeight());
 
                             } else {
                                 PathSegment.drawBackground((PathSegment.PathBuffers) this.renderCache.getItem(i),
-                                        Style.fromColor(this.fontInfo), this.style.getRoot(), runs, this.workRect.getLeft(), ybr,
+                                        Style.fromColor(this.fontInfo), this.style.getLineBox(), runs, this.workRect.getLeft(), ybr,
                                         this.workRect.getWidth() + inset,
                                         MathUtils.absDouble(top - ybr));
 
@@ -1551,7 +1552,7 @@ public final class TextLayout2 {
 
                         PathSegment.drawBackground(this.drawable,
                                 Style.fromArgb(ArgbColor.fromColorStruct(this.fontInfo)),
-                                this.style.getRoot(), runs, a.getLeft(), a.getTop(), a.getWidth(),
+                                this.style.getLineBox(), runs, a.getLeft(), a.getTop(), a.getWidth(),
                                 a.getHeight());
 
                         return;
@@ -1561,7 +1562,7 @@ public final class TextLayout2 {
                     // Otherwise the box is outputBox, using the absolute value of its height.
                     PathSegment.drawBackground(this.drawable,
                             Style.fromArgb(ArgbColor.fromColorStruct(this.fontInfo)),
-                            this.style.getRoot(), runs, this.outputBox.getLeft(), this.outputBox.getTop(), this.outputBox.getWidth() + inset, Math.abs(this.outputBox.getHeight()));
+                            this.style.getLineBox(), runs, this.outputBox.getLeft(), this.outputBox.getTop(), this.outputBox.getWidth() + inset, Math.abs(this.outputBox.getHeight()));
 
                 }
 

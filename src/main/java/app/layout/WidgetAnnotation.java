@@ -131,7 +131,7 @@ public class WidgetAnnotation extends PdfAnnotation {
                         // Only the first kid is consulted.
                         PdfObject lKid = lKids.get(0);
                         if (lKid.isNull()) {
-                            lKid = Types.castTo(lKid.getReferenceHolder().getValue(), PdfObject.class);
+                            lKid = Types.castTo(lKid.asStringModel().getOwner(), PdfObject.class);
                         }
 
                         if (lKid.isArray() && lKid.asDictionary().hasEntry("DA")) {
@@ -146,7 +146,7 @@ public class WidgetAnnotation extends PdfAnnotation {
                 // An indirect parent is resolved through its reference holder before its DA is
                 // read.
                 if (this.getDict().getEntry("Parent").isNull()) {
-                    lParent = this.getDict().getEntry("Parent").getReferenceHolder().getObject();
+                    lParent = this.getDict().getEntry("Parent").asStringModel().getOwner();
                 } else {
                     lParent = this.getDict().getEntry("Parent");
                 }

@@ -59,7 +59,7 @@ public final class WidgetList implements ICollection {
     }
 
     @Override
-    public final Object getLock() {
+    public final Object getSyncRoot() {
         return this.lock;
     }
 
@@ -68,7 +68,7 @@ public final class WidgetList implements ICollection {
      * array type throws OutOfRangeException.
      */
     @Override
-    public final void fillArray(SystemArray array, int index) {
+    public final void copyTo(SystemArray array, int index) {
         if (Types.typeOf(array.getClass()) == Types.typeOf(Object[].class) || Types.typeOf(array.getClass()) == Types.typeOf(FormXObject[].class)) {
             Iterator it = iterator();
             while (it.hasNext()) {

@@ -1,6 +1,6 @@
 /*
- * Mutable session record holding an expiry as a long, an app id string and a settings object. The
- * constructor always creates a fresh AbstractValue and there is no setter, so getSettings never
+ * Mutable session record holding an expiry as a long, an app id string and its result list. The
+ * constructor always creates a fresh ResultList and there is no setter, so getResults never
  * returns null.
  */
 package app.license;
@@ -8,7 +8,7 @@ package app.license;
 final class ClientSession {
 
 	public ClientSession() {
-		settings = new AbstractValue();
+		settings = new ResultList();
 	}
 
 	private long expiry;
@@ -27,9 +27,9 @@ final class ClientSession {
 		this.appId = value;
 	}
 
-	private AbstractValue settings;
+	private ResultList settings;
 
-	public final AbstractValue getSettings() {
+	public final ResultList getResults() {
 		return this.settings;
 	}
 

@@ -106,7 +106,7 @@ public class LicenseValidator
             try
             {
                 final ApiRequest apiRequest = new ApiRequest(this.serverType, this.clientId, this.clientSecret);
-                final ArrayList<ClientSession> subscriptions = apiRequest.createClient().getSubscriptions("Aspose", null, null, null, this.subscriptionId, this.subscriptionKey);
+                final ArrayList<ClientSession> subscriptions = apiRequest.createClient().searchSubscriptions("Aspose", null, null, null, this.subscriptionId, this.subscriptionKey);
                 // Returns before the usage restore and failure bookkeeping below, so neither runs
                 // for an inactive subscription.
                 if (!hasActiveSubscription(subscriptions)) {
@@ -117,7 +117,7 @@ public class LicenseValidator
                     SubscriptionProduct result = subscriptions.get(0).getResults().get(0).getResult();
                     // A store entry with the same product id replaces the result, so its items are
                     // matched below; with no store or no match the original result stays.
-                    final StoreHolder store = apiRequest.createClient().findStore(result.getId());
+                    final StoreHolder store = apiRequest.createClient().getProduct(result.getId());
                     if (store != null) {
                         for (final SubscriptionProduct subscriptionProduct : store.getStore()) {
                             if (subscriptionProduct.getProductId() == result.getProductId()) {
@@ -161,7 +161,7 @@ public class LicenseValidator
                         }
                         // Once this call returns without throwing, the taken usage counts as
                         // reported and is not restored.
-                        apiRequest.createClient().reportUsage(subscriptions.get(0).getExpiry(), list);
+                        apiRequest.createClient().fetchItems(subscriptions.get(0).getExpiry(), list);
                         restoreUsage = false;
                     }
                     else {

@@ -218,7 +218,7 @@ final class SubscriptionClient {
 						while (planIter.hasNext()) {
 							XmlNode planNode = planIter.next();
 							ResultHolder planItem = new ResultHolder();
-							sub.getPlans().add(planItem);
+							sub.getResults().add(planItem);
 
 							Iterator<XmlNode> itemIter = planNode.getChildNodes()
 									.nodeIterator();
@@ -403,8 +403,12 @@ final class SubscriptionClient {
 		checkStatus(response, xml);
 	}
 
+	public final ApiConfig getConfig() {
+		return credentials;
+	}
+
 	public final Environment2 getEnvironment() {
-		return credentials.getEnvironment();
+		return credentials.getEndpoint();
 	}
 
 	public final StoreHolder getSubscription(String url) {

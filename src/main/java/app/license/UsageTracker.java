@@ -1,6 +1,6 @@
 /*
  * Accumulates pending request counts and costs in one process-wide instance, and on each addition
- * decides whether to start a background thread that calls LicenseValidator.flushUsage. Count, cost
+ * decides whether to start a background thread that calls LicenseValidator.validate. Count, cost
  * and the last-flush time each have their own lock, so adding a count never waits on a cost
  * update. takeCount and takeCost read and zero the pending totals in one locked step. While
  * LicenseValidator.getLicenseState() returns 0, additions are dropped entirely.
@@ -189,19 +189,19 @@ public class UsageTracker {
 		public final void run() {
 			LicenseValidator local_urv = LicenseValidator.getInstance();
 			if (local_urv != null) {
-				local_urv.flushUsage();
+				local_urv.validate();
 			}
 		}
 	}
 
 	/**
-	 * Calls flushUsage directly on whatever LicenseValidator.getInstance() returns, with no null
+	 * Calls validate directly on whatever LicenseValidator.getInstance() returns, with no null
 	 * check.
 	 */
 	static final class CountFlusher implements Runnable {
 		@Override
 		public final void run() {
-			LicenseValidator.getInstance().flushUsage();
+			LicenseValidator.getInstance().validate();
 		}
 	}
 

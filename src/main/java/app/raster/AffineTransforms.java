@@ -9,7 +9,7 @@ import drawing.paint.Matrix;
 
 public final class AffineTransforms {
     public static Matrix toAffine(Transform2D transform) {
-        float[] matrix = transform.getMatrix();
+        float[] matrix = transform.getElements();
         return new Matrix(matrix[0], matrix[1], matrix[2], matrix[3], matrix[4], matrix[5]);
     }
 

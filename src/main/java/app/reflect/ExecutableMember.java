@@ -40,7 +40,7 @@ public abstract class ExecutableMember extends Member {
 		return invoke(instance, 0, null, parameters, null);
 	}
 
-	public int getKind() {
+	public int getCallKind() {
 		return 1;
 	}
 

@@ -28,6 +28,11 @@ public abstract class Member
 
 	public abstract int getMemberType();
 
+	/** The member type under the name most callers use: 1 constructor, 2 event, 4 field, 8 method, 16 property. */
+	public int getKind() {
+		return getMemberType();
+	}
+
 	/**
 	 * Checks whether element has a custom annotation applied of type
 	 * <code>attributeType</code>.

@@ -217,10 +217,10 @@ public class OverloadResolver extends MemberResolver {
 
               boolean flag;
 
-              // When the declaring types are the same or unrelated, bit 2 of getKind decides. The
+              // When the declaring types are the same or unrelated, bit 2 of getCallKind decides. The
               // candidate without the bit beats one that has it; if both or neither have it, the
               // match is ambiguous.
-              if ((daddy2.getKind() & 2) != 0) {
+              if ((daddy2.getCallKind() & 2) != 0) {
                 flag = true;
               } else {
                 flag = false;
@@ -228,7 +228,7 @@ public class OverloadResolver extends MemberResolver {
 
               boolean flag2;
 
-              if ((execMember.getKind() & 2) != 0) {
+              if ((execMember.getCallKind() & 2) != 0) {
                 flag2 = true;
               } else {
                 flag2 = false;

@@ -11,7 +11,7 @@ import psd.error.ArgumentNullException;
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.CultureException;
 import app.arrays.StringHelper;
-import app.arrays.Config;
+import lib.core.common.ported.system.runtime.calendars.CallContext;
 
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.iu4e28ILiiLl.base.FinalizableBase;
 
@@ -19,8 +19,8 @@ import java.util.Locale;
 
 public final class ManagedThread extends FinalizableBase
 {
-  private Config.CultureInfo culture;
-  private Config.CultureInfo uiCulture;
+  private CallContext culture;
+  private CallContext uiCulture;
   private int priority = 2;
 
   private boolean daemon = false;
@@ -134,12 +134,12 @@ public final class ManagedThread extends FinalizableBase
    * Falls back to the JVM default locale when no current culture is configured; the first result
    * is cached, so later changes to the current culture are not seen.
    */
-  public final Config.CultureInfo getCulture()
+  public final CallContext getCulture()
   {
     if (this.culture == null)
     {
-      Config.CultureInfo oDefaultCulture = Config.CultureInfo.current;
-      this.culture = (oDefaultCulture == null ? Config.CultureInfo.getInstance(Locale.getDefault()) : oDefaultCulture);
+      CallContext oDefaultCulture = CallContext.current();
+      this.culture = (oDefaultCulture == null ? CallContext.fromLocale(Locale.getDefault()) : oDefaultCulture);
     }
     return this.culture;
   }
@@ -161,10 +161,10 @@ public final class ManagedThread extends FinalizableBase
     }
   }
 
-  public final Config.CultureInfo getUiCulture()
+  public final CallContext getUiCulture()
   {
     // Cached after the first call, like getCulture.
-    if (this.uiCulture == null) this.uiCulture = Config.CultureInfo.getDefault();
+    if (this.uiCulture == null) this.uiCulture = CallContext.getDefault();
     return this.uiCulture;
   }
 

@@ -57,7 +57,7 @@ public class IpAddress {
 	}
 
 	// IPv6 address (family 23).
-	private IpAddress(int[] segs, long scope) {
+	public IpAddress(int[] segs, long scope) {
 		segments = segs;
 		// Swaps in place, so the array passed in is changed and must have at least eight entries.
 		for (int i = 0; i < 8; i++)
@@ -195,6 +195,10 @@ public class IpAddress {
 	 * The IPv4 value, first dotted part in the lowest byte.
 	 */
 	public long toLong() {
+		return value;
+	}
+
+	public long getValue() {
 		return value;
 	}
 

@@ -9,7 +9,7 @@
 package codec.decode;
 
 import app.encoding.EncoderFallback;
-import codec.encoding.ValueNode;
+import app.encoding.DecoderFallbackBuffer;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import app.array2.CharCaseTables;
@@ -27,7 +27,7 @@ public abstract class BaseDecoder implements Decoder {
      * Fallback buffer from charset that supplies the chars written in place of bytes that can't be
      * decoded.
      */
-    private ValueNode replacer;
+    private DecoderFallbackBuffer replacer;
 
     protected BaseDecoder(EncoderFallback charset) {
         this.pendingBytes = new ArrayList<>();

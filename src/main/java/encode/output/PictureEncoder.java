@@ -1,6 +1,6 @@
 /*
  * Holds a request's listener, tag and extra value and records whether the request has finished.
- * Finish sets the finished flag, sets the event if getOptions already made one, then calls the
+ * finish sets the finished flag, sets the event if getOptions already made one, then calls the
  * listener. getOptions makes the event on first use and starts it already set if the request has
  * finished, so a waiter sees completion whichever of the two calls comes first.
  */
@@ -10,7 +10,7 @@ import app.resource.ptfl.task.EncodeRequest;
 import image.png.util.Content;
 import image.png.util.Task;
 import thread.scheduling.AutoResetEvent;
-import imaging.library.core.runtime.threading.ConstructorInfo;
+import thread.scheduling.WaitHandle;
 
 /**
  * Tracks the completion of a request and notifies its listener when it finishes.
@@ -43,9 +43,9 @@ public class PictureEncoder implements Content {
      * @param request The request from which to read the settings.
      */
     public PictureEncoder(EncodeRequest request) {
-        this.listener = request.getListener();
-        this.tag = request.getTag();
-        this.extra = request.getExtra();
+        this.listener = request.getTask();
+        this.tag = request.getPayload();
+        this.extra = request.getResult();
     }
 
     @Override
@@ -54,9 +54,9 @@ public class PictureEncoder implements Content {
     }
 
     @Override
-    public ConstructorInfo getOptions() {
-        // Uses the same lock as Finish, so the event is either made before the flag changes and
-        // then set by Finish, or made afterwards from a flag that is already true.
+    public WaitHandle getOptions() {
+        // Uses the same lock as finish, so the event is either made before the flag changes and
+        // then set by finish, or made afterwards from a flag that is already true.
         synchronized (this) {
             if (data == null) {
                 data = new AutoResetEvent(this.finished);
@@ -73,7 +73,7 @@ public class PictureEncoder implements Content {
     /**
      * Marks the request as finished.
      */
-    public void Finish() {
+    public void finish() {
         synchronized (this) {
             finished = true;
             if (data != null) {

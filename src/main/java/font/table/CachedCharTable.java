@@ -61,9 +61,9 @@ public class CachedCharTable extends GlyphOutlineParser implements ElementVisito
 
     final void attach(final CachingWrapper owner2) {
         owner = owner2;
-        owner2.getHeader2().acceptors.add(this);
-        owner2.getHeader2().handlers.add(this);
-        owner2.getHeader2().invalidators.add(this);
+        owner2.getHeader2().visitors.add(this);
+        owner2.getHeader2().auxiliaryListeners.add(this);
+        owner2.getHeader2().clearListeners.add(this);
     }
 
 }

@@ -85,7 +85,7 @@ class CharStringDecoder {
     
     // Decodes a count-prefixed list of variable-length deltas into big-endian 16-bit values.
     public static byte[] decodeCharString(final byte[] readOnlyCharString) {
-        final ByteReader byteReader = new ByteReader(readOnlyCharString);
+        final ByteStreamReader byteReader = new ByteStreamReader(readOnlyCharString);
         int length = byteReader.readUnsignedShort() & 0xFFFF;
         // Each decoded value is written as two bytes, so the output holds twice the leading count.
         length <<= 1;

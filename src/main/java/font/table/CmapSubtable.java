@@ -3,6 +3,7 @@ package font.table;
 import app.arrays.AbstractTextBase;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
+import app.arrays.InvalidFormatException;
 import app.collect.Types;
 import java.util.Comparator;
 import java.util.TreeMap;

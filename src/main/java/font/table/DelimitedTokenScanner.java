@@ -80,8 +80,8 @@ class DelimitedTokenScanner extends Parser implements Cursor2 {
 		// an offset size of 4 give a 6-byte array taken from buffer positions 4 to 9. If fewer
 		// bytes were written than the offset size, the length is negative and the array allocation
 		// throws.
-		this.bytes = new byte[this.dataBuffer.getPosition() - this.getSource().getOffsetSize()];
-		SystemArray.copy(SystemArray.wrapVector(this.dataBuffer.getData()), this.getSource().getOffsetSize(), SystemArray.wrapVector(this.bytes), 0, this.dataBuffer.getPosition() - this.getSource().getOffsetSize());
+		this.bytes = new byte[this.dataBuffer.getPosition() - this.getContext().getOffsetSize()];
+		SystemArray.copy(SystemArray.wrapVector(this.dataBuffer.getData()), this.getContext().getOffsetSize(), SystemArray.wrapVector(this.bytes), 0, this.dataBuffer.getPosition() - this.getContext().getOffsetSize());
 		super.notifyListener();
 	}
 	

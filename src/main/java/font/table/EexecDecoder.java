@@ -49,10 +49,10 @@ class EexecDecoder extends Parser {
         if (output == null) {
             // Capacity comes from the input left; with 100 bytes and num 20, hex mode allocates 90
             // and binary mode 80.
-            output = getSource().isFlag() ? new FixedByteBuffer(bytes.length - (num / 2))
+            output = getContext().isFlag() ? new FixedByteBuffer(bytes.length - (num / 2))
                     : new FixedByteBuffer(bytes.length - num);
         }
-        if (getSource().isFlag()) {
+        if (getContext().isFlag()) {
             // hex digit to nibble value; two nibbles make one byte
             var value = new byte[1];
             value[0] = bytes[num];
@@ -112,7 +112,7 @@ class EexecDecoder extends Parser {
             output.writeByte(sink.encrypt(b));
             // Only binary mode counts down, so each segment ends after exactly its header's
             // length.
-            if (!getSource().isFlag())
+            if (!getContext().isFlag())
                 pendingSkip--;
         }
         super.advanceCounter(num);

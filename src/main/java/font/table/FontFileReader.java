@@ -19,7 +19,7 @@ final class FontFileReader extends SubtableFactory {
 		try {
 			this.bitPos = font.getChildren()[0];
 			this.LOCK = new FontSet(font);
-			final StreamReader streamReader = new StreamReader(this.bitPos.getSource(), this.bitPos.getSource().getCode());
+			final StreamReader streamReader = new StreamReader(this.bitPos.getSource(), this.bitPos.getSource().getOffset());
 			try {
 				final GsubTableReader gsubTableReader = new GsubTableReader(streamReader, this.LOCK);
 				this.LOCK = gsubTableReader.readTable();

@@ -26,7 +26,7 @@ class HdmxDecoder {
      */
     public static byte[] decodeHdmx(HorizontalMetricsTable hmtx, byte[] src,
                                     int numGlyphs, int unitsPerEm) {
-        ByteReader reader = new ByteReader(src);
+        ByteStreamReader reader = new ByteStreamReader(src);
         reader.readUnsignedShort();
         // The second header field is the record count. The length check requires the 8-byte header
         // plus two bytes per record.

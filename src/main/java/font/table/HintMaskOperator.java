@@ -1,5 +1,5 @@
 /*
- * Reads the body by seeking to the base-10 number parsed from the tag, skipping one 16-bit field,
+ * Reads the body by seeking to the table's own offset, skipping one 16-bit field,
  * then reading the format and a member count. It then reads one unsigned short per group of eight
  * members, with the group count taken from Types.ceilDiv(memberCount, 8).
  */
@@ -18,7 +18,7 @@ public class HintMaskOperator extends AbstractNamedSubtable {
 	
 	@Override
 	void readBody(FontDataReader reader, Class<?> paramClass) {
-		reader.seek(Types.parseLong(this.tag, 10));
+		reader.seek(Types.parseLong(this.offset, 10));
 		reader.readUnsignedShort();
 		this.format = reader.readUnsignedShort();
 		int memberCount = reader.readUnsignedShort();

@@ -1,5 +1,5 @@
 /*
- * Reads the body by seeking to the base-10 number parsed from the inherited tag, skipping one
+ * Reads the body by seeking to the table's own offset, skipping one
  * 16-bit field, then loading an offset list through Table into values.
  */
 package font.table;
@@ -16,7 +16,7 @@ public class HintSubroutineOperator extends AbstractNamedSubtable {
 	
 	@Override
 	void readBody(FontDataReader paramFontDataReader, Class<?> paramClass) {
-		paramFontDataReader.seek(Types.parseLong(this.tag, 10));
+		paramFontDataReader.seek(Types.parseLong(this.offset, 10));
 		// The value is read only to move past it and is discarded.
 		paramFontDataReader.readUnsignedShort();
 		this.values = Table.readOffsetList(paramFontDataReader);

@@ -42,7 +42,7 @@ public class KerningTable extends Table
 		}
 		// Pairs are checked only after all of them are read, because the limit depends on the
 		// class table filled above.
-		ChainRule.checkSequenceIndices(this.pairs, this.getClassCount());
+		ChainedRuleTable.checkSequenceIndices(this.pairs, this.getClassCount());
 	}
 
 	public int getClassCount()

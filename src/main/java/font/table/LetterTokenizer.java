@@ -28,7 +28,7 @@ class LetterTokenizer extends PatternRule
     
     @Override
     protected final void advanceCounter(final int n) {
-        this.buffer.appendString(CodePage.getInstance().getString(new byte[] { this.data[n] }));
+        this.buffer.append(CodePage.getInstance().getString(new byte[] { this.data[n] }));
         super.advanceCounter(n);
     }
     

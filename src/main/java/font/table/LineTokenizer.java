@@ -29,7 +29,7 @@ class LineTokenizer extends Parser
     
     @Override
     protected final void advanceCounter(final int n) {
-        this.buffer.appendString(CodePage.getInstance().getString(new byte[] { this.data[n] }));
+        this.buffer.append(CodePage.getInstance().getString(new byte[] { this.data[n] }));
         super.advanceCounter(n);
     }
     

@@ -40,7 +40,7 @@ public class NestedRecordList<RuleTableType extends ChainedRuleTable> extends Ta
 	
 	@Override
 	void readBody(FontDataReader dataSink, Class<?> ruleTableType) {
-		dataSink.seek(Types.getLong(_offset, 10)); // seek new offset
+		dataSink.seek(Types.getLong(offset, 10)); // seek new offset
 		GrowableList<Integer> offsets = Table.readOffsetList(dataSink);
 		int i = 0;
         try{
@@ -49,7 +49,7 @@ public class NestedRecordList<RuleTableType extends ChainedRuleTable> extends Ta
         		// RuleTableType. A failed instantiation is rethrown unchecked, and any children
         		// already added stay in the list.
         		RuleTableType tableInstance = (RuleTableType)ruleTableType.newInstance();
-        		tableInstance.loadTable(Types.getLong(_offset, 10), Types.getLong(offsets.getAt(i), 8), dataSink);
+        		tableInstance.loadTable(Types.getLong(offset, 10), Types.getLong(offsets.getAt(i), 8), dataSink);
         		children.add(tableInstance);
 			} 
         }catch(InstantiationException ie){

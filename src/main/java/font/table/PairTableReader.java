@@ -14,7 +14,7 @@ public class PairTableReader extends ChainedRuleTable {
 
     @Override
     void readBody(FontDataReader reader, Class<? extends Object> indexToGid) {
-        reader.seek(Types.align(this.tableOffset, 10));
+        reader.seek(Types.align(this.offset, 10));
         this.pairCount = Types.mask(reader.readUnsignedShort(), 8);
         int pairSetCount = Types.mask(reader.readUnsignedShort(), 8);
 

@@ -3,11 +3,11 @@
  */
 package font.table;
 
-import app.arrays.assertion.Debug;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.assertion.Assert;
 
 final class PanoseData {
     PanoseData(byte[] data){
-        Debug.checkWithMessage(data != null, "Data cannot be null");
-        Debug.checkWithMessage(data.length == 10, "Length of byte array with PANOSE data must be 10");
+        Assert.checkWithMessage(data != null, "Data cannot be null");
+        Assert.checkWithMessage(data.length == 10, "Length of byte array with PANOSE data must be 10");
     }
 }

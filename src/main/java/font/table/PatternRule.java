@@ -3,8 +3,8 @@
  * position it hands control to the first enabled child whose start pattern matches, then resumes
  * after that child's end. It stops when one of its own end patterns matches or the input is
  * exhausted, reports the end through pos[0], and notifies its listener. setChildren makes the
- * parent each child's listener. A rule that is also a Cursor counts scan steps as depth against a
- * limit popped from a parent OperandStack; its end pattern is only honoured once depth reaches the
+ * parent each child's listener. A rule that is also a Cursor2 counts scan steps as depth against a
+ * limit popped from a parent StackSupplier; its end pattern is only honoured once depth reaches the
  * limit.
  */
 package font.table;
@@ -53,7 +53,7 @@ abstract class PatternRule implements Sink {
     }
 
     protected void advanceCounter(int i) {
-        Cursor c = Types.cast(this, Cursor.class);
+        Cursor2 c = Types.cast(this, Cursor2.class);
         if (c != null) {
             c.setDepth(c.getDepth() + 1);
         }
@@ -95,7 +95,7 @@ abstract class PatternRule implements Sink {
     public void reset() {
         aborted = false;
 
-        Cursor c = Types.cast(this, Cursor.class);
+        Cursor2 c = Types.cast(this, Cursor2.class);
         if (c != null) {
             c.setDepth(0);
             c.setLimit(Integer.MIN_VALUE);
@@ -172,13 +172,13 @@ abstract class PatternRule implements Sink {
     }
 
     /**
-     * The top of the parent's stack is popped whenever this rule is a Cursor; only a Double value
+     * The top of the parent's stack is popped whenever this rule is a Cursor2; only a Double value
      * becomes the limit, and any other value is discarded.
      */
     protected void restoreStackedValue() {
-        Cursor c = Types.cast(this, Cursor.class);
+        Cursor2 c = Types.cast(this, Cursor2.class);
         if (c != null) {
-            OperandStack stack = Types.cast(parent, OperandStack.class);
+            StackSupplier stack = Types.cast(parent, StackSupplier.class);
             if (stack != null && stack.get().size() > 0) {
                 Object lastValue = stack.get().pop();
 
@@ -228,7 +228,7 @@ abstract class PatternRule implements Sink {
             // index++ steps past it. For example, a 12-byte pattern at index 40 gives 51. With
             // endBeforeMatch it points at the pattern's first byte instead.
             if (CharStringDecoder.regionMatches(input, index, pat)) {
-                Cursor c = Types.cast(this, Cursor.class);
+                Cursor2 c = Types.cast(this, Cursor2.class);
 
                 if (c == null || c.getDepth() >= c.getLimit()) {
                     if (!endBeforeMatch) {

@@ -42,11 +42,11 @@ class PsDefinitionParser extends Parser
 		{
 			// the writer child is switched off once the filter delivers a buffer
 			((GlyphTableWriter)super.getChildren()[0]).setEnabled(false);
-			this.stack.getValues().add(buffer.getBuffer());
+			this.stack.getValues().add(buffer.getState());
 			// Keeps the larger value; for example depth 3 and mark 5 give 5, while mark 2 leaves
 			// the depth at 3.
-			stack.setDepth(stack.getDepth() < buffer.getBuffer().getMark() ? 
-				buffer.getBuffer().getMark() : stack.getDepth());
+			stack.setDepth(stack.getDepth() < buffer.getState().getMark() ? 
+				buffer.getState().getMark() : stack.getDepth());
 		}
 		else
 		{

@@ -66,7 +66,7 @@ final class StreamReader implements Disposable {
 
 	@Override
 	public final void dispose() {
-		if (parent.ownsStream())
+		if (parent.shouldClose())
 			input.closeStream();
 	}
 

@@ -72,15 +72,15 @@ final class TableGroup extends Parser
 	}
 
 	/**
-	 * Only the last stream gets an end pattern, an empty one at its own index; any earlier stream
-	 * gets null and -1.
+	 * Only the last byte of the input gets an end pattern, an empty one at its own index; any earlier
+	 * index gets null and -1.
 	 */
 	@Override
 	protected final byte[] findEndPattern(int streamIdx, int[] idx)
 	{
 		idx[0] = -1;
 
-		if (streamIdx == this.streams.length - 1)
+		if (streamIdx == this.input.length - 1)
 		{
 			idx[0] = streamIdx;
 			return new byte[0];

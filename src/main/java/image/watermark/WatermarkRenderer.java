@@ -10,7 +10,7 @@ package image.watermark;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
-import jpeg.alphaPresent;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import app.array2.StringUtils2;
 import app.array2.UserDirs;
 import app.bitmap.codec.LineMetrics;
@@ -203,7 +203,7 @@ public class WatermarkRenderer extends DisposableResource {
         }
     }
 
-    public PointMarker createWatermarkLayer(alphaPresent options) {
+    public PointMarker createWatermarkLayer(Canvas2 options) {
         throw new EndOfStreamException();
     }
 

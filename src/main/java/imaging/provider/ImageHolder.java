@@ -7,18 +7,17 @@ package imaging.provider;
 import app.collections2.List2;
 import app.codec.serial.Marker;
 import app.model.Binding;
-import app.graphics.imaging.core.model.ModelElement;
 
 public class ImageHolder extends Binding implements Marker { 
 	
-	private final List2<ModelElement> image;
+	private final List2<app.model.Marker> image;
 	
-	public ImageHolder(List2<ModelElement> image) {
+	public ImageHolder(List2<app.model.Marker> image) {
 		this.image = image;
 	}
 
 	@Override
-	public List2<ModelElement> getListeners() {
+	public List2<app.model.Marker> getListeners() {
 		return image;
 	}
 

@@ -7,18 +7,17 @@ package imaging.provider;
 import app.collections2.List2;
 import app.codec.serial.Marker;
 import app.model.Component;
-import app.graphics.imaging.core.model.ModelElement;
 
 public class ItemHolder extends Component implements Marker {
 
-	private final List2<ModelElement> item;
+	private final List2<app.model.Marker> item;
 	
-	public ItemHolder(List2<ModelElement> items) {
+	public ItemHolder(List2<app.model.Marker> items) {
 		this.item = items;
 	}
 
 	@Override
-	public List2<ModelElement> getListeners() {
+	public List2<app.model.Marker> getListeners() {
 		return item;
 	}
 

@@ -6,19 +6,18 @@ package imaging.provider;
 
 import app.collections2.List2;
 import app.codec.serial.Marker;
-import app.graphics.imaging.core.model.ModelElement;
 import app.model.Options;
 
 public class ProviderHolder extends Options implements Marker {
 
-	private final List2<ModelElement> provider;
+	private final List2<app.model.Marker> provider;
 
-	public ProviderHolder(List2<ModelElement> provider) {
+	public ProviderHolder(List2<app.model.Marker> provider) {
 		this.provider = provider;
 	}
 
 	@Override
-	public List2<ModelElement> getListeners() {
+	public List2<app.model.Marker> getListeners() {
 		return provider;
 	}
 

@@ -32,11 +32,11 @@ public abstract class RasterIterator {
             chunk = null;
         else {
             var chunkIndex = position / this.raster.itemsPerChunk;
-            var slot = this.raster.chunkStore.get4(chunkIndex);
+            var slot = this.raster.chunkStore.getBuffer(chunkIndex);
             if (planar)
-                this.raster.chunkStore.loadPlanar(slot, chunkIndex);
+                this.raster.chunkStore.loadBuffer(slot, chunkIndex);
             else
-                this.raster.chunkStore.loadInterleaved(slot, chunkIndex);
+                this.raster.chunkStore.loadElement(slot, chunkIndex);
             chunk = slot.getValue();
         }
 

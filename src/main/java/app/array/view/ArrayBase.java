@@ -30,7 +30,7 @@ public abstract class ArrayBase implements Copyable, Disposable {
     public abstract void copyFrom(int selfIndex, ArrayAccessor sourceArray, int srcPos, int length);
 
     public final void setFlag(boolean flag) {
-        storage.chunkStore.setFlag(flag);
+        storage.chunkStore.setGcSuppressed(flag);
     }
 
     public abstract void copyTo(int selfIndex, ArrayAccessor destArray, int destinationIndex, int length);
@@ -41,7 +41,7 @@ public abstract class ArrayBase implements Copyable, Disposable {
     }
 
     public final void setOffset(long value) {
-        storage.chunkStore.setOffset(value);
+        storage.chunkStore.setCapacity(value);
     }
 
     /**

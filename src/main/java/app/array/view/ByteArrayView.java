@@ -126,7 +126,7 @@ public class ByteArrayView extends ArrayBase implements ArrayAccessor<Byte> {
         } else {
             // Copies bytes from this buffer into the destination's raw array, starting at
             // destinationIndex.
-            storage.readInto(selfIndex, destArray.getArray(), destinationIndex, length);
+            storage.copyTo(selfIndex, destArray.getArray(), destinationIndex, length);
         }
     }
 

@@ -124,7 +124,7 @@ public class ObjectArrayView<T> extends ArrayBase implements ArrayAccessor<T>, I
         if (!destArray.isFlat()) {
             ChunkedBuffer.copyBetween(storage, selfIndex, destArray.getFlatArray().storage, destinationIndex, length);
         } else {
-            storage.readInto(selfIndex, destArray.getArray(), destinationIndex, length);
+            storage.copyTo(selfIndex, destArray.getArray(), destinationIndex, length);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Provides the shared one-byte-per-char codec machinery. Subclasses supply only decodeByte and
- * encodeChar, while decode and encode validate their arrays and then call those hooks once per
+ * encodeChar, while getChars and getBytes validate their arrays and then call those hooks once per
  * unit. Because each char is exactly one byte, the length queries return their count after the
  * same range checks.
  */
@@ -24,7 +24,7 @@ public abstract class AbstractSingleByteCodec extends TextCodec
 	protected abstract char decodeByte(byte b);
 
 	@Override
-	public int decode(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex)
+	public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex)
 	{
 		if (bytes == null)
 			throw new ArgumentNullException("bytes");
@@ -51,7 +51,7 @@ public abstract class AbstractSingleByteCodec extends TextCodec
 	}
 
 	@Override
-	public int getDecodedLength(byte[] bytes, int index, int count)
+	public int getCharCount(byte[] bytes, int index, int count)
 	{
 		if (bytes == null)
 			throw new ArgumentNullException("bytes");
@@ -66,7 +66,7 @@ public abstract class AbstractSingleByteCodec extends TextCodec
 	protected abstract byte encodeChar(char c);
 
 	@Override
-	public int encode(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex)
+	public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex)
 	{
 		if (chars == null)
 			throw new ArgumentNullException("chars");
@@ -90,7 +90,7 @@ public abstract class AbstractSingleByteCodec extends TextCodec
 	}
 
 	@Override
-	public int getEncodedLength(int byteCount) {
+	public int getMaxCharCount(int byteCount) {
 		if (byteCount < 0)
 			throw new ArgumentOutOfRangeException("byteCount");
 		else
@@ -98,7 +98,7 @@ public abstract class AbstractSingleByteCodec extends TextCodec
 	}
 
 	@Override
-	public int getAvailableCharCount(char[] chars, int index, int count)
+	public int getByteCount(char[] chars, int index, int count)
 	{
 		if (chars == null)
 			throw new ArgumentNullException("chars");

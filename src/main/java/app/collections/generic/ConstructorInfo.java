@@ -199,9 +199,9 @@ public class ConstructorInfo<T> implements IKeyedCollection<T> {
                 return false;
             }
             MapIterator other = (MapIterator) that;
-            return ObjectHelper.areEqual(other.list, list) && ObjectHelper.areEqual(other.current, current)
+            return ObjectHelper.objectEquals(other.list, list) && ObjectHelper.objectEquals(other.current, current)
                     && other.index == index && other.expectedVersion == expectedVersion
-                    && ObjectHelper.areEqual(other.placeholder, placeholder);
+                    && ObjectHelper.objectEquals(other.placeholder, placeholder);
         }
 
         @Override

@@ -353,7 +353,7 @@ public class PropertyBase<TKey, TValue> implements IKeyedCollection<Entry<TKey, 
                 return false;
             }
             KeyEnumerator other = (KeyEnumerator) that;
-            return ObjectHelper.areEqual(other.map, map) && other.position == position && other.version == version;
+            return ObjectHelper.objectEquals(other.map, map) && other.position == position && other.version == version;
         }
 
         @Override

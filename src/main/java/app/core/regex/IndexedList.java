@@ -62,6 +62,6 @@ public class IndexedList implements SizedCollection<Segment> {
 	}
 
 	final void insert(Segment item, int index) {
-		this.items.setItem(index, item);
+		this.items.set(index, item);
 	}
 }

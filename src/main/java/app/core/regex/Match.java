@@ -104,7 +104,7 @@ public class Match extends RegexGroup {
 			}
 
 			// Entry 0 is the whole pattern, matching group 0.
-			res.addItem(pattern);
+			res.add(pattern);
 			Iterator iterator = spans.iterator_2();
 
 			while (iterator.hasNext()) {

@@ -104,6 +104,13 @@ public abstract class HashAlgorithm implements StreamCipher {
       return result;
    }
 
+   /**
+    * Same as getComputedHash: the digest of the last finished message.
+    */
+   public byte[] getHash() {
+      return this.getComputedHash();
+   }
+
    protected void disposeCore(boolean disposing) {
       this.disposed = true;
    }

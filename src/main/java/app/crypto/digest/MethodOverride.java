@@ -71,14 +71,14 @@ public abstract class MethodOverride extends KeyedHashAlgorithm {
         // Clearing the flag makes the next hashCore call begin a fresh message through reset.
         inputBlockSize = 0;
         getInnerEngine().finish();
-        final byte[] hash = digest.getComputedHash();
+        final byte[] hash = digest.getHash();
 
         final byte[] pad = xorPad(getKey(), (byte) 0x5c);
         digest.reset();
         // The outer hash covers the full outer pad block, then the inner hash value.
         digest.transformBlock(pad, 0, pad.length, pad, 0);
         digest.transformFinalBlock(hash, 0, hash.length);
-        final byte[] r = digest.getComputedHash();
+        final byte[] r = digest.getHash();
 
         digest.reset();
         // The pad and inner hash are zeroed so key-derived bytes are not left in these arrays.

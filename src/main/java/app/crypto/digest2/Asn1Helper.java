@@ -59,7 +59,7 @@ public class Asn1Helper {
 				break;
 		}
 
-		return Attributes.parseExact(value, format, CultureInfo.getInvariant(), 16);
+		return Attributes.parse(value, format, CultureInfo.getInvariant());
 	}
 
 	public static TlvElement fromInt(int value) {
@@ -133,7 +133,7 @@ public class Asn1Helper {
 
 			if ((int) ((value[b & 0xFF] & 0xFF) & 0x80) != 0x80) {
 				builder.append(".");
-				builder.append(NumberConversions.formatLong(sid, CultureInfo.getInvariant()));
+				builder.append(String.valueOf(sid));
 				sid = 0;
 			}
 

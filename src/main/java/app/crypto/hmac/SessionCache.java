@@ -98,7 +98,7 @@ public class SessionCache
 		{
 			return null;
 		}
-		byte[] certBytes = session.get_Certificate();
+		byte[] certBytes = session.getCertificate();
 		if ((certBytes == null) || (certBytes.length == 0))
 		{
 			return null;
@@ -109,7 +109,7 @@ public class SessionCache
 		{
 			return null;
 		}
-		if (!StringHelper.equalsNullSafe(session.get_HandshakeHash().getName(), entry.getName()))
+		if (!StringHelper.equalsNullSafe(session.getHandshakeHash().getName(), entry.getName()))
 		{
 			return null;
 		}

@@ -48,7 +48,7 @@ public abstract class TlsSession
 	private long lastAccessTime;
 	/**
 	 * Set to 0 by the constructor and by reset; any other value comes only through
-	 * set_ConnectionState.
+	 * setConnectionState.
 	 */
 	private int connectionState;
 	private ProtocolSettings handshakeBuffer;
@@ -71,7 +71,7 @@ public abstract class TlsSession
 	 */
 	public TlsSession(int protocolVersion)
 	{
-		this.set_ProtocolVersion(protocolVersion);
+		this.setProtocolVersion(protocolVersion);
 		this.cipherSuite = 0;
 
 		this.handshakeBuffer = new ProtocolSettings();
@@ -83,37 +83,37 @@ public abstract class TlsSession
 		this.secureRandom = RandomNumberGenerator.create();
 	}
 
-	public byte[] get_ServerRandom()
+	public byte[] getServerRandom()
 	{
 		return this.serverRandom;
 	}
 
-	public void set_SessionKey(byte[] sessionKey)
+	public void setSessionKey(byte[] sessionKey)
 	{
 		this.sessionKey = sessionKey;
 	}
 
-	public void set_LastAccessTime(long lastAccessTime)
+	public void setLastAccessTime(long lastAccessTime)
 	{
 		this.lastAccessTime = lastAccessTime;
 	}
 
-	public byte[] get_LocalRandom()
+	public byte[] getLocalRandom()
 	{
 		return this.localRandom;
 	}
 
-	public ProtocolSettings get_HandshakeBuffer()
+	public ProtocolSettings getHandshakeBuffer()
 	{
 		return this.handshakeBuffer;
 	}
 
-	public void set_EncryptedKey(byte[] encryptedKey)
+	public void setEncryptedKey(byte[] encryptedKey)
 	{
 		this.encryptedKey = encryptedKey;
 	}
 
-	public byte[] get_PreMasterSecret()
+	public byte[] getPreMasterSecret()
 	{
 		return this.preMasterSecret;
 	}
@@ -147,17 +147,17 @@ public abstract class TlsSession
 		throw new UnsupportedMethodException("Unsupported security protocol type");
 	}
 
-	public HandshakeHash get_HandshakeHash()
+	public HandshakeHash getHandshakeHash()
 	{
 		return this.handshakeHash;
 	}
 
-	public byte[] get_EncryptedKey()
+	public byte[] getEncryptedKey()
 	{
 		return this.encryptedKey;
 	}
 
-	public void set_ExpirationTime(long expirationTime)
+	public void setExpirationTime(long expirationTime)
 	{
 		this.expirationTime = expirationTime;
 	}
@@ -172,7 +172,7 @@ public abstract class TlsSession
 		return Types.getDouble((Attributes.current().utcNow().ticks() - 0x89f7ff5f7b58000L) / 0x989680L, 11);
 	}
 
-	public long get_LastAccessTime()
+	public long getLastAccessTime()
 	{
 		return this.lastAccessTime;
 	}
@@ -203,7 +203,7 @@ public abstract class TlsSession
 		this.currentHolder = entry;
 	}
 
-	public SessionListener get_Callbacks()
+	public SessionListener getCallbacks()
 	{
 		return this.callbacks;
 	}
@@ -246,87 +246,87 @@ public abstract class TlsSession
 		throw new UnsupportedMethodException("Unsupported security protocol type");
 	}
 
-	public void set_ServerRandom(byte[] serverRandom)
+	public void setServerRandom(byte[] serverRandom)
 	{
 		this.serverRandom = serverRandom;
 	}
 
-	public byte[] get_MasterSecret()
+	public byte[] getMasterSecret()
 	{
 		return this.masterSecret;
 	}
 
-	public CipherSuiteList get_KeyExchange()
+	public CipherSuiteList getKeyExchange()
 	{
 		return this.keyExchange;
 	}
 
-	public void set_MasterSecret(byte[] masterSecret)
+	public void setMasterSecret(byte[] masterSecret)
 	{
 		this.masterSecret = masterSecret;
 	}
 
-	public void set_ExtendedMasterSecret(boolean extendedMasterSecret)
+	public void setExtendedMasterSecret(boolean extendedMasterSecret)
 	{
 		this.extendedMasterSecret = extendedMasterSecret;
 	}
 
-	public int get_CipherSuite()
+	public int getCipherSuite()
 	{
 		return this.cipherSuite;
 	}
 
-	public void set_KeyExchange(CipherSuiteList keyExchange)
+	public void setKeyExchange(CipherSuiteList keyExchange)
 	{
 		this.keyExchange = keyExchange;
 	}
 
-	public void set_PreMasterSecret(byte[] preMasterSecret)
+	public void setPreMasterSecret(byte[] preMasterSecret)
 	{
 		this.preMasterSecret = preMasterSecret;
 	}
 
-	public boolean get_SessionResumed()
+	public boolean getSessionResumed()
 	{
 		return this.sessionResumed;
 	}
 
-	public void set_Callbacks(SessionListener callbacks)
+	public void setCallbacks(SessionListener callbacks)
 	{
 		this.callbacks = callbacks;
 	}
 
-	public long get_ExpirationTime()
+	public long getExpirationTime()
 	{
 		return this.expirationTime;
 	}
 
-	public void set_CompressionMethod(byte compressionMethod)
+	public void setCompressionMethod(byte compressionMethod)
 	{
 		this.compressionMethod = compressionMethod;
 	}
 
-	public CacheEntry get_ReadHolder()
+	public CacheEntry getReadHolder()
 	{
 		return this.readHolder;
 	}
 
-	public void set_Resumable(boolean resumable)
+	public void setResumable(boolean resumable)
 	{
 		this.resumable = resumable;
 	}
 
-	public boolean get_Resumable()
+	public boolean getResumable()
 	{
 		return this.resumable;
 	}
 
-	public DualModeStream get_RecordBuffer()
+	public DualModeStream getRecordBuffer()
 	{
 		return this.recordBuffer;
 	}
 
-	public void set_LocalRandom(byte[] localRandom)
+	public void setLocalRandom(byte[] localRandom)
 	{
 		this.localRandom = localRandom;
 	}
@@ -339,12 +339,12 @@ public abstract class TlsSession
 		return this.getProtocolFlags(protocolVersion, false);
 	}
 
-	public int get_ConnectionState()
+	public int getConnectionState()
 	{
 		return this.connectionState;
 	}
 
-	public void set_CipherSuite(int cipherSuite)
+	public void setCipherSuite(int cipherSuite)
 	{
 		this.cipherSuite = cipherSuite;
 	}
@@ -352,7 +352,7 @@ public abstract class TlsSession
 	/**
 	 * Same lazy creation and owner rebinding as getCurrentHolder, applied to the pending slot.
 	 */
-	public CacheEntry get_PendingHolder()
+	public CacheEntry getPendingHolder()
 	{
 		if (this.pendingHolder == null)
 		{
@@ -365,47 +365,47 @@ public abstract class TlsSession
 		return this.pendingHolder;
 	}
 
-	public byte[] get_SessionId()
+	public byte[] getSessionId()
 	{
 		return this.sessionId;
 	}
 
-	public byte[] get_SessionKey()
+	public byte[] getSessionKey()
 	{
 		return this.sessionKey;
 	}
 
-	public boolean get_ExtendedMasterSecret()
+	public boolean getExtendedMasterSecret()
 	{
 		return this.extendedMasterSecret;
 	}
 
-	public int get_ProtocolVersion()
+	public int getProtocolVersion()
 	{
 		return this.protocolVersion;
 	}
 
-	public void set_ClientRandom(byte[] clientRandom)
+	public void setClientRandom(byte[] clientRandom)
 	{
 		this.clientRandom = clientRandom;
 	}
 
-	public void set_ProtocolVersion(int protocolVersion)
+	public void setProtocolVersion(int protocolVersion)
 	{
 		this.protocolVersion = protocolVersion;
 	}
 
-	public void set_SessionId(byte[] sessionId)
+	public void setSessionId(byte[] sessionId)
 	{
 		this.sessionId = sessionId;
 	}
 
-	public void set_Certificate(byte[] certificate)
+	public void setCertificate(byte[] certificate)
 	{
 		this.certificate = certificate;
 	}
 
-	public byte[] get_Ticket()
+	public byte[] getTicket()
 	{
 		return this.ticket;
 	}
@@ -451,7 +451,7 @@ public abstract class TlsSession
 		this.clearSecrets();
 	}
 
-	public void set_VerifyPeer(boolean verifyPeer)
+	public void setVerifyPeer(boolean verifyPeer)
 	{
 		this.verifyPeer = verifyPeer;
 	}
@@ -513,17 +513,17 @@ public abstract class TlsSession
 		this.recordBuffer.resetSequence();
 	}
 
-	public byte[] get_Certificate()
+	public byte[] getCertificate()
 	{
 		return this.certificate;
 	}
 
-	public byte get_CompressionMethod()
+	public byte getCompressionMethod()
 	{
 		return this.compressionMethod;
 	}
 
-	public byte[] get_ClientRandom()
+	public byte[] getClientRandom()
 	{
 		return this.clientRandom;
 	}
@@ -547,17 +547,17 @@ public abstract class TlsSession
 		return 0xc0;
 	}
 
-	public CacheEntry get_WriteHolder()
+	public CacheEntry getWriteHolder()
 	{
 		return this.writeHolder;
 	}
 
-	public void set_SessionResumed(boolean sessionResumed)
+	public void setSessionResumed(boolean sessionResumed)
 	{
 		this.sessionResumed = sessionResumed;
 	}
 
-	public void set_ConnectionState(int connectionState)
+	public void setConnectionState(int connectionState)
 	{
 		this.connectionState = connectionState;
 	}
@@ -573,7 +573,7 @@ public abstract class TlsSession
 		return buffer;
 	}
 
-	public boolean get_VerifyPeer()
+	public boolean getVerifyPeer()
 	{
 		return this.verifyPeer;
 	}
@@ -588,15 +588,15 @@ public abstract class TlsSession
 	public void applyServerVersion(short serverVersion)
 	{
 		int version = this.getExactProtocolFlags(serverVersion);
-		if (((this.get_ProtocolVersion() & version) != version) && ((this.get_ProtocolVersion() & 0xc0000000) != -1073741824))
+		if (((this.getProtocolVersion() & version) != version) && ((this.getProtocolVersion() & 0xc0000000) != -1073741824))
 		{
 			throw new TruncatedRecordException((byte)70, "Incorrect protocol version received from server");
 		}
-		this.set_ProtocolVersion(version);
-		this.set_KeyExchange(CipherSuiteFactory.createList(Types.getColor(this, HandshakeState.class), version));
+		this.setProtocolVersion(version);
+		this.setKeyExchange(CipherSuiteFactory.createList(Types.getColor(this, HandshakeState.class), version));
 	}
 
-	public void set_Ticket(byte[] ticket)
+	public void setTicket(byte[] ticket)
 	{
 		this.ticket = ticket;
 	}

@@ -321,8 +321,8 @@ public class ChunkedBuffer<T> implements Disposable {
         }
 
         public BufferPairIterator(IterableCollection<Segment> source, IterableCollection<Segment> target) {
-            this.sourceIterator = source.typedIterator();
-            this.targetIterator = target.typedIterator();
+            this.sourceIterator = (ObjectIterator<Segment>) source.typedIterator();
+            this.targetIterator = (ObjectIterator<Segment>) target.typedIterator();
         }
 
         private final ObjectIterator<Segment> sourceIterator;

@@ -93,7 +93,7 @@ public class BicubicResampler extends Resizer {
             int top = source.getTop();
             // The chunk's own count and length, not the requested size, set the working tile size,
             // so the loop below also handles a block smaller than the mapped rectangle.
-            ArrayChunk chunk = Allocators.getAllocator(0).createBuffer(int.class, sourceWidth, source.getHeight());
+            ArrayChunk chunk = Allocators.getAllocator(0).allocateBlock(int.class, sourceWidth, source.getHeight());
             Rect2 chunkBounds = new Rect2(source.getX(), source.getY(), chunk.getCount(), chunk.getLength());
             ScanlineBuffer buffer = new ScanlineBuffer(chunkBounds, (int[])chunk.getArray());
             int stride = buffer.getBuffer().getWidth();

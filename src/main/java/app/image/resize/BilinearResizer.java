@@ -47,7 +47,7 @@ public class BilinearResizer extends HookedResizer {
   public void shape(Rect2 tileRect, int[] tile, Point2 pos, Point2 size) {
     tile = applyHook(tileRect, tile);
     Rect2 intRect = mapToSource(tileRect);
-    ArrayChunk tempChunk = Allocators.getAllocator(0).createArray(int.class, intRect.getWidth(), intRect.getHeight());
+    ArrayChunk tempChunk = Allocators.getAllocator(0).allocateBlock(int.class, intRect.getWidth(), intRect.getHeight());
     // Source-per-destination ratios; a destination pixel centre (x1 + 0.5) times these, minus the
     // tile origin, is its tile-local sample position.
     double xScale = getSrcWidth() / (double) getDstWidth();

@@ -26,7 +26,7 @@ public class CopyResizer extends Resizer {
     // A mapped rectangle with zero width or height sends nothing to the sink and skips the
     // low-memory collection.
     if (iw > 0 && ih > 0) {
-      int[] pixels = new ResamplerFactory().createResampler(0).createResampler(tile, w, iw, ih);
+      int[] pixels = new ResamplerFactory().createResampler(0).transform(tile, w, iw, ih);
       getSink().shape(intRect, pixels, intRect.getPosition(), new Point2(intRect.getRight(), intRect.getBottom()));
       getTileSource().collectIfLowMemory();
     }

@@ -457,6 +457,13 @@ public class BinaryReader {
     }
 
     /**
+     * The number of bytes this reader covers.
+     */
+    public final long getLength() {
+        return this.length;
+    }
+
+    /**
      * The byte type
      *
      * @param position The position

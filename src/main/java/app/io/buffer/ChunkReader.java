@@ -53,7 +53,7 @@ public class ChunkReader  {
 		else {
 			buffer = (byte[]) Allocators.getAllocator(0)
 
-					.allocate(byte.class, bytesCount);
+					.allocateSingle(byte.class, bytesCount);
 		}
 
 		// endPos is the exclusive end of the range, and offset only moves towards it.

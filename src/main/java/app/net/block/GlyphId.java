@@ -36,7 +36,7 @@ public class GlyphId {
      * last resort.
      */
     private static Object firstValue(Hashtable2 dictionary) {
-        Iterator iterator = dictionary.getValues().getIterator();
+        Iterator iterator = dictionary.getValues().iterator();
         try {
             if (!iterator.hasNext()) {
                 return null;
@@ -169,7 +169,7 @@ public class GlyphId {
         BlockCore[] results = new BlockCore[fullNameEntries.size()];
         int i = 0;
 
-        Iterator iterator = fullNameEntries.getIterator();
+        Iterator iterator = fullNameEntries.iterator();
         try {
             for (; iterator.hasNext(); ++i) {
                 Object object = iterator.next();
@@ -207,7 +207,7 @@ public class GlyphId {
         String[] results = new String[entries.size()];
         int idx = 0;
 
-        Iterator iterator = entries.getValues().getIterator();
+        Iterator iterator = entries.getValues().iterator();
         try {
             for (; iterator.hasNext(); ++idx) {
                 Object object = iterator.next();

@@ -14,6 +14,7 @@ import app.array2.StringUtils2;
 import app.collections.CompareInfo;
 import psd.error.ArgumentNullException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.FontPathFinder;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.FontPathSource;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.FontProvider;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.PlatformDetector;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Directory;
@@ -116,7 +117,7 @@ public class SystemFonts extends FactoryBase {
       try {
          while(iterator.hasNext()) {
             String fileName = (String)iterator.next();
-            sources.addItem(new ConstructorInfo(fileName));
+            sources.addItem(new FileSource(fileName));
          }
       } finally {
          if (TypeUtil.isInstance(iterator, Disposable.class)) {
@@ -176,7 +177,7 @@ public class SystemFonts extends FactoryBase {
    }
 
    public final void reload() {
-      FontPathFinder fontPathFinder = FontPathFinder.getInstance();
+      FontPathSource fontPathFinder = FontPathFinder.getInstance();
       String[] list = fontPathFinder.getFontPaths();
       this.setFontFolders(list, true);
    }

@@ -1,5 +1,5 @@
 /*
- * When executed, calls reset on its OperationRunner, as ResumeTask and ResetTask do.
+ * When executed, runs runWrite on its OperationRunner again, sending what a partial send left over.
  */
 package app.net.socket;
 
@@ -15,7 +15,7 @@ final class ClearTask extends AsyncNativeStream.AsyncOperation
 	@Override
 	public final void execute()
 	{
-		owner.reset();
+		owner.runWrite();
 	}
 
 }

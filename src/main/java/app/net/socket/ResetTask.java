@@ -1,5 +1,5 @@
 /*
- * An AsyncOperation that forwards execute() to reset on the OperationRunner passed as its second
+ * An AsyncOperation that forwards execute() to runTransform (the queued receiveFrom) on the OperationRunner passed as its second
  * argument.
  */
 package app.net.socket;
@@ -16,7 +16,7 @@ final class ResetTask extends AsyncNativeStream.AsyncOperation
 	@Override
 	public final void execute()
 	{
-		owner.reset();
+		owner.runTransform();
 	}
 
 }

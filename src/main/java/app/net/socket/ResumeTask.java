@@ -1,5 +1,5 @@
 /*
- * An AsyncOperation whose execute() calls reset on the OperationRunner it was built with.
+ * An AsyncOperation whose execute() calls runWrite on the OperationRunner it was built with.
  */
 package app.net.socket;
 
@@ -15,7 +15,7 @@ final class ResumeTask extends AsyncNativeStream.AsyncOperation
 	@Override
 	public final void execute()
 	{
-		owner.reset();
+		owner.runWrite();
 	}
 
 }

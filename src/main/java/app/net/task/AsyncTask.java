@@ -5,18 +5,18 @@
  */
 package app.net.task;
 
-import app.arrays.AddressInfo;
+import app.arrays.Node2;
 import app.arrays.OperationResult;
 
 public abstract class AsyncTask<T>
 {
   private final OperationResult listener;
   
-  private final AddressInfo address;
+  private final Node2 address;
   
   private final Object data;
   
-  protected AsyncTask(OperationResult listener, AddressInfo address, Object data) {
+  protected AsyncTask(OperationResult listener, Node2 address, Object data) {
     super();
     this.listener = listener;
     this.address = address;
@@ -25,7 +25,7 @@ public abstract class AsyncTask<T>
   
   public Object getData() { return this.data; }
   
-  public AddressInfo getAddress() { return this.address; }
+  public Node2 getAddress() { return this.address; }
   
   public OperationResult getListener() { return this.listener; }
   

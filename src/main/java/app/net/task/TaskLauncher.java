@@ -30,7 +30,7 @@ public class TaskLauncher
   }
   
   public static void finish(OperationResult result, ElementHandle handle) {
-    handle.getContext().complete();
+    handle.getContext().waitIndefinitely();
     result.throwIfFailed();
   }
 }

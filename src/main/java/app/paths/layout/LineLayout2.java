@@ -207,7 +207,7 @@ public final class LineLayout2
 			lineBox.processOperations();
 			// This appends rather than replaces. resetState clears the list first, so repeated
 			// builds do not pile up runs.
-			wordList.addCollection(
+			wordList.addAll(
 			        	lineBox.getOutputRuns()
 			        );
 		}

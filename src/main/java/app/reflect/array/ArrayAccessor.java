@@ -69,6 +69,32 @@ public class ArrayAccessor<T> {
 	}
 
 	/**
+	 * An accessor for arrays of the primitive type elementType, or one that reads and writes
+	 * reference slots for any other class.
+	 */
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static ArrayAccessor forClass(Class elementType) {
+		return elementType.isPrimitive() ? new ArrayAccessor(elementType, null) : objectAccessor();
+	}
+
+	/**
+	 * An accessor that reads and writes the slots of reference arrays.
+	 */
+
+	public static ArrayAccessor<Object> objectAccessor() {
+		return new ArrayAccessor<Object>(Object.class, null);
+	}
+
+	/**
+	 * The number of elements of the array a.
+	 */
+
+	public int getLength(Object a) {
+		return java.lang.reflect.Array.getLength(a);
+	}
+
+	/**
 	 * Gets an item within the array.
 	 * @param a The target array.
 	 * @param index The index of the element to get.

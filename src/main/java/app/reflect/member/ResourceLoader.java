@@ -42,6 +42,22 @@ public class ResourceLoader
 
 	}
 
+	/**
+	 * The name of the library as the assembly of its types: the name of the module its classes
+	 * load from, or the package of this class when they load from the class path.
+	 */
+	public String getName()
+	{
+		String name = type.getModule().getName();
+		return name != null ? name : type.getPackageName();
+	}
+
+	/** The full name of the library, as getName. */
+	public String getType()
+	{
+		return getName();
+	}
+
 	private Class type;
 	private static ResourceLoader INSTANCE = new ResourceLoader();
 

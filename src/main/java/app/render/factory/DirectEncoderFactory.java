@@ -1,9 +1,10 @@
 /*
- * Implements BoxFactory by returning a fresh AsciiArrayValue of the requested length on each call.
+ * Implements BoxFactory by returning a fresh StringValue, the ASCII entry type, for the given tag
+ * on each call.
  */
 package app.render.factory;
 
-import app.imaging.core.tiff.value.AsciiArrayValue;
+import app.tiff.value.StringValue;
 import app.imaging.core.formats.registry.BoxFactory;
 import image.jpeg.TiffDataType;
 
@@ -12,6 +13,6 @@ public class DirectEncoderFactory implements BoxFactory
     @Override
     public TiffDataType create(int len)
     {
-        return new AsciiArrayValue(len);
+        return new StringValue(len);
     }
 }

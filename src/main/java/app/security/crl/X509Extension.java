@@ -12,11 +12,11 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import app.crypto.rsa.Asn1Object;
 import app.crypto.rsa.Asn1Codec;
-import app.array2.ByteFormatter;
+import app.array2.UnsignedBytes;
 import app.array2.StringUtils2;
 import app.array2.UserDirs;
 import app.array2.Convert;
-import app.globalization.Locales;
+import app.text.collation.CultureInfo;
 import app.encoding.TextBuilder;
 
 public class X509Extension {
@@ -73,7 +73,7 @@ public class X509Extension {
         byte[] buf = value.getBytes();
         for (int j = 0; j < 8; j++) {
             if (j < lineBytes) {
-                sb.append(ByteFormatter.formatLocalizedWith(buf[offs], "X2", Locales.current()));
+                sb.append(UnsignedBytes.formatLocalizedWith(buf[offs], "X2", CultureInfo.getCurrent()));
                 sb.append(" ");
                 offs++;
             } else

@@ -133,7 +133,7 @@ public final class PathUtils {
 		if ((points.length - 1) % 3 != 0) {
 			throw new ArgumentException(StringUtils2.concat(
 					"The number of points is not correct, count= ",
-					NumberOps.format(points.length),
+					NumberOps.toRadixString(points.length),
 					" The count MUST be one more than three times the number of curves to be drawn, because"
 							+ " each Bezier curve requires two control points and an endpoint, and"
 							+ " the initial curve requires an additional starting point."));

@@ -45,6 +45,9 @@ public class CultureInfo implements Callback {
         return culture == null || culture.name.isEmpty() ? Locale.ROOT : Locale.forLanguageTag(culture.name);
     }
 
+    /** The casing rules of the culture. */
+    public TextInfo getTextInfo() { return new TextInfo(toLocale(this)); }
+
     public int getLcid() { return lcid; }
     public int getCultureId() { return lcid; }
     public String getName() { return name; }

@@ -1,5 +1,5 @@
 /*
- * Holds key-usage flags as an int and converts them to and from a DER BIT STRING. encodeValue
+ * Holds key-usage flags as an int and converts them to and from a DER BIT STRING. parseValue
  * wraps usageBits in a BIT STRING inside a new OCTET STRING value, and validate reads the BIT
  * STRING content back into usageBits. hasUsage tests masks, and toString lists the flags it finds,
  * followed by the number.
@@ -23,7 +23,7 @@ public class KeyUsageExtension extends X509Extension {
    }
 
    @Override
-   protected final void encodeValue() {
+   protected final void parseValue() {
       Asn1Object octetString = this.value = new Asn1Object((byte)4);
       // Example: the top set bit of 0xA0 is bit 7, so the loop shifts eight times and unusedBits
       // ends at 7, giving the content {7, 0xA0}.
@@ -74,7 +74,7 @@ public class KeyUsageExtension extends X509Extension {
    }
 
    public boolean hasUsage(int usage) {
-      int mask = Convert.toInt32(usage, CallContext.getProvider());
+      int mask = Convert.toInt32(usage);
       // True only when every bit of the mask is set. A mask of 0 is always true.
       return (this.usageBits & mask) == mask;
    }

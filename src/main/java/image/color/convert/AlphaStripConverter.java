@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-class AlphaStripConverter extends RasterConverter {
+class AlphaStripConverter extends ColorConverter {
    @Override
    protected final void convertRows(byte[] src, int srcOffset, int x, int width, int height, byte[] dst, int dstOffset, int dstLineSize) {
       for(int row = 0; row < height; ++row) {

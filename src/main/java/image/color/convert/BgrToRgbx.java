@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-class BgrToRgbx extends ImageConverter {
+class BgrToRgbx extends ColorConverter {
 
 	@Override
 	protected final void convertRows(byte[] src, int srcStart, int x, int width, int height, byte[] rgba, int dstStart, int dstLineSize) {

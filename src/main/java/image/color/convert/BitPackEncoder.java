@@ -26,10 +26,10 @@ class BitPackEncoder extends BitPackedConverter
                 // The pixel is looked up as opaque ARGB. The (v + 256) & 0xFF above equals v &
                 // 0xFF.
                 int color = 0xFF000000 | r << 16 | g << 8 | b;
-                int value = this.paletteLookup.lookup(color);
-                // Indices larger than the bitMask field are replaced by MethodOverride.
+                int value = this.paletteLookup.getBreak(color);
+                // Indices larger than the bitMask field are replaced by flags.
                 if (value > this.bitMask) {
-                    value = this.MethodOverride;
+                    value = this.flags;
                 }
                 this.pendingBits |= (byte)(value << shift & 0xFF) + 256 & 0xFF;
                 shift -= this.destBitsPerPixel;

@@ -1,7 +1,7 @@
 /*
  * Packs palette indexes of several pixels into each output byte. Three source bytes in blue,
- * green, red order form an opaque 0xFFRRGGBB value, palette.packedIndex maps that value to an
- * index, and any index above bitMask becomes fallbackIndex before it is shifted into pendingByte.
+ * green, red order form an opaque 0xFFRRGGBB value, paletteLookup.getBreak maps that value to an
+ * index, and any index above bitMask becomes flags before it is shifted into pendingByte.
  */
 package image.color.convert;
 
@@ -20,14 +20,14 @@ class BitPackWriter extends BitPackedConverter {
             byte green = src[srcIndex + 1];
             byte red = src[srcIndex + 2];
             int argb = -16777216 | green << 8 & '\uff00' | blue & 255 | red << 16 & 16711680;
-            int index = this.palette.packedIndex(argb);
+            int index = this.paletteLookup.getBreak(argb);
             if (index > this.bitMask) {
-               index = this.fallbackIndex;
+               index = this.flags;
             }
 
             index <<= shift;
             this.pendingByte = (byte)((index & 255) | this.pendingByte & 255);
-            shift -= this.bitsPerPixel;
+            shift -= this.destBitsPerPixel;
             // flush once the byte is full or the row ends
             if (shift < 0 || col + 1 == width) {
                shift = this.bitShift;

@@ -17,16 +17,16 @@ class BitPackingConverter extends BitPackedConverter {
 			int dstPos = row * dstStride + dstBase;
 			int bitPos = startBit;
 			for (int x = 0; x < pixelsPerRow; x++) {
-				int pixelPos = sourceBytesPerPixel * x + srcPos;
+				int pixelPos = bytesPerPixel * x + srcPos;
 				// little-endian 32-bit colour mapped to a palette index
-				int rgb = paletteLookup.nearestIndex((input[pixelPos++] & 255)
+				int rgb = paletteLookup.getBreak((input[pixelPos++] & 255)
 						| ((input[pixelPos++] & 255) << 8)
 						| ((input[pixelPos++] & 255) << 16)
 						| ((input[pixelPos++] & 255) << 24));
-				// Indices above bitMask become clampValue, so they can't spill into neighbouring
+				// Indices above bitMask become flags, so they can't spill into neighbouring
 				// bit fields.
 				if (rgb > bitMask)
-					rgb = clampValue;
+					rgb = flags;
 
 				pendingBits |= (rgb << bitPos) & 255;
 				// Example: with destBitsPerPixel 1 and startBit 7, eight pixels fill bits 7 down

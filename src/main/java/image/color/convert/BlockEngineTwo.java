@@ -10,13 +10,13 @@
 package image.color.convert;
 
 import app.geometry.PaletteWrapper;
-import image.color.util.ColorUtils;
+import app.array2.MathOps;
 import psd.error.ArgumentNullException;
 
 // Converter between packed indexed formats. A 256-entry lookup table per
 // destination byte maps each source byte to its packed destination bytes, so
 // each source byte is mapped with table reads instead of per-bit decoding.
-class BlockEngineTwo extends ImageConverter {
+class BlockEngineTwo extends ColorConverter {
     /**
      * Index is sourceByte + 256 * destByteInGroup. It is filled by `prepare` and read only by
      * `convertRows`.
@@ -30,7 +30,7 @@ class BlockEngineTwo extends ImageConverter {
     private int groupBitWidth;
 
     @Override
-    protected final void prepare() {
+    protected final void validate() {
         if (this.palette == null) {
             throw new ArgumentNullException("SourcePalette");
         }
@@ -65,7 +65,7 @@ class BlockEngineTwo extends ImageConverter {
         // `ensurePaletteSize`, and then to an index of the destination palette.
         if (this.lineSkip == 1) {
             PaletteWrapper paletteWrapper = new PaletteWrapper(this.destPalette);
-            int[] breaks = ImageConverter.ensurePaletteSize(this.palette, this.sourceBitsPerPixel).getBreaks();
+            int[] breaks = ColorConverter.ensurePaletteSize(this.palette, this.sourceBitsPerPixel).getBreaks();
             for (int sourceValue = 0; sourceValue < 256; sourceValue++) {
                 int sourceShift = 8 - this.sourceBitsPerPixel;
                 int destGroupIndex = 0;
@@ -179,8 +179,8 @@ class BlockEngineTwo extends ImageConverter {
                 // This is the number of group bytes left from the starting position. It is then
                 // capped by the destination bytes still owed to this row, so the last source byte
                 // writes only what the run needs.
-                int spilled = ColorUtils.minInt(this.pixelsPerGroup, this.pixelsPerGroup - group);
-                int groupPixels = ColorUtils.minInt(spilled, destByteCount - slot);
+                int spilled = MathOps.minInt(this.pixelsPerGroup, this.pixelsPerGroup - group);
+                int groupPixels = MathOps.minInt(spilled, destByteCount - slot);
                 for (int slotInByte = 0; slotInByte < groupPixels; slotInByte++) {
                     dst[dstPos + slot] = this.lookupTable[value + lookupBase];
                     lookupBase += 256;

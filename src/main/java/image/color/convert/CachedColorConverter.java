@@ -52,8 +52,8 @@ public class CachedColorConverter extends ColorConverter{
 		if (converter == null) {
 			throw new ArgumentNullException("converter");
 		}
-		final int sourceChannels = sourceFormat.channelCount();
-		final int destChannels = destFormat.channelCount();
+		final int sourceChannels = sourceFormat.getChannelCount();
+		final int destChannels = destFormat.getChannelCount();
 		final double[] sourceValues = new double[sourceChannels];
 		final double[] destValues = new double[destChannels];
 		for (int y = 0; y < rowCount; y++) {
@@ -84,8 +84,8 @@ public class CachedColorConverter extends ColorConverter{
 		if (converter == null) {
 			throw new ArgumentNullException("The converter is null");
 		}
-		final int sourceChannels = sourceFormat.channelCount();
-		final int destChannels = destFormat.channelCount();
+		final int sourceChannels = sourceFormat.getChannelCount();
+		final int destChannels = destFormat.getChannelCount();
 		final double[] sourceValues = new double[sourceChannels];
 		final double[] destValues = new double[destChannels];
 		int end = region.getRight();

@@ -5,7 +5,7 @@
  */
 package image.color.convert;
 
-class ChannelSwapConverter extends RasterConverter {
+class ChannelSwapConverter extends ColorConverter {
 
     @Override
     protected final void convertRows(byte[] src, int srcOffset, int srcLeft,

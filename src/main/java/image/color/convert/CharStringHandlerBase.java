@@ -12,7 +12,7 @@ package image.color.convert;
  * The {@code srcX} argument is ignored: this converter operates on whole,
  * byte-aligned rows (32 bits = 4 bytes per pixel).
  */
-class CharStringHandlerBase extends ImageConverter {
+class CharStringHandlerBase extends ColorConverter {
     @Override
     protected final void convertRows(byte[] src, int srcOffset, int srcX,
             int width, int height, byte[] dst, int dstOffset, int dstRowSize) {

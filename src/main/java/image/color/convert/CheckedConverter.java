@@ -8,7 +8,7 @@ package image.color.convert;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 
-abstract class CheckedConverter extends RasterConverter {
+abstract class CheckedConverter extends ColorConverter {
     // Set when the source format is compatible with YCbCr
     private boolean accelerated;
 
@@ -17,7 +17,7 @@ abstract class CheckedConverter extends RasterConverter {
     }
 
     @Override
-    protected final void initialize() {
+    protected final void validate() {
         this.accelerated = PixelFormat.isCompatible(this.sourceFormat, PixelFormat.YCBCR());
     }
 

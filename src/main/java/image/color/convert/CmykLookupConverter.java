@@ -10,7 +10,7 @@ class CmykLookupConverter extends LookupBasedConverter {
    protected final void convertRows(byte[] src, int srcOffset, int x, int width, int height, byte[] dst, int dstOffset, int dstLineSize) {
       int[] rgb = new int[3];
       int[] inverted = new int[4];
-      int pixelStride = this.sourceFormat.getPixelStride();
+      int pixelStride = this.sourceFormat.getTotalBits() / 8;
 
       for(int row = 0; row < height; ++row) {
          int rowStart = srcOffset + this.sourceLineSize * row;

@@ -6,7 +6,7 @@
  */
 package image.color.convert;
 
-class CmykToBgrConverter extends RasterConverter {
+class CmykToBgrConverter extends ColorConverter {
 
     @Override
     protected final void convertRows(byte[] source, int sourceOffset, int sourceBitOffset, int width, int height, byte[] dest, int destOffset, int destStride) {

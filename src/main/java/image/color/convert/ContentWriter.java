@@ -5,7 +5,7 @@
  */
 package image.color.convert;
 
-class ContentWriter extends ImageConverter {
+class ContentWriter extends ColorConverter {
     // Inverts each 8-bit CMYK channel (255 - value), converts the result to
     // RGB and packs it into a 16-bit value, stored as two bytes (low, high).
     @Override

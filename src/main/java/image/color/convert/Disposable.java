@@ -4,9 +4,9 @@
  */
 package image.color.convert;
 
-import image.color.numeric.NumberConverter;
+import app.arrays.TypeUtil;
 
-class Disposable extends ImageConverter {
+class Disposable extends ColorConverter {
     // Reduces each of the first three bytes of a 32-bit pixel to 5 bits and
     // packs them into a 16-bit value, stored low byte first.
     @Override
@@ -19,10 +19,10 @@ class Disposable extends ImageConverter {
                 // Pixels are 4 bytes apart, indexed from the start of the row.
                 int offset = srcPos + col * 4;
                 // Dividing 255 by this divisor gives 31, so the full 8-bit range maps onto 0..31.
-                // The 0.5 is added before `NumberConverter.toInt`.
-                int b = NumberConverter.toInt((src[offset] & 0xFF) / 8.225806451612904 + 0.5);
-                int g = NumberConverter.toInt((src[offset + 1] & 0xFF) / 8.225806451612904 + 0.5);
-                int r = NumberConverter.toInt((src[offset + 2] & 0xFF) / 8.225806451612904 + 0.5);
+                // The 0.5 is added before `TypeUtil.toInt`.
+                int b = TypeUtil.toInt((src[offset] & 0xFF) / 8.225806451612904 + 0.5);
+                int g = TypeUtil.toInt((src[offset + 1] & 0xFF) / 8.225806451612904 + 0.5);
+                int r = TypeUtil.toInt((src[offset + 2] & 0xFF) / 8.225806451612904 + 0.5);
                 // Byte 0 fills bits 0-4, byte 1 bits 5-9 and byte 2 bits 10-14; bit 15 stays 0.
                 // The 0x1F masks keep each field within its 5 bits.
                 int current = b & 0x1F;

@@ -6,11 +6,11 @@
 package image.color.convert;
 
 // Copies rows of packed pixels byte for byte.
-final class Document extends ImageConverter {
+final class Document extends ColorConverter {
     private boolean sameLayout;
 
     @Override
-    protected final void prepare() {
+    protected final void validate() {
         this.sameLayout = (this.destLineSize == this.sourceLineSize);
     }
 

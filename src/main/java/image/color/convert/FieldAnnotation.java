@@ -14,8 +14,8 @@ public class FieldAnnotation extends YcbcrConverter {
             int width, int height, byte[] dst, int dstOffset, int dstRowSize) {
         // Every output index is `offset` plus a sum, so the sum may be negative as long as it
         // stays inside the table.
-        int offset = this.lookupTable.getOffset();
-        byte[] table = this.lookupTable.getTable();
+        int offset = this.lookupTable.getSize();
+        byte[] table = this.lookupTable.getByteData();
         for (int row = 0; row < height; row++) {
             int srcPos = srcOffset + row * this.sourceLineSize;
             int dstPos = dstOffset + row * dstRowSize;

@@ -8,7 +8,7 @@ package image.color.convert;
 import app.array2.MathOps;
 import app.arrays.TypeUtil;
 
-public class GammaCorrector extends RasterConverter {
+public class GammaCorrector extends ColorConverter {
    @Override
    protected final void convertRows(byte[] src, int srcOffset, int x, int width, int height, byte[] dst, int dstOffset, int dstLineSize) {
       for(int row = 0; row < height; ++row) {

@@ -3,7 +3,7 @@
  */
 package image.color.convert;
 
-class GlyphClosureState extends ImageConverter {
+class GlyphClosureState extends ColorConverter {
     // Expands each 8-bit grayscale source sample to a 16-bit entry (gray + the
     // full-opacity alpha byte 0xFF).
     @Override

@@ -3,7 +3,7 @@
  */
 package image.color.convert;
 
-class Gray16ToRgba extends ImageConverter {
+class Gray16ToRgba extends ColorConverter {
 
 	@Override
 	protected final void convertRows(byte[] src, int srcStart, int x, int width, int height, byte[] rgba, int dstStart, int dstLineSize) {

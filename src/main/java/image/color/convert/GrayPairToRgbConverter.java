@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-class GrayPairToRgbConverter extends ImageConverter {
+class GrayPairToRgbConverter extends ColorConverter {
     // 16-bit source pixels, byte-aligned rows (no horizontal offset). The first
     // byte of each source pixel is replicated into three destination bytes.
     @Override

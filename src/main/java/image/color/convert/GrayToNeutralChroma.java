@@ -3,7 +3,7 @@
  */
 package image.color.convert;
 
-class GrayToNeutralChroma extends ImageConverter {
+class GrayToNeutralChroma extends ColorConverter {
 
 	@Override
 	protected final void convertRows(byte[] src, int srcStart, int x, int width, int height, byte[] dst, int dstStart, int dstLineSize) {

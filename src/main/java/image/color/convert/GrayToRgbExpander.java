@@ -7,7 +7,7 @@ package image.color.convert;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
-public class GrayToRgbExpander extends ImageConverter {
+public class GrayToRgbExpander extends ColorConverter {
     @Override
     protected final void convertRows(byte[] src, int srcOffset, int srcX,
             int width, int height, byte[] dst, int dstOffset, int dstRowSize) {

@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-class GrayToRgbSkipConverter extends ImageConverter {
+class GrayToRgbSkipConverter extends ColorConverter {
     // Replicates the first byte of each 16-bit source pixel into three
     // destination bytes; the second byte is dropped.
     @Override

@@ -3,7 +3,7 @@
  */
 package image.color.convert;
 
-class GrayscaleConverter extends RasterConverter {
+class GrayscaleConverter extends ColorConverter {
 
     @Override
     protected final void convertRows(byte[] src, int srcOffset, int srcLeft,

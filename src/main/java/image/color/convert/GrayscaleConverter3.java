@@ -3,7 +3,7 @@
  */
 package image.color.convert;
 
-class GrayscaleConverter3 extends RowConverter
+class GrayscaleConverter3 extends ColorConverter
 {
     @Override
     protected final void convertRows(final byte[] src, final int srcOff, final int srcSkip, final int w, final int h, final byte[] dest, final int destOff, final int destSkip) {

@@ -8,12 +8,12 @@ package image.color.convert;
 import app.numeric.MathUtil;
 import app.arrays.TypeUtil;
 
-public class HslTransformConverter extends RowConverter
+public class HslTransformConverter extends ColorConverter
 {
     // RGB to CMYK: k is the smallest of the inverted channels
     @Override
     protected final void convertRows(final byte[] src, final int srcOff, final int srcSkip, final int w, final int h, final byte[] dest, final int destOff, final int destSkip) {
-        this.sourceFormat.FontMetrics2();
+        this.sourceFormat.getChannelCount();
         for (int y = 0, srcRow = srcOff, destRow = destOff; y < h; ++y, srcRow += this.sourceLineSize, destRow += destSkip) {
             for (int x = 0, srcPos = srcRow, destPos = destRow; x < w; ++x) {
                 final double c = 1.0 - (src[srcPos++] & 0xFF) / 255.0;

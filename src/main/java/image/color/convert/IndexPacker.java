@@ -11,16 +11,16 @@ class IndexPacker extends BitPackedConverter {
 	@Override
 	protected final void unpackRow(byte[] src, int srcIdx, int width, int height, byte[] dst, int dstIdx, int dstLineSize, int bshift) {
 		int byteValue = 0;
-		ColorMath.RgbTriple trgb = new ColorMath.RgbTriple();
+		ColorPacker.RgbTriple trgb = new ColorPacker.RgbTriple();
 		for (int y = 0; y < height; y++) {
 			int srcPos = srcIdx + y * sourceLineSize;
 			int dstPos = dstIdx + y * dstLineSize;
 			int bshift_ = bshift;
 			for (int x = 0; x < width; x++) {
 				int rgb555_srcPos = srcPos + bytesPerPixel * x;
-				ColorMath.expand555((src [rgb555_srcPos + 0] & 0xFF) | ((src [rgb555_srcPos + 1] & 0xFF) << 8), trgb);
+				ColorPacker.expand555((src [rgb555_srcPos + 0] & 0xFF) | ((src [rgb555_srcPos + 1] & 0xFF) << 8), trgb);
 				int argb = 0xFF000000 | (trgb.red << 16) | (trgb.green << 8) | (trgb.blue);
-				int index = paletteLookup.findIndex(argb);
+				int index = paletteLookup.getBreak(argb);
 				// An index above bitMask is replaced with flags.
 				if (index > bitMask) index = flags;
 

@@ -9,7 +9,7 @@ package image.color.convert;
 import app.array2.MathOps;
 import psd.error.ArgumentNullException;
 
-abstract class IndexedConverter extends ImageConverter {
+abstract class IndexedConverter extends ColorConverter {
 
 	protected int indexMask;
 
@@ -20,7 +20,7 @@ abstract class IndexedConverter extends ImageConverter {
 	protected abstract byte[][] buildPalette(int[] colors);
 
 	@Override
-	protected final void prepare() {
+	protected final void validate() {
 		if (palette == null) throw new ArgumentNullException("SourcePalette");
 		int bits = sourceBitsPerPixel;
 		indexMask = (1 << bits) - 1;
@@ -31,7 +31,7 @@ abstract class IndexedConverter extends ImageConverter {
 	@Override
 	protected final void convertRows(byte[] src, int srcStart, int x, int width, int height, byte[] dst, int dstStart, int dstLineSize) {
 		// Built once, on the first call, and reused for every later row and call.
-		if (paletteTable == null) paletteTable = buildPalette(ensurePaletteSize(palette, sourceBitsPerPixel).getColors());
+		if (paletteTable == null) paletteTable = buildPalette(ensurePaletteSize(palette, sourceBitsPerPixel).getBreaks());
 		for (int y = 0; y < height; ++y) {
 
 			// pack-indexed source

@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-class InvertBgrConverter extends RowConverter
+class InvertBgrConverter extends ColorConverter
 {
     @Override
     protected final void convertRows(final byte[] src, final int srcOff, final int srcSkip, final int w, final int h, final byte[] dest, final int destOff, final int destSkip) {

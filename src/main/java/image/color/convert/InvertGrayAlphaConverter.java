@@ -5,7 +5,7 @@
  */
 package image.color.convert;
 
-class InvertGrayAlphaConverter extends RowConverter
+class InvertGrayAlphaConverter extends ColorConverter
 {
     @Override
     protected final void convertRows(final byte[] src, final int srcOff, final int srcSkip, final int w, final int h, final byte[] dest, final int destOff, final int destSkip) {

@@ -5,12 +5,12 @@
  */
 package image.color.convert;
 
-public class InvertRgbKeepAlphaConverter extends RowConverter
+public class InvertRgbKeepAlphaConverter extends ColorConverter
 {
     @Override
     protected final void convertRows(final byte[] src, final int srcOff, final int srcSkip, final int w, final int h, final byte[] dest, final int destOff, final int destSkip) {
         // a five-component source carries an extra alpha byte per pixel
-        final boolean srcHasAlpha = this.sourceFormat.FontMetrics2() == 5;
+        final boolean srcHasAlpha = this.sourceFormat.getChannelCount() == 5;
         // Scratch buffers shared by all pixels of the call; composeAlpha overwrites framebuffer
         // each time.
         final int[] framebuffer = new int[3];

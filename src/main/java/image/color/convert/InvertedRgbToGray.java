@@ -1,10 +1,10 @@
 /*
  * Turns four-byte pixels into one gray byte each, inverting every byte before
- * ColorMath.RgbTriple.composeAlpha.
+ * ColorPacker.RgbTriple.composeAlpha.
  */
 package image.color.convert;
 
-class InvertedRgbToGray extends ImageConverter {
+class InvertedRgbToGray extends ColorConverter {
 
 	@Override
 	protected final void convertRows(byte[] src, int srcStart, int x, int width, int height, byte[] gray, int dstStart, int dstLineSize) {
@@ -18,7 +18,7 @@ class InvertedRgbToGray extends ImageConverter {
 				atable[1] = 0xFF - (src [srcIdx++] & 0xFF);
 				atable[2] = 0xFF - (src [srcIdx++] & 0xFF);
 				atable[3] = 0xFF - (src [srcIdx++] & 0xFF);
-				ColorMath.RgbTriple.composeAlpha(atable, rgb);
+				ColorPacker.RgbTriple.composeAlpha(atable, rgb);
 				// The weights sum to 10000, so white (255,255,255) stays 255.
 				gray[dstIdx++] = (byte) ((rgb[0] * 2126 + rgb[1] * 7152 + rgb[2] * 722) / 10000);
 			}

@@ -18,9 +18,9 @@ public class InvertingColorConverter extends CachedColorConverter {
       // holds what convertPixel wrote for the current pixel.
       double[] inverted = new double[4];
       double[] converted = new double[3];
-      int srcPixelStride = this.sourceFormat.getPixelStride();
-      int dstPixelStride = this.targetFormat.getPixelStride();
-      boolean reversed = this.targetFormat.getMode() == 1;
+      int srcPixelStride = this.sourceFormat.getTotalBits() / 8;
+      int dstPixelStride = this.destFormat.getTotalBits() / 8;
+      boolean reversed = this.destFormat.getBytesPerUnit() == 1;
 
       for(int row = 0; row < height; ++row) {
          int srcIndex = srcOffset;
@@ -60,7 +60,7 @@ public class InvertingColorConverter extends CachedColorConverter {
    protected final void gatherTableRows(Rect2 bounds, byte[][] planes, int srcOffset, int x, int width, int height, byte[] dst, int dstOffset, int dstLineSize, int srcLineSize) {
       double[] inverted = new double[4];
       double[] converted = new double[3];
-      boolean reversed = this.targetFormat.getMode() == 1;
+      boolean reversed = this.destFormat.getBytesPerUnit() == 1;
 
       for(int row = 0; row < height; ++row) {
          int dstIndex = dstOffset;

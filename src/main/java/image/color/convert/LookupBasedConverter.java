@@ -5,7 +5,7 @@
  */
 package image.color.convert;
 
-abstract class LookupBasedConverter extends RasterConverter {
+abstract class LookupBasedConverter extends ColorConverter {
    protected int[] lookup;
 
    // 16.16 fixed point
@@ -14,7 +14,7 @@ abstract class LookupBasedConverter extends RasterConverter {
    }
 
    @Override
-   protected final void initTables() {
+   protected final void validate() {
       this.lookup = new int[2048];
 
       for(int level = 0; level <= 255; ++level) {

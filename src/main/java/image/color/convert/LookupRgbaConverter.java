@@ -11,8 +11,8 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 public class LookupRgbaConverter extends YcbcrConverter {
    @Override
    protected final void convertRows(byte[] src, int srcOffset, int x, int width, int height, byte[] dst, int dstOffset, int dstLineSize) {
-      int offset = this.lookupTable.getOffset();
-      byte[] table = this.lookupTable.getTable();
+      int offset = this.lookupTable.getSize();
+      byte[] table = this.lookupTable.getByteData();
       int dstIndex = 0;
 
       for(int srcIndex = 0; srcIndex < src.length; srcIndex += 3) {
@@ -39,8 +39,8 @@ public class LookupRgbaConverter extends YcbcrConverter {
       // that width lands on the left edge of the next row.
       int rowSkip = srcLineSize - bounds.getWidth();
       int srcIndex = srcOffset + bounds.getLeft();
-      int offset = this.lookupTable.getOffset();
-      byte[] table = this.lookupTable.getTable();
+      int offset = this.lookupTable.getSize();
+      byte[] table = this.lookupTable.getByteData();
       byte[] lumaPlane = planes[0];
       byte[] cbPlane = planes[1];
       byte[] crPlane = planes[2];

@@ -13,7 +13,7 @@ class LookupTableBuilder extends IndexedConverter {
       int pixel;
       int pos;
       for(int value = 0; value < 256; ++value) {
-         table[value] = new byte[this.outputBytesPerPixel * this.pixelsPerByte2];
+         table[value] = new byte[this.bytesPerPixel * this.pixelsPerByte2];
          pixel = 0;
 
          for(pos = 0; pixel < this.pixelsPerByte2; ++pixel) {

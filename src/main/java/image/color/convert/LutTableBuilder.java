@@ -10,7 +10,7 @@ class LutTableBuilder extends IndexedConverter
 {
     // Expands every possible index byte into the RGBA bytes of all pixels packed in it
     @Override
-    protected final byte[][] buildPalette32bit(final int[] palette) {
+    protected final byte[][] buildPalette(final int[] palette) {
         final byte[][] palData = new byte[256][];
         final int numElements = this.bytesPerPixel * this.pixelsPerByte2;
         for (int i = 0; i < 256; ++i) {

@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-class OpaqueAlphaConverter extends RasterConverter {
+class OpaqueAlphaConverter extends ColorConverter {
     @Override
     protected final void convertRows(byte[] source, int sourceOffset, int sourceBitOffset, int width, int height, byte[] dest, int destOffset, int destStride) {
         for(int row = 0; row < height; ++row) {

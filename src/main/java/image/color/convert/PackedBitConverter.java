@@ -24,7 +24,7 @@ class PackedBitConverter extends IndexedPaletteConverter {
         // starts mid-group lands in the right bits.
         int firstByteSrc = srcLeft % (nbytesSrc*8) / 8;
         /* Partial bytes are flushed only when a row reaches the last byte of the image */
-        boolean lastSrc = (lastLimit == (LOCK.width()*nbppSrc - 1)/8);
+        boolean lastSrc = (lastLimit == (width*nbppSrc - 1)/8);
         for(int i = 0;  i < nRows;  i++) {
             int index = srcOffset + i * sourceLineSize;
             int dstIndex = i*dstWidth+ dstOffset;

@@ -23,10 +23,10 @@ public class PackedPaletteConverter extends YcbcrConverter {
     private PaletteWrapper paletteLookup;
 
     @Override
-    protected final void initialize() {
+    protected final void validate() {
         // The byte table from super must exist before any row is converted, and the palette lookup
         // and packing limits set below are required by both conversion paths.
-        super.initialize();
+        super.validate();
         // A palette is required at 8 bits or fewer. Without one the call throws before any packing
         // state is set.
         if (super.destBitsPerPixel <= 8 && super.destPalette == null) {

@@ -10,10 +10,10 @@ package image.color.convert;
 import psd.error.ArgumentNullException;
 import app.geometry.PaletteWrapper;
 
-final class PaletteConverter extends RasterConverter {
+final class PaletteConverter extends ColorConverter {
 
     @Override
-    protected final void prepare() {
+    protected final void validate() {
 
         if(palette == null) {
             throw new ArgumentNullException("SourcePalette");
@@ -32,7 +32,7 @@ final class PaletteConverter extends RasterConverter {
         int mask = numCol - 1;
 
         // In this mode indx from checkIndexes gives each source index its new index directly.
-        if(fragmentationMode == 2) {
+        if(lineSkip == 2) {
             byte[] indx = checkIndexes(indexedConverter, sourceFormat,
                     sourceFormat, numCol, numCol);
             for(int i = 0;  i < 256;  i++) {
@@ -51,7 +51,7 @@ final class PaletteConverter extends RasterConverter {
 
             // In this mode each source index is mapped to its break value, and getBreak of the
             // destination wrapper turns that value into a destination index.
-            int[] srcBreaks = RasterConverter.ensurePaletteSize(palette, sourceBitsPerPixel).getBreaks();
+            int[] srcBreaks = ColorConverter.ensurePaletteSize(palette, sourceBitsPerPixel).getBreaks();
             PaletteWrapper destWrapper = new PaletteWrapper(destPalette);
             for(int i = 0;  i < 256;  i++) {
                 int j = i;

@@ -6,7 +6,7 @@ package image.color.convert;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
-public class PassThroughConverter2 extends RowConverter
+public class PassThroughConverter2 extends ColorConverter
 {
     @Override
     protected final void convertRows(final byte[] src, final int srcOff, final int srcSkip, final int w, final int h, final byte[] dest, final int destOff, final int destSkip) {
@@ -20,7 +20,7 @@ public class PassThroughConverter2 extends RowConverter
     protected final void gatherTableRows(final Rect2 rect, final byte[][] src, final int unused1, final int unused2, final int unused3, final int unused4, final byte[] dest, final int unused5, final int unused6, final int skip) {
         // There is one plane per component, and each src[c] must cover every row and column the
         // rectangle touches.
-        final int numComponents = this.sourceFormat.FontMetrics2();
+        final int numComponents = this.sourceFormat.getChannelCount();
         final int bottom = rect.getBottom();
         final int right = rect.getRight();
         final int left = rect.getLeft();

@@ -4,18 +4,18 @@
  */
 package image.color.convert;
 
-class Rgb16ToCmyk extends ImageConverter {
+class Rgb16ToCmyk extends ColorConverter {
 
 	@Override
 	protected final void convertRows(byte[] src, int srcStart, int x, int width, int height, byte[] cmyk, int dstStart, int dstLineSize) {
-		ColorMath.RgbTriple trgb = new ColorMath.RgbTriple();
+		ColorPacker.RgbTriple trgb = new ColorPacker.RgbTriple();
 		byte c, m, y, k;
 		for (int j = 0; j < height; j++) {
 			int srcPos = srcStart + j * sourceLineSize;
 			int dstIdx = dstStart + j * dstLineSize;
 			int srcIdx = 0;
 			for (int l = 0; l < width; l++) {
-				ColorMath.expand555((src [srcPos + srcIdx + 0] & 0xFF) | ((src [srcPos + srcIdx + 1] & 0xFF) << 8), trgb);
+				ColorPacker.expand555((src [srcPos + srcIdx + 0] & 0xFF) | ((src [srcPos + srcIdx + 1] & 0xFF) << 8), trgb);
 				// The all-zero case also keeps the division below from reaching 1 - kl = 0.
 				if (trgb.blue == 0 && trgb.green == 0 && trgb.red == 0) {
 					cmyk [dstIdx++] = (byte) 0;

@@ -5,7 +5,7 @@ package image.color.convert;
 
 import app.arrays.TypeUtil;
 
-class Rgb888ToRgb555 extends ImageConverter {
+class Rgb888ToRgb555 extends ColorConverter {
 
 	@Override
 	protected final void convertRows(byte[] src, int srcStart, int x, int width, int height, byte[] dst, int dstStart, int dstLineSize) {

@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-class RgbLumaConverter extends ImageConverter {
+class RgbLumaConverter extends ColorConverter {
     // 24-bit source -> 8-bit luminance, byte-aligned rows (no horizontal
     // offset). The three channels are weighted with the ITU-R BT.709
     // coefficients in fixed-point (scale 10000).

@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-class RgbToArgbConverter extends RasterConverter {
+class RgbToArgbConverter extends ColorConverter {
    @Override
    protected final void convertRows(byte[] src, int srcOffset, int x, int width, int height, byte[] dst, int dstOffset, int dstLineSize) {
       for(int row = 0; row < height; ++row) {

@@ -8,7 +8,7 @@ package image.color.convert;
 import app.array2.MathOps;
 import app.arrays.TypeUtil;
 
-public class RgbToCmykConverter extends RasterConverter {
+public class RgbToCmykConverter extends ColorConverter {
 
     @Override
     protected final void convertRows(byte[] src, int srcOffset, int srcLeft,

@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-class RgbToGrayAlphaConverter extends ImageConverter {
+class RgbToGrayAlphaConverter extends ColorConverter {
     // 24-bit source -> 16bpp gray+alpha, byte-aligned rows (no horizontal
     // offset). Uses the ITU-R BT.709 gray conversion (scale 10000) and emits
     // fully opaque alpha.

@@ -4,7 +4,7 @@
  */
 package image.color.convert;
 
-class RgbToGrayAlphaConverter2 extends RowConverter
+class RgbToGrayAlphaConverter2 extends ColorConverter
 {
     @Override
     protected final void convertRows(final byte[] src, final int srcOff, final int srcSkip, final int w, final int h, final byte[] dest, final int destOff, final int destSkip) {

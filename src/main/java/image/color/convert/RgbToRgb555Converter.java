@@ -6,7 +6,7 @@ package image.color.convert;
 
 import app.arrays.TypeUtil;
 
-class RgbToRgb555Converter extends RasterConverter {
+class RgbToRgb555Converter extends ColorConverter {
 
     @Override
     protected final void convertRows(byte[] src, int srcOffset, int srcLeft,

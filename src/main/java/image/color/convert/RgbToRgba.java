@@ -3,7 +3,7 @@
  */
 package image.color.convert;
 
-class RgbToRgba extends ImageConverter {
+class RgbToRgba extends ColorConverter {
 
 	@Override
 	protected final void convertRows(byte[] src, int srcStart, int x, int width, int height, byte[] dst, int dstStart, int dstLineSize) {

@@ -5,7 +5,7 @@
  */
 package image.color.convert;
 
-class RgbToYccConverter extends RasterConverter {
+class RgbToYccConverter extends ColorConverter {
     // Eight 256-entry 16.16 fixed-point tables for the Y, Cb and Cr sums
     private int[] yccTable;
 
@@ -19,7 +19,7 @@ class RgbToYccConverter extends RasterConverter {
     }
 
     @Override
-    protected final void initialize() {
+    protected final void validate() {
         this.yccTable = new int[2048];
 
         for(int level = 0; level <= 255; ++level) {

@@ -10,7 +10,7 @@ import app.array2.MathOps;
  * Converts YCbCr samples into inverted RGB samples, passing the fourth
  * byte of each pixel through unchanged.
  */
-public class YCbCrToRgbConverter extends RasterConverter {
+public class YCbCrToRgbConverter extends ColorConverter {
 
     @Override
     protected final void convertRows(byte[] src, int srcOffset,

@@ -10,7 +10,7 @@ import jpeg.progressive.LookupTable;
 import jpeg.progressive.TableFactory;
 import app.arrays.TypeUtil;
 
-public abstract class YcbcrConverter extends RasterConverter {
+public abstract class YcbcrConverter extends ColorConverter {
 
     protected static int[] crToRTable;
     protected static int[] cbToBTable;
@@ -28,7 +28,7 @@ public abstract class YcbcrConverter extends RasterConverter {
     }
 
     @Override
-    protected void initialize() {
+    protected void validate() {
         this.lookupTable = TableFactory.newByteTable();
     }
 

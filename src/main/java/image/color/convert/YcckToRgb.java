@@ -2,7 +2,7 @@
  * Converts four-byte YCCK pixels to three-byte RGB. convertRows reads interleaved rows, and
  * gatherTableRows reads four separate planes in table over the columns of rect. Both invert each
  * byte, apply fixed coefficients to get three fractions, and pass them with the inverted K to
- * convertPixel. When fontSubtypes.getFormat() is 1, the result is written in reverse channel
+ * convertPixel. When destFormat.getBytesPerUnit() is 1, the result is written in reverse channel
  * order.
  */
 package image.color.convert;
@@ -24,7 +24,7 @@ public class YcckToRgb extends CachedColorConverter {
 
 	@Override
 	protected final void convertRows(byte[] yycck, int srcStart, int x, int width, int height, byte[] rgb, int dstStart, int dstLineSize) {
-		int fmt = fontSubtypes.getFormat();
+		int fmt = destFormat.getBytesPerUnit();
 		boolean bgrx = fmt == 1;
 		double[] cmyk = new double [4];
 		double[] trgb = new double [3];
@@ -71,7 +71,7 @@ public class YcckToRgb extends CachedColorConverter {
 
 	@Override
 	protected final void gatherTableRows(Rect2 rect, byte[][] table, int srcIdx, int block, int x, int height, byte[] dst, int j, int y, int srcLineSize) {
-		int fmt = fontSubtypes.getFormat();
+		int fmt = destFormat.getBytesPerUnit();
 		boolean bgrx = fmt == 1;
 		int dstIdx = j;
 		double[] cmyk = new double [4];

@@ -4,7 +4,7 @@
  */
 package image.png.util;
 
-import app.resource.ptfl.task.CharStringTree;
+import app.resource.ptfl.task.EncodeRunner;
 
 public abstract class Task extends KeyedItem
 {
@@ -13,6 +13,6 @@ public abstract class Task extends KeyedItem
 	public final Content schedule(Content argsTable, Task state, Object construct)
 	{
 		TaskRunner request = new TaskRunner(this, this, null, null, argsTable);
-		return CharStringTree.submit(request);
+		return EncodeRunner.start(request);
 	}
 }

@@ -21,7 +21,7 @@ final class TaskRunner extends EncodeRequest
 	}
 
 	@Override
-	public final void run()
+	public final void execute()
 	{
 		task.execute(callback);
 	}

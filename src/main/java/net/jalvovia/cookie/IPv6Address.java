@@ -26,7 +26,7 @@ import static app.lib.core.base.runtime.helpers.Conversions.narrow;
 import static app.lib.core.base.runtime.helpers.Conversions.toUnsigned;
 import static app.lib.core.base.runtime.helpers.Conversions.widen;
 
-class IPv6Address   {
+public class IPv6Address   {
     /**
      * Always exactly eight entries (checked in the constructor), each one group of up to 0xFFFF;
      * index 0 is the group printed first.

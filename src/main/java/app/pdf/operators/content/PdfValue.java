@@ -8,7 +8,7 @@
 package app.pdf.operators.content;
 
 import app.arrays.DoubleUtil;
-import app.arrays.FloatUtil;
+import app.array2.Convert;
 import app.arrays.Int32Helper;
 import app.arrays.NullArgumentException;
 import app.text.collation.CultureInfo;
@@ -154,7 +154,7 @@ public final class PdfValue implements CommandRegistry
 		return intValue;
 	}
 
-	CommandBase offAppearance;
+	OptionBase offAppearance;
 
     /**
      * @param ts (app.stream.lexer.ByteWriter)
@@ -223,7 +223,7 @@ public final class PdfValue implements CommandRegistry
 			}
 			else
 			{
-				floatValue = FloatUtil.parseFloat(getValue().toString(), CultureInfo.getDefault());
+				floatValue = Convert.toFloat(getValue().toString(), CultureInfo.getDefault());
 			}
 		}
 		catch (Exception e)

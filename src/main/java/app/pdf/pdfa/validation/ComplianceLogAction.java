@@ -24,27 +24,27 @@ public class ComplianceLogAction implements ParseCallback {
         BitStreamOps pdfDocument = doc.getCryptoContext().getOwner().getBitStreamOps();
         int lowVersion = ByteCharHelper.getTargetVersion(p2);
         int highVersion = ConvertUtil.roundToInt((pdfDocument.getReader().getVersion() - 1.0) * 10.0);
-        log.startElement("Compliance");
-        log.addAttribute("Name", "Log");
-        log.addAttribute("Operation", "Validation");
-        log.addValue("Version", "1.0");
-        log.addValue("copyright", "Copyright (c) 2001-2020 Example Corp. All Rights Reserved.");
-        log.addValue("Date",
+        log.writeStartElement("Compliance");
+        log.writeAttributeString("Name", "Log");
+        log.writeAttributeString("Operation", "Validation");
+        log.writeElementString("Version", "1.0");
+        log.writeElementString("copyright", "Copyright (c) 2001-2020 Example Corp. All Rights Reserved.");
+        log.writeElementString("Date",
                 Attributes.now().getTime().toString());
-        log.startElement("file");
-        log.addAttribute("Version", String.valueOf(pdfDocument.getReader().getVersion()));
-        log.addAttribute("Name", "test.pdf");
-        log.addAttribute("Pages", String.valueOf(pdfDocument.getPages().getCount()));
+        log.writeStartElement("file");
+        log.writeAttributeString("Version", String.valueOf(pdfDocument.getReader().getVersion()));
+        log.writeAttributeString("Name", "test.pdf");
+        log.writeAttributeString("Pages", String.valueOf(pdfDocument.getPages().getCount()));
         // steps down one minor version at a time
         for (int i = highVersion; i > lowVersion; i--) {
-            log.startElement("Conversion");
-            log.addAttribute("From", StringResources.concatStrings("1.", Int32Helper.formatDefault(i)));
-            log.addAttribute("To", StringResources.concatStrings("1.",
+            log.writeStartElement("Conversion");
+            log.writeAttributeString("From", StringResources.concatStrings("1.", Int32Helper.formatDefault(i)));
+            log.writeAttributeString("To", StringResources.concatStrings("1.",
                     Int32Helper.formatDefault(i - 1)));
             int version = ByteCharHelper.getStepFor(i);
             ParseCallback action = PdfObjectFactory.create(version);
             action.accept(log, version, doc, canModify, scope);
-            log.endElement();
+            log.writeEndElement();
         }
         pdfDocument.getReader().setVersion(
                 ConvertUtil.parseDouble(
@@ -53,8 +53,8 @@ public class ComplianceLogAction implements ParseCallback {
                 new PdfName2(String.valueOf(pdfDocument.getReader().getVersion())));
         if (pdfDocument.getCatalog().asDictionary().hasEntry("Extensions"))
             pdfDocument.getCatalog().asDictionary().remove("Extensions");
-        log.endElement();
-        log.endElement();
+        log.writeEndElement();
+        log.writeEndElement();
         log.close();
         return true;
     }

@@ -1,7 +1,7 @@
 /*
  * Starts an encode request either through the task dispatcher or on the calling thread. Either way
  * the encoder is finished after execute(), and runtime exceptions go into the request's result
- * instead of being thrown. complete() later applies the content options and then reports any
+ * instead of being thrown. complete() later waits on the content's wait handle and then reports any
  * stored exception.
  */
 package app.resource.ptfl.task;
@@ -47,7 +47,7 @@ public class EncodeRunner {
 	}
 	
 	/**
-	 * Applies the content's options, then lets the result report
+	 * Waits on the content's wait handle, then lets the result report
 	 * a stored exception.
 	 * 
 	 * @param result Result that will be checked
@@ -55,9 +55,9 @@ public class EncodeRunner {
 	 */
 	public static void complete(DeferredResult result, Content content)
 	{
-		// Options are applied before the check, so they take effect even when throwIfException
+		// The wait comes before the check, so the request has finished even when throwIfException
 		// then reports a failure.
-		content.getOptions().apply();
+		content.getOptions().await();
 		result.throwIfException();
 	}
 	

@@ -421,6 +421,20 @@ public abstract class Image2 extends AbstractDecoder implements ValueHolder, Cou
     }
 
     /**
+     * The palette of this image, as getDataSource.
+     */
+    public TextLayout2 getColorPalette() {
+        return getDataSource();
+    }
+
+    /**
+     * Sets the palette of this image, as setLayout.
+     */
+    public void setPalette(TextLayout2 palette) {
+        setLayout(palette);
+    }
+
+    /**
      * export image to the output ByteStream.
      *
      * @param output The output ByteStream to write Image data into.
@@ -519,6 +533,13 @@ public abstract class Image2 extends AbstractDecoder implements ValueHolder, Cou
      */
     public long getEstimatedBytes() {
         return 0L;
+    }
+
+    /**
+     * The code of this image's file format, the value getEstimatedBytes reports.
+     */
+    public long getFormatCode() {
+        return getEstimatedBytes();
     }
 
     @Override

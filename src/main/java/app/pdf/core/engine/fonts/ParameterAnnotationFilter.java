@@ -12,13 +12,15 @@ package app.pdf.core.engine.fonts;
 import app.bitstream.ByteCharHelper;
 import app.codec.number.CosDocument;
 import app.font.model.AfmMetrics;
+import app.font.model.SimpleFont;
 import app.font.model.Vector4;
 import app.codec.number.PdfNamed;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfString;
 import app.codec.number.PdfStringModel;
 import font.cid.FontEncoding;
-import app.pdf.core.engine.encoding.PdfEncoder;
+import font.cid.GlyphMapping;
+import app.codec.number.CosIndirectObject;
 import pdf.factory.PdfObjectFactory;
 import app.arrays.ArrayUtils;
 import app.arrays.OutOfRangeException;
@@ -91,7 +93,7 @@ public class ParameterAnnotationFilter extends SimpleFont
   {
     // Starts from a new indirect object in the document's cross-reference entries; setValue below
     // gives it the dictionary built here.
-    super(PdfObjectFactory.createIndirect(doc, doc.getXref().getEntries(), 0));
+    super(new CosIndirectObject(doc, doc.getXref().getObjectNumberBase(), 0));
 
     lock5 = new Object();
 
@@ -297,9 +299,9 @@ public class ParameterAnnotationFilter extends SimpleFont
   public final double getTextWidth(String text, double fontSize)
   {
     // Create a text object using this font
-    PdfEncoder encoding = (getEncoding() != null ? getLayoutEngine() : null);
+    GlyphMapping encoding = (getEncoding() != null ? getLayoutEngine() : null);
 
-    var str = PdfObjectFactory.createString(text, this, false);
+    PdfString str = (PdfString) PdfObjectFactory.createString(text, this, false);
     str.setFont(encoding);
 
     // Empty text gives endIndex -1, so no table or descriptor loop runs.

@@ -22,8 +22,8 @@ import app.arrays.SystemArray;
 import app.arrays.UnsupportedMethodException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IEqualityComparer;
 import app.threading.ManagedThread;
-import app.port.runtime.lang.system.ext.collections.support.CharStringTree;
-import app.port.runtime.lang.system.util.CodePageEncoding;
+import app.math.PrimeFinder;
+import app.collect.CodePageEncoding;
 import app.collect.Ref;
 import app.collect.StringIndex;
 
@@ -543,7 +543,7 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
 
     // Estimates above 11 go through CharStringTree.getPrime; anything smaller, including 0, uses
     // 11 slots.
-    int ti = (actual > 11.0) ? CharStringTree.getPrime((int) actual) : 11;
+    int ti = (actual > 11.0) ? PrimeFinder.getPrime((int) actual) : 11;
 
     this.buckets = createBuckets(ti);
     // With 11 slots and factor 0.72 this is (int)7.92 = 7, so the eighth insert triggers growth.
@@ -762,7 +762,7 @@ public class NetHashtable implements ICollection, ObjectMap, ResettableIterable,
     // Grows before probing, so there is always a free slot; for example, with 11 slots and a
     // threshold of 7, the eighth insert rehashes to getPrime(22).
     if (count >= threshold) {
-      int newSize = CharStringTree.getPrime(buckets.length << 1);
+      int newSize = PrimeFinder.getPrime(buckets.length << 1);
       rehash(newSize);
     } else if (collisions > threshold && count > 100) {
       rehash(buckets.length);

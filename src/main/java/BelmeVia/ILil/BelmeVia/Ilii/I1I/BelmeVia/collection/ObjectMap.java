@@ -15,6 +15,8 @@ public interface ObjectMap extends ICollection, ResettableIterable
 	public void put2(Object key, Object value);
 	public Object get3(Object key);
 	public boolean contains(Object key);
+	/** Adds a new entry; a key that is already present is refused. */
+	public void add(Object key, Object value);
 	public default IDictionaryEntry iterator_2() {
 		return (IDictionaryEntry) MethodAliases.call(this, ObjectMap.class, "iterator_2", "iterator_2", "enumerator");
 	}

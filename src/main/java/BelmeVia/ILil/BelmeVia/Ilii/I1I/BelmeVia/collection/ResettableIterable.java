@@ -1,6 +1,6 @@
 /*
  * Iterable that also hands out iterators able to restart through reset. A collection implements
- * iterator_2 or resettableIterator; iterator_2 runs the one it has.
+ * iterator_2, resettableIterator or enumerator; each name runs the one it has.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
 
@@ -14,6 +14,12 @@ public interface ResettableIterable<T> extends Iterable<T>
 	@SuppressWarnings("unchecked")
 	default ResettableIterator<T> iterator_2() {
 		return (ResettableIterator<T>) MethodAliases.call(this, ResettableIterable.class, "iterator_2", "iterator_2",
-				"resettableIterator");
+				"resettableIterator", "enumerator");
+	}
+
+	@SuppressWarnings("unchecked")
+	default ResettableIterator<T> enumerator() {
+		return (ResettableIterator<T>) MethodAliases.call(this, ResettableIterable.class, "enumerator", "iterator_2",
+				"resettableIterator", "enumerator");
 	}
 }

@@ -38,6 +38,11 @@ public class CollationComparer {
         return Integer.signum(collator.compare(a, b));
     }
 
+    /** compareWithOptions by the culture's collation. */
+    public int compare2(String a, String b) {
+        return compareWithOptions(a, b, 0);
+    }
+
     public int compareRange(String a, int indexA, int lengthA, String b, int indexB, int lengthB, long options) {
         return compareWithOptions(a.substring(indexA, indexA + lengthA), b.substring(indexB, indexB + lengthB), options);
     }

@@ -5,6 +5,8 @@
  */
 package lib.imaging.sdk.core.internal.shared.colorconvert;
 
+import image.color.convert.ColorConverter;
+
 import psd.error.ArgumentNullException;
 import lib.imaging.sdk.core.internal.shared.licensing.LicenseManager;
 import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;

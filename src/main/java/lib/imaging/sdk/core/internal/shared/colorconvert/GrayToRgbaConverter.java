@@ -4,6 +4,8 @@
  */
 package lib.imaging.sdk.core.internal.shared.colorconvert;
 
+import image.color.convert.ColorConverter;
+
 class GrayToRgbaConverter extends ColorConverter {
     @Override
     protected final void convertRows(byte[] src, int srcOffset, int srcBits, int width, int height, byte[] dst, int dstOffset, int dstStride) {

@@ -4,6 +4,8 @@
  */
 package lib.imaging.sdk.core.internal.shared.colorconvert;
 
+import image.color.convert.ColorConverter;
+
 class LumaAlphaConverter extends ColorConverter {
     // Rec. 709 luma from the first three bytes; the fourth byte is copied as alpha.
     @Override

@@ -12,7 +12,7 @@ import app.array2.StringUtils2;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotSupportedException;
-import lib.shared.internal.imaging.engine.core.stream.SeekOrigin;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.IntegerAdapter;
 import app.file.ByteStream;
 import image.png.util.BitFlags;
 
@@ -109,7 +109,7 @@ public class ReadOnlyBufferStream extends ByteStream {
                     start = length;
                     break;
                 default:
-                    throw new NotSupportedException(StringUtils2.formatInvariant("specified seek origin type is not supported: {0}", BitFlags.nameOf(SeekOrigin.class, origin)));
+                    throw new NotSupportedException(StringUtils2.formatInvariant("specified seek origin type is not supported: {0}", BitFlags.nameOf(IntegerAdapter.class, origin)));
             }
             offset += start;
         }

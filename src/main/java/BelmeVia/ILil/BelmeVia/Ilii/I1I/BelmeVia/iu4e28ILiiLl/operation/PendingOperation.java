@@ -6,7 +6,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.iu4e28ILiiLl.operation;
 
 import app.net.task.AsyncTask;
-import platform.bridge.internal.compat.dotnet.system.AsyncCallback;
+import app.arrays.Node2;
 import app.arrays.ElementHandle;
 import app.threading.SignalBase;
 import app.threading.SignaledEvent;
@@ -16,7 +16,7 @@ public class PendingOperation implements ElementHandle {
     private SignaledEvent waiter;
     private Object listener;
     private Object value;
-    private AsyncCallback registry;
+    private Node2 registry;
     private boolean completed;
 
     public PendingOperation(AsyncTask task) {

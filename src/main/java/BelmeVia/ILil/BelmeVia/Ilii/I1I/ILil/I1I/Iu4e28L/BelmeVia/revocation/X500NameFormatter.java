@@ -145,7 +145,7 @@ public final class X500NameFormatter {
                         prefix = "I=";
                     } else {
                         buf.appendString("OID.");
-                        buf.appendString(Asn1Helper.oidToString(oid));
+                        buf.appendString(Asn1Helper.toOidString(oid));
                         prefix = "=";
                     }
 
@@ -162,9 +162,9 @@ public final class X500NameFormatter {
                         text = valueBuf.toString();
                     } else {
                         if (value.getTag() == 20) {
-                            text = CodePage.latin1().decode(value.getValue());
+                            text = CodePage.getLatin1().getString(value.getValue());
                         } else {
-                            text = CodePage.utf8().decode(value.getValue());
+                            text = CodePage.utf8().getString(value.getValue());
                         }
                         char[] cs = new char[] {
                             ',',

@@ -8,10 +8,10 @@ package font.table;
 import app.arrays.encoding.CodePage;
 import app.arrays.encoding.TextBuffer;
 
-class TextExtractor extends Parser {
+class TextSection extends Parser {
     private TextBuffer buffer;
 
-    public TextExtractor(TableOptions options, Parser parent) {
+    public TextSection(TableOptions options, Parser parent) {
         super(options, parent);
         this.patterns = new byte[][] { CodePage.getInstance().getBytes("KPX") };
         this.endPatterns = new byte[][]{ CodePage.getInstance().getBytes("\r\n"), CodePage.getInstance().getBytes("\r"),

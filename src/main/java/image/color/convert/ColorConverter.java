@@ -8,19 +8,19 @@
  * first source byte, size each output row with computeByteSpan and return span times clipped
  * height.
  */
-package lib.imaging.sdk.core.internal.shared.colorconvert;
+package image.color.convert;
 
-import lib.imaging.sdk.core.converters.IndexedMap;
+import app.imaging.lib.core.tags.TagInfo;
 import app.lib.core.internal.failures.AppFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
-import lib.imaging.sdk.core.graphics.Palette;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import lib.imaging.sdk.core.internal.shared.licensing.LicenseManager;
 import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
-import lib.imaging.sdk.core.internal.shared.objects.ObjectUtils;
+import app.array2.Convert;
 import app.array2.MathOps;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
@@ -39,10 +39,10 @@ public abstract class ColorConverter {
      */
     protected Object ownerContext;
 
-    IndexedMap indexedConverter;
-    IndexedMap customConverter;
-    Palette palette;
-    Palette destPalette;
+    protected TagInfo indexedConverter;
+    protected TagInfo customConverter;
+    protected TextLayout2 palette;
+    protected TextLayout2 destPalette;
 
     public int sourceOffset;
     public int sourceLineSize;
@@ -63,7 +63,7 @@ public abstract class ColorConverter {
      * Index of the last destination byte of a full row of width pixels; computeByteSpan compares
      * against it to detect a region covering the whole row.
      */
-    int lastRowByte;
+    protected int lastRowByte;
 
     private int lastBitIndex;
     private int lastByteIndex;
@@ -73,7 +73,7 @@ public abstract class ColorConverter {
      * Index of the last source byte under the right edge of bounds; computeByteSpan keeps the
      * final byte of a region ending there.
      */
-    private int lastSourceByte;
+    protected int lastSourceByte;
 
     public int width;
 
@@ -113,10 +113,10 @@ public abstract class ColorConverter {
      * leaving the rest zero; with bits 4 a ten-entry palette becomes sixteen, and a large enough
      * one is returned as is.
      */
-    protected static Palette ensurePaletteSize(Palette palette, int bits) {
+    protected static TextLayout2 ensurePaletteSize(TextLayout2 palette, int bits) {
         int count = TypeUtil.toInt(MathOps.pow(2.0, bits));
         if (palette.getCount() < count) {
-            int[] old = palette.getEntries();
+            int[] old = palette.getBreaks();
             int[] grown = new int[count];
             System.arraycopy(old, 0, grown, 0, old.length);
             palette = new ArgbPalette(grown);
@@ -213,7 +213,7 @@ public abstract class ColorConverter {
      * be non-null, and the license state must be Licensed unless ownerContext gives a nonzero
      * marker.
      */
-    protected final byte[] checkIndexes(IndexedMap indexedMap, PixelFormat sourceFormat, PixelFormat destFormat, int length, int entryCount) {
+    protected final byte[] checkIndexes(TagInfo indexedMap, PixelFormat sourceFormat, PixelFormat destFormat, int length, int entryCount) {
         byte[] indices = new byte[length];
         if (indexedMap == null) {
             throw new ArgumentNullException("indexedConverter");
@@ -221,7 +221,7 @@ public abstract class ColorConverter {
         Object o = this.ownerContext;
         int marker = 0;
         if (o != null) {
-            marker = ObjectUtils.toInt(o);
+            marker = Convert.toInt(o);
         }
         if (marker == 0 && LicenseManager.getLicenseState() != LicenseState.Licensed) {
             throw new ArgumentNullException("indexedConverter", "The custom converter cannot be used in non-licensed mode.");
@@ -234,9 +234,9 @@ public abstract class ColorConverter {
         return indices;
     }
 
-    public void initialize(int width, int sourceOffset, int sourceLineSize, Palette palette, PixelFormat sourceFormat,
-            Rect2 rect, Palette destPalette, PixelFormat destFormat, int destLineSize,
-            int lineSkip, IndexedMap indexedConverter, IndexedMap customConverter,
+    public void initialize(int width, int sourceOffset, int sourceLineSize, TextLayout2 palette, PixelFormat sourceFormat,
+            Rect2 rect, TextLayout2 destPalette, PixelFormat destFormat, int destLineSize,
+            int lineSkip, TagInfo indexedConverter, TagInfo customConverter,
             int flags, Object context) {
         this.width = width;
         this.sourceOffset = sourceOffset;

@@ -7,7 +7,7 @@ package image.color.convert;
 
 import app.arrays.TypeUtil;
 
-public class YcbcrToRgbConverter extends RasterConverter {
+public class YcbcrToRgbConverter extends ColorConverter {
    @Override
    protected final void convertRows(byte[] src, int srcOffset, int x, int width, int height, byte[] dst, int dstOffset, int dstLineSize) {
       int lineSize = this.sourceLineSize;

@@ -1,16 +1,16 @@
 /*
  * Holds the shared setup for converters whose output is packed indexed pixels, and leaves the
- * per-pixel work to `unpackRow` in subclasses. `prepare` derives the destination mask, pixels per
+ * per-pixel work to `unpackRow` in subclasses. `validate` derives the destination mask, pixels per
  * byte, source bytes per pixel and first-pixel shift. It also wraps the destination palette for
  * color lookup. `convertRows` only works out where the first pixel sits inside its packed
- * destination byte and hands everything to `unpackRow`. `prepare` must run first.
+ * destination byte and hands everything to `unpackRow`. `validate` must run first.
  */
 package image.color.convert;
 
 import app.geometry.PaletteWrapper;
 import psd.error.ArgumentNullException;
 
-abstract class LongHexCodec extends ImageConverter {
+abstract class BitPackedConverter extends ColorConverter {
     // Mask of one destination pixel value.
     protected int bitMask;
     // Number of destination pixels that fit in one byte at dest depth.
@@ -23,7 +23,7 @@ abstract class LongHexCodec extends ImageConverter {
     protected PaletteWrapper paletteLookup;
     
     @Override
-    protected final void prepare() {
+    protected final void validate() {
         // A destination palette is required only for destination depths of 8 bits or less.
         if (this.destBitsPerPixel <= 8 && this.destPalette == null) {
             throw new ArgumentNullException("DestinationColorPalette");
