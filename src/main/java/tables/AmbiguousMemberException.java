@@ -4,7 +4,7 @@
  */
 package tables;
 
-import app.net.lang.CssValue;
+import css.values.CssValue;
 
 public final class AmbiguousMemberException extends CssValue<AmbiguousMemberException> {
 	public static final AmbiguousMemberException ZERO = new AmbiguousMemberException(0);

@@ -4,7 +4,7 @@
  */
 package tables;
 
-import app.net.lang.CssValue;
+import css.values.CssValue;
 
 public final class ParameterAnnotationFilter extends CssValue<ParameterAnnotationFilter> {
 	public static final ParameterAnnotationFilter ZERO = new ParameterAnnotationFilter(0);

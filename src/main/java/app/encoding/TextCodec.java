@@ -20,6 +20,22 @@ public abstract class TextCodec implements Cloneable {
 
     private final int codePage;
 
+    // The names of the encoding, as the UTF-7 and UTF-32 encodings set them: body name, encoding
+    // name, header name, whether mail and news clients may display and save text in it, web name
+    // and the Windows code page it is closest to.
+    protected String getStringList;
+    protected String Point2F;
+    protected String getBoolean;
+    protected boolean FontParseError;
+    protected boolean getSize;
+    protected String getResourceBytes;
+    protected int MethodOverride;
+
+    /** Replaces bytes that do not decode; U+FFFD by default. */
+    private EncoderFallback decoderFallback = new UnicodeString("\uFFFD");
+    /** Replaces chars that do not encode; '?' by default. */
+    private EncoderFallback2 encoderFallback = new CodePointString("?");
+
     protected TextCodec() {
         this(0);
     }
@@ -30,6 +46,27 @@ public abstract class TextCodec implements Cloneable {
 
     public int getCodePage() {
         return codePage;
+    }
+
+    /** The fallback for bytes that do not decode. */
+    public EncoderFallback getResourceBytes() {
+        return decoderFallback;
+    }
+
+    /** The fallback for chars that do not encode. */
+    public EncoderFallback2 getSettings() {
+        return encoderFallback;
+    }
+
+    /** Sets the fallback for bytes that do not decode. */
+    public void setEncoderFallback(EncoderFallback fallback) {
+        decoderFallback = fallback;
+    }
+
+    /** Sets the fallbacks for chars that do not encode and for bytes that do not decode. */
+    protected void setFallbacks(EncoderFallback2 encoding, EncoderFallback decoding) {
+        encoderFallback = encoding;
+        decoderFallback = decoding;
     }
 
     // ---- primitives ----

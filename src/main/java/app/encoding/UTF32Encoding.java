@@ -50,13 +50,13 @@ public class UTF32Encoding extends TextCodec
   public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex)
   {
     Utf32Decoder b = new Utf32Decoder(bigEndian, getResourceBytes());
-    return b.decodeFinal(bytes, byteIndex, byteCount, chars, charIndex);
+    return b.decodeFinalInto(bytes, byteIndex, byteCount, chars, charIndex);
   }
   @Override
   public int getCharCount(byte[] bytes, int byteIndex, int byteCount)
   {
     Utf32Decoder b = new Utf32Decoder(bigEndian, getResourceBytes());
-    return b.getCharCount(bytes, byteIndex, byteCount);
+    return b.decodeFinal(bytes, byteIndex, byteCount);
   }
   @Override
   public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex)
@@ -125,10 +125,10 @@ public class UTF32Encoding extends TextCodec
   public boolean equals(Object value)
   {
     UTF32Encoding that = value instanceof UTF32Encoding ? (UTF32Encoding)value : null;
-    // codePageKey and both flags are compared here before deferring to TextCodec.equals for the
+    // The code page and both flags are compared here before deferring to TextCodec.equals for the
     // rest.
     return that != null && 
-      this.codePageKey == that.codePageKey && 
+      this.getCodePage() == that.getCodePage() && 
       this.bigEndian == that.bigEndian && 
       this.emitBOM == that.emitBOM && 
       super.equals(value);

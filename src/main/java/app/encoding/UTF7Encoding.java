@@ -47,13 +47,13 @@ public class UTF7Encoding extends TextCodec
   public int getChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex)
   {
     Base64Decoder b = new Base64Decoder(getResourceBytes());
-    return b.decodeFinal(bytes, byteIndex, byteCount, chars, charIndex);
+    return b.decodeFinalInto(bytes, byteIndex, byteCount, chars, charIndex);
   }
   @Override
   public int getCharCount(byte[] bytes, int byteIndex, int byteCount)
   {
     Base64Decoder b = new Base64Decoder(getResourceBytes());
-    return b.getCharCount(bytes, byteIndex, byteCount);
+    return b.decodeFinal(bytes, byteIndex, byteCount);
   }
   @Override
   public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex)

@@ -14,17 +14,16 @@ import image.png.util.Content;
 import image.png.util.Task;
 import psd.error.ArgumentNullException;
 import psd.error.ObjectDisposedException;
-import app.lib.core.system.internal.common.files.FileOpener;
 import app.document.api.HandleSource;
 import app.document.api.ValueSource;
 import app.array2.ObjectUtil;
 import app.arrays.TypeUtil;
 import app.file.FileStream;
-import app.lib.core.system.io.Stream;
+import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 public final class SharedStream extends
-        Stream implements
+        ByteStream implements
         HandleSource, ValueSource {
 
     /**
@@ -32,7 +31,7 @@ public final class SharedStream extends
      * streams are equal.
      */
     public static class StreamKey {
-        public final Stream stream;
+        public final ByteStream stream;
         String key;
         /**
          * Computed once in the constructor, from the file name for a FileStream and from the
@@ -40,7 +39,7 @@ public final class SharedStream extends
          */
         private int hash;
 
-        StreamKey(Stream stream) {
+        StreamKey(ByteStream stream) {
             if (stream == null) {
                 throw new ArgumentNullException("stream");
             }
@@ -85,7 +84,7 @@ public final class SharedStream extends
     /**
      * Not final because replaceStream swaps in a reopened stream and release sets it to null.
      */
-    private Stream stream;
+    private ByteStream stream;
     private final Object lock;
     /**
      * Written only in release, where it becomes true once the count is 0 or below; every
@@ -98,7 +97,7 @@ public final class SharedStream extends
      */
     private final boolean closeUnderlying;
 
-    public SharedStream(Stream stream, boolean closeUnderlying) {
+    public SharedStream(ByteStream stream, boolean closeUnderlying) {
         super();
         this.refCount = new AtomicInteger(1);
         if (stream == null) {
@@ -118,7 +117,7 @@ public final class SharedStream extends
      * SharedStream.value calls this on its wrapped stream, so nested wrappers resolve step by step
      * to the innermost lock.
      */
-    public static Object unwrap(Stream stream, Object defaultValue) {
+    public static Object unwrap(ByteStream stream, Object defaultValue) {
         ValueSource source = TypeUtil.castTo(stream, ValueSource.class);
         if (source != null) {
             return source.value();
@@ -136,7 +135,7 @@ public final class SharedStream extends
     /**
      * For a stream that is not a ValueSource this returns a new Object on every call.
      */
-    public static Object unwrapOrSelf(Stream stream) {
+    public static Object unwrapOrSelf(ByteStream stream) {
         return unwrap(stream, new Object());
     }
 
@@ -157,8 +156,7 @@ public final class SharedStream extends
                 // A wrapped stream that is not a FileStream has no name to reopen by, so false is
                 // returned and the caller rethrows the original exception.
                 if (fs != null) {
-                    this.stream = FileOpener
-                            .open(fs.getName(), 3, 1, 1);
+                    this.stream = new FileStream(fs.getName(), 3, 1, 1);
                     return true;
                 }
             }
@@ -171,12 +169,12 @@ public final class SharedStream extends
      * Follows SubStream base streams down until it reaches a SharedStream. If the walk ends
      * without one, StreamCache is searched with the original argument, not the innermost stream.
      */
-    public static SharedStream findShared(Stream stream) {
+    public static SharedStream findShared(ByteStream stream) {
         // stream -> stream -> SharedStream
 
         SharedStream shared = null;
 
-        Stream it = stream;
+        ByteStream it = stream;
         while (it != null) {
 
             if (TypeUtil.isInstance(it, SubStream.class)) {
@@ -494,7 +492,7 @@ public final class SharedStream extends
      * after a full release.
      */
     @Override
-    public final Stream handle() {
+    public final ByteStream handle() {
         return this.stream;
     }
 

@@ -149,7 +149,7 @@ public final class AnnotationBorder {
 		// intensity I, which defaults to 0.
 		if (dictionary.hasEntry("BE")) {
 			PdfDictionary bborder = dictionary.getValueOf("BE").asDictionary();
-			this.effectStyle = BorderEffect.isRecognized(PdfHelper.getFieldName(bborder, "S"));
+			this.effectStyle = StyleTable.isRecognized(PdfHelper.getFieldName(bborder, "S"));
 			this.effectIntensity = PdfHelper.getIntValue(bborder, "I", 0);
 		}
 	}

@@ -10,7 +10,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import render.engine.document.layout.style.css.options.AlignmentBaseline;
 import app.array2.StringUtils;
-import render.engine.document.layout.style.css.values.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 
 final class AlignmentBaselineValues extends KeywordParser

@@ -7,7 +7,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import app.engine.document.html.style.css.lookup.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 import app.array2.StringUtils2;
 import app.drawing.options.BackgroundAttachmentValue;

@@ -4,6 +4,7 @@
  */
 package css.keywords;
 
+import css.values.CssValue;
 import app.array2.StringUtils2;
 import app.drawing.options.BackgroundRepeat;
 import css.values.ComponentLookup;
@@ -21,7 +22,7 @@ final class BackgroundRepeatHandler extends KeywordParser {
       "no-repeat"
    );
    @Override
-   public final boolean parse(String value, ComponentLookup.CssValue[] values) {
+   public final boolean parse(String value, CssValue[] values) {
       BackgroundRepeat[] result = (BackgroundRepeat[]) values;
       // For example, "No-Repeat" lowercases to "no-repeat", gets index 3, and stores
       // BackgroundRepeat.NO_REPEAT.
@@ -36,7 +37,7 @@ final class BackgroundRepeatHandler extends KeywordParser {
       }
    }
    @Override
-   public final String format(ComponentLookup.CssValue value) {
+   public final String format(CssValue value) {
       // format switches only on getIndex, so an index outside 0 to 3 throws ArgumentException.
       int index = ((BackgroundRepeat)value).getIndex();
       switch(index) {

@@ -7,7 +7,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import app.svg.model.LengthUnit;
 import app.array2.StringUtils2;
-import app.internal.render.html.style.css.values.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 
 final class BlendModeHandler extends KeywordParser

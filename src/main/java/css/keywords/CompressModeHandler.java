@@ -8,7 +8,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import app.internal.render.html.style.css.options.CompressMode;
 import app.array2.StringUtils2;
-import app.internal.render.html.style.css.values.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 
 final class CompressModeHandler extends KeywordParser

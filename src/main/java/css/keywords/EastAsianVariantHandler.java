@@ -9,7 +9,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import app.internal.render.html.style.css.options.EastAsianVariant;
 import app.array2.StringUtils2;
-import app.internal.render.html.style.css.values.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 
 final class EastAsianVariantHandler extends KeywordParser

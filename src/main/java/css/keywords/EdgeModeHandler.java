@@ -4,6 +4,7 @@
  */
 package css.keywords;
 
+import css.values.CssValue;
 import app.array2.StringUtils2;
 import app.drawing.options.EdgeMode;
 import css.values.ComponentLookup;
@@ -21,7 +22,7 @@ final class EdgeModeHandler extends KeywordParser {
       "edges"
    );
    @Override
-   public final boolean parse(String value, ComponentLookup.CssValue[] values) {
+   public final boolean parse(String value, CssValue[] values) {
       EdgeMode[] result = (EdgeMode[]) values;
       // For example, "INK" is lowercased to "ink", found at index 3, and stored as EdgeMode.INK.
       int index = keywords.indexOf(StringUtils2.toLower(value));
@@ -36,7 +37,7 @@ final class EdgeModeHandler extends KeywordParser {
       }
    }
    @Override
-   public final String format(ComponentLookup.CssValue value) {
+   public final String format(CssValue value) {
       // The keyword is chosen by the value's getIndex, so values outside 0 to 4 are rejected.
       int index = ((EdgeMode)value).getIndex();
       switch(index) {

@@ -132,7 +132,7 @@ import app.drawing.options.WritingModeValue;
 import app.drawing.options.XmlNodes;
 import app.layout.model.FillKind;
 import app.layout.model.Vendor;
-import css.core.CssValue;
+import css.values.CssValue;
 import app.arrays.TypeUtil;
 import css.encoding.CodePageEncoding;
 import tables.SubtableKind;

@@ -4,6 +4,7 @@
  */
 package css.keywords;
 
+import css.values.CssValue;
 import app.array2.StringUtils2;
 import app.drawing.options.FlexDirection;
 import css.values.ComponentLookup;
@@ -21,7 +22,7 @@ final class FlexDirectionHandler extends KeywordParser {
       "column-reverse"
    );
    @Override
-   public final boolean parse(String value, ComponentLookup.CssValue[] values) {
+   public final boolean parse(String value, CssValue[] values) {
       FlexDirection[] result = (FlexDirection[]) values;
       // For example, "Column-Reverse" becomes "column-reverse", gets index 3, and stores
       // FlexDirection.COLUMN_REVERSE.
@@ -37,7 +38,7 @@ final class FlexDirectionHandler extends KeywordParser {
       }
    }
    @Override
-   public final String format(ComponentLookup.CssValue value) {
+   public final String format(CssValue value) {
       // format relies only on getIndex, so any index outside 0 to 3 throws.
       int index = ((FlexDirection)value).getIndex();
       switch(index) {

@@ -6,7 +6,7 @@
  */
 package css.keywords;
 
-import css.core.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 import app.array2.StringUtils2;

@@ -8,7 +8,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import app.core.engine.dom.style.css.options.FontVariant;
 import app.array2.StringUtils2;
-import app.core.engine.dom.style.css.values.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 
 // Maps font-variant keywords to values and back.

@@ -4,6 +4,7 @@
  */
 package css.keywords;
 
+import css.values.CssValue;
 import app.array2.StringUtils2;
 import app.drawing.options.Marquee;
 import css.values.ComponentLookup;
@@ -19,7 +20,7 @@ final class MarqueeHandler extends KeywordParser {
       "alternate"
    );
    @Override
-   public final boolean parse(String value, ComponentLookup.CssValue[] values) {
+   public final boolean parse(String value, CssValue[] values) {
       Marquee[] result = (Marquee[]) values;
       // For example, "Slide" is lowercased, found at index 1, and stored as Marquee.SLIDE in
       // result[0].
@@ -33,7 +34,7 @@ final class MarqueeHandler extends KeywordParser {
       }
    }
    @Override
-   public final String format(ComponentLookup.CssValue value) {
+   public final String format(CssValue value) {
       // Only indexes 0 to 2 produce a keyword; any other throws ArgumentException.
       int index = ((Marquee)value).getIndex();
       switch(index) {

@@ -9,7 +9,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import app.core.engine.dom.style.css.options.ObjectFit;
 import app.array2.StringUtils2;
-import app.core.engine.dom.style.css.values.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 
 // Maps object-fit keywords to values and back.

@@ -8,7 +8,7 @@ package css.keywords;
 
 import app.array2.StringUtils2;
 import app.drawing.options.ScanOrder;
-import css.core.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 

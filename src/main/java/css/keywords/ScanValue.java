@@ -4,7 +4,7 @@
 package css.keywords;
 
 import app.array2.StringUtils2;
-import css.values.ComponentLookup.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 import tables.SubtableKind;

@@ -7,7 +7,7 @@ package css.keywords;
 
 import app.drawing.options.SpeakAsValue;
 import app.array2.StringUtils2;
-import app.document.core.style.css.engine.lookup.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
 

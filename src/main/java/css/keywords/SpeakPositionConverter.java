@@ -11,7 +11,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import app.core.engine.dom.style.css.options.SpeakPosition;
 import app.array2.StringUtils2;
-import app.core.engine.dom.style.css.values.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 
 // Maps horizontal sound position keywords to values and back.

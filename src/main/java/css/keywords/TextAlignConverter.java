@@ -9,7 +9,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import app.core.engine.dom.style.css.options.TextAlign;
 import app.array2.StringUtils2;
-import app.core.engine.dom.style.css.values.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 
 // Maps text alignment keywords to values and back.

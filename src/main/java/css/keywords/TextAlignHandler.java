@@ -4,6 +4,7 @@
  */
 package css.keywords;
 
+import css.values.CssValue;
 import app.array2.StringUtils2;
 import app.drawing.options.TextAlign;
 import css.values.ComponentLookup;
@@ -22,7 +23,7 @@ final class TextAlignHandler extends KeywordParser {
       "rightwards"
    );
    @Override
-   public final boolean parse(String value, ComponentLookup.CssValue[] values) {
+   public final boolean parse(String value, CssValue[] values) {
       // The caller must pass an array whose runtime type is TextAlign[] with at least one slot, or
       // the cast or the store fails.
       TextAlign[] result = (TextAlign[]) values;
@@ -41,7 +42,7 @@ final class TextAlignHandler extends KeywordParser {
       }
    }
    @Override
-   public final String format(ComponentLookup.CssValue value) {
+   public final String format(CssValue value) {
       int index = ((TextAlign)value).getIndex();
       switch(index) {
       case 0: return "left";

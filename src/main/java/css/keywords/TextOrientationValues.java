@@ -7,7 +7,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import render.engine.document.layout.style.css.options.TextOrientation;
 import app.array2.StringUtils;
-import render.engine.document.layout.style.css.values.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 
 final class TextOrientationValues extends KeywordParser

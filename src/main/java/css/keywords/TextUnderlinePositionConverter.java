@@ -9,7 +9,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import app.core.engine.dom.style.css.options.UnderlinePosition;
 import app.array2.StringUtils2;
-import app.core.engine.dom.style.css.values.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 
 // Maps over/under/left/right position keywords to values and back.

@@ -10,7 +10,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import app.drawing.options.OptionSetB;
 import app.array2.StringUtils2;
-import app.core.engine.dom.style.css.values.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 
 // Maps transition/animation timing function keywords to values and back.

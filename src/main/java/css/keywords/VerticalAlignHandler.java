@@ -4,6 +4,7 @@
  */
 package css.keywords;
 
+import css.values.CssValue;
 import app.array2.StringUtils2;
 import app.drawing.options.VerticalAlign;
 import css.values.ComponentLookup;
@@ -19,7 +20,7 @@ final class VerticalAlignHandler extends KeywordParser {
       "super"
    );
    @Override
-   public final boolean parse(String value, ComponentLookup.CssValue[] values) {
+   public final boolean parse(String value, CssValue[] values) {
       VerticalAlign[] result = (VerticalAlign[]) values;
       // For example, "SUPER" lowercases to "super", gets index 2, and stores VerticalAlign.SUPER.
       int index = keywords.indexOf(StringUtils2.toLower(value));
@@ -32,7 +33,7 @@ final class VerticalAlignHandler extends KeywordParser {
       }
    }
    @Override
-   public final String format(ComponentLookup.CssValue value) {
+   public final String format(CssValue value) {
       // The keyword comes from the value's getIndex, and anything outside 0 to 2 throws.
       int index = ((VerticalAlign)value).getIndex();
       switch(index) {

@@ -7,7 +7,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import css.model.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 import app.array2.StringUtils2;
 import app.drawing.options.VerticalAlignValue;

@@ -4,6 +4,7 @@
  */
 package css.keywords;
 
+import css.values.CssValue;
 import app.array2.StringUtils2;
 import app.drawing.options.Visibility;
 import css.values.ComponentLookup;
@@ -18,7 +19,7 @@ final class VisibilityHandler extends KeywordParser {
       "show"
    );
    @Override
-   public final boolean parse(String value, ComponentLookup.CssValue[] values) {
+   public final boolean parse(String value, CssValue[] values) {
       Visibility[] result = (Visibility[]) values;
       // Lowercasing first means "SHOW" also finds index 1 and stores Visibility.SHOW in result[0].
       int index = keywords.indexOf(StringUtils2.toLower(value));
@@ -29,7 +30,7 @@ final class VisibilityHandler extends KeywordParser {
       }
    }
    @Override
-   public final String format(ComponentLookup.CssValue value) {
+   public final String format(CssValue value) {
       // Any index other than 0 or 1 throws ArgumentException, so only two-state values can be
       // written.
       int index = ((Visibility)value).getIndex();

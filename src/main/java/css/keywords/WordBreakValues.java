@@ -8,7 +8,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import render.engine.document.layout.style.css.options.WordBreak;
 import app.array2.StringUtils;
-import render.engine.document.layout.style.css.values.CssValue;
+import css.values.CssValue;
 import css.keywords.KeywordTable;
 
 final class WordBreakValues extends KeywordParser

@@ -5,12 +5,12 @@ import app.arrays.NotImplementedException;
 public class CachingWrapper extends TrueTypeFont implements TableSource2,
 		ElementVisitor, Sink2 {
 	CachingWrapper(TrueTypeFont delegateFont) {
-		super(delegateFont.getFont(), TableDirectory.copyOf(delegateFont
-				.getDirectory()));
+		super(delegateFont.getHeader(), TableDirectory.copyOf(delegateFont
+				.tables()));
 		this.delegate = delegateFont;
 		this.ready = true;
 		ObservableList listWrapper = new ObservableList();
-		listWrapper.listeners.add(this);
+		listWrapper.visitors.add(this);
 		listWrapper.auxiliaryListeners.add(this);
 		listWrapper.clearListeners.add(this);
 		this.observers = listWrapper;
@@ -18,8 +18,8 @@ public class CachingWrapper extends TrueTypeFont implements TableSource2,
 		this.cache = new IntIntMap();
 		this.cache.enable();
 
-		((SubsetGlyphTable) this.getDirectory().pushState()).setSource(this);
-		((CachedCharTable) this.getDirectory().findState()).attach(this);
+		((SubsetGlyphTable) this.tables().pushState()).setSource(this);
+		((CachedCharTable) this.tables().findState()).attach(this);
 	}
 
 	private boolean ready;

@@ -1,10 +1,11 @@
 package font.table;
 
-import lib.pdf.core.internal.system.runtime.ArrayHelper;
+import app.arrays.SystemArray;
+import font.encoding.GlyphNames;
 import app.collections.generic.GrowableList;
 import app.arrays.encoding.CodePage;
 
-public class CffStandardEncoding implements FontEncoding, GlyphCodeMapping {
+public class CffStandardEncoding implements CharEncoding, TableSource {
     private StringIntMap glyphNameMap;
     private StringIntMap charCodeMap;
     private String[] standardNames;
@@ -423,11 +424,11 @@ public class CffStandardEncoding implements FontEncoding, GlyphCodeMapping {
     }
 
     @Override
-    public AbstractKey getGlyph(char charCode) {
-        int arrayLength = GlyphList.getInstance().countOf(charCode);
+    public AbstractKey glyphFor(char charCode) {
+        int arrayLength = GlyphNames.nameCount(charCode);
         for (int i = 0; i < arrayLength; ++i) {
-            String glyphName = GlyphList.getInstance().nameAt(charCode, i);
-            if (this.getCharCodeMap().containsName(glyphName) && this.getCharCodeMap().get(glyphName) != 0) {
+            String glyphName = GlyphNames.nameOf(charCode, i);
+            if (this.getNameMap().containsName(glyphName) && this.getNameMap().get(glyphName) != 0) {
                 return new GlyphName(glyphName);
             }
         }
@@ -436,7 +437,7 @@ public class CffStandardEncoding implements FontEncoding, GlyphCodeMapping {
     }
 
     @Override
-    public StringIntMap getCharCodeMap() {
+    public StringIntMap getNameMap() {
         if (this.charCodeMap == null) {
             synchronized (this.charCodeMapLock) {
                 if (this.charCodeMap == null) {
@@ -455,18 +456,18 @@ public class CffStandardEncoding implements FontEncoding, GlyphCodeMapping {
     }
 
     @Override
-    public void setCode(int unicode, char code) {
+    public void setChar(int unicode, char code) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public char getCharCode(AbstractKey code) {
-        return code instanceof GlyphName ? GlyphList.getInstance().codeOf(((GlyphName) code).getGlyphName()) : '\u0000';
+    public char charFor(AbstractKey code) {
+        return code instanceof GlyphName ? GlyphNames.charOf(((GlyphName) code).getGlyphName()) : '\u0000';
     }
 
     @Override
-    public AbstractKey getGlyphForCode(char charCode) {
-        return charCode < ArrayHelper.wrapVector(this.fontProgram.getDecodeEntry().getGlyphCodes().getValues()).getTotalLength() ? new IntHolder2(this.fontProgram.getDecodeEntry().getGlyphCodes().getValues()[charCode] & 0xffff) : new IntHolder2(0);
+    public AbstractKey glyphOrNull(char charCode) {
+        return charCode < SystemArray.wrapVector(this.fontProgram.getDecodeEntry().getGlyphCodes().getValues()).getTotalLength() ? new IntHolder2(this.fontProgram.getDecodeEntry().getGlyphCodes().getValues()[charCode] & 0xffff) : new IntHolder2(0);
     }
 
     public String getGlyphName(int gid) {

@@ -7,6 +7,7 @@
 package font.table;
 
 import app.collect.Types;
+import font.encoding.GlyphNames;
 import java.util.Iterator;
 
 public class CmapEncoding implements CharEncoding {
@@ -66,7 +67,7 @@ public class CmapEncoding implements CharEncoding {
 				String glyphName = font.tables().getPostTable().getGlyphName(glyphCode.intValue());
 				// .notdef is treated as unmapped and yields '\0'.
 				if (!".notdef".equals(glyphName)) {
-					return GlyphNames.getInstance().lookup(glyphName);
+					return GlyphNames.charOf(glyphName);
 				}
 			}
 		}
@@ -85,7 +86,7 @@ public class CmapEncoding implements CharEncoding {
 			int glyphIndex = cmap.getGlyphIndex(character);
 			// A cmap result at or past the font's glyph count is replaced by glyph 0 without
 			// trying the 0xF000 retry below.
-			if (glyphIndex >= font.getGlyphCount()) {
+			if (glyphIndex >= font.getFlags()) {
 				glyphIndex = 0;
 				return new IntHolder2(glyphIndex);
 			}
@@ -97,8 +98,7 @@ public class CmapEncoding implements CharEncoding {
 		}
 		
 		if (font.tables().getPostTable() != null) {
-			GlyphNames.getInstance();
-			String glyphName = GlyphNames.nameOf(character);
+			String glyphName = GlyphNames.nameOf(character, 0);
 			int glyphIndex = font.tables().getPostTable().glyphIndexOf(glyphName);
 			// Index 0 counts as not found; null is returned when neither table yields a glyph.
 			if (glyphIndex != 0)

@@ -16,7 +16,7 @@ public class DelegatingFont extends OpenTypeFont implements TableSource2, Elemen
 	private ObservableList nodes;
 
 	DelegatingFont(OpenTypeFont delegate00) {
-		super(delegate00.getFont());
+		super(delegate00.getHeader());
 		this.lock = new Object();
 		this.initialized = true;
 		this.delegate = delegate00;

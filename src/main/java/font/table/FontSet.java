@@ -47,12 +47,12 @@ public class FontSet extends FontProgram2
 		// Returns -1 when the encoding is not a CffStandardEncoding or the name is not mapped.
 		// Otherwise the mapped value, cast to char, is passed to the encoding, and the result's
 		// int value is returned.
-		CffStandardEncoding ft = Types.cast(getCharEncoding(), CffStandardEncoding.class);
+		CffStandardEncoding ft = Types.cast(getBounds(), CffStandardEncoding.class);
 		if (ft != null)
 		{
 			StringIntMap glyphNameMap = ft.getGlyphNameMap();
 			if (glyphNameMap.containsName(name))
-			{ return ((IntHolder2) getCharEncoding().glyphFor((char) glyphNameMap.getValue(name))).intValue(); }
+			{ return ((IntHolder2) getBounds().glyphFor((char) glyphNameMap.getValue(name))).intValue(); }
 			return -1;
 		}
 		else
@@ -78,7 +78,7 @@ public class FontSet extends FontProgram2
 	}
 
 	@Override
-	public int getFormatVersion()
+	public int getLength()
 	{
 		return 2;
 	}
@@ -142,11 +142,11 @@ public class FontSet extends FontProgram2
 	}
 
 	@Override
-	public double getStringWidth(String chs, double pSize)
+	public double getNumericOption(String chs, double pSize)
 	{
 		double totalWidth = 0;
-		CffStandardEncoding fontTable = (CffStandardEncoding) getCharEncoding();
-		StringIntMap charCodeMap = fontTable.getCharCodeMap();
+		CffStandardEncoding fontTable = (CffStandardEncoding) getBounds();
+		StringIntMap charCodeMap = fontTable.getNameMap();
 		// For each character the variant names are tried in order; the first one in the char-code
 		// map whose glyph is found adds its getMaxX and ends the search, and characters with no
 		// match add nothing.
@@ -227,14 +227,14 @@ public class FontSet extends FontProgram2
 	}
 
 	@Override
-	public TableSource2 getTableSource()
+	public TableSource2 getTable()
 	{
 		// Each call returns a new CachedFont wrapping this font.
 		return new CachedFont(this);
 	}
 
 	@Override
-	public CharEncoding getCharEncoding()
+	public CharEncoding getBounds()
 	{
 		return encoding;
 	}

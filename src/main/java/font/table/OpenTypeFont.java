@@ -8,6 +8,7 @@
  */
 package font.table;
 
+import font.encoding.GlyphNames;
 import app.arrays.StringHelper;
 import app.arrays.SystemArray;
 import app.collect.Types;
@@ -105,9 +106,9 @@ public class OpenTypeFont extends FontProgram2 {
         // For each character, the cluster alternatives are tried in order and only the first one
         // that yields a width is added, so a character with no usable alternative adds nothing.
         for (int x = 0; x < name.length(); x++) {
-            int count = GlyphClusters.getInstance().countOf(name.charAt(x));
+            int count = GlyphNames.nameCount(name.charAt(x));
             for (int y = 0; y < count; y++) {
-                String ch = GlyphClusters.getInstance().nameAt(name.charAt(x), y);
+                String ch = GlyphNames.nameOf(name.charAt(x), y);
                 // MetricFont instances use advance widths from the metrics and treat zero as
                 // missing. Other fonts look the name up in the character map and use the glyph's
                 // maximum x, skipping names not in the map and null glyphs.
@@ -118,7 +119,7 @@ public class OpenTypeFont extends FontProgram2 {
                         break;
                     }
                 } else if (lookup.containsName(ch)) {
-                    int index = lookup.getIndex(ch);
+                    int index = lookup.get(ch);
                     Point2F glyph = getGlyph(new IntHolder2(index));
                     if (glyph != null) {
                         size1000 += glyph.getMaxX();

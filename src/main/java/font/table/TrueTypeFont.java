@@ -503,7 +503,7 @@ public class TrueTypeFont extends FontProgram2 {
 
 
     @Override
-    public CharEncoding getCharEncoding() {
+    public CharEncoding getBounds() {
         return glyphLookup;
     }
 
@@ -563,7 +563,7 @@ public class TrueTypeFont extends FontProgram2 {
             for (int i = 0; i < s.length(); ++i) {
                 char c = s.charAt(i);
                 // Iterates UTF-16 chars, so a surrogate pair is looked up as two separate chars.
-                AbstractKey glyphCode = getCharEncoding().glyphOrNull(c);
+                AbstractKey glyphCode = getBounds().glyphOrNull(c);
                 if (glyphCode != null) {
                     w += getMetrics().evaluate(glyphCode) / (getMetrics().unitsPerEm() & 0xffffffffL) * 1000.0D;
                 }
@@ -652,7 +652,7 @@ public class TrueTypeFont extends FontProgram2 {
 
 
     @Override
-    public int getStyleFlags() {
+    public int getGlyphCount() {
         return styleFlags;
     }
 

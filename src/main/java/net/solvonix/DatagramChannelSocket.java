@@ -16,7 +16,7 @@ import net.jalvovia.cookie.Frame;
 import net.jalvovia.cookie.HostEntry;
 import net.jalvovia.cookie.IPEndPoint;
 import net.jalvovia.cookie.Session;
-import app.net.socket.async.AsyncSocket;
+import app.net.socket.AsyncNativeStream;
 import app.cache.bytes.ByteArrayIdentity;
 import app.log.Log2;
 
@@ -144,7 +144,7 @@ final class DatagramChannelSocket implements SocketOps {
 	}
 
 	@Override
-	public final boolean poll(int flags, int timeoutµSec, AsyncSocket callback, int[] error) {
+	public final boolean poll(int flags, int timeoutµSec, AsyncNativeStream callback, int[] error) {
 		error[0] = 0;
 
 		Selector selector;
@@ -225,7 +225,7 @@ final class DatagramChannelSocket implements SocketOps {
 		return null;
 	}
 
-	public final void registerSelector(Selector selector, int flags, AsyncSocket callback, int[] error) {
+	public final void registerSelector(Selector selector, int flags, AsyncNativeStream callback, int[] error) {
 		error[0] = 0;
 		int TODO_FLAGS_OP_ACCEPT = flags > 0 ? SelectionKey.OP_WRITE : SelectionKey.OP_READ;
 

@@ -4,7 +4,7 @@
  */
 package net.solvonix;
 
-import app.net.socket.async.AsyncSocket;
+import app.net.socket.AsyncNativeStream;
 
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
@@ -29,14 +29,14 @@ public class SocketFactory
   }
   
   static void closeAll(Selector selector) {
-    AsyncSocket asyncSocket;
+    AsyncNativeStream asyncSocket;
     for (SelectionKey sk: selector.keys()) {
-      // Each attachment must be an AsyncSocket or null. Any other type throws ClassCastException
+      // Each attachment must be an AsyncNativeStream or null. Any other type throws ClassCastException
       // from this cast, which sits outside the try, before the selector is closed.
-      asyncSocket = (AsyncSocket)sk.attachment();
+      asyncSocket = (AsyncNativeStream)sk.attachment();
       sk.cancel();
       try {
-        if (asyncSocket.getBlocking()) {
+        if (asyncSocket.isBlocking()) {
           asyncSocket.setBlocking(true);
         }
       } catch (RuntimeException err) {

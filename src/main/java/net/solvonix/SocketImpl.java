@@ -13,7 +13,7 @@ import app.arrays.UnsupportedMethodException;
 import app.cache.bytes.ByteArrayIdentity;
 import app.collect.Types;
 import app.log.Log2;
-import app.net.socket.async.AsyncSocket;
+import app.net.socket.AsyncNativeStream;
 import app.net.socket.async.LingerOption;
 import net.jalvovia.cookie.DnsResolver;
 import net.jalvovia.cookie.Frame;
@@ -92,7 +92,7 @@ final class SocketImpl
   }
 
   @Override
-  public final boolean probeAsync(int op, int timeout, AsyncSocket context, int[] err) {
+  public final boolean probeAsync(int op, int timeout, AsyncNativeStream context, int[] err) {
     err[0] = 0;
     throw new NotImplementedException();
   }

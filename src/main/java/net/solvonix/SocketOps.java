@@ -5,7 +5,7 @@
  */
 package net.solvonix;
 
-import app.net.socket.async.AsyncSocket;
+import app.net.socket.AsyncNativeStream;
 import net.jalvovia.cookie.Frame;
 import net.jalvovia.cookie.Session;
 
@@ -15,7 +15,7 @@ public interface SocketOps
   public void close(int[] err);
   public void checkCondition(boolean value, int[] err);
   public int sendTo(byte[] bytes, int offset, int length, int flags, Session afterAddress, int[] err);
-  public boolean probeAsync(int op, int timeout, AsyncSocket socket, int[] err);
+  public boolean probeAsync(int op, int timeout, AsyncNativeStream socket, int[] err);
   public int receiveFrom(byte[] bytes, int offset, int length, int flags, Frame[] fromSocket, int[] err);
   public Session getRemoteAddress(int[] err);
   public int write2(byte[] bytes, int offset, int length, int flags, int[] err);

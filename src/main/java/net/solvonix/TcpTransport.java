@@ -18,7 +18,7 @@ import app.arrays.UnsupportedMethodException;
 import app.cache.bytes.ByteArrayIdentity;
 import app.collect.Types;
 import app.log.Log2;
-import app.net.socket.async.AsyncSocket;
+import app.net.socket.AsyncNativeStream;
 import app.net.socket.async.LingerOption;
 import net.jalvovia.cookie.DnsResolver;
 import net.jalvovia.cookie.Frame;
@@ -374,7 +374,7 @@ final class TcpTransport implements SocketOps {
   
   @Override
   public final boolean waitReady(int checkWriteReadiness, int timeout,
-      AsyncSocket associatedObject, int[] errorCode) {
+      AsyncNativeStream associatedObject, int[] errorCode) {
     
     boolean ready = false;
     int selectResult = 0;
@@ -539,7 +539,7 @@ final class TcpTransport implements SocketOps {
    * Adds this transport's channel to the given selector, with associatedObject as the key
    * attachment; any failure sets 10022.
    */
-  public final void register(Selector selector, int operation, AsyncSocket associatedObject, int[] errorCode) {
+  public final void register(Selector selector, int operation, AsyncNativeStream associatedObject, int[] errorCode) {
     
     errorCode[0] = 0;
     

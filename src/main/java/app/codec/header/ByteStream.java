@@ -1,12 +1,11 @@
 package app.codec.header;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
-import app.imaging.core.common.streams.DataStream;
 import app.errors2.IoException;
 
 public class ByteStream extends SubStream
 {
-    public ByteStream(DataStream stream)
+    public ByteStream(app.file.ByteStream stream)
 	{
 		super(stream);
 	}

@@ -100,7 +100,7 @@ public class KeyPairStore {
 				// UnknownKeyFormatException with the path in the message.
 				if (keyStorePath == null || !keyStoreLoaded) {
 					if (keyStorePath == null) keyStorePath = Alignment.defaultDirectory();					
-					keyStorePath = Alignment.applyStyleName(keyStorePath, "keypairs");
+					keyStorePath = Alignment.combinePath(keyStorePath, "keypairs");
 					keyStoreLoaded = Directory.exists(keyStorePath);
 					if (!keyStoreLoaded) {
 						try {
@@ -179,7 +179,7 @@ public class KeyPairStore {
 			
 			if (useKeyStore) {
 				String storePath = loadKeyStore();
-				fileName = Alignment.applyStyleName(storePath, fileName);
+				fileName = Alignment.combinePath(storePath, fileName);
 			}
 
 		}

@@ -4,7 +4,7 @@
  */
 package app.drawing.options;
 
-import app.drawing.componentlookup.CssValue;
+import css.values.CssValue;
 
 public final class Band6 extends CssValue<Band6> {
 

@@ -3,7 +3,7 @@
  */
 package app.drawing.options;
 
-import app.drawing.componentlookup.CssValue;
+import css.values.CssValue;
 
 public final class Code2 extends CssValue<Code2> {
 

@@ -4,7 +4,7 @@
  */
 package app.drawing.options;
 
-import app.drawing.componentlookup.CssValue;
+import css.values.CssValue;
 import app.array2.Marker;
 
 @Marker

@@ -5,7 +5,7 @@
  */
 package app.drawing.options;
 
-import app.drawing.componentlookup.CssValue;
+import css.values.CssValue;
 
 public final class Option16 extends CssValue<Option16> {
 

@@ -6,7 +6,7 @@
  */
 package app.drawing.options;
 
-import app.lib.imaging.drawing.vector.core.values.CssValue;
+import css.values.CssValue;
 
 /**
  Enumerated values 0 to 17, registered with the base value type.

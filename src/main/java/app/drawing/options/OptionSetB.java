@@ -5,7 +5,7 @@
  */
 package app.drawing.options;
 
-import app.lib.imaging.drawing.vector.core.values.CssValue;
+import css.values.CssValue;
 
 /**
  Enumerated values 0 to 5, registered with the base value type.

@@ -4,7 +4,7 @@
  */
 package app.drawing.options;
 
-import app.lib.imaging.drawing.vector.core.values.CssValue;
+import css.values.CssValue;
 
 /**
  Enumerated values 0 and 1, registered with the base value type.

@@ -3,7 +3,7 @@
  */
 package app.drawing.options;
 
-import app.drawing.componentlookup.CssValue;
+import css.values.CssValue;
 
 public final class Size5 extends CssValue<Size5> {
 

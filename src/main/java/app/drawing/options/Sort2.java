@@ -3,7 +3,7 @@
  */
 package app.drawing.options;
 
-import app.drawing.componentlookup.CssValue;
+import css.values.CssValue;
 
 public final class Sort2 extends CssValue<Sort2> {
 

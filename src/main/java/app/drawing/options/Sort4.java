@@ -4,7 +4,7 @@
  */
 package app.drawing.options;
 
-import app.drawing.componentlookup.CssValue;
+import css.values.CssValue;
 
 public final class Sort4 extends CssValue<Sort4> {
 

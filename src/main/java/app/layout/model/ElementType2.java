@@ -4,7 +4,7 @@
  */
 package app.layout.model;
 
-import ComponentLookup.CssValue;
+import css.values.CssValue;
 
 public final class ElementType2 extends CssValue<ElementType2>
 {

@@ -4,7 +4,7 @@
  */
 package app.layout.model;
 
-import ComponentLookup.CssValue;
+import css.values.CssValue;
 
 public final class FillKind extends CssValue<FillKind>
 {

@@ -5,7 +5,7 @@
  */
 package app.layout.model;
 
-import app.lang.CssValue;
+import css.values.CssValue;
 
 public final class Vendor extends CssValue<Vendor>
 {

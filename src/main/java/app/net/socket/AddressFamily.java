@@ -7,7 +7,7 @@ package app.net.socket;
 
 import image.png.util.BitFlags;
 
-final class AddressFamily extends BitFlags.MaskFlags
+public final class AddressFamily extends BitFlags.MaskFlags
 {
  
 	AddressFamily(Class enumType, Class valueType)

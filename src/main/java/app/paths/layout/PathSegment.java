@@ -40,7 +40,7 @@ import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ArrayStack;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValueEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.pdf.core.editor.base.types.TypeCasts;
+import app.collect.Types;
 import pdf.function.FourInputFunction;
 import pdf.function.FunctionBase;
 import pdf.function.SingleInputFunction;
@@ -831,8 +831,8 @@ public abstract class PathSegment {
 				search: {
 					if (indexedContentStream.getName() != null) {
 						String normalizedName = PdfObjectFactory.normalizeName(indexedContentStream.getName());
-						if (this.style.getFontEntries() != null) {
-							Iterator iterator = this.style.getFontEntries().iterator();
+						if (this.style.getFonts() != null) {
+							Iterator iterator = this.style.getFonts().iterator();
 							KeyValueEntry entry;
 							FontModel cachedFont;
 							// 在已有字体资源中查找同名且类型匹配的字体
@@ -841,7 +841,7 @@ public abstract class PathSegment {
 									break search;
 								}
 								entry = (KeyValueEntry) iterator.next();
-								cachedFont = TypeCasts.tryCast(entry.getValue(), FontModel.class);
+								cachedFont = Types.cast(entry.getValue(), FontModel.class);
 								// Entries that are not font models yet are resolved from their
 								// dictionary (directly when the object is null, otherwise through
 								// the document's root) and then converted.
@@ -849,16 +849,16 @@ public abstract class PathSegment {
 									PdfObject fontDictObj = (PdfObject) entry.getValue();
 									PdfStringModel models;
 									if (fontDictObj.isNull()) {
-										models = fontDictObj.resolveDirect();
+										models = fontDictObj.asStringModel();
 									} else {
 										CosDocument document = this.style;
-										models = PdfObjectFactory.resolveValue(document,
-												document.getXref().getRootObject(), 0, fontDictObj);
+										models = PdfObjectFactory.createIndirect(document,
+												document.getXref().getObjectNumberBase(), 0, fontDictObj);
 									}
 									cachedFont = PdfObjectFactory.createFontModel(models);
 								}
-							} while (cachedFont.getFontDictionaryName() == null
-									|| !cachedFont.getFontDictionaryName().getName().equals(normalizedName)
+							} while (cachedFont.getFontDictionary() == null
+									|| !cachedFont.getFontDictionary().getName().equals(normalizedName)
 									|| (!(indexedContentStream instanceof OpenTypeFont)
 											|| !(cachedFont instanceof OpenTypeFontModel))
 											&& (!(indexedContentStream instanceof TrueTypeFont)
@@ -1302,7 +1302,7 @@ public abstract class PathSegment {
 			PdfString value = holder[0];
 			result[0] = value == null ? new PdfString2(this.style, text, true) : value;
 		} else if (this.context.getPaint() != null) {
-			String encodedText = this.context.getPaint().getEncodingName().encodeText(text);
+			String encodedText = this.context.getPaint().getLayoutEngine().convert(text);
 			result[0] = new PdfString2(this.style, encodedText, false);
 		} else {
 			result[0] = new PdfString2(this.style, text, false);
@@ -1529,7 +1529,7 @@ public abstract class PathSegment {
 	protected final String normalizeLabel(PdfString input) {
 		// 有字体时先设置其编码，再取出文本
 		if (this.context.getPaint() != null) {
-			input.setFont(this.context.getPaint().getEncodingName());
+			input.setFont(this.context.getPaint().getLayoutEngine());
 		}
 		return input.getEncoding();
 	}

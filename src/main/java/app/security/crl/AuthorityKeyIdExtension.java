@@ -3,7 +3,7 @@ package app.security.crl;
 import psd.error.ArgumentException;
 import app.array2.UnsignedBytes;
 import app.crypto.rsa.Asn1Object;
-import app.globalization.LocalizationContext;
+import app.text.collation.CultureInfo;
 import app.encoding.TextBuilder;
 import app.arrays.TypeUtil;
 
@@ -52,7 +52,7 @@ public class AuthorityKeyIdExtension extends X509Extension
 			builder.append("KeyID=");
 			for (int i = 0; i < this.keyId.length; i++)
 			{
-				builder.append(UnsignedBytes.formatLocalizedWith(this.keyId[i], "X2", LocalizationContext.current()));
+				builder.append(UnsignedBytes.formatLocalizedWith(this.keyId[i], "X2", CultureInfo.getCurrent()));
 				if ((i % 2) == 1)
 				{
 					builder.append(" ");

@@ -59,7 +59,7 @@ public class CertStoreLoader {
   
   private CertificateCollection loadCertificates(String subdir) {
     CertificateCollection coll = new CertificateCollection();
-    String dir = Alignment.resolvePath(this.path, subdir);
+    String dir = Alignment.combinePath(this.path, subdir);
     if(!ensureExists(dir, false))
       return coll;
     
@@ -94,7 +94,7 @@ public class CertStoreLoader {
   
   private GrowableList loadCrls(String subdir) {
     GrowableList col = new GrowableList();
-    String dir = Alignment.resolvePath(this.path, subdir);
+    String dir = Alignment.combinePath(this.path, subdir);
     if(!ensureExists(dir, false))
       return col;
     

@@ -20,7 +20,7 @@ public class KeyStoreLocator
 		{
 			throw new ArgumentNullException("storeName");
 		}
-		String path = Alignment.applyStyleName(this.basePath, name);
+		String path = Alignment.combinePath(this.basePath, name);
 		if (!autoCreate && !Directory.exists(path))
 		{
 			return null;
@@ -32,7 +32,7 @@ public class KeyStoreLocator
 	{
 		if (this.trustStore == null)
 		{
-			String trustDir = Alignment.applyStyleName(this.basePath, "Trust");
+			String trustDir = Alignment.combinePath(this.basePath, "Trust");
 			this.trustStore = new CertStoreLoader(trustDir, true);
 		}
 		return this.trustStore;

@@ -3,7 +3,7 @@
  */
 package app.svg.model;
 
-import app.common.CssValue;
+import css.values.CssValue;
 
 public final class LengthUnit extends CssValue<LengthUnit> {
    public static final LengthUnit ABSOLUTE = new LengthUnit(0);

@@ -1,5 +1,5 @@
 /*
- * Decodes an image region tile by tile and hands each tile to a TextShaper. execute takes the
+ * Decodes an image region tile by tile and hands each tile to a TextShaper. renderTo takes the
  * session stream's lock and passes a TileTask to InterlacePasses.processDefault. Each region that
  * reaches consume is decoded by decodeTile, which reads the raw stream once per task, caches it on
  * the shared RawImageDecoder session, and crops a margin-padded viewport back to the request. The
@@ -49,7 +49,7 @@ public class TileProcessor implements ImageRenderer {
 	}
 
 	@Override
-	public void execute(Rect2 region, TextShaper plotter) {
+	public void renderTo(Rect2 region, TextShaper plotter) {
 
 		synchronized (session.getStream().getLock()) {
 
@@ -65,7 +65,7 @@ public class TileProcessor implements ImageRenderer {
 	}
 
 	@Override
-	public ImageMetadata newReader() {
+	public ImageMetadata createSettings() {
 		throw new NotImplementedException();
 	}
 
@@ -76,12 +76,12 @@ public class TileProcessor implements ImageRenderer {
 	}
 
 	@Override
-	public void renderRegion(Rect2 region, ImageMetadata metadata, PixelConverter converter) {
+	public void processRectangle(Rect2 region, ImageMetadata metadata, PixelConverter converter) {
 		throw new NotImplementedException();
 	}
 
 	@Override
-	public boolean isReaderSupported() {
+	public boolean isDone() {
 		return false;
 	}
 

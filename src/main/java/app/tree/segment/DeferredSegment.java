@@ -25,8 +25,8 @@ public final class DeferredSegment extends ReferenceSegment {
   public final Object getArray() {
     // The store prepares the slot before its value is read, so the null check below sees the
     // prepared state.
-    final ChunkSlot slot = this.holder.backend.chunkStore.get(this.index);
-    this.holder.backend.chunkStore.prepare(slot, this.index);
+    final ChunkSlot slot = this.holder.backend.chunkStore.getBuffer(this.index);
+    this.holder.backend.chunkStore.loadBuffer(slot, this.index);
     // an empty slot falls back to the holder's shared value
     if (slot.getValue() == null) {
       return this.holder.resolve();

@@ -23,7 +23,7 @@ public final class LazyHolder {
     // The first call takes the store's initial value. Every later call returns that same object
     // with its whole range cleared, so anything a caller wrote into a previous result is wiped.
     if (cached == null) {
-      this.cachedValue = this.backend.chunkStore.initialValue();
+      this.cachedValue = this.backend.chunkStore.createValue();
     } else {
       // reuse the cached value after clearing its whole range
       final ObjectArray wrapped = app.array2.ObjectArray.wrapVector(cached);

@@ -23,10 +23,10 @@ public final class ValueSegment extends ReferenceSegment {
 
   @Override
   public final Object getArray() {
-    final ChunkSlot slot = this.holder.backend.chunkStore.get(this.index);
+    final ChunkSlot slot = this.holder.backend.chunkStore.getBuffer(this.index);
     // Notifies the store of the access before reading the slot value; the store may act on this
     // before the read.
-    this.holder.backend.chunkStore.touch(slot, this.index);
+    this.holder.backend.chunkStore.loadElement(slot, this.index);
     return slot.getValue();
   }
 }

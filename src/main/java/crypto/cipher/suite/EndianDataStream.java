@@ -14,6 +14,7 @@ import app.file.ByteStream;
 import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 import psd.error.InvalidOperationException;
+import app.crypto.hmac.TruncatedRecordException;
 
 // Big-endian reader/writer over an in-memory byte sink; read-only when built from bytes, write-only otherwise.
 public class EndianDataStream extends ByteStream {
@@ -60,7 +61,7 @@ public class EndianDataStream extends ByteStream {
          // A short read, such as two bytes wanted with one left, throws instead of returning stale
          // scratch bytes.
          if (this.readBytes(this.buffer, 0, count) != count) {
-            throw new FontParseError(StringUtils2.formatInvariant("buffer underrun"));
+            throw new TruncatedRecordException(StringUtils2.formatInvariant("buffer underrun"));
          } else {
             // Returns the shared buffer itself, so callers must take the bytes out before the next
             // read.
@@ -168,7 +169,7 @@ public class EndianDataStream extends ByteStream {
       // works and count 0 returns an empty array.
       byte[] buf = new byte[count];
       if (this.readBytes(buf, 0, count) != count) {
-         throw new FontParseError("buffer underrun");
+         throw new TruncatedRecordException("buffer underrun");
       } else {
          return buf;
       }

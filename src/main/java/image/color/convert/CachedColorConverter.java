@@ -10,7 +10,7 @@ package image.color.convert;
 import app.array2.DoubleOps;
 import app.collections2.HashDictionary;
 import app.geometry.ArrayCopies;
-import app.geometry.ProfileLoader;
+import app.geometry.IccProfiles;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.arrays.TypeUtil;
@@ -119,12 +119,12 @@ public class CachedColorConverter extends ColorConverter{
 		try {
 			converter.readProfile(srcProfile.getStream());
 		} catch (final DecodeException e) {
-			converter.readProfile(ProfileLoader.loadSwopProfile().asByteStream());
+			converter.readProfile(IccProfiles.loadSwopProfile().getStream());
 		}
 		try {
 			converter.readProfile(dstProfile.getStream());
 		} catch (final DecodeException e) {
-			converter.readProfile(ProfileLoader.loadSrgbProfile().asByteStream());
+			converter.readProfile(IccProfiles.loadSrgbProfile().getStream());
 		}
 	}
 

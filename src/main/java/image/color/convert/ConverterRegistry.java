@@ -1,7 +1,7 @@
 /*
  * Builds a static table of pixel-format converter classes, then picks and initializes one
- * converter for each requested conversion. createConverter first tries shortcuts: a CopyConverter,
- * or a PassThroughConverter when both formats share bytes per unit and isPaletteCompatible accepts
+ * converter for each requested conversion. createConverter first tries shortcuts: a CustomLicensedConverter,
+ * or a Document when both formats share bytes per unit and isPaletteCompatible accepts
  * the palettes. Failing that, findConverter looks up the bucket for the format pair, using the
  * same packed long key that getBucket builds at registration. It returns a new instance from the
  * first entry whose matches accepts the pair. The four entry kinds differ only in how strictly
@@ -45,54 +45,54 @@ public final class ConverterRegistry {
         // on destination total bits, and registerType accepts anything in its bucket. Order
         // matters because findConverter takes the first match in a bucket.
         registerDepth(GrayToRgbExpander.class, 0, 12, PixelFormat.RGB_24BPP());
-        registerDepth(Kind3ToRgb24Converter.class, 3, 36, PixelFormat.RGB_24BPP());
+        registerDepth(YCbCrLookupConverter.class, 3, 36, PixelFormat.RGB_24BPP());
         registerDepth(PassThroughConverter2.class, 2, 36, PixelFormat.RGB_24BPP());
         // A TypeEntry matches every lookup that reaches its bucket, so it acts as a catch-all for
         // the 0→4 bytes-per-unit pair. Any entry added to that bucket after it is only reached if
         // this one does not match.
         registerType(GammaCorrector.class, 0, 4);
-        registerDefault(ColorExpander.class, 0, PixelFormat.RGB_32BPP());
-        registerDepth(Depth8ToGrayAlphaConverter.class, 0, 8, PixelFormat.GRAYSCALE_ALPHA());
+        registerDefault(GlyphClosureState.class, 0, PixelFormat.RGB_32BPP());
+        registerDepth(GrayToNeutralChroma.class, 0, 8, PixelFormat.GRAYSCALE_ALPHA());
         registerDepth(GrayToRgbExpander.class, 0, 8, PixelFormat.RGB_INDEXED_2());
         registerDepth(GrayToRgbExpander.class, 0, 8, PixelFormat.RGB_24BPP());
-        registerDepth(Depth8ToCmykConverter.class, 0, 8, PixelFormat.CMYK());
-        registerDepth(Depth8ToIndexed4Converter.class, 0, 8, PixelFormat.RGB_INDEXED_4());
-        registerDepth(Depth16ToGrayAlphaConverter.class, 0, 16, PixelFormat.GRAYSCALE_ALPHA());
-        registerDepth(Depth16ToIndexed2Converter.class, 0, 16, PixelFormat.RGB_INDEXED_2());
-        registerDepth(Depth16ToCmykConverter.class, 0, 16, PixelFormat.CMYK());
-        registerDepth(Depth16ToIndexed1Converter.class, 0, 16, PixelFormat.RGB_INDEXED_1());
-        registerDepth(Depth16ToIndexed4Converter.class, 0, 16, PixelFormat.RGB_INDEXED_4());
-        registerDepth(Depth16ToRgb24Converter.class, 0, 16, PixelFormat.RGB_24BPP());
-        registerDepth(Depth16ToRgb555Converter.class, 0, 16, PixelFormat.RGB_555());
+        registerDepth(RgbToRgba.class, 0, 8, PixelFormat.CMYK());
+        registerDepth(RgbToRgba.class, 0, 8, PixelFormat.RGB_INDEXED_4());
+        registerDepth(GrayToNeutralChromaPadder.class, 0, 16, PixelFormat.GRAYSCALE_ALPHA());
+        registerDepth(GrayPairToRgbConverter.class, 0, 16, PixelFormat.RGB_INDEXED_2());
+        registerDepth(Gray16ToRgba.class, 0, 16, PixelFormat.CMYK());
+        registerDepth(GrayToRgb565Converter.class, 0, 16, PixelFormat.RGB_INDEXED_1());
+        registerDepth(GrayToRgbaConverter.class, 0, 16, PixelFormat.RGB_INDEXED_4());
+        registerDepth(GrayToRgbSkipConverter.class, 0, 16, PixelFormat.RGB_24BPP());
+        registerDepth(EvenByteConverter.class, 0, 16, PixelFormat.RGB_555());
         // Shares a bucket with the DepthEntry registered for 36-bit sources earlier. That earlier
         // entry is tried first, and this one then accepts a source of any bit depth for the same
         // destination.
-        registerDefault(Kind3ToRgb24Converter.class, 3, PixelFormat.RGB_24BPP());
-        registerDefault(Kind3ToIndexed4Converter.class, 3, PixelFormat.RGB_INDEXED_4());
-        registerDefault(Kind3ToIndexed2Converter.class, 3, PixelFormat.RGB_INDEXED_2());
-        registerDefault(Kind3ToIndexed1Converter.class, 3, PixelFormat.RGB_INDEXED_1());
-        registerDefault(Kind3ToCmykConverter.class, 3, PixelFormat.CMYK());
+        registerDefault(YCbCrLookupConverter.class, 3, PixelFormat.RGB_24BPP());
+        registerDefault(FieldAnnotation.class, 3, PixelFormat.RGB_INDEXED_4());
+        registerDefault(YccToRgbConverter.class, 3, PixelFormat.RGB_INDEXED_2());
+        registerDefault(Rgb565Converter.class, 3, PixelFormat.RGB_INDEXED_1());
+        registerDefault(LookupRgbaConverter.class, 3, PixelFormat.CMYK());
         registerDefault(Kind3ToIndexed8Converter.class, 3, PixelFormat.RGB_INDEXED_8());
-        registerDefault(Kind3ToRgb555Converter.class, 3, PixelFormat.RGB_555());
-        registerDefault(Kind3ToRgb32Converter.class, 3, PixelFormat.RGB_32BPP());
+        registerDefault(ChannelExtractor.class, 3, PixelFormat.RGB_555());
+        registerDefault(RgbToGrayAlphaConverter2.class, 3, PixelFormat.RGB_32BPP());
         // These six go into six different buckets (destination bytes-per-unit 2, 1, 4, 0, 3, 5),
         // each matching an 8-bit destination, so one class serves several destination unit sizes.
-        registerIndexed(Kind3To8BitConverter.class, 3, 2, 8);
-        registerIndexed(Kind3To8BitConverter.class, 3, 1, 8);
-        registerIndexed(Kind3To8BitConverter.class, 3, 4, 8);
-        registerIndexed(Kind3To8BitConverter.class, 3, 0, 8);
-        registerIndexed(Kind3To8BitConverter.class, 3, 3, 8);
-        registerIndexed(Kind3To8BitConverter.class, 3, 5, 8);
-        registerIndexed(WicPalette.class, 4, 1, 24);
-        registerIndexed(Kind4ToKind1Bits16Converter.class, 4, 1, 16);
-        registerIndexed(Kind4ToKind1Bits32Converter.class, 4, 1, 32);
-        registerIndexed(Kind4ToKind2Bits32Converter.class, 4, 2, 32);
-        registerIndexed(Kind4ToKind2Bits24Converter.class, 4, 2, 24);
-        registerIndexed(Kind4ToKind0Bits16Converter.class, 4, 0, 16);
-        registerIndexed(Kind4ToKind0Bits8Converter.class, 4, 0, 8);
+        registerIndexed(PackedPaletteConverter.class, 3, 2, 8);
+        registerIndexed(PackedPaletteConverter.class, 3, 1, 8);
+        registerIndexed(PackedPaletteConverter.class, 3, 4, 8);
+        registerIndexed(PackedPaletteConverter.class, 3, 0, 8);
+        registerIndexed(PackedPaletteConverter.class, 3, 3, 8);
+        registerIndexed(PackedPaletteConverter.class, 3, 5, 8);
+        registerIndexed(InvertBgrConverter.class, 4, 1, 24);
+        registerIndexed(ContentWriter.class, 4, 1, 16);
+        registerIndexed(CmykToBgrConverter.class, 4, 1, 32);
+        registerIndexed(InvertRgbKeepAlphaConverter.class, 4, 2, 32);
+        registerIndexed(InvertRgbConverter.class, 4, 2, 24);
+        registerIndexed(InvertGrayAlphaConverter.class, 4, 0, 16);
+        registerIndexed(InvertedRgbToGray.class, 4, 0, 8);
         // Catch-all for the 4→3 pair, since a TypeEntry's stored width always equals its bucket's
         // destination key.
-        registerType(BitDepthConverter.class, 4, 3);
+        registerType(CmykLookupConverter.class, 4, 3);
         registerType(YCbCrToRgbConverter.class, 5, 4);
         registerDepth(Rgb888ToRgb555.class, 2, 24, PixelFormat.RGB_INDEXED_1());
         registerDepth(Rgb16Converter.class, 1, 16, PixelFormat.RGB_24BPP());
@@ -110,14 +110,14 @@ public final class ConverterRegistry {
         registerDepth(RgbDropAlphaConverter.class, 2, 32, PixelFormat.RGB_24BPP());
         registerDepth(RgbToCmykConverter.class, 2, 32, PixelFormat.RGB_INDEXED_8());
         registerDepth(GrayscaleConverter.class, 2, 32, PixelFormat.RGB_555());
-        registerDepth(NotImplementedArrayException.class, 2, 32, PixelFormat.RGB_32BPP());
+        registerDepth(LumaAlphaConverter.class, 2, 32, PixelFormat.RGB_32BPP());
         registerDepth(YuvToRgbConverter.class, 2, 32, PixelFormat.GRAYSCALE_ALPHA());
         registerDepth(IndexPacker.class, 1, 16, PixelFormat.RGB_24BPP_ALT());
         registerDepth(IndexPacker.class, 1, 16, PixelFormat.RGBA_32BPP());
         registerDepth(IndexPacker.class, 1, 16, PixelFormat.YCCK());
         registerDepth(IndexPacker.class, 1, 16, PixelFormat.GRAYSCALE());
         registerDepth(Rgb16ToRgb.class, 1, 16, PixelFormat.RGB_INDEXED_2());
-        registerDepth(LockProvider.class, 1, 16, PixelFormat.CMYK());
+        registerDepth(Rgb16ToBgraConverter.class, 1, 16, PixelFormat.CMYK());
         registerDepth(Rgb16ToCmyk.class, 1, 16, PixelFormat.RGB_INDEXED_8());
         registerDepth(BitPackWriter.class, 1, 24, PixelFormat.RGB_24BPP_ALT());
         registerDepth(BitPackWriter.class, 1, 24, PixelFormat.RGBA_32BPP());
@@ -125,10 +125,10 @@ public final class ConverterRegistry {
         registerDepth(BitPackWriter.class, 1, 24, PixelFormat.GRAYSCALE());
         registerDepth(RgbToRgb555Converter.class, 1, 24, PixelFormat.RGB_INDEXED_1());
         registerDepth(RgbToArgbConverter.class, 1, 24, PixelFormat.CMYK());
-        registerDepth(Rgb24Converter.class, 1, 24, PixelFormat.GRAYSCALE_ALPHA());
+        registerDepth(PackedLookupConverter.class, 1, 24, PixelFormat.GRAYSCALE_ALPHA());
         registerDepth(RgbToCmykConverter2.class, 1, 24, PixelFormat.RGB_INDEXED_8());
         registerDepth(GrayscaleConverter3.class, 1, 24, PixelFormat.RGB_555());
-        registerDepth(RgbaStripConverter.class, 1, 24, PixelFormat.RGB_24BPP());
+        registerDepth(BgrReorderConverter.class, 1, 24, PixelFormat.RGB_24BPP());
         registerDepth(BgrToRgbx.class, 1, 24, PixelFormat.RGB_INDEXED_4());
         registerDepth(BitPackingConverter.class, 1, 32, PixelFormat.RGB_24BPP_ALT());
         registerDepth(BitPackingConverter.class, 1, 32, PixelFormat.RGBA_32BPP());
@@ -138,49 +138,49 @@ public final class ConverterRegistry {
         registerDepth(AlphaStripConverter.class, 1, 32, PixelFormat.RGB_INDEXED_2());
         registerDepth(TableColorConverter.class, 1, 32, PixelFormat.GRAYSCALE_ALPHA());
         registerDepth(RgbToCmykConverter2.class, 1, 32, PixelFormat.RGB_INDEXED_8());
-        registerDepth(LumaGrayConverter.class, 1, 32, PixelFormat.RGB_555());
+        registerDepth(CharStringHandlerBase.class, 1, 32, PixelFormat.RGB_555());
         registerDepth(ChannelReverseConverter.class, 1, 32, PixelFormat.RGB_24BPP());
         registerDepth(ChannelSwapConverter.class, 1, 32, PixelFormat.RGB_INDEXED_4());
-        registerDepth(LowBitSameDepthConverter.class, 1, 8, PixelFormat.GRAYSCALE());
-        registerDepth(LowBitSameDepthConverter.class, 1, 4, PixelFormat.YCCK());
-        registerDepth(LowBitSameDepthConverter.class, 1, 2, PixelFormat.RGBA_32BPP());
-        registerDepth(LowBitSameDepthConverter.class, 1, 1, PixelFormat.RGB_24BPP_ALT());
-        registerDepth(LowBitDepthReducer.class, 1, 8, PixelFormat.YCCK());
-        registerDepth(LowBitDepthReducer.class, 1, 8, PixelFormat.RGBA_32BPP());
-        registerDepth(LowBitDepthReducer.class, 1, 8, PixelFormat.RGB_24BPP_ALT());
-        registerDepth(LowBitDepthReducer.class, 1, 4, PixelFormat.RGBA_32BPP());
-        registerDepth(LowBitDepthReducer.class, 1, 4, PixelFormat.RGB_24BPP_ALT());
-        registerDepth(LowBitDepthReducer.class, 1, 2, PixelFormat.RGB_24BPP_ALT());
-        registerDepth(LowBitDepthExpander.class, 1, 1, PixelFormat.RGBA_32BPP());
-        registerDepth(LowBitDepthExpander.class, 1, 1, PixelFormat.YCCK());
-        registerDepth(LowBitDepthExpander.class, 1, 1, PixelFormat.GRAYSCALE());
-        registerDepth(LowBitDepthExpander.class, 1, 2, PixelFormat.YCCK());
-        registerDepth(LowBitDepthExpander.class, 1, 2, PixelFormat.GRAYSCALE());
-        registerDepth(LowBitDepthExpander.class, 1, 4, PixelFormat.GRAYSCALE());
-        registerDepth(LowBitToRgb32Converter.class, 1, 1, PixelFormat.RGB_32BPP());
-        registerDepth(LowBitToRgb32Converter.class, 1, 2, PixelFormat.RGB_32BPP());
-        registerDepth(LowBitToRgb32Converter.class, 1, 4, PixelFormat.RGB_32BPP());
-        registerDepth(LowBitToRgb32Converter.class, 1, 8, PixelFormat.RGB_32BPP());
-        registerDepth(LowBitToIndexed1Converter.class, 1, 1, PixelFormat.RGB_INDEXED_1());
-        registerDepth(LowBitToIndexed1Converter.class, 1, 2, PixelFormat.RGB_INDEXED_1());
-        registerDepth(LowBitToIndexed1Converter.class, 1, 4, PixelFormat.RGB_INDEXED_1());
-        registerDepth(LowBitToIndexed1Converter.class, 1, 8, PixelFormat.RGB_INDEXED_1());
-        registerDepth(LowBitToIndexed2Converter.class, 1, 1, PixelFormat.RGB_INDEXED_2());
-        registerDepth(LowBitToIndexed2Converter.class, 1, 2, PixelFormat.RGB_INDEXED_2());
-        registerDepth(LowBitToIndexed2Converter.class, 1, 4, PixelFormat.RGB_INDEXED_2());
-        registerDepth(LowBitToIndexed2Converter.class, 1, 8, PixelFormat.RGB_INDEXED_2());
-        registerDepth(LowBitToRgb24Converter.class, 1, 1, PixelFormat.RGB_24BPP());
-        registerDepth(LowBitToRgb24Converter.class, 1, 2, PixelFormat.RGB_24BPP());
-        registerDepth(LowBitToRgb24Converter.class, 1, 4, PixelFormat.RGB_24BPP());
-        registerDepth(LowBitToRgb24Converter.class, 1, 8, PixelFormat.RGB_24BPP());
-        registerDepth(LowBitToCmykConverter.class, 1, 1, PixelFormat.CMYK());
-        registerDepth(LowBitToCmykConverter.class, 1, 2, PixelFormat.CMYK());
-        registerDepth(LowBitToCmykConverter.class, 1, 4, PixelFormat.CMYK());
-        registerDepth(LowBitToCmykConverter.class, 1, 8, PixelFormat.CMYK());
-        registerDepth(LowBitToIndexed4Converter.class, 1, 1, PixelFormat.RGB_INDEXED_4());
-        registerDepth(LowBitToIndexed4Converter.class, 1, 2, PixelFormat.RGB_INDEXED_4());
-        registerDepth(LowBitToIndexed4Converter.class, 1, 4, PixelFormat.RGB_INDEXED_4());
-        registerDepth(LowBitToIndexed4Converter.class, 1, 8, PixelFormat.RGB_INDEXED_4());
+        registerDepth(PaletteConverter.class, 1, 8, PixelFormat.GRAYSCALE());
+        registerDepth(PaletteConverter.class, 1, 4, PixelFormat.YCCK());
+        registerDepth(PaletteConverter.class, 1, 2, PixelFormat.RGBA_32BPP());
+        registerDepth(PaletteConverter.class, 1, 1, PixelFormat.RGB_24BPP_ALT());
+        registerDepth(PackedBitConverter.class, 1, 8, PixelFormat.YCCK());
+        registerDepth(PackedBitConverter.class, 1, 8, PixelFormat.RGBA_32BPP());
+        registerDepth(PackedBitConverter.class, 1, 8, PixelFormat.RGB_24BPP_ALT());
+        registerDepth(PackedBitConverter.class, 1, 4, PixelFormat.RGBA_32BPP());
+        registerDepth(PackedBitConverter.class, 1, 4, PixelFormat.RGB_24BPP_ALT());
+        registerDepth(PackedBitConverter.class, 1, 2, PixelFormat.RGB_24BPP_ALT());
+        registerDepth(BlockEngineTwo.class, 1, 1, PixelFormat.RGBA_32BPP());
+        registerDepth(BlockEngineTwo.class, 1, 1, PixelFormat.YCCK());
+        registerDepth(BlockEngineTwo.class, 1, 1, PixelFormat.GRAYSCALE());
+        registerDepth(BlockEngineTwo.class, 1, 2, PixelFormat.YCCK());
+        registerDepth(BlockEngineTwo.class, 1, 2, PixelFormat.GRAYSCALE());
+        registerDepth(BlockEngineTwo.class, 1, 4, PixelFormat.GRAYSCALE());
+        registerDepth(LumaTableBuilder.class, 1, 1, PixelFormat.RGB_32BPP());
+        registerDepth(LumaTableBuilder.class, 1, 2, PixelFormat.RGB_32BPP());
+        registerDepth(LumaTableBuilder.class, 1, 4, PixelFormat.RGB_32BPP());
+        registerDepth(LumaTableBuilder.class, 1, 8, PixelFormat.RGB_32BPP());
+        registerDepth(Rgb555PaletteConverter.class, 1, 1, PixelFormat.RGB_INDEXED_1());
+        registerDepth(Rgb555PaletteConverter.class, 1, 2, PixelFormat.RGB_INDEXED_1());
+        registerDepth(Rgb555PaletteConverter.class, 1, 4, PixelFormat.RGB_INDEXED_1());
+        registerDepth(Rgb555PaletteConverter.class, 1, 8, PixelFormat.RGB_INDEXED_1());
+        registerDepth(FontFactory.class, 1, 1, PixelFormat.RGB_INDEXED_2());
+        registerDepth(FontFactory.class, 1, 2, PixelFormat.RGB_INDEXED_2());
+        registerDepth(FontFactory.class, 1, 4, PixelFormat.RGB_INDEXED_2());
+        registerDepth(FontFactory.class, 1, 8, PixelFormat.RGB_INDEXED_2());
+        registerDepth(LookupTableBuilder.class, 1, 1, PixelFormat.RGB_24BPP());
+        registerDepth(LookupTableBuilder.class, 1, 2, PixelFormat.RGB_24BPP());
+        registerDepth(LookupTableBuilder.class, 1, 4, PixelFormat.RGB_24BPP());
+        registerDepth(LookupTableBuilder.class, 1, 8, PixelFormat.RGB_24BPP());
+        registerDepth(PaletteTableConverter.class, 1, 1, PixelFormat.CMYK());
+        registerDepth(PaletteTableConverter.class, 1, 2, PixelFormat.CMYK());
+        registerDepth(PaletteTableConverter.class, 1, 4, PixelFormat.CMYK());
+        registerDepth(PaletteTableConverter.class, 1, 8, PixelFormat.CMYK());
+        registerDepth(LutTableBuilder.class, 1, 1, PixelFormat.RGB_INDEXED_4());
+        registerDepth(LutTableBuilder.class, 1, 2, PixelFormat.RGB_INDEXED_4());
+        registerDepth(LutTableBuilder.class, 1, 4, PixelFormat.RGB_INDEXED_4());
+        registerDepth(LutTableBuilder.class, 1, 8, PixelFormat.RGB_INDEXED_4());
         registerDepth(PassThroughConverter2.class, 2, 24, PixelFormat.RGB_INDEXED_2());
     }
     
@@ -203,18 +203,18 @@ public final class ConverterRegistry {
         // short-circuits, isPaletteCompatible, and its null-palette checks, runs only when the
         // bytes per unit are equal.
         if ((dwMode == 2) && (tagDestOverride != null))
-            converter = new CopyConverter();
+            converter = new CustomLicensedConverter();
         else if (srcFmt.getBytesPerUnit() == destFmt.getBytesPerUnit() && isPaletteCompatible(srcPal, destPal, dwMode, srcBpp, destBpp))
-            converter = new PassThroughConverter();
+            converter = new Document();
         else if (srcFmt.getBytesPerUnit() == 1) {
             // Reached only when the source has 1 byte per unit but the first pass-through test
             // failed.
             if (destFmt.getBytesPerUnit() == 1 && isPaletteCompatible(srcPal, destPal, dwMode, srcBpp, destBpp))
-                converter = new PassThroughConverter();
+                converter = new Document();
             else {
                 // Make sure we have a valid index if we have to fallback
                 if (dwMode != 2 && destBpp <= 8 && fallbackPaletteIndex >= (1 << destBpp))
-                    throw new ArgumentOutOfRangeException("fallbackIndex", StringUtils2.concat("Cannot use fallback index since the index value is out of range for the ", destFmt, " format."));
+                    throw new ArgumentOutOfRangeException("fallbackIndex", StringUtils2.concatStrings("Cannot use fallback index since the index value is out of range for the ", destFmt, " format."));
                 // Before falling back, the index must address a destination palette slot. For
                 // example, with destBpp 4 there are 1 << 4 = 16 slots, so index 16 throws and 15
                 // is accepted. Mode 2 and destinations above 8 bits skip this check.
@@ -302,7 +302,7 @@ public final class ConverterRegistry {
         // bucket is created and stored, so registrations for the same pair share one list.
         long index = destBytesPerUnit | ((long)srcBytesPerUnit << 32);
         if (converters.containsKey(index))
-            bag = converters.get(index);
+            bag = (ResizableList<ConverterEntry>) converters.get(index);
         else {
             bag = new ResizableList<>();
             converters.put(index, bag);
@@ -347,7 +347,7 @@ public final class ConverterRegistry {
         // Must pack the key the same way as getBucket, or lookups would miss registered buckets.
         long index = destFmt.getBytesPerUnit() | ((long)srcFmt.getBytesPerUnit() << 32);
         if (converters.containsKey(index)) {
-            ResizableList.Enumerator entries = converters.get(index).iterator();
+            ResizableList.ListEnumerator<ConverterEntry> entries = ((ResizableList<ConverterEntry>) converters.get(index)).listEnumerator();
             try {
                 while (entries.hasNext()) {
                     ConverterEntry item = (ConverterEntry) entries.next();

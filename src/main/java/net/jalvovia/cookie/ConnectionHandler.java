@@ -21,7 +21,7 @@ import app.cert.path.CertificateWrapper;
 import app.collect.Types;
 import app.collections.generic.GrowableList;
 import app.collections.generic.HashTable;
-import app.net.socket.async.AsyncSocket;
+import app.net.socket.AsyncNativeStream;
 import app.net.socket.async.IoControl;
 import app.threading.TimerWrapper;
 
@@ -210,7 +210,7 @@ public class ConnectionHandler
 		this.ready = targetState;
 	}
 
-	final void sendKeepAlive(AsyncSocket socket)
+	final void sendKeepAlive(AsyncNativeStream socket)
 	{
 		// Nothing is sent while keep-alive is off, so the socket keeps its current setting.
 		int enabled = this.keepAliveEnabled ? 1 : 0;
@@ -377,7 +377,7 @@ public class ConnectionHandler
 		return this.settings;
 	}
 	
-	final boolean checkRoute(AsyncSocket socket, AnnotationFilter filter)
+	final boolean checkRoute(AsyncNativeStream socket, AnnotationFilter filter)
 	{
 		// With no transport set, every route is accepted.
 		if (this.transport == null)

@@ -8,7 +8,7 @@ import app.arrays.StringHelper;
 import app.arrays.SystemArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.collect.Types;
-import app.net.socket.async.AsyncSocket;
+import app.net.socket.AsyncNativeStream;
 import app.net.socket.async.SocketErrorException;
 
 import java.net.InetAddress;
@@ -170,8 +170,8 @@ public class DnsResolver {
 
 				IpAddress tmp = IpAddress.parse(addresses[index]);
 				// оставляются только адреса поддерживаемых семейств: 23 (IPv6) и 2 (IPv4)
-				if (AsyncSocket.isMode23Supported() && tmp.getAddressFamily() == 23
-						|| AsyncSocket.isMode1Supported() && tmp.getAddressFamily() == 2) {
+				if (AsyncNativeStream.isExtendedSupported() && tmp.getAddressFamily() == 23
+						|| AsyncNativeStream.isBasicSupported() && tmp.getAddressFamily() == 2) {
 					resolvedAddresses.addItem(tmp);
                 }
             } catch (NullArgumentException ex) {
@@ -318,9 +318,9 @@ public class DnsResolver {
 	}
 
 	static {
-		// Runs once at class initialization, before any static method here, so AsyncSocket is
+		// Runs once at class initialization, before any static method here, so AsyncNativeStream is
 		// initialized before buildHostEntry queries its supported modes.
-		AsyncSocket.initialize();
+		AsyncNativeStream.probeNativeSupport();
     }
 
 }

@@ -16,7 +16,7 @@ import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 import app.collect.Types;
-import app.net.socket.async.AddressFamily;
+import app.net.socket.AddressFamily;
 
 /**
  * Класс IPEndPoint представляет конечную точку IPv4 или IPv6 сетевой среды

@@ -273,6 +273,34 @@ public final class PixelFormat {
         return create(channelBits, bytesPerPixel, description);
     }
 
+    /**
+     * The indexed format with the given bits per index: the shared 1, 2, 4 and 8-bit formats, or a
+     * new single-channel indexed format for any other depth.
+     */
+    public static PixelFormat ofIndexed(int bitsPerIndex) {
+        switch (bitsPerIndex) {
+            case 1:
+                return RGB_INDEXED_1;
+            case 2:
+                return RGB_INDEXED_2;
+            case 4:
+                return RGB_INDEXED_4;
+            case 8:
+                return RGB_INDEXED_8;
+            default:
+                return new PixelFormat(new int[]{bitsPerIndex}, 1, "RgbIndexed" + bitsPerIndex + "Bpp");
+        }
+    }
+
+    public static PixelFormat indexed(int bitsPerIndex) {
+        return ofIndexed(bitsPerIndex);
+    }
+
+    /** The 8-bit indexed format. */
+    public static PixelFormat indexed() {
+        return RGB_INDEXED_8;
+    }
+
     public static PixelFormat ofGray(int bitsPerChannel) {
         return grayscale(bitsPerChannel);
     }

@@ -5,7 +5,7 @@
  * directory frame and the next offset entry in order, then makes the first page active. From the
  * active page it derives the previous, next, first and last pages, firing a property change for
  * each field that changes. Most getters call ensureLoaded and report values from the active page,
- * while fillRegion, preparePages and releaseResources loop over every page.
+ * while fillRegion, prepare and releaseResources loop over every page.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
@@ -481,11 +481,11 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 * Prepare the pages.
 	 */
 	@Override
-	public final void preparePages() {
+	public final void prepare() {
 		// Delegates to each page without calling ensureLoaded first.
 		final alphaPresent[] pages = this.pages;
 		for (alphaPresent t : pages) {
-			t.preparePages();
+			t.prepare();
 		}
 	}
 

@@ -3,14 +3,12 @@
  * customConverter and, unless ownerContext gives a nonzero marker, a Licensed state. A throw there
  * keeps a not yet initialized converter from converting, since the flag is set only afterward.
  */
-package lib.imaging.sdk.core.internal.shared.colorconvert;
-
-import image.color.convert.ColorConverter;
+package image.color.convert;
 
 import psd.error.ArgumentNullException;
 import lib.imaging.sdk.core.internal.shared.licensing.LicenseManager;
 import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
-import lib.imaging.sdk.core.internal.shared.objects.ObjectUtils;
+import app.array2.Convert;
 
 public class CustomLicensedConverter extends ColorConverter {
     @Override
@@ -19,7 +17,7 @@ public class CustomLicensedConverter extends ColorConverter {
             throw new ArgumentNullException("customColorConverter");
         }
         Object o = this.ownerContext;
-        int customMarker = o != null ? ObjectUtils.toInt(o) : 0;
+        int customMarker = o != null ? Convert.toInt(o) : 0;
         if (customMarker == 0 && LicenseManager.getLicenseState() != LicenseState.Licensed) {
             throw new ArgumentNullException("customColorConverter", "The custom converter cannot be used in non-licensed mode.");
         }

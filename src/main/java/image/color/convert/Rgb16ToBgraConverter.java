@@ -1,10 +1,10 @@
 /*
  * Converts rows of 16-bit pixels to four-byte BGRA through ColorPacker, in convertAccelerated with
- * expand555Fast and in convertSoftware with expand555; the two loops differ only in that call.
+ * expand555 and in convertSoftware with expand555, the same call.
  * Each pixel reads two source bytes and writes four, and each row starts sourceLineSize and
  * dstStride bytes further on.
  */
-package lib.imaging.sdk.core.internal.shared.colorconvert;
+package image.color.convert;
 
 // Expands 16-bit pixels to BGRA with an opaque alpha byte.
 class Rgb16ToBgraConverter extends CheckedConverter {
@@ -19,7 +19,7 @@ class Rgb16ToBgraConverter extends CheckedConverter {
                 int srcPos = (x << 1) + srcRow;
                 int lo = src[srcPos] & 255;
                 // The first byte is the low half: bytes 0x34 then 0x12 give 0x1234.
-                ColorPacker.expand555Fast((src[srcPos + 1] & 255) << 8 | lo, rgb);
+                ColorPacker.expand555((src[srcPos + 1] & 255) << 8 | lo, rgb);
                 int dstPos2 = dstPos + 1;
                 dst[dstPos] = (byte) rgb.blue;
                 int dstPos3 = dstPos2 + 1;

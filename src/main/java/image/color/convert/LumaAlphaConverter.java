@@ -2,9 +2,7 @@
  * Turns four-byte pixels into two-byte gray-plus-alpha pixels, reading rows sourceLineSize apart
  * and writing them dstStride apart.
  */
-package lib.imaging.sdk.core.internal.shared.colorconvert;
-
-import image.color.convert.ColorConverter;
+package image.color.convert;
 
 class LumaAlphaConverter extends ColorConverter {
     // Rec. 709 luma from the first three bytes; the fourth byte is copied as alpha.

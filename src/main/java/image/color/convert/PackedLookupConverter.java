@@ -4,7 +4,7 @@
  * output runs from index 0 three bytes per pixel, so srcOffset, dstOffset and dstStride are not
  * read.
  */
-package lib.imaging.sdk.core.internal.shared.colorconvert;
+package image.color.convert;
 
 class PackedLookupConverter extends LookupBasedConverter {
     // Each output byte is the sum of three lookup entries, scaled down by 2^16.

@@ -6,7 +6,7 @@ package image.color.convert;
 
 import app.arrays.TypeUtil;
 
-class Disposable extends ColorConverter {
+class Argb8888ToRgb565Converter extends ColorConverter {
     // Reduces each of the first three bytes of a 32-bit pixel to 5 bits and
     // packs them into a 16-bit value, stored low byte first.
     @Override

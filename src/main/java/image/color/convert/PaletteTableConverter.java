@@ -3,7 +3,7 @@
  * reading indexes from the high bits down and writing each palette entry as four little-endian
  * bytes.
  */
-package lib.imaging.sdk.core.internal.shared.colorconvert;
+package image.color.convert;
 
 class PaletteTableConverter extends IndexedConverter {
     // For every possible byte value, the little-endian palette entries of the indices packed in it.
@@ -18,9 +18,9 @@ class PaletteTableConverter extends IndexedConverter {
             while (k < this.pixelsPerByte2) {
                 k++;
                 // Shift binds looser than minus and & looser than shift, so this is (index >> (8 -
-                // bitsPerIndex*k)) & indexMask; with 4 bits per index, mask 15 and index 0xA7, k=1
+                // sourceBitsPerPixel*k)) & indexMask; with 4 bits per index, mask 15 and index 0xA7, k=1
                 // gives 10 and k=2 gives 7.
-                int value = palette[index >> 8 - this.bitsPerIndex*k & this.indexMask];
+                int value = palette[index >> 8 - this.sourceBitsPerPixel*k & this.indexMask];
                 byte[] entry = bs[index];
                 int pos2 = pos + 1;
                 entry[pos] = (byte) value;

@@ -2,9 +2,7 @@
  * Expands each pixel's first byte into three equal color bytes plus an alpha byte of 0xFF; source
  * pixels are two bytes apart, so the second byte of each is skipped.
  */
-package lib.imaging.sdk.core.internal.shared.colorconvert;
-
-import image.color.convert.ColorConverter;
+package image.color.convert;
 
 class GrayToRgbaConverter extends ColorConverter {
     @Override
