@@ -19,7 +19,7 @@ import java.io.PrintStream;
  * writers used for console I/O.
  */
 public class ConsoleStreams {
-    private static app.arrays.fileio.TextReader consoleWriter;
+    private static BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.FontParseError consoleWriter;
     private static BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.TextWriter outputWriter;
     private static BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.TextWriter errorWriter;
     /**

@@ -529,7 +529,7 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
     }
 
     @Override
-    public int add(Object value) {
+    public boolean add(Object value) {
         throw new UnsupportedMethodException("Collection was of a fixed size.");
     }
 
@@ -603,13 +603,15 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
      * Writes by zero-based linear position, using the same check order as get.
      */
     @Override
-    public void set(int index, Object value) {
+    public Object set(int index, Object value) {
         if (index >= getTotalLength() || index < 0) {
             throw new ArgumentOutOfRangeException("index");
         } else if (getRank() > 1) {
             throw new OutOfRangeException("Only single dimension arrays are supported.");
         } else {
+            Object previous = getRawElement(index);
             setValue(value, index);
+            return previous;
         }
     }
 

@@ -43,7 +43,7 @@ public class CacheRegistry {
 			// The check and the add share the lock, so only one cache of this kind is ever stored
 			// per registry.
 			if(!caches.containsKey(9)) {
-				caches.add(9, new RecordCache(this));
+				caches.Add(9, new RecordCache(this));
 			}
 		}
 		
@@ -53,7 +53,7 @@ public class CacheRegistry {
 	public LargeCache getLargeCache() {
 		synchronized(lock) {
 			if(!caches.containsKey(14)) {
-				caches.add(14, new LargeCache(this));
+				caches.Add(14, new LargeCache(this));
 			}
 		}
 		
@@ -63,7 +63,7 @@ public class CacheRegistry {
 	public BitmapCache getBitmapCache() {
 		synchronized(lock) {
 			if(!caches.containsKey(7)) {
-				caches.add(7, new BitmapCache(this));
+				caches.Add(7, new BitmapCache(this));
 			}
 		}
 		
@@ -73,7 +73,7 @@ public class CacheRegistry {
 	public TileCache getTileCache() {
 		synchronized(lock) {
 			if(!caches.containsKey(10)) {
-				caches.add(10, new TileCache(this));
+				caches.Add(10, new TileCache(this));
 			}
 		}
 		
@@ -83,7 +83,7 @@ public class CacheRegistry {
 	public TimedCache getTimedCache() {
 		synchronized(lock) {
 			if(!caches.containsKey(13)) {
-				caches.add(13, new TimedCache(this));
+				caches.Add(13, new TimedCache(this));
 			}
 		}
 		
@@ -94,7 +94,7 @@ public class CacheRegistry {
 	public ImageCache getImageCache() {
 		synchronized(lock) {
 			if(!caches.containsKey(2)) {
-				caches.add(2, new ImageCache(this));
+				caches.Add(2, new ImageCache(this));
 			}
 		}
 		
@@ -104,7 +104,7 @@ public class CacheRegistry {
 	public TextureCache getTextureCache() {
 		synchronized(lock) {
 			if(!caches.containsKey(12)) {
-				caches.add(12, new TextureCache(this));
+				caches.Add(12, new TextureCache(this));
 			}
 		}
 		

@@ -1330,6 +1330,14 @@ public class ResizableList<T> implements List2<T>, List<T> {
 	public ListEnumerator<T> listEnumerator() {
 		return new ListEnumerator<>(this);
 	}
+
+	/**
+	 * The typed iterator of TypedIterable, which is this list's ListEnumerator.
+	 */
+	@Override
+	public ListEnumerator<T> typedIterator() {
+		return listEnumerator();
+	}
 	//endregions
 
 	//region SYSTEM

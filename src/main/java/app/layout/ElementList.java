@@ -45,7 +45,7 @@ public class ElementList extends app.layout.AbstractValue implements ResettableI
 
    @Override
    public IDictionaryIterator<app.layout.DrawOp> typedIterator() {
-      return items.typedIterator();
+      return items.enumerator();
    }
 
    @Override

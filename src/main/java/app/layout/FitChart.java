@@ -37,7 +37,7 @@ public class FitChart extends AbstractElement {
     /**
      * Labels, indexed from 1 through size() by every loop here.
      */
-    private ObservableArray items;
+    private EditableLabelCollection items;
 
     /*----------  Line-graphics specific fields, left blank otherwise  ----------*/
 
@@ -147,7 +147,7 @@ public class FitChart extends AbstractElement {
                 this.bounds = new Bounds(bounds[0], bounds[1], bounds[2],
                         bounds[3]);
             } else {
-                final ObservableArray items2 = getItems();
+                final EditableLabelCollection items2 = getItems();
                 final int lastItem = items2.size();
                 final String lastText = getItems().fetchItem(lastItem)
                         .getText();
@@ -205,7 +205,7 @@ public class FitChart extends AbstractElement {
         mode = 0;
         // The style must exist before the first item is added, because applyItem reads its values.
         style = new PropertyGroup(this);
-        setItems(new ObservableArray());
+        setItems(new EditableLabelCollection());
         final EditableLabel item = new EditableLabel();
         // The field starts empty; rebuildTitle, run by the add listener, is what fills it from
         // item texts.
@@ -299,11 +299,11 @@ public class FitChart extends AbstractElement {
         start[0] = Integer.MIN_VALUE;
         end[0] = Integer.MIN_VALUE;
         for (int ix = 1; ix <= getItems().size(); ++ix)
-            if (getItems().getItemAt(ix).state == 1) {
-                if (start[0] == Integer.MIN_VALUE) start[0] = getItems().getItemAt(
+            if (getItems().fetchItem(ix).state == 1) {
+                if (start[0] == Integer.MIN_VALUE) start[0] = getItems().fetchItem(
                         ix).getSelStart();
-                end[0] = getItems().getItemAt(ix).getSelEnd();
-                selection.addItem(getItems().getItemAt(ix).getLayer());
+                end[0] = getItems().fetchItem(ix).getSelEnd();
+                selection.addItem(getItems().fetchItem(ix).getLayer());
             }
         // With no active item, both fall back to 0 and the returned array is empty.
         if (start[0] == Integer.MIN_VALUE) start[0] = 0;
@@ -394,7 +394,7 @@ public class FitChart extends AbstractElement {
     /**
      * @param items the items to set
      */
-    public void setItems(final ObservableArray items) {
+    public void setItems(final EditableLabelCollection items) {
         // Unhooks the list listeners from the old list so it no longer drives this chart.
         if (this.items != null) {
             this.items.addListeners.remove(addListener);
@@ -449,7 +449,7 @@ public class FitChart extends AbstractElement {
     /**
      * @return the items
      */
-    public ObservableArray getItems() {
+    public EditableLabelCollection getItems() {
         return items;
     }
 
@@ -486,11 +486,11 @@ public class FitChart extends AbstractElement {
     }
 
     /** Hooks up an item added to the list. */
-    private ObservableArray.ChangeListener addListener = new ObservableArray.ChangeListener() {
+    private EditableLabelCollection.ChangeListener addListener = new EditableLabelCollection.ChangeListener() {
 
         @Override
-        public final void onChange(final Object sender,
-                final ObservableArray.ItemEvent event) {
+        public final void onChanged(final Object sender,
+                final EditableLabelCollection.ItemEvent event) {
             // Hooks in the new item, then invalidates the bounds and rebuilds the title on every
             // add.
             applyItem(event.item);
@@ -500,11 +500,11 @@ public class FitChart extends AbstractElement {
     };
 
     /** Fires when an item is removed from the list. */
-    private ObservableArray.ChangeListener removeListener = new ObservableArray.ChangeListener() {
+    private EditableLabelCollection.ChangeListener removeListener = new EditableLabelCollection.ChangeListener() {
 
         @Override
-        public final void onChange(final Object sender,
-                final ObservableArray.ItemEvent event) {
+        public final void onChanged(final Object sender,
+                final EditableLabelCollection.ItemEvent event) {
             // Unhooks the item's own dispatchers so a removed label stops affecting this chart.
             event.item.changeDispatcher.remove(pointListener);
             event.item.pointDispatcher.remove(styleListener);

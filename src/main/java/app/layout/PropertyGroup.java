@@ -90,7 +90,7 @@ public final class PropertyGroup extends Style {
 		this.opacity = value;
 		if (this.container.getItems().size() > 0) {
 			for (int i = 1; i <= this.container.getItems().size(); ++i) {
-				this.container.getItems().getAt(i).getProperties().setOpacity(value);
+				this.container.getItems().fetchItem(i).getViewport().setOpacity(value);
 			}
 		}
 	}
@@ -105,7 +105,7 @@ public final class PropertyGroup extends Style {
 			return this.width;
 		} else {
 			return this.container.getItems().size() > 0
-					? this.container.getItems().getAt(1).getProperties().getFontSize()
+					? this.container.getItems().fetchItem(1).getViewport().getFontSize()
 					: 0.0F;
 		}
 	}
@@ -121,7 +121,7 @@ public final class PropertyGroup extends Style {
 			return this.y;
 		} else {
 			return this.container.getItems().size() > 0
-					? this.container.getItems().getAt(1).getProperties().getY()
+					? this.container.getItems().fetchItem(1).getViewport().getY()
 					: 0.0F;
 		}
 	}
@@ -132,7 +132,7 @@ public final class PropertyGroup extends Style {
 		this.fraction = value;
 		if (this.container.getItems().size() > 0) {
 			for (int i = 1; i <= this.container.getItems().size(); ++i) {
-				this.container.getItems().getAt(i).getProperties().setFillColor(value);
+				this.container.getItems().fetchItem(i).getViewport().setFillColor(value);
 			}
 		}
 	}
@@ -147,7 +147,7 @@ public final class PropertyGroup extends Style {
 			return this.anchor;
 		} else {
 			return this.container.getItems().size() > 0
-					? this.container.getItems().getAt(1).getProperties().getFill()
+					? this.container.getItems().fetchItem(1).getViewport().getFill()
 					: null;
 		}
 	}
@@ -158,7 +158,7 @@ public final class PropertyGroup extends Style {
 			return this.depth;
 		} else {
 			return this.container.getItems().size() > 0
-					? this.container.getItems().getAt(1).getProperties().getDashLength()
+					? this.container.getItems().fetchItem(1).getViewport().getDashLength()
 					: 0.0F;
 		}
 	}
@@ -182,7 +182,7 @@ public final class PropertyGroup extends Style {
 		this.flushPending();
 		if (this.container.getItems().size() > 0) {
 			for (int i = 1; i <= this.container.getItems().size(); ++i) {
-				this.container.getItems().getAt(i).getProperties().setAnchor(value);
+				this.container.getItems().fetchItem(i).getViewport().setAnchor(value);
 			}
 		}
 
@@ -195,7 +195,7 @@ public final class PropertyGroup extends Style {
 		this.flushPending();
 		if (this.container.getItems().size() > 0) {
 			for (int i = 1; i <= this.container.getItems().size(); ++i) {
-				this.container.getItems().getAt(i).getProperties().setZIndex(value);
+				this.container.getItems().fetchItem(i).getViewport().setZIndex(value);
 			}
 		}
 
@@ -212,7 +212,7 @@ public final class PropertyGroup extends Style {
 			return this.opacity;
 		} else {
 			return this.container.getItems().size() > 0
-					? this.container.getItems().getAt(1).getProperties().getOpacity()
+					? this.container.getItems().fetchItem(1).getViewport().getOpacity()
 					: 0.0F;
 		}
 	}
@@ -232,7 +232,7 @@ public final class PropertyGroup extends Style {
 			int[] liCount = {0};
 			PathSegment.layoutStart(this.container.fitSpec,
 					Style.resolveStrokeColor(value),
-					this.container.getItems().getAt(1).getSegment().startPoint,
+					this.container.getItems().fetchItem(1).getLayer().processor,
 					this.container.collectPoints(foundIndex, liCount),
 					this.container.getBounds().getLeft(),
 					this.container.getBounds().getTop(),
@@ -251,7 +251,7 @@ public final class PropertyGroup extends Style {
 		this.flushPending();
 		if (this.container.getItems().size() > 0) {
 			for (int i = 1; i <= this.container.getItems().size(); ++i) {
-				this.container.getItems().getAt(i).getProperties().setStrokeWidth(value);
+				this.container.getItems().fetchItem(i).getViewport().setStrokeWidth(value);
 			}
 		}
 
@@ -260,7 +260,7 @@ public final class PropertyGroup extends Style {
 	@Override
 	final double lookupScale(String path) {
 		return this.container.getItems().size() > 0
-				? this.container.getItems().getAt(1).getProperties().lookupScale(path)
+				? this.container.getItems().fetchItem(1).getViewport().lookupScale(path)
 				: 0.0D;
 	}
 
@@ -281,7 +281,7 @@ public final class PropertyGroup extends Style {
 			int i = 0;
 
 			for (int upperBound = this.container.getItems().size(); i < upperBound; ++i) {
-				this.container.getItems().getAt(i + 1).getProperties().setDashLength(value);
+				this.container.getItems().fetchItem(i + 1).getViewport().setDashLength(value);
 			}
 		}
 
@@ -305,7 +305,7 @@ public final class PropertyGroup extends Style {
 			int i = 0;
 
 			for (int upperBound = this.container.getItems().size(); i < upperBound; ++i) {
-				this.container.getItems().getAt(i + 1).getProperties().setFontSize(value);
+				this.container.getItems().fetchItem(i + 1).getViewport().setFontSize(value);
 			}
 		}
 
@@ -401,7 +401,7 @@ public final class PropertyGroup extends Style {
 			return this.height;
 		} else {
 			return this.container.getItems().size() > 0
-					? this.container.getItems().getAt(1).getProperties().getZIndex()
+					? this.container.getItems().fetchItem(1).getViewport().getZIndex()
 					: 0.0F;
 		}
 	}
@@ -414,7 +414,7 @@ public final class PropertyGroup extends Style {
 			int i = 0;
 
 			for (int upperBound = this.container.getItems().size(); i < upperBound; ++i) {
-				this.container.getItems().getAt(i + 1).getProperties().setAlpha(value);
+				this.container.getItems().fetchItem(i + 1).getViewport().setAlpha(value);
 			}
 		}
 
@@ -430,7 +430,7 @@ public final class PropertyGroup extends Style {
 		this.bounds = value;
 		if (this.container.getItems().size() > 0 && this.container.getItems().size() > 0) {
 			for (int i = 1; i <= this.container.getItems().size(); ++i) {
-				this.container.getItems().getAt(i).getProperties().setDashPattern(value);
+				this.container.getItems().fetchItem(i).getViewport().setDashPattern(value);
 			}
 		}
 
@@ -446,7 +446,7 @@ public final class PropertyGroup extends Style {
 			return this.fraction;
 		} else {
 			return this.container.getItems().size() > 0
-					? this.container.getItems().getAt(1).getProperties().getFillColor()
+					? this.container.getItems().fetchItem(1).getViewport().getFillColor()
 					: new Color2(0);
 		}
 	}
@@ -464,7 +464,7 @@ public final class PropertyGroup extends Style {
 			int[] foundIndex = {0};
 			int[] liCount = {0};
 			PathSegment.layoutEnd(this.container.fitSpec,
-					this.container.getItems().getAt(1).getSegment().startPoint,
+					this.container.getItems().fetchItem(1).getLayer().processor,
 					this.container.collectPoints(foundIndex, liCount),
 					bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight(),
 					Style.resolveFillColor(this.fraction));
@@ -488,7 +488,7 @@ public final class PropertyGroup extends Style {
 			return this.bounds;
 		} else {
 			return this.container.getItems().size() > 0
-					? this.container.getItems().getAt(1).getProperties().getPadding()
+					? this.container.getItems().fetchItem(1).getViewport().getPadding()
 					: new AffineTransform2D();
 		}
 	}
@@ -500,7 +500,7 @@ public final class PropertyGroup extends Style {
 	@Override
 	final float getSpacing() {
 		return this.container.getItems().size() > 0
-				? this.container.getItems().getAt(1).getProperties().getSpacing()
+				? this.container.getItems().fetchItem(1).getViewport().getSpacing()
 				: 0.0F;
 	}
 }

@@ -8,7 +8,6 @@
  */
 package app.layout;
 
-import app.layout.core.color.Color;
 import app.font.model.FontModel;
 import app.font.model.FontRepository;
 import pdf.function.FourInputFunction;
@@ -67,7 +66,7 @@ public class Style {
 	 * Masks each channel to 0..255, scales it to 0..1 and clamps it; for example a red of 128
 	 * becomes 128 / 255 ≈ 0.502.
 	 */
-	static ThreeValueFunction toRgbFunction(Color color) {
+	static ThreeValueFunction toRgbFunction(app.render.color.Color2 color) {
 		return new ThreeValueFunction(clampUnit((color.getRed() & 0xFF) / 255.0),
 				clampUnit((color.getGreen() & 0xFF) / 255.0),
 				clampUnit((color.getBlue() & 0xFF) / 255.0));
@@ -88,20 +87,20 @@ public class Style {
 	 * single gray coefficient, 3 an RGB triple and 4 a four-value function. Any other value yields
 	 * a three-value function of zeros.
 	 */
-	static FunctionBase toFunction(Color color) {
+	static FunctionBase toFunction(app.render.color.Color2 color) {
 		FunctionBase result = null;
-		if (Color.defaultRenderer().getAlpha() == 1) {
+		if (app.render.color.Color2.defaultRenderer().getAlpha() == 1) {
 			// DeviceGray
 			Color2 gray = Color2.gray(color.toFloatArray(new float[1])[0] / 255);
 			result = new SingleInputFunction(gray.toGray().getComponents()[0]);
 		} else {
-			if (Color.defaultRenderer().getAlpha() == 3) {
+			if (app.render.color.Color2.defaultRenderer().getAlpha() == 3) {
 				Color2 rgb = Color2.rgb(color.getRed() / 255f, color.getGreen()
 						/ 255f, color.getBlue() / 255f).toRgb();
 				result = new ThreeValueFunction(rgb.getComponents()[0],
 						rgb.getComponents()[1], rgb.getComponents()[2]);
 			} else {
-				if (Color.defaultRenderer().getAlpha() == 4) {
+				if (app.render.color.Color2.defaultRenderer().getAlpha() == 4) {
 					// DeviceCMYK
 					float[] cmyk = color.toFloatArray(new float[4]);
 					Color2 cmykColor = Color2.ofCmyk(
@@ -141,20 +140,20 @@ public class Style {
 	 * Reverses toFunction. The function's concrete type selects three-, four- or one-coefficient
 	 * handling, and any other type, including null, maps to Color.BLACK.
 	 */
-	private static Color toColor(FunctionBase function) {
-		Color result = null;
+	private static app.render.color.Color2 toColor(FunctionBase function) {
+		app.render.color.Color2 result = null;
 		if (function instanceof ThreeValueFunction) {
 			ThreeValueFunction three = (ThreeValueFunction) function;
 			// Each coefficient is scaled by 255, truncated toward zero and clamped; 0.5 gives 127
 			// and 1.2 gives 255.
-			result = new Color(
+			result = new app.render.color.Color2(
 					clampByte((int) (255 * three.getCoefficients()[0])),
 					clampByte((int) (255 * three.getCoefficients()[1])),
 					clampByte((int) (255 * three.getCoefficients()[2])));
 		} else {
 			if (function instanceof FourInputFunction) {
 				FourInputFunction four = (FourInputFunction) function;
-				result = new Color(0);
+				result = new app.render.color.Color2(0);
 				double c = four.getCoefficients()[0];
 				double m = four.getCoefficients()[1];
 				double y = four.getCoefficients()[2];
@@ -202,17 +201,17 @@ public class Style {
 						+ c2my2k2 * 0.549 + c2myk2 * 0.1412 + cm2y2k2 * 0.9373
 						+ cm2y2k * 0.1412 + cm2yk2 * 0.3137 + cmy2k2 * 0.5725
 						+ cmy2 * k * 0.0078 + cmyk2 * 0.2235) * 255.0));
-				result = new Color(red, green, blue);
+				result = new app.render.color.Color2(red, green, blue);
 			} else {
 				if (function instanceof SingleInputFunction) {
 					SingleInputFunction monochrome = (SingleInputFunction) function;
 					// All three channels take the single coefficient, so 0.25 gives (63, 63, 63).
-					result = new Color(
+					result = new app.render.color.Color2(
 							clampByte((int) (255 * monochrome.getCoefficients()[0])),
 							clampByte((int) (255 * monochrome.getCoefficients()[0])),
 							clampByte((int) (255 * monochrome.getCoefficients()[0])));// gray
 				} else {
-					result = Color.BLACK;
+					result = app.render.color.Color2.BLACK;
 				}
 			}
 		}
@@ -469,15 +468,15 @@ public class Style {
 	 * In mode 1 the argument itself is converted by toFunction and set as the segment's fill
 	 * function, and getFillColor then reads that segment value instead of this field.
 	 */
-	public void setFillColor(Color fillColor) {
+	public void setFillColor(app.render.color.Color2 fillColor) {
 		markFillColor(true);
-		this.fillColor = new Color(fillColor.getAlpha(), true);
+		this.fillColor = new app.render.color.Color2(fillColor.getAlpha(), true);
 		if (mode == 1) {
 			label.commitPending();
 			PathSegment target = segment;
 			textStyle.getFillFunction();
 			target.setFillFunction(toFunction(fillColor));
-			this.fillColor = new Color(fillColor.getAlpha(), true);
+			this.fillColor = new app.render.color.Color2(fillColor.getAlpha(), true);
 		}
 	}
 
@@ -485,7 +484,7 @@ public class Style {
 	 * When bound, the color is rebuilt from the TextStyle fill function through toColor, so a
 	 * value that passed through toFunction comes back truncated to whole channels.
 	 */
-	public Color getFillColor() {
+	public app.render.color.Color2 getFillColor() {
 		if (mode == 1) {
 			return toColor(textStyle.getFillFunction());
 		}
@@ -649,7 +648,7 @@ public class Style {
 	 * clears the segment's highlights. Any other alpha sets the flag and sends toFunction(stroke)
 	 * to the segment's commands.
 	 */
-	public void setStroke(Color stroke) {
+	public void setStroke(app.render.color.Color2 stroke) {
 		if (stroke.getAlpha() == 0) {
 			markStroke(false);
 			this.stroke = stroke;
@@ -981,7 +980,7 @@ public class Style {
 	 */
 	int zIndex;
 	private EditableLabel label;
-	Color stroke = new Color(0);
+	app.render.color.Color2 stroke = new app.render.color.Color2(0);
 	private PathSegment segment;
 	private TextStyle textStyle;
 	private UpdateScope updateScope;
@@ -993,7 +992,7 @@ public class Style {
 	protected float strokeWidth;
 	protected AcroFont font;
 	protected float fontSize;
-	protected Color fillColor = new Color(0);
+	protected app.render.color.Color2 fillColor = new app.render.color.Color2(0);
 	boolean visible;
 	/**
 	 * Percentage applied by measure; the default of 100 leaves widths unscaled.

@@ -4,7 +4,8 @@
  */
 package app.layout;
 
-import app.arrays.fileio.TempPaths;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.PathUtils;
+import app.array2.GuidFormatter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +47,9 @@ public class TempFiles
 				tempFileNames = new ArrayList<String>();
 			}
 
-			// The directory string is joined straight to the prefix, so it must end with a
-			// separator for the file to land inside it. The extension is appended unchanged.
-			String tempFileName = TempPaths.getTempDirectory() + "acme_temp_" + TempPaths.newUniqueId() + extension;
+			// A separator is put between the temporary directory and the prefix, so the file lands
+			// inside that directory. The extension is appended unchanged.
+			String tempFileName = PathUtils.getTempPath() + java.io.File.separator + "acme_temp_" + GuidFormatter.newGuid().toString() + extension;
 			tempFileNames.add(tempFileName);
 			return tempFileName;
 		}

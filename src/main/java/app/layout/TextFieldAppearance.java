@@ -33,7 +33,7 @@ import app.layout.render.candidates.AnyFontCandidate;
 import app.layout.render.candidates.FontCandidate;
 import app.layout.render.candidates.ResourceFontCandidate;
 import app.layout.render.candidates.StandardFontCandidate;
-import app.layout.render.color.Color;
+import app.render.color.Color2;
 import app.layout.render.fontload.FontFactory;
 import app.font.model.FontModel;
 import pdf.fonts.select.FontSelector;
@@ -618,7 +618,7 @@ public class TextFieldAppearance extends FormField
 
         // Helv and black are used unless /DA provides a non-empty font name and a colour.
         String fontName = "Helv";
-        Color ac = Color.BLACK;
+        Color2 ac = Color2.BLACK;
 
         if (defaultAppearance != null)
         {
@@ -637,7 +637,7 @@ public class TextFieldAppearance extends FormField
         }
 
         // A /C entry on the field overrides the /DA colour.
-        Color textColor = this.getDict().hasEntry("C") ? this.getColor().toColor() : ac;
+        Color2 textColor = this.getDict().hasEntry("C") ? this.getColor().toColor() : ac;
 
         AppearanceStreamEntry appearanceStream = widget.getAppearanceDict();
         // The normal (/N) appearance stream must exist and have a /Resources dictionary; it is

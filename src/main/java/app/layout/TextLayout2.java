@@ -183,7 +183,7 @@ public final class TextLayout2 {
      * source line, index is 2, so spacings.get(1), the spacing given with the second line, is
      * added. For the first line, index is 0 and no spacing is added.
      */
-    private float maxLineWidth(ObservableArray items, int index) {
+    private float maxLineWidth(EditableLabelCollection items, int index) {
         float largest = 0.0F;
 
         // items is addressed from 1, so the loop covers 1 through size inclusive.
@@ -261,7 +261,7 @@ public final class TextLayout2 {
      * from current reached targetLine. finalPass marks the last piece of a source line, which is
      * never justified.
      */
-    private boolean layoutLine(FitChart targetLine, boolean finalize, ObservableArray previous, ObservableArray current, double heightVal, float indentAmount, boolean finalPass) {
+    private boolean layoutLine(FitChart targetLine, boolean finalize, EditableLabelCollection previous, EditableLabelCollection current, double heightVal, float indentAmount, boolean finalPass) {
 
         if (finalize) {
             Iterator iterator = current.iterator();
@@ -747,7 +747,7 @@ public final class TextLayout2 {
 
                     // Collects the pieces that layoutLine moves out after the height overflows. At
                     // the end of the source line they become one overflow line.
-                    ObservableArray overflowRuns = new ObservableArray();
+                    EditableLabelCollection overflowRuns = new EditableLabelCollection();
 
                     if (overflowRuns.size() > 0) {
                         overflowRuns.removeItem(1);
@@ -757,7 +757,7 @@ public final class TextLayout2 {
                     // indent.
                     double lineX = this.indentFor(tflag);
 
-                    ObservableArray current = new ObservableArray();
+                    EditableLabelCollection current = new EditableLabelCollection();
 
                     boolean addedX = false;
 
@@ -953,7 +953,7 @@ public final class TextLayout2 {
                                         heightVal += 2.0;
                                     }
 
-                                    current = new ObservableArray();
+                                    current = new EditableLabelCollection();
 
                                     // Every piece after the first starts at the indent used for
                                     // continuation lines.
@@ -1027,7 +1027,7 @@ public final class TextLayout2 {
                         this.lines.removeFragment(i);
                     }
 
-                    new ObservableArray();
+                    new EditableLabelCollection();
 
                     // All overflowed pieces of this source line are gathered into one overflow
                     // line with the source line's settings.
@@ -1260,7 +1260,7 @@ public final class TextLayout2 {
      * previous source line's spacing through maxLineWidth. lineIndex is the 1-based source line
      * number.
      */
-    private double lineHeightOf(int lineIndex, ObservableArray runs) {
+    private double lineHeightOf(int lineIndex, EditableLabelCollection runs) {
         Iterator iterator = runs.iterator();
         double localhwidth = 0.0;
 
@@ -1349,7 +1349,7 @@ public final class TextLayout2 {
                             PathSegment[] runs = new PathSegment[l.getItems().size()];
 
                             for (int j = 0; j < l.getItems().size(); j += 1) {
-                                runs[j] = l.getItems().getItemAt(j + 1).getLayer();
+                                runs[j] = l.getItems().fetchItem(j + 1).getLayer();
                             }
 
                             hashCode();
@@ -1484,7 +1484,7 @@ public final class TextLayout2 {
                             PathSegment[] runs = new PathSegment[l.getItems().size()];
 
                             for (int j = 0; j < l.getItems().size(); j += 1) {
-                                runs[j] = l.getItems().getItemAt(j + 1).getLayer();
+                                runs[j] = l.getItems().fetchItem(j + 1).getLayer();
                             }
 
                             double obottom = -2.147483648E09;

@@ -25,7 +25,7 @@ import dotnet.port.runtime.core.system.base.primitives.PrimitiveTypes;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Modifier;
-import app.arrays.TypeInfo;
+import app.reflect.member.ResourceLoader;
 
 @Registered
 class KClassImpl extends JavaType {
@@ -717,8 +717,8 @@ class KClassImpl extends JavaType {
     }
 
     @Override
-    public TypeInfo getTypeInfo() {
-        return TypeInfo.getInstance();
+    public ResourceLoader getTypeInfo() {
+        return ResourceLoader.getInstance();
     }
 
     /**

@@ -1,7 +1,7 @@
 package chunk.parser;
 
 import app.collections2.ResizableList;
-import app.imaging.lib.core.formats.common.binary.ByteStream;
+import app.codec.header.ByteStream;
 
 public final class ChunkReaders {
 	private static final ResizableList<PngChunk> readers = new ResizableList<>();

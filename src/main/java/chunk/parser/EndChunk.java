@@ -1,6 +1,6 @@
 package chunk.parser;
 
-import app.imaging.lib.core.formats.common.binary.ByteStream;
+import app.codec.header.ByteStream;
 import app.png.chunk.Chunk;
 
 final class EndChunk extends PngChunk {

@@ -1,7 +1,7 @@
 package chunk.parser;
 
 import app.lib.core.internal.failures.IoFailure;
-import app.imaging.lib.core.formats.common.binary.ByteStream;
+import app.codec.header.ByteStream;
 import app.png.chunk.Chunk;
 import app.png.chunk.SampleInfoChunk;
 

@@ -1,9 +1,8 @@
 package chunk.parser;
 
 import app.lib.core.internal.failures.IoFailure;
-import app.imaging.lib.core.formats.common.binary.ByteStream;
+import app.codec.header.ByteStream;
 import app.png.chunk.Chunk;
-import app.imaging.lib.core.formats.common.chunks.PaletteDataChunk;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
 import app.errors2.IoException;
 
@@ -35,6 +34,6 @@ final class PaletteChunk extends PngChunk {
 			p += 3;
 		}
 
-		return new PaletteDataChunk(new ArgbPalette(iaPalette));
+		return new app.png.chunk.PaletteChunk(new ArgbPalette(iaPalette));
 	}
 }

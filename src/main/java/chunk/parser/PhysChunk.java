@@ -1,8 +1,7 @@
 package chunk.parser;
 
-import app.imaging.lib.core.formats.common.binary.ByteStream;
+import app.codec.header.ByteStream;
 import app.png.chunk.Chunk;
-import app.imaging.lib.core.formats.common.chunks.PixelDimensionsChunk;
 
 final class PhysChunk extends PngChunk {
 	@Override
@@ -14,7 +13,7 @@ final class PhysChunk extends PngChunk {
 	protected final Chunk parseBody(ByteStream source) {
 		//[SECTION] Read the pHYs chunk body.
 
-		PixelDimensionsChunk result = new PixelDimensionsChunk();
+		app.png.chunk.HeaderChunk result = new app.png.chunk.HeaderChunk();
 
 		result.setWidth(source.readInt());
 		result.setHeight(source.readInt());

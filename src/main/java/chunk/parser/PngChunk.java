@@ -1,9 +1,9 @@
 package chunk.parser;
 
-import app.imaging.lib.core.formats.common.binary.ByteStream;
+import app.codec.header.ByteStream;
 import app.png.chunk.Chunk;
 import app.arrays.TypeUtil;
-import app.imaging.lib.core.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import image.png.settings.FlagHolder;
 
 public abstract class PngChunk {
@@ -18,7 +18,7 @@ public abstract class PngChunk {
 
 	public abstract int chunkType();
 
-	public Chunk readChunk(ByteStream source, BitmapImage bitmap) {
+	public Chunk readChunk(ByteStream source, ImageState bitmap) {
 		FlagHolder flags = TypeUtil.<FlagHolder>cast(bitmap, FlagHolder.class);
 
 		length = source.readInt();

@@ -6,7 +6,7 @@ package chunk.parser;
 
 import app.codec.header.ByteStream;
 import app.errors2.IoException;
-import css.values.ByteDecoder;
+import app.encoding.TextCodec;
 import app.png.chunk.Chunk;
 import app.png.chunk.TextChunk;
 
@@ -41,8 +41,8 @@ final class TextChunkParser extends PngChunk {
 		for (i = 0; i < len && (values[i] & 0xff) != 0; i++) {
 		}
 
-		textChunk.setKeyword(ByteDecoder.TextCodec.getInstance().decode(values, 0, i));
-		textChunk.setText(ByteDecoder.TextCodec.getInstance().decode(values, i + 1, len - i - 1));
+		textChunk.setKeyword(TextCodec.getInstance().decode(values, 0, i));
+		textChunk.setText(TextCodec.getInstance().decode(values, i + 1, len - i - 1));
 		
 		return textChunk;
 	}

@@ -1,12 +1,11 @@
 package chunk.parser;
 
 import app.lib.core.internal.failures.IoFailure;
-import app.imaging.lib.core.formats.common.binary.ByteStream;
+import app.codec.header.ByteStream;
 import app.png.chunk.Chunk;
-import app.imaging.lib.core.formats.common.chunks.TimeDataChunk;
 import app.geometry.ByteConverter;
 import app.array2.DateTime;
-import app.imaging.lib.core.formats.common.system.StringFormatter;
+import app.array2.StringUtils2;
 
 public class TimeChunk extends PngChunk {
 	@Override
@@ -18,10 +17,10 @@ public class TimeChunk extends PngChunk {
 	protected final Chunk parseBody(ByteStream source) {
 		//[SECTION] Read the tIME chunk body.
 
-		TimeDataChunk result = new TimeDataChunk();
+		app.png.chunk.TimeChunk result = new app.png.chunk.TimeChunk();
 
 		if (length < 7) {
-			throw new IoFailure(StringFormatter.formatInvariant("Failed to read the tIME chunk data. Invalid chunk length = {0}", Integer.valueOf(length)));
+			throw new IoFailure(StringUtils2.formatInvariant("Failed to read the tIME chunk data. Invalid chunk length = {0}", Integer.valueOf(length)));
 		}
 
 		byte[] bytes = new byte[length];

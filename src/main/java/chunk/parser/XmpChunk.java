@@ -1,12 +1,10 @@
 package chunk.parser;
 
-import app.imaging.lib.core.formats.common.binary.ByteStream;
+import app.codec.header.ByteStream;
 import app.png.chunk.Chunk;
-import app.imaging.lib.core.formats.common.chunks.XmpDataChunk;
 import app.encoding.TextCodec;
 import app.binary.codec.StreamStringCodec;
 import app.file.ByteSink;
-import app.imaging.lib.core.streams.Stream;
 
 public class XmpChunk extends PngChunk {
 	@Override
@@ -24,7 +22,7 @@ public class XmpChunk extends PngChunk {
 		byte[] bytes = new byte[dataLength];
 		source.read(bytes, 0, dataLength);
 
-		Stream input = new ByteSink(bytes);
+		app.file.ByteStream input = new ByteSink(bytes);
 
 		try {
 			String keyword = streamCodec.readString(input, 17);
@@ -32,7 +30,7 @@ public class XmpChunk extends PngChunk {
 				return null;
 			}
 
-			XmpDataChunk result = new XmpDataChunk();
+			app.png.chunk.XmpChunk result = new app.png.chunk.XmpChunk();
 			streamCodec.readBytes(input, 1);
 
 			result.setCompressionFlag(streamCodec.readBytes(input, 1)[0]);

@@ -6,8 +6,8 @@
 package css.expression;
 
 import app.array2.NumberOps;
-import app.lexer.Tokenizer;
-import app.scan.ExpressionScanner;
+import css.expression.Tokenizer;
+import css.expression.ExpressionScanner;
 import app.encoding.TextBuilder;
 
 public class Expression {

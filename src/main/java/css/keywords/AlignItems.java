@@ -9,7 +9,7 @@ package css.keywords;
 import psd.error.ArgumentException;
 import css.keywords.KeywordTable;
 import app.array2.StringUtils2;
-import app.engine.document.html.style.css.values.AlignItemsValue;
+import css.keywords.AlignItemsValue;
 
 public class AlignItems extends KeywordConverter<AlignItemsValue> {
     private static final KeywordTable keywords = new KeywordTable (

@@ -8,7 +8,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import render.engine.document.layout.style.css.options.AlignmentBaseline;
+import css.keywords.AlignmentBaseline;
 import app.array2.StringUtils;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

@@ -5,7 +5,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import css.options.AllOrNoneValue;
+import css.keywords.AllOrNoneValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

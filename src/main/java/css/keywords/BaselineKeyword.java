@@ -7,7 +7,7 @@
  */
 package css.keywords;
 
-import css.options.BaselineValue;
+import css.keywords.BaselineValue;
 import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;

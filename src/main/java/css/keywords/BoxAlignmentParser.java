@@ -5,7 +5,7 @@
  */
 package css.keywords;
 
-import css.options.BoxAlignmentValue;
+import css.keywords.BoxAlignmentValue;
 import app.array2.StringUtils2;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;

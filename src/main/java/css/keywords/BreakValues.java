@@ -6,7 +6,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import render.engine.document.layout.style.css.options.BreakValue;
+import css.keywords.BreakValue;
 import app.array2.StringUtils;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

@@ -5,7 +5,7 @@
  */
 package css.keywords;
 
-import css.options.ComparativeSizeValue;
+import css.keywords.ComparativeSizeValue;
 import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;

@@ -7,7 +7,7 @@ package css.keywords;
 
 import app.drawing.options.DominantBaselineValue;
 import css.keywords.KeywordTable;
-import css.core.KeywordValue;
+import css.keywords.KeywordValue;
 import psd.error.ArgumentException;
 import app.array2.StringUtil;
 

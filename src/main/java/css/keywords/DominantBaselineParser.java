@@ -5,7 +5,7 @@
  */
 package css.keywords;
 
-import css.options.DominantBaselineValue;
+import css.keywords.DominantBaselineValue;
 import app.array2.StringUtils2;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;

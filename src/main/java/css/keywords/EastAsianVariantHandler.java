@@ -7,7 +7,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import app.internal.render.html.style.css.options.EastAsianVariant;
+import css.keywords.EastAsianVariant;
 import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

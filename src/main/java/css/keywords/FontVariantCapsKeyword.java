@@ -6,7 +6,7 @@
  */
 package css.keywords;
 
-import css.options.FontVariantCapsValue;
+import css.keywords.FontVariantCapsValue;
 import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;

@@ -6,7 +6,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import app.core.engine.dom.style.css.options.FontVariant;
+import css.keywords.FontVariant;
 import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

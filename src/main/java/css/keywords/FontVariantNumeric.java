@@ -11,7 +11,7 @@ import psd.error.ArgumentException;
 import css.values.CssValue;
 import css.keywords.KeywordTable;
 import app.array2.StringUtils2;
-import app.engine.document.html.style.css.values.FontVariantNumericValue;
+import css.keywords.FontVariantNumericValue;
 
 final class FontVariantNumeric extends KeywordConverter {
     /**

@@ -5,7 +5,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import render.engine.document.layout.style.css.options.Gender;
+import css.keywords.Gender;
 import app.array2.StringUtils;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

@@ -7,7 +7,7 @@
 package css.keywords;
 
 import app.array2.StringUtils2;
-import css.options.JustifyContent;
+import css.keywords.JustifyContent;
 import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;

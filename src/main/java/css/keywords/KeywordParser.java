@@ -45,4 +45,48 @@ public abstract class KeywordParser<T extends CssValue>
         // unchecked cast to T[] matches what is created.
         return (T[]) Array.newInstance(genericType, length);
     }
+
+    // The subclasses write the two halves of KeywordMapper under the names of the code they came
+    // from; each name below hands on to the next until one that the subclass overrides.
+    @Override
+    public boolean assign(String text, T[] result)
+    {
+        return parse(text, result);
+    }
+
+    public boolean parse(String text, T[] result)
+    {
+        return tryParse(text, result);
+    }
+
+    public boolean tryParse(String text, T[] result)
+    {
+        throw new UnsupportedOperationException(getClass().getName());
+    }
+
+    @Override
+    public String format(T value)
+    {
+        return serialize(value);
+    }
+
+    public String serialize(T value)
+    {
+        return toKeyword(value);
+    }
+
+    public String toKeyword(T value)
+    {
+        return print(value);
+    }
+
+    public String print(T value)
+    {
+        return keywordOf(value);
+    }
+
+    public String keywordOf(T value)
+    {
+        throw new UnsupportedOperationException(getClass().getName());
+    }
 }

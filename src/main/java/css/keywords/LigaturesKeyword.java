@@ -6,7 +6,7 @@
  */
 package css.keywords;
 
-import css.options.LigaturesValue;
+import css.keywords.LigaturesValue;
 import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;

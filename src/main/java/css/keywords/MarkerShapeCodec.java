@@ -8,7 +8,7 @@ package css.keywords;
 
 import app.drawing.options.MarkerShapeValue;
 import css.keywords.KeywordTable;
-import css.core.KeywordValue;
+import css.keywords.KeywordValue;
 import psd.error.ArgumentException;
 import app.array2.StringUtil;
 

@@ -4,7 +4,7 @@
  */
 package css.keywords;
 
-import app.document.core.style.css.engine.options.MarksValue;
+import css.keywords.MarksValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

@@ -5,7 +5,7 @@
  */
 package css.keywords;
 
-import css.options.NumberingValue;
+import css.keywords.NumberingValue;
 import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;

@@ -6,7 +6,7 @@ package css.keywords;
 
 import psd.error.ArgumentException;
 import app.array2.StringUtils2;
-import tables.SubtableKindAlt;
+import css.keywords.SubtableKindAlt;
 import css.values.CssValue;
 import css.keywords.KeywordTable;
 

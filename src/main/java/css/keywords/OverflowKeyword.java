@@ -6,7 +6,7 @@
  */
 package css.keywords;
 
-import css.options.OverflowValue;
+import css.keywords.OverflowValue;
 import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;

@@ -7,7 +7,7 @@ import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;
-import tables.SubtableKind;
+import css.keywords.SubtableKind;
 
 final class ScanValue extends KeywordParser
 {    

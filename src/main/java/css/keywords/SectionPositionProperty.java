@@ -6,7 +6,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import css.options.SectionValue;
+import css.keywords.SectionValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

@@ -5,7 +5,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import app.internal.render.html.style.css.options.SpaceMode;
+import css.keywords.SpaceMode;
 import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

@@ -9,7 +9,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import app.core.engine.dom.style.css.options.SpeakPosition;
+import css.keywords.SpeakPosition;
 import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

@@ -9,7 +9,7 @@ import psd.error.ArgumentException;
 import css.values.CssValue;
 import css.keywords.KeywordTable;
 import app.array2.StringUtils2;
-import app.engine.document.html.style.css.values.StrengthValue;
+import css.keywords.StrengthValue;
 
 final class Strength extends KeywordConverter {
     private static final KeywordTable keywords = new KeywordTable (

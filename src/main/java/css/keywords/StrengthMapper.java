@@ -6,7 +6,7 @@
 package css.keywords;
 
 import app.array2.StringUtils2;
-import css.options.Strength;
+import app.drawing.options.Strength;
 import css.values.CssValue;
 import css.keywords.KeywordTable;
 import psd.error.ArgumentException;

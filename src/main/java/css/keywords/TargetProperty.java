@@ -6,7 +6,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import css.options.TargetValue;
+import css.keywords.TargetValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

@@ -7,7 +7,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import app.core.engine.dom.style.css.options.TextAlign;
+import css.keywords.TextAlign;
 import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

@@ -6,7 +6,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import app.internal.render.html.style.css.options.TextDecoration;
+import css.keywords.TextDecoration;
 import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

@@ -7,7 +7,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import css.options.JustifyValue;
+import css.keywords.JustifyValue;
 import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

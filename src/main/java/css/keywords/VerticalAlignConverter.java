@@ -8,7 +8,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import app.core.engine.dom.style.css.options.VerticalAlign;
+import css.keywords.VerticalAlign;
 import app.array2.StringUtils2;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

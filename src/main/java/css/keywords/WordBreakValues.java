@@ -6,7 +6,7 @@
 package css.keywords;
 
 import psd.error.ArgumentException;
-import render.engine.document.layout.style.css.options.WordBreak;
+import css.keywords.WordBreak;
 import app.array2.StringUtils;
 import css.values.CssValue;
 import css.keywords.KeywordTable;

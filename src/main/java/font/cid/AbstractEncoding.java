@@ -2,7 +2,7 @@
  * Base for the simple-font encodings. It holds the embeddable font and an optional ToUnicode
  * lookup, and routes the GlyphMapping calls to abstract hooks. The constructor runs initialize, so
  * each subclass override builds its tables during construction. getGlyph and lookupGlyphs fix the
- * flag arguments of glyphForCode and lookupGlyphsImpl, and convertWithFlags forwards to
+ * flag arguments of glyphForCode and the two-argument lookupGlyphs, and convertWithFlags forwards to
  * lookupGlyphName.
  */
 package font.cid;
@@ -96,7 +96,7 @@ protected font.encoding.CMapLookup encoding;
 	 * @param ignoringQuotes Flag passed by the caller.
 	 * @return The array of glyph keys.
 	 */
-	public abstract AbstractKey[] lookupGlyphsImpl(PdfString stringWithEncoding, boolean ignoringQuotes);
+	public abstract AbstractKey[] lookupGlyphs(PdfString stringWithEncoding, boolean ignoringQuotes);
 
 	/**
 	 * Gets an array of glyphs found among this encoding.
@@ -108,7 +108,7 @@ protected font.encoding.CMapLookup encoding;
 	public AbstractKey[] lookupGlyphs(PdfString stringWithEncoding)
 	{
 		// This wrapper always passes false for ignoringQuotes.
-		return lookupGlyphsImpl(stringWithEncoding, false);
+		return lookupGlyphs(stringWithEncoding, false);
 	}
 
 	/**

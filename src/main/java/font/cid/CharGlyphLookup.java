@@ -21,7 +21,7 @@ public final class CharGlyphLookup extends CidFontMapper
     @Override
     public final AbstractKey glyphForCode(final int ch, final boolean trustFontUnicodes) {
         AbstractKey idx = null;
-        final String name = this.getSubstitutionTable().getDelegate().nameForCode(ch);
+        final String name = this.getSubstitutionTable().getDelegate().getValue(ch);
         // When the delegate gives an empty name, no glyph is built and null is returned.
         if (!name.equals("")) {
             final int unicode = Int32Helper.findIndex(name, 515);
@@ -29,7 +29,7 @@ public final class CharGlyphLookup extends CidFontMapper
                 // With the flag set, the number is treated as a character for the char map;
                 // otherwise it is the glyph index itself.
                 if (FontFlags.hasFlag((FontSet) this.getFont().getFontDescriptor())) {
-                    idx = this.getFont().getFontDescriptor().getCharMap().lookupGlyph((char)unicode);
+                    idx = this.getFont().getFontDescriptor().getBounds().glyphFor((char)unicode);
                 }
                 else {
                     idx = new IntHolder2(unicode);

@@ -5,7 +5,7 @@
  */
 package font.cid;
 
-import lib.pdf.core.font.glyph.CmapSubtable;
+import font.table.GlyphCodec;
 import font.table.CmapTable;
 import font.table.AbstractKey;
 import font.table.IntHolder2;
@@ -19,23 +19,23 @@ final class CmapGlyphLookup extends EncodingHandler
     @Override
     public final AbstractKey glyphFor(int ch) {
         int value = 0;
-        final CmapTable cmap = super.font.getTables().getCmap();
-        CmapSubtable[] tables = cmap.getSubtables(3, 0);
+        final CmapTable cmap = super.font.tables().getCmapTable();
+        GlyphCodec[] tables = cmap.getSubtables(3, 0);
         if (tables.length != 0) {
-            final CmapSubtable ncmap = tables[0];
-            value = ncmap.glyphIndexOf((char)ch);
+            final GlyphCodec ncmap = tables[0];
+            value = ncmap.getGlyphIndex((char)ch);
             // For example, code 0x41 with no entry is retried as 0xF041; ch itself keeps the
             // shifted value.
             if (value == 0) {
                 // Retry with the code shifted into the 0xF000 range
-                value = ncmap.glyphIndexOf((char)(ch += 61440));
+                value = ncmap.getGlyphIndex((char)(ch += 61440));
             }
         }
         else {
-            tables = super.font.getTables().getCmap().getSubtables(1, 0);
+            tables = super.font.tables().getCmapTable().getSubtables(1, 0);
             if (tables.length != 0) {
-                final CmapSubtable mcmap = tables[0];
-                value = mcmap.glyphIndexOf((char)ch);
+                final GlyphCodec mcmap = tables[0];
+                value = mcmap.getGlyphIndex((char)ch);
             }
         }
         // A value of 0 is still wrapped, so callers always receive a glyph id and never null.

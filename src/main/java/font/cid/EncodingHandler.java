@@ -18,7 +18,7 @@ abstract class EncodingHandler
 	public EncodingHandler(FontEncoding enc)
 	{
 		owner = enc;
-		// This throws ClassCastException unless the descriptor is a TrueTypeFont; CharStringTree
+		// This throws ClassCastException unless the descriptor is a TrueTypeFont; BuiltInEncoding
 		// checks for that before creating a handler.
 		font = (TrueTypeFont)enc.getFont().getFontDescriptor();
 	}

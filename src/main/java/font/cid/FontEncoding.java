@@ -89,14 +89,14 @@ public abstract class FontEncoding extends AbstractEncoding
         if (super.getFont().getFontDescriptor() instanceof TrueTypeFont &&
             super.getFont().getResources() != null &&
             (super.getFont().getResources().getFlags() & 0x4) != 0x0 && !this.useBuiltin &&
-            ((TrueTypeFont)super.getFont().getFontDescriptor()).getTables().getPostTable() != null &&
-            (((TrueTypeFont)super.getFont().getFontDescriptor()).getTables().getPostTable().getVersion() != 3.0f ||
-            ByteCharHelper.isSymbolic(super.getFont().getFontDescriptor().getFontName())))
+            ((TrueTypeFont)super.getFont().getFontDescriptor()).tables().getPostTable() != null &&
+            (((TrueTypeFont)super.getFont().getFontDescriptor()).tables().getPostTable().getVersion() != 3.0f ||
+            ByteCharHelper.isSymbolic(super.getFont().getFontDescriptor().getName())))
         {
             final AbstractKey g = super.getGlyph(c);
             // The glyph for the code is mapped back to Unicode through the font's char map; '\0'
             // means no mapping, so control falls through to the name table.
-            final char ncChar = ((TrueTypeFont)super.getFont().getFontDescriptor()).getCharMap().toUnicode(g);
+            final char ncChar = ((TrueTypeFont)super.getFont().getFontDescriptor()).getBounds().charFor(g);
             if (ncChar != '\0') {
                 return new char[] { ncChar };
             }

@@ -67,7 +67,7 @@ public class OverrideEncoding extends CidFontMapper
 			// Without a substitution table every code maps to itself.
 			return new IntHolder2(code);
 		}
-		String subs = getSubstitutionTable().getDelegate().getText(code);
+		String subs = getSubstitutionTable().getDelegate().getValue(code);
 		if (!subs.equals(""))
 		{
 			// 515: hexadecimal number style
@@ -76,7 +76,7 @@ public class OverrideEncoding extends CidFontMapper
 			// from the code, but only the descriptor lookup below uses that character.
 			if (encoding != null)
 			{
-				String gstr = encoding.getDelegate().getText(iglyph);
+				String gstr = encoding.getDelegate().getValue(iglyph);
 				//use Unicode in font
 				if (!gstr.equals(""))
 				{

@@ -37,14 +37,14 @@ final class UniNameEncodingHandler extends EncodingHandler
 
 		if (ch != 0)
 		{
-			glyph = font.getTableSet().getCmap().getSubtables(3, 1)[0].getGlyphIndex(ch);
+			glyph = font.tables().getCmapTable().getSubtables(3, 1)[0].getGlyphIndex(ch);
 		}
 		//try post glyph names
-		if (glyph == 0 && font.getTableSet().getPostTable() != null)
+		if (glyph == 0 && font.tables().getPostTable() != null)
 		{
-			if (font.getTableSet().getPostTable() != null)
+			if (font.tables().getPostTable() != null)
 			{
-				glyph = font.getTableSet().getPostTable().getGlyphIndexByName(glyphName);
+				glyph = font.tables().getPostTable().glyphIndexOf(glyphName);
 			}
 		}
 		// names with a "uni" prefix: parse the hexadecimal digits that follow it
@@ -55,7 +55,7 @@ final class UniNameEncodingHandler extends EncodingHandler
 				// Any exception here, including one from a name too short for the substring, is
 				// swallowed and the earlier glyph is kept.
 				ch = (char)Int32Helper.findIndex(StringHelper.substring(glyphName, 3, glyphName.length() - 3), 515);
-				glyph = font.getTableSet().getCmap().getSubtables(3, 1)[0].getGlyphIndex(ch);
+				glyph = font.tables().getCmapTable().getSubtables(3, 1)[0].getGlyphIndex(ch);
 			}
 			catch (Exception ex)
 			{

@@ -88,7 +88,7 @@ public class CMapLookup {
      */
     public char decodeChar(char ch) {
         // two hex digits per byte of the code
-        String encoded = ByteCharHelper.toHexString(ch, (this.delegate.getByteLength() << 1));
+        String encoded = ByteCharHelper.toHexString(ch, (this.delegate.getCodeByteLength() << 1));
         int[] codes = this.delegate.getCodes(encoded);
         // prefer a space among the candidates when the first code qualifies
         if (ByteCharHelper.isWhiteSpace(codes[0]) && codes.length > 0) {
@@ -118,7 +118,7 @@ public class CMapLookup {
      * text gives 0, so the result's length always equals texts.length.
      */
     public String toUnicodes(char ch) {
-        String[] texts = this.delegate.getTexts(ch);
+        String[] texts = this.delegate.getValues(ch);
         char[] chars = new char[texts.length];
 
         for (int index = 0; index < texts.length; ++index) {

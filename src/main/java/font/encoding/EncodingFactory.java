@@ -10,9 +10,8 @@ package font.encoding;
 import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import app.collect.Types;
-import pdf.lib.engine.core.cmaps.CMap;
+import app.cmap.CMapBuilder;
 import app.cmap.IdentityCMap;
-import pdf.lib.engine.core.glyphs.BaseGlyphMapping;
 import font.cid.BuiltInEncoding;
 import font.cid.CharGlyphLookup;
 import font.cid.OverrideEncoding;
@@ -35,24 +34,24 @@ public class EncodingFactory
     /**
      * A name beginning with "identity-" in any case becomes an IdentityCMap whose flag is true
      * when the last character is 'h'. For example, "Identity-H" is lowered to "identity-h" and
-     * gives true, while "Identity-V" gives false. Any other name becomes a CMap built from the
+     * gives true, while "Identity-V" gives false. Any other name becomes a CMapBuilder built from the
      * name as given. Because the cache key is the original string, "Identity-H" and "identity-h"
      * are cached separately.
      */
-    public static CMap getNamedEncoding(final String s) {
+    public static CMapBuilder getNamedEncoding(final String s) {
         final Object[] found = { null };
         final boolean value = CacheRegistry.forCurrentThread().getImageCache().tryGet(s, found);
         final Object o = found[0];
         if (value) {
-            return (CMap)o;
+            return (CMapBuilder)o;
         }
         final String latin = StringHelper.toLowerInvariant(s);
-        CMap key;
+        CMapBuilder key;
         if (StringHelper.indexOfOrdinal(latin, "identity-") == 0) {
             key = new IdentityCMap(latin.charAt(latin.length() - 1) == 'h');
         }
         else {
-            key = new CMap(s);
+            key = new CMapBuilder(s);
         }
         CacheRegistry.forCurrentThread().getImageCache().put(s, key);
         return key;
@@ -72,7 +71,7 @@ public class EncodingFactory
         if (value) {
             return cached;
         }
-        BaseGlyphMapping glyphMapping = null;
+        GlyphMapping glyphMapping = null;
         if (fontModel instanceof TrueTypeFont) {
             glyphMapping = new BuiltInEncoding(fontModel);
         }
@@ -120,21 +119,21 @@ public class EncodingFactory
             case 3: {
                 if (!EncodingFactory.cache.containsKey(n)) {
                     final CodeNameMap encoding = EncodingTables.getEncoding(n);
-                    EncodingFactory.cache.addItem(n, encoding);
+                    EncodingFactory.cache.add(n, encoding);
                     break;
                 }
                 break;
             }
             case 5: {
                 if (!EncodingFactory.cache.containsKey(n)) {
-                    EncodingFactory.cache.addItem(n, new CharUtils());
+                    EncodingFactory.cache.add(n, new CharUtils());
                     break;
                 }
                 break;
             }
             case 4: {
                 if (!EncodingFactory.cache.containsKey(n)) {
-                    EncodingFactory.cache.addItem(n, new ExpertEncoding());
+                    EncodingFactory.cache.add(n, new ExpertEncoding());
                     break;
                 }
                 break;

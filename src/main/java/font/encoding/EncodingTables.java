@@ -47,6 +47,14 @@ public class EncodingTables extends CodeNameMap
         }
     }
 
+    /**
+     * Adds the pair read from the code table: the code is a three-digit octal string such as "101",
+     * as addOctalMapping takes it, so ("101", "A") maps 65 to "A".
+     */
+    public final void put(final String octalCode, final String name) {
+        addOctalMapping(octalCode, name);
+    }
+
     static {
         EncodingTables.macEncoding = new ValueNode();
         EncodingTables.standardEncoding = new alphaPresent();

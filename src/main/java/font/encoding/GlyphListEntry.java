@@ -5,9 +5,9 @@
  */
 package font.encoding;
 
-import pdf.lib.engine.core.system.lang.ArgumentException;
+import psd.error.ArgumentException;
 import app.arrays.StringHelper;
-import app.array2.StringUtil;
+import app.arrays.StringResources;
 
 final class GlyphListEntry
 {
@@ -22,7 +22,7 @@ final class GlyphListEntry
         // A line with fewer than five parts is rejected, and extra parts are ignored. For example,
         // "A 65 0 x 7" gives standardCode 65, macCode 0, winCode 0 because "x" fails isDigits, and
         // pdfCode 7.
-        final String[] parts = StringUtil.split(s, ' ');
+        final String[] parts = StringResources.splitChar(s, ' ');
         if (parts.length < 5) {
             throw new ArgumentException("argument's format is wrong");
         }

@@ -42,7 +42,7 @@ public class CharToGlyphMap extends GlyphCodec
      * To read the table data. 
      */
     @Override
-    final void readData(FontDataReader reader) 
+    final void readBody(FontDataReader reader) 
     {
         reader.readUint32();
         reader.readUint32();
@@ -58,7 +58,7 @@ public class CharToGlyphMap extends GlyphCodec
             if (i < glyphIdArray.length)
                 glyphIdArray[(int)i] = glyphId;
         }
-        super.readData(reader);
+        super.readBody(reader);
     }
 
 }

@@ -64,7 +64,7 @@ public class GlyphCodec {
 	public void setIds(int id1, int id2) {
 	}
 
-	void readFrom(FontDataReader reader) {
+	void readBody(FontDataReader reader) {
 	}
 
 	final boolean isNotBig5() {

@@ -43,7 +43,7 @@ public class GlyphRangeTable extends GlyphCodec {
    }
 
    @Override
-   final void readEntries(FontDataReader reader) {
+   final void readBody(FontDataReader reader) {
       // The two leading ushorts are read only to advance the position and are discarded.
       reader.readUnsignedShort();
       reader.readUnsignedShort();
@@ -56,6 +56,6 @@ public class GlyphRangeTable extends GlyphCodec {
       }
 
       // The base readEntries runs only after the range and the glyph array are filled.
-      super.readEntries(reader);
+      super.readBody(reader);
    }
 }

@@ -102,7 +102,7 @@ public class PackedCharMap extends GlyphCodec {
     }
 
     @Override
-    final void readTable(FontDataReader src) {
+    final void readBody(FontDataReader src) {
         src.readUnsignedShort();
         src.readUnsignedShort();
         final HashTable t = new HashTable();
@@ -149,7 +149,7 @@ public class PackedCharMap extends GlyphCodec {
                 i++;
             }
         }
-        super.readTable(src);
+        super.readBody(src);
     }
 
     /**

@@ -48,6 +48,9 @@ public class PostTable extends LazyFontData {
 	/** Glyph index by name; the first glyph wins when a name repeats. */
 	private HashMap<String, Integer> indexByName = new HashMap<String, Integer>();
 
+	/** The table's version (1, 2, 2.5 or 3); 3 for a table built from scratch, which has no names. */
+	private float version = 3.0f;
+
 	PostTable(StateNode parent, long offset, long length, long originalOffset) {
 		super(parent, offset, length, originalOffset);
 	}
@@ -60,6 +63,7 @@ public class PostTable extends LazyFontData {
 	final void prepareStream(FontDataReader reader) {
 		reader.seek(getOffset() & 0xFFFFFFFFL);
 		float version = reader.readFixed();
+		this.version = version;
 		// italicAngle, underlinePosition, underlineThickness, isFixedPitch and the four memory
 		// fields: 28 bytes before the version-specific part.
 		reader.readFixed();
@@ -111,6 +115,10 @@ public class PostTable extends LazyFontData {
 	/**
 	 * The glyph index of a name, or 0 (.notdef) when the table has no such name.
 	 */
+	public float getVersion() {
+		return this.version;
+	}
+
 	public int glyphIndexOf(String name) {
 		Integer index = name == null ? null : indexByName.get(name);
 		return index == null ? 0 : index;

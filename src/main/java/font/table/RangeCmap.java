@@ -21,7 +21,7 @@ public class RangeCmap extends GlyphCodec {
 	}
 
 	@Override
-	final void readTable(FontDataReader reader) {
+	final void readBody(FontDataReader reader) {
 		// two header fields are read and skipped
 		reader.readUint32();
 		reader.readUint32();
@@ -41,7 +41,7 @@ public class RangeCmap extends GlyphCodec {
 			groups.add(range);
 		}
 		this.ranges = groups.toArray(new RangeCmap.Range[groups.size()]);
-		super.readTable(reader);
+		super.readBody(reader);
 	}
 
 	private byte[] buffer;

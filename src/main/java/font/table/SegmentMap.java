@@ -95,7 +95,7 @@ public class SegmentMap extends GlyphCodec {
     }
 
     @Override
-    final void readTable(FontDataReader src) {
+    final void readBody(FontDataReader src) {
         final int length = src.readUnsignedShort() & 65535;
         src.readUnsignedShort();
         // The stored value is twice the segment count, hence the halving; the next three shorts
@@ -144,7 +144,7 @@ public class SegmentMap extends GlyphCodec {
         for (int i = 0; i < charSetLength; i++) {
             this.mappedChars[i] = src.readUnsignedShort();
         }
-        super.readTable(src);
+        super.readBody(src);
     }
 
     // Serializes the mappings as a format 4 subtable and patches its length in afterwards.

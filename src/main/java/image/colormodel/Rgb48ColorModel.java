@@ -6,18 +6,18 @@ package image.colormodel;
 
 import java.awt.Transparency;
 import java.awt.color.ColorSpace;
-import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
 import java.awt.image.DataBuffer;
 
-public class Rgb48ColorModel extends ColorModel {
+public class Rgb48ColorModel extends ComponentColorModel {
     public static final int[] bandOffsets = new int[]{
             0, 1, 2
     };
 
     public Rgb48ColorModel() {
-        super(48,
-                new int[]{16, 16, 16, 0},
+        super(
                 ColorSpace.getInstance(ColorSpace.CS_sRGB),
+                new int[]{16, 16, 16, 0},
                 false, // add no alpha channel
                 false,
                 Transparency.OPAQUE,

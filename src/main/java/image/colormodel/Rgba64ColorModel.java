@@ -7,10 +7,10 @@ package image.colormodel;
 
 import java.awt.Transparency;
 import java.awt.color.ColorSpace;
-import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
 import java.awt.image.DataBuffer;
 
-public class Rgba64ColorModel extends ColorModel {
+public class Rgba64ColorModel extends ComponentColorModel {
 
     public static final int[] bandOffsets = new int[]{
             0, 1, 2, 3
@@ -21,9 +21,9 @@ public class Rgba64ColorModel extends ColorModel {
     }
 
     protected Rgba64ColorModel(boolean premult) {
-        super(64,
+        super(ColorSpace.getInstance(ColorSpace.CS_sRGB),
                 new int[]{16, 16, 16, 16}, // bits
-                ColorSpace.getInstance(ColorSpace.CS_sRGB), true, premult, Transparency.OPAQUE, DataBuffer.TYPE_USHORT
+                true, premult, Transparency.OPAQUE, DataBuffer.TYPE_USHORT
         );
 
     }

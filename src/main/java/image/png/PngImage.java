@@ -289,8 +289,8 @@ public class PngImage extends EffectFilter
 		updateMetadata();
 
 		ImageHeader metadata = new ImageHeader();
-		metadata.setMode(core.getMode());
-		metadata.setFilter(core.getFilter());
+		metadata.setPngColorType(core.getMode());
+		metadata.setTransform(core.getFilter());
 
 		if (core.isExtra())
 		{
@@ -302,7 +302,7 @@ public class PngImage extends EffectFilter
 		metadata.setInterlaced(core.getBits() == 1);
 
 		// Only mode 3 carries the header's table as the color space.
-		if (metadata.getMode() == 3)
+		if (metadata.getPngColorType() == 3)
 		{
 			metadata.setColorSpace(core.getTable());
 		}

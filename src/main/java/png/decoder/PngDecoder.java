@@ -16,7 +16,7 @@ import app.collections2.ObjectIterator;
 import app.collections2.ResizableList;
 import app.lib.core.internal.failures.AppFailure;
 import app.lib.core.internal.failures.IndexFailure;
-import imaging.toolkit.core.sdk.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
@@ -41,7 +41,7 @@ import quavelio.PaletteDecoder;
 import quavelio.Rgb48Decoder;
 import quavelio.Rgba32Decoder;
 import quavelio.Rgba64Decoder;
-import imaging.toolkit.core.sdk.internal.common.conversion.ColorConverter;
+import image.color.convert.ColorConverter;
 import image.color.convert.ConverterRegistry;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotSupportedException;
@@ -79,7 +79,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
      * identity in releaseCipher.
      */
     private final HashDictionary<TextShaper, CipherStream> ciphers = new HashDictionary<>();
-    private final BitmapImage bitmap;
+    private final ImageState bitmap;
     private final MemoryScope memory;
     private final CipherHolder metadata;
     private StreamHeader header;
@@ -89,7 +89,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
      */
     private final BufferProxy<Byte> buffer;
 
-    public PngDecoder(StreamHeader header, ResizableList<ProfileChunk> chunks, BitmapImage bitmap, MemoryScope memory) {
+    public PngDecoder(StreamHeader header, ResizableList<ProfileChunk> chunks, ImageState bitmap, MemoryScope memory) {
         this.verticalOffset = -1;
         this.header = header;
         this.bitmap = bitmap;
@@ -97,7 +97,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
         this.metadata = this.createMetadata();
         // First pass over the chunks only sums their sizes, so the buffer can be allocated once at
         // its final length.
-        ResizableList.ListEnumerator<ProfileChunk> iterator = chunks.iterator();
+        ResizableList.ListEnumerator<ProfileChunk> iterator = chunks.listEnumerator();
 
         int totalSize = 0;
         try {
@@ -118,7 +118,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
             // Second pass copies each chunk's getLevel bytes, read from its table at its
             // getTimeStamp position, onto the end of the previous chunk. Example: chunks of 100
             // and 50 bytes fill buffer bytes 0-99 and then 100-149.
-            iterator = chunks.iterator();
+            iterator = chunks.listEnumerator();
 
             try {
                 while (iterator.hasNext()) {
@@ -158,7 +158,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                 // Each pass adds its row count times its own stride, so a pass that comes out with
                 // no rows adds nothing.
                 int passWidth = BitMath.roundShift(width, pass);
-                total += BitMath.rowsForPass(height, pass) * (this.header.frameBytes(passWidth) + 1);
+                total += BitMath.roundShiftCeil(height, pass) * (this.header.frameBytes(passWidth) + 1);
             }
 
             return total;
@@ -258,14 +258,14 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                     int skippedBytes = 0;
 
                     for (int pass = 0; pass < 7; ++pass) {
-                        int passRows = BitMath.rowsForPass(height, pass);
+                        int passRows = BitMath.roundShiftCeil(height, pass);
                         int passWidth = BitMath.roundShift(width, pass);
                         int passRowBytes = this.header.frameBytes(passWidth);
                         int passStride = passRowBytes + 1;
-                        int rowShift = BitMath.rowShift(pass);
-                        int startRow = BitMath.startRow(pass);
-                        int columnShift = BitMath.columnShift(pass);
-                        int startColumn = BitMath.startCol(pass);
+                        int rowShift = BitMath.ceilBitsA(pass);
+                        int startRow = BitMath.bitOffsetB(pass);
+                        int columnShift = BitMath.floorBitsB(pass);
+                        int startColumn = BitMath.bitOffsetA(pass);
                         int rowStep = 1 << rowShift;
                         // A pass without rows inside the requested area is only skipped in the stream.
                         if (rows < rowStep && top > bottom - (bottom % rowStep - startRow)) {
@@ -596,7 +596,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
         if (sourceFormat.getBytesPerUnit() == targetFormat.getBytesPerUnit() && sourceFormat.getTotalBits() == targetFormat.getTotalBits() && sourceFormat.getChannelCount() == targetFormat.getChannelCount()) {
             output = converter;
         } else {
-            BitmapImage bitmap = this.bitmap;
+            ImageState bitmap = this.bitmap;
             Object payload = bitmap != null ? bitmap.getPayload() : null;
             int width = (int) header.getOffset();
             int height = area.getHeight();
@@ -690,11 +690,11 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
         private final Rect2 rect = new Rect2();
         private final byte[] data;
         private final StreamHeader header;
-        private final BitmapImage bitmap;
+        private final ImageState bitmap;
         private final PixelConverter converter;
         private final MemoryScope memory;
 
-        public PngRowWriter(byte[] data, Rect2 rect, StreamHeader header, BitmapImage bitmap, PixelConverter converter, MemoryScope memory) {
+        public PngRowWriter(byte[] data, Rect2 rect, StreamHeader header, ImageState bitmap, PixelConverter converter, MemoryScope memory) {
             this.data = data;
             // Copied into its own rectangle, so later changes to the caller's rectangle do not
             // move the offsets.

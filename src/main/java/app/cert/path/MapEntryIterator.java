@@ -11,7 +11,7 @@ public final class MapEntryIterator implements ResettableIterator {
 	private ResettableIterator delegate;
 
 	public MapEntryIterator(ResettableIterable collection) {
-		delegate = collection.resettableIterator();
+		delegate = collection.iterator_2();
 	}
 
 	@Override

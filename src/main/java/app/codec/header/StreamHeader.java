@@ -5,7 +5,7 @@ import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ImageHeader;
 import xmp.metadata.XmpSerializer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
-import app.imaging.core.common.graphics.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 
 public class StreamHeader
 {
@@ -35,7 +35,7 @@ public class StreamHeader
 	
 	private byte bits;
 	
-	private BlockCore table;
+	private TextLayout2 table;
 	
 	private int count;
 	
@@ -49,21 +49,21 @@ public class StreamHeader
 
 	public StreamHeader(ImageHeader options)
 	{
-		this.mode = options.getMode();
-		this.size = options.getSize();
-		this.extra = options.getGainRatio() != null;
+		this.mode = options.getPngColorType();
+		this.size = options.getWidth();
+		this.extra = options.getMetadata() != null;
 
-		if (options.getGainRatio() != null)
+		if (options.getMetadata() != null)
 		{
-			this.gain = options.getGainRatio().getGain();
-			this.ratio = options.getGainRatio().getRatio();
+			this.gain = options.getMetadata().getY();
+			this.ratio = options.getMetadata().getX();
 		}
 
-		this.bits = (byte) (options.hasBits() ? 1 : 0);
-		this.table = options.getTable();
+		this.bits = (byte) (options.isInterlaced() ? 1 : 0);
+		this.table = options.getColorSpace();
 		this.count = options.getColorType();
 		this.depth = options.getBitDepth();
-		this.filter = options.getFilter();
+		this.filter = options.getTransform();
 	}
 
 	public void setGain(double value)
@@ -86,7 +86,7 @@ public class StreamHeader
 		return filter;
 	}
 
-	public BlockCore getTable()
+	public TextLayout2 getTable()
 	{
 		return table;
 	}
@@ -206,7 +206,7 @@ public class StreamHeader
 		return checked;
 	}
 
-	public void setTable(BlockCore value)
+	public void setTable(TextLayout2 value)
 	{
 		table = value;
 	}

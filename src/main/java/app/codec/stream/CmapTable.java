@@ -45,7 +45,7 @@ public class CmapTable extends CffFontBuilder {
         // Defines the encoding tables associated with a font.
         // Version number
         // Number of subtables
-        int tableStart = (int) reader.getStream().position();
+        int tableStart = (int) reader.getStream().getPosition();
         int version = TypeUtil.toUnsigned(Integer.valueOf(reader.readUnsignedShort()), 8);
         if (version != 0) {
             throw new InvalidOperationException("Unexpected cmap table version.");
@@ -61,10 +61,10 @@ public class CmapTable extends CffFontBuilder {
             int offset = reader.readInt();
             // Remember where the next encoding record starts, because the subtable body is read by
             // jumping away from the record array.
-            int pos = (int) reader.getStream().position();
+            int pos = (int) reader.getStream().getPosition();
             // For example, a table starting at 100 with a record offset of 20 puts the reader at
             // 120, where the format field is read.
-            reader.getStream().seek((offset + tableStart));
+            reader.getStream().seek((offset + tableStart), 0);
             //Format number
             int format = (int) reader.readUnsignedShort();
             // Formats above 6 have one more 16-bit field before the subtable data
@@ -111,7 +111,7 @@ public class CmapTable extends CffFontBuilder {
             }
             // Return to the record array; without this the next record's IDs would be read from
             // subtable data.
-            reader.getStream().seek(pos);
+            reader.getStream().seek(pos, 0);
         }
         // A table with no recognised subtable is rejected, so a constructed instance always holds
         // at least one list.
@@ -170,7 +170,7 @@ public class CmapTable extends CffFontBuilder {
                 BinaryWriter writer2 = new BinaryWriter(ms);
                 entry.subtable.write(writer2);
                 ms.flush();
-                ms.seek(0);
+                ms.seek(0, 0);
                 entry.data = ms.toByteArray();
                 entry.length = (entry.data).length;
             } finally  {

@@ -35,7 +35,6 @@ import app.codec.quavelio.OutputBase;
 import quavelio.Rgb24Encoder;
 import profile.png.PngSignature;
 import app.codec.streams.StreamWrapper;
-import app.codec.writer.ChunkStream;
 import app.codec.header.StreamHeader;
 import app.errors2.IoException;
 import app.lib.core.internal.failures.AppFailure;
@@ -73,7 +72,7 @@ public final class GifEncoder {
     header.setCount(b.getHeight() & 4294967295L);
     ByteStream wrapped = new StreamWrapper(sink);
     try {
-      ChunkStream out = new ChunkStream(wrapped);
+      app.codec.header.ByteStream out = new app.codec.header.ByteStream(wrapped);
       // The signature must precede every chunk, and the header chunk built from the StreamHeader
       // must come next.
       byte[] bytes = PngSignature.getBytes();

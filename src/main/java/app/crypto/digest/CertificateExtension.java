@@ -6,6 +6,7 @@ package app.crypto.digest;
 
 import app.arrays.NullArgumentException;
 import app.collect.StringIndex;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.Oid;
 
 public class CertificateExtension
 {

@@ -35,7 +35,7 @@ public class RSAPkcs1Encryptor
       throw new NullArgumentException("rgbData");
     }
     if (this.key == null) {
-      throw new XmlNodeBase(Messages.identity("No RSA key specified"));
+      throw new CryptoException(Messages.identity("No RSA key specified"));
     }
     if (this.random == null) {
       this.random = RandomNumberGenerator.create();

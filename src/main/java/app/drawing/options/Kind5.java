@@ -14,6 +14,13 @@ public final class Kind5 extends CssValue<Kind5> {
 	public static final Kind5 VALUE_3 = new Kind5(3);
 	public static final Kind5 VALUE_4 = new Kind5(4);
 
+	// The same constants under the numbering keywords NumberingProperty gives them.
+	public static final Kind5 NUMERIC = VALUE_0;
+	public static final Kind5 DIGITS = VALUE_1;
+	public static final Kind5 ALPHA = VALUE_2;
+	public static final Kind5 LATIN = VALUE_3;
+	public static final Kind5 ALPHANUMERIC = VALUE_4;
+
 	static { CssValue.getOffset(Kind5.class); }
 
 	/**

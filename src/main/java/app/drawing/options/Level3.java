@@ -12,6 +12,10 @@ public final class Level3 extends CssValue<Level3> {
 	public static final Level3 VALUE_1 = new Level3(1);
 	public static final Level3 VALUE_2 = new Level3(2);
 
+	// The same constants under the keyword names FontStyle gives them.
+	public static final Level3 NORMAL = VALUE_0;
+	public static final Level3 OBLIQUE = VALUE_2;
+
 	static { CssValue.getOffset(Level3.class); }
 
 	protected Level3() { } private Level3(int v) { super(v); }

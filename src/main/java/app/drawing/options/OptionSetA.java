@@ -60,6 +60,9 @@ public final class OptionSetA extends CssValue<OptionSetA> {
 
     public final static OptionSetA ITEM_17 = new OptionSetA (17);
 
+    // ITEM_0 under the keyword name Cursor2 gives it.
+    public final static OptionSetA AUTO = ITEM_0;
+
     // Registered after the constants above have been created.
     static {
         // Java runs static initializers in source order, so moving this block above the constants

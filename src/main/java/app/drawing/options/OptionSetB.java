@@ -30,6 +30,14 @@ public final class OptionSetB extends CssValue<OptionSetB> {
     public final static OptionSetB ITEM_4 = new OptionSetB (4);
     public final static OptionSetB ITEM_5 = new OptionSetB (5);
 
+    // The same constants under the timing-function names TimingFunctionConverter gives them.
+    public final static OptionSetB LINEAR = ITEM_0;
+    public final static OptionSetB EASE = ITEM_1;
+    public final static OptionSetB EASE_IN = ITEM_2;
+    public final static OptionSetB EASE_OUT = ITEM_3;
+    public final static OptionSetB EASE_IN_OUT = ITEM_4;
+    public final static OptionSetB CUBIC_BEZIER = ITEM_5;
+
     // Registered after the constants above have been created.
     static {
         CssValue.register(OptionSetB.class);

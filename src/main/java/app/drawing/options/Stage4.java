@@ -13,6 +13,9 @@ public final class Stage4 extends CssValue<Stage4> {
 	public static final Stage4 VALUE_2 = new Stage4(2);
 	public static final Stage4 VALUE_3 = new Stage4(3);
 
+	// The same constants under the keyword names FillMode gives them.
+	public static final Stage4 NONE = VALUE_0;
+
 	static { CssValue.getOffset(Stage4.class); }
 
 	protected Stage4() { } private Stage4(int v) { super(v); }

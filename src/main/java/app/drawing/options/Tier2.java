@@ -10,6 +10,9 @@ public final class Tier2 extends CssValue<Tier2> {
 	public static final Tier2 VALUE_0 = new Tier2(0);
 	public static final Tier2 VALUE_1 = new Tier2(1);
 
+	// The same constants under the keyword names ColumnFill gives them.
+	public static final Tier2 BALANCE = VALUE_0;
+
 	static { CssValue.getOffset(Tier2.class); }
 
 	protected Tier2() { } private Tier2(int v) { super(v); }

@@ -75,7 +75,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     private FontEntry cachedFontData;
     private PdfDictionary fontDictionary;
     private TableSource3 fontObject;
-    protected FontDescriptorObject fontDescriptor;
+    protected app.font.model.FontDescriptor fontDescriptor;
     private String fontName;
     /**
      * null means the BaseFont name has not been parsed yet; an empty string means it was parsed
@@ -459,8 +459,14 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         return fontName;
     }
 
+    /** The font name, as {@link #getFontName()}; the name FontSelector and AcroFont ask by. */
     @Override
-    public FontDescriptorObject getResources() {
+    public final String getName7() {
+        return getFontName();
+    }
+
+    @Override
+    public app.font.model.FontDescriptor getResources() {
         // The descriptor object is created once, the first time the dictionary holds a
         // FontDescriptor entry. It stays null when there is no entry.
         if ((fontDescriptor == null) && (asDictionary() != null) && ((!substituted
@@ -868,7 +874,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         return !substituted && embedded;
     }
 
-    public final void setFontDescriptor(FontDescriptorObject descriptor) {
+    public final void setFontDescriptor(app.font.model.FontDescriptor descriptor) {
         // The dictionary entry and the cached descriptor are set together so getResources returns
         // the same object.
         asDictionary().putValue("FontDescriptor", descriptor);

@@ -35,11 +35,11 @@ public final class FontCache {
      * context returns that instance.
      */
     public static FontCache getCache(CosDocument context) {
-        if(context.getContext().getCache() == null) {
-            context.getContext().setCache(new FontCache());
+        if(context.getContext().getHandle() == null) {
+            context.getContext().setHandle(new FontCache());
         }
 
-        return context.getContext().getCache();
+        return context.getContext().getHandle();
     }
 
     public final void removeEntry(FontModel font) {

@@ -32,6 +32,9 @@ public interface FontModel extends PdfStringModel {
 
 	String getName7();
 
+	// The font name without its subset tag; getName7 gives the same name.
+	String getFontName();
+
 	boolean hasToUnicode();
 
 	boolean isSymbolic();

@@ -179,7 +179,7 @@ public class HuffmanTable {
             /* construct tables */
             table.buildTables();
             /* add table to list */
-            result.addItem(table);
+            result.add(table);
         }
         /* convert list to array */
         return result.toArray(new HuffmanTable[0]);

@@ -22,7 +22,7 @@ public class SizeHeader {
 
     header = new SizeHeader();
     // The two skipped bytes are dropped, so the source must be positioned just before them.
-    source.skipBytes(2);
+    source.skip(2);
     int[] result = {0};
     source.readUnsignedShort(result);
     segLength = result[0];

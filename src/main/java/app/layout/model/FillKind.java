@@ -53,6 +53,25 @@ public final class FillKind extends CssValue<FillKind>
 
     public static final FillKind KIND_16 = new FillKind(16);
 
+	// The same constants under the keyword names PseudoClassProperty gives them.
+	public static final FillKind FIRST_LINE = KIND_1;
+	public static final FillKind FIRST_LETTER = KIND_2;
+	public static final FillKind BEFORE = KIND_4;
+	public static final FillKind AFTER = KIND_3;
+	public static final FillKind FIRST = KIND_6;
+	public static final FillKind LEFT = KIND_7;
+	public static final FillKind RIGHT = KIND_8;
+	public static final FillKind LINK = KIND_9;
+	public static final FillKind VISITED = KIND_10;
+	public static final FillKind FOCUS = KIND_11;
+	public static final FillKind ACTIVE = KIND_12;
+	public static final FillKind HOVER = KIND_13;
+	public static final FillKind TARGET = KIND_14;
+	public static final FillKind DEFAULT = KIND_15;
+	public static final FillKind SELECTION = KIND_16;
+	public static final FillKind MARKER = KIND_5;
+	public static final FillKind NONE = KIND_0;
+
     static
     {
         // Static initializers run in textual order, so every constant above already exists when

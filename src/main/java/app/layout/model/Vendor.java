@@ -17,6 +17,15 @@ public final class Vendor extends CssValue<Vendor>
 	public static final Vendor VENDOR_5 = new Vendor(5);
 	public static final Vendor VENDOR_6 = new Vendor(6);
 
+	// The same constants under the keyword names CounterSystemKeyword gives them.
+	public static final Vendor ADDITIVE = VENDOR_4;
+	public static final Vendor ALPHABETIC = VENDOR_2;
+	public static final Vendor NON_REPEATING = VENDOR_5;
+	public static final Vendor NUMERIC = VENDOR_1;
+	public static final Vendor OVERRIDE = VENDOR_6;
+	public static final Vendor REPEATING = VENDOR_0;
+	public static final Vendor SYMBOLIC = VENDOR_3;
+
 	static
 	{
 		CssValue.register(Vendor.class);

@@ -51,7 +51,7 @@ public class CmapReader extends SubtableBase {
 			// Remembers the position after this directory record so the loop can come back after
 			// parsing the subtable elsewhere.
 			int returnOffset = (int)reader.getSource().getPosition();
-			reader.getSource().seek(lookupOffset + baseOffset);
+			reader.getSource().seek(lookupOffset + baseOffset, 0);
 			int format = reader.readUnsignedShort();
 			int formatNumber = format & 65535;
 			// formats above 6 have an extra header field before the subtable data
@@ -102,7 +102,7 @@ public class CmapReader extends SubtableBase {
 				list.append(entry);
 			}
 			// Restores the directory position whether or not a subtable was parsed here.
-			reader.getSource().seek(returnOffset);
+			reader.getSource().seek(returnOffset, 0);
 		}
 		// Fails when no subtable of a supported format was parsed. Every group that is created
 		// holds at least one entry.

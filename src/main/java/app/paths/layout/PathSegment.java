@@ -148,6 +148,11 @@ public abstract class PathSegment {
 	private OperationHandle firstNode;
 	OperationHandle baseNode;
 	/**
+	 * Handle of the ET operator that closes the text block of this segment; ContentProcessor sets it
+	 * when it meets that ET.
+	 */
+	OperationHandle endPoint;
+	/**
 	 * 内容处理器引用，提供对 PDF 内容流的各种操作方法
 	 */
 	public ContentProcessor processor;

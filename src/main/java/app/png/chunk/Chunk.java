@@ -5,7 +5,7 @@
 package app.png.chunk;
 
 import app.codec.bitio.Crc32;
-import app.imaging.lib.core.codec.png.stream.ByteStream;
+import app.codec.header.ByteStream;
 
 public abstract class Chunk {
 
@@ -16,7 +16,7 @@ public abstract class Chunk {
 		final int crc = Crc32.computeCrc(data, data.length - 0);
 		// write length of data (subtract 4 for chunk type)
 		file.writeInt(data.length - 4 & 0xFFFFFFFFL);
-		file.write(data, 0, data.length);
+		file.writeRange(data, 0, data.length);
 		file.writeInt(crc & 0xFFFFFFFFL);
 	}
 

@@ -5,7 +5,7 @@
 package app.png.chunk;
 
 import app.geometry.ByteConverter;
-import app.imaging.lib.core.io.ByteStream;
+import app.file.ByteStream;
 
 public class ProfileChunk extends app.png.chunk.Chunk {
 

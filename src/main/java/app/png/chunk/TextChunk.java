@@ -1,12 +1,12 @@
 /*
  * Builds a text payload of keyword, a zero separator byte and text, both encoded with
- * FontSet.ISO_8859_1. Both setKeyword and setText must be called first, because payload
+ * ISO-8859-1 (TextCodec.getLatin1). Both setKeyword and setText must be called first, because payload
  * dereferences both strings.
  */
 package app.png.chunk;
 
 import app.geometry.ByteConverter;
-import app.imaging.lib.core.codec.png.charset.FontSet;
+import app.encoding.TextCodec;
 import app.array2.StringUtils2;
 
 public class TextChunk extends app.png.chunk.Chunk {
@@ -30,14 +30,14 @@ public class TextChunk extends app.png.chunk.Chunk {
 		final byte[] data = new byte[4 + kLen + 1 + tLen];
 		// chunk type "tEXt"
 		ByteConverter.writeLong(1950701684L, data, 0);
-		final FontSet codec = FontSet.ISO_8859_1;
+		final TextCodec codec = TextCodec.getLatin1();
 		int offset = 0;
-		codec.encodeChars(StringUtils2.toCharArray(this.keyword), offset, data, 4, kLen);
+		codec.getBytes(StringUtils2.toCharArray(this.keyword), offset, this.keyword.length(), data, 4);
 		offset = 4 + kLen;
 		// The separator sits right after the keyword's span, at offset 4 + kLen.
 		data[offset] = 0;
 		offset++;
-		codec.encodeChars(StringUtils2.toCharArray(this.text), 0, data, offset, tLen);
+		codec.getBytes(StringUtils2.toCharArray(this.text), 0, this.text.length(), data, offset);
 		return data;
 	}
 

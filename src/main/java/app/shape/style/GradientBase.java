@@ -109,7 +109,7 @@ public abstract class GradientBase extends TransformedShape
 
 		LinearGradientPaint gradientPaint = new LinearGradientPaint(leftTop, rightBottom, ArgbColor.namedColor35(), ArgbColor.namedColor35());
 
-		float[] matrixValues = gradientPaint.getTransform().getTransform();
+		float[] matrixValues = gradientPaint.getTransform().getElements();
 
 		return new Matrix(
 			matrixValues[0],

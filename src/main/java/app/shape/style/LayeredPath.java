@@ -6,7 +6,7 @@
 package app.shape.style;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
-import app.collections2.MapEntry;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.FloatArrayPair;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
 import app.collections2.ResizableList;
@@ -59,13 +59,13 @@ public final class LayeredPath extends PathGradientBase
 		value.copyTo(defaultLayer);
 	}
 	
-	private MapEntry paint = GradientBrushes.defaultBlend();
-	public final MapEntry getPaint()
+	private FloatArrayPair paint = GradientBrushes.defaultBlend();
+	public final FloatArrayPair getPaint()
 	{
 		return paint;
 	}
 	
-	public final void setPaint(MapEntry value)
+	public final void setPaint(FloatArrayPair value)
 	{
 		GradientBrushes.validateBlend(value, "value");
 		paint = value;

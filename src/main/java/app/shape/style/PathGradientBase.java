@@ -8,7 +8,7 @@ package app.shape.style;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
-import app.imaging.lib.core.internal.system.arrays.ArrayCloner;
+import app.render.geometry.ArrayUtils;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import image.png.util.Registered;
@@ -36,7 +36,7 @@ public abstract class PathGradientBase extends TransformedShape
 				throw new ArgumentException("The points array should contain at least 2 points.");
 			}
 		// The deep copy keeps later changes to the caller's points out of this object.
-		this.points = ArrayCloner.deepCopy(points);
+		this.points = ArrayUtils.deepCopy(points);
 
 		// The start point is the mean of the points: each point adds 1/n of its coordinates, so
 		// (0,0), (4,0) and (4,2) give about (2.67, 0.67).

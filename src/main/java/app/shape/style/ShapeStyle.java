@@ -6,7 +6,7 @@
 package app.shape.style;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
-import app.collections2.MapEntry;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.FloatArrayPair;
 import brush.gradient.GradientBrushes;
 import image.png.util.Registered;
 
@@ -43,12 +43,12 @@ public final class ShapeStyle extends GradientBase
 	}
 
 	
-	private MapEntry paint;
-	public final MapEntry getPaint()
+	private FloatArrayPair paint;
+	public final FloatArrayPair getPaint()
 	{
 		return paint;
 	}
-	public final void setPaint(MapEntry value)
+	public final void setPaint(FloatArrayPair value)
 	{
 		GradientBrushes.validateBlend(value, "value");
 		paint = value;

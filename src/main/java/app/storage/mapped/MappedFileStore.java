@@ -10,12 +10,11 @@ package app.storage.mapped;
 
 import app.image.error.WrappedException;
 import jp2.codec.registry.CodecRegistry;
-import app.core.engine.common.internal.impl.errors.argument.ArgumentException;
-import app.core.engine.common.internal.impl.errors.io.SystemIoException;
+import psd.error.ArgumentException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Directory;
-import app.core.engine.common.internal.impl.io.FileUtils;
-import app.core.engine.common.internal.impl.io.PathUtils;
-import app.core.engine.common.internal.impl.util.Guid;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.PathUtils;
+import app.array2.GuidFormatter;
 import app.array2.StringUtils;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 
@@ -71,7 +70,7 @@ public class MappedFileStore extends DisposableResource
 
     // Each instance gets a fresh GUID file name in the directory, so stores sharing a directory do
     // not collide; initialSize is only recorded until the file is mapped.
-    this.path = PathUtils.combine(dir, Guid.generate().toString());
+    this.path = PathUtils.combine(dir, GuidFormatter.newGuid().toString());
     this.size = initialSize;
   }
   private final String path;
@@ -256,7 +255,7 @@ public class MappedFileStore extends DisposableResource
 
     // Deletion runs even if no file is open, so it also removes a file left behind by a failed
     // open.
-    if (FileUtils.exists(this.path))
+    if (FileUtils2.exists(this.path))
     {
       File fp = new File(this.path);
       if (!fp.delete())

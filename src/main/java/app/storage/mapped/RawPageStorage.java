@@ -63,12 +63,19 @@ public class RawPageStorage extends BasePageStorage implements Disposable {
     }
 
     /*
+     * accessPage on this storage, as the read and write handlers call it.
+     */
+    void writePage(MappedFileStore file, int pageIndex, Object data, FileChannel.MapMode mode, BufferAccessor accessor) {
+        accessPage(this, file, pageIndex, data, mode, accessor);
+    }
+
+    /*
      * Maps the page region of the file and hands it to the accessor.
      */
     static void accessPage(RawPageStorage storage, MappedFileStore file, int pageIndex, Object data, FileChannel.MapMode mode, BufferAccessor accessor) {
         // Rejects the call when element count times elementSize plus pageIndex exceeds the file
         // length: 100 elements with elementSize 4 at page 2 give 402.
-        if (Array.getLength(data) * storage.elementSize + pageIndex > file.getLength()) {
+        if (Array.getLength(data) * storage.elementSize + pageIndex > file.getSize()) {
             throw new ArgumentOutOfRangeException("pageIndex", "pageIndex is out of range.");
         }
         long pageSize = storage.pageByteSize;

@@ -9,6 +9,9 @@ public final class LengthUnit extends CssValue<LengthUnit> {
    public static final LengthUnit ABSOLUTE = new LengthUnit(0);
    public static final LengthUnit RELATIVE = new LengthUnit(1);
 
+   // ABSOLUTE under the blend keyword BlendModeHandler gives it ("mix"; "repeat" is RELATIVE).
+   public static final LengthUnit MIX = ABSOLUTE;
+
    static {
       CssValue.register(LengthUnit.class);
    }

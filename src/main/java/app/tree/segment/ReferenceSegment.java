@@ -20,6 +20,6 @@ public abstract class ReferenceSegment extends Segment {
    */
   @Override
   public Object getValue() {
-    return holder.backend.chunkStore.get(index);
+    return holder.backend.chunkStore.getBuffer(index);
   }
 }

@@ -3,7 +3,7 @@ package crypto.cipher.suite;
 import cert.extensions.X509Cert;
 import cert.extensions.X509CertList;
 
-final class FirstSuiteFinder extends NameMap
+final class FirstSuiteFinder extends SessionFactory
 {
     FirstSuiteFinder(Cloneable_Marker parent) { }
 

@@ -3,7 +3,7 @@ package crypto.cipher.suite;
 import cert.extensions.X509Cert;
 import cert.extensions.X509CertList;
 
-final class MessageFormat extends NameMap
+final class MessageFormat extends SessionFactory
 {
     MessageFormat(AbstractValue parent) { }
 

@@ -5,7 +5,6 @@
 package app.codec.engine.adapters;
 
 import css.values.Copyable;
-import lombok.val;
 
 public class IntPair extends Copyable<IntPair> {
 
@@ -25,7 +24,7 @@ public class IntPair extends Copyable<IntPair> {
      * Sets both fields explicitly even though new int fields already start at zero.
      */
     static IntPair zero() {
-        val pair = new IntPair();
+        var pair = new IntPair();
         pair.major = 0;
         pair.minor = 0;
         return pair;
@@ -59,7 +58,7 @@ public class IntPair extends Copyable<IntPair> {
      * Returns a new, independent pair, so later changes to either pair do not affect the other.
      */
     public IntPair copy() {
-        val result = new IntPair();
+        var result = new IntPair();
         copyTo(result);
         return result;
     }

@@ -6,7 +6,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.jpeg;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
-import com.lanvitec.core.lib.loader.SvgDecoder;
+import svg.loader.SvgDecoder;
 import com.lanvitec.core.lib.system.runtime.parsing.Parser;
 
 public class ConstructorInfo extends ImageOptions {

@@ -8,8 +8,8 @@ package BelmeVia.ILil.BelmeVia.Ilii.jpeg;
 
 import app.lib.core.internal.failures.AppFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
-import imaging.lib.engine.core.internal.system.errors.UnsupportedValueException;
-import imaging.lib.engine.core.transform.ImageTransform;
+import psd.error.NotSupportedException;
+import xmp.metadata.XmpSerializer;
 
 public class ImageHeader extends ImageOptions
 {
@@ -35,7 +35,7 @@ public class ImageHeader extends ImageOptions
 		this.interlaced = value;
 	}
 	
-	public void setTransform(ImageTransform value)
+	public void setTransform(XmpSerializer value)
 	{
 		// Writes the transform field inherited from ImageOptions, the same field getTransform
 		// reads.
@@ -144,7 +144,7 @@ public class ImageHeader extends ImageOptions
 				break;
 				
 			default:
-				throw new UnsupportedValueException();
+				throw new NotSupportedException();
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class ImageHeader extends ImageOptions
 	{
 		return this.width;
 	}
-	public ImageTransform getTransform()
+	public XmpSerializer getTransform()
 	{
 		return this.transform;
 	}

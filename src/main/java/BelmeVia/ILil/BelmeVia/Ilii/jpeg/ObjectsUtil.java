@@ -5,7 +5,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.jpeg;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
-import imaging.lib.engine.core.transform.ImageTransform;
+import xmp.metadata.XmpSerializer;
 
 public class ObjectsUtil extends ImageOptions
 {
@@ -27,7 +27,7 @@ public class ObjectsUtil extends ImageOptions
 	
 	private int count = 0;
 	
-	public ImageTransform getTransform()
+	public XmpSerializer getTransform()
 	{
 		return this.transform;
 	}

@@ -6,7 +6,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
 
 import app.arrays.SystemArray;
 
-public interface ICollection<T> extends Iterable<T>
+public interface ICollection<T> extends ResettableIterable<T>
 {
 	/** The number of items. */
 	int size();
@@ -30,7 +30,8 @@ public interface ICollection<T> extends Iterable<T>
 	}
 
 	/** An iterator over the items that reset puts back before the first one. */
-	default ResettableIterator resettableIterator() {
+	@Override
+	default ResettableIterator<T> resettableIterator() {
 		final Iterable<T> items = this;
 		return new ResettableIterator<T>() {
 			private java.util.Iterator<T> current = items.iterator();

@@ -10,11 +10,11 @@ public interface IIndexedList extends ICollection
 
 	public boolean isFixedSize();
 
-	public int add(Object value);
+	public boolean add(Object value);
 
 	public void removeAt(int index);
 
-	public void set(int index, Object value);
+	public Object set(int index, Object value);
 
 	public void insert(int index, Object value);
 }

@@ -11,6 +11,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
 
 import app.arrays.ArgumentOutOfRangeException;
+import app.collections.CultureComparer;
 import app.arrays.ArrayUtils;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
@@ -256,7 +257,7 @@ public class ObjectList implements IIndexedList, List {
      * open iterators and views fail on their next use.
      */
     public void sortNatural() {
-        Arrays.sort(items, 0, count, CultureComparer.INSTANCE);
+        Arrays.sort(items, 0, count, CultureComparer.CURRENT_CULTURE_COMPARER);
         ++version;
     }
 
@@ -511,6 +512,13 @@ public class ObjectList implements IIndexedList, List {
         ++version;
     }
 
+    /**
+     * IIndexedList's insert, the same as insertItem.
+     */
+    public void insert(int index, Object value) {
+        insertItem(index, value);
+    }
+
     public int indexOfFrom(Object item, int index) {
         return searchRange(item, index, count - index);
     }
@@ -570,7 +578,7 @@ public class ObjectList implements IIndexedList, List {
                 SystemArray.copy(SystemArray.wrapVector(items), length + index,
                         SystemArray.wrapVector(items), (index << 1), count - index);
             } else
-                collection.copyToArray(SystemArray.wrapVector(items), index);
+                collection.copyTo(SystemArray.wrapVector(items), index);
 
             // For self insertion collection.size() is still the old count, because count has not
             // yet changed; in the example 3 + 3 gives 6.
@@ -895,7 +903,7 @@ public class ObjectList implements IIndexedList, List {
         }
 
         public final void sortNatural() {
-            sort(CultureComparer.INSTANCE);
+            sort(CultureComparer.CURRENT_CULTURE_COMPARER);
         }
 
         public final int lastIndexOfFrom(Object obj, int i) {

@@ -18,6 +18,12 @@ public interface ResettableIterable<T> extends Iterable<T>
 	}
 
 	@SuppressWarnings("unchecked")
+	default ResettableIterator<T> resettableIterator() {
+		return (ResettableIterator<T>) MethodAliases.call(this, ResettableIterable.class, "resettableIterator",
+				"iterator_2", "resettableIterator", "enumerator");
+	}
+
+	@SuppressWarnings("unchecked")
 	default ResettableIterator<T> enumerator() {
 		return (ResettableIterator<T>) MethodAliases.call(this, ResettableIterable.class, "enumerator", "iterator_2",
 				"resettableIterator", "enumerator");

@@ -16,7 +16,7 @@ import app.array2.UserDirs;
 import app.arrays.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Directory;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
-import app.lib.engine.core.runtime.system.textwriter.PathUtils;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.PathUtils;
 
 import java.util.Iterator;
 

@@ -1,5 +1,5 @@
 /*
- * Accepts options that are FrameState instances and supplies a new JpegImageCreator, which turns
+ * Accepts options that are ConstructorInfo instances and supplies a new JpegImageCreator, which turns
  * those options into an SvgImage.
  */
 package org.lanvitec.toolkit.engine.internal.common.creators;
@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectProvider;
 import app.arrays.TypeUtil;
-import BelmeVia.ILil.BelmeVia.Ilii.jpeg.FrameState;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ConstructorInfo;
 
 public class ExrFormat implements RectProvider {
     @Override
@@ -19,6 +19,6 @@ public class ExrFormat implements RectProvider {
 
     @Override
     public boolean supports(ImageOptions imageOptions) {
-        return TypeUtil.isInstance(imageOptions, FrameState.class);
+        return TypeUtil.isInstance(imageOptions, ConstructorInfo.class);
     }
 }

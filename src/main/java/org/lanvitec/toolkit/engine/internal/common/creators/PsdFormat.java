@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ImageHeader;
-import org.lanvitec.toolkit.engine.png.PngImage;
+import image.png.PngImage;
 
 final class PsdFormat implements ImageFactory {
 

@@ -23,19 +23,19 @@ import pdf.text.encoding.tables.LockProvider;
 import app.bitstream.ByteCharHelper;
 
 /**
- * CharStringTree resolves character codes through the code-name table built
+ * BuiltInEncoding resolves character codes through the code-name table built
  * from the font's base encoding and differences. For TrueType descriptors it
  * delegates to an encoding handler chosen from the font flags and the cmap
  * table; for the other supported descriptors it returns the glyph name.
  */
-public final class CharStringTree extends FontEncoding
+public final class BuiltInEncoding extends FontEncoding
 {
 	/**
-	 * Creates a CharStringTree for the given font model.
+	 * Creates a BuiltInEncoding for the given font model.
 	 *
 	 * @param font the font model
 	 */
-	public CharStringTree(FontModel font)
+	public BuiltInEncoding(FontModel font)
 	{
 		super(font);
 	}
@@ -120,7 +120,7 @@ public final class CharStringTree extends FontEncoding
 				// UniNameEncodingHandler indexes the first (3, 1) subtable directly, so it is
 				// chosen only when at least one exists; otherwise codes go to
 				// IdentityGlyphResolver.
-				if (tt.getTableSet().getCmap().getSubtables(3, 1).length != 0)
+				if (tt.tables().getCmapTable().getSubtables(3, 1).length != 0)
 				{
 					eh = new UniNameEncodingHandler(this);
 				}

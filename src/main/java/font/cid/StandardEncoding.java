@@ -16,17 +16,17 @@ import pdf.text.encoding.tables.LockProvider;
 import app.bitstream.ByteCharHelper;
 
 /**
- * CodePageEncoding resolves character codes to glyph names through the
+ * StandardEncoding resolves character codes to glyph names through the
  * code-name table built from the font's base encoding and its differences.
  */
-public final class CodePageEncoding extends FontEncoding
+public final class StandardEncoding extends FontEncoding
 {
 	/**
-	 * Creates a CodePageEncoding for the given font model.
+	 * Creates a StandardEncoding for the given font model.
 	 *
 	 * @param font the font model
 	 */
-	public CodePageEncoding(FontModel font)
+	public StandardEncoding(FontModel font)
 	{
 		super(font);
 	}

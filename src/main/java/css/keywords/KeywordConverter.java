@@ -1,0 +1,10 @@
+/*
+ * Base of the keyword converters written with tryParse and format: a KeywordParser whose parse
+ * and format halves arrive under those names.
+ */
+package css.keywords;
+
+import css.values.CssValue;
+
+public abstract class KeywordConverter<T extends CssValue> extends KeywordParser<T> {
+}
