@@ -5,7 +5,7 @@
 package quavelio;
 
 import app.geometry.PaletteWrapper;
-import imaging.internal.core.codec.pixel.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 
 /**
@@ -24,7 +24,7 @@ public class IndexMapEncoder extends EncoderBase
      * @param drawingSurface The drawing surface.
      * @param table          the table
      */
-    public IndexMapEncoder(PixelConverter drawingSurface, BlockCore table)
+    public IndexMapEncoder(PixelConverter drawingSurface, TextLayout2 table)
     {
         super(drawingSurface);
         // Wrapped once here and reused on every call to toBytes.

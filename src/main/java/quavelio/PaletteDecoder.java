@@ -1,5 +1,5 @@
 /*
- * Looks up each one-byte palette index in a BlockCore table, with getLineWidth supplying the ARGB
+ * Looks up each one-byte palette index in a TextLayout2 table, with getLineWidth supplying the ARGB
  * value. toInts maps every index directly. toIntsWithOptions is reached from DecoderBase.convert
  * with a non-null ImageState, and uses the state's transparency mode to decide what happens to
  * indices at or beyond the entry count.
@@ -8,7 +8,7 @@ package quavelio;
 
 import psd.error.NotImplementedException;
 import app.codec.header.StreamHeader;
-import imaging.internal.core.codec.pixel.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 
@@ -20,7 +20,7 @@ public class PaletteDecoder extends DecoderBase
     /**
      * The palette
      */
-    private final BlockCore palette;
+    private final TextLayout2 palette;
 
     /**
      * Initializes a new instance of the {@link PaletteDecoder} class.
@@ -29,7 +29,7 @@ public class PaletteDecoder extends DecoderBase
      * @param table          the palette
      * @param streamConfig   The stream configuration.
      */
-    public PaletteDecoder(TextShaper drawingSurface, BlockCore table, StreamHeader streamConfig)
+    public PaletteDecoder(TextShaper drawingSurface, TextLayout2 table, StreamHeader streamConfig)
     {
         super(drawingSurface, streamConfig);
         palette = table;

@@ -1,6 +1,6 @@
 /*
- * Adapts an ObjectArray to the IndexSwapper callback: every swap request goes, with both indices
- * unchanged, to ObjectArray.swapPair on the bound array.
+ * Adapts an ObjectArray to the Swapper callback: every swap request goes, with both indices
+ * unchanged, to ObjectArray.swapElements on the bound array.
  */
 package app.array2;
 
@@ -8,7 +8,7 @@ package app.array2;
  * Listener that forwards swap operations to the owning ObjectArray.
  *
  */
-final class ForwardingListener implements ObjectArray.IndexSwapper {
+final class ForwardingListener implements ObjectArray.Swapper {
 
     /** The array that swaps will be forwarded to. */
     private ObjectArray target;
@@ -20,6 +20,6 @@ final class ForwardingListener implements ObjectArray.IndexSwapper {
 
     @Override
     public final void swap(int leftIndex, int rightIndex) {
-        ObjectArray.swapPair(target, leftIndex, rightIndex);
+        ObjectArray.swapElements(target, leftIndex, rightIndex);
     }
 }

@@ -579,7 +579,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
             }
             return;
         }
-        Swapper swapper = getArray(array) instanceof Object[] ? new ObjectArraySwapper(array) : new ValueArraySwapper(array);
+        Swapper swapper = getArray(array) instanceof Object[] ? new ObjectArraySwapper(array) : new ForwardingListener(array);
         for(; index < last; index++, last--)
             swapper.swap(index, last);
     }
@@ -1781,34 +1781,13 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
     }
 
     /**
-     * Swaps two slots of a reference array directly.
+     * Swaps two slots of a reference array directly, through swapObjectElements.
      */
     static final class ObjectArraySwapper implements Swapper
     {
-        private final Object[] objects;
-
-        ObjectArraySwapper(ObjectArray array)
-        {
-            this.objects = (Object[]) getArray(array);
-        }
-
-        @Override
-        public void swap(int first, int second)
-        {
-            Object temp = objects[first];
-            objects[first] = objects[second];
-            objects[second] = temp;
-        }
-    }
-
-    /**
-     * Swaps two slots of a primitive array through getValueAt and setValueAt, which box each value.
-     */
-    static final class ValueArraySwapper implements Swapper
-    {
         private final ObjectArray array;
 
-        ValueArraySwapper(ObjectArray array)
+        ObjectArraySwapper(ObjectArray array)
         {
             this.array = array;
         }
@@ -1816,9 +1795,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         @Override
         public void swap(int first, int second)
         {
-            Object temp = array.getValueAt(first);
-            array.setValueAt(array.getValueAt(second), first);
-            array.setValueAt(temp, second);
+            swapObjectElements(array, first, second);
         }
     }
 

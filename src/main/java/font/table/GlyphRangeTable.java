@@ -1,5 +1,5 @@
 /*
- * Cmap subtable mapping one contiguous run of characters to glyph indices. readEntries reads the
+ * Cmap subtable mapping one contiguous run of characters to glyph indices. readBody reads the
  * start, the count and one ushort per character; getGlyphIndex looks up within that run, and
  * getCodePoints lists it.
  */
@@ -55,7 +55,7 @@ public class GlyphRangeTable extends GlyphCodec {
          this.glyphIndices[i] = reader.readUnsignedShort();
       }
 
-      // The base readEntries runs only after the range and the glyph array are filled.
+      // The base readBody runs only after the range and the glyph array are filled.
       super.readBody(reader);
    }
 }

@@ -1,6 +1,6 @@
 /*
  * Maps character codes to glyph indices through 256 first-byte keys, each selecting a range entry
- * that covers a run of byte values and points into one shared array of 16-bit codes. readTable
+ * that covers a run of byte values and points into one shared array of 16-bit codes. readBody
  * must run first: it reads the keys, builds one entry per distinct key value, then loads a single
  * code array spanning every entry's data, which lookup and collectChars both index.
  */

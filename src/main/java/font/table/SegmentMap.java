@@ -1,6 +1,6 @@
 /*
  * Maps character codes to glyph indices in the cmap format 4 layout of segments with end codes,
- * start codes, deltas and range offsets. readTable fills the segment arrays and glyph array that
+ * start codes, deltas and range offsets. readBody fills the segment arrays and glyph array that
  * lookup scans for non-embedded data; embedded data uses only extraMap, filled by addMapping, and
  * readBytes writes that map out with one segment per code.
  */

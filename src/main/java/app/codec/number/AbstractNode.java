@@ -140,6 +140,26 @@ public abstract class AbstractNode
     }
 
     @Override
+    public boolean isNumber() {
+        return this instanceof PdfNumber;
+    }
+
+    @Override
+    public boolean isString() {
+        return this instanceof PdfString;
+    }
+
+    @Override
+    public boolean isName() {
+        return this instanceof PdfNamed;
+    }
+
+    @Override
+    public boolean isComment() {
+        return this instanceof PdfCommentable;
+    }
+
+    @Override
     public PdfObject copy() {
         // Copies by round-tripping through bytes: toStream encodes this node, then the encoder
         // parses those bytes into a fresh createEmpty object, and the reader is disposed even if

@@ -40,6 +40,18 @@ public interface PdfObject {
 
     boolean isNumeric();
 
+    /** Whether this object is a number; the same test as isNumeric. */
+    boolean isNumber();
+
+    /** Whether this object is a string, read through asText. */
+    boolean isString();
+
+    /** Whether this object is a name, read through getNameObject. */
+    boolean isName();
+
+    /** Whether this object is a comment, read through getType. */
+    boolean isComment();
+
     /**
      * Returns a PdfObject; whether nested values are shared with the copy is decided by each
      * implementation.

@@ -141,7 +141,7 @@ public class ArrayStack<T> implements SizedCollection<T>, IterableCollection<T>
             ObjectArray.copyArrayInto(ObjectArray.wrapVector(this.elements), 0, array, arrayIndex, size);
             // For a stack pushed with A, B, C and arrayIndex 2, the copy writes A B C at positions
             // 2 to 4, and the reversal turns them into C B A.
-            ObjectArray.reverseArrayRange(array, arrayIndex, size);
+            ObjectArray.reverse(array, arrayIndex, size);
         }
         catch (StorageException ex)
         {

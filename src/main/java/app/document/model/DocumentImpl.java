@@ -129,6 +129,11 @@ public class DocumentImpl implements PdfDocument {
     }
 
     @Override
+    public Document getCatalog() {
+        return getDocument();
+    }
+
+    @Override
     public void setDirty(boolean value) {
         engine.getRegistry().setModified(value);
     }

@@ -13,6 +13,9 @@ import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfArray;
 public interface PdfDocument extends Disposable {
     Document getDocument();
 
+    // The document catalog, the same object as getDocument.
+    Document getCatalog();
+
     CacheProvider getEngine();
 
     boolean isLinearized();

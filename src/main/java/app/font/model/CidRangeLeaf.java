@@ -28,7 +28,7 @@ final class CidRangeLeaf extends IntRangeBase {
      * @return Transformation command
      */
     @Override
-    public final Vector3D lookup(int code) {
+    public final Vector3D getEntry(int code) {
         if (contains(code)) {
             return subtree;
         } else {

@@ -682,7 +682,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isEmbeddable() {
         ensureLoaded();
         return loaded;
     }

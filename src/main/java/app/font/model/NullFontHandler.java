@@ -8,7 +8,7 @@ import app.arrays.ArrayUtils;
 
 public class NullFontHandler extends SimpleFont implements FontFileHolder
 {
-	public NullFontHandler(app.codec.number.PdfObject fontDictionary)
+	public NullFontHandler(app.codec.number.PdfStringModel fontDictionary)
 	{
 		super(fontDictionary);
 	}
@@ -32,7 +32,7 @@ public class NullFontHandler extends SimpleFont implements FontFileHolder
 	}
 	
 	@Override
-	public final void addFontFile(app.codec.number.PdfObject value)
+	public final void addFontFile(app.codec.number.PdfStringModel value)
 	{
 	}
 	

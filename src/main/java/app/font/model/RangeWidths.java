@@ -39,7 +39,7 @@ final class RangeWidths extends CidRange {
     }
 
     @Override
-    public final double getWidth(int code) {
+    public final double widthOf(int code) {
         // The list index is the code minus the start: with start 10, code 12 reads item 2, and
         // codes hasWidth rejects give 0.
         return this.hasWidth(code) ? (Double)this.widths.getItem(code - this.getStart()) : 0.0D;

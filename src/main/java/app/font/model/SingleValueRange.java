@@ -17,7 +17,7 @@ final class SingleValueRange extends CidRange
 	@Override
 	public final boolean canSetWidth(int code, double width)
 	{
-		return value == width && (getStart() - 1 == width || getEnd() + 1 == width || contains(code));
+		return value == width && (getStart() - 1 == code || getEnd() + 1 == code || hasWidth(code));
 	}
 	
 	/**
@@ -38,9 +38,9 @@ final class SingleValueRange extends CidRange
 	}
 	
 	@Override
-	public final double getWidth(int code)
+	public final double widthOf(int code)
 	{
-		return contains(code) ? this.value : 0;
+		return hasWidth(code) ? this.value : 0;
 	}
 	
 	@Override

@@ -66,7 +66,7 @@ final class WidthTable {
 			IntRange entry = (IntRange)widthEntries.getItem(i);
 			// The first range in array order that contains the code and has a non-zero x wins, so
 			// later ranges never override it.
-			Vector3D metrics = entry.getEntry(charCode).copy18();
+			Vector3D metrics = entry.getEntry(charCode).copy();
 			if (entry.contains(charCode) && metrics.x != 0)
 				return metrics;
 		}

@@ -86,7 +86,7 @@ public class Vp8FrameHeader {
     }
 
     final byte packFlags() {
-        return ByteUtils.packBooleans(new boolean[]{false, skipFlag, simpleFilter, hasAlphaChunk, keyFrame, hasSkipProb, false, false})[0];
+        return ByteUtils.packBitsToByte(new boolean[]{false, skipFlag, simpleFilter, hasAlphaChunk, keyFrame, hasSkipProb, false, false})[0];
     }
 
     final void parseFrameTag(byte frameTag) {

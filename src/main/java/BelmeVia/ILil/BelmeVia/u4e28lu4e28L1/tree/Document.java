@@ -7,6 +7,7 @@ package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree;
 
 import BelmeVia.ILil.BelmeVia.Ilii.handle.ObjectHandle;
 import app.codec.number.ArrayHolder;
+import app.codec.number.CosDocument;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfNamed;
 import app.codec.number.PdfStringModel;
@@ -14,6 +15,15 @@ import app.schema.pattern.XmpPacket;
 
 public interface Document extends PdfStringModel {
     PdfDictionary getRootDictionary();
+
+    // The AcroForm dictionary, as getRootDictionary.
+    PdfDictionary getAcroForm();
+
+    // The AcroForm dictionary as the form code reads it, again as getRootDictionary.
+    PdfDictionary getDictionary();
+
+    // This catalog as the document its new form objects belong to.
+    CosDocument getCosDocument();
     XmpPacket getCatalog();
     ArrayHolder getMetadata();
     void setCatalog(XmpPacket catalog, boolean flag);

@@ -88,6 +88,29 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
   }
 
   /**
+   * Returns the AcroForm dictionary, as {@link #getRootDictionary()}.
+   *
+   * @return the AcroForm dictionary or null
+   */
+  @Override
+  public PdfDictionary getAcroForm()
+  {
+    return getRootDictionary();
+  }
+
+  @Override
+  public PdfDictionary getDictionary()
+  {
+    return getRootDictionary();
+  }
+
+  @Override
+  public CosDocument getCosDocument()
+  {
+    return this;
+  }
+
+  /**
    * Returns the XMP metadata packet, read from the metadata stream or newly created.
    *
    * @return the XMP metadata packet

@@ -196,6 +196,17 @@ public class PdfPage implements Cell {
     }
 
     /**
+     * Replaces the page resources: they are written into the page's own Resources entry and
+     * become the cached resources.
+     *
+     * @param resources the new page resources
+     */
+    public void setResources(ResourceProvider resources) {
+        this.getPageDict().putValue("Resources", resources);
+        this.cachedResources = resources;
+    }
+
+    /**
      * Gets the CropBox of the page, inherited from a parent node if the page
      * has none. If no CropBox is found the MediaBox is returned.
      */

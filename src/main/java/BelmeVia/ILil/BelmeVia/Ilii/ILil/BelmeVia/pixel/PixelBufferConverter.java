@@ -16,7 +16,7 @@ final class PixelBufferConverter extends SubsamplerBase
         int sourceIndex = 0;
         byte[] output = new byte[3 * width * height];
         for (int y = 0; y < blockRows; ++y) {
-            for (int x = 0; x < blockCols; ++x) {
+            for (int x = 0; x < blockColumns; ++x) {
                 byte blue = input[sourceIndex + blueChroma];
                 byte red = input[sourceIndex + redChroma];
                 for (int by = 0; by < verticalSubsampling; ++by) {
@@ -42,6 +42,6 @@ final class PixelBufferConverter extends SubsamplerBase
 
     @Override
     public final long getTotalSize() {
-        return blockCols * blockRows * getOutputSize();
+        return blockColumns * blockRows * getOutputSize();
     }
 }

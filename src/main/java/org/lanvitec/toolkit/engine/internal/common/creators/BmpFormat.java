@@ -1,5 +1,5 @@
 /*
- * Accepts options that are TiffDirectory instances and supplies a new AbstractValue as the image
+ * Accepts options that are TiffDirectory instances and supplies a new PsdColorTableLayerFactory as the image
  * factory.
  */
 package org.lanvitec.toolkit.engine.internal.common.creators;
@@ -14,7 +14,7 @@ public class BmpFormat implements RectProvider {
     @Override
     public ImageFactory getShape() {
         // getShape ignores the options, so supports is the only type check made here.
-        return new AbstractValue();
+        return new PsdColorTableLayerFactory();
     }
 
     @Override

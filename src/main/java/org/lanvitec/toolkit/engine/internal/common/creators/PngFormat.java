@@ -1,5 +1,5 @@
 /*
- * Accepts options that are TimingInfo instances and supplies a new ConstructorInfo as the image
+ * Accepts options that are TimingInfo instances and supplies a new PsdRendererFactory as the image
  * factory.
  */
 package org.lanvitec.toolkit.engine.internal.common.creators;
@@ -14,7 +14,7 @@ public class PngFormat implements RectProvider {
     @Override
     public ImageFactory getShape() {
         // getShape ignores the options, so supports is the only type check made here.
-        return new ConstructorInfo();
+        return new PsdRendererFactory();
     }
 
     @Override

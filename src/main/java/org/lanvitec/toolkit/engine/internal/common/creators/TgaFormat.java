@@ -1,5 +1,5 @@
 /*
- * Accepts options that are ColorParams instances and supplies a new PropertyBase as the image
+ * Accepts options that are ColorParams instances and supplies a new PsdPaletteLayerFactory as the image
  * factory.
  */
 package org.lanvitec.toolkit.engine.internal.common.creators;
@@ -14,7 +14,7 @@ public class TgaFormat implements RectProvider {
     @Override
     public ImageFactory getShape() {
         // getShape ignores the options, so supports is the only type check made here.
-        return new PropertyBase();
+        return new PsdPaletteLayerFactory();
     }
 
     @Override

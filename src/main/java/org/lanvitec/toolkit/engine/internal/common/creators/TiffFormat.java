@@ -1,5 +1,5 @@
 /*
- * Accepts options that are EncodeParams instances and supplies a new Font2 as the image factory.
+ * Accepts options that are EncodeParams instances and supplies a new PsdPatternLayerFactory as the image factory.
  */
 package org.lanvitec.toolkit.engine.internal.common.creators;
 
@@ -13,7 +13,7 @@ public class TiffFormat implements RectProvider {
     @Override
     public ImageFactory getShape() {
         // getShape ignores the options, so supports is the only type check made here.
-        return new Font2();
+        return new PsdPatternLayerFactory();
     }
 
     @Override
