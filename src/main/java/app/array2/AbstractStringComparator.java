@@ -16,7 +16,7 @@ import app.arrays.TypeUtil;
  * Equivalence/comparison helper for strings.
  *
  */
-public abstract class AbstractStringComparator implements Equivalence<String>, Comparator<String> {
+public abstract class AbstractStringComparator implements Equivalence<String>, Comparator {
     private static AbstractStringComparator ignoreCase =
             new StringOrdering(lib.core.common.ported.system.runtime.calendars.CallContext.current(), true);
     private static AbstractStringComparator caseSensitive =

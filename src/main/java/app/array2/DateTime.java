@@ -189,6 +189,51 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
         return new DateTime(toTicks(LocalDateTime.parse(text.trim(), f)));
     }
 
+    /**
+     * Parses text in format into result[0] and reports whether it matched; on a miss result[0] is
+     * left as it was. Letters that are no date or time field (such as the T between date and
+     * time) stand for themselves.
+     */
+    public static boolean tryParseExact(String text, String format, Object provider, int styles, DateTime[] result) {
+        if (text == null || format == null) return false;
+        StringBuilder pattern = new StringBuilder();
+        for (int i = 0; i < format.length(); i++) {
+            char c = format.charAt(i);
+            if (Character.isLetter(c) && "yMdHhmsSa".indexOf(c) < 0) {
+                pattern.append('\'').append(c).append('\'');
+            } else if (c == '\'') {
+                pattern.append("''");
+            } else {
+                pattern.append(c);
+            }
+        }
+        try {
+            result[0] = parseExact(text, pattern.toString(), provider);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Parses an ISO-8601 date or date-time; one with a zone offset or Z is turned into UTC and
+     * gets the UTC kind.
+     */
+    public static DateTime parse(String text, Object provider, int styles) {
+        String t = text.trim();
+        try {
+            java.time.OffsetDateTime time = java.time.OffsetDateTime.parse(t);
+            return new DateTime(toTicks(time.withOffsetSameInstant(ZoneOffset.UTC).toLocalDateTime()), UTC);
+        } catch (java.time.format.DateTimeParseException e) {
+            return parse(t);
+        }
+    }
+
+    /** This value moved on by the span offset, with the same kind. */
+    public DateTime withOffset(TimeZoneOffset offset) {
+        return addTicks(offset.getTicks());
+    }
+
     /** Parses an ISO-8601 date or date-time such as 2024-05-01 or 2024-05-01T10:30:00. */
     public static DateTime parse(String text) {
         String t = text.trim();

@@ -25,7 +25,7 @@ import psd.error.NotSupportedException;
  * raw {@link PrintStream} or {@link InputStream} wrapper.
  */
 public class Log2 {
-	private static TextReader logger;
+	private static LineReader logger;
 	private static TextWriter outSink;
 	private static TextWriter errorSink;
 	/**

@@ -15,7 +15,7 @@ final class StringOrdering extends AbstractStringComparator {
   private boolean ignoreCase;
 
   public StringOrdering(CallContext callContext, boolean ignoreCase) {
-    delegate = callContext.getCollator();
+    delegate = callContext.getCompareInfo();
     this.ignoreCase = ignoreCase;
   }
 

@@ -175,6 +175,17 @@ public class TypeBase extends TypeInfo {
         return !isCoreType();
     }
 
+    /** A primitive or a primitive's box: boolean, char, the integers and the floating types. */
+    public boolean isInstantiable() {
+        int code = getTypeCode(this);
+        return code > 2 && code < 15;
+    }
+
+    /** A class shared by reference: neither an interface nor a value-like type. */
+    public boolean isReferenceClass() {
+        return !getRuntimeClass().isInterface() && !isValueTypeLike();
+    }
+
     /** The public method with that name and parameter types, or null. */
     public Method getMethod(String name, Class<?>... parameterTypes) {
         try {

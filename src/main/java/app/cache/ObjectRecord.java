@@ -141,7 +141,7 @@ class ObjectRecord {
  }
 
  public void populateArray(Object cur, int[] arrayIndices) {
- ((ObjectArray)this.value).setValueAt(cur, arrayIndices);
+ ((ObjectArray)this.value).setValue(cur, arrayIndices);
  }
 
  /**

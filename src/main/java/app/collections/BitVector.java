@@ -173,10 +173,10 @@ public final class BitVector implements Copyable, SizedCollection {
             }
         } else if (obj instanceof Integer[]) {
             ObjectArray wrapVector = ObjectArray.wrapVector(words);
-            ObjectArray.copyRange(wrapVector, 0, array, index, (length + 31) / 32);
+            ObjectArray.copy(wrapVector, 0, array, index, (length + 31) / 32);
         } else if (obj instanceof int[]) {
             ObjectArray wrapVector = ObjectArray.wrapVector(words);
-            ObjectArray.copyRange(wrapVector, 0, array, index, (length + 31) / 32);
+            ObjectArray.copy(wrapVector, 0, array, index, (length + 31) / 32);
         } else {
             throw new ArgumentException("array", "Unsupported type");
         }

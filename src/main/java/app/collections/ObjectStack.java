@@ -45,7 +45,7 @@ public class ObjectStack implements Copyable, SizedCollection, TypedIterable {
             nc = 16;
         }
         Object[] temp = new Object[nc];
-        ObjectArray.copyElements(elements, 0, temp, 0, size);
+        ObjectArray.copyRange(elements, 0, temp, 0, size);
         capacity = nc;
         this.elements = temp;
     }

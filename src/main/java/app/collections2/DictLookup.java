@@ -229,11 +229,11 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
 
     @Override
     public final Object get(final Object key) {
-        // A missing key throws app.errors.keys.CharStringTree instead of returning null, so a
+        // A missing key throws app.errors.keys.KeyNotFoundException instead of returning null, so a
         // stored null value is distinguishable from an absent key.
         final int index = indexOf(key);
         if (index < 0) {
-            throw new app.errors.keys.CharStringTree();
+            throw new app.errors.keys.KeyNotFoundException();
         }
 
         return values[index];

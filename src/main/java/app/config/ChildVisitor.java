@@ -1,5 +1,5 @@
 /*
- * Fans each variable resolution out to every handler in the owner's handlers, in their iteration
+ * Fans each variable resolution out to every handler in the owner's items, in their iteration
  * order, passing the same leaf and context to each.
  */
 package app.config;
@@ -8,10 +8,10 @@ package app.config;
  * Variable handler that passes each variable on to all handlers of its owner.
  * 
  */
-final class ChildVisitor extends Variable.VariableHandler {
+final class ChildVisitor extends ExpressionParser.VariableHandler {
 
     /**
-     * The owner's handlers are read at every call, not copied here.
+     * The owner's items are read at every call, not copied here.
      */
     private final VariableHandlers owner;
 
@@ -26,7 +26,7 @@ final class ChildVisitor extends Variable.VariableHandler {
 
     @Override
     public final void resolveVariable(final Object leaf, final VariableContext ctx) {
-        for (Variable.VariableHandler item : owner.handlers) {
+        for (ExpressionParser.VariableHandler item : owner.items) {
             item.resolveVariable(leaf, ctx);
         }
     }

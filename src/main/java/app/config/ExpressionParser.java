@@ -65,7 +65,7 @@ public class ExpressionParser
 	 * the same way.
 	 */
 	public static final CallContext locale        = new CallContext("en-Us");
-	private final char decimalSeparator           = Convert.toCharFromStringValue(locale.findState().findState());
+	private final char decimalSeparator           = Convert.toCharFromStringValue(locale.findState().getNumberDecimalSeparator());
 	/**
 	 * Creating these lists runs the VariableHandlers and FunctionHandlers constructors, which
 	 * install the handlers into variableHandler and functionHandler, so both fields are set once
@@ -109,7 +109,7 @@ public class ExpressionParser
 		}
 		catch (ColumnException ex)
 		{
-			Logger2.println(val);
+			Logger2.log(val);
 			ex.setColumn(ex.getColumn() + start);
 			throw ex;
 		}
@@ -132,7 +132,7 @@ public class ExpressionParser
 	private double evaluateRpn(ResizableList<String> rpn)
 	{
 		ArrayStack stack = new ArrayStack();
-		ResizableList.ListEnumerator<String> enumerator = rpn.getEnumerator();
+		ResizableList.ListEnumerator<String> enumerator = rpn.listEnumerator();
 		double result;
 
 		try
@@ -457,7 +457,7 @@ public class ExpressionParser
 
 						// The value is rounded and turned back into text in the shared locale, so
 						// tryParseDouble reads it like a typed literal.
-						rpn.add(DoubleOps.format(MathOps.round(value, 10), StringUtils2.concat("0.", StringUtils2.repeat('#', 20)), locale));
+						rpn.add(DoubleOps.formatDoubleWithCallback(MathOps.roundTo(value, 10), StringUtils2.concat("0.", StringUtils2.repeat('#', 20)), locale));
 						state = Operand;
 						// The cursor already stands on the character after the symbol
 						continue;

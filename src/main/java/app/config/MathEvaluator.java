@@ -16,8 +16,8 @@ public final class MathEvaluator
 
 	static
 	{
-		parser.variableHandlers.add(new SimpleVisitor());
-		parser.functionHandlers.add(new MathFunctionHandler());
+		parser.variableHandlers.add4(new SimpleVisitor());
+		parser.functionHandlers.add4(new MathFunctionHandler());
 	}
 
 	/**

@@ -6,7 +6,7 @@ package app.config;
 /**
  * Variable handler that passes each variable on to MathEvaluator.
  */
-final class SimpleVisitor extends Variable.VariableHandler {
+final class SimpleVisitor extends ExpressionParser.VariableHandler {
 
     @Override
     public final void resolveVariable(final Object leaf, final VariableContext ctx) {

@@ -15,7 +15,7 @@ import buffer.view.BufferSlice;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
-import psd.error.CharStringTree;
+import psd.error.AccessViolationException;
 import psd.error.NotSupportedException;
 
 public class BufferUtil
@@ -112,7 +112,7 @@ public class BufferUtil
 
         if (dstOffset > dstArray.getLength() - count)
         {
-            throw new CharStringTree("Source array was not long enough");
+            throw new AccessViolationException("Source array was not long enough");
         }
 
         // Check that the slice offset stays within the buffer's range.
@@ -136,9 +136,9 @@ public class BufferUtil
         }
         catch (ArgumentException ex)
         {
-            // Any ArgumentException from the copy is rethrown as CharStringTree, so callers see
+            // Any ArgumentException from the copy is rethrown as AccessViolationException, so callers see
             // one failure type for an inaccessible address.
-            throw new CharStringTree("Cannot write. Address inaccessible");
+            throw new AccessViolationException("Cannot write. Address inaccessible");
         }
     }
 
@@ -196,7 +196,7 @@ public class BufferUtil
         }
         catch (ArgumentException ex)
         {
-            throw new CharStringTree("Cannot read. Address inaccessible");
+            throw new AccessViolationException("Cannot read. Address inaccessible");
         }
     }
 

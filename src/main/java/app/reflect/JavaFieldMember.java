@@ -10,7 +10,7 @@ package app.reflect;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import runtime.support.bridge.core.platform.system.exceptions.MemberAccessException;
+import app.errors.reflect.MemberAccessException;
 import app.errors.reflect.InvalidTargetException;
 import app.array2.JavaType;
 import app.arrays.TypeUtil;

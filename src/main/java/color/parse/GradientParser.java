@@ -192,7 +192,7 @@ public abstract class GradientParser extends FontSet {
 		// Only the name at index 0 passes; the radial and repeating names at indices 1 to 3 are
 		// rejected as well.
 		if (gradientKeywords.indexOf(type) != 0) {
-			throw ParseErrors.unsupportedType(term.getType());
+			throw ParseErrors.unsupportedUnit(term.getType());
 		}
 		term = term.getInner();
 		if (term == null) {

@@ -37,7 +37,7 @@ public abstract class IdentifierValueParser extends ValueParser {
 				}
 				break;
 			default:
-				throw ParseErrors.unsupportedType(term.getType());
+				throw ParseErrors.unsupportedUnit(term.getType());
 		}
 		return value;
 	}

@@ -20,7 +20,7 @@ abstract class PercentageParser extends ValueParser {
 			case 34:
 				return new ValueNode(term.getFloatValue(), (short) 17);
 			default:
-				throw ParseErrors.unsupportedType(term.getType());
+				throw ParseErrors.unsupportedUnit(term.getType());
 		}
 	}
 }

@@ -22,7 +22,7 @@ public abstract class SideKeywordParser extends ValueParser {
 			case 30:
 				return new ValueNode(term.getFloatValue(), (short) 12);
 			default:
-				throw ParseErrors.unsupportedType(term.getType());
+				throw ParseErrors.unsupportedUnit(term.getType());
 		}
 	}
 }

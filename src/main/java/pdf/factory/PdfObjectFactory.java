@@ -43,6 +43,14 @@ import app.bitstream.DocumentCore;
 import app.bitstream.PdfDocumentImpl;
 import app.bitstream.SaveStrategy;
 import app.bitstream.StreamSaveStrategy;
+import app.font.model.AfmMetrics;
+import app.font.model.CidType0Font;
+import app.font.model.FontModel;
+import app.font.model.NullFontHandler;
+import app.font.model.TrueTypeFont;
+import app.font.model.Type0Font;
+import app.font.model.Type1Font;
+import app.pdf.core.engine.fonts.ParameterAnnotationFilter;
 import app.document.model.DocumentInfo;
 import app.document.model.DocumentInfoImpl;
 import app.codec.number.ArrayHolder;
@@ -822,6 +830,86 @@ public final class PdfObjectFactory {
 	// 新文档的对象层，PDF 次版本号为 minorVersion。
 	public static CacheProvider createProvider(int minorVersion) {
 		return new DocumentSaver(minorVersion);
+	}
+
+	// 资源所属文档中的文本字符串，作为显示文本 (Tj) 的操作数。
+	public static PdfString findState(String text, ResourceProvider resources) {
+		return new PdfString2(resources, text);
+	}
+
+	// 图像集合中的原始条目：图像 XObject 的流本身，第一次取用时才包装成图像资源。
+	public static PdfObject fromDictionary(ArrayHolder image) {
+		return image;
+	}
+
+	// 标准字体 (index 为标准字体表的序号) 的度量数据。
+	public static AfmMetrics loadFontProgram(int index) {
+		return new AfmMetrics(index);
+	}
+
+	// 字体文档中的文本字符串，如字体描述符的 CharSet。
+	public static PdfString createFontString(String text, CosDocument font) {
+		return new PdfString2(font, text);
+	}
+
+	// 标准字体的字体描述符，数值取自其度量数据，作为字体文档中的新间接对象。Flags：Symbol 与
+	// ZapfDingbats 为 Symbolic (4)，其余为 Nonsymbolic (32)；Courier 加 FixedPitch (1)，Times 加
+	// Serif (2)，斜体角度不为 0 时加 Italic (64)。
+	public static PdfStringModel createDescriptor(CosDocument font, int index) {
+		AfmMetrics metrics = new AfmMetrics(index);
+		String name = ByteCharHelper.baseFontFor(index);
+		int flags = name.startsWith("Symbol") || name.startsWith("ZapfDingbats") ? 4 : 32;
+		if (name.startsWith("Courier"))
+			flags |= 1;
+		if (name.startsWith("Times"))
+			flags |= 2;
+		if (metrics.getItalicAngle() != 0)
+			flags |= 64;
+		PdfDictionary descriptor = new WrappedDictionary(font);
+		descriptor.putValue("Type", new PdfName2("FontDescriptor"));
+		descriptor.putValue("FontName", new PdfName2(name));
+		descriptor.putValue("Flags", new NumberValue(flags));
+		int[] box = metrics.getFontBBox();
+		if (box != null)
+			descriptor.putValue("FontBBox",
+					createNumberArray(font, new double[] { box[0], box[1], box[2], box[3] }));
+		descriptor.putValue("ItalicAngle", new NumberValue(metrics.getItalicAngle()));
+		descriptor.putValue("Ascent", new NumberValue(metrics.getAscender()));
+		descriptor.putValue("Descent", new NumberValue(metrics.getDescender()));
+		descriptor.putValue("CapHeight", new NumberValue(metrics.getCapHeight()));
+		descriptor.putValue("StemV", new NumberValue(metrics.getStdVW()));
+		return new CosIndirectObject(font, font.getXref().getObjectNumberBase(), 0, descriptor);
+	}
+
+	// 文档中新建的标准 14 字体 (Type1)，index 为标准字体表的序号。
+	public static FontModel createBase14Font(CosDocument document, int index) {
+		return new ParameterAnnotationFilter(document, index);
+	}
+
+	// 字体字典的字体模型，按 Subtype 选择类别；不是字体字典或 Subtype 未知时返回 null。
+	public static FontModel createFontModel(PdfStringModel font) {
+		PdfDictionary dictionary = font.asDictionary();
+		if (dictionary == null || !dictionary.hasEntry("Subtype"))
+			return null;
+		PdfNamed subtype = dictionary.getValueOf("Subtype").getNameObject();
+		if (subtype == null)
+			return null;
+		switch (subtype.getName()) {
+		case "Type0":
+			return new Type0Font(font);
+		case "TrueType":
+			return new TrueTypeFont(font);
+		case "Type1":
+		case "MMType1":
+			return new Type1Font(font);
+		case "Type3":
+			return new NullFontHandler(font);
+		case "CIDFontType0":
+		case "CIDFontType2":
+			return new CidType0Font(font);
+		default:
+			return null;
+		}
 	}
 
 	public static Document createCatalog(PdfStringModel root) {

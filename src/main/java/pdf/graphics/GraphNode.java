@@ -20,7 +20,7 @@ import app.layout.ElementHelper;
 import app.layout.ElementList;
 import app.layout.FitChart;
 import app.layout.GraphicsState;
-import app.pdf.layout.PdfPage;
+import app.layout.PageWrapper;
 import app.layout.Size2D;
 import app.layout.TextFragmentWriter;
 import colorspace.ColorSpaceModel;
@@ -149,7 +149,7 @@ public final class GraphNode extends AbstractElement {
      * x and y are one-element arrays so the cursor can be both read and updated for the caller.
      * Returns false, having emitted nothing, when the fit test fails; otherwise it returns true.
      */
-    final boolean renderContent(double x[], double y[], boolean draw, ObjectList ops,PdfPage pdfPage)
+    final boolean renderContent(double x[], double y[], boolean draw, ObjectList ops,PageWrapper pdfPage)
     {
     	// Both conditions must hold to skip the node: its bottom edge (y minus height) lies below
     	// the media box height, and its height is smaller than the page height less the media box

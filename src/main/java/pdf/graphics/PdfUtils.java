@@ -10,7 +10,7 @@
  */
 package pdf.graphics;
 
-import app.pdf.layout.PdfPage;
+import app.layout.PageWrapper;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfString2;
 import app.security.encryption.CryptFilter;
@@ -225,7 +225,7 @@ public class PdfUtils {
      */
     public static boolean drawShape(GraphNode renderState, double[] graphics,
                                     double[] reference, boolean toBuffer, ObjectList renderTarget,
-                                    PdfPage updateFlag) {
+                                    PageWrapper updateFlag) {
         return renderState.renderContent(graphics, reference, toBuffer, renderTarget, updateFlag);
     }
 
@@ -686,62 +686,62 @@ public class PdfUtils {
                 // value reaches the DrawOp as null.
                 switch (item.getTypeId()) {
                     case 0:
-                        thisOp.setStartPath(ContentReplayer.replay((Path) item.getValue()));
+                        thisOp.complement(new DrawOp(ContentReplayer.replay((Path) item.getValue())));
                         break;
                     case 1:
-                        thisOp.setStart(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class)));
+                        thisOp.complement(new DrawOp(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class))));
                         break;
                     case 2:
                         Area2 data = (Area2) item.getValue();
                         DrawOp subOp = parseContents(data);
-                        thisOp.appendOp(subOp);
+                        thisOp.complement(subOp);
                         break;
                     case 5:
-                        thisOp.addLinkedOp(parseContents((Area2) item.getValue()));
+                        thisOp.exclude(parseContents((Area2) item.getValue()));
                         break;
                     case 6:
-                        thisOp.setPath(ContentReplayer.replay((Path) item.getValue()));
+                        thisOp.exclude(new DrawOp(ContentReplayer.replay((Path) item.getValue())));
                         break;
                     case 7:
-                        thisOp.setOrigin(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class)));
+                        thisOp.exclude(new DrawOp(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class))));
                         break;
                     case 8:
-                        thisOp.setClipPath(ContentReplayer.replay((Path) item.getValue()));
+                        thisOp.intersect(new DrawOp(ContentReplayer.replay((Path) item.getValue())));
                         break;
                     case 9:
-                        thisOp.setSize(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class)));
+                        thisOp.intersect(new DrawOp(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class))));
                         break;
                     case 10:
-                        thisOp.addChildOp(parseContents((Area2) item.getValue()));
+                        thisOp.intersect(parseContents((Area2) item.getValue()));
                         break;
                     case 11:
                         // Cases 11 and 12 take no value. Their effect depends only on where they
                         // fall among the other items.
-                        thisOp.endGroup();
+                        thisOp.makeEmpty();
                         break;
                     case 12:
-                        thisOp.closePath();
+                        thisOp.makeInfinite();
                         break;
                     case 13:
-                        thisOp.setMatrix(MetricsConverter.convert((Matrix) item.getValue()));
+                        thisOp.setTransform(MetricsConverter.convert((Matrix) item.getValue()));
                         break;
                     case 14:
-                        thisOp.clipPath(ContentReplayer.replay((Path) item.getValue()));
+                        thisOp.union(new DrawOp(ContentReplayer.replay((Path) item.getValue())));
                         break;
                     case 15:
-                        thisOp.setBounds(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class)));
+                        thisOp.union(new DrawOp(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class))));
                         break;
                     case 16:
-                        thisOp.setAlternate(parseContents((Area2) item.getValue()));
+                        thisOp.union(parseContents((Area2) item.getValue()));
                         break;
                     case 17:
-                        thisOp.fillPath(ContentReplayer.replay((Path) item.getValue()));
+                        thisOp.xor(new DrawOp(ContentReplayer.replay((Path) item.getValue())));
                         break;
                     case 18:
-                        thisOp.setSpan(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class)));
+                        thisOp.xor(new DrawOp(GeometryFactory.createPoint(TypeUtil.requireAs(item.getValue(), RectangleF.class))));
                         break;
                     case 19:
-                        thisOp.setSubOp(parseContents((Area2) item.getValue()));
+                        thisOp.xor(parseContents((Area2) item.getValue()));
                         break;
                     default:
                         break;

@@ -8,8 +8,7 @@
 package app.codec.tile;
 
 import app.codec.bitio.Crc32;
-import app.imaging.internal.lib.formats.common.header.StreamWrapper;
-import app.imaging.internal.lib.file.ByteStream;
+import app.file.ByteStream;
 import app.geometry.ByteConverter;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotSupportedException;
@@ -18,12 +17,12 @@ public class BitStreamWriter extends ByteStream
 {
     private byte[] 	buffer;
     private int 	bufferPos;
-    private final StreamWrapper 	sink;
+    private final app.codec.header.ByteStream 	sink;
     private final long 	startOffset;
     private long 	highWater;
     private boolean dirty;
 
-    BitStreamWriter(StreamWrapper	sink)
+    BitStreamWriter(app.codec.header.ByteStream	sink)
     {
         // Room for the 4-byte tag plus at most 32767 payload bytes.
         this.buffer 	= new byte[32771];
@@ -146,7 +145,7 @@ public class BitStreamWriter extends ByteStream
     @Override
     public boolean canSeek()
     {
-        return this.sink.canSeek();
+        return this.sink.isSeekable();
     }
 
     @Override

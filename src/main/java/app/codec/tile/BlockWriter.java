@@ -10,7 +10,7 @@ import app.array2.MathOps;
 import app.codec.header.StreamHeader;
 import app.imaging.internal.lib.formats.common.transform.BlockTransform;
 import app.file.ByteSink;
-import app.imaging.internal.lib.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -89,7 +89,7 @@ public class BlockWriter implements PixelConverter
 	}
 	
 	@Override
-    public void convert(final Rect2 bounds, byte[] data, final Point2 scanlineBytes, final Point2 bitsPerSample, final BitmapImage scanline)
+    public void convert(final Rect2 bounds, byte[] data, final Point2 scanlineBytes, final Point2 bitsPerSample, final ImageState scanline)
 	{
 		throw new NotImplementedException();
 	}

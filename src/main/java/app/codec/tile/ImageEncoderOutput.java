@@ -5,9 +5,9 @@
  */
 package app.codec.tile;
 
-import app.imaging.internal.lib.formats.common.header.StreamWrapper;
+import app.codec.header.ByteStream;
 import app.stream.ZlibStream;
-import app.imaging.internal.lib.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -18,7 +18,7 @@ public class ImageEncoderOutput implements PixelConverter
 	private final ZlibStream   encoder;
     private final BitStreamWriter  blockWriter;
 
-    public ImageEncoderOutput(StreamWrapper output, int effort)
+    public ImageEncoderOutput(ByteStream output, int effort)
     {
 		this.blockWriter   = new BitStreamWriter(output);
 		this.encoder  	= new ZlibStream(this.blockWriter, 0, effort, true);
@@ -36,7 +36,7 @@ public class ImageEncoderOutput implements PixelConverter
     }
 
 	@Override
-    public void convert(final Rect2 bounds, final byte[] data, final Point2 scanlineBytes, final Point2 bitsPerSample, final BitmapImage scanline)
+    public void convert(final Rect2 bounds, final byte[] data, final Point2 scanlineBytes, final Point2 bitsPerSample, final ImageState scanline)
 	{
 		throw new NotSupportedException();
 	}

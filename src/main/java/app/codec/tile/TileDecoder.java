@@ -19,7 +19,7 @@ import app.array.ByteArray;
 import app.cache.array.MemoryScope;
 import app.codec.header.StreamHeader;
 import app.codec.header.ByteStream;
-import app.imaging.engine.core.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
@@ -67,7 +67,7 @@ public class TileDecoder extends DisposableResource implements PixelConverter {
    }
 
    @Override
-   public void convert(Rect2 region, byte[] data, Point2 offset, Point2 size, BitmapImage image) {
+   public void convert(Rect2 region, byte[] data, Point2 offset, Point2 size, ImageState image) {
       // Only the unpalettized path is supported; this overload always throws.
       throw new NotImplementedException();
    }
@@ -156,11 +156,11 @@ public class TileDecoder extends DisposableResource implements PixelConverter {
                      for(int pass = 0; pass < 7; ++pass) {
                         ThreadFlag passFlag = ThreadFlag.current();
                         int width = BitMath.roundShift(plane, pass);
-                        int height = BitMath.roundShiftY(planes, pass);
-                        int ystep = BitMath.rowStep(pass);
-                        int xstep = BitMath.colStep(pass);
-                        int y0 = BitMath.startRow(pass);
-                        int x0 = BitMath.startCol(pass);
+                        int height = BitMath.roundShiftCeil(planes, pass);
+                        int ystep = BitMath.unitWidth(pass);
+                        int xstep = BitMath.unitCount(pass);
+                        int y0 = BitMath.bitOffsetB(pass);
+                        int x0 = BitMath.bitOffsetA(pass);
                         int xofs = blockBytes * xstep;
                         int xstart = blockBytes * x0;
                         BlockTransform transform = new BlockTransform(this.sink, this.params.frameBytes(width), height, this.params.getBlockBytes(), this.params.getCount());
@@ -204,11 +204,11 @@ public class TileDecoder extends DisposableResource implements PixelConverter {
                int plane = this.dimensions.getWidth();
                int planes = this.dimensions.getHeight();
                int width = BitMath.roundShift(plane, pass);
-               int height = BitMath.roundShiftY(planes, pass);
-               int ystep = BitMath.rowStep(pass);
-               int xstep = BitMath.colStep(pass);
-               int y0 = BitMath.startRow(pass);
-               int x0 = BitMath.startCol(pass);
+               int height = BitMath.roundShiftCeil(planes, pass);
+               int ystep = BitMath.unitWidth(pass);
+               int xstep = BitMath.unitCount(pass);
+               int y0 = BitMath.bitOffsetB(pass);
+               int x0 = BitMath.bitOffsetA(pass);
                int xofs = blockBytes * xstep;
                int xstart = blockBytes * x0;
                // Buffer size for one pass: blocks across times rows down.

@@ -6,7 +6,7 @@
  */
 package app.css.state;
 
-import css.values.Resources.ObjectUtil;
+import app.array2.ObjectUtil;
 import css.values.Copyable;
 
 public class BitRange extends Copyable<BitRange> {

@@ -4,8 +4,8 @@
  */
 package app.css.value;
 
-import css.values.Resources.ObjectUtil;
-import css.values.Resources.ShortUtil;
+import app.array2.ObjectUtil;
+import app.array2.ShortUtil;
 import app.model.node.CodedItem;
 import css.parse.property.Term;
 import app.arrays.TypeUtil;
@@ -46,5 +46,10 @@ public class DimensionValue extends CodedItem {
     @Override
     public String toCss() {
         return unit;
+    }
+
+    @Override
+    public String describe() {
+        return toCss();
     }
 }

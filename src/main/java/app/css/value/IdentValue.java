@@ -5,8 +5,8 @@
  */
 package app.css.value;
 
-import css.values.Resources.ObjectUtil;
-import css.values.Resources.ShortUtil;
+import app.array2.ObjectUtil;
+import app.array2.ShortUtil;
 import app.array2.StringUtils2;
 import app.model.node.CodedItem;
 import app.arrays.TypeUtil;

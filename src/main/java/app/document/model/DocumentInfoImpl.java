@@ -88,7 +88,7 @@ public class DocumentInfoImpl implements DocumentInfo {
         if (date.getKind() == 1)
             throw new OutOfRangeException("Should be specified local time");
 
-        putOrRemove("CreationDate", PdfObjectFactory.createDateValue(date.toLocalTime(),
+        putOrRemove("CreationDate", PdfObjectFactory.createDateValue(date,
                 PdfObjectFactory.getDateOptions(dictionary)).getPdfString().toString());
     }
 
@@ -113,7 +113,7 @@ public class DocumentInfoImpl implements DocumentInfo {
         if (date.getKind() == 1)
             throw new OutOfRangeException("Should be specified local time");
 
-        putOrRemove("ModDate", PdfObjectFactory.createDateValue(date.toLocalTime(),
+        putOrRemove("ModDate", PdfObjectFactory.createDateValue(date,
                 PdfObjectFactory.getDateOptions(dictionary))
                 .getPdfString().toString());
         // Set only after the write succeeds, so a thrown OutOfRangeException leaves the flag as it

@@ -24,8 +24,8 @@ import app.codec.number.PdfObject;
 import app.codec.number.PdfString;
 import app.codec.number.PdfStringModel;
 import app.collect.Types;
-import app.layout.Document;
-import app.layout.XmlNodes;
+import app.layout.SignatureContext;
+import app.layout.ElementHelper;
 import app.core.runtime.system.usage.UsageHolder;
 import app.render.color.Color2;
 import pdf.factory.PdfObjectFactory;
@@ -105,13 +105,13 @@ public class PdfHelper {
         return Math.abs(fst - snd) < Double.MIN_VALUE;
     }
 
-    public static String getLicense(Document document) {
+    public static String getLicense(SignatureContext document) {
         // A null document is rejected before any lookup.
         if (document == null) {
             throw new OutOfRangeException("Document context is null for license");
         }
 
-        UsageHolder o = XmlNodes.getFirstChild(document);
+        UsageHolder o = ElementHelper.getFirstChild(document);
 
         if (o != null) {
             // Only a first child that casts to UsageHolder is checked; in every other case the

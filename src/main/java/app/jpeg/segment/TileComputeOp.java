@@ -30,7 +30,8 @@ import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import image.color.convert.ConverterRegistry;
 import image.color.convert.InvertingColorConverter;
 import image.color.convert.PassThroughConverter2;
-import lib.imaging.engine.core.internal.impl.convert.RasterConverter;
+import image.color.convert.ColorConverter;
+import app.imaging.lib.core.tags.TagInfo;
 import image.color.convert.YcbcrToRgbConverter;
 import image.color.convert.YcckToRgb;
 import psd.error.InsufficientMemoryException;
@@ -501,7 +502,7 @@ public class TileComputeOp implements PixelConsumer {
         // the shared pool.
         if (scaled) {
             if (sourceFormat.getBytesPerUnit() == 5) {
-                RasterConverter converter;
+                ColorConverter converter;
 
                 boolean cmyk = false;
                 SubStream sourceProfile = null;
@@ -606,9 +607,9 @@ public class TileComputeOp implements PixelConsumer {
                 final TextLayout2 destProfile = this.destinationSpec.getColorSpace();
                 final int scanLineStride = imageBounds.getWidth() * targetFormat.getChannelCount();
                 final int alphaChannelIndex = 0;
-                final byte[] trnsColor = null;
+                final TagInfo trnsColor = null;
 
-                final RasterConverter converter1 = ConverterRegistry.createConverter(
+                final ColorConverter converter1 = ConverterRegistry.createConverter(
                     tileWidth,
                     tileHeight,
                     tileBytesPerRow,
@@ -630,7 +631,7 @@ public class TileComputeOp implements PixelConsumer {
         }
         else {
             // Same kind of pixel format on both sides
-            final RasterConverter converter1 = new PassThroughConverter2();
+            final ColorConverter converter1 = new PassThroughConverter2();
             // The pass-through converter gets the same geometry and hints as the other branches.
             converter1.initialize(
                     tileBounds.getWidth(),

@@ -14,7 +14,7 @@ import app.buffer.proxy.BufferProxy;
 import image.color.convert.ConverterRegistry;
 import image.color.convert.InvertingColorConverter;
 import image.color.convert.PassThroughConverter2;
-import app.imaging.core.internal.formats.jpeg.conversion.RasterConverter;
+import image.color.convert.ColorConverter;
 import image.color.convert.YcckToRgb;
 import jpeg.progressive.BlockDecoder;
 import psd.error.InsufficientMemoryException;
@@ -136,11 +136,11 @@ public class TileDecoder implements PixelConsumer {
             }
             // Other bytes-per-unit values go through the registry, which also receives the target
             // colour space.
-            RasterConverter rasterConverter = ConverterRegistry.createRasterConverter(tile.getWidth(), tile.getHeight(), tile.getWidth() * bitFormat.getChannelCount(), null,
+            ColorConverter rasterConverter = ConverterRegistry.createConverter(tile.getWidth(), tile.getHeight(), tile.getWidth() * bitFormat.getChannelCount(), null,
                     bitFormat, shifted.copy(), metadata.getColorSpace(), dstFormat, shifted.getWidth() * dstFormat.getChannelCount(), 0, null, null, 0, enterStyle);
             return new PixelConverter(rasterConverter, dstFormat.getChannelCount(), tile.getWidth(), pool);
         } else {
-            RasterConverter converter = new PassThroughConverter2();
+            ColorConverter converter = new PassThroughConverter2();
             converter.initialize(tile.getWidth(), tile.getHeight(), tile.getWidth() * bitFormat.getChannelCount(), null, bitFormat, shifted.copy(), null, dstFormat,
                     shifted.getWidth() * dstFormat.getChannelCount(), 0, null, null, 0, enterStyle);
             return new PixelConverter(converter, dstFormat.getChannelCount(), tile.getWidth(), pool);

@@ -49,4 +49,11 @@ public abstract class CodedItem {
    }
 
    public abstract String describe();
+
+   /**
+    * The item as CSS text; by default its describe text.
+    */
+   public String toCss() {
+      return this.describe();
+   }
 }

@@ -17,7 +17,7 @@ import css.keywords.KeywordTable;
 import tables.StringKeyedTable;
 
 final class CounterStyleHandler
-implements AbstractValue
+implements PropertyHandler
 {
     /**
      * Maps the six counter type keywords to CounterType items; it is filled once in the static

@@ -9,7 +9,7 @@
  */
 package css.parse.property;
 
-import css.values.Resources.ObjectUtil;
+import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.collections2.ResizableList;
 import app.encoding.TextBuilder;

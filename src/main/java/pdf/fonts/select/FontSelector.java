@@ -12,6 +12,7 @@ package pdf.fonts.select;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 import app.cache2.CacheRegistry;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import app.collect.Types;
 import app.codec.number.ArrayHolder;
 import app.codec.number.PdfDictionary;
@@ -28,6 +29,7 @@ import app.layout.AcroFont;
 import font.table.AbstractKey;
 import font.table.FieldAnnotation;
 import font.table.FontEntry;
+import font.table.FontProgram2;
 import font.table.GlyphName;
 import font.table.IndexedStream;
 import font.table.IntHolder2;
@@ -87,14 +89,13 @@ public class FontSelector {
 		PdfDictionary fontFile = null;
 
 		// Loop through the fonts until we find one that can handle the text.
-		if (parent.getFontResources() != null) {
-			for (String fontName7 : parent.getFontResources().getKeys()) {
-				PdfObject possibleFont = parent.getFontResources().getEntry(fontName7);
-				// Entries for which isNull() holds are unwrapped with getObject(); all others go
-				// through createObject with the document's xref table before conversion to a font
-				// model.
-				FontModel font = PdfObjectFactory.toFontModel(possibleFont.isNull() ? possibleFont.getObject()
-						: PdfObjectFactory.createObject(parent, parent.getCosDocument().getXrefTable(), 0, possibleFont));
+		if (parent.getFonts() != null) {
+			for (String fontName7 : (ICollection<String>) parent.getFonts().getKeys()) {
+				PdfObject possibleFont = parent.getFonts().getEntry(fontName7);
+				// Entries for which isNull() holds are unwrapped with asStringModel(); all others become
+				// new indirect objects of the document before conversion to a font model.
+				FontModel font = PdfObjectFactory.createFontModel(possibleFont.isNull() ? possibleFont.asStringModel()
+						: PdfObjectFactory.createObject(parent, parent.getXref().getObjectNumberBase(), 0, possibleFont));
 				// Composite fonts not yet in the cache are never tested with canEncode directly:
 				// only their installed namesake is checked, and the loop moves to the next entry
 				// when that namesake cannot encode the text or is not installed.
@@ -103,7 +104,7 @@ public class FontSelector {
 						// Composite fonts not cached yet are replaced by the installed font of the same name.
 						FontEntry repositoryFont = FontRepository.getInstance().getFont(font.getName7().toString());
 						if (repositoryFont != null) {
-							embeddedFont = PdfObjectFactory.toTableSource(repositoryFont);
+							embeddedFont = FontProgram2.create(repositoryFont);
 							if (!canEncodeText(embeddedFont, text)) {
 								embeddedFont = null;
 							} else {
@@ -137,7 +138,7 @@ public class FontSelector {
 		FontModel returnValue = fontBox[0];
 
 		// embed the font program
-		if (!(embeddedFont.getHeader().getHeader2()[0] instanceof IndexedStream)
+		if (!(embeddedFont.getHeader().getChildren()[0] instanceof IndexedStream)
 				&& !(embeddedFont instanceof MetricFont)) {
 			// Embedding is skipped when the first header entry is an IndexedStream or the font is
 			// a MetricFont. For Times New Roman and MS Gothic without a program and not a
@@ -155,7 +156,7 @@ public class FontSelector {
 				if (embeddedFontMissing) {
 					// If the bytes cannot be read, nothing is cached, cachedStream stays null and
 					// no FontFile2 entry is added; the next call tries the read again.
-					byte[] fontData = readFontBytes(embeddedFont.getHeader().getHeader2()[0]);
+					byte[] fontData = readFontBytes(embeddedFont.getHeader().getChildren()[0]);
 					if (fontData != null) {
 						ArrayHolder fontStream = PdfObjectFactory.createStream(parent, 2, fontData);
 						cachedStream = fontStream;
@@ -173,7 +174,7 @@ public class FontSelector {
 				}
 			} else {
 				// Other families read and wrap their bytes anew on every call, with no caching.
-				byte[] fontData = readFontBytes(embeddedFont.getHeader().getHeader2()[0]);
+				byte[] fontData = readFontBytes(embeddedFont.getHeader().getChildren()[0]);
 				if (fontData != null) {
 					fontFile = PdfObjectFactory.createStream(parent, 2, fontData);
 					fontFile.putValue("Length1", PdfObjectFactory.createNumber(fontData.length));
@@ -184,7 +185,7 @@ public class FontSelector {
 			if (fontFile != null) {
 				// add a reference stream and the FontFile2 entry
 				PdfStringModel fontFileIndirect = PdfObjectFactory.createObject(parent,
-						parent.getCosDocument().getXrefTable(), 0, fontFile);
+						parent.getXref().getObjectNumberBase(), 0, fontFile);
 				// The stream is registered as an indirect object in the xref table and referenced
 				// from the FontFile2 key of the new font's resources.
 				returnValue.getResources().asDictionary().putValue("FontFile2", fontFileIndirect);
@@ -199,7 +200,7 @@ public class FontSelector {
 	public static void setEmbedded(FontModel font) {
 		// Marks the font embedded under the same descriptor test chooseAndEmbedFont applies before
 		// attaching a FontFile2 stream, so the flag and the embedding decision agree.
-		if (!(font.getFontDescriptor().getHeader().getHeader2()[0] instanceof IndexedStream)
+		if (!(font.getFontDescriptor().getHeader().getChildren()[0] instanceof IndexedStream)
 				&& !(font.getFontDescriptor() instanceof MetricFont)) {
 			font.setEmbedded(true);
 		}
@@ -287,7 +288,7 @@ public class FontSelector {
 		if (font == null) {
 			font = FontRepository.getInstance().getFont("DroidSansMono");
 		}
-		value = PdfObjectFactory.toTableSource(font);
+		value = FontProgram2.create(font);
 		// Only when that font misses a glyph is a second family tried; text equal to a single "\n"
 		// skips this step and keeps the first font.
 		if (!canEncodeText(value, valueParsed) && !"\n".equals(valueParsed)) {
@@ -298,7 +299,7 @@ public class FontSelector {
 				font = FontRepository.getInstance().getFont("DroidSansMono");
 			}
 			if (font != null) {
-				value = PdfObjectFactory.toTableSource(font);
+				value = FontProgram2.create(font);
 			} else {
 				throw new OutOfRangeException(valueParsed + " font was not found");
 			}

@@ -1,5 +1,5 @@
 /*
- * Abstract collection that forwards to a CharStringTree it creates itself. copyTo runs while
+ * Abstract collection that forwards to a ObjectList it creates itself. copyTo runs while
  * holding the delegate's monitor, and subclasses reach the delegate through getDelegate.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection;
@@ -12,11 +12,11 @@ import app.arrays.SystemArray;
  */
 public abstract class SynchronizedCollection implements ICollection, ResettableIterable
 {
-	private CharStringTree delegate;
+	private ObjectList delegate;
 
 	protected SynchronizedCollection()
 	{
-		this.delegate = new CharStringTree();
+		this.delegate = new ObjectList();
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public abstract class SynchronizedCollection implements ICollection, ResettableI
 		}
 	}
 
-	protected final CharStringTree getDelegate()
+	protected final ObjectList getDelegate()
 	{
 		return this.delegate;
 	}

@@ -1,14 +1,14 @@
 /*
  * Copies elements out of the array held by a Rect2's TypedArrayKey into a destination array after
  * checking nulls, the source type and both index ranges, then delegates the copy to BufferHelper.
- * An OutOfRangeException raised during the copy itself is rethrown as CharStringTree.
+ * An OutOfRangeException raised during the copy itself is rethrown as AccessViolationException.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.iu4e28ILiiLl.exception;
 
 import app.cache.key.TypedArrayKey;
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.BufferHelper;
-import platform.bridge.internal.compat.dotnet.system.CharStringTree;
+import psd.error.AccessViolationException;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -63,7 +63,7 @@ public class BufferCopier {
             length *= elementSize;
             BufferHelper.copy(src, srcJag, dest, destinationIndex, length);
         } catch (OutOfRangeException oaoob) {
-            throw new CharStringTree("Cannot read. Address inaccessible");
+            throw new AccessViolationException("Cannot read. Address inaccessible");
         }
     }
 }

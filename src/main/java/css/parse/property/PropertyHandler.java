@@ -3,7 +3,7 @@
  */
 package css.parse.property;
 
-public interface AbstractValue
+public interface PropertyHandler
 {
     void parseValue(String name, Term value, boolean important);
 }
