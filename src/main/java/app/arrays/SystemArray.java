@@ -789,6 +789,23 @@ public abstract class SystemArray implements ICollection, ResettableIterable, II
     }
 
     /**
+     * Exchanges two linear positions through the view's element access, so primitive arrays work
+     * too.
+     */
+    static void swapElements(SystemArray array, int first, int second) {
+        Object item = array.getRawElement(first);
+        array.setValue(array.getRawElement(second), first);
+        array.setValue(item, second);
+    }
+
+    /**
+     * Exchanges two linear positions of this array.
+     */
+    public void swap(int first, int second) {
+        swapElements(this, first, second);
+    }
+
+    /**
      * Enumerator that can also overwrite the element it is currently positioned on.
      */
     interface ArrayEnumerator extends ResettableIterator, Cloneable_Marker, Cloneable {

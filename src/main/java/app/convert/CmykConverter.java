@@ -3,18 +3,18 @@ package app.convert;
 import icc.transform.ColorTransform;
 import chunk.DecodeException;
 import app.jpeg.segment.BlockCoder;
-import app.imaging.lib.core.formats.common.support.ColorProfiles;
+import app.geometry.IccProfiles;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
-import app.imaging.lib.core.streams.Stream;
+import app.file.ByteStream;
 
 public class CmykConverter extends BlockCoder {
 	private final ColorTransform transform;
 
-	public CmykConverter(PixelConverter writer, Stream profile, Stream defaultCmyk) {
+	public CmykConverter(PixelConverter writer, ByteStream profile, ByteStream defaultCmyk) {
 		output = writer;
-		quantTable = PixelFormat.totalBits();
+		quantTable = PixelFormat.YCCK();
 
 		transform = new ColorTransform();
 
@@ -22,13 +22,13 @@ public class CmykConverter extends BlockCoder {
 		try {
 			transform.readProfile(profile);
 		} catch (DecodeException caught) {
-			transform.readProfile(ColorProfiles.loadSrgbProfile().asStream());
+			transform.readProfile(IccProfiles.loadSrgbProfile().getStream());
 		}
 
 		try {
 			transform.readProfile(defaultCmyk);
 		} catch (DecodeException caught) {
-			transform.readProfile(ColorProfiles.loadSwopProfile().asStream());
+			transform.readProfile(IccProfiles.loadSwopProfile().getStream());
 		}
 	}
 
@@ -45,7 +45,7 @@ public class CmykConverter extends BlockCoder {
 	}
 
 	@Override
-	protected final byte[] toCmyk(int[] source) {
+	protected final byte[] convertPixels(int[] source) {
 		byte[] target = new byte[source.length << 2];
 		double[] rgb = new double[3];
 		double[] input = new double[4];

@@ -9,7 +9,7 @@ package app.convert;
 
 import app.array2.MathOps;
 import app.file.ByteStream;
-import app.geometry.ProfileLoader;
+import app.geometry.IccProfiles;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import app.jpeg.segment.BlockCoder;
@@ -41,12 +41,12 @@ public class RgbToCmykConverter extends BlockCoder {
 			} catch (DecodeException ex) {
 				// Only a DecodeException triggers the built-in fallback; any other failure from
 				// readProfile propagates out of the constructor.
-				transform.readProfile(ProfileLoader.loadSrgbProfile().openStream());
+				transform.readProfile(IccProfiles.loadSrgbProfile().getStream());
 			}
 			try {
 				transform.readProfile(outProfile);
 			} catch (DecodeException ex) {
-				transform.readProfile(ProfileLoader.loadSwopProfile().openStream());
+				transform.readProfile(IccProfiles.loadSwopProfile().getStream());
 			}
 		
 		// No colour management

@@ -236,7 +236,7 @@ public final class AcroForm implements ICollection {
 				fieldsArray = Types.cast(fieldsEntry, ArrayNode.class);
 
 			if (fieldsEntry.isNull()) {
-				PdfObject target = Types.cast(fieldsEntry.getCosDocument().getValue(), PdfObject.class);
+				PdfObject target = Types.cast(fieldsEntry.asStringModel().getValue(), PdfObject.class);
 				fieldsArray = target.toArray();
 			}
 
@@ -327,7 +327,7 @@ public final class AcroForm implements ICollection {
 	public final FormField addFieldToPage(FormField field, String name, int pageNumber) {
 
 		/* Check the parameters' validity */
-		if (pageNumber <= 0 || pageNumber > document.getCryptoContext().getSignatureTarget().getCount().intValue())
+		if (pageNumber <= 0 || pageNumber > document.getCryptoContext().getPages().getCount().intValue())
 			throw new IndexOutOfRangeError(
 					"Invalid index: pageNumber should be in the range [1..n] where n equals to the pages count.");
 

@@ -734,8 +734,8 @@ abstract class PdfDocumentBase implements SignatureContext {
         this.applyPendingChanges();
         // The starting position comes from the source file entry when its stream is a
         // CountingStream, and is 0 otherwise.
-        final long maxPosition = TypeUtil.isInstance(this.document.getFileEntry().toIndirectObject().getStream(), CountingStream.class)
-                ? TypeUtil.castAs(this.document.getFileEntry().toIndirectObject().getStream(), CountingStream.class).getMaxPosition()
+        final long maxPosition = TypeUtil.isInstance(this.document.getEngine().getDocument().getStream(), CountingStream.class)
+                ? TypeUtil.castAs(this.document.getEngine().getDocument().getStream(), CountingStream.class).getMaxPosition()
                 : 0L;
         this.checkNotDisposed();
         final AsyncStream output = new CountingStream(parent, maxPosition);

@@ -233,9 +233,9 @@ final class BlockCore extends MethodInvoker
 	{
 		if (attributeType == null)
 			throw new ArgumentNullException("attributeType");
-		// Only a canonical type that is a ClassType is accepted; anything else raises
+		// Only a canonical type that is a KClassImpl is accepted; anything else raises
 		// ArgumentException before the annotation search.
-		ClassType t = TypeUtil.as(attributeType.getCanonicalType(), ClassType.class);
+		KClassImpl t = TypeUtil.as(attributeType.getCanonicalType(), KClassImpl.class);
 		if (t == null)
 			throw new ArgumentException("Argument must be a Type", "attributeType");
 		return ClassMemberLookup.findAnnotations(this, t, inherit).length > 0;

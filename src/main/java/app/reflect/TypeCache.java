@@ -1,5 +1,5 @@
 /*
- * Gives out one ClassType per Class, built on first request and kept in a static map keyed by the
+ * Gives out one KClassImpl per Class, built on first request and kept in a static map keyed by the
  * Class's hashCode. Lookup and insert both happen under the map's lock.
  */
 package app.reflect;
@@ -27,7 +27,7 @@ public final class TypeCache
 			if (javaType == null)
 			{
 				javaType = 
-				new ClassType(aClass);
+				new KClassImpl(aClass);
 				cache1.put(i, javaType);
 			}
 			return javaType;

@@ -1,5 +1,5 @@
 /*
- * Resolves a parsed CSS term to a coded value. Type 12 gives the shared LockProvider.LOCK, type 35
+ * Resolves a parsed CSS term to a coded value. Type 12 gives the shared ColorConstants.LOCK, type 35
  * is looked up by its text in the table the subclass supplies, and every other type is passed on
  * to PercentageParser.
  */
@@ -10,7 +10,7 @@ import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import tables.StringKeyedTable;
 import app.model.node.CodedItem;
-import app.imaging.engine.core.graphics.internal.values.LockProvider;
+import app.model.node.ColorConstants;
 
 public abstract class AbstractColorParser extends PercentageParser {
 
@@ -20,7 +20,7 @@ public abstract class AbstractColorParser extends PercentageParser {
     public CodedItem parse(final Term term, final StyleSheet info) {
         switch (term.getType()) {
             case 12:
-                return LockProvider.LOCK;
+                return ColorConstants.LOCK;
             case 35:
                 final CodedItem item = table().get(term.getText());
                 // An identifier missing from the table throws an invalid-identifier error, so a

@@ -15,15 +15,15 @@ abstract class AbstractDeviceColorParser extends ValueParser {
     public CodedItem parse(final Term term, final StyleSheet info) {
         switch (term.getType()) {
             case 44:
-                return new NodeHandle(term.getChild(), (short) 28);
+                return new NodeHandle(term.getFloatValue(), (short) 28);
             case 45:
-                return new NodeHandle(term.getChild(), (short) 29);
+                return new NodeHandle(term.getFloatValue(), (short) 29);
             case 46:
-                return new NodeHandle(term.getChild(), (short) 30);
+                return new NodeHandle(term.getFloatValue(), (short) 30);
             // There is no further fallback, so subclasses that delegate here through super.parse
             // get an invalid-type error for any other term type.
             default:
-                throw ParseErrors.invalidType(term.getType());
+                throw ParseErrors.unsupportedUnit(term.getType());
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Maps type-12 terms to the shared LockProvider.LOCK and resolves type-35 terms through a table
+ * Maps type-12 terms to the shared ColorConstants.LOCK and resolves type-35 terms through a table
  * the subclass supplies. All other term types are handed to the superclass's parse.
  */
 package color.parse;
@@ -9,7 +9,7 @@ import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import tables.StringKeyedTable;
 import app.model.node.CodedItem;
-import app.imaging.engine.core.graphics.internal.values.LockProvider;
+import app.model.node.ColorConstants;
 
 public abstract class AbstractIndirectColorParser extends EndOfStreamException {
 
@@ -19,7 +19,7 @@ public abstract class AbstractIndirectColorParser extends EndOfStreamException {
     public CodedItem parse(final Term term, final StyleSheet info) {
         switch (term.getType()) {
             case 12:
-                return LockProvider.LOCK;
+                return ColorConstants.LOCK;
             case 35:
                 final CodedItem item = table().get(term.getText());
                 // Unknown names throw instead of reaching the superclass, so the table must hold

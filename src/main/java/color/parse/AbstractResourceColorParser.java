@@ -10,7 +10,7 @@ import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import tables.StringKeyedTable;
 import app.model.node.CodedItem;
-import app.imaging.engine.core.graphics.internal.values.LockProvider;
+import app.model.node.ColorConstants;
 
 public abstract class AbstractResourceColorParser extends AbstractDeviceColorParser {
 
@@ -23,7 +23,7 @@ public abstract class AbstractResourceColorParser extends AbstractDeviceColorPar
     public CodedItem parse(final Term term, final StyleSheet info) {
         switch (term.getType()) {
             case 12:
-                return LockProvider.LOCK;
+                return ColorConstants.LOCK;
             case 35:
                 final CodedItem item = table().get(term.getText());
                 if (item == null) {

@@ -8,7 +8,7 @@ import app.collections2.List2;
 import app.model.node.CodedItem;
 import css.parse.property.PropertyHandler;
 import css.parse.property.Term;
-import css.parse.property.TermLinker;
+import css.parse.property.ValueNode;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import psd.error.NotSupportedException;
 
@@ -20,7 +20,7 @@ public abstract class CollectingValueParser extends ValueParser {
 		if (values.size() == 0) {
 			return;
 		}
-		Term t = TermLinker.linkAll(values).getLast();
+		Term t = ValueNode.linkAll(values).getLast();
 		h.parseValue(property, t, complete);
 	}
 

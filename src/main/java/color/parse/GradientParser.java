@@ -11,7 +11,7 @@ import app.array2.StringUtils2;
 import app.collections2.ResizableList;
 import app.css.value.GradientValue;
 import app.css.value.IdentValue;
-import app.css.value.ValueNode;
+import app.css.value.CounterIncrement;
 import app.css.value.ValuePair;
 import app.drawing.options.GradientDirection;
 import app.layout.model.PropertyId;
@@ -81,7 +81,7 @@ public abstract class GradientParser extends FontSet {
 	}
 
 	// Reads an optional angle or side keywords (left/top/bottom/right) at the start of the gradient
-	private Term parseDirection(Term term, StyleSheet css, GradientDirection[] dir, ValueNode[] angle) {
+	private Term parseDirection(Term term, StyleSheet css, GradientDirection[] dir, CounterIncrement[] angle) {
 		CodedItem value;
 		Float angleVal = null;
 		dir[0] = null;
@@ -89,7 +89,7 @@ public abstract class GradientParser extends FontSet {
 		// A failed angle parse is swallowed, so the same term can still be read as keywords.
 		try {
 			value = angleParser.parse(term, css);
-			angle[0] = (ValueNode) value;
+			angle[0] = (CounterIncrement) value;
 			dir[0] = GradientDirection.ANGLE;
 			term = term.getNext();
 		} catch (CssException css2) {
@@ -144,7 +144,7 @@ public abstract class GradientParser extends FontSet {
 			// The keyword angle uses unit code 11, the same code SideKeywordParser gives term type
 			// 28.
 			if (angleVal != null) {
-				angle[0] = new ValueNode(angleVal, (short) 11);
+				angle[0] = new CounterIncrement(angleVal, (short) 11);
 			}
 		}
 
@@ -184,7 +184,7 @@ public abstract class GradientParser extends FontSet {
 
 	@Override
 	protected final CodedItem parseGradient(Term term, StyleSheet css) {
-		ValueNode angleValue;
+		CounterIncrement angleValue;
 		KeywordEnum dirKeyword;
 		String type = StringUtils2.toLowerInvariant(term.getRawText());
 		// drop the last character of the function token
@@ -200,7 +200,7 @@ public abstract class GradientParser extends FontSet {
 		}
 		ResizableList<CodedItem> values = new ResizableList<>();
 		GradientDirection[] dir = new GradientDirection[] { null };
-		ValueNode[] angle = new ValueNode[] { null };
+		CounterIncrement[] angle = new CounterIncrement[] { null };
 		term = parseDirection(term, css, dir, angle);
 		dirKeyword = dir[0];
 		angleValue = angle[0];
@@ -213,7 +213,7 @@ public abstract class GradientParser extends FontSet {
 			term = term.getNext();
 		} else {
 			values.addItem(new IdentValue(GradientDirection.ANGLE.getIdent()));
-			values.addItem(new ValueNode(180f, (short) 11));
+			values.addItem(new CounterIncrement(180f, (short) 11));
 		}
 		ValuePair[] colorStop = new ValuePair[] { null };
 		int stopCount = 0;

@@ -4,7 +4,7 @@
  */
 package color.parse;
 
-import app.css.value.ValueNode;
+import app.css.value.CounterIncrement;
 import app.model.node.CodedItem;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
@@ -16,9 +16,9 @@ abstract class PercentageParser extends ValueParser {
 	public CodedItem parse(Term term, StyleSheet css) {
 		switch (term.getType()) {
 			case 33:
-				return new ValueNode(term.getFloatValue(), (short) 16);
+				return new CounterIncrement(term.getFloatValue(), (short) 16);
 			case 34:
-				return new ValueNode(term.getFloatValue(), (short) 17);
+				return new CounterIncrement(term.getFloatValue(), (short) 17);
 			default:
 				throw ParseErrors.unsupportedUnit(term.getType());
 		}

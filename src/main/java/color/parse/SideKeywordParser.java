@@ -4,7 +4,7 @@
  */
 package color.parse;
 
-import app.css.value.ValueNode;
+import app.css.value.CounterIncrement;
 import app.model.node.CodedItem;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
@@ -16,11 +16,11 @@ public abstract class SideKeywordParser extends ValueParser {
 	public CodedItem parse(Term term, StyleSheet css) {
 		switch (term.getType()) {
 			case 28:
-				return new ValueNode(term.getFloatValue(), (short) 11);
+				return new CounterIncrement(term.getFloatValue(), (short) 11);
 			case 29:
-				return new ValueNode(term.getFloatValue(), (short) 13);
+				return new CounterIncrement(term.getFloatValue(), (short) 13);
 			case 30:
-				return new ValueNode(term.getFloatValue(), (short) 12);
+				return new CounterIncrement(term.getFloatValue(), (short) 12);
 			default:
 				throw ParseErrors.unsupportedUnit(term.getType());
 		}

@@ -49,6 +49,8 @@ import app.font.model.FontModel;
 import app.font.model.NullFontHandler;
 import app.font.model.TrueTypeFont;
 import app.font.model.Type0Font;
+import app.font.model.FontDictionary;
+import font.table.TableSource3;
 import app.font.model.Type1Font;
 import app.pdf.core.engine.fonts.ParameterAnnotationFilter;
 import app.document.model.DocumentInfo;
@@ -879,6 +881,16 @@ public final class PdfObjectFactory {
 		descriptor.putValue("CapHeight", new NumberValue(metrics.getCapHeight()));
 		descriptor.putValue("StemV", new NumberValue(metrics.getStdVW()));
 		return new CosIndirectObject(font, font.getXref().getObjectNumberBase(), 0, descriptor);
+	}
+
+	// 由字体程序在文档中新建的 CID 字体，作为 Type0 字体的后代字体。
+	public static FontDictionary getFontSource(CosDocument document, TableSource3 font) {
+		return new CidType0Font(document, font);
+	}
+
+	// 以给定后代字体新建的 Type0 字体 (Identity-H)。
+	public static FontModel createTypeFont(FontDictionary descendant) {
+		return new Type0Font(descendant);
 	}
 
 	// 文档中新建的标准 14 字体 (Type1)，index 为标准字体表的序号。

@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.layout.DrawOp;
 import app.layout.FitChart;
 import app.layout.GraphicsState;
-import app.pdf.layout.PdfPage;
+import app.layout.PageWrapper;
 import app.arrays.Int32Helper;
 import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
@@ -45,7 +45,7 @@ public abstract class GraphicElement {
 	abstract Bounds getBounds();
 	
 	// registers the alpha value as a new ExtGState resource and selects it
-	private static void setOpacityState(String caption, PdfPage dataBase, Color2 strokeColor,ObjectList opList)
+	private static void setOpacityState(String caption, PageWrapper dataBase, Color2 strokeColor,ObjectList opList)
     {
 		PdfDictionary cls=new  WrappedDictionary(dataBase.getDocument().getObjectFactory().createDictionary());
 		cls.putValue(caption,new NumberValue( strokeColor.getAlpha()));
@@ -69,7 +69,7 @@ public abstract class GraphicElement {
 	 * Each alpha that is not exactly 1 adds its own state, so a call can add zero, one or two
 	 * SetGState operators.
 	 */
-	static void applyOpacity(PdfPage page,Color2 pen,Color2 fill,ObjectList ops)
+	static void applyOpacity(PageWrapper page,Color2 pen,Color2 fill,ObjectList ops)
     {
 if(Double.compare(pen.getAlpha(),1)!=0)
 	setOpacityState("ca",page,pen,ops);

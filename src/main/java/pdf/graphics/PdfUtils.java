@@ -188,7 +188,7 @@ public class PdfUtils {
         StringFormat stringFormat = null;
         if (stringFormat2D != null) {
             stringFormat = new StringFormat(stringFormat2D.getPosition());
-            stringFormat.setRightMargin(stringFormat2D.getRightIndent());
+            stringFormat.setAlignment(stringFormat2D.getRightIndent());
             stringFormat.setMargins(stringFormat2D.getTabCount(), stringFormat2D.getLeftIndent());
             stringFormat.setFlags(stringFormat2D.getPosition());
             stringFormat.setTrimming(stringFormat2D.getLineWidth());
@@ -453,17 +453,17 @@ public class PdfUtils {
                 linearHandler.setColorBlend(PdfUtils.toMatrix(linearAnno.getColorMapping()));
             }
 
-            // Relative mode, transform and opacity are shared GradientBase settings, so they are
+            // Relative mode, transform and wrap mode are shared GradientBase settings, so they are
             // applied whichever subtype built the paint. The transform is set only when one is
             // present.
             if (linearHandler != null) {
                 linearHandler.setRelative(ga.isEnabled());
 
-                if (ga.hasTransform()) {
+                if (ga.isTransformSet()) {
                     linearHandler.setTransform(MetricsConverter.convert(ga.getTransform()));
                 }
 
-                linearHandler.setOpacity(ga.getOpacity());
+                linearHandler.setWrapMode(ga.getDepth());
                 handler = linearHandler;
             }
         } else if (TypeUtil.isType(anno, PathGradientBase.class)) {
@@ -481,7 +481,7 @@ public class PdfUtils {
             radialHandler.getCenter(CoordinateConverter.convert(ga.getStartPoint()));
             radialHandler.getFocus(CoordinateConverter.convert(ga.getEndPoint()));
             radialHandler.setTransform2(MetricsConverter.convert(ga.getTransform()));
-            radialHandler.setWrapMode(ga.getWrapMode());
+            radialHandler.setWrapMode(ga.getDepth());
 
             // LayeredPath supplies blend, single colour and per-layer colours, while PathGradient
             // supplies only interpolation colours. Other PathGradientBase types keep just the
@@ -502,7 +502,7 @@ public class PdfUtils {
                     PdfUtils.getDictionary(ib.getImageAttributes()));
 
             texture.setTransform4(MetricsConverter.convert(ib.getTransform()));
-            texture.setWrapMode(ib.getWrapMode());
+            texture.setWrapMode(ib.getDepth());
             handler = texture;
         } else if (TypeUtil.isType(anno, LayerHolder.class)) {
             LayerHolder layer = TypeUtil.getAs(anno, LayerHolder.class);

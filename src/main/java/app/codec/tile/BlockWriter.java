@@ -8,7 +8,6 @@ package app.codec.tile;
 
 import app.array2.MathOps;
 import app.codec.header.StreamHeader;
-import app.imaging.internal.lib.formats.common.transform.BlockTransform;
 import app.file.ByteSink;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;

@@ -9,7 +9,6 @@
 package app.codec.tile;
 
 import app.net.interlace.BitMath;
-import app.imaging.engine.core.internal.shared.transform.BlockTransform;
 import app.core.lib.common.threads.ThreadFlag;
 import app.lib.core.internal.failures.IndexFailure;
 import psd.error.NotImplementedException;

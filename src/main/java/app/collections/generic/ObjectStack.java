@@ -7,7 +7,7 @@
 package app.collections.generic;
 
 import app.arrays.ArgumentOutOfRangeException;
-import app.arrays.ArgumentRangeException;
+import psd.error.ArrayTypeMismatchException;
 import app.arrays.ArrayUtils;
 import app.arrays.Disposable;
 import app.arrays.InvalidStateException;
@@ -157,8 +157,8 @@ public class ObjectStack<T> implements ResettableIterable<T>, ICollection<T> {
 				}
 
 			}
-		} catch (ArgumentRangeException e) {
-			// Any ArgumentRangeException raised in the block is rethrown as OutOfRangeException.
+		} catch (ArrayTypeMismatchException e) {
+			// Any ArrayTypeMismatchException raised in the block is rethrown as OutOfRangeException.
 			throw new OutOfRangeException();
 		}
 	}

@@ -2,7 +2,7 @@
  * Represents an rgb or rgba colour as four channel items under tag 27. The CSS text is formatted
  * once in the constructor and returned unchanged by toCss. The three-channel form sets alpha to
  * ColorConstants.OPAQUE and writes rgb(...). The four-channel form takes alpha first and writes
- * rgba(...) with alpha last. The float factories wrap each channel with ValueNode.of using type 1.
+ * rgba(...) with alpha last. The float factories wrap each channel with CounterIncrement.of using type 1.
  */
 package app.css.value;
 
@@ -54,9 +54,9 @@ public class RgbColorValue extends BitReader {
     }
 
     public static RgbColorValue ofRgb(float red, float green, float blue) {
-        return new RgbColorValue(ValueNode.of(red, (short) 1),  
-                ValueNode.of(green, (short) 1), 
-                ValueNode.of(blue, (short) 1));
+        return new RgbColorValue(CounterIncrement.of(red, (short) 1),  
+                CounterIncrement.of(green, (short) 1), 
+                CounterIncrement.of(blue, (short) 1));
     }
 
     /**
@@ -65,10 +65,10 @@ public class RgbColorValue extends BitReader {
     public static RgbColorValue ofRgba(float alpha, float red, float green, float blue) {
         // The argument order matches the four-argument constructor, so ofRgba(0.5f, 1, 2, 3) makes
         // 0.5 the alpha and 1, 2, 3 the red, green and blue.
-        return new RgbColorValue(ValueNode.of(alpha, (short) 1),  
-                ValueNode.of(red, (short) 1), 
-                ValueNode.of(green, (short) 1), 
-                ValueNode.of(blue, (short) 1));
+        return new RgbColorValue(CounterIncrement.of(alpha, (short) 1),  
+                CounterIncrement.of(red, (short) 1), 
+                CounterIncrement.of(green, (short) 1), 
+                CounterIncrement.of(blue, (short) 1));
     }
 
     /**

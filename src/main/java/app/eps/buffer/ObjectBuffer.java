@@ -13,7 +13,7 @@ public final class ObjectBuffer<T> extends ChunkedBuffer {
     public ObjectBuffer(int length, CodecConfig config, Class cls, Object fillValue) {
         super(length, config, cls, fillValue);
 
-        accessor = new ArrayAccessor<T>(cls, fillValue);
+        accessor = new ArrayAccessor<T>(cls, (T) fillValue);
     }
 
     public final void setObject(int index, Object value) {

@@ -57,7 +57,7 @@ public final class FontCache {
         String key = ByteCharHelper.fromCode(fontDictionary);
         FontModel font;
         if(!glyphCache.containsKey(key)) {
-            font = PdfObjectFactory.createFont(resources, fontDictionary);
+            font = PdfObjectFactory.createBase14Font(resources, fontDictionary);
             glyphCache.set(key, font);
             keyIndex.set(font, font);
         } else {

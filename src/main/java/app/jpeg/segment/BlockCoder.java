@@ -1,7 +1,7 @@
 /*
  * Picks and wraps a pixel converter for JPEG encoding: create maps the stride in the encode
  * parameters to one of five BlockCoder subclasses, each wrapping the given PixelConverter.
- * Subclasses supply tableBytes, and shape pushes those bytes on to the wrapped converter.
+ * Subclasses supply convertPixels, and shape pushes those bytes on to the wrapped converter.
  * convertUnpalettized forwards its input unchanged, and the palettized convert is unsupported. map
  * scales a count by the channel count of quantTable plus 3.
  */
@@ -115,12 +115,12 @@ public abstract class BlockCoder implements LongMapper, TextShaper, PixelConvert
      * @param block source samples
      * @return converted bytes
      */
-    protected abstract byte[] tableBytes(int[] block);
+    protected abstract byte[] convertPixels(int[] block);
     @Override
     public void shape(Rect2 blockDest, int[] block, Point2 offset, Point2 inStride) {
-        // tableBytes, defined by each subclass, turns the int samples into the bytes the wrapped
+        // convertPixels, defined by each subclass, turns the int samples into the bytes the wrapped
         // converter takes, with the rectangle, offset and stride passed on unchanged.
-        byte[] table = tableBytes(block);
+        byte[] table = convertPixels(block);
         output.convertUnpalettized(blockDest, table, offset, inStride);
     }
 

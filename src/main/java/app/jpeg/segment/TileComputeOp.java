@@ -38,7 +38,7 @@ import psd.error.InsufficientMemoryException;
 import app.geometry.BufferOps;
 import app.geometry.InterlacePasses;
 import app.geometry.PixelConsumer;
-import lib.imaging.engine.core.internal.impl.geometry.ProfileLoader;
+import app.geometry.IccProfiles;
 import app.geometry.RegionBounds;
 import app.geometry.StreamCache;
 import jpeg.progressive.ProgressiveJpegDecoder;
@@ -516,8 +516,8 @@ public class TileComputeOp implements PixelConsumer {
                     // Otherwise a missing bound falls back to ProfileLoader's SWOP profile on the
                     // source side and its sRGB profile on the target side, and YcckToRgb gets
                     // both.
-                    final ByteStream s1 = (colorModelInfo.getLowerBound() != null && !colorModelInfo.isEmpty() ? colorModelInfo.getLowerBound() : ProfileLoader.loadSwopProfile()).toByteStream();
-                    final ByteStream s2 = (colorModelInfo.getUpperBound() != null && !colorModelInfo.isEmpty() ? colorModelInfo.getUpperBound() : ProfileLoader.loadSrgbProfile()).toByteStream();
+                    final ByteStream s1 = (colorModelInfo.getLowerBound() != null && !colorModelInfo.isEmpty() ? colorModelInfo.getLowerBound() : IccProfiles.loadSwopProfile()).toByteStream();
+                    final ByteStream s2 = (colorModelInfo.getUpperBound() != null && !colorModelInfo.isEmpty() ? colorModelInfo.getUpperBound() : IccProfiles.loadSrgbProfile()).toByteStream();
 
                     cmyk = true;
                     sourceProfile = new SubStream(s1);
@@ -565,8 +565,8 @@ public class TileComputeOp implements PixelConsumer {
             else if (sourceFormat.getBytesPerUnit() == 4) {
                 // This branch always opens both profiles, with the same fallbacks, and uses
                 // InvertingColorConverter.
-                final ByteStream s1 = (colorModelInfo.getLowerBound() != null && !colorModelInfo.isEmpty() ? colorModelInfo.getLowerBound() : ProfileLoader.loadSwopProfile()).toByteStream();
-                final ByteStream s2 = (colorModelInfo.getUpperBound() != null && !colorModelInfo.isEmpty() ? colorModelInfo.getUpperBound() : ProfileLoader.loadSrgbProfile()).toByteStream();
+                final ByteStream s1 = (colorModelInfo.getLowerBound() != null && !colorModelInfo.isEmpty() ? colorModelInfo.getLowerBound() : IccProfiles.loadSwopProfile()).toByteStream();
+                final ByteStream s2 = (colorModelInfo.getUpperBound() != null && !colorModelInfo.isEmpty() ? colorModelInfo.getUpperBound() : IccProfiles.loadSrgbProfile()).toByteStream();
 
                 final SubStream sourceProfile = new SubStream(s1);
                 final SubStream targetProfile = new SubStream(s2);

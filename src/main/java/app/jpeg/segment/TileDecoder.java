@@ -22,7 +22,7 @@ import array.pool.AbstractArrayPool;
 import array.pool.ArrayPool;
 import app.geometry.BufferOps;
 import app.geometry.PixelConsumer;
-import app.imaging.core.internal.formats.jpeg.support.ProfileLoader;
+import app.geometry.IccProfiles;
 import app.geometry.RegionBounds;
 import app.geometry.StreamCache;
 import app.arrays.TypeUtil;
@@ -100,9 +100,9 @@ public class TileDecoder implements PixelConsumer {
             // and the region is not empty, else from ProfileLoader's SWOP and sRGB profiles.
             if (bitFormat.getBytesPerUnit() == 4) {
                 ByteStream lowerStream = (region.getLowerBound() != null && !region.isEmpty() ? region.getLowerBound()
-                        : ProfileLoader.loadSwopProfile()).getStream();
+                        : IccProfiles.loadSwopProfile()).getStream();
                 ByteStream upperStream = (region.getUpperBound() != null && !region.isEmpty() ? region.getUpperBound()
-                        : ProfileLoader.loadSrgbProfile()).getStream();
+                        : IccProfiles.loadSrgbProfile()).getStream();
                 SubStream lower = new SubStream(lowerStream);
                 SubStream upper = new SubStream(upperStream);
                 try {
@@ -119,9 +119,9 @@ public class TileDecoder implements PixelConsumer {
             }
             if (bitFormat.getBytesPerUnit() == 5) {
                 ByteStream lowerStream = (region.getLowerBound() != null && !region.isEmpty() ? region.getLowerBound()
-                        : ProfileLoader.loadSwopProfile()).getStream();
+                        : IccProfiles.loadSwopProfile()).getStream();
                 ByteStream upperStream = (region.getUpperBound() != null && !region.isEmpty() ? region.getUpperBound()
-                        : ProfileLoader.loadSrgbProfile()).getStream();
+                        : IccProfiles.loadSrgbProfile()).getStream();
                 SubStream lower = new SubStream(lowerStream);
                 SubStream upper = new SubStream(upperStream);
                 try {

@@ -14,7 +14,7 @@ import app.html.engine.core.css.internal.cssom.DeclarationBlock;
 import app.collections.Cursor2;
 import app.css.syntax.NodeKind;
 import app.css.syntax.XmlNodeBase;
-import app.css.value.StringValue;
+import app.css.value.IdentValue;
 import app.drawing.options.Level3;
 import app.svg.model.ElementNode;
 import css.keywords.FactoryRegistry;
@@ -95,11 +95,11 @@ public class LayoutDocument implements Rule
                         var i = values.next();
                         // Only string values become labels; items of any other kind are skipped
                         // silently.
-                        if (TypeUtil.isInstance(i, StringValue.class))
+                        if (TypeUtil.isInstance(i, IdentValue.class))
                         {
-                            var v = (StringValue) i;
+                            var v = (IdentValue) i;
                             var d = new Label();
-                            d.setLabel(v.getValue());
+                            d.setLabel(v.getText());
                             result.pages.add(d);
                         }
                     }

@@ -7,7 +7,7 @@ package app.model.node;
 
 import app.css.value.IdentValue;
 import app.css.value.RgbColorValue;
-import app.css.value.ValueNode;
+import app.css.value.CounterIncrement;
 
 public final class ColorConstants {
 
@@ -23,7 +23,7 @@ public final class ColorConstants {
     }
 
     /** Alpha 1: a fully opaque colour. */
-    public static final TypedItem OPAQUE = ValueNode.of(1f, (short) 1);
+    public static final TypedItem OPAQUE = CounterIncrement.of(1f, (short) 1);
 
     public static final IdentValue ABOVE = ident("above");
     public static final IdentValue ABSOLUTE = ident("absolute");

@@ -5,7 +5,7 @@ package app.scripting.values;
 
 import app.model.node.CodedItem;
 import css.mediaquery.condition.MediaFeature;
-import app.css.value.OperatorTerm;
+import app.css.value.NodeHandle;
 
 public class FloatValue extends MediaFeature {
 
@@ -13,8 +13,8 @@ public class FloatValue extends MediaFeature {
 	
 	public FloatValue(String name, CodedItem p) {
 		super(name, p);
-		// The item must be an OperatorTerm, or the cast throws ClassCastException.
-		this.scale = ((OperatorTerm)p).measure( (short) 28 );
+		// The item must be a NodeHandle, or the cast throws ClassCastException.
+		this.scale = ((NodeHandle)p).measure( (short) 28 );
 	}
 	
 }

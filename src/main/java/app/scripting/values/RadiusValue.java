@@ -5,7 +5,7 @@ package app.scripting.values;
 
 import app.model.node.CodedItem;
 import css.mediaquery.condition.MediaFeature;
-import app.css.value.OperatorTerm;
+import app.css.value.NodeHandle;
 
 public class RadiusValue extends MediaFeature {
 
@@ -13,8 +13,8 @@ public class RadiusValue extends MediaFeature {
 
 	public RadiusValue(String name, CodedItem p) {
 		super(name, p);
-		// The item must be an OperatorTerm, or the cast throws ClassCastException.
-		this.radius = ((OperatorTerm)p).measure( (short) 28 );
+		// The item must be a NodeHandle, or the cast throws ClassCastException.
+		this.radius = ((NodeHandle)p).measure( (short) 28 );
 	}
 	
 }

@@ -1,6 +1,6 @@
 /*
  * Implements the accessor callback by passing each value and target buffer straight to the owning
- * RawPageStorage's writeObject.
+ * RawPageStorage's readValue.
  */
 package app.storage.mapped;
 
@@ -12,7 +12,7 @@ final class BufferHandlerAdapter extends RawPageStorage.BufferAccessor {
 
   @Override
   public final void writeObject(Object value, ByteBuffer buffer) {
-    owner.writeObject(value, buffer);
+    RawPageStorage.readValue(owner, value, buffer);
   }
 
 }// BufferHandlerAdapter

@@ -1,5 +1,5 @@
 /*
- * Forwards a three-argument call to the owner's readPage, casting the untyped arguments back to
+ * Forwards a three-argument call to the owner's writeContents, casting the untyped arguments back to
  * the store, chunk slot and growable stream that the Function3 type names.
  */
 package app.storage.mapped;
@@ -14,7 +14,7 @@ final class BufferReadAdapter extends Function3<MappedFileStore, ChunkSlot, Grow
 
   @Override
   public final void apply(Object store, Object slot, Object stream) {
-    owner.readPage((MappedFileStore)store, (ChunkSlot)slot, (GrowableBufferStream)stream);
+    ObjectPageStorage.writeContents(owner, (MappedFileStore)store, (ChunkSlot)slot, (GrowableBufferStream)stream);
   }
 
 }// BufferReadAdapter

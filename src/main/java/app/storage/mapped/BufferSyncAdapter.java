@@ -1,5 +1,5 @@
 /*
- * Forwards a three-argument call to the owner's syncPage, casting the arguments to store, chunk
+ * Forwards a three-argument call to the owner's reserveSpace, casting the arguments to store, chunk
  * slot and stream; the owner is set once at construction and never replaced.
  */
 package app.storage.mapped;
@@ -14,7 +14,7 @@ final class BufferSyncAdapter extends Function3<MappedFileStore, ChunkSlot, Grow
 
   @Override
   public final void apply(Object store, Object slot, Object stream) {
-    owner.syncPage((MappedFileStore)store, (ChunkSlot)slot, (GrowableBufferStream)stream);
+    ObjectPageStorage.reserveSpace(owner, (MappedFileStore)store, (ChunkSlot)slot, (GrowableBufferStream)stream);
   }
 
 }// BufferSyncAdapter

@@ -1,5 +1,5 @@
 /*
- * Forwards a three-argument call to the owning ObjectPageStorage's writePage, casting the untyped
+ * Forwards a three-argument call to the owning ObjectPageStorage's readContents, casting the untyped
  * arguments to a store, an integer page index and a chunk slot.
  */
 package app.storage.mapped;
@@ -13,7 +13,7 @@ final class BufferWriteAdapter extends Function3<MappedFileStore, Integer, Chunk
 
   @Override
   public final void apply(Object store, Object index, Object slot) {
-    owner.writePage((MappedFileStore)store, (Integer)index, (ChunkSlot)slot);
+    ObjectPageStorage.readContents(owner, (MappedFileStore)store, (Integer)index, (ChunkSlot)slot);
   }
 
 }// BufferWriteAdapter

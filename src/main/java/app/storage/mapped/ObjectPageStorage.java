@@ -9,9 +9,9 @@
  */
 package app.storage.mapped;
 
-import app.arrays.Disposable;
-import css.values.Resources.ObjectUtil;
-import app.buffers.ByteBufferStream;
+import app.array2.Disposable;
+import app.array2.ObjectUtil;
+import lib.shared.internal.imaging.engine.core.memory.ReadOnlyBufferStream;
 import lib.shared.internal.imaging.engine.core.memory.GrowableBufferStream;
 import app.cache.Surrogate;
 import app.cache.SurrogateRegistry;
@@ -23,15 +23,14 @@ import app.collections2.ObjectIterator;
 import app.collections2.ResizableList;
 import app.core.support.TypeRegistry;
 import app.eps.buffer.ChunkSlot;
-import app.exceptions.ExceptionHelper;
-import app.io.Stream;
+import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.tree.function.Function3;
 import css.values.ComponentLookup;
 import jp2.codec.registry.CodecRegistry;
 import psd.error.ArgumentNullException;
-import psd.error.InvalidDataException;
+import psd.error.DataException;
 
 import java.lang.reflect.Array;
 import java.nio.Buffer;
@@ -87,7 +86,7 @@ public class ObjectPageStorage<T> extends BasePageStorage {
             SurrogateRegistry surrogateSelector = new SurrogateRegistry();
             StateHolder streamingContext = new StateHolder(255);
 
-            ObjectIterator<MapEntry<Class, Surrogate>> entries = serializationOptions.getRegistry().iterator();
+            java.util.Iterator<MapEntry<Class, Surrogate>> entries = serializationOptions.getRegistry().iterator();
             try {
                 while (entries.hasNext()) {
                     MapEntry<Class, Surrogate> item = entries.next();
@@ -117,14 +116,14 @@ public class ObjectPageStorage<T> extends BasePageStorage {
     static void reserveSpace(ObjectPageStorage storage, MappedFileStore file, ChunkSlot chunk, GrowableBufferStream stream) {
         // The chunk always starts at the current end of handed-out space, so a chunk that needs
         // more room moves to a fresh region rather than growing in place.
-        chunk.setOffset(storage.offset);
+        chunk.setEnd(storage.offset);
         // Growth adds the serialized length plus the write-ahead amount: with file length 1000,
         // offset 900, a 300-byte stream and elementSize 4096, only 100 bytes remain, so the file
         // becomes 5396 bytes and offset moves to 1200.
-        if (file.getLength() - storage.offset < stream.length()) {
-            file.setLength(file.getLength() + stream.length() + storage.elementSize);
+        if (file.getSize() - storage.offset < stream.getLength()) {
+            file.setSize(file.getSize() + stream.getLength() + storage.elementSize);
         }
-        storage.offset += stream.length();
+        storage.offset += stream.getLength();
     }
 
     /*
@@ -133,7 +132,7 @@ public class ObjectPageStorage<T> extends BasePageStorage {
     static void writeContents(ObjectPageStorage storage, MappedFileStore file, ChunkSlot chunk, GrowableBufferStream stream) {
         // Maps exactly the serialized length at the chunk's offset, then rewinds the stream's
         // buffer before the put, because the writer left its position after the last byte written.
-        ByteBuffer buffer = mapBuffer(file, chunk.getOffset(), stream.length(), FileChannel.MapMode.READ_WRITE);
+        ByteBuffer buffer = mapBuffer(file, chunk.getEnd(), stream.getLength(), FileChannel.MapMode.READ_WRITE);
         ((Buffer) stream.getBuffer()).position(0);
         buffer.put(stream.getBuffer());
     }
@@ -144,23 +143,23 @@ public class ObjectPageStorage<T> extends BasePageStorage {
     static void readContents(ObjectPageStorage storage, MappedFileStore file, int pageIndex, ChunkSlot chunk) {
         // getStart holds the stored byte size set by writePage, so the whole serialized page is
         // mapped and wrapped as a stream of that length.
-        ByteBuffer buffer = mapBuffer(file, chunk.getOffset(), chunk.getStart(), FileChannel.MapMode.READ_ONLY);
-        Stream stream = new ByteBufferStream(buffer, chunk.getStart());
+        ByteBuffer buffer = mapBuffer(file, chunk.getEnd(), chunk.getStart(), FileChannel.MapMode.READ_ONLY);
+        ByteStream stream = new ReadOnlyBufferStream(buffer, chunk.getStart());
         try {
             BinaryReader reader = new BinaryReader(stream);
             // Header checks follow the written order of page index, total length and element
             // count; any mismatch means the region does not hold this page and raises
-            // InvalidDataException.
+            // DataException.
             if (reader.readInt() != pageIndex) {
-                throw ExceptionHelper.wrap(new InvalidDataException("Unexpected buffer page index was read from file storage. Maybe this storage was damaged."));
+                throw new DataException("Unexpected buffer page index was read from file storage. Maybe this storage was damaged.");
             }
             if (reader.readLong() != chunk.getStart()) {
-                throw ExceptionHelper.wrap(new InvalidDataException("Unexpected buffer byte size was read from file storage. Maybe this storage was damaged."));
+                throw new DataException("Unexpected buffer byte size was read from file storage. Maybe this storage was damaged.");
             }
             int count = reader.readInt();
             Object[] values = (Object[]) chunk.getValue();
             if (count != values.length) {
-                throw ExceptionHelper.wrap(new InvalidDataException("Unexpected buffer size was read from file storage. Maybe this storage was damaged."));
+                throw new DataException("Unexpected buffer size was read from file storage. Maybe this storage was damaged.");
             }
             int[] poolIndexes = new int[count];
             // The pool size is the largest index plus one: indexes [0, -1, 1, 0] give maxIndex 1
@@ -180,7 +179,7 @@ public class ObjectPageStorage<T> extends BasePageStorage {
             for (int i = 0; i < pool.length; i++) {
                 // Pool entries follow the index table back to back, so they are read in order with
                 // the same formatter that wrote them.
-                pool[i] = storage.formatter.readObject(stream);
+                pool[i] = storage.formatter.getValue(stream);
             }
             Object defaultValue = TypeRegistry.getCachedInstance(storage.type);
             for (int i = 0; i < values.length; i++) {
@@ -227,7 +226,7 @@ public class ObjectPageStorage<T> extends BasePageStorage {
             Object[] values = (Object[]) chunk.getValue();
             // Pre-sizes the buffer from the element count; it still grows as pool entries are
             // appended.
-            stream.reserve(values.length * 4 + 12);
+            stream.setLength(values.length * 4 + 12);
 
             BinaryWriter writer = new BinaryWriter(stream);
             writer.writeInt(pageIndex);
@@ -272,13 +271,13 @@ public class ObjectPageStorage<T> extends BasePageStorage {
                 }
             }
 
-            ResizableList.ListEnumerator<Object> objectIterator = objects.iterator();
+            ResizableList.ListEnumerator<Object> objectIterator = objects.listEnumerator();
             try {
                 while (objectIterator.hasNext()) {
                     Object item = objectIterator.next();
                     // Pool entries are written in the order their indexes were assigned, which
                     // readContents relies on when it fills pool[i].
-                    formatter.writeObject(stream, item);
+                    formatter.setValue(stream, item);
                 }
             } finally {
                 if (TypeUtil.isInstance(objectIterator, Disposable.class))
@@ -287,10 +286,10 @@ public class ObjectPageStorage<T> extends BasePageStorage {
 
             //Write the total length into the reserved header slot
             stream.seek(4L, 0);
-            writer.writeLong(stream.length());
+            writer.writeLong(stream.getLength());
 
             //Reserve file space when the chunk has none yet or its stored size is too small
-            if (!chunk.isReady() || chunk.getStart() < stream.length()) {
+            if (!chunk.isReady() || chunk.getStart() < stream.getLength()) {
                 // Reservation changes the shared offset and may grow the file, so it runs on the
                 // exclusive path; a chunk whose earlier region is large enough keeps its offset
                 // and is overwritten in place.
@@ -298,7 +297,7 @@ public class ObjectPageStorage<T> extends BasePageStorage {
             }
             // The stored size is updated only after the comparison above, which needs the old
             // size; readContents later maps and validates exactly this many bytes.
-            chunk.setStart(stream.length());
+            chunk.setStart(stream.getLength());
             //Copy the serialized data into the file
             this.serializer.runShared2(this.readHandler, chunk, stream);
         } finally {

@@ -12,7 +12,6 @@ import app.array2.MessageFormat;
 import app.css.value.DimensionValue;
 import app.css.value.IdentValue;
 import app.css.value.NodeHandle;
-import app.css.value.OperatorTerm;
 import app.model.node.CodedItem;
 import app.model.node.ElementList;
 import app.tree.node2.TreeNode;
@@ -152,7 +151,7 @@ final class ValueParser
         if(term != null)
         {
             // Type code 36 becomes a plain ident and 35 a quoted one. Each numeric code pairs the
-            // value with its own short unit code for DimensionValue.
+            // value with its own short unit code for NodeHandle.
             switch(term.getType())
             {
             case 36:
@@ -162,62 +161,62 @@ final class ValueParser
                 item=IdentValue.ofQuoted(term.getText());
                 break;
             case 4:
-                item=new NodeHandle(term);
+                item=new DimensionValue(term);
                 break;
             case 13:
                 // Code 13 is the only numeric case that reads getIntValue; all the others below
                 // read getFloatValue.
-                item=new DimensionValue(term.getIntValue(), (short)1);
+                item=new NodeHandle(term.getIntValue(), (short)1);
                 break;
             case 14:
-                item=new DimensionValue(term.getFloatValue(), (short)1);
+                item=new NodeHandle(term.getFloatValue(), (short)1);
                 break;
             case 15:
-                item=new DimensionValue(term.getFloatValue(), (short)3);
+                item=new NodeHandle(term.getFloatValue(), (short)3);
                 break;
             case 16:
-                item=new DimensionValue(term.getFloatValue(), (short)4);
+                item=new NodeHandle(term.getFloatValue(), (short)4);
                 break;
             case 17:
-                item=new DimensionValue(term.getFloatValue(), (short)5);
+                item=new NodeHandle(term.getFloatValue(), (short)5);
                 break;
             case 18:
-                item=new DimensionValue(term.getFloatValue(), (short)8);
+                item=new NodeHandle(term.getFloatValue(), (short)8);
                 break;
             case 19:
-                item=new DimensionValue(term.getFloatValue(), (short)6);
+                item=new NodeHandle(term.getFloatValue(), (short)6);
                 break;
             case 20:
-                item=new DimensionValue(term.getFloatValue(), (short)7);
+                item=new NodeHandle(term.getFloatValue(), (short)7);
                 break;
             case 21:
-                item=new DimensionValue(term.getFloatValue(), (short)9);
+                item=new NodeHandle(term.getFloatValue(), (short)9);
                 break;
             case 22:
-                item=new DimensionValue(term.getFloatValue(), (short)10);
+                item=new NodeHandle(term.getFloatValue(), (short)10);
                 break;
             case 23:
-                item=new DimensionValue(term.getFloatValue(), (short)2);
+                item=new NodeHandle(term.getFloatValue(), (short)2);
                 break;
             case 28:
-                item=new DimensionValue(term.getFloatValue(), (short)11);
+                item=new NodeHandle(term.getFloatValue(), (short)11);
                 break;
             case 29:
-                item=new DimensionValue(term.getFloatValue(), (short)13);
+                item=new NodeHandle(term.getFloatValue(), (short)13);
                 break;
             case 30:
-                item=new DimensionValue(term.getFloatValue(), (short)12);
+                item=new NodeHandle(term.getFloatValue(), (short)12);
                 break;
             case 44:
-                // Codes 44 to 46 build an OperatorTerm instead of a DimensionValue, still carrying
+                // Codes 44 to 46 build a NodeHandle with a resolution unit, still carrying
                 // the float value and a code of their own.
-                item = new OperatorTerm(term.getFloatValue(), (short)28);
+                item = new NodeHandle(term.getFloatValue(), (short)28);
                 break;
             case 45:
-                item = new OperatorTerm(term.getFloatValue(), (short)29);
+                item = new NodeHandle(term.getFloatValue(), (short)29);
                 break;
             case 46:
-                item = new OperatorTerm(term.getFloatValue(), (short)30);
+                item = new NodeHandle(term.getFloatValue(), (short)30);
                 break;
             }
         }

@@ -1,7 +1,7 @@
 package psd.layer.effects;
 
 final class ChannelBoundsA extends AngleRange {
-    ChannelBoundsA(AbstractValue value) {
+    ChannelBoundsA(Hue2Resource value) {
         this.setStartAngle((short) 135);
         this.setPeakAngle((short) 165);
         this.setHighPeakAngle((short) 195);

@@ -10,7 +10,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
 import app.metrics.ResourceBlock;
 import app.collections2.HashDictionary;
-import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValuePair;
+import app.collections2.MapEntry;
 import app.geometry.matrix.ColorSpaces;
 import app.psd.document.PsdHeader;
 import app.tile.filter.TiledFilterStage;
@@ -31,7 +31,7 @@ public final class ChannelCurvesLayer extends AbstractMixerAdjustmentLayer {
     private ChannelCurvesLayer(PsdHeader header, ResourceBlock[] blocks) {
         super(header, blocks);
         for (int i = 0; i < 3; i++) {
-            ShortHeaderReader crv = new ShortHeaderReader(getMixerResource().getChannelData(i));
+            ShortHeaderReader crv = new ShortHeaderReader(getMixerResource().getChannel(i));
             curves.add(i, crv);
             // Each reader gets a listener bound to this layer, so later edits to that reader can
             // be reported back to the layer.
@@ -49,15 +49,15 @@ public final class ChannelCurvesLayer extends AbstractMixerAdjustmentLayer {
      */
     static void onChannelChanged(ChannelCurvesLayer layer, Object sender, TiledFilterStage args) {
         byte[] data = null;
-        HashDictionary.Enumerator enumerator = layer.curves.getEnumerator();
+        HashDictionary.Enumerator enumerator = layer.curves.typedIterator();
         try {
             while (enumerator.hasNext()) {
-                KeyValuePair entry = (KeyValuePair) enumerator.next();
+                MapEntry entry = (MapEntry) enumerator.next();
                 // Matches by reference, so only the reader that raised the event is found, even if
                 // another holds equal data.
                 if (entry.getValue() == sender) {
-                    data = layer.curves.get((Integer) entry.getKey()).getData();
-                    layer.getMixerResource().setChannelData((Integer) entry.getKey(), data);
+                    data = ((ShortHeaderReader) layer.curves.get((Integer) entry.getKey())).getData();
+                    layer.getMixerResource().setChannel((Integer) entry.getKey(), data);
                     break;
                 }
             }
@@ -69,13 +69,13 @@ public final class ChannelCurvesLayer extends AbstractMixerAdjustmentLayer {
         // In monochrome mode the sender's bytes are set on every other reader and written to that
         // reader's channel in the resource, so all three channels carry the same data.
         if (layer.isMonochrome()) {
-            HashDictionary.Enumerator others = layer.curves.getEnumerator();
+            HashDictionary.Enumerator others = layer.curves.typedIterator();
             try {
                 while (others.hasNext()) {
-                    KeyValuePair entry = (KeyValuePair) others.next();
+                    MapEntry entry = (MapEntry) others.next();
                     if (entry.getValue() != sender) {
                         ((ShortHeaderReader) entry.getValue()).setData(data);
-                        layer.getMixerResource().setChannelData((Integer) entry.getKey(), data);
+                        layer.getMixerResource().setChannel((Integer) entry.getKey(), data);
                     }
                 }
             } finally {
@@ -92,9 +92,9 @@ public final class ChannelCurvesLayer extends AbstractMixerAdjustmentLayer {
         setLeft(minCorner.getX());
         setTop(minCorner.getY());
         setBottom(maxCorner.getY());
-        // readPixels gets a copy of the rectangle together with inputArr, which is then mixed in
+        // visit saves a copy of the rectangle together with inputArr, which is then mixed in
         // place and returned.
-        readPixels(rect2.copy(), inputArr);
+        visit(rect2.copy(), inputArr);
         for (int i = 0; i < inputArr.length; i++) {
             byte[] r = new byte[]{0};
             byte[] g = new byte[]{0};
@@ -112,7 +112,7 @@ public final class ChannelCurvesLayer extends AbstractMixerAdjustmentLayer {
             // Output channel i1 uses reader i1. Red is weighted by the first short, green by the
             // third and blue by the second.
             for (int i1 = 0; i1 < curves.size(); i1++) {
-                ShortHeaderReader curvesResource = curves.get(i1);
+                ShortHeaderReader curvesResource = (ShortHeaderReader) curves.get(i1);
                 // The shorts act as percentages: the constant is scaled by 255 and the whole sum
                 // by 0.01. With the first short 100, the others and the constant 0, and red 200,
                 // the result is 100*200*0.01 = 200. Results outside 0..255 are clamped.

@@ -265,6 +265,11 @@ public final class PixelFormat {
         return create(channelBits, bytesPerPixel, description);
     }
 
+    /** The format of an unrecognised colour mode: no channels and no bits. */
+    public static PixelFormat unknown() {
+        return create(new int[0], 0, "Unknown");
+    }
+
     public static PixelFormat fromComponentBits(int[] channelBits, int bytesPerPixel, String description) {
         return create(channelBits, bytesPerPixel, description);
     }
