@@ -62,10 +62,10 @@ public class CultureComparator implements Comparator {
 		// collation and go to the fallback comparer.
 		if (obj1 instanceof String && obj2 instanceof String) {
 			// A fixed option value of 1 is passed with every string comparison.
-			return this.compareInfo.compare((String) obj1, (String) obj2,
+			return this.compareInfo.compareWithOptions((String) obj1, (String) obj2,
 					1L);
 		}
 
-		return MethodOverride.LOCK.compare(obj1, obj2);
+		return app.collections.generic.Comparer.getDefault().compare(obj1, obj2);
 	}
 }

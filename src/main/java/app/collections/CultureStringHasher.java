@@ -86,7 +86,7 @@ public class CultureStringHasher implements ObjectHasher {
 
 		if (this.compareInfo != null
 				&& !isInvariant(this.compareInfo, CallContext.getInvariantCulture())) {
-			s = this.compareInfo.toLower(s);
+			s = this.compareInfo.toLowerCase(s);
 
 			for (int i = 0; i < length; ++i) {
 				// The sum wraps on overflow. For example, "Ab" is lowered to "ab", giving 97 * 31

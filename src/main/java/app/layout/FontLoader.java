@@ -10,6 +10,7 @@ package app.layout;
 import pdf.factory.PdfObjectFactory;
 import font.table.FontEntry;
 import font.table.TableSource3;
+import font.table.FontProgram2;
 import app.font.model.FontRepository;
 import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
@@ -26,7 +27,7 @@ public final class FontLoader {
 					StringHelper.formatMessage("Font {0} was not found", name));
 		}
 
-		TableSource3 ts = PdfObjectFactory.createTableSource(font);
+		TableSource3 ts = FontProgram2.create(font);
 		return new AcroFont(ts);
 	}
 
@@ -99,7 +100,7 @@ public final class FontLoader {
 							.formatMessage("Font {0} was not found", name));
 		}
 
-		TableSource3 ts = PdfObjectFactory.createTableSource(fe);
+		TableSource3 ts = FontProgram2.create(fe);
 		return new AcroFont(ts);
 	}
 }

@@ -15,7 +15,7 @@ import app.codec.number.NumberValue;
 import app.codec.number.PdfName2;
 import app.codec.number.PdfStringModel;
 import app.collect.Types;
-import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PageTreeNode2;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.BlockCore;
 import app.text.collation.CultureInfo;
 
 public abstract class PdfDestination implements Destination {
@@ -40,7 +40,7 @@ public abstract class PdfDestination implements Destination {
 			pageNumber = pdfArray.get(0).asNumber().intValue() + 1;
 		} else if (pdfArray.get(0).asStringModel() != null
 				&& pdfArray.get(0).asDictionary() != null) {
-			PageTreeNode2 pd = new PageTreeNode2(pdfArray.get(0)
+			BlockCore pd = new BlockCore(pdfArray.get(0)
 					.asStringModel());
 			if (pd.isLeaf()) {
 				page = new PageWrapper(pd);

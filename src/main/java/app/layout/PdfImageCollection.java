@@ -292,8 +292,8 @@ public final class PdfImageCollection implements ICollection<ImageResource> {
             dctDic = new WrappedDictionary(Types.<CosDocument>cast(container, CosDocument.class));
 
             LazyStream alphaStrm = new LazyStream(Types.<CosDocument>cast(container, CosDocument.class));
-            byte[] encodedAlphaBkp = PdfUtils.createFilter(2).encode(alphaBytes, dctDic);
-            alphaStrm.getStream().initialize(dctFilter, dctDic, new ByteArrayBuffer(encodedAlphaBkp));
+            byte[] encodedAlphaBkp = PdfUtils.createFilter(2).transform(alphaBytes, dctDic);
+            alphaStrm.setValue(new PdfRawStream(dctFilter, dctDic, new ByteArrayBuffer(encodedAlphaBkp)));
 
             // The mask gets its own object number and the same width and height as the image, so
             // there is one 8-bit gray sample per pixel, matching extractAlphaBytes.

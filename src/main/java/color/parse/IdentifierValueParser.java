@@ -23,7 +23,7 @@ public abstract class IdentifierValueParser extends ValueParser {
 				break;
 			case 35:
 				String s = StringUtils2.toLowerInvariant(term.getText());
-				value = getTable().get(s);
+				value = getKeywords().get(s);
 				// A table hit is returned even for the word initial, so the INITIAL fallback
 				// applies only when the table lacks it; any other unknown word throws with the
 				// original, unlowered text.
@@ -42,5 +42,5 @@ public abstract class IdentifierValueParser extends ValueParser {
 		return value;
 	}
 
-	public abstract StringKeyedTable<CodedItem> getTable();
+	public abstract StringKeyedTable<CodedItem> getKeywords();
 }

@@ -91,7 +91,7 @@ public class CompressingOutputStream extends ByteStream
 				boolean eof;
 				do
 				{
-					this.deflater.outputBuffer= this.ensureBuffer();
+					this.deflater.writeBuffer= this.ensureBuffer();
 					this.deflater.inOffset= 0;
 					this.deflater.remainingIn= this.buffer.length;
 					int rc= this.deflater.deflate(true);
@@ -169,7 +169,7 @@ public class CompressingOutputStream extends ByteStream
 			 // long write can be stopped between chunks.
 			 if(tf != null && tf.isFlag())
 				 throw new IndexFailure("The operation has been interrupted.") ;
-			deflater.outputBuffer= ensureBuffer();
+			deflater.writeBuffer= ensureBuffer();
 			deflater.inOffset= 0;
 			deflater.remainingIn= buffer.length;
 			int rc= deflater.deflate(false);

@@ -29,7 +29,7 @@ public class ConstructorInfo<T> implements IKeyedCollection<T> {
         if (n == null) {
             throw new NullArgumentException("node");
         }
-        else if (n.owner() != this) {
+        else if (n.getList() != this) {
             throw new InvalidStateException();
         }
     }
@@ -111,8 +111,8 @@ public class ConstructorInfo<T> implements IKeyedCollection<T> {
 
     /**
      * Walks the ring once from head and stops on arriving back at head. A null argument matches
-     * only a null value; otherwise o.equals is applied to Types.unwrap of each value, so the match
-     * closest to the head wins.
+     * only a null value; otherwise o.equals is applied to each value, so the match closest to the
+     * head wins.
      */
     public LinkedNode<T> find(T o) {
         LinkedNode<T> node = head;
@@ -120,10 +120,10 @@ public class ConstructorInfo<T> implements IKeyedCollection<T> {
             return null;
         }
         do {
-            if (o == null && node.value() == null) {
+            if (o == null && node.getValue() == null) {
                 return node;
             }
-            else if ((o != null) && o.equals(Types.unwrap(node.value()))) {
+            else if ((o != null) && o.equals(node.getValue())) {
                 return node;
             }
             node = node.next;
@@ -264,7 +264,7 @@ public class ConstructorInfo<T> implements IKeyedCollection<T> {
             if (current == null) {
                 return null;
             }
-            return current.value();
+            return current.getValue();
         }
 
         @Override

@@ -1,12 +1,12 @@
 /*
- * Node of a circular doubly linked list. Each node points back to its owning LinkedNodeList, whose
+ * Node of a circular doubly linked list. Each node points back to its owning ConstructorInfo, whose
  * head marks where traversal wraps around.
  */
 package app.collections.generic;
 
 public class LinkedNode<T>
 {
-    private LinkedNodeList<T> list;
+    private ConstructorInfo<T> list;
 
     private Object value;
 
@@ -14,7 +14,7 @@ public class LinkedNode<T>
         return value;
     }
 
-    public LinkedNodeList<T> getList(){
+    public ConstructorInfo<T> getList(){
         return list;
     }
 
@@ -26,7 +26,7 @@ public class LinkedNode<T>
      * Splices the new node between previous and next, which must be non-null neighbours in the
      * same ring.
      */
-    LinkedNode(LinkedNodeList<T> list, T value, LinkedNode<T> previous, LinkedNode<T> next)
+    LinkedNode(ConstructorInfo<T> list, T value, LinkedNode<T> previous, LinkedNode<T> next)
     {
             this.list = list;
             this.value = value;
@@ -37,7 +37,7 @@ public class LinkedNode<T>
     }
 
     // Creates a node linked only to itself.
-    LinkedNode(LinkedNodeList<T> list, T value)
+    LinkedNode(ConstructorInfo<T> list, T value)
     {
             this.list = list;
             this.value = value;

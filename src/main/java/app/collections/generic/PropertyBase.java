@@ -11,7 +11,7 @@ package app.collections.generic;
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.ArrayUtils;
 import app.arrays.Disposable;
-import app.arrays.FixedSizeException;
+import app.arrays.UnsupportedMethodException;
 import app.arrays.InvalidStateException;
 import app.arrays.NullArgumentException;
 import app.arrays.ObjectHelper;
@@ -396,7 +396,7 @@ public class PropertyBase<TKey, TValue> implements IKeyedCollection<Entry<TKey, 
 
         @Override
         public final void remove() {
-            throw new FixedSizeException();
+            throw new UnsupportedMethodException("Collection is of a fixed size");
         }
 
         @Override
@@ -450,7 +450,7 @@ public class PropertyBase<TKey, TValue> implements IKeyedCollection<Entry<TKey, 
 
         @Override
         public final void add3(Object value) {
-            throw new FixedSizeException();
+            throw new UnsupportedMethodException("Collection is of a fixed size");
         }
 
         @Override
@@ -465,7 +465,7 @@ public class PropertyBase<TKey, TValue> implements IKeyedCollection<Entry<TKey, 
 
         @Override
         public final void setAt(int index, Object value) {
-            throw new FixedSizeException();
+            throw new UnsupportedMethodException("Collection is of a fixed size");
         }
 
         @Override

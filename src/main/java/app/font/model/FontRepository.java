@@ -72,7 +72,7 @@ public class FontRepository {
      * Removes hyphens, spaces and commas, then a subset tag, e.g. "ABCDEF+Times-Bold" becomes
      * "ABCDEF+TimesBold", then "TimesBold" after the seven tag characters are dropped.
      */
-    private static String normalizeName(String name) {
+    public static String normalizeName(String name) {
         String n = StringResources.replaceString(StringResources.replaceString(StringResources.replaceString(name, "-", ""), " ", ""), ",",
                 "");
         // strip a subset tag of six upper-case letters followed by '+'

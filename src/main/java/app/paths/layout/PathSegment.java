@@ -46,6 +46,7 @@ import pdf.function.FunctionBase;
 import pdf.function.SingleInputFunction;
 import pdf.function.ThreeValueFunction;
 import pdf.factory.PdfObjectFactory;
+import app.font.model.FontRepository;
 import font.table.AffineMatrix;
 import font.table.TableSource3;
 import font.table.IndexedStream;
@@ -835,7 +836,7 @@ public abstract class PathSegment {
 				// resource entries run out.
 				search: {
 					if (indexedContentStream.getName() != null) {
-						String normalizedName = PdfObjectFactory.normalizeName(indexedContentStream.getName());
+						String normalizedName = FontRepository.normalizeName(indexedContentStream.getName());
 						if (this.style.getFonts() != null) {
 							Iterator iterator = this.style.getFonts().iterator();
 							KeyValueEntry entry;
@@ -888,7 +889,7 @@ public abstract class PathSegment {
 					this.context.getPaint();
 					Resolver[] resolvers = new Resolver[3];
 					KeyedResolver keyedResolver = new KeyedResolver(
-							PdfObjectFactory.normalizeName(indexedContentStream.getName()));
+							FontRepository.normalizeName(indexedContentStream.getName()));
 					ProfileResolver profileResolver = new ProfileResolver(indexedContentStream);
 					DefaultResolver defaultResolver = new DefaultResolver();
 					resolvers[0] = keyedResolver;
@@ -936,7 +937,7 @@ public abstract class PathSegment {
 		int i = 0;
 		int currentCharCount = charCount[0];
 		// The count grows by characters, not bytes; e.g. 6 bytes at 2 bytes per character add 3.
-		charCount[0] += pdfString.getString().length() / pdfString.getBytesPerChar();
+		charCount[0] += pdfString.getString().length() / pdfString.length();
 		int localStartIndex;
 		// Example: with a running count of 5 and a 3-character string the count becomes 8;
 		// startIndex 6 maps to local 1, and endIndex 10 is capped to local 2.
@@ -975,7 +976,7 @@ public abstract class PathSegment {
 
 			// 处理字间距
 			if (this.context.getSpacing() != 0.0F
-					&& pdfString.getString().length() / pdfString.getBytesPerChar() > 0) {
+					&& pdfString.getString().length() / pdfString.length() > 0) {
 				bottomHeight = scaleDistance(this.context.getSpacing()) + 0.0;
 			} else {
 				bottomHeight = 0.0;

@@ -75,7 +75,7 @@ public final class KeyedResolver implements Resolver {
                 // object is converted, and otherwise the entry is first resolved against the
                 // document.
                 if (md == null) {
-                    md = PdfObjectFactory.toFont(pt.isNull() ? pt.getDirectObject() : PdfObjectFactory
+                    md = PdfObjectFactory.createFontModel(pt.isNull() ? pt.getDirectObject() : PdfObjectFactory
                             .resolveObject(provider, provider.getDocument().getDouble(),
                                     0, pt));
                 }

@@ -18,7 +18,7 @@ import app.file.ByteSink;
 import app.file.ByteStream;
 import app.layout.model.ElementType2;
 import app.layout.model.VendorPrefixes;
-import app.model.node.ConstructorInfo;
+import app.model.node.Labeled;
 import app.model.node.EncodedBytes;
 import app.model.node.RuleList;
 import app.model.node.SchemaProvider;
@@ -594,8 +594,8 @@ public class CssParser implements NodeFactoryProvider {
 					Iterator iterator = rules.ruleIterator();
 					// @import may only follow other @import or @charset rules
 					while (iterator.hasNext()) {
-						ConstructorInfo actionRule = (ConstructorInfo) iterator.next();
-						if (3 == actionRule.getType() || 2 == actionRule.getType()) {
+						Labeled actionRule = (Labeled) iterator.next();
+						if (3 == actionRule.getCode2() || 2 == actionRule.getCode2()) {
 							continue;
 						}
 						error = StringUtils2.formatInvariant(

@@ -237,7 +237,7 @@ final class StyleSheetBuilderImpl
       return (Labeled)nodeStack.peek();
    }
 
-   public final void parseValue(String name, ValueToken start, boolean important)
+   public final void parseValue(String name, css.parse.property.Term start, boolean important)
    {
       // Property names match without regard to case because the lookup uses the lowercased name;
       // an unknown name only raises a warning and sets nothing.
@@ -259,7 +259,7 @@ final class StyleSheetBuilderImpl
          else
          {
             CollectingValueParser parser = TypeUtil.castTo(valueParser, CollectingValueParser.class);
-            parser.parseInto(sourceSheet, this, start, important);
+            parser.apply(sourceSheet, this, start, important);
          }
       }
       else

@@ -5,21 +5,21 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
-import imaging.codec.engine.core.exceptions.ImageException;
-import imaging.codec.engine.core.internal.shared.header.ImageHeader;
+import app.errors2.CacheStateException;
+import app.psd.document.PsdHeader;
 import app.arrays.TypeUtil;
-import imaging.codec.engine.core.layerresources.LayerResource;
+import app.metrics.ResourceBlock;
 import psd.layer.effects.MixerResource;
 
 public abstract class AbstractMixerAdjustmentLayer extends AdjustmentLayer {
     private MixerResource mixerResource;
 
-    AbstractMixerAdjustmentLayer(ImageHeader header, LayerResource[] resources) {
+    AbstractMixerAdjustmentLayer(PsdHeader header, ResourceBlock[] resources) {
         super(header, null, resources);
         setBlocks(resources);
         // The loop breaks at the first MixerResource, so any later ones are ignored; if none is
         // found, the layer is disposed before the throw.
-        for (LayerResource resource : resources) {
+        for (ResourceBlock resource : resources) {
             if (TypeUtil.isInstanceOf(resource, MixerResource.class)) {
                 this.mixerResource = (MixerResource) resource;
                 break;
@@ -27,11 +27,11 @@ public abstract class AbstractMixerAdjustmentLayer extends AdjustmentLayer {
         }
         if (this.mixerResource == null) {
             dispose();
-            throw new ImageException("Can not create ChannelMixer Adjustment Layer without MixrResource");
+            throw new CacheStateException("Can not create ChannelMixer Adjustment Layer without MixrResource");
         }
         short colorMode = header.getColorMode();
         if (colorMode != (short) 3 && colorMode != (short) 4) {
-            throw new ImageException("Channel Mixer Adjustment Layer can be created only with Rgb or Cmyk ColorMode");
+            throw new CacheStateException("Channel Mixer Adjustment Layer can be created only with Rgb or Cmyk ColorMode");
         }
         header.getColorMode();
     }

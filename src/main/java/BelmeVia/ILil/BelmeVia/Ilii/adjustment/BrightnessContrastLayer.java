@@ -80,7 +80,7 @@ public final class BrightnessContrastLayer extends AdjustmentLayer {
         setLeft(minCorner.getX());
         setTop(minCorner.getY());
         setBottom(maxCorner.getY());
-        readPixels(rect2.copy(), inputArr);
+        visit(rect2.copy(), inputArr);
         // outArr stays inputArr in the non-legacy path, so the caller gets the same array back,
         // modified in place.
         if (isLegacyMode()) {

@@ -35,7 +35,7 @@ public final class ChannelCurvesLayer extends AbstractMixerAdjustmentLayer {
             curves.add(i, crv);
             // Each reader gets a listener bound to this layer, so later edits to that reader can
             // be reported back to the layer.
-            crv.listeners.addItem(new MixerChangeListener(this));
+            crv.listeners.add4(new MixerChangeListener(this));
         }
     }
 

@@ -8,39 +8,39 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
-import imaging.codec.engine.core.collections.Dictionary;
-import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValuePair;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
-import imaging.codec.engine.core.internal.shared.color.ColorUtil;
-import imaging.codec.engine.core.internal.shared.header.ImageHeader;
+import app.collections2.HashDictionary;
+import app.collections2.MapEntry;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import app.geometry.matrix.ColorSpaces;
+import app.psd.document.PsdHeader;
 import app.arrays.TypeUtil;
 import app.array2.Convert;
-import app.arrays.Disposable;
+import app.array2.Disposable;
 import app.array2.Marker2;
-import imaging.codec.engine.core.internal.shared.system.MathHelper;
-import imaging.codec.engine.core.internal.shared.tuples.Tuple;
-import imaging.codec.engine.core.layerresources.LayerResource;
+import app.array2.MathOps;
+import imageproc.raster.Pair;
+import app.metrics.ResourceBlock;
 
 public final class HueSaturationAdjustmentLayer extends AbstractMixerAdjustmentLayer {
     /**
      * Keys are 0 to 3, matching mixer channel indexes; processPixels looks channels up by 0 to
      * size-1, so keys must stay contiguous from 0.
      */
-    Dictionary<Integer, ChannelCoefficients> settingsByChannel = new Dictionary<>();
+    HashDictionary<Integer, ChannelCoefficients> settingsByChannel = new HashDictionary<>();
 
-    private HueSaturationAdjustmentLayer(ImageHeader header, LayerResource[] resources) {
+    private HueSaturationAdjustmentLayer(PsdHeader header, ResourceBlock[] resources) {
         super(header, resources);
         for (int i = 0; i < 4; i++) {
             ChannelCoefficients channelCoefficients = new ChannelCoefficients(getMixerResource().getChannel(i));
             this.settingsByChannel.add(Integer.valueOf(i), channelCoefficients);
             // The listener is added after the entry is stored, so the dictionary already holds it
             // when a change arrives.
-            channelCoefficients.listeners.add(new PropertyChangeBridge(this));
+            channelCoefficients.listeners.add4(new PropertyChangeBridge(this));
         }
     }
 
-    public static HueSaturationAdjustmentLayer create(ImageHeader header, LayerResource[] resources) {
+    public static HueSaturationAdjustmentLayer create(PsdHeader header, ResourceBlock[] resources) {
         return new HueSaturationAdjustmentLayer(header, resources);
     }
 
@@ -50,11 +50,11 @@ public final class HueSaturationAdjustmentLayer extends AbstractMixerAdjustmentL
      */
     static void onChannelChanged(HueSaturationAdjustmentLayer layer, Object source, Marker2 args) {
         byte[] data = null;
-        Dictionary.Enumerator enumerator = layer.settingsByChannel.getEnumerator();
+        HashDictionary.Enumerator enumerator = layer.settingsByChannel.typedIterator();
         try {
             // Store the changed channel's data in the mixer resource
             while (enumerator.hasNext()) {
-                KeyValuePair pair = (KeyValuePair) enumerator.next();
+                MapEntry pair = (MapEntry) enumerator.next();
                 if (pair.getValue() == source) {
                     data = ((ChannelCoefficients) layer.settingsByChannel.get((Integer) pair.getKey())).getData();
                     layer.getMixerResource().setChannel((Integer) pair.getKey(), data);
@@ -71,10 +71,10 @@ public final class HueSaturationAdjustmentLayer extends AbstractMixerAdjustmentL
         // in both the dictionary and the mixer resource.
         if (layer.isMonochrome()) {
             // In monochrome mode every other channel takes the same data
-            Dictionary.Enumerator enumerator2 = layer.settingsByChannel.getEnumerator();
+            HashDictionary.Enumerator enumerator2 = layer.settingsByChannel.typedIterator();
             try {
                 while (enumerator2.hasNext()) {
-                    KeyValuePair pair = (KeyValuePair) enumerator2.next();
+                    MapEntry pair = (MapEntry) enumerator2.next();
                     if (pair.getValue() != source) {
                         ((ChannelCoefficients) pair.getValue()).setData(data);
                         layer.getMixerResource().setChannel((Integer) pair.getKey(), data);
@@ -89,19 +89,19 @@ public final class HueSaturationAdjustmentLayer extends AbstractMixerAdjustmentL
     }
 
     @Override
-    public final Tuple<int[], Rectangle> processPixels(Rectangle area, int[] pixels, Point from, Point to) {
-        setToX(to.getX());
-        setFromX(from.getX());
-        setFromY(from.getY());
-        setToY(to.getY());
-        prepareSource(area.copy(), pixels);
+    public final Pair<int[], Rect2> processPixels(Rect2 area, int[] pixels, Point2 from, Point2 to) {
+        setRight(to.getX());
+        setLeft(from.getX());
+        setTop(from.getY());
+        setBottom(to.getY());
+        visit(area.copy(), pixels);
         for (int i = 0; i < pixels.length; i++) {
             // One-element arrays act as out-parameters for unpackArgb and the CMYK conversion.
             byte[] bArr = {0};
             byte[] bArr2 = {0};
             byte[] bArr3 = {0};
             byte[] bArr4 = {0};
-            ColorUtil.unpackArgb(pixels[i], bArr, bArr2, bArr3, bArr4);
+            ColorSpaces.unpackArgb(pixels[i], bArr, bArr2, bArr3, bArr4);
             byte red = bArr[0];
             byte green = bArr2[0];
             byte blue = bArr3[0];
@@ -110,7 +110,7 @@ public final class HueSaturationAdjustmentLayer extends AbstractMixerAdjustmentL
             double[] magentaArr = {0.0};
             double[] yellowArr = {0.0};
             double[] blackArr = {0.0};
-            ColorUtil.rgbToCmykPercent(red, green, blue, cyanArr, magentaArr, yellowArr, blackArr);
+            ColorSpaces.rgbToCmykPercent(red, green, blue, cyanArr, magentaArr, yellowArr, blackArr);
             double cyan = cyanArr[0];
             double magenta = magentaArr[0];
             double yellow = yellowArr[0];
@@ -121,8 +121,8 @@ public final class HueSaturationAdjustmentLayer extends AbstractMixerAdjustmentL
                 ChannelCoefficients channelCoefficients = (ChannelCoefficients) this.settingsByChannel.get(Integer.valueOf(i2));
                 // The coefficients work in percent: with constant 0, coefficient0 100 and the
                 // others 0, a cyan of 40 gives (100 * 40) * 0.01 = 40, clamped to 0 to 100.
-                dArr[i2] = MathHelper.minDouble(100.0,
-                        MathHelper.maxDouble(0.0,
+                dArr[i2] = MathOps.minDouble(100.0,
+                        MathOps.maxDouble(0.0,
                         (channelCoefficients.getConstant() * 100 + channelCoefficients.getCoefficient0() * cyan
                         + channelCoefficients.getCoefficient1() * magenta
                         + channelCoefficients.getCoefficient2() * yellow
@@ -133,16 +133,16 @@ public final class HueSaturationAdjustmentLayer extends AbstractMixerAdjustmentL
                 // 255 = 191.25 before byte conversion, and the original alpha byte is not passed
                 // to packRgb.
                 byte gray = Convert.toByte((1.0 - dArr[3] / 100.0) * 255.0);
-                pixels[i] = ColorUtil.packRgb(gray, gray, gray);
+                pixels[i] = ColorSpaces.packRgb(gray, gray, gray);
             } else {
                 bArr[0] = red;
                 bArr2[0] = green;
                 bArr3[0] = blue;
-                ColorUtil.cmykFractionsToRgb(dArr[0], dArr[1], dArr[2], dArr[3], bArr, bArr2, bArr3);
+                ColorSpaces.cmykFractionsToRgb(dArr[0], dArr[1], dArr[2], dArr[3], bArr, bArr2, bArr3);
                 // The color branch keeps the pixel's original alpha.
-                pixels[i] = ColorUtil.packArgb(bArr[0], bArr2[0], bArr3[0], alpha);
+                pixels[i] = ColorSpaces.packArgb(bArr[0], bArr2[0], bArr3[0], alpha);
             }
         }
-        return new Tuple<>(pixels, area.copy());
+        return new Pair<>(pixels, area.copy());
     }
 }

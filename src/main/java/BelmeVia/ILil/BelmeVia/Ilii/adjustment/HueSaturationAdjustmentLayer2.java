@@ -145,13 +145,13 @@ public final class HueSaturationAdjustmentLayer2 extends AdjustmentLayer {
     @Override
     public final Pair<int[], Rect2> processPixels(Rect2 area, int[] pixels, Point2 leftTop, Point2 rightBottom) {
 
-        // The layer's bounds are set from the two corners before copyRegion is called with an
+        // The layer's bounds are set from the two corners before visit is called with an
         // origin-based rectangle of the area's size and the not-yet-adjusted pixels.
         setRight(rightBottom.getX());
         setLeft(leftTop.getX());
         setTop(leftTop.getY());
         setBottom(rightBottom.getY());
-        copyRegion(new Rect2(0, 0, area.getWidth(), area.getHeight()), pixels);
+        visit(new Rect2(0, 0, area.getWidth(), area.getHeight()), pixels);
         // Going by how they are passed to adjustPixel, A is the hue shift, B the saturation shift
         // and C the lightness shift.
         int channelB = this.hueResource.getChannelB();

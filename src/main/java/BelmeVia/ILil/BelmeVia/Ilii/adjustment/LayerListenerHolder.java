@@ -1,14 +1,14 @@
 /*
  * Multicast event holding changed-event handlers for a ChannelResource; ChildLayerDispatcher walks
- * its handlers collection to pass events on.
+ * its items collection to pass events on.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
-import imaging.codec.engine.core.delegates.MulticastEvent;
-import imaging.codec.engine.core.internal.shared.events.ChangedEventArgs;
+import image.png.util.ElementList;
+import app.tile.filter.TiledFilterStage;
 import app.array2.TypedHandler;
 
-final class LayerListenerHolder extends MulticastEvent<TypedHandler<ChangedEventArgs>> {
+final class LayerListenerHolder extends ElementList<TypedHandler<TiledFilterStage>> {
     private ChannelResource layerOwner;
 
     LayerListenerHolder(ChannelResource channelResource) {

@@ -60,7 +60,7 @@ public final class PhotoFilterLayer extends AdjustmentLayer {
         setTop(minCorner.getY());
         setRight(maxCorner.getX());
         setBottom(maxCorner.getY());
-        readPixels(rect2, inputArr);
+        visit(rect2, inputArr);
 
         // get photo filter params
         Color2 filter = photoFilterResource.getPalette();

@@ -1,5 +1,5 @@
 /*
- * Forwards each dispatched value to its HueSaturationAdjustmentLayer's onPropertyChanged, passing
+ * Forwards each dispatched value to its HueSaturationAdjustmentLayer's onChannelChanged, passing
  * the marker as a TiledFilterStage.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
@@ -16,10 +16,10 @@ final class PropertyChangeBridge extends TypedHandler {
     }
 
     @Override
-    public final void dispatchValue(Object value, Marker2 marker) {
+    public final void handle(Object value, Marker2 marker) {
         // The cast throws ClassCastException if the marker is not a TiledFilterStage.
         TiledFilterStage context = (TiledFilterStage) marker;
 
-        this.owner.onPropertyChanged(value, context);
+        HueSaturationAdjustmentLayer.onChannelChanged(this.owner, value, context);
     }
 }

@@ -5,14 +5,14 @@
 package app.html.engine.core.css.internal.cssom;
 
 import app.array2.StringUtils2;
-import app.model.node.ConstructorInfo;
+import app.model.node.Labeled;
 import app.model.node.Writable;
 
 final class CharsetRule extends RuleBase implements Writable {
 
 	private String charset;
 	public CharsetRule(StyleSheet2 sheet,
-		ConstructorInfo parent) 
+		Labeled parent) 
 	{
 		super(sheet, parent, (short) 2);
 		this.charset = StringUtils2.Empty;

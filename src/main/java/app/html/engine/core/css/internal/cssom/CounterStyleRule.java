@@ -1,6 +1,6 @@
 /*
  * Holds the descriptors of a counter-style rule as plain strings plus an ordered glyph list,
- * filled through the setters and through the live list that getGlyphs returns. getCssText
+ * filled through the setters and through the live list that getGlyphs returns. getLabel
  * serializes the rule: first the name, then only the descriptors that are set, in a fixed order of
  * type, glyphs, prefix, suffix and fallback.
  */
@@ -9,9 +9,9 @@ package app.html.engine.core.css.internal.cssom;
 import app.array2.StringUtils2;
 import app.collections2.ResizableList;
 import app.encoding.TextBuilder;
-import app.model.node.ConstructorInfo;
+import app.model.node.Labeled;
 
-public class CounterStyleRule extends RuleBase implements ConstructorInfo {
+public class CounterStyleRule extends RuleBase implements Labeled {
    private String type;
    private String name;
    private String fallback;
@@ -19,7 +19,7 @@ public class CounterStyleRule extends RuleBase implements ConstructorInfo {
    private String prefix;
    private ResizableList<String> glyphs = new ResizableList<String>();
 
-   public CounterStyleRule(StyleSheet2 sheet, ConstructorInfo rule) {
+   public CounterStyleRule(StyleSheet2 sheet, Labeled rule) {
       // 11: counter-style rule type
       super(sheet, rule, (short) 11);
    }
@@ -62,7 +62,7 @@ public class CounterStyleRule extends RuleBase implements ConstructorInfo {
    }
 
    @Override
-   public String getCssText() {
+   public String getLabel() {
       TextBuilder sb = new TextBuilder();
       // The doubled brace appears to produce one literal opening brace. So a rule named foo with
       // type cyclic and no other descriptors comes out as @counter-style foo { type: cyclic;}.

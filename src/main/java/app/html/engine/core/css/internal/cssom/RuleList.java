@@ -9,26 +9,26 @@ import app.collections2.ObjectIterator;
 import app.collections2.ResizableList;
 import app.encoding.TextBuilder;
 import app.model.node.CharUtils;
-import app.model.node.ConstructorInfo;
+import app.model.node.Labeled;
 
 import java.util.Iterator;
 
 public class RuleList implements CharUtils {
-   private ResizableList<ConstructorInfo> rules;
+   private ResizableList<Labeled> rules;
 
    public RuleList(StyleSheet2 sheet) {
-      this.rules = new ResizableList<ConstructorInfo>();
+      this.rules = new ResizableList<Labeled>();
    }
 
-   public ConstructorInfo getRule(int index) {
+   public Labeled getRule(int index) {
       // An index below zero, or at or past the size, returns null instead of throwing. On an empty
       // list every index gives null.
       return (index < 0 || index > this.rules.size() - 1) ? null :
-         (ConstructorInfo)this.rules.getItem(index);
+         (Labeled)this.rules.getItem(index);
    }
 
    @Override
-   public ObjectIterator<ConstructorInfo> typedIterator() {
+   public ObjectIterator<Labeled> typedIterator() {
       return rules.typedIterator();
    }
 
@@ -50,17 +50,17 @@ public class RuleList implements CharUtils {
          return StringUtils2.Empty;
       } else {
          TextBuilder sb = new TextBuilder();
-         sb.append(this.getRule(0).getCssText());
+         sb.append(this.getRule(0).getLabel());
          long len = this.getLength();
          for (int i = 1; i < len; i++) {
             sb.append(", ");
-            sb.append(this.getRule(i).getCssText());
+            sb.append(this.getRule(i).getLabel());
          }
          return sb.toString();
       }
    }
 
-   public void add(ConstructorInfo rule) {
+   public void add(Labeled rule) {
       this.rules.addItem(rule);
    }
 }

@@ -1,19 +1,19 @@
 /*
  * Pairs a selector object with a declaration block, both constructed with this rule as their
- * owner. getCssText writes the selector followed by the block in braces. getSelector gives the
+ * owner. getLabel writes the selector followed by the block in braces. getSelector gives the
  * selector's string form, while getSelectorObject exposes the object itself.
  */
 package app.html.engine.core.css.internal.cssom;
 
 import app.array2.StringUtils2;
 import app.model.node.BlockCore;
-import app.model.node.ConstructorInfo;
+import app.model.node.Labeled;
 
-public class StyleRule extends RuleBase implements ConstructorInfo {
+public class StyleRule extends RuleBase implements Labeled {
    private FontMetrics2 selector;
    private DeclarationBlock block;
 
-   public StyleRule(StyleSheet2 sheet, ConstructorInfo rule) {
+   public StyleRule(StyleSheet2 sheet, Labeled rule) {
       // 1: style rule type
       super(sheet, rule, (short) 1);
       this.selector = new FontMetrics2(this);
@@ -29,7 +29,7 @@ public class StyleRule extends RuleBase implements ConstructorInfo {
    }
 
    @Override
-   public String getCssText() {
+   public String getLabel() {
       return StringUtils2.formatInvariant("{0} {{ {1} }}", this.getSelector(),
          this.getBlock());
    }

@@ -8,7 +8,7 @@ package app.html.engine.core.css.internal.cssom;
 
 import app.error.ErrorHolder;
 import app.model.node.CharUtils;
-import app.model.node.ConstructorInfo;
+import app.model.node.Labeled;
 import app.html.engine.core.css.internal.cssom.CssItem;
 import app.model.node.SchemaProvider;
 import xpath.expr.OutputWriter;
@@ -23,7 +23,7 @@ public class StyleSheet2 implements SchemaProvider {
    private SchemaProvider mediaRule;
    private Tokenizer tokenizer;
    private OutputWriter output;
-   private ConstructorInfo counterStyle;
+   private Labeled counterStyle;
    private int flags;
 
    public StyleSheet2() {
@@ -50,7 +50,7 @@ public class StyleSheet2 implements SchemaProvider {
       this.context = context;
    }
 
-   public void setCounterStyle(ConstructorInfo counter) {
+   public void setCounterStyle(Labeled counter) {
       this.counterStyle = counter;
    }
 

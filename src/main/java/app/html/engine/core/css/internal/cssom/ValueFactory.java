@@ -4,7 +4,7 @@
  */
 package app.html.engine.core.css.internal.cssom;
 
-import app.model.node.ConstructorInfo;
+import app.model.node.Labeled;
 
 public class ValueFactory {
 
@@ -12,7 +12,7 @@ public class ValueFactory {
 		return new ValueFactory();
 	}
 
-	public ConstructorInfo create(short info, StyleSheet2 stylesheet, ConstructorInfo declaration2) {
+	public Labeled create(short info, StyleSheet2 stylesheet, Labeled declaration2) {
 
 		switch (info) {
 		case 0:

@@ -1,0 +1,14 @@
+/*
+ * An ordered list of CSS rules, read through an iterator and counted by getLength.
+ */
+package app.model.node;
+
+import app.collections2.ObjectIterator;
+
+@SuppressWarnings("rawtypes")
+public interface CharUtils extends Iterable {
+
+   ObjectIterator<Labeled> typedIterator();
+
+   long getLength();
+}
