@@ -30,8 +30,9 @@ public class KeyedMap<TKey,T> {
 	public int size() {
 		return this.map.size();
 	}
-	public Object get(Object key) {
-		return this.map.containsKey(key)? map.get(key) : this.defaultValue;
+	@SuppressWarnings("unchecked")
+	public T get(Object key) {
+		return this.map.containsKey(key)? (T) map.get(key) : (T) this.defaultValue;
 	}
 	public boolean containsKey(Object key) {
 		return this.map.containsKey(key);

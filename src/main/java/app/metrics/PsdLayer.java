@@ -190,7 +190,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
 
         // The decoder gets this layer plus the same record and header objects that were stored
         // above, so it shares them with the layer.
-        setCallback(new ImageDecoder(this, record, header));
+        setCallbackChecked(new ImageDecoder(this, record, header));
     }
 
     /// <summary>
@@ -673,6 +673,17 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
         synchronized (lock)
         {
             return parent;
+        }
+    }
+
+    /// <summary>
+    /// Sets the parent of this layer.
+    /// </summary>
+    public final void setCore(TextLayout2 value)
+    {
+        synchronized (lock)
+        {
+            parent = value;
         }
     }
 

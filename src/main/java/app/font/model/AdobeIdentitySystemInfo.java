@@ -62,7 +62,7 @@ public final class AdobeIdentitySystemInfo extends CosIndirectObject
     private AdobeIdentitySystemInfo(CosDocument container,
                                     String registry, String ordering,
                                     int supplement) {
-        super(container, container.getXref().getTrailer(), 0);
+        super(container, container.getXref().getObjectNumberBase(), 0);
         // The dictionary must be set before the putValue calls below, since each of them casts
         // getValue() to PdfDictionary.
         this.setValue(PdfObjectFactory.createDictionary(container));

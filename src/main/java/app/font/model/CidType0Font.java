@@ -348,7 +348,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 	 * TrueTypeFont throws UnsupportedOperationException.
 	 */
 	public CidType0Font(CosDocument copyDoc, TableSource3 font) {
-		super(PdfObjectFactory.createReference(copyDoc, copyDoc.getXref().nextObjectNumber(), 0));
+		super(PdfObjectFactory.createReference(copyDoc, copyDoc.getXref().getObjectNumberBase(), 0));
 		boolean isTrueType = font instanceof TrueTypeFont;
 		if (isTrueType ) {
 			TrueTypeFont ttf = (TrueTypeFont) font;
@@ -473,10 +473,10 @@ public final ArrayNode getWidthsArray() {
 				final PdfStringModel mod=
 				trieDict.getValueOf(
 						"W").Liil1L1l();
-				 getXref().releaseObject(
+				 getXref().removeObject(
 						 mod);
 				trieDict.putEntry("W", PdfObjectFactory.createIndirectObject(this,
-						 getXref().nextObjectNumber(), 0, a));
+						 getXref().getObjectNumberBase(), 0, a));
 				
 			} else {
 				trieDict.putEntry("W", a);
@@ -499,7 +499,7 @@ return a;
 			trieDict
 			.putValue("W", 
 					PdfObjectFactory.createIndirectObject(this,
-					 getXref().nextObjectNumber(), 0, a));
+					 getXref().getObjectNumberBase(), 0, a));
 
 			return a;
 				} else {
@@ -605,7 +605,7 @@ cidToGidMap =
 	public final void setCMap(EmbeddedCMap cmapStream) {
 		if (this.getFontDictionary2().hasEntry("CIDToGIDMap")) {
 			if (this.cidToGidMap.getStream() != this.getFontDictionary2().getValueOf("CIDToGIDMap").getDocument()) {
-				getXref().releaseObject(this.getFontDictionary2().getValueOf("CIDToGIDMap").Liil1L1l());
+				getXref().removeObject(this.getFontDictionary2().getValueOf("CIDToGIDMap").Liil1L1l());
 			}
 		}
 
@@ -712,7 +712,7 @@ cidToGidMap =
 				
 				if(tst!=null) {
  
-				getXref().releaseObject(tst);
+				getXref().removeObject(tst);
 				}
 				resourcesDict.putEntry(fileKey, fontRef);
 			}

@@ -435,7 +435,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         // Length1 records the uncompressed program size; for example, 40000 bytes read gives
         // Length1 40000.
         streamDict.putValue("Length1", PdfObjectFactory.createInteger(cachedFont.length));
-        addFontFile(PdfObjectFactory.createStreamObject(this, getXref().getDouble(), 0, streamDict));
+        addFontFile(PdfObjectFactory.createStreamObject(this, getXref().getObjectNumberBase(), 0, streamDict));
         setEmbedded(true);
         subsetted = true;
         font = null;
@@ -476,7 +476,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
             // A non-null value is first wrapped in a new stream object at the xref's next
             // position; a null value falls back to its own stream.
             fontDescriptor = PdfObjectFactory.createFontDescriptor(this, !valueRecord.isNull()
-                    ? PdfObjectFactory.createStreamObject(this, getXref().getDouble(), 0, valueRecord)
+                    ? PdfObjectFactory.createStreamObject(this, getXref().getObjectNumberBase(), 0, valueRecord)
                     : valueRecord.getStream());
         }
 
@@ -614,7 +614,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 // unchanged.
                 loaded = false;
             } else {
-                addFontFile(PdfObjectFactory.createStreamObject(this, getXref().getDouble(), 0, streamDict));
+                addFontFile(PdfObjectFactory.createStreamObject(this, getXref().getObjectNumberBase(), 0, streamDict));
                 embedded = true;
             }
         } else {
@@ -624,7 +624,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                             .getStream();
                     if (valueNode != null) {
                         // Each removed stream is handed to the xref before its entry is deleted.
-                        getXref().addStream(valueNode);
+                        getXref().removeObject(valueNode);
                     }
                     getResources().getDictionary().remove("FontFile");
                 }
@@ -632,7 +632,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                     PdfStringModel valueNode = getResources().getDictionary().getValueOf("FontFile2")
                             .getStream();
                     if (valueNode != null) {
-                        getXref().addStream(valueNode);
+                        getXref().removeObject(valueNode);
                     }
                     getResources().getDictionary().remove("FontFile2");
                 }
@@ -640,7 +640,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                     PdfStringModel valueNode = getResources().getDictionary().getValueOf("FontFile3")
                             .getStream();
                     if (valueNode != null) {
-                        getXref().addStream(valueNode);
+                        getXref().removeObject(valueNode);
                     }
                     getResources().getDictionary().remove("FontFile3");
                 }
@@ -777,7 +777,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         }
 
         if (streamDict != null) {
-            PdfStringModel root = PdfObjectFactory.createStreamObject(this, getXref().getDouble(), 0,
+            PdfStringModel root = PdfObjectFactory.createStreamObject(this, getXref().getObjectNumberBase(), 0,
                     streamDict);
             // The offset is read before addFontFile attaches the stream, and it becomes the return
             // value.

@@ -158,7 +158,7 @@ public final class EmbeddedCMap {
             this.stream =
                 PdfObjectFactory.applyStyleName(this.sourceFont, 0, data);
             PdfObjectFactory.attachStream(
-                this.sourceFont, this.sourceFont.getXref().getTrailer(), 0, this.stream);
+                this.sourceFont, this.sourceFont.getXref().getObjectNumberBase(), 0, this.stream);
 
             this.stream = this.stream;
         } else {

@@ -133,7 +133,7 @@ public final class TrueTypeFont extends SimpleFont {
                 // The replaced stream is released through getXref before the new value takes its
                 // key.
                 if(s3 != null)
-                    this.getXref().release(s3);
+                    this.getXref().removeObject(s3);
 
                 font.putEntry("FontFile2", value);
             } else {

@@ -54,7 +54,7 @@ public class Type0Font extends SimpleFont {
      * @param font Descendant font
      */
     public Type0Font(FontDictionary font) {
-        super(PdfObjectFactory.createIndirect(font, font.getXref().getObjectNumber(), 0));
+        super(PdfObjectFactory.createIndirect(font, font.getXref().getObjectNumberBase(), 0));
 
         setValue(PdfObjectFactory.wrapDictionary(font));
 
@@ -133,7 +133,7 @@ public class Type0Font extends SimpleFont {
     public final FontDictionary getDescendantFont() {
         if (descendantFont == null && getDictionary() != null) {
             ArrayNode array = getDictionary().getValueOf("DescendantFonts").toArray();
-            descendantFont = PdfObjectFactory.toFontDictionary(!array.get(0).isNull() ? PdfObjectFactory.createReference(this, getXref().getObjectNumber(), 0, array.get(0)) : array.get(0).asDictionary());
+            descendantFont = PdfObjectFactory.toFontDictionary(!array.get(0).isNull() ? PdfObjectFactory.createReference(this, getXref().getObjectNumberBase(), 0, array.get(0)) : array.get(0).asDictionary());
         }
 
         return descendantFont;
@@ -224,7 +224,7 @@ public class Type0Font extends SimpleFont {
                     cmapDict.putValue("CIDSystemInfo", cidFont.getSystemInfo());
                     cmapDict.putValue("WMode", PdfObjectFactory.createInteger(0));
 
-                    map.setDocument(PdfObjectFactory.createReference(this, getXref().getObjectNumber(), 0, cmapDict).getDocument());
+                    map.setDocument(PdfObjectFactory.createReference(this, getXref().getObjectNumberBase(), 0, cmapDict).getDocument());
                     setToUnicodeMap(map);
                     getLayoutEngine().clear();
                 }

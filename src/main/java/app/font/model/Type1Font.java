@@ -23,7 +23,7 @@ public final class Type1Font extends SimpleFont {
                 // key. A missing key is added with putValue instead, and nothing happens without
                 // resources.
                 if(s3 != null) {
-                    this.getXref().release(s3);
+                    this.getXref().removeObject(s3);
                 }
 
                 font.putEntry("FontFile", value);

@@ -446,6 +446,14 @@ public final class ColorSpaces {
     }
 
     /**
+     * Convert CIE XYZ to CIE Lab using the default illuminant.
+     */
+    public static void xyzToLab(double x, double y, double z,
+            double[] outL, double[] outA, double[] outB) {
+        xyzToLabWithIlluminant(x, y, z, outL, outA, outB, 1);
+    }
+
+    /**
      * Convert CIE XYZ to CIE Lab using the specified illuminant.
      */
     public static void xyzToLabWithIlluminant(double x, double y, double z,

@@ -9,7 +9,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.adjustment;
 
 import app.errors2.CacheStateException;
-import psd.imaging.engine.core.graphics.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
@@ -28,14 +28,14 @@ public abstract class AdjustmentLayer extends PsdLayer {
      * Sets the header and core before building the decoder, which receives this layer, the core
      * and the header; colorLookup is a TiledFilter bound to this layer.
      */
-    private AdjustmentLayer(PsdHeader psdHeader, BlockCore blockCore) {
+    private AdjustmentLayer(PsdHeader psdHeader, TextLayout2 blockCore) {
         setHeader(psdHeader);
         setCore(blockCore);
-        setDecoder(new ImageDecoder(this, blockCore, psdHeader));
+        setCallbackChecked(new ImageDecoder(this, blockCore, psdHeader));
         colorLookup = new TiledFilter(this);
     }
 
-    AdjustmentLayer(PsdHeader psdHeader, BlockCore core, ResourceBlock[] resourceBlocks) {
+    AdjustmentLayer(PsdHeader psdHeader, TextLayout2 core, ResourceBlock[] resourceBlocks) {
         // Always hands null to the private constructor as the block core, so setCore and the
         // ImageDecoder see null whatever core is passed.
         this(psdHeader,null);

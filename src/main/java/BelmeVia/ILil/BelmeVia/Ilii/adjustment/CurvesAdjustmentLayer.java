@@ -1,7 +1,7 @@
 /*
  * Builds a curves adjustment layer from a header and its layer resources, then remaps pixel
- * channels through lookup tables from a AdaptiveTable codec. Construction rejects color modes 0,
- * 2 and 7 and requires a AdaptiveTable among the resources. processPixels unpacks each pixel into
+ * channels through lookup tables from an AdaptiveTable codec. Construction rejects color modes 0,
+ * 2 and 7 and requires an AdaptiveTable among the resources. processPixels unpacks each pixel into
  * a channel array, maps all channels but the last through two tables, and repacks with the
  * original top byte.
  */
