@@ -386,6 +386,11 @@ public class FileStream extends ByteStream {
     // The byte goes straight to the handle at its current position.
     this.fileHandle.write(value);
   }
+  /** The path the stream was opened with. */
+  public String getName() {
+    return this.path;
+  }
+
 
   @Override
   public long length3() {

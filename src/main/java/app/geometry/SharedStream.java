@@ -304,11 +304,11 @@ public final class SharedStream extends
     }
 
     @Override
-    public final long length() {
+    public final long length3() {
         while (true) {
             checkNotDisposed();
             try {
-                return this.stream.length();
+                return this.stream.length3();
             } catch (ObjectDisposedException op) {
                 if (!replaceStream()) {
                     throw op;
@@ -458,11 +458,11 @@ public final class SharedStream extends
     }
 
     @Override
-    public final long position() {
+    public final long position2() {
         while (true) {
             checkNotDisposed();
             try {
-                return this.stream.position();
+                return this.stream.position2();
             } catch (ObjectDisposedException op) {
                 if (!replaceStream()) {
                     throw op;

@@ -1,8 +1,8 @@
 package math.spline;
 
-import css.values.counters.ValueHolder;
+import app.canvas.Factory;
 
-final class NodeFactory implements ValueHolder<SplineNode> {
+final class NodeFactory implements Factory<SplineNode> {
     @Override
     public final Object create() {
         return new SplineNode();

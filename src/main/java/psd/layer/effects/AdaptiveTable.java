@@ -13,8 +13,8 @@ import math.spline.AlignUtil;
 
 public class AdaptiveTable extends RawBytesBlock {
     private byte[][] data;
-    private CurveFactory unpackedFactory;
-    private PacketFactory packedFactory;
+    private MultiCurveTag unpackedFactory;
+    private LutCurveTag packedFactory;
     private boolean packed;
     private int record = 4;
 
@@ -33,8 +33,8 @@ public class AdaptiveTable extends RawBytesBlock {
     }
 
     private void initFactories() {
-        this.unpackedFactory = new CurveFactory(this.record);
-        this.packedFactory = new PacketFactory(this.record);
+        this.unpackedFactory = new MultiCurveTag(this.record);
+        this.packedFactory = new LutCurveTag(this.record);
     }
 
     private void setPacked(boolean flag) {

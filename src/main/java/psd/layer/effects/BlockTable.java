@@ -62,7 +62,7 @@ public class BlockTable extends RawBytesBlock {
 		int size = 22;
 		if (blocks != null) {
 			app.collections2.HashDictionary.ValueCollection.ValueEnumerator<String, KeyedBlock> enumerator = blocks
-					.getValues().getEnumerator();
+					.getValues().typedIterator();
 			try {
 				while (enumerator.hasNext()) {
 					KeyedBlock block = enumerator.next();
@@ -84,7 +84,7 @@ public class BlockTable extends RawBytesBlock {
 	}
 
 	public final boolean isLegacyEnabled() {
-		return ((BooleanValue) blocks.get("useLegacy")).getLength();
+		return ((BooleanValue) blocks.get("useLegacy")).getFlag();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 /*
  * Handler bound to one EntryObserver at construction. Each handle call reads the observer's
- * handlers collection at that moment and passes sender and args through unchanged. Handlers
+ * items collection at that moment and passes sender and args through unchanged. Handlers
  * registered after this propagator was created still receive events.
  */
 package psd.layer.effects;
@@ -17,7 +17,7 @@ final class ChildPropagator extends app.array2.TypedHandler
   // forwards the event to every handler registered on the observer
   @Override
   public final void handle(final Object sender, final app.array2.Marker2 args){
-      final Iterator handler = this.observer.handlers.iterator();
+      final Iterator handler = this.observer.items.iterator();
       while (handler.hasNext()){
         ((app.array2.TypedHandler) handler.next()).handle(sender, args);
       }

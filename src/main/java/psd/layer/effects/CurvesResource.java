@@ -3,9 +3,8 @@ package psd.layer.effects;
 import app.collections2.HashDictionary;
 import math.spline.AlignUtil;
 import app.geometry.ByteConverter;
-import app.codec.endian.FloatBits;
 import app.array2.Marker2;
-import css.values.ByteDecoder;
+import java.nio.charset.StandardCharsets;
 
 public class CurvesResource extends RawBytesBlock {
 
@@ -14,11 +13,11 @@ public class CurvesResource extends RawBytesBlock {
 
     public CurvesResource() {
         setData(new byte[632]);
-        FloatBits.writer.writeShort((short) 2, this.getData(), 0);
+        ByteConverter.writeShort((short) 2, this.getData(), 0);
         // 29 default records after the leading short, then an empty Latin-1 string,
         // two short values and 33 more default records
         fillRecords(2, 29);
-        byte[] emptyStringBytes = ByteDecoder.forName("Latin1").forString("");
+        byte[] emptyStringBytes = "".getBytes(StandardCharsets.ISO_8859_1);
         byte[] termCode = ByteConverter.shortToBytes((short) 3);
         byte[] termConst = ByteConverter.shortToBytes((short) 62);
         byte[] dataBlock = this.getData();

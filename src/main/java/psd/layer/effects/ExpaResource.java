@@ -6,7 +6,7 @@
 package psd.layer.effects;
 
 import app.errors2.CacheStateException;
-import app.codec.endian.FloatBits;
+import app.numparse.ByteArrayCodec;
 import app.geometry.ByteConverter;
 import math.spline.AlignUtil;
 
@@ -18,7 +18,7 @@ public class ExpaResource extends RawBytesBlock
         super();
         this.setData(new byte[16]);
         // A new block gets a leading short of 1, zero exposure and offset, and a gamma of 1.
-        FloatBits.writer.writeShort((short) 1, this.getData(), 0);
+        ByteConverter.writeShort((short) 1, this.getData(), 0);
         this.setExposure(0.0f);
         this.setOffset(0.0f);
         this.setGamma(1.0f);
@@ -34,7 +34,7 @@ public class ExpaResource extends RawBytesBlock
 
     public final void setGamma(final float value)
     {
-        FloatBits.writer.writeFloat(value, this.getData(), 10);
+        ByteArrayCodec.writeFloat(value, this.getData(), 10, false);
     }
 
     public final float getGamma()
@@ -72,12 +72,12 @@ public class ExpaResource extends RawBytesBlock
 
     public final void setExposure(final float value)
     {
-        FloatBits.writer.writeFloat(value, this.getData(), 2);
+        ByteArrayCodec.writeFloat(value, this.getData(), 2, false);
     }
 
     public final void setOffset(final float value)
     {
-        FloatBits.writer.writeFloat(value, this.getData(), 6);
+        ByteArrayCodec.writeFloat(value, this.getData(), 6, false);
     }
 
 }

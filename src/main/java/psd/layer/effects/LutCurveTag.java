@@ -3,7 +3,7 @@
  * records. A slot is active only when its table differs from the identity mapping, and
  * countActive, encodeBody and getHeader all depend on that test. encodeBody writes a "Crv " record
  * with version 3, in which each active table is prefixed by its slot index. getHeader writes
- * version 1 and the getCount value, followed by bare tables, and decodeBody reads that layout.
+ * version 1 and the buildMask value, followed by bare tables, and decodeBody reads that layout.
  */
 package psd.layer.effects;
 
@@ -107,7 +107,7 @@ public final class LutCurveTag extends MaskedCodec
             byte[] output = new byte[6 + (countActive() << 8)];
             byte[] buffer1 = ByteConverter.shortToBytes((short)1);
             System.arraycopy(buffer1, 0, output, 0, buffer1.length);
-            buffer = ByteConverter.intToBytes(getCount());
+            buffer = ByteConverter.intToBytes(buildMask());
             System.arraycopy(buffer, 0, output, buffer1.length, buffer.length);
             // Active tables are stored one after another.
             int written = 0;

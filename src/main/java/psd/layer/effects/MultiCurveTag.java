@@ -2,7 +2,7 @@
  * Keeps one list of curve points per channel slot and converts it to binary curve records and to
  * 256-entry lookup tables. A slot counts as active only when its list holds points, and
  * countActive, encodeBody and getHeader skip inactive slots. encodeBody writes a "Crv " record in
- * which each segment is tagged with its slot index. getHeader writes version 1, the getCount
+ * which each segment is tagged with its slot index. getHeader writes version 1, the buildMask
  * value, then a count and the points for each active slot, and decodeBody reads that second
  * layout, using a flag word to pick slots. getTables mirrors each point list and fills its table
  * by a line or a cubic spline.
@@ -11,7 +11,7 @@ package psd.layer.effects;
 
 import app.collections2.ResizableList;
 import app.geometry.ByteConverter;
-import psd.common.util.math.Conversions;
+import app.array2.Convert;
 import app.array2.MathOps;
 import math.spline.CubicSpline;
 import app.encoding.TextCodec;
@@ -31,7 +31,7 @@ public final class MultiCurveTag extends MaskedCodec
             // Filling every slot with an empty list lets hasBit, decodeBody and getTables index
             // any slot below bitCount.
             for(int i = 0; i < bitCount; i++)
-                segments.addItem(new ResizableList<Point2>());
+                segments.add(new ResizableList<Point2>());
         }
 
         // ========== Private Methods ==========
@@ -54,8 +54,8 @@ public final class MultiCurveTag extends MaskedCodec
             byte[] pBuf = new byte[pCount << 2];
             for (int i = 0; i < pCount; i++)
             {
-                byte[] xBuffer = ByteConverter.shortToBytes((short)pList.getItem(i).getX());
-                byte[] yBuffer = ByteConverter.shortToBytes((short)pList.getItem(i).getY());
+                byte[] xBuffer = ByteConverter.shortToBytes((short)pList.get(i).getX());
+                byte[] yBuffer = ByteConverter.shortToBytes((short)pList.get(i).getY());
                 int targetIndex = i << 2;
                 System.arraycopy(yBuffer, 0, pBuf, targetIndex, 2);
                 System.arraycopy(xBuffer, 0, pBuf, targetIndex + 2, 2);
@@ -79,7 +79,7 @@ public final class MultiCurveTag extends MaskedCodec
             for (int i = 0; i < size; i++)
             {
                 if (hasBit(i))
-                    total += (segments.getItem(i).size() << 2);
+                    total += (segments.get(i).size() << 2);
             }
             byte[] output = new byte[total];
             System.arraycopy(SIGNATURE, 0, output, 0, SIGNATURE.length);
@@ -95,7 +95,7 @@ public final class MultiCurveTag extends MaskedCodec
             for (short i = 0; i < size; i = (short)(i + 1))
                 if (hasBit(i))
                 {
-                    ResizableList<Point2> segment = segments.getItem(i);
+                    ResizableList<Point2> segment = segments.get(i);
                     short ptCount = (short)segment.size();
                     byte[] smallBuf = new byte[4 + (ptCount << 2)];
                     buffer = ByteConverter.shortToBytes((short)i);
@@ -141,7 +141,7 @@ public final class MultiCurveTag extends MaskedCodec
                         int y = ByteConverter.readShort(buf, (offset + 2) + (j << 2));
                         // Points are appended, so decoding into a tag that already has points adds
                         // to them instead of replacing them.
-                        segments.getItem(i).addItem(new Point2(x, y));
+                        segments.get(i).add(new Point2(x, y));
                     }
                     offset += 2 + (ptCount << 2);
                 }
@@ -158,11 +158,11 @@ public final class MultiCurveTag extends MaskedCodec
             int size = segments.size();
             for (int i = 0; i < size; i++)
                 if (hasBit(i))
-                    total += 2 + (segments.getItem(i).size() << 2);
+                    total += 2 + (segments.get(i).size() << 2);
             byte[] output = new byte[total];
             byte[] buffer1 = ByteConverter.shortToBytes((short)1);
             System.arraycopy(buffer1, 0, output, 0, buffer1.length);
-            buffer = ByteConverter.intToBytes(getCount());
+            buffer = ByteConverter.intToBytes(buildMask());
             System.arraycopy(buffer, 0, output, buffer1.length, buffer.length);
             size = segments.size();
             int offset = 0;
@@ -170,7 +170,7 @@ public final class MultiCurveTag extends MaskedCodec
             {
                 if (hasBit(i))
                 {
-                    ResizableList<Point2> segment = segments.getItem(i);
+                    ResizableList<Point2> segment = segments.get(i);
                     short ptCount = (short)segment.size();
                     buffer = ByteConverter.shortToBytes((short)ptCount);
                     byte[] smallBuf = new byte[buffer.length + (ptCount << 2)];
@@ -190,7 +190,7 @@ public final class MultiCurveTag extends MaskedCodec
         protected final boolean hasBit(int index)
         {
             // A slot is active when its list holds at least one point.
-            return segments.getItem(index).size() > 0;
+            return segments.get(index).size() > 0;
         }
 
         @Override
@@ -200,8 +200,8 @@ public final class MultiCurveTag extends MaskedCodec
             CubicSpline spline = new CubicSpline();
             for (int i = 0; i < getBitCount(); i++)
             {
-                int ptCount = segments.getItem(i).size();
-                Point2[] p = segments.getItem(i).toArray(new Point2[0]);
+                int ptCount = segments.get(i).size();
+                Point2[] p = segments.get(i).toArray(new Point2[0]);
                 Point2[] pp = new Point2[p.length];
                 // Reverses the point order and maps each point to (255 - x, 255 - y), so the list
                 // (0,0), (255,255) comes out as (0,0), (255,255) again.
@@ -232,7 +232,7 @@ public final class MultiCurveTag extends MaskedCodec
                     for (int x = 0; x < 256; x++)
                     {
                         double d = spline.interpolate(x);
-                        table[x] = Conversions.toByteFromDouble(MathOps.maxDouble(0.0D, MathOps.minDouble(255.0D, d)));
+                        table[x] = Convert.toByteFromDouble(MathOps.maxDouble(0.0D, MathOps.minDouble(255.0D, d)));
                     }
                     t[i] = table;
                 }

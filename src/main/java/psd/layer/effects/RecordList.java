@@ -76,7 +76,7 @@ public abstract class RecordList extends ResourceBlock {
                 default:
                     throw new ArgumentOutOfRangeException();
             }
-            resizableList.addItem(record);
+            resizableList.add(record);
             index++;
         }
     }
@@ -101,7 +101,7 @@ public abstract class RecordList extends ResourceBlock {
         while (i < count) {
             // Only the first 26 bytes of each encoding are copied, so encode must return at least
             // that many.
-            System.arraycopy(((Record) this.records.getItem(i)).encode(), 0, raw, (i * 26) + 8, 26);
+            System.arraycopy(((Record) this.records.get(i)).encode(), 0, raw, (i * 26) + 8, 26);
             i++;
         }
         return raw;

@@ -57,7 +57,7 @@ public final class ResourceSet extends ResourceBlock
         ds.write(data, 0, data.length);
         // The bytes are first copied into the sink, so the read position must be moved back to 0
         // before the count is parsed.
-        ds.seekTo(0);
+        ds.setPosition(0);
 
         SubStream ns = new SubStream(ds, true);
         try {
@@ -87,7 +87,7 @@ public final class ResourceSet extends ResourceBlock
                     TypeUtil.cast(b, TaggedBytesBlock.class).setData(PsdUtil.readFully(ns, len));
                     o = b;
                 }
-                list.addItem(o);
+                list.add(o);
             }
             return list.toArray(new ResourceBlock[0]);
         }

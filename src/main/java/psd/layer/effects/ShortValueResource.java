@@ -8,7 +8,6 @@ package psd.layer.effects;
 import app.metrics.ResourceBlock;
 import app.errors2.CacheStateException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
-import app.codec.endian.FloatBits;
 import app.geometry.ByteConverter;
 import app.array2.ObjectUtil;
 import app.array2.StringUtil;
@@ -22,7 +21,7 @@ public final class ShortValueResource extends ResourceBlock
         // The length is checked before the read at offset 0, so every accepted array holds the
         // whole short.
         if (data.length != 8)
-            throw new CacheStateException(StringUtil.concat("Invalid ", ObjectUtil.classOf(this), " data length. Expected 8"));
+            throw new CacheStateException(StringUtil.concatObjects("Invalid ", ObjectUtil.classOf(this), " data length. Expected 8"));
         this.value = ByteConverter.readShort(data, 0);
     }
 
@@ -34,7 +33,7 @@ public final class ShortValueResource extends ResourceBlock
         this.writeHeader(streamContainer);
         byte[] writeData = new byte[8];
         short tVal = this.value;
-        FloatBits.writer.writeShort(tVal, writeData, 0);
+        ByteConverter.writeShort(tVal, writeData, 0);
         streamContainer.writeAll(writeData);
     }
 
