@@ -503,7 +503,7 @@ final class ImageDrawer {
                 DrawContext.ChannelSpec slotSource = slots != null && slots.length > 0 ? channel : fallback;
                 DrawContext.ChannelSpec levelSource = channel.level != 0.0f ? channel : fallback;
                 DrawContext.ChannelSpec keySource;
-                if (!channel.primary.isIdentity() && !channel.secondary.isIdentity()) {
+                if (!channel.primary.isEmpty() && !channel.secondary.isEmpty()) {
                     keySource = channel;
                 } else {
                     keySource = fallback;
@@ -516,9 +516,9 @@ final class ImageDrawer {
                         || levelSource.level != 0.0f
                         || channel.inverted
                         || channel.swapped
-                        || !channel.primary.isIdentity() && !channel.secondary.isIdentity()
+                        || !channel.primary.isEmpty() && !channel.secondary.isEmpty()
                         || fallback.mainMatrix != null
-                        || !keySource.secondary.isIdentity() && !keySource.primary.isIdentity()
+                        || !keySource.secondary.isEmpty() && !keySource.primary.isEmpty()
                         || fallback.mainMatrix != null;
             } else {
                 hasEffects = false;
@@ -551,7 +551,7 @@ final class ImageDrawer {
                         levelSpec = matrixSpec;
                     }
                     DrawContext.ChannelSpec keySpec;
-                    if (!spec.primary.isIdentity() && !spec.secondary.isIdentity()) {
+                    if (!spec.primary.isEmpty() && !spec.secondary.isEmpty()) {
                         keySpec = spec;
                     } else {
                         keySpec = matrixSpec;
@@ -570,7 +570,7 @@ final class ImageDrawer {
                             || levelSpec.level != 0.0f
                             || spec.inverted
                             || spec.swapped
-                            || !spec.primary.isIdentity() && !spec.secondary.isIdentity()
+                            || !spec.primary.isEmpty() && !spec.secondary.isEmpty()
                             || matrixSpec.mainMatrix != null) {
                         IntRect intRect = new IntRect(
                                 0,
@@ -781,7 +781,7 @@ final class ImageDrawer {
                     // secondary gives the low bound and primary the high bound for each colour
                     // channel, both inclusive. Pixels whose blue, green and red all fall inside
                     // the range get alpha 0, and their colour bytes are kept.
-                    if (!keySpec.secondary.isIdentity() && !keySpec.primary.isIdentity()) {
+                    if (!keySpec.secondary.isEmpty() && !keySpec.primary.isEmpty()) {
                         // Make pixels inside the colour-key range transparent
                         int lowBlue = keySpec.secondary.getBlue() & 255;
                         int highBlue = keySpec.primary.getBlue() & 255;

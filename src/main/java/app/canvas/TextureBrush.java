@@ -277,8 +277,8 @@ public final class TextureBrush extends TransformedPaint {
                         int[] targets = new int[colorMap.length];
                         
                         for (int i = 0; i < colorMap.length; ++i) {
-                            sources[i] = colorMap[i].source().argb();
-                            targets[i] = colorMap[i].target().argb();
+                            sources[i] = colorMap[i].source().getValue();
+                            targets[i] = colorMap[i].target().getValue();
                         }
 
                         int width = image.getWidth();

@@ -13,6 +13,7 @@ package app.collections2;
 import app.array2.ObjectUtil;
 import app.collection.circular.EqualityStrategy;
 import app.collections.TypedIterable;
+import app.collections.generic.KeyNotFoundException;
 import app.collections.IndexedEntryIterator;
 import app.math.PrimeFinder;
 import css.values.Copyable;
@@ -294,6 +295,17 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
             if (entries[index].hashCode == hashCode && comparer.equalValues(keys[index], key)) return values[index];
         }
         return null;
+    }
+
+    /**
+     * Returns the value stored under the key; an absent key throws KeyNotFoundException.
+     */
+    public TValue getItem(TKey key) {
+        Object[] value = new Object[1];
+        if (!tryGetValue(key, value)) {
+            throw new KeyNotFoundException();
+        }
+        return (TValue) value[0];
     }
 
     /**

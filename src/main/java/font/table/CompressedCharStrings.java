@@ -31,7 +31,7 @@ public class CompressedCharStrings extends LazyFontData
 		}
 	}
 	
-	CompressedCharStrings(TableRecord table, TrueTypeFont font)
+	CompressedCharStrings(TableDirectory table, TrueTypeFont font)
 	{
 		super(table, font);
 	}

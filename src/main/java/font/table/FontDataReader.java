@@ -148,7 +148,7 @@ final class FontDataReader implements Disposable {
 
     try {
 
-      date.addSeconds(seconds).addTo(date);
+      date.addSeconds(seconds).copyTo(date);
     }
     catch(ArgumentOutOfRangeException error) {
 

@@ -75,7 +75,7 @@ public class TrueTypeFont extends FontProgram2 {
         // Maps name ids 1, 2, 4 and 6 to the cached name fields and ignores other ids.
         // addGlyphEntry attaches the same logic to a parsed name table, so a change here must be
         // made in both places.
-        directory.getNameTable().listeners.addListener(new TypedConverter() {
+        directory.getNameTable().listeners.add2(new TypedConverter() {
             @Override
             public final void handle(Object sender, EmptyValue event) {
                 switch (((NameTable2.LanguageChangedEvent) event).languageId) {
@@ -106,16 +106,16 @@ public class TrueTypeFont extends FontProgram2 {
         // to (595, height-5). Each box starts with a Point3 and ends with a Point2 at that same
         // start point.
         n.setMaxX(600.0);
-        n.path().points().add(new Point3(0.0, 0.0));
-        n.path().points().add(new MovablePoint(0.0, directory.getHeadTable().getHeight()));
-        n.path().points().add(new MovablePoint(n.getMaxX(), directory.getHeadTable().getHeight()));
-        n.path().points().add(new MovablePoint(n.getMaxX(), 0.0));
-        n.path().points().add(new Point2(0.0, 0.0));
-        n.path().points().add(new Point3(5.0, 5.0));
-        n.path().points().add(new MovablePoint(n.getMaxX() - 5.0, 5.0));
-        n.path().points().add(new MovablePoint(n.getMaxX() - 5.0, directory.getHeadTable().getHeight() - 5L));
-        n.path().points().add(new MovablePoint(5.0, directory.getHeadTable().getHeight() - 5L));
-        n.path().points().add(new Point2(5.0, 5.0));
+        n.getGlyphTable().getState().add(new Point3(0.0, 0.0));
+        n.getGlyphTable().getState().add(new MovablePoint(0.0, directory.getHeadTable().getCharWidth()));
+        n.getGlyphTable().getState().add(new MovablePoint(n.getMaxX(), directory.getHeadTable().getCharWidth()));
+        n.getGlyphTable().getState().add(new MovablePoint(n.getMaxX(), 0.0));
+        n.getGlyphTable().getState().add(new Point2(0.0, 0.0));
+        n.getGlyphTable().getState().add(new Point3(5.0, 5.0));
+        n.getGlyphTable().getState().add(new MovablePoint(n.getMaxX() - 5.0, 5.0));
+        n.getGlyphTable().getState().add(new MovablePoint(n.getMaxX() - 5.0, directory.getHeadTable().getCharWidth() - 5L));
+        n.getGlyphTable().getState().add(new MovablePoint(5.0, directory.getHeadTable().getCharWidth() - 5L));
+        n.getGlyphTable().getState().add(new Point2(5.0, 5.0));
         // Runs after all tables exist, because addGlyphSet writes to the glyf, loca, hhea, hmtx
         // and maxp tables.
         addGlyphSet(n);
@@ -169,7 +169,7 @@ public class TrueTypeFont extends FontProgram2 {
                 // The listener lives on the table object, so a name table that replaces the
                 // default one needs its own listener, or name events would stop updating this
                 // font.
-                directory.getNameTable().listeners.addListener(new TypedConverter() {
+                directory.getNameTable().listeners.add2(new TypedConverter() {
                     @Override
                     public final void handle(Object sender, EmptyValue event) {
                         switch (((NameTable2.LanguageChangedEvent) event).languageId) {
@@ -272,7 +272,7 @@ public class TrueTypeFont extends FontProgram2 {
         if (orig instanceof TrueTypeFont) {
             TrueTypeFont trueTypeFontUnicode = (TrueTypeFont) orig;
             if (incc.isSet()) {
-                StateNode buff1 = trueTypeFontUnicode.tables().getHeadTable().getState();
+                StateNode buff1 = trueTypeFontUnicode.tables().getHeadTable().getSource();
                 font.tables().getGlyfTable().getSubrs().add(buff1);
                 byte[] buff = null;
                 long off = 0;
@@ -320,7 +320,7 @@ public class TrueTypeFont extends FontProgram2 {
                     lenc[0] = len;
                     trueTypeFontUnicode.tables().getFpgmTable().extractData(buffc, offc, lenc);
                     buff = buffc[0];
-                    font.tables().getFpgmTable().data = buff;
+                    font.tables().getFpgmTable().rawData = buff;
                 }
             }
 
@@ -338,10 +338,10 @@ public class TrueTypeFont extends FontProgram2 {
             if (trueTypeFontUnicode.tables().getHeadTable() != null) {
                 font.tables().getHeadTable().setFlags(trueTypeFontUnicode.tables().getHeadTable().getFlags());
                 font.tables().getHeadTable().setMagic(trueTypeFontUnicode.tables().getHeadTable().getMagic());
-                font.tables().getHeadTable().setDirection(trueTypeFontUnicode.tables().getHeadTable().getDirection());
-                font.tables().getHeadTable().setIndexFormat(trueTypeFontUnicode.tables().getHeadTable().getIndexFormat());
+                font.tables().getHeadTable().setFontDirectionHint(trueTypeFontUnicode.tables().getHeadTable().getFontDirectionHint());
+                font.tables().getHeadTable().setIndexToLocFormat(trueTypeFontUnicode.tables().getHeadTable().getIndexToLocFormat());
                 font.tables().getHeadTable().setRevision(trueTypeFontUnicode.tables().getHeadTable().getRevision());
-                font.tables().getHeadTable().setCharWidth(trueTypeFontUnicode.tables().getHeadTable().getCharWidth());
+                font.tables().getHeadTable().setYMax(trueTypeFontUnicode.tables().getHeadTable().getCharWidth());
                 font.tables().getHeadTable().setMacStyle(trueTypeFontUnicode.tables().getHeadTable().getMacStyle());
             }
 
@@ -462,7 +462,7 @@ public class TrueTypeFont extends FontProgram2 {
             }
         }
 
-        if (!tables().getGlyfTable().isCached(shape)) {
+        if (!tables().getGlyfTable().isEncoded(shape)) {
             if (tables().getGlyfTable() != null) {
                 int result = tables().getMaxpTable().getNumGlyphs();
                 byte[][] buffer = new byte[1][];
@@ -485,11 +485,11 @@ public class TrueTypeFont extends FontProgram2 {
                     // encoded length. For example, [0] followed by a 120-byte glyph becomes
                     // [0,120], and a following 80-byte glyph appends 200.
                     long tail = tables().getLocaTable().getOffsets().get(tables().getLocaTable().getOffsets().size() - 1);
-                    tables().getLocaTable().getOffsets().append((tail & 0xffffffffL) + glyf.length);
+                    tables().getLocaTable().getOffsets().add((tail & 0xffffffffL) + glyf.length);
                     tables().getHheaTable().setLevel(tables().getHheaTable().getLevel() + 1);
                     // Stores the shape's max x as an int and its min x narrowed to a short.
                     tables().getHmtxTable().getHints().add(new Glyph.Hint((int) shape.getMaxX(), (short) (int) shape.getMinX()));
-                    tables().getMaxpTable().setVersion(tables().getHmtxTable().glyphs().getWinAscent().getVersion() + 1);
+                    tables().getMaxpTable().setVersion(tables().getMaxpTable().getNumGlyphs() + 1);
                 }
 
                 return result;
@@ -565,7 +565,7 @@ public class TrueTypeFont extends FontProgram2 {
                 // Iterates UTF-16 chars, so a surrogate pair is looked up as two separate chars.
                 AbstractKey glyphCode = getBounds().glyphOrNull(c);
                 if (glyphCode != null) {
-                    w += getMetrics().evaluate(glyphCode) / (getMetrics().unitsPerEm() & 0xffffffffL) * 1000.0D;
+                    w += getMetrics().evaluate(glyphCode) / (getMetrics().getUnitsPerEm() & 0xffffffffL) * 1000.0D;
                 }
             }
         }
@@ -687,7 +687,7 @@ public class TrueTypeFont extends FontProgram2 {
      * values.
      */
     final boolean isCjkFont() {
-        if (ServiceLocator.getDefaultService().isSet()) {
+        if (ServiceLocator.getDefaultService().isPresent()) {
             return true;
         } else {
             if (tables().getNameTable() == null && tables().getFpgmTable() != null && tables().getFpgmTable().getParsed().size() == 441) {
@@ -695,7 +695,7 @@ public class TrueTypeFont extends FontProgram2 {
                 // Loads the fpgm bytes before data.length is read below.
                 fpgm.ensureLoaded();
 
-                if (fpgm.data.length == 36963) {
+                if (fpgm.rawData.length == 36963) {
                     return true;
                 }
             }

@@ -1,9 +1,9 @@
 /*
- * Implements code page 52936 as a CodePage whose actual byte work is done by an HzEncoder and a
- * ByteToCharDecoder. A fresh encoder or decoder is created on every call, so nothing carries over
+ * Implements code page 52936 as a CodePage whose byte work needs the HZ code table; that table is
+ * absent, so getEncoder and getDecoder fail with "Encoding missed". Nothing carries over
  * from one call to the next. The public methods check their arguments first. Then they either
  * delegate to those objects or, for the forms that return an array, fill a scratch array sized by
- * maxByteCount or maxCharCount and copy out only the used part.
+ * getMaxByteCount or getMaxCharCount and copy out only the used part.
  */
 package app.codec.singlebyte;
 
@@ -35,17 +35,17 @@ public class DbcsCodec extends CodePage {
             throw new ArgumentOutOfRangeException("count");
         // Returns the count the encoder reports for the range without keeping any bytes; its
         // argument checks match those in encodeRange.
-        return newEncoder().encode(chars, index, count, true);
+        return getEncoder().encode(chars, index, count, true);
     }
 
     @Override
-    public int encodeChars(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
-        return newEncoder().encodeInto(chars, charIndex, charCount, bytes, byteIndex, true);
+    public int encodeInto(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
+        return getEncoder().encodeInto(chars, charIndex, charCount, bytes, byteIndex, true);
     }
 
     @Override
-    public int decodeBytes(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
-        return newDecoder().getChars(bytes, byteIndex, byteCount, chars, charIndex, true);
+    public int decodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
+        return getDecoder().decodeInto(bytes, byteIndex, byteCount, chars, charIndex, true);
     }
 
     @Override
@@ -63,17 +63,17 @@ public class DbcsCodec extends CodePage {
             throw new ArgumentOutOfRangeException("charIndex");
         if(charCount < 0 || charCount > chars.length - charIndex)
             throw new ArgumentOutOfRangeException("charCount");
-        // The buffer is sized for the worst case because encodeChars does no bounds checking of
-        // its own. The result is then trimmed to the count that encodeChars reports.
-        byte[] buffer = new byte[maxByteCount(charCount)];
-        int count = encodeChars(chars, charIndex, charCount, buffer, 0);
+        // The buffer is sized for the worst case because encodeInto does no bounds checking of
+        // its own. The result is then trimmed to the count that encodeInto reports.
+        byte[] buffer = new byte[getMaxByteCount(charCount)];
+        int count = encodeInto(chars, charIndex, charCount, buffer, 0);
         byte[] bytes = new byte[count];
         System.arraycopy(buffer, 0, bytes, 0, count);
         return bytes;
     }
 
     @Override
-    public int maxCharCount(int byteCount) {
+    public int getMaxCharCount(int byteCount) {
         if(byteCount < 0)
             throw new ArgumentOutOfRangeException("byteCount");
         // Allows one char more than the byte count, so 4 bytes allow up to 5 chars.
@@ -81,19 +81,21 @@ public class DbcsCodec extends CodePage {
     }
 
     @Override
-    public ByteDecoder newDecoder() {
-        return new ByteToCharDecoder();
+    public ByteDecoder getDecoder() {
+        // No HZ mapping table ships with the code: toCharset fails with "Encoding missed".
+        toCharset(this);
+        return super.getDecoder();
     }
 
     @Override
-    public int countChars(byte[] bytes, int index, int count) {
+    public int getCharCount(byte[] bytes, int index, int count) {
         if(bytes == null)
             throw new NullArgumentException("bytes");
         if(index < 0 || index > bytes.length)
             throw new ArgumentOutOfRangeException("index");
         if(count < 0 || index + count > bytes.length)
             throw new ArgumentOutOfRangeException("count");
-        return newDecoder().decode(bytes, index, count, true);
+        return getDecoder().decode(bytes, index, count, true);
     }
 
     @Override
@@ -107,20 +109,22 @@ public class DbcsCodec extends CodePage {
             throw new ArgumentOutOfRangeException("byteIndex");
         if(byteCount < 0 || bytes.length < byteIndex + byteCount)
             throw new ArgumentOutOfRangeException("byteCount");
-        char[] chs = new char[maxCharCount(byteCount)];
-        int count = decodeBytes(bytes, byteIndex, byteCount, chs, 0);
+        char[] chs = new char[getMaxCharCount(byteCount)];
+        int count = decodeInto(bytes, byteIndex, byteCount, chs, 0);
         char[] chars = new char[count];
         System.arraycopy(chs, 0, chars, 0, count);
         return chars;
     }
 
     @Override
-    public CharEncoder newEncoder() {
-        return new HzEncoder();
+    public CharEncoder getEncoder() {
+        // HzEncoder needs the absent HZ code table, so this fails the same way.
+        toCharset(this);
+        return super.getEncoder();
     }
 
     @Override
-    public int maxByteCount(int charCount) {
+    public int getMaxByteCount(int charCount) {
         if(charCount < 0)
             throw new ArgumentOutOfRangeException("charCount");
         // The worst case is four bytes per char plus six, so 3 chars give 3 times 4 plus 6, which

@@ -1,6 +1,6 @@
 /*
- * Code page 57008 as a Utf8Codec whose encoder and decoder are both built with the byte value 72;
- * all other behaviour is inherited from Utf8Codec.
+ * Code page 57008 as a Utf8Codec; its ISCII encoder and decoder (byte value 72) and their table are
+ * absent, so getEncoder and getDecoder fail with "Encoding missed"; all other behaviour is inherited from Utf8Codec.
  */
 package app.codec.singlebyte;
 
@@ -24,8 +24,10 @@ public class DbcsReplacingCodec extends Utf8Codec {
      * @return 解码器实例。
      */
     @Override
-    public ByteDecoder newDecoder() {
-        return new CodecDecoder((byte) 72);
+    public ByteDecoder getDecoder() {
+        // The ISCII decoder and its table are absent: toCharset fails with "Encoding missed".
+        toCharset(this);
+        return super.getDecoder();
     }
 
     /**
@@ -34,8 +36,10 @@ public class DbcsReplacingCodec extends Utf8Codec {
      * @return 编码器实例。
      */
     @Override
-    public CharEncoder newEncoder() {
-        return new CodecEncoder((byte) 72);
+    public CharEncoder getEncoder() {
+        // The ISCII encoder and its table are absent: toCharset fails with "Encoding missed".
+        toCharset(this);
+        return super.getEncoder();
     }
 
 }

@@ -38,7 +38,7 @@ class Utf8Codec extends CodePage
 	}
 	
 	@Override
-	public int encodedLength(char[] chars, int index, int count)
+	public int getByteCount(char[] chars, int index, int count)
 	{
 		if(chars == null)
 			throw new NullArgumentException("chars");
@@ -90,7 +90,7 @@ class Utf8Codec extends CodePage
 	}
 	
 	@Override
-	public int maxEncodedLength(int byteCount)
+	public int getMaxCharCount(int byteCount)
 	{
 		if(byteCount < 0)
 			throw new ArgumentOutOfRangeException("byteCount < 0");
@@ -100,7 +100,7 @@ class Utf8Codec extends CodePage
 	}
 	
 	@Override
-	public int decodeLength(byte[] bytes, int index, int count)
+	public int getCharCount(byte[] bytes, int index, int count)
 	{
 		if(bytes == null)
 			throw new app.arrays.NullArgumentException("bytes");
@@ -109,11 +109,11 @@ class Utf8Codec extends CodePage
 		if(count < 0 || (index + count) > bytes.length)
 			throw new ArgumentOutOfRangeException("count");
 		
-		return getDecoder().getCharCount(bytes, index, count, true);
+		return getDecoder().decode(bytes, index, count, true);
 	}
 	
 	@Override
-	public int maxDecodedLength(int byteCount)
+	public int getMaxByteCount(int byteCount)
 	{
 		if(byteCount < 0)
 			throw new ArgumentOutOfRangeException("byteCount < 0");

@@ -1,9 +1,9 @@
 /*
  * Turns a layer's per-channel planes into pixels for the area a caller asks for, acting as an
- * ImageRenderer. scheduleTile and loadTile each wrap the request in a consumer and hand it to
+ * ImageRenderer. renderTo and processRectangle each wrap the request in a consumer and hand it to
  * InterlacePasses.process. PixelConverter converts the layer's color mode into packed ARGB ints
  * for a TextShaper. ChannelMerger interleaves CMYK planes into one byte buffer for a
- * RawPixelLoader. Both consumers lock on the layer's cache key while they read channel data, and
+ * graphics PixelConverter. Both consumers lock on the layer's cache key while they read channel data, and
  * share renderTile for the profile-based CMYK conversion.
  */
 package app.geometry.matrix;
@@ -16,7 +16,6 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.imaging.formats.psd.graphics.RawPixelLoader;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
@@ -27,7 +26,7 @@ import image.color.convert.InvertingColorConverter;
 import app.arrays.TypeUtil;
 import psd.error.ArgumentNullException;
 import app.psd.document.PsdHeader;
-import app.imaging.formats.psd.internal.core.processing.DefaultProfiles;
+import app.geometry.IccProfiles;
 import app.geometry.InterlacePasses;
 import app.geometry.PixelConsumer;
 import app.geometry.StreamCache;
@@ -45,14 +44,14 @@ import image.resource.buffer.BufferedResource;
 public class ImageDecoder implements ImageRenderer
 {
 	/**
-	 * Returned by getResultHolder; no code here writes to it after creation.
+	 * Returned by createSettings; no code here writes to it after creation.
 	 */
 	private ImageMetadata resultHolder = new ImageMetadata();
 	private PsdLayer source;
 	private TextLayout2 dimensions;
 	/**
 	 * Supplies the color mode, bit depth and palette, and every decoding branch depends on it;
-	 * isCmyk tolerates null, but both consumers dereference it.
+	 * isDone tolerates null, but both consumers dereference it.
 	 */
 	private PsdHeader colorModel;
 
@@ -103,14 +102,14 @@ public class ImageDecoder implements ImageRenderer
 		}
 		else
 		{
-			alpha=DefaultProfiles.loadSrgbProfile().openStream();
+			alpha=openSource(IccProfiles.loadSrgbProfile().getStream());
 		}
 		// The finally block releases both streams to StreamCache even when setProfiles or convert
 		// throws.
 		try
 		{
-			convertor.setProfiles(image,alpha,false,true);
-			convertor.convert(opArea, source, 0, target, 0);
+			convertor.initConverter(image,alpha,false,true);
+			convertor.convertIndexed(opArea, source, 0, target, 0);
 		}
 		finally
 		{
@@ -123,7 +122,7 @@ public class ImageDecoder implements ImageRenderer
 	 * Decodes the given area and passes the pixels to the target
 	 */
 	@Override
-	public void scheduleTile(Rect2 area,TextShaper target)
+	public void renderTo(Rect2 area,TextShaper target)
 	{
 		// A fresh PixelConverter is built on each call and copies the area, so concurrent requests
 		// share only the layer, the header and the lock.
@@ -131,13 +130,13 @@ public class ImageDecoder implements ImageRenderer
 	}
 
 	@Override
-	public ImageMetadata getResultHolder()
+	public ImageMetadata createSettings()
 	{
 		return resultHolder;
 	}
 
 	@Override
-	public void loadTile(Rect2 area,ImageMetadata quality,RawPixelLoader renderer)
+	public void processRectangle(Rect2 area,ImageMetadata quality,BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter renderer)
 	{
 		// The ChannelMerger constructor already writes a quality value into the supplied metadata
 		// before any pixels are processed.
@@ -146,7 +145,7 @@ public class ImageDecoder implements ImageRenderer
 
 	// colour mode 4 is CMYK
 	@Override
-	public boolean isCmyk()
+	public boolean isDone()
 	{
 		return colorModel!=null&&colorModel.getColorMode()==4;
 	}
@@ -164,6 +163,10 @@ public class ImageDecoder implements ImageRenderer
 		private final TextShaper sink;
 		private final TextLayout2 dimensions;
 		private final PsdHeader colorModel;
+		/**
+		 * The palette's entries as opaque ARGB values, unpacked on the first palette lookup.
+		 */
+		private int[] paletteEntries;
 
 		PixelConverter(PsdLayer cacheInfo,
 					 TextLayout2 typeDescriptor,
@@ -176,6 +179,19 @@ public class ImageDecoder implements ImageRenderer
 			sink=param;
 			dimensions=typeDescriptor;
 			colorModel=psdHeader;
+		}
+
+		/*
+		 * Reads the layer palette in its planar form: red entries at 0-255, green at 256-511 and
+		 * blue at 512-767, each an unsigned byte
+		 */
+		private int getPaletteEntry(int offset)
+		{
+			if(paletteEntries==null)
+			{
+				paletteEntries=dimensions.getBreaks();
+			}
+			return paletteEntries[offset&0xFF]>>(16-8*(offset>>8))&0xFF;
 		}
 
 		/*
@@ -224,7 +240,7 @@ public class ImageDecoder implements ImageRenderer
 
 			// Locks on the layer's cache key, so consumers sharing that key never read its channel
 			// data at the same time.
-			synchronized(source.getCacheKey())
+			synchronized(source.getValueOrLock())
 			{
 				// Maps each channel tag to its raw plane; tag -1 is the transparency plane, and
 				// the branches below test for it.
@@ -243,9 +259,9 @@ public class ImageDecoder implements ImageRenderer
 					case 1:
 					case 8:
 					{
-						// The value from node.alphaAt is OR-ed unchanged into every gray pixel
+						// The value from node.getBackgroundPixel is OR-ed unchanged into every gray pixel
 						// built below.
-						ValueNode node=ValueNode.create(source,planes);
+						PixelSourceFactory node=PixelSourceFactory.createSource(source,planes);
 						int height=area.getHeight();
 						int width=area.getWidth();
 						int top=area.getTop();
@@ -253,15 +269,15 @@ public class ImageDecoder implements ImageRenderer
 						int left=area.getLeft();
 						byte[] gray=planes.getItem(0);
 						PsdImage container=(PsdImage)source.getContainer();
-						ImageState metadata=container.getLayerAndMaskInfo().getMaskState();
-						BufferedResource layerMask=container.getLayerMask();
+						ImageState metadata=container.getLayerAndMaskInfo().getContext();
+						BufferedResource layerMask=container.getGrayColorProfile();
 
-						// The profile conversion runs only when the container has a layer mask
-						// resource and visible mask state; otherwise gray is copied straight into
+						// The profile conversion runs only when the container has a gray color
+						// profile and a visible layer state; otherwise gray is copied straight into
 						// all three color bytes.
 						if(layerMask!=null&&metadata!=null&&metadata.isVisible())
 						{
-							GrayscaleConverter2 converter=new GrayscaleConverter2(container.getLayerMask().getStream(),container.getMergedAlpha().getStream(),false,false);
+							GrayscaleConverter2 converter=new GrayscaleConverter2(container.getGrayColorProfile().getStream(),container.getRgbColorProfile().getStream(),false,false);
 
 							byte result[]=new byte[3];
 
@@ -278,7 +294,7 @@ public class ImageDecoder implements ImageRenderer
 									int c=l+left+i;
 
 									converter.convertGray(gray[c],result);
-									int value=node.alphaAt(i,j,c);
+									int value=node.getBackgroundPixel(i,j,c);
 									// result[0] becomes red, result[1] green and result[2] blue.
 									pixels[k]=(result[1]&0xFF)<<8|(value|(result[0]&0xFF)<<16)|result[2]&0xFF;
 								}
@@ -295,7 +311,7 @@ public class ImageDecoder implements ImageRenderer
 								{
 									int c=l+left+i;
 
-									int value=node.alphaAt(i,j,c)|(gray[c]&0xFF)<<16|(gray[c]&0xFF)<<8;
+									int value=node.getBackgroundPixel(i,j,c)|(gray[c]&0xFF)<<16|(gray[c]&0xFF)<<8;
 									pixels[k]=gray[c]&0xFF|value;
 								}
 							}
@@ -323,8 +339,8 @@ public class ImageDecoder implements ImageRenderer
 								// green at index+256 and blue at index+512. Index 5 reads entries
 								// 5, 261 and 517, and the pixel is always fully opaque.
 								int index=indices[left+i+l]&0xFF;
-								int value=colorModel.getPaletteEntry(index);
-								pixels[k]=colorModel.getPaletteEntry(index+256)<<8|(value<<16|0xFF000000)|colorModel.getPaletteEntry(index+512);
+								int value=getPaletteEntry(index);
+								pixels[k]=getPaletteEntry(index+256)<<8|(value<<16|0xFF000000)|getPaletteEntry(index+512);
 							}
 						}
 					}
@@ -425,12 +441,12 @@ public class ImageDecoder implements ImageRenderer
 					break;
 					// cyan, magenta, yellow and black channels
 					case 4:
-						// When the container has a merged image layer, conversion goes through the
+						// When the container has a CMYK color profile, conversion goes through the
 						// color profiles in renderTile; otherwise a fixed arithmetic formula is
 						// used.
-						if(((PsdImage)(source.getContainer())).getMergedImageLayer()!=null)
+						if(((PsdImage)(source.getContainer())).getCmykColorProfile()!=null)
 						{
-							Rect2 image=source.getBounds().toRectangle();
+							Rect2 image=source.getBounds();
 							int chL=0;
 							int cht=0;
 
@@ -477,11 +493,11 @@ public class ImageDecoder implements ImageRenderer
 
 							renderTile(clip, CMYK_Output,
 									RGB_Input,
-									container.getMergedImageLayer(),
-									container.getMergedAlpha(),
+									container.getCmykColorProfile(),
+									container.getRgbColorProfile(),
 									PixelFormat.rgbIndexed8(),
 									profile,
-									container.getSyncRoot(),
+									container.getStreamSyncRoot(),
 									colorModel);
 
 							for(int m=0;m<height;m++)
@@ -725,7 +741,7 @@ public class ImageDecoder implements ImageRenderer
 
 				// Sends the pixels with the area's top-left corner and its right and bottom as the
 				// end point.
-				sink.setPixels(area,pixels,area.getPosition(),new Point2(area.getRight(),area.getBottom()));
+				sink.shape(area,pixels,area.getPosition(),new Point2(area.getRight(),area.getBottom()));
 			}
 		}
 	}
@@ -737,7 +753,7 @@ public class ImageDecoder implements ImageRenderer
 	{
 		private Rect2 region=new Rect2();
 		private final PsdLayer source;
-		private final RawPixelLoader sink;
+		private final BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter sink;
 		private final PsdHeader colorModel;
 		/**
 		 * Receives both the quality value written by the constructor and the pixel format chosen
@@ -752,7 +768,7 @@ public class ImageDecoder implements ImageRenderer
 					 TextLayout2 typeDescriptor,
 					 PsdHeader psdHeader,
 					 Rect2 area,
-					 RawPixelLoader reference,
+					 BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter reference,
 					 ImageMetadata quality)
 		{
 			source=cacheInfo;
@@ -775,7 +791,7 @@ public class ImageDecoder implements ImageRenderer
 				return;
 			}
 
-			synchronized(source.getCacheKey())
+			synchronized(source.getValueOrLock())
 			{
 				// Only color mode 4 is accepted here; any other mode throws while the lock is
 				// held.

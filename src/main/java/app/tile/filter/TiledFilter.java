@@ -1,11 +1,11 @@
 /*
- * Runs an AbstractValue's pixel processing either on the whole clip or on a scratch copy of the
+ * Runs an AdjustmentLayer's pixel processing either on the whole clip or on a scratch copy of the
  * part of the clip that lies inside region, then copies that part back into the caller's pixel
  * array.
  */
 package app.tile.filter;
 
-import app.imaging.lib.image.adjustment.AbstractValue;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.AdjustmentLayer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
@@ -14,9 +14,9 @@ import imageproc.raster.RasterOps;
 public class TiledFilter implements TextShaper {
 
 	private final Rect2 region = new Rect2();
-	private final AbstractValue delegate;
+	private final AdjustmentLayer delegate;
 
-	public TiledFilter(AbstractValue plotter) {
+	public TiledFilter(AdjustmentLayer plotter) {
 
 		this.delegate = plotter;
 	}
@@ -45,7 +45,7 @@ public class TiledFilter implements TextShaper {
 
 			delegate.processPixels(clipBounds, subCopy, dstLowTL, dstHiBR);
 
-			RasterOps.copyAreaBack(pixels, clip, subCopy, clipBounds);
+			RasterOps.pasteArea(pixels, clip, subCopy, clipBounds);
 
 		} catch (OutOfMemoryError e) {
 			// If the scratch buffer cannot be allocated, the delegate processes the full clip in

@@ -8,7 +8,7 @@
  */
 package psd.layer.effects;
 
-import psd.lib.core.format.LayerComposer.ResourceBlock;
+import app.metrics.ResourceBlock;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.error.SystemException;
 import app.geometry.ByteConverter;
@@ -183,7 +183,7 @@ public class PattResource extends ResourceBlock {
 	 */
 	@Override
 	public final int getLength() {
-		return this.empty ? 0 : AlignUtil.alignTo(computeLength());
+		return this.empty ? 0 : AlignUtil.alignTo4(computeLength());
 	}
 
 	/**

@@ -4,7 +4,7 @@
  */
 package psd.layer.effects;
 
-import psd.lib.core.format.LayerComposer.ResourceBlock;
+import app.metrics.ResourceBlock;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.codec.reader.PsdUtil;
 
@@ -45,6 +45,6 @@ public class RawResource extends ResourceBlock {
 	}
 
 	public final String toText() {
-		return PsdUtil.bytesToString(this.data);
+		return PsdUtil.readUnicode(this.data);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Resource block carrying an arbitrary byte payload under a signature chosen by the caller. The
- * constructor's size goes to setLength and is returned by getId. getLength instead counts whatever
+ * constructor's size is the block key: it goes to setRecognized and is returned by getId. getLength instead counts whatever
  * payload setData last stored, so the two can differ.
  */
 package psd.layer.effects;
@@ -14,7 +14,7 @@ public class TaggedBytesBlock extends app.metrics.ResourceBlock
         super();
         this.typeId = signature;
         this.dataLength = _size;
-        this.setLength(_size);
+        this.setRecognized(_size);
     }
 
     @Override

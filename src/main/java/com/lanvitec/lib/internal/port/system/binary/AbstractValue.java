@@ -11,7 +11,7 @@ final class AbstractValue extends BitFlags
     static
     {
         // register this class together with Byte
-        BitFlags.register(new XmlNodeBase(AbstractValue.class, Byte.class));
+        BitFlags.register(new RecordKindTable(AbstractValue.class, Byte.class));
     }
 
     private AbstractValue()

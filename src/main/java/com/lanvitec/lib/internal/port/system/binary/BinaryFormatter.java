@@ -45,7 +45,7 @@ public final class BinaryFormatter implements ValueFixup {
 			BinaryReader reader = new BinaryReader(serializationStream);
 			boolean[] isExternal = new boolean[] { false };
 			// Header: one byte followed by four 32-bit values
-			reader.readHeader();
+			reader.readByte();
 			reader.readInt32();
 			// serialize writes 2 here when it was given headers and -1 otherwise; the other header
 			// values are read and ignored.

@@ -88,7 +88,7 @@ final class TypeCodes {
 			// Without a surrogate for the type it cannot be serialized
 			MemberFactory[] selectorHolder = new MemberFactory[] { selector };
 			if (selector == null
-					|| selector.getSurrogate(type, context, selectorHolder) == null) {
+					|| selector.create(type, context, selectorHolder) == null) {
 				throw new FontListener(StringUtils.concatObjects("Type ",
 						type, " is not marked as Serializable."));
 			}

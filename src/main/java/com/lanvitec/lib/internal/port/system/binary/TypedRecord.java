@@ -6,7 +6,7 @@ package com.lanvitec.lib.internal.port.system.binary;
 
 import app.array2.TypeBase;
 
-abstract class TypedRecord extends Node {
+abstract class TypedRecord extends Node2 {
 
 	public TypedRecord(TypeBase type) {
 		this.typeName = type.getFullName();
