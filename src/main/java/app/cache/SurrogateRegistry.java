@@ -7,6 +7,7 @@ package app.cache;
 
 import app.array2.JavaType;
 import app.array2.MessageFormat;
+import app.array2.TypeBase;
 import app.collections.Hashtable2;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
@@ -28,7 +29,7 @@ public class SurrogateRegistry implements MemberFactory
    * @param factories receives the selector that supplied the surrogate
    */
   @Override
-  public Surrogate create(JavaType type, StateHolder context, MemberFactory[] factories)
+  public Surrogate create(TypeBase type, StateHolder context, MemberFactory[] factories)
   {
     Surrogate ret;
     if (type == null)

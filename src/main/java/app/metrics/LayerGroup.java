@@ -23,8 +23,8 @@ public class LayerGroup extends PsdLayer
 		children = new ResizableList<PsdLayer>();
 		parentGroup = null;
 		setHeader(header);
-		setBlock(block);
-		setDecoder(new ImageDecoder(this, block, header));
+		setCore(block);
+		setCallbackChecked(new ImageDecoder(this, block, header));
 	}
 
 	private LayerGroup(LayerGroup group)

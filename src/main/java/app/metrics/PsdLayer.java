@@ -19,14 +19,14 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TableSet;
 import app.array2.Convert;
-import app.array2.EventArgs;
+import app.array2.Marker2;
 import app.array2.JavaType;
 import app.array2.ObjectArray;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.codec.reader.PsdUtil;
 import app.collections2.ResizableList;
-import css.values.ByteDecoder;
+import app.encoding.TextCodec;
 import app.errors2.CacheException;
 import app.file.ByteStream;
 import app.geometry.ByteConverter;
@@ -68,7 +68,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
      */
     private int channelIndex = 1;
     /**
-     * Returned by getValueOrLock when there is no value source; it is a different object from the
+     * Returned by getValueOrLock when there is no stream; it is a different object from the
      * inherited lock that the accessors synchronize on.
      */
     private final Object lock2 = new Object();
@@ -230,19 +230,19 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
     /// Handles a change of the layer info block: drops the document's info block
     /// from the layer's blocks and adds the sender to the document's blocks.
     /// </summary>
-    static void onLayerInfoChanged(PsdLayer layer, Object sender, EventArgs args)
+    static void onLayerInfoChanged(PsdLayer layer, Object sender, Marker2 args)
     {
         // The document is cast to PsdImage, so this fails when the layer belongs to any other kind
         // of document. The loop finds the first PattResource among the document's blocks and
         // removes that same object from the layer's blocks through setBlocks, which also refreshes
         // the compositor.
-        PsdImage image = (PsdImage) layer.getDocument();
-        for (ResourceBlock block : image.getResourceBlocks())
+        PsdImage image = (PsdImage) layer.getContainer();
+        for (ResourceBlock block : image.getLayerAndMaskInfo().getChannelInfos())
         {
             if (TypeUtil.hasAnnotation(block, PattResource.class))
             {
                 ResizableList<ResourceBlock> layerBlocks = new ResizableList<ResourceBlock>(layer.getBlocks());
-                layerBlocks.removeItem(block);
+                layerBlocks.remove(block);
                 layer.setBlocks(layerBlocks.toArray(new ResourceBlock[0]));
                 break;
             }
@@ -250,9 +250,9 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
 
         // Whatever was found above, the sender is then appended to the end of the document's block
         // list. It must be a PattResource or the cast fails.
-        ResizableList<ResourceBlock> imageBlocks = new ResizableList<ResourceBlock>(image.getResourceBlocks());
+        ResizableList<ResourceBlock> imageBlocks = new ResizableList<ResourceBlock>(image.getLayerAndMaskInfo().getChannelInfos());
         imageBlocks.add5((PattResource) sender);
-        image.setResourceBlocks(imageBlocks.toArray(new ResourceBlock[0]));
+        image.getLayerAndMaskInfo().setChannelInfos(imageBlocks.toArray(new ResourceBlock[0]));
     }
 
     /// <summary>
@@ -272,11 +272,11 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
         // Returns the first PattResource among the document's blocks. It returns null when the
         // layer has no document or the document has no block array. The result feeds
         // EffectSet.create and update in setBlocks.
-        PsdImage image = (PsdImage) getDocument();
+        PsdImage image = (PsdImage) getContainer();
         if (image == null) return null;
-        if (image.getResourceBlocks() != null)
+        if (image.getLayerAndMaskInfo().getChannelInfos() != null)
         {
-            for (ResourceBlock block : image.getResourceBlocks())
+            for (ResourceBlock block : image.getLayerAndMaskInfo().getChannelInfos())
             {
                 if (TypeUtil.hasAnnotation(block, PattResource.class))
                 {
@@ -336,7 +336,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
             if (getName() != null)
             {
                 // length
-                int len = ByteDecoder.TextCodec.getDefault().byteCount(getName());
+                int len = TextCodec.getDefault().getByteCount(getName());
                 // The name is padded so that its length plus one is a multiple of 4. A 5-byte name
                 // gives pads 2 and adds 5 + 2 = 7. A 3-byte name gives pads 0 and adds 3. getName
                 // can be null only after setNameUnchecked(null).
@@ -612,7 +612,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
                 }
 
                 compositor = EffectSet.create(layerEffects, findLayerInfoBlock());
-                compositor.listeners.add(new ResourceAdapter(this));
+                compositor.listeners.add4(new ResourceAdapter(this));
             }
 
             // Every later call hands the current effects block and the document's info block to
@@ -841,8 +841,8 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
     public boolean equals(Object obj)
     {
         // After the class check, two layers are unequal when their channel or block arrays differ
-        // in being null or in length. Array contents are not compared; the final test is on key
-        // and display name, the same parts hashCode mixes.
+        // in being null or in length. Array contents are not compared; the final test is on the blend
+        // key (timestamp) and display name, the same parts hashCode mixes.
         if (obj == null) return false;
 
         if (getClass() != obj.getClass()) return false;
@@ -865,7 +865,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
         if (layer.blocks == null && blocks != null || (layer.blocks != null && blocks == null))
             return false;
 
-        return layer.getKey().equals(getKey()) && StringUtils2.equalsOrSame(layer.getDisplayName(), getDisplayName());
+        return layer.getTimestamp() == getTimestamp() && StringUtils2.equalsOrSame(layer.getDisplayName(), getDisplayName());
     }
 
     @Override
@@ -901,11 +901,11 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
     @Override
     public int hashCode()
     {
-        // A disposed layer always hashes to 0. Otherwise the key hash and the display name hash
+        // A disposed layer always hashes to 0. Otherwise the blend key hash and the display name hash
         // are XORed with the channel and block counts.
         if (isDisposed()) return 0;
 
-        int hash1 = getKey().hashCode() ^ getDisplayName().hashCode();
+        int hash1 = Long.hashCode(getTimestamp()) ^ getDisplayName().hashCode();
 
         if (channels != null)
         {
@@ -999,11 +999,11 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
     }
 
     @Override
-    public void save(String fileName, ImageOptions exportOptions)
+    public void saveAs(String fileName, ImageOptions exportOptions)
     {
         // Group layers are refused before the superclass writes the file.
         requireNotGroupLayer();
-        super.save(fileName, exportOptions);
+        super.saveAs(fileName, exportOptions);
     }
 
     /// <summary>
@@ -1252,7 +1252,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
     public final Object getValueOrLock()
     {
         // When a value source exists, its value is returned instead of lock2.
-        if (getValueSource() != null) return getValueSource().value();
+        if (getStream() != null) return getStream().value();
         return lock2;
     }
 
@@ -1362,7 +1362,7 @@ public class PsdLayer extends EffectFilter implements ImageRenderer
         // here.
         for (ResourceEntry channel : channels)
         {
-            channel.setIndex(channel.getName());
+            channel.setName(channel.getName());
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * Handler that forwards each event to its PsdLayer owner's onResourceEntryRead, passing the source
+ * Handler that forwards each event to PsdLayer.onLayerInfoChanged for its owner, passing the source
  * on unchanged.
  */
 package app.metrics;
@@ -21,6 +21,6 @@ final class ResourceAdapter extends TypedHandler {
         // ClassCastException.
         ArcShape lineInfo = (ArcShape) marker;
 
-        this.owner.onResourceEntryRead(source, lineInfo);
+        PsdLayer.onLayerInfoChanged(this.owner, source, lineInfo);
     }
 }

@@ -51,14 +51,14 @@ public abstract class AbstractTally implements Calculator {
     @Override
     public double apply(double importance) {
 
-        // Only the low 32 bits of totalCapacity count, read as unsigned; e.g. used 50, total 200
+        // Only the low 32 bits of getUnitsPerEm count, read as unsigned; e.g. used 50, total 200
         // and importance 4 give 1.0, while a zero total gives Infinity, or NaN when used is also
         // 0.
-        return (usedCapacity() / (totalCapacity() & 0xffffffffL)) * importance;
+        return (usedCapacity() / (getUnitsPerEm() & 0xffffffffL)) * importance;
     }
 
     @Override
-    public abstract long totalCapacity();
+    public abstract long getUnitsPerEm();
 
     /**
      * Scales the given value by the ratio of free to total capacity
@@ -68,7 +68,7 @@ public abstract class AbstractTally implements Calculator {
     @Override
     public double inverse(double importance) {
 
-        return (freeCapacity() / (totalCapacity() & 0xffffffffL)) * importance;
+        return (freeCapacity() / (getUnitsPerEm() & 0xffffffffL)) * importance;
     }
 
     /**

@@ -12,7 +12,7 @@ public interface Calculator
 
 	double apply(double value);
 
-	long getVersion();
+	long getUnitsPerEm();
 
 	double inverse(double calculated);
 

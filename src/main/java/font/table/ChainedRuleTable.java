@@ -33,7 +33,7 @@ public abstract class ChainedRuleTable extends Table {
         } else {
             // The offset is stored before readBody because body readers such as LookupSubtable
             // seek from this field.
-            this.offset = Types.alignOffset(fileLength + offset, 11);
+            this.offset = Types.align(fileLength + offset, 11);
             this.readBody(reader, null);
         }
     }

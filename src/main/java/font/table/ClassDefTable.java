@@ -12,7 +12,7 @@ public class ClassDefTable extends CmapSubtable {
              *
              */
             @Override
-            public final void handle(final FontDataReader input) {
+            public final void read(final FontDataReader input) {
                 final int startGlyphId = input.readUnsignedShort();
                 final int glyphCount = Types.toUnsigned(input.readUnsignedShort(), 8);
                 for (int i = 0; i < glyphCount; ++i) {
@@ -27,7 +27,7 @@ public class ClassDefTable extends CmapSubtable {
              *
              */
             @Override
-            public final void handle(final FontDataReader input) {
+            public final void read(final FontDataReader input) {
                 final int glyphRangeCount = Types.toUnsigned(input.readUnsignedShort(), 8);
                 for (int i = 0; i < glyphRangeCount; ++i) {
                     // assign the class value to every glyph of the range

@@ -86,6 +86,32 @@ public class GlyphData extends LazyFontData
 		this.glyphDataFormat = 0;
 	}
 
+	/**
+	 * The head table's magic number (0x5F0F3CF5), kept in modified.
+	 */
+	public long getMagic()
+	{
+		return this.modified;
+	}
+
+	public void setMagic(long magic)
+	{
+		this.modified = magic;
+	}
+
+	/**
+	 * The head table's font revision, kept in slant.
+	 */
+	public float getRevision()
+	{
+		return this.slant;
+	}
+
+	public void setRevision(float revision)
+	{
+		this.slant = revision;
+	}
+
 	public void setFlags(int flags)
 	{
 		this.flags = flags;
@@ -199,8 +225,8 @@ public class GlyphData extends LazyFontData
 					fontBytesWriter.writeLongAsUInt32(this.modified);
 					fontBytesWriter.writeUInt16Masked(this.flags);
 					fontBytesWriter.writeUInt16Masked((int)this.unitsPerEm);
-					fontBytesWriter.writeDateTime(this.dataBuffer.getTime());
-					fontBytesWriter.writeDateTime(this.metaBuffer.getTime());
+					fontBytesWriter.writeDateTime(this.dataBuffer);
+					fontBytesWriter.writeDateTime(this.metaBuffer);
 
 					fontBytesWriter.writeShortValue(this.xMin);
 					fontBytesWriter.writeShortValue(this.yMin);

@@ -14,7 +14,7 @@ class LookupSubtable extends Table {
 
     @Override
     void readBody(FontDataReader reader, Class<? extends Object> clazz) {
-        reader.seek(Types.addOffset(offset, 10));
+        reader.seek(Types.offsetOf(offset, 10));
         header = new IntHolder2(Types.maskBits(reader.readUnsignedShort(), 8));
         rowCount = reader.readUnsignedShort();
         // The loop runs one fewer time than the masked row count, so each stored value belongs to

@@ -11,7 +11,7 @@ package imageproc.raster;
 
 import app.geometry.matrix.ColorSpaces;
 import app.geometry.matrix.FunctionRegistry;
-import app.imaging.core.engine.layers.BlockCore;
+import app.metrics.LayerRecord;
 import app.metrics.PsdLayer;
 import blendmode.BlendMode;
 import app.imaging.core.engine.document.common.util.MathUtils;
@@ -27,7 +27,7 @@ public final class RasterOps {
      * Returns without changes when imageData or its mask data is null; otherwise pixels, laid out
      * over pixelsArea, are masked in place.
      */
-    public static void compositeLayer(Rect2 pixelsArea, BlockCore imageData, int[] pixels) {
+    public static void compositeLayer(Rect2 pixelsArea, LayerRecord imageData, int[] pixels) {
         if (imageData == null){
             return;
         }

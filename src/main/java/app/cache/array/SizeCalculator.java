@@ -8,9 +8,11 @@ package app.cache.array;
 
 import app.array2.TimeSpan;
 import app.array2.TypeBase;
-import app.reflect.FieldMember;
 import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public final class SizeCalculator {
 
@@ -32,15 +34,17 @@ public final class SizeCalculator {
 			// 12.
 			int length = 0;
 
-			// 52: field lookup flags
-			FieldMember[] members = type.getDeclaredFields(52);
+			// 52: field lookup flags, the instance fields whether public or not; static fields
+			// take no room in an instance
+			Field[] members = type.getRuntimeClass().getDeclaredFields();
 
-			for(FieldMember field: members)
+			for(Field field: members)
 			{
+				if (Modifier.isStatic(field.getModifiers())) continue;
 				final int fieldLength;
 				final TypeBase bounds;
 
-				bounds = field.getBounds();
+				bounds = TypeUtil.typeOf(field.getType());
 
 				if (bounds.isInstantiable())
 				{

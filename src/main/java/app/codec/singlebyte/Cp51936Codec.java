@@ -1,9 +1,9 @@
 /*
- * Provides code page 51936 as a CodePage whose conversion work is done by new Cp51936Encoder and
- * Cp51936Decoder objects. The array-only and range-returning methods check their arguments and
+ * Provides code page 51936 as a CodePage whose conversion work needs the EUC-CN code table; that
+ * table is absent, so getEncoder and getDecoder fail with "No data is available for encoding". The array-only and range-returning methods check their arguments and
  * then route through encodeInto or decodeInto. Those build a fresh encoder or decoder on every
  * call and always pass true as the last argument, so no state carries from one call to the next.
- * encodeRange and decodeRange size a scratch buffer from maxByteCount or maxCharCount, convert
+ * encodeRange and decodeRange size a scratch buffer from getMaxByteCount or getMaxCharCount, convert
  * into it, and copy out only the filled prefix.
  */
 package app.codec.singlebyte;
@@ -25,7 +25,7 @@ public class Cp51936Codec extends CodePage {
 
 
     @Override
-    public byte[] encodeChars(char[] chars) {
+    public byte[] encode(char[] chars) {
         if (null == chars)
             throw new NullArgumentException("chars");
 
@@ -43,24 +43,24 @@ public class Cp51936Codec extends CodePage {
 
         // Counts by running a full encode on a throwaway encoder with the same true flag that
         // encodeInto passes, so counting costs as much as encoding.
-        return newEncoder2().encode(chars, index, count, true);
+        return getEncoder().encode(chars, index, count, true);
     }
 
     @Override
     public int encodeInto(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
         // Makes no argument checks of its own before handing the range to a new encoder.
-        return newEncoder2().encodeInto(chars, charIndex, charCount, bytes, byteIndex, true);
+        return getEncoder().encodeInto(chars, charIndex, charCount, bytes, byteIndex, true);
     }
 
 
     @Override
     public int decodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
-        return newDecoder2().decodeInto(bytes, byteIndex, byteCount, chars, charIndex, true);
+        return getDecoder().decodeInto(bytes, byteIndex, byteCount, chars, charIndex, true);
     }
 
 
     @Override
-    public char[] decodeBytes(byte[] bytes) {
+    public char[] decode(byte[] bytes) {
         if (null == bytes)
             throw new NullArgumentException("bytes");
 
@@ -78,7 +78,7 @@ public class Cp51936Codec extends CodePage {
 
         // Worst-case buffer, for example 8 bytes for 3 chars; the copy below keeps only the n
         // bytes written, so an empty range yields a zero-length array.
-        byte[] b = new byte[maxByteCount(charCount)];
+        byte[] b = new byte[getMaxByteCount(charCount)];
         int n = encodeInto(chars, charIndex, charCount, b, 0);
         byte[] r = new byte[n];
         System.arraycopy(b, 0, r, 0, n);
@@ -86,7 +86,7 @@ public class Cp51936Codec extends CodePage {
     }
 
     @Override
-    public int maxCharCount(int byteCount) {
+    public int getMaxCharCount(int byteCount) {
         if (byteCount < 0)
             throw new ArgumentOutOfRangeException("byteCount");
 
@@ -96,12 +96,12 @@ public class Cp51936Codec extends CodePage {
     }
 
     @Override
-    public ByteDecoder newDecoder2() {
-        return new Cp51936Decoder();
+    public ByteDecoder getDecoder() {
+        throw new app.arrays.UnsupportedMethodException(app.arrays.StringHelper.formatMessage("No data is available for encoding {0}.", getCodePage()));
     }
 
     @Override
-    public int decodedLength(byte[] bytes, int index, int count) {
+    public int getCharCount(byte[] bytes, int index, int count) {
         if (null == bytes)
             throw new NullArgumentException("bytes");
         if (index < 0 || index > bytes.length)
@@ -109,7 +109,7 @@ public class Cp51936Codec extends CodePage {
         if (count < 0 || (index + count) > bytes.length)
             throw new ArgumentOutOfRangeException("count");
 
-        return newDecoder2().decode(bytes, index, count, true);
+        return getDecoder().decode(bytes, index, count, true);
     }
 
 
@@ -122,7 +122,7 @@ public class Cp51936Codec extends CodePage {
         if (byteCount < 0 || bytes.length < (byteIndex + byteCount))
             throw new ArgumentOutOfRangeException("byteCount");
 
-        char[] c = new char[maxCharCount(byteCount)];
+        char[] c = new char[getMaxCharCount(byteCount)];
         int n = decodeInto(bytes, byteIndex, byteCount, c, 0);
         char[] r = new char[n];
         System.arraycopy(c, 0, r, 0, n);
@@ -131,12 +131,12 @@ public class Cp51936Codec extends CodePage {
 
 
     @Override
-    public CharEncoder newEncoder2() {
-        return new Cp51936Encoder();
+    public CharEncoder getEncoder() {
+        throw new app.arrays.UnsupportedMethodException(app.arrays.StringHelper.formatMessage("No data is available for encoding {0}.", getCodePage()));
     }
 
     @Override
-    public int maxByteCount(int charCount) {
+    public int getMaxByteCount(int charCount) {
         if (charCount < 0)
             throw new ArgumentOutOfRangeException("charCount");
 

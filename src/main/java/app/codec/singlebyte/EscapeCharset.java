@@ -1,26 +1,28 @@
 /*
- * Defines a SingleByteCharset with a fixed constructor value, and each of its factories returns a
- * new codec built from the same byte.
+ * Code page 57006 as a Utf8Codec, like DbcsReplacingCodec; its ISCII encoder and decoder (byte
+ * 0x46) and their table are absent, so getEncoder and getDecoder fail with "Encoding missed".
  */
 package app.codec.singlebyte;
 
-import app.arrays.Codec.ByteDecoder;
-import app.arrays.Codec.CharEncoder;
+import app.arrays.encoding.ByteDecoder;
+import app.arrays.encoding.CharEncoder;
 
-public class EscapeCharset extends SingleByteCharset {
+public class EscapeCharset extends Utf8Codec {
 
     public EscapeCharset() {
         super(0xDEAE);
     }
 
     @Override
-    public ByteDecoder createDecoder() {
-        return new CodecDecoder((byte) 0x46);
+    public ByteDecoder getDecoder() {
+        toCharset(this);
+        return super.getDecoder();
     }
 
     @Override
-    public CharEncoder createEncoder() {
-        return new CodecEncoder((byte) 0x46);
+    public CharEncoder getEncoder() {
+        toCharset(this);
+        return super.getEncoder();
     }
 
 }

@@ -1,10 +1,11 @@
 /*
  * Connects whole-array encode and decode calls to encoder and decoder objects created fresh for
- * each call. The range-checked array methods either ask newEncoder3 or newDecoder3 for a new
- * TableEncoder or TableDirectory and delegate to it, or they allocate a worst-case buffer from
+ * each call. The range-checked array methods either ask getEncoder or getDecoder for a new
+ * encoder or decoder and delegate to it, or they allocate a worst-case buffer from
  * getMaxByteCount or getMaxCharCount. They then fill that buffer through encodeInto or decodeInto
  * and copy out only the used prefix. Because every call builds its own encoder or decoder and
- * always passes true, no conversion state carries from one call to the next.
+ * always passes true, no conversion state carries from one call to the next. The EUC-JP code
+ * table is absent, so getEncoder and getDecoder fail with "No data is available for encoding".
  */
 package app.codec.singlebyte;
 
@@ -28,7 +29,7 @@ public class EucJpCodec extends CodePage
 		
 		// The null check above must come before chars.length is read here; the three-argument
 		// overload then validates the range again.
-		return this.encode(chars, 0, chars.length);	
+		return this.encodeRange(chars, 0, chars.length);	
 	}
 
 	@Override
@@ -38,7 +39,7 @@ public class EucJpCodec extends CodePage
 		if (index < 0 || index > chars.length) throw new ArgumentOutOfRangeException("index");
 		if (count < 0 || count > chars.length - index) throw new ArgumentOutOfRangeException("count");
 		
-		CharEncoder encoder = this.newEncoder3();
+		CharEncoder encoder = this.getEncoder();
 		
 		// The size is whatever encode on a fresh encoder returns for this range with true as the
 		// last argument.
@@ -48,7 +49,7 @@ public class EucJpCodec extends CodePage
 	@Override
 	public int encodeInto(char[] chars, int byteIndex, int byteCount, byte[] bytes, int charIndex)
 	{
-		CharEncoder encoder = this.newEncoder3();
+		CharEncoder encoder = this.getEncoder();
 		
 		// No range checks happen here; arguments go to the encoder in the order received, with
 		// byteIndex and byteCount describing the char range and charIndex the start position in
@@ -59,7 +60,7 @@ public class EucJpCodec extends CodePage
 	@Override
 	public int decodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex)
 	{
-		ByteDecoder decoder = this.newDecoder3();
+		ByteDecoder decoder = this.getDecoder();
 		
 		return decoder.decodeInto(bytes, byteIndex, byteCount, chars, charIndex, true);
 	}
@@ -69,11 +70,11 @@ public class EucJpCodec extends CodePage
 	{
 		if (bytes == null) throw new NullArgumentException("bytes");
 		
-		return this.decode(bytes, 0, bytes.length);
+		return this.decodeRange(bytes, 0, bytes.length);
 	}
 
 	@Override
-	public byte[] encode(char[] chars, int index, int count)
+	public byte[] encodeRange(char[] chars, int index, int count)
 	{
 		if (chars == null) throw new NullArgumentException("chars");
 		if (index < 0 || index > chars.length) throw new ArgumentOutOfRangeException("charIndex");
@@ -109,9 +110,9 @@ public class EucJpCodec extends CodePage
 	}
 
 	@Override
-	public ByteDecoder newDecoder3()
+	public ByteDecoder getDecoder()
 	{
-		return new TableDirectory();
+		throw new app.arrays.UnsupportedMethodException(app.arrays.StringHelper.formatMessage("No data is available for encoding {0}.", getCodePage()));
 	}
 
 	@Override
@@ -121,13 +122,13 @@ public class EucJpCodec extends CodePage
 		if (index < 0 || index > bytes.length) throw new ArgumentOutOfRangeException("index");
 		if (count < 0 || index + count > bytes.length) throw new ArgumentOutOfRangeException("count");
 		
-		ByteDecoder decoder = this.newDecoder3();
+		ByteDecoder decoder = this.getDecoder();
 		
 		return decoder.decode(bytes, index, count, true);
 	}
 
 	@Override
-	public char[] decode(byte[] bytes, int byteIndex, int byteCount)
+	public char[] decodeRange(byte[] bytes, int byteIndex, int byteCount)
 	{
 		if (bytes == null) throw new NullArgumentException("bytes");
 		if (byteIndex < 0 || bytes.length < byteIndex) throw new ArgumentOutOfRangeException("byteIndex");
@@ -145,8 +146,8 @@ public class EucJpCodec extends CodePage
 	}
 
 	@Override
-	public CharEncoder newEncoder3()
+	public CharEncoder getEncoder()
 	{
-		return new TableEncoder();
+		throw new app.arrays.UnsupportedMethodException(app.arrays.StringHelper.formatMessage("No data is available for encoding {0}.", getCodePage()));
 	}
 }

@@ -19,7 +19,7 @@ import app.arrays.encoding.CodePage;
 import app.arrays.encoding.CodingErrorAction2;
 import app.runtime.system.text.core.codec.unicode.decoders.CodecBuffer;
 import app.runtime.system.text.core.codec.unicode.decoders.DelegatingTranscoder;
-import app.codec.decoding.TableDecoder;
+import app.runtime.system.text.core.codec.unicode.decoders.AbstractValue;
 
 public class Gb18030Encoding extends CodePage {
 
@@ -29,46 +29,49 @@ public class Gb18030Encoding extends CodePage {
 
     @Override
     public int getByteCount(char[] chars, int index, int count) {
-        return new Gb18030Encoder(encoderAction()).getByteCount(chars, index, count);
+        return new Gb18030Encoder(getErrorAction()).getByteCount(chars, index, count);
     }
 
     @Override
-    public int getBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
-        return new Gb18030Encoder(encoderAction()).encode(chars, charIndex, charCount, bytes, byteIndex);
+    public int encodeInto(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
+        return new Gb18030Encoder(getErrorAction()).encode(chars, charIndex, charCount, bytes, byteIndex);
     }
 
     @Override
-    public int getChars(byte[] bytes, int index, int count, char[] chars, int charIndex) {
-        return new Gb18030Decoder(decoderOptions()).decode(bytes, index, count, chars, charIndex);
+    public int decodeInto(byte[] bytes, int index, int count, char[] chars, int charIndex) {
+        return new Gb18030Decoder(getOptions()).decode(bytes, index, count, chars, charIndex, true);
     }
 
     @Override
     public int getMaxCharCount(int byteCount) {
-        return new Gb18030Decoder(decoderOptions()).getMaxCharCount(byteCount);
+        return new Gb18030Decoder(getOptions()).estimateSize(byteCount);
     }
 
     @Override
     public ByteDecoder getDecoder() {
-        return new Gb18030StreamDecoder(decoderOptions());
+        return new Gb18030StreamDecoder(getOptions());
     }
 
     @Override
     public int getCharCount(byte[] bytes, int index, int count) {
-        return new Gb18030Decoder(decoderOptions()).getCharCount(bytes, index, count);
+        return new Gb18030Decoder(getOptions()).countOutput(bytes, index, count, true);
     }
 
     @Override
     public int getMaxByteCount(int charCount) {
-        return new Gb18030Encoder(encoderAction()).getMaxByteCount(charCount);
+        return new Gb18030Encoder(getErrorAction()).getMaxByteCount(charCount);
     }
 
     /**
-     * Decodes one character per decodeNext call, moving buffer.inputPos past the bytes it consumes
+     * Decodes one character per decodeStep call, moving buffer.inputPos past the bytes it consumes
      * and stepping back when a sequence is cut short or broken.
      */
-    static final class Gb18030Decoder extends TableDecoder {
+    static final class Gb18030Decoder extends AbstractValue {
+        private final CodecOptions options;
+
         protected Gb18030Decoder(CodecOptions options) {
             super(options);
+            this.options = options;
         }
 
         /**
@@ -109,7 +112,7 @@ public class Gb18030Encoding extends CodePage {
         }
 
         @Override
-        protected final void decodeNext(CodecBuffer buffer) {
+        protected final void decodeStep(CodecBuffer buffer) {
             // Masking with 255 turns the signed byte into 0..255.
             int b0 = buffer.input[buffer.inputPos++] & 255;
             // Values below 128 are ASCII and decode to the same char.
@@ -122,7 +125,7 @@ public class Gb18030Encoding extends CodePage {
                 // back onto it before reporting malformed input.
                 if (!buffer.hasInput()) {
                     buffer.inputPos--;
-                    emitMalformed(buffer);
+                    handleTruncated(buffer);
                     return;
                 }
 
@@ -159,7 +162,7 @@ public class Gb18030Encoding extends CodePage {
                 // lead byte before reporting malformed input.
                 if (!buffer.hasAvailable(2)) {
                     buffer.inputPos -= 2;
-                    emitMalformed(buffer);
+                    handleTruncated(buffer);
                     return;
                 }
 
@@ -230,7 +233,7 @@ public class Gb18030Encoding extends CodePage {
         }
 
         @Override
-        public final int getMaxCharCount(int byteCount) {
+        public final int estimateSize(int byteCount) {
             // The bound is (byteCount + 3), multiplied by LOCK.maxBytesPerChar() when that exceeds
             // 1; for example 10 bytes with a factor of 1 gives 13, and long arithmetic catches
             // results above Integer.MAX_VALUE.
@@ -238,8 +241,8 @@ public class Gb18030Encoding extends CodePage {
                 throw new ArgumentOutOfRangeException("byteCount", "ArgumentOutOfRange_NeedNonNegNum");
             } else {
                 long nd = (long) byteCount + 3L;
-                if (LOCK.maxBytesPerChar() > 1) {
-                    nd *= (long) LOCK.maxBytesPerChar();
+                if (options.length() > 1) {
+                    nd *= (long) options.length();
                 }
 
                 if (nd > 2147483647L) {
@@ -284,8 +287,8 @@ public class Gb18030Encoding extends CodePage {
             // The bound is (charCount + 1) times the per-char factor when above 1, times 4; for
             // example 10 chars with a factor of 1 gives 44.
             long nd = (long) charCount + 1L;
-            if (context.maxBytesPerChar() > 1) {
-                nd *= (long) context.maxBytesPerChar();
+            if (context.length() > 1) {
+                nd *= (long) context.length();
             }
 
             nd <<= 2;

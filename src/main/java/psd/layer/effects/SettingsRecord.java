@@ -42,7 +42,7 @@ public class SettingsRecord extends AbstractFixedBlock {
 		keyTag.write(writer);
 		writer.writeAll(app.geometry.ByteConverter.intToBytes(1)); // 1 item
 		BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2 settings = color.copy();
-		psd.descriptor.effects.PropertyConverter.fromRgb(settings.getRed(), settings.getGreen(),
+		psd.descriptor.effects.PropertyConverter.createRgb(settings.getRed(), settings.getGreen(),
 				settings.getBlue()).writeKeyed(writer);
 
 		math.spline.AlignUtil.padToAlign(writer, begin);

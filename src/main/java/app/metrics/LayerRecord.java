@@ -1,6 +1,6 @@
 /*
  * Base for a block with integer edges, opacity, clipping and a byte payload, whose subclasses
- * supply writeData; writeHeader emits the shared fields. The edges are stored raw, so sizes come
+ * supply writeData; writeRecordHeader emits the shared fields. The edges are stored raw, so sizes come
  * out two ways: getWidth and getHeight as absolute values, getBounds as signed differences.
  */
 package app.metrics;
@@ -11,9 +11,9 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.error.ArgumentOutOfRangeException;
 
-public abstract class BlockCore
+public abstract class LayerRecord
 {
-	protected BlockCore(int dataType)
+	protected LayerRecord(int dataType)
 	{
 		// Only 0, 20 and 36 are accepted as the size; any other value throws
 		// ArgumentOutOfRangeException, so every instance carries one of those three.
@@ -60,7 +60,7 @@ public abstract class BlockCore
 		this.opacity = opa;
 	}
 
-	public final int getDataSize()
+	public final int getRecordSize()
 	{
 		return this.dataSize;
 	}
@@ -80,7 +80,7 @@ public abstract class BlockCore
 		this.clipping = value;
 	}
 
-	final void writeHeader(SubStream subStream)
+	final void writeRecordHeader(SubStream subStream)
 	{
 		// The order is dataSize, top, left, bottom, right, then clipping before opacity; readers
 		// must match it.
