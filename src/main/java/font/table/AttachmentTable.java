@@ -54,7 +54,7 @@ public class AttachmentTable extends LazyFontData
 
         minY = reader.readFWord();
 
-        anchorCount = reader.readInt();
+        anchorCount = reader.readUnsignedShort();
 
         minX = reader.readFWord();
 
@@ -120,30 +120,30 @@ public class AttachmentTable extends LazyFontData
 
                     try
                     {
-                        if(this.getFontTable().getGdef() != null)
+                        if(this.getHeader().getHmtxTable() != null)
                         {
-                            if(this.getFontTable().getGdef().getAnchors().getCount() == 1)
+                            if(this.getHeader().getHmtxTable().getHints().size() == 1)
                             {
-                                anchorCount = this.getFontTable().getGdef().getAnchors().getAnchor(0).x;
+                                anchorCount = this.getHeader().getHmtxTable().getHints().get(0).position;
 
-                                if(this.getFontTable().getGdef().getIndices().length > 0)
+                                if(this.getHeader().getHmtxTable().getShorts().length > 0)
                                 {
-                                    if(this.getFontTable().getGdef().getIndices()[0] < minX)
+                                    if(this.getHeader().getHmtxTable().getShorts()[0] < minX)
                                     {
-                                        minX = this.getFontTable().getGdef().getIndices()[0];
+                                        minX = this.getHeader().getHmtxTable().getShorts()[0];
                                     }
                                     maxY = (short)((anchorCount & 0xFFFF) - minX);
                                 }}
                             else
                             {
-                                for(int ii = 0; ii < (this.getFontTable().getMaxp().getNumGlyphs() & 0xFFFF); ii++ )
+                                for(int ii = 0; ii < (this.getHeader().getMaxpTable().getNumGlyphs() & 0xFFFF); ii++ )
                                 {
-                                    GlyphSet g = this.getSource().getGlyphs().get(ii);
-                                    if(ii <= this.getFontTable().getGdef().getAnchors().getCount() - 1)
+                                    GlyphSet g = this.getSource().getFontState().glyphAt(ii);
+                                    if(ii <= this.getHeader().getHmtxTable().getHints().size() - 1)
                                     {
-                                        int maxXX = this.getFontTable().getGdef().getAnchors().getAnchor(ii).x;
-                                        short minYY = this.getFontTable().getGdef().getAnchors().getAnchor(ii).y;
-                                        if((int)(this.getFontTable().getGdef().getAnchors().getAnchor(ii).x & 0xFFFF) >(int)(anchorCount & 0xFFFF))
+                                        int maxXX = this.getHeader().getHmtxTable().getHints().get(ii).position;
+                                        short minYY = this.getHeader().getHmtxTable().getHints().get(ii).mask;
+                                        if((int)(this.getHeader().getHmtxTable().getHints().get(ii).position & 0xFFFF) >(int)(anchorCount & 0xFFFF))
                                         {
                                             anchorCount = maxXX;
                                         }
@@ -167,12 +167,12 @@ public class AttachmentTable extends LazyFontData
                                     }
                                     else
                                     {
-                                        int pp = ii - this.getFontTable().getGdef().getAnchors().getCount();
-                                        if(pp >= 0 && pp < SystemArray.wrapVector(this.getFontTable().getGdef().getIndices()).getTotalLength())
+                                        int pp = ii - this.getHeader().getHmtxTable().getHints().size();
+                                        if(pp >= 0 && pp < SystemArray.wrapVector(this.getHeader().getHmtxTable().getShorts()).getTotalLength())
                                         {
-                                            if(this.getFontTable().getGdef().getIndices()[pp] < minX)
+                                            if(this.getHeader().getHmtxTable().getShorts()[pp] < minX)
                                             {
-                                                minX = this.getFontTable().getGdef().getIndices()[pp];
+                                                minX = this.getHeader().getHmtxTable().getShorts()[pp];
                                             }
                                         }
                                     }

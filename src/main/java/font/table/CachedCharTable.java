@@ -45,7 +45,7 @@ public class CachedCharTable extends GlyphOutlineParser implements ElementVisito
                     long offset = 0L;
                     for (int i = 0; i < cache.size(); ++i) {
                         cache.set(i, offset);
-                        if (owner.getCache().containsGlyph(i)) {
+                        if (owner.getCache().hasKey(i)) {
                             cache.set(i, offset);
                             final long offset2 = source2.getOffsets().get(i);
                             // offsets are unsigned 32-bit values

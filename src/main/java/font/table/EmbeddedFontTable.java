@@ -33,7 +33,7 @@ public class EmbeddedFontTable extends LazyFontData
 		l.seek(super.getOffset() & 0xffffffffL);
 		fontTable = (AbstractFontSource2)super.getSource().getSomething().copy();
 		fontTable.setOffset(super.getOffset());
-		super.getSource().getFontState().setLoaded(true);
+		super.getSource().getFontState().setAllowCffFallback(true);
 	}
 	
 	private AbstractFontSource2 fontTable;

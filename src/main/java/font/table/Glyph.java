@@ -50,7 +50,7 @@ public class Glyph extends LazyFontData {
 			reader.seek(getOffset() & 0xFFFFFFFFL);
 			// Both counts are masked to 16 bits, so they are read as unsigned values from 0 to
 			// 65535.
-			final int hintCount = getHeader().getHheaTable().getNumberOfHMetrics() & 0xFFFF;
+			final int hintCount = getHeader().getHheaTable().getLevel() & 0xFFFF;
 			this.hints = new HintList(hintCount);
 			for (int hintIndex = 0; hintIndex < hintCount; hintIndex++) {
 				int position = reader.readUnsignedShort();
@@ -59,7 +59,7 @@ public class Glyph extends LazyFontData {
 			}
 			// For example, 300 glyphs with 250 metrics give 50 trailing shorts; a negative result
 			// leaves shorts and width unset.
-			final int shortCount = (getHeader().getMaxpTable().getNumGlyphs() & 0xFFFF) - (0xFFFF & getHeader().getHheaTable().getNumberOfHMetrics());
+			final int shortCount = (getHeader().getMaxpTable().getNumGlyphs() & 0xFFFF) - (0xFFFF & getHeader().getHheaTable().getLevel());
 			if (shortCount >= 0) {
 				this.shorts = new short[shortCount];
 				int w;

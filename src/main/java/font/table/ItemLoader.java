@@ -17,7 +17,7 @@ public class ItemLoader<LookupPart extends FontTable> extends Table {
 
 	@Override
 	void readBody(FontDataReader reader, Class<? extends Object> type) {
-		reader.seek(Types.box(offset, 10));
+		reader.seek(Types.offsetOf(offset, 10));
 		GrowableList<Integer> offsets = Table.readOffsetList(reader);
 		int i = 0;
 		try {
@@ -25,7 +25,7 @@ public class ItemLoader<LookupPart extends FontTable> extends Table {
 				// The type needs an accessible no-argument constructor, and reflection failures
 				// are rethrown as RuntimeException.
 				LookupPart table = (LookupPart) type.newInstance();
-				table.readAt(Types.box(Types.unbox(offset, 10) + Types.unbox(offsets.getAt(i), 8), 10), reader);
+				table.readAt(Types.offsetOf(Types.offsetOf(offset, 10) + Types.offsetOf(offsets.getAt(i), 8), 10), reader);
 				// Items are only appended, so reading twice keeps the earlier tables.
 				items.addItem(table);
 			}

@@ -22,7 +22,8 @@ public class ScriptListTable extends Table {
         reader.seek(Types.toInt64(this.offset, 10));
         int num = reader.readUnsignedShort();
         int scriptCount = Types.toInt32(num, 8);
-        for (MapEntry<String, Long> item : Table.readNameOffsets(scriptCount, reader)) {
+        for (Object entry : Table.readNameOffsets(scriptCount, reader)) {
+            MapEntry<String, Long> item = (MapEntry<String, Long>) entry;
             ScriptTable t = Table.load(new ScriptTable(Types.toInt64(this.offset, 10) + item.getValue(), item.getKey()), reader, ScriptTable.class);
             this.scripts.Add(item.getKey(), t);
         }

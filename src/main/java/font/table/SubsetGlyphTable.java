@@ -38,7 +38,7 @@ public class SubsetGlyphTable extends GlyphSubrEncoder
     public GlyphSet glyphAt(int index)
     {
         // Glyphs outside the subset return null even when the underlying table has them.
-        if (source3.getCache().containsGlyph(index))
+        if (source3.getCache().hasKey(index))
             return getSubrs().getTableCache().getSubrs().glyphAt(index);
         return null;
     }
@@ -83,7 +83,7 @@ public class SubsetGlyphTable extends GlyphSubrEncoder
                     for (int index = 0; index < 
                         getFont().getLocaTable().get2().size(); index++) 
                     {
-                        if (this.source3.getCache().containsGlyph(index)) 
+                        if (this.source3.getCache().hasKey(index)) 
                         {
                             long start1 = (long)getFont().getLocaTable().get2().
                                 getAt(index) & 0xFFFFFFFFL;

@@ -14,7 +14,7 @@ import app.geometry.matrix.FunctionRegistry;
 import app.metrics.LayerRecord;
 import app.metrics.PsdLayer;
 import blendmode.BlendMode;
-import app.imaging.core.engine.document.common.util.MathUtils;
+import app.array2.Convert;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import image.png.util.KeyedItem;
 import psd.error.ArgumentException;
@@ -238,14 +238,14 @@ public final class RasterOps {
         // The layer's pixels are used directly only when the layer-relative overlap equals rect,
         // for example for a layer at (0,0) that fully covers rect.
         if (Rect2.sameAs(relative, rect)){
-            int[] pixelsInternal = layer.getPixels(relative);
+            int[] pixelsInternal = layer.getPixelArray(relative);
             compositeLayer(rect,layer.getExtraData(),pixelsInternal);
             return pixelsInternal;
         } else {
             int[] array = new int[rect.getWidth() * rect.getHeight()];
             // layer does not cover all area
             if (relative.hasArea()) {
-                int[] image = layer.getPixels(relative);
+                int[] image = layer.getPixelArray(relative);
                 pasteArea(array, rect, image, layerIntersectionRect);
                 RasterOps.compositeLayer(rect, layer.getExtraData(), array);
             }
@@ -291,7 +291,7 @@ public final class RasterOps {
                     // The combined alpha is the given alpha times the source alpha over 255; for
                     // example 128 and 255 give 128.0 before MathUtils.toByte.
                     double v = ((alpha & 0xFF) * (src[srcIndex] >>> 24)) / 255.0;
-                    byte alpha_ = MathUtils.toByte(v);
+                    byte alpha_ = Convert.toByte(v);
                     int cs_ = alpha_ & 0xFF;
                     if (cs_==0) {
                         pixels[dstIndex] = 0;
@@ -303,7 +303,7 @@ public final class RasterOps {
                     }
                 } else {
                     double v = ((alpha & 0xFF) * (src[srcIndex] >>> 24)) / 255.0;
-                    byte alpha_ = MathUtils.toByte(v);
+                    byte alpha_ = Convert.toByte(v);
                     pixels[dstIndex] = blendMode.blendPixel(pixels[dstIndex], src[srcIndex], alpha_);
                 }
             }

@@ -31,7 +31,7 @@ public abstract class DelegatingTranscoder extends ByteDecoder
 	}
 
 	@Override
-	public int decodeBuffer(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush)
+	public int decodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush)
 	{
 		return this.delegate.decode(bytes, byteIndex, byteCount, chars, charIndex, flush);
 	}
@@ -39,7 +39,7 @@ public abstract class DelegatingTranscoder extends ByteDecoder
 	@Override
 	public int decodeLoop(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex)
 	{
-		// Behaves like decodeBuffer but always passes flush as false.
+		// Behaves like decodeInto but always passes flush as false.
 		return this.delegate.decode(bytes, byteIndex, byteCount, chars, charIndex, false);
 	}
 
