@@ -8,7 +8,7 @@ package app.arrays;
 
 import java.lang.reflect.Method;
 
-public abstract class TypedConverter {
+public abstract class TypedConverter extends AbstractTextBase {
 	private static final String[] NAMES = { "invoke", "handle", "onChange", "convert", "notifyChange" };
 
 	private static final ClassValue<Integer> OVERRIDDEN = new ClassValue<Integer>() {

@@ -25,7 +25,7 @@ public class SubsetGlyphTable extends GlyphSubrEncoder
      */
     SubsetGlyphTable(GlyphSubrEncoder source)
     {
-        super(source.getSubrs(), 0, 0, 0);
+        super(source.getSource(), 0, 0, 0);
     }
 
     /**
