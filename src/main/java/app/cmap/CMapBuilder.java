@@ -1,32 +1,30 @@
 package app.cmap;
 
-import pdflib.engine.internal.common.objects.KeyNames;
-import pdflib.engine.internal.common.system.helpers.Boxing;
-import pdflib.engine.internal.common.system.helpers.StringSwitchMap;
-import pdflib.engine.internal.common.system.lang.ArgumentException;
+import app.collect.StringIndex;
+import psd.error.ArgumentException;
 import app.arrays.Disposable;
-import pdflib.engine.internal.common.system.lang.IntConvert;
+import app.arrays.Int32Helper;
 import psd.error.InvalidOperationException;
-import pdflib.engine.internal.common.system.lang.MathHelper;
 import app.arrays.StringHelper;
-import pdflib.engine.internal.common.system.lang.collections.generic.Dictionary;
+import app.collections2.HashDictionary;
 import app.array2.GenericList;
-import pdflib.engine.internal.common.system.lang.io.EndOfStreamException;
+import app.errors.io.EndOfStreamException;
 import app.file.MemoryStream;
-import pdflib.engine.internal.common.system.lang.io.Stream;
-import pdflib.engine.internal.common.system.lang.io.StreamReader;
-import pdflib.engine.internal.common.system.lang.io.StreamWriter;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StreamTextReader;
+import app.file.StreamWriter;
 import app.reflect.member.ResourceLoader;
 import app.encoding.TextBuilder;
-import pdflib.engine.internal.document.primitives.PdfStream;
-import pdflib.engine.internal.document.utils.ParseUtils;
-import pdflib.engine.internal.filters.FilterFactory;
+import pdf.stream.PdfStream;
+import pdf.graphics.PdfUtils;
+import lib.pdf.core.engine.filters.FilterChain;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 
 import java.util.Iterator;
 
 public class CMapBuilder {
     private static String whitespaceChars = "\n\r\b\\\t\f ";
-    private static final StringSwitchMap KEYWORDS = new StringSwitchMap("begincodespacerange", "beginbfchar",
+    private static final StringIndex KEYWORDS = new StringIndex("begincodespacerange", "beginbfchar",
             "beginbfrange", "begincidchar", "begincidrange", "usecmap", "/WMode", "%%BeginResource:");
     private PdfStream stream;
     private boolean loadingUsedCMap = false;
@@ -34,8 +32,8 @@ public class CMapBuilder {
     private int valueByteLength = 1;
     private boolean codeByteLengthSet = false;
     private boolean trackByteLengths = true;
-    public Dictionary<Integer, GenericList<String>> codeToValues = new Dictionary<>();
-    private Dictionary<String, GenericList<Integer>> valueToCodes = new Dictionary<>();
+    public HashDictionary<Integer, GenericList<String>> codeToValues = new HashDictionary<>();
+    private HashDictionary<String, GenericList<Integer>> valueToCodes = new HashDictionary<>();
     private String name;
     private boolean horizontal;
     private String registry;
@@ -50,7 +48,7 @@ public class CMapBuilder {
         supplement = 0;
     }
 
-    public CMapBuilder(Stream data) {
+    public CMapBuilder(AsyncStream data) {
         try {
             horizontal = true;
             parse(data);
@@ -59,7 +57,7 @@ public class CMapBuilder {
         }
     }
 
-    public CMapBuilder(Stream data, int codeLength) {
+    public CMapBuilder(AsyncStream data, int codeLength) {
         this(data);
         codeByteLength = 1;
         trackByteLengths = false;
@@ -78,34 +76,34 @@ public class CMapBuilder {
     }
 
     /** Reads the text between the next '<' and the following '>'. */
-    private String readDelimited(StreamReader reader, char open, char close) {
-        while (reader.peek() != '<' && !ParseUtils.isEndOfStream(reader)) {
+    private String readDelimited(StreamTextReader reader, char open, char close) {
+        while (reader.peek() != '<' && !reader.isEndOfStream()) {
             reader.read();
         }
         reader.read();
         skipWhitespace(reader);
         TextBuilder builder = new TextBuilder();
-        while (!ParseUtils.isEndOfStream(reader) && !isWhitespace(reader) && reader.peek() != '>') {
+        while (!reader.isEndOfStream() && !isWhitespace(reader) && reader.peek() != '>') {
             builder.append((char) reader.read());
         }
-        if (!ParseUtils.isEndOfStream(reader)) {
+        if (!reader.isEndOfStream()) {
             skipWhitespace(reader);
-            if (!ParseUtils.isEndOfStream(reader)) {
+            if (!reader.isEndOfStream()) {
                 reader.read();
             }
         }
         return builder.toString();
     }
 
-    private String readToken(StreamReader reader) {
+    private String readToken(StreamTextReader reader) {
         TextBuilder builder = new TextBuilder();
         skipWhitespace(reader);
         if (!isOpenBracket(reader)) {
-            while (!ParseUtils.isEndOfStream(reader) && !isWhitespace(reader) && !isOpenBracket(reader)) {
+            while (!reader.isEndOfStream() && !isWhitespace(reader) && !isOpenBracket(reader)) {
                 builder.append((char) reader.read());
             }
         } else {
-            while (!ParseUtils.isEndOfStream(reader) && !isWhitespace(reader)) {
+            while (!reader.isEndOfStream() && !isWhitespace(reader)) {
                 builder.append((char) reader.read());
             }
         }
@@ -161,8 +159,8 @@ public class CMapBuilder {
                     }
                 }
                 writer.writeLine(StringHelper.concat("1 ", "begincodespacerange"));
-                writer.writeLine(StringHelper.format("<{0}> <{1}>", IntConvert.format(minCode, "X4"),
-                        IntConvert.format(maxCode, "X4")));
+                writer.writeLine(StringHelper.format("<{0}> <{1}>", Int32Helper.formatWithFormat(minCode, "X4"),
+                        Int32Helper.formatWithFormat(maxCode, "X4")));
                 writer.writeLine("endcodespacerange");
                 writer.flush();
                 output.write(ranges, 0, ranges.length);
@@ -182,10 +180,10 @@ public class CMapBuilder {
         return result;
     }
 
-    public static Stream openPredefined(String name) {
+    public static AsyncStream openPredefined(String name) {
         String path = StringHelper.format("com/aspose/pdf/engine/commondata/text/cmaps/PredefinedCMaps/{0}",
                 name.toUpperCase());
-        return ResourceLoader.getInstance().getStream(path);
+        return ResourceLoader.getInstance().loadResource(path);
     }
 
     /** Writes the mappings as bfrange blocks; blockCount[0] receives the number of blocks. */
@@ -215,10 +213,10 @@ public class CMapBuilder {
                     }
                     String value = getValue(code);
                     if (current.value.length() <= 4) {
-                        int valueNumber = IntConvert.parseNumber(value, 515);
+                        int valueNumber = Int32Helper.findIndex(value, 515);
                         // a code joins the range when its value continues the range; a range holds at most 256 codes
                         if (current.end + 1 == code
-                                && IntConvert.parseNumber(current.value, 515) + (current.end - current.start + 1)
+                                && Int32Helper.findIndex(current.value, 515) + (current.end - current.start + 1)
                                         == valueNumber
                                 && current.end - current.start != 255) {
                             current.end++;
@@ -241,8 +239,8 @@ public class CMapBuilder {
                     writer.writeLine("beginbfrange");
                     for (int entry = 0; entry < blockSize; entry++, index++) {
                         CMapRange range = rangeArray[index].copy();
-                        writer.writeLine(StringHelper.format("<{0}> <{1}> <{2}>", IntConvert.format(range.start, "X4"),
-                                IntConvert.format(range.end, "X4"), range.value));
+                        writer.writeLine(StringHelper.format("<{0}> <{1}> <{2}>", Int32Helper.formatWithFormat(range.start, "X4"),
+                                Int32Helper.formatWithFormat(range.end, "X4"), range.value));
                     }
                     writer.writeLine("endbfrange");
                 }
@@ -258,16 +256,16 @@ public class CMapBuilder {
         return result;
     }
 
-    private static boolean isWhitespace(StreamReader reader) {
-        return ParseUtils.contains(whitespaceChars, StringHelper.repeat((char) reader.peek(), 1));
+    private static boolean isWhitespace(StreamTextReader reader) {
+        return whitespaceChars.contains(StringHelper.repeat((char) reader.peek(), 1));
     }
 
-    private static boolean isOpenBracket(StreamReader reader) {
-        return ParseUtils.contains("<", StringHelper.repeat((char) reader.peek(), 1));
+    private static boolean isOpenBracket(StreamTextReader reader) {
+        return "<".contains(StringHelper.repeat((char) reader.peek(), 1));
     }
 
     private void loadPredefined(String name) {
-        Stream data = openPredefined(name);
+        AsyncStream data = openPredefined(name);
         try {
             if (data == null) {
                 throw new ArgumentException(StringHelper.format("Unknown name of predefied CMap: {0}", name));
@@ -282,62 +280,62 @@ public class CMapBuilder {
         data.dispose();
     }
 
-    private void skipWhitespace(StreamReader reader) {
-        while (!ParseUtils.isEndOfStream(reader) && isWhitespace(reader)) {
+    private void skipWhitespace(StreamTextReader reader) {
+        while (!reader.isEndOfStream() && isWhitespace(reader)) {
             reader.read();
         }
     }
 
-    private void parse(Stream data) {
-        StreamReader reader = new StreamReader(data);
+    private void parse(AsyncStream data) {
+        StreamTextReader reader = new StreamTextReader(data);
         try {
             String previous = StringHelper.EMPTY;
-            while (!ParseUtils.isEndOfStream(reader)) {
+            while (!reader.isEndOfStream()) {
                 String token = readToken(reader);
                 int keyword = KEYWORDS.indexOf(token);
                 switch (keyword) {
                     case 1: {
                         // beginbfchar; the entry count is the preceding token
-                        int count = IntConvert.parse(previous);
+                        int count = Int32Helper.parseInt(previous);
                         for (int n = 0; n < count; n++) {
                             String source = readDelimited(reader, '<', '>');
                             skipWhitespace(reader);
                             String destination = StringHelper.EMPTY;
-                            int code = IntConvert.parseNumber(source, 515);
+                            int code = Int32Helper.findIndex(source, 515);
                             if (reader.peek() != '<') {
-                                addMapping(code, IntConvert.format(IntConvert.parse(readToken(reader)), "X"), true,
+                                addMapping(code, Int32Helper.formatWithFormat(Int32Helper.parseInt(readToken(reader)), "X"), true,
                                         source.length() / 2);
                             } else {
                                 String target = readDelimited(reader, '<', '>');
                                 boolean first = true;
                                 for (int offset = 0; offset < target.length(); offset += 4) {
                                     addMapping(code, StringHelper.substring(target, offset,
-                                            MathHelper.min(4, target.length() - offset)), first, source.length() / 2);
+                                            Math.min(4, target.length() - offset)), first, source.length() / 2);
                                     first = false;
                                 }
                             }
                         }
                         while (!StringHelper.areEqual(readToken(reader), "endbfchar")
-                                && !ParseUtils.isEndOfStream(reader)) {
+                                && !reader.isEndOfStream()) {
                             // skip to the end of the block
                         }
                         break;
                     }
                     case 2: {
                         // beginbfrange
-                        int count = IntConvert.parse(previous);
+                        int count = Int32Helper.parseInt(previous);
                         for (int n = 0; n < count; n++) {
                             String low = readDelimited(reader, '<', '>');
                             String high = readDelimited(reader, '<', '>');
-                            int lowCode = IntConvert.parseNumber(low, 515);
-                            int highCode = IntConvert.parseNumber(high, 515);
+                            int lowCode = Int32Helper.findIndex(low, 515);
+                            int highCode = Int32Helper.findIndex(high, 515);
                             skipWhitespace(reader);
                             int next = reader.peek();
                             if (next != '<') {
                                 if (next != '[') {
-                                    int start = IntConvert.parse(readToken(reader));
+                                    int start = Int32Helper.parseInt(readToken(reader));
                                     for (int code = lowCode; code <= highCode; code++) {
-                                        addMapping(code, IntConvert.format(code - lowCode + start, "X4"), true,
+                                        addMapping(code, Int32Helper.formatWithFormat(code - lowCode + start, "X4"), true,
                                                 low.length() / 2);
                                     }
                                 } else {
@@ -347,7 +345,7 @@ public class CMapBuilder {
                                         boolean first = true;
                                         for (int offset = 0; offset < target.length(); offset += 4) {
                                             addMapping(code, StringHelper.substring(target, offset,
-                                                    MathHelper.min(4, target.length() - offset)), first,
+                                                    Math.min(4, target.length() - offset)), first,
                                                     low.length() / 2);
                                             first = false;
                                         }
@@ -357,14 +355,14 @@ public class CMapBuilder {
                                 String target = readDelimited(reader, '<', '>');
                                 int length = target.length();
                                 if (length <= 8) {
-                                    int start = IntConvert.parseNumber(target, 515);
+                                    int start = Int32Helper.findIndex(target, 515);
                                     for (int code = lowCode; code <= highCode; code++) {
-                                        String value = IntConvert.format(start + (code - lowCode),
-                                                StringHelper.format("X{0}", Boxing.box(length)));
+                                        String value = Int32Helper.formatWithFormat(start + (code - lowCode),
+                                                StringHelper.format("X{0}", length));
                                         boolean first = true;
                                         for (int offset = 0; offset < target.length(); offset += 4) {
                                             addMapping(code, StringHelper.substring(value, offset,
-                                                    MathHelper.min(4, target.length() - offset)), first,
+                                                    Math.min(4, target.length() - offset)), first,
                                                     low.length() / 2);
                                             first = false;
                                         }
@@ -376,53 +374,53 @@ public class CMapBuilder {
                                     boolean first = true;
                                     for (int offset = 0; offset < target.length(); offset += 4) {
                                         addMapping(lowCode, StringHelper.substring(target, offset,
-                                                MathHelper.min(4, target.length() - offset)), first, low.length() / 2);
+                                                Math.min(4, target.length() - offset)), first, low.length() / 2);
                                         first = false;
                                     }
                                 }
                             }
                         }
                         while (!StringHelper.areEqual(readToken(reader), "endbfrange")
-                                && !ParseUtils.isEndOfStream(reader)) {
+                                && !reader.isEndOfStream()) {
                             // skip to the end of the block
                         }
                         break;
                     }
                     case 3: {
                         // begincidchar
-                        int count = IntConvert.parse(previous);
+                        int count = Int32Helper.parseInt(previous);
                         for (int n = 0; n < count; n++) {
                             String source = readDelimited(reader, '<', '>');
                             skipWhitespace(reader);
                             String destination = StringHelper.EMPTY;
                             String target = reader.peek() != '<'
-                                    ? IntConvert.format(IntConvert.parse(readToken(reader)), "X")
+                                    ? Int32Helper.formatWithFormat(Int32Helper.parseInt(readToken(reader)), "X")
                                     : readDelimited(reader, '<', '>');
-                            addMapping(IntConvert.parseNumber(source, 515), target, true, source.length() / 2);
+                            addMapping(Int32Helper.findIndex(source, 515), target, true, source.length() / 2);
                         }
                         while (!StringHelper.areEqual(readToken(reader), "endcidchar")
-                                && !ParseUtils.isEndOfStream(reader)) {
+                                && !reader.isEndOfStream()) {
                             // skip to the end of the block
                         }
                         break;
                     }
                     case 4: {
                         // begincidrange
-                        int count = IntConvert.parse(previous);
+                        int count = Int32Helper.parseInt(previous);
                         for (int n = 0; n < count; n++) {
                             String low = readDelimited(reader, '<', '>');
                             String high = readDelimited(reader, '<', '>');
-                            int lowCode = IntConvert.parseNumber(low, 515);
-                            int highCode = IntConvert.parseNumber(high, 515);
+                            int lowCode = Int32Helper.findIndex(low, 515);
+                            int highCode = Int32Helper.findIndex(high, 515);
                             skipWhitespace(reader);
                             int next = reader.peek();
                             if (next != '<') {
                                 if (next != '[') {
                                     int length = high.length();
-                                    int start = IntConvert.parse(readToken(reader));
+                                    int start = Int32Helper.parseInt(readToken(reader));
                                     for (int code = lowCode; code <= highCode; code++) {
-                                        addMapping(code, IntConvert.format(code - lowCode + start,
-                                                StringHelper.format("X{0}", Boxing.box(length))), true,
+                                        addMapping(code, Int32Helper.formatWithFormat(code - lowCode + start,
+                                                StringHelper.format("X{0}", length)), true,
                                                 low.length() / 2);
                                     }
                                 } else {
@@ -435,10 +433,10 @@ public class CMapBuilder {
                                 String target = readDelimited(reader, '<', '>');
                                 int length = target.length();
                                 if (length <= 8) {
-                                    int start = IntConvert.parseNumber(target, 515);
+                                    int start = Int32Helper.findIndex(target, 515);
                                     for (int code = lowCode; code <= highCode; code++) {
-                                        addMapping(code, IntConvert.format(code - lowCode + start,
-                                                StringHelper.format("X{0}", Boxing.box(length))), true,
+                                        addMapping(code, Int32Helper.formatWithFormat(code - lowCode + start,
+                                                StringHelper.format("X{0}", length)), true,
                                                 low.length() / 2);
                                     }
                                 } else {
@@ -450,7 +448,7 @@ public class CMapBuilder {
                             }
                         }
                         while (!StringHelper.areEqual(readToken(reader), "endcidrange")
-                                && !ParseUtils.isEndOfStream(reader)) {
+                                && !reader.isEndOfStream()) {
                             // skip to the end of the block
                         }
                         break;
@@ -468,7 +466,7 @@ public class CMapBuilder {
                         // /WMode of an included CMap is ignored
                         String mode = readToken(reader);
                         if (mode != null && !StringHelper.areEqual(mode, StringHelper.EMPTY) && !loadingUsedCMap) {
-                            horizontal = IntConvert.parse(mode) == 0;
+                            horizontal = Int32Helper.parseInt(mode) == 0;
                         }
                         break;
                     }
@@ -483,7 +481,7 @@ public class CMapBuilder {
                 previous = token;
             }
         } catch (RuntimeException e) {
-            if (ParseUtils.isEndOfStream(reader)) {
+            if (reader.isEndOfStream()) {
                 throw new EndOfStreamException("Unexpected end of CMap stream", e);
             }
         } finally {
@@ -523,7 +521,7 @@ public class CMapBuilder {
         }
         String key = StringHelper.intern(value);
         if (!codeToValues.containsKey(code)) {
-            codeToValues.addItem(code, new GenericList<>());
+            codeToValues.add(code, new GenericList<>());
         }
         GenericList<String> values = (GenericList<String>) codeToValues.getItem(code);
         if (!prepend) {
@@ -532,7 +530,7 @@ public class CMapBuilder {
             values.insertItem(0, key);
         }
         if (!valueToCodes.containsKey(key)) {
-            valueToCodes.addItem(key, new GenericList<>());
+            valueToCodes.add(key, new GenericList<>());
         }
         GenericList<Integer> codes = (GenericList<Integer>) valueToCodes.getItem(key);
         if (!prepend) {
@@ -544,8 +542,8 @@ public class CMapBuilder {
             return;
         }
         // keep the attached stream in step with the mappings
-        byte[] data = FilterFactory.getFilter(0).encode(buildCMapData(name, horizontal, registry, ordering, supplement));
-        stream.getOwner().updateStream(KeyNames.get(0), stream, new MemoryStream(data));
+        byte[] data = PdfUtils.createFilter(0).filter(buildCMapData(name, horizontal, registry, ordering, supplement));
+        stream.initialize(FilterChain.create(0), stream.getParameters(), new ByteArrayBuffer(data));
     }
 
     public String getValue(int code) {
@@ -623,7 +621,7 @@ public class CMapBuilder {
 
     public final int[] getAllCodes() {
         int[] codes = new int[codeToValues.getKeys().size()];
-        Iterator iterator = codeToValues.getKeys().javaIterator();
+        Iterator iterator = codeToValues.getKeys().iterator();
         int index = 0;
         while (iterator.hasNext()) {
             codes[index] = (Integer) iterator.next();

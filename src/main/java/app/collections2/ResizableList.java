@@ -870,7 +870,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 	}
 
 	@Registered()
-	public static final class ListEnumerator<T> extends Copyable<ResizableList.ListEnumerator<T>> implements Disposable, ObjectIterator<T> {
+	public static final class ListEnumerator<T> extends Copyable<ResizableList.ListEnumerator<T>> implements Disposable, ObjectIterator<T>, Enumerator<T>, ItemIterator<T>, PropertyListIterator<T> {
 		private int index;
 		private Object current;
 		/**
@@ -1336,6 +1336,61 @@ public class ResizableList<T> implements List2<T>, List<T> {
 	 */
 	@Override
 	public ListEnumerator<T> typedIterator() {
+		return listEnumerator();
+	}
+
+	/**
+	 * Other names under which callers hold this list's enumerator.
+	 */
+	public interface Enumerator<T> extends ObjectIterator<T> {
+	}
+
+	public interface ItemIterator<T> extends ObjectIterator<T> {
+	}
+
+	public interface PropertyListIterator<T> extends ObjectIterator<T> {
+	}
+
+	/**
+	 * Other names callers use for add, get and listEnumerator.
+	 */
+	public void append(final T value) {
+		add(value);
+	}
+
+	public void addItem(final T value) {
+		add(value);
+	}
+
+	public T getItem(final int index) {
+		return get(index);
+	}
+
+	public T itemAt(final int index) {
+		return get(index);
+	}
+
+	public T getAt(final int index) {
+		return get(index);
+	}
+
+	public ListEnumerator<T> itemIterator() {
+		return listEnumerator();
+	}
+
+	public ListEnumerator<T> getEnumerator() {
+		return listEnumerator();
+	}
+
+	public ListEnumerator<T> enumerator() {
+		return listEnumerator();
+	}
+
+	public ListEnumerator<T> disposableIterator() {
+		return listEnumerator();
+	}
+
+	public ListEnumerator<T> enumerate() {
 		return listEnumerator();
 	}
 	//endregions

@@ -13,6 +13,7 @@ import app.protocol.MixedHeader;
 import pdf.fonts.support.FontConstants;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
@@ -137,7 +138,7 @@ public class ByteCodec {
     /**
      * Writes height before width, in 16 bits each, while writeSize writes width first in 32 bits.
      */
-    public static void writeShortSize(byte[] dest, int pos, FontConstants sz) {
+    public static void writeShortSize(byte[] dest, int pos, Dimension sz) {
         writeShort(dest, pos, (short) sz.height);
         writeShort(dest, pos + 2, (short) sz.width);
     }

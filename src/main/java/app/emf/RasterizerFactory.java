@@ -21,7 +21,7 @@ import app.canvas.FloatPoint;
 import app.array2.StringUtils2;
 import app.jpeg.alphaPresent;
 import app.jpeg.AnnotationFilter;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import image.watermark.WatermarkRenderer;
@@ -124,7 +124,7 @@ public class RasterizerFactory extends WatermarkRenderer
 				recordReader.startRun(source.getSurface());
 				while (!recordReader.isFinished())
 				{
-					BaseNode2 record = recordReader.readRecord();
+					TableDirectory record = recordReader.readRecord();
 					// Null records are skipped; the reader alone decides when the run ends.
 					if (record != null)
 					{

@@ -228,6 +228,12 @@ public abstract class ByteStream implements Disposable
   {
     return getLength();
   }
+
+  /** The length in bytes, as getLength gives it. */
+  public long length()
+  {
+    return getLength();
+  }
   
   /**
    * Handles the End operation for asynchronous reads.
@@ -391,6 +397,12 @@ public abstract class ByteStream implements Disposable
    }
 
    public long position2()
+   {
+     return getPosition();
+   }
+
+   /** The position within the stream, as getPosition gives it. */
+   public long position()
    {
      return getPosition();
    }

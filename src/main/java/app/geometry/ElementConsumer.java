@@ -4,6 +4,8 @@
  */
 package app.geometry;
 
+import app.arrays.JavaType;
+
 public abstract class ElementConsumer<T> extends JavaType<T> {
 
     public void acceptElement(Object e) {

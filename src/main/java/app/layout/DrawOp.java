@@ -577,6 +577,13 @@ public abstract class DrawOp {
         public final void accept(ElementVisitor visitor) {
             visitor.visitPart19(this);
         }
+
+        /**
+         * The name the operation carries as its first operand, null when it has none.
+         */
+        public final String getKey() {
+            return getNameOperand(0);
+        }
     }
 
     /** {@code '} (PdfOperators.nextLineShowText). */
@@ -1236,6 +1243,42 @@ public abstract class DrawOp {
         @Override
         public final void accept(ElementVisitor visitor) {
             visitor.visitPart74(this);
+        }
+    }
+
+    /**
+     * True for the template that selects every kind a wildcard callback of NodeCollector handles:
+     * no template at all.
+     */
+    public static boolean matchesAll(DrawOp template) {
+        return template == null;
+    }
+
+    /**
+     * Template type of NodeCollector that selects the Part18, Part22, Part44, Part48, Part55,
+     * Part60 and Part69 operations together.
+     */
+    public abstract static class PartFamily extends DrawOp {
+        protected PartFamily(int index, Command command) {
+            super(index, command);
+        }
+    }
+
+    /**
+     * Template type of NodeCollector that selects the Part12, Part35 and Part52 operations together.
+     */
+    public abstract static class PartTriple extends DrawOp {
+        protected PartTriple(int index, Command command) {
+            super(index, command);
+        }
+    }
+
+    /**
+     * Template type of NodeCollector that selects the Part29 and Part30 operations together.
+     */
+    public abstract static class PartPair extends DrawOp {
+        protected PartPair(int index, Command command) {
+            super(index, command);
         }
     }
 

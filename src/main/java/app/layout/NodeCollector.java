@@ -4,7 +4,7 @@
  * visited node. On a match it appends the node to the list that BaseCollector exposes through
  * getCollected. Most callbacks accept a template of the same part type, and some also accept a
  * broader template type such as PartFamily, PartTriple, PartPair or Part70, or any template for
- * which Element.matchesAll is true. The collector holds no other state, so matches keep piling up
+ * which DrawOp.matchesAll is true. The collector holds no other state, so matches keep piling up
  * across every node visited until the caller reads the list.
  */
 package app.layout;
@@ -18,571 +18,571 @@ public final class NodeCollector extends BaseCollector implements ElementVisitor
      * Set once and never reassigned. Every callback tests this template rather than the visited
      * node, except visitPart19, which also reads the node's key.
      */
-    private Element node;
+    private DrawOp node;
 
-    public NodeCollector(Element n) {
+    public NodeCollector(DrawOp n) {
         this.node = n;
     }
 
     @Override
-    public final void visitPart01(Element.Part01 node) {
+    public final void visitPart01(DrawOp.Part01 node) {
         // instanceof means a template whose class is a subtype of Part01 matches too. A null
         // template fails every instanceof test, so it collects nothing here or in any other
         // instanceof-only callback.
-        if (this.node instanceof Element.Part01) {
+        if (this.node instanceof DrawOp.Part01) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart02(Element.Part02 node) {
-        // A template accepted by Element.matchesAll collects this kind whatever its own type. This
+    public final void visitPart02(DrawOp.Part02 node) {
+        // A template accepted by DrawOp.matchesAll collects this kind whatever its own type. This
         // wildcard appears only in the Part02, Part07, Part16 and Part34 callbacks, so such a
         // template collects those four kinds plus its own.
-        if (this.node instanceof Element.Part02 || Element.matchesAll(this.node)) {
+        if (this.node instanceof DrawOp.Part02 || DrawOp.matchesAll(this.node)) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart03(Element.Part03 node) {
-        if (this.node instanceof Element.Part03) {
+    public final void visitPart03(DrawOp.Part03 node) {
+        if (this.node instanceof DrawOp.Part03) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart04(Element.Part04 node) {
+    public final void visitPart04(DrawOp.Part04 node) {
         // Only the template's type is inspected, so two Part04 templates with different field
         // values collect exactly the same nodes.
-        if (this.node instanceof Element.Part04) {
+        if (this.node instanceof DrawOp.Part04) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart05(Element.Part05 node) {
-        if (this.node instanceof Element.Part05) {
+    public final void visitPart05(DrawOp.Part05 node) {
+        if (this.node instanceof DrawOp.Part05) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart06(Element.Part06 node) {
-        if (this.node instanceof Element.Part06) {
+    public final void visitPart06(DrawOp.Part06 node) {
+        if (this.node instanceof DrawOp.Part06) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart07(Element.Part07 node) {
+    public final void visitPart07(DrawOp.Part07 node) {
         // The matchesAll wildcard applies here as well.
-        if (this.node instanceof Element.Part07 || Element.matchesAll(this.node)) {
+        if (this.node instanceof DrawOp.Part07 || DrawOp.matchesAll(this.node)) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart08(Element.Part08 node) {
-        if (this.node instanceof Element.Part08) {
+    public final void visitPart08(DrawOp.Part08 node) {
+        if (this.node instanceof DrawOp.Part08) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart09(Element.Part09 node) {
-        if (this.node instanceof Element.Part09) {
+    public final void visitPart09(DrawOp.Part09 node) {
+        if (this.node instanceof DrawOp.Part09) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart10(Element.Part10 node) {
-        if (this.node instanceof Element.Part10) {
+    public final void visitPart10(DrawOp.Part10 node) {
+        if (this.node instanceof DrawOp.Part10) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart11(Element.Part11 node) {
-        if (this.node instanceof Element.Part11) {
+    public final void visitPart11(DrawOp.Part11 node) {
+        if (this.node instanceof DrawOp.Part11) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart12(Element.Part12 node) {
+    public final void visitPart12(DrawOp.Part12 node) {
         // A PartTriple template collects Part12, Part35 and Part52 nodes, and each of those
         // callbacks also accepts its own exact kind.
-        if (this.node instanceof Element.PartTriple || this.node instanceof Element.Part12) {
+        if (this.node instanceof DrawOp.PartTriple || this.node instanceof DrawOp.Part12) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart13(Element.Part13 node) {
-        if (this.node instanceof Element.Part13) {
+    public final void visitPart13(DrawOp.Part13 node) {
+        if (this.node instanceof DrawOp.Part13) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart14(Element.Part14 node) {
-        if (this.node instanceof Element.Part14) {
+    public final void visitPart14(DrawOp.Part14 node) {
+        if (this.node instanceof DrawOp.Part14) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart15(Element.Part15 node) {
-        if (this.node instanceof Element.Part15) {
+    public final void visitPart15(DrawOp.Part15 node) {
+        if (this.node instanceof DrawOp.Part15) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart16(Element.Part16 node) {
+    public final void visitPart16(DrawOp.Part16 node) {
         // The matchesAll wildcard applies here as well.
-        if (this.node instanceof Element.Part16 || Element.matchesAll(this.node)) {
+        if (this.node instanceof DrawOp.Part16 || DrawOp.matchesAll(this.node)) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart17(Element.Part17 node) {
-        if (this.node instanceof Element.Part17) {
+    public final void visitPart17(DrawOp.Part17 node) {
+        if (this.node instanceof DrawOp.Part17) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart18(Element.Part18 node) {
+    public final void visitPart18(DrawOp.Part18 node) {
         // A PartFamily template collects Part18, Part22, Part44, Part48, Part55, Part60 and Part69
         // nodes. So the same PartFamily template gathers several different kinds into one list, in
         // the order they are visited.
-        if (this.node instanceof Element.PartFamily || this.node instanceof Element.Part18) {
+        if (this.node instanceof DrawOp.PartFamily || this.node instanceof DrawOp.Part18) {
             getCollected().add(node);
         }
     }
 
     // A template without a key accepts every part of this kind; otherwise the keys must match.
     @Override
-    public final void visitPart19(Element.Part19 node) {
+    public final void visitPart19(DrawOp.Part19 node) {
         // Example: a template with key null collects every Part19 node. A template with key "a"
         // collects a node keyed "a" but not one keyed "b" or null, since equals on "a" with null
         // is false. The casts run only after the instanceof check has passed, so they cannot yield
         // null here.
-        if (this.node instanceof Element.Part19
-                && (Types.castOrNull(this.node, Element.Part19.class).getKey() == null
-                || Types.castOrNull(this.node, Element.Part19.class).getKey().equals(node.getKey()))) {
+        if (this.node instanceof DrawOp.Part19
+                && (Types.castOrNull(this.node, DrawOp.Part19.class).getKey() == null
+                || Types.castOrNull(this.node, DrawOp.Part19.class).getKey().equals(node.getKey()))) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart20(Element.Part20 node) {
-        if (this.node instanceof Element.Part20) {
+    public final void visitPart20(DrawOp.Part20 node) {
+        if (this.node instanceof DrawOp.Part20) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart21(Element.Part21 node) {
-        if (this.node instanceof Element.Part21) {
+    public final void visitPart21(DrawOp.Part21 node) {
+        if (this.node instanceof DrawOp.Part21) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart22(Element.Part22 node) {
+    public final void visitPart22(DrawOp.Part22 node) {
         // Part of the PartFamily group.
-        if (this.node instanceof Element.PartFamily || this.node instanceof Element.Part22) {
+        if (this.node instanceof DrawOp.PartFamily || this.node instanceof DrawOp.Part22) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart23(Element.Part23 node) {
-        if (this.node instanceof Element.Part23) {
+    public final void visitPart23(DrawOp.Part23 node) {
+        if (this.node instanceof DrawOp.Part23) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart24(Element.Part24 node) {
-        if (this.node instanceof Element.Part24) {
+    public final void visitPart24(DrawOp.Part24 node) {
+        if (this.node instanceof DrawOp.Part24) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart25(Element.Part25 node) {
-        if (this.node instanceof Element.Part25) {
+    public final void visitPart25(DrawOp.Part25 node) {
+        if (this.node instanceof DrawOp.Part25) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart26(Element.Part26 node) {
-        if (this.node instanceof Element.Part26) {
+    public final void visitPart26(DrawOp.Part26 node) {
+        if (this.node instanceof DrawOp.Part26) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart27(Element.Part27 node) {
-        if (this.node instanceof Element.Part27) {
+    public final void visitPart27(DrawOp.Part27 node) {
+        if (this.node instanceof DrawOp.Part27) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart28(Element.Part28 node) {
-        if (this.node instanceof Element.Part28) {
+    public final void visitPart28(DrawOp.Part28 node) {
+        if (this.node instanceof DrawOp.Part28) {
             getCollected().add(node);
         }
     }
 
     // Exact type match, subclasses are not accepted.
     @Override
-    public final void visitPart29(Element.Part29 node) {
+    public final void visitPart29(DrawOp.Part29 node) {
         // A PartPair template collects both Part29 and Part30 nodes. Because typeOf results are
         // compared by identity, a template of a subclass of PartPair or Part29 collects nothing
         // here, unlike the instanceof callbacks.
-        if (ObjectHelper.typeOf(this.node) == Types.forClass(Element.PartPair.class)
-                || ObjectHelper.typeOf(this.node) == Types.forClass(Element.Part29.class)) {
+        if (ObjectHelper.typeOf(this.node) == Types.forClass(DrawOp.PartPair.class)
+                || ObjectHelper.typeOf(this.node) == Types.forClass(DrawOp.Part29.class)) {
             getCollected().add(node);
         }
     }
 
     // Exact type match, subclasses are not accepted.
     @Override
-    public final void visitPart30(Element.Part30 node) {
+    public final void visitPart30(DrawOp.Part30 node) {
         // Same exact-type rule as visitPart29. The PartPair branch makes one template gather both
         // kinds.
-        if (ObjectHelper.typeOf(this.node) == Types.forClass(Element.PartPair.class)
-                || ObjectHelper.typeOf(this.node) == Types.forClass(Element.Part30.class)) {
+        if (ObjectHelper.typeOf(this.node) == Types.forClass(DrawOp.PartPair.class)
+                || ObjectHelper.typeOf(this.node) == Types.forClass(DrawOp.Part30.class)) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart31(Element.Part31 node) {
-        if (this.node instanceof Element.Part31) {
+    public final void visitPart31(DrawOp.Part31 node) {
+        if (this.node instanceof DrawOp.Part31) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart32(Element.Part32 node) {
-        if (this.node instanceof Element.Part32) {
+    public final void visitPart32(DrawOp.Part32 node) {
+        if (this.node instanceof DrawOp.Part32) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart33(Element.Part33 node) {
-        if (this.node instanceof Element.Part33) {
+    public final void visitPart33(DrawOp.Part33 node) {
+        if (this.node instanceof DrawOp.Part33) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart34(Element.Part34 node) {
+    public final void visitPart34(DrawOp.Part34 node) {
         // The matchesAll wildcard applies here as well.
-        if (this.node instanceof Element.Part34 || Element.matchesAll(this.node)) {
+        if (this.node instanceof DrawOp.Part34 || DrawOp.matchesAll(this.node)) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart35(Element.Part35 node) {
+    public final void visitPart35(DrawOp.Part35 node) {
         // Part of the PartTriple group.
-        if (this.node instanceof Element.PartTriple || this.node instanceof Element.Part35) {
+        if (this.node instanceof DrawOp.PartTriple || this.node instanceof DrawOp.Part35) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart36(Element.Part36 node) {
-        if (this.node instanceof Element.Part36) {
+    public final void visitPart36(DrawOp.Part36 node) {
+        if (this.node instanceof DrawOp.Part36) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart37(Element.Part37 node) {
-        if (this.node instanceof Element.Part37) {
+    public final void visitPart37(DrawOp.Part37 node) {
+        if (this.node instanceof DrawOp.Part37) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart38(Element.Part38 node) {
-        if (this.node instanceof Element.Part38) {
+    public final void visitPart38(DrawOp.Part38 node) {
+        if (this.node instanceof DrawOp.Part38) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart39(Element.Part39 node) {
+    public final void visitPart39(DrawOp.Part39 node) {
         // A Part70 template also collects Part39 nodes. The reverse does not hold: visitPart70
         // accepts only a Part70 template, so a Part39 template collects Part39 nodes alone.
-        if (this.node instanceof Element.Part70 || this.node instanceof Element.Part39) {
+        if (this.node instanceof DrawOp.Part70 || this.node instanceof DrawOp.Part39) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart40(Element.Part40 node) {
-        if (this.node instanceof Element.Part40) {
+    public final void visitPart40(DrawOp.Part40 node) {
+        if (this.node instanceof DrawOp.Part40) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart41(Element.Part41 node) {
-        if (this.node instanceof Element.Part41) {
+    public final void visitPart41(DrawOp.Part41 node) {
+        if (this.node instanceof DrawOp.Part41) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart42(Element.Part42 node) {
-        if (this.node instanceof Element.Part42) {
+    public final void visitPart42(DrawOp.Part42 node) {
+        if (this.node instanceof DrawOp.Part42) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart43(Element.Part43 node) {
-        if (this.node instanceof Element.Part43) {
+    public final void visitPart43(DrawOp.Part43 node) {
+        if (this.node instanceof DrawOp.Part43) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart44(Element.Part44 node) {
-        if (this.node instanceof Element.PartFamily || this.node instanceof Element.Part13) {
+    public final void visitPart44(DrawOp.Part44 node) {
+        if (this.node instanceof DrawOp.PartFamily || this.node instanceof DrawOp.Part13) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart45(Element.Part45 node) {
-        if (this.node instanceof Element.Part45) {
+    public final void visitPart45(DrawOp.Part45 node) {
+        if (this.node instanceof DrawOp.Part45) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart46(Element.Part46 node) {
-        if (this.node instanceof Element.Part46) {
+    public final void visitPart46(DrawOp.Part46 node) {
+        if (this.node instanceof DrawOp.Part46) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart47(Element.Part47 node) {
-        if (this.node instanceof Element.Part47) {
+    public final void visitPart47(DrawOp.Part47 node) {
+        if (this.node instanceof DrawOp.Part47) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart48(Element.Part48 node) {
+    public final void visitPart48(DrawOp.Part48 node) {
         // Part of the PartFamily group.
-        if (this.node instanceof Element.PartFamily || this.node instanceof Element.Part48) {
+        if (this.node instanceof DrawOp.PartFamily || this.node instanceof DrawOp.Part48) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart49(Element.Part49 node) {
-        if (this.node instanceof Element.Part49) {
+    public final void visitPart49(DrawOp.Part49 node) {
+        if (this.node instanceof DrawOp.Part49) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart50(Element.Part50 node) {
-        if (this.node instanceof Element.Part50) {
+    public final void visitPart50(DrawOp.Part50 node) {
+        if (this.node instanceof DrawOp.Part50) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart51(Element.Part51 node) {
-        if (this.node instanceof Element.Part51) {
+    public final void visitPart51(DrawOp.Part51 node) {
+        if (this.node instanceof DrawOp.Part51) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart52(Element.Part52 node) {
+    public final void visitPart52(DrawOp.Part52 node) {
         // Part of the PartTriple group, which it shares with Part12 and Part35.
-        if (this.node instanceof Element.PartTriple || this.node instanceof Element.Part52) {
+        if (this.node instanceof DrawOp.PartTriple || this.node instanceof DrawOp.Part52) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart53(Element.Part53 node) {
-        if (this.node instanceof Element.Part53) {
+    public final void visitPart53(DrawOp.Part53 node) {
+        if (this.node instanceof DrawOp.Part53) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart54(Element.Part54 node) {
-        if (this.node instanceof Element.Part54) {
+    public final void visitPart54(DrawOp.Part54 node) {
+        if (this.node instanceof DrawOp.Part54) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart55(Element.Part55 node) {
+    public final void visitPart55(DrawOp.Part55 node) {
         // Part of the PartFamily group.
-        if (this.node instanceof Element.PartFamily || this.node instanceof Element.Part55) {
+        if (this.node instanceof DrawOp.PartFamily || this.node instanceof DrawOp.Part55) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart56(Element.Part56 node) {
-        if (this.node instanceof Element.Part56) {
+    public final void visitPart56(DrawOp.Part56 node) {
+        if (this.node instanceof DrawOp.Part56) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart57(Element.Part57 node) {
-        if (this.node instanceof Element.Part57) {
+    public final void visitPart57(DrawOp.Part57 node) {
+        if (this.node instanceof DrawOp.Part57) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart58(Element.Part58 node) {
-        if (this.node instanceof Element.Part58) {
+    public final void visitPart58(DrawOp.Part58 node) {
+        if (this.node instanceof DrawOp.Part58) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart59(Element.Part59 node) {
-        if (this.node instanceof Element.Part59) {
+    public final void visitPart59(DrawOp.Part59 node) {
+        if (this.node instanceof DrawOp.Part59) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart60(Element.Part60 node) {
+    public final void visitPart60(DrawOp.Part60 node) {
         // Part of the PartFamily group.
-        if (this.node instanceof Element.PartFamily || this.node instanceof Element.Part60) {
+        if (this.node instanceof DrawOp.PartFamily || this.node instanceof DrawOp.Part60) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart61(Element.Part61 node) {
-        if (this.node instanceof Element.Part61) {
+    public final void visitPart61(DrawOp.Part61 node) {
+        if (this.node instanceof DrawOp.Part61) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart62(Element.Part62 node) {
-        if (this.node instanceof Element.Part62) {
+    public final void visitPart62(DrawOp.Part62 node) {
+        if (this.node instanceof DrawOp.Part62) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart63(Element.Part63 node) {
-        if (this.node instanceof Element.Part63) {
+    public final void visitPart63(DrawOp.Part63 node) {
+        if (this.node instanceof DrawOp.Part63) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart64(Element.Part64 node) {
-        if (this.node instanceof Element.Part64) {
+    public final void visitPart64(DrawOp.Part64 node) {
+        if (this.node instanceof DrawOp.Part64) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart65(Element.Part65 node) {
-        if (this.node instanceof Element.Part65) {
+    public final void visitPart65(DrawOp.Part65 node) {
+        if (this.node instanceof DrawOp.Part65) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart66(Element.Part66 node) {
-        if (this.node instanceof Element.Part66) {
+    public final void visitPart66(DrawOp.Part66 node) {
+        if (this.node instanceof DrawOp.Part66) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart67(Element.Part67 node) {
-        if (this.node instanceof Element.Part67) {
+    public final void visitPart67(DrawOp.Part67 node) {
+        if (this.node instanceof DrawOp.Part67) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart68(Element.Part68 node) {
-        if (this.node instanceof Element.Part68) {
+    public final void visitPart68(DrawOp.Part68 node) {
+        if (this.node instanceof DrawOp.Part68) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart69(Element.Part69 node) {
+    public final void visitPart69(DrawOp.Part69 node) {
         // Part of the PartFamily group, the last of its seven member kinds.
-        if (this.node instanceof Element.PartFamily || this.node instanceof Element.Part69) {
+        if (this.node instanceof DrawOp.PartFamily || this.node instanceof DrawOp.Part69) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart70(Element.Part70 node) {
+    public final void visitPart70(DrawOp.Part70 node) {
         // Only a Part70 template matches here, although visitPart39 also treats Part70 as its own
         // template.
-        if (this.node instanceof Element.Part70) {
+        if (this.node instanceof DrawOp.Part70) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart71(Element.Part71 node) {
-        if (this.node instanceof Element.Part71) {
+    public final void visitPart71(DrawOp.Part71 node) {
+        if (this.node instanceof DrawOp.Part71) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart72(Element.Part72 node) {
-        if (this.node instanceof Element.Part72) {
+    public final void visitPart72(DrawOp.Part72 node) {
+        if (this.node instanceof DrawOp.Part72) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart73(Element.Part73 node) {
-        if (this.node instanceof Element.Part73) {
+    public final void visitPart73(DrawOp.Part73 node) {
+        if (this.node instanceof DrawOp.Part73) {
             getCollected().add(node);
         }
     }
 
     @Override
-    public final void visitPart74(Element.Part74 node) {
+    public final void visitPart74(DrawOp.Part74 node) {
         // Nodes are appended in visit order, and no callback checks whether a node is already in
         // the list before calling add.
-        if (this.node instanceof Element.Part74) {
+        if (this.node instanceof DrawOp.Part74) {
             getCollected().add(node);
         }
     }

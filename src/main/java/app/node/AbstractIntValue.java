@@ -12,7 +12,7 @@ public abstract class AbstractIntValue extends AbstractValueNode {
         super(resolver);
     }
     
-    public final void setValue2(int aValue) {
+    public final void setFlags(int aValue) {
         value = aValue;
     }
 

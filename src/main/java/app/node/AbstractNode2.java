@@ -3,8 +3,8 @@
  */
 package app.node;
 
-public abstract class AbstractNode2 extends BaseNode2 {
-    protected AbstractNode2(final BaseNode2 node2) {
+public abstract class AbstractNode2 extends TableDirectory {
+    protected AbstractNode2(final TableDirectory node2) {
         super(node2);
     }
 }

@@ -3,13 +3,13 @@
  */
 package app.node;
 
-public abstract class AbstractPageState extends BaseNode2 {
+public abstract class AbstractPageState extends TableDirectory {
     // The given type code is not used; the node type is always 77.
     protected AbstractPageState(int typeCode) {
         super(77);
     }
 
-	protected AbstractPageState(BaseNode2 node) {
+	protected AbstractPageState(TableDirectory node) {
         super(node);
 	}
 }

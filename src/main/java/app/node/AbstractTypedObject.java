@@ -1,14 +1,14 @@
 /*
- * Base class that hands either a type code or an existing node on to BaseNode2.
+ * Base class that hands either a type code or an existing node on to TableDirectory.
  */
 package app.node;
 
-public abstract class AbstractTypedObject extends BaseNode2 {
+public abstract class AbstractTypedObject extends TableDirectory {
     protected AbstractTypedObject(int typeCode) {
         super(typeCode);
     }
 
-    protected AbstractTypedObject(BaseNode2 node) {
+    protected AbstractTypedObject(TableDirectory node) {
         super(node);
 }
 }

@@ -1,5 +1,5 @@
 /*
- * Gives BaseNode2 subclasses an int value that defaults to 0 and has final accessors, plus an
+ * Gives TableDirectory subclasses an int value that defaults to 0 and has final accessors, plus an
  * overridable compute that throws NotImplementedException unless a subclass replaces it.
  */
 package app.node;
@@ -7,11 +7,11 @@ package app.node;
 import psd.error.NotImplementedException;
 
 /** Base-node implementation of a "value node". */
-public abstract class AbstractValueNode extends BaseNode2 {
+public abstract class AbstractValueNode extends TableDirectory {
   private int value;
 
   /** Constructs value-node with given parent. */
-  protected AbstractValueNode(BaseNode2 parent) {
+  protected AbstractValueNode(TableDirectory parent) {
     super(parent);
   }
 

@@ -17,7 +17,7 @@ public final class ArrayNode extends ViewNode {
     super(2);
   }
 
-  public ArrayNode(BaseNode2 parent) {
+  public ArrayNode(TableDirectory parent) {
     super(parent);
   }
 

@@ -21,11 +21,11 @@ public final class BoundsNode extends ViewNode {
         super(table);
     }
 
-    public final float getWidth() {
+    public final float getWidth12() {
         return width;
     }
 
-    public final void setWidth(float value) {
+    public final void setWidth12(float value) {
         width = value;
     }
 

@@ -13,7 +13,7 @@ public final class BoxNode extends ValueNode2 {
         super(13);
     }
 
-    public BoxNode(final BaseNode2 node2) {
+    public BoxNode(final TableDirectory node2) {
         super(node2);
     }
 

@@ -16,7 +16,7 @@ public final class BufferNode2 extends ValueNode2 {
 
   private byte[] raw;
 
-  public BufferNode2(BaseNode2 parent) {
+  public BufferNode2(TableDirectory parent) {
     super(parent);
   }
 

@@ -13,7 +13,7 @@ public final class CellNode extends AbstractTypedObject {
         super(26);
     }
 
-    public CellNode(final BaseNode2 node2) {
+    public CellNode(final TableDirectory node2) {
         super(node2);
     }
 

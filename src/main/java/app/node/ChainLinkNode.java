@@ -13,7 +13,7 @@ public final class ChainLinkNode extends BaseNode {
   private int count;
   private int index;
 
-  public ChainLinkNode(BaseNode2 parent) {
+  public ChainLinkNode(TableDirectory parent) {
     super(parent);
   }
 

@@ -26,7 +26,7 @@ public final class ColorSpaceState extends ViewNode {
         super(72);
     }
 
-    public ColorSpaceState(BaseNode2 node) {
+    public ColorSpaceState(TableDirectory node) {
 		super(node);
 }
 

@@ -6,7 +6,7 @@ package app.node;
 public final class CountedObject extends ValueNode2 {
     private int count;
 
-    public CountedObject(BaseNode2 node) {
+    public CountedObject(TableDirectory node) {
         super(node);
     }
 

@@ -8,7 +8,7 @@ package app.node;
 public final class CounterLinkNode extends ValueNode2 {
   private int value;
 
-  public CounterLinkNode(BaseNode2 parent) {
+  public CounterLinkNode(TableDirectory parent) {
     super(parent);
   }
 

@@ -12,7 +12,7 @@ public final class CounterNode2 extends ValueNode2 {
     super(20);
   }
 
-  public CounterNode2(BaseNode2 parent) {
+  public CounterNode2(TableDirectory parent) {
     super(parent);
   }
 

@@ -11,7 +11,7 @@ public final class CounterNode3 extends ValueNode2 {
     private int count;
     private Rect2 marker;
 
-    public CounterNode3(final BaseNode2 node2) {
+    public CounterNode3(final TableDirectory node2) {
         super(node2);
         marker = new Rect2();
     }

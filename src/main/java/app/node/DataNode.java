@@ -9,7 +9,7 @@ public final class DataNode extends ValueNode {
   private int length;
   private byte[] data;
 
-  public DataNode(BaseNode2 parent) {
+  public DataNode(TableDirectory parent) {
     super(parent);
   }
 

@@ -4,7 +4,7 @@
 package app.node;
 
 public final class ExtraNode2 extends AbstractTypedObject {
-    public ExtraNode2(final BaseNode2 node2) {
+    public ExtraNode2(final TableDirectory node2) {
         super(node2);
     }
 }

@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 public final class FilterPointNode extends AbstractNode2 {
   private Rect2 position;
 
-  public FilterPointNode(BaseNode2 parent) {
+  public FilterPointNode(TableDirectory parent) {
     super(parent);
     this.position = new Rect2();
   }

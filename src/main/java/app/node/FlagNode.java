@@ -7,7 +7,7 @@ package app.node;
 public final class FlagNode extends AbstractNode {
   private int value;
 
-  public FlagNode(BaseNode2 parent) {
+  public FlagNode(TableDirectory parent) {
     super(parent);
   }
 

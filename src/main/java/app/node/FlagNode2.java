@@ -11,7 +11,7 @@ public final class FlagNode2 extends ValueNode2 {
         super(24);
     }
 
-    public FlagNode2(final BaseNode2 node2) {
+    public FlagNode2(final TableDirectory node2) {
         super(node2);
     }
 

@@ -15,7 +15,7 @@ public final class GridNode2 extends ViewNode {
         super(91);
     }
 
-    public GridNode2(final BaseNode2 node2) {
+    public GridNode2(final TableDirectory node2) {
         super(node2);
     }
 

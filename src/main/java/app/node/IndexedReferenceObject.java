@@ -13,7 +13,7 @@ public final class IndexedReferenceObject extends BaseNode {
      */
     private RequestMessage reference;
 
-    public IndexedReferenceObject(BaseNode2 node) {
+    public IndexedReferenceObject(TableDirectory node) {
         super(node);
     }
 

@@ -13,7 +13,7 @@ public final class IntArrayNode extends BaseLayerNode {
     super(14);
   }
 
-  public IntArrayNode(BaseNode2 parent) {
+  public IntArrayNode(TableDirectory parent) {
     super(parent);
   }
 

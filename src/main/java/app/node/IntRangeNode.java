@@ -11,7 +11,7 @@ public final class IntRangeNode extends AbstractNode {
     private int step;
     private int[] values;
 
-    public IntRangeNode(final BaseNode2 node2) {
+    public IntRangeNode(final TableDirectory node2) {
         super(node2);
     }
 

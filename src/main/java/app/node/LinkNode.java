@@ -19,7 +19,7 @@ public final class LinkNode extends ViewNode {
     super(47);
   }
 
-  public LinkNode(BaseNode2 parent) {
+  public LinkNode(TableDirectory parent) {
     super(parent);
   }
 

@@ -13,7 +13,7 @@ public final class LinkNode2 extends ValueNode2 {
         super(9);
     }
 
-    public LinkNode2(final BaseNode2 node2) {
+    public LinkNode2(final TableDirectory node2) {
         super(node2);
     }
 

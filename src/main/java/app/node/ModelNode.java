@@ -18,7 +18,7 @@ public final class ModelNode extends BaseNode {
     super(95);
   }
 
-  public ModelNode(BaseNode2 parent) {
+  public ModelNode(TableDirectory parent) {
     super(parent);
   }
 

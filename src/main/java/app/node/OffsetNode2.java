@@ -12,7 +12,7 @@ public final class OffsetNode2 extends ValueNode2 {
     super(58);
   }
 
-  public OffsetNode2(BaseNode2 parent) {
+  public OffsetNode2(TableDirectory parent) {
     super(parent);
   }
 

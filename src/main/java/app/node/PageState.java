@@ -38,7 +38,7 @@ public final class PageState extends AbstractPageState {
      */
     private Packet codec;
 
-    public PageState(BaseNode2 node) {
+    public PageState(TableDirectory node) {
         super(node);
 
         // Created per node so copyStateTo always has a target to fill.

@@ -6,14 +6,14 @@ package app.node;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 
-public final class PageStateHolderA extends BaseNode2 {
+public final class PageStateHolderA extends TableDirectory {
     private Point2 pageState = new Point2();
 
     public PageStateHolderA() {
         super(54);
     }
 
-    public PageStateHolderA(BaseNode2 node) {
+    public PageStateHolderA(TableDirectory node) {
         super(node);
     }
 

@@ -6,14 +6,14 @@ package app.node;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 
-public final class PageStateHolderB extends BaseNode2 {
+public final class PageStateHolderB extends TableDirectory {
     private Point2 pageState = new Point2();
 
     public PageStateHolderB() {
         super(27);
     }
 
-    public PageStateHolderB(BaseNode2 node) {
+    public PageStateHolderB(TableDirectory node) {
         super(node);
     }
 

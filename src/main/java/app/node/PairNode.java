@@ -8,7 +8,7 @@ public final class PairNode extends ValueNode2 {
     private int first;
     private int second;
 
-    public PairNode(final BaseNode2 node2) {
+    public PairNode(final TableDirectory node2) {
         super(node2);
     }
 

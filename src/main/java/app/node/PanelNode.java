@@ -20,7 +20,7 @@ public final class PanelNode extends ViewNode {
      * Field initializers still run here, so header, body and footer start fresh rather than being
      * taken from node2.
      */
-    public PanelNode(final BaseNode2 node2) {
+    public PanelNode(final TableDirectory node2) {
         super(node2);
     }
 

@@ -14,7 +14,7 @@ public final class PointListNode extends ValueNode2 {
     super(11);
   }
 
-  public PointListNode(BaseNode2 parent) {
+  public PointListNode(TableDirectory parent) {
     super(parent);
   }
 

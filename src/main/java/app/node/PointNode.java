@@ -13,7 +13,7 @@ public final class PointNode extends ViewNode {
     super(64);
   }
 
-  public PointNode(BaseNode2 parent) {
+  public PointNode(TableDirectory parent) {
     super(parent);
   }
 

@@ -11,7 +11,7 @@ public final class PositionedState extends ViewNode {
     private Rect2 graphicsState;
     private int size;
 
-    public PositionedState(BaseNode2 node) {
+    public PositionedState(TableDirectory node) {
         super(node);
 
         // Made here so copyStateTo has a target; the state is copied in, not shared with the

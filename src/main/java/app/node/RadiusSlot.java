@@ -1,10 +1,10 @@
 package app.node;
 
 /**
- * A FontFactory subtype that adds one int radius, zero until set, and is built only from a
+ * An AbstractIntValue subtype that adds one int radius, zero until set, and is built only from a
  * TableDirectory.
  */
-public final class RadiusSlot extends FontFactory {
+public final class RadiusSlot extends AbstractIntValue {
     private int radius;
 
     public RadiusSlot(TableDirectory table) {

@@ -13,7 +13,7 @@ public final class ResourceHolder extends ViewNode {
         super(63);
 	}
 
-	public ResourceHolder(BaseNode2 node) {
+	public ResourceHolder(TableDirectory node) {
         super(node);
     }
 

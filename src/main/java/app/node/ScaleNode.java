@@ -14,7 +14,7 @@ public final class ScaleNode extends ViewNode {
         super(15);
     }
 
-    public ScaleNode(final BaseNode2 node2) {
+    public ScaleNode(final TableDirectory node2) {
         super(node2);
     }
 

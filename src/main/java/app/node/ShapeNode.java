@@ -35,11 +35,11 @@ public final class ShapeNode extends BaseNode {
         return height;
     }
     
-    public final void setWidth(final int width) {
+    public final void setWidth10(final int width) {
         this.width = width;
     }
     
-    public final int getWidth() {
+    public final int getWidth10() {
         return width;
     }
 }

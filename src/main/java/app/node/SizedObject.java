@@ -10,7 +10,7 @@ public final class SizedObject extends AbstractTypedObject {
         super(67);
     }
 
-    public SizedObject(BaseNode2 node) {
+    public SizedObject(TableDirectory node) {
         super(node);
 }
 

@@ -16,7 +16,7 @@ public final class SlotListNode extends ViewNode {
         super(5);
     }
 
-    public SlotListNode(final BaseNode2 node2) {
+    public SlotListNode(final TableDirectory node2) {
         super(node2);
     }
 

@@ -25,7 +25,7 @@ public final class SpriteGroupNode extends ViewNode {
     super(84);
   }
 
-  public SpriteGroupNode(BaseNode2 parent) {
+  public SpriteGroupNode(TableDirectory parent) {
     super(parent);
   }
 

@@ -26,7 +26,7 @@ public final class SpriteNode extends ViewNode {
     super(83);
   }
 
-  public SpriteNode(BaseNode2 parent) {
+  public SpriteNode(TableDirectory parent) {
     super(parent);
   }
 

@@ -30,7 +30,7 @@ public final class StatBlockA extends BitmapImage {
         this.height = height;
     }
 
-    public final int getWidth() {
+    public final int getWidth7() {
         return this.width;
     }
 
@@ -38,7 +38,7 @@ public final class StatBlockA extends BitmapImage {
         this.weight = weight;
     }
 
-    public final void setWidth(int width) {
+    public final void setWidth6(int width) {
         this.width = width;
     }
 

@@ -30,7 +30,7 @@ public final class StatBlockB extends BitmapImage {
         this.height = height;
     }
 
-    public final int getWidth() {
+    public final int getWidth8() {
         return this.width;
     }
 
@@ -38,7 +38,7 @@ public final class StatBlockB extends BitmapImage {
         this.weight = weight;
     }
 
-    public final void setWidth(int width) {
+    public final void setWidth7(int width) {
         this.width = width;
     }
 

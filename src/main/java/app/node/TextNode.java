@@ -6,7 +6,7 @@ package app.node;
 
 import app.codec.model.Envelope;
 
-public class TextNode extends BaseNode2 {
+public class TextNode extends TableDirectory {
     private String text;
     private byte[] data;
     private Envelope style;
@@ -29,9 +29,9 @@ public class TextNode extends BaseNode2 {
     }
 
     /**
-     * Takes only width and index from a plain BaseNode2, so text and style start null.
+     * Takes only width and index from a plain TableDirectory, so text and style start null.
      */
-    public TextNode(final BaseNode2 node2) {
+    public TextNode(final TableDirectory node2) {
         super(node2);
     }
 

@@ -18,7 +18,7 @@ public final class TimerNode extends ViewNode {
     super(74);
   }
 
-  public TimerNode(BaseNode2 parent) {
+  public TimerNode(TableDirectory parent) {
     super(parent);
   }
 

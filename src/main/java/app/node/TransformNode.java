@@ -19,7 +19,7 @@ public final class TransformNode extends ViewNode {
     super(55);
   }
 
-  public TransformNode(BaseNode2 parent) {
+  public TransformNode(TableDirectory parent) {
     super(parent);
   }
 

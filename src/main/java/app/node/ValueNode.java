@@ -1,15 +1,15 @@
 /*
- * Gives BaseNode2 subclasses one int value that defaults to 0; both accessors are final, so
+ * Gives TableDirectory subclasses one int value that defaults to 0; both accessors are final, so
  * subclasses cannot change how it is stored.
  */
 package app.node;
 
 /** Base-node implementation of a "value node". */
-public abstract class ValueNode extends BaseNode2 {
+public abstract class ValueNode extends TableDirectory {
   private int value;
 
   /** Constructs value-node with given parent. */
-  protected ValueNode(BaseNode2 parent) {
+  protected ValueNode(TableDirectory parent) {
     super(parent);
   }
 

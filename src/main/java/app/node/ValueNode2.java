@@ -1,14 +1,14 @@
 /*
- * Abstract base for value nodes, passing either a width or a source node straight to BaseNode2.
+ * Abstract base for value nodes, passing either a width or a source node straight to TableDirectory.
  */
 package app.node;
 
-public abstract class ValueNode2 extends BaseNode2 {
+public abstract class ValueNode2 extends TableDirectory {
     protected ValueNode2(final int width) {
         super(width);
     }
 
-    protected ValueNode2(final BaseNode2 node2) {
+    protected ValueNode2(final TableDirectory node2) {
         super(node2);
     }
 }

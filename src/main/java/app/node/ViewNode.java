@@ -1,16 +1,16 @@
 /*
- * Abstract BaseNode2 base for nodes built either from a type code or from a parent.
+ * Abstract TableDirectory base for nodes built either from a type code or from a parent.
  */
 package app.node;
 
 /** View node. */
-public abstract class ViewNode extends BaseNode2 {
+public abstract class ViewNode extends TableDirectory {
   /** Constructs node of the given type. */
   protected ViewNode(int type) {
     super(type);
   }
 
-  protected ViewNode(BaseNode2 parent) {
+  protected ViewNode(TableDirectory parent) {
     super(parent);
   }
 }

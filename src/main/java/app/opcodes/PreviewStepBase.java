@@ -8,14 +8,14 @@ package app.opcodes;
 import app.imaging.Counter;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.media.toolkit.core.node.TableDirectory;
+import app.node.TableDirectory;
 
 public abstract class PreviewStepBase extends DecodeStep<TableDirectory> {
     // Dimensions
     public static TableDirectory fromReader(BinaryReader reader) {
         TableDirectory section = new TableDirectory();
         section.setWidth(reader.readInt32());
-        section.setHeight(reader.readInt32());
+        section.setIndex(reader.readInt32());
         return section;
     }
 

@@ -29,7 +29,7 @@ import tables.StringKeyedTable;
 public abstract class CssColorParser extends IdentifierValueParser {
   /**
    * Maps each lowercase color name to its ColorConstants entry. parse only asks it whether a name
-   * is known, and getNamedColors hands out this same static table, so entries put into the
+   * is known, and getKeywords hands out this same static table, so entries put into the
    * returned table also change parse's membership check.
    */
   private static StringKeyedTable<CodedItem> namedColors;
@@ -288,7 +288,7 @@ public abstract class CssColorParser extends IdentifierValueParser {
    * ColorConstants entries, not the *_VALUE items that parse returns.
    */
   @Override
-  public StringKeyedTable<CodedItem> getNamedColors() {
+  public StringKeyedTable<CodedItem> getKeywords() {
     return namedColors;
   }
 

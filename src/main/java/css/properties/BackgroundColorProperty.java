@@ -15,7 +15,7 @@ public class BackgroundColorProperty extends CssColorParser {
     }
     
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.BACKGROUND_COLOR;
     }
 }

@@ -31,7 +31,7 @@ public class BackgroundProperty extends CollectingValueParser
 	}
 
 	@Override
-	public void collectValues(StyleSheet stylesheet, PropertyHandler handler, Term term, boolean priority)
+	public void apply(StyleSheet stylesheet, PropertyHandler handler, Term term, boolean priority)
 	{
 		// Phase 1. Get rules for these properties
 		KeyedMap bga = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.BACKGROUND_ATTACHMENT)).getValues();
@@ -97,7 +97,7 @@ public class BackgroundProperty extends CollectingValueParser
 				{
 					// The word auto falls through without being added to any list, so it is
 					// dropped silently. Any other unknown word rejects the shorthand.
-					throw ParseErrors.unexpectedType(t.getType());
+					throw ParseErrors.unsupportedUnit(t.getType());
 				}
 				break;
 			case 24:
@@ -122,7 +122,7 @@ public class BackgroundProperty extends CollectingValueParser
 				itemsPosition.add(t);
 				break;
 			default:
-				throw ParseErrors.unexpectedType(t.getType());
+				throw ParseErrors.unsupportedUnit(t.getType());
 			}
 		}
 		

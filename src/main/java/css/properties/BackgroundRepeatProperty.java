@@ -32,7 +32,7 @@ public class BackgroundRepeatProperty extends IdentifierValueParser
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getValues()
+	public StringKeyedTable<CodedItem> getKeywords()
 	{
 		return values;
 	}

@@ -4,8 +4,9 @@
  */
 package css.properties;
 
+import color.parse.KeywordValueParser;
+
 import app.layout.model.PropertyId;
-import app.engine.core.lib.style.css.parsers.KeywordValueParser;
 import tables.StringKeyedTable;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
@@ -37,7 +38,7 @@ public class BaselineShiftProperty extends KeywordValueParser {
     }
 	
 	@Override
-	public PropertyId getCategory() {
+	public PropertyId getResultType() {
 		return PropertyId.BASELINE_SHIFT;
 	}
 }

@@ -50,7 +50,7 @@ public class BorderBottomProperty extends CollectingValueParser {
             int type = color.getType();
             switch(type) {
                 case 27:
-                 colorList.append(color);
+                 colorList.add(color);
                 break;
                 
                 // The lower-cased text is checked against all three tables independently, so a
@@ -59,19 +59,19 @@ public class BorderBottomProperty extends CollectingValueParser {
                 case 35: {
                  String ident = StringUtils2.toLowerInvariant(color.getText());
                  if(colors.get(ident) != null)
-                    colorList.append(color);
+                    colorList.add(color);
                  if(borderStyles.get(ident) != null)
-                    borderStyleList.append(color);
+                    borderStyleList.add(color);
                  if(borderWidths.get(ident) != null)
-                    borderWidthList.append(color);
+                    borderWidthList.add(color);
                 }
                 break;
 
                 // A type 12 term is copied to all three longhands.
                 case 12:
-                 colorList.append(color);
-                 borderStyleList.append(color);
-                 borderWidthList.append(color);
+                 colorList.add(color);
+                 borderStyleList.add(color);
+                 borderWidthList.add(color);
                 break;
 
                 case 13:
@@ -85,7 +85,7 @@ public class BorderBottomProperty extends CollectingValueParser {
                 case 21:
                 case 22:
                 case 23:
-                 borderWidthList.append(color);
+                 borderWidthList.add(color);
                  break;
                  
                 // Terms of any other type are ignored without raising an error.
@@ -98,11 +98,11 @@ public class BorderBottomProperty extends CollectingValueParser {
         // Every longhand always receives at least one term. For example, a value whose only term
         // is type 27 gives color that term and gives style and width an "initial" identifier each.
         if(colorList.isEmpty())
-            colorList.append(ValueNode.ident(null, "initial"));                    
+            colorList.add(ValueNode.ident(null, "initial"));                    
         if(borderStyleList.isEmpty())
-            borderStyleList.append(ValueNode.ident(null, "initial"));            
+            borderStyleList.add(ValueNode.ident(null, "initial"));            
         if(borderWidthList.isEmpty())
-            borderWidthList.append(ValueNode.ident(null, "initial"));
+            borderWidthList.add(ValueNode.ident(null, "initial"));
                     
         CollectingValueParser.addValues(style, "border-bottom-color", colorList, important);
         CollectingValueParser.addValues(style, "border-bottom-style", borderStyleList, important);
@@ -111,7 +111,7 @@ public class BorderBottomProperty extends CollectingValueParser {
     }
 
    @Override
-	public PropertyId getId()
+	public PropertyId getResultType()
     {
         return PropertyId.BORDER_BOTTOM;
     }

@@ -31,7 +31,7 @@ public class BorderColor extends CollectingValueParser
 
 		// A fifth term is rejected, and the error reports that term's type.
 		if (values.size() > 4)
-			throw ParseErrors.invalidTermType(values.get(4).getType());
+			throw ParseErrors.unsupportedUnit(values.get(4).getType());
 
 		// the cases fall through to fill the missing sides up to four
 		switch (values.size())

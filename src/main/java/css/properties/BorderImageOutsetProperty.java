@@ -71,7 +71,7 @@ BorderImageOutsetProperty
 	 */
 	@Override
 	public PropertyId
-	getPropertyId()
+	getResultType()
 		{
 		return PropertyId.BORDER_IMAGE_OUTSET;
 		}

@@ -69,7 +69,7 @@ public class BorderImageProperty extends CollectingValueParser {
                         } else if (repeats.get(source) != null) {
                             borderImageRepeats.add(temp);
                         } else {
-                            throw ParseErrors.invalidType(temp.getType());
+                            throw ParseErrors.unsupportedUnit(temp.getType());
                         }
                     } else {
                         borderImageSources.add(temp);
@@ -112,7 +112,7 @@ public class BorderImageProperty extends CollectingValueParser {
                 case 4: {
                     // A slash must be followed by a number, which is taken as the width.
                     if (!it.hasNext()) {
-                        throw ParseErrors.invalidType(temp.getType());
+                        throw ParseErrors.unsupportedUnit(temp.getType());
                     }
 
                     // The token after a type 4 token is consumed here, inside the same iteration,
@@ -135,7 +135,7 @@ public class BorderImageProperty extends CollectingValueParser {
                         }
                         break;
                         default: {
-                            throw ParseErrors.invalidType(node.getType());
+                            throw ParseErrors.unsupportedUnit(node.getType());
                         }
                     }
                 }
@@ -149,7 +149,7 @@ public class BorderImageProperty extends CollectingValueParser {
                 }
                 break;
                 default: {
-                    throw ParseErrors.invalidType(temp.getType());
+                    throw ParseErrors.unsupportedUnit(temp.getType());
                 }
             }
 

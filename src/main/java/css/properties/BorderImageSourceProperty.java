@@ -22,7 +22,7 @@ public class BorderImageSourceProperty extends GradientParser {
     }
 
    @Override
-	public PropertyId getId() {
+	public PropertyId getResultType() {
         return PropertyId.BORDER_IMAGE_SOURCE;
     }
 

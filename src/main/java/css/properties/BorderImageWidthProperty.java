@@ -48,7 +48,7 @@ public class BorderImageWidthProperty extends KeywordValueParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.BORDER_IMAGE_WIDTH;
     }
 }

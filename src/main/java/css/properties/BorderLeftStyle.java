@@ -37,7 +37,7 @@ public class BorderLeftStyle extends IdentifierValueParser {
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getTable() {
+	public StringKeyedTable<CodedItem> getKeywords() {
 		return VALUES;
 	}
 

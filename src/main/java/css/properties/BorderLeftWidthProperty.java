@@ -5,10 +5,11 @@
  */
 package css.properties;
 
+import color.parse.KeywordValueParser;
+
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import app.render.engine.core.css.style.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 
 public class BorderLeftWidthProperty extends KeywordValueParser {
@@ -31,5 +32,5 @@ public class BorderLeftWidthProperty extends KeywordValueParser {
     public StringKeyedTable<CodedItem> getKeywords() { return keywords; }
     
     @Override
-    public PropertyId getPropertyId() { return PropertyId.BORDER_LEFT_WIDTH; }
+    public PropertyId getResultType() { return PropertyId.BORDER_LEFT_WIDTH; }
 }

@@ -17,7 +17,7 @@ public class BorderProperty extends CollectingValueParser {
     public String getName() { return "border"; }
      
     @Override
-    public void addValue(StyleSheet ss, PropertyHandler ph, Term t, boolean ihl) {
+    public void apply(StyleSheet ss, PropertyHandler ph, Term t, boolean ihl) {
         // The same list goes to all four sides in top, right, bottom, left order, with the ihl
         // flag passed through unchanged.
         List2<Term> rest = ValueNode.detachToList(t);
@@ -29,5 +29,5 @@ public class BorderProperty extends CollectingValueParser {
     }
     
     @Override
-    public PropertyId getPropertyId() { return PropertyId.BORDER; }
+    public PropertyId getResultType() { return PropertyId.BORDER; }
 }

@@ -44,7 +44,7 @@ public class BorderRadiusShorthand extends CollectingValueParser {
       if (value.getType() == 4) {
         // A type-4 term starts the second group; only one is allowed.
         if (group == group2) {
-          throw ParseErrors.unexpectedType(value.getType());
+          throw ParseErrors.unsupportedUnit(value.getType());
         }
         group = group2;
       } else {

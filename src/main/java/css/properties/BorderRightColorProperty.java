@@ -35,7 +35,7 @@ public class BorderRightColorProperty
 	 */
 	@Override
 	public PropertyId
-	getPropertyId()
+	getResultType()
 		{
 		// The class holds no state, so every instance reports the same name and identifier
 		// whatever value it parses.

@@ -7,11 +7,11 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.KeywordLengthValueParser;
+import color.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 
 public class BorderRightWidthProperty
-		extends KeywordLengthValueParser
+		extends KeywordValueParser
 {
 	
 	/**

@@ -18,12 +18,12 @@ public class BorderTopLeftRadiusProperty extends ParsedPropertyBase {
 	}
 
 	@Override
-	public CodedItem computeValue(Term term, StyleSheet sheet) {
+	public CodedItem parse(Term term, StyleSheet sheet) {
 		ElementList list = new ElementList();
 		// Follows getNext from the first term, adding one element per term in order, so two terms
 		// give two elements; a null term gives an empty list.
 		for (Term t = term; t != null; t = t.getNext()) {
-			list.add(super.computeValue(t, sheet));
+			list.add(super.parse(t, sheet));
 		}
 		return list;
 	}

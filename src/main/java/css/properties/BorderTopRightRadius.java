@@ -19,19 +19,19 @@ public class BorderTopRightRadius extends ParsedPropertyBase {
     }
 
     @Override
-    public CodedItem computeValue(Term term, StyleSheet styleSheet) {
+    public CodedItem parse(Term term, StyleSheet styleSheet) {
         ElementList result = new ElementList();
         // Stops when getNext returns null, so a null first term gives an empty list and two
         // chained terms give two elements.
         while (term != null) {
-            result.add(super.computeValue(term, styleSheet));
+            result.add(super.parse(term, styleSheet));
             term = term.getNext();
         }
         return result;
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.BORDER_TOP_RIGHT_RADIUS;
     }
 

@@ -29,7 +29,7 @@ public class BottomProperty extends KeywordValueParser {
 
 
 	@Override
-	public StringKeyedTable<CodedItem> getValues() {
+	public StringKeyedTable<CodedItem> getKeywords() {
 		return values;
 	}
 

@@ -15,7 +15,7 @@ public class ColorProperty extends CssColorParser {
     }
     
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.COLOR;
     }
 }

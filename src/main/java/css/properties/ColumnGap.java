@@ -7,10 +7,10 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.NumericKeywordParser;
+import color.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 
-public class ColumnGap extends NumericKeywordParser {
+public class ColumnGap extends KeywordValueParser {
 
     /**
      * Populated once by the static block below.
@@ -32,7 +32,7 @@ public class ColumnGap extends NumericKeywordParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.COLUMN_GAP;
     }
 

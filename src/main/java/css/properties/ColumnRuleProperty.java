@@ -6,6 +6,8 @@
  */
 package css.properties;
 
+import color.parse.KeywordValueParser;
+
 import java.util.Iterator;
 
 import app.collections2.ResizableList;
@@ -15,7 +17,6 @@ import css.parse.property.Term;
 import css.parse.property.ValueNode;
 import color.parse.CollectingValueParser;
 import color.parse.IdentifierValueParser;
-import app.engine.core.lib.style.css.parsers.KeywordValueParser;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import tables.KeyedMap;
 import app.array2.StringUtils2;
@@ -97,7 +98,7 @@ public class ColumnRuleProperty extends CollectingValueParser {
     }
 
     @Override
-    public PropertyId getCategory() {
+    public PropertyId getResultType() {
         return PropertyId.COLUMN_RULE;
     }
 }

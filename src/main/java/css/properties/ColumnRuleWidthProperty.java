@@ -4,10 +4,11 @@
  */
 package css.properties;
 
+import color.parse.KeywordValueParser;
+
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import app.render.engine.core.css.style.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 
 public class ColumnRuleWidthProperty extends KeywordValueParser {
@@ -29,5 +30,5 @@ public class ColumnRuleWidthProperty extends KeywordValueParser {
     public StringKeyedTable<CodedItem> getKeywords() { return keywords; }
     
     @Override
-    public PropertyId getPropertyId() { return PropertyId.COLUMN_RULE_WIDTH; }
+    public PropertyId getResultType() { return PropertyId.COLUMN_RULE_WIDTH; }
 }

@@ -27,7 +27,7 @@ public class ColumnSpanProperty extends IdentifierValueParser {
    }
 
    @Override
-   public StringKeyedTable<CodedItem> getValues() {
+   public StringKeyedTable<CodedItem> getKeywords() {
       return VALUES;
    }
 

@@ -22,7 +22,7 @@ public class ColumnsShorthand
 	}
 	
 	@Override
-	public void collectValues(StyleSheet styleSheet, PropertyHandler handler, Term value, boolean important) {
+	public void apply(StyleSheet styleSheet, PropertyHandler handler, Term value, boolean important) {
 		// A lone term is always sent to column-width and nothing is sent for column-count; for
 		// example, columns: 12em sets only column-width.
 		if (value.getNext() == null) {
@@ -32,8 +32,8 @@ public class ColumnsShorthand
 			// The term chain is split into a list; the first term becomes column-width and the
 			// second column-count, and any later terms are not forwarded.
 			List2<Term> buffer = ValueNode.detachToList(value);
-			addValue(handler, "column-width", buffer.get5(0), important);
-			addValue(handler, "column-count", buffer.get5(1), important);
+			addValue(handler, "column-width", buffer.get(0), important);
+			addValue(handler, "column-count", buffer.get(1), important);
 			return;
 		}
 	}

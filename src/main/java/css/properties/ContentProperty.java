@@ -138,7 +138,7 @@ public class ContentProperty extends IdentifierValueParser {
 							// report invalidIdentifier, and every other type reports
 							// unexpectedType using the function term's type.
 							if (p.getType() != 35 && p.getType() != 36)
-								throw ParseErrors.unexpectedType(current.getType());
+								throw ParseErrors.unsupportedUnit(current.getType());
 							throw ParseErrors.invalidIdentifier(p.getText());
 						}
 					} else {
@@ -174,7 +174,7 @@ public class ContentProperty extends IdentifierValueParser {
 						p = next.getNext();
 						if (p != null) {
 							if (p.getType() != 35 && p.getType() != 36)
-								throw ParseErrors.unexpectedType(current.getType());
+								throw ParseErrors.unsupportedUnit(current.getType());
 							throw ParseErrors.invalidIdentifier(p.getText());
 						}
 					} else {
@@ -185,7 +185,7 @@ public class ContentProperty extends IdentifierValueParser {
 					break;
 
 				default:
-					throw ParseErrors.unexpectedType(current.getType());
+					throw ParseErrors.unsupportedUnit(current.getType());
 				}
 				break;
 
@@ -194,7 +194,7 @@ public class ContentProperty extends IdentifierValueParser {
 				break;
 
 			default:
-				throw ParseErrors.unexpectedType(current.getType());
+				throw ParseErrors.unsupportedUnit(current.getType());
 			}
 
 			// Each accepted term contributes exactly one item, so the list mirrors the term chain.

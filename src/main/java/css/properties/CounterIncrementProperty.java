@@ -12,13 +12,13 @@ import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 import app.model.node.ElementList;
-import color.parse.AbstractCounterProperty;
+import color.parse.IdentifierValueParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import tables.StringKeyedTable;
 
-public class CounterIncrementProperty extends AbstractCounterProperty {
+public class CounterIncrementProperty extends IdentifierValueParser {
 
 	private static StringKeyedTable<CodedItem> keywords = new StringKeyedTable<>();
 
@@ -47,7 +47,7 @@ public class CounterIncrementProperty extends AbstractCounterProperty {
 			PrimitiveValue value;
 			if (type != 13) {
 				if (type != 35)
-					throw ParseErrors.unexpectedType(current.getType());
+					throw ParseErrors.unsupportedUnit(current.getType());
 				// This lookup uses the text exactly as written, with no lowercasing. A match
 				// returns NONE straight away, and any values gathered so far are dropped.
 				if (keywords.get(current.getText()) != null)

@@ -25,7 +25,7 @@ public class CropProperty extends ParsedPropertyBase {
     }
 
    @Override
-	public PropertyId getId() {
+	public PropertyId getResultType() {
         return PropertyId.CROP;
     }
 

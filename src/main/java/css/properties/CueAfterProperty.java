@@ -8,7 +8,7 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.KeywordProperty;
+import color.parse.IdentifierValueParser;
 import tables.StringKeyedTable;
 
 /****************************************************************************************
@@ -17,7 +17,7 @@ import tables.StringKeyedTable;
  */
 public class
 CueAfterProperty
-	extends KeywordProperty
+	extends IdentifierValueParser
 	{
 	/**
 	 * Only "none" is listed, so any other identifier finds no entry in this table. How such a term
@@ -67,7 +67,7 @@ CueAfterProperty
 	 */
 	@Override
 	public PropertyId
-	getPropertyId()
+	getResultType()
 		{
 		return PropertyId.CUE_AFTER;
 		}

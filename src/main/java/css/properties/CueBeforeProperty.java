@@ -7,10 +7,10 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import app.render.engine.core.css.style.parse.KeywordParser;
+import color.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 
-public class CueBeforeProperty extends KeywordParser {
+public class CueBeforeProperty extends KeywordValueParser {
     /**
      * Filled once at class load and shared by every instance.
      */
@@ -27,5 +27,5 @@ public class CueBeforeProperty extends KeywordParser {
     public StringKeyedTable<CodedItem> getKeywords() { return keywords; }
     
     @Override
-    public PropertyId getPropertyId() { return PropertyId.CUE_BEFORE; }
+    public PropertyId getResultType() { return PropertyId.CUE_BEFORE; }
 }

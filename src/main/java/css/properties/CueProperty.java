@@ -21,24 +21,24 @@ public class CueProperty extends CollectingValueParser {
    }
 
    @Override
-   public void applyToHandler(StyleSheet sheet, PropertyHandler handler, Term value, boolean important) {
+   public void apply(StyleSheet sheet, PropertyHandler handler, Term value, boolean important) {
       // The terms are collected into a list so their count can be checked before anything is sent
       // to the handler.
       List2<Term> terms = ValueNode.detachToList(value);
       // At most two terms are allowed; with three, the error reports the text of the third term
       // (index 2).
       if (terms.size() > 2) {
-         throw ParseErrors.invalidPropertyValue(((Term)terms.get5(2)).toString());
+         throw ParseErrors.invalidPropertyValue(((Term)terms.get(2)).toString());
       } else {
          // A single value applies to both cue-before and cue-after.
          if (terms.size() == 1) {
-            terms.add5(terms.get5(0));
+            terms.add(terms.get(0));
          }
 
          // The first term always goes to cue-before and the second to cue-after, so the order of
          // the terms matters.
-         handler.parseValue("cue-before", (Term)terms.get5(0), important);
-         handler.parseValue("cue-after", (Term)terms.get5(1), important);
+         handler.parseValue("cue-before", (Term)terms.get(0), important);
+         handler.parseValue("cue-after", (Term)terms.get(1), important);
       }
    }
 

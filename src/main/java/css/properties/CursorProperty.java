@@ -8,10 +8,10 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.CursorValueParser;
+import color.parse.IdentifierValueParser;
 import tables.StringKeyedTable;
 
-public class CursorProperty extends CursorValueParser {
+public class CursorProperty extends IdentifierValueParser {
 
     /**
      * Built once at class load and shared across instances; a keyword that is absent from this
@@ -53,7 +53,7 @@ public class CursorProperty extends CursorValueParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.CURSOR;
     }
 

@@ -8,10 +8,10 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.KeywordParser;
+import color.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 
-public class Display extends KeywordParser {
+public class Display extends KeywordValueParser {
 
     /**
      * Static, so every Display instance shares one table, filled once by the static initializer
@@ -50,7 +50,7 @@ public class Display extends KeywordParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.DISPLAY;
     }
 

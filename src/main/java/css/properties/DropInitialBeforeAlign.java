@@ -45,7 +45,7 @@ public class DropInitialBeforeAlign extends IdentifierValueParser {
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getTable() {
+	public StringKeyedTable<CodedItem> getKeywords() {
 		return VALUES;
 	}
 

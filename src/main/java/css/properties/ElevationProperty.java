@@ -24,7 +24,7 @@ public class ElevationProperty extends CssPropertyBase {
     }
 
    @Override
-	public PropertyId getId() {
+	public PropertyId getResultType() {
         return PropertyId.ELEVATION;
     }
 

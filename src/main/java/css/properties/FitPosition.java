@@ -7,14 +7,14 @@ package css.properties;
 
 import app.layout.model.PropertyId;
 import css.parse.property.Term;
-import css.parsers.KeywordParser;
+import color.parse.KeywordValueParser;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import tables.StringKeyedTable;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 import app.model.node.ElementList;
 
-public class FitPosition extends KeywordParser {
+public class FitPosition extends KeywordValueParser {
 
 	private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<CodedItem>();
 	
@@ -45,7 +45,7 @@ public class FitPosition extends KeywordParser {
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getTable() {
+	public StringKeyedTable<CodedItem> getKeywords() {
 		return VALUES;
 	}
 

@@ -5,13 +5,13 @@
  */
 package css.properties;
 
-import css.base.KeywordPropertyBase;
+import color.parse.IdentifierValueParser;
 import tables.StringKeyedTable;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 
-public class FloatProperty extends KeywordPropertyBase
+public class FloatProperty extends IdentifierValueParser
 {
 	/**
 	 * Filled once by the static block and shared by every instance. getKeywords returns this same

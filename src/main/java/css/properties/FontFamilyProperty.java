@@ -7,7 +7,7 @@
 package css.properties;
 
 import app.collections2.ResizableList;
-import css.base.ListPropertyBase;
+import color.parse.IdentifierValueParser;
 import tables.StringKeyedTable;
 import app.layout.model.PropertyId;
 import css.parse.property.ParseErrors;
@@ -19,7 +19,7 @@ import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 import app.model.node.ElementList;
 
-public class FontFamilyProperty extends ListPropertyBase
+public class FontFamilyProperty extends IdentifierValueParser
 {
 	/**
 	 * {@inheritDoc}
@@ -68,7 +68,7 @@ public class FontFamilyProperty extends ListPropertyBase
 				case 12:
 					return(ColorConstants.INITIAL);
 				default:
-					throw ParseErrors.invalidTokenType(term.getType());
+					throw ParseErrors.unsupportedUnit(term.getType());
 			}
 			term = term.getNext();
 		}while(term!=null);

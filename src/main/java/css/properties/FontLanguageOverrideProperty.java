@@ -34,7 +34,7 @@ public class FontLanguageOverrideProperty extends KeywordValueParser
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getValues()
+	public StringKeyedTable<CodedItem> getKeywords()
 	{
 		return values;
 	}

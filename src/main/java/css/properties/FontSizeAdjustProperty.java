@@ -55,7 +55,7 @@ public class FontSizeAdjustProperty extends KeywordValueParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.FONT_SIZE_ADJUST;
     }
 }

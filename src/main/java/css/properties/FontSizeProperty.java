@@ -5,10 +5,11 @@
  */
 package css.properties;
 
+import color.parse.KeywordValueParser;
+
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import app.render.engine.core.css.style.parse.KeywordValueParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
@@ -51,7 +52,7 @@ public class FontSizeProperty extends KeywordValueParser {
                     TypeUtil.isInstance(nkval, CounterIncrement.class) || 
                     TypeUtil.isInstance(nkval, NodeHandle.class) 
                     ) && 
-                    nkval.scaleBy(nkval.getValue()) < 0) {
+                    nkval.measure(nkval.getKind()) < 0) {
                 throw ParseErrors.invalidPropertyValue(nkval.describe());
             }
         }
@@ -62,7 +63,7 @@ public class FontSizeProperty extends KeywordValueParser {
     public StringKeyedTable<CodedItem> getKeywords() { return keywords; }
     
     @Override
-    public PropertyId getPropertyId() { return PropertyId.FONT_SIZE; }
+    public PropertyId getResultType() { return PropertyId.FONT_SIZE; }
     
     public CodedItem getDefaultValue() { return ColorConstants.MEDIUM; }
 }

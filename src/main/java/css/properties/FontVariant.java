@@ -126,7 +126,7 @@ public class FontVariant extends CollectingValueParser
 				// Any other term type rejects the whole declaration, and nothing reaches target,
 				// because the addValues calls run only after the loop.
 				default:
-					throw ParseErrors.invalidTermType(temp.getType());
+					throw ParseErrors.unsupportedUnit(temp.getType());
 			}
 		}
 

@@ -71,7 +71,7 @@ public class FontVariantAlternatesProperty extends IdentifierValueParser {
    }
 
    @Override
-   public StringKeyedTable<CodedItem> getValues() {
+   public StringKeyedTable<CodedItem> getKeywords() {
       return VALUES;
    }
 

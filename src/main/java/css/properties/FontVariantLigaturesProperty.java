@@ -79,7 +79,7 @@ FontVariantLigaturesProperty
 	 */
 	@Override
 	public PropertyId
-	getPropertyId()
+	getResultType()
 		{
 		return PropertyId.FONT_VARIANT_LIGATURES;
 		}

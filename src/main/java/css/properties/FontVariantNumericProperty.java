@@ -36,7 +36,7 @@ public class FontVariantNumericProperty extends IdentifierValueParser {
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getValues() {
+	public StringKeyedTable<CodedItem> getKeywords() {
 		return values;
 	}
 

@@ -25,17 +25,17 @@ public class FontVariantPosition extends IdentifierValueParser {
     }
 
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "font-variant-position";
     }
 
     @Override
-    public StringKeyedTable<CodedItem> getNamedValues() {
+    public StringKeyedTable<CodedItem> getKeywords() {
         return NAMED_VALUES;
     }
 
     @Override
-    public PropertyId getKind() {
+    public PropertyId getResultType() {
         return PropertyId.FONT_VARIANT_POSITION;
     }
 }

@@ -5,12 +5,12 @@
 package css.properties;
 
 import app.layout.model.PropertyId;
-import app.engine.core.lib.style.css.parsers.EnumValueParser;
+import color.parse.IdentifierValueParser;
 import tables.StringKeyedTable;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 
-public class HangingPunctuationProperty extends EnumValueParser {
+public class HangingPunctuationProperty extends IdentifierValueParser {
 	/**
 	 * Created and filled once when the class loads. getKeywords returns this shared table itself,
 	 * so each instance sees the same five entries.
@@ -41,7 +41,7 @@ public class HangingPunctuationProperty extends EnumValueParser {
 	}
 
 	@Override
-	public PropertyId getCategory() {
+	public PropertyId getResultType() {
 		return PropertyId.HANGING_PUNCTUATION;
 	}
 }

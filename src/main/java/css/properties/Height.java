@@ -7,7 +7,7 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import app.render.web.engine.layout.css.parse.TermValueParser;
+import color.parse.KeywordValueParser;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
@@ -18,7 +18,7 @@ import app.css.value.CounterIncrement;
 import app.css.value.NodeHandle;
 
 public class Height
-extends TermValueParser {
+extends KeywordValueParser {
 
   private static StringKeyedTable<CodedItem> keywords;
   static {
@@ -44,7 +44,7 @@ extends TermValueParser {
         && ((TypeUtil.isInstance(stream, CounterIncrement.class)) 
         || 
        (TypeUtil.isInstance(stream, NodeHandle.class)))
-      && (stream.getValue(stream.getCount()) < 0f))
+      && (stream.measure(stream.getKind()) < 0f))
       throw ParseErrors.invalidPropertyValue(stream.describe());
     
     return parsed;

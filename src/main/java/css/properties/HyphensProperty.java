@@ -34,7 +34,7 @@ public class HyphensProperty extends IdentifierValueParser {
     }
 
     @Override
-    public PropertyId getCategory() {
+    public PropertyId getResultType() {
         return PropertyId.HYPHENS;
     }
 }

@@ -18,7 +18,7 @@ public class ImageOrientation extends SideKeywordParser {
 	}
 
 	@Override
-	public PropertyId getValueType() {
+	public PropertyId getResultType() {
 		return PropertyId.IMAGE_ORIENTATION;
 	}
 }

@@ -55,7 +55,7 @@ public class ImageResolutionProperty extends AbstractResourceColorParser
 	 * {@inheritDoc}
 	 */
 	@Override
-	public StringKeyedTable<CodedItem> getKeywords()
+	public StringKeyedTable<CodedItem> table()
 	{
 		return(VALUES);
 	}

@@ -7,10 +7,10 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.DictLookup;
+import color.parse.IdentifierValueParser;
 import tables.StringKeyedTable;
 
-public class InlineBoxAlign extends DictLookup {
+public class InlineBoxAlign extends IdentifierValueParser {
 
 	/**
 	 * Shared static table filled at class load, holding only two keywords, initial and last, each
@@ -31,12 +31,12 @@ public class InlineBoxAlign extends DictLookup {
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getValueMap() {
+	public StringKeyedTable<CodedItem> getKeywords() {
 		return valueMap;
 	}
 
 	@Override
-	public PropertyId getValueType() {
+	public PropertyId getResultType() {
 		return PropertyId.INLINE_BOX_ALIGN;
 	}
 }

@@ -7,10 +7,10 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.SingleValueParser;
+import color.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 
-public class LeftProperty extends SingleValueParser {
+public class LeftProperty extends KeywordValueParser {
 
   /**
    * All instances share this table. The static block fills it once, and getInitialValues returns
@@ -28,7 +28,7 @@ public class LeftProperty extends SingleValueParser {
   }
 
   @Override
-  public StringKeyedTable<CodedItem> getInitialValues() {
+  public StringKeyedTable<CodedItem> getKeywords() {
     return initialValues;
   }
 

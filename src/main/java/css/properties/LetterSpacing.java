@@ -7,10 +7,10 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.LengthValueParser;
+import color.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 
-public class LetterSpacing extends LengthValueParser {
+public class LetterSpacing extends KeywordValueParser {
     /**
      * Built once in the static block and shared by every instance through getNamedValues.
      */
@@ -21,17 +21,17 @@ public class LetterSpacing extends LengthValueParser {
     }
 
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "letter-spacing";
     }
 
     @Override
-    public StringKeyedTable<CodedItem> getNamedValues() {
+    public StringKeyedTable<CodedItem> getKeywords() {
         return NAMED_VALUES;
     }
 
     @Override
-    public PropertyId getKind() {
+    public PropertyId getResultType() {
         return PropertyId.LETTER_SPACING;
     }
 }

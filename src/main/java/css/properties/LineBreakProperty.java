@@ -30,7 +30,7 @@ public class LineBreakProperty extends IdentifierValueParser {
    }
 
    @Override
-   public StringKeyedTable<CodedItem> getValues() {
+   public StringKeyedTable<CodedItem> getKeywords() {
       return VALUES;
    }
 

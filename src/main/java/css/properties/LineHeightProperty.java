@@ -5,7 +5,7 @@
  */
 package css.properties;
 
-import css.base.NumericPropertyBase;
+import color.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 import app.layout.model.PropertyId;
 import css.parse.property.ParseErrors;
@@ -18,7 +18,7 @@ import css.util.ValueCasts;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 
-public class LineHeightProperty extends NumericPropertyBase
+public class LineHeightProperty extends KeywordValueParser
 {
 	private static StringKeyedTable<CodedItem> VALUES =
 		new StringKeyedTable<CodedItem>();

@@ -30,7 +30,7 @@ public class ListStyle extends CollectingValueParser {
 
     // Explode combination values into related sub properties.
     @Override
-    public void collectValues(StyleSheet styleSheet,
+    public void apply(StyleSheet styleSheet,
             PropertyHandler propertyHandler, Term term, boolean important) {
         // Retrieve keywords.
         KeyedMap<CodedItem> typeKeywords = ((IdentifierValueParser) styleSheet
@@ -54,15 +54,15 @@ public class ListStyle extends CollectingValueParser {
             switch (valueType) {
             case 12:
                 // Goes to every sub property.
-                typeValues.append(value);
-                positionValues.append(value);
-                imageValues.append(value);
+                typeValues.add(value);
+                positionValues.add(value);
+                imageValues.add(value);
                 break;
             case 24:
             case 36:
             case 41:
                 // Only meaningful for the image.
-                imageValues.append(value);
+                imageValues.add(value);
                 break;
             case 35:
                 // Lowercasing first lets the lookups match mixed-case input; an identifier found
@@ -70,13 +70,13 @@ public class ListStyle extends CollectingValueParser {
                 String ident = StringUtils2.toLowerInvariant(value.getText());
 
                 if (typeKeywords.get(ident) != null) {
-                    typeValues.append(value);
+                    typeValues.add(value);
                 }
                 if (positionKeywords.get(ident) != null) {
-                    positionValues.append(value);
+                    positionValues.add(value);
                 }
                 if (imageKeywords.get(ident) != null) {
-                    imageValues.append(value);
+                    imageValues.add(value);
                 }
                 break;
             }
@@ -84,7 +84,7 @@ public class ListStyle extends CollectingValueParser {
         // Ok, we're done collecting. We never got a value for the list-style-image
         // parameter. We need to set it to 'none'.
         if (imageValues.size() == 0) {
-            imageValues.append(ValueNode.ident(null, "none"));
+            imageValues.add(ValueNode.ident(null, "none"));
         }
 
         // Type and position get no default, so they may be passed empty lists.
@@ -97,7 +97,7 @@ public class ListStyle extends CollectingValueParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.LIST_STYLE;
     }
 

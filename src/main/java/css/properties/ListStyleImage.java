@@ -32,7 +32,7 @@ public class ListStyleImage extends GradientParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.LIST_STYLE_IMAGE;
     }
 

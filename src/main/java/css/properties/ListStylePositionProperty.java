@@ -28,7 +28,7 @@ public class ListStylePositionProperty extends IdentifierValueParser {
    }
 
    @Override
-   public StringKeyedTable<CodedItem> getValues() {
+   public StringKeyedTable<CodedItem> getKeywords() {
       return VALUES;
    }
 

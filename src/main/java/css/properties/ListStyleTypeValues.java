@@ -20,7 +20,7 @@ public class ListStyleTypeValues extends IdentifierValueParser {
    }
 
    @Override
-   public StringKeyedTable<CodedItem> getValues() {
+   public StringKeyedTable<CodedItem> getKeywords() {
       return listStyleTypeValues;
    }
 

@@ -7,11 +7,11 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import app.render.web.engine.layout.css.parse.TermValueParser;
+import color.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 
 public class MarginBottom
-extends TermValueParser {
+extends KeywordValueParser {
 
   /**
    * Static, built once and shared by every instance.

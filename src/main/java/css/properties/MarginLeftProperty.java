@@ -4,13 +4,13 @@
  */
 package css.properties;
 
-import css.base.NumericPropertyBase;
+import color.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 
-public class MarginLeftProperty extends NumericPropertyBase
+public class MarginLeftProperty extends KeywordValueParser
 {
 	/**
 	 * Shared static table holding only auto, filled once.

@@ -7,10 +7,10 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import app.reader.core.lib.style.css.parsers.CountValueParser;
+import color.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 
-public class MarqueePlayCountProperty extends CountValueParser {
+public class MarqueePlayCountProperty extends KeywordValueParser {
    /**
     * Filled once in the static block and returned to every instance through getValues.
     */
@@ -26,7 +26,7 @@ public class MarqueePlayCountProperty extends CountValueParser {
    }
 
    @Override
-   public StringKeyedTable<CodedItem> getValues() {
+   public StringKeyedTable<CodedItem> getKeywords() {
       return VALUES;
    }
 

@@ -38,7 +38,7 @@ public class MarqueeStyleProperty extends IdentifierValueParser {
     }
 
 	@Override
-	public PropertyId getCategory() {
+	public PropertyId getResultType() {
 		return PropertyId.MARQUEE_STYLE;
 	}
 }

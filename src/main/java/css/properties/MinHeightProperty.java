@@ -9,13 +9,13 @@ import app.css.value.CounterIncrement;
 import app.css.value.NodeHandle;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
-import color.parse.LengthValueParser;
+import color.parse.ParsedPropertyBase;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.arrays.TypeUtil;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 
-public class MinHeightProperty extends LengthValueParser {
+public class MinHeightProperty extends ParsedPropertyBase {
 
     @Override
     public String getName() {
@@ -41,7 +41,7 @@ public class MinHeightProperty extends LengthValueParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.MIN_HEIGHT;
     }
 }

@@ -9,13 +9,13 @@ import app.css.value.CounterIncrement;
 import app.css.value.NodeHandle;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
-import color.parse.LengthParser;
+import color.parse.ParsedPropertyBase;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.arrays.TypeUtil;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 
-public class MinWidth extends LengthParser {
+public class MinWidth extends ParsedPropertyBase {
 
 	public MinWidth() {
 	}
@@ -26,17 +26,17 @@ public class MinWidth extends LengthParser {
 	}
 
 	@Override
-	public CodedItem resolve(Term term, StyleSheet styleSheet) {
+	public CodedItem parse(Term term, StyleSheet styleSheet) {
 		// The base parse runs first, so any exception it throws propagates before the sign check
 		// is reached.
-		CodedItem result = super.resolve(term, styleSheet);
+		CodedItem result = super.parse(term, styleSheet);
 		final ByteStream bs = TypeUtil.cast(result,ByteStream.class);
 		// A null cast result skips the check entirely.
 		if ( bs != null ) {
 			if ( TypeUtil.isInstance(bs, CounterIncrement.class) || TypeUtil.isInstance(bs, NodeHandle.class)) {
-				int last = bs.lastIndex();
+				short last = bs.getKind();
 				// Only the last item is tested, so a last item of -1 throws while 0 is accepted.
-				if (bs.getItem(last) < 0f ){
+				if (bs.measure(last) < 0f ){
 			        throw ParseErrors.invalidPropertyValue(bs.describe());
 				}
 			}
@@ -45,7 +45,7 @@ public class MinWidth extends LengthParser {
 	}
 
 	@Override
-	public PropertyId getValueType() {
+	public PropertyId getResultType() {
 		return PropertyId.MIN_WIDTH;
 	}
 }

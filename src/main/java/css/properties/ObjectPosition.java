@@ -9,13 +9,13 @@ import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 import app.model.node.ElementList;
-import app.render.web.engine.layout.css.parse.TermValueParser;
+import color.parse.KeywordValueParser;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import css.parse.property.Term;
 import tables.StringKeyedTable;
 
 public class ObjectPosition
-extends TermValueParser {
+extends KeywordValueParser {
   
   private static StringKeyedTable<CodedItem> keywords;
   static {

@@ -7,14 +7,14 @@ package css.properties;
 import app.layout.model.PropertyId;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
-import css.parsers.KeywordParser;
+import color.parse.KeywordValueParser;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import tables.StringKeyedTable;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 import app.model.node.TypedItem;
 
-public class OutlineWidth extends KeywordParser {
+public class OutlineWidth extends KeywordValueParser {
 
 	private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<CodedItem>();
 	
@@ -47,7 +47,7 @@ public class OutlineWidth extends KeywordParser {
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getTable() {
+	public StringKeyedTable<CodedItem> getKeywords() {
 		return VALUES;
 	}
 

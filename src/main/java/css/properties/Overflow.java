@@ -15,29 +15,29 @@ import app.html.engine.core.css.internal.cssom.StyleSheet;
 
 public class Overflow extends CollectingValueParser {
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "overflow";
     }
 
     @Override
-    public void parseShorthand(StyleSheet stylesheet, PropertyHandler h, Term value, boolean important) {
+    public void apply(StyleSheet stylesheet, PropertyHandler h, Term value, boolean important) {
         // One or two values; a single value is used for both overflow-x and overflow-y
         List2<Term> values = ValueNode.detachToList(value);
         // A third term makes the whole declaration invalid, and the error text is that third term.
         if (values.size() > 2) {
-            throw ParseErrors.invalidPropertyValue(values.getAt(2).toString());
+            throw ParseErrors.invalidPropertyValue(values.get(2).toString());
         }
         // For "hidden" the list becomes [hidden, hidden], the same Term object twice, so the two
         // calls below need no special case. "hidden scroll" gives x hidden, y scroll.
         if (values.size() == 1) {
-            values.append(values.getAt(0));
+            values.add(values.get(0));
         }
-        h.parseValue("overflow-x", values.getAt(0), important);
-        h.parseValue("overflow-y", values.getAt(1), important);
+        h.parseValue("overflow-x", values.get(0), important);
+        h.parseValue("overflow-y", values.get(1), important);
     }
 
     @Override
-    public PropertyId getKind() {
+    public PropertyId getResultType() {
         return PropertyId.OVERFLOW;
     }
 }

@@ -10,12 +10,12 @@ import app.css.value.NodeHandle;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.arrays.TypeUtil;
-import color.parse.LengthParser;
+import color.parse.ParsedPropertyBase;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 
-public class PaddingBottomProperty extends LengthParser
+public class PaddingBottomProperty extends ParsedPropertyBase
 {
 	@Override
 	public String getName()
@@ -24,13 +24,13 @@ public class PaddingBottomProperty extends LengthParser
 	}
 
 	@Override
-	public CodedItem computeValue(Term v, StyleSheet style)
+	public CodedItem parse(Term v, StyleSheet style)
 	{
 		// The superclass result is returned unchanged unless it casts to ByteStream and is a
 		// CounterIncrement or NodeHandle. For those two types a failing check throws
 		// invalidPropertyValue carrying result.describe(). Results of any other type, or a null
 		// cast, skip the check entirely.
-		CodedItem parsed = super.computeValue(v, style);
+		CodedItem parsed = super.parse(v, style);
 		ByteStream result = TypeUtil.cast(parsed, ByteStream.class);
 		if (result != null)
 		{

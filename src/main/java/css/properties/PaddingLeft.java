@@ -10,13 +10,13 @@ import app.css.value.CounterIncrement;
 import app.css.value.NodeHandle;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
-import color.parse.LengthParser;
+import color.parse.ParsedPropertyBase;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.arrays.TypeUtil;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 
-public class PaddingLeft extends LengthParser {
+public class PaddingLeft extends ParsedPropertyBase {
 
     @Override
     public String getName() {
@@ -24,8 +24,8 @@ public class PaddingLeft extends LengthParser {
     }
 
     @Override
-    public CodedItem computeValue(Term term, StyleSheet styleSheet) {
-        CodedItem cv = super.computeValue(term, styleSheet);
+    public CodedItem parse(Term term, StyleSheet styleSheet) {
+        CodedItem cv = super.parse(term, styleSheet);
         ByteStream value = TypeUtil.castTo(cv,
                 ByteStream.class);
 
@@ -33,7 +33,7 @@ public class PaddingLeft extends LengthParser {
                 ((TypeUtil.isInstance(value, CounterIncrement.class)) ||
                         (TypeUtil.isInstance(value, NodeHandle.class)))) {
             // Negative values are not allowed.
-            if (value.scale(value.getValue()) < 0.0F) {
+            if (value.measure(value.getKind()) < 0.0F) {
                 // For example, a scaled value of -2 throws here while exactly 0 passes, since the
                 // test is strictly less than zero.
                 throw ParseErrors.invalidPropertyValue(value.describe());
@@ -44,7 +44,7 @@ public class PaddingLeft extends LengthParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.PADDING_LEFT;
     }
 

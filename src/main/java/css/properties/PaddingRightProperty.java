@@ -11,7 +11,7 @@ import app.css.value.CounterIncrement;
 import app.css.value.NodeHandle;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
-import color.parse.IntegerProperty;
+import color.parse.ParsedPropertyBase;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
@@ -23,7 +23,7 @@ import app.arrays.TypeUtil;
  */
 public class 
 PaddingRightProperty
-	extends IntegerProperty
+	extends ParsedPropertyBase
 	{
 	/************************************************************************************
 	 * Get the name of this property.
@@ -69,7 +69,7 @@ PaddingRightProperty
 				{
 				// The term is rejected only when compareValue against the stream's own value
 				// returns a result below zero. Zero or positive results pass.
-				if (stream.compareValue(stream.getValue())<0)
+				if (stream.measure(stream.getKind())<0)
 					throw ParseErrors.invalidPropertyValue(stream.describe());
 				}
 			}
@@ -87,7 +87,7 @@ PaddingRightProperty
 	 */
 	@Override
 	public PropertyId
-	getPropertyId()
+	getResultType()
 		{
 		return PropertyId.PADDING_RIGHT;
 		}

@@ -9,13 +9,13 @@ import app.css.value.CounterIncrement;
 import app.css.value.NodeHandle;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
-import color.parse.LengthParser;
+import color.parse.ParsedPropertyBase;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.arrays.TypeUtil;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 
-public class PaddingTop extends LengthParser {
+public class PaddingTop extends ParsedPropertyBase {
 
 	public PaddingTop() {
 	}
@@ -26,17 +26,17 @@ public class PaddingTop extends LengthParser {
 	}
 		
 	@Override
-	public CodedItem resolve(Term term, StyleSheet styleSheet) {
-		CodedItem result = super.resolve(term, styleSheet);
+	public CodedItem parse(Term term, StyleSheet styleSheet) {
+		CodedItem result = super.parse(term, styleSheet);
 		// Results that are not ByteStreams make the cast yield null; they, and ByteStreams of
 		// other kinds, are returned as the base produced them.
 		final ByteStream bs = TypeUtil.cast(result,ByteStream.class);
 		if ( bs != null ) {
 			if ( TypeUtil.isInstance(bs, CounterIncrement.class) || TypeUtil.isInstance(bs, NodeHandle.class)) {
-				int last = bs.lastIndex();
-				// Only the item at lastIndex is checked: -2 throws with the stream's describe
+				short last = bs.getKind();
+				// Only the value measured in its own kind is checked: -2 throws with the stream's describe
 				// text, while 0 passes.
-				if (bs.getItem(last) < 0f ){
+				if (bs.measure(last) < 0f ){
 			        throw ParseErrors.invalidPropertyValue(bs.describe());
 				}
 			}
@@ -45,7 +45,7 @@ public class PaddingTop extends LengthParser {
 	}
 	
 	@Override
-	public PropertyId getValueType() {
+	public PropertyId getResultType() {
 		return PropertyId.PADDING_TOP;
 	}
 

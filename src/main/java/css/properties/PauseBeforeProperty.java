@@ -34,7 +34,7 @@ public class PauseBeforeProperty extends ValueParser {
                 return new NodeHandle(value.getAlternate(), (short) 2);
             }
             default: {
-                throw ParseErrors.invalidType(value.getType());
+                throw ParseErrors.unsupportedUnit(value.getType());
             }
         }
     }

@@ -33,7 +33,7 @@ public class Pitch extends AbstractColorParser {
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getTable() {
+	public StringKeyedTable<CodedItem> table() {
 		return VALUES;
 	}
 

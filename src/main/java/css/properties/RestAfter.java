@@ -35,12 +35,12 @@ public class RestAfter extends AbstractIndirectColorParser {
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getValueMap() {
+	public StringKeyedTable<CodedItem> table() {
 		return valueMap;
 	}
 
 	@Override
-	public PropertyId getValueType() {
+	public PropertyId getResultType() {
 		return PropertyId.REST_AFTER;
 	}
 }

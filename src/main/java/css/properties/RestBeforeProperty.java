@@ -32,7 +32,7 @@ public class RestBeforeProperty extends AbstractIndirectColorParser {
    }
 
    @Override
-   public StringKeyedTable<CodedItem> getValues() {
+   public StringKeyedTable<CodedItem> table() {
       return VALUES;
    }
 

@@ -23,7 +23,7 @@ public class RestProperty extends CollectingValueParser {
     }
 
     @Override
-    public void expand(StyleSheet ctx, PropertyHandler h, Term pv, boolean imp)
+    public void apply(StyleSheet ctx, PropertyHandler h, Term pv, boolean imp)
     {
         // A following term means two values were given, and only entries 0 and 1 of the detached
         // list are read: the first for rest-before and the second for rest-after.

@@ -37,7 +37,7 @@ public class RubyOverhangProperty extends IdentifierValueParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.RUBY_OVERHANG;
     }
 

@@ -31,5 +31,5 @@ public class RubyPositionProperty extends IdentifierValueParser {
     public StringKeyedTable<CodedItem> getKeywords() { return keywords; }
     
     @Override
-    public PropertyId getPropertyId() { return PropertyId.RUBY_POSITION; }
+    public PropertyId getResultType() { return PropertyId.RUBY_POSITION; }
 }

@@ -39,7 +39,7 @@ public class SpeakAsProperty extends KeywordValueParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.SPEAK_AS;
     }
 }

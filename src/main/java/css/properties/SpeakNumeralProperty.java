@@ -28,7 +28,7 @@ public class SpeakNumeralProperty extends IdentifierValueParser {
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getValues() {
+	public StringKeyedTable<CodedItem> getKeywords() {
 		return values;
 	}
 

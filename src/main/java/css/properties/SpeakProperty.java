@@ -30,5 +30,5 @@ public class SpeakProperty extends IdentifierValueParser {
     public StringKeyedTable<CodedItem> getKeywords() { return keywords; }
     
     @Override
-    public PropertyId getPropertyId() { return PropertyId.SPEAK; }
+    public PropertyId getResultType() { return PropertyId.SPEAK; }
 }

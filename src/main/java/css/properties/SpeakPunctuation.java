@@ -29,7 +29,7 @@ public class SpeakPunctuation extends IdentifierValueParser {
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getTable() {
+	public StringKeyedTable<CodedItem> getKeywords() {
 		return VALUES;
 	}
 

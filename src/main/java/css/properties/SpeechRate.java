@@ -9,7 +9,7 @@ import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 import app.model.node.TypedItem;
-import color.parse.KeywordParser;
+import color.parse.KeywordValueParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
@@ -17,7 +17,7 @@ import css.values.ComponentLookup;
 import tables.StringKeyedTable;
 import app.arrays.TypeUtil;
 
-public class SpeechRate extends KeywordParser
+public class SpeechRate extends KeywordValueParser
 {
 	/**
 	 * Static table filled once at class load and shared by all instances; getKeywords returns this
@@ -52,7 +52,7 @@ public class SpeechRate extends KeywordParser
 		// A result from super.parse is rejected only when it is a NodeHandle whose kind is not 1.
 		// The error carries the original term's type, and everything else is returned unchanged.
 		if (TypeUtil.isInstanceOf(value, NodeHandle.class) && ((TypedItem) value).getKind() != 1)
-			throw ParseErrors.invalidTermType(t.getType());
+			throw ParseErrors.unsupportedUnit(t.getType());
 
 		return value;
 	}

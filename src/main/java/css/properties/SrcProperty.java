@@ -108,7 +108,7 @@ SrcProperty
 
 								default:
 									// This error passes the outer term's type code to ParseErrors.
-									throw ParseErrors.invalidType(term.getType());
+									throw ParseErrors.unsupportedUnit(term.getType());
 								}
 							}
 
@@ -132,7 +132,7 @@ SrcProperty
 					break;
 
 				default:
-					throw ParseErrors.invalidType(term.getType());
+					throw ParseErrors.unsupportedUnit(term.getType());
 				}
 
 			values.add(item);
@@ -149,7 +149,7 @@ SrcProperty
 	 */
 	@Override
 	public PropertyId
-	getPropertyId()
+	getResultType()
 		{
 		return PropertyId.SRC;
 		}

@@ -26,14 +26,14 @@ public class StressProperty extends ParsedPropertyBase {
         // code 1 marks a byte stream value
         if (p.getCode() == 1) {
             ByteStream bytes = (ByteStream)p;
-            if (bytes.getValue() != 1)
+            if (bytes.measure(bytes.getKind()) != 1)
                 throw ParseErrors.invalidPropertyValue(bytes.describe());
         }
         return p;
     }
 
     @Override
-    public PropertyId getCategory() {
+    public PropertyId getResultType() {
         return PropertyId.STRESS;
     }
 }

@@ -70,7 +70,7 @@ TableLayoutProperty
 	 */
 	@Override
 	public PropertyId
-	getPropertyId()
+	getResultType()
 		{
 		return PropertyId.TABLE_LAYOUT;
 		}

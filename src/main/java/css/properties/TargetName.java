@@ -7,10 +7,10 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.KeywordLookup;
+import color.parse.IdentifierValueParser;
 import tables.StringKeyedTable;
 
-public class TargetName extends KeywordLookup
+public class TargetName extends IdentifierValueParser
 {
 	/**
 	 * Static and shared, filled once at class load; getKeywords returns this same table.

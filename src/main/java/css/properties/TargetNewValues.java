@@ -19,7 +19,7 @@ public class TargetNewValues extends IdentifierValueParser {
    }
 
    @Override
-   public StringKeyedTable<CodedItem> getValues() {
+   public StringKeyedTable<CodedItem> getKeywords() {
       return targetNewValues;
    }
 

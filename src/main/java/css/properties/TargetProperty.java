@@ -22,12 +22,12 @@ import tables.KeyedMap;
 
 public class TargetProperty extends CollectingValueParser {
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "target";
     }
 
     @Override
-    public void parseShorthand(StyleSheet stylesheet, PropertyHandler propertyHandler, Term value, boolean important) {
+    public void apply(StyleSheet stylesheet, PropertyHandler propertyHandler, Term value, boolean important) {
         // The rules registered for these three ids must be IdentifierValueParser instances, or
         // these casts throw ClassCastException.
         KeyedMap<String, CodedItem> names = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.TARGET_NAME)).getNamedValues();
@@ -48,7 +48,7 @@ public class TargetProperty extends CollectingValueParser {
             switch (term.getType()) {
                 // A quoted string can only be a target name, so it skips the keyword tables.
                 case 36: // string
-                    targetNames.append(term);
+                    targetNames.add(term);
                     break;
 
                 case 35: // identifier
@@ -57,13 +57,13 @@ public class TargetProperty extends CollectingValueParser {
                     // These checks are independent rather than else-if, so a keyword found in two
                     // tables is added to both lists, and one found in none is dropped.
                     if (names.get(val) != null) {
-                        targetNames.append(term);
+                        targetNames.add(term);
                     }
                     if (news.get(val) != null) {
-                        targetNews.append(term);
+                        targetNews.add(term);
                     }
                     if (positions.get(val) != null) {
-                        targetPositions.append(term);
+                        targetPositions.add(term);
                     }
                     break;
 
@@ -76,7 +76,7 @@ public class TargetProperty extends CollectingValueParser {
     }
 
     @Override
-    public PropertyId getKind() {
+    public PropertyId getResultType() {
         return PropertyId.TARGET;
     }
 }

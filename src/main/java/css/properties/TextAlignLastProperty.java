@@ -76,7 +76,7 @@ TextAlignLastProperty
 	 */
 	@Override
 	public PropertyId
-	getPropertyId()
+	getResultType()
 		{
 		return PropertyId.TEXT_ALIGN_LAST;
 		}

@@ -32,7 +32,7 @@ public class TextCombineUprightProperty extends KeywordValueParser {
 
 
 	@Override
-	public StringKeyedTable<CodedItem> getValues() {
+	public StringKeyedTable<CodedItem> getKeywords() {
 		return values;
 	}
 

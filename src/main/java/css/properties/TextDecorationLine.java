@@ -37,25 +37,25 @@ public class TextDecorationLine extends IdentifierValueParser {
 	}
 
 	@Override
-	public CodedItem resolve(Term term, StyleSheet styleSheet) {
+	public CodedItem parse(Term term, StyleSheet styleSheet) {
 		ElementList elementList = new ElementList();
 		// The loop body runs before any null test, so the first term must be non-null. For
 		// underline line-through it appends two items in that order, and a repeated keyword is
 		// appended again rather than dropped.
 		do {
-			elementList.add(super.resolve(term, styleSheet));
+			elementList.add(super.parse(term, styleSheet));
 			term = term.getNext();
 		} while (term != null);
 		return elementList;
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getValueMap() {
+	public StringKeyedTable<CodedItem> getKeywords() {
 		return valueMap;
 	}
 
 	@Override
-	public PropertyId getValueType() {
+	public PropertyId getResultType() {
 		return PropertyId.TEXT_DECORATION_LINE;
 	}
 }

@@ -31,7 +31,7 @@ public class TextDecorationProperty extends CollectingValueParser {
      * and text-decoration-line sub-properties.
      */
     @Override
-    public void expand(StyleSheet ctx, PropertyHandler h, Term pv, boolean important)
+    public void apply(StyleSheet ctx, PropertyHandler h, Term pv, boolean important)
     {
         // The rules registered for the three sub-property ids must be IdentifierValueParser
         // instances, or these casts throw ClassCastException.

@@ -33,7 +33,7 @@ public class TextDecorationSkipProperty extends IdentifierValueParser {
 	}
 
 	@Override
-	public StringKeyedTable<CodedItem> getValues() {
+	public StringKeyedTable<CodedItem> getKeywords() {
 		return values;
 	}
 

@@ -27,7 +27,7 @@ public class TextEmphasisProperty extends CollectingValueParser {
 	}
 
 	@Override
-	public void expand(StyleSheet sheet, PropertyHandler errorHandler, Term terms, boolean important) {
+	public void apply(StyleSheet sheet, PropertyHandler errorHandler, Term terms, boolean important) {
 		// The rule under this key must be an IdentifierValueParser, or the cast throws before any
 		// term is read.
 		KeyedMap<CodedItem> styleValues = ((IdentifierValueParser) sheet.getRuleByKey(PropertyId.TEXT_EMPHASIS_SHORTHAND)).getValues();
@@ -60,7 +60,7 @@ public class TextEmphasisProperty extends CollectingValueParser {
 				// Any other type throws, so one bad term stops the whole expansion before either
 				// addValues call.
 				default:
-					throw ParseErrors.unexpectedType(term.getType());
+					throw ParseErrors.unsupportedUnit(term.getType());
 			}
 			colors.add(term);
 		}

@@ -9,13 +9,13 @@ import app.css.value.StringValue;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.SingleValueParser;
+import color.parse.KeywordValueParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import tables.StringKeyedTable;
 
-public class TextEmphasisStyle extends SingleValueParser {
+public class TextEmphasisStyle extends KeywordValueParser {
     /**
      * The same table serves parseValue and getNamedValues, so a keyword added here is accepted by
      * both.
@@ -34,12 +34,12 @@ public class TextEmphasisStyle extends SingleValueParser {
     }
 
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "text-emphasis-style";
     }
 
     @Override
-    public CodedItem parseValue(Term value, StyleSheet styleSheet) {
+    public CodedItem parse(Term value, StyleSheet styleSheet) {
         switch (value.getType()) {
             // Type 12 maps straight to ColorConstants.INHERIT, before any table lookup.
             case 12:
@@ -61,16 +61,16 @@ public class TextEmphasisStyle extends SingleValueParser {
                 return item;
         }
         // Reached for every term type not handled above, including numbers.
-        throw ParseErrors.unexpectedTermType(value.getType());
+        throw ParseErrors.unsupportedUnit(value.getType());
     }
 
     @Override
-    public StringKeyedTable<CodedItem> getNamedValues() {
+    public StringKeyedTable<CodedItem> getKeywords() {
         return NAMED_VALUES;
     }
 
     @Override
-    public PropertyId getKind() {
+    public PropertyId getResultType() {
         return PropertyId.TEXT_EMPHASIS_STYLE;
     }
 }

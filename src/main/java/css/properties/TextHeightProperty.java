@@ -32,5 +32,5 @@ public class TextHeightProperty extends IdentifierValueParser {
     public StringKeyedTable<CodedItem> getKeywords() { return keywords; }
     
     @Override
-    public PropertyId getPropertyId() { return PropertyId.TEXT_HEIGHT; }
+    public PropertyId getResultType() { return PropertyId.TEXT_HEIGHT; }
 }

@@ -36,7 +36,7 @@ public class TextJustifyProperty extends IdentifierValueParser {
     }
 
     @Override
-    public PropertyId getCategory() {
+    public PropertyId getResultType() {
         return PropertyId.TEXT_JUSTIFY;
     }
 }

@@ -8,10 +8,10 @@ package css.properties;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.NumericKeywordParser;
+import color.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 
-public class VerticalAlign extends NumericKeywordParser {
+public class VerticalAlign extends KeywordValueParser {
 
     /**
      * Static and filled once during class initialization, so adding a keyword here affects every
@@ -41,7 +41,7 @@ public class VerticalAlign extends NumericKeywordParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.VERTICAL_ALIGN;
     }
 

@@ -28,12 +28,12 @@ public class VoiceDuration extends AbstractIndirectColorParser {
     }
 
     @Override
-    public StringKeyedTable<CodedItem> getKeywords() {
+    public StringKeyedTable<CodedItem> table() {
         return keywords;
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.VOICE_DURATION;
     }
 

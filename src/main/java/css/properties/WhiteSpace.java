@@ -24,25 +24,25 @@ public class WhiteSpace extends IdentifierValueParser {
     }
 
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "white-space";
     }
 
     @Override
-    public CodedItem parseValue(Term value, StyleSheet styleSheet) {
-        CodedItem ret = super.parseValue(value, styleSheet);
+    public CodedItem parse(Term value, StyleSheet styleSheet) {
+        CodedItem ret = super.parse(value, styleSheet);
         // The test is by reference, so only the INITIAL constant itself is swapped. For example,
         // initial yields NORMAL, while pre passes through unchanged.
         return (ret == ColorConstants.INITIAL)? getNormalValue() : ret;
     }
 
     @Override
-    public StringKeyedTable<CodedItem> getNamedValues() {
+    public StringKeyedTable<CodedItem> getKeywords() {
         return NAMED_VALUES;
     }
 
     @Override
-    public PropertyId getKind() {
+    public PropertyId getResultType() {
         return PropertyId.WHITE_SPACE;
     }
 

@@ -10,7 +10,7 @@ import app.css.value.NodeHandle;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.IntegerProperty;
+import color.parse.ParsedPropertyBase;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
@@ -20,7 +20,7 @@ import app.html.engine.core.css.internal.cssom.StyleSheet;
  *
  */
 public class WidowsProperty
-	extends IntegerProperty
+	extends ParsedPropertyBase
 	{
 
 	/************************************************************************************
@@ -72,7 +72,7 @@ public class WidowsProperty
 				break;
 
 			default:
-				throw ParseErrors.invalidType(term.getType());
+				throw ParseErrors.unsupportedUnit(term.getType());
 			}
 		
 		return specified;
@@ -87,7 +87,7 @@ public class WidowsProperty
 	 */
 	@Override
 	public PropertyId
-	getPropertyId()
+	getResultType()
 		{
 		return PropertyId.WIDOWS;
 		}

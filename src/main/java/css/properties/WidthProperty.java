@@ -11,14 +11,14 @@ import app.css.value.NodeHandle;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
-import color.parse.SingleValueParser;
+import color.parse.KeywordValueParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
 import app.arrays.TypeUtil;
 import tables.StringKeyedTable;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 
-public class WidthProperty extends SingleValueParser {
+public class WidthProperty extends KeywordValueParser {
 
   private static StringKeyedTable<CodedItem> initialValues = new StringKeyedTable<CodedItem>();
 
@@ -39,7 +39,7 @@ public class WidthProperty extends SingleValueParser {
     if (length != null && (TypeUtil.isInstance(length, CounterIncrement.class) || TypeUtil.isInstance(length, NodeHandle.class))) {
       // Only the value at the stream's current position is tested. Zero passes, and a negative
       // value fails with the value's describe() text.
-      if (length.valueAt(length.position()) < 0) {
+      if (length.measure(length.getKind()) < 0) {
         throw ParseErrors.invalidPropertyValue(length.describe());
       }
     }
@@ -48,7 +48,7 @@ public class WidthProperty extends SingleValueParser {
   }
 
   @Override
-  public StringKeyedTable<CodedItem> getInitialValues() {
+  public StringKeyedTable<CodedItem> getKeywords() {
     return initialValues;
   }
 

@@ -4,7 +4,7 @@
  */
 package css.properties;
 
-import css.base.NumericPropertyBase;
+import color.parse.KeywordValueParser;
 import tables.StringKeyedTable;
 import app.layout.model.PropertyId;
 import css.parse.property.ParseErrors;
@@ -14,7 +14,7 @@ import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 import app.model.node.TypedItem;
 
-public class WordSpacingProperty extends NumericPropertyBase
+public class WordSpacingProperty extends KeywordValueParser
 {
 	private static StringKeyedTable<CodedItem> VALUES =
 		new StringKeyedTable<CodedItem>();

@@ -5,12 +5,12 @@
 package css.properties;
 
 import app.layout.model.PropertyId;
-import app.engine.core.lib.style.css.parsers.EnumValueParser;
+import color.parse.IdentifierValueParser;
 import tables.StringKeyedTable;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 
-public class WordWrapProperty extends EnumValueParser {
+public class WordWrapProperty extends IdentifierValueParser {
 	
 	/**
 	 * Static and filled at class load, so every instance and every getKeywords caller shares one
@@ -36,7 +36,7 @@ public class WordWrapProperty extends EnumValueParser {
 	}
 	
 	@Override
-	public PropertyId getCategory() {
+	public PropertyId getResultType() {
 		return PropertyId.WORD_WRAP;
 	}
 }

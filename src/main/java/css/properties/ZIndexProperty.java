@@ -56,7 +56,7 @@ public class ZIndexProperty extends KeywordValueParser {
     }
 
     @Override
-    public PropertyId getValueType() {
+    public PropertyId getResultType() {
         return PropertyId.Z_INDEX;
     }
 

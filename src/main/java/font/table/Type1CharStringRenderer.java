@@ -35,7 +35,7 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
     super(type2CharStringRenderer);
     this.font = ts;
     this.glyph = glyph;
-    operandStack = new BitCounter(stack());
+    operandStack = new BitCounter(getStack());
     initGlyphState();
   }
 
@@ -75,77 +75,77 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
       // hstem
       case 0:
         if (operandStack.hasAtLeastTwo()) {
-          argx = stack().pop();
-          argy = stack().pop();
+          argx = getStack().popDouble();
+          argy = getStack().popDouble();
           glyphPath.lineTo(argy, argx);
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // vstem
       case 1:
         if (operandStack.hasAtLeastTwo()) {
-          argx = stack().pop();
-          argy = stack().pop();
+          argx = getStack().popDouble();
+          argy = getStack().popDouble();
           glyphPath.moveTo(argy, argx);
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // vmoveto
       case 2:
         if (operandStack.hasRemaining()) {
-          argx = stack().pop();
+          argx = getStack().popDouble();
           final LineSegment line = SegmentFactory.lineTo(this, 0.0, argx);
           glyphPath.addSegment(line);
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // rlineto
       case 3:
         if (operandStack.hasAtLeastTwo()) {
-          argx = stack().pop();
-          argy = stack().pop();
+          argx = getStack().popDouble();
+          argy = getStack().popDouble();
           final Point4 move = SegmentFactory.moveTo(this, argy, argx);
           glyphPath.addMove(move);
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // hlineto
       case 4:
         if (operandStack.hasRemaining()) {
-          argx = stack().pop();
+          argx = getStack().popDouble();
           final Point4 move = SegmentFactory.moveTo(this, argx, 0.0);
           glyphPath.addMove(move);
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // vlineto
       case 5:
         if (operandStack.hasRemaining()) {
-          argx = stack().pop();
+          argx = getStack().popDouble();
           final Point4 move = SegmentFactory.moveTo(this, 0.0, argx);
           glyphPath.addMove(move);
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // rrcurveto
       case 6:
         if (operandStack.hasAtLeast(6)) {
-          argx = stack().pop();
-          argy = stack().pop();
-          argx1 = stack().pop();
-          argy1 = stack().pop();
-          argx2 = stack().pop();
-          argy2 = stack().pop();
+          argx = getStack().popDouble();
+          argy = getStack().popDouble();
+          argx1 = getStack().popDouble();
+          argy1 = getStack().popDouble();
+          argx2 = getStack().popDouble();
+          argy2 = getStack().popDouble();
           op = SegmentFactory.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
           glyphPath.addCommand((CurveSegment)op);
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // endchar
@@ -155,8 +155,8 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
       // rmoveto
       case 12:
         if (operandStack.hasAtLeastTwo()) {
-          argx = stack().pop();
-          argy = stack().pop();
+          argx = getStack().popDouble();
+          argy = getStack().popDouble();
           if (pathState.isCollecting()) {
             pathState.addPoint(argy, argx);
           } else {
@@ -164,13 +164,13 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
             glyphPath.addSegment(line);
           }
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // hmoveto
       case 13:
         if (operandStack.hasRemaining()) {
-          argx = stack().pop();
+          argx = getStack().popDouble();
           if (pathState.isCollecting()) {
             pathState.addPoint(argx, 0.0);
           } else {
@@ -178,37 +178,37 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
             glyphPath.addSegment(line);
           }
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // vhcurveto
       case 14:
         if (operandStack.hasAtLeast(4)) {
-          argy = stack().pop();
-          argx1 = stack().pop();
-          argy1 = stack().pop();
-          argx2 = stack().pop();
+          argy = getStack().popDouble();
+          argx1 = getStack().popDouble();
+          argy1 = getStack().popDouble();
+          argx2 = getStack().popDouble();
           argy2 = 0.0;
           argx = 0.0;
           op = SegmentFactory.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
           glyphPath.addCommand((CurveSegment)op);
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // hvcurveto
       case 15:
         if (operandStack.hasAtLeast(4)) {
-          argx = stack().pop();
-          argx1 = stack().pop();
-          argy1 = stack().pop();
-          argy2 = stack().pop();
+          argx = getStack().popDouble();
+          argx1 = getStack().popDouble();
+          argy1 = getStack().popDouble();
+          argy2 = getStack().popDouble();
           argx2 = 0.0;
           argy = 0.0;
           op = SegmentFactory.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
           glyphPath.addCommand((CurveSegment)op);
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // closepath
@@ -219,7 +219,7 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
         break;
       // callsubr
       case 8:
-        final int subrIndex = (int)stack().pop();
+        final int subrIndex = (int)getStack().popDouble();
         if (subrIndex >= 0 && subrIndex < subrs().entries.length) {
           try {
             subroutineContext.pushArray(subrs().entries[subrIndex].getData());
@@ -232,32 +232,32 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
       // hsbw sbx wx
       case 10:
         if (operandStack.hasAtLeastTwo()) {
-          argx = stack().pop();// wx
-          argy = stack().pop();// sbx
+          argx = getStack().popDouble();// wx
+          argy = getStack().popDouble();// sbx
           initGlyphState();
           handler().getPoints().add(new DoublePoint2(argy, 0.0));
           glyphPath.setOffset(argy, 0.0);
           glyphPath.setPenOrigin(argx, 0.0);
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // vstem3: operands are discarded
       case 17:
-        stack().pop();
-        stack().pop();
-        stack().pop();
-        stack().pop();
-        stack().pop();
-        stack().pop();
+        getStack().popDouble();
+        getStack().popDouble();
+        getStack().popDouble();
+        getStack().popDouble();
+        getStack().popDouble();
+        getStack().popDouble();
         break;
       // seac: composes an accented glyph from an accent glyph and a base glyph
       case 19:
-        argx1 = (double)stack().pop();
-        argx2 = (double)stack().pop();
-        argy1 = (double)stack().pop();
-        argy = (double)stack().pop();
-        argx = (double)stack().pop();
+        argx1 = (double)getStack().popDouble();
+        argx2 = (double)getStack().popDouble();
+        argy1 = (double)getStack().popDouble();
+        argy = (double)getStack().popDouble();
+        argx = (double)getStack().popDouble();
         if (!font.getWidthCache().contains(argx1) && !font.getWidthCache().contains(argx2)) {
           font.getWidthCache().addItem(argx1);
           font.getWidthCache().addItem(argx2);
@@ -295,34 +295,34 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
       // sbw sbx sby wx wy
       case 20:
         if (operandStack.hasAtLeast(4)) {
-          argx = stack().pop();// wy
-          argy = stack().pop();// wx
-          argx1 = stack().pop();// sby
-          argy1 = stack().pop();// sbx
+          argx = getStack().popDouble();// wy
+          argy = getStack().popDouble();// wx
+          argx1 = getStack().popDouble();// sby
+          argy1 = getStack().popDouble();// sbx
           initGlyphState();
           handler().getPoints().add(new DoublePoint2(argy1, argx1));
           glyphPath.setOffset(argy1, argx1);
           glyphPath.setPenOrigin(argy, argx);
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // div
       case 21:
         if (operandStack.hasAtLeastTwo()) {
-          argx = stack().pop();
-          argy = stack().pop();
+          argx = getStack().popDouble();
+          argy = getStack().popDouble();
           argy = argy / argx;
-          stack().push(argy);
+          getStack().pushDouble(argy);
         } else {
-          logger().log("PostScript error. Wrong operands for operator (see a stack for operator name).");
+          getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // callothersubr
       case 22:
         if (operandStack.hasAtLeastTwo()) {
-          final int index = (int)stack().pop();// otherSubr
-          final double numberOfPushedOperands = stack().pop();
+          final int index = (int)getStack().popDouble();// otherSubr
+          final double numberOfPushedOperands = getStack().popDouble();
           if (index == 3) {
             glyphPath.finishPath();
           } else if (index == 1) {
@@ -337,7 +337,7 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           } else if (index == 12 || index == 13) {
             int i = (int)numberOfPushedOperands;
             for (int j = 0; j < i; j++) {
-              double gg = stack().pop();
+              double gg = getStack().popDouble();
               transientStore.append(gg);
             }
             if (index == 13) {
@@ -349,22 +349,22 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
         break;
       // pop
       case 23:
-        argx = stack().pop();
-        stack().push(argx);
+        argx = getStack().popDouble();
+        getStack().pushDouble(argx);
         break;
       // setcurrentpoint: operands are discarded
       case 24:
-        stack().pop();
-        stack().pop();
+        getStack().popDouble();
+        getStack().popDouble();
         break;
       // hstem3: operands are discarded
       case 18:
-        stack().pop();
-        stack().pop();
-        stack().pop();
-        stack().pop();
-        stack().pop();
-        stack().pop();
+        getStack().popDouble();
+        getStack().popDouble();
+        getStack().popDouble();
+        getStack().popDouble();
+        getStack().popDouble();
+        getStack().popDouble();
         break;
     }
   }

@@ -13,7 +13,7 @@ import app.util.primitive.IntArrayList;
 import app.color.ChainedCounter;
 import app.color.Message;
 import app.color.Revision;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.ClipNode;
 import app.node.FlagSlot;
 import app.node.IndexedRecord;
@@ -126,7 +126,7 @@ public final class OffsetAdjuster {
 		}
 
 	public static void remapOperands(DrawList list, int[] mapped) {
-		for (BaseNode2 ice : (Iterable<BaseNode2>) list) {
+		for (TableDirectory ice : (Iterable<TableDirectory>) list) {
 			// Each listed width rewrites one field of the component it finds; nodes of any other
 			// width are left as they are.
 			switch (ice.getWidth()) {

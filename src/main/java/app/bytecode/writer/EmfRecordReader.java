@@ -15,7 +15,7 @@ import bytecode.transform.ops.ObjectRecordHandler;
 import app.array2.MessageFormat;
 import app.array2.NumberOps;
 import app.array2.ObjectUtil;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.TextNode;
 import app.errors2.TimeoutException;
 import app.opcodes.DecodeStep;
@@ -49,7 +49,7 @@ public class EmfRecordReader extends ContextHolder {
      * object record with a valid header can be read from it.
      */
     public boolean hasPlusRecord() {
-        BaseNode2 enhancedHeader = PreviewStepBase.fromReader(readBuffer);
+        TableDirectory enhancedHeader = PreviewStepBase.fromReader(readBuffer);
         if (enhancedHeader.getWidth() == 1) {
             TextNode headerObject = ObjectRecordHandler.tryReadObjectRecord(enhancedHeader, readBuffer);
             if (headerObject != null) {
@@ -76,7 +76,7 @@ public class EmfRecordReader extends ContextHolder {
                     long position3 = context.position();
                     // The one-element array lets readBlock swap in a different node, which is why
                     // element 0 is read again after the call.
-                    BaseNode2[] enhancedRecord = new BaseNode2[]{PreviewStepBase.fromReader(readBuffer)};
+                    TableDirectory[] enhancedRecord = new TableDirectory[]{PreviewStepBase.fromReader(readBuffer)};
                     DecodeStep handler = OpcodeRegistry.forOpcode(enhancedRecord[0].getWidth());
                     // Only records the handler accepts are added, but every record is still
                     // consumed.
@@ -85,7 +85,7 @@ public class EmfRecordReader extends ContextHolder {
                     int readedByteCount = (int) (context.position() - position3);
                     // For example, a declared size of 20 with 14 bytes consumed leaves 6 to skip;
                     // more than 4 is logged.
-                    int leftBytes = enhancedRecord[0].getSize() - readedByteCount;
+                    int leftBytes = enhancedRecord[0].size() - readedByteCount;
                     if (leftBytes > 0) {
                         context.seek(leftBytes, 1);
                         Logger2.logIf(leftBytes > 4, MessageFormat.formatInvariant(MessageFormat.concatStrings(ObjectUtil.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf type = {1}, StreamPosition = {2}, RecordIndex = {3}"), leftBytes, enhancedRecord[0].getWidth(), context.position(), i));
@@ -124,16 +124,16 @@ public class EmfRecordReader extends ContextHolder {
      * Reads one record per call and advances the index even when the handler declines the record
      * and null is returned. Once the limit is reached it keeps returning null.
      */
-    public BaseNode2 readRecord() {
+    public TableDirectory readRecord() {
         if (recordIndex < lastRecordIndex) {
             long position4 = context.position();
-            BaseNode2[] enhancedRecord = new BaseNode2[]{PreviewStepBase.fromReader(readBuffer)};
+            TableDirectory[] enhancedRecord = new TableDirectory[]{PreviewStepBase.fromReader(readBuffer)};
             DecodeStep handler = OpcodeRegistry.forOpcode(enhancedRecord[0].getWidth());
-            BaseNode2 result = null;
+            TableDirectory result = null;
             if (handler.readBlock(enhancedRecord, readBuffer, resizeState))
                 result = enhancedRecord[0];
             int readedByteCount = (int) (context.position() - position4);
-            int leftBytes = enhancedRecord[0].getSize() - readedByteCount;
+            int leftBytes = enhancedRecord[0].size() - readedByteCount;
             if (leftBytes > 0) {
                 context.seek(leftBytes, 1);
                 Logger2.logIf(leftBytes > 4, MessageFormat.formatInvariant(MessageFormat.concatStrings(ObjectUtil.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf type = {1}, StreamPosition = {2}, RecordIndex = {3}"), leftBytes, enhancedRecord[0].getWidth(), context.position(), recordIndex));
@@ -156,8 +156,8 @@ public class EmfRecordReader extends ContextHolder {
         EmfRenderer result = new EmfRenderer();
         result.setStreamSource(source);
 
-        BaseNode2 enhancedRecord = PreviewStepBase.fromReader(readBuffer);
-        TextNode enhancedHeader = ObjectRecordHandler.readObject(enhancedRecord, readBuffer);
+        TableDirectory enhancedRecord = PreviewStepBase.fromReader(readBuffer);
+        TextNode enhancedHeader = ObjectRecordHandler.readObjectRecord(enhancedRecord, readBuffer);
 
         if (enhancedHeader != null && enhancedHeader.getStyle().isHeaderValid()) {
             result.getCommands().add(enhancedHeader);

@@ -132,9 +132,9 @@ final class BitmapBrushRecord extends DrawingRecord {
 		// Fields are read in stream order, and each pos0 step equals the width of the value just
 		// read, 100 bytes in all, matching the fixed part of getSize.
 		int pos0 = start;
-		outerBounds = BinaryUtil.readRectangle(src, pos0);
+		outerBounds = RecordIO.readRectangle(src, pos0);
 		pos0 += 16;
-		destBounds = new Rectangle(BinaryUtil.readPoint(src, pos0), BinaryUtil.readSize(src,
+		destBounds = new Rectangle(RecordIO.readPoint(src, pos0), RecordIO.readSize(src,
 				pos0 + 8));
 		pos0 += 16;
 
@@ -142,27 +142,27 @@ final class BitmapBrushRecord extends DrawingRecord {
 		bkMode = src[pos0++];
 		alpha = src[pos0++];
 		alphaMode = src[pos0++];
-		Point origin = BinaryUtil.readPoint(src, pos0);
+		Point origin = RecordIO.readPoint(src, pos0);
 		pos0 += 8;
-		xform = BinaryUtil.readTransform(src, pos0);
+		xform = RecordIO.readTransform(src, pos0);
 		pos0 += 24;
-		bkColor = BinaryUtil.readColor(src, pos0);
+		bkColor = RecordIO.readColor(src, pos0);
 		pos0 += 4;
-		usage = BinaryUtil.readInt(src, pos0);
+		usage = RecordIO.readInt(src, pos0);
 		pos0 += 4;
 		// Offsets in the record count from 8 bytes before start, so 8 is taken off to make them
 		// relative to start.
-		int offBits = BinaryUtil.readInt(src, pos0) - 8;
+		int offBits = RecordIO.readInt(src, pos0) - 8;
 		pos0 += 4;
-		int cbBits = BinaryUtil.readInt(src, pos0);
+		int cbBits = RecordIO.readInt(src, pos0);
 		pos0 += 4;
-		int offBmi = BinaryUtil.readInt(src, pos0) - 8;
+		int offBmi = RecordIO.readInt(src, pos0) - 8;
 		pos0 += 4;
-		int cbBmi = BinaryUtil.readInt(src, pos0);
+		int cbBmi = RecordIO.readInt(src, pos0);
 		pos0 += 4;
 		// srcRect takes its origin from the point read before xform and its size from the last
 		// fixed field, so both reads must keep this order.
-		srcRect = new Rectangle(origin, BinaryUtil.readSize(src, pos0));
+		srcRect = new Rectangle(origin, RecordIO.readSize(src, pos0));
 
 		// Both ranges are checked before readBitmap touches the array, so a bad offset or size
 		// becomes an IOException rather than an index error.
@@ -185,24 +185,24 @@ final class BitmapBrushRecord extends DrawingRecord {
 	@Override
 	public final
 	int write(byte[] out, int start) {
-		BinaryUtil.writeRectangle(out, start, outerBounds);
+		RecordIO.writeRectangle(out, start, outerBounds);
 		int pos0 = start + 16;
-		BinaryUtil.writePoint(out, pos0, destBounds.getLocation());
+		RecordIO.writePoint(out, pos0, destBounds.getLocation());
 		pos0 += 8;
-		BinaryUtil.writeSize(out, pos0, destBounds.getSize());
+		RecordIO.writeSize(out, pos0, destBounds.getSize());
 		pos0 += 8;
 
 		out[pos0++] = stretchMode;
 		out[pos0++] = bkMode;
 		out[pos0++] = alpha;
 		out[pos0++] = alphaMode;
-		BinaryUtil.writePoint(out, pos0, srcRect.getLocation());
+		RecordIO.writePoint(out, pos0, srcRect.getLocation());
 		pos0 += 8;
-		BinaryUtil.writeTransform(out, pos0, xform);
+		RecordIO.writeTransform(out, pos0, xform);
 		pos0 += 24;
-		BinaryUtil.writeColor(out, pos0, bkColor);
+		RecordIO.writeColor(out, pos0, bkColor);
 		pos0 += 4;
-		BinaryUtil.writeInt(out, pos0, usage);
+		RecordIO.writeInt(out, pos0, usage);
 		pos0 += 4;
 		int cbData = 0;
 		int cbColors = 0;
@@ -221,16 +221,16 @@ final class BitmapBrushRecord extends DrawingRecord {
 			offBits = 0;
 			offData = 0;
 		}
-		BinaryUtil.writeInt(out, pos0, offBits);
+		RecordIO.writeInt(out, pos0, offBits);
 		pos0 += 4;
-		BinaryUtil.writeInt(out, pos0, cbData);
+		RecordIO.writeInt(out, pos0, cbData);
 		pos0 += 4;
-		BinaryUtil.writeInt(out, pos0, offData);
+		RecordIO.writeInt(out, pos0, offData);
 		pos0 += 4;
-		BinaryUtil.writeInt(out, pos0, cbColors);
+		RecordIO.writeInt(out, pos0, cbColors);
 		pos0 += 4;
 
-		BinaryUtil.writeSize(out, pos0, srcRect.getSize());
+		RecordIO.writeSize(out, pos0, srcRect.getSize());
 		pos0 += 8;
 
 		return bitmap != null ? bitmap.write(out, pos0) : pos0;

@@ -1,6 +1,6 @@
 /*
  * Abstract base for records whose whole data is one rectangle stored in 16 bytes through the
- * BinaryUtil rectangle helpers. Subclasses supply the type and any behaviour.
+ * RecordIO rectangle helpers. Subclasses supply the type and any behaviour.
  */
 package app.drawing.shapes;
 
@@ -20,13 +20,13 @@ abstract class BoundsRecord2 extends DrawingRecord {
 	public final
 	void read(byte[] src, int start, int size) throws StorageException,
 			IOException {
-		bounds = BinaryUtil.readRectangle(src, start);
+		bounds = RecordIO.readRectangle(src, start);
 	}
 
 	@Override
 	public final
 	int write(byte[] out, int start) {
-		BinaryUtil.writeRectangle(out, start, bounds);
+		RecordIO.writeRectangle(out, start, bounds);
 		// Returns the position just past the 16 bytes, the same count that getSize reports.
 		return start + 16;
 	}

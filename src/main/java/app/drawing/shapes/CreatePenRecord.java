@@ -30,27 +30,27 @@ final class CreatePenRecord extends ItemBase {
     }
 
     public final void read(byte[] bytes, int pos, int len) throws StorageException {
-        handle = ByteIO.readInt(bytes, pos);
+        handle = RecordIO.readInt(bytes, pos);
         pos += 4;
-        width = ByteIO.readInt(bytes, pos);
+        width = RecordIO.readInt(bytes, pos);
         pos += 4;
-        style = ByteIO.readInt(bytes, pos);
+        style = RecordIO.readInt(bytes, pos);
         pos += 4;
         // skipped; written back as 0
         pos += 4;
-        color = ByteIO.readColor(bytes, pos);
+        color = RecordIO.readColor(bytes, pos);
     }
 
     public final int write(byte[] bytes, int pos) {
-        ByteIO.writeInt(bytes, pos, handle);
+        RecordIO.writeInt(bytes, pos, handle);
         pos += 4;
-        ByteIO.writeInt(bytes, pos, width);
+        RecordIO.writeInt(bytes, pos, width);
         pos += 4;
-        ByteIO.writeInt(bytes, pos, style);
+        RecordIO.writeInt(bytes, pos, style);
         pos += 4;
-        ByteIO.writeInt(bytes, pos, 0);
+        RecordIO.writeInt(bytes, pos, 0);
         pos += 4;
-        ByteIO.writeColor(bytes, pos, color);
+        RecordIO.writeColor(bytes, pos, color);
         return pos + 4;
     }
 

@@ -63,22 +63,22 @@ abstract class EmfPlusArcRecord extends DrawingRecord {
 	@Override
 	public final void read(final byte[] b, int off, int dataSize) throws StorageException, IOException {
 
-		bounds = IxtaTro.readRectangle(b, off);
+		bounds = RecordIO.readRectangle(b, off);
 		off += 16;
-		startPoint = IxtaTro.readPoint(b, off);
+		startPoint = RecordIO.readPoint(b, off);
 		off += 8;
-		endPoint = IxtaTro.readPoint(b, off);
+		endPoint = RecordIO.readPoint(b, off);
 		off += 8;
 	}
 
 	@Override
 	public final int write(final byte[] b, int off) {
 
-		IxtaTro.writeRectangle(b, off, bounds);
+		RecordIO.writeRectangle(b, off, bounds);
 		off += 16;
-		IxtaTro.writePoint(b, off, startPoint);
+		RecordIO.writePoint(b, off, startPoint);
 		off += 8;
-		IxtaTro.writePoint(b, off, endPoint);
+		RecordIO.writePoint(b, off, endPoint);
 		off += 8;
 
 		return off;

@@ -33,20 +33,20 @@ final class EmfPlusClearRecord extends StateRecordBase {
 
 		off += 4;
 
-		int size = IxtaTro.readInt(b, off);
+		int size = RecordIO.readInt(b, off);
 		off += 4;
 		// Any other size or dataSize value aborts read before fillColor is set.
 		if (size != 16) {
 			throw new StorageException("Incorrect structure EMF_PLUS_CLEAR: field 'size' = " + size + " (must be 0x10)");
 		}
 
-		int readSize = IxtaTro.readInt(b, off);
+		int readSize = RecordIO.readInt(b, off);
 		off += 4;
 		if (readSize != 4) {
 			throw new StorageException("Incorrect structure EMF_PLUS_CLEAR: field 'dataSize' = " + readSize + " (must be 0x04)");
 		}
 
-		fillColor = IxtaTro.readColor(b, off);
+		fillColor = RecordIO.readColor(b, off);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ final class EmfPlusImageRecord extends AbstractRecord {
 	@Override
 	public final void read(byte[] b, int off, int dataSize) throws StorageException {
 
-		objectId = IxtaTro.readInt(b, off);
+		objectId = RecordIO.readInt(b, off);
 		off += 4;
 
 		attributes = new MetafileInfo();
@@ -64,20 +64,20 @@ final class EmfPlusImageRecord extends AbstractRecord {
 	@Override
 	public final int write(byte[] b, int off) {
 
-		IxtaTro.writeInt(b, off, objectId);
+		RecordIO.writeInt(b, off, objectId);
 		off += 4;
 
 		// MetafileInfo
 
-		IxtaTro.writeInt(b, off, attributes.logFont.height);
+		RecordIO.writeInt(b, off, attributes.logFont.height);
 		off += 4;
-		IxtaTro.writeInt(b, off, attributes.logFont.width);
+		RecordIO.writeInt(b, off, attributes.logFont.width);
 		off += 4;
-		IxtaTro.writeInt(b, off, attributes.logFont.escapement);
+		RecordIO.writeInt(b, off, attributes.logFont.escapement);
 		off += 4;
-		IxtaTro.writeInt(b, off, attributes.logFont.orientation);
+		RecordIO.writeInt(b, off, attributes.logFont.orientation);
 		off += 4;
-		IxtaTro.writeInt(b, off, attributes.logFont.weight);
+		RecordIO.writeInt(b, off, attributes.logFont.weight);
 		off += 4;
 
 		b[off++] = attributes.logFont.italic;
@@ -95,7 +95,7 @@ final class EmfPlusImageRecord extends AbstractRecord {
 		// 10 bytes of chars are written and 54 zero bytes follow, so off ends 64 bytes further on
 		// either way.
 		for (int i = 0; i < length; i++, off += 2) {
-			IxtaTro.writeShort(b, off, (short) attributes.logFont.faceName.charAt(i));
+			RecordIO.writeShort(b, off, (short) attributes.logFont.faceName.charAt(i));
 		}
 		if (length < 32) {
 			Arrays.fill(b, off, off + 2 * (32 - length), (byte) 0);
@@ -105,7 +105,7 @@ final class EmfPlusImageRecord extends AbstractRecord {
 		// Same fixed-field scheme with 64 chars, so fullName always takes 128 bytes.
 		length = (attributes.fullName.length() < 64) ? attributes.fullName.length() : 64;
 		for (int i = 0; i < length; i++, off += 2) {
-			IxtaTro.writeShort(b, off, (short) attributes.fullName.charAt(i));
+			RecordIO.writeShort(b, off, (short) attributes.fullName.charAt(i));
 		}
 		if (length < 64) {
 			Arrays.fill(b, off, off + 2 * (64 - length), (byte) 0);
@@ -114,7 +114,7 @@ final class EmfPlusImageRecord extends AbstractRecord {
 
 		length = (attributes.style.length() < 32) ? attributes.style.length() : 32;
 		for (int i = 0; i < length; i++, off += 2) {
-			IxtaTro.writeShort(b, off, (short) attributes.style.charAt(i));
+			RecordIO.writeShort(b, off, (short) attributes.style.charAt(i));
 		}
 		if (length < 32) {
 			Arrays.fill(b, off, off + 2 * (32 - length), (byte) 0);
@@ -124,24 +124,24 @@ final class EmfPlusImageRecord extends AbstractRecord {
 		// With no extraText, six ints (the fourth always 0) and 10 panose bytes fill 34 bytes.
 		// Otherwise extraText takes a 64-byte field in their place.
 		if (attributes.extraText == null) {
-			IxtaTro.writeInt(b, off, attributes.version);
+			RecordIO.writeInt(b, off, attributes.version);
 			off += 4;
-			IxtaTro.writeInt(b, off, attributes.styleSize);
+			RecordIO.writeInt(b, off, attributes.styleSize);
 			off += 4;
-			IxtaTro.writeInt(b, off, attributes.match);
+			RecordIO.writeInt(b, off, attributes.match);
 			off += 4;
-			IxtaTro.writeInt(b, off, 0);
+			RecordIO.writeInt(b, off, 0);
 			off += 4;
-			IxtaTro.writeInt(b, off, attributes.vendorId);
+			RecordIO.writeInt(b, off, attributes.vendorId);
 			off += 4;
-			IxtaTro.writeInt(b, off, attributes.culture);
+			RecordIO.writeInt(b, off, attributes.culture);
 			off += 4;
 			System.arraycopy(attributes.panose, 0, b, off, 10);
 			off += 10;
 		} else {
 			length = (attributes.extraText.length() < 32) ? attributes.extraText.length() : 32;
 			for (int i = 0; i < length; i++, off += 2) {
-				IxtaTro.writeShort(b, off, (short) attributes.extraText.charAt(i));
+				RecordIO.writeShort(b, off, (short) attributes.extraText.charAt(i));
 			}
 			if (length < 32) {
 				Arrays.fill(b, off, off + 2 * (32 - length), (byte) 0);

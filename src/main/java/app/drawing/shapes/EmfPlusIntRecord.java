@@ -19,7 +19,7 @@ abstract class EmfPlusIntRecord extends DrawingRecord {
 	@Override
 	public final void read(final byte[] b, final int off, final int dataSize) throws StorageException, IOException {
 
-		value = IxtaTro.readInt(b, off);
+		value = RecordIO.readInt(b, off);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ abstract class EmfPlusIntRecord extends DrawingRecord {
 
 		int pos = off;
 
-		IxtaTro.writeInt(b, pos, value);
+		RecordIO.writeInt(b, pos, value);
 		pos += 4;
 
 		return pos;

@@ -21,7 +21,7 @@ abstract class EmfPlusPointArrayRecord extends MetaRecord {
 	@Override
 	public final void read(final byte[] b, int off, int dataSize) throws StorageException, IOException {
 
-		int length = IxtaTro.readShort(b, off);
+		int length = RecordIO.readShort(b, off);
 		off += 2;
 
 		// The bound is computed in long arithmetic, so a negative count or one running past the
@@ -31,7 +31,7 @@ abstract class EmfPlusPointArrayRecord extends MetaRecord {
 		}
 		points = new Point[length];
 		for (int i = 0; i < points.length; i++) {
-			points[i] = IxtaTro.readShortPoint(b, off);
+			points[i] = RecordIO.readShortPoint(b, off);
 			off += 4;
 		}
 	}
@@ -55,11 +55,11 @@ abstract class EmfPlusPointArrayRecord extends MetaRecord {
 	@Override
 	public final int write(final byte[] b, int off) {
 
-		IxtaTro.writeShort(b, off, (short) points.length);
+		RecordIO.writeShort(b, off, (short) points.length);
 		off += 2;
 
 		for (int i = 0; i < points.length; i++) {
-			IxtaTro.writeShortPoint(b, off, points[i]);
+			RecordIO.writeShortPoint(b, off, points[i]);
 			off += 4;
 		}
 

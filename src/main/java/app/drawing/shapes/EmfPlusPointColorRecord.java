@@ -26,18 +26,18 @@ final class EmfPlusPointColorRecord extends DrawingRecord {
 	@Override
 	public final void read(final byte[] b, int off, final int dataSize) throws StorageException {
 
-		origin = IxtaTro.readPoint(b, off);
+		origin = RecordIO.readPoint(b, off);
 		off += 8;
 		// dataSize is not checked; read always consumes exactly 12 bytes.
-		color = IxtaTro.readColor(b, off);
+		color = RecordIO.readColor(b, off);
 	}
 
 	@Override
 	public final int write(final byte[] b, int off) {
 
-		IxtaTro.writePoint(b, off, origin);
+		RecordIO.writePoint(b, off, origin);
 		off += 8;
-		IxtaTro.writeColor(b, off, color);
+		RecordIO.writeColor(b, off, color);
 		off += 4;
 
 		return off;

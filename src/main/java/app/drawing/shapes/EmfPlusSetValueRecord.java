@@ -23,7 +23,7 @@ final class EmfPlusSetValueRecord extends DrawingRecord {
 	@Override
 	public final void read(final byte[] b, final int off, final int dataSize) throws StorageException {
 
-		value = IxtaTro.readInt(b, off);
+		value = RecordIO.readInt(b, off);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ final class EmfPlusSetValueRecord extends DrawingRecord {
 		// Returns the offset just past the int, so callers can chain writes.
 		int pos = off;
 
-		IxtaTro.writeInt(b, pos, value);
+		RecordIO.writeInt(b, pos, value);
 		pos += 4;
 
 		return pos;

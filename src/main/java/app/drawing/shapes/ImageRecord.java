@@ -44,34 +44,34 @@ final class ImageRecord extends DrawingRecord {
     final public void read(byte[] bytes, int pos, int len) throws StorageException, IOException {
         // section offsets are relative to the record start, 8 bytes before the data
         final int zone = pos - 8;
-        srcBounds = ByteIO.readRect(bytes, pos);
+        srcBounds = RecordIO.readRect(bytes, pos);
         pos += 16;
         // 8 bytes
-        Point dest = ByteIO.readPoint(bytes, pos);
+        Point dest = RecordIO.readPoint(bytes, pos);
         pos += 8;
         // 8 bytes
-        Point topLeft = ByteIO.readPoint(bytes, pos);
+        Point topLeft = RecordIO.readPoint(bytes, pos);
         pos += 8;
-        FontConstants size = ByteIO.readDimension(bytes, pos);
+        FontConstants size = RecordIO.readDimension(bytes, pos);
         pos += 8;
         bounds = new Rectangle(topLeft, size);
         // 16 bytes
-        final int section1a = ByteIO.readInt(bytes, pos);
+        final int section1a = RecordIO.readInt(bytes, pos);
         pos += 4;
-        final int section1l = ByteIO.readInt(bytes, pos);
+        final int section1l = RecordIO.readInt(bytes, pos);
         pos += 4;
-        final int section2a = ByteIO.readInt(bytes, pos);
+        final int section2a = RecordIO.readInt(bytes, pos);
         pos += 4;
-        final int section2l = ByteIO.readInt(bytes, pos);
-        pos += 4;
-        // 4 bytes
-        mode = ByteIO.readInt(bytes, pos);
+        final int section2l = RecordIO.readInt(bytes, pos);
         pos += 4;
         // 4 bytes
-        attributes = ByteIO.readInt(bytes, pos);
+        mode = RecordIO.readInt(bytes, pos);
+        pos += 4;
+        // 4 bytes
+        attributes = RecordIO.readInt(bytes, pos);
         pos += 4;
         // 8 bytes
-        final FontConstants srcSize = ByteIO.readDimension(bytes, pos);
+        final FontConstants srcSize = RecordIO.readDimension(bytes, pos);
         destBounds = new Rectangle(dest, srcSize);
 
         // Both sections are checked before the sub-record is created, so bad offsets throw an
@@ -95,13 +95,13 @@ final class ImageRecord extends DrawingRecord {
     }
 
     final public int write(byte[] bytes, int pos) {
-        ByteIO.writeRect(bytes, pos, srcBounds);
+        RecordIO.writeRect(bytes, pos, srcBounds);
         pos += 16;
-        ByteIO.writePoint(bytes, pos, destBounds.getLocation());
+        RecordIO.writePoint(bytes, pos, destBounds.getLocation());
         pos += 8;
-        ByteIO.writePoint(bytes, pos, bounds.getLocation());
+        RecordIO.writePoint(bytes, pos, bounds.getLocation());
         pos += 8;
-        ByteIO.writeSize(bytes, pos, bounds.getSize());
+        RecordIO.writeSize(bytes, pos, bounds.getSize());
         pos += 8;
         int a1 = 0;
         int l1 = 0;
@@ -116,22 +116,22 @@ final class ImageRecord extends DrawingRecord {
             a2 = a1 + l1;
             l2 = subRecord.getColor();
         }
-        ByteIO.writeInt(bytes, pos, a1);
+        RecordIO.writeInt(bytes, pos, a1);
         pos += 4;
-        ByteIO.writeInt(bytes, pos, l1);
+        RecordIO.writeInt(bytes, pos, l1);
         pos += 4;
-        ByteIO.writeInt(bytes, pos, a2);
+        RecordIO.writeInt(bytes, pos, a2);
         pos += 4;
-        ByteIO.writeInt(bytes, pos, l2);
+        RecordIO.writeInt(bytes, pos, l2);
         pos += 4;
-        ByteIO.writeInt(bytes, pos, mode);
+        RecordIO.writeInt(bytes, pos, mode);
         pos += 4;
-        ByteIO.writeInt(bytes, pos, attributes);
+        RecordIO.writeInt(bytes, pos, attributes);
         pos += 4;
         // The trailing size is taken from destBounds and the earlier size from bounds, matching
         // the order read used.
         Dimension d = destBounds.getSize();
-        ByteIO.writeSize(bytes, pos, d);
+        RecordIO.writeSize(bytes, pos, d);
         pos += 8;
         return subRecord.write(bytes, pos);
     }

@@ -22,13 +22,13 @@ final class IntFieldRecord extends DrawingRecord {
 	@Override
 	public final
 	void read(byte[] src, int start, int size) throws StorageException {
-		value = BinaryUtil.readInt(src, start);
+		value = RecordIO.readInt(src, start);
 	}
 
 	@Override
 	public final
 	int write(byte[] out, int start) {
-		BinaryUtil.writeInt(out, start, value);
+		RecordIO.writeInt(out, start, value);
 		return start + 4;
 	}
 }

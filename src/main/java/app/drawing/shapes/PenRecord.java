@@ -14,13 +14,13 @@ final class PenRecord extends EmfPlusRecord {
     private short style;
 
     public final void read(byte[] data, int off, int len) throws StorageException {
-        width = ByteIO.readShort(data, off);
+        width = RecordIO.readShort(data, off);
         off += 2;
-        style = ByteIO.readShort(data, off);
+        style = RecordIO.readShort(data, off);
         off += 2;
         // ignore ext flags
         off += 2;
-        color = ByteIO.readColor(data, off);
+        color = RecordIO.readColor(data, off);
     }
 
     public final void draw(Renderer r, DrawOptions options, int level) throws StorageException {
@@ -46,13 +46,13 @@ final class PenRecord extends EmfPlusRecord {
     }
 
     public final int write(byte[] bytes, int pos) {
-        ByteIO.writeShort(bytes, pos, width);
+        RecordIO.writeShort(bytes, pos, width);
         pos += 2;
-        ByteIO.writeShort(bytes, pos, style);
+        RecordIO.writeShort(bytes, pos, style);
         pos += 2;
-        ByteIO.writeShort(bytes, pos, (short) 0);
+        RecordIO.writeShort(bytes, pos, (short) 0);
         pos += 2;
-        ByteIO.writeColor(bytes, pos, color);
+        RecordIO.writeColor(bytes, pos, color);
         return pos + 4;
     }
 }

@@ -51,7 +51,7 @@ final class PolyPolygonRecord extends MetaRecord {
 		}
 		for (int nPolygon = 0; nPolygon < this.polygons.length; nPolygon++) {
 			for (int nPoint = 0; nPoint < this.polygons[nPolygon].length; nPoint++) {
-				this.polygons[nPolygon][nPoint] = RecordIO.readPoint(buf, i);
+				this.polygons[nPolygon][nPoint] = RecordIO.readShortPoint(buf, i);
 				i += 4;
 			}
 		}
@@ -84,7 +84,7 @@ final class PolyPolygonRecord extends MetaRecord {
 		}
 		for (int nPolygon = 0; nPolygon < polygons.length; nPolygon++) {
 			for (int nPoint = 0; nPoint < polygons[nPolygon].length; nPoint++, i += 4) {
-				RecordIO.writePoint(buf, i, polygons[nPolygon][nPoint]);
+				RecordIO.writeShortPoint(buf, i, polygons[nPolygon][nPoint]);
 			}
 		}
 		return i;

@@ -51,19 +51,19 @@ final class PolygonRecord2 extends MetaRecord {
 
         // The y coordinate is written before x; the byte length and count follow, which makes up
         // the 8 base bytes.
-        ByteIO.writeShort(bytes, pos, (short) pl.point.y);
+        RecordIO.writeShort(bytes, pos, (short) pl.point.y);
         pos += 2;
-        ByteIO.writeShort(bytes, pos, (short) pl.point.x);
+        RecordIO.writeShort(bytes, pos, (short) pl.point.x);
         pos += 2;
-        ByteIO.writeShort(bytes, pos, (short) (pl.bytes.length));
+        RecordIO.writeShort(bytes, pos, (short) (pl.bytes.length));
         pos += 2;
-        ByteIO.writeShort(bytes, pos, (short) (pl.count));
+        RecordIO.writeShort(bytes, pos, (short) (pl.count));
         pos += 2;
 
         // This uses the same bit test as getDataSize, so the size that is reported and the bytes
         // written agree.
         if ((pl.count & 6) != 0) {
-            ByteIO.writeIntPair(bytes, pos, pl.origin);
+            RecordIO.writeIntPair(bytes, pos, pl.origin);
             pos += 8;
         }
 
@@ -74,7 +74,7 @@ final class PolygonRecord2 extends MetaRecord {
         // Each point value is truncated to a short, taking 2 bytes per entry.
         if (pl.points != null) {
             for (int j = 0; j < pl.points.length; j++) {
-                ByteIO.writeShort(bytes, pos, (short) pl.points[j]);
+                RecordIO.writeShort(bytes, pos, (short) pl.points[j]);
                 pos += 2;
             }
         }

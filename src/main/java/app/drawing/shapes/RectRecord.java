@@ -20,26 +20,26 @@ abstract class RectRecord extends DrawingRecord {
 	void read(byte[] src, int start, int size) throws StorageException,
 			IOException {
 		int pos0 = start;
-		left = BinaryUtil.readInt(src, pos0);
+		left = RecordIO.readInt(src, pos0);
 		pos0 += 4;
-		top = BinaryUtil.readInt(src, pos0);
+		top = RecordIO.readInt(src, pos0);
 		pos0 += 4;
-		right = BinaryUtil.readInt(src, pos0);
+		right = RecordIO.readInt(src, pos0);
 		pos0 += 4;
-		bottom = BinaryUtil.readInt(src, pos0);
+		bottom = RecordIO.readInt(src, pos0);
 	}
 
 	@Override
 	public final
 	int write(byte[] out, int start) {
 		int pos0 = start;
-		BinaryUtil.writeInt(out, pos0, left);
+		RecordIO.writeInt(out, pos0, left);
 		pos0 += 4;
-		BinaryUtil.writeInt(out, pos0, top);
+		RecordIO.writeInt(out, pos0, top);
 		pos0 += 4;
-		BinaryUtil.writeInt(out, pos0, right);
+		RecordIO.writeInt(out, pos0, right);
 		pos0 += 4;
-		BinaryUtil.writeInt(out, pos0, bottom);
+		RecordIO.writeInt(out, pos0, bottom);
 		// The last write has no pos0 step after it, so 4 is added here to return the position just
 		// past bottom, which is start + 16.
 		return pos0 + 4;

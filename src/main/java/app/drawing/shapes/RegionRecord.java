@@ -8,6 +8,7 @@
  */
 package app.drawing.shapes;
 
+import app.colormap.ByteCodec;
 import app.errors2.StorageException;
 import java.awt.Rectangle;
 
@@ -24,7 +25,7 @@ final class RegionRecord extends EmfPlusRecord
         // bounds at +14, and scans starting at +22.
         int regionSize = RecordIO.readUnsignedShort(data, ptr + 8);
         int numberScans = RecordIO.readUnsignedShort(data, ptr + 10);
-        regionData.bounds = RecordIO.readRectangle(data, ptr + 14);
+        regionData.bounds = ByteCodec.readShortRect(data, ptr + 14);
 
         // Scans this way to find the number of rectangles.
         int ptr2 = ptr + 22;
@@ -169,7 +170,7 @@ final class RegionRecord extends EmfPlusRecord
         // region size, scan count and largest scan are filled in after the scans
         int scanSizePtr = ptr;
         ptr += 6;
-        RecordIO.writeRectangle(data, ptr, ir.bounds);
+        ByteCodec.writeShortRect(data, ptr, ir.bounds);
         ptr += 8;
 
         int numberScans = 0;

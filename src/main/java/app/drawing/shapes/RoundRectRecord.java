@@ -13,9 +13,9 @@ final class RoundRectRecord extends RectangleDataBase {
     private short cornerHeight, cornerWidth;
 
     public final void read(byte[] bytes, int pos, int len) throws StorageException, IOException {
-        cornerHeight = ByteIO.readShort(bytes, pos);
+        cornerHeight = RecordIO.readShort(bytes, pos);
         pos += 2;
-        cornerWidth = ByteIO.readShort(bytes, pos);
+        cornerWidth = RecordIO.readShort(bytes, pos);
         pos += 2;
         super.read(bytes, pos, len);
     }
@@ -58,9 +58,9 @@ final class RoundRectRecord extends RectangleDataBase {
     }
 
     public final int write(byte[] bytes, int pos) {
-        ByteIO.writeShort(bytes, pos, cornerHeight);
+        RecordIO.writeShort(bytes, pos, cornerHeight);
         pos += 2;
-        ByteIO.writeShort(bytes, pos, cornerWidth);
+        RecordIO.writeShort(bytes, pos, cornerWidth);
         pos += 2;
         return super.write(bytes, pos);
     }

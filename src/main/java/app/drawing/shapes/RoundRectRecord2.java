@@ -22,12 +22,12 @@ final class RoundRectRecord2 extends MetaRecord {
 		int pos = start;
 		// Each pair is stored second field first: y at pos and x at pos+2, then height at pos+4
 		// and width at pos+6, which is why the offsets within each pair are swapped.
-		flags = BinaryUtil.readShort(record, pos);
+		flags = RecordIO.readShort(record, pos);
 		pos += 2;
-		bounds = new Rectangle(BinaryUtil.readShort(record, pos + 2), BinaryUtil.readShort(record,
-				pos), BinaryUtil.readShort(record, pos + 6), BinaryUtil.readShort(record, pos + 4));
+		bounds = new Rectangle(RecordIO.readShort(record, pos + 2), RecordIO.readShort(record,
+				pos), RecordIO.readShort(record, pos + 6), RecordIO.readShort(record, pos + 4));
 		pos += 8;
-		origin = new Point(BinaryUtil.readShort(record, pos + 2), BinaryUtil.readShort(record, pos));
+		origin = new Point(RecordIO.readShort(record, pos + 2), RecordIO.readShort(record, pos));
 		pos += 4;
 		bitmapInfo = new BoundingBox();
 		// The 14 bytes read before this point match the 14 that getDataSize adds to the bitmap's
@@ -78,13 +78,13 @@ final class RoundRectRecord2 extends MetaRecord {
 	public final
 	int write(byte[] buf, int start) {
 		int pos = start;
-		BinaryUtil.writeShort(buf, pos, (short) flags);
+		RecordIO.writeShort(buf, pos, (short) flags);
 		pos += 2;
-		BinaryUtil.writePointShort(buf, pos, bounds.getLocation());
+		RecordIO.writePointShort(buf, pos, bounds.getLocation());
 		pos += 4;
-		BinaryUtil.writeDimension(buf, pos, bounds.getSize());
+		RecordIO.writeDimension(buf, pos, bounds.getSize());
 		pos += 8;
-		BinaryUtil.writePointShort(buf, pos, origin);
+		RecordIO.writePointShort(buf, pos, origin);
 		pos += 4;
 		return bitmapInfo.writeDib(buf, pos);
 	}

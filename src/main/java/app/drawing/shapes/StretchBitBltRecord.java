@@ -6,6 +6,7 @@
  */
 package app.drawing.shapes;
 
+import app.colormap.ByteCodec;
 import app.lib.core.internal.failures.AppFailure;
 import app.errors2.StorageException;
 import java.awt.Rectangle;
@@ -70,13 +71,13 @@ final class StretchBitBltRecord extends WmfRecord
         n += 4;
         // Each rectangle is written as a size and then a location, four bytes each, which keeps
         // the 20-byte fixed part that getDataSize counts.
-        RecordIO.writeSize(array, n, this.srcBounds.getSize());
+        ByteCodec.writeShortSize(array, n, this.srcBounds.getSize());
         n += 4;
-        RecordIO.writePoint(array, n, this.srcBounds.getLocation());
+        ByteCodec.writePointYX(array, n, this.srcBounds.getLocation());
         n += 4;
-        RecordIO.writeSize(array, n, this.destBounds.getSize());
+        ByteCodec.writeShortSize(array, n, this.destBounds.getSize());
         n += 4;
-        RecordIO.writePoint(array, n, this.destBounds.getLocation());
+        ByteCodec.writePointYX(array, n, this.destBounds.getLocation());
         n += 4;
         return this.bitmapData.writeBitmap(array, n);
     }

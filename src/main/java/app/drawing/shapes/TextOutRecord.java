@@ -1,5 +1,6 @@
 package app.drawing.shapes;
 
+import app.colormap.ByteCodec;
 import app.errors2.StorageException;
 import app.lib.core.internal.failures.AppFailure;
 import java.awt.Point;
@@ -58,7 +59,7 @@ final class TextOutRecord extends MetaRecord {
       ofs++;
     }
 
-    RecordIO.writePoint(bytes, ofs, this.textData.point);
+    ByteCodec.writePointYX(bytes, ofs, this.textData.point);
     return ofs + 4;
   }
 }

@@ -9,6 +9,7 @@
  */
 package app.drawing.shapes;
 
+import app.colormap.ByteCodec;
 import app.drawing.common.data.util.ByteArrays;
 import app.errors2.StorageException;
 import java.io.IOException;
@@ -90,7 +91,7 @@ final class WmfReader {
                   short checksum = RecordIO.getColor(tempBuffer, 0);
                   checksum = (short)(checksum ^ RecordIO.getColor(tempBuffer, 2));
                   checksum = (short)(checksum ^ RecordIO.getColor(tempBuffer, 4));
-                  placeableHeader.bounds = RecordIO.readRectangle(tempBuffer, 6);
+                  placeableHeader.bounds = ByteCodec.readShortRect(tempBuffer, 6);
                   checksum = (short)(checksum ^ RecordIO.getColor(tempBuffer, 6));
                   checksum = (short)(checksum ^ RecordIO.getColor(tempBuffer, 8));
                   checksum = (short)(checksum ^ RecordIO.getColor(tempBuffer, 10));

@@ -18,7 +18,7 @@ import psd.error.NullReferenceException;
 import text.format.FormatException;
 import font.fallback.FontFallback;
 import app.geom.transform.CollinearityTest;
-import app.imaging.engine.shared.drawing.core.geometry.FlatPath;
+import app.geom.transform.FlatPath;
 import app.geom.transform.Geometry;
 import app.geom.transform.PathBuffer;
 import app.geom.transform.PathBuilder;
@@ -29,9 +29,7 @@ import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.Font2;
 import app.canvas.Pen;
-import app.imaging.engine.shared.drawing.core.primitives.ShapeBase;
 import app.canvas.StringFormat;
-import app.imaging.engine.shared.drawing.core.refs.Ref;
 import app.text.measure.GlyphRenderer;
 import app.text.measure.TextLine;
 

@@ -4,6 +4,7 @@
  */
 package app.graphics.outline;
 
+import app.geom.path.ShapePath;
 import app.path.model.PathItem;
 import app.path.model.PathItemList;
 
@@ -56,6 +57,13 @@ public class PathFeeder {
 		// A null transform yields the shape's own coordinates.
 		PathIterator pix=shape.getPathIterator(null);
 		feedSegments(pix, outerLint);
+	}
+
+	/**
+	 * Feeds the path's buffer, the same as feedShape; a null path is skipped.
+	 */
+	public static void feedShape(ShapePath path, PathSink sink) {
+		feedShape(path == null ? null : path.getBuffer(), sink);
 	}
 
 	public static void feedReversed(PathItemList pieces, PathSink sink) {

@@ -9,13 +9,13 @@ import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.node.ArrayTagNode;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.arrays.TypeUtil;
 
 public class ArrayAppendHandler extends PreviewStepBase {
 
    @Override
-   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
       ArrayTagNode tagNode = new ArrayTagNode(nodes[0]);
       tagNode.applyCursor(RectCodec.readRect(reader));
       tagNode.setNodes(PairArrayCodec.readPairArray(reader.readInt32(), reader));
@@ -24,7 +24,7 @@ public class ArrayAppendHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
       ArrayTagNode tagNode = TypeUtil.cast(node, ArrayTagNode.class);
       RectCodec.writeRect(writer, tagNode.getCursor());
       writer.writeInt(tagNode.getNodes().length);

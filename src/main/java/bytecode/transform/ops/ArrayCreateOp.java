@@ -5,7 +5,8 @@ import java.util.List;
 
 import app.audio.decoder.RectCodec;
 import app.codec.model.Label;
-import css.values.Predicate;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
 import app.node.GradientBrush;
 import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
@@ -15,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class ArrayCreateOp extends PreviewStepBase {
     @Override
-    public boolean apply(TableDirectory[] values, BinaryReader r, Predicate.ResizeState resizeState) {
+    public boolean readBlock(TableDirectory[] values, BinaryReader r, ResizeState resizeState) {
         long start = r.getBaseStream().position2() - 8L;
         GradientBrush brush = new GradientBrush(values[0]);
         brush.setCanvas(RectCodec.readRect(r));
@@ -37,7 +38,7 @@ public class ArrayCreateOp extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory value, BinaryWriter w, Predicate.Counter state) {
+    public void applyStep(TableDirectory value, BinaryWriter w, Counter state) {
         GradientBrush g = (GradientBrush) value;
         Label[] stops = g.getStops();
         if (stops.length > 1) {

@@ -14,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
 import app.codec.model.Dimensions;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.NodeArrayHolder;
 
 public class ArrayHolderOp extends PreviewStepBase
@@ -23,7 +23,7 @@ public class ArrayHolderOp extends PreviewStepBase
     }
 
     @Override
-    public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
         NodeArrayHolder holder = new NodeArrayHolder(nodes[0]);
         int count = reader.readInt32();
         // The count is checked against the stream length before the array is built, so a corrupt
@@ -46,7 +46,7 @@ public class ArrayHolderOp extends PreviewStepBase
     }
 
     @Override
-    public void encode(BaseNode2 node, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
         NodeArrayHolder holder = TypeUtil.cast(node, NodeArrayHolder.class);
         writer.writeInt(holder.getNodes().length);
         Dimensions[] sizes = holder.getNodes();

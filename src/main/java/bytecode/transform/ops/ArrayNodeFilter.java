@@ -5,7 +5,7 @@ import app.audio.decoder.RectCodec;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.node.ArrayNodeB;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
@@ -14,7 +14,7 @@ import app.arrays.TypeUtil;
 public class ArrayNodeFilter extends PreviewStepBase {
 
     @Override
-    public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState resizeState) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState resizeState) {
         ArrayNodeB arrayNodeB = new ArrayNodeB(nodes[0]);
 
         arrayNodeB.applyCursor(RectCodec.readRect(reader));
@@ -27,7 +27,7 @@ public class ArrayNodeFilter extends PreviewStepBase {
     }
 
     @Override
-    public void encode(BaseNode2 baseNode, BinaryWriter binaryWriter, Counter counter) {
+    public void applyStep(TableDirectory baseNode, BinaryWriter binaryWriter, Counter counter) {
         ArrayNodeB arrayNodeB = TypeUtil.cast(baseNode, ArrayNodeB.class);
 
         RectCodec.writeRect(binaryWriter, arrayNodeB.getCursor());

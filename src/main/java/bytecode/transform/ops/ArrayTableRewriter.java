@@ -9,7 +9,7 @@ import app.audio.decoder.PairArrays;
 import app.audio.decoder.RectCodec;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.ChildList;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -29,7 +29,7 @@ public class ArrayTableRewriter extends PreviewStepBase {
      * @return Whether the record could be read.
      */
     @Override
-    public boolean readBlock(BaseNode2[] nodes, BinaryReader reader, ResizeState counter) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState counter) {
         // The new node takes nodes[0] as its parent, and it replaces nodes[0] only after every
         // field has been read.
         ChildList result = new ChildList(nodes[0]);
@@ -54,7 +54,7 @@ public class ArrayTableRewriter extends PreviewStepBase {
      * @param counter The write state.
      */
     @Override
-    public void applyStep(BaseNode2 obj, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory obj, BinaryWriter writer, Counter counter) {
         ChildList result = TypeUtil.cast(obj, ChildList.class);
         RectCodec.writeRect(writer, result.getCursor());
         // The count written is the length of the children array, the value readBlock checks before

@@ -8,14 +8,14 @@ import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.ByteArrayNode;
 import app.arrays.TypeUtil;
 
 public class ArrayWrapHandler extends PreviewStepBase {
 
    @Override
-   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
       ByteArrayNode arrayNode = new ByteArrayNode(nodes[0]);
       arrayNode.applyCursor(RectCodec.readRect(reader));
       // the same count sizes both the pair array and the byte data
@@ -27,7 +27,7 @@ public class ArrayWrapHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
       ByteArrayNode arrayNode = TypeUtil.cast(node, ByteArrayNode.class);
       RectCodec.writeRect(writer, arrayNode.getCursor());
       writer.writeInt(arrayNode.getNodes().length);

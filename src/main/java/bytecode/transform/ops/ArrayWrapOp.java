@@ -14,7 +14,7 @@ import app.wire.codec.StreamEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.codec.model.Label;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.ComplexRecord;
 
 public class ArrayWrapOp extends PreviewStepBase {
@@ -22,7 +22,7 @@ public class ArrayWrapOp extends PreviewStepBase {
     }
 
     @Override
-    public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
         // StreamEntry is given this position, which is the stream length minus 8 bytes; encode
         // computes it the same way from the writer.
         long streamEnd = reader.getBaseStream().length() - 8L;
@@ -51,7 +51,7 @@ public class ArrayWrapOp extends PreviewStepBase {
     }
 
     @Override
-    public void encode(BaseNode2 node, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
         ComplexRecord record = (ComplexRecord)node;
         Label[] items = record.getItems();
         // With two or more items, counter.count is set to 2 and nothing is written to the stream.

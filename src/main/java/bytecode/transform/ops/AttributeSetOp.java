@@ -1,6 +1,7 @@
 package bytecode.transform.ops;
 
-import css.values.Predicate;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
 import app.node.BufferNode2;
 import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
@@ -9,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class AttributeSetOp extends PreviewStepBase {
     @Override
-    public boolean apply(TableDirectory[] values, BinaryReader r, Predicate.ResizeState resizeState) {
+    public boolean readBlock(TableDirectory[] values, BinaryReader r, ResizeState resizeState) {
         BufferNode2 val = new BufferNode2(values[0]);
         val.setFlag(r.readInt32());
         val.setOffset(r.readInt32());
@@ -23,7 +24,7 @@ public class AttributeSetOp extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory value, BinaryWriter w, Predicate.Counter state) {
+    public void applyStep(TableDirectory value, BinaryWriter w, Counter state) {
         state.count = 2;
     }
 }

@@ -24,7 +24,7 @@ import app.opcodes.PreviewStepBase;
 public class BitmapReadHandler extends PreviewStepBase {
 
     @Override
-    public boolean read(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
+    public boolean readBlock(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
         long streamLen = reader.getBaseStream().length() - 8L;
         CounterNode node = new CounterNode(nodeRef[0]);
         node.applyPaintTo(RectCodec.readRect(reader));

@@ -6,14 +6,14 @@ import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.PayloadRecord;
 import app.arrays.TypeUtil;
 
 public class BlockWriteHandler extends PreviewStepBase {
 
    @Override
-   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
       PayloadRecord record = new PayloadRecord(nodes[0]);
       record.setKind(reader.readInt32());
       record.setLength(reader.readInt32());
@@ -30,7 +30,7 @@ public class BlockWriteHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
       PayloadRecord record = TypeUtil.cast(node, PayloadRecord.class);
       writer.writeInt(record.getKind());
       writer.writeInt(record.getLength());

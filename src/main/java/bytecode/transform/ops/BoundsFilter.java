@@ -5,7 +5,7 @@ import app.audio.decoder.RectCodec;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.node.ArrayHolder;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
@@ -14,7 +14,7 @@ import app.arrays.TypeUtil;
 public class BoundsFilter extends PreviewStepBase {
 
    @Override
-   public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState resizeState) {
       ArrayHolder arrayHolder = new ArrayHolder(nodes[0]);
 
       arrayHolder.pipeTo(RectCodec.readRect(reader));
@@ -28,7 +28,7 @@ public class BoundsFilter extends PreviewStepBase {
    }
 
    @Override
-   public void encode(BaseNode2 baseNode, BinaryWriter binaryWriter, Counter counter) {
+   public void applyStep(TableDirectory baseNode, BinaryWriter binaryWriter, Counter counter) {
       ArrayHolder arrayHolder = TypeUtil.cast(baseNode, ArrayHolder.class);
       RectCodec.writeRect(binaryWriter, arrayHolder.getBuffer());
 

@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
-import bytecode.transform.util.NodeCasts;
+import app.arrays.TypeUtil;
 
 /**
  * Reads and writes a LengthRecord holding a single int value.
@@ -19,7 +19,7 @@ import bytecode.transform.util.NodeCasts;
 public class BrushHandler extends PreviewStepBase {
 
     @Override
-    public boolean read(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
+    public boolean readBlock(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
         LengthRecord node = new LengthRecord(nodeRef[0]);
         node.setValue(reader.readInt32());
         // Overwriting slot 0 both hands back the new node and takes its parent out of the array.
@@ -28,8 +28,8 @@ public class BrushHandler extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory node, BinaryWriter writer, Counter ctx) {
-        LengthRecord r = NodeCasts.cast(node, LengthRecord.class);
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter ctx) {
+        LengthRecord r = TypeUtil.cast(node, LengthRecord.class);
         writer.writeInt(r.getValue());
     }
 }

@@ -19,7 +19,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class ByteArrayHandler extends PreviewStepBase {
 
    @Override
-   public boolean read(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
       ArrayNode node = new ArrayNode(tables[0]);
       node.applyPositionTo(RectCodec.readRect(reader));
       int count = reader.readInt32();
@@ -34,7 +34,7 @@ public class ByteArrayHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
       ArrayNode node = TypeUtil.find(table, ArrayNode.class);
       RectCodec.writeRect(writer, node.getPosition());
       writer.writeInt(node.getSegments().length);

@@ -13,7 +13,7 @@ import app.encoding.TextCodec;
 
 public class ByteArrayHandler2 extends PreviewStepBase {
 	@Override
-	public boolean readStep(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
+	public boolean readBlock(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
 		LineSegment segment = new LineSegment(roots[0]);
 		segment.setStartX(reader.readInt32());
 		segment.setEndY(reader.readInt32());

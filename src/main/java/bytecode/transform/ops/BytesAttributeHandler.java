@@ -5,7 +5,7 @@ import app.audio.decoder.RectCodec;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.node.ByteArrayTagNode;
-import app.internal.core.formats.node.TableDirectory;
+import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
@@ -17,7 +17,7 @@ public class BytesAttributeHandler extends PreviewStepBase {
    }
 
    @Override
-   public boolean applyTo(TableDirectory[] constantTable, BinaryReader imageStream, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] constantTable, BinaryReader imageStream, ResizeState resizeState) {
       ByteArrayTagNode xxx = new ByteArrayTagNode(constantTable[0]);
       xxx.applyCursor(RectCodec.readRect(imageStream));
       int n = imageStream.readInt32();
@@ -31,7 +31,7 @@ public class BytesAttributeHandler extends PreviewStepBase {
    }
 
    @Override
-   public void writeTo(TableDirectory obj, BinaryWriter imageStream, Counter cp) {
+   public void applyStep(TableDirectory obj, BinaryWriter imageStream, Counter cp) {
       ByteArrayTagNode xxx = (ByteArrayTagNode)obj;
       RectCodec.writeRect(imageStream, xxx.getCursor());
       imageStream.writeInt(xxx.getNodes().length);

@@ -1,7 +1,8 @@
 package bytecode.transform.ops;
 
 import app.file.ByteSink;
-import css.values.Predicate;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
 import app.node.RefIntRecord;
 import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
@@ -12,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class BytesOp extends PreviewStepBase {
     @Override
-    public boolean apply(TableDirectory[] values, BinaryReader r, Predicate.ResizeState resizeState) {
+    public boolean readBlock(TableDirectory[] values, BinaryReader r, ResizeState resizeState) {
         RefIntRecord val = new RefIntRecord(values[0]);
         val.setValue(r.readInt32());
         val.setExtra(r.readInt32());
@@ -22,7 +23,7 @@ public class BytesOp extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory value, BinaryWriter w, Predicate.Counter state) {
+    public void applyStep(TableDirectory value, BinaryWriter w, Counter state) {
         RefIntRecord s = TypeUtil.cast(value, RefIntRecord.class);
         byte[] buf = null;
         if (s.getSource() != null && s.getSource().getBaseStream() != null && s.getSource().getBaseStream().length > 0) {

@@ -7,7 +7,7 @@ import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.node.ExtendedRecord;
 import app.node.PackedColor;
-import app.internal.core.formats.node.TableDirectory;
+import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
 import app.wire.codec.RectCodec2;
 import app.arrays.TypeUtil;
@@ -16,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class ClassFileHandler extends PreviewStepBase {
    @Override
-   public boolean applyTo(TableDirectory[] constantTable, BinaryReader imageStream, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] constantTable, BinaryReader imageStream, ResizeState resizeState) {
       long pos = imageStream.getBaseStream().getPosition() - 8L;
       ExtendedRecord xxx = new ExtendedRecord(constantTable[0]);
       xxx.pipeTo(RectCodec.readRect(imageStream));
@@ -44,7 +44,7 @@ public class ClassFileHandler extends PreviewStepBase {
    }
 
    @Override
-   public void writeTo(TableDirectory obj, BinaryWriter imageStream, Counter cp) {
+   public void applyStep(TableDirectory obj, BinaryWriter imageStream, Counter cp) {
       ExtendedRecord xxx = TypeUtil.castTo(obj, ExtendedRecord.class);
       RectCodec.writeRect(imageStream, xxx.getBuffer());
       imageStream.writeInt(xxx.getHeight());

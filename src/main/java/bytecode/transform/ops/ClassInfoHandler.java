@@ -19,7 +19,7 @@ import app.arrays.TypeUtil;
 
 public class ClassInfoHandler extends PreviewStepBase {
 	@Override
-	public boolean readStep(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
+	public boolean readBlock(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
 		// This is the upper bound given to the image reader: the full stream length minus 8.
 		long limit = reader.getBaseStream().length() - 8;
 		MatrixNode matrix = new MatrixNode(roots[0]);
@@ -45,7 +45,7 @@ public class ClassInfoHandler extends PreviewStepBase {
 	}
 
 	@Override
-	public void writeStep(TableDirectory node, BinaryWriter bw, Counter counter) {
+	public void applyStep(TableDirectory node, BinaryWriter bw, Counter counter) {
 		MatrixNode matrix = TypeUtil.castTo(node, MatrixNode.class);
 		RectCodec.writeRect(bw, matrix.getMatrix());
 		bw.writeInt(matrix.getRotation());

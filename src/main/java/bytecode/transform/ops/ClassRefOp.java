@@ -1,7 +1,8 @@
 package bytecode.transform.ops;
 
 import app.audio.decoder.ColorCodec;
-import css.values.Predicate;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
 import app.node.FlagNode2;
 import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
@@ -11,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class ClassRefOp extends PreviewStepBase {
     @Override
-    public boolean apply(TableDirectory[] values, BinaryReader r, Predicate.ResizeState resizeState) {
+    public boolean readBlock(TableDirectory[] values, BinaryReader r, ResizeState resizeState) {
         FlagNode2 val = new FlagNode2(values[0]);
         val.setFlag(ColorCodec.readColor(r));
         values[0] = val;
@@ -19,7 +20,7 @@ public class ClassRefOp extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory value, BinaryWriter w, Predicate.Counter state) {
+    public void applyStep(TableDirectory value, BinaryWriter w, Counter state) {
         ColorCodec.writeColor(w, TypeUtil.<FlagNode2>cast(value, FlagNode2.class).getFlag());
     }
 }

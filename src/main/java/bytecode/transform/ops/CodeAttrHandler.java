@@ -19,7 +19,7 @@ import app.arrays.TypeUtil;
 
 public class CodeAttrHandler extends PreviewStepBase {
 	@Override
-	public boolean readStep(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
+	public boolean readBlock(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
 		// This is the upper bound given to the image reader: the full stream length minus 8, not
 		// the number of bytes left.
 		long limit = reader.getBaseStream().length() - 8;
@@ -37,7 +37,7 @@ public class CodeAttrHandler extends PreviewStepBase {
 	}
 
 	@Override
-	public void writeStep(TableDirectory node, BinaryWriter bw, Counter counter) {
+	public void applyStep(TableDirectory node, BinaryWriter bw, Counter counter) {
 		ModelNode model = TypeUtil.castTo(node, ModelNode.class);
 		bw.writeInt(model.getCount());
 		int sectionSize = ShapeCodec.sizeOf(model.getShader());

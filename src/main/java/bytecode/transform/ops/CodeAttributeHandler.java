@@ -23,7 +23,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class CodeAttributeHandler extends PreviewStepBase {
 
    @Override
-   public boolean read(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
       // The bitmap offsets read below are interpreted relative to this value, which is 8 less than
       // the stream length at entry.
       long start = reader.getBaseStream().length() - 8L;
@@ -57,7 +57,7 @@ public class CodeAttributeHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
       PageState page = TypeUtil.find(table, PageState.class);
       RectCodec.writeRect(writer, page.getGraphicsState());
       writer.writeInt(page.getOriginY());

@@ -6,14 +6,14 @@ import app.audio.decoder.PairArrays;
 import app.audio.decoder.RectCodec;
 import app.imaging.ResizeState;
 import app.node.SpanState;
-import app.internal.core.formats.node.TableDirectory;
+import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
 import app.wire.codec.RectCodec2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 public class CodeAttributeHandler2 extends PreviewStepBase {
    @Override
-   public boolean applyTo(TableDirectory[] constantTable, BinaryReader rs, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] constantTable, BinaryReader rs, ResizeState resizeState) {
       long pos = rs.getBaseStream().getPosition() - 8L;
       SpanState node = new SpanState(constantTable[0]);
       node.paintTo(RectCodec.readRect(rs));

@@ -3,7 +3,7 @@ package bytecode.transform.ops;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.node.AbstractRefHolder;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.PlaceholderNode;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -14,7 +14,7 @@ import app.wire.codec.RectCodec2;
 public class ColorFilter extends PreviewStepBase {
 
    @Override
-   public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState resizeState) {
       AbstractRefHolder refHolder = new PlaceholderNode(nodes[0]);
       refHolder.setRef(RectCodec2.readRect(reader));
       nodes[0] = refHolder;
@@ -22,7 +22,7 @@ public class ColorFilter extends PreviewStepBase {
    }
 
    @Override
-   public void encode(BaseNode2 baseNode, BinaryWriter binaryWriter, Counter counter) {
+   public void applyStep(TableDirectory baseNode, BinaryWriter binaryWriter, Counter counter) {
       RectCodec2.writeRect(binaryWriter, TypeUtil.cast(baseNode, PlaceholderNode.class).getRef());
    }
 }

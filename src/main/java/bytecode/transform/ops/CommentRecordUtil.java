@@ -14,7 +14,7 @@ import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.FixedSizeRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBatchReader;
 import app.node.FrameSequence;
-import app.docs.imaging.emf.node.TableDirectory;
+import app.node.TableDirectory;
 import app.graphics.shapes.Entity;
 
 public final class CommentRecordUtil {
@@ -36,14 +36,14 @@ public final class CommentRecordUtil {
     {
         var recordRef = new FrameSequence(directories[0]);
 
-        recordRef.setFrameCount(recordSize);
+        recordRef.setValue(recordSize);
         recordRef.setFrameIndex(flags);
 
         var totalFrames = recordRef.getFrames();
         Logger2.logIf(totalFrames == null, "Emf+ comment record is not empty.");
 
         var walkNurse = new RecordBatchReader(state, reader);
-        totalFrames = walkNurse.readRecords(recordRef.getFrameCount());
+        totalFrames = walkNurse.readRecords(recordRef.getValue());
 
         // A null result becomes an empty array, so getFrames is not null afterwards and the method
         // returns false in that case.

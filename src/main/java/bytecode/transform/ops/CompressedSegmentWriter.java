@@ -10,7 +10,7 @@ import css.values.ComponentLookup;
 import app.wire.codec.ChunkCodec;
 import app.file.ByteSink;
 import app.node.IndexedRecord;
-import app.core.engine.model.node.TableDirectory;
+import app.node.TableDirectory;
 
 /**
  * Reads and writes a record whose source is encoded into a separate, length-prefixed buffer.
@@ -18,7 +18,7 @@ import app.core.engine.model.node.TableDirectory;
 public class CompressedSegmentWriter extends PreviewStepBase {
 
     @Override
-    public boolean apply(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
         IndexedRecord info = new IndexedRecord(tables[0]);
         info.pipeTo(RectCodec.readRect(reader));
         info.setCount(reader.readInt32());
@@ -29,7 +29,7 @@ public class CompressedSegmentWriter extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
         IndexedRecord info = ComponentLookup.getComponent(table, IndexedRecord.class);
         ByteSink encoded = new ByteSink();
         byte[] data;

@@ -16,25 +16,25 @@ import app.arrays.TypeUtil;
 
 public class ConstantRefHandler extends PreviewStepBase {
 	@Override
-	public boolean readStep(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
+	public boolean readBlock(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
 		BoundsNode bounds = new BoundsNode(roots[0]);
 		int[] pair = PairArrays.readPair(reader);
 		// PairArrays decides how many bytes the pair takes up. writePair in writeStep must produce
 		// the same layout so that the three fields after it are read from the right place.
 		bounds.copyBoundsTo(pair);
 		bounds.setMode(reader.readInt32());
-		bounds.setWidth(reader.readInt32());
+		bounds.setWidth12(reader.readInt32());
 		bounds.setHeight(reader.readInt32());
 		roots[0] = bounds;
 		return true;
 	}
 
 	@Override
-	public void writeStep(TableDirectory node, BinaryWriter bw, Counter counter) {
+	public void applyStep(TableDirectory node, BinaryWriter bw, Counter counter) {
 		BoundsNode bounds = TypeUtil.castTo(node, BoundsNode.class);
 		PairArrays.writePair(bw, bounds.getBounds());
 		bw.writeInt(bounds.getMode());
-		bw.writeFloat(bounds.getWidth());
+		bw.writeFloat(bounds.getWidth12());
 		bw.writeFloat(bounds.getHeight());
 	}
 }

@@ -3,7 +3,7 @@ package bytecode.transform.ops;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.node.SlotBinding;
-import app.internal.core.formats.node.TableDirectory;
+import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
 import app.wire.codec.ColorArrayCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class ConstantRefHandler2 extends PreviewStepBase {
    @Override
-   public boolean applyTo(TableDirectory[] constantTable, BinaryReader imageStream, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] constantTable, BinaryReader imageStream, ResizeState resizeState) {
       SlotBinding xxx = new SlotBinding(constantTable[0]);
       xxx.setIndex(imageStream.readInt32());
       xxx.setTarget(ColorArrayCodec.read(imageStream));
@@ -20,7 +20,7 @@ public class ConstantRefHandler2 extends PreviewStepBase {
    }
 
    @Override
-   public void writeTo(TableDirectory obj, BinaryWriter imageStream, Counter cp) {
+   public void applyStep(TableDirectory obj, BinaryWriter imageStream, Counter cp) {
       SlotBinding xxx = new SlotBinding(obj);
       imageStream.writeInt(xxx.getIndex());
       ColorArrayCodec.write(imageStream, xxx.getTarget());

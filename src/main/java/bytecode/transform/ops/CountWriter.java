@@ -7,7 +7,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import css.values.ComponentLookup;
 import app.node.CountedObject;
-import app.core.engine.model.node.TableDirectory;
+import app.node.TableDirectory;
 
 /**
  * Reads and writes the count of a counted object.
@@ -15,7 +15,7 @@ import app.core.engine.model.node.TableDirectory;
 public class CountWriter extends PreviewStepBase {
 
     @Override
-    public boolean apply(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
         CountedObject countedObject = new CountedObject(tables[0]);
         countedObject.setCount(reader.readInt32());
         tables[0] = countedObject;
@@ -23,7 +23,7 @@ public class CountWriter extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory table, BinaryWriter binaryWriter, Counter counter) {
+    public void applyStep(TableDirectory table, BinaryWriter binaryWriter, Counter counter) {
         CountedObject countedObject = ComponentLookup.getComponent(table, CountedObject.class);
         binaryWriter.writeInt(countedObject.getCount());
     }

@@ -20,7 +20,7 @@ public class DescriptorWriter extends PreviewStepBase {
    }
 
    @Override
-   public boolean applyOperand(TableDirectory[] first, BinaryReader second, ResizeState third) {
+   public boolean readBlock(TableDirectory[] first, BinaryReader second, ResizeState third) {
       // Wraps the existing first[0] and stores the result back in that slot, so the caller sees
       // the new LevelNode in place of the old node.
       LevelNode node = new LevelNode(first[0]);
@@ -31,7 +31,7 @@ public class DescriptorWriter extends PreviewStepBase {
    }
 
    @Override
-   public void writeOperand(TableDirectory first, BinaryWriter second, Counter third) {
+   public void applyStep(TableDirectory first, BinaryWriter second, Counter third) {
       LevelNode tmp = ComponentLookup.findComponent(first, LevelNode.class);
       RectCodec2.writeRect(second, tmp.getRect());
       second.writeInt(tmp.getLevel());

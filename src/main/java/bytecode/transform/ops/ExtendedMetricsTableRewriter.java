@@ -11,7 +11,7 @@ import app.audio.decoder.DibRecord;
 import app.audio.decoder.RectCodec;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.LayoutState;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -33,7 +33,7 @@ public class ExtendedMetricsTableRewriter extends PreviewStepBase {
      * @return Whether the record could be read.
      */
     @Override
-    public boolean readBlock(BaseNode2[] nodes, BinaryReader reader, ResizeState counter) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState counter) {
         // Stream length less 8, passed on to the bitmap record.
         long size = reader.getBaseStream().getLength() - 8L;
 
@@ -69,7 +69,7 @@ public class ExtendedMetricsTableRewriter extends PreviewStepBase {
      * @param counter The write state.
      */
     @Override
-    public void applyStep(BaseNode2 obj, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory obj, BinaryWriter writer, Counter counter) {
         LayoutState imageInfo = TypeUtil.cast(obj, LayoutState.class);
         RectCodec.writeRect(writer, imageInfo.getCursor());
         writer.writeInt(imageInfo.getRight());

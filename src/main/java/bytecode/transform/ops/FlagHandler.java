@@ -19,7 +19,7 @@ import app.opcodes.PreviewStepBase;
 public class FlagHandler extends PreviewStepBase {
 
     @Override
-    public boolean read(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
+    public boolean readBlock(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
         WrapperNode2 node = new WrapperNode2(nodeRef[0]);
         // The return value is discarded; the call only moves the reader past this field.
         SizeCodec.read(reader);
@@ -28,7 +28,7 @@ public class FlagHandler extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory node, BinaryWriter writer, Counter ctx) {
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter ctx) {
         ctx.count = 2;
     }
 }

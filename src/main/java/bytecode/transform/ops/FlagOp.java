@@ -1,6 +1,7 @@
 package bytecode.transform.ops;
 
-import css.values.Predicate;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
 import app.node.IntBox;
 import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
@@ -9,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class FlagOp extends PreviewStepBase {
     @Override
-    public boolean apply(TableDirectory[] value, BinaryReader r, Predicate.ResizeState resizeState) {
+    public boolean readBlock(TableDirectory[] value, BinaryReader r, ResizeState resizeState) {
         IntBox val = new IntBox(value[0]);
         val.setValue(r.readInt32());
         val.setValue4(r.readInt32());
@@ -19,7 +20,7 @@ public class FlagOp extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory value, BinaryWriter w, Predicate.Counter state) {
+    public void applyStep(TableDirectory value, BinaryWriter w, Counter state) {
         state.count = 2;
     }
 }

@@ -11,12 +11,12 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
 import app.opcodes.PreviewStepBase;
 import app.node.IntNode;
-import app.docs.imaging.emf.node.TableDirectory;
+import app.node.TableDirectory;
 
 public class FlagRecordHandler extends PreviewStepBase {
 
     @Override
-    public boolean parse(TableDirectory[] directories, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] directories, BinaryReader reader, ResizeState state) {
         var dir = new IntNode(directories[0]);
         dir.setValue(reader.readInt32());
         directories[0] = dir;
@@ -24,7 +24,7 @@ public class FlagRecordHandler extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory value, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory value, BinaryWriter writer, Counter counter) {
         var writeFirst = TypeUtil.cast(value, IntNode.class);
         // Writes exactly four bytes, the same amount that parse consumes.
         writer.writeInt(writeFirst.getValue());

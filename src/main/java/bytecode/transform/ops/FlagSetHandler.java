@@ -5,13 +5,13 @@ import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.WrapperNode;
 
 public class FlagSetHandler extends PreviewStepBase {
 
    @Override
-   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
       WrapperNode wrapper = new WrapperNode(nodes[0]);
       // the int is read but not kept
       reader.readInt32();
@@ -20,7 +20,7 @@ public class FlagSetHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
       counter.count = 2;
    }
 }

@@ -1,14 +1,14 @@
 package bytecode.transform.ops;
 
 import app.node.RadiusSlot;
-import app.internal.core.formats.node.TableDirectory;
+import app.node.TableDirectory;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import psd.error.ArgumentOutOfRangeException;
 
 public final class FlaggedValueReader {
    public static RadiusSlot readFlaggedValue(TableDirectory constantPool, BinaryReader br, int constantIndex, long streamLength) {
       RadiusSlot result = new RadiusSlot(constantPool);
-      result.setIndex(constantIndex);
+      result.setFlags(constantIndex);
       br.readInt16();
       br.readInt16();
       br.readInt32();

@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
-import bytecode.transform.util.NodeCasts;
+import app.arrays.TypeUtil;
 
 /**
  * Reads and writes a BrushNode holding a single rectangle.
@@ -20,7 +20,7 @@ import bytecode.transform.util.NodeCasts;
 public class FontHandler extends PreviewStepBase {
 
     @Override
-    public boolean read(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
+    public boolean readBlock(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
         BrushNode node = new BrushNode(nodeRef[0]);
         node.applyBrushTo(RectCodec.readRect(reader));
         // The new node was built with the old slot value as its parent before the slot is
@@ -30,8 +30,8 @@ public class FontHandler extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory node, BinaryWriter writer, Counter ctx) {
-        BrushNode r = NodeCasts.cast(node, BrushNode.class);
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter ctx) {
+        BrushNode r = TypeUtil.cast(node, BrushNode.class);
         RectCodec.writeRect(writer, r.getBrush());
     }
 }

@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import css.values.ComponentLookup;
 import app.node.ImageBrush;
-import app.core.engine.model.node.TableDirectory;
+import app.node.TableDirectory;
 
 /**
  * Reads and writes the rectangle and the tiles of an image brush.
@@ -17,7 +17,7 @@ import app.core.engine.model.node.TableDirectory;
 public class FrameWriter extends PreviewStepBase {
 
     @Override
-    public boolean apply(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
         ImageBrush imageBrush = new ImageBrush(tables[0]);
         imageBrush.paintTo(RectCodec.readRect(reader));
 
@@ -29,7 +29,7 @@ public class FrameWriter extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
         ImageBrush imageBrush = ComponentLookup.getComponent(table, ImageBrush.class);
         RectCodec.writeRect(writer, imageBrush.getCanvas());
         writer.writeInt(imageBrush.getTiles().length);

@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import css.values.ComponentLookup;
 import app.node.PolygonBrush;
-import app.core.engine.model.node.TableDirectory;
+import app.node.TableDirectory;
 
 /**
  * Reads and writes the rectangle and the points of a polygon brush.
@@ -17,7 +17,7 @@ import app.core.engine.model.node.TableDirectory;
 public class GroupWriter extends PreviewStepBase {
 
     @Override
-    public boolean apply(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
         PolygonBrush polygonBrush = new PolygonBrush(tables[0]);
         polygonBrush.paintTo(RectCodec.readRect(reader));
 
@@ -29,7 +29,7 @@ public class GroupWriter extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
 
         PolygonBrush polygonBrush = ComponentLookup.getComponent(table, PolygonBrush.class);
         RectCodec.writeRect(writer, polygonBrush.getCanvas());

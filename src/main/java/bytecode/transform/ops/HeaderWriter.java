@@ -2,7 +2,7 @@ package bytecode.transform.ops;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import app.node.ByteIntField;
-import app.core.engine.model.node.TableDirectory;
+import app.node.TableDirectory;
 
 /**
  * Header writing routines.
@@ -11,7 +11,7 @@ public final class HeaderWriter {
 
     public static boolean writeHeader(TableDirectory[] state, BinaryReader reader, int headerSize, int headerId) {
         ByteIntField byteIntField = new ByteIntField(state[0]);
-        byteIntField.setSize(headerSize);
+        byteIntField.setValue(headerSize);
         byte[] headerBytes = new byte[headerSize];
         // header id in little-endian order, followed by the rest of the header from the stream
         headerBytes[0] = (byte) headerId;

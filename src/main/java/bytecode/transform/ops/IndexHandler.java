@@ -17,7 +17,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class IndexHandler extends PreviewStepBase {
 
    @Override
-   public boolean read(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
       // The slot wraps the existing entry and is stored back in its place, so the caller finds the
       // decoded value through tables[0].
       CountSlot slot = new CountSlot(tables[0]);
@@ -27,7 +27,7 @@ public class IndexHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
       ColorCodec.writeColor(writer, TypeUtil.find(table, CountSlot.class).getCount());
    }
 }

@@ -19,7 +19,7 @@ public class IntValuePusher extends PreviewStepBase {
    }
 
    @Override
-   public boolean applyOperand(TableDirectory[] first, BinaryReader second, ResizeState third) {
+   public boolean readBlock(TableDirectory[] first, BinaryReader second, ResizeState third) {
       FlagNode node = new FlagNode(first[0]);
       node.setValue(second.readInt32());
       first[0] = node;
@@ -27,7 +27,7 @@ public class IntValuePusher extends PreviewStepBase {
    }
 
    @Override
-   public void writeOperand(TableDirectory first, BinaryWriter second, Counter third) {
+   public void applyStep(TableDirectory first, BinaryWriter second, Counter third) {
       second.writeInt(ComponentLookup.findComponent(first, FlagNode.class).getValue());
    }
 }

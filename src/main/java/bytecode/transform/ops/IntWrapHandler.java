@@ -6,14 +6,14 @@ import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.FlagSlot;
 import app.arrays.TypeUtil;
 
 public class IntWrapHandler extends PreviewStepBase {
 
    @Override
-   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
       FlagSlot slot = new FlagSlot(nodes[0]);
       slot.setFlag(reader.readInt32());
       nodes[0] = slot;
@@ -21,7 +21,7 @@ public class IntWrapHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
       FlagSlot slot = TypeUtil.cast(node, FlagSlot.class);
       writer.writeInt(slot.getFlag());
    }

@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import css.values.ComponentLookup;
 import app.node.ShadowNode;
-import app.core.engine.model.node.TableDirectory;
+import app.node.TableDirectory;
 
 /**
  * Reads and writes the shadow rectangle of a shadow node.
@@ -16,7 +16,7 @@ import app.core.engine.model.node.TableDirectory;
 public class LabelReader extends PreviewStepBase {
 
     @Override
-    public boolean apply(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
         ShadowNode shadowNode = new ShadowNode(tables[0]);
         shadowNode.applyShadowTo(RectCodec.readRect(reader));
         tables[0] = shadowNode;
@@ -24,7 +24,7 @@ public class LabelReader extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
         RectCodec.writeRect(writer, ComponentLookup.getComponent(table, ShadowNode.class).getShadow());
     }
 }

@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import css.values.ComponentLookup;
 import app.node.PathBrush;
-import app.core.engine.model.node.TableDirectory;
+import app.node.TableDirectory;
 
 /**
  * Reads and writes the rectangle of a path brush.
@@ -16,7 +16,7 @@ import app.core.engine.model.node.TableDirectory;
 public class LabelWriter extends PreviewStepBase {
 
     @Override
-    public boolean apply(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
         PathBrush pathBrush = new PathBrush(tables[0]);
         pathBrush.paintTo(RectCodec.readRect(reader));
         tables[0] = pathBrush;
@@ -24,7 +24,7 @@ public class LabelWriter extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
         PathBrush pathBrush = ComponentLookup.getComponent(table, PathBrush.class);
         RectCodec.writeRect(writer, pathBrush.getCanvas());
     }

@@ -11,7 +11,7 @@ import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.OffsetNode;
 
 public class LengthFieldOp extends PreviewStepBase
@@ -20,7 +20,7 @@ public class LengthFieldOp extends PreviewStepBase
     }
 
     @Override
-    public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
         OffsetNode offsetNode = new OffsetNode(nodes[0]);
         offsetNode.setOffset(reader.readInt32());
         nodes[0] = offsetNode;
@@ -28,7 +28,7 @@ public class LengthFieldOp extends PreviewStepBase
     }
 
     @Override
-    public void encode(BaseNode2 node, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
         writer.writeInt(TypeUtil.cast(node, OffsetNode.class).getOffset());
     }
 }

@@ -6,14 +6,14 @@ import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.CounterLinkNode;
 import app.arrays.TypeUtil;
 
 public class LongWrapHandler extends PreviewStepBase {
 
    @Override
-   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
       CounterLinkNode link = new CounterLinkNode(nodes[0]);
       link.setValue(reader.readInt32());
       nodes[0] = link;
@@ -21,7 +21,7 @@ public class LongWrapHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
       CounterLinkNode link = TypeUtil.cast(node, CounterLinkNode.class);
       writer.writeInt(link.getValue());
    }

@@ -4,7 +4,7 @@ import app.audio.decoder.PairArrays;
 import app.audio.decoder.RectCodec;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.SlotListNode;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -14,7 +14,7 @@ import app.arrays.TypeUtil;
 public class MatrixFilter extends PreviewStepBase {
 
     @Override
-    public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState resizeState) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState resizeState) {
         SlotListNode slotListNode = new SlotListNode(nodes[0]);
 
         slotListNode.visitHeader(RectCodec.readRect(reader));
@@ -26,7 +26,7 @@ public class MatrixFilter extends PreviewStepBase {
     }
 
     @Override
-    public void encode(BaseNode2 baseNode, BinaryWriter binaryWriter, Counter counter) {
+    public void applyStep(TableDirectory baseNode, BinaryWriter binaryWriter, Counter counter) {
         SlotListNode slotListNode = TypeUtil.cast(baseNode, SlotListNode.class);
 
         RectCodec.writeRect(binaryWriter, slotListNode.getHeader());

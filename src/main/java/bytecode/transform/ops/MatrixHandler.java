@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
-import bytecode.transform.util.NodeCasts;
+import app.arrays.TypeUtil;
 
 /**
  * Reads and writes a WorldNode: a rectangle followed by a start and an end pair.
@@ -21,7 +21,7 @@ import bytecode.transform.util.NodeCasts;
 public class MatrixHandler extends PreviewStepBase {
 
     @Override
-    public boolean read(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
+    public boolean readBlock(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
         WorldNode node = new WorldNode(nodeRef[0]);
         // The rectangle must come first, because write emits getWorld before the two pairs;
         // reading in any other order would give the bytes to the wrong fields.
@@ -33,8 +33,8 @@ public class MatrixHandler extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory node, BinaryWriter writer, Counter ctx) {
-        WorldNode r = NodeCasts.cast(node, WorldNode.class);
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter ctx) {
+        WorldNode r = TypeUtil.cast(node, WorldNode.class);
         // Start is written before end to mirror the read order above.
         RectCodec.writeRect(writer, r.getWorld());
         PairArrays.writePair(writer, r.getStart());

@@ -19,7 +19,7 @@ import app.arrays.TypeUtil;
 
 public class MemberInfoHandler extends PreviewStepBase {
 	@Override
-	public boolean readStep(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
+	public boolean readBlock(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
 		FloatNode floatNode = new FloatNode(roots[0]);
 		floatNode.setKind(reader.readInt32());
 		floatNode.setLevel(reader.readInt32());
@@ -55,7 +55,7 @@ public class MemberInfoHandler extends PreviewStepBase {
 	}
 
 	@Override
-	public void writeStep(TableDirectory node, BinaryWriter bw, Counter counter) {
+	public void applyStep(TableDirectory node, BinaryWriter bw, Counter counter) {
 		FloatNode floatNode = TypeUtil.castTo(node, FloatNode.class);
 		bw.writeInt(floatNode.getKind());
 		bw.writeInt(floatNode.getLevel());

@@ -3,7 +3,8 @@ package bytecode.transform.ops;
 import app.audio.decoder.PairArrays;
 import app.audio.decoder.PrimitiveIo;
 import app.audio.decoder.RectCodec;
-import css.values.Predicate;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
 import app.node.TableDirectory;
 import app.node.TileNode;
 import app.opcodes.PreviewStepBase;
@@ -13,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class MethodRefOp extends PreviewStepBase {
     @Override
-    public boolean apply(TableDirectory[] values, BinaryReader r, Predicate.ResizeState resizeState) {
+    public boolean readBlock(TableDirectory[] values, BinaryReader r, ResizeState resizeState) {
         TileNode val = new TileNode(values[0]);
         val.applyTintTo(RectCodec.readRect(r));
         int tileCount = r.readInt32();
@@ -25,7 +26,7 @@ public class MethodRefOp extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory value, BinaryWriter w, Predicate.Counter state) {
+    public void applyStep(TableDirectory value, BinaryWriter w, Counter state) {
         TileNode m = TypeUtil.cast(value, TileNode.class);
         RectCodec.writeRect(w, m.getTint());
         w.writeInt(m.getTiles().length);

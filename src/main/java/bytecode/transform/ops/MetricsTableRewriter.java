@@ -9,7 +9,7 @@ package bytecode.transform.ops;
 import app.audio.decoder.DibRecord;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.SlotNode;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -31,7 +31,7 @@ public class MetricsTableRewriter extends PreviewStepBase {
      * @return Whether the record could be read.
      */
     @Override
-    public boolean readBlock(BaseNode2[] nodes, BinaryReader reader, ResizeState counter) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState counter) {
         // Stream length less 8, passed on to the bitmap record.
         long size = reader.getBaseStream().getLength() - 8L;
 
@@ -63,7 +63,7 @@ public class MetricsTableRewriter extends PreviewStepBase {
      * @param collection The write state.
      */
     @Override
-    public void applyStep(BaseNode2 obj, BinaryWriter writer, Counter collection) {
+    public void applyStep(TableDirectory obj, BinaryWriter writer, Counter collection) {
         SlotNode result = TypeUtil.cast(obj, SlotNode.class);
         writer.writeInt(result.getIndex());
         writer.writeInt(result.getLimit());

@@ -3,7 +3,7 @@ package bytecode.transform.ops;
 import app.audio.decoder.RectCodec;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
-import app.internal.core.formats.node.TableDirectory;
+import app.node.TableDirectory;
 import app.node.TimerNode;
 import app.opcodes.PreviewStepBase;
 import app.file.ByteSink;
@@ -14,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class NameAndTypeHandler extends PreviewStepBase {
    @Override
-   public boolean applyTo(TableDirectory[] constantTable, BinaryReader imageStream, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] constantTable, BinaryReader imageStream, ResizeState resizeState) {
       TimerNode xxx = new TimerNode(constantTable[0]);
       xxx.applyPositionTo(RectCodec.readRect(imageStream));
       xxx.setIndex(imageStream.readInt32());
@@ -24,7 +24,7 @@ public class NameAndTypeHandler extends PreviewStepBase {
    }
 
    @Override
-   public void writeTo(TableDirectory obj, BinaryWriter imageStream, Counter cp) {
+   public void applyStep(TableDirectory obj, BinaryWriter imageStream, Counter cp) {
       TimerNode xxx = TypeUtil.castTo(obj, TimerNode.class);
       ByteSink ms = new ByteSink();
       byte[] data;

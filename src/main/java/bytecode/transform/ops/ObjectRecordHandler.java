@@ -24,7 +24,7 @@ import app.array2.StringUtils2;
 import app.codec.model.Envelope;
 import app.node.BaseCacheNode;
 import app.node.ChildNode;
-import app.docs.imaging.emf.node.TableDirectory;
+import app.node.TableDirectory;
 import app.node.TextNode;
 
 /**
@@ -46,11 +46,11 @@ public class ObjectRecordHandler extends PreviewStepBase {
             // 88 is the 8-byte header plus the 80-byte fixed block: 32 bytes of rectangles, 16 of
             // four ints, 4 of two shorts, 12 of three ints and 16 of two sizes. A smaller record
             // cannot hold even the mandatory part.
-            if (record.getSize() < 88) {
+            if (record.size() < 88) {
                 return null;
             }
 
-            final int _fallback = record.getSize();
+            final int _fallback = record.size();
             // The record start is 8 bytes back, and the record size, the text offset and the final
             // skip are all measured from it.
             final long _start = reader.getBaseStream().position2() - 8;
@@ -91,7 +91,7 @@ public class ObjectRecordHandler extends PreviewStepBase {
             total = _fallback;
 
             // 调整可用缓冲区的长度
-            if (style.getCount() >= 88 && style.getCount() + (style.getLength() << 1) <= record.getSize()) {
+            if (style.getCount() >= 88 && style.getCount() + (style.getLength() << 1) <= record.size()) {
                 total = style.getCount();
             }
 
@@ -146,11 +146,11 @@ public class ObjectRecordHandler extends PreviewStepBase {
      */
     public static TextNode tryReadObjectRecord(TableDirectory record, BinaryReader reader) {
         try {
-            if (record.getSize() < 88) {
+            if (record.size() < 88) {
                 return null;
             }
 
-            int _canRead = record.getSize();
+            int _canRead = record.size();
 
             var gStream = reader.getBaseStream();
             var _start = gStream.position2() - 8;
@@ -178,7 +178,7 @@ public class ObjectRecordHandler extends PreviewStepBase {
             // from the record start.
             gStream.seek(12 + 4 * 2, 1);
 
-            if (style.getCount() >= 88 && style.getCount() + (style.getLength() << 1) <= record.getSize()) {
+            if (style.getCount() >= 88 && style.getCount() + (style.getLength() << 1) <= record.size()) {
                 _canRead = style.getCount();
             }
 
@@ -196,7 +196,7 @@ public class ObjectRecordHandler extends PreviewStepBase {
             }
             // Unlike the full reader, no trailing bytes are skipped here, and only an overrun is
             // rejected.
-            if ((int) (_start + record.getSize() - gStream.position2()) < 0) {
+            if ((int) (_start + record.size() - gStream.position2()) < 0) {
                 return null;
             }
             data.setStyle(style);
@@ -208,7 +208,7 @@ public class ObjectRecordHandler extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory value, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory value, BinaryWriter writer, Counter counter) {
         final var writeFirst = TypeUtil.cast(value, TextNode.class);
         final  var data = writeFirst.getStyle();
 
@@ -269,7 +269,7 @@ public class ObjectRecordHandler extends PreviewStepBase {
     }
 
     @Override
-    public boolean parse(TableDirectory[] directories, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] directories, BinaryReader reader, ResizeState state) {
         var next = readObjectRecord(directories[0], reader);
         if (next != null) {
             directories[0] = next;

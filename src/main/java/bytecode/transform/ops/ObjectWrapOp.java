@@ -12,7 +12,7 @@ import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.BoxNode;
 
 public class ObjectWrapOp extends PreviewStepBase
@@ -21,7 +21,7 @@ public class ObjectWrapOp extends PreviewStepBase
     }
 
     @Override
-    public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
         BoxNode node = new BoxNode(nodes[0]);
         node.visitBox(PairArrays.readPair(reader));
         nodes[0] = node;
@@ -29,7 +29,7 @@ public class ObjectWrapOp extends PreviewStepBase
     }
 
     @Override
-    public void encode(BaseNode2 node, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
         PairArrays.writePair(writer, TypeUtil.cast(node, BoxNode.class).getBox());
     }
 }

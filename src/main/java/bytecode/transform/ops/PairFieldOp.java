@@ -8,7 +8,7 @@ import app.audio.decoder.RectCodec;
 import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.CounterNode3;
 
 public class PairFieldOp extends PreviewStepBase
@@ -17,7 +17,7 @@ public class PairFieldOp extends PreviewStepBase
     }
 
     @Override
-    public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
         CounterNode3 counterNode = new CounterNode3(nodes[0]);
         counterNode.visitMarker(RectCodec.readRect(reader));
         counterNode.setCount(reader.readInt32());

@@ -6,13 +6,13 @@ import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.IndexedReferenceObject;
 
 public class PairWrapHandler extends PreviewStepBase {
 
    @Override
-   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
       IndexedReferenceObject reference = new IndexedReferenceObject(nodes[0]);
       reference.setIndex(reader.readInt32());
       reference.setReference(RecordParser.readRecord(reader));
@@ -21,7 +21,7 @@ public class PairWrapHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
       IndexedReferenceObject reference = new IndexedReferenceObject(node);
       writer.writeInt(reference.getIndex());
       RecordParser.writeRecord(writer, reference.getReference());

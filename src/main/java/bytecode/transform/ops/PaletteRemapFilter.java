@@ -4,7 +4,7 @@ import app.audio.decoder.PairCodec;
 import app.audio.decoder.RectCodec;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.PaintPair;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -14,7 +14,7 @@ import app.arrays.TypeUtil;
 public class PaletteRemapFilter extends PreviewStepBase {
 
    @Override
-   public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState resizeState) {
       PaintPair paintPair = new PaintPair(nodes[0]);
       paintPair.applyFillTo(RectCodec.readRect(reader));
       paintPair.applyStrokeTo(PairCodec.readPair(reader));
@@ -23,7 +23,7 @@ public class PaletteRemapFilter extends PreviewStepBase {
    }
 
    @Override
-   public void encode(BaseNode2 baseNode, BinaryWriter binaryWriter, Counter counter) {
+   public void applyStep(TableDirectory baseNode, BinaryWriter binaryWriter, Counter counter) {
       PaintPair paintPair = TypeUtil.cast(baseNode, PaintPair.class);
       RectCodec.writeRect(binaryWriter, paintPair.getFillPaint());
       PairCodec.writePair(binaryWriter, paintPair.getStrokePaint());

@@ -14,12 +14,12 @@ import app.opcodes.PreviewStepBase;
 
 public class PassThroughHandler extends PreviewStepBase {
 	@Override
-	public boolean readStep(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
+	public boolean readBlock(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
 		roots[0] = new ExtraNode2(roots[0]);
 		return true;
 	}
 
 	@Override
-	public void writeStep(TableDirectory node, BinaryWriter bw, Counter counter) {
+	public void applyStep(TableDirectory node, BinaryWriter bw, Counter counter) {
 	}
 }

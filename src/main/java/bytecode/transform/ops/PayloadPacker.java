@@ -22,7 +22,7 @@ public class PayloadPacker extends PreviewStepBase {
    }
 
    @Override
-   public boolean applyOperand(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
       // dataSize and kind are consumed here, so each helper starts at the payload and gets both
       // values as arguments; every unlisted kind goes to HeaderWriter.
       int dataSize = reader.readInt32();
@@ -40,7 +40,7 @@ public class PayloadPacker extends PreviewStepBase {
    }
 
    @Override
-   public void writeOperand(TableDirectory node, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
       AbstractValueNode valueNode = ComponentLookup.findComponent(node, AbstractValueNode.class);
       ByteSink sink = new ByteSink();
       BinaryWriter payloadWriter = new BinaryWriter(sink);

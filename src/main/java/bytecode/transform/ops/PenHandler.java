@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
-import bytecode.transform.util.NodeCasts;
+import app.arrays.TypeUtil;
 
 /**
  * Reads and writes an OffsetBrush holding a single pair.
@@ -21,7 +21,7 @@ import bytecode.transform.util.NodeCasts;
 public class PenHandler extends PreviewStepBase {
 
     @Override
-    public boolean read(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
+    public boolean readBlock(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
         OffsetBrush node = new OffsetBrush(nodeRef[0]);
         node.applyOffset(PairArrays.readPair(reader));
         // The caller sees the new node only through this slot, and read always returns true.
@@ -30,8 +30,8 @@ public class PenHandler extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory node, BinaryWriter writer, Counter ctx) {
-        OffsetBrush r = NodeCasts.cast(node, OffsetBrush.class);
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter ctx) {
+        OffsetBrush r = TypeUtil.cast(node, OffsetBrush.class);
         PairArrays.writePair(writer, r.getOffset());
     }
 }

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import app.imaging.Counter;
 import app.imaging.ResizeState;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.IntRangeNode;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class PixelDecodeFilter extends PreviewStepBase {
 
    @Override
-   public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState resizeState) {
       IntRangeNode rangeNode = new IntRangeNode(nodes[0]);
 
       rangeNode.setMin(reader.readInt32());
@@ -44,7 +44,7 @@ public class PixelDecodeFilter extends PreviewStepBase {
    }
 
    @Override
-   public void encode(BaseNode2 baseNode, BinaryWriter binaryWriter, Counter counter) {
+   public void applyStep(TableDirectory baseNode, BinaryWriter binaryWriter, Counter counter) {
       counter.count = 2;
    }
 }

@@ -17,7 +17,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class RangeHandler extends PreviewStepBase {
 
    @Override
-   public boolean read(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
       StatBlockB block = new StatBlockB(tables[0]);
       // This order must match write: the first int, then depth, height and weight.
       block.setWidth7(reader.readInt32());
@@ -29,7 +29,7 @@ public class RangeHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
       StatBlockB block = TypeUtil.find(table, StatBlockB.class);
       writer.writeInt(block.getWidth8());
       writer.writeInt(block.getDepth());

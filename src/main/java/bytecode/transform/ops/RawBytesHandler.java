@@ -21,7 +21,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class RawBytesHandler extends PreviewStepBase {
 
    @Override
-   public boolean read(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
       GridNode2 grid = new GridNode2(tables[0]);
       grid.visitSlot(RectCodec.readRect(reader));
       int count = checkCount(reader.readInt32(), reader);
@@ -38,7 +38,7 @@ public class RawBytesHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
       GridNode2 grid = TypeUtil.find(table, GridNode2.class);
       RectCodec.writeRect(writer, grid.getSlot());
       writer.writeInt(grid.getGrid().length);

@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
 import app.opcodes.PreviewStepBase;
 import app.node.StatBlockA;
-import app.docs.imaging.emf.node.TableDirectory;
+import app.node.TableDirectory;
 
 /**
  * Reads and writes a record of four 32-bit values.
@@ -20,7 +20,7 @@ import app.docs.imaging.emf.node.TableDirectory;
 public class RectRecordHandler extends PreviewStepBase {
 
     @Override
-    public boolean parse(TableDirectory[] directories, BinaryReader reader, ResizeState state)
+    public boolean readBlock(TableDirectory[] directories, BinaryReader reader, ResizeState state)
     {
         // Each readInt32 consumes 4 bytes, so parse always consumes 16 bytes whatever the record
         // size.
@@ -35,7 +35,7 @@ public class RectRecordHandler extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory value, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory value, BinaryWriter writer, Counter counter) {
         // Emits 16 bytes, the same amount that parse consumes.
         var writeFirst = TypeUtil.cast(value, StatBlockA.class);
         writer.writeInt(writeFirst.getWidth7());

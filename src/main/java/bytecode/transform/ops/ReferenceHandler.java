@@ -17,7 +17,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class ReferenceHandler extends PreviewStepBase {
 
    @Override
-   public boolean read(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
       // Wrapping tables[0] and storing the result back lets the caller pick up the decoded node
       // from the same array slot.
       PointNode point = new PointNode(tables[0]);
@@ -27,7 +27,7 @@ public class ReferenceHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
       RectCodec.writeRect(writer, TypeUtil.find(table, PointNode.class).getPosition());
    }
 }

@@ -4,7 +4,7 @@ import app.audio.decoder.ColorCodec;
 import app.audio.decoder.PairArrays;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.BufferNode;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -14,7 +14,7 @@ import app.arrays.TypeUtil;
 public class RegionFilter extends PreviewStepBase {
 
     @Override
-    public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState resizeState) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState resizeState) {
         BufferNode bufferNode = new BufferNode(nodes[0]);
 
         bufferNode.applyBuffer(PairArrays.readPair(reader));
@@ -29,7 +29,7 @@ public class RegionFilter extends PreviewStepBase {
     }
 
     @Override
-    public void encode(BaseNode2 baseNode, BinaryWriter binaryWriter, Counter counter) {
+    public void applyStep(TableDirectory baseNode, BinaryWriter binaryWriter, Counter counter) {
         BufferNode bufferNode = TypeUtil.cast(baseNode, BufferNode.class);
 
         PairArrays.writePair(binaryWriter, bufferNode.getBuffer());

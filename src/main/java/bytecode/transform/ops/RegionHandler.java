@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
-import bytecode.transform.util.NodeCasts;
+import app.arrays.TypeUtil;
 
 /**
  * Reads and writes a ScaleSlot holding a single int value.
@@ -20,7 +20,7 @@ import bytecode.transform.util.NodeCasts;
 public class RegionHandler extends PreviewStepBase {
 
     @Override
-    public boolean read(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
+    public boolean readBlock(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
         ScaleSlot node = new ScaleSlot(nodeRef[0]);
         node.setScale(reader.readInt32());
         // The caller gets the new node only through this array slot, and read always returns true.
@@ -29,8 +29,8 @@ public class RegionHandler extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory node, BinaryWriter writer, Counter ctx) {
-        ScaleSlot r = NodeCasts.cast(node, ScaleSlot.class);
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter ctx) {
+        ScaleSlot r = TypeUtil.cast(node, ScaleSlot.class);
         writer.writeInt(r.getScale());
     }
 }

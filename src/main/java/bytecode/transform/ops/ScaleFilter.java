@@ -3,7 +3,7 @@ package bytecode.transform.ops;
 import app.audio.decoder.PairArrays;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.BufferHolder;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -13,7 +13,7 @@ import app.arrays.TypeUtil;
 public class ScaleFilter extends PreviewStepBase {
 
    @Override
-   public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState resizeState) {
       BufferHolder bufferHolder = new BufferHolder(nodes[0]);
       bufferHolder.pipeTo(PairArrays.readPair(reader));
       nodes[0] = bufferHolder;
@@ -21,7 +21,7 @@ public class ScaleFilter extends PreviewStepBase {
    }
 
    @Override
-   public void encode(BaseNode2 baseNode, BinaryWriter binaryWriter, Counter counter) {
+   public void applyStep(TableDirectory baseNode, BinaryWriter binaryWriter, Counter counter) {
       PairArrays.writePair(binaryWriter, TypeUtil.cast(baseNode, BufferHolder.class).getBuffer());
    }
 }

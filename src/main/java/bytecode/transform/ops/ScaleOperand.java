@@ -20,7 +20,7 @@ public class ScaleOperand extends PreviewStepBase {
    }
 
    @Override
-   public boolean applyOperand(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
       // Wraps the current first[0] and replaces it with the new node.
       ScaleNode node = new ScaleNode(nodes[0]);
       // The read order, pair and then color, matches the write order in writeOperand, so a written
@@ -32,7 +32,7 @@ public class ScaleOperand extends PreviewStepBase {
    }
 
    @Override
-   public void writeOperand(TableDirectory tableNode, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory tableNode, BinaryWriter writer, Counter counter) {
       ScaleNode node = ComponentLookup.findComponent(tableNode, ScaleNode.class);
       PairArrays.writePair(writer, node.getHandle());
       ColorCodec.writeColor(writer, node.getScale());

@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import css.values.ComponentLookup;
 import app.node.PointListNode;
-import app.core.engine.model.node.TableDirectory;
+import app.node.TableDirectory;
 
 /**
  * Reads and writes the points of a point list node.
@@ -16,7 +16,7 @@ import app.core.engine.model.node.TableDirectory;
 public class SectionReader extends PreviewStepBase {
 
     @Override
-    public boolean apply(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
         PointListNode pointListNode = new PointListNode(tables[0]);
         pointListNode.applyPointsTo(PairCodec.readPair(reader));
         tables[0] = pointListNode;
@@ -24,7 +24,7 @@ public class SectionReader extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
         PairCodec.writePair(writer, ComponentLookup.getComponent(table, PointListNode.class).getPoints());
     }
 }

@@ -12,7 +12,7 @@ import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.LinkNode2;
 
 public class SingleFieldOp extends PreviewStepBase
@@ -21,7 +21,7 @@ public class SingleFieldOp extends PreviewStepBase
     }
 
     @Override
-    public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
         LinkNode2 link = new LinkNode2(nodes[0]);
         link.visitLink(PairCodec.readPair(reader));
         nodes[0] = link;
@@ -29,7 +29,7 @@ public class SingleFieldOp extends PreviewStepBase
     }
 
     @Override
-    public void encode(BaseNode2 node, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
         PairCodec.writePair(writer, TypeUtil.cast(node, LinkNode2.class).getLink());
     }
 }

@@ -6,14 +6,14 @@ import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.OffsetNode2;
 import app.arrays.TypeUtil;
 
 public class SingleWrapHandler extends PreviewStepBase {
 
    @Override
-   public boolean apply(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
       OffsetNode2 offsetNode = new OffsetNode2(nodes[0]);
       offsetNode.setValue(reader.readInt32());
       nodes[0] = offsetNode;
@@ -21,7 +21,7 @@ public class SingleWrapHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(BaseNode2 node, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
       OffsetNode2 offsetNode = TypeUtil.cast(node, OffsetNode2.class);
       writer.writeInt(offsetNode.getValue());
    }

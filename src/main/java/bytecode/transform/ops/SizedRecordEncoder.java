@@ -22,7 +22,7 @@ public class SizedRecordEncoder extends PreviewStepBase {
    }
 
    @Override
-   public boolean applyOperand(TableDirectory[] first, BinaryReader second, ResizeState third) {
+   public boolean readBlock(TableDirectory[] first, BinaryReader second, ResizeState third) {
       // stream offset 8 bytes before the current position
       long recordStart = second.getBaseStream().getPosition() - 8L;
       SpriteNode sprite = new SpriteNode(first[0]);
@@ -38,7 +38,7 @@ public class SizedRecordEncoder extends PreviewStepBase {
    }
 
    @Override
-   public void writeOperand(TableDirectory first, BinaryWriter second, Counter third) {
+   public void applyStep(TableDirectory first, BinaryWriter second, Counter third) {
       // stream offset 8 bytes before the current position
       long recordStart = second.getBaseStream().getPosition() - 8L;
       SpriteNode sprite = ComponentLookup.findComponent(first, SpriteNode.class);

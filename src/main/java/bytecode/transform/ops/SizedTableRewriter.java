@@ -9,7 +9,7 @@ package bytecode.transform.ops;
 import app.audio.decoder.RectCodec;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.SpriteGroupNode;
 import app.opcodes.PreviewStepBase;
 import app.wire.codec.StreamEntry;
@@ -31,7 +31,7 @@ public class SizedTableRewriter extends PreviewStepBase {
      * @return Whether the record could be read.
      */
     @Override
-    public boolean readBlock(BaseNode2[] nodes, BinaryReader reader, ResizeState counter) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState counter) {
         // Stream length less 8, passed on to the material record.
         long size = reader.getBaseStream().getLength() - 8L;
 
@@ -57,7 +57,7 @@ public class SizedTableRewriter extends PreviewStepBase {
      * @param counter The write state.
      */
     @Override
-    public void applyStep(BaseNode2 obj, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory obj, BinaryWriter writer, Counter counter) {
         // Stream length less 8, passed on to the material record.
         long size = writer.getBaseStream().getLength() - 8L;
 

@@ -2,13 +2,13 @@ package bytecode.transform.ops;
 
 import app.imaging.ResizeState;
 import app.node.InsetSlot;
-import app.internal.core.formats.node.TableDirectory;
+import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 public class SkipBytesHandler extends PreviewStepBase {
    @Override
-   public boolean applyTo(TableDirectory[] constantTable, BinaryReader imageStream, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] constantTable, BinaryReader imageStream, ResizeState resizeState) {
       InsetSlot xxx = new InsetSlot(constantTable[0]);
       int n = imageStream.readInt32();
       if (n > 0) {

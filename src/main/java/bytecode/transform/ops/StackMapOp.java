@@ -1,7 +1,8 @@
 package bytecode.transform.ops;
 
 import app.audio.decoder.DibRecord;
-import css.values.Predicate;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
 import app.node.ChainLinkNode;
 import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
@@ -10,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class StackMapOp extends PreviewStepBase {
     @Override
-    public boolean apply(TableDirectory[] values, BinaryReader r, Predicate.ResizeState resizeState) {
+    public boolean readBlock(TableDirectory[] values, BinaryReader r, ResizeState resizeState) {
         long start = r.getBaseStream().position2() - 8L;
         ChainLinkNode val = new ChainLinkNode(values[0]);
         val.setCount(r.readInt32());
@@ -26,7 +27,7 @@ public class StackMapOp extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory value, BinaryWriter w, Predicate.Counter state) {
+    public void applyStep(TableDirectory value, BinaryWriter w, Counter state) {
         ChainLinkNode f = new ChainLinkNode(value);
         w.writeInt(f.getCount());
         w.writeInt(f.getIndex());

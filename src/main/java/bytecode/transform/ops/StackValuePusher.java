@@ -18,7 +18,7 @@ public class StackValuePusher extends PreviewStepBase {
    }
 
    @Override
-   public boolean applyOperand(TableDirectory[] first, BinaryReader second, ResizeState third) {
+   public boolean readBlock(TableDirectory[] first, BinaryReader second, ResizeState third) {
       // The new node is built around the current first[0] and then replaces it, so the array slot
       // works as an in/out parameter; the method always reports success.
       CounterNode2 node = new CounterNode2(first[0]);
@@ -28,7 +28,7 @@ public class StackValuePusher extends PreviewStepBase {
    }
 
    @Override
-   public void writeOperand(TableDirectory first, BinaryWriter second, Counter third) {
+   public void applyStep(TableDirectory first, BinaryWriter second, Counter third) {
       second.writeInt(ComponentLookup.findComponent(first, CounterNode2.class).getValue());
    }
 }

@@ -21,7 +21,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class TableSwitchHandler extends PreviewStepBase {
 
    @Override
-   public boolean read(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
       // The stored offset is added to this base, which is 8 less than the stream length before the
       // two header ints are read.
       long start = reader.getBaseStream().length() - 8L;
@@ -47,7 +47,7 @@ public class TableSwitchHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
       IntArrayNode node = TypeUtil.find(table, IntArrayNode.class);
       // writing stored values is not supported
       if (node.getValues() != null) {

@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import css.values.ComponentLookup;
 import app.node.GridNode;
-import app.core.engine.model.node.TableDirectory;
+import app.node.TableDirectory;
 
 /**
  * Reads and writes the cursor and the grid of a grid node.
@@ -18,7 +18,7 @@ import app.core.engine.model.node.TableDirectory;
 public class TableWriter extends PreviewStepBase {
 
     @Override
-    public boolean apply(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
         GridNode gridNode = new GridNode(tables[0]);
         gridNode.applyCursor(RectCodec.readRect(reader));
         int gridSize = reader.readInt32();
@@ -30,7 +30,7 @@ public class TableWriter extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
         GridNode gridNode = ComponentLookup.getComponent(table, GridNode.class);
         RectCodec.writeRect(writer, gridNode.getCursor());
         writer.writeInt(gridNode.getGrid().length);

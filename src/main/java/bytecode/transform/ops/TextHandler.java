@@ -14,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
-import bytecode.transform.util.NodeCasts;
+import app.arrays.TypeUtil;
 
 /**
  * Reads and writes a TransformNode: a rectangle followed by a start and an end pair.
@@ -22,7 +22,7 @@ import bytecode.transform.util.NodeCasts;
 public class TextHandler extends PreviewStepBase {
 
     @Override
-    public boolean read(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
+    public boolean readBlock(TableDirectory[] nodeRef, BinaryReader reader, ResizeState ctx) {
         TransformNode node = new TransformNode(nodeRef[0]);
         // The rectangle, start and end reads must stay in the same order as the writes below,
         // because swapping them would shift every later value in the stream.
@@ -34,8 +34,8 @@ public class TextHandler extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory node, BinaryWriter writer, Counter ctx) {
-        TransformNode r = NodeCasts.cast(node, TransformNode.class);
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter ctx) {
+        TransformNode r = TypeUtil.cast(node, TransformNode.class);
         RectCodec.writeRect(writer, r.getPosition());
         PairArrays.writePair(writer, r.getStart());
         PairArrays.writePair(writer, r.getEnd());

@@ -3,14 +3,14 @@ package bytecode.transform.ops;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
 import app.node.EdgeInsets;
-import app.internal.core.formats.node.TableDirectory;
+import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class ThreeIndexHandler extends PreviewStepBase {
    @Override
-   public boolean applyTo(TableDirectory[] constantTable, BinaryReader imageStream, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] constantTable, BinaryReader imageStream, ResizeState resizeState) {
       EdgeInsets xxx = new EdgeInsets(constantTable[0]);
       xxx.setLeft(imageStream.readInt32());
       xxx.setRight(imageStream.readInt32());
@@ -21,7 +21,7 @@ public class ThreeIndexHandler extends PreviewStepBase {
    }
 
    @Override
-   public void writeTo(TableDirectory obj, BinaryWriter imageStream, Counter cp) {
+   public void applyStep(TableDirectory obj, BinaryWriter imageStream, Counter cp) {
       EdgeInsets xxx = new EdgeInsets(obj);
       imageStream.writeInt(xxx.getLeft());
       imageStream.writeInt(xxx.getRight());

@@ -12,7 +12,7 @@ import app.imaging.ResizeState;
 import app.opcodes.PreviewStepBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.LinkNode;
 
 public class TripleFieldOp extends PreviewStepBase {
@@ -20,7 +20,7 @@ public class TripleFieldOp extends PreviewStepBase {
     }
 
     @Override
-    public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
         LinkNode link = new LinkNode(nodes[0]);
         link.applyPositionTo(RectCodec.readRect(reader));
         link.applyStartTo(PairArrays.readPair(reader));
@@ -30,7 +30,7 @@ public class TripleFieldOp extends PreviewStepBase {
     }
 
     @Override
-    public void encode(BaseNode2 node, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
         // This is a plain cast, so a node that is not a LinkNode throws ClassCastException.
         LinkNode link = (LinkNode)node;
         RectCodec.writeRect(writer, link.getPosition());

@@ -2,7 +2,7 @@ package bytecode.transform.ops;
 
 import app.imaging.Counter;
 import app.imaging.ResizeState;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.DefaultNode;
 import app.node.LeafNode;
 import app.node.RootNode;
@@ -16,9 +16,9 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class TypeDispatchFilter extends PreviewStepBase {
 
    @Override
-   public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState resizeState) {
+   public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState resizeState) {
       int nodeType = nodes[0].getWidth();
-      BaseNode2 newNode;
+      TableDirectory newNode;
 
       switch (nodeType) {
          case 59:
@@ -42,11 +42,11 @@ public class TypeDispatchFilter extends PreviewStepBase {
          default:
             return false;
       }
-      newNode.setPayload(nodes[0].getPayload());
+      newNode.setIndex(nodes[0].size());
       nodes[0] = newNode;
       return true;
    }
 
    @Override
-   public void encode(BaseNode2 baseNode, BinaryWriter binaryWriter, Counter counter) {}
+   public void applyStep(TableDirectory baseNode, BinaryWriter binaryWriter, Counter counter) {}
 }

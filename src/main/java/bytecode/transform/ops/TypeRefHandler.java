@@ -15,7 +15,7 @@ import app.arrays.TypeUtil;
 
 public class TypeRefHandler extends PreviewStepBase {
 	@Override
-	public boolean readStep(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
+	public boolean readBlock(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
 		AngleNode angleNode = new AngleNode(roots[0]);
 		// This consumes exactly four bytes, so writeStep must write only this one int for a later
 		// read to stay aligned.
@@ -25,7 +25,7 @@ public class TypeRefHandler extends PreviewStepBase {
 	}
 
 	@Override
-	public void writeStep(TableDirectory node, BinaryWriter bw, Counter counter) {
+	public void applyStep(TableDirectory node, BinaryWriter bw, Counter counter) {
 		AngleNode angleNode = TypeUtil.castTo(node, AngleNode.class);
 		bw.writeInt(angleNode.getAngle());
 	}

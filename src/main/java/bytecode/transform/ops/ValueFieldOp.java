@@ -12,7 +12,7 @@ import app.wire.codec.DetailCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
-import app.node.BaseNode2;
+import app.node.TableDirectory;
 import app.node.MaskNode;
 
 public class ValueFieldOp extends PreviewStepBase {
@@ -20,7 +20,7 @@ public class ValueFieldOp extends PreviewStepBase {
     }
 
     @Override
-    public boolean decode(BaseNode2[] nodes, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(TableDirectory[] nodes, BinaryReader reader, ResizeState state) {
         MaskNode maskNode = new MaskNode(nodes[0]);
         maskNode.setMask(DetailCodec.readDetail(reader));
         nodes[0] = maskNode;
@@ -28,7 +28,7 @@ public class ValueFieldOp extends PreviewStepBase {
     }
 
     @Override
-    public void encode(BaseNode2 node, BinaryWriter writer, Counter counter) {
+    public void applyStep(TableDirectory node, BinaryWriter writer, Counter counter) {
         DetailCodec.writeDetail(writer, TypeUtil.cast(node, MaskNode.class).getMask());
     }
 }

@@ -18,7 +18,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class ValueHandler extends PreviewStepBase {
 
    @Override
-   public boolean read(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(TableDirectory[] tables, BinaryReader reader, ResizeState state) {
       ResourceHolder holder = new ResourceHolder(tables[0]);
       // Nothing else is read, so the record ends right after this rectangle.
       holder.copyStateTo(RectCodec.readRect(reader));
@@ -27,7 +27,7 @@ public class ValueHandler extends PreviewStepBase {
    }
 
    @Override
-   public void write(TableDirectory table, BinaryWriter writer, Counter counter) {
+   public void applyStep(TableDirectory table, BinaryWriter writer, Counter counter) {
       RectCodec.writeRect(writer, TypeUtil.find(table, ResourceHolder.class).getGraphicsState());
    }
 }

@@ -16,7 +16,7 @@ import app.arrays.TypeUtil;
 
 public class ValuePairHandler extends PreviewStepBase {
 	@Override
-	public boolean readStep(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
+	public boolean readBlock(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
 		PageStateHolderA holder = new PageStateHolderA(roots[0]);
 		// Java evaluates arguments left to right, so the first int becomes X and the second
 		// becomes Y, which is the order writeStep writes them in.
@@ -26,7 +26,7 @@ public class ValuePairHandler extends PreviewStepBase {
 	}
 
 	@Override
-	public void writeStep(TableDirectory node, BinaryWriter bw, Counter counter) {
+	public void applyStep(TableDirectory node, BinaryWriter bw, Counter counter) {
 		PageStateHolderA holder = TypeUtil.castTo(node, PageStateHolderA.class);
 		bw.writeInt(holder.getPageState().getX());
 		bw.writeInt(holder.getPageState().getY());

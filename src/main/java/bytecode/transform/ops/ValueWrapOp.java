@@ -1,6 +1,7 @@
 package bytecode.transform.ops;
 
-import css.values.Predicate;
+import app.imaging.Counter;
+import app.imaging.ResizeState;
 import app.node.IntValueRecord;
 import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
@@ -10,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class ValueWrapOp extends PreviewStepBase {
     @Override
-    public boolean apply(TableDirectory[] values, BinaryReader r, Predicate.ResizeState resizeState) {
+    public boolean readBlock(TableDirectory[] values, BinaryReader r, ResizeState resizeState) {
         IntValueRecord l = new IntValueRecord(values[0]);
         l.setValue(r.readInt32());
         values[0] = l;
@@ -18,7 +19,7 @@ public class ValueWrapOp extends PreviewStepBase {
     }
 
     @Override
-    public void write(TableDirectory value, BinaryWriter w, Predicate.Counter state) {
+    public void applyStep(TableDirectory value, BinaryWriter w, Counter state) {
         w.writeInt(TypeUtil.<IntValueRecord>cast(value, IntValueRecord.class).getValue());
     }
 }

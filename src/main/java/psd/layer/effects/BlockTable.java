@@ -67,7 +67,7 @@ public class BlockTable extends RawBytesBlock {
 				while (enumerator.hasNext()) {
 					KeyedBlock block = enumerator.next();
 					if (block != null) {
-						size += block.getContentSize();
+						size += block.getLength();
 					}
 				}
 			}

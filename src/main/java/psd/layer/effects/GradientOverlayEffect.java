@@ -87,7 +87,7 @@ public class GradientOverlayEffect extends AbstractFixedBlock
           int size = 22;
           Iterator iterator = blocks.iterator();
           while (iterator.hasNext()){
-            size += ((KeyedBlock)iterator.next()).getContentSize();
+            size += ((KeyedBlock)iterator.next()).getLength();
           }
           this.cachedSize = math.spline.AlignUtil.alignTo4(size);
           this.dirty = false;

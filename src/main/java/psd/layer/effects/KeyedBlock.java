@@ -1,6 +1,6 @@
 /*
  * Base for blocks tagged by a ClassId key. The key is required at construction and then fixed.
- * Subclasses supply writeBody and getContentSize. writeKeyed emits the key followed by the body,
+ * Subclasses supply writeBody and getLength. writeKeyed emits the key followed by the body,
  * and writeTo emits the body alone.
  */
 package psd.layer.effects;
@@ -68,7 +68,7 @@ public abstract class KeyedBlock {
      *
      * @return The content size of the block in bytes.
      */
-    public abstract int getContentSize();
+    public abstract int getLength();
 
     /**
      * Writes the key and the block to a stream.

@@ -291,7 +291,7 @@ public final class LayerEffects extends ResourceBlock
             while (iterator.hasNext()) {
                 final KeyedBlock keyedBlock = iterator.next();
                 if (keyedBlock != null) {
-                    n += keyedBlock.getContentSize();
+                    n += keyedBlock.getLength();
                 }
             }
         }

@@ -253,14 +253,14 @@ public class LayerRecord extends ResourceBlock
                 if (pair != null) {
                     // Each non-null item adds only its content size. Null items contribute
                     // nothing.
-                    result += pair.getContentSize();
+                    result += pair.getLength();
                 }
             }
         }
         if (extras != null) {
             for (var pair : extras) {
                 if (pair != null) {
-                    result += pair.getContentSize();
+                    result += pair.getLength();
                 }
             }
         }

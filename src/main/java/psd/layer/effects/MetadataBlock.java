@@ -154,7 +154,7 @@ public class MetadataBlock extends ResourceBlock
                 while (e.hasNext()) {
                     KeyValuePair p = (KeyValuePair)e.next();
                     if (p.getValue() != null) {
-                        result += ((KeyedBlock)p.getValue()).getContentSize() + 2;
+                        result += ((KeyedBlock)p.getValue()).getLength() + 2;
                     }
                 }
             }

@@ -12,19 +12,19 @@ import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import css.values.ComponentLookup;
 import psd.layer.effects.ClassId;
-import app.core.base.model.effects.Point2F;
+import psd.layer.effects.KeyedBlock;
 
 /**
  * Represents a list of values, like a single-dimension array.
  * 
  */
-public final class ArrayValue extends Point2F
+public final class ArrayValue extends KeyedBlock
 {
 	/**
 	 * Reached only through setValues and the copy from getSignature, so outside arrays never share
 	 * storage with it.
 	 */
-	private final ResizableList<Point2F> values = new ResizableList<Point2F>();
+	private final ResizableList<KeyedBlock> values = new ResizableList<KeyedBlock>();
 	/**
 	 * Constructor.
 	 */
@@ -38,7 +38,7 @@ public final class ArrayValue extends Point2F
 	 * 
 	 * @param value  Array of values to be assigned to the created variable.
 	 */
-	public static ArrayValue create(ClassId id, Point2F[] value)
+	public static ArrayValue create(ClassId id, KeyedBlock[] value)
 	{
 		ArrayValue arrayValue = new ArrayValue(id);
 		arrayValue.setValues(value);
@@ -52,12 +52,12 @@ public final class ArrayValue extends Point2F
 		int size = isRecognized().asString().length() + 4 + 4 + 4;
 		
 		// items are written without their keys
-		ResizableList.Enumerator<Point2F> iterator = values.enumerator();
+		ResizableList.Enumerator<KeyedBlock> iterator = values.enumerator();
 		try
 		{
 			while (iterator.hasNext())
 			{
-				Point2F property = iterator.next();
+				KeyedBlock property = iterator.next();
 				// Each item's key part is subtracted; for example, an item of length 20 whose key
 				// size is 8 adds 12.
 				size += property.getLength() - property.isRecognized().size();
@@ -80,12 +80,12 @@ public final class ArrayValue extends Point2F
 	 * Array of values.
 	 * Note that modifications done to the returned array won't affect the original list. 
 	 */
-	public final Point2F[] getSignature()
+	public final KeyedBlock[] getSignature()
 	{
-		return values.toArray(new Point2F[0]);
+		return values.toArray(new KeyedBlock[0]);
 	}
         
-	public final void setValues(Point2F[] value)
+	public final void setValues(KeyedBlock[] value)
 	{
 		// Clearing first means a null array leaves the list empty rather than keeping the old
 		// items.
@@ -103,7 +103,7 @@ public final class ArrayValue extends Point2F
 		// The count comes from the list and the items from a copy of it, so both reflect the same
 		// state.
 		stream.writeAll(ByteConverter.intToBytes(values.size()));
-		Point2F[] valuesArray = getSignature();
+		KeyedBlock[] valuesArray = getSignature();
 		for (int i = 0; i < valuesArray.length; i++)
 		{
 			valuesArray[i].writeTo(stream);

@@ -7,13 +7,13 @@ package BelmeVia.ILil.BelmeVia.Ilii.values;
 import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.layer.effects.ClassId;
-import app.core.base.model.effects.Point2F;
+import psd.layer.effects.KeyedBlock;
 
 /**
  * A boolean value.
  * 
  */
-public final class BooleanValue extends Point2F
+public final class BooleanValue extends KeyedBlock
 {
 	private boolean Flag;
 	/**

@@ -6,13 +6,13 @@ package BelmeVia.ILil.BelmeVia.Ilii.values;
 import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.layer.effects.ClassId;
-import app.core.base.model.effects.Point2F;
+import psd.layer.effects.KeyedBlock;
 
 /**
  * Byte array value.
  * 
  */
-public final class ByteArrayValue extends Point2F
+public final class ByteArrayValue extends KeyedBlock
 {
 	private byte[] bytes;
 	private final int tag;

@@ -7,13 +7,13 @@ package BelmeVia.ILil.BelmeVia.Ilii.values;
 import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.layer.effects.ClassId;
-import app.core.base.model.effects.Point2F;
+import psd.layer.effects.KeyedBlock;
 
 /**
  * A double value. Use TaggedDouble if you need to preserve some additional information about the property.
  * 
  */
-public final class DoubleValue extends Point2F
+public final class DoubleValue extends KeyedBlock
 {
 	private double number;
 	/**

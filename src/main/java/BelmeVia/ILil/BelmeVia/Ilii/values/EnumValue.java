@@ -10,13 +10,13 @@ import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.error.ArgumentNullException;
 import psd.layer.effects.ClassId;
-import app.core.base.model.effects.Point2F;
+import psd.layer.effects.KeyedBlock;
 
 /**
  * A value that is a part of an enumeration.
  * 
  */
-public class EnumValue extends Point2F
+public class EnumValue extends KeyedBlock
 {
 	private ClassId typeId;
 	private ClassId value;

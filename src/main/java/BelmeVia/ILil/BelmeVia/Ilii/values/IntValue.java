@@ -6,13 +6,13 @@ package BelmeVia.ILil.BelmeVia.Ilii.values;
 import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.layer.effects.ClassId;
-import app.core.base.model.effects.Point2F;
+import psd.layer.effects.KeyedBlock;
 
 /**
  * Represents an integer value.
  * 
  */
-public final class IntValue extends Point2F
+public final class IntValue extends KeyedBlock
 {
 	private int number;
 	/**

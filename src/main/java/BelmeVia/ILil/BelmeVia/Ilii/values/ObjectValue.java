@@ -5,18 +5,18 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.values;
 
-import app.core.base.model.support.common.reader.AnnotationPredicate;
+import app.codec.reader.PsdUtil;
 import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.error.ArgumentNullException;
 import psd.layer.effects.ClassId;
-import app.core.base.model.effects.Point2F;
+import psd.layer.effects.KeyedBlock;
 
 /**
  * The object value.
  * 
  */
-public class ObjectValue extends Point2F
+public class ObjectValue extends KeyedBlock
 {
 	/**
 	 * Required: the constructor rejects null, and getLength and writeBody use it without further
@@ -24,7 +24,7 @@ public class ObjectValue extends Point2F
 	 */
 	private ClassId classId;
 	private String name;
-	private Point2F[] fields;
+	private KeyedBlock[] fields;
 
 	/**
 	 * Creates new ObjectValue.
@@ -33,7 +33,7 @@ public class ObjectValue extends Point2F
 	 * @param name An object name.
 	 * @param fields Name-Value pairs.
 	 */
-	public ObjectValue(ClassId id, ClassId classId, String name, Point2F[] fields)
+	public ObjectValue(ClassId id, ClassId classId, String name, KeyedBlock[] fields)
 	{
 		super(id);
 		
@@ -56,12 +56,12 @@ public class ObjectValue extends Point2F
 		// Adds the key string length, two 4-byte words, the encoded name, the class ID size and a
 		// 4-byte field count, then each field's own getLength.
 		int size = isRecognized().asString().length() + 4 + 4 
-				+ AnnotationPredicate.sizeOfUnicodeString(name) + classId.size() + 4;
+				+ PsdUtil.sizeOfUnicodeString(name) + classId.size() + 4;
 		
 		// Null fields add nothing here, matching the zero count that writeBody writes.
 		if (fields != null)
 		{
-			for (Point2F pair : fields)
+			for (KeyedBlock pair : fields)
 			{	
 				size += pair.getLength();
 			}
@@ -74,13 +74,13 @@ public class ObjectValue extends Point2F
 	 * 
 	 * @return Name-Value pairs.
 	 */
-	public final Point2F[] getSignature()
+	public final KeyedBlock[] getSignature()
 	{
 		// Returns the stored array itself, so edits to it change what is written.
 		return fields;
 	}
 
-	public final void setFields(Point2F[] value)
+	public final void setFields(KeyedBlock[] value)
 	{
 		this.fields = value;
 	}
@@ -102,7 +102,7 @@ public class ObjectValue extends Point2F
 		stream.writeAll(ByteConverter.intToBytes(0x4F626A63)); // 'Objc'
 		
 		// object name
-		AnnotationPredicate.writeUnicodeString(stream, name);
+		PsdUtil.writeUnicodeString(stream, name);
 		
 		// class ID
 		classId.write(stream);
@@ -115,7 +115,7 @@ public class ObjectValue extends Point2F
 			stream.writeAll(ByteConverter.intToBytes(fields.length));
 
 			// Write each Name-Value pair
-			for (Point2F pair : fields)
+			for (KeyedBlock pair : fields)
 			{
 				pair.writeEntry(stream);
 			}	

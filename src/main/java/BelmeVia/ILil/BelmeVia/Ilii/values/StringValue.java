@@ -4,17 +4,17 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.values;
 
-import app.core.base.model.support.common.reader.AnnotationPredicate;
+import app.codec.reader.PsdUtil;
 import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.layer.effects.ClassId;
-import app.core.base.model.effects.Point2F;
+import psd.layer.effects.KeyedBlock;
 
 /**
  * A string value.
  * 
  */
-public final class StringValue extends Point2F
+public final class StringValue extends KeyedBlock
 {
 	private String text;
 	/**
@@ -48,8 +48,8 @@ public final class StringValue extends Point2F
 	public final int getLength()
 	{
 		// The size follows the text's encoding as computed by
-		// AnnotationPredicate.sizeOfUnicodeString, so any change to the text changes the length.
-		return getDataSize() + AnnotationPredicate.sizeOfUnicodeString(text);
+		// PsdUtil.sizeOfUnicodeString, so any change to the text changes the length.
+		return getDataSize() + PsdUtil.sizeOfUnicodeString(text);
 	}
         
 	public final void setText(String value)
@@ -67,6 +67,6 @@ public final class StringValue extends Point2F
 	protected final void writeBody(SubStream stream)
 	{
 		stream.writeAll(ByteConverter.intToBytes(0x54455854)); // 'TEXT'	
-		AnnotationPredicate.writeUnicodeString(stream, text);
+		PsdUtil.writeUnicodeString(stream, text);
 	}
 }

@@ -8,14 +8,14 @@ package BelmeVia.ILil.BelmeVia.Ilii.values;
 import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.layer.effects.ClassId;
-import app.core.base.model.effects.Point2F;
+import psd.layer.effects.KeyedBlock;
 
 /**
  * A tagged double value is the same as DoubleValue, but has its preceding tag that gives additional information
  * about the stored float.
  * 
  */
-public final class TaggedDouble extends Point2F
+public final class TaggedDouble extends KeyedBlock
 {
 	private int tag;
 	private double number;

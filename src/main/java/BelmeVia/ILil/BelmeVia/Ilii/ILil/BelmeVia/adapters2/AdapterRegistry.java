@@ -76,7 +76,7 @@ public final class AdapterRegistry {
     public static void registerAdapters() {
         // In register the third argument occupies the reader slot, as IntPointAdapter and
         // PointFAdapter show further down, and the second argument is its counterpart for writing.
-        SerializerRegistry.register(Color2.class, new ColorWriter(), new ObjectReaderJ());
+        SerializerRegistry.register(Color2.class, new ObjectSerializerB(), new ObjectReaderJ());
         SerializerRegistry.register(FontDescriptor.class, new TextRecordWriter(), new TextRecordReader());
 
         // registerCodec takes one object per class instead of a separate writer and reader pair.

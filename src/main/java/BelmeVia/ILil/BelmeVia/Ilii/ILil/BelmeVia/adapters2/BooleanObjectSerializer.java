@@ -6,7 +6,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.imaging.core.formats.shared.common.serialization.Adapters.WriteAdapter;
+import serial.registry.SerializerRegistry.WriteAdapter;
 
 final class BooleanObjectSerializer extends WriteAdapter {
 

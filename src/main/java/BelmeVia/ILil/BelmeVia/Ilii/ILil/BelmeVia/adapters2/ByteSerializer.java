@@ -5,13 +5,13 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.imaging.core.formats.shared.common.serialization.Adapters.WriteAdapter;
-import app.imaging.core.formats.shared.common.util.TypeCast;
+import serial.registry.SerializerRegistry.WriteAdapter;
+import app.arrays.TypeUtil;
 
 final class ByteSerializer extends WriteAdapter {
 
     @Override
     public final void write(Object value, BinaryWriter writer) {
-        writer.writeByte(TypeCast.cast(value, byte.class));
+        writer.writeByte(TypeUtil.cast(value, byte.class));
     }
 }

@@ -5,12 +5,12 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.imaging.core.formats.shared.common.serialization.Adapters.WriteAdapter;
-import app.imaging.core.formats.shared.common.util.TypeCast;
+import serial.registry.SerializerRegistry.WriteAdapter;
+import app.arrays.TypeUtil;
 
 final class FloatSerializer extends WriteAdapter {
     @Override
     public final void write(Object value, BinaryWriter writer) {
-        writer.writeFloat(TypeCast.cast(value, float.class));
+        writer.writeFloat(TypeUtil.cast(value, float.class));
     }
 }

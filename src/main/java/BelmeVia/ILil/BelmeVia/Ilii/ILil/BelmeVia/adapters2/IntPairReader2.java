@@ -1,11 +1,11 @@
 /*
- * Reads two int32 values, x then y, and builds an IntPoint from them. With no presence flag, the
+ * Reads two int32 values, x then y, and builds a Point2 from them. With no presence flag, the
  * result is never null.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.core.lib.drawing.internal.io.geometry.IntPoint;
+import app.canvas.Point2;
 import serial.registry.SerializerRegistry.ReadAdapter;
 
 final class IntPairReader2 extends ReadAdapter {
@@ -13,6 +13,6 @@ final class IntPairReader2 extends ReadAdapter {
     public final Object read(final BinaryReader in) {
         int x = in.readInt32();
         int y = in.readInt32();
-        return new IntPoint(x, y);
+        return new Point2(x, y);
     }
 }

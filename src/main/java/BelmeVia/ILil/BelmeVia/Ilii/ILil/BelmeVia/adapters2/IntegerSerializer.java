@@ -5,13 +5,13 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.imaging.core.formats.shared.common.serialization.Adapters.WriteAdapter;
-import app.imaging.core.formats.shared.common.util.TypeCast;
+import serial.registry.SerializerRegistry.WriteAdapter;
+import app.arrays.TypeUtil;
 
 final class IntegerSerializer extends WriteAdapter {
 
     @Override
     public final void write(Object value, BinaryWriter writer) {
-        writer.writeInt(TypeCast.cast(value, int.class));
+        writer.writeInt(TypeUtil.cast(value, int.class));
     }
 }

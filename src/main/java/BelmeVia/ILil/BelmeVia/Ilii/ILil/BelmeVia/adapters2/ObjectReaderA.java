@@ -5,7 +5,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.imaging.core.formats.shared.common.serialization.Adapters.ReadAdapter;
+import serial.registry.SerializerRegistry.ReadAdapter;
 
 final class ObjectReaderA extends ReadAdapter {
 

@@ -6,7 +6,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.imaging.core.formats.shared.common.serialization.Adapters.ReadAdapter;
+import serial.registry.SerializerRegistry.ReadAdapter;
 
 final class ObjectReaderJ extends ReadAdapter {
 

@@ -6,13 +6,13 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.imaging.core.formats.shared.common.serialization.Adapters.WriteAdapter;
-import app.imaging.core.formats.shared.common.util.TypeCast;
+import serial.registry.SerializerRegistry.WriteAdapter;
+import app.arrays.TypeUtil;
 
 final class ObjectSerializerB extends WriteAdapter {
 
     @Override
     public final void write(Object value, BinaryWriter writer) {
-        writer.writeInt(TypeCast.cast(value, Color2.class).getArgb());
+        writer.writeInt(TypeUtil.cast(value, Color2.class).getArgb());
     }
 }

@@ -6,13 +6,13 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.array2.DecimalValue;
-import app.imaging.core.formats.shared.common.serialization.Adapters.WriteAdapter;
-import app.imaging.core.formats.shared.common.util.TypeCast;
+import serial.registry.SerializerRegistry.WriteAdapter;
+import app.arrays.TypeUtil;
 
 final class ObjectSerializerC extends WriteAdapter {
 
     @Override
     public final void write(Object value, BinaryWriter writer) {
-        writer.writeGuid(TypeCast.cast(value, DecimalValue.class).copy());
+        writer.writeGuid(TypeUtil.cast(value, DecimalValue.class).copy());
     }
 }

@@ -5,7 +5,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters2;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.imaging.core.formats.shared.common.serialization.Adapters.WriteAdapter;
+import serial.registry.SerializerRegistry.WriteAdapter;
 
 final class ObjectWriterA extends WriteAdapter {
 

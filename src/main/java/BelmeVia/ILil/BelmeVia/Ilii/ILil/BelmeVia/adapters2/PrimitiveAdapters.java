@@ -12,7 +12,7 @@ import app.array2.DecimalValue;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
-import lib.core.internal.model.io.serial.geometry.FoundationPoint;
+import app.canvas.Point2;
 import app.canvas.IntDimension;
 import app.canvas.IntRect;
 import serial.registry.SerializerRegistry;
@@ -77,10 +77,10 @@ public final class PrimitiveAdapters {
         SerializerRegistry.register(byte[].class, new ByteArrayWriter(), new EnumOrdinalReader());
 
         // ---- Graphics primitives ----
-        SerializerRegistry.register(FoundationPoint.class, new PairWriteAdapter(), new IntPairReader2());
+        SerializerRegistry.register(Point2.class, new PairWriteAdapter(), new IntPairReader2());
         SerializerRegistry.register(FloatPoint.class, new FloatPairWriter(), new FloatPairReader());
         SerializerRegistry.register(IntDimension.class, new IntPairWriter(), new IntPairReader());
-        SerializerRegistry.register(FloatSize.class, new PairWriter(), new GlyphId());
+        SerializerRegistry.register(FloatSize.class, new PairWriter(), new ObjectReaderI());
 
         // ---- Geometry ----
         SerializerRegistry.register(IntRect.class, new IntQuadWriter(), new IntQuadReader());

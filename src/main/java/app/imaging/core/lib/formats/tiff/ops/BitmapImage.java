@@ -6,7 +6,7 @@
 package app.imaging.core.lib.formats.tiff.ops;
 
 import app.node.IntSlot;
-import app.imaging.core.lib.node.TableDirectory;
+import app.node.TableDirectory;
 import app.opcodes.PreviewStepBase;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
@@ -17,7 +17,7 @@ import app.arrays.TypeUtil;
 public class BitmapImage extends PreviewStepBase {
    // Replaces the first node with an int slot holding the value read from the stream.
    @Override
-   public boolean apply(TableDirectory[] si, BinaryReader ctx, ResizeState swp) {
+   public boolean readBlock(TableDirectory[] si, BinaryReader ctx, ResizeState swp) {
       IntSlot fab = new IntSlot(si[0]);
       fab.setValue(ctx.readInt32());
       si[0] = fab;
@@ -25,7 +25,7 @@ public class BitmapImage extends PreviewStepBase {
    }
 
    @Override
-   public void write(TableDirectory ele, BinaryWriter gatherer, Counter out) {
+   public void applyStep(TableDirectory ele, BinaryWriter gatherer, Counter out) {
       // The node is cast to IntSlot before its value is written as a 32-bit int.
       gatherer.writeInt(TypeUtil.<IntSlot>cast(ele, IntSlot.class).getValue());
    }

@@ -2,7 +2,7 @@
  * Filter that accepts a WebSocketFrame only when StringUtils2.equalsOrSame matches its origin to
  * the origin given at construction.
  */
-package viewer.lib.engine.core.visitor;
+package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
 import app.websocket.WebSocketFrame;
 import app.geometry.RawDataFilter;

@@ -2,7 +2,7 @@
  * Filter that accepts a Box whose offset minus 8 equals the first frame's opcode, so offset 108
  * matches opcode 100; frames must not be empty.
  */
-package viewer.lib.engine.core.visitor;
+package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
 import app.websocket.WebSocketFrame;
 import app.atoms.Box;

@@ -5,7 +5,7 @@
  * palette, and the annotation payloads, which are merged into one. Rendering goes through
  * renderRegion, and renderOrEncode picks between that path and the texture encoder.
  */
-package viewer.lib.engine.core.visitor;
+package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
 import app.websocket.WebSocketFrame;
 import image.png.util.Encoder;

@@ -1,7 +1,7 @@
 /*
  * Makes a MacroblockInfo that relays to this listener list the document's changeListener.
  */
-package viewer.lib.engine.core.visitor;
+package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
 import image.png.util.ElementList;
 import image.png.util.Encoder;

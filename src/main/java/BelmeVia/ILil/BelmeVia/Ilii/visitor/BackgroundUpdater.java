@@ -2,7 +2,7 @@
  * Prefetches the neighbouring pages' layered images in the background: while the owner document is
  * not loaded, it calls getLayeredImage on the previous and next pages when they exist.
  */
-package viewer.lib.engine.core.visitor;
+package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import thread.scheduling.RunnableAction;

@@ -1,7 +1,7 @@
 /*
  * Filter that accepts a Box only when its type code equals the DIRM chunk id.
  */
-package viewer.lib.engine.core.visitor;
+package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
 import app.atoms.Box;
 import chunk.ids.ChunkId;

@@ -2,7 +2,7 @@
  * Filter that accepts every page except the document's active page, compared by reference at each
  * call.
  */
-package viewer.lib.engine.core.visitor;
+package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
 import app.geometry.RawDataFilter;
 

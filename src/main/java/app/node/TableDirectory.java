@@ -7,23 +7,23 @@ package app.node;
 import app.imaging.Measurable;
 import app.render.emf.Duplicable;
 
-public class BaseNode2 extends Duplicable implements Measurable {
+public class TableDirectory extends Duplicable implements Measurable {
     private int width;
     private int index;
 
     /**
      * Leaves width and index at zero.
      */
-    public BaseNode2() { }
+    public TableDirectory() { }
 
-    public BaseNode2(final int width) {
+    public TableDirectory(final int width) {
         this.width = width;
     }
 
     /**
      * Copies only width and index; fields added by subclasses are not touched here.
      */
-    public BaseNode2(final BaseNode2 other) {
+    public TableDirectory(final TableDirectory other) {
         this.index = other.index;
         this.width = other.width;
     }

@@ -2,7 +2,7 @@
  * Relays each change event to every listener in the DecodeEntry's list, in iteration order and
  * with source and event unchanged; a listener that throws stops delivery to the rest.
  */
-package viewer.lib.engine.core.visitor;
+package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
 import image.png.util.Encoder;
 import image.png.util.ParseError;

@@ -1,0 +1,48 @@
+/*
+ * A page as the app sees it: a PageWrapper that is given a size and holds paragraphs, such as
+ * images, that are laid out on it when the document is saved.
+ */
+package BelmeVia.ILil.BelmeVia;
+
+import app.layout.PageWrapper;
+
+public class Lllu4e28I11
+{
+	private final PageWrapper page;
+
+	Lllu4e28I11(PageWrapper page)
+	{
+		this.page = page;
+	}
+
+	/**
+	 * Sets the width and height of the page, in points.
+	 */
+	public void LI丨丨l丨l(Double width, Double height)
+	{
+		page.getPageAttributes().setWidth(width);
+		page.getPageAttributes().setHeight(height);
+	}
+
+	/**
+	 * The paragraphs of this page.
+	 */
+	public Paragraphs lIi丨I()
+	{
+		return new Paragraphs();
+	}
+
+	/**
+	 * The paragraph list of the page, which adds paragraphs at its end.
+	 */
+	public class Paragraphs
+	{
+		/**
+		 * Adds an image after the last paragraph.
+		 */
+		public void iI丨LLL1(u4e281 image)
+		{
+			page.getAnnotations().addElement(image.picture);
+		}
+	}
+}

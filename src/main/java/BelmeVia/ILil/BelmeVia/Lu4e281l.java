@@ -1,0 +1,42 @@
+/*
+ * The document as the app sees it: a FontSource whose pages are added one at a time and which is
+ * saved to a file path.
+ */
+package BelmeVia.ILil.BelmeVia;
+
+import app.layout.FontSource;
+
+public class Lu4e281l
+{
+	private final FontSource document = new FontSource();
+
+	/**
+	 * The pages of this document.
+	 */
+	public Pages LlLI1()
+	{
+		return new Pages();
+	}
+
+	/**
+	 * Saves the document to the given path.
+	 */
+	public void ili丨11(String path)
+	{
+		document.saveWithMetadata(path);
+	}
+
+	/**
+	 * The page list of the document, which adds pages at its end.
+	 */
+	public class Pages
+	{
+		/**
+		 * Adds a page after the last one and returns it.
+		 */
+		public Lllu4e28I11 iI丨LLL1()
+		{
+			return new Lllu4e28I11(document.getSignatureTarget().addPage());
+		}
+	}
+}
