@@ -11,7 +11,7 @@ import app.websocket.WebSocketFrame;
 import app.atoms.Box;
 import app.atoms.ListEntry;
 import app.geometry.RawDataFilter;
-import app.imaging.core.lib.visitor.alphaPresent;
+import BelmeVia.ILil.BelmeVia.Ilii.visitor.alphaPresent;
 
 public final class ElementFinder
 {

@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import core.visitor.alphaPresent;
+import BelmeVia.ILil.BelmeVia.Ilii.visitor.alphaPresent;
 import BelmeVia.ILil.BelmeVia.Ilii.visitor.MultiPageDocument;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ReadStateBase;

@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import core.graphics.Point2F;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import core.visitor.alphaPresent;
+import BelmeVia.ILil.BelmeVia.Ilii.visitor.alphaPresent;
 import app.atoms.MetricEntry;
 import app.cache.array.Allocators;
 import app.geometry.InterlacePasses;

@@ -21,7 +21,7 @@ import image.filter.GammaFilter;
 import image.filter.ImageBuffer;
 import app.lib.base.core.image.engine.filter.TileGrid;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import app.lib.base.core.visitor.alphaPresent;
+import BelmeVia.ILil.BelmeVia.Ilii.visitor.alphaPresent;
 import app.imaging.core.internal.runtime.system.palette.PaletteReader;
 import image.coefficient.Payload;
 

@@ -9,7 +9,7 @@ package codec;
 import imaging.export.codecs.TiffWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import app.lib.base.core.visitor.alphaPresent;
+import BelmeVia.ILil.BelmeVia.Ilii.visitor.alphaPresent;
 import image.jpeg.JpegReader;
 
 /**

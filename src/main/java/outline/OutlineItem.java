@@ -10,7 +10,7 @@ import psd.error.SystemException;
 import codec.TextureMath;
 import app.array2.MessageFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.visitor.MultiPageDocument;
-import app.visitor.alphaPresent;
+import BelmeVia.ILil.BelmeVia.Ilii.visitor.alphaPresent;
 
 /**
  * The contents of an item in the outline.

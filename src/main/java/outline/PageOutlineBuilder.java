@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.I11L.ChunkMarker;
 import app.collections2.ResizableList;
 import app.array2.MessageFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.visitor.MultiPageDocument;
-import app.visitor.alphaPresent;
+import BelmeVia.ILil.BelmeVia.Ilii.visitor.alphaPresent;
 
 /**
  * The PageOutlineBuilder class builds an outline of the entire document, including references to every page in the document.

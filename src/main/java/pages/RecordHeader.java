@@ -36,6 +36,10 @@ public class RecordHeader {
         this.logicalWidth = widthVal;
     }
 
+    public int getLogicalWidth() {
+        return this.logicalWidth;
+    }
+
     public void setSize(Size sizeVal) {
         sizeVal.copyTo(this.size);
     }

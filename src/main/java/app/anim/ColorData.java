@@ -1,10 +1,10 @@
 /*
- * Value subtype holding an int type with two float values. None of the setters checks a range or
+ * Element subtype holding an int type with two float values. None of the setters checks a range or
  * relates the floats to the type, so any combination can be stored.
  */
 package app.anim;
 
-public final class ColorData extends Value {
+public final class ColorData extends Element {
     private int type;
     private float first;
     private float second;

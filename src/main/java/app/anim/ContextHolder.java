@@ -1,9 +1,9 @@
 /*
- * Value subtype holding one TreeNode reference, read and written without checks.
+ * Element subtype holding one TreeNode reference, read and written without checks.
  */
 package app.anim;
 
-public final class ContextHolder extends Value {
+public final class ContextHolder extends Element {
     private TreeNode node;
 
     public final TreeNode getNode() {

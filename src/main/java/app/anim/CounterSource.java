@@ -1,17 +1,17 @@
 /*
- * Ties a FontMetrics2 source, such as an IntervalState, to an integer count on a BoundComponent.
+ * Ties a Property source, such as an IntervalState, to an integer count on a BoundComponent.
  */
 package app.anim;
 
 /** Holds a source and a count. */
 public final class CounterSource extends BoundComponent
 {
-    private FontMetrics2 source;
+    private Property source;
     private int count;
-  public final void setSource(FontMetrics2 l) {   
+  public final void setSource(Property l) {   
       source = l;
   }
-  public final FontMetrics2 getSource() {   
+  public final Property getSource() {   
       return source;
   }
   public final int getCount() {   

@@ -1,10 +1,10 @@
 /*
- * A FontMetrics2 that adds a NodeRecord state and integer minIndex and maxIndex.
+ * A Property that adds a NodeRecord state and integer minIndex and maxIndex.
  */
 package app.anim;
 
 /** Node record with a minimum and maximum index. */
-public final class IntervalState extends FontMetrics2
+public final class IntervalState extends Property
 {
     private int minIndex;
     private NodeRecord state;

@@ -38,12 +38,12 @@ public final class LinkHolder extends Element
   public final Matrix getOwner() {   
       return owner;
   }
-  /** Returns the first link as a FloatList, or null when no links are set. */
-  public final FloatList firstOtherLink() {   
+  /** Returns the first link as a DualFloatVector, or null when no links are set. */
+  public final DualFloatVector firstOtherLink() {   
       if (links != null)
       {
           // The same rule applies here: a non-null array must hold at least one element.
-          return TypeUtil.safeCast(links[0], FloatList.class);
+          return TypeUtil.safeCast(links[0], DualFloatVector.class);
       }
 
       return null;

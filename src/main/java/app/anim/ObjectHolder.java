@@ -1,9 +1,9 @@
 /*
- * Value subtype holding one TreeNode reference, read and written without checks.
+ * Element subtype holding one TreeNode reference, read and written without checks.
  */
 package app.anim;
 
-public final class ObjectHolder extends Value {
+public final class ObjectHolder extends Element {
     private TreeNode target;
 
     public final TreeNode getTarget() {

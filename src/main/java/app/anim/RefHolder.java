@@ -1,9 +1,9 @@
 /*
- * Value subtype holding one LayerInfo reference, stored and returned as given, with no null check.
+ * Element subtype holding one LayerInfo reference, stored and returned as given, with no null check.
  */
 package app.anim;
 
-public final class RefHolder extends Value {
+public final class RefHolder extends Element {
     private LayerInfo layerInfo;
 
     public final void setLayerInfo(LayerInfo layerInfo) {

@@ -51,7 +51,7 @@ public final class ArrayUtils {
   }
 
   /** The elements of the array, in order, as a list. */
-  public static <T> ResizableList<T> asGenericList(T[] array) {
+  public static <T> ResizableList<T> asGenericList(T... array) {
     if (array == null)
       throw new ArgumentNullException("array");
     return new ResizableList<T>(array);

@@ -1043,7 +1043,7 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
         return getArray(array);
     }
 
-    public static <T> GenericList<T> asGenericList(T... array)
+    public static <T> GenericList<T> asGenericList(T[] array)
     {
         return asList(array);
     }

@@ -42,6 +42,20 @@ public class Attributes extends DateTime {
     public static Attributes parse(String text, String format, Object provider) { return of(parseExact(text, format, provider)); }
     public static Attributes parseDate(String text, String format, Object provider) { return parse(text, format, provider); }
 
+    /**
+     * Parses an ISO-8601 date or date-time into result[0] and reports whether it matched; on a
+     * miss result[0] is left as it was.
+     */
+    public static boolean tryParse(String text, Object provider, int styles, Attributes[] result) {
+        if (text == null) return false;
+        try {
+            result[0] = of(DateTime.parse(text, provider, styles));
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     public long ticks() { return getTicks(); }
 
     public Attributes toUniversalTime() { return of(toUtc()); }

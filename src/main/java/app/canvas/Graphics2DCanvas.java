@@ -1,6 +1,6 @@
 /*
  * Implements a drawing context on top of an AWT Graphics2D taken from an image writer's backing
- * BufferedImage, so every call changes that image's pixels. Geometry calls build a GraphicsPath or
+ * BufferedImage, so every call changes that image's pixels. Geometry calls build a ShapePath or
  * AWT shape and pass it to the ShapePainter (fills), ShapeDrawer (pen outlines) or ImageDrawer
  * (images) helpers. Text calls go through font substitution, optional native-digit substitution
  * and TextLayout. The world transform lives in stateMatrix, and its inverse is cached in
@@ -35,14 +35,14 @@ import composite.CompositeController;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import app.fonts.FontSubstitution;
-import app.geom.path.GraphicsContainer;
-import app.geom.path.GraphicsPath;
+import app.geom.path.ValueWrapper;
+import app.geom.path.ShapePath;
 import app.geom.path.RenderState;
 import app.geom.path.Transform2D;
 import app.text.collation.CultureInfo;
-import app.imaging.ImageAttributes;
+import app.image.metafile.DrawContext;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.lang.Ref;
+import app.geom.path.Ref;
 import app.math.FloatMath;
 import app.metafile.EmfMetafileHeader;
 import app.metafile.MetafileHeader;
@@ -56,7 +56,7 @@ import app.util.ImageResampler;
 
 /**
  * Integer modes and DPI values are kept in plain fields, and several getters return a field whose
- * name differs from the getter. For example, getWidth returns the page unit from setPageUnit,
+ * name differs from the getter. For example, getWidth returns the page unit from setStrokeStyle,
  * getOpacity and getMiterLimit return the horizontal and vertical DPI, and getDashPhase returns
  * the page scale from setMiterLimit.
  */
@@ -74,7 +74,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	private int alphaMode;
 	/**
-	 * Text hint mode last passed to setFillRule, returned by getRenderHintValue; text measuring
+	 * Text hint mode last passed to setFillRule, returned by getCapStyle; text measuring
 	 * and drawing reapply it afterwards.
 	 */
 	private int antialias;
@@ -102,7 +102,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	private int smoothingMode;
 	/**
-	 * Page unit; setPageUnit rejects 0, getWidth returns it, and buildTransform and the unit
+	 * Page unit; setStrokeStyle rejects 0, getWidth returns it, and buildTransform and the unit
 	 * conversions read it.
 	 */
 	private int joinStyle;
@@ -112,7 +112,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	private float miterLimit;
 	/**
-	 * Cached inverse of the world transform. getClip2 uses it to map the device-space clip back
+	 * Cached inverse of the world transform. getDrawOp uses it to map the device-space clip back
 	 * into world coordinates, so each method that changes stateMatrix refreshes it.
 	 */
 	private AffineTransform currentTransform;
@@ -140,7 +140,7 @@ final class Graphics2DCanvas extends RenderContext
 	private int alphaMaskType;
 	/**
 	 * Holds the compositing mode (getHeight/setStrokeWidth) and compositing quality
-	 * (getTextMode/setRenderHint).
+	 * (getRenderHints/setRenderHint).
 	 */
 	private CompositeController textHints;
 	/**
@@ -427,7 +427,7 @@ final class Graphics2DCanvas extends RenderContext
 		{
 			for (int y = 0; y < height; y++)
 			{
-				Color color = image.getPixelAt(x, y);
+				ArgbColor color = image.getPixelAt(x, y);
 				data[x][y][0] = color.getAlpha() & 0xff;
 				data[x][y][1] = color.getRed() & 0xff;
 				data[x][y][2] = color.getGreen() & 0xff;
@@ -441,8 +441,8 @@ final class Graphics2DCanvas extends RenderContext
 		{
 			for (int y = 0; y < height; y++)
 			{
-				Color color =
-					Color.fromArgbComponents(data[x][y][0], data[x][y][1],
+				ArgbColor color =
+					ArgbColor.fromArgbComponents(data[x][y][0], data[x][y][1],
 						data[x][y][2], data[x][y][3]);
 				scaledImage.setPixel(x, y, color);
 			}
@@ -478,9 +478,9 @@ final class Graphics2DCanvas extends RenderContext
 	 * 65.
 	 */
 	private void drawTextInternal(
-		String text, FontFallback fontRef, FontFallback fontRefForTextBounds, Brush textBrush, float x,
+		String text, FontFallback fontRef, FontFallback fontRefForTextBounds, TransformedPaint textBrush, float x,
 		float y, float width, float height,
-		ShapePath stringFormat)
+		StringFormat stringFormat)
 	{
 		FontFallback boundsFont = fontRefForTextBounds;
 		if (width == 0.0F)
@@ -654,11 +654,11 @@ final class Graphics2DCanvas extends RenderContext
 						m.getTransform().concatenate(
 							AffineTransform.getShearInstance(-0.17, 0));
 						getGraphics2D().setTransform(m.getTransform());
-						final GraphicsPath path = new GraphicsPath();
+						final ShapePath path = new ShapePath();
 
-						FloatSize fs = layoutTextInPath(text, renderFont, new PointF(
+						FloatSize fs = layoutTextInPath(text, renderFont, new FloatPoint(
 							fitX, fitY), stringFormat).copy();
-						path.addRectangle(fitX, fitY, fs.getWidth(),
+						path.appendRect(fitX, fitY, fs.getWidth(),
 							fs.getHeight());
 						path.transform(Transform2D.fromAffineTransform(AffineTransform
 							.getShearInstance(-0.17, 0)));
@@ -668,7 +668,7 @@ final class Graphics2DCanvas extends RenderContext
 									FontFallback.toAwtFont(renderFont));
 
 						italicXSkew =
-							path.getPointCount() > 0
+							path.countSegments() > 0
 								? fitX
 									- (path.getPoints()[0].getX() + ((path
 										.getLastPoint().getX() - path.getPoints()[0]
@@ -771,7 +771,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * is given, it is zeroed and then filled with the line count and character count.
 	 */
 	private FloatSize measureTextInternal(String text, FontFallback fontRef,
-		ShapePath stringFormat, float width, float height,
+		StringFormat stringFormat, float width, float height,
 		int[] retLinesInt)
 	{
 		if (text == null || text.isEmpty())
@@ -796,7 +796,7 @@ final class Graphics2DCanvas extends RenderContext
 			retLinesInt[1] = 0;
 		}
 
-		final int previousTextHint = getRenderHintValue();
+		final int previousTextHint = getCapStyle();
 
 		try
 		{
@@ -830,7 +830,7 @@ final class Graphics2DCanvas extends RenderContext
 				this, fontRef);
 			final FontFallback fontIs =
 				GlyphFactory.adjustFont(fontFb,
-					stringFormat, getRenderHintValue());
+					stringFormat, getCapStyle());
 
 			final TextLayout l =
 				new TextLayout(this, ts, fontIs, fontRefFb,
@@ -887,18 +887,18 @@ final class Graphics2DCanvas extends RenderContext
 	}
 
 	/**
-	 * Brush is checked before font, so a call with both null reports the brush. When the format
+	 * TransformedPaint is checked before font, so a call with both null reports the brush. When the format
 	 * asks for digit substitution (method 2 or 3 with a positive language id), ASCII numbers in
 	 * the text are rewritten in the culture's native digits before drawing.
 	 */
 	private void drawTextWithBrush(
-		String s, FontFallback fontRef, Brush textBrush,
+		String s, FontFallback fontRef, TransformedPaint textBrush,
 		float x, float y, float width, float height,
-		ShapePath stringformat)
+		StringFormat stringformat)
 	{
 		String ts = s;
 		FontFallback font = fontRef;
-		ShapePath format = stringformat;
+		StringFormat format = stringformat;
 		if (textBrush == null)
 		{
 			throw new ArgumentNullException("brush");
@@ -1044,9 +1044,9 @@ final class Graphics2DCanvas extends RenderContext
 			f = FontSubstitution.selectFallbackFont(f, ts, 1);
 		}
 		ts = stripCombiningMarks(stripNulls(ts));
-		f = GlyphFactory.adjustFont(f, stringformat, getRenderHintValue());
+		f = GlyphFactory.adjustFont(f, stringformat, getCapStyle());
 		// The local variable shadows the field with the same stored text hint mode.
-		int antialias = getRenderHintValue();
+		int antialias = getCapStyle();
 		// For the font named in this check with a non-regular style, under text hint mode 2 and
 		// with font fallback allowed, text antialiasing is turned off for this draw. The stored
 		// mode is reapplied afterwards through setFillRule.
@@ -1067,7 +1067,7 @@ final class Graphics2DCanvas extends RenderContext
 		{
 			// text with tabs needs a format with tab stops
 			format =
-				(ShapePath) ShapePath.create()
+				(StringFormat) StringFormat.create()
 					.copy();
 			format.setTabStops(0.0F, GlyphFactory.getTabStops(this, f));
 		}
@@ -1078,7 +1078,7 @@ final class Graphics2DCanvas extends RenderContext
 			width, height, format);
 
 		if (textHintChanged)
-			setFillRule(getRenderHintValue());
+			setFillRule(getCapStyle());
 
 	}
 
@@ -1118,7 +1118,7 @@ final class Graphics2DCanvas extends RenderContext
 	}
 
 	/**
-	 * Returns the page unit stored by setPageUnit.
+	 * Returns the page unit stored by setStrokeStyle.
 	 */
 	@Override
 	public final int getWidth()
@@ -1140,8 +1140,8 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void drawQuad(final Pen pen,
-		final PointF pt1, final PointF pt2, final PointF pt3,
-		final PointF pt4)
+		final FloatPoint pt1, final FloatPoint pt2, final FloatPoint pt3,
+		final FloatPoint pt4)
 	{
 		strokeQuad(pen, pt1.getX(), pt1.getY(),
 			pt2.getX(), pt2.getY(), pt3.getX(),
@@ -1154,7 +1154,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void drawAt(final Pen pen,
-		final RectangleF rectangle, final float dx, final float dy)
+		final FloatRect rectangle, final float dx, final float dy)
 	{
 		drawRectGfx(pen, rectangle.getX(), rectangle.getY(),
 			rectangle.getWidth(), rectangle.getHeight(), dx, dy);
@@ -1190,7 +1190,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * (0..5).
 	 */
 	@Override
-	public final void setMode(final GraphicsPath path,
+	public final void clipShape(final ShapePath path,
 		int combineMode)
 	{
 		if (path == null)
@@ -1218,8 +1218,8 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void drawImage(final AbstractImageWriter image,
-		final PointF[] parallelogram, final RectangleF sourceRect,
-		int units, final ImageAttributes imageAttributes)
+		final FloatPoint[] parallelogram, final FloatRect sourceRect,
+		int units, final DrawContext imageAttributes)
 	{
 		pathRenderer.drawImageMapped(image, parallelogram, sourceRect, units, imageAttributes);
 	}
@@ -1230,7 +1230,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * world transform, giving a region in world coordinates.
 	 */
 	@Override
-	public final DrawOp getClip2()
+	public final DrawOp getDrawOp()
 	{
 		final Shape shape = getGraphics2D().getClip();
 		if (shape == null)
@@ -1254,7 +1254,7 @@ final class Graphics2DCanvas extends RenderContext
 			}
 			else
 			{
-				final GraphicsPath graphicsPath = GraphicsPath.fromShape(d);
+				final ShapePath graphicsPath = ShapePath.fromShape(d);
 				return new DrawOp(graphicsPath);
 			}
 		}
@@ -1276,10 +1276,10 @@ final class Graphics2DCanvas extends RenderContext
 	 * Fills a pie inside the integer rectangle, with dx and dy as start and sweep angles.
 	 */
 	@Override
-	public final void setBlendMode2(final Brush brush,
+	public final void drawLine(final TransformedPaint brush,
 		final IntRect sourceRect, final float dx, final float dy)
 	{
-		fillPieShape(brush, sourceRect.getX(),
+		drawArcFloat(brush, sourceRect.getX(),
 			sourceRect.getY(), sourceRect.getWidth(),
 			sourceRect.getHeight(), dx, dy);
 	}
@@ -1326,11 +1326,11 @@ final class Graphics2DCanvas extends RenderContext
 	}
 
 	@Override
-	public final void drawRun(final Brush brush,
-		final GraphicsPath gfxPath)
+	public final void drawRun(final TransformedPaint brush,
+		final ShapePath gfxPath)
 	{
 		// Fills the path through the ShapePainter.
-		shapeRenderer.fillPath(brush, gfxPath);
+		shapeRenderer.paint(brush, gfxPath);
 	}
 
 	/**
@@ -1377,17 +1377,17 @@ final class Graphics2DCanvas extends RenderContext
 		float dx, float dy, float dwidth,
 		float dheight)
 	{
-		final GraphicsPath path = new GraphicsPath();
-		path.addRectangle(dx, dy, dwidth, dheight);
-		fillPainter.draw(pen, path);
+		final ShapePath path = new ShapePath();
+		path.appendRect(dx, dy, dwidth, dheight);
+		fillPainter.draw2(pen, path.getBuffer());
 	}
 
 	/**
 	 * Limits measurement to the box; a box extent of zero or less counts as unbounded.
 	 */
 	@Override
-	public final FloatSize measureText(final String s, final FontFallback f,
-		final FloatSize boundingBox, final ShapePath stringFormat)
+	public final FloatSize layoutText(final String s, final FontFallback f,
+		final FloatSize boundingBox, final StringFormat stringFormat)
 	{
 		FloatSize textExtent =
 			measureTextInternal(s, f, stringFormat, boundingBox
@@ -1429,13 +1429,13 @@ final class Graphics2DCanvas extends RenderContext
 
 	@Override
 	public final void drawPolygon(final Pen pen,
-		final PointF[] points, int fillmode, int clipOp, float gama)
+		final FloatPoint[] points, int fillmode, int clipOp, float gama)
 	{
 		// Builds a curve from the points using the fill mode, clip operation and gama arguments,
 		// then outlines it.
-		final GraphicsPath gfxPath = new GraphicsPath();
-		gfxPath.addCurve(points, fillmode, clipOp, gama);
-		fillWith(pen, gfxPath);
+		final ShapePath gfxPath = new ShapePath();
+		gfxPath.appendCardinalRange(points, fillmode, clipOp, gama);
+		setGlyphs(pen, gfxPath);
 	}
 
 	@Override
@@ -1447,16 +1447,16 @@ final class Graphics2DCanvas extends RenderContext
 
 	@Override
 	public final void fillShape(final Pen pen,
-		final PointF[] points)
+		final FloatPoint[] points)
 	{
-		// Outlines a closed curve through the points.
-		final GraphicsPath gfxPath = new GraphicsPath();
-		gfxPath.addClosedCurve(points);
-		fillWith(pen, gfxPath);
+		// Outlines a closed curve through the points, at the default tension 0.5.
+		final ShapePath gfxPath = new ShapePath();
+		gfxPath.appendClosedCardinalPoints(points, 0.5F);
+		setGlyphs(pen, gfxPath);
 	}
 
 	@Override
-	public final void fillRect(final Brush brush, final float x,
+	public final void fillRect(final TransformedPaint brush, final float x,
 		final float y, final float width, final float height)
 	{
 		// For a TransformedPaint of type 4, the brush's transform is captured and put back in a
@@ -1468,7 +1468,7 @@ final class Graphics2DCanvas extends RenderContext
 				((TransformedPaint) brush).getTransform();
 			try
 			{
-				shapeRenderer.fill(brush, new Rectangle2D.Float(x, y, width,
+				shapeRenderer.paintBrush(brush, new Rectangle2D.Float(x, y, width,
 					height));
 			}
 			finally
@@ -1478,7 +1478,7 @@ final class Graphics2DCanvas extends RenderContext
 		}
 		else
 		{
-			shapeRenderer.fill(brush, new Rectangle2D.Float(x, y, width,
+			shapeRenderer.paintBrush(brush, new Rectangle2D.Float(x, y, width,
 				height));
 		}
 	}
@@ -1504,10 +1504,10 @@ final class Graphics2DCanvas extends RenderContext
 	/**
 	 * Fills an ellipse inscribed in the rectangle.
 	 */
-	public final void drawEllipse(final Brush brush, final float x,
+	public final void drawEllipse(final TransformedPaint brush, final float x,
 		final float y, final float width, final float height)
 	{
-		shapeRenderer.fill(brush, new Ellipse2D.Float(x, y, width,
+		shapeRenderer.paintBrush(brush, new Ellipse2D.Float(x, y, width,
 			height));
 	}
 
@@ -1525,8 +1525,8 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void drawText(final String s,
-		final FontFallback f, final Brush textBrush, final PointF point,
-		final ShapePath stringFormat)
+		final FontFallback f, final TransformedPaint textBrush, final FloatPoint point,
+		final StringFormat stringFormat)
 	{
 		drawTextWithBrush(s, f, textBrush, point.getX(), point.getY(),
 			Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY,
@@ -1538,7 +1538,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void drawArc(final AbstractImageWriter image,
-		final RectangleF destinationRect, final RectangleF sourceRect,
+		final FloatRect destinationRect, final FloatRect sourceRect,
 		int units)
 	{
 		pathRenderer.drawRectToRect(image, destinationRect, sourceRect, units);
@@ -1548,7 +1548,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Fills the rectangle; this is a thin wrapper over fillRect.
 	 */
 	@Override
-	public final void drawPoint(final Brush paint, final RectangleF rect)
+	public final void drawPoint(final TransformedPaint paint, final FloatRect rect)
 	{
 		fillRect(paint, rect.getX(), rect.getY(),
 			rect.getWidth(), rect.getHeight());
@@ -1560,11 +1560,11 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void drawDashed(final Pen pen,
-		final PointF[] points, float deflection, int pointCount)
+		final FloatPoint[] points, float deflection, int pointCount)
 	{
-		final GraphicsPath gfxPath = new GraphicsPath(pointCount);
-		gfxPath.addClosedCurveWithTension(points, deflection);
-		fillWith(pen, gfxPath);
+		final ShapePath gfxPath = new ShapePath(pointCount);
+		gfxPath.appendClosedCardinalPoints(points, deflection);
+		setGlyphs(pen, gfxPath);
 	}
 
 	/**
@@ -1596,9 +1596,9 @@ final class Graphics2DCanvas extends RenderContext
 		final float x1, final float y1, final float x2, final float y2,
 		final float x3, final float y3, final float x4, final float y4)
 	{
-		final GraphicsPath gfxPath = new GraphicsPath();
-		gfxPath.addBezier(x1, y1, x2, y2, x3, y3, x4, y4);
-		fillPainter.draw(pen, gfxPath);
+		final ShapePath gfxPath = new ShapePath();
+		gfxPath.appendCubic(x1, y1, x2, y2, x3, y3, x4, y4);
+		fillPainter.draw2(pen, gfxPath.getBuffer());
 	}
 
 	/**
@@ -1628,25 +1628,25 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void clipPolygon(final Pen pen,
-		final PointF[] points)
+		final FloatPoint[] points)
 	{
-		final GraphicsPath gfxPath = new GraphicsPath();
-		gfxPath.addLines(points);
-		fillPainter.draw(pen, gfxPath);
+		final ShapePath gfxPath = new ShapePath();
+		gfxPath.appendPolylinePoints(points);
+		fillPainter.draw2(pen, gfxPath.getBuffer());
 	}
 
 	/**
 	 * Forwards the integer rectangle to fillRect as floats.
 	 */
 	@Override
-	public final void drawRectInt(final Brush brush, int x,
+	public final void drawRectInt(final TransformedPaint brush, int x,
 		int left, int width, int lineWidth)
 	{
 		fillRect(brush, x, left, width, lineWidth);
 	}
 
 	@Override
-	public final void fillRectBounds(final Brush brush, final IntRect rect)
+	public final void fillIntRect(final TransformedPaint brush, final IntRect rect)
 	{
 		drawRectInt(brush, rect.getX(), rect.getY(), rect.getWidth(),
 			rect.getHeight());
@@ -1657,8 +1657,8 @@ final class Graphics2DCanvas extends RenderContext
 	 * painted more than once.
 	 */
 	@Override
-	public final void drawPoints(final Brush brush,
-		final RectangleF[] points)
+	public final void drawPoints(final TransformedPaint brush,
+		final FloatRect[] points)
 	{
 		if (points == null)
 		{
@@ -1670,11 +1670,11 @@ final class Graphics2DCanvas extends RenderContext
 			throw new ArgumentException(
 				"Value of 'rects' cannot be empty");
 		}
-		for (final RectangleF rectangle : points)
+		for (final FloatRect rectangle : points)
 		{
-			final GraphicsPath path = new GraphicsPath();
-			path.addRectangleF(rectangle);
-			shapeRenderer.fill(brush, path.getBuffer());
+			final ShapePath path = new ShapePath();
+			path.appendRectBounds(rectangle);
+			shapeRenderer.paintBrush(brush, path.getBuffer());
 		}
 	}
 
@@ -1693,11 +1693,11 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void drawCurve(
-		final Brush brush, final PointF[] points,
+		final TransformedPaint brush, final FloatPoint[] points,
 		int tension, final float capStyle)
 	{
-		final GraphicsPath gfxPath = new GraphicsPath(tension);
-		gfxPath.addClosedCurveWithTension(points, capStyle);
+		final ShapePath gfxPath = new ShapePath(tension);
+		gfxPath.appendClosedCardinalPoints(points, capStyle);
 		drawRun(brush, gfxPath);
 	}
 
@@ -1713,17 +1713,17 @@ final class Graphics2DCanvas extends RenderContext
 	/**
 	 * Replaces the clip with the path (combine mode 0).
 	 */
-	public final void clipPathRaw(final GraphicsPath gfxPath)
+	public final void clipPathRaw(final ShapePath gfxPath)
 	{
-		setMode(gfxPath, 0);
+		clipShape(gfxPath, 0);
 	}
 
 	/**
 	 * Fills an ellipse inscribed in the rectangle.
 	 */
 	@Override
-	public final void drawCircle(final Brush brush,
-		final RectangleF rect)
+	public final void drawCircle(final TransformedPaint brush,
+		final FloatRect rect)
 	{
 		drawEllipse(brush, rect.getX(), rect.getY(),
 			rect.getWidth(), rect.getHeight());
@@ -1737,7 +1737,7 @@ final class Graphics2DCanvas extends RenderContext
 		final AbstractImageWriter image,
 		final IntRect destinationRectangle, int fillMode,
 		int interpolateMode, int smoothingMode, int pixelOffsetMode,
-		int wrapMode, final ImageAttributes imageAttributes)
+		int wrapMode, final DrawContext imageAttributes)
 	{
 		pathRenderer.drawWithAttributes(image, destinationRectangle, fillMode,
 			interpolateMode, smoothingMode, pixelOffsetMode, wrapMode,
@@ -1761,11 +1761,11 @@ final class Graphics2DCanvas extends RenderContext
 	@Override
 	public final void clipRegion(
 		final Pen pen,
-		final PointF[] points)
+		final FloatPoint[] points)
 	{
-		final GraphicsPath graphicsPath = new GraphicsPath();
-		graphicsPath.addPolygon(points);
-		fillWith(pen, graphicsPath);
+		final ShapePath graphicsPath = new ShapePath();
+		graphicsPath.appendPolygonPoints(points);
+		setGlyphs(pen, graphicsPath);
 	}
 
 	/**
@@ -1809,16 +1809,16 @@ final class Graphics2DCanvas extends RenderContext
 		else if (!getGraphics2D().getClip().equals(
 			other.getGraphics2D().getClip()))
 		{
-			GraphicsPath mine =
-				GraphicsPath.fromShape(getGraphics2D().getClip());
-			GraphicsPath others =
-				GraphicsPath.fromShape(other.getGraphics2D().getClip());
+			ShapePath mine =
+				ShapePath.fromShape(getGraphics2D().getClip());
+			ShapePath others =
+				ShapePath.fromShape(other.getGraphics2D().getClip());
 			if (!Arrays.equals(mine.getPoints(), others.getPoints()))
 			{
 				return false;
 			}
 		}
-		if (getTextMode() != other.getTextMode())
+		if (getRenderHints() != other.getRenderHints())
 		{
 			return false;
 		}
@@ -1927,9 +1927,9 @@ final class Graphics2DCanvas extends RenderContext
 	 * Draws within the bounding box using the given format; a box width of 0 means unbounded.
 	 */
 	@Override
-	public final void drawString(final String s, final FontFallback f,
-		final Brush textBrush, final RectangleF boundingBox,
-		final ShapePath stringFormat)
+	public final void drawStringAt(final String s, final FontFallback f,
+		final TransformedPaint textBrush, final FloatRect boundingBox,
+		final StringFormat stringFormat)
 	{
 		drawTextWithBrush(s, f, textBrush, boundingBox.getX(),
 			boundingBox.getY(), boundingBox.getWidth(),
@@ -1950,7 +1950,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void setTextPath(
-		final GraphicsContainer path)
+		final ValueWrapper path)
 	{
 		if (path == null)
 		{
@@ -1966,12 +1966,12 @@ final class Graphics2DCanvas extends RenderContext
 	 * is the clip itself. Paint, clip and compositing mode are all restored afterwards.
 	 */
 	@Override
-	public final void setState(final Color c)
+	public final void setState(final ArgbColor c)
 	{
 		int previousCompositingMode = getHeight();
 		try
 		{
-			Color color = c;
+			ArgbColor color = c;
 
 			// formats with reduced alpha get the color channels quantized
 			// to the alpha steps
@@ -1990,7 +1990,7 @@ final class Graphics2DCanvas extends RenderContext
 				int blue =
 					(int) (Math.round((color.getBlue() & 0xff) / dblalpha) * dblalpha);
 
-				color = Color.fromArgbComponents(alpha,
+				color = ArgbColor.fromArgbComponents(alpha,
 					red, green, blue);
 				setStrokeWidth(1);
 			}
@@ -2027,7 +2027,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void drawStringRaw(final String s,
-		final FontFallback f, final Brush textBrush, final RectangleF boundingBox)
+		final FontFallback f, final TransformedPaint textBrush, final FloatRect boundingBox)
 	{
 		drawTextWithBrush(s, f, textBrush, boundingBox.getX(),
 			boundingBox.getY(), boundingBox.getWidth(),
@@ -2057,7 +2057,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Outlines an ellipse inscribed in the rectangle.
 	 */
 	@Override
-	public final void drawSpan(final Pen pen, final RectangleF rectangle)
+	public final void drawSpan(final Pen pen, final FloatRect rectangle)
 	{
 		strokeEllipse(pen, rectangle.getX(),
 			rectangle.getY(), rectangle.getWidth(), rectangle
@@ -2069,12 +2069,12 @@ final class Graphics2DCanvas extends RenderContext
 	 * capacity.
 	 */
 	@Override
-	public final void drawBezier(final Brush brush,
-		final PointF[] points, int pointCount)
+	public final void drawBezier(final TransformedPaint brush,
+		final FloatPoint[] points, int pointCount)
 	{
-		final GraphicsPath gfxPath = new GraphicsPath(pointCount);
-		gfxPath.addLines(points);
-		gfxPath.closeFigure();
+		final ShapePath gfxPath = new ShapePath(pointCount);
+		gfxPath.appendPolylinePoints(points);
+		gfxPath.finishPath();
 		drawRun(brush, gfxPath);
 	}
 
@@ -2085,24 +2085,24 @@ final class Graphics2DCanvas extends RenderContext
 	 * setTextPath.
 	 */
 	@Override
-	public final GraphicsContainer createPath(
-		final RectangleF destinationRect, final RectangleF sourceRect,
+	public final ValueWrapper createPath(
+		final FloatRect destinationRect, final FloatRect sourceRect,
 		int units)
 	{
 		final Transform2D tm = new Transform2D(sourceRect.copy(),
-			new PointF[]
+			new FloatPoint[]
 			{
-				new PointF(destinationRect.getX(), destinationRect.getY()),
-				new PointF(destinationRect.getX()
+				new FloatPoint(destinationRect.getX(), destinationRect.getY()),
+				new FloatPoint(destinationRect.getX()
 					+ destinationRect.getWidth(), destinationRect.getY()),
-				new PointF(destinationRect.getX(),
+				new FloatPoint(destinationRect.getX(),
 					destinationRect.getY() + destinationRect.getHeight())
 			});
 		float scale = (float) ColorSpaces.convertUnits(2,
 			units, ColorSpaces.convertUnits(getWidth(), 2,
 				1.0));
 		tm.scale(scale, scale);
-		return new GraphicsContainer(
+		return new ValueWrapper(
 			pushClipState(tm, true));
 	}
 
@@ -2122,9 +2122,9 @@ final class Graphics2DCanvas extends RenderContext
 		final float x, final float y, final float width, final float height,
 		final float arcWidth, final float arcHeight)
 	{
-		final GraphicsPath gfxPath = new GraphicsPath();
-		gfxPath.addPie(x, y, width, height, arcWidth, arcHeight);
-		fillWith(pen, gfxPath);
+		final ShapePath gfxPath = new ShapePath();
+		gfxPath.appendPie(x, y, width, height, arcWidth, arcHeight);
+		setGlyphs(pen, gfxPath);
 	}
 
 	/**
@@ -2219,9 +2219,9 @@ final class Graphics2DCanvas extends RenderContext
 	{
 		if (x1 != x2 || y1 != y2)
 		{
-			final GraphicsPath gfxPath = new GraphicsPath();
-			gfxPath.addLine(x1, y1, x2, y2);
-			fillWith(pen, gfxPath);
+			final ShapePath gfxPath = new ShapePath();
+			gfxPath.appendLine(x1, y1, x2, y2);
+			setGlyphs(pen, gfxPath);
 		}
 	}
 
@@ -2230,7 +2230,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void drawTextAt(String s, FontFallback f,
-		Brush textBrush, PointF point)
+		TransformedPaint textBrush, FloatPoint point)
 	{
 		drawTextWithBrush(s, f, textBrush, point.getX(), point.getY(),
 			Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, null);
@@ -2262,8 +2262,8 @@ final class Graphics2DCanvas extends RenderContext
 	 * Fills the closed polygon; a capacity of 0 leaves the path's default in place.
 	 */
 	@Override
-	public final void fillPolygon(final Brush brush,
-		final PointF[] points)
+	public final void fillPolygon(final TransformedPaint brush,
+		final FloatPoint[] points)
 	{
 		drawBezier(brush, points, 0);
 	}
@@ -2273,7 +2273,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void fillEllipse(final Pen pen,
-		final RectangleF rectangle, final float lineWidth, final float lineHeight)
+		final FloatRect rectangle, final float lineWidth, final float lineHeight)
 	{
 		strokeRoundRect(pen, rectangle.getX(), rectangle.getY(),
 			rectangle.getWidth(), rectangle.getHeight(), lineWidth,
@@ -2284,8 +2284,8 @@ final class Graphics2DCanvas extends RenderContext
 	 * Measures the text with no size limit; the point argument does not change the result.
 	 */
 	public final FloatSize layoutTextInPath(final String s,
-		final FontFallback f, final PointF xConstraint,
-		final ShapePath stringFormat)
+		final FontFallback f, final FloatPoint xConstraint,
+		final StringFormat stringFormat)
 	{
 		FloatSize result =
 			measureTextInternal(s, f, stringFormat, Float.POSITIVE_INFINITY
@@ -2308,7 +2308,7 @@ final class Graphics2DCanvas extends RenderContext
 	}
 
 	@Override
-	public final int getRenderHintValue()
+	public final int getCapStyle()
 	{
 		return antialias;
 	}
@@ -2319,17 +2319,17 @@ final class Graphics2DCanvas extends RenderContext
 	@Override
 	public final void translate(float dx, float dy)
 	{
-		setStrokeStyle(dx, dy, 0);
+		setSpacing(dx, dy, 0);
 	}
 
 	/**
 	 * Fills the region with the given brush.
 	 */
 	@Override
-	public final void setLayerRect(final Brush shadowBrush,
+	public final void drawWithTransform(final TransformedPaint shadowBrush,
 		final DrawOp layerRect)
 	{
-		shapeRenderer.fill(shadowBrush, layerRect);
+		shapeRenderer.paintBrush(shadowBrush, layerRect.getArea());
 	}
 
 	/**
@@ -2337,9 +2337,9 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	public final void clipRect(final IntRect clipRect, final int combineMode)
 	{
-		RectangleF rectF =
-			RectangleF.fromRectangle(clipRect);
-		setClipRect(rectF, combineMode);
+		FloatRect rectF =
+			FloatRect.fromRectangle(clipRect);
+		setTextMode(rectF, combineMode);
 	}
 
 	/**
@@ -2348,7 +2348,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void fillWithAlpha(final Pen pen,
-		final PointF[] points, final float tension)
+		final FloatPoint[] points, final float tension)
 	{
 		if (points == null)
 		{
@@ -2375,7 +2375,7 @@ final class Graphics2DCanvas extends RenderContext
 		Area area = (Area) region.getBounds().clone();
 		if (infinite)
 		{
-			boolean clipInfinite = getClip2().isInfinite(this);
+			boolean clipInfinite = getDrawOp().isInfinite(this);
 			switch (combineMode)
 			{
 			case 0:
@@ -2470,7 +2470,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Combines the rectangle with the clip using the given mode.
 	 */
 	@Override
-	public final void setClipRect(final RectangleF clipRect,
+	public final void setTextMode(final FloatRect clipRect,
 		int combineMode)
 	{
 		final Area oldArea = new Area(clipRect.toAwtRectangle());
@@ -2498,12 +2498,12 @@ final class Graphics2DCanvas extends RenderContext
 	 * Pushes a clipping identity state and wraps it for setTextPath.
 	 */
 	@Override
-	public final GraphicsContainer getClip2Wrapped()
+	public final ValueWrapper getClip2()
 	{
 		final RenderState level =
 			pushClipState(Transform2D.IDENTITY,
 				true);
-		return new GraphicsContainer(level);
+		return new ValueWrapper(level);
 	}
 
 	/**
@@ -2520,7 +2520,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Outlines the rectangle from its left, top, width and height.
 	 */
 	@Override
-	public final void fillRectFloat(final Pen pen,
+	public final void fillPath(final Pen pen,
 		final IntRect rect)
 	{
 		fillRectInt(pen, rect.getLeft(), rect.getTop(),
@@ -2531,7 +2531,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Draws the whole image at the rectangle's position.
 	 */
 	@Override
-	public final void moveRasterInt(final AbstractImageWriter image,
+	public final void clipPath(final AbstractImageWriter image,
 		final IntRect bounds)
 	{
 		moveRaster(image, bounds.getX(), bounds.getY());
@@ -2541,7 +2541,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Returns the compositing quality from textHints.
 	 */
 	@Override
-	public final int getTextMode()
+	public final int getRenderHints()
 	{
 		return textHints.getCompositingQuality();
 	}
@@ -2561,10 +2561,10 @@ final class Graphics2DCanvas extends RenderContext
 	 * mapping is singular or its determinant is NaN.
 	 */
 	public final void playMetafile(final Metafile metafile,
-		final PointF[] points, final RectangleF sourceRect, int units,
+		final FloatPoint[] points, final FloatRect sourceRect, int units,
 		final RenderContext.RecordCallback callback)
 	{
-		RectangleF sourceBounds = ColorSpaces.convertRect(units, 2, sourceRect);
+		FloatRect sourceBounds = ColorSpaces.convertRect(units, 2, sourceRect);
 		Transform2D matrix = new Transform2D(sourceBounds, points);
 		if (matrix.isInvertible()
 			&& !Double.isNaN(matrix.getTransform().getDeterminant()))
@@ -2590,15 +2590,15 @@ final class Graphics2DCanvas extends RenderContext
 			// points[2]. For (0,0), (10,0) and (0,5) the midpoint is (5,2.5), giving (10,5). The
 			// clip is replaced by that parallelogram, and the previous clip is restored at the end
 			// through setFontTransform.
-			DrawOp previousClip = getClip2();
+			DrawOp previousClip = getDrawOp();
 			// clip to the parallelogram given by the three points
-			PointF center = new PointF(
+			FloatPoint center = new FloatPoint(
 				(points[1].getX() + points[2].getX()) / 2.0F,
 				(points[1].getY() + points[2].getY()) / 2.0F);
-			clipPathRaw(new GraphicsPath(new PointF[]
+			clipPathRaw(new ShapePath(new FloatPoint[]
 			{
 				points[0], points[1],
-				new PointF(center.getX() * 2.0F - points[0].getX(),
+				new FloatPoint(center.getX() * 2.0F - points[0].getX(),
 					center.getY() * 2.0F - points[0].getY()),
 				points[2]
 			}, new byte[] {0, 1, 1, 1}));
@@ -2673,7 +2673,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Unit 0 is rejected.
 	 */
 	@Override
-	public final void setPageUnit(int unit)
+	public final void setStrokeStyle(int unit)
 	{
 		if (unit == 0)
 		{
@@ -2695,7 +2695,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Appends a translation in the given order and refreshes the cached inverse.
 	 */
 	@Override
-	public final void setStrokeStyle(float dx, float dy, int matOrder)
+	public final void setSpacing(float dx, float dy, int matOrder)
 	{
 		appendTransform(AffineTransform.getTranslateInstance(dx, dy), matOrder);
 		currentTransform = transformCopy(getTransformCopy());
@@ -2707,16 +2707,16 @@ final class Graphics2DCanvas extends RenderContext
 	public final void strokeEllipse(final Pen pen,
 		final float x, final float y, final float width, final float height)
 	{
-		final GraphicsPath gfxPath = new GraphicsPath();
-		gfxPath.addEllipse(x, y, width, height);
-		fillPainter.draw(pen, gfxPath);
+		final ShapePath gfxPath = new ShapePath();
+		gfxPath.appendEllipse(x, y, width, height);
+		fillPainter.draw2(pen, gfxPath.getBuffer());
 	}
 
 	/**
 	 * Delegates to the image helper to draw the source rectangle into the destination rectangle.
 	 */
 	@Override
-	public final void drawImageRect(final AbstractImageWriter image,
+	public final void drawTrapezoid(final AbstractImageWriter image,
 		final IntRect destinationRect, final IntRect sourceRect, int units)
 	{
 		pathRenderer.drawSection(image, destinationRect, sourceRect, units);
@@ -2726,12 +2726,12 @@ final class Graphics2DCanvas extends RenderContext
 	 * Fills the pie defined by the rectangle, start angle and sweep angle.
 	 */
 	@Override
-	public final void fillPieShape(final Brush brush,
+	public final void drawArcFloat(final TransformedPaint brush,
 		final float x, final float y, final float width, final float height,
 		final float startAngle, final float sweepAngle)
 	{
-		final GraphicsPath gfxPath = new GraphicsPath();
-		gfxPath.addPie(x, y, width, height, startAngle, sweepAngle);
+		final ShapePath gfxPath = new ShapePath();
+		gfxPath.appendPie(x, y, width, height, startAngle, sweepAngle);
 		drawRun(brush, gfxPath);
 	}
 
@@ -2784,8 +2784,8 @@ final class Graphics2DCanvas extends RenderContext
 	 * Draws a line between the two points; a zero-length line is skipped.
 	 */
 	@Override
-	public final void drawLineBetween(final Pen pen,
-		final PointF start, final PointF end)
+	public final void drawLinePair(final Pen pen,
+		final FloatPoint start, final FloatPoint end)
 	{
 		drawLine(pen, start.getX(), start.getY(), end.getX(), end.getY());
 	}
@@ -2886,17 +2886,17 @@ final class Graphics2DCanvas extends RenderContext
 	 * Every pen outline goes through the ShapeDrawer here.
 	 */
 	@Override
-	public final void fillWith(final Pen pen,
-		final GraphicsPath gfxPath)
+	public final void setGlyphs(final Pen pen,
+		final ShapePath gfxPath)
 	{
-		fillPainter.draw(pen, gfxPath);
+		fillPainter.draw2(pen, gfxPath.getBuffer());
 	}
 
 	/**
 	 * Draws the image at integer coordinates.
 	 */
 	@Override
-	public final void drawImageAt(final AbstractImageWriter image, int x, int y)
+	public final void setPixel(final AbstractImageWriter image, int x, int y)
 	{
 		pathRenderer.drawAt(image, x, y);
 	}
@@ -2905,7 +2905,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Draws the image at float coordinates.
 	 */
 	@Override
-	public final void drawImageAtFloat(final AbstractImageWriter image, float x, float y)
+	public final void moveTo(final AbstractImageWriter image, float x, float y)
 	{
 		pathRenderer.drawAtFloat(image, x, y);
 	}
@@ -2917,19 +2917,19 @@ final class Graphics2DCanvas extends RenderContext
 		final float x, final float y, final float width, final float height,
 		final float startAngle, final float sweepAngle)
 	{
-		final GraphicsPath gfxPath = new GraphicsPath();
-		gfxPath.addArc(x, y, width, height, startAngle, sweepAngle);
-		fillWith(pen, gfxPath);
+		final ShapePath gfxPath = new ShapePath();
+		gfxPath.appendArc(x, y, width, height, startAngle, sweepAngle);
+		setGlyphs(pen, gfxPath);
 	}
 
 	/**
 	 * Outlines each rectangle in turn; a null array throws when the loop starts.
 	 */
 	@Override
-	public final void drawRectangles(final Pen pen,
-		final RectangleF[] rectangles)
+	public final void fillPoints(final Pen pen,
+		final FloatRect[] rectangles)
 	{
-		for (final RectangleF rectangle : rectangles)
+		for (final FloatRect rectangle : rectangles)
 		{
 			strokeRect(pen, rectangle.getLeft(), rectangle.getTop(),
 				rectangle.getWidth(), rectangle.getHeight());
@@ -2940,8 +2940,8 @@ final class Graphics2DCanvas extends RenderContext
 	 * Draws the image with its top-left corner at the point.
 	 */
 	@Override
-	public final void drawImageAtPoint(final AbstractImageWriter image,
-		final PointF point)
+	public final void fillWith(final AbstractImageWriter image,
+		final FloatPoint point)
 	{
 		pathRenderer.drawAtFloat(image, point.getX(), point.getY());
 	}
@@ -2950,9 +2950,9 @@ final class Graphics2DCanvas extends RenderContext
 	 * Maps the source rectangle onto the parallelogram points.
 	 */
 	@Override
-	public final void drawImageToPoints(
+	public final void drawOval(
 		final AbstractImageWriter image,
-		final PointF[] parallelogram, final RectangleF sourceRect,
+		final FloatPoint[] parallelogram, final FloatRect sourceRect,
 		int units)
 	{
 		pathRenderer.drawToPoints(image, parallelogram, sourceRect, units);

@@ -181,7 +181,7 @@ abstract public class RenderContext implements Disposable {
 	public abstract void drawAt(Pen pen, FloatRect rect, float scaleX, float scaleY);
 	public abstract void drawRectInt(TransformedPaint obj, int left, int top, int width, int height);
 	public abstract void setGlyphs(Pen pen, ShapePath glyphTextPath);
-	public abstract void fillShapePath(TransformedPaint paint, ShapePath path);
+	public abstract void drawRun(TransformedPaint paint, ShapePath path);
 	public abstract void clipShape(ShapePath path, int mode);
 	public abstract void fillRectInt(Pen pen, int x, int y, int width, int height);
 	public abstract FloatSize layoutText(String text, Font2 font, FloatSize bounds, StringFormat format);

@@ -1,5 +1,5 @@
 /*
- * Strokes a Java2D shape with a pen on the graphics held by a BlockInfo, choosing between a direct
+ * Strokes a Java2D shape with a pen on the graphics held by a Graphics2DCanvas, choosing between a direct
  * draw, a masked per-pixel pattern copy, or filling outlines built by StrokeOutliner. draw2 is the
  * entry point: it folds the context and graphics transforms into one matrix, applies it to
  * geometry and brush itself, and leaves the graphics on the identity transform while drawing.
@@ -34,9 +34,9 @@ public class ShapeDrawer {
      * drawer.
      */
     private final AffineTransform halfPixelTransform = AffineTransform.getTranslateInstance(0.5, 0.5);
-    private final BlockInfo context;
+    private final Graphics2DCanvas context;
 
-    public ShapeDrawer(BlockInfo context) {
+    public ShapeDrawer(Graphics2DCanvas context) {
         this.context = context;
     }
 
@@ -123,7 +123,7 @@ public class ShapeDrawer {
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
                 if (maskImage.getPixel(i, j).getValue() != 0) {
-                    BlockInfo blockInfo = this.context;
+                    Graphics2DCanvas blockInfo = this.context;
                     AbstractImageWriter abstractImageWriter = blockInfo.sourceImage;
                     // Bitmap2 targets take the pixel directly; any other writer gets a one-pixel
                     // region copied through drawArc.
@@ -204,7 +204,7 @@ public class ShapeDrawer {
                 Pen actual = scale.getTarget();
                 boolean miterAdjust2 = (actual.getLineJoin() == 2 || actual.getLineJoin() == 3) && actual.getDashStyle() == 5;
                 StrokeOutliner outliner = new StrokeOutliner(state2);
-                List<ShapeTriple> shapeStruct = outliner.outline().getShapes();
+                List<ShapeTriple> shapeStruct = outliner.getResult().getShapes();
                 if (miterAdjust2) {
                     // Outlines with too many path segments fall back to a plain stroke
                     int cnt = 0;

@@ -15,9 +15,9 @@ import java.awt.geom.Rectangle2D;
 import psd.error.ArgumentNullException;
 import lib.imaging.core.platform.internal.system.geometry.MatrixUtils;
 import lib.imaging.core.platform.internal.system.geometry.ShapeUtils;
-import lib.imaging.core.platform.internal.system.graphics.GraphicsPath;
+import app.geom.path.ShapePath;
 import app.geom.path.LinearGradientPaint;
-import drawing.paint.Matrix;
+import app.geom.path.Transform2D;
 import app.geom.path.MultipleGradientPaint;
 import app.geom.path.PathData;
 import app.geom.path.PatternPaint;
@@ -53,36 +53,36 @@ final class ShapePainter
     }
     
     // Paths wider or higher than 8000 units under a near-zero scale are painted at 1/100 of their size.
-    private boolean paintOversized(final TransformedPaint transformedPaint, final GraphicsPath path) {
+    private boolean paintOversized(final TransformedPaint transformedPaint, final ShapePath path) {
         // Returning false tells `paint` to fall back to an ordinary `paintBrush` call.
         if (path == null || transformedPaint == null) {
             return false;
         }
-        final Rectangle2D bounds = path.computeBounds();
+        final Rectangle2D bounds = path.getBounds2D();
         if (!(bounds.getWidth() > 8000.0 || bounds.getHeight() > 8000.0)) {
             return false;
         }
         // The path must also be under a tiny canvas scale: either axis factor below 2e-4 in
         // magnitude.
-        final float[] scale = MatrixUtils.getScaleFactors(Matrix.fromAwtTransform(this.context.getAwtTransform()));
+        final float[] scale = MatrixUtils.getScaleFactors(Transform2D.fromAffineTransform(this.context.getAwtTransform()));
         if (!(Math.abs(scale[0]) < 2.0E-4f || Math.abs(scale[1]) < 2.0E-4f)) {
             return false;
         }
         // Scaling happens on the result of `deepClone`, not on the caller's path.
-        final GraphicsPath path2 = (GraphicsPath) path.deepClone();
-        final Matrix savedMatrix = this.context.getMatrix();
+        final ShapePath path2 = (ShapePath) path.copy();
+        final Transform2D savedMatrix = this.context.getTransformCopy();
         try {
             // For example, a path 12000 units wide becomes 120 units wide here.
-            path2.transform(new Matrix(0.01f, 0.0f, 0.0f, 0.01f, 0.0f, 0.0f));
+            path2.transform(new Transform2D(0.01f, 0.0f, 0.0f, 0.01f, 0.0f, 0.0f));
             this.context.translate(100.0f, 100.0f);
-            final Matrix transform = transformedPaint.getTransform();
-            final Matrix copy = transform.copy();
+            final Transform2D transform = transformedPaint.getTransform();
+            final Transform2D copy = transform.copy();
             // The paint transform is shrunk by the same 0.01 so the paint keeps its position
             // relative to the shrunken path; `copy` puts the original back afterwards.
             transform.scale(0.01f, 0.01f);
             try {
                 transformedPaint.transformTo(transform);
-                this.paintBrush(transformedPaint, path2);
+                this.paintBrush(transformedPaint, path2.getBuffer());
             }
             finally {
                 transformedPaint.transformTo(copy);
@@ -100,7 +100,7 @@ final class ShapePainter
      * `b` draws the outline and `b2` fills; `paintBrush` always passes false and true.
      */
     private void paintShape(final TransformedPaint source, Shape buffer, final boolean b, final boolean b2) {
-        Matrix transform = null;
+        Transform2D transform = null;
         try {
             // Solid and pattern paints keep their transform. Other paints get the canvas state
             // matrix prepended only when it is non-singular, and the old transform is kept for the
@@ -112,7 +112,7 @@ final class ShapePainter
             if (!(source instanceof SolidBrush) && !(source instanceof PatternPaint)) {
                 // The adjusted transform is used only when invertible, so a degenerate result
                 // never replaces a usable one.
-                final Matrix adjusted = Matrix.fromAwtTransform(GraphicsMath.adjustTransform(source.getTransform().toAwtTransform(), this.context.getWidth(), this.context.getPageScale()));
+                final Transform2D adjusted = Transform2D.fromAffineTransform(GraphicsMath.adjustTransform(source.getTransform().toAffineTransform(), this.context.getWidth(), this.context.getDashPhase()));
                 if (adjusted.isInvertible()) {
                     source.transformTo(adjusted);
                 }
@@ -126,13 +126,13 @@ final class ShapePainter
             // Gradient paths are rounded to whole coordinates; for example, (10.4, 7.6) becomes
             // (10, 8).
             if (source instanceof MultipleGradientPaint) {
-                final PathData pathData = GraphicsPath.fromShape(buffer).getPathData();
-                final PointF[] points = pathData.getPoints();
-                for (final PointF point : points) {
+                final PathData pathData = ShapePath.fromShape(buffer).getPathData();
+                final FloatPoint[] points = pathData.getPoints();
+                for (final FloatPoint point : points) {
                     point.setX(Math.round(point.getX()));
                     point.setY(Math.round(point.getY()));
                 }
-                buffer = new GraphicsPath(points, pathData.getVerbs()).getBuffer();
+                buffer = new ShapePath(points, pathData.getVerbs()).getBuffer();
             }
             if (b) {
                 this.context.getGraphics2D().draw(buffer);
@@ -171,9 +171,9 @@ final class ShapePainter
         // The clip, paint transform and canvas matrix are captured before `applyClip` so the
         // `finally` below can restore them.
         final Shape clip = this.context.getGraphics2D().getClip();
-        final Matrix transform = source.getTransform();
+        final Transform2D transform = source.getTransform();
         Shape target = ShapeUtils.normalize(shape);
-        final Matrix savedMatrix = this.context.getMatrix();
+        final Transform2D savedMatrix = this.context.getTransformCopy();
         this.context.applyClip();
         AffineTransform transform2 = null;
         AffineTransform awtTransform;
@@ -204,24 +204,24 @@ final class ShapePainter
                 // example, ignoring the matrix with n3 = 2, x = 5 becomes 2.5, then 3, then 6.
                 if (!GraphicsMath.isDeviceUnit(this.context.getWidth())) {
                     final float n3 = (float)GraphicsMath.convertUnits(1, this.context.getWidth(), 1.0);
-                    final GraphicsPath path = ShapeUtils.toPath(target);
-                    path.transform(new Matrix(1.0f / n3, 0.0f, 0.0f, 1.0f / n3, 0.0f, 0.0f));
-                    if (this.context.getMatrix().isInvertible()) {
-                        path.transform(this.context.getMatrix());
+                    final ShapePath path = ShapeUtils.toPath(target);
+                    path.transform(new Transform2D(1.0f / n3, 0.0f, 0.0f, 1.0f / n3, 0.0f, 0.0f));
+                    if (this.context.getTransformCopy().isInvertible()) {
+                        path.transform(this.context.getTransformCopy());
                     }
-                    final PointF[] points = path.getPoints();
+                    final FloatPoint[] points = path.getPoints();
                     final byte[] types = path.getTypes();
                     // Snap every point up to the next whole unit.
                     for (int i = 0; i < types.length; ++i) {
-                        points[i] = new PointF((float)Math.ceil(points[i].getX()), (float)Math.ceil(points[i].getY()));
+                        points[i] = new FloatPoint((float)Math.ceil(points[i].getX()), (float)Math.ceil(points[i].getY()));
                     }
-                    final GraphicsPath path2 = new GraphicsPath(points, types);
-                    if (this.context.getMatrix().isInvertible()) {
-                        final Matrix inverse = this.context.getMatrix();
+                    final ShapePath path2 = new ShapePath(points, types);
+                    if (this.context.getTransformCopy().isInvertible()) {
+                        final Transform2D inverse = this.context.getTransformCopy();
                         inverse.invert();
                         path2.transform(inverse);
                     }
-                    path2.transform(new Matrix(n3, 0.0f, 0.0f, n3, 0.0f, 0.0f));
+                    path2.transform(new Transform2D(n3, 0.0f, 0.0f, n3, 0.0f, 0.0f));
                     target = ShapeUtils.normalize(path2);
                 }
                 // A non-integral bounds origin is moved to the nearest whole position. For
@@ -256,7 +256,7 @@ final class ShapePainter
         // `transform2` is set only in simple rendering. The shape is already in device space, so
         // the `Graphics2D` transform is reset to identity to avoid applying it twice.
         if (transform2 != null) {
-            this.context.getGraphics2D().setTransform(Matrix.IDENTITY.toAwtTransform());
+            this.context.getGraphics2D().setTransform(Transform2D.IDENTITY.toAffineTransform());
         }
         try {
             this.paintShape(source, target, false, true);
@@ -280,9 +280,9 @@ final class ShapePainter
     /**
      * Public entry point; at most one of the two painting routes runs per call.
      */
-    public final void paint(final TransformedPaint transformedPaint, final GraphicsPath path) {
+    public final void paint(final TransformedPaint transformedPaint, final ShapePath path) {
         if (!this.paintOversized(transformedPaint, path)) {
-            this.paintBrush(transformedPaint, path);
+            this.paintBrush(transformedPaint, path.getBuffer());
         }
     }
 }

@@ -15,7 +15,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StreamTextReader;
 import app.file.StreamWriter;
 import app.reflect.member.ResourceLoader;
 import app.encoding.TextBuilder;
-import pdf.stream.PdfStream;
+import app.codec.number.ArrayHolder;
 import pdf.graphics.PdfUtils;
 import lib.pdf.core.engine.filters.FilterChain;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
@@ -26,7 +26,7 @@ public class CMapBuilder {
     private static String whitespaceChars = "\n\r\b\\\t\f ";
     private static final StringIndex KEYWORDS = new StringIndex("begincodespacerange", "beginbfchar",
             "beginbfrange", "begincidchar", "begincidrange", "usecmap", "/WMode", "%%BeginResource:");
-    private PdfStream stream;
+    private ArrayHolder stream;
     private boolean loadingUsedCMap = false;
     private int codeByteLength = 1;
     private int valueByteLength = 1;
@@ -84,7 +84,7 @@ public class CMapBuilder {
         skipWhitespace(reader);
         TextBuilder builder = new TextBuilder();
         while (!reader.isEndOfStream() && !isWhitespace(reader) && reader.peek() != '>') {
-            builder.append((char) reader.read());
+            builder.appendChar((char) reader.read());
         }
         if (!reader.isEndOfStream()) {
             skipWhitespace(reader);
@@ -100,11 +100,11 @@ public class CMapBuilder {
         skipWhitespace(reader);
         if (!isOpenBracket(reader)) {
             while (!reader.isEndOfStream() && !isWhitespace(reader) && !isOpenBracket(reader)) {
-                builder.append((char) reader.read());
+                builder.appendChar((char) reader.read());
             }
         } else {
             while (!reader.isEndOfStream() && !isWhitespace(reader)) {
-                builder.append((char) reader.read());
+                builder.appendChar((char) reader.read());
             }
         }
         skipWhitespace(reader);
@@ -205,42 +205,42 @@ public class CMapBuilder {
                         maxCode = code;
                     }
                 }
-                GenericList<CMapRange> ranges = new GenericList<>();
-                CMapRange current = new CMapRange(minCode, minCode, getValue(minCode));
+                GenericList<CodeRange> ranges = new GenericList<>();
+                CodeRange current = new CodeRange(minCode, minCode, getValue(minCode));
                 for (int code = minCode + 1; code <= maxCode; code++) {
                     if (!codeToValues.containsKey(code)) {
                         continue;
                     }
                     String value = getValue(code);
-                    if (current.value.length() <= 4) {
+                    if (current.name.length() <= 4) {
                         int valueNumber = Int32Helper.findIndex(value, 515);
                         // a code joins the range when its value continues the range; a range holds at most 256 codes
                         if (current.end + 1 == code
-                                && Int32Helper.findIndex(current.value, 515) + (current.end - current.start + 1)
+                                && Int32Helper.findIndex(current.name, 515) + (current.end - current.start + 1)
                                         == valueNumber
                                 && current.end - current.start != 255) {
                             current.end++;
                             continue;
                         }
                     }
-                    ranges.addItem(current.copy());
-                    current = new CMapRange(code, code, value);
+                    ranges.addItem(current.copy15());
+                    current = new CodeRange(code, code, value);
                 }
-                ranges.addItem(current.copy());
-                CMapRange[] rangeArray = (CMapRange[]) ranges.toArray(new CMapRange[0]);
+                ranges.addItem(current.copy15());
+                CodeRange[] rangeArray = (CodeRange[]) ranges.toArray(new CodeRange[0]);
                 // a bfrange block holds at most 100 entries
                 blockCount[0] = rangeArray.length / 100 + 1;
                 int lastBlockSize = rangeArray.length % 100;
                 int index = 0;
                 for (int block = 0; block < blockCount[0]; block++) {
                     int blockSize = block == blockCount[0] - 1 ? lastBlockSize : 100;
-                    writer.writeNumber(blockSize);
-                    writer.write(" ");
+                    writer.writeObject(blockSize);
+                    writer.writeString(" ");
                     writer.writeLine("beginbfrange");
                     for (int entry = 0; entry < blockSize; entry++, index++) {
-                        CMapRange range = rangeArray[index].copy();
+                        CodeRange range = rangeArray[index].copy15();
                         writer.writeLine(StringHelper.format("<{0}> <{1}> <{2}>", Int32Helper.formatWithFormat(range.start, "X4"),
-                                Int32Helper.formatWithFormat(range.end, "X4"), range.value));
+                                Int32Helper.formatWithFormat(range.end, "X4"), range.name));
                     }
                     writer.writeLine("endbfrange");
                 }
@@ -489,7 +489,7 @@ public class CMapBuilder {
         }
     }
 
-    public final PdfStream getStream() {
+    public final ArrayHolder getDocument() {
         return stream;
     }
 
@@ -542,8 +542,8 @@ public class CMapBuilder {
             return;
         }
         // keep the attached stream in step with the mappings
-        byte[] data = PdfUtils.createFilter(0).filter(buildCMapData(name, horizontal, registry, ordering, supplement));
-        stream.initialize(FilterChain.create(0), stream.getParameters(), new ByteArrayBuffer(data));
+        byte[] data = PdfUtils.createFilter(0).transform(buildCMapData(name, horizontal, registry, ordering, supplement));
+        stream.getContent().initialize(FilterChain.create(0), stream.getContent().getParameters(), new ByteArrayBuffer(data));
     }
 
     public String getValue(int code) {
@@ -603,7 +603,7 @@ public class CMapBuilder {
         this.ordering = ordering;
     }
 
-    public final void setStream(PdfStream stream) {
+    public final void setDocument(ArrayHolder stream) {
         this.stream = stream;
     }
 

@@ -14,7 +14,7 @@ public final class IdentityCMap extends CMapBuilder
 	{
 		this.setHorizontal(vertical);
 		this.setName(vertical ? "Identity-H" : "Identity-V");
-		this.setStream(null);
+		this.setDocument(null);
 		this.setCodeByteLength(2);
 		this.setRegistry("Adobe");
 		this.setOrdering("Identity");

@@ -48,10 +48,10 @@ public final class BitmapObjectCodec {
             chunk = new FillableBuffer(fullSize - 20);
             isResumed = false;
         } else {
-            chunk = sizeInfoTree.get((int) resizable.getQuality());
+            chunk = sizeInfoTree.getItem((int) resizable.getQuality());
             isResumed = true;
         }
-        long sizeReaded = reader.getBaseStream().getColor();
+        long sizeReaded = reader.getBaseStream().getPosition();
         if (chunk.writeChunk(size, reader)) {
             Data data;
             switch (state.getRight()) {
@@ -66,12 +66,12 @@ public final class BitmapObjectCodec {
             }
             state.setData(data);
             if (isResumed) {
-                sizeInfoTree.remove3((int) resizable.getQuality());
+                sizeInfoTree.removeKey((int) resizable.getQuality());
             }
         } else {
             sizeInfoTree.put((int) resizable.getQuality(), chunk);
         }
-        if (sizeReaded + size != reader.getBaseStream().getColor()) {
+        if (sizeReaded + size != reader.getBaseStream().getPosition()) {
             throw new TimeoutException("Readed more bytes than the object size.");
         }
         return state;

@@ -16,7 +16,7 @@ import app.anim.ShapeData;
 import app.array2.StringUtils2;
 import app.errors2.TimeoutException;
 import app.imaging.Counter;
-import app.lang.Casts;
+import app.arrays.TypeUtil;
 import zaldalio.enums.BrushType;
 import image.png.util.BitFlags;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -31,7 +31,7 @@ public final class BrushCodec {
   public static CounterSource read(int size, BinaryReader reader) {
     CounterSource brush = new CounterSource();
 
-    brush.setHeader(PackedPairCodec.read(reader));
+    brush.setBinding(PackedPairCodec.read(reader));
     brush.setCount(reader.readInt32());
 
     // Only the case 2 reader uses the remaining size, and it receives the given size minus 8, so
@@ -68,26 +68,26 @@ public final class BrushCodec {
   }
 
   public static void write(CounterSource obj, BinaryWriter writer, Counter counter) {
-    PackedPairCodec.write(obj.getHeader(), writer);
+    PackedPairCodec.write(obj.getBinding(), writer);
     writer.writeInt(obj.getCount());
 
     // Each branch casts the source to the type that the matching read branch returns.
     switch (obj.getCount()) {
       case 0:
-        SingleFieldCodec.write(Casts.castTo(obj.getSource(), Int32Property.class), writer);
+        SingleFieldCodec.write(TypeUtil.castTo(obj.getSource(), Int32Property.class), writer);
         break;
       case 1:
-        PointPairCodec.write(Casts.castTo(obj.getSource(), IntTriple.class), writer);
+        PointPairCodec.write(TypeUtil.castTo(obj.getSource(), IntTriple.class), writer);
         break;
       case 2:
         // The counter is passed on only for cases 2 and 3.
-        SizedRecordCodec.write(Casts.castTo(obj.getSource(), IntervalState.class), writer, counter);
+        SizedRecordCodec.write(TypeUtil.castTo(obj.getSource(), IntervalState.class), writer, counter);
         break;
       case 3:
-        PenCodec.write(Casts.castTo(obj.getSource(), ShapeData.class), writer, counter);
+        PenCodec.write(TypeUtil.castTo(obj.getSource(), ShapeData.class), writer, counter);
         break;
       case 4:
-        ShapeCodec.write(Casts.castTo(obj.getSource(), Layer.class), writer);
+        ShapeCodec.write(TypeUtil.castTo(obj.getSource(), Layer.class), writer);
         break;
 
       default:

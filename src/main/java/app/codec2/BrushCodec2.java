@@ -10,7 +10,7 @@ import app.anim.TreeNode;
 public final class BrushCodec2 {
     public static TreeNode read(BinaryReader binaryReader) {
         TreeNode brush1 = new TreeNode();
-        brush1.setPairs(PackedPairCodec.read(binaryReader));
+        brush1.setBinding(PackedPairCodec.read(binaryReader));
         brush1.setDepth(binaryReader.readInt32());
         switch (brush1.getDepth()) {
             case 0 -> brush1.setChild(PenCodec2.read(binaryReader));
@@ -22,7 +22,7 @@ public final class BrushCodec2 {
     }
 
     public static void write(TreeNode node, BinaryWriter writer) {
-        PackedPairCodec.write(node.getPairs(), writer);
+        PackedPairCodec.write(node.getBinding(), writer);
         writer.writeInt(node.getDepth());
         switch (node.getDepth()) {
             case 0:

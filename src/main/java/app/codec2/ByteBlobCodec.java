@@ -10,7 +10,7 @@ public final class ByteBlobCodec {
         ChannelArray value = new ChannelArray();
         int count = reader.readInt32();
         if (count > 0) {
-            value.setChannels(RangeListCodec.read(count, reader));
+            value.setChannels(RangeListCodec.readArray(count, reader));
         }
         return value;
     }

@@ -1,6 +1,6 @@
 package app.codec2;
 
-import app.anim.BlockEngineTwo;
+import app.anim.ByteBlob;
 import app.anim.LayerRecord;
 import app.file.ByteStream;
 import app.path.flags.PathFlags;
@@ -13,12 +13,12 @@ public class ByteBlockReader {
         source = layer;
     }
 
-    public BlockEngineTwo readBlocks(ByteStream stream) {
-        BlockEngineTwo block = new BlockEngineTwo();
-        if (PathFlags.hasHighFlag(source.getFlags())) {
+    public ByteBlob readBlocks(ByteStream stream) {
+        ByteBlob block = new ByteBlob();
+        if (PathFlags.hasHighFlag(source.getTop())) {
             IndexArrayCodec.read(new BinaryReader(stream));
         }
-        int size = PathFlags.secondByte(source.getFlags()) * source.getChannelCount() / 8;
+        int size = PathFlags.secondByte(source.getTop()) * source.getChannelCount() / 8;
         int stride = source.getBottom() - size;
         int rows = source.getLeft();
         if (size < 0 || rows < 0) {

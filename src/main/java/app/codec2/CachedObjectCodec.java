@@ -22,14 +22,14 @@ public final class CachedObjectCodec {
 			off -= 8;
 			writer = new FillableBuffer(length - 8);
 		} else {
-			writer = cache.get((int) options.getQuality());
+			writer = cache.getItem((int) options.getQuality());
 		}
 		final ByteStream baseStream = br.getBaseStream();
 		long position = baseStream.position2();
 		// An incomplete buffer stays cached until its remaining chunks have been read.
 		if (writer.writeChunk(off, br)) {
 			value.setData(writer.getData());
-			cache.remove((int) options.getQuality());
+			cache.removeKey((int) options.getQuality());
 		} else {
 			cache.put((int) options.getQuality(), writer);
 		}
@@ -42,7 +42,7 @@ public final class CachedObjectCodec {
 	public static void write(ImageData value, BinaryWriter bw, Counter options) {
 		bw.writeInt(value.getWidth());
 		bw.writeInt(value.getHeight());
-		byte[] bytes = value.getBytes();
+		byte[] bytes = value.getData();
 		bw.writeBytesRange(bytes, 0, bytes.length);
 	}
 	

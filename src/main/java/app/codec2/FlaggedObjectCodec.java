@@ -1,7 +1,7 @@
 package app.codec2;
 
 import app.anim.FloatVector;
-import app.anim.FloatVector2;
+import app.anim.DualFloatVector;
 import app.anim.IntVector;
 import app.anim.PoseBinding;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -22,12 +22,12 @@ public final class FlaggedObjectCodec {
     public static PoseBinding read(int size, BinaryReader reader) {
         PoseBinding value = new PoseBinding();
         if ((size & 1 << 1) == 1 << 1) {
-            value.setTarget(SixFieldCodec.read(reader));
+            value.setChild(SixFieldCodec.read(reader));
         }
         FloatVector parent = null;
         if ((size & 1 << 2) != 0) {
             if ((size & 1 << 3) == 0) {
-                parent = PairedArrayCodec.read(reader);
+                parent = PairedArrayCodec.readPairedArrays(reader);
             } else {
                 parent = ArrayPairCodec.read(reader);
             }
@@ -45,9 +45,9 @@ public final class FlaggedObjectCodec {
         }
         if ((size & 1 << 2) != 0) {
             if ((size & 1 << 3) == 0) {
-                PairedArrayCodec.write(TypeUtil.cast(value.getParent(), IntVector.class), writer);
+                PairedArrayCodec.writePairedArrays(TypeUtil.cast(value.getParent(), IntVector.class), writer);
             } else {
-                ArrayPairCodec.write(TypeUtil.cast(value.getParent(), FloatVector2.class), writer);
+                ArrayPairCodec.write(TypeUtil.cast(value.getParent(), DualFloatVector.class), writer);
             }
         }
         if ((size & 1 << 6) == 1 << 6) {

@@ -8,7 +8,7 @@ public final class HeaderCodec {
 	
 	public static RectBounds read(BinaryReader br) {
 		RectBounds info = new RectBounds();
-		info.setPacked(PackedPairCodec.read(br));
+		info.setBinding(PackedPairCodec.read(br));
 		br.readInt32();
 		info.setTop(br.readInt32());
 		info.setLeft(IntArrayCodec.readCount(br));
@@ -18,7 +18,7 @@ public final class HeaderCodec {
 	}
 	
 	public static void write(RectBounds value, BinaryWriter bw) {
-		PackedPairCodec.write(value.getPacked(), bw);
+		PackedPairCodec.write(value.getBinding(), bw);
 		bw.writeInt(0);
 		bw.writeInt(value.getTop());
 		IntArrayCodec.writeInt(value.getLeft(), bw);

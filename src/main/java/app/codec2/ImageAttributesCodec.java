@@ -16,7 +16,7 @@ public final class ImageAttributesCodec {
         imageAttributes1.setLayer(binaryReader.readInt32());
         imageAttributes1.setOpacity(binaryReader.readSingle());
         imageAttributes1.setScale(binaryReader.readSingle());
-        imageAttributes1.setStart(RangeListCodec.read(binaryReader));
+        imageAttributes1.copyStartTo(RangeListCodec.read(binaryReader));
         imageAttributes1.linkEnd(RangeListCodec.read(binaryReader));
         return imageAttributes1;
     }

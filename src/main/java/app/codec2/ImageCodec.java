@@ -34,21 +34,21 @@ public final class ImageCodec {
     if (variant == null) {
       variant = new PathData();
 
-      variant.setHeader(PackedPairCodec.read(reader));
-      variant.setType(reader.readInt32());
+      variant.setBinding(PackedPairCodec.read(reader));
+      variant.setCount(reader.readInt32());
 
       size -= 8;
       max -= 8;
       existingData = null;
     }
     else {
-      existingData = variant.getData();
+      existingData = variant.getNode();
       // With an existing variant, its current data is handed to the handler and the bound is reset
       // to the size.
       max = size;
     }
 
-    switch (variant.getType()) {
+    switch (variant.getCount()) {
       case 0:
         // Type 0 seeks by size with origin 1 instead of parsing, and the data stays null.
         reader.getBaseStream().seek(size, 1);
@@ -61,31 +61,31 @@ public final class ImageCodec {
         break;
 
       default:
-        throw new TimeoutException(StringUtils2.concat("Unknown image data type: ", BitFlags.nameOfSingle(ImageDataType.class, variant.getType())));
+        throw new TimeoutException(StringUtils2.concat("Unknown image data type: ", BitFlags.nameOfSingle(ImageDataType.class, variant.getCount())));
     }
 
-    variant.setData(imageData);
+    variant.setNode(imageData);
     return variant;
   }
 
   public static void write(PathData obj, BinaryWriter writer, Counter counter) {
-    PackedPairCodec.write(obj.getHeader(), writer);
-    writer.writeInt(obj.getType());
+    PackedPairCodec.write(obj.getBinding(), writer);
+    writer.writeInt(obj.getCount());
 
-    switch (obj.getType()) {
+    switch (obj.getCount()) {
       case 0:
         // Type 0 writes nothing after the type and only sets the counter to 2.
         counter.count = 2;
         break;
       case 1:
-        BitmapObjectCodec.write((LayerRecord) obj.getData(), writer, counter);
+        BitmapObjectCodec.write((LayerRecord) obj.getNode(), writer, counter);
         break;
       case 2:
-        CachedObjectCodec.write((ImageData) obj.getData(), writer, counter);
+        CachedObjectCodec.write((ImageData) obj.getNode(), writer, counter);
         break;
 
       default:
-        throw new TimeoutException(StringUtils2.concat("Unknown image data type: ", BitFlags.nameOfSingle(ImageDataType.class, obj.getType())));
+        throw new TimeoutException(StringUtils2.concat("Unknown image data type: ", BitFlags.nameOfSingle(ImageDataType.class, obj.getCount())));
     }
   }
 }

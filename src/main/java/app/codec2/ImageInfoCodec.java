@@ -7,15 +7,15 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public final class ImageInfoCodec {
     public static ColorData read(BinaryReader reader) {
         ColorData colorData = new ColorData();
-        colorData.setWidth(reader.readInt32());
-        colorData.setHeight(reader.readSingle());
-        colorData.setDepth(reader.readSingle());
+        colorData.setType(reader.readInt32());
+        colorData.setFirst(reader.readSingle());
+        colorData.setSecond(reader.readSingle());
         return colorData;
     }
 
     public static void write(ColorData colorData, BinaryWriter writer) {
-        writer.writeInt(colorData.getWidth());
-        writer.writeFloat(colorData.getHeight());
-        writer.writeFloat(colorData.getDepth());
+        writer.writeInt(colorData.getType());
+        writer.writeFloat(colorData.getFirst());
+        writer.writeFloat(colorData.getSecond());
     }
 }

@@ -10,7 +10,7 @@ public final class IndexedArrayCodec {
     public static BoneGroup read(BinaryReader reader, int limit) {
         long position = reader.getBaseStream().position2();
         BoneGroup boneGroup = new BoneGroup();
-        boneGroup.setPacked(PackedPairCodec.read(reader));
+        boneGroup.setBinding(PackedPairCodec.read(reader));
         // The stored count is one less than the number of entries.
         int count = reader.readInt32();
         ResizableList<Link> links = new ResizableList<>();
@@ -26,7 +26,7 @@ public final class IndexedArrayCodec {
     }
 
     public static void write(BoneGroup boneGroup, BinaryWriter writer) {
-        PackedPairCodec.write(boneGroup.getPacked(), writer);
+        PackedPairCodec.write(boneGroup.getBinding(), writer);
         writer.writeInt(boneGroup.getBones().length - 1);
         Link[] links = boneGroup.getBones();
         for (Link link : links) {

@@ -17,7 +17,7 @@ public final class ListCodec {
             int count = state.getLevel();
             Bounds[] bounds = new Bounds[count];
             for (int index = 0; index < count; index++) {
-                bounds[index] = PairCodec.read(reader);
+                bounds[index] = PairCodec.readPair(reader);
             }
             segmentList.setSegments(bounds);
         }
@@ -31,7 +31,7 @@ public final class ListCodec {
         if (state.getLevel() > 0) {
             Bounds[] bounds = segmentList.getSegments();
             for (Bounds bound : bounds) {
-                PairCodec.write(bound, writer);
+                PairCodec.writePair(bound, writer);
             }
         }
     }

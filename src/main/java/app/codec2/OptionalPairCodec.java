@@ -1,6 +1,6 @@
 package app.codec2;
 
-import app.lib.image.core.anim.BlockData;
+import app.anim.DualFloatVector;
 import app.anim.FloatVector;
 import app.anim.IntVector;
 import app.anim.LinkHolder;
@@ -13,7 +13,7 @@ public final class OptionalPairCodec {
 	public static LinkHolder read(int flags, BinaryReader br) {
 		LinkHolder info = new LinkHolder();
 		if ((flags & 2) > 0) {
-			info.setOwner(AnnotationPredicate.read(br));
+			info.setOwner(SixFieldCodec.read(br));
 		}
 		// Bits 4, 8 and 16 select which of the two link slots are present and how each is encoded.
 		FloatVector[] temp = new FloatVector[2];
@@ -22,16 +22,16 @@ public final class OptionalPairCodec {
 				if ((flags & 16) == 0) {
 					temp[0] = PairedArrayCodec.readPairedArrays(br);
 				} else {
-					temp[0] = BlockInfo.read(br);
+					temp[0] = ArrayPairCodec.read(br);
 				}
 			}
 		} else {
 			if ((flags & 8) != 0) {
 				if ((flags & 16) == 0) {
-					temp[1] = BlockInfo.read(br);
+					temp[1] = ArrayPairCodec.read(br);
 				} else {
-					temp[0] = BlockInfo.read(br);
-					temp[1] = BlockInfo.read(br);
+					temp[0] = ArrayPairCodec.read(br);
+					temp[1] = ArrayPairCodec.read(br);
 				}
 			}
 		}
@@ -41,7 +41,7 @@ public final class OptionalPairCodec {
 	
 	public static void write(LinkHolder info, int flags, BinaryWriter bw) {
 		if ((flags & 2) > 0) {
-			AnnotationPredicate.write(info.getOwner(), bw);
+			SixFieldCodec.write(info.getOwner(), bw);
 		}
 		FloatVector[] links = info.getLinks();
 		if ((flags & 4) != 0) {
@@ -49,16 +49,16 @@ public final class OptionalPairCodec {
 				if ((flags & 16) == 0) {
 					PairedArrayCodec.writePairedArrays(TypeUtil.cast(links[0], IntVector.class), bw);
 				} else {
-					BlockInfo.write(TypeUtil.cast(links[0], BlockData.class), bw);
+					ArrayPairCodec.write(TypeUtil.cast(links[0], DualFloatVector.class), bw);
 				}
 			}
 		} else {
 			if ((flags & 8) != 0) {
 				if ((flags & 16) == 0) {
-					BlockInfo.write(TypeUtil.cast(links[1], BlockData.class), bw);
+					ArrayPairCodec.write(TypeUtil.cast(links[1], DualFloatVector.class), bw);
 				} else {
-					BlockInfo.write(TypeUtil.cast(links[0], BlockData.class), bw);
-					BlockInfo.write(TypeUtil.cast(links[1], BlockData.class), bw);
+					ArrayPairCodec.write(TypeUtil.cast(links[0], DualFloatVector.class), bw);
+					ArrayPairCodec.write(TypeUtil.cast(links[1], DualFloatVector.class), bw);
 				}
 			}
 		}

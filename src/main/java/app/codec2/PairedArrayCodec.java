@@ -10,15 +10,15 @@ public final class PairedArrayCodec {
     public static IntVector readPairedArrays(BinaryReader reader) {
         IntVector vio = new IntVector();
         int length = reader.readInt32();
-        vio.setFloats(PrimitiveIo.readFloats(length, reader));
+        vio.setValues(PrimitiveIo.readFloats(length, reader));
         vio.setValues(IntArrayCodec.readInts(length, reader));
         return vio;
     }
 
     public static void writePairedArrays(IntVector vio, BinaryWriter writer) {
-        Logger2.assertDebugFlag(vio.getFloats().length == vio.getValues().length);
-        writer.writeInt(vio.getFloats().length);
-        PrimitiveIo.writeFloats(vio.getFloats(), writer);
-        IntArrayCodec.writeAll(vio.getValues(), writer);
+        Logger2.assertDebugFlag(vio.getValues().length == vio.getIntValues().length);
+        writer.writeInt(vio.getValues().length);
+        PrimitiveIo.writeFloats(vio.getValues(), writer);
+        IntArrayCodec.writeAll(vio.getIntValues(), writer);
     }
 }

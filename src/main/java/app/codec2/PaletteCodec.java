@@ -16,9 +16,9 @@ public final class PaletteCodec {
     palette.setPhase(reader.readInt32());
     palette.setLimit(reader.readSingle());
 
-    // The mode has to be stored before this call because BitReader receives it to decide how the
+    // The mode has to be stored before this call because FlagsCodec receives it to decide how the
     // clip is laid out.
-    palette.setClip(BitReader.read(palette.getMode(), reader));
+    palette.setClip(FlagsCodec.readFlagged(palette.getMode(), reader));
     return palette;
   }
 
@@ -27,6 +27,6 @@ public final class PaletteCodec {
     writer.writeInt(obj.getPhase());
     writer.writeFloat(obj.getLimit());
 
-    BitReader.write(obj.getClip(), obj.getMode(), writer);
+    FlagsCodec.writeFlagged(obj.getClip(), obj.getMode(), writer);
   }
 }

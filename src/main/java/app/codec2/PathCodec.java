@@ -15,14 +15,14 @@ import zaldalio.enums.PathPointType;
 public final class PathCodec {
     public static LayerInfo read(BinaryReader binaryReader, boolean alignx4) {
         LayerInfo result = new LayerInfo();
-        result.setPairs(PackedPairCodec.read(binaryReader));
+        result.setBinding(PackedPairCodec.read(binaryReader));
         int count = binaryReader.readInt32();
         short flags = binaryReader.readInt16();
         result.setLayerCount(flags);
         binaryReader.readInt16();
         if ((flags & -27) > 0)
             Logger2.print(StringUtils2.concatStrings("Damage EmfPlusPath flags = ", BitFlags.nameOfSingle(PathPointType.class, flags)));
-        result.setChannels((flags & 2048) > 0 ? PointArrayCodec.read(count, binaryReader) : (flags & 16384) > 0 ? RangeArrayCodec.readArray(count, binaryReader) : RangeListCodec.readAll(count, binaryReader));
+        result.setChannels((flags & 2048) > 0 ? PointArrayCodec.read(count, binaryReader) : (flags & 16384) > 0 ? RangeArrayCodec.readArray(count, binaryReader) : RangeListCodec.readArray(count, binaryReader));
         Element2[] nibblePairs;
         if ((flags & 4096) > 0) {
             nibblePairs = new IntValue[count];
@@ -53,7 +53,7 @@ public final class PathCodec {
     }
 
     public static void write(LayerInfo path, BinaryWriter writer, boolean alignx4) {
-        PackedPairCodec.write(path.getPairs(), writer);
+        PackedPairCodec.write(path.getBinding(), writer);
         writer.writeInt(path.getChannels().length);
         writer.writeShort(path.getLayerCount());
         writer.writeShort((short) 0);

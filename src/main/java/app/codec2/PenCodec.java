@@ -10,7 +10,7 @@ import app.anim.ChannelArray;
 import app.anim.RecordHolder;
 import app.anim.ShapeData;
 import app.imaging.Counter;
-import app.lang.Casts;
+import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
@@ -36,9 +36,9 @@ public final class PenCodec {
     // An odd index such as 5 selects the length-prefixed ByteArrayCodec form. An even index such
     // as 4 selects ByteBlobCodec.
     if ((stroke.getIndex() & 1) == 1)
-      stroke.setPayload(ByteArrayCodec.read(reader));
+      stroke.setListener(ByteArrayCodec.read(reader));
     else
-      stroke.setPayload(ByteBlobCodec.read(reader));
+      stroke.setListener(ByteBlobCodec.read(reader));
 
     if (FlaggedObjectCodec.hasExtendedFlags(stroke.getIndex()))
       stroke.setMatrix(FlaggedObjectCodec.read(stroke.getIndex(), reader));
@@ -51,7 +51,7 @@ public final class PenCodec {
     writer.writeInt(stroke.getSize());
 
     IntArrayCodec.writeInt(stroke.getDepth(), writer);
-    RangeListCodec.write(stroke.getPath(), writer);
+    RangeListCodec.write(stroke.getPoint(), writer);
 
     // The count goes first so that read knows how many ints to consume.
     writer.writeInt(stroke.getValues().length);
@@ -60,9 +60,9 @@ public final class PenCodec {
     // This tests the same bit as read, and the listener is cast to the type that read would
     // produce for that branch.
     if ((stroke.getIndex() & 1) == 1)
-      ByteArrayCodec.write(Casts.castTo(stroke.getListener(), RecordHolder.class), writer);
+      ByteArrayCodec.write(TypeUtil.castTo(stroke.getListener(), RecordHolder.class), writer);
     else
-      ByteBlobCodec.write(Casts.castTo(stroke.getListener(), ChannelArray.class), writer);
+      ByteBlobCodec.write(TypeUtil.castTo(stroke.getListener(), ChannelArray.class), writer);
 
     if (FlaggedObjectCodec.hasExtendedFlags(stroke.getIndex()))
       FlaggedObjectCodec.write(stroke.getMatrix(), stroke.getIndex(), writer);

@@ -15,8 +15,8 @@ public final class PenCodec2 {
         result.setGroup(binaryReader.readInt32());
         result.setOffset(binaryReader.readSingle());
         result.setGain(binaryReader.readSingle());
-        result.setProbeA(RangeListCodec.read(binaryReader));
-        result.setProbeB(RangeListCodec.read(binaryReader));
+        result.copyProbeATo(RangeListCodec.read(binaryReader));
+        result.copyProbeBTo(RangeListCodec.read(binaryReader));
         result.setHandler(OptionalPartsCodec.read(result.getRank(), binaryReader));
         return result;
     }

@@ -9,13 +9,13 @@ public final class PointBlobCodec {
     public static LayerInfoHolder read(BinaryReader reader) {
         LayerInfoHolder value = new LayerInfoHolder();
         reader.readInt32();
-        value.setInfo(MacroblockInfo.read(reader, true));
+        value.setInfo(PathCodec.read(reader, true));
         return value;
     }
 
     public static void write(LayerInfoHolder value, BinaryWriter writer) {
-        writer.writeInt(value.getInfo().getBlocks().length);
-        MacroblockInfo.write(value.getInfo(), writer, true);
+        writer.writeInt(value.getInfo().getChannels().length);
+        PathCodec.write(value.getInfo(), writer, true);
     }
 
 }

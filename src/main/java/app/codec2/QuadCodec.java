@@ -10,7 +10,7 @@ public final class QuadCodec {
         ContextHolder context = new ContextHolder();
         // byte length of the brush payload, not needed for reading
         reader.readInt32();
-        context.setBrush(BrushCodec2.read(reader));
+        context.setNode(BrushCodec2.read(reader));
         return context;
     }
 
@@ -19,7 +19,7 @@ public final class QuadCodec {
         ByteSink buffer = new ByteSink();
         BinaryWriter tempWriter = new BinaryWriter(buffer);
         try {
-            BrushCodec2.write(action.getBrush(), tempWriter);
+            BrushCodec2.write(action.getNode(), tempWriter);
         } finally {
             tempWriter.dispose();
         }

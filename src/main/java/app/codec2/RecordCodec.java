@@ -8,7 +8,7 @@ import app.buffer.Shorts;
 public final class RecordCodec {
     public static ParticleState readRecord(BinaryReader reader) {
         ParticleState trackingSession = new ParticleState();
-        trackingSession.setBounds(PackedPairCodec.read(reader));
+        trackingSession.setBinding(PackedPairCodec.read(reader));
         trackingSession.setStamp(reader.readInt32());
         trackingSession.setMode(Shorts.toShort(reader.readInt32()));
         trackingSession.setSlot(reader.readInt32());
@@ -28,7 +28,7 @@ public final class RecordCodec {
     }
 
     public static void writeRecord(ParticleState metaSegment, BinaryWriter writer) {
-        PackedPairCodec.write(metaSegment.getBounds(), writer);
+        PackedPairCodec.write(metaSegment.getBinding(), writer);
         writer.writeInt((int) metaSegment.getStamp());
         writer.writeInt(metaSegment.getMode());
         writer.writeInt(metaSegment.getSlot());

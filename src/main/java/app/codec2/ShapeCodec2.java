@@ -9,7 +9,7 @@ import app.core.runtime.platform.system.lib.Contracts.Logger2;
 public final class ShapeCodec2 {
     public static Attribute readShape(BinaryReader reader) {
         Attribute attr = new Attribute();
-        attr.setBounds(PackedPairCodec.read(reader));
+        attr.setBinding(PackedPairCodec.read(reader));
         attr.setWeight(reader.readSingle());
         attr.setCount(reader.readInt32());
         attr.setIndex(reader.readInt32());
@@ -20,7 +20,7 @@ public final class ShapeCodec2 {
     }
 
     public static void writeShape(Attribute attr, BinaryWriter writer) {
-        PackedPairCodec.write(attr.getBounds(), writer);
+        PackedPairCodec.write(attr.getBinding(), writer);
         writer.writeFloat(attr.getWeight());
         writer.writeInt(attr.getCount());
         writer.writeInt(attr.getIndex());

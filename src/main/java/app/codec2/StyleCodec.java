@@ -10,7 +10,7 @@ import app.anim.BoneHolder;
 import app.anim.BonePair;
 import app.anim.Link;
 import app.anim.OwnerRef;
-import app.anim.Value;
+import app.anim.Element;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
@@ -21,7 +21,7 @@ public final class StyleCodec
     {
         Link model = new Link();
         model.setId(reader.readInt32());
-        Value owner;
+        Element owner;
 
         switch (model.getId())
         {
@@ -45,7 +45,7 @@ public final class StyleCodec
                 {
                     BoneHolder pair = new BoneHolder();
                     var quad = app.codec2.QuadArrayCodec.readQuad(reader);
-                    pair.setQuad(quad);
+                    pair.setBone(quad);
                     owner = pair;
                 }
                 break;
@@ -80,7 +80,7 @@ public final class StyleCodec
                 break;
             case 268435456:
                 var arrayPair = TypeUtil.castTo(link.getTarget(), BoneHolder.class);
-                var quad = arrayPair.getQuad();
+                var quad = arrayPair.getBone();
                 app.codec2.QuadArrayCodec.writeQuad(quad, writer);
                 break;
             case 268435457:

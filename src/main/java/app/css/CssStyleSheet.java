@@ -31,7 +31,7 @@ public class CssStyleSheet {
     public String buildStyle(String cssClasses) {
         String[] classes = StringUtils2.splitChar(cssClasses, ' ');
         StringBuilder style = new StringBuilder();
-        Iterator iterator = this.rules.entryIterator();
+        Iterator iterator = this.rules.iterator();
         while (iterator.hasNext()) {
             MapEntry<String, String> rule = (MapEntry<String, String>) iterator.next();
             String key = rule.getKey();

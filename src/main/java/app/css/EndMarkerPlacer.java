@@ -9,7 +9,7 @@ import app.canvas.FloatPoint;
 import app.collections2.ResizableList;
 import drawing.paint.Matrix;
 
-final class EndMarkerPlacer extends BlockCore {
+final class EndMarkerPlacer extends MarkerRenderer {
     
     @Override
     protected final String getMarkerName() {

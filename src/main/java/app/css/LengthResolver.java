@@ -89,7 +89,7 @@ final class LengthResolver {
     final float resolveLength(String value, String name, SvgElement parent) {
         // Passes a copy of the default size; when that copy reports empty, resolution falls back
         // to the stored parent dimensions.
-        return this.resolveWithViewport(value, name, parent, FloatSize.DEFAULT.copy());
+        return this.resolveWithViewport(value, name, parent, (FloatSize) FloatSize.DEFAULT.copy());
     }
 
     final float resolveWithViewport(String value, String name, SvgElement resources, FloatSize size) {

@@ -14,7 +14,7 @@ import app.collections2.ResizableList;
 import drawing.paint.Matrix;
 import psd.error.ArgumentException;
 
-final class MidMarkerPlacer extends BlockCore {
+final class MidMarkerPlacer extends MarkerRenderer {
     @Override
     protected final void prepareMarker(ShapeElement pathElementImpl, FloatPoint[] array, ResizableList<ShapeElement>[] array2, ResizableList<Matrix>[] array3) {
         // Creates vertex count minus three new elements, so 5 vertices give 2. Each element is set

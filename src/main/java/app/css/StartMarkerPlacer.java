@@ -9,7 +9,7 @@ import app.canvas.FloatPoint;
 import app.collections2.ResizableList;
 import drawing.paint.Matrix;
 
-final class StartMarkerPlacer extends BlockCore {
+final class StartMarkerPlacer extends MarkerRenderer {
     @Override
     protected final String getMarkerName() {
         return "marker-start";

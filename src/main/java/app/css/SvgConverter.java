@@ -778,7 +778,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 					((Disposable)childrenIterator1).dispose();
 				}
 			}
-			MediaRuleFactory ruleFactory = new StyleSheetFactory().create(null, new SourceWrapper(resourceLoader));
+			MediaRuleFactory ruleFactory = new StyleSheetFactory().createStyleSheet(null, new SourceWrapper(resourceLoader));
 			styleSheets.add(ruleFactory.createRule(cssBuilder.toString()));
 		}
 		else if("link".equals(entry.tagName))
@@ -790,7 +790,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 				EncodedBytes allocation = resourceLoader.encode1(this, new ResourceLocation((String)entry.attributes.getValue2("href")));
 				String css = TextCodec.getInstance().decode(allocation.getData());
 
-				MediaRuleFactory mediaRuleFactory = new StyleSheetFactory().create(null, new SourceWrapper(resourceLoader));
+				MediaRuleFactory mediaRuleFactory = new StyleSheetFactory().createStyleSheet(null, new SourceWrapper(resourceLoader));
 				styleSheets.add(mediaRuleFactory.createRule(css));
 			}
 		}

@@ -8,6 +8,12 @@
 package app.geometry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Dimensioned;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
+import app.bitmap.codec.TileRenderer;
 
 public class ArrayFactory implements Dimensioned, PixelConverter {
 

@@ -35,7 +35,7 @@ public final class ArrayOps {
             return 0;
         }
         int count = 0;
-        Iterator<?> iterator = src.itemIterator();
+        Iterator<?> iterator = src.iterator();
         while (iterator.hasNext()) {
 			iterator.next();
             count++;

@@ -9,6 +9,13 @@
 package app.geometry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
+import app.document.api.LongMapper;
+import app.lib.core.internal.failures.AppFailure;
+import app.arrays.TypeUtil;
 
 public class BitReader extends DisposableResource implements LongMapper, TextShaper {
 
@@ -121,7 +128,7 @@ public class BitReader extends DisposableResource implements LongMapper, TextSha
 
 	@Override
 	public long map(final long rawT) {
-		final LongMapper functionality = TypeUtils.cast(this.delegate, LongMapper.class);
+		final LongMapper functionality = TypeUtil.cast(this.delegate, LongMapper.class);
 		// Returns 0 when the delegate does not implement LongMapper.
 		long processed = 0;
 		if (functionality != null) {

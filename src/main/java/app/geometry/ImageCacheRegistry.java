@@ -3,6 +3,11 @@
  */
 package app.geometry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Dimensioned;
+import app.arrays.TypeUtil;
+import app.collections2.HashDictionary;
+import app.raster.cache.GlyphRaster;
 
 public final class ImageCacheRegistry {
 
@@ -23,7 +28,7 @@ public final class ImageCacheRegistry {
 		synchronized (cache) {
 			// Returns null without caching when the caller check is false or the key is a
 			// GlyphRaster, so callers must handle null.
-			if (!CallerCheck.isCallerRestricted() || TypeUtils.isInstance(key, GlyphRaster.class)) {
+			if (!CallerCheck.isCallerRestricted() || TypeUtil.isInstance(key, GlyphRaster.class)) {
 				return null;
 			} else if (cache.containsKey(key)) {
 				result = cache.get(key);

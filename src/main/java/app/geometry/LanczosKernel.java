@@ -4,6 +4,8 @@
  */
 package app.geometry;
 
+import app.array2.MathOps;
+
 class LanczosKernel {
 
 	private static final int LANCZOS_RADIUS = 3;

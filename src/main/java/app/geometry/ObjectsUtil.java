@@ -8,6 +8,14 @@ package app.geometry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
+import psd.error.ArgumentNullException;
+import psd.error.ArgumentException;
+import app.arrays.TypeUtil;
+import app.bitmap.codec.TileRenderer;
+import app.array2.NumberOps;
 
 public class ObjectsUtil extends DisposableResource implements TextShaper {
 
@@ -33,7 +41,7 @@ public class ObjectsUtil extends DisposableResource implements TextShaper {
 		} else if (values.length < location.getWidth() * location.getHeight()) {
 			throw new ArgumentException("pixels",
 				StringUtils2.concatStrings("The pixels array cannot have less values than specified rectangle. Expected at least ",
-						IntegerUtils.toRadixString(location.getWidth() * location.getHeight()), " integer values."));
+						NumberOps.toRadixString(location.getWidth() * location.getHeight()), " integer values."));
 		}
 
 		// The listener may be null, so prepare runs only when the registry returned one.
@@ -49,8 +57,8 @@ public class ObjectsUtil extends DisposableResource implements TextShaper {
 		TextShaper start1 = this.delegate;
 		// Nested wrappers are skipped, so only this outermost instance renders, and the values
 		// reach the final shaper once.
-		while (TypeUtils.isInstance(start1, ObjectsUtil.class)) {
-			start1 = TypeUtils.cast(start1, ObjectsUtil.class).delegate;
+		while (TypeUtil.isInstance(start1, ObjectsUtil.class)) {
+			start1 = TypeUtil.cast(start1, ObjectsUtil.class).delegate;
 		}
 		start1.shape(location, values, start, end);
 	}

@@ -19,6 +19,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
 import java.util.Iterator;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.PathUtils;
 
 /**
  * Handles spillable buffers on memory and disk
@@ -63,7 +64,7 @@ public class SpillBufferManager {
     static {
         // Resolved once when the class loads; every temp file name from allocateOnDisk is combined
         // with this folder.
-        tempDirectory = Alignment.defaultTempDirectory();
+        tempDirectory = PathUtils.getTempPath();
     }
 
     /**

@@ -5,6 +5,7 @@
 package app.geometry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 
 public class alphaPresent implements TextShaper {
 

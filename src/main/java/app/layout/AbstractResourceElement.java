@@ -6,7 +6,7 @@ package app.layout;
 
 import app.codec.number.PdfStringModel;
 
-public abstract class AbstractResourceElement extends Annotation2 {
+public abstract class AbstractResourceElement extends OpacityAnnotation {
 
 
     AbstractResourceElement(PdfStringModel fieldDictionary, SignatureContext formDocument) {

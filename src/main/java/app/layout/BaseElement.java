@@ -6,7 +6,7 @@ package app.layout;
 
 import app.codec.number.PdfStringModel;
 
-public abstract class BaseElement extends Annotation2 {
+public abstract class BaseElement extends OpacityAnnotation {
 
     BaseElement(PdfStringModel i, SignatureContext signatureContext) {
         super(i, signatureContext);

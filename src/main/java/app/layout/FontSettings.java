@@ -6,7 +6,7 @@ package app.layout;
 
 import app.codec.number.PdfStringModel;
 
-public final class FontSettings extends Annotation2
+public final class FontSettings extends OpacityAnnotation
 {
 
 	/**

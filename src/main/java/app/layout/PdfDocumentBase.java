@@ -11,7 +11,6 @@ package app.layout;
 
 import imaging.exceptions.ImageSaveException;
 import pdf.reader.xref.XrefRegistry;
-import app.layout.internal.factory.ObjectFactory;
 import app.font.model.FontDescriptor2;
 import app.font.model.FontDictionary;
 import app.font.model.FontModel;
@@ -671,7 +670,7 @@ abstract class PdfDocumentBase implements SignatureContext {
      */
     public boolean writePageObject(final ReportWriter writer, final int n, final boolean b, final int n2) {
         this.applyPendingChanges();
-        return ObjectFactory.getValidator(n).validate(writer, n, this, b, n2);
+        return PdfObjectFactory.getValidator(n).accept(writer, n, this, b, n2);
     }
 
     /**

@@ -5,7 +5,7 @@ package app.layout;
 
 import app.codec.number.PdfStringModel;
 
-public final class SoundItem extends Annotation2 {
+public final class SoundItem extends OpacityAnnotation {
 	private Sound sound;
 
 	SoundItem(PdfStringModel model, SignatureContext page) {

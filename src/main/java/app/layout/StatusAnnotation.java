@@ -7,7 +7,7 @@ package app.layout;
 import app.codec.number.PdfStringModel;
 import app.collect.StringIndex;
 
-public final class StatusAnnotation extends Annotation2
+public final class StatusAnnotation extends OpacityAnnotation
 {
 	/**
 	 * Names of the states.

@@ -68,6 +68,10 @@ public class XmlAttributeInfo {
     public static boolean equal(XmlAttributeInfo attr1, XmlAttributeInfo attr2) {
         return attr1.equals(attr2);
     }
+
+    public static boolean areEqual(XmlAttributeInfo attr1, XmlAttributeInfo attr2) {
+        return equal(attr1, attr2);
+    }
     
     /**
      * Returns 1 when the value set has items, otherwise 0 when it has an object array or
@@ -88,6 +92,23 @@ public class XmlAttributeInfo {
      */
     public String qualifiedName() {
         return StringHelper.formatMessage("{0}:{1}", getPrefix(), getName());
+    }
+
+    // The qualified name under the names the XMP nodes look attributes and children up by.
+    public String getQualifiedName() {
+        return qualifiedName();
+    }
+
+    public String getFullName() {
+        return qualifiedName();
+    }
+
+    public String getPath() {
+        return qualifiedName();
+    }
+
+    public String getValue() {
+        return qualifiedName();
     }
     
     public String getName() {

@@ -17,7 +17,7 @@ import app.arrays.OutOfRangeException;
 import app.arrays.SystemArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IEqualityComparer;
 import app.text.collation.CultureInfo;
-import app.util.Casting;
+import app.collect.Types;
 
 public class XmlAttributeSet {
 	private String textValue;
@@ -73,7 +73,7 @@ public class XmlAttributeSet {
 			items = new XmlAttributeSet[values.length];
 			{
 				for (int i = 0; i < values.length; i++) {
-					items[i] = new XmlAttributeSet(Casting.box(values[i]));
+					items[i] = new XmlAttributeSet(Types.box(values[i]));
 
 				}
 			}
@@ -122,48 +122,48 @@ public class XmlAttributeSet {
 	 * parsing, so only hasText becomes true.
 	 */
 	public XmlAttributeSet(Object inValue) {
-		if (Casting.is(inValue, String.class)) {
-			textValue = Casting.as(inValue, String.class);
+		if (Types.is(inValue, String.class)) {
+			textValue = Types.as(inValue, String.class);
 		}
-		else if (Casting.is(inValue, Integer.class)) {
-			intValue = Casting.unbox(inValue, int.class).intValue();
+		else if (Types.is(inValue, Integer.class)) {
+			intValue = Types.unbox(inValue, int.class).intValue();
 			intSet = true;
 		}
-		else if (Casting.is(inValue, Double.class)) {
-			doubleValue = Casting.unbox(inValue, double.class).doubleValue();
+		else if (Types.is(inValue, Double.class)) {
+			doubleValue = Types.unbox(inValue, double.class).doubleValue();
 			doubleSet = true;
 		}
-		else if (Casting.is(inValue, Attributes.class)) {
-			Casting.unbox(inValue, Attributes.class).copyTo(nodeValue);
+		else if (Types.is(inValue, Attributes.class)) {
+			Types.unbox(inValue, Attributes.class).copyTo(nodeValue);
 			nodeSet = true;
 		}
-		else if (Casting.is(inValue, XmlAttributeInfo.class)) {
+		else if (Types.is(inValue, XmlAttributeInfo.class)) {
 			objectValue = (XmlAttributeInfo)inValue;
 		}
-		else if (Casting.is(inValue, XmlAttributeInfo[].class)) {
-			objectArrayValue = Casting.castArray(inValue, XmlAttributeInfo[].class);
+		else if (Types.is(inValue, XmlAttributeInfo[].class)) {
+			objectArrayValue = Types.castArray(inValue, XmlAttributeInfo[].class);
 		}
-		else if (Casting.is(inValue, IEqualityComparer.Entry.class)) {
-			qualifier = (IEqualityComparer.Entry<String, XmlAttributeSet>)Casting.unbox(inValue, IEqualityComparer.Entry.class);
+		else if (Types.is(inValue, IEqualityComparer.Entry.class)) {
+			qualifier = (IEqualityComparer.Entry<String, XmlAttributeSet>)Types.unbox(inValue, IEqualityComparer.Entry.class);
 			qualifierSet = true;
 		}
-		else if (Casting.is(inValue, IEqualityComparer.Entry[].class)) {
+		else if (Types.is(inValue, IEqualityComparer.Entry[].class)) {
 			qualifiers = (IEqualityComparer.Entry<String, XmlAttributeSet>[])inValue;
 		}
-		else if (Casting.is(inValue, int[].class)) {
+		else if (Types.is(inValue, int[].class)) {
 			setIntArray((int[])inValue);
 		}
-		else if (Casting.is(inValue, Integer[].class)) {
-			setObjectArray(Casting.as(inValue, Integer[].class));
+		else if (Types.is(inValue, Integer[].class)) {
+			setObjectArray(Types.as(inValue, Integer[].class));
 		}
-		else if (Casting.is(inValue, String[].class)) {
-			setObjectArray(Casting.as(inValue, String[].class));
+		else if (Types.is(inValue, String[].class)) {
+			setObjectArray(Types.as(inValue, String[].class));
 		}
-		else if (Casting.is(inValue, Object[].class)) {
-			setObjectArray(Casting.as(inValue, Object[].class));
+		else if (Types.is(inValue, Object[].class)) {
+			setObjectArray(Types.as(inValue, Object[].class));
 		}
-		else if (Casting.is(inValue, app.arrays.SystemArray.class)) {
-			app.arrays.SystemArray array = Casting.as(inValue, app.arrays.SystemArray.class);
+		else if (Types.is(inValue, app.arrays.SystemArray.class)) {
+			app.arrays.SystemArray array = Types.as(inValue, app.arrays.SystemArray.class);
 			items = new XmlAttributeSet[array.getTotalLength()];
 			{
 				for (int i = 0; i < array.getTotalLength(); i++) {

@@ -8,8 +8,8 @@
 package app.memory;
 
 import app.array2.ObjectArray;
-import css.values.Resources.PrimitiveArrays;
-import css.values.Resources.TimeSpan;
+import app.array2.PrimitiveArrays;
+import app.array2.TimeSpan;
 import buffer.view.ArrayView;
 import buffer.view.BufferSlice;
 import psd.error.ArgumentException;
@@ -22,17 +22,17 @@ public class BufferUtil
 {
     public static void putByte(TimeSpan buffer, int offset, byte value)
     {
-        if(buffer==null || buffer.getSlice()==null) throw new ArgumentNullException();
+        if(buffer==null || buffer.getValue()==null) throw new ArgumentNullException();
         // The caller's offset is relative to the slice, so with a slice offset of 16 and offset 3
         // the byte goes to position 19 of the backing data.
-        writeMemory(new byte[]{value}, sizeOf(byte.class), 0, buffer, buffer.getSlice().getOffset() + offset, 1);
+        writeMemory(new byte[]{value}, sizeOf(byte.class), 0, buffer, buffer.getValue().getOffset() + offset, 1);
     }
 
     public static byte getByte(TimeSpan buffer, int offset)
     {
-        if(buffer==null || buffer.getSlice()==null) throw new ArgumentNullException();
+        if(buffer==null || buffer.getValue()==null) throw new ArgumentNullException();
         byte[] dst=new byte[1];
-        readMemory(buffer, buffer.getSlice().getOffset() + offset, dst, 1, 0, 1);
+        readMemory(buffer, buffer.getValue().getOffset() + offset, dst, 1, 0, 1);
         return dst[0];
     }
 
@@ -55,25 +55,25 @@ public class BufferUtil
 
     public static void putInt(TimeSpan buffer, int offset, int value)
     {
-        if(buffer==null || buffer.getSlice()==null) throw new ArgumentNullException();
+        if(buffer==null || buffer.getValue()==null) throw new ArgumentNullException();
         // The int is wrapped in a one-element array, so the shared write path copies 1 times 4
         // bytes; with slice offset 8 and offset 4 it targets position 12.
-        writeMemory(new int[]{value}, sizeOf(int.class), 0, buffer, buffer.getSlice().getOffset() + offset, 1);
+        writeMemory(new int[]{value}, sizeOf(int.class), 0, buffer, buffer.getValue().getOffset() + offset, 1);
     }
 
     public static void writeBytes(byte[] src, int srcOffset, TimeSpan buffer, int count)
     {
-        if(buffer==null || buffer.getSlice()==null) throw new ArgumentNullException();
+        if(buffer==null || buffer.getValue()==null) throw new ArgumentNullException();
         // Writing always starts at the slice's own offset, while srcOffset picks where in src the
         // count bytes begin.
-        writeMemory(src, sizeOf(byte.class), srcOffset, buffer, buffer.getSlice().getOffset(), count);
+        writeMemory(src, sizeOf(byte.class), srcOffset, buffer, buffer.getValue().getOffset(), count);
     }
 
     public static int getInt(TimeSpan buffer, int offset)
     {
-        if(buffer==null || buffer.getSlice()==null) throw new ArgumentNullException();
+        if(buffer==null || buffer.getValue()==null) throw new ArgumentNullException();
         int[] dst=new int[1];
-        readMemory(buffer, buffer.getSlice().getOffset() + offset, dst, sizeOf(int.class), 0, 1);
+        readMemory(buffer, buffer.getValue().getOffset() + offset, dst, sizeOf(int.class), 0, 1);
         return dst[0];
     }
 
@@ -85,7 +85,7 @@ public class BufferUtil
     {
         if(buffer==null || buffer.isZero()) throw new ArgumentNullException("Destination cannot be null");
         if(src==null) throw new ArgumentNullException("Source cannot be null");
-        BufferSlice dst = buffer.getSlice();
+        BufferSlice dst = buffer.getValue();
         if(!(dst instanceof ArrayView)) throw new ArgumentException("invalid type of destination", "destination");
         ArrayView dst_f=(ArrayView)dst;
 
@@ -150,7 +150,7 @@ public class BufferUtil
     {
         if(buffer==null || buffer.isZero()) throw new ArgumentNullException("Destination cannot be null");
         if(dst==null) throw new ArgumentNullException("Source cannot be null");
-        BufferSlice src = buffer.getSlice();
+        BufferSlice src = buffer.getValue();
         if(!(src instanceof ArrayView)) throw new ArgumentException("invalid type of source", "source");
         ArrayView src_f=(ArrayView)src;
         ObjectArray srcArray = ObjectArray.wrapVector(src.getData());
@@ -202,9 +202,9 @@ public class BufferUtil
 
     public static void readBytes(TimeSpan src, byte[] result, int srcOffset, int count)
     {
-        if(src==null || src.getSlice()==null) throw new ArgumentNullException();
+        if(src==null || src.getValue()==null) throw new ArgumentNullException();
         // Reading always begins at the slice's own offset, and this method's srcOffset parameter
         // becomes the starting index in result.
-        readMemory(src, src.getSlice().getOffset(), result, sizeOf(byte.class), srcOffset, count);
+        readMemory(src, src.getValue().getOffset(), result, sizeOf(byte.class), srcOffset, count);
     }
 }

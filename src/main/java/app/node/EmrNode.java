@@ -1,11 +1,10 @@
 /*
- * An AbstractIntValue with no state of its own, built only from a TableDirectory.
+ * Int-value node with no state of its own beyond AbstractIntValue.
  */
 package app.node;
 
 public final class EmrNode extends AbstractIntValue {
-
-    public EmrNode(TableDirectory tableDirectory) {
-        super(tableDirectory);
+    public EmrNode(TableDirectory table) {
+        super(table);
     }
 }

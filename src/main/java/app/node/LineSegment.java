@@ -14,6 +14,7 @@ public final class LineSegment extends ValueNode {
      */
     private int endY;
     private int startY;
+    private int startX;
 
     public final int getEndY() {
         return endY;
@@ -29,5 +30,9 @@ public final class LineSegment extends ValueNode {
 
     public final int getStartY() {
         return startY;
+    }
+
+    public final void setStartX(int value) {
+        startX = value;
     }
 }

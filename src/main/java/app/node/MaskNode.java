@@ -1,9 +1,9 @@
 /*
- * Stores one MapEntry reference as the node's mask, which is null until setMask is called.
+ * Stores one Flags reference as the node's mask, which is null until setMask is called.
  */
 package app.node;
 
-import app.collections2.MapEntry;
+import app.codec.model.Flags;
 
 public final class MaskNode extends ValueNode2 {
 
@@ -11,13 +11,13 @@ public final class MaskNode extends ValueNode2 {
         super(table);
     }
 
-    private MapEntry mask;
+    private Flags mask;
 
-    public final void setMask(MapEntry entry) {
+    public final void setMask(Flags entry) {
         mask = entry;
     }
 
-    public final MapEntry getMask() {
+    public final Flags getMask() {
         return this.mask;
     }
 }

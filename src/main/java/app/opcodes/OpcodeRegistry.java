@@ -10,7 +10,7 @@
 package app.opcodes;
 
 import app.collections2.HashDictionary;
-import app.core.engine.render.preview.steps.ops.AngleArcHandler;
+import bytecode.transform.ops.ConstantRefHandler;
 import bytecode.transform.ops.AttributeBlockTransform;
 import bytecode.transform.ops.AttributeSetOp;
 import bytecode.transform.ops.ArrayAppendHandler;
@@ -20,7 +20,7 @@ import bytecode.transform.ops.ArrayHolderOp;
 import bytecode.transform.ops.ArrayTableRewriter;
 import bytecode.transform.ops.ArrayWrapHandler;
 import bytecode.transform.ops.ArrayWrapOp;
-import app.core.engine.render.preview.steps.ops.Bezier16Handler;
+import bytecode.transform.ops.ArrayNodeFilter;
 import bytecode.transform.ops.BlockWriteHandler;
 import bytecode.transform.ops.BoundsFilter;
 import bytecode.transform.ops.BrushHandler;
@@ -47,15 +47,15 @@ import bytecode.transform.ops.ConstantIndexTransform;
 import bytecode.transform.ops.ConstantRefHandler2;
 import bytecode.transform.ops.DescriptorWriter;
 import bytecode.transform.ops.ExtendedMetricsTableRewriter;
-import app.core.engine.render.preview.steps.ops.FallbackHandler;
-import app.core.engine.render.preview.steps.ops.FieldOptions;
+import bytecode.transform.ops.SkipReader;
+import bytecode.transform.ops.BitmapReadHandler;
 import bytecode.transform.ops.FlagCodec;
 import bytecode.transform.ops.FlagOp;
 import bytecode.transform.ops.FlagRecordHandler;
 import bytecode.transform.ops.FlagSetHandler;
 import bytecode.transform.ops.FontHandler;
 import bytecode.transform.ops.FrameWriter;
-import app.core.engine.render.preview.steps.ops.GlyphId;
+import bytecode.transform.ops.FlagHandler;
 import bytecode.transform.ops.GradientAlphaOp;
 import bytecode.transform.ops.GradientFillOp;
 import bytecode.transform.ops.GradientStopsOp;
@@ -73,7 +73,7 @@ import bytecode.transform.ops.LengthFieldOp;
 import bytecode.transform.ops.LongCodec;
 import bytecode.transform.ops.LongWrapHandler;
 import bytecode.transform.ops.LoopCountHandler;
-import app.core.engine.render.preview.steps.ops.MapperFlagsHandler;
+import bytecode.transform.ops.CountWriter;
 import bytecode.transform.ops.MatrixCodec;
 import bytecode.transform.ops.MatrixFilter;
 import bytecode.transform.ops.MatrixHandler;
@@ -95,14 +95,14 @@ import bytecode.transform.ops.PixelDecodeFilter;
 import bytecode.transform.ops.RangeHandler;
 import bytecode.transform.ops.RangeWrapHandler;
 import bytecode.transform.ops.RawBytesHandler;
-import bytecode.transform.ops.ReaderFilter;
+import app.imaging.core.lib.formats.tiff.ops.BitmapImage;
 import bytecode.transform.ops.ReferenceHandler;
 import bytecode.transform.ops.RectRecordHandler;
 import bytecode.transform.ops.RegionFilter;
 import bytecode.transform.ops.RegionHandler;
 import bytecode.transform.ops.ScaleFilter;
 import bytecode.transform.ops.SectionReader;
-import app.core.engine.render.preview.steps.ops.SetPixelHandler;
+import bytecode.transform.ops.ScaleOperand;
 import bytecode.transform.ops.ShadingOp;
 import bytecode.transform.ops.ShadingRefOp;
 import bytecode.transform.ops.SingleFieldOp;
@@ -114,7 +114,7 @@ import bytecode.transform.ops.StackMapOp;
 import bytecode.transform.ops.StackValuePusher;
 import bytecode.transform.ops.StreamWrapTransform;
 import app.arrays.StringResources;
-import app.core.engine.render.preview.steps.ops.StrokeAndFillPathHandler;
+import bytecode.transform.ops.ValueHandler;
 import bytecode.transform.ops.TableSwitchHandler;
 import bytecode.transform.ops.TableWriter;
 import bytecode.transform.ops.TextHandler;
@@ -143,7 +143,7 @@ public final class OpcodeRegistry {
    * zero, negative values and anything above 122. Because it is created only once, calls for
    * different unmapped codes all receive the same object.
    */
-  public static final FallbackHandler fallback = new FallbackHandler();
+  public static final SkipReader fallback = new SkipReader();
 
   static {
     // Each code appears exactly once in this block, so no add call reuses a key set by an earlier
@@ -163,12 +163,9 @@ public final class OpcodeRegistry {
     handlers.add(12, new ScaleFilter());
     handlers.add(13, new ObjectWrapOp());
     handlers.add(14, new TableSwitchHandler());
-    // From this entry on, handlers from app.core.engine.render.preview.steps.ops are mixed with
-    // those from bytecode.transform.ops in the same table. The dictionary and forOpcode treat both
-    // kinds alike, as PreviewStepBase values.
-    handlers.add(15, new SetPixelHandler());
-    handlers.add(16, new MapperFlagsHandler());
-    handlers.add(17, new ReaderFilter());
+    handlers.add(15, new ScaleOperand());
+    handlers.add(16, new CountWriter());
+    handlers.add(17, new BitmapImage());
     handlers.add(18, new ValueWrapOp());
     handlers.add(19, new LongCodec());
     handlers.add(20, new StackValuePusher());
@@ -192,7 +189,7 @@ public final class OpcodeRegistry {
     handlers.add(38, new LabelTableTransform());
     handlers.add(39, new PatternOp());
     handlers.add(40, new FlagRecordHandler());
-    handlers.add(41, new AngleArcHandler());
+    handlers.add(41, new ConstantRefHandler());
     handlers.add(42, new ByteArrayCodec());
     handlers.add(43, new LabelWriter());
     handlers.add(44, new PaletteRemapFilter());
@@ -217,7 +214,7 @@ public final class OpcodeRegistry {
     handlers.add(60, new TypeDispatchFilter());
     handlers.add(61, new TypeDispatchFilter());
     handlers.add(62, new ColorWriteOp());
-    handlers.add(63, new StrokeAndFillPathHandler());
+    handlers.add(63, new ValueHandler());
     handlers.add(64, new ReferenceHandler());
     handlers.add(65, new TypeDispatchFilter());
     handlers.add(66, new TypeDispatchFilter());
@@ -232,14 +229,14 @@ public final class OpcodeRegistry {
     handlers.add(75, new BytesOp());
     handlers.add(76, new ChunkCodec());
     handlers.add(77, new ClassDataTransform());
-    handlers.add(78, new FieldOptions());
+    handlers.add(78, new BitmapReadHandler());
     handlers.add(79, new CodeAttributeHandler2());
     handlers.add(80, new ExtendedMetricsTableRewriter());
     handlers.add(81, new ClassInfoHandler());
     handlers.add(82, new StringResources());
     handlers.add(83, new SizedRecordEncoder());
     handlers.add(84, new SizedTableRewriter());
-    handlers.add(85, new Bezier16Handler());
+    handlers.add(85, new ArrayNodeFilter());
     handlers.add(86, new ArrayCodec());
     handlers.add(87, new AttributeBlockTransform());
     handlers.add(88, new ArrayAppendHandler());
@@ -263,7 +260,7 @@ public final class OpcodeRegistry {
     handlers.add(106, new GradientStopsOp());
     /* opcode 107 — unmapped */
     handlers.add(108, new MemberInfoHandler());
-    handlers.add(109, new GlyphId());
+    handlers.add(109, new FlagHandler());
     handlers.add(110, new ByteArrayHandler2());
     handlers.add(111, new ThreeIndexHandler());
     handlers.add(112, new ColorSpaceOp());
@@ -284,14 +281,14 @@ public final class OpcodeRegistry {
   /**
    * Resolves a record type code to the handler that should process it. It never builds a handler;
    * it only returns instances created in the static block. Repeated calls with the same code, for
-   * example forOpcode(15) twice, therefore return the identical SetPixelHandler object.
+   * example forOpcode(15) twice, therefore return the identical ScaleOperand object.
    */
   public static PreviewStepBase forOpcode(int n) {
     // The containsKey test comes first, so an absent code goes to the fallback and does not depend
-    // on what lookup returns for a missing key. For n = 69 the test fails and fallback is
+    // on what getItem returns for a missing key. For n = 69 the test fails and fallback is
     // returned; for n = 70 it succeeds and the PayloadPacker registered above is returned. For the
     // codes registered here the result is never null.
-    return handlers.containsKey(n) ? handlers.lookup(n) : fallback;
+    return handlers.containsKey(n) ? handlers.getItem(n) : fallback;
   }
 
 }

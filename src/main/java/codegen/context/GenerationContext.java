@@ -24,7 +24,7 @@ public class GenerationContext
 
 		// The stream is taken from the reader once, so getType returns this captured instance
 		// rather than asking the reader again.
-		type = rdr.getStream();
+		type = rdr.getBaseStream();
 
 		this.field = field;
 		// Each context creates and owns its own drawing state, which getCache hands out.

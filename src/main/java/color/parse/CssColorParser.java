@@ -158,7 +158,7 @@ public abstract class CssColorParser extends IdentifierValueParser {
         // percentage path and any other term takes the 0..255 path; the same rule applies to green
         // and blue.
         valuesTerm = term.getInner();
-        int rgbRed = this.toChannel(valuesTerm.getNumber(), valuesTerm.getType() == 23);
+        int rgbRed = this.toChannel(valuesTerm.getFloatValue(), valuesTerm.getType() == 23);
         valuesTerm = valuesTerm.getNext();
         // A type 0 term between two values is stepped over, and values that sit next to each other
         // are read without one. Nothing is read after blue, so any later terms in the chain are
@@ -167,7 +167,7 @@ public abstract class CssColorParser extends IdentifierValueParser {
           valuesTerm = valuesTerm.getNext();
         }
 
-        int rgbGreen = this.toChannel(valuesTerm.getNumber(), valuesTerm.getType() == 23);
+        int rgbGreen = this.toChannel(valuesTerm.getFloatValue(), valuesTerm.getType() == 23);
         valuesTerm = valuesTerm.getNext();
         if (valuesTerm.getType() == 0) {
           valuesTerm = valuesTerm.getNext();
@@ -175,7 +175,7 @@ public abstract class CssColorParser extends IdentifierValueParser {
 
         // ofRgb takes red, green and blue in that order, unlike ofRgba below, which takes alpha
         // first.
-        result = RgbColorValue.ofRgb(rgbRed, rgbGreen, this.toChannel(valuesTerm.getNumber(), valuesTerm.getType() == 23));
+        result = RgbColorValue.ofRgb(rgbRed, rgbGreen, this.toChannel(valuesTerm.getFloatValue(), valuesTerm.getType() == 23));
       }
       // Returns the shared ColorConstants.TYPE_12_TERM_COLOR without reading any text or number
       // from the term.
@@ -210,16 +210,16 @@ public abstract class CssColorParser extends IdentifierValueParser {
           // type 0 skip in the three-channel case.
           case 0 -> {
             valuesTerm = term.getInner();
-            int rgbaRed = this.toChannel(valuesTerm.getNumber(), valuesTerm.getType() == 23);
+            int rgbaRed = this.toChannel(valuesTerm.getFloatValue(), valuesTerm.getType() == 23);
             valuesTerm = valuesTerm.getNext().getNext();
-            int rgbaGreen = this.toChannel(valuesTerm.getNumber(), valuesTerm.getType() == 23);
+            int rgbaGreen = this.toChannel(valuesTerm.getFloatValue(), valuesTerm.getType() == 23);
             valuesTerm = valuesTerm.getNext().getNext();
-            int rgbaBlue = this.toChannel(valuesTerm.getNumber(), valuesTerm.getType() == 23);
+            int rgbaBlue = this.toChannel(valuesTerm.getFloatValue(), valuesTerm.getType() == 23);
             valuesTerm = valuesTerm.getNext().getNext();
             // Alpha is multiplied by 255 and rounded before going through toChannel, which moves a
             // plain 0..1 alpha onto the 0..255 scale; e.g. 0.5 gives 127.5 before rounding, and
             // anything past 1 ends up clamped to 255.
-            int rgbaAlpha = this.toChannel(TypeUtil.roundToInt(valuesTerm.getNumber() * 255.0F, 13),
+            int rgbaAlpha = this.toChannel(TypeUtil.roundToInt(valuesTerm.getFloatValue() * 255.0F, 13),
                 valuesTerm.getType() == 23);
             // ofRgba takes alpha first, then red, green and blue. An alpha of 255 still goes
             // through ofRgba here, whereas the hsl branches switch to ofRgb in that case.
@@ -230,11 +230,11 @@ public abstract class CssColorParser extends IdentifierValueParser {
             // Hue degrees become a fraction of a turn, e.g. 90 / 360 = 0.25. Saturation and
             // lightness numbers are divided by 100, so 50 becomes 0.5, whatever the type of their
             // terms.
-            float hue = valuesTerm.getNumber() / 360.0F;
+            float hue = valuesTerm.getFloatValue() / 360.0F;
             valuesTerm = valuesTerm.getNext().getNext();
-            float saturation = valuesTerm.getNumber() / 100.0F;
+            float saturation = valuesTerm.getFloatValue() / 100.0F;
             valuesTerm = valuesTerm.getNext().getNext();
-            float lightness = valuesTerm.getNumber() / 100.0F;
+            float lightness = valuesTerm.getFloatValue() / 100.0F;
             // hsl( reads no alpha term. Alpha is fixed at 1, which hslToColor turns into 255, so
             // the ofRgb branch below is the one expected here.
             float alpha = 1.0F;
@@ -253,16 +253,16 @@ public abstract class CssColorParser extends IdentifierValueParser {
           // term between each pair.
           case 2 -> {
             valuesTerm = term.getInner();
-            float hue = valuesTerm.getNumber() / 360.0F;
+            float hue = valuesTerm.getFloatValue() / 360.0F;
             valuesTerm = valuesTerm.getNext().getNext();
-            float saturation = valuesTerm.getNumber() / 100.0F;
+            float saturation = valuesTerm.getFloatValue() / 100.0F;
             valuesTerm = valuesTerm.getNext().getNext();
-            float lightness = valuesTerm.getNumber() / 100.0F;
+            float lightness = valuesTerm.getFloatValue() / 100.0F;
             valuesTerm = valuesTerm.getNext().getNext();
             // Alpha is used as read, on a 0..1 scale, and is not divided by 100 like saturation
             // and lightness. E.g. 0.5 becomes 127.5 before rounding inside hslToColor, and that
             // result selects the ofRgba branch below.
-            float alpha = valuesTerm.getNumber();
+            float alpha = valuesTerm.getFloatValue();
             ArgbColor rgbArgb = hslToColor(hue, saturation, lightness, alpha);
             if ((rgbArgb.getAlpha() & 0xFF) == 255) {
               result = RgbColorValue.ofRgb(rgbArgb.getRed() & 0xFF, rgbArgb.getGreen() & 0xFF, rgbArgb.getBlue() & 0xFF);
@@ -273,11 +273,11 @@ public abstract class CssColorParser extends IdentifierValueParser {
           }
           // Reached when the lowercased raw text is none of the three functionNames keys. The
           // error reports the term's type, not its text.
-          default -> throw ParseErrors.unexpectedType(term.getType());
+          default -> throw ParseErrors.unsupportedUnit(term.getType());
         }
       }
       // Any term type other than 27, 12, 35 and 41 is rejected with its type number.
-      default -> throw ParseErrors.unexpectedType(term.getType());
+      default -> throw ParseErrors.unsupportedUnit(term.getType());
     }
 
     return result;

@@ -20,7 +20,6 @@ import app.model.node.TypedItem;
 import css.parse.property.CssException;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
-import css.values.KeywordEnum;
 import css.keywords.KeywordTable;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import psd.error.NotImplementedException;
@@ -54,7 +53,7 @@ public abstract class GradientParser extends FontSet {
 		}
 	}
 
-	static final class UnsupportedPositionParser extends PositionParser {
+	static final class UnsupportedPositionParser extends ParsedPropertyBase {
 
 		@Override
 		public String getName() {
@@ -185,7 +184,7 @@ public abstract class GradientParser extends FontSet {
 	@Override
 	protected final CodedItem parseGradient(Term term, StyleSheet css) {
 		CounterIncrement angleValue;
-		KeywordEnum dirKeyword;
+		GradientDirection dirKeyword;
 		String type = StringUtils2.toLowerInvariant(term.getRawText());
 		// drop the last character of the function token
 		type = StringUtils2.substring(type, 0, type.length() - 1);

@@ -4,6 +4,7 @@
  */
 package color.parse;
 
+import app.array2.ArrayUtils;
 import app.array2.ObjectArray;
 import app.collections2.List2;
 import app.layout.model.PropertyId;
@@ -21,27 +22,27 @@ public abstract class ValueParser {
 				.getArray(ObjectArray.createVector(ComponentLookup.boxedType(contentType), 4));
 		// The input is copied first, so its entries fill slots 0 to size-1 and the switch only
 		// fills the slots after them; four values are left unchanged.
-		input.copyTo(result, 0);
+		input.toArray(result, 0);
 
 		int inputLen = input.size();
 		// For example, two values a,b give a,b,a,b, and three values a,b,c give a,b,c,b.
 		switch (inputLen) {
 			case 1: {
-				Object first = input.getItem(0);
+				Object first = input.get(0);
 				result[3] = first;
 				result[2] = first;
 				result[1] = first;
 				break;
 			}
 			case 2:
-				result[2] = input.getItem(0);
-				result[3] = input.getItem(1);
+				result[2] = input.get(0);
+				result[3] = input.get(1);
 				break;
 			case 3:
-				result[3] = input.getItem(1);
+				result[3] = input.get(1);
 				break;
 		}
-		return ObjectArray.asGenericList(result);
+		return ArrayUtils.asGenericList((T[]) result);
 	}
 
 	public abstract CodedItem parse(Term nextTerm, StyleSheet css);

@@ -14,7 +14,7 @@ public class BackgroundAttachment extends IdentifierValueParser {
 
 	/**
 	 * The static block fills this once at class load, and every instance shares it through
-	 * getTable.
+	 * getKeywords.
 	 */
 	private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<CodedItem>();
 	

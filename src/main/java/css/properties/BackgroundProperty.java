@@ -14,7 +14,7 @@ import app.array2.StringUtils;
 import color.parse.CollectingValueParser;
 import color.parse.GradientParser;
 import color.parse.IdentifierValueParser;
-import color.parse.PositionParser;
+import color.parse.KeywordValueParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.PropertyHandler;
 import css.parse.property.Term;
@@ -34,11 +34,11 @@ public class BackgroundProperty extends CollectingValueParser
 	public void apply(StyleSheet stylesheet, PropertyHandler handler, Term term, boolean priority)
 	{
 		// Phase 1. Get rules for these properties
-		KeyedMap bga = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.BACKGROUND_ATTACHMENT)).getValues();
-		KeyedMap bgColor = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.BACKGROUND_COLOR)).getValues();
-		KeyedMap bgImage = ((GradientParser) stylesheet.getRuleByKey(PropertyId.BACKGROUND_IMAGE)).getValues();
-		KeyedMap bgPosition = ((PositionParser) stylesheet.getRuleByKey(PropertyId.BACKGROUND_POSITION)).getValues();
-		KeyedMap bgRepeat = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.BACKGROUND_REPEAT)).getValues();
+		KeyedMap bga = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.BACKGROUND_ATTACHMENT)).getKeywords();
+		KeyedMap bgColor = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.BACKGROUND_COLOR)).getKeywords();
+		KeyedMap bgImage = ((GradientParser) stylesheet.getRuleByKey(PropertyId.BACKGROUND_IMAGE)).getKeywords();
+		KeyedMap bgPosition = ((KeywordValueParser) stylesheet.getRuleByKey(PropertyId.BACKGROUND_POSITION)).getKeywords();
+		KeyedMap bgRepeat = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.BACKGROUND_REPEAT)).getKeywords();
 		// Start building the list of values
 		ResizableList<Term> itemsAttachment = new ResizableList<>();
 		ResizableList<Term> itemsColor = new ResizableList<>();

@@ -1,6 +1,6 @@
 /*
  * Parses the background-repeat longhand as one of four keywords. Each name maps to its
- * ColorConstants item through a static table that getValues hands to callers, including the
+ * ColorConstants item through a static table that getKeywords hands to callers, including the
  * background shorthand's lookup.
  */
 package css.properties;

@@ -11,7 +11,7 @@ import app.collections2.ResizableList;
 import app.layout.model.PropertyId;
 import color.parse.CollectingValueParser;
 import color.parse.IdentifierValueParser;
-import color.parse.MapValueParser;
+import color.parse.KeywordValueParser;
 import css.parse.property.PropertyHandler;
 import css.parse.property.Term;
 import css.parse.property.ValueNode;
@@ -30,11 +30,11 @@ public class BorderBottomProperty extends CollectingValueParser {
         // The sheet must already hold the three longhand rules with exactly these parser types or
         // the casts fail, and their maps decide which keywords each longhand accepts.
         IdentifierValueParser colorRule = (IdentifierValueParser)sheet.getRuleByKey(PropertyId.BORDER_BOTTOM_COLOR);
-        KeyedMap colors = colorRule.getMap();
+        KeyedMap colors = colorRule.getKeywords();
         IdentifierValueParser styleRule = (IdentifierValueParser)sheet.getRuleByKey(PropertyId.BORDER_BOTTOM_STYLE);
-        KeyedMap borderStyles = styleRule.getMap();
-        MapValueParser widthRule = (MapValueParser)sheet.getRuleByKey(PropertyId.BORDER_BOTTOM_WIDTH);
-        KeyedMap borderWidths = widthRule.getMap();
+        KeyedMap borderStyles = styleRule.getKeywords();
+        KeywordValueParser widthRule = (KeywordValueParser)sheet.getRuleByKey(PropertyId.BORDER_BOTTOM_WIDTH);
+        KeyedMap borderWidths = widthRule.getKeywords();
         ResizableList<Term> colorList = new ResizableList<>();
         ResizableList<Term> borderStyleList = new ResizableList<>();
         ResizableList<Term> borderWidthList = new ResizableList<>();

@@ -14,7 +14,7 @@ import app.layout.model.PropertyId;
 import tables.KeyedMap;
 import color.parse.CollectingValueParser;
 import color.parse.IdentifierValueParser;
-import css.parser.NumericValueParser;
+import color.parse.KeywordValueParser;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import css.parse.property.ParseErrors;
 import css.parse.property.PropertyHandler;
@@ -34,8 +34,8 @@ public class BorderImageProperty extends CollectingValueParser {
         // counts only if it is in one of those tables. The casts require those registrations to be
         // of the parser types shown.
         KeyedMap images = ((IdentifierValueParser) rules.getRuleByKey(PropertyId.BORDER_IMAGE_SOURCE)).getKeywords();
-        KeyedMap slices = ((NumericValueParser) rules.getRuleByKey(PropertyId.BORDER_IMAGE_SLICE)).getKeywords();
-        KeyedMap widths = ((NumericValueParser) rules.getRuleByKey(PropertyId.BORDER_IMAGE_WIDTH)).getKeywords();
+        KeyedMap slices = ((KeywordValueParser) rules.getRuleByKey(PropertyId.BORDER_IMAGE_SLICE)).getKeywords();
+        KeyedMap widths = ((KeywordValueParser) rules.getRuleByKey(PropertyId.BORDER_IMAGE_WIDTH)).getKeywords();
         KeyedMap repeats = ((IdentifierValueParser) rules.getRuleByKey(PropertyId.BORDER_IMAGE_REPEAT)).getKeywords();
         
         ResizableList<Term> borderImageSources = new ResizableList<>();

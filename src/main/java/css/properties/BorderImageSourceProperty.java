@@ -27,7 +27,7 @@ public class BorderImageSourceProperty extends GradientParser {
     }
 
    @Override
-	public StringKeyedTable<CodedItem> getValues() {
+	public StringKeyedTable<CodedItem> getKeywords() {
         return values;
     }
 

@@ -11,7 +11,7 @@ import app.layout.model.PropertyId;
 import tables.KeyedMap;
 import color.parse.CollectingValueParser;
 import color.parse.IdentifierValueParser;
-import css.parser.NumericValueParser;
+import color.parse.KeywordValueParser;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import css.parse.property.PropertyHandler;
 import css.parse.property.Term;
@@ -30,7 +30,7 @@ public class BorderLeftProperty extends CollectingValueParser {
     public void apply(final StyleSheet rules, final PropertyHandler output, final Term value, final boolean important) {
         final KeyedMap colorKeywords = ((IdentifierValueParser) rules.getRuleByKey(PropertyId.BORDER_LEFT_COLOR)).getKeywords();
         final KeyedMap styleKeywords = ((IdentifierValueParser) rules.getRuleByKey(PropertyId.BORDER_LEFT_STYLE)).getKeywords();
-        final KeyedMap widthKeywords = ((NumericValueParser) rules.getRuleByKey(PropertyId.BORDER_LEFT_WIDTH)).getKeywords();
+        final KeyedMap widthKeywords = ((KeywordValueParser) rules.getRuleByKey(PropertyId.BORDER_LEFT_WIDTH)).getKeywords();
 
         final ResizableList<Term> borderLeftColors = new ResizableList<>();
         final ResizableList<Term> borderLeftStyles = new ResizableList<>();

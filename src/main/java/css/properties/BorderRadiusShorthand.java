@@ -8,7 +8,7 @@ package css.properties;
 
 import java.util.Iterator;
 
-import app.array2.ObjectArray;
+import app.array2.ArrayUtils;
 import app.collections2.List2;
 import app.collections2.ObjectCollection;
 import app.collections2.ResizableList;
@@ -35,7 +35,7 @@ public class BorderRadiusShorthand extends CollectingValueParser {
     List2 group2 = new ResizableList();
 
     List2<Term> terms = ValueNode.detachToList(term);
-    Iterator iterator = terms.newIterator();
+    Iterator iterator = terms.iterator();
 
     // This points at the list being filled. It starts at group1 and switches once to group2.
     ObjectCollection group = group1;
@@ -67,16 +67,16 @@ public class BorderRadiusShorthand extends CollectingValueParser {
     // Index i of each expanded list goes to the same corner, so each corner gets a list of one or
     // two terms.
     if (radii1.size() != 0) {
-      addValues(handler, "border-top-left-radius", ObjectArray.asGenericList(radii0.get(0), radii1.get(0)), important);
-      addValues(handler, "border-top-right-radius", ObjectArray.asGenericList(radii0.get(1), radii1.get(1)), important);
-      addValues(handler, "border-bottom-right-radius", ObjectArray.asGenericList(radii0.get(2), radii1.get(2)), important);
+      addValues(handler, "border-top-left-radius", ArrayUtils.asGenericList(radii0.get(0), radii1.get(0)), important);
+      addValues(handler, "border-top-right-radius", ArrayUtils.asGenericList(radii0.get(1), radii1.get(1)), important);
+      addValues(handler, "border-bottom-right-radius", ArrayUtils.asGenericList(radii0.get(2), radii1.get(2)), important);
       // The bottom-left list is built in either branch and sent once after both.
-      borderRadius = ObjectArray.asGenericList(radii0.get(3), radii1.get(3));
+      borderRadius = ArrayUtils.asGenericList(radii0.get(3), radii1.get(3));
     } else {
-      addValues(handler, "border-top-left-radius", ObjectArray.asGenericList(radii0.get(0)), important);
-      addValues(handler, "border-top-right-radius", ObjectArray.asGenericList(radii0.get(1)), important);
-      addValues(handler, "border-bottom-right-radius", ObjectArray.asGenericList(radii0.get(2)), important);
-      borderRadius = ObjectArray.asGenericList(radii0.get(3));
+      addValues(handler, "border-top-left-radius", ArrayUtils.asGenericList(radii0.get(0)), important);
+      addValues(handler, "border-top-right-radius", ArrayUtils.asGenericList(radii0.get(1)), important);
+      addValues(handler, "border-bottom-right-radius", ArrayUtils.asGenericList(radii0.get(2)), important);
+      borderRadius = ArrayUtils.asGenericList(radii0.get(3));
     }
 
     addValues(handler, "border-bottom-left-radius", borderRadius, important);

@@ -1,5 +1,5 @@
 /*
- * Computes border-top-right-radius by running each chained term through the inherited computeValue
+ * Computes border-top-right-radius by running each chained term through the inherited parse
  * and gathering the results, in source order, into one ElementList.
  */
 package css.properties;

@@ -1,5 +1,5 @@
 /*
- * Keyword table for bottom, which the inherited keyword parsing reads through getValues, reporting
+ * Keyword table for bottom, which the inherited keyword parsing reads through getKeywords, reporting
  * results as BOTTOM.
  */
 package css.properties;

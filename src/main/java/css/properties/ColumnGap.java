@@ -1,5 +1,5 @@
 /*
- * Declares column-gap on NumericKeywordParser, whose keyword set here is only normal, held in a
+ * Declares column-gap on KeywordValueParser, whose keyword set here is only normal, held in a
  * static table shared by every instance and returned by getKeywords.
  */
 package css.properties;

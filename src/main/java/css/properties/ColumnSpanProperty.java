@@ -12,7 +12,7 @@ import tables.StringKeyedTable;
 public class ColumnSpanProperty extends IdentifierValueParser {
    /**
     * The static table maps each keyword to its constant and is shared by every instance through
-    * getValues.
+    * getKeywords.
     */
    private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();
 

@@ -17,7 +17,7 @@ import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 import app.model.node.ElementList;
-import app.text.CaseConverter;
+import app.array2.StringUtils2;
 import color.parse.IdentifierValueParser;
 import css.parse.property.ParseErrors;
 import css.parse.property.Term;
@@ -68,7 +68,7 @@ public class ContentProperty extends IdentifierValueParser {
 		// a lone identifier may only be "none" or "normal"
 		if (type == 35) {
 
-			String lower = CaseConverter.toLowerInvariant(first.getText());
+			String lower = StringUtils2.toLowerInvariant(first.getText());
 			CodedItem item = keywords.get(lower);
 			// Only the first term is checked here, and later terms are never looked at on this
 			// path. Other keywords such as open-quote fall through to the loop, which reads the
@@ -87,7 +87,7 @@ public class ContentProperty extends IdentifierValueParser {
 				// The lookup is case-insensitive because the text is lowercased first. Keywords
 				// met inside a sequence, including none and normal, are added to the list like any
 				// other value.
-				item = keywords.get(CaseConverter.toLowerInvariant(current.getText()));
+				item = keywords.get(StringUtils2.toLowerInvariant(current.getText()));
 				if (item == null)
 					throw ParseErrors.invalidIdentifier(current.getText());
 				break;
@@ -97,7 +97,7 @@ public class ContentProperty extends IdentifierValueParser {
 				break;
 
 			case 41: // function
-				int index = functionNames.indexOf(CaseConverter.toLowerInvariant(current.getRawText()));
+				int index = functionNames.indexOf(StringUtils2.toLowerInvariant(current.getRawText()));
 
 				Term p;
 				Term next;
@@ -109,13 +109,13 @@ public class ContentProperty extends IdentifierValueParser {
 				case 0: // attr(
 					// attr( takes exactly one parameter, and its text becomes an IdentValue tagged
 					// with type 24.
-					if (current.getParameters().getNext() != null)
+					if (current.getInner().getNext() != null)
 						throw ParseErrors.malformedFunction(current.getRawText());
-					item = new IdentValue(current.getParameters().getText(), (short) 24);
+					item = new IdentValue(current.getInner().getText(), (short) 24);
 					break;
 
 				case 1: // counter(
-					p = current.getParameters();
+					p = current.getInner();
 					if (p == null)
 						throw ParseErrors.malformedFunction(current.getRawText());
 					if (p.getType() != 35)
@@ -148,7 +148,7 @@ public class ContentProperty extends IdentifierValueParser {
 					break;
 
 				case 2: // counters(
-					p = current.getParameters();
+					p = current.getInner();
 					if (p == null)
 						throw ParseErrors.malformedFunction(current.getRawText());
 					if (p.getType() != 35)

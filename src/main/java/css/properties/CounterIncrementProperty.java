@@ -6,8 +6,8 @@
 package css.properties;
 
 import app.css.value.IdentValue;
-import app.css.value.NumberValue;
-import app.css.value.PrimitiveValue;
+import app.css.value.NodeHandle;
+import app.css.value.BitReader;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
@@ -44,7 +44,7 @@ public class CounterIncrementProperty extends IdentifierValueParser {
 			if (type == 12)
 				return ColorConstants.LOCK;
 
-			PrimitiveValue value;
+			BitReader value;
 			if (type != 13) {
 				if (type != 35)
 					throw ParseErrors.unsupportedUnit(current.getType());
@@ -55,7 +55,7 @@ public class CounterIncrementProperty extends IdentifierValueParser {
 				value = IdentValue.ofQuoted(current.getText());
 			} else {
 				// The value is read as an integer and stored with unit type 1.
-				value = new NumberValue(current.getIntegerValue(), (short) 1);
+				value = new NodeHandle(current.getIntValue(), (short) 1);
 			}
 			list.add(value);
 		}

@@ -1,5 +1,5 @@
 /*
- * Defines 'cue-after' through KeywordProperty by supplying a one-entry keyword table in which
+ * Defines 'cue-after' through IdentifierValueParser by supplying a one-entry keyword table in which
  * "none" maps to ColorConstants.NONE. The inherited code uses getKeywords to resolve identifiers.
  * The table is static, built once at class loading and shared across instances.
  */
@@ -21,7 +21,7 @@ CueAfterProperty
 	{
 	/**
 	 * Only "none" is listed, so any other identifier finds no entry in this table. How such a term
-	 * is then handled is left to KeywordProperty.
+	 * is then handled is left to IdentifierValueParser.
 	 */
 	private static StringKeyedTable<CodedItem> keywords;
 	static {

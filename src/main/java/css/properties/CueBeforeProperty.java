@@ -1,5 +1,5 @@
 /*
- * Declares cue-before for the inherited KeywordParser. It supplies the name, the PropertyId and a
+ * Declares cue-before for the inherited KeywordValueParser. It supplies the name, the PropertyId and a
  * static keyword table whose only entry maps none to ColorConstants.NONE.
  */
 package css.properties;

@@ -1,6 +1,6 @@
 /*
  * Declares the display property as a keyword-only parser. A class-wide table maps each accepted
- * display keyword to a ColorConstants value, and getKeywords hands that table to the KeywordParser
+ * display keyword to a ColorConstants value, and getKeywords hands that table to the KeywordValueParser
  * base whose method it overrides.
  */
 package css.properties;

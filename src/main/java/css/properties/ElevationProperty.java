@@ -1,6 +1,6 @@
 /*
  * Lists the keywords the elevation property accepts, each mapped to a shared constant. The table
- * is static and filled once when the class loads, and every getValues call returns that same
+ * is static and filled once when the class loads, and every getKeywords call returns that same
  * instance, so a change made through it is seen by all callers.
  */
 package css.properties;
@@ -19,7 +19,7 @@ public class ElevationProperty extends CssPropertyBase {
     }
 
    @Override
-	public StringKeyedTable<CodedItem> getValues() {
+	public StringKeyedTable<CodedItem> getKeywords() {
         return values;
     }
 

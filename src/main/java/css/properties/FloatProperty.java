@@ -1,6 +1,6 @@
 /*
  * Declares the float property's name and result type and its three keywords: none, left and right.
- * All parsing is inherited from KeywordPropertyBase, which gets the allowed keywords through
+ * All parsing is inherited from IdentifierValueParser, which gets the allowed keywords through
  * getKeywords.
  */
 package css.properties;

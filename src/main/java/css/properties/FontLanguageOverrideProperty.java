@@ -1,6 +1,6 @@
 /*
  * Parses font-language-override through the keyword parser. The words it accepts come from the
- * table that getValues returns.
+ * table that getKeywords returns.
  */
 package css.properties;
 

@@ -1,6 +1,6 @@
 /*
  * Parses font-variant-alternates. Function terms named stylistic or styleset are handled here and
- * become a ByteStream that pairs the function name with its quoted argument text. Every other
+ * become a TextValue that pairs the function name with its quoted argument text. Every other
  * term, including plain keywords, falls through to the identifier parser, which uses the keyword
  * table built in the static block.
  */
@@ -15,7 +15,7 @@ import css.parse.property.Term;
 import color.parse.IdentifierValueParser;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import tables.StringKeyedTable;
-import app.css.value.ByteStream;
+import app.css.value.TextValue;
 import app.css.value.IdentValue;
 import css.keywords.KeywordTable;
 
@@ -52,7 +52,7 @@ public class FontVariantAlternatesProperty extends IdentifierValueParser {
                throw ParseErrors.malformedFunction(functionName);
             }
 
-            return new ByteStream(functionName, IdentValue.ofQuoted(argument.getText()));
+            return new TextValue(functionName, IdentValue.ofQuoted(argument.getText()));
          }
 
          if (index == 1) {
@@ -61,7 +61,7 @@ public class FontVariantAlternatesProperty extends IdentifierValueParser {
                throw ParseErrors.malformedFunction(functionName);
             }
 
-            return new ByteStream(functionName, IdentValue.ofQuoted(argument.getText()));
+            return new TextValue(functionName, IdentValue.ofQuoted(argument.getText()));
          }
       }
 

@@ -1,7 +1,7 @@
 /*
  * Keyword table for font-variant-numeric listing normal plus the numeral-form, spacing, fraction,
  * ordinal and slashed-zero keywords. The inherited identifier parsing resolves each value through
- * getValues, and results carry the FONT_VARIANT_NUMERIC id.
+ * getKeywords, and results carry the FONT_VARIANT_NUMERIC id.
  */
 package css.properties;
 
@@ -14,7 +14,7 @@ import tables.StringKeyedTable;
 public class FontVariantNumericProperty extends IdentifierValueParser {
 	/**
 	 * Shared static table, filled once in the static block and returned as the same object by
-	 * getValues.
+	 * getKeywords.
 	 */
 	private static StringKeyedTable<CodedItem> values = new StringKeyedTable<>();
 

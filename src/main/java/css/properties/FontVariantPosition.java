@@ -1,6 +1,6 @@
 /*
  * Declares font-variant-position as a keyword-only property whose keywords normal, sub and super
- * map to shared constants. IdentifierValueParser, through getNamedValues, does the actual
+ * map to shared constants. IdentifierValueParser, through getKeywords, does the actual
  * matching.
  */
 package css.properties;
@@ -14,7 +14,7 @@ import tables.StringKeyedTable;
 public class FontVariantPosition extends IdentifierValueParser {
     /**
      * Filled once in the static block, and the same table is returned to every caller of
-     * getNamedValues.
+     * getKeywords.
      */
     private static StringKeyedTable<CodedItem> NAMED_VALUES;
     static {

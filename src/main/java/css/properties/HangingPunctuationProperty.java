@@ -1,6 +1,6 @@
 /*
  * Defines the hanging-punctuation property with five keywords, none, first, last, allow-end and
- * force-end, handed to the EnumValueParser base through getKeywords.
+ * force-end, handed to the IdentifierValueParser base through getKeywords.
  */
 package css.properties;
 

@@ -1,5 +1,5 @@
 /*
- * Parses the height property through TermValueParser, with auto as its only keyword. It then
+ * Parses the height property through KeywordValueParser, with auto as its only keyword. It then
  * screens the parsed value and rejects negative amounts of two value kinds.
  */
 package css.properties;

@@ -1,5 +1,5 @@
 /*
- * Supplies DictLookup with the inline-box-align name, its PropertyId and a keyword table, leaving
+ * Supplies IdentifierValueParser with the inline-box-align name, its PropertyId and a keyword table, leaving
  * the lookup itself to the base class.
  */
 package css.properties;

@@ -13,7 +13,7 @@ import tables.StringKeyedTable;
 public class LeftProperty extends KeywordValueParser {
 
   /**
-   * All instances share this table. The static block fills it once, and getInitialValues returns
+   * All instances share this table. The static block fills it once, and getKeywords returns
    * this same object.
    */
   private static StringKeyedTable<CodedItem> initialValues = new StringKeyedTable<CodedItem>();

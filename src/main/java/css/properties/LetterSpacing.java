@@ -12,7 +12,7 @@ import tables.StringKeyedTable;
 
 public class LetterSpacing extends KeywordValueParser {
     /**
-     * Built once in the static block and shared by every instance through getNamedValues.
+     * Built once in the static block and shared by every instance through getKeywords.
      */
     private static StringKeyedTable<CodedItem> NAMED_VALUES;
     static {

@@ -12,7 +12,7 @@ import tables.StringKeyedTable;
 
 public class LineBreakProperty extends IdentifierValueParser {
    /**
-    * Built once in the static block and shared by all instances through getValues, so adding a
+    * Built once in the static block and shared by all instances through getKeywords, so adding a
     * keyword here affects every instance.
     */
    private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();

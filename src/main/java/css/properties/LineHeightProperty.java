@@ -14,7 +14,7 @@ import app.html.engine.core.css.internal.cssom.StyleSheet;
 import app.css.value.ByteStream;
 import app.css.value.CounterIncrement;
 import app.css.value.NodeHandle;
-import css.util.ValueCasts;
+import app.arrays.TypeUtil;
 import app.model.node.CodedItem;
 import app.model.node.ColorConstants;
 
@@ -48,9 +48,9 @@ public class LineHeightProperty extends KeywordValueParser
 			return(getNormal());
 
 		// Only a non-null cast result is checked further. Any other value is returned as parsed.
-		ByteStream scalar = ValueCasts.castTo(value, ByteStream.class);
-		if((scalar!=null) && (ValueCasts.isInstance(scalar, CounterIncrement.class) ||
-			ValueCasts.isInstance(scalar, NodeHandle.class)))
+		ByteStream scalar = TypeUtil.cast(value, ByteStream.class);
+		if((scalar!=null) && (TypeUtil.isInstance(scalar, CounterIncrement.class) ||
+			TypeUtil.isInstance(scalar, NodeHandle.class)))
 		{
 			// The scalar is measured in its own kind. A negative measure such as -1.5 raises an
 			// invalid-value error, while 0 is accepted.

@@ -1,6 +1,6 @@
 /*
  * Keyword table for line-stacking-ruby with its two keywords; the inherited identifier parsing
- * matches against it through getValues and reports results as LINE_STACKING_RUBY.
+ * matches against it through getKeywords and reports results as LINE_STACKING_RUBY.
  */
 package css.properties;
 

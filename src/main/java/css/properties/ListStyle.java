@@ -33,13 +33,13 @@ public class ListStyle extends CollectingValueParser {
     public void apply(StyleSheet styleSheet,
             PropertyHandler propertyHandler, Term term, boolean important) {
         // Retrieve keywords.
-        KeyedMap<CodedItem> typeKeywords = ((IdentifierValueParser) styleSheet
+        KeyedMap<String, CodedItem> typeKeywords = ((IdentifierValueParser) styleSheet
                 .getRuleByKey(PropertyId.LIST_STYLE_TYPE)).getKeywords();
         // The casts assume the rules registered for these ids are IdentifierValueParser and
         // GradientParser instances; any other class makes the cast throw ClassCastException.
-        KeyedMap<CodedItem> positionKeywords = ((IdentifierValueParser) styleSheet
+        KeyedMap<String, CodedItem> positionKeywords = ((IdentifierValueParser) styleSheet
                 .getRuleByKey(PropertyId.LIST_STYLE_POSITION)).getKeywords();
-        KeyedMap<CodedItem> imageKeywords = ((GradientParser) styleSheet
+        KeyedMap<String, CodedItem> imageKeywords = ((GradientParser) styleSheet
                 .getRuleByKey(PropertyId.LIST_STYLE_IMAGE)).getKeywords();
 
         ResizableList<Term> typeValues = new ResizableList<Term>();
@@ -47,7 +47,7 @@ public class ListStyle extends CollectingValueParser {
         ResizableList<Term> imageValues = new ResizableList<Term>();
         // The term chain is detached into a list before iteration; terms whose type matches no
         // case are dropped without error.
-        Iterator iterator = ValueNode.detachToList(term).elementIterator();
+        Iterator iterator = ValueNode.detachToList(term).iterator();
         while (iterator.hasNext()) {
             Term value = (Term) iterator.next();
             short valueType = value.getType();

@@ -12,7 +12,7 @@ import tables.StringKeyedTable;
 
 public class ListStylePositionProperty extends IdentifierValueParser {
    /**
-    * Built once when the class loads; getValues hands this same table to the identifier parser on
+    * Built once when the class loads; getKeywords hands this same table to the identifier parser on
     * every call.
     */
    private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();

@@ -1,5 +1,5 @@
 /*
- * Parses margin-bottom through TermValueParser with auto as its only keyword. Unlike height, this
+ * Parses margin-bottom through KeywordValueParser with auto as its only keyword. Unlike height, this
  * class places no sign check of its own on the parsed result.
  */
 package css.properties;

@@ -1,5 +1,5 @@
 /*
- * Describes margin-left for NumericPropertyBase: it names the property and its result type and
+ * Describes margin-left for KeywordValueParser: it names the property and its result type and
  * adds auto as the only keyword. Parsing is inherited unchanged.
  */
 package css.properties;

@@ -12,7 +12,7 @@ import tables.StringKeyedTable;
 
 public class MarqueePlayCountProperty extends KeywordValueParser {
    /**
-    * Filled once in the static block and returned to every instance through getValues.
+    * Filled once in the static block and returned to every instance through getKeywords.
     */
    private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();
 

@@ -1,5 +1,5 @@
 /*
- * Parses min-width through LengthParser, then rejects the result when it is a CounterIncrement or
+ * Parses min-width through ParsedPropertyBase, then rejects the result when it is a CounterIncrement or
  * NodeHandle byte stream whose last item is negative; every other result passes through unchanged.
  */
 package css.properties;

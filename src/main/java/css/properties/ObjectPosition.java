@@ -1,5 +1,5 @@
 /*
- * Parses object-position as a sequence of terms. Each term is handled by TermValueParser with the
+ * Parses object-position as a sequence of terms. Each term is handled by KeywordValueParser with the
  * keywords left, center, right, top and bottom, and the results are gathered into one ElementList
  * in the order the terms appear.
  */

@@ -38,7 +38,7 @@ public class PaddingBottomProperty extends ParsedPropertyBase
 			    TypeUtil.isInstance(result, NodeHandle.class))
 			{
 				// Negative values not allowed
-				if (result.compareTo(result.getNumber()) < 0.0F)
+				if (result.measure(result.getKind()) < 0.0F)
 					throw ParseErrors.invalidPropertyValue(result.describe());
 			}
 		}

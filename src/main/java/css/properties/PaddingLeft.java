@@ -1,5 +1,5 @@
 /*
- * Declares padding-left on LengthParser and tightens its computeValue. The inherited result is
+ * Declares padding-left on ParsedPropertyBase and tightens its parse. The inherited result is
  * returned unchanged unless it is a ByteStream that is also a CounterIncrement or NodeHandle, in
  * which case a negative scaled value is rejected.
  */

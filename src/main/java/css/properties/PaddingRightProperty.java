@@ -1,5 +1,5 @@
 /*
- * Parses 'padding-right' by first delegating to IntegerProperty's parse and then checking the
+ * Parses 'padding-right' by first delegating to ParsedPropertyBase's parse and then checking the
  * result for a negative value. Only results that cast to ByteStream and are a CounterIncrement or
  * a NodeHandle are checked; anything else passes through unchanged. A negative value raises an
  * invalid-property-value error built from the stream's own description.

@@ -1,5 +1,5 @@
 /*
- * Parses padding-top through LengthParser and throws when a CounterIncrement or NodeHandle result
+ * Parses padding-top through ParsedPropertyBase and throws when a CounterIncrement or NodeHandle result
  * ends in a negative item, so negative padding of those kinds is refused.
  */
 package css.properties;

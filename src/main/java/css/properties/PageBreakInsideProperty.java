@@ -12,7 +12,7 @@ import tables.StringKeyedTable;
 
 public class PageBreakInsideProperty extends IdentifierValueParser {
    /**
-    * Built once in the static block and shared by every instance through getValues.
+    * Built once in the static block and shared by every instance through getKeywords.
     */
    private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();
 

@@ -25,13 +25,13 @@ public class PauseBeforeProperty extends ValueParser {
         // other type throws.
         switch (value.getType()) {
             case 31: {
-                return new NodeHandle(value.getAlternate(), (short) 14);
+                return new NodeHandle(value.getFloatValue(), (short) 14);
             }
             case 32: {
-                return new NodeHandle(value.getAlternate(), (short) 15);
+                return new NodeHandle(value.getFloatValue(), (short) 15);
             }
             case 23: {
-                return new NodeHandle(value.getAlternate(), (short) 2);
+                return new NodeHandle(value.getFloatValue(), (short) 2);
             }
             default: {
                 throw ParseErrors.unsupportedUnit(value.getType());

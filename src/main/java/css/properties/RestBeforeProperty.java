@@ -12,7 +12,7 @@ import tables.StringKeyedTable;
 
 public class RestBeforeProperty extends AbstractIndirectColorParser {
    /**
-    * Filled once when the class loads and returned by getValues; each keyword maps to a constant
+    * Filled once when the class loads and returned by getKeywords; each keyword maps to a constant
     * of the same name.
     */
    private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<>();

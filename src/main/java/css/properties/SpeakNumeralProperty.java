@@ -1,5 +1,5 @@
 /*
- * Keyword table for speak-numeral: the inherited identifier parsing reads it through getValues and
+ * Keyword table for speak-numeral: the inherited identifier parsing reads it through getKeywords and
  * reports matches under SPEAK_NUMERAL.
  */
 package css.properties;
@@ -12,7 +12,7 @@ import tables.StringKeyedTable;
 
 public class SpeakNumeralProperty extends IdentifierValueParser {
 	/**
-	 * Static and filled once, so every instance shares one table, and getValues hands out this
+	 * Static and filled once, so every instance shares one table, and getKeywords hands out this
 	 * same object.
 	 */
 	private static StringKeyedTable<CodedItem> values = new StringKeyedTable<>();

@@ -14,7 +14,7 @@ public class SpeakPunctuation extends IdentifierValueParser {
 
 	/**
 	 * Static and filled once at class load, so every instance returns the same table from
-	 * getTable.
+	 * getKeywords.
 	 */
 	private static StringKeyedTable<CodedItem> VALUES = new StringKeyedTable<CodedItem>();
 	

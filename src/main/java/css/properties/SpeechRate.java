@@ -1,5 +1,5 @@
 /*
- * Parses speech-rate. The inherited KeywordParser resolves the seven rate keywords through this
+ * Parses speech-rate. The inherited KeywordValueParser resolves the seven rate keywords through this
  * table, and parse then rejects some non-keyword results the superclass would accept.
  */
 package css.properties;

@@ -1,5 +1,5 @@
 /*
- * Parses target-name by supplying the inherited KeywordLookup with a fixed table: current, root,
+ * Parses target-name by supplying the inherited IdentifierValueParser with a fixed table: current, root,
  * parent, new and modal.
  */
 package css.properties;

@@ -30,9 +30,9 @@ public class TargetProperty extends CollectingValueParser {
     public void apply(StyleSheet stylesheet, PropertyHandler propertyHandler, Term value, boolean important) {
         // The rules registered for these three ids must be IdentifierValueParser instances, or
         // these casts throw ClassCastException.
-        KeyedMap<String, CodedItem> names = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.TARGET_NAME)).getNamedValues();
-        KeyedMap<String, CodedItem> news = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.TARGET_NEW)).getNamedValues();
-        KeyedMap<String, CodedItem> positions = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.TARGET_POSITION)).getNamedValues();
+        KeyedMap<String, CodedItem> names = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.TARGET_NAME)).getKeywords();
+        KeyedMap<String, CodedItem> news = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.TARGET_NEW)).getKeywords();
+        KeyedMap<String, CodedItem> positions = ((IdentifierValueParser) stylesheet.getRuleByKey(PropertyId.TARGET_POSITION)).getKeywords();
 
         List2<Term> targets = ValueNode.detachToList(value);
 
@@ -42,7 +42,7 @@ public class TargetProperty extends CollectingValueParser {
 
         // Terms are sorted in their written order, so each list keeps the order the terms had in
         // the value.
-        for (Iterator<Term> i = targets.iterate(); i.hasNext();) {
+        for (Iterator<Term> i = targets.iterator(); i.hasNext();) {
             Term term = i.next();
             // Any term type other than string or identifier is skipped without an error.
             switch (term.getType()) {

@@ -1,6 +1,6 @@
 /*
  * Keyword table for text-combine-upright, holding none and all; the inherited keyword parsing
- * reads it through getValues and tags results as TEXT_COMBINE_UPRIGHT.
+ * reads it through getKeywords and tags results as TEXT_COMBINE_UPRIGHT.
  */
 package css.properties;
 
@@ -15,7 +15,7 @@ public class TextCombineUprightProperty extends KeywordValueParser {
 
 
 	/**
-	 * Filled once in the static block below and shared by every instance through getValues.
+	 * Filled once in the static block below and shared by every instance through getKeywords.
 	 */
 	private static StringKeyedTable<CodedItem> values = new StringKeyedTable<>();
 

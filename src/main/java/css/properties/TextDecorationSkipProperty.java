@@ -1,6 +1,6 @@
 /*
  * Keyword table for text-decoration-skip listing six keywords, including none and box-decoration.
- * The inherited identifier parsing looks values up here through getValues and tags results as
+ * The inherited identifier parsing looks values up here through getKeywords and tags results as
  * TEXT_DECORATION_SKIP.
  */
 package css.properties;
@@ -13,7 +13,7 @@ import tables.StringKeyedTable;
 
 public class TextDecorationSkipProperty extends IdentifierValueParser {
 	/**
-	 * A single static table, filled once on class load; getValues returns it directly rather than
+	 * A single static table, filled once on class load; getKeywords returns it directly rather than
 	 * a copy.
 	 */
 	private static StringKeyedTable<CodedItem> values = new StringKeyedTable<>();

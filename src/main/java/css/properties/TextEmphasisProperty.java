@@ -7,6 +7,7 @@
 package css.properties;
 
 import app.array2.StringUtils2;
+import app.collections2.List2;
 import app.collections2.ResizableList;
 import app.layout.model.PropertyId;
 import app.model.node.CodedItem;
@@ -30,11 +31,11 @@ public class TextEmphasisProperty extends CollectingValueParser {
 	public void apply(StyleSheet sheet, PropertyHandler errorHandler, Term terms, boolean important) {
 		// The rule under this key must be an IdentifierValueParser, or the cast throws before any
 		// term is read.
-		KeyedMap<CodedItem> styleValues = ((IdentifierValueParser) sheet.getRuleByKey(PropertyId.TEXT_EMPHASIS_SHORTHAND)).getValues();
+		KeyedMap<String, CodedItem> styleValues = ((IdentifierValueParser) sheet.getRuleByKey(PropertyId.TEXT_EMPHASIS_SHORTHAND)).getKeywords();
 		ResizableList<Term> standalones = new ResizableList<>();
 		ResizableList<Term> colors = new ResizableList<>();
 		// The terms are moved into a list before the loop, so they can go into either output list.
-		ResizableList<Term> any = ValueNode.detachToList(terms);
+		List2<Term> any = ValueNode.detachToList(terms);
 		Iterator<Term> it = any.iterator();
 		while (it.hasNext()) {
 			Term term = it.next();

@@ -17,7 +17,7 @@ import tables.StringKeyedTable;
 
 public class TextEmphasisStyle extends KeywordValueParser {
     /**
-     * The same table serves parseValue and getNamedValues, so a keyword added here is accepted by
+     * The same table serves parse and getKeywords, so a keyword added here is accepted by
      * both.
      */
     private static StringKeyedTable<CodedItem> NAMED_VALUES;

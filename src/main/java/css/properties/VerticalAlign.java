@@ -1,5 +1,5 @@
 /*
- * Declares vertical-align on NumericKeywordParser, the same base ColumnGap uses, supplying eight
+ * Declares vertical-align on KeywordValueParser, the same base ColumnGap uses, supplying eight
  * alignment keywords through a static table that getKeywords returns and that every instance
  * shares.
  */

@@ -48,7 +48,7 @@ public class WhiteSpace extends IdentifierValueParser {
 
     /**
      * It is public and not final, so a subclass can change what initial resolves to without
-     * overriding parseValue.
+     * overriding parse.
      */
     public CodedItem getNormalValue() {
         return ColorConstants.NORMAL;

@@ -2,7 +2,7 @@
  * Parses 'widows' from a single term and accepts only two term type codes. Code 13 becomes a
  * NodeHandle built from the term's integer value, and code 12 becomes the shared
  * ColorConstants.LOCK item. Any other type raises an invalid-type error. parse replaces
- * IntegerProperty's parsing entirely rather than calling it.
+ * ParsedPropertyBase's parsing entirely rather than calling it.
  */
 package css.properties;
 

@@ -1,6 +1,6 @@
 /*
  * Defines the word-wrap property with two keywords, normal and break-word, given to the
- * EnumValueParser base through getKeywords.
+ * IdentifierValueParser base through getKeywords.
  */
 package css.properties;
 

@@ -30,7 +30,7 @@ public class WritingModeValues extends IdentifierValueParser {
 
    static {
       // The table is built once, when the class is initialised. Every instance returns this same
-      // table from getValues, so a change to it affects all of them.
+      // table from getKeywords, so a change to it affects all of them.
       writingModeValues = new StringKeyedTable<>();
       writingModeValues.put("horizontal-tb", ColorConstants.HORIZONTAL_TB);
       writingModeValues.put("vertical-rl", ColorConstants.VERTICAL_RL);

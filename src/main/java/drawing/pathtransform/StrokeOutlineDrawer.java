@@ -133,7 +133,7 @@ public class StrokeOutlineDrawer extends PathDrawOp
 		 * Outline the resulting shape
 		 */
 		ShapePath dupe = ShapePath.fromShape( build.getShape() );
-		this.stroker.setShape( dupe );
+		this.stroker.setShape( dupe.getBuffer() );
 		ShapeState state = this.stroker;
 		// The threshold is carried over from the current scale, so it stays the same from call to
 		// call while the pen changes.
@@ -146,7 +146,7 @@ public class StrokeOutlineDrawer extends PathDrawOp
 		/*
 		 * Feed all resulting shapes directly to the output path sink.
 		 */
-		for( ShapeTriple trip : solver.getResult().getTriples() )
+		for( ShapeTriple trip : solver.getResult().getShapes() )
 		{
 			PathFeeder.feedShape( trip.hitArea, dest );
 			PathFeeder.feedShape( trip.bounds, dest );

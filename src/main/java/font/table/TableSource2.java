@@ -5,7 +5,7 @@
  */
 package font.table;
 
-public interface TableSource2 {
+public interface TableSource2 extends TableSource3 {
     ObservableList getHeader2();
 
     FontProgram2 getBody();

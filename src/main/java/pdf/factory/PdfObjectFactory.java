@@ -121,6 +121,12 @@ import pdf.reader.xref.XRefTable;
 import pdf.reader.xref.XrefRegistry;
 import solvadex.PdfDocumentSaver;
 import solvadex.PdfSaveStep;
+import app.pdf.pdfa.validation.ComplianceLogAction;
+import app.pdf.pdfa.validation.ParseCallback;
+import app.pdf.pdfa.validation.PdfXCommandConverter;
+import app.arrays.StringHelper;
+import app.collect.Types;
+import imaging.exceptions.ImagingBaseException;
 
 public final class PdfObjectFactory {
 	private PdfObjectFactory() {
@@ -294,7 +300,7 @@ public final class PdfObjectFactory {
 		return new WrappedDictionary(document);
 	}
 
-	public static PdfObject createString(String text, CosDocument document, boolean hex) {
+	public static PdfString createString(String text, CosDocument document, boolean hex) {
 		return new PdfString2(document, text, hex);
 	}
 
@@ -926,5 +932,24 @@ public final class PdfObjectFactory {
 
 	public static Document createCatalog(PdfStringModel root) {
 		return new BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.PdfDocumentImpl(root);
+	}
+
+	// 按格式码（PdfAConformance 的值）选出检查并转换文档的处理者：8 至 12（v_1_3 至 v_1_7）逐版降低版本并写日志，
+	// 14 至 16 为 PDF/X；PDF/A 与 PDF/UA（0 至 7、13）的检查器不在库中，与其他未知码一样抛出异常。
+	public static ParseCallback getValidator(int format) {
+		switch (format) {
+		case 8:
+		case 9:
+		case 10:
+		case 11:
+		case 12:
+			return new ComplianceLogAction();
+		case 14:
+		case 15:
+		case 16:
+			return new PdfXCommandConverter();
+		default:
+			throw new ImagingBaseException(StringHelper.formatMessage("Unknown pdf format {0}", Types.boxInt(format)));
+		}
 	}
 }

@@ -87,6 +87,106 @@ public final class CubicSolver {
 	}
 
 	/**
+	 * Splits the curve of type coordinates (8 for a cubic, 6 for a quadratic) at src[srcOff] at
+	 * parameter t, as splitCubic does; the halves go to left and right.
+	 */
+	public static void subdivide(float t, float[] src, int srcOff,
+			float[] left, int leftOff, float[] right, int rightOff, int type) {
+		if (type == 8) {
+			splitCubic(t, src, srcOff, left, leftOff, right, rightOff);
+			return;
+		}
+		float x0 = src[srcOff], y0 = src[srcOff + 1];
+		float x1 = src[srcOff + 2], y1 = src[srcOff + 3];
+		float x2 = src[srcOff + 4], y2 = src[srcOff + 5];
+
+		float ax = x0 + t * (x1 - x0), ay = y0 + t * (y1 - y0);
+		float bx = x1 + t * (x2 - x1), by = y1 + t * (y2 - y1);
+		float mx = ax + t * (bx - ax), my = ay + t * (by - ay);
+
+		if (left != null) {
+			left[leftOff] = x0;
+			left[leftOff + 1] = y0;
+			left[leftOff + 2] = ax;
+			left[leftOff + 3] = ay;
+			left[leftOff + 4] = mx;
+			left[leftOff + 5] = my;
+		}
+		if (right != null) {
+			right[rightOff] = mx;
+			right[rightOff + 1] = my;
+			right[rightOff + 2] = bx;
+			right[rightOff + 3] = by;
+			right[rightOff + 4] = x2;
+			right[rightOff + 5] = y2;
+		}
+	}
+
+	/**
+	 * Writes the real roots of a t^2 + b t + c = 0 to roots[off] on and returns their count: two,
+	 * one (a double root, or a linear equation when a is 0), or none.
+	 */
+	public static int solveQuadratic(float a, float b, float c, float[] roots, int off) {
+		int count = off;
+		if (a != 0.0f) {
+			float discriminant = b * b - 4 * a * c;
+			if (discriminant > 0.0f) {
+				float root = (float) Math.sqrt(discriminant);
+				// q takes the sign of b, so -b and the root are never subtracted from each other.
+				float q = b >= 0.0f ? -b - root : -b + root;
+				roots[count++] = q / (2.0f * a);
+				roots[count++] = (2.0f * c) / q;
+			} else if (discriminant == 0.0f) {
+				roots[count++] = -b / (2.0f * a);
+			}
+		} else if (b != 0.0f) {
+			roots[count++] = -c / b;
+		}
+		return count - off;
+	}
+
+	/**
+	 * Writes the real roots of a t^3 + b t^2 + c t + d = 0 that lie in [min, max) to roots[off] on
+	 * and returns their count. A zero a leaves the quadratic.
+	 */
+	public static int solveCubic(float a, float b, float c, float d, float[] roots, int off,
+			float min, float max) {
+		if (a == 0.0f) {
+			return solve(roots, off, solveQuadratic(b, c, d, roots, off), min, max);
+		}
+		// t^3 + p t^2 + q t + r = 0, shifted by p / 3 to the depressed form u^3 + 3 P u + 2 Q = 0.
+		double p = b / (double) a;
+		double q = c / (double) a;
+		double r = d / (double) a;
+		double shift = p / 3.0;
+		double bigP = (3.0 * q - p * p) / 9.0;
+		double bigQ = (2.0 * p * p * p - 9.0 * p * q + 27.0 * r) / 54.0;
+		double discriminant = bigQ * bigQ + bigP * bigP * bigP;
+		int count;
+		if (discriminant < 0.0) {
+			// three real roots, found on a circle
+			double phi = Math.acos(Math.max(-1.0, Math.min(1.0, -bigQ / Math.sqrt(-bigP * bigP * bigP))));
+			double m = 2.0 * Math.sqrt(-bigP);
+			roots[off] = (float) (m * Math.cos(phi / 3.0) - shift);
+			roots[off + 1] = (float) (m * Math.cos((phi + 2.0 * Math.PI) / 3.0) - shift);
+			roots[off + 2] = (float) (m * Math.cos((phi - 2.0 * Math.PI) / 3.0) - shift);
+			count = 3;
+		} else {
+			double root = Math.sqrt(discriminant);
+			double u = Math.cbrt(-bigQ + root);
+			double v = Math.cbrt(-bigQ - root);
+			roots[off] = (float) (u + v - shift);
+			count = 1;
+			if (discriminant == 0.0 && u != 0.0) {
+				// a double root besides the single one
+				roots[off + 1] = (float) (-u - shift);
+				count = 2;
+			}
+		}
+		return solve(roots, off, count, min, max);
+	}
+
+	/**
 	 * Keeps, in order, the len values from off that lie in [a, b), moving them to the front of the
 	 * range, and returns how many were kept.
 	 */

@@ -67,9 +67,9 @@ public class PathDasher implements app.graphics.outline.PathSink {
 		// just grab first edge in this case
 		singleSubpath = subpaths.size() == 1;
 		if(singleSubpath) {
-			segmentHolder.edge = edges.get(0);
+			segmentHolder.vectorField = edges.get(0);
 		} else {
-			segmentHolder.edge = StrokeTransformer.createTransformed(scale);
+			segmentHolder.vectorField = StrokeTransformer.createTransformed(scale);
 		}
 
 		// Each state object receives this dasher. currentState starts at moveState, so the first
@@ -183,7 +183,7 @@ public class PathDasher implements app.graphics.outline.PathSink {
 
 	/**
 	 * For each subpath, the left items are fed to sink first. For a closed path, the right items
-	 * follow as one shape, then closePath2. Both lists are cleared either way, so an open path's
+	 * follow last to first, then closePath2. Both lists are cleared either way, so an open path's
 	 * right items are dropped. rightSink.finish runs once after all subpaths; sink.done is left to
 	 * finishLeft.
 	 */
@@ -193,7 +193,7 @@ public class PathDasher implements app.graphics.outline.PathSink {
 			x.left.clear();
 
 			if(!openPath) {
-				PathFeeder.feedShape(x.right, sink);
+				PathFeeder.feedReversed(x.right, sink);
 			}
 			x.right.clear();
 

@@ -1,12 +1,12 @@
 /*
- * Appends alignment-baseline and baseline-shift after whatever names ShapeBase has already placed
+ * Appends alignment-baseline and baseline-shift after whatever names PresentationAttributes has already placed
  * in the inherited list.
  */
 package svg.presentation;
 
 import app.array2.ObjectArray;
 
-public class BaselineAttributes extends ShapeBase
+public class BaselineAttributes extends PresentationAttributes
 {
     public BaselineAttributes()
     {

@@ -1,8 +1,8 @@
 /*
- * Adds no attribute names of its own beyond what PresentationBase supplies.
+ * Adds no attribute names of its own beyond what PresentationAttributes supplies.
  */
 package svg.presentation;
 
-public class DisplayAttributes extends PresentationBase
+public class DisplayAttributes extends PresentationAttributes
 {
 }

@@ -1,8 +1,8 @@
 /*
- * Adds no attribute names of its own beyond what PresentationBase supplies.
+ * Adds no attribute names of its own beyond what PresentationAttributes supplies.
  */
 package svg.presentation;
 
-public class FontAttributes extends PresentationBase
+public class FontAttributes extends PresentationAttributes
 {
 }

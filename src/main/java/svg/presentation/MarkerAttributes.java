@@ -1,12 +1,12 @@
 /*
  * Appends the marker-end, marker-mid and marker-start names, in that order, to whatever list
- * PresentationBase has already built.
+ * PresentationAttributes has already built.
  */
 package svg.presentation;
 
 import app.array2.ObjectArray;
 
-public class MarkerAttributes extends PresentationBase
+public class MarkerAttributes extends PresentationAttributes
 {
     public MarkerAttributes()
     {

@@ -1,9 +1,9 @@
 /*
- * Adds no attribute names of its own beyond what PresentationBase supplies.
+ * Adds no attribute names of its own beyond what PresentationAttributes supplies.
  */
 package svg.presentation;
 
-public class TextAttributes extends PresentationBase
+public class TextAttributes extends PresentationAttributes
 {		
 
 }

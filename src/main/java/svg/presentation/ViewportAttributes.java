@@ -1,8 +1,8 @@
 /*
- * Adds no attribute names beyond whatever ShapeBase contributes to the list.
+ * Adds no attribute names beyond whatever PresentationAttributes contributes to the list.
  */
 package svg.presentation;
 
-public class ViewportAttributes extends ShapeBase
+public class ViewportAttributes extends PresentationAttributes
 {
 }

@@ -1,11 +1,11 @@
 /*
- * Appends the single writing-mode name after the names ShapeBase contributes to the list.
+ * Appends the single writing-mode name after the names PresentationAttributes contributes to the list.
  */
 package svg.presentation;
 
 import app.array2.ObjectArray;
 
-public class WritingModeAttributes extends ShapeBase
+public class WritingModeAttributes extends PresentationAttributes
 {
     public WritingModeAttributes()
     {

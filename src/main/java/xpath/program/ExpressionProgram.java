@@ -146,13 +146,13 @@ public class ExpressionProgram {
   }
 
   /**
-   * The three nodes are attached to the step through three different calls: chainTo, chainSecond
+   * The three nodes are attached to the step through three different calls: chainTo, linkFirst
    * and linkSecond.
    */
   public final void addTernaryStep(DoublePoint n1, DoublePoint n2, DoublePoint n3) {
     DualChainCopy step = new DualChainCopy();
     step.chainTo(n1);
-    step.chainSecond(n2);
+    step.linkFirst(n2);
     step.linkSecond(n3);
     steps.addItem(step);
   }
@@ -160,7 +160,7 @@ public class ExpressionProgram {
   public final void addBinaryStep(DoublePoint n1, DoublePoint n2) {
     NestedChainCopy step = new NestedChainCopy();
     step.chainTo(n1);
-    step.setNested(n2);
+    step.linkNested(n2);
     steps.addItem(step);
   }
 

@@ -92,29 +92,29 @@ public class BinaryReader {
 			RecordHeader header = record.getHeader();
 			// an optional header starts with this key
 			if(l1 == 2596720087L) {
-				record.setHeaderPresent(true);
-				header.setVersion(this.readUInt16());
+				record.setHasHeader(true);
+				header.setLogicalWidth(this.readUInt16());
 				Rect2 rect = this.readRect();
-				header.setBounds(rect);
-				header.setDepth(this.readUInt16());
-				header.setChecksum(this.readInt32());
-				header.setFlags(this.readUInt16());
+				header.copyBoundsTo(rect);
+				header.setScaleFrom(this.readUInt16());
+				header.setHashPart(this.readInt32());
+				header.setChecksum(this.readUInt16());
 			}
 			else {
 				// no header: step back over the four bytes just read
 				this.input.seek(-4L, 1);
 			}
 
+			record.setMode(this.readShort());
 			record.setKind(this.readShort());
 			record.setLevel(this.readShort());
-			record.setIndex(this.readShort());
-			record.setLength(this.readUInt32());
-			record.setCount(this.readUInt16());
+			record.setBits(this.readUInt32());
+			record.setResolution(this.readUInt16());
 			record.setOffset(this.readUInt32());
-			record.setRank(this.readShort());
-			boolean flag = record.isComplete();
+			record.setFlags(this.readShort());
+			boolean flag = record.isRenderable();
 			if(i == 0) {
-				if(record.getCount() == 0) {
+				if(record.getResolution() == 0) {
 					this.readShort();
 				}
 

@@ -18,7 +18,7 @@ import app.codec.attributes.ByteArrayCodec;
 import app.codec.attributes.ByteArrayFieldHandler;
 import app.codec.attributes.ByteRecordHandler;
 import app.codec.attributes.ChannelStateCodec;
-import app.codec.attributes.ChunkCodec;
+import app.codec.attributes.StringRecordHandler;
 import app.codec.attributes.ColorHandler;
 import app.codec.attributes.ComplexRecordHandler;
 import app.codec.attributes.ComponentHandler;
@@ -33,7 +33,7 @@ import app.codec.attributes.ExtendedHandler;
 import app.codec.attributes.ExtendedStateCodec;
 import app.codec.attributes.FontMetrics2;
 import app.codec.attributes.FontRecordHandler;
-import app.codec.attributes.GenericHandler;
+import app.codec.attributes.HeaderRecordCodec;
 import app.codec.attributes.IndexedObjectRecordHandler;
 import app.codec.attributes.IntCounterHandler;
 import app.codec.attributes.IntFieldCodec;
@@ -86,13 +86,13 @@ import app.color.ArrayRecord;
 import app.color.BareRecord;
 import app.color.BaseEntry;
 import app.color.BlobHolder;
-import app.color.BlockInfo;
+import app.color.Trigger;
 import app.color.ByteBlobHolder;
 import app.color.CacheHolder;
 import app.color.ChainedCounter;
 import app.color.ChainedIntCell;
 import app.color.ChunkInfo;
-import app.color.ColorRecord;
+import app.color.HolderRef;
 import app.color.CounterRecord;
 import app.color.CountHolder;
 import app.color.Cooldown;
@@ -126,7 +126,7 @@ import app.color.NestedPairHolder;
 import app.color.Outbox;
 import app.color.Padding;
 import app.color.PairHolder;
-import app.color.PairRecord;
+import app.color.Heartbeat;
 import app.color.ParamBox;
 import app.color.ParamHolder;
 import app.color.PlainEntry;
@@ -144,15 +144,15 @@ import app.color.ShortBundle;
 import app.color.ShortHolder;
 import app.color.ShortQuadRecord;
 import app.color.ShortRecord;
-import app.color.StreamHolder;
+import app.color.Buffer2;
 import app.color.StringRecord;
 import app.color.SubPlayerState;
 import app.color.Tag;
 import app.color.Tally;
 import app.color.Timing;
-import app.color.ValueBox;
+import app.color.ShortValue;
 import app.color.Wrapper;
-import app.color.XmlNodes;
+import app.color.Counter;
 
 /**
  * Creates the handler registered for the class of a record; records without
@@ -176,13 +176,13 @@ public final class InstanceFactory {
         typeMap = new HashDictionary<>();
         // Each entry covers one concrete class only. Create looks up getClass() of the record, so
         // a subclass of a listed record is matched only if it has its own entry. For example, an
-        // instance of a subclass of StringRecord would get a SkipCodec, not a ChunkCodec.
-        typeMap.add(StringRecord.class, ChunkCodec.class);
+        // instance of a subclass of StringRecord would get a SkipCodec, not a StringRecordHandler.
+        typeMap.add(StringRecord.class, StringRecordHandler.class);
         typeMap.add(Nack.class, ListRecordHandler.class);
-        typeMap.add(ColorRecord.class, PdfFont.class);
+        typeMap.add(HolderRef.class, PdfFont.class);
         typeMap.add(Marker.class, IntFieldCodec.class);
         typeMap.add(Flag.class, FontMetrics2.class);
-        typeMap.add(ValueBox.class, ByteRecordHandler.class);
+        typeMap.add(ShortValue.class, ByteRecordHandler.class);
         typeMap.add(Cooldown.class, FontRecordHandler.class);
         typeMap.add(Tag.class, ColorHandler.class);
         typeMap.add(IntCell.class, ShortFieldCodec.class);
@@ -209,9 +209,9 @@ public final class InstanceFactory {
         typeMap.add(Shift.class, TimeHandler.class);
         typeMap.add(NestedHolder.class, ObjectRecordHandler.class);
         typeMap.add(BaseEntry.class, ValueHandler.class);
-        typeMap.add(HeaderRecord.class, GenericHandler.class);
+        typeMap.add(HeaderRecord.class, HeaderRecordCodec.class);
         typeMap.add(ChainedIntCell.class, ByteArrayFieldHandler.class);
-        typeMap.add(XmlNodes.class, NodeAccessor.class);
+        typeMap.add(Counter.class, NodeAccessor.class);
         typeMap.add(IntValue.class, SelectObjectRecord.class);
         typeMap.add(Session.class, ExtendedHandler.class);
         typeMap.add(Delay.class, ShortAccessor.class);
@@ -221,7 +221,7 @@ public final class InstanceFactory {
         typeMap.add(Limit.class, CreateObjectRecord.class);
         typeMap.add(Sender.class, ObjectFieldCodec.class);
         typeMap.add(ExtraRefRecord.class, ComponentHandler.class);
-        typeMap.add(BlockInfo.class, IntFieldHandler.class);
+        typeMap.add(Trigger.class, IntFieldHandler.class);
         typeMap.add(ShortQuadRecord.class, BoundsRecordHandler.class);
         typeMap.add(ExtendedQuadRecord.class, RectHandler.class);
         typeMap.add(Outbox.class, IndexedObjectRecordHandler.class);
@@ -243,9 +243,9 @@ public final class InstanceFactory {
         typeMap.add(MultiSlotRecord.class, ComplexRecordHandler.class);
         typeMap.add(ShortRecord.class, RecordHandler2.class);
         typeMap.add(ShortBundle.class, ExtendedStateCodec.class);
-        typeMap.add(StreamHolder.class, DibBitmapHandler.class);
+        typeMap.add(Buffer2.class, DibBitmapHandler.class);
         typeMap.add(ParamBox.class, ArrayCodec.class);
-        typeMap.add(PairRecord.class, SkipFieldCodec.class);
+        typeMap.add(Heartbeat.class, SkipFieldCodec.class);
         typeMap.add(EmptyRecord2.class, NoOpHandlerOne.class);
     }
 
@@ -262,11 +262,11 @@ public final class InstanceFactory {
         HashDictionary<Class, Class> map = InstanceFactory.typeMap;
         // Checking containsKey before get separates an unregistered type from a registered one, so
         // the else branch is taken only when no entry exists. For example, passing a StringRecord
-        // finds the key and goes on to build a ChunkCodec.
+        // finds the key and goes on to build a StringRecordHandler.
         if (map.containsKey(type)) {
-            // The class whose no-argument constructor will be called, such as ChunkCodec.class for
-            // a StringRecord key.
-            Class factoryClass = map.get(type);
+            // The class whose no-argument constructor will be called, such as
+            // StringRecordHandler.class for a StringRecord key.
+            Class factoryClass = map.getItem(type);
             try {
                 // newInstance calls the public no-argument constructor and returns a new object on
                 // every call. The cast to RecordHandler is unchecked at compile time: if a mapped

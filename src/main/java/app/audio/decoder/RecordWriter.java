@@ -2,7 +2,7 @@
  * Serializes records into a SubStream as little-endian values: an optional header and fixed
  * fields, then records that each carry their own size. beginRecord writes the fixed fields from a
  * Record and resets the largest-record tracker. Each writeRecord then writes a placeholder size, a
- * packet id and a body written by an AcroFont, pads to an even length and patches the size in
+ * packet id and a body written by a RecordHandler, pads to an even length and patches the size in
  * 16-bit words. writeRecords runs a whole pass for an ImageView2, taking messages either from its
  * command list or from a stream decoder under the decoder's lock, and adds the records built by
  * buildRecordArray when the watermark layout succeeds. The pass ends with writeBlockOffset, which
@@ -12,19 +12,19 @@ package app.audio.decoder;
 
 import app.color.NestedHolder;
 import app.color.EmptyRecord2;
-import app.lib.core.base.color.MethodOverride;
+import app.color.MethodOverride;
 import app.color.Flag;
 import app.color.Tally;
 import app.color.Tag;
 import app.color.Delegate;
 import app.color.Revision;
 import app.color.Message;
-import app.lib.core.base.color.NameRegistry;
+import app.color.ReferenceHolder;
 import app.color.ParamHolder;
 import app.color.ByteBlobHolder;
 import drawing.paint.MeasuredFont;
 import drawing.paint.ArgbColor;
-import app.lib.core.base.audio.codec.attributes.AcroFont;
+import app.codec.attributes.RecordHandler;
 import app.canvas.FloatPoint;
 import app.canvas.FloatSize;
 import app.arrays.TypeUtil;
@@ -76,7 +76,7 @@ public class RecordWriter {
       // The 22-byte header is 11 words and is left out of the size; e.g. a 100-byte stream with a
       // header gives 100 / 2 - 11 = 39.
       this.writeUInt32(length / 2L - (long)(this.sourceRecord.hasHeader() ? 11 : 0));
-      if (count != 0 || count <= this.sourceRecord.getBlockCount()) {
+      if (count != 0 || count <= this.sourceRecord.getResolution()) {
          this.writeWord(count);
       } else {
          // Moves past the two bytes, so the block count written by writeRecordFields stays as it
@@ -130,38 +130,38 @@ public class RecordWriter {
          // take indexes 1 and 2, and each is followed by a Delegate with the same index.
          ResizableList records = new ResizableList();
          Tally tally = new Tally();
-         tally.setArgb(secondaryColor.getArgb());
+         tally.setCount(secondaryColor.getArgb());
          records.addItem(tally);
          Flag flag = new Flag();
          flag.setEnabled(((short)2));
          records.addItem(flag);
-         NameRegistry registry = new NameRegistry();
-         registry.setIndex(0);
+         ReferenceHolder registry = new ReferenceHolder();
+         registry.setRevision(0);
          registry.setTarget(new Cursor2());
          registry.getTarget().setColor(primaryColor.getArgb());
          registry.getTarget().setIndex(0);
          registry.getTarget().drainBufferInto(new Point2(1, 1));
          records.addItem(registry);
          Delegate firstDelegate = new Delegate();
-         firstDelegate.setIndex(0);
+         firstDelegate.setFallback(0);
          records.addItem(firstDelegate);
          ParamHolder paramHolder = new ParamHolder();
-         paramHolder.setIndex(1);
+         paramHolder.setRevision(1);
          paramHolder.setParam(new Geometry());
          paramHolder.getParam().setHeight(secondaryColor.getArgb());
          paramHolder.getParam().setWidth(0);
          records.addItem(paramHolder);
          Delegate secondDelegate = new Delegate();
-         secondDelegate.setIndex(1);
+         secondDelegate.setFallback(1);
          records.addItem(secondDelegate);
          ByteBlobHolder blobHolder = new ByteBlobHolder();
-         blobHolder.setIndex(2);
+         blobHolder.setRevision(2);
          blobHolder.setPayload(new Frame());
          blobHolder.getPayload().setLabel(font.getFontName());
          blobHolder.getPayload().setPriority(TypeUtil.toInt(size.getHeight()));
          records.addItem(blobHolder);
          Delegate thirdDelegate = new Delegate();
-         thirdDelegate.setIndex(2);
+         thirdDelegate.setFallback(2);
          records.addItem(thirdDelegate);
          NestedHolder nestedHolder = new NestedHolder();
          nestedHolder.setHolder(new Rect2(0, 0, boxWidth, boxHeight));
@@ -325,7 +325,7 @@ public class RecordWriter {
     * Expects the position at the end of the stream and leaves it there. The stored size counts the
     * size field, the id and the body.
     */
-   public void writeRecord(AcroFont font, Message message) {
+   public void writeRecord(RecordHandler font, Message message) {
       long start = this.output.getPosition();
       // Placeholder for the record size, patched once the body is written.
       this.writeUInt32(0L);
@@ -370,23 +370,23 @@ public class RecordWriter {
     */
    public void writeRecordFields(Record record) {
       if (record.hasHeader()) {
-         record.getHeader().setLength((int)record.getHeader().getLength());
+         record.getHeader().setChecksum((int)record.getHeader().computeChecksum());
          // Header signature
          this.writeUInt32(2596720087L);
-         this.writeWord(record.getHeader().getVersion());
+         this.writeWord(record.getHeader().getLogicalWidth());
          this.writeRectangle(record.getHeader().getBounds());
-         this.writeWord(record.getHeader().getDpi());
-         this.writeInt(record.getHeader().getFlags());
-         this.writeWord(record.getHeader().getCount());
+         this.writeWord(record.getHeader().getScaleFrom());
+         this.writeInt(record.getHeader().getHashPart());
+         this.writeWord(record.getHeader().getChecksum());
       }
 
-      this.writeShort(record.getType());
-      this.writeShort(record.getSubtype());
-      this.writeShort(record.getOptions());
-      this.writeUInt32(record.getIdentifier());
-      this.writeWord(record.getBlockCount());
-      this.writeUInt32(record.getLength());
-      this.writeShort(record.getTrailer());
+      this.writeShort(record.getMode());
+      this.writeShort(record.getKind());
+      this.writeShort(record.getLevel());
+      this.writeUInt32(record.getBits());
+      this.writeWord(record.getResolution());
+      this.writeUInt32(record.getOffset());
+      this.writeShort(record.getFlags());
    }
 
    /**
@@ -414,7 +414,7 @@ public class RecordWriter {
                this.writeRecord(InstanceFactory.create(message), message);
             }
 
-            count = OffsetAdjuster.countLabels(image.getCommands());
+            count = OffsetAdjuster.labelCountIn(image.getCommands());
          } else {
             // One state spans the existing commands and the extra records, so OffsetAdjuster sees
             // them as one sequence.
@@ -423,7 +423,7 @@ public class RecordWriter {
             // The trailing end record is left out; the extra records bring their own.
             for (int index = 0, last = commands.size() - 1; index < last; index++) {
                Message message = (Message)commands.get(index);
-               OffsetAdjuster.adjust(message, state);
+               OffsetAdjuster.adjustNode(message, state);
                this.writeRecord(InstanceFactory.create(message), message);
             }
 
@@ -432,13 +432,13 @@ public class RecordWriter {
             // count is still 0 here and serves as the index; it is replaced after the loop.
             for (; count < length; count++) {
                Message message = extraRecords[count];
-               OffsetAdjuster.adjust(message, state);
+               OffsetAdjuster.adjustNode(message, state);
                // Each Delegate takes the revision of the latest Revision record before it, or -1
                // when none has appeared.
                if (message instanceof Revision) {
                   revision = ((Revision)message).getRevision();
                } else if (message instanceof Delegate) {
-                  ((Delegate)message).setIndex(revision);
+                  ((Delegate)message).setFallback(revision);
                }
 
                this.writeRecord(InstanceFactory.create(message), message);
@@ -480,7 +480,7 @@ public class RecordWriter {
                   // End records from the stream are dropped because the extra records end with
                   // their own.
                   if (message != null && !(message instanceof EmptyRecord2)) {
-                     OffsetAdjuster.adjust(message, state);
+                     OffsetAdjuster.adjustNode(message, state);
                      this.writeRecord(InstanceFactory.create(message), message);
                   }
                }
@@ -489,11 +489,11 @@ public class RecordWriter {
 
                for (; count < length; count++) {
                   Message message = extraRecords[count];
-                  OffsetAdjuster.adjust(message, state);
+                  OffsetAdjuster.adjustNode(message, state);
                   if (message instanceof Revision) {
                      revision = ((Revision)message).getRevision();
                   } else if (message instanceof Delegate) {
-                     ((Delegate)message).setIndex(revision);
+                     ((Delegate)message).setFallback(revision);
                   }
 
                   this.writeRecord(InstanceFactory.create(message), message);

@@ -1,14 +1,14 @@
 /*
- * Element that carries an index and a PayloadBlock reference, and exposes parts of its flags as
+ * Element that carries an index and a HeaderRecord reference, and exposes parts of its flags as
  * bytes and flag 15 as a boolean.
  */
 package app.bits.fields;
 
-import app.bits.params.PayloadBlock;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.HeaderRecord;
 
 public class PayloadField extends ElementBase {
     private int index;
-    private PayloadBlock payloadBuffer;
+    private HeaderRecord payloadBuffer;
 
     public PayloadField(final Element2 element2) {
         super(element2);
@@ -36,11 +36,11 @@ public class PayloadField extends ElementBase {
         return this.hasFlag(15);
     }
 
-    public final void setPayload(final PayloadBlock payloadBuffer) {
+    public final void setPayload(final HeaderRecord payloadBuffer) {
         this.payloadBuffer = payloadBuffer;
     }
 
-    public final PayloadBlock getPayload() {
+    public final HeaderRecord getPayload() {
         return this.payloadBuffer;
     }
 }

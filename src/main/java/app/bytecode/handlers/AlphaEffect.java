@@ -5,19 +5,18 @@
  */
 package app.bytecode.handlers;
 
-import app.imaging.metafile.emf.format.codec.context.Counter;
+import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
-import app.imaging.metafile.emf.format.codec.io.RecordReader;
-import app.imaging.metafile.emf.format.codec.io.RecordWriter;
-import app.imaging.metafile.emf.format.codec.util.Casts;
-import app.imaging.metafile.emf.records.AlphaRecord;
-import app.imaging.metafile.emf.records.EmfRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.arrays.TypeUtil;
+import app.graphics.shapes.Entity;
 
 public class AlphaEffect extends RecordBase {
 
     @Override
-    public boolean apply(EmfRecord[] r, RecordReader b, ResizeState cs) {
+    public boolean readBlock(Entity[] r, BinaryReader b, ResizeState cs) {
         AlphaRecord effect = new AlphaRecord(r[0]);
         effect.setCount(b.readInt32());
         r[0] = effect;
@@ -25,8 +24,8 @@ public class AlphaEffect extends RecordBase {
     }
 
     @Override
-    public void writeHeader(EmfRecord record, RecordWriter w, Counter counter) {
+    public void applyStep(Entity record, BinaryWriter w, Counter counter) {
         // The cast assumes the record was produced by apply above or is already an AlphaRecord.
-        w.writeInt(Casts.cast(record, AlphaRecord.class).getCount());
+        w.writeInt(TypeUtil.cast(record, AlphaRecord.class).getCount());
     }
 }

@@ -8,7 +8,7 @@ import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
-import app.office.engine.core.shapes.ChannelSetting;
+import app.graphics.shapes.Color2;
 import app.graphics.shapes.Entity;
 
 public class ArrayFilter extends RecordBase {
@@ -16,8 +16,8 @@ public class ArrayFilter extends RecordBase {
     }
 
     @Override
-    public boolean apply(Entity[] arr, BinaryReader reader, ResizeState rs) {
-        ChannelSetting setting = new ChannelSetting(arr[0]);
+    public boolean readBlock(Entity[] arr, BinaryReader reader, ResizeState rs) {
+        Color2 setting = new Color2(arr[0]);
         Rect2[] channels = (Rect2[])ObjectArray.getArray(ObjectArray.createVector(TypeUtil.javaTypeOf(Rect2.class), (short)(setting.getFlags() & 0x7fff)));
         boolean alloc = setting.isEnabled();
         int i;
@@ -44,8 +44,8 @@ public class ArrayFilter extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity filter, BinaryWriter writer, Counter counter) {
-        ChannelSetting setting = TypeUtil.cast(filter, ChannelSetting.class);
+    public void applyStep(Entity filter, BinaryWriter writer, Counter counter) {
+        Color2 setting = TypeUtil.cast(filter, Color2.class);
         Rect2[] channels = setting.getChannels();
         boolean alloc = setting.isEnabled();
         int i;

@@ -22,7 +22,7 @@ import app.arrays.TypeUtil;
 
 public class ArrayOp extends RecordBase {
    @Override
-   public boolean apply(Entity[] entities, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(Entity[] entities, BinaryReader reader, ResizeState state) {
       SpriteBatch batch = new SpriteBatch(entities[0]);
       batch.setLayer(reader.readInt32());
       // This stored count is separate from the mesh count read below. emit writes it back
@@ -44,7 +44,7 @@ public class ArrayOp extends RecordBase {
    }
 
    @Override
-   public void emit(Entity entity, BinaryWriter writer, Counter counter) {
+   public void applyStep(Entity entity, BinaryWriter writer, Counter counter) {
       SpriteBatch batch = TypeUtil.<SpriteBatch>getComponent(entity, SpriteBatch.class);
       writer.writeInt(batch.getLayer());
       writer.writeInt(batch.getCount());

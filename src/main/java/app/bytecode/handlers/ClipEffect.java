@@ -6,13 +6,13 @@ package app.bytecode.handlers;
 
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
-import app.imaging.metafile.emf.format.codec.io.RecordReader;
-import app.imaging.metafile.emf.records.EmfRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import app.graphics.shapes.Entity;
 
 public final class ClipEffect extends RecordBase {
 
     @Override
-    public final boolean apply(EmfRecord[] r, RecordReader b, ResizeState cs) {
+    public final boolean readBlock(Entity[] r, BinaryReader b, ResizeState cs) {
         // skips the record's extra bytes, relative to the current position
         b.getBaseStream().seek(r[0].getExtra(), 1);
         return true;

@@ -20,7 +20,7 @@ import app.arrays.TypeUtil;
 
 public class ConditionalCallOp extends RecordBase {
    @Override
-   public boolean apply(Entity[] entities, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(Entity[] entities, BinaryReader reader, ResizeState state) {
       ChannelSetting setting = new ChannelSetting(entities[0]);
       setting.setIndex(reader.readInt32());
       // The count only sizes the read; emit recomputes it from the length of the slots array.
@@ -37,7 +37,7 @@ public class ConditionalCallOp extends RecordBase {
    }
 
    @Override
-   public void emit(Entity entity, BinaryWriter writer, Counter counter) {
+   public void applyStep(Entity entity, BinaryWriter writer, Counter counter) {
       ChannelSetting setting = TypeUtil.<ChannelSetting>getComponent(entity, ChannelSetting.class);
       writer.writeInt(setting.getIndex());
       writer.writeInt(setting.getSlots().length);

@@ -15,7 +15,7 @@ public class ConstantRewriter extends RecordBase {
 
     /// Wraps transforms[0] in a LinkHolder filled from the stream.
     @Override
-    public boolean read(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
+    public boolean readBlock(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
         var link = new LinkHolder(transforms[0]);
         link.setLink(SixFieldCodec.read(rawStreamReader));
         transforms[0] = link;
@@ -24,7 +24,7 @@ public class ConstantRewriter extends RecordBase {
 
     /// Writes the LinkHolder's link to the stream.
     @Override
-    public void write(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
+    public void applyStep(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
         SixFieldCodec.write(TypeUtil.cast(entityArray, LinkHolder.class).getLink(), writer);
     }
 }

@@ -17,7 +17,7 @@ public class ContainerFilter extends RecordBase {
     }
 
     @Override
-    public boolean apply(Entity[] arr, BinaryReader reader, ResizeState rs) {
+    public boolean readBlock(Entity[] arr, BinaryReader reader, ResizeState rs) {
         MaterialList material = new MaterialList(arr[0]);
         int count = reader.readInt32();
         if (material.hasFlag(14)) {
@@ -31,7 +31,7 @@ public class ContainerFilter extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity filter, BinaryWriter writer, Counter counter) {
+    public void applyStep(Entity filter, BinaryWriter writer, Counter counter) {
         MaterialList material = TypeUtil.cast(filter, MaterialList.class);
         writer.writeInt(material.getMaterials().length);
         boolean alloc = material.hasFlag(14);

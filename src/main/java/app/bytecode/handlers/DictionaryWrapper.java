@@ -11,11 +11,11 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
 import app.graphics.shapes.BoundedSetting;
-import app.graphics.render.emf.shapes.Entity;
+import app.graphics.shapes.Entity;
 
 public class DictionaryWrapper extends RecordBase {
     @Override
-    public boolean read(Entity[] objects, BinaryReader reader, ResizeState rs) {
+    public boolean readBlock(Entity[] objects, BinaryReader reader, ResizeState rs) {
         BoundedSetting attr = new BoundedSetting(objects[0]);
         // The value is stored exactly as read, and no bounds are applied here.
         attr.setValue(reader.readInt32());
@@ -24,7 +24,7 @@ public class DictionaryWrapper extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity objects2, BinaryWriter ms, Counter st) {
+    public void applyStep(Entity objects2, BinaryWriter ms, Counter st) {
         ms.writeInt((TypeUtil.applyStyleName(objects2, BoundedSetting.class)).getValue());
     }
 }

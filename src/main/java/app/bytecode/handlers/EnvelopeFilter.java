@@ -13,13 +13,13 @@ public class EnvelopeFilter extends RecordBase {
     }
 
     @Override
-    public boolean apply(Entity[] arr, BinaryReader reader, ResizeState rs) {
+    public boolean readBlock(Entity[] arr, BinaryReader reader, ResizeState rs) {
         ByteSetting setting = new ByteSetting(arr[0]);
         arr[0] = setting;
         return true;
     }
 
     @Override
-    public void writeHeader(Entity filter, BinaryWriter writer, Counter counter) {
+    public void applyStep(Entity filter, BinaryWriter writer, Counter counter) {
     }
 }

@@ -19,7 +19,7 @@ import app.graphics.shapes.ShapeStyle;
 
 public class FieldsHandler extends RecordBase {
     @Override
-    public boolean apply(Entity[] records, BinaryReader reader, ResizeState resizeState) {
+    public boolean readBlock(Entity[] records, BinaryReader reader, ResizeState resizeState) {
         ShapeStyle styleSetting = new ShapeStyle(records[0]);
         // On read, each single-byte field is passed through TypeUtil.extractBits with 6 before it
         // is stored. The 16-bit fields are stored as read.
@@ -42,7 +42,7 @@ public class FieldsHandler extends RecordBase {
     }
     
     @Override
-    public void writeHeader(Entity record, BinaryWriter writer, Counter counter) {
+    public void applyStep(Entity record, BinaryWriter writer, Counter counter) {
         ShapeStyle cast = TypeUtil.cast(record, ShapeStyle.class);
         writer.writeByte(cast.getFillFlag());
         writer.writeByte(cast.getFontStyle());

@@ -22,20 +22,20 @@ import app.arrays.TypeUtil;
 public class FileInfoHandler extends RecordBase {
 
     @Override
-    public boolean readRecord(Entity[] blackboard, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(Entity[] blackboard, BinaryReader reader, ResizeState state) {
         Entity parent = blackboard[0];
 
         PairSetting pair = new PairSetting(parent);
 
         int flags1 = reader.readInt32();
-        pair.setFlags(flags1);
+        pair.setOptions(flags1);
 
         int dataLength = reader.readInt32();
         // The size is stored as read and is not used to bound the rectangle reads that follow.
         pair.setSize(dataLength);
 
         RectangleF data1 = QuadArrayCodec.readQuad(reader);
-        pair.setFirst(data1);
+        pair.copyFirstTo(data1);
 
         RectangleF data2;
         if (pair.hasFlag(14)) {
@@ -43,7 +43,7 @@ public class FileInfoHandler extends RecordBase {
         } else {
             data2 = QuadArrayCodec.readQuad(reader);
         }
-        pair.setSecond(data2);
+        pair.copySecondTo(data2);
 
         // The new pair replaces the parent in slot 0, so later reads of that slot see the pair.
         blackboard[0] = pair;
@@ -52,18 +52,18 @@ public class FileInfoHandler extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity point, BinaryWriter writer, Counter version) {
+    public void applyStep(Entity point, BinaryWriter writer, Counter version) {
         PairSetting pair = TypeUtil.cast(point, PairSetting.class);
 
-        writer.writeInt(pair.getFlags3());
+        writer.writeInt(pair.getOptions());
         writer.writeInt(pair.getSize());
 
-        RectangleF data = pair.getSecond();
+        RectangleF data = pair.getFirst();
         QuadArrayCodec.writeQuad(data, writer);
         // The flag is taken from the entity being written, so this rectangle's encoding follows
         // that entity's current flag 14.
         boolean isZigzag = pair.hasFlag(14);
-        data = pair.getFirst();
+        data = pair.getSecond();
         if (isZigzag) {
             ZigZagQuadArrayCodec.writeQuad(data, writer);
         } else {

@@ -4,24 +4,24 @@
  */
 package app.bytecode.handlers;
 
-import app.imaging.metafile.emf.format.codec.context.Counter;
+import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
-import app.imaging.metafile.emf.format.codec.io.RecordReader;
-import app.imaging.metafile.emf.format.codec.io.RecordWriter;
-import app.imaging.metafile.emf.records.EmfRecord;
-import app.imaging.metafile.emf.records.FlipRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.graphics.shapes.Entity;
+import app.graphics.shapes.Camera;
 
 public class FlipEffect extends RecordBase {
 
     @Override
-    public boolean apply(EmfRecord[] r, RecordReader b, ResizeState cs) {
+    public boolean readBlock(Entity[] r, BinaryReader b, ResizeState cs) {
         // This is the only change apply makes: the typed record takes over slot 0 of the array.
-        r[0] = new FlipRecord(r[0]);
+        r[0] = new Camera(r[0]);
         return true;
     }
 
     @Override
-    public void writeHeader(EmfRecord record, RecordWriter w, Counter counter) {
+    public void applyStep(Entity record, BinaryWriter w, Counter counter) {
     }
 }

@@ -1,13 +1,13 @@
 /*
  * Reads and writes a ShapePointList record as a 32-bit count followed by the points. A flag
- * chooses the encoding: RelativeRangeCodec when flag 11 is set, otherwise RangeArrayCodec when
+ * chooses the encoding: PointArrayCodec when flag 11 is set, otherwise RangeArrayCodec when
  * flag 14 is set, otherwise RangeListCodec. apply puts the wrapper back in slot 0.
  */
 package app.bytecode.handlers;
 
 import app.codec2.RangeArrayCodec;
 import app.codec2.RangeListCodec;
-import app.bytecode.codecs.RelativeRangeCodec;
+import app.codec2.PointArrayCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
 import app.imaging.Counter;
 import app.imaging.ResizeState;
@@ -20,13 +20,13 @@ import app.graphics.shapes.ShapePointList;
 public class IndexHandler extends RecordBase {
 
     @Override
-    public boolean apply(Entity[] records, BinaryReader reader, ResizeState resizeState) {
+    public boolean readBlock(Entity[] records, BinaryReader reader, ResizeState resizeState) {
         ShapePointList shapePointListSetting = new ShapePointList(records[0]);
         // The count is read before the points and passed to the chosen codec. Flag 11 is checked
-        // first, so a record with both flags 11 and 14 set uses RelativeRangeCodec.
+        // first, so a record with both flags 11 and 14 set uses PointArrayCodec.
         int num = reader.readInt32();
         if(shapePointListSetting.hasFlag(11))
-            shapePointListSetting.setPoints(RelativeRangeCodec.readArray(num, reader));
+            shapePointListSetting.setPoints(PointArrayCodec.read(num, reader));
         else if(shapePointListSetting.hasFlag(14))
             shapePointListSetting.setPoints(RangeArrayCodec.readArray(num, reader));
         else
@@ -36,13 +36,13 @@ public class IndexHandler extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity record, BinaryWriter writer, Counter counter) {
+    public void applyStep(Entity record, BinaryWriter writer, Counter counter) {
         ShapePointList cast = TypeUtil.cast(record, ShapePointList.class);
         // The count is taken from the array length, and the same flag precedence is repeated so
         // the output decodes back through apply.
         writer.writeInt(cast.getPoints().length);
         if(cast.hasFlag(11))
-            RelativeRangeCodec.writeAll(cast.getPoints(), writer);
+            PointArrayCodec.write(cast.getPoints(), writer);
         else if(cast.hasFlag(14))
             RangeArrayCodec.writeAll(cast.getPoints(), writer);
         else

@@ -4,25 +4,25 @@
  */
 package app.bytecode.handlers;
 
-import app.imaging.metafile.emf.format.codec.context.Counter;
+import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
-import app.imaging.metafile.emf.format.codec.io.RecordReader;
-import app.imaging.metafile.emf.format.codec.io.RecordWriter;
-import app.imaging.metafile.emf.records.EmfRecord;
-import app.imaging.metafile.emf.records.InvertRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.graphics.shapes.Entity;
+import app.graphics.shapes.DefaultShortSetting;
 
 public class InvertEffect extends RecordBase {
 
     @Override
-    public boolean apply(EmfRecord[] r, RecordReader b, ResizeState cs) {
+    public boolean readBlock(Entity[] r, BinaryReader b, ResizeState cs) {
         // The new record replaces slot 0 of the caller's array, which is how the typed record
         // reaches the caller.
-        r[0] = new InvertRecord(r[0]);
+        r[0] = new DefaultShortSetting(r[0]);
         return true;
     }
 
     @Override
-    public void writeHeader(EmfRecord record, RecordWriter w, Counter counter) {
+    public void applyStep(Entity record, BinaryWriter w, Counter counter) {
     }
 }

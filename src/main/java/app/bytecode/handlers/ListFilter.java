@@ -17,7 +17,7 @@ public class ListFilter extends RecordBase {
     }
 
     @Override
-    public boolean apply(Entity[] arr, BinaryReader reader, ResizeState rs) {
+    public boolean readBlock(Entity[] arr, BinaryReader reader, ResizeState rs) {
         MixedFloatSetting setting = new MixedFloatSetting(arr[0]);
         setting.setLevel(reader.readInt32());
         setting.setRatio(reader.readSingle());
@@ -35,7 +35,7 @@ public class ListFilter extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity filter, BinaryWriter writer, Counter counter) {
+    public void applyStep(Entity filter, BinaryWriter writer, Counter counter) {
         MixedFloatSetting setting = TypeUtil.cast(filter, MixedFloatSetting.class);
         writer.writeInt(setting.getLevel());
         writer.writeFloat(setting.getRatio());

@@ -6,7 +6,7 @@
  */
 package app.bytecode.handlers;
 
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import app.graphics.shapes.Entity;
 import app.graphics.shapes.ShapePolygon;
 import app.imaging.Counter;
@@ -21,7 +21,7 @@ import app.arrays.TypeUtil;
 public class ListRequestHandler extends RecordBase {
 
     @Override
-    public boolean readRecord(Entity[] blackboard, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(Entity[] blackboard, BinaryReader reader, ResizeState state) {
         Entity parent = blackboard[0];
 
         ShapePolygon poly = new ShapePolygon(parent);
@@ -32,11 +32,11 @@ public class ListRequestHandler extends RecordBase {
         // This length, not the vertex count read before it, is what sizes the point read.
         int dataLength = reader.readInt32();
 
-        Point[] data;
+        MutablePoint[] data;
         if (poly.hasFlag(14)) {
             data = RangeArrayCodec.readArray(dataLength, reader);
         } else {
-            data = RangeListCodec.readList(dataLength, reader);
+            data = RangeListCodec.readArray(dataLength, reader);
         }
         poly.setVertices(data);
 
@@ -46,12 +46,12 @@ public class ListRequestHandler extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity entry, BinaryWriter writer, Counter version) {
+    public void applyStep(Entity entry, BinaryWriter writer, Counter version) {
         ShapePolygon poly = TypeUtil.cast(entry, ShapePolygon.class);
 
         writer.writeInt(poly.getVertexCount());
 
-        Point[] data = poly.getVertices();
+        MutablePoint[] data = poly.getVertices();
         // The written length is taken from the array itself, so it always matches the number of
         // points the codec writes next, even when it differs from the vertex count written just
         // before.

@@ -16,9 +16,9 @@ public class MemoryRewriter extends RecordBase {
 
     /// Wraps transforms[0] in a ControlSetting filled from the stream.
     @Override
-    public boolean read(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
+    public boolean readBlock(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
         var control = new ControlSetting(transforms[0]);
-        long anchor = rawStreamReader.getBaseStream().getColor();
+        long anchor = rawStreamReader.getBaseStream().getPosition();
         control.setMode(rawStreamReader.readInt32());
         control.setEnd(rawStreamReader.readInt32());
         control.setStart(rawStreamReader.readInt32());
@@ -27,7 +27,7 @@ public class MemoryRewriter extends RecordBase {
         control.setLabel(PrimitiveIo.readString(control.getStart(), rawStreamReader));
 
         // skip whatever part of the record was not consumed above
-        int used = control.getLength() - (int)(rawStreamReader.getBaseStream().getColor() - anchor);
+        int used = control.getExtra() - (int)(rawStreamReader.getBaseStream().getPosition() - anchor);
         rawStreamReader.getBaseStream().seek(used, 1);
 
         transforms[0] = control;
@@ -36,7 +36,7 @@ public class MemoryRewriter extends RecordBase {
 
     /// Writes the ControlSetting's fields and label to the stream.
     @Override
-    public void write(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
+    public void applyStep(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
         var control = TypeUtil.cast(entityArray, ControlSetting.class);
         writer.writeInt(control.getMode());
         writer.writeInt(control.getEnd());

@@ -4,24 +4,24 @@
  */
 package app.bytecode.handlers;
 
-import app.imaging.metafile.emf.format.codec.context.Counter;
+import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
-import app.imaging.metafile.emf.format.codec.io.RecordReader;
-import app.imaging.metafile.emf.format.codec.io.RecordWriter;
-import app.imaging.metafile.emf.records.EmfRecord;
-import app.imaging.metafile.emf.records.MirrorRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.graphics.shapes.Entity;
+import app.graphics.shapes.LinkSetting;
 
 public class MirrorEffect extends RecordBase {
 
     @Override
-    public boolean apply(EmfRecord[] r, RecordReader b, ResizeState cs) {
-        // The original record is passed to the MirrorRecord constructor before it replaces slot 0.
-        r[0] = new MirrorRecord(r[0]);
+    public boolean readBlock(Entity[] r, BinaryReader b, ResizeState cs) {
+        // The original record is passed to the LinkSetting constructor before it replaces slot 0.
+        r[0] = new LinkSetting(r[0]);
         return true;
     }
 
     @Override
-    public void writeHeader(EmfRecord record, RecordWriter w, Counter counter) {
+    public void applyStep(Entity record, BinaryWriter w, Counter counter) {
     }
 }

@@ -16,7 +16,7 @@ import app.arrays.TypeUtil;
 
 public class NullCheckOp extends RecordBase {
    @Override
-   public boolean apply(Entity[] entities, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(Entity[] entities, BinaryReader reader, ResizeState state) {
       FloatSetting setting = new FloatSetting(entities[0]);
       // The amount is only present when the record carries extra data
       if (setting.getExtra() > 0) {
@@ -29,7 +29,7 @@ public class NullCheckOp extends RecordBase {
    }
 
    @Override
-   public void emit(Entity entity, BinaryWriter writer, Counter counter) {
+   public void applyStep(Entity entity, BinaryWriter writer, Counter counter) {
       FloatSetting setting = TypeUtil.<FloatSetting>getComponent(entity, FloatSetting.class);
       // This uses the same test as apply. If extra is zero, any amount set on the setting is not
       // written.

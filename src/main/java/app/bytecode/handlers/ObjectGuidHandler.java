@@ -24,7 +24,7 @@ import app.codec2.EmptyRecordCodec2;
 import app.codec2.GridCodec;
 import app.codec2.MarkerCodec;
 import app.codec2.PlaceholderCodec;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
+import app.codec2.SimpleRecordCodec;
 import app.codec2.RectCodec;
 import app.codec2.ReservedRecordCodec;
 import app.codec2.ValueRecordCodec;
@@ -72,7 +72,7 @@ public class ObjectGuidHandler extends RecordBase {
     );
 
     @Override
-    public boolean readRecord(Entity[] blackboard, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(Entity[] blackboard, BinaryReader reader, ResizeState state) {
         Entity parent = blackboard[0];
 
         ShapeTextBody body = new ShapeTextBody(parent);
@@ -123,7 +123,7 @@ public class ObjectGuidHandler extends RecordBase {
                     EmptyRecordCodec.read(subReader);
                     break;
                 case 0x07:
-                    Point2.read(subReader);
+                    SimpleRecordCodec.read(subReader);
                     break;
                 case 0x08:
                     ValueRecordCodec.read(subReader);

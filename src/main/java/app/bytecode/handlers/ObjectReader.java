@@ -37,13 +37,13 @@ import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
-import app.graphics.render.emf.shapes.Entity;
+import app.graphics.shapes.Entity;
 import app.graphics.shapes.ShapeFont;
 
 public class ObjectReader extends RecordBase {
 
     @Override
-    public boolean read(Entity[] objects, BinaryReader reader, ResizeState resizeState) {
+    public boolean readBlock(Entity[] objects, BinaryReader reader, ResizeState resizeState) {
         // Holds an object already stored in regions under this record's key, and stays null when
         // there is none. Only the type 5 codec receives it.
         BoundComponent lastImg = null;
@@ -104,10 +104,10 @@ public class ObjectReader extends RecordBase {
                 obj = ImageCodec.read((PathData) lastImg, positionExtra, extra, reader, resizeState);
                 break;
             case 0x06:
-                obj = ShapeCodec2.read(reader);
+                obj = ShapeCodec2.readShape(reader);
                 break;
             case 0x07:
-                obj = RecordCodec.read(reader);
+                obj = RecordCodec.readRecord(reader);
                 break;
             case 0x08:
                 obj = HeaderCodec.read(reader);
@@ -143,14 +143,14 @@ public class ObjectReader extends RecordBase {
             }
             // Otherwise the entry under the key is removed, the result is passed to
             // Logger2.assertDebugFlag, and quality is reset to -1.
-            Logger2.assertDebugFlag(resizeState.getRegions().remove(shapeFont.getLowFlagsCopy() & 0xff));
+            Logger2.assertDebugFlag(resizeState.getRegions().removeKey(shapeFont.getLowFlagsCopy() & 0xff));
             resizeState.setQuality((short)-1);
         }
         return true;
     }
 
     @Override
-    public void writeHeader(Entity objects2, BinaryWriter ms, Counter st) {
+    public void applyStep(Entity objects2, BinaryWriter ms, Counter st) {
         long position = ms.getBaseStream().position();
         ShapeFont shapeFont = TypeUtil.applyStyleName(objects2, ShapeFont.class);
         shapeFont.setFlagBit(15,false);
@@ -175,10 +175,10 @@ public class ObjectReader extends RecordBase {
                 ImageCodec.write(TypeUtil.applyStyleName(shapeFont.getFontFace(), PathData.class), ms, st);
                 break;
             case 0x06:
-                ShapeCodec2.write(TypeUtil.applyStyleName(shapeFont.getFontFace(), Attribute.class), ms);
+                ShapeCodec2.writeShape(TypeUtil.applyStyleName(shapeFont.getFontFace(), Attribute.class), ms);
                 break;
             case 0x07:
-                RecordCodec.write(TypeUtil.applyStyleName(shapeFont.getFontFace(), ParticleState.class), ms);
+                RecordCodec.writeRecord(TypeUtil.applyStyleName(shapeFont.getFontFace(), ParticleState.class), ms);
                 break;
             case 0x08:
                 HeaderCodec.write(TypeUtil.applyStyleName(shapeFont.getFontFace(), RectBounds.class), ms);

@@ -9,19 +9,19 @@ import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.graphics.render.emf.shapes.Entity;
+import app.graphics.shapes.Entity;
 import app.graphics.shapes.Node2;
 
 public class ObjectWrapper extends RecordBase {
 
     @Override
-    public boolean read(Entity[] objects, BinaryReader reader, ResizeState rs) {
+    public boolean readBlock(Entity[] objects, BinaryReader reader, ResizeState rs) {
         objects[0] = new Node2(objects[0]);
         return true;
     }
 
     @Override
-    public void writeHeader(Entity objects2, BinaryWriter ms, Counter st) {
+    public void applyStep(Entity objects2, BinaryWriter ms, Counter st) {
 
     }
 

@@ -14,7 +14,7 @@ public class OperandLoadRewriter extends RecordBase {
 
     /// Wraps transforms[0] in a PairFloatSetting filled from the stream.
     @Override
-    public boolean read(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
+    public boolean readBlock(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
         var pair = new PairFloatSetting(transforms[0]);
         pair.setLow(rawStreamReader.readSingle());
         pair.setHigh(rawStreamReader.readSingle());
@@ -24,7 +24,7 @@ public class OperandLoadRewriter extends RecordBase {
 
     /// Writes the PairFloatSetting's two values to the stream.
     @Override
-    public void write(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
+    public void applyStep(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
         var pair = TypeUtil.cast(entityArray, PairFloatSetting.class);
         writer.writeFloat(pair.getLow());
         writer.writeFloat(pair.getHigh());

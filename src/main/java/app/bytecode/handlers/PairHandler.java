@@ -15,7 +15,7 @@ import app.graphics.shapes.Entity;
 
 public class PairHandler extends RecordBase {
     @Override
-    public boolean apply(Entity[] records, BinaryReader reader, ResizeState resizeState) {
+    public boolean readBlock(Entity[] records, BinaryReader reader, ResizeState resizeState) {
         Circle nonConstant = new Circle(records[0]);
         nonConstant.setRadius(reader.readSingle());
         // The caller sees the typed record only through slot 0, and true reports a successful
@@ -25,7 +25,7 @@ public class PairHandler extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity record, BinaryWriter writer, Counter counter) {
+    public void applyStep(Entity record, BinaryWriter writer, Counter counter) {
         writer.writeFloat(TypeUtil.cast(record, Circle.class).getRadius());
     }
 }

@@ -16,7 +16,7 @@ import app.arrays.TypeUtil;
 
 public class PairStackOp extends RecordBase {
    @Override
-   public boolean apply(Entity[] entities, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(Entity[] entities, BinaryReader reader, ResizeState state) {
       FloatPairSetting setting = new FloatPairSetting(entities[0]);
       float minimum = reader.readSingle();
       // Both values are stored exactly as read; nothing here orders or clamps them.
@@ -28,7 +28,7 @@ public class PairStackOp extends RecordBase {
    }
 
    @Override
-   public void emit(Entity entity, BinaryWriter writer, Counter counter) {
+   public void applyStep(Entity entity, BinaryWriter writer, Counter counter) {
       FloatPairSetting setting = TypeUtil.<FloatPairSetting>getComponent(entity, FloatPairSetting.class);
       // The order must match apply: minimum first, then maximum.
       writer.writeFloat(setting.getMinimum());

@@ -20,7 +20,7 @@ import app.arrays.TypeUtil;
 
 public class PathFilter extends RecordBase {
    @Override
-   public boolean apply(Entity[] entity, BinaryReader reader, ResizeState resizeState) {
+   public boolean readBlock(Entity[] entity, BinaryReader reader, ResizeState resizeState) {
       ShapeVertexList shape = new ShapeVertexList(entity[0]);
       int size = reader.readInt32();
       // Flag 11 is tested first, so a shape with both 11 and 14 set uses the point-array codec.
@@ -30,7 +30,7 @@ public class PathFilter extends RecordBase {
       } else if(shape.hasFlag(14)) {
          shape.setVertexList(RangeArrayCodec.readArray(size, reader));
       } else {
-         shape.setVertexList(RangeListCodec.readAll(size, reader));
+         shape.setVertexList(RangeListCodec.readArray(size, reader));
       }
 
       entity[0] = shape;
@@ -38,7 +38,7 @@ public class PathFilter extends RecordBase {
    }
 
    @Override
-   public void writeHeader(Entity entity, BinaryWriter writer, Counter counter) {
+   public void applyStep(Entity entity, BinaryWriter writer, Counter counter) {
       ShapeVertexList shape = TypeUtil.applyStyleName(entity, ShapeVertexList.class);
       // The count comes from the array length, so the reader is told exactly how many elements the
       // chosen codec writes below.

@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 public class PushValueOp extends RecordBase {
    @Override
-   public boolean apply(Entity[] entities, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(Entity[] entities, BinaryReader reader, ResizeState state) {
       Entity setting = new StrictShortSetting(entities[0]);
       // The extra bytes are read past and not kept
       reader.readBytes(setting.getExtra());

@@ -1,13 +1,13 @@
 /*
  * Reads and writes a MixedConfig record: a float ratio, an int32 passed to the point codec but not
  * stored, a count int32, a point-array length int32, then the points. Flag 14 picks
- * RangeArrayCodec.readArray or RangeListCodec.readArrayBounded on input, and
+ * RangeArrayCodec.readArrayBounded or RangeListCodec.readArrayBounded on input, and
  * RangeArrayCodec.writeChecked or RangeListCodec.writeAll on output, and the read result replaces
  * the parent in slot 0.
  */
 package app.bytecode.handlers;
 
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import app.graphics.shapes.Entity;
 import app.graphics.shapes.MixedConfig;
 import app.imaging.Counter;
@@ -22,7 +22,7 @@ import app.arrays.TypeUtil;
 public class RangeRequestHandler extends RecordBase {
 
     @Override
-    public boolean readRecord(Entity[] blackboard, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(Entity[] blackboard, BinaryReader reader, ResizeState state) {
         Entity parent = blackboard[0];
 
         MixedConfig config = new MixedConfig(parent);
@@ -39,9 +39,9 @@ public class RangeRequestHandler extends RecordBase {
 
         int dataLength = reader.readInt32();
 
-        Point[] data;
+        MutablePoint[] data;
         if (config.hasFlag(14)) {
-            data = RangeArrayCodec.readArray(flags1, dataLength, reader);
+            data = RangeArrayCodec.readArrayBounded(flags1, dataLength, reader);
         } else {
             data = RangeListCodec.readArrayBounded(flags1, dataLength, reader);
         }
@@ -53,7 +53,7 @@ public class RangeRequestHandler extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity point, BinaryWriter writer, Counter version) {
+    public void applyStep(Entity point, BinaryWriter writer, Counter version) {
         MixedConfig config = TypeUtil.cast(point, MixedConfig.class);
 
         writer.writeFloat(config.getRatio());
@@ -62,7 +62,7 @@ public class RangeRequestHandler extends RecordBase {
         writer.writeInt(0);
         writer.writeInt(config.getCount());
 
-        Point[] data = config.getFloatTargets();
+        MutablePoint[] data = config.getFloatTargets();
         // Length comes from the array itself, so it agrees with the number of points written after
         // it.
         writer.writeInt(data.length);

@@ -14,7 +14,7 @@ public class ReadOperandRewriter extends RecordBase {
 
     /// Wraps transforms[0] in a ShapeSize filled from the stream.
     @Override
-    public boolean read(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
+    public boolean readBlock(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
         var size = new ShapeSize(transforms[0]);
         size.setWidthValue(rawStreamReader.readInt32());
         size.setHeightSize(rawStreamReader.readInt32());
@@ -24,7 +24,7 @@ public class ReadOperandRewriter extends RecordBase {
 
     /// Writes the ShapeSize's fields to the stream.
     @Override
-    public void write(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
+    public void applyStep(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
         var size = TypeUtil.cast(entityArray, ShapeSize.class);
         writer.writeInt(size.getWidthValue());
         writer.writeInt(size.getHeightSize());

@@ -10,12 +10,12 @@ import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
-import app.graphics.render.emf.shapes.Entity;
+import app.graphics.shapes.Entity;
 import app.graphics.shapes.IndexSetting;
 
 public class ReferenceWrapper extends RecordBase {
     @Override
-    public boolean read(Entity[] objects, BinaryReader reader, ResizeState rs) {
+    public boolean readBlock(Entity[] objects, BinaryReader reader, ResizeState rs) {
         IndexSetting af = new IndexSetting(objects[0]);
         // The index is stored as read, with no range check, so a negative or out-of-range value
         // passes through unchanged.
@@ -25,7 +25,7 @@ public class ReferenceWrapper extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity objects2, BinaryWriter ms, Counter st) {
+    public void applyStep(Entity objects2, BinaryWriter ms, Counter st) {
         ms.writeInt(TypeUtil.applyStyleName(objects2, IndexSetting.class).getIndex());
     }
 }

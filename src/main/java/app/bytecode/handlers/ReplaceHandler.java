@@ -17,7 +17,7 @@ import app.graphics.shapes.HolderSetting;
 
 public class ReplaceHandler extends RecordBase {
     @Override
-    public boolean apply(Entity[] records, BinaryReader reader, ResizeState resizeState) {
+    public boolean readBlock(Entity[] records, BinaryReader reader, ResizeState resizeState) {
         HolderSetting optionsSetting = new HolderSetting(records[0]);
         optionsSetting.setTarget(QuadArrayCodec.readQuad(reader));
         // The caller gets the typed record only through slot 0.
@@ -26,7 +26,7 @@ public class ReplaceHandler extends RecordBase {
     }
     
     @Override
-    public void writeHeader(Entity record, BinaryWriter writer, Counter counter) {
+    public void applyStep(Entity record, BinaryWriter writer, Counter counter) {
         QuadArrayCodec.writeQuad(TypeUtil.cast(record, HolderSetting.class).getTarget(), writer);
     }
 }

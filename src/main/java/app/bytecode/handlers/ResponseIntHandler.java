@@ -17,7 +17,7 @@ import app.arrays.TypeUtil;
 public class ResponseIntHandler extends RecordBase {
 
     @Override
-    public boolean readRecord(Entity[] blackboard, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(Entity[] blackboard, BinaryReader reader, ResizeState state) {
         Entity parent = blackboard[0];
 
         ShapeLayer layer = new ShapeLayer(parent);
@@ -33,7 +33,7 @@ public class ResponseIntHandler extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity shape, BinaryWriter writer, Counter version) {
+    public void applyStep(Entity shape, BinaryWriter writer, Counter version) {
         ShapeLayer layer = TypeUtil.cast(shape, ShapeLayer.class);
 
         writer.writeInt(layer.getOpacity());

@@ -16,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public class ResponseWrapHandler extends RecordBase {
 
     @Override
-    public boolean readRecord(Entity[] blackboard, BinaryReader reader, ResizeState state) {
+    public boolean readBlock(Entity[] blackboard, BinaryReader reader, ResizeState state) {
         Entity parent = blackboard[0];
 
         ShapeHolder holder = new ShapeHolder(parent);
@@ -27,6 +27,6 @@ public class ResponseWrapHandler extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity shape, BinaryWriter writer, Counter version) {
+    public void applyStep(Entity shape, BinaryWriter writer, Counter version) {
     }
 }

@@ -5,23 +5,23 @@
  */
 package app.bytecode.handlers;
 
-import app.imaging.metafile.emf.format.codec.context.Counter;
+import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
-import app.imaging.metafile.emf.format.codec.io.RecordReader;
-import app.imaging.metafile.emf.format.codec.io.RecordWriter;
-import app.imaging.metafile.emf.format.codec.structures.FlaggedQuadIO;
-import app.imaging.metafile.emf.format.codec.structures.QuadIO;
-import app.imaging.metafile.emf.format.codec.util.Casts;
-import app.imaging.metafile.emf.geometry.Quad;
-import app.imaging.metafile.emf.records.EmfRecord;
-import app.imaging.metafile.emf.records.RotateRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.codec2.ZigZagQuadArrayCodec;
+import app.codec2.QuadArrayCodec;
+import app.arrays.TypeUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
+import app.graphics.shapes.Entity;
+import app.graphics.shapes.ShapeScale;
 
 public class RotateEffect extends RecordBase {
 
     @Override
-    public boolean apply(EmfRecord[] r, RecordReader b, ResizeState cs) {
-        RotateRecord effect = new RotateRecord(r[0]);
+    public boolean readBlock(Entity[] r, BinaryReader b, ResizeState cs) {
+        ShapeScale effect = new ShapeScale(r[0]);
         effect.setScaleLevel(b.readInt32());
         // The first float in the stream is held in a local so it can be normalized, and it ends up
         // as ScaleY. The stream order is therefore ScaleY then ScaleX, and writeHeader follows
@@ -36,23 +36,23 @@ public class RotateEffect extends RecordBase {
             sy += 360;
         }
         effect.setScaleY(sy);
-        effect.applyScale(effect.hasFlag(14) ? FlaggedQuadIO.readQuad(b) : QuadIO.readQuad(b));
+        effect.applyScale(effect.hasFlag(14) ? ZigZagQuadArrayCodec.readQuad(b) : QuadArrayCodec.readQuad(b));
         r[0] = effect;
         return true;
     }
 
     @Override
-    public void writeHeader(EmfRecord record, RecordWriter w, Counter counter) {
-        RotateRecord effect = Casts.cast(record, RotateRecord.class);
+    public void applyStep(Entity record, BinaryWriter w, Counter counter) {
+        ShapeScale effect = TypeUtil.cast(record, ShapeScale.class);
         w.writeInt(effect.getScaleLevel());
         w.writeFloat(effect.getScaleY());
         w.writeFloat(effect.getScaleX());
         boolean bit8 = effect.hasFlag(14);
-        Quad m = effect.getScaleMatrix();
+        RectangleF m = effect.getScaleMatrix();
         if (bit8) {
-            FlaggedQuadIO.writeQuad(m, w);
+            ZigZagQuadArrayCodec.writeQuad(m, w);
             return;
         }
-        QuadIO.writeQuad(m, w);
+        QuadArrayCodec.writeQuad(m, w);
     }
 }

@@ -20,7 +20,7 @@ import app.arrays.TypeUtil;
 
 public class RotateOp extends RecordBase {
    @Override
-   public boolean apply(Entity[] entities, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(Entity[] entities, BinaryReader reader, ResizeState state) {
       ShapeRotation rotation = new ShapeRotation(entities[0]);
       // The rotation is read before the skew, which is also the order emit writes them.
       float rotationAngle = reader.readSingle();
@@ -48,7 +48,7 @@ public class RotateOp extends RecordBase {
    }
 
    @Override
-   public void emit(Entity entity, BinaryWriter writer, Counter counter) {
+   public void applyStep(Entity entity, BinaryWriter writer, Counter counter) {
       ShapeRotation rotation = TypeUtil.<ShapeRotation>getComponent(entity, ShapeRotation.class);
       writer.writeFloat(rotation.getRotationAngle());
       writer.writeFloat(rotation.getSkewAngle());

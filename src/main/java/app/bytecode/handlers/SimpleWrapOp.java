@@ -15,7 +15,7 @@ import app.arrays.TypeUtil;
 
 public class SimpleWrapOp extends RecordBase {
    @Override
-   public boolean apply(Entity[] entities, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(Entity[] entities, BinaryReader reader, ResizeState state) {
       CounterSetting setting = new CounterSetting(entities[0]);
       int count = reader.readInt32();
       setting.setCount(count);
@@ -26,7 +26,7 @@ public class SimpleWrapOp extends RecordBase {
    }
 
    @Override
-   public void emit(Entity entity, BinaryWriter writer, Counter counter) {
+   public void applyStep(Entity entity, BinaryWriter writer, Counter counter) {
       CounterSetting setting = TypeUtil.<CounterSetting>getComponent(entity, CounterSetting.class);
       writer.writeInt(setting.getCount());
    }

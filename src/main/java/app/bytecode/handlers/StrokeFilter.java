@@ -18,10 +18,10 @@ import app.arrays.TypeUtil;
 
 public final class StrokeFilter extends RecordBase {
    @Override
-   public final boolean apply(Entity[] entity, BinaryReader reader, ResizeState resizeState) {
+   public final boolean readBlock(Entity[] entity, BinaryReader reader, ResizeState resizeState) {
       Panel shape = new Panel(entity[0]);
       shape.setShader(PackedPairCodec.read(reader));
-      shape.setFlags(reader.readInt32());
+      shape.setPanelFlags(reader.readInt32());
       shape.setHeight(reader.readInt32());
       shape.setWidth(reader.readInt32());
       // The new Panel replaces entity[0], so the caller sees the decoded shape through the array
@@ -31,10 +31,10 @@ public final class StrokeFilter extends RecordBase {
    }
 
    @Override
-   public final void writeHeader(Entity entity, BinaryWriter writer, Counter counter) {
+   public final void applyStep(Entity entity, BinaryWriter writer, Counter counter) {
       Panel shape = TypeUtil.applyStyleName(entity, Panel.class);
       PackedPairCodec.write(shape.getShader(), writer);
-      writer.writeInt(shape.getFlags4());
+      writer.writeInt(shape.getPanelFlags());
       writer.writeInt(shape.getHeight());
       writer.writeInt(shape.getWidth());
       // The counter is always reset to zero once the header fields are written.

@@ -8,15 +8,15 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
 import app.graphics.shapes.Entity;
-import app.graphics.shapes.ShapeAnchor;
+import app.graphics.shapes.MapEntry;
 
-/// Record handler that reads and writes a ShapeAnchor.
+/// Record handler that reads and writes a MapEntry.
 public class SwapOperandsRewriter extends RecordBase {
 
-    /// Wraps transforms[0] in a ShapeAnchor filled from the stream.
+    /// Wraps transforms[0] in a MapEntry filled from the stream.
     @Override
-    public boolean read(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
-        var anchor = new ShapeAnchor(transforms[0]);
+    public boolean readBlock(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
+        var anchor = new MapEntry(transforms[0]);
         anchor.setStartMatrix(QuadArrayCodec.readQuad(rawStreamReader));
         anchor.setEndMatrix(QuadArrayCodec.readQuad(rawStreamReader));
         anchor.setZOrder(rawStreamReader.readInt32());
@@ -24,10 +24,10 @@ public class SwapOperandsRewriter extends RecordBase {
         return true;
     }
 
-    /// Writes the ShapeAnchor's fields to the stream.
+    /// Writes the MapEntry's fields to the stream.
     @Override
-    public void write(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
-        var anchor = TypeUtil.cast(entityArray, ShapeAnchor.class);
+    public void applyStep(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
+        var anchor = TypeUtil.cast(entityArray, MapEntry.class);
         QuadArrayCodec.writeQuad(anchor.getStartMatrix(), writer);
         QuadArrayCodec.writeQuad(anchor.getEndMatrix(), writer);
         writer.writeInt(anchor.getZOrder());

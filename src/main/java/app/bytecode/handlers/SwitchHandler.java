@@ -5,7 +5,7 @@
  */
 package app.bytecode.handlers;
 
-import app.bytecode.codecs.CompactQuadCodec;
+import app.codec2.ZigZagQuadArrayCodec;
 import app.codec2.QuadArrayCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
 import app.imaging.Counter;
@@ -19,22 +19,22 @@ import app.graphics.shapes.ObjectSetting;
 
 public class SwitchHandler extends RecordBase {
     @Override
-    public boolean apply(Entity[] records, BinaryReader reader, ResizeState resizeState) {
+    public boolean readBlock(Entity[] records, BinaryReader reader, ResizeState resizeState) {
         ObjectSetting pathCommandESetting = new ObjectSetting(records[0]);
         // Flag 14 is tested before any bytes are read. writeHeader tests the same flag, so both
-        // sides use CompactQuadCodec when it is set and QuadArrayCodec when it is not.
-        pathCommandESetting.setTarget(pathCommandESetting.hasFlag(14) ? CompactQuadCodec.readQuad(reader) : QuadArrayCodec.readQuad(reader));
+        // sides use ZigZagQuadArrayCodec when it is set and QuadArrayCodec when it is not.
+        pathCommandESetting.setTarget(pathCommandESetting.hasFlag(14) ? ZigZagQuadArrayCodec.readQuad(reader) : QuadArrayCodec.readQuad(reader));
         records[0] = pathCommandESetting;
         return true;
     }
 
     @Override
-    public void writeHeader(Entity record, BinaryWriter writer, Counter counter) {
+    public void applyStep(Entity record, BinaryWriter writer, Counter counter) {
         ObjectSetting cast = TypeUtil.cast(record, ObjectSetting.class);
         boolean available = cast.hasFlag(14);
         RectangleF target = cast.getTarget();
         if(available)
-            CompactQuadCodec.writeQuad(target, writer);
+            ZigZagQuadArrayCodec.writeQuad(target, writer);
         else
             QuadArrayCodec.writeQuad(target, writer);
     }

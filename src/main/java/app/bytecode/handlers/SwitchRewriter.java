@@ -17,11 +17,11 @@ public class SwitchRewriter extends RecordBase {
 
     /// Wraps transforms[0] in a FloatArraySetting filled from the stream.
     @Override
-    public boolean read(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
+    public boolean readBlock(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
         var floats = new FloatArraySetting(transforms[0]);
         floats.setLevel(rawStreamReader.readSingle());
         int count = rawStreamReader.readInt32();
-        if (count < 0 || count > floats.getLength()) {
+        if (count < 0 || count > floats.getExtra()) {
             return false;
         }
 
@@ -30,7 +30,7 @@ public class SwitchRewriter extends RecordBase {
         } else if (floats.hasMode(14)) {
             floats.setFloatItems(RangeArrayCodec.readArray(count, rawStreamReader));
         } else {
-            floats.setFloatItems(RangeListCodec.readList(count, rawStreamReader));
+            floats.setFloatItems(RangeListCodec.readArray(count, rawStreamReader));
         }
 
         transforms[0] = floats;
@@ -39,7 +39,7 @@ public class SwitchRewriter extends RecordBase {
 
     /// Writes the FloatArraySetting's level, item count and items to the stream.
     @Override
-    public void write(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
+    public void applyStep(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
         var floats = TypeUtil.cast(entityArray, FloatArraySetting.class);
         writer.writeFloat(floats.getLevel());
         writer.writeInt(floats.getFloatItems().length);

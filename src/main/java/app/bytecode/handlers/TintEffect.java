@@ -5,28 +5,28 @@
  */
 package app.bytecode.handlers;
 
-import app.imaging.metafile.emf.format.codec.context.Counter;
+import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
-import app.imaging.metafile.emf.format.codec.io.RecordReader;
-import app.imaging.metafile.emf.format.codec.io.RecordWriter;
-import app.imaging.metafile.emf.format.codec.util.Casts;
-import app.imaging.metafile.emf.records.EmfRecord;
-import app.imaging.metafile.emf.records.TintRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.arrays.TypeUtil;
+import app.graphics.shapes.Entity;
+import app.graphics.shapes.ShapeFlag;
 
 public class TintEffect extends RecordBase {
 
     @Override
-    public boolean apply(EmfRecord[] r, RecordReader b, ResizeState cs) {
-        TintRecord flag = new TintRecord(r[0]);
+    public boolean readBlock(Entity[] r, BinaryReader b, ResizeState cs) {
+        ShapeFlag flag = new ShapeFlag(r[0]);
         flag.setFlagValue(b.readInt32());
         r[0] = flag;
         return true;
     }
 
     @Override
-    public void writeHeader(EmfRecord record, RecordWriter w, Counter counter) {
-        // The cast expects a TintRecord, such as the one apply places in slot 0.
-        w.writeInt(Casts.cast(record, TintRecord.class).getFlagValue());
+    public void applyStep(Entity record, BinaryWriter w, Counter counter) {
+        // The cast expects a ShapeFlag, such as the one apply places in slot 0.
+        w.writeInt(TypeUtil.cast(record, ShapeFlag.class).getFlagValue());
     }
 }

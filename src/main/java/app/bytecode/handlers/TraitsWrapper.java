@@ -11,12 +11,12 @@ import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.arrays.TypeUtil;
-import app.graphics.render.emf.shapes.Entity;
+import app.graphics.shapes.Entity;
 import app.graphics.shapes.TextureHolder;
 
 public class TraitsWrapper extends RecordBase {
     @Override
-    public boolean read(Entity[] objects, BinaryReader reader, ResizeState rs) {
+    public boolean readBlock(Entity[] objects, BinaryReader reader, ResizeState rs) {
         TextureHolder borderImage2 = new TextureHolder(objects[0]);
         // The codec alone decides how many bytes are consumed, and no size or bounds check is made
         // here.
@@ -26,7 +26,7 @@ public class TraitsWrapper extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity objects2, BinaryWriter ms, Counter st) {
+    public void applyStep(Entity objects2, BinaryWriter ms, Counter st) {
         // Only the texture of the TextureHolder view is written, not any other data from the
         // entity.
         SixFieldCodec.write(TypeUtil.applyStyleName(objects2, TextureHolder.class).getTexture(), ms);

@@ -1,12 +1,12 @@
 /*
  * Reads and writes a ShapeTranslation record as two floats, translate Y before X, then a
- * rectangle. The rectangle uses CompactQuadCodec when flag 14 is set and QuadArrayCodec otherwise.
+ * rectangle. The rectangle uses ZigZagQuadArrayCodec when flag 14 is set and QuadArrayCodec otherwise.
  * apply passes the decoded rectangle to applyTranslation and puts the wrapper back in slot 0.
  * writeHeader writes getTranslateMatrix with the codec chosen by the same flag.
  */
 package app.bytecode.handlers;
 
-import app.bytecode.codecs.CompactQuadCodec;
+import app.codec2.ZigZagQuadArrayCodec;
 import app.codec2.QuadArrayCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
 import app.imaging.Counter;
@@ -20,7 +20,7 @@ import app.graphics.shapes.ShapeTranslation;
 
 public class TypeHandler extends RecordBase {
     @Override
-    public boolean apply(Entity[] records, BinaryReader reader, ResizeState resizeState) {
+    public boolean readBlock(Entity[] records, BinaryReader reader, ResizeState resizeState) {
         ShapeTranslation translationSetting = new ShapeTranslation(records[0]);
         // Y is read first. Changing this order here or in writeHeader would exchange the two
         // offsets.
@@ -28,21 +28,21 @@ public class TypeHandler extends RecordBase {
         translationSetting.setTranslateX(reader.readSingle());
         // The quad always follows both floats, and flag 14 is tested only after those floats have
         // been read.
-        RectangleF readQuad = translationSetting.hasFlag(14) ? CompactQuadCodec.readQuad(reader) : QuadArrayCodec.readQuad(reader);
+        RectangleF readQuad = translationSetting.hasFlag(14) ? ZigZagQuadArrayCodec.readQuad(reader) : QuadArrayCodec.readQuad(reader);
         translationSetting.applyTranslation(readQuad);
         records[0] = translationSetting;
         return true;
     }
 
     @Override
-    public void writeHeader(Entity record, BinaryWriter writer, Counter counter) {
+    public void applyStep(Entity record, BinaryWriter writer, Counter counter) {
         ShapeTranslation cast = TypeUtil.cast(record, ShapeTranslation.class);
         writer.writeFloat(cast.getTranslateY());
         writer.writeFloat(cast.getTranslateX());
         boolean available = cast.hasFlag(14);
         RectangleF translateMatrix = cast.getTranslateMatrix();
         if(available)
-            CompactQuadCodec.writeQuad(translateMatrix, writer);
+            ZigZagQuadArrayCodec.writeQuad(translateMatrix, writer);
         else
              QuadArrayCodec.writeQuad(translateMatrix, writer);
     }

@@ -17,7 +17,7 @@ public class TypeRewriter extends RecordBase {
 
     /// Wraps transforms[0] in a Sprite filled from the stream.
     @Override
-    public boolean read(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
+    public boolean readBlock(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
         var sprite = new Sprite(transforms[0]);
         sprite.setIndex(rawStreamReader.readInt32());
         sprite.bindMaterial(sprite.hasMode(14)
@@ -29,7 +29,7 @@ public class TypeRewriter extends RecordBase {
 
     /// Writes the Sprite's index and material to the stream.
     @Override
-    public void write(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
+    public void applyStep(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) {
         var sprite = TypeUtil.cast(entityArray, Sprite.class);
         writer.writeInt(sprite.getIndex());
         boolean zigzag = sprite.hasMode(14);

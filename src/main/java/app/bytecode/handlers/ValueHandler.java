@@ -15,7 +15,7 @@ import app.graphics.shapes.Size;
 
 public class ValueHandler extends RecordBase {
     @Override
-    public boolean apply(Entity[] records, BinaryReader reader, ResizeState resizeState) {
+    public boolean readBlock(Entity[] records, BinaryReader reader, ResizeState resizeState) {
         Size sizeSetting = new Size(records[0]);
         sizeSetting.setWidth(reader.readSingle());
         // Height must follow width here and in writeHeader, or the two values would swap on a
@@ -26,7 +26,7 @@ public class ValueHandler extends RecordBase {
     }
     
     @Override
-    public void writeHeader(Entity record, BinaryWriter writer, Counter counter) {
+    public void applyStep(Entity record, BinaryWriter writer, Counter counter) {
         Size cast = TypeUtil.cast(record, Size.class);
         writer.writeFloat(cast.getWidth());
         writer.writeFloat(cast.getHeight());

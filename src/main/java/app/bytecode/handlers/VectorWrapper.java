@@ -9,18 +9,18 @@ import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.graphics.render.emf.shapes.Entity;
+import app.graphics.shapes.Entity;
 import app.graphics.shapes.Group;
 
 public class VectorWrapper extends RecordBase {
     @Override
-    public boolean read(Entity[] objects, BinaryReader reader, ResizeState rs) {
+    public boolean readBlock(Entity[] objects, BinaryReader reader, ResizeState rs) {
         objects[0] = new Group(objects[0]);
         return true;
     }
 
     @Override
-    public void writeHeader(Entity objects2, BinaryWriter ms, Counter st) {
+    public void applyStep(Entity objects2, BinaryWriter ms, Counter st) {
 
     }
 }

@@ -13,12 +13,12 @@ public class WideRewriter extends RecordBase {
 
     /// Wraps transforms[0] in a Light without reading from the stream.
     @Override
-    public boolean read(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
+    public boolean readBlock(Entity[] transforms, BinaryReader rawStreamReader, ResizeState version) {
         transforms[0] = new Light(transforms[0]);
         return true;
     }
 
     /// Writes nothing.
     @Override
-    public void write(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) { }
+    public void applyStep(Entity entityArray, BinaryWriter writer, Counter ordinalCounter) { }
 }

@@ -14,7 +14,7 @@ public class WrapFilter extends RecordBase {
     }
 
     @Override
-    public boolean apply(Entity[] arr, BinaryReader reader, ResizeState rs) {
+    public boolean readBlock(Entity[] arr, BinaryReader reader, ResizeState rs) {
         IntSetting setting = new IntSetting(arr[0]);
         setting.setValue(reader.readInt32());
         arr[0] = setting;
@@ -22,7 +22,7 @@ public class WrapFilter extends RecordBase {
     }
 
     @Override
-    public void writeHeader(Entity filter, BinaryWriter writer, Counter counter) {
+    public void applyStep(Entity filter, BinaryWriter writer, Counter counter) {
         writer.writeInt(TypeUtil.cast(filter, IntSetting.class).getValue());
     }
 }

@@ -14,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class WrapOnlyOp extends RecordBase {
    @Override
-   public boolean apply(Entity[] entities, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(Entity[] entities, BinaryReader reader, ResizeState state) {
       ShapeFontBase font = new ShapeFontBase(entities[0]);
       entities[0] = font;
       return true;
@@ -24,6 +24,6 @@ public class WrapOnlyOp extends RecordBase {
     * This is empty because apply consumes no bytes.
     */
    @Override
-   public void emit(Entity entity, BinaryWriter writer, Counter counter) {
+   public void applyStep(Entity entity, BinaryWriter writer, Counter counter) {
    }
 }

@@ -1,6 +1,6 @@
 /*
- * Carries a ShapeHeight record as one int array. apply wraps entities[0], reads the array through
- * IntArrayCodec.readCount and stores it. emit writes the stored array back with
+ * Carries a ShapeHeight record as one int. apply wraps entities[0], reads the value through
+ * IntArrayCodec.readCount and stores it. emit writes the stored value back with
  * IntArrayCodec.writeInt.
  */
 package app.bytecode.handlers;
@@ -17,20 +17,20 @@ import app.arrays.TypeUtil;
 
 public class WrapStackOp extends RecordBase {
    @Override
-   public boolean apply(Entity[] entities, BinaryReader reader, ResizeState state) {
+   public boolean readBlock(Entity[] entities, BinaryReader reader, ResizeState state) {
       ShapeHeight height = new ShapeHeight(entities[0]);
       // This handler reads no separate count; the codec alone decides how many values to take from
       // the stream.
-      int[] values = IntArrayCodec.readCount(reader);
+      int values = IntArrayCodec.readCount(reader);
       height.setHeightValue(values);
       entities[0] = height;
       return true;
    }
 
    @Override
-   public void emit(Entity entity, BinaryWriter writer, Counter counter) {
+   public void applyStep(Entity entity, BinaryWriter writer, Counter counter) {
       ShapeHeight height = TypeUtil.<ShapeHeight>getComponent(entity, ShapeHeight.class);
-      int[] values = height.getHeightValue();
+      int values = height.getHeightValue();
       IntArrayCodec.writeInt(values, writer);
    }
 }

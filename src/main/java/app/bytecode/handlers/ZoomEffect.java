@@ -4,24 +4,24 @@
  */
 package app.bytecode.handlers;
 
-import app.imaging.metafile.emf.format.codec.context.Counter;
+import app.imaging.Counter;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.emfrecord.RecordBase;
-import app.imaging.metafile.emf.format.codec.io.RecordReader;
-import app.imaging.metafile.emf.format.codec.io.RecordWriter;
-import app.imaging.metafile.emf.records.EmfRecord;
-import app.imaging.metafile.emf.records.ZoomRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
+import app.graphics.shapes.Entity;
+import app.graphics.shapes.ShapeSpacer;
 
 public class ZoomEffect extends RecordBase {
 
     @Override
-    public boolean apply(EmfRecord[] r, RecordReader b, ResizeState cs) {
-        // The caller sees the ZoomRecord only through slot 0 of the array.
-        r[0] = new ZoomRecord(r[0]);
+    public boolean readBlock(Entity[] r, BinaryReader b, ResizeState cs) {
+        // The caller sees the ShapeSpacer only through slot 0 of the array.
+        r[0] = new ShapeSpacer(r[0]);
         return true;
     }
 
     @Override
-    public void writeHeader(EmfRecord record, RecordWriter w, Counter counter) {
+    public void applyStep(Entity record, BinaryWriter w, Counter counter) {
     }
 }

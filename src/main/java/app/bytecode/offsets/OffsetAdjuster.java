@@ -130,7 +130,7 @@ public final class OffsetAdjuster {
 			// Each listed width rewrites one field of the component it finds; nodes of any other
 			// width are left as they are.
 			switch (ice.getWidth()) {
-				case 82: {
+				case 40: {
 					IntNode in = TypeUtil.find(ice, IntNode.class);
 					in.setValue(remap(mapped, in.getValue()));
 				} break;
@@ -149,11 +149,11 @@ public final class OffsetAdjuster {
 					int n = index.getIndex();
 					index.setIndex(remap(mapped, n));
 				} break;
-				case 39: {
+				case 82: {
 					RefIntNodeB pair = TypeUtil.find(ice, RefIntNodeB.class);
 					pair.setCount(remap(mapped, pair.getCount()));
 				} break;
-				case 38: {
+				case 39: {
 					RefIntNode pair = TypeUtil.find(ice, RefIntNode.class);
 					pair.setCount(remap(mapped, pair.getCount()));
 				} break;
@@ -161,15 +161,15 @@ public final class OffsetAdjuster {
 					SlotBinding pair = TypeUtil.find(ice, SlotBinding.class);
 					pair.setIndex(remap(mapped, pair.getIndex()));
 				} break;
-				case 40: {
+				case 38: {
 					ClipNode clip = TypeUtil.find(ice, ClipNode.class);
 					clip.setDepth(remap(mapped, clip.getDepth()));
 				} break;
-				case 50: {
+				case 37: {
 					FlagSlot clip = TypeUtil.find(ice, FlagSlot.class);
 					clip.setFlag(remap(mapped, clip.getFlag()));
 				} break;
-				case 37: {
+				case 50: {
 					IntRangeNode index = TypeUtil.find(ice,
 							IntRangeNode.class);
 					index.setMin(remap(mapped, index.getMin()));

@@ -1,14 +1,14 @@
 /*
- * Base type that holds one DataStream, set at construction, for subclasses.
+ * Base type that holds one ByteStream, set at construction, for subclasses.
  */
 package app.bytecode.writer;
 
-import app.bytecode.core.graphics.streams.DataStream;
+import app.file.ByteStream;
 
 public abstract class ContextHolder {
-   protected final DataStream context;
+   protected final ByteStream context;
 
-   public ContextHolder(DataStream stream) {
+   public ContextHolder(ByteStream stream) {
       this.context = stream;
    }
 }

@@ -81,7 +81,7 @@ public class EmfRecordReader extends ContextHolder {
                     // Only records the handler accepts are added, but every record is still
                     // consumed.
                     if (handler.readBlock(enhancedRecord, readBuffer, resizeState))
-                        resultCommands.add(enhancedRecord[0]);
+                        resultCommands.addItem(enhancedRecord[0]);
                     int readedByteCount = (int) (context.position() - position3);
                     // For example, a declared size of 20 with 14 bytes consumed leaves 6 to skip;
                     // more than 4 is logged.
@@ -160,7 +160,7 @@ public class EmfRecordReader extends ContextHolder {
         TextNode enhancedHeader = ObjectRecordHandler.readObjectRecord(enhancedRecord, readBuffer);
 
         if (enhancedHeader != null && enhancedHeader.getStyle().isHeaderValid()) {
-            result.getCommands().add(enhancedHeader);
+            result.getCommands().addItem(enhancedHeader);
             result.setSurface(enhancedHeader);
         }
 

@@ -41,26 +41,26 @@ public class ArrayCodec
 	    // The base class reads its data before the header fields, so the stream must hold them in
 	    // that order.
 	    super.read(subject, reader, record);
-	    link.getBox().setFirst(reader.readShort());
-		link.getBox().setSecond(reader.readShort());
-		link.getBox().setThird(reader.readInt32());
-		link.getBox().setFourth(reader.readShort());
+	    link.getBox().setWidth(reader.readShort());
+		link.getBox().setHeight(reader.readShort());
+		link.getBox().setTotal(reader.readInt32());
+		link.getBox().setOriginX(reader.readShort());
 		
-		link.getBox().setCount(reader.readShort());
-		link.getBox().setMaxWidth(reader.readShort());
+		link.getBox().setOriginY(reader.readShort());
+		link.getBox().setScale(reader.readShort());
 
-		link.getBox().setRect(reader.readRect());
+		link.getBox().setStyle(reader.readRect());
 		
 		// The array is sized from the count just read, and a negative count makes this allocation
 		// throw NegativeArraySizeException.
-		link.getBox().setCells(new ArrayIntRecord[link.getBox().getCount()]);
+		link.getBox().setItems(new ArrayIntRecord[link.getBox().getOriginY()]);
 
-        for(int i = 0; i < link.getBox().getCount(); ++i)
+        for(int i = 0; i < link.getBox().getOriginY(); ++i)
         {
         	// Each cell starts empty and is then filled from the stream by PolyRecordCodec.
-        	link.getBox().getCells()[i] = new ArrayIntRecord();
+        	link.getBox().getItems()[i] = new ArrayIntRecord();
             PolyRecordCodec.read(
-            		link.getBox().getCells()[i], reader);
+            		link.getBox().getItems()[i], reader);
         }
 
 	}
@@ -85,48 +85,48 @@ public class ArrayCodec
 	    // cells are written.
 	    long begPos = writer.getOutput().getPosition();
 
-	    writer.writeShort(link.getBox().getFirst());
-	    writer.writeShort(link.getBox().getSecond());
-	    writer.writeInt(link.getBox().getThird());
+	    writer.writeShort(link.getBox().getWidth());
+	    writer.writeShort(link.getBox().getHeight());
+	    writer.writeInt(link.getBox().getTotal());
 	    // szPos points at the fourth field, which is written now as a placeholder and overwritten
 	    // once the length is known.
 	    long szPos = writer.getOutput().getPosition();
-	    writer.writeShort(link.getBox().getFourth());
+	    writer.writeShort(link.getBox().getOriginX());
 	    
 	    // With no cells, the count and maximum width are both written as zero and the cell loop
 	    // below is skipped.
-	    if(link.getBox().getCells() == null)
+	    if(link.getBox().getItems() == null)
 	    {
 	    	writer.writeShort((short) 0);
 	    	writer.writeShort((short) 0);
 	    }
 	    else
 	    {
-	    	writer.writeShort((short) link.getBox().getCells().length);
+	    	writer.writeShort((short) link.getBox().getItems().length);
 
 	    	// mx becomes the longest inner cell array; for rows of lengths 3, 5 and 2 it ends at
 	    	// 5.
 	    	int mx = 0;
-	    	for(int i=0; i<link.getBox().getCells().length; ++i)
+	    	for(int i=0; i<link.getBox().getItems().length; ++i)
 	    	{
-	    		if(mx < link.getBox().getCells()[i]
+	    		if(mx < link.getBox().getItems()[i]
 	    				.getCells().length)
 	    		{
 	    			mx = link.getBox()
-	    					.getCells()[i].getCells().length;
+	    					.getItems()[i].getCells().length;
 	    		}
 	    	}
 	    	
 	    	writer.writeShort((short) mx);
 	    }
-	    writer.writeRectangle(link.getBox().getRect());
+	    writer.writeRectangle(link.getBox().getStyle());
 
-	    if(link.getBox().getCells() != null)
+	    if(link.getBox().getItems() != null)
 	    {
-		    for(int i = 0; i < link.getBox().getCells().length; ++i)
+		    for(int i = 0; i < link.getBox().getItems().length; ++i)
 		    {
 		
-		        PolyRecordCodec.write(link.getBox().getCells()[i], writer);
+		        PolyRecordCodec.write(link.getBox().getItems()[i], writer);
 		    }
 	    }
 

@@ -27,7 +27,7 @@ public class BrushHandler extends RecordHandler {
          // come.
          create.setInbound(binary.readPoint().copy());
          create.setOutbound(binary.readPoint().copy());
-         create.setBounds(binary.readFlippedRect().copy());
+         create.setHolder(binary.readFlippedRect().copy());
       }
    }
 
@@ -39,7 +39,7 @@ public class BrushHandler extends RecordHandler {
       } else {
          writer.writeRange(create.getInbound().copy());
          writer.writeRange(create.getOutbound().copy());
-         writer.writeRectangleSwapped(create.getBounds().copy());
+         writer.writeRectangleSwapped(create.getHolder().copy());
       }
    }
 }

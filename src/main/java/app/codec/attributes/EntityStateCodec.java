@@ -22,19 +22,19 @@ public class EntityStateCodec extends ObjectHandler {
             );
         } else {
             super.read(message, reader, record);
-            holder.getPayload().setFirst(reader.readShort());
-            holder.getPayload().setSecond(reader.readShort());
-            holder.getPayload().setThird(reader.readShort());
-            holder.getPayload().setFourth(reader.readShort());
-            holder.getPayload().setFifth(reader.readShort());
-            holder.getPayload().setMode(reader.readByte());
-            holder.getPayload().setKind(reader.readByte());
-            holder.getPayload().setLevel(reader.readByte());
-            holder.getPayload().setDepth(reader.readByte());
-            holder.getPayload().setTag(reader.readByte());
-            holder.getPayload().setCode(reader.readByte());
-            holder.getPayload().setSlot(reader.readByte());
-            holder.getPayload().setPixel(new PackedPixel(reader.readByte()));
+            holder.getPayload().setPriority(reader.readShort());
+            holder.getPayload().setOffsetBytes(reader.readShort());
+            holder.getPayload().setSequence(reader.readShort());
+            holder.getPayload().setSizeBytes(reader.readShort());
+            holder.getPayload().setTicks(reader.readShort());
+            holder.getPayload().setMidByte(reader.readByte());
+            holder.getPayload().setHighByte(reader.readByte());
+            holder.getPayload().setFlagByte(reader.readByte());
+            holder.getPayload().setLowByte(reader.readByte());
+            holder.getPayload().setEndByte(reader.readByte());
+            holder.getPayload().setKindByte(reader.readByte());
+            holder.getPayload().setTagByte(reader.readByte());
+            holder.getPayload().copyHeaderInto(new PackedPixel(reader.readByte()));
             // length left, from the doubled record value minus what the reader has consumed
             long remaining = (record.getTimestamp() << 1) - (reader.getPosition() - reader.getDataSize());
             if (remaining < 0 || remaining > Integer.MAX_VALUE) {
@@ -43,7 +43,7 @@ public class EntityStateCodec extends ObjectHandler {
                 );
             }
             int textLength = (int) remaining;
-            holder.getPayload().setText(reader.readString(textLength));
+            holder.getPayload().setLabel(reader.readString(textLength));
             int trailingLength = (int) ((record.getTimestamp() << 1) - (reader.getPosition() - reader.getDataSize()));
             if (trailingLength > 2) {
                 holder.setBytes(reader.readBytes(trailingLength));
@@ -59,20 +59,20 @@ public class EntityStateCodec extends ObjectHandler {
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(message).getName())
             );
         } else {
-            writer.writeShort((short) holder.getPayload().getFirst());
-            writer.writeShort((short) holder.getPayload().getSecond());
-            writer.writeShort((short) holder.getPayload().getThird());
-            writer.writeShort((short) holder.getPayload().getFourth());
-            writer.writeShort((short) holder.getPayload().getFifth());
-            writer.writeByte(holder.getPayload().getMode());
-            writer.writeByte(holder.getPayload().getKind());
-            writer.writeByte(holder.getPayload().getLevel());
-            writer.writeByte(holder.getPayload().getDepth());
-            writer.writeByte(holder.getPayload().getTag());
-            writer.writeByte(holder.getPayload().getCode());
-            writer.writeByte(holder.getPayload().getSlot());
-            writer.writeByte(holder.getPayload().getPixel().getRawValue());
-            writer.writeUnicodeString(holder.getPayload().getText());
+            writer.writeShort((short) holder.getPayload().getPriority());
+            writer.writeShort((short) holder.getPayload().getOffsetBytes());
+            writer.writeShort((short) holder.getPayload().getSequence());
+            writer.writeShort((short) holder.getPayload().getSizeBytes());
+            writer.writeShort((short) holder.getPayload().getTicks());
+            writer.writeByte(holder.getPayload().getMidByte());
+            writer.writeByte(holder.getPayload().getHighByte());
+            writer.writeByte(holder.getPayload().getFlagByte());
+            writer.writeByte(holder.getPayload().getLowByte());
+            writer.writeByte(holder.getPayload().getEndByte());
+            writer.writeByte(holder.getPayload().getKindByte());
+            writer.writeByte(holder.getPayload().getTagByte());
+            writer.writeByte(holder.getPayload().getHeader().getRawValue());
+            writer.writeUnicodeString(holder.getPayload().getLabel());
             if (holder.getBytes() != null) {
                 writer.writeBytes(holder.getBytes());
             }

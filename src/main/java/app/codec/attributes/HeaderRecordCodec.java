@@ -16,7 +16,7 @@ import app.color.WideRecord;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
 
-public class HeaderRecordCodec extends AcroFont {
+public class HeaderRecordCodec extends RecordHandler {
 
   public HeaderRecordCodec() {}
 

@@ -5,7 +5,7 @@
  */
 package app.codec.attributes;
 
-import css.values.Resources.ObjectUtil;
+import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.audio.decoder.BinaryReader;
 import app.audio.decoder.RecordWriter;

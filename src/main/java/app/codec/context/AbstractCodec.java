@@ -20,7 +20,7 @@ public abstract class AbstractCodec extends CompositeItem implements ImageSource
         // combine the given matrix with this item's own one
         if (matrix != null && this.table != null) {
             matrix = matrix.copy();
-            matrix.setTable(this.table);
+            matrix.multiply(this.table);
         } else if (matrix == null) {
             matrix = this.table;
         }

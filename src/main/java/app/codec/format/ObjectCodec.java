@@ -84,14 +84,14 @@ public class ObjectCodec implements ValueCodec {
 
       // The type key goes first so that read() knows which step to rebuild.
       final JavaType type = ObjectUtil.classOf(value);
-      writer.writeString(type.getTypeKey());
+      writer.writeString(type.getFullName());
 
       // OutlineRenderer is written through its BufferOperation view: the colour, then the common
       // option fields directly, with neither a pen nor scale settings; read() mirrors this with
       // setColor followed by readBase.
       if (type == TypeUtil.typeOf(OutlineRenderer.class)) {
          final BufferOperation op = ((BufferOperation) value);
-         SerializerRegistry.getSerializer(TypeUtil.typeOf((Color2.class))).write(op.getColor()
+         SerializerRegistry.getSerializer(TypeUtil.typeOf((Color2.class))).write(op.getBuffer()
                .cloneColor(), writer);
          writeFields(op, writer);
          return;
@@ -103,10 +103,10 @@ public class ObjectCodec implements ValueCodec {
       // except that its tail carries scale settings instead of a pen.
       if (type == TypeUtil.typeOf(HueOperation.class)) {
          final HueOperation op = ((HueOperation) value);
-         SerializerRegistry.getSerializer(TypeUtil.typeOf(RectangleF.class)).write(op.getBounds()
+         SerializerRegistry.getSerializer(TypeUtil.typeOf(RectangleF.class)).write(op.getContext()
                .copy(), writer);
-         writer.writeFloat(op.getStartAngle());
-         writer.writeFloat(op.getSweepAngle());
+         writer.writeFloat(op.getSaturation());
+         writer.writeFloat(op.getLightness());
          writeTail(op, writer);
          return;
 
@@ -119,10 +119,10 @@ public class ObjectCodec implements ValueCodec {
          final BufferPass op = ((BufferPass) value);
          ValueCodec codec = SerializerRegistry.getSerializer(TypeUtil.typeOf((MutablePoint
                .class)));
-         codec.write(op.getPoint1().clonePoint(), writer);
-         codec.write(op.getPoint2().clonePoint(), writer);
-         codec.write(op.getPoint3().clonePoint(), writer);
-         codec.write(op.getPoint4().clonePoint(), writer);
+         codec.write(op.getColorBuf().clonePoint(), writer);
+         codec.write(op.getStencilBuf().clonePoint(), writer);
+         codec.write(op.getOutBuf().clonePoint(), writer);
+         codec.write(op.getDepthBuf().clonePoint(), writer);
          writeTail(op, writer);
          return;
 
@@ -135,8 +135,8 @@ public class ObjectCodec implements ValueCodec {
             FillPass.class))) {
          final KernelOperation op = ((KernelOperation) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((MutablePoint[].class))).write(op
-               .getPoints(), writer);
-         writer.writeFloat(op.getTension());
+               .getKernels(), writer);
+         writer.writeFloat(op.getStrength());
          writeTail(op, writer);
          return;
 
@@ -147,7 +147,7 @@ public class ObjectCodec implements ValueCodec {
       if (type == TypeUtil.typeOf(LevelsOperation.class)) {
          final LevelsOperation op = ((LevelsOperation) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((RectangleF.class))).write(op
-               .getBounds().copy(), writer);
+               .getContext().copy(), writer);
          writeTail(op, writer);
          return;
 
@@ -161,14 +161,14 @@ public class ObjectCodec implements ValueCodec {
             ClipRenderer.class)) || type == TypeUtil.typeOf((ShapeFillRenderer.class))) {
          final BoundsRenderer op = ((BoundsRenderer) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((PathJoiner.class))).write(op
-               .getPathJoiner(), writer);
-         writer.writeInt(op.getMode());
+               .getClip(), writer);
+         writer.writeInt(op.getWidth());
          ValueCodec codec = SerializerRegistry.getSerializer(TypeUtil.typeOf((RectangleF
                .class)));
-         codec.write(op.getTargetBounds().copy(), writer);
-         codec.write(op.getSourceBounds().copy(), writer);
+         codec.write(op.getBounds().copy(), writer);
+         codec.write(op.getTransform().copy(), writer);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((Image2.class))).write(op
-               .getImage(), writer);
+               .getPaint(), writer);
          writeFields(op, writer);
          return;
 
@@ -180,14 +180,14 @@ public class ObjectCodec implements ValueCodec {
       if (type == TypeUtil.typeOf(StrokeRenderer.class)) {
          final StrokeRenderer op = ((StrokeRenderer) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((PathJoiner.class))).write(op
-               .getPathJoiner(), writer);
-         writer.writeInt(op.getMode());
+               .getClip(), writer);
+         writer.writeInt(op.getWidth());
          SerializerRegistry.getSerializer(TypeUtil.typeOf((RectangleF.class))).write(op
-               .getBounds().copy(), writer);
+               .getTransform().copy(), writer);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((MutablePoint[].class))).write(op
                .getPoints(), writer);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((Image2.class))).write(op
-               .getImage(), writer);
+               .getPaint(), writer);
          writeFields(op, writer);
          return;
 
@@ -199,8 +199,8 @@ public class ObjectCodec implements ValueCodec {
          final DualPointRenderer op = ((DualPointRenderer) value);
          ValueCodec codec = SerializerRegistry.getSerializer(TypeUtil.typeOf((MutablePoint
                .class)));
-         codec.write(op.getStartPoint().clonePoint(), writer);
-         codec.write(op.getEndPoint().clonePoint(), writer);
+         codec.write(op.getFirst().clonePoint(), writer);
+         codec.write(op.getSecond().clonePoint(), writer);
          writeTail(op, writer);
          return;
 
@@ -211,7 +211,7 @@ public class ObjectCodec implements ValueCodec {
       if (type == TypeUtil.typeOf(LutOperation.class)) {
          final LutOperation op = ((LutOperation) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((Path.class))).write(op
-               .getPath(), writer);
+               .getLookupTable(), writer);
          writeTail(op, writer);
          return;
 
@@ -222,9 +222,9 @@ public class ObjectCodec implements ValueCodec {
       if (type == TypeUtil.typeOf(BlurOperation.class)) {
          final BlurOperation op = ((BlurOperation) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((RectangleF.class))).write(op
-               .getBounds().copy(), writer);
-         writer.writeFloat(op.getStartAngle());
-         writer.writeFloat(op.getSweepAngle());
+               .getContext().copy(), writer);
+         writer.writeFloat(op.getRadiusX());
+         writer.writeFloat(op.getRadiusY());
          writeTail(op, writer);
          return;
 
@@ -244,7 +244,7 @@ public class ObjectCodec implements ValueCodec {
       if (type == TypeUtil.typeOf(ResampleOperation.class)) {
          final ResampleOperation op = ((ResampleOperation) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((RectangleF.class))).write(op
-               .getBounds().copy(), writer);
+               .getContext().copy(), writer);
          writeTail(op, writer);
          return;
 
@@ -257,13 +257,13 @@ public class ObjectCodec implements ValueCodec {
             TextRenderer.class))) {
          final ShapeRenderer op = ((ShapeRenderer) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((RectangleF.class))).write(op
-               .getBounds().copy(), writer);
+               .getPass().copy(), writer);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((FontDescriptor.class))).write(op
-               .getFont(), writer);
+               .getContext(), writer);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((TabbedStringFormat.class))).write
-               (op.getFormat(), writer);
+               (op.getPipeline(), writer);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((String.class))).write(op
-               .getText(), writer);
+               .getLabel(), writer);
          writeRefBody(op, writer);
          return;
 
@@ -274,10 +274,10 @@ public class ObjectCodec implements ValueCodec {
       // same without the tension.
       if (type == TypeUtil.typeOf(ThresholdOperation.class)) {
          final ThresholdOperation op = ((ThresholdOperation) value);
-         writer.writeInt(op.getMode());
+         writer.writeInt(op.getLevel());
          SerializerRegistry.getSerializer(TypeUtil.typeOf((MutablePoint[].class))).write(op
-               .getPoints(), writer);
-         writer.writeFloat(op.getTension());
+               .getStops(), writer);
+         writer.writeFloat(op.getStrength());
          writeRefBody(op, writer);
          return;
 
@@ -287,7 +287,7 @@ public class ObjectCodec implements ValueCodec {
       if (type == TypeUtil.typeOf(TransformRenderer.class)) {
          final TransformRenderer op = ((TransformRenderer) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((RectangleF.class))).write(op
-               .getBounds().copy(), writer);
+               .getTransform().copy(), writer);
          writeRefBody(op, writer);
          return;
 
@@ -297,7 +297,7 @@ public class ObjectCodec implements ValueCodec {
       if (type == TypeUtil.typeOf(ContextOperation.class)) {
          final ContextOperation op = ((ContextOperation) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((Path.class))).write(op
-               .getPath(), writer);
+               .getContext(), writer);
          writeRefBody(op, writer);
          return;
 
@@ -306,9 +306,9 @@ public class ObjectCodec implements ValueCodec {
       if (type == TypeUtil.typeOf(ShiftOperation.class)) {
          final ShiftOperation op = ((ShiftOperation) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((RectangleF.class))).write(op
-               .getBounds().copy(), writer);
-         writer.writeFloat(op.getStartAngle());
-         writer.writeFloat(op.getSweepAngle());
+               .getContext().copy(), writer);
+         writer.writeFloat(op.getOffsetX());
+         writer.writeFloat(op.getOffsetY());
          writeRefBody(op, writer);
          return;
 
@@ -316,9 +316,9 @@ public class ObjectCodec implements ValueCodec {
 
       if (type == TypeUtil.typeOf(MaskOperation.class)) {
          final MaskOperation op = ((MaskOperation) value);
-         writer.writeInt(op.getMode());
+         writer.writeInt(op.getIndex());
          SerializerRegistry.getSerializer(TypeUtil.typeOf((MutablePoint[].class))).write(op
-               .getPoints(), writer);
+               .getMasks(), writer);
          writeRefBody(op, writer);
          return;
 
@@ -327,7 +327,7 @@ public class ObjectCodec implements ValueCodec {
       if (type == TypeUtil.typeOf(InvertOperation.class)) {
          final InvertOperation op = ((InvertOperation) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((RectangleF.class))).write(op
-               .getBounds().copy(), writer);
+               .getContext().copy(), writer);
          writeRefBody(op, writer);
          return;
 
@@ -338,7 +338,7 @@ public class ObjectCodec implements ValueCodec {
       if (type == TypeUtil.typeOf(ResourceOperation.class)) {
          final ResourceOperation op = ((ResourceOperation) value);
          SerializerRegistry.getSerializer(TypeUtil.typeOf((Area2.class))).write(op
-               .getArea(), writer);
+               .getResource(), writer);
          writeRefBody(op, writer);
          return;
 
@@ -356,7 +356,7 @@ public class ObjectCodec implements ValueCodec {
     * counterpart.
     */
    private void writeTail(final RenderPass op, final BinaryWriter writer) {
-      SerializerRegistry.getSerializer(TypeUtil.typeOf((Pen.class))).write(op.getPen(),
+      SerializerRegistry.getSerializer(TypeUtil.typeOf((Pen.class))).write(op.getOptions(),
             writer);
       writeFields(op, writer);
    }
@@ -367,13 +367,13 @@ public class ObjectCodec implements ValueCodec {
     * order, so adding a field means changing both methods together.
     */
    private static void writeFields(final RasterEffectBase op, final BinaryWriter writer) {
-      writer.writeInt(op.getFirstOption());
-      writer.writeInt(op.getSecondOption());
-      writer.writeInt(op.getThirdOption());
-      writer.writeInt(op.getFourthOption());
-      SerializerRegistry.getSerializer(TypeUtil.typeOf((Area2.class))).write(op.getMargin
+      writer.writeInt(op.getOffset());
+      writer.writeInt(op.getHeight());
+      writer.writeInt(op.getBitsPerSample());
+      writer.writeInt(op.getRowStride());
+      SerializerRegistry.getSerializer(TypeUtil.typeOf((Area2.class))).write(op.getFormat
             (), writer);
-      SerializerRegistry.getSerializer(TypeUtil.typeOf((Matrix.class))).write(op.getTransform(),
+      SerializerRegistry.getSerializer(TypeUtil.typeOf((Matrix.class))).write(op.getLayout(),
             writer);
    }
 
@@ -383,7 +383,7 @@ public class ObjectCodec implements ValueCodec {
     * through ChunkAccess.getDecoder.
     */
    private void writeRefBody(final AbstractRenderStep op, final BinaryWriter writer) {
-      ChunkAccess.writeObject(op.getScaleSettings(), TypeUtil.typeOf(ScaleSettings.class), writer);
+      ChunkAccess.writeObject(op.getStep(), TypeUtil.typeOf(ScaleSettings.class), writer);
       writeFields(op, writer);
    }
 
@@ -401,10 +401,10 @@ public class ObjectCodec implements ValueCodec {
 
       // The key string is consumed here in every case, including keys for types that end up
       // unsupported.
-      final JavaType type = JavaType.fromTypeKey(reader.readString());
+      final JavaType type = (JavaType) JavaType.fromName(reader.readString());
       if (type == TypeUtil.typeOf(OutlineRenderer.class)) {
          final BufferOperation op = new OutlineRenderer();
-         op.setColor(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
+         op.drawInto(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
                Color2.class))).read(reader), Color2.class).cloneColor());
          readBase(op, reader);
          return op;
@@ -413,10 +413,10 @@ public class ObjectCodec implements ValueCodec {
 
       if (type == TypeUtil.typeOf(HueOperation.class)) {
          final HueOperation op = new HueOperation();
-         op.setBounds(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
+         op.chainContext(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
                RectangleF.class))).read(reader), RectangleF.class).copy());
-         op.setStartAngle(reader.readFloat());
-         op.setSweepAngle(reader.readFloat());
+         op.setSaturation(reader.readFloat());
+         op.setLightness(reader.readFloat());
          readNamedBody(op, reader);
          return op;
 
@@ -428,10 +428,10 @@ public class ObjectCodec implements ValueCodec {
          final BufferPass op = new BufferPass();
          ValueCodec codec = SerializerRegistry.getSerializer(TypeUtil.typeOf((MutablePoint
                .class)));
-         op.setPoint1(TypeUtil.castTo(codec.read(reader), MutablePoint.class).clonePoint());
-         op.setPoint2(TypeUtil.castTo(codec.read(reader), MutablePoint.class).clonePoint());
-         op.setPoint3(TypeUtil.castTo(codec.read(reader), MutablePoint.class).clonePoint());
-         op.setPoint4(TypeUtil.castTo(codec.read(reader), MutablePoint.class).clonePoint());
+         op.attachColorTo(TypeUtil.castTo(codec.read(reader), MutablePoint.class).clonePoint());
+         op.attachStencilTo(TypeUtil.castTo(codec.read(reader), MutablePoint.class).clonePoint());
+         op.attachOutTo(TypeUtil.castTo(codec.read(reader), MutablePoint.class).clonePoint());
+         op.attachDepthTo(TypeUtil.castTo(codec.read(reader), MutablePoint.class).clonePoint());
          readNamedBody(op, reader);
          return op;
 
@@ -455,7 +455,7 @@ public class ObjectCodec implements ValueCodec {
 
       if (type == TypeUtil.typeOf(LevelsOperation.class)) {
          final LevelsOperation op = new LevelsOperation();
-         op.setBounds(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
+         op.setContext(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
                RectangleF.class))).read(reader), RectangleF.class).copy());
          readNamedBody(op, reader);
          return op;
@@ -475,14 +475,14 @@ public class ObjectCodec implements ValueCodec {
       // with no pen or scale settings.
       if (type == TypeUtil.typeOf(StrokeRenderer.class)) {
          final StrokeRenderer op = new StrokeRenderer();
-         op.setPathJoiner((PathJoiner) SerializerRegistry.getSerializer(TypeUtil.typeOf((
+         op.setClip((PathJoiner) SerializerRegistry.getSerializer(TypeUtil.typeOf((
                PathJoiner.class))).read(reader));
-         op.setMode(reader.readInt());
-         op.setBounds(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
+         op.setWidth(reader.readInt());
+         op.applyTransform(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
                RectangleF.class))).read(reader), RectangleF.class).copy());
          op.setPoints(TypeUtil.castArrayTo(SerializerRegistry.getSerializer(TypeUtil.typeOf(
                (MutablePoint[].class))).read(reader), MutablePoint[].class));
-         op.setImage((Image2) SerializerRegistry.getSerializer(TypeUtil.typeOf((Image2
+         op.setPaint((Image2) SerializerRegistry.getSerializer(TypeUtil.typeOf((Image2
                .class))).read(reader));
          readBase(op, reader);
          return op;
@@ -507,8 +507,8 @@ public class ObjectCodec implements ValueCodec {
          final DualPointRenderer op = new DualPointRenderer();
          ValueCodec codec = SerializerRegistry.getSerializer(TypeUtil.typeOf((MutablePoint
                .class)));
-         op.setStartPoint(TypeUtil.castTo(codec.read(reader), MutablePoint.class).clonePoint());
-         op.setEndPoint(TypeUtil.castTo(codec.read(reader), MutablePoint.class).clonePoint());
+         op.copyFirstTo(TypeUtil.castTo(codec.read(reader), MutablePoint.class).clonePoint());
+         op.copySecondTo(TypeUtil.castTo(codec.read(reader), MutablePoint.class).clonePoint());
          readNamedBody(op, reader);
          return op;
 
@@ -516,7 +516,7 @@ public class ObjectCodec implements ValueCodec {
 
       if (type == TypeUtil.typeOf(LutOperation.class)) {
          final LutOperation op = new LutOperation();
-         op.setPath((Path) SerializerRegistry.getSerializer(TypeUtil.typeOf((Path.class))).read
+         op.setLookupTable((Path) SerializerRegistry.getSerializer(TypeUtil.typeOf((Path.class))).read
                (reader));
          readNamedBody(op, reader);
          return op;
@@ -525,10 +525,10 @@ public class ObjectCodec implements ValueCodec {
 
       if (type == TypeUtil.typeOf(BlurOperation.class)) {
          final BlurOperation op = new BlurOperation();
-         op.setBounds(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
+         op.chainContext(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
                RectangleF.class))).read(reader), RectangleF.class).copy());
-         op.setStartAngle(reader.readFloat());
-         op.setSweepAngle(reader.readFloat());
+         op.setRadiusX(reader.readFloat());
+         op.setRadiusY(reader.readFloat());
          readNamedBody(op, reader);
          return op;
 
@@ -545,7 +545,7 @@ public class ObjectCodec implements ValueCodec {
 
       if (type == TypeUtil.typeOf(ResampleOperation.class)) {
          final ResampleOperation op = new ResampleOperation();
-         op.setBounds(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
+         op.setContext(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
                RectangleF.class))).read(reader), RectangleF.class).copy());
          readNamedBody(op, reader);
          return op;
@@ -572,10 +572,10 @@ public class ObjectCodec implements ValueCodec {
       // type ends with readRefBody rather than a pen.
       if (type == TypeUtil.typeOf(ThresholdOperation.class)) {
          final ThresholdOperation op = new ThresholdOperation();
-         op.setMode(reader.readInt());
-         op.setPoints(TypeUtil.castArrayTo(SerializerRegistry.getSerializer(TypeUtil.typeOf
+         op.setLevel(reader.readInt());
+         op.setStops(TypeUtil.castArrayTo(SerializerRegistry.getSerializer(TypeUtil.typeOf
                ((MutablePoint[].class))).read(reader), MutablePoint[].class));
-         op.setTension(reader.readFloat());
+         op.setStrength(reader.readFloat());
          readRefBody(op, reader);
          return op;
 
@@ -583,7 +583,7 @@ public class ObjectCodec implements ValueCodec {
 
       if (type == TypeUtil.typeOf(TransformRenderer.class)) {
          final TransformRenderer op = new TransformRenderer();
-         op.setBounds(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
+         op.applyTransform(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
                RectangleF.class))).read(reader), RectangleF.class).copy());
          readRefBody(op, reader);
          return op;
@@ -592,7 +592,7 @@ public class ObjectCodec implements ValueCodec {
 
       if (type == TypeUtil.typeOf(ContextOperation.class)) {
          final ContextOperation op = new ContextOperation();
-         op.setPath((Path) SerializerRegistry.getSerializer(TypeUtil.typeOf((Path.class))).read
+         op.setContext((Path) SerializerRegistry.getSerializer(TypeUtil.typeOf((Path.class))).read
                (reader));
          readRefBody(op, reader);
          return op;
@@ -601,10 +601,10 @@ public class ObjectCodec implements ValueCodec {
 
       if (type == TypeUtil.typeOf(ShiftOperation.class)) {
          final ShiftOperation op = new ShiftOperation();
-         op.setBounds(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
+         op.chainContext(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
                RectangleF.class))).read(reader), RectangleF.class).copy());
-         op.setStartAngle(reader.readFloat());
-         op.setSweepAngle(reader.readFloat());
+         op.setOffsetX(reader.readFloat());
+         op.setOffsetY(reader.readFloat());
          readRefBody(op, reader);
          return op;
 
@@ -612,8 +612,8 @@ public class ObjectCodec implements ValueCodec {
 
       if (type == TypeUtil.typeOf(MaskOperation.class)) {
          final MaskOperation op = new MaskOperation();
-         op.setMode(reader.readInt());
-         op.setPoints(TypeUtil.castArrayTo(SerializerRegistry.getSerializer(TypeUtil.typeOf
+         op.setIndex(reader.readInt());
+         op.setMasks(TypeUtil.castArrayTo(SerializerRegistry.getSerializer(TypeUtil.typeOf
                ((MutablePoint[].class))).read(reader), MutablePoint[].class));
          readRefBody(op, reader);
          return op;
@@ -622,7 +622,7 @@ public class ObjectCodec implements ValueCodec {
 
       if (type == TypeUtil.typeOf(InvertOperation.class)) {
          final InvertOperation op = new InvertOperation();
-         op.setBounds(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
+         op.setContext(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf((
                RectangleF.class))).read(reader), RectangleF.class).copy());
          readRefBody(op, reader);
          return op;
@@ -631,7 +631,7 @@ public class ObjectCodec implements ValueCodec {
 
       if (type == TypeUtil.typeOf(ResourceOperation.class)) {
          final ResourceOperation op = new ResourceOperation();
-         op.setArea((Area2) SerializerRegistry.getSerializer(TypeUtil.typeOf((Area2.class))).read
+         op.setResource((Area2) SerializerRegistry.getSerializer(TypeUtil.typeOf((Area2.class))).read
                (reader));
          readRefBody(op, reader);
          return op;
@@ -652,13 +652,13 @@ public class ObjectCodec implements ValueCodec {
     * directly or through one of the helpers below.
     */
    private static void readBase(final RasterEffectBase op, final BinaryReader reader) {
-      op.setFirstOption(reader.readInt());
-      op.setSecondOption(reader.readInt());
-      op.setThirdOption(reader.readInt());
-      op.setFourthOption(reader.readInt());
-      op.setMargin((Area2) SerializerRegistry.getSerializer(TypeUtil.typeOf((Area2.class))).read
+      op.setOffset(reader.readInt());
+      op.setHeight(reader.readInt());
+      op.setBitsPerSample(reader.readInt());
+      op.setRowStride(reader.readInt());
+      op.setFormat((Area2) SerializerRegistry.getSerializer(TypeUtil.typeOf((Area2.class))).read
             (reader));
-      op.setTransform((Matrix) SerializerRegistry.getSerializer(TypeUtil.typeOf((Matrix.class))).read
+      op.setLayout((Matrix) SerializerRegistry.getSerializer(TypeUtil.typeOf((Matrix.class))).read
             (reader));
    }
 
@@ -668,14 +668,14 @@ public class ObjectCodec implements ValueCodec {
     * bounds, as in write().
     */
    private void readListBody(final BoundsRenderer op, final BinaryReader reader) {
-      op.setPathJoiner((PathJoiner) SerializerRegistry.getSerializer(TypeUtil.typeOf((
+      op.setClip((PathJoiner) SerializerRegistry.getSerializer(TypeUtil.typeOf((
             PathJoiner.class))).read(reader));
-      op.setMode(reader.readInt());
+      op.setWidth(reader.readInt());
       final ValueCodec rectangle=SerializerRegistry.getSerializer(TypeUtil.typeOf
             (RectangleF.class));
-      op.setTargetBounds(TypeUtil.castTo(rectangle.read(reader), RectangleF.class).copy());
-      op.setSourceBounds(TypeUtil.castTo(rectangle.read(reader), RectangleF.class).copy());
-      op.setImage((Image2) SerializerRegistry.getSerializer(TypeUtil.typeOf((Image2.class))).read
+      op.setBounds(TypeUtil.castTo(rectangle.read(reader), RectangleF.class).copy());
+      op.applyTransform(TypeUtil.castTo(rectangle.read(reader), RectangleF.class).copy());
+      op.setPaint((Image2) SerializerRegistry.getSerializer(TypeUtil.typeOf((Image2.class))).read
             (reader));
       readBase(op, reader);
    }
@@ -684,7 +684,7 @@ public class ObjectCodec implements ValueCodec {
     * Counterpart of writeTail: one Pen, then the common fields.
     */
    private void readNamedBody(final RenderPass op, final BinaryReader reader) {
-      op.setPen((Pen) SerializerRegistry.getSerializer(TypeUtil.typeOf((Pen.class))).read
+      op.setOptions((Pen) SerializerRegistry.getSerializer(TypeUtil.typeOf((Pen.class))).read
             (reader));
       readBase(op, reader);
    }
@@ -695,7 +695,7 @@ public class ObjectCodec implements ValueCodec {
     */
    private void readRefBody(AbstractRenderStep op, final BinaryReader reader) {
       Object scale = ChunkAccess.getDecoder(TypeUtil.typeOf(ScaleSettings.class), reader);
-      op.setScaleSettings(((ScaleSettings) scale));
+      op.setStep(((ScaleSettings) scale));
       readBase(op, reader);
    }
 
@@ -704,13 +704,13 @@ public class ObjectCodec implements ValueCodec {
     * that order, then the scale-settings tail.
     */
    private void readBeanFields(final ShapeRenderer op, final BinaryReader reader) {
-      op.setBounds(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf(
+      op.applyPass(TypeUtil.castTo(SerializerRegistry.getSerializer(TypeUtil.typeOf(
             RectangleF.class)).read(reader), RectangleF.class).copy());
-      op.setFont((FontDescriptor) SerializerRegistry.getSerializer(TypeUtil.typeOf(
+      op.setContext((FontDescriptor) SerializerRegistry.getSerializer(TypeUtil.typeOf(
             FontDescriptor.class)).read(reader));
-      op.setFormat((TabbedStringFormat) SerializerRegistry.getSerializer(TypeUtil.typeOf(
+      op.setPipeline((TabbedStringFormat) SerializerRegistry.getSerializer(TypeUtil.typeOf(
             TabbedStringFormat.class)).read(reader));
-      op.setText((String) SerializerRegistry.getSerializer(TypeUtil.typeOf((String.class)))
+      op.setLabel((String) SerializerRegistry.getSerializer(TypeUtil.typeOf((String.class)))
             .read(reader));
       readRefBody(op, reader);
    }
@@ -720,9 +720,9 @@ public class ObjectCodec implements ValueCodec {
     * pen and common fields.
     */
    private void readArrayBody(final KernelOperation op, final BinaryReader reader) {
-      op.setPoints(TypeUtil.castArrayTo(SerializerRegistry.getSerializer(TypeUtil.typeOf(
+      op.setKernels(TypeUtil.castArrayTo(SerializerRegistry.getSerializer(TypeUtil.typeOf(
             (MutablePoint[].class))).read(reader), MutablePoint[].class));
-      op.setTension(reader.readFloat());
+      op.setStrength(reader.readFloat());
       readNamedBody(op, reader);
    }
 

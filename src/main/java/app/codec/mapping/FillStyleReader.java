@@ -12,9 +12,9 @@ public class FillStyleReader
         this.flags = flags;
     }
 
-    public final app.params.EnumerationStateException read(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader)
+    public final BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException read(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader)
     {
-        app.params.EnumerationStateException state = new app.params.EnumerationStateException();
+        BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException state = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException();
         state.setHeader(MacroBuilder.buildHeader(reader));
         state.setType(reader.readInt32());
         int skipSize = this.flags - 8;

@@ -2,9 +2,9 @@ package app.codec.mapping;
 
 public class GlyphReader
 {
-    public static app.params.TextField readGlyph(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader)
+    public static BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TextEntry readGlyph(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader)
     {
-        app.params.TextField element = new app.params.TextField();
+        BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TextEntry element = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TextEntry();
         element.setHeader(MacroBuilder.buildHeader(reader));
         element.setRatio(reader.readSingle());
         element.setIndex(reader.readInt32());

@@ -6,26 +6,26 @@ import image.png.util.BitFlags;
 
 public class ImageFillReader
 {
-    private final app.params.ImageFillData image;
+    private final BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CodePageEncoding image;
     private final int height;
     private final int width;
-    public ImageFillReader(app.params.ImageFillData image, int width, int height)
+    public ImageFillReader(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CodePageEncoding image, int width, int height)
     {
         this.image = image;
         this.width = width;
         this.height = height;
     }
 
-    public final app.params.ImageFillData read(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader)
+    public final BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CodePageEncoding read(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader)
     {
-        app.params.ImageFillData fill = this.image;
-        app.params.ImageData texture = null;
+        BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CodePageEncoding fill = this.image;
+        BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.SizedRecord texture = null;
         int dataSize2;
         int headerSize2;
-        app.params.ImageData header;
+        BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.SizedRecord header;
         if (fill == null)
         {
-            fill = new app.params.ImageFillData();
+            fill = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CodePageEncoding();
             fill.setHeader(MacroBuilder.buildHeader(reader));
             fill.setCount(reader.readInt32());
             dataSize2 = this.width - 8;
@@ -34,11 +34,11 @@ public class ImageFillReader
         }
         else
         {
-            header = fill.getTarget();
+            header = fill.getRecord();
             headerSize2 = this.width;
             dataSize2 = headerSize2;
         }
-        switch (fill.getType())
+        switch (fill.getCount())
         {
             case 0:
                 // no image data: skip its bytes
@@ -48,12 +48,12 @@ public class ImageFillReader
                 texture = new BitmapObjectReader((BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChunkInfo) header, dataSize2, headerSize2).read(reader);
                 break;
             case 2:
-                texture = new BitmapHeaderReader((app.params.PdfFont) header, dataSize2, headerSize2).read(reader);
+                texture = new BitmapHeaderReader((BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ObjectRef) header, dataSize2, headerSize2).read(reader);
                 break;
             default:
-                throw new FontException(StringUtils2.concatStrings("Unknown image data type: ", BitFlags.nameOfSingle(emf.plus.types.ImageDataType.class, fill.getType())));
+                throw new FontException(StringUtils2.concatStrings("Unknown image data type: ", BitFlags.nameOfSingle(emf.plus.types.ImageDataType.class, fill.getCount())));
         }
-        fill.setTarget(texture);
+        fill.setRecord(texture);
         return fill;
     }
 }

@@ -1,7 +1,7 @@
 package app.codec.mapping;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.imaging.core.common.formats.raster.params.FontSet;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FontSet;
 
 public class TableInfoFactory
 {

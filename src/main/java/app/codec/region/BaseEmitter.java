@@ -7,7 +7,7 @@ package app.codec.region;
 
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
-import app.codec.canvas.Point2F;
+import app.canvas.Point2F;
 import drawing.paint.ArgbColor;
 import drawing.paint.Matrix;
 import drawing.paint.Paint2;

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import app.file.ByteStream;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
-import imaging.lib.core.system.internal.app.canvas.Point2F;
+import app.canvas.Point2F;
 import app.encoding.TextCodec;
 import drawing.paint.ArgbColor;
 import drawing.paint.Matrix;

@@ -8,33 +8,33 @@
  */
 package app.codec.registry;
 
-import app.codec.handlers.AnnotationFilter;
+import app.core.io.binary.codec.bits.decoders.AnnotationFilter;
 import app.core.lib.codec.data.decode.rules.ArrayElementFilter;
 import app.core.lib.codec.data.decode.rules.ArrayFilter;
 import app.core.lib.codec.data.decode.rules.ArrayStageFilter;
-import app.core.lib.codec.data.decode.rules.BinaryOperandRule;
+import app.core.io.binary.codec.bits.decoders.ParameterAnnotationFilter;
 import app.core.lib.codec.data.decode.rules.BranchOperandRule;
 import app.core.lib.codec.data.decode.rules.CachingObjectFilter;
 import app.core.lib.codec.data.decode.rules.ChainedConditionRewriter;
 import app.core.lib.codec.data.decode.rules.ClearAllRule;
-import app.codec.handlers.Cloneable_Marker;
+import app.core.lib.codec.data.decode.rules.SingleStageFilter;
 import app.core.lib.codec.data.decode.rules.CollectorRewriter;
 import app.core.lib.codec.data.decode.rules.ConditionalAssignRule;
 import app.core.lib.codec.data.decode.rules.ConditionalBranchRewriter;
 import app.core.lib.codec.data.decode.rules.ConditionalLengthFilter;
-import app.core.lib.codec.data.decode.rules.ConditionalRefRule;
-import app.core.lib.codec.data.decode.rules.ConditionalSelectRule;
+import app.core.io.binary.codec.bits.decoders.AnnotationPredicate;
+import app.core.io.binary.codec.bits.decoders.GlyphIdConstants;
 import app.core.lib.codec.data.decode.rules.ConditionalTargetRule;
 import app.core.lib.codec.data.decode.rules.ConditionalWrapRewriter;
-import app.core.lib.codec.data.decode.rules.ConditionalWrapRule;
+import app.core.io.binary.codec.bits.decoders.BlockInfo;
 import app.core.lib.codec.data.decode.rules.CopyFlagsRule;
 import app.core.lib.codec.data.decode.rules.DiscardRule;
 import app.core.lib.codec.data.decode.rules.DualStageFilter;
 import app.core.lib.codec.data.decode.rules.ElementWrapFilter;
-import app.codec.handlers.EndOfStreamException;
+import app.core.lib.codec.data.decode.rules.WrapperFilter;
 import app.core.lib.codec.data.decode.rules.FieldCopyRule;
 import app.core.lib.codec.data.decode.rules.FlagAndCopyRewriter;
-import app.codec.handlers.FontMetrics2;
+import app.core.lib.codec.data.decode.rules.DualPassFilter;
 import app.core.lib.codec.data.decode.rules.GuidDispatchRewriter;
 import app.core.lib.codec.data.decode.rules.HeaderFillFilter;
 import app.core.lib.codec.data.decode.rules.IntFilter;
@@ -42,7 +42,7 @@ import app.core.lib.codec.data.decode.rules.ItemFieldCopier;
 import app.core.lib.codec.data.decode.rules.LengthFilter;
 import app.core.lib.codec.data.decode.rules.ListFilter;
 import app.core.lib.codec.data.decode.rules.LittleEndianArrayFilter;
-import app.codec.handlers.NameMap;
+import app.core.lib.codec.data.decode.rules.ConditionalFilter;
 import app.core.lib.codec.data.decode.rules.ObjectReadFilter;
 import app.core.lib.codec.data.decode.rules.RecordRewriteFilter;
 import app.core.lib.codec.data.decode.rules.SetOperandRule;
@@ -50,19 +50,19 @@ import app.core.lib.codec.data.decode.rules.SetRegisterRule;
 import app.core.lib.codec.data.decode.rules.SetSourceRule;
 import app.core.lib.codec.data.decode.rules.SetTargetRule;
 import app.core.lib.codec.data.decode.rules.SizeFilter;
-import app.core.lib.codec.data.decode.rules.TernaryFlagRule;
+import app.core.io.binary.codec.bits.decoders.BitmapImage;
 import app.core.lib.codec.data.decode.rules.TwoFieldCopier;
-import app.codec.handlers.ValueRewriter;
+import app.core.lib.codec.data.decode.rules.LilValueRewriter;
 import app.core.lib.codec.data.decode.rules.ValueStageFilter;
 import app.core.lib.codec.data.decode.rules.WrapConstantRule;
 import app.core.lib.codec.data.decode.rules.WrapIndexRule;
-import app.core.lib.codec.data.decode.rules.WrapInListRule;
+import app.core.io.binary.codec.bits.decoders.Font2;
 import app.core.lib.codec.data.decode.rules.WrapInstructionRule;
 import app.core.lib.codec.data.decode.rules.WrapLoadRule;
-import app.core.lib.codec.data.decode.rules.WrapNodeRule;
+import app.core.io.binary.codec.bits.decoders.AbstractValue;
 import app.core.lib.codec.data.decode.rules.WrapStoreRule;
 import app.core.lib.codec.data.decode.rules.WrapperFilter2;
-import app.codec.handlers.XmlNodeBase;
+import app.core.lib.codec.data.decode.rules.WrappingFilter;
 import app.collections2.HashDictionary;
 
 /**
@@ -93,7 +93,7 @@ final class HandlerRegistry
         // whatever get would return for a missing key.
         if (handlers.containsKey(Short.valueOf(tag)))
         {
-            return handlers.get(Short.valueOf(tag));
+            return handlers.getItem(Short.valueOf(tag));
         }
         // Example: tag 0x4031 returns the ListFilter instance. Tag 0x4037 sits between 0x4036 and
         // 0x4038 but is never added, so it returns defaultHandler.
@@ -117,7 +117,7 @@ final class HandlerRegistry
         hashDictionary.add(Short.valueOf((short) 0x4035), new TwoFieldCopier());
         handlers.add(Short.valueOf((short) 0x4031), new ListFilter());
         handlers.add(Short.valueOf((short) 0x4033), new WrapInstructionRule());
-        handlers.add(Short.valueOf((short) 0x4032), new ValueRewriter());
+        handlers.add(Short.valueOf((short) 0x4032), new LilValueRewriter());
         handlers.add(Short.valueOf((short) 0x4034), new LengthFilter());
         handlers.add(Short.valueOf((short) 0x4003), new SetOperandRule());
         handlers.add(Short.valueOf((short) 0x4002), new WrapIndexRule());
@@ -126,19 +126,19 @@ final class HandlerRegistry
         handlers.add(Short.valueOf((short) 0x4009), new ArrayFilter());
         handlers.add(Short.valueOf((short) 0x4012), new CollectorRewriter());
         handlers.add(Short.valueOf((short) 0x4019), new ConditionalBranchRewriter());
-        handlers.add(Short.valueOf((short) 0x4017), new ConditionalRefRule());
-        handlers.add(Short.valueOf((short) 0x4018), new ConditionalSelectRule());
+        handlers.add(Short.valueOf((short) 0x4017), new AnnotationPredicate());
+        handlers.add(Short.valueOf((short) 0x4018), new GlyphIdConstants());
         handlers.add(Short.valueOf((short) 0x4036), new CopyFlagsRule());
         handlers.add(Short.valueOf((short) 0x400f), new ConditionalTargetRule());
         handlers.add(Short.valueOf((short) 0x401a), new ItemFieldCopier());
-        handlers.add(Short.valueOf((short) 0x401b), new ConditionalWrapRule());
+        handlers.add(Short.valueOf((short) 0x401b), new BlockInfo());
         handlers.add(Short.valueOf((short) 0x400d), new ChainedConditionRewriter());
         handlers.add(Short.valueOf((short) 0x4015), new SetSourceRule());
-        handlers.add(Short.valueOf((short) 0x4011), new TernaryFlagRule());
+        handlers.add(Short.valueOf((short) 0x4011), new BitmapImage());
         handlers.add(Short.valueOf((short) 0x400b), new ConditionalWrapRewriter());
         handlers.add(Short.valueOf((short) 0x401c), new RecordRewriteFilter());
         handlers.add(Short.valueOf((short) 0x4016), new FlagAndCopyRewriter());
-        handlers.add(Short.valueOf((short) 0x400e), new NameMap());
+        handlers.add(Short.valueOf((short) 0x400e), new ConditionalFilter());
         handlers.add(Short.valueOf((short) 0x4014), new ArrayStageFilter());
         handlers.add(Short.valueOf((short) 0x4010), new ConditionalAssignRule());
         handlers.add(Short.valueOf((short) 0x400c), new BranchOperandRule());
@@ -147,16 +147,16 @@ final class HandlerRegistry
         handlers.add(Short.valueOf((short) 0x4008), new CachingObjectFilter());
         handlers.add(Short.valueOf((short) 0x4038), new GuidDispatchRewriter());
         handlers.add(Short.valueOf((short) 0x401e), new WrapConstantRule());
-        handlers.add(Short.valueOf((short) 0x4023), new WrapNodeRule());
-        handlers.add(Short.valueOf((short) 0x4024), new XmlNodeBase());
+        handlers.add(Short.valueOf((short) 0x4023), new AbstractValue());
+        handlers.add(Short.valueOf((short) 0x4024), new WrappingFilter());
         handlers.add(Short.valueOf((short) 0x4021), new IntFilter());
         handlers.add(Short.valueOf((short) 0x4022), new ElementWrapFilter());
         handlers.add(Short.valueOf((short) 0x401d), new HeaderFillFilter());
         handlers.add(Short.valueOf((short) 0x4020), new DiscardRule());
         handlers.add(Short.valueOf((short) 0x401f), new WrapStoreRule());
-        handlers.add(Short.valueOf((short) 0x4027), new BinaryOperandRule());
-        handlers.add(Short.valueOf((short) 0x4028), new EndOfStreamException());
-        handlers.add(Short.valueOf((short) 0x4029), new Cloneable_Marker());
+        handlers.add(Short.valueOf((short) 0x4027), new ParameterAnnotationFilter());
+        handlers.add(Short.valueOf((short) 0x4028), new WrapperFilter());
+        handlers.add(Short.valueOf((short) 0x4029), new SingleStageFilter());
         handlers.add(Short.valueOf((short) 0x4026), new LittleEndianArrayFilter());
         handlers.add(Short.valueOf((short) 0x4025), new ValueStageFilter());
         handlers.add(Short.valueOf((short) 0x403a), new ArrayElementFilter());
@@ -166,9 +166,9 @@ final class HandlerRegistry
         handlers.add(Short.valueOf((short) 0x402f), new SetRegisterRule());
         handlers.add(Short.valueOf((short) 0x402e), new DualStageFilter());
         handlers.add(Short.valueOf((short) 0x4030), new ConditionalLengthFilter());
-        handlers.add(Short.valueOf((short) 0x402a), new WrapInListRule());
+        handlers.add(Short.valueOf((short) 0x402a), new Font2());
         // Last entry. The registered tags span 0x4001 to 0x403a, and 0x4005 to 0x4007 and 0x4037
         // are left to the default.
-        handlers.add(Short.valueOf((short) 0x402d), new FontMetrics2());
+        handlers.add(Short.valueOf((short) 0x402d), new DualPassFilter());
     }
 }

@@ -13,7 +13,7 @@ abstract class AbstractColorRecord extends DrawingRecord
     Color color;
 
     @Override
-    protected final int getRecordSize() {
+    protected final int getDataSize() {
         return 4;
     }
 

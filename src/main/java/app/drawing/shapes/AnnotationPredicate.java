@@ -20,7 +20,7 @@ final class AnnotationPredicate extends ShortValueRecord
   }
 
   @Override
-  public final short getRecordType()
+  public final short getTypeCode()
   {
     return 262;
   }

@@ -22,10 +22,10 @@ final class ArcOp extends ArcBase
                             final int        dataOffset )
     		      throws StorageException
     {
-        final Arc2D.Float shape = createArc( g.context.enterStyle, 1 );
+        final Arc2D.Float shape = createArc( g.state.arcDirection, 1 );
         
-        g.setClip( shape );
-        g.strokeShape( shape );
+        g.fillShape( shape );
+        g.drawShape( shape );
         super.draw( g, context, dataOffset );
     }
 
@@ -35,5 +35,5 @@ final class ArcOp extends ArcBase
      * @return a constant defining this record
      */
     @Override
-    public final short getRecordType() { return 0x830; }
+    public final short getTypeCode() { return 0x830; }
 }

@@ -20,7 +20,7 @@ final class ArcRecord extends DrawingRecord {
    public void applyTo(Renderer renderer, EmfMetafile metafile, int index) throws StorageException {
       // The bounding square is centered on center with side radius*2: center (10,20) and radius 5
       // give x 5, y 15, width and height 10. Type 0 is Arc2D.OPEN.
-      renderer.addShape(new Arc2D.Float(this.center.x - this.radius, this.center.y - this.radius, this.radius << 1, this.radius << 1, this.startAngle, this.sweepAngle, 0));
+      renderer.drawShape(new Arc2D.Float(this.center.x - this.radius, this.center.y - this.radius, this.radius << 1, this.radius << 1, this.startAngle, this.sweepAngle, 0));
       super.applyTo(renderer, metafile, index);
    }
 

@@ -13,8 +13,8 @@ final class ArcRecord2 extends EmfPlusArcRecord
     public final void applyTo(Renderer renderer, EmfMetafile emf, int objectId)
         throws StorageException
     {
-        Arc2D.Float arc = createArc(renderer.state.scale, Arc2D.PIE);
-        renderer.clip(arc);
+        Arc2D.Float arc = createArc(renderer.state.arcDirection, Arc2D.PIE);
+        renderer.fillShape(arc);
         renderer.drawShape(arc);
         super.applyTo(renderer, emf, objectId);
     }

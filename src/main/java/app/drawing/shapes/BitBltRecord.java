@@ -12,7 +12,7 @@ import app.errors2.StorageException;
 import java.awt.Rectangle;
 import java.io.IOException;
 
-final class BitBltRecord extends WmfRecord
+final class BitBltRecord extends MetaRecord
 {
     private Rectangle destBounds;
     private BitmapData bitmapData;
@@ -41,7 +41,7 @@ final class BitBltRecord extends WmfRecord
     }
     
     @Override
-    public final short getRecordType() {
+    public final short getTypeCode() {
         return 2881;
     }
     

@@ -104,12 +104,12 @@ final class BitmapBrushRecord extends DrawingRecord {
 			} catch (NoninvertibleTransformException e) {
 				// a singular transform leaves the mapping without the inverse
 			}
-			img.beginPath();
+			img.saveDc();
 			// The clip to destBounds is set before drawImage so that it limits where the image
 			// lands.
 			img.clipRect(destBounds, 1);
 			img.drawImage(cachedImage, bkTr);
-			img.enterStyle(-1);
+			img.restoreDc(-1);
 		}
 		super.applyTo(img, mf, objIndex);
 	}
@@ -120,8 +120,8 @@ final class BitmapBrushRecord extends DrawingRecord {
 	}
 
 	@Override
-	protected final int getSize() {
-		final int bmSize = bitmap != null ? bitmap.getDataSize() : 0;
+	protected final int getDataSize() {
+		final int bmSize = bitmap != null ? bitmap.getSize() : 0;
 		return 100 + bmSize;
 	}
 
@@ -164,13 +164,13 @@ final class BitmapBrushRecord extends DrawingRecord {
 		// fixed field, so both reads must keep this order.
 		srcRect = new Rectangle(origin, RecordIO.readSize(src, pos0));
 
-		// Both ranges are checked before readBitmap touches the array, so a bad offset or size
+		// Both ranges are checked before read touches the array, so a bad offset or size
 		// becomes an IOException rather than an index error.
 		checkRange(src, (long) start + offBits, cbBits);
 		checkRange(src, (long) start + offBmi, cbBmi);
 
 		bitmap = new BoundingBox();
-		bitmap.readBitmap(src, start + offBits, cbBits, start + offBmi,
+		bitmap.read(src, start + offBits, cbBits, start + offBmi,
 				cbBmi);
 	}
 
@@ -209,8 +209,8 @@ final class BitmapBrushRecord extends DrawingRecord {
 		int offBits;
 		int offData;
 		if (bitmap != null) {
-			cbData = bitmap.getImageSize();
-			cbColors = bitmap.getColorCount();
+			cbData = bitmap.getHeaderSize();
+			cbColors = bitmap.getBitsSize();
 
 			// 108 is the 100 fixed bytes written here plus the 8 that read subtracts, so the
 			// offset points just past these fields. With no bitmap, both offsets and both sizes

@@ -27,7 +27,7 @@ final class BitmapDataRecord extends MetaRecord
   }
 
   @Override
-  public final short getRecordType()
+  public final short getTypeCode()
   {
     return 1574;
   }

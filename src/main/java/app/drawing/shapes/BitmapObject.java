@@ -36,7 +36,7 @@ final class BitmapObject extends DrawingRecord {
 	private Rectangle sourceRect;
 
 	@Override
-	protected final int getSize() {
+	protected final int getDataSize() {
 		int i = 0;
 
 		BoundingBox bb1 = this.bitmapData;
@@ -51,14 +51,14 @@ final class BitmapObject extends DrawingRecord {
 	}
 
 	@Override
-	public final void applyTo(Renderer r, PointPosition p2, int eidx)
+	public final void applyTo(Renderer r, EmfMetafile p2, int eidx)
 			throws StorageException {
 
 		BoundingBox bb1 = this.bitmapData;
 
-		// The image comes from the bitmap data's LOCK field; a record without bitmap data hands
+		// The image comes from the bitmap data's image field; a record without bitmap data hands
 		// the renderer a null image.
-		BufferedImage bi = (bb1 != null) ? bb1.LOCK
+		BufferedImage bi = (bb1 != null) ? bb1.image
 				: null;
 
 		Rectangle rr1 = this.destRect;
@@ -196,9 +196,9 @@ final class BitmapObject extends DrawingRecord {
 			Arrays.fill(buf, offset, offset + 16, (byte) 0);
 			offset += 16;
 		} else {
-			int i2 = bb1.getOffset();
+			int i2 = bb1.getHeaderSize();
 
-			int i3 = bb1.getColor();
+			int i3 = bb1.getBitsSize();
 
 			// With offset 8, ridOffset is 0 and this writes 100: the 8 bytes before the header
 			// plus the 92 header bytes, which is where writeTo below places the data.
@@ -208,8 +208,8 @@ final class BitmapObject extends DrawingRecord {
 			RecordIO.writeInt(buf, offset, i2);
 			offset += 4;
 
-			// getOffset() goes into the bitmap size field, and the palette offset is that many
-			// bytes past the bitmap start; getColor() fills the palette size field.
+			// getHeaderSize() goes into the bitmap size field, and the palette offset is that many
+			// bytes past the bitmap start; getBitsSize() fills the palette size field.
 			RecordIO.writeInt(buf, offset, i2 + 100 - ridOffset);
 			offset += 4;
 
@@ -217,7 +217,7 @@ final class BitmapObject extends DrawingRecord {
 			offset += 4;
 
 			// writeTo appends the bitmap data and returns the offset just past it.
-			offset = bb1.writeTo(buf, offset);
+			offset = bb1.write(buf, offset);
 		}
 
 		return offset;

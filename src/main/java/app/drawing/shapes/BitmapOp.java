@@ -117,9 +117,9 @@ final class BitmapOp extends DrawingRecord
         if ( child != null )
         {
             bmiOffset = 84;
-            bmiSize   = child.getSize();
+            bmiSize   = child.getHeaderSize();
             bitsOffset= bmiOffset + bmiSize;
-            bitsSize  = child.getColor();
+            bitsSize  = child.getBitsSize();
         }
         else
         {
@@ -151,7 +151,7 @@ final class BitmapOp extends DrawingRecord
      * @throws StorageException in case of an error in the data of this record
      */
     @Override
-    public final void applyTo( final Renderer bitmap, final PointPosition base,
+    public final void applyTo( final Renderer bitmap, final EmfMetafile base,
                                final int size ) throws StorageException
     {
         bitmap.drawBitmap( 0xCC0020, child.image,

@@ -1,7 +1,7 @@
 /*
  * Base for records that carry an object handle, flags and a BoundingBox block located by offsets.
  * read takes the handle, the flags and two offset/size pairs, then passes the block to
- * BoundingBox.readFrom; write emits the same layout; applyTo registers a TexturedBrushRecord under
+ * BoundingBox.read; write emits the same layout; applyTo registers a TexturedBrushRecord under
  * the handle before the base behaviour runs; remapIndices rewrites the handle through an index
  * table.
  */
@@ -11,23 +11,23 @@ import app.errors2.StorageException;
 import java.io.IOException;
 import java.util.Arrays;
 
-abstract class BoundedRecord extends AbstractRecord {
+abstract class BoundedRecord extends DrawingRecord {
    BoundingBox bounds;
    int handle;
    int flags;
 
    @Override
    public final void applyTo(Renderer canvas, EmfMetafile record, int recordIndex) throws StorageException {
-      TexturedBrushRecord brush = new TexturedBrushRecord(this.bounds.imageIndex);
+      TexturedBrushRecord brush = new TexturedBrushRecord(this.bounds.image);
       canvas.putObject(this.handle, brush);
       super.applyTo(canvas, record, recordIndex);
    }
 
    @Override
-   protected final int getRecordSize() {
+   protected final int getDataSize() {
       // The block's data size plus the 24 fixed bytes that write emits: handle, flags and four
       // offset/size ints.
-      return this.bounds.getDataSize() + 24;
+      return this.bounds.getSize() + 24;
    }
 
    @Override
@@ -47,7 +47,7 @@ abstract class BoundedRecord extends AbstractRecord {
       int dataSize = RecordIO.readInt(data, offset);
       this.bounds = new BoundingBox();
       // Stored offsets become array indices by adding base.
-      this.bounds.readFrom(data, base + headerOffset, headerSize, base + dataOffset, dataSize);
+      this.bounds.read(data, base + headerOffset, headerSize, base + dataOffset, dataSize);
    }
 
    @Override
@@ -65,8 +65,8 @@ abstract class BoundedRecord extends AbstractRecord {
       } else {
          // Example: for a record written at offset 8 (base 0), the header offset written is 32 and
          // the data offset is the block's data offset plus 32.
-         int dataOffset = this.bounds.getDataOffset();
-         int dataLength = this.bounds.getDataLength();
+         int dataOffset = this.bounds.getHeaderSize();
+         int dataLength = this.bounds.getBitsSize();
          RecordIO.writeInt(data, offset, 32 - base);
          offset += 4;
          RecordIO.writeInt(data, offset, dataOffset);
@@ -74,7 +74,7 @@ abstract class BoundedRecord extends AbstractRecord {
          RecordIO.writeInt(data, offset, dataOffset + 32 - base);
          offset += 4;
          RecordIO.writeInt(data, offset, dataLength);
-         offset = this.bounds.writeTo(data, offset + 4);
+         offset = this.bounds.write(data, offset + 4);
       }
 
       return offset;
@@ -82,6 +82,6 @@ abstract class BoundedRecord extends AbstractRecord {
 
    @Override
    public final void remapIndices(int[] indices) {
-      this.handle = IndexRemapper.lookupIndex(indices, this.handle);
+      this.handle = DrawingRecord.lookupIndex(indices, this.handle);
    }
 }

@@ -10,7 +10,7 @@ import app.lib.core.internal.failures.AppFailure;
 import app.errors2.StorageException;
 import java.awt.Rectangle;
 
-final class BoundsRecord extends WmfRecord
+final class BoundsRecord extends MetaRecord
 {
     private Rectangle bounds;
     private int rasterOp;
@@ -31,7 +31,7 @@ final class BoundsRecord extends WmfRecord
     }
     
     @Override
-    public final short getRecordType() {
+    public final short getTypeCode() {
         return 1565;
     }
     

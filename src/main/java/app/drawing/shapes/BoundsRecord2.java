@@ -12,7 +12,7 @@ abstract class BoundsRecord2 extends DrawingRecord {
 	Rectangle bounds;
 
 	@Override
-	protected final int getSize() {
+	protected final int getDataSize() {
 		return 16;
 	}
 

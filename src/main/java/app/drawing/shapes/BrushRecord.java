@@ -1,57 +1,27 @@
+/*
+ * Draws by selecting the brush named by the inherited value on the Renderer, then lets the
+ * superclass continue drawing.
+ */
 package app.drawing.shapes;
 
 import app.errors2.StorageException;
 
-final class BrushRecord extends EmfPlusRecord {
-    LogBrush brush;
+final class BrushRecord extends ShortValueRecord2
+{
+	public BrushRecord()
+	{
+	}
 
-    BrushRecord() {
-    }
+	@Override
+	public final short getTypeCode()
+	{
+		return (short) 0x01f0;
+	}
 
-    BrushRecord(LogBrush brush) {
-        this.brush = brush;
-    }
-
-    @Override
-    public final void read(byte[] buffer, int offset, int size) throws StorageException {
-        brush = new LogBrush();
-        brush.style = (int) RecordIO.readShort(buffer, offset);
-        offset += 2;
-        brush.color = RecordIO.readColor(buffer, offset);
-        offset += 4;
-        brush.hatch = (int) RecordIO.readShort(buffer, offset);
-    }
-
-    @Override
-    public final void draw(Renderer renderer, DrawOptions drawFlags, int size) throws StorageException {
-        renderer.setBrush(brush.createBrush());
-        super.draw(renderer, drawFlags, size);
-    }
-
-    @Override
-    public final short getType() {
-        return 764;
-    }
-
-    @Override
-    protected final int getDataSize() {
-        return LogBrush.headerSize();
-    }
-
-    @Override
-    protected final Object clone() {
-        return new BrushRecord(brush);
-    }
-
-    @Override
-    public final int write(byte[] buffer, int offset) {
-        RecordIO.writeShort(buffer, offset, (byte) brush.style);
-        offset += 2;
-        RecordIO.writeColor(buffer, offset, brush.color);
-        offset += 4;
-        RecordIO.writeShort(buffer, offset, (byte) brush.hatch);
-
-        offset += 2;
-        return offset;
-    }
+	@Override
+	public final void draw(Renderer context, DrawOptions options, int count) throws StorageException
+	{
+		context.deleteObject(value);
+		super.draw(context, options, count);
+	}
 }

@@ -9,12 +9,12 @@ import app.errors2.StorageException;
 final class ClipPathRecord extends ArcBase {
    @Override
    public void draw(Renderer renderer, DrawOptions options, int index) throws StorageException {
-      renderer.addShape(super.createArc(renderer.state.clipSize, 0));
+      renderer.drawShape(super.createArc(renderer.state.arcDirection, 0));
       super.draw(renderer, options, index);
    }
 
    @Override
-   public short getFunction() {
+   public short getTypeCode() {
       return 2071;
    }
 }

@@ -13,15 +13,15 @@ final class ClipRecord extends PolygonRecord3
     }
 
     @Override
-    public final void apply(Renderer paramMetafileRenderer, EmfMetafile paramEMFPlusMetaFile, int paramInt)
+    public final void applyTo(Renderer paramMetafileRenderer, EmfMetafile paramEMFPlusMetaFile, int paramInt)
         throws StorageException
     {
         paramMetafileRenderer.drawPolygon(points);
-        super.apply(paramMetafileRenderer, paramEMFPlusMetaFile, paramInt);
+        super.applyTo(paramMetafileRenderer, paramEMFPlusMetaFile, paramInt);
     }
 
     @Override
-    public final int getTag()
+    public final int getType()
     {
         return 3;
     }

@@ -13,7 +13,7 @@ final class ClipRecord2 extends PointRecord {
 
 	@Override
 	public final void applyTo(Renderer paramRendering, EmfMetafile paramEmf, int paramInt) throws StorageException {
-		paramRendering.applyClip(this.selectIndex);
+		paramRendering.setWindowOrg(point.x, point.y);
 		super.applyTo(paramRendering, paramEmf, paramInt);
 	}
 }

@@ -16,7 +16,7 @@ final class ClipRectObject extends ShortValueRecord {
 	public final void draw(Renderer r, DrawOptions o, int eidx)
 			throws StorageException {
 
-		r.setClipRect(this.value);
+		r.setMapMode(this.value);
 
 		super.draw(r, o, eidx);
 	}

@@ -19,13 +19,13 @@ final class ClipRectRecord extends RectangleDataBase
         // The renderer gets a clone, not the record's own bounds object. The fill is issued before
         // the outline so the outline ends up on top.
         Rectangle bb = (Rectangle)bounds.clone();        
-        paramMetafileRenderer.fillRect(bb);
-        paramMetafileRenderer.drawRect(bb);
+        paramMetafileRenderer.fillShape(bb);
+        paramMetafileRenderer.drawShape(bb);
         super.draw(paramMetafileRenderer, paramDrawingState, paramInt);
     }
 
     @Override
-    public final short getRecordType()
+    public final short getTypeCode()
     {
         return 1051;
     }

@@ -6,7 +6,7 @@ package app.drawing.shapes;
 final class ClosePathRecord extends AbstractRecord2
 {
     @Override
-    public final short getRecordType()
+    public final short getTypeCode()
     {
         return 53;
     }

@@ -13,7 +13,7 @@ final class ClosePathRecord2 extends EmfPlusEmptyRecord
     public final void applyTo(final Renderer Renderer, final EmfMetafile record, final int value) throws StorageException {
         if (Renderer.pathOpen) {
             try {
-                Renderer.graphics.path.closePath();
+                Renderer.state.path.closePath();
             }
             catch (Exception ex) {
                 // failures to close the path are ignored

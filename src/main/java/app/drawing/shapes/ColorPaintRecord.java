@@ -19,7 +19,7 @@ final class ColorPaintRecord extends FillStyle
     }
 
     @Override
-    final void applyPaint(Renderer renderer)
+    final void apply(Renderer renderer)
     {
         if (renderer.state.hasBlend)
         {

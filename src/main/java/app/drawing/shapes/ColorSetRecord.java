@@ -10,7 +10,7 @@ final class ColorSetRecord extends AbstractColorRecord
 {
     @Override
     public final void applyTo(final Renderer Renderer, final EmfMetafile metafile, final int n) throws StorageException {
-        Renderer.setColor(this.color);
+        Renderer.setTextColor(this.color);
         super.applyTo(Renderer, metafile, n);
     }
     

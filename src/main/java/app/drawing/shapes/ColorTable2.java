@@ -14,7 +14,7 @@ final class ColorTable2 extends ItemBase {
 	private ColorTable colorTable;
 
 	@Override
-	protected final int getSize() {
+	protected final int getDataSize() {
 		int i = 0;
 		ColorTable ct;
 		if ((ct = this.colorTable) != null) {

@@ -13,7 +13,7 @@ final class CreatePenRecord extends ItemBase {
     int width;
     private Color color;
 
-    public final void applyTo(Renderer r, PointPosition pos, int level) throws StorageException {
+    public final void applyTo(Renderer r, EmfMetafile pos, int level) throws StorageException {
         PenBuilder select = new PenBuilder(width, style, color);
         // Any object already stored under the same handle is replaced or kept according to
         // putObject, which is not part of this class.

@@ -28,10 +28,10 @@ final class DataOp extends PointArrayShape
      * @throws StorageException in case of an error in the data of this record
      */
     @Override
-    public final void applyTo( final Renderer bitmap, final PointPosition base,
+    public final void applyTo( final Renderer bitmap, final EmfMetafile base,
                                final int size ) throws StorageException
     {
-        bitmap.drawPoints( points );
+        bitmap.drawPolygon( points );
         super.applyTo( bitmap, base, size );
     }
 }

@@ -25,7 +25,7 @@ final class DataRecord extends MetaRecord {
   }
 
   @Override
-  public final short getFunction() {
+  public final short getTypeCode() {
     return this.functionCode;
   }
 

@@ -50,7 +50,7 @@ final class DibStretchRecord extends MetaRecord
 		payload = new BoundingBox();
 		// The body gets everything after the fixed fields, and size - v is passed as its remaining
 		// length.
-		payload.readBody(data, v, size - v, false);
+		payload.read(data, v, size - v);
 	}
 
 	@Override
@@ -72,12 +72,12 @@ final class DibStretchRecord extends MetaRecord
 			flipRect.x -= flipRect.width;
 		}
 		// draw the actual bitmap
-		context.drawBitmap(dibHandle, payload.usage, flipRect, bounds);
+		context.drawBitmap(dibHandle, payload.image, flipRect, bounds);
 		super.draw(context, options, count);
 	}
 
 	@Override
-	public final short getType()
+	public final short getTypeCode()
 	{
 		return (short) 0x0940;
 	}
@@ -85,7 +85,7 @@ final class DibStretchRecord extends MetaRecord
 	@Override
 	protected final int getDataSize()
 	{
-		int size = payload.getCount();
+		int size = payload.getSize();
 		// With N body bytes the record is 16 + N. With no body it is 18, which matches the
 		// reserved short that write emits and read skips.
 		return (size != 0) ?
@@ -116,7 +116,7 @@ final class DibStretchRecord extends MetaRecord
 	@Override
 	public final int write(byte[] payload, int offset)
 	{
-		int n = this.payload.getCount();
+		int n = this.payload.getSize();
 		RecordIO.writeInt(payload, offset, dibHandle);
 		int n2 = offset + 4;
 		RecordIO.writeShort(payload, n2, (short) bounds.y);
@@ -138,6 +138,6 @@ final class DibStretchRecord extends MetaRecord
 		n2 += 2;
 		RecordIO.writeShort(payload, n2, (short) origin.x);
 		n2 += 2;
-		return this.payload.writeBody(payload, n2);
+		return this.payload.write(payload, n2);
 	}
 }

@@ -17,7 +17,7 @@ final class DrawImageRecord extends PointArrayShape
 	@Override
 	public final void applyTo(Renderer context, EmfMetafile metafile, int count) throws StorageException
 	{
-		context.drawPoints(points);
+		context.drawPolyBezier(points);
 		super.applyTo(context, metafile, count);
 	}
 }

@@ -8,7 +8,7 @@ import app.errors2.StorageException;
 import java.io.IOException;
 
 public abstract class DrawingRecord {
-    void applyTo(Renderer r, PointPosition pos, int level) throws StorageException {
+    void applyTo(Renderer r, EmfMetafile pos, int level) throws StorageException {
     }
 
     public abstract int getType();

@@ -145,12 +145,12 @@ public final class EmfMetafile extends ImageRenderer
             {
                 // applyStyleName runs on both the failure and the success path before leaving. The
                 // failing record's index goes into the nested cause.
-                renderer.applyStyleName();
+                renderer.finish();
                 throw new StorageException(
                     "Error playing metafile", new StorageException("Error rendering record number " + i, e));
             }
         }
-        renderer.applyStyleName();
+        renderer.finish();
 
         // Elements the renderer collected replace the elements array. When the renderer collected
         // none, elements keeps its previous value.

@@ -55,7 +55,7 @@ final class EmfPlusClearRecord extends StateRecordBase {
 	}
 
 	@Override
-	final void applyTo(final Renderer renderer, final PointPosition writePos, final int dir) throws StorageException {
+	final void applyTo(final Renderer renderer, final EmfMetafile writePos, final int dir) throws StorageException {
 
 		Graphics2D g = renderer.getGraphics();
 		Color oldColor = g.getBackground();
@@ -63,7 +63,7 @@ final class EmfPlusClearRecord extends StateRecordBase {
 		// keeps the old background even if clearing throws.
 		try {
 			g.setBackground(fillColor);
-			g.clearRect(0, 0, renderer.size.width, renderer.size.height);
+			g.clearRect(0, 0, renderer.sourceSize.width, renderer.sourceSize.height);
 		} finally {
 			g.setBackground(oldColor);
 		}

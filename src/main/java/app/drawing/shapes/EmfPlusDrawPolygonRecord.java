@@ -28,9 +28,9 @@ final class EmfPlusDrawPolygonRecord extends PolygonRecord3 {
 	}
 
 	@Override
-	public final void applyTo(final Renderer renderer, final PointPosition writePos, final int dir) throws StorageException {
+	public final void applyTo(final Renderer renderer, final EmfMetafile writePos, final int dir) throws StorageException {
 
-		renderer.drawPolygon(points);
+		renderer.polylineTo(points);
 
 		super.applyTo(renderer, writePos, dir);
 	}

@@ -3,14 +3,14 @@
  * raw tail of bytes. read fills the three fields from a buffer, and write lays them out again as
  * fixed-width fields. getDataSize must agree with how far write advances. When the record is
  * replayed, applyTo turns the attributes into a WmfFont and stores it in the renderer under
- * objectId, which remapObjectIds can rewrite beforehand.
+ * objectId, which remapIndices can rewrite beforehand.
  */
 package app.drawing.shapes;
 
 import app.errors2.StorageException;
 import java.util.Arrays;
 
-final class EmfPlusImageRecord extends AbstractRecord {
+final class EmfPlusImageRecord extends DrawingRecord {
 
 	private int objectId;
 	private MetafileInfo attributes;
@@ -157,16 +157,16 @@ final class EmfPlusImageRecord extends AbstractRecord {
 	}
 
 	@Override
-	public final void applyTo(final Renderer renderer, final PointPosition writePos, final int dir) throws StorageException {
+	public final void applyTo(final Renderer renderer, final EmfMetafile writePos, final int dir) throws StorageException {
 
 		WmfFont font = new WmfFont(renderer, attributes);
-		renderer.storeObject(objectId, font);
+		renderer.putObject(objectId, font);
 
 		super.applyTo(renderer, writePos, dir);
 	}
 
 	@Override
-	public final void remapObjectIds(int[] map) {
-		objectId = DrawingRecord.mapObjectId(map, objectId);
+	public final void remapIndices(int[] map) {
+		objectId = DrawingRecord.lookupIndex(map, objectId);
 	}
 }

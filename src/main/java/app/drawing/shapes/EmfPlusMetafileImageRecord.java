@@ -16,13 +16,13 @@ final class EmfPlusMetafileImageRecord extends ShortValueRecord2 {
 		if (region == null) {
 			throw new StorageException("MetafileImage broken.");
 		}
-		renderer.paintRegion(region);
+		renderer.fillRegion(region, -1);
 
 		super.draw(renderer, opts, dir);
 	}
 
 	@Override
-	public final short getRecordType() {
+	public final short getTypeCode() {
 		return 0x012B;
 	}
 }

@@ -13,10 +13,10 @@ final class EmfPlusResetRecord extends EmfPlusEmptyRecord {
 	}
 
 	@Override
-	public final void applyTo(final Renderer renderer, final PointPosition writePos, final int dir)
+	public final void applyTo(final Renderer renderer, final EmfMetafile writePos, final int dir)
 		throws StorageException {
 
-		renderer.resetState();
+		renderer.saveDc();
 
 		super.applyTo(renderer, writePos, dir);
 	}

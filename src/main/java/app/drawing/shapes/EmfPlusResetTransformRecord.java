@@ -18,10 +18,10 @@ final class EmfPlusResetTransformRecord extends BoundsRecord2 {
 	}
 
 	@Override
-	public final void applyTo(final Renderer renderer, final PointPosition writePos, final int dir)
+	public final void applyTo(final Renderer renderer, final EmfMetafile writePos, final int dir)
 		throws StorageException {
 
-		renderer.resetTransform();
+		renderer.strokePath();
 
 		super.applyTo(renderer, writePos, dir);
 	}

@@ -18,7 +18,7 @@ final class EmfPlusSetClipRecord extends ClipRecordBase {
 	}
 
 	@Override
-	public final void applyTo(final Renderer renderer, final PointPosition writePos, final int dir) throws StorageException {
+	public final void applyTo(final Renderer renderer, final EmfMetafile writePos, final int dir) throws StorageException {
 
 		renderer.setClip(region);
 

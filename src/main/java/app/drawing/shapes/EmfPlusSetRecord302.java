@@ -9,14 +9,14 @@ import app.errors2.StorageException;
 final class EmfPlusSetRecord302 extends ShortValueRecord {
 
 	@Override
-	public final short getRecordType() {
+	public final short getTypeCode() {
 		return 0x012E;
 	}
 
 	@Override
 	public final void draw(final Renderer renderer, final DrawOptions opts, final int dir) throws StorageException {
 
-		renderer.applySetting(value);
+		renderer.setTextAlign(value);
 
 		super.draw(renderer, opts, dir);
 	}

@@ -39,10 +39,10 @@ final class EmfPlusSetValueRecord extends DrawingRecord {
 	}
 
 	@Override
-	public final void applyTo(final Renderer renderer, final PointPosition writePos, final int dir)
+	public final void applyTo(final Renderer renderer, final EmfMetafile writePos, final int dir)
 		throws StorageException {
 
-		renderer.state.value = value;
+		renderer.state.arcDirection = value;
 
 		super.applyTo(renderer, writePos, dir);
 	}

@@ -5,7 +5,7 @@ package app.drawing.shapes;
 
 final class EndRecord extends AbstractRecord2 {
    @Override
-   public short getFunction() {
+   public short getTypeCode() {
       return 0;
    }
 }

@@ -21,9 +21,9 @@ final class FillModeRecord extends EmfPlusIntRecord {
 	}
 
 	@Override
-	public final void applyTo(Renderer r, PointPosition p2, int eidx)
+	public final void applyTo(Renderer r, EmfMetafile p2, int eidx)
 			throws StorageException {
-		r.setFillMode(this.value);
+		r.setBkMode(this.value);
 		super.applyTo(r, p2, eidx);
 	}
 

@@ -15,13 +15,13 @@ final class FillPathRecord extends EmfPlusIntRecord {
         this.value = 5;
     }
 
-    public final void applyTo(Renderer r, PointPosition pos, int level) throws StorageException {
+    public final void applyTo(Renderer r, EmfMetafile pos, int level) throws StorageException {
         final int polygonFillMode = value;
         RenderState state = r.state;
         final GeneralPath path = state.path;
         if (path != null) {
 
-            r.fillPath(path, polygonFillMode);
+            r.selectClipPath(polygonFillMode);
             // Clearing the path stops a later fill record from filling the same geometry again;
             // when no path exists nothing is drawn.
             r.state.path = null;

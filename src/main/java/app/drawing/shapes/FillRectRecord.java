@@ -4,13 +4,13 @@ import app.errors2.StorageException;
 
 final class FillRectRecord extends RectShortsDataBase {
     @Override
-	public final short getRecordType() {
+	public final short getTypeCode() {
 		return (short) 1040;
 	}
 
 	@Override
 	public final void draw(Renderer context, DrawOptions options, int assocRecordIndex) throws StorageException {
-		context.getEnumValue(this.y2, this.x2, this.y1, this.x1);
+		context.scaleWindowExt(this.y2, this.x2, this.y1, this.x1);
 		super.draw(context, options, assocRecordIndex);
 	}
 }

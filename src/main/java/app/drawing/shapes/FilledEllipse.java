@@ -15,7 +15,7 @@ final class FilledEllipse extends RectBoundsRecord {
 	}
 
 	@Override
-	public final void applyTo(Renderer r, PointPosition p2, int eidx)
+	public final void applyTo(Renderer r, EmfMetafile p2, int eidx)
 			throws StorageException {
 
 		Ellipse2D.Float ef1 = new Ellipse2D.Float(this.bounds.x, this.bounds.y,

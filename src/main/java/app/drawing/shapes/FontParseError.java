@@ -13,12 +13,12 @@ final class FontParseError extends ShortValueRecord2
     
     @Override
     public final void draw(final Renderer Renderer, final DrawOptions drawOptions, final int n) throws StorageException {
-        Renderer.setFont(Renderer.getObject(this.value));
+        Renderer.selectObject(this.value);
         super.draw(Renderer, drawOptions, n);
     }
     
     @Override
-    public final short getRecordType() {
+    public final short getTypeCode() {
         return 300;
     }
 }

@@ -15,7 +15,7 @@ final class GdiCommentRecord extends DrawingRecord
   private StateRecordBase  nested;
 
   @Override
-  final void applyTo(Renderer renderer, PointPosition position, int cookie)
+  final void applyTo(Renderer renderer, EmfMetafile position, int cookie)
     throws StorageException
   {
     if (nested != null)
@@ -29,7 +29,7 @@ final class GdiCommentRecord extends DrawingRecord
   }
 
   @Override
-  protected final int getRecordSize() {
+  protected final int getDataSize() {
     return 4 + commentData.length;
   }
 

@@ -16,24 +16,24 @@ final class GradientRecord extends DrawingRecord
     }
 
     @Override
-    public final void apply(Renderer emfplusrenderer, EmfMetafile emfplusmetafile, int i)
+    public final void applyTo(Renderer emfplusrenderer, EmfMetafile emfplusmetafile, int i)
         throws StorageException
     {
-        emfplusrenderer.saveState();
+        emfplusrenderer.saveDc();
         emfplusrenderer.selectObject(flags);
-        emfplusrenderer.fillRegion(gradient);
-        emfplusrenderer.enterStyle(-1);
-        super.apply(emfplusrenderer, emfplusmetafile, i);
+        emfplusrenderer.fillRegion(gradient, -1);
+        emfplusrenderer.restoreDc(-1);
+        super.applyTo(emfplusrenderer, emfplusmetafile, i);
     }
 
     @Override
-    public final int getTag()
+    public final int getType()
     {
         return 71;
     }
 
     @Override
-    protected final int getBodySize()
+    protected final int getDataSize()
     {
         // 24 bytes are the rectangle (16) plus the size (4) plus the flags (4). A region of 40
         // bytes gives a 64-byte body.
@@ -41,7 +41,7 @@ final class GradientRecord extends DrawingRecord
     }
 
     @Override
-    public final void readBody(byte abyte0[], int offset, int i)
+    public final void read(byte abyte0[], int offset, int i)
         throws StorageException
     {
         bounds = RecordIO.readRectangle(abyte0, offset);
@@ -54,7 +54,7 @@ final class GradientRecord extends DrawingRecord
     }
     
     @Override
-    public final int writeBody(byte[] buf, int strmPtr)
+    public final int write(byte[] buf, int strmPtr)
     {
         RecordIO.writeRectangle(buf, strmPtr, bounds);
         strmPtr += 16;
@@ -69,7 +69,7 @@ final class GradientRecord extends DrawingRecord
     }
 
     @Override
-    public final void remap(int[] ai)
+    public final void remapIndices(int[] ai)
     {
         // flags is the object index, so it is renumbered through the table passed in.
         flags = DrawingRecord.lookupIndex(ai, flags);

@@ -8,7 +8,11 @@ import java.io.UnsupportedEncodingException;
 import pdf.fonts.support.FontConstants;
 
 final class Header extends DrawingRecord implements Cloneable {
-    public Rectangle bounds;
+    public Rectangle boundsHm;
+    /**
+     * The area the records actually paint, in pixels; EmfMetafile measures and sets it.
+     */
+    Rectangle pixelBounds;
     public Rectangle frame;
     private int version;
     public int fileSize;
@@ -20,15 +24,15 @@ final class Header extends DrawingRecord implements Cloneable {
     public FontConstants millimeterSize;
     private byte[] pre;
     private byte[] post;
-    String[] info;
+    String[] text;
 
     public Header() {
         pre = null;
         post = null;
-        (info = new String[3])[0] = Renderer.decodeText(Renderer.textTable[0]);
-        info[1] = Renderer.decodeText(Renderer.textTable[1]) + "Aspose.Imaging for Java" + Renderer.decodeText(Renderer.textTable[2]) + Names.LABEL
+        (text = new String[3])[0] = Renderer.decodeText(Renderer.textTable[0]);
+        text[1] = Renderer.decodeText(Renderer.textTable[1]) + "Aspose.Imaging for Java" + Renderer.decodeText(Renderer.textTable[2]) + Names.LABEL
                 + Renderer.decodeText(Renderer.textTable[3]);
-        info[2] = Renderer.decodeText(Renderer.textTable[4]) + Renderer.suffix + Renderer.decodeText(Renderer.textTable[5]);
+        text[2] = Renderer.decodeText(Renderer.textTable[4]) + Renderer.suffix + Renderer.decodeText(Renderer.textTable[5]);
     }
 
     @Override
@@ -74,10 +78,10 @@ final class Header extends DrawingRecord implements Cloneable {
 
         if (recsize < 80)
             throw new StorageException("This is not EMF file");
-        bounds = RecordIO.readRectangle(buffer, offset);
+        boundsHm = RecordIO.readRectangle(buffer, offset);
         offset += 16;
-        bounds.width++;
-        bounds.height++;
+        boundsHm.width++;
+        boundsHm.height++;
 
         frame = RecordIO.readRectangle(buffer, offset);
         offset += 16;
@@ -130,7 +134,7 @@ final class Header extends DrawingRecord implements Cloneable {
 
     @Override
     public final int write(byte[] buffer, int offset) {
-        Rectangle exclbounds = (Rectangle) bounds.clone();
+        Rectangle exclbounds = (Rectangle) boundsHm.clone();
         exclbounds.width--;
         exclbounds.height--;
         RecordIO.writeRectangle(buffer, offset, exclbounds);
@@ -188,7 +192,7 @@ final class Header extends DrawingRecord implements Cloneable {
     @Override
     public final Object clone() {
         Header h = new Header();
-        h.bounds = (Rectangle) bounds.clone();
+        h.boundsHm = (Rectangle) boundsHm.clone();
         h.frame = (Rectangle) frame.clone();
         h.version = version;
         h.fileSize = fileSize;
@@ -200,7 +204,7 @@ final class Header extends DrawingRecord implements Cloneable {
         h.millimeterSize = (FontConstants) millimeterSize.clone();
         h.pre = pre;
         h.post = post;
-        h.info = info;
+        h.text = text;
         return h;
     }
 }

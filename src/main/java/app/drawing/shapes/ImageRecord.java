@@ -24,10 +24,10 @@ final class ImageRecord extends DrawingRecord {
     private int mode, attributes;
     private BoundingBox subRecord;
 
-    public final void applyTo(Renderer r, PointPosition pos, int level) throws StorageException {
+    public final void applyTo(Renderer r, EmfMetafile pos, int level) throws StorageException {
         // Draws before calling super.applyTo, so the base behaviour runs after the bitmap is
         // drawn.
-        r.drawBitmap(attributes, subRecord.flags, destBounds, bounds);
+        r.drawBitmap(attributes, subRecord.image, destBounds, bounds);
         super.applyTo(r, pos, level);
     }
 
@@ -111,10 +111,10 @@ final class ImageRecord extends DrawingRecord {
             // 80 is the 8-byte record header plus the 72 fixed bytes, so the first section starts
             // right after the fixed fields.
             a1 = 80;
-            l1 = subRecord.alphaPresent();
+            l1 = subRecord.getHeaderSize();
             // The second section follows the first with no gap, so with l1 = 24 it starts at 104.
             a2 = a1 + l1;
-            l2 = subRecord.getColor();
+            l2 = subRecord.getBitsSize();
         }
         RecordIO.writeInt(bytes, pos, a1);
         pos += 4;

@@ -154,7 +154,7 @@ public abstract class ImageRenderer extends Image2 implements Cloneable {
 	}
 
 	@Override
-	public void reset() {
+	public void prepare() {
 		throw new UnsupportedOperationException(
 				"This method is not applicable for this implementation.");
 	}

@@ -12,14 +12,14 @@ final class IntArgRecord extends ShortValueRecord2 {
 	}
 
 	@Override
-	public final void draw(Renderer img, WmfMetafile mf, int objIndex)
+	public final void draw(Renderer img, DrawOptions mf, int objIndex)
 			throws StorageException {
-		img.setValue(value);
+		img.selectObject(value);
 		super.draw(img, mf, objIndex);
 	}
 
 	@Override
-	public final short getType() {
+	public final short getTypeCode() {
 		return 301;
 	}
 }

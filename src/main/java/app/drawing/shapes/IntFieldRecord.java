@@ -15,7 +15,7 @@ final class IntFieldRecord extends DrawingRecord {
 	}
 
 	@Override
-	protected final int getSize() {
+	protected final int getDataSize() {
 		return 4;
 	}
 

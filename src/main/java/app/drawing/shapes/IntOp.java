@@ -91,10 +91,10 @@ class IntOp extends DrawingRecord
      * @throws StorageException in case of an error in the data of this record
      */
     @Override
-    public final void applyTo( final Renderer bitmap, final PointPosition base,
+    public final void applyTo( final Renderer bitmap, final EmfMetafile base,
                                final int size ) throws StorageException
     {
-        bitmap.setMode( value );
+        bitmap.deleteObject( value );
 
         super.applyTo( bitmap, base, size );
     }

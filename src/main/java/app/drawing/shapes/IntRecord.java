@@ -21,7 +21,7 @@ final class IntRecord extends EmfPlusIntRecord
     public final void applyTo(Renderer renderer, EmfMetafile emf, int objectId)
         throws StorageException
     {
-        renderer.setRop(value);
+        renderer.setRop2(value);
         super.applyTo(renderer, emf, objectId);
     }
 

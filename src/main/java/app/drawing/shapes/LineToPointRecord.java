@@ -9,12 +9,12 @@ import app.errors2.StorageException;
 final class LineToPointRecord extends PointRecord2 {
    @Override
    public void draw(Renderer renderer, DrawOptions options, int index) throws StorageException {
-      renderer.lineTo(this.point);
+      renderer.setViewportOrg(this.point.x, this.point.y);
       super.draw(renderer, options, index);
    }
 
    @Override
-   public short getFunction() {
+   public short getTypeCode() {
       return 525;
    }
 }

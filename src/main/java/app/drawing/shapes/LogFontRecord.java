@@ -18,7 +18,7 @@ final class LogFontRecord extends DrawingRecord
     }
     
     @Override
-    protected final int getRecordSize() {
+    protected final int getDataSize() {
         // A two-byte size plus eleven two-byte values.
         return 24;
     }

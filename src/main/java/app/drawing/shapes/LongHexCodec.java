@@ -5,7 +5,7 @@ import app.errors2.StorageException;
 final class LongHexCodec extends EmfPlusEmptyRecord {
     @Override
     public final void applyTo(Renderer renderer, EmfMetafile parent, int level) throws StorageException {
-        renderer.strokeEnabled = false;
+        renderer.pathOpen = false;
         super.applyTo(renderer, parent, level);
     }
 

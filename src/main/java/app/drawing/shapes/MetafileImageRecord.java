@@ -14,7 +14,7 @@ final class MetafileImageRecord extends MetaRecord
 	private short secondValue;
 
 	@Override
-	public final short getType()
+	public final short getTypeCode()
 	{
 		return (short) 0x0228;
 	}
@@ -38,17 +38,17 @@ final class MetafileImageRecord extends MetaRecord
 	{
 		// The lookup happens before saveState, so a missing region throws without leaving a saved
 		// state behind.
-		RectRegion stateMap = context.lookupRegion(secondValue);
+		RectRegion stateMap = context.getRegion(secondValue);
 		if (stateMap == null)
 		{
 			throw new StorageException("MetafileImage broken.");
 		}
-		context.saveState();
-		context.setMode(firstValue);
-		context.applyRegion(stateMap);
+		context.saveDc();
+		context.selectObject(firstValue);
+		context.fillRegion(stateMap, -1);
 		// The combine mode is reset to -1 after the region is applied, then the superclass
 		// continues drawing.
-		context.setCombineMode(-1);
+		context.restoreDc(-1);
 		super.draw(context, options, count);
 	}
 

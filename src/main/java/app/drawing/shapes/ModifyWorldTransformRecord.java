@@ -32,7 +32,7 @@ final class ModifyWorldTransformRecord extends DrawingRecord
     }
 
     @Override
-    protected final int getSize()
+    protected final int getDataSize()
     {
         return 28;
     }

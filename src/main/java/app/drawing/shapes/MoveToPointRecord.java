@@ -17,7 +17,7 @@ final class MoveToPointRecord extends PointRecord2 {
    }
 
    @Override
-   public short getFunction() {
+   public short getTypeCode() {
       return 532;
    }
 }

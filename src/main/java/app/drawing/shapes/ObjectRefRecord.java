@@ -20,7 +20,7 @@ final class ObjectRefRecord extends DrawingRecord {
 	}
 
 	@Override
-    protected final int getSize() {
+    protected final int getDataSize() {
         int size = (this.region != null) ? this.region.getSize() : 0;
         return size + 8;
     }

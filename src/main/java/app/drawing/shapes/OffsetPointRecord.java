@@ -4,6 +4,7 @@
  */
 package app.drawing.shapes;
 
+import java.awt.Point;
 import app.errors2.StorageException;
 
 final class OffsetPointRecord extends PointRecord2
@@ -16,12 +17,12 @@ final class OffsetPointRecord extends PointRecord2
 	public final void draw(Renderer context, DrawOptions options, int count) throws StorageException
 	{
 		// Example: a stored point (10,5) sets the location to (9,4).
-		context.setLocation(point.x - 1, point.y - 1);
+		context.lineTo(new Point(point.x - 1, point.y - 1));
 		super.draw(context, options, count);
 	}
 
 	@Override
-	public final short getType()
+	public final short getTypeCode()
 	{
 		return (short) 0x0213;
 	}

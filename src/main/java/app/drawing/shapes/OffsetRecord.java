@@ -15,12 +15,12 @@ final class OffsetRecord extends PointRecord2
         int x = point.x;
         int y = point.y;
         // With position (10,20) and point (5,-3), the new origin is (15,17).
-        metafileRenderer.setViewportOrigin(metafileRenderer.state.position.x + x,  metafileRenderer.state.position.y + y);
+        metafileRenderer.offsetViewportOrg(x, y);
         super.draw(metafileRenderer, drawOptions, i);
     }
 
     @Override
-    public final short getRecordType()
+    public final short getTypeCode()
     {
         return 529;
     }

@@ -6,7 +6,7 @@ package app.drawing.shapes;
 final class OpenPathRecord extends ShortValueRecord2
 {
     @Override
-    public final short getRecordType()
+    public final short getTypeCode()
     {
         return 298;
     }

@@ -1,12 +1,11 @@
 /*
- * Wraps a Color as a paint and applies it to the Renderer's graphics after converting it through
- * the Renderer.
+ * Wraps a Color as a brush that sets itself as the paint of the Renderer's graphics.
  */
 package app.drawing.shapes;
 
 import java.awt.Color;
 
-final class PaintColor extends Cloneable_Marker
+final class PaintColor extends FillStyle
 {
 	private static Color transparent = new Color(0, 0, 0, 0);
 	private Color color;
@@ -21,6 +20,6 @@ final class PaintColor extends Cloneable_Marker
 	@Override
 	final void apply(Renderer context)
 	{
-		context.getGraphics().setPaint(context.convertColor(color));
+		context.getGraphics().setPaint(color);
 	}
 }

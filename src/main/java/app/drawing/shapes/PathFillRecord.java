@@ -11,7 +11,7 @@ import java.awt.geom.GeneralPath;
 final class PathFillRecord extends EmfPlusEmptyRecord
 {
     @Override
-    public final void apply(Renderer paramMetafileRenderer, EmfMetafile paramEMFPlusMetaFile, int paramInt)
+    public final void applyTo(Renderer paramMetafileRenderer, EmfMetafile paramEMFPlusMetaFile, int paramInt)
         throws StorageException
     {
         if(paramMetafileRenderer.state.path != null)
@@ -37,11 +37,11 @@ final class PathFillRecord extends EmfPlusEmptyRecord
         }
         // This runs whether or not a path exists or flattening failed; on failure the original
         // path is kept.
-        super.apply(paramMetafileRenderer, paramEMFPlusMetaFile, paramInt);
+        super.applyTo(paramMetafileRenderer, paramEMFPlusMetaFile, paramInt);
     }
 
     @Override
-    public final int getTag()
+    public final int getType()
     {
         return 65;
     }

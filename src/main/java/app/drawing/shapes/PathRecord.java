@@ -17,10 +17,10 @@ final class PathRecord extends PolygonRecord3 {
 	}
 
 	@Override
-	public final void applyTo(Renderer r, PointPosition p2, int eidx)
+	public final void applyTo(Renderer r, EmfMetafile p2, int eidx)
 			throws StorageException {
 
-		r.drawPath(this.points);
+		r.drawPolyline(this.points);
 
 		super.applyTo(r, p2, eidx);
 	}

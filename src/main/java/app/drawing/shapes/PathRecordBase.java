@@ -38,7 +38,7 @@ abstract class PathRecordBase extends DrawingRecord {
                 path.closePath();
         }
 
-        r.drawPath(path);
+        r.drawShape(path);
         super.applyTo(r, parent, level);
     }
 }

@@ -10,19 +10,19 @@ import java.awt.geom.GeneralPath;
 final class PathStartRecord extends EmfPlusEmptyRecord
 {
     @Override
-    public final void apply(Renderer paramMetafileRenderer, EmfMetafile paramEMFPlusMetaFile, int paramInt)
+    public final void applyTo(Renderer paramMetafileRenderer, EmfMetafile paramEMFPlusMetaFile, int paramInt)
         throws StorageException
     {
         paramMetafileRenderer.pathOpen = true;
-        paramMetafileRenderer.state.path = new GeneralPath(paramMetafileRenderer.state.getFillRule());
+        paramMetafileRenderer.state.path = new GeneralPath(paramMetafileRenderer.state.getFillModeCode());
         // The path gets a current point, so later lineTo or curve calls do not hit GeneralPath's
         // missing-moveTo error.
         paramMetafileRenderer.state.path.moveTo(0, 0);
-        super.apply(paramMetafileRenderer, paramEMFPlusMetaFile, paramInt);
+        super.applyTo(paramMetafileRenderer, paramEMFPlusMetaFile, paramInt);
     }
 
     @Override
-    public final int getTag()
+    public final int getType()
     {
         return 59;
     }

@@ -10,7 +10,7 @@ package app.drawing.shapes;
 import app.errors2.StorageException;
 import java.io.IOException;
 
-final class PatternRecord extends AbstractRecord
+final class PatternRecord extends DrawingRecord
 {
     private int brushType;
     private int hatchStyle;
@@ -29,7 +29,7 @@ final class PatternRecord extends AbstractRecord
     {
         PenBuilder builder = new PenBuilder(brushType, hatchStyle, paletteData,
                 palette, bitmapData);
-        renderer.setPen(brushStyle, builder);
+        renderer.putObject(brushStyle, builder);
         super.applyTo(renderer, emf, objectId);
     }
 
@@ -40,7 +40,7 @@ final class PatternRecord extends AbstractRecord
     }
 
     @Override
-    protected final int getSize()
+    protected final int getDataSize()
     {
         // The size is 32 bytes of fixed fields, covering seven ints plus the palette count, then 4
         // bytes per palette entry, plus the LogBrush and the bitmap when each is present.
@@ -121,9 +121,9 @@ final class PatternRecord extends AbstractRecord
             bitmapOffset = 32
                     + (paletteData != null ? LogBrush.recordSize() : 0)
                     + (palette != null ? palette.length << 2 : 0) + 8;
-            bitmapSize = bitmapData.getDataSize();
+            bitmapSize = bitmapData.getHeaderSize();
             bitsOffset = bitmapOffset + bitmapSize;
-            bitsSize = bitmapData.getColor();
+            bitsSize = bitmapData.getBitsSize();
         }
 
         RecordIO.writeInt(data, ptr, bitmapOffset);

@@ -24,7 +24,7 @@ final class PenRecord extends EmfPlusRecord {
     }
 
     public final void draw(Renderer r, DrawOptions options, int level) throws StorageException {
-        r.setPen(new PenBuilder(width, style, color));
+        r.createObject(new PenBuilder(width, style, color));
         super.draw(r, options, level);
     }
 

@@ -13,14 +13,14 @@ final class PieRecord extends ArcBase
     public final void draw(Renderer renderer, DrawOptions flags, int count)
         throws StorageException
     {
-        Arc2D.Float arc = createArc(renderer.state.scale, Arc2D.PIE);
-        renderer.clip(arc);
+        Arc2D.Float arc = createArc(renderer.state.arcDirection, Arc2D.PIE);
+        renderer.fillShape(arc);
         renderer.drawShape(arc);
         super.draw(renderer, flags, count);
     }
 
     @Override
-    public final short getType()
+    public final short getTypeCode()
     {
         return 2074;
     }

@@ -39,7 +39,7 @@ abstract class PointArrayShape extends DrawingRecord {
 	}
 
 	@Override
-	protected final int getSize() {
+	protected final int getDataSize() {
 		Point[] pr1 = this.points;
 
 		// A null point array counts as empty, giving the 20-byte minimum.

@@ -40,10 +40,10 @@ final class PointOp extends PointRecord5
      * @throws StorageException in case of an error in the data of this record
      */
     @Override
-    public final void applyTo( final Renderer bitmap, final PointPosition base,
+    public final void applyTo( final Renderer bitmap, final EmfMetafile base,
                                final int size ) throws StorageException
     {
-        bitmap.moveTo( position.x, position.y );
+        bitmap.lineTo( position );
 
         super.applyTo( bitmap, base, size );
     }

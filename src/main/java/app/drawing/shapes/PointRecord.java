@@ -1,44 +1,33 @@
 /*
- * Record whose body is two 4-byte ints, x followed by y, for 8 bytes in total.
+ * Base for records whose whole payload is one point, read and written through RecordIO as eight
+ * bytes; write returns the offset just past the point.
  */
 package app.drawing.shapes;
 
 import app.errors2.StorageException;
+import java.awt.Point;
+import java.io.IOException;
 
-final class PointRecord extends DrawingRecord
+abstract class PointRecord extends DrawingRecord
 {
-    @Override
-    public final int getTag()
-    {
-        return 51;
-    }
+    Point point;
 
     @Override
-    protected final int getBodySize()
+    protected final int getDataSize()
     {
         return 8;
     }
 
     @Override
-    public final void readBody(byte buffer[], int offset, int size)
-        throws StorageException
+    public final void read(byte buffer[], int offset, int lim) throws StorageException, IOException
     {
-        x = RecordIO.readInt(buffer, offset);
-        offset += 4;
-        y = RecordIO.readInt(buffer, offset);
+        point = RecordIO.readPoint(buffer, offset);
     }
 
     @Override
-    public final int writeBody(byte[] buf, int strmPtr)
+    public final int write(byte buffer[], int position)
     {
-        RecordIO.writeInt(buf, strmPtr, x);
-        strmPtr += 4;
-        RecordIO.writeInt(buf, strmPtr, y);
-        strmPtr += 4;
-        // The returned pointer sits 8 bytes past the start of the body.
-        return strmPtr;
+        RecordIO.writePoint(buffer, position, point);
+        return position + 8;
     }
-
-    private int x;
-    private int y;
 }

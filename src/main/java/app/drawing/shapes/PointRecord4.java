@@ -13,7 +13,7 @@ final class PointRecord4 extends EmfPlusPointArrayRecord
 	}
 
 	@Override
-	public final short getType()
+	public final short getTypeCode()
 	{
 		return (short) 0x0324;
 	}
@@ -21,7 +21,7 @@ final class PointRecord4 extends EmfPlusPointArrayRecord
 	@Override
 	public final void draw(Renderer context, DrawOptions options, int count) throws StorageException
 	{
-		context.setWindowPoints(points);
+		context.drawPolygon(points);
 		super.draw(context, options, count);
 	}
 }

@@ -13,7 +13,7 @@ abstract class PointRecord5 extends DrawingRecord
 	Point position;
 
 	@Override
-	protected final int getRecordSize()
+	protected final int getDataSize()
 	{
 		return 8;
 	}

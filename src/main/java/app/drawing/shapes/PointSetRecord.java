@@ -8,7 +8,7 @@ final class PointSetRecord extends PointRecord {
 
     @Override
     public final void applyTo(Renderer renderer, EmfMetafile parent, int level) throws StorageException {
-        renderer.setCurrentPoint(point);
+        renderer.setViewportOrg(point.x, point.y);
         super.applyTo(renderer, parent, level);
     }
 

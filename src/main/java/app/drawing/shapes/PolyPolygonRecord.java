@@ -6,7 +6,7 @@ import app.lib.core.internal.failures.AppFailure;
 
 final class PolyPolygonRecord extends MetaRecord {
 	@Override
-    public final short getRecordType() {
+    public final short getTypeCode() {
 		return (short) 1336;
 	}
 

@@ -14,13 +14,13 @@ abstract class PolyRecord extends DrawingRecord {
   private CharStringToken[] tokens;
 
   @Override
-  public final void applyTo(Renderer r, PointPosition pos, int colors) throws StorageException {
+  public final void applyTo(Renderer r, EmfMetafile pos, int colors) throws StorageException {
     r.drawTextRuns(this.tokens, this.flags, this.bounds, this.offsetY);
     super.applyTo(r, pos, colors);
   }
 
   @Override
-  protected final int getSize() {
+  protected final int getDataSize() {
     int size = 0;
     if (this.tokens != null) {
       for(int idx = 0; idx < this.tokens.length; ++idx) {

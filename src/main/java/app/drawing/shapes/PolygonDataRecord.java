@@ -6,7 +6,7 @@ package app.drawing.shapes;
 
 import app.errors2.StorageException;
 
-final class PolygonDataRecord extends AbstractValue {
+final class PolygonDataRecord extends MetaRecord {
    private byte[] data;
 
    @Override
@@ -22,7 +22,7 @@ final class PolygonDataRecord extends AbstractValue {
    }
 
    @Override
-   public short getFunction() {
+   public short getTypeCode() {
       return 247;
    }
 

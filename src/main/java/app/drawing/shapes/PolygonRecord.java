@@ -24,15 +24,15 @@ final class PolygonRecord extends PointArrayShape
     }
 
     @Override
-    public final void apply(Renderer emfplusrenderer, EmfMetafile emfplusmetafile, int i)
+    public final void applyTo(Renderer emfplusrenderer, EmfMetafile emfplusmetafile, int i)
         throws StorageException
     {
-        emfplusrenderer.drawPolyBezierTo(points);
-        super.apply(emfplusrenderer, emfplusmetafile, i);
+        emfplusrenderer.polyBezierTo(points);
+        super.applyTo(emfplusrenderer, emfplusmetafile, i);
     }
 
     @Override
-    public final int getTag()
+    public final int getType()
     {
         return 88;
     }

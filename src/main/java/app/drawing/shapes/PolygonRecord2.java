@@ -20,7 +20,7 @@ final class PolygonRecord2 extends MetaRecord {
     }
 
     public final void draw(Renderer r, DrawOptions options, int level) throws StorageException {
-        r.drawPolygon(decoder, 2, 0.0F, 0.0F);
+        r.drawText(decoder, 2, 0.0F, 0.0F);
         super.draw(r, options, level);
     }
 

@@ -15,7 +15,7 @@ abstract class PolygonRecord3 extends DrawingRecord
 	Point[] points;
 
 	@Override
-	protected final int computeDataSize()
+	protected final int getDataSize()
 	{
 		return 20 + (
 				(points != null) ?

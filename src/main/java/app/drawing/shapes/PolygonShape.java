@@ -25,10 +25,10 @@ final class PolygonShape extends PointArrayShape {
 	}
 
 	@Override
-	public final void applyTo(Renderer r, PointPosition p2, int eidx)
+	public final void applyTo(Renderer r, EmfMetafile p2, int eidx)
 			throws StorageException {
 
-		r.drawPolygon(this.points);
+		r.polylineTo(this.points);
 
 		super.applyTo(r, p2, eidx);
 	}

@@ -19,7 +19,7 @@ final class PolylineRecord extends PolygonRecord3 {
 
    @Override
    public void applyTo(Renderer renderer, EmfMetafile metafile, int index) throws StorageException {
-      renderer.polyline(this.points);
+      renderer.polyBezierTo(this.points);
       super.applyTo(renderer, metafile, index);
    }
 

@@ -9,12 +9,12 @@ import app.errors2.StorageException;
 final class Record1045 extends RectangleDataBase {
    @Override
    public final void draw(Renderer canvas, DrawOptions activator, int index) throws StorageException {
-      canvas.applyBounds(this.bounds, 4);
+      canvas.clipRect(this.bounds, 4);
       super.draw(canvas, activator, index);
    }
 
    @Override
-   public final short getFunctionCode() {
+   public final short getTypeCode() {
       return 1045;
    }
 }

@@ -116,12 +116,14 @@ final class RecordIO {
             case 41: return new ArcRecord();
             case 42: return new FilledEllipse();
             case 43: return new RectPathRecord();
+            case 44: return new EmfRoundRectRecord();
             case 45: return new SetTextAlignRecord2();
             case 46: return new ArcDrawRecord();
             case 47: return new ArcRecord2();
             case 48: return new IntFieldRecord();
             case 49: return new ColorTable2();
             case 50: return new PaletteRecord();
+            case 51: return new IntPairRecord();
             case 52: return new ShapeOp();
             case 53: return new EllipseRecord();
             case 54: return new PointOp();

@@ -13,20 +13,20 @@ abstract class RectBoundsRecord extends DrawingRecord
     Rectangle bounds;
 
     @Override
-    protected final int getBodySize()
+    protected final int getDataSize()
     {
         return 16;
     }
 
     @Override
-    public void readBody(byte[] buf, int strmPtr, int offset) throws StorageException, IOException
+    public void read(byte[] buf, int strmPtr, int offset) throws StorageException, IOException
     {
         // The rectangle starts at strmPtr; the offset argument plays no part in this read.
         bounds = RecordIO.readRectangle(buf, strmPtr);
     }
 
     @Override
-    public final int writeBody(byte[] buf, int strmPtr)
+    public final int write(byte[] buf, int strmPtr)
     {
         RecordIO.writeRectangle(buf, strmPtr, bounds);
         strmPtr += 16;

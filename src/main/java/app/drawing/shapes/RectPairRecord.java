@@ -24,7 +24,7 @@ final class RectPairRecord extends MetaRecord
 	}
 
 	@Override
-	public final short getType()
+	public final short getTypeCode()
 	{
 		return (short) 0x0f43;
 	}
@@ -34,7 +34,7 @@ final class RectPairRecord extends MetaRecord
 	{
 		// The fixed fields take 22 bytes: 4 for the flags, 2 for the mode and 8 for each
 		// rectangle. The body's count is added to that.
-		return 22 + payload.getCount();
+		return 22 + payload.getSize();
 	}
 
 	@Override
@@ -60,13 +60,13 @@ final class RectPairRecord extends MetaRecord
 		payload = new BoundingBox();
 		// The body starts after the 22 fixed bytes, and length - offset is passed as its remaining
 		// length.
-		payload.readBody(data, offset, length - offset, false);
+		payload.read(data, offset, length - offset);
 	}
 
 	@Override
 	public final void draw(Renderer context, DrawOptions options, int count) throws StorageException
 	{
-		context.drawBitmap(recordFlags, payload.usage, innerBounds, outerBounds);
+		context.drawBitmap(recordFlags, payload.image, innerBounds, outerBounds);
 		super.draw(context, options, count);
 	}
 
@@ -115,7 +115,7 @@ final class RectPairRecord extends MetaRecord
 		offset += 2;
 		RecordIO.writeShort(payload, offset, (short) innerBounds.x);
 		offset += 2;
-		offset = this.payload.writeBody(payload, offset);
+		offset = this.payload.write(payload, offset);
 		return offset;
 	}
 }

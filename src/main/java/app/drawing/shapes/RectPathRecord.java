@@ -8,8 +8,8 @@ final class RectPathRecord extends RectBoundsRecord {
 
     @Override
     public final void applyTo(Renderer renderer, EmfMetafile parent, int level) throws StorageException {
-        renderer.setPath(bounds);
-        renderer.drawPath(bounds);
+        renderer.fillShape(bounds);
+        renderer.drawShape(bounds);
         super.applyTo(renderer, parent, level);
     }
 

@@ -13,7 +13,7 @@ abstract class RectPayloadRecord extends DrawingRecord
     RectRegion payload;
 
     @Override
-    protected final int payloadSize()
+    protected final int getDataSize()
     {
         return 20 + payload.getSize();
     }

@@ -11,7 +11,7 @@ abstract class RectRecord extends DrawingRecord {
 	private int left, top, right, bottom;
 
 	@Override
-	protected final int getSize() {
+	protected final int getDataSize() {
 		return 16;
 	}
 

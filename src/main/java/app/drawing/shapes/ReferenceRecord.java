@@ -13,7 +13,7 @@ final class ReferenceRecord extends PointRecord2
 	}
 
 	@Override
-	public final short getType()
+	public final short getTypeCode()
 	{
 		return (short) 0x020b;
 	}
@@ -21,7 +21,7 @@ final class ReferenceRecord extends PointRecord2
 	@Override
 	public final void draw(Renderer context, DrawOptions options, int count) throws StorageException
 	{
-		context.setReferencePoint(point);
+		context.setWindowOrg(point.x, point.y);
 		super.draw(context, options, count);
 	}
 }

@@ -104,7 +104,7 @@ final class RegionRecord extends EmfPlusRecord
     public final void draw(Renderer renderer, DrawOptions flags, int count)
         throws StorageException
     {
-        renderer.clipRegion(regionData);
+        renderer.createObject(regionData);
         super.draw(renderer, flags, count);
     }
 
@@ -226,7 +226,7 @@ final class RegionRecord extends EmfPlusRecord
     }
 
     @Override
-    public final short getType()
+    public final short getTypeCode()
     {
         return 1791;
     }

@@ -31,6 +31,11 @@ final class RenderState implements Cloneable {
     AffineTransform deviceTransform;
     float miterLimit = 10f;
     int drawOp = 1;
+    int textAlign = 0;
+    int mapMode = 1;
+    // 1 counterclockwise, 2 clockwise, as ArcBase.createArc reads it
+    int arcDirection = 1;
+    Rectangle viewportBounds;
 
     public final int getFillModeCode() {
         // Maps mode 2 to 1 and any other value to 0, so the default mode 1 gives 0.
@@ -55,6 +60,8 @@ final class RenderState implements Cloneable {
                 r.windowBounds = (Rectangle) windowBounds.clone();
             if (r.clipBounds != null)
                 r.clipBounds = (Rectangle) clipBounds.clone();
+            if (r.viewportBounds != null)
+                r.viewportBounds = (Rectangle) viewportBounds.clone();
         } catch (CloneNotSupportedException e) {
         }
         return r;

@@ -12,12 +12,12 @@ final class ResetRecord extends AbstractRecord2
     
     @Override
     public final void draw(final Renderer Renderer, final DrawOptions drawOptions, final int n) throws StorageException {
-        Renderer.reset();
+        Renderer.saveDc();
         super.draw(Renderer, drawOptions, n);
     }
     
     @Override
-    public final short getRecordType() {
+    public final short getTypeCode() {
         return 30;
     }
 }

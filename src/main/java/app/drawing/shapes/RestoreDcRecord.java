@@ -7,7 +7,7 @@ final class RestoreDcRecord extends EmfPlusPointArrayRecord {
 	}
 
 	@Override
-	public final short getRecordType() {
+	public final short getTypeCode() {
 		return (short) 805;
 	}
 

@@ -46,7 +46,7 @@ final class RoundRectRecord2 extends MetaRecord {
 	}
 
 	@Override
-	public final short getType() {
+	public final short getTypeCode() {
 		return 2338;
 	}
 
@@ -86,7 +86,7 @@ final class RoundRectRecord2 extends MetaRecord {
 		pos += 8;
 		RecordIO.writePointShort(buf, pos, origin);
 		pos += 4;
-		return bitmapInfo.writeDib(buf, pos);
+		return bitmapInfo.write(buf, pos);
 	}
 
 }

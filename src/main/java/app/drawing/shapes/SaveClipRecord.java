@@ -10,9 +10,9 @@ final class SaveClipRecord extends BoundsRecord2 {
 	@Override
 	public final void applyTo(
 			Renderer renderer, 
-			PointPosition point,
+			EmfMetafile point,
 			int cookie) throws StorageException {
-		renderer.fillPath();
+		renderer.strokeAndFillPath();
 		renderer.strokePath();
 		super.applyTo(renderer, point, cookie);
 	}

@@ -30,7 +30,7 @@ abstract class ScaledImageRecord extends DrawingRecord
     protected abstract boolean hasHeader();
     
     @Override
-    protected final int getRecordSize() {
+    protected final int getDataSize() {
         // The 28 fixed bytes are 16 for the rectangle, 4 for colour usage and 8 for the floats;
         // the token's size is added after them.
         return 28 + this.token.sizeFor(this.hasHeader(), 28);

@@ -13,7 +13,7 @@ final class SelectObject extends EmfPlusArcRecord {
 	}
 
 	@Override
-	public final void applyTo(Renderer r, PointPosition p2, int eidx)
+	public final void applyTo(Renderer r, EmfMetafile p2, int eidx)
 			throws StorageException {
 		r.selectObject(this.resolveObject(r.dataSource.enterStyle, 0));
 		super.applyTo(r, p2, eidx);

@@ -4,7 +4,7 @@ import app.errors2.StorageException;
 
 final class SelectObjectRecord extends RectBoundsRecord {
   @Override
-  public final void applyTo(Renderer r, PointPosition pos, int colors) throws StorageException {
+  public final void applyTo(Renderer r, EmfMetafile pos, int colors) throws StorageException {
     r.clipRect(this.bounds, 4);
     super.applyTo(r, pos, colors);
   }

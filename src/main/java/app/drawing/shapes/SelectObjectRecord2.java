@@ -7,7 +7,7 @@ import app.errors2.StorageException;
 
 final class SelectObjectRecord2 extends ShortValueRecord {
     public final void draw(Renderer r, DrawOptions options, int level) throws StorageException {
-        r.selectObject(value);
+        r.setBkMode(value);
         super.draw(r, options, level);
     }
 

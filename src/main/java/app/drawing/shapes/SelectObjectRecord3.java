@@ -15,12 +15,12 @@ final class SelectObjectRecord3 extends ColorDataBase
   public final void draw(Renderer renderer, DrawOptions options, int cookie)
     throws StorageException
   {
-    renderer.setBackgroundColor(color);
+    renderer.setBkColor(color);
     super.draw(renderer, options, cookie);
   }
 
   @Override
-  public final short getRecordType()
+  public final short getTypeCode()
   {
     return 513;
   }

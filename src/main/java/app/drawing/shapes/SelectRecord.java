@@ -13,12 +13,12 @@ final class SelectRecord extends ShortValueRecord
     
     @Override
     public final void draw(final Renderer Renderer, final DrawOptions drawOptions, final int n) throws StorageException {
-        Renderer.selectObject(this.value);
+        Renderer.setRop2(this.value);
         super.draw(Renderer, drawOptions, n);
     }
     
     @Override
-    public final short getRecordType() {
+    public final short getTypeCode() {
         return 260;
     }
 }

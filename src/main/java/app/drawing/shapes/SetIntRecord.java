@@ -18,7 +18,7 @@ final class SetIntRecord extends EmfPlusIntRecord {
 	@Override
 	public final void applyTo(Renderer img, EmfMetafile mf, int objIndex)
 			throws StorageException {
-		img.setIntValue(value);
+		img.setPolyFillMode(value);
 		super.applyTo(img, mf, objIndex);
 	}
 

@@ -10,7 +10,7 @@ final class SetLayoutRecord extends EmfPlusIntRecord {
 
 	@Override
 	public final void applyTo(Renderer renderer, EmfMetafile emf, int recordIndex) throws StorageException {
-		renderer.setLayout(value);
+		renderer.setMapMode(value);
 		super.applyTo(renderer, emf, recordIndex);
 	}
 }

@@ -13,15 +13,15 @@ final class SetLineRecord extends PointArrayShape
     }
 
     @Override
-    public final void apply(Renderer paramMetafileRenderer, EmfMetafile paramEMFPlusMetaFile, int paramInt)
+    public final void applyTo(Renderer paramMetafileRenderer, EmfMetafile paramEMFPlusMetaFile, int paramInt)
         throws StorageException
     {
         paramMetafileRenderer.drawPolyline(points);
-        super.apply(paramMetafileRenderer, paramEMFPlusMetaFile, paramInt);
+        super.applyTo(paramMetafileRenderer, paramEMFPlusMetaFile, paramInt);
     }
 
     @Override
-    public final int getTag()
+    public final int getType()
     {
         return 87;
     }

@@ -19,7 +19,7 @@ final class SetModeRecord extends EmfPlusIntRecord {
 	@Override
 	public final void applyTo(Renderer img, EmfMetafile mf, int objIndex)
 			throws StorageException {
-		img.setMode(value);
+		img.setTextAlign(value);
 		super.applyTo(img, mf, objIndex);
 	}
 

@@ -6,7 +6,7 @@ package app.drawing.shapes;
 import app.errors2.StorageException;
 
 final class SetPositionRecord extends PointRecord {
-    public final void applyTo(Renderer r, PointPosition pos, int level) throws StorageException {
+    public final void applyTo(Renderer r, EmfMetafile pos, int level) throws StorageException {
         int x = point.x;
         int y = point.y;
 

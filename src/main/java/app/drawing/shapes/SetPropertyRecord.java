@@ -5,8 +5,8 @@ import app.errors2.StorageException;
 final class SetPropertyRecord extends PolygonRecord3 {
 
     @Override
-    public final void applyTo(Renderer r, PointPosition pos, int colors) throws StorageException {
-        r.drawPoints(this.points);
+    public final void applyTo(Renderer r, EmfMetafile pos, int colors) throws StorageException {
+        r.drawPolyBezier(this.points);
         super.applyTo(r, pos, colors);
     }
 

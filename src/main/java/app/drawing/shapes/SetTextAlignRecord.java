@@ -16,7 +16,7 @@ final class SetTextAlignRecord extends ShortValueRecord
     }
 
     @Override
-    public final short payloadSize()
+    public final short getTypeCode()
     {
         return 264;
     }

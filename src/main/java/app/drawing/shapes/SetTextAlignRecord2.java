@@ -7,7 +7,7 @@ import app.errors2.StorageException;
 
 final class SetTextAlignRecord2 extends EmfPlusArcRecord {
 
-    public final void applyTo(Renderer r, PointPosition pos, int level) throws StorageException {
+    public final void applyTo(Renderer r, EmfMetafile pos, int level) throws StorageException {
         r.drawShape(createArc(r.state.drawOp, 0));
         super.applyTo(r, pos, level);
     }

@@ -4,13 +4,13 @@ import app.errors2.StorageException;
 
 final class SetTextColorRecord extends BitmapRecord {
 	@Override
-	public final short getRecordType() {
+	public final short getTypeCode() {
 		return (short) 524;
 	}
 
 	@Override
 	public final void draw(Renderer context, DrawOptions options, int assocRecordIndex) throws StorageException {
-		context.setOrigin(this.origin);
+		context.setWindowExt(this.origin);
 		super.draw(context, options, assocRecordIndex);
 	}
 }

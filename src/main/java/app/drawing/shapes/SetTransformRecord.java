@@ -13,11 +13,11 @@ final class SetTransformRecord extends ValueRecord2
     }
 
     @Override
-    public final void apply(Renderer paramMetafileRenderer, EmfMetafile paramEMFPlusMetaFile, int paramInt)
+    public final void applyTo(Renderer paramMetafileRenderer, EmfMetafile paramEMFPlusMetaFile, int paramInt)
         throws StorageException
     {
         paramMetafileRenderer.drawPolyPolygon(value);
-        super.apply(paramMetafileRenderer, paramEMFPlusMetaFile, paramInt);
+        super.applyTo(paramMetafileRenderer, paramEMFPlusMetaFile, paramInt);
     }
 
     @Override

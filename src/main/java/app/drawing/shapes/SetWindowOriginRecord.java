@@ -4,7 +4,7 @@ import app.errors2.StorageException;
 
 final class SetWindowOriginRecord extends PointRecord2 {
 	@Override
-	public final short getRecordType() {
+	public final short getTypeCode() {
 		return (short) 527;
 	}
 
@@ -12,7 +12,7 @@ final class SetWindowOriginRecord extends PointRecord2 {
 	public final void draw(Renderer context, DrawOptions options, int assocRecordIndex) throws StorageException {
 		int i = this.point.x;
 		int j = this.point.y;
-		context.pushState((context.dcState.windowOrigin.x + i), (context.dcState.windowOrigin.y + j));
+		context.offsetWindowOrg(i, j);
 		super.draw(context, options, assocRecordIndex);
 	}
 }

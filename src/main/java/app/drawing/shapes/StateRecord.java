@@ -11,8 +11,8 @@ final class StateRecord extends EmfPlusEmptyRecord {
 	@Override
 	public final void applyTo(Renderer img, EmfMetafile mf, int objIndex)
 			throws StorageException {
-		img.inPath = false;
-		img.pathState.path = null;
+		img.pathOpen = false;
+		img.state.path = null;
 		super.applyTo(img, mf, objIndex);
 	}
 

@@ -11,7 +11,7 @@ import app.lib.core.internal.failures.AppFailure;
 import app.errors2.StorageException;
 import java.awt.Rectangle;
 
-final class StretchBitBltRecord extends WmfRecord
+final class StretchBitBltRecord extends MetaRecord
 {
     private Rectangle destBounds;
     private BitmapData bitmapData;
@@ -39,7 +39,7 @@ final class StretchBitBltRecord extends WmfRecord
     }
     
     @Override
-    public final short getRecordType() {
+    public final short getTypeCode() {
         return 2851;
     }
     

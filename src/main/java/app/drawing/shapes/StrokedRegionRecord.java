@@ -13,7 +13,7 @@ import app.lib.core.internal.failures.AppFailure;
 
 final class StrokedRegionRecord extends MetaRecord {
 	@Override
-	public final short getRecordType() {
+	public final short getTypeCode() {
 		return (short) 1065;
 	}
 

@@ -12,7 +12,7 @@ final class TableDirectory extends BoundsRecord2
   }
 
   @Override
-  public final void applyTo(Renderer renderer, PointPosition position, int cookie)
+  public final void applyTo(Renderer renderer, EmfMetafile position, int cookie)
     throws StorageException
   {
     renderer.fillPath();

@@ -26,7 +26,7 @@ final class TextOutRecord extends MetaRecord {
   }
 
   @Override
-  public final short getFunction() {
+  public final short getTypeCode() {
     return 1313;
   }
 

@@ -9,7 +9,7 @@ package app.drawing.shapes;
 
 import app.errors2.StorageException;
 
-final class TextRecord extends AbstractValue {
+final class TextRecord extends MetaRecord {
    StyleKey font;
    private byte[] rawText;
 
@@ -102,12 +102,12 @@ final class TextRecord extends AbstractValue {
 
    @Override
    public void draw(Renderer renderer, DrawOptions options, int index) throws StorageException {
-      renderer.setFont(new WmfFont(renderer, this.font));
+      renderer.createObject(new WmfFont(renderer, this.font));
       super.draw(renderer, options, index);
    }
 
    @Override
-   public short getFunction() {
+   public short getTypeCode() {
       return 763;
    }
 

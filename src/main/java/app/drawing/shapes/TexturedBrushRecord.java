@@ -17,8 +17,8 @@ final class TexturedBrushRecord extends FillStyle {
 	@Override
 	synchronized final void apply(Renderer destination) {
 		if (paint == null) {
-			paint = new TexturePaint(image, new Rectangle(destination.dcState.originX,
-					destination.dcState.originY, (int) (image.getWidth() * destination.scale + 0.5),
+			paint = new TexturePaint(image, new Rectangle(destination.state.originX,
+					destination.state.originY, (int) (image.getWidth() * destination.scale + 0.5),
 					(int) (image.getHeight() * destination.scale + 0.5)));
 		}
 		destination.getGraphics().setPaint(paint);

@@ -15,7 +15,7 @@ final class ValueRecord extends DrawingRecord {
 	@Override
 	public final void applyTo(Renderer img, EmfMetafile mf, int objIndex)
 			throws StorageException {
-		img.setValue(value);
+		img.selectObject(value);
 		super.applyTo(img, mf, objIndex);
 	}
 
@@ -25,7 +25,7 @@ final class ValueRecord extends DrawingRecord {
 	}
 
 	@Override
-	protected final int getSize() {
+	protected final int getDataSize() {
 		return 4;
 	}
 

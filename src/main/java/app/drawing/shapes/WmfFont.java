@@ -1,6 +1,6 @@
 package app.drawing.shapes;
 
-import app.drawing.fonts.RenderFont;
+import java.awt.Font;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontResolver;
 import app.render.geometry.FloatCompare;
 import java.awt.FontMetrics;
@@ -14,8 +14,8 @@ import java.util.Locale;
 import java.util.Map;
 
 final class WmfFont {
-  RenderFont font;
-  RenderFont rotatedFont;
+  Font font;
+  Font rotatedFont;
   String faceName;
   int charset;
   float height = 0.0F;
@@ -156,11 +156,11 @@ final class WmfFont {
     }
 
     double degrees = angle;
-    this.rotatedFont = (RenderFont)(Math.abs(degrees) > 0.05D ? this.font.deriveFont(AffineTransform.getRotateInstance(degrees * Math.PI / (double)180.0F)) : this.font);
+    this.rotatedFont = (Font)(Math.abs(degrees) > 0.05D ? this.font.deriveFont(AffineTransform.getRotateInstance(degrees * Math.PI / (double)180.0F)) : this.font);
   }
 
   final void draw(Renderer r, int type) {
-    RenderFont selected;
+    Font selected;
     if (type == 2) {
       selected = this.rotatedFont;
     } else {
@@ -194,7 +194,7 @@ final class WmfFont {
               attributes.put(TextAttribute.WEIGHT, renderScale);
             }
 
-            selected = new RenderFont(attributes);
+            selected = new Font(attributes);
           }
         }
       } catch (Exception e) {

@@ -349,22 +349,22 @@ final class WmfReader {
                rec2 = new PolygonDataRecord();
                break;
             case 258:
-               rec2 = new Record258();
+               rec2 = new SelectObjectRecord2();
                break;
             case 259:
-               rec2 = new Record259();
+               rec2 = new ClipRectObject();
                break;
             case 260:
-               rec2 = new Record260();
+               rec2 = new SelectRecord();
                break;
             case 262:
-               rec2 = new Record262();
+               rec2 = new AnnotationPredicate();
                break;
             case 263:
-               rec2 = new Record263();
+               rec2 = new BkModeRecord();
                break;
             case 264:
-               rec2 = new Record264();
+               rec2 = new SetTextAlignRecord();
                break;
             case 295:
                rec2 = new Record295();
@@ -421,13 +421,13 @@ final class WmfReader {
                rec2 = new OffsetRecord();
                break;
             case 531:
-               rec2 = new Record531();
+               rec2 = new OffsetPointRecord();
                break;
             case 532:
                rec2 = new MoveToPointRecord();
                break;
             case 544:
-               rec2 = new AcroFont();
+               rec2 = new SetWindowOrgRecord();
                break;
             case 552:
                rec2 = new MetafileImageRecord();
@@ -442,13 +442,13 @@ final class WmfReader {
                rec2 = new Record764();
                break;
             case 804:
-               rec2 = new Record804();
+               rec2 = new PointRecord4();
                break;
             case 805:
                rec2 = new RestoreDcRecord();
                break;
             case 1040:
-               rec2 = new Record1040();
+               rec2 = new FillRectRecord();
                break;
             case 1042:
                rec2 = new DrawRectRecord();
@@ -460,13 +460,13 @@ final class WmfReader {
                rec2 = new PenModeOp();
                break;
             case 1048:
-               rec2 = new Record1048();
+               rec2 = new FilledEllipseOutline();
                break;
             case 1051:
-               rec2 = new Record1051();
+               rec2 = new ClipRectRecord();
                break;
             case 1065:
-               rec2 = new BitReader2();
+               rec2 = new StrokedRegionRecord();
                break;
             case 1313:
                rec2 = new TextOutRecord();

@@ -39,7 +39,7 @@ final class WorldTransformRecord extends DrawingRecord
     }
 
     @Override
-    protected final int getSize()
+    protected final int getDataSize()
     {
         return 24;
     }

@@ -25,7 +25,7 @@ final class ZoomRecord extends DrawingRecord {
          zoom = 100.0F;
       }
 
-      renderer.state.zoom = zoom;
+      renderer.state.miterLimit = zoom;
       super.applyTo(renderer, metafile, index);
    }
 

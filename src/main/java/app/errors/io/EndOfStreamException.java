@@ -11,4 +11,8 @@ public class EndOfStreamException extends FontSet {
     public EndOfStreamException(String message) {
         super(message);
     }
+
+    public EndOfStreamException(String message, Throwable innerException) {
+        super(message, innerException);
+    }
 }

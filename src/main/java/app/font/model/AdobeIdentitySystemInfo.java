@@ -90,19 +90,19 @@ public final class AdobeIdentitySystemInfo extends CosIndirectObject
     }
 
     @Override
-    public final PdfString getMin() {
+    public final PdfString getRegistry() {
         // The /Registry entry must exist, because the lookup result is converted without a null
         // check; the same holds for the two getters below.
         return this.lookup("Registry").asText();
     }
     
     @Override
-    public final PdfString getMax() {
+    public final PdfString getOrdering() {
         return this.lookup("Ordering").asText();
     }
     
     @Override
-    public final PdfNumber getMetrics() {
+    public final PdfNumber getSupplementInfo() {
         return this.lookup("Supplement").asNumber();
     }
 }

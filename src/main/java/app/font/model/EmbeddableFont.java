@@ -898,7 +898,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     }
 
     @Override
-    public final TableSource3 getFontProgram() {
+    public TableSource3 getFontProgram() {
         ensureLoaded();
         // Built only for fonts with a substitute program and a repository entry; substituted fonts
         // go through createFontObject, others through getSize. The result is cached in fontObject.

@@ -5,9 +5,9 @@ package app.font.model;
 
 public interface MetricsSource extends app.codec.number.PdfObject
 {
-	app.codec.number.PdfString getMin();
+	app.codec.number.PdfString getRegistry();
 	
-	app.codec.number.PdfString getMax();
+	app.codec.number.PdfString getOrdering();
 	
-	app.codec.number.PdfNumber getMetrics();
+	app.codec.number.PdfNumber getSupplementInfo();
 }

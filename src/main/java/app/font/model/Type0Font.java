@@ -1,7 +1,6 @@
 package app.font.model;
 
 import app.arrays.CharCategories;
-import app.arrays.Config;
 import app.arrays.IndexOutOfRangeError;
 import app.arrays.Int32Helper;
 import app.arrays.StringHelper;
@@ -14,6 +13,7 @@ import app.codec.number.PdfObject;
 import app.codec.number.PdfString;
 import app.codec.number.PdfStringModel;
 import app.collect.Types;
+import app.text.collation.CultureInfo;
 import app.collections.generic.HashTable;
 import app.font.FontDescriptor;
 import font.table.AbstractKey;
@@ -54,17 +54,17 @@ public class Type0Font extends SimpleFont {
      * @param font Descendant font
      */
     public Type0Font(FontDictionary font) {
-        super(PdfObjectFactory.createIndirect(font, font.getXref().getObjectNumberBase(), 0));
+        super(PdfObjectFactory.createIndirectObject(font, font.getXref().getObjectNumberBase(), 0));
 
-        setValue(PdfObjectFactory.wrapDictionary(font));
+        setValue(PdfObjectFactory.createDictionary(font));
 
         getDictionary().putValue("Type", PdfObjectFactory.createName("Font"));
         getDictionary().putValue("Subtype", PdfObjectFactory.createName("Type0"));
-        getDictionary().putValue("BaseFont", PdfObjectFactory.createName(font.getBaseFont().getName()));
+        getDictionary().putValue("BaseFont", PdfObjectFactory.createName(font.getBaseFont()));
         getDictionary().putValue("Encoding", PdfObjectFactory.createName("Identity-H"));
 
         descendantFont = font;
-        getDictionary().putValue("DescendantFonts", PdfObjectFactory.createArray(font, new PdfObject[] { getDescendantFont() }));
+        getDictionary().putValue("DescendantFonts", PdfObjectFactory.wrapArray(font, java.util.Arrays.asList(new PdfObject[] { getDescendantFont() })));
 
         font.setWidths(this);
     }
@@ -81,8 +81,8 @@ public class Type0Font extends SimpleFont {
      * Resources of the descendant font, or null if there is no descendant font.
      */
     @Override
-    public final FontDescriptor2 getResources() {
-        return getDescendantFont() != null ? getDescendantFont().getResources() : null;
+    public final app.font.model.FontDescriptor getResources() {
+        return getDescendantFont() != null ? (app.font.model.FontDescriptor) getDescendantFont().getResources() : null;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class Type0Font extends SimpleFont {
     public final FontDictionary getDescendantFont() {
         if (descendantFont == null && getDictionary() != null) {
             ArrayNode array = getDictionary().getValueOf("DescendantFonts").toArray();
-            descendantFont = PdfObjectFactory.toFontDictionary(!array.get(0).isNull() ? PdfObjectFactory.createReference(this, getXref().getObjectNumberBase(), 0, array.get(0)) : array.get(0).asDictionary());
+            descendantFont = new CidType0Font(!array.get(0).isNull() ? PdfObjectFactory.createIndirectObject(this, getXref().getObjectNumberBase(), 0, array.get(0)) : array.get(0).asStringModel());
         }
 
         return descendantFont;
@@ -207,7 +207,7 @@ public class Type0Font extends SimpleFont {
             }
 
             String identity = "identity";
-            if (getEncoding().isDirty() && Config.CultureInfo.getCurrent().getCompareInfo().indexOfWithOptions(StringHelper.toLowerWithCulture(getEncoding().getNameObject().getName(), Config.CultureInfo.getCurrent()), identity, 1073741824L) == -1) {
+            if (getEncoding().isDirty() && CultureInfo.getCurrent().getCompareInfo().indexOf(StringHelper.toLowerWithCulture(getEncoding().getNameObject().getName(), CultureInfo.getCurrent()), identity, 1073741824L) == -1) {
                 return false;
             }
 
@@ -217,16 +217,16 @@ public class Type0Font extends SimpleFont {
                 CharEncoding bounds = getFontProgram().getBounds();
 
                 if (getToUnicodeMap() == null) {
-                    CMapBuilder map = new CMapBuilder("Sample-Identity-UCS", true, cidFont.getSystemInfo().getRegistry().toStr(), cidFont.getSystemInfo().getOrdering().toStr(), cidFont.getSystemInfo().getSupplementInfo().getSupplementValue());
+                    CMapBuilder map = new CMapBuilder("Sample-Identity-UCS", true, cidFont.getSystemInfo().getRegistry().getString(), cidFont.getSystemInfo().getOrdering().getString(), cidFont.getSystemInfo().getSupplementInfo().intValue());
                     PdfDictionary cmapDict = PdfObjectFactory.newDictionary(this);
                     cmapDict.putValue("Type", PdfObjectFactory.createName("CMap"));
                     cmapDict.putValue("CMapName", PdfObjectFactory.createName("Sample-Identity-UCS"));
                     cmapDict.putValue("CIDSystemInfo", cidFont.getSystemInfo());
                     cmapDict.putValue("WMode", PdfObjectFactory.createInteger(0));
 
-                    map.setDocument(PdfObjectFactory.createReference(this, getXref().getObjectNumberBase(), 0, cmapDict).getDocument());
+                    map.setDocument(PdfObjectFactory.createStreamObject(this, getXref().getObjectNumberBase(), 0, cmapDict).getDocument());
                     setToUnicodeMap(map);
-                    getLayoutEngine().clear();
+                    getLayoutEngine().initialize();
                 }
 
                 CMapBuilder decoderMap = getToUnicodeMap();
@@ -252,7 +252,7 @@ public class Type0Font extends SimpleFont {
                         if ((charData.codes != null) && (charData.codes.length > codeIndex)) {
                             key = charData.codes[codeIndex];
                             ranges = new IntHolder2(key);
-                        } else if (Types.isInstance(getFontProgram(), TrueTypeFont.class) && ((TrueTypeFont) getFontProgram()).getCmapTable().getData() != null) {
+                        } else if (Types.isInstance(getFontProgram(), TrueTypeFont.class) && ((TrueTypeFont) getFontProgram()).tables().getCmapTable() != null) {
                             ranges = bounds.glyphFor(glyphCode);
                             if (Types.isInstance(ranges, IntHolder2.class)) {
                                 key = Types.shiftRight(((IntHolder2) ranges).intValue(), 9);
@@ -265,25 +265,25 @@ public class Type0Font extends SimpleFont {
                         }
 
                         if (ranges != null) {
-                            if (!decoderMap.codeToText.containsKey(key)) {
+                            if (!decoderMap.codeToValues.containsKey(key)) {
                                 decoderMap.addMapping(key, wordCode, true, 2);
                             }
 
-                            if ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getSubtype().getName())) {
-                                cidFont.getCidToGidMap().put(Types.shiftRightBits(Types.maskLow(key, 9), 8), Types.shiftRightBits(Types.maskLow(key, 9), 8));
+                            if ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getEncodingDict().getName())) {
+                                cidFont.getCidToGidMap().setCode(Types.shiftRightBits(Types.maskLow(key, 9), 8), Types.shiftRightBits(Types.maskLow(key, 9), 8));
                             }
 
-                            if ((getCachedFont() != null) && !getCachedFont().getRanges().contains(ranges)) {
-                                getCachedFont().getRanges().add(ranges);
+                            if ((getCachedFont() != null) && !getCachedFont().getHeader2().contains(ranges)) {
+                                getCachedFont().getHeader2().add(ranges);
                             }
 
                             code = key;
                         }
                     } else {
-                        if ((getCachedFont() != null) && ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getSubtype().getName()))) {
-                            IntHolder2 index = new IntHolder2(cidFont.getCidToGidMap().lookup(0xffff & code));
-                            if (!getCachedFont().getRanges().contains(index)) {
-                                getCachedFont().getRanges().add(index);
+                        if ((getCachedFont() != null) && ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getEncodingDict().getName()))) {
+                            IntHolder2 index = new IntHolder2(cidFont.getCidToGidMap().getCode(0xffff & code));
+                            if (!getCachedFont().getHeader2().contains(index)) {
+                                getCachedFont().getHeader2().add(index);
                             }
                         }
                         key = 0;
@@ -293,8 +293,8 @@ public class Type0Font extends SimpleFont {
                         command = StringHelper.concat(command, (String) substitutions.get(code));
                     } else {
                         if (!widths.hasWidth(code)) {
-                            if ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getSubtype().getName())) {
-                                key = cidFont.getCidToGidMap().lookup((char) code);
+                            if ((cidFont.getCidToGidMap() != null) && "CIDFontType2".equals(cidFont.getEncodingDict().getName())) {
+                                key = cidFont.getCidToGidMap().getCode((char) code);
                             }
                             int glyphId = key == 0 ? code : key;
 
@@ -323,7 +323,7 @@ public class Type0Font extends SimpleFont {
                 }
 
                 if (widthsUpdated != 0) {
-                    ((CidType0Font) getDescendantFont()).isPredefinedCMap();
+                    ((CidType0Font) getDescendantFont()).getWidthsArray();
                 }
 
                 outString[0] = PdfObjectFactory.createString(command, this, true);

@@ -94,6 +94,13 @@ public class FillStrokePath implements Disposable {
       return this.strokePath;
    }
 
+   /**
+    * True when the cap has neither a fill path nor a stroke path.
+    */
+   public boolean isEmpty() {
+      return this.fillPath == null && this.strokePath == null;
+   }
+
    public boolean hasStrokePath() {
       return this.strokePath != null;
    }

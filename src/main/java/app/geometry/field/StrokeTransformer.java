@@ -145,7 +145,7 @@ public class StrokeTransformer
         final boolean allIdentity;
         final boolean allUniform;
 
-        final AffineTransform transform = strokeScale.getTarget().getTransform().cloneObject();
+        final AffineTransform transform = strokeScale.getTarget().getTransform().toAffineTransform();
         final float scaleX = (float) transform.getScaleX();
         final float scaleY = (float) transform.getScaleY();
         // The local names are swapped relative to the getters, yet fromVectors still receives
@@ -207,7 +207,8 @@ public class StrokeTransformer
     }
 
     // Collects the start tangent of the first drawn segment and the end tangent of a later one,
-    // then checks whether both point the same way.
+    // then checks on which side the end tangent turns from the start tangent (cross product not
+    // positive).
     private static boolean computeEndNormals(final ShapePath path)
     {
         // A null transform iterates the path in its own coordinates; six floats hold the largest
@@ -352,7 +353,7 @@ public class StrokeTransformer
 
         // Both tangents are dereferenced here, so the path must yield at least one curve or two
         // lines before the iterator runs out.
-        return CurveUtil.isSameDirection(startTangent.getX(), startTangent.getY(), endTangent.getX(), endTangent.getY());
+        return CurveUtil.crossProductNotGreater(startTangent.getX(), startTangent.getY(), endTangent.getX(), endTangent.getY());
     }
 
     private static VectorField createGeneral(final StrokeScale strokeScale, final ShapePath path, final boolean alignToEnd)
@@ -367,7 +368,7 @@ public class StrokeTransformer
             // Every caller in this class passes false here, so the width comes from the miter
             // limit value.
             final float halfWidth = halfStrokeWidth(strokeScale, alignToEnd);
-            final AffineTransform transform = strokeScale.getTarget().getTransform().cloneObject();
+            final AffineTransform transform = strokeScale.getTarget().getTransform().toAffineTransform();
             final float scaleX = (float) transform.getScaleX();
             final float scaleY = (float) transform.getScaleY();
             final float shearX = (float) transform.getShearX();
@@ -392,7 +393,7 @@ public class StrokeTransformer
     private static VectorField createAffine(final StrokeScale strokeScale, final boolean applyEffectiveScale)
     {
         final float halfWidth = halfStrokeWidth(strokeScale, applyEffectiveScale);
-        final AffineTransform transform = strokeScale.getTarget().getTransform().cloneObject();
+        final AffineTransform transform = strokeScale.getTarget().getTransform().toAffineTransform();
         final float scaleX = (float) transform.getScaleX();
         final float scaleY = (float) transform.getScaleY();
         final float shearX = (float) transform.getShearX();

@@ -146,6 +146,17 @@ public class AffineDecomposition {
         return this.matrix;
     }
 
+    /**
+     * The inverse of the matrix in the same six-element layout, as a new array; a singular matrix
+     * gives infinite or NaN elements.
+     */
+    public final double[] getInverseMatrix() {
+        double[] m = this.matrix;
+        double det = m[0] * m[3] - m[1] * m[2];
+        return new double[] {m[3] / det, -m[1] / det, -m[2] / det, m[0] / det,
+                (m[2] * m[5] - m[3] * m[4]) / det, (m[1] * m[4] - m[0] * m[5]) / det};
+    }
+
     public final double[] getNormalized() {
         return this.normalized;
     }

@@ -26,8 +26,9 @@ import imaging.geometry.LineSegment.Side;
 import serial.factory.SerializerFactory;
 import serial.factory.ValueSerializerSpec;
 import app.render.head.ArrowHeadFactory;
+import render.stroke.DashSink;
 
-public class PathOutliner implements PathSink {
+public class PathOutliner implements DashSink {
 	private MarginData rightEdge;
 	private float savedY;
 	private MarginData startSegment;

@@ -55,7 +55,7 @@ public class VendorPrefixes
 			return false;
 		}
 		// Table order decides which entry wins when several prefixes could match.
-		Iterator iterator = getPrefixes().javaIterator();
+		Iterator iterator = getPrefixes().iterator();
 		while (iterator.hasNext())
 		{
 			PrefixEntry entry = (PrefixEntry) iterator.next();

@@ -8,7 +8,7 @@
 package app.model.equivalence;
 
 import app.collections2.Equivalence;
-import app.imaging.sdk.core.internal.shared.util.FieldOptions;
+import app.array2.DoubleOps;
 import app.array2.FloatText;
 import app.model3.Operand;
 
@@ -76,7 +76,7 @@ public class RecordEquivalence implements Equivalence<Operand> {
         hashCode = (397 * hashCode) ^ value.getTag();
         hashCode = (397 * hashCode) ^ FloatText.floatBits(value.getHeight());
         hashCode = (397 * hashCode) ^ FloatText.floatBits(value.getWidth());
-        hashCode = (397 * hashCode) ^ FieldOptions.hash(value.getNumber());
+        hashCode = (397 * hashCode) ^ DoubleOps.hashDouble(value.getNumber());
         // A missing value reference or dash array contributes 0 instead of throwing.
         hashCode = (397 * hashCode) ^ (value.getValueRef() != null ? itemEquivalence.order(value.getValueRef()) : 0);
         return (397 * hashCode) ^ (value.getDashArray() != null ? value.getDashArray().hashCode() : 0);

@@ -6,7 +6,7 @@ package app.model.node;
 import app.collections2.ObjectIterator;
 
 @SuppressWarnings("rawtypes")
-public interface CharUtils extends Iterable {
+public interface CharUtils extends LengthedEntry {
 
    ObjectIterator<Labeled> typedIterator();
 

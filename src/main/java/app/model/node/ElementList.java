@@ -31,7 +31,7 @@ public class ElementList extends CodedItem implements IterableCollection<CodedIt
 
    @Override
    public ObjectIterator<CodedItem> iterator_2() {
-      return this.items.iterator_2();
+      return this.items.typedIterator();
    }
 
    @Override
@@ -59,7 +59,7 @@ public class ElementList extends CodedItem implements IterableCollection<CodedIt
       int sz = this.size();
 
       for(int i = 1; i < sz; ++i) {
-         b.appendChar2(' ');
+         b.appendChar(' ');
          b.append(((CodedItem)this.items.get5(i)).describe());
       }
 

@@ -8,14 +8,14 @@ import app.render.state.LayerCanvas;
 import app.drawing.convert.PenConverter;
 import app.errors.MappingException;
 import app.bits.fields.Curve;
-import app.doc.render.core.format.base.fields.Element;
+import app.bits.fields.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.PenShape;
 import app.points.PointConverter;
 import imaging.tiff.handlers.TagHandler;
 
 public class ArrayFillHandler implements TagHandler {
-  @Override public void handle(final Element element, final LayerCanvas canvas, final Metafile metafile)
+  @Override public void handle(final Element2 element, final LayerCanvas canvas, final Metafile metafile)
       throws MappingException {
     final Curve poly = (Curve) element;
     // Masking keeps the index in 0..255, so an index of -1 reads layer 255.

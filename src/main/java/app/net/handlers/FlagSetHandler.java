@@ -7,13 +7,13 @@ package app.net.handlers;
 import app.render.state.LayerCanvas;
 import app.doc.render.core.format.base.convert.ImageRecordConverter;
 import app.errors.MappingException;
-import app.doc.render.core.format.base.fields.Element;
+import app.bits.fields.Element2;
 import app.bits.fields.ReferenceField;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import imaging.tiff.handlers.TagHandler;
 
 public class FlagSetHandler implements TagHandler {
-  @Override public void handle(final Element element, final LayerCanvas canvas, final Metafile metafile)
+  @Override public void handle(final Element2 element, final LayerCanvas canvas, final Metafile metafile)
       throws MappingException {
     // Any element other than a ReferenceField makes this cast throw ClassCastException.
     final ReferenceField conditionedTransform = (ReferenceField) element;

@@ -6,13 +6,13 @@ package app.net.handlers;
 
 import app.render.state.LayerCanvas;
 import app.errors.MappingException;
-import app.doc.render.core.format.base.fields.Element;
+import app.bits.fields.Element2;
 import app.bits.fields.IntValueField;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import imaging.tiff.handlers.TagHandler;
 
 public class LongPushHandler implements TagHandler {
-  @Override public void handle(final Element element, final LayerCanvas canvas, final Metafile metafile)
+  @Override public void handle(final Element2 element, final LayerCanvas canvas, final Metafile metafile)
       throws MappingException {
     canvas.saveState(((IntValueField) element).getValue());
   }

@@ -8,7 +8,7 @@ import app.render.state.LayerCanvas;
 import app.drawing.convert.BrushConverter;
 import app.drawing.convert.PathConverter;
 import app.errors.MappingException;
-import app.doc.render.core.format.base.fields.Element;
+import app.bits.fields.Element2;
 import app.bits.fields.IntFlagField;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.doc.render.core.format.base.objects.BrushShape;
@@ -21,7 +21,7 @@ import imaging.tiff.handlers.TagHandler;
 
 public class LookupOrCreateHandler implements TagHandler {
   @Override
-  public void handle(final Element element, final LayerCanvas canvas, final Metafile metafile) throws MappingException {
+  public void handle(final Element2 element, final LayerCanvas canvas, final Metafile metafile) throws MappingException {
     final IntFlagField drawText = (IntFlagField) element;
     // With bit 15 set the value is an ARGB colour for a new solid brush; otherwise the same value,
     // unmasked, indexes a stored BrushShape.

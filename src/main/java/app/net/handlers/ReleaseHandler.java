@@ -6,13 +6,13 @@ package app.net.handlers;
 
 import app.render.state.LayerCanvas;
 import app.errors.MappingException;
-import app.doc.render.core.format.base.fields.Element;
+import app.bits.fields.Element2;
 import app.bits.fields.StatusBits6Reader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import imaging.tiff.handlers.TagHandler;
 
 public class ReleaseHandler implements TagHandler {
-  @Override public void handle(final Element element, final LayerCanvas canvas, final Metafile metafile)
+  @Override public void handle(final Element2 element, final LayerCanvas canvas, final Metafile metafile)
       throws MappingException {
     canvas.getRenderer().releaseSlot(((StatusBits6Reader) element).readBits6() & 0xFF);
   }

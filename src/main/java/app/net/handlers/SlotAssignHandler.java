@@ -8,13 +8,13 @@ import app.render.state.LayerCanvas;
 import app.drawing.convert.ShapeTreeConverter;
 import app.errors.MappingException;
 import app.bits.fields.ByteField;
-import app.doc.render.core.format.base.fields.Element;
+import app.bits.fields.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ItemList;
 import imaging.tiff.handlers.TagHandler;
 
 public class SlotAssignHandler implements TagHandler {
-  @Override public void handle(final Element element, final LayerCanvas canvas, final Metafile metafile)
+  @Override public void handle(final Element2 element, final LayerCanvas canvas, final Metafile metafile)
       throws MappingException {
     final ByteField byteField = (ByteField) element;
     // Index and value are both masked to 0..255, so a value of -2 selects slot 254.

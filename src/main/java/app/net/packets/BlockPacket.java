@@ -1,13 +1,13 @@
 /*
- * Serializes a "colr" box from the encoder: length and tag, then the mode, bit depth and color
- * type as single bytes, then a body chosen by the mode. getLength and write both branch on the
- * same mode, so the length written first matches the body that follows.
+ * Serializes a "colr" box from the encoder: length and tag, then the mode, precision and
+ * approximation as single bytes, then a body chosen by the mode: the enumerated colour space (the
+ * encoder's colour type) for mode 1, the raw profile bytes for mode 2. getLength and write both
+ * branch on the same mode, so the length written first matches the body that follows.
  */
 package app.net.packets;
 
 import app.render.png.EncoderState;
 import app.render.png.PngEncoder;
-import app.media.image.codec.jp2.encoder.io.PacketWriter;
 
 /**
  * "colr" box. Mode 1 writes a single 32-bit value, mode 2 copies the raw bytes
@@ -21,7 +21,7 @@ public final class BlockPacket extends Packet {
 
     @Override
     public final long getLength() {
-        switch ((int) source.getMode()) {
+        switch ((int) source.getChannels()) {
             case 1:  return 15L;
             // Length field 4 + tag 4 + three bytes = 11, plus the raw bytes. For example, a
             // chunkLength of 100 gives 111, with the sum wrapped to 32 bits.
@@ -32,7 +32,7 @@ public final class BlockPacket extends Packet {
 
     @Override
     public final void write(PacketWriter writer) {
-        long mode = source.getMode();
+        long mode = source.getChannels();
         // Returning before any output gives other modes no bytes at all, matching their zero
         // length.
         if (mode != 1 && mode != 2) return;
@@ -40,13 +40,13 @@ public final class BlockPacket extends Packet {
         writer.writeUInt32(getLength());
         writer.writeTag(0x63 << 24 | 0x6F << 16 | 0x6C << 8 | 0x72); // "colr"
         writer.writeByte((byte) mode);
-        writer.writeByte((byte) source.getBitDepth());
-        writer.writeByte((byte) source.getColorType());
+        writer.writeByte((byte) source.getDepth());
+        writer.writeByte((byte) source.getStride());
 
         PngEncoder p = source;
 
         if (mode == 1L) {
-            writer.writeUInt32(p.pushState());
+            writer.writeUInt32(p.getColorType());
         } else {
             EncoderState s = p.getState();
             long len = s.chunkLength;

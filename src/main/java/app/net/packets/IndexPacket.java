@@ -6,7 +6,6 @@ package app.net.packets;
 
 import app.calendar.core.OffsetHolder;
 import app.render.png.PngEncoder;
-import app.media.image.codec.jp2.encoder.io.PacketWriter;
 
 /**
  * "bpcc" box: one byte per entry of {@link PngEncoder#getRows()}.
@@ -20,7 +19,7 @@ public final class IndexPacket extends Packet {
     @Override
     public final long getLength() {
         // Eight header bytes plus one per row, wrapped to 32 bits, so 3 rows give 11.
-        return (source.getRowCount() & 0xFFFFFFFFL) + 8 & 0xFFFFFFFFL;
+        return (source.getBlockCount() & 0xFFFFFFFFL) + 8 & 0xFFFFFFFFL;
     }
 
     @Override
@@ -28,7 +27,7 @@ public final class IndexPacket extends Packet {
         writer.writeUInt32(getLength());
         writer.writeTag(0x62 << 24 | 0x70 << 16 | 0x63 << 8 | 0x63); // "bpcc"
 
-        long count = source.getRowCount() & 0xFFFFFFFFL;
+        long count = source.getBlockCount() & 0xFFFFFFFFL;
         OffsetHolder[] entries = source.getRows();
         for (int i = 0; i < count; ++i) {
             writer.writeByte((byte) entries[i].getOffset());

@@ -8,7 +8,6 @@ package app.net.packets;
 import app.render.png.PngEncoder;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
-import app.media.image.codec.jp2.encoder.io.PacketWriter;
 
 /**
  * "resc" box with a fixed length of 18 bytes.

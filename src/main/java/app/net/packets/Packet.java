@@ -5,7 +5,6 @@
 package app.net.packets;
 
 import app.render.png.PngEncoder;
-import app.media.image.codec.jp2.encoder.io.PacketWriter;
 
 public abstract class Packet {
 

@@ -1,5 +1,5 @@
 /*
- * Extends GraphicsRenderer with two integer-keyed maps, one of LayerRecord objects and one of
+ * Extends GraphicsRenderer with two integer-keyed maps, one of HeaderRecord objects and one of
  * MacroblockInfo snapshots taken from the render target. saveState, pushState and pushPaintState
  * each store a snapshot under a layer ID. releaseState and restoreState hand that snapshot back to
  * the target and remove it, so each one is consumed at most once. enterModeOne and applyHints
@@ -7,7 +7,7 @@
  */
 package app.render.state;
 
-import app.params.LayerRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.HeaderRecord;
 import app.canvas.FloatRect;
 import app.canvas.RenderContext;
 import app.geom.path.MacroblockInfo;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class LayerCanvas extends GraphicsRenderer {
 
-    private Map<Integer, LayerRecord> layers = new HashMap<Integer, LayerRecord>();
+    private Map<Integer, HeaderRecord> layers = new HashMap<Integer, HeaderRecord>();
 
     /**
      * One snapshot per layer ID; a later put under the same ID silently replaces the earlier one.
@@ -41,7 +41,7 @@ public class LayerCanvas extends GraphicsRenderer {
      *
      * @param nextOperator the layer ID to retrieve
      */
-    public LayerRecord getLayer(final int nextOperator) {
+    public HeaderRecord getLayer(final int nextOperator) {
         return layers.get(nextOperator);
     }
 
@@ -144,7 +144,7 @@ public class LayerCanvas extends GraphicsRenderer {
      * @param nextOperator the layer ID to store
      * @param record the layer to store
      */
-    public void putLayer(final int nextOperator, final LayerRecord record) {
+    public void putLayer(final int nextOperator, final HeaderRecord record) {
         layers.put(nextOperator, record);
     }
 }

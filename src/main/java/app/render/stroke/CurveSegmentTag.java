@@ -25,14 +25,14 @@ public class CurveSegmentTag extends PathStroker {
 
 	@Override
 	protected final void applyJoin(Outline segment, FloatPoint p1, Box box1) {
-		if (segment.segmentKind.getKind() == 0) {
+		if (segment.left.size() == 0) {
 			drawSegment(segment, p1, box1);
 		}
 
-		// Round is passed when tangent2 and p1 are collinear; joinType decides the join's shape
-		// from it.
-		boolean useRound = CurveUtil.isCollinear(state.tangent2.getX(), state.tangent2.getY(), p1.getX(), p1.getY());
-		segment.joinType.join(stroke, segment, p1, box1, useRound);
+		// The flag tells the sight which way the path turns at this corner: true when the cross
+		// product of tangent2 and p1 is not positive; the sight picks the outer side from it.
+		boolean useRound = CurveUtil.crossProductNotGreater(state.tangent2.getX(), state.tangent2.getY(), p1.getX(), p1.getY());
+		segment.sight.visit(stroke, segment, p1, box1, useRound);
 	}
 
 	@Override
@@ -56,23 +56,23 @@ public class CurveSegmentTag extends PathStroker {
 			float dy = box.bottom;
 			// These points are cleared so that the null checks below react only to points set by
 			// this pass's applyJoin and finishSide.
-			segment.leftSidePoint = null;
-			segment.rightSidePoint = null;
-			segment.leftSideEnd = null;
-			segment.rightSideEnd = null;
+			segment.leftStart = null;
+			segment.rightStart = null;
+			segment.leftEnd = null;
+			segment.rightEnd = null;
 
 			applyJoin(segment, state.tangent1, box);
-			if (segment.leftSidePoint != null) {
-				stroke.addLeftStart(segment, segment.leftSidePoint);
-				stroke.addLeftEnd(segment, segment.rightSidePoint);
+			if (segment.leftStart != null) {
+				stroke.addLeftStart(segment, segment.leftStart);
+				stroke.addLeftEnd(segment, segment.rightStart);
 			}
 
 			finishSide(segment);
-			if (segment.leftSideEnd != null) {
-				stroke.addRightStart(segment, segment.leftSideEnd);
-				stroke.addRightEnd(segment, segment.rightSideEnd);
-				offsetX = segment.leftSideEnd.getX();
-				offsetY = segment.leftSideEnd.getY();
+			if (segment.leftEnd != null) {
+				stroke.addRightStart(segment, segment.leftEnd);
+				stroke.addRightEnd(segment, segment.rightEnd);
+				offsetX = segment.leftEnd.getX();
+				offsetY = segment.leftEnd.getY();
 				// When a right-side end exists, the offset point starts there with zero extents
 				// instead of at the box's right and bottom.
 				endX = 0.0F;

@@ -92,7 +92,7 @@ public abstract class PathStroker
         }
         // leftSide is only null until first set, so the corner sides are classified once per
         // outline and kept for later joins.
-        if (paramOutline.leftSide == null) {
+        if (paramOutline.startSide == null) {
             FloatPoint localFloatPoint1 = this.state.current;
 
             float f1 = localFloatPoint1.getX() + localObject.left;
@@ -111,8 +111,8 @@ public abstract class PathStroker
             arrayOfSide[0] = LineSegment.newSide(localFloatPoint1, localFloatPoint2, new FloatPoint(f1, f2));
             arrayOfSide[1] = LineSegment.newSide(localFloatPoint1, localFloatPoint2, new FloatPoint(f3, f4));
 
-            paramOutline.leftSide = arrayOfSide[0];
-            paramOutline.rightSide = arrayOfSide[1];
+            paramOutline.startSide = arrayOfSide[0];
+            paramOutline.endSide = arrayOfSide[1];
         }
         return localObject;
     }
@@ -208,8 +208,8 @@ public abstract class PathStroker
             // Join endpoints are cleared before applyJoin so that points left over from an earlier
             // segment are never emitted again.
             localOutline.leftStart = null;
-            localOutline.leftEnd = null;
             localOutline.rightStart = null;
+            localOutline.leftEnd = null;
             localOutline.rightEnd = null;
             applyJoin(localOutline, localFloatPoint, localBox);
             // If applyJoin produced a join, its start is emitted and a move to its end follows
@@ -217,8 +217,8 @@ public abstract class PathStroker
             // current plus (left,top).
             if (localOutline.leftStart != null) {
                 this.stroke.addLeftStart(localOutline, localOutline.leftStart);
-                if (!CurveUtil.isWithinTolerance(localOutline.leftStart, localOutline.leftEnd, 0.0F)) {
-                    moveRightSide(localOutline, localOutline.leftEnd.getX(), localOutline.leftEnd.getY(), 0.0F, 0.0F);
+                if (!CurveUtil.isWithinTolerance(localOutline.leftStart, localOutline.rightStart, 0.0F)) {
+                    moveRightSide(localOutline, localOutline.rightStart.getX(), localOutline.rightStart.getY(), 0.0F, 0.0F);
                 }
             } else {
                 moveRightSide(localOutline, this.state.current.getX(), this.state.current.getY(), f5, f6);
@@ -226,9 +226,9 @@ public abstract class PathStroker
             // This side always ends at the target plus the same (left,top) offset.
             moveRightSide(localOutline, paramFloat1, paramFloat2, f5, f6);
             // The other side mirrors the first, using (right,bottom) and rightStart/rightEnd.
-            if (localOutline.rightStart != null) {
-                this.stroke.addRightStart(localOutline, localOutline.rightStart);
-                if (!CurveUtil.isWithinTolerance(localOutline.rightStart, localOutline.rightEnd, 0.0F)) {
+            if (localOutline.leftEnd != null) {
+                this.stroke.addRightStart(localOutline, localOutline.leftEnd);
+                if (!CurveUtil.isWithinTolerance(localOutline.leftEnd, localOutline.rightEnd, 0.0F)) {
                     lineLeftSide(localOutline, localOutline.rightEnd.getX(), localOutline.rightEnd.getY(), 0.0F, 0.0F);
                 }
             } else {

@@ -19,7 +19,7 @@ public interface PdfEncodingInfo {
 	String lookupCode(String glyphName);
 
 
-	EncodingError getError();
+	NodeKindResolver getError();
 
 	String getFamilyName();
 

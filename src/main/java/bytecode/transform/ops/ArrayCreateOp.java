@@ -19,7 +19,7 @@ public class ArrayCreateOp extends PreviewStepBase {
     public boolean readBlock(TableDirectory[] values, BinaryReader r, ResizeState resizeState) {
         long start = r.getBaseStream().position2() - 8L;
         GradientBrush brush = new GradientBrush(values[0]);
-        brush.setCanvas(RectCodec.readRect(r));
+        brush.paintTo(RectCodec.readRect(r));
         brush.setMode(r.readInt32());
         brush.setOpacity(r.readSingle());
         brush.setRadius(r.readSingle());

@@ -53,9 +53,9 @@ public class BitmapReadHandler extends PreviewStepBase {
         int dh = reader.readInt32();
         // The first block is read with count 0 and the first four-int group; the second uses the
         // later group and the count last stored on the node.
-        DibRecord maskDib = new DibRecord(streamLen, node.getTable(), sx, sy, sw, sh, 0);
+        DibRecord maskDib = new DibRecord(streamLen, node.size(), sx, sy, sw, sh, 0);
         maskDib.readImage(reader);
-        DibRecord srcDib = new DibRecord(streamLen, node.getTable(), dx, dy, dw, dh, node.getCount());
+        DibRecord srcDib = new DibRecord(streamLen, node.size(), dx, dy, dw, dh, node.getCount());
         srcDib.readImage(reader);
         nodeRef[0] = node;
         return true;

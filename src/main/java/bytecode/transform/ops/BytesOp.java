@@ -26,7 +26,7 @@ public class BytesOp extends PreviewStepBase {
     public void applyStep(TableDirectory value, BinaryWriter w, Counter state) {
         RefIntRecord s = TypeUtil.cast(value, RefIntRecord.class);
         byte[] buf = null;
-        if (s.getSource() != null && s.getSource().getBaseStream() != null && s.getSource().getBaseStream().length > 0) {
+        if (s.getSource() != null && s.getSource().getItems() != null && s.getSource().getItems().length > 0) {
             ByteSink ms = new ByteSink();
 
             try {

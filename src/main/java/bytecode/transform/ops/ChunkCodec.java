@@ -49,7 +49,7 @@ public class ChunkCodec extends PreviewStepBase {
         // and size the image that follows.
         DibRecord rec = new DibRecord(
             total, 
-            node.getDibRecord(), 
+            node.size(), 
             hsz, 
             bsz, 
             pos1, 

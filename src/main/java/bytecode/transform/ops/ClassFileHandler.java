@@ -37,7 +37,7 @@ public class ClassFileHandler extends PreviewStepBase {
       xxx.setWidth8(imageStream.readInt32());
       xxx.setFlag(imageStream.readInt32());
       xxx.setTarget(
-         new DibRecord(pos, xxx.getSource(), start, end, flags, size, xxx.getBase()).readImage(imageStream)
+         new DibRecord(pos, xxx.size(), start, end, flags, size, xxx.getBase()).readImage(imageStream)
       );
       constantTable[0] = xxx;
       return true;

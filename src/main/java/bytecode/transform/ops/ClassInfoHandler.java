@@ -38,7 +38,7 @@ public class ClassInfoHandler extends PreviewStepBase {
 		matrix.setFlags(reader.readInt32());
 		matrix.setScaleX(reader.readInt32());
 		matrix.setSkewY(reader.readInt32());
-		DibRecord subData = new DibRecord(limit, matrix.getHeaderCount(), h, bpp, order, planes2, matrix.getPivotY());
+		DibRecord subData = new DibRecord(limit, matrix.size(), h, bpp, order, planes2, matrix.getPivotY());
 		matrix.setEffect(subData.readImage(reader));
 		roots[0] = matrix;
 		return true;

@@ -30,7 +30,7 @@ public class CodeAttrHandler extends PreviewStepBase {
 		int bpp = reader.readInt32();
 		int order = reader.readInt32();
 		model.setShader(ShapeCodec.read(reader));
-		DibRecord subData = new DibRecord(limit, model.getHeaderCount(), planes, h, bpp, order, 0);
+		DibRecord subData = new DibRecord(limit, model.size(), planes, h, bpp, order, 0);
 		model.setMesh(subData.readImage(reader));
 		roots[0] = model;
 		return true;

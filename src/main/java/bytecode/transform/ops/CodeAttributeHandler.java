@@ -49,7 +49,7 @@ public class CodeAttributeHandler extends PreviewStepBase {
       page.setLineCap(reader.readInt32());
       // This passes the blend mode read above, so that field must already be set here.
       DibRecord dib = new DibRecord(
-         start, page.getHeader(), headerLength, headerOffset, recordSize, dataOffset, page.getBlendMode()
+         start, page.size(), headerLength, headerOffset, recordSize, dataOffset, page.getBlendMode()
       );
       page.setCodec(dib.readImage(reader));
       tables[0] = page;

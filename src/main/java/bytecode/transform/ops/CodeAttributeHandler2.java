@@ -39,9 +39,9 @@ public class CodeAttributeHandler2 extends PreviewStepBase {
       int end1 = rs.readInt32();
       int flags1 = rs.readInt32();
       int size1 = rs.readInt32();
-      new DibRecord(pos, node.getSource(), start2, end2, flags2, size2, node.getEnd())
+      new DibRecord(pos, node.size(), start2, end2, flags2, size2, node.getEnd())
          .readImage(rs);
-      new DibRecord(pos, node.getSource(), start1, end1, flags1, size1, node.getStart())
+      new DibRecord(pos, node.size(), start1, end1, flags1, size1, node.getStart())
          .readImage(rs);
       constantTable[0] = node;
       return true;

@@ -24,7 +24,7 @@ public final class CommentRecordUtil {
         var recordRef = TypeUtil.cast(record, FrameSequence.class);
 
         var babyWalker = new FixedSizeRecord(writer, counter);
-        babyWalker.writeRecords(recordRef.getFrames());
+        babyWalker.writeEntities(recordRef.getFrames());
     }
 
     /**

@@ -4,6 +4,7 @@
  */
 package bytecode.transform.ops;
 
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.node.BoundsNode;
 import app.node.TableDirectory;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -18,13 +19,13 @@ public class ConstantRefHandler extends PreviewStepBase {
 	@Override
 	public boolean readBlock(TableDirectory[] roots, BinaryReader reader, ResizeState state) {
 		BoundsNode bounds = new BoundsNode(roots[0]);
-		int[] pair = PairArrays.readPair(reader);
+		Point2 pair = PairArrays.readPair(reader);
 		// PairArrays decides how many bytes the pair takes up. writePair in writeStep must produce
 		// the same layout so that the three fields after it are read from the right place.
 		bounds.copyBoundsTo(pair);
 		bounds.setMode(reader.readInt32());
-		bounds.setWidth12(reader.readInt32());
-		bounds.setHeight(reader.readInt32());
+		bounds.setWidth12(reader.readSingle());
+		bounds.setHeight(reader.readSingle());
 		roots[0] = bounds;
 		return true;
 	}

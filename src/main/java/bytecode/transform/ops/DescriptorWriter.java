@@ -24,7 +24,7 @@ public class DescriptorWriter extends PreviewStepBase {
       // Wraps the existing first[0] and stores the result back in that slot, so the caller sees
       // the new LevelNode in place of the old node.
       LevelNode node = new LevelNode(first[0]);
-      node.setRect(RectCodec2.readRect(second));
+      node.setRef(RectCodec2.readRect(second));
       node.setLevel(second.readInt32());
       first[0] = node;
       return true;
@@ -33,7 +33,7 @@ public class DescriptorWriter extends PreviewStepBase {
    @Override
    public void applyStep(TableDirectory first, BinaryWriter second, Counter third) {
       LevelNode tmp = ComponentLookup.findComponent(first, LevelNode.class);
-      RectCodec2.writeRect(second, tmp.getRect());
+      RectCodec2.writeRect(second, tmp.getRef());
       second.writeInt(tmp.getLevel());
    }
 }

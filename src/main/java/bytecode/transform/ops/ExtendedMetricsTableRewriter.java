@@ -55,7 +55,7 @@ public class ExtendedMetricsTableRewriter extends PreviewStepBase {
         // getOffset is passed into DibRecord below.
         imageInfo.setOffset(reader.readInt32());
         imageInfo.setLeft(reader.readInt32());
-        imageInfo.setFrame(new DibRecord(size, imageInfo.getCount(), bitsInfoOfs,
+        imageInfo.setFrame(new DibRecord(size, imageInfo.size(), bitsInfoOfs,
                 bitsOffset, maskInfoOfs, maskOffset, imageInfo.getOffset()).readImage(reader));
         nodes[0] = imageInfo;
         return true;

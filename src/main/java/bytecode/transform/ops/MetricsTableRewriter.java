@@ -47,9 +47,9 @@ public class MetricsTableRewriter extends PreviewStepBase {
         int maskInfoOfs = reader.readInt32();
         int maskOffset = reader.readInt32();
 
-        // getCount is read from the freshly built node, and the limit set just above is passed as
+        // The record size is read from the freshly built node, and the limit set just above is passed as
         // the last argument, so the limit must be read before this call.
-        result.setEntry(new DibRecord(size, result.getCount(), bitsInfoOfs,
+        result.setEntry(new DibRecord(size, result.size(), bitsInfoOfs,
                 bitsOffset, maskInfoOfs, maskOffset, result.getLimit()).readImage(reader));
         nodes[0] = result;
         return true;

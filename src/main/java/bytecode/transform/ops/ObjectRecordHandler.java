@@ -58,13 +58,13 @@ public class ObjectRecordHandler extends PreviewStepBase {
             TextNode data = new TextNode(record);
 
             final Rect2 keyBuffer = new Rect2();
-            keyBuffer.moveLeft(reader.readInt32());//Left
+            keyBuffer.setLeft(reader.readInt32());//Left
             keyBuffer.setTop(reader.readInt32());//Top
             keyBuffer.setRight(reader.readInt32());//Right
             keyBuffer.setBottom(reader.readInt32());//Bottom
 
             final Rect2 valueBuffer = new Rect2();
-            valueBuffer.moveLeft(reader.readInt32());//Left
+            valueBuffer.setLeft(reader.readInt32());//Left
             valueBuffer.setTop(reader.readInt32());//Top
             valueBuffer.setRight(reader.readInt32());//Right
             valueBuffer.setBottom(reader.readInt32());//Bottom

@@ -2,7 +2,7 @@
  * Handles a size-prefixed operand whose second integer selects how it is parsed. applyOperand
  * reads the size and kind and passes both to a helper for that kind. writeOperand builds the
  * payload in a separate in-memory buffer so its length is known before the size prefix is written,
- * and it uses counter.value to decide whether anything is emitted.
+ * and it uses counter.count to decide whether anything is emitted.
  */
 package bytecode.transform.ops;
 
@@ -47,7 +47,7 @@ public class PayloadPacker extends PreviewStepBase {
       int flags = 0;
 
       try {
-         // Only the 726027589 branch sets counter.value to 0. Kind 0 leaves it unchanged, so it is
+         // Only the 726027589 branch sets counter.count to 0. Kind 0 leaves it unchanged, so it is
          // written below only if the counter already held 0, giving a size of 4 and flags 0.
          switch(valueNode.compute()) {
             case 0:
@@ -55,17 +55,17 @@ public class PayloadPacker extends PreviewStepBase {
             case 726027589:
                CommentRecordUtil.writeCommentRecord(node, payloadWriter, counter);
                flags = ComponentLookup.findComponent(node, FrameSequence.class).compute();
-               counter.value = 0;
+               counter.count = 0;
                break;
             default:
-               counter.value = 2;
+               counter.count = 2;
          }
       } finally {
          // Runs even when writing the record throws.
          payloadWriter.dispose();
       }
 
-      if (counter.value == 0) {
+      if (counter.count == 0) {
          byte[] payload = sink.toByteArray();
          // pad the payload to a 4-byte boundary
          int padding = payload.length % 4;

@@ -20,7 +20,7 @@ public class StackMapOp extends PreviewStepBase {
         int bfOff = r.readInt32();
         int biSize = r.readInt32();
         int biOff = r.readInt32();
-        DibRecord d = new DibRecord(start, val.getMeshValue(), bfSize, bfOff, biSize, biOff, val.getIndex());
+        DibRecord d = new DibRecord(start, val.size(), bfSize, bfOff, biSize, biOff, val.getIndex());
         val.setMesh(d.readImage(r));
         values[0] = val;
         return true;

@@ -40,7 +40,7 @@ public class TableSwitchHandler extends PreviewStepBase {
          values.setValues(ColorArrayCodec.readColors(reader, count));
       }
 
-      PrimitiveIo.align(reader, 4);
+      PrimitiveIo.alignReader(reader, 4);
       values.setSize(reader.readInt32());
       tables[0] = values;
       return true;

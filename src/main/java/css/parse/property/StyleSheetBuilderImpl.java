@@ -215,8 +215,8 @@ final class StyleSheetBuilderImpl
 
    public final void addProperty(String name, String text)
    {
-      // Written straight to the sheet's output, not to any rule on the stack.
-      styleSheet.getOutput().appendProperty(name, text);
+      // Bound in the sheet's namespace table, not on any rule on the stack.
+      styleSheet.getOutput().declareNamespace(name, text);
    }
 
    public final void addNamespace(String value)

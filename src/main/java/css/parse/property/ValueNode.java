@@ -18,11 +18,13 @@ import app.array2.TimeSpanFormatter;
 import app.collections2.List2;
 import app.collections2.ObjectIterator;
 import app.collections2.ResizableList;
-import app.core.regex.RegexMatch;
+import app.core.regex.Match;
 import app.arrays.text.regex.RegexPattern;
 import app.encoding.TextBuilder;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import app.tree.node2.TreeNode;
+
+import java.util.Iterator;
 import psd.error.InvalidOperationException;
 
 /**
@@ -103,7 +105,7 @@ public abstract class ValueNode implements Term {
     * one term.
     */
    public static Term linkAll(List2<Term> terms) {
-      ObjectIterator<Term> iterator = terms.iterator();
+      Iterator<Term> iterator = terms.iterator();
       iterator.hasNext();
       ValueNode last = (ValueNode)iterator.next();
 
@@ -273,7 +275,7 @@ public abstract class ValueNode implements Term {
    }
 
    // Drops the leading backslash of an escaped character match
-   static String unescapeMatch(RegexMatch match) {
+   static String unescapeMatch(Match match) {
       return StringUtils2.substringFrom(match.toString(), 1);
    }
 

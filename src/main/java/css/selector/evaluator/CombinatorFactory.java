@@ -73,6 +73,6 @@ public class CombinatorFactory
 
 	public GlyphId attributeEquals(String namespace, String value)
 	{
-		return new LongHexCodec(namespace, value);
+		return new NamespacedTypeEvaluator(namespace, value);
 	}
 }

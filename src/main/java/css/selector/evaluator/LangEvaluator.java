@@ -33,10 +33,10 @@ final class LangEvaluator extends SimpleEvaluator
 		// fr give "en, fr", placed between ':' plus the name and ')'.
 		if(count != 0)
 		{
-			buffer.append(languages.get5(0));
+			buffer.append(languages.get(0));
 			for(int i = 1; i < count; i++)
 			{
-				buffer.append(", ").append(languages.get5(i));
+				buffer.append(", ").append(languages.get(i));
 			}
 		}
 		return StringUtils2.concatObjects(':', this.getName(),

@@ -136,7 +136,7 @@ public abstract class ColorQuantizer
 	public int[] adjustPalette(int[] colors, TextLayout2 palette, int adjustment)
 	{
 		populateMap(colors, false);
-		HashDictionary.Enumerator iterator = colorMap.getEnumerator();
+		HashDictionary.Enumerator iterator = colorMap.typedIterator();
 		try
 		{
 			while (iterator.hasNext())

@@ -57,7 +57,7 @@ public class WuQuantizer extends ColorQuantizer {
   
   public TextLayout2 buildPalette(int paletteSize) {
     ResizableList<ColorBox> colorBoxList = new ResizableList<ColorBox>();
-    HashDictionary.ValueCollection.ValueEnumerator<Integer, ColorBox> iterator = this.boxMap.getValues().getEnumerator();
+    HashDictionary.ValueCollection.ValueEnumerator<Integer, ColorBox> iterator = this.boxMap.getValues().typedIterator();
     try {
       while (iterator.hasNext())
         colorBoxList.add((ColorBox)iterator.next()); 

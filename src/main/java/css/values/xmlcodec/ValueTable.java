@@ -11,7 +11,7 @@ public class ValueTable {
 
     public String get(String name) {
         // Returns null both for an absent name and for an entry whose stored value is null.
-        return this.entries.containsKey(name) ? this.entries.get(name).getValue() : null;
+        return this.entries.containsKey(name) ? this.entries.getItem(name).getValue() : null;
     }
 
     public int size() {

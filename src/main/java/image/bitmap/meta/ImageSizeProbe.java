@@ -54,7 +54,7 @@ public final class ImageSizeProbe
         // before the second read. The 16-bit value that follows must then be zero.
         app.file.ByteStream stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.io.BinaryReader reader = new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             long magic = reader.readUInt32();
             if (magic != 2596720087L)
                 return false;
@@ -76,7 +76,7 @@ public final class ImageSizeProbe
     {
         app.file.ByteStream stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.io.BinaryReader reader = new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             // These five reads skip the first ten bytes. Only the sixth 16-bit value,
             // byte-swapped, is examined.
             reader.readUInt16();
@@ -104,7 +104,7 @@ public final class ImageSizeProbe
         try {
             // Skips the 14-byte file header so the info header is read from its own start.
             stream.setPosition(14L);
-            app.library.core.platform.drawing.internal.io.BinaryReader reader = new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             BitmapInfoHeader infoHeader = new BitmapInfoHeader();
             infoHeader.read(reader);
             // Height goes through absInt so that a negative stored height still gives a positive
@@ -120,7 +120,7 @@ public final class ImageSizeProbe
         }
     }
 
-    public static byte[] extractExifSegment(app.library.core.platform.drawing.internal.io.BinaryReader reader, int length, int trailingLength)
+    public static byte[] extractExifSegment(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader, int length, int trailingLength)
     {
         // startPos marks the start of the info header. The later jump to startPos + length treats
         // length as the distance from there to the tail data, so the reader lands on the first
@@ -175,7 +175,7 @@ public final class ImageSizeProbe
     {
         app.file.ByteStream stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.io.BinaryReader reader = new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             // The first 16-bit value is skipped. The four that follow are byte-swapped and taken
             // as top, left, bottom and right, in that order.
             reader.readUInt16();
@@ -205,7 +205,7 @@ public final class ImageSizeProbe
             // Java's left-to-right evaluation of arguments guarantees that order. Resolution stays
             // 0.0 because none is read.
             stream.setPosition(6L);
-            app.library.core.platform.drawing.internal.io.BinaryReader reader = new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             return PatternBounds.create(reader.readUInt16(), reader.readUInt16(), 0.0, 0.0);
         } finally {
             stream.dispose();
@@ -360,7 +360,7 @@ public final class ImageSizeProbe
     {
         app.file.ByteStream stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.io.BinaryReader reader = new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             app.library.core.platform.drawing.internal.metafiles.EmfReader emfReader =
                     new app.library.core.platform.drawing.internal.metafiles.EmfReader();
             // The EMF reader parses from the start of the array, and its bounds and per-axis
@@ -425,7 +425,7 @@ public final class ImageSizeProbe
 
         app.file.ByteStream stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.io.BinaryReader reader = new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             PlaceableHeader header = new PlaceableHeader();
             header.read(reader);
             // The bounding-box coordinates are truncated to int, and units per inch serve as both
@@ -454,7 +454,7 @@ public final class ImageSizeProbe
     {
         app.file.ByteStream stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.io.BinaryReader reader = new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             // The header must start with 0 or 1, then 9. The next 2, 4, 2 and 4 bytes are skipped,
             // and the 16-bit value after them must be 0, so 18 bytes are read in all.
             short first = reader.readInt16();
@@ -484,7 +484,7 @@ public final class ImageSizeProbe
     {
         app.file.ByteStream stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.io.BinaryReader reader = new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             // The 16-bit value is masked to unsigned before it is compared with the fixed
             // signature.
             return (reader.readUInt16() & 0xFFFFFFFFL) == 55551L;
@@ -497,7 +497,7 @@ public final class ImageSizeProbe
     {
         app.file.ByteStream stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.io.BinaryReader reader = new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             // The two 32-bit values together cover the first eight bytes, and both must match.
             long magic = reader.readUInt32();
             if (magic != 1196314761L)
@@ -513,7 +513,7 @@ public final class ImageSizeProbe
     {
         app.file.ByteStream stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.io.BinaryReader reader = new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             // After the signature, file size and data offset are checked only against each other.
             // An offset beyond a nonzero size rejects the data, while a size of 0 skips the test.
             long signature = reader.readUInt16() & 0xFFFFFFFFL;
@@ -558,8 +558,8 @@ public final class ImageSizeProbe
     {
         app.file.ByteStream stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.io.BinaryReader reader =
-                    new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader =
+                    new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             // The first 32-bit value must be 1, and the value at byte offset 40 must equal the
             // fixed signature. The seek to 40 skips everything in between.
             long record = reader.readUInt32();
@@ -630,7 +630,7 @@ public final class ImageSizeProbe
         return formatCode == 2 || formatCode == 1;
     }
 
-    public static byte[] toBmpBytes(app.library.core.platform.drawing.internal.io.BinaryReader reader, int length)
+    public static byte[] toBmpBytes(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader, int length)
     {
         // The info header is read only to learn the colour table size. The reader is then rewound
         // so that the copied bytes include the info header itself.
@@ -681,8 +681,8 @@ public final class ImageSizeProbe
         if (isEmfFile(data)) {
             app.file.ByteStream stream = new app.file.ByteSink(data);
             try {
-                app.library.core.platform.drawing.internal.io.BinaryReader reader =
-                        new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+                BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader =
+                        new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
                 reader.readUInt32();
 
                 // The second 32-bit value is taken as an offset, and the reader jumps there to
@@ -718,8 +718,8 @@ public final class ImageSizeProbe
     {
         app.file.ByteStream stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.io.BinaryReader reader =
-                    new app.library.core.platform.drawing.internal.io.BinaryReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader =
+                    new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             // Only the low 24 bits of the first 32-bit value are compared, so the fourth byte may
             // hold anything.
             return (reader.readInt32() & 0xFFFFFF) == 0x464947L;

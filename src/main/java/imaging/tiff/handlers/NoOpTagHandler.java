@@ -7,12 +7,12 @@ package imaging.tiff.handlers;
 import app.bits.fields.Element2;
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.collections2.MapEntry;
+import app.render.state.LayerCanvas;
 
 public class NoOpTagHandler implements TagHandler {
 
   @Override
-  public void handle(Element2 element, MapEntry layer, Metafile metafile) throws MappingException {
+  public void handle(Element2 element, LayerCanvas layer, Metafile metafile) throws MappingException {
     //ignore
   }
 }

@@ -7,10 +7,10 @@ package imaging.tiff.handlers;
 import app.bits.fields.Element2;
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.collections2.MapEntry;
+import app.render.state.LayerCanvas;
 
 public interface TagHandler {
 
-  void handle(Element2 element, MapEntry layer, Metafile image) throws MappingException;
+  void handle(Element2 element, LayerCanvas layer, Metafile image) throws MappingException;
 
 }

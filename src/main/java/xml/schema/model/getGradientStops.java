@@ -22,7 +22,7 @@ public class getGradientStops {
 	}
 
 	/** Keeps one instance of every string added, handing it back for equal strings. */
-	private static final class InternTable extends StringTranslator {
+	public static final class InternTable extends StringTranslator {
 		private final HashMap<String, String> table = new HashMap<String, String>();
 
 		/** Adds text when absent and returns the kept instance. */

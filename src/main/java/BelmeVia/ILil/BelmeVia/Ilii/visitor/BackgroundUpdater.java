@@ -1,6 +1,6 @@
 /*
  * Prefetches the neighbouring pages' layered images in the background: while the owner document is
- * not loaded, it calls getLayeredImage on the previous and next pages when they exist.
+ * not disposed, it calls getLayeredImage on the previous and next pages when they exist.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
@@ -18,7 +18,7 @@ final class BackgroundUpdater
   @Override
   public final void run() {
     try {
-      if (!owner.isLoaded()) {
+      if (!owner.isDisposed()) {
         if (owner.getPreviousPage() != null) {
           owner.getPreviousPage().getLayeredImage();
         }

@@ -1,20 +1,20 @@
 /*
- * Fans a single property change out to every listener held in the shared CharStringTree, so one
- * ChangeListener slot can serve many receivers.
+ * Fans a single property change out to every listener held in a page's Registration, so one
+ * Encoder slot can serve many receivers.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
-import app.imaging.engine.core.util.ChangeListener;
+import image.png.util.Encoder;
 import image.png.util.ParseError;
 import java.util.Iterator;
 
 /**
  * Forwards property change notifications to every registered listener.
  */
-final class ChangeNotifier extends ChangeListener {
-	private CharStringTree tree;
+final class ChangeNotifier extends Encoder {
+	private Registration tree;
 
-	ChangeNotifier(CharStringTree tree) {
+	ChangeNotifier(Registration tree) {
 		super();
 		this.tree = tree;
 	}
@@ -27,7 +27,7 @@ final class ChangeNotifier extends ChangeListener {
 		// Each listener gets the same sender and event in iteration order; an exception from one
 		// stops delivery to the rest.
 		for (Iterator iterator = tree.items.iterator(); iterator.hasNext();) {
-			ChangeListener listener = (ChangeListener) iterator.next();
+			Encoder listener = (Encoder) iterator.next();
 			listener.encode(sender, e);
 		}
 	}

@@ -26,9 +26,9 @@ final class ChildVisitor extends NodeVisitor
      * @param pdfNode element node.
      */
     @Override
-    public final void accept(ElementNode pdfNode)
+    public final void accept(alphaPresent pdfNode)
     {
-        for (NodeVisitor nodeVisitor : this.factory.children)
+        for (NodeVisitor nodeVisitor : this.factory.items)
         {
             nodeVisitor.accept(pdfNode);
         }

@@ -18,7 +18,7 @@ final class MacroblockInfo extends Encoder {
   
   @Override
   public final void encode(Object source, ParseError event) {
-    Iterator iterator = this.entry.listeners.iterator();
+    Iterator iterator = this.entry.items.iterator();
     while (iterator.hasNext()) {
       Encoder listener = (Encoder) iterator.next();
       listener.encode(source, event);

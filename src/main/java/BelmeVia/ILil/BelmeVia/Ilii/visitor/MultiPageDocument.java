@@ -4,7 +4,7 @@
  * The constructor does all of the work. It checks the header, pairs each page with the next text
  * directory frame and the next offset entry in order, then makes the first page active. From the
  * active page it derives the previous, next, first and last pages, firing a property change for
- * each field that changes. Most getters call ensureLoaded and report values from the active page,
+ * each field that changes. Most getters call checkNotDisposed and report values from the active page,
  * while fillRegion, prepare and releaseResources loop over every page.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.visitor;
@@ -13,7 +13,7 @@ import app.collections2.ResizableList;
 import app.errors2.ValueException;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.imaging.engine.core.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
@@ -24,7 +24,7 @@ import app.atoms.ContainerAtom;
 import app.atoms.EmptyEntry;
 import app.atoms.IndexedEntry;
 import app.atoms.LongBox;
-import app.imaging.engine.core.shared.internal.atoms.NavigationAtom;
+import app.atoms.OffsetEntry;
 import codec.DelegatingWriter;
 import codec.ElementFinder;
 import codec.EndianReader;
@@ -38,7 +38,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.I11L.ChunkMarker;
 import outline.PageOutlineBuilder;
 import app.arrays.TypeUtil;
 import thread.scheduling.CultureThread;
-import app.imaging.engine.core.util.ChangeListener;
+import image.png.util.Encoder;
 import image.png.util.ParseError;
 import app.websocket.WebSocketFrame;
 
@@ -59,7 +59,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 * @return the active
 	 */
 	public final alphaPresent getActivePage() {
-		ensureLoaded();
+		checkNotDisposed();
 		// Throws rather than returning null, so callers always get a non-null page; getPixelFormat
 		// relies on this.
 		final alphaPresent retval = this.activePage;
@@ -75,7 +75,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 */
 	@Override
 	public final int getHeight() {
-		ensureLoaded();
+		checkNotDisposed();
 		// Guarding on the page count lets an empty document report 0 instead of throwing from
 		// getActivePage.
 		return this.pages.length > 0 ? this.getActivePage().getHeight() : 0;
@@ -88,7 +88,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 */
 	@Override
 	public final int getWidth() {
-		ensureLoaded();
+		checkNotDisposed();
 		return this.pages.length > 0 ? this.getActivePage().getWidth() : 0;
 	}
 
@@ -98,7 +98,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 * @return the next page
 	 */
 	public final alphaPresent getNextPage() {
-		ensureLoaded();
+		checkNotDisposed();
 		// The next page is pages[min(i + 1, length - 1)] for active index i, so on the last page
 		// it is the active page itself rather than null.
 		final alphaPresent retval = this.nextPage;
@@ -112,7 +112,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 * 
 	 */
 	public final alphaPresent[] getPages() {
-		ensureLoaded();
+		checkNotDisposed();
 		return this.pages;
 	}
 
@@ -150,13 +150,13 @@ public final class MultiPageDocument extends AbstractRasterImage {
 		if (nav == null)
 			return null;
 		WebSocketFrame[] vars = new WebSocketFrame[] {
-				ElementFinder.findAccepted(this.getDocumentInfo().getChildren(), new MapEntry(this, chunkId)) };
+				ElementFinder.findFrame(this.getDocumentInfo().getChildren(), new MapEntry(this, chunkId)) };
 		if (vars[0] == null)
 			return null;
-		final Box[] teles = this.loader.getChildren(targetClass);
+		final Box[] teles = this.loader.findAll(targetClass);
 		return teles.length > 0
 				? (TItem) ElementFinder.findFirstMatch(
-						ArrayOps.filterOfType(teles, new ConstructorInfo(this, vars), targetClass.getClass()),
+						ArrayOps.whereToArray(teles, new ConstructorInfo(this, vars), targetClass.getClass()),
 						ChunkId.DIRM)
 				: null;
 	}
@@ -167,7 +167,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 * @return the previous page
 	 */
 	public final alphaPresent getPreviousPage() {
-		ensureLoaded();
+		checkNotDisposed();
 		final alphaPresent retval = this.previousPage;
 		if (retval == null)
 			throw new ValueException("The previous page can not be found");
@@ -179,7 +179,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 */
 	@Override
 	protected final void releaseResources() {
-		this.ensureLoaded();
+		this.checkNotDisposed();
 		// The base cleanup in finally still runs if disposing a page throws; afterwards the page
 		// array and every navigation reference are null.
 		try {
@@ -205,7 +205,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 * Receives every firePropertyChanged notification; while it is null, notifications are
 	 * dropped.
 	 */
-	ChangeListener changeListener;
+	Encoder changeListener;
 
 	private EndianReader reader;
 	private ContainerAtom loader;
@@ -226,13 +226,13 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 * @param stream The stream that contains the document pages
 	 * @param parent The parent image
 	 */
-	public MultiPageDocument(ByteStream stream, BitmapImage parent) {
+	public MultiPageDocument(ByteStream stream, ImageState parent) {
 		// Whether the caller is restricted decides if the memory tracker is notified at the end of
 		// construction.
 		this(stream, parent, CallerCheck.isCallerRestricted());
 	}
 
-	private MultiPageDocument(ByteStream stream, BitmapImage parent, boolean restricted) {
+	private MultiPageDocument(ByteStream stream, ImageState parent, boolean restricted) {
 		
 		new DecodeEntry(this);
 		
@@ -246,7 +246,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 		reader = new EndianReader(stream);
 		setStreamSource(new SubStream(reader.getBaseStream()));
 		if (parent != null) {
-			setTag(parent.getTag());
+			setTag(parent);
 		}
 		setCallbackChecked(new DelegatingWriter(this));
 		// Reads the first four bytes from position 0 and throws SystemException unless they are
@@ -255,8 +255,8 @@ public final class MultiPageDocument extends AbstractRasterImage {
 		this.loader = new ContainerAtom(this.reader, null, this);
 		// Offset entries are consumed front to back, one per page, so the nth page gets the nth
 		// LongBox, and later pages get null once the entries run out.
-		RingDeque<LongBox> offsets = new RingDeque<LongBox>(ObjectArray.asGenericList(this.loader.getChildren(LongBox.class)));
-		EmptyEntry[] prefix = (EmptyEntry[]) this.loader.getChildren(EmptyEntry.class);
+		RingDeque<LongBox> offsets = new RingDeque<LongBox>(ObjectArray.asGenericList(this.loader.findAll(LongBox.class)));
+		EmptyEntry[] prefix = (EmptyEntry[]) this.loader.findAll(EmptyEntry.class);
 		ResizableList<alphaPresent> pgs = new ResizableList<alphaPresent>();
 		Box[] tlis = this.loader.getChildren();
 		// djvu chunk
@@ -270,9 +270,9 @@ public final class MultiPageDocument extends AbstractRasterImage {
 					ContainerAtom ctli = (ContainerAtom) tli;
 					ctli.setChildren(tlis);
 					pageid = 2;
-					offsets = new RingDeque<LongBox>(ObjectArray.asGenericList(this.loader.getChildren(LongBox.class)));
-					prefix = (EmptyEntry[]) this.loader.getChildren(EmptyEntry.class);
-					LongBox offset = ArrayOps.countElements(offsets) > 0 ? offsets.pollFirst() : null;
+					offsets = new RingDeque<LongBox>(ObjectArray.asGenericList(this.loader.findAll(LongBox.class)));
+					prefix = (EmptyEntry[]) this.loader.findAll(EmptyEntry.class);
+					LongBox offset = ArrayOps.countElements(offsets) > 0 ? (LongBox) offsets.pollFirst() : null;
 					pgs.add5(new alphaPresent(1, this, null, offset, prefix, ctli));
 					break;
 				}
@@ -281,7 +281,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 			// Otherwise the text frames of the DIRM directory are queued in order and handed to
 			// pages one at a time.
 			infos = new RingDeque<WebSocketFrame>(
-					ObjectArray.asGenericList(ArrayOps.filterOfType(this.getDocumentInfo().getChildren(),
+					ObjectArray.asGenericList(ArrayOps.whereToArray(this.getDocumentInfo().getChildren(),
 							new ValidPageFilter(this), WebSocketFrame.class)));
 		}
 		for (Box tli : tlis) {
@@ -291,8 +291,8 @@ public final class MultiPageDocument extends AbstractRasterImage {
 			// Only containers with a child accepted by ValueNode become pages, and the id grows by
 			// one for each page added.
 			if (ArrayOps.anyMatch(ctli.getChildren(), new ValueNode(this))) {
-				final WebSocketFrame biff = ArrayOps.countElements(infos) > 0 ? infos.pollFirst() : null;
-				final LongBox offset = ArrayOps.countElements(offsets) > 0 ? offsets.pollFirst() : null;
+				final WebSocketFrame biff = ArrayOps.countElements(infos) > 0 ? (WebSocketFrame) infos.pollFirst() : null;
+				final LongBox offset = ArrayOps.countElements(offsets) > 0 ? (LongBox) offsets.pollFirst() : null;
 				pgs.add5(new alphaPresent(pageid++, this, biff, offset, prefix, ctli));
 			}
 		}
@@ -310,7 +310,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 		// The first page becomes active. With no pages this stays null, and the firstPage and
 		// lastPage fallbacks below call getActivePage, which throws.
 		final alphaPresent activePage = (alphaPresent) ArrayOps.firstElement(this.getPages());
-		this.ensureLoaded();
+		this.checkNotDisposed();
 		if (activePage != null) {
 			if (this.activePage != activePage) {
 				if (activePage.getContainer() != this && activePage.getContainer() != null)
@@ -340,9 +340,9 @@ public final class MultiPageDocument extends AbstractRasterImage {
 				// Pages accepted by MethodOverride are passed to VisitorAdapter, then
 				// ActivePageTask runs on a daemon thread so it cannot keep the JVM alive.
 				ArrayOps.<alphaPresent>forEachElement(
-						ArrayOps.filterOfType(this.getPages(), new MethodOverride(this, this), alphaPresent.class),
+						ArrayOps.whereToArray(this.getPages(), new MethodOverride(this, this), alphaPresent.class),
 						new VisitorAdapter(this));
-				CultureThread t = new CultureThread(new ActivePageTask(this, this));
+				CultureThread t = new CultureThread(new BackgroundUpdater(this, this));
 				t.setPriority(0);
 				t.setDaemon(true);
 				t.start();
@@ -363,9 +363,9 @@ public final class MultiPageDocument extends AbstractRasterImage {
 		if (!restricted) {
 			// The field travels in a one-element array so that notifyMemoryTracker can write an
 			// updated value back.
-			long[] blue = new long[] { this.blue };
+			long[] blue = new long[] { this.position };
 			Image2.notifyMemoryTracker(blue, stream);
-			this.blue = blue[0];
+			this.position = blue[0];
 		}
 	}
 
@@ -418,8 +418,8 @@ public final class MultiPageDocument extends AbstractRasterImage {
 		// Cached like the document info; when no NAVM chunk exists the constructor installs a
 		// PageOutlineBuilder instead.
 		if (this.outline == null) {
-			this.outline = (NavigationAtom) ElementFinder.findMatching(
-					this.loader.getChildren(), ChunkId.NAVM, new AbstractValue(this));
+			this.outline = (OffsetEntry) ElementFinder.findMatching(
+					this.loader.getChildren(), ChunkId.NAVM, new KindMatcher(this));
 		}
 		return this.outline;
 	}
@@ -432,7 +432,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	private void firePropertyChanged(String arg) {
 		// The field is read once into a local, so a change between the null check and the call
 		// cannot lead to a null dereference.
-		ChangeListener handler = this.changeListener;
+		Encoder handler = this.changeListener;
 		if (handler == null)
 			return;
 		handler.encode(this, new ParseError(arg));
@@ -445,7 +445,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 * @param pixels Parameter int[] pixels
 	 */
 	@Override
-	protected final void visit(Rect2 area, int[] pixels) {
+	protected final void applyPixels(Rect2 area, int[] pixels) {
 		throw new NotImplementedException();
 	}
 
@@ -458,7 +458,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 */
 	@Override
 	public final void fillRegion(int x, int y, int rgb) {
-		this.ensureLoaded();
+		this.checkNotDisposed();
 		final alphaPresent[] pages = this.pages;
 		// Applies the same fill to each page in turn; an empty page array does nothing.
 		for (alphaPresent page : pages) {
@@ -482,7 +482,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 */
 	@Override
 	public final void prepare() {
-		// Delegates to each page without calling ensureLoaded first.
+		// Delegates to each page without calling checkNotDisposed first.
 		final alphaPresent[] pages = this.pages;
 		for (alphaPresent t : pages) {
 			t.prepare();
@@ -496,7 +496,7 @@ public final class MultiPageDocument extends AbstractRasterImage {
 	 */
 	@Override
 	public final int getPixelFormat() {
-		this.ensureLoaded();
+		this.checkNotDisposed();
 		// Throws ValueException when no active page is set.
 		return this.getActivePage().getPixelFormat();
 	}

@@ -16,6 +16,6 @@ final class NodeFactory extends image.png.util.ElementList<NodeVisitor>
 	{
 		// Each construction overwrites this field, so only the most recently built list stays
 		// installed.
-		alphaPresent.childVisitor = new ChildVisitor(this);
+		alphaPresent.lookupProperty = new ChildVisitor(this);
 	}
 }

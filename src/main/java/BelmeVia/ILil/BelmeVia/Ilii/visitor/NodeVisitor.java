@@ -3,7 +3,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 /**
  * Abstract element that is applied to an {@link alphaPresent}.
  */
-public abstract class NodeVisitor extends imaging.sdk.core.formats.util.ListElement
+public abstract class NodeVisitor extends image.png.util.KeyedItem
 {
 
 	/**

@@ -1,6 +1,6 @@
 /*
- * List of Encoder items bound to one element node: construction stores the node and replaces its
- * changeListener with a ChangeNotifier built on this list, so a null node throws
+ * List of Encoder items bound to one page: construction stores the page and replaces its
+ * encoder with a ChangeNotifier built on this list, so a null node throws
  * NullPointerException.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.visitor;
@@ -11,17 +11,17 @@ import image.png.util.Encoder;
 final class Registration extends ElementList<Encoder>
 {
     /** Node element. */
-    private ElementNode node;
+    private alphaPresent node;
 
     /**
      * Initializes a new instance of Registration class
      * with the specified node element.
      * @param node The specified node element.
      */
-    Registration(ElementNode node)
+    Registration(alphaPresent node)
     {
         super();
         this.node = node;
-        this.node.changeListener = new ChangeNotifier(this);
+        this.node.encoder = new ChangeNotifier(this);
     }
 }

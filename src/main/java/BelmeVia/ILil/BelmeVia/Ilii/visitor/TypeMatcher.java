@@ -11,7 +11,7 @@ import app.arrays.TypeUtil;
 
 final class TypeMatcher extends RawDataFilter<Box>
 {
-    TypeMatcher(ElementNode div)
+    TypeMatcher(alphaPresent div)
     {
         super();
     }

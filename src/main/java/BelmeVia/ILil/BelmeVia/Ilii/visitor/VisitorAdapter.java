@@ -1,14 +1,14 @@
 /*
  * Element consumer whose constructor ignores its argument; the handler casts each element to
- * ElementNode, so any other type throws ClassCastException.
+ * alphaPresent, so any other type throws ClassCastException.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.visitor;
 
 import app.geometry.ElementConsumer;
 
-final class VisitorAdapter extends ElementConsumer<ElementNode>
+final class VisitorAdapter extends ElementConsumer<alphaPresent>
 {
-    VisitorAdapter(XmlNodeBase xmlNodeBase)
+    VisitorAdapter(MultiPageDocument document)
     {
         super();
     }
@@ -16,6 +16,6 @@ final class VisitorAdapter extends ElementConsumer<ElementNode>
     @Override
     public final void handleElement(Object pdfNode)
     {
-        ElementNode ref = (ElementNode)pdfNode;
+        alphaPresent ref = (alphaPresent)pdfNode;
     }
 }

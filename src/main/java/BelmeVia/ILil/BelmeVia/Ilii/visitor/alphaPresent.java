@@ -12,7 +12,7 @@ import image.png.util.Encoder;
 import image.png.util.ParseError;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
-import viewer.lib.engine.core.shared.common.atoms.AnnotationFilter;
+import app.atoms.LazyAtom;
 import app.atoms.Box;
 import app.atoms.ContainerAtom;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
@@ -121,25 +121,25 @@ public class alphaPresent extends EffectFilter {
       container = pageContainer; 
     setCallbackChecked(new PageSource(this, 1));
     renderLevel = 1;
-    attachDocument(owner);
+    setContainer(owner);
   }
   
   /**
-   * Merges every AnnotationFilter child into the first one's data: for A, B and C it takes
+   * Merges every LazyAtom child into the first one's data: for A, B and C it takes
    * A.getData() and then calls B.readInto and C.readInto on it. With no annotations it returns
    * false without setting loaded, so getSharedPayload tries again on later calls.
    */
   private boolean loadPayloads() {
     if (loaded)
       return true; 
-    AnnotationFilter[] annotations = (AnnotationFilter[]) container.getChildrenOfType(AnnotationFilter.class);
+    LazyAtom[] annotations = (LazyAtom[]) container.findAll(LazyAtom.class);
     if (annotations == null || annotations.length == 0)
       return false; 
     Payload first = null;
     synchronized (lock) {
       int index = 0, count = annotations.length;
       while (index < count) {
-        AnnotationFilter annotation = annotations[index];
+        LazyAtom annotation = annotations[index];
         if (first == null) {
           first = annotation.getData();
         } else if (!loaded) {
@@ -182,7 +182,7 @@ public class alphaPresent extends EffectFilter {
    */
   public final ImageBuffer renderOrEncode(Bounds region, int level, ImageBuffer buffer) {
     ImageBuffer result;
-    if (TextureEncoder.isSupported(this) || TextureEncoder.isEncodable(this)) {
+    if (TextureEncoder.hasValidBlockMultiplier(this) || TextureEncoder.isEncodable(this)) {
       TypeUtil.isInstance(null, GammaFilter.class);
       result = TextureEncoder.encodeTextureLevel(region, level, 0.0D, null, this);
     } else {
@@ -209,7 +209,7 @@ public class alphaPresent extends EffectFilter {
       ReferenceEntry background = (ReferenceEntry)ElementFinder.findOrNull(container.getChildren(), ChunkId.SJBZ, 
           new TypeMatcher(this));
       if (background != null)
-        layeredImage = background.getTarget(); 
+        layeredImage = background.getValue(); 
     } 
     return layeredImage;
   }
@@ -317,7 +317,7 @@ public class alphaPresent extends EffectFilter {
   }
   
   @Override
-  protected final void applyDimensions(int width, int height) {
+  protected final void processPixels(int width, int height) {
     // getMetrics must find an INFO entry here, since width goes to setSize and height to setValue.
     MetricEntry info = getMetrics();
     info.setSize(width);
@@ -330,6 +330,6 @@ public class alphaPresent extends EffectFilter {
   }
   
   static {
-    new PageClassInitializer();
+    new NodeFactory();
   }
 }

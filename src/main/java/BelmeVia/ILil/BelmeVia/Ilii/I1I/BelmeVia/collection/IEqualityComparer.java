@@ -9,4 +9,29 @@ public interface IEqualityComparer
 	public boolean isEqual(Object x, Object y);
 
 	public int hash(Object obj);
+
+	/**
+	 * A key and its value, both set once by the constructor.
+	 */
+	public static final class Entry<K, V>
+	{
+		private final K key;
+		private final V value;
+
+		public Entry(K key, V value)
+		{
+			this.key = key;
+			this.value = value;
+		}
+
+		public K getKey()
+		{
+			return this.key;
+		}
+
+		public V getValue()
+		{
+			return this.value;
+		}
+	}
 }

@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params;
 
-public final class CodePageEncoding extends HeaderBase {
+public final class CodePageEncoding extends HeaderRecord {
     private int count;
     private SizedRecord record;
 

@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params;
 
-public final class EnumerationStateException extends HeaderBase {
+public final class EnumerationStateException extends HeaderRecord {
     private IndexBase index;
     private int code;
 

@@ -3,7 +3,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params;
 
-public class FontSet extends HeaderBase {
+public class FontSet extends HeaderRecord {
     private int weight;
     private int size;
     private int reserved;

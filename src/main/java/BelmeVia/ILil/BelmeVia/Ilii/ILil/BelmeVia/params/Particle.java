@@ -6,7 +6,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params;
 
-public class Particle extends ParticleBase {
+public class Particle extends HeaderRecord {
     private int mass;
     /**
      * Held by reference: setShape stores the caller's object and getShape returns that same

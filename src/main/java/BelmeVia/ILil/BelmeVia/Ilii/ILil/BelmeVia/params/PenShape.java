@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params;
 
-public class PenShape extends HeaderBase {
+public class PenShape extends HeaderRecord {
     private EnumerationStateException state;
     
     private PenInfo pen;

@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.graphics.bezier.SegmentConverter;
 import psd.error.ArgumentException;
 import mapping.Host;
-import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.array2.ObjectUtil;
 import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.color.ArrayRecord;
@@ -21,13 +21,13 @@ public class ArrayRenderAction  extends RenderOp {
     public void apply(Message message, boolean isUndo, Host host) {
         ArrayRecord sourceObj = TypeUtil.castOrNull(message, ArrayRecord.class);
         if (sourceObj == null)
-            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+            throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
         Point2[] arr = sourceObj.getItems();
         if (isUndo)
             for(int i = 0; i < arr.length; i++)
                 host.handleInput(arr[i]);
         else
-            host.getRenderer().drawPoints(SegmentConverter.toPoints(arr));
+            host.getTileSource().drawPoints(SegmentConverter.toPoints(arr));
     }
 }

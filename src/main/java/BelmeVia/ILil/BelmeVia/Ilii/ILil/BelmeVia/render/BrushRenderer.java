@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 import app.lib.metafile.wmf.records.BrushHolder;
 import app.color.Message;
 import mapping.Host;
-import app.lib.metafile.wmf.internal.engine.util.Components;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
@@ -17,14 +17,14 @@ import app.graphics.bezier.TypeMappers;
  * change renderer brush setting.
  *
  */
-public class BrushRenderer extends RecordRenderer{
+public class BrushRenderer extends RenderOp {
 	/**
 	 * {@link BrushHolder}<br />
 	 */
 	@Override
 	public void apply(Message message, boolean anIntangible, Host host) {
 
-		final BrushHolder holder = (BrushHolder)Components.findComponent(message, BrushHolder.class);
+		final BrushHolder holder = (BrushHolder)TypeUtil.findComponent(message, BrushHolder.class);
 		// A message without a BrushHolder throws an ArgumentException whose text joins this
 		// renderer's class name and the message's class name.
 		if(holder == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));

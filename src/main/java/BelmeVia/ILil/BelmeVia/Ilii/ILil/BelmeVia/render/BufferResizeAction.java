@@ -9,7 +9,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 import app.codec.model.Palette;
 import psd.error.ArgumentException;
 import mapping.Host;
-import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.array2.ObjectUtil;
 import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.color.IntValue;
@@ -24,14 +24,14 @@ public class BufferResizeAction extends RenderOp {
         IntValue sourceObj = TypeUtil.castOrNull(message, IntValue.class);
         if (sourceObj == null) {
             throw new ArgumentException(
-                StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+                StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
         }
         int newLength = sourceObj.getValue();
         if (newLength < 0 || newLength > MAX_PALETTE_ENTRIES) {
             throw new ArgumentException(
-                StringUtil.concat(ClassInfo.of(this).getName(), " invalid palette size ", String.valueOf(newLength)) );
+                StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " invalid palette size ", String.valueOf(newLength)) );
         }
-        Palette pal = host.getRenderer().getColorTable().getPalette();
+        Palette pal = host.getTileSource().getColorTable().getPalette();
         // Captured before the copy replaces the array, since it marks where the added slots begin.
         // For example, growing from 16 to 20 fills indices 16 to 19, while shrinking from 16 to 8
         // skips the fill entirely.

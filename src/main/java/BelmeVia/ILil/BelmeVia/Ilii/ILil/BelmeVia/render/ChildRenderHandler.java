@@ -11,7 +11,7 @@ import mapping.Host;
 import psd.error.ArgumentException;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import lib.core.drawing.metafile.player.engine.util.SafeCast;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import lib.core.drawing.metafile.records.OffsetRecord;
 
@@ -19,7 +19,7 @@ public class ChildRenderHandler extends RenderOp {
 
     @Override
     public void apply(Message tile, boolean name, Host host) {
-        OffsetRecord offset = SafeCast.cast(tile, OffsetRecord.class);
+        OffsetRecord offset = TypeUtil.safeCast(tile, OffsetRecord.class);
         if (offset == null) {
             throw new ArgumentException(
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(),

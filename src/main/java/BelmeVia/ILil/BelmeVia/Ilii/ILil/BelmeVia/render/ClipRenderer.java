@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 import app.color.Message;
 import app.color.NestedHolder;
 import mapping.Host;
-import app.lib.metafile.wmf.internal.engine.util.Components;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
@@ -17,13 +17,13 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
  * changes cliping region of output
  *
  */
-public class ClipRenderer extends RecordRenderer {
+public class ClipRenderer extends RenderOp {
 	/**
 	 * {@link NestedHolder}<br />
 	 */
 	@Override
 	public void apply(Message message, boolean anIntangible, Host host) {
-		final NestedHolder holder = Components.findComponent(message, NestedHolder.class);
+		final NestedHolder holder = TypeUtil.findComponent(message, NestedHolder.class);
 		if(holder == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
 		// With anIntangible true the tile source clip stays untouched, and only host.handleTiles
 		// sees the region.

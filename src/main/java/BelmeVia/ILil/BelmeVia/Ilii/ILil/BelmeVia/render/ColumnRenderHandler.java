@@ -12,7 +12,7 @@ import mapping.Host;
 import psd.error.ArgumentException;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import lib.core.drawing.metafile.player.engine.util.SafeCast;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import app.color.ShortRecord;
 
@@ -20,7 +20,7 @@ public class ColumnRenderHandler extends RenderOp {
 
     @Override
     public void apply(Message tile, boolean name, Host host) {
-        ShortRecord blocks = SafeCast.cast(tile, ShortRecord.class);
+        ShortRecord blocks = TypeUtil.safeCast(tile, ShortRecord.class);
         if (blocks == null) {
             throw new ArgumentException(
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(),

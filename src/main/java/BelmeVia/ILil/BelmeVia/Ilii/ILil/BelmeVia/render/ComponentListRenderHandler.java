@@ -9,7 +9,7 @@ import psd.error.ArgumentException;
 import css.values.brush.HatchBrushRecord;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import lib.core.drawing.metafile.player.engine.util.SafeCast;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import app.color.Session;
 
@@ -17,7 +17,7 @@ public class ComponentListRenderHandler extends RenderOp {
 
     @Override
     public void apply(Message tile, boolean name, Host host) {
-        Session tiles = SafeCast.cast(tile, Session.class);
+        Session tiles = TypeUtil.safeCast(tile, Session.class);
 
         if (tiles == null) {
             throw new ArgumentException(

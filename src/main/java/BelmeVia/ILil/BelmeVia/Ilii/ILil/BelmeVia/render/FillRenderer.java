@@ -8,7 +8,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 import app.color.Message;
 import app.color.PlayerHeader;
 import mapping.Host;
-import app.lib.metafile.wmf.internal.engine.util.Components;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
@@ -19,13 +19,13 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
  * fills rectangle
  *
  */
-public class FillRenderer extends RecordRenderer {
+public class FillRenderer extends RenderOp {
 	/**
 	 * {@link PlayerHeader}<br />
 	 */
 	@Override
 	public void apply(Message message, boolean anIntangible, Host host) {
-		final PlayerHeader header = Components.findComponent(message, PlayerHeader.class);
+		final PlayerHeader header = TypeUtil.findComponent(message, PlayerHeader.class);
 		if(header == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
 		// The intangible path draws nothing and only reports the region, so the tile source is
 		// left as it was.

@@ -10,7 +10,7 @@ import mapping.Host;
 import psd.error.ArgumentException;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import lib.core.drawing.metafile.player.engine.util.SafeCast;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import app.color.Tally;
 
@@ -18,7 +18,7 @@ public class FocusRenderHandler extends RenderOp {
 
     @Override
     public void apply(Message tile, boolean name, Host host) {
-        Tally count = SafeCast.cast(tile, Tally.class);
+        Tally count = TypeUtil.safeCast(tile, Tally.class);
         if (count == null) {
             throw new ArgumentException(
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(),

@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 import app.color.Message;
 import app.color.Shift;
 import mapping.Host;
-import app.lib.metafile.wmf.internal.engine.util.Components;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
@@ -16,13 +16,13 @@ import app.array2.ObjectUtil;
  * apply {@link Shift} font shift to target renderer
  *
  */
-public class FontRenderer extends RecordRenderer {
+public class FontRenderer extends RenderOp {
 	/**
 	 * {@link Shift}<br />
 	 */
 	@Override
 	public void apply(Message message, boolean anIntangible, Host host) {
-		final Shift attr = Components.findComponent(message, Shift.class);
+		final Shift attr = TypeUtil.findComponent(message, Shift.class);
 		// A missing Shift component ends the call with an ArgumentException and leaves the painter
 		// unchanged.
 		if(attr == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));

@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import psd.error.ArgumentException;
 import mapping.Host;
-import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.array2.ObjectUtil;
 import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.color.Message;
@@ -22,7 +22,7 @@ public class ImageDrawAction extends RenderOp {
     public void apply(Message message, boolean isUndo, Host host) {
         PlayerState sourceObj = TypeUtil.castOrNull(message, SubPlayerState.class);
         if (sourceObj == null)
-            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+            throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
         if (isUndo)
         {
@@ -33,7 +33,7 @@ public class ImageDrawAction extends RenderOp {
         {
             Packet p = new Packet();
             p.setBytes(sourceObj.getImage().getBytes());
-            host.getRenderer().drawImage(p, sourceObj.getOrigin().getX(), sourceObj.getOrigin().getY(), sourceObj.getWidth(), sourceObj.getHeight(), sourceObj.getOpacity(), sourceObj.getSourceOrigin().getX(), sourceObj.getSourceOrigin().getY(), null, 0, 2);
+            host.getTileSource().drawImage(p, sourceObj.getOrigin().getX(), sourceObj.getOrigin().getY(), sourceObj.getWidth(), sourceObj.getHeight(), sourceObj.getOpacity(), sourceObj.getSourceOrigin().getX(), sourceObj.getSourceOrigin().getY(), null, 0, 2);
         }
     }
 }

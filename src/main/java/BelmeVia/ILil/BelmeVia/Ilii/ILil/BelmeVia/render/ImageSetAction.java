@@ -8,7 +8,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import psd.error.ArgumentException;
 import mapping.Host;
-import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.array2.ObjectUtil;
 import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.color.CounterRecord;
@@ -21,11 +21,11 @@ public class ImageSetAction extends RenderOp {
 
         RefHolder sourceObj = TypeUtil.castOrNull(message, CounterRecord.class);
         if (sourceObj == null)
-            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+            throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
         if (isUndo)
             host.handleInput(sourceObj.getValue());
         else
-            host.getRenderer().moveTo(Point2.of(sourceObj.getValue()));
+            host.getTileSource().moveTo(Point2.of(sourceObj.getValue()));
     }
 }

@@ -10,7 +10,7 @@ import mapping.Host;
 import psd.error.ArgumentException;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import lib.core.drawing.metafile.player.engine.util.SafeCast;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import app.color.Wrapper;
 
@@ -18,7 +18,7 @@ public class LayoutRenderHandler extends RenderOp {
 
     @Override
     public void apply(Message link, boolean name, Host host) {
-        Wrapper tiles = SafeCast.cast(link, Wrapper.class);
+        Wrapper tiles = TypeUtil.safeCast(link, Wrapper.class);
         if (tiles == null) {
             throw new ArgumentException(
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(),

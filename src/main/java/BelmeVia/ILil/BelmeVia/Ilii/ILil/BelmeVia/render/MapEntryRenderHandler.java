@@ -8,7 +8,7 @@ import mapping.Host;
 import psd.error.ArgumentException;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import lib.core.drawing.metafile.player.engine.util.SafeCast;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import app.color.ReferenceHolder;
 
@@ -16,7 +16,7 @@ public class MapEntryRenderHandler extends RenderOp {
 
     @Override
     public void apply(Message tile, boolean name, Host host) {
-        ReferenceHolder componentMapEntry = SafeCast.cast(tile, ReferenceHolder.class);
+        ReferenceHolder componentMapEntry = TypeUtil.safeCast(tile, ReferenceHolder.class);
         if (componentMapEntry == null) {
             throw new ArgumentException(
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(),

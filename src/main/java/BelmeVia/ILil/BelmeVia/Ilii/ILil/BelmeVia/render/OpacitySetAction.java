@@ -6,7 +6,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
 import psd.error.ArgumentException;
 import mapping.Host;
-import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.array2.ObjectUtil;
 import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.color.Limit;
@@ -18,8 +18,8 @@ public class OpacitySetAction extends RenderOp {
 
         Limit sourceObj = TypeUtil.castOrNull(message, Limit.class);
         if (sourceObj == null)
-            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+            throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
-        host.getRenderer().getTransform().setTotalPages(sourceObj.getCeiling());
+        host.getTileSource().getTransform().setTotalPages(sourceObj.getCeiling());
     }
 }

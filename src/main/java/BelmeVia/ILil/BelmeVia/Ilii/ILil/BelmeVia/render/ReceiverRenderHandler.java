@@ -11,7 +11,7 @@ import mapping.Host;
 import psd.error.ArgumentException;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import lib.core.drawing.metafile.player.engine.util.SafeCast;
+import app.arrays.TypeUtil;
 import app.color.Message;
 import app.color.Receiver;
 
@@ -19,7 +19,7 @@ public class ReceiverRenderHandler extends RenderOp {
 
     @Override
     public void apply(Message tile, boolean name, Host host) {
-        Receiver tiles = SafeCast.cast(tile, Receiver.class);
+        Receiver tiles = TypeUtil.safeCast(tile, Receiver.class);
 
         // Any message that is not a Receiver is rejected with an ArgumentException naming both
         // classes.

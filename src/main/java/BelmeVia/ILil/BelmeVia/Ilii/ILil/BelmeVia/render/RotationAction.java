@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
 import psd.error.ArgumentException;
 import mapping.Host;
-import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.array2.ObjectUtil;
 import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.color.Message;
@@ -19,8 +19,8 @@ public class RotationAction extends RenderOp {
 
         Tag sourceObj = TypeUtil.castOrNull(message, Tag.class);
         if (sourceObj == null)
-            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+            throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
-        host.getRenderer().getTransform().setRotation(sourceObj.getAngle());
+        host.getTileSource().getTransform().setRotation(sourceObj.getAngle());
     }
 }

@@ -9,7 +9,7 @@ import mapping.Host;
 import psd.error.ArgumentException;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import lib.core.drawing.metafile.player.engine.util.SafeCast;
+import app.arrays.TypeUtil;
 import app.color.Delay;
 import app.color.Message;
 
@@ -17,7 +17,7 @@ public class ScrollRenderHandler extends RenderOp {
 
     @Override
     public void apply(Message tile, boolean name, Host host) {
-        Delay delay = SafeCast.cast(tile, Delay.class);
+        Delay delay = TypeUtil.safeCast(tile, Delay.class);
         if (delay == null) {
             throw new ArgumentException(
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(),

@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 import app.color.Message;
 import app.color.Nack;
 import mapping.Host;
-import app.lib.metafile.wmf.internal.engine.util.Components;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
@@ -18,13 +18,13 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
  * changes the shape redner settings
  *
  */
-public class ShapeRenderer extends RecordRenderer{
+public class ShapeRenderer extends RenderOp {
 	/**
 	 * {@link Nack}<br />
 	 */
 	@Override
 	public void apply(Message message, boolean anIntangible, Host host) {
-		final Nack frame = Components.findComponent(message, Nack.class);
+		final Nack frame = TypeUtil.findComponent(message, Nack.class);
 		if(frame == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
 		// The Size is built from the cell's height, then its width, and converted by
 		// TypeMappers.toDimension before it reaches the painter.

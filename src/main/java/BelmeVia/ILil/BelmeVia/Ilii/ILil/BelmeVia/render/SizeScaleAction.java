@@ -8,7 +8,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 import app.canvas.IntDimension;
 import psd.error.ArgumentException;
 import mapping.Host;
-import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.array2.ObjectUtil;
 import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.gdi.select.ViewTransform;
@@ -22,9 +22,9 @@ public class SizeScaleAction extends RenderOp {
 
         ShortQuadRecord sourceObj = TypeUtil.castOrNull(message, ExtendedQuadRecord.class);
         if (sourceObj == null)
-            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+            throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
-        ViewTransform sc = host.getRenderer().getTransform();
+        ViewTransform sc = host.getTileSource().getTransform();
         IntDimension dim = sc.getSize();
         dim.setWidth(dim.getWidth() * sourceObj.getDelta() / sourceObj.getAlpha());
         dim.setHeight(dim.getHeight() * sourceObj.getGamma() / sourceObj.getBeta());

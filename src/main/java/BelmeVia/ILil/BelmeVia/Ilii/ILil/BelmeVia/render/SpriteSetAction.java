@@ -8,7 +8,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 import app.graphics.bezier.TypeMappers;
 import psd.error.ArgumentException;
 import mapping.Host;
-import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.array2.ObjectUtil;
 import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.color.Message;
@@ -21,8 +21,8 @@ public class SpriteSetAction extends RenderOp {
 
         RefHolder sourceObj = TypeUtil.castOrNull(message, Sender.class);
         if (sourceObj == null)
-            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+            throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
-        host.getRenderer().getTransform().setWindow(TypeMappers.toWindow(sourceObj.getValue()));
+        host.getTileSource().getTransform().setWindow(TypeMappers.toWindow(sourceObj.getValue()));
     }
 }

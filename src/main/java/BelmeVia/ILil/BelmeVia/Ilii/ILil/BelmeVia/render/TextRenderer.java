@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 import app.color.Cooldown;
 import app.color.Message;
 import mapping.Host;
-import app.lib.metafile.wmf.internal.engine.util.Components;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentException;
 import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
@@ -16,13 +16,13 @@ import app.array2.ObjectUtil;
  * apply {@link Cooldown} period to target renderer
  *
  */
-public class TextRenderer extends RecordRenderer {
+public class TextRenderer extends RenderOp {
 	/**
 	 * {@link Cooldown}<br />
 	 */
 	@Override
 	public void apply(Message message, boolean anIntangible, Host host) {
-		final Cooldown attr = Components.findComponent(message, Cooldown.class);
+		final Cooldown attr = TypeUtil.findComponent(message, Cooldown.class);
 		// A message lacking a Cooldown fails with an ArgumentException naming this renderer and
 		// the message class.
 		if(attr == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));

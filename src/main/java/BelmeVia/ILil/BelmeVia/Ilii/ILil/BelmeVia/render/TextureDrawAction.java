@@ -9,7 +9,7 @@ import app.codec.model.TableSection;
 import psd.error.ArgumentException;
 import mapping.Host;
 import mapping.TileBuilder;
-import app.engine.graphics.core.playback.player.lang.ClassInfo;
+import app.array2.ObjectUtil;
 import app.array2.StringUtil;
 import app.arrays.TypeUtil;
 import app.color.Frame;
@@ -20,10 +20,10 @@ public class TextureDrawAction extends RenderOp {
     public void apply(Message message, boolean isUndo, Host host) {
         Frame sourceObj = TypeUtil.castOrNull(message, Frame.class);
         if (sourceObj == null)
-            throw new ArgumentException( StringUtil.concat(ClassInfo.of(this).getName(), " don't render object ", ClassInfo.of(message).getName()) );
+            throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
         TableSection sects = TileBuilder.buildTiles(sourceObj.getWindow(), host);
 
-        host.getRenderer().drawTexture(sourceObj.getX(), sourceObj.getY(), sects, sourceObj.getFlags());
+        host.getTileSource().drawTexture(sourceObj.getX(), sourceObj.getY(), sects, sourceObj.getFlags());
     }
 }

@@ -17,12 +17,12 @@ public class ValueSender extends RenderOp {
   public void apply(Message message, boolean boundsOnly, Host host) {
     RouteTable routeTable = TypeUtil.getComponent(message, RouteTable.class);
     if (routeTable != null) {
-      // In bounds-only mode only the route's source goes to host.handleTiles. Otherwise the tile
-      // source draws the source together with its outbound and inbound values.
+      // In bounds-only mode only the route's rectangle goes to host.handleTiles. Otherwise the tile
+      // source draws the rectangle together with its outbound and inbound values.
       if (boundsOnly) {
-        host.handleTiles(routeTable.getSource());
+        host.handleTiles(routeTable.getHolder());
       } else {
-        host.getTileSource().drawRoute(routeTable.getSource(), routeTable.getOutbound(), routeTable.getInbound());
+        host.getTileSource().drawRoute(routeTable.getHolder(), routeTable.getOutbound(), routeTable.getInbound());
       }
     } else {
       throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));

@@ -9,7 +9,7 @@ import mapping.Host;
 import psd.error.ArgumentException;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import lib.core.drawing.metafile.player.engine.util.SafeCast;
+import app.arrays.TypeUtil;
 import app.color.IntBox;
 import app.color.Message;
 
@@ -17,7 +17,7 @@ public class VisibilityRenderHandler extends RenderOp {
 
     @Override
     public void apply(Message tile, boolean name, Host host) {
-        IntBox visibility = SafeCast.cast(tile, IntBox.class);
+        IntBox visibility = TypeUtil.safeCast(tile, IntBox.class);
         if (visibility == null) {
             throw new ArgumentException(
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(),

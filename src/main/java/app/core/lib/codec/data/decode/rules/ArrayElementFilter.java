@@ -11,7 +11,7 @@ import app.arrays.TypeUtil;
 
 public class ArrayElementFilter extends RecordDecoder {
 	@Override
-	public boolean transform(Element2[] data, ByteStream stream) {
+	public boolean decode(Element2[] data, ByteStream stream) {
 		ArrayField array = new ArrayField(data[0]);
 		BinaryReader binaryReader = new BinaryReader(stream);
 		MutableRectangle[] rl = (MutableRectangle[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(MutableRectangle.class), array.getShortValue()));

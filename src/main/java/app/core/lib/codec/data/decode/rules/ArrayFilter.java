@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 public class ArrayFilter extends RecordDecoder {
 	@Override
-	public boolean transform(Element2[] data, ByteStream stream) {
+	public boolean decode(Element2[] data, ByteStream stream) {
 		IntField preField = new IntField(data[0]);
 		BinaryReader pre = new BinaryReader(stream);
 		preField.setValue(IntReader.readInt(pre));

@@ -18,28 +18,28 @@ import app.codec.mapping.ImageFillReader;
 import app.codec.mapping.LayerBuilder;
 import app.codec.mapping.PathReader;
 import app.codec.mapping.TableInfoFactory;
-import app.codec.core.shared.format.records.objects.RecordObject;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.HeaderRecord;
 import app.codec.registry.RecordDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import app.arrays.TypeUtil;
 
 public class CachingObjectFilter extends RecordDecoder {
 	@Override
-	public boolean transform(Element2[] data, ByteStream stream) {
+	public boolean decode(Element2[] data, ByteStream stream) {
 		PayloadField stmi = new PayloadField(data[0]);
 		int length;
 		BinaryReader binaryReader = new BinaryReader(stream);
 		if (stmi.isBit15Set()) {
 			// continued object: buffer fragments until the whole object is available
-			stmi.setIndex(stmi.getRawLength());
+			stmi.setIndex(stmi.getHeight());
 			int l = stmi.getIndex() - 4;
-			stmi.setStartOffset(binaryReader.readInt32());
+			stmi.setHeight(binaryReader.readInt32());
 			if (l < 0 || l > stream.length3() - stream.position2())
 				throw new FontException("Object fragment size is out of stream bounds.");
-			length = stmi.getRawLength();
-			if (!stmi.getContext().getStreams().containsKey(stmi.getLowByte() & 0xff))
-				stmi.getContext().getStreams().put(stmi.getLowByte() & 0xff, new ByteSink());
-			ByteStream ms = (ByteStream) stmi.getContext().getStreams().get(stmi.getLowByte() & 0xff);
+			length = stmi.getHeight();
+			if (!stmi.getSource().getStates().containsKey(stmi.getLowByte() & 0xff))
+				stmi.getSource().getStates().put(stmi.getLowByte() & 0xff, new ByteSink());
+			ByteStream ms = (ByteStream) stmi.getSource().getStates().get(stmi.getLowByte() & 0xff);
 			byte[] b = new byte[l];
 			binaryReader.readInto(b, 0, l);
 			ms.write(b, 0, l);
@@ -47,13 +47,13 @@ public class CachingObjectFilter extends RecordDecoder {
 				data[0] = stmi;
 				return true;
 			}
-			stmi.getContext().getStreams().remove(stmi.getLowByte() & 0xff);
+			stmi.getSource().getStates().remove(stmi.getLowByte() & 0xff);
 			ms.seek(0L, 0);
 			binaryReader = new BinaryReader(ms);
 		} else
-			length = stmi.getRawLength();
+			length = stmi.getHeight();
 		long startPos = stream.position2();
-		RecordObject stm;
+		HeaderRecord stm;
 		switch (stmi.getHighByte()) {
 			default: {
 				throw new FontException(StringUtils2.concatStrings("Unknown object type: ", NumberOps.toRadixString(stmi.getHighByte())));
@@ -103,7 +103,7 @@ public class CachingObjectFilter extends RecordDecoder {
 		if (readedBytes > length)
 			throw new FontException("Stream position is out of object bounds.");
 		Logger2.logIf(length - readedBytes > 4, StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " Unparsed data remains in the stream. PartialSize = ", NumberOps.toRadixString(length),", ReadedBytes = " , NumberOps.toRadixString(readedBytes)));
-		stmi.getContext().getObjects().put(TypeUtil.extract(stmi.getLowByte(), 6), stm);
+		stmi.getSource().getHandles().put(TypeUtil.extract(stmi.getLowByte(), 6), stm);
 		data[0] = stmi;
 		return true;
 	}

@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 public class HeaderFillFilter extends RecordDecoder {
 	@Override
-	public boolean transform(Element2[] data, ByteStream stream) {
+	public boolean decode(Element2[] data, ByteStream stream) {
 		Bounds gsi = new Bounds(data[0]);
 		BinaryReader gs = new BinaryReader(stream);
 		gsi.setLeft(gs.readInt32());

@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 public class ObjectReadFilter extends RecordDecoder {
 	@Override
-	public boolean transform(Element2[] data, ByteStream stream) {
+	public boolean decode(Element2[] data, ByteStream stream) {
 		HandlerSizeRecord counts = new HandlerSizeRecord(data[0]);
 		BinaryReader binaryReader = new BinaryReader(stream);
 		counts.setDepth(binaryReader.readInt32());

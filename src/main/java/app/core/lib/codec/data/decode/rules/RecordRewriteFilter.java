@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 public class RecordRewriteFilter extends RecordDecoder {
 	@Override
-	public boolean transform(Element2[] data, ByteStream stream) {
+	public boolean decode(Element2[] data, ByteStream stream) {
 		BufferField austBuffer = new BufferField(data[0]);
 		BinaryReader aust = new BinaryReader(stream);
 		long startPos = stream.position2();

@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 public class SizeFilter extends RecordDecoder {
 	@Override
-	public boolean transform(Element2[] data, ByteStream stream) {
+	public boolean decode(Element2[] data, ByteStream stream) {
 		ReferenceField aides = new ReferenceField(data[0]);
 		aides.setReference(ParamReader.readSix(new BinaryReader(stream)));
 		data[0] = aides;

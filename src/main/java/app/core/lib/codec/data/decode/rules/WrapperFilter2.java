@@ -7,7 +7,7 @@ import app.codec.registry.RecordDecoder;
 
 public class WrapperFilter2 extends RecordDecoder {
 	@Override
-	public boolean transform(Element2[] data, ByteStream stream) {
+	public boolean decode(Element2[] data, ByteStream stream) {
 		data[0] = new ValueHolder(data[0]);
 		return true;
 	}

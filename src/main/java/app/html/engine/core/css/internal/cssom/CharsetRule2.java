@@ -4,13 +4,13 @@
  */
 package app.html.engine.core.css.internal.cssom;
 
-import app.html.engine.core.css.internal.api.DecodeEntry;
+import app.model.node.DecodeEntry;
 import app.model.node.Labeled;
 
 final class CharsetRule2 extends RuleBase implements DecodeEntry {
     private String encoding;
 
-    public CharsetRule2(OwnerSheet sheet, Labeled par) {
+    public CharsetRule2(StyleSheet2 sheet, Labeled par) {
         super(sheet, par, (short) 2);
     }
 

@@ -5,11 +5,11 @@
 package app.html.engine.core.css.internal.cssom;
 
 import app.model.node.ValueSupplier;
-import app.canvas.EmfPen;
+import app.canvas.Font2;
 import app.canvas.SystemFonts;
 
-final class ComputedValueProvider extends ValueSupplier<EmfPen> {
-    ComputedValueProvider(CodePageEncoding db) {
+final class ComputedValueProvider extends ValueSupplier<Font2> {
+    ComputedValueProvider(SystemFontRegistry db) {
     }
 
     @Override

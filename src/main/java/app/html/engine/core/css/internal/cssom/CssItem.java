@@ -10,20 +10,30 @@ import app.model.node.Labeled;
 import app.array2.ObjectUtil;
 import app.array2.ShortUtil;
 import app.arrays.TypeUtil;
+import psd.error.NotSupportedException;
 
 public abstract class CssItem implements Labeled {
-    private OwnerSheet ownerSheet;
+    private StyleSheet2 ownerSheet;
     private Labeled parent;
     private short type;
 
-    CssItem(OwnerSheet sheet, Labeled par, short type) {
+    CssItem(StyleSheet2 sheet, Labeled par, short type) {
         this.ownerSheet = sheet;
         this.parent = par;
         this.type = type;
     }
 
-    public OwnerSheet getOwnerSheet() {
+    public StyleSheet2 getOwnerSheet() {
         return ownerSheet;
+    }
+
+    /**
+     * The rule's text is built from its parts; only a rule that keeps its text whole, as the
+     * charset rule does, takes it back through setLabel.
+     */
+    @Override
+    public void setLabel(String label) {
+        throw new NotSupportedException("The rule text cannot be set.");
     }
 
     @Override

@@ -12,14 +12,14 @@ import app.collections2.List2;
 import app.collections2.ObjectIterator;
 import app.collections2.ResizableList;
 import app.layout.model.PropertyId;
-import app.model.node.BlockCore;
+import app.model.node.StringRef;
 import app.model.node.CodedItem;
 import app.encoding.TextBuilder;
 import tables.KeyedMap;
 
 import java.util.Iterator;
 
-public abstract class DeclarationBlock implements BlockCore {
+public abstract class DeclarationBlock implements StringRef {
 	
 	/**
 	 * One stored declaration; index is the property index used as the key in indexMap.

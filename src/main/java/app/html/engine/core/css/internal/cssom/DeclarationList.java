@@ -39,11 +39,11 @@ public class DeclarationList implements Flag, IterableCollection<Expression> {
         final TextBuilder buf = new TextBuilder();
         // The first item goes in with no separator and each later one gets ", " in front of it, so
         // a, b, c renders as "a, b, c".
-        buf.append(declarations.get5(0).render());
+        buf.append(declarations.get(0).render());
         long sz = getSize();
         for (int i = 1; i < sz; i++) {
             buf.append(", ");
-            buf.append(declarations.get5(i).render());
+            buf.append(declarations.get(i).render());
         }
         return buf.toString();
     }

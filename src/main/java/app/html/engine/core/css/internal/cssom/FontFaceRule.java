@@ -12,7 +12,7 @@ import app.array2.StringUtils2;
 public class FontFaceRule extends RuleBase implements RefHolder {
     private DeclarationBlock descriptors = new StyleHolder(this);
 
-    public FontFaceRule(OwnerSheet sheet, Labeled par) {
+    public FontFaceRule(StyleSheet2 sheet, Labeled par) {
         super(sheet, par, (short) 5);
     }
 

@@ -2,14 +2,15 @@
  * Keeps one ready-made instance of each CSS property value parser and exposes them together as a
  * single List of ValueParser. The whole collection is built once, in a static array initializer
  * that runs when the class is first initialized, so no handler is constructed per request. The
- * only way out is asList, which wraps that array through ObjectArray.asGenericList. The class and
+ * only way out is asList, which wraps that array through ArrayUtils.asGenericList. The class and
  * its method are not public, so only code in the same cssom package can obtain the collection.
  * Handlers come from two import roots, and each must be a ValueParser subtype for the array
  * initializer to compile.
  */
 package app.html.engine.core.css.internal.cssom;
 
-import app.engine.common.base.collect.List;
+import app.array2.ArrayUtils;
+import app.collections2.List2;
 import color.parse.ValueParser;
 import app.engine.common.base.style.css.properties.AzimuthProperty;
 import css.properties.BackgroundAttachment;
@@ -32,7 +33,7 @@ import css.properties.BorderBottomRightRadius;
 import app.engine.common.base.style.css.properties.BorderBottomStyleProperty;
 import app.engine.common.base.style.css.properties.BorderBottomWidthProperty;
 import app.engine.common.base.style.css.properties.BorderCollapseProperty;
-import app.engine.common.base.style.css.properties.BorderColorProperty;
+import css.properties.BorderColorProperty;
 import css.properties.BorderImageOutsetProperty;
 import css.properties.BorderImageProperty;
 import app.engine.common.base.style.css.properties.BorderImageRepeatProperty;
@@ -42,7 +43,7 @@ import css.properties.BorderImageWidthProperty;
 import css.properties.BorderLeftColorProperty;
 import css.properties.BorderLeftProperty;
 import css.properties.BorderLeftStyle;
-import app.engine.common.base.style.css.properties.BorderLeftWidthProperty;
+import css.properties.BorderLeftWidthProperty;
 import css.properties.BorderProperty;
 import css.properties.BorderRadiusShorthand;
 import css.properties.BorderRightColorProperty;
@@ -57,7 +58,7 @@ import app.engine.common.base.style.css.properties.BorderTopProperty;
 import css.properties.BorderTopRightRadius;
 import css.properties.BorderTopStyleProperty;
 import app.engine.common.base.style.css.properties.BorderTopWidthProperty;
-import app.engine.common.base.style.css.properties.BorderWidthProperty;
+import css.properties.BorderWidthProperty;
 import css.properties.BottomProperty;
 import app.engine.common.base.style.css.properties.BoxDecorationBreakProperty;
 import app.engine.common.base.style.css.properties.BoxShadowProperty;
@@ -74,7 +75,7 @@ import app.engine.common.base.style.css.properties.ColumnCountProperty;
 import app.engine.common.base.style.css.properties.ColumnFillProperty;
 import css.properties.ColumnGap;
 import css.properties.ColumnRuleColorProperty;
-import app.engine.common.base.style.css.properties.ColumnRuleProperty;
+import css.properties.ColumnRuleProperty;
 import app.engine.common.base.style.css.properties.ColumnRuleStyleProperty;
 import css.properties.ColumnRuleWidthProperty;
 import css.properties.ColumnSpanProperty;
@@ -83,7 +84,7 @@ import css.properties.ColumnsShorthand;
 import css.properties.ContentProperty;
 import css.properties.CounterIncrementProperty;
 import app.engine.common.base.style.css.properties.CounterResetProperty;
-import app.engine.common.base.style.css.properties.CropProperty;
+import css.properties.CropProperty;
 import css.properties.CueAfterProperty;
 import css.properties.CueBeforeProperty;
 import css.properties.CueProperty;
@@ -119,7 +120,7 @@ import app.engine.common.base.style.css.properties.FontVariantEastAsianProperty;
 import css.properties.FontVariantLigaturesProperty;
 import css.properties.FontVariantNumericProperty;
 import css.properties.FontVariantPosition;
-import app.engine.common.base.style.css.properties.FontVariantProperty;
+import css.properties.FontVariantProperty;
 import app.engine.common.base.style.css.properties.FontWeightProperty;
 import css.properties.HangingPunctuationProperty;
 import css.properties.Height;
@@ -136,9 +137,9 @@ import css.properties.LineBreakProperty;
 import css.properties.LineHeightProperty;
 import app.engine.common.base.style.css.properties.LineStackingProperty;
 import css.properties.ListStyle;
-import app.engine.common.base.style.css.properties.ListStyleImageProperty;
+import css.properties.ListStyleImageProperty;
 import css.properties.ListStylePositionProperty;
-import app.engine.common.base.style.css.properties.ListStyleTypeProperty;
+import css.properties.ListStyleTypeProperty;
 import css.properties.MarginBottom;
 import css.properties.MarginLeftProperty;
 import app.engine.common.base.style.css.properties.MarginProperty;
@@ -178,7 +179,7 @@ import app.engine.common.base.style.css.properties.PageProperty;
 import css.properties.Pause;
 import app.engine.common.base.style.css.properties.PauseAfterProperty;
 import css.properties.PauseBeforeProperty;
-import app.engine.common.base.style.css.properties.PitchProperty;
+import css.properties.PitchProperty;
 import app.engine.common.base.style.css.properties.PlayDuringProperty;
 import css.properties.PositionProperty;
 import app.engine.common.base.style.css.properties.QuotesProperty;
@@ -234,7 +235,6 @@ import css.properties.WordSpacingProperty;
 import css.properties.WordWrapProperty;
 import css.properties.WritingModeValues;
 import css.properties.ZIndexProperty;
-import app.array2.ObjectArray;
 
 /**
  * Final holder with no instance members; its only state is the static items array, filled in one
@@ -482,11 +482,11 @@ final class ItemRegistry
      * caller that reaches it through this method. To make a new property handler available, add
      * its import and an instance to the items initializer; no change to this method is needed.
      */
-    public static List<ValueParser> asList()
+    public static List2<ValueParser> asList()
     {
-        // Hands the whole items array to ObjectArray.asGenericList, which turns it into the List
+        // Hands the whole items array to ArrayUtils.asGenericList, which turns it into the List
         // of ValueParser returned to the caller. The array is never empty, so the result always
         // has an entry for each handler in the initializer.
-        return ObjectArray.asGenericList(items);
+        return ArrayUtils.asGenericList(items);
     }
 }

@@ -10,10 +10,10 @@ import app.model.node.StringRef;
 import app.array2.StringUtils2;
 
 public class PageRule extends RuleBase implements Element2 {
-    private FontMetrics2 selectors = new FontMetrics2(this);
+    private ValueList selectors = new ValueList(this);
     private StyleHolder body = new StyleHolder(this);
 
-    public PageRule(OwnerSheet sheet, Labeled par) {
+    public PageRule(StyleSheet2 sheet, Labeled par) {
         super(sheet, par, (short) 6);
     }
 
@@ -23,7 +23,7 @@ public class PageRule extends RuleBase implements Element2 {
         return (selectors.size() == 0) ? "@page" : StringUtils2.formatInvariant("{0} {1}", "@page", selectors);
     }
 
-    public FontMetrics2 getSelectors() {
+    public ValueList getSelectors() {
         return selectors;
     }
 

@@ -6,7 +6,7 @@ package app.html.engine.core.css.internal.cssom;
 import app.model.node.Labeled;
 
 public abstract class RuleBase extends CssItem {
-    protected RuleBase(OwnerSheet sheet, Labeled par, short type) {
+    protected RuleBase(StyleSheet2 sheet, Labeled par, short type) {
         super(sheet, par, type);
     }
 }

@@ -4,11 +4,11 @@
  */
 package app.html.engine.core.css.internal.cssom;
 
-import app.canvas.EmfPen;
+import app.canvas.Font2;
 import app.canvas.SystemFonts;
 import app.model.node.ValueSupplier;
 
-final class RuleListInitializer extends ValueSupplier<EmfPen> {
+final class RuleListInitializer extends ValueSupplier<Font2> {
    RuleListInitializer(SystemFontRegistry context) {
    }
 

@@ -6,17 +6,17 @@
 package app.html.engine.core.css.internal.cssom;
 
 import app.array2.StringUtils2;
-import app.model.node.BlockCore;
+import app.model.node.StringRef;
 import app.model.node.Labeled;
 
 public class StyleRule extends RuleBase implements Labeled {
-   private FontMetrics2 selector;
+   private ValueList selector;
    private DeclarationBlock block;
 
    public StyleRule(StyleSheet2 sheet, Labeled rule) {
       // 1: style rule type
       super(sheet, rule, (short) 1);
-      this.selector = new FontMetrics2(this);
+      this.selector = new ValueList(this);
       this.block = new StyleHolder(this);
    }
 
@@ -24,7 +24,7 @@ public class StyleRule extends RuleBase implements Labeled {
       return this.selector.toString();
    }
 
-   public FontMetrics2 getSelectorObject() {
+   public ValueList getSelectorObject() {
       return this.selector;
    }
 
@@ -34,7 +34,7 @@ public class StyleRule extends RuleBase implements Labeled {
          this.getBlock());
    }
 
-   public BlockCore getBlock() {
+   public StringRef getBlock() {
       return this.block;
    }
 }

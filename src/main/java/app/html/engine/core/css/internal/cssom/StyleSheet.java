@@ -10,10 +10,9 @@ package app.html.engine.core.css.internal.cssom;
 
 import app.collections2.List2;
 import app.collections2.ResizableList;
-import app.model.node.Marker;
+import app.model.Marker;
 import app.model.node.SchemaProvider;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
-import tables.IntKeyedMap;
 import tables.KeyedMap;
 import tables.StringKeyedTable;
 import css.parse.property.CssParser;
@@ -26,7 +25,7 @@ import app.arrays.TypeUtil;
 import color.parse.CollectingValueParser;
 import color.parse.ValueParser;
 
-public class StyleSheet implements AbstractValue {
+public class StyleSheet implements MediaRuleFactory {
     public static final CallContext DEFAULT_LOCALE = new CallContext("en-US");
 
     private ErrorListener factory = NoopErrorListener.create();
@@ -37,13 +36,13 @@ public class StyleSheet implements AbstractValue {
     private Marker context;
     private final ParameterAnnotationFilter environment;
     private StringKeyedTable<Integer> indexByName;
-    private IntKeyedMap<ValueParser> rules;
+    private KeyedMap<Integer, ValueParser> rules;
     private KeyedMap<PropertyId, ValueParser> ruleByKey;
     private KeyedMap<PropertyId, Integer> indexByKey;
     private KeyedMap<Integer, PropertyId> keyByIndex;
-    private IntKeyedMap<Boolean> enabled;
+    private KeyedMap<Integer, Boolean> enabled;
     private ResourceMap ruleSet;
-    private CodePageEncoding ruleFactory;
+    private SystemFontRegistry ruleFactory;
     private ValueValidator validator;
     private final int alphaPresent;
 
@@ -55,16 +54,16 @@ public class StyleSheet implements AbstractValue {
         // Both index tables are created with -1, a value that lies outside every valid 0-based
         // index.
         indexByName = new StringKeyedTable<Integer>(Integer.valueOf(-1));
-        rules = new IntKeyedMap<ValueParser>();
+        rules = new KeyedMap<Integer, ValueParser>();
         ruleByKey = new KeyedMap<PropertyId, ValueParser>();
         indexByKey = new KeyedMap<PropertyId, Integer>(-1);
         keyByIndex = new KeyedMap<Integer, PropertyId>();
-        enabled = new IntKeyedMap<Boolean>();
+        enabled = new KeyedMap<Integer, Boolean>();
 
         // One pass writes the parser at position i into all five tables, so the same i links its
         // name, its result type and its flag.
         for (int i = 0, sz = value.size(); i < sz; i++) {
-            ValueParser entry = value.get5(i);
+            ValueParser entry = value.get(i);
             rules.put(i, entry);
             indexByName.put(entry.getName(), i);
             ruleByKey.put(entry.getResultType(), entry);
@@ -75,7 +74,7 @@ public class StyleSheet implements AbstractValue {
             enabled.put(i, TypeUtil.DecodeEntry(entry, CollectingValueParser.class));
         }
         ruleSet = new ResourceMap(ruleSource);
-        ruleFactory = new CodePageEncoding();
+        ruleFactory = new SystemFontRegistry();
         validator = new ValueValidator(this);
         // This has to follow the loop, because indexByKey stays empty until the loop has filled
         // it.
@@ -94,7 +93,7 @@ public class StyleSheet implements AbstractValue {
         return ((ValueParser) rules.get(i)).getName();
     }
 
-    public CodePageEncoding getRuleFactory() {
+    public SystemFontRegistry getRuleFactory() {
         return ruleFactory;
     }
 

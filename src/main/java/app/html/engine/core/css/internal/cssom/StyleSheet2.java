@@ -1,6 +1,6 @@
 /*
- * Top-level sheet that builds its own rule list, an empty media query list, and a tokenizer with
- * an output writer bound to it, all in the constructor. The style sheet and error holder arrive
+ * Top-level sheet that builds its own rule list, an empty media query list, and a name table with
+ * the sheet's namespace bindings on it, all in the constructor. The style sheet and error holder arrive
  * later through setup, so getRuleList returns null until setup has run. getSchema and toString
  * both go through the owned rule list.
  */
@@ -9,20 +9,21 @@ package app.html.engine.core.css.internal.cssom;
 import app.error.ErrorHolder;
 import app.model.node.CharUtils;
 import app.model.node.Labeled;
-import app.html.engine.core.css.internal.cssom.CssItem;
+import app.model.node.Flag;
 import app.model.node.SchemaProvider;
-import xpath.expr.OutputWriter;
-import xpath.expr.Tokenizer;
+import xml.schema.model.StringTranslator;
+import xml.schema.model.SystemException;
+import xml.schema.model.getGradientStops;
 
 public class StyleSheet2 implements SchemaProvider {
    private ErrorHolder context;
    private StyleSheet ruleList;
    private RuleList rules;
-   private CssItem mediaQuery;
+   private Flag mediaQuery;
    private String name;
    private SchemaProvider mediaRule;
-   private Tokenizer tokenizer;
-   private OutputWriter output;
+   private StringTranslator tokenizer;
+   private SystemException output;
    private Labeled counterStyle;
    private int flags;
 
@@ -33,10 +34,10 @@ public class StyleSheet2 implements SchemaProvider {
    public StyleSheet2(int flags) {
       rules = new RuleList(this);
       mediaQuery = new DeclarationList();
-      tokenizer = new Tokenizer();
-      // The writer is built on the tokenizer created on the line above, so the tokenizer must
-      // exist first.
-      output = new OutputWriter(tokenizer);
+      tokenizer = new getGradientStops.InternTable();
+      // The namespace bindings intern their names in the table created on the line above, so the
+      // table must exist first.
+      output = new SystemException(tokenizer);
       this.flags = flags;
    }
 
@@ -62,8 +63,12 @@ public class StyleSheet2 implements SchemaProvider {
       mediaRule = rule;
    }
 
-   public OutputWriter getOutput() {
+   public SystemException getOutput() {
       return output;
+   }
+
+   public ErrorHolder getContext() {
+      return context;
    }
 
    public StyleSheet getRuleList() {

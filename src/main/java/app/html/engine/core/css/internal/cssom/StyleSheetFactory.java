@@ -3,10 +3,10 @@
  */
 package app.html.engine.core.css.internal.cssom;
 
-import app.model.node.Marker;
+import app.model.Marker;
 
 public class StyleSheetFactory {
-    public AbstractValue createStyleSheet(Marker parent, ParameterAnnotationFilter t) {
+    public MediaRuleFactory createStyleSheet(Marker parent, ParameterAnnotationFilter t) {
         return new StyleSheet(parent, t);
     }
 }

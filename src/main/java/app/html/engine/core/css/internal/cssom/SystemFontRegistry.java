@@ -44,7 +44,7 @@ public class SystemFontRegistry {
 		
 			// Expects a name that hasFont accepts; the lookup result is used without a check.
 			LazyValue<Font2> loader = fonts.get(name);
-			return loader.load();
+			return (Font2) loader.load();
 
 	}
 }

@@ -29,14 +29,14 @@ public class YccConverter extends ColorSpaceBridge {
         float greenValue = (float) green;
         float blueValue = (float) blue;
         float luma = 0.299f * redValue + 0.587f * greenValue + 0.114f * blueValue + 0.0f;
-        // Each channel is capped at 255 by minFloat, passed with 0 to clamp, subtracted from 255,
+        // Each channel is capped at 255 by minFloat, raised to 0 by maxFloat, subtracted from 255,
         // and then truncated. For example, white (255,255,255) gives luma 255, stored as 0, and
         // gives Cb and Cr of 128 each, stored as 127.
-        target[offsetDest] = (byte) (int) (255.0f - MathOps.clamp(0.0f, MathOps.minFloat(255.0f, luma)));
+        target[offsetDest] = (byte) (int) (255.0f - MathOps.maxFloat(0.0f, MathOps.minFloat(255.0f, luma)));
         float chroma = -0.16874f * redValue + -0.33126f * greenValue + 0.5f * blueValue + 128.0f;
-        target[offsetDest + 1] = (byte) (int) (255.0f - MathOps.clamp(0.0f, MathOps.minFloat(255.0f, chroma)));
+        target[offsetDest + 1] = (byte) (int) (255.0f - MathOps.maxFloat(0.0f, MathOps.minFloat(255.0f, chroma)));
         chroma = 0.5f * redValue + -0.41869f * greenValue + -0.08131f * blueValue + 128.0f;
-        target[offsetDest + 2] = (byte) (int) (255.0f - MathOps.clamp(0.0f, MathOps.minFloat(255.0f, chroma)));
+        target[offsetDest + 2] = (byte) (int) (255.0f - MathOps.maxFloat(0.0f, MathOps.minFloat(255.0f, chroma)));
         target[offsetDest + 3] = data[offsetSrc + 3];
     }
 
@@ -54,13 +54,13 @@ public class YccConverter extends ColorSpaceBridge {
         // The constants fold in the 128 chroma offset: -179.456 is 1.402 times 128. So Y, Cb and
         // Cr of 128 give a red channel of exactly 128, which is stored as 127.
         float channel = lumaValue + 0.0f * cbValue + crFactor * crValue + -179.456f;
-        target[offsetDest] = (byte) (int) (255.0f - MathOps.clamp(0.0f, MathOps.minFloat(255.0f, channel)));
+        target[offsetDest] = (byte) (int) (255.0f - MathOps.maxFloat(0.0f, MathOps.minFloat(255.0f, channel)));
         channel = lumaValue + -0.34414f * cbValue + -0.71414f * crValue + 135.45984f;
-        target[offsetDest + 1] = (byte) (int) (255.0f - MathOps.clamp(0.0f, MathOps.minFloat(255.0f, channel)));
+        target[offsetDest + 1] = (byte) (int) (255.0f - MathOps.maxFloat(0.0f, MathOps.minFloat(255.0f, channel)));
         // For Y, Cb and Cr of 128, blue comes to about 127.97; subtracting that from 255 gives
         // 127.03, which truncates to 127.
         channel = lumaValue + 1.7718f * cbValue + 0.0f * crValue + -226.816f;
-        target[offsetDest + 2] = (byte) (int) (255.0f - MathOps.clamp(0.0f, MathOps.minFloat(255.0f, channel)));
+        target[offsetDest + 2] = (byte) (int) (255.0f - MathOps.maxFloat(0.0f, MathOps.minFloat(255.0f, channel)));
         target[offsetDest + 3] = data[offsetSrc + 3];
     }
 

@@ -26,7 +26,7 @@ import app.errors.MappingException;
 import wmf.WmfReader;
 import vendor.office.core.graphics.vector.metafile.records.WmfRecord;
 import vendor.office.core.graphics.vector.metafile.records.ObjectRecord;
-import vendor.office.core.graphics.vector.metafile.bytes.ByteIO;
+import app.colormap.ByteCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutableRectangle;
 import app.geom.path.Transform2D;
 import app.graphics.ShapeRecordingGraphics;
@@ -316,7 +316,7 @@ public final class WmfImage extends Metafile {
 
             // Record sizes are aligned to two bytes before they are added up, because the header
             // expresses sizes in 16-bit words.
-            copy = ByteIO.align2(rec.getSize());
+            copy = ByteCodec.align2(rec.getSize());
             totalLen += copy;
             if (copy > maxRecSize) {
                 maxRecSize = copy;
@@ -370,8 +370,8 @@ public final class WmfImage extends Metafile {
                 short type = (short) rec.getType();
                 // The record prefix holds the size in words at offset 0 and the type at offset 4.
                 // The record body is then read into the buffer from offset 6.
-                ByteIO.writeInt(buf, 0, (recLen + 1) / 2);
-                ByteIO.writeShort(buf, 4, type);
+                ByteCodec.writeInt(buf, 0, (recLen + 1) / 2);
+                ByteCodec.writeShort(buf, 4, type);
 
                 int counted = recLen;
                 int count = rec.readInt(buf, 6);
@@ -380,7 +380,7 @@ public final class WmfImage extends Metafile {
                     throw new AssertionError("Internal error writing WMF record (" + rec.getType() + ")");
                 }
 
-                copy = ByteIO.align2(count);
+                copy = ByteCodec.align2(count);
                 out.write(buf, 0, count);
             }
         } finally {

@@ -1,7 +1,0 @@
-/*
- * A RefHolder subtype with no members of its own, so all its behavior is inherited.
- */
-package app.color;
-
-public class RefHolderEntry extends RefHolder {
-}

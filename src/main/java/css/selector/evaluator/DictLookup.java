@@ -1,0 +1,10 @@
+/*
+ * A filter on the elements a selector matches: a class, an id, an attribute test or a
+ * pseudo-class, written as CSS text by toCssString.
+ */
+package css.selector.evaluator;
+
+public interface DictLookup
+{
+	String toCssString();
+}

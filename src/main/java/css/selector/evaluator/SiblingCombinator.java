@@ -1,0 +1,27 @@
+/*
+ * A combinator that represents the general sibling "~" relationship.
+ */
+package css.selector.evaluator;
+
+import app.array2.StringUtils2;
+
+final class SiblingCombinator extends BinaryCombinator
+{
+	public SiblingCombinator(Term left, Term right)
+	{
+		super(left, right);
+	}
+
+	@Override
+	public final int cost()
+	{
+		return 12;
+	}
+
+	@Override
+	public final String toSelector()
+	{
+		return StringUtils2.concatStrings(this.getLeft().toSelector(),
+			" ~ ", this.getRight().toSelector());
+	}
+}
