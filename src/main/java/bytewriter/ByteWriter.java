@@ -31,19 +31,19 @@ public class ByteWriter {
 	
 	public void writeInt(int value) {
 		
-		encoder.putInt(value, buffer, 0);
+		encoder.writeInt32(value, buffer, 0);
 		sink.write(buffer, 0, 4);
 		
 	}
 	
 	public void writeUnsignedShort(int value) {
-		encoder.putUnsignedShort( value, buffer,0);
+		encoder.writeUInt16(value, buffer, 0);
 		sink.write(buffer, 0, 2);
 		
 	}
 	
 	public void writeShort(short value) {
-		encoder.putShort(value, buffer, 0);
+		encoder.writeInt16(value, buffer, 0);
 		sink.write(buffer, 0, 2);
 	}
 

@@ -92,14 +92,15 @@ public class TileController implements Host {
         // left over from the last pass.
         this.resetPending = true;
 
-        for (Message item : list) {
+        for (Object element : list) {
+            Message item = (Message) element;
             if (this.isTileReady(item, isFast)) {
                 continue;
             }
 
             // The handler calls back into handleInput or handleTiles, which is how the bounds
             // grow.
-            CodePageEncoding.getHandler(item).handle(item, isFast, this);
+            CodePageEncoding.getHandler(item).apply(item, isFast, this);
 
             // Set by loadFromCache in modes 1 and 3, ending the pass after the draw list is
             // replaced.
@@ -225,7 +226,7 @@ public class TileController implements Host {
             StreamDecoder decoder = new StreamDecoder(value.getStream());
 
             try {
-                decoder.start();
+                decoder.startFrame();
 
                 while (!decoder.isEndOfStream()) {
                     Message item = decoder.readNextPacket();
@@ -236,7 +237,7 @@ public class TileController implements Host {
                         continue;
                     }
 
-                    CodePageEncoding.getHandler(item).handle(item, isFast, this);
+                    CodePageEncoding.getHandler(item).apply(item, isFast, this);
 
                     if (this.stopRequested) {
                         break;
@@ -246,7 +247,7 @@ public class TileController implements Host {
                 // Runs only when the loop ends normally or by a stop; dispose runs in every case.
                 decoder.restorePosition();
             } finally {
-                decoder.dispose();
+                decoder.releaseResources();
             }
         }
     }
@@ -293,7 +294,7 @@ public class TileController implements Host {
      */
     public void prepare() {
         ViewTransform state = this.source.getCurrentState();
-        RecordHeader page = this.app.getBuffer().getPage();
+        RecordHeader page = this.app.getBuffer().getHeader();
         state.setScrollOffset(TypeMappers.toWindow(
                 page.getBounds().getPosition()));
         Size size = page.getSize();
@@ -302,14 +303,14 @@ public class TileController implements Host {
         state.applyViewSize(new IntDimension(size.getWidth(),
                 size.getHeight()));
         // Mode 8 when the view's buffer is ready, else mode 1.
-        state.setMode(this.app.getBuffer().isReady() ? 8 : 1);
+        state.setMode(this.app.getBuffer().isRenderable() ? 8 : 1);
         // Clears a stop left by an earlier pass; without this, the first cache load of a previous
         // pass would cut this pass short.
         this.stopRequested = false;
 
         // An open view supplies a ready draw list; otherwise messages are decoded from its stream.
         if (this.app.isOpen()) {
-            this.drawTiles(this.app.getDrawList(), false);
+            this.drawTiles(this.app.getCommands(), false);
         } else {
             this.drawTilesFromStream(this.app.getStream(), false);
         }
@@ -324,7 +325,7 @@ public class TileController implements Host {
         if (this.app.isOpen()) {
             // Fast passes skip every decode message without gathering, since isTileReady returns
             // true for them at once.
-            this.drawTiles(this.app.getDrawList(), true);
+            this.drawTiles(this.app.getCommands(), true);
         } else {
             this.drawTilesFromStream(this.app.getStream(), true);
         }

@@ -23,7 +23,7 @@ import lib.core.common.ported.system.runtime.calendars.CallContext;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 import css.values.Copyable;
 import auth.ntlm.IpAddress;
-import app.net.Ipv6Address;
+import net.jalvovia.cookie.IPv6Address;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 
 import java.util.Iterator;
@@ -137,10 +137,10 @@ public class Uri2 {
      */
     private static String[] EMPTY_STRINGS = new String[0];
     /**
-     * True when Alignment.separatorChar is a backslash; validateUri copies it into uncPath for
+     * True when Alignment.separator is a backslash; validateUri copies it into uncPath for
      * file URIs that carry a host.
      */
-    private static boolean backslashIsSeparator = Alignment.separatorChar == '\\';
+    private static boolean backslashIsSeparator = Alignment.separator == '\\';
     
     // Fields
     private String cachedLocalPath;
@@ -157,7 +157,7 @@ public class Uri2 {
      */
     private int cachedHashCode;
     /**
-     * Taken from Ipv6Address.getScopeId when validateUri rewrites an IPv6 host; getDnsSafeHost
+     * Taken from IPv6Address.getZoneId when validateUri rewrites an IPv6 host; getDnsSafeHost
      * appends it after '%' when it is non-zero.
      */
     private long scopeId;
@@ -173,7 +173,7 @@ public class Uri2 {
     private String scheme;
     /**
      * Lowercased by parseUri unless it starts with '[' or ends with ']'; an IPv6 host holds the
-     * bracketed Ipv6Address.format form.
+     * bracketed IPv6Address.format form.
      */
     private String host;
     /**
@@ -619,7 +619,7 @@ public class Uri2 {
         } else if (tStringLength <= 1 && kindOfUri == 1) {
             errorMessage = "Absolute URI is too short";
             
-        } else if (tString.charAt(0) == '/' && Alignment.separatorChar == '/') {
+        } else if (tString.charAt(0) == '/' && Alignment.separator == '/') {
             this.unixRooted = true;
             this.scheme = FILE_SCHEME;
             this.port = -1;
@@ -986,7 +986,7 @@ public class Uri2 {
                     
                     // Host type 0 (see getHostType) is rejected when it starts with ':' or '@' or
                     // still contains ':'. Type 4 is rewritten into bracketed
-                    // Ipv6Address.format(true) form and its scope id kept for getDnsSafeHost.
+                    // IPv6Address.format(true) form and its scope id kept for getDnsSafeHost.
                     if (this.host.length() > 0) {
                         int hostType = Uri2.getHostType(this.host);
                         if (hostType == 0) {
@@ -997,13 +997,13 @@ public class Uri2 {
                                 return "Invalid URI: Invalid port specified.";
                             }
                         } else if (hostType == 4) {
-                            Ipv6Address address = null;
-                            Ipv6Address[] tempAddress = new Ipv6Address[1];
-                            boolean parsed = Ipv6Address.tryParse(this.host, tempAddress);
+                            IPv6Address address = null;
+                            IPv6Address[] tempAddress = new IPv6Address[1];
+                            boolean parsed = IPv6Address.tryParse(this.host, tempAddress);
                             address = tempAddress[0];
                             if (parsed) {
                                 this.host = "[" + address.format(true) + "]";
-                                this.scopeId = address.getScopeId();
+                                this.scopeId = address.getZoneId();
                             }
                         }
                     }
@@ -1398,7 +1398,7 @@ public class Uri2 {
                 if  (isDnsName) {
                     hostType = 2;
                 }
-                else if ( Ipv6Address.tryParse( host, new Ipv6Address[] {null} ) )
+                else if ( IPv6Address.tryParse( host, new IPv6Address[] {null} ) )
                 {
                     hostType = 4;
                 }
@@ -2053,11 +2053,11 @@ public class Uri2 {
             else if (this.path.length() > 1 && this.path.charAt(1) == ':') {
                 // A share path that starts with a drive letter swaps the alternate separator for
                 // the platform one before decoding.
-                String s = StringUtils2.replaceChar(this.path, Alignment.altSeparatorChar, Alignment.separatorChar);
+                String s = StringUtils2.replaceChar(this.path, Alignment.altSeparatorChar, Alignment.separator);
                 s = Uri2.normalizeEscapes(s, false, false);
                 tempCachedLocalPathString = s;
             }
-            else if (Alignment.separatorChar == '\\') {
+            else if (Alignment.separator == '\\') {
                 // On backslash platforms a share path is rebuilt as \\host\path, so host srv with
                 // path "/share/f" gives \\srv\share\f; a path of just "/" adds nothing after the
                 // host.
@@ -2088,7 +2088,7 @@ public class Uri2 {
         this.cachedLocalPath = tempCachedLocalPathString;
         // An empty result becomes the platform separator character.
         if (this.cachedLocalPath.length() == 0) {
-            this.cachedLocalPath = CharUtils.charToString(Alignment.separatorChar);
+            this.cachedLocalPath = CharUtils.charToString(Alignment.separator);
         }
         return this.cachedLocalPath;
     }
@@ -2175,7 +2175,7 @@ public class Uri2 {
         this.ensureAbsolute();
         boolean isLocal;
         // An empty authority counts as local only for file URIs; otherwise the host must be
-        // "loopback" or "localhost", or an address that IpAddress or Ipv6Address parses and
+        // "loopback" or "localhost", or an address that IpAddress or IPv6Address parses and
         // recognizes as loopback.
         if (this.getAuthority().length() == 0)
         {
@@ -2196,11 +2196,11 @@ public class Uri2 {
                 isLocal  = true;
             }
             else {
-                Ipv6Address ip6Address = null;
-                Ipv6Address[] placeHolder = new Ipv6Address[1];
-                boolean isIpv6 = Ipv6Address.tryParse(this.host, placeHolder);
+                IPv6Address ip6Address = null;
+                IPv6Address[] placeHolder = new IPv6Address[1];
+                boolean isIpv6 = IPv6Address.tryParse(this.host, placeHolder);
                 ip6Address = placeHolder[0];
-                isLocal = isIpv6 && Ipv6Address.isLoopback(ip6Address);
+                isLocal = isIpv6 && IPv6Address.isLoopback(ip6Address);
             }
         }
 

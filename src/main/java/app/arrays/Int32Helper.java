@@ -45,6 +45,15 @@ public final class Int32Helper {
         }
     }
 
+    /**
+     * The value of s read with the given number styles and the current culture, or -1 when s does
+     * not parse.
+     */
+    public static int tryParse(String s, int styles) {
+        int[] out = new int[1];
+        return tryParseInt(s, styles, null, out) ? out[0] : -1;
+    }
+
     // Returns the value unchanged.
     public static int toInt32(int v) {
         return v;

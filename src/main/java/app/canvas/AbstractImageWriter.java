@@ -14,7 +14,6 @@ import app.array2.Copyable;
 import app.array2.Disposable;
 import app.array2.GuidFormatter;
 import app.array2.ObjectArray;
-import app.color.ColorSpaces;
 import app.errors.external.GenericException;
 import app.errors.io.IoException;
 import app.file.ByteStream;

@@ -50,7 +50,6 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.MetafileRecord;
 import app.text.TextLayout;
 import app.text.measure.TextLine;
 import app.util.AbstractValue;
-import app.util.ColorSpaces;
 import app.util.GlyphFactory;
 import app.util.ImageResampler;
 
@@ -1424,7 +1423,7 @@ final class Graphics2DCanvas extends RenderContext
 		final Transform2D matrix)
 	{
 		// Draws the image transformed by the matrix.
-		pathRenderer.drawTransformed(image, matrix, false);
+		pathRenderer.drawImageUnchecked(image, matrix, false);
 	}
 
 	@Override
@@ -1541,7 +1540,7 @@ final class Graphics2DCanvas extends RenderContext
 		final FloatRect destinationRect, final FloatRect sourceRect,
 		int units)
 	{
-		pathRenderer.drawRectToRect(image, destinationRect, sourceRect, units);
+		pathRenderer.drawImageInRect(image, destinationRect, sourceRect, units);
 	}
 
 	/**
@@ -1739,7 +1738,7 @@ final class Graphics2DCanvas extends RenderContext
 		int interpolateMode, int smoothingMode, int pixelOffsetMode,
 		int wrapMode, final DrawContext imageAttributes)
 	{
-		pathRenderer.drawWithAttributes(image, destinationRectangle, fillMode,
+		pathRenderer.drawImageShape(image, destinationRectangle, fillMode,
 			interpolateMode, smoothingMode, pixelOffsetMode, wrapMode,
 			imageAttributes);
 	}
@@ -2089,7 +2088,7 @@ final class Graphics2DCanvas extends RenderContext
 		final FloatRect destinationRect, final FloatRect sourceRect,
 		int units)
 	{
-		final Transform2D tm = new Transform2D(sourceRect.copy(),
+		final Transform2D tm = new Transform2D(sourceRect.copyRect(),
 			new FloatPoint[]
 			{
 				new FloatPoint(destinationRect.getX(), destinationRect.getY()),
@@ -2255,7 +2254,7 @@ final class Graphics2DCanvas extends RenderContext
 	@Override
 	public final void setBrushOrigin(final AbstractImageWriter image, final Point2 matteColor)
 	{
-		pathRenderer.drawAt(image, matteColor.getX(), matteColor.getY());
+		pathRenderer.drawImageAt(image, matteColor.getX(), matteColor.getY());
 	}
 
 	/**
@@ -2304,7 +2303,7 @@ final class Graphics2DCanvas extends RenderContext
 	{
 		// Delegates to the image helper with the source position and the destination width and
 		// height.
-		pathRenderer.drawScaled(image, sx, sy, dx, dy);
+		pathRenderer.drawImageScaled(image, sx, sy, dx, dy);
 	}
 
 	@Override
@@ -2665,7 +2664,7 @@ final class Graphics2DCanvas extends RenderContext
 		final IntRect bounds, int x, int y, int width, int height,
 		int units)
 	{
-		pathRenderer.drawSection(image, bounds.copy(),
+		pathRenderer.drawImageBetween(image, bounds.copy(),
 			new IntRect(x, y, width, height), units);
 	}
 
@@ -2719,7 +2718,7 @@ final class Graphics2DCanvas extends RenderContext
 	public final void drawTrapezoid(final AbstractImageWriter image,
 		final IntRect destinationRect, final IntRect sourceRect, int units)
 	{
-		pathRenderer.drawSection(image, destinationRect, sourceRect, units);
+		pathRenderer.drawImageBetween(image, destinationRect, sourceRect, units);
 	}
 
 	/**
@@ -2898,7 +2897,7 @@ final class Graphics2DCanvas extends RenderContext
 	@Override
 	public final void setPixel(final AbstractImageWriter image, int x, int y)
 	{
-		pathRenderer.drawAt(image, x, y);
+		pathRenderer.drawImageAt(image, x, y);
 	}
 
 	/**
@@ -2907,7 +2906,7 @@ final class Graphics2DCanvas extends RenderContext
 	@Override
 	public final void moveTo(final AbstractImageWriter image, float x, float y)
 	{
-		pathRenderer.drawAtFloat(image, x, y);
+		pathRenderer.drawImage2(image, x, y);
 	}
 
 	/**
@@ -2943,7 +2942,7 @@ final class Graphics2DCanvas extends RenderContext
 	public final void fillWith(final AbstractImageWriter image,
 		final FloatPoint point)
 	{
-		pathRenderer.drawAtFloat(image, point.getX(), point.getY());
+		pathRenderer.drawImage2(image, point.getX(), point.getY());
 	}
 
 	/**
@@ -2955,7 +2954,7 @@ final class Graphics2DCanvas extends RenderContext
 		final FloatPoint[] parallelogram, final FloatRect sourceRect,
 		int units)
 	{
-		pathRenderer.drawToPoints(image, parallelogram, sourceRect, units);
+		pathRenderer.drawImagePoints(image, parallelogram, sourceRect, units);
 	}
 
 }

@@ -29,7 +29,6 @@ import app.image.metafile.LockedRaster;
 import app.image.metafile.MetafileImage;
 import app.geom.transform.CollinearityTest;
 import app.geom.transform.PathBuffer;
-import app.core.units.ColorSpaces;
 import app.core.values.ArrayHolder;
 import buffer.view.BufferSlice;
 import app.file.FileStream;

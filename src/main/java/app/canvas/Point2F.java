@@ -106,11 +106,11 @@ public class Point2F extends Copyable<Point2F> {
 	        }
 	    }
 	    
-	    if (ObjectUtil.referenceEquals(null, other)) {
+	    if (ObjectUtil.isSame(null, other)) {
 	        return false;
 	    }
 	    
-	    if (ObjectUtil.referenceEquals(this, other)) {
+	    if (ObjectUtil.isSame(this, other)) {
 	        return true;
 	    }
 	    

@@ -11,7 +11,6 @@
 package app.canvas;
 
 import app.records.LockProvider;
-import app.units.ColorSpaces;
 import app.codec3.ColorSpec;
 import app.codec3.FontRecord;
 import app.codec3.WmfRegion;
@@ -78,7 +77,7 @@ class WmfGraphics extends RenderContext {
      */
     private AffineTransform transform = new AffineTransform();
     /**
-     * Returned by getWidth and changed by setWidth. drawArc also uses it as its own unit when it
+     * Returned by getWidth and changed by setStrokeStyle. drawArc also uses it as its own unit when it
      * compares and converts rectangles, and copyArea passes it on as that unit. Changing it
      * therefore changes when drawArc converts its destination.
      */
@@ -92,7 +91,7 @@ class WmfGraphics extends RenderContext {
      */
     private int objectCount = 0;
     /**
-     * Object index of the last region record written by applyClip or resetClip. It is read from
+     * Object index of the last region record written by applyClip or restore. It is read from
      * objectCount just before writeIndex, so it matches the index that record takes. It is -1
      * until the first clip is written.
      */
@@ -729,7 +728,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void setMode(ShapePath p, int mode) {
+    public void clipShape(ShapePath p, int mode) {
         throw new NotSupportedException("Operation is not supported by WMF. Try use setClip(Rectangle, int) instead.");
     }
 
@@ -747,7 +746,7 @@ class WmfGraphics extends RenderContext {
      * Always null, because setTextPath stores nothing.
      */
     @Override
-    public ValueWrapper getTextPath() {
+    public ValueWrapper getClip2() {
         return null;
     }
 
@@ -770,7 +769,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public RenderState getRenderState(FloatRect first, FloatRect second, int mode) {
+    public ValueWrapper createPath(FloatRect first, FloatRect second, int mode) {
         return null;
     }
 
@@ -825,11 +824,11 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawBezierCurve(Pen pen, FloatPoint p1, FloatPoint p2, FloatPoint p3, FloatPoint p4) {
+    public void drawQuad(Pen pen, FloatPoint p1, FloatPoint p2, FloatPoint p3, FloatPoint p4) {
         // One cubic segment from the four points, written as a pen polyline. The hitTest in
         // writePath can suppress it.
         ShapePath bezierPath = new ShapePath();
-        bezierPath.appendBezier(p1, p2, p3, p4);
+        bezierPath.appendCubicCurve(p1, p2, p3, p4);
         this.setGlyphs(pen, bezierPath);
     }
 
@@ -881,7 +880,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public int getCompositeMode() {
+    public int getHeight() {
         return compositeMode;
     }
 
@@ -1049,12 +1048,12 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void fillRectangle(TransformedPaint paint, IntRect rect) {
+    public void fillIntRect(TransformedPaint paint, IntRect rect) {
         drawRectInt(paint, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
 
     @Override
-    public void clear(ArgbColor color) {
+    public void setState(ArgbColor color) {
         // Covers one unit past each edge. For a 100 by 50 metafile the rectangle is (-1, -1, 101,
         // 51), spanning x from -1 to 100.
         drawRectInt(new SolidBrush(color), -1, -1, writer.getWidth() + 1, writer.getHeight() + 1);
@@ -1176,7 +1175,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void setRenderMode(int renderMode) {
+    public void setCapStyle(int renderMode) {
         // Not supported
     }
 
@@ -1384,7 +1383,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void resetClip() {
+    public void restore() {
         // Drops all combined rectangles and goes back to one rectangle covering the metafile, as
         // in the constructor. A new region object is then written and selected.
         clipRegions = new ResizableList<>();
@@ -1408,7 +1407,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public DrawOp getFont() {
+    public DrawOp getDrawOp() {
         // Returns the current clip rectangles in list order, wrapped in a DrawOp.
         DrawOp result = new DrawOp();
         for (IntRect r : clipRegions) {
@@ -1441,7 +1440,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void setWidth(int width) {
+    public void setStrokeStyle(int width) {
         // Only zero is rejected, so negative widths are stored. The value also becomes drawArc's
         // reference unit.
         if (width == 0) {
@@ -1576,6 +1575,14 @@ class WmfGraphics extends RenderContext {
         this.popState();
         // Finish Draw
         finishDraw();
+    }
+
+    /**
+     * Puts the world transform back to the identity, as resetTransform does.
+     */
+    @Override
+    public void save() {
+        resetTransform();
     }
 
     @Override

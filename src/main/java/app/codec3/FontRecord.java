@@ -3,13 +3,12 @@
  * five 16-bit fields, eight single-byte fields and a 32-byte face name. writeTo writes the same
  * fields back into a buffer. When every name byte is non-negative, the name becomes faceName;
  * otherwise the raw bytes are kept in faceBytes for the renderer to decode. equals compares every
- * field, and hashCode mixes the same fields, so equal records hash alike. The FontFile constructor
+ * field, and hashCode mixes the same fields, so equal records hash alike. The Font constructor
  * builds a record from an AWT font for DictLookup to consume.
  */
 package app.codec3;
 
 import app.colormap.ByteCodec;
-import pdf.fonts.support.FontFile;
 
 import java.awt.Font;
 
@@ -55,7 +54,7 @@ public class FontRecord {
     public FontRecord() {
     }
 
-    public FontRecord(final FontFile font) {
+    public FontRecord(final Font font) {
         // A negative size is read by DictLookup as a direct size: a 12-point font becomes -12,
         // which gives SIZE 12f.
         size = -font.getSize();

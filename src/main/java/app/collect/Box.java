@@ -8,8 +8,25 @@ public class Box<E> {
 
     public Object value;
 
+    /** Empty until set stores a value. */
+    public Box() {
+    }
+
     public Box(Object value) {
         this.value = value;
+    }
+
+    public void set(E value) {
+        this.value = value;
+    }
+
+    @SuppressWarnings("unchecked")
+    public E get() {
+        return (E) value;
+    }
+
+    public boolean isSet() {
+        return value != null;
     }
 
     @Override

@@ -19,12 +19,17 @@ public class StringRecord extends Message {
    private byte code;
    private short[] values;
 
-   public final Point2 getPosition() {
+   public final Point2 getRange() {
       return this.position.copy();
    }
 
-   public final void setPosition(Point2 position) {
+   public final void setRange(Point2 position) {
       this.position = position.copy();
+   }
+
+   /** The same reference point as setRange, under the name SequenceEditor sets it by. */
+   public final void setPosition(Point2 position) {
+      this.setRange(position);
    }
 
    public final short getCount() {

@@ -130,7 +130,7 @@ public class ByteCodec {
         return new FontConstants(w, h);
     }
 
-    public static void writeSize(byte[] dest, int pos, FontConstants sz) {
+    public static void writeSize(byte[] dest, int pos, Dimension sz) {
         writeInt(dest, pos, sz.width);
         writeInt(dest, pos + 4, sz.height);
     }

@@ -48,8 +48,8 @@ class PathBuilder
 		final int[] segmentCount = { 0 };
 		final float startX = start.x();
 		final float startY = start.y();
-		final float radiusX = radii.width();
-		final float radiusY = radii.height();
+		final float radiusX = radii.getWidth();
+		final float radiusY = radii.getHeight();
 		final float endX = end.x();
 		final float endY = end.y();
 		segmentCount[0] = -1;
@@ -269,7 +269,7 @@ class PathBuilder
 	public boolean addPoint(final float n, final float n2) {
 		// Returns false without storing when the point equals the last one, so adding (1,2) twice
 		// keeps one pair.
-		if (this.valueCount != 0 && this.values.get(this.valueCount - 2).floatValue() == n && this.values.get(this.valueCount - 1).floatValue() == n2) {
+		if (this.valueCount != 0 && this.values.getItem(this.valueCount - 2).floatValue() == n && this.values.getItem(this.valueCount - 1).floatValue() == n2) {
 			return false;
 		}
 		this.values.add(this.valueCount++, n);
@@ -288,7 +288,7 @@ class PathBuilder
 	
 	public float getLastY() {
 		// Requires at least one stored point.
-		return this.values.get(this.valueCount - 1);
+		return this.values.getItem(this.valueCount - 1);
 	}
 	
 	public void clear() {
@@ -300,12 +300,12 @@ class PathBuilder
 		// Values are copied in key order, giving x0, y0, x1, y1 and so on.
 		final float[] array = new float[this.valueCount];
 		for (int i = 0; i < this.valueCount; ++i) {
-			array[i] = this.values.get(i);
+			array[i] = this.values.getItem(i);
 		}
 		return new PointPath(array);
 	}
 	
 	public float getLastX() {
-		return this.values.get(this.valueCount - 2);
+		return this.values.getItem(this.valueCount - 2);
 	}
 }

@@ -11,7 +11,7 @@ package app.drawing;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import app.image.bmp.BmpImage;
-import app.records.BaseRecord;
+import app.drawing.records.BaseRecord;
 import pdf.fonts.support.FontConstants;
 
 import java.awt.Color;
@@ -39,7 +39,7 @@ public final class DrawingRecord extends BaseRecord
      * 8 bytes before the body, so the first header lands at 128.
      */
     @Override
-    public final int write(final byte[] array, int offset) {
+    public final int readInt(final byte[] array, int offset) {
         ByteCodec.writeRect(array, offset, this.clipBounds);
         offset += 16;
         ByteCodec.writeIntPoint(array, offset, this.bounds.getLocation());
@@ -116,7 +116,7 @@ public final class DrawingRecord extends BaseRecord
     }
 
     @Override
-    public final void read(final byte[] array, final int offset, final int length) throws MappingException, IOException {
+    public final void load(final byte[] array, final int offset, final int length) throws MappingException, IOException {
         // stored offsets count from the record start, 8 bytes before the body
         final int recordStart = offset - 8;
         // Long arithmetic keeps offset + length from overflowing int, and clamping to the array
@@ -187,7 +187,7 @@ public final class DrawingRecord extends BaseRecord
      * Pixel bytes are not counted; child lengths 40 and 60 give 120 + 40 + 60 = 220.
      */
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         final BmpImage firstChild = this.firstChild;
         int firstLength = 0;
         if (firstChild != null) {
@@ -203,7 +203,7 @@ public final class DrawingRecord extends BaseRecord
     }
 
     @Override
-    public final int getRecordType() {
+    public final int getType() {
         return 78;
     }
 }

@@ -9,7 +9,8 @@
  */
 package app.drawing;
 
-import app.record.BaseRecord;
+
+import app.render.state.LayerCanvas;import app.drawing.records.BaseRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
@@ -49,7 +50,7 @@ public final class GroupShapeRecord extends BaseRecord {
     }
 
     @Override
-    public final int write(final byte[] dest, int offset) {
+    public final int readInt(final byte[] dest, int offset) {
         ByteCodec.writeRect(dest, offset, extent);
         // Each increment equals the byte width of the field just written; the fixed fields add up
         // to 16+24+8+8+24+4+4+16+8+4+16 = 132 bytes, the same 0x84 that size starts from.
@@ -120,7 +121,7 @@ public final class GroupShapeRecord extends BaseRecord {
     }
 
     @Override
-    public final void read(final byte[] source, int offset, final int length) throws MappingException, IOException {
+    public final void load(final byte[] source, int offset, final int length) throws MappingException, IOException {
         // child offsets are relative to the record start, 8 bytes before the payload
         final int origin = offset - 8;
         extent = ByteCodec.readIntRect(source, offset);
@@ -190,14 +191,14 @@ public final class GroupShapeRecord extends BaseRecord {
     }
 
     @Override
-    protected final void play(final MapEntry source, final Metafile player, final int flags) throws MappingException {
+    protected final void play(final LayerCanvas source, final Metafile player, final int flags) throws MappingException {
         // Draws the left child's image using the three stored points and the corners that read
         // computed.
         source.drawImage(leftChild.getImage(), points, corners);
     }
 
     @Override
-    public final int size() {
+    public final int getDataSize() {
         // 0x84 is the 132 bytes of fixed fields that write emits, and each present child adds its
         // length on top.
         int size = 0x84;
@@ -211,7 +212,7 @@ public final class GroupShapeRecord extends BaseRecord {
     }
 
     @Override
-    public final int type() {
+    public final int getType() {
         return 79;
     }
 }

@@ -9,7 +9,7 @@
 package app.drawing;
 
 import pdf.fonts.support.FontConstants;
-import app.office.graphics.render.metafile.emf.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.image.bmp.BmpImage;
 import app.render.state.LayerCanvas;
 import app.colormap.ByteCodec;
@@ -44,7 +44,7 @@ public final class ImagePattern extends BaseRecord {
    private AffineTransform srcTransform;
 
     @Override
-    public final int write(byte[] data, int offset) {
+    public final int readInt(byte[] data, int offset) {
         ByteCodec.writeRect(data, offset, this.clip);
         offset += 16;
         ByteCodec.writeIntPoint(data, offset, this.bounds.getLocation());
@@ -96,7 +96,7 @@ public final class ImagePattern extends BaseRecord {
     }
 
     @Override
-    public final void read(byte[] data, int offset, int length) throws MappingException, IOException {
+    public final void load(byte[] data, int offset, int length) throws MappingException, IOException {
         int start = offset;
         this.clip = ByteCodec.readIntRect(data, offset);
         Point location = ByteCodec.readIntPoint(data, offset + 16);
@@ -151,7 +151,7 @@ public final class ImagePattern extends BaseRecord {
     }
 
     @Override
-    public final void paint(LayerCanvas canvas, Metafile metafile, int flags) throws MappingException {
+    protected final void play(LayerCanvas canvas, Metafile metafile, int flags) throws MappingException {
         // Maps the transformed destBounds onto bounds. For example, with an identity srcTransform,
         // destBounds (0,0,50,20) and bounds (10,10,100,40), the scale is 2 by 2 and the shift is
         // 10,10, so (0,0) lands at (10,10) and (50,20) lands at (110,50).
@@ -184,7 +184,7 @@ public final class ImagePattern extends BaseRecord {
     }
 
     @Override
-    public final int getLength() {
+    public final int getDataSize() {
         // The 100 fixed bytes from write plus whatever length the bitmap itself reports.
         return 100 + (this.image != null?this.image.getLength():0);
     }

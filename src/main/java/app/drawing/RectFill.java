@@ -9,7 +9,7 @@
 package app.drawing;
 
 import pdf.fonts.support.FontConstants;
-import app.office.graphics.render.metafile.emf.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.image.bmp.BmpImage;
 import app.render.state.GraphicsRenderer;
 import app.render.state.LayerCanvas;
@@ -36,7 +36,7 @@ public final class RectFill extends BaseRecord {
    private Color color;
 
     @Override
-    public final int write(byte[] data, int offset) {
+    public final int readInt(byte[] data, int offset) {
         // Bitmap offsets are stored relative to a point 8 bytes before the first field, the same
         // base read uses to resolve them.
         int recordStart = offset - 8;
@@ -84,7 +84,7 @@ public final class RectFill extends BaseRecord {
     }
 
     @Override
-    public final void read(byte[] data, int offset, int length) throws MappingException, IOException {
+    public final void load(byte[] data, int offset, int length) throws MappingException, IOException {
         int recordStart = offset - 8;
         this.clip = ByteCodec.readIntRect(data, offset);
         Point location = ByteCodec.readIntPoint(data, offset + 16);
@@ -123,7 +123,7 @@ public final class RectFill extends BaseRecord {
     }
 
     @Override
-    public final void paint(LayerCanvas canvas, Metafile metafile, int flags) throws MappingException {
+    protected final void play(LayerCanvas canvas, Metafile metafile, int flags) throws MappingException {
         if(this.image != null) {
             BufferedImage bitmap = this.image.getImage();
             Rectangle target = this.bounds;
@@ -183,7 +183,7 @@ public final class RectFill extends BaseRecord {
     }
 
     @Override
-    public final int getLength() {
+    public final int getDataSize() {
         // 92 fixed bytes: 76 bytes of fields plus four 4-byte locator ints, followed by the
         // bitmap's own length when there is one.
         return 92 + (this.image != null?this.image.getLength():0);

@@ -12,7 +12,7 @@ import app.errors.MappingException;
 import app.image.bmp.BmpImage;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.record.BaseRecord;
+import app.drawing.records.BaseRecord;
 import pdf.fonts.support.FontConstants;
 
 import java.awt.Point;
@@ -31,7 +31,7 @@ public final class ShapeFrameRecord extends BaseRecord {
     private int zOrder;
 
     @Override
-    public final int serialize(byte[] dst, int off) {
+    public final int readInt(byte[] dst, int off) {
         // Each write is followed by an advance equal to its width: 16 for a rectangle, 8 for a
         // point or a size, 24 for a transform, and 4 for an int.
         ByteCodec.writeRect(dst, off, this.bounds);
@@ -80,7 +80,7 @@ public final class ShapeFrameRecord extends BaseRecord {
     }
 
     @Override
-    public final void parse(byte[] src, int off, int len) throws MappingException, IOException {
+    public final void load(byte[] src, int off, int len) throws MappingException, IOException {
         // base for the bitmap offsets stored in the record
         int ptr = off - 8;
         this.bounds = ByteCodec.readIntRect(src, off);
@@ -130,7 +130,7 @@ public final class ShapeFrameRecord extends BaseRecord {
     }
 
     @Override
-    protected final void draw(LayerCanvas lc, Metafile ds, int date) throws MappingException {
+    protected final void play(LayerCanvas lc, Metafile ds, int date) throws MappingException {
         // The image is placed at origin with the frame's size and no clip, so the frame's own
         // position plays no part in drawing; the first argument is a fixed constant rather than
         // zOrder.
@@ -138,7 +138,7 @@ public final class ShapeFrameRecord extends BaseRecord {
     }
 
     @Override
-    public final int getDataLength() {
+    public final int getDataSize() {
         // The size is the 92 fixed bytes plus the child's length, or just 92 when there is no
         // child.
         int len = 0;
@@ -149,7 +149,7 @@ public final class ShapeFrameRecord extends BaseRecord {
     }
 
     @Override
-    public final int getTypeId() {
+    public final int getType() {
         // Fixed type identifier this record reports for its kind.
         return 80;
     }

@@ -13,7 +13,7 @@ import app.errors.MappingException;
 import app.image.bmp.BmpImage;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.record.BaseRecord;
+import app.drawing.records.BaseRecord;
 import pdf.fonts.support.FontConstants;
 
 import java.awt.Color;
@@ -33,7 +33,7 @@ public final class ShapeGroupRecord extends BaseRecord {
     private Color fillColor;
 
     @Override
-    public final int serialize(byte[] dst, int off) {
+    public final int readInt(byte[] dst, int off) {
         // Each ByteCodec call is followed by a manual advance equal to that field's width: 16 for
         // a rectangle, 8 for a point or a size, 4 for an int or a colour, and 24 for a transform.
         ByteCodec.writeRect(dst, off, this.bounds);
@@ -81,7 +81,7 @@ public final class ShapeGroupRecord extends BaseRecord {
     }
 
     @Override
-    public final void parse(byte[] src, int off, int len) throws MappingException, IOException {
+    public final void load(byte[] src, int off, int len) throws MappingException, IOException {
         // base for the bitmap offsets stored in the record
         int ptr = off - 8;
         this.bounds = ByteCodec.readIntRect(src, off);
@@ -133,14 +133,14 @@ public final class ShapeGroupRecord extends BaseRecord {
     }
 
     @Override
-    protected final void draw(LayerCanvas lc, Metafile ds, int date) throws MappingException {
+    protected final void play(LayerCanvas lc, Metafile ds, int date) throws MappingException {
         // Passes the stored z-order, the child's image, the frame and the clip to the canvas;
         // child must be non-null here.
         lc.enterStyle(this.zOrder, this.child.getImage(), this.frame, this.clip);
     }
 
     @Override
-    public final int getDataLength() {
+    public final int getDataSize() {
         // The size is the 100-byte fixed part plus the child's own length, or just 100 when there
         // is no child.
         int len = 0;
@@ -151,7 +151,7 @@ public final class ShapeGroupRecord extends BaseRecord {
     }
 
     @Override
-    public final int getTypeId() {
+    public final int getType() {
         // Fixed type identifier this record reports for its kind.
         return 77;
     }

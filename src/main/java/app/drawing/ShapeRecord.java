@@ -8,7 +8,8 @@
  */
 package app.drawing;
 
-import app.record.BaseRecord;
+
+import app.render.state.LayerCanvas;import app.drawing.records.BaseRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
@@ -33,7 +34,7 @@ public final class ShapeRecord extends BaseRecord {
     private int style;
 
     @Override
-    public final int write(final byte[] dest, int pos) {
+    public final int readInt(final byte[] dest, int pos) {
         ByteCodec.writeRect(dest, pos, extent);
         pos += 16;
         // Only the target location is written here; its size goes last, after style, and read
@@ -77,7 +78,7 @@ public final class ShapeRecord extends BaseRecord {
     }
 
     @Override
-    public final void read(final byte[] source, int pos, final int length) throws MappingException, IOException {
+    public final void load(final byte[] source, int pos, final int length) throws MappingException, IOException {
         // child offsets are relative to the record start, 8 bytes before the payload
         final int origin = pos - 8;
         extent = ByteCodec.readIntRect(source, pos);
@@ -121,13 +122,13 @@ public final class ShapeRecord extends BaseRecord {
     }
 
     @Override
-    protected final void play(final MapEntry mapEntry, final Metafile metafile, final int flags) throws MappingException {
+    protected final void play(final LayerCanvas mapEntry, final Metafile metafile, final int flags) throws MappingException {
         // Depends on read having set child, targetBounds and bounds.
         mapEntry.enterStyle(style, child.getImage(), targetBounds, bounds);
     }
 
     @Override
-    public final int size() {
+    public final int getDataSize() {
         // 72 is 16+8+8+8+16+4+4+8, the fixed bytes that write emits before the child.
         int length = 72;
         if (child != null) {
@@ -137,7 +138,7 @@ public final class ShapeRecord extends BaseRecord {
     }
 
     @Override
-    public final int type() {
+    public final int getType() {
         return 81;
     }
 }

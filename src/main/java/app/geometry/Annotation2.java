@@ -1,5 +1,5 @@
 /*
- * Adapts ImagePacker.SurfaceGrid.evaluateAt to the GridKernel form: the parent is not kept, the
+ * Adapts ImagePacker.SurfaceGrid.basisU0V1 to the GridKernel form: the parent is not kept, the
  * base is built with a zero byte, and each evaluation is forwarded unchanged.
  */
 package app.geometry;
@@ -27,6 +27,6 @@ final class Annotation2 extends ImagePacker.SurfaceGrid.GridKernel {
      */
     @Override
     public final double evaluate(double u, double x) {
-        return ImagePacker.SurfaceGrid.evaluateAt(u, x);
+        return ImagePacker.SurfaceGrid.basisU0V1(u, x);
     }
 }

@@ -12,6 +12,6 @@ final class DoubleCombiner extends ImagePacker.SurfaceGrid.GridKernel {
   @Override
   public final double evaluate(double paramDouble1, double paramDouble2)
   {
-    return ImagePacker.SurfaceGrid.access$6400(paramDouble1, paramDouble2);
+    return ImagePacker.SurfaceGrid.basisU2V2(paramDouble1, paramDouble2);
   }
 }

@@ -12,6 +12,6 @@ final class DoubleOpDelegate extends ImagePacker.SurfaceGrid.GridKernel {
 
     @Override
     public final double evaluate(double v1, double v2) {
-        return ImagePacker.SurfaceGrid.access$6700(v1, v2);
+        return ImagePacker.SurfaceGrid.basisU0V2(v1, v2);
     }
 }

@@ -1,18 +1,18 @@
 /*
- * Grid kernel evaluating every point through SurfaceGrid.Layer.applyFirst; the layer argument is
+ * Grid kernel evaluating every point through ImagePacker.SurfaceGrid.basisU1V1; the grid argument is
  * not stored.
  */
 package app.geometry;
 
 final class DoubleOpFirst
 		extends
-			SurfaceGrid.Layer.GridKernel {
-	DoubleOpFirst(SurfaceGrid.Layer layer) {
+			ImagePacker.SurfaceGrid.GridKernel {
+	DoubleOpFirst(ImagePacker.SurfaceGrid layer) {
 		super((byte) 0);
 	}
 
 	@Override
 	public final double evaluate(double x, double y) {
-		return SurfaceGrid.Layer.applyFirst(x, y);
+		return ImagePacker.SurfaceGrid.basisU1V1(x, y);
 	}
 }

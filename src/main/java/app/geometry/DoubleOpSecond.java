@@ -1,18 +1,18 @@
 /*
- * Grid kernel evaluating every point through SurfaceGrid.Layer.applySecond; the layer argument is
+ * Grid kernel evaluating every point through ImagePacker.SurfaceGrid.basisU1V2; the grid argument is
  * not stored.
  */
 package app.geometry;
 
 final class DoubleOpSecond
 		extends
-			SurfaceGrid.Layer.GridKernel {
-	DoubleOpSecond(SurfaceGrid.Layer layer) {
+			ImagePacker.SurfaceGrid.GridKernel {
+	DoubleOpSecond(ImagePacker.SurfaceGrid layer) {
 		super((byte) 0);
 	}
 
 	@Override
 	public final double evaluate(double x, double y) {
-		return SurfaceGrid.Layer.applySecond(x, y);
+		return ImagePacker.SurfaceGrid.basisU1V2(x, y);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Grid kernel whose evaluate passes each (x, y) sample to the static SurfaceGrid.interpolate and
+ * Grid kernel whose evaluate passes each (x, y) sample to the static SurfaceGrid.basisU2V0 and
  * returns its result.
  */
 package app.geometry;
@@ -16,6 +16,6 @@ final class DoubleOperation extends ImagePacker.SurfaceGrid.GridKernel
     @Override
     public final double evaluate(double x, double y)
     {
-        return ImagePacker.SurfaceGrid.interpolate(x, y);
+        return ImagePacker.SurfaceGrid.basisU2V0(x, y);
     }
 }

@@ -1,11 +1,11 @@
 /*
- * Grid kernel whose value at a point comes from the static Surfaces.SurfaceGrid.evaluateKernel.
+ * Grid kernel whose value at a point comes from the static ImagePacker.SurfaceGrid.basisU2V1.
  */
 package app.geometry;
 
-final class DoubleOperator extends Surfaces.SurfaceGrid.GridKernel {
+final class DoubleOperator extends ImagePacker.SurfaceGrid.GridKernel {
 
-    DoubleOperator(Surfaces.SurfaceGrid source) {
+    DoubleOperator(ImagePacker.SurfaceGrid source) {
         super((byte) 0);
     }
 
@@ -14,6 +14,6 @@ final class DoubleOperator extends Surfaces.SurfaceGrid.GridKernel {
     public final double evaluate(double x, double y) {
         // The result depends only on x and y, so all instances behave the same no matter which
         // grid was passed to the constructor.
-        return Surfaces.SurfaceGrid.evaluateKernel(x, y);
+        return ImagePacker.SurfaceGrid.basisU2V1(x, y);
     }
 }

@@ -69,8 +69,8 @@ public final class GeometryUtils
 		
 		// Seeded from the first point of the first array; the one-element arrays act as mutable
 		// holders that BoundsCalculator updates while visiting each item.
-		int[] minX = new int[] { pointSequence.get5(0)[0].getX() };
-		int[] minY = new int[] { pointSequence.get5(0)[0].getY() };
+		int[] minX = new int[] { pointSequence.get(0)[0].getX() };
+		int[] minY = new int[] { pointSequence.get(0)[0].getY() };
 		int[] maxX = new int[] { minX[0] };
 		int[] maxY = new int[] { minY[0] };
 		

@@ -231,6 +231,15 @@ public class ImagePacker implements Resampler {
 		static double paramB = 24688.140000001;
 
 		abstract static class GridKernel extends KeyedItem {
+			GridKernel() {
+			}
+
+			/**
+			 * The byte carries nothing; the kernels pass 0.
+			 */
+			GridKernel(byte unused) {
+			}
+
 			public abstract double evaluate(double u, double v);
 		}
 

@@ -11,6 +11,6 @@ final class LeftDoubleOp extends ImagePacker.SurfaceGrid.GridKernel {
 
     @Override
     public final double evaluate(double v1, double v2) {
-        return ImagePacker.SurfaceGrid.access$5900(v1, v2);
+        return ImagePacker.SurfaceGrid.basisU0V0(v1, v2);
     }
 }

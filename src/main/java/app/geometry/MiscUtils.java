@@ -1,6 +1,6 @@
 package app.geometry;
 
-import css.values.ObjectFactory;
+import app.cache.array.Allocators;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
 import app.array2.SubtractiveRandom;
@@ -29,7 +29,7 @@ public final class MiscUtils {
 
     public static byte[] resizeBytes(byte[] values, int len) {
         int oldLen = values.length;
-        byte[] result = (byte[]) ObjectFactory.getAllocator(1).createArray(byte.class, len);
+        byte[] result = (byte[]) Allocators.getAllocator(1).allocateSingle(byte.class, len);
         int copyLen = MathOps.minInt(oldLen, len);
         if (copyLen > 0) {
             System.arraycopy(values, 0, result, 0, copyLen);
@@ -56,7 +56,7 @@ public final class MiscUtils {
 
     public static <T> T[] resizeArray(T[] values, int len) {
         int oldLen = values.length;
-        Object[] result = ObjectFactory.getAllocator(1).createObjectArray(values.getClass().getComponentType(), len);
+        Object[] result = Allocators.getAllocator(1).allocateArray(values.getClass().getComponentType(), len);
         int copyLen = MathOps.minInt(oldLen, len);
         if (copyLen > 0) {
             System.arraycopy(values, 0, result, 0, copyLen);
@@ -67,7 +67,7 @@ public final class MiscUtils {
 
     public static int[] resizeInts(int[] values, int len) {
         int oldLen = values.length;
-        int[] result = (int[]) ObjectFactory.getAllocator(1).createArray(int.class, len);
+        int[] result = (int[]) Allocators.getAllocator(1).allocateSingle(int.class, len);
         int copyLen = MathOps.minInt(oldLen, len);
         if (copyLen > 0) {
             System.arraycopy(values, 0, result, 0, copyLen);
@@ -78,7 +78,7 @@ public final class MiscUtils {
 
     public static float[] resizeFloats(float[] values, int len) {
         int oldLen = values.length;
-        float[] result = (float[]) ObjectFactory.getAllocator(1).createArray(float.class, len);
+        float[] result = (float[]) Allocators.getAllocator(1).allocateSingle(float.class, len);
         int copyLen = MathOps.minInt(oldLen, len);
         if (copyLen > 0) {
             System.arraycopy(values, 0, result, 0, copyLen);

@@ -29,11 +29,11 @@ public final class ObjectCloner
 		
 		try
 		{
-			formatter.serialize(stream, cloningObject);
+			formatter.setValue(stream, cloningObject);
 			// Seeks back to offset 0 so deserialization reads the bytes just written.
 			stream.seek(0L, 0);
 			
-			clonedObject = formatter.deserialize(stream);
+			clonedObject = formatter.getValue(stream);
 		}
 		finally
 		{

@@ -7,7 +7,7 @@
 package app.geometry;
 
 import app.collections2.HashDictionary;
-import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValuePair;
+import app.collections2.MapEntry;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import app.array2.MathOps;
@@ -62,11 +62,11 @@ public class PaletteMapper {
                     break;
                 }
 
-                KeyValuePair entry = (KeyValuePair) iterator.next();
+                MapEntry entry = (MapEntry) iterator.next();
                 int argb = (Integer) entry.getValue();
-                int redDiff = MathOps.abs(r - (argb >> 16 & 0xff));
-                int greenDiff = MathOps.abs(g - (argb >> 8 & 0xff));
-                int alphaDiff = MathOps.abs(b - (argb & 0xff));
+                int redDiff = MathOps.absInt(r - (argb >> 16 & 0xff));
+                int greenDiff = MathOps.absInt(g - (argb >> 8 & 0xff));
+                int alphaDiff = MathOps.absInt(b - (argb & 0xff));
                 // Distance is the sum of absolute differences over the low three bytes; the top
                 // byte plays no part.
                 int totalDiff = redDiff + greenDiff + alphaDiff;

@@ -254,7 +254,7 @@ public class HuffmanDecoder {
 
         // Sort the symbols using the custom comparator
         SymbolComparator comparator = new SymbolComparator();
-        ObjectArray.sortRange(ObjectArray.wrapVector(symbols),0, count, comparator);
+        ObjectArray.sort(ObjectArray.wrapVector(symbols),0, count, comparator);
 
 
         // Fill symbols with shorter codewords
@@ -304,7 +304,7 @@ public class HuffmanDecoder {
 
         int maxCodeLength;
 
-        if (reader.readFlag()) {
+        if (reader.readBit()) {
             // When the flag is set, maxCodeLength here is only the bit width of a token count, 2
             // to 16 bits, and the count read is stored plus 2.
             maxCodeLength = 2 + 2 * reader.readBits(3);
@@ -402,7 +402,7 @@ public class HuffmanDecoder {
             }
         } else {
             // The peeked byte is mapped through REVERSED_BYTES before it indexes the root block.
-            long peek = reader.peekBits(8, true) & 0xFFFFFFFFL;
+            long peek = reader.readBitsPeek(8, true) & 0xFFFFFFFFL;
             long and = HuffmanConstants.REVERSED_BYTES[(int) (peek & 0xFFFFFFFFL)] & 0xFF;
             code = this.getTable()[(int) (and & 0xFFFFFFFFL)].getValue();
             len = this.getTable()[(int) (and & 0xFFFFFFFFL)].getBits();
@@ -411,9 +411,9 @@ public class HuffmanDecoder {
             if (len < 0) {
                 // For a pointer slot, all 8 root bits are consumed before the sub-table bits are
                 // peeked.
-                reader.skipBits(8);
+                reader.readBits(8);
                 len = -len;
-                int peekIndex = (int) (reader.peekBits(len, true) & 0xFFFFFFFFL);
+                int peekIndex = (int) (reader.readBitsPeek(len, true) & 0xFFFFFFFFL);
                 // code holds the start of the sub-table. The next len bits, mapped through
                 // REVERSED_BYTES and shifted right by 8 - len, pick the slot within it; for len 3
                 // the index is 0..7.
@@ -423,7 +423,7 @@ public class HuffmanDecoder {
                 len = this.getTable()[index].getBits();
             }
 
-            reader.skipBits(len);
+            reader.readBits(len);
         }
 
         return code;
@@ -435,7 +435,7 @@ public class HuffmanDecoder {
      */
     public void readSimpleCodes() {
         this.numSymbols = reader.readBits(1) + 1;
-        if (reader.readFlag()) {
+        if (reader.readBit()) {
             getSimpleSymbols()[0] = (short) reader.readBits(8);
         } else {
             getSimpleSymbols()[0] = Convert.toInt16FromInt32(reader.readBits(1));

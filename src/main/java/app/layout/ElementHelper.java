@@ -157,6 +157,10 @@ public class ElementHelper {
         return value.getValueNode();
     }
 
+    public static Attributes toDateTime(XmlAttributeSet value) {
+        return value.getValueNode();
+    }
+
     public static void assignCoordinate(AbstractElement target, double[] xPositions, double[] yPositions, double value, double width, boolean assingHeight) {
         // The static AbstractElement method writes only the first slot of one of the two arrays,
         // so each array needs at least one element.

@@ -8,7 +8,7 @@ package app.layout;
 
 import app.collect.Types;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.collections.ResettableIterable;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 
 import java.util.Iterator;

@@ -36,6 +36,7 @@ import app.file.MemoryStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import xml.schema.model.ReportWriter;
 import app.arrays.TypeUtil;
+import app.arrays.SystemArray;
 import app.paths.layout.PathSegment;
 import pdf.factory.PdfObjectFactory;
 import app.paths.layout.LineLayout2;
@@ -308,6 +309,25 @@ abstract class PdfDocumentBase implements SignatureContext {
                 list.removeAt(list.size() - 1);
             }
         }
+    }
+
+    /**
+     * Array variant of trimArrayList: an array cannot shrink, so the slots after the first four
+     * are cleared instead. A null document is judged by the thread's depth and the static modes
+     * alone.
+     */
+    static void accept(final PdfDocumentBase pdfDocumentBase, final SystemArray array) {
+        if (!isRestrictedMode() && (pdfDocumentBase == null || !pdfDocumentBase.isEvaluationMode()) && !isNestedCall()
+                && array.size() > 4) {
+            SystemArray.clear(array, 4, array.size() - 4);
+        }
+    }
+
+    /**
+     * Same as accept, with the document taken from the container's xref.
+     */
+    static void writeArrayTo(final CosDocument container, final SystemArray array) {
+        accept((PdfDocumentBase)container.getXref().getDocument(), array);
     }
 
     /**

@@ -201,6 +201,10 @@ public class XmlAttributeSet {
 		return intSet;
 	}
 
+	public boolean isInt() {
+		return hasInt();
+	}
+
 	/**
 	 * Checks kinds in order text, int, double, node, info array, single qualifier, first qualifier
 	 * entry, first item, so a set built from text always prints its raw text even when it also

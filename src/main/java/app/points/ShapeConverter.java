@@ -11,7 +11,6 @@ import app.array2.StringUtils2;
 import app.canvas.FloatRect;
 import psd.error.ArgumentException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutableRectangle;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
 import app.arrays.TypeUtil;
 
 public class ShapeConverter
@@ -30,7 +29,7 @@ public class ShapeConverter
 		return array;
 	}
 
-	public static FloatRect convertShape(Rectangle rect)
+	public static FloatRect convertShape(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.FloatRect rect)
 	{
 		return FloatRect.fromCorners(rect.getX(), rect.getY(), rect.getMaxX(), rect.getMaxY());
 	}
@@ -44,19 +43,19 @@ public class ShapeConverter
 			return copyShapes(irectangles);
 		}
 
-		Rectangle[] frectangles = TypeUtil.applyStyleName(ObjectArray.getArray(pointsArray), Rectangle[].class);
+		BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.FloatRect[] frectangles = TypeUtil.applyStyleName(ObjectArray.getArray(pointsArray), BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.FloatRect[].class);
 
 		// Any other element type gets an ArgumentException that names both supported types and the
 		// pointsArray argument.
 		if (frectangles == null)
 		{
-			throw new ArgumentException(StringUtils2.formatInvariant("Support only {0} or {1} arrays.", TypeUtil.typeOf(MutableRectangle.class).getName(), TypeUtil.typeOf(Rectangle.class).getName()), "pointsArray");
+			throw new ArgumentException(StringUtils2.formatInvariant("Support only {0} or {1} arrays.", TypeUtil.typeOf(MutableRectangle.class).getName(), TypeUtil.typeOf(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.FloatRect.class).getName()), "pointsArray");
 		}
 
 		return shapesFromSources(frectangles);
 	}
 
-	public static FloatRect[] shapesFromSources(Rectangle[] rects)
+	public static FloatRect[] shapesFromSources(BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.FloatRect[] rects)
 	{
 		// An empty input yields an empty result without entering the loop.
 		FloatRect[] array = (FloatRect[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(FloatRect.class), rects.length));

@@ -1,6 +1,6 @@
 /*
  * Reads a size-bounded run of length-prefixed records from the context's type stream and
- * dispatches each one by its kind code. A kind either goes to readRecordOf with a fixed record
+ * dispatches each one by its kind code. A kind either goes to readRecordsOfType with a fixed record
  * class and handler, or makes a call on the context's field object. The two public readers each
  * check a leading tag, read a size and hand it to walkInstructions. After each record the stream
  * seeks to the end computed for that record, so where the next record starts never depends on how
@@ -8,7 +8,7 @@
  */
 package bytecode.walk;
 
-import canvas.model.Box;
+import app.collect.Box;
 import app.net.codec.handlers.ItemSlotHandler;
 import app.net.codec.handlers.PlayerStateHandler;
 import app.net.codec.handlers.VehicleStateHandler;
@@ -19,7 +19,7 @@ import app.net.codec.handlers.ListHandler;
 import app.net.codec.handlers.VertexArrayHandler;
 import app.net.codec.handlers.ReferenceHandler;
 import app.net.codec.handlers.PixelCopier;
-import app.net.codec.handlers.FixedPointReader;
+import app.net.codec.handlers.LockProvider;
 import app.net.codec.handlers.AttributeCopier;
 import app.net.codec.handlers.EntityHandler;
 import app.array2.MathOps;
@@ -53,7 +53,7 @@ public class AttributeReader extends TextCodec {
     private final VertexArrayHandler arrayHandler = new VertexArrayHandler();
     private final ItemSlotHandler enumHandler = new ItemSlotHandler();
     private final ScoreboardHandler fieldHandler = new ScoreboardHandler();
-    private final FixedPointReader typeHandler = new FixedPointReader();
+    private final LockProvider typeHandler = new LockProvider();
     private final ReferenceHandler invokeHandler = new ReferenceHandler();
 
     /**
@@ -63,10 +63,10 @@ public class AttributeReader extends TextCodec {
     private void walkInstructions(GenerationContext context, long size) {
         // The mask reads size as unsigned 32-bit, so a size of -1 gives a limit 4294967295 bytes
         // ahead instead of one byte behind.
-        long end = context.getType().getColor() + (size & 4294967295L);
+        long end = context.getType().getPosition() + (size & 4294967295L);
 
-        while(!StreamHelper.isAtEnd(context.getType()) && context.getType().getColor() < end) {
-            long recordStart = context.getType().getColor();
+        while(!StreamHelper.isAtEnd(context.getType()) && context.getType().getPosition() < end) {
+            long recordStart = context.getType().getPosition();
             // A negative short length means the real length follows as an int.
             int length = context.getFactory().readShort();
             // Header size for each length form: 4 for a short length plus a short kind, and 8 when
@@ -86,68 +86,68 @@ public class AttributeReader extends TextCodec {
             long nextInstructionPosition = recordStart + length;
             short instructionKind = MathOps.absShort(context.getFactory().readShort());
             // Unlisted kinds fall through to default and are skipped whole by the seek; kinds 10,
-            // 12 and 14 never call readRecordOf.
+            // 12 and 14 never call readRecordsOfType.
             switch(instructionKind) {
                 case 9:
-                    this.readRecordOf(Frame.class, context, this.stringHandler, 0);
+                    this.readRecordsOfType(Frame.class, context, this.stringHandler, 0);
                     break;
                 case 10:
                     context.getField().findState();
                     break;
                 case 11:
-                    this.readRecordOf(BrushSettings.class, context, this.intHandler, 0);
+                    this.readRecordsOfType(BrushSettings.class, context, this.intHandler, 0);
                     break;
                 case 12:
                     context.getField().getColor();
                     break;
                 case 13:
-                    this.readRecordOf(Box.class, context, this.annotationHandler, 0);
+                    this.readRecordsOfType(Box.class, context, this.annotationHandler, 0);
                     break;
                 case 14:
                     context.getField().advance();
                     break;
                 case 17:
-                    this.readRecordOf(Box.class, context, this.invokeHandler, 0);
+                    this.readRecordsOfType(Box.class, context, this.invokeHandler, 0);
                     break;
                 case 65:
-                    this.readRecordOf(SchemaNode.class, context, this.arrayHandler, 0);
+                    this.readRecordsOfType(SchemaNode.class, context, this.arrayHandler, 0);
                     break;
                 case 66:
                     // Kinds 66, 67, 68, 69 and 72 call skipBody on the field object before reading
                     // their record.
                     context.getField().skipBody();
-                    this.readRecordOf(ColorAdjustments.class, context, this.floatHandler, 0);
+                    this.readRecordsOfType(ColorAdjustments.class, context, this.floatHandler, 0);
                     break;
                 case 67:
                     context.getField().skipBody();
-                    this.readRecordOf(ArrayContainer.class, context, this.entityHandler, 0);
+                    this.readRecordsOfType(ArrayContainer.class, context, this.entityHandler, 0);
                     break;
                 case 68:
                     context.getField().skipBody();
-                    this.readRecordOf(PointData.class, context, this.longHandler, 0);
+                    this.readRecordsOfType(PointData.class, context, this.longHandler, 0);
                     break;
                 case 69:
                     context.getField().skipBody();
-                    this.readRecordOf(MetadataEntry.class, context, this.classHandler, 0);
+                    this.readRecordsOfType(MetadataEntry.class, context, this.classHandler, 0);
                     break;
                 case 72:
                     context.getField().skipBody();
-                    this.readRecordOf(StyleHolder.class, context, this.fieldHandler, 0);
+                    this.readRecordsOfType(StyleHolder.class, context, this.fieldHandler, 0);
                     break;
                 case 85:
-                    this.readRecordOf(PenSettings.class, context, this.enumHandler, 0);
+                    this.readRecordsOfType(PenSettings.class, context, this.enumHandler, 0);
                     break;
                 case 99:
-                    this.readRecordOf(BoundingBox.class, context, this.typeHandler, 0);
+                    this.readRecordsOfType(BoundingBox.class, context, this.typeHandler, 0);
                     break;
                 case 111:
                     // This record may say where the next one starts.
-                    Box box = this.readRecordOf(Box.class, context, this.methodHandler, 0);
+                    Box box = this.readRecordsOfType(Box.class, context, this.methodHandler, 0);
                     // The cast assumes a set Box holds a Long. The position is taken only if it
                     // lies past recordStart, so the walk never moves back: with recordStart 100, a
                     // value of 80 is ignored.
                     if(box.isSet()) {
-                        long position = ((Long)Box.unbox(box)).longValue();
+                        long position = ((Long)box.get()).longValue();
                         if(position > recordStart) {
                             nextInstructionPosition = position;
                         }

@@ -50,6 +50,11 @@ public final class Units {
         return emu / EMU_PER_INCH;
     }
 
+    /** Points in whole EMUs (12700 a point), the extent form that resolution factories divide by. */
+    public static int toResolution(int points) {
+        return (int) Math.round(points * EMU_PER_INCH / POINTS_PER_INCH);
+    }
+
     /** The value rounded to the nearest whole number, halves away from zero. */
     public static int roundValue(double value) {
         return (int) Math.round(value);

@@ -7,7 +7,7 @@ package codec.primitive;
 
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
-import codec.record.BaseRecord;
+import app.drawing.records.BaseRecord;
 
 import java.awt.Color;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public final class ColorArrayCodec extends BaseRecord {
   private Color[] colors;
 
   @Override
-  public final int encode(byte[] b, int offset) {
+  public final int readInt(byte[] b, int offset) {
     ByteCodec.writeInt(b, offset, objectIndex);
     offset += 4;
     ByteCodec.writeInt(b, offset, startIndex);
@@ -41,7 +41,7 @@ public final class ColorArrayCodec extends BaseRecord {
   }
 
   @Override
-  public final void decode(byte[] b, int offset, int limit) throws MappingException, IOException {
+  public final void load(byte[] b, int offset, int limit) throws MappingException, IOException {
     objectIndex = ByteCodec.readInt(b, offset);
     offset += 4;
     startIndex = ByteCodec.readInt(b, offset);
@@ -63,7 +63,7 @@ public final class ColorArrayCodec extends BaseRecord {
   }
 
   @Override
-  public final int byteSize() {
+  public final int getDataSize() {
     // The result is 12 header bytes plus 4 per color, with a null array counted as empty, so 3
     // colors give 24.
     return 12 +
@@ -71,7 +71,7 @@ public final class ColorArrayCodec extends BaseRecord {
   }
 
   @Override
-  public final int typeCode() {
+  public final int getType() {
     return 50;
   }
 }

@@ -7,7 +7,7 @@ package codec.primitive;
 
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
-import codec.record.BaseRecord;
+import app.drawing.records.BaseRecord;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public final class IntCodec extends BaseRecord {
    * @return the offset after the 4 written bytes
    */
   @Override
-  public final int encode(byte[] b, int offset) {
+  public final int readInt(byte[] b, int offset) {
     ByteCodec.writeInt(b, offset, this.intValue);
     // For example an offset of 10 returns 14, which keeps encode consistent with byteSize.
     return offset + 4;
@@ -44,7 +44,7 @@ public final class IntCodec extends BaseRecord {
    * @throws IOException if reading fails
    */
   @Override
-  public final void decode(byte[] b, int offset, int limit) throws MappingException, IOException {
+  public final void load(byte[] b, int offset, int limit) throws MappingException, IOException {
     this.intValue = ByteCodec.readInt(b, offset);
   }
 
@@ -53,7 +53,7 @@ public final class IntCodec extends BaseRecord {
    * @return the constant value 4
    */
   @Override
-  public final int byteSize() {
+  public final int getDataSize() {
     return 4;
   }
 
@@ -63,7 +63,7 @@ public final class IntCodec extends BaseRecord {
    * @return the type code value as an integer.
    */
   @Override
-  public final int typeCode() {
+  public final int getType() {
     // The value 48 keeps this record apart from the other single-int records, which use 37 and 40.
     return 48;
   }

@@ -9,7 +9,7 @@ import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.render.state.LayerCanvas;
-import codec.record.BaseRecord;
+import app.drawing.records.BaseRecord;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public final class IntFieldCodec extends BaseRecord {
 	private int intValue;
 
 	@Override
-	public final int encode(byte[] buffer, int index) {
+	public final int readInt(byte[] buffer, int index) {
 		ByteCodec.writeInt(buffer, index, this.intValue);
 		// The 4-byte advance must stay equal to byteSize so that the next record starts right
 		// after this one.
@@ -26,22 +26,22 @@ public final class IntFieldCodec extends BaseRecord {
 	}
 
 	@Override
-	public final void decode(byte[] payload, int offset, int available) throws MappingException, IOException {
+	public final void load(byte[] payload, int offset, int available) throws MappingException, IOException {
 		this.intValue = ByteCodec.readInt(payload, offset);
 	}
 
 	@Override
-	protected final void applyTo(LayerCanvas canvas, Metafile metafile, int recordSize) throws MappingException {
+	protected final void play(LayerCanvas canvas, Metafile metafile, int recordSize) throws MappingException {
 		canvas.selectObject(this.intValue);
 	}
 
 	@Override
-	public final int byteSize() {
+	public final int getDataSize() {
 		return 4;
 	}
 
 	@Override
-	public final int typeCode() {
+	public final int getType() {
 		return 37;
 	}
 }

@@ -6,7 +6,7 @@ package codec.primitive;
 
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
-import codec.record.BaseRecord;
+import app.drawing.records.BaseRecord;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public final class IntPairCodec extends BaseRecord {
   private int y;
 
   @Override
-  public final int encode(byte[] b, int offset) {
+  public final int readInt(byte[] b, int offset) {
     ByteCodec.writeInt(b, offset, this.x);
     offset += 4;
     ByteCodec.writeInt(b, offset, this.y);
@@ -32,13 +32,13 @@ public final class IntPairCodec extends BaseRecord {
   }
 
   @Override
-  public final void decode(byte[] b, int offset, int limit) throws MappingException, IOException {
+  public final void load(byte[] b, int offset, int limit) throws MappingException, IOException {
     this.x = ByteCodec.readInt(b, offset);
     this.y = ByteCodec.readInt(b, offset + 4);
   }
 
   @Override
-  public final int byteSize() {
+  public final int getDataSize() {
     // Two 4-byte ints make 8 bytes.
     return 4 << 1;
   }
@@ -50,7 +50,7 @@ public final class IntPairCodec extends BaseRecord {
    *     the constant {@code 51}.
    */
   @Override
-  public final int typeCode() {
+  public final int getType() {
     return 51;
   }
 }

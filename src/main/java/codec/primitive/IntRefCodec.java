@@ -9,7 +9,7 @@ import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.render.state.LayerCanvas;
-import codec.record.BaseRecord;
+import app.drawing.records.BaseRecord;
 
 import java.io.IOException;
 
@@ -18,28 +18,28 @@ public class IntRefCodec extends BaseRecord {
 	private int intValue;
 
 	@Override
-	public int encode(byte[] buffer, int index) {
+	public int readInt(byte[] buffer, int index) {
 		ByteCodec.writeInt(buffer, index, this.intValue);
 		return index + 4;
 	}
 
 	@Override
-	public void decode(byte[] payload, int start, int length) throws MappingException, IOException {
+	public void load(byte[] payload, int start, int length) throws MappingException, IOException {
 		this.intValue = ByteCodec.readInt(payload, start);
 	}
 
 	@Override
-	public void applyTo(LayerCanvas visitor, Metafile metafile, int fullSize) throws MappingException {
+	protected void play(LayerCanvas visitor, Metafile metafile, int fullSize) throws MappingException {
 		visitor.deleteObject(this.intValue);
 	}
 
 	@Override
-	public int byteSize() {
+	public int getDataSize() {
 		return 4;
 	}
 
 	@Override
-	public int typeCode() {
+	public int getType() {
 		return 40;
 	}
 }

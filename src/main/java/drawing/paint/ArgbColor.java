@@ -166,11 +166,12 @@ public class ArgbColor {
      */
     public static final ArgbColor TRANSPARENT = new ArgbColor(0);
     /**
-     * Names under which callers use existing constants: EMPTY and NONE are TRANSPARENT, the "no
-     * colour" value, and GREEN_DARK is DARK_GREEN.
+     * Names under which callers use existing constants: EMPTY, NONE and defaultColor (the value
+     * of a colour never set) are TRANSPARENT, the "no colour" value, and GREEN_DARK is DARK_GREEN.
      */
     public static final ArgbColor EMPTY = TRANSPARENT;
     public static final ArgbColor NONE = TRANSPARENT;
+    public static final ArgbColor defaultColor = TRANSPARENT;
     public static final ArgbColor GREEN_DARK = DARK_GREEN;
 
     /**

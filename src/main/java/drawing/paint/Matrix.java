@@ -54,6 +54,8 @@ public class Matrix {
     public float getOffsetY() { return dy; }
     public float getScaleX() { return m11; }
     public float getScaleY() { return m22; }
+    /** The uniform scale: the square root of the determinant's magnitude. */
+    public float getScale() { return (float) Math.sqrt(Math.abs(m11 * m22 - m12 * m21)); }
     public float getShearX() { return m21; }
     public float getShearY() { return m12; }
 

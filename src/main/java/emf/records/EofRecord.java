@@ -1,18 +1,18 @@
 package emf.records;
 
-import lib.graphics.vector.formats.metafile.emf.base.EmfRecord;
-import lib.graphics.vector.formats.metafile.emf.errors.EmfFormatException;
+import app.drawing.records.BaseRecord;
+import app.errors.MappingException;
 import app.colormap.ByteCodec;
 
 import java.awt.Color;
 import java.io.IOException;
 
-public final class EofRecord extends EmfRecord
+public final class EofRecord extends BaseRecord
 {
     private Color[] palette;
 
     @Override
-    public final int write(final byte[] buf, final int init)
+    public final int readInt(final byte[] buf, final int init)
     {
         int offset = init;
         final int position = init-8;
@@ -32,7 +32,7 @@ public final class EofRecord extends EmfRecord
     }
 
     @Override
-    public final void read(final byte[] buf, final int init, final int size) throws EmfFormatException, IOException
+    public final void load(final byte[] buf, final int init, final int size) throws MappingException, IOException
     {
         int offset = init+size-4;
         int s = ByteCodec.readInt(buf, offset);
@@ -63,7 +63,7 @@ public final class EofRecord extends EmfRecord
     }
 
     @Override
-    public final int size()
+    protected final int getDataSize()
     {
         int size = palette == null ? 0 : palette.length;
         size += 3; /* nPalEntries, offPalEntries,nSizeLast */
@@ -74,7 +74,7 @@ public final class EofRecord extends EmfRecord
      * returns the type of the record
      */
     @Override
-    public final int type()
+    public final int getType()
     {
         return 14;
     }

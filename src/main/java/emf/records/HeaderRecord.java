@@ -1,20 +1,21 @@
 package emf.records;
 
 import pdf.fonts.support.FontConstants;
-import lib.graphics.vector.formats.metafile.emf.base.EmfRecord;
-import lib.graphics.vector.formats.metafile.emf.errors.EmfFormatException;
+import app.drawing.records.BaseRecord;
+import app.errors.MappingException;
 import app.colormap.ByteCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import lib.graphics.vector.formats.metafile.emf.render.EmfRenderer;
+import app.render.state.LayerCanvas;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-public class HeaderRecord extends EmfRecord
+public class HeaderRecord extends BaseRecord
 {
     public Rectangle bounds, frame;
-    public int       version, bytes, records, paletteEntries;
+    public int       version, bytes, recordCount, paletteEntries;
     public short     handles;
     public String    description;
     public FontConstants deviceSize, millimeters;
@@ -22,7 +23,7 @@ public class HeaderRecord extends EmfRecord
     private byte[] trailingBytes = null;
 
     @Override
-    public int write(final byte[] buf, int offset)
+    public int readInt(final byte[] buf, int offset)
     {
         ByteCodec.writeRect(buf, offset, bounds);
         offset += 16;
@@ -34,7 +35,7 @@ public class HeaderRecord extends EmfRecord
         offset += 4;
         ByteCodec.writeInt(buf, offset, bytes);
         offset += 4;
-        ByteCodec.writeInt(buf, offset, records);
+        ByteCodec.writeInt(buf, offset, recordCount);
         offset += 4;
         ByteCodec.writeShort(buf, offset, handles);
         offset += 2;
@@ -88,13 +89,13 @@ public class HeaderRecord extends EmfRecord
     }
 
     @Override
-    public void read(final byte[] buf, int offset, final int size) throws EmfFormatException, IOException
+    public void load(final byte[] buf, int offset, final int size) throws MappingException, IOException
     {
         final int position = offset-8;
         final int limit = offset+size;
         if( size < 80 )
         {
-            throw new EmfFormatException("This is not EMF file");
+            throw new MappingException("This is not EMF file");
         }
         bounds = ByteCodec.readIntRect(buf, offset);
         offset += 16;
@@ -109,7 +110,7 @@ public class HeaderRecord extends EmfRecord
             offset += 4;
             bytes = ByteCodec.readInt(buf, offset);
             offset += 4;
-            records = ByteCodec.readInt(buf, offset);
+            recordCount = ByteCodec.readInt(buf, offset);
             offset += 4;
             handles = ByteCodec.readShort(buf, offset);
             offset += 4; /* handles + reserved */
@@ -152,23 +153,27 @@ public class HeaderRecord extends EmfRecord
         }
         else
         {
-            throw new EmfFormatException("This is not EMF file");
+            throw new MappingException("This is not EMF file");
         }
     }
 
     @Override
-    protected void render(final EmfRenderer graphics, final Metafile mf, final int flags) throws EmfFormatException
+    protected void play(final LayerCanvas graphics, final Metafile mf, final int flags) throws MappingException
     {
-        graphics.getMapping().setWindow(new Rectangle(0, 0, deviceSize.width, deviceSize.height));
-        graphics.getMapping().setViewport((Rectangle)graphics.getMapping().getWindow().clone());
-        graphics.setScaleX(deviceSize.getWidth()/millimeters.getWidth());
-        graphics.setScaleY(deviceSize.getHeight()/millimeters.getHeight());
-        graphics.setDeviceSize(deviceSize);
-        graphics.setMillimeterSize(millimeters);
+        // The window and the viewport both start as the device area, and the device and
+        // millimetre sizes give the scales of the metric mapping modes.
+        graphics.setWindowOrigin(new Point(0, 0));
+        graphics.setWindowExtent(deviceSize);
+        graphics.setViewportOrigin(new Point(0, 0));
+        graphics.setViewportExtent(deviceSize);
+        graphics.setDpi(deviceSize.getWidth()/millimeters.getWidth());
+        graphics.setUnitRatio(deviceSize.getHeight()/millimeters.getHeight());
+        graphics.setPageSize(deviceSize);
+        graphics.setReferenceSize(millimeters);
     }
 
     @Override
-    public int size()
+    protected int getDataSize()
     {
         return 80 + (preDescriptionBytes != null ? preDescriptionBytes.length : 0)
                + (description != null ? (description.length()<<1) : 0)
@@ -178,10 +183,10 @@ public class HeaderRecord extends EmfRecord
     /**
      * returns the type of the record
      * @return EMR_HEADER
-     * @see EmfRecord
+     * @see BaseRecord
      */
     @Override
-    public int type()
+    public int getType()
     {
         return 1;
     }

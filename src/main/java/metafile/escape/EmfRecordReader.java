@@ -9,34 +9,20 @@
  */
 package metafile.escape;
 
-import metafile.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.drawing.DrawingRecord;
 import app.drawing.GroupShapeRecord;
 import app.drawing.RectFill;
 import app.drawing.ShapeGroupRecord;
-import metafile.drawing.ShapeRecord;
 import app.errors.MappingException;
 import gif.bytes.ByteBlock;
 import codec.primitive.ColorArrayCodec;
 import codec.primitive.IntFieldCodec;
 import codec.primitive.IntPairCodec;
 import codec.primitive.IntRefCodec;
-import metafile.primitive.IntValueCodec;
 import app.drawing.records.AlwaysFalseFlagRecord;
 import app.drawing.records.AlwaysTrueFlagRecord;
-import metafile.records.BitmapImage;
-import metafile.records.BitReader2;
-import metafile.records.BlockCore;
-import metafile.records.BlockInfo;
-import metafile.records.FieldAnnotation;
 import app.drawing.records.FloatRecord;
-import metafile.records.GlyphIdConstants;
-import metafile.records.MacroblockInfo;
-import app.array2.ObjectsUtil;
-import metafile.records.ParameterAnnotationFilter;
-import app.drawing.records.PathCloseRecord;
-import metafile.records.PathEndRecord;
-import metafile.records.PdfFont;
 import app.drawing.records.PointColorRecord2;
 import app.drawing.records.PolyPointRecord;
 import app.drawing.records.PolyPolyRecord;
@@ -46,18 +32,13 @@ import app.drawing.records.SetStateIntRecord;
 import app.drawing.records.SetValueRecord;
 import app.drawing.records.SetValueWideRecord;
 import codec.transform.ByteApplier;
-import metafile.transform.CharUtils;
 import codec.transform.DrawArcOp;
 import codec.transform.DrawLineOp;
 import codec.transform.DrawOvalOp;
 import codec.transform.DrawPointOp;
 import codec.transform.FontIdOp;
-import metafile.transform.GlyphId;
 import codec.transform.IntArrayCodec;
-import metafile.transform.IntCodec;
-import codec.transform.MoveToOp;
 import codec.transform.PaintOp;
-import metafile.transform.PositionOp;
 import codec.transform.SaveOp;
 import codec.transform.ShortApplier;
 import codec.transform.StrokeOp;
@@ -206,11 +187,11 @@ public class EmfRecordReader
                     break;
 
                 case 5:
-                    record = new FieldAnnotation();
+                    record = new app.drawing.records.PolygonRecord();
                     break;
 
                 case 6:
-                    record = new MacroblockInfo();
+                    record = new app.drawing.records.PolylineRecord();
                     break;
 
                 case 7:
@@ -262,7 +243,7 @@ public class EmfRecordReader
                     break;
 
                 case 19:
-                    record = new MoveToOp();
+                    record = new codec.transform.DrawImageOp();
                     break;
 
                 case 20:
@@ -294,7 +275,7 @@ public class EmfRecordReader
                     break;
 
                 case 27:
-                    record = new PositionOp();
+                    record = new codec.transform.MoveToOp();
                     break;
 
                 case 28:
@@ -366,7 +347,7 @@ public class EmfRecordReader
                     break;
 
                 case 45:
-                    record = new BlockCore();
+                    record = new app.drawing.records.SetBkModeRecord();
                     break;
 
                 case 46:
@@ -374,11 +355,11 @@ public class EmfRecordReader
                     break;
 
                 case 47:
-                    record = new GlyphIdConstants();
+                    record = new app.drawing.records.ArcRecord3();
                     break;
 
                 case 48:
-                    record = new IntValueCodec();
+                    record = new codec.primitive.IntCodec();
                     break;
 
                 case 49:
@@ -394,7 +375,7 @@ public class EmfRecordReader
                     break;
 
                 case 52:
-                    record = new GlyphId();
+                    record = new codec.transform.TextOp();
                     break;
 
                 case 53:
@@ -410,11 +391,11 @@ public class EmfRecordReader
                     break;
 
                 case 56:
-                    record = new PdfFont();
+                    record = new app.drawing.records.PolyBezierRecord();
                     break;
 
                 case 57:
-                    record = new IntCodec();
+                    record = new codec.transform.IntCodec();
                     break;
 
                 case 58:
@@ -442,7 +423,7 @@ public class EmfRecordReader
                     break;
 
                 case 64:
-                    record = new PathCloseRecord();
+                    record = new app.drawing.records.ClosePathRecord();
                     break;
 
                 case 65:
@@ -466,11 +447,11 @@ public class EmfRecordReader
                     break;
 
                 case 71:
-                    record = new ParameterAnnotationFilter();
+                    record = new app.drawing.records.RegionRecord2();
                     break;
 
                 case 72:
-                    record = new ObjectsUtil();
+                    record = new app.drawing.records.StrokedPathRecord();
                     break;
 
                 case 73:
@@ -506,7 +487,7 @@ public class EmfRecordReader
                     break;
 
                 case 81:
-                    record = new ShapeRecord();
+                    record = new app.drawing.ShapeRecord();
                     break;
 
                 case 82:
@@ -522,7 +503,7 @@ public class EmfRecordReader
                     break;
 
                 case 85:
-                    record = new BlockInfo();
+                    record = new app.drawing.records.PolyBezierRecord2();
                     break;
 
                 case 86:
@@ -534,7 +515,7 @@ public class EmfRecordReader
                     break;
 
                 case 88:
-                    record = new PathEndRecord();
+                    record = new app.drawing.records.PathCloseRecord();
                     break;
 
                 case 89:
@@ -550,7 +531,7 @@ public class EmfRecordReader
                     break;
 
                 case 92:
-                    record = new BitmapImage();
+                    record = new app.drawing.records.PolygonRecord2();
                     break;
 
                 case 93:
@@ -566,7 +547,7 @@ public class EmfRecordReader
                     break;
 
                 case 96:
-                    record = new BitReader2();
+                    record = new app.drawing.records.NoFillRecord();
                     break;
 
                 case 97:
@@ -586,7 +567,7 @@ public class EmfRecordReader
                     break;
 
                 case 115:
-                    record = new CharUtils();
+                    record = new codec.transform.EndOp();
                     break;
 
                 case 118:

@@ -70,10 +70,10 @@ public final class SerializerRegistry
             break;
         }
         
-        ValueCodec ser = serializers.get(type);
+        ValueCodec ser = (ValueCodec) serializers.get(type);
         if (ser != null) return ser;
         
-        ser = type.isValueTypeLike() ? new ArrayCodec(type) : null;
+        ser = type.isValueTypeLike() ? new ArrayCodec((app.array2.JavaType) type) : null;
         // A type that is neither value-like nor a generic instance has no fallback and fails with
         // an exception.
         if (ser == null)

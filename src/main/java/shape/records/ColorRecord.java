@@ -1,6 +1,6 @@
 package shape.records;
 
-import app.graphics.vector.metafile.emf.format.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.codec3.ColorSpec;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
@@ -16,12 +16,12 @@ public final class ColorRecord extends BaseRecord {
 	private ColorSpec inner;
 	
 	@Override
-	public final int getTypeId() {
+	public final int getType() {
 		return 39; 
 	}
 
 	@Override
-	public final int write(final byte[] buffer, int p) {
+	public final int readInt(final byte[] buffer, int p) {
 		ByteCodec.writeInt(buffer,p,this.tagOffset);
 		p+=4;
 		// writeExtended returns the position after the written data
@@ -30,7 +30,7 @@ public final class ColorRecord extends BaseRecord {
 	}
 
 	@Override
-	public final void read(final byte[] buffer, final int p0, final int len) throws MappingException, IOException {
+	public final void load(final byte[] buffer, final int p0, final int len) throws MappingException, IOException {
 		int p=p0;
 		this.tagOffset=ByteCodec.readInt(buffer,p);
 		p+=4;
@@ -39,12 +39,12 @@ public final class ColorRecord extends BaseRecord {
 	}
 
 	@Override
-	public final void visit(final LayerCanvas layerSpec, final Metafile wmf, final int i) throws MappingException {
+	protected final void play(final LayerCanvas layerSpec, final Metafile wmf, final int i) throws MappingException {
 		layerSpec.setPaint(this.tagOffset,inner.createPaint());
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getDataSize() {
 		return 4+inner.getSize();
 	}
 

@@ -1,6 +1,6 @@
 package shape.records;
 
-import app.graphics.vector.metafile.emf.format.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.codec3.BinaryRecord;
 import app.codec3.StyledFont;
 import app.colormap.ByteCodec;
@@ -19,12 +19,12 @@ public final class ImageDataRecord extends BaseRecord {
 	private BinaryRecord inner;
 	
 	@Override
-	public final int getTypeId() {
+	public final int getType() {
 		return 82; 
 	}
 
 	@Override
-	public final int write(final byte[] buffer, int p0) {
+	public final int readInt(final byte[] buffer, int p0) {
 		int p=p0;
 		ByteCodec.writeInt(buffer,p,tagOffset);
 		p+=4;
@@ -36,7 +36,7 @@ public final class ImageDataRecord extends BaseRecord {
 	}
 
 	@Override
-	public final void read(final byte[] buffer, final int p0, final int len) throws MappingException, IOException {
+	public final void load(final byte[] buffer, final int p0, final int len) throws MappingException, IOException {
 		int p=p0;
 		tagOffset=ByteCodec.readInt(buffer,p);
 		p+=4;
@@ -50,13 +50,13 @@ public final class ImageDataRecord extends BaseRecord {
 	}
 
 	@Override
-	public final void visit(final LayerCanvas layerSpec, final Metafile wmf, final int i) throws MappingException {
+	protected final void play(final LayerCanvas layerSpec, final Metafile wmf, final int i) throws MappingException {
 		final StyledFont paint=new StyledFont(layerSpec,inner);
 		layerSpec.setPaint(this.tagOffset,paint);
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getDataSize() {
 		return 4+inner.getSize()+data.length;
 	}
 

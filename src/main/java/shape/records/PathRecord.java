@@ -1,6 +1,6 @@
 package shape.records;
 
-import app.graphics.vector.metafile.emf.format.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.image.bmp.BmpImage;
 import app.image.bmp.Pen;
 import app.codec3.ColorSpec;
@@ -26,12 +26,12 @@ final public class PathRecord extends BaseRecord {
 	private BmpImage stroke;
 
 	@Override
-	public final int getTypeId() {
+	public final int getType() {
 		return 95;
 	}
 
 	@Override
-	public final int write(final byte[] buffer, int p0) {
+	public final int readInt(final byte[] buffer, int p0) {
 		int p=p0;
 		ByteCodec.writeInt(buffer,p,tagOffset);
 		p+=4;
@@ -78,7 +78,7 @@ final public class PathRecord extends BaseRecord {
 	}
 
 	@Override
-	public final void read(final byte[] buffer, final int p0, final int len)
+	public final void load(final byte[] buffer, final int p0, final int len)
 			throws MappingException, IOException {
 		int p=p0;
 		final int base=p0-8;
@@ -118,7 +118,7 @@ final public class PathRecord extends BaseRecord {
 	}
 
 	@Override
-	protected final void visit(final LayerCanvas layerSpec, final Metafile wmf, final int flags)
+	protected final void play(final LayerCanvas layerSpec, final Metafile wmf, final int flags)
 			throws MappingException {
 		final Pen p=new Pen(this.flags, this.paintMode, fillPaint, this.points,
 				this.stroke);
@@ -126,7 +126,7 @@ final public class PathRecord extends BaseRecord {
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getDataSize() {
 		int sum=32+((points!=null?points.length:0)<<2);
 		sum+=this.fillPaint!=null?this.fillPaint.getSize():0;
 		sum+=this.stroke!=null?this.stroke.getLength():0;

@@ -1,6 +1,6 @@
 package shape.records;
 
-import app.graphics.vector.metafile.emf.format.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.image.bmp.BmpImage;
 import app.image.bmp.ImageTexturePaint;
 import app.colormap.ByteCodec;
@@ -20,7 +20,7 @@ public abstract class ShapeRecord extends BaseRecord {
 	int dataSize;
 
 	@Override
-	public int write(final byte[] data, final int p0) {
+	public int readInt(final byte[] data, final int p0) {
 		int p=p0;
 		int base=p-8;
 		ByteCodec.writeInt(data,p,tagOffset);
@@ -51,7 +51,7 @@ public abstract class ShapeRecord extends BaseRecord {
 	}
 
 	@Override
-	public void read(final byte[] data, int p0, final int length) throws MappingException, IOException {
+	public void load(final byte[] data, int p0, final int length) throws MappingException, IOException {
 		int p=p0;
 		final int base=p-8;
 		tagOffset=ByteCodec.readInt(data,p);
@@ -72,13 +72,13 @@ public abstract class ShapeRecord extends BaseRecord {
 	}
 
 	@Override
-	public void visit(final LayerCanvas view, final Metafile wmf, int tagId) throws MappingException {
+	protected void play(final LayerCanvas view, final Metafile wmf, int tagId) throws MappingException {
 		final ImageTexturePaint p1=new ImageTexturePaint(this.pen.getImage());
 		view.setPaint(tagOffset,p1);
 	}
 
 	@Override
-	public int getSize() {
+	public int getDataSize() {
 		return pen.getLength()+16+8;
 	}
 	

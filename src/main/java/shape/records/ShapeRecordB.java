@@ -3,7 +3,7 @@ package shape.records;
 public final class ShapeRecordB extends ShapeRecord {
 	
 	@Override
-	public final int getTypeId() {
+	public final int getType() {
 		return 93;
 	}
 	

@@ -1,6 +1,6 @@
 package shape.records;
 
-import app.graphics.vector.metafile.emf.format.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.image.bmp.Pen;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
@@ -22,12 +22,12 @@ public final class StrokeRecord extends BaseRecord {
 	private Color color;
 
 	@Override
-	public final int getTypeId() {
+	public final int getType() {
 		return 38;
 	}
 
 	@Override
-	public final int write(final byte[] buffer, int p) {
+	public final int readInt(final byte[] buffer, int p) {
 		ByteCodec.writeInt(buffer, p, tagOffset);
 		p += 4;
 		ByteCodec.writeInt(buffer, p, width);
@@ -42,7 +42,7 @@ public final class StrokeRecord extends BaseRecord {
 	}
 
 	@Override
-	public final void read(final byte[] buffer, int p, final int len)
+	public final void load(final byte[] buffer, int p, final int len)
 			throws MappingException, IOException {
 		this.tagOffset = ByteCodec.readInt(buffer, p);
 		p += 4;
@@ -56,7 +56,7 @@ public final class StrokeRecord extends BaseRecord {
 	}
 
 	@Override
-	public final void visit(final LayerCanvas layerSpec, final Metafile wmf, final int i)
+	protected final void play(final LayerCanvas layerSpec, final Metafile wmf, final int i)
 			throws MappingException {
 		final Stroke s = Pen.createStroke(this.width, this.join);
 
@@ -65,7 +65,7 @@ public final class StrokeRecord extends BaseRecord {
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getDataSize() {
 		return 4 * 4 + 4;
 	}
 

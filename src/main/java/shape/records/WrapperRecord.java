@@ -1,6 +1,6 @@
 package shape.records;
 
-import app.graphics.vector.metafile.emf.format.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.codec3.WmfPalette;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
@@ -14,12 +14,12 @@ final public class WrapperRecord extends BaseRecord {
 	private WmfPalette inner;
 
 	@Override
-	public final int getTypeId() {
+	public final int getType() {
 		return 49;
 	}
 
 	@Override
-	public final int write(final byte[] buffer, int p) {
+	public final int readInt(final byte[] buffer, int p) {
 		ByteCodec.writeInt(buffer, p, tagOffset);
 		p += 4;
 		// writePalette returns the position after the written data
@@ -28,7 +28,7 @@ final public class WrapperRecord extends BaseRecord {
 	}
 
 	@Override
-	public final void read(final byte[] buffer, int p, final int len) throws MappingException, IOException {
+	public final void load(final byte[] buffer, int p, final int len) throws MappingException, IOException {
 		this.tagOffset=ByteCodec.readInt(buffer,p);
 		p+=4;
 		this.inner=new WmfPalette();
@@ -37,7 +37,7 @@ final public class WrapperRecord extends BaseRecord {
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getDataSize() {
 		return 4+(this.inner!=null?inner.getByteSize():0);
 	}
 

@@ -10,7 +10,6 @@ package svg.element2;
 import app.geom.path.Transform2D;
 import app.geom.path.ShapePath;
 import app.collections.Hashtable2;
-import app.collections.HashtableEntry;
 import app.array2.StringUtils2;
 import app.array2.Disposable;
 import app.collections2.MapEntry;
@@ -111,10 +110,10 @@ public class SvgElement {
         SvgElement result = new SvgElement();
 
         // copy atributes
-        Iterator enumItems = attributes.iterator2();
+        Iterator enumItems = attributes.iterator();
         try {
 	        while (enumItems.hasNext()) {
-	            HashtableEntry me = (HashtableEntry) enumItems.next();
+	            app.collections.MapEntry me = (app.collections.MapEntry) enumItems.next();
 	            if (!result.attributes.containsKey(me.getKey())) result.attributes.replaceEntry(me.getKey(), me.getValue());
 	        }
         } finally {
@@ -124,10 +123,10 @@ public class SvgElement {
         }
 
         // copy entries from the element's defaults
-        enumItems = defaults.iterator2();
+        enumItems = defaults.iterator();
         try {
 	        while (enumItems.hasNext()) {
-	            HashtableEntry me = (HashtableEntry) enumItems.next();
+	            app.collections.MapEntry me = (app.collections.MapEntry) enumItems.next();
 	            if (!result.defaults.containsKey(me.getKey())) result.defaults.replaceEntry(me.getKey(), me.getValue());
 	        }
         } finally {
@@ -135,10 +134,10 @@ public class SvgElement {
         }
 
         // copy entries from the inherited properties hash
-        enumItems = inherited.iterator2();
+        enumItems = inherited.iterator();
         try {
 	        while (enumItems.hasNext()) {
-	            HashtableEntry me = (HashtableEntry) enumItems.next();
+	            app.collections.MapEntry me = (app.collections.MapEntry) enumItems.next();
 	            if (!result.inherited.containsKey(me.getKey())) result.inherited.replaceEntry(me.getKey(), me.getValue());
 	        }
         } finally {
@@ -146,7 +145,7 @@ public class SvgElement {
         }
 
         // copy entries from the style properties hash
-        app.collections2.HashDictionary.Enumerator enumerator = styleProperties.iterator2();
+        app.collections2.HashDictionary.Enumerator enumerator = styleProperties.typedIterator();
         try {
 	        while (enumerator.hasNext()) {
 	            MapEntry kvp = (MapEntry) enumerator.next();
@@ -202,10 +201,10 @@ public class SvgElement {
             // style "stroke:blue", the "1" also lands in attributes, not in the style string.
             attributes.replaceEntry("stroke-width", "1");
         }
-        Iterator enumItems = defaults.iterator2();
+        Iterator enumItems = defaults.iterator();
         try {
 	        while (enumItems.hasNext()) {
-	            HashtableEntry de = (HashtableEntry) enumItems.next();
+	            app.collections.MapEntry de = (app.collections.MapEntry) enumItems.next();
 	            // A default is added only when its key is neither an attribute nor, if a style
 	            // attribute exists, a parsed style property. For example, style "stroke-width:3"
 	            // keeps the "-1" default out of attributes.

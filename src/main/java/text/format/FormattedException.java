@@ -6,7 +6,7 @@
  */
 package text.format;
 
-import app.errors.external.CharStringTree;
+import app.errors.external.ExternalComponentException;
 import app.messages.ErrorMessages;
 import java.util.ArrayList;
 import java.util.Formatter;
@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public class FormattedException extends CharStringTree {
+public class FormattedException extends ExternalComponentException {
     /**
      * Rules run in list order, and each rule sees the output of the earlier ones, so "%1!s!" is
      * already "%1$s" by the time later rules run.

@@ -13,7 +13,7 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.audio.decoder.BinaryReader;
 import app.audio.decoder.RecordWriter;
-import app.color.NameMap;
+import app.color.WideRecord;
 import io.stream.state.DecodeState;
 import io.stream.state.StreamState;
 import psd.error.ArgumentException;
@@ -22,7 +22,7 @@ import psd.error.ArgumentException;
 public class EnhancedMetafileEscapeHandler extends RecordHandler
 {
 	@Override
-	public StreamState read(BinaryReader br, NameMap nameMap)
+	public StreamState read(BinaryReader br, WideRecord nameMap)
 	{
         DecodeState winEnhanceEsc = new DecodeState();
         // Field order here must mirror write exactly; the setter names do not describe the values,

@@ -6,7 +6,7 @@ package wmf.records;
 
 import app.audio.decoder.BinaryReader;
 import app.audio.decoder.RecordWriter;
-import app.color.NameMap;
+import app.color.WideRecord;
 import io.stream.state.StreamState;
 
 /// <summary>
@@ -15,7 +15,7 @@ import io.stream.state.StreamState;
 /// </summary>
 public class RecordHandler
 {
-	public StreamState read(BinaryReader br, NameMap nameMap)
+	public StreamState read(BinaryReader br, WideRecord nameMap)
 	{
 		StreamState data = new StreamState();
 		data.setPosition(br.readUInt16());

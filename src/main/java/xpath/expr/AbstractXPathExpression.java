@@ -271,6 +271,13 @@ abstract class AbstractXPathExpression {
 	}
 
 	/**
+	 * Whether the expression and all its operands are constant; by default as isConstantValue.
+	 */
+	public boolean isConstant() {
+		return isConstantValue();
+	}
+
+	/**
 	 * Returns 0.0 for a non-constant expression, which cannot be told apart from a real zero.
 	 */
 	public double asNumber() {

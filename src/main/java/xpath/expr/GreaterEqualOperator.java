@@ -4,7 +4,7 @@
  */
 package xpath.expr;
 
-final class GreaterEqualOperator extends ComparisonOperator {
+final class GreaterEqualOperator extends RelationalComparison {
 	public GreaterEqualOperator(AbstractXPathExpression left, AbstractXPathExpression right) {
 		super(left, right);
 	}

@@ -4,7 +4,7 @@
  */
 package xpath.expr;
 
-final class GreaterThanExpr extends NumericComparison {
+final class GreaterThanExpr extends RelationalComparison {
 	public GreaterThanExpr(final AbstractXPathExpression left, final AbstractXPathExpression right) {
 		super(left, right);
 	}

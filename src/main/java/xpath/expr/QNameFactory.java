@@ -47,7 +47,7 @@ final class QNameFactory{
         // The probe is overwritten before each lookup. Its previous contents do not matter.
         probe.set(prefix, localName, nsUri);
 
-        Object cached = cache.getValue(probe);
+        Object cached = cache.get(probe);
         QName ret = cached instanceof QName ? (QName) cached : null;
 
         if(ret == null){

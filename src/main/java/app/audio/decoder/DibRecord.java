@@ -15,7 +15,7 @@ import app.file.ByteSink;
 import app.file.ByteStream;
 import app.arrays.TypeUtil;
 import css.values.ObjectResolver.ImageValidator;
-import css.values.Size.HeaderWriter;
+import css.values.Size.DictLookup;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import psd.error.ArgumentException;
@@ -55,16 +55,16 @@ public class DibRecord
         // dataOffset - 8; e.g. position 100 with dataOffset 120 gives stuffing 12.
         int stuffing = dataOffset - ((int) writer.getBaseStream().position() +
                                      8);
-        MacroblockInfo.writePadding(writer, stuffing);
+        PrimitiveIo.writePadding(writer, stuffing);
         // The sender's ExtendedRecord wins over a ShortPairRecord; with neither, only the padding
         // is written before the call throws.
         ExtendedRecord eh = TypeUtil.find(image.getSender(), ExtendedRecord.class);
         if (eh != null) {
-            writer.writeInt(eh.getFieldB());
+            writer.writeInt(eh.getSize());
             writer.writeInt(eh.getFieldE());
             writer.writeInt(eh.getFieldAf());
-            writer.writeShort(eh.getFieldF());
-            writer.writeShort(eh.getFieldH());
+            writer.writeShort(eh.getKind());
+            writer.writeShort(eh.getFlag());
             writer.writeInt(eh.getFieldG());
             // This slot holds the header array's length, not a sender field.
             writer.writeInt(image.getHeader().length);
@@ -76,11 +76,11 @@ public class DibRecord
         else {
             ShortPairRecord oh = TypeUtil.find(image.getSender(), ShortPairRecord.class);
             if (oh != null) {
-                writer.writeInt(oh.getExtra());
+                writer.writeInt(oh.getSize());
                 writer.writeShort(oh.getFirst());
                 writer.writeShort(oh.getSecond());
-                writer.writeShort(oh.getSpare());
-                writer.writeInt(oh.getTail());
+                writer.writeShort(oh.getKind());
+                writer.writeShort(oh.getFlag());
             }
             else {
                 throw new ArgumentException("wmfDeviceIndependentBitmap header error!");
@@ -93,7 +93,7 @@ public class DibRecord
         // above.
         stuffing = headerOffset - ((int) writer.getBaseStream().position() +
                                    8);
-        MacroblockInfo.writePadding(writer, stuffing);
+        PrimitiveIo.writePadding(writer, stuffing);
         if (image.getHeader() != null) {
             writer.writeBytesRange(image.getHeader(), 0, image.getHeader().length);
         }
@@ -109,19 +109,19 @@ public class DibRecord
             headerLength[0] = 0;
             return;
         }
-        if (image.getSource() == null) {
+        if (image.getRoute() == null) {
             throw new NotImplementedException();
         }
         ImageValidator.validate(image);
         // Example: at position 10, if alignAmount(10, 4) gives 2, dataOffset is 12; sender size 40
         // and a 100-byte body give dataLength 140 and headerOffset 152 before its own alignment.
-        dataOffset[0] = position + MacroblockInfo.alignAmount(position, 4);
+        dataOffset[0] = position + PrimitiveIo.alignAmount(position, 4);
         dataLength[0] = image.getSender().getSize();
         if (image.getBody() != null) {
             dataLength[0] += image.getBody().length;
         }
         headerOffset[0] = dataOffset[0] + dataLength[0];
-        headerOffset[0] = headerOffset[0] + MacroblockInfo.alignAmount(headerOffset[0], 4);
+        headerOffset[0] = headerOffset[0] + PrimitiveIo.alignAmount(headerOffset[0], 4);
         headerLength[0] = image.getHeader().length;
     }
     
@@ -140,7 +140,7 @@ public class DibRecord
         int totalRecordLength = 14 + headerLength + dataLength;
         byte[] bytes = new byte[totalRecordLength];
         // The first 14 bytes are filled by the header writer, the record data follows.
-        HeaderWriter siw = new HeaderWriter();
+        DictLookup siw = new DictLookup();
         siw.setLength(totalRecordLength);
         // The offset written is where the data region starts in the array; e.g. headerLength 8 and
         // dataLength 100 give a 122-byte array and offset 22.

@@ -138,8 +138,8 @@ public class RecordWriter {
          ReferenceHolder registry = new ReferenceHolder();
          registry.setRevision(0);
          registry.setTarget(new Cursor2());
-         registry.getTarget().setColor(primaryColor.getArgb());
-         registry.getTarget().setIndex(0);
+         registry.getTarget().setHeight(primaryColor.getArgb());
+         registry.getTarget().setWidth(0);
          registry.getTarget().drainBufferInto(new Point2(1, 1));
          records.addItem(registry);
          Delegate firstDelegate = new Delegate();
@@ -454,7 +454,7 @@ public class RecordWriter {
          synchronized (image.getDecoder().getLock()) {
             this.beginRecord(image.getBuffer());
             StreamDecoder decoder = new StreamDecoder(image.getDecoder().getStream());
-            decoder.start();
+            decoder.startFrame();
             Message[] extraRecords = buildRecordArray(image);
             if (extraRecords == null) {
                while (!decoder.isEndOfStream()) {

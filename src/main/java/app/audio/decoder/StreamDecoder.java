@@ -24,6 +24,7 @@ import app.arrays.TypeUtil;
 import app.color.EmptyRecord2;
 import app.color.Message;
 import app.color.WideRecord;
+import app.codec.attributes.RecordHandler;
 import app.render.emf.RendererBase;
 
 public class StreamDecoder extends ContextHolder {
@@ -50,14 +51,14 @@ public class StreamDecoder extends ContextHolder {
 			throw new IoFailure("Read header error");
 		}
 		// the header carries no frame size: compute the bounds from the records
-		if((header.getFrameWidth() == 0) || (header.getFrameHeight() == 0))  {
+		if((header.getWidth() == 0) || (header.getHeight() == 0))  {
 			final long currentPos = reader.getPosition();
 			reader.reset();
 			final Rect2 rect = new TileController(imageList, new PathRenderer(imageList.getBuffer())).refresh();
 			final RecordHeader head = header.getHeader();
-			head.setResolution(MathUtil.toDeviceUnits(96.0F));
-			head.setBounds(rect);
-			head.setDeviceSize(new Size(rect.getWidth(), rect.getHeight()));
+			head.setScaleFrom(MathUtil.toDeviceUnits(96.0F));
+			head.copyBoundsTo(rect);
+			head.setSize(new Size(rect.getWidth(), rect.getHeight()));
 			reader.getInput().setPosition(currentPos);
 		}
 		return imageList;
@@ -79,7 +80,7 @@ public class StreamDecoder extends ContextHolder {
 				if(ins == null) {
 					break;
 				}
-				imageList.getCommands().add(ins);
+				imageList.getCommands().addItem(ins);
 			}
 			istream.setPosition(savedPosition);
 		}
@@ -109,14 +110,14 @@ public class StreamDecoder extends ContextHolder {
 	public Message readNextPacket() {
         // Once a record of type 0 has been read, every later call sets the end flag reported by
         // isEndOfStream and returns null.
-        if ((lastRecord != null) && (this.lastRecord.getType() == 0)) {
+        if ((lastRecord != null) && (this.lastRecord.getFlags() == 0)) {
         	previousFrame = true;
         	return null;
 		}
 		this.reader.setSize(reader.getPosition());
 		final WideRecord record = this.reader.readSizedPoint();
 		final Message message = PacketRegistry.createPacket(record);
-		final InstanceFactory factory = InstanceFactory.create(message);
+		final RecordHandler factory = InstanceFactory.create(message);
 		factory.read(message, reader, record);
 		// skip the bytes of the record that were not consumed
 		final long remaining = (record.getTimestamp() << 1) - (this.reader.getPosition() - reader.getDataSize());

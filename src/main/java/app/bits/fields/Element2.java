@@ -22,7 +22,7 @@ public class Element2 extends RecordBase {
         this(parent.getSource());
         setTag(parent.getTag());
         flags = parent.getFlags();
-        width = parent.getWidth();
+        width = parent.getSize();
         height = parent.getHeight();
     }
 
@@ -35,7 +35,7 @@ public class Element2 extends RecordBase {
     }
 
     @Override
-    public int getWidth() {
+    public int getSize() {
         return width;
     }
 
@@ -54,7 +54,7 @@ public class Element2 extends RecordBase {
     /**
      * The cast keeps only bits 0 to 7 of flags.
      */
-    final byte getFlagsHigh() {
+    final byte pushState() {
         return (byte) flags;
     }
 
@@ -92,7 +92,7 @@ public class Element2 extends RecordBase {
     }
 
     @Override
-    public int getTagValue() {
+    public int getType() {
         return this.getTag();
     }
 

@@ -6,7 +6,7 @@
  */
 package app.bits.fields;
 
-import app.bits.errors.validation.InvalidValueException;
+import app.arrays.InvalidArgumentException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.FloatRect;
 
 public class FieldAnnotation extends Node2 {
@@ -25,7 +25,7 @@ public class FieldAnnotation extends Node2 {
     }
 
     @Override
-    public int getWidth() {
+    public int getSize() {
         // Computed from flag 14 on every call, so changing the flag changes the result without any
         // setter call.
         return this.isBit14Set() ? 28 : 36;
@@ -42,7 +42,7 @@ public class FieldAnnotation extends Node2 {
             super.setWidth(width);
             return;
         }
-        throw new InvalidValueException("Invalid value");
+        throw new InvalidArgumentException("Invalid value");
     }
 
     public final void setOffset(final float offset) {
@@ -75,7 +75,7 @@ public class FieldAnnotation extends Node2 {
         }
         // Reached for any other value, e.g. setWidth(28) while flag 14 is clear, and nothing is
         // stored.
-        throw new InvalidValueException("Invalid value");
+        throw new InvalidArgumentException("Invalid value");
     }
 
     public final void setScale(final float scale) {

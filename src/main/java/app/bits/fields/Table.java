@@ -6,7 +6,7 @@
 package app.bits.fields;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.AffineTransform2;
-import app.graphics.PointValue;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutablePointF;
 
 public class Table extends Node2 {
     private AffineTransform2 transform;
@@ -15,7 +15,7 @@ public class Table extends Node2 {
     private int level;
     private int count;
     private int size;
-    private PointValue[] entries;
+    private MutablePointF[] entries;
     private String name;
 
     public Table(Element2 parent) {
@@ -54,7 +54,7 @@ public class Table extends Node2 {
      * Keeps the caller's array itself, so later element changes made by the caller appear through
      * getEntries too.
      */
-    public final void setEntries(PointValue[] pointArray) {
+    public final void setEntries(MutablePointF[] pointArray) {
         this.entries = pointArray;
     }
 
@@ -92,7 +92,7 @@ public class Table extends Node2 {
         this.count = n;
     }
 
-    public final PointValue[] getEntries() {
+    public final MutablePointF[] getEntries() {
         return entries;
     }
 

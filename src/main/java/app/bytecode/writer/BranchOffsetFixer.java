@@ -9,47 +9,47 @@
 package app.bytecode.writer;
 
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.bytecode.core.graphics.common.Dimension;
-import app.bytecode.core.graphics.common.IntPoint;
-import app.bytecode.core.graphics.common.IntRect;
-import app.bytecode.core.graphics.common.OutputTarget;
-import app.bytecode.core.graphics.common.RecordList;
-import app.bytecode.core.graphics.document.DocumentFrame;
-import app.bytecode.core.graphics.export.impl.drawing.ColorValue;
-import app.bytecode.core.graphics.export.impl.drawing.FontInfo;
-import app.bytecode.core.graphics.export.impl.fonts.FontConverter;
-import app.bytecode.core.graphics.export.impl.geometry.Anchor;
-import app.bytecode.core.graphics.export.impl.geometry.Extent;
-import app.bytecode.core.graphics.export.impl.handlers.RecordHandlers;
-import app.codec.model.RecordBase;
-import app.bytecode.core.graphics.export.impl.serializers.RecordSerializer;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.bytecode.core.graphics.export.impl.util.Casts;
-import app.bytecode.core.graphics.export.impl.watermark.WatermarkLayout;
-import app.bytecode.core.graphics.objects.Clip;
-import app.bytecode.core.graphics.objects.ColorHelper;
-import app.bytecode.core.graphics.objects.FilterSettings;
-import app.bytecode.core.graphics.objects.Material;
-import app.bytecode.core.graphics.records.BeginRecord;
-import app.bytecode.core.graphics.records.ColorMatrixRecord;
-import app.bytecode.core.graphics.records.ColorRecord;
-import app.bytecode.core.graphics.records.EmfRecord;
-import app.bytecode.core.graphics.records.FilterRecord;
-import app.bytecode.core.graphics.records.FontSizeRecord;
-import app.bytecode.core.graphics.records.FrameRecord;
-import app.bytecode.core.graphics.records.HandleRecord;
-import app.bytecode.core.graphics.records.HeaderRecord;
-import app.bytecode.core.graphics.records.MarkerRecord;
-import app.bytecode.core.graphics.records.OpacityRecord;
-import app.bytecode.core.graphics.records.PlaceGroupRecord;
-import app.bytecode.core.graphics.records.PlaceRecord;
-import app.bytecode.core.graphics.records.RegionRecord;
-import app.bytecode.core.graphics.records.TerminatorRecord;
+import app.arrays.TypeUtil;
+import app.canvas.FloatPoint;
+import app.canvas.FloatSize;
+import app.codec.model.Cursor2;
+import app.codec.model.Frame;
+import app.codec.model.Geometry;
+import app.codec.model.Label;
+import app.imaging.Measurable;
+import app.node.BaseNode;
+import app.node.ClipNode;
+import app.node.CountSlot;
+import app.node.ExtraNode;
+import app.node.FlagNode2;
+import app.node.FlagSlot;
+import app.node.IntArrayNode;
+import app.node.IntValueRecord;
+import app.node.LinkNode2;
+import app.node.PointListNode;
+import app.node.RefIntNode;
+import app.node.RefIntNodeB;
+import app.node.SpriteGroupNode;
+import app.node.TableDirectory;
+import app.node.TextNode;
+import app.opcodes.OpcodeRegistry;
+import app.render.emf.DrawList;
+import app.render.emf.EmfRenderer;
+import bytecode.transform.ops.TableSwitchHandler;
+import drawing.paint.ArgbColor;
+import drawing.paint.MeasuredFont;
+import graphics.convert.LegacyFontConverter;
+import image.watermark.WatermarkRenderer;
 
 import java.util.Iterator;
 
-public class BranchOffsetFixer extends RecordEncoder {
-   public BranchOffsetFixer(OutputTarget stream) {
+public class BranchOffsetFixer extends RecordEncoder<TableDirectory> {
+   public BranchOffsetFixer(SubStream stream) {
       super(stream);
    }
 
@@ -57,28 +57,27 @@ public class BranchOffsetFixer extends RecordEncoder {
     * The header is two 4-byte ints, getWidth then size(), which matches the 8 returned by
     * getRecordHeaderSize.
     */
-   private static void writeNodeHeader(BinaryWriter writer, EmfRecord node) {
+   private static void writeNodeHeader(BinaryWriter writer, TableDirectory node) {
       writer.writeInt(node.getWidth());
       writer.writeInt(node.size());
    }
 
    /**
-    * Stores the header size (8) plus the given size through setWidth on the record.
+    * Stores the header size (8) plus the given size as the record size, through setIndex.
     */
    @Override
-   protected final void writeHeader(RecordBase measurable, int size) {
-      EmfRecord node = (EmfRecord)measurable;
-      node.setWidth(8 + size);
+   protected final void writeHeader(Measurable measurable, int size) {
+      TableDirectory node = (TableDirectory)measurable;
+      node.setIndex(8 + size);
    }
 
    @Override
-   protected final void writeOperand(BinaryWriter output, RecordBase tag) {
-      EmfRecord node = (EmfRecord)tag;
+   protected final void writeBody(BinaryWriter output, TableDirectory node) {
       writeNodeHeader(output, node);
    }
 
    @Override
-   public int getRecordHeaderSize() {
+   public int getRecordSize() {
       return 8;
    }
 
@@ -86,114 +85,114 @@ public class BranchOffsetFixer extends RecordEncoder {
     * Because of this reset, encoding always starts from position 0. A flags value of 0 is raised
     * to 1 before writeFrameHeader adds depth to it.
     */
-   private void initFrame(HeaderRecord clip) {
-      this.bitPos.position = 0;
-      if (clip.getHeader().getFlags() == 0) {
-         clip.getHeader().setFlags((short)1);
+   private void initFrame(TextNode clip) {
+      this.stream.setPosition(0);
+      if (clip.getStyle().getMode() == 0) {
+         clip.getStyle().setMode((short)1);
       }
    }
 
    /**
     * The one-element arrays act as out parameters for layoutWatermark. Returns null when layout
     * fails, which tells the caller to add no records. Otherwise it returns a fixed run of setup
-    * records, then one PlaceGroupRecord per laid-out line.
+    * records, then one SpriteGroupNode per laid-out line.
     */
-   private static EmfRecord[] buildInstructions(DocumentFrame frame) {
-      Extent topRight = new Extent();
-      Dimension pageDims = frame.getSurface().getHeader().getSize();
-      Extent outerBox = new Extent(pageDims.getWidth(), pageDims.getHeight());
+   private static TableDirectory[] buildInstructions(EmfRenderer frame) {
+      FloatSize topRight = new FloatSize();
+      Size pageDims = frame.getSurface().getStyle().getKeyHeader();
+      FloatSize outerBox = new FloatSize(pageDims.getWidth(), pageDims.getHeight());
       String[][] lines = new String[][]{null};
       int[] sideBearing = new int[]{0};
       int[] lineCount = new int[]{0};
-      FontInfo[] fonts = new FontInfo[]{null};
-      Extent[] glyphs = new Extent[]{topRight};
-      Anchor[][] anchors = new Anchor[][]{null};
-      ColorValue[] colors = new ColorValue[]{null};
-      ColorValue[] polygons = new ColorValue[]{null};
-      boolean laidOut = WatermarkLayout.layoutWatermark(outerBox, frame, new ColorValue(frame.getOptions().getTextColor()), lines, sideBearing, lineCount, fonts, glyphs, anchors, colors, polygons);
+      MeasuredFont[] fonts = new MeasuredFont[]{null};
+      FloatSize[] glyphs = new FloatSize[]{topRight};
+      FloatPoint[][] anchors = new FloatPoint[][]{null};
+      ArgbColor[] colors = new ArgbColor[]{null};
+      ArgbColor[] polygons = new ArgbColor[]{null};
+      boolean laidOut = WatermarkRenderer.layoutWatermark(outerBox, frame, new ArgbColor(frame.getOptions().getTextColor()), lines, sideBearing, lineCount, fonts, glyphs, anchors, colors, polygons);
       String[] lineTexts = lines[0];
-      FontInfo plainFont = fonts[0];
+      MeasuredFont plainFont = fonts[0];
       // glyphs[0] starts as topRight itself, so this copy changes topRight only if layout put a
-      // different Extent in the slot.
+      // different FloatSize in the slot.
       glyphs[0].copyInto(topRight);
-      Anchor[] lineAnchors = anchors[0];
-      ColorValue logicalSize = colors[0];
-      ColorValue screenSize = polygons[0];
+      FloatPoint[] lineAnchors = anchors[0];
+      ArgbColor logicalSize = colors[0];
+      ArgbColor screenSize = polygons[0];
       if (!laidOut) {
          return null;
       } else {
-         ObjectList<EmfRecord> plan = new ObjectList<EmfRecord>();
-         plan.add(new BeginRecord());
-         FrameRecord frameTag = new FrameRecord();
-         frameTag.visitLink(new Dimension(1, 1));
+         ObjectList<TableDirectory> plan = new ObjectList<TableDirectory>();
+         plan.add(new ExtraNode());
+         LinkNode2 frameTag = new LinkNode2();
+         frameTag.visitLink(new Size(1, 1));
          plan.add(frameTag);
-         RegionRecord regionTag = new RegionRecord();
-         regionTag.applyPointsTo(new Dimension(1, 1));
+         PointListNode regionTag = new PointListNode();
+         regionTag.applyPointsTo(new Size(1, 1));
          plan.add(regionTag);
-         ColorRecord colorTag = new ColorRecord();
+         CountSlot colorTag = new CountSlot();
          colorTag.setCount(screenSize.getArgb());
          plan.add(colorTag);
-         OpacityRecord opacityTag = new OpacityRecord();
+         IntValueRecord opacityTag = new IntValueRecord();
          opacityTag.setValue(2);
          plan.add(opacityTag);
-         PlaceRecord placeTag = new PlaceRecord();
+         ClipNode placeTag = new ClipNode();
          placeTag.setDepth(0);
-         placeTag.setClip(new Clip());
-         placeTag.getClip().setValue(logicalSize.getArgb());
-         placeTag.getClip().setClipFlag(0);
-         placeTag.getClip().drainBufferInto(new IntPoint(1, 1));
+         placeTag.setClip(new Cursor2());
+         placeTag.getClip().setHeight(logicalSize.getArgb());
+         placeTag.getClip().setWidth(0);
+         placeTag.getClip().drainBufferInto(new Point2(1, 1));
          plan.add(placeTag);
-         // Marker flags 0, 1 and 2 are set here, but relocateJumps renumbers every MarkerRecord it
+         // Marker flags 0, 1 and 2 are set here, but relocateJumps renumbers every FlagSlot it
          // reaches through its marker branch before encoding.
-         MarkerRecord openFilter = new MarkerRecord();
+         FlagSlot openFilter = new FlagSlot();
          openFilter.setFlag(0);
          plan.add(openFilter);
-         ColorMatrixRecord colorMatrix = new ColorMatrixRecord();
+         RefIntNode colorMatrix = new RefIntNode();
          colorMatrix.setCount(1);
-         colorMatrix.setHelper(new ColorHelper());
-         colorMatrix.getHelper().setValue(screenSize.getArgb());
-         colorMatrix.getHelper().setFlag(0);
+         colorMatrix.setHelper(new Geometry());
+         colorMatrix.getHelper().setHeight(screenSize.getArgb());
+         colorMatrix.getHelper().setWidth(0);
          plan.add(colorMatrix);
-         MarkerRecord closeFilter = new MarkerRecord();
+         FlagSlot closeFilter = new FlagSlot();
          closeFilter.setFlag(1);
          plan.add(closeFilter);
-         FilterSettings placeFilter = new FilterSettings();
+         Frame placeFilter = new Frame();
          placeFilter.setLabel(plainFont.getFontName());
-         placeFilter.setPriority(Casts.toInt(topRight.getHeight()));
-         FilterRecord placeFilterTag = new FilterRecord();
+         placeFilter.setPriority(TypeUtil.toInt(topRight.getHeight()));
+         RefIntNodeB placeFilterTag = new RefIntNodeB();
          placeFilterTag.setCount(2);
          placeFilterTag.setHelper(placeFilter);
          plan.add(placeFilterTag);
-         MarkerRecord endTag = new MarkerRecord();
+         FlagSlot endTag = new FlagSlot();
          endTag.setFlag(2);
          plan.add(endTag);
-         FontSizeRecord fontSizeTag = new FontSizeRecord();
-         fontSizeTag.setSize(logicalSize.getArgb());
+         FlagNode2 fontSizeTag = new FlagNode2();
+         fontSizeTag.setFlag(logicalSize.getArgb());
          plan.add(fontSizeTag);
          // The font is built from placeFilter, which holds the layout font's name and the extent
          // height as priority, and is used to measure each line.
-         FontInfo font = FontConverter.convertLegacyFont(placeFilter);
+         MeasuredFont font = LegacyFontConverter.convertLegacyFont(placeFilter);
          float nextY = 0.0F;
          for (int i = 0; i < lineTexts.length; i++) {
-            Extent gbox = font.createOutline(lineTexts[i]);
+            FloatSize gbox = font.createOutline(lineTexts[i]);
             // Push a line down when it would overlap the one above.
             if (i > 0 && nextY > lineAnchors[i].getY()) {
                lineAnchors[i].setY(nextY);
             }
 
-            IntRect stroke = new IntRect(
-               Casts.toInt(lineAnchors[i].getX()),
-               Casts.toInt(lineAnchors[i].getY()),
-               Casts.toInt(gbox.getWidth()),
-               Casts.toInt(gbox.getHeight())
+            Rect2 stroke = new Rect2(
+               TypeUtil.toInt(lineAnchors[i].getX()),
+               TypeUtil.toInt(lineAnchors[i].getY()),
+               TypeUtil.toInt(gbox.getWidth()),
+               TypeUtil.toInt(gbox.getHeight())
             );
-            PlaceGroupRecord placeGroup = new PlaceGroupRecord();
+            SpriteGroupNode placeGroup = new SpriteGroupNode();
             placeGroup.applyPositionTo(stroke);
-            placeGroup.setMaterial(new Material());
+            placeGroup.setMaterial(new Label());
             placeGroup.getMaterial().setName(lineTexts[i]);
-            placeGroup.getMaterial().setSize(lineTexts[i].length());
+            placeGroup.getMaterial().setRevision(lineTexts[i].length());
             placeGroup.getMaterial()
-               .setLocation(new IntPoint(Casts.toInt(lineAnchors[i].getX()), Casts.toInt(lineAnchors[i].getY())));
+               .copyBufferStateInto(new Point2(TypeUtil.toInt(lineAnchors[i].getX()), TypeUtil.toInt(lineAnchors[i].getY())));
             placeGroup.setIndex(2);
             placeGroup.setScale(1.0F);
             placeGroup.setOpacity(1.0F);
@@ -201,44 +200,44 @@ public class BranchOffsetFixer extends RecordEncoder {
             nextY = lineAnchors[i].getY() + gbox.getHeight() * 1.2F;
          }
 
-         return plan.<EmfRecord>toArray(new EmfRecord[0]);
+         return (TableDirectory[]) plan.toArray(new TableDirectory[0]);
       }
    }
 
    // Renumbers the object indices of the added records, starting at baseDepth[0].
-   private static void relocateJumps(EmfRecord[] assembled, int[] baseDepth) {
+   private static void relocateJumps(TableDirectory[] assembled, int[] baseDepth) {
       // baseDepth is a running counter. Each marker takes its current value and then increments
       // it, and a handle record takes the value at its position. Starting at 5 with the order
       // above, the three markers get 5, 6 and 7, and the counter ends at 8.
-      for (EmfRecord node : assembled) {
-         if (Casts.isInstance(node, HandleRecord.class)) {
+      for (TableDirectory node : assembled) {
+         if (TypeUtil.isInstance(node, BaseNode.class)) {
             switch (node.getWidth()) {
                case 38:
-                  Casts.cast(node, PlaceRecord.class).setDepth(baseDepth[0]);
+                  TypeUtil.cast(node, ClipNode.class).setDepth(baseDepth[0]);
                   break;
                case 39:
-                  Casts.cast(node, ColorMatrixRecord.class).setCount(baseDepth[0]);
+                  TypeUtil.cast(node, RefIntNode.class).setCount(baseDepth[0]);
                   break;
                case 82:
-                  Casts.cast(node, FilterRecord.class).setCount(baseDepth[0]);
+                  TypeUtil.cast(node, RefIntNodeB.class).setCount(baseDepth[0]);
             }
-         } else if (Casts.isInstance(node, MarkerRecord.class)) {
-            Casts.cast(node, MarkerRecord.class).setFlag(baseDepth[0]);
+         } else if (TypeUtil.isInstance(node, FlagSlot.class)) {
+            TypeUtil.cast(node, FlagSlot.class).setFlag(baseDepth[0]);
             baseDepth[0]++;
          }
       }
    }
 
    /**
-    * clipped means the stream needs no new terminator. Otherwise a TerminatorRecord with width 20
+    * clipped means the stream needs no new terminator. Otherwise an IntArrayNode of size 20
     * is written and counted in tagNumber.
     */
-   private void writeFrameHeader(DocumentFrame frame, boolean clipped, int tagNumber, int depth) {
+   private void writeFrameHeader(EmfRenderer frame, boolean clipped, int tagNumber, int depth) {
       if (!clipped) {
-         EmfRecord frameBaseCtrl = new TerminatorRecord();
-         frameBaseCtrl.setWidth(20);
+         TableDirectory frameBaseCtrl = new IntArrayNode();
+         frameBaseCtrl.setIndex(20);
          writeNodeHeader(this.output, frameBaseCtrl);
-         new RecordSerializer().build(frameBaseCtrl, this.output, null);
+         new TableSwitchHandler().applyStep(frameBaseCtrl, this.output, null);
          tagNumber++;
       }
 
@@ -250,18 +249,18 @@ public class BranchOffsetFixer extends RecordEncoder {
       this.output.writeIntFromLong(r & 4294967295L);
       this.output.writeIntFromLong(tagNumber & 4294967295L);
       this.output.writeInt(frame.getSurface().getHeader().getFlags() + depth);
-      this.stream.tryWriteStream(r);
+      this.stream.seek(r, 0);
    }
 
-   public void computeFrames(DocumentFrame frame) {
+   public void computeFrames(EmfRenderer frame) {
       if (frame.isOpen()) {
          this.initFrame(frame.getSurface());
-         EmfRecord[] watermarks = buildInstructions(frame);
-         RecordList frameList = frame.getCommands();
+         TableDirectory[] watermarks = buildInstructions(frame);
+         DrawList frameList = frame.getCommands();
          int ilength = frameList.size();
          // A trailing terminator is skipped when generated records will follow, because
          // writeFrameHeader writes a fresh one after them.
-         boolean fileClipped = Casts.isInstance(frameList.get(ilength - 1), TerminatorRecord.class);
+         boolean fileClipped = TypeUtil.isInstance(frameList.get(ilength - 1), IntArrayNode.class);
          if (watermarks != null && fileClipped) {
             ilength--;
          }
@@ -270,22 +269,22 @@ public class BranchOffsetFixer extends RecordEncoder {
 
          // Only records that encodeRecord reports as written are counted in tagLength.
          for (int i = 0; i < ilength; i++) {
-            EmfRecord node = (EmfRecord)frameList.get(i);
-            if (this.encodeRecord(RecordHandlers.forOpcode(node.getWidth()), node)) {
+            TableDirectory node = (TableDirectory)frameList.get(i);
+            if (this.encodeRecord(OpcodeRegistry.forOpcode(node.getWidth()), node)) {
                tagLength++;
             }
          }
 
          int depth = 0;
          int flag = -1;
-         // Keeps the flag of the last MarkerRecord in the list; if there is none, flag stays -1
+         // Keeps the flag of the last FlagSlot in the list; if there is none, flag stays -1
          // and numbering starts at 0.
          if (watermarks != null) {
-            Iterator iterator = frameList.recordIterator();
+            Iterator iterator = frameList.iterator();
             while (iterator.hasNext()) {
                Object part = iterator.next();
-               if (Casts.isInstance(part, MarkerRecord.class)) {
-                  MarkerRecord tag = Casts.cast(part, MarkerRecord.class);
+               if (TypeUtil.isInstance(part, FlagSlot.class)) {
+                  FlagSlot tag = TypeUtil.cast(part, FlagSlot.class);
                   flag = tag.getFlag();
                }
             }
@@ -296,8 +295,8 @@ public class BranchOffsetFixer extends RecordEncoder {
             // depth is how many markers relocateJumps numbered, which is the counter's advance.
             depth = lengthHolder[0] - flag;
 
-            for (EmfRecord nodex : watermarks) {
-               if (this.encodeRecord(RecordHandlers.forOpcode(nodex.getWidth()), nodex)) {
+            for (TableDirectory nodex : watermarks) {
+               if (this.encodeRecord(OpcodeRegistry.forOpcode(nodex.getWidth()), nodex)) {
                   tagLength++;
                }
             }
@@ -316,22 +315,22 @@ public class BranchOffsetFixer extends RecordEncoder {
          // valid while records are read.
          synchronized (frame.getLock().value()) {
             this.initFrame(frame.getSurface());
-            frame.getLock().seek(frame.getSurface().getLength(), 0);
+            frame.getLock().seek(frame.getSurface().size(), 0);
             // The surface record is encoded first, which is why tagNumber starts at 1.
-            this.encodeRecord(RecordHandlers.forOpcode(frame.getSurface().getOffset()), frame.getSurface());
-            EmfRecord[] watermarks = buildInstructions(frame);
+            this.encodeRecord(OpcodeRegistry.forOpcode(frame.getSurface().getWidth()), frame.getSurface());
+            TableDirectory[] watermarks = buildInstructions(frame);
             int tagNumber = 1;
             int flag = -1;
             boolean NA = false;
             EmfRecordReader reader = new EmfRecordReader(frame.getLock());
 
             for (reader.startRun(frame.getSurface()); !reader.isFinished(); ) {
-               EmfRecord node = reader.readRecord();
+               TableDirectory node = reader.readRecord();
                if (node != null) {
                   // With generated records, reading stops before the terminator so that
                   // writeFrameHeader can append a new one. Without them, the terminator is encoded
                   // and NA stops a second one from being written.
-                  if (Casts.isInstance(node, TerminatorRecord.class)) {
+                  if (TypeUtil.isInstance(node, IntArrayNode.class)) {
                      if (watermarks != null) {
                         break;
                      }
@@ -339,12 +338,12 @@ public class BranchOffsetFixer extends RecordEncoder {
                      NA = true;
                   }
 
-                  if (this.encodeRecord(RecordHandlers.forOpcode(node.getWidth()), node)) {
+                  if (this.encodeRecord(OpcodeRegistry.forOpcode(node.getWidth()), node)) {
                      tagNumber++;
                      // Only encoded markers update flag, so skipped markers do not affect the
                      // numbering.
-                     if (Casts.isInstance(node, MarkerRecord.class)) {
-                        MarkerRecord btag = Casts.cast(node, MarkerRecord.class);
+                     if (TypeUtil.isInstance(node, FlagSlot.class)) {
+                        FlagSlot btag = TypeUtil.cast(node, FlagSlot.class);
                         flag = btag.getFlag();
                      }
                   }
@@ -363,8 +362,8 @@ public class BranchOffsetFixer extends RecordEncoder {
                // record whether or not it was encoded.
                encodedCount = tagNumber;
 
-               for (EmfRecord node : watermarks) {
-                  if (this.encodeRecord(RecordHandlers.forOpcode(node.getWidth()), node)) {
+               for (TableDirectory node : watermarks) {
+                  if (this.encodeRecord(OpcodeRegistry.forOpcode(node.getWidth()), node)) {
                      encodedCount++;
                   }
                }

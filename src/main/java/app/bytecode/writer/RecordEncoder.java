@@ -18,7 +18,7 @@ import app.core.runtime.platform.system.lib.Contracts.Logger2;
 
 public abstract class RecordEncoder<T extends Measurable> {
     protected BinaryWriter output;
-    private ByteStream stream;
+    protected ByteStream stream;
     private ByteSink buffer;
     private BinaryWriter bufferStream;
     protected SubStream context;

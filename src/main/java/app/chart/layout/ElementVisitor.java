@@ -71,4 +71,10 @@ public class ElementVisitor {
 
     public void visitShapeElement(ShapeElement shapeElement) {
     }
+
+    public void visitPathGroupStart(PathGroup pathGroup) {
+    }
+
+    public void visitPathGroupEnd(PathGroup pathGroup) {
+    }
 }

@@ -1,12 +1,12 @@
 /*
- * Transfers the record held by a MacroblockInfo view, made up of flags, a point-valued range and a
- * 24-bit timestamp. Reading lets the ObjectHandler base consume its data first and then fills the
+ * Transfers the Cursor2 target held by a ReferenceHolder view, made up of a 16-bit style, a
+ * point-valued hatch and a 24-bit colour. Reading lets the ObjectHandler base consume its data first and then fills the
  * three fields. Writing emits the three fields through the writer's word, range and 24-bit
- * helpers. Subjects without a MacroblockInfo view raise ArgumentException.
+ * helpers. Subjects without a ReferenceHolder view raise ArgumentException.
  */
 package app.codec.attributes;
 
-import app.codec.engine.format.color.MacroblockInfo;
+import app.color.ReferenceHolder;
 import app.color.Message;
 import app.color.WideRecord;
 import app.audio.decoder.BinaryReader;
@@ -27,8 +27,8 @@ public class ArrayElementCodec
 		BinaryReader reader,
 		WideRecord record)
 	{
-		MacroblockInfo link = TypeUtil
-			.lookup(subject, MacroblockInfo.class);
+		ReferenceHolder link = TypeUtil
+			.lookup(subject, ReferenceHolder.class);
 		if(link == null)
 		{
 			throw new ArgumentException(
@@ -39,9 +39,9 @@ public class ArrayElementCodec
 		// the reads below.
 		super.read(subject, reader, record);
 		
-		link.getRecord().setFlags(reader.readUInt16());
-		link.getRecord().setRange(reader.readIntPoint());
-		link.getRecord().setTimestamp(reader.readInt24());
+		link.getTarget().setWidth(reader.readUInt16());
+		link.getTarget().drainBufferInto(reader.readIntPoint());
+		link.getTarget().setHeight(reader.readInt24());
 		
 
 	}
@@ -51,8 +51,8 @@ public class ArrayElementCodec
 		Message subject,
 		RecordWriter writer)
 	{
-		MacroblockInfo link = TypeUtil
-			.lookup(subject, MacroblockInfo.class);
+		ReferenceHolder link = TypeUtil
+			.lookup(subject, ReferenceHolder.class);
 		if(link == null)
 		{
 			throw new ArgumentException(
@@ -61,9 +61,9 @@ public class ArrayElementCodec
 		}
 	
 		
-		writer.writeWord(link.getRecord().getTimestamp());
-		writer.writeRangeColumnsFirst(link.getRecord().getRange());
-		writer.writeInt24(link.getRecord().getFlags());
+		writer.writeWord(link.getTarget().getHeight());
+		writer.writeRangeColumnsFirst(link.getTarget().getBuffer());
+		writer.writeInt24(link.getTarget().getLength());
 		
 
 	}

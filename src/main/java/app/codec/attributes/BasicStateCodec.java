@@ -21,9 +21,9 @@ public class BasicStateCodec extends RecordHandler {
             );
         } else {
             counts.setTotal(reader.readUInt16());
-            counts.setOffset(reader.readInt24());
-            counts.setScale(reader.readShort());
-            counts.setShift(reader.readShort());
+            counts.setBeta(reader.readInt24());
+            counts.setGamma(reader.readShort());
+            counts.setAlpha(reader.readShort());
         }
     }
 
@@ -36,9 +36,9 @@ public class BasicStateCodec extends RecordHandler {
             );
         } else {
             writer.writeWord(counts.getTotal());
-            writer.writeInt24(counts.getOffset());
-            writer.writeShort(counts.getScale());
-            writer.writeShort(counts.getShift());
+            writer.writeInt24(counts.getBeta());
+            writer.writeShort(counts.getGamma());
+            writer.writeShort(counts.getAlpha());
         }
     }
 }

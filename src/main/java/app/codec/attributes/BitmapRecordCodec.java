@@ -15,9 +15,9 @@ import app.audio.decoder.RecordWriter;
 import app.arrays.TypeUtil;
 import app.array2.MathOps;
 import app.color.Packet;
-import app.color.Sender;
+import app.color.AbstractAction;
 import app.color.ShortPairRecord;
-import app.color.ValueRecord;
+import app.color.ExtendedRecord;
 
 final class BitmapRecordCodec {
 
@@ -29,36 +29,36 @@ final class BitmapRecordCodec {
         // Any size other than 12 is read as the long layout, with 32-bit width and height and
         // seven further 32-bit fields; a size of 12 takes 16-bit width and height.
         if (sizeOfBitMapInfo != 12) {
-            ValueRecord OldObj = new ValueRecord();
+            ExtendedRecord OldObj = new ExtendedRecord();
             wmfObj.setSender(OldObj);
             OldObj.setSize(sizeOfBitMapInfo);
-            OldObj.setWidth(reader.readInt32());
-            OldObj.setHeight(reader.readInt32());
+            OldObj.setFieldE(reader.readInt32());
+            OldObj.setFieldAf(reader.readInt32());
             OldObj.setKind(reader.readShort());
             OldObj.setFlag((short) reader.readUInt16());
-            OldObj.setCompression(reader.readInt32());
-            OldObj.setImageSize(reader.readInt32());
-            OldObj.setHorizontalResolution(reader.readInt32());
-            OldObj.setVerticalResolution(reader.readInt32());
-            OldObj.setColorsUsed(reader.readInt32());
-            OldObj.setImportantColors(reader.readInt32());
-            ValueRecord OldObj2 = TypeUtil.castTo(wmfObj.getSender(), ValueRecord.class);
-            int compression = OldObj2.getCompression();
+            OldObj.setFieldG(reader.readInt32());
+            OldObj.setFieldAd(reader.readInt32());
+            OldObj.setFieldAh(reader.readInt32());
+            OldObj.setFieldAa(reader.readInt32());
+            OldObj.setFieldAb(reader.readInt32());
+            OldObj.setFieldAc(reader.readInt32());
+            ExtendedRecord OldObj2 = TypeUtil.castTo(wmfObj.getSender(), ExtendedRecord.class);
+            int compression = OldObj2.getFieldG();
             // Compression 0, 3 and 11 compute the length from the dimensions; other values take
             // ImageSize as stored. For example, width 10, Kind 1 and Flag 24 give 240 bits,
             // rounded up to 256, which is 32 bytes per row; a height of -5 counts as 5 rows, so
             // the bits are 160 bytes.
             if (compression == 0 || compression == 3 || compression == 11) {
                 // row length padded to 32 bits, in bytes, times the number of rows
-                bitsBlockLength = (((long) OldObj2.getWidth() * OldObj2.getKind() * OldObj2.getFlag() + 31) & ~0x1fL) >> 3;
-                bitsBlockLength *= Math.abs((long) OldObj2.getHeight());
+                bitsBlockLength = (((long) OldObj2.getFieldE() * OldObj2.getKind() * OldObj2.getFlag() + 31) & ~0x1fL) >> 3;
+                bitsBlockLength *= Math.abs((long) OldObj2.getFieldAf());
             } else {
-                bitsBlockLength = OldObj2.getImageSize();
+                bitsBlockLength = OldObj2.getFieldD();
             }
             // OldObj and OldObj2 are the same object, so compression 3 with 24 or more bits is
             // stored as 0, but only after the length has been worked out.
-            if (OldObj.getFlag() >= 24 && OldObj.getCompression() == 3) {
-                OldObj2.setCompression(0);
+            if (OldObj.getFlag() >= 24 && OldObj.getFieldG() == 3) {
+                OldObj2.setFieldG(0);
             }
         } else {
             ShortPairRecord NewObj = new ShortPairRecord();
@@ -100,28 +100,28 @@ final class BitmapRecordCodec {
     }
 
     static void writeBitmap(Packet wmfObj, RecordWriter writer) {
-        Sender obj = wmfObj.getSender();
+        AbstractAction obj = wmfObj.getSender();
         // A packet with no header object but a route is passed to ImageValidator first, and the
         // sender is fetched again afterwards.
         if (obj == null && wmfObj.getRoute() != null) {
             ImageValidator.validate(wmfObj);
             obj = wmfObj.getSender();
         }
-        ValueRecord OldObj = TypeUtil.castTo(obj, ValueRecord.class);
+        ExtendedRecord OldObj = TypeUtil.castTo(obj, ExtendedRecord.class);
         if (OldObj != null) {
             writer.writeInt(OldObj.getSize());
-            writer.writeInt(OldObj.getWidth());
-            writer.writeInt(OldObj.getHeight());
+            writer.writeInt(OldObj.getFieldE());
+            writer.writeInt(OldObj.getFieldAf());
             writer.writeShort(OldObj.getKind());
             writer.writeWord(OldObj.getFlag());
-            writer.writeInt(OldObj.getCompression());
+            writer.writeInt(OldObj.getFieldG());
             // The image-size field is written as the length of the stored bits rather than the
             // ImageSize read earlier.
             writer.writeInt(wmfObj.getHeader().length);
-            writer.writeInt(OldObj.getHorizontalResolution());
-            writer.writeInt(OldObj.getVerticalResolution());
-            writer.writeInt(OldObj.getColorsUsed());
-            writer.writeInt(OldObj.getImportantColors());
+            writer.writeInt(OldObj.getFieldAh());
+            writer.writeInt(OldObj.getFieldAa());
+            writer.writeInt(OldObj.getFieldAb());
+            writer.writeInt(OldObj.getFieldAc());
         } else {
             ShortPairRecord NewObj = TypeUtil.castTo(obj, ShortPairRecord.class);
             // A sender of neither header type cannot be written.

@@ -31,7 +31,7 @@ public class ByteArrayCodec extends RecordHandler {
         // setRank runs before the point array is read, matching the stream order of one short and
         // then the points.
         indexedItems.setRank(stream.readShort());
-        indexedItems.setItems(stream.readPointArray(indexedItems.getCount()));
+        indexedItems.setItems(stream.readPointArray(indexedItems.getRank()));
     }
 
     @Override

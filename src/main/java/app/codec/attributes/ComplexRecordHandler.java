@@ -29,12 +29,12 @@ public class ComplexRecordHandler extends RecordHandler {
 			m1.setSlotB(i2);
 			int i3 = reader.readUInt16();
 			m1.setSlotC(i3);
-			m1.setRangeA(reader.readPoint().toRange());
+			m1.setPointA(reader.readPoint().toRange());
 			int i4 = reader.readUInt16();
 			m1.setSlotD(i4);
 			int i5 = reader.readUInt16();
 			m1.setSlotE(i5);
-			m1.setRangeB(reader.readPoint().toRange());
+			m1.setPointB(reader.readPoint().toRange());
 			int i6 = m1.getSlotA();
 			// Slot A is passed to readBitmap along with the options' timestamp, so the bitmap read
 			// depends on a value decoded earlier in this same record; for example, a slot A of 4

@@ -1,6 +1,6 @@
 /*
- * Transfers the cell of an OffsetRecord. Read takes a point from the stream and stores the record
- * inside that point as the cell, and write sends the cell's record out through writeRange.
+ * Transfers the cell of an ExtraRefRecord. Read takes a point from the stream and stores it as the
+ * cell, and write sends the cell out through writeRange.
  */
 package app.codec.attributes;
 
@@ -11,28 +11,27 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.arrays.TypeUtil;
 import app.color.Message;
-import app.color.OffsetRecord;
+import app.color.ExtraRefRecord;
 import app.color.WideRecord;
 
 public class ComponentHandler extends RecordHandler {
     @Override
     public void read(Message obj, BinaryReader reader, WideRecord record) {
-        // When the message has no OffsetRecord, find returns null and the call fails with an
+        // When the message has no ExtraRefRecord, find returns null and the call fails with an
         // ArgumentException.
-        var o = (OffsetRecord)TypeUtil.find(obj, OffsetRecord.class);
+        var o = (ExtraRefRecord)TypeUtil.find(obj, ExtraRefRecord.class);
         if (o == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(obj).getName()));
         }
-        // Only the point's inner record is kept; the point object itself is not stored.
-        o.setCell(reader.readPoint().getRecord());
+        o.setCell(reader.readPoint());
     }
 
     @Override
     public void write(Message obj, RecordWriter writer) {
-        var o = (OffsetRecord)TypeUtil.find(obj, OffsetRecord.class);
+        var o = (ExtraRefRecord)TypeUtil.find(obj, ExtraRefRecord.class);
         if (o == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(obj).getName()));
         }
-        writer.writeRange(o.getCell().getRecord());
+        writer.writeRange(o.getCell());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Transfers one point-valued cell between the stream and the message's component. The component is
- * looked up under the RefHolder type and held as a Receiver. Read stores readPoint through
+ * looked up as a Receiver, a RefHolder. Read stores readPoint through
  * setCell, and write emits getCell through writeRange. Both directions throw ArgumentException
  * naming both classes when the component is missing.
  */
@@ -22,7 +22,7 @@ public class CountHandler extends RecordHandler {
 
 	@Override
 	public void read(Message destination, BinaryReader reader, WideRecord options) {
-		Receiver r1 = TypeUtil.getComponent(destination, RefHolder.class);
+		Receiver r1 = TypeUtil.getComponent(destination, Receiver.class);
 		if (r1 != null) {
 			// Only one point is consumed, so the reader advances by exactly that field.
 			r1.setCell(reader.readPoint());
@@ -32,7 +32,7 @@ public class CountHandler extends RecordHandler {
 
 	@Override
 	public void write(Message source, RecordWriter writer) {
-		Receiver r1 = TypeUtil.getComponent(source, RefHolder.class);
+		Receiver r1 = TypeUtil.getComponent(source, Receiver.class);
 		if (r1 != null) {
 			writer.writeRange(r1.getCell());
 		} else

@@ -21,11 +21,11 @@ public class DibRecord extends RecordHandler {
     public void read(Message objectType, BinaryReader reader, WideRecord dataSegment) {
         var padding = TypeUtil.getComponent(objectType, Padding.class);
         if (padding != null) {
-            padding.setKind(reader.readShort());
+            padding.setCount(reader.readShort());
             // A one-element array serves as an out parameter: the byte left in out[0] after the
             // string read becomes the code.
             var out = new byte[] {0};
-            padding.setLabel(reader.readStringWithTrailer(padding.getKind(), out));
+            padding.setLabel(reader.readStringWithTrailer(padding.getCount(), out));
             padding.setCode(out[0]);
             padding.setRange(reader.readPoint().toRange());
         }
@@ -36,8 +36,8 @@ public class DibRecord extends RecordHandler {
     public void write(Message objectType, RecordWriter writer) {
         var padding = TypeUtil.getComponent(objectType, Padding.class);
         if (padding != null) {
-            // The kind is narrowed to short to fill the same 16-bit field it was read from.
-            writer.writeShort((short) padding.getKind());
+            // The count is narrowed to short to fill the same 16-bit field it was read from.
+            writer.writeShort((short) padding.getCount());
             writer.writeUnicodeString(padding.getLabel());
             writer.writeRange(padding.getRange().toRange());
         }

@@ -14,7 +14,7 @@ import app.color.WideRecord;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
 
-public class EndOfStreamException extends AcroFont {
+public class EndOfStreamException extends RecordHandler {
 
   public EndOfStreamException() {}
 

@@ -15,7 +15,7 @@ import app.color.WideRecord;
 import css.values.ComponentLookup;
 import psd.error.ArgumentException;
 
-public class FontMetrics2 extends AcroFont {
+public class FontMetrics2 extends RecordHandler {
 
   public FontMetrics2() {}
 

@@ -27,20 +27,20 @@ public class HeaderRecordCodec extends RecordHandler {
       throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ",
           ObjectUtil.classOf(e).getName()));
     }
-    // Field order is fieldA, length, B, D, E, F, G, H, body. That makes 4 plus 8 times 2, or 20
+    // Field order is length, fieldA, B, D, E, F, G, H, C. That makes 4 plus 8 times 2, or 20
     // bytes, before the bitmap begins.
-    header.setFieldA(record.readInt32());
-    header.setLength(record.readShort());
+    header.setLength(record.readInt32());
+    header.setFieldA(record.readShort());
     header.setFieldB(record.readShort());
     header.setFieldD(record.readShort());
     header.setFieldE(record.readShort());
     header.setFieldF(record.readShort());
     header.setFieldG(record.readShort());
     header.setFieldH(record.readShort());
-    header.setBody(record.readShort());
+    header.setFieldC(record.readShort());
     // The bitmap is read into the header's existing value object, starting at 0, and the record
     // timestamp is passed through.
-    BitmapRecordCodec.readBitmap(header.getValue(), record, 0, sig.getTimestamp());
+    BitmapRecordCodec.readBitmap(header.getBody(), record, 0, sig.getTimestamp());
   }
 
   @Override
@@ -50,17 +50,17 @@ public class HeaderRecordCodec extends RecordHandler {
       throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ",
           ObjectUtil.classOf(e).getName()));
     }
-    recordWriter.writeInt(header.getFieldA());
-    recordWriter.writeShort(header.getLength());
+    recordWriter.writeInt(header.getLength());
+    recordWriter.writeShort(header.getFieldA());
     recordWriter.writeShort(header.getFieldB());
     recordWriter.writeShort(header.getFieldD());
     recordWriter.writeShort(header.getFieldE());
     recordWriter.writeShort(header.getFieldF());
     recordWriter.writeShort(header.getFieldG());
     recordWriter.writeShort(header.getFieldH());
-    recordWriter.writeShort(header.getBody());
+    recordWriter.writeShort(header.getFieldC());
     // The bitmap is written after all nine fields, mirroring the read order.
-    BitmapRecordCodec.writeBitmap(header.getValue(), recordWriter);
+    BitmapRecordCodec.writeBitmap(header.getBody(), recordWriter);
   }
 
 }

@@ -26,7 +26,7 @@ public class LogicalRecordHandler extends RecordHandler {
          // Minor comes before major on the stream, and write keeps that same order.
          target.setMinor(reader.readShort());
          target.setMajor(reader.readShort());
-         target.setBounds(reader.readFlippedRect().copy());
+         target.setHolder(reader.readFlippedRect().copy());
       }
    }
 
@@ -40,7 +40,7 @@ public class LogicalRecordHandler extends RecordHandler {
          writer.writeShort(source.getMajor());
          // The bounds are passed to the writer through copy(), in the swapped layout that
          // readFlippedRect expects.
-         writer.writeRectangleSwapped(source.getBounds().copy());
+         writer.writeRectangleSwapped(source.getHolder().copy());
       }
    }
 }

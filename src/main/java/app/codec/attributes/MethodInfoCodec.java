@@ -30,7 +30,7 @@ public class MethodInfoCodec extends RecordHandler {
         }
 
         // a record of exactly this length carries a rank word instead of an owner bitmap header
-        boolean isSetClipMethodInfo = record.getTimestamp() == (record.getSize() >> 8) + 3;
+        boolean isSetClipMethodInfo = record.getTimestamp() == (record.getFlags() >> 8) + 3;
 
         // Worked case: getSize() of 0x0400 shifts to 4, and adding 3 gives 7, so a timestamp of 7
         // selects the rank variant. Any other timestamp reads the owner header instead.

@@ -1,7 +1,7 @@
 /*
  * Moves a cell reference between a message and the stream. The read method looks up the Sender
- * component, typed as CellOwner, and sets its cell to the record of the point the reader returns.
- * The write method passes the record of the current cell to writeRange.
+ * component, typed as RefHolder, and sets its cell to the point the reader returns.
+ * The write method passes the current cell to writeRange.
  */
 package app.codec.attributes;
 
@@ -11,7 +11,7 @@ import app.audio.decoder.RecordWriter;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.arrays.TypeUtil;
-import app.color.CellOwner;
+import app.color.RefHolder;
 import app.color.Message;
 import app.color.Sender;
 import app.color.WideRecord;
@@ -21,7 +21,7 @@ public class ObjectFieldCodec extends RecordHandler {
 
     @Override
     public  void read(Message goManagedObject, BinaryReader binaryReader, WideRecord wideRecord) {
-        CellOwner goRefField = TypeUtil.lookup(goManagedObject, Sender.class);
+        RefHolder goRefField = TypeUtil.lookup(goManagedObject, Sender.class);
 
         // Field component is required
         if (goRefField == null) {
@@ -29,18 +29,18 @@ public class ObjectFieldCodec extends RecordHandler {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName()," don't read object ",ObjectUtil.classOf(goManagedObject).getName()));
         }
 
-        goRefField.setCell(binaryReader.readPoint().getRecord());
+        goRefField.setCell(binaryReader.readPoint());
     }
 
     @Override
     public  void write(Message goManagedObject, RecordWriter recordWriter) {
-        CellOwner goRefField = TypeUtil.lookup(goManagedObject, Sender.class);
+        RefHolder goRefField = TypeUtil.lookup(goManagedObject, Sender.class);
 
         // Field component is required
         if (goRefField == null) {
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName()," don't write object ",ObjectUtil.classOf(goManagedObject).getName()));
         }
-        // getCell() must not be null here, because its record is taken without a check.
-        recordWriter.writeRange (goRefField.getCell().getRecord());
+        // getCell() must not be null here, because it is written without a check.
+        recordWriter.writeRange (goRefField.getCell());
     }
 }

@@ -14,7 +14,7 @@ import app.color.Message;
 import app.color.Revision;
 import app.color.WideRecord;
 
-public class ObjectHandler extends RecordHandler {
+public abstract class ObjectHandler extends RecordHandler {
     @Override
     public void read(Message obj, BinaryReader reader, WideRecord record) {
         var o = TypeUtil.find(obj, Revision.class);

@@ -25,8 +25,8 @@ public class PairAccessor extends RecordHandler{
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ",
                     ObjectUtil.classOf(message).getName()));
         }
-        j.setValue(reader.readUInt16());
-        // This runs after setValue, so the count passed to releaseIndex is taken from the counter
+        j.setLocalCount(reader.readUInt16());
+        // This runs after setLocalCount, so the count passed to releaseIndex is taken from the counter
         // once the new value is stored.
         reader.releaseIndex(j.getCount());
     }

@@ -27,7 +27,7 @@ public class PaletteRecord extends ObjectHandler {
             // Any other start value aborts with IoFailure before the colors are replaced.
             if (!(reader.readUInt16() == 0x300)) throw new IoFailure("Palette start mast be 0x0300");
             int paletteLength = reader.readUInt16();
-            value.getInner().setColors(reader.readInt32Array(paletteLength));
+            value.getInner().setEntries(reader.readInt32Array(paletteLength));
         }
         else throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(objectType).getName()));
     }
@@ -39,8 +39,8 @@ public class PaletteRecord extends ObjectHandler {
             writer.writeShort((short) 0x0300);
             // The count comes from the array length, so it always matches the entries written
             // next.
-            writer.writeWord(value.getInner().getColors().length);
-            writer.writeInts(value.getInner().getColors());
+            writer.writeWord(value.getInner().getEntries().length);
+            writer.writeInts(value.getInner().getEntries());
         }
         else throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(objectType).getName()));
     }

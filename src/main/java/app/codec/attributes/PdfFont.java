@@ -1,6 +1,6 @@
 /*
  * Moves a single value between the stream and a HolderRef found in the message. Read takes a point
- * and keeps only its left part as the cell. Write emits the cell's left part through writeRange.
+ * as the cell. Write emits the cell through writeRange.
  */
 package app.codec.attributes;
 
@@ -22,8 +22,7 @@ public class PdfFont extends RecordHandler {
       if (target == null) {
          throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(message).getName()));
       } else {
-         // Only the left component of the point is stored; the rest of the point is dropped.
-         target.setCell(reader.readPoint().getLeft());
+         target.setCell(reader.readPoint());
       }
    }
 
@@ -33,8 +32,7 @@ public class PdfFont extends RecordHandler {
       if (source == null) {
          throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(message).getName()));
       } else {
-         // Writes just the cell's left part, matching what read kept.
-         writer.writeRange(source.getCell().getLeft());
+         writer.writeRange(source.getCell());
       }
    }
 }

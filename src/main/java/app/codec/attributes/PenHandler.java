@@ -27,7 +27,7 @@ public class PenHandler extends RecordHandler {
       } else {
          create.setLeft(binary.readPoint());
          create.setRight(binary.readPoint());
-         create.setBounds(binary.readFlippedRect());
+         create.setHolder(binary.readFlippedRect());
       }
    }
 
@@ -39,7 +39,7 @@ public class PenHandler extends RecordHandler {
       } else {
          writer.writeRange(create.getLeft());
          writer.writeRange(create.getRight());
-         writer.writeRectangleSwapped(create.getBounds());
+         writer.writeRectangleSwapped(create.getHolder());
       }
    }
 }

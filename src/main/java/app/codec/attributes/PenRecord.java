@@ -24,7 +24,7 @@ public class PenRecord extends RecordHandler {
         if (value != null) {
             value.setFirst(reader.readPoint());
             value.setSecond(reader.readPoint());
-            value.setRect(reader.readFlippedRect());
+            value.setHolder(reader.readFlippedRect());
         }
         else throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(objectType).getName()));
     }
@@ -37,7 +37,7 @@ public class PenRecord extends RecordHandler {
             // read side.
             writer.writeRange(value.getFirst());
             writer.writeRange(value.getSecond());
-            writer.writeRectangleSwapped(value.getRect());
+            writer.writeRectangleSwapped(value.getHolder());
         }
         else throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(objectType).getName()));
 

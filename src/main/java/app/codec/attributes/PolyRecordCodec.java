@@ -14,12 +14,12 @@ public final class PolyRecordCodec {
       target.setHeight(reader.readUInt16());
       // An odd count is rejected with IoFailure because points are read as count / 2; for example,
       // count 6 gives three points.
-      if ((target.getCount() & 1) != 0) {
+      if ((target.getHeight() & 1) != 0) {
          throw new IoFailure("WmfScanObject.Count MUST be a multiple of 2");
       } else {
          target.setDepth(reader.readUInt16());
          target.setWidth(reader.readUInt16());
-         target.setCells(reader.readPointArray(target.getCount() / 2));
+         target.setCells(reader.readPointArray(target.getHeight() / 2));
          // trailing word repeats the count and is skipped
          reader.readUInt16();
       }

@@ -25,9 +25,9 @@ public class PositionHandler extends ObjectHandler {
         // The object found above is handed to ObjectHandler's Revision lookup, so it must also be
         // a Revision or this call throws.
         super.read(o, reader, record);
-        o.getParam().setFlags(reader.readShort());
-        o.getParam().setOffset(reader.readInt24());
-        o.getParam().setLevel(reader.readShort());
+        o.getParam().setWidth(reader.readShort());
+        o.getParam().setHeight(reader.readInt24());
+        o.getParam().setDepth(reader.readShort());
     }
 
     @Override
@@ -38,8 +38,8 @@ public class PositionHandler extends ObjectHandler {
         }
         // The casts to short keep only the low 16 bits of flags and level, so larger values do not
         // survive the write.
-        writer.writeShort((short)o.getParam().getFlags());
-        writer.writeInt24(o.getParam().getOffset());
-        writer.writeShort((short)o.getParam().getLevel());
+        writer.writeShort((short)o.getParam().getWidth());
+        writer.writeInt24(o.getParam().getHeight());
+        writer.writeShort((short)o.getParam().getDepth());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Serializes a reference whose payload type is chosen at runtime. A short index on the wire
- * selects a TypeHandler from HandlerRegistry, and that handler reads or writes the payload held by
- * the subject's Cursor2 view. Both directions throw ArgumentException when the subject has no
+ * selects a record handler from HandlerRegistry, and that handler reads or writes the payload held
+ * by the subject's Cursor2 view. Both directions throw ArgumentException when the subject has no
  * Cursor2 view.
  */
 package app.codec.attributes;
@@ -13,7 +13,6 @@ import app.audio.decoder.BinaryReader;
 import app.audio.decoder.RecordWriter;
 import psd.error.ArgumentException;
 import wmf.records.HandlerRegistry;
-import app.codec.engine.format.records.core.handlers.TypeHandler;
 import app.arrays.TypeUtil;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
@@ -41,7 +40,7 @@ public class ReferenceCodec
 		// The index is stored before the handler lookup because the registry key comes from the
 		// stream itself.
 		link.setIndex(reader.readShort());
-		TypeHandler codec = HandlerRegistry.getHandler(link.getIndex());
+		wmf.records.RecordHandler codec = HandlerRegistry.getHandler(link.getIndex());
 		link.setCursor(codec.read(reader, record));
 	}
 
@@ -58,7 +57,7 @@ public class ReferenceCodec
 				StringUtils2
 					.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(subject).getName()));
 		}
-		TypeHandler codec = HandlerRegistry.getHandler(link.getIndex());
+		wmf.records.RecordHandler codec = HandlerRegistry.getHandler(link.getIndex());
 		
 		// The index goes first so that a reader can pick the same handler before it decodes the
 		// payload.

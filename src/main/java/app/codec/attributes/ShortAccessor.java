@@ -1,6 +1,6 @@
 /*
  * Transfers a 16-bit delay field between a record and the Delay found in the message. Read stores
- * readShort into setValue, and write emits getDelay through writeShort. Either direction throws
+ * readShort into setDelay, and write emits getDelay through writeShort. Either direction throws
  * ArgumentException when the message has no Delay.
  */
 package app.codec.attributes;
@@ -25,7 +25,7 @@ public class ShortAccessor extends RecordHandler {
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ",
                     ObjectUtil.classOf(message).getName()));
         }
-        j.setValue(reader.readShort());
+        j.setDelay(reader.readShort());
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Moves one unsigned 16-bit value between the stream and the message's Delegate component. Read
- * stores it through setValue, and write emits getValue as a word. Both directions throw
+ * stores it through setFallback, and write emits getValue as a word. Both directions throw
  * ArgumentException when the message has no Delegate.
  */
 package app.codec.attributes;
@@ -24,7 +24,7 @@ public class SimpleValueHandler extends RecordHandler {
 		if (d1 != null) {
 			// The value is read as unsigned 16-bit, so the stored number is never negative.
 			int i1 = reader.readUInt16();
-			d1.setValue(i1);
+			d1.setFallback(i1);
 		} else
 			throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(destination).getName()));
 	}

@@ -26,7 +26,7 @@ public class StringRecordHandler extends RecordHandler {
       if (target == null) {
          throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't read object ", ObjectUtil.classOf(message).getName()));
       } else {
-         target.setPosition(reader.readPoint());
+         target.setRange(reader.readPoint());
          target.setCount(reader.readShort());
          target.setRevision(reader.readUInt16());
          if (target.getRevision() == 2 || target.getRevision() == 4) {
@@ -53,7 +53,7 @@ public class StringRecordHandler extends RecordHandler {
       if (source == null) {
          throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't write object ", ObjectUtil.classOf(message).getName()));
       } else {
-         writer.writeRange(source.getPosition());
+         writer.writeRange(source.getRange());
          // The count written is the label's length, not the stored count, so it always matches the
          // string emitted after it.
          writer.writeShort((short)source.getLabel().length());

@@ -21,7 +21,7 @@ public class VectorStateCodec extends RecordHandler {
             );
         } else {
             counter.setCount(reader.readInt24());
-            counter.setWide(reader.readPoint().toWide());
+            counter.setCell(reader.readPoint());
         }
     }
 
@@ -34,7 +34,7 @@ public class VectorStateCodec extends RecordHandler {
             );
         } else {
             writer.writeInt24(counter.getCount());
-            writer.writeRange(counter.getPoint().toWide());
+            writer.writeRange(counter.getCell());
         }
     }
 }

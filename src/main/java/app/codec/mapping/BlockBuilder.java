@@ -16,14 +16,14 @@ final class BlockBuilder {
 
     // Method
     public final MessageFormat build(BinaryReader binaryReader) {
-        long beforePosition = binaryReader.getBaseStream().getColor();
+        long beforePosition = binaryReader.getBaseStream().getPosition();
 
         MessageFormat json = new MessageFormat();
 
         if (((flags) & 0x0002) > 0) {
             json.setTransform(ParamReader.readSix(binaryReader));
         }
-        int dataLength = budget - (int) (binaryReader.getBaseStream().getColor() - beforePosition);
+        int dataLength = budget - (int) (binaryReader.getBaseStream().getPosition() - beforePosition);
         if (dataLength > 24) {
             ImageFillReader fill =new ImageFillReader(null, dataLength, dataLength);
             json.setFill(fill.read(binaryReader));

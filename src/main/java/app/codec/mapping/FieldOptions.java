@@ -76,9 +76,9 @@ final class FieldOptions
         {
             BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChildSlot childSlot = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChildSlot();
             childSlot.setIndex(reader.readInt32());
-            long startPos = reader.getBaseStream().getColor();
+            long startPos = reader.getBaseStream().getPosition();
             childSlot.setChild(BlockInfo.read(reader));
-            int skipped = (int) (reader.getBaseStream().getColor() - startPos);
+            int skipped = (int) (reader.getBaseStream().getPosition() - startPos);
             if (childSlot.getIndex() != skipped)
             {
                 throw new FontException("Readed more bytes than the object size.");

@@ -22,14 +22,14 @@ public class FillStyleReader
         {
             case 0:
                 BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Offset plain = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Offset();
-                plain.setOffset(IntReader.readInt(reader));
+                plain.setOffset(IntReader.read(reader));
                 state.setBody(plain);
                 break;
             case 1:
                 drawing.paint.Matrix pen = new drawing.paint.Matrix();
                 pen.setFlags(reader.readInt32());
-                pen.setRatio(IntReader.readInt(reader));
-                pen.setSpread(IntReader.readInt(reader));
+                pen.setRatio(IntReader.read(reader));
+                pen.setSpread(IntReader.read(reader));
                 state.setBody(pen);
                 break;
             case 2:
@@ -40,7 +40,7 @@ public class FillStyleReader
                 BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TrackBox frame = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TrackBox();
                 frame.setRate(reader.readInt32());
                 frame.setChannels(reader.readInt32());
-                frame.setMode(IntReader.readInt(reader));
+                frame.setMode(IntReader.read(reader));
                 frame.attachBuffer(XmlNodeBase.read(reader).toPoint2F());
                 frame.setDepth(reader.readInt32());
                 frame.setTable(IntReader.readIntArray(frame.getDepth(), reader));
@@ -48,9 +48,9 @@ public class FillStyleReader
                 {
                     BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BlockTag blockTag = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BlockTag();
                     blockTag.setSize(reader.readInt32());
-                    long startPos = reader.getBaseStream().getColor();
+                    long startPos = reader.getBaseStream().getPosition();
                     blockTag.setBlock(PathReader.read(reader));
-                    int skipped = (int) (reader.getBaseStream().getColor() - startPos);
+                    int skipped = (int) (reader.getBaseStream().getPosition() - startPos);
                     if (skipped > blockTag.getSize())
                     {
                         throw new FontException("Stream position is out of object bounds.");

@@ -9,9 +9,9 @@ public class FrameInfoFactory
 	public static ItemList toFrameInfo(BinaryReader i)
 	{
 		ItemList info = new ItemList();
-		info.setHeader(Font2.readRecordHeader(i));
+		info.setHeader(MacroBuilder.buildHeader(i));
 		info.setCount(i.readInt32());
-		info.setLinks(new ChainLink[] { Font2.readChainLink(i) });
+		info.setChildren(new ChainLink[] { MacroBuilder.buildChain(i) });
 		
 		return info;
 	}

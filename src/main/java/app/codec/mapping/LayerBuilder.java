@@ -13,7 +13,7 @@ public class LayerBuilder {
 
     public final PenShape build(BinaryReader binaryReader) {
         PenShape json = new PenShape();
-        long beforePosition = binaryReader.getBaseStream().getColor();
+        long beforePosition = binaryReader.getBaseStream().getPosition();
 
         //Header
         json.setHeader(MacroBuilder.buildHeader(binaryReader));
@@ -30,7 +30,7 @@ public class LayerBuilder {
         json.setPen(pen);
 
         //Fill
-        int dataLength = this.flags - (int)(binaryReader.getBaseStream().getColor() - beforePosition);
+        int dataLength = this.flags - (int)(binaryReader.getBaseStream().getPosition() - beforePosition);
         json.setFill(new FillStyleReader(dataLength).read(binaryReader));
         return json;
     }

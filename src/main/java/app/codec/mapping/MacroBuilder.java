@@ -1,15 +1,15 @@
 package app.codec.mapping;
 
 import font.io.StreamArrayReader;
-import app.codec.params.AbstractValue;
-import app.codec.params.BlockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ItemList2;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.LinkRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChainLink;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FloatVector;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FrameSpec;
-import app.codec.params.GlyphId;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Target2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.HolderLink;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Item;
-import app.codec.params.MotionVector;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.IntItem;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.RecordHeader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
@@ -27,17 +27,17 @@ class MacroBuilder {
         FrameSpec json = new FrameSpec();
         json.setWidth(r.readInt32());
         json.setFlags(r.readInt32());
-        json.attachBuffer(RectReader.readRect(r).getData());
-        json.setCount(IntReader.readInt(r));
-        json.setHeight(IntReader.readInt(r));
+        json.attachBuffer(RectReader.readRect(r).copyRect());
+        json.setCount(IntReader.read(r));
+        json.setHeight(IntReader.read(r));
         json.setDepth(r.readInt32());
         json.setExtra(r.readInt32());
 
         MacroBuilder builder = new MacroBuilder(json.getWidth());
 
-        AbstractValue header = new AbstractValue();
+        ItemList2 header = new ItemList2();
         if ((builder.flags & 0x0002) > 0) {
-            header.setTransform(ParamReader.readSix(r));
+            header.setHead(ParamReader.readSix(r));
         }
 
         Item[] items = new Item[2];
@@ -83,25 +83,25 @@ class MacroBuilder {
         return json;
     }
 
-    public static MotionVector buildMotionVector(BinaryReader r) {
-        MotionVector json = new MotionVector();
-        json.setMode(r.readInt32());
-        json.setValues(StreamArrayReader.readFloats(json.getCount(), r));
-        json.setIndices(IntReader.readIntArray(json.getCount(), r));
+    public static IntItem buildMotionVector(BinaryReader r) {
+        IntItem json = new IntItem();
+        json.setOffset(r.readInt32());
+        json.setValues(StreamArrayReader.readFloats(json.getOffset(), r));
+        json.setValues(IntReader.readIntArray(json.getOffset(), r));
         return json;
     }
 
     public static FloatVector buildResidual(BinaryReader r) {
         FloatVector json = new FloatVector();
-        json.setCount(r.readInt32());
-        json.setValues(StreamArrayReader.readFloats(json.getCount(), r));
-        json.setExtras(StreamArrayReader.readFloats(json.getCount(), r));
+        json.setOffset(r.readInt32());
+        json.setPositions(StreamArrayReader.readFloats(json.getOffset(), r));
+        json.setValues(StreamArrayReader.readFloats(json.getOffset(), r));
         return json;
     }
 
     public static RecordHeader buildHeader(BinaryReader r) {
         RecordHeader json = new RecordHeader();
-        json.setMagic(r.readInt32());
+        json.decode(r.readInt32());
         return json;
     }
 
@@ -109,35 +109,35 @@ class MacroBuilder {
         ChainLink json = new ChainLink();
         json.setLength(binaryReader.readInt32());
 
-        BlockInfo variant = null;
+        LinkRecord variant = null;
         switch (json.getLength()) {
             case 1: {
-                CharStringTree data = new CharStringTree(0);
-                variant = data.read(binaryReader);
+                PositionFactory data = new PositionFactory(0);
+                variant = data.toPosition(binaryReader);
                 break;
             }
 
             case 2: {
-                CharStringTree data = new CharStringTree(1);
-                variant = data.read(binaryReader);
+                PositionFactory data = new PositionFactory(1);
+                variant = data.toPosition(binaryReader);
                 break;
             }
 
             case 3: {
-                CharStringTree data = new CharStringTree(2);
-                variant = data.read(binaryReader);
+                PositionFactory data = new PositionFactory(2);
+                variant = data.toPosition(binaryReader);
                 break;
             }
 
             case 4: {
-                CharStringTree data = new CharStringTree(3);
-                variant = data.read(binaryReader);
+                PositionFactory data = new PositionFactory(3);
+                variant = data.toPosition(binaryReader);
                 break;
             }
 
             case 5: {
-                CharStringTree data = new CharStringTree(4);
-                variant = data.read(binaryReader);
+                PositionFactory data = new PositionFactory(4);
+                variant = data.toPosition(binaryReader);
                 break;
             }
 
@@ -149,15 +149,15 @@ class MacroBuilder {
             }
 
             case 268435457: {
-                GlyphId data = new GlyphId();
-                data.setId(binaryReader.readInt32());
-                data.setPath(PathReader.read(binaryReader));
+                Target2 data = new Target2();
+                data.setIndex(binaryReader.readInt32());
+                data.setBlock(PathReader.read(binaryReader));
                 variant = data;
                 break;
             }
         }
 
-        json.setBlock(variant);
+        json.setNext(variant);
         return json;
     }
 }

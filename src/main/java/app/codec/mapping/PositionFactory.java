@@ -15,8 +15,8 @@ final class PositionFactory
 	public final BoxContainer toPosition(BinaryReader i)
 	{
 		BoxContainer position = new BoxContainer();
-		position.setFirst(Font2.readChainLink(i));
-		position.setSecond(Font2.readChainLink(i));
+		position.setFirst(MacroBuilder.buildChain(i));
+		position.setSecond(MacroBuilder.buildChain(i));
 		position.setCount(count);
 		
 		return position;

@@ -1,7 +1,7 @@
 package app.codec.mapping;
 
 import app.array2.ObjectArray;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.FloatRect;
 import app.drawing.Rects;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
@@ -19,13 +19,13 @@ public class RectListReader
         return region;
     }
 
-    public static Rectangle readRect(BinaryReader reader)
+    public static FloatRect readRect(BinaryReader reader)
     {
         int x2 = reader.readInt16();
         int y2 = reader.readInt16();
         int width2 = reader.readInt16();
         int height2 = reader.readInt16();
-        Rectangle metrics = new Rectangle(x2, y2, width2, height2);
+        FloatRect metrics = new FloatRect(x2, y2, width2, height2);
         return metrics;
     }
 }

@@ -1,15 +1,15 @@
 package app.codec.mapping;
 
 import app.array2.ObjectArray;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.FloatRect;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 public class RectReader
 {
-    public static Rectangle readRect(BinaryReader reader)
+    public static FloatRect readRect(BinaryReader reader)
     {
-        Rectangle region = new Rectangle();
+        FloatRect region = new FloatRect();
         region.setX(reader.readSingle());
         region.setY(reader.readSingle());
         region.setWidth(reader.readSingle());
@@ -17,12 +17,12 @@ public class RectReader
         return region;
     }
 
-    public static Rectangle[] readRects(int count, BinaryReader reader)
+    public static FloatRect[] readRects(int count, BinaryReader reader)
     {
-        Rectangle[] items = (Rectangle[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.toJavaType(Rectangle.class), count));
+        FloatRect[] items = (FloatRect[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.toJavaType(FloatRect.class), count));
         for (int i = 0; i < items.length; i++)
         {
-            Rectangle item = new Rectangle(reader.readSingle(), reader.readSingle(), reader.readSingle(), reader.readSingle());
+            FloatRect item = new FloatRect(reader.readSingle(), reader.readSingle(), reader.readSingle(), reader.readSingle());
             item.copyTo(items[i]);
         }
         return items;

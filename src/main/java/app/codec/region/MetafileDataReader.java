@@ -13,7 +13,7 @@ import java.util.Arrays;
 import app.file.ByteStream;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
-import app.canvas.Point2F;
+import app.canvas.FloatPoint;
 import app.encoding.TextCodec;
 import drawing.paint.ArgbColor;
 import drawing.paint.Matrix;
@@ -83,20 +83,20 @@ final class MetafileDataReader extends BinaryReader {
     /**
      * Two 32-bit values, x first, then y.
      */
-    final Point2F readPoint() {
+    final FloatPoint readPoint() {
         int x = super.readInt32();
         int y = super.readInt32();
-        return new Point2F(x, y);
+        return new FloatPoint(x, y);
     }
 
-    final Point2F[] readPointArray(int ii) {
-        Point2F[] a = new Point2F[initialCapacity(ii)];
+    final FloatPoint[] readPointArray(int ii) {
+        FloatPoint[] a = new FloatPoint[initialCapacity(ii)];
         for (int i = 0; i < ii; i++) {
             if (i == a.length)
                 a = Arrays.copyOf(a, grownLength(a.length, ii));
             int x = super.readInt32();
             int y = super.readInt32();
-            a[i] = new Point2F(x, y);
+            a[i] = new FloatPoint(x, y);
         }
         return a;
     }
@@ -119,11 +119,11 @@ final class MetafileDataReader extends BinaryReader {
      * group, then each group's points as 16-bit pairs. A count of 2 with lengths 3 and 4 yields
      * arrays of 3 and 4 points.
      */
-    final Point2F[][] readPolyPoints() {
+    final FloatPoint[][] readPolyPoints() {
         int points = super.readInt32();
         super.readInt32();
         int[] lengths = readIntArray(points);
-        Point2F[][] arrays = new Point2F[points][];
+        FloatPoint[][] arrays = new FloatPoint[points][];
         for (int i1 = 0; i1 < points; i1++)
             arrays[i1] = readShortPointArray(lengths[i1]);
         return arrays;
@@ -137,14 +137,14 @@ final class MetafileDataReader extends BinaryReader {
         return FloatRect.fromCorners(readInt32(), readInt32(), readInt32(), readInt32());
     }
 
-    final Point2F[] readShortPointArray(int ii) {
-        Point2F[] a = new Point2F[initialCapacity(ii)];
+    final FloatPoint[] readShortPointArray(int ii) {
+        FloatPoint[] a = new FloatPoint[initialCapacity(ii)];
         for (int i = 0; i < ii; i++) {
             if (i == a.length)
                 a = Arrays.copyOf(a, grownLength(a.length, ii));
             short x = super.readInt16();
             short y = super.readInt16();
-            a[i] = new Point2F(x, y);
+            a[i] = new FloatPoint(x, y);
         }
         return a;
     }
@@ -152,7 +152,7 @@ final class MetafileDataReader extends BinaryReader {
     /**
      * A 32-bit count followed by that many pairs of 16-bit coordinates.
      */
-    final Point2F[] readCountedShortPoints() {
+    final FloatPoint[] readCountedShortPoints() {
         int ii = super.readInt32();
         return readShortPointArray(ii);
     }
@@ -182,7 +182,7 @@ final class MetafileDataReader extends BinaryReader {
         return TextCodec.getUnicode().getString(ab, 0, length);
     }
 
-    final Point2F[] readCountedPoints() {
+    final FloatPoint[] readCountedPoints() {
         int count = super.readInt32();
         return readPointArray(count);
     }
@@ -197,14 +197,14 @@ final class MetafileDataReader extends BinaryReader {
      * Same layout as readPolyPoints, but each point is a pair of 32-bit values read through
      * readPointArray.
      */
-    final Point2F[][] readPolyPointArrays() {
+    final FloatPoint[][] readPolyPointArrays() {
         int i1 = super.readInt32();
         super.readInt32();
         int[] ia = readIntArray(i1);
-        Point2F[][] a1 = new Point2F[i1][];
+        FloatPoint[][] a1 = new FloatPoint[i1][];
         for (int i2 = 0; i2 < i1; i2++) {
             int i3 = ia[i2];
-            Point2F[] a2 = readPointArray(i3);
+            FloatPoint[] a2 = readPointArray(i3);
             a1[i2] = a2;
         }
         return a1;

@@ -8,15 +8,15 @@
 package app.css.state;
 
 import app.lib.core.internal.failures.IndexFailure;
-import imaging.engine.core.shared.graphics.BlockCore;
-import app.css.state.RandomAccessStream;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.core.lib.common.threads.ThreadFlag;
 
 public abstract class PackedPixelReader extends BitReader {
 	private byte[] buffer;
 	
-	protected PackedPixelReader(BmpImage header, RandomAccessStream stream, BlockCore block) {
+	protected PackedPixelReader(BmpImage header, SubStream stream, TextLayout2 block) {
 		super(header, stream, block);
 		int bpp = header.getBitsPerPixel() & 0xFFFF;
 		
@@ -134,7 +134,7 @@ public abstract class PackedPixelReader extends BitReader {
 		int pitch = buffer.length != startBit * height
 				? byteCount
 				: startBit;
-		RandomAccessStream stream = getStream();
+		SubStream stream = getStream();
 		for (int y = 0; y < height; y++) {
 			// Checks the interrupt flag every 64 rows and aborts with IndexFailure.
 			if((y & (1 << 6) - 1) == 0 && thread.isFlag()) {

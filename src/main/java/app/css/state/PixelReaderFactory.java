@@ -12,11 +12,11 @@ import app.codec.rle.RleEncoder;
 import app.codec.rle.RunLengthEncoder;
 import psd.error.NotSupportedException;
 import app.array2.StringUtils2;
-import imaging.engine.core.shared.graphics.BlockCore;
-import app.css.state.RandomAccessStream;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 public final class PixelReaderFactory {
-	public static PackedPixelReader create(RandomAccessStream stream, BmpImage header, BlockCore plan) {
+	public static PackedPixelReader create(SubStream stream, BmpImage header, TextLayout2 plan) {
 		// Order matters: an RLE header passes this check even though its compression value is
 		// neither 0 nor 3.
 		if(header.getCompression() != 0 && header.isRle() == false &&
@@ -36,7 +36,7 @@ public final class PixelReaderFactory {
 				result = new RunLengthEncoder(header, stream, plan);
 				break;
 			case 16:
-				// Only the depths of 8 bits or fewer receive the BlockCore plan.
+				// Only the depths of 8 bits or fewer receive the TextLayout2 plan.
 				result = new Rgb16Encoder(header, stream);
 				break;
 			case 24:

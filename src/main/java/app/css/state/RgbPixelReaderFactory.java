@@ -1,5 +1,5 @@
 /*
- * Chooses the LockProvider decoder for a bitmap header by its bits per pixel, passing the
+ * Chooses the AbstractBlockMode decoder for a bitmap header by its bits per pixel, passing the
  * ImageState to every one. Unlike PixelReaderFactory it accepts only compression 0 or 3, so RLE
  * headers are rejected here.
  */
@@ -13,17 +13,17 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel2.MonochromeDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel2.Rgb24Decoder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel2.Rgb565Decoder;
 import app.array2.StringUtils2;
-import imaging.engine.core.shared.graphics.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
-import app.css.state.RandomAccessStream;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 public final class RgbPixelReaderFactory {
-	public static LockProvider create(RandomAccessStream stream, BmpImage header, BlockCore plan, ImageState state) {
+	public static AbstractBlockMode create(SubStream stream, BmpImage header, TextLayout2 plan, ImageState state) {
 		if(header.getCompression() != 0 && header.getCompression() != 3) {
 			throw new NotSupportedException("Compression other than RGB or Bitfields currently is not supported at the moment.");
 		}
 		
-		LockProvider result;
+		AbstractBlockMode result;
 		// The switch compares the header's raw bit count, so each case must match it exactly.
 		switch (header.getBitsPerPixel()) {
 		case 1:
@@ -36,7 +36,7 @@ public final class RgbPixelReaderFactory {
 			result = new IndexedDecoder(header, stream, plan, state);
 			break;
 		case 16:
-			// As in PixelReaderFactory, only depths of 8 bits or fewer receive the BlockCore plan.
+			// As in PixelReaderFactory, only depths of 8 bits or fewer receive the palette plan.
 			result = new Rgb565Decoder(header, stream, state);
 			break;
 		case 24:

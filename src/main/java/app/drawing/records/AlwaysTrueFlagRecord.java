@@ -6,6 +6,6 @@ public final class AlwaysTrueFlagRecord extends BoundedFloatRecord {
     protected final boolean isWide() { return true; }
 
     @Override
-    public final int getRecordType() { return 0x54; }
+    public final int getType() { return 0x54; }
 
 }

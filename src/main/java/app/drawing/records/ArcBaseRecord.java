@@ -1,6 +1,6 @@
 package app.drawing.records;
 
-import app.drawing.base.BaseRecord;
+
 import app.errors.MappingException;
 import app.colormap.ByteCodec;
 import java.awt.Point;
@@ -29,7 +29,7 @@ public abstract class ArcBaseRecord extends BaseRecord
     }
 
     @Override
-    public int writeTo(byte[] data, int offset)
+    public int readInt(byte[] data, int offset)
     {
         ByteCodec.writeRect(data, offset, bounds);
         offset += 16;
@@ -41,7 +41,7 @@ public abstract class ArcBaseRecord extends BaseRecord
     }
 
     @Override
-    public void readFrom(byte[] data, int offset, int length)
+    public void load(byte[] data, int offset, int length)
         throws MappingException, IOException
     {
         bounds = ByteCodec.readIntRect(data, offset);
@@ -87,7 +87,7 @@ public abstract class ArcBaseRecord extends BaseRecord
     }
 
     @Override
-    public int byteSize()
+    public int getDataSize()
     {
         return 16 + 8 + 8;
     }

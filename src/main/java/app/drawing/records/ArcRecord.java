@@ -1,10 +1,10 @@
 package app.drawing.records;
 
-import app.drawing.base.BaseRecord;
-import app.errors.MappingException;
+
+
+import app.render.state.LayerCanvas;import app.errors.MappingException;
 import app.colormap.ByteCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.drawing.render.DrawingCanvas;
 import java.awt.Point;
 import java.awt.geom.Arc2D;
 import java.io.IOException;
@@ -23,7 +23,7 @@ public final class ArcRecord extends BaseRecord
     private int radius;
 
     @Override
-    public final int writeTo(byte[] data, int offset)
+    public final int readInt(byte[] data, int offset)
     {
         ByteCodec.writeIntPoint(data, offset, center);
         offset += 8;
@@ -37,7 +37,7 @@ public final class ArcRecord extends BaseRecord
     }
 
     @Override
-    public final void readFrom(byte[] data, int offset, int length)
+    public final void load(byte[] data, int offset, int length)
         throws MappingException, IOException
     {
         center =  ByteCodec.readIntPoint(data, offset);
@@ -50,7 +50,7 @@ public final class ArcRecord extends BaseRecord
     }
 
     @Override
-    public final void play(DrawingCanvas canvas, Metafile wmf, int recordIndex)
+    protected final void play(LayerCanvas canvas, Metafile wmf, int recordIndex)
         throws MappingException
     {
         Arc2D.Float arc = new Arc2D.Float(center.x - radius, center.y - radius,
@@ -60,13 +60,13 @@ public final class ArcRecord extends BaseRecord
     }
 
     @Override
-    public final int byteSize()
+    public final int getDataSize()
     {
         return 8 + 4 + 4 + 4;
     }
 
     @Override
-    public final int getRecordType()
+    public final int getType()
     {
         return 41;
     }

@@ -12,7 +12,7 @@ import java.awt.geom.Arc2D;
 public final class ArcRecord2 extends ArcBaseRecord {
 
   @Override
-  public final void drawTo( final LayerCanvas canvas,
+  protected final void play( final LayerCanvas canvas,
                             final Metafile parent,
                             final int nod ) throws MappingException
   {

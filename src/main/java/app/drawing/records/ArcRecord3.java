@@ -12,7 +12,7 @@ import java.awt.geom.Arc2D;
 public final class ArcRecord3 extends ArcBaseRecord
 {
     @Override
-    protected final void draw( LayerCanvas hilF, Metafile jA, int A )
+    protected final void play(LayerCanvas hilF, Metafile jA, int A )
         throws MappingException
     {
         Arc2D.Float arc = createArc(hilF.getState().getArcDirection(), 2);

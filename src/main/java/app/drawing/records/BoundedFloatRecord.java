@@ -1,10 +1,10 @@
 package app.drawing.records;
 
-import app.drawing.base.BaseRecord;
-import app.errors.MappingException;
+
+
+import app.render.state.LayerCanvas;import app.errors.MappingException;
 import app.colormap.ByteCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.drawing.render.DrawingCanvas;
 import app.drawing.text.TextData;
 import java.awt.Rectangle;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public abstract class BoundedFloatRecord extends BaseRecord
     protected TextData record;
 
     @Override
-    public int writeTo(byte[] data, int offset)
+    public int readInt(byte[] data, int offset)
     {
         ByteCodec.writeRect(data, offset, bounds);
         offset += 16;
@@ -39,7 +39,7 @@ public abstract class BoundedFloatRecord extends BaseRecord
     }
 
     @Override
-    public void readFrom(byte[] data, int offset, int length)
+    public void load(byte[] data, int offset, int length)
         throws MappingException, IOException
     {
         bounds = ByteCodec.readIntRect(data, offset);
@@ -55,7 +55,7 @@ public abstract class BoundedFloatRecord extends BaseRecord
     }
 
     @Override
-    protected void play(DrawingCanvas canvas, Metafile wmf, int recordIndex)
+    protected void play(LayerCanvas canvas, Metafile wmf, int recordIndex)
         throws MappingException
     {
         canvas.drawText(wmf, record, flags, xScale, yScale);
@@ -64,7 +64,7 @@ public abstract class BoundedFloatRecord extends BaseRecord
     protected abstract boolean isWide();
 
     @Override
-    public int byteSize()
+    public int getDataSize()
     {
         return record.sizeOf(isWide(), 28) + 28;
     }

@@ -4,7 +4,7 @@
  */
 package app.drawing.records;
 
-import app.drawing.base.BaseRecord;
+
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import java.awt.Rectangle;
@@ -15,14 +15,14 @@ public abstract class BoundsRecord extends BaseRecord
     protected Rectangle bounds;
 
     @Override
-    public void read( byte[] bytes, int i, int size )
+    public void load( byte[] bytes, int i, int size )
         throws MappingException, IOException
     {
         bounds = ByteCodec.readIntRect( bytes, i );
     }
 
     @Override
-    public int writeTo( byte[] bytes, int offset )
+    public int readInt( byte[] bytes, int offset )
     {
         ByteCodec.writeRect( bytes, offset, bounds );
 
@@ -30,7 +30,7 @@ public abstract class BoundsRecord extends BaseRecord
     }
 
     @Override
-    public int getSize()
+    public int getDataSize()
     {
         // 004 is octal 4, so this gives 16 bytes.
         return 004 * 4;

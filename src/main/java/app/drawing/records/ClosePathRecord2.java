@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 public final class ClosePathRecord2 extends BoundsRecord
 {
     @Override
-    protected final void draw( LayerCanvas hilF, Metafile jA, int A )
+    protected final void play(LayerCanvas hilF, Metafile jA, int A )
         throws MappingException
     {
         hilF.closePath();

@@ -13,7 +13,7 @@ import java.awt.geom.Ellipse2D;
 public final class EllipseRecord extends ShapeRecord {
 
   @Override
-  protected final void drawTo( final LayerCanvas canvas,
+  protected final void play( final LayerCanvas canvas,
                                final Metafile parent,
                                final int nod ) throws MappingException
   {

@@ -10,7 +10,7 @@ import app.render.state.LayerCanvas;
 
 public final class FlagRecord extends BoundsRecord {
 	@Override
-	protected final void render(final LayerCanvas canvas, final
+	protected final void play(final LayerCanvas canvas, final
 	Metafile metafile, final int n) throws MappingException {
 		canvas.beginPath();
 		canvas.endPath();

@@ -5,8 +5,8 @@
  */
 package app.drawing.records;
 
-import app.lib.common.core.drawing.vector.base.BaseRecord;
-import app.lib.common.core.drawing.vector.colormap.IntPointUtil;
+
+import app.colormap.ByteCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.errors.MappingException;
 import app.image.bmp.SerializedRecord;
@@ -25,13 +25,13 @@ public abstract class FloatBoundsRecord extends BaseRecord {
 	private SerializedRecord[] records;
 
 	@Override
-	public int writeTo(byte[] bytes, int offset) {
+	public int readInt(byte[] bytes, int offset) {
 		// Because i is 8 below the start, offset - i is the bytes written so far plus 8; the first
 		// entry starts after 32 fixed bytes and so receives 40.
 		int i = offset - 8;
-		IntPointUtil.writeRect(bytes, offset, bounds);
+		ByteCodec.writeRect(bytes, offset, bounds);
 		offset += 16;
-		IntPointUtil.writeInt(bytes, offset, tag);
+		ByteCodec.writeInt(bytes, offset, tag);
 		offset += 4;
 		// The wrap starts the buffer's position at offset, and ByteBuffer is big-endian by
 		// default, so the order is set explicitly. The local offset is advanced by hand because
@@ -41,7 +41,7 @@ public abstract class FloatBoundsRecord extends BaseRecord {
 		wrap.putFloat(scaleX);
 		wrap.putFloat(scaleY);
 		offset += 8;
-		IntPointUtil.writeInt(bytes, offset, records.length);
+		ByteCodec.writeInt(bytes, offset, records.length);
 		offset += 4;
 		for (int k = 0; k < records.length; k++) {
 			offset = records[k].writeTo(bytes, offset, offset - i, this.isCompact());
@@ -50,17 +50,17 @@ public abstract class FloatBoundsRecord extends BaseRecord {
 	}
 
 	@Override
-	public void readFrom(byte[] array, int offset, int n) throws MappingException, IOException {
-		bounds = IntPointUtil.readIntRect(array, offset);
+	public void load(byte[] array, int offset, int n) throws MappingException, IOException {
+		bounds = ByteCodec.readIntRect(array, offset);
 		offset += 16;
-		tag = IntPointUtil.readInt(array, offset);
+		tag = ByteCodec.readInt(array, offset);
 		offset += 4;
 		ByteBuffer wrap = ByteBuffer.wrap(array, offset, 8);
 		wrap.order(ByteOrder.LITTLE_ENDIAN);
 		scaleX = wrap.getFloat();
 		scaleY = wrap.getFloat();
 		offset += 8;
-		int count = IntPointUtil.readInt(array, offset);
+		int count = ByteCodec.readInt(array, offset);
 		offset += 4;
 		// Each entry takes at least one byte, so the count is capped at the bytes that remain.
 		// Negative counts are rejected before the array is allocated.
@@ -77,7 +77,7 @@ public abstract class FloatBoundsRecord extends BaseRecord {
 	}
 
 	@Override
-	protected void render(final LayerCanvas canvas, final
+	protected void play(final LayerCanvas canvas, final
 	Metafile metafile, final int nin) throws MappingException {
 		canvas.drawRecords(metafile, records, tag, scaleX, scaleY);
 	}
@@ -85,7 +85,7 @@ public abstract class FloatBoundsRecord extends BaseRecord {
 	protected abstract boolean isCompact();
 
 	@Override
-	public int byteSize() {
+	public int getDataSize() {
 		// The entry sizes are summed, each call receiving the running size of the entries before
 		// it, and the 32 fixed bytes (16 bounds + 4 tag + 8 floats + 4 count) are added; null
 		// records give 32.

@@ -9,7 +9,7 @@ import app.render.state.LayerCanvas;
 
 public final class IntListRecord extends PointArrayRecord {
 	@Override
-	protected final void render(final LayerCanvas canvas, final
+	protected final void play(final LayerCanvas canvas, final
 	Metafile metafile, int nin) throws MappingException {
 		canvas.drawPolyline(points);
 	}

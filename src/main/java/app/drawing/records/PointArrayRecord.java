@@ -1,6 +1,6 @@
 package app.drawing.records;
 
-import lib.graphics.metafile.emf.render.core.base.BaseRecord;
+
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import java.awt.Point;
@@ -20,7 +20,7 @@ public abstract class PointArrayRecord extends BaseRecord {
     }
 
     @Override
-    public int writeTo(byte[] buffer, int offset) {
+    public int readInt(byte[] buffer, int offset) {
         Point[] a = this.points;
         final boolean hasArray = a != null;
         int n = hasArray ? a.length : 0;
@@ -40,7 +40,7 @@ public abstract class PointArrayRecord extends BaseRecord {
     }
 
     @Override
-    public void readFrom(final byte[] buffer, final int offset, final int dataLength) throws MappingException, IOException {
+    public void load(final byte[] buffer, final int offset, final int dataLength) throws MappingException, IOException {
         int pos = offset;
 
         bounds = ByteCodec.readIntRect(buffer, pos);

@@ -4,8 +4,8 @@
  */
 package app.drawing.records;
 
-import app.lib.common.core.drawing.vector.base.BaseRecord;
-import app.lib.common.core.drawing.vector.colormap.IntPointUtil;
+
+import app.colormap.ByteCodec;
 import app.errors.MappingException;
 
 import java.awt.Color;
@@ -18,24 +18,24 @@ public final class PointColorRecord extends BaseRecord {
 	private int count;
 
 	@Override
-	public final int writeTo(byte[] bytes, int offset) {
-		IntPointUtil.writeIntPoint(bytes, offset, origin);
+	public final int readInt(byte[] bytes, int offset) {
+		ByteCodec.writeIntPoint(bytes, offset, origin);
 		offset += 8;
-		IntPointUtil.writeColor(bytes, offset, color);
+		ByteCodec.writeColor(bytes, offset, color);
 		offset += 4;
-		IntPointUtil.writeInt(bytes, offset, count);
+		ByteCodec.writeInt(bytes, offset, count);
 		offset += 4;
 		return offset;
 	}
 
 	@Override
-	public final void readFrom(byte[] data, int offset, int extra) throws MappingException, IOException {
-		origin = IntPointUtil.readIntPoint(data, offset);
+	public final void load(byte[] data, int offset, int extra) throws MappingException, IOException {
+		origin = ByteCodec.readIntPoint(data, offset);
 		offset += 8;
-		color = IntPointUtil.readColor(data, offset);
+		color = ByteCodec.readColor(data, offset);
 		offset += 4;
 		// The offset is not advanced after this read because no field follows the count.
-		count = IntPointUtil.readInt(data, offset);
+		count = ByteCodec.readInt(data, offset);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class PointColorRecord extends BaseRecord {
 	}
 
 	@Override
-	public final int byteSize() {
+	public final int getDataSize() {
 		return 16;
 	}
 

@@ -1,6 +1,6 @@
 package app.drawing.records;
 
-import lib.graphics.metafile.emf.render.core.base.BaseRecord;
+
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import java.awt.Color;
@@ -13,7 +13,7 @@ public final class PointColorRecord2 extends BaseRecord {
     private Color ancColor;
 
     @Override
-    public final int getRecordType() {
+    public final int getType() {
         return 0xF;
     }
 
@@ -23,7 +23,7 @@ public final class PointColorRecord2 extends BaseRecord {
     }
 
     @Override
-    public final int writeTo(byte[] buffer, int offset) {
+    public final int readInt(byte[] buffer, int offset) {
         int pos = offset;
         ByteCodec.writeIntPoint(buffer, pos, ancPoint);
         pos += 8;
@@ -34,7 +34,7 @@ public final class PointColorRecord2 extends BaseRecord {
     }
 
     @Override
-    public final void readFrom(byte[] buffer, int offset, final int dataLength) throws MappingException, IOException {
+    public final void load(byte[] buffer, int offset, final int dataLength) throws MappingException, IOException {
         int pos = offset;
 
         ancPoint = ByteCodec.readIntPoint(buffer, pos);

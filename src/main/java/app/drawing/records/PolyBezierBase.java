@@ -1,9 +1,9 @@
 package app.drawing.records;
 
-import app.drawing.base.BaseRecord;
-import app.errors.MappingException;
+
+
+import app.render.state.LayerCanvas;import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.drawing.render.DrawingCanvas;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.GeneralPath;
@@ -17,7 +17,7 @@ public abstract class PolyBezierBase extends BaseRecord
     byte[]  pointTypes;
 
     @Override
-    protected void play(DrawingCanvas canvas, Metafile wmf, int recordIndex)
+    protected void play(LayerCanvas canvas, Metafile wmf, int recordIndex)
         throws MappingException
     {
         canvas.drawShape( toPath());

@@ -9,7 +9,7 @@ public final class PolyBezierRecord extends PolyBezierBase
 {
 
     @Override
-    public final int writeTo(byte[] data, int offset)
+    public final int readInt(byte[] data, int offset)
     {
         ByteCodec.writeRect(data, offset, bounds);
         offset += 16;
@@ -29,7 +29,7 @@ public final class PolyBezierRecord extends PolyBezierBase
     }
 
     @Override
-    public final void readFrom(byte[] data, int offset, int length)
+    public final void load(byte[] data, int offset, int length)
         throws MappingException, IOException
     {
         bounds = ByteCodec.readIntRect(data, offset);
@@ -54,14 +54,14 @@ public final class PolyBezierRecord extends PolyBezierBase
     }
 
     @Override
-    public final int byteSize()
+    public final int getDataSize()
     {
         int count = points != null ? points.length : 0;
         return 16 + 4 + (8 + 1) * count;
     }
 
     @Override
-    public final int getRecordType()
+    public final int getType()
     {
         return 56;
     }

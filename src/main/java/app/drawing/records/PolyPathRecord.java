@@ -1,6 +1,6 @@
 package app.drawing.records;
 
-import lib.graphics.metafile.emf.render.core.base.BaseRecord;
+
 import app.canvas.ArgbColor;
 import app.canvas.FloatPoint;
 import app.canvas.IntRect;
@@ -30,7 +30,7 @@ public class PolyPathRecord extends BaseRecord {
     private IntTriple[] triangles;
 
     @Override
-    public int getRecordType() {
+    public int getType() {
         return 0x76;
     }
 
@@ -54,7 +54,7 @@ public class PolyPathRecord extends BaseRecord {
     }
 
     @Override
-    public int writeTo(byte[] buffer, int offset) {
+    public int readInt(byte[] buffer, int offset) {
         int pos = offset;
         ByteCodec.writeRect(buffer, pos, bounds);
         pos += 16;
@@ -83,7 +83,7 @@ public class PolyPathRecord extends BaseRecord {
     }
 
     @Override
-    public void readFrom(byte[] buffer, int offset, int size) throws MappingException, IOException {
+    public void load(byte[] buffer, int offset, int size) throws MappingException, IOException {
         int pos = offset;
         bounds = ByteCodec.readIntRect(buffer, pos);
         pos += 16;
@@ -144,7 +144,7 @@ public class PolyPathRecord extends BaseRecord {
     }
 
     @Override
-    protected void render(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
+    protected void play(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
         Painter painter = layer.getPainter();
         Transform2D mapMode = painter.getMappingMode();
         Transform2D savedXform = painter.getTargetTransform();

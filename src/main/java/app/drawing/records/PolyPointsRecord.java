@@ -6,7 +6,7 @@
 package app.drawing.records;
 
 import app.colormap.ByteCodec;
-import app.drawing.core.BaseRecord;
+
 import app.errors.MappingException;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -18,7 +18,7 @@ public abstract class PolyPointsRecord extends BaseRecord {
   Point[] points;
 
   @Override
-  public int writeBody(final byte[] buffer, int off){
+  public int readInt(final byte[] buffer, int off){
     final int pc = points != null ? points.length : 0;
     ByteCodec.writeRect(buffer, off, bounds); off += 16;
     ByteCodec.writeInt(buffer, off, pc); off += 4;
@@ -29,7 +29,7 @@ public abstract class PolyPointsRecord extends BaseRecord {
   }
 
   @Override
-  public void readBody( final byte[] buffer, int off, final int end )
+  public void load( final byte[] buffer, int off, final int end )
       throws MappingException, IOException {
     bounds = ByteCodec.readIntRect(buffer, off); off += 16;
     final int pc = ByteCodec.readInt(buffer, off); off += 4;
@@ -45,7 +45,7 @@ public abstract class PolyPointsRecord extends BaseRecord {
   }
 
   @Override
-  public int getSize(){
+  public int getDataSize(){
     final int pc = points != null ? points.length : 0;
     // For example, 3 points give 20 + 24 = 44 bytes.
     return 20 + (pc<<3);

@@ -10,7 +10,7 @@ import app.render.state.LayerCanvas;
 
 public class PolyPolyRecord extends PolyRecord {
     @Override
-    protected void render(final LayerCanvas canvas, final
+    protected void play(final LayerCanvas canvas, final
     Metafile metafile, final int nin) throws MappingException {
         canvas.drawPolyPolygon(polygons);
     }

@@ -6,8 +6,8 @@
  */
 package app.drawing.records;
 
-import app.lib.common.core.drawing.vector.base.BaseRecord;
-import app.lib.common.core.drawing.vector.colormap.IntPointUtil;
+
+import app.colormap.ByteCodec;
 import app.errors.MappingException;
 
 import java.awt.Point;
@@ -21,20 +21,20 @@ public abstract class PolyRecord extends BaseRecord {
 
 	@Override
 	public
-	int writeTo(byte[] bytes, int offset) {
-		IntPointUtil.writeRect(bytes, offset, bounds);
+	int readInt(byte[] bytes, int offset) {
+		ByteCodec.writeRect(bytes, offset, bounds);
 		offset += 16;
-		IntPointUtil.writeInt(bytes, offset, polygons.length);
+		ByteCodec.writeInt(bytes, offset, polygons.length);
 		offset += 4;
-		IntPointUtil.writeInt(bytes, offset, pointCount);
+		ByteCodec.writeInt(bytes, offset, pointCount);
 		offset += 4;
 		for (int i = 0; i < polygons.length; i++) {
-			IntPointUtil.writeInt(bytes, offset, polygons[i].length);
+			ByteCodec.writeInt(bytes, offset, polygons[i].length);
 			offset += 4;
 		}
 		for (int i = 0; i < polygons.length; i++) {
 			for (int k = 0; k < polygons[i].length; k++) {
-				IntPointUtil.writeIntPoint(bytes, offset, polygons[i][k]);
+				ByteCodec.writeIntPoint(bytes, offset, polygons[i][k]);
 				offset += 8;
 			}
 		}
@@ -43,15 +43,15 @@ public abstract class PolyRecord extends BaseRecord {
 
 	@Override
 	public
-	void readFrom(byte[] data, int offset, int extra)
+	void load(byte[] data, int offset, int extra)
 			throws
 			MappingException,
 			IOException {
-		bounds = IntPointUtil.readIntRect(data, offset);
+		bounds = ByteCodec.readIntRect(data, offset);
 		offset += 16;
-		int polyCount = IntPointUtil.readInt(data, offset);
+		int polyCount = ByteCodec.readInt(data, offset);
 		offset += 4;
-		pointCount = IntPointUtil.readInt(data, offset);
+		pointCount = ByteCodec.readInt(data, offset);
 		offset += 4;
 		// Each polygon needs a 4-byte length, so the count is capped at the remaining bytes
 		// divided by 4; for example, 40 bytes left allows at most 10. Negative counts are also
@@ -67,7 +67,7 @@ public abstract class PolyRecord extends BaseRecord {
 		polygons = new Point[polyCount][];
 		int totalPoints = 0;
 		for (int poly = 0; poly < polyCount; poly++) {
-			int pointsInPoly = IntPointUtil.readInt(data, offset);
+			int pointsInPoly = ByteCodec.readInt(data, offset);
 			offset += 4;
 			// Each length is checked against the points not yet assigned, so the running total can
 			// never exceed pointCount or overflow.
@@ -84,7 +84,7 @@ public abstract class PolyRecord extends BaseRecord {
 		}
 		for (int poly = 0; poly < polygons.length; poly++) {
 			for (int point = 0; point < polygons[poly].length; point++) {
-				polygons[poly][point] = IntPointUtil.readIntPoint(data, offset);
+				polygons[poly][point] = ByteCodec.readIntPoint(data, offset);
 				offset += 8;
 			}
 		}
@@ -92,7 +92,7 @@ public abstract class PolyRecord extends BaseRecord {
 
 	@Override
 	public
-	int byteSize() {
+	int getDataSize() {
 		int byteSize;
 		// A null polygons array counts as zero polygons.
 		if (polygons != null) {

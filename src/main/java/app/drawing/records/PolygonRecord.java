@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 public final class PolygonRecord extends PolyPointsRecord {
 
   @Override
-  protected final void drawTo( final LayerCanvas canvas,
+  protected final void play( final LayerCanvas canvas,
                                final Metafile parent,
                                final int nod ) throws MappingException
   {

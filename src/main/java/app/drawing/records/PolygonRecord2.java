@@ -13,7 +13,7 @@ import java.io.IOException;
 public final class PolygonRecord2 extends PolyBezierBase
 {
     @Override
-    public final void read( byte[] bytes, int i, int size )
+    public final void load( byte[] bytes, int i, int size )
         throws MappingException, IOException
     {
         bounds = ByteCodec.readIntRect( bytes, i );
@@ -39,7 +39,7 @@ public final class PolygonRecord2 extends PolyBezierBase
     }
 
     @Override
-    public final int writeTo( byte[] bytes, int offset )
+    public final int readInt( byte[] bytes, int offset )
     {
         ByteCodec.writeRect( bytes, offset, bounds );
 
@@ -67,7 +67,7 @@ public final class PolygonRecord2 extends PolyBezierBase
     }
 
     @Override
-    public final int getSize()
+    public final int getDataSize()
     {
         int nPoints = points != null ? points.length : 0;
         // For 3 points this is 16 + 4 + 12 + 3 = 35, which matches where writeTo ends when it

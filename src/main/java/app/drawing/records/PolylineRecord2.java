@@ -7,12 +7,12 @@ import app.render.state.LayerCanvas;
 public final class PolylineRecord2 extends PointArrayRecord {
 
     @Override
-    public final int getRecordType() {
+    public final int getType() {
         return 0x59;
     }
 
     @Override
-    protected final void render(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
+    protected final void play(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
         layer.polyline(points);
     }
 

@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 public final class RegionRecord extends PolyPolyRecord2 {
 
   @Override
-  protected final void drawTo(LayerCanvas canvas, Metafile parent, int nod)
+  protected final void play(LayerCanvas canvas, Metafile parent, int nod)
       throws MappingException {
     canvas.fillPolygons(polygons);
   }

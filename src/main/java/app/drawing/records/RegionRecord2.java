@@ -6,7 +6,7 @@
  */
 package app.drawing.records;
 
-import app.drawing.base.BaseRecord;
+
 import app.codec3.WmfRegion;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
@@ -24,7 +24,7 @@ public final class RegionRecord2 extends BaseRecord
     private int flags;
 
     @Override
-    public final void read( byte[] bytes, int i, int size )
+    public final void load( byte[] bytes, int i, int size )
         throws MappingException, IOException
     {
         bounds = ByteCodec.readIntRect( bytes, i );
@@ -37,7 +37,7 @@ public final class RegionRecord2 extends BaseRecord
     }
 
     @Override
-    public final int writeTo( byte[] bytes, int offset )
+    public final int readInt( byte[] bytes, int offset )
     {
         ByteCodec.writeRect( bytes, offset, bounds );
         offset += 16;
@@ -46,7 +46,7 @@ public final class RegionRecord2 extends BaseRecord
         offset += 4;
         ByteCodec.writeInt( bytes, offset, flags );
         offset += 4;
-        offset = region.writeTo( bytes, offset );
+        offset = region.writeRegion( bytes, offset );
         
         return offset;
     }
@@ -58,13 +58,13 @@ public final class RegionRecord2 extends BaseRecord
     }
 
     @Override
-    public final int getSize()
+    public final int getDataSize()
     {
         return 6 * 4 + region.getByteSize();
     }
 
     @Override
-    protected final void draw( LayerCanvas hilF, Metafile jA, int A )
+    protected final void play(LayerCanvas hilF, Metafile jA, int A )
         throws MappingException
     {
         // restoreState(-1) after the fill is paired with this push around the selection.

@@ -6,7 +6,7 @@
 package app.drawing.records;
 
 import app.colormap.ByteCodec;
-import app.drawing.core.BaseRecord;
+
 import app.errors.MappingException;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
@@ -21,14 +21,14 @@ public final class RoundRectRecord extends BaseRecord {
   private FontConstants corner;
 
   @Override
-  public final int writeBody(final byte[] buffer, int off){
+  public final int readInt(final byte[] buffer, int off){
     ByteCodec.writeRect(buffer, off, bounds); off += 16;
     ByteCodec.writeSize(buffer, off, corner); off += 8;
     return off;
   }
 
   @Override
-  public final void readBody( final byte[] buffer, final int off, final int end )
+  public final void load( final byte[] buffer, final int off, final int end )
       throws MappingException, IOException {
     bounds = ByteCodec.readIntRect(buffer, off);
     // The corner size follows the 16 rectangle bytes, so readBody consumes the same 24 bytes that
@@ -37,7 +37,7 @@ public final class RoundRectRecord extends BaseRecord {
   }
 
   @Override
-  protected final void drawTo( final LayerCanvas canvas,
+  protected final void play( final LayerCanvas canvas,
                                final Metafile parent,
                                final int nod ) throws MappingException
   {
@@ -55,7 +55,7 @@ public final class RoundRectRecord extends BaseRecord {
   }
 
   @Override
-  public final int getSize(){
+  public final int getDataSize(){
     return 24;
   }
 

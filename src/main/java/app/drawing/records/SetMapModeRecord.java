@@ -7,12 +7,12 @@ import app.render.state.LayerCanvas;
 public final class SetMapModeRecord extends ArcBaseRecord {
 
     @Override
-    public final int getRecordType() {
+    public final int getType() {
         return 0x37;
     }
 
     @Override
-    public final void render(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
+    protected final void play(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
         layer.setMapMode(createArc(layer.getState().getIntValue(), 0));
     }
 

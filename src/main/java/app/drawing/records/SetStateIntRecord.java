@@ -7,12 +7,12 @@ import app.render.state.LayerCanvas;
 public final class SetStateIntRecord extends PolyPolyRecord2 {
 
     @Override
-    public final int getRecordType() {
+    public final int getType() {
         return 0x5A;
     }
 
     @Override
-    protected final void render(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
+    protected final void play(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
         layer.setStateInt(polygons);
     }
 

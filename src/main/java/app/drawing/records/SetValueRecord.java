@@ -1,20 +1,20 @@
 package app.drawing.records;
 
-import app.errors.MappingException;
+
+import app.render.state.LayerCanvas;import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.drawing.render.DrawingCanvas;
 
 public final class SetValueRecord extends PolyPointsRecord
 {
     @Override
-    protected final void play(DrawingCanvas canvas, Metafile wmf, int recordIndex)
+    protected final void play(LayerCanvas canvas, Metafile wmf, int recordIndex)
         throws MappingException
     {
         canvas.drawPolyBezier(points);
     }
 
     @Override
-    public final int getRecordType()
+    public final int getType()
     {
         return 2;
     }

@@ -8,7 +8,7 @@ package app.drawing.records;
 
 import app.codec3.WmfRegion;
 import app.colormap.ByteCodec;
-import app.drawing.core.BaseRecord;
+
 import app.errors.MappingException;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
@@ -31,7 +31,7 @@ public final class StrokedPathRecord extends BaseRecord {
   private WmfRegion outline;
 
   @Override
-  public final int writeBody(final byte[] buffer, int off){
+  public final int readInt(final byte[] buffer, int off){
     ByteCodec.writeRect(buffer, off, bounds); off += 16;
     ByteCodec.writeInt(buffer, off, outline.getByteSize()); off += 4;
     ByteCodec.writeInt(buffer, off, fillStyle); off += 4;
@@ -40,7 +40,7 @@ public final class StrokedPathRecord extends BaseRecord {
   }
 
   @Override
-  public final void readBody( final byte[] buffer, int off, final int end )
+  public final void load( final byte[] buffer, int off, final int end )
       throws MappingException, IOException {
     bounds = ByteCodec.readIntRect(buffer, off); off += 16;
     off += 4; // stored region size is not needed for reading
@@ -51,7 +51,7 @@ public final class StrokedPathRecord extends BaseRecord {
   }
 
   @Override
-  protected final void drawTo( final LayerCanvas canvas,
+  protected final void play( final LayerCanvas canvas,
                                final Metafile parent,
                                final int nod ) throws MappingException
   {
@@ -97,7 +97,7 @@ public final class StrokedPathRecord extends BaseRecord {
   }
 
   @Override
-  public final int getSize(){
+  public final int getDataSize(){
     final int pc = outline.getByteSize();
     return 32 + pc;
   }

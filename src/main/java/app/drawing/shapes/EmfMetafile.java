@@ -207,13 +207,13 @@ public final class EmfMetafile extends ImageRenderer
         SetLayoutRecord setLayoutRecord = new SetLayoutRecord();
         setLayoutRecord.value = 8;
 
-        ViewportOrgRecord viewportOrgRecord = new ViewportOrgRecord();
+        PointSetRecord viewportOrgRecord = new PointSetRecord();
         viewportOrgRecord.point = new Point((int)x, (int)y);
 
         ByteReader viewportExtRecord = new ByteReader();
         viewportExtRecord.value = new FontConstants((int)w, (int)h);
 
-        WindowOrgRecord windowOrgRecord = new WindowOrgRecord();
+        ClipRecord2 windowOrgRecord = new ClipRecord2();
         windowOrgRecord.point = new Point(0, 0);
 
         WindowExtRecord windowExtRecord = new WindowExtRecord();
@@ -226,7 +226,7 @@ public final class EmfMetafile extends ImageRenderer
         objectRefRecord.data = null;
         objectRefRecord.value = 5;
 
-        CharStringSource bkModeRecord = new CharStringSource();
+        FillModeRecord bkModeRecord = new FillModeRecord();
         bkModeRecord.value = 1;
 
         ColorSetRecord bkColorRecord = new ColorSetRecord();
@@ -238,7 +238,7 @@ public final class EmfMetafile extends ImageRenderer
         SetModeRecord mapModeRecord = new SetModeRecord();
         mapModeRecord.value = 30;
 
-        TextColorRecord textColorRecord = new TextColorRecord();
+        IntRecord textColorRecord = new IntRecord();
         textColorRecord.value = 0x000d;
 
         // Twelve fixed records plus one per text line. This count must match the number of
@@ -315,22 +315,22 @@ public final class EmfMetafile extends ImageRenderer
     {
         int[] indices = null;
 
-        int nullRec = findRecordSequence(new Class[]{DeleteObjectRecord.class, CreateBrushRecord.class, ValueRecord.class, DeleteObjectRecord.class}, 0);
+        int nullRec = findRecordSequence(new Class[]{IntOp.class, CreateBrushRecord.class, ValueRecord.class, IntOp.class}, 0);
         if (nullRec > 0
-            && ((DeleteObjectRecord)records[nullRec]).value == 1
+            && ((IntOp)records[nullRec]).value == 1
             && ((CreateBrushRecord)records[nullRec + 1]).brush.style == 1
             && ((ValueRecord)records[nullRec + 2]).value == 1
-            && ((DeleteObjectRecord)records[nullRec + 3]).value == 1)
+            && ((IntOp)records[nullRec + 3]).value == 1)
         {
-            int index = findRecordSequence(new Class[]{DeleteObjectRecord.class, CreatePenRecord.class, ValueRecord.class, DeleteObjectRecord.class, EndPathRecord.class}, nullRec + 4);
+            int index = findRecordSequence(new Class[]{IntOp.class, CreatePenRecord.class, ValueRecord.class, IntOp.class, LongHexCodec.class}, nullRec + 4);
             if (index > 0
-                && ((DeleteObjectRecord)records[index]).value == 1
+                && ((IntOp)records[index]).value == 1
                 && ((CreatePenRecord)records[index + 1]).style == 5
                 && ((ValueRecord)records[index + 2]).value == 1
-                && ((DeleteObjectRecord)records[index + 3]).value == 1)
+                && ((IntOp)records[index + 3]).value == 1)
             {
-                // The stored range runs from the brush sequence's first DeleteObjectRecord to the
-                // pen sequence's EndPathRecord at index + 4. The pen search starts just after the
+                // The stored range runs from the brush sequence's first delete record to the
+                // pen sequence's end-path record at index + 4. The pen search starts just after the
                 // brush sequence.
                 indices = new int[] {nullRec, index + 4};
             }

@@ -90,12 +90,12 @@ final class EmfPlusImageRecord extends DrawingRecord {
 		b[off++] = attributes.logFont.pitchAndFamily;
 
 		// Strings are written as fixed-size UTF-16 fields padded with zeros.
-		int length = (attributes.logFont.faceName.length() < 32) ? attributes.logFont.faceName.length() : 32;
+		int length = (attributes.logFont.name.length() < 32) ? attributes.logFont.name.length() : 32;
 		// Each char is written as one 16-bit unit, and the name is cut at 32 chars. For "Arial",
 		// 10 bytes of chars are written and 54 zero bytes follow, so off ends 64 bytes further on
 		// either way.
 		for (int i = 0; i < length; i++, off += 2) {
-			RecordIO.writeShort(b, off, (short) attributes.logFont.faceName.charAt(i));
+			RecordIO.writeShort(b, off, (short) attributes.logFont.name.charAt(i));
 		}
 		if (length < 32) {
 			Arrays.fill(b, off, off + 2 * (32 - length), (byte) 0);

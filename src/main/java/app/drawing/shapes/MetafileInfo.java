@@ -26,30 +26,30 @@ final class MetafileInfo {
 
 	final int read(byte[] buf, int offset) {
 		int i = offset;
-		header = new StyleKey();
-		header.top = RecordIO.readInt(buf, i);
+		logFont = new StyleKey();
+		logFont.height = RecordIO.readInt(buf, i);
 		i += 4;
 
-		header.width = RecordIO.readInt(buf, i);
+		logFont.width = RecordIO.readInt(buf, i);
 		i += 4;
 
-		header.left = RecordIO.readInt(buf, i);
+		logFont.escapement = RecordIO.readInt(buf, i);
 		i += 4;
 
-		header.height = RecordIO.readInt(buf, i);
+		logFont.orientation = RecordIO.readInt(buf, i);
 		i += 4;
 
-		header.angle = RecordIO.readInt(buf, i);
+		logFont.weight = RecordIO.readInt(buf, i);
 		i += 4;
 
-		header.italic = buf[i++];
-		header.underline = buf[i++];
-		header.strikeOut = buf[i++];
-		header.charSet = buf[i++];
-		header.outPrecision = buf[i++];
-		header.clipPrecision = buf[i++];
-		header.quality = buf[i++];
-		header.pitchAndFamily = buf[i++];
+		logFont.italic = buf[i++];
+		logFont.underline = buf[i++];
+		logFont.strikeOut = buf[i++];
+		logFont.charSet = buf[i++];
+		logFont.outPrecision = buf[i++];
+		logFont.clipPrecision = buf[i++];
+		logFont.quality = buf[i++];
+		logFont.pitchAndFamily = buf[i++];
 
 		char[] chars = new char[32];
 		for (int j = 0; j < 32; j++, i += 2) {
@@ -65,55 +65,55 @@ final class MetafileInfo {
 			System.arraycopy(chars, 0, chars2, 0, k);
 			chars = chars2;
 		}
-		header.name = new String(chars);
+		logFont.name = new String(chars);
 		i += -offset + offset;
-		reserved = new byte[10];
+		panose = new byte[10];
 		if (buf.length - offset > 320) {
-			description = readString(buf, i, 64);
+			fullName = readString(buf, i, 64);
 			i += 128;
 
-			faceName = readString(buf, i, 32);
+			style = readString(buf, i, 32);
 			i += 64;
 
 			extraText = readString(buf, i, 32);
 			i += 64;
 		} else {
-			description = readString(buf, i, 64);
+			fullName = readString(buf, i, 64);
 			i += 128;
 
-			faceName = readString(buf, i, 32);
+			style = readString(buf, i, 32);
 			i += 64;
 
 			extraText = null;
 
-			fontWidth = RecordIO.readInt(buf, i);
+			version = RecordIO.readInt(buf, i);
 			i += 4;
 
-			pitch = RecordIO.readInt(buf, i);
+			styleSize = RecordIO.readInt(buf, i);
 			i += 4;
 
-			italic = RecordIO.readInt(buf, i);
+			match = RecordIO.readInt(buf, i);
 			i += 8;
 
-			fontWeight = RecordIO.readInt(buf, i);
+			vendorId = RecordIO.readInt(buf, i);
 			i += 4;
 
-			fontHeight = RecordIO.readInt(buf, i);
+			culture = RecordIO.readInt(buf, i);
 			i += 4;
 
 			for (k = 0; k < 10; k++, i++) {
-				reserved[k] = buf[i];
+				panose[k] = buf[i];
 			}
 			i += 2;
 		}
 		return i - offset;
 	}
 
-	StyleKey header;
-	String description, faceName, extraText;
-	int fontWeight, fontHeight;
+	StyleKey logFont;
+	String fullName, style, extraText;
+	int vendorId, culture;
 
-	int italic;
-	byte[] reserved;
-	int fontWidth, pitch;
+	int match;
+	byte[] panose;
+	int version, styleSize;
 }

@@ -5,7 +5,7 @@ package app.drawing.shapes;
 
 final class PayloadBlock {
     short version = 1, format = 0x300, kind;
-    int count, flags;
+    int count, maxRecordSize;
     byte[] payload;
 
     final int getByteSize(){

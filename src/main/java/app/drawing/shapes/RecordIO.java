@@ -1,13 +1,15 @@
 /*
- * Reads the records of an EMF stream one at a time, and holds the little-endian helpers that the
- * records use to read and write their fields at an offset in a byte array. Points, sizes and
- * rectangles are 32-bit values unless the name says short; rectangles are stored as left, top,
- * right and bottom and kept as x, y, width and height. readRecord reads the 8-byte type and size
- * header and the rest of the record into one buffer, header included, and lets the record class
- * for the type read its fields from offset 8; a type without a class here is kept as raw bytes.
+ * Reads the records of an EMF stream one at a time, and holds the little-endian helpers, on
+ * ByteCodec, that the records use to read and write their fields at an offset in a byte array.
+ * Points, sizes and rectangles are 32-bit values unless the name says short; rectangles are stored
+ * as left, top, right and bottom and kept as x, y, width and height. readRecord reads the 8-byte
+ * type and size header and the rest of the record into one buffer, header included, and lets the
+ * record class for the type read its fields from offset 8; a type without a class here is kept as
+ * raw bytes.
  */
 package app.drawing.shapes;
 
+import app.colormap.ByteCodec;
 import app.errors2.StorageException;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -16,8 +18,6 @@ import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import pdf.fonts.support.FontConstants;
 
 final class RecordIO {
@@ -158,187 +158,162 @@ final class RecordIO {
      * Records are padded to a multiple of 4 bytes: 5 becomes 8, and 8 stays 8.
      */
     static int paddedSize(int size) {
-        return (size + 3) & ~3;
-    }
-
-    static int readUnsignedByte(byte[] b, int pos) {
-        return b[pos] & 0xFF;
+        return ByteCodec.align4(size);
     }
 
     /**
      * Low byte first, keeping the sign: 0xFF,0xFF gives -1.
      */
     static short readShort(byte[] b, int pos) {
-        return (short) ((b[pos] & 0xFF) | ((b[pos + 1] & 0xFF) << 8));
+        return ByteCodec.readShort(b, pos);
     }
 
     /**
      * The metafile readers' name for readShort.
      */
     static short getColor(byte[] b, int pos) {
-        return readShort(b, pos);
+        return ByteCodec.readShort(b, pos);
     }
 
     static int readUnsignedShort(byte[] b, int pos) {
-        return readShort(b, pos) & 0xFFFF;
+        return ByteCodec.readUnsignedShort(b, pos);
     }
 
     static int readWord(byte[] b, int pos) {
-        return readUnsignedShort(b, pos);
+        return ByteCodec.readUnsignedShort(b, pos);
     }
 
     static int readInt(byte[] b, int pos) {
-        return (b[pos] & 0xFF) | ((b[pos + 1] & 0xFF) << 8) | ((b[pos + 2] & 0xFF) << 16) | ((b[pos + 3] & 0xFF) << 24);
+        return ByteCodec.readInt(b, pos);
     }
 
     static long readUInt32(byte[] b, int pos) {
-        return readInt(b, pos) & 0xFFFFFFFFL;
+        return ByteCodec.readUnsignedInt(b, pos);
     }
 
     static long readLong(byte[] b, int pos) {
-        return readUInt32(b, pos) | ((long) readInt(b, pos + 4) << 32);
+        return ByteCodec.readUnsignedInt(b, pos) | ((long) ByteCodec.readInt(b, pos + 4) << 32);
     }
 
     static void writeShort(byte[] b, int pos, int value) {
-        b[pos] = (byte) value;
-        b[pos + 1] = (byte) (value >> 8);
+        ByteCodec.writeShort(b, pos, (short) value);
     }
 
     static void writeInt(byte[] b, int pos, int value) {
-        b[pos] = (byte) value;
-        b[pos + 1] = (byte) (value >> 8);
-        b[pos + 2] = (byte) (value >> 16);
-        b[pos + 3] = (byte) (value >> 24);
+        ByteCodec.writeInt(b, pos, value);
     }
 
     /**
      * Writes the low and then the high 32 bits.
      */
     static void writeIntPair(byte[] b, int pos, long value) {
-        writeInt(b, pos, (int) value);
-        writeInt(b, pos + 4, (int) (value >> 32));
+        ByteCodec.writeInt(b, pos, (int) value);
+        ByteCodec.writeInt(b, pos + 4, (int) (value >> 32));
     }
 
+    /**
+     * x then y, 32 bits each.
+     */
     static Point readPoint(byte[] b, int pos) {
-        return new Point(readInt(b, pos), readInt(b, pos + 4));
+        return ByteCodec.readIntPoint(b, pos);
     }
 
     static void writePoint(byte[] b, int pos, Point p) {
-        writeInt(b, pos, p.x);
-        writeInt(b, pos + 4, p.y);
+        ByteCodec.writeIntPoint(b, pos, p);
     }
 
     static Point readIntPoint(byte[] b, int pos) {
-        return readPoint(b, pos);
+        return ByteCodec.readIntPoint(b, pos);
     }
 
     static void writeIntPoint(byte[] b, int pos, Point p) {
-        writePoint(b, pos, p);
+        ByteCodec.writeIntPoint(b, pos, p);
     }
 
     /**
      * x then y, 16 bits each.
      */
     static Point readShortPoint(byte[] b, int pos) {
-        return new Point(readShort(b, pos), readShort(b, pos + 2));
+        return ByteCodec.readPoint(b, pos);
     }
 
     static void writeShortPoint(byte[] b, int pos, Point p) {
-        writeShort(b, pos, p.x);
-        writeShort(b, pos + 2, p.y);
+        ByteCodec.writePoint(b, pos, p);
     }
 
     static Point readPointEntry(byte[] b, int pos) {
-        return readShortPoint(b, pos);
+        return ByteCodec.readPoint(b, pos);
     }
 
     static void writePointEntry(byte[] b, int pos, Point p) {
-        writeShortPoint(b, pos, p);
+        ByteCodec.writePoint(b, pos, p);
     }
 
     static void writePointShort(byte[] b, int pos, Point p) {
-        writeShortPoint(b, pos, p);
+        ByteCodec.writePoint(b, pos, p);
     }
 
     /**
-     * Width and height are the corner differences: stored 10,20,30,50 gives Rectangle(10,20,20,30).
+     * Left, top, right and bottom in 32 bits each, kept as x, y, width and height.
      */
     static Rectangle readRectangle(byte[] b, int pos) {
-        int left = readInt(b, pos);
-        int top = readInt(b, pos + 4);
-        return new Rectangle(left, top, readInt(b, pos + 8) - left, readInt(b, pos + 12) - top);
+        return ByteCodec.readIntRect(b, pos);
     }
 
     static void writeRectangle(byte[] b, int pos, Rectangle r) {
-        writeInt(b, pos, r.x);
-        writeInt(b, pos + 4, r.y);
-        writeInt(b, pos + 8, r.x + r.width);
-        writeInt(b, pos + 12, r.y + r.height);
+        ByteCodec.writeRect(b, pos, r);
     }
 
     static Rectangle readRect(byte[] b, int pos) {
-        return readRectangle(b, pos);
+        return ByteCodec.readIntRect(b, pos);
     }
 
     static void writeRect(byte[] b, int pos, Rectangle r) {
-        writeRectangle(b, pos, r);
+        ByteCodec.writeRect(b, pos, r);
     }
 
     static FontConstants readDimension(byte[] b, int pos) {
-        return new FontConstants(readInt(b, pos), readInt(b, pos + 4));
+        return ByteCodec.readSize(b, pos);
     }
 
     static void writeDimension(byte[] b, int pos, Dimension d) {
-        writeInt(b, pos, d.width);
-        writeInt(b, pos + 4, d.height);
+        ByteCodec.writeSize(b, pos, d);
     }
 
     static FontConstants readSize(byte[] b, int pos) {
-        return readDimension(b, pos);
+        return ByteCodec.readSize(b, pos);
     }
 
     static void writeSize(byte[] b, int pos, Dimension d) {
-        writeDimension(b, pos, d);
+        ByteCodec.writeSize(b, pos, d);
     }
 
     /**
      * Height before width, 16 bits each, the order the 4-byte origin records read them in.
      */
     static void writeFontConstants(byte[] b, int pos, Dimension d) {
-        writeShort(b, pos, d.height);
-        writeShort(b, pos + 2, d.width);
+        ByteCodec.writeShortSize(b, pos, d);
     }
 
     /**
      * Red, green and blue bytes, then one unused byte; the colour is always opaque.
      */
     static Color readColor(byte[] b, int pos) {
-        return new Color(b[pos] & 0xFF, b[pos + 1] & 0xFF, b[pos + 2] & 0xFF);
+        return ByteCodec.readColor(b, pos);
     }
 
     static void writeColor(byte[] b, int pos, Color c) {
-        b[pos] = (byte) c.getRed();
-        b[pos + 1] = (byte) c.getGreen();
-        b[pos + 2] = (byte) c.getBlue();
-        b[pos + 3] = 0;
+        ByteCodec.writeColor(b, pos, c);
     }
 
     /**
      * Six little-endian floats in the order m00, m10, m01, m11, m02, m12.
      */
     static AffineTransform readTransform(byte[] b, int pos) {
-        ByteBuffer buffer = ByteBuffer.wrap(b, pos, 24).order(ByteOrder.LITTLE_ENDIAN);
-        return new AffineTransform(buffer.getFloat(), buffer.getFloat(), buffer.getFloat(),
-                buffer.getFloat(), buffer.getFloat(), buffer.getFloat());
+        return ByteCodec.readTransform(b, pos);
     }
 
     static void writeTransform(byte[] b, int pos, AffineTransform t) {
-        ByteBuffer buffer = ByteBuffer.wrap(b, pos, 24).order(ByteOrder.LITTLE_ENDIAN);
-        buffer.putFloat((float) t.getScaleX());
-        buffer.putFloat((float) t.getShearY());
-        buffer.putFloat((float) t.getShearX());
-        buffer.putFloat((float) t.getScaleY());
-        buffer.putFloat((float) t.getTranslateX());
-        buffer.putFloat((float) t.getTranslateY());
+        ByteCodec.writeTransform(b, pos, t);
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Value key for text style attributes, usable in hash-based collections. Equality and hashing both
- * cover every numeric field, the name and the byte contents of data.
+ * The fields of a logical font, usable as a key in hash-based collections. Equality and hashing
+ * both cover every numeric field, the face name and the byte contents of data, which keeps a face
+ * name that is not plain ASCII.
  */
 package app.drawing.shapes;
 
@@ -9,22 +10,22 @@ final class StyleKey
     byte[] data;
     String name;
 
-    byte applyStyleName;
-    byte enterStyle;
+    byte charSet;
+    byte outPrecision;
 
     byte italic;
-    byte bold;
-    byte strike;
+    byte strikeOut;
+    byte clipPrecision;
     byte underline;
 
-    byte findState;
-    byte blue;
+    byte quality;
+    byte pitchAndFamily;
     int width;
-    int left;
-    int top;
+    int escapement;
+    int height;
 
-    int color;
-    int size;
+    int orientation;
+    int weight;
 
     @Override
     public final boolean equals(Object o)
@@ -37,12 +38,12 @@ final class StyleKey
 
         StyleKey other = (StyleKey)o;
 
-        if(top != other.top || width != other.width
-           || left != other.left || color != other.color
-           || size != other.size || applyStyleName != other.applyStyleName
-           || enterStyle != other.enterStyle || italic != other.italic
-           || bold != other.bold || strike != other.strike
-        || underline != other.underline || blue != other.blue || findState != other.findState)
+        if(height != other.height || width != other.width
+           || escapement != other.escapement || orientation != other.orientation
+           || weight != other.weight || charSet != other.charSet
+           || outPrecision != other.outPrecision || italic != other.italic
+           || strikeOut != other.strikeOut || clipPrecision != other.clipPrecision
+        || underline != other.underline || pitchAndFamily != other.pitchAndFamily || quality != other.quality)
     {
         return false;
     }
@@ -82,19 +83,19 @@ final class StyleKey
     {
         // The hash follows equals, so keys with the same fields and same-content arrays hash
         // alike. Int arithmetic may overflow and wrap, which is harmless for a hash.
-        int hash = top;
+        int hash = height;
         hash = hash * 11 + width;
-        hash = hash * 13 + left;
-        hash = hash * 17 + color;
-        hash = hash * 19 + size;
-        hash = hash * 23 + applyStyleName;
-        hash = hash * 29 + enterStyle;
+        hash = hash * 13 + escapement;
+        hash = hash * 17 + orientation;
+        hash = hash * 19 + weight;
+        hash = hash * 23 + charSet;
+        hash = hash * 29 + outPrecision;
         hash = hash * 31 + italic;
-        hash = hash * 39 + bold;
-        hash = hash * 41 + strike;
+        hash = hash * 39 + strikeOut;
+        hash = hash * 41 + clipPrecision;
         hash = hash * 43 + underline;
-        hash = hash * 53 + blue;
-        hash = hash * 11 + findState;
+        hash = hash * 53 + pitchAndFamily;
+        hash = hash * 11 + quality;
         if(name != null)
         hash = hash * 11 + name.hashCode();
         if(data != null)

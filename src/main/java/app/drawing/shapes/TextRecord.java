@@ -17,19 +17,19 @@ final class TextRecord extends MetaRecord {
    public void read(byte[] buffer, int offset, int length) throws StorageException {
       StyleKey key = new StyleKey();
       this.font = key;
-      key.top = RecordIO.readShort(buffer, offset);
+      key.height = RecordIO.readShort(buffer, offset);
       int pos = offset + 2;
       key.width = RecordIO.readShort(buffer, pos);
       pos += 2;
       // one value fills both fields; the following short is skipped
-      key.angle = key.left = RecordIO.readShort(buffer, pos);
+      key.escapement = key.orientation = RecordIO.readShort(buffer, pos);
       pos += 4;
       key.weight = RecordIO.readShort(buffer, pos);
       pos += 2;
       key.italic = buffer[pos++];
       key.underline = buffer[pos++];
       key.strikeOut = buffer[pos++];
-      key.charset = buffer[pos++];
+      key.charSet = buffer[pos++];
       key.outPrecision = buffer[pos++];
       key.clipPrecision = buffer[pos++];
       key.quality = buffer[pos++];
@@ -134,20 +134,20 @@ final class TextRecord extends MetaRecord {
          return offset + this.rawText.length;
       } else {
          StyleKey key = this.font;
-         RecordIO.writeShort(buffer, offset, (short)key.top);
+         RecordIO.writeShort(buffer, offset, (short)key.height);
          int pos = offset + 2;
          RecordIO.writeShort(buffer, pos, (short)key.width);
          pos += 2;
-         RecordIO.writeShort(buffer, pos, (short)key.angle);
+         RecordIO.writeShort(buffer, pos, (short)key.escapement);
          pos += 2;
-         RecordIO.writeShort(buffer, pos, (short)key.left);
+         RecordIO.writeShort(buffer, pos, (short)key.orientation);
          pos += 2;
          RecordIO.writeShort(buffer, pos, (short)key.weight);
          pos += 2;
          buffer[pos++] = key.italic;
          buffer[pos++] = key.underline;
          buffer[pos++] = key.strikeOut;
-         buffer[pos++] = key.charset;
+         buffer[pos++] = key.charSet;
          buffer[pos++] = key.outPrecision;
          buffer[pos++] = key.clipPrecision;
          buffer[pos++] = key.quality;

@@ -30,7 +30,7 @@ final class WmfFont {
   }
 
   WmfFont(Renderer r, MetafileInfo wmfHeader) {
-    this.initFromLogFont(r, wmfHeader.header);
+    this.initFromLogFont(r, wmfHeader.logFont);
   }
 
   WmfFont(String face, int style, int height) {
@@ -40,9 +40,9 @@ final class WmfFont {
   }
 
   private void initFromLogFont(Renderer r, StyleKey lf) {
-    this.height = lf.left / 10.0F;
-    float angle = (lf.orientation - lf.left) / 10.0F;
-    switch(lf.decoration) {
+    this.height = lf.escapement / 10.0F;
+    float angle = (lf.orientation - lf.escapement) / 10.0F;
+    switch(lf.quality) {
       case 3:
         this.bold = true;
         break;
@@ -125,11 +125,11 @@ final class WmfFont {
       attrs.put(TextAttribute.WEIGHT, ta);
     }
 
-    attrs.put(TextAttribute.POSTURE, lf.slant != 0 ? TextAttribute.POSTURE_OBLIQUE : TextAttribute.POSTURE_REGULAR);
+    attrs.put(TextAttribute.POSTURE, lf.italic != 0 ? TextAttribute.POSTURE_OBLIQUE : TextAttribute.POSTURE_REGULAR);
     attrs.put(TextAttribute.KERNING, TextAttribute.KERNING_ON);
     this.underline = lf.underline != 0;
     this.italic = lf.italic != 0;
-    this.font = FontResolver.fromAttributes(attrs);
+    this.font = FontResolver.fontFromAttributes(attrs);
     if (lf.width != 0 && size != null) {
       FontMetrics metrics = r.getGraphics().getFontMetrics(this.font);
       int[] widths = metrics.getWidths();
@@ -152,7 +152,7 @@ final class WmfFont {
       }
 
       attrs.put(TextAttribute.WIDTH, lf.width / averageWidth);
-      this.font = FontResolver.fromAttributes(attrs);
+      this.font = FontResolver.fontFromAttributes(attrs);
     }
 
     double degrees = angle;

@@ -10,7 +10,7 @@
 package app.drawing.shapes;
 
 import app.colormap.ByteCodec;
-import app.drawing.common.data.util.ByteArrays;
+import app.arrays2.ArrayUtils;
 import app.errors2.StorageException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,7 +63,7 @@ final class WmfReader {
    private void readHeader() throws StorageException {
       try {
          // Starts empty so the first readBytes call reads straight from the stream.
-         byte[] tempBuffer = ByteArrays.EMPTY_BYTES;
+         byte[] tempBuffer = ArrayUtils.EMPTY_BYTES;
          int offset = 0;
 
          // Skips the optional placeable and clipboard headers in front of the standard WMF header

@@ -11,7 +11,7 @@ import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import app.render.state.LayerCanvas;
 import app.records.chain.RecordParser;
-import app.records.BaseRecord;
+import app.drawing.records.BaseRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public final class GdiCommentRecord extends BaseRecord {
    private int payloadSize;
 
    @Override
-   public final int write(byte[] buffer, int offset) {
+   public final int readInt(byte[] buffer, int offset) {
       ByteCodec.writeInt(buffer, offset, this.payload.length);
       offset += 4;
       System.arraycopy(this.payload, 0, buffer, offset, this.payload.length);
@@ -40,7 +40,7 @@ public final class GdiCommentRecord extends BaseRecord {
    }
 
    @Override
-   public final void parse(byte[] buffer, int offset, int length) throws MappingException, IOException {
+   public final void load(byte[] buffer, int offset, int length) throws MappingException, IOException {
       this.payloadSize = ByteCodec.readInt(buffer, offset);
       offset += 4;
       // The length includes the 4-byte prefix, so length 20 allows at most 16 payload bytes; a
@@ -62,7 +62,7 @@ public final class GdiCommentRecord extends BaseRecord {
    }
 
    @Override
-   protected final void applyTo(LayerCanvas canvas, Metafile metafile, int index) throws MappingException {
+   protected final void play(LayerCanvas canvas, Metafile metafile, int index) throws MappingException {
    }
 
    /**
@@ -89,12 +89,12 @@ public final class GdiCommentRecord extends BaseRecord {
    }
 
    @Override
-   public final int getSize() {
+   public final int getDataSize() {
       return this.payload.length + 4;
    }
 
    @Override
-   public final int getRecordType() {
+   public final int getType() {
       return 70;
    }
 

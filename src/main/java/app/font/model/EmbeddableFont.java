@@ -33,6 +33,7 @@ import font.encoding.EncodingFactory;
 import font.table.TableSource2;
 import font.table.TableSource3;
 import font.table.FontEntry;
+import font.table.FontProgram2;
 import font.table.TrueTypeFont;
 import imaging.exceptions.ImagingException;
 import pdf.factory.PdfObjectFactory;
@@ -159,7 +160,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 ByteArrayBuffer byteStream = new ByteArrayBuffer();
 
                 try {
-                    getCachedFont().writeTo(byteStream.getOutputStream());
+                    getCachedFont().writeTo(byteStream.asOutputStream());
                     byteStream.flush();
                     return byteStream.toByteArray();
                 } finally {
@@ -167,7 +168,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 }
             }
 
-            InputStream fontStream = getFontMetrics().getChildren()[0].getPrimaryName().getPrimaryString();
+            InputStream fontStream = getFontMetrics().getChildren()[0].getSource().openStream();
             try {
                 // The buffer is sized from available() and filled by a single read call, so the
                 // stream must report its full length up front.
@@ -244,7 +245,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                         // When Types.getColor reports this font against ParameterAnnotationFilter
                         // and the entry's code is not 1, a NameValuePair named after the font
                         // wraps the entry's primary string and is attached to it.
-                        if ((Types.getColor(this, ParameterAnnotationFilter.class)) &&
+                        if ((Types.isInstance(this, ParameterAnnotationFilter.class)) &&
                                 (cachedProgram.getCode() != 1)) {
                             fontProgram = new NameValuePair(getFontName(), cachedProgram.getPrimaryString());
                             SchemaBase.SchemaHelper.attach(fontProgram, cachedProgram);
@@ -346,9 +347,9 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         StringBuilder randomChars = new StringBuilder();
 
         for (int idx = 0; idx < 6; ++idx) {
-            // Each character is the char code that nextIntInRange(65, 88) returns; parseNames
+            // Each character is the char code that nextIntRange(65, 88) returns; parseNames
             // treats the result as a tag only if all six are uppercase letters.
-            randomChars.append((char) sharedRandom.nextIntInRange(65, 88));
+            randomChars.append((char) sharedRandom.nextIntRange(65, 88));
         }
 
         return randomChars.append("+").append(fontname).toString();
@@ -388,28 +389,28 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
 
     @Override
     public TableSource3 getFontDescriptor() {
-        // A FontCache entry takes priority. Otherwise the program is wrapped through
-        // PdfObjectFactory.getSize once and kept in font.
+        // A FontCache entry takes priority. Otherwise the program is built through
+        // FontProgram2.create once and kept in font.
         ensureLoaded();
         if (getCachedFont() != null) {
             return getCachedFont();
         }
         if ((font == null) && (cachedProgram != null)) {
             try {
-                font = PdfObjectFactory.getSize(getContext(), cachedProgram);
+                font = FontProgram2.create(cachedProgram);
             } catch (RuntimeException exc) {
                 // First retry: rebuild the entry from the descriptor's GlyphSet stream. Second
                 // retry: mark the font not loaded and wrap a FontSelector substitute.
                 try {
                     cachedProgram = FontEntry.create(
                             new FontFileSource(getResources().getGlyphSet().getStream()), 0);
-                    font = PdfObjectFactory.getSize(getContext(), cachedProgram);
+                    font = FontProgram2.create(cachedProgram);
                 } catch (RuntimeException exc2) {
                     loaded = false;
                     fontProgram = FontSelector.resolveFontObject(this);
                     cachedProgram = fontProgram.getOwner();
                     cachedFontData = null;
-                    font = PdfObjectFactory.getSize(getContext(), cachedProgram);
+                    font = FontProgram2.create(cachedProgram);
                 }
             }
         }
@@ -439,10 +440,10 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         setEmbedded(true);
         subsetted = true;
         font = null;
-        // Cleared so the next accessor rebuilds from the new embedded data; the cache entry added
-        // last makes getCachedFont return this font.
+        // Cleared so the next accessor rebuilds from the new embedded data; the cache entry is
+        // dropped so that getCachedFont no longer returns the subset.
         cachedProgram = null;
-        FontCache.getCache(asDictionary()).addEntry(this);
+        FontCache.getCache(asDictionary()).removeEntry(this);
     }
 
     public final void reload() {
@@ -473,11 +474,11 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 && asDictionary().hasEntry("FontDescriptor")) || asDictionary().hasEntry(
                 "FontDescriptor"))) {
             PdfObject valueRecord = asDictionary().getValueOf("FontDescriptor");
-            // A non-null value is first wrapped in a new stream object at the xref's next
-            // position; a null value falls back to its own stream.
-            fontDescriptor = PdfObjectFactory.createFontDescriptor(this, !valueRecord.isNull()
-                    ? PdfObjectFactory.createStreamObject(this, getXref().getObjectNumberBase(), 0, valueRecord)
-                    : valueRecord.getStream());
+            // A non-null value is first wrapped in a new indirect object at the xref's next
+            // position; a null value falls back to its own object.
+            fontDescriptor = new app.font.model.FontDescriptor(this, !valueRecord.isNull()
+                    ? PdfObjectFactory.createIndirectObject(this, getXref().getObjectNumberBase(), 0, valueRecord)
+                    : valueRecord.asStringModel());
         }
 
         return fontDescriptor;
@@ -515,7 +516,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         if ((getResources() != null) && (getResources().getFontBox() != null)) {
             // Scales per-thousand units by the FontBox width: a width of 2000 gives unit 2.0, so
             // 500 maps to 1000.0. It returns 0 when the descriptor or FontBox is missing.
-            double unit = getResources().getFontBox().getWidth() / 1000.0D;
+            double unit = getResources().getFontBox().doubleValue() / 1000.0D;
             return unit * someValue;
         }
         return 0.0D;
@@ -544,7 +545,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
 
         // Fonts that are not loaded, that use a substitute program or that are substituted are
         // never embedded or stripped.
-        if ((!isLoaded()) || (isSymbolic()) || (substituted)) {
+        if ((!loaded) || (isSymbolic()) || (substituted)) {
             return;
         }
         if (shouldEmbed) {
@@ -572,9 +573,9 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 // full programs of these shared fonts are cached in the context
                 if (!hasFontProgram() && (!(getFontDescriptor() instanceof TableSource2))) {
                     Object[] cacheResults = new Object[]{null};
-                    // lookup returns true on a hit and fills cacheResults[0]. On a miss the
+                    // tryGet returns true on a hit and fills cacheResults[0]. On a miss the
                     // program is read once and stored under the family name for later fonts.
-                    boolean isMiss = !getContext().getFontStore().getCache().lookup(
+                    boolean isMiss = !getContext().getContext().getRecordCache().tryGet(
                             getFontDescriptor().getFamilyName(), cacheResults);
                     Object result = cacheResults[0];
                     if (isMiss) {
@@ -584,7 +585,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                             result = fontStream;
                             fontStream.putValue("Length1",
                                     PdfObjectFactory.createInteger(cachedFont.length));
-                            getContext().getFontStore().getCache().store(getFontDescriptor().getFamilyName(),
+                            getContext().getContext().getRecordCache().put(getFontDescriptor().getFamilyName(),
                                     result);
                         }
                     }
@@ -621,7 +622,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
             if (getResources() != null) {
                 if (getResources().getDictionary().hasEntry("FontFile")) {
                     PdfStringModel valueNode = getResources().getDictionary().getValueOf("FontFile")
-                            .getStream();
+                            .asStringModel();
                     if (valueNode != null) {
                         // Each removed stream is handed to the xref before its entry is deleted.
                         getXref().removeObject(valueNode);
@@ -630,7 +631,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 }
                 if (getResources().getDictionary().hasEntry("FontFile2")) {
                     PdfStringModel valueNode = getResources().getDictionary().getValueOf("FontFile2")
-                            .getStream();
+                            .asStringModel();
                     if (valueNode != null) {
                         getXref().removeObject(valueNode);
                     }
@@ -638,7 +639,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 }
                 if (getResources().getDictionary().hasEntry("FontFile3")) {
                     PdfStringModel valueNode = getResources().getDictionary().getValueOf("FontFile3")
-                            .getStream();
+                            .asStringModel();
                     if (valueNode != null) {
                         getXref().removeObject(valueNode);
                     }
@@ -656,7 +657,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         if ((getResources() != null) && (getResources().getFontFile3() != null)) {
             // Same per-thousand scaling as scaleValue, but based on the FontFile3 width; it
             // returns 0 when either is absent.
-            double unit = getResources().getFontFile3().getWidth() / 1000.0D;
+            double unit = getResources().getFontFile3().doubleValue() / 1000.0D;
             return unit * someValue;
         }
         return 0.0D;
@@ -728,7 +729,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         // forceEmbedding bypasses the check. Otherwise shouldSkip on EmbeddedFlag, or on a
         // FlagCondition for TrueType programs, decides whether embedding may go ahead.
         boolean allowEmbedding = (forceEmbedding)
-                || ((!Types.getColor(getFontDescriptor(), TrueTypeFont.class))
+                || ((!Types.isInstance(getFontDescriptor(), TrueTypeFont.class))
                 ? new EmbeddedFlag()
                 : new FlagCondition(Types.cast(getFontDescriptor(), TrueTypeFont.class)))
                 .shouldSkip();
@@ -744,7 +745,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
             // font a copy; fonts already subsetted or cached read their own bytes.
             if (!hasFontProgram() && (!(getFontDescriptor() instanceof TableSource2))) {
                 ArrayHolder[] cacheResults = new ArrayHolder[]{null};
-                boolean isMiss = !getContext().getFontStore().getCache().lookup(
+                boolean isMiss = !getContext().getContext().getRecordCache().tryGet(
                         getFontDescriptor().getFamilyName(), cacheResults);
                 ArrayHolder result = cacheResults[0];
                 if (isMiss) {
@@ -753,7 +754,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                         result = PdfObjectFactory.createStreamFromBytes(this, 2, cachedFont);
                         result.putValue("Length1",
                                 PdfObjectFactory.createInteger(cachedFont.length));
-                        getContext().getFontStore().getCache().store(getFontDescriptor().getFamilyName(),
+                        getContext().getContext().getRecordCache().put(getFontDescriptor().getFamilyName(),
                                 result);
                     }
                 }
@@ -826,7 +827,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     public boolean loadFontFile(FontDescriptor searchTerm, PdfString[] outResult) {
         // Looks up the glyph for the descriptor's name and wraps it as a font file; it always
         // reports success.
-        outResult[0] = PdfObjectFactory.createFontFile(getLayoutEngine().getGlyph(searchTerm.name), this, false);
+        outResult[0] = PdfObjectFactory.createString(getLayoutEngine().convert(searchTerm.name), this, false);
         return true;
     }
 
@@ -836,7 +837,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
         // Sources of length 2, and TrueType fonts that have a cmap, are left whole and only lose
         // the subsetted flag.
         if ((source.getLength() == 2)
-                || ((source instanceof TrueTypeFont) && (((TrueTypeFont) source).getCmap() != null))) {
+                || ((source instanceof TrueTypeFont) && (((TrueTypeFont) source).tables().getCmapTable() != null))) {
             subsetted = false;
         } else {
             // The table is registered in FontCache before setEmbedded(true), so setEmbedded only
@@ -900,14 +901,12 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
     @Override
     public TableSource3 getFontProgram() {
         ensureLoaded();
-        // Built only for fonts with a substitute program and a repository entry; substituted fonts
-        // go through createFontObject, others through getSize. The result is cached in fontObject.
+        // Built only for fonts with a substitute program and a repository entry, through
+        // FontProgram2.create. The result is cached in fontObject.
         if ((fontObject == null) && (isSymbolic())) {
             FontEntry cached = cachedFontData;
             if (cached != null) {
-                fontObject = substituted
-                        ? PdfObjectFactory.createFontObject(cachedFontData)
-                        : PdfObjectFactory.getSize(getContext(), cachedFontData);
+                fontObject = FontProgram2.create(cachedFontData);
             }
         }
 

@@ -12,11 +12,12 @@ import app.pdf.core.engine.fonts.ParameterAnnotationFilter;
 
 import app.arrays.NullArgumentException;
 import app.arrays.StringHelper;
+import font.table.FontProgram2;
 
 /** 
  PDF字体描述符（FontDescriptor）字典的封装。
 */
-public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectWrapper implements FontDescriptor2
+public class FontDescriptor extends app.codec.number.CosIndirectObject implements FontDescriptor2
 {
     /**
      * The owning font: its dictionary name decides the Type3 cases, and its class decides whether
@@ -37,7 +38,7 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
      @param font 关联的字体对象。
      @param _value 字体描述符的PDF对象。
     */
-    public FontDescriptor(FontModel font, app.codec.number.PdfObject _value)
+    public FontDescriptor(FontModel font, app.codec.number.PdfStringModel _value)
     {
         // The wrapper is initialised before the null check, so a null _value fails here even
         // before font is checked.
@@ -49,12 +50,12 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
         this.font = font;
     }
 
-    private FontDescriptor(FontModel value, pdf.library.core.document.objects.PdfName name, int flags, pdf.library.core.document.objects.PdfArray bbox, app.codec.number.PdfNumber italicAngle, app.codec.number.PdfNumber ascent, app.codec.number.PdfNumber descent)
+    private FontDescriptor(FontModel value, app.codec.number.PdfNamed name, int flags, app.codec.number.ArrayNode bbox, app.codec.number.PdfNumber italicAngle, app.codec.number.PdfNumber ascent, app.codec.number.PdfNumber descent)
     {
-        super(value, value.getOwner().getDouble(), 0);
-        // Sets the wrapped value to an indirect object made from the font before the entries below
-        // are written through getDictionary.
-        this.setValue(pdf.factory.PdfObjectFactory.createIndirect(value));
+        super(value, value.getXref().getObjectNumberBase(), 0);
+        // Sets the wrapped value to a new dictionary of the font's document before the entries
+        // below are written through getDictionary.
+        this.setValue(pdf.factory.PdfObjectFactory.createDictionary(value));
         this.getDictionary().putValue("Type", pdf.factory.PdfObjectFactory.createName("FontDescriptor"));
         this.getDictionary().putValue("FontName", name);
         this.getDictionary().putValue("FontBBox", bbox);
@@ -79,7 +80,7 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
      @param capHeight 大写字母高度。
      @param stemV 垂直主干宽度。
     */
-    public FontDescriptor(FontModel value, pdf.library.core.document.objects.PdfName name, int flags, pdf.library.core.document.objects.PdfArray bbox, app.codec.number.PdfNumber italicAngle, app.codec.number.PdfNumber ascent, app.codec.number.PdfNumber descent, app.codec.number.PdfNumber capHeight, app.codec.number.PdfNumber stemV)
+    public FontDescriptor(FontModel value, app.codec.number.PdfNamed name, int flags, app.codec.number.ArrayNode bbox, app.codec.number.PdfNumber italicAngle, app.codec.number.PdfNumber ascent, app.codec.number.PdfNumber descent, app.codec.number.PdfNumber capHeight, app.codec.number.PdfNumber stemV)
     {
         this(value, name, flags, bbox, italicAngle, ascent, descent);
         // CapHeight and StemV are added only by this overload, after the seven common entries.
@@ -92,7 +93,7 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
         return this.getDictionary().hasEntry(key);
     }
 
-    private pdf.library.core.document.objects.PdfValue getItem(java.lang.String key)
+    private app.codec.number.PdfObject getItem(java.lang.String key)
     {
         // All lookups pass through ObjectUtils.unwrapValue, so callers receive the unwrapped entry
         // rather than the raw dictionary value.
@@ -120,7 +121,7 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
     }
 
     @Override
-    public final pdf.library.core.document.objects.PdfName getEncoding()
+    public final app.codec.number.PdfNamed getEncoding()
     {
         // Reads FontName as a name object; getFontName derives its cached names from this value.
         if (this.hasKey("FontName"))
@@ -131,7 +132,7 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
     }
 
     @Override
-    public final pdf.library.core.document.geometry.Rectangle getCMap()
+    public final BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.RectangleBounds getCMap()
     {
     	
         // A Type3 font without FontBBox yields null; for other fonts the entry is read without a
@@ -156,12 +157,12 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
     }
 
     @Override
-    public final pdf.library.core.document.objects.PdfStream getGlyphSet()
+    public final app.codec.number.ArrayHolder getGlyphSet()
     {
         // Returns the FontFile3 stream, or null when the key is absent or unwraps to null.
         if (this.hasKey("FontFile3"))
         {
-            pdf.library.core.document.objects.PdfValue v = this.getItem("FontFile3");
+            app.codec.number.PdfObject v = this.getItem("FontFile3");
             if (v != null)
             {
                 return v.getDocument();
@@ -221,11 +222,11 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
     }
 
     @Override
-    public final pdf.library.core.document.objects.PdfStream getGlyphNames()
+    public final app.codec.number.ArrayHolder getGlyphNames()
     {
         if (this.hasKey("FontFile2"))
         {
-            pdf.library.core.document.objects.PdfValue v = this.getItem("FontFile2");
+            app.codec.number.PdfObject v = this.getItem("FontFile2");
             if (v != null)
             {
                 return v.getDocument();
@@ -273,7 +274,7 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
 
             java.lang.String[] tmp_baseName = {baseName};
             
-            font.table.FontProgram2.splitSubsetName(this.displayName, tmp_displayName, tmp_baseName);
+            FontProgram2.splitSubsetName(this.displayName, tmp_displayName, tmp_baseName);
             
             this.displayName=tmp_displayName[0];
             this.baseName=tmp_baseName[0];
@@ -300,7 +301,7 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
         {
             return ((!this.hasKey("Ascent")) ? null : this.getItem("Ascent").asNumber());
         }
-        pdf.library.core.document.objects.PdfValue v = this.getItem("Ascent");
+        app.codec.number.PdfObject v = this.getItem("Ascent");
         if (v != null)
         {
             return v.asNumber();
@@ -317,7 +318,7 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
             // getFontFile3.
             return ((!this.hasKey("Descent")) ? null : this.getItem("Descent").asNumber());
         }
-        pdf.library.core.document.objects.PdfValue v = this.getItem("Descent");
+        app.codec.number.PdfObject v = this.getItem("Descent");
         if (v != null)
         {
             return v.asNumber();
@@ -336,7 +337,7 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
     }
 
     @Override
-    public final void setEncodingDict(pdf.library.core.document.objects.PdfName value)
+    public final void setEncodingDict(app.codec.number.PdfNamed value)
     {
         // Overwrites FontName; set it before the first getFontName call, because the display name
         // is cached.
@@ -362,12 +363,12 @@ public class FontDescriptor extends pdf.library.core.document.objects.PdfObjectW
     }
 
     @Override
-    public final pdf.library.core.document.objects.PdfStream getGlyphMap()
+    public final app.codec.number.ArrayHolder getGlyphMap()
     {
         // Same pattern as getGlyphSet, applied to the FontFile key.
         if (this.hasKey("FontFile"))
         {
-            pdf.library.core.document.objects.PdfValue v = this.getItem("FontFile");
+            app.codec.number.PdfObject v = this.getItem("FontFile");
             if (v != null)
             {
                 return v.getDocument();

@@ -1,6 +1,6 @@
 /*
- * Read access to a font's PDF entries, typed as numbers, names, arrays, bounds and an image, plus
- * setters for its type, info block and encoding. It extends PdfStringModel, so any implementation
+ * Read access to a font's PDF entries, typed as numbers, names, arrays, bounds and glyph sets,
+ * plus setters for its CharSet, CIDSet and encoding. It extends PdfStringModel, so any implementation
  * is also that model.
  */
 package app.font.model;
@@ -16,17 +16,17 @@ public interface FontDescriptor2 extends PdfStringModel {
     PdfNumber getFontBBox();
     PdfNamed getEncoding();
     RectangleBounds getCMap();
-    BitmapImage getType3();
+    GlyphNameCollector getType3();
     ArrayHolder getGlyphSet();
     PdfNumber getFontFile();
     /**
-     * The setters take the same types the getters return: getType3's BitmapImage and getFontInfo's
-     * BlockInfo.
+     * The setters take the same types the getters return: getType3's GlyphNameCollector and getFontInfo's
+     * GlyphSubsetBuilder.
      */
-    void setType(BitmapImage type);
-    void setFontInfo(BlockInfo fontInfo);
+    void setType(GlyphNameCollector type);
+    void setFontInfo(GlyphSubsetBuilder fontInfo);
 
-    BlockInfo getFontInfo();
+    GlyphSubsetBuilder getFontInfo();
 
     ArrayHolder getGlyphNames();
 

@@ -8,7 +8,7 @@ package app.geom.path;
 
 import app.canvas.Point2;
 import app.canvas.RenderContext;
-import app.colorspace.ColorSpaces;
+import app.canvas.ColorSpaces;
 
 import java.awt.Shape;
 
@@ -66,7 +66,7 @@ public final class RenderState {
          renderContext.setStrokeStyle(1);
          renderContext.setJoinStyle(0);
          renderContext.setInterpolation(3);
-         renderContext.transform3(ColorSpaces.buildTransform(this.dash.getTransform(), this.lineCap, this.lineJoin));
+         renderContext.transform3(ColorSpaces.getDeviceTransform(this.dash.getTransform(), this.lineCap, this.lineJoin));
          renderContext.transform3(screenTransform.getTransform());
          renderContext.setCapStyle(4);
          renderContext.setFillRule(0);

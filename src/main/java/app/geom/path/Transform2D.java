@@ -6,6 +6,7 @@
 package app.geom.path;
 
 import app.canvas.FloatPoint;
+import app.canvas.FloatRect;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 
@@ -22,6 +23,21 @@ public class Transform2D {
 
     public Transform2D(float m11, float m12, float m21, float m22, float dx, float dy) {
         this(new AffineTransform(m11, m12, m21, m22, dx, dy));
+    }
+
+    /**
+     * The transform that maps the rectangle onto the parallelogram given by points[0] (the
+     * rectangle's top-left corner), points[1] (top-right) and points[2] (bottom-left).
+     */
+    public Transform2D(FloatRect rect, FloatPoint[] points) {
+        this(new AffineTransform());
+        float m11 = (points[1].getX() - points[0].getX()) / rect.getWidth();
+        float m12 = (points[1].getY() - points[0].getY()) / rect.getWidth();
+        float m21 = (points[2].getX() - points[0].getX()) / rect.getHeight();
+        float m22 = (points[2].getY() - points[0].getY()) / rect.getHeight();
+        this.transform.setTransform(m11, m12, m21, m22,
+                points[0].getX() - m11 * rect.getX() - m21 * rect.getY(),
+                points[0].getY() - m12 * rect.getX() - m22 * rect.getY());
     }
 
     /** Wraps the given transform itself; changes to either are seen by both. */
@@ -107,6 +123,11 @@ public class Transform2D {
 
     public void multiply(Transform2D other, int order) {
         append(other, order);
+    }
+
+    /** multiply with order 0: other is applied first. */
+    public void multiply(Transform2D other) {
+        append(other, 0);
     }
 
     public void scale(float sx, float sy, int order) {

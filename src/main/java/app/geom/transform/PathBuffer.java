@@ -296,6 +296,20 @@ public class PathBuffer implements Shape, PathBuilder, Copyable {
     }
 
     /**
+     * Replaces the curves by lines no farther than flatness from them, transforming the points
+     * first when transform is not null, and tells whether any segment is left to write.
+     */
+    public final boolean hitTest(AffineTransform transform, float flatness) {
+        PathBuffer flat = this.flatten(transform, flatness);
+        this.types = flat.types;
+        this.numTypes = flat.numTypes;
+        this.coords = flat.coords;
+        this.numCoords = flat.numCoords;
+        this.subPathEnds.clear();
+        return this.hasContent();
+    }
+
+    /**
      * Bounds of the path after the transform, widened by the pen's outline when a pen is given.
      * False when the path is empty or the bounds are not finite.
      */

@@ -20,6 +20,7 @@ import drawing.paint.Matrix;
 import drawing.paint.Paint2;
 import drawing.paint.StrokeStyle;
 import drawing.paint.StyledBase;
+import app.canvas.FloatPoint;
 
 public final class TypeMappers {
    public static int identity(int value) {
@@ -62,9 +63,9 @@ public final class TypeMappers {
    }
 
    public static FloatRect transformRegion(IntRect bounds, Matrix transform) {
-      Point2F[] points = new Point2F[]{
-         new Point2F(bounds.getX(), bounds.getY()),
-         new Point2F(bounds.getMaxX(), bounds.getMaxY())
+      FloatPoint[] points = new FloatPoint[]{
+         new FloatPoint(bounds.getX(), bounds.getY()),
+         new FloatPoint(bounds.getMaxX(), bounds.getMaxY())
       };
       transform.transformPoints(points);
       return FloatRect.fromCorners(

@@ -8,6 +8,7 @@
  */
 package app.http.codec;
 
+import auth.ntlm.IpAddress;
 import app.array2.DateTime;
 import app.array2.StringUtils2;
 import app.array2.TimeZoneOffset;
@@ -314,7 +315,7 @@ public class ClientConnection
 				}
 
                 this.proxySelection = new CookieBuilder();
-                this.proxySelection.setCookies(new Color2[] { Color2.parse(uriHostname) });
+                this.proxySelection.setCookies(new IpAddress[] { IpAddress.parse(uriHostname) });
                 return this.proxySelection;
             } else {
                 try {

@@ -1,12 +1,14 @@
 /*
- * Stores values from three setters; only the Color2 array passed to setCookies can be read back,
+ * Stores values from three setters; only the IpAddress array passed to setCookies can be read back,
  * through getCookies.
  */
 package app.http.codec;
 
+import auth.ntlm.IpAddress;
+
 public class CookieBuilder {
     private String ports;
-    private Color2[] comment;
+    private IpAddress[] comment;
     private String[] cookies;
 
     public void setPorts(String[] value) {
@@ -17,11 +19,11 @@ public class CookieBuilder {
         ports = value;
     }
 
-    public void setCookies(Color2[] value) {
+    public void setCookies(IpAddress[] value) {
         comment = value;
     }
 
-    public Color2[] getCookies() {
+    public IpAddress[] getCookies() {
         return comment;
     }
 }

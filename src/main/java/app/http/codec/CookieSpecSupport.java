@@ -5,6 +5,7 @@
  */
 package app.http.codec;
 
+import auth.ntlm.IpAddress;
 import app.array2.StringUtils2;
 import app.array2.Uri2;
 import css.keywords.KeywordTable;
@@ -24,16 +25,16 @@ public class CookieSpecSupport {
 		if (!isValidDomain(domain2))
 			return false;
 
-		Color2[] domainUtil_result = { null };
-		boolean isIP = Color2.tryParseAddress(domain2, domainUtil_result);
-		Color2 domainIP = domainUtil_result[0];
+		IpAddress[] domainUtil_result = { null };
+		boolean isIP = IpAddress.tryParse(domain2, domainUtil_result);
+		IpAddress domainIP = domainUtil_result[0];
 		if (isIP) {
 			if (domain2.charAt(0) == '.')
 				return false;
 			// An IP domain matches when any one of the addresses resolved for the URI's host
 			// equals it.
-			Color2[] ips = HostLookup.getAllByName(baseUri.getDnsSafeHost());
-			for (Color2 address : ips) {
+			IpAddress[] ips = HostLookup.getAllByName(baseUri.getDnsSafeHost());
+			for (IpAddress address : ips) {
 				if (domainIP.equals(address))
 					return true;
 			}
@@ -49,8 +50,8 @@ public class CookieSpecSupport {
 		if (StringUtils2.isNullOrEmpty(domain2))
 			return true;
 
-		Color2[] domainUtil_result = { null };
-		boolean isIP = Color2.tryParseAddress(domain2, domainUtil_result);
+		IpAddress[] domainUtil_result = { null };
+		boolean isIP = IpAddress.tryParse(domain2, domainUtil_result);
 		if (isIP)
 			return domain2.charAt(0) != '.';
 

@@ -1,5 +1,6 @@
 package app.http.codec;
 
+import auth.ntlm.IpAddress;
 import app.array2.ObjectArray;
 import app.array2.StringUtils2;
 import app.collections.GrowableList;
@@ -25,7 +26,7 @@ public class HostLookup {
 
         for (int i = 0; i < addressList.length; ++i) {
             try {
-                Color2 address = Color2.parse(addressList[i]);
+                IpAddress address = IpAddress.parse(addressList[i]);
 
                 // address family 23 is IPv6, 2 is IPv4
                 if (AsyncNativeStream.isExtendedSupported() && address.getFamily() == 23 || AsyncNativeStream.isBasicSupported() && address.getFamily() == 2) {
@@ -39,7 +40,7 @@ public class HostLookup {
             throwUnresolved(originalHostName);
         }
 
-        entry.setCookies(TypeUtil.convert(ObjectArray.getArray(validAddressList.newArray(TypeUtil.typeOf(Color2.class))), Color2[].class));
+        entry.setCookies(TypeUtil.convert(ObjectArray.getArray(validAddressList.newArray(TypeUtil.typeOf(IpAddress.class))), IpAddress[].class));
         return entry;
     }
 
@@ -47,7 +48,7 @@ public class HostLookup {
         throw new GeneralFailureException(11001, StringUtils2.formatInvariant("Could not resolve host '{0}'", new Object[]{originalHostName}));
     }
 
-    public static CookieBuilder getByAddress(Color2 address) {
+    public static CookieBuilder getByAddress(IpAddress address) {
         if (address == null) {
             throw new ArgumentNullException("address");
         } else {
@@ -61,8 +62,8 @@ public class HostLookup {
         } else {
             checkNotUnspecified(hostNameOrAddress);
             boolean validHostAddress = false;
-            Color2[] address = new Color2[]{null};
-            if (hostNameOrAddress.length() > 0 && Color2.tryParse(hostNameOrAddress, address)) {
+            IpAddress[] address = new IpAddress[]{null};
+            if (hostNameOrAddress.length() > 0 && IpAddress.tryParse(hostNameOrAddress, address)) {
                 validHostAddress = true;
             }
 
@@ -77,7 +78,7 @@ public class HostLookup {
         }
 
         if (expectAddress) {
-            Color2.parse(addressOrName);
+            IpAddress.parse(addressOrName);
         }
 
         String canonicalName;
@@ -119,10 +120,10 @@ public class HostLookup {
                 InetAddress[] ex = InetAddress.getAllByName(hostNameToLookup);
                 if (ex != null && ex.length > 0) {
                     result.setComment(ex[0].getHostName());
-                    Color2[] socketAddresses = new Color2[ex.length];
+                    IpAddress[] socketAddresses = new IpAddress[ex.length];
 
                     for (int ipIdx = 0; ipIdx < ex.length; ++ipIdx) {
-                        socketAddresses[ipIdx] = Color2.parse(ex[ipIdx].getHostAddress());
+                        socketAddresses[ipIdx] = IpAddress.parse(ex[ipIdx].getHostAddress());
                     }
 
                     result.setCookies(socketAddresses);
@@ -137,18 +138,18 @@ public class HostLookup {
         }
     }
 
-    public static Color2[] getAllByName(String hostNameOrAddress) {
+    public static IpAddress[] getAllByName(String hostNameOrAddress) {
         if (hostNameOrAddress == null) {
             throw new ArgumentNullException("hostNameOrAddress");
         } else {
             checkNotUnspecified(hostNameOrAddress);
             boolean validHostAddress = false;
-            Color2[] address = new Color2[]{null};
-            if (hostNameOrAddress.length() > 0 && Color2.tryParse(hostNameOrAddress, address)) {
+            IpAddress[] address = new IpAddress[]{null};
+            if (hostNameOrAddress.length() > 0 && IpAddress.tryParse(hostNameOrAddress, address)) {
                 validHostAddress = true;
             }
 
-            return validHostAddress ? new Color2[]{address[0]} : getByHostName(hostNameOrAddress).getCookies();
+            return validHostAddress ? new IpAddress[]{address[0]} : getByHostName(hostNameOrAddress).getCookies();
         }
     }
 }

@@ -51,7 +51,7 @@ public class JsonPathEvaluator {
         HashDictionary dict = (HashDictionary) tgt;
         HashDictionary src = (HashDictionary) source;
 
-        HashDictionary.Enumerator enumerator = src.getEnumerator();
+        HashDictionary.Enumerator enumerator = src.typedIterator();
         try {
             while (enumerator.hasNext()) {
                 final MapEntry<String, Object> entry = (MapEntry<String, Object>) enumerator.next();
@@ -120,7 +120,7 @@ public class JsonPathEvaluator {
         } else if (TypeUtil.isInstance(o, HashDictionary.class)) {
             final HashDictionary dict = (HashDictionary) o;
             final HashDictionary copyDict = new HashDictionary<String, Object>(dict.size());
-            final HashDictionary.Enumerator enumerator = dict.getEnumerator();
+            final HashDictionary.Enumerator enumerator = dict.typedIterator();
             try {
                 while (enumerator.hasNext()) {
                     final MapEntry<String, Object> entry = (MapEntry) enumerator.next();
@@ -166,7 +166,7 @@ public class JsonPathEvaluator {
                 }
                 // No group names an existing key: fall back to the first value
                 if (index != Integer.MAX_VALUE) {
-                    o = dict.getValues().getEnumerator().next();
+                    o = dict.getValues().typedIterator().next();
                 }
                 currentPath = StringUtils2.substringFrom(currentPath, keyMatch.getLength());
             } else {

@@ -9,7 +9,7 @@ package app.math.solver;
 import app.engine.core.model.base.DelegateBase;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
-import app.engine.core.model.internal.shared.util.MathUtils;
+import app.array2.MathOps;
 import app.array2.StringUtils;
 
 public final class BrentSolver {
@@ -31,7 +31,7 @@ public final class BrentSolver {
 	public static double findRoot(Function f, double left, double right, double target, double accuracy) {
 		if (accuracy <= 0.0) {
 			var error = "Tolerance must be positive. Recieved {0}.";
-			throw new ArgumentOutOfRangeException(StringUtils.format(error, accuracy));
+			throw new ArgumentOutOfRangeException(StringUtils.formatInvariant(error, accuracy));
 		}
 		//If there's already an offset, apply that to the function.
 
@@ -44,7 +44,7 @@ public final class BrentSolver {
 		if (fleft * fright > 0.0) {
 			var error = "{0} Target: {1}. f(left) = {2}. f(right) = {3}";
 			String msg = "Invalid starting bracket. Function must be above target on one end and below target on other end.";
-			throw new ArgumentException(StringUtils.format(error, msg, target, fleft + target, fright + target));
+			throw new ArgumentException(StringUtils.formatInvariant(error, msg, target, fleft + target, fright + target));
 		}
 		double fc = 0.0;
 		double c = 0.0;
@@ -62,7 +62,7 @@ public final class BrentSolver {
 				d = e;
 			}
 			// Keep the best estimate in left and the previous one in right.
-			if (MathUtils.abs(fc) < MathUtils.abs(fright)) {
+			if (MathOps.abs(fc) < MathOps.abs(fright)) {
 				fleft = fc;
 				left = c;
 				c = right;
@@ -79,11 +79,11 @@ public final class BrentSolver {
 			// m is half the signed distance from the best estimate to c. The negated test also
 			// returns when m is NaN.
 			double m = (c - left) * 0.5;
-			if (!(MathUtils.abs(m) > accuracy) || fleft == 0.0)
+			if (!(MathOps.abs(m) > accuracy) || fleft == 0.0)
 				return left; //Root found.
 			// Interpolation is tried only when the step before last was not below accuracy and the
 			// previous point's residual exceeds the best one's.
-			if (!(MathUtils.abs(e) < accuracy) && !(MathUtils.abs(fright) <= MathUtils.abs(fleft))) {
+			if (!(MathOps.abs(e) < accuracy) && !(MathOps.abs(fright) <= MathOps.abs(fleft))) {
 				double s = fleft / fright;
 				double p;
 				double q;
@@ -103,7 +103,7 @@ public final class BrentSolver {
 					p = -p;
 				// The step is accepted only if it stays well inside the bracket and is under half
 				// the step before last, which keeps convergence guaranteed.
-				if (2.0 * p < 3.0 * m * q - MathUtils.abs(accuracy * q) && p < MathUtils.abs(e * 0.5 * q)) {
+				if (2.0 * p < 3.0 * m * q - MathOps.abs(accuracy * q) && p < MathOps.abs(e * 0.5 * q)) {
 					e = d;//Accept the interpolation.
 					d = p / q;
 				} else {
@@ -115,7 +115,7 @@ public final class BrentSolver {
 				d = e;
 			}
 			//Evaluate the new trial root
-			if (MathUtils.abs(d) > accuracy)
+			if (MathOps.abs(d) > accuracy)
 				right = left + d;
 			else if (m > 0.0)
 				right = left + accuracy;

@@ -14,7 +14,7 @@ import app.canvas.TransformedPaint;
 import app.drawing.convert.BrushConverter;
 import app.errors.MappingException;
 import imaging.tiff.handlers.TagHandler;
-import app.params.EnumerationStateException;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException;
 import app.points.ShapeConverter;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;

@@ -16,7 +16,7 @@ import app.canvas.DrawOp;
 import app.canvas.SolidBrush;
 import app.canvas.TransformedPaint;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.net.objects.BrushShape;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ItemList;
 import app.bits.fields.Element2;
 import app.bits.fields.IntValueField2;
@@ -33,9 +33,9 @@ public class ChannelSetHandler implements TagHandler {
         if (cmd.isBit15Set()) {
             c = new SolidBrush(ArgbColor.fromArgb(cmd.getValue()));
         } else {
-            // If the slot holds anything other than a BrushShape, this cast throws
+            // If the slot holds anything other than a EnumerationStateException, this cast throws
             // ClassCastException.
-            final BrushShape brush = (BrushShape) ctx.getLayer(cmd.getValue());
+            final EnumerationStateException brush = (EnumerationStateException) ctx.getLayer(cmd.getValue());
             c = BrushConverter.toBrush(brush);
         }
 

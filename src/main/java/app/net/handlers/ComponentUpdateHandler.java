@@ -16,7 +16,7 @@ import app.canvas.SolidBrush;
 import app.canvas.TransformedPaint;
 import app.drawing.convert.BrushConverter;
 import app.points.PointConverter;
-import app.lib.graphics.metafile.playback.core.objects.EnumerationStateException;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException;
 
 public class ComponentUpdateHandler implements TagHandler {
 

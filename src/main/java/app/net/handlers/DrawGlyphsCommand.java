@@ -11,9 +11,9 @@ import app.errors.MappingException;
 import app.bits.fields.Element2;
 import app.bits.fields.MultiValueField;
 import app.canvas.FloatPoint;
-import app.net.graphics.Pen2;
+import app.canvas.Pen;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.net.params.PenParam;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.PenShape;
 import app.points.PointConverter;
 
 public class DrawGlyphsCommand implements TagHandler {
@@ -21,8 +21,8 @@ public class DrawGlyphsCommand implements TagHandler {
     public void handle(Element2 command, LayerCanvas context, Metafile meta) throws MappingException {
         MultiValueField tag = (MultiValueField) command;
         // Only the low byte of the flags selects the pen layer, so indices range from 0 to 255.
-        PenParam pen = (PenParam) context.getLayer(tag.getFlagsLow() & 255);
-        Pen2 stroke = PenConverter.convertPen(pen);
+        PenShape pen = (PenShape) context.getLayer(tag.getFlagsLow() & 255);
+        Pen stroke = PenConverter.convertPen(pen);
         // The two false arguments are the same ones used for point conversion in the other
         // handlers.
         FloatPoint[] points = PointConverter.convertArray(tag.getNested(), false, false);

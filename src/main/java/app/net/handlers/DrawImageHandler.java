@@ -15,7 +15,7 @@ import app.canvas.FloatRect;
 import app.canvas.SolidBrush;
 import app.canvas.TransformedPaint;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.net.objects.BrushShape;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException;
 import app.bits.fields.Element2;
 import app.bits.fields.Scale;
 
@@ -35,7 +35,7 @@ public class DrawImageHandler implements TagHandler {
         } else {
             // This index is not masked, unlike the low-byte indexes in other handlers, so its full
             // integer value reaches getLayer.
-            final BrushShape brush = (BrushShape) ctx.getLayer(cmd.getColor());
+            final EnumerationStateException brush = (EnumerationStateException) ctx.getLayer(cmd.getColor());
             c = BrushConverter.toBrush(brush);
         }
 

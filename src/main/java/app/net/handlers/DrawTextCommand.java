@@ -24,7 +24,7 @@ import app.net.graphics.Font2;
 import app.canvas.RenderContext;
 import app.canvas.SolidBrush;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.net.params.EnumerationStateException;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TextEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutablePointF;
 import app.points.PointConverter;
@@ -39,44 +39,44 @@ public class DrawTextCommand extends BoxLayout {
         Table opt = (Table) cmd;
         // Bit 2 of the options selects vertical layout; it is passed to the pen conversion and
         // later decides which axis receives the per-character offset.
-        boolean vertical = (opt.getOptions() & 2) != 0;
+        boolean vertical = (opt.getMode() & 2) != 0;
         // Only the low byte of the pen index is used, so a value of 0x1FF looks up layer 255.
-        TextEntry pen = (TextEntry) ctx.getLayer(opt.getPenIndex() & 255);
+        TextEntry pen = (TextEntry) ctx.getLayer(opt.getFlagsLow() & 255);
         EmfPen font = CommonConverter.toPen(pen, vertical);
 
         Brush brush;
         // The brush value is read as an ARGB color when the record is solid, and otherwise as an
         // unmasked layer index.
-        if (opt.isSolid()) {
-            brush = new SolidBrush(ArgbColor.fromArgb(opt.getBrushValue()));
+        if (opt.isFlag15()) {
+            brush = new SolidBrush(ArgbColor.fromArgb(opt.getSize()));
         } else {
-            brush = BrushConverter.toBrush((EnumerationStateException) ctx.getLayer(opt.getBrushValue()));
+            brush = BrushConverter.toBrush((EnumerationStateException) ctx.getLayer(opt.getSize()));
         }
 
         // This stays null unless a clip source exists, so the finally block only acts when a
         // transform was actually copied.
         Transform2D savedTransform = null;
         try {
-            if (opt.getClipSource() != null) {
+            if (opt.getTransform() != null) {
                 // The copy is taken before setClipTransform changes the target, so the pre-clip
                 // transform is what concatenate2 receives later.
                 savedTransform = ctx.getTarget().getState().getTransformCopy();
-                ctx.getTarget().setClipTransform(CommonConverter.toImageRecord(opt.getClipSource()));
+                ctx.getTarget().setClipTransform(CommonConverter.toImageRecord(opt.getTransform()));
             }
 
-            MutablePointF[] sources = opt.getPoints();
+            MutablePointF[] sources = opt.getEntries();
             FloatPoint[] points = PointConverter.convertSources(sources, 0, sources.length, false, false);
-            String text = opt.getText();
+            String text = opt.getName();
             RenderContext target;
             // Bit 1 set means the text is drawn as characters; clear means each byte is a glyph
             // code.
-            if ((1 & opt.getOptions()) != 0) {
+            if ((1 & opt.getMode()) != 0) {
                 Font2 fontFile = font.getFont();
                 int faceIndex = font.getFaceIndex();
                 // shift from baseline to top by the scaled ascent
                 float ascent = fontFile.getAscent2(faceIndex) * font.getSize() / fontFile.getUnitsPerEm(faceIndex);
                 // Bit 4 draws the whole string at points[0], so an empty point array throws here.
-                if ((opt.getOptions() & 4) != 0) {
+                if ((opt.getMode() & 4) != 0) {
                     // whole string at the first point
                     FloatPoint origin = new FloatPoint(points[0].getX(), points[0].getY());
                     origin.setY(origin.getY() - ascent);
@@ -122,7 +122,7 @@ public class DrawTextCommand extends BoxLayout {
                 FloatPoint position;
                 // Never more glyphs than the record count or than the vector holds.
                 int glyphCount = Math.min(opt.getCount(), vector.getNumGlyphs());
-                if ((opt.getOptions() & 4) != 0) {
+                if ((opt.getMode() & 4) != 0) {
                     position = new FloatPoint(points[0].getX(), points[0].getY());
 
                     // Every outline is shifted by the same first point; AWT returns each outline

@@ -21,7 +21,7 @@ import app.drawing.convert.CommonConverter;
 import app.errors.MappingException;
 import font.fallback.FontFallback;
 import imaging.tiff.handlers.TagHandler;
-import app.params.EnumerationStateException;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Particle;
 import app.params.TextField;
 import app.points.ShapeConverter;

@@ -19,8 +19,8 @@ import app.canvas.FloatRect;
 import app.drawing.convert.CommonConverter;
 import app.drawing.convert.ImageConverter;
 import app.points.ShapeConverter;
-import app.lib.graphics.metafile.playback.core.objects.ImageRecord;
-import app.lib.graphics.metafile.playback.core.objects.RectParam;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CodePageEncoding;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FontSet;
 
 public class ItemStackUpdateHandler implements TagHandler {
 
@@ -28,9 +28,9 @@ public class ItemStackUpdateHandler implements TagHandler {
     public void handle(Element2 element, LayerCanvas layerCanvas, Metafile metafile) throws MappingException {
         CompositeField layer = (CompositeField) element;
         // Only the low eight bits of getFlagsLow pick the table slot, so flags 0x1203 read slot 3.
-        // The cast throws if that slot does not hold an ImageRecord.
-        AbstractImageWriter image = ImageConverter.toImage((ImageRecord) layerCanvas.getLayer(layer.getFlagsLow() & 0xFF));
-        RectParam rect = (RectParam) layerCanvas.getLayer(layer.getOffset());
+        // The cast throws if that slot does not hold a CodePageEncoding image.
+        AbstractImageWriter image = ImageConverter.toImage((CodePageEncoding) layerCanvas.getLayer(layer.getFlagsLow() & 0xFF));
+        FontSet rect = (FontSet) layerCanvas.getLayer(layer.getOffset());
         // A null slot at getOffset leaves transform null, which selects the plain drawImage branch
         // below.
         DrawContext transform = rect != null ? CommonConverter.toDrawContext(rect): null;

@@ -15,7 +15,7 @@ import app.canvas.FloatPoint;
 import app.canvas.SolidBrush;
 import app.canvas.TransformedPaint;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.net.objects.BrushShape;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException;
 import app.bits.fields.Element2;
 import app.bits.fields.MixedField;
 
@@ -33,7 +33,7 @@ public class LoadHandler implements TagHandler {
         } else {
             // When flag 15 is clear, the count is used as a brush slot index instead of a colour
             // value.
-            final BrushShape brush = (BrushShape) ctx.getLayer(cmd.getCount());
+            final EnumerationStateException brush = (EnumerationStateException) ctx.getLayer(cmd.getCount());
             c = BrushConverter.toBrush(brush);
         }
 

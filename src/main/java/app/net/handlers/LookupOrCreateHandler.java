@@ -11,7 +11,7 @@ import app.errors.MappingException;
 import app.bits.fields.Element2;
 import app.bits.fields.IntFlagField;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.doc.render.core.format.base.objects.BrushShape;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.PaddedBlock;
 import app.canvas.ArgbColor;
 import app.canvas.SolidBrush;
@@ -24,11 +24,11 @@ public class LookupOrCreateHandler implements TagHandler {
   public void handle(final Element2 element, final LayerCanvas canvas, final Metafile metafile) throws MappingException {
     final IntFlagField drawText = (IntFlagField) element;
     // With bit 15 set the value is an ARGB colour for a new solid brush; otherwise the same value,
-    // unmasked, indexes a stored BrushShape.
+    // unmasked, indexes a stored EnumerationStateException.
     final TransformedPaint brush =
         drawText.isBit15Set() ?
             new SolidBrush(ArgbColor.fromArgb(drawText.getValue())) :
-            BrushConverter.toBrush((BrushShape) canvas.getLayer(drawText.getValue()));
+            BrushConverter.toBrush((EnumerationStateException) canvas.getLayer(drawText.getValue()));
     final PaddedBlock pixelPath = (PaddedBlock) canvas.getLayer(drawText.getIndex() & 0xFF);
     // A missing path ends the record after the brush has already been built.
     if (pixelPath == null) {

@@ -11,19 +11,19 @@ import app.errors.MappingException;
 import app.bits.fields.Element2;
 import app.bits.fields.ValueSlot;
 import app.canvas.FloatRect;
-import app.net.graphics.Pen2;
+import app.canvas.Pen;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.net.params.PenParam;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.PenShape;
 import app.points.ShapeConverter;
 
 public class SetBrushCommand implements TagHandler {
     @Override
     public void handle(Element2 item, LayerCanvas canvas, Metafile wmf) throws MappingException {
         ValueSlot slot = (ValueSlot) item;
-        // The index is masked to its low byte, so the layer found there must be a PenParam or the
+        // The index is masked to its low byte, so the layer found there must be a PenShape or the
         // cast fails.
-        PenParam param = (PenParam) canvas.getLayer(slot.getFlagsLow() & 255);
-        Pen2 pen = PenConverter.convertPen(param);
+        PenShape param = (PenShape) canvas.getLayer(slot.getFlagsLow() & 255);
+        Pen pen = PenConverter.convertPen(param);
         FloatRect rect = ShapeConverter.convertShape(slot.getSlot());
         canvas.getTarget().drawSpan(pen, rect);
     }

@@ -16,7 +16,7 @@ import app.net.graphics.Brush;
 import app.canvas.FloatRect;
 import app.canvas.SolidBrush;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.net.params.EnumerationStateException;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException;
 import app.points.ShapeConverter;
 
 public class SetFontCommand implements TagHandler {

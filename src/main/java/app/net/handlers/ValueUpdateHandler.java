@@ -8,7 +8,7 @@ package app.net.handlers;
 import imaging.tiff.handlers.TagHandler;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.bits.fields.Element2;
-import app.bits.fields.ScaledFloatField;
+import app.bits.fields.FieldAnnotation;
 import app.errors.MappingException;
 import app.render.state.LayerCanvas;
 import app.canvas.Pen;
@@ -21,7 +21,7 @@ public class ValueUpdateHandler implements TagHandler {
 
     @Override
     public void handle(Element2 element, LayerCanvas layerCanvas, Metafile metafile) throws MappingException {
-        ScaledFloatField layer = (ScaledFloatField)element;
+        FieldAnnotation layer = (FieldAnnotation)element;
         // The mask limits the slot index to 0–255. The cast throws if that slot holds anything
         // other than a PenShape.
         Pen pen = PenConverter.convertPen((PenShape) layerCanvas.getLayer(layer.getFlagsLow() & 0xFF));

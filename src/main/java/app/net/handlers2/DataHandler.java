@@ -24,7 +24,7 @@ public class DataHandler extends TextCodec implements RecordVisitor<TransformSet
         // largest raw value 65535 gives 655.35F.
         settings.setAspect((float) (context.getFactory().readUInt16() & '\uffff') / 100.0F);
         settings.setAngle(context.getFactory().readAngle());
-        context.getType().setBits(2L, 1);
+        context.getType().seek(2L, 1);
         settings.setMatrix(context.getFactory().readMatrix());
     }
 

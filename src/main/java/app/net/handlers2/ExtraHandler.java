@@ -17,12 +17,12 @@ public class ExtraHandler implements RecordVisitor<PenSettings> {
         boolean enabled;
         if (tag != 1) {
             if (tag == 2) {
-                context.getType().setBits(2L, 1);
+                context.getType().seek(2L, 1);
                 threshold = context.getFactory().readByte();
                 // Threshold is the unsigned byte times 100, so 3 gives 300 and the maximum 255
                 // gives 25500.
                 settings.setThreshold((255 & threshold) * 100);
-                context.getType().setBits(4L, 1);
+                context.getType().seek(4L, 1);
                 // Enabled is true only when the second byte equals exactly 9; any other value,
                 // including 1, yields false.
                 enabled = (context.getFactory().readByte() & 255) == 9;

@@ -66,7 +66,7 @@ public class ModeHandler extends TextCodec implements RecordVisitor<ModelValue> 
             // maps to 0.
             modelValue.setValue(toClientCode(code & 255));
             // Only this tagged path calls setBits; begin reads the same code without it.
-            context.getType().setBits(1L, 1);
+            context.getType().seek(1L, 1);
         }
 
     }

@@ -16,7 +16,7 @@ import app.array2.ObjectSink;
 import app.array2.ObjectsUtil;
 import app.collections.CircularQueue;
 import app.errors.general.GeneralFailureException;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
+import auth.ntlm.IpAddress;
 import app.http.codec.Frame;
 import app.array2.MessageFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -293,7 +293,7 @@ public class AsyncNativeStream implements Disposable {
          if (TypeUtil.isInstance(remoteEP, Rect2.class)) {
             Rect2 address = (Rect2)remoteEP;
             // a wildcard address cannot be connected to (10049: address not available)
-            if (address.getAddress().equals(Color2.ANY) || address.getAddress().equals(Color2.IPV6_ANY)) {
+            if (address.getAddress().equals(IpAddress.ANY_IPV4) || address.getAddress().equals(IpAddress.ANY_IPV6)) {
                throw new GeneralFailureException(10049);
             }
          }

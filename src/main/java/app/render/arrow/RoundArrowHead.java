@@ -40,8 +40,8 @@ public class RoundArrowHead implements ArrowHeadShape {
 	@Override
 	public void drawStart(PathSink sink, MarginData lineData,
 			LineSegment.Side side) {
-		float x = lineData.size.getWidth();
-		float y = lineData.size.getHeight();
+		float x = lineData.from.getX();
+		float y = lineData.from.getY();
 		Box box = lineData.box;
 		drawRound(sink, x, y, box.left, box.top, box.right, box.bottom);
 	}
@@ -49,8 +49,8 @@ public class RoundArrowHead implements ArrowHeadShape {
 	@Override
 	public void drawEnd(PathSink sink, MarginData lineData,
 			LineSegment.Side side) {
-		float x = lineData.size.getWidth();
-		float y = lineData.size.getHeight();
+		float x = lineData.from.getX();
+		float y = lineData.from.getY();
 		Box box = lineData.box;
 		drawRound(sink, x, y, -box.left, -box.top, -box.right, -box.bottom);
 	}

@@ -1,6 +1,7 @@
 /*
- * Arrow-head shape that forwards each end to the matching method of an OpenHead, built once from
- * the open-head length and transform.
+ * Arrow-head shape that forwards each end to the matching method of an OpenHead (serialize draws
+ * the reversed start head, deserialize the end head), built once from the open-head length and
+ * transform.
  */
 package app.render.arrow;
 
@@ -24,12 +25,12 @@ public class ScaledArrowHead implements ArrowHeadShape {
 	@Override
 	public void drawStart(PathSink sink, MarginData lineData,
 			LineSegment.Side side) {
-		delegate.drawStart(sink, lineData, side);
+		delegate.serialize(sink, lineData, side);
 	}
 
 	@Override
 	public void drawEnd(PathSink sink, MarginData lineData,
 			LineSegment.Side side) {
-		delegate.drawEnd(sink, lineData, side);
+		delegate.deserialize(sink, lineData, side);
 	}
 }

@@ -8,6 +8,6 @@ import drawing.paint.Matrix;
 
 public final class MetricsConverter {
     public static app.geom.path.Transform2D convert(Matrix matrix) {
-        return matrix != null ? new app.geom.path.Transform2D(matrix.getM00(), matrix.getM10(), matrix.getM01(), matrix.getM11(), matrix.getM02(), matrix.getM12()) : null;
+        return matrix != null ? new app.geom.path.Transform2D(matrix.getM11(), matrix.getM12(), matrix.getM21(), matrix.getM22(), matrix.getDx(), matrix.getDy()) : null;
     }
 }

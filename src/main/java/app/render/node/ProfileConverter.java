@@ -123,22 +123,22 @@ public class ProfileConverter implements NodeFactory {
             img.writeTo(otherImg, ConverterOptions.getDefault());
 
             // create the font from the written bytes
-            fnt = new FontProgram(otherImg.getBytes(), 0);
+            fnt = new FontProgram(otherImg.toByteArray(), 0);
 
             // set size, optional transform and offset
             fnt.setParameters(new drawing.paint.Matrix());
-            // The new matrix must be installed before these getParameters calls, since size,
-            // components and offset are all written into it.
-            fnt.getParameters().setSize(
+            // The new matrix must be installed before these getParameters calls, since the scale,
+            // the profile matrix and the offset are all appended to it.
+            fnt.getParameters().scale(
                     actualSize.getWidth(), actualSize.getHeight(),
                     1);
 
             if (this.profile != null)
-                fnt.getParameters().setComponents(ModelConverter.toComponents(this.profile),
+                fnt.getParameters().multiply(ModelConverter.toComponents(this.profile),
                         1);
             // Only the rectangle's left and top are used; its width and height have no effect on
             // the paint.
-            fnt.getParameters().setOffset(renderSizeNew.getLeft(), renderSizeNew.getTop(),
+            fnt.getParameters().translate(renderSizeNew.getLeft(), renderSizeNew.getTop(),
                     1);
 
         } finally {

@@ -11,7 +11,6 @@
 package app.render.state;
 
 import pdf.fonts.support.FontConstants;
-import pdf.fonts.support.FontFile;
 import app.css.composite.ColorComposite;
 import app.css.composite.CompositeAdapter;
 import app.canvas.DrawOp;
@@ -219,7 +218,7 @@ public abstract class GraphicsRenderer {
     protected RenderContext target;
     protected Graphics2D graphics;
     /**
-     * renderState and graphicsState capture the target as it was at construction. restoreGraphics
+     * renderState and graphicsState capture the target as it was at construction. finish
      * applies them to put the target back.
      */
     private RenderState renderState;
@@ -1895,7 +1894,7 @@ public abstract class GraphicsRenderer {
      * Puts the target back as captured at construction. The ShapeStyle of this renderer is not
      * changed.
      */
-    public void restoreGraphics() {
+    public void finish() {
         this.renderState.apply(this.target);
         this.graphicsState.restore(this.target.getGraphics2D());
     }
@@ -2155,7 +2154,7 @@ public abstract class GraphicsRenderer {
 
                 if(supported) {
                     StyledFont styledFont = this.state.fontSpec;
-                    FontFile sourceFont;
+                    Font sourceFont;
                     if(fontGraphicsMode == 2) {
                         sourceFont = styledFont.getRotatedFont();
                     } else {
@@ -2180,7 +2179,7 @@ public abstract class GraphicsRenderer {
                     }
 
                     Font fallbackFont = FontFactory.create(fallbackFamily, sourceFont.getSize(), sourceFont.getStyle()).getFont().deriveFont(sourceFont.getStyle(), sourceFont.getSize());
-                    FontRecord fontRecord = new FontRecord((FontFile)(Object)fallbackFont);
+                    FontRecord fontRecord = new FontRecord(fallbackFont);
                     StyledFont replacement = new StyledFont(this, fontRecord);
                     replacement.getFamily();
                     this.setFontState(fontGraphicsMode, replacement);

@@ -5,7 +5,7 @@
  */
 package app.render.state;
 
-import pdf.fonts.support.FontFile;
+import java.awt.Font;
 
 import java.awt.Composite;
 import java.awt.Graphics2D;
@@ -21,7 +21,7 @@ final class GraphicsState {
     private Shape clip;
     private Stroke stroke;
     private Paint paint;
-    private FontFile font;
+    private Font font;
     private Composite composite;
     private RenderingHints renderingHints;
 

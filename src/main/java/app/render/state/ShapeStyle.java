@@ -1,9 +1,10 @@
 /*
- * Mutable set of public fields describing how a shape is filled, stroked, clipped and transformed.
- * Its defaults include a white fill, a black stroke, width 10 and font size 13. clone makes a
- * shallow copy and then gives the copy its own path, transform, pathTransform, bounds and
- * clipBounds. Every other reference field, such as clipShape, inverseTransform and the specs,
- * stays shared with the original.
+ * Mutable set of public fields holding the drawing state a metafile renderer works with: pen,
+ * brush, font, colours, clip region, window and viewport, mapping mode and transforms. Its
+ * defaults are a white background, black text, stroke width 10, draw mode 13 (copy pen) and map
+ * mode 1. clone makes a shallow copy and then gives the copy its own path, transform,
+ * pathTransform, window and viewport. Every other reference field, such as clipShape,
+ * mappingTransform, the pen and the brush, stays shared with the original.
  */
 package app.render.state;
 
@@ -23,39 +24,39 @@ import java.awt.geom.GeneralPath;
  */
 public final class ShapeStyle implements Copyable, Cloneable {
 
-    public Shape fillShape, strokeShape;
+    public Shape region, transformedClip;
 
     public Shape clipShape;
-    public AffineTransform transform, inverseTransform;
-    public Rectangle bounds, clipBounds;
+    public AffineTransform transform, mappingTransform;
+    public Rectangle window, viewport;
 
     public AffineTransform pathTransform;
 
-    public DrawOperation strokeSpec;
-    public Pen fillSpec;
+    public DrawOperation brush;
+    public Pen pen;
 
     public StyledFont fontSpec;
     public GeneralPath path = null;
-    public int strokeMode = 1, layoutMode = 1, joinMode = 1,
-            fillRule = 0, alignment = 0, fontSize = 13, rotation = 0;
+    public int mapMode = 1, polyFillMode = 1, joinMode = 1,
+            charExtra = 0, textAlign = 0, drawMode = 13, rotation = 0;
 
     public int offset = 0;
 
-    public Color fillColor = Color.WHITE, strokeColor = Color.BLACK;
-    public boolean visible = true;
+    public Color backgroundColor = Color.WHITE, textColor = Color.BLACK;
+    public boolean opaqueBackground = true;
 
     public float strokeWidth = 10;
 
     public Rectangle getBounds() {
-        return bounds;
+        return window;
     }
 
-    public int getLayoutMode() {
+    public int getWindingRule() {
 
         int mode = 0;
 
-        // Only layoutMode 2 maps to 1; every other value, including the default 1, yields 0.
-        switch (layoutMode) {
+        // Only polyFillMode 2 maps to 1; every other value, including the default 1, yields 0.
+        switch (polyFillMode) {
 
             case 2:
                 mode = 1;
@@ -67,7 +68,7 @@ public final class ShapeStyle implements Copyable, Cloneable {
     }
 
     public void setBounds(final Rectangle new_val) {
-        bounds = new_val;
+        window = new_val;
     }
 
     public int getJoinMode() {
@@ -75,7 +76,7 @@ public final class ShapeStyle implements Copyable, Cloneable {
     }
 
     public void setClipBounds(final Rectangle new_val) {
-        clipBounds = new_val;
+        viewport = new_val;
     }
 
     @Override
@@ -101,12 +102,12 @@ public final class ShapeStyle implements Copyable, Cloneable {
                 clnObj.pathTransform = (AffineTransform) clnObj.pathTransform.clone();
             }
 
-            if (clnObj.clipBounds != null) {
-                clnObj.clipBounds = (Rectangle) clnObj.clipBounds.clone();
+            if (clnObj.viewport != null) {
+                clnObj.viewport = (Rectangle) clnObj.viewport.clone();
             }
 
-            if (clnObj.bounds != null) {
-                clnObj.bounds = (Rectangle) clnObj.bounds.clone();
+            if (clnObj.window != null) {
+                clnObj.window = (Rectangle) clnObj.window.clone();
             }
 
         } catch (final CloneNotSupportedException e) {

@@ -34,13 +34,13 @@ public class ScaleCompensator {
             scaleX = (float) cumulativeTransform.getScaleX();
             scaleY = (float) cumulativeTransform.getScaleY();
         } else {
-            float[] scales = TransformUtils.decomposeScales(Transform2D.fromAffine(cumulativeTransform));
+            float[] scales = TransformUtils.basisOf(Transform2D.fromAffine(cumulativeTransform));
             // Any result other than two values switches to uniform mode; if the uniform scale is
             // zero, the factor stays 1.
             if (scales.length != 2) {
                 uniform = true;
 
-                float shaderScale = TransformUtils.uniformScaleOf(Transform2D.fromAffine(cumulativeTransform));
+                float shaderScale = TransformUtils.angleOf(Transform2D.fromAffine(cumulativeTransform));
 
                 if (Math.abs(shaderScale) > 0) {
                     // Example: baseSize 2 and uniform scale 4 give a factor of 0.5.

@@ -37,11 +37,6 @@ public abstract class PdfArray extends XmlNodeBase
 		return getLock();
 	}
 
-	protected final void addChild(IndexedItem child)
-	{
-		addItem(child);
-	}
-
 	protected final IDictionaryIterator<IndexedItem> childIterator()
 	{
 		return resettableIterator();

@@ -11,7 +11,7 @@ package app.schema.pattern;
 import app.arrays.InvalidStateException;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
-import app.arrays.Vectors;
+import app.arrays.SystemArray;
 import app.collect.Types;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IEqualityComparer.Entry;
 import app.layout.ElementHelper;
@@ -56,7 +56,7 @@ public class XmlElement extends PdfArray implements IndexedItem, ItemContainer {
 					// wrapVector(value).getValueAt().
 					XmlAttributeInfo entry = ElementHelper.createValue(key[0],
 							key[1], getNamespaceProvider().lookupCode(key[0]),
-							Vectors.wrapVector(value).getValueAt());
+							SystemArray.wrapVector(value).getValueAt());
 					removeItem(XmpNodeBase.createQualifierNode(entry, getNamespaceProvider(), document));
 				}
 			}

@@ -95,6 +95,13 @@ public abstract class XmlNodeBase extends XmpNodeBase implements ItemContainer
 		return resettableIterator();
 	}
 	
+	/**
+	 * Adds a child node, under the same rule as addItem.
+	 */
+	protected final void addChild(final IndexedItem child) {
+		addItem(child);
+	}
+
 	@Override
 	public void addItem(final IndexedItem item) {
 		

@@ -21,52 +21,52 @@ public class Length extends ColorStop {
    }
 
    /**
-    * The code from getFont picks both the measure argument and the unit, so code 3 gives
-    * measure((short)3) with UNIT_3. Any code not listed, such as 0 or 18, falls back to
-    * measure((short)1) with UNIT_1.
+    * The unit code from getKind picks both the measure argument and the unit, so code 3 gives
+    * measure((short)3) with EM. Any code not listed, such as 0 or 18, falls back to
+    * measure((short)1) with NO_UNIT.
     */
    static Length readType(ByteStream i) {
-      switch(i.getFont()) {
+      switch(i.getKind()) {
          case 2:
-            return new Length(i.measure((short)2), LengthUnitKind.UNIT_2);
+            return new Length(i.measure((short)2), LengthUnitKind.PERCENT);
          case 3:
-            return new Length(i.measure((short)3), LengthUnitKind.UNIT_3);
+            return new Length(i.measure((short)3), LengthUnitKind.EM);
          case 4:
-            return new Length(i.measure((short)4), LengthUnitKind.UNIT_4);
+            return new Length(i.measure((short)4), LengthUnitKind.EX);
          case 5:
-            return new Length(i.measure((short)5), LengthUnitKind.UNIT_5);
+            return new Length(i.measure((short)5), LengthUnitKind.PX);
          case 6:
-            return new Length(i.measure((short)6), LengthUnitKind.UNIT_6);
+            return new Length(i.measure((short)6), LengthUnitKind.CM);
          case 7:
-            return new Length(i.measure((short)7), LengthUnitKind.UNIT_7);
+            return new Length(i.measure((short)7), LengthUnitKind.MM);
          case 8:
-            return new Length(i.measure((short)8), LengthUnitKind.UNIT_8);
+            return new Length(i.measure((short)8), LengthUnitKind.IN);
          case 9:
-            return new Length(i.measure((short)9), LengthUnitKind.UNIT_9);
+            return new Length(i.measure((short)9), LengthUnitKind.PT);
          case 10:
-            return new Length(i.measure((short)10), LengthUnitKind.UNIT_10);
+            return new Length(i.measure((short)10), LengthUnitKind.PC);
          case 11:
-            return new Length(i.measure((short)10), LengthUnitKind.UNIT_11);
+            return new Length(i.measure((short)10), LengthUnitKind.DEG);
          case 12:
-            return new Length(i.measure((short)10), LengthUnitKind.UNIT_12);
+            return new Length(i.measure((short)10), LengthUnitKind.RAD);
          case 13:
-            return new Length(i.measure((short)10), LengthUnitKind.UNIT_13);
+            return new Length(i.measure((short)10), LengthUnitKind.GRAD);
          case 14:
-            return new Length(i.measure((short)10), LengthUnitKind.UNIT_14);
+            return new Length(i.measure((short)10), LengthUnitKind.MS);
          case 15:
-            return new Length(i.measure((short)10), LengthUnitKind.UNIT_15);
+            return new Length(i.measure((short)10), LengthUnitKind.S);
          case 16:
-            return new Length(i.measure((short)10), LengthUnitKind.UNIT_16);
+            return new Length(i.measure((short)10), LengthUnitKind.HZ);
          case 17:
-            return new Length(i.measure((short)10), LengthUnitKind.UNIT_17);
+            return new Length(i.measure((short)10), LengthUnitKind.KHZ);
          case 28:
-            return new Length(i.measure((short)10), LengthUnitKind.UNIT_28);
+            return new Length(i.measure((short)10), LengthUnitKind.DPI);
          case 29:
-            return new Length(i.measure((short)10), LengthUnitKind.UNIT_29);
+            return new Length(i.measure((short)10), LengthUnitKind.DPCM);
          case 30:
-            return new Length(i.measure((short)10), LengthUnitKind.UNIT_30);
+            return new Length(i.measure((short)10), LengthUnitKind.DPPX);
          default:
-            return new Length(i.measure((short)1), LengthUnitKind.UNIT_1);
+            return new Length(i.measure((short)1), LengthUnitKind.NO_UNIT);
       }
    }
 
@@ -83,12 +83,12 @@ public class Length extends ColorStop {
          }
 
          if (ColorConstants.INFINITE == pt) {
-            return new Length(Float.POSITIVE_INFINITY, LengthUnitKind.UNIT_1);
+            return new Length(Float.POSITIVE_INFINITY, LengthUnitKind.NO_UNIT);
          }
 
          if (ColorConstants.NONE == pt) {
-            // none and auto both carry 0 with UNIT_1 and differ only by their flags.
-            Length l = new Length(0.0F, LengthUnitKind.UNIT_1);
+            // none and auto both carry 0 with NO_UNIT and differ only by their flags.
+            Length l = new Length(0.0F, LengthUnitKind.NO_UNIT);
             l.none = true;
             return l;
          }
@@ -98,7 +98,7 @@ public class Length extends ColorStop {
    }
 
    static Length ofAuto() {
-      Length l = new Length(0.0F, LengthUnitKind.UNIT_1);
+      Length l = new Length(0.0F, LengthUnitKind.NO_UNIT);
       l.isAuto = true;
       return l;
    }

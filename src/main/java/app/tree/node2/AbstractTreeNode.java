@@ -18,7 +18,7 @@ abstract class AbstractTreeNode implements TreeNode {
    * Created lazily on the first non-nil add, so null means no children. Adding a nil child to an
    * empty node can make this the same list object as that child's.
    */
-  private IndexedList children;
+  private GrowableList children;
 
   public AbstractTreeNode() {
   }
@@ -32,7 +32,7 @@ abstract class AbstractTreeNode implements TreeNode {
     if (this.children == null || i >= this.children.size()) {
       return null;
     }
-    return (AbstractTreeNode) this.children.getAt(i);
+    return (AbstractTreeNode) this.children.get4(i);
   }
 
   @Override
@@ -79,8 +79,8 @@ abstract class AbstractTreeNode implements TreeNode {
         if (this.children != null) {
           final int n = childTree.children.size();
           for (int i = 0; i < n; ++i) {
-            final TreeNode child = (TreeNode) childTree.children.getAt(i);
-            this.children.append(child);
+            final TreeNode child = (TreeNode) childTree.children.get4(i);
+            this.children.add(child);
             child.setParent(this);
             // The new child is last, so its index is size minus one. For example, appending to a
             // list of 2 gives index 2.
@@ -97,7 +97,7 @@ abstract class AbstractTreeNode implements TreeNode {
       if (this.children == null) {
         this.children = new GrowableList();
       }
-      this.children.append(tree);
+      this.children.add(tree);
       childTree.setParent(this);
       childTree.setChildIndex(this.children.size() - 1);
     }
@@ -136,7 +136,7 @@ abstract class AbstractTreeNode implements TreeNode {
     }
     // After removal, later children shift down one place. For example, deleting index 1 of four
     // children renumbers the former 2 and 3 as 1 and 2.
-    final AbstractTreeNode killed = (AbstractTreeNode) this.children.getAt(i);
+    final AbstractTreeNode killed = (AbstractTreeNode) this.children.get4(i);
     this.children.removeAt(i);
     this.updateChildIndexes(i);
     return killed;
@@ -165,7 +165,7 @@ abstract class AbstractTreeNode implements TreeNode {
       writer.appendChar(' ');
     }
     for (int i = 0; this.children != null && i < this.children.size(); ++i) {
-      final AbstractTreeNode child = (AbstractTreeNode) this.children.getAt(i);
+      final AbstractTreeNode child = (AbstractTreeNode) this.children.get4(i);
       if (i > 0) {
         writer.appendChar(' ');
       }

@@ -5,5 +5,5 @@ package app.ui.scene;
 
 public interface GroupVisitor
 {
-	void visit(SceneGroup node);
+	void render(SceneGroup node);
 }

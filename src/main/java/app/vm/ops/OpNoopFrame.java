@@ -1,16 +1,15 @@
 /*
- * Command with opcode 0x42 that overrides only opcode, not apply.
+ * Command with opcode 0x42 that overrides only getType, not play.
  */
 package app.vm.ops;
 
-import app.lib.core.base.render.engine.shapes.ShapeCommand;
 
 public final class OpNoopFrame extends ShapeCommand {
     public OpNoopFrame() {
     }
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 0x42;
     }
 }

@@ -5,22 +5,21 @@
 package app.vm.ops;
 
 import app.render.state.LayerCanvas;
-import app.lib.core.base.render.engine.exceptions.PlaybackException;
+import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.lib.core.base.render.engine.shapes.ShapeCommand;
 
 public final class OpPushFrame extends ShapeCommand {
     public OpPushFrame() {
     }
 
     @Override
-    public final void apply(LayerCanvas canvas, Metafile metafile,
-            int index) throws PlaybackException {
+    protected final void play(LayerCanvas canvas, Metafile metafile,
+            int index) throws MappingException {
         canvas.endPath();
     }
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 0x44;
     }
 }

@@ -1,26 +1,25 @@
 /*
- * Playback command with opcode 0x3c that calls swapState on the canvas; its apply override is
- * declared protected, and its arguments go unused.
+ * Playback command with opcode 0x3c that ends the canvas's path mode, keeping the path for the
+ * fill, stroke or clip record that follows; its arguments go unused.
  */
 package app.vm.ops;
 
 import app.render.state.LayerCanvas;
-import app.lib.core.base.render.engine.exceptions.PlaybackException;
+import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.lib.core.base.render.engine.shapes.ShapeCommand;
 
 public final class OpSwapFrame extends ShapeCommand {
     public OpSwapFrame() {
     }
 
     @Override
-    protected final void apply(LayerCanvas canvas, Metafile metafile,
-            int index) throws PlaybackException {
-        canvas.swapState();
+    protected final void play(LayerCanvas canvas, Metafile metafile,
+            int index) throws MappingException {
+        canvas.stopPathMode();
     }
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 0x3c;
     }
 }

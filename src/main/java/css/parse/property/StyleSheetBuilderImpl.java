@@ -94,7 +94,7 @@ final class StyleSheetBuilderImpl
       ImportRule importRule = (ImportRule)factoryProvider.getFactory().create((short)3, styleSheet, peekNode());
       importRule.setUrl(url);
       DeclarationList mediaList = importRule.getMediaQuery();
-      Iterator iterator = media.javaIterator();
+      Iterator iterator = media.iterator();
       while (iterator.hasNext())
       {
          mediaList.add((Expression)iterator.next());
@@ -125,7 +125,7 @@ final class StyleSheetBuilderImpl
 
    public final void endRule()
    {
-      Labeled node = nodeStack.pop();
+      Labeled node = (Labeled) nodeStack.pop();
       // An empty stack means the rule was top-level, so it joins the sheet's rule list. Otherwise
       // only a code 4 MediaRule parent collects it, and under other parents it is added to no list
       // here.
@@ -186,7 +186,7 @@ final class StyleSheetBuilderImpl
       Labeled fontRule = (Labeled)factoryProvider.getFactory()
          .create((short)5, styleSheet, peekNode());
       // Code 5 FontFaceRule; its block takes the declarations that follow.
-      currentValue = (DeclarationBlock)((FontFaceRule)fontRule).getBlock();
+      currentValue = (DeclarationBlock)((FontFaceRule)fontRule).getRef();
       pushNode(fontRule);
    }
 
@@ -195,7 +195,7 @@ final class StyleSheetBuilderImpl
       MediaRule mediaRule = (MediaRule)factoryProvider.getFactory().create((short)4, styleSheet, peekNode());
       // Code 4 MediaRule; pushing it lets endRule add nested rules to its rule list.
       DeclarationList mediaList = mediaRule.getMediaQuery();
-      Iterator iterator = mediaQueries.javaIterator();
+      Iterator iterator = mediaQueries.iterator();
       while (iterator.hasNext())
       {
          mediaList.add((Expression)iterator.next());
@@ -223,7 +223,7 @@ final class StyleSheetBuilderImpl
    {
       DecodeEntry namespaceRule = (DecodeEntry)factoryProvider.getFactory()
          .create((short)0, styleSheet, peekNode());
-      namespaceRule.setNamespace(value);
+      namespaceRule.setLabel(value);
       pushNode(namespaceRule);
    }
 
@@ -244,7 +244,7 @@ final class StyleSheetBuilderImpl
       int location = sourceSheet.getIndexByName(StringUtils2.toLowerInvariant(name));
       if (location != -1)
       {
-         ValueParser valueParser = sourceSheet.getParser(location);
+         ValueParser valueParser = sourceSheet.getRule(location);
          // Where isEnabled is false, a single parser result is stored. A result whose code isn't
          // 2, with tokens after start, raises invalidPropertyValues, so a code 2 result is kept
          // even when tokens follow. Otherwise a CollectingValueParser parses into this builder.

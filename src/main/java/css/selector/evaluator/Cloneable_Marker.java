@@ -1,5 +1,5 @@
 /*
- * A selector group: either of two selectors, written as a comma-separated list.
+ * A combinator that represents the descendant relationship, written as a space.
  */
 package css.selector.evaluator;
 
@@ -15,7 +15,8 @@ final class Cloneable_Marker extends BinaryCombinator
 	@Override
 	public final String toSelector()
 	{
+		// "div" and "p" give "div p".
 		return StringUtils2.concatStrings(this.getLeft().toSelector(),
-			", ", this.getRight().toSelector());
+			" ", this.getRight().toSelector());
 	}
 }

@@ -18,12 +18,12 @@ public class CombinatorFactory
 	 * The constructor is private, so this is the only way to get a factory; each call returns a
 	 * new one.
 	 */
-	public static CombinatorFactory instance()
+	public static CombinatorFactory getInstance()
 	{
 		return new CombinatorFactory();
 	}
 
-	public GlyphId descendantCombinator(GlyphId left, GlyphId right)
+	public GlyphId childCombinator(GlyphId left, GlyphId right)
 	{
 		return new ChildCombinator(left, right);
 	}
@@ -38,7 +38,7 @@ public class CombinatorFactory
 		return new SiblingCombinator(left, right);
 	}
 
-	public GlyphId namespacedType(String namespace, String target)
+	public GlyphId elementSelector(String namespace, String target)
 	{
 		return new NamespacedTypeEvaluator(namespace, target);
 	}
@@ -48,7 +48,7 @@ public class CombinatorFactory
 		return new MapEntry(target);
 	}
 
-	public GlyphId orCombinator(Term left, Term right)
+	public GlyphId descendantCombinator(Term left, Term right)
 	{
 		return new Cloneable_Marker(left, right);
 	}
@@ -73,6 +73,6 @@ public class CombinatorFactory
 
 	public GlyphId attributeEquals(String namespace, String value)
 	{
-		return new NamespacedTypeEvaluator(namespace, value);
+		return new LongHexCodec(namespace, value);
 	}
 }

@@ -7,4 +7,12 @@ package css.selector.evaluator;
 public interface DictLookup
 {
 	String toCssString();
+
+	/**
+	 * The name of the filter, as error messages give it; by default its CSS text.
+	 */
+	default String getName()
+	{
+		return this.toCssString();
+	}
 }

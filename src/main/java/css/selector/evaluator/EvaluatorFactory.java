@@ -49,12 +49,12 @@ public class EvaluatorFactory
 		return new ClassEvaluator(namespace, value);
 	}
 
-	public FontMetrics2 emptyEvaluator()
+	public FontMetrics2 empty()
 	{
 		return new EmptyEvaluator();
 	}
 
-	public FontMetrics2 attributeWithValue(String namespace, String key, String value)
+	public FontMetrics2 attributeExact(String namespace, String key, String value)
 	{
 		return new NameMap(namespace, key, value);
 	}
@@ -64,14 +64,14 @@ public class EvaluatorFactory
 		return new EnumerationStateException();
 	}
 
-	public FontMetrics2 langEvaluator(List2<String> languages)
+	public FontMetrics2 lang(List2<String> languages)
 	{
 		// The list reference is stored as is, not copied, so later edits to the list change the
 		// text the evaluator produces.
 		return new LangEvaluator(languages);
 	}
 
-	public FontMetrics2 unknownEvaluator()
+	public FontMetrics2 lastChild()
 	{
 		return new MethodOverride();
 	}
@@ -86,32 +86,32 @@ public class EvaluatorFactory
 		return new InlineEvaluator();
 	}
 
-	public FontMetrics2 not(Expression expression)
+	public FontMetrics2 nthLastChild(Expression expression)
 	{
 		return new NotEvaluator(expression);
 	}
 
-    public FontMetrics2 fontSet()
+    public FontMetrics2 firstOfType()
 	{
 		return new FontSet();
 	}
 
-	public FontMetrics2 color(String foreColor, String backColor, String borderColor)
+	public FontMetrics2 attributeIncludes(String foreColor, String backColor, String borderColor)
 	{
 		return new Color2(foreColor, backColor, borderColor);
 	}
 
-    public FontMetrics2 decodeEntry()
+    public FontMetrics2 onlyOfType()
 	{
 		return new DecodeEntry();
 	}
 
-    public FontMetrics2 charUtils()
+    public FontMetrics2 root()
 	{
 		return new CharUtils();
 	}
 
-    public FontMetrics2 scope()
+    public FontMetrics2 link()
 	{
 		return new ScopeEvaluator();
 	}
@@ -121,32 +121,32 @@ public class EvaluatorFactory
 		return new LastOfTypeEvaluator();
 	}
 
-	public FontMetrics2 alpha()
+	public FontMetrics2 disabled()
 	{
 		return new alphaPresent();
 	}
 
-    public FontMetrics2 bitReader(Expression expression)
+    public FontMetrics2 nthOfType(Expression expression)
 	{
 		return new BitReader(expression);
 	}
 
-    public FontMetrics2 charStringHandler(String thisObject, String arguments, String breadcrumb)
+    public FontMetrics2 attributeDashMatch(String thisObject, String arguments, String breadcrumb)
 	{
 		return new CharStringHandlerBase(thisObject, arguments, breadcrumb);
 	}
 
-    public FontMetrics2 macroblockInfo(Expression expression)
+    public FontMetrics2 nthLastOfType(Expression expression)
 	{
 		return new MacroblockInfo(expression);
 	}
 
-    public FontMetrics2 charStringTree(String namespace)
+    public FontMetrics2 dir(String namespace)
 	{
 		return new CharStringTree(namespace);
 	}
 
-	public FontMetrics2 bitReader2(String qName, String prefix, String namespace)
+	public FontMetrics2 attributePrefix(String qName, String prefix, String namespace)
 	{
 		return new BitReader2(qName, prefix, namespace);
 	}
@@ -156,7 +156,7 @@ public class EvaluatorFactory
 		return new ValidEvaluator();
 	}
 
-	public FontMetrics2 fixedSize()
+	public FontMetrics2 checked()
 	{
 		return new FixedSizeException();
 	}
@@ -164,12 +164,12 @@ public class EvaluatorFactory
     /**
      * The key is fixed to "id", so value "main" prints as "#main".
      */
-    public FontMetrics2 id(String namespace, String id)
+    public FontMetrics2 idEvaluator(String namespace, String id)
 	{
 		return new IdEvaluator(namespace, id);
 	}
 
-    public FontMetrics2 getGradientStops()
+    public FontMetrics2 indeterminate()
 	{
 		return new FontFactory();
 	}
@@ -189,17 +189,17 @@ public class EvaluatorFactory
 		return new NthChildEvaluator(expression);
 	}
 
-	public FontMetrics2 xmlNode()
+	public FontMetrics2 required()
 	{
 		return new XmlNodeBase();
 	}
 
-    public FontMetrics2 point()
+    public FontMetrics2 optional()
 	{
 		return new Point2F();
 	}
 
-    public FontMetrics2 valueNode()
+    public FontMetrics2 outOfRange()
 	{
 		return new ValueNode();
 	}
@@ -207,7 +207,7 @@ public class EvaluatorFactory
 	/**
 	 * Passes a null value, which is what makes the result print as "[key]" with no value part.
 	 */
-	public FontMetrics2 attributePresence(String namespace, String key)
+	public FontMetrics2 hasAttribute(String namespace, String key)
 	{
 		return new AttributePresenceEvaluator(namespace, key);
 	}
@@ -215,7 +215,7 @@ public class EvaluatorFactory
 	/**
 	 * Prints as [key*="value"], e.g. key title and value foo give [title*="foo"].
 	 */
-	public FontMetrics2 attributeContains(String namespace, String key,
+	public FontMetrics2 attributeSubstring(String namespace, String key,
 		String value)
 	{
 		return new AttributeContainsEvaluator(namespace, key, value);
@@ -226,7 +226,7 @@ public class EvaluatorFactory
 		return new OnlyChildEvaluator();
 	}
 
-    public FontMetrics2 fieldOptions(String namespace, String equivalence,
+    public FontMetrics2 attributeSuffix(String namespace, String equivalence,
 		String ordinal)
 	{
 		return new FieldOptions(namespace, equivalence, ordinal);

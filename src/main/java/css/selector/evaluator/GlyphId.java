@@ -12,8 +12,8 @@ public abstract class GlyphId implements Term
 	private RuleBase parent;
 
 	/**
-	 * Gets the complexity of the selector.
-	 * @return the cost of executing the selector
+	 * Gets the kind of the selector: 0 a selector with a filter, 1 a universal selector, 4 an
+	 * element name, 9 a pseudo-element, 10 and up the combinators.
 	 */
 	public abstract int cost();
 

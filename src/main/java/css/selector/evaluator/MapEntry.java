@@ -1,13 +1,16 @@
 /*
- * A type selector: it matches elements by local name, in any namespace.
+ * The universal selector of one namespace, ns|*; without a namespace it is written as *.
+ * UniversalEvaluator is the plain universal selector put in front of a lone filter.
  */
 package css.selector.evaluator;
 
+import app.array2.StringUtils2;
+
 class MapEntry extends QualifiedNameEvaluator
 {
-	public MapEntry(String name)
+	public MapEntry(String namespace)
 	{
-		super(null, name);
+		super(namespace, null);
 	}
 
 	@Override
@@ -19,6 +22,10 @@ class MapEntry extends QualifiedNameEvaluator
 	@Override
 	public String toSelector()
 	{
-		return this.getLocalName();
+		if (this.getNamespace() != null)
+		{
+			return StringUtils2.concatStrings(this.getNamespace(), "|*");
+		}
+		return "*";
 	}
 }

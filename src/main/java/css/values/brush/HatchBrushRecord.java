@@ -1,16 +1,16 @@
 /*
- * Holds an int style and an AbstractValue. The value is read through pushState and set through
- * applyStyleName.
+ * Holds an int style and a Packet, the rendered image of a texture brush. The value is read
+ * through pushState and set through applyStyleName.
  */
 package css.values.brush;
 
-import app.color.AbstractValue;
+import app.color.Packet;
 import app.render.emf.Duplicable;
 
 public class HatchBrushRecord extends Duplicable {
 
   private int style;
-  private AbstractValue value;
+  private Packet value;
 
   public void setStyle(int style) {
     this.style = style;
@@ -20,11 +20,11 @@ public class HatchBrushRecord extends Duplicable {
     return this.style;
   }
 
-  public AbstractValue pushState() {
+  public Packet pushState() {
     return this.value;
   }
 
-  public void applyStyleName(AbstractValue value) {
+  public void applyStyleName(Packet value) {
     this.value = value;
   }
 

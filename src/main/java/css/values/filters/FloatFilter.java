@@ -13,7 +13,7 @@ import app.geometry.IntBufferState;
 import app.tree.function.Supplier;
 import codec.pipeline.nodes.BaseNode;
 import app.arrays.TypeUtil;
-import css.values.PathConsumer.ColorAdjust;
+import app.raster.cache.ColorAdjust;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -48,7 +48,7 @@ public class FloatFilter extends BaseNode {
      */
     @Override
     protected final void onStart() {
-        TextLayout2 typeAdjust = getSource().getLayout();
+        TextLayout2 typeAdjust = getSource().getLayoutIfPresent();
         
         // With no layout the palette is untouched and onStart does nothing.
         if (typeAdjust != null) {

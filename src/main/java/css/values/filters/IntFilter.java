@@ -13,7 +13,7 @@ import app.geometry.IntBufferState;
 import app.tree.function.Supplier;
 import codec.pipeline.nodes.BaseNode;
 import app.arrays.TypeUtil;
-import css.values.PathConsumer.ColorAdjust;
+import app.raster.cache.ColorAdjust;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -47,7 +47,7 @@ public class IntFilter extends BaseNode {
      */
     @Override
     protected final void onStart() {
-        TextLayout2 typeAdjust = getSource().getLayout();
+        TextLayout2 typeAdjust = getSource().getLayoutIfPresent();
         
         // Without a layout the palette is left as it is, and nothing else happens in this method.
         if (typeAdjust != null) {

@@ -66,7 +66,7 @@ public class XmlNode implements Disposable {
 
     public XmlNode getChild(int index) {
         if (index > this.children.size()) return null;
-        return this.children.get5(index);
+        return this.children.get(index);
     }
 
     /**
@@ -102,7 +102,7 @@ public class XmlNode implements Disposable {
      */
     public IterableCollection<SceneNode> getAttributeNames() {
         ResizableList<SceneNode> list = new ResizableList<SceneNode>();
-        ResizableList.Enumerator<Attribute> iterator = this.attributes.iterator_2();
+        ResizableList.Enumerator<Attribute> iterator = this.attributes.typedIterator();
         try {
             while (iterator.hasNext()) {
                 list.add(iterator.next().getValue());
@@ -130,7 +130,7 @@ public class XmlNode implements Disposable {
      * matches, or null when none does. When names repeat, later entries are never reached.
      */
     public SceneNode findAttribute(String attributeName) {
-        ResizableList.Enumerator<Attribute> iterator = this.attributes.iterator_2();
+        ResizableList.Enumerator<Attribute> iterator = this.attributes.typedIterator();
         try {
             Attribute item;
             do {
@@ -153,7 +153,7 @@ public class XmlNode implements Disposable {
      */
     public IterableCollection<XmlNode> findChildren(String name) {
         ResizableList<XmlNode> list = new ResizableList<XmlNode>();
-        ResizableList.Enumerator<XmlNode> iterator = this.children.iterator_2();
+        ResizableList.Enumerator<XmlNode> iterator = this.children.typedIterator();
         try {
             while (iterator.hasNext()) {
                 XmlNode child = iterator.next();
@@ -174,7 +174,7 @@ public class XmlNode implements Disposable {
      */
     public SceneNode getFirstAttribute() {
         if (this.attributes.size() != 0) {
-            return this.attributes.get5(0).getValue();
+            return this.attributes.get(0).getValue();
         }
         return null;
     }
@@ -244,7 +244,7 @@ public class XmlNode implements Disposable {
      * the found child is returned.
      */
     public XmlNode findChild(String name) {
-        ResizableList.Enumerator<XmlNode> iterator = this.children.iterator_2();
+        ResizableList.Enumerator<XmlNode> iterator = this.children.typedIterator();
         XmlNode child;
         try {
             do {

@@ -10,7 +10,7 @@ public final class AddFlagOp extends RectangleValue {
 	@Override
 	public final void playOn(GraphicsRenderer r, final Metafile meta,
                    final int recordType) throws MappingException {
-		r.addFlag(rectangle, 1);
+		r.combineClip(rectangle, 1);
 		super.playOn(r, meta, recordType);
 	}
 

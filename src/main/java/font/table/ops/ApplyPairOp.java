@@ -9,7 +9,7 @@ public final class ApplyPairOp extends RectRecord {
 	@Override
 	public final void playOn(GraphicsRenderer r, final Metafile meta,
                    final int recordType) throws MappingException {
-		r.applyRect(left, top, right, bottom);
+		r.scaleWindowExtent(left, top, right, bottom);
 		super.playOn(r, meta, recordType);
 	}
 

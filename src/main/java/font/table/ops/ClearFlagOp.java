@@ -9,7 +9,7 @@ public final class ClearFlagOp extends SingleShortRecord {
 	@Override
 	public final void playOn(GraphicsRenderer r, final Metafile meta,
                    final int recordType) throws MappingException {
-		r.clearFlag(this.value);
+		r.setCharExtra(this.value);
 		super.playOn(r, meta, recordType);
 	}
 

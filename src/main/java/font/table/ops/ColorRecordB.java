@@ -24,7 +24,7 @@ public final class ColorRecordB extends ColorRecord {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.selectColor( this.color );
+      l.setTextColor( this.color );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

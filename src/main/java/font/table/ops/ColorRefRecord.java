@@ -12,7 +12,7 @@ public final class ColorRefRecord extends RangeRecordOp {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.setColorRef( this.bounds );
+      l.setViewportExtent( this.bounds );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

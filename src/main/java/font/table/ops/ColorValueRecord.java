@@ -24,7 +24,7 @@ public final class ColorValueRecord extends ColorRecord {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.setColor( this.color );
+      l.setBackgroundColor( this.color );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

@@ -48,7 +48,7 @@ public final class FlagsRecord extends SingleShortRecord {
 
   @Override
   public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.setFlags( this.value );
+      l.setTextAlign( this.value );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

@@ -22,7 +22,7 @@ public final class FloatPairRecord extends RectRecord {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.setBounds( this.left, this.top, this.right, this.bottom );
+      l.scaleViewportExtent( this.left, this.top, this.right, this.bottom );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

@@ -9,7 +9,7 @@ public final class MoveToOp extends SingleShortRecord {
 	@Override
 	public final void playOn(GraphicsRenderer r, final Metafile meta,
                    final int recordType) throws MappingException {
-		r.moveTo(this.value);
+		r.setMapMode(this.value);
 		super.playOn(r, meta, recordType);
 	}
 

@@ -13,7 +13,7 @@ public final class ObjectRecord extends PointValue {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.selectObject( this.point );
+      l.setViewportOrigin( this.point );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

@@ -10,7 +10,7 @@ public final class OffsetPointOp extends PointValue {
 	@Override
 	public final void playOn(GraphicsRenderer r, final Metafile meta,
                    final int recordType) throws MappingException {
-		r.relMoveTo(this.point.x, this.point.y);
+		r.offsetClip(this.point.x, this.point.y);
 		super.playOn(r, meta, recordType);
 	}
 

@@ -18,7 +18,7 @@ public final class PointOp extends PointValue {
 	@Override
 	public final void playOn(GraphicsRenderer r, final Metafile meta,
                    final int recordType) throws MappingException {
-		r.lineTo(this.point.x, this.point.y);
+		r.moveToPoint(this.point.x, this.point.y);
 		super.playOn(r, meta, recordType);
 	}
 	

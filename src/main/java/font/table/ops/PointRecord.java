@@ -21,7 +21,7 @@ public final class PointRecord extends PointValue {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.setPoint( this.point.x, this.point.y );
+      l.offsetViewportOrigin( this.point.x, this.point.y );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

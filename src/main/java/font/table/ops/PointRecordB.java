@@ -13,7 +13,7 @@ public final class PointRecordB extends PointValue {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.movePoint( this.point.x, this.point.y );
+      l.offsetWindowOrigin( this.point.x, this.point.y );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

@@ -13,7 +13,7 @@ public abstract class RangeRecordOp extends AbstractValue {
 	@Override
 	public int readInt(byte[] data, int offset) {
 		
-		ByteCodec.writeFontConstants(data, offset, bounds);
+		ByteCodec.writeShortSize(data, offset, bounds);
 		offset += 4;
 		
 		return offset;

@@ -13,7 +13,7 @@ public final class SelectClipRecord extends RectangleValue {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.selectClip( this.rectangle, 4 );
+      l.combineClip( this.rectangle, 4 );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

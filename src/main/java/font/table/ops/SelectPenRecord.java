@@ -13,7 +13,7 @@ public final class SelectPenRecord extends RangeRecordOp {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.selectPen( this.bounds );
+      l.setWindowExtent( this.bounds );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

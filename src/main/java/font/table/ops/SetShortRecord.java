@@ -23,7 +23,7 @@ public final class SetShortRecord extends SingleShortRecord {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.setShort( this.value );
+      l.setDrawMode( this.value );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

@@ -23,7 +23,7 @@ public final class ShortOpRecord extends SingleShortRecord {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.shortOp( this.value );
+      l.setBackgroundMode( this.value );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

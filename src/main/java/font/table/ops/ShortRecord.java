@@ -23,7 +23,7 @@ public final class ShortRecord extends SingleShortRecord {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.applyShort( this.value );
+      l.setPolyFillMode( this.value );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

@@ -27,7 +27,7 @@ public final class ShortValueRecord extends AbstractValue {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.setShortValue( this.value );
+      l.restoreState( this.value );
 
       // Allow others to do their thing
       super.playOn( l, m, frameIndex );

@@ -13,7 +13,7 @@ public final class SingleValueRecord extends PointValue {
 
    @Override
    public final void playOn( GraphicsRenderer l, Metafile m, int frameIndex ) throws MappingException {
-      l.setSinglePoint( this.point );
+      l.setWindowOrigin( this.point );
 
       // Allow others to do their thing
    super.playOn( l, m, frameIndex );

@@ -106,15 +106,15 @@ public final class ImageSizeProbe
             stream.setPosition(14L);
             BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
             BitmapInfoHeader infoHeader = new BitmapInfoHeader();
-            infoHeader.read(reader);
+            infoHeader.readFrom(reader);
             // Height goes through absInt so that a negative stored height still gives a positive
             // size. Dividing pixels per metre by 39.37007874015748 inches per metre gives dots per
             // inch, so 3780 becomes about 96.0.
-            return PatternBounds.create(
+            return PatternBounds.ofSize(
                     infoHeader.width,
                     MathOps.absInt(infoHeader.height),
-                    (double)infoHeader.xPixelsPerMeter / 39.37007874015748,
-                    (double)infoHeader.yPixelsPerMeter / 39.37007874015748);
+                    (double)infoHeader.xPelsPerMeter / 39.37007874015748,
+                    (double)infoHeader.yPelsPerMeter / 39.37007874015748);
         } finally {
             stream.dispose();
         }
@@ -127,7 +127,7 @@ public final class ImageSizeProbe
         // byte that is copied.
         int startPos = (int)reader.getBaseStream().getPosition();
         BitmapInfoHeader infoHeader = new BitmapInfoHeader();
-        infoHeader.read(reader);
+        infoHeader.readFrom(reader);
         int paletteBytesLength = infoHeader.getColorTableSize();
         // headerSize assumes a 40-byte info header whatever was read, so dataOffset is 14 + 40 +
         // palette. For a 1024-byte palette and a trailingLength of 5000, dataOffset is 1078 and
@@ -151,13 +151,13 @@ public final class ImageSizeProbe
             // File header, info header and palette are written in that order into the front of
             // result. flush pushes any buffered header bytes into the array before the raw tail is
             // read into it.
-            fileHeader.write(writer);
-            infoHeader.write(writer);
-            writer.write(paletteBytes);
+            fileHeader.writeTo(writer);
+            infoHeader.writeTo(writer);
+            writer.writeBytes(paletteBytes);
             writer.flush();
             // Copies trailingLength bytes from the caller's reader directly into result from
             // dataOffset onward. The caller's reader is advanced past them.
-            reader.read(result, dataOffset, trailingLength);
+            reader.readInto(result, dataOffset, trailingLength);
         } finally {
             stream.dispose();
         }
@@ -185,7 +185,7 @@ public final class ImageSizeProbe
             int right = canvas.model.ByteSwap.swapUInt16(reader.readUInt16());
             // Extents come from right - left and bottom - top, and these also feed the resolution
             // conversion. For example, bounds 0,0 to 200,100 give extents of 200 and 100.
-            return PatternBounds.fromBounds(
+            return PatternBounds.fromCorners(
                     left,
                     top,
                     right,
@@ -206,7 +206,7 @@ public final class ImageSizeProbe
             // 0.0 because none is read.
             stream.setPosition(6L);
             BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
-            return PatternBounds.create(reader.readUInt16(), reader.readUInt16(), 0.0, 0.0);
+            return PatternBounds.ofSize(reader.readUInt16(), reader.readUInt16(), 0.0, 0.0);
         } finally {
             stream.dispose();
         }
@@ -216,7 +216,7 @@ public final class ImageSizeProbe
     {
         app.file.ByteSink stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.binary.BigEndianReader reader = new app.library.core.platform.drawing.internal.binary.BigEndianReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader(stream);
             // Skips the eight bytes checked by isPngFile. Each pass of the loop then reads a chunk
             // length and a four-byte name.
             stream.setPosition(8L);
@@ -229,8 +229,8 @@ public final class ImageSizeProbe
             // The loop stops on pHYs or IEND, or when the stream runs out. If no pHYs chunk is
             // met, the resolution stays 0.0.
             while (!finished && stream.getPosition() < stream.getLength()) {
-                long chunkLength = reader.readUInt32();
-                String chunkName = app.library.core.platform.drawing.internal.util.StringOps.decode(reader.readBytes(4));
+                long chunkLength = reader.readLong();
+                String chunkName = app.bitstream.ByteCharHelper.decode(reader.readBytes(4));
 
                 switch (knownChunkNames.indexOf(chunkName)) {
                     case 11:
@@ -241,8 +241,8 @@ public final class ImageSizeProbe
                         stream.seek(-8L, 1);
                         break;
                     case 12:
-                        int xPixels = (int)reader.readUInt32();
-                        int yPixels = (int)reader.readUInt32();
+                        int xPixels = (int)reader.readLong();
+                        int yPixels = (int)reader.readLong();
                         // Unit 1 marks a per-metre density, which is converted to dots per inch as
                         // in readDibSize. Any other unit leaves the resolution at 0.0; no rewind
                         // is needed because the case falls through and ends the loop.
@@ -264,7 +264,7 @@ public final class ImageSizeProbe
                 stream.seek(chunkLength + 4L, 1);
             }
 
-            return PatternBounds.create(width, height, dpiX, dpiY);
+            return PatternBounds.ofSize(width, height, dpiX, dpiY);
         } finally {
             stream.dispose();
         }
@@ -274,17 +274,17 @@ public final class ImageSizeProbe
     {
         app.file.ByteSink stream = new app.file.ByteSink(data);
         try {
-            app.library.core.platform.drawing.internal.binary.BigEndianReader reader = new app.library.core.platform.drawing.internal.binary.BigEndianReader(stream);
+            BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader(stream);
             // The first 16-bit value is discarded, so marker then holds the first segment marker.
-            reader.readUInt16();
+            reader.readUnsignedShort();
 
-            int marker = reader.readUInt16();
+            int marker = reader.readUnsignedShort();
             // resolution starts at zero and is overwritten by each density segment met before the
             // frame marker, so the last such segment wins.
             FloatPoint resolution = FloatPoint.ZERO.duplicate();
 
             // Skip segments until a start-of-frame marker (other than DHT and DAC) is reached
-            for (; (marker & 0xFFF0) != 65472 || marker == 65476 || marker == 65484; marker = reader.readUInt16()) {
+            for (; (marker & 0xFFF0) != 65472 || marker == 65476 || marker == 65484; marker = reader.readUnsignedShort()) {
                 // A one-element array holds the candidate so each branch can replace it. copyTo
                 // then writes it back into resolution, which stays unchanged when no branch
                 // replaced it.
@@ -296,11 +296,11 @@ public final class ImageSizeProbe
                     // for the length, 7 skipped, 1 for the unit and 2 each for the densities. The
                     // seek below skips the remaining payloadSize - 14, which is 2 for a 16-byte
                     // payload.
-                    int payloadSize = reader.readUInt16();
+                    int payloadSize = reader.readUnsignedShort();
                     reader.getStream().seek(7L, 1);
                     short units = (short)(reader.readByte() & 0xFF);
-                    int xDensity = reader.readUInt16();
-                    int yDensity = reader.readUInt16();
+                    int xDensity = reader.readUnsignedShort();
+                    int yDensity = reader.readUnsignedShort();
                     // Unit 1 uses the densities as given. Unit 2 multiplies them by 2.54 to turn a
                     // per-centimetre density into a per-inch one, so 118 becomes about 299.7. Any
                     // other unit keeps the previous resolution.
@@ -316,12 +316,12 @@ public final class ImageSizeProbe
                     // counts its own two bytes. segmentStart + payloadSize is therefore the
                     // segment's end, however far TiffMetadataReader read.
                     long segmentStart = reader.getStream().getPosition();
-                    int payloadSize = reader.readUInt16();
-                    if (app.library.core.platform.drawing.internal.util.StringOps.areEqual(app.library.core.platform.drawing.internal.util.StringOps.decode(reader.readBytes(6)), "Exif")) {
+                    int payloadSize = reader.readUnsignedShort();
+                    if (app.arrays.StringHelper.areEqual(app.bitstream.ByteCharHelper.decode(reader.readBytes(6)), "Exif")) {
                         TiffMetadataReader tiffReader = new TiffMetadataReader(reader);
                         // Only a positive density on both axes replaces the resolution.
-                        if (tiffReader.getDpiX() > 0.0 && tiffReader.getDpiY() > 0.0)
-                            segmentResolution[0] = new FloatPoint((float)tiffReader.getDpiX(), (float)tiffReader.getDpiY());
+                        if (tiffReader.getXResolution() > 0.0 && tiffReader.getYResolution() > 0.0)
+                            segmentResolution[0] = new FloatPoint((float)tiffReader.getXResolution(), (float)tiffReader.getYResolution());
 
                     }
                     reader.getStream().setPosition(segmentStart + payloadSize);
@@ -335,15 +335,15 @@ public final class ImageSizeProbe
                 // For any other segment the length is read and length - 2 bytes are skipped, since
                 // the two length bytes were already consumed.
                 if (!applied)
-                    stream.seek(reader.readUInt16() - 2, 1);
+                    stream.seek(reader.readUnsignedShort() - 2, 1);
             }
 
             // The frame segment has been reached: three bytes are skipped, then height is read
             // before width.
             stream.seek(3L, 1);
-            int height = reader.readUInt16();
-            int width = reader.readUInt16();
-            return PatternBounds.create(width, height, resolution.getX(), resolution.getY());
+            int height = reader.readUnsignedShort();
+            int width = reader.readUnsignedShort();
+            return PatternBounds.ofSize(width, height, resolution.getX(), resolution.getY());
         } finally {
             stream.dispose();
         }
@@ -353,7 +353,7 @@ public final class ImageSizeProbe
     {
         // All parsing happens inside TiffMetadataReader; this only repackages its four values.
         TiffMetadataReader reader = new TiffMetadataReader(data);
-        return PatternBounds.create(reader.getWidth(), reader.getHeight(), reader.getDpiX(), reader.getDpiY());
+        return PatternBounds.ofSize(reader.getWidth(), reader.getHeight(), reader.getXResolution(), reader.getYResolution());
     }
 
     public static PatternBounds readEmfSize(byte[] data)
@@ -361,19 +361,19 @@ public final class ImageSizeProbe
         app.file.ByteStream stream = new app.file.ByteSink(data);
         try {
             BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader reader = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader(stream);
-            app.library.core.platform.drawing.internal.metafiles.EmfReader emfReader =
-                    new app.library.core.platform.drawing.internal.metafiles.EmfReader();
+            app.codec.region.WmfHeader emfReader =
+                    new app.codec.region.WmfHeader();
             // The EMF reader parses from the start of the array, and its bounds and per-axis
-            // resolution go to fromLogicalBounds.
-            emfReader.read(reader);
+            // resolution go to fromEdges.
+            emfReader.readHeader(reader);
             app.canvas.IntRect bounds = emfReader.getBounds();
-            return PatternBounds.fromLogicalBounds(
-                    bounds.getLeft(),
-                    bounds.getTop(),
-                    bounds.getRight(),
-                    bounds.getBottom(),
-                    emfReader.getResolutionX(),
-                    emfReader.getResolutionY());
+            return PatternBounds.fromEdges(
+                    bounds.getMinX(),
+                    bounds.getMinY(),
+                    bounds.getMaxX(),
+                    bounds.getMaxY(),
+                    emfReader.getDpiX(),
+                    emfReader.getDpiY());
         } finally {
             stream.dispose();
         }
@@ -402,7 +402,7 @@ public final class ImageSizeProbe
                 return readTiffSize(data);
             case 0:
             default:
-                return PatternBounds.create(100, 100, 96.0, 96.0);
+                return PatternBounds.ofSize(100, 100, 96.0, 96.0);
         }
     }
 
@@ -430,12 +430,12 @@ public final class ImageSizeProbe
             header.read(reader);
             // The bounding-box coordinates are truncated to int, and units per inch serve as both
             // the horizontal and the vertical resolution.
-            app.canvas.FloatRect bounds = header.getBoundingBox();
-            PatternBounds pattern = PatternBounds.fromLogicalBounds(
-                    (int)bounds.getLeft(),
-                    (int)bounds.getTop(),
-                    (int)bounds.getRight(),
-                    (int)bounds.getBottom(),
+            app.canvas.FloatRect bounds = header.getBounds();
+            PatternBounds pattern = PatternBounds.fromCorners(
+                    (int)bounds.getMinX(),
+                    (int)bounds.getMinY(),
+                    (int)bounds.getMaxX(),
+                    (int)bounds.getMaxY(),
                     header.getUnitsPerInch(),
                     header.getUnitsPerInch());
             // The placeable result is kept when either dimension is positive. Only when both are
@@ -477,7 +477,7 @@ public final class ImageSizeProbe
     public static boolean isTiffFile(byte[] data)
     {
         // Unlike isTiffImage, this hands the whole check to TiffMetadataReader.
-        return TiffMetadataReader.isTiff(data);
+        return TiffMetadataReader.isTiffHeader(data);
     }
 
     public static boolean isJpegFile(byte[] data)
@@ -636,7 +636,7 @@ public final class ImageSizeProbe
         // so that the copied bytes include the info header itself.
         int startPos = (int)reader.getBaseStream().getPosition();
         BitmapInfoHeader infoHeader = new BitmapInfoHeader();
-        infoHeader.read(reader);
+        infoHeader.readFrom(reader);
         reader.getBaseStream().setPosition(startPos);
 
         // The output is a 14-byte file header followed by exactly length bytes from the reader.
@@ -651,11 +651,11 @@ public final class ImageSizeProbe
             BitmapFileHeader fileHeader = new BitmapFileHeader();
             fileHeader.fileSize = fileSize & 0xFFFFFFFFL;
             fileHeader.dataOffset = (infoHeader.getColorTableSize() + 54) & 0xFFFFFFFFL;
-            fileHeader.write(writer);
+            fileHeader.writeTo(writer);
             writer.flush();
             // Fills result from offset 14 onward with the raw bytes that follow startPos, directly
             // after the written file header.
-            reader.read(result, 14, length);
+            reader.readInto(result, 14, length);
         } finally {
             stream.dispose();
         }
@@ -732,10 +732,10 @@ public final class ImageSizeProbe
     {
         MetafileReader metadataReader = new MetafileReader(data);
         // The size is truncated to int, and the metafile reader supplies both resolutions.
-        return PatternBounds.create(
+        return PatternBounds.ofSize(
                 (int)metadataReader.getSize().getWidth(),
                 (int)metadataReader.getSize().getHeight(),
-                metadataReader.getDpiX(),
-                metadataReader.getDpiY());
+                metadataReader.getHorizontalDpi(),
+                metadataReader.getVerticalDpi());
     }
 }

@@ -397,6 +397,31 @@ public class IPv6Address   {
              ^ (((extract(words[6], 8) << 16) + extract(words[7], 8)) << 7 | ((extract(words[6], 8) << 16) + extract(words[7], 8)) >> 25);
     }
 
+    /**
+     * True for the loopback address "::1".
+     */
+    public static boolean isLoopback(IPv6Address addr)   {
+            return fromString("::1").equals(addr);
+    }
+
+    /**
+     * With fullLength every one of the eight groups is written in hex, none compressed and without
+     * the zone, as in "0:0:0:0:0:0:0:1"; otherwise the text is that of toString.
+     */
+    public String format(boolean fullLength)   {
+            if (!fullLength)   {
+                return toString();
+            }
+            TextBuffer buffer = new TextBuffer();
+            for (int n = 0; n < 8; n++)   {
+                buffer.appendFormat("{0:x}", box(words[n]));
+                if (n < 7)   {
+                    buffer.appendChar(':');
+                }
+            }
+            return buffer.toString();
+    }
+
     @Override
     public String toString()   {
             TextBuffer buffer = new TextBuffer();

@@ -38,7 +38,7 @@ public class AttributeCopier extends FillBase implements RecordVisitor<MetadataE
   }
 
   @Override
-  public final void readField(GenerationContext ctx, MetadataEntry entry,
+  public final void readRecord(GenerationContext ctx, MetadataEntry entry,
       byte phase, int nodeId) {
     switch (phase) {
       case 1:
@@ -50,12 +50,12 @@ public class AttributeCopier extends FillBase implements RecordVisitor<MetadataE
   }
 
   @Override
-  public final void attach(GenerationContext ctx, MetadataEntry entry, int nodeId) {
+  public final void finish(GenerationContext ctx, MetadataEntry entry, int nodeId) {
     ctx.getField().addEntry(entry);
   }
 
   @Override
-  public final void readAll(GenerationContext ctx, MetadataEntry entry) {
+  public final void begin(GenerationContext ctx, MetadataEntry entry) {
     readFillFlags(ctx);
     copyAttributes(ctx, entry);
   }

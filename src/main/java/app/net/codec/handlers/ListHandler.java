@@ -1,6 +1,6 @@
 package app.net.codec.handlers;
 
-import canvas.model.Box;
+import app.collect.Box;
 import codegen.context.GenerationContext;
 import text.io.RecordVisitor;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
@@ -10,7 +10,7 @@ public class ListHandler implements RecordVisitor<Box<RectangleF>> {
 	@Override
 	public final void begin(GenerationContext context, Box<RectangleF> result) {
 		result.set(context.getFactory().readTransform());
-		context.getType().reserve(10L, 1);
+		context.getType().seek(10L, 1);
 	}
 	
 	@Override
@@ -18,13 +18,13 @@ public class ListHandler implements RecordVisitor<Box<RectangleF>> {
 		switch (header) {
 			case 1:
 				result.set(context.getFactory().readTransform());
-				context.getType().reserve(10L, 1);
+				context.getType().seek(10L, 1);
 				break;
 		}
 	}
 	
 	@Override
 	public final void finish(GenerationContext context, Box<RectangleF> result, int valueLength) {
-		context.getField().writeList(Box.hasValue(result));
+		context.getField().writeList(result.get());
 	}
 }

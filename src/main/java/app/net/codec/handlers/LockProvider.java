@@ -11,7 +11,7 @@ import psd.error.NotSupportedException;
 
 public class LockProvider implements RecordVisitor<BoundingBox> {
   @Override
-  public final void readField(GenerationContext ctx, BoundingBox bbox,
+  public final void readRecord(GenerationContext ctx, BoundingBox bbox,
       byte phase, int nodeId) {
     switch (phase) {
       case 4:
@@ -30,12 +30,12 @@ public class LockProvider implements RecordVisitor<BoundingBox> {
   }
 
   @Override
-  public final void readAll(GenerationContext ctx, BoundingBox bbox) {
+  public final void begin(GenerationContext ctx, BoundingBox bbox) {
     throw new NotSupportedException();
   }
 
   @Override
-  public final void attach(GenerationContext ctx, BoundingBox bbox, int nodeId) {
+  public final void finish(GenerationContext ctx, BoundingBox bbox, int nodeId) {
     ctx.getCache().enterStyle(bbox);
   }
 }

@@ -1,6 +1,6 @@
 package app.net.codec.handlers;
 
-import canvas.model.Box;
+import app.collect.Box;
 import codegen.context.GenerationContext;
 import text.io.RecordVisitor;
 

@@ -24,18 +24,18 @@ public class PixelCopier extends TextCodec implements RecordVisitor<BrushSetting
   }
 
   @Override
-  public final void attach(GenerationContext ctx, BrushSettings profile, int nodeId) {
+  public final void finish(GenerationContext ctx, BrushSettings profile, int nodeId) {
     ctx.getField().addBrush(profile);
   }
 
   @Override
-  public final void readAll(GenerationContext ctx, BrushSettings profile) {
+  public final void begin(GenerationContext ctx, BrushSettings profile) {
     copyState(ctx, profile);
     profile.setLevel(ctx.getFactory().readNumber());
   }
 
   @Override
-  public final void readField(GenerationContext ctx, BrushSettings profile,
+  public final void readRecord(GenerationContext ctx, BrushSettings profile,
       byte phase, int nodeId) {
     switch (phase) {
       case 1:

@@ -1,6 +1,6 @@
 package app.net.codec.handlers;
 
-import canvas.model.Box;
+import app.collect.Box;
 import codegen.context.GenerationContext;
 import text.io.RecordVisitor;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
@@ -9,7 +9,7 @@ public class ReferenceHandler implements RecordVisitor<Box<RectangleF>> {
 	
 	@Override
 	public final void begin(GenerationContext context, Box<RectangleF> result) {
-		context.getType().reserve(4L, 1);
+		context.getType().seek(4L, 1);
 		result.set(context.getFactory().readTransform());
 	}
 	
@@ -17,7 +17,7 @@ public class ReferenceHandler implements RecordVisitor<Box<RectangleF>> {
 	public final void readRecord(GenerationContext context, Box<RectangleF> result, byte header, int keyLength) {
 		switch (header) {
 			case 1:
-				context.getType().reserve(4L, 1);
+				context.getType().seek(4L, 1);
 				result.set(context.getFactory().readTransform());
 				break;
 		}

@@ -4,16 +4,16 @@ import app.array2.UnsignedBytes;
 import codegen.context.GenerationContext;
 import psd.error.NotSupportedException;
 import text.io.RecordVisitor;
-import app.core.engine.drawing.format.codec.io.RecordVisitorBase;
+import text.io.TextCodec;
 import app.drawing.model.Frame;
 
-public class SoundHandler extends RecordVisitorBase implements RecordVisitor<Frame> {
+public class SoundHandler extends TextCodec implements RecordVisitor<Frame> {
 	
 	private static void writeTransform(GenerationContext context, Frame frame) {
 		frame.setModifiers(context.getFactory().readUInt16());
 		frame.setTimestamp(context.getFactory().readUInt32());
 		frame.setOwner(context.getFactory().readTransform());
-		context.getType().reserve(4L, 1);
+		context.getType().seek(4L, 1);
 		frame.setMaxLocals(context.getFactory().readUInt16());
 		frame.setLength(context.getFactory().readUInt32());
 	}

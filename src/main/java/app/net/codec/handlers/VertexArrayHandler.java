@@ -21,7 +21,7 @@ public class VertexArrayHandler implements RecordVisitor<SchemaNode> {
 		switch (header) {
 			case 1:
 				int count = layout.readUInt16() & 0xFFFF;
-				context.getType().reserve(count << 1, 1);
+				context.getType().seek(count << 1, 1);
 				MutablePoint[] values = new MutablePoint[count];
 				node.setPoints(values);
 				

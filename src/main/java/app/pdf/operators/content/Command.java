@@ -7,7 +7,7 @@ package app.pdf.operators.content;
 import app.stream.lexer.ByteWriter;
 import app.arrays.ValueProvider;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.collections.ResettableIterable;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterable;
 
 public interface Command extends ResettableIterable, ValueProvider
 {

@@ -32,8 +32,8 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	 * registers on it.
 	 */
 	private app.geometry.ResamplerHolder cacheHelper;
-	private imaging.library.engine.api.tag.TagTable metadataTable;
-	private imaging.library.engine.api.tag.TagTable settingsTable;
+	private app.imaging.lib.core.tags.TagInfo metadataTable;
+	private app.imaging.lib.core.tags.TagInfo settingsTable;
 	protected xmp.metadata.XmpSerializer rasterData;
 	private boolean useRawPath;
 	private boolean enabled;
@@ -278,7 +278,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		return pixels;
 	}
 	
-	public imaging.library.engine.api.tag.TagTable getMetadataTable()
+	public app.imaging.lib.core.tags.TagInfo getMetadataTable()
 	{
 		return metadataTable;
 	}
@@ -358,7 +358,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		app.geometry.InterlacePasses.processDefault(rect, new IntWriter(this, loader), this);
 	}
 	
-	public imaging.library.engine.api.tag.TagTable getSettingsTable()
+	public app.imaging.lib.core.tags.TagInfo getSettingsTable()
 	{
 		return settingsTable;
 	}
@@ -500,7 +500,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	@Override
 	protected void releaseResources()
 	{
-		app.geometry.ImageCacheRegistry.unregister(this);
+		app.geometry.ImageCacheRegistry.release(this);
 		app.bitmap.codec.TileRenderer.release(processor);
 		// The callback registration is cleared only if one was ever created, so an image whose
 		// session was never used skips the call.
@@ -669,7 +669,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		{
 			if (app.geometry.CallerCheck.isCallerRestricted())
 			{
-				app.region.dirty.RenderListener renderListener = app.geometry.ImageCacheRegistry.process(target, rect, pixels);
+				app.geometry.RenderListener renderListener = app.geometry.ImageCacheRegistry.process(target, rect, pixels);
 				app.bitmap.codec.TileRenderer.acquire(this).renderInts(target, rect, pixels, target.getDataSource(), renderListener);
 				target.applyPixels(rect, pixels);
 			}

@@ -91,7 +91,7 @@ public final class ColorFormatRegistry {
      */
     private static ImageEncoder resolve(ByteStream stream, ImageState image, boolean useNow) {
         synchronized (lock) {
-            synchronized (SharedStream.getSyncRoot(stream, new Object())) {
+            synchronized (SharedStream.unwrap(stream, new Object())) {
                 SharedStream[] outRef = new SharedStream[]{null};
                 boolean found = SharedStream.findSharedWrapper(stream, outRef);
                 SharedStream shared = outRef[0];

@@ -5,15 +5,16 @@
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
 import app.geometry.StreamProcessor;
+import image.png.util.ElementList;
 import app.file.ByteStream;
 
 import java.util.Iterator;
 
 final class CompositeEventListener extends StreamProcessor
 {
-	private StreamProcessorList owner;
+	private ElementList<StreamProcessor> owner;
 
-	CompositeEventListener(final StreamProcessorList rectTypeRegistry)
+	CompositeEventListener(final ElementList<StreamProcessor> rectTypeRegistry)
 	{
 		this.owner = rectTypeRegistry;
 	}

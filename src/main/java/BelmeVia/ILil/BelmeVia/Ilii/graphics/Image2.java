@@ -501,7 +501,7 @@ public abstract class Image2 extends AbstractDecoder implements ValueHolder, Cou
                                 shared.setPosition(0L);
                                 img.readStream(shared);
                                 reportProgress(this.bufferHolder, 4);
-                                handler.writeWithOptions(img, shared.getPoint(), imageOptionsBase, boundsRectangle);
+                                handler.writeWithOptions(img, shared.asOutputStream(), imageOptionsBase, boundsRectangle);
                                 reportProgress(this.bufferHolder, 5);
                                 this.notifyChanged(shared);
                             }

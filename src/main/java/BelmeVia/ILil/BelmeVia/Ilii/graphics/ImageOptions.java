@@ -115,11 +115,11 @@ public abstract class ImageOptions extends DisposableResource
                 SharedStream stream = app.arrays.Operators.asType(streamsource3.getStream(),
                         SharedStream.class);
 
-                // Only a live SharedStream whose m2() is not null is released. An
+                // Only a live SharedStream whose handle() is not null is released. An
                 // ObjectDisposedException during the check or the release is swallowed, so
                 // dropping a source never fails on a stream that is already disposed.
-                if ((stream != null) && !stream.isDisposed() && (stream.m2() != null)) {
-                    StreamCache.getInstance().release(stream);
+                if ((stream != null) && !stream.isDisposed() && (stream.handle() != null)) {
+                    StreamCache.getInstance().register(stream);
                 }
             } catch (ObjectDisposedException ex) {
                 // ignored

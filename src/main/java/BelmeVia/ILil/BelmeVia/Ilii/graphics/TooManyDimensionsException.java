@@ -1,6 +1,6 @@
 /*
  * On construction, the constructor replaces the static Image2.memoryTracker with a
- * GlyphClosureState wrapping the new instance.
+ * CompositeEventListener wrapping the new instance.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
@@ -10,6 +10,6 @@ import image.png.util.ElementList;
 final class TooManyDimensionsException extends ElementList<StreamProcessor> {
 
 	TooManyDimensionsException() {
-		Image2.memoryTracker = new GlyphClosureState(this);
+		Image2.memoryTracker = new CompositeEventListener(this);
 	};
 }

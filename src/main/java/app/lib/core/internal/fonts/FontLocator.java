@@ -2,7 +2,7 @@
  * Holds one shared FontLocator that records which folders are searched for fonts, a flag passed in
  * with them, and a font cache reference. The shared instance is created when the class loads. Its
  * constructor applies the platform defaults through setFontsFolders and ignores any
- * OperationException. getDefaultFontFolders chooses folders from the id PlatformFonts reports, and
+ * InvalidStateException. getDefaultFontFolders chooses folders from the id PlatformFonts reports, and
  * keeps only the candidate folders that exist for id 1. Every change to the folder list goes
  * through fontLock and drops the cached fonts.
  */
@@ -11,7 +11,6 @@ package app.lib.core.internal.fonts;
 import app.format.platform.PlatformFonts;
 import app.arrays.InvalidStateException;
 import app.arrays.NullArgumentException;
-import app.lib.core.internal.system.arrays.OperationException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.Directory;
 
 import java.util.LinkedList;
@@ -37,7 +36,7 @@ public final class FontLocator extends FontLocatorBase {
     protected FontLocator() {
         try {
             loadFonts();
-        } catch (OperationException ignored) {
+        } catch (InvalidStateException ignored) {
             // Errors while applying the default folders are ignored.
         }
 
@@ -55,7 +54,7 @@ public final class FontLocator extends FontLocatorBase {
 
                 for (int index = 0; index < count; ++index) {
                     String folder = candidates[index];
-                    if (Directory.exists(folder)) {
+                    if (Directory.isDirectory(folder)) {
                         folders.add(folder);
                     }
                 }

@@ -55,10 +55,10 @@ public class NamespacedXmlElement extends NamedNode {
 	public String getName() {
 		TextBuilder textBuilder = new TextBuilder();
 
-		HashDictionary.Enumerator<String, Object> iterator = children.entryIterator();
+		HashDictionary.Enumerator<String, Object> iterator = children.typedIterator();
 		try {
 			while (iterator.hasNext()) {
-				MapEntry<String, Object> kvp = iterator.next();
+				MapEntry<String, Object> kvp = (MapEntry<String, Object>) iterator.next();
 				// Children with null values are left out. For key a and value 5 the line is
 				// <a>5</a> followed by a newline.
 				if (kvp.getValue() != null) {

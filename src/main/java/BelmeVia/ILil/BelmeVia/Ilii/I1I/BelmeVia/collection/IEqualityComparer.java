@@ -33,5 +33,13 @@ public interface IEqualityComparer
 		{
 			return this.value;
 		}
+
+		/**
+		 * A new entry with the same key and value.
+		 */
+		public Entry<K, V> toEntry()
+		{
+			return new Entry<K, V>(this.key, this.value);
+		}
 	}
 }

@@ -36,7 +36,7 @@ import java.util.NoSuchElementException;
  * ObjectList with its own items and count fields, even though its overrides work through
  * another list.
  */
-public class ObjectList implements IIndexedList, List {
+public class ObjectList<T> implements IIndexedList, List {
     /**
      * Change counter, incremented by structural and item-replacing operations and read through
      * getVersion; iterators and sub-list views compare a saved copy against it and throw once the
@@ -678,10 +678,10 @@ public class ObjectList implements IIndexedList, List {
 
     @Override
     public Object[] toArray(Object[] objects) {
-        // A target no longer than size is replaced by a new array of exactly size elements; a
-        // longer one is filled from slot 0 and returned.
+        // A target no longer than size is replaced by a new array of exactly size elements, of the
+        // target's element type; a longer one is filled from slot 0 and returned.
         if (objects.length <= size())
-            objects = new Object[size()];
+            objects = (Object[]) java.lang.reflect.Array.newInstance(objects.getClass().getComponentType(), size());
 
         copyToArrayAt(SystemArray.wrapVector(objects));
         return objects;

@@ -33,7 +33,7 @@ public class BlobAdapter implements ValueCodec {
         ValueCodec fontConverterSerializer = SerializerRegistry.getSerializer(TypeUtil.typeOf(FloatRect.class));
         ValueCodec colorArraySerializer = SerializerRegistry.getSerializer(TypeUtil.typeOf(ArgbColor[].class));
         FontProgram fontProgram = (FontProgram) obj;
-        matrixSerializer.write(fontProgram.getMatrix(), binaryWriter);
+        matrixSerializer.write(fontProgram.getParameters(), binaryWriter);
         wrapModeSerializer.write(fontProgram.getWrapMode(), binaryWriter);
         bytesSerializer.write(fontProgram.getData(), binaryWriter);
         // The minimum value bypasses the registry; read pairs it with readSingle at the same
@@ -69,7 +69,7 @@ public class BlobAdapter implements ValueCodec {
         fontProgram.setMinValue(singleValue);
         fontProgram.setColors(argbColorArr);
         fontProgram.copyConverterInto(floatRect);
-        fontProgram.setMatrix(matrix);
+        fontProgram.setParameters(matrix);
         fontProgram.setWrapMode(intValue);
         return fontProgram;
     }

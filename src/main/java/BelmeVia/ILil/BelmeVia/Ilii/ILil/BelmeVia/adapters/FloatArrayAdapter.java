@@ -41,7 +41,7 @@ public class FloatArrayAdapter implements ValueCodec {
 		bw.writeInt(ps.getEndCap());
 		bw.writeInt(ps.getPhaseIndex());
 		Paint2 p1 = ps.getBrush();
-		Class<Paint2> t1 = TypeUtil.typeOf(Paint2.class);
+		app.array2.JavaType t1 = TypeUtil.typeOf(Paint2.class);
 		// The brush sits between the end-cap/phase ints and the miter limit, so its encoded length
 		// decides where the remaining fields begin.
 		ChunkAccess.writeObject(p1, t1, bw);
@@ -68,7 +68,7 @@ public class FloatArrayAdapter implements ValueCodec {
 		int lineCap = br.readInt32();
 		int endCap = br.readInt32();
 		int phase = br.readInt32();
-		Class<Paint2> t1 = TypeUtil.typeOf(Paint2.class);
+		app.array2.JavaType t1 = TypeUtil.typeOf(Paint2.class);
 		Object obj = ChunkAccess.getDecoder(t1, br);
 		Paint2 br1 = (Paint2) obj;
 		float miterLimit = br.readSingle();

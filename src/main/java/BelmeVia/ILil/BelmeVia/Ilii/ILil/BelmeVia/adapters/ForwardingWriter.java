@@ -5,10 +5,10 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters;
 
 // Forwards every patch to the slot table it was created with.
-final class ForwardingWriter extends XmlNodeBase.SlotPatcher {
-    private XmlNodeBase.SlotTable delegate;
+final class ForwardingWriter extends ObjectSerializer.SlotPatcher {
+    private ObjectSerializer.SlotTable delegate;
 
-    ForwardingWriter(XmlNodeBase xmlNodeBase, XmlNodeBase.SlotTable slotTable) {
+    ForwardingWriter(ObjectSerializer serializer, ObjectSerializer.SlotTable slotTable) {
         delegate = slotTable;
     }
 

@@ -48,7 +48,7 @@ public class ModelTypeAdapter implements ValueCodec {
         ValueCodec colorSerializer = SerializerRegistry.getSerializer(TypeUtil.typeKey(ArgbColor.class));
 
         Outline converter = (Outline)value;
-        matrixSerializer.write(converter.getMatrix(), w);
+        matrixSerializer.write(converter.getParameters(), w);
         wrapModeSerializer.write(converter.getWrapMode(), w);
 
         stopArraySerializer.write(converter.getStops(), w);
@@ -121,7 +121,7 @@ public class ModelTypeAdapter implements ValueCodec {
         converter.setOffsets(offsets);
         converter.setWeights(weights);
 
-        converter.setMatrix(matrix);
+        converter.setParameters(matrix);
         converter.setWrapMode(wrapMode);
 
         return converter;

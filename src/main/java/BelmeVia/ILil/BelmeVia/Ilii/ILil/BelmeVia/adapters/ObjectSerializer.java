@@ -207,7 +207,7 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
     }
     // Each branch below needs the resolved type to be the identical type object. Any other type
     // falls through to readElement.
-    JavaType type = JavaType.fromName(input.readString());
+    JavaType type = (JavaType) JavaType.fromName(input.readString());
     if (type == app.arrays.TypeUtil.typeOf(PointMarker.class)) {
       int index = input.readInt32();
       SlotTable table = SlotTable.openElement(input, "Attributes");
@@ -333,17 +333,17 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
     }
 
     public final long getEnd(String key) {
-      return slots.get(key).getEnd();
+      return slots.getItem(key).getEnd();
     }
 
     public final void setEnd(String key, long value) {
-      slots.get(key).setEnd(value);
+      slots.getItem(key).setEnd(value);
     }
 
     public final void flush() {
       app.file.ByteStream stream = this.stream.getBaseStream();
       long lastPosition = stream.position2();
-      HashDictionary.ValueCollection.ValueEnumerator<String, Slot> searchIterator = slots.getValues().iterator();
+      HashDictionary.ValueCollection.ValueEnumerator<String, Slot> searchIterator = slots.getValues().typedIterator();
       try {
         // rewrite each slot's pair of offsets in the header reserved by openStream
         while (searchIterator.hasNext()) {
@@ -373,7 +373,7 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
      * factory, because both hold a writer over the base stream.
      */
     public final void updateSlot(String key, long value) {
-      Slot slot = slots.get(key);
+      Slot slot = slots.getItem(key);
       slot.setEnd(value);
       app.file.ByteStream stream = this.stream.getBaseStream();
       long lastPosition = stream.position2();
@@ -383,11 +383,11 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
     }
 
     public final void setStart(String key, long value) {
-      slots.get(key).setStart(value);
+      slots.getItem(key).setStart(value);
     }
 
     public final long getStart(String key) {
-      return slots.get(key).getStart();
+      return slots.getItem(key).getStart();
     }
 
     /**

@@ -1,5 +1,5 @@
 /*
- * Serializes a ParameterAnnotationFilter as a presence flag, an int encoded through the
+ * Serializes a GradientPaint2 as a presence flag, an int encoded through the
  * CycleMethod codec, and two colors through the ArgbColor codec. read consumes them in the same
  * order and passes them, in that order, to the constructor.
  */
@@ -9,13 +9,13 @@ import app.geom.path.CycleMethod;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import drawing.paint.ArgbColor;
-import app.graphics.engine.document.store.core.paint.ParameterAnnotationFilter;
+import drawing.paint.GradientPaint2;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
 import app.arrays.TypeUtil;
 
 /**
- * type adapter for reading/writing ParameterAnnotationFilter
+ * type adapter for reading/writing GradientPaint2
  */
 public class PairTypeAdapter implements ValueCodec {
     @Override
@@ -30,7 +30,7 @@ public class PairTypeAdapter implements ValueCodec {
         ValueCodec colorSerializer = SerializerRegistry.getSerializer(TypeUtil.typeKey(ArgbColor.class));
         ValueCodec cycleMethodSerializer = SerializerRegistry.getSerializer(TypeUtil.typeKey(CycleMethod.class));
 
-        ParameterAnnotationFilter config = (ParameterAnnotationFilter)value;
+        GradientPaint2 config = (GradientPaint2)value;
         // The value from getAngle is encoded with the CycleMethod codec, and read unboxes that
         // codec's result to int, so it must come back as an Integer.
         cycleMethodSerializer.write(config.getAngle(), w);
@@ -56,6 +56,6 @@ public class PairTypeAdapter implements ValueCodec {
         ArgbColor quadrant1 = (ArgbColor)colorSerializer.read(r);
         ArgbColor quadrant2 = (ArgbColor)colorSerializer.read(r);
 
-        return new ParameterAnnotationFilter(mapping, quadrant1, quadrant2);
+        return new GradientPaint2(mapping, quadrant1, quadrant2);
     }
 }

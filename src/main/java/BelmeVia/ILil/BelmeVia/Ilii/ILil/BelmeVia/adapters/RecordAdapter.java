@@ -40,7 +40,7 @@ public class RecordAdapter implements ValueCodec {
         ValueCodec argbColorSerializer = SerializerRegistry.getSerializer(TypeUtil.typeOf(ArgbColor[].class));
         ValueCodec glyphGroupSerializer = SerializerRegistry.getSerializer(TypeUtil.typeOf(GlyphGroup.class));
         ColorScheme colorScheme = (ColorScheme) obj;
-        matrixSerializer.write(colorScheme.getMatrix(), binaryWriter);
+        matrixSerializer.write(colorScheme.getParameters(), binaryWriter);
         wrapModeSerializer.write(colorScheme.getWrapMode(), binaryWriter);
         colorStopsSerializer.write(colorScheme.getStops(), binaryWriter);
         // Weights and offsets share the float[] codec and are written back to back, so only their
@@ -92,7 +92,7 @@ public class RecordAdapter implements ValueCodec {
         colorScheme.setStops(colorStopArr);
         colorScheme.setWeights(fArr);
         colorScheme.setOffsets(fArr2);
-        colorScheme.setMatrix(matrix);
+        colorScheme.setParameters(matrix);
         colorScheme.setWrapMode(intValue);
         return colorScheme;
     }

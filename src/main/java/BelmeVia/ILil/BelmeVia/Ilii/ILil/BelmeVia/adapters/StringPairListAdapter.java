@@ -32,7 +32,7 @@ public class StringPairListAdapter implements ValueCodec {
 		ElementList lst = (ElementList) v;
 		// The count comes before the pairs so read knows how many name/value reads to perform.
 		bw.writeInt(lst.size());
-		ObjectIterator<KeyValue> it = lst.elementIterator();
+		ObjectIterator<KeyValue> it = lst.typedIterator();
 		try {
 			while (it.hasNext()) {
 				KeyValue t = it.next();
@@ -63,7 +63,7 @@ public class StringPairListAdapter implements ValueCodec {
 		while (n-- > 0) {
 			String key = (String) s.read(br);
 			String value = (String) s.read(br);
-			lst.add(key, value);
+			lst.put(key, value);
 		}
 		return lst;
 	}

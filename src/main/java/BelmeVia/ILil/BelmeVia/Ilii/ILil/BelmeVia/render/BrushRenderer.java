@@ -1,10 +1,10 @@
 /*
- * Sets the painter's brush from the cell of the message's BrushHolder component, converted through
+ * Sets the painter's brush from the cell of the message's HolderRef component, converted through
  * TypeMappers.toWindow. The intangible flag plays no part.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
-import app.lib.metafile.wmf.records.BrushHolder;
+import app.color.HolderRef;
 import app.color.Message;
 import mapping.Host;
 import app.arrays.TypeUtil;
@@ -19,13 +19,13 @@ import app.graphics.bezier.TypeMappers;
  */
 public class BrushRenderer extends RenderOp {
 	/**
-	 * {@link BrushHolder}<br />
+	 * {@link HolderRef}<br />
 	 */
 	@Override
 	public void apply(Message message, boolean anIntangible, Host host) {
 
-		final BrushHolder holder = (BrushHolder)TypeUtil.findComponent(message, BrushHolder.class);
-		// A message without a BrushHolder throws an ArgumentException whose text joins this
+		final HolderRef holder = (HolderRef)TypeUtil.findComponent(message, HolderRef.class);
+		// A message without a HolderRef throws an ArgumentException whose text joins this
 		// renderer's class name and the message's class name.
 		if(holder == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
 				host.getTileSource().getPainter().setBrush(TypeMappers.toWindow(holder.getCell()));

@@ -13,13 +13,13 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.arrays.TypeUtil;
 import app.color.Message;
-import lib.core.drawing.metafile.records.OffsetRecord;
+import app.color.ExtraRefRecord;
 
 public class ChildRenderHandler extends RenderOp {
 
     @Override
     public void apply(Message tile, boolean name, Host host) {
-        OffsetRecord offset = TypeUtil.safeCast(tile, OffsetRecord.class);
+        ExtraRefRecord offset = TypeUtil.safeCast(tile, ExtraRefRecord.class);
         if (offset == null) {
             throw new ArgumentException(
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(),
@@ -27,7 +27,7 @@ public class ChildRenderHandler extends RenderOp {
         }
         // Only the extent is written here; the origin that the layout handler sets in the same
         // graphics state is not touched.
-        host.getTileSource().getGraphicsState().setExtent(TypeMappers.toDimension(new Size(offset.getPoint())));
+        host.getTileSource().getGraphicsState().setExtent(TypeMappers.toDimension(new Size(offset.getCell())));
     }
 
 }

@@ -11,6 +11,9 @@ public final class Alignment {
 
     public static final char separator = File.separatorChar;
 
+    /** The other character accepted between path parts, '/' here. */
+    public static final char altSeparatorChar = '/';
+
     private Alignment() {
     }
 

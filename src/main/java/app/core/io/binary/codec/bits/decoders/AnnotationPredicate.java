@@ -19,11 +19,11 @@ public class AnnotationPredicate extends RecordDecoder {
     public boolean decode(Element2[] feds, ByteStream stream) {
         Curve curve = new Curve(feds[0]);
         BinaryReader reader = new BinaryReader(stream);
-        curve.setRate(reader.readSingle());
-        curve.setOffset(reader.readInt32());
+        curve.setWeight(reader.readSingle());
+        curve.setCount(reader.readInt32());
         // The checks run in order: object array first, then level array, with channel array as the
         // fallback when neither flag is set.
-        curve.setNested(curve.isObjectArray() ? ObjectArray.wrapVector(ObjectArrayReader.readArray(curve.getCount(), reader)) : (curve.isLevelArray() ? ObjectArray.wrapVector(LevelArrayFactory.toLevelArray(curve.getCount(), reader)) : ObjectArray.wrapVector(ChannelFactory.toChannelArray(curve.getCount(), reader))));
+        curve.setItems(curve.isFlag11() ? ObjectArray.wrapVector(ObjectArrayReader.readArray(curve.getCount(), reader)) : (curve.isFlag14() ? ObjectArray.wrapVector(LevelArrayFactory.toLevelArray(curve.getCount(), reader)) : ObjectArray.wrapVector(ChannelFactory.toChannelArray(curve.getCount(), reader))));
         feds[0] = curve;
         return true;
     }

@@ -21,7 +21,7 @@ public class BitmapImage extends RecordDecoder {
         field.setAngle(reader.readSingle());
         // isEnabled decides the layout that follows: a rect list when set, a single rect
         // otherwise. Both readers yield the value through getValue.
-        field.copyBufferTo((field.isEnabled() ? RectListReader.readRect(reader) : RectReader.readRect(reader)).getValue());
+        field.copyBufferTo((field.isEnabled() ? RectListReader.readRect(reader) : RectReader.readRect(reader)).copyRect());
         feds[0] = field;
         return true;
     }

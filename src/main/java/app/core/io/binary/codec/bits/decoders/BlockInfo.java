@@ -21,14 +21,14 @@ public class BlockInfo extends RecordDecoder {
     public boolean decode(Element2[] feds, ByteStream stream) {
         Frame frame = new Frame(feds[0]);
         BinaryReader reader = new BinaryReader(stream);
-        frame.setLeft(reader.readInt32());
-        frame.setTop(reader.readInt32());
-        frame.setRight(RectReader.readRect(reader).getValue());
-        frame.setBottom(reader.readInt32());
+        frame.setColCount(reader.readInt32());
+        frame.setRowCount(reader.readInt32());
+        frame.setBounds(RectReader.readRect(reader).copyRect());
+        frame.setTileSize(reader.readInt32());
         // The array length comes from the frame's count, not from the stream. If both flags are
         // set, the nested check wins and an object array is read; if neither is set, channel
         // arrays are read.
-        frame.setChildren(frame.hasNested() ? ObjectArray.wrapVector(ObjectArrayReader.readArray(frame.getCount(), reader)) : (frame.isExtended() ? ObjectArray.wrapVector(LevelArrayFactory.toLevelArray(frame.getCount(), reader)) : ObjectArray.wrapVector(ChannelFactory.toChannelArray(frame.getCount(), reader))));
+        frame.setSlots(frame.isFlag11() ? ObjectArray.wrapVector(ObjectArrayReader.readArray(frame.getTileSize(), reader)) : (frame.isFlag14() ? ObjectArray.wrapVector(LevelArrayFactory.toLevelArray(frame.getTileSize(), reader)) : ObjectArray.wrapVector(ChannelFactory.toChannelArray(frame.getTileSize(), reader))));
         feds[0] = frame;
         return true;
     }

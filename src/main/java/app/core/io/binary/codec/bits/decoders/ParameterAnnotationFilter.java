@@ -16,11 +16,11 @@ public class ParameterAnnotationFilter extends RecordDecoder {
     public boolean decode(Element2[] feds, ByteStream stream) {
         Style style = new Style(feds[0]);
         BinaryReader reader = new BinaryReader(stream);
-        // Left is read before right, so swapping these two calls would swap the values taken from
-        // the stream.
-        style.setLeft(RectReader.readRect(reader).getValue());
-        style.setRight(RectReader.readRect(reader).getValue());
-        style.setFlags(reader.readInt32());
+        // The rect is read before the next rect, so swapping these two calls would swap the values
+        // taken from the stream.
+        style.setRect(RectReader.readRect(reader).copyRect());
+        style.setNextRect(RectReader.readRect(reader).copyRect());
+        style.setStyleId(reader.readInt32());
         feds[0] = style;
         return true;
     }

@@ -12,7 +12,7 @@ public class ArrayFilter extends RecordDecoder {
 	public boolean decode(Element2[] data, ByteStream stream) {
 		IntField preField = new IntField(data[0]);
 		BinaryReader pre = new BinaryReader(stream);
-		preField.setValue(IntReader.readInt(pre));
+		preField.setValue(IntReader.read(pre));
 		data[0] = preField;
 		return true;
 	}

@@ -25,14 +25,14 @@ public class BranchOperandRule
     BinaryReader reader = new BinaryReader(byteStream);
     record.setDepth(reader.readInt32());
     record.setWidth4(reader.readInt32());
-    // getWidth is read after setDepth and setWidth4 have run, so the array length sees those
+    // getWidth4 is read after setDepth and setWidth4 have run, so the array length sees those
     // values. A set bit 14 builds a level array and a clear bit builds a channel array, and either
     // one is wrapped as a vector.
     record.setHandler(record.isBit14Set()
         ? ObjectArray.wrapVector(
-            LevelArrayFactory.toLevelArray(record.getWidth(), reader))
+            LevelArrayFactory.toLevelArray(record.getWidth4(), reader))
         : ObjectArray.wrapVector(
-            ChannelFactory.toChannelArray(record.getWidth(), reader)));
+            ChannelFactory.toChannelArray(record.getWidth4(), reader)));
     elements[0] = record;
     return true;
   }

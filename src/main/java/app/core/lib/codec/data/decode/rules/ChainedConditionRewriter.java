@@ -15,14 +15,14 @@ public class ChainedConditionRewriter extends RecordDecoder {
    public boolean decode(Element2[] elements, ByteStream stream) {
       Marker marker = new Marker(elements[0]);
       BinaryReader reader = new BinaryReader(stream);
-      marker.setCount(reader.readInt32());
-      marker.setNested(
-         marker.isFlagOne()
-            ? ObjectArray.wrapVector(ObjectArrayReader.readArray(marker.getCount(), reader))
+      marker.setIndex(reader.readInt32());
+      marker.setItems(
+         marker.isFlag11()
+            ? ObjectArray.wrapVector(ObjectArrayReader.readArray(marker.getIndex(), reader))
             : (
-               marker.isFlagTwo()
-                  ? ObjectArray.wrapVector(LevelArrayFactory.toLevelArray(marker.getCount(), reader))
-                  : ObjectArray.wrapVector(ChannelFactory.toChannelArray(marker.getCount(), reader))
+               marker.isFlag14()
+                  ? ObjectArray.wrapVector(LevelArrayFactory.toLevelArray(marker.getIndex(), reader))
+                  : ObjectArray.wrapVector(ChannelFactory.toChannelArray(marker.getIndex(), reader))
             )
       );
       elements[0] = marker;

@@ -25,7 +25,7 @@ public final class ClearAllRule
     sequence.getSequenceItem().decode(reader.readInt32());
     sequence.setCount(reader.readInt32());
     sequence.setIndex(reader.readInt32());
-    sequence.setStride(reader.readInt32());
+    sequence.setValue(reader.readInt32());
     elements[0] = sequence;
     return true;
   }

@@ -21,14 +21,14 @@ public class ConditionalAssignRule
   {
     final Scale scale = new Scale(elements[0]);
     BinaryReader reader = new BinaryReader(byteStream);
-    scale.setSteps(reader.readInt32());
+    scale.setMode(reader.readInt32());
     scale.setMinScale(reader.readSingle());
     scale.setMaxScale(reader.readSingle());
     // RectListReader is used when hasMultiple is true and RectReader otherwise. Only getBounds of
     // the parsed result is stored on the scale.
-    scale.setBounds((scale.hasMultiple()
+    scale.setRect((scale.isFlag14()
         ? RectListReader.readRect(reader)
-        : RectReader.readRect(reader)).getBounds());
+        : RectReader.readRect(reader)).copyRect());
     elements[0] = scale;
     return true;
   }

@@ -23,7 +23,7 @@ public class ConditionalFilter extends RecordDecoder {
       // the field's flag selects which reader parses the following data
       field.copyBufferTo((field.isEnabled14()
             ? RectListReader.readRect(reader)
-            : RectReader.readRect(reader)).toBytes());
+            : RectReader.readRect(reader)).copyRect());
       elements[0] = field;
       return true;
    }

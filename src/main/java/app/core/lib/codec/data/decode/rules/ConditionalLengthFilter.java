@@ -16,7 +16,7 @@ public class ConditionalLengthFilter extends RecordDecoder {
    public boolean decode(Element2[] elements, ByteStream stream) {
       FloatField field = new FloatField(elements[0]);
       BinaryReader reader = new BinaryReader(stream);
-      if (field.getLength() > 0) {
+      if (field.getHeight() > 0) {
          field.setValue(reader.readSingle());
       }
 

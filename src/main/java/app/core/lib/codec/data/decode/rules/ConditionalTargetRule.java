@@ -24,7 +24,7 @@ public class ConditionalTargetRule
     BinaryReader reader = new BinaryReader(byteStream);
     slot.linkTo((slot.isBit14Set()
         ? RectListReader.readRect(reader)
-        : RectReader.readRect(reader)).getBounds());
+        : RectReader.readRect(reader)).copyRect());
     elements[0] = slot;
     return true;
   }

@@ -23,23 +23,23 @@ public class CopyFlagsRule
   {
     Table table = new Table(elements[0]);
     BinaryReader reader = new BinaryReader(byteStream);
-    table.setVersion(reader.readInt32());
-    table.setCapacity(reader.readInt32());
+    table.setSize(reader.readInt32());
+    table.setMode(reader.readInt32());
     table.setLevel(reader.readInt32());
-    table.setOrigin(reader.readInt32());
-    table.setShorts(StreamArrayReader.readShorts(table.getLength(), reader));
-    if ((table.getFlags() & 0x1) == 1)
+    table.setCount(reader.readInt32());
+    table.setShorts(StreamArrayReader.readShorts(table.getCount(), reader));
+    if ((table.getMode() & 0x1) == 1)
     {
-      table.setPacked(StreamArrayReader.encodeShorts(table.getShorts()));
+      table.setName(StreamArrayReader.encodeShorts(table.getShorts()));
     }
     // When flag 0x4 is set only one channel is read, and otherwise one is read per short. For
     // example, a length of 10 with flags 0x5 packs the shorts and reads a single channel.
-    table.setChannels(ChannelFactory.toChannelArray(
-        (table.getFlags() & 0x4) == 4 ? 1 : table.getLength(),
+    table.setEntries(ChannelFactory.toChannelArray(
+        (table.getMode() & 0x4) == 4 ? 1 : table.getCount(),
         reader));
-    if (table.getMode() == 1)
+    if (table.getLevel() == 1)
     {
-      table.setParams(ParamReader.readSix(reader));
+      table.setTransform(ParamReader.readSix(reader));
     }
     elements[0] = table;
     return true;

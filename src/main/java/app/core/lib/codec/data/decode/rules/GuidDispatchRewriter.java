@@ -35,16 +35,16 @@ public class GuidDispatchRewriter extends RecordDecoder {
       short data2 = reader.readInt16();
       short data3 = reader.readInt16();
       long data4 = reader.readInt64();
-      binary.setUuid(new Uuid(data1, data2, data3, data4));
-      binary.setSize(reader.readInt32());
-      binary.setData(reader.readBytes(binary.getSize()));
+      binary.setId(new Uuid(data1, data2, data3, data4));
+      binary.setCount(reader.readInt32());
+      binary.setData(reader.readBytes(binary.getCount()));
       ByteSink payload = new ByteSink(binary.getData());
       BinaryReader payloadReader = new BinaryReader(payload);
 
       // The object's GUID selects which reader parses the payload.
       DataRecord record;
       try {
-         switch (lookupTable.lookup(binary.getGuid().toString())) {
+         switch (lookupTable.lookup(binary.getId().toString())) {
             case 0:
                record = FlagPairReader.read(payloadReader);
                break;
@@ -79,7 +79,7 @@ public class GuidDispatchRewriter extends RecordDecoder {
                record = ModeBuilder.build(payloadReader);
                break;
             default:
-               String message = StringUtils2.concatObjects("Unknown ObjectGuid: ", binary.getGuid());
+               String message = StringUtils2.concatObjects("Unknown ObjectGuid: ", binary.getId());
                throw new FontException(message);
          }
       } finally {

@@ -15,9 +15,9 @@ public class ItemFieldCopier extends RecordDecoder {
       BinaryReader reader = new BinaryReader(stream);
       field.setOffset(reader.readInt32());
       field.setWidth3(reader.readInt32());
-      field.setExtent1(RectReader.readRect(reader).copy());
-      field.setExtent2(
-         (field.isEnabled() ? RectListReader.readRect(reader) : RectReader.readRect(reader)).copy()
+      field.copyFirstTo(RectReader.readRect(reader).copyRect());
+      field.copySecondTo(
+         (field.isEnabled() ? RectListReader.readRect(reader) : RectReader.readRect(reader)).copyRect()
       );
       elements[0] = field;
       return true;

@@ -12,7 +12,7 @@ public class LilValueRewriter extends RecordDecoder {
    public boolean decode(Element2[] elements, ByteStream stream) {
       BufferedByteField field = new BufferedByteField(elements[0]);
       BinaryReader reader = new BinaryReader(stream);
-      field.copyBufferTo(RectReader.readRect(reader).copy());
+      field.copyBufferTo(RectReader.readRect(reader).copyRect());
       elements[0] = field;
       return true;
    }

@@ -17,8 +17,8 @@ public class ObjectReadFilter extends RecordDecoder {
 		counts.setDepth(binaryReader.readInt32());
 		counts.setWidth5(binaryReader.readInt32());
 		counts.setHandler(
-				counts.isBit14Set() ? ObjectArray.wrapVector(RectListReader.readRects(counts.getWidth(), binaryReader))
-						: ObjectArray.wrapVector(RectReader.readRects(counts.getWidth(), binaryReader))
+				counts.isBit14Set() ? ObjectArray.wrapVector(RectListReader.readRects(counts.getWidth5(), binaryReader))
+						: ObjectArray.wrapVector(RectReader.readRects(counts.getWidth5(), binaryReader))
 		);
 		data[0] = counts;
 		return true;

@@ -18,7 +18,7 @@ public class RecordRewriteFilter extends RecordDecoder {
 		austBuffer.setOffset(aust.readInt32());
 		austBuffer.setLength(aust.readInt32());
 		austBuffer.setIndex(aust.readInt32());
-		austBuffer.copyBufferTo(RectReader.readRect(aust).copy());
+		austBuffer.copyBufferTo(RectReader.readRect(aust).copyRect());
 		austBuffer.setLabel(StreamArrayReader.readString(austBuffer.getIndex(), aust));
 		int remaining = austBuffer.getLength() - (int) (stream.position2() - startPos);
 		if (remaining < 0 || remaining > stream.length3() - stream.position2())

@@ -23,7 +23,7 @@ import app.imaging.engine.core.graphics.internal.color.ColorSpaces;
 import app.records.chain.ErrorAwareIterator;
 import app.records.chain.NestedRecord;
 import app.records.chain.RecordIterator;
-import app.imaging.engine.core.graphics.internal.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutableRectangle;
 import metafile.escape.EmfRecordReader;
 import emf.records.EofRecord;

@@ -5,12 +5,17 @@ import app.errors.MappingException;
 
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 
 /**
 * Область, составленная из прямоугольников, с ограничивающим прямоугольником.
 * Поддерживает чтение и запись области в байтовом виде, в том числе в формате WMF.
 */
-public final class MacroblockInfo implements Shape, Cloneable {
+public final class WmfRegion implements Shape, Cloneable {
 
   /**
   * Прямоугольники области.
@@ -25,9 +30,9 @@ public final class MacroblockInfo implements Shape, Cloneable {
   /**
   * Область, данные которой записываются в WMF; null, если область не задана.
   */
-  public MacroblockInfo parsedRegion = null;
+  public WmfRegion parsedRegion = null;
   
-  public MacroblockInfo() {
+  public WmfRegion() {
   }
 
   /**
@@ -35,7 +40,7 @@ public final class MacroblockInfo implements Shape, Cloneable {
   * Массив не копируется.
   * @param rectangles массив прямоугольников для области.
   */
-  public MacroblockInfo(Rectangle[] rectangles) {
+  public WmfRegion(Rectangle[] rectangles) {
     this.bounds = (Rectangle) rectangles[0].clone();
     this.rectangles = rectangles;
     for (int i = 1, n = rectangles.length; i < n; i++)
@@ -176,9 +181,9 @@ public final class MacroblockInfo implements Shape, Cloneable {
   */
   @Override
   public final Object clone() {
-    MacroblockInfo ret = null;
+    WmfRegion ret = null;
     try {
-      ret = (MacroblockInfo)super.clone();
+      ret = (WmfRegion)super.clone();
       ret.bounds = (Rectangle)bounds.clone();
       ret.rectangles = new Rectangle[ret.rectangles.length];
       for (int i = 0; i < ret.rectangles.length; i++)
@@ -241,4 +246,55 @@ public final class MacroblockInfo implements Shape, Cloneable {
     return i;
   }
   
+  /**
+  * Область как фигура: объединение её прямоугольников; без прямоугольников область пуста.
+  * @return объединение прямоугольников.
+  */
+  private Area toArea() {
+    Area area = new Area();
+    if (rectangles != null)
+      for (int i = 0; i < rectangles.length; i++)
+        area.add(new Area(rectangles[i]));
+    return area;
+  }
+
+  public final Rectangle getBounds() {
+    return toArea().getBounds();
+  }
+
+  public final Rectangle2D getBounds2D() {
+    return toArea().getBounds2D();
+  }
+
+  public final boolean contains(double x, double y) {
+    return toArea().contains(x, y);
+  }
+
+  public final boolean contains(Point2D p) {
+    return toArea().contains(p);
+  }
+
+  public final boolean intersects(double x, double y, double w, double h) {
+    return toArea().intersects(x, y, w, h);
+  }
+
+  public final boolean intersects(Rectangle2D r) {
+    return toArea().intersects(r);
+  }
+
+  public final boolean contains(double x, double y, double w, double h) {
+    return toArea().contains(x, y, w, h);
+  }
+
+  public final boolean contains(Rectangle2D r) {
+    return toArea().contains(r);
+  }
+
+  public final PathIterator getPathIterator(AffineTransform at) {
+    return toArea().getPathIterator(at);
+  }
+
+  public final PathIterator getPathIterator(AffineTransform at, double flatness) {
+    return toArea().getPathIterator(at, flatness);
+  }
 }

@@ -27,7 +27,7 @@ import psd.error.InvalidOperationException;
 /**
  * Holds the GDI drawing state of a metafile canvas.
  */
-final class FontSet
+final class DeviceContext
 {
     /**
      * Logical-to-device mapping; it stays null until getMatrixCopy first builds it, and after that
@@ -110,11 +110,11 @@ final class FontSet
     /**
      * Used by copy(), which assigns every field itself.
      */
-    private FontSet()
+    private DeviceContext()
     {
     }
 
-    FontSet(AbstractMetafileCanvas canvas)
+    DeviceContext(AbstractMetafileCanvas canvas)
     {
         this.host = canvas;
         EndOfStreamException.LOCK.copyInto(bounds);
@@ -220,9 +220,9 @@ final class FontSet
      * objects are then replaced with their own copies, while pen, brush, font, bounds and
      * dirtyRegion stay shared.
      */
-    final FontSet copy()
+    final DeviceContext copy()
     {
-        FontSet copyState = new FontSet();
+        DeviceContext copyState = new DeviceContext();
         copyState.strokeStyle = this.strokeStyle;
         copyState.textColor = this.textColor;
         copyState.polyMode = this.polyMode;

@@ -14,49 +14,49 @@ import app.canvas.EmfPen;
 import app.array2.Copyable;
 import app.arrays.TypeUtil;
 import font.fallback.FontFallback;
-import pdf.fonts.support.FontFile;
 
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.font.TextAttribute;
 import java.awt.geom.AffineTransform;
 import java.util.HashMap;
 
-public final class DictLookup implements Copyable {
+public final class StyledFont implements Copyable {
 
     /**
      * Taken from the record's reserved1 byte through TypeUtil.unsignedValue; the name-based
      * constructor sets it to 1.
      */
-    private int pixelSize;
+    private int charset;
 
     /** Font family used for drawing */
     private String family;
 
-    private boolean bold;
+    private boolean strikeout;
 
-    private boolean italic;
+    private boolean underline;
 
-    private boolean underline = false;
+    private boolean nonAntialiased = false;
 
-    private boolean strikeout = false;
+    private boolean antialiased = false;
 
-    private boolean outlined = false;
+    private boolean clearType = false;
 
-    private float pointSize;
+    private float escapement;
 
     /** Rotated font to use during drawing */
-    private FontFile rotatedFont;
+    private Font rotatedFont;
 
-    private FontFile baseFont;
+    private Font baseFont;
 
-    public DictLookup(final GraphicsRenderer codec, final BinaryRecord binary) {
+    public StyledFont(final GraphicsRenderer codec, final BinaryRecord binary) {
 
         // The binary's header record supplies every font setting.
         initFrom(codec, binary.header);
     }
 
-    public DictLookup(final GraphicsRenderer codec, final FontRecord font) {
+    public StyledFont(final GraphicsRenderer codec, final FontRecord font) {
 
         initFrom(codec, font);
     }
@@ -64,15 +64,15 @@ public final class DictLookup implements Copyable {
     /*
      * Builds the font directly from a family name, size and style
      */
-    public DictLookup(final String name, final int size, final int style) {
+    public StyledFont(final String name, final int size, final int style) {
 
         final EmfPen emfFont = EmfPen.create(name, style, size);
-        // With no record there is no height, so pointSize is zero and both fonts are the same
+        // With no record there is no height, so escapement is zero and both fonts are the same
         // object; applyTo then installs the same font for any mode.
-        this.pointSize = 0;
+        this.escapement = 0;
         this.baseFont = this.rotatedFont = emfFont.toFontFile();
         this.family = name;
-        this.pixelSize = 1;
+        this.charset = 1;
     }
 
     private void initFrom(final GraphicsRenderer codec, final FontRecord font) {
@@ -80,23 +80,24 @@ public final class DictLookup implements Copyable {
         final int height = font.height;
 
         // Example: a height of 120 gives a point size of 12.0.
-        pointSize = height / 10f;
+        escapement = height / 10f;
 
         // This value is later used as the rotation angle in radians; baseline 130 with height 120
         // gives 1.0.
         final float halfLeading = (font.baseline - height) / 10f;
 
-        // charset codes 3, 4 and 5 select the decoration flags
+        // The byte FontRecord keeps as charset is the quality: 3 non-antialiased, 4 antialiased, 5
+        // ClearType.
         switch (font.charset)
         {
         case 3:
-            this.underline = true;
+            this.nonAntialiased = true;
             break;
         case 4:
-            this.strikeout = true;
+            this.antialiased = true;
             break;
         case 5:
-            this.outlined = true;
+            this.clearType = true;
             break;
         default:
             break;
@@ -107,7 +108,7 @@ public final class DictLookup implements Copyable {
         // The same value is also passed to decodeFaceName when the record kept raw face bytes.
         final int portrait = TypeUtil.unsignedValue(font.reserved1, 6);
 
-        this.pixelSize = portrait;
+        this.charset = portrait;
 
         this.family = font.faceName;
 
@@ -197,11 +198,11 @@ public final class DictLookup implements Copyable {
 
         attributes.put(TextAttribute.KERNING, TextAttribute.KERNING_ON);
 
-        // The italic and bold flags come from the record's underline and strikeout bytes, while
-        // the posture above uses the italic byte.
-        this.italic = font.underline != 0;
+        // The underline and strikeout flags come from the record's underline and strikeout bytes,
+        // while the posture above uses the italic byte.
+        this.underline = font.underline != 0;
 
-        this.bold = font.strikeout != 0;
+        this.strikeout = font.strikeout != 0;
 
         final Font2 fontMetric = FontFallback.createMetrics(this.family);
 
@@ -212,7 +213,7 @@ public final class DictLookup implements Copyable {
         attributes.put(TextAttribute.FAMILY, fontMetric.getFontFamily());
 
         // The attributes are applied on top of a 16-point font built from the fallback metrics.
-        this.baseFont = ((FontFile) emfFont.toFontFile().deriveFont(attributes));
+        this.baseFont = ((Font) emfFont.toFontFile().deriveFont(attributes));
 
         // Scale the glyph width to the requested average character width
         if (font.width != 0 && size != null)
@@ -240,16 +241,16 @@ public final class DictLookup implements Copyable {
 
             // Re-derives from the current base font with the full attribute map, now including
             // WIDTH.
-            this.baseFont = ((FontFile) this.baseFont.deriveFont(attributes));
+            this.baseFont = ((Font) this.baseFont.deriveFont(attributes));
         }
 
         // Rotated variant, only when the angle is noticeable
-        this.rotatedFont = ((Math.abs(halfLeading) > 0.05) ? (FontFile) baseFont.deriveFont(AffineTransform.getRotateInstance(halfLeading)) : baseFont);
+        this.rotatedFont = ((Math.abs(halfLeading) > 0.05) ? (Font) baseFont.deriveFont(AffineTransform.getRotateInstance(halfLeading)) : baseFont);
     }
 
-    public final int getPixelSize() {
+    public final int getCharset() {
 
-        return pixelSize;
+        return charset;
     }
 
     public final String getFamily() {
@@ -257,9 +258,19 @@ public final class DictLookup implements Copyable {
         return family;
     }
 
-    public final boolean isUnderline() {
+    public final boolean isNonAntialiased() {
 
-        return underline;
+        return nonAntialiased;
+    }
+
+    public final boolean isAntialiased() {
+
+        return antialiased;
+    }
+
+    public final boolean isClearType() {
+
+        return clearType;
     }
 
     public final boolean isStrikeout() {
@@ -267,40 +278,30 @@ public final class DictLookup implements Copyable {
         return strikeout;
     }
 
-    public final boolean isOutlined() {
+    public final boolean isUnderline() {
 
-        return outlined;
-    }
-
-    public final boolean isBold() {
-
-        return bold;
-    }
-
-    public final boolean isItalic() {
-
-        return italic;
+        return underline;
     }
 
     public final void applyTo(final GraphicsRenderer codec, final int angleDegrees) {
 
         // mode 2 selects the rotated font
-        final FontFile selectedFont = (angleDegrees == 2) ? getRotatedFont() : getBaseFont();
+        final Font selectedFont = (angleDegrees == 2) ? getRotatedFont() : getBaseFont();
 
         codec.getGraphics().setFont(selectedFont);
     }
 
-    public final FontFile getRotatedFont() {
+    public final Font getRotatedFont() {
 
         return rotatedFont;
     }
 
-    public final float getPointSize() {
+    public final float getEscapement() {
 
-        return pointSize;
+        return escapement;
     }
 
-    public final FontFile getBaseFont() {
+    public final Font getBaseFont() {
 
         return baseFont;
     }

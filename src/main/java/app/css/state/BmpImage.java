@@ -27,11 +27,11 @@ import app.imaging.png.LargeHeader;
 import icc.stream.NumberWriter;
 import app.arrays.TypeUtil;
 
-public class AbstractValue
+public class BmpImage
 {
     /**
      * Holds the file header: bitIndex is the type signature, bitOffset the file size, bitCount and
-     * bitMask the two 16-bit words at offsets 6 and 8, and pixelDataOffset the offset of the pixel
+     * bitMask the two 16-bit words at offsets 6 and 8, and position the offset of the pixel
      * bits, in the order readBmp reads and write writes them.
      */
     private BitPosition fileHeader = new BitPosition();
@@ -45,15 +45,15 @@ public class AbstractValue
      */
     private boolean dirty;
 
-    public AbstractValue()
+    public BmpImage()
     {
         dibHeader = BaseHeader.createBase();
     }
 
-    public AbstractValue(AbstractValue other)
+    public BmpImage(BmpImage other)
     {
         // File header fields are transferred one by one into this instance's own BitPosition.
-        fileHeader.pixelDataOffset = other.fileHeader.pixelDataOffset;
+        fileHeader.position = other.fileHeader.position;
         fileHeader.bitOffset = other.fileHeader.bitOffset;
         fileHeader.bitCount = other.fileHeader.bitCount;
         fileHeader.bitMask = other.fileHeader.bitMask;
@@ -80,7 +80,7 @@ public class AbstractValue
         dirty = other.dirty;
     }
 
-    public AbstractValue(BaseHeader stream)
+    public BmpImage(BaseHeader stream)
     {
         // Sizes are compared on the low 32 bits; 108 selects an empty ExtendedHeader and 124 a
         // LargeHeader, and the early return keeps base header creation for a null argument or size
@@ -153,13 +153,13 @@ public class AbstractValue
             // optional 14-byte array prefix, the 14-byte file header and the DIB header size. An
             // offset of 54 with a 40-byte header and no prefix gives 0 and an offset of 66 gives
             // 12, both passing; 56 gives 2 and fails, as does any negative gap.
-            int offsetToBits = (int) fileHeader.pixelDataOffset - (int) (fileHeader.getLength() + (int) 14 + (dibHeader.getDuration() & (long) 0xFFFFFFFFL));
+            int offsetToBits = (int) fileHeader.position - (int) (fileHeader.getLength() + (int) 14 + (dibHeader.getDuration() & (long) 0xFFFFFFFFL));
             isValid = (offsetToBits % 4 == 0 && offsetToBits >= 0);
             if (!isValid)
             {
                 if (throwException)
                 {
-                    throw new IndexException(StringUtils2.formatInvariant("The bitmap bits offset value is invalid. The difference is {0} bytes, and should be divisible by 4", (((long) (fileHeader.pixelDataOffset & (long) 0xFFFFFFFFL) - (long) 14L) & (long) 0xFFFFFFFFL) + (long) 40L));
+                    throw new IndexException(StringUtils2.formatInvariant("The bitmap bits offset value is invalid. The difference is {0} bytes, and should be divisible by 4", (((long) (fileHeader.position & (long) 0xFFFFFFFFL) - (long) 14L) & (long) 0xFFFFFFFFL) + (long) 40L));
                 }
             }
         }
@@ -171,12 +171,12 @@ public class AbstractValue
             {
                 // Both sides are compared as unsigned 32-bit values, so a file size equal to the
                 // pixel offset still passes.
-                isValid = (fileHeader.bitOffset & (long) 0xFFFFFFFFL) >= (fileHeader.pixelDataOffset & (long) 0xFFFFFFFFL);
+                isValid = (fileHeader.bitOffset & (long) 0xFFFFFFFFL) >= (fileHeader.position & (long) 0xFFFFFFFFL);
                 if (!isValid)
                 {
                     if (throwException)
                     {
-                        throw new IndexException(StringUtils2.formatInvariant("The bitmap file size value is less than bitmap bits offset value. The read bitmap file size value is {0} bytes, read bits offset value is {1} bytes.", (long) fileHeader.bitOffset, fileHeader.pixelDataOffset));
+                        throw new IndexException(StringUtils2.formatInvariant("The bitmap file size value is less than bitmap bits offset value. The read bitmap file size value is {0} bytes, read bits offset value is {1} bytes.", (long) fileHeader.bitOffset, fileHeader.position));
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class AbstractValue
     private void updateImageSize()
     {
         int rowSize = computeRowSize(dibHeader);
-        int rawDataSize = MathOps.abs(rowSize * getHeight());
+        int rawDataSize = MathOps.absInt(rowSize * getHeight());
         fileHeader.bitOffset = ((getPixelDataOffset() & (long) 0xFFFFFFFFL) + (rawDataSize & (long) 0xFFFFFFFFL)) & (long) 0xFFFFFFFFL;
         dibHeader.setScale(rawDataSize & (long) 0xFFFFFFFFL);
         dirty = false;
@@ -340,7 +340,7 @@ public class AbstractValue
             fileHeader.bitOffset = ByteConverter.readUnsignedInt(buffer, 2);
             fileHeader.bitCount = ByteConverter.readUnsignedShort(buffer, 6);
             fileHeader.bitMask = ByteConverter.readUnsignedShort(buffer, 8);
-            fileHeader.pixelDataOffset = ByteConverter.readUnsignedInt(buffer, 10);
+            fileHeader.position = ByteConverter.readUnsignedInt(buffer, 10);
 
             // Read the size of the remaining header
             long pos = stream.getPosition();
@@ -432,7 +432,7 @@ public class AbstractValue
                 if (isHeaderValid)
                 {
                     // The holder carries both headers back to canRead or read.
-                    StyleHolder state = new StyleHolder();
+                    StyleHolder state = new StyleHolder((byte) 0);
                     state.copyStateTo(fileHeader);
                     state.setSource(dibHeader);
                     return state;
@@ -469,7 +469,7 @@ public class AbstractValue
 
     public void setPixelDataOffset(long value)
     {
-        fileHeader.pixelDataOffset = value;
+        fileHeader.position = value;
         // The offset feeds the file size and the alignment check, so the cached sizes must be
         // recomputed.
         dirty = true;
@@ -655,7 +655,7 @@ public class AbstractValue
             writer.writeUInt16(fileHeader.bitMask);
             // Field order and widths mirror the offsets readBmp reads them from, so a written
             // header reads back.
-            writer.writeUInt32(fileHeader.pixelDataOffset);
+            writer.writeUInt32(fileHeader.position);
 
             BaseHeader.writeFields(stream, dibHeader);
         }
@@ -712,7 +712,7 @@ public class AbstractValue
         setFileType((int) 0x4D42);
         // 54 is the 14-byte file header plus a 40-byte DIB header, so the alignment gap in
         // validateHeaders is 0.
-        fileHeader.pixelDataOffset = (long) 54L;
+        fileHeader.position = (long) 54L;
 
         // Initialize BITMAPINFOHEADER structure
         dibHeader.setWidth((int) 0);
@@ -740,7 +740,7 @@ public class AbstractValue
 
     public long getPixelDataOffset()
     {
-        return fileHeader.pixelDataOffset;
+        return fileHeader.position;
     }
 
     public long getCompression()

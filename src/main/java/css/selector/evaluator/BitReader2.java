@@ -1,0 +1,20 @@
+/*
+ * An attribute selector whose value must be a prefix: [key^=value].
+ */
+package css.selector.evaluator;
+
+import app.array2.StringUtils2;
+
+final class BitReader2 extends AttributeEvaluator
+{
+	public BitReader2(String namespace, String key, String value)
+	{
+		super(namespace, key, value);
+	}
+
+	@Override
+	public final String toCssString()
+	{
+		return StringUtils2.concatObjects('[', this.getKey(), "^=\"", this.getValue(), "\"]");
+	}
+}

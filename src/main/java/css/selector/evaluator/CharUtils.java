@@ -1,0 +1,12 @@
+/*
+ * The :root pseudo-class.
+ */
+package css.selector.evaluator;
+
+final class CharUtils extends JavaType
+{
+	public CharUtils()
+	{
+		super("root");
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * The :required pseudo-class.
+ */
+package css.selector.evaluator;
+
+final class XmlNodeBase extends JavaType
+{
+	public XmlNodeBase()
+	{
+		super("required");
+	}
+}

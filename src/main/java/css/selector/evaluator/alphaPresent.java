@@ -1,0 +1,12 @@
+/*
+ * The :disabled pseudo-class.
+ */
+package css.selector.evaluator;
+
+final class alphaPresent extends JavaType
+{
+	public alphaPresent()
+	{
+		super("disabled");
+	}
+}
