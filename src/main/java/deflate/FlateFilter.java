@@ -100,7 +100,7 @@ public final class FlateFilter implements Filter2, ByteTransform {
     }
 
     @Override
-    public final int getFilterType() {
+    public final int getInnerException() {
         return 2;
     }
 }

@@ -19,6 +19,10 @@ public class Attributes extends DateTime {
         super(year, month, day);
     }
 
+    public Attributes(int year, int month, int day, int hour, int minute, int second) {
+        super(year, month, day, hour, minute, second);
+    }
+
     public Attributes(long ticks) {
         super(ticks);
     }
@@ -41,6 +45,8 @@ public class Attributes extends DateTime {
     /** Parses text in the given java.time pattern, e.g. "yyyy-MM". */
     public static Attributes parse(String text, String format, Object provider) { return of(parseExact(text, format, provider)); }
     public static Attributes parseDate(String text, String format, Object provider) { return parse(text, format, provider); }
+    /** Parses an ISO-8601 date or date-time; the provider names the culture of the text. */
+    public static Attributes parse(String text, Object provider) { return of(DateTime.parse(text, provider, 0)); }
 
     /**
      * Parses an ISO-8601 date or date-time into result[0] and reports whether it matched; on a

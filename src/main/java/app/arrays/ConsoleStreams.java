@@ -40,7 +40,7 @@ public class ConsoleStreams {
      * the same underlying print stream.
      */
     public static AsyncStream createOutputStream() {
-        return new OutputStreamWrapper(app.platform.StandardStreams.out);
+        return new OutputStreamWrapper(System.out);
     }
 
     // Both writers use the second encoding; the reader uses the first.

@@ -9,7 +9,7 @@ package app.arrays;
 import java.lang.reflect.Method;
 
 public abstract class TypedConverter extends AbstractTextBase {
-	private static final String[] NAMES = { "invoke", "handle", "onChange", "convert", "notifyChange" };
+	private static final String[] NAMES = { "invoke", "handle", "onChange", "convert", "notifyChange", "onEvent" };
 
 	private static final ClassValue<Integer> OVERRIDDEN = new ClassValue<Integer>() {
 		@Override
@@ -34,6 +34,7 @@ public abstract class TypedConverter extends AbstractTextBase {
 		case 2: onChange(sender, e); break;
 		case 3: convert(sender, e); break;
 		case 4: notifyChange(sender, e); break;
+		case 5: onEvent(sender, e); break;
 		default: break;
 		}
 	}
@@ -55,6 +56,10 @@ public abstract class TypedConverter extends AbstractTextBase {
 	}
 
 	public void notifyChange(Object sender, EmptyValue e) {
+		fire(sender, e);
+	}
+
+	public void onEvent(Object sender, EmptyValue e) {
 		fire(sender, e);
 	}
 }

@@ -8,8 +8,10 @@
  */
 package app.canvas;
 
+import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
+import java.awt.geom.Rectangle2D;
 
 public final class ColorSpaces {
     private static final float DEFAULT_DPI = 96.0F;
@@ -106,6 +108,23 @@ public final class ColorSpaces {
 
     public static Area transformArea(Area area, AffineTransform transform) {
         return area.createTransformedArea(transform);
+    }
+
+    /**
+     * A shape that covers exactly a rectangle becomes that Rectangle2D.Double; any other shape is
+     * returned as it is.
+     */
+    public static Shape normalizeShape(Shape shape) {
+        Area area = shape instanceof Area ? (Area) shape : new Area(shape);
+        if (area.isRectangular()) {
+            Rectangle2D bounds = area.getBounds2D();
+            return new Rectangle2D.Double(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+        }
+        return shape;
+    }
+
+    public static Shape toShape(Shape shape) {
+        return normalizeShape(shape);
     }
 
     /**

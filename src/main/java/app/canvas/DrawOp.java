@@ -15,6 +15,7 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
 import java.awt.geom.Rectangle2D;
+import app.geom.path.ShapePath;
 
 /**
  * A region built from shapes and combined with the set operations.
@@ -46,6 +47,13 @@ public class DrawOp implements Disposable {
 	public DrawOp(Shape shape) {
 		this.area = shape == null ? new Area() : new Area(shape);
 		this.infinite = false;
+	}
+
+	/**
+	 * The region covered by the path; a null path gives an empty region.
+	 */
+	public DrawOp(ShapePath path) {
+		this(path == null ? null : (Shape) path.getBuffer());
 	}
 
 	/**

@@ -670,7 +670,7 @@ final class Graphics2DCanvas extends RenderContext
 							path.countSegments() > 0
 								? fitX
 									- (path.getPoints()[0].getX() + ((path
-										.getLastPoint().getX() - path.getPoints()[0]
+										.getCurrentPoint().getX() - path.getPoints()[0]
 										.getX())
 										* fontMetrics.getAscent()
 										/ fontMetrics.getHeight()))
@@ -1254,7 +1254,7 @@ final class Graphics2DCanvas extends RenderContext
 			else
 			{
 				final ShapePath graphicsPath = ShapePath.fromShape(d);
-				return new DrawOp(graphicsPath);
+				return new DrawOp(graphicsPath.getBuffer());
 			}
 		}
 	}
@@ -2472,7 +2472,8 @@ final class Graphics2DCanvas extends RenderContext
 	public final void setTextMode(final FloatRect clipRect,
 		int combineMode)
 	{
-		final Area oldArea = new Area(clipRect.toAwtRectangle());
+		final Area oldArea = new Area(new Rectangle2D.Float(clipRect.getX(),
+			clipRect.getY(), clipRect.getWidth(), clipRect.getHeight()));
 		applyClipArea(oldArea, combineMode);
 	}
 
@@ -2522,7 +2523,7 @@ final class Graphics2DCanvas extends RenderContext
 	public final void fillPath(final Pen pen,
 		final IntRect rect)
 	{
-		fillRectInt(pen, rect.getLeft(), rect.getTop(),
+		fillRectInt(pen, rect.getX(), rect.getY(),
 			rect.getWidth(), rect.getHeight());
 	}
 
@@ -2930,7 +2931,7 @@ final class Graphics2DCanvas extends RenderContext
 	{
 		for (final FloatRect rectangle : rectangles)
 		{
-			strokeRect(pen, rectangle.getLeft(), rectangle.getTop(),
+			strokeRect(pen, rectangle.getX(), rectangle.getY(),
 				rectangle.getWidth(), rectangle.getHeight());
 		}
 	}

@@ -22,6 +22,10 @@ public abstract class ItemList<T extends AbstractTextBase> {
         items.add((T) value);
     }
 
+    public void addHandler(AbstractTextBase value) {
+        add2(value);
+    }
+
     public void replace(AbstractTextBase value) {
         // Clearing first leaves exactly one element afterwards.
         items.clear();

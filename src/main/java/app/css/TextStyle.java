@@ -1,6 +1,6 @@
 /*
  * Holds text drawing settings with defaults: Times New Roman, size 12.001, zero letter and word
- * spacing, opacity 1, and duplicates of the default color for fill and stroke.
+ * spacing, opacity 1, and duplicates of the empty default color for fill and stroke.
  */
 package app.css;
 
@@ -12,9 +12,9 @@ final class TextStyle
 	float fontSize;
 	float letterSpacing;
 	float wordSpacing;
-	ArgbColor fillPaint = ArgbColor.defaultColor().duplicate();
+	ArgbColor fillPaint = ArgbColor.EMPTY.duplicate();
 	float opacity;
-	ArgbColor strokePaint = ArgbColor.defaultColor().duplicate();
+	ArgbColor strokePaint = ArgbColor.EMPTY.duplicate();
 	boolean bold;
 	int fontWeight;
 	boolean italic;

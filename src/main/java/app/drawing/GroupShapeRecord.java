@@ -194,7 +194,7 @@ public final class GroupShapeRecord extends BaseRecord {
     protected final void play(final LayerCanvas source, final Metafile player, final int flags) throws MappingException {
         // Draws the left child's image using the three stored points and the corners that read
         // computed.
-        source.drawImage(leftChild.getImage(), points, corners);
+        source.drawWarpedImage(leftChild.getImage(), points, corners);
     }
 
     @Override

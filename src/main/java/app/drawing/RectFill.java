@@ -147,7 +147,7 @@ public final class RectFill extends BaseRecord {
                 target = new Rectangle(x, y, width, height);
             }
 
-            canvas.drawImage(this.code, bitmap, target, null);
+            canvas.drawBitmap(this.code, bitmap, target, null);
         } else {
             // Raster operation codes painted without a source bitmap
             rasterOp: {

@@ -134,7 +134,7 @@ public final class ShapeFrameRecord extends BaseRecord {
         // The image is placed at origin with the frame's size and no clip, so the frame's own
         // position plays no part in drawing; the first argument is a fixed constant rather than
         // zOrder.
-        lc.enterStyle(13369376, this.child.getImage(), new Rectangle(this.origin, this.frame.getSize()), null);
+        lc.drawBitmap(13369376, this.child.getImage(), new Rectangle(this.origin, this.frame.getSize()), null);
     }
 
     @Override

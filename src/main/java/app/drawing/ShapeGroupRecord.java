@@ -136,7 +136,7 @@ public final class ShapeGroupRecord extends BaseRecord {
     protected final void play(LayerCanvas lc, Metafile ds, int date) throws MappingException {
         // Passes the stored z-order, the child's image, the frame and the clip to the canvas;
         // child must be non-null here.
-        lc.enterStyle(this.zOrder, this.child.getImage(), this.frame, this.clip);
+        lc.drawBitmap(this.zOrder, this.child.getImage(), this.frame, this.clip);
     }
 
     @Override

@@ -3,8 +3,8 @@
  * rectangle, flags, a style and one embedded BmpImage, and applies it during playback. read takes
  * the fields in the same order that write produces them, validates the child's offset and length
  * values against the buffer, and then loads the child from that slice. play hands the style, the
- * child image, the target bounds and the bounds to MapEntry.enterStyle. size counts 72 fixed bytes
- * plus the child's length.
+ * child image, the target bounds and the bounds to the canvas's drawBitmap. getDataSize counts 72
+ * fixed bytes plus the child's length.
  */
 package app.drawing;
 
@@ -124,7 +124,7 @@ public final class ShapeRecord extends BaseRecord {
     @Override
     protected final void play(final LayerCanvas mapEntry, final Metafile metafile, final int flags) throws MappingException {
         // Depends on read having set child, targetBounds and bounds.
-        mapEntry.enterStyle(style, child.getImage(), targetBounds, bounds);
+        mapEntry.drawBitmap(style, child.getImage(), targetBounds, bounds);
     }
 
     @Override

@@ -5,7 +5,7 @@ package app.emit;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BoxContainer;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChainLink;
-import app.records.GlyphId;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Target2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class ElementEmitter {
@@ -27,7 +27,7 @@ public class ElementEmitter {
                 DictLookup.emit(item.getNext(), writer);
                 break;
             case 0x10000001:
-                FontSet.emit((GlyphId) item.getNext(), writer);
+                FontSet.emit((Target2) item.getNext(), writer);
                 break;
         }
     }

@@ -1,14 +1,14 @@
 /*
- * Writes getFontSubtypes() as an int, followed by the block that MethodEmitter serializes.
+ * Writes a path node's index as an int, followed by the block that MethodEmitter serializes.
  */
 package app.emit;
 
-import app.records.GlyphId;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Target2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
 public class FontSet {
-    public static void emit(GlyphId fontSetBlock, BinaryWriter writer) {
-        writer.writeInt(fontSetBlock.getFontSubtypes());
+    public static void emit(Target2 fontSetBlock, BinaryWriter writer) {
+        writer.writeInt(fontSetBlock.getIndex());
         MethodEmitter.emit(fontSetBlock.getBlock(), writer);
     }
 }

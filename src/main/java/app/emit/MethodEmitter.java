@@ -26,7 +26,7 @@ public class MethodEmitter {
             ObjectArray appendixes = attributeTable.getHeader3();
             int l = appendixes.getLength();
             for (int i = 0; i < l; i++) {
-                MutablePointI appendix = (MutablePointI) appendixes.getElement(i);
+                MutablePointI appendix = (MutablePointI) appendixes.getValueAt(i);
                 writer.writeInt(appendix.getX());
                 writer.writeInt(appendix.getY());
             }
@@ -34,7 +34,7 @@ public class MethodEmitter {
             ObjectArray appendixes = attributeTable.getHeader3();
             int l = appendixes.getLength();
             for (int i = 0; i < l; i++) {
-                MutablePointI appendix = (MutablePointI) appendixes.getElement(i);
+                MutablePointI appendix = (MutablePointI) appendixes.getValueAt(i);
                 // Each short cast keeps only the low 16 bits, so a coordinate outside
                 // -32768..32767 wraps around.
                 writer.writeShort((short) appendix.getX());
@@ -44,7 +44,7 @@ public class MethodEmitter {
             ObjectArray appendixes = attributeTable.getHeader3();
             int l = appendixes.getLength();
             for (int i = 0; i < l; i++) {
-                MutablePointF appendix = (MutablePointF) appendixes.getElement(i);
+                MutablePointF appendix = (MutablePointF) appendixes.getValueAt(i);
                 writer.writeFloat(appendix.getX());
                 writer.writeFloat(appendix.getY());
             }

@@ -30,6 +30,8 @@ public abstract class TextCodec implements Cloneable {
     protected boolean getSize;
     protected String getResourceBytes;
     protected int MethodOverride;
+    /** Whether a browser may save text in this encoding, as the UTF-16 encodings set it. */
+    protected boolean browserSave;
 
     /** Replaces bytes that do not decode; U+FFFD by default. */
     private EncoderFallback decoderFallback = new UnicodeString("\uFFFD");

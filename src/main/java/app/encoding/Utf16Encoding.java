@@ -9,7 +9,6 @@
 package app.encoding;
 
 import app.array2.StringUtils2;
-import app.charset.singlebyte.BitReader2;
 import app.errors.bytes.EmptyPayload;
 import codec.decode.Utf16Decoder;
 import codec.utf.Utf16Encoder;
@@ -22,7 +21,7 @@ import psd.error.ArgumentOutOfRangeException;
  * Encodes characters to UTF-16 or decodes characters from UTF-16.
  */
 @Registered
-public class Utf16Encoding extends BitReader2 {
+public class Utf16Encoding extends TextCodec {
 
   /**
    * This {@code boolean} flag indicates that this UTF-16 encoding is
@@ -79,20 +78,20 @@ public class Utf16Encoding extends BitReader2 {
     // utf-16 and sets it.
     if (bigEndian) {
       name = "unicodeFFFE";
-      this.bodyName = "unicodeFFFE";
-      this.encodingName = "Unicode (Big-Endian)";
-      this.headerName = "unicodeFFFE";
+      this.getStringList = "unicodeFFFE";
+      this.Point2F = "Unicode (Big-Endian)";
+      this.getBoolean = "unicodeFFFE";
       browserSaveFlag = false;
     } else {
       name = "utf-16";
-      this.bodyName = "utf-16";
-      this.encodingName = "Unicode";
-      this.headerName = "utf-16";
+      this.getStringList = "utf-16";
+      this.Point2F = "Unicode";
+      this.getBoolean = "utf-16";
       browserSaveFlag = true;
     }
     this.browserSave = browserSaveFlag;
-    this.webName = name;
-    this.windowsCodePage = 1200;
+    this.getResourceBytes = name;
+    this.MethodOverride = 1200;
   }
 
   /**

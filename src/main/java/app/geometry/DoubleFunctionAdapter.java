@@ -1,17 +1,16 @@
 /*
- * Kernel that keeps nothing from its grid argument and forwards each evaluate(v1, v2) call to the
- * static SurfaceGrid basis for the middle row and first column.
+ * Grid kernel whose evaluate passes each (x, y) straight to the static SurfaceGrid basis of the
+ * middle row and first column; the constructor ignores grid.
  */
 package app.geometry;
 
 final class DoubleFunctionAdapter extends ImagePacker.SurfaceGrid.GridKernel {
+	DoubleFunctionAdapter(ImagePacker.SurfaceGrid grid) {
+		super((byte) 0);
+	}
 
-    DoubleFunctionAdapter(ImagePacker.SurfaceGrid grid) {
-        super((byte) 0);
-    }
-
-    @Override
-    public final double evaluate(double v1, double v2) {
-        return ImagePacker.SurfaceGrid.basisU1V0(v1, v2);
-    }
+	@Override
+	public final double evaluate(double x, double y) {
+		return ImagePacker.SurfaceGrid.basisU1V0(x, y);
+	}
 }

@@ -329,7 +329,7 @@ final class ResampleKernel implements Resampler {
             // Writes weightSum's eight bytes into the reused scratch buffer, then XORs them into
             // the tap hashes with shifts of 0, 8, 16 and 24 in turn; tap order does not affect the
             // result.
-            FloatBits.encoder.encodeDouble(this.weightSum, this.scratch, 0);
+            FloatBits.defaultEncoder().writeDouble(this.weightSum, this.scratch, 0);
 
             if (this.taps != null) {
                 for (int i = 0; i < this.taps.length; i++) {
@@ -395,7 +395,7 @@ final class ResampleKernel implements Resampler {
         public int hashCode() {
             int ret = 0;
 
-            FloatBits.encoder.encodeDouble(this.weight, this.scratch, 0);
+            FloatBits.defaultEncoder().writeDouble(this.weight, this.scratch, 0);
 
             // Starts from index and folds in the weight's bytes the same way WeightRow folds in
             // its sum.

@@ -96,7 +96,7 @@ public final class ButtonField extends FormField
         // none is.
         if(this.getDict().hasEntry("Kids")) {
             for(int R = 1; R <= this.getLookup().size(); R++) {
-                KidsTreeEntry kid = this.getLookup().getOption(R);
+                ColorSnapshot kid = this.getLookup().getOption(R);
                 if(kid.isOn()) {
                     return R;
                 }

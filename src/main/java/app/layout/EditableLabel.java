@@ -10,7 +10,7 @@ package app.layout;
 
 import app.arrays.ArgumentOutOfRangeException;
 import app.arrays.EmptyValue;
-import app.layout.text.core.util.events.Listener;
+import app.arrays.TypedConverter;
 import app.codec.number.CosDocument;
 import app.collect.ItemList;
 import app.paths.layout.PathSegment;
@@ -230,7 +230,7 @@ public final class EditableLabel {
 	/**
 	 * Forwards the viewport's fillChanged event to changeListener, with this label as the sender.
 	 */
-	private Listener anchorListener = new Listener() {
+	private TypedConverter anchorListener = new TypedConverter() {
 		@Override
 		public final void onEvent(Object sender, EmptyValue e) {
 			final EditableLabel label = EditableLabel.this;
@@ -244,7 +244,7 @@ public final class EditableLabel {
 	
 	private Point2D2 cursor;
 
-	private Listener cursorListener = new Listener() {
+	private TypedConverter cursorListener = new TypedConverter() {
 		@Override
 		public final void onEvent(Object sender, EmptyValue e) {
 			EditableLabel label = EditableLabel.this;
@@ -280,18 +280,18 @@ public final class EditableLabel {
 	/**
 	 * Fires when the text, the anchor, the cursor or the viewport has been changed.
 	 */
-	Listener changeListener;
+	TypedConverter changeListener;
 	/**
 	 * Listeners notified through {@link #changeListener}.
 	 */
-	final ItemList<Listener> changeDispatcher = new ItemList<Listener>() {
+	final ItemList<TypedConverter> changeDispatcher = new ItemList<TypedConverter>() {
 		{
 			// Set in the instance initializer, so changeListener is non-null once the label is
 			// built; it calls each listener in items in order.
-			changeListener = new Listener() {
+			changeListener = new TypedConverter() {
 				@Override
 				public final void onEvent(Object sender, EmptyValue e) {
-					for (Listener item : items) {
+					for (TypedConverter item : items) {
 						item.onEvent(sender, e);
 					}
 				}
@@ -303,17 +303,17 @@ public final class EditableLabel {
 	/**
 	 * Fires when the text has been set.
 	 */
-	Listener pointListener;
+	TypedConverter pointListener;
 	/**
 	 * Listeners notified through {@link #pointListener}.
 	 */
-	final ItemList<Listener> pointDispatcher = new ItemList<Listener>() {
+	final ItemList<TypedConverter> pointDispatcher = new ItemList<TypedConverter>() {
 		{
 			// Does the same fan-out over pointDispatcher's items; only setText fires it.
-			pointListener = new Listener() {
+			pointListener = new TypedConverter() {
 				@Override
 				public final void onEvent(Object sender, EmptyValue e) {
-					for (Listener item : items) {
+					for (TypedConverter item : items) {
 						item.onEvent(sender, e);
 					}
 				}

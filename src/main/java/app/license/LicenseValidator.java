@@ -9,8 +9,7 @@
 package app.license;
 
 import app.array2.DateTime;
-import app.errors.web.WebServiceException;
-import app.geometry.InactiveLicense;
+import app.errors.web.WebException;
 import app.http.codec.HttpWebResponse;
 
 import java.math.BigDecimal;
@@ -195,7 +194,7 @@ public class LicenseValidator
                     }
                 }
             }
-            catch (WebServiceException ex) {
+            catch (WebException ex) {
                 restoreUsage = true;
                 answered = false;
                 failed = true;

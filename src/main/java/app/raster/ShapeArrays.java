@@ -1,40 +1,39 @@
 /*
- * Converts between ArgbColor and ColorValue, mapping transparent colors to ColorValue.EMPTY on the
- * way to ColorValue; wrap keeps the raw value without that check.
+ * Converts between ArgbColor and the canvas-level class of the same simple name, mapping
+ * transparent colors to its EMPTY on the way there; wrap keeps the raw value without that check.
  */
 package app.raster;
 
 import app.array2.ObjectArray;
-import app.canvas.ColorValue;
 import drawing.paint.ArgbColor;
 import app.arrays.TypeUtil;
 
 public final class ShapeArrays {
 
-    public static ColorValue[] toNativeArray(ArgbColor[] colors) {
+    public static app.canvas.ArgbColor[] toNativeArray(ArgbColor[] colors) {
 
-        ColorValue[] result = (ColorValue[]) ObjectArray
-                .getArray(ObjectArray.createVector(TypeUtil.classOf(ColorValue.class), colors.length));
+        app.canvas.ArgbColor[] result = (app.canvas.ArgbColor[]) ObjectArray
+                .getArray(ObjectArray.createVector(TypeUtil.classOf(app.canvas.ArgbColor.class), colors.length));
 
         // Each element of the new vector is filled in place through copyInto rather than replaced.
         for (int i = 0; i < result.length; i++) {
-            (colors[i].isTransparent() ? ColorValue.EMPTY
-                    : ColorValue.fromArgb(colors[i].getArgb()))
+            (colors[i].isTransparent() ? app.canvas.ArgbColor.EMPTY
+                    : app.canvas.ArgbColor.fromArgb(colors[i].getArgb()))
                         .copyInto(result[i]);
         }
  
         return result;
     }
 
-    public static ArgbColor wrap(ColorValue argb) {
+    public static ArgbColor wrap(app.canvas.ArgbColor argb) {
         return new ArgbColor(argb.getValue());
     }
 
-    public static ColorValue unwrap(ArgbColor color) {
+    public static app.canvas.ArgbColor unwrap(ArgbColor color) {
         if (color.isTransparent()) {
-            return ColorValue.EMPTY;
+            return app.canvas.ArgbColor.EMPTY;
         } else {
-            return ColorValue.fromArgb(color.getArgb());
+            return app.canvas.ArgbColor.fromArgb(color.getArgb());
         }
     }
 }

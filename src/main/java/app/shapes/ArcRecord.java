@@ -32,9 +32,9 @@ public abstract class ArcRecord extends RectangleValue {
 
 
     @Override
-    public int getSize() {
+    public int getDataSize() {
         // The two points add 8 bytes, two shorts each, to the rectangle's size.
-        return super.getSize() + 8;
+        return super.getDataSize() + 8;
     }
 
 
@@ -65,12 +65,12 @@ public abstract class ArcRecord extends RectangleValue {
 
 
     @Override
-    public int writeData(byte[] data, int offset) {
+    public int readInt(byte[] data, int offset) {
         // The end point comes first, each point is stored y then x, and the rectangle follows at
         // offset + 8.
         ByteCodec.writePointYX(data, offset,    endPoint);
         ByteCodec.writePointYX(data, offset + 4, startPoint);
-        return super.writeData(data, offset + 8);
+        return super.readInt(data, offset + 8);
     }
 
     @Override

@@ -30,13 +30,13 @@ public final class BitmapImage extends ShortValue {
     @Override
     public final void playOn(GraphicsRenderer gdiRenderer, Metafile tracer, int idx)
             throws MappingException {
-        WmfRegion image = gdiRenderer.getRegion(value);
+        WmfRegion image = gdiRenderer.getWmfRegion(value);
         // A null lookup means no region is stored under that id, so playback stops with a
         // MappingException instead of filling nothing.
         if (image == null) {
             throw new MappingException("MetafileImage broken.");
         }
-        gdiRenderer.fill(image);
+        gdiRenderer.fillShape(image);
         super.playOn(gdiRenderer, tracer, idx);
     }
 }

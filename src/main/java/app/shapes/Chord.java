@@ -27,9 +27,9 @@ public final class Chord extends ArcRecord {
     public final void playOn(GraphicsRenderer renderer, Metafile tracer, int idx)
             throws MappingException {
         Arc2D.Float shape = createArc(renderer.getState().getArcDirection(), Arc2D.CHORD);
-        renderer.fill(shape);
+        renderer.fillShape(shape);
         if (renderer.hasPen()) {
-            renderer.draw(shape);
+            renderer.addShape(shape);
         }
         super.playOn(renderer, tracer, idx);
     }

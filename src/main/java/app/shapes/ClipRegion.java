@@ -34,7 +34,7 @@ public final class ClipRegion extends ArcRecord {
                                 int pos) throws MappingException {
         // The fill runs before the inherited playOn, so whatever that call does already sees the
         // shape filled.
-        renderer.fillShape(createArc(renderer.getState().getDpi(), Arc2D.OPEN));
+        renderer.addShape(createArc(renderer.getState().getArcDirection(), Arc2D.OPEN));
         super.playOn(renderer, target, pos);
     }
 

@@ -27,13 +27,13 @@ public final class DibPatternBrush extends AbstractValue {
 
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         return brushData.getSize();
     }
 
 
     @Override
-    public final int writeData(byte[] buf, int pos) {
+    public final int readInt(byte[] buf, int pos) {
         return brushData.write(buf, pos);
     }
 
@@ -48,7 +48,7 @@ public final class DibPatternBrush extends AbstractValue {
     @Override
     public final void playOn(GraphicsRenderer gdiRenderer, Metafile tracer, int idx)
             throws MappingException {
-        gdiRenderer.drawText(tracer, brushData, 2, 0f, 0f);
+        gdiRenderer.drawTextRecord(tracer, brushData, 2, 0f, 0f);
         super.playOn(gdiRenderer, tracer, idx);
     }
 }

@@ -35,9 +35,9 @@ public final class Ellipse extends RectangleValue {
         // One shape object is used for both fill and outline, so both cover exactly the same area.
         Ellipse2D.Float ellipse = new Ellipse2D.Float(rectangle.x, rectangle.y,
                 rectangle.width, rectangle.height);
-        gdiRenderer.fill(ellipse);
+        gdiRenderer.fillShape(ellipse);
         if (gdiRenderer.hasPen()) {
-            gdiRenderer.draw(ellipse);
+            gdiRenderer.addShape(ellipse);
         }
         super.playOn(gdiRenderer, tracer, idx);
     }

@@ -30,7 +30,7 @@ public final class MetafileImage extends AbstractValue {
     @Override
     public final void playOn(GraphicsRenderer renderer, Metafile target,
                              int pos) throws MappingException {
-        WmfRegion path = renderer.getRegion(shapeIndex);
+        WmfRegion path = renderer.getWmfRegion(shapeIndex);
 
         // A missing region aborts playback with a MappingException before any renderer state is
         // pushed or the pen is changed.
@@ -40,15 +40,15 @@ public final class MetafileImage extends AbstractValue {
         // State is saved before the pen is selected; after the draw the brush is set to -1, and
         // the inherited playback runs last.
         renderer.pushState();
-        renderer.setPen(penIndex);
-        renderer.drawShape(path);
-        renderer.setBrush(-1);
+        renderer.selectObject(penIndex);
+        renderer.fillShape(path);
+        renderer.restoreState(-1);
 
         super.playOn(renderer, target, pos);
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         return 4;
     }
 

@@ -13,7 +13,7 @@ import app.errors.MappingException;
 import app.codec3.WmfRegion;
 import app.render.state.GraphicsRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import core.geom.Size;
+import java.awt.Dimension;
 import java.awt.BasicStroke;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
@@ -29,7 +29,7 @@ public final class OutlinedArea extends AbstractValue {
 
     private short    penIndex, shapeIndex;
 
-    private Size size;
+    private Dimension size;
 
     @Override
     public final int readInt(byte[] b, int off) {
@@ -46,7 +46,7 @@ public final class OutlinedArea extends AbstractValue {
     @Override
     public final void playOn(GraphicsRenderer renderer, Metafile target,
                              int pos) throws MappingException {
-        WmfRegion r = renderer.getRegion(shapeIndex);
+        WmfRegion r = renderer.getWmfRegion(shapeIndex);
 
         double scaleX, scaleY;
         float width;
@@ -81,15 +81,15 @@ public final class OutlinedArea extends AbstractValue {
         path.append(p, false);
 
         renderer.pushState();
-        renderer.setPen(penIndex);
-        renderer.drawShape(path);
-        renderer.setBrush(-1);
+        renderer.selectObject(penIndex);
+        renderer.fillShape(path);
+        renderer.restoreState(-1);
 
         super.playOn(renderer, target, pos);
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         return 8;
     }
 
@@ -99,7 +99,7 @@ public final class OutlinedArea extends AbstractValue {
         short height = ByteCodec.readShort(b, off);
         short width  = ByteCodec.readShort(b, off + 2);
 
-        size = new Size(width, height);
+        size = new Dimension(width, height);
         penIndex = ByteCodec.readShort(b, off + 4);
         shapeIndex = ByteCodec.readShort(b, off + 6);
 

@@ -24,7 +24,7 @@ public final class PatBlt extends AbstractValue {
 
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         // Four bytes of raster op plus four shorts for the rectangle.
         return 12;
     }
@@ -36,7 +36,7 @@ public final class PatBlt extends AbstractValue {
 
 
     @Override
-    public final int writeData(byte[] buf, int pos) {
+    public final int readInt(byte[] buf, int pos) {
         ByteCodec.writeInt(buf, pos, rasterOp);
         pos += 4;
         // The rectangle fields are written in reverse order (height, width, y, x), and each is
@@ -69,7 +69,7 @@ public final class PatBlt extends AbstractValue {
     @Override
     public final void playOn(GraphicsRenderer gdiRenderer, Metafile tracer, int idx)
             throws MappingException {
-        gdiRenderer.blit(rasterOp, null, bounds, bounds);
+        gdiRenderer.drawBitmap(rasterOp, null, bounds, bounds);
         super.playOn(gdiRenderer, tracer, idx);
     }
 }

@@ -36,9 +36,9 @@ public final class Pie extends ArcRecord {
         // The arc direction is read from renderer state at playback time, so the same record can
         // sweep either way depending on what earlier records set.
         Arc2D.Float shape = createArc(renderer.getState().getArcDirection(), Arc2D.PIE);
-        renderer.fill(shape);
+        renderer.fillShape(shape);
         if (renderer.hasPen()) {
-            renderer.draw(shape);
+            renderer.addShape(shape);
         }
         super.playOn(renderer, tracer, idx);
     }

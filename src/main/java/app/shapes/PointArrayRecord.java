@@ -27,7 +27,7 @@ public abstract class PointArrayRecord extends AbstractValue {
 
 
         @Override
-        public int getSize() {
+        public int getDataSize() {
             // Two bytes for the count plus four bytes per point; for example, three points give 2
             // + 12 = 14.
             return 2 + (this.points.length << 2);
@@ -35,7 +35,7 @@ public abstract class PointArrayRecord extends AbstractValue {
 
 
         @Override
-        public int writeData(byte[] buf, int pos) {
+        public int readInt(byte[] buf, int pos) {
             // The count is cast to a short, so it must fit the 16-bit field that read decodes as
             // unsigned.
             ByteCodec.writeShort(buf, pos, (short) points.length);

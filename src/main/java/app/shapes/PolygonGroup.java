@@ -52,7 +52,7 @@ public final class PolygonGroup extends AbstractValue {
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         int i, count = 0;
 
         for (i = 0; i < points.length; i ++)

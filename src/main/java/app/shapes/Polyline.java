@@ -29,7 +29,7 @@ public final class Polyline extends PointArrayRecord {
     @Override
     public final void playOn(GraphicsRenderer gdiRenderer, Metafile tracer, int idx)
             throws MappingException {
-        gdiRenderer.drawPolyline(points);
+        gdiRenderer.polylineTo(points);
         super.playOn(gdiRenderer, tracer, idx);
     }
 }

@@ -32,9 +32,9 @@ public final class Rect2 extends RectangleValue {
     public final void playOn(GraphicsRenderer renderer, Metafile tracer, int idx)
             throws MappingException {
         // The fill comes before the outline, so the stroke is painted on top of it.
-        renderer.fill(rectangle);
+        renderer.fillShape(rectangle);
         if (renderer.hasPen()) {
-            renderer.draw(rectangle);
+            renderer.addShape(rectangle);
         }
         super.playOn(renderer, tracer, idx);
     }

@@ -44,7 +44,7 @@ public final class RoundRect extends RectangleValue {
                 (rectangle.x, rectangle.y, rectangle.width, rectangle.height,
                         arcHeight, arcWidth);
 
-        renderer.drawShape(r);
+        renderer.addShape(r);
 
         if (renderer.isFilled()) {
             renderer.fillShape(r);

@@ -1,6 +1,6 @@
 /*
- * Origin record holding one point through PointValue. Playback passes the point's x and y to the
- * renderer's setOrigin, changing renderer state instead of drawing, then runs the inherited
+ * Line record holding one point through PointValue. Playback draws a line from the renderer's
+ * current position to the point, which becomes the new position, then runs the inherited
  * playback.
  */
 package app.shapes;
@@ -30,7 +30,7 @@ public final class SetOrigin extends PointValue {
     @Override
     public final void playOn(GraphicsRenderer renderer, Metafile tracer, int idx)
             throws MappingException {
-        renderer.setOrigin(point.x, point.y);
+        renderer.lineToPoint(point.x, point.y);
         super.playOn(renderer, tracer, idx);
     }
 }

@@ -29,7 +29,7 @@ public final class TextOut extends AbstractValue {
 
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         // The size is 2 length bytes, plus the text rounded up to an even count, plus 4 bytes for
         // the point; for example, 5 text bytes give 6 + 6 = 12.
         return 6 + (((this.text.getData().length + 1)/2) << 1);
@@ -42,7 +42,7 @@ public final class TextOut extends AbstractValue {
 
 
     @Override
-    public final int writeData(byte[] buf, int pos) {
+    public final int readInt(byte[] buf, int pos) {
         ByteCodec.writeShort(buf, pos, (short) text.getData().length);
         pos += 2;
         System.arraycopy(text.getData(), 0, buf, pos, text.getData().length);
@@ -71,7 +71,7 @@ public final class TextOut extends AbstractValue {
     @Override
     public final void playOn(GraphicsRenderer gdiRenderer, Metafile tracer, int idx)
             throws MappingException {
-        gdiRenderer.drawText(tracer, text, 2, 0f, 0f);
+        gdiRenderer.drawTextRecord(tracer, text, 2, 0f, 0f);
         super.playOn(gdiRenderer, tracer, idx);
     }
 }

@@ -9,7 +9,7 @@ package app.signature;
 
 import pdf.crypto.standard.SecurityHandler;
 import pdf.crypto.standard.StreamInfo;
-import app.core.lib.common.util.collect.Casts;
+import app.arrays.TypeUtil;
 import app.collect.StringIndex;
 import app.arrays.Int32Helper;
 import app.arrays.NotImplementedException;
@@ -41,7 +41,7 @@ public final class EncryptDictHandler extends SecurityHandler
 				{
 					// These sub-filters need only a non-empty Recipients array in the dictionary
 					// itself; a null result from safeCast or zero entries is rejected.
-					ArrayNode recipients = Casts.safeCast(encryptDict.getValueOf("Recipients"), ArrayNode.class);
+					ArrayNode recipients = TypeUtil.safeCast(encryptDict.getValueOf("Recipients"), ArrayNode.class);
 					if(recipients==null 
 							|| 
 						recipients.getCount()==0) 
@@ -73,7 +73,7 @@ public final class EncryptDictHandler extends SecurityHandler
 							else if(cryptFilters.getValueOf(idOfCryptFilter)==null) 							
 								throw new UnsupportedOperationException("Crypt filter name"); 
 							else {
-								PdfDictionary cryptFilter = Casts.safeCast(cryptFilters.getValueOf(idOfCryptFilter), PdfDictionary.class);
+								PdfDictionary cryptFilter = TypeUtil.safeCast(cryptFilters.getValueOf(idOfCryptFilter), PdfDictionary.class);
 								if(cryptFilter==null) throw new UnsupportedOperationException("Crypt filter dictionary");
 								// crypto mode 1 for "V2", 2 for "AESV2"
 								else if("V2".equals(cryptFilter.getValueOf("CFM").getValue().toString())) 
@@ -98,7 +98,7 @@ public final class EncryptDictHandler extends SecurityHandler
 									throw new UnsupportedOperationException("Crypt filter type");
 								// Here Recipients is read from the crypt filter dictionary rather
 								// than from the top-level one used for s3 and s4.
-								ArrayNode recipients = Casts.safeCast(cryptFilter.getValueOf("Recipients"), ArrayNode.class);
+								ArrayNode recipients = TypeUtil.safeCast(cryptFilter.getValueOf("Recipients"), ArrayNode.class);
 								if(recipients==null 
 										|| 
 									recipients.getCount()==0){

@@ -30,7 +30,7 @@ public class IntRefCodec extends BaseRecord {
 
 	@Override
 	protected void play(LayerCanvas visitor, Metafile metafile, int fullSize) throws MappingException {
-		visitor.deleteObject(this.intValue);
+		visitor.clearObject(this.intValue);
 	}
 
 	@Override

@@ -127,6 +127,7 @@ import css.values.CssValue;
 import app.arrays.TypeUtil;
 import app.svg.model.LengthUnit;
 import css.keywords.SubtableKind;
+import app.drawing.options.Modifier;
 import css.keywords.SubtableKindAlt;
 import app.array2.TypeBase;
 
@@ -267,6 +268,7 @@ public final class FactoryRegistry
             // therefore return different objects, provided typeOf gives them distinct keys.
             factories.put(TypeUtil.typeOf(SubtableKindAlt.class), new OrientationHandler());
             factories.put(TypeUtil.typeOf(SubtableKind.class), new ScanValue());
+            factories.put(TypeUtil.typeOf(Modifier.class), new ModifierKeyword());
             factories.put(TypeUtil.typeOf(Code3.class), new MarksHandler());
             factories.put(TypeUtil.typeOf(OpenClosedValue.class), new OpenClosed());
             factories.put(TypeUtil.typeOf(VisibilityValue.class), new VisibilityKeyword());

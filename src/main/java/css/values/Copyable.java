@@ -35,6 +35,7 @@ public abstract class Copyable<T> implements Cloneable {
 
     // The same untyped copy under the names the value types override it by.
     public Object cloneObject() { return clone(); }
+    public Object cloneAsObject() { return clone(); }
     public Object cloneUntyped() { return clone(); }
     public Object cloneInstance() { return clone(); }
     public Object copyAny() { return clone(); }

@@ -258,7 +258,7 @@ public class ArgbColor {
      * The fully qualified parameter type is needed because it shares the simple name ArgbColor
      * with this class; the conversion itself is done by ShapeArrays.wrap.
      */
-    public static ArgbColor fromNative(final drawing.paint.ArgbColor color) {
+    public static ArgbColor fromNative(final app.canvas.ArgbColor color) {
         return ShapeArrays.wrap(color);
     }
 
@@ -292,7 +292,7 @@ public class ArgbColor {
      * Hands the conversion to ShapeArrays.unwrap; the returned type is the canvas-level class, not
      * this one.
      */
-    public drawing.paint.ArgbColor toNative() {
+    public app.canvas.ArgbColor toNative() {
         return ShapeArrays.unwrap(this);
     }
 

@@ -92,10 +92,10 @@ public class ImageSource implements ImageRenderer {
    }
 
    @Override
-   public void draw(Rect2 rectMtx, TextShaper metrics) {
-      // A copy of the rectangle is handed on rather than the caller's own instance; drawConverted
+   public void renderTo(Rect2 rectMtx, TextShaper metrics) {
+      // A copy of the rectangle is handed on rather than the caller's own instance; processRectangle
       // does the same.
-      this.loader.draw(rectMtx.copy(), metrics);
+      this.loader.renderTo(rectMtx.copy(), metrics);
    }
 
    /**
@@ -123,8 +123,8 @@ public class ImageSource implements ImageRenderer {
    }
 
    @Override
-   public ImageMetadata getMetadata() {
-      return this.loader.getMetadata();
+   public ImageMetadata createSettings() {
+      return this.loader.createSettings();
    }
 
    public PointMarker getContext() {
@@ -142,12 +142,12 @@ public class ImageSource implements ImageRenderer {
    }
 
    @Override
-   public void drawConverted(Rect2 rectMtx, ImageMetadata metadata, PixelConverter converter) {
-      this.loader.drawConverted(rectMtx.copy(), metadata, converter);
+   public void processRectangle(Rect2 rectMtx, ImageMetadata metadata, PixelConverter converter) {
+      this.loader.processRectangle(rectMtx.copy(), metadata, converter);
    }
 
    @Override
-   public boolean isAvailable() {
-      return this.loader.isAvailable();
+   public boolean isDone() {
+      return this.loader.isDone();
    }
 }

@@ -40,7 +40,7 @@ public final class ColorRecord extends BaseRecord {
 
 	@Override
 	protected final void play(final LayerCanvas layerSpec, final Metafile wmf, final int i) throws MappingException {
-		layerSpec.setPaint(this.tagOffset,inner.createPaint());
+		layerSpec.setObjectSlot(this.tagOffset,inner.createPaint());
 	}
 
 	@Override

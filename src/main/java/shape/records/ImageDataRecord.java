@@ -52,7 +52,7 @@ public final class ImageDataRecord extends BaseRecord {
 	@Override
 	protected final void play(final LayerCanvas layerSpec, final Metafile wmf, final int i) throws MappingException {
 		final StyledFont paint=new StyledFont(layerSpec,inner);
-		layerSpec.setPaint(this.tagOffset,paint);
+		layerSpec.setObjectSlot(this.tagOffset,paint);
 	}
 
 	@Override

@@ -122,7 +122,7 @@ final public class PathRecord extends BaseRecord {
 			throws MappingException {
 		final Pen p=new Pen(this.flags, this.paintMode, fillPaint, this.points,
 				this.stroke);
-		layerSpec.setPaint(this.tagOffset, p);
+		layerSpec.setObjectSlot(this.tagOffset, p);
 	}
 
 	@Override

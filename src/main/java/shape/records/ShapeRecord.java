@@ -74,7 +74,7 @@ public abstract class ShapeRecord extends BaseRecord {
 	@Override
 	protected void play(final LayerCanvas view, final Metafile wmf, int tagId) throws MappingException {
 		final ImageTexturePaint p1=new ImageTexturePaint(this.pen.getImage());
-		view.setPaint(tagOffset,p1);
+		view.setObjectSlot(tagOffset,p1);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public final class StrokeRecord extends BaseRecord {
 		final Stroke s = Pen.createStroke(this.width, this.join);
 
 		final Pen p = new Pen(s, color);
-		layerSpec.setPaint(this.tagOffset, p);
+		layerSpec.setObjectSlot(this.tagOffset, p);
 	}
 
 	@Override

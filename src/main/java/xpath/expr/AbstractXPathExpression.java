@@ -79,7 +79,7 @@ abstract class AbstractXPathExpression {
 
 	/**
 	 * Strings are true when non-empty. Numbers are true unless zero or NaN, so 0.5 gives true and
-	 * NaN gives false. A node set is true only for a non-null iterator whose skipAll returns true.
+	 * NaN gives false. A node set is true only for a non-null iterator whose moveNext finds a node.
 	 */
 	public boolean evaluateBoolean(BaseIterator node_iterator) {
 		Object result = evaluate(node_iterator);
@@ -97,7 +97,7 @@ abstract class AbstractXPathExpression {
 		}
 		case 3: {
 			BaseIterator iter = (BaseIterator) result;
-			return (iter != null) && (iter.skipAll());
+			return (iter != null) && (iter.moveNext());
 		}
 		case 4:
 			return ((NodeCursor) result).moveToNextAttribute();
@@ -154,7 +154,7 @@ abstract class AbstractXPathExpression {
 			return XPathConversions.parseNumber(evaluateString(node_iterator));
 		case 4:
 			return XPathConversions
-					.parseNumber(((NodeCursor) result).getValue());
+					.parseNumber(((NodeCursor) result).getText());
 		}
 		throw new SimpleSchemaException("invalid node type");
 	}
@@ -228,7 +228,7 @@ abstract class AbstractXPathExpression {
 
 	/**
 	 * Infinities are spelled out, and other numbers use the "R" format with the default number
-	 * format info. A node set gives the value of the current node once skipAll returns true, and
+	 * format info. A node set gives the value of the current node once moveNext finds it, and
 	 * an empty string otherwise.
 	 */
 	public String evaluateString(BaseIterator node_iterator) {
@@ -251,16 +251,16 @@ abstract class AbstractXPathExpression {
 				return "Infinity";
 			}
 			return DoubleOps.format(num,
-					"R", NumberFormatInfo.getDefaultFormat());
+					"R", NumberFormatInfo.getCurrentInfo());
 		case 3: {
 			BaseIterator iter = (BaseIterator) result;
-			if ((iter != null) && (iter.skipAll()))
-				return iter.getCurrent().getValue();
+			if ((iter != null) && (iter.moveNext()))
+				return iter.getCurrent().getText();
 			return "";
 		}
 		case 4: {
 			NodeCursor n = (NodeCursor) result;
-			return n.getValue();
+			return n.getText();
 		}
 		}
 		throw new SimpleSchemaException("invalid node type");

@@ -16,14 +16,14 @@ final class CompositeRecord
 
 	public final TypeBuilder get (int index)
 	{
-		Object item = items.elementAt (index);
+		Object item = items.get4 (index);
 		if (item instanceof TypeBuilder) return (TypeBuilder)item;
 		return null;
 	}
 
 	public final void push (TypeBuilder builder)
 	{
-		items.append (builder);
+		items.add (builder);
 	}
 
 	public final int size ()

@@ -8,7 +8,7 @@
  */
 package xpath.expr;
 
-import css.values.Resources;
+import app.array2.StringUtils2;
 import css.values.ByteDecoder;
 import css.values.ComponentLookup;
 import css.keywords.KeywordTable;
@@ -328,7 +328,7 @@ public abstract class DatatypeValidator {
      * the mode, and the buffer is never touched.
      */
     final String applyWhiteSpace(String value, int whiteSpace) {
-        if (Resources.StringUtils2.indexOfAny(value, whiteSpaceChars) < 0) {
+        if (StringUtils2.indexOfAny(value, whiteSpaceChars) < 0) {
             return value;
         }
 
@@ -360,8 +360,8 @@ public abstract class DatatypeValidator {
             // spaces, then trim again. For example, space a tab tab b space trims to a tab tab b,
             // splits into a, empty and b, and comes out as a b.
             case 2:
-                value = Resources.StringUtils2.trim(value);
-                String[] frag = Resources.StringUtils2.splitChars(value, whiteSpaceChars);
+                value = StringUtils2.trim(value);
+                String[] frag = StringUtils2.splitChars(value, whiteSpaceChars);
                 int j = 0;
                 while (j < frag.length) {
                     String fv = frag[j];
@@ -379,7 +379,7 @@ public abstract class DatatypeValidator {
                 String re = buffer.toString();
                 buffer.setLength(0);
                 // The final trim removes the separator appended after the last fragment.
-                return Resources.StringUtils2.trim(re);
+                return StringUtils2.trim(re);
             // Mode 0 and any unrecognized mode return the value untouched.
             default:
                 return value;

@@ -22,9 +22,9 @@ final class DelegatingParseNode extends BaseIterator
     }
     
     @Override
-    public final NodeCursor getCursor ()
+    public final NodeCursor current ()
     {
-        return inner.getCursor ();
+        return inner.current ();
     }
     
     @Override
@@ -36,7 +36,7 @@ final class DelegatingParseNode extends BaseIterator
     @Override
     public final boolean advance ()
     {
-        // The inner iterator's skipAll result becomes this iterator's advance result.
-        return inner.skipAll ();
+        // The inner iterator's moveNext result becomes this iterator's advance result.
+        return inner.moveNext ();
     }
 }

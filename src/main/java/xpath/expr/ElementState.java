@@ -10,7 +10,9 @@
  */
 package xpath.expr;
 
-import css.values.Resources;
+import app.array2.ObjectArray;
+import app.array2.StringUtils2;
+import app.array2.Uri2;
 import app.collections.GrowableList;
 import app.collections.Hashtable2;
 import app.errors.schema.SchemaException;
@@ -92,8 +94,8 @@ final class ElementState {
             if (ee.getEntityType() != null) {
                 // A system id equal to StringUtils2.Empty yields no Uri2, so buildUri receives
                 // null together with the entity type.
-                Resources.Uri2 refUri = (Resources.StringUtils2.equalsOrSame(ee.getSystemId(), Resources.StringUtils2.Empty)
-                        ? null : new Resources.Uri2(ee.getSystemId()));
+                Uri2 refUri = (StringUtils2.equalsOrSame(ee.getSystemId(), StringUtils2.Empty)
+                        ? null : new Uri2(ee.getSystemId()));
                 EntityContext xe = handler;
                 Object resource = xe.parse(xe.buildUri(refUri, ee.getEntityType()), null, TypeUtil.typeOf(ByteStream.class));
                 // parse is asked for a ByteStream; any other result leaves ret null, and the
@@ -212,7 +214,7 @@ final class ElementState {
     public final SchemaException[] getConstraints() {
         // The list is converted with SchemaException as its element type. If the result is not a
         // SchemaException[], null is returned rather than an empty array.
-        Object errs = Resources.ObjectArray.getArray(xmlValidator.newArray(TypeUtil.typeOf(SchemaException.class)));
+        Object errs = ObjectArray.getArray(xmlValidator.newArray(TypeUtil.typeOf(SchemaException.class)));
         if ((errs instanceof SchemaException[])) {
             return (SchemaException[]) errs;
         } else {

@@ -94,7 +94,7 @@ abstract class GeneralComparison extends BinaryBooleanExpression
 			// 1.
 			while (nodeset_it.moveNext())
 			{
-				if ((ValueConversions.toNumber(nodeset_it.getCurrent().getValue()) == compValue) == expected)
+				if ((XPathConversions.parseNumber(nodeset_it.getCurrent().getText()) == compValue) == expected)
 					return true;
 			}
 			return false;
@@ -104,7 +104,7 @@ abstract class GeneralComparison extends BinaryBooleanExpression
 			String compValue = nonNodeset.evaluateString(context);
 			while (nodeset_it.moveNext())
 			{
-				if (StringUtils2.equalsOrSame(nodeset_it.getCurrent().getValue(), compValue) == expected)
+				if (StringUtils2.equalsOrSame(nodeset_it.getCurrent().getText(), compValue) == expected)
 					return true;
 			}
 			return false;
@@ -117,11 +117,11 @@ abstract class GeneralComparison extends BinaryBooleanExpression
 			GrowableList data = new GrowableList();
 			while (nodeset_it.moveNext())
 			{
-				data.add(ValueConversions.toText(nodeset_it.getCurrent().getValue()));
+				data.add(nodeset_it.getCurrent().getText());
 			}
 			while (other_it.moveNext())
 			{
-				String otherString = ValueConversions.toText(other_it.getCurrent().getValue());
+				String otherString = other_it.getCurrent().getText();
 				for (int i = 0; i < data.size(); i++)
 				{
 					if (StringUtils2.equalsOrSame(otherString, (String) data.get(i)) == expected)
@@ -147,7 +147,7 @@ abstract class GeneralComparison extends BinaryBooleanExpression
 		if ((left.getValueKind() == 4 || right.getValueKind() == 4) && left
 				.getValueKind() == right.getValueKind())
 		{
-			return (left.asNodeSet().isSameNode(right.asNodeSet())) == expected;
+			return (left.asNodeSet().isSamePosition(right.asNodeSet())) == expected;
 		}
 		else if (left.getValueKind() == 2 | right.getValueKind() == 2)
 		{

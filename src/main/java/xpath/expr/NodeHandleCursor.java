@@ -98,6 +98,12 @@ class NodeHandleCursor extends NodeCursor implements ValueProvider
 	{
 		return delegate.getDepth ();
 	}
+
+	@Override
+	public int getNodeKind ()
+	{
+		return delegate.getNodeKind ();
+	}
 	
 	@Override
 	public boolean moveToChildAt (int index)

@@ -54,7 +54,7 @@ final class VariableReference extends AbstractXPathExpression {
 
         // A name not resolved at construction is taken as written
         ValueFactory expr = xsltContext.buildStep(resolvedInContext ? variable :
-                new QName(variable.getName(), variable.getNamespace()));
+                new QName(variable.getLocalName(), variable.getNamespace()));
 
         // A null step means the context knows no variable by this name.
         if (expr == null) {

@@ -14,7 +14,7 @@ import app.errors2.TimeoutException;
 import app.file.ByteSink;
 import app.file.ByteStream;
 import app.arrays.TypeUtil;
-import css.values.ObjectResolver.ImageValidator;
+import app.codec.attributes.ImageValidator;
 import css.values.Size.DictLookup;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;

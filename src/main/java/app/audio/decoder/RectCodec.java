@@ -25,7 +25,7 @@ public final class RectCodec
     public static Rect2 readRect(BinaryReader reader) 
     {
         Rect2 rect = new Rect2();
-        rect.moveLeft(reader.readInt32());
+        rect.setLeft(reader.readInt32());
         rect.setTop(reader.readInt32());
         rect.setRight(reader.readInt32());
         rect.setBottom(reader.readInt32());
@@ -48,7 +48,7 @@ public final class RectCodec
         while(i < count)
         {
             Rect2 rect = new Rect2();
-            rect.moveLeft(reader.readInt32());
+            rect.setLeft(reader.readInt32());
             rect.setTop(reader.readInt32());
             rect.setRight(reader.readInt32());
             rect.setBottom(reader.readInt32());

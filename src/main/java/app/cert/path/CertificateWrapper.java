@@ -123,8 +123,8 @@ public class CertificateWrapper {
             RsaKeyProvider provider = new RsaKeyProvider();
             RsaParameters params = new RsaParameters();
             RSAPublicKey publicKey = (RSAPublicKey) certificate.getPublicKey();
-            params.publicExponent = BigIntegers.toUnsignedBytes(publicKey.getPublicExponent());
-            params.modulus = BigIntegers.toUnsignedBytes(publicKey.getModulus());
+            params.publicExponent = BigIntegers.toUnsignedByteArray(publicKey.getPublicExponent());
+            params.modulus = BigIntegers.toUnsignedByteArray(publicKey.getModulus());
             provider.importParameters(params);
             provider.setPrivateKey(privateKey);
             certData.attachKeyProvider(provider);

@@ -9,7 +9,7 @@
 package app.codec.attributes;
 
 import psd.error.ArgumentException;
-import app.codec.imaging.ImageValidator;
+import app.codec.attributes.ImageValidator;
 import app.audio.decoder.BinaryReader;
 import app.audio.decoder.RecordWriter;
 import app.arrays.TypeUtil;

@@ -2,9 +2,9 @@ package app.codec.mapping;
 
 import font.error.FontException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.codec.params.BitReader2;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BlobRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChunkInfo;
-import app.codec.params.CompressedBitmap;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BufferHolder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Payload;
 import emf.plus.types.BitmapDataType;
 import app.array2.StringUtils2;
@@ -48,10 +48,10 @@ final class BitmapObjectReader {
         ChunkInfo chunkInfo = obj;
         switch (chunkInfo.getDepth()) {
             case 0:
-                payload = new BlockReader(obj, (BitReader2)payload, sz, sz2).read(reader);
+                payload = new BlockReader(obj, (BlobRecord)payload, sz, sz2).readBlock(reader);
                 break;
             case 1:
-                payload = new ImageDisposeReader((CompressedBitmap)payload, sz, sz2).read(reader);
+                payload = new ImageDisposeReader((BufferHolder)payload, sz, sz2).read(reader);
                 break;
             default:
                 throw new FontException(StringUtils2.concatStrings("Unknown bitmap data type: ", BitFlags.nameOfSingle(BitmapDataType.class, chunkInfo.getDepth())));

@@ -1,6 +1,6 @@
 package app.codec.mapping;
 
-import app.array2.MessageFormat;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.MessageFormat2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 final class BlockBuilder {
@@ -15,10 +15,10 @@ final class BlockBuilder {
     }
 
     // Method
-    public final MessageFormat build(BinaryReader binaryReader) {
+    public final MessageFormat2 build(BinaryReader binaryReader) {
         long beforePosition = binaryReader.getBaseStream().getPosition();
 
-        MessageFormat json = new MessageFormat();
+        MessageFormat2 json = new MessageFormat2();
 
         if (((flags) & 0x0002) > 0) {
             json.setTransform(ParamReader.readSix(binaryReader));
@@ -26,7 +26,7 @@ final class BlockBuilder {
         int dataLength = budget - (int) (binaryReader.getBaseStream().getPosition() - beforePosition);
         if (dataLength > 24) {
             ImageFillReader fill =new ImageFillReader(null, dataLength, dataLength);
-            json.setFill(fill.read(binaryReader));
+            json.setEncoding(fill.read(binaryReader));
         }
         return json;
     }

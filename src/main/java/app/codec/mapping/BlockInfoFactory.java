@@ -8,9 +8,9 @@ public class BlockInfoFactory
 	public static ChannelBuffer toBlockInfo(BinaryReader i)
 	{
 		ChannelBuffer info = new ChannelBuffer();
-		info.setType(i.readInt32());
-		info.setSize(i.readInt32());
-		info.setEntries(MethodOverride.readArray(info.getEntryCount(), i));
+		info.setChannel(i.readInt32());
+		info.setLength(i.readInt32());
+		info.setSamples(IntReader.readIntArray(info.getLength(), i));
 		
 		return info;
 	}

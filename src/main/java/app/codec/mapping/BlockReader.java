@@ -3,10 +3,10 @@ package app.codec.mapping;
 import emf.plus.types.EmfPlusHeaderFlags;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BlobRecord;
-import app.imaging.core.common.formats.raster.params.BlockBuffer;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FixedByteBuffer;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChunkInfo;
 import app.file.ByteSink;
-import app.imaging.core.common.streams.DataStream;
+import app.file.ByteStream;
 import app.errors2.IoException;
 
 final class BlockReader
@@ -31,7 +31,7 @@ final class BlockReader
 		if (blob == null)
 		{
 			blob = new BlobRecord();
-			blob.setHeader(new BlockBuffer(blockCount));
+			blob.setHeader(new FixedByteBuffer(blockCount));
 		}
 
 		if (blob.getHeader().append(i.readBytes(index)))
@@ -60,7 +60,7 @@ final class BlockReader
 				
 				byte[] data = new byte[rows * rowBytes];
 				int di = 0;
-				DataStream stream = binary.getBaseStream();
+				ByteStream stream = binary.getBaseStream();
 				
 				// copy each row and skip the bytes that follow it
 				for (int y = 0; y < rows; ++y)

@@ -50,8 +50,8 @@ final class FieldOptions
         if ((this.flags & 256) > 0)
         {
             BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Handler2 block = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Handler2();
-            block.setCount(reader.readInt32());
-            block.setValues(StreamArrayReader.readFloats(block.getCount(), reader));
+            block.setOffset(reader.readInt32());
+            block.setValues(StreamArrayReader.readFloats(block.getOffset(), reader));
             draw.setHandler(block);
         }
         if ((this.flags & 512) > 0)
@@ -69,15 +69,15 @@ final class FieldOptions
         {
             BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.IndexedLink link = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.IndexedLink();
             link.setIndex(reader.readInt32());
-            link.setChild(BlockInfo.read(reader));
-            draw.setLink(link);
+            link.setChild(FrameBuilder.create(reader));
+            draw.setTarget(link);
         }
         if ((this.flags & 4096) > 0)
         {
             BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChildSlot childSlot = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChildSlot();
             childSlot.setIndex(reader.readInt32());
             long startPos = reader.getBaseStream().getPosition();
-            childSlot.setChild(BlockInfo.read(reader));
+            childSlot.setChild(FrameBuilder.create(reader));
             int skipped = (int) (reader.getBaseStream().getPosition() - startPos);
             if (childSlot.getIndex() != skipped)
             {

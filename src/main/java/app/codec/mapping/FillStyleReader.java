@@ -16,32 +16,32 @@ public class FillStyleReader
     {
         BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException state = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException();
         state.setHeader(MacroBuilder.buildHeader(reader));
-        state.setType(reader.readInt32());
+        state.setCode(reader.readInt32());
         int skipSize = this.flags - 8;
-        switch (state.getType())
+        switch (state.getCode())
         {
             case 0:
                 BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Offset plain = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Offset();
                 plain.setOffset(IntReader.read(reader));
-                state.setBody(plain);
+                state.setIndex(plain);
                 break;
             case 1:
-                drawing.paint.Matrix pen = new drawing.paint.Matrix();
-                pen.setFlags(reader.readInt32());
-                pen.setRatio(IntReader.read(reader));
-                pen.setSpread(IntReader.read(reader));
-                state.setBody(pen);
+                BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CharStringTree pen = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CharStringTree();
+                pen.setWidth(reader.readInt32());
+                pen.setHeight(IntReader.read(reader));
+                pen.setRoot(IntReader.read(reader));
+                state.setIndex(pen);
                 break;
             case 2:
                 TableFactory properties = new TableFactory(skipSize);
-                state.setBody(properties.toTable(reader));
+                state.setIndex(properties.toTable(reader));
                 break;
             case 3:
                 BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TrackBox frame = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TrackBox();
                 frame.setRate(reader.readInt32());
                 frame.setChannels(reader.readInt32());
                 frame.setMode(IntReader.read(reader));
-                frame.attachBuffer(XmlNodeBase.read(reader).toPoint2F());
+                frame.attachBuffer(ChannelFactory.toChannelInfo(reader));
                 frame.setDepth(reader.readInt32());
                 frame.setTable(IntReader.readIntArray(frame.getDepth(), reader));
                 if ((frame.getRate() & 1) == 1)
@@ -59,23 +59,23 @@ public class FillStyleReader
                 }
                 else
                 {
-                    BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2 color = new BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2();
-                    color.setSize(reader.readInt32());
-                    if (color.getSize() > 0)
+                    BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Color2 color = new BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Color2();
+                    color.setCount(reader.readInt32());
+                    if (color.getCount() > 0)
                     {
-                        color.setData(XmlNodeBase.readBytes(color.getSize(), reader));
+                        color.setPoints(ChannelFactory.toChannelArray(color.getCount(), reader));
                     }
                     frame.setTag(color);
                 }
-                frame.setConfig(new BitmapImage(frame.getRate()).read(reader));
-                state.setBody(frame);
+                frame.setConfig(new PartBuilder(frame.getRate()).build(reader));
+                state.setIndex(frame);
                 break;
             case 4:
-                app.params.Macroblock macroblock = MacroBuilder.buildMacroblock(reader);
-                state.setBody(macroblock);
+                BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FrameSpec macroblock = MacroBuilder.buildMacroblock(reader);
+                state.setIndex(macroblock);
                 break;
             default:
-                throw new FontException(StringUtils2.concatStrings("Unknown brush type: ", BitFlags.nameOfSingle(emf.plus.types.BrushType.class, state.getType())));
+                throw new FontException(StringUtils2.concatStrings("Unknown brush type: ", BitFlags.nameOfSingle(emf.plus.types.BrushType.class, state.getCode())));
         }
         return state;
     }

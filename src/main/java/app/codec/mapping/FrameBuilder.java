@@ -17,16 +17,16 @@ public class FrameBuilder {
             case 0: {
                 FillShapeData data = new FillShapeData();
                 data.setFillType(binaryReader.readInt32());
-                data.setOpacity(binaryReader.readInt32());
-                data.setLeft(binaryReader.readSingle());
-                data.setTop(binaryReader.readInt32());
-                data.setRight(binaryReader.readInt32());
-                data.setBottom(binaryReader.readInt32());
-                data.setSpread(binaryReader.readSingle());
-                data.setSoftness(binaryReader.readSingle());
-                data.setStart(XmlNodeBase.read(binaryReader).readValue());
-                data.setEnd(XmlNodeBase.read(binaryReader).readValue());
-                data.setPayload(new ImageDataReader(data.getFillType()).read(binaryReader));
+                data.setOffset(binaryReader.readInt32());
+                data.setWeight(binaryReader.readSingle());
+                data.setCount(binaryReader.readInt32());
+                data.setFlags(binaryReader.readInt32());
+                data.setExtent(binaryReader.readInt32());
+                data.setOpacity(binaryReader.readSingle());
+                data.setRadius(binaryReader.readSingle());
+                data.copyStartTo(ChannelFactory.toChannelInfo(binaryReader));
+                data.copyEndTo(ChannelFactory.toChannelInfo(binaryReader));
+                data.setPair(new ImageDataReader(data.getFillType()).read(binaryReader));
 
                 variant = data;
                 break;
@@ -34,24 +34,24 @@ public class FrameBuilder {
 
             case 1: {
                 CustomCapData data = new CustomCapData();
-                data.setMiterLimit(binaryReader.readSingle());
-                data.setStartOffset(binaryReader.readSingle());
-                data.setEndOffset(binaryReader.readSingle());
-                data.setRounded(binaryReader.readInt32() > 0);
-                data.setStartCap(binaryReader.readInt32());
-                data.setEndCap(binaryReader.readInt32());
-                data.setJoinStyle(binaryReader.readInt32());
-                data.setScaleX(binaryReader.readSingle());
-                data.setScaleY(binaryReader.readSingle());
-                data.setDashStart(XmlNodeBase.read(binaryReader).readValue());
-                data.setDashEnd(XmlNodeBase.read(binaryReader).readValue());
+                data.setWidth(binaryReader.readSingle());
+                data.setLength(binaryReader.readSingle());
+                data.setInset(binaryReader.readSingle());
+                data.setEnabled(binaryReader.readInt32() > 0);
+                data.setOrder(binaryReader.readInt32());
+                data.setKind(binaryReader.readInt32());
+                data.setCount(binaryReader.readInt32());
+                data.setOutset(binaryReader.readSingle());
+                data.setScale(binaryReader.readSingle());
+                data.copyStartTo(ChannelFactory.toChannelInfo(binaryReader));
+                data.copyEndTo(ChannelFactory.toChannelInfo(binaryReader));
 
                 variant = data;
                 break;
             }
         }
 
-        json.setContent(variant);
+        json.setGroup(variant);
         return json;
     }
 }

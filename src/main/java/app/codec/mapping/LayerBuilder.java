@@ -19,19 +19,19 @@ public class LayerBuilder {
         json.setHeader(MacroBuilder.buildHeader(binaryReader));
 
         //Style
-        json.setStyle(binaryReader.readInt32());
+        json.setReserved(binaryReader.readInt32());
 
         //Pen
         PenInfo pen = new PenInfo();
-        pen.setWidth(binaryReader.readInt32());
+        pen.setJoin(binaryReader.readInt32());
         pen.setCap(binaryReader.readInt32());
-        pen.setMiterLimit(binaryReader.readSingle());
-        pen.setOptions(new FlaggedRecordReader(pen.getFlags()).read(binaryReader));
+        pen.setWidth(binaryReader.readSingle());
+        pen.setFill(new FieldOptions(pen.getJoin()).read(binaryReader));
         json.setPen(pen);
 
         //Fill
         int dataLength = this.flags - (int)(binaryReader.getBaseStream().getPosition() - beforePosition);
-        json.setFill(new FillStyleReader(dataLength).read(binaryReader));
+        json.setState(new FillStyleReader(dataLength).read(binaryReader));
         return json;
     }
 }

@@ -20,7 +20,7 @@ final class PartBuilder {
 
         // Transform
         if ((this.flags & 0x0002) == 0x0002) {
-            json.setTransform(ParamReader.readSix(r));
+            json.setComponent(ParamReader.readSix(r));
         }
 
         // MotionVector / Residual
@@ -31,7 +31,7 @@ final class PartBuilder {
         else if (((this.flags) & 0x0004) == 0 && ((this.flags) & 0x0008) != 0) {
             item = MacroBuilder.buildResidual(r);
         }
-        json.setItem(item);
+        json.setSource(item);
 
         // Extent
         if ((this.flags & 0x0040) == 0x0040) {

@@ -26,7 +26,7 @@ public class PathReader {
         obj.setKind(flag);
         if ((flags & 0xFFFFFFE5) > 0)
             Logger2.print(StringUtils2.concatStrings("Damage EmfPlusPath flags = ", BitFlags.nameOfSingle(GraphicsFlags.class, flags)));
-        obj.setPoints((flags & 0x800) > 0 ? ObjectArray.wrapVector(ObjectArrayReader.readArray(obj.getCount(), reader)) : (((flags & 0x4000) > 0) ? ObjectArray.wrapVector(LevelArrayFactory.toLevelArray(obj.getCount(), reader)) : ObjectArray.wrapVector(ChannelFactory.toChannelArray(obj.getCount(), reader))));
+        obj.setHeader3((flags & 0x800) > 0 ? ObjectArray.wrapVector(ObjectArrayReader.readArray(obj.getCount(), reader)) : (((flags & 0x4000) > 0) ? ObjectArray.wrapVector(LevelArrayFactory.toLevelArray(obj.getCount(), reader)) : ObjectArray.wrapVector(ChannelFactory.toChannelArray(obj.getCount(), reader))));
         BaseUnit[] items;
         if ((flags & 0x1000) > 0) {
             int cnt = obj.getCount();

@@ -2,18 +2,18 @@ package app.codec.mapping;
 
 import app.array2.ObjectArray;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.FloatRect;
-import app.drawing.Rects;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutableRectangle;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
 public class RectListReader
 {
-    public static Rects[] readRects(int count, BinaryReader reader)
+    public static MutableRectangle[] readRects(int count, BinaryReader reader)
     {
-        Rects[] region = (Rects[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.toJavaType(Rects.class), count));
+        MutableRectangle[] region = (MutableRectangle[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.toJavaType(MutableRectangle.class), count));
         for (int i = 0; i < region.length; i++)
         {
-            Rects item = new Rects(reader.readInt16(), reader.readInt16(), reader.readInt16(), reader.readInt16());
+            MutableRectangle item = new MutableRectangle(reader.readInt16(), reader.readInt16(), reader.readInt16(), reader.readInt16());
             item.copyTo(region[i]);
         }
         return region;

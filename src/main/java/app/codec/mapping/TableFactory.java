@@ -1,7 +1,7 @@
 package app.codec.mapping;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.imaging.core.common.formats.raster.params.TableRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FormattedRange;
 
 final class TableFactory
 {
@@ -12,14 +12,14 @@ final class TableFactory
 		this.size = size;
 	}
 	
-	public final TableRecord toTable(BinaryReader i)
+	public final FormattedRange toTable(BinaryReader i)
 	{
-		TableRecord table = new TableRecord();
-		table.setType(i.readInt32());
-		table.setSize(i.readInt32());
+		FormattedRange table = new FormattedRange();
+		table.setStart(i.readInt32());
+		table.setEnd(i.readInt32());
 		
 		int dataLen = size - 8;
-		table.setBlock(new BlockBuilder(table.getFormat(), dataLen).build(i));
+		table.setFormat(new BlockBuilder(table.getStart(), dataLen).build(i));
 		
 		return table;
 	}

@@ -8,11 +8,11 @@ public class TableInfoFactory
 	public static FontSet toTableInfo(BinaryReader i)
 	{
 		FontSet info = new FontSet();
-		info.setHeader(Font2.readRecordHeader(i));
-		info.setStyle(i.readInt32());
+		info.setHeader(MacroBuilder.buildHeader(i));
+		info.setReserved(i.readInt32());
 		info.setWeight(i.readInt32());
-		info.setOverride(MethodOverride.read(i));
-		info.setCharset(i.readInt32());
+		info.setStyle(i.readInt32());
+		info.setSize(i.readInt32());
 		info.setFamily(i.readInt32());
 		
 		return info;

@@ -1,11 +1,11 @@
 package app.codec.mapping;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
-import app.codec.params.TripleIntRecord;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.IntTriple;
 
 public class ThreeIntReader {
-    public static TripleIntRecord read(BinaryReader reader) {
-        TripleIntRecord obj = new TripleIntRecord();
+    public static IntTriple read(BinaryReader reader) {
+        IntTriple obj = new IntTriple();
         obj.setSecond(reader.readInt32());
         obj.setThird(reader.readInt32());
         obj.setFirst(reader.readInt32());

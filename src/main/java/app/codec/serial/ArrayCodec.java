@@ -45,7 +45,7 @@ public class ArrayCodec implements ValueCodec
             // Now write elements one after another.
             JavaType type = componentType.getEnclosingType();
             for (int i = 0; i < size; i++) {
-                ChunkAccess.writeObject(array.getValue(i), type, output);
+                ChunkAccess.writeObject(array.getValueAt(i), type, output);
             }
         }
     }

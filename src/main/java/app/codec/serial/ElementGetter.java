@@ -17,6 +17,6 @@ final class ElementGetter extends Function1
     /// <inheritdoc />
     @Override
     public final Object apply(Object index) {
-        return this.list.get5((Integer)index);
+        return this.list.get((Integer)index);
     }
 }

@@ -120,7 +120,7 @@ public class StoredList<T> implements List2<T>
                 this.offsets.append(offset);
 
                 // Save the value right after the link.
-                ChunkAccess.writeObject(list.get5(i), type, writer);
+                ChunkAccess.writeObject(list.get(i), type, writer);
 
                 // Link the block to the position following the next link slot.
                 long position = byteStream.position2() + TypeUtil.blockSize(11);
@@ -171,7 +171,7 @@ public class StoredList<T> implements List2<T>
     
     /// <inheritdoc />
     @Override
-    public final Object get5(int index) {
+    public final T get(int index) {
         // Get an offset for a corresponding value.
         long offset = this.offsets.get(index);
 
@@ -183,7 +183,7 @@ public class StoredList<T> implements List2<T>
         this.buffer.getBaseStream().setPosition(offset);
         try {
             // Return the deserialized value.
-            return ChunkAccess.getDecoder(TypeUtil.typeOf(this.elementType), this.buffer);
+            return (T) ChunkAccess.getDecoder(TypeUtil.typeOf(this.elementType), this.buffer);
         }
         finally {
             // Return stream to the original position.
@@ -192,7 +192,6 @@ public class StoredList<T> implements List2<T>
     }
     
     /// <inheritdoc />
-    @Override
     public final boolean contains2(Object item) {
         // The search decodes elements from the front through indexOf3, and a match is deleted
         // through removeAt before true is returned.
@@ -208,7 +207,6 @@ public class StoredList<T> implements List2<T>
     }
     
     /// <inheritdoc />
-    @Override
     public final void add5(Object item) {
         ByteStream stream = this.buffer.getBaseStream();
         BinaryWriter writer = new BinaryWriter(this.buffer.getBaseStream());
@@ -283,11 +281,13 @@ public class StoredList<T> implements List2<T>
     
     /// <inheritdoc />
     @Override
-    public final void set2(int index, Object item) {
+    public final T set(int index, T item) {
         // For the last index, the removal shrinks size, so insert falls through to add5, which
         // appends at the end and so keeps the element in the same place.
+        T previous = this.get(index);
         this.removeAt(index);
         this.insert(index, item);
+        return previous;
     }
     
     /// <inheritdoc />
@@ -337,11 +337,11 @@ public class StoredList<T> implements List2<T>
     @Override
     public final ObjectIterator<T> iterator_2() {
         // The index range is taken from size when the iterator is created, and each element is
-        // decoded through get5 only when the iterator reaches it.
+        // decoded through get only when the iterator reaches it.
         return
             // Use a lazy approach to create an iterator - each enumerator will receive a particular value from
             // conversion.
-            IntRange.range(0, this.size()).map(new ElementGetter(this)).iterator_2();
+            IntRange.range(0, this.size()).enterStyle(new ElementGetter(this)).iterator_2();
     }
     
     @Override

@@ -49,7 +49,8 @@ public class ArrayStack<T> implements SizedCollection<T>, IterableCollection<T>
     {
     }
 
-    public Object pop()
+    @SuppressWarnings("unchecked")
+    public T pop()
     {
         // An empty stack, including one never pushed to, throws rather than returning null.
         if (this.size == 0)
@@ -61,7 +62,7 @@ public class ArrayStack<T> implements SizedCollection<T>, IterableCollection<T>
         int index = --this.size;
         Object value = this.elements[index];
         this.elements[index] = null;
-        return value;
+        return (T) value;
     }
 
     @Override
@@ -70,12 +71,13 @@ public class ArrayStack<T> implements SizedCollection<T>, IterableCollection<T>
         return this;
     }
 
-    public Object peek()
+    @SuppressWarnings("unchecked")
+    public T peek()
     {
         if (this.size == 0)
             throw new InvalidOperationException();
         else
-            return this.elements[this.size - 1];
+            return (T) this.elements[this.size - 1];
     }
 
     public void push(Object item)

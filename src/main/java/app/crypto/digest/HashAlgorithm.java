@@ -29,6 +29,10 @@ public abstract class HashAlgorithm implements StreamCipher {
     */
    protected int hashSize;
    protected int inputBlockSize;
+   /**
+    * Set by subclasses: 1 while input is being hashed, 0 once the hash is finished.
+    */
+   protected int hashState;
 
    /**
     * Null until a computeHash or transformFinalBlock call finishes, and getComputedHash throws

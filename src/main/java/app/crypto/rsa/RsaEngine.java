@@ -1,6 +1,7 @@
 package app.crypto.rsa;
 
 import app.array2.ArrayUtils;
+import app.crypto.digest2.BigIntegers;
 import app.array2.Marker2;
 import app.array2.ObjectArray;
 import app.array2.PrimitiveArrays;
@@ -55,7 +56,7 @@ public class RsaEngine extends AsymmetricBlockCipher
   // Left-pads the bytes of the value with zeros up to the given length.
   private static byte[] toPaddedBytes(BigInteger value, int bits)
   {
-    byte[] bytes = CodePageEncoding.toBytes(value);
+    byte[] bytes = BigIntegers.toUnsignedByteArray(value);
     if (bytes.length >= bits) return bytes;
     
     byte[] newBytes = new byte[bits];
@@ -70,40 +71,40 @@ public class RsaEngine extends AsymmetricBlockCipher
     int pbits = (getBitLength() + 1) >> 1;
     int qbits = getBitLength() - pbits;
     
-    publicExponent = CodePageEncoding.valueOf(17L);
+    publicExponent = BigIntegers.valueOf(17L);
     
     while (true)
     {
-      p = CodePageEncoding.getRawArray(pbits);
-      if (CodePageEncoding.mod(p, 17L) == 1) continue;
+      p = BigIntegers.probablePrime(pbits);
+      if (BigIntegers.modToInt(p, 17L) == 1) continue;
       break;
     }
     
     // retry until the modulus has exactly the requested bit length
     while (true)
     {
-      q = CodePageEncoding.getRawArray(qbits);
-      if (CodePageEncoding.mod(q, 17L) == 1) continue;
-      if (CodePageEncoding.getVersion(p, q)) continue;
+      q = BigIntegers.probablePrime(qbits);
+      if (BigIntegers.modToInt(q, 17L) == 1) continue;
+      if (BigIntegers.isEqual(p, q)) continue;
       
-      modulus = CodePageEncoding.getTimestamp(p, q);
+      modulus = BigIntegers.multiply(p, q);
       if (modulus.bitLength() != getBitLength())
       {
-        if (CodePageEncoding.isLess(p, q)) p = q;
+        if (BigIntegers.lessThan(p, q)) p = q;
         continue;
       }
       break;
     }
 
-    BigInteger pSub1 = CodePageEncoding.setTimestamp(p, CodePageEncoding.valueOf(1L));
-    BigInteger qSub1 = CodePageEncoding.setTimestamp(q, CodePageEncoding.valueOf(1L));
-    BigInteger phi = CodePageEncoding.getTimestamp(pSub1, qSub1);
+    BigInteger pSub1 = BigIntegers.subtract(p, BigIntegers.valueOf(1L));
+    BigInteger qSub1 = BigIntegers.subtract(q, BigIntegers.valueOf(1L));
+    BigInteger phi = BigIntegers.multiply(pSub1, qSub1);
     
     // calculate private exponent
     privateExponent = publicExponent.modInverse(phi);
     
-    this.dp = CodePageEncoding.setLinkedRef(privateExponent, pSub1);
-    this.dq = CodePageEncoding.setLinkedRef(privateExponent, qSub1);
+    this.dp = BigIntegers.mod(privateExponent, pSub1);
+    this.dq = BigIntegers.mod(privateExponent, qSub1);
     this.qInverse = q.modInverse(p);
     
     initialized = true;
@@ -131,26 +132,26 @@ public class RsaEngine extends AsymmetricBlockCipher
     if (publicKey == null) throw new UnknownKeyFormatException(Messages.translate("Missing Exponent"));
     if (parameters.blob5 == null) throw new UnknownKeyFormatException(Messages.translate("Missing Modulus"));
     
-    publicExponent = CodePageEncoding.getBytes(publicKey);
-    modulus = CodePageEncoding.getBytes(parameters.blob5);
+    publicExponent = BigIntegers.fromUnsignedByteArray(publicKey);
+    modulus = BigIntegers.fromUnsignedByteArray(parameters.blob5);
     
     byte[] privateKey = parameters.blob4;
-    if (privateKey != null) privateExponent = CodePageEncoding.getBytes(privateKey);
+    if (privateKey != null) privateExponent = BigIntegers.fromUnsignedByteArray(privateKey);
 
     privateKey = parameters.blob3;
-    if (privateKey != null) dp = CodePageEncoding.getBytes(privateKey);
+    if (privateKey != null) dp = BigIntegers.fromUnsignedByteArray(privateKey);
     
     privateKey = parameters.blob8;
-    if (privateKey != null) dq = CodePageEncoding.getBytes(privateKey);
+    if (privateKey != null) dq = BigIntegers.fromUnsignedByteArray(privateKey);
     
     privateKey = parameters.blob7;
-    if (privateKey != null) qInverse = CodePageEncoding.getBytes(privateKey);
+    if (privateKey != null) qInverse = BigIntegers.fromUnsignedByteArray(privateKey);
     
     privateKey = parameters.blob1;
-    if (privateKey != null) p = CodePageEncoding.getBytes(privateKey);
+    if (privateKey != null) p = BigIntegers.fromUnsignedByteArray(privateKey);
     
     privateKey = parameters.blob2;
-    if (privateKey != null) q = CodePageEncoding.getBytes(privateKey);
+    if (privateKey != null) q = BigIntegers.fromUnsignedByteArray(privateKey);
 
     initialized = true;
     
@@ -158,20 +159,20 @@ public class RsaEngine extends AsymmetricBlockCipher
     useCrt = hcrt && (dq != null) && (qInverse != null);
     if (!hcrt) return;
     
-    boolean valid = CodePageEncoding.getVersion(modulus, CodePageEncoding.getTimestamp(p, q));
+    boolean valid = BigIntegers.isEqual(modulus, BigIntegers.multiply(p, q));
     if (valid)
     {
-      BigInteger pSub1 = CodePageEncoding.setTimestamp(p, CodePageEncoding.valueOf(1L));
-      BigInteger qSub1 = CodePageEncoding.setTimestamp(q, CodePageEncoding.valueOf(1L));
-      BigInteger phi = CodePageEncoding.getTimestamp(pSub1, qSub1);
+      BigInteger pSub1 = BigIntegers.subtract(p, BigIntegers.valueOf(1L));
+      BigInteger qSub1 = BigIntegers.subtract(q, BigIntegers.valueOf(1L));
+      BigInteger phi = BigIntegers.multiply(pSub1, qSub1);
       
       BigInteger publicExponent = this.publicExponent.modInverse(phi);
-      valid = CodePageEncoding.getVersion(privateExponent, publicExponent);
+      valid = BigIntegers.isEqual(privateExponent, publicExponent);
       if (!valid && useCrt)
       {
-        valid  = CodePageEncoding.getVersion(dp, CodePageEncoding.setLinkedRef(publicExponent, pSub1))
-              && CodePageEncoding.getVersion(dq, CodePageEncoding.setLinkedRef(publicExponent, qSub1))
-              && CodePageEncoding.getVersion(qInverse, q.modInverse(p));
+        valid  = BigIntegers.isEqual(dp, BigIntegers.mod(publicExponent, pSub1))
+              && BigIntegers.isEqual(dq, BigIntegers.mod(publicExponent, qSub1))
+              && BigIntegers.isEqual(qInverse, q.modInverse(p));
       }
     }
     
@@ -253,13 +254,13 @@ public class RsaEngine extends AsymmetricBlockCipher
     if (!initialized) generateKeyPair();
     
     CipherParams obtainedParameters = new CipherParams();
-    obtainedParameters.blob6 = CodePageEncoding.toBytes(publicExponent);
-    obtainedParameters.blob5 = CodePageEncoding.toBytes(modulus);
+    obtainedParameters.blob6 = BigIntegers.toUnsignedByteArray(publicExponent);
+    obtainedParameters.blob5 = BigIntegers.toUnsignedByteArray(modulus);
     
     if (forPrivateKey)
     {
       if (privateExponent == null) throw new UnknownKeyFormatException("Missing private key");
-      obtainedParameters.blob4 = CodePageEncoding.toBytes(privateExponent);
+      obtainedParameters.blob4 = BigIntegers.toUnsignedByteArray(privateExponent);
       // left-pad the private exponent to the length of the modulus
       if (obtainedParameters.blob4.length != obtainedParameters.blob5.length)
       {
@@ -294,15 +295,15 @@ public class RsaEngine extends AsymmetricBlockCipher
 
     if (!initialized) generateKeyPair();
     
-    BigInteger input = CodePageEncoding.getBytes(data);
+    BigInteger input = BigIntegers.fromUnsignedByteArray(data);
 
     BigInteger rand = null;
     if (blinding)
     {
       // blind the input with a random r^e
-      rand  = CodePageEncoding.getFlags(this.modulus.bitLength());
-      input = CodePageEncoding.setLinkedRef(
-                      CodePageEncoding.getTimestamp(rand.modPow(publicExponent, modulus), input), 
+      rand  = BigIntegers.randomBigInteger(this.modulus.bitLength());
+      input = BigIntegers.mod(
+                      BigIntegers.multiply(rand.modPow(publicExponent, modulus), input), 
                       modulus);
     }
     
@@ -315,28 +316,28 @@ public class RsaEngine extends AsymmetricBlockCipher
       BigInteger min;
       BigInteger max;
       
-      if (!CodePageEncoding.isGreater(mq, mp))
+      if (!BigIntegers.greaterThan(mq, mp))
       {
         max = mp;
         min = mq;
         
-        max = CodePageEncoding.setTimestamp(max, min);
-        max = CodePageEncoding.getTimestamp(max, qInverse);
-        max = CodePageEncoding.setLinkedRef(max, p);
+        max = BigIntegers.subtract(max, min);
+        max = BigIntegers.multiply(max, qInverse);
+        max = BigIntegers.mod(max, p);
       } 
       else 
       {
         max = mq;
         min = mp;
         
-        max = CodePageEncoding.setTimestamp(max, min);
-        max = CodePageEncoding.getTimestamp(max, qInverse);
-        max = CodePageEncoding.setLinkedRef(max, p);
-        max = CodePageEncoding.setTimestamp(p, max);
+        max = BigIntegers.subtract(max, min);
+        max = BigIntegers.multiply(max, qInverse);
+        max = BigIntegers.mod(max, p);
+        max = BigIntegers.subtract(p, max);
       }
       
       // recombine with the Chinese remainder theorem: mq + q * h
-      result = CodePageEncoding.getOffset(mq, CodePageEncoding.getTimestamp(q, max));
+      result = BigIntegers.add(mq, BigIntegers.multiply(q, max));
     }
     else
     {
@@ -346,7 +347,7 @@ public class RsaEngine extends AsymmetricBlockCipher
     
     if (blinding)
     {
-      result = CodePageEncoding.setLinkedRef(CodePageEncoding.getTimestamp(result, rand.modInverse(modulus)), modulus);
+      result = BigIntegers.mod(BigIntegers.multiply(result, rand.modInverse(modulus)), modulus);
       rand = BigInteger.ZERO;
     }
 
@@ -362,7 +363,7 @@ public class RsaEngine extends AsymmetricBlockCipher
 
     if (!initialized) generateKeyPair();
     
-    BigInteger input = CodePageEncoding.getBytes(data);
+    BigInteger input = BigIntegers.fromUnsignedByteArray(data);
     input = input.modPow(publicExponent, modulus);
     byte[] out = toPaddedBytes(input, getBitLength() >> 3);
     input = BigInteger.ZERO;

@@ -105,8 +105,8 @@ public class BitReader extends DisposableResource {
 
     @Override
     protected final void releaseResources() {
-    	// The stream is registered with StreamCache before the base release runs.
-    	StreamCache.register(stream);
+    	// The stream is released through StreamCache before the base release runs.
+    	StreamCache.release(stream);
         super.releaseResources();
     }
 }

@@ -66,7 +66,7 @@ public class BmpImage
             dibHeader = BaseHeader.createBase();
         }
 
-        dibHeader.setExtraValue(other.dibHeader.getPixelFormatBits());
+        dibHeader.setExtraValue(other.dibHeader.getExtraValue());
         dibHeader.setBaseOffset(other.dibHeader.getBaseOffset());
         dibHeader.setRate(other.dibHeader.getRate());
         dibHeader.setFlags(other.dibHeader.getFlags2());

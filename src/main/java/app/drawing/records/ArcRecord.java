@@ -56,7 +56,7 @@ public final class ArcRecord extends BaseRecord
         Arc2D.Float arc = new Arc2D.Float(center.x - radius, center.y - radius,
                                           radius << 1, radius << 1, startAngle, extent,
                                           Arc2D.OPEN);
-        canvas.drawShape(arc);
+        canvas.appendShape(arc);
     }
 
     @Override

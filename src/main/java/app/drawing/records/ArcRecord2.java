@@ -17,12 +17,12 @@ public final class ArcRecord2 extends ArcBaseRecord {
                             final int nod ) throws MappingException
   {
     // Arc2D.CHORD closes the arc with the straight segment joining its two ends.
-    final Arc2D.Float shape = createArc(canvas.getState().getAngle(),
+    final Arc2D.Float shape = createArc(canvas.getState().getArcDirection(),
                                         Arc2D.CHORD);
 
-    canvas.fillPath(shape);
-    if( canvas.isStroked() ){
-    	canvas.strokePath(shape);
+    canvas.fillShape(shape);
+    if( canvas.hasPen() ){
+    	canvas.addShape(shape);
     }
   }
 

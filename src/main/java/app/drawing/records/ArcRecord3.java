@@ -18,11 +18,11 @@ public final class ArcRecord3 extends ArcBaseRecord
         Arc2D.Float arc = createArc(hilF.getState().getArcDirection(), 2);
 
         // Fill comes first so that the outline is painted over it.
-        hilF.fill(arc);
+        hilF.fillShape(arc);
 
         // the outline is only drawn when a pen is set
         if (hilF.hasPen())
-            hilF.draw(arc);
+            hilF.addShape(arc);
     }
 
     @Override

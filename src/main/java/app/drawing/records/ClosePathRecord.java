@@ -16,7 +16,7 @@ public final class ClosePathRecord extends BoundsRecord {
                                final int nod )
       throws MappingException
   {
-    canvas.closePath();
+    canvas.strokePath();
   }
 
   @Override

@@ -14,7 +14,7 @@ public final class ClosePathRecord2 extends BoundsRecord
     protected final void play(LayerCanvas hilF, Metafile jA, int A )
         throws MappingException
     {
-        hilF.closePath();
+        hilF.fillPath();
     }
 
     @Override

@@ -1,16 +1,15 @@
 /*
- * Draws an ellipse inscribed in the bounds inherited from ShapeRecord. It is always filled and
+ * Draws an ellipse inscribed in the bounds inherited from BoundsRecord. It is always filled and
  * outlined only when the canvas is stroking.
  */
 package app.drawing.records;
 
-import app.drawing.core.ShapeRecord;
 import app.errors.MappingException;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import java.awt.geom.Ellipse2D;
 
-public final class EllipseRecord extends ShapeRecord {
+public final class EllipseRecord extends BoundsRecord {
 
   @Override
   protected final void play( final LayerCanvas canvas,
@@ -21,9 +20,9 @@ public final class EllipseRecord extends ShapeRecord {
     final Ellipse2D.Float shape =
         new Ellipse2D.Float( bounds.x, bounds.y, bounds.width, bounds.height );
 
-    canvas.fillPath(shape);
-    if( canvas.isStroked() ){
-      canvas.strokePath(shape);
+    canvas.fillShape(shape);
+    if( canvas.hasPen() ){
+      canvas.addShape(shape);
     }
   }
 

@@ -1,25 +1,24 @@
 package app.drawing.records;
 
-import app.drawing.base.FontSet;
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.drawing.render.DrawingCanvas;
+import app.render.state.LayerCanvas;
 
-public final class FrameRectRecord extends FontSet
+public final class FrameRectRecord extends BoundsRecord
 {
     @Override
-    protected final void play(DrawingCanvas canvas, Metafile wmf, int recordIndex)
+    protected final void play(LayerCanvas canvas, Metafile wmf, int recordIndex)
         throws MappingException
     {
-        canvas.fillShape(rect);
-        if (canvas.isStrokeVisible())
+        canvas.fillShape(bounds);
+        if (canvas.hasPen())
         {
-            canvas.drawShape(rect);
+            canvas.addShape(bounds);
         }
     }
 
     @Override
-    public final int getRecordType()
+    public final int getType()
     {
         return 43;
     }

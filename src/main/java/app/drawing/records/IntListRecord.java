@@ -11,7 +11,7 @@ public final class IntListRecord extends PointArrayRecord {
 	@Override
 	protected final void play(final LayerCanvas canvas, final
 	Metafile metafile, int nin) throws MappingException {
-		canvas.drawPolyline(points);
+		canvas.fillPolygon(points);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public final class PathCloseRecord extends PointArrayRecord
     protected final void play(LayerCanvas canvas, Metafile wmf, int recordIndex)
         throws MappingException
     {
-        canvas.drawPolyBezierTo(points);
+        canvas.polyBezierAll(points);
     }
 
     @Override

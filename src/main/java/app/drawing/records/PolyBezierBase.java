@@ -20,7 +20,7 @@ public abstract class PolyBezierBase extends BaseRecord
     protected void play(LayerCanvas canvas, Metafile wmf, int recordIndex)
         throws MappingException
     {
-        canvas.drawShape( toPath());
+        canvas.addShape( toPath());
     }
 
     public GeneralPath toPath() {

@@ -10,7 +10,7 @@ public final class PolyPointRecord extends PolyRecord
     protected final void play(LayerCanvas canvas, Metafile wmf, int recordIndex)
         throws MappingException
     {
-        canvas.drawPolyPolyline(polygons);
+        canvas.polylineEach(polygons);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class PolyPolyRecord extends PolyRecord {
     @Override
     protected void play(final LayerCanvas canvas, final
     Metafile metafile, final int nin) throws MappingException {
-        canvas.drawPolyPolygon(polygons);
+        canvas.drawPolygons(polygons);
     }
 
     @Override

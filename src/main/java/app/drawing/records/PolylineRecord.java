@@ -16,7 +16,7 @@ public final class PolylineRecord extends PolyPointsRecord {
                                final int nod ) throws MappingException
   {
     // After readBody, points is never null, though it is empty when the stored count was zero.
-    canvas.drawPolyline(points);
+    canvas.polylineAll(points);
   }
 
   @Override

@@ -13,7 +13,7 @@ public final class PolylineRecord2 extends PointArrayRecord {
 
     @Override
     protected final void play(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
-        layer.polyline(points);
+        layer.polylineAll(points);
     }
 
 }

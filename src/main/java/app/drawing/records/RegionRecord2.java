@@ -70,7 +70,7 @@ public final class RegionRecord2 extends BaseRecord
         // restoreState(-1) after the fill is paired with this push around the selection.
         hilF.pushState();
         hilF.selectObject( flags );
-        hilF.fill( region );
+        hilF.fillShape( region );
         hilF.restoreState( -1 );
     }
 }

@@ -48,9 +48,9 @@ public final class RoundRectRecord extends BaseRecord {
                                     corner.height );
 
     // The shape is always filled and is outlined only when the canvas reports that stroking is on.
-    canvas.fillPath(shape);
-    if( canvas.isStroked() ){
-      canvas.strokePath(shape);
+    canvas.fillShape(shape);
+    if( canvas.hasPen() ){
+      canvas.addShape(shape);
     }
   }
 

@@ -13,7 +13,7 @@ public final class SetBkModeRecord extends ArcBaseRecord {
 
     @Override
     protected final void play(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
-        layer.setBkMode(createArc(layer.getState().getIntValue(), 0));
+        layer.addShape(createArc(layer.getState().getArcDirection(), 0));
     }
 
 }

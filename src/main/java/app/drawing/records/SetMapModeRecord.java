@@ -13,7 +13,7 @@ public final class SetMapModeRecord extends ArcBaseRecord {
 
     @Override
     protected final void play(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
-        layer.setMapMode(createArc(layer.getState().getIntValue(), 0));
+        layer.appendShape(createArc(layer.getState().getArcDirection(), 0));
     }
 
 }

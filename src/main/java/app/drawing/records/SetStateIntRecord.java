@@ -13,7 +13,7 @@ public final class SetStateIntRecord extends PolyPolyRecord2 {
 
     @Override
     protected final void play(LayerCanvas layer, Metafile metafile, int index) throws MappingException {
-        layer.setStateInt(polygons);
+        layer.polylineEach(polygons);
     }
 
 }

@@ -10,7 +10,7 @@ public final class SetValueRecord extends PolyPointsRecord
     protected final void play(LayerCanvas canvas, Metafile wmf, int recordIndex)
         throws MappingException
     {
-        canvas.drawPolyBezier(points);
+        canvas.polyBezier(points);
     }
 
     @Override

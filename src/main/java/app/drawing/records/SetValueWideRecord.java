@@ -11,7 +11,7 @@ public final class SetValueWideRecord extends PolyPointsRecord
     protected final void play(LayerCanvas canvas, Metafile wmf, int recordIndex)
         throws MappingException
     {
-        canvas.drawPolyline(points);
+        canvas.polylineTo(points);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class SingleIntRecord extends PointArrayRecord {
 	@Override
 	protected final void play(final LayerCanvas canvas, final
 	Metafile metafile, final int nin) throws MappingException {
-		canvas.drawPolygon(points);
+		canvas.polylineTo(points);
 	}
 
 	@Override

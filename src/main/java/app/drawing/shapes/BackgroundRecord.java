@@ -1,5 +1,5 @@
 /*
- * A type 9 record that sets the renderer's background colour from the inherited LOCK value when
+ * A type 9 record that sets the renderer's window extent from the inherited LOCK size when
  * applied, then runs the base handling.
  */
 package app.drawing.shapes;
@@ -13,7 +13,7 @@ final class BackgroundRecord extends XmlNodes
     
     @Override
     public final void applyTo(final Renderer Renderer, final EmfMetafile metafile, final int n) throws StorageException {
-        Renderer.setBackgroundColor(this.LOCK);
+        Renderer.setWindowExt(this.LOCK);
         super.applyTo(Renderer, metafile, n);
     }
     

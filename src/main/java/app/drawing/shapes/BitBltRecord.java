@@ -15,7 +15,7 @@ import java.io.IOException;
 final class BitBltRecord extends MetaRecord
 {
     private Rectangle destBounds;
-    private BitmapData bitmapData;
+    private BoundingBox bitmapData;
     private Rectangle srcBounds;
     private int rasterOp;
     
@@ -31,12 +31,12 @@ final class BitBltRecord extends MetaRecord
         // After this step n is 20 bytes past where the data started, and the bitmap data receives
         // n2 minus that offset.
         n += 8;
-        (this.bitmapData = new BitmapData()).read(array, n, n2 - n, false);
+        (this.bitmapData = new BoundingBox()).read(array, n, n2 - n);
     }
     
     @Override
     public final void draw(final Renderer Renderer, final DrawOptions drawOptions, final int n) throws StorageException {
-        Renderer.drawBitmap(this.rasterOp, this.bitmapData.LOCK, this.destBounds, this.srcBounds);
+        Renderer.drawBitmap(this.rasterOp, this.bitmapData.image, this.destBounds, this.srcBounds);
         super.draw(Renderer, drawOptions, n);
     }
     

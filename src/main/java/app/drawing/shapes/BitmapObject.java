@@ -9,7 +9,7 @@
 package app.drawing.shapes;
 
 import app.errors2.StorageException;
-import app.geometry.RecordDimension;
+import java.awt.Dimension;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -84,7 +84,7 @@ final class BitmapObject extends DrawingRecord {
 			rr1 = new Rectangle(i4, i5, i3, i2);
 		}
 
-		r.drawImage(this.bitmapIndex, bi, rr1, null);
+		r.drawBitmap(this.bitmapIndex, bi, rr1, null);
 
 		super.applyTo(r, p2, eidx);
 	}
@@ -110,7 +110,7 @@ final class BitmapObject extends DrawingRecord {
 
 		offset += 8;
 
-		final RecordDimension destSize = RecordIO.readDimension(buf, offset);
+		final Dimension destSize = RecordIO.readDimension(buf, offset);
 
 		offset += 8;
 

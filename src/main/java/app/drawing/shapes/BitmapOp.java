@@ -4,7 +4,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.io.IOException;
-import app.drawing.geom.Dimension;
+import java.awt.Dimension;
 import app.errors2.StorageException;
 
 /**

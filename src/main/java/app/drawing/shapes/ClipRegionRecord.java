@@ -1,5 +1,5 @@
 /*
- * A type 11 record that sets the renderer's clip region from the inherited LOCK value when
+ * A type 11 record that sets the renderer's viewport extent from the inherited LOCK size when
  * applied, then runs the base handling.
  */
 package app.drawing.shapes;
@@ -13,7 +13,7 @@ final class ClipRegionRecord extends XmlNodes
     
     @Override
     public final void applyTo(final Renderer Renderer, final EmfMetafile metafile, final int n) throws StorageException {
-        Renderer.setClipRegion(this.LOCK);
+        Renderer.setViewportExt(this.LOCK);
         super.applyTo(Renderer, metafile, n);
     }
     

@@ -9,7 +9,7 @@ import app.errors2.StorageException;
 import java.awt.Color;
 
 final class CreatePenRecord extends ItemBase {
-    private int handle, style;
+    int handle, style;
     int width;
     private Color color;
 

@@ -85,11 +85,11 @@ public final class EmfMetafile extends ImageRenderer
                                        (float)(header.boundsHm.getY() / 100.0 * scaley),
                                          (float)Math.ceil((header.boundsHm.getWidth() + 1.0) / 100.0 * scalex),
                                            (float)Math.ceil((header.boundsHm.getHeight() + 1.0) / 100.0 * scaley));
-        pixelCount = (int)Math.ceil(bounds.width * bounds.height);
+        maxPixels = (int)Math.ceil(bounds.width * bounds.height);
         // A negative product, as from a negative bounds height, is clamped to Integer.MAX_VALUE.
-        if (pixelCount < 0) pixelCount = Integer.MAX_VALUE;
+        if (maxPixels < 0) maxPixels = Integer.MAX_VALUE;
 
-        // Called for its effect on patternIndices; the result is not used here.
+        // Called for its effect on offsets; the result is not used here.
         isPatternPresent();
     }
 
@@ -158,9 +158,9 @@ public final class EmfMetafile extends ImageRenderer
         if (list != null)
         {
             int total = list.size();
-            elements = new ImageElement[total];
+            elements = new FontSpec[total];
             for (int i = 0; i < total; i++)
-                elements[i] = (ImageElement)renderer.extraElements.get(i);
+                elements[i] = (FontSpec)renderer.extraElements.get(i);
         }
     }
 
@@ -210,21 +210,21 @@ public final class EmfMetafile extends ImageRenderer
         PointSetRecord viewportOrgRecord = new PointSetRecord();
         viewportOrgRecord.point = new Point((int)x, (int)y);
 
-        ByteReader viewportExtRecord = new ByteReader();
-        viewportExtRecord.value = new FontConstants((int)w, (int)h);
+        ClipRegionRecord viewportExtRecord = new ClipRegionRecord();
+        viewportExtRecord.LOCK = new FontConstants((int)w, (int)h);
 
         ClipRecord2 windowOrgRecord = new ClipRecord2();
         windowOrgRecord.point = new Point(0, 0);
 
-        WindowExtRecord windowExtRecord = new WindowExtRecord();
-        windowExtRecord.value = new FontConstants(320, 240);
+        BackgroundRecord windowExtRecord = new BackgroundRecord();
+        windowExtRecord.LOCK = new FontConstants(320, 240);
 
         WorldTransformRecord worldTransformRecord = new WorldTransformRecord();
         worldTransformRecord.transform = new AffineTransform();
 
         ObjectRefRecord objectRefRecord = new ObjectRefRecord();
-        objectRefRecord.data = null;
-        objectRefRecord.value = 5;
+        objectRefRecord.region = null;
+        objectRefRecord.objectIndex = 5;
 
         FillModeRecord bkModeRecord = new FillModeRecord();
         bkModeRecord.value = 1;
@@ -292,7 +292,7 @@ public final class EmfMetafile extends ImageRenderer
                                            120 - (header.text.length * 14) / 2 + j * 14,
                                            20,
                                            14);
-            record84.mode = 2;
+            record84.colorUsage = 2;
             record84.scaleX = 1;
             record84.scaleY = 1;
 
@@ -336,7 +336,7 @@ public final class EmfMetafile extends ImageRenderer
             }
         }
 
-        patternIndices = indices;
+        offsets = indices;
         return indices != null;
     }
 

@@ -1,9 +1,9 @@
 package app.drawing.shapes;
 
-final class FlaggedRecord extends NoneRecord {
+final class FlaggedRecord extends ScaledImageRecord {
   @Override
   public final int getType() {
-    return 84;
+    return 83;
   }
 
   @Override

@@ -38,7 +38,7 @@ final class LogFontRecord extends DrawingRecord
         n += 2;
         header.xPelsPerMeter = RecordIO.readShort(array, n);
         n += 2;
-        header.sizeImage = RecordIO.readShort(array, n);
+        header.imageSize = RecordIO.readShort(array, n);
         n += 2;
         header.colorsImportant = RecordIO.readShort(array, n);
         n += 2;
@@ -68,7 +68,7 @@ final class LogFontRecord extends DrawingRecord
         n += 2;
         RecordIO.writeShort(array, n, (short)header.xPelsPerMeter);
         n += 2;
-        RecordIO.writeShort(array, n, (short)header.sizeImage);
+        RecordIO.writeShort(array, n, (short)header.imageSize);
         n += 2;
         RecordIO.writeShort(array, n, (short)header.colorsImportant);
         n += 2;

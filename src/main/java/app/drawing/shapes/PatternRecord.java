@@ -144,7 +144,7 @@ final class PatternRecord extends DrawingRecord
         RecordIO.writeInt(data, ptr, hatchStyle);
         ptr += 4;
 
-        ptr = paletteData.write(data, ptr);
+        ptr = paletteData.writeTo(data, ptr);
 
         if (palette != null)
         {

@@ -5,7 +5,7 @@ import app.errors2.StorageException;
 /**
  * EMF+ record type
  */
-final class PenModeOp extends ConstructorInfo
+final class PenModeOp extends RectangleDataBase
 {
     /**
      * draw this shape
@@ -21,7 +21,7 @@ final class PenModeOp extends ConstructorInfo
                             final int         dataOffset )
     		      throws StorageException
     {
-        g.selectPen( value, 1 );
+        g.clipRect( bounds, 1 );
         super.draw( g, context, dataOffset );
     }
 
@@ -31,5 +31,5 @@ final class PenModeOp extends ConstructorInfo
      * @return a constant defining this record
      */
     @Override
-    public final short getRecordType() { return 0x416; }
+    public final short getTypeCode() { return 0x416; }
 }

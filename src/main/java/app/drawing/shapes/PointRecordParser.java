@@ -4,6 +4,10 @@ import java.awt.Point;
 import app.errors2.StorageException;
 
 final class PointRecordParser extends BaseRecord {
+	/**
+	 * The optional clipping rectangle, four 16-bit values kept as one 64-bit value.
+	 */
+	long origin;
 
 	final int parse(byte[] buf, int offset, int dataEnd) throws StorageException {
 		int beginOffset = offset;
@@ -17,7 +21,7 @@ final class PointRecordParser extends BaseRecord {
 		offset += 2;
 
 		if ((short) (flags & 6) != 0) {
-			value = RecordIO.readLong(buf, offset);
+			origin = RecordIO.readLong(buf, offset);
 			offset = (offset + 8);
 		}
 		this.bytes = BaseRecord.copyBytes(buf, offset, length);

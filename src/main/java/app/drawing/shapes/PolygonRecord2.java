@@ -1,6 +1,6 @@
 /*
- * Polygon record whose point data is read and held by a PointRecordParser, used through its
- * PathList fields.
+ * Text record whose point, options, text bytes and character spacing are read and held by a
+ * PointRecordParser.
  */
 package app.drawing.shapes;
 
@@ -16,7 +16,7 @@ final class PolygonRecord2 extends MetaRecord {
     }
 
     public final void read(byte[] bytes, int pos, int len) throws StorageException {
-        (decoder = new PointRecordParser()).read(bytes, pos, len);
+        (decoder = new PointRecordParser()).parse(bytes, pos, len);
     }
 
     public final void draw(Renderer r, DrawOptions options, int level) throws StorageException {
@@ -25,7 +25,7 @@ final class PolygonRecord2 extends MetaRecord {
     }
 
     protected final int getDataSize() {
-        PathList pl = this.decoder;
+        PointRecordParser pl = this.decoder;
         // The extra 8 bytes are the origin pair, which is present only when count has bit 1 or bit
         // 2 set.
         int shim = (pl.count & 6) != 0 ? 8 : 0;
@@ -47,7 +47,7 @@ final class PolygonRecord2 extends MetaRecord {
     }
 
     public final int write(byte[] bytes, int pos) {
-        PathList pl = this.decoder;
+        PointRecordParser pl = this.decoder;
 
         // The y coordinate is written before x; the byte length and count follow, which makes up
         // the 8 base bytes.

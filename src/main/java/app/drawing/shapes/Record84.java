@@ -1,9 +1,9 @@
 /*
- * Scaled record reporting type 84 and, through hasHeader, a header.
+ * The wide-character text record, type 84: a ScaledImageRecord whose hasHeader is true.
  */
 package app.drawing.shapes;
 
-final class Record84 extends ScaledRecordBase {
+final class Record84 extends ScaledImageRecord {
    @Override
    public final int getType() {
       return 84;

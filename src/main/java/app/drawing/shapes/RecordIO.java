@@ -3,9 +3,9 @@
  * ByteCodec, that the records use to read and write their fields at an offset in a byte array.
  * Points, sizes and rectangles are 32-bit values unless the name says short; rectangles are stored
  * as left, top, right and bottom and kept as x, y, width and height. readRecord reads the 8-byte
- * type and size header and the rest of the record into one buffer, header included, and lets the
- * record class for the type read its fields from offset 8; a type without a class here is kept as
- * raw bytes.
+ * type and size header, then lets the record class for the type read its data from offset 0 of a
+ * buffer that holds the data alone, so offsets that count from the record start land 8 bytes
+ * before the buffer; a type without a class here is kept as raw bytes.
  */
 package app.drawing.shapes;
 
@@ -56,12 +56,11 @@ final class RecordIO {
             int size = readInt(head, 4);
             if (size < 8 || position - 8 + size > limit)
                 throw new StorageException("File broken.");
-            byte[] data = new byte[size];
-            System.arraycopy(head, 0, data, 0, 8);
-            if (readFully(data, 8, size - 8) < size - 8)
+            byte[] data = new byte[size - 8];
+            if (readFully(data, 0, data.length) < data.length)
                 throw new StorageException("Unexpected end of file.");
             DrawingRecord record = createRecord(type);
-            record.read(data, 8, size - 8);
+            record.read(data, 0, data.length);
             return record;
         } catch (IOException e) {
             throw new StorageException("IOException occured during metafile reading", e);
@@ -86,9 +85,16 @@ final class RecordIO {
     private static DrawingRecord createRecord(int type) {
         switch (type) {
             case 1: return new Header();
+            case 2: return new SetPropertyRecord();
+            case 3: return new ClipRecord();
+            case 4: return new PathRecord();
             case 5: return new PolylineRecord();
             case 6: return new EmfPlusDrawPolygonRecord();
+            case 7: return new SetAttributeRecord();
+            case 8: return new SetTransformRecord();
+            case 9: return new BackgroundRecord();
             case 10: return new ClipRecord2();
+            case 11: return new ClipRegionRecord();
             case 12: return new PointSetRecord();
             case 13: return new SetPositionRecord();
             case 14: return new EofRecord();
@@ -112,6 +118,7 @@ final class RecordIO {
             case 36: return new ModifyWorldTransformRecord();
             case 37: return new ValueRecord();
             case 38: return new CreatePenRecord();
+            case 39: return new CreateBrushRecord();
             case 40: return new IntOp();
             case 41: return new ArcRecord();
             case 42: return new FilledEllipse();
@@ -131,21 +138,29 @@ final class RecordIO {
             case 56: return new PathPointsRecord();
             case 57: return new EmfPlusSetValueRecord();
             case 58: return new ZoomRecord();
+            case 59: return new PathStartRecord();
             case 60: return new LongHexCodec();
             case 61: return new ClosePathRecord2();
             case 62: return new TableDirectory();
             case 63: return new SaveClipRecord();
             case 64: return new EmfPlusResetTransformRecord();
+            case 65: return new PathFillRecord();
             case 66: return new Record66();
             case 67: return new FillPathRecord();
             case 68: return new StateRecord();
             case 70: return new GdiCommentRecord();
+            case 71: return new GradientRecord();
+            case 74: return new ObjectRecord();
             case 75: return new ObjectRefRecord();
             case 76: return new BitmapObject();
             case 80: return new BitmapOp();
             case 81: return new ImageRecord();
+            case 83: return new FlaggedRecord();
+            case 84: return new Record84();
             case 85: return new DrawImageRecord();
             case 86: return new DataOp();
+            case 87: return new SetLineRecord();
+            case 88: return new PolygonRecord();
             case 89: return new PolygonShape();
             case 97: return new ExtendedPolyRecord();
             case 98: return new NopRecord();

@@ -669,6 +669,11 @@ final class Renderer {
 
     // ---- text ----
 
+    void drawTextRuns(BaseRecord[] runs, int mode, float scaleX, float scaleY) throws StorageException {
+        for (int i = 0; i < runs.length; i++)
+            drawText(runs[i], mode, scaleX, scaleY);
+    }
+
     /**
      * Draws the text's bytes at its point, or at the current position when the alignment has the
      * update flag (1), which then moves past the text. Alignment bits: 2 right, 6 centre, 8

@@ -36,7 +36,7 @@ final class RoundRectRecord2 extends MetaRecord {
 	}
 
 	@Override
-	public final void draw(Renderer img, WmfMetafile mf, int objIndex)
+	public final void draw(Renderer img, DrawOptions mf, int objIndex)
 			throws StorageException {
 		// The source rectangle starts at origin but takes its width and height from bounds, so
 		// source and destination always have equal size.

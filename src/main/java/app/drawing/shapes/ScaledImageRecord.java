@@ -2,7 +2,7 @@
  * Base for records laid out as a 16-byte rectangle, a four-byte colour-usage value, two
  * little-endian floats and a trailing CharStringToken whose format depends on the subclass's
  * hasHeader. Applying the record hands the token, colour usage and both scale factors to the
- * renderer. read must run before applyTo, getRecordSize or write, because all three use the token
+ * renderer. read must run before applyTo, getDataSize or write, because all three use the token
  * it creates.
  */
 package app.drawing.shapes;
@@ -23,7 +23,7 @@ abstract class ScaledImageRecord extends DrawingRecord
 
     @Override
     public final void applyTo(final Renderer Renderer, final EmfMetafile record, final int value) throws StorageException {
-        Renderer.setScale(this.token, this.colorUsage, this.scaleX, this.scaleY);
+        Renderer.drawText(this.token, this.colorUsage, this.scaleX, this.scaleY);
         super.applyTo(Renderer, record, value);
     }
     
@@ -33,7 +33,7 @@ abstract class ScaledImageRecord extends DrawingRecord
     protected final int getDataSize() {
         // The 28 fixed bytes are 16 for the rectangle, 4 for colour usage and 8 for the floats;
         // the token's size is added after them.
-        return 28 + this.token.sizeFor(this.hasHeader(), 28);
+        return 28 + this.token.getSize(this.hasHeader(), 28);
     }
     
     @Override

@@ -21,7 +21,7 @@ final class SetAttributeRecord extends ValueRecord2
     }
 
     @Override
-    public final int getTag()
+    public final int getType()
     {
         return 7;
     }

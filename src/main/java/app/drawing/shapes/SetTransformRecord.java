@@ -21,7 +21,7 @@ final class SetTransformRecord extends ValueRecord2
     }
 
     @Override
-    public final int getTag()
+    public final int getType()
     {
         return 8;
     }

@@ -14,7 +14,7 @@ import java.awt.Rectangle;
 final class StretchBitBltRecord extends MetaRecord
 {
     private Rectangle destBounds;
-    private BitmapData bitmapData;
+    private BoundingBox bitmapData;
     private Rectangle srcBounds;
     private int rasterOp;
     
@@ -27,14 +27,14 @@ final class StretchBitBltRecord extends MetaRecord
         this.srcBounds = new Rectangle(RecordIO.getColor(array, n + 6), RecordIO.getColor(array, n + 4), RecordIO.getColor(array, n + 2), RecordIO.getColor(array, n));
         n += 8;
         // The bitmap begins 8 bytes past the destination rectangle, 20 bytes into the data, and
-        // receives n2 unchanged.
+        // takes the rest of the n2 bytes.
         this.destBounds = new Rectangle(RecordIO.getColor(array, n + 6), RecordIO.getColor(array, n + 4), RecordIO.getColor(array, n + 2), RecordIO.getColor(array, n));
-        (this.bitmapData = new BitmapData()).readBitmap(array, n + 8, n2);
+        (this.bitmapData = new BoundingBox()).read(array, n + 8, n2 - (n + 8));
     }
     
     @Override
     public final void draw(final Renderer Renderer, final DrawOptions drawOptions, final int n) throws StorageException {
-        Renderer.drawBitmap(this.rasterOp, this.bitmapData.LOCK, this.destBounds, this.srcBounds);
+        Renderer.drawBitmap(this.rasterOp, this.bitmapData.image, this.destBounds, this.srcBounds);
         super.draw(Renderer, drawOptions, n);
     }
     
@@ -45,7 +45,7 @@ final class StretchBitBltRecord extends MetaRecord
     
     @Override
     protected final int getDataSize() {
-        return 20 + this.bitmapData.getBitmapSize();
+        return 20 + this.bitmapData.getSize();
     }
     
     @Override
@@ -79,6 +79,6 @@ final class StretchBitBltRecord extends MetaRecord
         n += 4;
         ByteCodec.writePointYX(array, n, this.destBounds.getLocation());
         n += 4;
-        return this.bitmapData.writeBitmap(array, n);
+        return this.bitmapData.write(array, n);
     }
 }

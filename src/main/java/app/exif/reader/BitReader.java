@@ -29,13 +29,13 @@ public class BitReader extends ByteReaderBase implements ImageEncoder {
             return matches;
         }
         ReadResult readResult = readHeader(subStream);
-        byte[] headerBuff = readResult.bytes;
-        short width = readShort(headerBuff, 0);
+        byte[] headerBuff = readResult.data;
+        short width = readInt16(headerBuff, 0);
         // The header check passes by default and fails only when the header was read, the int at
         // offset 0 is not 1 or the int at offset 40 is not 1179469088, and the leading short lies
         // outside 1..8 and is not -12841. For example, a leading short of 3 passes, while 12 fails
         // unless both ints match.
-        if (!(readResult.failure != null || readInt(headerBuff, 0) == 1 && readInt(headerBuff, 40) == 1179469088)) {
+        if (!(readResult.error != null || readInt32(headerBuff, 0) == 1 && readInt32(headerBuff, 40) == 1179469088)) {
             if ((width > 8 || width <= 0) && width != -12841) {
                 result = false;
             }

@@ -20,7 +20,7 @@ public class ExtensionCheck
     @Override
     public boolean matches(SubStream stream, ImageState state)
     {
-        return app.css.state.BmpImage.isValid(stream);
+        return app.css.state.BmpImage.canRead(stream);
     }
 
     @Override

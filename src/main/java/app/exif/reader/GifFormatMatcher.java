@@ -41,7 +41,7 @@ public class GifFormatMatcher implements ImageEncoder {
 
     @Override
     public boolean matches(SubStream in, ImageState imageState) {
-        return matchesSignature(in, EpsBinaryParser.MAGIC_BYTES)
+        return matchesSignature(in, EpsBinaryParser.MAGIC)
                 || matchesSignature(in, EpsPreviewDecoder.MAGIC_BYTES);
     }
 

@@ -17,7 +17,7 @@ public class LargeBlockValidator implements ImageEncoder {
 
     @Override
     public boolean matches(SubStream stream, ImageState state) {
-        return OdfPageDocument.matchesFormat(stream.getStream(), 131072L);
+        return OdfPageDocument.isGraphicsFile(stream.getStream(), 131072L);
     }
 
     @Override

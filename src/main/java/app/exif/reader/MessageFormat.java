@@ -14,7 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 public class MessageFormat implements ImageEncoder {
     @Override
     public final boolean matches(SubStream subStream, ImageState headless) {
-        return OdfPageDocument.fitsLimit(subStream.getStream(), 2097152L);
+        return OdfPageDocument.isGraphicsFile(subStream.getStream(), 2097152L);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class Point2F implements Resolver {
                     byte[] buff = new byte[2];
                     // 0x21 introduces an extension block; anything else ends the scan
                     if (subStream.read(buff) == 2 && (buff[0] & 255) == 33) {
-                        blocks.add5(new RawSegment(buff[1], FrameDecoderFactory.create(0).readDataBlocks(subStream)));
+                        blocks.add5(new RawSegment(buff[1], FrameDecoderFactory.create(0).read(subStream)));
                     } else {
                         break;
                     }

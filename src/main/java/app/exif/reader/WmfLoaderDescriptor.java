@@ -11,7 +11,7 @@ public class WmfLoaderDescriptor implements ImageEncoder {
 
     @Override
     public boolean matches(SubStream input, ImageState options) {
-        return RawImageDecoder.canDecode(input);
+        return RawImageDecoder.isRawImage(input);
     }
 
     @Override

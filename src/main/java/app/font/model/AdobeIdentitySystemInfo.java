@@ -42,7 +42,7 @@ public final class AdobeIdentitySystemInfo extends CosIndirectObject
         // Reuses the offset, length and owning object of the given object's indirect object, so no
         // new dictionary is created here.
         super(pdfString, pdfString.getOffset(), 
-              pdfString.getLength(), pdfString.getIndirectObject().getOwner());
+              pdfString.getLength(), pdfString.getOwner());
     }
 
     /**

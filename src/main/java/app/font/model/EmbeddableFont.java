@@ -258,12 +258,12 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                             // Indexes 0 and 1 (CIDFontType2, TrueType) create the entry with kind
                             // 0; any other Subtype uses kind 1.
                             cachedProgram = ((subtypeIndex != 0) && (subtypeIndex != 1))
-                                    ? FontEntry.create(new FontFileSource(getResources().getGlyphMap().getStream()), 1)
+                                    ? FontEntry.create(new FontFileSource(getResources().getGlyphMap().getContent()), 1)
                                     : FontEntry.create(
-                                    new FontFileSource(getResources().getGlyphMap().getStream()), 0);
+                                    new FontFileSource(getResources().getGlyphMap().getContent()), 0);
                         } else if (getResources().getGlyphNames() != null) {
                             cachedProgram = FontEntry.create(
-                                    new FontFileSource(getResources().getGlyphNames().getStream()), 0);
+                                    new FontFileSource(getResources().getGlyphNames().getContent()), 0);
                         } else if (getResources().getGlyphSet() != null) {
                             PdfObject valueRecord = getResources().getGlyphSet().getEntry("Subtype");
                             if (valueRecord != null) {
@@ -274,13 +274,13 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                                     // RuntimeException here falls back to kind 0.
                                     cachedProgram = ((subtypeIndex != 2) && (subtypeIndex != 3))
                                             ? FontEntry.create(
-                                            new FontFileSource(getResources().getGlyphSet().getStream()), 0)
+                                            new FontFileSource(getResources().getGlyphSet().getContent()), 0)
                                             : new FontEntry(2,
-                                            new FontFileSource(getResources().getGlyphSet().getStream()));
+                                            new FontFileSource(getResources().getGlyphSet().getContent()));
                                 } catch (RuntimeException exc) {
                                     Log.i("DOCENGINE", "Exception occur", exc);
                                     cachedProgram = FontEntry.create(
-                                            new FontFileSource(getResources().getGlyphSet().getStream()), 0);
+                                            new FontFileSource(getResources().getGlyphSet().getContent()), 0);
                                 }
                             }
                         }
@@ -403,7 +403,7 @@ public abstract class EmbeddableFont extends CosIndirectObject implements FontMo
                 // retry: mark the font not loaded and wrap a FontSelector substitute.
                 try {
                     cachedProgram = FontEntry.create(
-                            new FontFileSource(getResources().getGlyphSet().getStream()), 0);
+                            new FontFileSource(getResources().getGlyphSet().getContent()), 0);
                     font = FontProgram2.create(cachedProgram);
                 } catch (RuntimeException exc2) {
                     loaded = false;

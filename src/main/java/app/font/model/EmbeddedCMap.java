@@ -13,7 +13,7 @@ import pdf.stream.PdfStream;
 import pdf.factory.PdfObjectFactory;
 import lib.pdf.core.engine.filters.FilterChain;
 import font.table.AbstractKey;
-import app.font.glyph.IntHolder;
+import font.table.IntHolder2;
 import font.cid.CidFontMapper;
 import font.cid.GlyphMapping;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
@@ -164,7 +164,7 @@ public final class EmbeddedCMap {
         } else {
             // An existing stream is refilled in place, after the data passes through the filter
             // from createFilter(0).
-            data = PdfUtils.createFilter(0).filter(data);
+            data = PdfUtils.createFilter(0).transform(data);
             this.stream.getContent()
                 .initialize(
                     FilterChain.create(0), stream,
@@ -273,12 +273,12 @@ public final class EmbeddedCMap {
 
             for (int i = 0; i < charCodeEntries.length; i++) {
 
-                // Codes without a matching glyph key, or whose key is not an IntHolder, are left
+                // Codes without a matching glyph key, or whose key is not an IntHolder2, are left
                 // unchanged.
                 if (i < glyphWidthEntries.length &&
-                        glyphWidthEntries[i] instanceof IntHolder) {
+                        glyphWidthEntries[i] instanceof IntHolder2) {
                     this.setCode(charCodeEntries[i],
-                        ((IntHolder) glyphWidthEntries[i]).intValue());
+                        ((IntHolder2) glyphWidthEntries[i]).intValue());
                 }
             }
         }

@@ -18,7 +18,7 @@ final class FlagCondition implements Condition {
     public final boolean shouldSkip() {
         StyleFlags descriptorFlags = BitUtil.fromFont(this.flags);
         if (!descriptorFlags.isDefault()) {
-            if (descriptorFlags.isSymbolic())
+            if (descriptorFlags.isItalic())
                 return false;
             if (descriptorFlags.isOblique())
                 return false;

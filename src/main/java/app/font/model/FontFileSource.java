@@ -40,7 +40,7 @@ final class FontFileSource extends AbstractFontSource {
 	}
 
 	@Override
-	public final boolean isSeekable() {
+	public final boolean shouldClose() {
 		return false;
 	}
 

@@ -12,7 +12,7 @@ package app.font.model;
 import app.layout.DefaultFontSource;
 import app.lib.core.internal.fonts.FontLocator;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
-import app.arrays.io.FilePath;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.PathUtils;
 import app.arrays.ApplicationException;
 import app.arrays.EmptyValue;
 import app.arrays.StringResources;
@@ -158,7 +158,7 @@ public class FontRepository {
             if (!this.afmPaths.containsKey(fontPath)) {
                 return null;
             }
-            String fontType = FilePath.getExtension(this.afmPaths.get(fontPath).toString()).replace(".", "");
+            String fontType = PathUtils.getExtension(this.afmPaths.get(fontPath).toString()).replace(".", "");
             // "Courier.afm" gives fontType "afm" and subset 1; a ".ttf" path gives 0.
             int subset = fontType.equals("ttf") ? 0 : 1;
             FontEntry font = new FontEntry(fontPath, "", subset,

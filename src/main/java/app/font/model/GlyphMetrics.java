@@ -41,7 +41,7 @@ public class GlyphMetrics extends app.collect.Ref<GlyphMetrics>
 	{
 		// For "Ascent 800; Descent -200; Name A; W 500 600" the parts give ascent 800, descent
 		// -200, name A and widths {500, 600}; any segments after the fourth are ignored.
-		java.lang.String[] parts = pdf.library.core.util.StringSplitter.split(metadata, ';');
+		java.lang.String[] parts = metadata.split(";", -1);
 		
 		for (int i = 0; i < parts.length; i++)
 		{
@@ -52,21 +52,21 @@ public class GlyphMetrics extends app.collect.Ref<GlyphMetrics>
 		if (parts.length < 4)
 		{
 			
-			throw new pdf.library.core.internal.system.lang.InvalidFormatException("Invalid format");
+			throw new app.arrays.InvalidFormatException("Invalid format");
 		}
 		this.ascent = GlyphMetrics.parseValue(parts[0]);
 		this.descent = GlyphMetrics.parseValue(parts[1]);
 		
-		java.lang.String[] widthParts = pdf.library.core.util.StringSplitter.split(parts[3], ' ');
+		java.lang.String[] widthParts = parts[3].split(" ", -1);
 		// The first token of the width segment is a label and holds no width, so there is one slot
 		// fewer than tokens.
 		double[] w = new double[widthParts.length - 1];
 		for (int i = 0; i < w.length; i++)
 		{
-			w[i] = pdf.library.core.internal.system.lang.DoubleParser.parse(widthParts[i + 1], app.text.collation.CultureInfo.getCulture());
+			w[i] = app.arrays.DoubleUtil.parseDouble(widthParts[i + 1], app.text.collation.CultureInfo.getCulture());
 		}
 		this.widths = w;
-		this.name = pdf.library.core.util.StringSplitter.split(parts[2], ' ')[1];
+		this.name = parts[2].split(" ", -1)[1];
 	}
 	
 	private void copyFieldsTo(GlyphMetrics target)
@@ -83,7 +83,7 @@ public class GlyphMetrics extends app.collect.Ref<GlyphMetrics>
 	 */
 	private static double parseValue(java.lang.String source)
 	{
-		return pdf.library.core.internal.system.lang.DoubleParser.parse(pdf.library.core.util.StringSplitter.split(source, ' ')[1], app.text.collation.CultureInfo.getCulture());
+		return app.arrays.DoubleUtil.parseDouble(source.split(" ", -1)[1], app.text.collation.CultureInfo.getCulture());
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ import app.codec.number.PdfDictionary;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfString;
 import font.cid.CidFontMapper;
-import font.cid.LayoutEngine;
+import font.cid.GlyphMapping;
 import pdf.factory.PdfObjectFactory;
 import pdf.stream.PdfStream;
 import xmp.model.BatchScope;
@@ -83,7 +83,7 @@ public class GlyphSubsetBuilder {
      * but may still be written.
      */
     public final void addGlyphs(PdfString text) {
-        LayoutEngine engine = this.owner.getLayoutEngine();
+        GlyphMapping engine = this.owner.getLayoutEngine();
         if (engine instanceof CidFontMapper) {
             for (int ch : ((CidFontMapper) engine).toCharCodes(text)) {
                 if (!this.glyphIds.containsKey(ch)) {
@@ -101,7 +101,7 @@ public class GlyphSubsetBuilder {
      * Returns true for any text when the layout engine is not a CidFontMapper.
      */
     public final boolean containsAllGlyphs(PdfString text) {
-        LayoutEngine engine = this.owner.getLayoutEngine();
+        GlyphMapping engine = this.owner.getLayoutEngine();
         if (engine instanceof CidFontMapper) {
             for (int ch : ((CidFontMapper) engine).toCharCodes(text)) {
                 if (!this.glyphIds.containsKey(ch)) {
@@ -120,7 +120,7 @@ public class GlyphSubsetBuilder {
         // Requires the owner's resources to be a FontDescriptor, otherwise the cast throws.
         PdfDictionary descriptor = ((FontDescriptor) this.owner.getResources()).getDictionary();
         if (descriptor.hasEntry("CIDSet")) {
-            this.owner.getRegistry().removeObject(descriptor.getValueOf("CIDSet").getObjectNumber());
+            this.owner.getXref().removeObject(descriptor.getValueOf("CIDSet").asStringModel());
         }
         int maxGlyphId = 0;
         Iterator localIterator = glyphIds.getKeys().iterator();
@@ -139,7 +139,7 @@ public class GlyphSubsetBuilder {
 
         byte[] cidSetRawData = ByteCharHelper.toBytes(cidSetBits);
         PdfObject cidSetObject = PdfObjectFactory.applyStyleName(this.owner, 0, cidSetRawData);
-        PdfObjectFactory.registerObject(this.owner, this.owner.getRegistry().getDouble(), 0, cidSetObject);
+        PdfObjectFactory.registerObject(this.owner, this.owner.getXref().getObjectNumberBase(), 0, cidSetObject);
         // The descriptor stores the new object's parent rather than the object itself.
         descriptor.putValue("CIDSet", cidSetObject.getParent());
     }

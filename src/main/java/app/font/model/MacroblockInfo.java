@@ -1,7 +1,7 @@
 /*
  * Keeps an ordered list of BaseObject items with no duplicates, and tells subscribers whenever it
  * changes. Building the public changes list runs Broadcaster's constructor, which puts a
- * ChildNotifier in the package-private listener field. After that, add and copyToArray call
+ * ChildNotifier in the package-private listener field. After that, add and copyTo call
  * fireChanged, which passes through that notifier to every converter added to changes. Iteration
  * goes through CountingIterator over the backing ObjectList.
  */
@@ -48,7 +48,7 @@ public final class MacroblockInfo implements ICollection {
 	 * Writes every item into the given array starting at {@code start}; only Object[] and FontSource[] arrays are accepted.
 	 */
 	@Override
-	public final void copyToArray(SystemArray Task, int start) {if (Types.classOf(Task.getClass()) == Types.classOf(Object[].class) ||
+	public final void copyTo(SystemArray Task, int start) {if (Types.classOf(Task.getClass()) == Types.classOf(Object[].class) ||
 			Types.classOf(Task.getClass()) == Types.classOf(BaseObject[].class)) {
 	// Offset from start: with start 3 and two items, slots 3 and 4 are written.
 	int ha = 0;

@@ -47,7 +47,7 @@ final class RangeWidths extends CidRange {
 
     @Override
     public final PdfObject[] getEntries() {
-        return new PdfObject[]{PdfObjectFactory.createNumber(this.getStart()), PdfObjectFactory.createArray(this.font, (double[])SystemArray.getRawArray(this.widths.toArrayOf(Types.boxedClass(Double.TYPE))))};
+        return new PdfObject[]{PdfObjectFactory.createNumber(this.getStart()), PdfObjectFactory.createArray(this.font, (double[])SystemArray.getRawArray(this.widths.toArrayOf(Types.typeOf(Double.TYPE))))};
     }
 
     @Override

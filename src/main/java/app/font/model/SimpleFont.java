@@ -39,7 +39,7 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 		// An existing ToUnicode entry whose document differs from the current map's is released
 		// from the cross-reference table before it is overwritten.
 		if (getFontDictionary2().hasEntry("ToUnicode") && toUnicodeMap.getDocument() != getFontDictionary2().getValueOf("ToUnicode").getDocument())
-			getXref().removeObject(getFontDictionary2().getValueOf("ToUnicode").asIndirect());
+			getXref().removeObject(getFontDictionary2().getValueOf("ToUnicode").asStringModel());
 		toUnicodeMap = value;
 		// The dictionary entry points at the parent of the new map's document, which the check
 		// above requires to exist.
@@ -54,7 +54,7 @@ abstract public class SimpleFont extends EmbeddableFont implements FontFileHolde
 			PdfObject toUni = getFontDictionary2().getValueOf("ToUnicode");
 			// A null value is resolved to the object that owns its indirect reference.
 			if (toUni.isNull())
-				toUni = toUni.asIndirect().getOwner();
+				toUni = toUni.asStringModel().getOwner();
 
 			if (toUni.isPrimitive()) {
 				ArrayHolder toUniDoc = toUni.getDocument();

@@ -44,8 +44,8 @@ final class SingleValueRange extends CidRange
 	}
 	
 	@Override
-	public final pdf.library.core.document.objects.PdfValue[] getEntries()
+	public final app.codec.number.PdfObject[] getEntries()
 	{
-		return new pdf.library.core.document.objects.PdfValue[]{pdf.factory.PdfObjectFactory.createNumber(getStart()), pdf.factory.PdfObjectFactory.createNumber(getEnd()), pdf.factory.PdfObjectFactory.createReal(this.value)};
+		return new app.codec.number.PdfObject[]{pdf.factory.PdfObjectFactory.createNumber(getStart()), pdf.factory.PdfObjectFactory.createNumber(getEnd()), pdf.factory.PdfObjectFactory.createReal(this.value)};
 	}
 }

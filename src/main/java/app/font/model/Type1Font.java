@@ -1,13 +1,14 @@
 /*
  * A Type 1 font whose addFontFile replaces the FontFile entry of its resources dictionary;
- * everything else comes from SimpleFont.
+ * everything else comes from ParameterAnnotationFilter.
  */
 package app.font.model;
 
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfStringModel;
+import app.pdf.core.engine.fonts.ParameterAnnotationFilter;
 
-public final class Type1Font extends SimpleFont {
+public final class Type1Font extends ParameterAnnotationFilter {
     public Type1Font(PdfStringModel stringObject) {
         super(stringObject);
     }
@@ -18,7 +19,7 @@ public final class Type1Font extends SimpleFont {
             PdfDictionary font = this.getResources().asDictionary();
             PdfStringModel s3;
             if(font.hasEntry("FontFile")) {
-                s3 = font.getValueOf("FontFile").asStream();
+                s3 = font.getValueOf("FontFile").asStringModel();
                 // An existing stream is released through getXref before putEntry overwrites the
                 // key. A missing key is added with putValue instead, and nothing happens without
                 // resources.

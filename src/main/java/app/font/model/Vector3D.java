@@ -5,10 +5,11 @@
  */
 package app.font.model;
 
-import app.font.system.lang.ValueBase;
+import app.arrays.ValueProvider;
+import app.collect.Ref;
 import app.arrays.ObjectHelper;
 
-class Vector3D extends ValueBase<Vector3D> {
+class Vector3D extends Ref<Vector3D> implements ValueProvider {
     public static Vector3D ZERO = new Vector3D(0, 0, 0);
     public double x;
     public double y;

@@ -67,8 +67,9 @@ public class Transform2D {
         return transform;
     }
 
-    public AffineTransform getMatrix() {
-        return transform;
+    /** The elements m11, m12, m21, m22, dx, dy, as getElements gives them. */
+    public float[] getMatrix() {
+        return getElements();
     }
 
     public Transform2D copy() {
@@ -123,6 +124,17 @@ public class Transform2D {
 
     public void multiply(Transform2D other, int order) {
         append(other, order);
+    }
+
+    /** Combines other into target in place: order 0 applies other first, 1 after target. */
+    public static void concatenateTransform(AffineTransform target, AffineTransform other, int order) {
+        if (order == 1) target.preConcatenate(other);
+        else target.concatenate(other);
+    }
+
+    /** Makes this the identity again. */
+    public void reset() {
+        transform.setToIdentity();
     }
 
     /** multiply with order 0: other is applied first. */

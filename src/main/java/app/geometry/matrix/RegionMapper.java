@@ -7,7 +7,7 @@
 package app.geometry.matrix;
 
 import app.array2.MathOps;
-import app.conversion.Conversions;
+import app.arrays.TypeUtil;
 import app.geometry.ThreeIntHandler;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
@@ -35,9 +35,9 @@ public class RegionMapper implements ThreeIntHandler {
         double scaleY = ((double) h / this.sourceRect.getHeight());
 
         // round the mapped origin
-        int left = Conversions.toInt(MathOps
+        int left = TypeUtil.toInt(MathOps
                 .roundHalfEven(this.sourceRect.getLeft() * scaleX));
-        int top = Conversions.toInt(MathOps
+        int top = TypeUtil.toInt(MathOps
                 .roundHalfEven(this.sourceRect.getTop() * scaleY));
 
         this.mappedRect  = new Rect2(left, top, w, h);

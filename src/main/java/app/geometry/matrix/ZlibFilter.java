@@ -68,7 +68,7 @@ public class ZlibFilter extends RasterFilter
         // 100 rows of 200 bytes expect 20000. A shorter read raises SystemException.
         long expected = (((long)this.getHeader().getHeight())) * (((long)this.getStride()));
         PsdUtil.checkArrayLength(expected);
-        if(this.filter.read(data, 0, ((int)expected)) != expected) {
+        if(this.filter.readBytes(data, 0, ((int)expected)) != expected) {
             throw new SystemException("ZIP stream was not fully decompressed.");
         }
     }

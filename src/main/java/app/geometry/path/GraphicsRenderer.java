@@ -147,7 +147,7 @@ public class GraphicsRenderer extends ElementVisitor
             default:
                 throw new InvalidOperationException("Unknown graphics unit.");
             }
-        return new FloatPoint(point.getX() * graphics.getPageScale(), point.getY() * graphics.getPageScale());
+        return new FloatPoint(point.getX() * graphics.getDashPhase(), point.getY() * graphics.getDashPhase());
         }
 
     /**
@@ -158,7 +158,7 @@ public class GraphicsRenderer extends ElementVisitor
     private static Transform2D createOffsetLayer(RenderContext graphics, float x, float y)
         {
         Transform2D current = graphics.getTransformCopy();
-        FloatPoint translation = convertUnits(new FloatPoint(current.getTranslateX2(), current.getTranslateY2()), graphics);
+        FloatPoint translation = convertUnits(new FloatPoint(current.getTranslateX(), current.getTranslateY()), graphics);
         float[] elements = current.getMatrix();
         Transform2D result = new Transform2D(elements[0], elements[1], elements[2], elements[3], translation.getX(), translation.getY());
         FloatPoint offset = convertUnits(new FloatPoint(x, y), graphics);
@@ -229,9 +229,9 @@ public class GraphicsRenderer extends ElementVisitor
             throw new NullArgumentException("graphics");
             }
         int pageUnit = graphics.getWidth();
-        graphics.setPageUnit(3);
-        float pageScale = graphics.getPageScale();
-        graphics.setPageScale(1.0F);
+        graphics.setStrokeStyle(3);
+        float pageScale = graphics.getDashPhase();
+        graphics.setMiterLimit(1.0F);
         this.delegate = graphics;
         this.imageCache = new ProfileCache();
         try
@@ -244,8 +244,8 @@ public class GraphicsRenderer extends ElementVisitor
             {
             this.imageCache.dispose();
             }
-        graphics.setPageScale((float)pageScale);
-        graphics.setPageUnit(pageUnit);
+        graphics.setMiterLimit((float)pageScale);
+        graphics.setStrokeStyle(pageUnit);
         }
 
     /**

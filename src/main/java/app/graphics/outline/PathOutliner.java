@@ -186,7 +186,7 @@ public class PathOutliner implements DashSink {
 		// the end.
 		final float[] data2 = this.flattener.lineDirection(curX, curY, x, y);
 		if (this.pathHandle == null) {
-			this.pathHandle = this.lineBuilder.getForward(data2[0], data2[1]).toSide(curX, curY, data2[0], data2[1]);
+			this.pathHandle = this.lineBuilder.getForward(data2[0], data2[1]).toCurve(curX, curY, data2[0], data2[1]);
 		}
 		if (this.startSegment == null) {
 			// if this is the first segment
@@ -243,7 +243,7 @@ public class PathOutliner implements DashSink {
 	public void quadTo(final float x1, final float y1, final float x2, final float y2) {
 		final float data[] = this.flattener.quadDirections(curX, curY, x1, y1, x2, y2);
 		if (this.pathHandle == null) {
-			this.pathHandle = this.lineBuilder.getForward(data[0], data[1]).toSide(curX, curY, data[0], data[1]);
+			this.pathHandle = this.lineBuilder.getForward(data[0], data[1]).toCurve(curX, curY, data[0], data[1]);
 		}
 		if (this.startSegment == null) {
 			// if this is the first segment
@@ -259,7 +259,7 @@ public class PathOutliner implements DashSink {
 		final float[] data = this.flattener.cubicDirections(curX, curY, x1, y1, x2, y2, x3, y3);
 		if (this.pathHandle == null) {
 			// set once, from the first segment
-			this.pathHandle = this.lineBuilder.getForward(data[0], data[1]).toSide(curX, curY, data[0], data[1]);
+			this.pathHandle = this.lineBuilder.getForward(data[0], data[1]).toCurve(curX, curY, data[0], data[1]);
 		}
 		if (this.startSegment == null) {
 			// if this is the first segment

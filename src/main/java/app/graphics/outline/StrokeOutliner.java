@@ -68,7 +68,7 @@ public class StrokeOutliner {
     }
 
     private ShapeTriple outlineSubpath(ShapePath subpath) {
-        var pen = this.state.getScale().getPen();
+        var pen = this.state.getScale().getTarget();
         // Snapshot of the pen taken before the custom caps below are set; the finally block
         // restores it so those changes do not outlive this call.
         var original = new DualSlotHolder(pen);
@@ -105,7 +105,7 @@ public class StrokeOutliner {
             // entry.
             var dashedList = strokeTransformer.isDirectional() ? strokeTransformer.getSubFields() : Collections.singletonList(strokeTransformer);
 
-            var dashPen = this.state.getScale().getPen();
+            var dashPen = this.state.getScale().getTarget();
             // Half the miter limit is the widest allowance a visitor receives.
             var maxAllowance = dashPen.getMiterLimit() / 2.0f;
             List<SightVisitor> visitors;
@@ -132,7 +132,7 @@ public class StrokeOutliner {
             PathSink dashSink = new PathDasher(this.state.getScale(), this.state.isClosed(), hitSink, outliner, dashedList, visitors);
             // A stored lookup for this pen and subpath, when found, takes the dasher's place as
             // the sink.
-            var lookup = DashLookupStore.find(this.state.getScale().getPen(), subpath, dashSink);
+            var lookup = DashLookupStore.find(this.state.getScale().getTarget(), subpath, dashSink);
             if (lookup != null) {
                 dashSink = lookup;
             }

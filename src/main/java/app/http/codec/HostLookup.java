@@ -30,7 +30,7 @@ public class HostLookup {
 
                 // address family 23 is IPv6, 2 is IPv4
                 if (AsyncNativeStream.isExtendedSupported() && address.getFamily() == 23 || AsyncNativeStream.isBasicSupported() && address.getFamily() == 2) {
-                    validAddressList.add5(address);
+                    validAddressList.add(address);
                 }
             } catch (ArgumentNullException ignored) {
             }

@@ -2,7 +2,7 @@
  * Extends BinaryReader so that its numeric reads can be redirected. While the buffered flag is
  * false, every override defers to the BinaryReader implementation. Once enableBuffer has set the
  * flag, each read pulls the needed bytes from the base stream into one scratch array and decodes
- * them with FloatBits.primary. No shown method clears the flag, so the switch lasts for the life
+ * them with FloatBits.defaultEncoder(). No shown method clears the flag, so the switch lasts for the life
  * of the instance.
  */
 package app.image.convert;
@@ -28,7 +28,7 @@ public class CachedStreamReader
     {
         super(stream);
         // the converter is read but not used
-        FloatBits.Converter converter = FloatBits.secondary;
+        FloatBits.NumberEncoder converter = FloatBits.LITTLE_ENDIAN;
         // Double.SIZE / Byte.SIZE is 64 / 8 = 8 bytes, the widest read; the 2- and 4-byte reads
         // reuse the front of the same array, so every call overwrites its contents.
         buffer2 = new byte[Double.SIZE / Byte.SIZE];
@@ -46,7 +46,7 @@ public class CachedStreamReader
         }
 
         getBaseStream().readBytes(buffer2, 0, buffer2.length);
-        return FloatBits.primary.toDouble(buffer2, 0);
+        return FloatBits.defaultEncoder().readDouble(buffer2, 0);
     }
 
     /**
@@ -63,7 +63,7 @@ public class CachedStreamReader
         // Short.SIZE / Byte.SIZE is 16 / 8 = 2, so only the first two bytes are filled and
         // decoded.
         getBaseStream().readBytes(buffer2, 0, Short.SIZE / Byte.SIZE);
-        return FloatBits.primary.toShort(buffer2, 0);
+        return FloatBits.defaultEncoder().readInt16(buffer2, 0);
     }
 
     /**
@@ -78,7 +78,7 @@ public class CachedStreamReader
         }
 
         getBaseStream().readBytes(buffer2, 0, Integer.SIZE / Byte.SIZE);
-        return FloatBits.primary.toUInt32(buffer2, 0);
+        return FloatBits.defaultEncoder().readUInt32(buffer2, 0);
     }
 
     /**
@@ -93,7 +93,7 @@ public class CachedStreamReader
         }
 
         getBaseStream().readBytes(buffer2, 0, Integer.SIZE / Byte.SIZE);
-        return FloatBits.primary.toInt32(buffer2, 0);
+        return FloatBits.defaultEncoder().readInt32(buffer2, 0);
     }
 
     /**
@@ -117,6 +117,6 @@ public class CachedStreamReader
         }
 
         getBaseStream().readBytes(buffer2, 0, Short.SIZE / Byte.SIZE);
-        return FloatBits.primary.toUInt16(buffer2, 0);
+        return FloatBits.defaultEncoder().readUInt16(buffer2, 0);
     }
 }

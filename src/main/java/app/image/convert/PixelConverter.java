@@ -55,7 +55,7 @@ public final class PixelConverter {
         int width = raster.getWidth() * i;
         int offset = raster.getStride();
         int stride = 0;
-        TimeSpan dataD = raster.getData();
+        TimeSpan dataD = raster.getPixels();
         for (int y = 0; y < height; y++) {
             int stride2 = stride;
             int stride3 = y * offset;
@@ -149,7 +149,7 @@ public final class PixelConverter {
         imageResource.setData(new byte[(width * height)]);
         byte[] buffer = imageResource.getData();
         int stride = 0;
-        TimeSpan dataD = raster.getData();
+        TimeSpan dataD = raster.getPixels();
         for (int y = 0; y < height; y++) {
             int stride2 = stride;
             int stride3 = raster.getStride() * y;
@@ -214,12 +214,12 @@ public final class PixelConverter {
                 }
                 color3.copyTo(color2);
                 index = numArr[0];
-                TimeSpan dataD = raster.getData();
+                TimeSpan dataD = raster.getPixels();
                 // The color is written as blue, green, red, then opaque alpha.
                 BufferUtil.putByte(dataD, stride + x, color2.getBlue());
-                BufferUtil.putByte(raster.getData(), (stride + x) + 1, color2.getGreen());
-                BufferUtil.putByte(raster.getData(), (stride + x) + 2, color2.getRed());
-                BufferUtil.putByte(raster.getData(), (stride + x) + 3, (byte) -1);
+                BufferUtil.putByte(raster.getPixels(), (stride + x) + 1, color2.getGreen());
+                BufferUtil.putByte(raster.getPixels(), (stride + x) + 2, color2.getRed());
+                BufferUtil.putByte(raster.getPixels(), (stride + x) + 3, (byte) -1);
                 x += i;
             }
         }

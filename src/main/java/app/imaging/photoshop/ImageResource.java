@@ -6,7 +6,7 @@
  */
 package app.imaging.photoshop;
 
-import app.imaging.convert.CharStringTree;
+import app.geometry.ByteConverter;
 import app.array2.ShortUtil;
 import app.array2.StringUtils2;
 import app.collections2.ResizableList;
@@ -104,7 +104,7 @@ public class ImageResource {
                         // The buffered layout holds the signature at 0, the id at 4, the name
                         // length at 6 and the name bytes from 7, followed by a four-byte data size
                         // and then the data.
-                        resource.resourceId = CharStringTree.readShort(buffer, 4);
+                        resource.resourceId = ByteConverter.readShort(buffer, 4);
                         int nameLength = buffer[6] & 0xff;
                         resource.paddedNameLength = nameLength + (nameLength % 2);
                         int dataSize = 12;
@@ -113,7 +113,7 @@ public class ImageResource {
                         if (resource.paddedNameLength == 0) {
                             resource.name = StringUtils2.Empty;
                             dataSize = 8;
-                            resource.dataSize = CharStringTree.readInt(buffer, dataSize);
+                            resource.dataSize = ByteConverter.readInt(buffer, dataSize);
                             dataSize += 4;
                         } else {
                             if (resource.paddedNameLength > buffer.length - 10) {
@@ -123,7 +123,7 @@ public class ImageResource {
                             // For a name length of 5, the padded length is 6, the name is bytes 7
                             // to 11, the size is read at 12 and the data starts at 16.
                             dataSize = 6;
-                            resource.dataSize = CharStringTree.readInt(buffer, dataSize + resource.paddedNameLength);
+                            resource.dataSize = ByteConverter.readInt(buffer, dataSize + resource.paddedNameLength);
                             dataSize = 6 + resource.paddedNameLength + 4;
                         }
                         // A negative size, or one that runs past the buffered block, is rejected
@@ -138,7 +138,7 @@ public class ImageResource {
                     }
                     // The four signature bytes were skipped in the input, so SIGNATURE is appended
                     // and each buffered block starts with it, matching the offsets used above.
-                    currentResource.appendAll(SIGNATURE);
+                    currentResource.appendArray(SIGNATURE);
                     i += 4;
                     continue;
                 }
@@ -160,11 +160,11 @@ public class ImageResource {
         // odd; for 5 data bytes it is 18 bytes.
         byte[] buffer = new byte[12 + dataSize + (dataSize % 2)];
         System.arraycopy(ImageResource.SIGNATURE, 0, buffer, 0, 4);
-        System.arraycopy(CharStringTree.getShortBytes(resourceId), 0, buffer, 4, 2);
+        System.arraycopy(ByteConverter.shortToBytes(resourceId), 0, buffer, 4, 2);
         // A zero name length and its pad byte are written here, so the serialized block always has
         // an empty name.
         System.arraycopy(ImageResource.PADDING, 0, buffer, 6, 2);
-        System.arraycopy(CharStringTree.getIntBytes(dataSize), 0, buffer, 8, 4);
+        System.arraycopy(ByteConverter.intToBytes(dataSize), 0, buffer, 8, 4);
         System.arraycopy(getData(), 0, buffer, 12, dataSize);
         return buffer;
     }

@@ -7,14 +7,13 @@
  */
 package app.imaging.photoshop;
 
-import app.imaging.convert.CharStringTree;
+import app.geometry.ByteConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.EncodeParams;
 import app.array2.NumberOps;
 import app.array2.ShortUtil;
 import app.array2.StringUtils2;
-import app.codec.endian.FloatBits;
 import app.file.ByteSink;
 import psd.error.ArgumentException;
 
@@ -64,34 +63,34 @@ public class PhotoshopThumbnail {
             throw new ArgumentException("Photoshop thumbnail resource byte array is null or smaller than header size");
         }
         PhotoshopThumbnail thumbnailResource = new PhotoshopThumbnail();
-        int format = CharStringTree.readInt(resourceData, 0);
+        int format = ByteConverter.readInt(resourceData, 0);
         if (format != thumbnailResource.getFormat()) {
             throw new ArgumentException("Photoshop thumbnail resource format should be 1 for kJpegRGB");
         }
         // Width and height must be stored before the WidthBytes and TotalSize checks, because both
         // getters compute their values from these fields.
-        thumbnailResource.width = CharStringTree.readInt(resourceData, 4);
-        thumbnailResource.height = CharStringTree.readInt(resourceData, 8);
-        int widthBytes = CharStringTree.readInt(resourceData, 12);
+        thumbnailResource.width = ByteConverter.readInt(resourceData, 4);
+        thumbnailResource.height = ByteConverter.readInt(resourceData, 8);
+        int widthBytes = ByteConverter.readInt(resourceData, 12);
         if (widthBytes != thumbnailResource.getWidthBytes()) {
             throw new ArgumentException(StringUtils2.concatStrings("Photoshop thumbnail resource WidthBytes value is invalid: ", NumberOps.toRadixString(widthBytes)));
         }
-        int totalSize = CharStringTree.readInt(resourceData, 16);
+        int totalSize = ByteConverter.readInt(resourceData, 16);
         if (totalSize != thumbnailResource.getTotalSize()) {
             throw new ArgumentException(StringUtils2.concatStrings("Photoshop thumbnail resource TotalSize value is invalid: ", NumberOps.toRadixString(totalSize)));
         }
-        thumbnailResource.compressedSize = CharStringTree.readInt(resourceData, 20);
+        thumbnailResource.compressedSize = ByteConverter.readInt(resourceData, 20);
         // Everything after the header is taken as JPEG data, and the header's compressed size must
         // match that byte count exactly.
         int jpegDataSize = resourceData.length - 28;
         if (thumbnailResource.compressedSize != jpegDataSize) {
             throw new ArgumentException("Photoshop thumbnail resource compressed size value differs from actual value");
         }
-        short bitsPerPixel = CharStringTree.readShort(resourceData, 24);
+        short bitsPerPixel = ByteConverter.readShort(resourceData, 24);
         if (thumbnailResource.getBitsPerPixel() != bitsPerPixel) {
             throw new ArgumentException(StringUtils2.concatStrings("Photoshop thumbnail resource bits per pixel value should be 24 instead of: ", ShortUtil.formatShortPlain(bitsPerPixel)));
         }
-        short planes = CharStringTree.readShort(resourceData, 26);
+        short planes = ByteConverter.readShort(resourceData, 26);
         if (planes != thumbnailResource.getPlanes()) {
             throw new ArgumentException(StringUtils2.concatStrings("Photoshop thumbnail resource number of planes value should be 1 instead of: ", ShortUtil.formatShortPlain(planes)));
         }
@@ -110,16 +109,15 @@ public class PhotoshopThumbnail {
         byte[] buffer = new byte[28 + data.length];
         // Header fields go at the same offsets fromBytes reads: format at 0, width at 4, height at
         // 8, row width at 12, total size at 16, compressed size at 20, bits per pixel at 24 and
-        // planes at 26.
-        FloatBits.NumberEncoder writer = FloatBits.defaultEncoder;
-        writer.writeInt(getFormat(), buffer, 0);
-        writer.writeInt(width, buffer, 4);
-        writer.writeInt(height, buffer, 8);
-        writer.writeInt(getWidthBytes(), buffer, 12);
-        writer.writeInt(getTotalSize(), buffer, 16);
-        writer.writeInt(compressedSize, buffer, 20);
-        writer.writeShort(getBitsPerPixel(), buffer, 24);
-        writer.writeShort(getPlanes(), buffer, 26);
+        // planes at 26, big-endian as fromBytes reads them.
+        ByteConverter.writeInt(getFormat(), buffer, 0);
+        ByteConverter.writeInt(width, buffer, 4);
+        ByteConverter.writeInt(height, buffer, 8);
+        ByteConverter.writeInt(getWidthBytes(), buffer, 12);
+        ByteConverter.writeInt(getTotalSize(), buffer, 16);
+        ByteConverter.writeInt(compressedSize, buffer, 20);
+        ByteConverter.writeShort(getBitsPerPixel(), buffer, 24);
+        ByteConverter.writeShort(getPlanes(), buffer, 26);
         System.arraycopy(data, 0, buffer, 28, data.length);
         return buffer;
     }

@@ -4,7 +4,7 @@
  */
 package app.json.parse;
 
-import app.imaging.core.formats.system.Enums.MaskFlags;
+import image.png.util.BitFlags.MaskFlags;
 
 /**
  * Registers the token type names with their numeric values.

@@ -11,6 +11,6 @@ final class IntegerType extends BitFlags {
   }
 
   static {
-    BitFlags.register(new BinaryTokenTable(IntegerType.class, Integer.class));
+    BitFlags.register(new AbstractValue(IntegerType.class, Integer.class));
   }
 }

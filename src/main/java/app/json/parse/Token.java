@@ -1,9 +1,9 @@
 /*
- * One token of engine data as JsonPathEvaluator reads it. Types: 0 a simple value, 1 list start
- * "[", 2 list end "]", 3 dictionary start "<<", 4 dictionary end ">>", 5 a name "/Key" and 6
- * whitespace that the reader skips. A simple value is a Boolean for true and false, an Integer or
- * a Double for a number, and a String for a text in parentheses; a text that starts with the byte
- * order mark FE FF is UTF-16 big-endian, and a backslash takes the next byte literally.
+ * One token of engine data as JsonPathEvaluator reads it, typed as IntegerType names the codes:
+ * 0 Binary, a text in parentheses, 1 list start "[", 2 list end "]", 3 dictionary start "<<", 4
+ * dictionary end ">>", 5 a name "/Key", 6 whitespace that the reader skips, 7 Integer, 8 Double
+ * and 9 Boolean. The simple values are the texts, numbers and booleans. A text that starts with
+ * the byte order mark FE FF is UTF-16 big-endian, and a backslash takes the next byte literally.
  */
 package app.json.parse;
 
@@ -29,7 +29,7 @@ final class Token {
     }
 
     public boolean isSimple() {
-        return type == 0;
+        return type == 0 || type >= 7;
     }
 
     /**
@@ -61,16 +61,16 @@ final class Token {
             default:
                 String word = readWord(reader, new StringBuilder().append(c));
                 if ("true".equals(word)) {
-                    return new Token(0, Boolean.TRUE);
+                    return new Token(9, Boolean.TRUE);
                 }
                 if ("false".equals(word)) {
-                    return new Token(0, Boolean.FALSE);
+                    return new Token(9, Boolean.FALSE);
                 }
                 try {
                     if (word.indexOf('.') >= 0) {
-                        return new Token(0, Double.valueOf(word));
+                        return new Token(8, Double.valueOf(word));
                     }
-                    return new Token(0, Integer.valueOf(word));
+                    return new Token(7, Integer.valueOf(word));
                 } catch (NumberFormatException e) {
                     throw new DecodeException("Unexpected token " + word);
                 }

@@ -19,9 +19,9 @@ public class ArrayFillHandler implements TagHandler {
       throws MappingException {
     final Curve poly = (Curve) element;
     // Masking keeps the index in 0..255, so an index of -1 reads layer 255.
-    final PenShape pen = (PenShape) canvas.getLayer(poly.getIndex() & 0xFF);
+    final PenShape pen = (PenShape) canvas.getLayer(poly.getFlagsLow() & 0xFF);
     canvas.getRenderer().fillPoints(PenConverter.convertPen(pen),
-        PointConverter.convertArray(poly.getSource(), poly.isClosed(), true),
-        poly.getOffset(), 0);
+        PointConverter.convertArray(poly.getItems(), poly.isFlag11(), true),
+        poly.getWeight(), 0);
   }
 }

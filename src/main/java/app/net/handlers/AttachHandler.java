@@ -30,7 +30,7 @@ public class AttachHandler implements TagHandler {
         final int penId = cmd.getValue();
         final PenShape wb = (PenShape) ctx.getLayer(penId);
 
-        final int brushId = cmd.getLowByte() & 0xFF;
+        final int brushId = cmd.getFlagsLow() & 0xFF;
         // The slot found through the low byte must hold a PaddedBlock, or this cast throws before
         // anything is drawn.
         final PaddedBlock path = (PaddedBlock) ctx.getLayer(brushId);

@@ -17,9 +17,9 @@ public class BooleanFlagHandler implements TagHandler {
     @Override
     public void handle(Element2 element, LayerCanvas layerCanvas, Metafile metafile) throws MappingException {
         Gauge layer = (Gauge)element;
-        // The enabled state becomes 1 when set and 0 when clear, the int form setFlagRatio takes
+        // Flag 13 becomes 1 when set and 0 when clear, the int form setFlagRatio takes
         // as its second argument.
-        int targetType = (layer.isEnabled() ? 1 : 0);
+        int targetType = (layer.isFlag13() ? 1 : 0);
         layerCanvas.getTarget().setFlagRatio(layer.getRatio(), targetType);
     }
 }

@@ -40,7 +40,7 @@ public class ChannelSetHandler implements TagHandler {
         }
 
         // Masking keeps the index in 0..255; a low byte of -2 becomes slot 254.
-        final int drawId = cmd.getLowByte() & 0xFF;
+        final int drawId = cmd.getFlagsLow() & 0xFF;
         // The slot must hold an ItemList, or the cast fails before the target is touched.
         final DrawOp draw = ShapeTreeConverter.convertGroup((ItemList) ctx.getLayer(drawId));
 

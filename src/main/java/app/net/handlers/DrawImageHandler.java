@@ -30,20 +30,20 @@ public class DrawImageHandler implements TagHandler {
         final TransformedPaint c;
         // The same getColor value is read two ways: as an ARGB colour when the solid flag is set,
         // and otherwise as a layer slot index.
-        if (cmd.isSolidColor()) {
-            c = new SolidBrush(ArgbColor.fromArgb(cmd.getColor()));
+        if (cmd.isFlag15()) {
+            c = new SolidBrush(ArgbColor.fromArgb(cmd.getMode()));
         } else {
             // This index is not masked, unlike the low-byte indexes in other handlers, so its full
             // integer value reaches getLayer.
-            final EnumerationStateException brush = (EnumerationStateException) ctx.getLayer(cmd.getColor());
+            final EnumerationStateException brush = (EnumerationStateException) ctx.getLayer(cmd.getMode());
             c = BrushConverter.toBrush(brush);
         }
 
-        final FloatRect rect = ShapeConverter.convertShape(cmd.getShape());
+        final FloatRect rect = ShapeConverter.convertShape(cmd.getRect());
 
         // The rectangle is split into x, y, width and height and passed along with the scales, so
         // drawImage never receives the FloatRect itself.
         ctx.getTarget().drawImage(c, rect.getX(), rect.getY(), rect.getWidth(),
-                                  rect.getHeight(), cmd.getScaleX(), cmd.getScaleY());
+                                  rect.getHeight(), cmd.getMinScale(), cmd.getMaxScale());
     }
 }

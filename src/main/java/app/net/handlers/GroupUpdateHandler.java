@@ -23,8 +23,8 @@ public class GroupUpdateHandler implements TagHandler {
         Marker layer = (Marker) element;
         Pen pen = PenConverter.convertPen((PenShape) layerCanvas.getLayer(layer.getFlagsLow() & 0xFF));
         // Unlike the two polygon handlers, both conversion flags come from the element here:
-        // isCompact as the second argument and isClosed as the third.
-        FloatPoint[] points = PointConverter.convertArray(layer.getInfo(), layer.isCompact(), layer.isClosed());
+        // flag 11 as the second argument and flag 13 as the third.
+        FloatPoint[] points = PointConverter.convertArray(layer.getItems(), layer.isFlag11(), layer.isFlag13());
         layerCanvas.getTarget().strokePolyline(pen, points);
     }
 }

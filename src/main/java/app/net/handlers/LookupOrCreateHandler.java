@@ -29,7 +29,7 @@ public class LookupOrCreateHandler implements TagHandler {
         drawText.isBit15Set() ?
             new SolidBrush(ArgbColor.fromArgb(drawText.getValue())) :
             BrushConverter.toBrush((EnumerationStateException) canvas.getLayer(drawText.getValue()));
-    final PaddedBlock pixelPath = (PaddedBlock) canvas.getLayer(drawText.getIndex() & 0xFF);
+    final PaddedBlock pixelPath = (PaddedBlock) canvas.getLayer(drawText.getFlagsLow() & 0xFF);
     // A missing path ends the record after the brush has already been built.
     if (pixelPath == null) {
       return;

@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import app.array2.MathOps;
 import app.canvas.IntDimension;
-import app.lib.imaging.core.internal.impl.convert.Conversions;
+import app.arrays.TypeUtil;
 import app.css.SvgConverter;
 import app.chart.layout.PointMarker;
 import app.render.metafile.TileDrawer;
@@ -57,11 +57,11 @@ public class SimplePipeline implements Pipeline {
 					new IntDimension(getStore().getWidth(), getStore().getHeight()));
 
 			// Image size in whole pixels, rounded up from the converted size.
-			int width = Conversions.toInt(MathOps.ceil(Units.pointsToPixels(mixedSvgToImageSize[0].getX())));
+			int width = TypeUtil.toInt(MathOps.ceil(Units.pointsToPixels(mixedSvgToImageSize[0].getX())));
 
 			// For example, a height that converts to 99.1 pixels becomes 100, while exactly 100.0
 			// stays 100.
-			int height = Conversions.toInt(MathOps.ceil(Units.pointsToPixels(mixedSvgToImageSize[0].getY())));
+			int height = TypeUtil.toInt(MathOps.ceil(Units.pointsToPixels(mixedSvgToImageSize[0].getY())));
 
 			result = new PngImage(width, height);
 			result.setEnabled(true);

@@ -71,7 +71,7 @@ public class ChainIterator implements ErrorAwareIterator {
      * @return the next element in the iteration.
      */
     @Override
-    public Object next() {
+    public MetafileRecord next() {
         return this.nextRecord();
     }
 

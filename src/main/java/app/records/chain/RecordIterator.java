@@ -169,7 +169,7 @@ public class RecordIterator implements ErrorAwareIterator {
 	 * @return the next element in the iteration.
 	 */
 	@Override
-	public Object next() {
+	public MetafileRecord next() {
 		return this.nextRecord();
 	}
 

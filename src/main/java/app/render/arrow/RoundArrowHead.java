@@ -1,7 +1,7 @@
 /*
  * Draws a rounded arrow head as one closed path of two cubic curves. It uses the same anchor and
- * offset inputs as the triangular head: width and height give the anchor, and the box gives the
- * vectors. The end head negates the box to mirror the shape through the anchor.
+ * offset inputs as the triangular head: the line data's from point gives the anchor, and the box
+ * gives the vectors. The end head negates the box to mirror the shape through the anchor.
  */
 package app.render.arrow;
 

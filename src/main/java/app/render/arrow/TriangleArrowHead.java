@@ -1,6 +1,6 @@
 /*
- * Draws an arrow head as one closed triangle. The anchor point comes from the line data's size
- * (width as x, height as y), and the box supplies two offset vectors. The end head negates every
+ * Draws an arrow head as one closed triangle. The anchor point is the line data's from point, and
+ * the box supplies two offset vectors. The end head negates every
  * box value, which mirrors the triangle through the anchor.
  */
 package app.render.arrow;

@@ -1,5 +1,5 @@
 /*
- * Converts an engine VectorPath into a drawable GraphicsPath by walking each figure and each
+ * Converts an engine Path into a drawable ShapePath by walking each figure and each
  * active shape in it, and appending matching geometry according to the shape's runtime type.
  * Curves, segments, polygons and rectangles are appended straight from their points. Text, arcs,
  * pies and ellipses are first built in a temporary sub-path from their top-left corner and size,
@@ -9,16 +9,16 @@
 package app.render.geometry;
 
 import sdk.imaging.engine.render.internal.impl.drawing.DrawingFont;
-import sdk.imaging.engine.render.internal.impl.drawing.RectF;
-import sdk.imaging.engine.render.internal.impl.paths.GraphicsPath;
+import app.canvas.FloatRect;
+import app.geom.path.ShapePath;
 import sdk.imaging.engine.render.internal.impl.paths.TransformMatrix;
 import sdk.imaging.engine.render.internal.impl.support.MatrixFactory;
 import app.arrays.TypeCheck;
-import sdk.imaging.engine.render.model.Figure;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectChain;
 import sdk.imaging.engine.render.model.PathPoint;
 import sdk.imaging.engine.render.model.PathSegment;
-import sdk.imaging.engine.render.model.PathShape;
-import sdk.imaging.engine.render.model.VectorPath;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Effect;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
 import sdk.imaging.engine.render.segments.BezierSegment;
 import sdk.imaging.engine.render.shapes.ArcShape;
 import sdk.imaging.engine.render.shapes.CurveShape;
@@ -36,16 +36,16 @@ public final class ContentReplayer {
      * Returns null for a null input. Otherwise the winding rule is copied first, then figures are
      * replayed in order, so the output keeps the source's figure order.
      */
-    public static GraphicsPath replay(VectorPath path) {
+    public static ShapePath replay(Path path) {
         if (path != null) {
-            GraphicsPath shape = new GraphicsPath();
+            ShapePath shape = new ShapePath();
             try {
                 shape.setWindingRule(path.getMode());
-                for (Figure chain : path.getFigures()) {
+                for (EffectChain chain : path.getFigures()) {
                     // Called at the start of every figure, before any of that figure's shapes are
                     // appended.
                     shape.resetFirstSegment();
-                    for (PathShape effect : chain.getEffects()) {
+                    for (Effect effect : chain.getEffects()) {
                         // Inactive shapes add nothing, but their figure is still finished below if
                         // it is enabled.
                         if (effect.isActive()) {
@@ -86,12 +86,12 @@ public final class ContentReplayer {
                                 TextShape glyphPath = TypeCheck.castTo(effect, TextShape.class);
                                 // Width and height are cast to float; only the top-left corner is
                                 // used here, and the other corners take effect through applyState.
-                                RectF bounds = new RectF(glyphPath.getTopLeft().getX(), glyphPath.getTopLeft().getY(), (float) glyphPath.getWidth(), (float) glyphPath.getHeight());
+                                FloatRect bounds = new FloatRect(glyphPath.getTopLeft().getX(), glyphPath.getTopLeft().getY(), (float) glyphPath.getWidth(), (float) glyphPath.getHeight());
                                 // The converted font is disposed in the outer finally, after the
                                 // sub-path is gone, even if layout fails.
                                 DrawingFont pen = FontConverter.toMetricsFull(glyphPath.getFont());
                                 try {
-                                    GraphicsPath sub = new GraphicsPath();
+                                    ShapePath sub = new ShapePath();
                                     try {
                                         // Text is laid out inside the axis-aligned bounds first,
                                         // and only then transformed, so a rotated or skewed box
@@ -111,11 +111,11 @@ public final class ContentReplayer {
                                 }
                             } else if (TypeCheck.isInstance(effect, ArcShape.class)) {
                                 ArcShape src = TypeCheck.castTo(effect, ArcShape.class);
-                                GraphicsPath sub = new GraphicsPath();
+                                ShapePath sub = new ShapePath();
                                 try {
                                     // The arc's bounds come from its top-left corner and size; its
                                     // corners are applied afterwards through applyState.
-                                    RectF floatValue = new RectF(src.getTopLeft().getX(), src.getTopLeft().getY(), (float) src.getWidth(), (float) src.getHeight());
+                                    FloatRect floatValue = new FloatRect(src.getTopLeft().getX(), src.getTopLeft().getY(), (float) src.getWidth(), (float) src.getHeight());
                                     sub.resetFirstSegment();
                                     // Both angle arguments are passed as zero.
                                     sub.appendArcInBounds(floatValue, 0.0f, 0.0f);
@@ -126,7 +126,7 @@ public final class ContentReplayer {
                                 }
                             } else if (TypeCheck.isInstance(effect, PieShape.class)) {
                                 PieShape src = TypeCheck.castTo(effect, PieShape.class);
-                                GraphicsPath sub = new GraphicsPath();
+                                ShapePath sub = new ShapePath();
                                 try {
                                     // Like the arc, the pie is built from its top-left corner and
                                     // size with zero angle arguments, then transformed to its
@@ -139,11 +139,11 @@ public final class ContentReplayer {
                                 }
                             } else if (TypeCheck.isInstance(effect, EllipseShape.class)) {
                                 EllipseShape src = TypeCheck.castTo(effect, EllipseShape.class);
-                                GraphicsPath sub = new GraphicsPath();
+                                ShapePath sub = new ShapePath();
                                 try {
                                     // The ellipse is appended in axis-aligned bounds and then
                                     // mapped onto the shape's corners, as for arcs and pies.
-                                    sub.appendEllipseBounds(new RectF(src.getTopLeft().getX(), src.getTopLeft().getY(), (float) src.getWidth(), (float) src.getHeight()));
+                                    sub.appendEllipseBounds(new FloatRect(src.getTopLeft().getX(), src.getTopLeft().getY(), (float) src.getWidth(), (float) src.getHeight()));
                                     applyState(sub, src);
                                     shape.appendPath(sub, true);
                                 } finally {
@@ -175,7 +175,7 @@ public final class ContentReplayer {
     }
 
     // Maps the sub-path onto the shape's corners (top left, top right, bottom left)
-    private static void applyState(GraphicsPath shape, RectangularShape src) {
+    private static void applyState(ShapePath shape, RectangularShape src) {
         // Three corners are enough to fix an affine transform, so the bottom-right corner is never
         // read. The matrix is disposed even if transforming throws.
         TransformMatrix transform = MatrixFactory.buildArc(src.getTopLeft(), src.getTopRight(), src.getBottomLeft());

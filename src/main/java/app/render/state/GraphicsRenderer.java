@@ -1219,6 +1219,20 @@ public abstract class GraphicsRenderer {
         }
     }
 
+    /**
+     * True unless the selected pen is the null pen, which has no paint.
+     */
+    public boolean hasPen() {
+        return this.state.pen != null && this.state.pen.getPaint() != null;
+    }
+
+    /**
+     * True unless the selected brush is the null brush, a SolidFill without a colour.
+     */
+    public boolean isFilled() {
+        return !(this.state.brush instanceof SolidFill) || ((SolidFill)this.state.brush).getColor() != null;
+    }
+
     public void setViewportExtent(FontConstants size) {
         this.state.viewport.setSize(size);
         this.updateViewportTransform();
@@ -1244,6 +1258,10 @@ public abstract class GraphicsRenderer {
 
     public void drawTextRecord(Metafile metafile, BaseRecord record, int graphicsMode, float xScale, float yScale) {
         this.drawTextItems(metafile, new BaseRecord[]{record}, graphicsMode, xScale, yScale);
+    }
+
+    public void setArcDirection(int direction) {
+        this.state.arcDirection = direction;
     }
 
     public void setJoinMode(int joinMode) {

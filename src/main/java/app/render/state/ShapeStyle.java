@@ -42,6 +42,11 @@ public final class ShapeStyle implements Copyable, Cloneable {
 
     public int offset = 0;
 
+    /**
+     * 1 counterclockwise, 2 clockwise; the arc records build their arcs in this direction.
+     */
+    public int arcDirection = 1;
+
     public Color backgroundColor = Color.WHITE, textColor = Color.BLACK;
     public boolean opaqueBackground = true;
 
@@ -69,6 +74,10 @@ public final class ShapeStyle implements Copyable, Cloneable {
 
     public void setBounds(final Rectangle new_val) {
         window = new_val;
+    }
+
+    public int getArcDirection() {
+        return arcDirection;
     }
 
     public int getJoinMode() {

@@ -34,7 +34,7 @@ import app.array2.NumberOps;
 import app.array2.StringUtils2;
 import app.buffers.PixelArray;
 import app.grid.ShortArray;
-import app.convert.Conversions;
+import app.arrays.TypeUtil;
 import app.graphics.CharStringHandlerBase;
 import app.graphics.LoadCallback;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -379,16 +379,16 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 		if (sarg.getHeight () == 0)
 			sarg.setHeight (sarg.getRawHeight ());
 
-		if (Conversions.unsignedValue (Integer.valueOf (sarg.getWidth ()), 8) == 0)
+		if (TypeUtil.unsignedValue (Integer.valueOf (sarg.getWidth ()), 8) == 0)
 			sarg.setWidth (sarg.getRawWidth ());
 
-		if (Conversions.unsignedLong (iparams.getDngVersion (), 10) > 0L) {
-			if (Conversions.unsignedLong (Long.valueOf (iparams.getFilters ()), 10) == 0xffffffffL)
+		if (TypeUtil.toUnsignedLong (iparams.getDngVersion (), 10) > 0L) {
+			if (TypeUtil.toUnsignedLong (Long.valueOf (iparams.getFilters ()), 10) == 0xffffffffL)
 				iparams.setFilters (0L);
 
 			// With a colour filter the sample count becomes the raw count; without one it becomes
 			// the number of colours.
-			if (Conversions.unsignedLong (iparams.getFilters (), 10) > 0L)
+			if (TypeUtil.toUnsignedLong (iparams.getFilters (), 10) > 0L)
 				iparams.setRawCount (file_header.getSamples ());
 			else
 				iparams.setColors ((int) file_header.getSamples ());
@@ -415,10 +415,10 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 			// samples, or a colour count outside 1..4, clearing the raw count before returning
 			// false.
 			if (target1 [0].getLoader () == null
-					&& Conversions.unsignedValue (sarg.getHeight (), 8) < 22
-					|| Conversions.unsignedValue (sarg.getWidth (), 8) < 22
-					|| Conversions.unsignedLong (file_header.getBitsPerSample (), 10) > 16L
-					|| Conversions.unsignedLong (file_header.getSamples (), 10) > 4L
+					&& TypeUtil.unsignedValue (sarg.getHeight (), 8) < 22
+					|| TypeUtil.unsignedValue (sarg.getWidth (), 8) < 22
+					|| TypeUtil.toUnsignedLong (file_header.getBitsPerSample (), 10) > 16L
+					|| TypeUtil.toUnsignedLong (file_header.getSamples (), 10) > 4L
 					|| iparams.getColors () > 4 || iparams.getColors () <= 0) {
 				iparams.setRawCount (0L);
 				return false;
@@ -441,11 +441,11 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 			// pattern follows the parity. Width 4000, height 3000 and layout 0 give a diagonal
 			// width of 2000 and pattern 0x49494949. Width then becomes 3000 + 2000 = 5000 and
 			// height 4999.
-			if (Conversions.unsignedValue (rawData [0].getState ().getDiagonalWidth (), 8) > 0) {
+			if (TypeUtil.unsignedValue (rawData [0].getState ().getDiagonalWidth (), 8) > 0) {
 				rawData [0].getState ().setDiagonalWidth (
-					Conversions.unsignedValue (Conversions.unsignedLong (Conversions.unsignedLong (Conversions
+					TypeUtil.unsignedValue (TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (Conversions
 						.unsignedLong (sarg.getWidth (), 8), 10)
-							>> (Conversions.unsignedLong (Long.valueOf (file_header.getLayout ()), 10)
+							>> (TypeUtil.toUnsignedLong (Long.valueOf (file_header.getLayout ()), 10)
 									> 0L ? 0 : 1), 10),
 						10));
 				iparams.setFilters ((rawData [0].getState ().getDiagonalWidth () & 0xffff & 1) > 0 ? 0x94949494L : 0x49494949L);
@@ -455,30 +455,30 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 				sarg.setPixelAspect (1.0);
 			} else {
 				// Raw dimensions are raised so they are never smaller than the visible ones.
-				if (Conversions.unsignedValue (sarg.getRawHeight (), 8) < Conversions
+				if (TypeUtil.unsignedValue (sarg.getRawHeight (), 8) < Conversions
 					.unsignedValue (sarg.getHeight (), 8))
 						sarg.setRawHeight (sarg.getHeight ());
-				if (Conversions.unsignedValue (sarg.getRawWidth (), 8) < Conversions
+				if (TypeUtil.unsignedValue (sarg.getRawWidth (), 8) < Conversions
 					.unsignedValue (sarg.getWidth (), 8))
 						sarg.setRawWidth (sarg.getWidth ());
 			}
 
-			if (Conversions.unsignedLong (Long.valueOf (file_header.getBitsPerSample ()), 10) == 0L)
+			if (TypeUtil.toUnsignedLong (Long.valueOf (file_header.getBitsPerSample ()), 10) == 0L)
 				file_header.setBitsPerSample (12L);
 
 			// A missing white level becomes (1 << bits) - 1; the default of 12 bits gives 4095.
-			if (Conversions.unsignedLong (Long.valueOf (filter.getMaximum ()), 10) == 0L)
-				filter.setMaximum (Conversions.unsignedLong (Conversions.unsignedLong (
-					Conversions.unsignedLong (1 << Conversions.toInt (file_header
+			if (TypeUtil.toUnsignedLong (Long.valueOf (filter.getMaximum ()), 10) == 0L)
+				filter.setMaximum (TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (
+					TypeUtil.toUnsignedLong (1 << TypeUtil.toInt (file_header
 						.getBitsPerSample (), 10), 9),
 					10) - 1L, 10));
 
 			// Second validity pass, with the sample limit widened to 6; failing it clears only the
 			// raw count, and the loader is kept.
-			if (target1 [0].getLoader () == null || Conversions.unsignedValue (sarg.getHeight (), 8) < 22
-					|| Conversions.unsignedValue (sarg.getWidth (), 8) < 22
-					|| Conversions.unsignedLong (file_header.getBitsPerSample (), 10) > 16L
-					|| Conversions.unsignedLong (file_header.getSamples (), 10) > 6L
+			if (target1 [0].getLoader () == null || TypeUtil.unsignedValue (sarg.getHeight (), 8) < 22
+					|| TypeUtil.unsignedValue (sarg.getWidth (), 8) < 22
+					|| TypeUtil.toUnsignedLong (file_header.getBitsPerSample (), 10) > 16L
+					|| TypeUtil.toUnsignedLong (file_header.getSamples (), 10) > 6L
 					|| iparams.getColors () > 4)
 				iparams.setRawCount (0L);
 
@@ -488,19 +488,19 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 			if (StringUtils2.isNullOrEmpty (iparams.getColorDescription ())) {
 				// Three colours give "RGBG"; any other count gives "GMCY".
 				iparams.setColorDescription ((iparams.getColors () == 3) ? "RGBG" : "GMCY");
-				if (Conversions.unsignedValue (Integer.valueOf (sarg.getRawHeight ()), 8) == 0)
+				if (TypeUtil.unsignedValue (Integer.valueOf (sarg.getRawHeight ()), 8) == 0)
 					sarg.setRawHeight (sarg.getHeight ());
-				if (Conversions.unsignedValue (Integer.valueOf (sarg.getRawWidth ()), 8) == 0)
+				if (TypeUtil.unsignedValue (Integer.valueOf (sarg.getRawWidth ()), 8) == 0)
 					sarg.setRawWidth (sarg.getWidth ());
 				// spread the colour pattern of three-colour filters
-				if (Conversions.unsignedLong (iparams.getFilters (), 10) > 999L
+				if (TypeUtil.toUnsignedLong (iparams.getFilters (), 10) > 999L
 						&& iparams.getColors () == 3)
-					iparams.setFilters (Conversions.unsignedLong (Conversions.unsignedLong (iparams.getFilters (), 10)
-						| Conversions.unsignedLong (Conversions.unsignedLong (Conversions.unsignedLong (Conversions
-							.unsignedLong (Conversions.unsignedLong (iparams.getFilters (), 10) >> 2, 10) & 0x22222222L, 10)
-								| Conversions.unsignedLong (Conversions.unsignedLong (Conversions.unsignedLong (
+					iparams.setFilters (TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (iparams.getFilters (), 10)
+						| TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (Conversions
+							.unsignedLong (TypeUtil.toUnsignedLong (iparams.getFilters (), 10) >> 2, 10) & 0x22222222L, 10)
+								| TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (
 									iparams.getFilters (), 10) << 2, 10) & 0x88888888L, 10), 10)
-								& Conversions.unsignedLong (Conversions.unsignedLong (iparams.getFilters (), 10) << 1,
+								& TypeUtil.toUnsignedLong (TypeUtil.toUnsignedLong (iparams.getFilters (), 10) << 1,
 									10), 10), 10));
 
 				// Resolves the flip sentinel: first the value from settings, then 0 if that is
@@ -697,7 +697,7 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 		final RawImage r_image = source [0];
 		final SizeInfo sarg = r_image.getSizes ();
 		// One percent of the visible pixels; 4000 x 3000 gives 120000.
-		final int cutoff = Conversions.toInt (
+		final int cutoff = TypeUtil.toInt (
 			(sarg.getWidth () & 0xffff) * (sarg.getHeight () & 0xffff) * 0.01f, 13);
 		final int card = r_image.getParams ().getColors ();
 		final int [] [] histogram = rawData [0].getStatistics ().getHistogram ();

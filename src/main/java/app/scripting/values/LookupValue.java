@@ -5,7 +5,7 @@
 package app.scripting.values;
 
 import app.model.node.CodedItem;
-import tables.SubtableKind;
+import css.keywords.SubtableKind;
 import css.mediaquery.condition.MediaFeature;
 import css.keywords.FactoryRegistry;
 
@@ -17,11 +17,11 @@ public class LookupValue extends MediaFeature {
 		super(name, p);
 		try {
 			// The call to p.describe() and the factory lookup are inside the try, so a failure in
-			// either one also leads to FALLBACK.
-			this.lookupResult = FactoryRegistry.getFactory( SubtableKind.class ).create( p.describe());
+			// either one also leads to the default kind.
+			this.lookupResult = FactoryRegistry.getFactory( SubtableKind.class ).parse( p.describe());
 		}catch(Throwable npe) {
 			// any failure to resolve falls back to the default kind
-			this.lookupResult = SubtableKind.FALLBACK;
+			this.lookupResult = new SubtableKind();
 		}
 	}
 

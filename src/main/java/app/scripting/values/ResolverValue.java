@@ -5,7 +5,7 @@
 package app.scripting.values;
 
 import app.model.node.CodedItem;
-import tables.SubtableKindAlt;
+import css.keywords.SubtableKindAlt;
 import css.mediaquery.condition.MediaFeature;
 import css.keywords.FactoryRegistry;
 
@@ -22,10 +22,10 @@ public class ResolverValue extends MediaFeature {
 		try {
 			// Only RuntimeException is caught, so an Error thrown during description, lookup or
 			// creation leaves the constructor.
-			this.resolvedValue = FactoryRegistry.getFactory( SubtableKindAlt.class ).create( p.describe());
+			this.resolvedValue = FactoryRegistry.getFactory( SubtableKindAlt.class ).parse( p.describe());
 		}catch(RuntimeException npe) {
 			// runtime failures fall back to the default value
-			this.resolvedValue = SubtableKindAlt.FALLBACK;
+			this.resolvedValue = new SubtableKindAlt();
 		}
 	}
 

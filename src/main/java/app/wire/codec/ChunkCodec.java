@@ -10,7 +10,7 @@ import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.codec.model.Counter;
 import app.codec.model.TableSection;
-import app.format.core.lib.wire.io.decoder.RectArrays;
+import app.audio.decoder.RectCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 
@@ -27,7 +27,7 @@ public final class ChunkCodec {
             long startPos = stream.position2();
 
             section.setWriter(HeaderCodec.readHeader(reader));
-            section.setItems(RectArrays.readRects(
+            section.setItems(RectCodec.readRects(
                     section.getWriter().getFrameCount(), reader));
 
             // the section must consume exactly dataLength bytes
@@ -53,7 +53,7 @@ public final class ChunkCodec {
         HeaderCodec.writeHeader(writer, counter);
 
         if (counter.getFrameCount() > 0) {
-            RectArrays.writeRects(writer, section.getItems());
+            RectCodec.writeRects(writer, section.getItems());
         }
     }
 }

@@ -17,17 +17,17 @@ public final class FrameCodec {
 
     public static Cursor2 read(BinaryReader reader) {
         Cursor2 cursor = new Cursor2();
-        cursor.setIndex(reader.readInt32());
+        cursor.setWidth(reader.readInt32());
         // The pair read here is handed to drainBufferInto, while write takes it back from
         // getBuffer.
         cursor.drainBufferInto(PairArrays.readPair(reader));
-        cursor.setColor(ColorCodec.readColor(reader));
+        cursor.setHeight(ColorCodec.readColor(reader));
         return cursor;
     }
 
     public static void write(BinaryWriter writer, Cursor2 cursor) {
-        writer.writeInt(cursor.getIndex());
+        writer.writeInt(cursor.getHeight());
         PairArrays.writePair(writer, cursor.getBuffer());
-        ColorCodec.writeColor(writer, cursor.getColor());
+        ColorCodec.writeColor(writer, cursor.getLength());
     }
 }

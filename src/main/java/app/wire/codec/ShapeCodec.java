@@ -17,10 +17,10 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 public final class ShapeCodec {
 
     public static void write(BinaryWriter writer, Shape2 shape) {
-        writer.writeInt(shape.getOffsetX());
+        writer.writeInt(shape.getHeight());
         writer.writeInt(shape.getHeight8());
         writer.writeInt(shape.getDepth());
-        ColorCodec.writeColor(writer, shape.getColor());
+        ColorCodec.writeColor(writer, shape.getLength());
         writer.writeInt(shape.getWidth());
 
         int[] coords = shape.getCoords();
@@ -48,10 +48,10 @@ public final class ShapeCodec {
 
     public static Shape2 read(BinaryReader reader) {
         Shape2 shape = new Shape2();
-        shape.setOffsetX(reader.readInt32());
+        shape.setWidth(reader.readInt32());
         shape.setHeight3(reader.readInt32());
         shape.setDepth(reader.readInt32());
-        shape.setColor(ColorCodec.readColor(reader));
+        shape.setHeight(ColorCodec.readColor(reader));
         shape.setWidth11(reader.readInt32());
 
         int coordCount = reader.readInt32();

@@ -54,7 +54,7 @@ public class StreamEntry {
 
     public Label readRecord(BinaryReader r) {
         Label s = new Label();
-        s.setBufferState(PairArrays.readPair(r));
+        s.copyBufferStateInto(PairArrays.readPair(r));
         s.setRevision(r.readInt32());
         // Negative counts are rejected, and the cap keeps revision << 3, the largest derived byte
         // count, within int range: 268435455 << 3 is 2147483640.
@@ -137,7 +137,7 @@ public class StreamEntry {
         if (intBufferA != null && intBufferA.length > 0) {
             intMatrixBytes = new byte[intMatrixByteLen];
             for (int i = 0; i < intBufferA.length; i++)
-                FloatBits.instance.writeIntInto(intBufferA[i], intMatrixBytes, i << 2);
+                FloatBits.defaultEncoder().writeInt32(intBufferA[i], intMatrixBytes, i << 2);
         }
 
         // File offset where the string data will be placed: after the 48-byte fixed part, padded to 4 bytes

@@ -4,13 +4,13 @@
  */
 package css.mediaquery.condition;
 
-import css.values.Resources;
+import app.array2.StringUtils2;
 
 final class AndCondition extends Condition {
 
     @Override
     public final String render() {
-        return Resources.StringUtils2.concatStrings(left.render(), " AND ", right.render());
+        return StringUtils2.concatStrings(left.render(), " AND ", right.render());
     }
 
     public AndCondition(Expression leftExpression, Expression rightExpression) {

@@ -35,7 +35,7 @@ import app.scripting.values.StringValue;
 import app.scripting.values.TextValue;
 import app.scripting.values.ValueFactory;
 import css.keywords.KeywordTable;
-import css.values.Resources;
+import app.array2.StringUtils2;
 
 public abstract class MediaFeature extends Condition
 {
@@ -61,7 +61,7 @@ public abstract class MediaFeature extends Condition
      * returns null, so callers must handle that result.
      */
     public static MediaFeature create(String featureName, CodedItem value) {
-        switch (FEATURE_NAMES.indexOf(Resources.StringUtils2.toLower(featureName))) {
+        switch (FEATURE_NAMES.indexOf(StringUtils2.toLower(featureName))) {
             case 00:
                 return new StringValue(featureName, value);
             case 01:
@@ -122,7 +122,7 @@ public abstract class MediaFeature extends Condition
      * value; every other name, including known ones such as width, returns null.
      */
     public static MediaFeature createWithoutValue(String featureName) {
-        switch (FEATURE_NAMES.indexOf(Resources.StringUtils2.toLower(featureName))) {
+        switch (FEATURE_NAMES.indexOf(StringUtils2.toLower(featureName))) {
             case 00:
                 return new StringValue(featureName);
             case 01:

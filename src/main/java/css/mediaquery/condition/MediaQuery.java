@@ -17,7 +17,7 @@ public class MediaQuery extends Condition
         text = query;
         // The modifier is only kept when the query text parses as one.
         Modifier[] parsedModifier = { Modifier.NONE };
-        boolean parsed = FactoryRegistry.getFactory(Modifier.class).parse(query, parsedModifier);
+        boolean parsed = FactoryRegistry.getFactory(Modifier.class).assign(query, parsedModifier);
         Modifier modifier = parsedModifier[0];
         if (parsed) {
             this.modifier = modifier;

@@ -52,15 +52,15 @@ public class MetaImageExporter extends AbstractImageExporter
 
 			int dpi = TypeUtil.getStringList(pixelFormat);
 
-			ChainedWriter writer = new ChainedWriter(emfImage.getSize(), dpi);
+			ChainedWriter writer = new ChainedWriter(emfImage.getBounds3(), dpi);
 
-			writer.setTag(image.getTag());
+			writer.setUserData(image.getTag());
 
-			// syncScene feeds the rasterized canvas into the writer, so getResult is only read
+			// syncScene feeds the rasterized canvas into the writer, so getImageView is only read
 			// after it has run.
 			new SceneSynchronizer(canvas, writer).syncScene();
 
-			ImageView2 resultImage = writer.getResult();
+			ImageView2 resultImage = writer.getImageView();
 			// The result image is closed in finally, so it is released even when drawing to the
 			// stream throws.
 			try {

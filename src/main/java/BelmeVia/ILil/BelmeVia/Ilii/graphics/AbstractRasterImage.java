@@ -19,7 +19,7 @@ import app.geometry.ProjectionFactory;
  * Subclasses supply applyPixels, which is the final sink for every write path. Flag, callback and
  * metadata behaviour is shared by all raster images built on this class.
  */
-public abstract class AbstractRasterImage extends Image2 implements NodeVisitor, ImageRenderer
+public abstract class AbstractRasterImage extends Image2 implements NodeVisitor, ImageRenderer, Dimensioned
 {
 	/**
 	 * Write strategy used by applyLocked. It is chosen in initialize and may be replaced in
@@ -669,7 +669,7 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		{
 			if (app.geometry.CallerCheck.isCallerRestricted())
 			{
-				app.geometry.RenderListener renderListener = app.geometry.ImageCacheRegistry.process(target, rect, pixels);
+				app.region.dirty.RenderListener renderListener = app.geometry.ImageCacheRegistry.process(target, rect, pixels);
 				app.bitmap.codec.TileRenderer.acquire(this).renderInts(target, rect, pixels, target.getDataSource(), renderListener);
 				target.applyPixels(rect, pixels);
 			}

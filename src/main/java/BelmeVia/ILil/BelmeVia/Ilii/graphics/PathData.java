@@ -6,7 +6,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
 import image.png.util.Registered;
-import imaging.engine.common.core.system.runtime.util.ArrayExtensions;
+import app.array2.ObjectArray;
 
 import java.util.Arrays;
 
@@ -45,10 +45,10 @@ public final class PathData
     }
 
     public PathData() {
-        // Builds a one-element Color2 array through createInstance and passes it through
-        // initializeElements, matching the one-element weights array created next.
-        $points = (Color2[]) ArrayExtensions.initializeElements(ArrayExtensions.createInstance(
-                app.arrays.Operators.typeOf(Color2.class), 1));
+        // Builds a one-element Color2 array through createInstance, which fills it with default
+        // elements, matching the one-element weights array created next.
+        $points = (Color2[]) ObjectArray.toArray(ObjectArray.createInstance(
+                app.arrays.TypeUtil.typeOf(Color2.class), 1));
         $weights = new float[1];
     }
 
@@ -70,8 +70,8 @@ public final class PathData
 
     @Override
     public final int hashCode() {
-        // The wrapped array hashes are combined with XOR, so objects with equal contents give
+        // The array content hashes are combined with XOR, so objects with equal contents give
         // equal hashes, as equals requires.
-        return ArrayExtensions.wrap($points).hashCode() ^ ArrayExtensions.wrap($weights).hashCode();
+        return Arrays.hashCode($points) ^ Arrays.hashCode($weights);
     }
 }

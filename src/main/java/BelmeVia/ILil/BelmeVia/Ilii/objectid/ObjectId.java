@@ -7,11 +7,10 @@
 package BelmeVia.ILil.BelmeVia.Ilii.objectid;
 
 import css.values.Copyable;
-import lib.pdf.internal.engine.common.system.text.IntHelper;
+import app.numparse.NumberFormatter;
 import app.arrays.StringHelper;
-import lib.pdf.internal.engine.common.system.text.ShortHelper;
-import lib.pdf.internal.engine.common.system.text.ObjectHelper;
-import lib.pdf.internal.engine.common.system.text.LongHelper;
+import app.text.collation.NumberSymbols;
+import app.arrays.ObjectHelper;
 
 public final class ObjectId extends Copyable<ObjectId>
 {
@@ -73,12 +72,12 @@ public final class ObjectId extends Copyable<ObjectId>
     @Override
     public final boolean equals(Object obj)
     {
-        if (ObjectHelper.isSame(null, obj))
+        if (ObjectHelper.referenceEquals(null, obj))
         {
             return false;
         }
 
-        if (ObjectHelper.isSame(this, obj))
+        if (ObjectHelper.referenceEquals(this, obj))
         {
             return true;
         }
@@ -113,11 +112,11 @@ public final class ObjectId extends Copyable<ObjectId>
         // Prints five hex groups; for serial 0x123456789ABC the fourth group is bits 12 to 27 of
         // serial, 6789, and the fifth is its low 48 bits, 123456789ABC.
         return StringHelper.formatInvariant("{{{0}-{1}-{2}-{3}-{4}}}",
-            IntHelper.format(this.major, "X8"),
-            ShortHelper.format(this.minor, "X4"),
-            ShortHelper.format(this.sub, "X4"),
-            ShortHelper.format((short)(int)(serial >> 12), "X4"),
-            LongHelper.format(serial & 0xFFFFFFFFFFFFL, "X12"));
+            NumberFormatter.format("X8", this.major, NumberSymbols.createFallback()),
+            NumberFormatter.format("X4", this.minor, NumberSymbols.createFallback()),
+            NumberFormatter.format("X4", this.sub, NumberSymbols.createFallback()),
+            NumberFormatter.format("X4", (short)(int)(serial >> 12), NumberSymbols.createFallback()),
+            NumberFormatter.format("X12", serial & 0xFFFFFFFFFFFFL, NumberSymbols.createFallback()));
     }
 
     @Override

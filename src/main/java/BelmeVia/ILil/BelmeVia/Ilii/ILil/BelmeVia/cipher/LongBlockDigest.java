@@ -14,7 +14,7 @@ import app.array2.UnsignedLong;
  * Digest over 64-bit words (16 words per block, 80 rounds), with every word held as an UnsignedLong.
  */
 public class LongBlockDigest
-extends BlockDigest {
+extends DigestEngine {
     private UnsignedLong wordMask;
     private UnsignedLong stateWord0;
     private UnsignedLong stateWord1;
@@ -46,7 +46,7 @@ extends BlockDigest {
     private int wordCount;
 
     public LongBlockDigest() {
-        this.wordMask = UnsignedLong.MASK;
+        this.wordMask = UnsignedLong.MAX_VALUE;
         this.lengthHigh = new UnsignedLong("0");
         this.lengthLow = new UnsignedLong("0");
         this.byteBuffer = new byte[8];
@@ -66,7 +66,7 @@ extends BlockDigest {
         // Expands words 0..15 into 16..79; each new word mixes rotated and shifted copies of words
         // i-2 and i-15 with words i-7 and i-16, masked back to word width.
         for (int i2 = 16; i2 <= 79; ++i2) {
-            this.schedule[i2] = UnsignedLong.and(UnsignedLong.add(UnsignedLong.add(UnsignedLong.xor(UnsignedLong.xor(this.rotateRight(this.schedule[i2 - 2], 19), this.rotateRight(this.schedule[i2 - 2], 61)), UnsignedLong.shiftRight(this.schedule[i2 - 2], 6)), this.schedule[i2 - 7]), UnsignedLong.add(UnsignedLong.xor(UnsignedLong.xor(this.rotateRight(this.schedule[i2 - 15], 1), this.rotateRight(this.schedule[i2 - 15], 8)), UnsignedLong.shiftRight(this.schedule[i2 - 15], 7)), this.schedule[i2 - 16])), this.wordMask);
+            this.schedule[i2] = UnsignedLong.and(UnsignedLong.add(UnsignedLong.add(UnsignedLong.xor(UnsignedLong.xor(this.rotateRight(this.schedule[i2 - 2], 19), this.rotateRight(this.schedule[i2 - 2], 61)), UnsignedLong.unsignedShiftRight(this.schedule[i2 - 2], 6)), this.schedule[i2 - 7]), UnsignedLong.add(UnsignedLong.xor(UnsignedLong.xor(this.rotateRight(this.schedule[i2 - 15], 1), this.rotateRight(this.schedule[i2 - 15], 8)), UnsignedLong.unsignedShiftRight(this.schedule[i2 - 15], 7)), this.schedule[i2 - 16])), this.wordMask);
         }
         UnsignedLong l4 = this.stateWord0;
         UnsignedLong l5 = this.stateWord1;
@@ -80,7 +80,7 @@ extends BlockDigest {
             // Temporary from the fifth working word: h plus the rotations of e, plus (e AND f) XOR
             // (NOT e AND g), plus the round constant and schedule word. NOT is formed as XOR with
             // wordMask.
-            UnsignedLong l12 = UnsignedLong.and(UnsignedLong.add(UnsignedLong.add(UnsignedLong.add(l11, UnsignedLong.xor(UnsignedLong.xor(this.rotateRight(l8, 14), this.rotateRight(l8, 18)), this.rotateRight(l8, 41))), UnsignedLong.add(UnsignedLong.xor(UnsignedLong.and(l8, l9), UnsignedLong.and(UnsignedLong.xor(l8, this.wordMask), l10)), RoundConstants.VALUES[i3])), this.schedule[i3]), this.wordMask);
+            UnsignedLong l12 = UnsignedLong.and(UnsignedLong.add(UnsignedLong.add(UnsignedLong.add(l11, UnsignedLong.xor(UnsignedLong.xor(this.rotateRight(l8, 14), this.rotateRight(l8, 18)), this.rotateRight(l8, 41))), UnsignedLong.add(UnsignedLong.xor(UnsignedLong.and(l8, l9), UnsignedLong.and(UnsignedLong.xor(l8, this.wordMask), l10)), Sha512Constants.hexRoundConstants[i3])), this.schedule[i3]), this.wordMask);
             // Second temporary from the first working word: rotations of a plus the bitwise
             // majority of a, b and c.
             UnsignedLong l13 = UnsignedLong.and(UnsignedLong.add(UnsignedLong.xor(UnsignedLong.xor(this.rotateRight(l4, 28), this.rotateRight(l4, 34)), this.rotateRight(l4, 39)), UnsignedLong.xor(UnsignedLong.xor(UnsignedLong.and(l4, l5), UnsignedLong.and(l4, l6)), UnsignedLong.and(l5, l6))), this.wordMask);
@@ -114,7 +114,7 @@ extends BlockDigest {
     private UnsignedLong rotateRight(UnsignedLong l2, int i2) {
         // Joins the bits shifted out at the bottom back onto the top; for example, x = 1 rotated
         // by 1 gives only the top bit set.
-        return UnsignedLong.and(UnsignedLong.or(UnsignedLong.shiftRight(l2, i2), UnsignedLong.shiftLeft(l2, 64 - i2)), this.wordMask);
+        return UnsignedLong.and(UnsignedLong.or(UnsignedLong.unsignedShiftRight(l2, i2), UnsignedLong.shiftLeft(l2, 64 - i2)), this.wordMask);
     }
 
     private void updateByte(byte by) {
@@ -163,7 +163,7 @@ extends BlockDigest {
         // Example: a count of 0x2000000000000005 adds 1 to lengthLow and leaves 5. Keeping the
         // count within 61 bits lets digest shift it left by 3 without losing bits.
         if (UnsignedLong.greaterThan(this.lengthHigh, new UnsignedLong("0x1fffffffffffffffL"))) {
-            this.lengthLow = UnsignedLong.add(this.lengthLow, UnsignedLong.shiftRight(this.lengthHigh, 61));
+            this.lengthLow = UnsignedLong.add(this.lengthLow, UnsignedLong.unsignedShiftRight(this.lengthHigh, 61));
             this.lengthHigh = UnsignedLong.and(this.lengthHigh, new UnsignedLong("0x1fffffffffffffffL"));
         }
     }
@@ -179,18 +179,18 @@ extends BlockDigest {
     private static void encodeLong(UnsignedLong l2, byte[] byArray, int n2) {
         // Writes the most significant byte first by shifting the wanted byte down to the lowest
         // position.
-        byArray[n2 + 0] = UnsignedLong.shiftRight(l2, 56).byteValue();
-        byArray[n2 + 1] = UnsignedLong.shiftRight(l2, 48).byteValue();
-        byArray[n2 + 2] = UnsignedLong.shiftRight(l2, 40).byteValue();
-        byArray[n2 + 3] = UnsignedLong.shiftRight(l2, 32).byteValue();
-        byArray[n2 + 4] = UnsignedLong.shiftRight(l2, 24).byteValue();
-        byArray[n2 + 5] = UnsignedLong.shiftRight(l2, 16).byteValue();
-        byArray[n2 + 6] = UnsignedLong.shiftRight(l2, 8).byteValue();
+        byArray[n2 + 0] = UnsignedLong.unsignedShiftRight(l2, 56).byteValue();
+        byArray[n2 + 1] = UnsignedLong.unsignedShiftRight(l2, 48).byteValue();
+        byArray[n2 + 2] = UnsignedLong.unsignedShiftRight(l2, 40).byteValue();
+        byArray[n2 + 3] = UnsignedLong.unsignedShiftRight(l2, 32).byteValue();
+        byArray[n2 + 4] = UnsignedLong.unsignedShiftRight(l2, 24).byteValue();
+        byArray[n2 + 5] = UnsignedLong.unsignedShiftRight(l2, 16).byteValue();
+        byArray[n2 + 6] = UnsignedLong.unsignedShiftRight(l2, 8).byteValue();
         byArray[n2 + 7] = l2.byteValue();
     }
 
     @Override
-    protected final byte[] digest() {
+    protected final byte[] computeDigest() {
         this.incrementBitCount();
         // Turns the byte count into a bit count. It is read before padding, so padding bytes are
         // not counted.
@@ -227,7 +227,7 @@ extends BlockDigest {
     }
 
     @Override
-    protected final void update(byte[] byArray, int n2, int n3) {
+    protected final void updateBlock(byte[] byArray, int n2, int n3) {
         int n4 = n3;
         // Tops up a partly filled byteBuffer one byte at a time, so later 8-byte chunks stay
         // aligned to word boundaries; n3 now serves as the read index.

@@ -12,7 +12,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher;
 import app.array2.UnsignedLong;
 
 // SHA-384 message digest computed with UnsignedLong word arithmetic.
-public class LongWordDigest extends BlockDigest2 {
+public class LongWordDigest extends DigestEngine {
    private UnsignedLong stateB;
    private UnsignedLong stateE;
    /**
@@ -78,19 +78,19 @@ public class LongWordDigest extends BlockDigest2 {
          this.bufferPos = 0;
       }
 
-      this.lengthLow = UnsignedLong.findState(this.lengthLow);
+      this.lengthLow = UnsignedLong.increment(this.lengthLow);
    }
 
    // Writes the word big-endian into eight bytes.
    private static void writeWord(UnsignedLong key, byte[] out, int string) {
       // string is the starting offset; finish uses offsets 0 through 40 in steps of 8.
-      out[string] = UnsignedLong.shiftRight(key, 56).byteValue();
-      out[string + 1] = UnsignedLong.shiftRight(key, 48).byteValue();
-      out[string + 2] = UnsignedLong.shiftRight(key, 40).byteValue();
-      out[string + 3] = UnsignedLong.shiftRight(key, 32).byteValue();
-      out[string + 4] = UnsignedLong.shiftRight(key, 24).byteValue();
-      out[string + 5] = UnsignedLong.shiftRight(key, 16).byteValue();
-      out[string + 6] = UnsignedLong.shiftRight(key, 8).byteValue();
+      out[string] = UnsignedLong.unsignedShiftRight(key, 56).byteValue();
+      out[string + 1] = UnsignedLong.unsignedShiftRight(key, 48).byteValue();
+      out[string + 2] = UnsignedLong.unsignedShiftRight(key, 40).byteValue();
+      out[string + 3] = UnsignedLong.unsignedShiftRight(key, 32).byteValue();
+      out[string + 4] = UnsignedLong.unsignedShiftRight(key, 24).byteValue();
+      out[string + 5] = UnsignedLong.unsignedShiftRight(key, 16).byteValue();
+      out[string + 6] = UnsignedLong.unsignedShiftRight(key, 8).byteValue();
       out[string + 7] = key.byteValue();
    }
 
@@ -99,8 +99,8 @@ public class LongWordDigest extends BlockDigest2 {
       // When enterStyle reports true against a mask whose top three bits are clear, the bits above
       // bit 60 go to lengthHigh and lengthLow keeps its low 61 bits, leaving room for the
       // getEnumValue by 3 in finish.
-      if (UnsignedLong.enterStyle(this.lengthLow, new UnsignedLong("0x1fffffffffffffffL"))) {
-         this.lengthHigh = UnsignedLong.ValueNode(this.lengthHigh, UnsignedLong.shiftRight(this.lengthLow, 61));
+      if (UnsignedLong.greaterThan(this.lengthLow, new UnsignedLong("0x1fffffffffffffffL"))) {
+         this.lengthHigh = UnsignedLong.add(this.lengthHigh, UnsignedLong.unsignedShiftRight(this.lengthLow, 61));
          this.lengthLow = UnsignedLong.and(this.lengthLow, new UnsignedLong("0x1fffffffffffffffL"));
       }
    }
@@ -117,10 +117,10 @@ public class LongWordDigest extends BlockDigest2 {
       // Expand the message schedule.
       for(int t = 16; t <= 79; ++t) {
          UnsignedLong wim15 = ws[t - 15];
-         UnsignedLong s0 = UnsignedLong.and(UnsignedLong.blue(UnsignedLong.blue(UnsignedLong.getDouble(UnsignedLong.shiftRight(wim15, 1), UnsignedLong.and(UnsignedLong.getEnumValue(wim15, 63), this.wordMask)), UnsignedLong.getDouble(UnsignedLong.shiftRight(wim15, 8), UnsignedLong.and(UnsignedLong.getEnumValue(wim15, 56), this.wordMask))), UnsignedLong.shiftRight(wim15, 7)), this.wordMask);
+         UnsignedLong s0 = UnsignedLong.and(UnsignedLong.xor(UnsignedLong.xor(UnsignedLong.or(UnsignedLong.unsignedShiftRight(wim15, 1), UnsignedLong.and(UnsignedLong.shiftLeft(wim15, 63), this.wordMask)), UnsignedLong.or(UnsignedLong.unsignedShiftRight(wim15, 8), UnsignedLong.and(UnsignedLong.shiftLeft(wim15, 56), this.wordMask))), UnsignedLong.unsignedShiftRight(wim15, 7)), this.wordMask);
          UnsignedLong wim2 = ws[t - 2];
-         UnsignedLong s1 = UnsignedLong.and(UnsignedLong.blue(UnsignedLong.blue(UnsignedLong.getDouble(UnsignedLong.shiftRight(wim2, 19), UnsignedLong.and(UnsignedLong.getEnumValue(wim2, 45), this.wordMask)), UnsignedLong.getDouble(UnsignedLong.shiftRight(wim2, 61), UnsignedLong.and(UnsignedLong.getEnumValue(wim2, 3), this.wordMask))), UnsignedLong.shiftRight(wim2, 6)), this.wordMask);
-         ws[t] = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.ValueNode(s1, ws[t - 7]), UnsignedLong.ValueNode(s0, ws[t - 16])), this.wordMask);
+         UnsignedLong s1 = UnsignedLong.and(UnsignedLong.xor(UnsignedLong.xor(UnsignedLong.or(UnsignedLong.unsignedShiftRight(wim2, 19), UnsignedLong.and(UnsignedLong.shiftLeft(wim2, 45), this.wordMask)), UnsignedLong.or(UnsignedLong.unsignedShiftRight(wim2, 61), UnsignedLong.and(UnsignedLong.shiftLeft(wim2, 3), this.wordMask))), UnsignedLong.unsignedShiftRight(wim2, 6)), this.wordMask);
+         ws[t] = UnsignedLong.and(UnsignedLong.add(UnsignedLong.add(s1, ws[t - 7]), UnsignedLong.add(s0, ws[t - 16])), this.wordMask);
       }
 
       // Working copies keep the state words unchanged until all rounds finish, so they can be
@@ -139,30 +139,30 @@ public class LongWordDigest extends BlockDigest2 {
          // S1 combines three shift pairs of e (14/50, 18/46, 41/23) with h, a term built from e, f
          // and g, round constant k[t] and schedule word t. S0 combines three shift pairs of a
          // (28/36, 34/30, 39/25) with pairwise terms of a, b and c.
-         UnsignedLong S1 = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.and(UnsignedLong.blue(UnsignedLong.blue(UnsignedLong.getDouble(UnsignedLong.shiftRight(e, 14), UnsignedLong.and(UnsignedLong.getEnumValue(e, 50), this.wordMask)), UnsignedLong.getDouble(UnsignedLong.shiftRight(e, 18), UnsignedLong.and(UnsignedLong.getEnumValue(e, 46), this.wordMask))), UnsignedLong.getDouble(UnsignedLong.shiftRight(e, 41), UnsignedLong.and(UnsignedLong.getEnumValue(e, 23), this.wordMask))), this.wordMask), UnsignedLong.ValueNode(UnsignedLong.ValueNode(h, UnsignedLong.blue(UnsignedLong.and(UnsignedLong.and(e, this.wordMask), UnsignedLong.and(f, this.wordMask)), UnsignedLong.and(UnsignedLong.blue(e, this.wordMask), g))), UnsignedLong.ValueNode(UnsignedLong.and(k[t], this.wordMask), UnsignedLong.and(ws[t], this.wordMask)))), this.wordMask);
-         UnsignedLong S0 = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.and(UnsignedLong.blue(UnsignedLong.blue(UnsignedLong.getDouble(UnsignedLong.shiftRight(a, 28), UnsignedLong.and(UnsignedLong.getEnumValue(a, 36), this.wordMask)), UnsignedLong.getDouble(UnsignedLong.shiftRight(a, 34), UnsignedLong.and(UnsignedLong.getEnumValue(a, 30), this.wordMask))), UnsignedLong.getDouble(UnsignedLong.shiftRight(a, 39), UnsignedLong.and(UnsignedLong.getEnumValue(a, 25), this.wordMask))), this.wordMask), UnsignedLong.blue(UnsignedLong.blue(UnsignedLong.and(UnsignedLong.and(a, this.wordMask), UnsignedLong.and(b, this.wordMask)), UnsignedLong.and(UnsignedLong.and(a, this.wordMask), UnsignedLong.and(c, this.wordMask))), UnsignedLong.and(UnsignedLong.and(b, this.wordMask), UnsignedLong.and(c, this.wordMask)))), this.wordMask);
+         UnsignedLong S1 = UnsignedLong.and(UnsignedLong.add(UnsignedLong.and(UnsignedLong.xor(UnsignedLong.xor(UnsignedLong.or(UnsignedLong.unsignedShiftRight(e, 14), UnsignedLong.and(UnsignedLong.shiftLeft(e, 50), this.wordMask)), UnsignedLong.or(UnsignedLong.unsignedShiftRight(e, 18), UnsignedLong.and(UnsignedLong.shiftLeft(e, 46), this.wordMask))), UnsignedLong.or(UnsignedLong.unsignedShiftRight(e, 41), UnsignedLong.and(UnsignedLong.shiftLeft(e, 23), this.wordMask))), this.wordMask), UnsignedLong.add(UnsignedLong.add(h, UnsignedLong.xor(UnsignedLong.and(UnsignedLong.and(e, this.wordMask), UnsignedLong.and(f, this.wordMask)), UnsignedLong.and(UnsignedLong.xor(e, this.wordMask), g))), UnsignedLong.add(UnsignedLong.and(k[t], this.wordMask), UnsignedLong.and(ws[t], this.wordMask)))), this.wordMask);
+         UnsignedLong S0 = UnsignedLong.and(UnsignedLong.add(UnsignedLong.and(UnsignedLong.xor(UnsignedLong.xor(UnsignedLong.or(UnsignedLong.unsignedShiftRight(a, 28), UnsignedLong.and(UnsignedLong.shiftLeft(a, 36), this.wordMask)), UnsignedLong.or(UnsignedLong.unsignedShiftRight(a, 34), UnsignedLong.and(UnsignedLong.shiftLeft(a, 30), this.wordMask))), UnsignedLong.or(UnsignedLong.unsignedShiftRight(a, 39), UnsignedLong.and(UnsignedLong.shiftLeft(a, 25), this.wordMask))), this.wordMask), UnsignedLong.xor(UnsignedLong.xor(UnsignedLong.and(UnsignedLong.and(a, this.wordMask), UnsignedLong.and(b, this.wordMask)), UnsignedLong.and(UnsignedLong.and(a, this.wordMask), UnsignedLong.and(c, this.wordMask))), UnsignedLong.and(UnsignedLong.and(b, this.wordMask), UnsignedLong.and(c, this.wordMask)))), this.wordMask);
          // The words shift down one place per round; only e and a take fresh values, and both are
          // built from S1.
          h = g;
          g = f;
          f = e;
-         e = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.and(d, this.wordMask), UnsignedLong.and(S1, this.wordMask)), this.wordMask);
+         e = UnsignedLong.and(UnsignedLong.add(UnsignedLong.and(d, this.wordMask), UnsignedLong.and(S1, this.wordMask)), this.wordMask);
          d = c;
          c = b;
          b = a;
-         a = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.and(S1, this.wordMask), UnsignedLong.and(S0, this.wordMask)), this.wordMask);
+         a = UnsignedLong.and(UnsignedLong.add(UnsignedLong.and(S1, this.wordMask), UnsignedLong.and(S0, this.wordMask)), this.wordMask);
       }
 
       // Each round result is combined through ValueNode with the state word it started from, then
       // masked back to one word.
-      this.stateA = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.and(a, this.wordMask), UnsignedLong.and(this.stateA, this.wordMask)), this.wordMask);
-      this.stateB = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.and(b, this.wordMask), UnsignedLong.and(this.stateB, this.wordMask)), this.wordMask);
-      this.stateC = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.and(c, this.wordMask), UnsignedLong.and(this.stateC, this.wordMask)), this.wordMask);
-      this.stateD = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.and(d, this.wordMask), UnsignedLong.and(this.stateD, this.wordMask)), this.wordMask);
-      this.stateE = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.and(e, this.wordMask), UnsignedLong.and(this.stateE, this.wordMask)), this.wordMask);
-      this.stateF = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.and(f, this.wordMask), UnsignedLong.and(this.stateF, this.wordMask)), this.wordMask);
-      this.stateG = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.and(g, this.wordMask), UnsignedLong.and(this.stateG, this.wordMask)), this.wordMask);
-      this.stateH = UnsignedLong.and(UnsignedLong.ValueNode(UnsignedLong.and(h, this.wordMask), UnsignedLong.and(this.stateH, this.wordMask)), this.wordMask);
+      this.stateA = UnsignedLong.and(UnsignedLong.add(UnsignedLong.and(a, this.wordMask), UnsignedLong.and(this.stateA, this.wordMask)), this.wordMask);
+      this.stateB = UnsignedLong.and(UnsignedLong.add(UnsignedLong.and(b, this.wordMask), UnsignedLong.and(this.stateB, this.wordMask)), this.wordMask);
+      this.stateC = UnsignedLong.and(UnsignedLong.add(UnsignedLong.and(c, this.wordMask), UnsignedLong.and(this.stateC, this.wordMask)), this.wordMask);
+      this.stateD = UnsignedLong.and(UnsignedLong.add(UnsignedLong.and(d, this.wordMask), UnsignedLong.and(this.stateD, this.wordMask)), this.wordMask);
+      this.stateE = UnsignedLong.and(UnsignedLong.add(UnsignedLong.and(e, this.wordMask), UnsignedLong.and(this.stateE, this.wordMask)), this.wordMask);
+      this.stateF = UnsignedLong.and(UnsignedLong.add(UnsignedLong.and(f, this.wordMask), UnsignedLong.and(this.stateF, this.wordMask)), this.wordMask);
+      this.stateG = UnsignedLong.and(UnsignedLong.add(UnsignedLong.and(g, this.wordMask), UnsignedLong.and(this.stateG, this.wordMask)), this.wordMask);
+      this.stateH = UnsignedLong.and(UnsignedLong.add(UnsignedLong.and(h, this.wordMask), UnsignedLong.and(this.stateH, this.wordMask)), this.wordMask);
       // Clearing wordCount and every schedule word matters to finish, because any word it does not
       // write in the last block must be zero.
       this.wordCount = 0;
@@ -211,7 +211,7 @@ public class LongWordDigest extends BlockDigest2 {
       this.wordCount = wordCount + 1;
       // The bytes are combined with the first shifted by 56 down to the last unshifted, and each
       // is masked with 255 so negative bytes bring no sign bits.
-      ws[wordCount] = UnsignedLong.getDouble(UnsignedLong.getDouble(UnsignedLong.getDouble(UnsignedLong.and(UnsignedLong.getEnumValue(new UnsignedLong(String.valueOf(b[off] & 255)), 56), this.wordMask), UnsignedLong.and(UnsignedLong.getEnumValue(new UnsignedLong(String.valueOf(b[off + 1] & 255)), 48), this.wordMask)), UnsignedLong.getDouble(UnsignedLong.and(UnsignedLong.getEnumValue(new UnsignedLong(String.valueOf(b[off + 2] & 255)), 40), this.wordMask), UnsignedLong.and(UnsignedLong.getEnumValue(new UnsignedLong(String.valueOf(b[off + 3] & 255)), 32), this.wordMask))), UnsignedLong.getDouble(UnsignedLong.getDouble(UnsignedLong.and(UnsignedLong.getEnumValue(new UnsignedLong(String.valueOf(b[off + 4] & 255)), 24), this.wordMask), UnsignedLong.and(UnsignedLong.getEnumValue(new UnsignedLong(String.valueOf(b[off + 5] & 255)), 16), this.wordMask)), UnsignedLong.getDouble(UnsignedLong.and(UnsignedLong.getEnumValue(new UnsignedLong(String.valueOf(b[off + 6] & 255)), 8), this.wordMask), UnsignedLong.and(new UnsignedLong(String.valueOf(b[off + 7] & 255)), this.wordMask))));
+      ws[wordCount] = UnsignedLong.or(UnsignedLong.or(UnsignedLong.or(UnsignedLong.and(UnsignedLong.shiftLeft(new UnsignedLong(String.valueOf(b[off] & 255)), 56), this.wordMask), UnsignedLong.and(UnsignedLong.shiftLeft(new UnsignedLong(String.valueOf(b[off + 1] & 255)), 48), this.wordMask)), UnsignedLong.or(UnsignedLong.and(UnsignedLong.shiftLeft(new UnsignedLong(String.valueOf(b[off + 2] & 255)), 40), this.wordMask), UnsignedLong.and(UnsignedLong.shiftLeft(new UnsignedLong(String.valueOf(b[off + 3] & 255)), 32), this.wordMask))), UnsignedLong.or(UnsignedLong.or(UnsignedLong.and(UnsignedLong.shiftLeft(new UnsignedLong(String.valueOf(b[off + 4] & 255)), 24), this.wordMask), UnsignedLong.and(UnsignedLong.shiftLeft(new UnsignedLong(String.valueOf(b[off + 5] & 255)), 16), this.wordMask)), UnsignedLong.or(UnsignedLong.and(UnsignedLong.shiftLeft(new UnsignedLong(String.valueOf(b[off + 6] & 255)), 8), this.wordMask), UnsignedLong.and(new UnsignedLong(String.valueOf(b[off + 7] & 255)), this.wordMask))));
       // The sixteenth word completes a block, and processBlock then resets wordCount to 0.
       if (this.wordCount == 16) {
          this.processBlock();
@@ -220,11 +220,11 @@ public class LongWordDigest extends BlockDigest2 {
    }
 
    @Override
-   protected final byte[] finish() {
+   protected final byte[] computeDigest() {
       // The length is normalised and captured before padding, so the padding bytes that putByte
       // adds are left out of the recorded length.
       this.adjustLength();
-      UnsignedLong lowBitLength = UnsignedLong.getEnumValue(this.lengthLow, 3);
+      UnsignedLong lowBitLength = UnsignedLong.shiftLeft(this.lengthLow, 3);
       UnsignedLong hiBitLength = this.lengthHigh;
       // A terminator byte goes first, then zeros until the partial word is complete and packed.
       this.putByte((byte)-128);
@@ -258,7 +258,7 @@ public class LongWordDigest extends BlockDigest2 {
    }
 
    @Override
-   protected final void update(byte[] in, int inOff, int len) {
+   protected final void updateBlock(byte[] in, int inOff, int len) {
       // Any pending partial word is filled byte by byte first, so the word loop below starts on a
       // word boundary.
       while(this.bufferPos != 0 && len > 0) {
@@ -274,7 +274,7 @@ public class LongWordDigest extends BlockDigest2 {
          this.packWord(in, inOff);
          inOff += this.buffer.length;
          len -= this.buffer.length;
-         this.lengthLow = UnsignedLong.ValueNode(this.lengthLow, new UnsignedLong(String.valueOf(this.buffer.length)));
+         this.lengthLow = UnsignedLong.add(this.lengthLow, new UnsignedLong(String.valueOf(this.buffer.length)));
       }
 
       // The remaining bytes wait in buffer for the next update or finish.

@@ -1,8 +1,10 @@
 /*
  * An abstract base that sets bitPos to 256 and gets concrete digests by name through
- * CharStringRecord.createFromName.
+ * CryptoConfig.createFromName.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher;
+
+import app.crypto.digest.CryptoConfig;
 
 public abstract class Sha256Algorithm extends DigestEngine {
 	
@@ -16,6 +18,6 @@ public abstract class Sha256Algorithm extends DigestEngine {
 	}
 	
 	public static Sha256Algorithm getInstanceByName(String name) {
-		return (Sha256Algorithm)CharStringRecord.createFromName(name);
+		return (Sha256Algorithm)CryptoConfig.createFromName(name);
 	}
 }

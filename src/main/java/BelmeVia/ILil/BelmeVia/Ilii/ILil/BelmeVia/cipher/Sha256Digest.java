@@ -115,7 +115,7 @@ public class Sha256Digest extends Sha256Algorithm {
     }
 
     @Override
-    protected final byte[] doFinal() {
+    protected final byte[] computeDigest() {
         byte[] ret = new byte[32];
         byte[] out = buffer;
         int used = bufferedCount;
@@ -123,7 +123,7 @@ public class Sha256Digest extends Sha256Algorithm {
         UnsignedLong total = UnsignedLong.add(bitCount, new UnsignedLong(String.valueOf(used)));
         UnsignedLong n = new UnsignedLong("64");
         Integer quotient = Float.valueOf(UnsignedLong.divide(total, n).toString()).intValue();
-        int remainder = Integer.parseInt(UnsignedLong.alphaPresent(total, UnsignedLong.multiply(n, new UnsignedLong(quotient.toString()))).toString());
+        int remainder = Integer.parseInt(UnsignedLong.subtract(total, UnsignedLong.multiply(n, new UnsignedLong(quotient.toString()))).toString());
         // With no earlier blocks and 3 buffered bytes, remainder is 3, padLen 53, length 56, so
         // padding is 64 bytes. With 60 buffered bytes, 56 - 60 is negative, so padLen is 60,
         // length 120 and padding 128 bytes. A remainder of exactly 56 also takes the 120 path.
@@ -144,14 +144,14 @@ public class Sha256Digest extends Sha256Algorithm {
         }
 
         // Message length in bits, written big-endian after the padding.
-        UnsignedLong totalactual = UnsignedLong.getEnumValue(total, 3);
-        padding[length++] = UnsignedLong.shiftRight(totalactual, 56).byteValue();
-        padding[length++] = UnsignedLong.shiftRight(totalactual, 48).byteValue();
-        padding[length++] = UnsignedLong.shiftRight(totalactual, 40).byteValue();
-        padding[length++] = UnsignedLong.shiftRight(totalactual, 32).byteValue();
-        padding[length++] = UnsignedLong.shiftRight(totalactual, 24).byteValue();
-        padding[length++] = UnsignedLong.shiftRight(totalactual, 16).byteValue();
-        padding[length++] = UnsignedLong.shiftRight(totalactual, 8).byteValue();
+        UnsignedLong totalactual = UnsignedLong.shiftLeft(total, 3);
+        padding[length++] = UnsignedLong.unsignedShiftRight(totalactual, 56).byteValue();
+        padding[length++] = UnsignedLong.unsignedShiftRight(totalactual, 48).byteValue();
+        padding[length++] = UnsignedLong.unsignedShiftRight(totalactual, 40).byteValue();
+        padding[length++] = UnsignedLong.unsignedShiftRight(totalactual, 32).byteValue();
+        padding[length++] = UnsignedLong.unsignedShiftRight(totalactual, 24).byteValue();
+        padding[length++] = UnsignedLong.unsignedShiftRight(totalactual, 16).byteValue();
+        padding[length++] = UnsignedLong.unsignedShiftRight(totalactual, 8).byteValue();
         padding[length++] = totalactual.byteValue();
 
         processBlock(padding, 0);
@@ -174,7 +174,7 @@ public class Sha256Digest extends Sha256Algorithm {
     }
 
     @Override
-    protected final void update(byte[] input, int offset, int length) {
+    protected final void updateBlock(byte[] input, int offset, int length) {
         hashState = 1;
 
         // A partial block is topped up first; input too short to fill it is only appended.

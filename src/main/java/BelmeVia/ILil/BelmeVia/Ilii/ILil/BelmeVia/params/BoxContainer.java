@@ -31,7 +31,7 @@ public class BoxContainer extends LinkRecord {
 	}
 	
 	/**
-	 * Adds getSize of each link that is set and skips nulls, so a first link of size 10 with no
+	 * Adds computeSize of each link that is set and skips nulls, so a first link of size 10 with no
 	 * second gives 10, and two nulls give 0.
 	 */
 	public int computeSize() {
@@ -39,12 +39,12 @@ public class BoxContainer extends LinkRecord {
 
 		final ChainLink equi1 = this.first;
 		if (equi1 != null) {
-			size += equi1.getSize();
+			size += equi1.computeSize();
 		}
 
 		final ChainLink equi2 = this.second;
 		if (equi2 != null) {
-			size += equi2.getSize();
+			size += equi2.computeSize();
 		}
 
 		return size;

@@ -4,7 +4,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params;
 
-public class DictLookup extends LockProvider {
+public class DictLookup extends DataRecord {
     private int offset;
     private int base;
     private int size;

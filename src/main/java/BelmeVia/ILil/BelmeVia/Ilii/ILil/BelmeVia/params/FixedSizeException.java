@@ -3,7 +3,7 @@
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params;
 
-public class FixedSizeException extends LockProvider {
+public class FixedSizeException extends DataRecord {
     private byte[] header;
     private byte[] payload;
     private byte[] trailer;

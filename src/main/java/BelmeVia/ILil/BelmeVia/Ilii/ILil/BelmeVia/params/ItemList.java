@@ -29,7 +29,7 @@ public class ItemList extends HeaderRecord {
 
 		for (final ChainLink item : children) {
 			if (item != null) {
-				size += item.getSize();
+				size += item.computeSize();
 			}
 		}
 

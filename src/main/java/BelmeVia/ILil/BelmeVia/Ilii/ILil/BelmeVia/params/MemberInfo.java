@@ -24,7 +24,7 @@ public class MemberInfo extends LinkRecord {
      * Adds four to the block's own size, for example 12 gives 16; a null block throws.
      */
     public int computeSize() {
-        return 4 + this.block.computeSize();
+        return 4 + this.block.computePaddedSize();
     }
 
     public final int getSize() {

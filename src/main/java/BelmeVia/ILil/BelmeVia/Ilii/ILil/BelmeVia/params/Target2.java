@@ -18,4 +18,8 @@ public class Target2 extends LinkRecord {
     public final void setIndex(final int index) {
         this.index = index;
     }
+
+    public final int getIndex() {
+        return this.index;
+    }
 }

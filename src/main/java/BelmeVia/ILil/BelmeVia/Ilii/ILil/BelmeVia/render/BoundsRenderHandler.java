@@ -25,12 +25,12 @@ public class BoundsRenderHandler extends RenderOp {
                             " don't render object ", ObjectUtil.classOf(tile).getName()));
         }
         if (name) {
-            host.handleTiles(bounds.getBounds());
+            host.handleTiles(bounds.getHolder());
         } else {
             CanvasPainter state = host.getTileSource();
             // The second value is passed before the first, the reverse of the order their getters
             // suggest.
-            state.drawBounds(bounds.getBounds(), bounds.getSecond(), bounds.getFirst());
+            state.drawBounds(bounds.getHolder(), bounds.getSecond(), bounds.getFirst());
         }
     }
 

@@ -27,7 +27,7 @@ public class ClipRenderer extends RenderOp {
 		if(holder == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
 		// With anIntangible true the tile source clip stays untouched, and only host.handleTiles
 		// sees the region.
-		if (anIntangible) host.handleTiles(holder.getRegion());
-		else host.getTileSource().setClip(RectangleF.fromRectangle(holder.getRegion()));
+		if (anIntangible) host.handleTiles(holder.getHolder());
+		else host.getTileSource().setClip(RectangleF.fromRectangle(holder.getHolder()));
 	}
 }

@@ -21,6 +21,6 @@ public class ColorSetAction extends RenderOp {
         if (sourceObj == null)
             throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
-        host.getTileSource().getColorTable().setColor(sourceObj.getIndex(), sourceObj.getInner());
+        host.getTileSource().getColorTable().setColor(sourceObj.getRevision(), sourceObj.getInner());
     }
 }

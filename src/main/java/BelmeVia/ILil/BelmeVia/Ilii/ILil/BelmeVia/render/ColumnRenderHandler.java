@@ -36,8 +36,8 @@ public class ColumnRenderHandler extends RenderOp {
             // Both object arguments are null, while the count and the second value's coordinates
             // fill the middle positions.
             state.drawImage(null, blocks.getSecondNode().getX(), blocks.getSecondNode().getY(), blocks.getWidth(),
-                    blocks.getTypeA(), blocks.getCountA(), blocks.getSecondValue().getX(),
-                    blocks.getSecondValue().getY(), null, 0, 2);
+                    blocks.getTypeA(), blocks.getCountA(), blocks.getSecondNode().getX(),
+                    blocks.getSecondNode().getY(), null, 0, 2);
         }
     }
 

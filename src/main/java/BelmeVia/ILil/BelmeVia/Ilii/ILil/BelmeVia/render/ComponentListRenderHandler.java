@@ -29,7 +29,7 @@ public class ComponentListRenderHandler extends RenderOp {
         // the stored entry instead of changing a shared record.
         HatchBrushRecord hatchBrushRecord = new HatchBrushRecord();
         hatchBrushRecord.setPayload(tiles.getPayload());
-        host.getTileSource().getObjects().put(tiles.getIndex(), hatchBrushRecord);
+        host.getTileSource().getObjects().put(tiles.getRevision(), hatchBrushRecord);
     }
 
 }

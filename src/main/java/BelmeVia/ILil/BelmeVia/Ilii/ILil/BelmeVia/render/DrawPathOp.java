@@ -22,11 +22,11 @@ public class DrawPathOp extends RenderOp {
         if (nestedPairHolder == null) {
             throw new ArgumentException(StringUtils2.concatStrings(new Object[]{ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()}));
         } else if (flag) {
-            managedCanvas.handleTiles(nestedPairHolder.getBounds());
+            managedCanvas.handleTiles(nestedPairHolder.getHolder());
         } else {
             Point2 left = nestedPairHolder.getLeft();
             CanvasPainter fontProvider = managedCanvas.getTileSource();
-            fontProvider.drawSymbol(nestedPairHolder.getBounds(), nestedPairHolder.getRight(), left);
+            fontProvider.drawSymbol(nestedPairHolder.getHolder(), nestedPairHolder.getRight(), left);
             // The offset is set from the left point only after drawSymbol has used it, converted
             // to a dimension by Point2.toDimension.
             fontProvider.setOffset(Point2.toDimension(left));

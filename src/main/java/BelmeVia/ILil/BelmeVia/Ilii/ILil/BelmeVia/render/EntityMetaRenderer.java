@@ -44,7 +44,7 @@ public class EntityMetaRenderer extends RenderOp {
       HatchBrushRecord brushRecord = new HatchBrushRecord();
       brushRecord.setMode(0);
       brushRecord.setPacket(packet);
-      host.getTileSource().getStore().put(buffer.getKey(), brushRecord);
+      host.getTileSource().getStore().put(buffer.getRevision(), brushRecord);
     } else {
       // Messages without a Buffer2 component are rejected with an error that names this renderer's
       // class and the message's class.

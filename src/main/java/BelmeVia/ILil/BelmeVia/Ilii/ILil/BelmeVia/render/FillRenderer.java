@@ -29,7 +29,7 @@ public class FillRenderer extends RenderOp {
 		if(header == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
 		// The intangible path draws nothing and only reports the region, so the tile source is
 		// left as it was.
-		if (anIntangible) host.handleTiles(header.getRegion());
-		else host.getTileSource().fillRect(RectangleF.fromRectangle(header.getRegion()), Size.toSizeF(new Size(header.getMajor(), header.getMinor())));
+		if (anIntangible) host.handleTiles(header.getHolder());
+		else host.getTileSource().fillRect(RectangleF.fromRectangle(header.getHolder()), Size.toSizeF(new Size(header.getMajor(), header.getMinor())));
 	}
 }

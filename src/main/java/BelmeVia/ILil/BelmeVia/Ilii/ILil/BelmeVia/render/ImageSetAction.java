@@ -24,8 +24,8 @@ public class ImageSetAction extends RenderOp {
             throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
         if (isUndo)
-            host.handleInput(sourceObj.getValue());
+            host.handleInput(sourceObj.getCell());
         else
-            host.getTileSource().moveTo(Point2.of(sourceObj.getValue()));
+            host.getTileSource().moveTo(Point2.of(sourceObj.getCell()));
     }
 }

@@ -26,9 +26,9 @@ public class LayoutRenderHandler extends RenderOp {
         }
         // The branches are exclusive, so in input mode the graphics state is left unchanged.
         if (name) {
-            host.handleInput(tiles.getPoint());
+            host.handleInput(tiles.getCell());
         } else {
-            host.getTileSource().getGraphicsState().setOrigin(Point2.toDimension(tiles.getPoint()));
+            host.getTileSource().getGraphicsState().setOrigin(Point2.toDimension(tiles.getCell()));
         }
     }
 

@@ -19,7 +19,7 @@ public class PositionRenderer extends RenderOp {
   public void apply(Message message, boolean boundsOnly, Host host) {
     ParamBox paramBox = TypeUtil.getComponent(message, ParamBox.class);
     if (paramBox != null) {
-      host.getTileSource().getStore().put(paramBox.getId(), paramBox.getBox());
+      host.getTileSource().getStore().put(paramBox.getRevision(), paramBox.getBox());
     } else {
       throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
     }

@@ -29,7 +29,7 @@ public class ReceiverRenderHandler extends RenderOp {
                             " don't render object ", ObjectUtil.classOf(tile).getName()));
         }
 
-        Point2 tile1 = tiles.getPoint();
+        Point2 tile1 = tiles.getCell();
         if (name) {
             host.handleInput(tile1);
         } else {

@@ -24,9 +24,9 @@ public class ResourceLocationRenderer extends RenderOp {
       // Bounds-only passes hand the raw bounds to host.handleTiles. Drawing passes convert them
       // with RectangleF.fromRectangle and draw a rectangle on the tile source.
       if (boundsOnly) {
-        host.handleTiles(entry.getBounds());
+        host.handleTiles(entry.getHolder());
       } else {
-        host.getTileSource().drawRect(RectangleF.fromRectangle(entry.getBounds()));
+        host.getTileSource().drawRect(RectangleF.fromRectangle(entry.getHolder()));
       }
     } else {
       throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));

@@ -24,6 +24,6 @@ public class SelectClipPathHandler extends RenderOp {
                     ObjectUtil.classOf(this).getName(),
                     " don't render object ", ObjectUtil.classOf(rop).getName()));
         }
-        tileBuilder.getTileSource().getViewTransform().setColorMode(r.getMode());
+        tileBuilder.getTileSource().getViewTransform().setColorMode(r.getEnabled());
     }
 }

@@ -27,6 +27,6 @@ public class SetPixelHandler extends RenderOp {
                     " don't render object ", ObjectUtil.classOf(rop).getName()));
 
         }
-        tileBuilder.getTileSource().setPixel(sp.getPoint().getX(), sp.getPoint().getY());
+        tileBuilder.getTileSource().setPixel(sp.getCell().getX(), sp.getCell().getY());
     }
 }

@@ -20,6 +20,6 @@ public class SetPositionOp extends RenderOp {
             throw new ArgumentException(StringUtils2.concatStrings(new Object[]{ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()}));
         }
         // The flag plays no part here, so the move happens in both modes.
-        managedCanvas.getTileSource().getFontProvider().moveTo(paramHolder.getOffset(), paramHolder.getParam());
+        managedCanvas.getTileSource().getFontProvider().moveTo(paramHolder.getRevision(), paramHolder.getParam());
     }
 }

@@ -23,6 +23,6 @@ public class SpriteSetAction extends RenderOp {
         if (sourceObj == null)
             throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
-        host.getTileSource().getTransform().setWindow(TypeMappers.toWindow(sourceObj.getValue()));
+        host.getTileSource().getTransform().setWindow(TypeMappers.toWindow(sourceObj.getCell()));
     }
 }

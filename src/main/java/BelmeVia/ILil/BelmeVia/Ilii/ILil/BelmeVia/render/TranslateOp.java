@@ -20,6 +20,6 @@ public class TranslateOp extends RenderOp {
             throw new ArgumentException(StringUtils2.concatStrings(new Object[]{ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()}));
         }
         // The flag is ignored, so this runs the same in both modes.
-        managedCanvas.getTileSource().getFontProvider().moveTo(byteBlobHolder.getOffset(), byteBlobHolder.getPayload());
+        managedCanvas.getTileSource().getFontProvider().moveTo(byteBlobHolder.getRevision(), byteBlobHolder.getPayload());
     }
 }

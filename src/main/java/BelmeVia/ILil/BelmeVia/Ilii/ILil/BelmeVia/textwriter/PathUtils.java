@@ -1,6 +1,7 @@
 /*
  * Path string helpers beside Directory and FileUtils2: joining a directory and a name, the
- * directory part of a path, whether a path is absolute, and the system's temporary directory.
+ * directory part and extension of a path, whether a path is absolute, and the system's temporary
+ * directory.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter;
 
@@ -25,6 +26,14 @@ public final class PathUtils {
 
     public static boolean isPathRooted(String path) {
         return path != null && new File(path).isAbsolute();
+    }
+
+    /** The extension of the file name in path with its period, e.g. ".afm", or "" when it has none. */
+    public static String getExtension(String path) {
+        if (path == null)
+            return null;
+        int dot = path.lastIndexOf('.');
+        return dot <= Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) ? "" : path.substring(dot);
     }
 
     /** The system's temporary directory. */

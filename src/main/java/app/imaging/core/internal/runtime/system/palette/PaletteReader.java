@@ -14,7 +14,7 @@ public class PaletteReader {
     }
 
     private void readPalette(EndianReader reader) {
-        flags = reader.readUByte() & 0xFF;
+        flags = reader.readByte() & 0xFF;
         if ((flags & 0x7F) != 0) {
             throw new ValueException("Bad palette version");
         }
@@ -38,7 +38,7 @@ public class PaletteReader {
                     alphas.add(buf2.readShortLe());
                 this.alphaTable = alphas.toArray();
             } finally {
-                buf2.release();
+                buf2.dispose();
             }
         }
     }

@@ -49,12 +49,12 @@ public class OutlineBox extends AbstractValue {
 
     @Override
     public void playOn(GraphicsRenderer graphicsDevice, Metafile wmfFile, int number) throws MappingException {
-        graphicsDevice.drawRecord(this.flags, this.payload.getImage(), this.outerRect, this.innerRect);
+        graphicsDevice.drawBitmap(this.flags, this.payload.getImage(), this.outerRect, this.innerRect);
         super.playOn(graphicsDevice, wmfFile, number);
     }
 
     @Override
-    public int getSize() {
+    public int getDataSize() {
         // 20 bytes of flags and two rectangles precede the payload data.
         return 20 + this.payload.getDataLength();
     }

@@ -29,7 +29,7 @@ public final class PointRectBox extends AbstractValue {
         ByteCodec.writeShort(buffer, offset, (short) this.flags);
         int n = offset + 2;
         ByteCodec.writePointYX(buffer, n, this.bounds.getLocation());
-        ByteCodec.writeDimension(buffer, (n += 4), this.bounds.getSize());
+        ByteCodec.writeSize(buffer, (n += 4), this.bounds.getSize());
         ByteCodec.writePointYX(buffer, n += 8, this.origin);
         return this.payload.writeIcoEntry(buffer, n + 4);
     }
@@ -38,12 +38,12 @@ public final class PointRectBox extends AbstractValue {
     public final void playOn(GraphicsRenderer graphicsDevice, Metafile wmfFile, int number) throws MappingException {
         // The first rectangle places the bounds' width and height at origin; bounds itself goes
         // second.
-        graphicsDevice.drawRecord(this.flags, this.payload.getImage(), new Rectangle(this.origin.x, this.origin.y, this.bounds.width, this.bounds.height), this.bounds);
+        graphicsDevice.drawBitmap(this.flags, this.payload.getImage(), new Rectangle(this.origin.x, this.origin.y, this.bounds.width, this.bounds.height), this.bounds);
         super.playOn(graphicsDevice, wmfFile, number);
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         return 14 + this.payload.estimateSize();
     }
 

@@ -34,12 +34,12 @@ public final class RectPairBox extends AbstractValue {
 
     @Override
     public final void playOn(GraphicsRenderer graphicsDevice, Metafile wmfFile, int number) throws MappingException {
-        graphicsDevice.drawRecord(this.flags, this.payload.getImage(), this.outerRect, this.innerRect);
+        graphicsDevice.drawBitmap(this.flags, this.payload.getImage(), this.outerRect, this.innerRect);
         super.playOn(graphicsDevice, wmfFile, number);
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         // 20 fixed bytes of flags and rectangles, plus the payload's estimated size.
         return 20 + this.payload.estimateSize();
     }

@@ -59,12 +59,12 @@ public final class SizeBox extends AbstractValue {
             rectangle.x -= rectangle.width;
         }
         // bounds is passed unnormalised as the second rectangle.
-        graphicsDevice.drawRecord(this.flags, this.payload.getImage(), rectangle, this.bounds);
+        graphicsDevice.drawBitmap(this.flags, this.payload.getImage(), rectangle, this.bounds);
         super.playOn(graphicsDevice, wmfFile, number);
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         int length = this.payload.getDataLength();
         // Matches readInt: 18 bytes with the padding short, otherwise 16 plus the data.
         if (length == 0) {

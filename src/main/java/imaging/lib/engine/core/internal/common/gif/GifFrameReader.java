@@ -1,6 +1,6 @@
 /*
  * Decodes one GIF frame's compressed index data into ARGB pixels for a requested region.
- * decodeFrame seeks the shared stream to the frame's data offset, builds a BitStreamReader with
+ * renderTo seeks the shared stream to the frame's data offset, builds a BitStreamReader with
  * the stored code size, and has InterlacePasses drive a PixelDecoder over the rows in either
  * interlaced or normal order. PixelDecoder decompresses each band of indices, clips it to the
  * requested rectangle and passes it to FrameSink, which fetches the colour table, clears one entry
@@ -50,7 +50,7 @@ public class GifFrameReader implements ImageRenderer
     private boolean interlaced;
     
     /**
-     * Optional; when set before decodeFrame, it chooses the colour table entry that FrameSink sets
+     * Optional; when set before renderTo, it chooses the colour table entry that FrameSink sets
      * to zero.
      */
     private GifFrame controlExtension;
@@ -84,7 +84,7 @@ public class GifFrameReader implements ImageRenderer
     }
     
     @Override
-    public void decodeFrame(final Rect2 rect2, final TextShaper textShaper) {
+    public void renderTo(final Rect2 rect2, final TextShaper textShaper) {
         BitStreamReader bitStreamReader;
         // The lock is held on the underlying stream value, so readers sharing it cannot move its
         // position between the seek and the reader setup.
@@ -113,15 +113,15 @@ public class GifFrameReader implements ImageRenderer
     
 
 	@Override
-	public ImageMetadata getPixels() {throw new NotImplementedException();}
+	public ImageMetadata createSettings() {throw new NotImplementedException();}
 
 	@Override
-	public void writeTo(Rect2 rect2, ImageMetadata decodedPixels, PixelConverter pixelsConverter) {
+	public void processRectangle(Rect2 rect2, ImageMetadata decodedPixels, PixelConverter pixelsConverter) {
 		throw new NotImplementedException();
 	}
 
 	@Override
-	public boolean isRandomAccess() {
+	public boolean isDone() {
 		return false;
 	}
 	

@@ -38,6 +38,19 @@ public class CollationComparer {
         return Integer.signum(collator.compare(a, b));
     }
 
+    /**
+     * A key that equals the key of another string exactly when compareWithOptions finds the two
+     * equal under the same options, so its hash code can stand for the string.
+     */
+    public Object getCollationKey2(String s, long options) {
+        if ((options & (ORDINAL | ORDINAL_IGNORE_CASE)) != 0) {
+            return fold(s, options);
+        }
+        Collator collator = Collator.getInstance(locale);
+        collator.setStrength(ignoresCase(options) ? Collator.SECONDARY : Collator.TERTIARY);
+        return collator.getCollationKey(s);
+    }
+
     /** compareWithOptions by the culture's collation. */
     public int compare2(String a, String b) {
         return compareWithOptions(a, b, 0);

@@ -4,6 +4,7 @@
  */
 package lib.drawing.core.api.impl.engine.render;
 
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render.RenderOp;
 import app.color.Counter;
 
 public class AnnotationPredicate extends RenderOp {

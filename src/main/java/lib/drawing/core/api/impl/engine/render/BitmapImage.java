@@ -5,6 +5,7 @@
  */
 package lib.drawing.core.api.impl.engine.render;
 
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render.RenderOp;
 import app.color.ShortBundle;
 
 public class BitmapImage extends RenderOp {
@@ -29,14 +30,14 @@ public class BitmapImage extends RenderOp {
 	    	return;
 	    }
 	    // The origin goes through CoordinateConverter and the size through PointConverter before
-	    // the buffer is drawn with the bundle's style.
+	    // the buffer is drawn with the bundle's raster operation.
 	    renderContext.getTileSource().drawBitmap(shortBundle.getBuffer(), 
 	        app.render.geometry.CoordinateConverter.convert(
 	        new BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint(
 				shortBundle.getMark(), shortBundle.getSpan())),
 			graphics.convert.PointConverter.toPointF(
 				new BelmeVia.ILil.BelmeVia.Ilii.graphics.Size(shortBundle.getLimit(), 
-	        shortBundle.getIndex())), shortBundle.getStyle()
+	        shortBundle.getIndex())), shortBundle.getFrames()
 	    );
     }
 }

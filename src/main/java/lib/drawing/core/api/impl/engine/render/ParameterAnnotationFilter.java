@@ -1,10 +1,11 @@
 /*
- * Reads a message's LineStyle component, maps its style to line flags and sets them on the tile
- * source's line state, rejecting messages that carry no LineStyle.
+ * Reads a message's ShortValue component, maps its value as a line style to line flags and sets
+ * them on the tile source's line state, rejecting messages that carry no ShortValue.
  */
 package lib.drawing.core.api.impl.engine.render;
 
-import lib.drawing.core.api.objects.LineStyle;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render.RenderOp;
+import app.color.ShortValue;
 
 public class ParameterAnnotationFilter extends RenderOp {
     /**
@@ -13,7 +14,7 @@ public class ParameterAnnotationFilter extends RenderOp {
     @Override
     public void apply(app.color.Message message, boolean predicate,
 			mapping.Host renderContext){
-    	LineStyle lineStyle = app.arrays.TypeUtil.findComponent(message, lib.drawing.core.api.objects.LineStyle.class);
+    	ShortValue lineStyle = app.arrays.TypeUtil.findComponent(message, ShortValue.class);
 	    if (null == lineStyle){
 	    	throw new psd.error.ArgumentException(app.array2.StringUtils2.concat(
 	    				app.array2.ObjectUtil.classOf(this).getName(), " don't render object ",
@@ -22,6 +23,6 @@ public class ParameterAnnotationFilter extends RenderOp {
 
         // LineStyleMapper turns the style value into the flag form that the line state takes.
         renderContext.getTileSource().getLineState().setLineFlags(
-    		graphics.convert.LineStyleMapper.toFlag(lineStyle.getStyle()));
+    		graphics.convert.LineStyleMapper.toFlag(lineStyle.getValue()));
     }
 }

@@ -16,12 +16,12 @@ import app.points.ShapeConverter;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 
-public class AnnotationPredicate implements TagHandler {
+public class SetChildrenOp implements TagHandler {
     @Override
     public void handle(Element2 drawElement, LayerCanvas layerCanvas, Metafile metafile) throws MappingException {
         ObjectIntField drawFillElement = (ObjectIntField)drawElement;
         // Masking with 0xFF keeps only the low byte, so a shape index of 0x1203 reads layer 3.
-        PenShape emfPenObject = (PenShape)layerCanvas.getLayer(drawFillElement.getShapeIndex() & 0xFF);
+        PenShape emfPenObject = (PenShape)layerCanvas.getLayer(drawFillElement.getFlagsLow() & 0xFF);
         Pen emfPen = PenConverter.convertPen(emfPenObject);
         FloatRect[] array = ShapeConverter.shapesFromArray(drawFillElement.getNested());
         layerCanvas.getTarget().fillPoints(emfPen, array);

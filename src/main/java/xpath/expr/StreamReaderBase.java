@@ -16,7 +16,7 @@ import app.library.runtime.framework.impl.core.io.TextStringWriter;
 import app.array2.Disposable;
 import app.arrays.StringHelper;
 
-public abstract class XmlReader implements Disposable
+public abstract class StreamReaderBase implements Disposable
 {
 	/**
 	 * Assigned by the factories, both in applyLevelAndWrap and again in enterStyle on the returned
@@ -26,12 +26,12 @@ public abstract class XmlReader implements Disposable
 
 	private ReaderNameTable nameTable;
 
-	public static XmlReader create(TextInput input)
+	public static StreamReaderBase create(TextInput input)
 	{
 		return createWithConfig(input, null);
 	}
 
-	public static XmlReader createWithConfig(TextInput input, ReaderSettings settings)
+	public static StreamReaderBase createWithConfig(TextInput input, ReaderSettings settings)
 	{
 		return wrapWithSystemId(input, settings, StringHelper.EMPTY);
 	}
@@ -40,13 +40,13 @@ public abstract class XmlReader implements Disposable
 	 * The systemId becomes the base URI of the ParserContext; createWithConfig passes an empty
 	 * one.
 	 */
-	public static XmlReader wrapWithSystemId(TextInput input, ReaderSettings settings, String systemId)
+	public static StreamReaderBase wrapWithSystemId(TextInput input, ReaderSettings settings, String systemId)
 	{
 		ReaderSettings checkedConfig = configOrDefault(settings);
 		return wrapWithOptions(input, checkedConfig, newDtdInfo(checkedConfig, systemId));
 	}
 
-	public static XmlReader wrapWithOptions(TextInput input, ReaderSettings settings, ParserContext urlBinding)
+	public static StreamReaderBase wrapWithOptions(TextInput input, ReaderSettings settings, ParserContext urlBinding)
 	{
 		ReaderSettings checkedConfig = configOrDefault(settings);
 		// A null context is replaced by one with an empty base URI, because the tokenizer takes
@@ -105,7 +105,7 @@ public abstract class XmlReader implements Disposable
 		return 9;
 	}
 
-	private static XmlReader enterStyle(XmlTokenizer tokenizer, ReaderSettings settings)
+	private static StreamReaderBase enterStyle(XmlTokenizer tokenizer, ReaderSettings settings)
 	{
 		tokenizer.setSizeValue(settings.getSizeValue());
 		tokenizer.setDefaultFlag(true);
@@ -129,12 +129,12 @@ public abstract class XmlReader implements Disposable
 		}
 		// The tokenizer must be fully configured first, because applyLevelAndWrap reads its max
 		// depth for the conformance check.
-		XmlReader result = applyLevelAndWrap(tokenizer, settings);
+		StreamReaderBase result = applyLevelAndWrap(tokenizer, settings);
 		result.config = settings;
 		return result;
 	}
 
-	private static XmlReader applyLevelAndWrap(XmlReader reader, ReaderSettings settings)
+	private static StreamReaderBase applyLevelAndWrap(StreamReaderBase reader, ReaderSettings settings)
 	{
 		int num;
 		if (reader instanceof XmlTokenizer)
@@ -166,7 +166,7 @@ public abstract class XmlReader implements Disposable
 		return new WrappingReader(reader, settings);
 	}
 
-	protected XmlReader()
+	protected StreamReaderBase()
 	{
 	}
 
@@ -190,7 +190,7 @@ public abstract class XmlReader implements Disposable
 		return false;
 	}
 
-	public XmlReader readSubtree()
+	public StreamReaderBase readSubtree()
 	{
 		// Subtree reading is allowed only on node type 1, the element case named in the message.
 		if (getNodeType() != 1)

@@ -23,12 +23,12 @@ import font.fallback.FontFallback;
 import imaging.tiff.handlers.TagHandler;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Particle;
-import app.params.TextField;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TextEntry;
 import app.points.ShapeConverter;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 
-public class GlyphIdConstants implements TagHandler {
+public class BoxLayout implements TagHandler {
     // Scales (f - 1/6) by the pen's scaled width; when bl is set nothing is subtracted from f.
     protected static float computeOffset(RenderContext renderContext, EmfPen pen, float f, boolean bl) {
         // Example: f = 1 with bl false gives d = 5/6, so a scaled width of 12 yields 10; with bl
@@ -54,7 +54,7 @@ public class GlyphIdConstants implements TagHandler {
         // Flag bit 2 of the string format switches the adjustment from X to Y.
         bl = stringFormat != null && (stringFormat.getFlags() & 2) != 0;
         // The object index sits in the low byte of the record flags.
-        EmfPen emfPen = CommonConverter.toPen((TextField)layerCanvas.getLayer(drawTextElement.getTag() & 0xFF), bl);
+        EmfPen emfPen = CommonConverter.toPen((TextEntry)layerCanvas.getLayer(drawTextElement.getFlagsLow() & 0xFF), bl);
         // Bit 15 decides whether the offset field is an inline ARGB color or a layer index for a
         // brush object.
         TransformedPaint emfBrush = drawTextElement.isFlagSet15() ? new SolidBrush(ArgbColor.fromArgb(drawTextElement.getOffset())) : BrushConverter.toBrush((EnumerationStateException)layerCanvas.getLayer(drawTextElement.getOffset()));
@@ -62,9 +62,9 @@ public class GlyphIdConstants implements TagHandler {
         String string = drawTextElement.getLabel();
         RenderContext renderContext = layerCanvas.getTarget();
         if (fontObject != null) {
-            GlyphIdConstants.computeOffset(renderContext, emfPen, fontObject.getAlpha(), stringFormat != null && stringFormat.isDisplayOnly());
+            BoxLayout.computeOffset(renderContext, emfPen, fontObject.getAlpha(), stringFormat != null && stringFormat.isDisplayOnly());
         } else {
-            GlyphIdConstants.computeOffset(renderContext, emfPen, 0.0f, false);
+            BoxLayout.computeOffset(renderContext, emfPen, 0.0f, false);
         }
         if (bl) {
             floatRect.setY(floatRect.getY() + 0.0f);

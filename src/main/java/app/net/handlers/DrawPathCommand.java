@@ -13,14 +13,14 @@ import app.canvas.FloatRect;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.points.ShapeConverter;
 
-public class BlockCore implements TagHandler {
+public class DrawPathCommand implements TagHandler {
     @Override
     public void handle(Element2 header, LayerCanvas canvas, Metafile stream) throws MappingException {
         Style ctx = (Style) header;
-        FloatRect sourceRect = ShapeConverter.convertShape(ctx.getSourceMatrix());
-        FloatRect destRect = ShapeConverter.convertShape(ctx.getDestMatrix());
-        int interp = ctx.getSpread();
+        FloatRect sourceRect = ShapeConverter.convertShape(ctx.getNextRectCopy());
+        FloatRect destRect = ShapeConverter.convertShape(ctx.getRectCopy());
+        int interp = ctx.getStyleId();
         // The spread value is forwarded unchanged as the interpolation argument.
-        canvas.pushPaintState(ctx.getPaintMode(), sourceRect, destRect, interp);
+        canvas.pushPaintState(ctx.getFlagsBits(), sourceRect, destRect, interp);
     }
 }

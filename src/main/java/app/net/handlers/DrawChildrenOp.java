@@ -19,7 +19,7 @@ import app.points.ShapeConverter;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 
-public class BitmapImage implements TagHandler {
+public class DrawChildrenOp implements TagHandler {
     @Override
     public void handle(Element2 drawElement, LayerCanvas layerCanvas, Metafile metafile) throws MappingException {
         HandlerSizeRecord drawTypedElement = (HandlerSizeRecord)drawElement;

@@ -15,29 +15,29 @@ import app.drawing.convert.ImageConverter;
 import app.errors.MappingException;
 import app.image.metafile.DrawContext;
 import imaging.tiff.handlers.TagHandler;
-import app.params.DrawStyle;
-import app.params.ImageParams;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FontSet;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CodePageEncoding;
 import app.points.PointConverter;
 import app.points.ShapeConverter;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 
-public class ParameterAnnotationFilter implements TagHandler {
+public class PositionChildrenOp implements TagHandler {
     @Override
     public void handle(Element2 drawElement, LayerCanvas layerCanvas, Metafile metafile) throws MappingException {
         Frame drawImageElement = (Frame)drawElement;
-        ImageParams parameters = (ImageParams)layerCanvas.getLayer(drawImageElement.getTag() & 0xFF);
+        CodePageEncoding parameters = (CodePageEncoding)layerCanvas.getLayer(drawImageElement.getFlagsLow() & 0xFF);
         AbstractImageWriter image = ImageConverter.toImage(parameters);
         // prepare is called on the record before its style index, mode, buffer and nested points
         // are read.
         drawImageElement.prepare();
-        DrawStyle drawParams = (DrawStyle)layerCanvas.getLayer(drawImageElement.getStyleIndex());
+        FontSet drawParams = (FontSet)layerCanvas.getLayer(drawImageElement.getColCount());
         DrawContext drawingCtx = drawParams != null ? CommonConverter.toDrawContext(drawParams) : null;
-        int imageMode = drawImageElement.getMode();
-        FloatRect targetRect = ShapeConverter.convertShape(drawImageElement.getBuffer());
+        int imageMode = drawImageElement.getRowCount();
+        FloatRect targetRect = ShapeConverter.convertShape(drawImageElement.getBoundsCopy());
         // The record's closed flag passes through to the point conversion, while the third
         // argument is always false here.
-        FloatPoint[] coords = PointConverter.convertArray(drawImageElement.getNested(), drawImageElement.isClosed(), false);
+        FloatPoint[] coords = PointConverter.convertArray(drawImageElement.getSlots(), drawImageElement.isFlag11(), false);
         // With no drawing-parameter object at the style index, drawOval is used; only drawImage
         // receives a DrawContext.
         if (drawingCtx == null) {
