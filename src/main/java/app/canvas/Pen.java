@@ -20,7 +20,7 @@ import text.format.FormatException;
 import app.geom.path.FillStrokePath;
 import app.geom.path.PatternPaint;
 import app.geom.path.Transform2D;
-import app.imaging.engine.graphics.drawing.model.values.ArrayHolder;
+import app.geom.path.Ref;
 
 import java.awt.BasicStroke;
 import java.awt.Shape;
@@ -51,8 +51,8 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable
 	private int endCap;
 	private int dashCap;
 	private float[] compoundArray = new float[0];
-	private DictLookup brush;
-	private ArrayHolder<float[]> dashPatternRef;
+	private TransformedPaint brush;
+	private Ref<float[]> dashPatternRef;
 	private boolean disposed = false;
 	/**
 	 * When false, checkMutable, the custom-cap setters and dispose throw ArgumentException; copy
@@ -69,28 +69,28 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable
 	FillStrokePath customStartCap;
 	FillStrokePath customEndCap;
 	
-	public Pen(DictLookup brush)
+	public Pen(TransformedPaint brush)
 	{
 		this(brush, 1.0F);
 	}
 	
-	public Pen(DecodeEntry brushColor)
+	public Pen(ArgbColor brushColor)
 	{
 		this(brushColor, 1.0F);
 	}
 	
-	public Pen(DecodeEntry brushColor, float width)
+	public Pen(ArgbColor brushColor, float width)
 	{
 		this(new SolidBrush(brushColor), width);
 	}
 	
-	public Pen(DictLookup brush, float width)
+	public Pen(TransformedPaint brush, float width)
 	{
 		if (brush == null)
 			throw new ArgumentNullException("Value of 'brush' cannot be null");
 		// The brush is copied rather than kept; SolidBrush and PatternPaint go through their own
 		// copy methods, any other brush through copy().
-		this.brush = brush instanceof SolidBrush ? ((SolidBrush) brush).copySolid() : (DictLookup) (brush instanceof PatternPaint ? ((PatternPaint) brush).copy() : brush.copy());
+		this.brush = brush instanceof SolidBrush ? ((SolidBrush) brush).copySolid() : (TransformedPaint) (brush instanceof PatternPaint ? ((PatternPaint) brush).copy() : brush.copy());
 		miterLimit = width;
 		dashStyle = 0;
 		startCap = 0;
@@ -134,16 +134,16 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable
 		}
 	}
 	
-	public final DictLookup getBrush()
+	public final TransformedPaint getBrush()
 	{
-		return (DictLookup) brush.copy();
+		return (TransformedPaint) brush.copy();
 	}
 	
-	public final DecodeEntry getBrushColor()
+	public final ArgbColor getBrushColor()
 	{
 		// Solid brushes report their state, pattern paints their foreground; any other brush
-		// yields a duplicate of DecodeEntry.EMPTY.
-		return brush instanceof SolidBrush ? ((SolidBrush)brush).getState() : (brush instanceof PatternPaint ? ((PatternPaint)brush).getForeground() : DecodeEntry.EMPTY.duplicate());
+		// yields a duplicate of ArgbColor.EMPTY.
+		return brush instanceof SolidBrush ? ((SolidBrush)brush).getState() : (brush instanceof PatternPaint ? ((PatternPaint)brush).getForeground() : ArgbColor.EMPTY.duplicate());
 	}
 	
 	public final int getLineJoin()
@@ -247,23 +247,23 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable
 		{
 			case 0:
 				matchPattern = new float[0];
-				dashPatternRef = new ArrayHolder<>(matchPattern);
+				dashPatternRef = new Ref<>(matchPattern);
 				break;
 			case 1:
 				matchPattern = dashPattern;
-				dashPatternRef = new ArrayHolder<>(matchPattern);
+				dashPatternRef = new Ref<>(matchPattern);
 				break;
 			case 2:
 				matchPattern = dotPattern;
-				dashPatternRef = new ArrayHolder<>(matchPattern);
+				dashPatternRef = new Ref<>(matchPattern);
 				break;
 			case 3:
 				matchPattern = dashDotPattern;
-				dashPatternRef = new ArrayHolder<>(matchPattern);
+				dashPatternRef = new Ref<>(matchPattern);
 				break;
 			case 4:
 				matchPattern = dashDotDotPattern;
-				dashPatternRef = new ArrayHolder<>(matchPattern);
+				dashPatternRef = new Ref<>(matchPattern);
 				break;
 			case 5:
 				break;
@@ -274,7 +274,7 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable
 		// A custom style with no usable pattern falls back to {1}, so getDashPattern then returns
 		// a one-entry pattern instead of throwing.
 		if(dashStyle == 5 && (dashPatternRef == null || dashPatternRef.value == null || dashPatternRef.value.length == 0))
-			dashPatternRef = new ArrayHolder<>(new float[] { 1.0F });
+			dashPatternRef = new Ref<>(new float[] { 1.0F });
 	}
 	
 	public final float getDashOffset()
@@ -307,7 +307,7 @@ public final class Pen implements Copyable, Disposable, Stroke, Cloneable
 			if (num <= 0)
 				throw new ArgumentException("Parameter is invalid");
 		dashStyle = 5;
-		dashPatternRef = new ArrayHolder<>(dashPattern);
+		dashPatternRef = new Ref<>(dashPattern);
 	}
 	
 	public final int getStartCap()

@@ -52,7 +52,7 @@ public abstract class AbstractCodec implements ValueCodec
     // below, and the stream is then moved back to the end so later writes follow the record.
     o.writeLong(0);
 
-    writer.serialize(s, value);
+    writer.setValue(s, value);
 
     long endPos = s.position2();
     s.setPosition(position);
@@ -73,7 +73,7 @@ public abstract class AbstractCodec implements ValueCodec
 
     try
     {
-      return writer.deserialize(s);
+      return writer.getValue(s);
     }
     finally
     {

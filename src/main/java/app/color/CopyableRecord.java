@@ -1,6 +1,7 @@
 /*
  * Holds three ints as a Copyable value with field-by-field equality. copy builds a new record and
- * fills it through copyTo, and duplicate and assignFrom both route through that same field copy.
+ * fills it through copyTo, and duplicateObject and assignFrom both route through that same field
+ * copy.
  */
 package app.color;
 
@@ -23,7 +24,7 @@ public final class CopyableRecord extends Copyable<CopyableRecord> {
     }
 
     @Override
-    public final Object duplicate() {
+    public final Object duplicateObject() {
         return copy();
     }
 

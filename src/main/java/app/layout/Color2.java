@@ -33,6 +33,13 @@ public final class Color2 {
     }
 
     /**
+     * Black in DeviceRGB.
+     */
+    public static Color2 fromDefaultRgb() {
+        return rgb(0.0, 0.0, 0.0);
+    }
+
+    /**
      * Black in DeviceCMYK, the colour an annotation takes when its dictionary gives none.
      */
     public static Color2 fromDefaultCmyk() {
@@ -56,6 +63,27 @@ public final class Color2 {
 
     public double[] getComponents() {
         return components.clone();
+    }
+
+    public double[] components() {
+        return getComponents();
+    }
+
+    /**
+     * The colour as the content operators and appearance builders draw it: opaque RGB, each
+     * component from 0 to 255.
+     */
+    public app.render.color.Color2 getColorType() {
+        double[] rgb = toRgb().components;
+        return new app.render.color.Color2(Rgb.toByte(rgb[0]), Rgb.toByte(rgb[1]), Rgb.toByte(rgb[2]));
+    }
+
+    public app.render.color.Color2 toColor() {
+        return getColorType();
+    }
+
+    public app.render.color.Color2 getColorValue() {
+        return getColorType();
     }
 
     /**

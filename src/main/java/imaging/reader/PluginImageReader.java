@@ -1,12 +1,21 @@
 /*
- * Declares an ImageReader subclass that passes its provider to the base class and keeps private
- * flags for initialization and metadata loading.
+ * The built-in PNG reader of ImageCodec: an ImageReader subclass that passes its provider to the
+ * base class and hands the decoding to the PNG reader the Java runtime registers with ImageIO,
+ * created once, on first use, and given the same input.
  */
 package imaging.reader;
 
 import icc.tag.IccMetadata;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.util.Iterator;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReadParam;
 import javax.imageio.ImageReader;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.spi.ImageReaderSpi;
 
 public class PluginImageReader extends ImageReader {
@@ -14,9 +23,72 @@ public class PluginImageReader extends ImageReader {
 	private boolean initialized = false;
 	private IccMetadata source = null;
 	private boolean metadataLoaded = false;
+	private ImageReader decoder;
 
 	public PluginImageReader(ImageReaderSpi originatingProvider) {
 		super(originatingProvider);
+	}
+
+	/**
+	 * The runtime's PNG reader, looked up on the first call; each later call passes it the input
+	 * this reader currently has.
+	 */
+	private ImageReader decoder() throws IOException {
+		if (!initialized) {
+			Iterator<ImageReader> readers = ImageIO.getImageReadersByFormatName("png");
+			decoder = readers.hasNext() ? readers.next() : null;
+			initialized = true;
+		}
+		if (decoder == null) {
+			throw new IOException("No PNG decoder is available.");
+		}
+		if (decoder.getInput() != getInput()) {
+			decoder.setInput(getInput(), seekForwardOnly, ignoreMetadata);
+		}
+		return decoder;
+	}
+
+	@Override
+	public int getNumImages(boolean allowSearch) throws IOException {
+		return decoder().getNumImages(allowSearch);
+	}
+
+	@Override
+	public int getWidth(int imageIndex) throws IOException {
+		return decoder().getWidth(imageIndex);
+	}
+
+	@Override
+	public int getHeight(int imageIndex) throws IOException {
+		return decoder().getHeight(imageIndex);
+	}
+
+	@Override
+	public Iterator<ImageTypeSpecifier> getImageTypes(int imageIndex) throws IOException {
+		return decoder().getImageTypes(imageIndex);
+	}
+
+	@Override
+	public IIOMetadata getStreamMetadata() throws IOException {
+		return decoder().getStreamMetadata();
+	}
+
+	@Override
+	public IIOMetadata getImageMetadata(int imageIndex) throws IOException {
+		return decoder().getImageMetadata(imageIndex);
+	}
+
+	@Override
+	public BufferedImage read(int imageIndex, ImageReadParam param) throws IOException {
+		return decoder().read(imageIndex, param);
+	}
+
+	@Override
+	public void dispose() {
+		if (decoder != null) {
+			decoder.dispose();
+		}
+		super.dispose();
 	}
 
 }

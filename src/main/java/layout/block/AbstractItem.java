@@ -1,17 +1,17 @@
 /*
- * Base for text layout items that share one TextState. Its helpers read spacing from that state
+ * Base for text layout items that share one TextLine. Its helpers read spacing from that state
  * and pass the subclass's own advance into the run-size and tab-indent calls, so those results
  * follow each item's width.
  */
 package layout.block;
 
-import app.office.docs.graphics.metafile.emf.layout.TextItem;
-import app.office.docs.graphics.metafile.emf.layout.TextState;
+import app.text.measure.GlyphRenderer;
+import app.text.measure.TextLine;
 
-public abstract class AbstractItem implements TextItem {
-    protected final TextState context;
+public abstract class AbstractItem implements GlyphRenderer {
+    protected final TextLine context;
 
-    protected AbstractItem(TextState state) {
+    protected AbstractItem(TextLine state) {
         this.context = state;
     }
 

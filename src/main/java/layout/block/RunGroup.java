@@ -9,7 +9,7 @@ package layout.block;
 import app.canvas.EmfPen;
 import app.canvas.RenderContext;
 import app.geom.path.Transform2D;
-import app.office.docs.graphics.metafile.emf.layout.TextState;
+import app.text.measure.TextLine;
 import app.array2.FloatText;
 
 import java.awt.Shape;
@@ -27,7 +27,7 @@ public class RunGroup extends AbstractItem {
     private final int rowIndex;
     private List<TextRun> runs;
 
-    public RunGroup(TextState state, int i, int i2, String str) {
+    public RunGroup(TextLine state, int i, int i2, String str) {
         super(state);
         this.runs = new ArrayList<>();
         this.maxWidth = 0.0f;

@@ -1,6 +1,6 @@
 /*
  * Positions and draws one run of glyphs in a text layout, and measures its width and ascent only
- * on first use. getTop and getLeft turn the shared TextState's alignment, direction and spacing
+ * on first use. getTop and getLeft turn the shared TextLine's alignment, direction and spacing
  * into an offset from the caller's origin. drawGlyphs, getOutline and getStyledOutline add that
  * offset before passing to the GlyphRun. RunGroup reuses drawRun, toShape and getXOffset to place
  * several runs side by side.
@@ -12,7 +12,7 @@ import app.canvas.RenderContext;
 import app.office.docs.graphics.metafile.emf.font.FontContext;
 import app.geom.path.Transform2D;
 import app.office.docs.graphics.metafile.emf.glyph.GlyphFactory;
-import app.office.docs.graphics.metafile.emf.layout.TextState;
+import app.text.measure.TextLine;
 import app.office.docs.graphics.metafile.emf.shaping.GlyphRun;
 import app.array2.FloatText;
 
@@ -38,7 +38,7 @@ public class TextRun extends AbstractItem {
      * With trimming on, a 6-character str that trims to 4 and an i2 of 6 give a length of 4; the
      * offset i stays the same in both branches.
      */
-    public TextRun(TextState state, GlyphRun glyphRun, FontContext fontContext, float f, float f2, int i, int i2, String str) {
+    public TextRun(TextLine state, GlyphRun glyphRun, FontContext fontContext, float f, float f2, int i, int i2, String str) {
         super(state);
         this.cachedWidth = -1.0f;
         this.cachedAscent = -1.0f;
@@ -95,7 +95,7 @@ public class TextRun extends AbstractItem {
     @Override
     public Shape getOutline(float f, float f2) {
         // The shared transform is cloned so that translating it for this run leaves the
-        // TextState's transform unchanged for other items.
+        // TextLine's transform unchanged for other items.
         AffineTransform affineTransform = (AffineTransform) this.context.getTransform().clone();
         if (this.context.getRenderFlags().isVertical()) {
             affineTransform.translate(f2 + getTop(), -(f + getLeft()));

@@ -889,6 +889,34 @@ public final class PdfObjectFactory {
 		return new CosIndirectObject(font, font.getXref().getObjectNumberBase(), 0, descriptor);
 	}
 
+	// 字体程序（TrueType）的字体描述符，属于 owner 字体；度量按每 em 1000 单位换算：FontBBox 取 head 的范围，
+	// Ascent、Descent 与 CapHeight 取 hhea 的上升与下降。Flags 与 createDescriptor 的规则相同。
+	public static app.font.model.FontDescriptor createFontDescriptor(TableSource3 font, FontModel owner) {
+		font.table.Calculator metrics = font.getMetrics();
+		double scale = 1000.0 / (metrics.getUnitsPerEm() & 0xffffffffL);
+		font.table.BoundingBox box = metrics.newContext();
+		String name = font.getName() == null ? "" : font.getName();
+		int flags = name.startsWith("Symbol") || name.startsWith("ZapfDingbats") ? 4 : 32;
+		if (name.startsWith("Courier"))
+			flags |= 1;
+		if (name.startsWith("Times"))
+			flags |= 2;
+		return new app.font.model.FontDescriptor(owner, createName(name.replace(" ", "")), flags,
+				createNumberArray(owner, new double[] { box.xMin * scale, box.yMin * scale, box.xMax * scale, box.yMax * scale }),
+				newNumber(0), newNumber(metrics.apply(1000)), newNumber(metrics.inverse(1000)),
+				newNumber(metrics.apply(1000)), newNumber(0));
+	}
+
+	// CID 字体新建的 CIDSystemInfo：Adobe-Identity-0。
+	public static app.font.model.MetricsSource createSystemInfo(CosDocument font) {
+		return new app.font.model.AdobeIdentitySystemInfo(font);
+	}
+
+	// 字体字典中已有的 CIDSystemInfo。
+	public static app.font.model.MetricsSource readSystemInfo(CosDocument font, PdfObject value) {
+		return new app.font.model.AdobeIdentitySystemInfo(value.asStringModel());
+	}
+
 	// 由字体程序在文档中新建的 CID 字体，作为 Type0 字体的后代字体。
 	public static FontDictionary getFontSource(CosDocument document, TableSource3 font) {
 		return new CidType0Font(document, font);

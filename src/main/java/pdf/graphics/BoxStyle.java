@@ -4,7 +4,7 @@
  */
 package pdf.graphics;
 
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
+import app.layout.Color2;
 import app.layout.Size2D;
 
 public class BoxStyle extends ResourceBase {

@@ -106,7 +106,7 @@ public class RecordWriter {
       boolean laidOut = WatermarkRenderer.layoutWatermark(
             new FloatSize(image.getWidth(), image.getHeight()),
             image,
-            new ArgbColor(image.getSettings().getDefaultArgb()),
+            new ArgbColor(image.getSettings().getArgb()),
             linesOut,
             widthOut,
             heightOut,

@@ -50,7 +50,7 @@ public class RecordHandler2 extends RecordHandler {
 		if (s1 != null) {
 			int i1 = s1.getCountA();
 			writer.writeInt(i1);
-			writer.writeRange(s1.getSecondNode());
+			writer.writeRange(s1.getFirst());
 			short s2 = (short) s1.getCountB();
 			writer.writeShort(s2);
 			short s3 = s1.getTypeA();

@@ -31,7 +31,7 @@ public class PairAdapter
     codec.write(segment.getSecond(), writer);
     writer.writeInt(segment.getIndex());
     writer.writeInt(segment.getCount());
-    writer.writeFloat(segment.getMetric());
+    writer.writeFloat(segment.getWeight());
     writer.writeFloat(segment.getOffset());
   }
 

@@ -1,5 +1,5 @@
 /*
- * Serializes a BlockEngineTwo as a presence flag, seven ints, one float and a float array, and
+ * Serializes a TabbedStringFormat as a presence flag, seven ints, one float and a float array, and
  * rebuilds it by reading the same values in the same order. The array goes through whatever codec
  * the registry holds for float[]. The stream carries no field tags, so the sequences in write and
  * read must stay aligned field for field.
@@ -8,7 +8,7 @@ package app.codec.format;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.lib.core.model.graphics.BlockEngineTwo;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TabbedStringFormat;
 import app.arrays.TypeUtil;
 import serial.registry.SerializerRegistry;
 import serial.registry.ValueCodec;
@@ -23,7 +23,7 @@ public class ShapeAdapter
     if (value == null) {
       return;
     }
-    BlockEngineTwo shape = (BlockEngineTwo)value;
+    TabbedStringFormat shape = (TabbedStringFormat)value;
 
     // Position is written first because read needs it before anything else, to pass to the
     // constructor.
@@ -61,7 +61,7 @@ public class ShapeAdapter
 
     // Only position goes through the constructor; every other field is applied afterwards through
     // setters.
-    BlockEngineTwo shape = new BlockEngineTwo(position);
+    TabbedStringFormat shape = new TabbedStringFormat(position);
     shape.setRightIndent(rightIndent);
     shape.setBottomIndent(bottomIndent);
     shape.setLineWidth(width);

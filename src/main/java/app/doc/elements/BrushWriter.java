@@ -68,7 +68,7 @@ final class BrushWriter
 				out.startElement("TextureBrush");
 				// The texture bytes are registered with the shared image registry, and only the
 				// returned id appears in this element.
-				out.writeInt("ResourceId", writer.getImages().register(texture.getData()));
+				out.writeInt("ResourceId", writer.getSettings().getOrAddId(texture.getData()));
 				if (texture.getTransform() != null)
 				{
 					out.writeMatrix("Transform", texture.getTransform());

@@ -24,7 +24,7 @@ abstract class ControlSerializer extends ElementHandler {
      * nested inside its parent.
      */
     private void writeElementTree(SceneNode node, ContentWriter context) {
-        ElementHandler handler = context.getHandler(node);
+        ElementHandler handler = context.findFor(node);
         handler.write(node, context);
 
         CompositeItem container = TypeUtil.as(node, CompositeItem.class);

@@ -23,12 +23,12 @@ public class ElementWriter {
 
         // Finishing comes before the flush, so anything finish writes to the stream is flushed
         // too.
-        this.writer.getDocument().finish();
+        this.writer.getSettings().writeResources();
         this.writer.getStream().flush();
     }
 
     public void writeElement(SceneNode element) {
-        ElementHandler handler = this.writer.getHandler(element);
+        ElementHandler handler = this.writer.findFor(element);
         handler.write(element, this.writer);
         CompositeItem container = TypeUtil.as(element, CompositeItem.class);
         if (container != null) {

@@ -81,7 +81,7 @@ final class ElementWriter2
 
 				data = bytes != null ? bytes.toBytes() : ByteUtils.readAllBytes(stream);
 
-				int id = context.getImages().register(data);
+				int id = context.getSettings().getOrAddId(data);
 				context.getStream().writeInt("ResourceId", id);
 			}
 			finally
@@ -171,7 +171,7 @@ final class ElementWriter2
 	{
 		startElement(name);
 		// The bytes are registered and only the returned id is written inside the element.
-		int id = context.getImages().register(data);
+		int id = context.getSettings().getOrAddId(data);
 		context.getStream().writeInt("ResourceId", id);
 		xmlWriter.flushBuffer();
 	}

@@ -25,7 +25,7 @@ import app.arrays.TypeUtil;
 final class FontParseError extends ElementHandler
 {
     @Override
-    protected final void writeProperties(SceneNode node, BlockCore writer)
+    protected final void writeProperties(SceneNode node, ContentWriter writer)
     {
         // applyStyleName returns the node typed as TextNode, and canHandle only accepts TextNode
         // instances.

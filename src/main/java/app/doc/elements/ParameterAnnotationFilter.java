@@ -23,7 +23,7 @@ final class ParameterAnnotationFilter extends ElementHandler
   {
     EditableImage image = (EditableImage)TypeUtil.cast(node, EditableImage.class);
     // The element itself keeps only the id returned here, not the pixel bytes.
-    int resourceId = writer.getResources().store(image.getPixelData());
+    int resourceId = writer.getSettings().getOrAddId(image.getPixelData());
     ElementWriter2 stream = writer.getStream();
     stream.writeInt("ResourceId", resourceId);
     stream.writePoint("Origin", image.getOrigin());

@@ -20,7 +20,7 @@ import css.values.xmlcodec.XmlNode;
 final class PolyLineHandler extends ElementHandler
 {
     @Override
-    protected final void writeProperties(SceneNode node, BlockCore writer)
+    protected final void writeProperties(SceneNode node, ContentWriter writer)
     {
         PointPath path = TypeUtil.applyStyleName(node, PointPath.class);
         writer.getStream().writeColor("LineColor", path.getTransform2());

@@ -1216,7 +1216,7 @@ public class ReadContext extends HandlerRegistry {
 
                             // getSettings comes from HandlerRegistry and maps the id to the stored
                             // bytes, which the loader parses as a font file with an empty name.
-                            data = getSettings().getResourceBytes(resourceId);
+                            data = getSettings().getBytes(resourceId);
 
                             source = new ByteArraySource(data);
 
@@ -1606,7 +1606,7 @@ public class ReadContext extends HandlerRegistry {
                     hasResourceId = readInt("ResourceId", _resourceId);
                     resourceId = _resourceId[0];
                     if (hasResourceId) {
-                        buf[0] = getSettings().getResourceBytes(resourceId);
+                        buf[0] = getSettings().getBytes(resourceId);
                         return true;
                     }
                 } finally {

@@ -30,7 +30,7 @@ final class TextFieldHandler extends ControlSerializer
     }
 
     @Override
-    protected final void writeTypeProperties(Element2 element, BlockCore writer)
+    protected final void writeTypeProperties(Element2 element, ContentWriter writer)
     {
         // The key names differ from the accessors: IsRichText holds isUseAltText, MaxLength holds
         // getAlignment, IsMultiline holds isCollapsed and LineHeight holds getPadding.
@@ -133,7 +133,7 @@ final class TextFieldHandler extends ControlSerializer
     }
 
     @Override
-    protected final void writeTypeChildren(Element2 element, BlockCore writer)
+    protected final void writeTypeChildren(Element2 element, ContentWriter writer)
     {
         TextLabel2 textLabel = TypeUtil.applyStyleName(element, TextLabel2.class);
         // These four entries are always written, whatever their values; readTypeProperties still

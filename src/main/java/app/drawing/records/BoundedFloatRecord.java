@@ -5,7 +5,7 @@ package app.drawing.records;
 import app.render.state.LayerCanvas;import app.errors.MappingException;
 import app.colormap.ByteCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.drawing.text.TextData;
+import app.image.bmp.SerializedRecord;
 import java.awt.Rectangle;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -22,7 +22,7 @@ public abstract class BoundedFloatRecord extends BaseRecord
 
     protected float yScale;
 
-    protected TextData record;
+    protected SerializedRecord record;
 
     @Override
     public int readInt(byte[] data, int offset)
@@ -50,7 +50,7 @@ public abstract class BoundedFloatRecord extends BaseRecord
         xScale = b.getFloat();
         yScale = b.getFloat();
         offset += 8;
-        record = new TextData();
+        record = new SerializedRecord();
         record.readFrom(data, offset, -8, isWide());
     }
 
@@ -58,7 +58,7 @@ public abstract class BoundedFloatRecord extends BaseRecord
     protected void play(LayerCanvas canvas, Metafile wmf, int recordIndex)
         throws MappingException
     {
-        canvas.drawText(wmf, record, flags, xScale, yScale);
+        canvas.drawTextRecord(wmf, record, flags, xScale, yScale);
     }
 
     protected abstract boolean isWide();

@@ -1,6 +1,6 @@
 /*
  * Record made of a bounds rectangle, an int tag, two little-endian float scales and a counted list
- * of SerializedRecord entries. render passes the entries, tag and scales together to the canvas.
+ * of SerializedRecord entries. play passes the entries, tag and scales together to the canvas.
  * The subclass's isCompact answer is passed to every entry's write, read and size call.
  */
 package app.drawing.records;
@@ -79,7 +79,7 @@ public abstract class FloatBoundsRecord extends BaseRecord {
 	@Override
 	protected void play(final LayerCanvas canvas, final
 	Metafile metafile, final int nin) throws MappingException {
-		canvas.drawRecords(metafile, records, tag, scaleX, scaleY);
+		canvas.drawTextItems(metafile, records, tag, scaleX, scaleY);
 	}
 
 	protected abstract boolean isCompact();

@@ -1,21 +1,20 @@
 package app.drawing.records;
 
-import app.drawing.base.ImageCommand;
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import app.drawing.render.DrawingCanvas;
+import app.render.state.LayerCanvas;
 
 public final class PathDataRecord extends ImageCommand
 {
     @Override
-    protected final void play(DrawingCanvas canvas, Metafile wmf, int recordIndex)
+    protected final void play(LayerCanvas canvas, Metafile wmf, int recordIndex)
         throws MappingException
     {
         canvas.fillShape(bounds);
     }
 
     @Override
-    public final int getRecordType()
+    public final int getType()
     {
         return 74;
     }

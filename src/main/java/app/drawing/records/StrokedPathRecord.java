@@ -88,12 +88,12 @@ public final class StrokedPathRecord extends BaseRecord {
     final PathIterator pi2 = stroked.getPathIterator(post);
     path = new GeneralPath(pi2.getWindingRule());
     path.append(pi2, false);
-    canvas.beginPath();
-    // The widened outline is filled with the record's fill style, and the stroke colour is then
-    // set to -1.
-    canvas.setFillColor(fillStyle);
-    canvas.fillPath(path);
-    canvas.setStrokeColor(-1);
+    canvas.pushState();
+    // The widened outline is filled with the brush the record names, and the state saved before
+    // selecting it is then restored.
+    canvas.selectObject(fillStyle);
+    canvas.fillShape(path);
+    canvas.restoreState(-1);
   }
 
   @Override

@@ -9,11 +9,12 @@ import image.jpeg.TiffDataType;
 
 final class Code262Filter extends RawDataFilter<TiffDataType>
 {
-    Code262Filter(final PhotometricHandler photometricHandler) {
+    Code262Filter(final ChromaStep photometricHandler) {
     }
     
     @Override
-    public final boolean accepts(final TiffDataType tiffDataType) {
+    public final boolean accepts(final Object value) {
+        final TiffDataType tiffDataType = (TiffDataType) value;
         return tiffDataType.getTagId() == 262;
     }
 }

@@ -9,11 +9,12 @@ import image.jpeg.TiffDataType;
 
 final class Code277Filter extends RawDataFilter<TiffDataType>
 {
-    Code277Filter(final PhotometricHandler photometricHandler) {
+    Code277Filter(final ChromaStep photometricHandler) {
     }
     
     @Override
-    public final boolean accepts(final TiffDataType tiffDataType) {
+    public final boolean accepts(final Object value) {
+        final TiffDataType tiffDataType = (TiffDataType) value;
         return tiffDataType.getTagId() == 277;
     }
 }

@@ -13,7 +13,8 @@ final class Code296Filter extends RawDataFilter<TiffDataType>
     }
     
     @Override
-    public final boolean accepts(final TiffDataType tiffDataType) {
+    public final boolean accepts(final Object value) {
+        final TiffDataType tiffDataType = (TiffDataType) value;
         return tiffDataType.getTagId() == 296;
     }
 }

@@ -9,11 +9,12 @@ import image.jpeg.TiffDataType;
 
 final class Code320Filter extends RawDataFilter<TiffDataType>
 {
-    Code320Filter(final ColorMapHandler colorMapHandler) {
+    Code320Filter(final MacroblockInfo colorMapHandler) {
     }
     
     @Override
-    public final boolean accepts(final TiffDataType tiffDataType) {
+    public final boolean accepts(final Object value) {
+        final TiffDataType tiffDataType = (TiffDataType) value;
         return tiffDataType.getTagId() == 320;
     }
 }

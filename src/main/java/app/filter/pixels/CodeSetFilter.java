@@ -16,7 +16,8 @@ final class CodeSetFilter extends RawDataFilter<TiffDataType>
     }
     
     @Override
-    public final boolean accepts(final TiffDataType tiffDataType) {
+    public final boolean accepts(final Object value) {
+        final TiffDataType tiffDataType = (TiffDataType) value;
         // Only codes[0] is compared, so any further elements are ignored and an empty array throws
         // ArrayIndexOutOfBoundsException.
         return tiffDataType.getTagId() == this.codes[0];

@@ -25,7 +25,7 @@ import pdf.factory.PdfObjectFactory;
 import font.table.FontSet;
 import font.table.IntHolder2;
 import font.table.TableSource3;
-import app.pdf.core.font.table.TrueTypeFont;
+import font.table.TrueTypeFont;
 import app.arrays.ArrayUtils;
 import app.arrays.Int32Helper;
 import app.arrays.NullArgumentException;
@@ -71,7 +71,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 		if (pdfString.getFont() == null ||
 			!(pdfString.getFont() instanceof CidFontMapper)) {
 			pdfString.setFont(
-					fontProvider.getFontMapper());
+					fontProvider.getLayoutEngine());
 		}
 
 		if(getGlyphWidths) {
@@ -80,7 +80,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 		// 2-byte codes gets 3 slots.
 		if(start==Integer.MIN_VALUE && end == Integer.MAX_VALUE) {
 			glyphWidthsRef[0] = ArrayUtils.newArray(Vector4.class,
-							pdfString.getString().length() / ((CidFontMapper)pdfString.getFont()).getSubstitutionTable().LOCK.getCodeLength());
+							pdfString.getString().length() / ((CidFontMapper)pdfString.getFont()).getSubstitutionTable().getDelegate().getCodeByteLength());
 		}
 		else {
 			glyphWidthsRef[0] = ArrayUtils.newArray(Vector4.class, end - start + 1);
@@ -89,7 +89,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 		// The sentinels are turned into the first and last character index before measuring.
 		computeWidths(pdfString,
 				start == Integer.MIN_VALUE ? 0 : start,
-				end == Integer.MAX_VALUE ? pdfString.getString().length() / pdfString.length4() - 1 : end,
+				end == Integer.MAX_VALUE ? pdfString.getString().length() / ((CidFontMapper)pdfString.getFont()).getSubstitutionTable().getDelegate().getCodeByteLength() - 1 : end,
 				fontSize,
 				widthRef, heightRef, glyphWidthsRef[0], isHorizontal);
 
@@ -165,8 +165,8 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 				pdfString.getFont(),
 				CidFontMapper.class);
 		if (mappedFont != null) {
-			int fontCodeWidth = mappedFont.getSubstitutionTable().getCMap().getCodeLength();
-			isHorizontalRef[0] = mappedFont.getSubstitutionTable().getCMap().isHorizontal();
+			int fontCodeWidth = mappedFont.getSubstitutionTable().getDelegate().getCodeByteLength();
+			isHorizontalRef[0] = mappedFont.getSubstitutionTable().getDelegate().isHorizontal();
 			// Character indices become byte offsets: with 2-byte codes, index 3 starts at offset
 			// 6.
 			start = start * fontCodeWidth;
@@ -186,11 +186,11 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 					}
 				}
 
-				// A non-empty mapping replaces the code with its value parsed by Int32Helper.parse
+				// A non-empty mapping replaces the code with its value parsed by Int32Helper.findIndex
 				// and narrowed to char.
-				String compat = mappedFont.getSubstitutionTable().getCMap().mapCode(c);
+				String compat = mappedFont.getSubstitutionTable().getDelegate().getValue(c);
 				if (!compat.equals("")) {
-					c = (char)Int32Helper.parse(compat, 515);
+					c = (char)Int32Helper.findIndex(compat, 515);
 				}
 
 				if (isHorizontalRef[0]) {
@@ -198,7 +198,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 					if (getWidthArray().hasWidth(c)) {
 						width = getWidthArray().getWidth(c);
 					}
-					else if (fontProgram instanceof TrueTypeFont && ((TrueTypeFont)fontProgram).getTables().getGlyphTable() != null) {
+					else if (fontProgram instanceof TrueTypeFont && ((TrueTypeFont)fontProgram).tables().getGlyfTable() != null) {
 						IntHolder2 glyph = Types.castOrNull(
 								fontProgram.getBounds().glyphFor(pdfString.getEncoding().charAt((i) / fontCodeWidth)),
 								IntHolder2.class);
@@ -208,13 +208,13 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 								// The mask reads unitsPerEm as unsigned; an advance of 1024 with
 								// 2048 units per em gives 500. The result is cached in the width
 								// array and flagged for write-back.
-								width = fontProgram.getGlyphMetrics(glyph).getAdvanceWidth()
+								width = fontProgram.getMetrics().evaluate(glyph)
 										/ (fontProgram.getMetrics().getUnitsPerEm() & 0xffffffffL) * 1000.0;
 								getWidthArray().setWidth(c, width);
 								widthsArrayChanged = true;
 							}
 							catch (Exception oObj) {
-								if (getDefaultWidth() != null && !getDefaultWidth().isNullValue()) {
+								if (getDefaultWidth() != null && !getDefaultWidth().isNull()) {
 									width = getDefaultWidth().doubleValue();
 								}
 							}
@@ -223,7 +223,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 							width = 0.0;
 						}
 					}
-					else if (getDefaultWidth() != null && !getDefaultWidth().isNullValue()) {
+					else if (getDefaultWidth() != null && !getDefaultWidth().isNull()) {
 						width = getDefaultWidth().doubleValue();
 					}
 					else {
@@ -247,13 +247,13 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 					if (getWidthLookup().containsChar(c)) {
 						// A copy is taken so the scaling below cannot alter the table's stored
 						// metrics; x is the vertical advance and y, z the origin.
-						metrics = getWidthLookup().getCharMetrics(c).copy18();
+						metrics = getWidthLookup().getCharMetrics(c).copy();
 
 						if (getWidthArray().hasWidth(c)) {
 							width = getWidthArray().getWidth(c);
 							width = width * fontSize / 1000.0;
 						}
-						else if (getDefaultWidth() != null && !getDefaultWidth().isNullValue()) {
+						else if (getDefaultWidth() != null && !getDefaultWidth().isNull()) {
 							width = getDefaultWidth().doubleValue();
 							width = width * fontSize / 1000.0;
 						}
@@ -270,7 +270,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 							width = getWidthArray().getWidth(c);
 							width = width * fontSize / 1000.0;
 						}
-						else if (getDefaultWidth() != null && !getDefaultWidth().isNullValue()) {
+						else if (getDefaultWidth() != null && !getDefaultWidth().isNull()) {
 							width = getDefaultWidth().doubleValue();
 							width = width * fontSize / 1000.0;
 						}
@@ -284,7 +284,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 
 						// getDefaultVerticalMetrics creates DW2 when absent; at size 10 its values
 						// 880 and -1000 give originY 8.8 and an advance of -10.
-						if (getDefaultVerticalMetrics()== null || getDefaultVerticalMetrics().isNullValue()) {
+						if (getDefaultVerticalMetrics()== null || getDefaultVerticalMetrics().isNull()) {
 							originY = 0.0;
 							verticalAdvance = fontSize;
 						}
@@ -348,12 +348,12 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 	 * TrueTypeFont throws UnsupportedOperationException.
 	 */
 	public CidType0Font(CosDocument copyDoc, TableSource3 font) {
-		super(PdfObjectFactory.createReference(copyDoc, copyDoc.getXref().getObjectNumberBase(), 0));
+		super(PdfObjectFactory.createIndirectObject(copyDoc, copyDoc.getXref().getObjectNumberBase(), 0));
 		boolean isTrueType = font instanceof TrueTypeFont;
 		if (isTrueType ) {
 			TrueTypeFont ttf = (TrueTypeFont) font;
 			
-			final FontDescriptor2 newDescriptor = 
+			final FontDescriptor newDescriptor = 
 					PdfObjectFactory.createFontDescriptor(
 							ttf,
 							this);
@@ -369,7 +369,7 @@ public class CidType0Font extends EmbeddableFont implements FontDictionary {
 					||
 					(isTrueType 
 							&& 	                   
-						 ((TrueTypeFont) font).getCffTable()!= null)	) {
+						 ((TrueTypeFont) font).tables().getCffTable()!= null)	) {
 				this.getFontDictionary2().putValue("Subtype", PdfObjectFactory.createName("CIDFontType0"));
 
 			} else {
@@ -433,17 +433,7 @@ this.cidSystemInfo = sysInfo;
 			final TrueTypeFont ttf =
 				 (TrueTypeFont) getFontDescriptor();
      value = 
-     ( (double) ttf
-     		.getTables()
-     		.getHorizontalHeader()
-     		.getAscender()
-     		   /
-     		  (  ttf
-     		     .getTables()
-     		     .getFontHeader()
-     		     .getUnitsPerEm()
-     		     		       & 0xffffffffL))
-            * value1;
+     ttf.getMetrics().apply(value1);
 			
 		}
 		}
@@ -472,7 +462,7 @@ public final ArrayNode getWidthsArray() {
 			if (trieDict.getValueOf("W").isNull()) {
 				final PdfStringModel mod=
 				trieDict.getValueOf(
-						"W").Liil1L1l();
+						"W").asStringModel();
 				 getXref().removeObject(
 						 mod);
 				trieDict.putEntry("W", PdfObjectFactory.createIndirectObject(this,
@@ -529,17 +519,7 @@ public final double toTextSpace(final double value1) {
 				 (TrueTypeFont) getFontDescriptor();
 			
 	     value = 
-	     ( (double) ttf
-	     		.getTables()
-	     		.getHorizontalHeader()
-	     		.getDescender()
-	     		   /
-	     		  (  ttf
-	     		     .getTables()
-	     		     .getFontHeader()
-	     		     .getUnitsPerEm()
-	     		     		       & 0xffffffffL))
-            * value1;
+	     ttf.getMetrics().inverse(value1);
 			
 		}
 	}
@@ -554,7 +534,7 @@ public final double toTextSpace(final double value1) {
 	public final WidthArray getWidthArray() {
 		if (widthsCache == null) {
 			if (getWidthsArray() == null) {
-				getBaseDictionary().putValue("W", PdfObjectFactory.createArray(this));
+				getFontDictionary2().putValue("W", PdfObjectFactory.createArray(this));
 			}
 			widthsCache = 
 					new WidthArray(
@@ -578,7 +558,7 @@ public final double toTextSpace(final double value1) {
 				getFontDictionary2().getValueOf("CIDToGIDMap");
 			if(getFontDictionary2().getValueOf("CIDToGIDMap").isNull()) {
 				cidMapObj = 
-					getFontDictionary2().getValueOf("CIDToGIDMap").Liil1L1l().getOwner();
+					getFontDictionary2().getValueOf("CIDToGIDMap").asStringModel().getOwner();
 			} 
 			if (cidMapObj.isPrimitive()) {
 				ArrayHolder cidMapStream =
@@ -605,7 +585,7 @@ cidToGidMap =
 	public final void setCMap(EmbeddedCMap cmapStream) {
 		if (this.getFontDictionary2().hasEntry("CIDToGIDMap")) {
 			if (this.cidToGidMap.getStream() != this.getFontDictionary2().getValueOf("CIDToGIDMap").getDocument()) {
-				getXref().removeObject(this.getFontDictionary2().getValueOf("CIDToGIDMap").Liil1L1l());
+				getXref().removeObject(this.getFontDictionary2().getValueOf("CIDToGIDMap").asStringModel());
 			}
 		}
 
@@ -676,7 +656,7 @@ cidToGidMap =
 		final boolean hasOT =	
 				getFontDescriptor() instanceof TrueTypeFont
 				&&
-                (((TrueTypeFont) getFontDescriptor()).getCffTable() != null);
+                (((TrueTypeFont) getFontDescriptor()).tables().getCffTable() != null);
 		// OpenType (CFF) data is embedded as FontFile3 unless PDF/A is requested
 		if(hasOT && (!pdfAPartial)) {
 		fileKey = "FontFile3";
@@ -702,13 +682,13 @@ cidToGidMap =
 		if (getResources() != null) {
 			
 			final PdfDictionary resourcesDict = 
-					getResources().getBaseDictionary() ;
+					getResources().getDictionary() ;
 			
 
 			if (resourcesDict.hasEntry(fileKey)) {
 		
 				PdfStringModel tst =
-					resourcesDict.getValueOf(fileKey).Liil1L1l();
+					resourcesDict.getValueOf(fileKey).asStringModel();
 				
 				if(tst!=null) {
  

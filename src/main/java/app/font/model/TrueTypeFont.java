@@ -14,8 +14,7 @@ import app.codec.number.PdfString;
 import app.codec.number.PdfStringModel;
 import app.arrays.ArrayUtils;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.font.table.GlyphIndex;
-import app.font.table.TrueTypeFont2;
+import font.table.AbstractKey;
 
 public final class TrueTypeFont extends SimpleFont {
     public TrueTypeFont(PdfStringModel pdfFont) {
@@ -74,14 +73,14 @@ public final class TrueTypeFont extends SimpleFont {
                     dim[result - fromIndex] = new Vector4(charWidth, fontSize);
                 }
             }
-        }  else if(this.getFontDescriptor() != null && ((TrueTypeFont2)this.getFontDescriptor()).getTables().getCmapTable() != null) {
+        }  else if(this.getFontDescriptor() != null && ((font.table.TrueTypeFont)this.getFontDescriptor()).tables().getCmapTable() != null) {
             totalWidth = 0.0D;
 
             for(int result = fromIndex; result <= toIndex; ++result) {
-                GlyphIndex glyph = this.getFontDescriptor().getCmap().getKey(encText.charAt(result));
+                AbstractKey glyph = this.getFontDescriptor().getBounds().glyphFor(encText.charAt(result));
                 // Advance over units per em, masked to an unsigned 32-bit value, times font size;
                 // the 1000 factors cancel, so advance 1024 at 2048 units and size 10 gives 5.0.
-                charWidth = this.getFontDescriptor().getMetrics().getAdvance(glyph) / (this.getFontDescriptor().getMetrics().getUnitsPerEm() & 0xffffffffL) * 1000.0D * fontSize / 1000.0D;
+                charWidth = this.getFontDescriptor().getMetrics().evaluate(glyph) / (this.getFontDescriptor().getMetrics().getUnitsPerEm() & 0xffffffffL) * 1000.0D * fontSize / 1000.0D;
                 totalWidth += charWidth;
                 if(dim != null) {
                     dim[result - fromIndex] = new Vector4(charWidth, fontSize);
@@ -97,11 +96,11 @@ public final class TrueTypeFont extends SimpleFont {
     @Override
     public final double scaleValue(double value) {
         double result = super.scaleValue(value);
-        if(result == 0.0D && this.getFontDescriptor() instanceof TrueTypeFont2) {
-            TrueTypeFont2 ttf = (TrueTypeFont2)this.getFontDescriptor();
-            // Used only when the base result is exactly 0; for example, a default advance of 500
-            // at 1000 units scales value by 0.5.
-            result = (double)ttf.getTables().getCmap().getDefaultAdvance() / (ttf.getTables().getHeaderTable().getUnitsPerEm() & 0xffffffffL) * value;
+        if(result == 0.0D && this.getFontDescriptor() instanceof font.table.TrueTypeFont) {
+            font.table.TrueTypeFont ttf = (font.table.TrueTypeFont)this.getFontDescriptor();
+            // Used only when the base result is exactly 0; for example, an ascent of 500 at 1000
+            // units scales value by 0.5.
+            result = ttf.getMetrics().apply(value);
         }
 
         return result;
@@ -110,9 +109,9 @@ public final class TrueTypeFont extends SimpleFont {
     @Override
     public final double toTextSpace(double width) {
         double result = super.toTextSpace(width);
-        if(result == 0.0D && this.getFontDescriptor() instanceof TrueTypeFont2) {
-            TrueTypeFont2 ttf = (TrueTypeFont2)this.getFontDescriptor();
-            result = (double)ttf.getTables().getCmap().getSpaceWidth() / (ttf.getTables().getHeaderTable().getUnitsPerEm() & 0xffffffffL) * width;
+        if(result == 0.0D && this.getFontDescriptor() instanceof font.table.TrueTypeFont) {
+            font.table.TrueTypeFont ttf = (font.table.TrueTypeFont)this.getFontDescriptor();
+            result = ttf.getMetrics().inverse(width);
         }
 
         return result;
@@ -129,7 +128,7 @@ public final class TrueTypeFont extends SimpleFont {
             PdfDictionary font = this.getResources().asDictionary();
             PdfStringModel s3;
             if(font.hasEntry("FontFile2")) {
-                s3 = font.getValueOf("FontFile2").asStream();
+                s3 = font.getValueOf("FontFile2").asStringModel();
                 // The replaced stream is released through getXref before the new value takes its
                 // key.
                 if(s3 != null)
@@ -146,7 +145,7 @@ public final class TrueTypeFont extends SimpleFont {
     public final double getTextWidth(String text, double fontSize) {
         // The encoded text is looked up in the width table, while the raw text goes to the cmap
         // branch.
-        String sbText = this.getLayoutEngine() != null ? this.getLayoutEngine().encode(text) : text;
+        String sbText = this.getLayoutEngine() != null ? this.getLayoutEngine().convert(text) : text;
         return this.sumGlyphWidths(sbText, text, 0, text.length() - 1, fontSize, null);
     }
 

@@ -54,7 +54,7 @@ public final class ImageRenderer {
             // Only 32, 16 and 8 bits per pixel have their own options; any other depth, for
             // example 24, falls back to the default options.
             if (effectiveOptions == null) {
-                long bits = image.getBitsPerPixel();
+                long bits = image.getPixelFormat();
                 if (bits == 32L) {
                     effectiveOptions = ConverterOptions.forBitDepth32();
                 } else if (bits == 16L) {

@@ -5,7 +5,7 @@
 package app.net.handlers;
 
 import app.render.state.LayerCanvas;
-import app.doc.render.core.format.base.convert.ImageRecordConverter;
+import app.drawing.convert.CommonConverter;
 import app.errors.MappingException;
 import app.bits.fields.Element2;
 import app.bits.fields.ReferenceField;
@@ -17,7 +17,7 @@ public class FlagSetHandler implements TagHandler {
       throws MappingException {
     // Any element other than a ReferenceField makes this cast throw ClassCastException.
     final ReferenceField conditionedTransform = (ReferenceField) element;
-    canvas.getRenderer().setFlag(ImageRecordConverter.toImageRecord(conditionedTransform.getReference()),
+    canvas.getRenderer().setFlag(CommonConverter.toImageRecord(conditionedTransform.getReference()),
         (conditionedTransform.isBit13Set() ? 1 : 0));
   }
 }

@@ -5,7 +5,7 @@
 package app.net.handlers;
 
 import app.render.state.LayerCanvas;
-import app.doc.render.core.format.base.convert.ImageRecordConverter;
+import app.drawing.convert.CommonConverter;
 import app.errors.MappingException;
 import app.bits.fields.Element2;
 import app.bits.fields.ObjectField;
@@ -15,6 +15,6 @@ import imaging.tiff.handlers.TagHandler;
 public class ResultPushHandler implements TagHandler {
   @Override public void handle(final Element2 element, final LayerCanvas canvas, final Metafile metafile)
       throws MappingException {
-    canvas.applyCommand(ImageRecordConverter.toImageRecord(((ObjectField) element).getReference()));
+    canvas.applyCommand(CommonConverter.toImageRecord(((ObjectField) element).getReference()));
   }
 }

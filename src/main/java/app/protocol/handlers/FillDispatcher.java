@@ -21,7 +21,7 @@ public class FillDispatcher extends TextCodec implements RecordVisitor<Object> {
         readFillType(ctx);
         break;
       case 2:
-        Matrix mtx = ctx.getFactory().readMatrix();
+        Matrix mtx = ctx.getFactory().readRectangle();
         ctx.getField().setTransform(mtx);
         break;
     }
@@ -29,7 +29,7 @@ public class FillDispatcher extends TextCodec implements RecordVisitor<Object> {
 
   private void readFillType(GenerationContext ctx) {
     RecordVisitor<ObjectEntry> v;
-    int type = ctx.getFactory().readShort();
+    int type = ctx.getFactory().readInt16();
     // Types 9 and 10 both use ShaderFill, passing 6 or 7 as the ordinal it will stamp, and types 7
     // and 8 both use PropertyPacketHandler(5).
     switch (type) {

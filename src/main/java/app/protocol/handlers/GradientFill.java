@@ -32,17 +32,17 @@ public class GradientFill
     StreamInfo data = obtainData(entry);
     // Rows is masked to an unsigned 16-bit value, so a raw short of -1 becomes 65535, while depth,
     // count, rotation and level keep their sign.
-    data.setRows(ctx.getFactory().readShort() & 0xFFFF);
-    data.setDepth(ctx.getFactory().readShort());
-    data.setCount(ctx.getFactory().readShort());
+    data.setRows(ctx.getFactory().readInt16() & 0xFFFF);
+    data.setDepth(ctx.getFactory().readInt16());
+    data.setCount(ctx.getFactory().readInt16());
     data.setScale(ctx.getFactory().readFloat());
     // Two bytes are skipped between scale and length here; the tag 1 record has no such gap and
     // instead reads index and cols after level.
-    ctx.getType().skip(2L, 1);
+    ctx.getType().seek(2L, 1);
     data.setLength(ctx.getFactory().readInt());
     data.setStreamOffset(ctx.getFactory().readInt());
-    data.setRotation(ctx.getFactory().readShort());
-    data.setLevel(ctx.getFactory().readShort());
+    data.setRotation(ctx.getFactory().readInt16());
+    data.setLevel(ctx.getFactory().readInt16());
     readStops(ctx, entry);
   }
 
@@ -54,16 +54,16 @@ public class GradientFill
     switch (tag) {
       case 1:
         StreamInfo data = obtainData(entry);
-        data.setRows(ctx.getFactory().readShort() & 0xFFFF);
-        data.setDepth(ctx.getFactory().readShort());
-        data.setCount(ctx.getFactory().readShort());
+        data.setRows(ctx.getFactory().readInt16() & 0xFFFF);
+        data.setDepth(ctx.getFactory().readInt16());
+        data.setCount(ctx.getFactory().readInt16());
         data.setScale(ctx.getFactory().readFloat());
         data.setLength(ctx.getFactory().readInt());
         data.setStreamOffset(ctx.getFactory().readInt());
-        data.setRotation(ctx.getFactory().readShort());
-        data.setLevel(ctx.getFactory().readShort());
-        data.setIndex(ctx.getFactory().readShort());
-        data.setCols(ctx.getFactory().readShort());
+        data.setRotation(ctx.getFactory().readInt16());
+        data.setLevel(ctx.getFactory().readInt16());
+        data.setIndex(ctx.getFactory().readInt16());
+        data.setCols(ctx.getFactory().readInt16());
         break;
       case 2:
         readStops(ctx, entry);
@@ -76,7 +76,7 @@ public class GradientFill
     StreamInfo data = obtainData(entry);
     CachedStreamReader r = ctx.getFactory();
     int[] stopRc = {
-      r.readShort()
+      r.readInt16()
     };
     // The count is passed in a one-element array so clampCount can replace it in place, and the
     // result is read back from that slot.
@@ -90,8 +90,8 @@ public class GradientFill
     float[] matrix = data.getMatrix();
     IndexedValues<ModelValue> list = ctx.getCache().getValues();
     for (int i = 0; (i & 0xFFFF) < (stopCount & 0xFFFF); i++) {
-      int idx = r.readShort();
-      int value = r.readShort();
+      int idx = r.readInt16();
+      int value = r.readInt16();
       entries[i & 0xFFFF] = list.getValue(idx & 0xFFFF);
       // The second short is a percentage turned into a fraction, so 50 becomes 0.5F.
       matrix[i & 0xFFFF] = (value & 0xFFFF) / 100.0F;

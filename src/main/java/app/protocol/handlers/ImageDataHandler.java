@@ -72,14 +72,14 @@ public class ImageDataHandler implements RecordVisitor<Operand> {
     @Override
     public final void readRecord(GenerationContext context, Operand operand, byte recordId, int subOp) {
         if (recordId == 1) {
-            int polyObjectId = context.getFactory().readShort();
+            int polyObjectId = context.getFactory().readInt16();
             enterStyle(operand, context, polyObjectId & 0xFFFF);
         }
     }
 
     @Override
     public final void begin(GenerationContext context, Operand operand) {
-        int polyObjectId = context.getFactory().readShort();
+        int polyObjectId = context.getFactory().readInt16();
         enterStyle(operand, context, polyObjectId & 0xFFFF);
     }
 

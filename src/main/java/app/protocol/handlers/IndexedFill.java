@@ -38,8 +38,8 @@ public class IndexedFill
 
   private static void readIndex(GenerationContext ctx, ObjectEntry entry) {
     // The index is masked to 0..65535, and the two bytes after it are skipped before the lookup.
-    int idx = ctx.getFactory().readShort() & 0xFFFF;
-    ctx.getType().skip(2L, 1);
+    int idx = ctx.getFactory().readInt16() & 0xFFFF;
+    ctx.getType().seek(2L, 1);
     entry.setValue(ctx.getCache().getValues().getValue(idx));
   }
 }

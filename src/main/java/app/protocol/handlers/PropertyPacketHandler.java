@@ -45,7 +45,7 @@ public class PropertyPacketHandler implements RecordVisitor<ObjectEntry> {
     public final void readRecord(GenerationContext context, ObjectEntry entry, byte recordId, int subOp) {
         // Any other record id is ignored and leaves the entry untouched.
         if (recordId == 1) {
-            int colorSpaceIdx = context.getFactory().readShort();
+            int colorSpaceIdx = context.getFactory().readInt16();
             // Only this path seeks past three bytes here; begin reads the sizes straight after the
             // index.
             context.getType().seek(3L, 1);
@@ -53,10 +53,10 @@ public class PropertyPacketHandler implements RecordVisitor<ObjectEntry> {
             int heightRaw = context.getFactory().readInt();
             // Masking turns the signed short into 0..65535, so a stored 0xFFFF gives 655.35 after
             // dividing by 100 rather than -0.01.
-            int lineWidthRaw = context.getFactory().readShort() & 0xFFFF;
-            int fontSizeRaw = context.getFactory().readShort() & 0xFFFF;
-            int alphaRaw = context.getFactory().readShort() & 0xFFFF;
-            int flagsRaw = context.getFactory().readShort();
+            int lineWidthRaw = context.getFactory().readInt16() & 0xFFFF;
+            int fontSizeRaw = context.getFactory().readInt16() & 0xFFFF;
+            int alphaRaw = context.getFactory().readInt16() & 0xFFFF;
+            int flagsRaw = context.getFactory().readInt16();
             context.getType().seek(1L, 1);
 
             int flags = flagsRaw & 0xFFFF;
@@ -72,10 +72,10 @@ public class PropertyPacketHandler implements RecordVisitor<ObjectEntry> {
             float fontSize = fontSizeRaw / 100.0f;
             float alpha = alphaRaw / 100.0f;
 
-            int firstIdx = context.getFactory().readShort();
-            int secondIdx = context.getFactory().readShort();
+            int firstIdx = context.getFactory().readInt16();
+            int secondIdx = context.getFactory().readInt16();
             // third index is read but not used
-            context.getFactory().readShort();
+            context.getFactory().readInt16();
 
             // Indices are masked at lookup time, so a raw short of -1 looks up slot 65535.
             entry.setFirst((ModelValue) context.getCache().getValueTable().get(firstIdx & 0xFFFF));
@@ -100,13 +100,13 @@ public class PropertyPacketHandler implements RecordVisitor<ObjectEntry> {
 
     @Override
     public final void begin(GenerationContext context, ObjectEntry entry) {
-        int colorSpaceIdx = context.getFactory().readShort();
+        int colorSpaceIdx = context.getFactory().readInt16();
         int widthRaw = context.getFactory().readInt();
         int heightRaw = context.getFactory().readInt();
-        int lineWidthRaw = context.getFactory().readShort() & 0xFFFF;
-        int fontSizeRaw = context.getFactory().readShort() & 0xFFFF;
-        int alphaRaw = context.getFactory().readShort() & 0xFFFF;
-        int flagsRaw = context.getFactory().readShort();
+        int lineWidthRaw = context.getFactory().readInt16() & 0xFFFF;
+        int fontSizeRaw = context.getFactory().readInt16() & 0xFFFF;
+        int alphaRaw = context.getFactory().readInt16() & 0xFFFF;
+        int flagsRaw = context.getFactory().readInt16();
         context.getType().seek(1L, 1);
 
         int flags = flagsRaw & 0xFFFF;
@@ -122,10 +122,10 @@ public class PropertyPacketHandler implements RecordVisitor<ObjectEntry> {
         float fontSize = fontSizeRaw / 100.0f;
         float alpha = alphaRaw / 100.0f;
 
-        int firstIdx = context.getFactory().readShort();
-        int secondIdx = context.getFactory().readShort();
+        int firstIdx = context.getFactory().readInt16();
+        int secondIdx = context.getFactory().readInt16();
         // third index is read but not used
-        context.getFactory().readShort();
+        context.getFactory().readInt16();
 
         entry.setFirst((ModelValue) context.getCache().getValueTable().get(firstIdx & 0xFFFF));
         entry.setSecond((ModelValue) context.getCache().getValueTable().get(secondIdx & 0xFFFF));

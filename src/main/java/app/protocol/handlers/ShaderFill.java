@@ -3,7 +3,7 @@
  * hundredths-scaled widths and a style-flag word. The fillType given by the constructor is stamped
  * as the entry's ordinal in finish, and in the record form it also decides what kind of object the
  * index names. begin and tag 1 share the decoding but differ in skipped bytes and in the
- * convertUnits mode.
+ * scaleValue mode.
  */
 package app.protocol.handlers;
 
@@ -33,14 +33,14 @@ public class ShaderFill
   @Override
   public final void begin(GenerationContext ctx,
           ObjectEntry entry) {
-    int colorIdx = ctx.getFactory().readShort();
-    int mitterLimit = ctx.getFactory().readSigned();
-    int lw = ctx.getFactory().readSigned();
+    int colorIdx = ctx.getFactory().readInt16();
+    int mitterLimit = ctx.getFactory().readInt32();
+    int lw = ctx.getFactory().readInt32();
     // Line width, font size and alpha are unsigned shorts in hundredths, so a raw 150 gives 1.5F.
-    float lineWidth = (ctx.getFactory().readShort() & 0xFFFF) * 0.01F;
-    float fontSize = (ctx.getFactory().readShort() & 0xFFFF) * 0.01F;
-    float alpha = (ctx.getFactory().readShort() & 0xFFFF) * 0.01F;
-    int styleCode = ctx.getFactory().readShort() & 0xFFFF;
+    float lineWidth = (ctx.getFactory().readInt16() & 0xFFFF) * 0.01F;
+    float fontSize = (ctx.getFactory().readInt16() & 0xFFFF) * 0.01F;
+    float alpha = (ctx.getFactory().readInt16() & 0xFFFF) * 0.01F;
+    int styleCode = ctx.getFactory().readInt16() & 0xFFFF;
 
     // Bit 0x4 marks dashed, bit 0x1 sets blend mode 1 and bit 0x2 sets visibility, so a style of
     // 0x5 gives dashed, blend 1 and not visible.
@@ -48,13 +48,13 @@ public class ShaderFill
     float miterLimit = 0.0F;
     float spacing = 0.0F;
     // When dashed, the two signed values are plain hundredths, so 250 becomes 2.5F; otherwise they
-    // go through convertUnits with mode 1, where the record form uses mode 2.
+    // go through scaleValue with mode 1, where the record form uses mode 2.
     if (isDashed) {
       miterLimit = (mitterLimit * 0.01F);
       spacing = (lw * 0.01F);
     } else {
-      miterLimit = ctx.getFactory().convertUnits(mitterLimit, 1);
-      spacing = ctx.getFactory().convertUnits(lw, 1);
+      miterLimit = ctx.getFactory().scaleValue(mitterLimit, 1);
+      spacing = ctx.getFactory().scaleValue(lw, 1);
     }
     ctx.getFactory().flush();
 
@@ -81,17 +81,17 @@ public class ShaderFill
           int size) {
     switch (tag) {
       case 1:
-        int colorSpaceIdx = ctx.getFactory().readShort();
+        int colorSpaceIdx = ctx.getFactory().readInt16();
         // The record form skips three bytes after the index and one after the style code, which
         // begin does not.
-        ctx.getType().skip(3L, 1);
-        int mitterLimit = ctx.getFactory().readSigned();
-        int lw = ctx.getFactory().readSigned();
-        float lineWidth = (ctx.getFactory().readShort() & 0xFFFF) * 0.01F;
-        float fontSize = (ctx.getFactory().readShort() & 0xFFFF) * 0.01F;
-        float alpha = (ctx.getFactory().readShort() & 0xFFFF) * 0.01F;
-        int styleCode = ctx.getFactory().readShort();
-        ctx.getType().skip(1L, 1);
+        ctx.getType().seek(3L, 1);
+        int mitterLimit = ctx.getFactory().readInt32();
+        int lw = ctx.getFactory().readInt32();
+        float lineWidth = (ctx.getFactory().readInt16() & 0xFFFF) * 0.01F;
+        float fontSize = (ctx.getFactory().readInt16() & 0xFFFF) * 0.01F;
+        float alpha = (ctx.getFactory().readInt16() & 0xFFFF) * 0.01F;
+        int styleCode = ctx.getFactory().readInt16();
+        ctx.getType().seek(1L, 1);
 
         int flags = styleCode & 0xFFFF;
         boolean isDashed = ((flags & 0x4) > 0);
@@ -101,8 +101,8 @@ public class ShaderFill
           miterLimit = (mitterLimit * 0.01F);
           spacing = (lw * 0.01F);
         } else {
-          miterLimit = ctx.getFactory().convertUnits(mitterLimit, 2);
-          spacing = ctx.getFactory().convertUnits(lw, 2);
+          miterLimit = ctx.getFactory().scaleValue(mitterLimit, 2);
+          spacing = ctx.getFactory().scaleValue(lw, 2);
         }
         ctx.getFactory().flush();
 

@@ -76,7 +76,7 @@ public class GeometryLayer extends ElementVisitor {
     }
 
     @Override
-    public void visitPathGroup(PathGroup g) {
+    public void visitPathGroupStart(PathGroup g) {
         delegate = new EffectChain();
         this.model.addFigure(delegate);
     }
@@ -121,7 +121,7 @@ public class GeometryLayer extends ElementVisitor {
     }
  
     @Override
-    public void visitClosedPathGroup(PathGroup g) {
+    public void visitPathGroupEnd(PathGroup g) {
         // The chain is enabled only for a closed group; an open group leaves the chain's state
         // untouched.
         if (g.isClosed() && delegate != null) {

@@ -1,5 +1,5 @@
 /*
- * Holds a tag value as a byte array. readValue takes it either straight from the four-byte value
+ * Holds a tag value as a byte array. readValues takes it either straight from the four-byte value
  * field or from an offset that the field holds. Writing is split in two: writeData pads an array
  * of up to four bytes into the field, and getByteSize appends longer arrays to a separate data
  * stream. getByteSize reports how many bytes it added, which is 0 for arrays that fit inline.
@@ -20,7 +20,7 @@ import image.jpeg.TiffDataType;
 public final class ByteArrayValue extends NumericArrayValue {
 
     /**
-     * Null until readValue or setValue assigns it. readValue leaves it unassigned when the offset
+     * Null until readValues or setValue assigns it. readValues leaves it unassigned when the offset
      * check fails.
      */
     private byte[] data;
@@ -35,7 +35,7 @@ public final class ByteArrayValue extends NumericArrayValue {
     }
 
     @Override
-    protected final void readValue(BinaryReader src, long typeSize, long count) {
+    protected final void readValues(BinaryReader src, long typeSize, long count) {
         // Up to 4 bytes are stored inline; otherwise the field holds an offset to the data.
         if (count <= 4) {
             data = src.readBytes(typeSize, count);

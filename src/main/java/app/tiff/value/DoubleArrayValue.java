@@ -1,6 +1,6 @@
 /*
  * Holds a tag value as a double array, 8 bytes per element. The array never fits the four-byte
- * value field, so readValue always follows the offset that the field holds. writeData refuses, and
+ * value field, so readValues always follows the offset that the field holds. writeData refuses, and
  * getByteSize writes the values to a separate data stream and returns their byte count. Missing or
  * empty data is still written as one zero value. copyTagInto gives the duplicate made by
  * createEmpty an array from ArrayCopies before the base class copies its own state.
@@ -31,7 +31,7 @@ public final class DoubleArrayValue extends NumericArrayValue {
     }
 
     @Override
-    protected final void readValue(BinaryReader src, long offset, long count) {
+    protected final void readValues(BinaryReader src, long offset, long count) {
         // In this method the parameter named offset is the position the field is read from. The
         // local named typeSize holds the data offset read there, which is the reverse of how the
         // other value classes use these names.

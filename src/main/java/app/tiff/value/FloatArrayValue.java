@@ -2,7 +2,7 @@
  * Holds a tag value as a float array, 4 bytes per element. A single float is read and written in
  * place in the four-byte value field. Longer arrays are read from the offset that the field holds
  * and are appended to a separate data stream by getByteSize, which returns their size in bytes.
- * readValue checks the offset and count against the source length before it reads. copyTagInto
+ * readValues checks the offset and count against the source length before it reads. copyTagInto
  * gives the duplicate made by createEmpty an array from ArrayCopies before the base class copies
  * its own state.
  */
@@ -31,7 +31,7 @@ public final class FloatArrayValue extends NumericArrayValue {
     }
 
     @Override
-    protected final void readValue(BinaryReader src, long typeSize, long count) {
+    protected final void readValues(BinaryReader src, long typeSize, long count) {
         // A single float is stored inline; otherwise the field holds an offset to the data.
         if (count == 1) {
             data = src.getFloats(typeSize, 1);

@@ -2,7 +2,7 @@
  * Holds a tag value as a short array, 2 bytes per element. Up to two shorts are read and written
  * in place in the four-byte value field. Longer arrays are read from the offset that the field
  * holds and are appended to a separate data stream by getByteSize, which returns their byte count.
- * readValue checks the offset and count against the source length before it follows the offset.
+ * readValues checks the offset and count against the source length before it follows the offset.
  * copyTagInto gives the duplicate made by createEmpty an array from ArrayCopies before the base
  * class copies its own state.
  */
@@ -31,7 +31,7 @@ public final class ShortArrayValue extends NumericArrayValue {
     }
 
     @Override
-    protected final void readValue(BinaryReader src, long typeSize, long count) {
+    protected final void readValues(BinaryReader src, long typeSize, long count) {
         // Up to 2 shorts are stored inline; otherwise the field holds an offset to the data.
         if (count <= 2) {
             data = src.getShorts(typeSize, count);

@@ -29,7 +29,7 @@ public final class SignedByteArrayValue extends NumericArrayValue {
     }
 
     @Override
-    protected final void readValue(BinaryReader dataStream, long dataOffset, long count) {
+    protected final void readValues(BinaryReader dataStream, long dataOffset, long count) {
         // Four one-byte elements fill the slot exactly, so up to four values are read in place
         // rather than a single one.
         if (count <= 4L) {
@@ -83,7 +83,7 @@ public final class SignedByteArrayValue extends NumericArrayValue {
 
         long written;
         long count = this.values.length;
-        // Same threshold as readValue: five or more bytes go to the external block, written raw,
+        // Same threshold as readValues: five or more bytes go to the external block, written raw,
         // and the count is returned as the byte size.
         if (count > 4L) {
             dataStream.writeRaw(this.values);

@@ -32,7 +32,7 @@ public final class SignedRationalArrayValue extends NumericArrayValue {
     }
 
     @Override
-    protected final void readValue(BinaryReader reader, long typeSize, long count) {
+    protected final void readValues(BinaryReader reader, long typeSize, long count) {
         // There is no inline case here; the field is always read as an offset.
         long offset = reader.getLong(typeSize);
 

@@ -2,7 +2,7 @@
  * Holds a tag entry of four-byte signed elements. One element is read from the entry's slot and
  * more from an offset stored there. writeData handles the single inline element through
  * NumericArrayValue.writeValues, and getByteSize writes larger arrays with writeIntsPacked.
- * readValue, writeData and getByteSize all use the same one-element inline limit.
+ * readValues, writeData and getByteSize all use the same one-element inline limit.
  */
 package app.tiff.value;
 
@@ -29,7 +29,7 @@ public final class SintArrayValue extends NumericArrayValue {
     }
 
     @Override
-    protected final void readValue(BinaryReader dataStream, long dataOffset, long count) {
+    protected final void readValues(BinaryReader dataStream, long dataOffset, long count) {
         // One four-byte value fills the slot; any other count reads the slot as an offset.
         if (count == 1L) {
             this.values = dataStream.getInts(dataOffset, 1L);

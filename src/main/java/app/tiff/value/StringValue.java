@@ -37,7 +37,7 @@ public final class StringValue extends TiffDataType {
     }
 
     @Override
-    protected final void readValue(BinaryReader dataStream, long dataOffset, long count) {
+    protected final void readValues(BinaryReader dataStream, long dataOffset, long count) {
         byte[] buffer = null;
         // With four or fewer bytes the whole slot is read, and count then limits how much of it is
         // decoded.

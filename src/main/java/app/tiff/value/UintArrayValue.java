@@ -19,7 +19,7 @@ import app.io.binary.BinaryReader;
 public final class UintArrayValue extends NumericArrayValue {
 
     /**
-     * Null until readValue or setValue assigns it; readValue leaves it unchanged when the stored
+     * Null until readValues or setValue assigns it; readValues leaves it unchanged when the stored
      * offset points past the stream.
      */
     private long[] values;
@@ -34,7 +34,7 @@ public final class UintArrayValue extends NumericArrayValue {
     }
 
     @Override
-    protected final void readValue(BinaryReader dataStream, long dataOffset, long count) {
+    protected final void readValues(BinaryReader dataStream, long dataOffset, long count) {
         // A single four-byte element fills the slot, so it is read in place; any other count
         // treats the slot as an offset.
         if (count == 1L) {
@@ -90,7 +90,7 @@ public final class UintArrayValue extends NumericArrayValue {
         }
         long count = this.values.length;
         long written;
-        // Matches the inline rule in readValue: only more than one element is written here, at
+        // Matches the inline rule in readValues: only more than one element is written here, at
         // four bytes each, so 3 values report 12.
         if (count > 1L) {
             dataStream.writeLongs(this.values);

@@ -1,6 +1,6 @@
 /*
  * Stores a tag entry's raw bytes without interpreting them. Up to four bytes stay inside the
- * entry's slot and larger arrays go to an offset. readValue, getLength, getByteSize and
+ * entry's slot and larger arrays go to an offset. readValues, getLength, getByteSize and
  * writeValues all use the same four-byte threshold, so the slot gets an offset exactly when
  * getByteSize emits the external block. setBytes stores the given array as is, while copyTagInto
  * passes it through cloneBytes.
@@ -39,7 +39,7 @@ public final class UndefinedValue extends TiffDataType {
     }
 
     @Override
-    protected final void readValue(BinaryReader dataStream, long dataOffset, long count) {
+    protected final void readValues(BinaryReader dataStream, long dataOffset, long count) {
         // More than four bytes cannot fit the slot, so the slot holds an offset. Values stays
         // unchanged if offset plus count overruns the stream, e.g. offset 200 with count 10 in a
         // 205-byte stream.

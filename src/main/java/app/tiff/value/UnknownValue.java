@@ -44,7 +44,7 @@ public final class UnknownValue extends TiffDataType {
     }
 
     @Override
-    protected final void readValue(BinaryReader dataStream, long dataOffset, long count) {
+    protected final void readValues(BinaryReader dataStream, long dataOffset, long count) {
         throw new NotImplementedException();
     }
 

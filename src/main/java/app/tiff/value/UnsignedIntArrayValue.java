@@ -38,7 +38,7 @@ public final class UnsignedIntArrayValue extends NumericArrayValue {
     }
 
     @Override
-    protected final void readValue(BinaryReader src, long typeSize, long count) {
+    protected final void readValues(BinaryReader src, long typeSize, long count) {
         // A single value is stored inline; otherwise the field holds an offset to the data.
         if (count == 1) {
             data = src.getLongs(typeSize, 1);

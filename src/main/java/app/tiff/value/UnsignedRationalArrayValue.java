@@ -1,6 +1,6 @@
 /*
  * Holds a tag value as an array of Rational pairs, 8 bytes each. Because an element never fits the
- * four-byte value field, readValue always reads the offset stored there. writeData refuses, and
+ * four-byte value field, readValues always reads the offset stored there. writeData refuses, and
  * getByteSize writes the pairs to a separate data stream, writing one default Rational when there
  * is no data. getData and setData share the array with the caller. copyTagInto gives the duplicate
  * a new array that holds the same Rational objects as the source.
@@ -38,7 +38,7 @@ public final class UnsignedRationalArrayValue extends NumericArrayValue {
     }
 
     @Override
-    protected final void readValue(BinaryReader src, long typeSize, long count) {
+    protected final void readValues(BinaryReader src, long typeSize, long count) {
         // There is no inline case; the field is always an offset.
         long offset = src.getLong(typeSize);
         // The shift by 3 counts 8-byte pairs. For example, 48 bytes after the offset allow at most

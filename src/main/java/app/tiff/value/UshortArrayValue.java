@@ -1,7 +1,7 @@
 /*
  * Holds a tag entry of two-byte unsigned elements, kept as ints, which hold the full 0 to 65535
  * range. Up to two elements share the entry's four-byte slot and larger arrays are stored at an
- * offset. readValue, writeData and getByteSize all use that two-element limit, which agrees with
+ * offset. readValues, writeData and getByteSize all use that two-element limit, which agrees with
  * getLength and the element size of 2. getShortValues and setShortValues reach the same array
  * without the type check in setValue.
  */
@@ -34,7 +34,7 @@ public final class UshortArrayValue extends NumericArrayValue {
     }
 
     @Override
-    protected final void readValue(BinaryReader dataStream, long dataOffset, long count) {
+    protected final void readValues(BinaryReader dataStream, long dataOffset, long count) {
         // Two shorts fill the four-byte slot, so one or two elements are read in place.
         if (count <= 2) {
             this.values = dataStream.getUnsignedShorts(dataOffset, count);

@@ -83,7 +83,7 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 	 */
 	private final ArrayStack<Area2> clipStack;
 	/**
-	 * Collects geometry from the forwarded visit calls; visitGlyphGroupStyle fills and strokes its
+	 * Collects geometry from the forwarded visit calls; visitGlyphGroupEnd fills and strokes its
 	 * model.
 	 */
 	private final GeometryLayer layer;
@@ -139,8 +139,8 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 		// and given the bit depth of the canvas source.
 		ImageState state = new ImageState();
 		state.setDirty(true);
-		state.setDepth(graphics.getSource().getDepth());
-		Image2 picture = Image2.loadWithLength(new ByteSink(editable.getPixelData()), 0L, state);
+		state.setDepth(graphics.getSource().getPixelFormat());
+		Image2 picture = Image2.loadWithOffset(new ByteSink(editable.getPixelData()), 0L, state);
 		NormalizedRect bounds = editable.getBlend();
 		PathJoiner joiner;
 		// A mask pair becomes a PathJoiner built from its two colors; without a mask the draw call
@@ -258,7 +258,7 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 
 	@Override
 	public void visitGlyphGroup(final GlyphGroup reference) {
-		// The matching pop happens in visitGlyphGroupStyle, so the traversal must call that method
+		// The matching pop happens in visitGlyphGroupEnd, so the traversal must call that method
 		// after this one for the same group.
 		pushStates(reference);
 		layer.visitGlyphGroup(reference);
@@ -266,8 +266,8 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 	}
 
 	@Override
-	public void visitPathGroup(final PathGroup group) {
-		layer.visitPathGroup(group);
+	public void visitPathGroupStart(final PathGroup group) {
+		layer.visitPathGroupStart(group);
 		return;
 	}
 
@@ -345,7 +345,7 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 	}
 
 	@Override
-	public void visitShapeElement(final ShapeElement shape) {
+	public void visitShapeElementEnd(final ShapeElement shape) {
 		popStates(shape);
 		return;
 	}
@@ -397,17 +397,17 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 	}
 
 	@Override
-	public void visitPathGroups(final PathGroup group) {
-		layer.visitPathGroups(group);
+	public void visitPathGroupEnd(final PathGroup group) {
+		layer.visitPathGroupEnd(group);
 		return;
 	}
 
 	@Override
-	public void visitGlyphGroupStyle(final GlyphGroup group) {
-		layer.visitGlyphGroupStyle(group);
+	public void visitGlyphGroupEnd(final GlyphGroup group) {
+		layer.visitGlyphGroupEnd(group);
 		if (group.getPaint() != null) {
 			ScaleSettings brush = wrapNode(group.getPaint());
-			// The fill uses the model built by the layer.visitGlyphGroupStyle call above, so that
+			// The fill uses the model built by the layer.visitGlyphGroupEnd call above, so that
 			// call must come first.
 			graphics.fillPath(brush, layer.getModel());
 			disposables.add5(brush);
@@ -424,9 +424,9 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 	}
 
 	@Override
-	public void visitShapeElementStates(final ShapeElement shape) {
-		// Restores happen in visitShapeElement, so a shape's states call must come before its
-		// plain visit.
+	public void visitShapeElement(final ShapeElement shape) {
+		// Restores happen in visitShapeElementEnd, so a shape's start call must come before its
+		// end visit.
 		pushStates(shape);
 		return;
 	}

@@ -4,9 +4,9 @@
  */
 package app.core.lib.common.named;
 
-import glyphlist.named.NamedItem;
+import glyphlist.named.DictLookup;
 
-public abstract class NamedBase implements NamedItem
+public abstract class NamedBase extends DictLookup
 {
 	@Override
 	public abstract String getName();

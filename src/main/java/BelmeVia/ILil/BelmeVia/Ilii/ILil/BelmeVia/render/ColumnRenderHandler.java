@@ -27,15 +27,15 @@ public class ColumnRenderHandler extends RenderOp {
                             " don't render object ", ObjectUtil.classOf(tile).getName()));
         }
         if (name) {
-            // For example, a second node at (10, 20) with width 30 and type-A 40 gives a rectangle
+            // For example, a second node at (10, 20) with type-B 30 and type-A 40 gives a rectangle
             // at (10, 20) sized 30 by 40.
             host.handleTiles(new Rect2(blocks.getSecondNode(),
-                    new Size(blocks.getWidth(), blocks.getTypeA())));
+                    new Size(blocks.getTypeB(), blocks.getTypeA())));
         } else {
             CanvasPainter state = host.getTileSource();
             // Both object arguments are null, while the count and the second value's coordinates
             // fill the middle positions.
-            state.drawImage(null, blocks.getSecondNode().getX(), blocks.getSecondNode().getY(), blocks.getWidth(),
+            state.drawImage(null, blocks.getSecondNode().getX(), blocks.getSecondNode().getY(), blocks.getTypeB(),
                     blocks.getTypeA(), blocks.getCountA(), blocks.getSecondNode().getX(),
                     blocks.getSecondNode().getY(), null, 0, 2);
         }

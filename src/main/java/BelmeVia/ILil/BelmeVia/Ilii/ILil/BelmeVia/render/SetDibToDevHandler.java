@@ -28,13 +28,13 @@ public class SetDibToDevHandler extends RenderOp {
                     " don't render object ", ObjectUtil.classOf(rop).getName()));
         }
         if(shouldRender) {
-            // The rectangle is built from the record's source size, with width and height given
-            // before x and y, the same order PatBltHandler uses.
+            // The rectangle is built from the record's size and destination point, with width and
+            // height given before x and y, the same order PatBltHandler uses.
             tileBuilder.handleTiles(new Rect2(
-                    g.getSourceSize().getWidth(),
-                    g.getSourceSize().getHeight(),
-                    g.getX(),
-                    g.getY()
+                    g.getSlotE(),
+                    g.getSlotD(),
+                    g.getPointB().getX(),
+                    g.getPointB().getY()
             ));
         }
         else {

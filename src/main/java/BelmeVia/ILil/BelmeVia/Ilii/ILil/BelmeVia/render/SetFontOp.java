@@ -1,5 +1,5 @@
 /*
- * Reads a Trigger component, used through its CellRecord type, converts its cell with
+ * Reads a Trigger component, used through its RefHolder type, converts its cell with
  * TypeMappers.toWindow and adds the result to the scroll offset of the current tile-source state.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
@@ -10,14 +10,14 @@ import mapping.Host;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.arrays.TypeUtil;
-import app.lib.engine.core.model.CellRecord;
+import app.color.RefHolder;
 import app.color.Message;
 import app.color.Trigger;
 
 public class SetFontOp extends RenderOp {
     @Override
     public void apply(Message message, boolean flag, Host managedCanvas) {
-        CellRecord trigger = (Trigger) TypeUtil.getComponent(message, Trigger.class);
+        RefHolder trigger = (Trigger) TypeUtil.getComponent(message, Trigger.class);
         if (trigger == null) {
             // A message without a Trigger is rejected with an ArgumentException naming both
             // classes before any state changes.

@@ -21,9 +21,9 @@ public class TransformRenderer extends RenderOp {
   public void apply(Message message, boolean boundsOnly, Host host) {
     IntPair pair = TypeUtil.getComponent(message, IntPair.class);
     if (pair != null) {
-      // Only y feeds tile building; the size is applied afterwards, at draw time.
+      // Only y feeds tile building; x is applied afterwards, at draw time.
       TableSection section = TileBuilder.buildTiles(pair.getY(), host);
-      host.getTileSource().drawTiles(section, pair.getSize());
+      host.getTileSource().drawTiles(section, pair.getX());
     } else {
       throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
     }

@@ -20,7 +20,7 @@ public class SetOperandRule
     BinaryReader reader = new BinaryReader(byteStream);
     // getLength is called on the new wrapper before any setter runs, so the byte count comes from
     // the element it wraps.
-    payload.setData(reader.readBytes(payload.getHeight()));
+    payload.setBytes(reader.readBytes(payload.getHeight()));
     elements[0] = payload;
     return true;
   }

@@ -6,13 +6,13 @@ package app.doc.elements;
 
 import app.file.ByteStream;
 
-public class BlockCore extends HandlerRegistry
+public class ContentWriter extends HandlerRegistry
 {
     private ElementWriter2 stream;
     private boolean flag = false;
     private ByteStream document;
 
-    public BlockCore(ByteStream document)
+    public ContentWriter(ByteStream document)
     {
         this.document = document;
     }
