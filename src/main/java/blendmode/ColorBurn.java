@@ -5,7 +5,7 @@
 package blendmode;
 
 import app.array2.MathOps;
-import app.util.Conversions;
+import app.array2.Convert;
 
 public class ColorBurn extends BlendMode {
 
@@ -18,7 +18,7 @@ public class ColorBurn extends BlendMode {
         // A zero source is bumped to 1 to avoid division by zero.
         if ((source & 0xFF) == 0)       source += 1;
 
-        byte result= Conversions.alphaPresent(MathOps.minFloat((float) (backdrop & 0xFF) / (source & 0xFF) * 255.0F, 255.0F));
+        byte result= Convert.toByte(MathOps.minFloat((float) (backdrop & 0xFF) / (source & 0xFF) * 255.0F, 255.0F));
 
         return lerpChannel(backdrop & 0xFF, result & 0xFF, alpha & 0xFF);
     }

@@ -21,7 +21,7 @@ public final class ColorMath {
    * and minInt8 select.
    */
   public static byte saturation(byte red, byte green, byte blue) {
-    return (byte) ((MathOps.maxInt8(MathOps.maxInt8(red, green), blue) & 0xFF) - (MathOps.minInt8(MathOps.minInt8(red, green), blue) & 0xFF));
+    return (byte) ((MathOps.maxByte(MathOps.maxByte(red, green), blue) & 0xFF) - (MathOps.minByte(MathOps.minByte(red, green), blue) & 0xFF));
   }
 
   public static float argbLuminance(int color) {

@@ -33,7 +33,7 @@ public final class ElementFinder
         return atom;
       }
     }
-    return Box.of(null, null, null, atomType);
+    return Box.create(null, null, null, atomType);
   }
   
   /**

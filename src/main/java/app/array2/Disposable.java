@@ -3,6 +3,6 @@
  */
 package app.array2;
 
-public interface Disposable {
+public interface Disposable extends app.arrays.Disposable {
   void dispose();
 }

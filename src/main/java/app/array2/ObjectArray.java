@@ -321,6 +321,14 @@ public abstract class ObjectArray implements Copyable, SizedCollection, TypedIte
     }
 
     /**
+     * Returns a fixed-size list view of a raw array, as asList does for a wrapped one.
+     */
+    public static <T> GenericList<T> fromArray(T[] array)
+    {
+        return asList(asArray(array));
+    }
+
+    /**
      * Scans startIndex .. startIndex+count-1 with ObjectHelper.areEqual and returns the first
      * matching index, or lower bound - 1 (that is, -1) when none matches. The test startIndex - 1
      * > upperBound - count is the same as startIndex + count > length. For a length of 5,

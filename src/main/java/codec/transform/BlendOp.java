@@ -5,11 +5,11 @@
 package codec.transform;
 
 import app.errors.MappingException;
-import app.colormap.CodePageEncoding;
+import app.colormap.ByteCodec;
 import app.protocol.ConfigBlock;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import codec.records.BaseRecord;
+import app.drawing.records.BaseRecord;
 import java.io.IOException;
 
 public class BlendOp extends BaseRecord {
@@ -17,12 +17,12 @@ public class BlendOp extends BaseRecord {
     private ConfigBlock config = new ConfigBlock();
 
     @Override
-    public int size() {
+    public int getDataSize() {
         return 40;
     }
 
     @Override
-    public int opcode() {
+    public int getType() {
         return 104;
     }
 
@@ -31,7 +31,7 @@ public class BlendOp extends BaseRecord {
      * unchanged.
      */
     @Override
-    public void execute(final LayerCanvas stateMachine, final Metafile document, final int depth) throws MappingException {
+    public void play(final LayerCanvas stateMachine, final Metafile document, final int depth) throws MappingException {
         if (this.config.kind == ConfigBlock.version) {
             document.setPixelFormat(198659);
         } else if (this.config.kind == ConfigBlock.defaultKind) {
@@ -45,16 +45,16 @@ public class BlendOp extends BaseRecord {
      * is always 0 to 255.
      */
     @Override
-    public void readFrom(byte[] data, final int offset, final int length) throws MappingException, IOException {
-        this.config.size = CodePageEncoding.readShort(data, offset);
-        this.config.revision = CodePageEncoding.readShort(data, offset + 2);
-        this.config.flags = CodePageEncoding.readInt(data, offset + 4);
-        this.config.kind = CodePageEncoding.readUnsignedByte(data, offset + 8);
+    public void load(byte[] data, final int offset, final int length) throws MappingException, IOException {
+        this.config.size = ByteCodec.readShort(data, offset);
+        this.config.revision = ByteCodec.readShort(data, offset + 2);
+        this.config.flags = ByteCodec.readInt(data, offset + 4);
+        this.config.kind = ByteCodec.readUnsignedByte(data, offset + 8);
     }
 
     @Override
-    public int writeTo(final byte[] buffer, int offset) {
-        offset += this.size();
+    public int readInt(final byte[] buffer, int offset) {
+        offset += this.getDataSize();
         return offset;
     }
 }

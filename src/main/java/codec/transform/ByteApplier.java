@@ -17,7 +17,7 @@ public final class ByteApplier extends PathCommand {
     }
 
     @Override
-    protected final void applyTo(LayerCanvas context, Metafile state, int x) throws MappingException {
+    protected final void play(LayerCanvas context, Metafile state, int x) throws MappingException {
         // Only the canvas is used; the metafile and the int argument are ignored here.
         context.writeByte(this.value);
     }

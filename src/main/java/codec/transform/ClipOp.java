@@ -12,12 +12,12 @@ import codec.records.ShapeCommand;
 public final class ClipOp extends ShapeCommand {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 33;
     }
 
     @Override
-    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+    protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
         stateMachine.applyClip();
     }

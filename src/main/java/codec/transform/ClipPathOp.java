@@ -4,11 +4,11 @@
  */
 package codec.transform;
 
-import app.colormap.CodePageEncoding;
+import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import codec.records.BaseRecord;
+import app.drawing.records.BaseRecord;
 import java.io.IOException;
 
 public final class ClipPathOp extends BaseRecord {
@@ -16,12 +16,12 @@ public final class ClipPathOp extends BaseRecord {
     private int value;
 
     @Override
-    public final int size() {
+    public final int getDataSize() {
         return 4;
     }
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 58;
     }
 
@@ -29,21 +29,21 @@ public final class ClipPathOp extends BaseRecord {
      * Ignores length and reads four bytes at the given offset into value.
      */
     @Override
-    public final void readFrom(final byte[] inputData, int input, int length) throws MappingException, IOException {
-        this.value = CodePageEncoding.readInt(inputData, input);
+    public final void load(final byte[] inputData, int input, int length) throws MappingException, IOException {
+        this.value = ByteCodec.readInt(inputData, input);
     }
 
     /**
      * Writing at offset 8 fills bytes 8 to 11 and returns 12, the next free offset.
      */
     @Override
-    public final int writeTo(final byte[] outputData, int index) {
-        CodePageEncoding.writeInt(outputData, index, this.value);
+    public final int readInt(final byte[] outputData, int index) {
+        ByteCodec.writeInt(outputData, index, this.value);
         return index + 4;
     }
 
     @Override
-    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth) throws MappingException {
+    protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth) throws MappingException {
         stateMachine.clipPath(this.value);
     }
 }

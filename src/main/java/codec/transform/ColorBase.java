@@ -4,9 +4,9 @@
  */
 package codec.transform;
 
-import app.colormap.CodePageEncoding;
+import app.colormap.ByteCodec;
 import app.errors.MappingException;
-import codec.records.BaseRecord;
+import app.drawing.records.BaseRecord;
 import java.awt.Color;
 import java.io.IOException;
 
@@ -18,18 +18,18 @@ abstract class ColorBase extends BaseRecord {
     Color color;
 
     @Override
-    public int size() {
+    public int getDataSize() {
         return 4;
     }
 
     @Override
-    public void readFrom(byte[] data, final int offset, final int length) throws MappingException, IOException {
-        this.color = CodePageEncoding.readColor(data, offset);
+    public void load(byte[] data, final int offset, final int length) throws MappingException, IOException {
+        this.color = ByteCodec.readColor(data, offset);
     }
 
     @Override
-    public int writeTo(final byte[] data, final int offset) {
-        CodePageEncoding.writeColor(data, offset, this.color);
+    public int readInt(final byte[] data, final int offset) {
+        ByteCodec.writeColor(data, offset, this.color);
         return offset + 4;
     }
 }

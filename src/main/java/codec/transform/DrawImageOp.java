@@ -12,12 +12,12 @@ import codec.records.ColorCommand;
 public final class DrawImageOp extends ColorCommand {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 19;
     }
 
     @Override
-    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+    protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
         stateMachine.drawImage(this.value);
     }

@@ -12,12 +12,12 @@ import codec.records.PathCommand;
 public final class DrawLineOp extends PathCommand {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 12;
     }
 
     @Override
-    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+    protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
         stateMachine.drawLine(this.point);
     }

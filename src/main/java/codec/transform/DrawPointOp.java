@@ -12,12 +12,12 @@ import codec.records.PathCommand;
 public final class DrawPointOp extends PathCommand {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 13;
     }
 
     @Override
-    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+    protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
         stateMachine.drawPoint(this.point.x, this.point.y);
     }

@@ -8,7 +8,7 @@ import codec.records.ColorCommand;
 public final class EndOp extends ColorCommand {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 115;
     }
 }

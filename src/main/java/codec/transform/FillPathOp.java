@@ -12,12 +12,12 @@ import codec.records.ColorCommand;
 public final class FillPathOp extends ColorCommand {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 18;
     }
 
     @Override
-    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+    protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
         stateMachine.fillPath(this.value);
     }

@@ -6,7 +6,7 @@ package codec.transform;
 public final class FillRectOp extends RectBase {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 32;
     }
 }

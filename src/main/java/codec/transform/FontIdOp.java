@@ -4,9 +4,9 @@
  */
 package codec.transform;
 
-import app.colormap.CodePageEncoding;
+import app.colormap.ByteCodec;
 import app.errors.MappingException;
-import codec.records.BaseRecord;
+import app.drawing.records.BaseRecord;
 import java.io.IOException;
 
 public final class FontIdOp extends BaseRecord {
@@ -14,12 +14,12 @@ public final class FontIdOp extends BaseRecord {
     private int value;
 
     @Override
-    public final int size() {
+    public final int getDataSize() {
         return 4;
     }
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 16;
     }
 
@@ -27,13 +27,13 @@ public final class FontIdOp extends BaseRecord {
      * Ignores length and reads exactly four bytes at the given offset.
      */
     @Override
-    public final void readFrom(final byte[] inputData, int input, int length) throws MappingException, IOException {
-        this.value = CodePageEncoding.readInt(inputData, input);
+    public final void load(final byte[] inputData, int input, int length) throws MappingException, IOException {
+        this.value = ByteCodec.readInt(inputData, input);
     }
 
     @Override
-    public final int writeTo(final byte[] outputData, int index) {
-        CodePageEncoding.writeInt(outputData, index, this.value);
+    public final int readInt(final byte[] outputData, int index) {
+        ByteCodec.writeInt(outputData, index, this.value);
         return index + 4;
     }
 }

@@ -5,7 +5,7 @@
  */
 package codec.transform;
 
-import app.reader.lib.pdf.engine.core.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import app.render.state.LayerCanvas;
@@ -21,25 +21,25 @@ public final class IntArrayCodec extends BaseRecord {
     }
 
     @Override
-    public final int writeTo(byte[] writeTo, int position) {
+    public final int readInt(byte[] writeTo, int position) {
         ByteCodec.writeInt(writeTo, position, this.value);
         // Returns the offset just past the four bytes written, which matches getSize.
         return position + 4;
     }
 
     @Override
-    public final void read(byte[] readFrom, int position, int length) throws MappingException, IOException {
+    public final void load(byte[] readFrom, int position, int length) throws MappingException, IOException {
         // length is ignored, because the record is always four bytes wide.
         this.value = ByteCodec.readInt(readFrom, position);
     }
 
     @Override
-    protected final void applyTo(LayerCanvas processTo, Metafile processFrom, int state) throws MappingException {
+    protected final void play(LayerCanvas processTo, Metafile processFrom, int state) throws MappingException {
         processTo.writeIntRaw(this.value);
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         return 4;
     }
 

@@ -4,7 +4,7 @@
  */
 package codec.transform;
 
-import app.reader.lib.pdf.engine.core.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import app.render.state.LayerCanvas;
@@ -20,7 +20,7 @@ public final class IntCodec extends BaseRecord {
     }
 
     @Override
-    public final int writeTo(byte[] writeTo, int position) {
+    public final int readInt(byte[] writeTo, int position) {
         ByteCodec.writeInt(writeTo, position, this.value);
         // The returned offset points just past the four written bytes, so writes can be chained:
         // writing at 10 returns 14.
@@ -28,18 +28,18 @@ public final class IntCodec extends BaseRecord {
     }
 
     @Override
-    public final void read(byte[] readFrom, int position, int length) throws MappingException, IOException {
+    public final void load(byte[] readFrom, int position, int length) throws MappingException, IOException {
         // length is not used, because this record always takes exactly four bytes.
         this.value = ByteCodec.readInt(readFrom, position);
     }
 
     @Override
-    protected final void applyTo(LayerCanvas processTo, Metafile processFrom, int state) throws MappingException {
+    protected final void play(LayerCanvas processTo, Metafile processFrom, int state) throws MappingException {
         processTo.writeInt(this.value);
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         return 4;
     }
 

@@ -4,7 +4,7 @@
  */
 package codec.transform;
 
-import app.reader.lib.pdf.engine.core.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import pdf.fonts.support.FontConstants;
@@ -19,20 +19,20 @@ public abstract class LongCodec extends BaseRecord {
     }
 
     @Override
-    public int writeTo(byte[] writeTo, int position) {
+    public int readInt(byte[] writeTo, int position) {
         ByteCodec.writeLong(writeTo, position, this.reader);
         // The offset advances by 8, the same fixed width that getSize reports.
         return position + 8;
     }
 
     @Override
-    public void read(byte[] readFrom, int position, int length) throws MappingException, IOException {
+    public void load(byte[] readFrom, int position, int length) throws MappingException, IOException {
         // length is ignored, because the width is always eight bytes.
         this.reader = ByteCodec.readSize(readFrom, position);
     }
 
     @Override
-    public int getSize() {
+    public int getDataSize() {
         return 8;
     }
 

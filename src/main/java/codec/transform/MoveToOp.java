@@ -7,17 +7,17 @@ package codec.transform;
 import app.errors.MappingException;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import codec.records.RectCommand;
+import app.drawing.records.RectCommand;
 
 public final class MoveToOp extends RectCommand {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 27;
     }
 
     @Override
-    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+    protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
         stateMachine.moveTo(this.point.x, this.point.y);
     }

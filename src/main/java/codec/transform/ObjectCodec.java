@@ -3,7 +3,7 @@
  */
 package codec.transform;
 
-import app.reader.lib.pdf.engine.core.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.errors.MappingException;
 import app.protocol.SlotRecord;
 
@@ -19,13 +19,13 @@ public final class ObjectCodec extends BaseRecord {
     }
 
     @Override
-    public final int writeTo(byte[] destination, int offset) {
+    public final int readInt(byte[] destination, int offset) {
         // The offset returned here is whatever SlotRecord.write returns.
         return this.delegate.write(destination, offset);
     }
 
     @Override
-    public final void read(byte[] source, int offset, int length) throws MappingException, IOException {
+    public final void load(byte[] source, int offset, int length) throws MappingException, IOException {
         // A fresh SlotRecord is created on every read, so delegate stays null until read has run
         // once, and writeTo or getSize called before that fails.
         this.delegate = new SlotRecord();
@@ -33,7 +33,7 @@ public final class ObjectCodec extends BaseRecord {
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         return this.delegate.size();
     }
 

@@ -12,12 +12,12 @@ import pdf.fonts.support.FontConstants;
 public final class PaintOp extends LongCodec {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 9;
     }
 
     @Override
-    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+    protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
         stateMachine.applyPaint(this.reader);
     }

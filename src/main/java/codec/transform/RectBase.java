@@ -4,9 +4,9 @@
  */
 package codec.transform;
 
-import app.colormap.CodePageEncoding;
+import app.colormap.ByteCodec;
 import app.errors.MappingException;
-import codec.records.BaseRecord;
+import app.drawing.records.BaseRecord;
 import java.io.IOException;
 
 abstract class RectBase extends BaseRecord {
@@ -17,7 +17,7 @@ abstract class RectBase extends BaseRecord {
     private int bottom;
 
     @Override
-    public int size() {
+    public int getDataSize() {
         return 16;
     }
 
@@ -25,22 +25,22 @@ abstract class RectBase extends BaseRecord {
      * Ignores length and always consumes 16 bytes from offset.
      */
     @Override
-    public void readFrom(byte[] data, final int offset, final int length) throws MappingException, IOException {
-        this.left = CodePageEncoding.readInt(data, offset);
-        this.top = CodePageEncoding.readInt(data, offset + 4);
-        this.right = CodePageEncoding.readInt(data, offset + 8);
-        this.bottom = CodePageEncoding.readInt(data, offset + 12);
+    public void load(byte[] data, final int offset, final int length) throws MappingException, IOException {
+        this.left = ByteCodec.readInt(data, offset);
+        this.top = ByteCodec.readInt(data, offset + 4);
+        this.right = ByteCodec.readInt(data, offset + 8);
+        this.bottom = ByteCodec.readInt(data, offset + 12);
     }
 
     /**
      * Writing at offset 100 fills bytes 100 to 115 and returns 116, the next free offset.
      */
     @Override
-    public int writeTo(final byte[] data, final int offset) {
-        CodePageEncoding.writeInt(data, offset, this.left);
-        CodePageEncoding.writeInt(data, offset + 4, this.top);
-        CodePageEncoding.writeInt(data, offset + 8, this.right);
-        CodePageEncoding.writeInt(data, offset + 12, this.bottom);
+    public int readInt(final byte[] data, final int offset) {
+        ByteCodec.writeInt(data, offset, this.left);
+        ByteCodec.writeInt(data, offset + 4, this.top);
+        ByteCodec.writeInt(data, offset + 8, this.right);
+        ByteCodec.writeInt(data, offset + 12, this.bottom);
         return offset + 16;
     }
 }

@@ -6,7 +6,7 @@ package codec.transform;
 public final class RectOp extends RectBase {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 31;
     }
 }

@@ -3,12 +3,12 @@
  */
 package codec.transform;
 
-import codec.records.ImageCommand;
+import app.drawing.records.ImageCommand;
 
 public final class ReserveOp extends ImageCommand {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 73;
     }
 }

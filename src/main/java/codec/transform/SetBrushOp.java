@@ -11,13 +11,13 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 public final class SetBrushOp extends ColorBase {
 
     @Override
-    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+    protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
         stateMachine.setBrush(this.color);
     }
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 25;
     }
 }

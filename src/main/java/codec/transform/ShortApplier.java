@@ -16,7 +16,7 @@ public final class ShortApplier extends ColorBase {
     }
 
     @Override
-    protected final void applyTo(LayerCanvas context, Metafile state, int x) throws MappingException {
+    protected final void play(LayerCanvas context, Metafile state, int x) throws MappingException {
         // Only the canvas is used; the metafile and the int argument are ignored.
         context.writeShort(this.color);
     }

@@ -12,7 +12,7 @@ import codec.records.ColorCommand;
 public final class StrokeOp extends ColorCommand {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 22;
     }
 
@@ -20,7 +20,7 @@ public final class StrokeOp extends ColorCommand {
      * Ignores document and depth; only the canvas state changes.
      */
     @Override
-    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+    protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
         stateMachine.applyStroke(this.value);
     }

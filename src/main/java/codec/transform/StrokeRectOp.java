@@ -11,12 +11,12 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 public final class StrokeRectOp extends LongCodec {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 11;
     }
 
     @Override
-    protected final void execute(final LayerCanvas stateMachine, final Metafile document, int depth)
+    protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
         stateMachine.strokeRect(this.reader);
     }

@@ -8,7 +8,7 @@ import codec.records.ShapeCommand;
 public final class TextOp extends ShapeCommand {
 
     @Override
-    public final int opcode() {
+    public final int getType() {
         return 52;
     }
 }

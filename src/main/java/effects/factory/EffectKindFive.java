@@ -5,7 +5,6 @@ package effects.factory;
 
 import app.effect.shadow.GradientStop;
 import app.errors2.CacheStateException;
-import gif.encode.filter.Effect;
 
 public final class EffectKindFive implements Effect {
 

@@ -4,7 +4,6 @@
 package effects.factory;
 
 import app.effect.shadow.GradientStop;
-import gif.encode.filter.Effect;
 import psd.error.SystemException;
 
 public final class EffectKindSix implements Effect {

@@ -14,8 +14,7 @@ import app.effect.shadow.BlockCore;
 import app.effect.shadow.GradientStop;
 import app.graphics.shape.ArcShape;
 import app.collections2.ResizableList;
-import css.values.TypeChecks;
-import gif.encode.filter.Effect;
+import app.arrays.TypeUtil;
 import image.png.util.BitFlags;
 import image.png.util.ElementList;
 import psd.error.NotSupportedException;
@@ -81,7 +80,7 @@ public final class EffectSet {
                     }
                 } finally {
                     // Release the iterator only when it holds disposable resources
-                    if (TypeChecks.isInstance(iterator, Disposable.class)) {
+                    if (TypeUtil.isInstance(iterator, Disposable.class)) {
                         iterator.dispose();
                     }
                 }

@@ -52,7 +52,7 @@ abstract class AbstractFontProgram implements StreamHandler
         tableCache = new StateHolder();
         new Placeholder();
         this.options = options;
-        // The logger is fetched from the registry once, here; getGlyphMapping later returns this
+        // The logger is fetched from the registry once, here; getLogger later returns this
         // same instance.
         logger = ParserRegistry.getInstance().getTagRegistry().getTable();
     }
@@ -67,7 +67,7 @@ abstract class AbstractFontProgram implements StreamHandler
      * Returns the logger taken from the registry on construction. 
      */
     @Override
-    public final ExceptionLogger getGlyphMapping()
+    public final ExceptionLogger getLogger()
     {
         return logger;
     }
@@ -76,7 +76,7 @@ abstract class AbstractFontProgram implements StreamHandler
      * Returns the state holder of this program.
      */
     @Override
-    public final StateHolder getTableCache()
+    public final StateHolder getState()
     {
         return tableCache;
     }
@@ -109,7 +109,7 @@ abstract class AbstractFontProgram implements StreamHandler
      * Returns the execution stack. 
      */
     @Override
-    public final PostScriptStack getState()
+    public final PostScriptStack getStack()
     {
         return state;
     }
@@ -138,7 +138,7 @@ abstract class AbstractFontProgram implements StreamHandler
      * Gets the options of this program.
      */
     @Override
-    public final SubroutineTable getOptions()
+    public final SubroutineTable getSubroutines()
     {
         return options;
     }

@@ -25,7 +25,7 @@ class CharStringDecoder {
     }
     
     /**
-     * Starts at node 1 and follows the one or zero child per input bit until a node with a
+     * Starts at node 1 and follows the right (one) or left (zero) child per input bit until a node with a
      * non-negative symbol is reached, so negative symbols mark inner nodes. The leaf then goes to
      * updateSymbol, letting the tree adapt before the next call.
      */
@@ -34,9 +34,9 @@ class CharStringDecoder {
         short symbol;
         while (true) {
             if (this.data.readBit()) {
-                node = this.tree.nodes[node].one;
+                node = this.tree.nodes[node].right;
             } else {
-                node = this.tree.nodes[node].zero;
+                node = this.tree.nodes[node].left;
             }
             if ((symbol = this.tree.nodes[node].symbol) >= 0) {
                 break;
@@ -65,17 +65,17 @@ class CharStringDecoder {
         path.setWindingRule(new DoublePoint2(enX, enY));
         final double[] oC1X = { 0.0 };
         final double[] oc1y = { 0.0 };
-        path.getPathBuffer().transform(c1X, c1Y, oC1X, oc1y);
+        path.getPathBuffer().transformPoint(c1X, c1Y, oC1X, oc1y);
         c1X = oC1X[0];
         c1Y = oc1y[0];
         oC1X[0] = 0.0;
         oc1y[0] = 0.0;
-        path.getPathBuffer().transform(c2X, c2Y, oC1X, oc1y);
+        path.getPathBuffer().transformPoint(c2X, c2Y, oC1X, oc1y);
         c2X = oC1X[0];
         c2Y = oc1y[0];
         oC1X[0] = 0.0;
         oc1y[0] = 0.0;
-        path.getPathBuffer().transform(enX, enY, oC1X, oc1y);
+        path.getPathBuffer().transformPoint(enX, enY, oC1X, oc1y);
         enX = oC1X[0];
         enY = oc1y[0];
         final AffineMatrix2 ad2 = new AffineMatrix2(c1X, c1Y, c2X, c2Y, enX, enY);
@@ -132,7 +132,7 @@ class CharStringDecoder {
         if (charstringBytes == null) {
             throw new NullArgumentException("data");
         }
-        final CharStringDecrypter dec = new CharStringDecrypter();
+        final CompressedStreamDecoder dec = new CompressedStreamDecoder();
         return dec.decompress(charstringBytes);
     }
     
@@ -169,7 +169,7 @@ class CharStringDecoder {
         final double[] oT = { 0.0 };
         final DoublePoint2 v1 = path.getWindingRule();
         final double temp2 = v1.getFirst();
-        path.getPathBuffer().transform(temp2, v1.getSecond(), oV, oT);
+        path.getPathBuffer().transformPoint(temp2, v1.getSecond(), oV, oT);
         final DoublePair v2 = new DoublePair(oV[0], oT[0]);
         path.getStrokeState().getPath().add(v2);
         return v2;
@@ -230,7 +230,7 @@ class CharStringDecoder {
         final double[] result = { 0.0 };
         // The byte counts as numeric when its one-character decoding under the code page parses as
         // a double.
-        return DoubleUtil.tryParse(CodePage.getEncoding().decode(new byte[] { b }), result);
+        return DoubleUtil.tryParse(CodePage.getDefaultEncoding().getString(new byte[] { b }), result);
     }
     
     public static Point4 addMoveSegment(final StreamHandler handler, final double x, final double y) {
@@ -244,7 +244,7 @@ class CharStringDecoder {
         final double[] oT = { 0.0 };
         final DoublePoint2 v1 = path.getWindingRule();
         final double temp2 = v1.getFirst();
-        path.getPathBuffer().transform(temp2, v1.getSecond(), oV, oT);
+        path.getPathBuffer().transformPoint(temp2, v1.getSecond(), oV, oT);
         final Point4 v2 = new Point4(oV[0], oT[0]);
         path.getStrokeState().getPath().add(v2);
         return v2;
@@ -264,7 +264,7 @@ class CharStringDecoder {
         // Both period and comma become the current culture's decimal separator, so "1.5" and "1,5"
         // parse alike.
         return StringHelper.replaceString(StringHelper.replaceString(value, ".", 
-                CultureInfo.current().numberFormat().decimalSeparator()), ",",
-                CultureInfo.current().numberFormat().decimalSeparator());
+                CultureInfo.current().getNumberFormat().getDecimalSeparator()), ",",
+                CultureInfo.current().getNumberFormat().getDecimalSeparator());
     }
 }

@@ -18,13 +18,13 @@ abstract class DelegatingFontSource implements StreamHandler {
 	}
 	
 	@Override
-	public final StateHolder getStateHolder() {
-		return this.wrapped.getStateHolder();
+	public final StateHolder getState() {
+		return this.wrapped.getState();
 	}
 	
 	@Override
-	public final void setSource(ByteStream source) {
-		this.wrapped.setSource(source);
+	public final void run(ByteStream source) {
+		this.wrapped.run(source);
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package font.table;
 
 /**
- * Owns one PathContext created at construction; getContext always returns that instance.
+ * Owns one PathContext created at construction; getPath always returns that instance.
  */
 final class StateHolder {
   private PathContext context;
@@ -10,7 +10,7 @@ final class StateHolder {
     context = new PathContext();
   }
 
-  public final PathContext getContext() {
+  public final PathContext getPath() {
     return context;
   }
 }

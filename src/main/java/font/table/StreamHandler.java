@@ -8,7 +8,7 @@ interface StreamHandler {
 
   StateHolder getState();
 
-  void process(ByteStream instructions);
+  void run(ByteStream instructions);
 
   PostScriptStack getStack();
 

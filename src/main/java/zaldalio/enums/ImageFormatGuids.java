@@ -34,9 +34,9 @@ public final class ImageFormatGuids {
 	// ========================
 
 	public static boolean isKnownImageFormat(final String str){
-		// A non-negative index from indexOfObject means the string was found; a miss yields a
+		// A non-negative index from indexOf means the string was found; a miss yields a
 		// negative index, which gives false.
-		return ObjectArray.indexOfObject(imageFormatGuids, str) >= 0;
+		return ObjectArray.indexOf(ObjectArray.wrapVector(imageFormatGuids), str) >= 0;
 	}
 
 }

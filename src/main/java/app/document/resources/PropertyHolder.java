@@ -30,6 +30,14 @@ public abstract class PropertyHolder extends Observable {
    }
 
    /**
+    * Stores a value under a new key without notifying, as sections do for their parts when they
+    * are built.
+    */
+   protected final void addProperty(String key, Object value) {
+      this.properties.add(key, value);
+   }
+
+   /**
     * Returns the live dictionary; changes made through it do not notify the listener.
     */
    public final HashDictionary<String, Object> getProperties() {

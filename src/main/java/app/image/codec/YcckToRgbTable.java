@@ -13,7 +13,7 @@ import image.tiff.predictor.AbstractPixelDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 
-public abstract class YcckToRgbTable extends AbstractPixelDecoder.BitPackWriter {
+public abstract class YcckToRgbTable extends AbstractPixelDecoder.BaseRowDecoder {
 
     private double lumaRed = 0.299;
     private double lumaGreen = 0.587;

@@ -1,6 +1,6 @@
 /*
- * Forwards each event it receives, with its sender and marker, to FieldOptions.dispatch for the
- * FieldOptions given at construction.
+ * Forwards each event it receives, with its sender and marker, to RunArrayProperties.onChange for the
+ * RunArrayProperties given at construction.
  */
 package app.psd.metadata;
 
@@ -8,14 +8,14 @@ import app.array2.Marker2;
 import app.array2.TypedHandler;
 
 final class BlockInfo extends TypedHandler {
-    private FieldOptions owner;
+    private RunArrayProperties owner;
 
-    BlockInfo(FieldOptions owner) {
+    BlockInfo(RunArrayProperties owner) {
         this.owner = owner;
     }
 
     @Override
     public final void handle(Object sender, Marker2 e) {
-        FieldOptions.dispatch(this.owner, sender, e);
+        RunArrayProperties.onChange(this.owner, sender, e);
     }
 }

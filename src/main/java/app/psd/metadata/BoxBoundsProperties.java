@@ -36,7 +36,7 @@ public class BoxBoundsProperties extends PropertyHolder {
 	}
 
 	static void onChange(BoxBoundsProperties owner, Object sender, Marker2 context) {
-		owner.update();
+		owner.markDirty();
 	}
 
 	public final void setBoxBounds(ResizableList<Double> values) {

@@ -19,6 +19,6 @@ public class GridProperties extends PropertyHolder {
 	}
 
 	static void onChange(GridProperties owner, Object sender, Marker2 context) {
-		owner.update();
+		owner.markDirty();
 	}
 }

@@ -5,6 +5,7 @@
  */
 package app.psd.metadata;
 
+import app.array2.Marker2;
 import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
 import app.document.resources.ComponentRegistry;
@@ -31,5 +32,21 @@ public class LayerRunSection extends PropertyHolder {
     private void wireListeners() {
         this.defaultRunData.observers.add(new ParagraphRunChangeListener(this));
         this.runArray.observers.add(new ParagraphPropertiesListener(this));
+    }
+
+    /**
+     * Called by the listeners on this section's parts: any change of a part marks this section
+     * dirty.
+     */
+    static void onChange(LayerRunSection owner, Object sender, Marker2 context) {
+        owner.markDirty();
+    }
+
+    /**
+     * Called by the listeners on this section's parts: any change of a part marks this section
+     * dirty.
+     */
+    static void onUpdate(LayerRunSection owner, Object sender, Marker2 context) {
+        owner.markDirty();
     }
 }

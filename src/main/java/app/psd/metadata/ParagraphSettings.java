@@ -23,15 +23,15 @@ public final class ParagraphSettings extends PropertyHolder {
     }
 
     static void dispatch(ParagraphSettings owner, Object sender, Marker2 e) {
-        owner.refresh();
+        owner.markDirty();
     }
 
     private void registerListeners() {
-        this.paragraphSheet.observers.addListener(new ParagraphStyleListener(this));
+        this.paragraphSheet.observers.addListener(new ParagraphSettingsListener(this));
         this.adjustments.observers.addListener(new AdjustmentsListener(this));
     }
 
     static void dispatchParagraphSheet(ParagraphSettings owner, Object sender, Marker2 e) {
-        owner.refresh();
+        owner.markDirty();
     }
 }

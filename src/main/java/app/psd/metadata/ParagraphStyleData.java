@@ -5,6 +5,7 @@
  */
 package app.psd.metadata;
 
+import app.array2.Marker2;
 import app.document.resources.PropertyHolder;
 
 public class ParagraphStyleData extends PropertyHolder {
@@ -20,5 +21,21 @@ public class ParagraphStyleData extends PropertyHolder {
     private void wireListeners() {
         this.paragraphSheet.observers.add(new ParagraphStyleListener2(this));
         this.adjustments.observers.add(new ParagraphStyleInitListener(this));
+    }
+
+    /**
+     * Called by the listeners on this section's parts: any change of a part marks this section
+     * dirty.
+     */
+    static void onChange(ParagraphStyleData owner, Object sender, Marker2 context) {
+        owner.markDirty();
+    }
+
+    /**
+     * Called by the listeners on this section's parts: any change of a part marks this section
+     * dirty.
+     */
+    static void onUpdate(ParagraphStyleData owner, Object sender, Marker2 context) {
+        owner.markDirty();
     }
 }

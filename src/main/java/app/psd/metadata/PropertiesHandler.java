@@ -1,6 +1,6 @@
 /*
- * Forwards every event it receives, with its sender and marker, to FieldAnnotation.dispatch for
- * the FieldAnnotation given at construction.
+ * Forwards every event it receives, with its sender and marker, to StyleSheetSection.dispatch for
+ * the StyleSheetSection given at construction.
  */
 package app.psd.metadata;
 
@@ -8,14 +8,14 @@ import app.array2.Marker2;
 import app.array2.TypedHandler;
 
 final class PropertiesHandler extends TypedHandler {
-    private FieldAnnotation owner;
+    private StyleSheetSection owner;
 
-    PropertiesHandler(FieldAnnotation owner) {
+    PropertiesHandler(StyleSheetSection owner) {
         this.owner = owner;
     }
 
     @Override
     public final void handle(Object sender, Marker2 e) {
-        FieldAnnotation.dispatch(this.owner, sender, e);
+        StyleSheetSection.dispatch(this.owner, sender, e);
     }
 }

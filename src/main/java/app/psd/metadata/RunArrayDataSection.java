@@ -1,10 +1,11 @@
 /*
- * Binds a default run-data section and a registry of MacroblockInfo entries to the
+ * Binds a default run-data section and a registry of StyleSheetSection entries to the
  * "DefaultRunData" and "RunArray" entries obtained through getOrCreateProperty. It then subscribes
  * a listener to each.
  */
 package app.psd.metadata;
 
+import app.array2.Marker2;
 import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
 import app.document.resources.ComponentRegistry;
@@ -18,8 +19,8 @@ public class RunArrayDataSection extends PropertyHolder {
     private StyleSheetSection defaultRunData = new StyleSheetSection(
         (HashDictionary) this.getOrCreateProperty(HashDictionary.class, "DefaultRunData")
     );
-    private ComponentRegistry<MacroblockInfo> runArray = new ComponentRegistry<>(
-        MacroblockInfo.class,
+    private ComponentRegistry<StyleSheetSection> runArray = new ComponentRegistry<>(
+        StyleSheetSection.class,
         (ResizableList)this.getOrCreateProperty((Class)ResizableList.class, "RunArray"));
 
     public RunArrayDataSection (HashDictionary<String, Object> dictionary) {
@@ -30,5 +31,13 @@ public class RunArrayDataSection extends PropertyHolder {
     private void wireListeners() {
         this.defaultRunData.observers.add(new StyleRunListener(this));
         this.runArray.observers.add(new RunArrayListener(this));
+    }
+
+    /**
+     * Called by the listeners on this section's parts: any change of a part marks this section
+     * dirty.
+     */
+    static void onUpdate(RunArrayDataSection owner, Object sender, Marker2 context) {
+        owner.markDirty();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Observer that calls markDirty on its MacroblockInfo owner on every notification, disregarding
+ * Observer that calls markDirty on its GridProperties owner on every notification, disregarding
  * the sender and event it is handed.
  */
 package app.psd.metadata;
@@ -8,9 +8,9 @@ import app.array2.Marker2;
 import app.array2.TypedHandler;
 
 final class RunArrayElementListener extends TypedHandler {
-    private MacroblockInfo owner;
+    private GridProperties owner;
 
-    RunArrayElementListener(MacroblockInfo info) {
+    RunArrayElementListener(GridProperties info) {
         this.owner = info;
     }
 

@@ -23,10 +23,10 @@ public class RunArrayProperties extends PropertyHolder {
 	}
 
 	private void wireListeners() {
-		this.items.observers.addListener(new AnnotationPredicate(this));
+		this.items.observers.addListener(new BlockInfo(this));
 	}
 
 	static void onChange(RunArrayProperties owner, Object sender, Marker2 context) {
-		owner.update();
+		owner.markDirty();
 	}
 }

@@ -4,6 +4,7 @@
  */
 package app.psd.metadata;
 
+import app.array2.Marker2;
 import app.collections2.HashDictionary;
 import app.document.resources.PropertyHolder;
 
@@ -20,5 +21,13 @@ public class ShapesSection extends PropertyHolder {
 
     private void wireListener() {
         this.shapes.observers.add(new BoundsListener(this));
+    }
+
+    /**
+     * Called by the listeners on this section's parts: any change of a part marks this section
+     * dirty.
+     */
+    static void onChange(ShapesSection owner, Object sender, Marker2 context) {
+        owner.markDirty();
     }
 }

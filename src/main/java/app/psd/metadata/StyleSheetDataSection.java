@@ -5,6 +5,7 @@
  */
 package app.psd.metadata;
 
+import app.array2.Marker2;
 import app.collections2.HashDictionary;
 import app.document.resources.PropertyHolder;
 
@@ -29,5 +30,13 @@ public class StyleSheetDataSection extends PropertyHolder {
 
     private void wireStyleSheet() {
         this.sheet.observers.add(new SettingsHandler(this));
+    }
+
+    /**
+     * Called by the listeners on this section's parts: any change of a part marks this section
+     * dirty.
+     */
+    static void dispatch(StyleSheetDataSection owner, Object sender, Marker2 context) {
+        owner.markDirty();
     }
 }

@@ -5,6 +5,7 @@
  */
 package app.psd.metadata;
 
+import app.array2.Marker2;
 import app.collections2.HashDictionary;
 import app.document.resources.PropertyHolder;
 
@@ -20,6 +21,14 @@ public final class StyleSheetSection extends PropertyHolder {
     }
 
     private void wireListener() {
-        this.styleSheet.observers.add(new ObjectHandler(this));
+        this.styleSheet.observers.add(new PropertiesHandler(this));
+    }
+
+    /**
+     * Called by the listeners on this section's parts: any change of a part marks this section
+     * dirty.
+     */
+    static void dispatch(StyleSheetSection owner, Object sender, Marker2 context) {
+        owner.markDirty();
     }
 }

@@ -36,7 +36,7 @@ public final class TextBlockProperties extends PropertyHolder {
 
 	// Each child section forwards its change notifications to this block.
 	static void onChange(TextBlockProperties owner, Object sender, Marker2 context) {
-		owner.update();
+		owner.markDirty();
 	}
 
 	private void wireListeners() {
@@ -48,18 +48,18 @@ public final class TextBlockProperties extends PropertyHolder {
 	}
 
 	static void onUpdate(TextBlockProperties owner, Object sender, Marker2 context) {
-		owner.update();
+		owner.markDirty();
 	}
 
 	static void onRefresh(TextBlockProperties owner, Object sender, Marker2 context) {
-		owner.update();
+		owner.markDirty();
 	}
 
 	static void onInvalidate(TextBlockProperties owner, Object sender, Marker2 context) {
-		owner.update();
+		owner.markDirty();
 	}
 
 	static void onModified(TextBlockProperties owner, Object sender, Marker2 context) {
-		owner.update();
+		owner.markDirty();
 	}
 }

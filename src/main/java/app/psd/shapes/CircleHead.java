@@ -7,7 +7,7 @@ package app.psd.shapes;
 
 import app.graphics.outline.PathSink;
 
-public class CircleHead extends DictLookup
+public class CircleHead extends EndShape
 {
     private final float radius;
 

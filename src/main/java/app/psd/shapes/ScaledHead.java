@@ -7,7 +7,7 @@ package app.psd.shapes;
 
 import app.graphics.outline.PathSink;
 
-public class ScaledHead extends DictLookup
+public class ScaledHead extends EndShape
 {
     @Override
     protected final void drawShape( PathSink sink,

@@ -22,7 +22,7 @@ abstract class ShapeBuilder implements ValueSerializerSpec {
         float left = margin.box.left;
         float top = margin.box.top;
         float startRatio = child.from.getX();
-        float endRatio = child.from.getColorStops();
+        float endRatio = child.from.getY();
         drawCurve(sink, left, top, startRatio, endRatio,
                 child.box.left, child.box.top, child.box.right, child.box.bottom);
     }
@@ -35,7 +35,7 @@ abstract class ShapeBuilder implements ValueSerializerSpec {
         float right = margin.box.right;
         float bottom = margin.box.bottom;
         float startRatio = child.from.getX();
-        float endRatio = child.from.getColorStops();
+        float endRatio = child.from.getY();
         drawCurve(sink, right, bottom, startRatio, endRatio,
                 child.box.right, child.box.bottom, child.box.left, child.box.top);
     }

@@ -11,7 +11,7 @@ import app.render.transform.ScaleCompensator;
 
 import java.awt.geom.AffineTransform;
 
-public class TriangleHead extends DictLookup
+public class TriangleHead extends EndShape
 {
     private final ScaleCompensator compensator;
 

@@ -1,8 +1,8 @@
 /*
  * Builds a Path model by visiting chart layout elements in order. visitGlyphGroup starts a new
- * Path at the group's level, and visitPathGroup opens a fresh EffectChain and adds it to that Path
- * as a figure. Point paths and Bezier patches then append segments to the current chain, and
- * visitClosedPathGroup enables the chain when its group is closed. A glyph group must be visited
+ * Path at the group's level, and visitPathGroupStart opens a fresh EffectChain and adds it to that
+ * Path as a figure. Point paths and Bezier patches then append segments to the current chain, and
+ * visitPathGroupEnd enables the chain when its group is closed. A glyph group must be visited
  * before any path group, because addFigure is called on the model field.
  */
 package app.render.metafile;

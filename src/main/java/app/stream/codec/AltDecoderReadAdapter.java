@@ -1,6 +1,6 @@
 /*
  * Adapts a MarkerParser to ChunkReader by passing every readChunk call, unchanged, to the parent
- * parser's own readChunk.
+ * parser's readSizSegment (the SIZ marker segment).
  */
 package app.stream.codec;
 
@@ -13,6 +13,6 @@ final class AltDecoderReadAdapter extends ChunkReader {
 
     @Override
     public final boolean readChunk(ReadContext context, byte[] buf, int off, int len) {
-        return owner.readChunk(context, buf, off, len);
+        return MarkerParser.readSizSegment(owner, context, buf, off, len);
     }
 }

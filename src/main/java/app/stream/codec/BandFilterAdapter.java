@@ -12,6 +12,6 @@ final class BandFilterAdapter extends ChunkReader {
 
 	@Override
 	public final boolean readChunk(ReadContext state, byte[] data, int offset, int readSize) {
-		return MarkerParser.readBandFilter(this.parent, state, data, offset, readSize);
+		return MarkerParser.readCrg(this.parent, state, data, offset, readSize);
 	}
 }

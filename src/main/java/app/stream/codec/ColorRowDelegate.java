@@ -10,6 +10,6 @@ final class ColorRowDelegate extends ChunkReader {
 
   @Override
   public final boolean readChunk(ReadContext ctx, byte[] src, int srcOffset, int len) {
-    return MarkerParser.access$5900(this.owner, ctx, src, srcOffset, len);
+    return MarkerParser.readRgn(this.owner, ctx, src, srcOffset, len);
   }
 }

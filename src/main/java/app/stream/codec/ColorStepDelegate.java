@@ -10,6 +10,6 @@ final class ColorStepDelegate extends ChunkReader {
 
   @Override
   public final boolean readChunk(ReadContext ctx, byte[] src, int srcOffset, int len) {
-    return MarkerParser.access$7500(this.owner, ctx, src, srcOffset, len);
+    return MarkerParser.readCoc(this.owner, ctx, src, srcOffset, len);
   }
 }

@@ -12,6 +12,6 @@ final class ColumnFilterAdapter extends ChunkReader {
 
 	@Override
 	public final boolean readChunk(ReadContext state, byte[] data, int offset, int readSize) {
-		return MarkerParser.readColumnFilter(this.parent, state, data, offset, readSize);
+		return MarkerParser.readPlt(this.parent, state, data, offset, readSize);
 	}
 }

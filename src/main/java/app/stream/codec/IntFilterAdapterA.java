@@ -12,6 +12,6 @@ final class IntFilterAdapterA extends ChunkReader {
 
 	@Override
 	public final boolean readChunk(ReadContext state, byte[] data, int offset, int readSize) {
-		return MarkerParser.readIntFilterA(this.parent, state, data, offset, readSize);
+		return MarkerParser.checkNonEmptySegment(this.parent, state, data, offset, readSize);
 	}
 }

@@ -10,7 +10,7 @@ final class ReadAdapterA extends ChunkReader {
 
    @Override
    public final boolean readChunk(ReadContext context, byte[] buffer, int offset, int length) {
-      return MarkerParser.readChunk(this.parser, context, buffer, offset, length);
+      return MarkerParser.readPoc(this.parser, context, buffer, offset, length);
    }
 
    ReadAdapterA(MarkerParser outer, MarkerParser parser) {

@@ -1,5 +1,5 @@
 /*
- * Delegates the ChunkReader callback to the static MarkerParser.readChunkData, passing the stored
+ * Delegates the ChunkReader callback to the static MarkerParser.readTlm, passing the stored
  * parser with the context, buffer and range unchanged, and returns its result.
  */
 package app.stream.codec;
@@ -14,6 +14,6 @@ final class ReadAdapterB extends ChunkReader {
 
    @Override
    public final boolean readChunk(ReadContext context, byte[] buffer, int offset, int length) {
-      return MarkerParser.readChunkData(this.parser, context, buffer, offset, length);
+      return MarkerParser.readTlm(this.parser, context, buffer, offset, length);
    }
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards every chunk given to this reader to MarkerParser.readConstructorChunk, using the parser
+ * Forwards every chunk given to this reader to MarkerParser.readMco, using the parser
  * passed as the constructor's second argument.
  */
 package app.stream.codec;
@@ -14,6 +14,6 @@ final class ReadDelegateA extends ChunkReader {
 
 	@Override
 	public final boolean readChunk(ReadContext context,byte[] data,int offset,int length) {
-		return MarkerParser.readConstructorChunk(this.owner,context,data,offset,length);
+		return MarkerParser.readMco(this.owner,context,data,offset,length);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards every chunk given to this reader to MarkerParser.readPropertyChunk, using the parser
+ * Forwards every chunk given to this reader to MarkerParser.readQcc, using the parser
  * passed as the constructor's second argument.
  */
 package app.stream.codec;
@@ -14,6 +14,6 @@ final class ReadDelegateB extends ChunkReader {
 
 	@Override
 	public final boolean readChunk(ReadContext context,byte[] data,int offset,int length) {
-		return MarkerParser.readPropertyChunk(this.owner,context,data,offset,length);
+		return MarkerParser.readQcc(this.owner,context,data,offset,length);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards every chunk given to this reader to MarkerParser.readBlockChunk, using the parser
+ * Forwards every chunk given to this reader to MarkerParser.readQcd, using the parser
  * passed as the constructor's second argument.
  */
 package app.stream.codec;
@@ -14,6 +14,6 @@ final class ReadDelegateC extends ChunkReader {
 
 	@Override
 	public final boolean readChunk(ReadContext context,byte[] data,int offset,int length) {
-		return MarkerParser.readBlockChunk(this.owner,context,data,offset,length);
+		return MarkerParser.readQcd(this.owner,context,data,offset,length);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards every chunk given to this reader to MarkerParser.readFrameChunk, using the parser
+ * Forwards every chunk given to this reader to MarkerParser.readPpm, using the parser
  * passed as the constructor's second argument.
  */
 package app.stream.codec;
@@ -14,6 +14,6 @@ final class ReadDelegateD extends ChunkReader {
 
 	@Override
 	public final boolean readChunk(ReadContext context,byte[] data,int offset,int length) {
-		return MarkerParser.readFrameChunk(this.owner,context,data,offset,length);
+		return MarkerParser.readPpm(this.owner,context,data,offset,length);
 	}
 }

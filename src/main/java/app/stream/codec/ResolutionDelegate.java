@@ -10,6 +10,6 @@ final class ResolutionDelegate extends ChunkReader {
 
   @Override
   public final boolean readChunk(ReadContext ctx, byte[] src, int srcOffset, int len) {
-    return MarkerParser.access$7300(this.owner, ctx, src, srcOffset, len);
+    return MarkerParser.readMcc(this.owner, ctx, src, srcOffset, len);
   }
 }

@@ -12,6 +12,6 @@ final class RowFilterAdapter extends ChunkReader {
 
 	@Override
 	public final boolean readChunk(ReadContext state, byte[] data, int offset, int readSize) {
-		return MarkerParser.readRowFilter(this.parent, state, data, offset, readSize);
+		return MarkerParser.readCod(this.parent, state, data, offset, readSize);
 	}
 }

@@ -12,6 +12,6 @@ final class StripFilterAdapter extends ChunkReader {
 
 	@Override
 	public final boolean readChunk(ReadContext state, byte[] data, int offset, int readSize) {
-		return MarkerParser.readStripFilter(this.parent, state, data, offset, readSize);
+		return MarkerParser.readSot(this.parent, state, data, offset, readSize);
 	}
 }

@@ -10,6 +10,6 @@ final class SubbandDelegate extends ChunkReader {
 
   @Override
   public final boolean readChunk(ReadContext ctx, byte[] src, int srcOffset, int len) {
-    return MarkerParser.access$6200(this.owner, ctx, src, srcOffset, len);
+    return MarkerParser.readCom(this.owner, ctx, src, srcOffset, len);
   }
 }

@@ -12,6 +12,6 @@ final class TileFilterAdapter extends ChunkReader {
 
 	@Override
 	public final boolean readChunk(ReadContext state, byte[] data, int offset, int readSize) {
-		return MarkerParser.readTileFilter(this.parent, state, data, offset, readSize);
+		return MarkerParser.readCbd(this.parent, state, data, offset, readSize);
 	}
 }

@@ -12,15 +12,15 @@ import app.codec.model.Flags;
 /**
  * DetailCodec — reads and writes a {@link Flags} block.
  *
- *   Int16  tagC
- *   Int16  tagB
- *   Int32  tagO
+ *   Int16  shortA
+ *   Int16  shortB
+ *   Int32  packed
  *   byte   tagD       tagH       tagP       tagT
  *   byte   tagG       tagL       tagA       tagE
  *   byte   tagF       tagN       tagM       tagI
  *   byte   tagJ       tagS       tagQ       tagR
- *   byte   counter    total      sum        tagK
- *   Int32  extraA     extraB     extraC
+ *   byte   tagB       tagC       tagO       tagK
+ *   Int32  counter    total      sum
  */
 public final class DetailCodec {
 
@@ -28,9 +28,9 @@ public final class DetailCodec {
         Flags d = new Flags();
         // Offsets within the block: tagC at 0, tagB at 2, tagO at 4, the twenty bytes at 8 to 27,
         // and the three trailing ints at 28, 32 and 36.
-        d.setTagC      (r.readInt16());
-        d.setTagB      (r.readInt16());
-        d.setTagO      (r.readInt32());
+        d.setShortA(r.readInt16());
+        d.setShortB(r.readInt16());
+        d.setPacked(r.readInt32());
 
         d.setTagD      (r.readByte());
         d.setTagH      (r.readByte());
@@ -54,14 +54,14 @@ public final class DetailCodec {
 
         // counter, total and sum are stored as plain bytes like the tag fields and are read back
         // exactly as written, not derived from other fields.
-        d.setCounter   (r.readByte());
-        d.setTotal     (r.readByte());
-        d.setSum       (r.readByte());
+        d.setTagB(r.readByte());
+        d.setTagC(r.readByte());
+        d.setTagO(r.readByte());
         d.setTagK      (r.readByte());
 
-        d.setExtraA    (r.readInt32());
-        d.setExtraB    (r.readInt32());
-        d.setExtraC    (r.readInt32());
+        d.setCounter(r.readInt32());
+        d.setTotal(r.readInt32());
+        d.setSum(r.readInt32());
         return d;
     }
 
@@ -70,9 +70,9 @@ public final class DetailCodec {
      * misalign every later value and any record that follows.
      */
     public static void writeDetail(BinaryWriter w, Flags d) {
-        w.writeShort(d.getTagC());
-        w.writeShort(d.getTagB());
-        w.writeInt  (d.getTagO());
+        w.writeShort(d.getShortA());
+        w.writeShort(d.getShortB());
+        w.writeInt  (d.getPacked());
 
         w.writeByte(d.getTagD());
         w.writeByte(d.getTagH());
@@ -94,15 +94,15 @@ public final class DetailCodec {
         w.writeByte(d.getTagQ());
         w.writeByte(d.getTagR());
 
-        w.writeByte(d.getCounter());
-        w.writeByte(d.getTotal());
-        w.writeByte(d.getSum());
+        w.writeByte(d.getTagB());
+        w.writeByte(d.getTagC());
+        w.writeByte(d.getTagO());
         w.writeByte(d.getTagK());
 
         // No padding precedes these ints, because the 8 header bytes plus 20 single bytes already
         // leave them at offset 28, a multiple of four.
-        w.writeInt(d.getExtraA());
-        w.writeInt(d.getExtraB());
-        w.writeInt(d.getExtraC());
+        w.writeInt(d.getCounter());
+        w.writeInt(d.getTotal());
+        w.writeInt(d.getSum());
     }
 }

@@ -1,15 +1,15 @@
 /*
- * Stores a FieldOptions as six 32-bit floats in getter order, first to sixth, and rebuilds it from
+ * Stores a Matrix as six 32-bit floats in getter order, A to F, and rebuilds it from
  * the same sequence, so every record is 24 bytes.
  */
 package app.wire.codec;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.graphics.FieldOptions;
+import drawing.paint.Matrix;
 
 /**
- * RectCodec2 — reads and writes a {@link FieldOptions} as six consecutive floats.
+ * RectCodec2 — reads and writes a {@link Matrix} as six consecutive floats.
  *
  *       Float32 first
  *       Float32 second
@@ -20,10 +20,10 @@ import app.graphics.FieldOptions;
  */
 public final class RectCodec2 {
 
-    public static FieldOptions readRect(BinaryReader r) {
+    public static Matrix readRect(BinaryReader r) {
         // Java evaluates constructor arguments left to right, so the six reads fill the parameters
         // in stream order, first through sixth.
-        return new FieldOptions(
+        return new Matrix(
                 r.readSingle(),
                 r.readSingle(),
                 r.readSingle(),
@@ -32,12 +32,12 @@ public final class RectCodec2 {
                 r.readSingle());
     }
 
-    public static void writeRect(BinaryWriter w, FieldOptions rect) {
-        w.writeFloat(rect.getFirst());
-        w.writeFloat(rect.getSecond());
-        w.writeFloat(rect.getThird());
-        w.writeFloat(rect.getFourth());
-        w.writeFloat(rect.getFifth());
-        w.writeFloat(rect.getSixth());
+    public static void writeRect(BinaryWriter w, Matrix rect) {
+        w.writeFloat(rect.getA());
+        w.writeFloat(rect.getB());
+        w.writeFloat(rect.getC());
+        w.writeFloat(rect.getD());
+        w.writeFloat(rect.getE());
+        w.writeFloat(rect.getF());
     }
 }

@@ -29,8 +29,8 @@ public class ImageFormatGuids
 
   public static boolean isKnownGuid( String guid )
   {
-    // findIndex returns a negative index when there is no match, so any index of zero or more
+    // indexOf returns a negative index when there is no match, so any index of zero or more
     // means the GUID is known.
-    return ObjectArray.findIndex( ObjectArray.wrapVector( knownGuids ), guid ) >= 0;
+    return ObjectArray.indexOf( ObjectArray.wrapVector( knownGuids ), guid ) >= 0;
   }
 }

@@ -6,7 +6,7 @@ import app.canvas.IntRect;
 import app.raster.Base64Codec;
 import app.raster.DoubleRounder;
 import canvas.model.ByteUtils;
-import css.values.hashing.HashFunction;
+import java.util.Arrays;
 
 public class NormalizedRect {
      private final double left, right, top, bottom;
@@ -20,7 +20,7 @@ public class NormalizedRect {
 
     public static int computeHash(byte[] imageData, NormalizedRect normalizedRect)
     {
-        int h = HashFunction.compute(imageData).hashCode();
+        int h = Arrays.hashCode(imageData);
         if(normalizedRect != null && normalizedRect.isPositive())
             h ^= normalizedRect.hashCode();
         return h;

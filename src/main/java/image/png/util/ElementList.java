@@ -16,6 +16,19 @@ public abstract class ElementList<T extends KeyedItem>
 		items.add((T)item);
 	}
 
+	/**
+	 * Other names under which callers subscribe an item: both do what add4 does.
+	 */
+	public final void add(KeyedItem item)
+	{
+		add4(item);
+	}
+
+	public final void addListener(KeyedItem item)
+	{
+		add4(item);
+	}
+
 	public final synchronized boolean isEmpty()
 	{
 		return items.isEmpty();

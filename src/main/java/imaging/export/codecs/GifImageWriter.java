@@ -61,7 +61,7 @@ public class GifImageWriter extends AbstractImageExporter {
 
 		// Empty bounds mean the whole image, and their width and height become the header's screen
 		// size.
-		Rect2 bounds = boundsInt1.isEmpty()?image.getBounds() : boundsInt1;
+		Rect2 bounds = boundsInt1.isEmpty()?image.getBounds3() : boundsInt1;
 
 		width = bounds.getWidth();
 		height = bounds.getHeight();

@@ -35,7 +35,7 @@ public class GifSimpleWriter extends AbstractImageExporter {
 		}
 
 		// Empty bounds select the whole image.
-		Rect2 bounds = boundsInt.isEmpty()?image.getBounds() : boundsInt;
+		Rect2 bounds = boundsInt.isEmpty()?image.getBounds3() : boundsInt;
 
 		// This is a direct cast, so options of any type other than EncodeParams raise
 		// ClassCastException after the earlier checks have passed.

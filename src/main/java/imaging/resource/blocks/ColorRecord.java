@@ -81,7 +81,7 @@ public final class ColorRecord extends AbstractValue {
    }
 
    @Override
-   public final int getSize() {
+   public final int getDataSize() {
       return this.payload.getByteLength();
    }
 

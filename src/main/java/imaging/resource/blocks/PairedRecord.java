@@ -43,7 +43,7 @@ public abstract class PairedRecord extends AbstractValue {
    }
 
    @Override
-   public int getSize() {
+   public int getDataSize() {
       // Four bytes for the two offsets plus the bitmap data.
       return 4 + this.body.getDataLength();
    }

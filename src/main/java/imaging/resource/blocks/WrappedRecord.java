@@ -35,7 +35,7 @@ public final class WrappedRecord extends AbstractValue {
    }
 
    @Override
-   public final int getSize() {
+   public final int getDataSize() {
       return this.wrapped.getRegionSize();
    }
 

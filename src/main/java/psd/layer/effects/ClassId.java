@@ -68,6 +68,14 @@ public final class ClassId
             return TextCodec.getInstance().getString(bytes, 0, stringLength);
         }
 
+        /**
+         * The name that the identifier spells, the same as asString.
+         */
+        public final String getName()
+        {
+            return asString();
+        }
+
         public final int size() {
             return 4 + bytes.length;
         }

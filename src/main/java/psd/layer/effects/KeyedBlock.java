@@ -88,6 +88,35 @@ public abstract class KeyedBlock {
      *
      * @return the key that identifies what kind of tag the block represents.
      */
+    /**
+     * Gets the size of the block as its callers count it: the same as {@link #getLength()}.
+     *
+     * @return The size of the block in bytes.
+     */
+    public final int size() {
+        return getLength();
+    }
+
+    /**
+     * Writes the block as an entry of a descriptor: the key followed by the body, as
+     * {@link #writeKeyed(SubStream)} does.
+     *
+     * @param stream
+     *        The stream to write to.
+     */
+    public final void writeEntry(SubStream stream) {
+        writeKeyed(stream);
+    }
+
+    /**
+     * Gets the key that identifies what kind of tag the block represents, as isRecognized does.
+     *
+     * @return the key of the block.
+     */
+    public final ClassId getKey() {
+        return keyName;
+    }
+
     public final ClassId isRecognized() {
         // Returns the key despite the method's name; BlockTable.addEntry uses its string form as
         // the dictionary key.

@@ -34,6 +34,11 @@ public abstract class XmlNode {
 
     private XmlNode parent;
 
+    /**
+     * Location of the schema document the node was read from, set by the readers.
+     */
+    private String sourceUri;
+
     boolean hidden;
 
     protected XmlNode() {
@@ -126,6 +131,14 @@ public abstract class XmlNode {
 
     public void setColumn(int newValue) {
         this.column = newValue;
+    }
+
+    public String getSourceUri() {
+        return this.sourceUri;
+    }
+
+    public void setSourceUri(String newValue) {
+        this.sourceUri = newValue;
     }
 
     public AttributeList    getAttributes() {

@@ -13,6 +13,7 @@ import app.shape.style.DualLayer;
 import app.shape.style.GradientBase;
 import app.shape.style.ImageDraw;
 import app.shape.style.PathGradientBase;
+import app.cache.Marker;
 import image.png.util.Registered;
 import drawing.paint.Matrix;
 

@@ -54,6 +54,16 @@ public final class BooleanValue extends KeyedBlock
 		this.Flag = value;
 	}
 	
+	public final boolean getValue()
+	{
+		return Flag;
+	}
+
+	public final void setValue(boolean value)
+	{
+		this.Flag = value;
+	}
+
 	public final boolean getFlag()
 	{
 		return Flag;

@@ -48,6 +48,19 @@ public final class DoubleValue extends KeyedBlock
 		return getDataSize() + 8;
 	}
         
+	/**
+	 * The number held, under the name descriptor readers use.
+	 */
+	public final double getValue()
+	{
+		return number;
+	}
+
+	public final void setValue(double value)
+	{
+		this.number = value;
+	}
+
 	public final void setNumber(double value)
 	{
 		this.number = value;

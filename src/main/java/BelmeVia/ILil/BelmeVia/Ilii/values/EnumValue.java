@@ -63,6 +63,14 @@ public class EnumValue extends KeyedBlock
 	}
         
 	/**
+	 * Actual member identifier, as getSignature returns it.
+	 */
+	public final ClassId getEnumValue()
+	{
+		return this.value;
+	}
+
+	/**
 	 * Actual member identifier.
 	 */
 	public final void setValue(ClassId value)

@@ -80,6 +80,14 @@ public class ObjectValue extends KeyedBlock
 		return fields;
 	}
 
+	/**
+	 * Name-Value pairs, the same stored array as getSignature.
+	 */
+	public final KeyedBlock[] getItems()
+	{
+		return fields;
+	}
+
 	public final void setFields(KeyedBlock[] value)
 	{
 		this.fields = value;

@@ -58,6 +58,16 @@ public final class StringValue extends KeyedBlock
 		text = value;
 	}
 		
+	public final String getValue()
+	{
+		return text;
+	}
+
+	public final void setValue(String value)
+	{
+		text = value;
+	}
+
 	public final String getText()
 	{
 		return text;

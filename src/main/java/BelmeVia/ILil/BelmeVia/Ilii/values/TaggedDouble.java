@@ -62,6 +62,11 @@ public final class TaggedDouble extends KeyedBlock
 		this.tag = value;
 	}
 	
+	public final double getValue()
+	{
+		return number;
+	}
+
 	public final double getNumber()
 	{
 		return number;

@@ -124,6 +124,6 @@ public final class RecordRegistry
 
     public static RecordBase findRecordType(short type)
     {
-        return registry.containsKey(Short.valueOf(type)) ? registry.lookup(type) : defaultRecord;
+        return registry.containsKey(Short.valueOf(type)) ? registry.getItem(Short.valueOf(type)) : defaultRecord;
     }
 }

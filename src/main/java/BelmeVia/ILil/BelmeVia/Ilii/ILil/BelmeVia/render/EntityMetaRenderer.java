@@ -1,7 +1,7 @@
 /*
  * Converts a message carrying a Buffer2 component into a HatchBrushRecord and stores it in the
  * host's tile-source store under the buffer's key. The record wraps a Packet whose header is the
- * buffer's header and whose sender is a new ValueRecord filled from the buffer's scratch
+ * buffer's header and whose sender is a new ExtendedRecord filled from the buffer's scratch
  * ResponseMessage and some fixed values. boundsOnly is not read.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
@@ -12,12 +12,11 @@ import app.arrays.TypeUtil;
 import css.values.brush.HatchBrushRecord;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
-import lib.drawing.engine.core.impl.internal.values.ImageValidator;
 import app.color.Buffer2;
 import app.color.Message;
 import app.color.Packet;
 import app.color.ResponseMessage;
-import lib.drawing.engine.core.model.ValueRecord;
+import app.color.ExtendedRecord;
 
 public class EntityMetaRenderer extends RenderOp {
 
@@ -26,7 +25,7 @@ public class EntityMetaRenderer extends RenderOp {
     Buffer2 buffer = TypeUtil.getComponent(message, Buffer2.class);
     if (buffer != null) {
       Packet packet = new Packet();
-      ValueRecord valueRecord = new ValueRecord();
+      ExtendedRecord valueRecord = new ExtendedRecord();
       packet.setSender(valueRecord);
       ResponseMessage scratch = buffer.getScratch();
       // Masking with 255 keeps only the low eight bits before the cast to short. For example, a
@@ -34,11 +33,11 @@ public class EntityMetaRenderer extends RenderOp {
       valueRecord.setKind((short)(scratch.getKind() & 255));
       valueRecord.setFieldE(scratch.getFlags());
       valueRecord.setFieldAf(scratch.getStatus());
-      packet.getSender().setFlag(ImageValidator.toShort(buffer.getScratch().getPriority() & 255));
+      packet.getSender().setFlag((short) (buffer.getScratch().getPriority() & 255));
       valueRecord.setFieldAc(0);
       valueRecord.setFieldAb(0);
       valueRecord.setFieldG(0);
-      valueRecord.setFieldAg(40);
+      valueRecord.setSize(40);
       valueRecord.setFieldAd(buffer.getHeader().length);
       packet.setHeader(buffer.getHeader());
       HatchBrushRecord brushRecord = new HatchBrushRecord();

@@ -1,7 +1,8 @@
 /*
  * Draws or invalidates an image region described by a SubPlayerState message. Redo copies the
  * image bytes into a fresh Packet and hands them to the renderer with the destination origin,
- * size, opacity and source offset. Undo draws nothing and only invalidates the destination area.
+ * size, opacity and source offset. Undo draws nothing and only hands the destination area to
+ * host.handleTiles.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -28,7 +29,7 @@ public class ImageDrawAction extends RenderOp {
         {
             // The invalidated rectangle is the same one redo draws into, built from the same
             // origin, width and height.
-            host.invalidate(new Rect2(sourceObj.getOrigin(), new Size(sourceObj.getWidth(), sourceObj.getHeight())));
+            host.handleTiles(new Rect2(sourceObj.getOrigin(), new Size(sourceObj.getWidth(), sourceObj.getHeight())));
         } else
         {
             Packet p = new Packet();

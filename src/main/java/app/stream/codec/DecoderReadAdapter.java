@@ -1,18 +1,18 @@
 /*
  * Adapts a MarkerParser to ChunkReader by passing every readChunk call, unchanged, to the parent
- * parser's accept method.
+ * parser's readMct (the MCT marker segment).
  */
 package app.stream.codec;
 
-final class AbstractValue extends ChunkReader {
+final class DecoderReadAdapter extends ChunkReader {
     private MarkerParser owner;
 
-    AbstractValue(MarkerParser outer, MarkerParser parent) {
+    DecoderReadAdapter(MarkerParser outer, MarkerParser parent) {
         owner = parent;
     }
 
     @Override
     public final boolean readChunk(ReadContext context, byte[] buf, int off, int len) {
-        return owner.accept(context, buf, off, len);
+        return MarkerParser.readMct(owner, context, buf, off, len);
     }
 }

@@ -6,7 +6,7 @@
  */
 package app.stream.codec;
 
-public class BlockInfo {
+public class BlockCounters {
     /**
      * A field that has not been set keeps Java's default of zero, so a getter called before its
      * setter returns 0.

@@ -11,7 +11,7 @@ import app.shape.MarginData;
 import imaging.geometry.LineSegment;
 import serial.factory.ValueSerializerSpec;
 
-abstract class DictLookup implements ValueSerializerSpec
+abstract class EndShape implements ValueSerializerSpec
 {
     @Override
     public void serialize( PathSink sink, MarginData data, LineSegment.Side side )

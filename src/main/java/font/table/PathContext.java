@@ -5,12 +5,12 @@
  */
 package font.table;
 
-final class GraphicsState {
+final class PathContext {
     private AffineMatrix pathBuffer;
     private DoublePoint2 windingRule;
     private PathState strokeState;
 
-    public GraphicsState() {
+    public PathContext() {
         pathBuffer = new AffineMatrix();
         windingRule = DoublePoint2.LOWEST;
         strokeState = new PathState();
