@@ -68,7 +68,7 @@ public class EndianReader extends BinaryReader implements Disposable
   {
     // Holding the stream lock keeps other readers of the same stream from moving its position
     // between the seek, the read and the restore.
-    synchronized (((SyncedSeekableStream)getBaseStream()).getLock()) {
+    synchronized (((SyncedSeekableStream)getBaseStream()).value()) {
       long oldPos = getPosition();
       setPosition(pos);
       

@@ -126,7 +126,7 @@ abstract public class Box extends DisposableResource
 		 {
 			result = new ContainerAtom(reader, parent, context);
 		 }
-		else if (verb == ChunkId.SKIP)
+		else if (verb == ChunkId.FORM_DJVM)
 		 {
 			result = new SkipEntry(reader, parent, context);
 		 }
@@ -236,7 +236,7 @@ abstract public class Box extends DisposableResource
 		ObjectArray values = BitFlags.getValueSet(TypeUtil.typeOf(ChunkId.class));
 		for (int i = 0; i < mask.length; i++)
 		 {
-			Long value = (Long)values.getValue(i);
+			Long value = (Long)values.getValueAt(i);
 			if (StringUtils2.equalsOrSame (StringUtils2. replace(StringUtils2. toLower(mask[i]) , "form_" , StringUtils2.Empty) , key))
 			 {
 				return value.intValue();
@@ -258,7 +258,7 @@ abstract public class Box extends DisposableResource
 		return this.getTypeCode() == ChunkId.FORM_DJVU 
 				|| (this.getTypeCode() == ChunkId.FORM_DJVI 
 				|| (this.getTypeCode() == ChunkId.FORM_THUM 
-				|| (this.getTypeCode() == ChunkId.SKIP)));
+				|| (this.getTypeCode() == ChunkId.FORM_DJVM)));
 	 }	
 	
 	

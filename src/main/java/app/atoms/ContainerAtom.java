@@ -34,7 +34,7 @@ public class ContainerAtom extends Box {
      * Returns child boxes.
      */
     public StringBox[] getChildBoxes() {
-        return (StringBox[]) ArrayOps.filterToArray(getChildren(), new StringBoxFilter(this), StringBox.class);
+        return (StringBox[]) ArrayOps.whereToArray(getChildren(), new StringBoxFilter(this), StringBox.class);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class ContainerAtom extends Box {
                 int typeCode = findTypeCode(reader.readFixedString(4));
                 // Step back so the child box is read from its start.
                 reader.setPosition(reader.getPosition() - 4L);
-                // readBox may return null, and null results are left out of the list.
-                Box box = readBox(reader, this.getContext(), this, typeCode);
+                // create may return null, and null results are left out of the list.
+                Box box = Box.create(reader, this.getContext(), this, typeCode);
                 if (box != null) {
                     list.append(box);
                 }

@@ -27,6 +27,6 @@ public class FreeAtom extends Box {
 	 */
 	@Override
 	public int getTypeCode() {
-		return ChunkId.FREE_ATOM;
+		return ChunkId.BGJP;
 	}
 }

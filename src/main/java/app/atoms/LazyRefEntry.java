@@ -33,7 +33,7 @@ public class LazyRefEntry extends Box {
             ImageNode node;
             try {
                 node = new ImageNode();
-                node.load(reader);
+                node.loadSpec(reader);
             } finally {
                 if (reader != null) {
                     reader.close();

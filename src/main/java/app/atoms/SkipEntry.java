@@ -1,5 +1,5 @@
 /*
- * A ContainerAtom reporting the SKIP code whose parseContent reads nothing, so no fields are
+ * A ContainerAtom reporting the FORM_DJVM code whose parseContent reads nothing, so no fields are
  * filled from its content.
  */
 package app.atoms;
@@ -20,6 +20,6 @@ public class SkipEntry extends ContainerAtom {
 
     @Override
     public int getTypeCode() {
-        return ChunkId.SKIP;
+        return ChunkId.FORM_DJVM;
     }
 }

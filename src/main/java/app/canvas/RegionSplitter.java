@@ -4,14 +4,14 @@
  * and runs with the same x and width on consecutive rows are merged into taller rectangles.
  * countRuns is called twice, first with no output array to get an upper bound on the count, then
  * to fill a preallocated array, which is trimmed afterwards to the number actually used. findRun
- * reports one run at a time through ArrayHolder out-parameters, and ShapeBounds gates the scan on
+ * reports one run at a time through Ref out-parameters, and ShapeBounds gates the scan on
  * the path's bounds and rounds the shape rectangle to integers.
  */
 package app.canvas;
 
 import psd.error.ArgumentException;
 import app.geom.transform.PathBuffer;
-import app.imaging.lib.core.drawing.internal.values.ArrayHolder;
+import app.geom.path.Ref;
 import java.awt.geom.Rectangle2D;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ class RegionSplitter {
 	protected static FloatRect [] split(LockProvider region) {
 
 		// Carries the run total between the two counting passes; it starts at 0.
-		ArrayHolder<Integer> count = new ArrayHolder<Integer>( 0 );
+		Ref<Integer> count = new Ref<Integer>( 0 );
 
 		// If region is null, we have an empty zero array return state.
 		if (region == null) { return new FloatRect[0]; }
@@ -117,8 +117,8 @@ class RegionSplitter {
         int extentWidth = 0;
 
         IntRect run = new IntRect(-4194304, 0, 8388608, 0);
-        ArrayHolder<Integer> x = new ArrayHolder<Integer>( xStart );
-        ArrayHolder<Integer> w = new ArrayHolder<Integer>( extentWidth );
+        Ref<Integer> x = new Ref<Integer>( xStart );
+        Ref<Integer> w = new Ref<Integer>( extentWidth );
         
         for(int y = bounds.getY(); y < bounds.getY() + bounds.getHeight(); y++)
         {
@@ -175,7 +175,7 @@ class RegionSplitter {
      * closes the run. Example: filled pixels 4, 5, 6 and an empty 7 give start 4, width 3. Returns
      * false, with both outputs at -1, when no filled pixel remains.
      */
-    private static Boolean findRun(ShapeBounds bounds, int y, ArrayHolder<Integer> outXStart, ArrayHolder<Integer> outWidth)
+    private static Boolean findRun(ShapeBounds bounds, int y, Ref<Integer> outXStart, Ref<Integer> outWidth)
     {
         int x = outXStart.value;
         boolean isEvenPixel;
@@ -226,7 +226,7 @@ class RegionSplitter {
         {
             IntRect bounds = IntRect.EMPTY.copy();
             if (points.getSegmentCount() == 0) { return false; }
-            if (!points.computeBounds( new ArrayHolder<IntRect>(bounds), null, null )) { return false; }
+            if (!points.computeBounds( new Ref<IntRect>(bounds), null, null )) { return false; }
             if ((bounds.getWidth() == 0) || (bounds.getHeight() == 0)) { return false; }
             long size = (bounds.getWidth() << 2) * bounds.getHeight();
             if ((size < 1) || (size > (MAX_SIZE << 5))) { return false; }

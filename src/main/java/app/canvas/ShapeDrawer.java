@@ -119,7 +119,7 @@ public class ShapeDrawer {
         Bitmap2 fillImage = new Bitmap2(width, height);
         RenderContext fillGraphics = RenderContext.of(fillImage);
         new RenderState(this.context, null, false).apply(fillGraphics);
-        fillGraphics.fillBrush(pen.getBrush(), new IntRect(Math.round(x), Math.round(y), Math.round(x) + width + 1, Math.round(y) + height + 1));
+        fillGraphics.fillIntRect(pen.getBrush(), new IntRect(Math.round(x), Math.round(y), Math.round(x) + width + 1, Math.round(y) + height + 1));
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
                 if (maskImage.getPixel(i, j).getValue() != 0) {

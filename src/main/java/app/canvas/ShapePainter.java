@@ -13,15 +13,13 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import psd.error.ArgumentNullException;
-import lib.imaging.core.platform.internal.system.geometry.MatrixUtils;
-import lib.imaging.core.platform.internal.system.geometry.ShapeUtils;
 import app.geom.path.ShapePath;
+import app.geom.transform.TransformUtils;
 import app.geom.path.LinearGradientPaint;
 import app.geom.path.Transform2D;
 import app.geom.path.MultipleGradientPaint;
 import app.geom.path.PathData;
 import app.geom.path.PatternPaint;
-import lib.imaging.core.platform.internal.system.mathutils.GraphicsMath;
 
 final class ShapePainter
 {
@@ -45,7 +43,7 @@ final class ShapePainter
      * non-identity transform.
      */
     private static Shape transformShape(Shape shape, final AffineTransform transform) {
-        shape = ShapeUtils.normalize(shape);
+        shape = ColorSpaces.normalizeShape(shape);
         if (transform != null && !transform.isIdentity()) {
             return transform.createTransformedShape(shape);
         }
@@ -64,7 +62,7 @@ final class ShapePainter
         }
         // The path must also be under a tiny canvas scale: either axis factor below 2e-4 in
         // magnitude.
-        final float[] scale = MatrixUtils.getScaleFactors(Transform2D.fromAffineTransform(this.context.getAwtTransform()));
+        final float[] scale = TransformUtils.basisOf(Transform2D.fromAffineTransform(this.context.getAwtTransform()));
         if (!(Math.abs(scale[0]) < 2.0E-4f || Math.abs(scale[1]) < 2.0E-4f)) {
             return false;
         }
@@ -112,7 +110,7 @@ final class ShapePainter
             if (!(source instanceof SolidBrush) && !(source instanceof PatternPaint)) {
                 // The adjusted transform is used only when invertible, so a degenerate result
                 // never replaces a usable one.
-                final Transform2D adjusted = Transform2D.fromAffineTransform(GraphicsMath.adjustTransform(source.getTransform().toAffineTransform(), this.context.getWidth(), this.context.getDashPhase()));
+                final Transform2D adjusted = Transform2D.fromAffineTransform(ColorSpaces.getDeviceTransform(source.getTransform().toAffineTransform(), this.context.getWidth(), this.context.getDashPhase()));
                 if (adjusted.isInvertible()) {
                     source.transformTo(adjusted);
                 }
@@ -172,7 +170,7 @@ final class ShapePainter
         // `finally` below can restore them.
         final Shape clip = this.context.getGraphics2D().getClip();
         final Transform2D transform = source.getTransform();
-        Shape target = ShapeUtils.normalize(shape);
+        Shape target = ColorSpaces.normalizeShape(shape);
         final Transform2D savedMatrix = this.context.getTransformCopy();
         this.context.applyClip();
         AffineTransform transform2 = null;
@@ -190,9 +188,9 @@ final class ShapePainter
             final int n = (int)bounds2D.getX();
             final int n2 = (int)bounds2D.getY();
             final float left = n;
-            GraphicsMath.compareFloats((float)bounds2D.getX(), left);
+            Float.compare((float)bounds2D.getX(), left);
             final float top = n2;
-            GraphicsMath.compareFloats((float)bounds2D.getY(), top);
+            Float.compare((float)bounds2D.getY(), top);
             if (awtTransform.isIdentity() && source instanceof SolidBrush) {
                 if (this.context.getStrokeStyle() != 4) {
                     this.context.getStrokeStyle();
@@ -202,9 +200,9 @@ final class ShapePainter
                 // For non-device width units, the path is scaled by 1/n3, mapped by the canvas
                 // matrix, ceiling-snapped, mapped back by the inverse, and scaled by n3. For
                 // example, ignoring the matrix with n3 = 2, x = 5 becomes 2.5, then 3, then 6.
-                if (!GraphicsMath.isDeviceUnit(this.context.getWidth())) {
-                    final float n3 = (float)GraphicsMath.convertUnits(1, this.context.getWidth(), 1.0);
-                    final ShapePath path = ShapeUtils.toPath(target);
+                if (!ColorSpaces.isDeviceUnit(this.context.getWidth())) {
+                    final float n3 = (float)ColorSpaces.convertUnits(1, this.context.getWidth(), 1.0);
+                    final ShapePath path = ShapePath.fromShape(target);
                     path.transform(new Transform2D(1.0f / n3, 0.0f, 0.0f, 1.0f / n3, 0.0f, 0.0f));
                     if (this.context.getTransformCopy().isInvertible()) {
                         path.transform(this.context.getTransformCopy());
@@ -222,7 +220,7 @@ final class ShapePainter
                         path2.transform(inverse);
                     }
                     path2.transform(new Transform2D(n3, 0.0f, 0.0f, n3, 0.0f, 0.0f));
-                    target = ShapeUtils.normalize(path2);
+                    target = ColorSpaces.normalizeShape(path2.getBuffer());
                 }
                 // A non-integral bounds origin is moved to the nearest whole position. For
                 // example, x = 3.3 gives n4 = -0.3 and y = 4.6 gives n5 = 0.4. This happens only

@@ -308,6 +308,11 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
         return (TValue) value[0];
     }
 
+    /** The value stored under the key, as getItem gives it. */
+    public TValue getAt(TKey key) {
+        return getItem(key);
+    }
+
     /**
      * Writes the found value into value[0] and returns true; on a miss it returns false and leaves
      * the array untouched, so the caller must pass an array of at least one element.

@@ -7,7 +7,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 import css.escape.LockProvider;
 import css.escape.CodePageEncoding;
 import app.arrays.TypeUtil;
-import app.core.regex.Match;
+import app.arrays.text.regex.RegexMatch;
 import app.arrays.text.regex.RegexPattern;
 import font.face.alphaPresent;
 import font.face.FontParseError;
@@ -70,10 +70,10 @@ public final class FontFaceParser
         }
         // Fall back to a regular expression search
         try {
-            Iterator<Match> iterator = RegexPattern.matches(cssText, pattern, 66).iterator();
+            Iterator<RegexMatch> iterator = RegexPattern.matches(cssText, pattern, 66).iterator();
             try {
                 while (iterator.hasNext()) {
-                    Match match = iterator.next();
+                    RegexMatch match = iterator.next();
                     if (!StringUtils2.isNullOrEmpty(match.getText())) {
                         result.addItem(match.getText());
                     }

@@ -7,6 +7,8 @@
  */
 package app.geometry;
 
+import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
+
 import app.bitmap.codec.PacketCodec;
 import app.collections2.ResizableList;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
@@ -40,11 +42,11 @@ public final class FilterCache {
         if (!cacheHit) {
             try {
                 int kind = PacketCodec.readInt(image);
-                Edition edition = ScalerService.createDefaultOperation();
+                LicenseState edition = ScalerService.createDefaultOperation();
                 TextShaper processor;
                 // && binds first: kind 1 always gets CachingFilter, kind 0 only when the edition
                 // is Evaluation, any other kind gets DelegatingProcessor.
-                if (kind == 0 && edition == Edition.Evaluation || kind == 1) {
+                if (kind == 0 && edition == LicenseState.Evaluation || kind == 1) {
                     processor = new CachingFilter(image, filter);
                 } else {
                     processor = new DelegatingProcessor(filter);

@@ -8,6 +8,8 @@
  */
 package app.geometry;
 
+import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
+
 import java.util.Iterator;
 import app.collections2.List2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
@@ -53,10 +55,10 @@ public class ImageEffectRenderer implements TileFilter {
 
         int format = PacketCodec.readInt(this.image);
         // PathRenderer is chosen when the format int is 1, or when it is 0 and
-        // ScalerService.createDefaultOperation() differs from Cs2jUtils.Licensed. Every other
+        // ScalerService.createDefaultOperation() differs from LicenseState.Licensed. Every other
         // value, including 0 with the Licensed result, goes to IndexedImageWriter. The int is read
         // again on each call.
-        boolean simplePaths = (format == 0 && ScalerService.createDefaultOperation() != Cs2jUtils.Licensed)
+        boolean simplePaths = (format == 0 && ScalerService.createDefaultOperation() != LicenseState.Licensed)
                 || (format == 1);
 
         if (simplePaths) {

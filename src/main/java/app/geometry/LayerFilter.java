@@ -4,6 +4,8 @@
  */
 package app.geometry;
 
+import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
+
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Dimensioned;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
@@ -30,7 +32,7 @@ public final class LayerFilter {
 
         // && binds before ||, so this is true for state 1, or for state 0 (including a null image)
         // when the default operation is Evaluation; any other state gives false.
-        return state == 0 && ScalerService.createDefaultOperation() == OperationType.Evaluation || state == 1;
+        return state == 0 && ScalerService.createDefaultOperation() == LicenseState.Evaluation || state == 1;
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.geometry;
 
 import metering.QuotaMeter;
+import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
 
 final class LicenseChecker extends ScalerService {
     private final BitmapImage state = new BitmapImage();
@@ -17,7 +18,7 @@ final class LicenseChecker extends ScalerService {
         boolean evaluationMode = inEvaluation && QuotaMeter.getMeterState() == 0;
         if (evaluationMode) {
             LicenseChecker metadata = new LicenseChecker();
-            metadata.licenseType = LicenseState.Licensed;
+            metadata.licenseType = LicenseState.Evaluation;
             cachedInstance = metadata;
             Labels.primaryName = "Sample Document Library";
         }

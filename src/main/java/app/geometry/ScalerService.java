@@ -1,8 +1,10 @@
 /*
  * Lazily creates one shared scaling provider, always a LicenseChecker, and offers a static
- * shortcut that asks it for a new ScaleOperation. Subclasses supply createOperation.
+ * shortcut that asks it for the licence state. Subclasses supply createOperation.
  */
 package app.geometry;
+
+import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
 
 /**
  * Abstract scaling provider service. Handles instantiating the correct
@@ -33,16 +35,16 @@ public abstract class ScalerService {
     /**
      * Gets a default operation.
      *
-     * @return Implementation of ScaleOperation
+     * @return the licence state
      */
-    public static ScaleOperation createDefaultOperation() {
+    public static LicenseState createDefaultOperation() {
         return ScalerService.getInstance().createOperation();
     }
 
     /**
      * Creates an instance of scaling operation.
      *
-     * @return Implementation of ScaleOperation.
+     * @return the licence state.
      */
-    public abstract ScaleOperation createOperation();
+    public abstract LicenseState createOperation();
 }

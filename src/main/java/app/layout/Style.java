@@ -506,6 +506,19 @@ public class Style {
 		return font;
 	}
 
+	// The font under the names the labels and property groups read and set it by.
+	public AcroFont getFill() {
+		return getFont();
+	}
+
+	public void setFill(AcroFont value) {
+		setFont(value);
+	}
+
+	public void setAnchor(AcroFont value) {
+		setFont(value);
+	}
+
 	public float getDashLength() {
 		return dashLength;
 	}
@@ -703,6 +716,15 @@ public class Style {
 				* getDashLength() / 100.0;
 		valueCache.put(text, width);
 		return width;
+	}
+
+	// The cached width of measure, under the names the layout code asks for it.
+	public double measureWidth(String text) {
+		return measure(text);
+	}
+
+	public double textWidth(String text) {
+		return measure(text);
 	}
 
 	public float getAlpha() {

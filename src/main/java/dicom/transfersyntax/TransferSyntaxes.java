@@ -9,7 +9,7 @@ public final class TransferSyntaxes {
 		new ExplicitVrLittleEndian(),
 		new DeflatedExplicitVrLittleEndian(),
 		new ExplicitVrBigEndianSyntax(),
-		new MessageFormat(),
+		new JpegBaselineSyntax(),
 		new ImplicitVrLittleEndian(), 
 		new JpegExtended35(),
 		new JpegNonhierSpectralSyntax6And8(),

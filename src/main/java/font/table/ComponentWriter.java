@@ -1,6 +1,6 @@
 /*
  * Runs one decoded instruction at a time for a font program. Numbers are pushed onto the shared
- * state. Operator names are looked up in the font cache. When the cache is a FontCacheAccess, its
+ * state. Operator names are looked up in the font cache. When the cache is a OutputHolder, its
  * closed flag is reset before each instruction, and the operands that the instruction added are
  * appended to the cache's buffer afterwards.
  */
@@ -21,7 +21,7 @@ final class ComponentWriter extends AbstractFontProgram
 	{
 		CffDictReader operator = (CffDictReader)interpreterObject;
 		
-		FontCacheAccess pfContext = Types.cast(getFontCache(), FontCacheAccess.class);
+		OutputHolder pfContext = Types.cast(getFontCache(), OutputHolder.class);
 
 		// Operand count before the instruction; together with the count afterwards it picks out
 		// exactly the operands this instruction added.
@@ -30,7 +30,7 @@ final class ComponentWriter extends AbstractFontProgram
 		if (pfContext != null) {
 			pfContext.setClosed(false);
 		}
-		int kind = operator.getKind();
+		int kind = operator.tokenSize();
 		switch (kind)
 		{
 		// Kinds 1 and 2 are integer and real operands, both pushed as doubles; kind 0 is an
@@ -43,7 +43,7 @@ final class ComponentWriter extends AbstractFontProgram
 			break;
 		case 0: 
 			String characterId = operator.readOperatorName();
-			getFontCache().getEnumValue(characterId);
+			getFontCache().writeName(characterId);
 
 			break;
 		}

@@ -25,7 +25,7 @@ final class HintMaskCommand extends AbstractFontProgram {
         switch (OpcodeFlag) {
             case 0: {
                 final String opName = rd.readOperatorName();
-                this.getFontCache().record(opName);
+                this.getFontCache().writeName(opName);
                 // For hintmask and cntrmask, when hints exist, the state's count gives how many
                 // mask bytes follow. Each step skips one byte and passes the next, peeked without
                 // moving, to the state. A fixed marker is then recorded.
@@ -37,7 +37,7 @@ final class HintMaskCommand extends AbstractFontProgram {
                             this.state.applyStyleName(rd.peekByte());
                         }
                     }
-                    this.getFontCache().record("pickupyourfreakingmask");
+                    this.getFontCache().writeName("pickupyourfreakingmask");
                     return;
                 }
                 break;

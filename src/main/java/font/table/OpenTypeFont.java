@@ -1,7 +1,7 @@
 /*
  * Wraps a font's parsed tables (FontData) and answers glyph, name, metrics and style queries from
  * them. A glyph outline is built by running the glyph's stored data through a ValueRecordReader
- * whose renderer fills a Point2F. The shared scratch stream is pushed before each run and popped
+ * whose renderer fills a GlyphSet. The shared scratch stream is pushed before each run and popped
  * after it. The character map and the metrics are each built once, on first use, under their own
  * lock. getNumericOption walks the GlyphClusters alternatives for each character of a string and
  * scales the summed extents by size/1000.
@@ -36,7 +36,7 @@ public class OpenTypeFont extends FontProgram2 {
      * Returns null when the loca name map has no entry for the name; otherwise the mapped value is
      * passed back to getGlyph.
      */
-    public Point2F getGlyphByName(String name) {
+    public GlyphSet getGlyphByName(String name) {
         if (this.getTables().getLocaTable().nameMap.containsKey(name)) {
             return getGlyph(this.getTables().getLocaTable().nameMap.get(name));
         } else {
@@ -50,7 +50,7 @@ public class OpenTypeFont extends FontProgram2 {
     }
 
     @Override
-    public Point2F getGlyph(AbstractKey glyphRef) {
+    public GlyphSet getGlyph(AbstractKey glyphRef) {
         // A GlyphName annotation takes priority over an integer one, and a reference carrying
         // neither is rejected with FontParseException5.
         GlyphName ng = Types.getAnnotation(glyphRef, GlyphName.class);
@@ -120,7 +120,7 @@ public class OpenTypeFont extends FontProgram2 {
                     }
                 } else if (lookup.containsName(ch)) {
                     int index = lookup.get(ch);
-                    Point2F glyph = getGlyph(new IntHolder2(index));
+                    GlyphSet glyph = getGlyph(new IntHolder2(index));
                     if (glyph != null) {
                         size1000 += glyph.getMaxX();
                         break;
@@ -139,9 +139,9 @@ public class OpenTypeFont extends FontProgram2 {
      * block pops the scratch segment even when the interpreter throws, which keeps pushes and pops
      * on the shared stream balanced.
      */
-    public Point2F getGlyph(int glyphId) {
+    public GlyphSet getGlyph(int glyphId) {
         FontDirectoryRecord glyfLink = this.getTables().getLocaTable().records[glyphId];
-        Point2F bounds = new Point2F();
+        GlyphSet bounds = new GlyphSet();
         AbstractFontProgram interp = new ValueRecordReader(this.getTables().getMaxpTable().getContext());
         Type1CharStringRenderer sink = new Type1CharStringRenderer(interp, this, bounds);
         interp.setRenderer(sink);

@@ -16,11 +16,11 @@ class TokenReader extends PatternRule {
 		// No start patterns are set; matchPattern below does the start matching by always
 		// succeeding.
 		this.patterns = new byte[(0)][];
-		this.endPatterns = new byte[][] { app.arrays.encoding.CodePage.instance().getEnumValue(" "),
-				app.arrays.encoding.CodePage.instance().getEnumValue("{"),
-				app.arrays.encoding.CodePage.instance().getEnumValue("["),
-				app.arrays.encoding.CodePage.instance().getEnumValue("\r"),
-				app.arrays.encoding.CodePage.instance().getEnumValue("\n") };
+		this.endPatterns = new byte[][] { app.arrays.encoding.CodePage.getInstance().getBytes(" "),
+				app.arrays.encoding.CodePage.getInstance().getBytes("{"),
+				app.arrays.encoding.CodePage.getInstance().getBytes("["),
+				app.arrays.encoding.CodePage.getInstance().getBytes("\r"),
+				app.arrays.encoding.CodePage.getInstance().getBytes("\n") };
 		this.buffer = new app.arrays.encoding.TextBuffer();
 	}
 
@@ -34,7 +34,7 @@ class TokenReader extends PatternRule {
 		// on, so only single-byte characters reach the buffer whole.
 		if ((this.bytes[index] & 0xFF) != ' ') {
 			this.buffer
-					.appendString(app.arrays.encoding.CodePage.instance().decode(new byte[] { this.bytes[index] }));
+					.appendString(app.arrays.encoding.CodePage.getInstance().getString(new byte[] { this.bytes[index] }));
 		}
 		super.advanceCounter(index);
 	}
@@ -62,8 +62,8 @@ class TokenReader extends PatternRule {
 		if (result != null) {
 			// For a '{' or '[' end, the reported position is replaced by index - 1 instead of the
 			// delimiter's position; space, CR and LF keep the position super returned.
-			if (this.bytes[newIndex[0]] != app.arrays.encoding.CodePage.instance().getEnumValue(" ")[0] && this.bytes[newIndex[0]] != app.arrays.encoding.CodePage.instance().getEnumValue("\r")[0]
-					&& this.bytes[newIndex[0]] != app.arrays.encoding.CodePage.instance().getEnumValue("\n")[0]) {
+			if (this.bytes[newIndex[0]] != app.arrays.encoding.CodePage.getInstance().getBytes(" ")[0] && this.bytes[newIndex[0]] != app.arrays.encoding.CodePage.getInstance().getBytes("\r")[0]
+					&& this.bytes[newIndex[0]] != app.arrays.encoding.CodePage.getInstance().getBytes("\n")[0]) {
 				newIndex[0] = index - 1;
 			}
 		}

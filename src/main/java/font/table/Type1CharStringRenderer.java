@@ -27,11 +27,11 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
 
   private OpenTypeFont font;
 
-  private Point2F glyph;
+  private GlyphSet glyph;
 
   private BitCounter operandStack;
 
-  public Type1CharStringRenderer(StreamHandler type2CharStringRenderer, OpenTypeFont ts, Point2F glyph) {
+  public Type1CharStringRenderer(StreamHandler type2CharStringRenderer, OpenTypeFont ts, GlyphSet glyph) {
     super(type2CharStringRenderer);
     this.font = ts;
     this.glyph = glyph;
@@ -61,8 +61,8 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
 
   @Override
   public final void writeName(String name) {
-    CurveSegment op;
-    ClosePathSegment closepath;
+    AffineMatrix2 op;
+    DoublePoint3 closepath;
     GlyphName gname0;
     GlyphName gname1;
     double argx;
@@ -96,8 +96,8 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
       case 2:
         if (operandStack.hasRemaining()) {
           argx = getStack().popDouble();
-          final LineSegment line = SegmentFactory.lineTo(this, 0.0, argx);
-          glyphPath.addSegment(line);
+          final DoublePair line = CharStringDecoder.addLineSegment(this, 0.0, argx);
+          glyphPath.addLine(line);
         } else {
           getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
@@ -107,8 +107,8 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
         if (operandStack.hasAtLeastTwo()) {
           argx = getStack().popDouble();
           argy = getStack().popDouble();
-          final Point4 move = SegmentFactory.moveTo(this, argy, argx);
-          glyphPath.addMove(move);
+          final Point4 move = CharStringDecoder.addMoveSegment(this, argy, argx);
+          glyphPath.addPoint(move);
         } else {
           getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
@@ -117,8 +117,8 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
       case 4:
         if (operandStack.hasRemaining()) {
           argx = getStack().popDouble();
-          final Point4 move = SegmentFactory.moveTo(this, argx, 0.0);
-          glyphPath.addMove(move);
+          final Point4 move = CharStringDecoder.addMoveSegment(this, argx, 0.0);
+          glyphPath.addPoint(move);
         } else {
           getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
@@ -127,8 +127,8 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
       case 5:
         if (operandStack.hasRemaining()) {
           argx = getStack().popDouble();
-          final Point4 move = SegmentFactory.moveTo(this, 0.0, argx);
-          glyphPath.addMove(move);
+          final Point4 move = CharStringDecoder.addMoveSegment(this, 0.0, argx);
+          glyphPath.addPoint(move);
         } else {
           getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
@@ -142,8 +142,8 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           argy1 = getStack().popDouble();
           argx2 = getStack().popDouble();
           argy2 = getStack().popDouble();
-          op = SegmentFactory.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
-          glyphPath.addCommand((CurveSegment)op);
+          op = CharStringDecoder.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
+          glyphPath.addCommand((AffineMatrix2)op);
         } else {
           getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
@@ -160,8 +160,8 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           if (pathState.isCollecting()) {
             pathState.addPoint(argy, argx);
           } else {
-            final LineSegment line = SegmentFactory.lineTo(this, argy, argx);
-            glyphPath.addSegment(line);
+            final DoublePair line = CharStringDecoder.addLineSegment(this, argy, argx);
+            glyphPath.addLine(line);
           }
         } else {
           getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
@@ -174,8 +174,8 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           if (pathState.isCollecting()) {
             pathState.addPoint(argx, 0.0);
           } else {
-            final LineSegment line = SegmentFactory.lineTo(this, argx, 0.0);
-            glyphPath.addSegment(line);
+            final DoublePair line = CharStringDecoder.addLineSegment(this, argx, 0.0);
+            glyphPath.addLine(line);
           }
         } else {
           getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
@@ -190,8 +190,8 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           argx2 = getStack().popDouble();
           argy2 = 0.0;
           argx = 0.0;
-          op = SegmentFactory.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
-          glyphPath.addCommand((CurveSegment)op);
+          op = CharStringDecoder.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
+          glyphPath.addCommand((AffineMatrix2)op);
         } else {
           getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
@@ -205,15 +205,15 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           argy2 = getStack().popDouble();
           argx2 = 0.0;
           argy = 0.0;
-          op = SegmentFactory.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
-          glyphPath.addCommand((CurveSegment)op);
+          op = CharStringDecoder.addCurve(this, argy2, argx2, argy1, argx1, argy, argx);
+          glyphPath.addCommand((AffineMatrix2)op);
         } else {
           getLogger().logMessage("PostScript error. Wrong operands for operator (see a stack for operator name).");
         }
         break;
       // closepath
       case 7:
-        closepath = SegmentFactory.closeSubpath(this);
+        closepath = CharStringDecoder.closeSubpath(this);
         if (closepath != null)
           glyphPath.addClosePath(closepath);
         break;
@@ -263,9 +263,9 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           font.getWidthCache().addItem(argx2);
           try {
             gname0 = new GlyphName(charNames.get((char)(int)argx1));
-            final Point2F glyph1 = font.getGlyph(gname0);
+            final GlyphSet glyph1 = font.getGlyph(gname0);
             gname1 = new GlyphName(charNames.get((char)(int)argx2));
-            final Point2F glyph2 = font.getGlyph(gname1);
+            final GlyphSet glyph2 = font.getGlyph(gname1);
             double dx = 0.0;
             double dy = 0.0;
             if (glyph2 != null) {
@@ -330,8 +330,8 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           } else if (index == 2) {
           } else if (index == 0) {
             pathState.endFlex();
-            final CurveSegment[] segments = pathState.takeSegments();
-            for (final CurveSegment segment : segments) {
+            final AffineMatrix2[] segments = pathState.takeSegments();
+            for (final AffineMatrix2 segment : segments) {
               glyphPath.addCommand(segment);
             }
           } else if (index == 12 || index == 13) {

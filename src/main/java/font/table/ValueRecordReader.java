@@ -18,19 +18,19 @@ final class ValueRecordReader extends AbstractFontProgram {
     protected final void executeInstruction(IndexCursor token) {
         Type1CharStringReader bcr = (Type1CharStringReader) token;
 
-        switch (bcr.getKind()) {
+        switch (bcr.kind()) {
             case 0:
                 String operatorName = bcr.readOperatorName();
-                this.getFontCache().registerOperator(operatorName);
+                this.getFontCache().writeName(operatorName);
                 break;
             case 1:
                 double number = bcr.readNumber();
-                this.state.push(number);
+                this.state.pushDouble(number);
                 break;
             // Kind 2 pushes 0.0 without reading from the token; kinds other than 0, 1 and 2 do
             // nothing.
             case 2:
-                this.state.push(0.0D);
+                this.state.pushDouble(0.0D);
         }
 
     }

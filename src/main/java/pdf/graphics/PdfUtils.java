@@ -170,6 +170,11 @@ public class PdfUtils {
         return concatStrings(parts);
     }
 
+    /** Joins a font's base name and its style parts, e.g. "Arial", "Bold", "Italic". */
+    public static String styleName(String... parts) {
+        return concatStrings(parts);
+    }
+
     public static String concatStrings(String... text) {
         int index = text.length;
         String loader = "";

@@ -51,9 +51,9 @@ abstract class BaseIterator extends NodeIterator {
 	public String toString() {
 		if (current() != null) {
 			return StringUtils2.concatObjects(BitFlags
-					.nameOfSingle(IterState.class, current().kind()), "[",
+					.nameOfSingle(IterState.class, current().getNodeKind()), "[",
 					getPosition(), "] : ", current().getBaseUri(), " = ",
-					current().value());
+					current().getText());
 		} else {
 			return StringUtils2.concatObjects(ObjectUtil.classOf(this)
 					.toString(), "[", getPosition(), "]");

@@ -31,7 +31,7 @@ final class ChildNodeSet extends NodeList2
             throw new SystemException("huh?");
         }
         this.context = nodeSet;
-        this.nodeSet = nodeSet.cloneIterator();
+        this.nodeSet = nodeSet.copy();
         this.cache = new GrowableList();
     }
 
@@ -68,11 +68,11 @@ final class ChildNodeSet extends NodeList2
 
         if (index < this.cache.size())
         {
-            return (XmlNode)this.cache.itemAt(index);
+            return (XmlNode)this.cache.get(index);
         }
 
         // Advance the underlying iterator until the requested position is cached.
-        for (int i = index + 1; nodeSet.getCurrentPosition() < i;)
+        for (int i = index + 1; nodeSet.getPosition() < i;)
         {
 
             // Reaching the end marks the set exhausted, after which cursor serves the now-complete
@@ -90,7 +90,7 @@ final class ChildNodeSet extends NodeList2
 
         // For index 2 with an empty cache and the clone at position 0, three moveNext calls cache
         // three nodes and reach position 3, so cache item 2 is returned.
-        return (XmlNode)this.cache.itemAt(index);
+        return (XmlNode)this.cache.get(index);
     }
 
     static final class ChildIterator implements Cursor2
@@ -134,7 +134,7 @@ final class ChildNodeSet extends NodeList2
          */
         public final void reset()
         {
-            this.current = this.start.cloneIterator();
+            this.current = this.start.copy();
         }
     }
 }

@@ -45,7 +45,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         @Override
         public final int getCount() {
                 // Only a current reader that implements OptionsView carries these values; any
-                // other reader yields 0, and isEnabled and getValue below use the same fallback of
+                // other reader yields 0, and isEnabled and getLineNumber below use the same fallback of
                 // false and 0.
                 OptionsView inst = (current() instanceof OptionsView) ? (OptionsView) current() : null;
                 return (inst == null) ? 0 : inst.getCount();
@@ -208,9 +208,9 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final int getValue() {
+        public final int getLineNumber() {
                 OptionsView inst = (current() instanceof OptionsView) ? (OptionsView) current() : null;
-                return (inst == null) ? 0 : inst.getValue();
+                return (inst == null) ? 0 : inst.getLineNumber();
         }
 
         @Override

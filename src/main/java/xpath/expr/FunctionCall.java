@@ -263,7 +263,7 @@ final class FunctionCall
         // The factory is passed through as well, together with the evaluated arguments and the
         // context's current node cursor.
         return f.evaluate(factory,
-            args, context.getNodes());
+            args, context.getCurrent());
     }
 
     /**

@@ -107,7 +107,7 @@ final class IdentityMatcher {
                     // otherwise it keeps its earlier values.
                     if (options != null && options.isEnabled()) {
                         fe.hasOverride = true;
-                        fe.overrideMin = options.getValue();
+                        fe.overrideMin = options.getLineNumber();
                         fe.overrideMax = options.getCount();
                     }
 
@@ -168,7 +168,7 @@ final class IdentityMatcher {
         // options are enabled.
         this.depth = index;
         if (options != null && options.isEnabled()) {
-            this.minOccurs = options.getValue();
+            this.minOccurs = options.getLineNumber();
             this.maxOccurs = options.getCount();
         }
     }

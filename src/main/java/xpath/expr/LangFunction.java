@@ -45,7 +45,7 @@ final class LangFunction
         String param = StringUtils2.
             toLowerCulture(
         this.argument.evaluateString(context), CallContext.getCulture());
-        String lang = StringUtils2.toLowerCulture(context.getNodes().getLanguage(), CallContext.getCulture());
+        String lang = StringUtils2.toLowerCulture(context.getCurrent().getLanguage(), CallContext.getCulture());
 
         // An exact match is tried first; otherwise only the part of the language before the first
         // '-' is compared, so "en" matches "en-us" but "en-gb" does not match "en".

@@ -296,7 +296,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 		// transform are wrapped together for resolve.
 		ContextBinder binder = (ContextBinder)selection;
 		if (transform == null)
-			transform  = binder.getDefaultTransform();
+			transform  = binder.getContext();
 		return binder.resolve(new CursorTransform(this, transform));
 		}
 
@@ -647,7 +647,7 @@ public abstract class NodeCursor extends NodeCursorBase implements StringTransfo
 			// hasNext both advances and reports. count grows only on success, so after the end the
 			// position stays at the last node.
 			if(this.iterator == null)
-				this.iterator = this.source.copyIterator();
+				this.iterator = this.source.typedIterator();
 			if (this.iterator.hasNext() == false)
 				return false;
 			this.count++;

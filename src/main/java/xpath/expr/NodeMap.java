@@ -55,7 +55,7 @@ public class NodeMap implements TypedIterable {
          return null;
       } else {
          for(int i = 0; i < this.children.size(); ++i) {
-            XmlNode node = (XmlNode)this.children.getItem(i);
+            XmlNode node = (XmlNode)this.children.get(i);
             if (StringUtils2.equalsOrSame(node.getNodeName(), name) && StringUtils2.equalsOrSame(node.getNamespaceURI(), namespaceURI)) {
                this.children.removeValue(node);
                return node;
@@ -75,7 +75,7 @@ public class NodeMap implements TypedIterable {
          return null;
       } else {
          for(int i = 0; i < this.children.size(); ++i) {
-            XmlNode node = (XmlNode)this.children.getItem(i);
+            XmlNode node = (XmlNode)this.children.get(i);
             if (StringUtils2.equalsOrSame(node.getLocalName(), name)) {
                return node;
             }
@@ -108,7 +108,7 @@ public class NodeMap implements TypedIterable {
          return null;
       } else {
          for(int i = 0; i < this.children.size(); ++i) {
-            XmlNode node = (XmlNode)this.children.getItem(i);
+            XmlNode node = (XmlNode)this.children.get(i);
             if (StringUtils2.equalsOrSame(node.getNodeName(), name) && StringUtils2.equalsOrSame(node.getNamespaceURI(), namespaceURI)) {
                return node;
             }
@@ -136,7 +136,7 @@ public class NodeMap implements TypedIterable {
             // Calling ensureChildren in the loop condition creates the list even when the map is
             // empty, so the add below always has a list.
             for(int i = 0; i < this.ensureChildren().size(); ++i) {
-               XmlNode existing = (XmlNode)this.children.getItem(i);
+               XmlNode existing = (XmlNode)this.children.get(i);
                if (StringUtils2.equalsOrSame(existing.getNodeName(), node.getNodeName()) && StringUtils2.equalsOrSame(existing.getNamespaceURI(), node.getNamespaceURI())) {
                   // The old node is removed first, so with index -1 the replacement moves to the
                   // end, e.g. [a, b, c] replacing a gives [b, c, a'].

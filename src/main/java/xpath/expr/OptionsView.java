@@ -1,5 +1,5 @@
 /*
- * A read-only view of a count, an enabled flag and a value.
+ * A read-only view of a count, an enabled flag and a line number.
  */
 package xpath.expr;
 
@@ -8,5 +8,5 @@ public interface OptionsView {
 
     boolean isEnabled();
 
-    int getValue();
+    int getLineNumber();
 }

@@ -4,7 +4,7 @@
  * then into wrapWithOptions, enterStyle and applyLevelAndWrap, and the last of these may wrap the
  * tokenizer in a WrappingReader. Settings are defaulted or copied before use, and the final
  * settings object is stored as the reader's config. Subclasses supply the navigation primitives,
- * while skip, readToNextSibling, index-based moveToAttribute and readOuterXml are built only from
+ * while skipSubtree, skipToName, index-based skipNodes and readOuterXml are built only from
  * those primitives and act only in read state 1.
  */
 package xpath.expr;
@@ -190,12 +190,24 @@ public abstract class StreamReaderBase implements Disposable
 		return false;
 	}
 
+	// Only readers that can expand entity references themselves answer true.
+	public boolean canReset()
+	{
+		return false;
+	}
+
+	// True only when the current attribute came from a DTD or schema default.
+	public boolean isDefaultAttribute()
+	{
+		return false;
+	}
+
 	public StreamReaderBase readSubtree()
 	{
 		// Subtree reading is allowed only on node type 1, the element case named in the message.
-		if (getNodeType() != 1)
+		if (getEventType() != 1)
 		{
-			throw new InvalidOperationException(StringHelper.format("ReadSubtree() can be invoked only when the reader is positioned on an element. Current node is {0}. {1}", getNodeType(), positionDescription()));
+			throw new InvalidOperationException(StringHelper.format("ReadSubtree() can be invoked only when the reader is positioned on an element. Current node is {0}. {1}", getEventType(), positionDescription()));
 		}
 		return new SubtreeReader(this);
 	}
@@ -204,13 +216,13 @@ public abstract class StreamReaderBase implements Disposable
 	public void dispose()
 	{
 		// Close is skipped when the read state is already 4.
-		if (getReadState() != 4)
+		if (getNodeType() != 4)
 		{
-			close();
+			closeInput();
 		}
 	}
 
-	public String getName()
+	public String getQualifiedName()
 	{
 		// Prefix "x" and local name "a" give "x:a"; an empty prefix gives just "a", and getPrefix
 		// must not return null.
@@ -221,14 +233,19 @@ public abstract class StreamReaderBase implements Disposable
 		return getLocalName();
 	}
 
+	public String getAttribute(String name)
+	{
+		return lookupPrefix(name);
+	}
+
 	public String getAttribute(String name, String namespaceUri)
 	{
-		return getAttributeValue(name, namespaceUri);
+		return lookupNamespace(name, namespaceUri);
 	}
 
 	public String resolveNamespace(String prefix)
 	{
-		return lookupNamespace(prefix);
+		return transform(prefix);
 	}
 
 	public boolean hasAttributes()
@@ -236,103 +253,103 @@ public abstract class StreamReaderBase implements Disposable
 		return getAttributeCount() > 0;
 	}
 
-	public abstract int getNodeType();
+	public abstract int getEventType();
 
 	public abstract boolean isEmptyElement();
 
-	public abstract boolean canReadBinary();
+	public abstract boolean hasChildren();
 
-	public abstract boolean moveToNextAttribute();
+	public abstract boolean moveToNext();
 
-	public abstract void resolveEntity();
+	public abstract void reset();
 
-	public abstract boolean isEof();
+	public abstract boolean isAtEnd();
 
 	public abstract String getLocalName();
 
-	public abstract String getNamespaceUri();
+	public abstract String getTextValue();
 
 	public abstract String getPrefix();
 
-	public abstract int getDepth();
+	public abstract int getPosition();
 
-	public abstract String getValue();
+	public abstract String getLocalNameRaw();
 
-	public abstract String getSourceName();
+	public abstract String getNodeName();
 
 	public abstract boolean moveToAttribute(String attributeName);
 
-	public abstract String getAttributeValue(String name, String namespaceUri);
+	public abstract String lookupNamespace(String name, String namespaceUri);
 
 	public abstract String lookupPrefix(String value);
 
-	public abstract String lookupNamespace(String prefix);
+	public abstract String transform(String prefix);
 
-	public abstract boolean moveToAttribute(String localName, String namespaceName);
+	public abstract boolean isNameMatch(String localName, String namespaceName);
 
-	public abstract boolean moveToElement();
+	public abstract boolean moveToContent();
 
-	public abstract boolean read();
+	public abstract boolean moveNext();
 
-	public abstract boolean moveToFirstAttribute();
+	public abstract boolean advance();
 
 	public abstract int getAttributeCount();
 
-	public abstract int getReadState();
+	public abstract int getNodeType();
 
-	public abstract void close();
+	public abstract void closeInput();
 
-	public abstract TextCodec getTextCodec();
+	public abstract TextCodec getResolver();
 
-	public void skip()
+	public void skipSubtree()
 	{
-		if (getReadState() != 1)
+		if (getNodeType() != 1)
 		{
 			return;
 		}
 		// Moving to the element first means that, when positioned on an attribute, the whole
 		// owning element is skipped.
-		moveToElement();
-		if (getNodeType() == 1 && !isEmptyElement())
+		moveToContent();
+		if (getEventType() == 1 && !isEmptyElement())
 		{
-			int num = getDepth();
+			int num = getPosition();
 			// Reads until the depth comes back to the starting element's depth, and a trailing
 			// node of type 15 there is consumed too; for example, from an element at depth 2,
 			// children at depth 3 are read past until depth 2 returns.
-			while (read() && num < getDepth())
+			while (moveNext() && num < getPosition())
 			{
 			}
-			if (getNodeType() == 15)
+			if (getEventType() == 15)
 			{
-				read();
+				moveNext();
 			}
 		}
 		else
 		{
-			read();
+			moveNext();
 		}
 	}
 
 	// Skips node by node until an element with the given name is reached or the depth drops
-	public boolean readToNextSibling(String element)
+	public boolean skipToName(String element)
 	{
-		if (getReadState() != 1)
+		if (getNodeType() != 1)
 		{
 			return false;
 		}
-		moveToElement();
-		int num = getDepth();
+		moveToContent();
+		int num = getPosition();
 		while (true)
 		{
-			skip();
+			skipSubtree();
 			// Stops when the depth falls below the starting depth, which means the parent was
 			// left, and compares against getName, so a prefixed name must match including its
 			// prefix.
-			if (isEof() || num > getDepth())
+			if (isAtEnd() || num > getPosition())
 			{
 				break;
 			}
-			if (getNodeType() == 1 && StringHelper.areEqual(element, getName()))
+			if (getEventType() == 1 && StringHelper.areEqual(element, getQualifiedName()))
 			{
 				return true;
 			}
@@ -340,28 +357,28 @@ public abstract class StreamReaderBase implements Disposable
 		return false;
 	}
 
-	public void moveToAttribute(int index)
+	public void skipNodes(int index)
 	{
 		// Attribute positioning is a linear walk: index 2 means the first attribute followed by
-		// two moveToNextAttribute calls.
+		// two moveToNext calls.
 		if (index >= getAttributeCount())
 		{
 			throw new ArgumentOutOfRangeException();
 		}
-		moveToFirstAttribute();
+		advance();
 		for (int i = 0; i < index; i++)
 		{
-			moveToNextAttribute();
+			moveToNext();
 		}
 	}
 
 	public String readOuterXml()
 	{
-		if (getReadState() != 1 || getNodeType() == 15)
+		if (getNodeType() != 1 || getEventType() == 15)
 		{
 			return StringHelper.EMPTY;
 		}
-		switch (getNodeType())
+		switch (getEventType())
 		{
 			// Only node types 1 and 2 are serialized through XmlNodeWriter; any other node is
 			// skipped and an empty string is returned.
@@ -374,7 +391,7 @@ public abstract class StreamReaderBase implements Disposable
 				return stringWriter.toString();
 			}
 			default:
-				skip();
+				skipSubtree();
 				break;
 		}
 		return StringHelper.EMPTY;
@@ -387,10 +404,10 @@ public abstract class StreamReaderBase implements Disposable
 
 	private String positionDescription()
 	{
-		LineInfo lineInfo = this instanceof LineInfo ? (LineInfo) this : null;
+		OptionsView lineInfo = this instanceof OptionsView ? (OptionsView) this : null;
 		if (lineInfo != null && lineInfo.isEnabled())
 		{
-			return StringHelper.format(" {0} (line {1}, column {2})", getSourceName(), lineInfo.getLineNumber(), lineInfo.getCount());
+			return StringHelper.format(" {0} (line {1}, column {2})", getNodeName(), lineInfo.getLineNumber(), lineInfo.getCount());
 		}
 		return StringHelper.EMPTY;
 	}

@@ -14,7 +14,7 @@ import app.array2.StringUtils2;
 final class SubtreeReader extends StreamReaderBase implements OptionsView, StringTransform {
     private StreamReaderBase inner;
     /**
-     * Null when the wrapped reader is not an OptionsView; getCount, getValue and isEnabled then
+     * Null when the wrapped reader is not an OptionsView; getCount, getLineNumber and isEnabled then
      * return 0 or false.
      */
     private OptionsView innerTyped;
@@ -63,9 +63,9 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final int getValue() {
+    public final int getLineNumber() {
     if (!pendingFirst && innerTyped != null)
-        return innerTyped.getValue();
+        return innerTyped.getLineNumber();
 
     return 0;
 }
@@ -85,7 +85,7 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final ResolverBase getResolver() {
+    public final TextCodec getResolver() {
     return inner.getResolver();
 }
 
@@ -220,19 +220,19 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
+    public final boolean advance() {
+    if (pendingFirst)
+        return false;
+
+    return inner.advance();
+}
+
+    @Override
     public final boolean moveToNext() {
     if (pendingFirst)
         return false;
 
     return inner.moveToNext();
-}
-
-    @Override
-    public final boolean moveToNextAttribute() {
-    if (pendingFirst)
-        return false;
-
-    return inner.moveToNextAttribute();
 }
 
     @Override

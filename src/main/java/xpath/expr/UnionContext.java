@@ -61,21 +61,21 @@ final class UnionContext
     if (resultNodes == null)
     {
       this.resultNodes =
-        from.getNodes().cloneCursor();
+        from.getCurrent().cloneCursor();
       return;
     }
     if (!resultNodes.moveToNode(
-      from.getNodes()))
+      from.getCurrent()))
     {
       resultNodes =
-        from.getNodes().cloneCursor();
+        from.getCurrent().cloneCursor();
     }
   }
 
   @Override
-  public final NodeCursor getNodes()
+  public final NodeCursor getCurrent()
   {
-    return (count() > 0) ?
+    return (getPosition() > 0) ?
       resultNodes : null;
   }
 
@@ -93,11 +93,11 @@ final class UnionContext
 
     if (!leftDone)
     {
-      leftDone = left.exhaust();
+      leftDone = left.moveNext();
     }
     if (!rightDone)
     {
-      rightDone = right.exhaust();
+      rightDone = right.moveNext();
     }
     // Neither side produced a node, so the union is finished.
     if (!leftDone && !rightDone)
@@ -109,9 +109,9 @@ final class UnionContext
       if (leftDone)
       {
         // Both sides have a node: pick by comparing their positions
-        cmp = left.getNodes().
+        cmp = left.getCurrent().
           compareDocumentOrder(
-            right.getNodes());
+            right.getCurrent());
         // Codes 0 and 3 emit the left node and 1 emits the right; 2 emits the right and also
         // re-advances the left, so the left's current node is not emitted.
         switch (cmp)

@@ -180,7 +180,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 
 			if (lineInfo != null)
 			{
-				throw new InvalidOperationException(StringUtils2.format(Culture.getCurrentCulture(), "{0} Line number = {1}, Inline position = {2}.", new Object[]{"bad position to read attribute.", Integer.valueOf(lineInfo.getValue()), Integer.valueOf(lineInfo.getCount())}));
+				throw new InvalidOperationException(StringUtils2.format(Culture.getCurrentCulture(), "{0} Line number = {1}, Inline position = {2}.", new Object[]{"bad position to read attribute.", Integer.valueOf(lineInfo.getLineNumber()), Integer.valueOf(lineInfo.getCount())}));
 				
 			}
 			else
@@ -190,7 +190,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			}
 		}
 
-		AttributeNode attribute = this.createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceURI());
+		AttributeNode attribute = this.createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getTextValue());
 		if (reader.getCurrentName() != null)
 		{
 			this.currentName = reader.getCurrentName();
@@ -224,7 +224,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	private XmlNode parseNode(StreamReaderBase reader)
 	{
 		Parser node = null;
-		switch (reader.getReadState())
+		switch (reader.getNodeType())
 		{
 		case 0:
 			if (reader.getCurrentName() != null)
@@ -232,7 +232,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 				this.currentName = reader.getCurrentName();
 			}
 
-			reader.read();
+			reader.moveNext();
 			break;
 		case 1:
 			break;
@@ -248,7 +248,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		{
 			// The last argument is true only when the reader's name table is the very same object
 			// as this document's symbol table.
-			ElementNode element = this.newElement(reader.getPrefix(), reader.getLocalName(), reader.getNamespaceURI(), reader.getNameTable() != this.getSymbolTable() ? false : true);
+			ElementNode element = this.newElement(reader.getPrefix(), reader.getLocalName(), reader.getTextValue(), reader.getNameTable() != this.getSymbolTable() ? false : true);
 			node = element;
 			if (reader.getCurrentName() != null)
 			{
@@ -260,20 +260,20 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			// so the next index is relative to the element again.
 			for (int index = 0; index < reader.getAttributeCount(); ++index)
 			{
-				reader.moveToAttribute(index);
+				reader.skipNodes(index);
 				element.addAttribute(this.readNode(reader));
-				reader.moveToElement();
+				reader.moveToContent();
 			}
 
-			reader.moveToElement();
+			reader.moveToContent();
 			// The element's depth is recorded so the loop below reads children until the reader
 			// comes back to that depth, which is the element's end tag; the read after the switch
 			// then moves past it.
-			int depth = reader.getDepth();
+			int depth = reader.getPosition();
 			if (!reader.isEmptyElement())
 			{
-				reader.read();
-				while (reader.getDepth() > depth)
+				reader.moveNext();
+				while (reader.getPosition() > depth)
 				{
 					XmlNode child = this.parseNode(reader);
 					// Whitespace nodes (type 13) are only kept when the flag is set
@@ -291,35 +291,35 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			// attribute value; moveToAttribute puts the reader back on the attribute. This case
 			// returns before the final read, so the reader stays on the attribute.
 			String localName = reader.getLocalName();
-			String namespaceUri = reader.getNamespaceURI();
+			String namespaceUri = reader.getTextValue();
 			AttributeNode attribute = this.readNode(reader);
-			reader.moveToAttribute(localName, namespaceUri);
+			reader.isNameMatch(localName, namespaceUri);
 			return attribute;
 		}
 		case 3:
-			node = this.createTextNode(reader.getValue());
+			node = this.createTextNode(reader.getLocalNameRaw());
 			break;
 		case 4:
-			node = this.createCDataSection(reader.getValue());
+			node = this.createCDataSection(reader.getLocalNameRaw());
 			break;
 		case 5:
 			// Outside parse, or when there is no document type, any entity name is accepted.
 			if (this.parsing && this.getDocumentType() != null)
 			{
 				DocumentTypeNode documentType = this.getDocumentType();
-				if (documentType.getEntities().getNamedItem(reader.getName()) == null)
+				if (documentType.getEntities().getNamedItem(reader.getQualifiedName()) == null)
 				{
 					throw new LocatedSchemaException("Reference to undeclared entity was found.");
 				}
 			}
 
-			node = this.createEntityReference(reader.getName());
+			node = this.createEntityReference(reader.getQualifiedName());
 			// A resolvable entity has its replacement content read as children until the reader
 			// reports event type 16 or loadNode returns null.
-			if (reader.canResolveEntity())
+			if (reader.canReset())
 			{
-				reader.resolveEntity();
-				reader.read();
+				reader.reset();
+				reader.moveNext();
 				while (reader.getEventType() != 16)
 				{
 					XmlNode child = this.loadNode(reader);
@@ -336,10 +336,10 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 
 			break;
 		case 7:
-			node = this.createProcessingInstruction(reader.getName(), reader.getValue());
+			node = this.createProcessingInstruction(reader.getQualifiedName(), reader.getLocalNameRaw());
 			break;
 		case 8:
-			node = this.createComment(reader.getValue());
+			node = this.createComment(reader.getLocalNameRaw());
 			break;
 		case 10:
 		{
@@ -365,20 +365,20 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 				}
 				else
 				{
-					node = this.createDocumentType(reader.getName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getValue());
+					node = this.createDocumentType(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getLocalNameRaw());
 				}
 			}
 			else
 			{
-				node = this.createDocumentType(reader.getName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getValue());
+				node = this.createDocumentType(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getLocalNameRaw());
 			}
 			break;
 		}
 		case 13:
-			node = this.createWhitespace(reader.getValue());
+			node = this.createWhitespace(reader.getLocalNameRaw());
 			break;
 		case 14:
-			node = this.createSignificantWhitespace(reader.getValue());
+			node = this.createSignificantWhitespace(reader.getLocalNameRaw());
 			break;
 		case 17:
 		{
@@ -387,7 +387,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			// standalone so it passes validation, then setValue applies the reader's raw
 			// declaration text.
 			node = this.createXmlDeclaration("1.0", empty, empty);
-			node.setValue(reader.getValue());
+			node.setValue(reader.getLocalNameRaw());
 			break;
 		}
 		default:
@@ -397,7 +397,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			
 		}
 
-		reader.read();
+		reader.moveNext();
 		return node;
 		
 	}
@@ -1267,11 +1267,11 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			XmlNode child;
 			if (reader.getEventType() == 5)
 			{
-				child = this.createEntityReference(reader.getName());
+				child = this.createEntityReference(reader.getQualifiedName());
 			}
 			else
 			{
-				child = this.createTextNode(reader.getValue());
+				child = this.createTextNode(reader.getLocalNameRaw());
 			}
 
 			attribute.appendChild(child, false);

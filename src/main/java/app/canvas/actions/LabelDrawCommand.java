@@ -19,7 +19,7 @@ import app.tree.node.TreeNode;
 public class LabelDrawCommand extends LayoutRule {
 
     @Override
-    protected final void apply(SceneState inState, TreeNode inNode) {
+    protected final void applyLayout(SceneState inState, TreeNode inNode) {
         CountNode vPrefix = TypeUtil.findNode(inNode, CountNode.class);
         if (vPrefix == null) {
             return;

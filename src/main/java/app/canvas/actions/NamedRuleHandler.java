@@ -7,7 +7,7 @@ package app.canvas.actions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import app.model2.NameNode;
 import app.overlay.OverlayFactory;
-import app.paint.Position.Paint2;
+import app.paint.Paint2;
 import app.tree.node.TreeNode;
 import app.ui.textflow.SceneState;
 import css.values.ComponentLookup;
@@ -16,7 +16,7 @@ import app.arrays.TypeUtil;
 public class NamedRuleHandler extends LayoutRule {
 
 	@Override
-	protected final void visitNode(SceneState ctx, TreeNode treeNode) {
+	protected final void applyLayout(SceneState ctx, TreeNode treeNode) {
 		NameNode named = TypeUtil.getOfType(treeNode, NameNode.class);
 		if (named == null) {
 			return;

@@ -6,7 +6,7 @@ package app.canvas.actions;
 
 import app.model2.LabelNode;
 import app.overlay.OverlayFactory;
-import app.paint.Position.Paint2;
+import app.paint.Paint2;
 import app.tree.node.TreeNode;
 import app.ui.textflow.SceneState;
 import app.ui.textflow.Walker;

@@ -9,6 +9,6 @@ import app.ui.textflow.SceneState;
 public class NoOpRuleHandler extends LayoutRule {
 
     @Override
-    protected final void visitNode(SceneState ctx, TreeNode treeNode) {
+    protected final void applyLayout(SceneState ctx, TreeNode treeNode) {
     }
 }

@@ -20,7 +20,7 @@ import app.tree.node.TreeNode;
 public class TextShiftEffect extends LayoutRule {
 
     @Override
-    protected final void apply(SceneState inState, TreeNode inNode) {
+    protected final void applyLayout(SceneState inState, TreeNode inNode) {
         SimpleModel vModel = TypeUtil.findNode(inNode, ParagraphNode.class);
         if (vModel == null) {
             return;

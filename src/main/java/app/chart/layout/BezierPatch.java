@@ -87,7 +87,7 @@ public class BezierPatch extends SceneNode
 		// Hidden patches are skipped entirely rather than visited.
 		if (isVisible())
 		{
-			visitor.visit(this);
+			visitor.visitBezierPatch(this);
 		}
 	}
 

@@ -14,10 +14,10 @@ public class DataOverlay extends CompositeItem
 
 	@Override
 	public void accept(ElementVisitor visitor) {
-		if (isVisible() && visitor.shouldVisit(this)) {
+		if (isVisible() && visitor.visitDataOverlay(this)) {
 			// Children are visited before visitOverlay.
 			super.accept(visitor);
-			visitor.visitOverlay(this);
+			visitor.visitDataOverlayEnd(this);
 		}
 	}
 

@@ -157,9 +157,9 @@ public class GlyphGroup extends AbstractCodec {
       // An invisible group skips its whole subtree, and the begin and end calls always come as a
       // pair around the children.
       if (this.isVisible()) {
-         visitor.beginGlyphGroup(this);
+         visitor.visitGlyphGroup(this);
          super.accept(visitor);
-         visitor.endGlyphGroup(this);
+         visitor.visitGlyphGroupEnd(this);
       }
    }
 

@@ -20,7 +20,7 @@ public class Marker extends SceneNode
 	@Override
 	public void accept(ElementVisitor visitor) {
 		if (isVisible())
-			visitor.scaleMarker(this);
+			visitor.visitMarker(this);
 	}
 
 	public String getLabel() {

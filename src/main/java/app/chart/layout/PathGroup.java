@@ -90,9 +90,9 @@ public class PathGroup extends CompositeItem {
    @Override
    public void accept(ElementVisitor visitor) {
       if (this.isVisible()) {
-         visitor.beginPathGroup(this);
+         visitor.visitPathGroupStart(this);
          super.accept(visitor);
-         visitor.endPathGroup(this);
+         visitor.visitPathGroupEnd(this);
       }
    }
 

@@ -39,17 +39,17 @@ public class PointMarker extends CompositeItem {
 	@Override
 	public void accept(ElementVisitor i) {
 		if (isVisible()) {
-			i.enterMarker(this);
+			i.visitPointMarker(this);
 			// exitMarker also runs when a TextException escapes before that exception is rethrown;
 			// any other throwable, such as the ArgumentException CompositeItem raises, skips
 			// exitMarker.
 			try {
 				super.accept(i);
 			} catch (TextException ex) {
-				i.exitMarker(this);
+				i.visitPointMarkerEnd(this);
 				throw ex;
 			}
-			i.exitMarker(this);
+			i.visitPointMarkerEnd(this);
 		}
 	}
 

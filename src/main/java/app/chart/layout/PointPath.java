@@ -69,9 +69,9 @@ public class PointPath extends SceneNode implements ConstructorInfo, StyleApplie
 	}
 
 	@Override
-	public void accept(AnnotationPredicate visitor) {
+	public void accept(ElementVisitor visitor) {
 		if (isVisible()) {
-			visitor.visit(this);
+			visitor.visitPointPath(this);
 		}
 	}
 

@@ -59,15 +59,15 @@ public class RangeVisitor extends ElementVisitor {
 	}
 	
 	@Override
-	public void visitBar(Marker bar) {
+	public void visitMarker(Marker bar) {
 		includeLabelSet(bar.getAnchor());
 	}
 	
 	@Override
-	public boolean accept(DataOverlay key) { return true; }
+	public boolean visitDataOverlay(DataOverlay key) { return true; }
 
 	@Override
-	public void visitGrid(ShapeElement g) {
+	public void visitShapeElement(ShapeElement g) {
 		if (g.enterStyle() != null) {
 			g.enterStyle();
 		}
@@ -81,7 +81,7 @@ public class RangeVisitor extends ElementVisitor {
 	}
 
 	@Override
-	public void visitGroup(PointPath g) {
+	public void visitPointPath(PointPath g) {
 		ResizableList<FloatPoint> points = g.getPoints();
 		int size = points.size();
 		for (int i = 0; i < size; i++) {
@@ -90,7 +90,7 @@ public class RangeVisitor extends ElementVisitor {
 	}
 
 	@Override
-	public void visitItem(GlyphGroup g) {
+	public void visitGlyphGroup(GlyphGroup g) {
 		if (g.enterStyle() != null) {
 			g.enterStyle();
 		}
@@ -121,7 +121,7 @@ public class RangeVisitor extends ElementVisitor {
 	}
 
 	@Override
-	public void visitImage(EditableImage t) {
+	public void visitEditableImage(EditableImage t) {
 		if (t.getFillStyle() != null) {
 			includeKey(t.getFillStyle());
 		}
@@ -130,7 +130,7 @@ public class RangeVisitor extends ElementVisitor {
 	}
 
 	@Override
-	public void visitLabel(TextLabel t) {
+	public void visitTextLabel(TextLabel t) {
 		includeLabelSet(t.getLabelSet());
 	}
 
@@ -140,13 +140,13 @@ public class RangeVisitor extends ElementVisitor {
 	}
 	
 	@Override
-	public void visitSeries(TextLabel2 s) {
+	public void visitTextLabel2(TextLabel2 s) {
 		includeLabelSet(s.getLocation());
 		includePoint(s.getOffset());
 	}
 
 	@Override
-	public void visitLegend(BezierPatch l) {
+	public void visitBezierPatch(BezierPatch l) {
 		includeLabelSet(l.getCorners().getP1());
 		includeLabelSet(l.getCorners().getP2());
 		includeLabelSet(l.getCorners().getP3());
@@ -154,7 +154,7 @@ public class RangeVisitor extends ElementVisitor {
 	}
 	
 	@Override
-	public void visitPlot(TextNode p) {
+	public void visitTextNode(TextNode p) {
 		if (p.getShape() != null) {
 			p.getShape().accept(this);
 		}
@@ -169,7 +169,7 @@ public class RangeVisitor extends ElementVisitor {
 	}
 	
 	@Override
-	public void visitTick(AmbiguousMemberException t) {
+	public void visitSizedNode(SizedNode t) {
 		includeLabelSet(t.getLocation());
 		extendRange(t.getSize());
 	}

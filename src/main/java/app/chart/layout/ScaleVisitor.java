@@ -25,17 +25,17 @@ import drawing.paint.StyledBase;
 public class ScaleVisitor extends ElementVisitor
 {
     @Override
-    public void visitSpacer(PointMarker marker) {
+    public void visitPointMarker(PointMarker marker) {
     }
 
     @Override
-    public boolean shouldVisit(DataOverlay overlay) {
+    public boolean visitDataOverlay(DataOverlay overlay) {
         // Always true, so overlays are always walked into.
         return true;
     }
 
     @Override
-    public void visitNoop(PathGroup group) {
+    public void visitPathGroupStart(PathGroup group) {
     }
 
     private FloatPoint scalePoint(FloatPoint point) {
@@ -62,7 +62,7 @@ public class ScaleVisitor extends ElementVisitor
     }
 
     @Override
-    public void scalePointList(PointPath pointList) {
+    public void visitPointPath(PointPath pointList) {
         ResizableList<FloatPoint> points = pointList.getPoints();
         // Each point is replaced in place by its index in the same list, so no new list is built.
         int count = points.size();
@@ -72,7 +72,7 @@ public class ScaleVisitor extends ElementVisitor
     }
 
     @Override
-    public void scaleStyle(GlyphGroup style) {
+    public void visitGlyphGroup(GlyphGroup style) {
         ColorScheme colorScheme;
         if (style.getTransform() != null) {
             applyTransform(style.getTransform());
@@ -112,14 +112,14 @@ public class ScaleVisitor extends ElementVisitor
     }
 
     @Override
-    public void scaleCircle(SizedNode circle) {
+    public void visitSizedNode(SizedNode circle) {
         circle.setCenter(scalePoint(circle.getCenter()));
         // The size is a single number and is multiplied directly.
         circle.setSize(circle.getSize() * scale);
     }
 
     @Override
-    public void scaleRectangle(BezierPatch rectangle) {
+    public void visitBezierPatch(BezierPatch rectangle) {
         CubicSegment rect = rectangle.getCorners();
         // All four points are scaled into a fresh segment and only then copied back, so nothing
         // reads a corner that has already been scaled.
@@ -132,28 +132,28 @@ public class ScaleVisitor extends ElementVisitor
     }
 
     @Override
-    public void scaleAnchor(TextLabel label) {
+    public void visitTextLabel(TextLabel label) {
         label.setLabelSet(scalePoint(label.getLabelSet()));
     }
 
     @Override
-    public void scalePointItem(LabelSet item) {
+    public void visitLabelSet(LabelSet item) {
         item.setAnchor(scalePoint(item.getAnchor()));
     }
 
     @Override
-    public void scaleMarker(Marker marker) {
+    public void visitMarker(Marker marker) {
         marker.setAnchor(scalePoint(marker.getAnchor()));
     }
 
     @Override
-    public void scaleTextLabel(TextLabel2 label) {
+    public void visitTextLabel2(TextLabel2 label) {
         label.setLocation(scalePoint(label.getLocation()));
         label.applyOffset(scaleSize(label.getOffset()));
     }
 
     @Override
-    public void scaleImage(EditableImage image) {
+    public void visitEditableImage(EditableImage image) {
         if (image.getFillStyle() != null) {
             image.setFillStyle(scaleEnvelope(image.getFillStyle()));
         }
@@ -163,7 +163,7 @@ public class ScaleVisitor extends ElementVisitor
     }
 
     @Override
-    public void scaleGroup(TextNode group) {
+    public void visitTextNode(TextNode group) {
         if (group.getShape() != null) {
             group.getShape().accept(this);
         }
@@ -187,7 +187,7 @@ public class ScaleVisitor extends ElementVisitor
     }
 
     @Override
-    public void scaleLayer(ShapeElement layer) {
+    public void visitShapeElement(ShapeElement layer) {
         if (layer.getTransform() != null) {
             applyTransform(layer.getTransform());
         }

@@ -10,7 +10,7 @@ public class Shape2 extends SizedNode {
    @Override
    public void accept(ElementVisitor visitor) {
       if (this.isVisible()) {
-         visitor.visitShape(this);
+         visitor.visitShape2(this);
       }
    }
 }

@@ -20,7 +20,7 @@ public class ShapeElement extends AbstractCodec {
       if (this.isActive()) {
          v.visitShapeElement(this);
          super.accept(v);
-         v.endVisitShapeElement(this);
+         v.visitShapeElementEnd(this);
       }
    }
 

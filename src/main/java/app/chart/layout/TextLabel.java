@@ -28,7 +28,7 @@ public class TextLabel extends SceneNode {
 	@Override
 	public void accept(ElementVisitor i) {
 		if (isVisible()) {
-			i.visitLabel(this);
+			i.visitTextLabel(this);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class TextLabel2 extends Element2
     @Override
     public void accept(ElementVisitor visitor) {
         if (isVisible()) {
-            visitor.scaleTextLabel(this);
+            visitor.visitTextLabel2(this);
         }
     }
 

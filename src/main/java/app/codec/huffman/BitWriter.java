@@ -50,7 +50,7 @@ public class BitWriter {
                     buffer = Arrays.copyOf(buffer, buffer.length + 1024);
                     resizeCount++;
                 }
-                ByteUtils.putInt(buffer, (int) bitBuffer, byteCount);
+                ByteUtils.writeIntLEAt(buffer, (int) bitBuffer, byteCount);
                 byteCount += 4;
                 bitBuffer >>= 32;
                 bitCount -= 32;

@@ -52,10 +52,10 @@ final class BezierHandler extends ElementHandler {
                     // The points are read in order, and the || chain stops at the first missing
                     // one, so later points are never read. EndPoint is read only when the first
                     // three succeed.
-                    if (!(!context.readPoint("StartPoint", startHolder) ||
-                        !context.readPoint("ControlPoint1", control1Holder) ||
-                        !context.readPoint("ControlPoint2", control2Holder))) {
-                        success = context.readPoint("EndPoint", endHolder);
+                    if (!(!context.readPointAt("StartPoint", startHolder) ||
+                        !context.readPointAt("ControlPoint1", control1Holder) ||
+                        !context.readPointAt("ControlPoint2", control2Holder))) {
+                        success = context.readPointAt("EndPoint", endHolder);
                     } else {
                         success = false;
                     }

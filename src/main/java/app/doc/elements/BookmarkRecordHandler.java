@@ -29,7 +29,7 @@ final class BookmarkRecordHandler extends ElementHandler {
     protected final void writeProperties(
             final SceneNode item, final ContentWriter owner) {
         Marker bookmark = TypeUtil.castTo(item, Marker.class);
-        owner.getStream().writeString(NAME, bookmark.getLabel());
+        owner.getStream().putString(NAME, bookmark.getLabel());
         owner.getStream().writePoint(ORIGIN, bookmark.getAnchor());
     }
 
@@ -42,7 +42,7 @@ final class BookmarkRecordHandler extends ElementHandler {
         String[] nameDst = new String[]{null};
         FloatPoint[] pointDst = new FloatPoint[]{point};
         // The name is read first; the origin is read only if the name was found.
-        boolean found = info.readString(NAME, nameDst) && info.readPoint(ORIGIN, pointDst);
+        boolean found = info.readString(NAME, nameDst) && info.readPointAt(ORIGIN, pointDst);
 
         name = nameDst[0];
         // The point is copied back before the success check and then duplicated into the new

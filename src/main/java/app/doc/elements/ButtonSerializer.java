@@ -48,19 +48,19 @@ final class ButtonSerializer extends ControlSerializer
 	{
 		TextElement p = TypeUtil.castTo(element, TextElement.class);
 		String[] caption = new String[]{(String)null};
-		if (reader.tryReadString("Caption", caption))
+		if (reader.readString("Caption", caption))
 		{
 			p.setCaption(caption[0]);
 		}
 		// This slot starts with a FloatSize rather than null, but setSize still runs only when
 		// Size is found.
 		FloatSize[] size = new FloatSize[]{new FloatSize()};
-		if (reader.tryReadSize("Size", size))
+		if (reader.readSizeAt("Size", size))
 		{
 			p.setSize(size[0]);
 		}
 		MeasuredFont[] font = new MeasuredFont[]{(MeasuredFont)null};
-		if (reader.tryReadFont("DefaultFont", font))
+		if (reader.readFont("DefaultFont", font))
 		{
 			p.setDefaultFont(font[0]);
 		}

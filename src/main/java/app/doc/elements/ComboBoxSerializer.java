@@ -48,7 +48,7 @@ final class ComboBoxSerializer extends ControlSerializer {
         // Read the value...
         {
             int[] values = {0};
-            boolean hasParam = context.tryReadInt("Value", values);
+            boolean hasParam = context.readInt("Value", values);
             value = values[0];
             if (hasParam)
                 combobox.setCount(value);
@@ -56,7 +56,7 @@ final class ComboBoxSerializer extends ControlSerializer {
 
         ResizableList itemList = null;
         ResizableList[] lists = new ResizableList[]{itemList};
-        boolean hasItemList = context.tryReadList("Items", lists);
+        boolean hasItemList = context.readStringList("Items", lists);
         itemList = lists[0];
         if (hasItemList)
             combobox.setLabels(itemList);
@@ -66,7 +66,7 @@ final class ComboBoxSerializer extends ControlSerializer {
         FloatSize size = new FloatSize();
         {
             FloatSize[] sizes = new FloatSize[]{size};
-            boolean hasSize = context.tryReadSize("Size", sizes);
+            boolean hasSize = context.readSizeAt("Size", sizes);
             size = sizes[0];
             if (hasSize)
                 combobox.applyTo(size);
@@ -75,7 +75,7 @@ final class ComboBoxSerializer extends ControlSerializer {
         MeasuredFont textFont = null;
         {
             MeasuredFont[] fonts = new MeasuredFont[]{textFont};
-            boolean hasFont = context.tryReadFont("DefaultFont", fonts);
+            boolean hasFont = context.readFont("DefaultFont", fonts);
             textFont = fonts[0];
             if (hasFont)
                 combobox.setFont(textFont);

@@ -43,24 +43,24 @@ abstract class ControlSerializer extends ElementHandler {
         // properties, CustomDraw, Origin, then type children.
         Element2 control = TypeUtil.as(node, Element2.class);
         context.getStream().putString("Name", control.getName());
-        context.getStream().writeBoolean("IsEnabled", control.isEnabled());
-        context.getStream().putString("Action", control.getAction());
-        context.getStream().writeBoolean("UseCustomDraw", control.getUseCustomDraw());
-        context.getStream().writeFloat("RotateAngle", control.getRotateAngle());
+        context.getStream().writeBoolean("IsEnabled", control.isShown());
+        context.getStream().putString("Action", control.getFontName());
+        context.getStream().writeBoolean("UseCustomDraw", control.hasShape());
+        context.getStream().writeFloat("RotateAngle", control.getOpacity());
 
         writeTypeProperties(control, context);
 
         // CustomDraw is written only when custom drawing is on and a drawing is set; its subtree
         // sits in its own CustomDraw element, closed separately from the element that
         // writeElementTree closes.
-        if (control.getUseCustomDraw() && control.getCustomDraw() != null) {
+        if (control.hasShape() && control.getShape() != null) {
             context.getStream().startElement("CustomDraw");
-            SceneNode customDraw = TypeUtil.as(control.getCustomDraw(), SceneNode.class);
+            SceneNode customDraw = TypeUtil.as(control.getShape(), SceneNode.class);
             writeElementTree(customDraw, context);
             context.getStream().endElement();
         }
 
-        context.getStream().writePoint("Origin", control.getOrigin());
+        context.getStream().writePoint("Origin", control.getOffset());
         writeTypeChildren(control, context);
     }
 
@@ -78,58 +78,58 @@ abstract class ControlSerializer extends ElementHandler {
         Element2 control = createElement();
         // Read the name...
         String name;
-        // Each tryRead call fills slot 0 of a one-element array and returns whether the entry
+        // Each read call fills slot 0 of a one-element array and returns whether the entry
         // exists; the value is applied only then, so absent entries leave the new control's own
         // defaults in place.
         String[] s = {null};
-        boolean hasParam = context.tryReadString("Name", s);
+        boolean hasParam = context.readString("Name", s);
         name = s[0];
         if (hasParam)
             control.setName(name);
 
         // Read the flag indicating whether the control is enabled.
         boolean[] values = {false};
-        hasParam = context.tryReadBoolean("IsEnabled", values);
+        hasParam = context.readBoolean("IsEnabled", values);
         boolean isEnabled = values[0];
         if (hasParam)
-            control.setEnabled(isEnabled);
+            control.setShown(isEnabled);
 
         // Read the name defining the action...
         String action;
         s = new String[]{null};
-        hasParam = context.tryReadString("Action", s);
+        hasParam = context.readString("Action", s);
         action = s[0];
         if (hasParam)
-            control.setAction(action);
+            control.setFontName(action);
 
         // Read the rotation angle...
         float rotateAngle = 0;
         float[] f = new float[]{0};
-        hasParam = context.tryReadFloat("RotateAngle", f);
+        hasParam = context.readFloat("RotateAngle", f);
         rotateAngle = f[0];
         if (hasParam)
-            control.setRotateAngle(rotateAngle);
+            control.setOpacity(rotateAngle);
 
         FloatPoint origin = new FloatPoint();
         {
             FloatPoint[] points = new FloatPoint[]{origin};
-            hasParam = context.tryReadPoint("Origin", points);
+            hasParam = context.readPointAt("Origin", points);
             // The read may replace the array slot, so its contents are copied back into origin,
             // and a further copy is stored so the control does not share the local instance.
             points[0].copyTo(origin);
         }
         if (hasParam)
-            control.setOrigin(origin.copy());
+            control.copyOffsetTo((FloatPoint) origin.copy());
 
         XmlNode customDrawGroup = null;
         XmlNode[] xmlNodes = new XmlNode[]{customDrawGroup};
-        hasParam = context.tryReadNode("CustomDraw", xmlNodes);
+        hasParam = context.findState("CustomDraw", xmlNodes);
         customDrawGroup = xmlNodes[0];
         // Custom drawing is taken from the node's content only when the node exists and has
         // content, and it is set as a ShapeElement.
-        if (hasParam && customDrawGroup.hasContent()) {
-            Object customDraw = customDrawGroup.getContent();
-            control.setCustomDraw(TypeUtil.as(customDraw, ShapeElement.class));
+        if (hasParam && customDrawGroup.hasAttributes()) {
+            Object customDraw = customDrawGroup.getFirstAttribute();
+            control.setShape(TypeUtil.as(customDraw, ShapeElement.class));
         }
 
         // Subclass fields are read last, after every shared field is already on the control.

@@ -83,7 +83,7 @@ final class FontParseError extends ElementHandler
         float[] spacings = new float[]{0.0F};
         // All five keys are required, and && stops at the first missing one, so the later reads
         // are skipped; if any key is absent the method returns null.
-        boolean success = context.getFont("Font", fonts) && context.readPoint("Origin", origins) && context.getName("Text", texts) && context.readSize("Size", sizes) && context.readFloat("CharSpace", spacings);
+        boolean success = context.readFont("Font", fonts) && context.readPointAt("Origin", origins) && context.readString("Text", texts) && context.readSizeAt("Size", sizes) && context.readFloat("CharSpace", spacings);
         font = fonts[0];
         // The holders are unpacked whether or not the reads succeeded, but the values are only
         // used when success is true.
@@ -151,7 +151,7 @@ final class FontParseError extends ElementHandler
             }
 
             ValueKey[] owners = new ValueKey[]{null};
-            boolean hasOwner = context.readNavigation("Hyperlink", owners);
+            boolean hasOwner = context.readLink("Hyperlink", owners);
             ValueKey owner = owners[0];
             if (hasOwner)
             {
@@ -173,7 +173,7 @@ final class FontParseError extends ElementHandler
             }
 
             String[] tags = new String[]{null};
-            boolean hasUserData = context.getName("Tag", tags);
+            boolean hasUserData = context.readString("Tag", tags);
             String userData = tags[0];
             if (hasUserData)
             {

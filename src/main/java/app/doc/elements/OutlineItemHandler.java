@@ -32,7 +32,7 @@ final class OutlineItemHandler extends ElementHandler {
         // The && chain stops at the first failure. For example, a missing Origin skips the Level
         // read and the method returns null, so read yields no node.
         boolean success = context.readString("Title", titleHolder) &&
-            context.readPoint("Origin", originHolder) &&
+            context.readPointAt("Origin", originHolder) &&
             context.readInt("Level", levelHolder);
         String title = titleHolder[0];
         FloatPoint originPoint = originHolder[0];

@@ -62,7 +62,7 @@ final class ParameterAnnotationFilter extends ElementHandler
     int[] resourceIdOut = { 0 };
     // Origin, Size and ResourceId are required; the && chain stops at the first one missing,
     // leaving later outputs at their initial values.
-    boolean found = (context.readPoint("Origin", originOut)) && (context.readSize("Size", sizeOut)) && (context.readInt("ResourceId", resourceIdOut));
+    boolean found = (context.readPointAt("Origin", originOut)) && (context.readSizeAt("Size", sizeOut)) && (context.readInt("ResourceId", resourceIdOut));
     FloatPoint readOrigin = originOut[0];
     // Copies the values that were read into the locally created objects, which are later handed to
     // the image constructor.
@@ -85,7 +85,7 @@ final class ParameterAnnotationFilter extends ElementHandler
       ValueKey[] hyperlinkOut = { null };
       // The hyperlink is applied only when its read reports success, so an absent entry leaves the
       // image's fill style untouched.
-      boolean hasHyperlink = context.readNavigation("Hyperlink", hyperlinkOut);
+      boolean hasHyperlink = context.readLink("Hyperlink", hyperlinkOut);
       ValueKey hyperlink = hyperlinkOut[0];
       if (hasHyperlink) {
         image.setFillStyle(hyperlink);

@@ -23,7 +23,7 @@ final class PathFigureSerializer extends ElementHandler {
 
         boolean[] values = {false};
         // When IsClosed is absent, values[0] stays false but is ignored because hasParam is false.
-        boolean hasParam = context.tryReadBoolean("IsClosed", values);
+        boolean hasParam = context.readBoolean("IsClosed", values);
         boolean isClosed = values[0];
         if (hasParam)
             figure.setClosed(isClosed);

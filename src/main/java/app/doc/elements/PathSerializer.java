@@ -35,7 +35,7 @@ final class PathSerializer extends ElementHandler
 		}
 		if (p.getClip() != null)
 		{
-			// Clip is written raw here and read back through tryReadGroup as a GlyphGroup.
+			// Clip is written raw here and read back through readGlyphGroup as a GlyphGroup.
 			writer.getStream().writeRaw("Clip", p.getClip());
 		}
 		if (p.getEffect() != null)
@@ -61,34 +61,34 @@ final class PathSerializer extends ElementHandler
 		// The one-slot array is an out parameter, and slot 0 is only used when the try-read
 		// returns true.
 		Matrix[] transform = new Matrix[]{(Matrix)null};
-		if (reader.tryReadMatrix("RenderTransform", transform))
+		if (reader.readMatrix("RenderTransform", transform))
 		{
 			p.setTransform(transform[0]);
 		}
 		GlyphGroup[] clip = new GlyphGroup[]{(GlyphGroup)null};
-		if (reader.tryReadGroup("Clip", clip))
+		if (reader.readGlyphGroup("Clip", clip))
 		{
 			p.setClip(clip[0]);
 		}
 		ValueKey[] link = new ValueKey[]{(ValueKey)null};
-		if (reader.tryReadKey("Hyperlink", link))
+		if (reader.readLink("Hyperlink", link))
 		{
 			p.setStyle(link[0]);
 		}
 		StrokeStyle[] pen = new StrokeStyle[]{(StrokeStyle)null};
-		if (reader.tryReadStroke("Pen", pen))
+		if (reader.readStrokeStyle("Pen", pen))
 		{
 			p.setEffect(pen[0]);
 		}
 		Paint2[] brush = new Paint2[]{(Paint2)null};
-		if (reader.tryReadPaint("Brush", brush))
+		if (reader.readPaint("Brush", brush))
 		{
 			p.setPaint(brush[0]);
 		}
 		// The 0 here is never applied on its own, because setLevel runs only when FillMode is
 		// present.
 		int[] fillRule = new int[]{0};
-		if (reader.tryReadEnum("FillMode", ArrowHeadType.class, fillRule))
+		if (reader.readEnum("FillMode", ArrowHeadType.class, fillRule))
 		{
 			p.setLevel(fillRule[0]);
 		}

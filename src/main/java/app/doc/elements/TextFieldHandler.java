@@ -99,7 +99,7 @@ final class TextFieldHandler extends ControlSerializer
         // when the key is missing; it is applied only if hasSize is true.
         FloatSize size = new FloatSize();
         FloatSize[] sizes = new FloatSize[]{size};
-        boolean hasSize = context.readSize("Size", sizes);
+        boolean hasSize = context.readSizeAt("Size", sizes);
         sizes[0].copyInto(size);
         if (hasSize)
         {
@@ -108,7 +108,7 @@ final class TextFieldHandler extends ControlSerializer
         }
 
         String[] values = new String[]{null};
-        boolean hasValue = context.getName("Value", values);
+        boolean hasValue = context.readString("Value", values);
         String value = values[0];
         if (hasValue)
         {
@@ -116,7 +116,7 @@ final class TextFieldHandler extends ControlSerializer
         }
 
         String[] plainTexts = new String[]{null};
-        boolean hasPlainText = context.getName("PlainText", plainTexts);
+        boolean hasPlainText = context.readString("PlainText", plainTexts);
         String plainText = plainTexts[0];
         if (hasPlainText)
         {
@@ -124,7 +124,7 @@ final class TextFieldHandler extends ControlSerializer
         }
 
         MeasuredFont[] defaultFonts = new MeasuredFont[]{null};
-        boolean hasDefaultFont = context.getFont("DefaultFont", defaultFonts);
+        boolean hasDefaultFont = context.readFont("DefaultFont", defaultFonts);
         MeasuredFont defaultFont = defaultFonts[0];
         if (hasDefaultFont)
         {

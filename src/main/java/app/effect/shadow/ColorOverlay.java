@@ -91,7 +91,7 @@ public class ColorOverlay implements ColoredShape {
      * readColorType returns for UsrS, so the built descriptor always carries UsrS.
      */
     public static KeyedBlock createLayer(Color2 shape, int size, int mode, int location) {
-        KeyedBlock colorEntry = PropertyConverter.createColorEntry(shape.getRed(), shape.getGreen(), shape.getBlue());
+        KeyedBlock colorEntry = PropertyConverter.createRgb(shape.getRed(), shape.getGreen(), shape.getBlue());
         // Only the user-defined color type (2) is supported
         if (location != 2) {
             throw new CacheStateException("Unknown color type");

@@ -69,9 +69,9 @@ public class ColorOverlayEffect implements GradientStop {
          }
 
          if (StringUtils2.equalsOrSame(key, "Md  ")) {
-            effect.mode = PropertyConverter.readEnum((EnumValue)prop);
+            effect.mode = PropertyConverter.blendModeKey((EnumValue)prop);
          } else if (StringUtils2.equalsOrSame(key, "Clr ")) {
-            effect.copyColors(PropertyConverter.readColors((ObjectValue)prop));
+            effect.copyColors(PropertyConverter.readColor((ObjectValue)prop));
          } else if (StringUtils2.equalsOrSame(key, "Opct")) {
             // Opacity is stored as a percentage and kept as a 0..255 byte
             effect.opacity = TypeUtil.toByte((double)((TaggedDouble)prop).getNumber() * 2.55d + 0.5d);
@@ -172,7 +172,7 @@ public class ColorOverlayEffect implements GradientStop {
                flag = this.showInDialog;
                break;
             case 3:
-               ((EnumValue)prop).setValue(new ClassId(PropertyConverter.encodeMode(this.mode)));
+               ((EnumValue)prop).setValue(new ClassId(PropertyConverter.blendModeName(this.mode)));
                continue;
             case 4:
                // Red, green and blue go into the first three values of the color object as 0..255

@@ -16,7 +16,7 @@ public class ColorOverlayNode extends EffectBase {
 
    @Override
    public void apply() {
-      PropertyConverter.applyTo(this.properties, node);
+      PropertyConverter.writeChartFields(this.properties, node);
    }
 
    @Override
@@ -27,6 +27,6 @@ public class ColorOverlayNode extends EffectBase {
    @Override
    public void read(KeyedBlock block) {
       node = (ObjectValue)block;
-      PropertyConverter.readFrom(this.properties, block);
+      PropertyConverter.applyPropertyList(this.properties, block);
    }
 }

@@ -69,40 +69,40 @@ public class DropShadowEffect implements alphaPresent
         for (int i = 0; i < signature.length; ++i) {
             final String asString = signature[i].isRecognized().asString();
             if (StringUtils2.equalsOrSame(asString, "Md  ")) {
-                this.blendMode = PropertyConverter.readBlendMode((BelmeVia.ILil.BelmeVia.Ilii.values.EnumValue)signature[i]);
+                this.blendMode = PropertyConverter.blendModeKey((BelmeVia.ILil.BelmeVia.Ilii.values.EnumValue)signature[i]);
             }
             else if (StringUtils2.equalsOrSame(asString, "Clr ")) {
                 this.copyColorInto(PropertyConverter.readColor((BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue)signature[i]));
             }
             else if (StringUtils2.equalsOrSame(asString, "Opct")) {
-                this.opacity = TypeUtil.toByte(((BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble)signature[i]).getLength() * 2.55 + 0.5);
+                this.opacity = TypeUtil.toByte(((BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble)signature[i]).getNumber() * 2.55 + 0.5);
             }
             else if (StringUtils2.equalsOrSame(asString, "lagl")) {
-                this.angle = TypeUtil.roundToInt(((BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble)signature[i]).getLength());
+                this.angle = TypeUtil.roundToInt(((BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble)signature[i]).getNumber());
             }
             else if (StringUtils2.equalsOrSame(asString, "Dstn")) {
-                this.distance = TypeUtil.roundToInt(((BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble)signature[i]).getLength());
+                this.distance = TypeUtil.roundToInt(((BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble)signature[i]).getNumber());
             }
             else if (StringUtils2.equalsOrSame(asString, "Ckmt")) {
-                this.choke = TypeUtil.roundToInt(((BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble)signature[i]).getLength());
+                this.choke = TypeUtil.roundToInt(((BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble)signature[i]).getNumber());
             }
             else if (StringUtils2.equalsOrSame(asString, "blur")) {
-                this.blur = TypeUtil.roundToInt(((BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble)signature[i]).getLength());
+                this.blur = TypeUtil.roundToInt(((BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble)signature[i]).getNumber());
             }
             else if (StringUtils2.equalsOrSame(asString, "Nose")) {
-                this.noise = TypeUtil.roundToInt(((BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble)signature[i]).getLength());
+                this.noise = TypeUtil.roundToInt(((BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble)signature[i]).getNumber());
             }
             else if (StringUtils2.equalsOrSame(asString, "AntA")) {
-                this.antiAliased = ((BooleanValue)signature[i]).getLength();
+                this.antiAliased = ((BooleanValue)signature[i]).getFlag();
             }
             else if (StringUtils2.equalsOrSame(asString, "uglg")) {
-                this.useGlobalLight = ((BooleanValue)signature[i]).getLength();
+                this.useGlobalLight = ((BooleanValue)signature[i]).getFlag();
             }
             else if (StringUtils2.equalsOrSame(asString, "enab")) {
-                this.enabled = ((BooleanValue)signature[i]).getLength();
+                this.enabled = ((BooleanValue)signature[i]).getFlag();
             }
             else if (StringUtils2.equalsOrSame(asString, "layerConceals")) {
-                this.layerConceals = ((BooleanValue)signature[i]).getLength();
+                this.layerConceals = ((BooleanValue)signature[i]).getFlag();
             }
             else if (StringUtils2.equalsOrSame(asString, "TrnS")) {
                 // transfer curve: collect the curve points, then build the lookup table
@@ -120,19 +120,19 @@ public class DropShadowEffect implements alphaPresent
                             array3[k] = 0;
                             if (TypeUtil.isInstance(signature3[k], BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue.class)) {
                                 final BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue objectValue = (BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue)signature3[k];
-                                if (StringUtils2.equalsOrSame(objectValue.getLength().asString(), "CrPt")) {
+                                if (StringUtils2.equalsOrSame(objectValue.getClassId().asString(), "CrPt")) {
                                     ++n;
                                     final KeyedBlock[] signature4 = objectValue.getSignature();
                                     for (int l = 0; l < signature4.length; ++l) {
                                         final String asString2 = signature4[l].isRecognized().asString();
                                         if (StringUtils2.equalsOrSame(asString2, "Hrzn")) {
-                                            array[k] = TypeUtil.toByte(((BelmeVia.ILil.BelmeVia.Ilii.values.DoubleValue)signature4[l]).getLength());
+                                            array[k] = TypeUtil.toByte(((BelmeVia.ILil.BelmeVia.Ilii.values.DoubleValue)signature4[l]).getNumber());
                                         }
                                         else if (StringUtils2.equalsOrSame(asString2, "Vrtc")) {
-                                            array2[k] = TypeUtil.toByte(((BelmeVia.ILil.BelmeVia.Ilii.values.DoubleValue)signature4[l]).getLength());
+                                            array2[k] = TypeUtil.toByte(((BelmeVia.ILil.BelmeVia.Ilii.values.DoubleValue)signature4[l]).getNumber());
                                         }
                                         else if (StringUtils2.equalsOrSame(asString2, "Cnty")) {
-                                            array3[k] = (byte)(1 - (((BooleanValue)signature4[l]).getLength() ? 1 : 0));
+                                            array3[k] = (byte)(1 - (((BooleanValue)signature4[l]).getFlag() ? 1 : 0));
                                         }
                                     }
                                 }
@@ -291,7 +291,7 @@ public class DropShadowEffect implements alphaPresent
                     continue;
                 }
                 case 10: {
-                    ((BelmeVia.ILil.BelmeVia.Ilii.values.EnumValue)block).setValue(new ClassId(PropertyConverter.applyStyleName(this.blendMode)));
+                    ((BelmeVia.ILil.BelmeVia.Ilii.values.EnumValue)block).setValue(new ClassId(PropertyConverter.blendModeName(this.blendMode)));
                     continue;
                 }
                 case 0: {

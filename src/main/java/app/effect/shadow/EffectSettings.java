@@ -1,8 +1,8 @@
 /*
  * Keeps an effect's common settings (enabled, present, show-in-dialog, mode, opacity) in sync with
  * an ObjectValue descriptor. The constructor and readDescriptor decode the known keys into fields
- * and then pass the descriptor to PropertyConverter.applyTo. apply() does the reverse: it writes
- * the fields back into the descriptor's blocks and then calls PropertyConverter.encode. Both
+ * and then pass the descriptor to PropertyConverter.applyPropertyList. apply() does the reverse: it writes
+ * the fields back into the descriptor's blocks and then calls PropertyConverter.writeChartFields. Both
  * methods use the same writer.
  */
 package app.effect.shadow;
@@ -66,35 +66,35 @@ public class EffectSettings implements GradientStop
 			{
 				case 0:
 				{
-					enabled = ((BooleanValue) block).getLength();
+					enabled = ((BooleanValue) block).getFlag();
 					break;
 				}
 				case 1:
 				{
-					present = ((BooleanValue) block).getLength();
+					present = ((BooleanValue) block).getFlag();
 					break;
 				}
 				case 2:
 				{
-					showInDialog = ((BooleanValue) block).getLength();
+					showInDialog = ((BooleanValue) block).getFlag();
 					break;
 				}
 				case 3:
 				{
-					color = PropertyConverter.enumToLong((EnumValue) block);
+					color = PropertyConverter.blendModeKey((EnumValue) block);
 					break;
 				}
 				case 4:
 				{
 					// Opacity is stored as a percentage; scale it to 0..255.
-					opacity = TypeUtil.toByte(((TaggedDouble) block).getLength() * 2.5500000000000001D + 0.5D);
+					opacity = TypeUtil.toByte(((TaggedDouble) block).getNumber() * 2.5500000000000001D + 0.5D);
 					break;
 				}
 			}
 		}
 		
 		// Runs after the field loop, so the writer sees the descriptor as read.
-		PropertyConverter.applyTo(writer, descriptor);
+		PropertyConverter.applyPropertyList(writer, descriptor);
 	}
 	
 	@Override
@@ -135,7 +135,7 @@ public class EffectSettings implements GradientStop
 				}
 				case 3:
 				{
-					((EnumValue) block).setValue(new ClassId(PropertyConverter.longToString(color)));
+					((EnumValue) block).setValue(new ClassId(PropertyConverter.blendModeName(color)));
 					break;
 				}
 				case 4:
@@ -147,6 +147,6 @@ public class EffectSettings implements GradientStop
 		}
 		
 		// Encoding happens after every block is updated, so the writer sees the final values.
-		PropertyConverter.encode(writer, descriptor);
+		PropertyConverter.writeChartFields(writer, descriptor);
 	}
 }

@@ -54,7 +54,7 @@ public class FillEffect implements Measurable
 			{
 				case 0:
 				{
-					result.setOpacity(((TaggedDouble) block).getLength());
+					result.setOpacity(((TaggedDouble) block).getNumber());
 					break;
 				}
 				case 1:

@@ -18,7 +18,7 @@ public class FontMetrics2 extends EffectBase {
 	@Override
 	public void apply() {
 		// Relies on read having run first, since resource stays null until then.
-		PropertyConverter.convert(settings, this.resource);
+		PropertyConverter.writeColorFields(settings, this.resource);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ extends EffectBase {
     @Override
     public void apply() {
         // element is assigned only in read, so apply depends on read having run first.
-        PropertyConverter.writeValue(this.changeListeners, this.element);
+        PropertyConverter.applyShapeFields(this.changeListeners, this.element);
     }
 
     @Override
@@ -35,6 +35,6 @@ extends EffectBase {
     @Override
     public void read(KeyedBlock keyedBlock) {
         this.element = (ObjectValue)keyedBlock;
-        PropertyConverter.readValue(this.changeListeners, keyedBlock);
+        PropertyConverter.applyEffects(this.changeListeners, keyedBlock);
     }
 }

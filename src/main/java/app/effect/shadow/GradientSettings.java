@@ -33,7 +33,7 @@ public class GradientSettings {
         for (int i = 0; i < items.length; ++i) {
             switch (KEYS.indexOf(items[i].isRecognized().asString())) {
                 case 0: {
-                    gradientSettings.name = ((StringValue) items[i]).getLength();
+                    gradientSettings.name = ((StringValue) items[i]).getText();
                     break;
                 }
                 case 1: {
@@ -41,7 +41,7 @@ public class GradientSettings {
                     break;
                 }
                 case 2: {
-                    gradientSettings.intensity = ((DoubleValue) items[i]).getLength();
+                    gradientSettings.intensity = ((DoubleValue) items[i]).getNumber();
                     break;
                 }
                 case 3: {

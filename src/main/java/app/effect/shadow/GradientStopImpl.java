@@ -86,7 +86,7 @@ implements GradientStop {
                     break;
                 }
                 case 3: {
-                    ((EnumValue)item).setValue(new ClassId(PropertyConverter.longToName(this.mode)));
+                    ((EnumValue)item).setValue(new ClassId(PropertyConverter.blendModeName(this.mode)));
                     break;
                 }
                 case 4: {
@@ -102,7 +102,7 @@ implements GradientStop {
         }
         // The facade state is written into the descriptor only after the field entries have been
         // updated.
-        PropertyConverter.writeValue(this.listeners, this.element);
+        PropertyConverter.applyShapeFields(this.listeners, this.element);
     }
 
     public final void loadFrom(KeyedBlock keyedBlock) {
@@ -113,30 +113,30 @@ implements GradientStop {
             int keyIndex = KEYS.indexOf(item.isRecognized().asString());
             switch (keyIndex) {
                 case 0: {
-                    this.enabled = ((BooleanValue)item).getLength();
+                    this.enabled = ((BooleanValue)item).getFlag();
                     break;
                 }
                 case 2: {
-                    this.showInDialog = ((BooleanValue)item).getLength();
+                    this.showInDialog = ((BooleanValue)item).getFlag();
                     break;
                 }
                 case 1: {
-                    this.present = ((BooleanValue)item).getLength();
+                    this.present = ((BooleanValue)item).getFlag();
                     break;
                 }
                 case 3: {
-                    this.mode = PropertyConverter.enumToLong((EnumValue)item);
+                    this.mode = PropertyConverter.blendModeKey((EnumValue)item);
                     break;
                 }
                 // Example: 50 percent gives 50 * 2.55 + 0.5 = 128.0 before TypeUtil.toByte, so a
                 // round trip through notifyListener may not return exactly 50.
                 case 4: {
                     // Percentage is converted to 0..255 with rounding.
-                    this.opacity = TypeUtil.toByte(((TaggedDouble)item).getLength() * 2.55 + 0.5);
+                    this.opacity = TypeUtil.toByte(((TaggedDouble)item).getNumber() * 2.55 + 0.5);
                 }
             }
         }
         // The facade is filled last, after every matched field has been read.
-        PropertyConverter.readValue(this.listeners, keyedBlock);
+        PropertyConverter.applyEffects(this.listeners, keyedBlock);
     }
 }

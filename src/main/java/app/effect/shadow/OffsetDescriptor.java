@@ -58,17 +58,17 @@ public class OffsetDescriptor
 				case 0:
 				{
 					if (block instanceof TaggedDouble)
-						result.horizontal = ((TaggedDouble) block).getLength();
+						result.horizontal = ((TaggedDouble) block).getNumber();
 					if (block instanceof DoubleValue)
-						result.horizontal = ((DoubleValue) block).getLength();
+						result.horizontal = ((DoubleValue) block).getNumber();
 					break;
 				}
 				case 1:
 				{
 					if (block instanceof TaggedDouble)
-						result.vertical = ((TaggedDouble) block).getLength();
+						result.vertical = ((TaggedDouble) block).getNumber();
 					if (block instanceof DoubleValue)
-						result.vertical = ((DoubleValue) block).getLength();
+						result.vertical = ((DoubleValue) block).getNumber();
 					break;
 				}
 			}

@@ -106,19 +106,19 @@ public class StrokeEffect2 implements alphaPresent {
             String id = entry.isRecognized().asString();
 
             if (StringUtils2.equalsOrSame(id, "present")) {
-                target.present = ((BooleanValue) entry).getLength();
+                target.present = ((BooleanValue) entry).getFlag();
             } else if (StringUtils2.equalsOrSame(id, "showInDialog")) {
-                target.showInDialog = ((BooleanValue) entry).getLength();
+                target.showInDialog = ((BooleanValue) entry).getFlag();
             } else if (StringUtils2.equalsOrSame(id, "Md  ")) {
-                target.mode = PropertyConverter.readBlendMode((EnumValue) entry);
+                target.mode = PropertyConverter.blendModeKey((EnumValue) entry);
             } else if (StringUtils2.equalsOrSame(id, "Opct")) {
                 // Converts a percent to the 0–255 scale, with 0.5 as a rounding offset: 50 gives
                 // 127.5 + 0.5 = 128.0 before percentToByte.
-                target.opacity = TypeUtil.percentToByte(((TaggedDouble) entry).getLength() * 2.55D + 0.5D);
+                target.opacity = TypeUtil.percentToByte(((TaggedDouble) entry).getNumber() * 2.55D + 0.5D);
             } else if (StringUtils2.equalsOrSame(id, "enab")) {
-                target.enabled = ((BooleanValue) entry).getLength();
+                target.enabled = ((BooleanValue) entry).getFlag();
             } else if (StringUtils2.equalsOrSame(id, "Sz  ")) {
-                target.size = TypeUtil.toSize(((TaggedDouble) entry).getLength());
+                target.size = TypeUtil.toSize(((TaggedDouble) entry).getNumber());
             } else if (StringUtils2.equalsOrSame(id, "Styl")) {
                 // Stroke position: inside (0), center (1) or outside (2)
                 String sk = ((EnumValue) entry).getSignature().asString();
@@ -139,7 +139,7 @@ public class StrokeEffect2 implements alphaPresent {
                 }
                 target.style = type;
             } else if (StringUtils2.equalsOrSame(id, "overprint")) {
-                target.overprint = ((BooleanValue) entry).getLength();
+                target.overprint = ((BooleanValue) entry).getFlag();
             }
         }
     }
@@ -249,7 +249,7 @@ public class StrokeEffect2 implements alphaPresent {
                     ((BooleanValue) keyedDescriptor).setFlag(this.showInDialog);
                     break;
                 case 3:
-                    ((EnumValue) keyedDescriptor).setValue(new ClassId(PropertyConverter.toKeyName(this.mode)));
+                    ((EnumValue) keyedDescriptor).setValue(new ClassId(PropertyConverter.blendModeName(this.mode)));
                     break;
                 case 4:
                     ((TaggedDouble) keyedDescriptor).setNumber((this.opacity & 255) / 255.0D * 100.0D);

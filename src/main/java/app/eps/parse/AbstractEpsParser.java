@@ -142,7 +142,7 @@ public abstract class AbstractEpsParser {
           }
 
           // Raw data holds the regenerated Photoshop comment lines as encoded text, one per line.
-          imageBase.setRawData(TextCodec.getEncoding().getBytes(stringBuilder.toString()));
+          imageBase.setRawData(TextCodec.getAscii().getBytes(stringBuilder.toString()));
           break;
         }
       }

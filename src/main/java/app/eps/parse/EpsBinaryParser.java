@@ -191,7 +191,7 @@ public class EpsBinaryParser extends AbstractEpsParser {
           0,
           Convert.toInt32FromInt64(psLength));
       metadata = this.parsePostScript(
-          TextCodec.getEncoding().getString(psData, 0, psData.length),
+          TextCodec.getAscii().getString(psData, 0, psData.length),
           ArchiveEntry.create(false));
       if (metadata == null) {
         return null;

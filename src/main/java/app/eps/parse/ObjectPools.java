@@ -13,7 +13,7 @@ public final class ObjectPools {
 
         synchronized (byteBufferLock) {
             if (byteBufferPool.size() > 0) {
-                return byteBufferPool.pollFirst();
+                return (EpsPreviewDecoder) byteBufferPool.pollFirst();
             }
         }
 
@@ -34,7 +34,7 @@ public final class ObjectPools {
 
         synchronized (bufferLock) {
             if (bufferPool.size() > 0) {
-                return bufferPool.pollFirst();
+                return (EpsBinaryParser) bufferPool.pollFirst();
             }
         }
 

@@ -12,7 +12,7 @@ final class StreamHolder extends TiffDirectory {
     StreamHolder(EpsPreviewDecoder decoder, int index, BufferedResource source) {
         super(0);
         source4 = source;
-        attachSource(this.source4);
+        setSource(this.source4);
     }
 
     private BufferedResource source4;

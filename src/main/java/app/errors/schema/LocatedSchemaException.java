@@ -1,7 +1,7 @@
 /*
  * Runtime failure for schema errors that stores its position in fields and appends it only when
  * the message is read, unlike SchemaException, which fixes it at construction. The constructors
- * taking an OptionsView chain to the message-and-cause form and then copy getValue as the line and
+ * taking an OptionsView chain to the message-and-cause form and then copy getLineNumber as the line and
  * getCount as the column.
  */
 package app.errors.schema;
@@ -27,7 +27,7 @@ public class LocatedSchemaException extends RuntimeFailureException
     public LocatedSchemaException(final OptionsView ctx, final SystemException innerException, final String src, final String message) {
         this(message, innerException);
         if (ctx != null) {
-            this.lineNumber = ctx.getValue();
+            this.lineNumber = ctx.getLineNumber();
             this.columnNumber = ctx.getCount();
         }
         this.uri = src;

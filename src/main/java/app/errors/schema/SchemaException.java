@@ -65,15 +65,15 @@ public class SchemaException extends RuntimeFailureException
 
     // Position is taken from the value only when it is an OptionsView that carries one.
     public SchemaException(final String str, final Object invalidValue, final String str1, final SchemaItem schemaItem,final SystemException exception) {
-        // The message uses the OptionsView's getValue and getCount whether or not isEnabled is
+        // The message uses the OptionsView's getLineNumber and getCount whether or not isEnabled is
         // true. The fields below are set only when it is enabled, and uri is never set here.
-        super((invalidValue instanceof OptionsView) ? formatMessage(str, str1, ((OptionsView)invalidValue).getValue(), ((OptionsView)invalidValue).getCount(), schemaItem) : formatMessage(str, str1, 0, 0, schemaItem), exception);
+        super((invalidValue instanceof OptionsView) ? formatMessage(str, str1, ((OptionsView)invalidValue).getLineNumber(), ((OptionsView)invalidValue).getCount(), schemaItem) : formatMessage(str, str1, 0, 0, schemaItem), exception);
         OptionsView parserContext = null;
         if (invalidValue instanceof OptionsView) {
             parserContext = (OptionsView)invalidValue;
         }
         if (parserContext != null && parserContext.isEnabled()) {
-            this.lineNumber = parserContext.getValue();
+            this.lineNumber = parserContext.getLineNumber();
             this.columnNumber = parserContext.getCount();
         }
         this.schemaItem = schemaItem;

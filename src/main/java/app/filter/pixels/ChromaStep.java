@@ -1,6 +1,6 @@
 /*
  * Answers three queries by writing into a working TIFF directory and reporting the first entry
- * that ArrayOps.mapToArray returns for it. The constructor installs a new TiffDirectory as the
+ * that ArrayOps.whereToArray returns for it. The constructor installs a new TiffDirectory as the
  * working directory. applyIntArrayFilter and applyGray both go through buildParams first, which
  * sets bits per sample. applyIntParamFilter sets the photometric interpretation, falling back to 2
  * when the options have no entry 262.
@@ -34,12 +34,12 @@ public class ChromaStep extends PacketRequestHandler {
                 options.getPhotometricInterpretation() : 2;
         TiffDirectory hashMap = this.getWorkingOptions();
         hashMap.setPhotometricInterpretation(i);
-        TiffDataType[] dataTypes = ArrayOps.mapToArray(
+        TiffDataType[] dataTypes = ArrayOps.whereToArray(
                 hashMap.getEntries(),
                 new Code262Filter(this),
                 TiffDataType.class
         );
-        this.getResultSet().setResult(dataTypes[0]);
+        this.getResultSet().add5(dataTypes[0]);
     }
 
 
@@ -47,12 +47,12 @@ public class ChromaStep extends PacketRequestHandler {
     public void applyIntArrayFilter() {
         TiffDirectory options = this.getOptions();
         options = this.buildParams(options);
-        TiffDataType[] dataTypes = ArrayOps.mapToArray(
+        TiffDataType[] dataTypes = ArrayOps.whereToArray(
                 options.getEntries(),
                 new Code258Matcher(this),
                 TiffDataType.class
         );
-        this.getResultSet().setResult(dataTypes[0]);
+        this.getResultSet().add5(dataTypes[0]);
     }
 
 
@@ -60,12 +60,12 @@ public class ChromaStep extends PacketRequestHandler {
     public void applyGray() {
         TiffDirectory options = this.getOptions();
         options = this.buildParams(options);
-        TiffDataType[] dataTypes = ArrayOps.mapToArray(
+        TiffDataType[] dataTypes = ArrayOps.whereToArray(
                 options.getEntries(),
                 new Code277Filter(this),
                 TiffDataType.class
         );
-        this.getResultSet().setResult(dataTypes[0]);
+        this.getResultSet().add5(dataTypes[0]);
     }
 
 

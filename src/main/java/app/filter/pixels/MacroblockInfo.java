@@ -2,7 +2,7 @@
  * Fills a working TIFF directory from the source options and reports one resulting entry through
  * the result set. applyAlternateFilter chooses a color space and carries the color map over.
  * applyIntParamFilter sets the photometric interpretation, defaulting to 3. Each then passes the
- * working entries to ArrayOps.mapToArray with a filter built on this handler.
+ * working entries to ArrayOps.whereToArray with a filter built on this handler.
  */
 package app.filter.pixels;
 
@@ -42,13 +42,13 @@ public class MacroblockInfo extends PacketRequestHandler {
                 options.getColorMap() :
                 iArr2
         );
-        TiffDataType[] buf = ArrayOps.mapToArray(
+        TiffDataType[] buf = ArrayOps.whereToArray(
                 hashMap.getEntries(),
                 new Code320Filter(this),
                 TiffDataType.class
         );
         // An empty mapped array makes buf[0] throw ArrayIndexOutOfBoundsException.
-        this.getResultSet().setResult(buf[0]);
+        this.getResultSet().add5(buf[0]);
     }
 
 
@@ -60,11 +60,11 @@ public class MacroblockInfo extends PacketRequestHandler {
         TiffDirectory hashMap = this.getWorkingOptions();
         hashMap.setPhotometricInterpretation(i);
         TiffDataType[] entryArray = hashMap.getEntries();
-        TiffDataType[] buf = ArrayOps.mapToArray(
+        TiffDataType[] buf = ArrayOps.whereToArray(
                 entryArray,
                 new Code262Matcher(this),
                 TiffDataType.class
         );
-        this.getResultSet().setResult(buf[0]);
+        this.getResultSet().add5(buf[0]);
     }
 }

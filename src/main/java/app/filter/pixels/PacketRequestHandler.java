@@ -33,7 +33,7 @@ public class PacketRequestHandler extends PixelFilterImpl
         // The code reads array2[0] without a length check, so it depends on setBitsPerSample
         // having created or updated the tag-258 entry. If more than one entry matches, only the
         // first is pushed.
-        final TiffDataType[] array2 = ArrayOps.filterElements(workingOptions.getEntries(), new Code258Filter(this), TiffDataType.class);
-        this.getResultSet().pushState(array2[0]);
+        final TiffDataType[] array2 = ArrayOps.whereToArray(workingOptions.getEntries(), new Code258Filter(this), TiffDataType.class);
+        this.getResultSet().add5(array2[0]);
     }
 }

@@ -148,7 +148,7 @@ public class PixelFilterBase {
                 final int tagId = curData.getTagId();
                 // tagId is held in a final local so the anonymous filter can capture it. resultSet
                 // is turned into an array once for every option tag.
-                TiffDataType[] foundElement = ArrayOps.<TiffDataType>findAll(resultSet.toArray(new TiffDataType[0]), new RawDataFilter<TiffDataType>() {
+                TiffDataType[] foundElement = ArrayOps.<TiffDataType>whereToArray(resultSet.toArray(new TiffDataType[0]), new RawDataFilter<TiffDataType>() {
 
 					@Override
 					public final boolean accepts(Object value)

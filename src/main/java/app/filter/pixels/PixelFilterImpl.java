@@ -46,7 +46,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         newDataSet.setYResolution(deviceInchesPerMonitorUnit);
         // Picks entries whose tag id is 283, the id tested above, and appends only the first. This
         // expects setYResolution to have left such an entry in the working directory.
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>findAll(newDataSet.getTags(), new OpcodeMatcher283(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new OpcodeMatcher283(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -62,7 +62,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSet = this.workingOptions;
         newDataSet.setRowsPerStrip(offset);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>findAll(newDataSet.getTags(), new OpcodeMatcher278(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new OpcodeMatcher278(this), TiffDataType.class);
         // Every call appends through add5 again, and nothing here checks whether the result list
         // already holds this tag id.
         this.getResultSet().add5(newTagsSet[0]);
@@ -74,7 +74,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         // Width comes from the state rectangle, which holds the image bounds when the constructor
         // was given a zero rectangle.
         newDataSet.setImageWidth(TypeUtil.castToUInt32(this.getStateHolder().getWidth(), 9));
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>findAll(newDataSet.getTags(), new OpcodeMatcher256(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new OpcodeMatcher256(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -89,7 +89,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSet = this.workingOptions;
         newDataSet.setXResolution(deviceInchesPerMonitorUnit);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>findAll(newDataSet.getTags(), new OpcodeMatcher282(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new OpcodeMatcher282(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -104,7 +104,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSet = this.workingOptions;
         newDataSet.setResolutionUnit(deviceInchesPerMonitorUnit);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>findAll(newDataSet.getTags(), new OpcodeMatcher296(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new OpcodeMatcher296(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -128,7 +128,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSetHolder = this.workingOptions;
         newDataSetHolder.setPhotometric(newDataSet);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>findAll(newDataSetHolder.getTags(), new OpcodeMatcher262(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new OpcodeMatcher262(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -143,7 +143,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSetHolder = this.workingOptions;
         newDataSetHolder.setStripOffsets(newDataSet);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>findAll(newDataSetHolder.getTags(), new OpcodeMatcher273(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new OpcodeMatcher273(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -158,7 +158,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSetHolder = this.workingOptions;
         newDataSetHolder.setStripByteCounts(newDataSet);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>findAll(newDataSetHolder.getTags(), new OpcodeMatcher279(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new OpcodeMatcher279(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -174,7 +174,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSetHolder = this.workingOptions;
         newDataSetHolder.setBitsPerSample(newDataSet);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>findAll(newDataSetHolder.getTags(), new OpcodeMatcher258(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new OpcodeMatcher258(this), TiffDataType.class);
         // Unlike the other hooks, this appends every entry with tag id 258, not only the first.
         for (TiffDataType newTag : newTagsSet)
         {
@@ -193,7 +193,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSetHolder = this.workingOptions;
         newDataSetHolder.setCompression(newDataSet);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>findAll(newDataSetHolder.getTags(), new OpcodeMatcher259(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new OpcodeMatcher259(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -209,7 +209,7 @@ public class PixelFilterImpl extends PixelFilterBase {
 		// Image length comes from the state height, matching applyStateFilter for the width.
 		newDataSet.setImageLength(TypeUtil.castToUInt32(getStateHolder().getHeight(), 9));
 
-		TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>findAll(newDataSet.getTags(), new OpcodeMatcher257(this), TiffDataType.class);
+		TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new OpcodeMatcher257(this), TiffDataType.class);
 
 		getResultSet().add5(newTagsSet[0]);
 	}

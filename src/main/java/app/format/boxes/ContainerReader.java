@@ -13,11 +13,11 @@ import BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue;
 public class ContainerReader extends ResourceFormatBase {
     @Override
     public boolean accepts(SubStream stream) {
-        return hasValidBlock(stream) && readSignature(stream) == 1331849827;
+        return hasValidBlock(stream) && readTag(stream) == 1331849827;
     }
 
     @Override
-    public KeyedBlock read(SubStream stream) {
+    public KeyedBlock create(SubStream stream) {
         ClassId classId = openChecked(stream, TypeUtil.cast(ObjectValue.class), 1331849827);
         String str = PsdUtil.readUnicodeString(stream);
         ClassId baseClass = new ClassId(PsdUtil.readLengthPrefixedBytes(stream));

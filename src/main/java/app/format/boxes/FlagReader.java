@@ -10,11 +10,11 @@ import BelmeVia.ILil.BelmeVia.Ilii.values.BooleanValue;
 public class FlagReader extends ResourceFormatBase {
     @Override
     public boolean accepts(SubStream stream) {
-        return hasValidBlock(stream) && readSignature(stream) == 1651470188;
+        return hasValidBlock(stream) && readTag(stream) == 1651470188;
     }
 
     @Override
-    public KeyedBlock read(SubStream stream) {
+    public KeyedBlock create(SubStream stream) {
         ClassId classId = openChecked(stream, TypeUtil.cast(BooleanValue.class), 1651470188);
         BooleanValue value = new BooleanValue(classId);
         value.setFlag((PsdUtil.readFully(stream, 1L)[0] & 255) == 1);

@@ -11,11 +11,11 @@ import BelmeVia.ILil.BelmeVia.Ilii.values.DoubleValue;
 public class IntReader extends ResourceFormatBase {
     @Override
     public boolean accepts(SubStream stream) {
-        return hasValidBlock(stream) && readSignature(stream) == 1685026146;
+        return hasValidBlock(stream) && readTag(stream) == 1685026146;
     }
 
     @Override
-    public KeyedBlock read(SubStream stream) {
+    public KeyedBlock create(SubStream stream) {
         ClassId classId = openChecked(stream, TypeUtil.cast(DoubleValue.class), 1685026146);
         DoubleValue value = new DoubleValue(classId);
         value.setNumber(ByteConverter.readDouble(PsdUtil.readFully(stream, 8L), 0));

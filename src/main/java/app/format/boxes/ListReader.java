@@ -50,13 +50,13 @@ public class ListReader extends ResourceFormatBase {
 
     @Override
     public boolean accepts(SubStream stream) {
-        return hasValidBlock(stream) && readSignature(stream) == 1449938035;
+        return hasValidBlock(stream) && readTag(stream) == 1449938035;
     }
 
     @Override
-    public KeyedBlock read(SubStream stream) {
+    public KeyedBlock create(SubStream stream) {
         ClassId classId = new ClassId(PsdUtil.readLengthPrefixedBytes(stream));
-        int readSignature = readSignature(stream);
+        int readSignature = readTag(stream);
         ArrayValue value = new ArrayValue(classId);
 
         byte[] bytes = PsdUtil.readFully(stream, 4L);

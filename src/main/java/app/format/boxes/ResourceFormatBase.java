@@ -25,7 +25,7 @@ public abstract class ResourceFormatBase implements CurveTagVisitor {
         int readTag = ByteConverter.readInt(PsdUtil.readFully(substream, 4L), 0);
         if (readTag != tag)
             throw new CacheException(
-                    StringUtils2.concatStrings("The OSType key does not correspond to the specified ", type.getTypeName()));
+                    StringUtils2.concatStrings("The OSType key does not correspond to the specified ", type.getName()));
         return classId;
     }
 

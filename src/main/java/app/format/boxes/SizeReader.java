@@ -11,11 +11,11 @@ import BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble;
 public class SizeReader extends ResourceFormatBase {
     @Override
     public boolean accepts(SubStream stream) {
-        return hasValidBlock(stream) && readSignature(stream) == 1433302086;
+        return hasValidBlock(stream) && readTag(stream) == 1433302086;
     }
 
     @Override
-    public KeyedBlock read(SubStream stream) {
+    public KeyedBlock create(SubStream stream) {
         ClassId classId = openChecked(stream, TypeUtil.cast(TaggedDouble.class), 1433302086);
         TaggedDouble value = new TaggedDouble(classId);
         value.setTag(ByteConverter.readInt(PsdUtil.readFully(stream, 4L), 0));

@@ -10,11 +10,11 @@ import BelmeVia.ILil.BelmeVia.Ilii.values.StringValue;
 public class TextReader extends ResourceFormatBase {
     @Override
     public boolean accepts(SubStream stream) {
-        return hasValidBlock(stream) && readSignature(stream) == 1413830740;
+        return hasValidBlock(stream) && readTag(stream) == 1413830740;
     }
 
     @Override
-    public KeyedBlock read(SubStream stream) {
+    public KeyedBlock create(SubStream stream) {
         ClassId classId = openChecked(stream, TypeUtil.cast(StringValue.class), 1413830740);
         StringValue value = new StringValue(classId);
         value.setText(PsdUtil.readUnicodeString(stream));

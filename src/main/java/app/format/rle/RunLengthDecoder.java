@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 
 public final class RunLengthDecoder implements Filter2 {
     @Override
-    public final int getFilterId() {
+    public final int getInnerException() {
         return 6;
     }
 

@@ -41,8 +41,8 @@ public final class StreamProperty extends ImageResource {
         if (stream != null) {
 
             byte[] bytes = new byte[length];
-            stream.seek(0);
-            stream.read(bytes, 0, length);
+            stream.seek(0, 0);
+            stream.readBytes(bytes, 0, length);
             out.writeAll(bytes);
         }
     }

@@ -52,7 +52,7 @@ public final class TagListProperty extends ImageResource {
         out.writeAll(ByteConverter.intToBytes(blockSize));
         out.writeAll(ByteConverter.intToBytes(tags.size()));
 
-        Iterator iterator = tags.javaIterator();
+        Iterator iterator = tags.iterator();
         while (iterator.hasNext()) {
             TagEntry tag = (TagEntry) iterator.next();
             // The index is shifted left 5 bits before it is written, so index 2 is stored as 64,

@@ -137,7 +137,7 @@ public class ThumbnailEntry extends ImageResource {
     }
 
     @Override
-    protected final void writeBody(SubStream stream) {
+    protected void writeBody(SubStream stream) {
 
         if (this.format == 0) {
             this.writeHeader(stream);

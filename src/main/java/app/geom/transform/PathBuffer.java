@@ -11,6 +11,7 @@ package app.geom.transform;
 import app.array2.Copyable;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
+import app.canvas.IntRect;
 import app.canvas.Pen;
 import app.geom.path.Ref;
 import app.geom.path.Transform2D;
@@ -327,6 +328,26 @@ public class PathBuffer implements Shape, PathBuilder, Copyable {
             return false;
         }
         boundsRef.value = new FloatRect((float) bounds.getX(), (float) bounds.getY(), (float) bounds.getWidth(), (float) bounds.getHeight());
+        return true;
+    }
+
+    /**
+     * Like tryGetBounds, but writes the bounds rounded out to whole units into the IntRect the
+     * holder already holds.
+     */
+    public final boolean computeBounds(Ref<IntRect> boundsRef, Transform2D matrix, Pen pen) {
+        Ref floatBounds = new Ref();
+        if (!this.tryGetBounds(floatBounds, matrix, pen)) {
+            return false;
+        }
+        FloatRect bounds = (FloatRect) floatBounds.value;
+        int left = (int) Math.floor(bounds.getX());
+        int top = (int) Math.floor(bounds.getY());
+        IntRect target = boundsRef.value;
+        target.setX(left);
+        target.setY(top);
+        target.setWidth((int) Math.ceil(bounds.getX() + bounds.getWidth()) - left);
+        target.setHeight((int) Math.ceil(bounds.getY() + bounds.getHeight()) - top);
         return true;
     }
 

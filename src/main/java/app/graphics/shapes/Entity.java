@@ -63,6 +63,18 @@ public class Entity extends Duplicable implements Measurable {
         return isFlagSet(bit);
     }
 
+    public final boolean isBitSet(int bit) {
+        return isFlagSet(bit);
+    }
+
+    /**
+     * The low byte of the flags, as getLowFlags, under the name the record player reads the object
+     * index by.
+     */
+    public final byte getStyleIndex() {
+        return getLowFlags();
+    }
+
     public final void setKind(short s) {
         this.kind = s;
     }

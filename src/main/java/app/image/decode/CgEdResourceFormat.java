@@ -1,15 +1,15 @@
 package app.image.decode;
 
 import app.geometry.ByteConverter;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.iIu4e28Liu4e28lI.PsdUtil;
-import BelmeVia.ILil.BelmeVia.Ilii.iiIIiu4e2811.ResourceBlock;
-import BelmeVia.ILil.BelmeVia.Ilii.iiIIiu4e2811.LayerSelector;
-import BelmeVia.ILil.BelmeVia.Ilii.lL.BlockTable;
-import BelmeVia.ILil.BelmeVia.Ilii.lL.ClassId;
-import BelmeVia.ILil.BelmeVia.Ilii.lL.HandlerRegistry;
-import BelmeVia.ILil.BelmeVia.Ilii.lL.KeyedBlock;
-import BelmeVia.ILil.BelmeVia.Ilii.lu4e28Li1LL.SubStream;
-import BelmeVia.ILil.BelmeVia.Ilii.u4e28il.CacheException;
+import app.codec.reader.PsdUtil;
+import app.metrics.ResourceBlock;
+import app.metrics.LayerSelector;
+import psd.layer.effects.BlockTable;
+import psd.layer.effects.ClassId;
+import psd.layer.effects.HandlerRegistry;
+import psd.layer.effects.KeyedBlock;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import app.errors2.CacheException;
 
 public class CgEdResourceFormat implements LayerSelector {
 	/**
@@ -49,8 +49,8 @@ public class CgEdResourceFormat implements LayerSelector {
 		tables[0] = cacheTable;
 		names[0] = null;
 		// the descriptor's name and class id are read but not kept
-		names[0] = PsdUtil.decodeStringPropertyKey(stream);
-		ClassId classId = new ClassId(PsdUtil.readClassId(stream));
+		names[0] = PsdUtil.readUnicodeString(stream);
+		ClassId classId = new ClassId(PsdUtil.readLengthPrefixedBytes(stream));
 		int count = ByteConverter.readInt(PsdUtil.readFully(stream, 4L), 0);
 		for (int i = 0; i < count; i++) {
 			KeyedBlock block = HandlerRegistry.readBlock(stream.getStream());

@@ -58,19 +58,19 @@ public class GradientDescriptorParser implements LayerSelector {
          KeyedBlock item = HandlerRegistry.readBlock(in.getStream());
          switch (KEY_NAMES.indexOf(item.isRecognized().getKeyName())) {
             case 0:
-               gradientEffect.setReversed(((BooleanValue)item).getLength());
+               gradientEffect.setReversed(((BooleanValue)item).getFlag());
                break;
             case 1:
-               gradientEffect.setDithered(((BooleanValue)item).getLength());
+               gradientEffect.setDithered(((BooleanValue)item).getFlag());
                break;
             case 2:
-               gradientEffect.setAligned(((BooleanValue)item).getLength());
+               gradientEffect.setAligned(((BooleanValue)item).getFlag());
                break;
             case 3:
                gradientEffect.setGradient(OffsetDescriptor.fromDescriptor((ObjectValue)item));
                break;
             case 4:
-               gradientEffect.setAngle(((TaggedDouble)item).getLength());
+               gradientEffect.setAngle(((TaggedDouble)item).getNumber());
                break;
             case 5:
                gradientEffect.setGradientType(BlendModeParser.fromEnumValue((EnumValue)item));

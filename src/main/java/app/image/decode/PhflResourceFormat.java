@@ -1,14 +1,14 @@
 package app.image.decode;
 
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.BelmeVia.NotSupportedException;
+import psd.error.NotSupportedException;
 import app.geometry.ByteConverter;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.iIu4e28Liu4e28lI.PsdUtil;
-import BelmeVia.ILil.BelmeVia.Ilii.iiIIiu4e2811.ResourceBlock;
-import BelmeVia.ILil.BelmeVia.Ilii.iiIIiu4e2811.LayerSelector;
-import BelmeVia.ILil.BelmeVia.Ilii.lL.AbstractHueResource;
-import BelmeVia.ILil.BelmeVia.Ilii.lL.LabColorData;
-import BelmeVia.ILil.BelmeVia.Ilii.lL.LabColorResource;
-import BelmeVia.ILil.BelmeVia.Ilii.lu4e28Li1LL.SubStream;
+import app.codec.reader.PsdUtil;
+import app.metrics.ResourceBlock;
+import app.metrics.LayerSelector;
+import psd.layer.effects.AbstractHueResource;
+import psd.layer.effects.LabColorData;
+import psd.layer.effects.LabColorResource;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 public class PhflResourceFormat implements LayerSelector {
 	/**

@@ -1,11 +1,11 @@
 package app.image.decode;
 
 import app.geometry.ByteConverter;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.iIu4e28Liu4e28lI.PsdUtil;
-import BelmeVia.ILil.BelmeVia.Ilii.iiIIiu4e2811.ResourceBlock;
-import BelmeVia.ILil.BelmeVia.Ilii.iiIIiu4e2811.LayerSelector;
-import BelmeVia.ILil.BelmeVia.Ilii.lL.MixerResource;
-import BelmeVia.ILil.BelmeVia.Ilii.lu4e28Li1LL.SubStream;
+import app.codec.reader.PsdUtil;
+import app.metrics.ResourceBlock;
+import app.metrics.LayerSelector;
+import psd.layer.effects.MixerResource;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 public class SectionResourceFormat implements LayerSelector {
 	/**

@@ -49,6 +49,10 @@ public class FrameHeader {
    */
   private int offset;
 
+  /** Largest horizontal and vertical sampling factors of the components, set by the decoder. */
+  private int maxHSampling;
+  private int maxVSampling;
+
   /** The array of frame components describing each component's properties. */
   private FrameComponent[] components;
 
@@ -67,7 +71,7 @@ public class FrameHeader {
 
     // These two bytes are discarded. writeHeader computes its own length value rather than reusing
     // them.
-    source.skipBytes(2);
+    source.skip(2);
 
     // Each read fills a one-element array, and the value is taken from index 0.
     int[] segUnsignedByteRes = new int[1];
@@ -260,5 +264,36 @@ public class FrameHeader {
    */
   public int getWidth() {
     return width;
+  }
+
+  /**
+   Checks if the frame is progressive; the same test as isStartOfFrame.
+   */
+  public boolean isProgressive() {
+    return isStartOfFrame();
+  }
+
+  public int getMaxHSampling() {
+    return maxHSampling;
+  }
+
+  public void setMaxHSampling(int maxHSampling) {
+    this.maxHSampling = maxHSampling;
+  }
+
+  public int getMaxVSampling() {
+    return maxVSampling;
+  }
+
+  public void setMaxVSampling(int maxVSampling) {
+    this.maxVSampling = maxVSampling;
+  }
+
+  public int getMaxHSamplingFactor() {
+    return maxHSampling;
+  }
+
+  public int getMaxVSamplingFactor() {
+    return maxVSampling;
   }
 }

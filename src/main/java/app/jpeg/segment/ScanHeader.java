@@ -32,6 +32,15 @@ public class ScanHeader {
      */
     private int[] blockOffsets = new int[10];
     public int[] componentIds;
+    /**
+     * Positions in the frame's component array of the scan's components, in scan order.
+     */
+    public int[] componentIndices;
+    /**
+     * Lossless scans: the predictor selection and the entropy coding kind (0 is Huffman).
+     */
+    public int predictor;
+    public int entropy;
     public byte spectralStart;
 
     public ScanHeader() {
@@ -58,12 +67,13 @@ public class ScanHeader {
         ScanHeader scan = new ScanHeader();
         // Skips the two-byte segment length; the fields after it are read in order and never
         // checked against that length.
-        reader.skipBytes(2);
+        reader.skip(2);
         // readUnsignedByte returns its value through this one-element array.
         int[] numParts = new int[]{0};
         reader.readUnsignedByte(numParts);
         int partCount = numParts[0];
         scan.componentIds = new int[partCount];
+        scan.componentIndices = new int[partCount];
         int i = 0;
 
         while (true) {
@@ -113,6 +123,7 @@ public class ScanHeader {
 
                 // On reaching here, componentIndex points at the matching frame component.
                 scan.componentIds[i] = componentIdInt;
+                scan.componentIndices[i] = componentIndex;
                 int[] tableIndex = new int[]{0};
                 reader.readUnsignedByte(tableIndex);
                 int tableIndexInt = tableIndex[0];
@@ -183,6 +194,21 @@ public class ScanHeader {
 
     public int[] getBlockOffsets() {
         return this.blockOffsets;
+    }
+
+    public int[] getComponentIndices() {
+        return this.componentIndices;
+    }
+
+    /**
+     * The component index of each block of one MCU; the same array as the block offsets.
+     */
+    public int[] getMcuComponents() {
+        return this.blockOffsets;
+    }
+
+    public void setMcuComponents(int[] mcuComponents) {
+        this.blockOffsets = mcuComponents;
     }
 
     public void setApproxLow(int approxLow) {

@@ -165,7 +165,7 @@ public class TileComputeOp implements PixelConsumer {
             // decoded block rows set by consume, so all components have the same size before
             // conversion.
             for (int i = 0; i < components.length; i++) {
-                colorComponents[i] = components[i].getResampler().resample(colorComponents[i], tileBounds.getWidth(), tileBounds.getHeight());
+                colorComponents[i] = components[i].getResampler().apply(colorComponents[i], tileBounds.getWidth(), tileBounds.getHeight());
             }
 
             // Convert

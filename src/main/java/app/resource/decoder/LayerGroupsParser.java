@@ -31,7 +31,7 @@ for (;index<value.getCount();index++) {
 value.getFirstValues()[index] = ByteConverter.readInt(resource,offset);
 int secondOffset = offset+4;
 value.getSecondValues()[index] = ByteConverter.readInt(resource,secondOffset);
-value.getNames()[index] = PsdUtil.readUnicodeName(resource);
+value.getNames()[index] = PsdUtil.readUnicodeAt(resource, secondOffset + 4);
 offset = secondOffset+4+PsdUtil.sizeOfUnicodeString(value.getNames()[index]);
 }
 

@@ -19,19 +19,19 @@ public class LayerLoader implements ReaderFactory {
         if (bs.length < 5) {
             throw new CacheIoException("The version info resource data is corrupted.", entry);
         }
-        entry.setVersion(ByteConverter.readUnsignedInt(bs, 0));
+        entry.setTimestamp(ByteConverter.readUnsignedInt(bs, 0));
         // Only a byte value of exactly 1 counts as true.
-        entry.setHasMergedData((bs[4] & 0xff) == 1);
-        entry.setWriterName(PsdUtil.readUnicodeAt(bs, 5));
+        entry.setFlag((bs[4] & 0xff) == 1);
+        entry.setTitle(PsdUtil.readUnicodeAt(bs, 5));
         // each following field starts after the encoded size of the strings before it
-        entry.setReaderName(PsdUtil.readUnicodeAt(bs, PsdUtil.getUnicodeSize(entry.getWriterName()) + 5));
+        entry.setAuthor(PsdUtil.readUnicodeAt(bs, PsdUtil.sizeOfUnicodeString(entry.getTitle()) + 5));
         // For example, if the writer string takes 10 bytes and the reader 8, the offset is 23 and
         // the array needs at least 27 bytes. The `< 0` test catches a sum that overflowed.
-        int fileVersionOffset = PsdUtil.getUnicodeSize(entry.getWriterName()) + 5 + PsdUtil.getUnicodeSize(entry.getReaderName());
+        int fileVersionOffset = PsdUtil.sizeOfUnicodeString(entry.getTitle()) + 5 + PsdUtil.sizeOfUnicodeString(entry.getAuthor());
         if (fileVersionOffset < 0 || fileVersionOffset > bs.length - 4) {
             throw new CacheIoException("The version info resource data is corrupted.", entry);
         }
-        entry.setFileVersion(ByteConverter.readUnsignedInt(bs, fileVersionOffset));
+        entry.setSerial(ByteConverter.readUnsignedInt(bs, fileVersionOffset));
         return entry;
     }
 

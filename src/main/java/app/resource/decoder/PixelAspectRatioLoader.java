@@ -18,8 +18,8 @@ public class PixelAspectRatioLoader implements ReaderFactory {
         if (bs.length < 12) {
             throw new CacheIoException("The PixelAspectRatio resource data is corrupted.", property);
         }
-        property.setVersion(ByteConverter.readInt(bs, 0));
-        property.setAspectRatio(ByteConverter.readDouble(bs, 4));
+        property.setIntValue(ByteConverter.readInt(bs, 0));
+        property.setDoubleValue(ByteConverter.readDouble(bs, 4));
         return property;
     }
 

@@ -17,9 +17,9 @@ public class QuickMaskLoader implements ReaderFactory {
         if (bs.length < 3) {
             throw new CacheIoException("Quick mask information resource data is corrupted", property);
         }
-        property.setChannelId(ByteConverter.readShort(bs, 0));
+        property.setValue(ByteConverter.readShort(bs, 0));
         // Only a byte value of exactly 1 marks the mask as empty.
-        property.setMaskEmpty((bs[2] & 0xff) == 1);
+        property.setFlag((bs[2] & 0xff) == 1);
         return property;
     }
 

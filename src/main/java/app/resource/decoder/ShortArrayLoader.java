@@ -14,9 +14,9 @@ public class ShortArrayLoader implements ReaderFactory {
         ShortArrayProperty property = new ShortArrayProperty();
         // An odd trailing byte is dropped. For example, 5 bytes yield 2 values read from offsets 0
         // and 2, and an empty array yields an empty array.
-        property.setValues(new short[(bs.length / 2)]);
-        for (int i = 0; i < property.getValues().length; i++) {
-            property.getValues()[i] = ByteConverter.readShort(bs, i << 1);
+        property.setShorts(new short[(bs.length / 2)]);
+        for (int i = 0; i < property.getShorts().length; i++) {
+            property.getShorts()[i] = ByteConverter.readShort(bs, i << 1);
         }
         return property;
     }

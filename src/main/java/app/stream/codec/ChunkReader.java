@@ -3,7 +3,7 @@
  */
 package app.stream.codec;
 
-import image.png.util.LockProvider;
+import app.core.runtime.system.usage.LockProvider;
 
 abstract class ChunkReader extends LockProvider {
 

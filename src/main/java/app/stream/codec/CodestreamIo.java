@@ -79,7 +79,7 @@ public final class CodestreamIo {
      * goes to slot 1 and input[offset+1] to slot 0, and later slots keep what longToLowIntBytes
      * produced. With count 0 the start slot works out to -1 and the loop never runs.
      */
-    public static long readUnsignedLong(byte[] input, long offset, long[] output, long count) {
+    public static long readUnsigned(byte[] input, long offset, long[] output, long count) {
         count = count & 4294967295L;
         long position = (long) ((int) ((count - 1L) & 4294967295L));
         // output[0] is zeroed before the scratch array is built from it, so the starting bytes

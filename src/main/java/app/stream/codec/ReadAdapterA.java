@@ -1,5 +1,5 @@
 /*
- * Delegates the ChunkReader callback to the static MarkerParser.readChunk, passing the stored
+ * Delegates the ChunkReader callback to the static MarkerParser.readPoc, passing the stored
  * parser with the context, buffer and range unchanged, and returns its result as is.
  */
 package app.stream.codec;

@@ -7,7 +7,7 @@
  */
 package app.tree.node2;
 
-import app.font.face.Font2;
+import app.tree.node2.Font2;
 import font.face.FallbackFont;
 import font.face.FontFace;
 import font.face.IndexedFace;

@@ -107,6 +107,21 @@ abstract class AbstractTreeNode implements TreeNode {
   public void setChildIndex(final int n) {
   }
 
+  @Override
+  public int getColumn() {
+    return this.getCharPosition();
+  }
+
+  @Override
+  public int getCharIndex() {
+    return this.getCharPosition();
+  }
+
+  @Override
+  public String toSourceString() {
+    return this.toString();
+  }
+
   public void freshenChildIndexes() {
     this.updateChildIndexes(0);
   }

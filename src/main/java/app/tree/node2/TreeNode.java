@@ -13,6 +13,15 @@ public interface TreeNode {
 
   int getCharPosition();
 
+  /** The column of the node in its source text; the same as getCharPosition. */
+  int getColumn();
+
+  /** The character index of the node in its line; the same as getCharPosition. */
+  int getCharIndex();
+
+  /** The node's own text as it stood in the source. */
+  String toSourceString();
+
   int getLine();
 
   void setParent(TreeNode v);

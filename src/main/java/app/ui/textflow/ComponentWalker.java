@@ -7,13 +7,13 @@ package app.ui.textflow;
 import app.model2.TypedModel;
 import drawing.paint.Matrix;
 import app.tree.node.TreeNode;
-import app.types.TypeChecks;
+import app.arrays.TypeUtil;
 
 public class ComponentWalker extends Walker {
 
     @Override
     protected final void preVisit(SceneState state, TreeNode elm) {
-        TypedModel child = (TypedModel) TypeChecks.tryCast(elm, TypedModel.class);
+        TypedModel child = (TypedModel) TypeUtil.tryCast(elm, TypedModel.class);
 
         if (child == null) {
             return;

@@ -8,7 +8,7 @@ package app.ui.textflow;
 import app.array2.Disposable;
 import app.collections2.ResizableList;
 import app.tree.node.TreeNode;
-import app.types.TypeChecks;
+import app.arrays.TypeUtil;
 
 public abstract class Walker {
 
@@ -32,7 +32,7 @@ public abstract class Walker {
             }
         } finally {
             // Release the enumerator when it holds resources
-            if (TypeChecks.isInstance(children, Disposable.class)) {
+            if (TypeUtil.isInstance(children, Disposable.class)) {
                 children.dispose();
             }
         }

@@ -27,24 +27,24 @@ import app.model.node.TextToken;
 import app.tree.node2.FontFileSource;
 import app.tree.node2.TreeNode;
 import css.escape.CssIdent;
-import css.escape.FontParseError;
+import css.escape.CodePageEncoding;
 import css.escape.LockProvider;
-import css.media.MediaQuery;
+import css.mediaquery.condition.MediaQuery;
 import css.selector.evaluator.AcroFont;
 import css.selector.evaluator.CombinatorFactory;
 import css.selector.evaluator.CombinedEvaluator;
 import css.selector.evaluator.DictLookup;
 import css.selector.evaluator.EvaluatorFactory;
 import css.selector.evaluator.GlyphId;
-import css.selector.evaluator.SelectorNode;
+import css.selector.evaluator.GlyphId;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import app.html.engine.core.css.internal.cssom.CounterStyleRule;
 import app.html.engine.core.css.internal.cssom.StyleSheet;
 import app.html.engine.core.css.internal.cssom.StyleSheet2;
 import app.html.engine.core.css.internal.cssom.ValueFactory;
-import css.values.nth.Expression;
-import font.face.CodePageEncoding;
+import css.expression.Expression;
+import font.face.FontParseError;
 import font.face.FontFace;
 import psd.error.SystemException;
 
@@ -551,13 +551,13 @@ public class CssParser implements NodeFactoryProvider {
 	 */
 	private void parseRule(TreeNode node) {
 		String location;
-		ResizableList<MediaQuery> mds;
+		ResizableList<css.mediaquery.condition.Expression> mds;
 		Term t;
 		TreeNode child;
 		int tokenIndex;
 		switch (node.getTokenIndex()) {
         case 47: {
-			mds = new ResizableList<MediaQuery>();
+			mds = new ResizableList<css.mediaquery.condition.Expression>();
 			TokenIterator tIter = new TokenIterator(node, new TokenFilter.TokenTypeFilter(22, 98,
 							100));
 			location = null;
@@ -613,7 +613,7 @@ public class CssParser implements NodeFactoryProvider {
 
 			// The import is recorded before its sheet is loaded. An empty or missing payload still
 			// ends the rule, so the builder sees the import with no imported sheet.
-			handler.addImport(location, mds);
+			handler.addSelectorList(location, mds);
 			
 			EncodedBytes byteBuffer = source.getContext().getResourceLoader().load(source,
 					new TextToken(location));
@@ -625,7 +625,7 @@ public class CssParser implements NodeFactoryProvider {
 					// parsing throws.
 					StyleSheet2 imported = (StyleSheet2) new CssParser(source).parseStylesheet(cis);
 					imported.setLocation(location);
-					handler.addImportedSheet(imported);
+					handler.addStyleSheet(imported);
 				} finally {
 					cis.dispose();
 				}
@@ -659,7 +659,7 @@ public class CssParser implements NodeFactoryProvider {
 			break;
 		case 41:
 			
-			handler.startPage();
+			handler.startSelector();
 			// Declarations are parsed even when the first child is not a token-101 block; the
 			// mismatch is only reported.
 			if (node.getChildCount() != 0) {
@@ -694,9 +694,9 @@ public class CssParser implements NodeFactoryProvider {
 			}
 			
 			try {
-				handler.startCounterStyle(name);
+				handler.addImport(name);
 			
-				// peekNode must come right after startCounterStyle so the new CounterStyleRule is
+				// peekNode must come right after addImport so the new CounterStyleRule is
 				// the node the swapped handler fills. The finally block puts handler back even if
 				// a declaration throws.
 				CounterStyleRule csr = (CounterStyleRule) ((StyleSheetBuilderImpl) handler)
@@ -713,7 +713,7 @@ public class CssParser implements NodeFactoryProvider {
 		}
 		case 67:
 			try {
-				mds = new ResizableList<MediaQuery>();
+				mds = new ResizableList<css.mediaquery.condition.Expression>();
 				int idx = 0;
 				// The first pass collects media queries up to the first token-97 child, dropping
 				// null results. The second pass resumes at that index and parses only token-97
@@ -721,7 +721,7 @@ public class CssParser implements NodeFactoryProvider {
 				while (idx < node.getChildCount()) {
 					TreeNode n = node.getChild(idx);
 					if (n.getTokenIndex() == 68) {
-						MediaQuery me = new ValueParser().parse(n);
+						css.mediaquery.condition.Expression me = new ValueParser().parse(n);
 						if (me != null) {
 							mds.add(me);
 						}
@@ -730,7 +730,7 @@ public class CssParser implements NodeFactoryProvider {
 					}
 					idx++;
 				}
-				handler.startMedia(mds);
+				handler.addDeclarations(mds);
 				while (idx < node.getChildCount()) {
 					TreeNode n = node.getChild(idx);
 					if (n.getTokenIndex() == 97) {
@@ -790,14 +790,14 @@ public class CssParser implements NodeFactoryProvider {
 				
 			}
 			if (selector != null)
-				handler.addValues(new SelectorNode[] { selector });
+				handler.addValues(new GlyphId[] { selector });
 
 			handler.endRule();
 			break;
 		}
 		case 97: {
 			// selector list followed by a declaration block
-			ResizableList<SelectorNode> list = new ResizableList<>();
+			ResizableList<GlyphId> list = new ResizableList<>();
 			GlyphId selector = parseSelectorList(node.getChild(0));
 			TreeNode declarations = null;
 			boolean hasDecl = false;
@@ -847,11 +847,11 @@ public class CssParser implements NodeFactoryProvider {
 				if (i < node.getChildCount() && !hasDecl) {
 					continue;
 				}
-				handler.startStyleRule();
+				handler.startRuleSet();
 				list.add(selector);
 				handler
-						.addValues((SelectorNode[]) list
-								.toArray(new SelectorNode[0]));
+						.addValues((GlyphId[]) list
+								.toArray(new GlyphId[0]));
 
 				if (hasDecl) {
 					parseDeclarations(declarations);
@@ -1051,9 +1051,9 @@ public class CssParser implements NodeFactoryProvider {
 	 */
 	public SchemaProvider parseStylesheet(ByteStream stream) {	
 		try {
-			LockProvider scanner = new LockProvider(new CodePageEncoding(new FontParseError(
+			LockProvider scanner = new LockProvider(new FontParseError(new CodePageEncoding(
 					new font.face.ConstructorInfo(stream))));
-			TreeNode tn = scanner.parse();
+			TreeNode tn = scanner.parseStylesheet();
 			return parseTokens(tn);
 		} catch (Throwable exception) {
 			addException(exception);
@@ -1069,9 +1069,9 @@ public class CssParser implements NodeFactoryProvider {
 	 */
 	public SchemaProvider parseStylesheetString(String text) {
 		try {
-			LockProvider scanner = new LockProvider(new CodePageEncoding(new FontParseError(
+			LockProvider scanner = new LockProvider(new FontParseError(new CodePageEncoding(
 					new font.face.alphaPresent(text))));
-			TreeNode tn = scanner.parse();
+			TreeNode tn = scanner.parseStylesheet();
 			return parseTokens(tn);
 		} catch (Throwable exception) {
 			addException(exception);

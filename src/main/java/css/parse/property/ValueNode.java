@@ -275,7 +275,7 @@ public abstract class ValueNode implements Term {
    }
 
    // Drops the leading backslash of an escaped character match
-   static String unescapeMatch(Match match) {
+   static String extractPropertyName(Match match) {
       return StringUtils2.substringFrom(match.toString(), 1);
    }
 

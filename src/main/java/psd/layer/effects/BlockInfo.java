@@ -54,7 +54,7 @@ public class BlockInfo extends AbstractFixedBlock
     {
         // The name record is rebuilt on every call, so it always reflects the current layer and
         // group names.
-        this.nameRecord = PropertyConverter.createObject(this.layerName, this.groupName);
+        this.nameRecord = PropertyConverter.createPattern(this.layerName, this.groupName);
         // These leading 4 bytes account for the int 16 that writeBody writes first.
         int size = 4;
         size += this.nameBlock.size();

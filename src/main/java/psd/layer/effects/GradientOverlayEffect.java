@@ -31,7 +31,7 @@ public class GradientOverlayEffect extends AbstractFixedBlock
           blocks.append(BelmeVia.ILil.BelmeVia.Ilii.values.BooleanValue.create(new ClassId("Rvrs"), this.reversed));
         if (this.dithered)
           blocks.append(BelmeVia.ILil.BelmeVia.Ilii.values.BooleanValue.create(new ClassId("Dthr"), this.dithered));
-        blocks.addRange(new KeyedBlock[]{new BelmeVia.ILil.BelmeVia.Ilii.values.EnumValue(new ClassId("Type"), new ClassId("GrdT"), psd.descriptor.effects.PropertyConverter.toEnumValue(this.gradientType)), BelmeVia.ILil.BelmeVia.Ilii.values.BooleanValue.create(new ClassId("Algn"), this.aligned), grad.toElement(), BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble.create(new ClassId("Angl"), 591490663, this.angle)});
+        blocks.addRange(new KeyedBlock[]{new BelmeVia.ILil.BelmeVia.Ilii.values.EnumValue(new ClassId("Type"), new ClassId("GrdT"), psd.descriptor.effects.PropertyConverter.gradientType(this.gradientType)), BelmeVia.ILil.BelmeVia.Ilii.values.BooleanValue.create(new ClassId("Algn"), this.aligned), grad.toElement(), BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble.create(new ClassId("Angl"), 591490663, this.angle)});
         // the offset descriptor is only written when both components are non-zero
         if (this.gradient != null)
           if ((app.array2.MathOps.abs(this.gradient.getHorizontal()) > 0.0001) && (app.array2.MathOps.abs(this.gradient.getVertical()) > 0.0001))

@@ -100,7 +100,7 @@ public final class LayerEffects extends ResourceBlock
         frameStyle.append(new EnumValue(new ClassId("Styl"), new ClassId("FStl"), new ClassId("InsF")));
         frameStyle.append(new EnumValue(new ClassId("PntT"), new ClassId("FrFl"), new ClassId("SClr")));
         frameStyle.append(TaggedDouble.create(new ClassId("Sz  "), 592476268, 1.0));
-        frameStyle.append(PropertyConverter.createColor((byte)0, (byte)0, (byte)0));
+        frameStyle.append(PropertyConverter.createRgb((byte)0, (byte)0, (byte)0));
         frameStyle.append(BooleanValue.create(new ClassId("overprint"), false));
         frameItems.addRange(frameStyle);
         final ObjectValue frameFx = new ObjectValue(new ClassId("VlLs"), new ClassId("FrFX"), "\u0000", (KeyedBlock[])frameItems.toArray(new KeyedBlock[0]));
@@ -110,14 +110,14 @@ public final class LayerEffects extends ResourceBlock
         items.append(createGlowEffect("IrGl"));
         items.append(new ObjectValue(new ClassId("ebbl"), new ClassId("ebbl"), "\u0000", (KeyedBlock[])new KeyedBlock[] { BooleanValue.create(new ClassId("enab"), false), BooleanValue.create(new ClassId("present"), false), BooleanValue.create(new ClassId("showInDialog"), true), new EnumValue(new ClassId("hglM"), new ClassId("BlnM"), new ClassId("Scrn")), new ObjectValue(new ClassId("hglC"), new ClassId("RGBC"), "\u0000", (KeyedBlock[])new KeyedBlock[] { DoubleValue.create(new ClassId("Rd  "), 255.0), DoubleValue.create(new ClassId("Grn "), 255.0), DoubleValue.create(new ClassId("Bl  "), 255.0) }), TaggedDouble.create(new ClassId("hglO"), 592474723, 50.0), new EnumValue(new ClassId("sdwM"), new ClassId("BlnM"), new ClassId("Mltp")), new ObjectValue(new ClassId("sdwC"), new ClassId("RGBC"), "\u0000", (KeyedBlock[])new KeyedBlock[] { DoubleValue.create(new ClassId("Rd  "), 0.0), DoubleValue.create(new ClassId("Grn "), 0.0), DoubleValue.create(new ClassId("Bl  "), 0.0) }), TaggedDouble.create(new ClassId("sdwO"), 592474723, 50.0), new EnumValue(new ClassId("bvlT"), new ClassId("bvlT"), new ClassId("SfBL")), new EnumValue(new ClassId("bvlS"), new ClassId("BESl"), new ClassId("InrB")), BooleanValue.create(new ClassId("uglg"), true), TaggedDouble.create(new ClassId("lagl"), 591490663, 90.0), TaggedDouble.create(new ClassId("Lald"), 591490663, 30.0), TaggedDouble.create(new ClassId("srgR"), 592474723, 100.0), TaggedDouble.create(new ClassId("blur"), 592476268, 7.0), new EnumValue(new ClassId("bvlD"), new ClassId("BESs"), new ClassId("In  ")), BlendModeParser.parse("TrnS"), BooleanValue.create(new ClassId("antialiasGloss"), false), TaggedDouble.create(new ClassId("Sftn"), 592476268, 0.0), BooleanValue.create(new ClassId("useShape"), false), BooleanValue.create(new ClassId("useTexture"), false) }));
         // This list is built but never added to the effects.
-        createBaseItems().addRange(ObjectArray.asGenericList(new KeyedBlock[] { PropertyConverter.createColor((byte)0, (byte)0, (byte)0), BooleanValue.create(new ClassId("AntA"), true), BooleanValue.create(new ClassId("Invr"), true), TaggedDouble.create(new ClassId("lagl"), 591490663, 90.0), TaggedDouble.create(new ClassId("Dstn"), 592476268, 50.0), TaggedDouble.create(new ClassId("blur"), 592476268, 80.0), BlendModeParser.parse("MpgS") }));
+        createBaseItems().addRange(ObjectArray.asGenericList(new KeyedBlock[] { PropertyConverter.createRgb((byte)0, (byte)0, (byte)0), BooleanValue.create(new ClassId("AntA"), true), BooleanValue.create(new ClassId("Invr"), true), TaggedDouble.create(new ClassId("lagl"), 591490663, 90.0), TaggedDouble.create(new ClassId("Dstn"), 592476268, 50.0), TaggedDouble.create(new ClassId("blur"), 592476268, 80.0), BlendModeParser.parse("MpgS") }));
         items.append(new ObjectValue(new ClassId("ChFX"), new ClassId("ChFX"), "\u0000", (KeyedBlock[])new KeyedBlock[] { BooleanValue.create(new ClassId("enab"), false), BooleanValue.create(new ClassId("present"), false), BooleanValue.create(new ClassId("showInDialog"), true) }));
         layerEffects.items = items;
         return layerEffects;
     }
     
     private static ObjectValue createGradientStop(final int location, final int unused) {
-        return new ObjectValue(new ClassId("VlLs"), new ClassId("Clrt"), "\u0000", (KeyedBlock[])new KeyedBlock[] { PropertyConverter.createColor((byte)0, (byte)0, (byte)0), new EnumValue(new ClassId("Type"), new ClassId("Clry"), new ClassId("UsrS")), IntValue.create(new ClassId("Lctn"), location), IntValue.create(new ClassId("Mdpn"), 50) });
+        return new ObjectValue(new ClassId("VlLs"), new ClassId("Clrt"), "\u0000", (KeyedBlock[])new KeyedBlock[] { PropertyConverter.createRgb((byte)0, (byte)0, (byte)0), new EnumValue(new ClassId("Type"), new ClassId("Clry"), new ClassId("UsrS")), IntValue.create(new ClassId("Lctn"), location), IntValue.create(new ClassId("Mdpn"), 50) });
     }
     
     private static ResizableList<KeyedBlock> createBaseItems() {
@@ -140,7 +140,7 @@ public final class LayerEffects extends ResourceBlock
         items.append(BooleanValue.create(new ClassId("present"), false));
         items.append(BooleanValue.create(new ClassId("showInDialog"), true));
         items.append(new EnumValue(new ClassId("Md  "), new ClassId("BlnM"), new ClassId("Nrml")));
-        items.append(PropertyConverter.createColor((byte)0, (byte)0, (byte)0));
+        items.append(PropertyConverter.createRgb((byte)0, (byte)0, (byte)0));
         items.append(TaggedDouble.create(new ClassId("Opct"), 592474723, 100.0));
         items.append(new EnumValue(new ClassId("GlwT"), new ClassId("BETE"), new ClassId("SfBL")));
         items.append(TaggedDouble.create(new ClassId("Ckmt"), 592476268, 0.0));
@@ -172,7 +172,7 @@ public final class LayerEffects extends ResourceBlock
         items.append(BooleanValue.create(new ClassId("present"), false));
         items.append(BooleanValue.create(new ClassId("showInDialog"), true));
         items.append(new EnumValue(new ClassId("Md  "), new ClassId("BlnM"), new ClassId("Nrml")));
-        items.append(PropertyConverter.createColor((byte)0, (byte)0, (byte)0));
+        items.append(PropertyConverter.createRgb((byte)0, (byte)0, (byte)0));
         items.append(TaggedDouble.create(new ClassId("Opct"), 592474723, 100.0));
         items.append(BooleanValue.create(new ClassId("uglg"), true));
         items.append(TaggedDouble.create(new ClassId("lagl"), 591490663, 90.0));

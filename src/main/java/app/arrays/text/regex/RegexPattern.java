@@ -67,6 +67,15 @@ public class RegexPattern {
         return matchAll(text);
     }
 
+    /** text with every match replaced by what formatter gives for it. */
+    public String replaceAll(String text, app.core.regex.MatchFormatter formatter) {
+        return formatter.replaceIn(pattern, text);
+    }
+
+    public String replaceMatches(String text, app.core.regex.MatchFormatter formatter) {
+        return replaceAll(text, formatter);
+    }
+
     public static RegexMatch match(String text, String pattern) {
         return new RegexPattern(pattern).match(text);
     }

@@ -9,7 +9,7 @@ package imaging.sdk.psd.core.fill;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.effect.shadow.OffsetDescriptor;
-import imaging.sdk.psd.core.internal.runtime.system.Math2;
+import app.numeric.MathUtil;
 import app.array2.StringUtils2;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
@@ -101,13 +101,13 @@ public class ChartElement extends ObservableElement implements Sized {
     * writes this axis, not setWeightLevel.
     */
    public final int getWeightLevel() {
-      return TypeUtil.asInt(Math2.roundHalfEven(this.weight.getVertical()));
+      return TypeUtil.asInt(MathUtil.roundHalfEven(this.weight.getVertical()));
    }
 
    public final void setWeightValue(int value) {
       // A difference of 1e-5 or less is ignored: with vertical at 3.000001, setWeightValue(3)
       // leaves it unchanged and fires nothing.
-      if(Math2.abs(this.weight.getVertical() - (double)value) > 1.0E-5D) {
+      if(MathUtil.abs(this.weight.getVertical() - (double)value) > 1.0E-5D) {
          this.weight.setVertical((double)value);
          this.notifyListeners();
       }
@@ -134,7 +134,7 @@ public class ChartElement extends ObservableElement implements Sized {
     * Reads the horizontal axis, which setWeightLevel writes.
     */
    public final int getLevel() {
-      return TypeUtil.asInt(Math2.roundHalfEven(this.weight.getHorizontal()));
+      return TypeUtil.asInt(MathUtil.roundHalfEven(this.weight.getHorizontal()));
    }
 
    public final String getName() {
@@ -182,7 +182,7 @@ public class ChartElement extends ObservableElement implements Sized {
    public final void setWeightLevel(int level) {
       // Writes the horizontal axis, which getLevel reads back, while getWeightLevel reads the
       // vertical one.
-      if(Math2.abs(this.weight.getHorizontal() - (double)level) > 1.0E-5D) {
+      if(MathUtil.abs(this.weight.getHorizontal() - (double)level) > 1.0E-5D) {
          this.weight.setHorizontal((double)level);
          this.notifyListeners();
       }
@@ -191,7 +191,7 @@ public class ChartElement extends ObservableElement implements Sized {
 
    public final void setOpacity(double opacity) {
       // Same 1e-5 tolerance as the weight axes; opacity starts at 100.0.
-      if(Math2.abs(this.opacity - opacity) > 1.0E-5D) {
+      if(MathUtil.abs(this.opacity - opacity) > 1.0E-5D) {
          this.opacity = opacity;
          this.notifyListeners();
       }

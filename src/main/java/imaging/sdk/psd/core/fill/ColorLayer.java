@@ -52,7 +52,7 @@ public final class ColorLayer extends ObservableElement implements ColorTarget {
          // Only the color entry is read into this layer.
          if(clearKey.indexOf(name) == 0) {
             // If several entries match, the one copied last wins.
-            PropertyConverter.colorOf((ObjectValue)child).copyTo(this.color);
+            PropertyConverter.readColor((ObjectValue)child).copyTo(this.color);
          }
       }
 

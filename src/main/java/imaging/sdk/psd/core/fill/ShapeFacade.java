@@ -97,7 +97,7 @@ public class ShapeFacade extends ObservableElement implements SizedMarker {
    }
 
    public final Color2 getColor() {
-      return this.delegate.getColor();
+      return this.delegate.getTransform();
    }
 
    public final void setLocked(boolean locked) {

@@ -36,7 +36,7 @@ final class FancyH1V2Upsampler implements ByteUpsampler {
             output[0][outIdx] = (byte)((prev << 2) + 8 >> 4);
             output[0][outIdx + 1] = (byte)(prev * 3 + cur + 7 >> 4);
 
-            for (int x = 1; x < (component.blocksPerRow << 3) - 1; x++) {
+            for (int x = 1; x < (component.blocksPerLine << 3) - 1; x++) {
                 int next = 3 * (input[idx + x] & 0xff) + (input[upIdx + x] & 0xff);
                 int weighted = cur * 3;
                 // The +8 and +7 biases alternate rounding between the two samples produced from
@@ -61,7 +61,7 @@ final class FancyH1V2Upsampler implements ByteUpsampler {
         
         // The stride is twice blocksPerRow*8 and is used both to read input rows and to place
         // output rows.
-        int stride = component.blocksPerRow << 3 << 1;//x2
+        int stride = component.blocksPerLine << 3 << 1;//x2
         int rows = data.length / stride;
         
         byte[][] destHandler = new byte[1][stride*rows];

@@ -24,7 +24,7 @@ public class NearestUpsampler2 implements ByteUpsampler {
         int scaleX = width / (component.getHSampling() & 0xff);
         int scaleY = height / (component.getVSampling() & 0xff);
         
-        int stride = component.blocksPerRow;
+        int stride = component.blocksPerLine;
         // Output row length in bytes is blocksPerRow times 8 samples times scaleX; e.g. 4 blocks
         // at scale 2 give 64.
         int outrow = (stride* scaleX) << 3;

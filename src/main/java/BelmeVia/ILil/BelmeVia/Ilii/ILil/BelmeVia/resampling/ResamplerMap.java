@@ -75,7 +75,7 @@ public class ResamplerMap
      */
     public ShortPlaneColumnFilter getResampler(int componentId)
     {
-        return this.resamplers.get( componentId );
+        return (ShortPlaneColumnFilter) this.resamplers.get( componentId );
     }
 
     private final HashDictionary<Integer, ShortPlaneColumnFilter> resamplers = new HashDictionary<>();

@@ -30,13 +30,13 @@ public class ResamplerSet {
                     new FancyH1V2Upsampler( component, index ) :
                     new FancyH2V2Upsampler( component, index, verticalScaling ) );
             } else if ( horizontalScaling % hFactor == 0 && verticalScaling % vFactor == 0 ) {
-                resamplers.add( component.getComponentId() & 0xff, new IntegralFactorUpsampler( component, index, horizontalScaling, verticalScaling ) );
+                resamplers.add( component.getComponentId() & 0xff, new NearestUpsampler2( component, index, horizontalScaling, verticalScaling ) );
             }
         }
     }
 
     public ByteUpsampler getResampler(FrameComponent component) {
-        return resamplers.get( component.getComponentId() & 0xff );
+        return (ByteUpsampler) resamplers.get( component.getComponentId() & 0xff );
     }
 
 

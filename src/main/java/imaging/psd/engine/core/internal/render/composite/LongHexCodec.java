@@ -194,7 +194,7 @@ public final class LongHexCodec {
                         if (item != null) {
                             // masterSwitch stays false when the item is missing, so a LayerEffects
                             // without a masterFXSwitch item never renders.
-                            masterSwitch = ((BooleanValue) item).getLength();
+                            masterSwitch = ((BooleanValue) item).getFlag();
                         }
                         effects = fx;
                     }
