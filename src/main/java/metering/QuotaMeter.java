@@ -96,14 +96,14 @@ public class QuotaMeter {
         synchronized (QuotaMeter.METER_LOCK) {
             if (!QuotaMeter.initialized) {
                 // Removing first keeps each listener registered only once.
-                AbstractDecoder.trackerFactory.remove(QuotaMeter.arrayReadListener);
-                AbstractDecoder.listenerFactory.remove(QuotaMeter.longReadListener);
-                Image2.positionSource.remove(QuotaMeter.streamReadListener);
-                Image2.sizeSource.remove(QuotaMeter.intReadListener);
-                AbstractDecoder.trackerFactory.add4(QuotaMeter.arrayReadListener);
-                AbstractDecoder.listenerFactory.add4(QuotaMeter.longReadListener);
-                Image2.positionSource.add4(QuotaMeter.streamReadListener);
-                Image2.sizeSource.add4(QuotaMeter.intReadListener);
+                Image2.trackerFactory.remove(QuotaMeter.arrayReadListener);
+                Image2.listenerFactory.remove(QuotaMeter.longReadListener);
+                AbstractDecoder.positionSource.remove(QuotaMeter.streamReadListener);
+                AbstractDecoder.sizeSource.remove(QuotaMeter.intReadListener);
+                Image2.trackerFactory.add4(QuotaMeter.arrayReadListener);
+                Image2.listenerFactory.add4(QuotaMeter.longReadListener);
+                AbstractDecoder.positionSource.add4(QuotaMeter.streamReadListener);
+                AbstractDecoder.sizeSource.add4(QuotaMeter.intReadListener);
                 QuotaMeter.initialized = true;
             }
         }

@@ -63,6 +63,8 @@ public class Attributes extends DateTime {
     }
 
     public long ticks() { return getTicks(); }
+    /** The date packed into one long, its ticks; era tables store their start dates so. */
+    public long pack() { return getTicks(); }
 
     public Attributes toUniversalTime() { return of(toUtc()); }
 

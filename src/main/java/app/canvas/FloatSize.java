@@ -46,7 +46,7 @@ public class FloatSize extends CopyableValue<FloatSize>{
 	}
 	
 	@Override
-	public Object copy(){
+	public FloatSize copy(){
 		return this.copySize();
 	}
 	

@@ -1306,6 +1306,12 @@ public class Hashtable2
 		}
 	}
 
+	/** True when key is stored; the same test as containsKey. */
+	public boolean contains(Object key)
+	{
+		return this.containsKey(key);
+	}
+
 	@Override
 	public boolean containsKey(Object key)
 	{

@@ -284,7 +284,7 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
     }
 
     @Override
-    public Object get(Object key) {
+    public TValue get(Object key) {
         if (key == null) {
             throw new ArgumentNullException("key");
         }
@@ -292,7 +292,7 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
         // Subtracting 1 turns an empty bucket's 0 into -1, which ends the loop at once.
         int index = buckets[((hashCode) & Integer.MAX_VALUE) % buckets.length] - 1;
         for(; index != -1; index = entries[index].next) {
-            if (entries[index].hashCode == hashCode && comparer.equalValues(keys[index], key)) return values[index];
+            if (entries[index].hashCode == hashCode && comparer.equalValues(keys[index], key)) return (TValue) values[index];
         }
         return null;
     }
@@ -306,6 +306,11 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
             throw new KeyNotFoundException();
         }
         return (TValue) value[0];
+    }
+
+    /** Removes the entry stored under the key, as removeKey does. */
+    public boolean removeAt(TKey key) {
+        return removeKey(key);
     }
 
     /** The value stored under the key, as getItem gives it. */

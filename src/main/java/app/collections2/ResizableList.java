@@ -170,13 +170,13 @@ public class ResizableList<T> implements List2<T>, List<T> {
 		}
 	}
 
-	public Object get5(final int p0) {
+	public T get5(final int p0) {
 		// Comparing as unsigned longs rejects negative and too-large indexes in one test: p0 = -1
 		// becomes 4294967295, which is never below count.
 		if((p0 & 0xffffffffL) >= (count & 0xffffffffL))
 			throw new ArgumentOutOfRangeException("Parameter name: index");
 
-		return items[p0];
+		return (T) items[p0];
 	}
 
 	public Object getSyncRoot() {
@@ -434,7 +434,7 @@ public class ResizableList<T> implements List2<T>, List<T> {
 		}
 
 		@Override()
-		public final Object get5(final int p0) {
+		public final T get5(final int p0) {
 			// No own bounds check; failures come from inner.get.
 			return inner.get(p0);
 		}

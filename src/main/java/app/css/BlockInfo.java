@@ -26,7 +26,7 @@ import app.canvas.FloatSize;
 import app.canvas.RasterImage;
 import app.canvas.RenderContext;
 import app.canvas.SolidBrush;
-import app.collections.DictionaryEntry;
+import java.util.Map;
 import app.collections.Hashtable2;
 import app.collections2.HashDictionary;
 import app.collections2.MapEntry;
@@ -928,7 +928,7 @@ final class BlockInfo
                     {
                         while (children.hasNext())
                         {
-                            SvgElement clipChild = (SvgElement) ((DictionaryEntry) children.next()).getValue();
+                            SvgElement clipChild = (SvgElement) ((Map.Entry) children.next()).getValue();
                             // Scaling applies only to shape tags from the list; other children
                             // reach the switch unscaled.
                             if (objectBB && shapeElements.contains2(clipChild.tagName))
@@ -949,7 +949,7 @@ final class BlockInfo
                                     CallContext ctx = CallContext.create();
                                     while (iterator.hasNext())
                                     {
-                                        DictionaryEntry entry = (DictionaryEntry) iterator.next();
+                                        Map.Entry entry = (Map.Entry) iterator.next();
                                         String key = entry.getKey().toString();
                                         if (target1.contains(key) || target2.contains(key))
                                         {
@@ -1062,7 +1062,7 @@ final class BlockInfo
             {
                 while (iterator.hasNext())
                 {
-                    DictionaryEntry attributeEntry = (DictionaryEntry) iterator.next();
+                    Map.Entry attributeEntry = (Map.Entry) iterator.next();
                     // Driving this from the attribute iterator means a coordinate is resolved only
                     // if its attribute is present; the value is then read back by name.
                     switch (KEYWORDS.lookup(attributeEntry.getKey().toString()))
@@ -1242,7 +1242,7 @@ final class BlockInfo
                             CallContext ctx = CallContext.create();
                             while (filterElements.hasNext())
                             {
-                                DictionaryEntry filterElement = (DictionaryEntry) filterElements.next();
+                                Map.Entry filterElement = (Map.Entry) filterElements.next();
                                 if ("feGaussianBlur".equals(((SvgElement) filterElement.getValue()).tagName))
                                 {
                                     CurveSegmentHandler blurredHandler = new CurveSegmentHandler();

@@ -2,7 +2,7 @@
  * Collects x,y pairs into a flat point path and converts elliptical arcs into cubic Bezier
  * segments. An instance stores coordinates under consecutive integer keys and drops a point equal
  * to the last one. toPath copies the stored values into a float array for a PointPath. The static
- * addArc does not touch instance state. It maps the arc into unit-circle space, finds the center
+ * appendArcCurves does not touch instance state. It maps the arc into unit-circle space, finds the center
  * and splits the sweep into one to four equal pieces. Their control points are mapped back through
  * a matrix.
  */
@@ -42,7 +42,7 @@ class PathBuilder
 	 * Appends an elliptical arc from start to end to the group as cubic Bezier segments.
 	 * Degenerate arcs (coinciding points or invalid radii) are added as straight lines.
 	 */
-	static void addArc(final FloatPoint start, final FloatPoint end, final FloatSize radii, final float rotation, final boolean largeArc, final boolean sweep, final PathGroup pathGroup) {
+	static void appendArcCurves(final FloatPoint start, final FloatPoint end, final FloatSize radii, final float rotation, final boolean largeArc, final boolean sweep, final PathGroup pathGroup) {
 		// segmentCount is -1 when the endpoints coincide and 0 for a straight line to end.
 		// Otherwise it holds the number of cubic segments.
 		final int[] segmentCount = { 0 };
@@ -284,6 +284,11 @@ class PathBuilder
 	
 	public boolean isEmpty() {
 		return this.valueCount == 0;
+	}
+	
+	/** True while points are pending, that is until clear. */
+	public boolean isEmpty2() {
+		return this.valueCount != 0;
 	}
 	
 	public float getLastY() {

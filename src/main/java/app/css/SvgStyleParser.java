@@ -23,7 +23,7 @@ import app.imaging.core.common.render.engine.generator.ClassGenerator;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.sdk.core.base.render.engine.geometry.NativeColor;
-import app.sdk.core.base.render.engine.geometry.Point2F;
+import app.canvas.Point2F;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;

@@ -17,7 +17,7 @@ abstract class ColorBase extends TreeNode {
       int index = 0;
 
       // Each value becomes a child named c0, c1, c2, ...
-      for(Iterator iterator = values.newIterator(); iterator.hasNext(); ++index) {
+      for(Iterator iterator = values.iterator(); iterator.hasNext(); ++index) {
          Object value = iterator.next();
          String childName = StringResources.formatMessage("c{0}", index);
          this.addChild(new PdfValue(childName, value));

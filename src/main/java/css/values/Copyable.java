@@ -43,6 +43,7 @@ public abstract class Copyable<T> implements Cloneable {
     public Object copyUntyped() { return clone(); }
     public Object copyValue() { return clone(); }
     public Object createCopy() { return clone(); }
+    public Object duplicate() { return clone(); }
     public Object duplicateObject() { return clone(); }
     public Object getValueCopy() { return clone(); }
     public Object newInstance() { return clone(); }

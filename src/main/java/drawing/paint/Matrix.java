@@ -124,6 +124,10 @@ public class Matrix {
         translate(offsetX, offsetY, order);
     }
 
+    public void shiftBy(float offsetX, float offsetY, int order) {
+        translate(offsetX, offsetY, order);
+    }
+
     /** Replaces the offsets, keeping the other elements. */
     public void setTranslation(float offsetX, float offsetY) {
         dx = offsetX;

@@ -8,7 +8,7 @@ import app.cmap.CMapBuilder;
 import app.cmap.CMapRegistry;
 import app.font.model.CidType0Font;
 import app.font.model.Type0Font;
-import app.pdf.core.font.system.lang.FixedSizeException;
+import psd.error.InvalidOperationException;
 import app.arrays.Int32Helper;
 import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
@@ -42,7 +42,7 @@ public abstract class CidFontMapper extends AbstractEncoding {
         if (asType != null) {
             this.substitutionTable = new CMapLookup(asType);
             // Without a ToUnicode entry the map is derived from the registry and ordering or from the embedded TrueType cmap
-            if (!getFont().getFontDictionary2().hasKey("ToUnicode")) {
+            if (!getFont().getFontDictionary2().hasEntry("ToUnicode")) {
                 Object[] args = new Object[2];
                 args[0] = asType.getDescendantFont().getSystemInfo().getRegistry();
                 args[1] = asType.getDescendantFont().getSystemInfo().getOrdering();
@@ -51,7 +51,7 @@ public abstract class CidFontMapper extends AbstractEncoding {
                 if (asType.getEncoding().isDirty()) {
                     String name = asType.getEncoding().getNameObject().getName();
                     if (CMapRegistry.getInstance().hasCMap(name) || CMapRegistry.getInstance().hasRegistry(replaceString2)) {
-                        String ucs2Name = PdfUtils.appendSuffix(replaceString2, "-UCS2");
+                        String ucs2Name = StringHelper.concat(replaceString2, "-UCS2");
                         if (!"Adobe-Identity".equals(replaceString2) && !"Adobe-UCS".equals(replaceString2)) {
                             CMapBuilder cMapBuilder = CMapBuilder.isPredefined(ucs2Name) ? new CMapBuilder(ucs2Name) : new CMapBuilder();
                             this.encoding = new CMapLookup(cMapBuilder);
@@ -81,7 +81,7 @@ public abstract class CidFontMapper extends AbstractEncoding {
             }
             return;
         }
-        throw new FixedSizeException("Debug exception: please handle the case");
+        throw new InvalidOperationException("Debug exception: please handle the case");
     }
 
     public final CMapLookup getSubstitutionTable() {

@@ -198,7 +198,7 @@ public abstract class FontEncoding extends AbstractEncoding
             PdfObject enc = super.getFont().getDictionary().getValueOf("Encoding");
             // A null value is resolved through its reference before its type is checked.
             if (enc.isNull()) {
-                enc = enc.getReference().resolve();
+                enc = enc.asStringModel().getOwner();
             }
             if (enc.isDirty()) {
                 basename[0] = enc.getNameObject().getName();

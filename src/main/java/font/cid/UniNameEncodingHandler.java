@@ -48,7 +48,7 @@ final class UniNameEncodingHandler extends EncodingHandler
 			}
 		}
 		// names with a "uni" prefix: parse the hexadecimal digits that follow it
-		if (CultureInfo.getInstance().getGlyphOptions().lookupFlag(StringHelper.toLowerInvariant(glyphName), "uni", 1073741824L) == 0)
+		if (CultureInfo.getInstance().getCompareInfo().indexOf(StringHelper.toLowerInvariant(glyphName), "uni", 1073741824L) == 0)
 		{
 			try
 			{

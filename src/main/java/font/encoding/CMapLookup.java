@@ -41,10 +41,10 @@ public class CMapLookup {
             PdfObject encoding;
             if (simpleFont.getEncoding().isPrimitive()) {
                 document = (encoding = simpleFont.getEncoding()).getDocument();
-            } else if (simpleFont.getEncoding().isNull() && simpleFont.getEncoding().getIndirect().getOwner().isDirty()) {
-                setRegistry(simpleFont.getEncoding().getIndirect().getOwner().getNameObject().getName());
-            } else if (simpleFont.getEncoding().isNull() && simpleFont.getEncoding().getIndirect().getOwner().isPrimitive()) {
-                document = (encoding = simpleFont.getEncoding().getIndirect().getOwner()).getDocument();
+            } else if (simpleFont.getEncoding().isNull() && simpleFont.getEncoding().asStringModel().getOwner().isDirty()) {
+                setRegistry(simpleFont.getEncoding().asStringModel().getOwner().getNameObject().getName());
+            } else if (simpleFont.getEncoding().isNull() && simpleFont.getEncoding().asStringModel().getOwner().isPrimitive()) {
+                document = (encoding = simpleFont.getEncoding().asStringModel().getOwner()).getDocument();
             }
 
             if (document != null) {

@@ -210,16 +210,16 @@ final class CffDictReader extends IndexCursor {
                     case 10:
                         // Uses the current culture's decimal separator, so that parseDouble, given
                         // the same culture below, reads it as the decimal point.
-                        textBuffer.append(CultureInfo.current().getNumberFormat().getDecimalSeparator());
+                        textBuffer.appendString(CultureInfo.current().getNumberFormat().getDecimalSeparator());
                         break;
                     case 11:
-                        textBuffer.append("E");
+                        textBuffer.appendString("E");
                         break;
                     case 12:
-                        textBuffer.append("E-");
+                        textBuffer.appendString("E-");
                         break;
                     case 14:
-                        textBuffer.append("-");
+                        textBuffer.appendString("-");
                         break;
                     case 15:
                         done = true;

@@ -1,5 +1,5 @@
 /*
- * Runs a charstring through CharStringDecoder2, built with the hint count given at construction.
+ * Runs a charstring through HintMaskOperand, built with the hint count given at construction.
  * Every operator name is recorded in the font cache, and numbers and fixed values are passed to
  * the shared state.
  */
@@ -15,13 +15,13 @@ final class HintMaskCommand extends AbstractFontProgram {
     
     @Override
     protected final IndexCursor createInterpreter(final ByteStream byteStream) {
-        return new CharStringDecoder2(byteStream, this.numHints);
+        return new HintMaskOperand(byteStream, this.numHints);
     }
     
     @Override
     protected final void executeInstruction(final IndexCursor interpreter) {
-        final CharStringDecoder2 rd = (CharStringDecoder2) interpreter;
-        final int OpcodeFlag = rd.kind();
+        final HintMaskOperand rd = (HintMaskOperand) interpreter;
+        final int OpcodeFlag = rd.operandKind();
         switch (OpcodeFlag) {
             case 0: {
                 final String opName = rd.readOperatorName();
@@ -33,8 +33,8 @@ final class HintMaskCommand extends AbstractFontProgram {
                     final long temp = (long)this.getState().count();
                     if (temp != 0L) {
                         for (int i = 0; i < temp; ++i) {
-                            rd.skipByte();
-                            this.state.applyStyleName(rd.peekByte());
+                            rd.advance();
+                            this.state.pushDouble(rd.peekByte());
                         }
                     }
                     this.getFontCache().writeName("pickupyourfreakingmask");
@@ -43,11 +43,11 @@ final class HintMaskCommand extends AbstractFontProgram {
                 break;
             }
             case 1: {
-                this.state.applyStyleName(rd.readNumber());
+                this.state.pushDouble(rd.readNumber());
                 break;
             }
             case 2: {
-                this.state.applyStyleName(rd.readFixed());
+                this.state.pushDouble(rd.readFixed());
                 break;
             }
         }

@@ -81,7 +81,7 @@ public class Rational {
 		// Prints the decimal value with the F2 pattern, followed by the raw numerator and
 		// denominator in parentheses.
 		return StringUtils2.concatObjects(
-				DoubleOps.formatDouble(toDouble(), "F2"),
+				DoubleOps.formatDoubleWithPattern(toDouble(), "F2"),
 				" (", 
 				UnsignedLongs.toUnsignedString(this.numerator), 
 				"/", 

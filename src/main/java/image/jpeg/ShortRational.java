@@ -64,7 +64,7 @@ public class ShortRational {
 		// The denominator is cast to double before dividing, so a zero denominator gives infinity
 		// or NaN rather than an integer division error.
 		return StringUtils2.concatObjects(
-				DoubleOps.formatDouble(this.numerator / (double) this.denominator, "F2"),
+				DoubleOps.formatDoubleWithPattern(this.numerator / (double) this.denominator, "F2"),
 				" (",
 				NumberOps.toRadixString(this.numerator), "/", NumberOps.toRadixString(this.denominator), ')');
 	}

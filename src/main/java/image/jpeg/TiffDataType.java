@@ -190,9 +190,9 @@ public abstract class TiffDataType
             int i, length = list.getLength();
             for (i = 0; i < length; i++) {
                 if (i < length - 1)
-                    builder.appendFormat("{0}, ", list.getValue(i));
+                    builder.appendFormat("{0}, ", list.getValueAt(i));
                 else {
-                    builder.appendObject(list.getValue(i));
+                    builder.appendObject(list.getValueAt(i));
                     builder.appendChar('}');
                 }
             }

@@ -271,7 +271,7 @@ public class ProgressiveJpegDecoder extends BaseCoder {
         if (model.getTables() != null) {
             if (model.getTables().getHuffmanTables() != null) {
                 for (HuffmanTable table : model.getTables().getHuffmanTables()) {
-                    model.getHuffmanStore().put(table.tableId & 0xFF, table);
+                    model.getHuffmanStore().put(table.getTableId() & 0xFF, table);
                 }
             }
             if (model.getTables().getQuantTables() != null) {
@@ -729,7 +729,7 @@ public class ProgressiveJpegDecoder extends BaseCoder {
                 switch (marker) {
                     case -60: // define huffman tables
                         for (HuffmanTable table : HuffmanTable.readTables(model.getSource())) {
-                            model.getHuffmanStore().put(table.tableId & 0xFF, table);
+                            model.getHuffmanStore().put(table.getTableId() & 0xFF, table);
                         }
                         break;
                     case 1:

@@ -62,7 +62,7 @@ public abstract class FunctionBase {
 			numberArray[i] = PdfObjectFactory.fromDouble(getCoefficients()[i]);
 		}
 
-		return SystemArray.fromEntries(numberArray);
+		return SystemArray.wrapVector(numberArray);
 	}
 
 	/// <summary>Sets an array of coefficients for function.</summary>

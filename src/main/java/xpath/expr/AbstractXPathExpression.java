@@ -250,7 +250,7 @@ abstract class AbstractXPathExpression {
 			if (num == (1.0D / 0.0D)) {
 				return "Infinity";
 			}
-			return DoubleOps.format(num,
+			return DoubleOps.formatDoubleWithCallback(num,
 					"R", NumberFormatInfo.getCurrentInfo());
 		case 3: {
 			BaseIterator iter = (BaseIterator) result;

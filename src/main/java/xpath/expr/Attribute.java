@@ -115,7 +115,7 @@ final class Attribute extends NodeBase {
 						String entityValue;
 
 						if (entityCode >= 0) {
-							buffer.appendInt(entityCode);
+							buffer.appendChar((char) entityCode);
 						} else {
 							ElementState state = getState();
 							EntityExpander entity = state.getSymbolTable()

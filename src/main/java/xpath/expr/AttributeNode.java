@@ -66,11 +66,11 @@ public class AttributeNode extends XmlNode implements AttributeLike
         {
             // An empty prefix means no prefix and is allowed; any other prefix, and always the
             // local name, must pass the NCName check.
-            if (!"".equals(prefix) && !AcroFont.isNcName(prefix))
+            if (!"".equals(prefix) && !AcroFont.isNCName(prefix))
             {
                 throw new ArgumentException("Invalid attribute prefix.");
             }
-            if (!AcroFont.isNcName(localName))
+            if (!AcroFont.isNCName(localName))
             {
                 throw new ArgumentException("Invalid attribute local name.");
             }

@@ -116,7 +116,7 @@ final class EncodingSniffingStream extends ByteStream {
                                 throw encodingError;
                             }
 
-                            nameBuilder.append((char) value);
+                            nameBuilder.appendChar((char) value);
                         }
 
                         String encodingName = nameBuilder.toString();

@@ -94,7 +94,7 @@ final class EntityExpander extends EntityBase {
 				throw this.createError("Entity reference name is missing.");
 
 			// 文字参照と定義済み実体は展開しません。
-			if (entityName.charAt(0) == '#' || AcroFont.predefinedIndex(entityName) >= 0)
+			if (entityName.charAt(0) == '#' || AcroFont.predefinedCode(entityName) >= 0)
 				continue;
 			this.visitedEntities.add(entityName);
 			EntityExpander entity = this.getParser().getEntities().findEntity(entityName);

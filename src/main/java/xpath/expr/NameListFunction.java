@@ -1,5 +1,5 @@
 /*
- * Splits a string into tokens and checks each with AcroFont.getDouble, returning the token array
+ * Splits a string into tokens and checks each with AcroFont.isNmtoken, returning the token array
  * or throwing on the first rejected token.
  */
 package xpath.expr;
@@ -13,7 +13,7 @@ final class NameListFunction extends XPathFunction {
 
 		for (int i = 0; i < result.length; i++) {
 			// If splitting yields no tokens the loop never runs and an empty array is returned.
-			if (!AcroFont.getDouble(result[i])) {
+			if (!AcroFont.isNmtoken(result[i])) {
 				throw new ArgumentException("Invalid name token.");
 			}
 		}

@@ -1,6 +1,7 @@
 /*
- * Orders result objects by their NodeIterator sort keys through one shared instance, mapping the
- * key comparison's codes onto the usual negative, zero and positive results.
+ * Orders result objects by the document order of their NodeIterators' current nodes through one
+ * shared instance, mapping the comparison's codes onto the usual negative, zero and positive
+ * results.
  */
 package xpath.expr;
 
@@ -22,7 +23,7 @@ final class ResultOrderComparator implements Comparator {
     if (second == null)
       return 1;
     // Code 1 gives -1 and code 2 gives 0; any other code, such as 3, gives 1.
-    switch (first.getSortKey().compare(second.getSortKey())) {
+    switch (first.getCurrent().compareDocumentOrder(second.getCurrent())) {
     case 1:
       return -1;
     case 2:

@@ -42,7 +42,7 @@ public class BufferProxy<T> extends SizedBuffer<T> implements ArrayAccessor<T>
      * Lets an OutOfMemoryError in the flat path fall back to the view form instead of propagating.
      */
     private boolean oomFallback;
-    private final Object fillValue;
+    private final T fillValue;
 
     public BufferProxy(Class<T> type, GuidFormatter allocator, MemoryScope source, int count, boolean oomFallback, T fillValue)
     {
@@ -234,7 +234,7 @@ public class BufferProxy<T> extends SizedBuffer<T> implements ArrayAccessor<T>
     @Override
     public final void setObject(int index, Object value)
     {
-        buffer.setObject(index, value);
+        buffer.setObject(index, (T) value);
     }
 
     @Override

@@ -22,6 +22,9 @@ public interface MemoryAllocator {
 
     <T> T allocateSingle(Class itemType, long countItems);
 
+    /** As allocateSingle: the name the codecs call it by. */
+    default <T> T allocate(Class itemType, long countItems) { return allocateSingle(itemType, countItems); }
+
     <T> T[] allocateArray(Class<T> itemType, long countItems);
 
     boolean canAllocate(long countItems);

@@ -4,13 +4,13 @@
  */
 package app.cert.path;
 
-import app.lib.runtime.platform.system.core.EnumSupport;
+import app.arrays.Adapter;
 
 /**
  * Built-in enumeration registry.
  *
  */
-final class CertStoreNames extends EnumSupport.EnumRegistry {
+final class CertStoreNames extends Adapter.EnumRegistry {
 	CertStoreNames(final Class<?> klass, final Class<?> basetype) {
 		super(klass, basetype);
 		fontSubtypes("AddressBook", 1L);

@@ -5,13 +5,13 @@
  */
 package app.cert.path;
 
-import app.lib.runtime.platform.system.core.EnumSupport;
+import app.arrays.Adapter;
 
 /**
  * Built-in enumeration registry.
  *
  */
-final class ChainStatusFlags extends EnumSupport.FlagsRegistry {
+final class ChainStatusFlags extends Adapter.FlagsRegistry {
 	ChainStatusFlags(final Class<?> klass, final Class<?> basetype) {
 		super(klass, basetype);
 		fontSubtypes("NoError", 0L);

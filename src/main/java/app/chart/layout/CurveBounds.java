@@ -39,7 +39,7 @@ class CurveBounds {
 	}
 
 	private static FloatRect boundsOf(ResizableList<FloatPoint> points) {
-		ResizableList.ListEnumerator<FloatPoint> iterator = points.iterator();
+		ResizableList.ListEnumerator<FloatPoint> iterator = points.getEnumerator();
 		// Starts the maxima at the lowest finite float and the minima at the highest, so the first
 		// point replaces all four.
 		float maxX = -3.4028235E38f;

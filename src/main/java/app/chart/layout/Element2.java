@@ -42,7 +42,7 @@ public abstract class Element2 extends SceneNode {
         return this.opacity;
     }
 
-    public FloatPoint getOffset() {
+    public FloatPoint getLocation() {
         return this.offset;
     }
 
@@ -64,7 +64,7 @@ public abstract class Element2 extends SceneNode {
         return this.fontName;
     }
 
-    public void copyOffsetTo(FloatPoint floatPoint) {
+    public void setLocation(FloatPoint floatPoint) {
         // Writes the argument's coordinates into this node's own offset object.
         floatPoint.copyTo(this.offset);
     }

@@ -75,6 +75,21 @@ public class PathGroup extends CompositeItem {
       this.addChild(line);
    }
 
+   /** Adds one part of the outline: a line run or a Bezier patch. */
+   public void addSegment(SceneNode segment) {
+      this.addChild(segment);
+   }
+
+   /** Adds a finished polyline, such as a subpath the SVG path reader collected. */
+   public void addLine(PointPath line) {
+      this.addChild(line);
+   }
+
+   /** The number of parts the path holds so far. */
+   public int getLevel() {
+      return this.getChildCount();
+   }
+
    public void addRect(FloatRect rect) {
       PointPath outline = new PointPath();
       ResizableList<FloatPoint> points = outline.getPoints();

@@ -106,7 +106,7 @@ public class PathRenderer extends ElementVisitor {
 
     @Override
     public void visitSizedNode(SizedNode sizedNode) {
-        includeRect(sizedNode.toBounds());
+        includeRect(sizedNode.getBounds());
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PointPath extends SceneNode implements ConstructorInfo, StyleApplie
 		if (matrix == null) {
 			matrix = new Matrix();
 		}
-		ResizableList.ListEnumerator<FloatPoint> iterator = this.points.iterator();
+		ResizableList.ListEnumerator<FloatPoint> iterator = this.points.getEnumerator();
 		try {
 			while (iterator.hasNext()) {
 				FloatPoint floatPoint = iterator.next();

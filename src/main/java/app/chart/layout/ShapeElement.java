@@ -17,7 +17,7 @@ public class ShapeElement extends AbstractCodec {
 
    @Override
    public void accept(ElementVisitor v) {
-      if (this.isActive()) {
+      if (this.isVisible()) {
          v.visitShapeElement(this);
          super.accept(v);
          v.visitShapeElementEnd(this);

@@ -28,7 +28,7 @@ public class SizedNode extends Element2 {
     }
 
     @Override
-    public FloatRect toBounds() {
+    public FloatRect getBounds() {
         final float val = this.size;
         return new FloatRect(this.getLocation(), new FloatSize(val, val));
     }

@@ -55,7 +55,7 @@ public class TextElement extends Element2 {
     public FloatRect getBounds() {
         // Builds a new rectangle on each call, so changes to offset or size show up in the next
         // call.
-        return new FloatRect(getOffset(), this.size);
+        return new FloatRect(getLocation(), this.size);
     }
 
     public MeasuredFont getFont() {

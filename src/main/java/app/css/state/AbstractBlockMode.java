@@ -68,14 +68,14 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
     }
 
     @Override
-    public void processIntBlocks(Rect2 bounds, TextShaper target) {
+    public void renderTo(Rect2 bounds, TextShaper target) {
         // IntOutputTask reads each area's rows and lets the subclass's transformToInts turn them
         // into ints for target.
         InterlacePasses.processDefault(bounds, new IntOutputTask(this, target), context);
     }
 
     @Override
-    public ImageMetadata createParameters() {
+    public ImageMetadata createSettings() {
         ImageMetadata params = new ImageMetadata();
         BmpImage header = getValueType();
         params.setColorSpace(getParent());
@@ -94,7 +94,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
             case 16 -> {
                 // For 16 bits, the variant format is chosen only when the resolved Rgb565Decoder
                 // reports that it is enabled.
-                boolean enabled = TypeUtil.resolve(this, Rgb565Decoder.class).isEnabled();
+                boolean enabled = TypeUtil.resolve(this, Rgb565Decoder.class).isDone();
                 format = enabled ? PixelFormat.format16BitVariant() : PixelFormat.format16Bit();
             }
             case 8 -> format = PixelFormat.format8Bit();
@@ -120,7 +120,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
     public abstract void transformToInts(int[] output, byte[] bytes, Rect2 bounds, int rowStride);
 
     @Override
-    public void processBytes(Rect2 bounds, ImageMetadata params, PixelConverter output) {
+    public void processRectangle(Rect2 bounds, ImageMetadata params, PixelConverter output) {
         // The task copies the params fields when it is built, so later changes to params do not
         // reach it.
         SecureBlockTask task = new SecureBlockTask(this, params, output);
@@ -131,7 +131,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
     }
 
     @Override
-    public boolean usesKeystream() {
+    public boolean isDone() {
         // Always true for this class and its subclasses.
         return true;
     }

@@ -77,7 +77,7 @@ final class BrushParser {
                     ArgbColor[] solidColor = new ArgbColor[]{null};
                     // The color is the only property of a solid brush; without it the case breaks
                     // and the method reports false.
-                    if (_stream.readColor(BRUSH_COLOR, solidColor)) {
+                    if (_stream.getColor(BRUSH_COLOR, solidColor)) {
                         brush[0] = new SolidBrush(solidColor[0]);
                         return true;
                     }
@@ -121,7 +121,7 @@ final class BrushParser {
                     ArgbColor[][] textureTable = new ArgbColor[][]{null};
                     // The color map is read as a whole two-dimensional table and handed to
                     // setColors unchanged.
-                    if (_stream.readColorGrid(COLOR_MAP, textureTable))
+                    if (_stream.readColors(COLOR_MAP, textureTable))
                         texture.setColors(textureTable[0]);
 
                     // The texture is returned even when every optional read failed.
@@ -135,8 +135,8 @@ final class BrushParser {
                     // All three hatch properties are required; the chain stops at the first
                     // missing one, so later ones are not read. The brush is then built from style,
                     // foreground and background in that order.
-                    if (!_stream.readColor(HATCH_BACKGROUND, hatchBackground) ||
-                            !_stream.readColor(HATCH_FOREGROUND, hatchForeground) ||
+                    if (!_stream.getColor(HATCH_BACKGROUND, hatchBackground) ||
+                            !_stream.getColor(HATCH_FOREGROUND, hatchForeground) ||
                             !_stream.readEnum(HATCH_STYLE, HatchStyle.class, hatchStyle)) {
                         brush[0] = null;
                         break;
@@ -182,9 +182,9 @@ final class BrushParser {
                     // One array serves both colors: the start color goes to setFillColor and the
                     // end color to setStrokeColor, each only if its own read succeeded.
                     ArgbColor[] fillcolor = new ArgbColor[]{null};
-                    if (_stream.readColor(LINEAR_GRADIENT_START_COLOR, fillcolor))
+                    if (_stream.getColor(LINEAR_GRADIENT_START_COLOR, fillcolor))
                         outline.setFillColor(fillcolor[0]);
-                    if (_stream.readColor(LINEAR_GRADIENT_END_COLOR, fillcolor))
+                    if (_stream.getColor(LINEAR_GRADIENT_END_COLOR, fillcolor))
                         outline.setStrokeColor(fillcolor[0]);
 
                     Matrix[] tx = new Matrix[]{null};
@@ -196,10 +196,10 @@ final class BrushParser {
                     float[][] blendFactors = new float[][]{null};
                     // Blend factors and blend positions are separate float arrays, each applied
                     // independently when present.
-                    if (_stream.readFloats(BLEND_FACTORS, blendFactors))
+                    if (_stream.readFloatArray(BLEND_FACTORS, blendFactors))
                         outline.setBlendFactors(blendFactors[0]);
                     float[][] blendColors = new float[][]{null};
-                    if (_stream.readFloats(BLEND_POSITIONS, blendColors))
+                    if (_stream.readFloatArray(BLEND_POSITIONS, blendColors))
                         outline.setBlendPositions(blendColors[0]);
 
                     ColorStop[][] colorStops = new ColorStop[][]{null};
@@ -216,7 +216,7 @@ final class BrushParser {
                     FloatPoint[] centerPointDst = new FloatPoint[]{centerPoint};
                     // The path and the center point are both required; the center is read only
                     // after the path read succeeds.
-                    boolean hasPath = _stream.readPath(PATH_GRADIENT_PATH, pathSrc) &&
+                    boolean hasPath = _stream.readGlyphGroup(PATH_GRADIENT_PATH, pathSrc) &&
                             _stream.readPoint(PATH_GRADIENT_CENTER, centerPointDst);
                     CompositeItem path = pathSrc[0];
                     centerPointDst[0].copyTo(centerPoint);
@@ -232,10 +232,10 @@ final class BrushParser {
                             centerPoint.duplicate());
 
                     float[][] factors = new float[][]{null};
-                    if (_stream.readFloats(PATH_GRADIENT_BLEND_FACTORS, factors))
+                    if (_stream.readFloatArray(PATH_GRADIENT_BLEND_FACTORS, factors))
                         brushResult.setBlendFactors(factors[0]);
                     float[][] baseBackground = new float[][]{null};
-                    if (_stream.readFloats(PATH_GRADIENT_BLEND_POSITIONS, baseBackground))
+                    if (_stream.readFloatArray(PATH_GRADIENT_BLEND_POSITIONS, baseBackground))
                         brushResult.setBlendPositions(baseBackground[0]);
 
                     // The remaining path gradient properties are optional and each is applied only
@@ -250,7 +250,7 @@ final class BrushParser {
 
                     ArgbColor[] gradientColor = new ArgbColor[]{null};
                     // The center color is applied through setAccent.
-                    if (_stream.readColor(PATH_GRADIENT_CENTER_COLOR, gradientColor))
+                    if (_stream.getColor(PATH_GRADIENT_CENTER_COLOR, gradientColor))
                         brushResult.setAccent(gradientColor[0]);
 
                     ColorStop[][] stops = new ColorStop[][]{null};
@@ -258,7 +258,7 @@ final class BrushParser {
                         brushResult.setInterpolationColors(stops[0]);
 
                     ArgbColor[][] sstops = new ArgbColor[][]{null};
-                    if (_stream.readColorGrid(PATH_GRADIENT_SURROUND_COLORS, sstops))
+                    if (_stream.readColors(PATH_GRADIENT_SURROUND_COLORS, sstops))
                         brushResult.setSurroundColors(sstops[0]);
 
                     FloatPoint gradientOffset = new FloatPoint();

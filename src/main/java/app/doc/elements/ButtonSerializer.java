@@ -33,7 +33,7 @@ final class ButtonSerializer extends ControlSerializer
 	{
 		// The cast is unchecked, so the element must be a TextElement.
 		writer.getStream().putString("Caption", 
-			((TextElement)element).getCaption());
+			((TextElement)element).getText());
 	}
 	
 	@Override
@@ -50,19 +50,19 @@ final class ButtonSerializer extends ControlSerializer
 		String[] caption = new String[]{(String)null};
 		if (reader.readString("Caption", caption))
 		{
-			p.setCaption(caption[0]);
+			p.setText(caption[0]);
 		}
-		// This slot starts with a FloatSize rather than null, but setSize still runs only when
+		// This slot starts with a FloatSize rather than null, but copySizeTo still runs only when
 		// Size is found.
 		FloatSize[] size = new FloatSize[]{new FloatSize()};
 		if (reader.readSizeAt("Size", size))
 		{
-			p.setSize(size[0]);
+			p.copySizeTo(size[0]);
 		}
 		MeasuredFont[] font = new MeasuredFont[]{(MeasuredFont)null};
 		if (reader.readFont("DefaultFont", font))
 		{
-			p.setDefaultFont(font[0]);
+			p.setFont(font[0]);
 		}
 	}
 	
@@ -74,6 +74,6 @@ final class ButtonSerializer extends ControlSerializer
 		// Size and DefaultFont are written with no null check, so the font is written even when it
 		// is unset.
 		writer.getStream().writeSize("Size", text.getSize());
-		writer.getStream().writeFont("DefaultFont", text.getDefaultFont());
+		writer.getStream().writeFont("DefaultFont", text.getFont());
 	}
 }

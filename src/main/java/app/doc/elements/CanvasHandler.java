@@ -43,7 +43,7 @@ final class CanvasHandler extends ElementHandler {
             result.setClip(clip[0]);
         }
         ValueKey[] hyperlink = { null };
-        if (context.readValueKey("Hyperlink", hyperlink)) {
+        if (context.readLink("Hyperlink", hyperlink)) {
             result.setFill(hyperlink[0]);
         }
         return result;

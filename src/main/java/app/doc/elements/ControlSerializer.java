@@ -60,7 +60,7 @@ abstract class ControlSerializer extends ElementHandler {
             context.getStream().endElement();
         }
 
-        context.getStream().writePoint("Origin", control.getOffset());
+        context.getStream().writePoint("Origin", control.getLocation());
         writeTypeChildren(control, context);
     }
 
@@ -119,7 +119,7 @@ abstract class ControlSerializer extends ElementHandler {
             points[0].copyTo(origin);
         }
         if (hasParam)
-            control.copyOffsetTo((FloatPoint) origin.copy());
+            control.setLocation((FloatPoint) origin.copy());
 
         XmlNode customDrawGroup = null;
         XmlNode[] xmlNodes = new XmlNode[]{customDrawGroup};

@@ -87,7 +87,7 @@ public abstract class ElementHandler {
             HashDictionary attributes;
             {
                 HashDictionary[] attributesHolder = { null };
-                if (context.readDictionary("Attributes", attributesHolder)) {
+                if (context.readAttributes("Attributes", attributesHolder)) {
                     attributes = attributesHolder[0];
                     HashDictionary.Enumerator enumerator = attributes.getEnumerator();
                     try {

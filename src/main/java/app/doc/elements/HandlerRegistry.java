@@ -61,7 +61,7 @@ public class HandlerRegistry {
      * StringUtils2.equalsOrSame applied to the handler's getName value.
      */
     public ElementHandler findByName(String name) {
-        Iterator iterator = getHandlers().getEnumerator();
+        Iterator iterator = getHandlers().iterator();
         while (iterator.hasNext()) {
             ElementHandler handler = (ElementHandler) iterator.next();
             if (handler.matchesName(name))
@@ -71,7 +71,7 @@ public class HandlerRegistry {
     }
 
     public ElementHandler findFor(SceneNode node) {
-        Iterator iterator = getHandlers().getEnumerator();
+        Iterator iterator = getHandlers().iterator();
         while (iterator.hasNext()) {
             ElementHandler handler = (ElementHandler) iterator.next();
             if (handler.canHandle(node))

@@ -26,7 +26,7 @@ final class PolyLineHandler extends ElementHandler
         writer.getStream().writeColor("LineColor", path.getTransform2());
         // The enumerator is disposed in the finally block only if it implements Disposable, so it
         // is still released when a write throws.
-        ListEnumerator<FloatPoint> enumerator = path.getPoints().iterator();
+        ListEnumerator<FloatPoint> enumerator = path.getPoints().getEnumerator();
 
         try
         {
@@ -55,7 +55,7 @@ final class PolyLineHandler extends ElementHandler
         ArgbColor color = colors[0];
         if (success)
         {
-            ObjectIterator<XmlNode> children = context.readChildren("Point").iterator();
+            ObjectIterator<XmlNode> children = context.findChildNodes("Point").objectIterator();
 
             try
             {
@@ -72,7 +72,7 @@ final class PolyLineHandler extends ElementHandler
                         FloatPoint[] pointHolder = new FloatPoint[]{point};
                         // The point is read through the outer context. A child whose point can't
                         // be read is skipped instead of failing the whole element.
-                        boolean readPoint = context.readNextPoint(pointHolder);
+                        boolean readPoint = context.readPoint(pointHolder);
                         pointHolder[0].copyTo(point);
                         if (readPoint)
                         {

@@ -12,7 +12,6 @@ import app.array2.Disposable;
 import app.array2.StringUtils2;
 import app.collections2.ResizableList;
 import psd.error.ArgumentException;
-import app.hashing.HashFunction;
 import app.arrays.TypeUtil;
 
 public class ResourceTable
@@ -40,7 +39,7 @@ public class ResourceTable
 		// Entries are matched on the hash value alone, with no byte comparison, and the first
 		// matching entry wins.
 		int hash = computeHash(image);
-		ResizableList.ListEnumerator<ResourceTable.ResourceEntry> en = entries.iterator();
+		ResizableList.ListEnumerator<ResourceTable.ResourceEntry> en = entries.getEnumerator();
 		try
 		{
 			while (en.hasNext())
@@ -69,7 +68,7 @@ public class ResourceTable
 	
 	private boolean findById(int id, ResourceTable.ResourceEntry[] resource)
 	{
-		ResizableList.ListEnumerator<ResourceTable.ResourceEntry> en = entries.iterator();
+		ResizableList.ListEnumerator<ResourceTable.ResourceEntry> en = entries.getEnumerator();
 		try
 		{
 			while (en.hasNext())
@@ -96,7 +95,7 @@ public class ResourceTable
 	
 	private static int computeHash(byte[] image)
 	{
-		return HashFunction.create(image).hashCode();
+		return java.util.Arrays.hashCode(image);
 	}
 	
 	public void put(int id, byte[] image)
@@ -138,7 +137,7 @@ public class ResourceTable
 		}
 		ElementWriter2 stream = writer.getStream();
 		stream.startElement("Resources");
-		ResizableList.ListEnumerator<ResourceTable.ResourceEntry> en = entries.iterator();
+		ResizableList.ListEnumerator<ResourceTable.ResourceEntry> en = entries.getEnumerator();
 		try
 		{
 			while (en.hasNext())

@@ -37,13 +37,13 @@ final class TextFieldHandler extends ControlSerializer
         TextLabel2 text = TypeUtil.applyStyleName(element, TextLabel2.class);
         writer.getStream().writeBoolean("IsRichText", text.isUseAltText());
         writer.getStream().writeInt("MaxLength", text.getAlignment());
-        writer.getStream().writeColor("FontColor", text.getFontColor());
+        writer.getStream().writeColor("FontColor", text.getPosition());
         writer.getStream().writeBoolean("IsMultiline", text.isCollapsed());
         writer.getStream().writeFloat("LineHeight", text.getPadding());
     }
 
     @Override
-    protected final Element2 newElement()
+    protected final Element2 createElement()
     {
         return new TextLabel2();
     }

@@ -4,7 +4,7 @@
  */
 package app.effect.shadow;
 
-import app.imaging.psd.core.chart.BaseElement;
+import imaging.sdk.psd.core.fill.ObservableElement;
 import imaging.sdk.psd.core.fill.ChartElement;
 import psd.descriptor.effects.PropertyConverter;
 import psd.layer.effects.KeyedBlock;
@@ -20,7 +20,7 @@ public class ColorOverlayNode extends EffectBase {
    }
 
    @Override
-   public BaseElement getDescriptor() {
+   public ObservableElement getDescriptor() {
       return this.properties;
    }
 

@@ -1,5 +1,5 @@
 /*
- * Forwards each change notification to every handler in the owner's LOCK collection, in iteration
+ * Forwards each change notification to every handler in the owner's items list, in iteration
  * order, passing the notifier and old value through unchanged.
  */
 package app.effect.shadow;
@@ -10,15 +10,15 @@ import app.array2.TypedHandler;
 import java.util.Iterator;
 
 final class CompositeHandler extends TypedHandler {
-	private AbstractValue owner;
+	private StrokeListener owner;
 
-	CompositeHandler(AbstractValue property) {
+	CompositeHandler(StrokeListener property) {
 		this.owner = property;
 	}
 
 	@Override
 	public final void handle(Object notifier, Marker2 oldValue) {
-		Iterator iterator = this.owner.LOCK.iterator();
+		Iterator iterator = this.owner.items.iterator();
 
 		while (iterator.hasNext()) {
 			TypedHandler handler = (TypedHandler) iterator.next();

@@ -27,7 +27,7 @@ final class CompositeListener extends TypedHandler
 	@Override
 	public final void handle(Object instance, Marker2 event)
 	{
-		for (Iterator iterator = container.listeners.iterator(); iterator.hasNext(); )
+		for (Iterator iterator = container.items.iterator(); iterator.hasNext(); )
 		{
 			TypedHandler listener = (TypedHandler) iterator.next();
 			listener.handle(instance, event);

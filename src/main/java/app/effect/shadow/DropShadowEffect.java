@@ -20,7 +20,7 @@ import app.metrics.PsdLayer;
 
 import java.util.Arrays;
 
-public class DropShadowEffect implements alphaPresent
+public class DropShadowEffect implements GradientStop
 {
     // Catmull-Rom spline basis
     static final double[][] splineMatrix =
@@ -165,7 +165,7 @@ public class DropShadowEffect implements alphaPresent
         if (!this.enabled) {
             return new Pair<int[], Rect2>(array, rect2);
         }
-        final alphaPresent findHandler = layerEffects.findHandler(0);
+        final GradientStop findHandler = layerEffects.findHandler(0);
         if (findHandler == null) {
             throw new CacheException("DropShadow effect resource is not already implemented");
         }

@@ -19,7 +19,7 @@ public final class EffectFactory {
 		}
 		
 		GradientStop effect;
-		if (StringUtils2.equalsOrSame(block.isRecognized().getValue(), "patternFill")) {
+		if (StringUtils2.equalsOrSame(block.isRecognized().asString(), "patternFill")) {
 			effect = new EffectSettings(block);
 			effects.setEnabled(true);
 			if(!effects.isEnabled())
@@ -27,21 +27,21 @@ public final class EffectFactory {
 				throw new CacheException("Pattern overlay resource has not valid fields");
 			}
 			
-		} else if (StringUtils2.equalsOrSame(block.isRecognized().getValue(), "DrSh")) {
+		} else if (StringUtils2.equalsOrSame(block.isRecognized().asString(), "DrSh")) {
 			effect = new DropShadowEffect(block);
 			effects.setEnabled(true);
 			if(!effects.isEnabled())
 			{
 				throw new CacheException("Drop shadow resource has not valid fields");
 			}
-		} else if (StringUtils2.equalsOrSame(block.isRecognized().getValue(), "SoFi")) {
+		} else if (StringUtils2.equalsOrSame(block.isRecognized().asString(), "SoFi")) {
 			effect = new ColorOverlayEffect(block);
 			effects.setEnabled(true);
 			if(!effects.isEnabled())
 			{
 				throw new CacheException("Solid Fill(Color Overlay) resource has not valid fields");
 			}
-		} else if (StringUtils2.equalsOrSame(block.isRecognized().getValue(), "GrFl")) {
+		} else if (StringUtils2.equalsOrSame(block.isRecognized().asString(), "GrFl")) {
 			effect = new GradientStopImpl(block);
 			effects.setEnabled(true);
 			if(!effects.isEnabled())
@@ -50,7 +50,7 @@ public final class EffectFactory {
 			}
 		} else {
 			// Unknown keys return here, before any effect is created or registered.
-			if (!StringUtils2.equalsOrSame(block.isRecognized().getValue(), "FrFX")) {
+			if (!StringUtils2.equalsOrSame(block.isRecognized().asString(), "FrFX")) {
 				return null;
 			}
 			effect = new StrokeEffect2(block);

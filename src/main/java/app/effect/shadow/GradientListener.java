@@ -17,6 +17,6 @@ final class GradientListener extends TypedHandler {
 
     @Override
     public final void handle(Object object, Marker2 args) {
-        this.owner.notifyListener();
+        this.owner.apply();
     }
 }

@@ -15,5 +15,5 @@ public interface GradientStop {
 
     public Pair<int[], Rect2> createShader(int[] pixels, LayerEffects effects, Rect2 bounds, Point2 firstPoint, Point2 secondPoint, PsdLayer layer);
 
-    public void notifyListener();
+    public void apply();
 }

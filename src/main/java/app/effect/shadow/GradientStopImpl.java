@@ -66,7 +66,7 @@ implements GradientStop {
     }
 
     @Override
-    public final void notifyListener() {
+    public final void apply() {
         KeyedBlock[] items = this.element.getSignature();
         for (KeyedBlock item : items) {
             // The switch maps KEYS positions to fields, so case order doesn't matter. Entries that

@@ -1,6 +1,6 @@
 /*
- * Row strategy that passes each row to StrokeKernel.applyRowFor together with its owning kernel.
- * describe() joins the identity hash with a fixed label.
+ * Row strategy that passes each row to StrokeKernel.spreadFromOpaque together with its owning kernel.
+ * getKey() joins the identity hash with a fixed label.
  */
 package app.effect.shadow;
 
@@ -10,11 +10,12 @@ final class OutsideStrokeProcess extends StrokeKernel.StrokeStrategy
 	
 	OutsideStrokeProcess(StrokeKernel owner)
 	{
+		super((byte)0);
 		this.owner = owner;
 	}
 	
 	@Override
-	public final String describe()
+	public final String getKey()
 	{
 		return System.identityHashCode(this) + "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerResources.Lfx2Resources.StrokeFillMapPartialLoader.OutsideProcess(System.Int32[],int)";
 	}
@@ -22,6 +23,6 @@ final class OutsideStrokeProcess extends StrokeKernel.StrokeStrategy
 	@Override
 	public final void applyRow(int rgba[], int shift)
 	{
-		StrokeKernel.applyRowFor(owner, rgba, shift);
+		StrokeKernel.spreadFromOpaque(owner, rgba, shift);
 	}
 }

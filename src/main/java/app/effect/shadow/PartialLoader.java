@@ -1,5 +1,5 @@
 /*
- * Row strategy that hands each row to StrokeKernel.insideProcess, together with the kernel that
+ * Row strategy that hands each row to StrokeKernel.spreadFromTransparent, together with the kernel that
  * owns it.
  */
 package app.effect.shadow;
@@ -17,7 +17,7 @@ final class PartialLoader extends StrokeKernel.StrokeStrategy {
      * The identity hash prefix makes the text differ per instance, while the rest is fixed.
      */
     @Override
-    public final String describe() {
+    public final String getKey() {
         return System.identityHashCode(this) + "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerResources.Lfx2Resources.StrokeFillMapPartialLoader.InsideProcess(System.Int32[],int)";
     }
 
@@ -26,6 +26,6 @@ final class PartialLoader extends StrokeKernel.StrokeStrategy {
      */
     @Override
     public final void applyRow(int[] values, int index) {
-        StrokeKernel.insideProcess(this.owner, values, index);
+        StrokeKernel.spreadFromTransparent(this.owner, values, index);
     }
 }

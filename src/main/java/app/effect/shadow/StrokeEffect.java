@@ -33,7 +33,7 @@ public class StrokeEffect implements TextShaper
 		// before throwing.
 		if (position != 0 && position != 2)
 			throw new CacheStateException("Use combination of Inside and Outside stroke instead of Center Stroke");
-		if (str.getFillType() == 0)
+		if (str.isEmpty() == 0)
 			((ColorLayer) str).getColor().copyTo(palette);
 	}
 	

@@ -28,7 +28,7 @@ import psd.layer.effects.ClassId;
 import psd.layer.effects.KeyedBlock;
 import psd.layer.effects.LayerEffects;
 
-public class StrokeEffect2 implements alphaPresent {
+public class StrokeEffect2 implements GradientStop {
     /**
      * Positions matter because loadProperties and apply switch on indexOf results. Indices 0–4 are
      * the field keys that apply writes back, 5–7 are the stroke positions and 8–10 are the fill
@@ -157,7 +157,7 @@ public class StrokeEffect2 implements alphaPresent {
                 effect = new ColorOverlayNode();
                 break;
             default:
-                effect = new StyleLayerRenderer();
+                effect = new FontMetrics2();
         }
 
         return effect;

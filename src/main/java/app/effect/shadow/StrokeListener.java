@@ -1,5 +1,5 @@
 /*
- * A handler list for one FillEffect; its constructor sets that effect's opacity field to a
+ * A handler list for one FillEffect; its constructor sets that effect's listener field to a
  * CompositeHandler over this list.
  */
 package app.effect.shadow;
@@ -13,6 +13,6 @@ final class StrokeListener extends ElementList<TypedHandler> {
     StrokeListener(FillEffect shape) {
         super();
         this.effect = shape;
-        this.effect.opacity = new CompositeHandler(this);
+        this.effect.listener = new CompositeHandler(this);
     }
 }

@@ -4,11 +4,11 @@
  */
 package app.gif.block;
 
-import app.graphics.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 /** Checks whether it can handle a stream and creates the sink for it. */
 public interface RenderHandler {
    boolean accepts(SubStream bs);
-   RenderSink createCommands(SubStream bs, BlockCore block);
+   RenderSink createCommands(SubStream bs, TextLayout2 block);
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards every event it handles to each listener in target's listeners, in iteration order,
+ * Forwards every event it handles to each listener in target's items, in iteration order,
  * passing the same sender and event.
  */
 package app.http.codec;
@@ -16,7 +16,7 @@ final class FanOutListener extends TypedHandler {
 
     @Override
 	public final void handle(Object sender, Marker2 e) {
-        for (TypedHandler listener : this.target.listeners) {
+        for (TypedHandler listener : this.target.items) {
             listener.handle(sender, e);
         }
     }

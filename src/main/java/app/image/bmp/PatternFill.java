@@ -28,11 +28,11 @@ public final class PatternFill extends DrawOperation
 		// alpha is passed only when alpha is enabled.
 		if(context.getState().alphaEnabled)
 		{
-			context.getGraphics().setPaint(new ShadedPaint(style, context.getTransform(), context.toPaint(color), context.getState().alpha));
+			context.getGraphics().setPaint(new ShadedPaint(style, context.getTransform(), context.toMappedColor(color), context.getState().alpha));
 		}
 		else
 		{
-			context.getGraphics().setPaint(new ShadedPaint(style, context.getTransform(), context.toPaint(color)));
+			context.getGraphics().setPaint(new ShadedPaint(style, context.getTransform(), context.toMappedColor(color)));
 		}
 	}
 }

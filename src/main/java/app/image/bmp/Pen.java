@@ -353,7 +353,7 @@ final class Pen implements Copyable
 			graphics.setStroke(new BasicStroke(width, bs.getEndCap(), bs.getLineJoin(), context.getState().miterLimit, rule, bs.getDashPhase()));
 		}
 
-		// A fill rule wins over the plain paint; a Color goes through the context's toPaint
+		// A fill rule wins over the plain paint; a Color goes through the context's toMappedColor
 		// conversion, while other Paint objects are set directly.
 		if(pattern != null)
 		{
@@ -363,7 +363,7 @@ final class Pen implements Copyable
 		{
 			if(paint instanceof Color)
 			{
-				graphics.setPaint(context.toPaint((Color)paint));
+				graphics.setPaint(context.toMappedColor((Color)paint));
 			}
 			else graphics.setPaint(paint);
 		}

@@ -1,6 +1,6 @@
 /*
  * Fill rule that installs one fixed colour as the renderer's current paint. The colour is fixed at
- * construction and is passed through the context's toPaint conversion each time apply runs, so the
+ * construction and is passed through the context's toMappedColor conversion each time apply runs, so the
  * conversion reflects the renderer's state at that moment.
  */
 package app.image.bmp;
@@ -52,7 +52,7 @@ class SolidFill extends DrawOperation
 		{
 			// A null colour was replaced by fully transparent black in the constructor, so toPaint
 			// is never passed null from here.
-			context.getGraphics().setPaint(context.toPaint(color));
+			context.getGraphics().setPaint(context.toMappedColor(color));
 		}
 
 	/// Возвращает цвет заливки

@@ -54,8 +54,8 @@ public class BlockListParser implements LayerSelector {
       result.setFirstMetadata(classId);
 
       byte[] extraBytes = PsdUtil.readFully(stream, 6L);
-      result.setExtrasVersion(ByteConverter.readShort(extraBytes, 0));
-      result.setExtrasDescriptorVersion(ByteConverter.readInt(extraBytes, 2));
+      result.setStyle(ByteConverter.readShort(extraBytes, 0));
+      result.setCount(ByteConverter.readInt(extraBytes, 2));
 
       nameHolder[0] = displayName;
       classIdHolder[0] = classId;

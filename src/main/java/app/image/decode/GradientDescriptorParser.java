@@ -56,7 +56,7 @@ public class GradientDescriptorParser implements LayerSelector {
       int itemsCount = ByteConverter.readInt(intData, 0);
       for (int i = 0; i < itemsCount; i++) {
          KeyedBlock item = HandlerRegistry.readBlock(in.getStream());
-         switch (KEY_NAMES.indexOf(item.isRecognized().getKeyName())) {
+         switch (KEY_NAMES.indexOf(item.isRecognized().asString())) {
             case 0:
                gradientEffect.setReversed(((BooleanValue)item).getFlag());
                break;

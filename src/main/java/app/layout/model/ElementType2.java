@@ -20,6 +20,9 @@ public final class ElementType2 extends CssValue<ElementType2>
 
     public static final ElementType2 TYPE_0 = new ElementType2(0);
 
+    /** No vendor prefix: the type a plain token has. */
+    public static final ElementType2 DEFAULT = TYPE_0;
+
     public static final ElementType2 TYPE_1 = new ElementType2(1);
 
     public static final ElementType2 TYPE_2 = new ElementType2(2);

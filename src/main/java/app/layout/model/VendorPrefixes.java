@@ -1,5 +1,5 @@
 /*
- * Splits a vendor prefix off a CSS-style token. tryParse walks a lazily built, fixed-order table
+ * Splits a vendor prefix off a CSS-style token. stripPrefix walks a lazily built, fixed-order table
  * of prefix entries and stops at the first entry with a matching prefix. It reports that entry's
  * type and the remaining text through one-element out arrays, or TYPE_0 and the whole value when
  * nothing matches.
@@ -46,7 +46,7 @@ public class VendorPrefixes
 	 * yields TYPE_7 with rest "box", while "margin" returns false at once without consulting the
 	 * table.
 	 */
-	public static boolean tryParse(String value, ElementType2[] type, String[] rest)
+	public static boolean stripPrefix(String value, ElementType2[] type, String[] rest)
 	{
 		if (value.charAt(0) != '-')
 		{

@@ -7,7 +7,7 @@ package app.resource.decoder;
 
 import app.codec.reader.ReaderFactory;
 import app.errors2.CacheIoException;
-import imaging.psd.sdk.core.values.GlyphId;
+import app.format.values.TagEntry;
 import app.format.values.TagListProperty;
 import app.geometry.ByteConverter;
 import app.palette.registry.ImageResource;
@@ -22,8 +22,8 @@ public class GridGuidesLoader implements ReaderFactory {
                     property);
         } else {
             property.setVersion(ByteConverter.readInt(stream, 0));  // version
-            property.setHorizontalGrid(ByteConverter.readInt(stream, 4)); // horizontal grid
-            property.setVerticalGrid(ByteConverter.readInt(stream, 8));   // vertical grid
+            property.setHeaderSize(ByteConverter.readInt(stream, 4)); // horizontal grid
+            property.setBlockSize(ByteConverter.readInt(stream, 8));   // vertical grid
             int guidesCount = ByteConverter.readInt(stream, 12);
 
             // The length must match exactly, with no trailing bytes. For example, a count of 2
@@ -35,20 +35,20 @@ public class GridGuidesLoader implements ReaderFactory {
                         "Cannot retrieve guides data. The guides count is incorrect.",
                         property);
             } else {
-                GlyphId[] guides = new GlyphId[guidesCount];
+                TagEntry[] guides = new TagEntry[guidesCount];
 
                 for (int i = 0; i < guidesCount; ++i) {
-                    GlyphId guideInfo = new GlyphId();
+                    TagEntry guideInfo = new TagEntry();
                     // Guide `i` starts at `16 + 5i`, so the second guide begins at offset 21.
                     int index = i * 5 + 16;
                     // Integer division by 32 truncates toward zero, so a stored 100 becomes 3 and
                     // -100 becomes -3.
-                    guideInfo.setLocation(ByteConverter.readInt(stream, index) / 32);
-                    guideInfo.setDirection(stream[index + 4]);  // direction
+                    guideInfo.setIndex(ByteConverter.readInt(stream, index) / 32);
+                    guideInfo.setFlags(stream[index + 4]);  // direction
                     guides[i] = guideInfo;
                 }
 
-                property.setGuides(guides);
+                property.setTags(guides);
                 return property;
             }
         }

@@ -25,7 +25,7 @@ public class TextResourceDecoder implements ReaderFactory {
             ByteStream stream = new ByteSink(dataBytes);
             try {
                 String xmpSource = codec.readString(stream, dataBytes.length);
-                value.setItem(new XmpParser(xmpSource).parse());
+                value.setItem(new XmpParser(xmpSource).getDocument());
             } finally {
                 // Runs in finally so the stream is closed even when reading or parsing throws.
                 stream.close();

@@ -13,7 +13,7 @@ public class UnicodeAlphaNamesParser implements ReaderFactory {
 @Override
 public ImageResource open(byte[] resource) {
 StringValue value = new StringValue();
-value.setText(PsdUtil.readUnicodeName(resource));
+value.setText(PsdUtil.readUnicode(resource));
 return(value);
 }
 

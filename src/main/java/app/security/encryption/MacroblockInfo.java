@@ -73,7 +73,7 @@ class MacroblockInfo implements DictLookup
 			return value;
 		}
 		byte[] decryptBuffer = streamCryptFilter.encrypt(ByteCharHelper.stringToBytes(value), ob.getParent().getObjectNumber(),
-				ob.getParent().getGenerationNumber());
+				ob.getParent().getGeneration());
 		// The filter output passes through normalizeBytes before it is turned back into a string.
 		return ByteCharHelper.bytesToString(ByteCharHelper.normalizeBytes(decryptBuffer));
 	}
@@ -152,7 +152,7 @@ class MacroblockInfo implements DictLookup
 		}
 		// ob must have a parent here; its object and generation numbers key the decryption, and
 		// the result is cast to byte[].
-		Object retval = cryptFilter.decrypt(bytes, ob.getParent().getObjectNumber(), ob.getParent().getGenerationNumber());
+		Object retval = cryptFilter.decrypt(bytes, ob.getParent().getObjectNumber(), ob.getParent().getGeneration());
 		return (byte[]) retval;
 	}
 
@@ -224,7 +224,7 @@ class MacroblockInfo implements DictLookup
 			return b;
 		}
 		// Like decryptBytes, this needs a non-null parent on ob whenever a stream filter is set.
-		byte[] result = streamCryptFilter.encrypt(b, ob.getParent().getObjectNumber(), ob.getParent().getGenerationNumber());
+		byte[] result = streamCryptFilter.encrypt(b, ob.getParent().getObjectNumber(), ob.getParent().getGeneration());
 		return result;
 	}
 

@@ -25,7 +25,7 @@ public final class DublinCoreSchema extends XmpSchema {
   default:super.setPlainProperty(key,value);return;
   // dc:contributor is wrapped as a one-element array holding the value, dc:date goes through the
   // integer setter, and any other key falls to the base class.
-  case 0:setProperty2(key,new RdfArray(0,new String[]{value}));return;
+  case 0:setSerializableProperty(key,new RdfArray(0,new String[]{value}));return;
   case 1:setIntegerProperty(key,value);
   }
  }

@@ -20,7 +20,7 @@ import app.layout.model.ElementType2;
 import app.layout.model.VendorPrefixes;
 import app.model.node.Labeled;
 import app.model.node.EncodedBytes;
-import app.model.node.RuleList;
+import app.html.engine.core.css.internal.cssom.RuleList;
 import app.model.node.SchemaProvider;
 import app.model.node.StyleSheetFactory;
 import app.model.node.TextToken;
@@ -408,7 +408,7 @@ public class CssParser implements NodeFactoryProvider {
 			int i = 1;
 			io = new TextBuilder();
 			while (i < node.getChildCount()) {
-				io.append(node.getChild(i));
+				io.appendObject(node.getChild(i));
 				i++;
 			}
 			s = io.toString();
@@ -589,9 +589,9 @@ public class CssParser implements NodeFactoryProvider {
 			}
 			if (!failed) {
 				StyleSheet2 styleSheet = (StyleSheet2) ((StyleSheetBuilderImpl) handler).getStyleSheet();
-				RuleList rules = styleSheet.getRules();
+				RuleList rules = (RuleList) styleSheet.getSchema();
 				if (rules.getLength() != 0L) {
-					Iterator iterator = rules.ruleIterator();
+					Iterator iterator = rules.iterator();
 					// @import may only follow other @import or @charset rules
 					while (iterator.hasNext()) {
 						Labeled actionRule = (Labeled) iterator.next();
@@ -607,7 +607,7 @@ public class CssParser implements NodeFactoryProvider {
 				}
 			}
 			if (failed) {
-				addSystemError(ParseErrors.syntaxError(error));
+				addSystemError(ParseErrors.error(error));
 				break;
 			}
 
@@ -615,7 +615,7 @@ public class CssParser implements NodeFactoryProvider {
 			// ends the rule, so the builder sees the import with no imported sheet.
 			handler.addSelectorList(location, mds);
 			
-			EncodedBytes byteBuffer = source.getContext().getResourceLoader().load(source,
+			EncodedBytes byteBuffer = source.getSourceRoot().getInner().encode(source,
 					new TextToken(location));
 			if (byteBuffer.getData() != null && byteBuffer.getData().length !=  0) {
 				ByteStream cis = new ByteSink(byteBuffer.getData());
@@ -624,7 +624,7 @@ public class CssParser implements NodeFactoryProvider {
 					// sheet is added after its location is set, and the stream is disposed even if
 					// parsing throws.
 					StyleSheet2 imported = (StyleSheet2) new CssParser(source).parseStylesheet(cis);
-					imported.setLocation(location);
+					imported.setName(location);
 					handler.addStyleSheet(imported);
 				} finally {
 					cis.dispose();
@@ -638,10 +638,10 @@ public class CssParser implements NodeFactoryProvider {
 			// With no children the namespace text is the node's own source; otherwise it is the
 			// children's source strings joined in order.
 			if (node.getChildCount() == 0) {
-				sbNs.appendString(node.toSourceString());
+				sbNs.append(node.toSourceString());
 			} else {
 				for (int idx1 = 0; idx1 < node.getChildCount(); idx1++) {
-					sbNs.appendString(node.getChild(idx1).toSourceString());
+					sbNs.append(node.getChild(idx1).toSourceString());
 				}
 			}
 			

@@ -5,7 +5,7 @@
  */
 package gif.block.read;
 
-import app.graphics.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.codec.impl.Codec;
 import imaging.lib.engine.core.internal.common.gif.FrameDecoderFactory;
@@ -49,7 +49,7 @@ public class AppExtensionReader extends BaseBlockReader
 
 	
 	@Override
-	public RenderSink createCommands(SubStream stream, BlockCore core)
+	public RenderSink createCommands(SubStream stream, TextLayout2 core)
 	{
 		
 		// Bytes 0 and 1 are the introducer and label, and byte 2 is the block size. Bytes 3 to 10

@@ -5,7 +5,7 @@
  */
 package gif.block.read;
 
-import app.graphics.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import imaging.lib.engine.core.internal.common.gif.FrameDecoderFactory;
 import imaging.lib.engine.core.internal.common.gif.GifIo;
@@ -50,7 +50,7 @@ public class CommentBlockReader extends BaseBlockReader
 	
  
 	@Override
-	public RenderSink createCommands(SubStream stream, BlockCore core) 
+	public RenderSink createCommands(SubStream stream, TextLayout2 core) 
 	{
 		byte[]header=GifIo.readBytes(stream, 2);
 		

@@ -13,7 +13,7 @@ import app.image.segment.HeaderSegment;
 import app.geometry.ByteConverter;
 import psd.error.ArgumentNullException;
 import imaging.lib.engine.core.internal.common.gif.GifIo;
-import lib.imaging.engine.core.stream.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 public class GraphicControlParser extends BaseBlockReader {
@@ -31,7 +31,7 @@ public class GraphicControlParser extends BaseBlockReader {
         }
 
         @Override
-        public RenderSink createCommands(SubStream sourceStream, BlockCore logicalScreen) {
+        public RenderSink createCommands(SubStream sourceStream, TextLayout2 logicalScreen) {
             // The block has a fixed length of eight bytes: introducer, label, size byte 4, packed
             // flags, two delay bytes, colour index and a zero terminator. Offsets 3 to 6 are
             // therefore the payload.

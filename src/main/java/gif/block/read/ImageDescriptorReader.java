@@ -6,7 +6,7 @@
 package gif.block.read;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
-import app.graphics.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import imaging.lib.engine.core.internal.common.gif.GifFrameReader;
 import imaging.lib.engine.core.internal.common.gif.GifIo;
@@ -36,7 +36,7 @@ public class ImageDescriptorReader extends BaseBlockReader
 	
 
 	@Override
-	public RenderSink createCommands(SubStream stream, BlockCore core)
+	public RenderSink createCommands(SubStream stream, TextLayout2 core)
 	{
 		byte[] header = GifIo.readBytes(stream, 10);
 
@@ -58,7 +58,7 @@ public class ImageDescriptorReader extends BaseBlockReader
 		// Local Color Table Flag
 		int flag = 0x80;
 
-		BlockCore localColorTable = null;// A list of 3 byte values representing RGB.
+		TextLayout2 localColorTable = null;// A list of 3 byte values representing RGB.
 
 		if ((flag & packedFields) != 0) 
 		{
@@ -112,10 +112,10 @@ public class ImageDescriptorReader extends BaseBlockReader
 
 		
 
-		BlockCore pal = GifFrame.selectPalette(localColorTable, core);
+		TextLayout2 pal = GifFrame.selectPalette(localColorTable, core);
 
 		GifFrameReader reader = new GifFrameReader(stream, scanDataStart, (packedFields & 0x40) != 0,
-				new ArgbPalette(pal.getEntries()), width, height, (0xff & (lastScanDataBlockLength)), this);
+				new ArgbPalette(pal.getRuns()), width, height, (0xff & (lastScanDataBlockLength)), this);
 
 		GifFrame frame = GifFrame.createFrame(reader, xOffset, yOffset, width, height, localColorTable,
 				(packedFields & 0x20) > 0, (packedFields & 0x40) > 0, lastScanDataBlockLength);

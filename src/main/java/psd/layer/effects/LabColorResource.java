@@ -17,7 +17,7 @@ import app.array2.Convert;
 import app.array2.ObjectUtil;
 import app.array2.StringUtil;
 
-public final class LabColorResource extends ColorResource
+public final class LabColorResource extends AbstractHueResource
 {
 
     public LabColorResource(final byte[] data)

@@ -45,6 +45,11 @@ public class RegexPattern {
         return new RegexMatch(pattern, text);
     }
 
+    /** The first match in text at or after start. */
+    public RegexMatch match(String text, int start) {
+        return new RegexMatch(pattern, text, start);
+    }
+
     /** Every match in text, left to right, not overlapping. */
     public MatchList matchAll(String text) {
         MatchList list = new MatchList();

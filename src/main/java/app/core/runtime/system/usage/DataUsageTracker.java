@@ -31,7 +31,7 @@ public final class DataUsageTracker {
     * checkpoints[0] is always updated in place through copyValueTo under checkpointLock, never
     * reassigned.
     */
-   private DotNetDecimal[] checkpoints = (DotNetDecimal[])SystemArray.getRawArray(SystemArray.newArrayOf(Types.getTypeHandle(DotNetDecimal.class), 1));
+   private DotNetDecimal[] checkpoints = (DotNetDecimal[])SystemArray.getRawArray(SystemArray.newArrayOf(Types.getType(DotNetDecimal.class), 1));
    private long[] pendingBytes = new long[1];
    private final Object pendingLock = new Object();
    private final Object checkpointLock = new Object();

@@ -16,10 +16,10 @@ public class NumberUtils {
 
 	/** Returns NaN when the string can't be parsed. */
 	public static double parseNumber(String str) {
-		// tryParse writes its result into this one-element array. The argument 167 is passed to
+		// tryParseDouble writes its result into this one-element array. The argument 167 is passed to
 		// DoubleOps as given.
 		double[] val = {0.0};
-		return DoubleOps.tryParse(str, 167, lib.core.common.ported.system.runtime.calendars.CallContext.getCulture(), val) ? val[0]
+		return DoubleOps.tryParseDouble(str, 167, lib.core.common.ported.system.runtime.calendars.CallContext.getCulture(), val) ? val[0]
 				: Double.NaN;
 	}
 

@@ -12,7 +12,7 @@ import app.array2.UserDirs;
  * 
  */
 public class PlatformDetector {
-    private static final lib.core.common.ported.system.runtime.calendars.CallContext systemLocale = thread.scheduling.CultureThread.current().getCallContext();
+    private static final lib.core.common.ported.system.runtime.calendars.CallContext systemLocale = thread.scheduling.CultureThread.current().getCulture();
     private static final lib.core.common.ported.system.runtime.calendars.CallContext nzLocale = new lib.core.common.ported.system.runtime.calendars.CallContext("en-nz");
 
     /**

@@ -69,7 +69,7 @@ public class Indexed4BitDecoder extends AbstractBlockMode
 	}
 
 	@Override
-	public boolean usesKeystream()
+	public boolean isDone()
 	{
 		return false;
 	}

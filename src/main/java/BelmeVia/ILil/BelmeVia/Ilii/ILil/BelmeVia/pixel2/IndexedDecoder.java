@@ -48,7 +48,7 @@ public class IndexedDecoder extends AbstractBlockMode
 	}
 
 	@Override
-	public boolean usesKeystream()
+	public boolean isDone()
 	{
 		return false;
 	}

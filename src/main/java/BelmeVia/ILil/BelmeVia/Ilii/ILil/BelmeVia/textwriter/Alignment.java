@@ -64,6 +64,14 @@ public final class Alignment {
         return path.replace('/', separator).replace('\\', separator);
     }
 
+    /**
+     * A new, unused file path in the machine's temporary directory, for a store that may spill to
+     * disk; the file itself is not created.
+     */
+    public static String createDefault() {
+        return combinePath(System.getProperty("java.io.tmpdir"), "tmp" + java.util.UUID.randomUUID() + ".tmp");
+    }
+
     /** The last component of a path: the file name with its extension. */
     public static String setX(String path) {
         if (path == null)

@@ -17,6 +17,7 @@ public class CallContext implements Invocable {
     private final String name;
     private NumberFormatInfo numberFormat;
     private CollationComparer comparer;
+    private CultureTextInfo textInfo;
 
     private CallContext(int lcid, String name) {
         this.lcid = lcid;
@@ -80,6 +81,16 @@ public class CallContext implements Invocable {
     }
 
     public CollationComparer getCompareInfo() { return getComparer(); }
+
+    /**
+     * The casing rules of this culture. Its data record holds the invariant code pages (ANSI 1252,
+     * OEM 437, Mac 10000, EBCDIC 37) and ',' as the list separator.
+     */
+    public synchronized CultureTextInfo getTextInfo() {
+        if (textInfo == null)
+            textInfo = new CultureTextInfo(this, lcid, new CultureTextInfo.TextInfoData(1252, 437, 10000, 37, ','));
+        return textInfo;
+    }
 
     /** As a format provider: the number formats when those are asked for, else nothing. */
     @Override

@@ -8,7 +8,7 @@ import app.chart.layout.SceneNode;
 import app.chart.layout.DataOverlay;
 import app.arrays.TypeUtil;
 
-final class AnnotationFilter extends ElementHandler
+final class GroupShapeHandler extends ElementHandler
 {
   @Override
   protected final void writeProperties(SceneNode node, ContentWriter writer) {}

@@ -22,7 +22,7 @@ import app.canvas.FloatSize;
 import app.file.ByteSink;
 import app.arrays.TypeUtil;
 
-final class FontParseError extends ElementHandler
+final class GlyphsHandler extends ElementHandler
 {
     @Override
     protected final void writeProperties(SceneNode node, ContentWriter writer)
@@ -109,10 +109,10 @@ final class FontParseError extends ElementHandler
             else
             {
                 Paint2[] styles = new Paint2[]{null};
-                context.readBrush("Brush", styles);
+                context.readPaint("Brush", styles);
                 Paint2 style = styles[0];
                 StrokeStyle[] outlines = new StrokeStyle[]{null};
-                context.readStroke("Outline", outlines);
+                context.readStrokeStyle("Outline", outlines);
                 StrokeStyle outline = outlines[0];
                 // When neither a brush nor an outline was read, no node is built and the element
                 // yields null.
@@ -143,7 +143,7 @@ final class FontParseError extends ElementHandler
             GlyphGroup[] clips = new GlyphGroup[]{null};
             // The Clip entry is applied through setData; on the write side, Clip comes from
             // getShape.
-            boolean hasClip = context.readClip("Clip", clips);
+            boolean hasClip = context.readGlyphGroup("Clip", clips);
             GlyphGroup clip = clips[0];
             if (hasClip)
             {
@@ -159,7 +159,7 @@ final class FontParseError extends ElementHandler
             }
 
             byte[][] shapes = new byte[][]{null};
-            boolean hasShape = context.readImage("Indices", shapes);
+            boolean hasShape = context.readBytes("Indices", shapes);
             byte[] shape = shapes[0];
             if (hasShape)
             {

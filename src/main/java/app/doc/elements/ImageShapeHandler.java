@@ -16,7 +16,7 @@ import image.bitmap.meta.ColorPair;
 import image.bitmap.meta.NormalizedRect;
 import app.arrays.TypeUtil;
 
-final class ParameterAnnotationFilter extends ElementHandler
+final class ImageShapeHandler extends ElementHandler
 {
   @Override
   protected final void writeProperties(SceneNode node, ContentWriter writer)

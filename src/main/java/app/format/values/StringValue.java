@@ -8,10 +8,10 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.palette.registry.ImageResource;
 import app.codec.reader.PsdUtil;
 
-public final class BlockCore extends ImageResource {
+public final class StringValue extends ImageResource {
     private String text;
 
-    public BlockCore() {
+    public StringValue() {
         this.setId((short) 1045);
     }
 

@@ -7,10 +7,10 @@ package app.format.values;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.palette.registry.ImageResource;
 
-public final class FontParseError extends ImageResource {
+public final class ByteArrayValue extends ImageResource {
     private byte[] data;
 
-    public FontParseError() {
+    public ByteArrayValue() {
         this.setId((short) 1016);
     }
 

@@ -35,7 +35,7 @@ import app.resource.decoder.UnicodeAlphaNamesParser;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.palette.registry.ImageResource;
 
-public final class getGradientStops
+public final class PsdResourceReader
 {
     private static final Hashtable2 handlers; // resource block parsers keyed by resource id
     private static final DefaultResourceParser defaultHandler;
