@@ -1540,6 +1540,11 @@ public class StringResources {
         return indexOfCharFrom(this_String, value, 0);
     }
 
+    /** As indexOfCharFrom: the first index of value at or after startIndex, or -1. */
+    public static int indexOfChar(String this_String, char value, int startIndex) {
+        return indexOfCharFrom(this_String, value, startIndex);
+    }
+
     public static int indexOfOrdinal(String this_String, String value) {
         if (this_String == null) {
             throw new NullRefException();

@@ -18,7 +18,7 @@ public final class ImageFrame extends EffectFilter {
     private int bufferSize;
 
     public ImageFrame(FrameImage parent, int index, ImageState state) {
-        this.setParent(parent);
+        this.setContainer(parent);
         this.index = index;
         this.height = parent.getHeight();
         this.width = parent.getWidth();

@@ -5,7 +5,7 @@
  */
 package purchase.api;
 
-import app.lib.core.internal.system.runtime.FixedSizeException;
+import lib.imaging.internal.core.runtime.lang.FixedSizeException;
 
 /**
  * Represent environment parameters.

@@ -1,7 +1,7 @@
 /*
  * Builds request paths for product and subscription calls by formatting ids and query values onto
  * a prefix string, then hands each path to a SubscriptionClient, which performs the request. The
- * prefix is the config's app id, read once at construction and reused by every call.
+ * prefix is the config's base URL, read once at construction and reused by every call.
  */
 package purchase.api;
 
@@ -17,7 +17,7 @@ public final class SubscriptionApi
     public SubscriptionApi(SubscriptionClient client)
     {
         this.client = client;
-        this.baseUrl = client.getConfig().getAppId();
+        this.baseUrl = client.getConfig().getBaseUrl();
     }
 
     public final ProductResponse getProduct(long id)

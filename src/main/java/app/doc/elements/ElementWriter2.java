@@ -17,7 +17,7 @@ import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.canvas.FontStyle;
-import app.array2.MessageFormat;
+import app.chart.layout.ValueKey;
 import app.chart.layout.PageJump;
 import app.chart.layout.SceneNode;
 import app.file.ByteSink;
@@ -163,7 +163,7 @@ final class ElementWriter2
 	public final void writeRaw(String name, SceneNode node)
 	{
 		startElement(name);
-		context.createHandle().addNode(node);
+		context.createHandle().writeElement(node);
 		xmlWriter.flushBuffer();
 	}
 
@@ -194,7 +194,7 @@ final class ElementWriter2
 			EnumHelper.nameOf(type, value));
 	}
 
-	public final void writeNavigation(String name, MessageFormat nav)
+	public final void writeNavigation(String name, ValueKey nav)
 	{
 		startElement(name);
 		writeEnum("JumpType", PageJump.class, nav.getType());

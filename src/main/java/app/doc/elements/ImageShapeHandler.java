@@ -75,12 +75,12 @@ final class ImageShapeHandler extends ElementHandler
       NormalizedRect[] cropOut = { null };
       // Crop and ChromaKey are optional: the read results are ignored, and a missing entry leaves
       // null for the constructor.
-      context.readRect("Crop", cropOut);
+      context.readNormalizedRect("Crop", cropOut);
       NormalizedRect crop = cropOut[0];
       ColorPair[] chromaKeyOut = { null };
       context.readColorPair("ChromaKey", chromaKeyOut);
       ColorPair chromaKey = chromaKeyOut[0];
-      byte[] data = context.getResources().fetch(resourceId);
+      byte[] data = context.getSettings().getBytes(resourceId);
       EditableImage image = new EditableImage(origin, size, data, crop, chromaKey);
       ValueKey[] hyperlinkOut = { null };
       // The hyperlink is applied only when its read reports success, so an absent entry leaves the

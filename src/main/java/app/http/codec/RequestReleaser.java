@@ -18,6 +18,6 @@ final class RequestReleaser extends TypedHandler
     @Override
     public final void handle( Object sender, Marker2 e )
     {
-        request._activeCalls--;
+        request.activeCalls--;
     }
 }

@@ -3,7 +3,7 @@
  */
 package app.palette.subclass;
 
-import app.imaging.core.lib.system.arrays.SystemException;
+import psd.error.SystemException;
 
 public final class DefaultPalette extends SystemException {
 }

@@ -27,7 +27,7 @@ public final class LabColorResource extends AbstractHueResource
         // Any length other than 20 is rejected before anything is stored, which is why getLength
         // can return a constant.
         if (data.length != 20)
-            throw new CacheStateException(StringUtil.concat("Invalid ", ObjectUtil.classOf(this), " data length"));
+            throw new CacheStateException(StringUtil.concatObjects("Invalid ", ObjectUtil.classOf(this), " data length"));
 
         // Only Lab colors are parsed; for any other color space the raw data
         // is kept and the Lab properties are not available.
