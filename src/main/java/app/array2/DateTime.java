@@ -81,6 +81,11 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
         return LocalDateTime.ofEpochSecond(seconds, nanos, ZoneOffset.UTC);
     }
 
+    /** The empty value, MinValue. */
+    public static DateTime empty() {
+        return EMPTY;
+    }
+
     /** The current local time. */
     public static DateTime now() {
         return new DateTime(toTicks(LocalDateTime.now()), LOCAL);

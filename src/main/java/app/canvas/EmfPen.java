@@ -49,17 +49,23 @@ public final class EmfPen {
         this(new Font2(familyName), size, style, unit, gdiCharSet, gdiVerticalFont);
     }
 
+    // A system font: the name (such as "MenuFont") only tells which one it is, the pen is the family at size points.
+    public EmfPen(String familyName, float size, String systemFontName) {
+        this(familyName, size, 0, 3);
+    }
+
     // A pen of the named family at size points.
     public static EmfPen create(String familyName, int style, float size) {
         return new EmfPen(familyName, size, style, 3);
     }
 
-    public Font2 getFamily() {
-        return family;
+    public String getFamily() {
+        return family.getFamily2();
     }
 
-    public Font2 getFont() {
-        return family;
+    // The AWT font at the pen's size, as the fallback code measures and tests glyphs with.
+    public Font getFont() {
+        return toAwtFont(this);
     }
 
     public Font2 getFontMetrics() {
@@ -82,6 +88,14 @@ public final class EmfPen {
         return style;
     }
 
+    public boolean isItalic() {
+        return (style & 2) != 0;
+    }
+
+    public int getUnit() {
+        return unit;
+    }
+
     public int getUnits() {
         return unit;
     }
@@ -90,8 +104,16 @@ public final class EmfPen {
         return unit;
     }
 
+    public byte getGdiCharSet() {
+        return gdiCharSet;
+    }
+
     public byte getSpacing() {
         return gdiCharSet;
+    }
+
+    public boolean isGdiVerticalFont() {
+        return gdiVerticalFont;
     }
 
     public boolean getOrigin() {
@@ -129,6 +151,11 @@ public final class EmfPen {
     // Bold and italic carry over as AWT's style bits; underline and strikeout are drawn by the callers.
     public static Font toAwtFont(EmfPen pen) {
         return new Font(pen.getFamilyName(), pen.style & 3, 1).deriveFont(pen.getSizeInPoints());
+    }
+
+    // The AWT font a WMF font record is built from.
+    public Font getRecordInfo() {
+        return toAwtFont(this);
     }
 
     // Nothing is held beyond the family, which other pens share.

@@ -140,6 +140,11 @@ public final class Font2 implements Cloneable {
         return (Font2) sansSerifFont.copy();
     }
 
+    // The generic sans-serif family stands in wherever a family is missing.
+    public static Font2 getDefaultFont() {
+        return copySansSerifFont();
+    }
+
     /**
      * Metrics are measured at twice the units-per-em size; callers halve them.
      */

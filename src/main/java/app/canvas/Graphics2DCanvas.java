@@ -34,7 +34,7 @@ import app.collections.RecordEnumerator;
 import composite.CompositeController;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import app.fonts.FontSubstitution;
+import font.fallback.FontFallback;
 import app.geom.path.ValueWrapper;
 import app.geom.path.ShapePath;
 import app.geom.path.RenderState;
@@ -477,11 +477,11 @@ final class Graphics2DCanvas extends RenderContext
 	 * 65.
 	 */
 	private void drawTextInternal(
-		String text, FontFallback fontRef, FontFallback fontRefForTextBounds, TransformedPaint textBrush, float x,
+		String text, EmfPen fontRef, EmfPen fontRefForTextBounds, TransformedPaint textBrush, float x,
 		float y, float width, float height,
 		StringFormat stringFormat)
 	{
-		FontFallback boundsFont = fontRefForTextBounds;
+		EmfPen boundsFont = fontRefForTextBounds;
 		if (width == 0.0F)
 		{
 			width = Float.POSITIVE_INFINITY;
@@ -552,7 +552,7 @@ final class Graphics2DCanvas extends RenderContext
 			{
 				// In vertical layout, right-to-left text with alignment 2 keeps its original x
 				// instead of being shifted by the trim.
-				if (stringFormat.isRightToLeft()
+				if (stringFormat.isDirectional()
 					&& stringFormat.getAlignment() == 2)
 				{
 					fitX = x;
@@ -617,7 +617,7 @@ final class Graphics2DCanvas extends RenderContext
 			{
 				// When no separate bounds font is passed, boundsFont stays the raw argument (null)
 				// instead of a resolved font.
-				FontFallback renderFont = GlyphFactory.resolveFont(this, fontRef);
+				EmfPen renderFont = GlyphFactory.resolveFont(this, fontRef);
 				if (fontRefForTextBounds != null)
 				{
 					boundsFont =
@@ -647,7 +647,7 @@ final class Graphics2DCanvas extends RenderContext
 						Transform2D.fromAffineTransform(lineTransform));
 					// fonts without a real italic face are sheared
 					if (renderFont.isItalic()
-						&& FontFallback.toAwtFont(renderFont)
+						&& EmfPen.toAwtFont(renderFont)
 							.getItalicAngle() == 0)
 					{
 						m.getTransform().concatenate(
@@ -664,7 +664,7 @@ final class Graphics2DCanvas extends RenderContext
 						FontMetrics fontMetrics =
 							getGraphics2D()
 								.getFontMetrics(
-									FontFallback.toAwtFont(renderFont));
+									EmfPen.toAwtFont(renderFont));
 
 						italicXSkew =
 							path.countSegments() > 0
@@ -724,9 +724,9 @@ final class Graphics2DCanvas extends RenderContext
 	 * fixed family name in the code. Size, style, unit, GDI charset and vertical flag are kept;
 	 * otherwise the font is returned as is.
 	 */
-	private static FontFallback toFallbackFont(FontFallback fontData)
+	private static EmfPen toFallbackFont(EmfPen fontData)
 	{
-		return GlyphFactory.needsFallback(fontData) ? new FontFallback(
+		return GlyphFactory.needsFallback(fontData) ? new EmfPen(
 			"Times New Roman", fontData.getSize(), fontData.getStyle(),
 			fontData.getUnit(), fontData.getGdiCharSet(),
 			fontData.isGdiVerticalFont()) : fontData;
@@ -769,7 +769,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * font throws only for non-empty text. Extents of zero or less become LOCK. When retLinesInt
 	 * is given, it is zeroed and then filled with the line count and character count.
 	 */
-	private FloatSize measureTextInternal(String text, FontFallback fontRef,
+	private FloatSize measureTextInternal(String text, EmfPen fontRef,
 		StringFormat stringFormat, float width, float height,
 		int[] retLinesInt)
 	{
@@ -802,10 +802,10 @@ final class Graphics2DCanvas extends RenderContext
 			// Applies the same character mapping, font selection and fallback chain as
 			// drawTextWithBrush, so measured and drawn text use the same font.
 			String ts =
-				FontSubstitution.normalizeText(fontRef,
-					FontSubstitution.mapCharacters(fontRef.getName(), text));
+				FontFallback.replaceEllipsis(fontRef,
+					FontFallback.applyHighMask(fontRef.getName(), text));
 
-			FontFallback fontRef1 = FontSubstitution.selectFont(fontRef, ts);
+			EmfPen fontRef1 = FontFallback.findFallbackFont(fontRef, ts);
 
 			String substitutedName = fontRef1.getName();
 
@@ -816,18 +816,18 @@ final class Graphics2DCanvas extends RenderContext
 			if (!substitutedName.equalsIgnoreCase(fontRef1.getName()))
 			{
 				fontRef1 =
-					FontSubstitution.selectFallbackFont(
+					FontFallback.resolveFallback(
 						fontRef1, ts, 1);
 			}
 
-			final FontFallback font1 = fontRef1;
+			final EmfPen font1 = fontRef1;
 
 			ts = stripCombiningMarks(stripNulls(ts));
 
-			final FontFallback fontFb = GlyphFactory.resolveFont(this, font1);
-			final FontFallback fontRefFb = GlyphFactory.resolveFont(
+			final EmfPen fontFb = GlyphFactory.resolveFont(this, font1);
+			final EmfPen fontRefFb = GlyphFactory.resolveFont(
 				this, fontRef);
-			final FontFallback fontIs =
+			final EmfPen fontIs =
 				GlyphFactory.adjustFont(fontFb,
 					stringFormat, getCapStyle());
 
@@ -891,12 +891,12 @@ final class Graphics2DCanvas extends RenderContext
 	 * the text are rewritten in the culture's native digits before drawing.
 	 */
 	private void drawTextWithBrush(
-		String s, FontFallback fontRef, TransformedPaint textBrush,
+		String s, EmfPen fontRef, TransformedPaint textBrush,
 		float x, float y, float width, float height,
 		StringFormat stringformat)
 	{
 		String ts = s;
-		FontFallback font = fontRef;
+		EmfPen font = fontRef;
 		StringFormat format = stringformat;
 		if (textBrush == null)
 		{
@@ -909,8 +909,8 @@ final class Graphics2DCanvas extends RenderContext
 		boolean textHintChanged = false;
 		if (stringformat != null)
 		{
-			Ref<FontFallback> fontIs =
-				new Ref<FontFallback>(fontRef);
+			Ref<EmfPen> fontIs =
+				new Ref<EmfPen>(fontRef);
 			final int lcid = stringformat.getDigitSubstitutionLanguage();
 			if (lcid > 0
 				&& ((stringformat.getDigitSubstitutionMethod() == 3)
@@ -1030,9 +1030,9 @@ final class Graphics2DCanvas extends RenderContext
 			}
 			font = fontIs.value;
 		}
-		ts = FontSubstitution.normalizeText(font,
-			FontSubstitution.mapCharacters(font.getName(), ts));
-		FontFallback f = FontSubstitution.selectFont(font, ts);
+		ts = FontFallback.replaceEllipsis(font,
+			FontFallback.applyHighMask(font.getName(), ts));
+		EmfPen f = FontFallback.findFallbackFont(font, ts);
 
 		String substitutedName = f.getName();
 
@@ -1040,7 +1040,7 @@ final class Graphics2DCanvas extends RenderContext
 
 		if (!substitutedName.equalsIgnoreCase(f.getName()))
 		{
-			f = FontSubstitution.selectFallbackFont(f, ts, 1);
+			f = FontFallback.resolveFallback(f, ts, 1);
 		}
 		ts = stripCombiningMarks(stripNulls(ts));
 		f = GlyphFactory.adjustFont(f, stringformat, getCapStyle());
@@ -1050,7 +1050,7 @@ final class Graphics2DCanvas extends RenderContext
 		// with font fallback allowed, text antialiasing is turned off for this draw. The stored
 		// mode is reapplied afterwards through setFillRule.
 		if (f.getName().equalsIgnoreCase("Arial")
-			&& (stringformat == null || !stringformat.isNoFontFallback())
+			&& (stringformat == null || !stringformat.isNoFallback())
 			&& (antialias == 2) && (f.getStyle() != 0))
 		{
 			RenderingHints hints = getGraphics2D().getRenderingHints();
@@ -1164,7 +1164,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final FloatSize measureString(final String s,
-		final FontFallback fontRef)
+		final EmfPen fontRef)
 	{
 		final FloatSize result =
 			measureTextInternal(s, fontRef, null, Float.POSITIVE_INFINITY,
@@ -1385,7 +1385,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Limits measurement to the box; a box extent of zero or less counts as unbounded.
 	 */
 	@Override
-	public final FloatSize layoutText(final String s, final FontFallback f,
+	public final FloatSize layoutText(final String s, final EmfPen f,
 		final FloatSize boundingBox, final StringFormat stringFormat)
 	{
 		FloatSize textExtent =
@@ -1524,7 +1524,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void drawText(final String s,
-		final FontFallback f, final TransformedPaint textBrush, final FloatPoint point,
+		final EmfPen f, final TransformedPaint textBrush, final FloatPoint point,
 		final StringFormat stringFormat)
 	{
 		drawTextWithBrush(s, f, textBrush, point.getX(), point.getY(),
@@ -1926,7 +1926,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Draws within the bounding box using the given format; a box width of 0 means unbounded.
 	 */
 	@Override
-	public final void drawStringAt(final String s, final FontFallback f,
+	public final void drawStringAt(final String s, final EmfPen f,
 		final TransformedPaint textBrush, final FloatRect boundingBox,
 		final StringFormat stringFormat)
 	{
@@ -2026,7 +2026,7 @@ final class Graphics2DCanvas extends RenderContext
 	 */
 	@Override
 	public final void drawStringRaw(final String s,
-		final FontFallback f, final TransformedPaint textBrush, final FloatRect boundingBox)
+		final EmfPen f, final TransformedPaint textBrush, final FloatRect boundingBox)
 	{
 		drawTextWithBrush(s, f, textBrush, boundingBox.getX(),
 			boundingBox.getY(), boundingBox.getWidth(),
@@ -2228,7 +2228,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Draws from a point with no format and unbounded extents.
 	 */
 	@Override
-	public final void drawTextAt(String s, FontFallback f,
+	public final void drawTextAt(String s, EmfPen f,
 		TransformedPaint textBrush, FloatPoint point)
 	{
 		drawTextWithBrush(s, f, textBrush, point.getX(), point.getY(),
@@ -2283,7 +2283,7 @@ final class Graphics2DCanvas extends RenderContext
 	 * Measures the text with no size limit; the point argument does not change the result.
 	 */
 	public final FloatSize layoutTextInPath(final String s,
-		final FontFallback f, final FloatPoint xConstraint,
+		final EmfPen f, final FloatPoint xConstraint,
 		final StringFormat stringFormat)
 	{
 		FloatSize result =

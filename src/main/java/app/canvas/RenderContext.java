@@ -88,7 +88,7 @@ abstract public class RenderContext implements Disposable {
 
 	public abstract float getMiterLimit();
 	public abstract RenderState getFontMetrics2();
-	public abstract FloatSize measureString(String string, Font2 wfont);
+	public abstract FloatSize measureString(String string, EmfPen wfont);
 
 	abstract public void setFontTransform(DrawOp ftrans);
 	public abstract void applyTransform(AbstractImageWriter img, Transform2D transform);
@@ -98,16 +98,16 @@ abstract public class RenderContext implements Disposable {
 	public abstract void fillRect(TransformedPaint tr, float x, float y, float w, float h);
 	public abstract void concatenate2(Transform2D trsfrm);
 	public abstract void setMiterLimit(float miterLimit);
-	public abstract void drawStringAt(String string, Font2 wfont,
+	public abstract void drawStringAt(String string, EmfPen wfont,
             TransformedPaint trsPaint, FloatRect rect, StringFormat scene);
 	public abstract float getOpacity();
 	public abstract void setTextPath(ValueWrapper objWrap);
 	public abstract void setState(ArgbColor acol);
-	public abstract void drawStringRaw(String string, Font2 wfont,
+	public abstract void drawStringRaw(String string, EmfPen wfont,
             TransformedPaint trsPaint, FloatRect rf);
 	public abstract void setStrokeWidth(int i);
 	public abstract void drawSpan(Pen pen, FloatRect rect);
-	public abstract void drawText(String str, Font2 f, TransformedPaint trsPaint, FloatPoint fp, StringFormat format);
+	public abstract void drawText(String str, EmfPen f, TransformedPaint trsPaint, FloatPoint fp, StringFormat format);
 	public abstract float getDashPhase();
 	public abstract void scale(float x, float y);
 
@@ -125,7 +125,7 @@ abstract public class RenderContext implements Disposable {
 	public abstract void resetTransform();
 	public abstract int getAntialias();
 	public abstract void setRenderHint(int mode);
-	public abstract void drawTextAt(String string, Font2 wfont,
+	public abstract void drawTextAt(String string, EmfPen wfont,
             TransformedPaint trsPaint, FloatPoint loc);
 	public abstract void setBrushOrigin(AbstractImageWriter img, Point2 p);
 	public abstract void fillPolygon(TransformedPaint obj, FloatPoint[] lpoints);
@@ -184,7 +184,7 @@ abstract public class RenderContext implements Disposable {
 	public abstract void drawRun(TransformedPaint paint, ShapePath path);
 	public abstract void clipShape(ShapePath path, int mode);
 	public abstract void fillRectInt(Pen pen, int x, int y, int width, int height);
-	public abstract FloatSize layoutText(String text, Font2 font, FloatSize bounds, StringFormat format);
+	public abstract FloatSize layoutText(String text, EmfPen font, FloatSize bounds, StringFormat format);
 	public abstract void drawArcFloat(TransformedPaint p, float arg0, float arg1, float width, float height,
 			float startAngle, float sweepAngle);
 	public abstract void clipRegion(Pen pen, FloatPoint[] lpoints);

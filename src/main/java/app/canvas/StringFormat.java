@@ -59,6 +59,12 @@ public final class StringFormat implements Copyable, Disposable, Cloneable {
 
     private float[] tabStops;
 
+    // The language whose digits replace the Western ones, and how: 0 none (user default), 2
+    // national digits, 3 traditional digits.
+    private int digitSubstitutionLanguage;
+
+    private int digitSubstitutionMethod;
+
     public StringFormat() {
         this(0, 0);
     }
@@ -75,6 +81,7 @@ public final class StringFormat implements Copyable, Disposable, Cloneable {
         this.trimming = 0;
         this.lineAlignment = 0;
         this.hotkeyPrefix = 1;
+        this.digitSubstitutionLanguage = languageId;
     }
 
     /**
@@ -94,6 +101,8 @@ public final class StringFormat implements Copyable, Disposable, Cloneable {
         this.lineAlignment = format.getLineAlignment();
         this.hotkeyPrefix = format.getHotkeyPrefix();
         this.displayOnly = format.isDisplayOnly();
+        this.digitSubstitutionLanguage = format.getDigitSubstitutionLanguage();
+        this.digitSubstitutionMethod = format.getDigitSubstitutionMethod();
     }
 
     private void ensureNotDisposed() {
@@ -225,6 +234,14 @@ public final class StringFormat implements Copyable, Disposable, Cloneable {
 
         ensureNotDisposed();
         this.hotkeyPrefix = hotkeyPrefix;
+    }
+
+    public final int getDigitSubstitutionLanguage() {
+        return digitSubstitutionLanguage;
+    }
+
+    public final int getDigitSubstitutionMethod() {
+        return digitSubstitutionMethod;
     }
 
     public final boolean isNoFallback() {

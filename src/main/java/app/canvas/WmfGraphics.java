@@ -751,7 +751,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public FloatSize measureString(String text, Font2 font) {
+    public FloatSize measureString(String text, EmfPen font) {
         throw new NotSupportedException("Operation is not supported by WMF");
     }
 
@@ -945,12 +945,12 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawTextAt(String text, Font2 font, TransformedPaint brush, FloatPoint pos) {
+    public void drawTextAt(String text, EmfPen font, TransformedPaint brush, FloatPoint pos) {
         drawText(text, font, brush, pos, null);
     }
 
     @Override
-    public void drawText(String text, Font2 font, TransformedPaint brush, FloatPoint pos, StringFormat format) {
+    public void drawText(String text, EmfPen font, TransformedPaint brush, FloatPoint pos, StringFormat format) {
         // WMF Font
         FontRecord wmfFont = new FontRecord(font.getRecordInfo());
         WrappedBlock fontRecord = new WrappedBlock(wmfFont);
@@ -984,7 +984,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawStringAt(String text, Font2 font, TransformedPaint brush, FloatRect rect, StringFormat format) {
+    public void drawStringAt(String text, EmfPen font, TransformedPaint brush, FloatRect rect, StringFormat format) {
         // WMF Font
         FontRecord wmfFont = new FontRecord(font.getRecordInfo());
         WrappedBlock fontRecord = new WrappedBlock(wmfFont);
@@ -1016,7 +1016,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public void drawStringRaw(String text, Font2 font, TransformedPaint brush, FloatRect rect) {
+    public void drawStringRaw(String text, EmfPen font, TransformedPaint brush, FloatRect rect) {
         // Passes a null format, so no FlagsRecord is written.
         drawStringAt(text, font, brush, rect, null);
     }
@@ -1152,7 +1152,7 @@ class WmfGraphics extends RenderContext {
     }
 
     @Override
-    public FloatSize layoutText(String text, Font2 font, FloatSize layoutRect,
+    public FloatSize layoutText(String text, EmfPen font, FloatSize layoutRect,
                                 StringFormat
                                         format) {
         throw new NotSupportedException("Operation is not supported by WMF");

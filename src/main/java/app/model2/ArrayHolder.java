@@ -10,11 +10,11 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 public class ArrayHolder extends ContainerNode {
 	private MutablePoint[] items;
 
-	public final void setItems(MutablePoint[] items) {
+	public final void setPoints(MutablePoint[] items) {
 		this.items = items;
 	}
 
-	public final MutablePoint[] getItems() {
+	public final MutablePoint[] getPoints() {
 		return items;
 	}
 

@@ -18,8 +18,20 @@ public abstract class Member
 	}
 
 	public abstract JavaType getType();
-	/** Returns the name of the member. */
-	public abstract String getName();
+	/**
+	 * Returns the name of the member. Each member kind overrides this or getName4, and each of the
+	 * two gives the one it overrides.
+	 */
+	public String getName()
+	{
+		return getName4();
+	}
+
+	/** As getName. */
+	public String getName4()
+	{
+		return getName();
+	}
 	/**
 	 * Returns custom attributes of type
 	 * <code>attributeType</code> applied to this element.

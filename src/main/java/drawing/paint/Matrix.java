@@ -8,6 +8,7 @@ package drawing.paint;
 
 import app.canvas.FloatPoint;
 import app.canvas.Point2F;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 
 public class Matrix {
 
@@ -185,6 +186,15 @@ public class Matrix {
     /** Maps each point in place. */
     public void transformPoints(FloatPoint[] points) {
         for (FloatPoint p : points) {
+            float x = p.getX(), y = p.getY();
+            p.setX(x * m11 + y * m21 + dx);
+            p.setY(x * m12 + y * m22 + dy);
+        }
+    }
+
+    /** Maps each mutable point in place, as for FloatPoint. */
+    public void transformPoints(MutablePoint[] points) {
+        for (MutablePoint p : points) {
             float x = p.getX(), y = p.getY();
             p.setX(x * m11 + y * m21 + dx);
             p.setY(x * m12 + y * m22 + dy);

@@ -9,7 +9,7 @@
 package font.fallback;
 
 import app.core.engine.graphics.text.fonts.util.BitReader;
-import app.core.engine.graphics.text.fonts.canvas.Font2;
+import app.canvas.Font2;
 import app.canvas.EmfPen;
 import app.canvas.RenderContext;
 import app.lib.core.system.internal.impl.text.FontResourceBase;

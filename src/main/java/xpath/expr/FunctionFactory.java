@@ -1,14 +1,14 @@
 /*
  * Builds XPath step objects from qualified names, leaving the actual construction to subclasses
  * through two abstract factory methods. The constructor gives every factory a fresh
- * ExpressionContext, which backs the namespace resolution used by buildStep.
+ * DefaultTextCodec name table, which backs the namespace resolution used by buildStep.
  */
 package xpath.expr;
 
 abstract public class FunctionFactory extends XPathContext {
 
   protected FunctionFactory() {
-    super(new ExpressionContext());
+    super(new DefaultTextCodec());
   }
 
   abstract public ValueFactory createStep(String nsUri, String name);
@@ -17,16 +17,16 @@ abstract public class FunctionFactory extends XPathContext {
 
 
   /**
-   * Passes the name's getLocalName() first and enterStyle() second, with no namespace resolution.
+   * Passes the name's getLocalName() first and getPrefix() second, with no namespace resolution.
    */
   CallableFunction buildWithArgs(QName qName2, int[] types) {
-    return createStepWithArgs(qName2.getLocalName(), qName2.enterStyle(), types);
+    return createStepWithArgs(qName2.getLocalName(), qName2.getPrefix(), types);
   }
 
   ValueFactory buildStep(QName qName) {
-    // Resolves the enterStyle() part through the inherited context before passing it as the
+    // Resolves the prefix through the inherited context before passing it as the
     // namespace URI.
-    return createStep(resolveNamespace(qName.enterStyle()), qName.getLocalName());
+    return createStep(resolveNamespace(qName.getPrefix()), qName.getLocalName());
   }
 
 }

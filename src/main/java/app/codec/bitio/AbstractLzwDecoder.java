@@ -24,7 +24,7 @@ public abstract class AbstractLzwDecoder extends LzwCodeTable {
 	private byte writeString(int index, byte[] buffer, int[] offset, int bufferSize) {
 		ColorPoint entry = table[index].copy();
 		int startOffset = offset[0];
-		int length = entry.length;
+		int length = entry.row;
 		int posEnd = startOffset + length;
 		int written = length + 1;
 		if (posEnd >= bufferSize) {
@@ -72,7 +72,7 @@ public abstract class AbstractLzwDecoder extends LzwCodeTable {
 			ColorPoint prevEntry = table[nextOffset].copy();
 			final ColorPoint entry = new ColorPoint();
 			entry.mode = symbol;
-			entry.length = 1 + prevEntry.length;
+			entry.row = 1 + prevEntry.row;
 			entry.column = index[0] - nextOffset;
 			entry.level = prevEntry.level;
 			entry.copyInto(table[index[0]++]);
@@ -84,7 +84,7 @@ public abstract class AbstractLzwDecoder extends LzwCodeTable {
 			final ColorPoint entry = new ColorPoint();
 			entry.mode = symbol;
 			entry.column = index[0] + prevIndex + 1;
-			entry.length = 1;
+			entry.row = 1;
 			entry.level = (byte) prevIndex;
 			entry.copyInto(table[index[0]++]);
 		}

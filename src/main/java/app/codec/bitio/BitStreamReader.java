@@ -72,8 +72,8 @@ public class BitStreamReader extends AbstractLzwDecoder {
     protected final SettingsState readCode() {
         SettingsState result = new SettingsState();
         result.enabled = true;
-        int code = getDouble();
-        while (bitCount < getCodeBits()) {
+        int code = getEndCode();
+        while (bitCount < getBitWidth()) {
             if (bufferPos < bufferEnd) {
                 // Each new byte lands above the bits already held; with 9-bit codes, two bytes
                 // give 16 bits, the low 9 form the code and 7 stay for the next one.
@@ -88,7 +88,7 @@ public class BitStreamReader extends AbstractLzwDecoder {
                         bufferPos = bufferSize;
                     } else {
                         // A zero-length block ends the data: the loop stops and, because bufferEnd
-                        // is 0, the code keeps the value from getDouble().
+                        // is 0, the code keeps the value from getEndCode().
                         break;
                     }
 
@@ -98,8 +98,8 @@ public class BitStreamReader extends AbstractLzwDecoder {
 
         if (bufferEnd > 0) {
             code = bitBuffer & getCodeMask();
-            bitBuffer >>= getCodeBits();
-            bitCount -= getCodeBits();
+            bitBuffer >>= getBitWidth();
+            bitCount -= getBitWidth();
         }
 
         result.count = code;

@@ -1,7 +1,7 @@
 package app.codec.loader;
 
 import app.file.ByteStream;
-import app.imaging.sdk.core.frame.CodePageEncoding;
+import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;

@@ -1,8 +1,8 @@
 package app.codec.loader;
 
-import app.lib.core.internal.failures.AppFailure.StateFailure;
+import app.lib.core.internal.failures.StateFailure;
 import app.file.ByteStream;
-import app.imaging.sdk.core.frame.CodePageEncoding;
+import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import app.imaging.sdk.core.graphics.ImageFormatRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
@@ -50,11 +50,11 @@ public class JpegLoader extends ImageLoader {
 		stream.setPosition(0);
 
 		/* skip offset base upto list-table */
-		seekRelative(4 + this.descriptor.getDataOffset(), stream);
+		seekRelative(4 + this.descriptor.getFrameOffset(), stream);
 
 		final var offsetTableLocation = stream.getPosition();
 
-		this.fragments = new Fragment2[descriptor.getFrameCount() == 0 ? 1 : descriptor.getFrameCount()];
+		this.fragments = new Fragment2[descriptor.getNumberOfFrames() == 0 ? 1 : descriptor.getNumberOfFrames()];
 
 		/* end of the offset table; also the base for the fragment offsets */
 		final var firstOffset = 4 + offsetTableLocation + ImageLoader.readUInt32(stream);

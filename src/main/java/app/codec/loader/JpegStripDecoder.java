@@ -144,8 +144,8 @@ public class JpegStripDecoder extends ImageLoader {
   @Override
   public void readFragments(ByteStream stream) {
     stream.setPosition(0);
-    seekRelative(this.descriptor.getDataOffset() + 4, stream);
-    this.fragments = new Fragment2[this.descriptor.getFrameCount() == 0 ? 1 : this.descriptor.getFrameCount()];
+    seekRelative(this.descriptor.getFrameOffset() + 4, stream);
+    this.fragments = new Fragment2[this.descriptor.getNumberOfFrames() == 0 ? 1 : this.descriptor.getNumberOfFrames()];
 
     long maxOffs = stream.position2() + 4 + readUInt32(stream);
     int index = 0;
@@ -163,13 +163,13 @@ public class JpegStripDecoder extends ImageLoader {
 
   @Override
   public void readFragment(ByteStream stream, int pageNumber, ImageState cmpState) {
-    this.bytesPerPixel = (this.descriptor.getBitDepth() >> 3)
-      * (this.descriptor.getPlanarConfig() == 1 ? this.descriptor.getSamplesPerPixel() : 1);
+    this.bytesPerPixel = (this.descriptor.getBitsAllocated() >> 3)
+      * (this.descriptor.getPlanarConfiguration() == 1 ? this.descriptor.getSamplesPerPixel() : 1);
     stream.setPosition(0);
     seekRelative(this.fragments[pageNumber].getOffset() + 4, stream);
     int dhtLength = readUInt32(stream);
     int yCbCrFramesCount =
-      "YBR_FULL".equals(this.descriptor.getColorSpace()) && this.bytesPerPixel == 3 ? 3 : 1;
+      "YBR_FULL".equals(this.descriptor.getPhotometricInterpretation()) && this.bytesPerPixel == 3 ? 3 : 1;
     SubStream[] markerStreams = new SubStream[yCbCrFramesCount];
     AbstractValue[] decoders = new AbstractValue[yCbCrFramesCount];
     this.tableLengths = new int[yCbCrFramesCount];

@@ -1,8 +1,8 @@
 package app.codec.loader;
 
-import app.lib.core.internal.failures.AppFailure.StateFailure;
+import app.lib.core.internal.failures.StateFailure;
 import app.file.ByteStream;
-import app.imaging.sdk.core.frame.CodePageEncoding;
+import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import app.imaging.sdk.core.graphics.ImageFormatRegistry;
@@ -44,11 +44,11 @@ public class RleLoader extends ImageLoader {
 		stream.setPosition(0);
 
 		/* skip offset base upto list-table */
-		seekRelative(4 + this.descriptor.getDataOffset(), stream);
+		seekRelative(4 + this.descriptor.getFrameOffset(), stream);
 
 		final var offsetTableLocation = stream.getPosition();
 
-		this.fragments = (Fragment2[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(Fragment2.class), descriptor.getFrameCount() == 0 ? 1 : descriptor.getFrameCount()));
+		this.fragments = (Fragment2[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(Fragment2.class), descriptor.getNumberOfFrames() == 0 ? 1 : descriptor.getNumberOfFrames()));
 
 		/* end of the offset table; also the base for the fragment offsets */
 		final var firstOffset = 4 + offsetTableLocation + ImageLoader.readUInt32(stream);

@@ -85,10 +85,10 @@ public class UncompressedStripDecoder extends ImageLoader {
 
   @Override
   public void readFragments(ByteStream stream) {
-    long offset = this.descriptor.getDataOffset();
-    long pageSize = ((long) this.descriptor.getWidth() * this.descriptor.getHeight() * this.descriptor.getBitDepth() / 8);
+    long offset = this.descriptor.getFrameOffset();
+    long pageSize = ((long) this.descriptor.getWidth() * this.descriptor.getHeight() * this.descriptor.getBitsAllocated() / 8);
 
-    this.fragments = new Fragment2[this.descriptor.getFrameCount() == 0 ? 1 : this.descriptor.getFrameCount()];
+    this.fragments = new Fragment2[this.descriptor.getNumberOfFrames() == 0 ? 1 : this.descriptor.getNumberOfFrames()];
     for (int index = 0; index < this.fragments.length; index++) {
       this.fragments[index] = new Fragment2();
       if (offset + pageSize > stream.length3()) {
@@ -103,8 +103,8 @@ public class UncompressedStripDecoder extends ImageLoader {
 
   @Override
   public void readFragment(ByteStream stream, int pageNumber, ImageState state) {
-    this.bytesPerPixel = (this.descriptor.getBitDepth() >> 3)
-      * (this.descriptor.getPlanarConfig() == 1 ? this.descriptor.getSamplesPerPixel() : 1);
+    this.bytesPerPixel = (this.descriptor.getBitsAllocated() >> 3)
+      * (this.descriptor.getPlanarConfiguration() == 1 ? this.descriptor.getSamplesPerPixel() : 1);
     this.stream = stream;
   }
 }

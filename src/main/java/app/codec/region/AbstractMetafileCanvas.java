@@ -18,7 +18,7 @@ import drawing.paint.ArgbColor;
 import psd.error.InvalidOperationException;
 
 abstract class AbstractMetafileCanvas {
-    protected MetaEmitter recorder;
+    protected BaseEmitter recorder;
     private HandleTable handleTable;
     /**
      * Holds bounds and device context pairs pushed by saveState, with the context always on top.
@@ -148,7 +148,7 @@ abstract class AbstractMetafileCanvas {
         p.copyTo(this.offset);
     }
 
-    final void initialize(MetafileReader header, MetaEmitter recorder, EmptyRecord imageFile) {
+    final void initialize(MetafileReader header, BaseEmitter recorder, EmptyRecord imageFile) {
         this.header = header;
         this.recorder = recorder;
         int metaType = header.getMetafileType();

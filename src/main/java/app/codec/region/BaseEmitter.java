@@ -7,7 +7,7 @@ package app.codec.region;
 
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
-import app.canvas.Point2F;
+import app.canvas.FloatPoint;
 import drawing.paint.ArgbColor;
 import drawing.paint.Matrix;
 import drawing.paint.Paint2;
@@ -38,33 +38,33 @@ abstract class BaseEmitter {
 
     abstract void visitInstruction(RegionMap regionMap, StrokeStyle stroke, Paint2 paint);
 
-    abstract void visitOperand(Point2F point, ArgbColor color);
+    abstract void visitOperand(FloatPoint point, ArgbColor color);
 
     abstract void visitNop();
 
     abstract void visitPop();
 
-    abstract void visitArgs(Point2F[] arrowheads);
+    abstract void visitArgs(FloatPoint[] arrowheads);
 
     abstract void visitPrologue();
 
     abstract void visitFieldOwner(FloatRect bounds);
 
-    abstract void visitRange(FloatRect bounds, Point2F start, Point2F end);
+    abstract void visitRange(FloatRect bounds, FloatPoint start, FloatPoint end);
 
-    abstract void visitTarget(Point2F point);
+    abstract void visitTarget(FloatPoint point);
 
     abstract void visitDefault();
 
-    abstract void visitLabelList(Point2F[] points);
+    abstract void visitLabelList(FloatPoint[] points);
 
-    abstract void visitLabels(Point2F[] points);
+    abstract void visitLabels(FloatPoint[] points);
 
     abstract void visitCallOwner(FloatRect bounds);
 
-    abstract void visitHandler(FloatRect bounds, Point2F start, Point2F end);
+    abstract void visitHandler(FloatRect bounds, FloatPoint start, FloatPoint end);
 
-    abstract void visitLabelTable(Point2F[][] points);
+    abstract void visitLabelTable(FloatPoint[][] points);
 
     abstract void visitData(FloatRect bounds, byte[] bytes);
 
@@ -84,20 +84,20 @@ abstract class BaseEmitter {
 
     abstract void visitLoop();
 
-    abstract void visitGuard(FloatRect bounds, Point2F first, Point2F second);
+    abstract void visitGuard(FloatRect bounds, FloatPoint first, FloatPoint second);
 
-    abstract void visitLabel(Point2F point, String label);
+    abstract void visitNamedLabel(FloatPoint point, String label);
 
     abstract void visitConstant(FloatRect bounds, Matrix transform, byte[] data);
 
-    abstract void visitTable(Point2F[][] points);
+    abstract void visitTable(FloatPoint[][] points);
 
-    abstract void visitBounds(FloatRect bounds, FloatSize size);
+    abstract void visitRoundRect(FloatRect bounds, FloatSize size);
 
     void visitLocal(FloatRect bounds) {
     }
 
-    abstract void visitTypeName(Point2F point, String label);
+    abstract void visitTypeName(FloatPoint point, String label);
 
     abstract void visitEnd();
 

@@ -79,7 +79,7 @@ final class DeviceContext
     private DrawOp clipRegion;
     private PenObject penTable;
     private RecordDecoder brush;
-    private AbstractValue fontFactory;
+    private FontRecord fontFactory;
     private StrokeStyle penObject;
     /**
      * Cached paint; null means getRenderer rebuilds it from brush.
@@ -139,7 +139,7 @@ final class DeviceContext
         this.clipRegion = null;
         this.penTable = new PenObject();
         this.brush = new RecordDecoder();
-        this.fontFactory = new AbstractValue();
+        this.fontFactory = new FontRecord();
 
         // The default pen takes the foreground colour, and the default paint is a solid brush in
         // textColor.
@@ -364,7 +364,7 @@ final class DeviceContext
                 break;
 
             case 6:
-                fontFactory = (AbstractValue)obj;
+                fontFactory = (FontRecord)obj;
                 this.fontMetrics = null;
                 break;
 
@@ -663,7 +663,7 @@ final class DeviceContext
         return penObject;
     }
 
-    final AbstractValue getFontFactory()
+    final FontRecord getFontFactory()
     {
         return fontFactory;
     }

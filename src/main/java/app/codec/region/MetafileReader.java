@@ -152,7 +152,7 @@ public class MetafileReader {
             case 1:
                 // Without a placeable header the bounds are found by playing the records once.
                 if (bounds.isEmpty()) {
-                    MetafilePlayer player = new WmfPlayer();
+                    AbstractMetafileCanvas player = new WmfPlayer();
                     PathBoundsTracer sp = new PathBoundsTracer(player);
                     player.initialize(this, sp, new EmptyRecord());
                     (sp.getBounds()).copyInto(bounds);

@@ -4,7 +4,7 @@
  * hands both to the canvas; the overrides below are the callbacks that turn records into nodes.
  * Shape callbacks either add a styled node to current at once or, while recording is set, collect
  * into pathGroup; visitFlag moves that batch into pendingNode, which a later fill, stroke or
- * marker callback commits. visitJump and visitRestore nest and unnest containers, and clip changes
+ * marker callback commits. visitJump and visitStart nest and unnest containers, and clip changes
  * open a sibling container through visitCleanup. visitFinish must run before any batch is closed,
  * since visitFlag writes into pendingNode.
  */
@@ -41,11 +41,11 @@ final class MetafileRecorder extends BaseEmitter {
      */
     private final ShapeElement result;
     /**
-     * Container that receives new nodes; visitJump, visitRestore and visitCleanup replace it.
+     * Container that receives new nodes; visitJump, visitStart and visitCleanup replace it.
      */
     private ShapeElement current;
     /**
-     * Containers saved by visitJump, popped in LIFO order by visitRestore.
+     * Containers saved by visitJump, popped in LIFO order by visitStart.
      */
     private final ObjectStack pushState = new ObjectStack();
 
@@ -356,7 +356,7 @@ final class MetafileRecorder extends BaseEmitter {
         current = shape;
     }
 
-    @Override final void visitRestore() {
+    @Override final void visitStart() {
         // Flushes the clip into the nested container before returning to the saved one.
         flushState();
         current = (ShapeElement) pushState.pop();
@@ -392,7 +392,7 @@ final class MetafileRecorder extends BaseEmitter {
         pendingNode = new GlyphGroup();
     }
 
-    @Override final void visitScale(FloatRect targetRect) {
+    @Override final void visitFieldOwner(FloatRect targetRect) {
         // Opens a new container first so the old one keeps the clip in force before the
         // intersection.
         visitCleanup();
@@ -472,7 +472,7 @@ final class MetafileRecorder extends BaseEmitter {
         emit(gv, true, true);
     }
 
-    @Override final void visitField(FloatRect bounds) {
+    @Override final void visitOwner(FloatRect bounds) {
         emit(GlyphGroup.ofRect(bounds), true, true);
     }
 

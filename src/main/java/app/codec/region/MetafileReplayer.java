@@ -341,7 +341,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                 case 19:
                     getGraphicsState().setFillRule(this.reader.readInt());
                     getGraphicsState().applyFillRule();
-                    this.recorder.visitStateChange();
+                    this.recorder.visitReset();
                     break;
                 case 20:
                     getGraphicsState().setDrawingMode(TypeUtil.convert(this.reader.readValue(), 10));
@@ -529,7 +529,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     break;
                 case 82:
                     FontRecord fontRecord = new FontRecord();
-                    fontRecord.readFont(this.reader);
+                    fontRecord.read(this.reader);
                     addRecord(fontRecord);
                     break;
                 case 83:

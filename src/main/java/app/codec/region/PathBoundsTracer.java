@@ -296,7 +296,7 @@ final class PathBoundsTracer extends BaseEmitter {
 	}
 
 	@Override
-	final void visitBounds(FloatRect rec, FloatSize siz) {
+	final void visitRoundRect(FloatRect rec, FloatSize siz) {
 		addRectangle(rec.copyRect());
 	}
 
@@ -330,7 +330,7 @@ final class PathBoundsTracer extends BaseEmitter {
 	}
 
 	@Override
-	final void visitClip(FloatRect rectangle) {
+	final void visitCallOwner(FloatRect rectangle) {
 		addRectangle(rectangle.copyRect());
 	}
 
@@ -425,6 +425,15 @@ final class PathBoundsTracer extends BaseEmitter {
 	@Override
 	final void visitReset() {
 		throwMetafileUnsupported();
+	}
+
+	@Override
+	final void visitJump() {
+		// Nesting state adds no points, so the traced bounds stay as they are.
+	}
+
+	@Override
+	final void visitEnd() {
 	}
 
 	@Override

@@ -36,7 +36,7 @@ final class RecordDecoder implements Indexed {
     private Paint2 pendingRecord;
 
     @Override
-    public final int getObjectType() {
+    public final int getKind() {
       return 1;
     }
 
@@ -103,9 +103,9 @@ final class RecordDecoder implements Indexed {
      * state and the extra value.
      */
     final void readRecord(WmfRecordReader br) {
-      this.state = br.readWord();
+      this.state = br.readUInt16();
       this.foreground = br.readColor();
-      this.extra = br.readWord();
+      this.extra = br.readUInt16();
       return;
     }
 
@@ -113,7 +113,7 @@ final class RecordDecoder implements Indexed {
       this.state = 240;
       this.dataOffset = 0;
       // The byte count is the whole stream length, not the bytes left after the current position.
-      int length = (int) br.getStream().getLength();
+      int length = (int) br.getBaseStream().getLength();
       this.payload = br.readBytes(length);
       return;
     }
@@ -142,7 +142,7 @@ final class RecordDecoder implements Indexed {
         throw new InvalidOperationException("Invalid bitmap record size.");
       // This moves to the bitmap header, which the extraction call then reads together with the
       // bits that follow it.
-      br.getBaseStream().seek(startOffset + bmiOffset);
+      br.getBaseStream().seek(startOffset + bmiOffset, 0);
       this.payload = ImageSizeProbe.extractExifSegment(br, bmiSize, bitsSize);
       return;
     }
@@ -154,8 +154,8 @@ final class RecordDecoder implements Indexed {
     final void readRawPayload(WmfRecordReader br) {
       this.state = 240;
       this.dataOffset = 0;
-      long streamLen = br.getStream().getLength();
-      long pos = br.getStream().getPosition();
+      long streamLen = br.getBaseStream().getLength();
+      long pos = br.getBaseStream().getPosition();
       // Reads only what remains from the current position to the end; for a 500-byte stream at
       // position 120 that is 380 bytes.
       int byteCount = (int) (streamLen - pos);

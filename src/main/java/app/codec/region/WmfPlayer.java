@@ -103,7 +103,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
         final ByteStream strm = this.getHeader().getStream();
         // Despite its name, this is the stream offset where the first record begins.
         final long height = this.getHeader().getRecordsOffset();
-        strm.seek( height );
+        strm.seek( height, 0 );
         this.reader = new WmfRecordReader( strm );
         while( strm.getPosition() < strm.getLength() ) {
             // The length is counted in 16-bit words and includes the six header bytes read here,
@@ -128,7 +128,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
             // reads fewer or more bytes than the record holds. An example is the default case,
             // which reads nothing.
             if( strm.getPosition() != start + paramsSize ) {
-                strm.seek( start + paramsSize );
+                strm.seek( start + paramsSize, 0 );
             }
         }
     }        
@@ -369,8 +369,8 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     int num = this.reader.readUInt16() & 0x0000FFFF;
                     String text = this.readText( num );
                     // keep the stream position even
-                    if( ByteUtils.isOddValue( this.reader.getStream().getPosition() ) ) {
-                        this.reader.getStream().seek( this.reader.getStream().getPosition() + 1 );
+                    if( ByteUtils.isOddValue( this.reader.getBaseStream().getPosition() ) ) {
+                        this.reader.getBaseStream().seek( this.reader.getBaseStream().getPosition() + 1, 0 );
                     }
                     FloatPoint loc = this.reader.readPoint();
                     this.device.drawText( loc, text );

@@ -46,8 +46,8 @@ final class GlyphsHandler extends ElementHandler
         writer.getStream().writeSize("Size", text.getScale());
         if (text.getStyle() != null)
             writer.getStream().writeBrushElement("Brush", text.getStyle());
-        if (text.getOutline() != null)
-            writer.getStream().writeStroke("Outline", text.getOutline());
+        if (text.getLayout() != null)
+            writer.getStream().writeStroke("Outline", text.getLayout());
         if (text.getShape() != null)
             writer.getStream().writeRaw("Clip", text.getShape());
         if (text.getOwner() != null)
@@ -137,7 +137,7 @@ final class GlyphsHandler extends ElementHandler
             Matrix image = images[0];
             if (hasImage)
             {
-                node.setImage(image);
+                node.setCallback(image);
             }
 
             GlyphGroup[] clips = new GlyphGroup[]{null};

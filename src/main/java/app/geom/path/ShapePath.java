@@ -382,13 +382,13 @@ public final class ShapePath extends ShapeBase implements Copyable {
             // text always takes the direct layout at the end.
             if (size <= 0.0F) {
                 baseFont = new EmfPen(family, 1.0E-4F, style, unit);
-                mappedText = FontFallback.mapText(baseFont, FontFallback.prepareText(baseFont.getFamily(), cleaned));
-                resolvedFont = FontFallback.resolveFont(baseFont, mappedText);
+                mappedText = FontFallback.replaceEllipsis(baseFont, FontFallback.applyHighMask(baseFont.getFamily(), cleaned));
+                resolvedFont = FontFallback.findFallbackFont(baseFont, mappedText);
                 scaledFont = null;
             } else {
                 baseFont = new EmfPen(family, size, style, unit);
-                mappedText = FontFallback.mapText(baseFont, FontFallback.prepareText(baseFont.getFamily(), cleaned));
-                resolvedFont = FontFallback.resolveFont(baseFont, mappedText);
+                mappedText = FontFallback.replaceEllipsis(baseFont, FontFallback.applyHighMask(baseFont.getFamily(), cleaned));
+                resolvedFont = FontFallback.findFallbackFont(baseFont, mappedText);
                 // From here on, size is the resolved fallback font's size, and that is what the 80
                 // threshold is compared against. Both fonts are rebuilt at 128 times their own
                 // size.

@@ -19,6 +19,7 @@ import psd.layer.effects.SettingsRecord;
 import app.metrics.LayerSelector;
 import app.metrics.ResourceBlock;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 
 public class GlyphIdConstants implements LayerSelector {
 	/**
@@ -69,7 +70,7 @@ public class GlyphIdConstants implements LayerSelector {
 				int lockResult = LOCK.lookup(typeID);
 				if (lockResult == 0) {
 					ObjectValue sMPLOld = (ObjectValue)tdi;
-					ObjectValue sMPlNew = PropertyConverter.convert(sMPLOld);
+					Color2 sMPlNew = PropertyConverter.readColor(sMPLOld);
 					soco.setSettings(sMPlNew);
 				}
 			}

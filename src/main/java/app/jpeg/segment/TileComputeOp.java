@@ -11,9 +11,9 @@
  */
 package app.jpeg.segment;
 
-import lib.imaging.engine.core.Failures.AppFailure;
-import lib.imaging.engine.core.Failures.IndexFailure;
-import lib.imaging.engine.core.Threading.ThreadFlag;
+import app.lib.core.internal.failures.AppFailure;
+import app.lib.core.internal.failures.IndexFailure;
+import app.core.lib.common.threads.ThreadFlag;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;

@@ -20,7 +20,7 @@ final class ResourceVisitor extends TypedHandler {
     public final void handle(Object owner, Marker2 resource) {
         PathRecord rec = (PathRecord) resource;
 
-        for (TypedHandler h : entry.handlers) {
+        for (TypedHandler h : entry.items) {
             h.handle(owner, rec);
         }
     }

@@ -25,7 +25,7 @@ public abstract class Segment {
    * True only when the window starts at 0 and spans the whole array. getArray is called on every
    * check, so the subclass's slot lookup runs each time.
    */
-  public final boolean isWhole() {
+  public final boolean isShared() {
     return this.offset == 0 && this.length == Array.getLength(getArray());
   }
 

@@ -26,13 +26,13 @@ public class SceneState {
     private MutablePoint[] nodes;
 
     private WalkerInit bootstrap;
-    private final CharStringTree queue;
+    private final TextFlowNode queue;
 
     /**
      * Defaults: scanning is true, visible and active are false, and nodes is null until set.
      */
     public SceneState() {
-        this.queue = new CharStringTree();
+        this.queue = new TextFlowNode();
         this.bootstrap = new WalkerInit();
 
         scope = new Paint2();
@@ -77,7 +77,7 @@ public class SceneState {
         this.active = active;
     }
 
-    public void setConfigRect(RectangleF config) {
+    public void setBounds(RectangleF config) {
         this.config = config.copy();
     }
 
@@ -101,7 +101,7 @@ public class SceneState {
         return config.copy();
     }
 
-    public CharStringTree getQueue() {
+    public TextFlowNode getQueue() {
         return queue;
     }
 

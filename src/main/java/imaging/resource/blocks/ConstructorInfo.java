@@ -1,5 +1,5 @@
 /*
- * Carries a short value that, on playback, is handed to the renderer as its flags before the
+ * Carries a short value that, on playback, is handed to the renderer as the object slot to clear before the
  * superclass playback runs.
  */
 package imaging.resource.blocks;
@@ -20,8 +20,8 @@ public final class ConstructorInfo extends ShortValue {
 
     @Override
     public final void playOn(GraphicsRenderer drawer, Metafile metafile, int size) throws MappingException {
-        // The flags are set first, so they are already in place when the superclass playback runs.
-        drawer.setFlags(this.value);
+        // The object slot is cleared first, before the superclass playback runs.
+        drawer.clearObject(this.value);
         super.playOn(drawer, metafile, size);
     }
 

@@ -1,11 +1,11 @@
 /*
  * Holds an opaque byte payload that is read from a buffer, written back unchanged and handed as-is
- * to the renderer during playback. `read` fills the array and must run before `readInt`, `getSize`
+ * to the renderer during playback. `read` fills the array and must run before `readInt`, `getDataSize`
  * or `playOn`, since all three use it directly.
  */
 package imaging.resource.blocks;
 
-import imaging.psd.sdk.core.internal.app.fields.AbstractValue;
+import app.codec.fields.AbstractValue;
 import app.render.state.GraphicsRenderer;
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
@@ -26,12 +26,12 @@ public final class RawBlock extends AbstractValue {
     @Override
     public final void playOn(GraphicsRenderer drawer, Metafile metafile, int size) throws MappingException {
         // The payload goes to the drawer before the superclass playback runs.
-        drawer.add(this.data);
+        drawer.addObject(this.data);
         super.playOn(drawer, metafile,  size);
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         return this.data.length;
     }
 

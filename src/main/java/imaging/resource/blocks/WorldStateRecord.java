@@ -1,6 +1,6 @@
 /*
  * Record of type 301 holding a short value. When played, it passes that value unchanged to the
- * renderer's setWorldState before the base playback.
+ * renderer's selectObject before the base playback.
  */
 package imaging.resource.blocks;
 
@@ -22,7 +22,7 @@ public final class WorldStateRecord extends ShortValue {
 
    @Override
    public final void playOn(GraphicsRenderer renderer, Metafile metafile, int index) throws MappingException {
-      renderer.setWorldState(this.value);
+      renderer.selectObject(this.value);
       super.playOn(renderer, metafile, index);
    }
 

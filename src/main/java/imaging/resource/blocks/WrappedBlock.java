@@ -1,12 +1,12 @@
 /*
  * Wraps a `FontRecord`, delegating serialization and size to it and turning it into a `StyledFont`
  * for the renderer on playback. A record must come from the one-argument constructor or from
- * `read` before `readInt`, `getSize` or `playOn` is used. Only `describe` copes with a missing
+ * `read` before `readInt`, `getDataSize` or `playOn` is used. Only `describe` copes with a missing
  * record.
  */
 package imaging.resource.blocks;
 
-import imaging.psd.sdk.core.internal.app.fields.AbstractValue;
+import app.codec.fields.AbstractValue;
 import app.codec3.FontRecord;
 import app.codec3.StyledFont;
 import app.render.state.GraphicsRenderer;
@@ -33,12 +33,12 @@ public final class WrappedBlock extends AbstractValue {
 
     @Override
     public final void playOn(GraphicsRenderer drawer, Metafile metafile, int size) throws MappingException {
-        drawer.add(new StyledFont(drawer, this.wrapped));
+        drawer.addObject(new StyledFont(drawer, this.wrapped));
         super.playOn(drawer, metafile, size);
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         return this.wrapped.getRecordSize();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Record of type 1791 wrapping a WmfRegion. read creates a fresh region and parses it from the
- * buffer. Writing and sizing delegate to the region, and playing selects it on the renderer before
+ * buffer. Writing and sizing delegate to the region, and playing adds it to the renderer's object table before
  * the base playback. After the empty constructor, wrapped stays null until read runs.
  */
 package imaging.resource.blocks;
@@ -30,7 +30,7 @@ public final class WrappedRecord extends AbstractValue {
 
    @Override
    public final void playOn(GraphicsRenderer renderer, Metafile metafile, int index) throws MappingException {
-      renderer.selectRegion(this.wrapped);
+      renderer.addObject(this.wrapped);
       super.playOn(renderer, metafile, index);
    }
 

@@ -16,7 +16,7 @@ import canvas.model.FontNames;
 import app.numeric.MathUtil;
 import drawing.paint.MeasuredFont;
 
-final class AbstractValue implements Indexed {
+final class FontRecord implements Indexed {
    private int index;
    private int height = 0;
    private int width = 0;
@@ -90,8 +90,8 @@ final class AbstractValue implements Indexed {
       this.faceName = faceName;
    }
 
-   final float getWidth() {
-      // Stored width is in tenths, so 125 yields 12.5.
+   final float getAngle() {
+      // Stored in tenths of a degree, so 125 yields 12.5.
       return (float)this.width / 10.0F;
    }
 
