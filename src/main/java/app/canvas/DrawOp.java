@@ -229,6 +229,10 @@ public class DrawOp implements Disposable {
 		this.transform(AffineTransform.getTranslateInstance(dx, dy));
 	}
 
+	public final void scale(float sx, float sy) {
+		this.transform(AffineTransform.getScaleInstance(sx, sy));
+	}
+
 	public final DrawOp copy() {
 		DrawOp result = new DrawOp();
 		result.infinite = this.infinite;

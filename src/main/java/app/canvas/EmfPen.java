@@ -10,6 +10,7 @@ package app.canvas;
 import java.awt.Font;
 
 import pdf.fonts.support.FontFile;
+
 public final class EmfPen {
 
     private final Font2 family;
@@ -151,6 +152,11 @@ public final class EmfPen {
     // Bold and italic carry over as AWT's style bits; underline and strikeout are drawn by the callers.
     public static Font toAwtFont(EmfPen pen) {
         return new Font(pen.getFamilyName(), pen.style & 3, 1).deriveFont(pen.getSizeInPoints());
+    }
+
+    // The AWT font whose italic angle sets the posture of measured text.
+    public Font getFontInfo() {
+        return toAwtFont(this);
     }
 
     // The AWT font a WMF font record is built from.

@@ -43,7 +43,6 @@ import app.text.collation.CultureInfo;
 import app.image.metafile.DrawContext;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.geom.path.Ref;
-import app.math.FloatMath;
 import app.metafile.EmfMetafileHeader;
 import app.metafile.MetafileHeader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.MetafileRecord;
@@ -507,7 +506,7 @@ final class Graphics2DCanvas extends RenderContext
 			float boundsHeight;
 			// With an unbounded width the bounds count as zero, so trim is negative and the text
 			// moves back by its own extent. A 20-high line moves up 20, or up 10 when centred.
-			if (FloatMath.isInfinite(width))
+			if (Float.isInfinite(width))
 			{
 				boundsHeight = 0.0F;
 				boundsWidth = 0.0F;
@@ -538,7 +537,7 @@ final class Graphics2DCanvas extends RenderContext
 			{
 				fitY = y + trim;
 				fitX = x;
-				if (!FloatMath.isInfinite(height))
+				if (!Float.isInfinite(height))
 				{
 					layoutHeight = height - trim;
 				}
@@ -561,7 +560,7 @@ final class Graphics2DCanvas extends RenderContext
 				{
 					fitX = x + trim;
 				}
-				if (!FloatMath.isInfinite(width))
+				if (!Float.isInfinite(width))
 				{
 					layoutWidth = width - trim;
 				}
@@ -591,7 +590,7 @@ final class Graphics2DCanvas extends RenderContext
 			getGraphics2D().setPaint(textBrush);
 			getGraphics2D().setTransform(getAwtTransform());
 
-			if (!FloatMath.isInfinite(layoutWidth)
+			if (!Float.isInfinite(layoutWidth)
 				&& (stringFormat == null || !stringFormat.isNoClip()))
 			{
 				noClip = false;

@@ -11,6 +11,10 @@ import psd.error.ArgumentException;
 
 public final class SolidBrush extends TransformedPaint
 {
+	@Override
+	public final int getBrushType() {
+		return 0;
+	}
 
 	// Creates a brush that paints with a copy of the given color.
 	public SolidBrush(ArgbColor color)

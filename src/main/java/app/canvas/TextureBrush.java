@@ -34,6 +34,10 @@ import app.image.formats.ImageCrop;
 import image.png.util.BitFlags;
 
 public final class TextureBrush extends TransformedPaint {
+    @Override
+    public final int getBrushType() {
+        return 2;
+    }
 
     /**
      * Lazily built paint, where null means it must be rebuilt from source. Because each build

@@ -70,6 +70,11 @@ public abstract class TransformedPaint
 	public abstract Object copy();
 
 	/**
+	 * The kind of brush: 0 solid, 1 hatch, 2 texture, 3 path gradient, 4 linear gradient.
+	 */
+	public abstract int getBrushType();
+
+	/**
 	 * Applies the transformation matrix to the object
 	 * @param matrix
 	 * @param order 0 to prepend the matrix, any other value to append it

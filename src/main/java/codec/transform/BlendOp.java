@@ -32,24 +32,24 @@ public class BlendOp extends BaseRecord {
      */
     @Override
     public void play(final LayerCanvas stateMachine, final Metafile document, final int depth) throws MappingException {
-        if (this.config.kind == ConfigBlock.version) {
+        if (this.config.intB == ConfigBlock.version) {
             document.setPixelFormat(198659);
-        } else if (this.config.kind == ConfigBlock.defaultKind) {
+        } else if (this.config.intB == ConfigBlock.defaultKind) {
             document.setPixelFormat(2498570);
         }
 
     }
 
     /**
-     * Reads 9 of the 40 bytes: shorts at 0 and 2, an int at 4, and an unsigned byte at 8, so kind
+     * Reads 9 of the 40 bytes: shorts at 0 and 2, an int at 4, and an unsigned byte at 8, so the kind (intB)
      * is always 0 to 255.
      */
     @Override
     public void load(byte[] data, final int offset, final int length) throws MappingException, IOException {
-        this.config.size = ByteCodec.readShort(data, offset);
-        this.config.revision = ByteCodec.readShort(data, offset + 2);
-        this.config.flags = ByteCodec.readInt(data, offset + 4);
-        this.config.kind = ByteCodec.readUnsignedByte(data, offset + 8);
+        this.config.shortA = ByteCodec.readShort(data, offset);
+        this.config.shortB = ByteCodec.readShort(data, offset + 2);
+        this.config.intA = ByteCodec.readInt(data, offset + 4);
+        this.config.intB = ByteCodec.readUnsignedByte(data, offset + 8);
     }
 
     @Override

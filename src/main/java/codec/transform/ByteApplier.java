@@ -1,10 +1,10 @@
 /*
- * Replays the value field inherited from PathCommand onto a LayerCanvas as a single byte, under
+ * Replays the value field inherited from ColorCommand onto a LayerCanvas as a single byte, under
  * record type 10.
  */
 package codec.transform;
 
-import app.reader.lib.pdf.engine.core.base.PathCommand;
+import codec.records.ColorCommand;
 import app.errors.MappingException;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 /**
  * BYTE applier
  */
-public final class ByteApplier extends PathCommand {
+public final class ByteApplier extends ColorCommand {
     public ByteApplier() {
     }
 

@@ -7,7 +7,7 @@ package codec.transform;
 import app.errors.MappingException;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import codec.records.ShapeCommand;
+import app.vm.ops.ShapeCommand;
 
 public final class ClipOp extends ShapeCommand {
 

@@ -7,9 +7,9 @@ package codec.transform;
 import app.errors.MappingException;
 import app.render.state.LayerCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import codec.records.PathCommand;
+import app.drawing.records.RectCommand;
 
-public final class DrawPointOp extends PathCommand {
+public final class DrawPointOp extends RectCommand {
 
     @Override
     public final int getType() {

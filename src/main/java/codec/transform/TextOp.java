@@ -3,7 +3,7 @@
  */
 package codec.transform;
 
-import codec.records.ShapeCommand;
+import app.vm.ops.ShapeCommand;
 
 public final class TextOp extends ShapeCommand {
 

@@ -155,6 +155,14 @@ public class Matrix {
         rotate(angle, 0);
     }
 
+    /** Rotates by angle degrees about point; order as in multiply. */
+    public void rotateAt(float angle, FloatPoint point, int order) {
+        float sign = order == 1 ? -1f : 1f;
+        translate(sign * point.getX(), sign * point.getY(), order);
+        rotate(angle, order);
+        translate(-sign * point.getX(), -sign * point.getY(), order);
+    }
+
     public boolean isInvertible() {
         return m11 * m22 - m12 * m21 != 0f;
     }

@@ -40,6 +40,10 @@ public class StyleFlags {
 		return (((Types.getDouble(flags, 0x8)) & ((Types.getDouble(0x2, 0x8)))) != 0);
 	}
 
+	public boolean isSymbolic() {
+		return (((Types.getDouble(flags, 0x8)) & ((Types.getDouble(0x100, 0x8)))) != 0);
+	}
+
 	public boolean isUnderline() {
 		return (((Types.getDouble(flags, 0x8)) & ((Types.getDouble(0x4, 0x8)))) != 0);
 	}

@@ -6,7 +6,7 @@ package app.chart.layout;
 
 public final class ImageUtils2 {
    public static boolean hasContent(ImageSource src) {
-      return src.getImage() != null && !src.getImage().isEmpty();
+      return src.getImage() != null && !src.getImage().isIdentity();
    }
 
    public static boolean hasFill(GlyphGroup shape) {

@@ -4,7 +4,7 @@ import app.lib.core.internal.failures.StateFailure;
 import app.file.ByteStream;
 import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.imaging.sdk.core.graphics.ImageFormatRegistry;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ColorFormatRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -93,11 +93,11 @@ public class JpegLoader extends ImageLoader {
 		ImageLoader.readUInt32(stream);
 
 		final var data = new SubStream(stream);
-		final var loader = ImageFormatRegistry.findByCode(8L);
+		final var loader = ColorFormatRegistry.findByCode(8L);
 
 		try {
 			try {
-				this.fragments[index].setData(loader.getDecoder().decode(data, null));
+				this.fragments[index].setData(loader.createOpener().resolve(data, null));
 
 				return;
 			} catch (JpegColorModelException ignored) {
@@ -113,7 +113,7 @@ public class JpegLoader extends ImageLoader {
 					options.setCount(1);
 				}
 
-				this.fragments[index].setData(loader.getDecoder().decode(data, options));
+				this.fragments[index].setData(loader.createOpener().resolve(data, options));
 			}
 		} catch (Throwable e) {
 			/* release the stream only when decoding failed */

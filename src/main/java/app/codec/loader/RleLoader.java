@@ -5,7 +5,7 @@ import app.file.ByteStream;
 import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
-import app.imaging.sdk.core.graphics.ImageFormatRegistry;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ColorFormatRegistry;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -105,7 +105,7 @@ public class RleLoader extends ImageLoader {
 			data.writeRange(buffer, 0, buffer.length);
 		}
 
-		final var decoder = (AbstractRasterImage) ImageFormatRegistry.findByCode(512L).getDecoder().decode(data, new ImageState());
+		final var decoder = (AbstractRasterImage) ColorFormatRegistry.findByCode(512L).createOpener().resolve(data, new ImageState());
 
 		decoder.setStreamSource(data);
 

@@ -19,7 +19,7 @@ public final class Cursor2 extends AbstractDimensions {
     }
 
     @Override
-    public final int getLength() {
+    public final int getWidth() {
         return this.length;
     }
 

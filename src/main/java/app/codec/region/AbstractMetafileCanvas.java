@@ -48,7 +48,7 @@ abstract class AbstractMetafileCanvas {
         if (ArgbColor.isEqual(c, ArgbColor.TRANSPARENT))
             brush.setNullStyle(5);
         else
-            brush.setColor(c);
+            brush.setBrushColor(c);
 
         this.handleTable.addRecord(brush);
     }
@@ -131,7 +131,7 @@ abstract class AbstractMetafileCanvas {
     }
 
     protected final void setColor(ArgbColor c) {
-        this.graphicsState.setBrushColor(c);
+        this.graphicsState.setTextColor(c);
     }
 
     protected final void setScale(FloatSize scale) {
@@ -284,7 +284,7 @@ abstract class AbstractMetafileCanvas {
         // Updates both the canvas bounds size and the context's scale before the matrix is
         // rebuilt.
         this.setBoundsRect(extent);
-        this.graphicsState.setScale(extent);
+        this.graphicsState.applyScaledSize(extent);
         this.graphicsState.updateMappingMatrix();
     }
 

@@ -117,10 +117,10 @@ final class DeviceContext
     DeviceContext(AbstractMetafileCanvas canvas)
     {
         this.host = canvas;
-        EndOfStreamException.LOCK.copyInto(bounds);
+        MetafileReader.DEFAULT_BOUNDS.copyInto(bounds);
         this.polyMode = 2;
         this.mappingMode = 8;
-        this.textColor = ArgbColor.DEFAULT_BACKGROUND;
+        this.textColor = ArgbColor.WHITE;
         this.foreground = ArgbColor.BLACK;
         this.mapFlags = 0;
         this.charSpacing = 0;
@@ -151,7 +151,7 @@ final class DeviceContext
         // A font exists from the start, so text can be measured before any font object is
         // selected.
         this.fontMetrics = FontManager.getInstance().createFontNoFallback("Microsoft Sans Serif", 12.0F, 0);
-        EndOfStreamException.bitPos.update(dirtyRegion);
+        MetafileReader.DEFAULT_SIZE.copyInto(dirtyRegion);
         // Until resizeBounds sets a window extent, mapping mode 7 falls back to a fixed scale.
         this.viewportDirty = false;
     }
@@ -190,7 +190,7 @@ final class DeviceContext
         if (host.getHeader().getMetafileType() != 2)
         {
             float a = this.getMatrixCopy().getScaleX();
-            float b = this.getMatrixCopy().getRotation();
+            float b = this.getMatrixCopy().getScaleY();
             m.scale(1.0F / a, 1.0F / b, 0);
         }
         else
@@ -202,14 +202,14 @@ final class DeviceContext
     }
 
     /**
-     * Alignment bits 0x18 equal to 0 give the font leading, and 0x08 gives the negated descent.
+     * Alignment bits 0x18 equal to 0 give the font ascent, and 0x08 gives the negated descent.
      * The values 0x10 and 0x18 give 0.
      */
     private float textOffset(MeasuredFont font)
     {
         int v = mapFlags & 0x18;
         if (v == 0)
-            return font.getLeading();
+            return font.getAscent();
         if (v != 0x08)
             return 0.0F;
         return -font.getDescent();
@@ -303,7 +303,7 @@ final class DeviceContext
             x = s1.getWidth();
         else if (v == 6)
             x = s1.getWidth() / 2.0F;
-        y = MathOps.signFloat(m1.getRotation()) * textOffset(font);
+        y = MathOps.signFloat(m1.getScaleY()) * textOffset(font);
 
         m1.translate(-x, y, 0);
 
@@ -345,7 +345,7 @@ final class DeviceContext
      */
     final void selectObject(int handle)
     {
-        Indexed obj = host.getOutput().setIndex(handle);
+        Indexed obj = host.getOutput().get(handle);
         if (obj == null)
         {
             throw new InvalidOperationException(StringUtils2.formatInvariant("No Gdi object for handle {0}=0x{1:x}.", handle, handle));
@@ -385,13 +385,18 @@ final class DeviceContext
     final void applyScaledSize(FloatSize size)
     {
         FloatSize newSize = scaleToFit(size);
-        newSize.update(dirtyRegion);
+        newSize.copyInto(dirtyRegion);
     }
 
     final void setTextColor(ArgbColor color)
     {
         this.textColor = color;
         this.updateBrush();
+    }
+
+    final ArgbColor getBackgroundColor()
+    {
+        return this.textColor;
     }
 
     /**
@@ -411,7 +416,7 @@ final class DeviceContext
     final Paint2 createSelectedBrush(int index)
     {
         Matrix m = buildMatrix();
-        return ((RecordDecoder)host.getOutput().setIndex(index)).createPaint(m);
+        return ((RecordDecoder)host.getOutput().get(index)).nextRecord(m);
     }
 
     /**
@@ -422,7 +427,7 @@ final class DeviceContext
         if (renderer == null)
         {
             Matrix m = buildMatrix();
-            renderer = brush.createPaint(m);
+            renderer = brush.nextRecord(m);
         }
         return renderer;
     }
@@ -674,7 +679,7 @@ final class DeviceContext
     final void setMappingMode(int mode)
     {
         this.mappingMode = mode;
-        EndOfStreamException.bitPos.update(dirtyRegion);
+        MetafileReader.DEFAULT_SIZE.copyInto(dirtyRegion);
         viewportDirty = false;
     }
 

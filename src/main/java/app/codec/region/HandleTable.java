@@ -24,7 +24,7 @@ final class HandleTable {
     /**
      * Freed slots hold null, so a removed handle reads back as null.
      */
-    final Indexed getRecord(int i) {
+    final Indexed get(int i) {
         return (Indexed) this.slots.getValue2(i);
     }
 

@@ -162,6 +162,13 @@ final class MetafileDataReader extends BinaryReader {
         return readIntArray(ii);
     }
 
+    /**
+     * Steps over a counted run of 32-bit entries (a pen's style entries) that no caller keeps.
+     */
+    final void skipPadding() {
+        readCountedIntArray();
+    }
+
     final String readUnicodeString(int characters) {
         // The upper bound keeps characters * 2 from overflowing int.
         if (characters < 0 || characters > Integer.MAX_VALUE / 2)

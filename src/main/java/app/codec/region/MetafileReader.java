@@ -118,7 +118,7 @@ public class MetafileReader {
         throw new InvalidOperationException("Unknown metafile type.");
     }
 
-    final ByteStream getInput() {
+    final ByteStream getStream() {
         return input;
     }
 
@@ -169,7 +169,7 @@ public class MetafileReader {
     /**
      * Returns the header length captured in the constructor, not the length of the stream.
      */
-    final int getLength() {
+    final int getRecordsOffset() {
         return this.dataOffset;
     }
 

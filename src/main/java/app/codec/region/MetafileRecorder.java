@@ -25,7 +25,7 @@ import app.chart.layout.ShapeElement;
 import app.chart.layout.TextNode;
 import app.collections.ObjectStack;
 import app.raster.ShapeRasterizer;
-import app.types.TypeHandle;
+import app.arrays.TypeUtil;
 import drawing.paint.ArgbColor;
 import drawing.paint.Matrix;
 import drawing.paint.Paint2;
@@ -177,7 +177,7 @@ final class MetafileRecorder extends BaseEmitter {
         TextNode node = new TextNode(gs.getFontMetricsObject(), gs.getForeground(), drawing.paint.ArgbColor.TRANSPARENT, emitOffset, text, textSize, gs.getCharSpacing());
         // One-element array carrying the position into computeClipTransform; its element then
         // places the node's metrics.
-        FloatPoint[] outPt = (FloatPoint[]) ObjectArray.getArray(ObjectArray.createVector(TypeHandle.of(FloatPoint.class), 1));
+        FloatPoint[] outPt = (FloatPoint[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(FloatPoint.class), 1));
         emitOffset.copyTo(outPt[0]);
         node.setCallback(gs.computeClipTransform(outPt, textSize, node.getFont()));
         node.applyMetrics(outPt[0]);
@@ -404,7 +404,7 @@ final class MetafileRecorder extends BaseEmitter {
         // two-point polyline.
         if (recording) {
             ensureBatch();
-            FloatPoint[] pair = (FloatPoint[]) ObjectArray.getArray(ObjectArray.createVector(TypeHandle.of(FloatPoint.class), 2));
+            FloatPoint[] pair = (FloatPoint[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(FloatPoint.class), 2));
             parser.getOffset().copyTo(pair[0]);
             emitOffset.copyTo(pair[1]);
             pathGroup.addPolyline(pair);

@@ -106,7 +106,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                 str = textBuilder.toString();
             }
         } else {
-            str = this.reader.readString(length);
+            str = this.reader.readUnicodeString(length);
         }
         this.recorder.visitTypeName(readPoint, str);
     }
@@ -166,7 +166,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
         int rasterOp = this.reader.readInt();
         int srcLeft = this.reader.readInt();
         int srcTop = this.reader.readInt();
-        Matrix m = this.reader.readMatrix();
+        Matrix m = this.reader.readTransform();
         this.reader.readColor();
         this.reader.readInt();
         this.reader.readInt();
@@ -248,15 +248,15 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
             DrawOp readShape = ShapeRasterizer.readShape(this.reader);
             try {
                 if (mode == 1) {
-                    getGraphicsState().getClip().intersect(readShape);
+                    getGraphicsState().getClipRegion().intersect(readShape);
                 } else if (mode == 2) {
-                    getGraphicsState().getClip().union(readShape);
+                    getGraphicsState().getClipRegion().union(readShape);
                 } else if (mode == 3) {
-                    getGraphicsState().getClip().xor(readShape);
+                    getGraphicsState().getClipRegion().xor(readShape);
                 } else if (mode == 4) {
-                    getGraphicsState().getClip().exclude(readShape);
+                    getGraphicsState().getClipRegion().exclude(readShape);
                 } else if (mode == 5) {
-                    getGraphicsState().setClip(readShape);
+                    getGraphicsState().setClipRegion(readShape);
                 }
             } finally {
                 if (readShape != null) {
@@ -264,9 +264,9 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                 }
             }
         } else if (regionSize == 0) {
-            getGraphicsState().setClip(null);
+            getGraphicsState().setClipRegion(null);
         } else {
-            getGraphicsState().setClip(ShapeRasterizer.readShape(this.reader));
+            getGraphicsState().setClipRegion(ShapeRasterizer.readShape(this.reader));
         }
     }
 
@@ -365,19 +365,19 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     setViewOrigin(this.reader.readPoint());
                     break;
                 case 28:
-                    getGraphicsState().setClip(null);
+                    getGraphicsState().setClipRegion(null);
                     break;
                 case 29:
                     setClipRect(this.reader.readRectF());
                     break;
                 case 30:
-                    applyClipRect(this.reader.readRectF());
+                    intersectClip(this.reader.readRectF());
                     break;
                 case 31:
                     setBounds(scalePoint(getBounds().getSize()));
                     break;
                 case 32:
-                    drawPath(scalePoint(getGraphicsState().getWindowBounds().getSize()));
+                    drawPath(scalePoint(getGraphicsState().getBounds().getSize()));
                     break;
                 case 33:
                     saveState();
@@ -388,14 +388,14 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     restoreState();
                     break;
                 case 35:
-                    Matrix matrix = this.reader.readMatrix();
+                    Matrix matrix = this.reader.readTransform();
                     getGraphicsState().setTransform(matrix);
                     this.recorder.visitLoop();
                     break;
                 case 36:
-                    Matrix transform = this.reader.readMatrix();
+                    Matrix transform = this.reader.readTransform();
                     int transformMode = this.reader.readInt();
-                    getGraphicsState().modifyTransform(transform, transformMode);
+                    getGraphicsState().combineTransform(transform, transformMode);
                     this.recorder.visitLoop();
                     break;
                 case 37:
@@ -474,7 +474,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     this.reader.readInt();
                     int fillBrushIndex = this.reader.readInt();
                     RegionMap regionMap = createStateHolder();
-                    this.recorder.visitInstruction(regionMap, null, getGraphicsState().getBrush(fillBrushIndex));
+                    this.recorder.visitInstruction(regionMap, null, getGraphicsState().createSelectedBrush(fillBrushIndex));
                     break;
                 case 72:
                     this.reader.readRectF();
@@ -482,7 +482,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     int frameBrushIndex = this.reader.readInt();
                     int frameWidth = this.reader.readInt();
                     this.reader.readInt();
-                    StrokeStyle strokeStyle = new StrokeStyle(getGraphicsState().getBrush(frameBrushIndex), frameWidth);
+                    StrokeStyle strokeStyle = new StrokeStyle(getGraphicsState().createSelectedBrush(frameBrushIndex), frameWidth);
                     this.recorder.visitInstruction(createStateHolder(), strokeStyle, null);
                     break;
                 case 73:
@@ -493,7 +493,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                 case 74:
                     this.reader.readRectF();
                     this.reader.readInt();
-                    this.recorder.visitInstruction(createStateHolder(), null, getGraphicsState().getCurrentBrush());
+                    this.recorder.visitInstruction(createStateHolder(), null, getGraphicsState().getRenderer());
                     break;
                 case 75:
                     applyObjectRecord();

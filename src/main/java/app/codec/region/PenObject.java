@@ -124,7 +124,7 @@ final class PenObject implements Indexed {
                 // Any cap nibble other than 0x000, 0x100 or 0x200 aborts pen creation.
                 throw new InvalidOperationException("Unknown pen end cap style.");
             }
-            strokeStyle.setStartCap(capStyle);
+            strokeStyle.setLineCap(capStyle);
             strokeStyle.setEndCap(capStyle);
             int joinBits = this.penStyle & 0xf000;
             if (joinBits == 0) {

@@ -75,7 +75,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
         // Exactly textLength bytes are consumed, whichever branch decodes them.
         byte[] buf = this.reader.readBytes( textLength );
         
-        if( this.getGraphicsState().getFont().getCharset() == 2 || FontNames.isSymbolFont( this.getGraphicsState().getFont().getFaceName() ) ) {
+        if( this.getGraphicsState().getFontFactory().getCharset() == 2 || FontNames.isSymbolFont( this.getGraphicsState().getFontFactory().getFaceName() ) ) {
             TextBuilder b = new TextBuilder();
             for( byte ch : buf ) {
                 // Masking with 0x00FF makes the byte unsigned, so byte -128 becomes char 128
@@ -84,7 +84,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
             }
             return b.toString();
         } else {
-            return this.getGraphicsState().getFont().getEncoding().decode( buf );
+            return this.getGraphicsState().getFontFactory().getEncoding().decode( buf );
         }
     }
 
@@ -222,7 +222,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     int cNum1 = this.reader.readUInt16() & 0x0000FFFF;
                     int cNum2 = this.reader.readUInt16() & 0x0000FFFF;
                     RegionMap region = (RegionMap) this.getOutput().get( cNum1 );
-                    this.device.drawRegion( region, null, this.getGraphicsState().getBrush( cNum2 ) );
+                    this.device.drawRegion( region, null, this.getGraphicsState().createSelectedBrush( cNum2 ) );
                     return true;
                 }
             case 298:
@@ -239,7 +239,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     RegionMap region = (RegionMap) this.getOutput().get( index );
                     // Here the region is filled with whichever brush is current rather than one
                     // chosen by index.
-                    this.device.drawRegion( region, null, this.getGraphicsState().getCurrentBrush() );
+                    this.device.drawRegion( region, null, this.getGraphicsState().getRenderer() );
                     return true;
                 }
             case 300:
@@ -447,7 +447,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     int op2 = this.reader.readUInt16() & 0x0000FFFF;
                     this.reader.readInt16();
                     short lVal2 = this.reader.readInt16();
-                    StrokeStyle p = new StrokeStyle( this.getGraphicsState().getBrush( op2 ), lVal2 );
+                    StrokeStyle p = new StrokeStyle( this.getGraphicsState().createSelectedBrush( op2 ), lVal2 );
                     RegionMap outline = (RegionMap) this.getOutput().get( op1 );
                     this.device.drawRegion( outline, p, null );
                     return true;

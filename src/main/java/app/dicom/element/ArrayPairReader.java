@@ -91,7 +91,7 @@ public class ArrayPairReader extends SectionHandler {
                 data[i] = binaryReader.readByte();
             }
 
-            section.setPoints(points);
+            section.setChildren(points);
             section.setData(data);
         }
 

@@ -79,6 +79,6 @@ public class BitmapSectionHandler extends SectionHandler
 		}
 		
 		bitmap.setOrder(order);
-		loader.getRoot().getResourceTable().add(order, bitmap);
+		loader.getRoot().getFrames().add(order, bitmap);
 	}
 }

@@ -23,6 +23,6 @@ public class ChildInserter extends SectionHandler {
 
         // The count is set before insertion, so the counter added at index 0 already holds the
         // value read.
-        context.getRoot().getChildList().insert(0, counter);
+        context.getRoot().getSequences().insert(0, counter);
     }
 }

@@ -38,8 +38,8 @@ public class ClipOp extends SectionHandler
         byte[] data = source.readBytes(dataLength);
 
         // Populate and register the object
-        blob.setId(id);
+        blob.setOrder(id);
         blob.setData(data);
-        loader.getRoot().getBlobs().put(blob.getId(), blob);
+        loader.getRoot().getBlobs().put(blob.getOrder(), blob);
     }
 }

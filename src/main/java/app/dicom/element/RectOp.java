@@ -53,6 +53,6 @@ public class RectOp extends SectionHandler
         frame.setLayer(thickness);
         frame.setHeight(rotation);
         frame.setWidth(lineWidth);
-        frame.setOffset(new DoublePoint(originX, originY));
+        frame.setMatrix(new DoublePoint(originX, originY));
     }
 }

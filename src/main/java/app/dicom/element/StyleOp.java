@@ -35,8 +35,8 @@ public class StyleOp extends SectionHandler
         boolean flag = source.readSizedInt(loader.getUnitSize()) != 0;
 
         // Populate the motion object with the parsed values
-        motion.setDirectionX(angleSin);
-        motion.setDirectionY(angleCos);
+        motion.setX(angleSin);
+        motion.setY(angleCos);
         motion.setAcceleration(varSlope2);
         motion.setSpeed(varSlope1);
         motion.setEnabled(flag);

@@ -80,7 +80,7 @@ public class TextOp extends SectionHandler
         source.readInt();
         source.readInt();
 
-        record.setId(blockSize);
+        record.setOrder(blockSize);
         record.setCode(weight);
         record.setWeight(angle);
         record.setStyle(style);

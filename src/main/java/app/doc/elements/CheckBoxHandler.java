@@ -7,8 +7,8 @@
 package app.doc.elements;
 
 import app.chart.layout.SceneNode;
-import app.chart.layout.GlyphIdConstants;
-import app.chart.layout.RadioButtonNode;
+import app.chart.layout.Element2;
+import app.chart.layout.Shape2;
 import app.chart.layout.SizedNode;
 import app.arrays.TypeUtil;
 
@@ -23,14 +23,14 @@ class CheckBoxHandler extends ControlSerializer {
 
     @Override
     public boolean canHandle(SceneNode node) {
-        // RadioButtonNode instances are rejected before the SizedNode test, so they fall through
+        // Shape2 (radio button) nodes are rejected before the SizedNode test, so they fall through
         // to a later handler in the registry instead of being claimed here.
-        if (TypeUtil.isInstance(node, RadioButtonNode.class)) return false;
+        if (TypeUtil.isInstance(node, Shape2.class)) return false;
         return TypeUtil.isInstance(node, SizedNode.class);
     }
 
     @Override
-    protected final void writeTypeProperties(GlyphIdConstants element,
+    protected final void writeTypeProperties(Element2 element,
             ContentWriter writer) {
         SizedNode sizedNode = TypeUtil.castTo(element,
             SizedNode.class);
@@ -40,12 +40,12 @@ class CheckBoxHandler extends ControlSerializer {
     }
 
     @Override
-    protected GlyphIdConstants createElement() {
+    protected Element2 createElement() {
         return new SizedNode();
     }
 
     @Override
-    protected final void readTypeProperties(GlyphIdConstants element, ReadContext context) {
+    protected final void readTypeProperties(Element2 element, ReadContext context) {
         SizedNode sizedNode = TypeUtil.castTo(element, SizedNode.class);
 
         {
@@ -65,6 +65,6 @@ class CheckBoxHandler extends ControlSerializer {
     }
 
     @Override
-    protected final void writeTypeChildren(GlyphIdConstants element,
+    protected final void writeTypeChildren(Element2 element,
             ContentWriter writer) { }
 }

@@ -30,7 +30,7 @@ public class HandlerRegistry {
     /**
      * Order matters for findFor, because a node accepted by several canHandle tests goes to the
      * earliest handler. CheckBoxHandler is placed before RadioButtonSerializer and rejects
-     * RadioButtonNode, so such nodes reach the later handlers.
+     * Shape2 (radio button) nodes, so such nodes reach the later handlers.
      */
     private List2<ElementHandler> getHandlers() {
         if (handlers == null) {

@@ -1,6 +1,6 @@
 /*
  * Gives Shape2 nodes the "RadioButton" element name. It leaves property handling to
- * ToggleControlSerializer and supplies an empty Shape2 to read into.
+ * CheckBoxHandler and supplies an empty Shape2 to read into.
  */
 package app.doc.elements;
 
@@ -9,7 +9,7 @@ import app.chart.layout.SceneNode;
 import app.chart.layout.Shape2;
 import app.arrays.TypeUtil;
 
-final class RadioButtonSerializer extends ToggleControlSerializer
+final class RadioButtonSerializer extends CheckBoxHandler
 {
 	@Override
 	protected final String getName()

@@ -42,6 +42,11 @@ import java.awt.geom.Rectangle2D;
      * colours null cachedContext so that a stale gradient is not kept.
      */
     public final class LinearGradientPaint extends TransformedPaint {
+        @Override
+        public final int getBrushType() {
+            return 4;
+        }
+
         /**
          * Wrap mode stored as an integer. createGradient maps 1 and 3 to REFLECT and 4 to
          * NO_CYCLE. Every other value, including the default 0, maps to REPEAT.

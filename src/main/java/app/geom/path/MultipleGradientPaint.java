@@ -25,6 +25,11 @@ import text.format.FormatException;
 import java.util.Objects;
 
 public final class MultipleGradientPaint extends TransformedPaint {
+	@Override
+	public final int getBrushType() {
+		return 3;
+	}
+
 	/**
 	 *  blend positions (xs) and factors (ys)
 	 */

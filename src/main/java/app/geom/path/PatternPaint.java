@@ -16,6 +16,10 @@ import app.canvas.TransformedPaint;
 import psd.error.ArgumentException;
 
 public final class PatternPaint extends TransformedPaint {
+    @Override
+    public final int getBrushType() {
+        return 1;
+    }
 
 	// One byte per row, bit 0x80 is the leftmost pixel.
 	private static final int[][] ROWS = {

@@ -393,8 +393,8 @@ public final class ShapePath extends ShapeBase implements Copyable {
                 // threshold is compared against. Both fonts are rebuilt at 128 times their own
                 // size.
                 size = resolvedFont.getSize();
-                scaledFont = new EmfPen(resolvedFont.getFont(), size * 128.0F, style, unit);
-                scaledBaseFont = new EmfPen(baseFont.getFont(), baseFont.getSize() * 128.0F, style, unit);
+                scaledFont = new EmfPen(resolvedFont.getFontMetrics(), size * 128.0F, style, unit);
+                scaledBaseFont = new EmfPen(baseFont.getFontMetrics(), baseFont.getSize() * 128.0F, style, unit);
             }
 
             // Small text is laid out at 128 times its size and scaled back down afterwards.
