@@ -86,6 +86,11 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
         return EMPTY;
     }
 
+    /** A new default value, equal to MinValue. */
+    public static DateTime createDefault() {
+        return new DateTime(0L);
+    }
+
     /** The current local time. */
     public static DateTime now() {
         return new DateTime(toTicks(LocalDateTime.now()), LOCAL);

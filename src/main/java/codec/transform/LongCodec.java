@@ -1,5 +1,5 @@
 /*
- * Abstract base for eight-byte records: writeTo stores the reader field with ByteCodec.writeLong,
+ * Abstract base for eight-byte records: writeTo stores the reader field with ByteCodec.writeSize,
  * and read fills it with ByteCodec.readSize.
  */
 package codec.transform;
@@ -20,7 +20,7 @@ public abstract class LongCodec extends BaseRecord {
 
     @Override
     public int readInt(byte[] writeTo, int position) {
-        ByteCodec.writeLong(writeTo, position, this.reader);
+        ByteCodec.writeSize(writeTo, position, this.reader);
         // The offset advances by 8, the same fixed width that getSize reports.
         return position + 8;
     }

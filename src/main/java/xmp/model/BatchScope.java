@@ -1,8 +1,8 @@
 /*
- * Delays resetting font models' state stores while a batch is open. One scope is kept per document
+ * Delays writing font models' CID sets while a batch is open. One scope is kept per document
  * context, and nested open and close calls are counted in depth. While depth is positive, register
- * holds models instead of resetting them, and the close that brings depth back to zero resets
- * every held model and empties the table.
+ * holds models instead of writing them, and the close that brings depth back to zero writes the
+ * CID set of every held model and empties the table.
  */
 package xmp.model;
 
@@ -34,8 +34,8 @@ public final class BatchScope {
 
     private static void detach(FontModel model)
     {
-        if (model.getResources().getStateStore() != null) {
-            model.getResources().getStateStore().reset();
+        if (model.getResources().getFontInfo() != null) {
+            model.getResources().getFontInfo().writeCidSet();
         }
     }
 

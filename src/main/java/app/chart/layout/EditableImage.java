@@ -53,7 +53,7 @@ public class EditableImage extends SceneNode {
       topLeftCoord.copyTo(this.origin);
       size.copyInto(this.target);
       this.blend = edgeCompare;
-      this.pixelData = Base64Codec.copyOf(pixels);
+      this.pixelData = Base64Codec.identityBytes(pixels);
    }
 
    public EditableImage(FloatPoint topLeftCoord, FloatSize size, byte[] pixels, NormalizedRect edgeCompare, ColorPair editSelectionInfo) {

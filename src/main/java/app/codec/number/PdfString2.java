@@ -314,8 +314,8 @@ public class PdfString2 extends AbstractNode implements PdfString, CosDocument, 
 
   @Override
   public int length() {
-    // The glyph count of the CID font's substitution table; 1 for any other font or for no font.
-    return this.getFont() != null && this.getFont() instanceof CidFontMapper ?((CidFontMapper)this.getFont()).getSubstitutionTable().getFont2().getGlyphCount():1;
+    // The code byte length of the CID font's substitution table; 1 for any other font or for no font.
+    return this.getFont() != null && this.getFont() instanceof CidFontMapper ?((CidFontMapper)this.getFont()).getSubstitutionTable().getDelegate().getCodeByteLength():1;
   }
 
   @Override

@@ -326,7 +326,7 @@ public class ObjectRecordHandler extends SectionHandler {
         labeledObj.getFirstChild().setWidth(ColorConverter.toArgb(p2, doc.getProfiles()));
         labeledObj.setBrush(font);
         labeledObj.setLabel(label);
-        // The item overwrites whatever was at position id; the list never grows here.
-        doc.getRoot().getItems().set(id, labeledObj);
+        // The item overwrites whatever is stored under id; the size check above keeps new ids out.
+        doc.getRoot().getItems().put(id, labeledObj);
     }
 }

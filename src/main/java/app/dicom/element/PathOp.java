@@ -27,7 +27,7 @@ public class PathOp extends SectionHandler
      */
     private static Element2 executeNested(BinaryReader source, RiffDocumentLoader loader, Node2 grid, int length, int resourceId)
     {
-        Element2 resource = loader.getResourceTable().get(resourceId);
+        Element2 resource = loader.getResourceTable().find(resourceId);
         if (resource != null) {
             resource.setOwner(grid.getOwner());
             SectionHandler op = ConverterRegistry2.getConverter(resource);

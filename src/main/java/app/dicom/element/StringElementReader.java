@@ -87,10 +87,10 @@ public class StringElementReader extends SectionHandler {
             item.setLabel(text);
             item.setWeight(code);
             // An existing entry for the tag is replaced, so a later text with the same tag wins.
-            if (loader.getRoot().getTable().containsKey((int) tag)) {
-                loader.getRoot().getTable().put((int) tag, item);
+            if (loader.getRoot().getTexts().containsKey((int) tag)) {
+                loader.getRoot().getTexts().put((int) tag, item);
             } else {
-                loader.getRoot().getTable().add((int) tag, item);
+                loader.getRoot().getTexts().add((int) tag, item);
             }
 
         }

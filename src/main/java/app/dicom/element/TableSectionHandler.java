@@ -255,9 +255,9 @@ public class TableSectionHandler extends SectionHandler
 					int textNum = data.getValue().getExtent();
 					if (textNum != 0)
 					{
-						if (loader.getRoot().getTextMap().containsKey(textNum))
+						if (loader.getRoot().getTexts().containsKey(textNum))
 						{
-							Text textData = (Text) loader.getRoot().getTextMap().get(textNum);
+							Text textData = (Text) loader.getRoot().getTexts().get(textNum);
 							resultData.setText(textData.getLabel());
 							
 							int color = textData.getWeight();
@@ -312,7 +312,7 @@ public class TableSectionHandler extends SectionHandler
 		
 					int labelIndex = data.getValue().getIndex();
 					resultData.setOrder(data.getValue().getEnd());
-					loader.getRoot().getLabels().add(resultData.getOrder(), resultData);
+					loader.getRoot().getMaterials().add(resultData.getOrder(), resultData);
 				}
 			}
 			finally

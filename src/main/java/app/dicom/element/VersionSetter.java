@@ -27,6 +27,6 @@ public class VersionSetter extends SectionHandler {
         context.getVersion();
 
         context.getRoot().setVersion(context.getVersion());
-        context.getResourceTable().setTableVersion(context.getVersion());
+        context.getResourceTable().populate(context.getVersion());
     }
 }

@@ -29,7 +29,7 @@ public abstract class AbstractPathBuilder
 		static
 		{
 			new IntFieldComparator();
-			ORDER = new PathEntryComparator();
+			ORDER = new PathEntryOrderComparator();
 		}
 
 		PathEntry()

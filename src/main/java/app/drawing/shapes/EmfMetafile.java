@@ -11,7 +11,7 @@ package app.drawing.shapes;
 
 import app.errors2.StorageException;
 import app.file.ByteStream;
-import app.geometry.CalcMode;
+import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
 import app.geometry.ScalerService;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import pdf.fonts.support.FontConstants;
@@ -192,8 +192,8 @@ public final class EmfMetafile extends ImageRenderer
      */
     private void insertEvaluationRecords()
     {
-        CalcMode calcMode = ScalerService.createDefaultOperation();
-        if (calcMode != CalcMode.Evaluation)
+        LicenseState calcMode = ScalerService.createDefaultOperation();
+        if (calcMode != LicenseState.Evaluation)
             return;
 
         double scalex = header.frame.getWidth() / header.deviceSize.getWidth();
@@ -399,7 +399,7 @@ public final class EmfMetafile extends ImageRenderer
         // In Evaluation mode, comment records whose first four data bytes read as the given tag
         // are zeroed in place. This changes the record objects themselves, which the finally block
         // does not undo.
-        if (ScalerService.createDefaultOperation() == CalcMode.Evaluation
+        if (ScalerService.createDefaultOperation() == LicenseState.Evaluation
             || oldRecords != records)
         {
             // clear comment records that carry EMF+ data

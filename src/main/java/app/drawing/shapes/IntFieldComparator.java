@@ -5,8 +5,8 @@ import java.util.Comparator;
 final class IntFieldComparator implements Comparator {
 	@Override
 	public final int compare(Object paramObject1, Object paramObject2) {
-		PathTable.PathEntry fontEntry1 = (PathTable.PathEntry) paramObject1;
-		PathTable.PathEntry fontEntry2 = (PathTable.PathEntry) paramObject2;
+		AbstractPathBuilder.PathEntry fontEntry1 = (AbstractPathBuilder.PathEntry) paramObject1;
+		AbstractPathBuilder.PathEntry fontEntry2 = (AbstractPathBuilder.PathEntry) paramObject2;
 		int index1 = fontEntry1.pathIndex;
 		int index2 = fontEntry2.pathIndex;
 		if (index1 < index2) {

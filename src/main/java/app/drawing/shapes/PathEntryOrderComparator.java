@@ -5,8 +5,8 @@ import java.util.Comparator;
 final class PathEntryOrderComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        PathEntries.PathEntry pe1 = (PathEntries.PathEntry) first;
-        PathEntries.PathEntry pe2 = (PathEntries.PathEntry) second;
+        AbstractPathBuilder.PathEntry pe1 = (AbstractPathBuilder.PathEntry) first;
+        AbstractPathBuilder.PathEntry pe2 = (AbstractPathBuilder.PathEntry) second;
         if (pe1.entryOrder < pe2.entryOrder)
             return -1;
         if (pe1.entryOrder == pe2.entryOrder)

@@ -17,7 +17,7 @@ import app.bits.fields.Table;
 import app.geom.path.ShapePath;
 import app.geom.path.Transform2D;
 import app.canvas.ArgbColor;
-import app.net.graphics.Brush;
+import app.canvas.TransformedPaint;
 import app.canvas.EmfPen;
 import app.canvas.FloatPoint;
 import app.net.graphics.Font2;
@@ -44,7 +44,7 @@ public class DrawTextCommand extends BoxLayout {
         TextEntry pen = (TextEntry) ctx.getLayer(opt.getFlagsLow() & 255);
         EmfPen font = CommonConverter.toPen(pen, vertical);
 
-        Brush brush;
+        TransformedPaint brush;
         // The brush value is read as an ARGB color when the record is solid, and otherwise as an
         // unmasked layer index.
         if (opt.isFlag15()) {

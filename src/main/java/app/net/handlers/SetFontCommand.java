@@ -12,7 +12,7 @@ import app.errors.MappingException;
 import app.bits.fields.Element2;
 import app.bits.fields.ObjectRefField;
 import app.canvas.ArgbColor;
-import app.net.graphics.Brush;
+import app.canvas.TransformedPaint;
 import app.canvas.FloatRect;
 import app.canvas.SolidBrush;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
@@ -22,7 +22,7 @@ import app.points.ShapeConverter;
 public class SetFontCommand implements TagHandler {
     @Override
     public void handle(Element2 item, LayerCanvas canvas, Metafile meta) throws MappingException {
-        Brush brush;
+        TransformedPaint brush;
         ObjectRefField field = (ObjectRefField) item;
         // the value is either an ARGB color or an object index
         if (field.isEnabled15()) {

@@ -17,7 +17,7 @@ public class FileUriLoader extends UriResolverBase {
         if (ttype == null) {
             ttype = app.collect.Types.typeOf(BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream.class);
         }
-        if (!ttype.isEqualTo(app.collect.Types.typeOf(BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream.class))) {
+        if (!ttype.isSameType(app.collect.Types.typeOf(BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream.class))) {
             throw new XPathParseException("This object type is not supported.");
         } else if (!uri.isAbsoluteUri()) {
             throw new app.arrays.OutOfRangeException("uri must be absolute.", "absoluteUri");

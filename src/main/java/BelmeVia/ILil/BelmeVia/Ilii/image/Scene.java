@@ -131,16 +131,6 @@ public final class Scene extends Node2 {
 	        return this.nodes;
 	    }
 
-	    /** The texts, under the name the section readers use. */
-	    public final HashDictionary<Integer, Text> getTextMap() {
-	        return this.texts;
-	    }
-
-	    /** The materials, under the name the section readers use. */
-	    public final HashDictionary<Integer, Label> getLabels() {
-	        return this.materials;
-	    }
-
 	    public final ResizableList<Counter> getSequences() {
 	        return this.sequences;
 	    }

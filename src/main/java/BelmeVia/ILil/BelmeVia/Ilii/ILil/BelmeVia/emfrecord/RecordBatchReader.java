@@ -6,7 +6,7 @@ import app.file.ByteStream;
 import app.opcodes.DecodeStep;
 import app.array2.ObjectsUtil;
 import app.arrays.StringHelper;
-import lib.imaging.core.internal.metafile.emf.logging.DebugLog;
+import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import app.imaging.ResizeState;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import app.graphics.shapes.Entity;
@@ -51,7 +51,7 @@ public class RecordBatchReader
             {
                 // Skip the part of the record that was not read.
                 _stream.seek(leftBytes, 1);
-                DebugLog.logIf(leftBytes > 4, StringHelper.formatInvariant(StringHelper.concatStrings(ObjectsUtil.classOf(this).getName()," Too much left bytes. LeftBytes = {0}, Emf+ type = {1}, StreamPosition = {2}, RecordIndex = {3}"), leftBytes, emfRecord.getKind(), _stream.getPosition(), count));
+                Logger2.logIf(leftBytes > 4, StringHelper.formatInvariant(StringHelper.concatStrings(ObjectsUtil.classOf(this).getName()," Too much left bytes. LeftBytes = {0}, Emf+ type = {1}, StreamPosition = {2}, RecordIndex = {3}"), leftBytes, emfRecord.getKind(), _stream.getPosition(), count));
             }
             else if (leftBytes < 0) throw new InvalidOperationException("Was read more bytes than the record size.");
 

@@ -7,7 +7,7 @@ import java.awt.Color;
 /**
 * Палитра: начальный индекс и массив цветов.
 */
-public final class LockProvider {
+public final class WmfPalette {
   
   private Color colors[];
   private int startIndex;
