@@ -16,7 +16,7 @@ final class CodePageEncoding {
     CodePageEncoding(char[] text, int start, int count, byte paragraphLevel) {
         Bidi bidi = new Bidi();
         bidi.setPara(java.util.Arrays.copyOfRange(text, start, start + count), paragraphLevel, null);
-        levels = count == 0 ? new byte[0] : bidi.getLevels();
+        levels = bidi.getLevels();
     }
 
     /**
