@@ -11,7 +11,7 @@ final class ChunkTypeRegistrar extends BitFlags.MaskFlags {
    * clazz is the flags type being described and delegate is its value type; ChunkTypes passes
    * itself and Integer.
    */
-  ChunkTypeRegistrar(Class<?> clazz, Class<?> delegate) {
+  ChunkTypeRegistrar(Class<? extends BitFlags> clazz, Class<? extends Number> delegate) {
     super(clazz, delegate);
     // Four-character chunk codes packed big-endian into a 32-bit value
     super.addEntry("Lossy",    0x56503820L);

@@ -14,7 +14,7 @@ public interface ArrayAccessor<T> extends Iterable<T> {
 
     public ArrayBase getFlatArray();
 
-    public Object getObject(int i);
+    public T getObject(int i);
 
     public void setObject(int i, T value);
 

@@ -42,7 +42,7 @@ public class BooleanArray<T extends Boolean> extends FlatArray<Boolean> {
     }
 
     @Override
-    public Object getObject(int i) {
+    public Boolean getObject(int i) {
         return getBoolean(i);
     }
 

@@ -42,7 +42,7 @@ public class ByteArray<T extends Byte> extends FlatArray<Byte> {
     }
 
     @Override
-    public Object getObject(int i) {
+    public Byte getObject(int i) {
         return getByte(i);
     }
 

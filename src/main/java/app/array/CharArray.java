@@ -42,7 +42,7 @@ public class CharArray<T extends Character> extends FlatArray<Character> {
     }
 
     @Override
-    public Object getObject(int i) {
+    public Character getObject(int i) {
         return getChar(i);
     }
 

@@ -42,7 +42,7 @@ public class DoubleArray<T extends Double> extends FlatArray<Double> {
     }
 
     @Override
-    public Object getObject(int i) {
+    public Double getObject(int i) {
         return getDouble(i);
     }
 

@@ -42,7 +42,7 @@ public class FloatArray<T extends Float> extends FlatArray<Float> {
     }
 
     @Override
-    public Object getObject(int i) {
+    public Float getObject(int i) {
         return getFloat(i);
     }
 

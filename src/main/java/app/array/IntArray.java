@@ -42,7 +42,7 @@ public class IntArray<T extends Integer> extends FlatArray<Integer> {
     }
 
     @Override
-    public Object getObject(int i) {
+    public Integer getObject(int i) {
         return getInt(i);
     }
 

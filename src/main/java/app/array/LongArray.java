@@ -42,7 +42,7 @@ public class LongArray<T extends Long> extends FlatArray<Long> {
     }
 
     @Override
-    public Object getObject(int i) {
+    public Long getObject(int i) {
         return getLong(i);
     }
 

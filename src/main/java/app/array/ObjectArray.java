@@ -35,8 +35,9 @@ public class ObjectArray<T> extends FlatArray<T> {
     }
 
     @Override
-    public Object getObject(int i) {
-        return this.array[i];
+    @SuppressWarnings("unchecked")
+    public T getObject(int i) {
+        return (T) this.array[i];
     }
 
     @Override

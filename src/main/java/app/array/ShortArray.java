@@ -42,7 +42,7 @@ public class ShortArray<T extends Short> extends FlatArray<Short> {
     }
 
     @Override
-    public Object getObject(int i) {
+    public Short getObject(int i) {
         return getShort(i);
     }
 

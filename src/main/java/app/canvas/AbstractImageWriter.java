@@ -20,7 +20,7 @@ import app.file.ByteStream;
 import app.image.formats.ImageCodec;
 import app.image.metafile.ConverterOptions;
 import app.image.metafile.FrameSequence;
-import app.image.metafile.ImageAttributes;
+import app.image.metafile.FrameData;
 import app.image.metafile.ImageEntry;
 import app.image.metafile.ImageFrame;
 import app.image.metafile.ImageKind;
@@ -94,7 +94,7 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
         // both resolutions come from the image's own properties, with the default dpi used when a
         // property is absent.
         this.setImageHolder(
-            new ImageAttributes(
+            new FrameData(
                 original,
                 null,
                 options,
@@ -425,7 +425,7 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
      * @param param      the parameter of the bitmap/image
      * @param attributes the image attributes
      */
-    protected final void putParameters(final FrameSequence param, final ImageAttributes attributes) {
+    protected final void putParameters(final FrameSequence param, final FrameData attributes) {
         // computePixelFormat runs once, and that value feeds both the "pixelFormat" and
         // "bitspPixel" entries; the dpi entries go through the getters, so the defaults apply.
         final int pixelFormat = this.getPixelFormat();
@@ -620,7 +620,7 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
      *
      * @return the image attributes.
      */
-    protected ImageAttributes getImageHolder() {
+    protected FrameData getImageHolder() {
         // Every attribute getter reaches the encoder state through this method.
         return getEncoderState().getAttributes();
     }
@@ -631,7 +631,7 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
      * @param imageNs the image attributes
      * @param reload  whether to keep the current encoder state
      */
-    protected final void setImageHolder(final ImageAttributes imageNs,
+    protected final void setImageHolder(final FrameData imageNs,
                                         final boolean reload) {
         // With reload set, the existing frames and index are kept and only the attributes are
         // assigned.

@@ -13,9 +13,24 @@ public interface IterableCollection<T> extends TypedIterable<T> {
 	Iterator<T> iterator();
 
 	/**
-	 * The typed iterator, named listEnumerator, objectIterator, enumerator or copyIterator (or one of
+	 * The typed iterator, named iterator_2, typedIterator, cursor, listEnumerator, objectIterator, enumerator or copyIterator (or one of
 	 * the TypedIterable names); each name runs the one the collection implements.
 	 */
+	@Override
+	default ObjectIterator<T> iterator_2() {
+		return typed(this, "iterator_2");
+	}
+
+	@Override
+	default ObjectIterator<T> typedIterator() {
+		return typed(this, "typedIterator");
+	}
+
+	@Override
+	default ObjectIterator<T> cursor() {
+		return typed(this, "cursor");
+	}
+
 	default ObjectIterator<T> listEnumerator() {
 		return typed(this, "listEnumerator");
 	}

@@ -1173,7 +1173,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 			// A zero dimension takes the maximum x or y of the drawn content's bounds, measured
 			// from the origin, not the width or height of those bounds.
 			PathRenderer layoutPass = new PathRenderer();
-			FloatRect bounds2 = layoutPass.getBounds(contentLayer);
+			FloatRect bounds2 = layoutPass.computeBounds(contentLayer);
 
 			if(finalSize.getWidth() == 0)
 			{

@@ -1,13 +1,13 @@
 /*
  * Exports a renderer's page through a content stream forwarder, then fills the document
- * information with producer, creation time and naming fields. Only ExportOptions are accepted. The
+ * information with producer, creation time and naming fields. Only MacroblockInfo are accepted. The
  * page comes from a RasterizerFactory built from the required page options, and nothing is written
  * when that factory returns null.
  */
 package app.emf;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
-import app.jpeg.ExportOptions;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ParamsBase;
 import app.array2.DateTime;
 import app.array2.StringUtils2;
@@ -27,10 +27,10 @@ public final class DocumentInfoWriter {
     public static void writeDocumentInfo(EmfRenderer emfRenderer, ByteStream byteStream, ImageOptions imageOptions) {
         // Any other options type fails with NotSupportedException before anything is written to
         // the stream.
-        if (!TypeUtil.isInstanceOf(imageOptions, ExportOptions.class)) {
+        if (!TypeUtil.isInstanceOf(imageOptions, MacroblockInfo.class)) {
             throw new NotSupportedException("Supported only PdfOptions and SvgOptions types at the moment.");
         }
-        ExportOptions exportOptions = TypeUtil.castTo(imageOptions, ExportOptions.class);
+        MacroblockInfo exportOptions = TypeUtil.castTo(imageOptions, MacroblockInfo.class);
         ParamsBase pageOptions = CmxPageExporter.requirePageOptions(exportOptions);
         RasterizerFactory rasterizerFactory = new RasterizerFactory(emfRenderer, 0);
         PointMarker pointMarker = rasterizerFactory.create(pageOptions);
@@ -41,7 +41,7 @@ public final class DocumentInfoWriter {
             ContentStreamForwarder contentStreamForwarder = new ContentStreamForwarder(byteStream, OptionsResolver.resolve(exportOptions));
             contentStreamForwarder.accept(pointMarker);
             PathAttributes documentInfo = contentStreamForwarder.getContext().getDocumentInfo();
-            ConfigStrings configStrings = exportOptions.getConfigStrings();
+            ConfigStrings configStrings = exportOptions.getConfig();
             // Producer fields are fixed: a constant name, the current time, and a toolkit name
             // joined to the version by a single space.
             documentInfo.setStroke("ExampleCorp Inc.");

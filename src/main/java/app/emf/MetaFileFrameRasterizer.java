@@ -64,10 +64,10 @@ public class MetaFileFrameRasterizer extends WatermarkRenderer
         float resScaleX = options.getWidth() / frame.getWidth();
         float resScaleY = options.getHeight() / frame.getHeight();
         Matrix mtx = new Matrix(resScaleX, 0, 0, resScaleY, 0, 0);
-        markerElem.setTransform(mtx);
-        markerElem.getTransformMatrix().translateBy(-frame.getLeft(), -frame.getTop(), 0);
+        markerElem.setTable(mtx);
+        markerElem.getImage().translateBy(-frame.getLeft(), -frame.getTop(), 0);
         // Padding is divided by the scale, so padding 10 with scale 2 translates by 5.
-        markerElem.getTransformMatrix().translateBy(options.getPaddingX() / resScaleX,
+        markerElem.getImage().translateBy(options.getPaddingX() / resScaleX,
                 options.getPaddingY() / resScaleY, 0);
         image.addChild(markerElem);
 
@@ -80,16 +80,16 @@ public class MetaFileFrameRasterizer extends WatermarkRenderer
             GlyphGroup shapeGroup = new GlyphGroup();
             shapeGroup.setPaint(new SolidBrush(backColor));
             PathGroup drawing = new PathGroup();
-            Transform2D rMatrix = new Transform2D(markerElem.getTransformMatrix().getScaleX(),
-                    markerElem.getTransformMatrix().getShearY(), markerElem.getTransformMatrix().getShearX(),
-                    markerElem.getTransformMatrix().getScaleY(), markerElem.getTransformMatrix().getTranslateX(),
-                    markerElem.getTransformMatrix().getTranslateY());
+            Transform2D rMatrix = new Transform2D(markerElem.getImage().getScaleX(),
+                    markerElem.getImage().getShearY(), markerElem.getImage().getShearX(),
+                    markerElem.getImage().getScaleY(), markerElem.getImage().getTranslateX(),
+                    markerElem.getImage().getTranslateY());
             // The inverse transform lets the rectangle be given in output coordinates, so it
             // covers the whole padded image.
             rMatrix.invert();
             float[] points = rMatrix.getMatrix();
             Matrix revMatrix = new Matrix(points[0], points[1], points[2], points[3], points[4], points[5]);
-            fillMarker.setTransform(revMatrix);
+            fillMarker.setTable(revMatrix);
             drawing.addPolyline(new FloatPoint[] { new FloatPoint(0, 0), new FloatPoint(0, image.getY()),
                     new FloatPoint(image.getX(), image.getY()), new FloatPoint(image.getX(), 0) });
 

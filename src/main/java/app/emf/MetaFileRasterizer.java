@@ -95,14 +95,14 @@ public class MetaFileRasterizer extends WatermarkRenderer
 			float resScaleX = image.getX() / (frame.getWidth() + (options.getPaddingX() * 2));
 			float resScaleY = image.getY() / (frame.getHeight() + (options.getPaddingY() * 2));
 			Matrix mtx = new Matrix(resScaleX, 0, 0, resScaleY, 0, 0);
-			markerElem.setTransform(mtx);
+			markerElem.setTable(mtx);
 			// For a rotated buffer the frame origin is not shifted to zero.
 			if (!context.getBuffer().isRotated())
 			{
-				markerElem.getTransformMatrix().translateBy(-frame.getLeft(), -frame.getTop(), 0);
+				markerElem.getImage().translateBy(-frame.getLeft(), -frame.getTop(), 0);
 			}
 			
-			markerElem.getTransformMatrix().translateBy(options.getPaddingX(), options.getPaddingY(), 0);
+			markerElem.getImage().translateBy(options.getPaddingX(), options.getPaddingY(), 0);
 			image.addChild(markerElem);
 			
 			// Variant 0 compares against the TRANSPARENT constant, variant 1 asks isTransparent,
@@ -114,16 +114,16 @@ public class MetaFileRasterizer extends WatermarkRenderer
 				GlyphGroup shapeGroup = new GlyphGroup();
 				shapeGroup.setPaint(new SolidBrush(backColor));
 				PathGroup drawing = new PathGroup();
-				Transform2D rMatrix = new Transform2D(markerElem.getTransformMatrix().getScaleX(),
-					markerElem.getTransformMatrix().getShearY(), markerElem.getTransformMatrix().getShearX(), markerElem.getTransformMatrix().getScaleY(),
-					markerElem.getTransformMatrix().getTranslateX(), markerElem.getTransformMatrix().getTranslateY());
+				Transform2D rMatrix = new Transform2D(markerElem.getImage().getScaleX(),
+					markerElem.getImage().getShearY(), markerElem.getImage().getShearX(), markerElem.getImage().getScaleY(),
+					markerElem.getImage().getTranslateX(), markerElem.getImage().getTranslateY());
 				// Inverting the element's transform lets the rectangle below be given in output
 				// coordinates, so it spans the full padded image once the element's transform is
 				// applied again.
 				rMatrix.invert();
 				float[] points = rMatrix.getMatrix();
 				Matrix revMatrix = new Matrix(points[0], points[1], points[2], points[3], points[4], points[5]);
-				fillMarker.setTransform(revMatrix);
+				fillMarker.setTable(revMatrix);
 				drawing.addPolyline(
 					new FloatPoint[] {
 						new FloatPoint(0, 0),

@@ -4,7 +4,7 @@
  */
 package app.emf;
 
-import app.jpeg.ExportOptions;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import app.image.jpeg.stub.ImageStubB;
 import pdf.writer.PdfOptions;
 
@@ -13,7 +13,7 @@ import pdf.writer.PdfOptions;
  */
 public final class OptionsResolver {
 
-    public static PdfOptions resolve(ExportOptions exportOptions) {
+    public static PdfOptions resolve(MacroblockInfo exportOptions) {
         // Because the stub is checked first, any PdfOptions set alongside a stub are ignored.
         if (exportOptions.getStub() != null) {
             return createDefault(exportOptions.getStub());

@@ -163,7 +163,7 @@ public class RasterizerFactory extends WatermarkRenderer
 
 		ShapeElement pageContainer = new ShapeElement();
 		Matrix m = RasterizerFactory.createViewMatrix(this.source.getSurface().getEnvelope(), this.bitmap.getX(), this.bitmap.getY(), emfOptions.getMarginX(), emfOptions.getMarginY());
-		pageContainer.setTransform(m);
+		pageContainer.setTable(m);
 		this.bitmap.addChild(pageContainer);
 
 		//create background with reset transform
@@ -186,14 +186,14 @@ public class RasterizerFactory extends WatermarkRenderer
 
 			backgroundContainer.addChild(backgroundPath);
 
-			Matrix transform = pageContainer.getTransform();
+			Matrix transform = pageContainer.getImage();
 			// Matrix parts are passed as scaleX, shearY, shearX, scaleY, translateX, translateY.
 			// Inverting them cancels the fit-to-page transform, so the background covers the page
 			// in page coordinates despite sitting inside the container.
 			Transform2D invert = new Transform2D(transform.getScaleX(), transform.getShearY(), transform.getShearX(), transform.getScaleY(), transform.getTranslateX(), transform.getTranslateY());
 			invert.invert();
 			float[] elements = invert.getMatrix();
-			backgroundContainer.setTransform(new Matrix(elements[0], elements[1], elements[2], elements[3], elements[4], elements[5]));
+			backgroundContainer.setTable(new Matrix(elements[0], elements[1], elements[2], elements[3], elements[4], elements[5]));
 
 			pageContainer.addChild(backgroundContainer);
 		}

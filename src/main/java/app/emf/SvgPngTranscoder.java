@@ -128,7 +128,7 @@ public class SvgPngTranscoder extends WatermarkRenderer
 		float scaleX = options.getPageWidth() / sourceRect.getWidth();
 		float scaleY = options.getPageHeight() / sourceRect.getHeight();
 		
-		mainGroup.setTransform(
+		mainGroup.setTable(
 				new Matrix(
 					scaleX, 0,
 					0, scaleY,
@@ -136,17 +136,17 @@ public class SvgPngTranscoder extends WatermarkRenderer
 				)
 			);
 		
-		mainGroup.getTransform().translate(-sourceRect.getLeft(), -sourceRect.getTop(), 0);
+		mainGroup.getImage().translate(-sourceRect.getLeft(), -sourceRect.getTop(), 0);
 		// Each border is divided by the scale, so a border of 10 with scaleX 2 becomes 5, an
 		// offset in the image's unscaled units.
-		mainGroup.getTransform().translate(options.getBorderX() / scaleX, options.getBorderY() / scaleY, 0);
+		mainGroup.getImage().translate(options.getBorderX() / scaleX, options.getBorderY() / scaleY, 0);
 		
 		// The ratio of the page's getX to getRoundedX, and likewise for Y, is added as a further
 		// scale on the group. It is 1 when the two values are equal.
 		float widthScale    = stickyNote.getX() / stickyNote.getRoundedX();
 		float heightScale   = stickyNote.getY() / stickyNote.getRoundedY();
 		
-		mainGroup.getTransform().scale(widthScale, heightScale);
+		mainGroup.getImage().scale(widthScale, heightScale);
 		this.stickyNote.addChild(mainGroup);
 		
 		// Fill the page with the background color when the mode asks for it
@@ -161,7 +161,7 @@ public class SvgPngTranscoder extends WatermarkRenderer
 			pathDataGroup.setPaint(new SolidBrush(colorMode));
 			
 			PathGroup pathData = new PathGroup();
-			rectangleGroup.setTransform(new Matrix());
+			rectangleGroup.setTable(new Matrix());
 			
 			// The four corners run from 0,0 to the rounded page size. Because the rectangle is
 			// added before the image, it comes first among mainGroup's children.
@@ -183,7 +183,7 @@ public class SvgPngTranscoder extends WatermarkRenderer
 		// The bounds are in source pixels, starting at 0,0; the group transform does all the
 		// scaling and offsetting.
 		IntRect sourceBounds = new IntRect(0, 0, sourceImage.getWidth(), sourceImage.getHeight());
-		mainGroup.getTransform();
+		mainGroup.getImage();
 		encodeImage(mainGroup, sourceBounds, sourceImage);
 		// The same object kept in the stickyNote field is returned.
 		return this.stickyNote;

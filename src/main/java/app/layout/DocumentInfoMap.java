@@ -64,16 +64,17 @@ public final class DocumentInfoMap extends HashTable<String, String>
 	}
 
 	@Override
-	public final void put(String key, String value)
+	public final void put(Object key, Object value)
 	{
 		// Values are always written as text strings, whatever the key.
-		properties.putEntry(key, new PdfString2(properties, value));
+		properties.putEntry((String) key, new PdfString2(properties, (String) value));
 		rebuild();
 	}
 
 	@Override
-	public final String get(String key)
+	public final String get(Object name)
 	{
+		String key = (String) name;
 		// Entry kinds are tried in the order text, name, boolean, number. A missing key or any
 		// other kind yields null, and numbers are formatted with the default culture.
 		if (properties.hasEntry(key))
@@ -111,7 +112,6 @@ public final class DocumentInfoMap extends HashTable<String, String>
 		rebuild();
 	}
 
-	@Override
 	public final void setValue(String key, String value)
 	{
 		put(key, value);

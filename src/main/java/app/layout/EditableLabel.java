@@ -118,9 +118,9 @@ public final class EditableLabel {
 			Style currentViewport = this.getViewport();
 			if (currentViewport.getFill() != null) {
 				AcroFont[] matchedFont = { null };
-				// matchFont writes its match into matchedFont[0], and the fill is replaced only
+				// selectFont writes its match into matchedFont[0], and the fill is replaced only
 				// when the call returns false.
-				boolean newMatch = !FontSelector.matchFont(
+				boolean newMatch = !FontSelector.selectFont(
 						value,
 						currentViewport.getFill(),
 						matchedFont);
@@ -207,7 +207,7 @@ public final class EditableLabel {
 		String oldText = this.getText();
 		Point2D2 oldAnchor = this.getAnchor();
 		// Take over the text and offsets of the layer
-		setText(layer.getTextBuffer().getText());
+		setText(layer.getTextBuffer().getSourceText());
 		setAnchor(new Point2D2(layer.getOffsetX(0), layer
 				.getOffsetY(0)));
 		setCursor(new Point2D2(layer.getOffsetX(0), layer
@@ -215,7 +215,7 @@ public final class EditableLabel {
 		// From here on changes are passed on to the layer
 		this.state = 1;
 		this.layer = layer;
-		this.getViewport().getFont(layer);
+		this.getViewport().bindSegment(layer);
 		// Restore the previous text and anchor point
 		this.setText(oldText);
 		this.setAnchor(oldAnchor);

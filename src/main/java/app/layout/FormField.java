@@ -105,8 +105,8 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
                 // Each kid is stored as its resolved object, not as a field; getKidAt converts it
                 // on first access.
                 for (PdfObject lil : (Iterable<PdfObject>) (ArrayNode) map.asDictionary().getEntry("Kids")) {
-                    if (lil.resolve() != null) {
-                        kids.addItem(lil.resolve());
+                    if (lil.asStringModel() != null) {
+                        kids.addItem(lil.asStringModel());
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
      */
     private static boolean allKidsAreRadio(PdfDictionary srcDict) {
         if (srcDict.hasEntry("Kids")) {
-            ArrayNode kids = srcDict.getEntry("Kids").asArray();
+            ArrayNode kids = srcDict.getEntry("Kids").toArray();
             int i = 0;
             Iterator enumerator = kids.iterator();
             while (enumerator.hasNext()) {
@@ -186,7 +186,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
         if (map.asDictionary().hasEntry("Parent")) {
             // The parent is resolved to its dictionary up front so that its FT and flags can be
             // inherited further down.
-            parent = Types.cast(map.asDictionary().getEntry("Parent").resolve().getValue(), PdfObject.class)
+            parent = Types.cast(map.asDictionary().getEntry("Parent").asStringModel().getValue(), PdfObject.class)
                     .asDictionary();
         } else {
             parent = null;
@@ -350,14 +350,14 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
         } else if (kids.isDictionary() == false) {
             return false;
         }
-        if ((kids.asArray().getCount() == 0)) {
+        if ((kids.toArray().getCount() == 0)) {
             return false;
         }
         if ((dict.getValueOf("FT") == null)) {
             return true;
         }
         // Only the first kid is inspected, and it is assumed to cast to PdfStringModel.
-        PdfStringModel firstChild = (PdfStringModel) Types.cast(kids.asArray().get(0), PdfStringModel.class);
+        PdfStringModel firstChild = (PdfStringModel) Types.cast(kids.toArray().get(0), PdfStringModel.class);
         PdfObject subtype = firstChild.asDictionary().getValueOf("Subtype");
         boolean isWidget = subtype != null && subtype.isDirty()
                 && "Widget".equals(subtype.getNameObject().getName());

@@ -178,8 +178,8 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 	 *            The key
 	 */
 	@Override
-	public FormXObject get(String key) {
-		return getEntry(new KeyPath(key));
+	public FormXObject get(Object key) {
+		return getEntry(new KeyPath((String) key));
 	}
 
 	/**
@@ -190,10 +190,10 @@ public final class NestedDictionary implements IDictionary<String, FormXObject> 
 	}
 
 	@Override
-	public boolean containsKey(String key) {
+	public boolean containsKey(Object key) {
 		// Checks only the raw top-level key in the store, so a dotted key such as "N.Off" is
 		// reported as absent even when get would find it.
-		return store.hasEntry(key);
+		return store.hasEntry((String) key);
 	}
 
 	@Override

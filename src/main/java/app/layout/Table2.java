@@ -12,7 +12,7 @@
 package app.layout;
 
 import app.arrays.CharCategories;
-import app.arrays.Config;
+import app.text.collation.CultureInfo;
 import app.arrays.ConvertUtil;
 import app.arrays.DoubleUtil;
 import app.arrays.StringHelper;
@@ -27,7 +27,7 @@ import java.util.List;
  * Combines the table's settings with layout state that changes on each call. One instance is laid
  * out repeatedly, and its rows list is rearranged between page breaks.
  */
-public final class Table2 extends XmlNodeBase {
+public final class Table2 extends AbstractElement {
    /**
     * When false, layoutRows adds each column's minimum (border widths plus nested table heights)
     * onto that column's width.
@@ -43,7 +43,7 @@ public final class Table2 extends XmlNodeBase {
     * among the cells of the widest row.
     */
    private int layoutMode;
-   private AnnotationFilter background;
+   private Color2 background;
    /**
     * Number of leading rows treated as headers: they get repeatingRowsStyle, are deep-cloned at
     * page breaks and are kept when placed rows are moved out.
@@ -182,9 +182,9 @@ public final class Table2 extends XmlNodeBase {
             // For a percentage entry the trailing character is dropped, a comma becomes a dot, and
             // the value is parsed invariantly as a share of remaining. For example, "25%" with
             // remaining 400 gives 100.
-            if (StringHelper.indexOfOrdinal(array[i], CharCategories.toString('%')) != -1) {
+            if (StringHelper.indexOfOrdinal(array[i], String.valueOf('%')) != -1) {
                array[i] = StringHelper.remove(array[i], array[i].length() - 1, 1);
-               width = DoubleUtil.parseDouble(array[i].replace(',', '.'), Config.CultureInfo.getInvariantCulture()) / 100.0 * remaining;
+               width = DoubleUtil.parseDouble(array[i].replace(',', '.'), CultureInfo.getInvariantCulture()) / 100.0 * remaining;
             } else {
                width = parseLength(array[i]);
                // Clamping example: with remaining 300 and spec "100 150 100", the columns become
@@ -722,11 +722,11 @@ public final class Table2 extends XmlNodeBase {
       this.defaultCellBorder = value;
    }
 
-   public final AnnotationFilter getBackground() {
+   public final Color2 getBackground() {
       return this.background;
    }
 
-   public final void setBackground(AnnotationFilter value) {
+   public final void setBackground(Color2 value) {
       this.background = value;
    }
 
@@ -1102,7 +1102,7 @@ public final class Table2 extends XmlNodeBase {
    }
 
    // Fills a box; the bits of side select which corners are rounded.
-   static void drawBorderBox(Size2D size, double w_s, double h_s, AnnotationFilter border, ObjectList contents, int side, double border_width) {
+   static void drawBorderBox(Size2D size, double w_s, double h_s, Color2 border, ObjectList contents, int side, double border_width) {
       if (border == null) {
          return;
       }
@@ -1125,7 +1125,7 @@ public final class Table2 extends XmlNodeBase {
       }
 
       // The fill colour is set after the path is built, and Fill closes the sequence.
-      contents.addItem(new DrawOp.SetFillColor(border.getComponents().getRgb().getValue()));
+      contents.addItem(new DrawOp.SetFillColor(border.getColorValue()));
       contents.addItem(new DrawOp.Fill());
    }
 
@@ -1223,16 +1223,16 @@ public final class Table2 extends XmlNodeBase {
       // When "cm" appears, the last two characters are dropped and the number is multiplied by
       // 28.7; "2cm" gives 57.4.
       if (StringHelper.indexOfOrdinal(length, "cm") != -1) {
-         return ConvertUtil.toLowerInvariant(StringHelper.substring(length, 0, length.length() - 2), Config.CultureInfo.getInvariantCulture()) * 28.7;
+         return DoubleUtil.parseDouble(StringHelper.substring(length, 0, length.length() - 2), CultureInfo.getInvariantCulture()) * 28.7;
       }
 
       // When "inch" appears, the last four characters are dropped and the number is multiplied by
       // 72; "1.5inch" gives 108.
       if (StringHelper.indexOfOrdinal(length, "inch") != -1) {
-         return ConvertUtil.toLowerInvariant(StringHelper.substring(length, 0, length.length() - 4), Config.CultureInfo.getInvariantCulture()) * 72.0;
+         return DoubleUtil.parseDouble(StringHelper.substring(length, 0, length.length() - 4), CultureInfo.getInvariantCulture()) * 72.0;
       }
 
       // Any other text is read as a plain number of points, so "100" gives 100.
-      return ConvertUtil.toLowerInvariant(length, Config.CultureInfo.getInvariantCulture());
+      return DoubleUtil.parseDouble(length, CultureInfo.getInvariantCulture());
    }
 }

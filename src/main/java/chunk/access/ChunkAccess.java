@@ -13,7 +13,7 @@ import app.collections2.List2;
 public final class ChunkAccess {
 
     public static boolean hasSharedAncestor(TypeBase type) {
-        return type.isFinal() && type.getDeclaringType4() == TypeUtil.typeOf(List2.class);
+        return type.isFinal() && type.getTypeDefinition() == TypeUtil.typeOf(List2.class);
     }
 
     public static Object getDecoder(TypeBase type, BinaryReader reader) {

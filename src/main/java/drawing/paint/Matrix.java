@@ -7,6 +7,7 @@
 package drawing.paint;
 
 import app.canvas.FloatPoint;
+import app.canvas.FloatRect;
 import app.canvas.Point2F;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 
@@ -189,6 +190,23 @@ public class Matrix {
 
     public void transform(FloatPoint[] points) {
         transformPoints(points);
+    }
+
+    /** Maps the four corners of a rectangle and returns the rectangle that bounds them. */
+    public FloatRect transform(FloatRect rect) {
+        float right = rect.getMaxX(), bottom = rect.getMaxY();
+        FloatPoint[] corners = {
+            new FloatPoint(rect.getX(), rect.getY()), new FloatPoint(right, rect.getY()),
+            new FloatPoint(right, bottom), new FloatPoint(rect.getX(), bottom) };
+        transformPoints(corners);
+        float minX = corners[0].getX(), minY = corners[0].getY(), maxX = minX, maxY = minY;
+        for (FloatPoint p : corners) {
+            minX = Math.min(minX, p.getX());
+            minY = Math.min(minY, p.getY());
+            maxX = Math.max(maxX, p.getX());
+            maxY = Math.max(maxY, p.getY());
+        }
+        return FloatRect.fromCorners(minX, minY, maxX, maxY);
     }
 
     /** Maps each point in place. */

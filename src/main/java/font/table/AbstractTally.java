@@ -2,7 +2,7 @@
  * Base for tally calculators: subclasses supply the capacities and map keys to indices through
  * indexOf, while this class answers key lookups from a hash-keyed table and scales an importance
  * by the used or free share of total capacity. addEdge turns two keys into indices and files them
- * in the EntryStore.
+ * in the CountEntryMap.
  */
 package font.table;
 
@@ -10,7 +10,7 @@ import app.collections.generic.HashTable;
 
 public abstract class AbstractTally implements Calculator {
 
-    EntryStore          store;
+    CountEntryMap       store;
 
     /**
      * metrics keyed by the hash code of their key
@@ -24,7 +24,7 @@ public abstract class AbstractTally implements Calculator {
     AbstractTally() {
 
         entries = new HashTable<>();
-        store = new EntryStore();
+        store = new CountEntryMap();
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class AbstractTally implements Calculator {
         // absent hash yields 0.
         var hash = key.hashCode();
         if (entries.containsKey(hash))
-            return entries.get(hash).value;
+            return ((Metric) entries.get(hash)).value;
         else
             return 0;
     }

@@ -46,9 +46,9 @@ final class ByteSink implements Disposable
 	}
 
 	public final void writeIntBytes(int count, int value) {
-		//	writes count bytes, starting from the highest shift
+		//	writes count bytes, starting from the highest shift: count 2 writes bits 15-8, then 7-0
 		for (; count-- > 0;) {
-			out.writeByte((byte)(value >> (count + 1) * 8));
+			out.writeByte((byte)(value >> count * 8));
 		}
 	}
 

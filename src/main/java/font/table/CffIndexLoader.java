@@ -6,13 +6,13 @@ final class CffIndexLoader {
 		this.reader = data;
 	}
 
-	final void loadIndex(TableWriter data) {
+	final void loadIndex(TableData data) {
 		data.setLength(this.reader.getPosition());
 		data.setCount(this.reader.readUnsignedShortAlt());
 
 		//maybe empty data
 		if (data.getCount() > 0) {
-			data.setKind(this.reader.readOffsetSize());
+			data.setKind(this.reader.readByte());
 
 			//// index data reading /////
 			data.setIndices(new int[data.getCount() + 1]);

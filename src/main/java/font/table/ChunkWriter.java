@@ -1,6 +1,6 @@
 /*
  * Concatenates byte chunks into one buffer and records each chunk's end offset. build then packs
- * the data, offsets, chunk count and kind into a TableWriter. Every append must come before build,
+ * the data, offsets, chunk count and kind into a TableData. Every append must come before build,
  * because build closes the buffer.
  */
 package font.table;
@@ -18,14 +18,14 @@ final class ChunkWriter {
 		this.kind = kind;
 	}
 
-	public final TableWriter build() {
-		TableWriter table = new TableWriter();
+	public final TableData build() {
+		TableData table = new TableData();
 		this.buffer.close();
 		table.setData(this.buffer.toArray());
 		// There is one more offset than there are chunks: appending 3 bytes and then 5 bytes gives
 		// offsets 0, 3, 8 and a count of 2.
 		table.setCount(this.offsets.size() - 1);
-		table.setIndices((int[]) app.arrays.SystemArray.getRawArray(this.offsets.toArrayOf(app.collect.Types.arrayTypeOf(int.class))));
+		table.setIndices((int[]) app.arrays.SystemArray.getRawArray(this.offsets.toArrayOf(app.collect.Types.typeOf(int.class))));
 		table.setKind(this.kind);
 		return table;
 	}

@@ -9,7 +9,7 @@ final class FontContext {
     private FontState headerState;
     private TrackingState metricsState;
     private IntHolder outlineState;
-    private TableWriter hintState;
+    private TableData hintState;
 
     public final IntHolder getOutlineState() {
         return outlineState;
@@ -27,10 +27,10 @@ final class FontContext {
         headerState = new FontState();
         metricsState = new TrackingState();
         outlineState = new IntHolder();
-        hintState = new TableWriter();
+        hintState = new TableData();
     }
 
-    final TableWriter getHintState() {
+    final TableData getHintState() {
         return hintState;
     }
 }

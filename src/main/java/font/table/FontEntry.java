@@ -39,6 +39,13 @@ public class FontEntry {
     }
 
     /**
+     * Gets the family name, the primary name's preview string
+     */
+    public String getFamilyName() {
+        return primaryString;
+    }
+
+    /**
      * Gets secondary font name
      */
     public LocalizedNames getSecondaryName() {

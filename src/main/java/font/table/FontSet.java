@@ -105,7 +105,7 @@ public class FontSet extends FontProgram2
 	{
 		// Throws a NullPointerException if setDefaultContext has not been called yet.
 		FontContext dc = defaultContext;
-		return dc.getHeaderState().enabled;
+		return dc.getHeaderState().hasRos;
 	}
 
 	final void setDefaultContext(FontContext dc)
@@ -186,7 +186,7 @@ public class FontSet extends FontProgram2
 				dc = contextTable[fdSelectId];
 			}
 		}
-		double pSize = dc.getMetricsState().fontSize;
+		double pSize = dc.getMetricsState().lastX;
 		int[] outOffset = {0};
 		int[] outLength = {0};
 		this.tables.getLocaTable().lookupOffsets(glyphId, outOffset, outLength);
@@ -196,7 +196,7 @@ public class FontSet extends FontProgram2
 
 		// The handler reads from the default context's data buffer, while the interpreter is given
 		// the selected context dc.
-		CharStringHandlerBase charStringHandler = new HintMaskCommand(this.defaultContext.getHeaderState().dataBuffer);
+		CharStringHandlerBase charStringHandler = new HintMaskCommand(this.defaultContext.getHeaderState().charstringType);
 		GlyphSet glyph = new GlyphSet();
 		GlyphInterpreter glyphInterpreter = new GlyphInterpreter(charStringHandler, this, dc, glyph);
 		charStringHandler.setInterpreter(glyphInterpreter);

@@ -1,63 +1,64 @@
 /*
- * Holds mutable drawing and text state for a font as public fields that callers read and write
- * directly; the constructor sets the few defaults that are not zero, and every other numeric field
- * starts at zero or false.
+ * Holds the entries of a CFF font's top dictionary as public fields that Type1DictParser writes and
+ * the font readers read directly (string entries as their string ids, the Private entry as its
+ * offset and size); the constructor sets the few defaults that are not zero, and every other
+ * numeric field starts at zero or false.
  */
 package font.table;
 
 final class FontState {
-	public long renderMode;
-	public boolean overprint;
-	public boolean knockout;
-	public long blue;
-	public long red;
-	public long strokeAlpha;
-	public long fillAlpha;
-	public long nonStrokeAlpha;
-	public long lineCap;
-	public long lineJoin;
-	public long miterLimit;
-	public long dashPhase;
-	public long smoothness;
-	public long flatness;
-	public int renderingIntent;
-	public long wordSpacing;
-	public long charSpacing;
-	public long horizontalScale;
-	public long fontSize;
-	public long leading;
-	public long textRise;
-	public long scaleX;
-	public long scaleY;
-	public long shearY;
-	public long shearX;
-	public long green;
+	public long version;
+	public boolean isFixedPitch;
+	public boolean hasRos;
+	public long notice;
+	public long fullName;
+	public long familyName;
+	public long weight;
+	public long uniqueId;
+	public long charset;
+	public long encoding;
+	public long charStrings;
+	public long privateOffset;
+	public long privateSize;
+	public long copyright;
+	public int paintType;
+	public long italicAngle;
+	public long underlinePosition;
+	public long underlineThickness;
+	public long postScript;
+	public long baseFontName;
+	public long rosRegistry;
+	public long rosOrdering;
+	public long rosSupplement;
+	public long cidFontVersion;
+	public long cidFontRevision;
+	public long cidFontType;
 	public long strokeWidth;
-	public double[] dashArray;
-	public long cachedX;
-	public long cachedY;
-	public long cachedWidth;
-	public long cachedHeight;
-	public long cachedDepth;
-	public BoundingBox bounds;
+	public double[] xuid;
+	public long cidCount;
+	public long uidBase;
+	public long fdArray;
+	public long fdSelect;
+	public long fontName;
+	public BoundingBox fontBBox;
 	// 1/1000 scale
 	public static AffineMatrix IDENTITY_MATRIX = new AffineMatrix(new double[] { 0.001, 0.0, 0.0, 0.001, 0.0, 0.0 });
-	public AffineMatrix matrix;
-	public int maxDepth;
+	public AffineMatrix fontMatrix;
+	public int charstringType;
 
 	public FontState() {
-		maxDepth = 2;
-		matrix = null;
-		bounds = new BoundingBox(0.0, 0.0, 0.0, 0.0);
+		charstringType = 2;
+		fontMatrix = null;
+		fontBBox = new BoundingBox(0.0, 0.0, 0.0, 0.0);
 		// Starting with an empty array rather than null lets callers take its length without a
 		// null check.
-		dashArray = new double[0];
-		// The cached values start at Long.MIN_VALUE instead of zero, so a cached zero can be told
+		xuid = new double[0];
+		// These values start at Long.MIN_VALUE instead of zero, so a zero that was read can be told
 		// apart from a value that was never set.
-		cachedX = Long.MIN_VALUE;
-		cachedY = Long.MIN_VALUE;
-		cachedWidth = Long.MIN_VALUE;
-		cachedHeight = Long.MIN_VALUE;
-		cachedDepth = Long.MIN_VALUE;
+		cidCount = Long.MIN_VALUE;
+		uidBase = Long.MIN_VALUE;
+		fdArray = Long.MIN_VALUE;
+		fdSelect = Long.MIN_VALUE;
+		fontName = Long.MIN_VALUE;
 	}
 }

@@ -140,7 +140,7 @@ public class OpenTypeFont extends FontProgram2 {
      * on the shared stream balanced.
      */
     public GlyphSet getGlyph(int glyphId) {
-        FontDirectoryRecord glyfLink = this.getTables().getLocaTable().records[glyphId];
+        TableRecord glyfLink = this.getTables().getLocaTable().records[glyphId];
         GlyphSet bounds = new GlyphSet();
         AbstractFontProgram interp = new ValueRecordReader(this.getTables().getMaxpTable().getContext());
         Type1CharStringRenderer sink = new Type1CharStringRenderer(interp, this, bounds);

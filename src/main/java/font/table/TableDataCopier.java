@@ -25,16 +25,16 @@ final class TableDataCopier {
 
     AbstractFontProgram dictReader = new ComponentWriter();
 
-    dictReader.enterStyle(new Type1DictParser(dictReader, context.getHeaderState(), false));
+    dictReader.setFontCache(new Type1DictParser(dictReader, context.getHeaderState(), false));
 
    dictReader.run(new ByteStream(data, offset, count));
 
-    if(context.getHeaderState().offset > 0 && context.getHeaderState().length > 0) {
+    if(context.getHeaderState().privateOffset > 0 && context.getHeaderState().privateSize > 0) {
 
       // Seeks to the beginning of private dictionary.
-      source.seek(context.getHeaderState().offset);
+      source.seek(context.getHeaderState().privateOffset);
 
-      int length = (int) context.getHeaderState().length;
+      int length = (int) context.getHeaderState().privateSize;
 
       byte[] privateDict = new byte[Math.min(length, 4096)];
 
@@ -48,20 +48,20 @@ final class TableDataCopier {
         privateDict[i] = source.readByte();
       }
 
-      dictReader = new ComponentReader();
+      dictReader = new ComponentWriter();
 
-      dictReader.enterStyle(new PrivateDictParser(dictReader, context.getMetricsState()));
+      dictReader.setFontCache(new PrivateDictParser(dictReader, context.getMetricsState()));
 
       dictReader.run(new ByteStream(privateDict));
 
-      if(context.getMetricsState().value != Long.MIN_VALUE) {
+      if(context.getMetricsState().lastTime != Long.MIN_VALUE) {
 
-        source.seek(context.getHeaderState().offset + context.getMetricsState().value);
+        source.seek(context.getHeaderState().privateOffset + context.getMetricsState().lastTime);
 
         copier.loadIndex(context.getHintState()); // Seek to local subroutines.
       }
     }
 
-    context.getOutlineState().setLength(lookup.mapValue(context.getHintState().getIndex()));
+    context.getOutlineState().setValue(lookup.mapValue(context.getHintState().getCount()));
   }
 }

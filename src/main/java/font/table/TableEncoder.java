@@ -8,7 +8,7 @@ final class TableEncoder {
 
   public static byte[] encode (TableMarker marker, TableData table) {
 
-    ChunkWriter chunks = new ChunkWriter(table.getBuffer());
+    ChunkWriter chunks = new ChunkWriter(table.getKind());
 
     int offset = 0, length = 0;
 
@@ -26,21 +26,21 @@ final class TableEncoder {
 
       reader.setGlyphSink(marker);
 
-      writer.enterStyle(reader);
+      writer.setFontCache(reader);
 
       writer.run(new ByteStream(table.getData(), offset, length));
 
       reader.buffer().seek(0, 0);
       reader.buffer().closeStream();
 
-      chunks.addChunk(reader.buffer().toArray());
+      chunks.append(reader.buffer().toArray());
     }
 
     ByteArrayBuffer array = new ByteArrayBuffer();
     try {
       ByteSink sink = new ByteSink(array);
 
-      ChunkStreamWriter writer = new ChunkStreamWriter(sink);
+      TableSerializer writer = new TableSerializer(sink);
 
       writer.write(chunks.build(), 0);
 

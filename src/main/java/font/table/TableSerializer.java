@@ -1,6 +1,6 @@
 /*
- * Writes one offset-indexed table to a ByteSink and leads with a zero long; an empty table ends
- * right after its count.
+ * Writes one offset-indexed table to a ByteSink, starting at the given position; an empty table
+ * ends right after its count.
  */
 package font.table;
 
@@ -12,8 +12,8 @@ final class TableSerializer {
 	}
 
 	// Writes the table's count, offset size, offsets and data to the sink
-	final void write(TableWriter table, long startOffset) {
-		writer.writeLong(0);
+	final void write(TableData table, long startOffset) {
+		writer.seekTo(startOffset);
 		writer.writeShort(table.getCount());
 		if (table.getCount() > 0) {
 			// The kind byte also sets each offset's byte width, and count+1 offsets are written,

@@ -27,27 +27,27 @@ final class Type1DictParser extends DelegatingFontSource implements OutputHolder
 
 	@Override public final void writeName(String val) {
 		switch (DICT_KEYS.indexOf(val)) {
-			case 0x00:	{	this.fontRecord.version =			(long)this.operand().readNumber(); break; }	//version
-			case 0x01:	{	this.fontRecord.notice =			(long)this.operand().readNumber(); break; }	//Notice
-			case 0x02:	{	this.fontRecord.fullName =			(long)this.operand().readNumber(); break; } //FullName
-			case 0x03:	{	this.fontRecord.familyName =		(long)this.operand().readNumber(); break; }	//FamilyName
-			case 0x04:	{	this.fontRecord.weight =			(long)this.operand().readNumber(); break; }	//Weight
+			case 0x00:	{	this.fontRecord.version =			(long)this.getStack().popDouble(); break; }	//version
+			case 0x01:	{	this.fontRecord.notice =			(long)this.getStack().popDouble(); break; }	//Notice
+			case 0x02:	{	this.fontRecord.fullName =			(long)this.getStack().popDouble(); break; } //FullName
+			case 0x03:	{	this.fontRecord.familyName =		(long)this.getStack().popDouble(); break; }	//FamilyName
+			case 0x04:	{	this.fontRecord.weight =			(long)this.getStack().popDouble(); break; }	//Weight
 			case 0x05:	{	//FontBBox - the operands come in reverse order
-				final double v4 = this.operand().readNumber();
-				final double v3 = this.operand().readNumber();
-				final double v2 = this.operand().readNumber();
-				final double v1 = this.operand().readNumber();
+				final double v4 = this.getStack().popDouble();
+				final double v3 = this.getStack().popDouble();
+				final double v2 = this.getStack().popDouble();
+				final double v1 = this.getStack().popDouble();
 				this.fontRecord.fontBBox = new BoundingBox(v1, v2, v3, v4);
 				break; }
-			case 0x06:	{	this.fontRecord.uniqueId =			(long)this.operand().readNumber(); break; } //UniqueID
+			case 0x06:	{	this.fontRecord.uniqueId =			(long)this.getStack().popDouble(); break; } //UniqueID
 			case 0x07: {	//XUID - filled from the last element
-				this.fontRecord.xuid = new double[this.operand().getSource()];
+				this.fontRecord.xuid = new double[this.getStack().size()];
 				for (int i = SystemArray.wrapVector(this.fontRecord.xuid).getTotalLength() - 1; i >= 0; --i)
-					this.fontRecord.xuid[i] = this.operand().readNumber();
+					this.fontRecord.xuid[i] = this.getStack().popDouble();
 				break;
 			}
 			case 0x08: {	//charset
-				final double value = this.operand().readNumber();
+				final double value = this.getStack().popDouble();
 				this.fontRecord.charset = (long) value;
 
 				if (this.emitOps) {
@@ -60,7 +60,7 @@ final class Type1DictParser extends DelegatingFontSource implements OutputHolder
 				break;
 			}
 			case 0x09: {	//Encoding
-				final double value = this.operand().readNumber();
+				final double value = this.getStack().popDouble();
 				this.fontRecord.encoding = (long) value;
 
 				if (this.emitOps) {
@@ -73,7 +73,7 @@ final class Type1DictParser extends DelegatingFontSource implements OutputHolder
 				break;
 			}
 			case 0x0a: {	//CharStrings
-				final double value = this.operand().readNumber();
+				final double value = this.getStack().popDouble();
 				this.fontRecord.charStrings = (long) value;
 
 				if (this.emitOps) {
@@ -86,8 +86,8 @@ final class Type1DictParser extends DelegatingFontSource implements OutputHolder
 				break;
 			}
 			case 0x0b: {	//Private - size, then offset
-				final double size = this.operand().readNumber();
-				final double offset = this.operand().readNumber();
+				final double size = this.getStack().popDouble();
+				final double offset = this.getStack().popDouble();
 				this.fontRecord.privateOffset = (long) offset;
 				this.fontRecord.privateSize = (long) size & 0xffffffffL;
 
@@ -102,45 +102,45 @@ final class Type1DictParser extends DelegatingFontSource implements OutputHolder
 
 				break;
 			}
-			case 0x0c:	{	this.fontRecord.copyright =			(long)this.operand().readNumber(); break; }	//Copyright
-			case 0x0d:	{	this.fontRecord.isFixedPitch =		ConvertUtil.toBoolean(this.operand().readNumber()); break; }	//isFixedPitch
-			case 0x0e:	{	this.fontRecord.italicAngle =		(long)this.operand().readNumber(); break; }	//ItalicAngle
-			case 0x0f:	{	this.fontRecord.underlinePosition =	(long)this.operand().readNumber(); break; }	//UnderlinePosition
-			case 0x10:	{	this.fontRecord.underlineThickness =(long)this.operand().readNumber(); break; }	//UnderlineThickness
-			case 0x11:	{	this.fontRecord.paintType =			(int)this.operand().readNumber(); break; }	//PaintType
-			case 0x12:	{	this.fontRecord.charstringType =	(int)this.operand().readNumber(); break; }	//CharstringType
+			case 0x0c:	{	this.fontRecord.copyright =			(long)this.getStack().popDouble(); break; }	//Copyright
+			case 0x0d:	{	this.fontRecord.isFixedPitch =		ConvertUtil.toBoolean(this.getStack().popDouble()); break; }	//isFixedPitch
+			case 0x0e:	{	this.fontRecord.italicAngle =		(long)this.getStack().popDouble(); break; }	//ItalicAngle
+			case 0x0f:	{	this.fontRecord.underlinePosition =	(long)this.getStack().popDouble(); break; }	//UnderlinePosition
+			case 0x10:	{	this.fontRecord.underlineThickness =(long)this.getStack().popDouble(); break; }	//UnderlineThickness
+			case 0x11:	{	this.fontRecord.paintType =			(int)this.getStack().popDouble(); break; }	//PaintType
+			case 0x12:	{	this.fontRecord.charstringType =	(int)this.getStack().popDouble(); break; }	//CharstringType
 			case 0x13:	{	//FontMatrix - the operands come in reverse order
-				final double m5 = this.operand().readNumber();
-				final double m4 = this.operand().readNumber();
-				final double m3 = this.operand().readNumber();
-				final double m2 = this.operand().readNumber();
-				final double m1 = this.operand().readNumber();
-				final double m0 = this.operand().readNumber();
+				final double m5 = this.getStack().popDouble();
+				final double m4 = this.getStack().popDouble();
+				final double m3 = this.getStack().popDouble();
+				final double m2 = this.getStack().popDouble();
+				final double m1 = this.getStack().popDouble();
+				final double m0 = this.getStack().popDouble();
 				this.fontRecord.fontMatrix = new AffineMatrix(new double[]{m0, m1, m2, m3, m4, m5});
 				break; }
 
-			case 0x14:	{	this.fontRecord.strokeWidth =		(long)this.operand().readNumber(); break; }	//StrokeWidth
-			case 0x15:	{ 	this.fontRecord.copyright =			(long)this.operand().readNumber(); break; }	//SyntheticBase
-			case 0x16:	{ 	this.fontRecord.postScript =		(long)this.operand().readNumber(); break; } //PostScript
-			case 0x17:	{	this.fontRecord.baseFontName =		(long)this.operand().readNumber(); break; } //BaseFontName
+			case 0x14:	{	this.fontRecord.strokeWidth =		(long)this.getStack().popDouble(); break; }	//StrokeWidth
+			case 0x15:	{ 	this.fontRecord.copyright =			(long)this.getStack().popDouble(); break; }	//SyntheticBase
+			case 0x16:	{ 	this.fontRecord.postScript =		(long)this.getStack().popDouble(); break; } //PostScript
+			case 0x17:	{	this.fontRecord.baseFontName =		(long)this.getStack().popDouble(); break; } //BaseFontName
 
 			case 0x19:	{	//ROS - Registry-Ordering-Supplement
-							double ros0 = this.operand().readNumber();
-							double ros1 = this.operand().readNumber();
-							double ros2 = this.operand().readNumber();
+							double ros0 = this.getStack().popDouble();
+							double ros1 = this.getStack().popDouble();
+							double ros2 = this.getStack().popDouble();
 							this.fontRecord.rosRegistry = (long)ros2;
 							this.fontRecord.rosOrdering = (long)ros1;
 							this.fontRecord.rosSupplement = (long)ros0 & 0xffffffffL;
 							this.fontRecord.hasRos = true;
 							
 						break; }
-			case 0x1a:	{	this.fontRecord.cidFontVersion =	(long)this.operand().readNumber(); break; }	//CIDFontVersion
-			case 0x1b:	{	this.fontRecord.cidFontRevision =	(long)this.operand().readNumber(); break; }	//CIDFontRevision
-			case 0x1c:	{	this.fontRecord.cidFontType =		(long)this.operand().readNumber(); break; }	//CIDFontType
-			case 0x1d:	{	this.fontRecord.cidCount =			(long)this.operand().readNumber(); break; } //CIDCount
-			case 0x1e: 	{	this.fontRecord.uidBase =			(long)this.operand().readNumber(); break; }	//UIDBase
+			case 0x1a:	{	this.fontRecord.cidFontVersion =	(long)this.getStack().popDouble(); break; }	//CIDFontVersion
+			case 0x1b:	{	this.fontRecord.cidFontRevision =	(long)this.getStack().popDouble(); break; }	//CIDFontRevision
+			case 0x1c:	{	this.fontRecord.cidFontType =		(long)this.getStack().popDouble(); break; }	//CIDFontType
+			case 0x1d:	{	this.fontRecord.cidCount =			(long)this.getStack().popDouble(); break; } //CIDCount
+			case 0x1e: 	{	this.fontRecord.uidBase =			(long)this.getStack().popDouble(); break; }	//UIDBase
 			case 0x1f: {	//FDArray
-				final double value = this.operand().readNumber();
+				final double value = this.getStack().popDouble();
 				this.fontRecord.fdArray = (long) value;
 
 				if (this.emitOps) {
@@ -154,7 +154,7 @@ final class Type1DictParser extends DelegatingFontSource implements OutputHolder
 				break;
 			}
 			case 0x20:{	//FDSelect
-				final double value = this.operand().readNumber();
+				final double value = this.getStack().popDouble();
 				this.fontRecord.fdSelect = (long) value;
 
 				if (this.emitOps) {
@@ -167,7 +167,7 @@ final class Type1DictParser extends DelegatingFontSource implements OutputHolder
 				}
 				break;
 			}
-			case 0x21:	{	this.fontRecord.fontName =			(long)this.operand().readNumber(); break; }	//FontName
+			case 0x21:	{	this.fontRecord.fontName =			(long)this.getStack().popDouble(); break; }	//FontName
 		}
 
 
@@ -177,14 +177,14 @@ final class Type1DictParser extends DelegatingFontSource implements OutputHolder
 		return this.modified;
 	}
 
-	public final void setGlyphSink(GlyphSink sink) {
+	public final void setGlyphSink(TableMarker sink) {
 		this.glyphSink = sink;
 	}
 
 
 
 
-	private GlyphSink glyphSink;
+	private TableMarker glyphSink;
 	private FontState fontRecord;
 	private ByteArrayBuffer writer;
 	private boolean emitOps;

@@ -1,5 +1,6 @@
 package font.table;
 
+import java.util.HashMap;
 import java.util.Iterator;
 
 import app.arrays.BooleanConverter;
@@ -115,8 +116,8 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
             // the CharStrings dictionary always fills the font being loaded
             final OpenTypeFont font = fontInstance;
             final EntryList dict = (EntryList)value.getValue();
-            font.getTables().getDirectory().records = new TableRecord[dict.getItems().size()];
-            font.getTables().getDirectory().entries = new HashTable<>();
+            font.getTables().getLocaTable().records = new TableRecord[dict.getItems().size()];
+            font.getTables().getLocaTable().nameMap = new HashMap<>();
 
             for (int i = 0; i < dict.getItems().size(); i++) {
                 Composite2 entry = dict.getItems().getAt(i);
@@ -127,8 +128,8 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                     tmp.setData((byte[])entry.getValue());
                 }
 
-                font.getTables().getDirectory().records[i] = tmp;
-                font.getTables().getDirectory().entries.put(tmp.getTag(), i);
+                font.getTables().getLocaTable().records[i] = tmp;
+                font.getTables().getLocaTable().nameMap.put(tmp.getTag(), i);
             }
 
             return;
@@ -139,35 +140,35 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                 context.getTables().setFontName(toText(value));
                 break;
             case 2:
-                context.getTables().getFontInfo().setFamilyName(toText(value));
+                context.getTables().getHeadTable().setFamily(toText(value));
                 break;
             case 3:
-                context.getTables().getFontInfo().setWeight(toText(value));
+                context.getTables().getHeadTable().setStyle(toText(value));
                 break;
             case 4:
-                context.getTables().getFontInfo().setItalicAngle(toDouble(value));
+                context.getTables().getHeadTable().setWeight(toDouble(value));
                 break;
             case 5:
-                context.getTables().getFontInfo();
+                context.getTables().getHeadTable();
                 toDouble(value);
                 break;
             case 6:
-                context.getTables().getFontInfo();
+                context.getTables().getHeadTable();
                 toDouble(value);
                 break;
             case 11:
-                context.getTables().getCharStrings();
+                context.getTables().getMaxpTable();
                 toText(value);
                 break;
             case 12:
-                context.getTables().getCharStrings();
+                context.getTables().getMaxpTable();
                 toText(value);
                 break;
-            case 14: context.getTables().getFontBBox().setBounds(toDoubleArray(value)); break;
-            case 23: context.getTables().getFontInfo(); toText(value); break;
-            case 24: context.getTables().getFontInfo(); toText(value); break;
-            case 25: context.getTables().getFontInfo(); toText(value); break;
-            case 26: context.getTables().getFontInfo(); toBoolean(value); break;
+            case 14: context.getTables().getFontBBox().setValues(toDoubleArray(value)); break;
+            case 23: context.getTables().getHeadTable(); toText(value); break;
+            case 24: context.getTables().getHeadTable(); toText(value); break;
+            case 25: context.getTables().getHeadTable(); toText(value); break;
+            case 26: context.getTables().getHeadTable(); toBoolean(value); break;
             case 27:
                 if (value.getTag() == 0) {
                     final String str = toText(value);
@@ -207,52 +208,52 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                 break;
             case 28: context.getTables(); toInt(value); break;
             case 29: context.getTables(); toInt(value); break;
-            case 30: context.getTables().getTransform().setValues(toDoubleArray(value)); break;
+            case 30: context.getTables().getFontMatrix().setValues(toDoubleArray(value)); break;
             case 31: context.getTables(); toInt(value); break;
-            case 32: context.getTables().getMetricsInfo(); toText(value); break;
+            case 32: context.getTables().getHintTable(); toText(value); break;
             case 33: context.getTables(); toInt(value); break;
-            case 34: context.getTables().getCharStrings(); toText(value); break;
-            case 35: context.getTables().getCharStrings(); toText(value); break;
-            case 36: context.getTables().getCharStrings(); toText(value); break;
+            case 34: context.getTables().getMaxpTable(); toText(value); break;
+            case 35: context.getTables().getMaxpTable(); toText(value); break;
+            case 36: context.getTables().getMaxpTable(); toText(value); break;
             case 37: applyEncoding(fontInstance, value.getTag() == 4 ? (OperandState)value.getValue() : null); break;
-            case 38: context.getTables().getCharStrings(); value.getValue().toString(); break;
-            case 39: context.getTables().getCharStrings().setStemSnapH(toDoubleArray(value)); break;
-            case 40: context.getTables().getCharStrings().setStemSnapV(toDoubleArray(value)); break;
-            case 41: context.getTables().getCharStrings(); toDoubleArray(value); break;
-            case 42: context.getTables().getCharStrings(); toDoubleArray(value); break;
-            case 43: context.getTables().getCharStrings().setFontMatrix(toDouble(value)); break;
-            case 44: context.getTables().getCharStrings().setStrokeWidth(toInt(value)); break;
-            case 45: context.getTables().getCharStrings(); toInt(value); break;
-            case 46: context.getTables().getCharStrings(); toText(value); break;
-            case 47: context.getTables().getCharStrings(); toText(value); break;
-            case 48: context.getTables().getCharStrings(); toBoolean(value); break;
-            case 49: context.getTables().getCharStrings(); toInt(value); break;
-            case 50: context.getTables().getCharStrings(); toInt(value); break;
+            case 38: context.getTables().getMaxpTable(); value.getValue().toString(); break;
+            case 39: context.getTables().getMaxpTable().setWeights(toDoubleArray(value)); break;
+            case 40: context.getTables().getMaxpTable().setCoords(toDoubleArray(value)); break;
+            case 41: context.getTables().getMaxpTable(); toDoubleArray(value); break;
+            case 42: context.getTables().getMaxpTable(); toDoubleArray(value); break;
+            case 43: context.getTables().getMaxpTable().setScale(toDouble(value)); break;
+            case 44: context.getTables().getMaxpTable().setCount(toInt(value)); break;
+            case 45: context.getTables().getMaxpTable(); toInt(value); break;
+            case 46: context.getTables().getMaxpTable(); toText(value); break;
+            case 47: context.getTables().getMaxpTable(); toText(value); break;
+            case 48: context.getTables().getMaxpTable(); toBoolean(value); break;
+            case 49: context.getTables().getMaxpTable(); toInt(value); break;
+            case 50: context.getTables().getMaxpTable(); toInt(value); break;
             case 51:
-                context.getTables().getCharStrings().setForceBold(toInt(value));
-                charDecoder.setOffsetSize(context.getTables().getCharStrings().getForceBold());
+                context.getTables().getMaxpTable().setOffset(toInt(value));
+                charDecoder.setOffsetSize(context.getTables().getMaxpTable().getOffset());
                 break;
-            case 52: context.getTables().getCharStrings(); toText(value); break;
-            case 53: context.getTables().getCharStrings(); toBoolean(value); break;
+            case 52: context.getTables().getMaxpTable(); toText(value); break;
+            case 53: context.getTables().getMaxpTable(); toBoolean(value); break;
             default:
                 break;
         }
     }
 
     private static void applyEncoding(final OpenTypeFont context, final OperandState values) {
-        context.getTables().getCharStrings().setSubroutines(new SubroutineTable());
-        context.getTables().getCharStrings().getSubroutines().subroutines = new Subroutine[values.getValues().size() == 0 ? 0 : values.getDepth() + 1];
+        context.getTables().getMaxpTable().setContext(new SubroutineTable());
+        context.getTables().getMaxpTable().getContext().subroutines = new ByteHolder[values.getValues().size() == 0 ? 0 : values.getDepth() + 1];
 
         for (int i = 0; i < values.getValues().size(); i++) {
             BufferState value = (BufferState)values.getValues().getAt(i);
-            Subroutine snippet = new Subroutine();
+            ByteHolder snippet = new ByteHolder();
 
             if (value.getBytes() != null && value.getBytes() instanceof byte[]) {
                 snippet.setData(value.getBytes());
             }
 
-            if (value.getMark() >= 0 && value.getMark() < context.getTables().getCharStrings().getSubroutines().subroutines.length) {
-                context.getTables().getCharStrings().getSubroutines().subroutines[value.getMark()] = snippet;
+            if (value.getMark() >= 0 && value.getMark() < context.getTables().getMaxpTable().getContext().subroutines.length) {
+                context.getTables().getMaxpTable().getContext().subroutines[value.getMark()] = snippet;
             }
         }
     }
@@ -382,7 +383,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                             group.setListener(null);
                         }
 
-                        charDecoder.setData(fontInstance.getTables().getData());
+                        charDecoder.setData(fontInstance.getTables().getRawBytes());
                         CollectingList frame = new CollectingList(charDecoder);
                         frame.setListener(this);
 
@@ -473,50 +474,50 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
 
                         break;
                     case 1:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).setFamilyName((String)entry.getValue());
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).setFamilyName((String)entry.getValue());
                         break;
                     case 2:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).setFullName((String)entry.getValue());
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).setFullName((String)entry.getValue());
                         break;
                     case 3:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).setStyleName((String)entry.getValue());
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).setStyleName((String)entry.getValue());
                         break;
                     case 4:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).setXHeight(toDoubleLenient(entry));
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).setXHeight(toDoubleLenient(entry));
                         break;
                     case 5:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).setUnderlinePosition(toDoubleLenient(entry));
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).setUnderlinePosition(toDoubleLenient(entry));
                         break;
                     case 6:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).setAscent(toDoubleLenient(entry));
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).setAscent(toDoubleLenient(entry));
                         break;
                     case 7:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).setLineGap(toDoubleLenient(entry));
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).setLineGap(toDoubleLenient(entry));
                         break;
                     case 8:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).setStrikeoutSize(toDoubleLenient(entry));
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).setStrikeoutSize(toDoubleLenient(entry));
                         break;
                     case 13:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).setFixedPitch(toBoolean(entry));
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).setEnabled(toBoolean(entry));
                         break;
                     case 9:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).cachedSpacing = toDoubleLenient(entry);
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).cachedSpacing = toDoubleLenient(entry);
                         break;
                     case 10:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).cachedLeading = toDoubleLenient(entry);
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).cachedLeading = toDoubleLenient(entry);
                         break;
                     case 11:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).setCapHeight(toDoubleLenient(entry));
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).setCapHeight(toDoubleLenient(entry));
                         break;
                     case 12:
-                        ((FontMetricsInfo)fontInstance.getMetrics()).setDescent(toDoubleLenient(entry));
+                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).setDescent(toDoubleLenient(entry));
                         break;
                     case 14:
                         final String[] tokens = StringHelper.splitAll((String)entry.getValue(), ' ', '\t');
                         if (tokens.length == 4) {
                             try {
-                                ((FontMetricsInfo)fontInstance.getMetrics()).setMetrics(
-                                    new MethodOverride
+                                ((OpenTypeFontMetrics)fontInstance.getMetrics()).setMetrics(
+                                    new BoundingBox
                                         (
                                                 CharStringDecoder.parseRealValue(tokens[0]),
                                                 CharStringDecoder.parseRealValue(tokens[1]),
@@ -537,7 +538,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                                 String WX = StringHelper.EMPTY;
                                 String N = WX;
                                 String B = N;
-                                MethodOverride bounds = null;
+                                BoundingBox bounds = null;
 
                                 for (RegexMatch match : matches) {
                                     if (match.getGroups().getGroup(4).getMatched()) {
@@ -558,7 +559,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
 
                                     if (tokens2.length == 4) {
                                         try {
-                                            bounds = new MethodOverride
+                                            bounds = new BoundingBox
                                             (
                                                     CharStringDecoder.parseRealValue(tokens2[0]),
                                                     CharStringDecoder.parseRealValue(tokens2[1]),
@@ -570,11 +571,11 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                                 }
 
                                 try {
-                                    final FontMetricsInfo fontMetrics = (FontMetricsInfo)fontInstance.getMetrics();
+                                    final OpenTypeFontMetrics fontMetrics = (OpenTypeFontMetrics)fontInstance.getMetrics();
                                     final GlyphName glyphName = new GlyphName(B);
                                     final double width = Int32Helper.parseInt(N);
                                     final Metric glyphMetric = new Metric();
-                                    glyphMetric.width = width;
+                                    glyphMetric.value = width;
                                     glyphMetric.bounds = bounds;
                                     fontMetrics.entries.put(glyphName.hashCode(), glyphMetric);
                                 } catch (InvalidFormatException ex) {
@@ -598,7 +599,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                                     String dx = match.getGroups().getGroup(3).getText();
 
                                     try {
-                                        ((FontMetricsInfo)fontInstance.getMetrics()).addKerningPair(new GlyphName(key1), new GlyphName(key2), CharStringDecoder.parseRealValue(dx));
+                                        ((OpenTypeFontMetrics)fontInstance.getMetrics()).addEdge(new GlyphName(key1), new GlyphName(key2), CharStringDecoder.parseRealValue(dx));
                                     } catch (InvalidFormatException ex) {
                                         StringHelper.formatMessage("Error happened during parsing kerning pair glyph1: {0}; glyph2: {0}", key1, key2);
                                     }
@@ -624,7 +625,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                     applyOperator(fontInstance, entry);
                 }
 
-                fontInstance.getTables().setData(group.getData());
+                fontInstance.getTables().setRawBytes(group.getData());
 
         }
     }

@@ -10,54 +10,47 @@
 package font.task;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
-import font.base.FontRequest;
-import font.collections.Dictionary;
-import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValuePair;
-import font.collections.TypedList;
-import font.drawing.Font;
-import font.drawing.FontFamilies;
-import font.drawing.FontFamily;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
+import app.canvas.EmfPen;
+import app.canvas.Font2;
+import psd.error.FileException;
 import psd.error.InvalidOperationException;
-import font.exceptions.TypeLoadException;
-import font.exceptions.io.FileLoadException;
-import font.exceptions.io.IoRuntimeException;
-import font.exceptions.runtime.serialization.SerializationException;
-import font.fontconfig.FontConfig;
-import font.installed.InstalledFonts;
+import psd.error.TypeLoadException;
+import app.errors.serialization.FontListener;
+import app.errors2.IoException;
+import app.lib.core.system.internal.impl.text.FontFileCache;
+import app.lib.core.system.internal.impl.text.FontResourceBase;
+import app.lib.core.system.internal.impl.text.SystemFontCache;
+import app.net.block.SystemFonts;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.FontPathFinder;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.PlatformDetector;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Directory;
-import font.io.DirectoryEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.DirectoryInfo;
-import font.io.File;
-import font.io.Path;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.PathUtils;
 import app.arrays.Operators;
-import font.opentype.FontFile;
-import font.opentype.FontFileParser;
-import font.opentype.FontTable;
+import app.arrays.SystemArray;
+import font.table2.FontParser;
 import font.table2.NameTable;
-import font.platform.Platform;
-import font.settings.FontSettings;
+import font.table2.Table;
+import font.table2.TableSet;
 import app.file.FileStream;
-import font.streams.Stream;
-import font.styles.FontStyleConverter;
-import font.system.ArrayHelper;
-import app.text.collation.CultureInfo;
+import app.array2.StringUtils2;
+import app.array2.UserDirs;
 import app.arrays.Disposable;
-import font.system.Environment;
-import font.system.Log;
-import font.system.Strings;
-import font.text.FontCollection;
-import font.text.InstalledFontCollection;
-import font.text.PrivateFontCollection;
+import app.collections2.ResizableList;
 import app.geometry.SafeInvoker;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Logger;
 
 public final class FontCache extends DisposableResource {
     /**
@@ -65,25 +58,25 @@ public final class FontCache extends DisposableResource {
      * addPrivateFontFiles copies font files here so the private collection loads the copies rather
      * than the originals.
      */
-    static final String TEMP_FONTS_FOLDER = Path.combine(Path.getTempPath(), "TempFontsGraphics");
+    static final String systemDir = PathUtils.combine(PathUtils.getTempPath(), "TempFontsGraphics");
     /**
-     * One lock for creating and disposing the instance, for the scan in initializeFonts and for
+     * One lock for creating and disposing the instance, for the scan in loadFonts and for
      * lookups; Java monitors are reentrant, so the nested synchronized blocks in createFont and
-     * findFontRecord do not deadlock.
+     * getFontEntry do not deadlock.
      */
     private static final Object SYNC_ROOT = new Object();
     /**
-     * Created by getInstance and set back to null by disposeInstance.
+     * Created by getInstance and set back to null by releaseInstance.
      */
     private static FontCache instance;
-    static String commonCacheFile;
+    static String cacheDirPath;
     /**
-     * initialize reads this file when it exists and falls back to commonCacheFile only when it
+     * initialize reads this file when it exists and falls back to cacheDirPath only when it
      * does not.
      */
-    static String localCacheFile;
+    static String cacheFilePath;
     /**
-     * Used by initializeFonts only when no settings folders are configured and the platform is not
+     * Used by loadFonts only when no settings folders are configured and the platform is not
      * Mac.
      */
     private static String[] defaultFontFolders;
@@ -91,33 +84,33 @@ public final class FontCache extends DisposableResource {
      * File path to every record parsed from that file's name tables; loaded from the cache file,
      * extended by loadFontFolders, pruned by removeMissingFiles and serialized as a whole.
      */
-    private HashMap<String, FontRecord[]> fontsByFile;
+    private HashMap<String, FontInfo[]> fontsByFile;
     /**
      * Family name to the style numbers the installed collection reports; addInstalledStyle keeps
      * each style once per family.
      */
-    private Dictionary<String, TypedList<Integer>> installedStyles;
+    private HashMap<String, ResizableList<Integer>> installedStyles;
     /**
-     * Full name to record, rebuilt by initializeFonts; an unregistered record's full name can
+     * Full name to record, rebuilt by loadFonts; an unregistered record's full name can
      * point to a different record of the same family.
      */
-    private Dictionary<String, FontRecord> fontsByFullName;
-    PrivateFontCollection privateFonts;
+    private HashMap<String, FontInfo> fontsByFullName;
+    FontFileCache systemFonts;
     /**
      * Set on every scan and used by createFont to choose between the custom-folder path and the
      * installed-first path.
      */
     private boolean onlyCustomFolders = false;
     /**
-     * Set only when a scan completes, so after that initializeFonts returns at once whatever
+     * Set only when a scan completes, so after that loadFonts returns at once whatever
      * argument it gets.
      */
     private boolean initialized = false;
     /**
-     * Families named here are never returned by findFamilyWithStyle; initializeFonts clears it
+     * Families named here are never returned by findStyleInfo; loadFonts clears it
      * when the settings hold no custom fonts.
      */
-    Dictionary<String, FontRecord> overriddenFonts = new Dictionary<>();
+    HashMap<String, FontInfo> excludedNames = new HashMap<>();
 
     static {
         instance = null;
@@ -127,29 +120,29 @@ public final class FontCache extends DisposableResource {
                 // Each platform folder lookup is wrapped on its own, so one failing lookup only
                 // sends that cache path to java.io.tmpdir; both paths can then end up as the same
                 // file.
-                commonPath = Path.combine(Environment.getFolderPath(35), "ExampleImagingFontsInfo.Java.cache");
+                commonPath = PathUtils.combine(UserDirs.getFolder(35), "ExampleImagingFontsInfo.Java.cache");
             } catch (RuntimeException e) {
                 // falls back to the temp folder below
             }
-            commonCacheFile = commonPath == null || commonPath.isEmpty()
-                    ? Path.combine(System.getProperty("java.io.tmpdir"), "ExampleImagingFontsInfo.Java.cache")
+            cacheDirPath = commonPath == null || commonPath.isEmpty()
+                    ? PathUtils.combine(System.getProperty("java.io.tmpdir"), "ExampleImagingFontsInfo.Java.cache")
                     : commonPath;
             String localPath = null;
             try {
-                localPath = Path.combine(Environment.getFolderPath(28), "ExampleImagingFontsInfo.Java.cache");
+                localPath = PathUtils.combine(UserDirs.getFolder(28), "ExampleImagingFontsInfo.Java.cache");
             } catch (RuntimeException e) {
                 // falls back to the temp folder below
             }
-            localCacheFile = localPath == null || localPath.isEmpty()
-                    ? Path.combine(System.getProperty("java.io.tmpdir"), "ExampleImagingFontsInfo.Java.cache")
+            cacheFilePath = localPath == null || localPath.isEmpty()
+                    ? PathUtils.combine(System.getProperty("java.io.tmpdir"), "ExampleImagingFontsInfo.Java.cache")
                     : localPath;
             String[] folders;
             try {
                 // All three default folders are built in one expression, so a failure on any
                 // lookup leaves no default folders at all, not just one fewer.
-                folders = new String[]{Path.combine(Environment.getFolderPath(35), "fonts"),
-                        Path.combine(Environment.getFolderPath(28), "fonts"),
-                        Path.combine(Environment.getFolderPath(5), ".fonts")};
+                folders = new String[]{PathUtils.combine(UserDirs.getFolder(35), "fonts"),
+                        PathUtils.combine(UserDirs.getFolder(28), "fonts"),
+                        PathUtils.combine(UserDirs.getFolder(5), ".fonts")};
             } catch (RuntimeException e) {
                 folders = new String[0];
             }
@@ -160,7 +153,7 @@ public final class FontCache extends DisposableResource {
     }
 
     /**
-     * Construction does no scanning; createFont and getFontRecord call initializeFonts before they
+     * Construction does no scanning; createFont and getFontRecord call loadFonts before they
      * read the maps.
      */
     public FontCache() {
@@ -173,20 +166,20 @@ public final class FontCache extends DisposableResource {
         // family is passed to addFontFile once per matching record. The temp name is the
         // lowercased file name, so two files with the same name in different folders share one
         // copy, and the first one copied is kept.
-        Iterator<Map.Entry<String, FontRecord[]>> iterator = fontsByFile.entrySet().iterator();
+        Iterator<Map.Entry<String, FontInfo[]>> iterator = fontsByFile.entrySet().iterator();
         try {
             while (iterator.hasNext()) {
-                Map.Entry<String, FontRecord[]> entry = iterator.next();
-                FontRecord[] records = entry.getValue();
+                Map.Entry<String, FontInfo[]> entry = iterator.next();
+                FontInfo[] records = entry.getValue();
                 String fontFile = entry.getKey();
-                for (FontRecord record : records) {
-                    if (Strings.equals(record.getFamilyName(), familyName)) {
-                        String fileName = Strings.toLower(CultureInfo.getInvariantCulture(), Path.getFileName(fontFile));
-                        String tempFile = Path.combine(TEMP_FONTS_FOLDER, fileName);
-                        if (!File.exists(tempFile)) {
-                            File.copy(fontFile, tempFile, true);
+                for (FontInfo record : records) {
+                    if (StringUtils2.equalsOrSame(record.getFamilyName(), familyName)) {
+                        String fileName = StringUtils2.toLowerInvariant(new java.io.File(fontFile).getName());
+                        String tempFile = PathUtils.combine(systemDir, fileName);
+                        if (!FileUtils2.exists(tempFile)) {
+                            FileUtils2.copyFile(fontFile, tempFile, true);
                         }
-                        privateFonts.addFontFile(tempFile);
+                        systemFonts.addFontFile(tempFile);
                     }
                 }
             }
@@ -199,31 +192,31 @@ public final class FontCache extends DisposableResource {
     }
 
     // Maps each unregistered font to a registered font of the same family, preferring the regular style.
-    private void mapUnregisteredFonts(TypedList<FontRecord> unregistered) {
+    private void mapUnregisteredFonts(ResizableList<FontInfo> unregistered) {
         // The first pass groups, for each unregistered record, the registered records of its
         // family whose style differs and is 0 or 1. The second pass picks the style 0 record, or
         // else the first one found, and stores it under the unregistered full name. Example:
         // unregistered "Foo Italic" with style 2 and registered Foo records with styles 1 and 0
         // give a list of both, so "Foo Italic" is mapped to the style 0 record.
-        Dictionary.ValueCollection<String, FontRecord> registered = fontsByFullName.getValues();
-        Dictionary variants = new Dictionary<>();
-        Dictionary.ValueCollection.Enumerator<String, FontRecord> registeredEnumerator = registered.enumerator();
+        Collection<FontInfo> registered = fontsByFullName.values();
+        HashMap variants = new HashMap<>();
+        Iterator<FontInfo> registeredEnumerator = registered.iterator();
         try {
             while (registeredEnumerator.hasNext()) {
-                FontRecord record = registeredEnumerator.next();
-                TypedList.Enumerator<FontRecord> unregisteredEnumerator = unregistered.enumerator();
+                FontInfo record = registeredEnumerator.next();
+                ResizableList.Enumerator<FontInfo> unregisteredEnumerator = unregistered.enumerator();
                 try {
                     while (unregisteredEnumerator.hasNext()) {
-                        FontRecord candidate = unregisteredEnumerator.next();
+                        FontInfo candidate = unregisteredEnumerator.next();
                         // A registered record with style 1 is only a candidate when the
                         // unregistered record's style is not 1, and likewise for style 0.
-                        if (Strings.equals(record.getFamilyName(), candidate.getFamilyName())
-                                && candidate.getStyle() != record.getStyle()
-                                && (record.getStyle() == 1 || record.getStyle() == 0)) {
+                        if (StringUtils2.equalsOrSame(record.getFamilyName(), candidate.getFamilyName())
+                                && candidate.getStyleFlags() != record.getStyleFlags()
+                                && (record.getStyleFlags() == 1 || record.getStyleFlags() == 0)) {
                             if (!variants.containsKey(candidate)) {
-                                variants.setItem(candidate, new TypedList<>());
+                                variants.put(candidate, new ResizableList<>());
                             }
-                            ((TypedList) variants.getItem(candidate)).addItem(record);
+                            ((ResizableList) variants.get(candidate)).addItem(record);
                         }
                     }
                 } finally {
@@ -234,21 +227,21 @@ public final class FontCache extends DisposableResource {
             }
         } finally {
             if (Operators.is(registeredEnumerator, Disposable.class)) {
-                registeredEnumerator.dispose();
+                ((Disposable) registeredEnumerator).dispose();
             }
         }
-        Dictionary.Enumerator variantEnumerator = variants.enumerator();
+        Iterator variantEnumerator = variants.entrySet().iterator();
         try {
             while (variantEnumerator.hasNext()) {
-                KeyValuePair pair = (KeyValuePair) variantEnumerator.next();
-                FontRecord match = null;
-                FontRecord key = (FontRecord) pair.getKey();
-                TypedList value = (TypedList) pair.getValue();
-                TypedList.Enumerator candidates = value.enumerator();
+                Map.Entry pair = (Map.Entry) variantEnumerator.next();
+                FontInfo match = null;
+                FontInfo key = (FontInfo) pair.getKey();
+                ResizableList value = (ResizableList) pair.getValue();
+                ResizableList.Enumerator candidates = value.enumerator();
                 try {
                     while (candidates.hasNext()) {
-                        FontRecord candidate = (FontRecord) candidates.next();
-                        if (candidate.getStyle() == 0) {
+                        FontInfo candidate = (FontInfo) candidates.next();
+                        if (candidate.getStyleFlags() == 0) {
                             match = candidate;
                             break;
                         }
@@ -261,18 +254,18 @@ public final class FontCache extends DisposableResource {
                 // With no style 0 entry the first collected record is used; groups are only
                 // created when a record is added, so the size check is a guard.
                 if (match == null && value.size() > 0) {
-                    match = (FontRecord) value.getItem(0);
+                    match = (FontInfo) value.get(0);
                 }
                 if (match != null) {
                     // The index is written only in this second pass, after the enumeration of
                     // fontsByFullName's values has ended, so the dictionary is not changed while
                     // it is being enumerated.
-                    fontsByFullName.setItem(key.getFullName(), match);
+                    fontsByFullName.put(key.getFullName(), match);
                 }
             }
         } finally {
             if (Operators.is(variantEnumerator, Disposable.class)) {
-                variantEnumerator.dispose();
+                ((Disposable) variantEnumerator).dispose();
             }
         }
     }
@@ -281,9 +274,9 @@ public final class FontCache extends DisposableResource {
      * A folder that does not exist adds nothing; otherwise the listing runs through SafeInvoker
      * with its ignored exception list and no handler.
      */
-    static void collectFontFiles(String folder, TypedList<String> files) {
+    static void scanFontFile(String folder, ResizableList<String> files) {
         if (Directory.exists(folder)) {
-            SafeInvoker.run(new CollectFontFilesAction(folder, files), SafeInvoker.IGNORED_EXCEPTIONS, null);
+            SafeInvoker.run(new FontDirScanTask(folder, files), SafeInvoker.IGNORED_EXCEPTIONS, null);
         }
     }
 
@@ -292,26 +285,26 @@ public final class FontCache extends DisposableResource {
      * but keeps the styles recorded so far, and the collection is disposed on every path.
      */
     private void loadInstalledFonts() {
-        FontCollection fonts = new InstalledFontCollection();
+        FontResourceBase fonts = new SystemFontCache();
         try {
-            for (FontFamily family : fonts.getFamilies()) {
-                if (family.isStyleAvailable(0)) {
-                    addInstalledStyle(family.getName(), 0);
+            for (Font2 family : fonts.getFontFamilies()) {
+                if (family.canDisplay(0)) {
+                    addInstalledStyle(family.getFamily2(), 0);
                 }
-                if (family.isStyleAvailable(1)) {
-                    addInstalledStyle(family.getName(), 1);
+                if (family.canDisplay(1)) {
+                    addInstalledStyle(family.getFamily2(), 1);
                 }
-                if (family.isStyleAvailable(2)) {
-                    addInstalledStyle(family.getName(), 2);
+                if (family.canDisplay(2)) {
+                    addInstalledStyle(family.getFamily2(), 2);
                 }
-                if (family.isStyleAvailable(3)) {
-                    addInstalledStyle(family.getName(), 3);
+                if (family.canDisplay(3)) {
+                    addInstalledStyle(family.getFamily2(), 3);
                 }
-                if (family.isStyleAvailable(8)) {
-                    addInstalledStyle(family.getName(), 8);
+                if (family.canDisplay(8)) {
+                    addInstalledStyle(family.getFamily2(), 8);
                 }
-                if (family.isStyleAvailable(4)) {
-                    addInstalledStyle(family.getName(), 4);
+                if (family.canDisplay(4)) {
+                    addInstalledStyle(family.getFamily2(), 4);
                 }
             }
         } catch (RuntimeException e) {
@@ -325,12 +318,12 @@ public final class FontCache extends DisposableResource {
      * Returns the first family whose name matches exactly, ignoring style; null entries are
      * skipped and null is returned when nothing matches.
      */
-    private FontFamily findPrivateFamily(String familyName) {
-        FontFamily[] families = privateFonts.getFamilies();
+    private Font2 findPrivateFamily(String familyName) {
+        Font2[] families = systemFonts.getFontFamilies();
         int length = families.length;
         for (int i = 0; i < length; i++) {
-            FontFamily family = families[i];
-            if (family != null && Strings.equals(family.getName(), familyName)) {
+            Font2 family = families[i];
+            if (family != null && StringUtils2.equalsOrSame(family.getFamily2(), familyName)) {
                 return family;
             }
         }
@@ -343,9 +336,9 @@ public final class FontCache extends DisposableResource {
      * empty, so the first scan parses every font file it finds.
      */
     private void initialize() {
-        privateFonts = new PrivateFontCollection();
-        DirectoryEntry tempFolder = new DirectoryEntry(TEMP_FONTS_FOLDER);
-        if (tempFolder.exists()) {
+        systemFonts = new FontFileCache();
+        DirectoryInfo tempFolder = new DirectoryInfo(systemDir);
+        if (tempFolder.exists2()) {
             try {
                 tempFolder.delete(true);
             } catch (RuntimeException e) {
@@ -353,33 +346,33 @@ public final class FontCache extends DisposableResource {
             }
         }
         tempFolder.create();
-        installedStyles = new Dictionary<>();
-        fontsByFullName = new Dictionary<>();
-        HashMap<String, FontRecord[]> map;
-        if (File.exists(localCacheFile)) {
-            map = readCache(localCacheFile);
-        } else if (!File.exists(commonCacheFile)) {
+        installedStyles = new HashMap<>();
+        fontsByFullName = new HashMap<>();
+        HashMap<String, FontInfo[]> map;
+        if (FileUtils2.exists(cacheFilePath)) {
+            map = readCache(cacheFilePath);
+        } else if (!FileUtils2.exists(cacheDirPath)) {
             map = new HashMap<>();
         } else {
-            map = readCache(commonCacheFile);
+            map = readCache(cacheDirPath);
         }
         fontsByFile = map;
     }
 
     /**
-     * The read goes through SafeInvoker with ReadCacheFunction, a CacheReadErrorHandler bound to
+     * The read goes through SafeInvoker with FontCacheLoader, a FontCacheClearTask bound to
      * the same path and a fresh empty map as the last argument.
      */
-    private static HashMap<String, FontRecord[]> readCache(String path) {
+    private static HashMap<String, FontInfo[]> readCache(String path) {
         Class[] ignored = SafeInvoker.IGNORED_EXCEPTIONS;
         int length = ignored.length;
         Class[][] holder = {{TypeLoadException.class, InvocationTargetException.class,
-                SerializationException.class}};
-        ArrayHelper.resize(holder, length + 3);
+                FontListener.class}};
+        SystemArray.resize(holder, length + 3);
         Class[] exceptions = holder[0];
         System.arraycopy(ignored, 0, exceptions, 3, length);
         HashMap[] result = {new HashMap<>()};
-        return SafeInvoker.call(new ReadCacheFunction(path, result), exceptions, new CacheReadErrorHandler(path), result[0]);
+        return SafeInvoker.call(new FontCacheLoader(path, result), exceptions, new FontCacheClearTask(path), result[0]);
     }
 
     /**
@@ -387,17 +380,17 @@ public final class FontCache extends DisposableResource {
      */
     private boolean isInstalled(String familyName, int style) {
         return installedStyles.containsKey(familyName)
-                && installedStyles.getItem(familyName).containsItem(style);
+                && installedStyles.get(familyName).contains(style);
     }
 
     /**
-     * initializeFonts(false) does nothing after the first completed scan; unknown names give null.
+     * loadFonts(false) does nothing after the first completed scan; unknown names give null.
      */
-    private FontRecord getFontRecord(String fullName) {
-        initializeFonts(false);
+    private FontInfo getFontRecord(String fullName) {
+        loadFonts(false);
         synchronized (SYNC_ROOT) {
             if (fontsByFullName.containsKey(fullName)) {
-                return fontsByFullName.getItem(fullName);
+                return fontsByFullName.get(fullName);
             }
             return null;
         }
@@ -409,47 +402,47 @@ public final class FontCache extends DisposableResource {
      * fonts. Otherwise it tries installed fonts first and then private families. Any remaining
      * miss falls through to the final return.
      */
-    public static Font createFont(FontRequest request) {
+    public static EmfPen findFont(FontDescriptor request) {
         synchronized (SYNC_ROOT) {
             FontCache cache = getInstance();
-            cache.initializeFonts(false);
+            cache.loadFonts(false);
             if (cache.onlyCustomFolders) {
                 String name = request.getName();
                 int style = request.getStyle();
-                FontFamily family = cache.findPrivateFamily(name);
+                Font2 family = cache.findPrivateFamily(name);
                 if (family == null) {
                     cache.addPrivateFontFiles(name);
                     family = cache.findPrivateFamily(name);
                 }
                 // A family is used only when its name matches exactly and the requested style is
                 // available; otherwise installed fonts are tried next.
-                FontFamily match = family == null || !Strings.equals(family.getName(), name) || !family.isStyleAvailable(style) ? null : family;
+                Font2 match = family == null || !StringUtils2.equalsOrSame(family.getFamily2(), name) || !family.canDisplay(style) ? null : family;
                 if (match != null) {
-                    return new Font(match, request.getSize(), request.getStyle(), request.getUnit(), (byte) request.getGdiCharSet());
+                    return new EmfPen(match, request.getSize(), request.getStyle(), request.getUnits(), (byte) request.getCharSet(), false);
                 }
                 if (cache.isInstalled(request.getName(), request.getStyle())) {
-                    return InstalledFonts.createFont(request);
+                    return new EmfPen(request.getName(), request.getSize(), request.getStyle(), request.getUnits(), (byte) request.getCharSet());
                 }
             } else {
                 if (cache.isInstalled(request.getName(), request.getStyle())) {
-                    return InstalledFonts.createFont(request);
+                    return new EmfPen(request.getName(), request.getSize(), request.getStyle(), request.getUnits(), (byte) request.getCharSet());
                 }
                 // Unlike the custom path, no files are copied in here; only families already in
                 // the private collection are searched.
-                FontFamily family = cache.findFamilyWithStyle(request.getName(), request.getStyle());
+                Font2 family = cache.findStyleInfo(request.getName(), request.getStyle());
                 if (family != null) {
-                    return new Font(family, request.getSize(), request.getStyle(), request.getUnit(), (byte) request.getGdiCharSet());
+                    return new EmfPen(family, request.getSize(), request.getStyle(), request.getUnits(), (byte) request.getCharSet(), false);
                 }
             }
             // A name containing "Condensed" is retried with "Cond", for example "Foo Condensed
             // Bold" becomes "Foo Cond Bold". Each retry shortens the name, so the recursion ends,
             // but the retry request is built without the original GDI charset. Any other miss
             // gives the default family at the requested size and style.
-            return Strings.contains(request.getName(), "Condensed")
-                    ? createFont(new FontRequest(Strings.replace(request.getName(),
-                    "Condensed", "Cond"), request.getSize(), request.getStyle(), request.getUnit()))
-                    : new Font(FontFamilies.getInstance().getDefaultFamily(), request.getSize(),
-                    request.getStyle(), request.getUnit(), (byte) request.getGdiCharSet());
+            return StringUtils2.contains(request.getName(), "Condensed")
+                    ? findFont(new FontDescriptor(StringUtils2.replace(request.getName(),
+                    "Condensed", "Cond"), request.getSize(), request.getStyle(), request.getUnits()))
+                    : new EmfPen(Font2.getDefaultFont(), request.getSize(),
+                    request.getStyle(), request.getUnits(), (byte) request.getCharSet(), false);
         }
     }
 
@@ -458,10 +451,10 @@ public final class FontCache extends DisposableResource {
      */
     private void addInstalledStyle(String familyName, int style) {
         if (!installedStyles.containsKey(familyName)) {
-            installedStyles.setItem(familyName, new TypedList<>());
+            installedStyles.put(familyName, new ResizableList<>());
         }
-        if (!installedStyles.getItem(familyName).containsItem(style)) {
-            installedStyles.getItem(familyName).addItem(style);
+        if (!installedStyles.get(familyName).contains(style)) {
+            installedStyles.get(familyName).addItem(style);
         }
     }
 
@@ -482,7 +475,7 @@ public final class FontCache extends DisposableResource {
      * After this, the next getInstance builds a new cache, which reads the cache file again and
      * needs a new scan.
      */
-    public static void disposeInstance() {
+    public static void releaseInstance() {
         synchronized (SYNC_ROOT) {
             DisposableResource current = instance;
             if (current != null) {
@@ -498,35 +491,35 @@ public final class FontCache extends DisposableResource {
         // whose contents changed keeps its old records. Every name table with non-empty family,
         // subfamily and full names yields a record, and all records from all fonts in one file are
         // stored together under that path.
-        TypedList<FontRecord> records = new TypedList<>();
-        TypedList<String> files = new TypedList<>();
+        ResizableList<FontInfo> records = new ResizableList<>();
+        ResizableList<String> files = new ResizableList<>();
         for (String folder : folders) {
-            collectFontFiles(folder, files);
+            scanFontFile(folder, files);
         }
-        FontFileParser parser = new FontFileParser();
-        TypedList.Enumerator<String> fileEnumerator = files.enumerator();
+        FontParser parser = new FontParser();
+        ResizableList.Enumerator<String> fileEnumerator = files.enumerator();
         boolean changed = false;
         try {
             while (fileEnumerator.hasNext()) {
                 String file = fileEnumerator.next();
-                if (!fontsByFile.containsKey(file) && File.exists(file)) {
+                if (!fontsByFile.containsKey(file) && FileUtils2.exists(file)) {
                     // Unreadable files give null, and null or empty data leaves the file out of
                     // the cache, so it is tried again on the next scan.
-                    byte[] data = SafeInvoker.call(new ReadFontFileFunction(this, file), SafeInvoker.IGNORED_EXCEPTIONS, null, null);
+                    byte[] data = SafeInvoker.call(new FontBytesTask(this, file), SafeInvoker.IGNORED_EXCEPTIONS, null, null);
                     if (data != null && data.length != 0) {
                         try {
-                            FontFile[] fontFiles = parser.parse(data);
-                            for (FontFile fontFile : fontFiles) {
-                                TypedList.Enumerator<FontTable> tables = fontFile.tables.enumerator();
+                            TableSet[] fontFiles = parser.parseFonts(data);
+                            for (TableSet fontFile : fontFiles) {
+                                ResizableList.Enumerator<Table> tables = fontFile.tables.enumerator();
                                 try {
                                     while (tables.hasNext()) {
-                                        FontTable table = tables.next();
+                                        Table table = tables.next();
                                         if ("name".equals(table.getTag())) {
                                             NameTable nameTable = Operators.as(table, NameTable.class);
-                                            if (nameTable != null && !Strings.isNullOrEmpty(nameTable.getFamilyName())
-                                                    && !Strings.isNullOrEmpty(nameTable.getSubfamilyName())
-                                                    && !Strings.isNullOrEmpty(nameTable.getFullName())) {
-                                                records.addItem(new FontRecord(Operators.as(table, NameTable.class)));
+                                            if (nameTable != null && !StringUtils2.isNullOrEmpty(nameTable.getFamilyName())
+                                                    && !StringUtils2.isNullOrEmpty(nameTable.getSubfamilyName())
+                                                    && !StringUtils2.isNullOrEmpty(nameTable.getFullName())) {
+                                                records.addItem(new FontInfo(Operators.as(table, NameTable.class)));
                                             }
                                         }
                                     }
@@ -539,12 +532,12 @@ public final class FontCache extends DisposableResource {
                         } catch (Exception e) {
                             // A parse error is only logged; records taken from fonts parsed before
                             // the failure are still stored for the file.
-                            Log.error("Error while load the font file: " + file);
+                            Logger.getLogger(FontCache.class.getName()).severe("Error while load the font file: " + file);
                         }
                         // records is cleared only after it is stored; when nothing was found it is
                         // already empty for the next file.
                         if (records.size() > 0) {
-                            fontsByFile.put(file, records.toArray(new FontRecord[0]));
+                            fontsByFile.put(file, records.toArray(new FontInfo[0]));
                             records.clear();
                             if (!changed) {
                                 changed = true;
@@ -563,26 +556,26 @@ public final class FontCache extends DisposableResource {
         if (removeMissingFiles(files) && !changed) {
             changed = true;
         }
-        // The opening is tried with OpenCacheStreamFunction and then
-        // OpenFallbackCacheStreamFunction. If both return null nothing is written, but the method
+        // The opening is tried with FontDirTaskFactory and then
+        // FontCacheFactory. If both return null nothing is written, but the method
         // still returns true.
         if (changed) {
-            OpenCacheStreamFunction openCache = new OpenCacheStreamFunction(this);
+            FontDirTaskFactory openCache = new FontDirTaskFactory(this);
             Class[] ignored = SafeInvoker.IGNORED_EXCEPTIONS;
-            Stream stream = (FileStream) SafeInvoker.call(openCache, ignored, null, null);
-            Stream target = stream == null
-                    ? (FileStream) SafeInvoker.call(new OpenFallbackCacheStreamFunction(this), ignored, null, null)
+            FileStream stream = (FileStream) SafeInvoker.call(openCache, ignored, null, null);
+            FileStream target = stream == null
+                    ? (FileStream) SafeInvoker.call(new FontCacheFactory(this), ignored, null, null)
                     : stream;
             if (target != null) {
                 try {
                     ObjectOutputStream output = new ObjectOutputStream(target.asOutputStream());
                     // The whole map is written with Java serialization; a failure such as a record
                     // that is not Serializable surfaces as an IOException and is rethrown as
-                    // IoRuntimeException.
+                    // IoException.
                     output.writeObject(fontsByFile);
                     output.close();
                 } catch (IOException e) {
-                    throw new IoRuntimeException(e.getMessage(), e);
+                    throw new IoException(e.getMessage(), e);
                 } finally {
                     // The stream is disposed even when writing fails.
                     target.dispose();
@@ -595,14 +588,14 @@ public final class FontCache extends DisposableResource {
     /**
      * Runs the delete through SafeInvoker with its ignored exception list and no handler.
      */
-    static void deleteFile(String path) {
-        SafeInvoker.run(new DeleteFileAction(path), SafeInvoker.IGNORED_EXCEPTIONS, null);
+    static void clearCache(String path) {
+        SafeInvoker.run(new FontFileCheckTask(path), SafeInvoker.IGNORED_EXCEPTIONS, null);
     }
 
     /**
      * Holds SYNC_ROOT across instance creation, the scan and the lookup.
      */
-    public static FontRecord findFontRecord(String fullName) {
+    public static FontInfo getFontEntry(String fullName) {
         synchronized (SYNC_ROOT) {
             return getInstance().getFontRecord(fullName);
         }
@@ -610,16 +603,16 @@ public final class FontCache extends DisposableResource {
 
     /**
      * The style number is converted with FontStyleConverter before the check. A family named in
-     * overriddenFonts is skipped even when its name and style match.
+     * excludedNames is skipped even when its name and style match.
      */
-    final FontFamily findFamilyWithStyle(String familyName, int style) {
-        FontFamily[] families = privateFonts.getFamilies();
+    final Font2 findStyleInfo(String familyName, int style) {
+        Font2[] families = systemFonts.getFontFamilies();
         int length = families.length;
         for (int i = 0; i < length; i++) {
-            FontFamily family = families[i];
-            if (family != null && Strings.equals(family.getName(), familyName)
-                    && family.isStyleAvailable(FontStyleConverter.toFontStyle(style))
-                    && !overriddenFonts.containsKey(familyName)) {
+            Font2 family = families[i];
+            if (family != null && StringUtils2.equalsOrSame(family.getFamily2(), familyName)
+                    && family.canDisplay(style)
+                    && !excludedNames.containsKey(familyName)) {
                 return family;
             }
         }
@@ -627,14 +620,14 @@ public final class FontCache extends DisposableResource {
     }
 
     // Drops cached files that were not found any more and unregisters their fonts.
-    private boolean removeMissingFiles(TypedList<String> files) {
+    private boolean removeMissingFiles(ResizableList<String> files) {
         List<String> missing = new ArrayList<>();
-        Iterator<Map.Entry<String, FontRecord[]>> iterator = fontsByFile.entrySet().iterator();
+        Iterator<Map.Entry<String, FontInfo[]>> iterator = fontsByFile.entrySet().iterator();
         boolean removed = false;
         try {
             while (iterator.hasNext()) {
                 String file = iterator.next().getKey();
-                if (!files.containsItem(file)) {
+                if (!files.contains(file)) {
                     missing.add(file);
                     removed = true;
                 }
@@ -645,13 +638,13 @@ public final class FontCache extends DisposableResource {
             }
         }
         for (String file : missing) {
-            for (FontRecord record : fontsByFile.get(file)) {
+            for (FontInfo record : fontsByFile.get(file)) {
                 String familyName = record.getFamilyName();
-                int style = record.getStyle();
+                int style = record.getStyleFlags();
                 if (isInstalled(familyName, style)) {
-                    installedStyles.getItem(familyName).removeItem(style);
+                    installedStyles.get(familyName).remove(Integer.valueOf(style));
                 } else {
-                    SafeInvoker.run(new UnregisterFontAction(this, familyName, style, this, record), new Class[]{InvalidOperationException.class}, null);
+                    SafeInvoker.run(new FontRegisterTask(this, familyName, style, this, record), new Class[]{InvalidOperationException.class}, null);
                 }
             }
             fontsByFile.remove(file);
@@ -664,17 +657,17 @@ public final class FontCache extends DisposableResource {
      * lets a later call try again. Without customFoldersOnly, the fonts folder is the Fonts folder
      * beside the parent of platform folder 37, and an empty string means none was found.
      */
-    public final void initializeFonts(boolean customFoldersOnly) {
+    public final void loadFonts(boolean customFoldersOnly) {
         if (initialized) {
             return;
         }
-        String systemFontsFolder = Strings.EMPTY;
+        String systemFontsFolder = StringUtils2.EMPTY;
         if (!customFoldersOnly) {
-            String systemFolder = Environment.getFolderPath(37);
-            if (!Strings.isNullOrEmpty(systemFolder)) {
-                DirectoryInfo parent = Directory.getParent(systemFolder);
+            String systemFolder = UserDirs.getFolder(37);
+            if (!StringUtils2.isNullOrEmpty(systemFolder)) {
+                DirectoryInfo parent = Directory.getParent2(systemFolder);
                 if (parent != null) {
-                    systemFontsFolder = Path.combine(parent.getFullName(), "Fonts");
+                    systemFontsFolder = PathUtils.combine(parent.getPath(), "Fonts");
                 }
             }
         }
@@ -683,11 +676,11 @@ public final class FontCache extends DisposableResource {
         // survive.
         synchronized (SYNC_ROOT) {
             onlyCustomFolders = customFoldersOnly;
-            TypedList<String> folders = new TypedList<>();
-            String[] settingsFolders = FontSettings.getInstance().getFontFolders();
+            ResizableList<String> folders = new ResizableList<>();
+            String[] settingsFolders = SystemFonts.getInstance().getFontFolders();
             if (customFoldersOnly) {
                 for (String folder : settingsFolders) {
-                    if (!Strings.isNullOrEmpty(folder) && Directory.exists(folder)) {
+                    if (!StringUtils2.isNullOrEmpty(folder) && Directory.exists(folder)) {
                         folders.addItem(folder);
                     }
                 }
@@ -695,33 +688,30 @@ public final class FontCache extends DisposableResource {
             } else if (Directory.exists(systemFontsFolder)) {
                 folders.addItem(systemFontsFolder);
                 for (String folder : settingsFolders) {
-                    if (!Strings.isNullOrEmpty(folder) && Directory.exists(folder)) {
+                    if (!StringUtils2.isNullOrEmpty(folder) && Directory.exists(folder)) {
                         folders.addItem(folder);
                     }
                 }
-                // Overrides are cleared only when the system fonts folder exists and the settings
-                // hold no custom fonts.
-                if (FontSettings.getInstance().getCustomFonts().size() == 0) {
-                    overriddenFonts.clear();
-                }
+                // Overrides are cleared only when the system fonts folder exists; the font folder
+                // settings hold no custom fonts, so that is the only condition.
+                excludedNames.clear();
             }
             // Platform folders are chosen in this order: the system fonts folder if it exists;
             // otherwise, off Mac, the settings folders, or the defaults plus what FontConfig adds
-            // when no settings folders are configured; on Mac, two fixed Library/Fonts folders.
+            // when no settings folders are configured (FontPathFinder reads fontconfig); on Mac, two fixed Library/Fonts folders.
             if (Directory.exists(systemFontsFolder)) {
                 folders.addItem(systemFontsFolder);
-            } else if (!Platform.IS_MAC
-                    && !Platform.IS_OSX) {
-                TypedList<String> defaults = new TypedList<>();
+            } else if (PlatformDetector.getOsType() != 2) {
+                ResizableList<String> defaults = new ResizableList<>();
                 defaults.addRange(settingsFolders);
                 if (settingsFolders.length == 0) {
                     defaults.addRange(defaultFontFolders);
-                    FontConfig.addFontFolders(defaultFontFolders, defaults);
+                    defaults.addRange(FontPathFinder.getInstance().getFontPaths());
                 }
                 folders.addAll(defaults);
             } else {
                 folders.addRange(new String[]{"/Library/Fonts",
-                        Path.combine(Platform.USER_HOME, "Library/Fonts")});
+                        PathUtils.combine(UserDirs.getUserHome(), "Library/Fonts")});
             }
             loadFontFolders(folders.toArray(new String[0]));
             // The installed styles and the full-name index are rebuilt only for a non-custom scan;
@@ -730,28 +720,28 @@ public final class FontCache extends DisposableResource {
                 installedStyles.clear();
                 loadInstalledFonts();
                 fontsByFullName.clear();
-                TypedList<FontRecord> unregistered = new TypedList<>();
-                Iterator<Map.Entry<String, FontRecord[]>> iterator = fontsByFile.entrySet().iterator();
+                ResizableList<FontInfo> unregistered = new ResizableList<>();
+                Iterator<Map.Entry<String, FontInfo[]>> iterator = fontsByFile.entrySet().iterator();
                 try {
                     while (iterator.hasNext()) {
-                        Map.Entry<String, FontRecord[]> entry = iterator.next();
-                        for (FontRecord record : entry.getValue()) {
+                        Map.Entry<String, FontInfo[]> entry = iterator.next();
+                        for (FontInfo record : entry.getValue()) {
                             // The first record seen for a full name wins; later duplicates are
                             // skipped whatever their file.
                             if (!fontsByFullName.containsKey(record.getFullName())) {
-                                if (!isInstalled(record.getFamilyName(), record.getStyle())) {
+                                if (!isInstalled(record.getFamilyName(), record.getStyleFlags())) {
                                     String file = entry.getKey();
                                     String familyName = record.getFamilyName();
-                                    int style = record.getStyle();
-                                    // FileLoadException is put ahead of the ignored list, and
+                                    int style = record.getStyleFlags();
+                                    // FileException is put ahead of the ignored list, and
                                     // Boolean.FALSE is the result when registration does not
                                     // succeed, which sends the record to the unregistered list.
                                     Class[] ignored = SafeInvoker.IGNORED_EXCEPTIONS;
                                     int length = ignored.length;
                                     Class[] exceptions = new Class[length + 1];
-                                    exceptions[0] = FileLoadException.class;
+                                    exceptions[0] = FileException.class;
                                     System.arraycopy(ignored, 0, exceptions, 1, length);
-                                    if (!SafeInvoker.call(new RegisterFontFunction(this, familyName, style, file), exceptions, new RegisterFontErrorHandler(this),
+                                    if (!SafeInvoker.call(new FontResolveTask(this, familyName, style, file), exceptions, new NoopFontTask(this),
                                             Boolean.FALSE).booleanValue()) {
                                         unregistered.addItem(record);
                                         continue;
@@ -759,7 +749,7 @@ public final class FontCache extends DisposableResource {
                                 }
                                 // Installed styles go straight into the index; only styles that
                                 // are not installed need registration from their file.
-                                fontsByFullName.setItem(record.getFullName(), record);
+                                fontsByFullName.put(record.getFullName(), record);
                             }
                         }
                     }
@@ -781,8 +771,8 @@ public final class FontCache extends DisposableResource {
      * next instance resets them.
      */
     @Override
-    protected final void releaseManagedResources() {
-        super.releaseManagedResources();
-        privateFonts.dispose();
+    protected final void releaseResources() {
+        super.releaseResources();
+        systemFonts.dispose();
     }
 }

@@ -9,6 +9,7 @@ import app.collections2.ResizableList;
 import app.geometry.SafeInvoker;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.DirectoryInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FilePath;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.PathUtils;
 
 final class FontDirScanTask extends SafeInvoker.VoidTask {
     private final String dir;
@@ -29,7 +30,7 @@ final class FontDirScanTask extends SafeInvoker.VoidTask {
             final String ext;
             // The name is lowercased before the checks, so ".TTF" matches the same as ".ttf". What
             // gets added is the display name, not the lowercased string.
-            ext = file.getFileName().toLowerCase();
+            ext = PathUtils.getExtension(file.getPath()).toLowerCase();
 
             if (ext.equals(".ttf") || ext.equals(".otf") || ext.equals(".ttc"))
                 this.registry.addItem(file.getDisplayName());
@@ -37,6 +38,6 @@ final class FontDirScanTask extends SafeInvoker.VoidTask {
 
         // Subdirectories are handled only after all files of this directory have been registered.
         for (final DirectoryInfo dir : root.getDirectories())
-            FontCache.scanFontFile(dir.getName(), this.registry);
+            FontCache.scanFontFile(dir.getPath(), this.registry);
     }
 }

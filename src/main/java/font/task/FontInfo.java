@@ -11,7 +11,7 @@ import font.table2.NameTable;
 import image.png.util.BitFlags;
 import image.png.util.Registered;
 import style.FontStyleParser;
-import lib.imaging.core.engine.drawing.FontStyle;
+import app.canvas.FontStyle;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 /*
  * Reports whether a family and style can be found in the cache, installing the font file if
- * needed. When the first lookup fails, the file is copied into the system font location unless it
+ * needed. When the first lookup fails, the file is copied into the cache's font folder unless it
  * is already there. It is then added to systemFonts and looked up again. Any RuntimeException
  * during this leaves the result false.
  */
@@ -32,24 +32,23 @@ final class FontResolveTask extends SafeInvoker.ResultTask<Boolean> {
 
         if (fi == null)
             try {
-                final String fontsDir;
-                fontsDir = GuidFormatter.getSystemFontDir();
+                final String prefix;
+                prefix = GuidFormatter.newGuid().toString();
 
                 final String dstPath;
-                // The destination is the system font directory followed by Alignment.combinePath
-                // of the source path. That destination is then resolved against
-                // FontCache.systemDir.
-                dstPath = StringUtils.concatObjects(fontsDir, Alignment.combinePath(this.path));
+                // The copy's name is a new GUID followed by the source file's name, and it is
+                // placed in FontCache.systemDir, the folder the cache resets on construction.
+                dstPath = StringUtils.concatObjects(prefix, Alignment.setX(this.path));
 
                 final String localized;
-                localized = Alignment.resolvePath(FontCache.systemDir, dstPath);
+                localized = Alignment.combinePath(FontCache.systemDir, dstPath);
 
                 // The copy runs only when the target is missing, so an existing file is reused as
                 // it is.
                 if (!FileUtils2.exists(localized))
                     FileUtils2.copyFile(this.path, localized, true);
 
-                this.cache.systemFonts.addFont(localized);
+                this.cache.systemFonts.addFontFile(localized);
                 // A second lookup is needed because the result depends on whether addFont made the
                 // style findable.
                 fi = this.cache.findStyleInfo(this.familyName, this.style);

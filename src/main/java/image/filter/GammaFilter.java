@@ -123,7 +123,7 @@ public class GammaFilter extends ImageBuffer {
         synchronized (TypeUtil.syncRoot(GammaFilter.class)) {
 
             if (($gamma < 0.1) || ($gamma > 10.0)) {
-                throw new SystemException(StringUtils2.concat("Illegal gamma: ", DoubleOps.toString($gamma)));
+                throw new SystemException(StringUtils2.concat("Illegal gamma: ", DoubleOps.formatGeneral($gamma)));
             }
 
             // a gamma this close to 1 leaves the values unchanged

@@ -131,7 +131,7 @@ public final class RasterOps {
     public static Bounds requireWithin(Bounds rectangle, Bounds bounds) {
         if (rectangle != null) {
             if ((rectangle.getLeft() < bounds.getLeft()) || (rectangle.getTop() < bounds.getTop()) || (rectangle.getRight() > bounds.getRight()) || (rectangle.getBottom() > bounds.getBottom())) {
-                throw new ArgumentException(StringUtils2.concat("rectangle out of bounds", "bounds=(", NumberOps.toString(rectangle.getLeft()), ",", NumberOps.toString(rectangle.getTop()), ",", NumberOps.toString(rectangle.getRight()), ",", NumberOps.toString(rectangle.getBottom()), "),rect=(", NumberOps.toString(bounds.getLeft()), ",", NumberOps.toString(bounds.getTop()), ",", NumberOps.toString(bounds.getRight()), ",", NumberOps.toString(bounds.getBottom()), ")"));
+                throw new ArgumentException(StringUtils2.concat("rectangle out of bounds", "bounds=(", Integer.toString(rectangle.getLeft()), ",", Integer.toString(rectangle.getTop()), ",", Integer.toString(rectangle.getRight()), ",", Integer.toString(rectangle.getBottom()), "),rect=(", Integer.toString(bounds.getLeft()), ",", Integer.toString(bounds.getTop()), ",", Integer.toString(bounds.getRight()), ",", Integer.toString(bounds.getBottom()), ")"));
             }
         }
         else {
@@ -169,7 +169,7 @@ public final class RasterOps {
         for (int row = 0; row < rowCount; row++) {
             int srcOffset = (destOffset + spanPositionDest.getWidth()) * srcBytesPerPixel;
             double fColumnOffset = s.getLeft();
-            int destRowStart = FontSet.getZoom(destImg2, row, 0);
+            int destRowStart = destImg2.getRowStart(row) * destBytesPerPixel;
             int maskRowStart = a.getRowStart(row);
             for (int column = 0; column < columnCount; column++) {
                 int v = a.getSample(maskRowStart + column);

@@ -89,9 +89,9 @@ public class PngImage extends EffectFilter
 	}
 
 	@Override
-	public TextLayout2 getMetadata()
+	public TextLayout2 getColorPalette()
 	{
-		TextLayout2 result = super.getMetadata();
+		TextLayout2 result = super.getColorPalette();
 
 		// When the base class has no metadata, the header's table is returned instead.
 		if (result == null && core != null)
@@ -130,7 +130,7 @@ public class PngImage extends EffectFilter
 	}
 
 	@Override
-	public PixelFormat getDefaultSpec()
+	public PixelFormat getRawDataFormat()
 	{
 		// Modes 6, 4, 3, 2 and 0 each map to a fixed PixelFormat. Any other mode value throws
 		// ArgumentOutOfRangeException.
@@ -266,10 +266,10 @@ public class PngImage extends EffectFilter
 
 	public final void setImage(StreamHeader core)
 	{
-		// The field is assigned first and its table is then passed to applyTable. core.getTable()
+		// The field is assigned first and its table is then passed to setPalette. core.getTable()
 		// is called on the argument, so the argument must not be null.
 		this.core = core;
-		applyTable(core.getTable());
+		setPalette(core.getTable());
 	}
 
 	@Override

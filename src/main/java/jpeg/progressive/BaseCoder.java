@@ -25,6 +25,24 @@ public abstract class BaseCoder {
         this.model = value;
     }
 
+    /**
+     * The decode context, as getModel gives it.
+     */
+    public DecodeContext getContext() {
+        return this.model;
+    }
+
+    public void setContext(DecodeContext value) {
+        this.model = value;
+    }
+
+    /**
+     * The image metadata, as getStream gives it.
+     */
+    public ImageMetadata getImageMetadata() {
+        return this.stream;
+    }
+
     public int getDepth() {
         return this.depth;
     }

@@ -819,7 +819,7 @@ public class ProgressiveJpegDecoder extends BaseCoder {
         addListenerInternal(decoder);
         entropyDecoder = getModel().getFrame().isProgressive() ? new ArithmeticBlockDecoder(getModel())
                 : new JpegBlockDecoder(getModel());
-        int componentSlots = MathOps.max(10, getModel().getFrame().getComponents().length);
+        int componentSlots = MathOps.maxInt(10, getModel().getFrame().getComponents().length);
         coefficients = new short[componentSlots][][][];
         blockStates = new BitVector[componentSlots][];
         deferredCoefficients = new short[componentSlots][][][];
@@ -836,9 +836,9 @@ public class ProgressiveJpegDecoder extends BaseCoder {
                         new IoFailure("Corrupted Jpeg frame component sampling factor. Cannot load image."));
             }
             getModel().getFrame().setMaxHSampling(
-                    MathOps.max(component.getHSampling() & 0xFF, getModel().getFrame().getMaxHSampling()));
+                    MathOps.maxInt(component.getHSampling() & 0xFF, getModel().getFrame().getMaxHSampling()));
             getModel().getFrame().setMaxVSampling(
-                    MathOps.max(component.getVSampling() & 0xFF, getModel().getFrame().getMaxVSampling()));
+                    MathOps.maxInt(component.getVSampling() & 0xFF, getModel().getFrame().getMaxVSampling()));
         }
         mcuSize = IntMath.roundUp(getModel().getFrame().getWidth() & 0xFFFF, getModel().getFrame().getMaxHSampling() * 8);
         for (FrameComponent component12 : model.getFrame().getComponents()) {

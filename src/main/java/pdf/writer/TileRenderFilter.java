@@ -359,7 +359,7 @@ final class TileRenderFilter extends GraphicsRenderer {
         if (shape.getPaint().getKind() == 0) {
             // The shape's bounds in points are measured before rendering. They fix the tile's
             // position, pixel size and repeat size.
-            final FloatRect bounds = new PathRenderer().measure(shape);
+            final FloatRect bounds = new PathRenderer().computeBounds(shape);
             while (ancestor.getParent() != null) ancestor = ancestor.getParent();
             final PointMarker root = TypeUtil.applyStyleName(ancestor, PointMarker.class);
             final AbstractImageWriter canvas = new Bitmap2(

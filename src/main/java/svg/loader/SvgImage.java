@@ -34,7 +34,7 @@ import canvas.model.Units;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.RenderSettings;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import imaging.sdk.base.core.jpeg.MacroblockInfo;
-import imaging.sdk.base.core.jpeg.ConstructorInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ConstructorInfo;
 import imaging.sdk.base.core.jpeg.CharStringTree;
 import app.file.ByteStream;
 import app.file.FileStream;

@@ -15,6 +15,17 @@ final class AcroFont {
 		return c == ' ' || c == '\t' || c == '\r' || c == '\n';
 	}
 
+	/**
+	 * True when every character is XML whitespace, so "" passes and " a" fails.
+	 */
+	public static boolean isWhitespace(String s) {
+		for (int i = 0; i < s.length(); i++) {
+			if (!isWhitespace(s.charAt(i)))
+				return false;
+		}
+		return true;
+	}
+
 	private static boolean isNameStart(char c) {
 		return (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || c == '_' || c == ':'
 				|| (c >= 0xC0 && c <= 0xD6) || (c >= 0xD8 && c <= 0xF6) || (c >= 0xF8 && c <= 0x2FF)

@@ -1,12 +1,14 @@
 /*
  * Models an attribute node in the document tree: the constructor checks and interns its names and
  * keeps them as one qualified name from the document's name pool, while the value lives in child
- * nodes. Reads of the value go through getTextValue. Writes go through setStringValue, which
+ * nodes. Reads of the value go through getTextValue. Writes go through setValue, which
  * notifies the owner document before replacing the text. writeTo streams the attribute to a
- * NodeVisitor as a start event, then its children, then an end event. The owner element, reached
+ * writer as a start event, then its children, then an end event. The owner element, reached
  * through getOwnerElement, supplies the depth and the key for the DTD lookup.
  */
 package xpath.expr;
+
+import xml.schema.model.XmlWriter;
 
 import app.array2.StringUtils2;
 import psd.error.ArgumentException;
@@ -15,11 +17,11 @@ public class AttributeNode extends XmlNode implements AttributeLike
 {
     /**
      * Prefix, local name and namespace URI as one pooled qualified name; every name accessor and
-     * getPath read from it.
+     * getName read from it.
      */
-    private QualifiedName qname;
+    private QName qname;
     /**
-     * While set, writeTo emits nothing; a successful setStringValue clears it.
+     * While set, writeTo emits nothing; a successful setValue clears it.
      */
     boolean readOnly;
     /**
@@ -77,20 +79,20 @@ public class AttributeNode extends XmlNode implements AttributeLike
 
             // The strings returned by the document's name table replace the caller's before they
             // reach the name pool.
-            prefix = doc.getNameTable().add(prefix);
-            localName = doc.getNameTable().add(localName);
-            uri = doc.getNameTable().add(uri);
+            prefix = doc.getSymbolTable().unquote(prefix);
+            localName = doc.getSymbolTable().unquote(localName);
+            uri = doc.getSymbolTable().unquote(uri);
         }
 
-        this.qname = doc.getNamePool().getName(prefix, localName, uri, true);
+        this.qname = doc.getNamePool().intern(prefix, localName, uri, true);
     }
 
     @Override
-    final String getNamespaceURI()
+    public String getDocumentUri()
     {
         if (this.parentElement() != null)
         {
-            return this.parentElement().getNamespaceURI();
+            return this.parentElement().getDocumentUri();
         }
 
         return StringUtils2.EMPTY;
@@ -99,7 +101,7 @@ public class AttributeNode extends XmlNode implements AttributeLike
     @Override
     public String getPrefix()
     {
-        return this.qname.namespaceUri;
+        return this.qname.getPrefix();
     }
 
     @Override
@@ -114,7 +116,7 @@ public class AttributeNode extends XmlNode implements AttributeLike
     }
 
     @Override
-    public void visitChildren(NodeVisitor visitor)
+    public void visitChildren(XmlWriter visitor)
     {
         // Children write themselves to the same visitor in sibling order, first to last.
         for (XmlNode xn = this.getFirstChild(); xn != null; xn = xn.getNextSibling())
@@ -124,25 +126,25 @@ public class AttributeNode extends XmlNode implements AttributeLike
     }
 
     @Override
-    public void writeTo(NodeVisitor visitor)
+    public void writeTo(XmlWriter visitor)
     {
         if (this.readOnly)
             return;
 
-        String prefix = (this.qname.prefix.length() > 0) ? this.qname.prefix : StringUtils2.EMPTY;
-        visitor.writeStartAttribute(prefix, this.qname.localName, this.qname.namespaceUri);
+        String prefix = (this.qname.getPrefix().length() > 0) ? this.qname.getPrefix() : StringUtils2.EMPTY;
+        visitor.writeStartAttribute(prefix, this.qname.getLocalName(), this.qname.getNamespace());
         this.visitChildren(visitor);
         visitor.writeEndAttribute();
     }
 
     @Override
-    public String getStringValue()
+    public String getValue()
     {
         return this.getTextValue();
     }
 
     @Override
-    public void setStringValue(String value)
+    public void setValue(String value)
     {
         // This checks isReadOnly, not the readOnly field that writeTo tests.
         if (this.isReadOnly())
@@ -150,7 +152,7 @@ public class AttributeNode extends XmlNode implements AttributeLike
             throw new ArgumentException("Attempt to modify a read-only node.");
         }
         // The owner document gets the old text and the new value before any child is touched.
-        this.getOwnerDocument().beforeValueChange(this, this.getTextValue(), value);
+        this.getOwnerDocument().fireInsertion(this, this.getOwnerElement(), this.getTextValue(), value);
         XmlNode firstChild = this.getFirstChild();
         TextNodeBase textNode = (firstChild instanceof TextNodeBase) ? (TextNodeBase)firstChild : null;
         // A lone text child is updated in place. Otherwise all children are removed and one new
@@ -169,9 +171,9 @@ public class AttributeNode extends XmlNode implements AttributeLike
     }
 
     @Override
-    public String getURI()
+    public String getNamespaceURI()
     {
-        return this.qname.localName;
+        return this.qname.getNamespace();
     }
 
     @Override
@@ -210,12 +212,12 @@ public class AttributeNode extends XmlNode implements AttributeLike
 
 
     @Override
-    public XmlNode copy(boolean deep)
+    public XmlNode cloneNode(boolean deep)
     {
         XmlDocumentImpl od = this.getOwnerDocument();
         // The copy is built as trusted with content false, so names already checked here are
         // neither re-checked nor re-interned.
-        XmlNode copy = od.createAttribute(this.qname.prefix, this.qname.localName, this.qname.namespaceUri, true, false);
+        XmlNode copy = od.newAttribute(this.qname.getPrefix(), this.qname.getLocalName(), this.qname.getNamespace(), true, false);
         if (deep)
         {
             for (XmlNode xn = this.getFirstChild(); xn != null; xn = xn.getNextSibling())
@@ -236,7 +238,7 @@ public class AttributeNode extends XmlNode implements AttributeLike
     @Override
     public String getLocalName()
     {
-        return this.qname.prefix;
+        return this.qname.getLocalName();
     }
 
     @Override
@@ -253,13 +255,13 @@ public class AttributeNode extends XmlNode implements AttributeLike
     }
 
     @Override
-    public String getPath()
+    public String getName()
     {
-        return this.qname.getFullName(this.getOwnerDocument().getNamePool());
+        return this.getOwnerDocument().getNamePool().qualify(this.qname.getPrefix(), this.qname.getLocalName());
     }
 
     @Override
-    final int getNodeTypeId()
+    final int getNodeKind()
     {
         return 2;
     }

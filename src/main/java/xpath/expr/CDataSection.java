@@ -4,6 +4,8 @@
  */
 package xpath.expr;
 
+import xml.schema.model.XmlWriter;
+
 public class CDataSection extends TextNodeBase {
 	protected CDataSection(String data, XmlDocumentImpl ownerDocument) {
 		super(data, ownerDocument);
@@ -15,12 +17,12 @@ public class CDataSection extends TextNodeBase {
 	}
 
 	@Override
-	public void visitChildren(NodeVisitor visitor) {
+	public void visitChildren(XmlWriter visitor) {
 		// Nothing to do.
 	}
 
 	@Override
-	public void writeTo(NodeVisitor writer) {
+	public void writeTo(XmlWriter writer) {
 		writer.visitCData(this.getNodeValue());
 	}
 

@@ -4,6 +4,8 @@
  */
 package xpath.expr;
 
+import xml.schema.model.XmlWriter;
+
 public class CommentNode extends TextNodeBase {
 
     /**
@@ -26,7 +28,7 @@ public class CommentNode extends TextNodeBase {
 
     @Override
     public void writeTo(XmlWriter eventHandler){
-        eventHandler.writeComment(getData());
+        eventHandler.visitComment(getData());
     }
     @Override
     public String getLocalName(){
@@ -50,7 +52,7 @@ public class CommentNode extends TextNodeBase {
      * Gets a value which contains the corresponding DOM-interface identifier.
      */
     @Override
-    public int getDomNodeType(){
+    public int getNodeType(){
         return 8;
     }
 

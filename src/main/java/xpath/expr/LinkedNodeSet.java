@@ -1,5 +1,5 @@
 /*
- * Shows the ring of LinkedNodes held by a LinkedNodeOwner as a node list. The owner keeps the last
+ * Shows the ring of child nodes held by an XmlNode as a node list. The owner keeps the last
  * node, and that node's next is the first node. The cursor walks from the first node to the last.
  * childCount and nodeAt walk the ring again on every call and read the owner's last node fresh
  * each time, so they follow changes to the ring.
@@ -63,11 +63,11 @@ final class LinkedNodeSet extends NodeList2
 			throw new NotSupportedException();
 		}
 
-		private LinkedNode current;
-		private LinkedNodeOwner owner;
+		private Parser current;
+		private XmlNode owner;
 		private boolean exhausted;
 
-		LinkedNodeIterator(LinkedNodeOwner owner)
+		LinkedNodeIterator(XmlNode owner)
 		{
 			this.current = null;
 			this.owner = owner;
@@ -76,7 +76,7 @@ final class LinkedNodeSet extends NodeList2
 	}
 
 
-	public LinkedNodeSet(LinkedNodeOwner owner)
+	public LinkedNodeSet(XmlNode owner)
 	{
 		this.owner = owner;
 	}
@@ -100,12 +100,12 @@ final class LinkedNodeSet extends NodeList2
 	@Override
 	public final int childCount()
 	{
-		LinkedNode node = owner.getLastNode();
+		Parser node = owner.getLastNode();
 		int count = 0;
 		if(node != null)
 		{
 			count++;
-			for(LinkedNode next = node.next; next != node; next = next.next)
+			for(Parser next = node.next; next != node; next = next.next)
 				count++;
 
 		}
@@ -122,10 +122,10 @@ final class LinkedNodeSet extends NodeList2
 	{
 		if(childCount() <= index)
 			return null;
-		LinkedNode result = null;
+		Parser result = null;
 		if(index >= 0 && owner.getLastNode() != null)
 		{
-			LinkedNode node = owner.getLastNode().next;
+			Parser node = owner.getLastNode().next;
 			int i;
 			for(i = 0; i < index && !ObjectUtil.isSame(node, owner.getLastNode()); i++)
 				node = node.next;
@@ -136,5 +136,5 @@ final class LinkedNodeSet extends NodeList2
 		return result;
 	}
 
-	private LinkedNodeOwner owner;
+	private XmlNode owner;
 }

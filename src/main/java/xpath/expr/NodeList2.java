@@ -29,7 +29,7 @@ public abstract class NodeList2 implements TypedIterable {
 
 
     @Override
-    public abstract Cursor2 typedIterator();
+    public abstract Cursor2 cursor();
 
     public abstract int childCount();
 

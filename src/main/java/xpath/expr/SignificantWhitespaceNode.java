@@ -4,6 +4,8 @@
  */
 package xpath.expr;
 
+import xml.schema.model.XmlWriter;
+
 import psd.error.ArgumentException;
 
 public class SignificantWhitespaceNode extends TextNodeBase
@@ -24,12 +26,12 @@ public class SignificantWhitespaceNode extends TextNodeBase
    * Does nothing, since writeTo emits the whole text in one call and leaves nothing to close.
    */
   @Override
-  public void writeEnd(NodeWriter writer)
+  public void writeContentTo(XmlWriter writer)
   {
   }
 
   @Override
-  public void writeTo(NodeWriter writer)
+  public void writeTo(XmlWriter writer)
   {
     writer.writeText(getText());
   }
@@ -45,7 +47,7 @@ public class SignificantWhitespaceNode extends TextNodeBase
   {
     // Any non-whitespace character is rejected before setData runs, so the node never holds other
     // text.
-    if (!WhitespaceChars.isWhitespace(newValue))
+    if (!AcroFont.isWhitespace(newValue))
     {
       throw new ArgumentException(
         "Invalid whitespace characters.");
@@ -73,13 +75,13 @@ public class SignificantWhitespaceNode extends TextNodeBase
   }
 
   @Override
-  public String getQualifiedName()
+  public String getLocalName()
   {
     return "#significant-whitespace";
   }
 
   @Override
-  final int getDocumentOrder()
+  final int getNodeKind()
   {
     return 5;
   }

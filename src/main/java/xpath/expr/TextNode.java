@@ -1,11 +1,13 @@
 /*
- * A text node built on Sound whose value, written output and clone all come from the stored
+ * A text node built on TextNodeBase whose value, written output and clone all come from the stored
  * character data. It reports node type 3 and the name "#text" both as node name and local name,
- * and writeName emits just the data through the writer.
+ * and writeTo emits just the data through the writer.
  */
 package xpath.expr;
 
-public class TextNode extends Sound {
+import xml.schema.model.XmlWriter;
+
+public class TextNode extends TextNodeBase {
    protected TextNode(String text, XmlDocumentImpl document) {
       super(text, document);
    }
@@ -16,11 +18,11 @@ public class TextNode extends Sound {
    }
 
    @Override
-   public void writeTo(NodeWriter writer) {
+   public void writeContentTo(XmlWriter writer) {
    }
 
    @Override
-   public void writeName(NodeWriter writer) {
+   public void writeTo(XmlWriter writer) {
       writer.writeString(this.getData());
    }
 
@@ -40,7 +42,7 @@ public class TextNode extends Sound {
    }
 
    @Override
-   public XmlNode cloneDeep(boolean deep) {
+   public XmlNode cloneNode(boolean deep) {
       // The deep flag is not read; either way the result is a new node from the owner document
       // holding the same data.
       return this.getOwnerDocument().createTextNode(this.getData());
@@ -58,8 +60,8 @@ public class TextNode extends Sound {
    }
 
    @Override
-   final int getCdataSectionType() {
-      // 4 is the DOM CDATA_SECTION_NODE code.
+   final int getNodeKind() {
+      // 4 is the XPath kind of a text node.
       return 4;
    }
 }

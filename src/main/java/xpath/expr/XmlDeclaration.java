@@ -7,6 +7,8 @@
  */
 package xpath.expr;
 
+import xml.schema.model.XmlWriter;
+
 import app.array2.StringUtils2;
 import app.errors.schema.LocatedSchemaException;
 
@@ -219,7 +221,7 @@ public class XmlDeclaration extends Parser{
 
     @Override
     public void writeTo(XmlWriter eventHandler){
-        eventHandler.writeProcessingInstruction("xml", getValue());
+        eventHandler.writeNode("xml", getValue());
     }
 
     @Override
@@ -259,7 +261,7 @@ public class XmlDeclaration extends Parser{
     }
 
     @Override
-    public int getDomNodeType(){
+    public int getNodeType(){
         return 17;
     }
 

@@ -473,12 +473,12 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	/**
-	 * Text is checked with XmlChars.isWhitespace before any node is made, so for example "a"
+	 * Text is checked with AcroFont.isWhitespace before any node is made, so for example "a"
 	 * throws ArgumentException.
 	 */
 	public SignificantWhitespaceNode createSignificantWhitespace(String text)
 	{
-		if (!XmlChars.isWhitespace(text))
+		if (!AcroFont.isWhitespace(text))
 		{
 			throw new ArgumentException("Invalid whitespace characters.");
 		}
@@ -630,7 +630,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	
 	public WhitespaceNode createWhitespace(String text)
 	{
-		if (!XmlChars.isWhitespace(text))
+		if (!AcroFont.isWhitespace(text))
 		{
 			throw new ArgumentException("Invalid whitespace characters.");
 		}

@@ -151,7 +151,7 @@ public class ByteArrayView extends ArrayBase implements ArrayAccessor<Byte> {
     }
 
     @Override
-    public Object getObject(int element) {
+    public Byte getObject(int element) {
         return getBoxed(element);
     }
 

@@ -144,8 +144,9 @@ public class ObjectArrayView<T> extends ArrayBase implements ArrayAccessor<T>, I
     }
 
     @Override
-    public Object getObject(int element) {
-        return getElement(element);
+    @SuppressWarnings("unchecked")
+    public T getObject(int element) {
+        return (T) getElement(element);
     }
 
     @Override

@@ -220,7 +220,7 @@ public class BufferProxy<T> extends SizedBuffer<T> implements ArrayAccessor<T>
     }
 
     @Override
-    public final Object getObject(int index)
+    public final T getObject(int index)
     {
         return buffer.getObject(index);
     }

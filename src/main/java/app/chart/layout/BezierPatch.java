@@ -7,8 +7,8 @@
 package app.chart.layout;
 
 import static app.arrays.TypeUtil.typeOf;
-import static app.lib.core.doc.render.engine.util.ArrayUtils.createVector;
-import static app.lib.core.doc.render.engine.util.ArrayUtils.getArray;
+import static app.array2.ObjectArray.createVector;
+import static app.array2.ObjectArray.getArray;
 import static app.array2.MathOps.sqrt;
 
 import app.collections2.ResizableList;
@@ -96,7 +96,7 @@ public class BezierPatch extends SceneNode
 		corners.assign(this.corners);
 	}
 
-    @Override public void computeBounds(final FloatPoint[] leftUp, 
+    @Override public void transformPoints(final FloatPoint[] leftUp, 
 		final FloatPoint[] rightBottom, final Matrix m)
     {
 		FloatPoint[] segments = new FloatPoint[] {
@@ -150,7 +150,7 @@ public class BezierPatch extends SceneNode
                     + seg3.getX()*b2 + rt.getX()*t3));
                 point.setY((float)(s3*seg.getY() + b1*seg2.getY()
                     + b2*seg3.getY() + t3*rt.getY()));
-                points.addElem(point);
+                points.addItem(point);
             }
 
 			rt.copyTo(pnt);

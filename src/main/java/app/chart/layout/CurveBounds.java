@@ -118,11 +118,11 @@ class CurveBounds {
 		}
 	}
 
-	public final FloatRect bounds(FontMetrics2 source) {
+	public final FloatRect bounds(BezierPatch source) {
 		if (source == null) {
-			return FloatRect.DEFAULT_RECT_PLACEHOLDER;
+			return FloatRect.EMPTY;
 		}
-		CubicSegment curve = source.getCurve();
+		CubicSegment curve = source.getCorners();
 		FloatPoint leftHandle = curve.getLeftHandle();
 		FloatPoint anchor = curve.getAnchor();
 		FloatPoint rightHandle = curve.getRightHandle();

@@ -74,8 +74,8 @@ public class GlyphGroup extends AbstractCodec {
          // read, so no measure is taken.
          if (index < status.length - 1) {
             PathRenderer renderer = new PathRenderer();
-            MetricsBuffer metrics = renderer.measure(glyphGroup);
-            float advance = metrics.getAdvance();
+            FloatRect metrics = renderer.computeBounds(glyphGroup);
+            float advance = metrics.getWidth();
             offset += advance;
          }
 
@@ -118,8 +118,8 @@ public class GlyphGroup extends AbstractCodec {
             glyphGroup.setPaint(paint);
             glyphGroup.setEffect(effect);
             glyphGroup.setTable(new Matrix());
-            glyphGroup.getTable().translate(scale, scale, 0);
-            glyphGroup.getTable().scale(offset, 20480.0F, 0);
+            glyphGroup.getImage().translate(scale, scale, 0);
+            glyphGroup.getImage().scale(offset, 20480.0F, 0);
             group.addChild(glyphGroup);
          }
 
@@ -164,7 +164,7 @@ public class GlyphGroup extends AbstractCodec {
    }
 
    @Override
-   public void expandBounds(FloatPoint[] max, FloatPoint[] min, Matrix matrix) {
+   public void transformPoints(FloatPoint[] max, FloatPoint[] min, Matrix matrix) {
       // The first child's bounds replace whatever max and min held, and later children only widen
       // them. For example, child maxima (5,3) and (4,8) give (5,8). With no children, max and min
       // are left unchanged.
@@ -177,7 +177,7 @@ public class GlyphGroup extends AbstractCodec {
          // result is copied back into childMax and childMin, which are reused on every pass.
          FloatPoint[] maxHolder = new FloatPoint[]{childMax};
          FloatPoint[] minHolder = new FloatPoint[]{childMin};
-         this.getChild(index).expandBounds(maxHolder, minHolder, matrix);
+         this.getChild(index).transformPoints(maxHolder, minHolder, matrix);
          maxHolder[0].copyTo(childMax);
          minHolder[0].copyTo(childMin);
          if (index == 0) {

@@ -1,6 +1,6 @@
 /*
  * A visitable element that holds a list of label strings, a font, an optional fixed size and a
- * count. measure uses the fixed size at getLocation when that size is non-empty. Otherwise it
+ * count. getBounds uses the fixed size at getLocation when that size is non-empty. Otherwise it
  * measures each label's outline with the font and sizes a box to the widest and tallest, padded on
  * the right.
  */
@@ -37,7 +37,7 @@ public class LabelSet extends Element2 {
 	}
 
 	/**
-	 * Fills this set's bounds from d through copyInto; a non-empty result makes measure skip text
+	 * Fills this set's bounds from d through copyInto; a non-empty result makes getBounds skip text
 	 * measurement.
 	 */
 	public void applyTo(FloatSize d) {
@@ -52,12 +52,12 @@ public class LabelSet extends Element2 {
 		this.font = font;
 	}
 	
-	public FloatSize getBounds() {
+	public FloatSize getSize() {
 		return this.bounds;
 	}
 	
 	@Override
-	public FloatRect measure() {
+	public FloatRect getBounds() {
 		if (!this.bounds.isEmpty()) return new FloatRect(getLocation(), this.bounds);
 		// Starting both maxima at the font size keeps the box at least that big; with size 12 and
 		// outlines 30x10 and 45x14, the result is 48.5 wide and 14 high.

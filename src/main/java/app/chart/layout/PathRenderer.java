@@ -44,7 +44,7 @@ public class PathRenderer extends ElementVisitor {
             // The node's matrix is copied before concatenation so the node itself is not changed;
             // each stack entry thus combines the transforms of all enclosing groups.
             image = image.copy();
-            image.concat(peek, 1);
+            image.multiply(peek, 1);
         }
         this.transformStack.push(image);
     }
@@ -52,7 +52,7 @@ public class PathRenderer extends ElementVisitor {
     private void includeRect(FloatRect floatRect) {
         if (this.scaleStack.size() > 0) {
             // The top value moves the rectangle by the same amount in x and y; a glyph group with
-            // opacity 0.5 pushed 0.25, a shift of 0.25 on both axes.
+            // stroke width 0.5 pushed 0.25, a shift of 0.25 on both axes.
             float floatValue = TypeUtil.castTo(this.scaleStack.peek(), Float.TYPE).floatValue();
             floatRect = FloatRect.translated(floatRect, floatValue, floatValue);
         }
@@ -97,7 +97,7 @@ public class PathRenderer extends ElementVisitor {
     public void visitGlyphGroup(GlyphGroup glyphGroup) {
         pushTransform(glyphGroup);
         if (glyphGroup.getEffect() != null) {
-            this.scaleStack.push(Float.valueOf(glyphGroup.getEffect().getOpacity() / 2.0f));
+            this.scaleStack.push(Float.valueOf(glyphGroup.getEffect().getWidth() / 2.0f));
         } else {
             // Groups without an effect push 0, so visitGlyphGroupEnd always has an entry to pop.
             this.scaleStack.push(Float.valueOf(0.0f));
@@ -144,7 +144,7 @@ public class PathRenderer extends ElementVisitor {
 
     @Override
     public void visitLabelSet(LabelSet labelSet) {
-        includeRect(labelSet.measure());
+        includeRect(labelSet.getBounds());
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.arrays.TypeCheck;
 import image.png.util.Registered;
 
 @Registered
-public class PointPath extends SceneNode implements ConstructorInfo, StyleApplier {
+public class PointPath extends SceneNode implements DataHolder, StyleApplier {
 	private ArgbColor color = ArgbColor.BLACK;
 	private ResizableList<FloatPoint> points = new ResizableList<>();
 

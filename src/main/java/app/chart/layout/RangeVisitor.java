@@ -11,12 +11,13 @@ package app.chart.layout;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
+import app.canvas.Point2F;
 import app.collections2.ResizableList;
 import css.values.ComponentLookup;
 import drawing.paint.ColorScheme;
 import drawing.paint.Outline;
 import drawing.paint.Paint2;
-import drawing.paint.Parameterized;
+import drawing.paint.StyledBase;
 import app.arrays.TypeUtil;
 
 public class RangeVisitor extends ElementVisitor {
@@ -49,7 +50,7 @@ public class RangeVisitor extends ElementVisitor {
 		extendRange(p.getHeight());
 	}
 	
-	private void includeLabelSet(FloatPoint il) {
+	private void includeLabelSet(Point2F il) {
 		extendRange(il.getX());
 		extendRange(il.getY());
 	}
@@ -68,8 +69,8 @@ public class RangeVisitor extends ElementVisitor {
 
 	@Override
 	public void visitShapeElement(ShapeElement g) {
-		if (g.enterStyle() != null) {
-			g.enterStyle();
+		if (g.getImage() != null) {
+			g.getImage();
 		}
 		if (g.getFill() != null) {
 			ValueKey key = g.getFill();
@@ -91,23 +92,23 @@ public class RangeVisitor extends ElementVisitor {
 
 	@Override
 	public void visitGlyphGroup(GlyphGroup g) {
-		if (g.enterStyle() != null) {
-			g.enterStyle();
+		if (g.getImage() != null) {
+			g.getImage();
 		}
 		if (g.getEffect() != null) {
-			extendRange(g.getEffect().getIndex());
+			extendRange(g.getEffect().getWidth());
 		}
 		if (g.getPaint() != null) {
 			Paint2 p = g.getPaint();
-			// Only paints that cast to Parameterized are examined; kind 3 is read as an Outline
+			// Only paints that cast to StyledBase are examined; kind 3 is read as an Outline
 			// for its bounds, and kind 4 as a ColorScheme whose primary point is added and whose
 			// owner is walked too.
-			Parameterized prm = TypeUtil.tryCast(p, Parameterized.class);
+			StyledBase prm = TypeUtil.tryCast(p, StyledBase.class);
 			if (prm != null) {
 				prm.getParameters();
 				int kind = p.getKind();
 				if (kind == 3) {
-					includeBounds(((Outline) p).getBounds());
+					includeBounds(((Outline) p).getConverter());
 				} else if (kind == 4) {
 					ColorScheme edit = (ColorScheme) p;
 					includeLabelSet(edit.getPrimary());
@@ -147,10 +148,10 @@ public class RangeVisitor extends ElementVisitor {
 
 	@Override
 	public void visitBezierPatch(BezierPatch l) {
-		includeLabelSet(l.getCorners().getP1());
-		includeLabelSet(l.getCorners().getP2());
-		includeLabelSet(l.getCorners().getP3());
-		includeLabelSet(l.getCorners().getP4());
+		includeLabelSet(l.getCorners().getLeftHandle());
+		includeLabelSet(l.getCorners().getAnchor());
+		includeLabelSet(l.getCorners().getRightHandle());
+		includeLabelSet(l.getCorners().getRightAnchor());
 	}
 	
 	@Override
@@ -161,8 +162,8 @@ public class RangeVisitor extends ElementVisitor {
 		if (p.getImage() != null) {
 			p.getImage();
 		}
-		if (p.getGradientStops() != null) {
-			p.getGradientStops();
+		if (p.getOwner() != null) {
+			p.getOwner();
 		}
 		includeLabelSet(p.getMetrics());
 		includePoint(p.getScale());

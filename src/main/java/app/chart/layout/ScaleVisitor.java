@@ -11,6 +11,7 @@ package app.chart.layout;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
+import app.canvas.Point2F;
 import app.collections.Hashtable2;
 import app.collections2.ResizableList;
 import app.arrays.TypeUtil;
@@ -38,7 +39,7 @@ public class ScaleVisitor extends ElementVisitor
     public void visitPathGroupStart(PathGroup group) {
     }
 
-    private FloatPoint scalePoint(FloatPoint point) {
+    private FloatPoint scalePoint(Point2F point) {
         // Example: (3,4) with scale 2 becomes (6,8).
         return new FloatPoint(point.getX() * scale, point.getY() * scale);
     }
@@ -57,8 +58,8 @@ public class ScaleVisitor extends ElementVisitor
 
     private void applyTransform(Matrix matrix) {
         // Called for every transform matrix met on styles, images and layers.
-        matrix.concat(scale, scale, 1);
-        matrix.concat((float)(1.0 / scale), (float)(1.0 / scale), 0);
+        matrix.scale(scale, scale, 1);
+        matrix.scale((float)(1.0 / scale), (float)(1.0 / scale), 0);
     }
 
     @Override
@@ -74,8 +75,8 @@ public class ScaleVisitor extends ElementVisitor
     @Override
     public void visitGlyphGroup(GlyphGroup style) {
         ColorScheme colorScheme;
-        if (style.getTransform() != null) {
-            applyTransform(style.getTransform());
+        if (style.getImage() != null) {
+            applyTransform(style.getImage());
         }
         if (style.getEffect() != null) {
             StrokeStyle stroke = style.getEffect();
@@ -113,7 +114,7 @@ public class ScaleVisitor extends ElementVisitor
 
     @Override
     public void visitSizedNode(SizedNode circle) {
-        circle.setCenter(scalePoint(circle.getCenter()));
+        circle.setLocation(scalePoint(circle.getLocation()));
         // The size is a single number and is multiplied directly.
         circle.setSize(circle.getSize() * scale);
     }
@@ -138,7 +139,7 @@ public class ScaleVisitor extends ElementVisitor
 
     @Override
     public void visitLabelSet(LabelSet item) {
-        item.setAnchor(scalePoint(item.getAnchor()));
+        item.setLocation(scalePoint(item.getLocation()));
     }
 
     @Override
@@ -188,8 +189,8 @@ public class ScaleVisitor extends ElementVisitor
 
     @Override
     public void visitShapeElement(ShapeElement layer) {
-        if (layer.getTransform() != null) {
-            applyTransform(layer.getTransform());
+        if (layer.getImage() != null) {
+            applyTransform(layer.getImage());
         }
         if (layer.getFill() != null) {
             layer.setFill(scaleEnvelope(layer.getFill()));

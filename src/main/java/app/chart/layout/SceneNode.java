@@ -1,5 +1,5 @@
 /*
- * Base of the scene tree. Each node has a name, a visibility flag, a parent link and a BitmapImage
+ * Base of the scene tree. Each node has a name, a visibility flag, a parent link and an ElementList
  * bound to itself, and subclasses supply accept for visitor traversal.
  */
 package app.chart.layout;
@@ -11,7 +11,7 @@ import drawing.paint.Matrix;
 public abstract class SceneNode {
    private String name;
    private boolean visible;
-   private BitmapImage transform;
+   private ElementList transform;
    private SceneNode parent;
 
    public void setName(String name) {
@@ -28,7 +28,7 @@ public abstract class SceneNode {
     * Nodes without geometry leave max and min untouched. The one-element arrays let an override
     * put a different point in place.
     */
-   public void expandBounds(FloatPoint[] max, FloatPoint[] min, Matrix matrix) {
+   public void transformPoints(FloatPoint[] max, FloatPoint[] min, Matrix matrix) {
    }
 
    public void setVisible(boolean visible) {
@@ -39,7 +39,7 @@ public abstract class SceneNode {
       return this.parent;
    }
 
-   public BitmapImage getTransform() {
+   public ElementList getTransform() {
       return this.transform;
    }
 
@@ -56,7 +56,7 @@ public abstract class SceneNode {
     */
    protected SceneNode() {
       this.name = StringUtils2.Empty;
-      this.transform = new BitmapImage(this);
+      this.transform = new ElementList(this);
       this.visible = true;
    }
 }

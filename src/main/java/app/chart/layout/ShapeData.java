@@ -5,7 +5,7 @@ import app.util.primitive.FloatList;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import app.collections2.ResizableList;
-import app.streams.DataStream;
+import app.file.ByteStream;
 
 public class ShapeData{
 
@@ -79,7 +79,7 @@ public class ShapeData{
             writer.writeInt(0);
     }
 
-    public void write(final DataStream stream){
+    public void write(final ByteStream stream){
         final BinaryWriter writer = new BinaryWriter(stream);
 
         writeFloatArray(this.payloadX, writer);
@@ -103,7 +103,7 @@ public class ShapeData{
             writer.writeInt(0);
     }
 
-    public void read(final DataStream stream){
+    public void read(final ByteStream stream){
         final BinaryReader reader = new BinaryReader(stream);
 
         final float[][] xs = new float[1][]; xs[0] = this.payloadX;

@@ -24,9 +24,9 @@ public class TextNode extends SceneNode implements ImageSource {
     private ArgbColor fill;
     private ArgbColor stroke;
     private final MeasuredFont font;
-    private CharStringTree data;
+    private GlyphGroup data;
     private Matrix callback;
-    private OwnerNode owner;
+    private ValueKey owner;
     private final float maxWidth;
     private ShapeData shape;
     private float spacing;
@@ -119,7 +119,7 @@ public class TextNode extends SceneNode implements ImageSource {
             this.fill = ArgbColor.TRANSPARENT;
     }
 
-    public void setOwner(final OwnerNode value) {
+    public void setOwner(final ValueKey value) {
         this.owner = value;
     }
 
@@ -156,11 +156,11 @@ public class TextNode extends SceneNode implements ImageSource {
         this.mode = mode;
     }
 
-    public CharStringTree getShape() {
+    public GlyphGroup getShape() {
         return this.data;
     }
 
-    public void setData(final CharStringTree data) {
+    public void setData(final GlyphGroup data) {
         this.data = data;
     }
 
@@ -176,8 +176,7 @@ public class TextNode extends SceneNode implements ImageSource {
         this.shape = shape;
     }
 
-    @Override
-    public OwnerNode getData() {
+    public ValueKey getOwner() {
         return owner;
     }
 

@@ -20,7 +20,7 @@ import app.arrays.TypeUtil;
 
 public class JpegLoader extends ImageLoader {
 	static {
-		TypeUtil.registerType(Fragment2.class, new FragmentFactory());
+		TypeUtil.registerType(Fragment2.class, new PageFactory());
 	}
 
 	public JpegLoader(final CodePageEncoding descriptor) {

@@ -8,13 +8,13 @@ import psd.error.OverflowException;
 import app.arrays.TypeUtil;
 import app.lib.core.internal.failures.StateFailure;
 import app.file.ByteStream;
-import app.frame.ImageFrame;
+import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
-import app.array2.ObjectsUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 
 /** Represents JPEG image loader. */
 public class JpegStripDecoder extends ImageLoader {
@@ -24,7 +24,7 @@ public class JpegStripDecoder extends ImageLoader {
    *
    * @param imageFrame The image frame object.
    */
-  public JpegStripDecoder(ImageFrame imageFrame) {
+  public JpegStripDecoder(CodePageEncoding imageFrame) {
     super(imageFrame);
   }
 
@@ -55,7 +55,7 @@ public class JpegStripDecoder extends ImageLoader {
   }
 
   @Override
-  protected final void decodeFrame(Rect2 point2, int pageNumber, ObjectsUtil pixels) {
+  protected final void decodeFrame(Rect2 point2, int pageNumber, TextShaper pixels) {
     throw new NotImplementedException();
   }
 

@@ -1,9 +1,9 @@
 package app.codec.loader;
 
-import app.codec.lookup.CharStringTree;
+import app.canvas.Factory;
 
 /** Instantiates new {@code Fragment2} objects. */
-final class PageFactory implements CharStringTree<Fragment2> {
+final class PageFactory implements Factory<Fragment2> {
 
   /**
    * Creates a new instance of the {@code Fragment2} class.

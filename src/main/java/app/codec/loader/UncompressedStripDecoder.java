@@ -6,12 +6,12 @@ import psd.error.OverflowException;
 import app.geometry.SharedStream;
 import app.lib.core.internal.failures.IndexFailure;
 import app.file.ByteStream;
-import app.frame.ImageFrame;
+import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
-import app.array2.ObjectsUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.core.lib.common.threads.ThreadFlag;
 
 /** Uncompressed image loader. */
@@ -22,7 +22,7 @@ public class UncompressedStripDecoder extends ImageLoader {
    *
    * @param imageFrame The image frame object.
    */
-  public UncompressedStripDecoder(ImageFrame imageFrame) {
+  public UncompressedStripDecoder(CodePageEncoding imageFrame) {
     super(imageFrame);
   }
 
@@ -43,7 +43,7 @@ public class UncompressedStripDecoder extends ImageLoader {
   }
 
   @Override
-  protected final void decodeFrame(Rect2 rectangle, int pageNumber, ObjectsUtil pixels) {
+  protected final void decodeFrame(Rect2 rectangle, int pageNumber, TextShaper pixels) {
     throw new NotImplementedException();
   }
 

@@ -693,6 +693,14 @@ final class DeviceContext
         return fontMetrics;
     }
 
+    /**
+     * Drops the cached paint after the fill mode changes, so the next getRenderer builds it again.
+     */
+    final void applyFillRule()
+    {
+        this.renderer = null;
+    }
+
     final void setDrawingFlags(int flags_)
     {
         this.drawingFlags = flags_;

@@ -37,27 +37,28 @@ public class FrameRenderer {
             proto = MetafileRecorder.parse(layer.getPixelData(), new FloatSize(21600.0F, 21600.0F), metaFile);
             cache.putEntry(key, proto);
         }
-        // Hand the caller a copy so the cached prototype stays unchanged.
+        // Hand the caller a new group around the prototype, so the clip and transform set below
+        // leave the cached prototype unchanged.
         ShapeElement plugin = new ShapeElement();
-        plugin.copyFrom(proto);
+        plugin.addChild(proto);
         // Without a blend rectangle the whole 21600 square is shown.
         FloatRect rect = new FloatRect(0.0F, 0.0F, 21600.0F, 21600.0F);
         if (!NormalizedRect.isNullOrEmpty(layer.getBlend())) {
-            // The blend rectangle is clamped to the frame, so the clip and the scale never use
-            // area outside 0 to 21600.
-            FloatRect intersected = layer.getBlend().clampTo(rect);
+            // The blend rectangle's fractions crop the frame, so the clip and the scale use only
+            // that part of the 0 to 21600 square.
+            FloatRect intersected = layer.getBlend().cropRect(rect);
             intersected.copyInto(rect);
-            plugin.setClip(GlyphGroup.ofRect(rect));
+            plugin.setOwner(GlyphGroup.ofRect(rect));
         }
 
-        plugin.setTransform(new Matrix());
+        plugin.setTable(new Matrix());
         // The operations are applied in this order: move to the origin, scale the rectangle to the
         // target size, then shift the rectangle's corner to zero. For example, a crop at x 5400
         // with width 10800 and a target width of 200 scales by 200/10800, and point 5400 lands on
         // the origin's x.
-        plugin.getTransform().translate(layer.getOrigin().getX(), layer.getOrigin().getY(), 0);
-        plugin.getTransform().scale(layer.getTarget().getWidth() / rect.getWidth(), layer.getTarget().getHeight() / rect.getHeight(), 0);
-        plugin.getTransform().translate(-rect.getX(), -rect.getY(), 0);
+        plugin.getImage().translate(layer.getOrigin().getX(), layer.getOrigin().getY(), 0);
+        plugin.getImage().scale(layer.getTarget().getWidth() / rect.getWidth(), layer.getTarget().getHeight() / rect.getHeight(), 0);
+        plugin.getImage().translate(-rect.getX(), -rect.getY(), 0);
         plugin.setFill(layer.getFillStyle());
         return plugin;
     }

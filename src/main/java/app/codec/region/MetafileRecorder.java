@@ -11,6 +11,7 @@
 package app.codec.region;
 
 import app.array2.ObjectArray;
+import app.canvas.DrawOp;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
@@ -81,13 +82,13 @@ final class MetafileRecorder extends BaseEmitter {
         parser = renderer;
         result = new ShapeElement();
         ShapeElement shape = new ShapeElement();
-        result.add(shape);
+        result.addChild(shape);
         current = shape;
         FloatRect bounds = reader.getBounds();
         float scaleX = outputSize.getWidth() / bounds.getWidth();
         float scaleY = outputSize.getHeight() / bounds.getHeight();
-        current.setMatrix(new Matrix(scaleX, 0.0F, 0.0F, scaleY, 0.0F, 0.0F));
-        current.getMatrix().translate(-bounds.getX(), -bounds.getY(), 0);
+        current.setTable(new Matrix(scaleX, 0.0F, 0.0F, scaleY, 0.0F, 0.0F));
+        current.getImage().translate(-bounds.getX(), -bounds.getY(), 0);
     }
 
     /**
@@ -95,8 +96,8 @@ final class MetafileRecorder extends BaseEmitter {
      * not overwrite it.
      */
     private void flushPendingNode() {
-        if (recording && pendingNode.getMatrix() == null)
-            pendingNode.setMatrix(parser.getGraphicsState().getMatrixCopy().copy());
+        if (recording && pendingNode.getImage() == null)
+            pendingNode.setTable(parser.getGraphicsState().getMatrixCopy().copy());
     }
 
     // Factory for metafile-to-shape conversion.
@@ -140,11 +141,11 @@ final class MetafileRecorder extends BaseEmitter {
      * added as a group with no separate transform.
      */
     private void addNode(GlyphGroup node) {
-        if (node.getMatrix() != null) {
-            node.applyStyle(node.getMatrix());
-            node.setMatrix(null);
+        if (node.getImage() != null) {
+            node.applyStyle(node.getImage());
+            node.setTable(null);
         }
-        current.addGroup(node);
+        current.addChild(node);
     }
 
     /**
@@ -185,11 +186,11 @@ final class MetafileRecorder extends BaseEmitter {
         // up by the font ascent so it covers the glyphs rather than starting at the baseline.
         GlyphGroup bg = GlyphGroup.ofRect(new FloatRect(node.getMetrics(), node.getScale()));
         bg.setPaint(new SolidBrush(parser.getGraphicsState().getBackgroundColor()));
-        bg.setMatrix(node.getImage().copy());
-        bg.getMatrix().translate(0.0F, -node.getFont().getAscent(), 0);
+        bg.setTable(node.getImage().copy());
+        bg.getImage().translate(0.0F, -node.getFont().getAscent(), 0);
         // Added before the text so it comes first in the container.
-        current.add(bg);
-        current.add(node);
+        current.addChild(bg);
+        current.addChild(node);
         if (hasTextAlign)
             parser.offsetPoint(new FloatPoint(emitOffset.getX() + textSize.getWidth(), emitOffset.getY()));
     }
@@ -206,15 +207,15 @@ final class MetafileRecorder extends BaseEmitter {
         node.setPaint(br);
         DeviceContext gs = parser.getGraphicsState();
         node.setLevel(AbstractMetafileCanvas.toFillModeCode(gs.getDrawMode()));
-        node.setMatrix(gs.getMatrixCopy().copy());
-        current.add(node);
+        node.setTable(gs.getMatrixCopy().copy());
+        current.addChild(node);
     }
 
     /**
      * Unlike addNode, the pending node keeps its own matrix when added.
      */
     private void commitPending() {
-        current.add(pendingNode);
+        current.addChild(pendingNode);
         pendingNode = null;
     }
 
@@ -235,7 +236,7 @@ final class MetafileRecorder extends BaseEmitter {
             pathGroup.addCubics(values);
         } else {
             GlyphGroup gv = new GlyphGroup();
-            gv.setPath(PathGroup.openPath(values));
+            gv.addChild(PathGroup.openPath(values));
             emit(gv, true, false);
         }
     }
@@ -270,10 +271,10 @@ final class MetafileRecorder extends BaseEmitter {
         ShapeElement imgNode = new ShapeElement();
         FloatPoint loc = new FloatPoint(destBounds.getMinX(), destBounds.getMinY());
         FloatSize size = new FloatSize(destBounds.getWidth(), destBounds.getHeight());
-        imgNode.add(new EditableImage(loc, size, imgData));
-        imgNode.setMatrix(parser.getGraphicsState().getMatrixCopy().copy());
-        imgNode.getMatrix().combine(destMatrix, 0);
-        current.add(imgNode);
+        imgNode.addChild(new EditableImage(loc, size, imgData));
+        imgNode.setTable(parser.getGraphicsState().getMatrixCopy().copy());
+        imgNode.getImage().multiply(destMatrix, 0);
+        current.addChild(imgNode);
     }
 
     @Override final void visitDefault() {
@@ -292,7 +293,7 @@ final class MetafileRecorder extends BaseEmitter {
     @Override final void visitRange(FloatRect ellipseBounds, FloatPoint startPt, FloatPoint endPt) {
         GlyphGroup gv = new GlyphGroup();
         PathGroup gp = new PathGroup();
-        gv.setPath(gp);
+        gv.addChild(gp);
         AngleCalculator rc = new AngleCalculator();
         // Arc in mode 1 followed by a segment back to the arc's start point, giving a stroked and
         // filled closed shape.
@@ -300,7 +301,7 @@ final class MetafileRecorder extends BaseEmitter {
         gp.addSegments(ad);
         PointPath gpl = new PointPath();
         gpl.getPoints().add(ad.getStartPoint());
-        gp.addPath(gpl);
+        gp.addLine(gpl);
         emit(gv, true, true);
     }
 
@@ -315,7 +316,7 @@ final class MetafileRecorder extends BaseEmitter {
     @Override final void visitHandler(FloatRect ellipseBounds, FloatPoint startPt, FloatPoint endPt) {
         GlyphGroup gv = new GlyphGroup();
         PathGroup gp = new PathGroup();
-        gv.setPath(gp);
+        gv.addChild(gp);
         AngleCalculator rc = new AngleCalculator();
         gp.addSegments(rc.computeAngle(ellipseBounds, startPt, endPt));
         emit(gv, true, false);
@@ -337,7 +338,7 @@ final class MetafileRecorder extends BaseEmitter {
         // A new sibling container is opened before the exclusion, so flushState records the clip
         // as it was for the old container.
         visitCleanup();
-        parser.getGraphicsState().getClipRegion().exclude(workArea);
+        parser.getGraphicsState().getClipRegion().exclude(new DrawOp(workArea));
     }
 
     /**
@@ -352,7 +353,7 @@ final class MetafileRecorder extends BaseEmitter {
         // Saves the current container and nests a new child inside it.
         pushState.push(current);
         ShapeElement shape = new ShapeElement();
-        current.add(shape);
+        current.addChild(shape);
         current = shape;
     }
 
@@ -396,7 +397,7 @@ final class MetafileRecorder extends BaseEmitter {
         // Opens a new container first so the old one keeps the clip in force before the
         // intersection.
         visitCleanup();
-        parser.getGraphicsState().getClipRegion().intersect(targetRect);
+        parser.getGraphicsState().getClipRegion().intersect(new DrawOp(targetRect));
     }
 
     @Override final void visitTarget(FloatPoint emitOffset) {
@@ -418,9 +419,9 @@ final class MetafileRecorder extends BaseEmitter {
         flushState();
         ShapeElement shape = new ShapeElement();
         CompositeItem parent = (CompositeItem)current.getParent();
-        shape.setMatrix(current.getMatrix());
+        shape.setTable(current.getImage());
         if (parent != null)
-            parent.add(shape);
+            parent.addChild(shape);
         current = shape;
     }
 
@@ -466,7 +467,7 @@ final class MetafileRecorder extends BaseEmitter {
     @Override final void visitOwnerMark(FloatRect bounds) {
         GlyphGroup gv = new GlyphGroup();
         PathGroup gp = new PathGroup();
-        gv.setPath(gp);
+        gv.addChild(gp);
         // Full ellipse from the bounds, stroked and filled.
         gp.addSegments(new ArcShape(bounds));
         emit(gv, true, true);
@@ -484,16 +485,16 @@ final class MetafileRecorder extends BaseEmitter {
     @Override final void visitGuard(FloatRect ellipseBounds, FloatPoint startPt, FloatPoint endPt) {
         GlyphGroup gv = new GlyphGroup();
         PathGroup gp = new PathGroup();
-        gv.setPath(gp);
+        gv.addChild(gp);
         AngleCalculator rc = new AngleCalculator();
-        // Like visitRange, but the closing path adds the arc's getCurves point before its start
+        // Like visitRange, but the closing path adds the arc's centre point before its start
         // point.
         ArcShape ad = rc.computeAngleWithMode(ellipseBounds, startPt, endPt, 1);
         gp.addSegments(ad);
         PointPath gpl = new PointPath();
-        gpl.getPoints().add(ad.getCurves());
+        gpl.getPoints().add(ad.getCenter());
         gpl.getPoints().add(ad.getStartPoint());
-        gp.addPath(gpl);
+        gp.addLine(gpl);
         emit(gv, true, true);
     }
 
@@ -501,15 +502,15 @@ final class MetafileRecorder extends BaseEmitter {
         ShapeElement imgNode = new ShapeElement();
         FloatPoint loc = new FloatPoint(destBounds.getMinX(), destBounds.getMinY());
         FloatSize size = new FloatSize(destBounds.getWidth(), destBounds.getHeight());
-        imgNode.add(new EditableImage(loc, size, imgData));
-        imgNode.setMatrix(parser.getGraphicsState().getMatrixCopy().copy());
-        current.add(imgNode);
+        imgNode.addChild(new EditableImage(loc, size, imgData));
+        imgNode.setTable(parser.getGraphicsState().getMatrixCopy().copy());
+        current.addChild(imgNode);
     }
 
     @Override final void visitRoundRect(FloatRect containerRect, FloatSize cornerSize) {
         GlyphGroup gv = new GlyphGroup();
         PathGroup gp = new PathGroup();
-        gv.setPath(gp);
+        gv.addChild(gp);
         // cornerSize is the full corner ellipse, so hs is its radii. Example: rect (0,0,100,50)
         // and corner 20x10 give a top edge from (10,0) to (90,0), then a top-right arc in box
         // (80,0,20,10) from (90,0) to (100,5).
@@ -517,22 +518,22 @@ final class MetafileRecorder extends BaseEmitter {
         PointPath gpl = new PointPath();
         gpl.getPoints().add(new FloatPoint(containerRect.getMinX() + hs.getWidth(), containerRect.getMinY()));
         gpl.getPoints().add(new FloatPoint(containerRect.getMaxX() - hs.getWidth(), containerRect.getMinY()));
-        gp.addPath(gpl);
+        gp.addLine(gpl);
         AngleCalculator rc = new AngleCalculator();
         // The corners run clockwise, top-right, bottom-right, bottom-left, top-left, each joined
         // to the next by a one-point path at the start of the next straight side.
         gp.addSegments(rc.computeAngle(new FloatRect(containerRect.getMaxX() - cornerSize.getWidth(), containerRect.getMinY(), cornerSize.getWidth(), cornerSize.getHeight()), new FloatPoint(containerRect.getMaxX() - hs.getWidth(), containerRect.getMinY()), new FloatPoint(containerRect.getMaxX(), containerRect.getMinY() + hs.getHeight())));
         gpl = new PointPath();
         gpl.getPoints().add(new FloatPoint(containerRect.getMaxX(), containerRect.getMaxY() - hs.getHeight()));
-        gp.addPath(gpl);
+        gp.addLine(gpl);
         gp.addSegments(rc.computeAngle(new FloatRect(containerRect.getMaxX() - cornerSize.getWidth(), containerRect.getMaxY() - cornerSize.getHeight(), cornerSize.getWidth(), cornerSize.getHeight()), new FloatPoint(containerRect.getMaxX(), containerRect.getMaxY() - hs.getHeight()), new FloatPoint(containerRect.getMaxX() - hs.getWidth(), containerRect.getMaxY())));
         gpl = new PointPath();
         gpl.getPoints().add(new FloatPoint(containerRect.getMinX() + hs.getWidth(), containerRect.getMaxY()));
-        gp.addPath(gpl);
+        gp.addLine(gpl);
         gp.addSegments(rc.computeAngle(new FloatRect(containerRect.getMinX(), containerRect.getMaxY() - cornerSize.getHeight(), cornerSize.getWidth(), cornerSize.getHeight()), new FloatPoint(containerRect.getMinX() + hs.getWidth(), containerRect.getMaxY()), new FloatPoint(containerRect.getMinX(), containerRect.getMaxY() - hs.getHeight())));
         gpl = new PointPath();
         gpl.getPoints().add(new FloatPoint(containerRect.getMinX(), containerRect.getMinY() + hs.getHeight()));
-        gp.addPath(gpl);
+        gp.addLine(gpl);
         gp.addSegments(rc.computeAngle(new FloatRect(containerRect.getMinX(), containerRect.getMinY(), cornerSize.getWidth(), cornerSize.getHeight()), new FloatPoint(containerRect.getMinX(), containerRect.getMinY() + hs.getHeight()), new FloatPoint(containerRect.getMinX() + hs.getWidth(), containerRect.getMinY())));
         emit(gv, true, true);
     }
@@ -567,7 +568,7 @@ final class MetafileRecorder extends BaseEmitter {
         if (pathGroup == null)
             return;
         pathGroup.setClosed(closed);
-        pendingNode.setPath(pathGroup);
+        pendingNode.addChild(pathGroup);
         pathGroup = null;
     }
 
@@ -582,8 +583,8 @@ final class MetafileRecorder extends BaseEmitter {
         // pen and brush are used instead of the graphics state, and nothing is added if both are
         // null.
         while (x < regionMap.getRegions().size()) {
-            PathGroup gp = PathGroup.fromRect((FloatRect) regionMap.getRegions().get4(x));
-            gv.setPath(gp);
+            PathGroup gp = PathGroup.fromRect(regionMap.getRegions().get(x));
+            gv.addChild(gp);
             ++x;
         }
         emitDrawing(gv, ep, br);

@@ -8,7 +8,7 @@ import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.codec.stream.GlyphLookup;
-import css.values.ByteDecoder;
+import app.encoding.TextBuilder;
 import app.file.ByteStream;
 import app.raster.ShapeRasterizer;
 import css.values.ComponentLookup;
@@ -94,13 +94,13 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
         // bit 0x10: the text is stored as glyph indices of the current font
         if ((options & 16) != 0) {
             int[] readShortArray = this.reader.readShortArray(length);
-            if (getGraphicsState().getFont() != null && getGraphicsState().getFont().getFontData() != null && getGraphicsState().getFont().getFontData().getGlyphLookup() != null) {
-                GlyphLookup glyphLookup = getGraphicsState().getFont().getFontData().getGlyphLookup();
-                ByteDecoder.TextBuilder textBuilder = new ByteDecoder.TextBuilder(readShortArray.length);
+            if (getGraphicsState().getFontMetricsObject() != null && getGraphicsState().getFontMetricsObject().getFont() != null && getGraphicsState().getFontMetricsObject().getFont().getGlyphMap() != null) {
+                GlyphLookup glyphLookup = getGraphicsState().getFontMetricsObject().getFont().getGlyphMap();
+                TextBuilder textBuilder = new TextBuilder(readShortArray.length);
                 int count = readShortArray.length;
                 int i = 0;
                 while (i < count) {
-                    textBuilder.appendChar(glyphLookup.findGlyphById(readShortArray[i]).getCharacter());
+                    textBuilder.appendChar(glyphLookup.findGlyphById(readShortArray[i]).getCodePoint());
                     i++;
                 }
                 str = textBuilder.toString();
@@ -339,15 +339,15 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     setPolyFillMode(this.reader.readInt());
                     break;
                 case 19:
-                    getGraphicsState().setFillRule(this.reader.readInt());
+                    getGraphicsState().setMode(this.reader.readInt());
                     getGraphicsState().applyFillRule();
                     this.recorder.visitReset();
                     break;
                 case 20:
-                    getGraphicsState().setDrawingMode(TypeUtil.convert(this.reader.readValue(), 10));
+                    getGraphicsState().setDrawMode(this.reader.readInt());
                     break;
                 case 21:
-                    getGraphicsState().setBltMode(this.reader.readInt());
+                    getGraphicsState().setStrokeStyle(this.reader.readInt());
                     break;
                 case 22:
                     setRopMode(this.reader.readInt());
@@ -574,7 +574,7 @@ final class MetafileReplayer extends AbstractMetafileCanvas {
                     replayRepeated();
                     break;
                 case 98:
-                    getGraphicsState().setColorMode(this.reader.readInt());
+                    getGraphicsState().setDrawingFlags(this.reader.readInt());
                     break;
                 default:
                     break;

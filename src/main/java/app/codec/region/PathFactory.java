@@ -14,14 +14,14 @@ class PathFactory {
 
     static GlyphGroup createPath(FloatPoint[] points, boolean closed) {
         GlyphGroup glyphGroup = new GlyphGroup();
-        glyphGroup.addPath(PathGroup.fromPoints(points, closed));
+        glyphGroup.addChild(PathGroup.fromPoints(points, closed));
         return glyphGroup;
     }
 
     static GlyphGroup createPaths(FloatPoint[][] pointSets, boolean closed) {
         GlyphGroup glyphGroup = new GlyphGroup();
         for (FloatPoint[] points : pointSets) {
-            glyphGroup.addPath(PathGroup.fromPoints(points, closed));
+            glyphGroup.addChild(PathGroup.fromPoints(points, closed));
         }
         return glyphGroup;
     }

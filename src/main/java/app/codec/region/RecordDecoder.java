@@ -159,7 +159,7 @@ final class RecordDecoder implements Indexed {
       // Reads only what remains from the current position to the end; for a 500-byte stream at
       // position 120 that is 380 bytes.
       int byteCount = (int) (streamLen - pos);
-      this.payload = ImageSizeProbe.readRaw(br, byteCount);
+      this.payload = br.readBytes(byteCount);
       return;
     }
 }

@@ -1,22 +1,21 @@
 /*
  * Plays a stream of numbered drawing records onto a device, starting at the header's records
  * offset. playBody reads each record's header and calls executeRecord with the record type and
- * parameter size. executeRecord either changes graphics state, draws through device, or builds an
- * object (pen, font, brush, region) that it hands to addRecord. Later records reach stored objects
- * by index through getOutput and getBrush. All helpers read through the shared reader field, which
- * only playBody assigns, so nothing here works before playBody has started.
+ * parameter size. executeRecord either changes graphics state, draws through the recorder, or
+ * builds an object (pen, font, brush, region) that it hands to addRecord. Later records reach
+ * stored objects by index through getOutput and getBrush. All helpers read through the shared
+ * reader field, which only playBody assigns, so nothing here works before playBody has started.
  */
 package app.codec.region;
 
-import app.canvas.ClipRegion;
+import app.canvas.DrawOp;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.collections2.ResizableList;
-import css.values.ByteDecoder;
 import psd.error.InvalidOperationException;
 import app.file.ByteStream;
-import app.lang.Casts;
+import app.arrays.TypeUtil;
 import drawing.paint.ArgbColor;
 import drawing.paint.StrokeStyle;
 import app.encoding.TextBuilder;
@@ -25,7 +24,7 @@ import canvas.model.FontNames;
 
 /**
  * Record decoding lives here; graphics state, bounds, the object table behind getOutput and the
- * device are used through AbstractMetafileCanvas.
+ * recorder are used through AbstractMetafileCanvas.
  */
 class WmfPlayer extends AbstractMetafileCanvas {
     
@@ -63,8 +62,8 @@ class WmfPlayer extends AbstractMetafileCanvas {
         // A size of zero or less reads and draws nothing; playBody still moves the stream to the
         // record's end afterwards.
         if( bitmapSize > 0 ) {
-            byte[] data = ByteDecoder.readBytes( this.reader, bitmapSize );
-            this.device.drawBitmap( dstRect, data );
+            byte[] data = this.reader.readBytes( bitmapSize );
+            this.recorder.visitData( dstRect, data );
         }
     }
     
@@ -93,8 +92,8 @@ class WmfPlayer extends AbstractMetafileCanvas {
      * for the bitmap after their own fields.
      */
     private void loadBitmap( int bitmapSize ) {
-        FloatRect srcRect = this.reader.readBlitRect();
-        FloatRect dstRect = this.reader.readBlitRect();
+        FloatRect srcRect = this.reader.readBounds();
+        FloatRect dstRect = this.reader.readBounds();
         this.loadBitmapData( bitmapSize, srcRect, dstRect );
     }
     
@@ -139,7 +138,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
     protected boolean executeRecord( int id, int paramsSize ) {
         // Only the cases that break assign record; every other case returns directly and never
         // reaches addRecord.
-        IExecutableRecord record;
+        Indexed record;
         switch( id ) {
             case 0:
                 return false;
@@ -155,18 +154,18 @@ class WmfPlayer extends AbstractMetafileCanvas {
             case 762:
                 {
                     PenObject pen = new PenObject();
-                    pen.read( this.reader );
+                    pen.readPenFromWmf( this.reader );
                     record = pen;
                     break;
                 }
             case 262:
                 // The 0x0000FFFF masks used throughout keep the value in the range 0 to 65535.
-                this.getGraphicsState().setFillMode( this.reader.readUInt16() & 0x0000FFFF );
+                this.getGraphicsState().setMode( this.reader.readUInt16() & 0x0000FFFF );
                 return true;
             case 264:
                 {
                     short operator = this.reader.readInt16();
-                    this.getGraphicsState().setCharExtra( operator );
+                    this.getGraphicsState().setCharSpacing( operator );
                     return true;
                 }
             case 258:
@@ -176,7 +175,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                 this.setBkMode( this.reader.readInt16() );
                 return true;
             case 260:
-                this.getGraphicsState().setRasterOp( this.reader.readUInt16() & 0x0000FFFF );
+                this.getGraphicsState().setDrawMode( this.reader.readUInt16() & 0x0000FFFF );
                 return true;
             case 496:
                 this.setMapMode( this.reader.readUInt16() & 0x0000FFFF );
@@ -197,23 +196,23 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     // The read offset is added to the bounds location. Bounds at (10,20) and an
                     // offset of (5,-3) give an origin of (15,17). The transform is then
                     // recomputed, so later points use the new origin.
-                    FloatPoint defOrg = this.getBounds().getLocation();
+                    FloatPoint defOrg = new FloatPoint( this.getBounds().getX(), this.getBounds().getY() );
                     FloatPoint offset = this.reader.readPoint();
                     this.updateOrigin( new FloatPoint( defOrg.getX() + offset.getX(), defOrg.getY() + offset.getY() ) );
-                    this.getGraphicsState().updateTransform();
+                    this.getGraphicsState().updateMappingMatrix();
                     return true;
                 }
             case 531:
-                this.lineTo( this.reader.readPoint() );
+                this.setWindowOrigin( this.reader.readPoint() );
                 return true;
             case 532:
-                this.moveTo( this.reader.readPoint() );
+                this.setViewOrigin( this.reader.readPoint() );
                 return true;
             case 301:
-                selectObject( this.reader.readUInt16() & 0x0000FFFF );
+                this.setStretchMode( this.reader.readUInt16() & 0x0000FFFF );
                 return true;
             case 302:
-                this.setTextAlign( this.reader.readUInt16() & 0x0000FFFF );
+                this.setRopMode( this.reader.readUInt16() & 0x0000FFFF );
                 return true;
             case 552:
                 {
@@ -222,7 +221,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     int cNum1 = this.reader.readUInt16() & 0x0000FFFF;
                     int cNum2 = this.reader.readUInt16() & 0x0000FFFF;
                     RegionMap region = (RegionMap) this.getOutput().get( cNum1 );
-                    this.device.drawRegion( region, null, this.getGraphicsState().createSelectedBrush( cNum2 ) );
+                    this.recorder.visitInstruction( region, null, this.getGraphicsState().createSelectedBrush( cNum2 ) );
                     return true;
                 }
             case 298:
@@ -230,7 +229,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     int index = this.reader.readUInt16() & 0x0000FFFF;
                     RegionMap region = (RegionMap) this.getOutput().get( index );
                     // The region is outlined with a default-colored stroke and no fill.
-                    this.device.drawRegion( region, new StrokeStyle( ArgbColor.DEFAULT ), null );
+                    this.recorder.visitInstruction( region, new StrokeStyle( ArgbColor.BLACK ), null );
                     return true;
                 }
             case 299:
@@ -239,38 +238,38 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     RegionMap region = (RegionMap) this.getOutput().get( index );
                     // Here the region is filled with whichever brush is current rather than one
                     // chosen by index.
-                    this.device.drawRegion( region, null, this.getGraphicsState().getRenderer() );
+                    this.recorder.visitInstruction( region, null, this.getGraphicsState().getRenderer() );
                     return true;
                 }
             case 300:
                 {
                     int index = this.reader.readUInt16() & 0x0000FFFF;
-                    RegionMap region = Casts.tryCast( this.getOutput().get( index ), RegionMap.class );
+                    RegionMap region = TypeUtil.tryCast( this.getOutput().get( index ), RegionMap.class );
                     // without a region object the clip falls back to the bounds
                     if( region == null ) {
-                        this.getGraphicsState().setClip( new ClipRegion( this.getBounds() ) );
+                        this.getGraphicsState().setClipRegion( new DrawOp( this.getBounds() ) );
                         return true;
                     }
                     // The first rectangle replaces the clip and the rest are added to it; a region
                     // with no rectangles leaves the current clip unchanged.
-                    ResizableList<FloatRect> rects = region.getRects();
+                    ResizableList<FloatRect> rects = region.getRegions();
                     if( rects.size() > 0 ) {
-                        this.getGraphicsState().setClip( new ClipRegion( rects.get( 0 ) ) );
+                        this.getGraphicsState().setClipRegion( new DrawOp( rects.get( 0 ) ) );
                         for( int i = 1; i < rects.size(); i++ ) {
-                            this.getGraphicsState().getClip().addRect( rects.get( i ) );
+                            this.getGraphicsState().getClipRegion().union( new DrawOp( rects.get( i ) ) );
                         }
                     }
                     return true;
                 }
             case 1336:
                 // Polygon and polyline data are drawn at once and not stored as objects.
-                this.device.drawPolyPolygon( this.reader.readPolyPolygon() );
+                this.recorder.visitTable( this.reader.readPolygonSet() );
                 return true;
             case 805:
-                this.device.drawPolyline( this.reader.readPoints() );
+                this.recorder.visitArgs( this.reader.readPointArray() );
                 return true;
             case 804:
-                this.device.drawPolygon( this.reader.readPoints() );
+                this.recorder.visitLabelList( this.reader.readPointArray() );
                 return true;
             case 763:
                 {
@@ -284,7 +283,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     // Brushes are decoded into a RecordDecoder and stored through addRecord, like
                     // pens and fonts.
                     RecordDecoder brush = new RecordDecoder();
-                    brush.readBrush( this.reader );
+                    brush.readRecord( this.reader );
                     record = brush;
                     break;
                 }
@@ -293,14 +292,14 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     // A 32-bit value ahead of the pattern data is skipped.
                     this.reader.readInt32();
                     RecordDecoder brush = new RecordDecoder();
-                    brush.readDibPatternBrush( this.reader );
+                    brush.readPayload( this.reader );
                     record = brush;
                     break;
                 }
             case 505:
                 {
                     RecordDecoder brush = new RecordDecoder();
-                    brush.readPatternBrush( this.reader );
+                    brush.readRawPayload( this.reader );
                     record = brush;
                     break;
                 }
@@ -313,7 +312,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     this.reader.readInt32();
                     float u1 = this.reader.readUInt16();
                     float u2 = this.reader.readUInt16();
-                    FloatRect rcFloat = this.reader.readBlitRect();
+                    FloatRect rcFloat = this.reader.readBounds();
                     // The source rectangle is built from the two 16-bit values with the
                     // destination's width and height. loadBitmapData draws only into the
                     // destination rectangle.
@@ -326,11 +325,11 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     this.reader.readUInt16();
                     this.reader.readUInt16();
                     this.reader.readUInt16();
-                    FloatRect rcFloat = this.reader.readBlitRect();
+                    FloatRect rcFloat = this.reader.readBounds();
                     // Only this one operation value fills the rectangle with the pattern; any
                     // other value reads the fields and draws nothing.
                     if( rop == 15728673 ) {
-                        this.device.fillPattern( rcFloat );
+                        this.recorder.visitRecord( rcFloat );
                     }
                     return true;
                 }
@@ -353,8 +352,8 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     // The leading 32-bit value is read and ignored; only the rectangle decides
                     // where the pattern fills.
                     this.reader.readInt32();
-                    FloatRect rect = this.reader.readBlitRect();
-                    this.device.fillPattern( rect );
+                    FloatRect rect = this.reader.readBounds();
+                    this.recorder.visitRecord( rect );
                     return true;
                 }
             case 1574:
@@ -373,7 +372,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                         this.reader.getBaseStream().seek( this.reader.getBaseStream().getPosition() + 1, 0 );
                     }
                     FloatPoint loc = this.reader.readPoint();
-                    this.device.drawText( loc, text );
+                    this.recorder.visitTypeName( loc, text );
                     return true;
                 }
             case 1055:
@@ -381,21 +380,21 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     // The color comes before the destination point in the record.
                     ArgbColor color = this.reader.readColor();
                     FloatPoint dstPoint = this.reader.readPoint();
-                    this.device.setPixel( dstPoint, color );
+                    this.recorder.visitOperand( dstPoint, color );
                     return true;
                 }
             case 1045:
-                // Each of these three clip records reads one rectangle and applies it to the
-                // current clip in its own way.
-                this.excludeClip( this.reader.readRect() );
+                // The two clip records read one rectangle and exclude it from or intersect it with
+                // the current clip; record 1051 draws the rectangle it reads.
+                this.setClipRect( this.reader.readRect() );
                 return true;
             case 1046:
-                this.restrictClip( this.reader.readRect() );
+                this.intersectClip( this.reader.readRect() );
                 return true;
             case 1051:
                 {
                     FloatRect rcFloat = this.reader.readRect();
-                    this.intersectClip( rcFloat );
+                    this.setViewport( rcFloat );
                     return true;
                 }
             case 1564:
@@ -403,13 +402,13 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     // The corner rounding size is read before the rectangle.
                     FloatSize rndSize = this.reader.readSize();
                     FloatRect rect = this.reader.readRect();
-                    this.device.drawRoundRect( rect, rndSize );
+                    this.recorder.visitRoundRect( rect, rndSize );
                     return true;
                 }
             case 1048:
                 {
                     FloatRect rect = this.reader.readRect();
-                    this.device.drawEllipse( rect );
+                    this.recorder.visitOwnerMark( rect );
                     return true;
                 }
             case 2071:
@@ -419,7 +418,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     FloatPoint sPoint = this.reader.readPoint();
                     FloatPoint ePoint = this.reader.readPoint();
                     FloatRect rect = this.reader.readRect();
-                    this.device.drawArc( rect, sPoint, ePoint );
+                    this.recorder.visitHandler( rect, sPoint, ePoint );
                     return true;
                 }
             case 2074:
@@ -427,7 +426,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     FloatPoint sPoint = this.reader.readPoint();
                     FloatPoint ePoint = this.reader.readPoint();
                     FloatRect rect = this.reader.readRect();
-                    this.device.drawPie( rect, ePoint, sPoint );
+                    this.recorder.visitGuard( rect, ePoint, sPoint );
                     return true;
                 }
             case 2096:
@@ -435,7 +434,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     FloatPoint sPoint = this.reader.readPoint();
                     FloatPoint ePoint = this.reader.readPoint();
                     FloatRect rect = this.reader.readRect();
-                    this.device.drawChord( rect, ePoint, sPoint );
+                    this.recorder.visitRange( rect, ePoint, sPoint );
                     return true;
                 }
             case 1065:
@@ -449,7 +448,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     short lVal2 = this.reader.readInt16();
                     StrokeStyle p = new StrokeStyle( this.getGraphicsState().createSelectedBrush( op2 ), lVal2 );
                     RegionMap outline = (RegionMap) this.getOutput().get( op1 );
-                    this.device.drawRegion( outline, p, null );
+                    this.recorder.visitInstruction( outline, p, null );
                     return true;
                 }
             case 1791:
@@ -457,44 +456,44 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     // Regions decoded here go to addRecord. The region-drawing and clip cases find
                     // them again by index through getOutput.
                     RegionMap region = new RegionMap();
-                    region.read( this.reader );
+                    region.readRegionsCompact( this.reader );
                     record = region;
                     break;
                 }
             case 1040:
                 // The window extent is the current window size scaled by the record's two ratios;
                 // a zero divisor throws inside scalePoint.
-                this.setWindowExtent( this.scalePoint( this.getGraphicsState().getWindow().getSize() ) );
+                this.drawPath( this.scalePoint( this.getGraphicsState().getBounds().getSize() ) );
                 return true;
             case 1042:
                 // Unlike the window case, the viewport is scaled from the bounds size and not from
                 // its current extent.
-                this.scaleViewport( this.scalePoint( this.getBounds().getSize() ) );
+                this.setBounds( this.scalePoint( this.getBounds().getSize() ) );
                 return true;
             case 523:
                 {
                     // These four records set the window or viewport origin and extent directly
                     // from absolute values read from the record.
                     FloatPoint p = this.reader.readPoint();
-                    this.setWindowOrigin( p );
+                    this.moveTo( p );
                     return true;
                 }
             case 524:
                 {
                     FloatSize extent = this.reader.readSize();
-                    this.setWindowExtent( extent );
+                    this.drawPath( extent );
                     return true;
                 }
             case 525:
                 {
                     FloatPoint defOrg = this.reader.readPoint();
-                    this.setViewportOrigin( defOrg );
+                    this.lineTo( defOrg );
                     return true;
                 }
             case 526:
                 {
                     FloatSize defOrg = this.reader.readSize();
-                    this.setViewportExtent( defOrg );
+                    this.fillPath( defOrg );
                     return true;
                 }
             case 2610:
@@ -506,20 +505,20 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     // coordinates only when options is nonzero.
                     FloatRect clipRect = FloatRect.DEFAULT.copyRect();
                     if( options != 0 ) {
-                        int[] corners = this.reader.readCoordinates( 4 );
+                        int[] corners = this.reader.readInts( 4 );
                         FloatRect.fromCorners( corners[0], corners[1], corners[2], corners[3] ).copyInto( clipRect );
                     }
                     // draw the text, or fill the clip rectangle when there is none
                     if( len != 0 ) {
                         String sText = this.readText( len );
-                        this.device.drawText( defOrg, sText );
+                        this.recorder.visitTypeName( defOrg, sText );
                         return true;
                     } 
 
                     // With no text, the clip rectangle is filled only when bit value 2 of options
                     // is set; otherwise the record draws nothing.
                     if( ( options & 2 ) != 0 ) {
-                        this.device.fillOpaque( clipRect );
+                        this.recorder.visitCallOwner( clipRect );
                     }
                     return true;
                 }
@@ -528,10 +527,10 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     // This adds an offset to the window location, much like the origin case above.
                     // A window at (0,0) with an offset of (4,6) moves to (4,6), and the transform
                     // is then updated.
-                    FloatPoint defOrg = this.getGraphicsState().getWindow().getLocation();
+                    FloatPoint defOrg = new FloatPoint( this.getGraphicsState().getBounds().getX(), this.getGraphicsState().getBounds().getY() );
                     FloatPoint offset = this.reader.readPoint();
-                    this.getGraphicsState().setWindowLocation( new FloatPoint( defOrg.getX() + offset.getX(), defOrg.getY() + offset.getY() ) );
-                    this.getGraphicsState().updateTransform();
+                    this.getGraphicsState().offsetBounds( new FloatPoint( defOrg.getX() + offset.getX(), defOrg.getY() + offset.getY() ) );
+                    this.getGraphicsState().updateMappingMatrix();
                     return true;
                 }
             default:

@@ -21,11 +21,11 @@ import drawing.paint.Matrix;
 import drawing.paint.Outline;
 import drawing.paint.Paint2;
 import drawing.paint.SolidBrush;
-import app.enums.HatchStyle;
+import app.geom.path.CycleMethod;
 import app.geom.path.WrapMode;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
-import css.values.ComponentLookup;
+import css.keywords.KeywordTable;
 
 /**
  * Reads {@link Paint2 brush} definitions from a {@link ReadContext}.
@@ -35,8 +35,8 @@ final class BrushParser {
     /**
      * Table of brush types identifiers.
      */
-    private final static ComponentLookup brushTypes =
-            new ComponentLookup(
+    private final static KeywordTable brushTypes =
+            new KeywordTable(
                     "SolidBrush", "TextureBrush", "HatchBrush",
                     "LinearGradientBrush", "PathGradientBrush");
     /**
@@ -65,13 +65,13 @@ final class BrushParser {
         ThreadContext scope =
                 new ThreadContext(
                         ThreadContext.getCurrent()
-                                .getOwner().open(0));
+                                .getOwner().getChild(0));
         try {
 
             // Position of the current element name in brushTypes, which lines up with SOLID_BRUSH
             // through PATH_GRADIENT_BRUSH, so "HatchBrush" is entry 2 and matches HATCH_BRUSH; any
             // index outside 0..4 matches no case and ends at the false return below.
-            int type = brushTypes.indexOf(scope.getOwner().getCurrent());
+            int type = brushTypes.indexOf(scope.getOwner().getName());
             switch (type) {
                 case SOLID_BRUSH:
                     ArgbColor[] solidColor = new ArgbColor[]{null};
@@ -94,7 +94,7 @@ final class BrushParser {
 
                     // The image bytes come from the stream's resource store under that id, not
                     // from the element, and they build the FontProgram texture.
-                    byte[] imageData = _stream.getResources().readBytes(resourceId[0]);
+                    byte[] imageData = _stream.getSettings().getBytes(resourceId[0]);
 
                     FontProgram texture = new FontProgram(imageData);
                     Matrix[] textureTx = new Matrix[]{null};
@@ -137,7 +137,7 @@ final class BrushParser {
                     // foreground and background in that order.
                     if (!_stream.getColor(HATCH_BACKGROUND, hatchBackground) ||
                             !_stream.getColor(HATCH_FOREGROUND, hatchForeground) ||
-                            !_stream.readEnum(HATCH_STYLE, HatchStyle.class, hatchStyle)) {
+                            !_stream.readEnum(HATCH_STYLE, CycleMethod.class, hatchStyle)) {
                         brush[0] = null;
                         break;
                     }
@@ -173,8 +173,8 @@ final class BrushParser {
                     FloatPoint[] endPoint = new FloatPoint[]{new FloatPoint()};
                     // Start and end points are applied only as a pair; if either read fails,
                     // neither setter runs.
-                    if (_stream.readPoint(LINEAR_GRADIENT_START_COORD, startPoint) &&
-                            _stream.readPoint(LINEAR_GRADIENT_END_COORD, endPoint)) {
+                    if (_stream.readPointAt(LINEAR_GRADIENT_START_COORD, startPoint) &&
+                            _stream.readPointAt(LINEAR_GRADIENT_END_COORD, endPoint)) {
                         outline.setStartPoint(startPoint[0]);
                         outline.setEndPoint(endPoint[0]);
                     }
@@ -217,7 +217,7 @@ final class BrushParser {
                     // The path and the center point are both required; the center is read only
                     // after the path read succeeds.
                     boolean hasPath = _stream.readGlyphGroup(PATH_GRADIENT_PATH, pathSrc) &&
-                            _stream.readPoint(PATH_GRADIENT_CENTER, centerPointDst);
+                            _stream.readPointAt(PATH_GRADIENT_CENTER, centerPointDst);
                     CompositeItem path = pathSrc[0];
                     centerPointDst[0].copyTo(centerPoint);
                     if (!hasPath) {
@@ -266,7 +266,7 @@ final class BrushParser {
                             new FloatPoint[]{gradientOffset};
                     // Focus scales are read as a point, copied back like the center, and bound
                     // through bindSecondary as a duplicate only when present.
-                    boolean hasFocusScales = _stream.readPoint(
+                    boolean hasFocusScales = _stream.readPointAt(
                             PATH_GRADIENT_FOCUS_SCALES, gradientOffsetDst);
                     gradientOffsetDst[0].copyTo(gradientOffset);
                     if (hasFocusScales)

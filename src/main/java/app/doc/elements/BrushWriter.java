@@ -7,7 +7,8 @@
  */
 package app.doc.elements;
 
-import css.values.BrushEnums;
+import app.geom.path.CycleMethod;
+import app.geom.path.WrapMode;
 import drawing.paint.ArgbColor;
 import drawing.paint.ColorScheme;
 import drawing.paint.ColorStop;
@@ -57,9 +58,9 @@ final class BrushWriter
 				out.startElement("HatchBrush");
 				out.writeColor("BackgroundColor", hatch.getEndColor());
 				out.writeColor("ForegroundColor", hatch.getStartColor());
-				// The style is written as a constant name looked up in BrushEnums.CycleMethod
+				// The style is written as a constant name looked up in CycleMethod
 				// rather than as a number.
-				out.putString("HatchStyle", BitFlags.nameOfSingle(BrushEnums.CycleMethod.class, hatch.getAngle()));
+				out.putString("HatchStyle", BitFlags.nameOfSingle(CycleMethod.class, hatch.getAngle()));
 				break;
 
 			case 2:
@@ -73,7 +74,7 @@ final class BrushWriter
 				{
 					out.writeMatrix("Transform", texture.getTransform());
 				}
-				out.putString("WrapMode", BitFlags.nameOfSingle(BrushEnums.WrapMode.class, texture.getWrapMode()));
+				out.putString("WrapMode", BitFlags.nameOfSingle(WrapMode.class, texture.getWrapMode()));
 				out.writeFloat("Opacity", texture.getMinValue());
 				out.writeRect("ImageArea", texture.getConverter());
 				// ColorMap is omitted when the colors are null; an empty array still produces an
@@ -125,7 +126,7 @@ final class BrushWriter
 				{
 					out.writeMatrix("Transform", linear.getTransform());
 				}
-				out.putString("WrapMode", BitFlags.nameOfSingle(BrushEnums.WrapMode.class, linear.getWrapMode()));
+				out.putString("WrapMode", BitFlags.nameOfSingle(WrapMode.class, linear.getWrapMode()));
 				out.writeRect("Rectangle", linear.getConverter());
 				if (linear.getInterpolationColors() != null)
 				{
@@ -163,7 +164,7 @@ final class BrushWriter
 				{
 					out.writeMatrix("Transform", scheme.getTransform());
 				}
-				out.putString("WrapMode", BitFlags.nameOfSingle(BrushEnums.WrapMode.class, scheme.getWrapMode()));
+				out.putString("WrapMode", BitFlags.nameOfSingle(WrapMode.class, scheme.getWrapMode()));
 				if (scheme.getAccent() != null)
 				{
 					out.writeColor("CenterColor", scheme.getAccent());

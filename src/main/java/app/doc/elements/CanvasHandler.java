@@ -21,10 +21,10 @@ final class CanvasHandler extends ElementHandler {
     protected final void writeProperties(SceneNode node, ContentWriter writer) {
         ShapeElement typedEl = TypeUtil.castTo(node, ShapeElement.class);
 
-        if (typedEl.getRenderTransform() != null)
-            writer.getStream().writeMatrix("RenderTransform", typedEl.getRenderTransform());
-        if (typedEl.getClip() != null)
-            writer.getStream().writeRaw("Clip", typedEl.getClip());
+        if (typedEl.getImage() != null)
+            writer.getStream().writeMatrix("RenderTransform", typedEl.getImage());
+        if (typedEl.getShape() != null)
+            writer.getStream().writeRaw("Clip", typedEl.getShape());
         if (typedEl.getFill() != null)
             writer.getStream().writeNavigation("Hyperlink", typedEl.getFill());
     }
@@ -36,11 +36,11 @@ final class CanvasHandler extends ElementHandler {
         // its setter is never called, so the new element keeps its default for that property.
         Matrix[] renderTransform = { null };
         if (context.readMatrix("RenderTransform", renderTransform)) {
-            result.setRenderTransform(renderTransform[0]);
+            result.setTable(renderTransform[0]);
         }
         GlyphGroup[] clip = { null };
         if (context.readGlyphGroup("Clip", clip)) {
-            result.setClip(clip[0]);
+            result.setOwner(clip[0]);
         }
         ValueKey[] hyperlink = { null };
         if (context.readLink("Hyperlink", hyperlink)) {

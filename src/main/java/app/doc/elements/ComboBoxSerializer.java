@@ -95,6 +95,6 @@ final class ComboBoxSerializer extends ControlSerializer {
         items.copyTo(strings);
 
         writer.writeStrings("Items", strings);
-        writer.writeSize("Size", combobox.getBounds());
+        writer.writeSize("Size", combobox.getSize());
     }
 }

@@ -50,7 +50,7 @@ public abstract class ElementHandler {
 
         elementWriter.startElement("Attributes");
 
-        ObjectIterator<KeyValue> attributes = transform.iterator();
+        ObjectIterator<KeyValue> attributes = transform.typedIterator();
         try {
             while (attributes.hasNext()) {
                 KeyValue attr = attributes.next();
@@ -89,13 +89,13 @@ public abstract class ElementHandler {
                 HashDictionary[] attributesHolder = { null };
                 if (context.readAttributes("Attributes", attributesHolder)) {
                     attributes = attributesHolder[0];
-                    HashDictionary.Enumerator enumerator = attributes.getEnumerator();
+                    HashDictionary.Enumerator enumerator = attributes.typedIterator();
                     try {
                         while (enumerator.hasNext()) {
                             MapEntry entry = (MapEntry) enumerator.next();
                             // Keys and values are cast to String, so a dictionary holding other
                             // types fails here with ClassCastException.
-                            actual.getTransform().addAttribute((String) entry.getKey(), (String) entry.getValue());
+                            actual.getTransform().put((String) entry.getKey(), (String) entry.getValue());
                         }
                     } finally {
                         if (TypeUtil.canCast(enumerator, Disposable.class)) {

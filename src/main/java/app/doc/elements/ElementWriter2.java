@@ -14,6 +14,7 @@ import app.array2.FloatText;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
 import app.canvas.FloatPoint;
+import app.canvas.Point2F;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.canvas.FontStyle;
@@ -22,7 +23,10 @@ import app.chart.layout.PageJump;
 import app.chart.layout.SceneNode;
 import app.file.ByteSink;
 import app.file.ByteStream;
-import css.values.BrushEnums;
+import app.geom.path.CapStyle;
+import app.geom.path.CompositeMode;
+import app.geom.path.LineCapType;
+import app.geom.path.RenderHintEnum;
 import app.raster.HexFormat;
 import app.encoding.TextBuilder;
 import canvas.model.ByteUtils;
@@ -106,7 +110,7 @@ final class ElementWriter2
 		xmlWriter.flushBuffer();
 	}
 
-	public final void writePoint(String name, FloatPoint point)
+	public final void writePoint(String name, Point2F point)
 	{
 		startElement(name);
 		writeFloat("X", point.getX());
@@ -134,18 +138,18 @@ final class ElementWriter2
 		{
 			writeFloatArray("CompoundArray", stroke.getCustomDashes());
 		}
-		writeEnum("DashCap", BrushEnums.RenderHintEnum.class, stroke.getBlend());
+		writeEnum("DashCap", RenderHintEnum.class, stroke.getBlend());
 		writeFloat("DashOffset", stroke.getDashOffset());
 		if (stroke.getDashes() != null && stroke.getDashes().length != 0)
 		{
 			writeFloatArray("DashPattern", stroke.getDashes());
 		}
 
-		writeEnum("DashStyle", BrushEnums.LineCapType.class, stroke.getDashStyle());
-		writeEnum("EndCap", BrushEnums.CapStyle.class, stroke.getEndCap());
-		writeEnum("LineJoin", BrushEnums.CompositeMode.class, stroke.getPhaseIndex());
+		writeEnum("DashStyle", LineCapType.class, stroke.getDashStyle());
+		writeEnum("EndCap", CapStyle.class, stroke.getEndCap());
+		writeEnum("LineJoin", CompositeMode.class, stroke.getPhaseIndex());
 		writeFloat("MiterLimit", stroke.getMiterLimit());
-		writeEnum("StartCap", BrushEnums.CapStyle.class, stroke.getLineCap());
+		writeEnum("StartCap", CapStyle.class, stroke.getLineCap());
 		writeFloat("Width", stroke.getWidth());
 		// The stroke's brush goes through writeBrushElement, which wraps it in a Brush element and
 		// hands it to a new BrushWriter.

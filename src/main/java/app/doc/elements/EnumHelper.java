@@ -7,18 +7,18 @@
 package app.doc.elements;
 
 import app.array2.MessageFormat;
-import app.chart.layout.NavigationMode;
+import app.canvas.FontStyle;
+import app.chart.layout.PageJump;
 import app.collections.Hashtable2;
-import app.content.ContentAlignment;
-import app.content.SeriesCategory;
-import app.drawing.PathSegmentDescriptor;
-import app.graphics.BlendMethod;
-import app.graphics.BlendStyle;
-import app.graphics.ColorBlendPointArray;
-import app.graphics.FillMethod;
-import app.graphics.LineJoinType;
-import app.graphics.PathGradientMethod;
-import app.graphics.TransformType;
+import app.geom.path.ArrowHeadType;
+import app.geom.path.CapStyle;
+import app.geom.path.CompositeMode;
+import app.geom.path.CycleMethod;
+import app.geom.path.LineCapType;
+import app.geom.path.RenderHintEnum;
+import app.geom.path.WrapMode;
+import drawing.paint.Alignment;
+import drawing.paint.FontVariant;
 import psd.error.ArgumentException;
 import wmf.enums.ActionType;
 import wmf.enums.AlignmentType;
@@ -45,18 +45,18 @@ public abstract class EnumHelper
     if (helpers == null)
     {
       helpers = new Hashtable2();
-      helpers.replaceEntry(PathSegmentDescriptor.class, new EnumClassMapper<>(PathSegmentDescriptor.class));
-      helpers.replaceEntry(ColorBlendPointArray.class, new EnumClassMapper<>(ColorBlendPointArray.class));
-      helpers.replaceEntry(PathGradientMethod.class, new EnumClassMapper<>(PathGradientMethod.class));
-      helpers.replaceEntry(TransformType.class, new EnumClassMapper<>(TransformType.class));
-      helpers.replaceEntry(LineJoinType.class, new EnumClassMapper<>(LineJoinType.class));
-      helpers.replaceEntry(BlendMethod.class, new EnumClassMapper<>(BlendMethod.class));
-      helpers.replaceEntry(FillMethod.class, new EnumClassMapper<>(FillMethod.class));
-      helpers.replaceEntry(BlendStyle.class, new EnumClassMapper<>(BlendStyle.class));
+      helpers.replaceEntry(LineCapType.class, new EnumClassMapper<>(LineCapType.class));
+      helpers.replaceEntry(CycleMethod.class, new EnumClassMapper<>(CycleMethod.class));
+      helpers.replaceEntry(WrapMode.class, new EnumClassMapper<>(WrapMode.class));
+      helpers.replaceEntry(FontStyle.class, new EnumClassMapper<>(FontStyle.class));
+      helpers.replaceEntry(CompositeMode.class, new EnumClassMapper<>(CompositeMode.class));
+      helpers.replaceEntry(RenderHintEnum.class, new EnumClassMapper<>(RenderHintEnum.class));
+      helpers.replaceEntry(ArrowHeadType.class, new EnumClassMapper<>(ArrowHeadType.class));
+      helpers.replaceEntry(CapStyle.class, new EnumClassMapper<>(CapStyle.class));
       // These three types use dedicated helper instances instead of the generic class mapper.
-      helpers.replaceEntry(NavigationMode.class, new ActionType());
-      helpers.replaceEntry(ContentAlignment.class, new AlignmentType());
-      helpers.replaceEntry(SeriesCategory.class, new CapsType());
+      helpers.replaceEntry(PageJump.class, new ActionType());
+      helpers.replaceEntry(Alignment.class, new AlignmentType());
+      helpers.replaceEntry(FontVariant.class, new CapsType());
     }
     // Any type not registered above ends here as an ArgumentException whose message names the
     // type.

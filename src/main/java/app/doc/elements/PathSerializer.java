@@ -25,18 +25,18 @@ final class PathSerializer extends ElementHandler
 		// written as an ArrowHeadType value.
 		writer.getStream().writeEnum("FillMode", ArrowHeadType.class, 
 			p.getLevel());
-		if (p.getTransform() != null)
+		if (p.getImage() != null)
 		{
-			writer.getStream().writeMatrix("RenderTransform", p.getTransform());
+			writer.getStream().writeMatrix("RenderTransform", p.getImage());
 		}
 		if (p.getPaint() != null)
 		{
 			writer.getStream().writeBrushElement("Brush", p.getPaint());
 		}
-		if (p.getClip() != null)
+		if (p.getShape() != null)
 		{
 			// Clip is written raw here and read back through readGlyphGroup as a GlyphGroup.
-			writer.getStream().writeRaw("Clip", p.getClip());
+			writer.getStream().writeRaw("Clip", p.getShape());
 		}
 		if (p.getEffect() != null)
 		{
@@ -63,12 +63,12 @@ final class PathSerializer extends ElementHandler
 		Matrix[] transform = new Matrix[]{(Matrix)null};
 		if (reader.readMatrix("RenderTransform", transform))
 		{
-			p.setTransform(transform[0]);
+			p.setTable(transform[0]);
 		}
 		GlyphGroup[] clip = new GlyphGroup[]{(GlyphGroup)null};
 		if (reader.readGlyphGroup("Clip", clip))
 		{
-			p.setClip(clip[0]);
+			p.setOwner(clip[0]);
 		}
 		ValueKey[] link = new ValueKey[]{(ValueKey)null};
 		if (reader.readLink("Hyperlink", link))

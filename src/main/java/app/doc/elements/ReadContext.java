@@ -114,7 +114,7 @@ public class ReadContext extends HandlerRegistry {
                     // the local current on either path.
                     FloatRect[] _ret = new FloatRect[]{rect};
                     noActiveRect = !readRect("ActiveRect", _ret);
-                    _ret[0].copy(rect);
+                    _ret[0].copyInto(rect);
 
                     if (noActiveRect) {
                         return false;
@@ -289,10 +289,10 @@ public class ReadContext extends HandlerRegistry {
             SceneNode sceneNode;
 
             handler = current.getResource();
-            // buildNode receives this context while current still points at the closing element.
+            // read receives this context while current still points at the closing element.
             // The handler's reads therefore see the closing element's values, its state children
             // and the scene nodes of its children.
-            sceneNode = handler.buildNode(this);
+            sceneNode = handler.read(this);
 
             // Child elements that had handlers left their built scene nodes here as named
             // attributes. They are appended in iteration order, and only when the built node is a
@@ -304,7 +304,7 @@ public class ReadContext extends HandlerRegistry {
                 if (group != null) {
                     ObjectIterator<SceneNode> iterator;
 
-                    iterator = current.getAttributeNames().iterator();
+                    iterator = current.getAttributeNames().objectIterator();
                     try {
                         while (iterator.hasNext()) {
                             SceneNode it;
@@ -649,7 +649,7 @@ public class ReadContext extends HandlerRegistry {
         value = _ret[0];
 
         if (hasValue) {
-            ret[0] = NumberOps.parseIntWithLocale(value, locale);
+            ret[0] = NumberOps.parseIntWith(value, locale);
             return true;
         } else {
             ret[0] = 0;
@@ -686,7 +686,7 @@ public class ReadContext extends HandlerRegistry {
         } else {
             // On failure, FloatSize.DEFAULT is copied into the object the caller placed in ret[0]
             // rather than ret[0] being replaced, so the caller must supply that object.
-            FloatSize.DEFAULT.copy(ret[0]);
+            FloatSize.DEFAULT.copyInto(ret[0]);
 
             return false;
         }
@@ -705,7 +705,7 @@ public class ReadContext extends HandlerRegistry {
         value = _ret[0];
 
         if (hasValue) {
-            ret[0] = EnumHelper.parseValue(type, value);
+            ret[0] = EnumHelper.valueOf(type, value);
             return true;
         } else {
             // On a miss, ret[0] is left untouched, which is why callers preset it with their
@@ -744,7 +744,7 @@ public class ReadContext extends HandlerRegistry {
 
                     // getOwner of the new context is the named node, so the children walked here
                     // are the entries, each bound in turn as context2.
-                    iterator = context.getOwner().getChildren().iterator();
+                    iterator = context.getOwner().getChildren().objectIterator();
 
                     try {
                         while (iterator.hasNext()) {
@@ -1005,7 +1005,7 @@ public class ReadContext extends HandlerRegistry {
 
                     ObjectIterator<XmlNode> iterator;
 
-                    iterator = context.getOwner().getChildren().iterator();
+                    iterator = context.getOwner().getChildren().objectIterator();
 
                     try {
                         while (iterator.hasNext()) {
@@ -1107,7 +1107,7 @@ public class ReadContext extends HandlerRegistry {
 
                     ObjectIterator<XmlNode> iterator;
 
-                    iterator = context.getOwner().getChildren().iterator();
+                    iterator = context.getOwner().getChildren().objectIterator();
 
                     try {
                         while (iterator.hasNext()) {
@@ -1272,7 +1272,7 @@ public class ReadContext extends HandlerRegistry {
 
                     ObjectIterator<XmlNode> iterator;
 
-                    iterator = context.getOwner().getChildren().iterator();
+                    iterator = context.getOwner().getChildren().objectIterator();
 
                     try {
                         while (iterator.hasNext()) {
@@ -1395,7 +1395,7 @@ public class ReadContext extends HandlerRegistry {
 
         // On any failure, FloatRect.DEFAULT is copied into the caller's rect in result[0];
         // readLink relies on that object staying in place.
-        FloatRect.DEFAULT.copy(result[0]);
+        FloatRect.DEFAULT.copyInto(result[0]);
 
         return false;
     }
@@ -1543,7 +1543,7 @@ public class ReadContext extends HandlerRegistry {
             }
         }
 
-        FloatSize.DEFAULT.copy(result[0]);
+        FloatSize.DEFAULT.copyInto(result[0]);
 
         return false;
     }

@@ -1,9 +1,9 @@
 /*
- * Only supplies record type 505; everything else comes from ShortTypedRecord.
+ * Only supplies record type 505; everything else comes from AbstractRecord1.
  */
 package app.drawing.shapes;
 
-final class EmfPlusNoOpRecord extends ShortTypedRecord {
+final class EmfPlusNoOpRecord extends AbstractRecord1 {
 
 	public EmfPlusNoOpRecord() {
 		super();

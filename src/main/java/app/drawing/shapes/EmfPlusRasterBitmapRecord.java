@@ -1,7 +1,7 @@
 /*
- * Adds nothing to RasterRecordBase; only the type name differs.
+ * Adds nothing to BaseCompositeContext; only the type name differs.
  */
 package app.drawing.shapes;
 
-final class EmfPlusRasterBitmapRecord extends RasterRecordBase {
+final class EmfPlusRasterBitmapRecord extends BaseCompositeContext {
 }

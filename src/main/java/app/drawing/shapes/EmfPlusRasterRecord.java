@@ -1,7 +1,7 @@
 /*
- * Adds nothing to RasterRecordBase; it is only a separate concrete type.
+ * Adds nothing to BaseCompositeContext; it is only a separate concrete type.
  */
 package app.drawing.shapes;
 
-final class EmfPlusRasterRecord extends RasterRecordBase {
+final class EmfPlusRasterRecord extends BaseCompositeContext {
 }

@@ -3,7 +3,7 @@
  */
 package app.drawing.shapes;
 
-final class RecordStub extends PayloadRecord {
+final class RecordStub extends RectPayloadRecord {
 	@Override
 	public final int getType() {
 		return 73;

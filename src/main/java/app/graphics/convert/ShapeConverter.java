@@ -4,7 +4,7 @@
  * fromPolygon each record steps into an ExpressionProgram and pass it to flattenPath. flattenPath
  * replays those steps against a running current point and emits lines, cubics and patches into
  * child PathGroups. radialRepeat works only on programs, stacking rotated copies before one final
- * matrix pass. boundsOf measures a finished group by walking it with a visitor. All methods are
+ * matrix pass. toStyle measures a finished group by walking it with a visitor. All methods are
  * static and share no state.
  */
 package app.graphics.convert;
@@ -345,7 +345,7 @@ public final class ShapeConverter {
     /**
      * Get the maximum bounds of an object
      */
-    public static RectangleF boundsOf(GlyphGroup path) {
+    public static RectangleF toStyle(GlyphGroup path) {
         // A null group gives an empty rectangle instead of failing.
         if (path == null) {
             return RectangleF.empty();

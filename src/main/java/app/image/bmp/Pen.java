@@ -350,7 +350,7 @@ final class Pen implements Copyable
 				if(context.getState().transform != null)
 					width *= (float)Math.sqrt(Math.abs(context.getState().transform.getDeterminant()));
 			}
-			graphics.setStroke(new BasicStroke(width, bs.getEndCap(), bs.getLineJoin(), context.getState().miterLimit, rule, bs.getDashPhase()));
+			graphics.setStroke(new BasicStroke(width, bs.getEndCap(), bs.getLineJoin(), context.getState().strokeWidth, rule, bs.getDashPhase()));
 		}
 
 		// A fill rule wins over the plain paint; a Color goes through the context's toMappedColor

@@ -13,7 +13,7 @@ import app.imaging.lock.LockSpec;
 import java.awt.image.DataBufferByte;
 import psd.error.InvalidOperationException;
 
-public class AbgrToArgbConverter extends ConstructorInfo {
+public class AbgrToArgbConverter extends BasePixelConverter {
     public AbgrToArgbConverter(Bitmap2 bitmap2, LockSpec lockSpec, LockedRaster lockedRaster) {
         super(bitmap2, lockSpec, lockedRaster);
     }
@@ -35,15 +35,15 @@ public class AbgrToArgbConverter extends ConstructorInfo {
     protected final void decodeBits() {
         byte[] inputBytes = getInputBytes();
         byte[] data = ((DataBufferByte) getDataBuffer()).getData();
-        if (this.bitOffset == 0 && this.offsetY == 0 && this.stride == getImage().getWidth() && this.bandCount == getImage().getHeight()) {
+        if (this.offsetX == 0 && this.offsetY == 0 && this.stride == getImage().getWidth() && this.bandCount == getImage().getHeight()) {
             rotateAbgrToArgb(inputBytes, data, 0, 0, this.stride * this.bandCount);
             return;
         }
         int width = getImage().getWidth() << 2;
         int lineBytes = this.stride << 2;
-        // Offsets are in bytes at four per pixel: bitOffset 3 and offsetY 2 in a 10-pixel-wide
+        // Offsets are in bytes at four per pixel: offsetX 3 and offsetY 2 in a 10-pixel-wide
         // image give 12 + 80 = 92.
-        int targetOffset = (this.bitOffset << 2) + (this.offsetY * width);
+        int targetOffset = (this.offsetX << 2) + (this.offsetY * width);
         int sourceOffset = 0;
         for (int row = 0; row < this.bandCount; row++) {
             rotateAbgrToArgb(inputBytes, data, sourceOffset, targetOffset, this.stride);
@@ -54,7 +54,7 @@ public class AbgrToArgbConverter extends ConstructorInfo {
     }
 
     @Override
-    protected final BlockVisitor createSampler() {
+    protected final BlockVisitor createWriter() {
         throw new InvalidOperationException("This method must not be called!");
     }
 }

@@ -16,6 +16,7 @@ import app.imaging.lock.PixelAccessor;
 import app.canvas.Bitmap2;
 import psd.error.ArgumentException;
 import app.image.stream.ByteStream;
+import app.image.stream.RegionIterator;
 import app.image.metafile.LockedRaster;
 
 public abstract class AbstractRasterConverter extends PixelAccessor implements DecoderFactory
@@ -34,12 +35,12 @@ public abstract class AbstractRasterConverter extends PixelAccessor implements D
     public LockedRaster create(boolean dimensionsOnly)
     {
         // The region must start at or after 0, have a positive size, and end inside the image, so
-        // spec 3 with stride 8 fails on an image 10 wide.
-        if ((this.spec < 0) ||
+        // offsetX 3 with stride 8 fails on an image 10 wide.
+        if ((this.offsetX < 0) ||
             (this.offsetY < 0) ||
             (this.stride <= 0) ||
             (this.bandCount <= 0) ||
-            ((this.spec + this.stride) > this.image.getWidth()) ||
+            ((this.offsetX + this.stride) > this.image.getWidth()) ||
             ((this.offsetY + this.bandCount) > this.image.getHeight()))
         {
             throwInvalidFormat();
@@ -111,7 +112,7 @@ public abstract class AbstractRasterConverter extends PixelAccessor implements D
         // allocated per pixel.
         Object samples = PixelAccessor.newSampleArray(raster);
 
-        ByteStream stream = this.newRowReader(buffer);
+        RegionIterator stream = this.newRowReader(buffer);
         ColorModelSampleWriter body = new ColorModelSampleWriter(this, colorModel, raster, samples);
 
         stream.traverse(body);

@@ -38,27 +38,27 @@ public class AbstractValue extends BasePixelConverter {
   @Override
   protected final void decodeBits() {
     byte[] src = getInputBytes();
-    byte[] dest = ((DataBufferByte) getPixels()).getData();
+    byte[] dest = ((DataBufferByte) getDataBuffer()).getData();
     BufferedImage image = getImage();
     // The single copy is allowed only when the region starts at 0,0, spans the full width and
     // height, and has no padding between rows.
-    if (this.originX == 0 && this.applyStyleName == 0 && this.enterStyle == image.getWidth()
-        && this.pushState == image.getHeight() && this.stride == 0) {
+    if (this.offsetX == 0 && this.offsetY == 0 && this.stride == image.getWidth()
+        && this.bandCount == image.getHeight() && this.pixelStride == 0) {
       // the region covers the whole image without padding, so copy it at once
       System.arraycopy(src, 0, dest, 0, dest.length);
     } else {
-      int yremain = this.pushState;
+      int yremain = this.bandCount;
       int scanlen1 = image.getWidth() * 3;
-      int scanpart = this.enterStyle * 3;
+      int scanpart = this.stride * 3;
       // Destination rows are a full image width apart, while source rows are packed and followed
-      // by stride padding bytes. With width 10, originX 2, applyStyleName 1 and enterStyle 4,
+      // by stride padding bytes. With width 10, offsetX 2, offsetY 1 and stride 4,
       // copying starts at 2*3+1*30 = 36 and moves 12 bytes per row.
-      int offset1 = this.originX * 3 + this.applyStyleName * scanlen1;
+      int offset1 = this.offsetX * 3 + this.offsetY * scanlen1;
       int offset0 = 0;
       for (int y = 0; y < yremain; y++) {
         System.arraycopy(src, offset0, dest, offset1, scanpart);
         offset1 += scanlen1;
-        offset0 += scanpart + this.stride;
+        offset0 += scanpart + this.pixelStride;
       }
     }
   }

@@ -25,19 +25,19 @@ public class AnnotationFilter extends TransformBase {
   @Override
   protected final void decodeBits() {
     byte[] src = getInputBytes();
-    byte[] dest = ((DataBufferByte) getPixels()).getData();
+    byte[] dest = ((DataBufferByte) getDataBuffer()).getData();
     int samples = getImage().getWidth();
-    int yremain = this.pushState;
-    int scanpart = this.enterStyle;
-    // With one byte per pixel, the start offset is originX plus applyStyleName full rows. For
+    int yremain = this.bandCount;
+    int scanpart = this.stride;
+    // With one byte per pixel, the start offset is offsetX plus offsetY full rows. For
     // example, width 10, x 3 and y 2 give offset 23.
-    int offset1 = this.originX + this.applyStyleName * samples;
+    int offset1 = this.offsetX + this.offsetY * samples;
     int offset0 = 0;
     for ( int y=0 ; y<yremain ; y++ ) {
       System.arraycopy( src, offset0, dest, offset1, scanpart );
       offset1 += samples;
-      // Source rows are enterStyle bytes long plus stride padding, so the source advances by both.
-      offset0 += scanpart+this.stride;
+      // Source rows are stride bytes long plus pixelStride padding, so the source advances by both.
+      offset0 += scanpart+this.pixelStride;
     }
 
   }

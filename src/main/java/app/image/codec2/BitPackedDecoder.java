@@ -29,14 +29,14 @@ public class BitPackedDecoder extends TransformBase {
     }
 
     @Override
-    protected final ByteStream newRowReader(byte[] bytes) {
+    protected final ByteStream newStream(byte[] bytes) {
         return new BitStream(this.stride, this.pixelStride, bytes);
     }
 
     @Override
     protected final void decodeBits() {
         byte[] inputBytes = getInputBytes();
-        if (this.bitOffset % 8 == 0) {
+        if (this.offsetX % 8 == 0) {
             // Byte-aligned region: copy whole bytes per row and mask the trailing partial byte.
             byte[] data = ((DataBufferByte) getDataBuffer()).getData();
             // Target rows are the image width rounded up to whole bytes, so a width of 10 gives 2
@@ -46,9 +46,9 @@ public class BitPackedDecoder extends TransformBase {
             // This is the number of region bits in the last source byte: a stride of 13 gives
             // sourceRowBytes 2 and tailBits 5.
             int tailBits = this.stride % 8;
-            // bitOffset counts pixels, and at one bit per pixel it is divided by 8 to give the
+            // offsetX counts pixels, and at one bit per pixel it is divided by 8 to give the
             // starting byte column.
-            int targetOffset = (this.offsetY * targetRowBytes) + (this.bitOffset / 8);
+            int targetOffset = (this.offsetY * targetRowBytes) + (this.offsetX / 8);
             int sourceOffset = 0;
             for (int row = 0; row < this.bandCount; row++) {
                 if (tailBits == 0) {
@@ -67,8 +67,8 @@ public class BitPackedDecoder extends TransformBase {
             return;
         }
         WritableRaster raster = getRaster2();
-        ByteStream reader = newRowReader(inputBytes);
-        new RegionIterator(this.bitOffset, this.offsetY, this.stride, this.bandCount, reader)
+        ByteStream reader = newStream(inputBytes);
+        new RegionIterator(this.offsetX, this.offsetY, this.stride, this.bandCount, reader)
                 .traverse(new Font2(this, raster));
     }
 

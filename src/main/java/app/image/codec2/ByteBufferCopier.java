@@ -1,7 +1,7 @@
 /*
  * Copies a region of the image's 4-byte-per-pixel byte buffer into the target array, rotating each
  * pixel's bytes so that the first byte moves to the end. copyRaster either treats the whole image
- * as one run or copies row by row, skipping extraStride bytes after each target row. The
+ * as one run or copies row by row, skipping pixelStride bytes after each target row. The
  * block-visitor path is not supported and throws.
  */
 package app.image.codec2;
@@ -29,30 +29,30 @@ public class ByteBufferCopier extends Fixed32Writer {
 
     @Override
     protected final void copyRaster(byte[] data) {
-        byte[] dataBuffer = (((DataBufferByte) getEnumValue()).getData());
+        byte[] dataBuffer = (((DataBufferByte) getDataBuffer()).getData());
         int cursor = 0;
 
         // When the region is the full image and rows carry no padding, source and target are both
-        // contiguous, so a single run of enterStyle * pushState pixels covers everything.
-        if (originX == 0 && applyStyleName == 0 && enterStyle == getImage().getWidth()
-                && pushState == getImage().getHeight() && extraStride == 0) {
+        // contiguous, so a single run of stride * bandCount pixels covers everything.
+        if (offsetX == 0 && offsetY == 0 && stride == getImage().getWidth()
+                && bandCount == getImage().getHeight() && pixelStride == 0) {
 
             swapChannels(dataBuffer, data, 0/* binStart */, 0/* primaryStart */,
-                    enterStyle * pushState);
+                    stride * bandCount);
             return;
         }
 
         final int binStep = (getImage().getWidth() << 2);
-        // Source rows are width * 4 bytes long; for width 10, originX 2 and applyStyleName 3,
+        // Source rows are width * 4 bytes long; for width 10, offsetX 2 and offsetY 3,
         // binStart is 8 + 3 * 40 = 128.
-        int binStart = (originX << 2) + applyStyleName * binStep;
-        final int primaryStep = (enterStyle << 2);
+        int binStart = (offsetX << 2) + offsetY * binStep;
+        final int primaryStep = (stride << 2);
 
-        for (int i = 0; i < pushState; i++) {
+        for (int i = 0; i < bandCount; i++) {
             swapChannels(dataBuffer, data, binStart/* binStart */, cursor/* primaryStart */,
-                    enterStyle);
+                    stride);
             cursor += primaryStep;
-            cursor += extraStride;
+            cursor += pixelStride;
             binStart += binStep;
         }
     }

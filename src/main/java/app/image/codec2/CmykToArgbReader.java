@@ -51,7 +51,7 @@ public class CmykToArgbReader extends BasePixelConverter
         BufferedImage image = this.getImage();
 
         // The whole image without row padding can be copied in one go
-        if ((this.spec == 0) &&
+        if ((this.offsetX == 0) &&
             (this.offsetY == 0) &&
             (this.stride == image.getWidth()) &&
             (this.bandCount == image.getHeight()) &&
@@ -63,9 +63,9 @@ public class CmykToArgbReader extends BasePixelConverter
         {
             int scanLineStride = image.getWidth() << 2;
             int width = this.stride << 2;
-            // With spec 2, offsetY 3 and image width 10, the scan line is 40 bytes and the first
+            // With offsetX 2, offsetY 3 and image width 10, the scan line is 40 bytes and the first
             // row starts at byte 8 + 120 = 128.
-            int destLocation = (this.spec << 2) + (this.offsetY * scanLineStride);
+            int destLocation = (this.offsetX << 2) + (this.offsetY * scanLineStride);
 
             for (int row = 0, source = 0; row < this.bandCount; row ++)
             {

@@ -36,7 +36,7 @@ public class Packed4BitDecoder extends TransformBase
         WritableRaster raster;
 
         // An even start column keeps the rows byte aligned, so they can be copied directly
-        if ((this.spec % 2) == 0)
+        if ((this.offsetX % 2) == 0)
         {
             byte[] destData = ((DataBufferByte)this.getDataBuffer()).getData();
 
@@ -46,9 +46,9 @@ public class Packed4BitDecoder extends TransformBase
             boolean isOdd = (this.stride % 2) != 0;
             // eol is true when the region reaches the image's right edge, where a trailing half
             // byte has no pixel of its neighbour to keep.
-            boolean eol = (this.spec + this.stride) >= this.getImage().getWidth();
+            boolean eol = (this.offsetX + this.stride) >= this.getImage().getWidth();
 
-            int offset = (this.spec / 2) + (this.offsetY * destStride);
+            int offset = (this.offsetX / 2) + (this.offsetY * destStride);
             int bsource = 0;
 
             for (int row = 0; row < this.bandCount; row++)
@@ -78,7 +78,7 @@ public class Packed4BitDecoder extends TransformBase
             raster = this.getRaster();
 
             ByteStream stream = this.newStream(datasource);
-            RegionIterator plane = new RegionIterator(this.spec, this.offsetY, this.stride, this.bandCount, stream);
+            RegionIterator plane = new RegionIterator(this.offsetX, this.offsetY, this.stride, this.bandCount, stream);
 
             plane.traverse(new CharUtils(this, raster));
         }

@@ -9,7 +9,7 @@ import app.image.stream.ByteStream;
 import app.image.stream.PixelCursor;
 
 final class ReorderedPixelWriter implements BlockVisitor {
-    ReorderedPixelWriter(ConstructorInfo converter) {
+    ReorderedPixelWriter(BasePixelConverter converter) {
     }
 
     @Override // app.image.stream.BlockIterator.BlockVisitor

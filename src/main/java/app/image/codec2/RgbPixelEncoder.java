@@ -50,7 +50,7 @@ public class RgbPixelEncoder extends AbstractByteEncoder
         BufferedImage image = this.getImage();
 
         // The whole image without row padding can be copied in one go
-        if ((this.spec == 0) &&
+        if ((this.offsetX == 0) &&
             (this.offsetY == 0) &&
             (this.stride == image.getWidth()) &&
             (this.bandCount == image.getHeight()) &&
@@ -60,11 +60,11 @@ public class RgbPixelEncoder extends AbstractByteEncoder
         }
         else
         {
-            // Offsets are in bytes at three per pixel, so spec 2, offsetY 1 on a 4-wide image
+            // Offsets are in bytes at three per pixel, so offsetX 2, offsetY 1 on a 4-wide image
             // starts at 6 + 12 = 18.
             int scanLineStride = image.getWidth() * 3;
             int width = this.stride * 3;
-            int sourceLocation = (this.spec * 3) + (this.offsetY * scanLineStride);
+            int sourceLocation = (this.offsetX * 3) + (this.offsetY * scanLineStride);
 
             for (int row = 0, dest = 0; row < this.bandCount; row ++)
             {

@@ -64,7 +64,7 @@ public class RgbToCmykEncoder extends AbstractByteEncoder
         BufferedImage image = this.getImage();
 
         // The whole image without row padding can be copied in one go
-        if ((this.spec == 0) &&
+        if ((this.offsetX == 0) &&
             (this.offsetY == 0) &&
             (this.stride == image.getWidth()) &&
             (this.bandCount == image.getHeight()) &&
@@ -76,9 +76,9 @@ public class RgbToCmykEncoder extends AbstractByteEncoder
         {
             int scanLineStride = image.getWidth() << 2;
             int width = this.stride << 2;
-            // For spec 1, offsetY 2 and image width 5, a scan line is 20 bytes and the copy starts
+            // For offsetX 1, offsetY 2 and image width 5, a scan line is 20 bytes and the copy starts
             // at 4 + 40 = 44.
-            int sourceLocation = (this.spec << 2) + (this.offsetY * scanLineStride);
+            int sourceLocation = (this.offsetX << 2) + (this.offsetY * scanLineStride);
 
             for (int row = 0, dest = 0; row < this.bandCount; row++)
             {

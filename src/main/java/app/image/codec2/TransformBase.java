@@ -42,7 +42,7 @@ public abstract class TransformBase extends PixelAccessor implements ImageTransf
         // One sample array shaped for the raster is created here and passed to RasterPainter for
         // the whole traversal.
         Object sampleArray = PixelAccessor.newSampleArray(raster);
-        createBlockIterator(getInputBytes()).traverse(new RasterPainter(this, raster, colorModel, sampleArray));
+        newRowReader(getInputBytes()).traverse(new RasterPainter(this, raster, colorModel, sampleArray));
     }
 
     protected abstract int setColumnStride(int index);
@@ -50,7 +50,7 @@ public abstract class TransformBase extends PixelAccessor implements ImageTransf
     protected final byte[] getInputBytes() {
         // The locked pixels must sit in a byte-array-backed buffer, because the cast throws
         // ClassCastException otherwise.
-        return (byte[]) this.lockedRaster.getPixels().getBuffer().getData();
+        return (byte[]) this.lockedRaster.getPixels().getValue().getData();
     }
 
     @Override
@@ -58,9 +58,9 @@ public abstract class TransformBase extends PixelAccessor implements ImageTransf
         boolean shouldProcess;
         LockedRaster lockedRaster = this.lockedRaster;
         // AccessViolationException is thrown only when bit 1 of the column stride is set and the
-        // raster exceeds the height limit or the width limit; the width limit is waived for lock
+        // raster is taller or wider than the locked region; the width limit is waived for lock
         // format 197634.
-        if (!isBit1Set(getColumnStride()) || ((lockedRaster.getWidth() <= LockLimits.getMaxWidth() || LockLimits.getLockFormat() == 197634) && lockedRaster.getHeight() <= LockLimits.getMaxHeight())) {
+        if (!isBit1Set(getColumnStride()) || ((lockedRaster.getWidth() <= this.stride || getFormat() == 197634) && lockedRaster.getHeight() <= this.bandCount)) {
             if (getFormat() == 1052676 && getBitmapFormat() != getFormat() && isBit1Set(getColumnStride())) {
                 throw new ArgumentException("Parameter 'format' is not valid");
             }

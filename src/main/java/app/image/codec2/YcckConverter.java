@@ -39,13 +39,13 @@ public class YcckConverter extends AbstractByteEncoder {
 
     @Override
     protected final void copyRaster(byte[] data) {
-        byte[] dataBuffer = (((DataBufferByte) getEnumValue()).getData());
+        byte[] dataBuffer = (((DataBufferByte) getDataBuffer()).getData());
         final BufferedImage image = getImage();
         int cursor = 0;
 
         // simple case; no offsets and no padding
-        if (originX == 0 && applyStyleName == 0 && enterStyle == image.getWidth()
-                && pushState == image.getHeight() && extraStride == 0) {
+        if (offsetX == 0 && offsetY == 0 && stride == image.getWidth()
+                && bandCount == image.getHeight() && pixelStride == 0) {
 
             // The run length is the buffer length divided by 4, so a 640 by 480 image converts
             // 307200 pixels in one call.
@@ -54,17 +54,17 @@ public class YcckConverter extends AbstractByteEncoder {
         }
 
         final int binStep = (image.getWidth() << 2);
-        // Source rows are width * 4 bytes long; for width 100, originX 5 and applyStyleName 2, the
+        // Source rows are width * 4 bytes long; for width 100, offsetX 5 and offsetY 2, the
         // source starts at 20 + 2 * 400 = 820.
-        int binStart = (originX << 2) + applyStyleName * binStep;
-        final int primaryStep = (enterStyle << 2);
+        int binStart = (offsetX << 2) + offsetY * binStep;
+        final int primaryStep = (stride << 2);
 
-        for (int i = 0; i < pushState; i++) {
-            // Each call converts enterStyle pixels, since primaryStep is enterStyle * 4; the
-            // target offset then also skips extraStride padding bytes.
+        for (int i = 0; i < bandCount; i++) {
+            // Each call converts stride pixels, since primaryStep is stride * 4; the
+            // target offset then also skips pixelStride padding bytes.
             converter.yccToRgbRun(dataBuffer, binStart, data, cursor, primaryStep / 4);
             cursor += primaryStep;
-            cursor += extraStride;
+            cursor += pixelStride;
             binStart += binStep;
         }
     }

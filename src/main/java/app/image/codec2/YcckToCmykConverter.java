@@ -1,7 +1,7 @@
 /*
  * Converts the locked raster's four-byte pixels into the image's byte buffer, running them through
  * the image's own colour space cast to YccConverter. Only the direct decodeBits path works,
- * because readSample, getCount and createSampler all throw InvalidOperationException. The
+ * because readSample, getCount and createWriter all throw InvalidOperationException. The
  * requested format must therefore equal the bitmap format, since getMcuStride calls getCount
  * whenever they differ.
  */
@@ -39,13 +39,13 @@ public class YcckToCmykConverter extends BasePixelConverter {
         BufferedImage image = getImage();
         // A whole-image region with no row padding is converted in a single run of data.length / 4
         // pixels.
-        if (this.bitOffset == 0 && this.offsetY == 0 && this.stride == image.getWidth() && this.bandCount == image.getHeight() && this.pixelStride == 0) {
+        if (this.offsetX == 0 && this.offsetY == 0 && this.stride == image.getWidth() && this.bandCount == image.getHeight() && this.pixelStride == 0) {
             this.colorSpace.rgbToYccRun(inputBytes, 0, data, 0, data.length / 4);
             return;
         }
         int width = image.getWidth() << 2;
         int lineBytes = this.stride << 2;
-        int targetOffset = (this.bitOffset << 2) + (this.offsetY * width);
+        int targetOffset = (this.offsetX << 2) + (this.offsetY * width);
         int sourceOffset = 0;
         for (int row = 0; row < this.bandCount; row++) {
             // Each row passes lineBytes / 4, which equals stride, the number of pixels per row: a
@@ -62,7 +62,7 @@ public class YcckToCmykConverter extends BasePixelConverter {
     }
 
     @Override
-    protected final BlockVisitor createSampler() {
+    protected final BlockVisitor createWriter() {
         throw new InvalidOperationException("This method must not be called!");
     }
 }

@@ -25,11 +25,11 @@ import image.io.PdfImageWriter;
 import psd.error.NotSupportedException;
 import psd.error.ArgumentNullException;
 import psd.error.InvalidOperationException;
-import app.image.errors.io.WrappedIoException;
-import app.image.values.ArrayHolder;
+import app.errors.io.WrappedIoException;
+import app.geom.path.Ref;
 import app.image.metafile.BlockCore;
 import app.image.metafile.ConverterOptions;
-import app.image.metafile.ImageBundle;
+import app.image.metafile.FrameData;
 import app.image.metafile.ImageEntry;
 import app.image.metafile.MacroblockInfo;
 import app.array2.GuidFormatter;
@@ -335,7 +335,7 @@ public class ImageCodec implements Disposable
      * @param exts receives the first signature table
      * @param thumbnails receives the second signature table
      */
-    public static void fillSignatures(ConverterOptions format, ArrayHolder<byte[][]> exts, ArrayHolder<byte[][]> thumbnails)
+    public static void fillSignatures(ConverterOptions format, Ref<byte[][]> exts, Ref<byte[][]> thumbnails)
     {
         // A null format returns without touching the holders, so callers keep whatever values they
         // preset (null in buildCodecInfo and buildInfo).
@@ -480,7 +480,7 @@ public class ImageCodec implements Disposable
         if (encoderCache == null)
         {
             HashMap newMap = new HashMap(10);
-            for (Iterator iterator = registry.entryIterator(); iterator.hasNext();)
+            for (Iterator iterator = registry.iterator(); iterator.hasNext();)
             {
                 MapEntry entry = (MapEntry)iterator.next();
                 GuidFormatter formatId = (GuidFormatter)entry.getValue();
@@ -557,7 +557,7 @@ public class ImageCodec implements Disposable
         if (decoderCache == null)
         {
             HashMap newMap = new HashMap(10);
-            for (Iterator iterator = registry.entryIterator(); iterator.hasNext();)
+            for (Iterator iterator = registry.iterator(); iterator.hasNext();)
             {
                 MapEntry entry = (MapEntry)iterator.next();
                 GuidFormatter formatId = (GuidFormatter)entry.getValue();
@@ -681,6 +681,15 @@ public class ImageCodec implements Disposable
     }
 
     /**
+     * Looks the ID up in the encoder map; unlike findCodecInfo there is no fallback, so the result
+     * is null for an ID without an encoder.
+     */
+    public static ImageEntry findEncoder(GuidFormatter formatId)
+    {
+        return (ImageEntry)getEncoderMap().get(formatId.toId());
+    }
+
+    /**
      * Describes a built-in codec only. Returns null when newReader or newWriter has nothing for
      * the ID, before formatTable is touched; once a codec exists, its formatTable entry is
      * expected to be present.
@@ -732,8 +741,8 @@ public class ImageCodec implements Disposable
         info.setType(65540);
         // 2 marks a decoder, 1 an encoder
         info.setType(reader != null ? info.getType() | 2 : info.getType() | 1);
-        ArrayHolder<byte[][]> previewData = new ArrayHolder<byte[][]>(null);
-        ArrayHolder<byte[][]> thumbnails = new ArrayHolder<byte[][]>(null);
+        Ref<byte[][]> previewData = new Ref<byte[][]>(null);
+        Ref<byte[][]> thumbnails = new Ref<byte[][]>(null);
         fillSignatures(formatOf(formatId), previewData, thumbnails);
         info.setPreviewData(previewData.value);
         info.setThumbnailData(thumbnails.value);
@@ -950,7 +959,7 @@ public class ImageCodec implements Disposable
      * @param bundle instance of image bundle
      * @return instance of javax.imageio.IIOImage class
      */
-    private IIOImage toIioImage(ImageBundle bundle)
+    private IIOImage toIioImage(FrameData bundle)
     {
         Image[] thumbnails = bundle.getImages();
         Image image = bundle.getImage();
@@ -1093,7 +1102,7 @@ public class ImageCodec implements Disposable
      * Loads next image from the stream
      * @return Instance of image bundle
      */
-    public ImageBundle readNext()
+    public FrameData readNext()
     {
         // Advances before reading, so after readFrame has returned frame 0, the first readNext
         // returns frame 1; null marks the end.
@@ -1105,7 +1114,7 @@ public class ImageCodec implements Disposable
      * Appends image to sequence of images using appropriate writer instance
      * @param pic The pic.
      */
-    public void appendImage(ImageBundle pic)
+    public void appendImage(FrameData pic)
     {
         // Requires setSequenceMode(true) and a write sequence already opened by beginSequence or
         // by writeSequence in sequence mode. IOException is rethrown as WrappedIoException.
@@ -1236,7 +1245,7 @@ public class ImageCodec implements Disposable
     /**
      * Writes a single image without a write parameter; requires input set through setInput2.
      */
-    public void writeFrame(ImageBundle pic)
+    public void writeFrame(FrameData pic)
     {
         try
         {
@@ -1253,7 +1262,7 @@ public class ImageCodec implements Disposable
      * the first source that provides it: the image's dpiX/dpiY properties, then DpiReader on the
      * input stream, then resolutionCache, and finally 0 by 0.
      */
-    public ImageBundle readFrame()
+    public FrameData readFrame()
     {
         Image image = readImage(imageIndex);
         if (image == null)
@@ -1346,7 +1355,7 @@ public class ImageCodec implements Disposable
         
         // The bundle records the codec's current format, which can be null for an ImageIO codec
         // whose MIME types match no decoder entry.
-        ImageBundle pic = new ImageBundle(image, null, format, dpix, dpiy, diagnostics);
+        FrameData pic = new FrameData(image, null, format, dpix, dpiy, diagnostics);
         pic.setMetadata(metaData);
         // A bits-per-pixel property above 0x20 (32) sets pixelFormat. Exactly 0x30 (48) selects
         // 2498570, any other larger value such as 64 selects 3424269, and 32 or less leaves it
@@ -1530,8 +1539,8 @@ public class ImageCodec implements Disposable
                     result.setType(result.getType() | 1);
                 }
 
-                ArrayHolder<byte[][]> previewData = new ArrayHolder<byte[][]>(null);
-                ArrayHolder<byte[][]> thumbnails = new ArrayHolder<byte[][]>(null);
+                Ref<byte[][]> previewData = new Ref<byte[][]>(null);
+                Ref<byte[][]> thumbnails = new Ref<byte[][]>(null);
                 fillSignatures(formatOf(formatId), previewData, thumbnails);
                 result.setPreviewData(previewData.value);
                 result.setThumbnailData(thumbnails.value);
@@ -1558,7 +1567,7 @@ public class ImageCodec implements Disposable
         final HashMap buildFormatTable()
         {
             HashMap result = new HashMap(10);
-            for (Iterator iterator = registry.entryIterator(); iterator.hasNext();)
+            for (Iterator iterator = registry.iterator(); iterator.hasNext();)
             {
                 MapEntry entry = (MapEntry)iterator.next();
                 GuidFormatter formatId = (GuidFormatter)entry.getValue();

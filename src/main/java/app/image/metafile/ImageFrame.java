@@ -41,6 +41,11 @@ public final class ImageFrame implements Disposable {
 	public final int getSampleCount() {
 		return sampleCount;
 	}
+
+	/** The value handed to the codec, as a long. */
+	public final long getPayload() {
+		return delayTime;
+	}
 	
 	
 

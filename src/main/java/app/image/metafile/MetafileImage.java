@@ -2,7 +2,7 @@
  * Wraps a Metafile parsed from a ByteStream and answers size, resolution and pixel-format queries
  * by delegating to it. Records can be added, played into a RenderContext or walked with a cursor.
  * Encoding rasterizes the metafile with toImage and hands the result to the codec's ImageWriter.
- * getImageHolder builds a LockProvider from the same rendering on its first call and keeps it for
+ * getImageHolder builds a FrameData from the same rendering on its first call and keeps it for
  * all later calls.
  */
 package app.image.metafile;
@@ -13,7 +13,7 @@ import app.canvas.RenderContext;
 import app.collections.Cursor2;
 import app.errors.MappingException;
 import app.errors.external.EmptyStreamException;
-import app.errors.io.IoFailureException;
+import app.errors.io.WrappedIoException;
 import app.file.ByteStream;
 import app.image.formats.ImageCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.EmfWmfMetafile;
@@ -100,7 +100,7 @@ public final class MetafileImage extends AbstractImageWriter {
 	public final float getDpiX() { return metafile.getDpiX(); }
 
 	@Override
-	public final int getWidth5() { return metafile.getWidth6(); }
+	public final int getWidth5() { return metafile.getWidth(); }
 
 	@Override
 	public final ConverterOptions getImageFormat() {
@@ -118,7 +118,7 @@ public final class MetafileImage extends AbstractImageWriter {
 
 	@Override
 	public final int getHeight4() {
-		return metafile.getHeight5();
+		return metafile.getHeight();
 	}
 
     public final void playRecord(RenderContext context) {
@@ -155,7 +155,7 @@ public final class MetafileImage extends AbstractImageWriter {
                 jw.setOutput(stream);
 			jw.write(img);
 		} catch (IOException e) {
-			throw new IoFailureException(e.getMessage(), e);
+			throw new WrappedIoException(e.getMessage(), e);
 		}
 
 	}
@@ -165,10 +165,10 @@ public final class MetafileImage extends AbstractImageWriter {
     /**
      * Stays null until the first getImageHolder call.
      */
-    private LockProvider cachedImage = null;
+    private FrameData cachedImage = null;
 
 	@Override
-	public final LockProvider getImageHolder() {
+	public final FrameData getImageHolder() {
 		// The holder is built once, so later calls return the same instance without rendering
 		// again, even if records were added in between.
 		if (cachedImage == null) {
@@ -177,9 +177,9 @@ public final class MetafileImage extends AbstractImageWriter {
             // is passed for both resolutions. Otherwise this wrapper's getDpiX and getDpiY are
             // used.
             ConverterOptions pxFormat = metafile.isBitmapOnly() ? ConverterOptions.applyStyleName() : ConverterOptions.getEnumValue();
-            cachedImage = new  LockProvider(
+            cachedImage = new  FrameData(
                     (Image) metafile.toImage(),
-                    null, pxFormat, metafile.isBitmapOnly() ? ((WmfImage)metafile).getDpiX2() : this.getDpiX(), metafile.isBitmapOnly() ? ((WmfImage)metafile).getDpiX2() : this.getDpiY(), platformResources);
+                    null, pxFormat, metafile.isBitmapOnly() ? ((WmfImage)metafile).getDefaultDpi() : this.getDpiX(), metafile.isBitmapOnly() ? ((WmfImage)metafile).getDefaultDpi() : this.getDpiY(), platformResources);
 		}
 
 		return cachedImage;
@@ -201,7 +201,7 @@ public final class MetafileImage extends AbstractImageWriter {
                 wimg.writeTo(this.stream);
                 this.stream.flush();
             } catch (IOException ex) {
-                throw new IoFailureException(ex.getMessage(), ex);
+                throw new WrappedIoException(ex.getMessage(), ex);
             }
         }else{
             EmfWmfMetafile img = (EmfWmfMetafile) this.metafile;
@@ -209,7 +209,7 @@ public final class MetafileImage extends AbstractImageWriter {
                 img.writeTo(this.stream);
             } catch (IOException ex) {
                 this.stream.flush();
-                throw new IoFailureException(ex.getMessage(), ex);
+                throw new WrappedIoException(ex.getMessage(), ex);
             }
         }
 	}

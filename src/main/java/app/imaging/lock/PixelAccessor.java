@@ -91,11 +91,11 @@ public abstract class PixelAccessor {
     protected final BufferedImage getImage() {
         return image.getBufferedImage();
     }
-    protected ByteStream newByteStream(byte[] buffer) {
+    protected ByteStream newStream(byte[] buffer) {
         return new ByteStream(stride, pixelStride, buffer);
     }
     protected final RegionIterator newRowReader(byte[] buffer) {
-        return new RegionIterator(offsetX, offsetY, stride, bandCount, newByteStream(buffer));
+        return new RegionIterator(offsetX, offsetY, stride, bandCount, newStream(buffer));
     }
     protected final WritableRaster getRaster2() {
         return image.getBufferedImage().getRaster();
@@ -103,7 +103,7 @@ public abstract class PixelAccessor {
     protected final int getColumnStride() {
         return spec.getWidth();
     }
-    protected final DataBuffer getBitDepth() {
+    protected final DataBuffer getDataBuffer() {
         return image.getBufferedImage().getRaster().getDataBuffer();
     }
     protected final int getBitmapFormat() {

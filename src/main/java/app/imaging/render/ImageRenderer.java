@@ -65,7 +65,7 @@ public final class ImageRenderer {
                     effectiveOptions = ConverterOptions.getDefault();
                 }
             }
-            bitmap.save(output, effectiveOptions);
+            bitmap.writeTo(output, effectiveOptions);
             return output;
         } finally {
             // The bitmap is disposed even when filtering or saving throws; the returned sink is

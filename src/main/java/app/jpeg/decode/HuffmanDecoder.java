@@ -84,7 +84,7 @@ public abstract class HuffmanDecoder {
          int n = huffmanTable.getLookupLengths()[bitsRead];
          if (n != 0) {
             bitState[0].count -= n;
-            currentValue[0] = huffmanTable.getLookupValues()[bitsRead];
+            currentValue[0] = huffmanTable.getLookupValue()[bitsRead];
             return true;
          }
 

@@ -142,7 +142,7 @@ public class JpegBlockDecoder extends HuffmanDecoder {
          }
 
          FrameComponent component = frameComponents[componentIndices[c]];
-         HashDictionary.ValueCollection.ValueEnumerator<Integer, HuffmanTable> enumerator = this.context.getHuffmanTables().getValues().enumerator();
+         HashDictionary.ValueCollection.ValueEnumerator<Integer, HuffmanTable> enumerator = this.context.getHuffmanTables().getValues().typedIterator();
 
          try {
             // table class 1 holds AC tables, anything else DC tables

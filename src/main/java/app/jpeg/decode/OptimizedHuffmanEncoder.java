@@ -9,7 +9,7 @@
  */
 package app.jpeg.decode;
 
-import app.jpeg.common.ZigZagOrder;
+import app.jpeg.ZigZag;
 import psd.error.NotSupportedException;
 import app.jpeg.segment.BitWriter;
 import app.jpeg.segment.FrameComponent;
@@ -152,7 +152,7 @@ public class OptimizedHuffmanEncoder extends EntropyEncoder {
         int zeroRun = 0;
 
         for (int coefIndex = 1; coefIndex < 64; ++coefIndex) {
-            int coef = block[ZigZagOrder.ZIGZAG[coefIndex]];
+            int coef = block[ZigZag.ZIGZAG[coefIndex]];
             if (coef == 0) {
                 ++zeroRun;
             } else {
@@ -250,7 +250,7 @@ public class OptimizedHuffmanEncoder extends EntropyEncoder {
             int zeroRun = 0;
 
             for (int coefIndex = 1; coefIndex < 64; ++coefIndex) {
-                int coef = block[ZigZagOrder.ZIGZAG[coefIndex]];
+                int coef = block[ZigZag.ZIGZAG[coefIndex]];
                 if (coef == 0) {
                     ++zeroRun;
                 } else {

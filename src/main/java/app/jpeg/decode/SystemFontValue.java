@@ -11,7 +11,7 @@ import app.array2.Disposable;
 import app.jpeg.segment.DecodeContext;
 import app.jpeg.segment.HuffmanTable;
 import app.jpeg.segment.ScanHeader;
-import app.lang.Is;
+import app.arrays.TypeUtil;
 import psd.error.NotSupportedException;
 
 public class SystemFontValue extends HuffmanDecoder {
@@ -35,9 +35,9 @@ public class SystemFontValue extends HuffmanDecoder {
 
 		// The bit state is handed over by reference and copied back after each call.
 		BitState[] reference = { lookup };
-		// decodeCode reports success, so flag is true on failure; the copy-back on the next lines
+		// decodeSymbol reports success, so flag is true on failure; the copy-back on the next lines
 		// still runs before the early return.
-		boolean flag = !decodeCode(huffmanTable, magnitude, reference);
+		boolean flag = !decodeSymbol(huffmanTable, magnitude, reference);
 		int num = magnitude[0];
 		reference[0].copyTo(lookup);
 
@@ -97,7 +97,7 @@ public class SystemFontValue extends HuffmanDecoder {
 		int count = context.getScanHeader().getComponentCount();
 		mainLoop:
 		for (int i = 0; i < count; i++) {
-			int num1 = getContext().getScanHeader().getComponentIndexes()[i];
+			int num1 = getStream().getScanHeader().getComponentIndexes()[i];
 			var component = context.getFrame().getComponents()[num1];
 			var tables = context.getHuffmanTables().getValues().enumerator();
 			try {
@@ -113,7 +113,7 @@ public class SystemFontValue extends HuffmanDecoder {
 			} finally {
 				// The enumerator is disposed on every exit, including the labelled continue that
 				// ends the search early.
-				if (Is.instanceOf(tables, Disposable.class)) 
+				if (TypeUtil.isInstance(tables, Disposable.class)) 
 					tables.dispose();				
 			}
 		}

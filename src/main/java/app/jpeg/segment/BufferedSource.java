@@ -19,6 +19,13 @@ public class BufferedSource implements ValueSource {
     }
     
     /**
+     * The object to hold while reading, as value gives it.
+     */
+    public Object getLock(){
+        return value();
+    }
+
+    /**
      * Returns the source's lock, falling back to the private one only when source is null.
      */
     @Override

@@ -144,6 +144,11 @@ public class FrameComponent {
     return (byte) ((tableIndex & 0xFF) >> 4);
   }
 
+  /** Lossless scans code every component with its DC table, the selector's high nibble. */
+  public byte getHuffTableId() {
+    return getDcTableId();
+  }
+
   public byte getAcTableId() {
     return (byte) (tableIndex & 0x0F);
   }

@@ -3,14 +3,14 @@
  * byte with precision in the high nibble and id in the low nibble, plus 64 values. readTables
  * parses every table in a segment from a BufferedSource, and writeTables emits the 0xFF 0xDB
  * marker, the length and the tables to a ByteSink. create scales a base table by a quality factor.
- * Both I/O paths index values through IterableCollection.zigzag with the same k, so a written
+ * Both I/O paths index values through ZigZag.ZIGZAG with the same k, so a written
  * table reads back into the same positions.
  */
 package app.jpeg.segment;
 
 import app.array2.ObjectUtil;
 import app.collections2.ResizableList;
-import app.collections2.IterableCollection;
+import app.jpeg.ZigZag;
 import css.values.Copyable;
 import app.file.ByteSink;
 
@@ -56,7 +56,7 @@ public class PropertyBase extends Copyable<PropertyBase> {
                     in.readUnsignedByte(value);
                     int r = value[0];
                     pos += 1;
-                    zigzagValues[IterableCollection.zigzag[k]] = (r & 0xFFFF);
+                    zigzagValues[ZigZag.ZIGZAG[k]] = (r & 0xFFFF);
                 }
             }
             /* 16 bit */
@@ -66,7 +66,7 @@ public class PropertyBase extends Copyable<PropertyBase> {
                     in.readUnsignedShort(value);
                     int r = value[0];
                     pos += 2;
-                    zigzagValues[IterableCollection.zigzag[k]] = (r & 0xFFFF);
+                    zigzagValues[ZigZag.ZIGZAG[k]] = (r & 0xFFFF);
                 }
             }
             table.values = zigzagValues;
@@ -105,14 +105,14 @@ public class PropertyBase extends Copyable<PropertyBase> {
             if ((w.getPrecision() & 0xFF) == 0) {
                 /* write all 64 values in zigzag order */
                 for (int k = 0; k < 64; k++) {
-                    out.writeByte((byte) (value[IterableCollection.zigzag[k]]));
+                    out.writeByte((byte) (value[ZigZag.ZIGZAG[k]]));
                 }
             }
             /* if 16 bit quantization values */
             else {
                 /* write all 64 values in zigzag order */
                 for (int k = 0; k < 64; k++) {
-                    out.writeShort(value[IterableCollection.zigzag[k]]);
+                    out.writeShort(value[ZigZag.ZIGZAG[k]]);
                 }
             }
         }

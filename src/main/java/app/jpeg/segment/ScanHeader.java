@@ -41,6 +41,10 @@ public class ScanHeader {
      */
     public int predictor;
     public int entropy;
+    /**
+     * Entries of componentIndices in use; -1 until setLength is called, when all of them count.
+     */
+    private int length = -1;
     public byte spectralStart;
 
     public ScanHeader() {
@@ -198,6 +202,40 @@ public class ScanHeader {
 
     public int[] getComponentIndices() {
         return this.componentIndices;
+    }
+
+    public int[] getComponentIndexes() {
+        return this.componentIndices;
+    }
+
+    public void setComponentIndices(int[] componentIndices) {
+        this.componentIndices = componentIndices;
+    }
+
+    /**
+     * The entries of componentIndices in use: the scan's components, or after setLength the
+     * blocks of one MCU.
+     */
+    public int getComponentCount() {
+        if (this.length >= 0) {
+            return this.length;
+        }
+        return this.componentIndices != null ? this.componentIndices.length : 0;
+    }
+
+    /**
+     * Sets how many entries of componentIndices are in use, growing the array to at least 10
+     * slots, the most blocks one MCU can have, when it is shorter; the entries kept are copied.
+     */
+    public void setLength(int length) {
+        if (this.componentIndices == null || this.componentIndices.length < length) {
+            int[] grown = new int[Math.max(10, length)];
+            if (this.componentIndices != null) {
+                System.arraycopy(this.componentIndices, 0, grown, 0, this.componentIndices.length);
+            }
+            this.componentIndices = grown;
+        }
+        this.length = length;
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Holds the drawing state for a page and routes content into a tree of ShapeElements. The fields
  * hold a color, a font, a paint and a stroke style, and the inherited CanvasPainter getters read
- * them back. applyTo and addShape both work on whatever element rootStream currently points at.
+ * them back. add and applyMatrix both work on whatever element rootStream currently points at.
  * replaceBaseContext nests a new element and makes it current, and restoreBaseContext steps back
  * up, so the two are meant to be called in matched pairs.
  */
@@ -37,7 +37,7 @@ public class PageContext extends CanvasPainter
         defaultContext = new DefaultPageContext(null);
     }
 
-    public final void applyTo(GlyphGroup target)
+    public final void add(GlyphGroup target)
     {
         target.setEffect(textStyle);
         target.setPaint(selection);
@@ -64,7 +64,7 @@ public class PageContext extends CanvasPainter
         return frameStyle;
     }
 
-    public final void addShape(Matrix shape)
+    public final void applyMatrix(Matrix shape)
     {
         if (shape == null)
         {

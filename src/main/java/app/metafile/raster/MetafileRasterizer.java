@@ -64,8 +64,8 @@ public class MetafileRasterizer extends WatermarkRenderer {
         // 410-pixel source scales by 1.5.
         float num = this.bitmap.getWidth() / point2.getWidth();
         float num2 = this.bitmap.getHeight() / point2.getHeight();
-        element.setTransform(new Matrix(num, 0f, 0f, num2, 0f, 0f));
-        final Matrix matrix = element.getTransform();
+        element.setTable(new Matrix(num, 0f, 0f, num2, 0f, 0f));
+        final Matrix matrix = element.getImage();
         // The source rectangle always starts at 0,0, so this shift is zero.
         matrix.translate(-point2.getLeft(), -point2.getTop(), 0);
         // The padding is divided by the scale factor, so padding 10 at scale 1.5 becomes a shift
@@ -83,7 +83,7 @@ public class MetafileRasterizer extends WatermarkRenderer {
             final Transform2D superProperties = new Transform2D(matrix.getM11(), matrix.getM12(), matrix.getM21(), matrix.getM22(), matrix.getOffsetX(), matrix.getOffsetY());
             superProperties.invert();
             float[] fs = superProperties.getMatrix();
-            element2.setTransform(new Matrix(fs[0], fs[1], fs[2], fs[3], fs[4], fs[5]));
+            element2.setTable(new Matrix(fs[0], fs[1], fs[2], fs[3], fs[4], fs[5]));
             // The four corners span the full layer width and height, including padding.
             group2.addPolyline(new Point2F[] {
                 new Point2F(0f, 0f),

@@ -921,7 +921,7 @@ public abstract class PathSegment {
 				lis[0] = null;
 			}
 			// Runs whether or not a font was found, so the text is always appended.
-			resolveAndAppend(text);
+			setText(text);
 		} finally {
 			finishUpdate();
 		}
@@ -1652,7 +1652,7 @@ public abstract class PathSegment {
 		}
 	}
 
-	public abstract void resolveAndAppend(String text);
+	public abstract void setText(String text);
 
 	/**
 	 * Sets the buffer text to text's first prefix.length() characters, with backspace characters

@@ -2583,34 +2583,34 @@ public abstract class GraphicsRenderer {
         LinearSolver ySolver = new LinearSolver(3);
         double x = sourcePoints[0].getX();
         double y = sourcePoints[0].getY();
-        xSolver.matrix[0][0] = x;
-        xSolver.matrix[0][1] = y;
-        xSolver.matrix[0][2] = 1.0D;
-        xSolver.vector[0] = destinationPoints[0].getX();
-        ySolver.matrix[0][0] = x;
-        ySolver.matrix[0][1] = y;
-        ySolver.matrix[0][2] = 1.0D;
-        ySolver.vector[0] = destinationPoints[0].getY();
+        xSolver.w[0][0] = x;
+        xSolver.w[0][1] = y;
+        xSolver.w[0][2] = 1.0D;
+        xSolver.v[0] = destinationPoints[0].getX();
+        ySolver.w[0][0] = x;
+        ySolver.w[0][1] = y;
+        ySolver.w[0][2] = 1.0D;
+        ySolver.v[0] = destinationPoints[0].getY();
         x = sourcePoints[1].getX();
         y = sourcePoints[1].getY();
-        xSolver.matrix[1][0] = x;
-        xSolver.matrix[1][1] = y;
-        xSolver.matrix[1][2] = 1.0D;
-        xSolver.vector[1] = destinationPoints[1].getX();
-        ySolver.matrix[1][0] = x;
-        ySolver.matrix[1][1] = y;
-        ySolver.matrix[1][2] = 1.0D;
-        ySolver.vector[1] = destinationPoints[1].getY();
+        xSolver.w[1][0] = x;
+        xSolver.w[1][1] = y;
+        xSolver.w[1][2] = 1.0D;
+        xSolver.v[1] = destinationPoints[1].getX();
+        ySolver.w[1][0] = x;
+        ySolver.w[1][1] = y;
+        ySolver.w[1][2] = 1.0D;
+        ySolver.v[1] = destinationPoints[1].getY();
         x = sourcePoints[2].getX();
         y = sourcePoints[2].getY();
-        xSolver.matrix[2][0] = x;
-        xSolver.matrix[2][1] = y;
-        xSolver.matrix[2][2] = 1.0D;
-        xSolver.vector[2] = destinationPoints[2].getX();
-        ySolver.matrix[2][0] = x;
-        ySolver.matrix[2][1] = y;
-        ySolver.matrix[2][2] = 1.0D;
-        ySolver.vector[2] = destinationPoints[2].getY();
+        xSolver.w[2][0] = x;
+        xSolver.w[2][1] = y;
+        xSolver.w[2][2] = 1.0D;
+        xSolver.v[2] = destinationPoints[2].getX();
+        ySolver.w[2][0] = x;
+        ySolver.w[2][1] = y;
+        ySolver.w[2][2] = 1.0D;
+        ySolver.v[2] = destinationPoints[2].getY();
 
         try {
             xSolver.solve();
@@ -2618,7 +2618,7 @@ public abstract class GraphicsRenderer {
             // The coefficients are passed in AffineTransform's constructor order (m00, m10, m01,
             // m11, m02, m12). The image is drawn under the current Graphics2D transform, not under
             // fillTransformed.
-            AffineTransform transform = new AffineTransform(xSolver.vector[0], ySolver.vector[0], xSolver.vector[1], ySolver.vector[1], xSolver.vector[2], ySolver.vector[2]);
+            AffineTransform transform = new AffineTransform(xSolver.v[0], ySolver.v[0], xSolver.v[1], ySolver.v[1], xSolver.v[2], ySolver.v[2]);
             this.graphics.drawRenderedImage(image, transform);
         } catch (LookupException e) {
             // degenerate points: nothing is drawn

@@ -13,7 +13,6 @@ import app.arrays.InvalidStateException;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 import app.collect.StringIndex;
-import app.collect.ValueConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.IEqualityComparer.Entry;
 import app.layout.ElementHelper;
 import app.layout.XmlAttributeInfo;
@@ -107,9 +106,8 @@ public class ListPattern extends PdfArray  implements CharStringTree,  DictLooku
                 {
                     Entry<String, XmlAttributeSet> ValueEntry = val.toEntry();
                     String [] s = StringHelper.splitChar(ValueEntry.getKey(), ':');
-                    // Qualifier values are passed through ValueConverter.convert before the named
-                    // node is built.
-                    addChild(XmpNodeBase.createQualifierNode(ElementHelper.createNamedNodeFrom(s[0], s[1], getContext().lookupCode(s[0]), ValueConverter.convert(ValueEntry.getValue())) , getContext(), tk));
+                    // Each qualifier becomes a named node, as for a qualified item above.
+                    addChild(XmpNodeBase.createQualifierNode(ElementHelper.createNamedNode(s[0], s[1], getContext().lookupCode(s[0]), ValueEntry.getValue()) , getContext(), tk));
                 }
             }
             return;

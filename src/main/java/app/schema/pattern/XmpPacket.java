@@ -289,9 +289,9 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
     }
 
     @Override
-    public boolean containsKey(String key)
+    public boolean containsKey(Object key)
     {
-       return this.containsProperty(key);
+       return this.containsProperty((String) key);
     }
 
     public boolean removeProperty(String key)
@@ -442,8 +442,9 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
     }
 
     @Override
-    public XmlAttributeSet get(String key)
+    public XmlAttributeSet get(Object name)
     {
+        String key = (String) name;
         if (key == null)
         {
              throw new NullArgumentException("key");

@@ -1,5 +1,5 @@
 /*
- * Adds a bits-per-sample rule for JPEG compressions 6 and 7 on top of MacroblockInfo, running it
+ * Adds a bits-per-sample rule for JPEG compressions 6 and 7 on top of TiffValidator, running it
  * before the inherited checks.
  */
 package app.tiff.validation;
@@ -8,7 +8,7 @@ import app.array2.StringUtils2;
 import app.errors2.SizeException;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 
-public class YCbCrTiffValidator extends MacroblockInfo implements PhotometricValidator
+public class YCbCrTiffValidator extends TiffValidator implements PhotometricValidator
 {
   public YCbCrTiffValidator(TiffDirectory ifd)
   {
@@ -33,7 +33,7 @@ public class YCbCrTiffValidator extends MacroblockInfo implements PhotometricVal
           String description = StringUtils2.formatInvariant(StringUtils2.concatStrings(
               "Invalid bits per sample combination {0} for Photometric={1} and Compression={2}. ",
               "The bits per sample should be [8,8,8], [7,7,7], [6,6,6], [5,5,5], [4,4,4], [3,3,3] or [2,2,2]"),
-              MacroblockInfo.formatArray(this.bitsPerSample), this.photometric,
+              TiffValidator.formatArray(this.bitsPerSample), this.photometric,
               this.compression);
           throw new SizeException(description,
               5);
@@ -42,7 +42,7 @@ public class YCbCrTiffValidator extends MacroblockInfo implements PhotometricVal
         return false;
       }
     }
-    // Other compressions, and JPEG images that pass, go through every MacroblockInfo rule.
+    // Other compressions, and JPEG images that pass, go through every TiffValidator rule.
     return super.validate(suppressErrors);
   }
 }

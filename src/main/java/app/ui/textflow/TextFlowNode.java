@@ -70,7 +70,7 @@ public class TextFlowNode extends CanvasPainter {
 
    public TextFlowNode() {
       super(new PassThroughCopier());
-      walker = new ExtendedWalker(null);
+      defaultContext = new ExtendedWalker(null);
    }
 
    private void addResult(GlyphGroup row) {
@@ -207,8 +207,8 @@ public class TextFlowNode extends CanvasPainter {
 
       // step back to the enclosing element unless that is the root
       ShapeElement enclosing = TypeUtil.cast(rootStream.getFill(), ShapeElement.class);
-      // When enclosing is null or is rootElement, rootStream stays where it is.
-      if (enclosing != null && enclosing != rootElement) {
+      // When enclosing is null or is contentStream, rootStream stays where it is.
+      if (enclosing != null && enclosing != contentStream) {
          rootStream = enclosing;
       }
    }

@@ -21,7 +21,7 @@ public class SafeList<T> implements List2<T> {
     private final Object lock = new Object();
     private Object storage;
 
-    private List2<T> delegate;
+    private ResizableList<T> delegate;
 
     public SafeList() {
         ResizableList<T> real = new ResizableList<>();
@@ -29,9 +29,20 @@ public class SafeList<T> implements List2<T> {
         this.delegate = real;
     }
 
-    @Override
-    public Object getItem(int index) {
+    public T getItem(int index) {
         return delegate.getItem(index);
+    }
+
+    @Override
+    public T get(int index) {
+        return getItem(index);
+    }
+
+    @Override
+    public T set(int index, T item) {
+        T old = delegate.get(index);
+        setItem(index, item);
+        return old;
     }
 
     /**
@@ -39,7 +50,6 @@ public class SafeList<T> implements List2<T> {
      *
      * @return true if the item was found and removed.
      */
-    @Override
     public boolean removeItem(Object item) {
         // Only the first match is removed; a lookup result of -1 means the item is absent and the
         // list is left unchanged.
@@ -49,8 +59,7 @@ public class SafeList<T> implements List2<T> {
         return true;
     }
 
-    @Override
-    public void addItem(Object item) {
+    public void addItem(T item) {
         // Inserting at the current size appends, so a list of 3 items receives the new one at
         // index 3.
         int index = delegate.size();
@@ -62,8 +71,7 @@ public class SafeList<T> implements List2<T> {
         delegate.removeAt(index);
     }
 
-    @Override
-    public void setItem(int index, Object value) {
+    public void setItem(int index, T value) {
         insertInternal(index, value);
     }
 
@@ -72,17 +80,16 @@ public class SafeList<T> implements List2<T> {
         delegate.clear();
     }
 
-    @Override
     public int indexOfItem(Object item) {
-        return delegate.indexOfItem(item);
+        return delegate.indexOf(item);
     }
 
     /**
      * Despite its name this replaces the element through setItem; a subclass that overrides it
      * changes what setItem does.
      */
-    protected void insertInternal(int index, Object item) {
-        delegate.setItem(index, item);
+    protected void insertInternal(int index, T item) {
+        delegate.set(index, item);
     }
 
     @Override
@@ -96,13 +103,12 @@ public class SafeList<T> implements List2<T> {
     }
 
     @Override
-    public void insert(int index, Object item) {
+    public void insert(int index, T item) {
         delegate.insert(index, item);
     }
 
-    @Override
     public void copyTo(Object[] array, int arrayIndex) {
-        delegate.copyTo(array, arrayIndex);
+        delegate.toArray(array, arrayIndex);
     }
 
     @Override

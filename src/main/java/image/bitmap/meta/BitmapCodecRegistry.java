@@ -2,13 +2,13 @@
  * Saves an image through the codec whose attributes match the default converter options, and
  * passes the quality value as the single frame parameter. findCodec scans every loaded codec entry
  * and throws ArgumentException when none matches. If the first save throws, the sink is rewound
- * and the save is tried again on a BitmapImage copy of the source, which is disposed afterwards.
+ * and the save is tried again on a Bitmap2 copy of the source, which is disposed afterwards.
  */
 package image.bitmap.meta;
 
 import psd.error.ArgumentException;
 import app.collections.Hashtable2;
-import app.core.base.system.graphics.internal.imaging.ConstructorInfo;
+import app.image.metafile.ConstructorInfo;
 import app.image.metafile.ConverterOptions;
 import app.image.metafile.FrameSequence;
 import app.image.metafile.ImageEntry;
@@ -16,7 +16,7 @@ import app.image.metafile.ImageFrame;
 import app.array2.GuidFormatter;
 import app.array2.StringUtils2;
 import app.canvas.AbstractImageWriter;
-import app.core.base.system.graphics.internal.drawing.BitmapImage;
+import app.canvas.Bitmap2;
 import app.file.ByteStream;
 
 /**
@@ -58,7 +58,7 @@ public final class BitmapCodecRegistry {
             // Rewinds so that the retry writes from the start of the sink and not after the output
             // of the failed first attempt.
             sink.setPosition(0L);
-            AbstractImageWriter ownCopy = new BitmapImage(source);
+            AbstractImageWriter ownCopy = new Bitmap2(source);
             try {
                 // A second failure propagates and the first exception is dropped; the copy is
                 // still disposed by the finally block.

@@ -11,7 +11,7 @@ package image.bitmap.meta;
 
 import app.memory.BufferUtil;
 import app.core.base.system.graphics.internal.drawing.AnnotationFilter;
-import app.core.base.system.graphics.internal.drawing.BitmapImage;
+import app.canvas.Bitmap2;
 import app.canvas.IntRect;
 import app.image.metafile.LockedRaster;
 import canvas.model.BitWriter;
@@ -58,12 +58,12 @@ public class ColorPatternEncoder {
         return buffer;
     }
 
-    private static RasterData loadRaster(BitmapImage source) {
-        BitmapImage working = source;
+    private static RasterData loadRaster(Bitmap2 source) {
+        Bitmap2 working = source;
         try {
             // Redraw the source into pixel format 2498570 when it uses another one
             if (source.getPixelFormat() != 2498570) {
-                working = new BitmapImage(source.getWidth(), source.getHeight(), 2498570);
+                working = new Bitmap2(source.getWidth(), source.getHeight(), 2498570);
                 working.setResolution(source.getDpiX(), source.getDpiY());
                 AnnotationFilter renderer = ImageSizeProbe.wrapMetadata(working);
                 try {
@@ -93,10 +93,10 @@ public class ColorPatternEncoder {
         }
     }
 
-    public BitmapImage createHatchImage(BitmapImage source) {
+    public Bitmap2 createHatchImage(Bitmap2 source) {
         this.monochrome = true;
         RasterData raster = loadRaster(source);
-        BitmapImage output = new BitmapImage(source.getWidth(), source.getHeight(), 196865);
+        Bitmap2 output = new Bitmap2(source.getWidth(), source.getHeight(), 196865);
         try {
             output.setResolution(source.getDpiX(), source.getDpiY());
             LockedRaster locked = output.lockPixels(new IntRect(0, 0, output.getWidth(), output.getHeight()), 2,
@@ -116,7 +116,7 @@ public class ColorPatternEncoder {
         }
     }
 
-    public byte[] toBytes(BitmapImage source) {
+    public byte[] toBytes(Bitmap2 source) {
         RasterData raster = loadRaster(source);
         // Rounds the width up to whole bytes: width 10 gives 1 + 1 = 2 bytes per row, and width 16
         // gives exactly 2.

@@ -3,7 +3,7 @@
  */
 package image.png.settings;
 
-import imaging.lib.engine.core.internal.system.fonts.FontManager;
+import app.canvas.SystemFonts;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 
 public class LabelHolder extends ImageState {
@@ -14,10 +14,10 @@ public class LabelHolder extends ImageState {
     private boolean strike = false;
     
     /**
-     * The family is read from FontManager when each instance is created, so every label starts
+     * The family is read from SystemFonts when each instance is created, so every label starts
      * with that default font's name.
      */
-    private String title = FontManager.defaultFont().getFontFamily();
+    private String title = SystemFonts.defaultFont().getFamilyName();
     
     public LabelHolder() {
         super();

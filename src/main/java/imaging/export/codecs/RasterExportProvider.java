@@ -2,7 +2,6 @@ package imaging.export.codecs;
 
 import app.arrays.TypeUtil;
 import app.render.emf.EmfRenderer;
-import imaging.sdk.impl.core.jpeg.FontParseError;
 import app.drawing.shapes.EmfMetafile;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;

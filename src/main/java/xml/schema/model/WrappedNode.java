@@ -129,6 +129,11 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
+    public boolean moveToParent() {
+        return delegate.moveToParent();
+    }
+
+    @Override
     public boolean moveToFollowing() {
         return delegate.moveToFollowing();
     }

@@ -167,7 +167,7 @@ public final class PdfValue implements CommandRegistry
         // between two newline characters.
         if (getValue() instanceof PdfObject)
         {
-            PdfObjectFactory.getInstance().writeObject(ts, (PdfObject) getValue());
+            PdfObjectFactory.getInstance().write(ts, (PdfObject) getValue());
             ts.writeChar(' ');
         }
         else if (getValue() instanceof byte[])

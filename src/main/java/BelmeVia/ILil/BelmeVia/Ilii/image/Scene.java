@@ -81,6 +81,11 @@ public final class Scene extends Node2 {
 	        return this.revision;
 	    }
 
+	    // from version 400 on, the page count is one less than the stored revision
+	    public final int getPageCount() {
+	        return this.version >= 400 ? this.revision - 1 : this.revision;
+	    }
+
 	    public final HashDictionary<Integer, Blob> getBlobs() {
 	        return this.blobs;
 	    }

@@ -1,20 +1,19 @@
 /*
- * Option holder that adds a loader, a parser, a counter and an enabled flag to the shared image
- * options, and lets callers read only the parser and the flag; newInstance clones it through the
- * private copy constructor.
+ * SVG option holder that adds a decoder, a page canvas, a counter and an embedded flag to the
+ * shared image options; callers read the canvas and the flag, and set the canvas.
+ * newInstance clones it through the private copy constructor.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.jpeg;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import svg.loader.SvgDecoder;
-import com.lanvitec.core.lib.system.runtime.parsing.Parser;
 
 public class ConstructorInfo extends ImageOptions {
 
     private boolean enabled = false;
     private SvgDecoder loader;
     private int n1 = 1;
-    private Parser parser;
+    private Canvas2 parser;
 
     public ConstructorInfo() {
     }
@@ -31,11 +30,15 @@ public class ConstructorInfo extends ImageOptions {
         this.enabled = control.enabled;
     }
 
-    public final Parser getParser() {
+    public final Canvas2 getCanvas() {
         return this.parser;
     }
 
-    public final boolean isEnabled() {
+    public final void setCanvas(Canvas2 canvas) {
+        this.parser = canvas;
+    }
+
+    public final boolean isEmbedded() {
         return this.enabled;
     }
 

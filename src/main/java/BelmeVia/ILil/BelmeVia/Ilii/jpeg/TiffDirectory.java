@@ -20,13 +20,13 @@ import app.arrays.TypeUtil;
 import app.render.factory.BlockEncoderFactory;
 import app.render.factory.DitherEncoderFactory;
 import app.render.factory.RowEncoderFactory;
-import app.lib.imaging.core.internal.runtime.validation.BaseValidator;
+import app.tiff.validation.PhotometricValidator;
 import app.tiff.validation.BaselineValidator;
 import app.tiff.validation.SingleSampleValidator;
 import app.tiff.validation.TiffValidator;
 import app.tiff.validation.TripleSampleValidator;
 import app.tiff.validation.YCbCrTiffValidator;
-import app.lib.imaging.core.values.AsciiValue;
+import app.tiff.value.StringValue;
 import app.tiff.value.UshortArrayValue;
 import app.tiff.value.UnsignedIntArrayValue;
 import app.tiff.value.UnsignedRationalArrayValue;
@@ -422,7 +422,7 @@ public class TiffDirectory extends ImageOptions
 					{
 						return Convert.toInt64Object(
 								TypeUtil.castTo(entry.getValue(), ObjectArray.class)
-										.getValue(0));
+										.getValueAt(0));
 					}
 				}
 			}
@@ -452,7 +452,7 @@ public class TiffDirectory extends ImageOptions
 			result = new long[length];
 			for (int i = 0; i < length; i++)
 			{
-				result[i] = Convert.toInt64Object(value.getValue(i));
+				result[i] = Convert.toInt64Object(value.getValueAt(i));
 			}
 		}
 
@@ -1202,8 +1202,8 @@ public class TiffDirectory extends ImageOptions
 	public final String getInkNames()
 	{
 		// A non-ASCII entry under tag 333 gives null, as a missing one does.
-		AsciiValue value = TypeUtil.castTo(this.getEntry(333), AsciiValue.class);
-		return value != null ? value.getText() : null;
+		StringValue value = TypeUtil.castTo(this.getEntry(333), StringValue.class);
+		return value != null ? (String) value.getValue() : null;
 	}
 
 	/**
@@ -1319,7 +1319,7 @@ public class TiffDirectory extends ImageOptions
 				if (this.entries.containsKey(tagId))
 				{
 					TiffDataType entry = this.entries.get(tagId);
-					this.entries.remove3(tagId);
+					this.entries.removeAt(tagId);
 					this.entryList.contains2(entry);
 					result = true;
 				}
@@ -1432,7 +1432,7 @@ public class TiffDirectory extends ImageOptions
 
 		// Palette colors beyond 2^bits are dropped and missing ones leave zeros, so the array
 		// always has the length setColorMap demands.
-		int count = MathOps.min(length, entriesCount);
+		int count = MathOps.minInt(length, entriesCount);
 		for (int index = 0; index < count; index++)
 		{
 			// Each ARGB color is split into its red, green and blue bytes and alpha is dropped;
@@ -1496,7 +1496,7 @@ public class TiffDirectory extends ImageOptions
 	 */
 	public final void createCodec()
 	{
-		BaseValidator baseValidator;
+		PhotometricValidator baseValidator;
 		if (this.mode == 0)
 		{
 			baseValidator = new BaselineValidator(this);
@@ -1603,7 +1603,7 @@ public class TiffDirectory extends ImageOptions
 			value = new byte[array.getLength()];
 			for (int i = 0; i < array.getLength(); i++)
 			{
-				value[i] = Convert.toByteObject(array.getValue(i));
+				value[i] = Convert.toByteObject(array.getValueAt(i));
 			}
 		}
 		if (value != null)

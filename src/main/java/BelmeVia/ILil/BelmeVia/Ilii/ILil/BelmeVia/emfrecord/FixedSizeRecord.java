@@ -18,7 +18,7 @@ public class FixedSizeRecord extends RecordEncoder
         Entity record = (Entity)value;
         writer.writeShort(record.getKind());
         writer.writeShort(record.getFlags());
-        writer.writeInt(record.getRecordSize());
+        writer.writeInt(record.size());
         writer.writeInt(record.getExtra());
     }
 

@@ -46,7 +46,7 @@ public class RecordBatchReader
 
             int actualRecordSize = (int)(_stream.getPosition() - position);
 
-            int leftBytes = emfRecord.getRecordSize() - actualRecordSize;
+            int leftBytes = emfRecord.size() - actualRecordSize;
             if (leftBytes > 0)
             {
                 // Skip the part of the record that was not read.
@@ -56,7 +56,7 @@ public class RecordBatchReader
             else if (leftBytes < 0) throw new InvalidOperationException("Was read more bytes than the record size.");
 
             count++;
-            recordSize -= emfRecord.getRecordSize();
+            recordSize -= emfRecord.size();
         } while (recordSize >= 12);
         return (Entity[])recordList.toArray(new Entity[0]);
     }

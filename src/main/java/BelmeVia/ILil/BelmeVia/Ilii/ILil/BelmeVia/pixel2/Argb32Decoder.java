@@ -46,7 +46,7 @@ public class Argb32Decoder extends AbstractBlockMode
 
 		// The header size is read as an unsigned 32-bit value widened to long, so a negative int
 		// cannot be taken for a large size.
-		long headerSize = 0xFFFFFFFFL & getValueType().getDibHeader().getHeaderSize();
+		long headerSize = 0xFFFFFFFFL & getValueType().getDibHeader().getDuration();
 		if (headerSize != 40) {
 			return;
 		}
@@ -75,7 +75,7 @@ public class Argb32Decoder extends AbstractBlockMode
 
 		if (compregge == 0
 			&& ObjectUtil.classOf(getValueType().getDibHeader()) == TypeUtil.typeOf(BaseHeader.class)
-			&& (getValueType().getDibHeader().getHeaderSize() & 0xFFFFFFFFL) == 40) {
+			&& (getValueType().getDibHeader().getDuration() & 0xFFFFFFFFL) == 40) {
 			// this combination of formats ignores the alpha channel.
 
 			while (i < length) {

@@ -7,7 +7,7 @@ package app.lib.core.system.internal.impl.text;
 
 import psd.error.ArgumentException;
 import app.lib.core.system.internal.impl.fonts.NativeFontCollection;
-import app.lib.core.system.internal.impl.typography.Font2;
+import app.canvas.Font2;
 import app.arrays.Disposable;
 import app.array2.ObjectSink;
 

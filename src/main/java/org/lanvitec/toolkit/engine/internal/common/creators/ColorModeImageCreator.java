@@ -20,6 +20,6 @@ public class ColorModeImageCreator implements ImageFactory {
         CloneableBase gifImageOptions = TypeUtil.tryCast(imageOptions, CloneableBase.class);
         // Only the mode decides the result, so modes 1 and -1 both give a PayloadNode; the width,
         // height and imageData are not used.
-        return gifImageOptions.getMode() == 0 ? ArchiveEntry.create(true) : PayloadNode.create(true);
+        return gifImageOptions.getFlags5() == 0 ? ArchiveEntry.create(true) : PayloadNode.create(true);
     }
 }

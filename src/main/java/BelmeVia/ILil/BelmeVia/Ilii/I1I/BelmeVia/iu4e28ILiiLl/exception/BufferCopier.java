@@ -1,5 +1,5 @@
 /*
- * Copies elements out of the array held by a Rect2's TypedArrayKey into a destination array after
+ * Copies elements out of the array held by an Identifier's TypedArrayKey into a destination array after
  * checking nulls, the source type and both index ranges, then delegates the copy to BufferHelper.
  * An OutOfRangeException raised during the copy itself is rethrown as AccessViolationException.
  */
@@ -11,7 +11,7 @@ import app.arrays.BufferHelper;
 import psd.error.AccessViolationException;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import app.arrays.Identifier;
 import app.arrays.SystemArray;
 
 public class BufferCopier {
@@ -20,13 +20,13 @@ public class BufferCopier {
      * Starts at the source's own offset with element size 1; the third argument is the destination
      * index and the fourth is the element count.
      */
-    public static void copy(final Rect2 source, final byte[] destination, int sta, int idx) {
+    public static void copy(final Identifier source, final byte[] destination, int sta, int idx) {
         if (source == null || source.getValue() == null)
             throw new NullArgumentException();
         BufferCopier.copyChecked(source, source.getValue().getOffset(), destination, 1, sta, idx);
     }
 
-    private static void copyChecked(final Rect2 source, int srcJag, Object dst, int elementSize, int destinationIndex, int length) {
+    private static void copyChecked(final Identifier source, int srcJag, Object dst, int elementSize, int destinationIndex, int length) {
         if (source == null || source.isEmpty())
             throw new NullArgumentException("Destination cannot be null");
         if (dst == null)

@@ -17,7 +17,7 @@ import app.array2.StringUtils2;
 import app.errors2.SizeException;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 
-public class MacroblockInfo implements PhotometricValidator
+public class TiffValidator implements PhotometricValidator
 {
   /**
    * One entry per sample in a pixel, so its length is the samples-per-pixel count most rules test;
@@ -59,7 +59,7 @@ public class MacroblockInfo implements PhotometricValidator
   /**
    * Rejects a null directory before any tag is read.
    */
-  public MacroblockInfo(TiffDirectory ifd)
+  public TiffValidator(TiffDirectory ifd)
   {
     if (ifd == null)
     {

@@ -1,0 +1,10 @@
+/*
+ * Raster operation marker that GraphicsRenderer wraps in a CompositeAdapter; it adds nothing to
+ * CompositeAdapter.Target2.
+ */
+package app.render.state;
+
+import app.css.composite.CompositeAdapter;
+
+final class MaskPenNotOp implements CompositeAdapter.Target2 {
+}
