@@ -64,6 +64,12 @@ public class BufferHelper
 	 * Converts byte offsets and count into element units for System.arraycopy. With size 4,
 	 * srcOffset 8 and count 16, the copy starts at element 2 and moves 4 elements.
 	 */
+	// The name the font and certificate code copies by; the same as copy.
+	public static void copyBytes(SystemArray src, int srcOffset, SystemArray dst, int dstOffset, int count)
+	{
+		copy(src, srcOffset, dst, dstOffset, count);
+	}
+
 	private static void copyBytes(Object srcArray, int srcOffset, Object dstArray, int dstOffset, int count, int size)
 	{
 		LockProvider.checkBounds(srcArray, srcOffset, count, size);

@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.visitor.MultiPageDocument;
 import chunk.ids.ChunkId;
 import codec.EndianReader;
-import css.values.ObjectsUtil.Payload;
+import image.coefficient.Payload;
 
 public class LazyAtom extends Box {
 

@@ -3,7 +3,6 @@ package app.atoms;
 import chunk.ids.ChunkId;
 import codec.EndianReader;
 import image.coefficient.Payload;
-import app.streams.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.visitor.MultiPageDocument;
 
 public class PayloadBox extends Box 
@@ -22,7 +21,7 @@ public class PayloadBox extends Box
 	private Payload openPayload()
 	 {
 		Payload result = null;
-		SubStream stream = null;
+		EndianReader stream = null;
 		stream = this.getReader().slice(dataOffset, this.getSize());
 		try
 		 {

@@ -14,8 +14,8 @@ import app.array2.Copyable;
 import app.array2.Disposable;
 import app.array2.GuidFormatter;
 import app.array2.ObjectArray;
-import app.errors.external.GenericException;
-import app.errors.io.IoException;
+import app.errors.external.ExternalComponentException;
+import app.errors2.IoException;
 import app.file.ByteStream;
 import app.image.formats.ImageCodec;
 import app.image.metafile.ConverterOptions;
@@ -160,7 +160,7 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
     private static float getFloatProperty(final Image value, final String name) {
         Object property = value.getProperty(name, null);
         if (property == null || Image.UndefinedProperty.equals(property) || !(property instanceof Float)) {
-            return ColorSpaces.defaultDpi();
+            return (float) ColorSpaces.defaultDpi();
         }
         return (Float) property;
     }
@@ -350,7 +350,7 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
                 return;
             }
         }
-        throw new GenericException("A generic error occurred in GDI+.");
+        throw new ExternalComponentException("A generic error occurred in GDI+.");
     }
 
     /**
@@ -417,6 +417,22 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
     public int getWidth5()
     {
         return getImageHolder().getImage().getWidth(null);
+    }
+
+    /**
+     * The width under the name most callers use; the same as getWidth5.
+     */
+    public int getWidth()
+    {
+        return getWidth5();
+    }
+
+    /**
+     * The height under the name most callers use; the same as getHeight4.
+     */
+    public int getHeight()
+    {
+        return getHeight4();
     }
 
     /**
@@ -679,7 +695,7 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
         // frames the values 0 to 2 are accepted and 3 throws; success always returns 0.
         checkSupportedFormat(format);
         if (timeframe < 0 || timeframe >= this.getEncoderState().count()) {
-            throw new GenericException("A generic error occurred in GDI+.");
+            throw new ExternalComponentException("A generic error occurred in GDI+.");
         }
         this.getEncoderState().setIndex(timeframe);
         return 0;

@@ -39,7 +39,7 @@ import image.scale.AreaAverageScaler;
 import icc.tag.IccMetadata;
 import app.reader.lib.pdf.engine.core.colorspace.ColorSpaceBridge;
 import app.image.pixel.PixelConversions;
-import app.image.pixel.ColorSpaces;
+import app.canvas.ColorSpaces;
 
 public class Bitmap2
 extends AbstractImageWriter {
@@ -172,7 +172,7 @@ extends AbstractImageWriter {
             int n = metafileImage.getWidth();
             int n2 = metafileImage.getHeight();
             BufferedImage bufferedImage = BufferedImageFactory.create(n, n2, 2498570);
-            this.setImageHolder(new FrameData(bufferedImage, null, ConverterOptions.defaultFormat(), ColorSpaces.defaultSpace(), ColorSpaces.alternateSpace(), ColorLayout.value()), false);
+            this.setImageHolder(new FrameData(bufferedImage, null, ConverterOptions.defaultFormat(), ColorSpaces.getDefaultDpiX(), ColorSpaces.getDefaultDpiY(), ColorLayout.value()), false);
             AnnotationFilter.forTarget(this).renderMetafile(metafileImage, 0, 0, n, n2);
             return true;
         }

@@ -70,7 +70,7 @@ public final class StyledFont implements Copyable {
         // With no record there is no height, so escapement is zero and both fonts are the same
         // object; applyTo then installs the same font for any mode.
         this.escapement = 0;
-        this.baseFont = this.rotatedFont = emfFont.toFontFile();
+        this.baseFont = this.rotatedFont = emfFont.getFont();
         this.family = name;
         this.charset = 1;
     }
@@ -116,7 +116,7 @@ public final class StyledFont implements Copyable {
         {
             // faceName is null when readFrom met a negative byte and kept the raw bytes, so the
             // renderer decodes them.
-            this.family = codec.decodeFaceName(portrait, font.faceBytes);
+            this.family = codec.decodeText(portrait, font.faceBytes);
         }
 
         // A non-empty name is used as given; an empty name falls through to a generic family
@@ -210,10 +210,10 @@ public final class StyledFont implements Copyable {
 
         // Replaces the requested family with the family name of the metric font that FontFallback
         // resolved, so the derived font uses that family.
-        attributes.put(TextAttribute.FAMILY, fontMetric.getFontFamily());
+        attributes.put(TextAttribute.FAMILY, fontMetric.getFamily2());
 
         // The attributes are applied on top of a 16-point font built from the fallback metrics.
-        this.baseFont = ((Font) emfFont.toFontFile().deriveFont(attributes));
+        this.baseFont = emfFont.getFont().deriveFont(attributes);
 
         // Scale the glyph width to the requested average character width
         if (font.width != 0 && size != null)

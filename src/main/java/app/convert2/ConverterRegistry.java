@@ -85,7 +85,7 @@ public final class ConverterRegistry {
 
         // The key is the element's type as ObjectUtil.classOf reports it, the same value tested
         // just above.
-        TypeBase converter = converters.getValue(ObjectUtil.classOf(object));
+        TypeBase converter = converters.get(ObjectUtil.classOf(object));
 
         // The renderer is produced from its registered type through ReflectInvoker.invokeVarargs
         // with no arguments. The cast to NodeRenderer relies on every value in the table being a

@@ -24,7 +24,7 @@ final class MidMarkerPlacer extends MarkerRenderer {
         if (n > 0) {
             for (int i = 0; i < n; ++i) {
                 final ShapeElement pathElementImpl2 = new ShapeElement();
-                pathElementImpl2.xmpTable(new Matrix());
+                pathElementImpl2.setTable(new Matrix());
                 array2[0].add(pathElementImpl2);
                 array3[0].add(pathElementImpl2.getImage());
                 pathElementImpl.addChild(pathElementImpl2);

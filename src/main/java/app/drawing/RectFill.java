@@ -152,20 +152,20 @@ public final class RectFill extends BaseRecord {
             // Raster operation codes painted without a source bitmap
             rasterOp: {
                 if(this.code == 15728673) {
-                    canvas.fillRect(this.bounds);
+                    canvas.fillShape(this.bounds);
                 } else {
-                    // 5898313 leaves this branch and reaches the PATTERN_INVERT call below. Codes
+                    // 5898313 leaves this branch and reaches the COMPOSITE_XOR_PEN call below. Codes
                     // other than the four tested here draw nothing.
                     if(this.code != 5898313) {
                         if(this.code == 10485961) {
-                            canvas.paintShape(GraphicsRenderer.PATTERN_AND, this.bounds);
+                            canvas.fillWithComposite(GraphicsRenderer.COMPOSITE_MASK_PEN, this.bounds);
                         } else if(this.code == 11141161) {
-                            canvas.paintShape(GraphicsRenderer.DESTINATION, this.bounds);
+                            canvas.fillWithComposite(GraphicsRenderer.COMPOSITE_NOP, this.bounds);
                         }
                         break rasterOp;
                     }
 
-                    canvas.paintShape(GraphicsRenderer.PATTERN_INVERT, this.bounds);
+                    canvas.fillWithComposite(GraphicsRenderer.COMPOSITE_XOR_PEN, this.bounds);
                 }
             }
 

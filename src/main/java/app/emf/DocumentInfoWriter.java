@@ -33,7 +33,7 @@ public final class DocumentInfoWriter {
         MacroblockInfo exportOptions = TypeUtil.castTo(imageOptions, MacroblockInfo.class);
         ParamsBase pageOptions = CmxPageExporter.requirePageOptions(exportOptions);
         RasterizerFactory rasterizerFactory = new RasterizerFactory(emfRenderer, 0);
-        PointMarker pointMarker = rasterizerFactory.create(pageOptions);
+        PointMarker pointMarker = rasterizerFactory.createWatermarkLayer(pageOptions);
         // A null marker skips all output, including the flush, without raising an error.
         if (pointMarker != null) {
             // PDF settings come from OptionsResolver, which prefers a stub on the export options

@@ -50,19 +50,19 @@ public class MetaFileFrameRasterizer extends WatermarkRenderer
     public PointMarker rasterizeFrame(RenderSettings options)
     {
         image = new PointMarker(TypeUtil.toFloat(
-                MathOps.ceil(Units.pixelsToPoints(options.getWidth() + (options.getPaddingX() * 2)))),
+                MathOps.ceil(Units.pixelsToPoints(options.getSizeWidth() + (options.getPaddingX() * 2)))),
                 TypeUtil.toFloat(MathOps
-                        .ceil(Units.pixelsToPoints(options.getHeight() + (options.getPaddingY() * 2)))));
+                        .ceil(Units.pixelsToPoints(options.getSizeHeight() + (options.getPaddingY() * 2)))));
         // Fetched once, so the frame size and the attached child come from the same tree.
         PointMarker baseMarker = getBaseMarker();
-        this.backColor = new ArgbColor(options.getBackground().getArgbValue());
+        this.backColor = new ArgbColor(options.getColor().getArgb());
 
         ShapeElement markerElem = new ShapeElement();
         RectangleF frame = new RectangleF(0, 0, baseMarker.getRoundedX(), baseMarker.getRoundedY());
         // The scale is the option pixels over the base marker size; for example, a width of 200
         // over a 100-wide base gives 2.
-        float resScaleX = options.getWidth() / frame.getWidth();
-        float resScaleY = options.getHeight() / frame.getHeight();
+        float resScaleX = options.getSizeWidth() / frame.getWidth();
+        float resScaleY = options.getSizeHeight() / frame.getHeight();
         Matrix mtx = new Matrix(resScaleX, 0, 0, resScaleY, 0, 0);
         markerElem.setTable(mtx);
         markerElem.getImage().translateBy(-frame.getLeft(), -frame.getTop(), 0);

@@ -83,10 +83,10 @@ public class MetaFileRasterizer extends WatermarkRenderer
 			// Ceil keeps the point size whole; at 96 dpi a width of 96 px with padding 0 gives 72
 			// points.
 			image = new PointMarker(TypeUtil.toFloat(
-				MathOps.ceil(Units.pixelsToPointsAt(canvas.getWidth() + (canvas.getPaddingX() * 2), 96))),
-				TypeUtil.toFloat(MathOps.ceil(Units.pixelsToPointsAt(canvas.getHeight() + (canvas.getPaddingY() * 2), 96))));
+				MathOps.ceil(Units.pixelsToPointsAt(canvas.getSizeWidth() + (canvas.getPaddingX() * 2), 96))),
+				TypeUtil.toFloat(MathOps.ceil(Units.pixelsToPointsAt(canvas.getSizeHeight() + (canvas.getPaddingY() * 2), 96))));
 			Record rec = context.getBuffer();
-			this.backColor = new ArgbColor(options.getBackground().getArgbValue());
+			this.backColor = new ArgbColor(options.getColor().getArgb());
 			ShapeElement markerElem = new ShapeElement();
 			RectangleF frame = RectangleF.fromRectangle(rec.getPageSize().getRectangle());
 			

@@ -19,8 +19,8 @@ import app.chart.layout.GlyphGroup;
 import app.chart.layout.PathGroup;
 import app.canvas.FloatPoint;
 import app.array2.StringUtils2;
-import app.jpeg.alphaPresent;
-import app.jpeg.AnnotationFilter;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ParamsBase;
 import app.node.TableDirectory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
@@ -93,18 +93,18 @@ public class RasterizerFactory extends WatermarkRenderer
 		return m;
 	}
 
-	public static void paintTo(CompositeItem parent, EmfRenderer source, SubStream stream, int options, AnnotationFilter emfOptions)
+	public static void paintTo(CompositeItem parent, EmfRenderer source, SubStream stream, int options, ParamsBase emfOptions)
 	{
 		PathRenderer data = rasterize(source, stream, options, emfOptions);
 		PointMarker group = data.getNode();
 		parent.addChild(group);
 	}
 
-	public static PathRenderer rasterize(EmfRenderer source, SubStream stream, int options, AnnotationFilter emfOptions)
+	public static PathRenderer rasterize(EmfRenderer source, SubStream stream, int options, ParamsBase emfOptions)
 	{
 		// The result is sized from the surface envelope, and the player draws every replayed
 		// record into it.
-		PathRenderer data = new PathRenderer(source.getSurface().getEnvelope());
+		PathRenderer data = new PathRenderer(source.getSurface().getStyle());
 		RecordPlayer renderer = new RecordPlayer(source.getSurface(), data, options, emfOptions, source);
 
 		if (source.isOpen())
@@ -118,7 +118,7 @@ public class RasterizerFactory extends WatermarkRenderer
 			{
 				// Locking the shared stream's value keeps this seek and the reads below from
 				// interleaving with other users of the same stream.
-				stream.seek(source.getSurface().getRecordsOffset(), 0);
+				stream.seek(source.getSurface().size(), 0);
 
 				EmfRecordReader recordReader = new EmfRecordReader(stream);
 				recordReader.startRun(source.getSurface());
@@ -140,29 +140,29 @@ public class RasterizerFactory extends WatermarkRenderer
 	}
 
 	@Override
-	public PointMarker createWatermarkLayer(alphaPresent options)
+	public PointMarker createWatermarkLayer(Canvas2 options)
 	{
-		// Only AnnotationFilter options are accepted; any other class raises ArgumentException
+		// Only ParamsBase options are accepted; any other class raises ArgumentException
 		// naming that class.
-		if (!(options instanceof AnnotationFilter))
+		if (!(options instanceof ParamsBase))
 			throw new ArgumentException(StringUtils2.concatStrings("options class = ", options.getClass().getName(), " is not EmfRasterizationOptions"));
 
-		AnnotationFilter emfOptions = (AnnotationFilter)options;
+		ParamsBase emfOptions = (ParamsBase)options;
 
 		// Both margins are added to each dimension before conversion at 96 per inch; for example,
 		// width 800 with margin 10 gives 820 pixels.
-		float pageWidth = (float)Units.pixelsToPointsAt(options.getWidth() + options.getMarginX() * 2.0F, 96.0);
-		float pageHeight = (float)Units.pixelsToPointsAt(options.getHeight() + options.getMarginY() * 2.0F, 96.0);
+		float pageWidth = (float)Units.pixelsToPointsAt(options.getSizeWidth() + options.getX() * 2.0F, 96.0);
+		float pageHeight = (float)Units.pixelsToPointsAt(options.getSizeHeight() + options.getY() * 2.0F, 96.0);
 
 		//create paged element
 
 		this.bitmap = new PointMarker(pageWidth, pageHeight);
-		background = new ArgbColor(emfOptions.getBackground().getArgb());
+		background = new ArgbColor(emfOptions.getColor().getArgb());
 
 		//create "fit to page" element
 
 		ShapeElement pageContainer = new ShapeElement();
-		Matrix m = RasterizerFactory.createViewMatrix(this.source.getSurface().getEnvelope(), this.bitmap.getX(), this.bitmap.getY(), emfOptions.getMarginX(), emfOptions.getMarginY());
+		Matrix m = RasterizerFactory.createViewMatrix(this.source.getSurface().getStyle(), this.bitmap.getX(), this.bitmap.getY(), emfOptions.getX(), emfOptions.getY());
 		pageContainer.setTable(m);
 		this.bitmap.addChild(pageContainer);
 

@@ -15,17 +15,17 @@ public final class ArcBuilder {
         var rotationAngle = 0.0;
         var transform = new Transform2D();
         if (!(origin.getX() < target.getX()) || origin.getY() != target.getY()) {
-            double distance = GeometryMath.squaredDistance(origin, target);
-            double otherDistance = GeometryMath.squaredDistance(origin, other);
+            double distance = GeometryUtils.squaredDistance(origin, target);
+            double otherDistance = GeometryUtils.squaredDistance(origin, other);
             if (distance > 0.0 && otherDistance > 0.0) {
-                // The divisor comes from GeometryMath.squaredDistance. The angle becomes π minus
+                // The divisor comes from GeometryUtils.squaredDistance. The angle becomes π minus
                 // itself when target is left of origin, so origin (0,0) and target (-1,0) give
                 // asin(0) = 0, then π, a 180 degree turn.
                 rotationAngle = MathOps.asin((target.getY() - origin.getY()) / distance);
                 if(target.getX() < origin.getX()) {
                     rotationAngle = 3.141592653589793 - rotationAngle;
                 }
-                transform.rotateAround(((float)GeometryMath.radiansToDegrees(rotationAngle)), CoordinateConverter.convert(origin));
+                transform.rotateAround(((float)GeometryUtils.radiansToDegrees(rotationAngle)), CoordinateConverter.convert(origin));
             }
         }
 

@@ -21,10 +21,9 @@ import app.array2.Convert;
 import pages.Record;
 import app.graphics.bezier.CanvasPainter;
 import app.render.emf.RendererBase;
-import app.lib.imaging.core.metafile.RecordCollection;
-import app.lib.imaging.core.options.RasterOptions;
+import app.render.emf.DrawList;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ReadCursor;
-import app.lib.imaging.core.options.DeviceSettings;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.DeprecatedBase;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
@@ -89,7 +88,7 @@ public class ImageView2 extends RendererBase {
      * <p>Reads the records from the source stream on first call.
      */
     @Override
-    public void load() {
+    public void prepare() {
         // Runs before the loaded test, so even repeat calls on this instance go through the check.
         checkNotDisposed();
 
@@ -122,7 +121,7 @@ public class ImageView2 extends RendererBase {
      * {@inheritDoc}
      */
     @Override
-    public final CanvasPainter rasterize(final DeviceSettings settings) {
+    public final CanvasPainter rasterize(final DeprecatedBase settings) {
         final ReadCursor cursor = TypeUtil.tryCast(settings, ReadCursor.class);
         // Only settings that are a ReadCursor supply a start position; any other settings start at
         // 0.
@@ -198,13 +197,13 @@ public class ImageView2 extends RendererBase {
 
         // A ReadCursor is created here, which is the type rasterize checks for to read a cursor
         // position.
-        final RasterOptions options = new ReadCursor();
+        final DeprecatedBase options = new ReadCursor();
 
         // With {color, 800, 600} the options get that background color, page width 800 and page
         // height 600.
-        options.setBackgroundColor(bgColor);
-        options.setPageWidth(pageWidth);
-        options.setPageHeight(pageHeight);
+        options.copyColorFrom(bgColor);
+        options.setSizeWidth(pageWidth);
+        options.setSizeHeight(pageHeight);
 
         return options;
     }
@@ -219,7 +218,7 @@ public class ImageView2 extends RendererBase {
     public final int decodeFrame(final Message message) {
         if (TypeUtil.isInstance(message, EmptyRecord2.class)) {
             final Record record = buffer;
-            final RecordCollection commands = getCommands();
+            final DrawList commands = getCommands();
             // Offsets are adjusted and labels counted before the EmptyRecord2 itself is added, so
             // that record is not part of the count.
             OffsetAdjuster.adjustList(commands);

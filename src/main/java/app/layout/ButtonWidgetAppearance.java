@@ -96,8 +96,8 @@ public final class ButtonWidgetAppearance extends FormField {
     Color2 color3 = Color2.WHITE;
     // Shadow edge: the border color at half brightness, or the default text color.
     Color2 color4;
-    if (getAppearanceContext().getBorderColor() instanceof ArgbColor) {
-      color3 = (Color2) getAppearanceContext().getBorderColor();
+    if (getAppearanceContext().getBackgroundColor() instanceof ArgbColor) {
+      color3 = (Color2) getAppearanceContext().getBackgroundColor();
       color4 = scaleColor(color3, 0.5D);
     } else {
       color4 = color2;
@@ -225,7 +225,7 @@ public final class ButtonWidgetAppearance extends FormField {
           new Bounds(0.0D, 0.0D, getRect().getWidth(), getRect().getHeight()));
       form.setMatrix(new AffineTransform2D());
       form.getContent().clear();
-      form.getContent().append(
+      form.getContent().addAll(
           buildCommands(new PdfAnnotation.AppearanceState("D"), annotation));
     } finally {
       FontSource.decrementDepth();

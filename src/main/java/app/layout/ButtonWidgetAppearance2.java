@@ -84,7 +84,7 @@ public final class ButtonWidgetAppearance2 extends FormField {
         // commands throws.
         FontSource.incrementDepth();
         try {
-            form.getContent().append(buildCommands(new PdfAnnotation.AppearanceState(on),
+            form.getContent().addAll(buildCommands(new PdfAnnotation.AppearanceState(on),
                     annotation));
         } finally {
             FontSource.decrementDepth();

@@ -106,13 +106,13 @@ public final class CheckBoxField extends FormField {
     private FormXObject createAppearance(boolean isChecked, PdfAnnotation widget) {
         FormXObject xForm = FormXObject.createForm(getAnnotationDict());
         xForm.setBoundingBox(new Bounds(0.0d, 0.0d, widget.getTransformedRect().getWidth(), widget.getTransformedRect().getHeight()));
-        xForm.setMatrix(AffineTransform2D.rotation(AffineTransform2D.quadrantAngle(getAppearanceContext().getRotation())));
+        xForm.setMatrix(AffineTransform2D.rotation(AffineTransform2D.quadrantAngle(getAppearanceContext().getRevision())));
         xForm.getResources().getFontTable().addType1Font(fontKey, "ZapfDingbats");
         // The increment is always paired with the decrement in finally, even if writing the
         // operators throws.
         FontSource.incrementDepth();
         try {
-            xForm.getContent().writeOperators(buildCommands(new PdfAnnotation.AppearanceState(isChecked), widget));
+            xForm.getContent().addAll(buildCommands(new PdfAnnotation.AppearanceState(isChecked), widget));
             return xForm;
         } finally {
             FontSource.decrementDepth();

@@ -18,7 +18,7 @@ import app.core.runtime.system.usage.UsageHolder;
 import xml.schema.model.DocumentImpl;
 import xml.schema.model.ElementNode;
 import xml.schema.model.NodeImpl;
-import xml.schema.model.SchemaItem;
+import xml.schema.model.XmlNode;
 
 public class ElementHelper {
     public static boolean isMarked(SignatureContext context) {
@@ -55,18 +55,18 @@ public class ElementHelper {
         tree.resolveAll();
     }
 
-    public static LayoutItem buildLayoutItem(FitChart chart, Bounds bounds,
+    public static TextLayout2 buildLayoutItem(FitChart chart, Bounds bounds,
                                              PageWrapper page, boolean firstFlag, int firstCount, int secondCount, boolean secondFlag) {
 
         return LineLayout.createLayoutItem(chart, bounds, true, 2, 2, true);
     }
 
-    public static ObjectCache<String, XmlPdfaExtensions> getSchemaCache(NodeImpl node) {
+    public static ObjectCache<String, XmpPdfaExtensions> getSchemaCache(NodeImpl node) {
         // Parses the extension schemas found under the node into a cache keyed by string.
-        return XmlPdfaExtensions.parseSchemas(node);
+        return XmpPdfaExtensions.parseSchemas(node);
     }
 
-    public static void ensureResources(PdfWriter writer, SchemaItem item,
+    public static void ensureResources(PdfWriter writer, XmlNode item,
                                        SignatureContext context, boolean flag) {
 
     }
@@ -102,7 +102,7 @@ public class ElementHelper {
 
     public static ElementNode lookupEntry(DocumentImpl target) {
         // Builds a new RDF description element that belongs to the target document.
-        return XmlPdfaExtensions.createRdfDescription(target);
+        return XmpPdfaExtensions.createRdfDescription(target);
     }
 
     public static void setName(PdfWriter writer, String name) {
@@ -113,12 +113,12 @@ public class ElementHelper {
         return new XmlAttributeInfo(prefix, arg1, arg2, arg3);
     }
 
-    public static ElementNode resolveEntry(XmlPdfaExtensions info, DocumentImpl doc) {
+    public static ElementNode resolveEntry(XmpPdfaExtensions info, DocumentImpl doc) {
         // Converts the extension info into an element of the given document.
         return info.toXmlElement(doc);
     }
 
-    public static void storeEntry(XmlPdfaExtensions ext, DocumentImpl target, ElementNode node) {
+    public static void storeEntry(XmpPdfaExtensions ext, DocumentImpl target, ElementNode node) {
         // Writes the extension data into the target document under the given node.
         ext.writeTo(target, node);
     }
@@ -129,7 +129,7 @@ public class ElementHelper {
 
     public static ElementNode lookupRecord(DocumentImpl node) {
         // Builds the extension schema element inside the given document.
-        return XmlPdfaExtensions.createExtensionSchemaElement(node);
+        return XmpPdfaExtensions.createExtensionSchemaElement(node);
     }
 
     public static void paintElement(AbstractElement element, PageWrapper page, Bounds module) {
@@ -167,9 +167,9 @@ public class ElementHelper {
         AbstractElement.assignCoordinate(xPositions, yPositions, value, width, assingHeight);
     }
 
-    public static void attachEntry(NodeImpl node, XmlPdfaExtensions info) {
+    public static void attachEntry(NodeImpl node, XmpPdfaExtensions info) {
         // Updates the descriptor under the node from the extension info.
-        XmlPdfaExtensions.updateDescriptor(node, info);
+        XmpPdfaExtensions.updateDescriptor(node, info);
     }
 
     public static XmlAttributeInfo wrapValue(XmlAttributeInfo context, Object value) {

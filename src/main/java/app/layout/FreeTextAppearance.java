@@ -275,20 +275,20 @@ public final class FreeTextAppearance extends OpacityAnnotation {
                 : (getBorderStyle() != null ? getBorderStyle() : null);
         Object strokeColor = null;
         if (annot.getAppearanceContext() != null) {
-            if (annot.getAppearanceContext().getBorderColor() != null) {
-                strokeColor = annot.getAppearanceContext().getBorderColor();
+            if (annot.getAppearanceContext().getBackgroundColor() != null) {
+                strokeColor = annot.getAppearanceContext().getBackgroundColor();
             }
-            if (annot.getAppearanceContext().getFillColor() != null) {
-                fillColor = annot.getAppearanceContext().getFillColor();
+            if (annot.getAppearanceContext().getBackground() != null) {
+                fillColor = annot.getAppearanceContext().getBackground();
             }
         }
 
         if (getAppearanceContext() != null) {
             if (strokeColor == null) {
-                strokeColor = getAppearanceContext().getBorderColor();
+                strokeColor = getAppearanceContext().getBackgroundColor();
             }
             if (fillColor == null) {
-                fillColor = getAppearanceContext().getFillColor();
+                fillColor = getAppearanceContext().getBackground();
             }
         }
 

@@ -11,7 +11,6 @@
 package app.layout;
 
 import app.arrays.NullArgumentException;
-import app.arrays.ObjectLock;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 import app.arrays.SystemException;
@@ -44,7 +43,7 @@ public abstract class PdfAnnotation extends AbstractElement
 	private String contents;
 	private double borderWidth;
 	private double borderHeight;
-	private ConstructorInfo borderStyle;
+	private AnnotationBorder borderStyle;
 	private Bounds rect;
 	private PageWrapper page;
 	/**
@@ -74,7 +73,7 @@ public abstract class PdfAnnotation extends AbstractElement
 	PdfAnnotation()
 	{
 		this.defaultInstance = CultureInfo.getDefault();
-		new ObjectLock();
+		new Object();
 		this.flags = 0;
 		this.alphaPresent = false;
 	}
@@ -82,7 +81,7 @@ public abstract class PdfAnnotation extends AbstractElement
 	protected PdfAnnotation(PageWrapper page, final Bounds rect)
 	{
 		this.defaultInstance = CultureInfo.getDefault();
-		new ObjectLock();
+		new Object();
 		this.flags = 0;
 		this.alphaPresent = false;
 		this.setup(page, rect);
@@ -95,12 +94,12 @@ public abstract class PdfAnnotation extends AbstractElement
 	PdfAnnotation(final PdfStringModel dict, final SignatureContext document)
 	{
 		this.defaultInstance = CultureInfo.getDefault();
-		new ObjectLock();
+		new Object();
 		this.flags = 0;
 		this.alphaPresent = false;
 		this.document = document;
 		if(dict == null) throw new NullArgumentException("annotEngineObj");
-		this.borderStyle = new ConstructorInfo(dict );
+		this.borderStyle = new AnnotationBorder(dict );
 		this.annotDict = dict;
 		new MetadataAccessor((PdfAnnotation)this);
 	}
@@ -327,14 +326,14 @@ public abstract class PdfAnnotation extends AbstractElement
 		{
 			if(this.getBorderStyle() == null)
 			{
-				this.setBorderStyle(new ConstructorInfo(annot));
+				this.setBorderStyle(new AnnotationBorder(annot));
 			}
 			width = 1.0;
 			o2 = Types.cast(annot, FreeTextAppearance.class).getTextStyle().getBackgroundColor();
 		}
 		// The border style of the annotation being drawn wins, and this object's style is used
 		// only when it has none.
-		ConstructorInfo constructorInfo;
+		AnnotationBorder constructorInfo;
 		if(annot.getBorderStyle() != null)
 		{
 			constructorInfo = annot.getBorderStyle();
@@ -428,8 +427,8 @@ public abstract class PdfAnnotation extends AbstractElement
 						if(this.getBorderStyle().getDashPattern() != null)
 						{
 							final int[] array2 = new int[2];
-							array2[0] = this.getBorderStyle().getDashPattern().getOn();
-							array2[1] = this.getBorderStyle().getDashPattern().getOff();
+							array2[0] = this.getBorderStyle().getDashPattern().getFirst();
+							array2[1] = this.getBorderStyle().getDashPattern().getSecond();
 							array = array2;
 						}
 						list.add(new DrawOp.SetDash(array, 0));
@@ -466,7 +465,7 @@ public abstract class PdfAnnotation extends AbstractElement
 		return list;
 	}
 
-	protected List getAppearanceCommands(final AppearanceState state, final PdfAnnotation annot)
+	protected List buildCommands(final AppearanceState state, final PdfAnnotation annot)
 	{
 		// The base version ignores the state and always builds the same commands.
 		return this.buildAppearanceCommands(annot);
@@ -518,12 +517,12 @@ public abstract class PdfAnnotation extends AbstractElement
 		return this.annotDict.asDictionary();
 	}
 
-	public ConstructorInfo getBorderStyle()
+	public AnnotationBorder getBorderStyle()
 	{
 		return this.borderStyle;
 	}
 
-	public void setBorderStyle(final ConstructorInfo borderStyle)
+	public void setBorderStyle(final AnnotationBorder borderStyle)
 	{
 		this.borderStyle = borderStyle;
 		this.getDict().putEntry("BS", borderStyle.getBorderStyleDict());

@@ -1,6 +1,6 @@
 /*
  * Describes one PDF/A extension-schema field as a name, a value type and a description, with the
- * value and description kept in PdfaValue. parseFields reads such fields out of a parsed XMP node
+ * value and description kept in XmpValue. parseFields reads such fields out of a parsed XMP node
  * tree, and toRdf writes a single field back as RDF elements. Parsing and writing use the same
  * three child elements in the same order, so a field written by toRdf has the shape parseFields
  * looks for.
@@ -15,7 +15,7 @@ import xml.schema.model.ElementNode;
 import xml.schema.model.NodeImpl;
 import xml.schema.model.XmpQualifier;
 
-public class PdfaField extends PdfaValue
+public class PdfaField extends XmpValue
 {
 
 	private final String name;
@@ -33,7 +33,7 @@ public class PdfaField extends PdfaValue
 	}
 
 	/**
-	 * The value and description go to PdfaValue first, and only then are name and valueType
+	 * The value and description go to XmpValue first, and only then are name and valueType
 	 * checked, so an empty name or valueType throws NullArgumentException after the base part is
 	 * built.
 	 */

@@ -240,8 +240,8 @@ public final class RedactAnnotation extends PdfAnnotation {
         /*
          Build draw commands
          */
-        nmode.getContent().append(buildCommands(new AppearanceState("N"), annotation));
-                        ymode.getContent().append(buildCommands(new AppearanceState("R"), annotation));
+        nmode.getContent().addAll(buildCommands(new AppearanceState("N"), annotation));
+                        ymode.getContent().addAll(buildCommands(new AppearanceState("R"), annotation));
                     } finally {
                         // Runs in finally so the FontSource depth drops back even when building
                         // the commands throws.

@@ -104,7 +104,7 @@ public class WidgetAnnotation extends PdfAnnotation {
             // Write the annotation graphics to appearance state.
             PdfAnnotation.AppearanceState lState = new PdfAnnotation.AppearanceState("N");
 
-            lAppearance.getContent().append(this.buildCommands(lState, aSource));
+            lAppearance.getContent().addAll(this.buildCommands(lState, aSource));
 
         } finally {
             FontSource.decrementDepth();
@@ -197,7 +197,7 @@ public class WidgetAnnotation extends PdfAnnotation {
             dict.put(stateId, lResult);
         }
 
-        AffineTransform2D lMatrix = AffineTransform2D.rotation(AffineTransform2D.quadrantAngle(this.getAppearanceContext().getRotation()));
+        AffineTransform2D lMatrix = AffineTransform2D.rotation(AffineTransform2D.quadrantAngle(this.getAppearanceContext().getRevision()));
         Bounds boundBox = new Bounds(0.0, 0.0, aSource.getRect().getWidth(), aSource.getRect().getHeight());
 
         // After rotation the box may lie at negative coordinates; the translation below moves its

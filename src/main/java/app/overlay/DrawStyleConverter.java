@@ -16,8 +16,8 @@ import static app.array2.StringUtils2.toLower;
 import static app.array2.StringUtils2.trim;
 
 import app.array2.Convert;
-import css.values.Resources.MathOps;
-import css.values.Resources.NumberOps;
+import app.array2.MathOps;
+import app.array2.NumberOps;
 import app.array2.StringUtils2;
 import app.collections.TypedIterable;
 import app.config.ExpressionParser;
@@ -27,7 +27,7 @@ import app.image.value.IntValue;
 import app.image.value.LongValue;
 import app.model2.BytesNode;
 import app.odf.page.OdfPageDocument;
-import app.paint.Position;
+import app.paint.Paint2;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import draw.handler.AbstractFrameHandler;
@@ -93,10 +93,10 @@ public final class DrawStyleConverter {
     private static final int KW_BOTTOM = 21;
 
     /** Copies paint defaults and overlays values from an ODF style property list. */
-    public static Position.Paint2 convert(TypedIterable element, Position.Paint2 paint, OdfPageDocument document) {
+    public static Paint2 convert(TypedIterable element, Paint2 paint, OdfPageDocument document) {
         // Working on a copy means the caller's paint is never modified; a null paint gives a fresh
         // default paint, and a null element returns that paint with nothing overlaid.
-        Position.Paint2 result = paint == null ? new Position.Paint2() : paint.copy();
+        Paint2 result = paint == null ? new Paint2() : paint.copy();
         if (element == null) {
             return result;
         }
@@ -265,15 +265,15 @@ public final class DrawStyleConverter {
                         break;
                 }
 
-                lGradient.setStyle(lGradientKind);
-                if (lGradient.getStyle() != 6) {
+                lGradient.setIndex(lGradientKind);
+                if (lGradient.getIndex() != 6) {
                     // Gradient colors always use alpha 255, which toArgb caps at 100 percent, so
                     // they are fully opaque; an unparsable color becomes 0.
-                    lGradient.setStartColor(DrawStyleConverter.toArgb(SvgUtils.getAttribute(lGradientStyle.getElement(), "draw:start-color"), 255, 0));
-                    lGradient.setEndColor(DrawStyleConverter.toArgb(SvgUtils.getAttribute(lGradientStyle.getElement(), "draw:end-color"), 255, 0));
+                    lGradient.setCount(DrawStyleConverter.toArgb(SvgUtils.getAttribute(lGradientStyle.getElement(), "draw:start-color"), 255, 0));
+                    lGradient.setOffset(DrawStyleConverter.toArgb(SvgUtils.getAttribute(lGradientStyle.getElement(), "draw:end-color"), 255, 0));
                     // The angle attribute is divided by 10 and shifted by 90, so a value of 450
                     // gives 45 + 90 = 135.
-                    lGradient.setAngle(SvgUtils.readLength(lGradientStyle.getElement(), "draw:angle", Empty) / 10f + 90f);
+                    lGradient.setScale(SvgUtils.readLength(lGradientStyle.getElement(), "draw:angle", Empty) / 10f + 90f);
                     result.setGradient(lGradient);
                 }
             }

@@ -58,7 +58,7 @@ public final class OverlayFactory {
             case 1:
                 return new SolidBrush(new ArgbColor(((LongValue) strokeDas).getValue()));
             case 2:
-                return new GradientPaint2(29, new ArgbColor(((IntValue) strokeDas).getValue()), ArgbColor.DEFAULT_COLOR);
+                return new GradientPaint2(29, new ArgbColor(((IntValue) strokeDas).getValue()), ArgbColor.defaultColor);
             case 3:
                 return createGradient((FloatValue) strokeDas, strokeLineJoin);
             case 4:
@@ -120,9 +120,9 @@ public final class OverlayFactory {
         MutablePoint mutablePoint = new MutablePoint((float) (copy.getLeft() + (copy.getWidth() * 0.5d)), (float) (copy.getTop() + (copy.getHeight() * 0.5d)));
         // Two stops, the start colour at 0 and the end colour at 1, are set on every gradient this
         // method returns.
-        ColorStop[] colorStopArr = {new ColorStop(new ArgbColor(floatValue.getStartColor()), 0.0f), new ColorStop(new ArgbColor(floatValue.getEndColor()), 1.0f)};
+        ColorStop[] colorStopArr = {new ColorStop(new ArgbColor(floatValue.getCount()), 0.0f), new ColorStop(new ArgbColor(floatValue.getOffset()), 1.0f)};
         GradientPaint colorScheme;
-        switch (floatValue.getStyle()) {
+        switch (floatValue.getIndex()) {
             // Styles 0 and 6 produce no gradient and return before any stops are set.
             case 0:
                 return null;
@@ -143,7 +143,7 @@ public final class OverlayFactory {
                 break;
             case 2:
                 // Style 2 uses the grown rectangle and the value's width, with no centre point.
-                colorScheme = new Outline(TypeMappers.toRect(copy), floatValue.getWidth(), false);
+                colorScheme = new Outline(TypeMappers.toRect(copy), floatValue.getScale(), false);
                 break;
             case 4:
             case 5:

@@ -152,7 +152,7 @@ public final class FontFactory {
             String asset = ((FontNameEntry) profile.getFont().getSource()).getName();
 
             // Ensure the font name was defined before attempting to resolve it.
-            asset = ByteUtils.isNonEmpty(asset) ? Alignment.normalizeName(asset) : null;
+            asset = ByteUtils.isNonEmpty(asset) ? Alignment.normalizePath(asset) : null;
 
             // A null or empty name leaves forceSubstitution false, so the cache is still
             // consulted.

@@ -4,7 +4,7 @@
  */
 package app.render;
 
-import app.lib.core.vector.model.Condition;
+import BelmeVia.ILil.BelmeVia.Ilii.image.Pivot;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import app.layout.page.BaseContext;
 import xpath.program.IntHolder;
@@ -23,7 +23,7 @@ public class ConditionalRenderer extends NodeRenderer {
 
     public void renderTree(BaseContext context, Element2 element, IntHolder selectState) {
         // if no state is given process all shapes, otherwise process only shapes that match the state value
-        Condition cond = TypeUtil.findComponent(element, Condition.class);
+        Pivot cond = TypeUtil.findComponent(element, Pivot.class);
         if (cond == null) return; // skip shape if condition node isn't defined
         if (selectState != null) {
             // For example, selectState 2 renders a node with index 2 and skips one with index 1.

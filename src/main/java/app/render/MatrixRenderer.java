@@ -5,7 +5,7 @@
 package app.render;
 
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
-import app.lib.core.vector.model.Viewport;
+import BelmeVia.ILil.BelmeVia.Ilii.image.Rect2;
 import app.layout.page.BaseContext;
 import app.graphics.convert.GraphicsConverter;
 import app.arrays.TypeUtil;
@@ -23,7 +23,7 @@ public class MatrixRenderer extends NodeRenderer {
         // This is cleared before the viewport check, so the context is disabled even when the
         // element has no Viewport.
         context.setEnabled(false);
-        Viewport dim = TypeUtil.findComponent(element, Viewport.class);
+        Rect2 dim = TypeUtil.findComponent(element, Rect2.class);
         if (dim == null) return; // unable to continue, required data is missing
 
         // Top and height are negated. Width and height become the offsetX and alpha that

@@ -6,12 +6,12 @@
  */
 package app.render;
 
-import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.lib.core.vector.geom.Rect;
-import app.lib.core.vector.model.Brush;
+import app.collections2.ResizableList;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
+import BelmeVia.ILil.BelmeVia.Ilii.image.Item;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Node2;
-import app.lib.core.vector.model.Shape;
+import BelmeVia.ILil.BelmeVia.Ilii.image.Shape2;
 import app.layout.page.BaseContext;
 import app.graphics.convert.GraphicsConverter;
 import drawing.paint.Paint2;
@@ -21,20 +21,20 @@ import app.arrays.TypeUtil;
 
 public abstract class NodeRenderer {
 
-    public void initBounds(Shape element, BaseContext context) {
+    public void initBounds(Shape2 element, BaseContext context) {
         // Default bounds run from the origin to (converted Y, negated converted X); MarkerRenderer
         // overrides this.
-        element.setStyle(new Rect(0, 0, GraphicsConverter.toPixels(element.getY()), -GraphicsConverter.toPixels(element.getX())));
+        element.setStyle(new RectangleF(0, 0, GraphicsConverter.toPixels(element.getY()), -GraphicsConverter.toPixels(element.getX())));
     }
 
     public abstract void render(BaseContext context, Element2 element);
 
     public void renderTree(BaseContext context, Element2 element, IntHolder selectState) {
-        Shape shape = TypeUtil.findComponent(element, Shape.class);
+        Shape2 shape = TypeUtil.findComponent(element, Shape2.class);
         if (shape != null) {
             initBounds(shape, context);
 
-            Brush root = context.getRoot();
+            Item root = context.getRoot();
             // Without a root brush the selection is not touched, so an earlier node's selection
             // stays active.
             if (root != null) {
@@ -48,7 +48,7 @@ public abstract class NodeRenderer {
         // process all children if node has one
         Node2 node = TypeUtil.findComponent(element, Node2.class);
         if (node != null) {
-            ObjectList<Element2> children = node.getChildren();
+            ResizableList<Element2> children = node.getChildren();
             final int childSize = children.size();
             for (int i = 0; i < childSize; ++i) {
                 Element2 child = (Element2) children.get5(i);

@@ -5,7 +5,7 @@
  */
 package app.render;
 
-import app.lib.core.vector.model.Brush;
+import BelmeVia.ILil.BelmeVia.Ilii.image.Item;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Grid;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Record;
@@ -29,12 +29,12 @@ public class StyleRenderer extends NodeRenderer {
 
         context.getState().replaceBaseContext(null);
 
-        Brush clip;
+        Item clip;
         // A height above zero is a key into the document's items. The brush found becomes the
         // context root, which renderTree uses for selections and MarkerRenderer uses for outline
         // color. A zero, negative or unknown key leaves the root unchanged.
         if (r.getHeight() > 0 && context.getDocument().getItems().containsKey(r.getHeight())) {
-            clip = (Brush) context.getDocument().getItems().get(r.getHeight());
+            clip = (Item) context.getDocument().getItems().get(r.getHeight());
             context.setRoot(clip);
         }
 

@@ -21,16 +21,16 @@ import app.collections2.List2;
 import app.file.ByteStream;
 import app.model.Metrics;
 import app.model.Store;
-import app.lib.imaging.core.graphics.NodeBase;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.FloatPairImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 /**
  * Node that reads its frames from a stream and exposes each of them as a child node.
  *
  * <p>Thread safety
- * {@link #load()} and the lazy initialization are thread-safe, the remaining method invocations are not.
+ * {@link #prepare()} and the lazy initialization are thread-safe, the remaining method invocations are not.
  */
-public final class ContainerNode extends NodeBase implements SceneNode {
+public final class ContainerNode extends FloatPairImage implements SceneNode {
     /**
      * Substream the frames are decoded from; only its stream is read, and only in load.
      */
@@ -67,7 +67,7 @@ public final class ContainerNode extends NodeBase implements SceneNode {
         // Synchronized so that two threads making a first access cannot both run load; load also
         // returns early on its own when the flag is already set.
         if (!loaded) {
-            load();
+            prepare();
             loaded = true;
         }
     }
@@ -84,7 +84,7 @@ public final class ContainerNode extends NodeBase implements SceneNode {
      * <p>Runs only once per instance.
      */
     @Override
-    public final synchronized void load() {
+    public final synchronized void prepare() {
         if (loaded) {
             return;
         }
@@ -95,7 +95,7 @@ public final class ContainerNode extends NodeBase implements SceneNode {
 
         PrecisionRecordReader input = new PrecisionRecordReader(source.getStream());
         ImageParser parser = new ImageParser();
-        Copier raster = CopierFactory.create(getContext());
+        Copier raster = CopierFactory.create(getCache());
         StyleWriter cache = new StyleWriter(raster);
         GenerationContext state = new GenerationContext(input, cache);
 
@@ -116,7 +116,7 @@ public final class ContainerNode extends NodeBase implements SceneNode {
             children[i] = new LeafNode(collection.get(i));
 
             // Each child shares the context of this node.
-            children[i].setContext(getContext());
+            children[i].setCache(getCache());
         }
     }
 

@@ -10,12 +10,12 @@ import app.model.Metrics;
 import psd.error.NotImplementedException;
 import psd.error.NotSupportedException;
 import app.file.ByteStream;
-import app.lib.imaging.core.graphics.NodeBase;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.FloatPairImage;
 
 /**
  * Node that wraps a single frame.
  */
-public final class LeafNode extends NodeBase implements SceneNode {
+public final class LeafNode extends FloatPairImage implements SceneNode {
     /**
      * Never reassigned; if the constructor was given null, getFirstValue and getSecondValue throw
      * NullPointerException.
@@ -49,7 +49,7 @@ public final class LeafNode extends NodeBase implements SceneNode {
      * No-op. The frame is given at creation time.
      */
     @Override
-    public final void load() {
+    public final void prepare() {
 
     }
 

@@ -151,10 +151,10 @@ public class ClippedEdgeLayout extends AbstractEdgeLayout {
         }
     }
 
-    /// Whether start-side join points are computed: never for an outline without segments,
+    /// Whether start-side join points are computed: never for an outline without segments (an empty left side),
     /// otherwise for multiple subpaths or an anchored start side.
     protected final boolean needsStartEdge(PathDasher pathDasher, Outline oline, boolean isStartSegment) {
-        if (oline.segments.isEmpty()) {
+        if (oline.left.size() == 0) {
             return false;
         }
         return !pathDasher.isSingleSubpath() || isAnchoredSide(oline.startSide, isStartSegment);
@@ -163,7 +163,7 @@ public class ClippedEdgeLayout extends AbstractEdgeLayout {
     /// Whether end-side join points are computed: always for an outline without segments,
     /// otherwise for multiple subpaths or an anchored end side.
     protected final boolean needsEndEdge(PathDasher pathDasher, Outline oline, boolean isStartSegment) {
-        if (oline.segments.isEmpty()) {
+        if (oline.left.size() == 0) {
             return true;
         }
         return !pathDasher.isSingleSubpath() || isAnchoredSide(oline.endSide, isStartSegment);

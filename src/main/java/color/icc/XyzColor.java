@@ -15,7 +15,7 @@ class XyzColor extends Copyable<XyzColor> {
     public XyzColor() {
     }
 
-    private XyzColor duplicate() {
+    public XyzColor duplicate() {
         XyzColor w=new XyzColor();
         copyTo(w);
         return w;

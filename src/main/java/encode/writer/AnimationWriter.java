@@ -14,7 +14,7 @@ import app.codec.endian.FloatBits;
 import bytewriter.ByteWriter;
 import app.jpeg.tile.ByteUtils;
 import app.jpeg.tile.Vp8FrameHeader;
-import imaging.library.core.runtime.codecs.webp.frames.FrameBuffer;
+import app.jpeg.tile.FrameBuffer;
 import app.array2.Convert;
 import app.file.ByteSink;
 import app.file.ByteStream;

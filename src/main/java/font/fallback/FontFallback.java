@@ -8,13 +8,13 @@
  */
 package font.fallback;
 
-import app.core.engine.graphics.text.fonts.util.BitReader;
+import app.runtime.core.lib.system.lang.BitReader;
 import app.canvas.Font2;
 import app.canvas.EmfPen;
 import app.canvas.RenderContext;
 import app.lib.core.system.internal.impl.text.FontResourceBase;
-import app.core.engine.graphics.text.fonts.glyphs.CharStringTree;
-import pdf.fonts.support.FontFile;
+import font.fallback.CharStringTree;
+import java.awt.Font;
 
 public class FontFallback {
    /**
@@ -27,7 +27,7 @@ public class FontFallback {
     */
    public static boolean isSupportedFamily(final String family) {
       if(family!=null) {
-         for(final String fontName : FontFallbackRegistry.getAllFontNames()) {
+         for(final String fontName : FontFallbackRegistry.getSymbolFontNames()) {
             if(fontName.equalsIgnoreCase(family)) {
                return true;
             }
@@ -119,14 +119,14 @@ public class FontFallback {
       }
 
       final EmfPen testFont = new EmfPen(Font2.getDefaultFont(), 10.0F);
-      final FontFile[][] fonts = FontFallbackRegistry.getInstance().getFallbackFonts();
-      final String[][] fontNames = FontFallbackRegistry.getInstance().getFontNames();
+      final Font[][] fonts = FontFallbackRegistry.getInstance().getFallbackFonts();
+      final String[][] fontNames = FontFallbackRegistry.getInstance().getFontFamilies();
       int rankCount = 0;
       // Row fm of the registry arrays belongs to the script with ordinal fm, so candidates are
       // tried in script order, then by position within the row.
       for(int fm = 0; fm < scriptList.length; fm++) {
          for(int fonts2 = 0; fonts2 < fonts[fm].length; fonts2++) {
-            final FontFile fm2 = fonts[fm][fonts2];
+            final Font fm2 = fonts[fm][fonts2];
 
             String fontName;
             // When a row has more font files than names, the file's own family name is used
@@ -253,7 +253,7 @@ public class FontFallback {
     * given.
     */
    public static String applyHighMask(final String baseFont, final String value) {
-      for(final String fontName : FontFallbackRegistry.getAllFontNames()) {
+      for(final String fontName : FontFallbackRegistry.getSymbolFontNames()) {
          if(fontName.equalsIgnoreCase(baseFont)) {
             /** move every character into the 0xF000 range */
             final char[] chars = value.toCharArray();

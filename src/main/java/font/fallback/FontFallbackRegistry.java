@@ -12,10 +12,10 @@
 package font.fallback;
 
 import app.canvas.Font2;
-import app.imaging.core.drawing.internal.fonts.glyph.GlyphFactory;
+import font.fallback.GlyphFactory;
 import app.lib.core.system.internal.impl.text.FontResourceBase;
 import app.lib.core.system.internal.impl.text.SystemFontCache;
-import pdf.fonts.support.FontFile;
+import java.awt.Font;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class FontFallbackRegistry {
     /**
      * Loaded fonts for each script, in the same order as the font family names.
      */
-    private FontFile[][] scriptFontFiles;
+    private Font[][] scriptFontFiles;
 
     /**
      * Instantiate the object
@@ -99,7 +99,7 @@ public class FontFallbackRegistry {
         };
 
         // Load the fonts for every script; the last entry holds the fallback fonts.
-        scriptFontFiles = new FontFile[][]{
+        scriptFontFiles = new Font[][]{
                 createFallbackFonts(Script.CJK),
                 createFallbackFonts(Script.ARABIC),
                 createFallbackFonts(Script.THAI),
@@ -160,7 +160,7 @@ public class FontFallbackRegistry {
      *
      * @return the fonts for each script, the last entry being the fallback fonts.
      */
-    public FontFile[][] getFallbackFonts() {
+    public Font[][] getFallbackFonts() {
         // Returns the registry's own array rather than a copy, so any change a caller makes to it
         // or to one of its rows is seen by every other user of the singleton.
         return scriptFontFiles;
@@ -182,7 +182,7 @@ public class FontFallbackRegistry {
      *
      * @return the loaded fonts
      */
-    private FontFile[] createFallbackFonts(Script script) {
+    private Font[] createFallbackFonts(Script script) {
 
         String list[];
         // A null script selects the last row, the fallback names; getScriptRanges(null) returns
@@ -197,10 +197,10 @@ public class FontFallbackRegistry {
         }
 
         String name;
-        FontFile font;
+        Font font;
         // The result has one slot per listed name, in the same order, unless the system-wide
         // search below replaces the whole array.
-        FontFile[] fonts = new FontFile[list.length];
+        Font[] fonts = new Font[list.length];
 
         //a font loaded under another name must display a sample
         //character of every range of the script.
@@ -261,7 +261,7 @@ public class FontFallbackRegistry {
 
             // Collects every system family that passes the same per-range sample test, in the
             // order the font cache reports them.
-            List<FontFile> list2 = new ArrayList<FontFile>();
+            List<Font> list2 = new ArrayList<Font>();
             for (Font2 ff : fr.getFontFamilies()) {
                 // Each family is loaded by its name at size 10, as in the first pass, so both
                 // passes test fonts in the same way.
@@ -281,7 +281,7 @@ public class FontFallbackRegistry {
 
             // The row is replaced only when at least one family passed; an empty result keeps the
             // fonts loaded in the first pass, so this step never empties a row.
-            FontFile[] subsetFonts = list2.toArray(new FontFile[0]);
+            Font[] subsetFonts = list2.toArray(new Font[0]);
             if (subsetFonts.length > 0) {
                 fonts = subsetFonts;
             }

@@ -1,6 +1,6 @@
 /*
- * Interpolator that always yields the left value; applyTo adds a value to outline.values at index
- * and sets outline.flags at that index to true.
+ * Interpolator that always yields the left value; applyTo adds a value to outline.xs at index
+ * and sets outline.touched at that index to true.
  */
 package font.table;
 
@@ -13,9 +13,9 @@ final class AddOperation extends Interpolator
 	}
 
 	@Override
-	public final void applyTo(GlyphOutline outline, int index, double value)
+	public final void applyTo(GlyphNode outline, int index, double value)
 	{
-		outline.values[index] = outline.values[index] + value;
-		outline.flags[index] = true;
+		outline.xs[index] = outline.xs[index] + value;
+		outline.touched[index] = true;
 	}
 }

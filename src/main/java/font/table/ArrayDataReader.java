@@ -10,7 +10,7 @@ final class ArrayDataReader {
     }
 
     public final void readSequence(CmapFormat format) {
-        input.seek(table.getFontContext().getFlagsState().readPoint);
+        input.seek(table.getDefaultContext().getHeaderState().fdSelect);
         format.setFormatType(input.readByte());
         byte b = format.getFormatType();
         int i = 0;

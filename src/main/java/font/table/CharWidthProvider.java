@@ -22,12 +22,12 @@ public class CharWidthProvider extends AbstractTally {
 
 	@Override
 	public BoundingBox newContext() {
-		return this.font.getDictionary().getValues().boundingBox;
+		return this.font.getDefaultContext().getHeaderState().fontBBox;
 	}
 
 	public AffineMatrix getUnitsTable() {
-		if (this.font.getDictionary().getValues().fontMatrix != null)
-			return this.font.getDictionary().getValues().fontMatrix;
+		if (this.font.getDefaultContext().getHeaderState().fontMatrix != null)
+			return this.font.getDefaultContext().getHeaderState().fontMatrix;
 		else
 			return FontState.IDENTITY_MATRIX;
 	}

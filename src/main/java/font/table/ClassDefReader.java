@@ -13,10 +13,10 @@ final class ClassDefReader {
 	public final void readClassDef(DecodeTables m_rawTables)
 	{
 		
-		int maxp_numGlyphs = this.gdef.getHeader().getMaxp().getGlyphCount();
-		if(this.gdef.getRecord().getHeader().offset > 1)
+		int maxp_numGlyphs = this.gdef.getTables().getCharStringsIndex().getCount();
+		if(this.gdef.getDefaultContext().getHeaderState().encoding > 1)
 		{
-			this.reader.seek( this.gdef.getRecord().getHeader().offset );
+			this.reader.seek( this.gdef.getDefaultContext().getHeaderState().encoding );
 			int format=0xFF & this.reader.readByte();
 			int classFormat=format&0x7F;
 			switch((byte)classFormat)
@@ -30,7 +30,7 @@ final class ClassDefReader {
 				        if ((0xFF&i) < maxp_numGlyphs)
 				        {
 				            m_rawTables.forwardTable[classVal] = 0xFF&i;
-				            m_rawTables.inverseTable[classVal] = this.gdef.getHeader().getOrder().getIds()[(0xFF&i)];
+				            m_rawTables.inverseTable[classVal] = this.gdef.getTables().getCharset().getFirst()[(0xFF&i)];
 				        }}
 				}break;
 			case 1:
@@ -48,7 +48,7 @@ final class ClassDefReader {
 				                    && (0xFFFF&index) < maxp_numGlyphs)
 				            {
 				                m_rawTables.forwardTable[code] = index;
-				                m_rawTables.inverseTable[code] = this.gdef.getHeader().getOrder().getIds()[(0xFFFF&index)];
+				                m_rawTables.inverseTable[code] = this.gdef.getTables().getCharset().getFirst()[(0xFFFF&index)];
 				            }
 				            index++;
 				        }}}break;
@@ -67,7 +67,7 @@ final class ClassDefReader {
 			        int count=0;
 			        while((0xFFFF&count)<maxp_numGlyphs)
 			        {
-			            if (this.gdef.getHeader().getOrder().getIds()[0xFFFF&count] == selection_class_value)
+			            if (this.gdef.getTables().getCharset().getFirst()[0xFFFF&count] == selection_class_value)
 			            {
 			                m_rawTables.forwardTable[ 0xFF&index ] = count;
 			                break;
@@ -83,7 +83,7 @@ final class ClassDefReader {
 		}
 		else
 		{
-			int matchingMode = (int)this.gdef.getRecord().getHeader().offset;
+			int matchingMode = (int)this.gdef.getDefaultContext().getHeaderState().encoding;
 			 switch(matchingMode)
 			 {
 			 	case 0:
@@ -107,7 +107,7 @@ final class ClassDefReader {
 			         while((0xFFFF&count)<maxp_numGlyphs)
 			         {
 
-			             if (this.gdef.getHeader().getOrder().getIds()[0xFFFF&count] == m_rawTables.inverseTable[jj])
+			             if (this.gdef.getTables().getCharset().getFirst()[0xFFFF&count] == m_rawTables.inverseTable[jj])
 			             {
 			                 m_rawTables.forwardTable[jj] = count;
 			                 found=true;

@@ -34,15 +34,15 @@ public class ComposedLookup extends GlyphSet
                     {
                         pointCount += ((GlyphNode)sub.getFirst().getFactory()).pointCount;
 
-                        contourCount += ((GlyphNode)sub.getFirst().getFactory()).contourCount;
+                        contourCount += ((GlyphNode)sub.getFirst().getFactory()).mark;
                     }
-                    GlyphNode result = GlyphNode.newInstance();
+                    GlyphNode result = GlyphNode.allocate();
                     result.xs = new double[pointCount];
                     result.ys = new double[pointCount];
-                    result.types = new byte[pointCount];
-                    result.onCurve = new boolean[pointCount];
-                    result.endFlags = new boolean[pointCount];
-                    result.contourEnds = new int[contourCount];
+                    result.onCurve = new byte[pointCount];
+                    result.touched = new boolean[pointCount];
+                    result.hinted = new boolean[pointCount];
+                    result.endPoints = new int[contourCount];
                     for(NamePair sub : getSubtables())
                     {
                         AffineMatrix t = sub.getSecond();
@@ -58,19 +58,19 @@ public class ComposedLookup extends GlyphSet
                             double yy = dstY[0];
                             result.xs[ii + result.pointCount] = xx;
                             result.ys[ii + result.pointCount] = yy;
-                            result.types[ii + result.pointCount] = source.types[ii];
                             result.onCurve[ii + result.pointCount] = source.onCurve[ii];
-                            result.endFlags[ii + result.pointCount] = source.endFlags[ii];
+                            result.touched[ii + result.pointCount] = source.touched[ii];
+                            result.hinted[ii + result.pointCount] = source.hinted[ii];
                         }
 
                         
-                        for(int ii = 0; ii < SystemArray.wrapVector(source.contourEnds).getTotalLength(); ii++)
+                        for(int ii = 0; ii < SystemArray.wrapVector(source.endPoints).getTotalLength(); ii++)
                         {
-                            result.contourEnds[result.contourCount + ii] = result.pointCount + (source.contourEnds[ii] & 0xFFFF);
+                            result.endPoints[result.mark + ii] = result.pointCount + (source.endPoints[ii] & 0xFFFF);
                         }
 
                         result.pointCount += source.pointCount;
-                        result.contourCount += source.contourCount;
+                        result.mark += source.mark;
                     }
                     super.factory = result;
                     cached = true;

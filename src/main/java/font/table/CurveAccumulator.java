@@ -1,6 +1,6 @@
 /*
  * Deltas from several calls on the same point add up rather than replace each other. A
- * contourPoint outside the deltas or touched array throws.
+ * contourPoint outside the ys or hinted (touched in y) array throws.
  */
 package font.table;
 
@@ -11,8 +11,8 @@ final class CurveAccumulator extends Interpolator {
     @Override
     public final void applyTo(GlyphNode glyph, int contourPoint,
                               double delta) {
-        glyph.deltas[contourPoint] += delta;
-        glyph.touched[contourPoint] = true;
+        glyph.ys[contourPoint] += delta;
+        glyph.hinted[contourPoint] = true;
     }
 
     @Override

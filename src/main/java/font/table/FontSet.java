@@ -135,6 +135,11 @@ public class FontSet extends FontProgram2
 		return contextTable;
 	}
 
+	final void setContextTable(FontContext[] value)
+	{
+		contextTable = value;
+	}
+
 	@Override
 	public String getFamilyName()
 	{
@@ -180,7 +185,7 @@ public class FontSet extends FontProgram2
 		// selector or a missing or empty table keeps the default context.
 		if (contextTable != null && contextTable.length != 0)
 		{
-			int fdSelectId = tables.getMaxpTable().getIndex(glyphId) & 0xFF;
+			int fdSelectId = tables.getFontDictSelect().lookupGlyph(glyphId) & 0xFF;
 			if (fdSelectId < contextTable.length)
 			{
 				dc = contextTable[fdSelectId];
@@ -189,7 +194,7 @@ public class FontSet extends FontProgram2
 		double pSize = dc.getMetricsState().lastX;
 		int[] outOffset = {0};
 		int[] outLength = {0};
-		this.tables.getLocaTable().lookupOffsets(glyphId, outOffset, outLength);
+		this.tables.getCharStringsIndex().findRun(glyphId, outOffset, outLength);
 
 		int offset = outOffset[0];
 		int length = outLength[0];
@@ -204,7 +209,7 @@ public class FontSet extends FontProgram2
 		// The glyph's max X is set to the selected context's font size before the charstring runs
 		// over the bytes at the looked-up offset and length.
 		glyphInterpreter.getGlyphSet().setMaxX(pSize);
-		ByteStream stream = new ByteStream(this.tables.getLocaTable().getBytes(), offset, length);
+		ByteStream stream = new ByteStream(this.tables.getCharStringsIndex().getData(), offset, length);
 		charStringHandler.run(stream);
 		return glyph;
 	}
@@ -223,7 +228,7 @@ public class FontSet extends FontProgram2
 	@Override
 	public int getFlags()
 	{
-		return tables.getLocaTable().getFlags();
+		return tables.getCharStringsIndex().getCount();
 	}
 
 	@Override

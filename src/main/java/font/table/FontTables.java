@@ -1,92 +1,91 @@
 /*
- * Holder that creates one of each table writer and helper in its constructor and returns those
- * same instances from its getters. All users of one FontTables therefore share their state.
+ * Holds the parts of one CFF font program that GsubTableReader reads: the name, top dictionary,
+ * string, global subroutine, charstring and font dictionary INDEXes, the charset, the encoding
+ * and the font dictionary selector. The constructor creates each once and the getters return those
+ * same instances, so all users of one FontTables share their state.
  */
 package font.table;
 
 final class FontTables
 {		
-	private TableWriter headWriter;
+	private TableData nameIndex;
 	private IntRange glyphTable;
-	private TableWriter os2Writer;
-	private TableWriter maxpWriter;
-	private TableWriter hmtxWriter;
-	private TableWriter postWriter;
-	private CmapFormat cmapFormat;
-	private TableWriter cmapWriter;
-	private IntArrayPair pairTable;
-	private DecodeTables decodeTables;
+	private TableData topDictIndex;
+	private TableData stringIndex;
+	private TableData globalSubrIndex;
+	private TableData fontDictIndex;
+	private CmapFormat fontDictSelect;
+	private TableData charStringsIndex;
+	private IntArrayPair charset;
+	private DecodeTables encoding;
 
 	public FontTables()
 	{
-		this.headWriter = new TableWriter();
+		this.nameIndex = new TableData();
 		this.glyphTable = new IntRange();
-		this.os2Writer = new TableWriter();
-		this.maxpWriter = new TableWriter();
-		this.hmtxWriter = new TableWriter();
-		this.postWriter = new TableWriter();
-		this.cmapFormat = new CmapFormat();
-		this.cmapWriter = new TableWriter();
-		this.pairTable = new IntArrayPair();
-		this.decodeTables = new DecodeTables();
+		this.topDictIndex = new TableData();
+		this.stringIndex = new TableData();
+		this.globalSubrIndex = new TableData();
+		this.fontDictIndex = new TableData();
+		this.fontDictSelect = new CmapFormat();
+		this.charStringsIndex = new TableData();
+		this.charset = new IntArrayPair();
+		this.encoding = new DecodeTables();
 	}
 	
-	public final TableWriter getHeadWriter()
+	public final TableData getNameIndex()
 	{
-		return headWriter;
+		return nameIndex;
 	}
 	
-	/**
-	 * Despite its name, returns the IntRange stored in glyphTable.
-	 */
 	public final IntRange getHeadTable()
 	{
 		return glyphTable;
 	}
 	
 	/**
-	 * Despite its name, returns the CmapFormat instance.
+	 * The font dictionary of each glyph in a CID-keyed font.
 	 */
-	public final CmapFormat getMaxpTable()
+	public final CmapFormat getFontDictSelect()
 	{
-		return cmapFormat;
+		return fontDictSelect;
 	}
 	
-	public final TableWriter getOs2Writer()
+	public final TableData getTopDictIndex()
 	{
-		return this.os2Writer;
+		return this.topDictIndex;
 	}
 
-	public final TableWriter getMaxpWriter()
+	public final TableData getStringIndex()
 	{
-		return this.maxpWriter;
+		return this.stringIndex;
+	}
+
+	public final TableData getCharStringsIndex()
+	{
+		return charStringsIndex;
 	}
 
 	/**
-	 * Returns the cmap TableWriter, not a parsed table.
+	 * The glyph's string id by glyph index, in getFirst.
 	 */
-	public final TableWriter getCmapTable()
+	public final IntArrayPair getCharset()
 	{
-		return cmapWriter;
+		return charset;
 	}
 
-	public final IntArrayPair getPairTable()
+	public final TableData getGlobalSubrIndex()
 	{
-		return pairTable;
+		return globalSubrIndex;
 	}
 
-	public final TableWriter getHmtxWriter()
+	public final TableData getFontDictIndex()
 	{
-		return hmtxWriter;
-	}
-
-	public final TableWriter getPostWriter()
-	{
-		return this.postWriter;
+		return this.fontDictIndex;
 	}
 	
-	public final DecodeTables getDecodeTables()
+	public final DecodeTables getEncoding()
 	{
-		return this.decodeTables;
+		return this.encoding;
 	}
 }

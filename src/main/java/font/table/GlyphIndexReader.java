@@ -7,11 +7,11 @@ final class GlyphIndexReader {
 	}
 
 	public final void readLookup(IntArrayPair entries) {
-		int glyphCount = this.table.getGlyphData().getGlyphs().getCount();
+		int glyphCount = this.table.getTables().getCharStringsIndex().getCount();
 		entries.setFirst(new int[glyphCount]);
 		// values above 2 are stream offsets, 0 to 2 select a predefined table
-		if (this.table.getDictionary().getValues().charsetOffset > 2) {
-			this.reader.seek(this.table.getDictionary().getValues().charsetOffset);
+		if (this.table.getDefaultContext().getHeaderState().charset > 2) {
+			this.reader.seek(this.table.getDefaultContext().getHeaderState().charset);
 			int indexMapType = this.reader.readByte();
 			switch (indexMapType) {
 			case 0: {
@@ -42,7 +42,7 @@ final class GlyphIndexReader {
 				break;
 			}
 		} else {
-			int indexMapType = (int) this.table.getDictionary().getValues().charsetOffset;
+			int indexMapType = (int) this.table.getDefaultContext().getHeaderState().charset;
 			switch (indexMapType) {
 			case 0: {
 				for (int i = 0; i < glyphCount; i++)

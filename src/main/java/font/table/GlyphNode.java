@@ -78,12 +78,12 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 
 	/**
 	 * Turns each contour into path items: one Point3 start, then MovablePoint for straight steps
-	 * or ConstructorInfo cubics, then a Point2 back at the start coordinates.
+	 * or RectShape cubics, then a Point2 back at the start coordinates.
 	 */
 	@Override
-	public final Rect2 create()
+	public final FontContext2 create()
 	{
-		Rect2 glyph = super.create();
+		FontContext2 glyph = super.create();
 
 		// End point of the previous contour; -1 before the first contour.
 		int endPtIndex;
@@ -133,7 +133,7 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 						// an ordinary point, with previousPt wrapping to the contour end.
 						startX = this.xs[this.endPoints[contour] & 0xFFFF];
 						startY = this.ys[this.endPoints[contour] & 0xFFFF];
-						glyph.getPath().add(new Point3(startX, startY));
+						glyph.getState().add(new Point3(startX, startY));
 						// Step back so the first point is processed again as a regular point.
 						index = index - 1;
 
@@ -145,7 +145,7 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 						// This branch also runs when both the first and last points are off-curve,
 						// so the first point's coordinates are used as the start.
 						startY = this.ys[index];
-						glyph.getPath().add(new Point3(startX, startY));
+						glyph.getState().add(new Point3(startX, startY));
 					}
 
 					weHaveAMove = true;
@@ -211,7 +211,7 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 					if (offCurveCount == 0)
 					{
 						// No control point, just a straight line to this point.
-						glyph.getPath().add(new MovablePoint(this.xs[nextOnPt], this.ys[nextOnPt]));
+						glyph.getState().add(new MovablePoint(this.xs[nextOnPt], this.ys[nextOnPt]));
 					}
 					else if (offCurveCount == 1)
 					{
@@ -222,7 +222,7 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 						// (4,2). The point at ptRec + 1 is the first off-curve point of the run.
 						controlx    = (this.xs[previousPt] + 2.0d * this.xs[ptRec + 1]) / 3.0d;
 						controlY = (this.ys[previousPt] + 2.0d * this.ys[ptRec + 1]) / 3.0d;
-						glyph.getPath().add(new ConstructorInfo(controlx, controlY,
+						glyph.getState().add(new RectShape(controlx, controlY,
 								(2.0d * this.xs[ptRec + 1] + this.xs[nextOnPt]) / 3.0d,
 								(2.0d * this.ys[ptRec + 1] + this.ys[nextOnPt]) / 3.0d,
 								this.xs[nextOnPt],
@@ -239,7 +239,7 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 						cpA_y = (-this.ys[previousPt] + 4.0d * this.ys[ptRec + 1]) / 3.0d;
 						cpB_x = (4.0d * this.xs[ptRec + 2] - this.xs[nextOnPt]) / 3.0d;
 						cpB_y = (4.0d * this.ys[ptRec + 2] - this.ys[nextOnPt]) / 3.0d;
-						glyph.getPath().add(new ConstructorInfo(cpA_x, cpA_y, cpB_x, cpB_y,
+						glyph.getState().add(new RectShape(cpA_x, cpA_y, cpB_x, cpB_y,
 								this.xs[nextOnPt],
 								this.ys[nextOnPt]));
 					}
@@ -269,9 +269,9 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 						cpE_y = (this.ys[ptRec + 2] + 5.0d * this.ys[ptRec + 3]) / 6.0d;
 						cpF_x = (2.0d * this.xs[ptRec + 3] + this.xs[nextOnPt]) / 3.0d;
 						cpF_y = (2.0d * this.ys[ptRec + 3] + this.ys[nextOnPt]) / 3.0d;
-						glyph.getPath().add(new ConstructorInfo(cpA_x, cpA_y, cpB_x, cpB_y, aP_x, aP_y));
-						glyph.getPath().add(new ConstructorInfo(cpC_x, cpC_y, cpD_x, cpD_y, aP2_x, aP2_y));
-						glyph.getPath().add(new ConstructorInfo(cpE_x, cpE_y, cpF_x, cpF_y,
+						glyph.getState().add(new RectShape(cpA_x, cpA_y, cpB_x, cpB_y, aP_x, aP_y));
+						glyph.getState().add(new RectShape(cpC_x, cpC_y, cpD_x, cpD_y, aP2_x, aP2_y));
+						glyph.getState().add(new RectShape(cpE_x, cpE_y, cpF_x, cpF_y,
 								this.xs[nextOnPt],
 								this.ys[nextOnPt]));
 					}
@@ -288,8 +288,8 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 						double cp1b_x                = (5.0d * this.xs[ptRec + 1] + this.xs[ptRec + 2]) / 6.0d;
 						double cp1b_y                = (5.0d * this.ys[ptRec + 1] + this.ys[ptRec + 2]) / 6.0d;
 						// First segment.
-						glyph.getPath()
-								.add(new ConstructorInfo(cp1a_x, cp1a_y, cp1b_x, cp1b_y, aP_x, aP_y));
+						glyph.getState()
+								.add(new RectShape(cp1a_x, cp1a_y, cp1b_x, cp1b_y, aP_x, aP_y));
 						// Middle segments.
 						int lastOffPt = ptRec + offCurveCount;
 						// Each pass draws the curve from the midpoint before ptX to the midpoint
@@ -303,7 +303,7 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 							double cp2b_y = (5.0d * this.ys[ptX] + this.ys[ptX + 1]) / 6.0d;
 							aP_x = (this.xs[ptX] + this.xs[ptX + 1]) / 2.0d;
 							aP_y = (this.ys[ptX] + this.ys[ptX + 1]) / 2.0d;
-							glyph.getPath().add(new ConstructorInfo(cp2a_x, cp2a_y, cp2b_x, cp2b_y, aP_x, aP_y));
+							glyph.getState().add(new RectShape(cp2a_x, cp2a_y, cp2b_x, cp2b_y, aP_x, aP_y));
 						}
 						// Last segment ends at the next on-curve point.
 						double cpN1_x                = (this.xs[lastOffPt - 1] + 5.0d * this.xs[lastOffPt]) / 6.0d;
@@ -312,8 +312,8 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 						// start point when the run wrapped.
 						double cpN2_x                = (2.0d * this.xs[lastOffPt] + this.xs[nextOnPt]) / 3.0d;
 						double cpN2_y                = (2.0d * this.ys[lastOffPt] + this.ys[nextOnPt]) / 3.0d;
-						glyph.getPath()
-								.add(new ConstructorInfo(cpN1_x, cpN1_y, cpN2_x, cpN2_y,
+						glyph.getState()
+								.add(new RectShape(cpN1_x, cpN1_y, cpN2_x, cpN2_y,
 										this.xs[nextOnPt], this.ys[nextOnPt]));
 					}
 				}
@@ -323,7 +323,7 @@ final class GlyphNode extends GlyphFactory implements ValueProvider
 			endPtIndex = this.endPoints[contour] & 0xFFFF;
 
 			// Close the contour at its start point.
-			glyph.getPath().add(new Point2(startX, startY));
+			glyph.getState().add(new Point2(startX, startY));
 		}
 		return glyph;
 	}

@@ -6,19 +6,19 @@ package font.table;
 
 final class GlyphPair {
     
-    private GlyphOutline derived;
-    private GlyphOutline base;
+    private GlyphNode derived;
+    private GlyphNode base;
         
-    public GlyphPair(final GlyphOutline gOutline) {
+    public GlyphPair(final GlyphNode gOutline) {
         this.base = gOutline;
-        this.derived = (GlyphOutline) gOutline.get2();
+        this.derived = (GlyphNode) gOutline.get2();
     }
     
-    public final GlyphOutline getDerived() {
+    public final GlyphNode getDerived() {
         return this.derived;
     }
     
-    public final GlyphOutline getBase() {
+    public final GlyphNode getBase() {
         return this.base;
     }   
 }

@@ -29,7 +29,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 	}
 
 	private long currentOffset() {
-		if (!isCached()) {
+		if (!isEmbedded()) {
 			return this.getOffset();
 		}
 		return 0;
@@ -87,13 +87,13 @@ public class GlyphSubrEncoder extends LazyFontData {
 	private void parseGlyph(FontDataReader rdr, int glyphIndex, GlyphSet[] gl, int[] depth) {
 		long gLen;
 		long gStart;
-		if (this.getFactory() instanceof LookupCache) {
+		if (this.getSource() instanceof LookupCache) {
 			gLen = rdr.getStreamLength() & 0xffffffffL;
 			gStart = 0;
 		} else {
 			// loca parsing
-			gStart = this.getTableDirectory().getLocaTable().getOffsets().getOffset(glyphIndex) & 0xffffffffL;
-			gLen = this.getTableDirectory().getLocaTable().getOffsets().getOffset(glyphIndex + 1) & 0xffffffffL;
+			gStart = this.getHeader().getLocaTable().getOffsets().getOffset(glyphIndex) & 0xffffffffL;
+			gLen = this.getHeader().getLocaTable().getOffsets().getOffset(glyphIndex + 1) & 0xffffffffL;
 		}
 		BoundingBox bounds = new BoundingBox();
 		double gAwidth = 0;
@@ -102,22 +102,22 @@ public class GlyphSubrEncoder extends LazyFontData {
 
 		// hmtx parsing
 
-		if (this.getTableDirectory().getHmtxTable() != null) {
+		if (this.getHeader().getHmtxTable() != null) {
 			short gLsbShort = 0;
-			if (this.getTableDirectory().getHmtxTable().getMetrics().getMetricCount() == 1) {
-				gAwidth = ((int)this.getTableDirectory().getHmtxTable().getMetrics().getMetric(0).advanceWidth) & 0xffff;
-				gLsb = (this.getTableDirectory().getHmtxTable().getLsbs().length <= 0) ? 0 : (gLsbShort = this.getTableDirectory().getHmtxTable().getLsbs()[0]);
-			} else if (glyphIndex <= this.getTableDirectory().getHmtxTable().getMetrics().getMetricCount() - 1) {
-				gAwidth = ((int)this.getTableDirectory().getHmtxTable().getMetrics().getMetric(glyphIndex).advanceWidth) & 0xffff;
-				gLsb = gLsbShort = this.getTableDirectory().getHmtxTable().getMetrics().getMetric(glyphIndex).lsb;
-			} else if (glyphIndex < Types.toUnsigned(this.getTableDirectory().getMaxpTable().getNumGlyphs(), 8)) {
-				gAwidth = Types.toDouble(this.getTableDirectory().getHmtxTable().getDefaultAdvance(), 8);
-				int index = glyphIndex - this.getTableDirectory().getHmtxTable().getMetrics().getMetricCount();
-				gLsb = ((index >= 0) && (index < this.getTableDirectory().getHmtxTable().getLsbs().length)) ? (gLsbShort = this.getTableDirectory().getHmtxTable().getLsbs()[index]) : 0;
-			} else if (this.getTableDirectory().getVdmxTable() != null) {
-				gAwidth = ((int)this.getTableDirectory().getVdmxTable().getCount()) & 0xffff;
-				int index = glyphIndex - this.getTableDirectory().getHmtxTable().getMetrics().getMetricCount();
-				gLsb = ((index >= 0) && (index < SystemArray.fromArray(this.getTableDirectory().getHmtxTable().getLsbs()).getLength())) ? (gLsbShort = this.getTableDirectory().getHmtxTable().getLsbs()[index]) : 0;
+			if (this.getHeader().getHmtxTable().getHints().size() == 1) {
+				gAwidth = ((int)this.getHeader().getHmtxTable().getHints().get(0).position) & 0xffff;
+				gLsb = (this.getHeader().getHmtxTable().getShorts().length <= 0) ? 0 : (gLsbShort = this.getHeader().getHmtxTable().getShorts()[0]);
+			} else if (glyphIndex <= this.getHeader().getHmtxTable().getHints().size() - 1) {
+				gAwidth = ((int)this.getHeader().getHmtxTable().getHints().get(glyphIndex).position) & 0xffff;
+				gLsb = gLsbShort = this.getHeader().getHmtxTable().getHints().get(glyphIndex).mask;
+			} else if (glyphIndex < Types.toUnsigned(this.getHeader().getMaxpTable().getNumGlyphs(), 8)) {
+				gAwidth = Types.toDouble(this.getHeader().getHmtxTable().getWidth(), 8);
+				int index = glyphIndex - this.getHeader().getHmtxTable().getHints().size();
+				gLsb = ((index >= 0) && (index < this.getHeader().getHmtxTable().getShorts().length)) ? (gLsbShort = this.getHeader().getHmtxTable().getShorts()[index]) : 0;
+			} else if (this.getHeader().getVdmxTable() != null) {
+				gAwidth = ((int)this.getHeader().getVdmxTable().getCount()) & 0xffff;
+				int index = glyphIndex - this.getHeader().getHmtxTable().getHints().size();
+				gLsb = ((index >= 0) && (index < SystemArray.fromArray(this.getHeader().getHmtxTable().getShorts()).getLength())) ? (gLsbShort = this.getHeader().getHmtxTable().getShorts()[index]) : 0;
 			}
 		}
 
@@ -185,8 +185,8 @@ public class GlyphSubrEncoder extends LazyFontData {
 					int actGlyphA = glyphX & 0xffff;
 					GlyphSet a;
 					if (glyphIndex != actGlyphA) {
-						if (this.getFactory() instanceof LookupCache) {
-							ByteSourceStream glyphStream = ((LookupCache)this.getFactory()).getLookup(actGlyphA);
+						if (this.getSource() instanceof LookupCache) {
+							ByteSourceStream glyphStream = ((LookupCache)this.getSource()).getLookup(actGlyphA);
 							if (glyphStream != null) {
 								FontDataReader r = new FontDataReader(glyphStream);
 								GlyphSet[] componentRef = new GlyphSet[]{null};
@@ -215,11 +215,11 @@ public class GlyphSubrEncoder extends LazyFontData {
 					((GlyphNode)glyphC.getFactory()).instructions = instructions;
 					try
 					{
-						if (getFactory().getBounds().isHinted()) {
-							ByteSource cvt_table = getTableDirectory().getCvtTable();
+						if (getSource().getBounds().isHinted()) {
+							ByteSource cvt_table = getHeader().getCvtTable();
 							cvt_table.data();
 							byte[] fpgm = cvt_table.data;
-							StateNode cvtSource = getTableDirectory().getCvtTable().getSource();
+							StateNode cvtSource = getHeader().getCvtTable().getSource();
 							HintInterpreter interp = new HintInterpreter(fpgm, cvtSource);
 							interp.readAll();
 							InterpreterState fpgm_state = interp.state;
@@ -229,7 +229,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 							fpgm_state.matrixB = pgmPair;
 							fpgm_state.matrixC = pgmPair;
 							fpgm_state.transform = pgmPair;
-							StateNode fontSource = getFactory();
+							StateNode fontSource = getSource();
 							InterpreterState fpgm_state1 = interp.state;
 							HintInterpreter interp1 = new HintInterpreter(glyphC, fontSource, fpgm_state1);
 							interp1.readAll();
@@ -244,18 +244,18 @@ public class GlyphSubrEncoder extends LazyFontData {
 					}
 				}
 
-				glyphC.setPayload(new GlyphSet.Payload(getFactory(), new IntHolder2(glyphIndex), null));
+				glyphC.setPayload(new GlyphSet.Payload(getSource(), new IntHolder2(glyphIndex), null));
 				if (depth[0] >= 50) {
 					gl[0].setMaxLevel(1);
 				}
 			} else if (contours != 0) {
 				gl[0] = new GlyphSet();
 				GlyphSet sub = gl[0];
-				GlyphNode sn = GlyphNode.create();
+				GlyphNode sn = GlyphNode.allocate();
 				sub.setFactory(sn);
-				sn.contourCount = contours;
+				sn.mark = contours;
 				sn.endPoints = new int[contours];
-				for (int idx = 0;idx < sn.contourCount;idx++) {
+				for (int idx = 0;idx < sn.mark;idx++) {
 					sn.endPoints[idx] = rdr.readUnsignedShort();
 				}
 				int instructions = rdr.readUnsignedShort() & 0xffff & 0xffff;
@@ -264,70 +264,70 @@ public class GlyphSubrEncoder extends LazyFontData {
 					instr[i] = rdr.readUnsignedByte();
 				}
 				sn.instructions = instr;
-				sn.maxPoint = 0;
+				sn.pointCount = 0;
 				for (int t : sn.endPoints) {
-					if (sn.maxPoint < (t & 0xffff)) {
-						sn.maxPoint = t & 0xffff; // max point
+					if (sn.pointCount < (t & 0xffff)) {
+						sn.pointCount = t & 0xffff; // max point
 					}
 				}
-				sn.maxPoint++;
-				sn.onCurve = new boolean[sn.maxPoint];
-				sn.repeatFlags = new boolean[sn.maxPoint];
-				sn.flags = new byte[sn.maxPoint];
+				sn.pointCount++;
+				sn.touched = new boolean[sn.pointCount];
+				sn.hinted = new boolean[sn.pointCount];
+				sn.onCurve = new byte[sn.pointCount];
 				{
-					for (int j = 0; j < sn.maxPoint; j++) {
+					for (int j = 0; j < sn.pointCount; j++) {
 						byte pointFlags = rdr.readUnsignedByte();
-						sn.flags[j] = pointFlags;
+						sn.onCurve[j] = pointFlags;
 						if (((pointFlags & 0xff & 0x8) != 0)) {
 							short repeatCount = (short)(rdr.readUnsignedByte() & 0xff);
 
-							for (int k = 0; (k < repeatCount) && (j + 1 < sn.maxPoint); k++) {
+							for (int k = 0; (k < repeatCount) && (j + 1 < sn.pointCount); k++) {
 								++j;
-								sn.flags[j] = pointFlags;
+								sn.onCurve[j] = pointFlags;
 							}
 						}
 					}
 				} // pflags parsing
-				short[] xCoords = new short[sn.maxPoint];
-				sn.xCoords = new double[sn.maxPoint];
+				short[] xCoords = new short[sn.pointCount];
+				sn.xs = new double[sn.pointCount];
 				// xcoords parsing
 				{
-					for (int i = 0; i < sn.maxPoint; i++) {
-						if ((sn.flags[i] & 0xff & 0x2) != 0) {
-							if ((sn.flags[i] & 0xff & 0x10) != 0) {
+					for (int i = 0; i < sn.pointCount; i++) {
+						if ((sn.onCurve[i] & 0xff & 0x2) != 0) {
+							if ((sn.onCurve[i] & 0xff & 0x10) != 0) {
 								xCoords[i] = (short)(rdr.readUnsignedByte() & 0xff);
 							} else {
 								xCoords[i] = (short)-(rdr.readUnsignedByte() & 0xff);
 							}
 						} else {
-							if ((sn.flags[i] & 0xff & 0x10) != 0) {
+							if ((sn.onCurve[i] & 0xff & 0x10) != 0) {
 								xCoords[i] = 0;
 							} else {
 								xCoords[i] = rdr.readShort();
 							}
 						}
-						sn.xCoords[i] = (i == 0) ? xCoords[i] : (xCoords[i] + sn.xCoords[i - 1]);
+						sn.xs[i] = (i == 0) ? xCoords[i] : (xCoords[i] + sn.xs[i - 1]);
 					}
 				}
-				short[] yCoords = new short[sn.maxPoint];
-				sn.yCoords = new double[sn.maxPoint];
+				short[] yCoords = new short[sn.pointCount];
+				sn.ys = new double[sn.pointCount];
 				// ycoords parsing
 				{
-					for (int i = 0; i < sn.maxPoint; i++) {
-						if ((sn.flags[i] & 0xff & 0x4) != 0) {
-							if ((sn.flags[i] & 0xff & 0x20) != 0) {
+					for (int i = 0; i < sn.pointCount; i++) {
+						if ((sn.onCurve[i] & 0xff & 0x4) != 0) {
+							if ((sn.onCurve[i] & 0xff & 0x20) != 0) {
 								yCoords[i] = (short)(rdr.readUnsignedByte() & 0xff);
 							} else {
 								yCoords[i] = (short)-(rdr.readUnsignedByte() & 0xff);
 							}
 						} else {
-							if ((sn.flags[i] & 0xff & 0x20) != 0) {
+							if ((sn.onCurve[i] & 0xff & 0x20) != 0) {
 								yCoords[i] = 0;
 							} else {
 								yCoords[i] = rdr.readShort();
 							}
 						}
-						sn.yCoords[i] = (i == 0) ? yCoords[i] : (yCoords[i] + sn.yCoords[i - 1]);
+						sn.ys[i] = (i == 0) ? yCoords[i] : (yCoords[i] + sn.ys[i - 1]);
 					}
 				}
 
@@ -335,14 +335,14 @@ public class GlyphSubrEncoder extends LazyFontData {
 				rdr.seek((currentOffset() & 0xffffffffL) + gStart);
 				byte[] nativeData = rdr.readBytes((int)((savePos & 0xffffffffL) - ((currentOffset() & 0xffffffffL) + gStart)));
 
-				sub.setPayload(new GlyphSet.Payload(getFactory(), new IntHolder2(glyphIndex), nativeData));
+				sub.setPayload(new GlyphSet.Payload(getSource(), new IntHolder2(glyphIndex), nativeData));
 			} else {
 				gl[0] = new GlyphSet();
 				gl[0].setFactory(GlyphNode.empty());
 			}
 		} else {
 			gl[0] = new GlyphSet();
-			gl[0].setPayload(new GlyphSet.Payload(getFactory(), new IntHolder2(glyphIndex), new byte[0]));
+			gl[0].setPayload(new GlyphSet.Payload(getSource(), new IntHolder2(glyphIndex), new byte[0]));
 			GlyphNode g = GlyphNode.empty();
 			gl[0].setFactory(g);
 			yMinValue = 0;
@@ -356,7 +356,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 
 	private GlyphSet buildGlyph(int glyphIndex) {
 
-		ByteSourceStream source = !isCached() ? getFactory().getFont(glyphIndex) : getSubrStream();
+		ByteSourceStream source = !isEmbedded() ? getSource().getFont(glyphIndex) : getSubrStream();
 		FontDataReader reader = new FontDataReader(source);
 
 		GlyphSet result;
@@ -364,13 +364,13 @@ public class GlyphSubrEncoder extends LazyFontData {
 			GlyphSet[] holder = new GlyphSet[]{null};
 			parseGlyph(reader, glyphIndex, holder, new int[]{0});
 			result = holder[0];
-			result.setDepth((int)this.getTableDirectory().getPostTable().getNumGlyphs());
+			result.setDepth((int)this.getHeader().getPostTable().getNumGlyphs());
 		}
 		catch (EndOfStreamException ile)
 		{
 			StringHelper.formatMessage("parsing of glyph#{0} failed. exception: {1}", glyphIndex, ile.toString());
 			result = new GlyphSet();
-			result.setDepth((int)this.getTableDirectory().getPostTable().getNumGlyphs());
+			result.setDepth((int)this.getHeader().getPostTable().getNumGlyphs());
 			result.setMaxLevel(1);
 		} finally {
 			reader.dispose();
@@ -479,11 +479,11 @@ public class GlyphSubrEncoder extends LazyFontData {
 	}
 
 	final void collectHints(int index, IntHolderList output) {
-		FontDataReader r = new FontDataReader(getFactory().getFont(index));
+		FontDataReader r = new FontDataReader(getSource().getFont(index));
 		try
 		{
-			long gStart = this.getTableDirectory().getLocaTable().getOffsets().getOffset(index) & 0xffffffffL;
-			long gLen = this.getTableDirectory().getLocaTable().getOffsets().getOffset(index + 1) & 0xffffffffL & 0xffffffffL;
+			long gStart = this.getHeader().getLocaTable().getOffsets().getOffset(index) & 0xffffffffL;
+			long gLen = this.getHeader().getLocaTable().getOffsets().getOffset(index + 1) & 0xffffffffL & 0xffffffffL;
 			if (MathUtils.absLong(gLen - gStart) <= 0) {
 				return;
 			}
@@ -549,8 +549,8 @@ public class GlyphSubrEncoder extends LazyFontData {
 		boolean hasInstr = (glyf != null) && (glyf.instructions != null) && (glyf.instructions.length > 0);
 		byte[] instr = !hasInstr ? null : glyf.instructions;
 		ComposedLookup compound = Types.cast(source0, ComposedLookup.class);
-		if ((compound == null) && (this.getFactory().getCmapTable() != null) && (source0.getPayload() != GlyphSet.Payload.DEFAULT)
-				&& isSameGlyph(this.getFactory().getCmapTable(), source0.getPayload().getLookup())) {
+		if ((compound == null) && (this.getSource().getCmapTable() != null) && (source0.getPayload() != GlyphSet.Payload.DEFAULT)
+				&& isSameGlyph(this.getSource().getCmapTable(), source0.getPayload().getLookup())) {
 			data1[0] = source0.getPayload().getData();
 		} else if ((compound == null) || (compound.getSubtables().size() <= 0)) {
 			GrowableList<DictLookup> paths = new GrowableList<DictLookup>();
@@ -752,7 +752,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 
 	@Override
 	void extractData(byte[][] data1, long[] offset2, long[] size3) {
-		if (!isCached()) {
+		if (!isEmbedded()) {
 			super.extractData(data1, offset2, size3);
 			return;
 		}
@@ -766,7 +766,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 				{
 					writer.writeBytes(sub);
 				}
-				LazyFontData.lock(writer, ms, data1, offset2, size3);
+				LazyFontData.copyFontData(writer, ms, data1, offset2, size3);
 			}
 			finally
 			{

@@ -24,49 +24,49 @@ final class GsubTableReader {
         reader.readByte();
         reader.readByte();
         flags = reader.readByte();
-        reader.skipPadding();
+        reader.readByte();
         reader.seek(flags & 255);
-        fontSet.getFontProgram().getContext().setFlags(flags);
-        cffLoader.readHeader(fontSet.getFontProgram().getState());
-        cffLoader.readHeader(fontSet.getFontProgram().getMetrics());
-        cffLoader.readHeader(fontSet.getFontProgram().getHint());
-        cffLoader.readHeader(fontSet.getFontProgram().getSubroutines());
-        fontSet.setFontContext(new FontContext());
+        fontSet.getTables().getContext().setFlags(flags);
+        cffLoader.loadIndex(fontSet.getTables().getNameIndex());
+        cffLoader.loadIndex(fontSet.getTables().getTopDictIndex());
+        cffLoader.loadIndex(fontSet.getTables().getStringIndex());
+        cffLoader.loadIndex(fontSet.getTables().getGlobalSubrIndex());
+        fontSet.setDefaultContext(new FontContext());
         int[] firstOut = { 0 };
         int[] secondOut = { 0 };
-        fontSet.getFontProgram().getMetrics().readGlyphs(0, firstOut, secondOut);
+        fontSet.getTables().getTopDictIndex().findRun(0, firstOut, secondOut);
         int i = firstOut[0];
         int i1 = secondOut[0];
-        copier.copyTableData(fontSet.getFontContext(), fontSet.getFontProgram().getMetrics().getLength(), i, i1);
-        reader.seek(fontSet.getFontContext().getFlagsState().fontSize);
-        cffLoader.readHeader(fontSet.getFontProgram().getLookups());
-		glyphIndexReader.readLookup(fontSet.getFontProgram().getGlyphs());
-		if (!fontSet.isEmbedded()) {
-			classDefReader.readClassDef(fontSet.getFontProgram().getOutline());
+        copier.copyTableData(fontSet.getDefaultContext(), fontSet.getTables().getTopDictIndex().getData(), i, i1);
+        reader.seek(fontSet.getDefaultContext().getHeaderState().charStrings);
+        cffLoader.loadIndex(fontSet.getTables().getCharStringsIndex());
+		glyphIndexReader.readLookup(fontSet.getTables().getCharset());
+		if (!fontSet.isEnabled()) {
+			classDefReader.readClassDef(fontSet.getTables().getEncoding());
 		}
-        if (fontSet.isEmbedded()) {
-            reader.seek(fontSet.getFontContext().getFlagsState().fontBounds);
-            cffLoader.readHeader(fontSet.getFontProgram().getNames());
+        if (fontSet.isEnabled()) {
+            reader.seek(fontSet.getDefaultContext().getHeaderState().fdArray);
+            cffLoader.loadIndex(fontSet.getTables().getFontDictIndex());
             FontSet target = fontSet;
-            target.setGlyphs(new FontContext[target.getFontProgram().getNames().getCount()]);
-            for (int i2 = 0; i2 < fontSet.getFontProgram().getNames().getCount(); i2++) {
-                fontSet.getGlyphs()[i2] = new FontContext();
+            target.setContextTable(new FontContext[target.getTables().getFontDictIndex().getCount()]);
+            for (int i2 = 0; i2 < fontSet.getTables().getFontDictIndex().getCount(); i2++) {
+                fontSet.getContextTable()[i2] = new FontContext();
                 firstOut[0] = i;
                 secondOut[0] = i1;
-                fontSet.getFontProgram().getNames().readGlyphs(i2, firstOut, secondOut);
+                fontSet.getTables().getFontDictIndex().findRun(i2, firstOut, secondOut);
                 i = firstOut[0];
                 i1 = secondOut[0];
-				copier.copyTableData(fontSet.getGlyphs()[i2], fontSet.getFontProgram().getNames().getLength(), i, i1);
+				copier.copyTableData(fontSet.getContextTable()[i2], fontSet.getTables().getFontDictIndex().getData(), i, i1);
             }
-			arrayReader.readSequence(fontSet.getFontProgram().getLookupIndex());
+			arrayReader.readSequence(fontSet.getTables().getFontDictSelect());
         }
-        fontSet.getFontProgram().getContext().setTables(mapValue(fontSet.getFontProgram().getSubroutines().getCount()));
+        fontSet.getTables().getContext().setTables(mapValue(fontSet.getTables().getGlobalSubrIndex().getCount()));
         return fontSet;
 	}
 
 	final int mapValue(int i) {
 		int i1;
-		if (fontSet.getFontContext().getFlagsState().format == 1) {
+		if (fontSet.getDefaultContext().getHeaderState().charstringType == 1) {
 			i1 = 0;
 		} else {
 			int i2 = i & 65535;

@@ -18,13 +18,13 @@ final class WeightedCoefficient extends Interpolator {
     }
 
     @Override
-    public final void applyTo(GlyphOutline outline, int ptindex, double p) {
+    public final void applyTo(GlyphNode outline, int ptindex, double p) {
         double dx = p * this.vector.getUnitX();
         double dy = p * this.vector.getUnitY();
         outline.xs[ptindex] = outline.xs[ptindex] + dx;
         outline.ys[ptindex] = outline.ys[ptindex] + dy;
-        outline.xTouched[ptindex] = true;
-        outline.yTouched[ptindex] = true;
+        outline.touched[ptindex] = true;
+        outline.hinted[ptindex] = true;
     }
 
     // Projection of the point onto the vector, divided by the vector's length.

@@ -2,7 +2,7 @@
  * Holds an animation as a list of frames and treats the first one as the current image. Size,
  * pixel format and read-only state all come from that frame, and a forwarding callback routes
  * pixel access to it. An instance is built either blank with one empty frame, or by decoding a
- * stream into one frame per decoded buffer and copying header values into the shared BlockCore
+ * stream into one frame per decoded buffer and copying header values into the shared TimingInfo
  * config. Encoding, through writeStreamImpl or the static writeTo, turns the frames back into
  * buffers plus a header and hands them to a FrameEncoder; a single frame is encoded as one pixel
  * array instead. Every public construction path ends with initialize, which needs a frame at index
@@ -15,12 +15,12 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import app.imaging.core.image.jpeg.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TimingInfo;
 import app.collections2.ResizableList;
 import app.file.ByteStream;
 import app.geometry.CallerCheck;
 import app.geometry.LayerFilter;
-import app.imaging.core.image.codec.internal.animation.FrameBuffer;
+import app.jpeg.tile.FrameBuffer;
 import app.jpeg.tile.FrameEncoder;
 import app.jpeg.tile.ForwardingHandler;
 import app.jpeg.tile.Vp8FrameHeader;
@@ -38,32 +38,32 @@ public final class AnimatedImage extends EffectFilter {
      * the stream to the memory tracker.
      */
     private final boolean libraryReady;
-    private BlockCore config;
+    private TimingInfo config;
     private Frame currentFrame;
     /**
      * Only Image2 instances are ever added, and index 0 is always the current frame.
      */
     private final ResizableList<FrameInfo> frames = new ResizableList<>();
 
-    public AnimatedImage(int width, int height, BlockCore config) {
+    public AnimatedImage(int width, int height, TimingInfo config) {
         this(width, height, config, null);
     }
 
     /**
      * Adds a blank frame of the requested size before initialize, which needs a frame at index 0.
      */
-    private AnimatedImage(int width, int height, BlockCore config,
+    private AnimatedImage(int width, int height, TimingInfo config,
                           ImageState state) {
         this(config, null);
         addFrame(new Frame(width, height));
         initialize();
     }
 
-    private AnimatedImage(BlockCore config, ImageState state) {
+    private AnimatedImage(TimingInfo config, ImageState state) {
         libraryReady = CallerCheck.isCallerRestricted();
         // A missing config is replaced by a default one, so later code can read config without
         // null checks.
-        this.config = config == null ? new BlockCore() : config;
+        this.config = config == null ? new TimingInfo() : config;
 
         if (state != null) {
             setTag(state);
@@ -71,7 +71,7 @@ public final class AnimatedImage extends EffectFilter {
     }
 
     private AnimatedImage(ByteStream stream, ImageState state) {
-        this(new BlockCore(), state);
+        this(new TimingInfo(), state);
         final Vp8Image image = new Vp8Image(stream, this);
         image.setCallback(this);
         // Creazione dei frame dopo all'apertura dello stream
@@ -83,7 +83,7 @@ public final class AnimatedImage extends EffectFilter {
             addFrame(new Frame(buffers, i));
         }
         // lettura dei dati sull'header
-        final BlockCore core = config;
+        final TimingInfo core = config;
         // The masks below read header values as unsigned: a frame width of -1 becomes 4294967295,
         // and a value of 65537 keeps only its low 16 bits, giving 1.
         final Vp8FrameHeader header = image.getHeader();
@@ -99,9 +99,9 @@ public final class AnimatedImage extends EffectFilter {
         if (!libraryReady) {
             // The field is passed in a one-element array so the tracker call can update it, and
             // the result is copied back.
-            final long[] lengths = {blue};
+            final long[] lengths = {position};
             Image2.notifyMemoryTracker(lengths, stream);
-            blue = lengths[0];
+            position = lengths[0];
         }
         initialize();
     }
@@ -115,10 +115,10 @@ public final class AnimatedImage extends EffectFilter {
      * frame; everything else is written as a single rendered pixel array of the given bounds.
      */
     public static void writeTo(AbstractRasterImage image, ByteStream stream, Rect2 bounds,
-                               BlockCore config) {
+                               TimingInfo config) {
         // configurazioni header
         final Vp8FrameHeader header = new Vp8FrameHeader();
-        header.setFlagged(config.isFlagged());
+        header.setFilterEnabled(config.isFlagged());
         header.setFrameOffsetX(bounds.getWidth());
         header.setFrameHeight(bounds.getHeight());
         header.setAlphaLevel(config.getRatio());
@@ -255,8 +255,20 @@ public final class AnimatedImage extends EffectFilter {
 
     @Override
     protected final void processPixels(int i, int i1) {
-        // Resizing is delegated to processRegion rather than to the frames directly.
+        // Resizing goes through processRegion, which hands the new size to every frame.
         processRegion(i, i1);
+    }
+
+    /**
+     * Gives every frame the new size; the image reports the size of its current frame.
+     */
+    private void processRegion(int newWidth, int newHeight) {
+        for (int i = 0; i < frames.size(); i++) {
+            final Frame frame = TypeUtil.getAs(frames.get5(i), Frame.class);
+            if (frame != null) {
+                frame.processPixels(newWidth, newHeight);
+            }
+        }
     }
 
     @Override
@@ -264,14 +276,14 @@ public final class AnimatedImage extends EffectFilter {
         // Zero or one frame is encoded from this image's own pixels, with a header holding only
         // the flag and size. More frames go through per-frame buffers, plus the timing and
         // frame-count values from config.
-        final BlockCore core = config;
+        final TimingInfo core = config;
         final FrameInfo[] infos = getFrames();
         final FrameEncoder encoder;
 
         if (infos.length <= 1) {
             final int[] pixels = getPixelArray(getBounds3());
             final Vp8FrameHeader header = new Vp8FrameHeader();
-            header.setFlagged(core.isFlagged());
+            header.setFilterEnabled(core.isFlagged());
             header.setFrameOffsetX(getWidth());
             header.setFrameHeight(getHeight());
             encoder = new FrameEncoder(stream, pixels, header);
@@ -296,7 +308,7 @@ public final class AnimatedImage extends EffectFilter {
             }
 
             final Vp8FrameHeader header = new Vp8FrameHeader();
-            header.setFlagged(core.isFlagged());
+            header.setFilterEnabled(core.isFlagged());
             header.setSkipFlag(true);
             header.setFrameOffsetX(getWidth());
             header.setFrameHeight(getHeight());

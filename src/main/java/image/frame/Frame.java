@@ -9,7 +9,7 @@ package image.frame;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
 import app.file.ByteStream;
-import app.imaging.core.image.codec.internal.animation.FrameBuffer;
+import app.jpeg.tile.FrameBuffer;
 import app.jpeg.tile.TiledPixelSource;
 import app.arrays.TypeUtil;
 import psd.error.NotImplementedException;

@@ -2,7 +2,7 @@
  * Reads a multi-frame raster image from an input stream. The constructor wraps the stream, opens a
  * CodePageEncoding decoder on it, takes the image size from the decoder and builds one ImageFrame
  * per decoded frame, with at least one. The first frame becomes the current frame. Most queries,
- * rendering through FrameCallback, and export go only to that frame, while fillRegion, flushFrames
+ * rendering through FrameCallback, and export go only to that frame, while fillRegion, prepare
  * and isOpen walk every frame. Frames read the decoder and the parent's size while they are built,
  * so the decoder must be open and the size set first. Disposal releases the frames, then the
  * decoder, then the base class.
@@ -14,7 +14,8 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
-import com.lanvitec.core.image.graphics.MemoryTracker;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
+import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
@@ -75,7 +76,7 @@ public final class FrameImage extends AbstractRasterImage {
         else {
             if (this.decoder == null) {
                 this.decoder = new CodePageEncoding(this.getStream().getStream());
-                this.decoder.open();
+                this.decoder.parse();
             }
             // Height and width must be assigned before the frame loop, because each ImageFrame
             // constructor copies them through getHeight and getWidth.
@@ -84,8 +85,8 @@ public final class FrameImage extends AbstractRasterImage {
             int frameCount;
             // A count of zero or less still yields one frame, so frames[0] exists below. For
             // example, a decoder reporting 0 gives a one-element array.
-            if (this.decoder.getFrameCount() > 0) {
-                frameCount = this.decoder.getFrameCount();
+            if (this.decoder.getNumberOfFrames() > 0) {
+                frameCount = this.decoder.getNumberOfFrames();
             }
             else {
                 frameCount = 1;
@@ -101,7 +102,7 @@ public final class FrameImage extends AbstractRasterImage {
                 // The position is passed in a one-element array so notifyMemoryTracker can replace
                 // it. The possibly updated value is then copied back.
                 long[] tracked = new long[]{this.position};
-                MemoryTracker.notifyMemoryTracker(tracked, stream.getStream());
+                Image2.notifyMemoryTracker(tracked, stream.getStream());
                 this.position = tracked[0];
             }
         }
@@ -125,7 +126,7 @@ public final class FrameImage extends AbstractRasterImage {
     }
 
     @Override
-    protected final void setFramePixels(Rect2 rect, int[] pixels) {
+    protected final void applyPixels(Rect2 rect, int[] pixels) {
         this.checkNotDisposed();
 
         // Pixel writes reach only the current frame, which gets rect.copy() rather than the
@@ -160,11 +161,11 @@ public final class FrameImage extends AbstractRasterImage {
     }
 
     @Override
-    public final void flushFrames() {
+    public final void prepare() {
         ImageFrame[] copyFrames = this.copyFrames();
 
         for(int i = 0; i < copyFrames.length; ++i) {
-            copyFrames[i].flush();
+            copyFrames[i].prepare();
         }
     }
 

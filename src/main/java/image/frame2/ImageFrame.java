@@ -22,9 +22,9 @@ public final class ImageFrame extends EffectFilter {
         this.index = index;
         this.height = parent.getHeight();
         this.width = parent.getWidth();
-        // Computed in int arithmetic. For example, stride 4000 and 3000 rows give 12000000, and a
-        // product past Integer.MAX_VALUE wraps.
-        this.bufferSize = parent.getDecoder().getStride() * parent.getDecoder().getRowCount();
+        // Bits per pixel: bits allocated per sample times samples per pixel, so 8-bit RGB gives
+        // 24 and 16-bit grey gives 16.
+        this.bufferSize = parent.getDecoder().getBitsAllocated() * parent.getDecoder().getSamplesPerPixel();
         this.setCallbackChecked(new DicomImageReader(parent, this.index, state));
     }
 

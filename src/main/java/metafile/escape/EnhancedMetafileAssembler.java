@@ -7,8 +7,6 @@
  */
 package metafile.escape;
 
-import app.render.image.vector.metafile.wmf.records.MetafileEscapeRecord;
-import app.render.image.vector.metafile.wmf.records.EscapeRecord;
 import app.errors.MappingException;
 
 import java.io.ByteArrayInputStream;

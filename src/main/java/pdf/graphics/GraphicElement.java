@@ -17,6 +17,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.collect.StringIndex;
 import app.collect.Types;
 import app.codec.number.BooleanNode;
+import app.codec.number.CosDocument;
 import app.codec.number.NumberValue;
 import app.codec.number.PdfDictionary;
 import app.codec.number.WrappedDictionary;
@@ -47,22 +48,22 @@ public abstract class GraphicElement {
 	// registers the alpha value as a new ExtGState resource and selects it
 	private static void setOpacityState(String caption, PageWrapper dataBase, Color2 strokeColor,ObjectList opList)
     {
-		PdfDictionary cls=new  WrappedDictionary(dataBase.getDocument().getObjectFactory().createDictionary());
+		PdfDictionary cls=new  WrappedDictionary(Types.<CosDocument>cast(dataBase.getResources().getResourceDictionary(), CosDocument.class));
 		cls.putValue(caption,new NumberValue( strokeColor.getAlpha()));
 		cls.putValue("TK",new BooleanNode(false));
-		PdfDictionary dict = new WrappedDictionary( dataBase.getDocument().getObjectFactory().createDictionary());
+		PdfDictionary dict = new WrappedDictionary( Types.<CosDocument>cast(dataBase.getResources().getResourceDictionary(), CosDocument.class));
 		// The first call installs the fresh dictionary as the page's ExtGState entry; later calls
 		// reuse the existing one and ignore the fresh one.
-		if(dataBase.getResources().getDictionary().getEntry("ExtGState") == null)
-        	dataBase.getResources().getDictionary().putValue("ExtGState", dict);
+		if(dataBase.getResources().getResourceDictionary().getEntry("ExtGState") == null)
+        	dataBase.getResources().getResourceDictionary().putValue("ExtGState", dict);
         else
-			dict = Types.<PdfDictionary>cast(dataBase.getResources().getDictionary().getEntry("ExtGState"), PdfDictionary.class);
+			dict = Types.<PdfDictionary>cast(dataBase.getResources().getResourceDictionary().getEntry("ExtGState"), PdfDictionary.class);
         
         // Example: with gsIndex at 3 the name is gs3, and the next call produces gs4.
         String  alpha = StringHelper.concatStrings("gs",Int32Helper.formatDefault(gsIndex));
         gsIndex++;
 		dict.putValue(alpha, cls);
-		opList.addItem(new DrawOp.SetGState(alpha));
+		opList.addItem(new DrawOp.SetGraphicsState(alpha));
     }
     
 	/**

@@ -1,35 +1,34 @@
 /*
- * Holds one list of meta records and two maps keyed by Integer, one to graphics objects and one to
- * graphics states. All three containers are created empty with the instance and never replaced.
+ * Holds one list of EMF+ records and two maps keyed by Integer, one to the records of the objects
+ * they define and one to graphics states. All three containers are created empty with the instance and never replaced.
  * The getters hand out the live containers, so every caller that holds this cache reads and
  * changes the same shared state.
  */
 package wmf.cache;
 
-import app.imaging.formats.vector.metafile.wmf.objects.GraphicsObject;
-import app.imaging.formats.vector.metafile.wmf.records.MetaRecord;
-import app.imaging.formats.vector.state.GraphicsState;
-import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.imaging.formats.vector.util.ObjectMap;
+import app.bits.fields.Element2;
+import app.collections2.HashDictionary;
+import app.collections2.ResizableList;
+import app.render.state.GraphicsState;
 
 public final class RecordCache {
-    private final ObjectList<MetaRecord> records;
-    private final ObjectMap<Integer, GraphicsObject> handles = new ObjectMap<>();
-    private final ObjectMap<Integer, GraphicsState> states = new ObjectMap<>();
+    private final ResizableList<Element2> records;
+    private final HashDictionary<Integer, Element2> handles = new HashDictionary<>();
+    private final HashDictionary<Integer, GraphicsState> states = new HashDictionary<>();
 
     public RecordCache() {
-        this.records = new ObjectList<>();
+        this.records = new ResizableList<>();
     }
 
-    public final ObjectMap<Integer, GraphicsState> getStates() {
+    public final HashDictionary<Integer, GraphicsState> getStates() {
         return this.states;
     }
 
-    public final ObjectList<MetaRecord> getRecords() {
+    public final ResizableList<Element2> getRecords() {
         return this.records;
     }
 
-    public final ObjectMap<Integer, GraphicsObject> getHandles() {
+    public final HashDictionary<Integer, Element2> getHandles() {
         return this.handles;
     }
 

@@ -5,7 +5,7 @@
  */
 package xpath.expr;
 
-final class AcroFont {
+public final class AcroFont {
 
 	private AcroFont() {
 	}

@@ -115,6 +115,19 @@ public class AttributeNode extends XmlNode implements AttributeLike
         return this.getOwnerElement();
     }
 
+    /**
+     * The element the attribute is set on; getParentNode answers null for an attribute.
+     */
+    public ElementNode getOwnerElement()
+    {
+        return (ElementNode)this.parentNode;
+    }
+
+    final void setOwnerElement(ElementNode owner)
+    {
+        this.parentNode = owner;
+    }
+
     @Override
     public void visitChildren(XmlWriter visitor)
     {

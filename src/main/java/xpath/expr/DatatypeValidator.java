@@ -9,7 +9,6 @@
 package xpath.expr;
 
 import app.array2.StringUtils2;
-import css.values.ByteDecoder;
 import css.values.ComponentLookup;
 import css.keywords.KeywordTable;
 
@@ -83,13 +82,13 @@ public abstract class DatatypeValidator {
      * Per-instance scratch builder reused by applyWhiteSpace. Every path that writes to it clears
      * it before returning. Mode 2 depends on this, because it appends without clearing first.
      */
-    private ByteDecoder.TextBuilder buffer;
+    private StringBuilder buffer;
 
     protected DatatypeValidator() {
         // Mode 0 reaches the default branch of applyWhiteSpace, so a validator that never changes
         // whiteSpace gets its values back unchanged from normalize.
         this.whiteSpace = 0;
-        this.buffer = new ByteDecoder.TextBuilder();
+        this.buffer = new StringBuilder();
     }
 
     static {

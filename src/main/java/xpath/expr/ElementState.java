@@ -19,7 +19,6 @@ import app.errors.schema.SchemaException;
 import app.file.ByteStream;
 import css.values.ComponentLookup;
 import app.arrays.TypeUtil;
-import app.arrays.TypeInfo;
 
 final class ElementState {
 
@@ -91,14 +90,14 @@ final class ElementState {
 
 
         else {
-            if (ee.getEntityType() != null) {
-                // A system id equal to StringUtils2.Empty yields no Uri2, so buildUri receives
-                // null together with the entity type.
-                Uri2 refUri = (StringUtils2.equalsOrSame(ee.getSystemId(), StringUtils2.Empty)
-                        ? null : new Uri2(ee.getSystemId()));
+            if (ee.getSystemId() != null) {
+                // A base URI equal to StringUtils2.Empty yields no Uri2, so resolveUri receives
+                // null together with the system id.
+                Uri2 refUri = (StringUtils2.equalsOrSame(ee.getSourceUri(), StringUtils2.Empty)
+                        ? null : new Uri2(ee.getSourceUri()));
                 EntityContext xe = handler;
-                Object resource = xe.parse(xe.buildUri(refUri, ee.getEntityType()), null, TypeUtil.typeOf(ByteStream.class));
-                // parse is asked for a ByteStream; any other result leaves ret null, and the
+                Object resource = xe.getEntity(xe.resolveUri(refUri, ee.getSystemId()), null, TypeUtil.typeOf(ByteStream.class));
+                // getEntity is asked for a ByteStream; any other result leaves ret null, and the
                 // record is still built around that null.
                 ByteStream ret = null;
                 if ((resource instanceof ByteStream)) {

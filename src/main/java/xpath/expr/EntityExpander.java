@@ -97,7 +97,7 @@ final class EntityExpander extends EntityBase {
 			if (entityName.charAt(0) == '#' || AcroFont.predefinedCode(entityName) >= 0)
 				continue;
 			this.visitedEntities.add(entityName);
-			EntityExpander entity = this.getParser().getEntities().findEntity(entityName);
+			EntityExpander entity = this.getParser().getSymbolTable().find(entityName);
 			if (entity != null) {
 				if (entity.getSystemId() != null)
 					this.hasReferences = true;
@@ -120,8 +120,8 @@ final class EntityExpander extends EntityBase {
 		}
 		// A trailing '&' that was never closed is reported to the parser instead of being thrown.
 		if (startIndex != 0) {
-			this.getParser().reportError(new SchemaException("Invalid reference character '&' is specified.",
-				this.getSourceUri(), this.getLineNumber(), null, this.getColumnNumber(), null));
+			this.getParser().addConstraint(new SchemaException("Invalid reference character '&' is specified.",
+				this.getLineNumber(), this.getColumnNumber(), null, this.getSourceUri(), null));
 		}
 
 		this.parsed = true;

@@ -6,7 +6,7 @@ package xpath.expr;
 
 import image.png.util.ElementList;
 
-final class NodeListener extends ElementList<NodeEventHandler> {
+final class NodeListener extends ElementList<XmlNodeListener> {
     private XmlDocumentImpl owner;
 
     NodeListener(XmlDocumentImpl owner){

@@ -6,7 +6,7 @@ package xpath.expr;
 
 import image.png.util.ElementList;
 
-final class NodeMapOwner extends ElementList<NodeEntry> {
+final class NodeMapOwner extends ElementList<XmlNodeListener> {
    private XmlDocumentImpl parent;
 
    NodeMapOwner(XmlDocumentImpl document) {

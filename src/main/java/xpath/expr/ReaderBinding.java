@@ -6,13 +6,13 @@ package xpath.expr;
 
 import image.png.util.ElementList;
 
-final class ReaderBinding extends ElementList<ItemType>
+final class ReaderBinding extends ElementList<XmlNodeListener>
 {
     private XmlDocumentImpl owner;
     ReaderBinding (XmlDocumentImpl document)
     {
         super ();
         owner = document;
-        owner.bitReader = new BitReader2 (this);
+        owner.changeListener = new BitReader2 (this);
     }
 }

@@ -10,9 +10,11 @@
  */
 package xpath.expr;
 
+import xml.schema.model.XmlWriter;
+
 import app.file.ByteStream;
-import app.port.internal.shared.runtime.EnumHelper;
-import app.port.internal.shared.runtime.Event;
+import image.png.util.BitFlags;
+import image.png.util.ElementList;
 import app.collections.Hashtable2;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import psd.error.ArgumentException;
@@ -60,12 +62,12 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	 * registerIdentifier, removeIdentifier and replaceIdentifier.
 	 */
 	private Hashtable2 identifierMap = new Hashtable2();
-	public final Event<XmlNodeListener> nodeInsertedEvent;
-	public final Event<XmlNodeListener> nodeRemovedEvent;
-	public final Event<XmlNodeListener> attrModifiedEvent;
-	public final Event<XmlNodeListener> charDataEvent;
-	public final Event<XmlNodeListener> subtreeEvent;
-	public final Event<XmlNodeListener> nodeRenamedEvent;
+	public final ElementList<XmlNodeListener> nodeInsertedEvent;
+	public final ElementList<XmlNodeListener> nodeRemovedEvent;
+	public final ElementList<XmlNodeListener> attrModifiedEvent;
+	public final ElementList<XmlNodeListener> charDataEvent;
+	public final ElementList<XmlNodeListener> subtreeEvent;
+	public final ElementList<XmlNodeListener> nodeRenamedEvent;
 	private XmlImplementation implementation;
 	private TextCodec symbolTable;
 	private QNameFactory namePool;
@@ -393,7 +395,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		default:
 			// Event types with no case, including end-element and end-entity, throw with the
 			// type's enum name.
-			throw new NullReferenceException(StringUtils2.concatStrings(new String[]{"Unexpected node type ", EnumHelper.getName(NodeType.class, reader.getEventType()), "."}));
+			throw new NullReferenceException(StringUtils2.concatStrings(new String[]{"Unexpected node type ", BitFlags.nameOfSingle(NodeType.class, reader.getEventType()), "."}));
 			
 		}
 
@@ -525,6 +527,19 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	 * The listener field is read once into a local, so the null check and the call use the same
 	 * reference.
 	 */
+	/**
+	 * Told before and after a node enters a named node map such as an element's attributes.
+	 */
+	final void beforeInsert(XmlNode node, XmlNode parent)
+	{
+		this.fireChange(node, parent);
+	}
+
+	final void afterInsert(XmlNode node, XmlNode parent)
+	{
+		this.fireReplacement(node, parent);
+	}
+
 	final void fireMutation(XmlNode node, XmlNode related)
 	{
 		XmlNodeListener listener = this.mutationListener;
@@ -693,7 +708,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	@Override
-	public void visitChildren(NodeVisitor visitor)
+	public void visitChildren(XmlWriter visitor)
 	{
 		for (XmlNode child = this.getFirstChild(); child != null; child = child.getNextSibling())
 		{
@@ -711,7 +726,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	@Override
-	public void accept(NodeVisitor visitor)
+	public void accept(XmlWriter visitor)
 	{
 		this.visitChildren(visitor);
 	}
@@ -743,7 +758,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			for (int index = 0; index < source.getAttributes().size(); ++index)
 			{
 				AttributeNode sourceAttribute = source.getAttributes().item(index);
-				if (sourceAttribute.isSpecified())
+				if (sourceAttribute.isEditable())
 				{
 					copy.addAttribute((AttributeNode)this.importNode(sourceAttribute, deep));
 				}
@@ -824,7 +839,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 
 			return this.createXmlDeclaration(declaration.getVersion(), declaration.getEncoding(), declaration.getStandalone());
 		default:
-			throw new InvalidOperationException(StringUtils2.concatStrings(new String[]{"Cannot import specified node type: ", EnumHelper.getName(NodeType.class, node.getNodeType())}));
+			throw new InvalidOperationException(StringUtils2.concatStrings(new String[]{"Cannot import specified node type: ", BitFlags.nameOfSingle(NodeType.class, node.getNodeType())}));
 			
 		}
 		
@@ -984,9 +999,9 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		
 	}
 	
-	public CDATASectionNode createCDataSection(String data)
+	public CDataSection createCDataSection(String data)
 	{
-		return new CDATASectionNode(data, this);
+		return new CDataSection(data, this);
 		
 	}
 	
@@ -1102,7 +1117,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	@Override
-	final int getDepthLevel()
+	final int getNodeKind()
 	{
 		return 0;
 	}
@@ -1122,7 +1137,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	@Override
-	final int getDepthLevelValue()
+	final int getDepth()
 	{
 		return 0;
 	}
@@ -1206,10 +1221,10 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			
 		}
 
-		if (attribute.getOwner() != null)
+		if (attribute.getOwnerElement() != null)
 		{
 			// Only attributes whose owner is attached to a document count
-			XmlNode ancestor = attribute.getOwner();
+			XmlNode ancestor = attribute.getOwnerElement();
 			boolean inDocument = false;
 			while (true)
 			{
@@ -1305,7 +1320,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		AttributeNode attribute = this.getIdAttribute(id);
 		if (attribute != null)
 		{
-			return attribute.getOwner();
+			return attribute.getOwnerElement();
 			
 		}
 		else

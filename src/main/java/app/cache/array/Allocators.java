@@ -10,7 +10,7 @@ import psd.error.NotSupportedException;
 
 public final class Allocators {
 
-	private static ValueNode standardAllocator = new ValueNode();
+	private static RetryingAllocator standardAllocator = new RetryingAllocator();
 	private static ExactAllocator exactAllocator = new ExactAllocator();
 	private static DefaultAllocator exactMaxAllowedAllocator = new DefaultAllocator();
 	private static SmallObjectAllocator smallObjectAllocator = new SmallObjectAllocator();
@@ -29,7 +29,7 @@ public final class Allocators {
 		default:
 			// Any other code throws, with the code's flag name in the message.
 			throw new NotSupportedException(StringUtils2.concatStrings(
-					"Allocation type ", BitFlags.nameOf(CharUtils.class, allocationType),
+					"Allocation type ", BitFlags.nameOf(IntegerRegistry.class, allocationType),
 					" is not supported."));
 		}
 	}

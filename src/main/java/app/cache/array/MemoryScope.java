@@ -24,7 +24,7 @@ import app.arrays.TypeUtil;
 import image.png.util.KeyedItem;
 import app.lib.core.internal.failures.AppFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
-import app.lifecycle.RangeDouble;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -333,8 +333,8 @@ public class MemoryScope extends DisposableResource {
             // An object seen before keeps its buffer and gets that buffer's current size. If the
             // buffer is gone from the map, the stale mapping is dropped and a new buffer is made.
             if (this.objectKeys.containsKey(memoryProcessor)) {
-                GuidFormatter k = this.objectKeys.find(memoryProcessor);
-                SizedBuffer b = this.buffers.get(k);
+                GuidFormatter k = (GuidFormatter) this.objectKeys.find(memoryProcessor);
+                SizedBuffer b = (SizedBuffer) this.buffers.get(k);
                 if (b != null)
                     return b.getSize();
                 // lost buffer note
@@ -384,7 +384,7 @@ public class MemoryScope extends DisposableResource {
     /**
      * Creates a buffer using the cached default instance of the item type.
      */
-    public final <T> BufferProxy<T> createPolicyBuffer(Class<T> itemType, RangeDouble policyCapacity, boolean isPure) {
+    public final <T> BufferProxy<T> createPolicyBuffer(Class<T> itemType, Rect2 policyCapacity, boolean isPure) {
         // The default item comes from TypeRegistry.getCachedInstance for the item type.
         return this.createBufferWithDefault(itemType, policyCapacity, isPure, TypeRegistry.getCachedInstance(itemType));
     }
@@ -397,13 +397,13 @@ public class MemoryScope extends DisposableResource {
         public abstract BufferProxy<T> newBuffer();
     }
 
-    public final <T> BufferProxy<T> createBufferWithDefault(Class<T> itemType, RangeDouble minCapacity, boolean isPure, T defaultItem) {
+    public final <T> BufferProxy<T> createBufferWithDefault(Class<T> itemType, Rect2 minCapacity, boolean isPure, T defaultItem) {
         // Unlike createBuffer, the item type reaches KeyedCacheBuilder as given, and the capacity
-        // is a RangeDouble.
+        // is a Rect2.
         return this.allocateBuffer(new KeyedCacheBuilder(this, itemType, this, minCapacity, isPure, defaultItem));
     }
 
-    public final <T> BufferProxy<T> createDefaultPolicyBuffer(Class<T> itemType, RangeDouble policyCapacity) {
+    public final <T> BufferProxy<T> createDefaultPolicyBuffer(Class<T> itemType, Rect2 policyCapacity) {
         return this.createPolicyBuffer(itemType, policyCapacity, false);
     }
 

@@ -7,7 +7,7 @@ package app.cache.array;
 /**
  * Holds a memory scope; falls back to the root scope when none is set.
  */
-public class ScopeHolder implements MemoryScopeProvider {
+public class ScopeHolder implements Holder {
 
     private MemoryScope value;
 

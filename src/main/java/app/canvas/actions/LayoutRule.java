@@ -30,7 +30,7 @@ abstract class LayoutRule extends Walker {
         if (source == null) {
             return;
         }
-        target.setCallback(source.getCallback());
+        target.setCallback(source.getGradient());
         target.setBody(source.getShadow());
         target.setFrame(source.getFont());
         target.setAlignment(source.getColor());

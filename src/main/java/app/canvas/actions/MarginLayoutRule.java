@@ -42,7 +42,7 @@ abstract class MarginLayoutRule extends LayoutRule {
             // Example: left 10, top 20 and size 100 by 50, with margins left 5, right 5, top 2 and
             // bottom 3, gives bounds at 15, 22 of size 90 by 45.
             sceneState.setBounds(rect);
-            sceneState.getQueue().getState().setOrigin(group.getProperties().getLocation());
+            sceneState.getQueue().getState().setOffset(group.getProperties().getLocation());
 
             sceneState.setBuffer(SizeF.createEmpty());
             sceneState.getQueue().beginLayout(group.getProperties(), rect,
@@ -63,7 +63,7 @@ abstract class MarginLayoutRule extends LayoutRule {
         }
         if (group.getStyle() != null) {
             // Runs from LayoutRule.postVisit, before the saved style is restored.
-            sceneState.getQueue().reset3();
+            sceneState.getQueue().finishLayout();
         }
     }
 }

@@ -11,6 +11,7 @@ import psd.error.ArgumentNullException;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
+import app.canvas.Point2F;
 
 @Registered
 public class TextNode extends SceneNode implements ImageSource {
@@ -32,7 +33,7 @@ public class TextNode extends SceneNode implements ImageSource {
     private float spacing;
     private Object userData;
 
-    public TextNode(final MeasuredFont font, final Paint2 brush, final StrokeStyle layout, final float spacing, final FloatPoint metrics, final String display, final FloatSize scale, final float maxWidth) {
+    public TextNode(final MeasuredFont font, final Paint2 brush, final StrokeStyle layout, final float spacing, final Point2F metrics, final String display, final FloatSize scale, final float maxWidth) {
         if (font == null)
             throw new ArgumentNullException("font");
         if (display == null)
@@ -48,20 +49,20 @@ public class TextNode extends SceneNode implements ImageSource {
         this.maxWidth = maxWidth;
     }
 
-    public TextNode(final MeasuredFont font, final Paint2 brush, final StrokeStyle layout, final FloatPoint metrics, final String display, final FloatSize scale, final float maxWidth) {
+    public TextNode(final MeasuredFont font, final Paint2 brush, final StrokeStyle layout, final Point2F metrics, final String display, final FloatSize scale, final float maxWidth) {
         this(font, brush, layout, 0.5F, metrics, display, scale, maxWidth);
     }
 
-    public TextNode(final MeasuredFont font, final ArgbColor fill, final ArgbColor stroke, final float strokeThickness, final FloatPoint metrics, final String display, final FloatSize scale, final float maxWidth) {
+    public TextNode(final MeasuredFont font, final ArgbColor fill, final ArgbColor stroke, final float strokeThickness, final Point2F metrics, final String display, final FloatSize scale, final float maxWidth) {
         this(font, new SolidBrush(fill), new StrokeStyle(stroke, strokeThickness), strokeThickness, metrics, display, scale, maxWidth);
     }
 
-    public TextNode(final MeasuredFont font, final ArgbColor fill, final ArgbColor stroke, final float strokeThickness, final FloatPoint metrics, final String display, final FloatSize scale, final float maxWidth, final byte mode) {
+    public TextNode(final MeasuredFont font, final ArgbColor fill, final ArgbColor stroke, final float strokeThickness, final Point2F metrics, final String display, final FloatSize scale, final float maxWidth, final byte mode) {
         this(font, new SolidBrush(fill), new StrokeStyle(stroke, strokeThickness), strokeThickness, metrics, display, scale, maxWidth);
         this.mode = mode;
     }
 
-    public TextNode(final MeasuredFont font, final ArgbColor fill, final ArgbColor stroke, final FloatPoint metrics, final String display, final FloatSize scale, final float maxWidth) {
+    public TextNode(final MeasuredFont font, final ArgbColor fill, final ArgbColor stroke, final Point2F metrics, final String display, final FloatSize scale, final float maxWidth) {
         this(font, fill, stroke, 0.5F, metrics, display, scale, maxWidth);
     }
 
@@ -139,7 +140,7 @@ public class TextNode extends SceneNode implements ImageSource {
         value.copyInto(this.scale);
     }
 
-    public void applyMetrics(final FloatPoint value) {
+    public void applyMetrics(final Point2F value) {
         value.copyTo(this.metrics);
     }
 

@@ -46,7 +46,7 @@ public class BlockCoder implements Disposable {
             transform.writeTo(out, options);
             target.setPixels(out.toByteArray());
             if (options.equals(ConverterOptions.defaults())) {
-                target.setPixels(Base64Codec.encode(target.getPixelData()));
+                target.setPixels(Base64Codec.identityBytes(target.getPixelData()));
             }
         } finally {
             out.dispose();

@@ -5,7 +5,7 @@
  */
 package app.codec.rle;
 
-import imaging.core.lib.internal.graphics.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.array2.MathOps;
@@ -15,7 +15,7 @@ import app.css.state.PackedPixelReader;
 
 public class BitPackEncoder extends PackedPixelReader
 {
-    public BitPackEncoder(BmpImage i, SubStream s, BlockCore filter)
+    public BitPackEncoder(BmpImage i, SubStream s, TextLayout2 filter)
     {
         super(i, s, filter);
     }
@@ -46,7 +46,7 @@ public class BitPackEncoder extends PackedPixelReader
                 byte bt = imgArray[bytePtr];
                 for (int i = 0; i < count; i++, shiftBits++)
                 {
-                    bt |= (byte) ((getFilter().getBreak(pixelsArray[imagePtr++]) & 0x1) << (8 - 1 - shiftBits));
+                    bt |= (byte) ((getCursor().getBreak(pixelsArray[imagePtr++]) & 0x1) << (8 - 1 - shiftBits));
                 }
                 width -= count;
                 imgArray[bytePtr++] = bt;

@@ -12,11 +12,11 @@ import app.css.state.BmpImage;
 import app.array2.MathOps;
 import app.util.primitive.ByteList;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import app.graphics.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 public class RleEncoder extends PackedPixelReader {
-    public RleEncoder(BmpImage image, SubStream stream, BlockCore blockCore) {
+    public RleEncoder(BmpImage image, SubStream stream, TextLayout2 blockCore) {
         super(image, stream, blockCore);
     }
 
@@ -53,7 +53,7 @@ public class RleEncoder extends PackedPixelReader {
                     byte w = data[bufferIdx];
 
                     for (int j = 0; j < bitsWritten; ++j) {
-                        int v = getCursor().mapValue(pixels[i++]) & 15;
+                        int v = getCursor().getBreak(pixels[i++]) & 15;
                         w = (byte) (v << 4 - shift & 255 | w & 255);
                         shift += 4;
                     }
@@ -84,7 +84,7 @@ public class RleEncoder extends PackedPixelReader {
                     row.appendArray(new byte[]{0, 0});
                 }
                 // each row is prepended, so the last row comes first
-                dst.insertArray(0, row.toArray());
+                dst.insertAt(0, row.toArray());
             }
             // The closing 0, 1 pair follows the last row.
             dst.appendArray(new byte[]{0, 1});
@@ -106,7 +106,7 @@ public class RleEncoder extends PackedPixelReader {
                     byte w = data[bufferIdx];
 
                     for (int j = 0; j < bitsWritten; ++j) {
-                        int v = getCursor().mapValue(pixels[i++]) & 15;
+                        int v = getCursor().getBreak(pixels[i++]) & 15;
                         // Shifting by 4 - shift puts the pixel in the high nibble at shift 0 and
                         // in the low nibble at shift 4, and ORing keeps whatever bits the byte
                         // already held. Example: a 3-pixel row at shift 0 fills one byte with two

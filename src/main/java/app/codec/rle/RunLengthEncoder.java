@@ -6,7 +6,7 @@
  */
 package app.codec.rle;
 
-import imaging.core.lib.internal.graphics.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.css.state.BitRange;
@@ -16,7 +16,7 @@ import app.util.primitive.ByteList;
 
 public class RunLengthEncoder extends PackedPixelReader
 {
-    public RunLengthEncoder(BmpImage i, SubStream s, BlockCore filter)
+    public RunLengthEncoder(BmpImage i, SubStream s, TextLayout2 filter)
     {
         super(i, s, filter);
     }
@@ -29,7 +29,7 @@ public class RunLengthEncoder extends PackedPixelReader
 
         int p = 0;
 
-        if ((int) getImage().getCompression() == 1)
+        if ((int) getValueType().getCompression() == 1)
         {
             // Rows are inserted at position 0, so the finished stream holds the last processed row
             // first, followed by the trailing 0,1 pair.
@@ -40,12 +40,12 @@ public class RunLengthEncoder extends PackedPixelReader
                 // The first pixel of each row seeds the run, and each following equal index
                 // extends it. For example, indices 5,5,5,7 produce the bytes 3,5,1,7 followed by
                 // the row's 0,0 terminator.
-                byte b = (byte) getFilter().getBreak(pixelMap[p++]);
+                byte b = (byte) getCursor().getBreak(pixelMap[p++]);
                 int average = 1;
                 ByteList runs = new ByteList(h);
                 for (int column = 1; column < h; column++)
                 {
-                    byte index = (byte) getFilter().getBreak(pixelMap[p++]);
+                    byte index = (byte) getCursor().getBreak(pixelMap[p++]);
                     // The cap keeps each count within one unsigned byte. A run of 300 equal pixels
                     // x is split into the pairs (255, x) and (45, x).
                     if (index == b && average < 0xff)
@@ -90,7 +90,7 @@ public class RunLengthEncoder extends PackedPixelReader
                 for (int column = 0; column < h; column++)
                 {
                     int pixel = pixelMap[p++];
-                    imgArray[imagePtr++] = (byte) getFilter().getBreak(pixel);
+                    imgArray[imagePtr++] = (byte) getCursor().getBreak(pixel);
                 }
             }
 

@@ -127,7 +127,7 @@ public class CmapTable extends CffFontBuilder {
      */
     private CmapEntry findSubtable(CmapSubtable src) {
         for (String key : (SizedCollection<String>) subtables.keys()) {
-            ResizableList.ListEnumerator iterator = ((ResizableList) subtables.getValue2(key)).iterator();
+            ResizableList.ListEnumerator iterator = ((ResizableList) subtables.getValue2(key)).enumerator();
             try {
                 while (iterator.hasNext()) {
                     CmapEntry entry = (CmapEntry) iterator.next();
@@ -271,7 +271,7 @@ public class CmapTable extends CffFontBuilder {
         ResizableList list = new ResizableList();
         boolean done = false;
         for (String key : (SizedCollection<String>) subtables.keys()) {
-            ResizableList.ListEnumerator iterator = ((ResizableList) subtables.getValue2(key)).iterator();
+            ResizableList.ListEnumerator iterator = ((ResizableList) subtables.getValue2(key)).enumerator();
             try {
                 while (iterator.hasNext()) {
                     CmapEntry entry = (CmapEntry) iterator.next();

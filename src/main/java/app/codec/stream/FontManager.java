@@ -169,6 +169,8 @@ public class FontManager extends FontResolver
         }
     }
 
+    public String getDefaultFamily() { return this.defaultFamily; }
+
     @Override
     final FontInfo findDefaultFont(int weight)
     {

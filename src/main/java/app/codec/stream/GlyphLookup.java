@@ -3,6 +3,7 @@ package app.codec.stream;
 import canvas.model.FontNames;
 import psd.error.InvalidOperationException;
 import app.collections.Hashtable2;
+import app.collections.SizedCollection;
 
 public class GlyphLookup
 {
@@ -73,7 +74,7 @@ public class GlyphLookup
      */
     public CmapEntry findGlyphById(int gid)
     {
-        for(CmapEntry glyph : this.glyphCache.getValues())
+        for(CmapEntry glyph : (SizedCollection<CmapEntry>) this.glyphCache.getValues())
         {
             if(glyph.getGlyphId() == gid) { return glyph; }
         }

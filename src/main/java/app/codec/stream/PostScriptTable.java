@@ -114,7 +114,7 @@ final class PostScriptTable extends CffFontBuilder {
                         // gets 0x102.
                         String glyphName = glyphNames.getItem(nameIndex - 0x102);
                         newGlyphNames.addItem(glyphName);
-                        newGlyphNameIndexes[value] = TypeUtil.castToInt32(TypeUtil.castToUInt16((newGlyphNames.indexOfItem(glyphName) + 0x102), 9), 8);
+                        newGlyphNameIndexes[value] = TypeUtil.castToInt32(TypeUtil.castToUInt16((newGlyphNames.indexOf(glyphName) + 0x102), 9), 8);
                     }
                 }
                 // The count now equals the number of remapped glyphs, which matches the length of

@@ -9,7 +9,7 @@
  */
 package app.codec.tile;
 
-import app.codec.array2.DateTimeValue;
+import app.array2.DateTime;
 import app.array2.StringUtils2;
 import app.png.chunk.ByteChunk;
 import app.png.chunk.HeaderChunk;
@@ -31,7 +31,7 @@ import quavelio.ArgbToBytes;
 import quavelio.GrayAlphaEncoder;
 import quavelio.GrayEncoder;
 import quavelio.IndexMapEncoder;
-import app.codec.quavelio.OutputBase;
+import quavelio.EncoderBase;
 import quavelio.Rgb24Encoder;
 import profile.png.PngSignature;
 import app.codec.streams.StreamWrapper;
@@ -40,7 +40,7 @@ import app.errors2.IoException;
 import app.lib.core.internal.failures.AppFailure;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.graphics.ColorPalette;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -69,13 +69,13 @@ public final class GifEncoder {
     // Masking widens the int to an unsigned long, so a width of -1 would become 4294967295 rather
     // than a negative count.
     header.setOffset(b.getWidth() & 4294967295L);
-    header.setCount(b.getHeight() & 4294967295L);
+    header.setLength(b.getHeight() & 4294967295L);
     ByteStream wrapped = new StreamWrapper(sink);
     try {
       app.codec.header.ByteStream out = new app.codec.header.ByteStream(wrapped);
       // The signature must precede every chunk, and the header chunk built from the StreamHeader
       // must come next.
-      byte[] bytes = PngSignature.getBytes();
+      byte[] bytes = PngSignature.getSignature();
       out.writeRange(bytes, 0, bytes.length);
       new SampleInfoChunk(header).writeTo(out);
       if (header.getFilter() != null) {
@@ -84,7 +84,7 @@ public final class GifEncoder {
         xmpChunk.writeTo(out);
       }
       if (!StringUtils2.isNullOrEmpty(y)) {
-        DateTimeValue time = DateTimeValue.parse(y);
+        DateTime time = DateTime.parse(y);
         TimeChunk timeChunk = new TimeChunk();
         timeChunk.setTime(time);
         timeChunk.writeTo(out);
@@ -92,13 +92,13 @@ public final class GifEncoder {
       // Mode 3 is indexed colour; a missing palette aborts with AppFailure before any pixel data
       // is written.
       if (header.getMode() == 3) {
-        ColorPalette palette = header.getTable();
+        TextLayout2 palette = header.getTable();
         if (palette == null) {
           throw new AppFailure(StringUtils2.Empty, new IoException("You need to specify color palette."));
         }
         PaletteChunk paletteChunk = new PaletteChunk(palette);
         paletteChunk.writeTo(out);
-        int length = palette.size();
+        int length = palette.getSize();
         byte[] alphas = new byte[length];
         int[] entries = palette.getBreaks();
         // alpha byte of each ARGB palette entry
@@ -123,7 +123,7 @@ public final class GifEncoder {
       } else {
         RawChunk transparencyChunk = new RawChunk();
         byte[] transparency = null;
-        int color = header.getAuxList().asInt();
+        int color = header.getAuxList().getArgb();
         byte red = (byte) (color >> 16);
         byte green = (byte) (color >> 8);
         byte blue = (byte) color;
@@ -155,23 +155,23 @@ public final class GifEncoder {
             if (type == 3) {
               ByteChunk byteChunk = new ByteChunk();
               backgroundChunk = byteChunk;
-              ColorPalette backgroundPalette = header.getTable();
+              TextLayout2 backgroundPalette = header.getTable();
               if (backgroundPalette == null) {
                 throw new AppFailure(StringUtils2.Empty, new IoException("You need to specify color palette."));
               }
-              byteChunk.setValue(backgroundPalette.getBreak(header.getEntries().asInt()));
+              byteChunk.setValue(backgroundPalette.getBreak(header.getEntries().getArgb()));
             } else {
               throw new UnexpectedValueException();
             }
           } else {
             TripleByteChunk tripleChunk = new TripleByteChunk();
             backgroundChunk = tripleChunk;
-            tripleChunk.setValue(header.getEntries().asInt());
+            tripleChunk.setValue(header.getEntries().getArgb());
           }
         } else {
           ShortChunk shortChunk = new ShortChunk();
           backgroundChunk = shortChunk;
-          int background = header.getEntries().asInt();
+          int background = header.getEntries().getArgb();
           // The gray level is the channel mean, e.g. 0x808080 gives 128, masked to the 16-bit
           // range.
           shortChunk.setValue(((((background >> 16) & 255) + ((background >> 8) & 255) + (background & 255)) / 3) & 65535);
@@ -186,7 +186,7 @@ public final class GifEncoder {
         // it is empty nothing is rendered, but finish or flushRemaining still runs.
         Rect2 visible = Rect2.intersection(source.getBounds(), b);
         if (!source.isDone() || !source.isEnabled()) {
-          OutputBase encoder = null;
+          EncoderBase encoder = null;
           switch (header.getMode()) {
             case 0:
               encoder = new GrayEncoder(decoder);
@@ -212,7 +212,7 @@ public final class GifEncoder {
               // Replacement happens only when the source is transparent and the checked flag
               // survived, which by then means mode 0 or 2.
               if (source.isTransparent() && header.isChecked()) {
-                source.renderTo(visible, new ValueReplacer(source.getColorModel().asInt(), source.getBackground().asInt(), rowSink));
+                source.renderTo(visible, new ValueReplacer(source.getColorModel().getArgb(), source.getBackground().getArgb(), rowSink));
               } else {
                 source.renderTo(visible, rowSink);
               }
@@ -229,7 +229,7 @@ public final class GifEncoder {
               settings.setProfile(profile);
               break;
             case 2:
-              PixelFormat profile2 = PixelFormat.rgb();
+              PixelFormat profile2 = PixelFormat.rgb24();
               settings.setProfile(profile2);
               break;
             case 3:
@@ -241,7 +241,7 @@ public final class GifEncoder {
               settings.setProfile(profile3);
               break;
             case 6:
-              PixelFormat profile4 = PixelFormat.rgba();
+              PixelFormat profile4 = PixelFormat.rgba32();
               settings.setProfile(profile4);
               break;
             default:

@@ -679,6 +679,12 @@ public class BmpImage
         dibHeader.setLimit(value);
     }
 
+    /** Sets the horizontal pixels per metre, which the DIB header stores before the vertical. */
+    public void setYPixelsPerMeter(long value)
+    {
+        dibHeader.setCount((int) value);
+    }
+
     public void setHeight(int value)
     {
         if (dibHeader.getFlags2() != value)

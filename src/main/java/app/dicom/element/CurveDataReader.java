@@ -7,7 +7,7 @@
  */
 package app.dicom.element;
 
-import imaging.library.main.sdk.collections.ItemList;
+import app.collections2.ResizableList;
 import drawing.paint.Matrix;
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
@@ -20,10 +20,10 @@ public class CurveDataReader extends SectionHandler {
     public void parse(BinaryReader reader, RiffDocumentLoader loader, Element2 parent, int length) {
         Path path = TypeUtil.asType(parent, Path.class);
         if (path != null) {
-            // leadPosition, taken from getColor, is the base for every offset below; when it is at
+            // leadPosition, taken from the stream position, is the base for every offset below; when it is at
             // or past the file end there is nothing to read.
-            long leadPosition = reader.getSource().getColor();
-            long fileLength = reader.getSource().getSize();
+            long leadPosition = reader.getSource().getPosition();
+            long fileLength = reader.getSource().getLength();
             if (leadPosition >= fileLength) {
                 return;
             }
@@ -59,7 +59,7 @@ public class CurveDataReader extends SectionHandler {
                 list[index] = reader.readSizedInt(loader.getUnitSize());
             }
 
-            ItemList<Matrix> points = new ItemList<Matrix>();
+            ResizableList<Matrix> points = new ResizableList<Matrix>();
 
             // All offsets are read before any record, because each record lookup seeks away from
             // the table.

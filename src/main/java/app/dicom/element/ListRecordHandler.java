@@ -8,7 +8,7 @@ package app.dicom.element;
 import imaging.geometry2.DoublePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Mesh;
-import app.vector.format.core.reader.binary.array.ArrayUtil;
+import app.array2.ObjectArray;
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
 import app.arrays.TypeUtil;
@@ -38,7 +38,7 @@ public class ListRecordHandler extends SectionHandler {
             }
         }
         reader.getSource().seek(16L, 1);
-        DoublePoint[] items = (DoublePoint[]) ArrayUtil.toArray(ArrayUtil.newArray(TypeUtil.typeOf(DoublePoint.class), count));
+        DoublePoint[] items = (DoublePoint[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(DoublePoint.class), count));
         byte[] data = new byte[count];
         for (int i = 0; i < count; i++) {
             items[i] = new DoublePoint(reader.readScaled(doc.getUnitSize()), reader.readScaled(doc.getUnitSize()));
@@ -48,6 +48,6 @@ public class ListRecordHandler extends SectionHandler {
             data[i] = reader.readByte();
         }
         meshImage.setPayload(data);
-        meshImage.setPoints(items);
+        meshImage.setMatrices(items);
     }
 }

@@ -7,7 +7,7 @@ package app.dicom.element;
 import imaging.geometry2.DoublePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.image.ByteHolder;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
-import app.vector.format.core.reader.binary.array.ArrayUtil;
+import app.array2.ObjectArray;
 import app.format.binary.BinaryReader;
 import app.format.binary.RiffDocumentLoader;
 import app.arrays.TypeUtil;
@@ -29,7 +29,7 @@ public class PairListRecordHandler extends SectionHandler {
             count = (short) (int) (reader.remaining() / minRecordSize);
         }
         reader.getSource().seek(2L, 1);
-        DoublePoint[] items = (DoublePoint[]) ArrayUtil.toArray(ArrayUtil.newArray(TypeUtil.typeOf(DoublePoint.class), count));
+        DoublePoint[] items = (DoublePoint[]) ObjectArray.getArray(ObjectArray.createVector(TypeUtil.typeOf(DoublePoint.class), count));
         byte[] data = new byte[count];
         for (int i = 0; i < count; i++) {
             items[i] = new DoublePoint(reader.readScaled(doc.getUnitSize()), reader.readScaled(doc.getUnitSize()));

@@ -37,7 +37,7 @@ public class StringElementReader extends SectionHandler {
         map.add("cibarA ", (short) 178);
         map.add("iahT ", (short) 222);
 
-        HashDictionary.Enumerator iter = map.entryIterator();
+        HashDictionary.Enumerator iter = map.typedIterator();
 
         try {
             while (iter.hasNext()) {

@@ -244,7 +244,7 @@ public class TableSectionHandler extends SectionHandler
 				stepMap.put(parentIndex, data);
 			}
 			
-			HashDictionary.EntryIterator entries = stepMap.entryIterator();
+			HashDictionary.Enumerator entries = stepMap.typedIterator();
 			try
 			{
 				while (entries.hasNext())

@@ -8,7 +8,7 @@
 package app.dicom.reader;
 
 import image.frame2.FrameImage;
-import imaging.library.main.sdk.dicom.ImageDecoder;
+import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 import app.lib.core.internal.failures.AppFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
@@ -33,11 +33,11 @@ public class DicomImageReader extends DisposableResource implements ImageRendere
 
         // Info is initialized first, and the format and depth are read only afterwards from the
         // same decoder, so they reflect the stream at this offset.
-        ImageDecoder decoder = frame.getDecoder();
-        decoder.getInfo().init(frame.getSource().getStream(), offset, state);
+        CodePageEncoding decoder = frame.getDecoder();
+        decoder.getImageLoader().readFragment(frame.getStream().getStream(), offset, state);
 
-        imageFormat = decoder.getFormat();
-        bitDepth = decoder.getBitDepth();
+        imageFormat = decoder.getSamplesPerPixel();
+        bitDepth = decoder.getBitsAllocated();
     }
 
     @Override
@@ -50,15 +50,15 @@ public class DicomImageReader extends DisposableResource implements ImageRendere
         switch (imageFormat) {
             case 1:
                 if (bitDepth == 8) {
-                    renderer = new PaletteColorDecoder(source.getSource().getStream(), source.getDecoder());
+                    renderer = new PaletteColorDecoder(source.getStream().getStream(), source.getDecoder());
                 } else if (bitDepth == 16) {
-                    renderer = new WindowedDecoder(source.getSource().getStream(), source.getDecoder());
+                    renderer = new WindowedDecoder(source.getStream().getStream(), source.getDecoder());
                 }
                 break;
 
             case 3:
                 if (bitDepth == 8) {
-                    renderer = new YuvToRgbRenderer(source.getSource().getStream(), source.getDecoder());
+                    renderer = new YuvToRgbRenderer(source.getStream().getStream(), source.getDecoder());
                 }
                 break;
         }
@@ -70,7 +70,7 @@ public class DicomImageReader extends DisposableResource implements ImageRendere
         // Every renderer reads from the same source stream, so rendering runs while holding the
         // source's sync root, which keeps other code that locks the same root from using the
         // stream at the same time.
-        synchronized (source.getSource().getSyncRoot()) {
+        synchronized (source.getStream().getSyncRoot()) {
             renderer.render(source, rect, startOffset, shaper);
         }
     }
@@ -97,8 +97,8 @@ public class DicomImageReader extends DisposableResource implements ImageRendere
         // decoder or no info; an info that is not Disposable is left alone.
         if (source != null) {
             if (source.getDecoder() != null) {
-                if (source.getDecoder().getInfo() != null) {
-                    Disposable disposer = TypeUtil.asType(source.getDecoder().getInfo(), Disposable.class);
+                if (source.getDecoder().getImageLoader() != null) {
+                    Disposable disposer = TypeUtil.asType(source.getDecoder().getImageLoader(), Disposable.class);
                     if (disposer != null) {
                         disposer.dispose();
                     }

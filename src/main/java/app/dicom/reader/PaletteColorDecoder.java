@@ -19,21 +19,21 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import image.frame2.FrameImage;
-import app.image.FrameInfo;
+import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 
 public class PaletteColorDecoder extends PhotometricRenderer {
-    public PaletteColorDecoder(ByteStream io, FrameInfo meta) {
+    public PaletteColorDecoder(ByteStream io, CodePageEncoding meta) {
         super(io, meta);
     }
 
     @Override
     protected final void drawRegion(FrameImage image, Rect2 region, int interlace, TextShaper shaper) {
-        setRegion(region);
+        checkRegionFits(region);
 
-        FrameInfo meta = getImage();
+        CodePageEncoding meta = getImage();
         // The stream is placed at the data offset before loading; unlike the 16-bit path, there is
         // no pre-scan of the samples.
-        getRenderTarget().setPosition(meta.getDataOffset());
+        getRenderTarget().setPosition(meta.getFrameOffset());
 
         int kind = getPhotometricKind();
         // Kinds 0 and 1 are grayscale, 2 is palette color, 3 is RGB.
@@ -48,7 +48,7 @@ public class PaletteColorDecoder extends PhotometricRenderer {
                     sink = new ObjectsUtil(image, shaper);
                 }
                 try {
-                    PaletteWriter colorStream = new PaletteWriter(meta.getRedLut(), meta.getGreenLut(), meta.getBlueLut(),
+                    PaletteWriter colorStream = new PaletteWriter(meta.getRedTable(), meta.getGreenTable(), meta.getBlueTable(),
                             kind, meta.getPhotometricInterpretation(), sink);
                     meta.getImageLoader().loadFrame(region, interlace, colorStream, colorStream);
                     return;
@@ -66,7 +66,7 @@ public class PaletteColorDecoder extends PhotometricRenderer {
     }
 
     /**
-     * Holds the three palette tables and the interpretation string taken from FrameInfo at
+     * Holds the three palette tables and the interpretation string taken from CodePageEncoding at
      * construction; all fields are final, so nothing changes between calls.
      */
     static final class PaletteWriter implements TextShaper, PixelConverter {

@@ -11,7 +11,7 @@ import psd.error.ArgumentOutOfRangeException;
 import css.keywords.KeywordTable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import imaging.sdk.core.api.images.CodePageEncoding;
+import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 import image.frame2.FrameImage;
 import app.file.ByteStream;
 
@@ -140,7 +140,7 @@ public abstract class PhotometricRenderer {
 
 		// The lock object comes from the frame's container, so two renderers reading the same
 		// container are serialized, while renders of different containers can run in parallel.
-		synchronized (frame.getDataStreamContainer().getSyncRoot()) {
+		synchronized (frame.getStream().getSyncRoot()) {
 			this.drawRegion(frame, rectangle, frameIndex, renderTarget);
 		}
 	}

@@ -1,7 +1,7 @@
 /*
  * Renders 16-bit single-sample frames as opaque 8-bit gray ARGB. It applies the rescale slope and
  * intercept, then a lookup table built from the window center and width. drawRegion first scans
- * the stored samples to set the signed flag on the FrameInfo. It then loads the full frame, either
+ * the stored samples to set the signed flag on the CodePageEncoding. It then loads the full frame, either
  * as raw bytes through FrameReader and InterlacePasses or as packed ints through PixelCopier, and
  * rescales and repacks every sample while storeSample records the sample range. convertWindowed
  * turns those samples into the raster, which goes to the TextShaper whole or as a cropped copy for
@@ -30,7 +30,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import image.frame2.FrameImage;
-import app.image.FrameInfo;
+import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 import app.codec.loader.ImageLoader;
 import app.arrays.TypeUtil;
 
@@ -49,19 +49,19 @@ public class WindowedDecoder extends PhotometricRenderer {
     private int minPixel;
     private int maxPixel;
 
-    public WindowedDecoder(ByteStream io, FrameInfo meta) {
+    public WindowedDecoder(ByteStream io, CodePageEncoding meta) {
         super(io, meta);
     }
 
     // Maps 16-bit samples through the window center/width to 8-bit gray ARGB pixels.
     private int[] convertWindowed(int width, int height, byte[] scaled) {
-        // Window settings are written back to this shared FrameInfo, so defaults chosen here
+        // Window settings are written back to this shared CodePageEncoding, so defaults chosen here
         // persist for later renders of the same frame.
-        FrameInfo meta = getImage();
+        CodePageEncoding meta = getImage();
 
         // storeSample shifted signed data upward, so the center is moved into the same unsigned
         // range; subtracting -32768 adds 32768.
-        if (meta.isSigned()) {
+        if (meta.isPreserveData()) {
             meta.setWindowCenter(meta.getWindowCenter() - -32768.0);
         }
 
@@ -154,16 +154,16 @@ public class WindowedDecoder extends PhotometricRenderer {
 
     @Override
     protected final void drawRegion(FrameImage image, Rect2 region, int interlace, TextShaper shaper) {
-        // setRegion receives a copy of region rather than the caller's instance.
+        // checkRegionFits receives a copy of region rather than the caller's instance.
         Rect2 area = region.copy();
-        setRegion(area);
+        checkRegionFits(area);
 
         // Kinds 0 and 1 are grayscale, 2 is palette color, 3 is RGB.
         switch (getPhotometricKind()) {
             case 0:
             case 1:
             case 2:
-                FrameInfo meta = getImage();
+                CodePageEncoding meta = getImage();
                 if (meta.getWidth() < 0 || meta.getHeight() < 0) {
                     throw new ArgumentException("Arguments imgWidth or imgHeight less 0.");
                 }
@@ -177,7 +177,7 @@ public class WindowedDecoder extends PhotometricRenderer {
                 // the pixel count before one bulk read.
                 byte[] samples = new byte[count << 1];
                 byte[] pair = new byte[2];
-                getRenderTarget().setPosition(meta.getDataOffset() + interlace * count);
+                getRenderTarget().setPosition(meta.getFrameOffset() + interlace * count);
                 getRenderTarget().readBytes(samples, 0, samples.length);
                 for (int i = 0; i < count; i++) {
                     int idx = i << 1;
@@ -218,9 +218,9 @@ public class WindowedDecoder extends PhotometricRenderer {
                 }
                 // Signed is recomputed on every call from this scan alone: any rescaled sample
                 // below zero sets it.
-                meta.setSigned(false);
+                meta.setPreserveData(false);
                 if (this.minPixel < 0) {
-                    meta.setSigned(true);
+                    meta.setPreserveData(true);
                 }
                 break;
 
@@ -229,7 +229,7 @@ public class WindowedDecoder extends PhotometricRenderer {
         }
         // The first pass moved the stream, so it is rewound to the data offset before the frame is
         // decoded again.
-        getRenderTarget().setPosition(getImage().getDataOffset());
+        getRenderTarget().setPosition(getImage().getFrameOffset());
         int[] raster;
 
         switch (getPhotometricKind()) {
@@ -238,7 +238,7 @@ public class WindowedDecoder extends PhotometricRenderer {
             case 2:
             {
                 Rect2 selection = region.copy();
-                FrameInfo meta = getImage();
+                CodePageEncoding meta = getImage();
                 Rect2 full = new Rect2(0, 0, meta.getWidth(), meta.getHeight());
                 ImageLoader loader = meta.getImageLoader();
 
@@ -279,7 +279,7 @@ public class WindowedDecoder extends PhotometricRenderer {
                 int total = full.getWidth() * full.getHeight();
                 int[] original = new int[total];
 
-                FrameInfo meta1 = getImage();
+                CodePageEncoding meta1 = getImage();
                 double slope = meta1.getRescaleSlope();
                 double offset = meta1.getRescaleIntercept();
 
@@ -311,7 +311,7 @@ public class WindowedDecoder extends PhotometricRenderer {
                 // signed frames 32767 is added first, so storeSample works on shifted values.
                 data = new byte[total << 1];
                 int cursor = 0;
-                if (meta1.isSigned()) {
+                if (meta1.isPreserveData()) {
                     for (int k = 0; k < total; k++) {
                         storeSample(cursor, ByteConverter.intToBytes(original[k] + 32767), data);
                         cursor += 2;

@@ -11,14 +11,14 @@ package app.dicom.reader;
 
 import app.lib.core.internal.failures.IoFailure;
 import app.geometry.LayerFilter;
-import app.array2.ObjectsUtil;
+import app.geometry.ObjectsUtil;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import imaging.sdk.core.api.images.CodePageEncoding;
+import com.lanvitec.sdk.core.dicom.CodePageEncoding;
 import image.frame2.FrameImage;
 import app.file.ByteStream;
 
@@ -58,7 +58,7 @@ public class YuvToRgbRenderer extends PhotometricRenderer {
 					image.getPlanarConfiguration(), this.getPhotometricKind());
 			// The same sink is passed in both roles, so the loader may deliver either ready ints
 			// or raw bytes to it.
-			image.getDataLoader().loadPixels(rectangle, frameIndex,
+			image.getImageLoader().loadFrame(rectangle, frameIndex,
 					shaper, shaper);
 		} finally {
 			// The instanceof test keys on the runtime type, so a shaper that was already an

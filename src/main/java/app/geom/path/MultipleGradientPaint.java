@@ -122,9 +122,9 @@ public final class MultipleGradientPaint extends TransformedPaint {
 			throw new ArgumentNullException("Argument path cannot be null");
 		// All three checks run before any field changes, so a rejected call leaves the paint as it
 		// was.
-		if (path.getFirstSegment().isEmpty())
+		if (path.getPoints().length == 0)
 			throw new InsufficientMemoryException("Argument path cannot be empty");
-		if (!BitFlags.isDefined(WrapMode.class, wrapMode))
+		if (!BitFlags.containsValue2(WrapMode.class, wrapMode))
 			throw new FormatException("Argument value [" + wrapMode + "] is invalid for Enum type 'wrapMode'");
 		
 		this.path = path;
@@ -292,7 +292,7 @@ public final class MultipleGradientPaint extends TransformedPaint {
 	 */
 	public final void setWrapMode(int value) {
 		// The check uses the values that WrapMode registers with BitFlags.
-		if (!BitFlags.isDefined(WrapMode.class, value))
+		if (!BitFlags.containsValue2(WrapMode.class, value))
 			throw new FormatException("The value of argument 'value' is invalid for Enum type 'WrapMode'");
 		wrapMode = value;
 		

@@ -182,6 +182,13 @@ public class Transform2D {
         append(new Transform2D(cos, sin, -sin, cos, 0f, 0f), order);
     }
 
+    /** Rotates by angle degrees about point, prepended like rotate with order 0. */
+    public void rotateAround(float angle, FloatPoint point) {
+        translate(point.getX(), point.getY(), 0);
+        rotate(angle, 0);
+        translate(-point.getX(), -point.getY(), 0);
+    }
+
     public void rotate2(float angle, int order) {
         rotate(angle, order);
     }

@@ -6,7 +6,6 @@
 package app.geometry.matrix;
 
 import app.geometry.ByteConverter;
-import app.codec.endian.FloatBits;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 
 public class DeltaPredictorFilter extends RasterFilter
@@ -49,7 +48,7 @@ public class DeltaPredictorFilter extends RasterFilter
             // 10, 3, 65535, because 12 - 13 wraps modulo 65536.
             for(int col = width - 1; col > 0; col = col - 1) {
                 samples[col] = ((samples[col] & 65535) - (samples[col - 1] & 65535)) & 65535;
-                FloatBits.shortWriter.writeUnsignedShort(samples[col], data, offset + (col << 1));
+                ByteConverter.writeUnsignedShort(samples[col], data, offset + (col << 1));
             }
 
             offset = nextOffset;
@@ -95,7 +94,7 @@ public class DeltaPredictorFilter extends RasterFilter
                 // Running sum modulo 65536 using the already restored left sample, so 10, 3, 65535
                 // gives back 10, 13, 12.
                 samples[col] = ((samples[col] & 65535) + (samples[col - 1] & 65535)) & 65535;
-                FloatBits.shortWriter.writeUnsignedShort(samples[col], data, position);
+                ByteConverter.writeUnsignedShort(samples[col], data, position);
             }
 
             offset = nextOffset;

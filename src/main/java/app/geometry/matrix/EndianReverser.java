@@ -5,7 +5,7 @@
  */
 package app.geometry.matrix;
 
-import app.codec.endian.FloatBits;
+import app.geometry.ByteConverter;
 import app.file.ByteSink;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig.BinaryReader;
@@ -37,7 +37,7 @@ public class EndianReverser extends RasterFilter {
 				// One short is written for every two input bytes, so reversed is filled exactly
 				// when data has an even length.
 				for (int x = 0; x < data.length; x += 2) {
-					writer.writeShort(FloatBits.readUInt16(data, x));
+					writer.writeShort(ByteConverter.readShort(data, x));
 				}
 				
 				writer.flush();
@@ -78,7 +78,7 @@ public class EndianReverser extends RasterFilter {
 				}
 				
 				short value = reader.readShort();
-				FloatBits.writeUInt16(value, reversed, t);
+				ByteConverter.writeShort(value, reversed, t);
 				t += scanWidth;
 			}
 		} finally {

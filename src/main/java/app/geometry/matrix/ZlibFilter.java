@@ -45,10 +45,10 @@ public class ZlibFilter extends RasterFilter
     @Override
     public byte[] getData()
     {
-        // Calls finish before reading the sink; a sink status of 2 yields an empty array instead
-        // of its bytes.
+        // Calls finish before reading the sink; a sink holding only the two header bytes yields an
+        // empty array instead of its bytes.
         this.filter.finish();
-        if(this.sink.getStatus() == 2) {
+        if(this.sink.getLength() == 2) {
             return new byte[0];
         }
             

@@ -17,7 +17,7 @@ public class PaintRecorder extends CurveSegmentHandler
 
     // Methods
     @Override
-    public void visitGlyphGroupStart(GlyphGroup group)
+    public void visitGlyphGroup(GlyphGroup group)
         {
         // Saves the outer group's unfinished path before the superclass starts a new builder for
         // this group.
@@ -25,7 +25,7 @@ public class PaintRecorder extends CurveSegmentHandler
             {
             this.pendingLayers.push(getCurveBuilder());
             }
-        super.visitGlyphGroupStart(group);
+        super.visitGlyphGroup(group);
         }
 
     public DrawOp getRecording()
@@ -55,9 +55,9 @@ public class PaintRecorder extends CurveSegmentHandler
             {
             this.recording = new DrawOp(path);
             }
-        else if (!path.getPoints().isEmpty())
+        else if (path.getPoints().length != 0)
             {
-            this.recording.union(path);
+            this.recording.union(new DrawOp(path));
             }
         // Makes the outer group's path current again so it keeps building where it stopped.
         if (this.pendingLayers.size() != 0)

@@ -1,5 +1,5 @@
 /*
- * Adds length, ShapePath, closed flags, segment lists, a second closed flag and last point to the
+ * Adds length, threshold, ShapePath, closed flags, segment lists, a second closed flag and last point to the
  * base state.
  */
 package app.geometry.pathing;
@@ -12,6 +12,10 @@ import java.util.List;
 
 class PathState extends PathStateBase {
   public float length;
+  /**
+   * Distance from the start position beyond which the walk counts as closed; 0 disables closing.
+   */
+  public float threshold;
   public ShapePath path;
   public List<Boolean> closedFlags;
   public List<List<LineSegment>> segments;

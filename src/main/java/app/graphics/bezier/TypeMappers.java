@@ -139,10 +139,10 @@ public final class TypeMappers {
       return result;
    }
 
-   public static Point2F[] fromIntPairs(MutablePoint[] values) {
-      Point2F[] result = new Point2F[values.length];
+   public static FloatPoint[] fromIntPairs(MutablePoint[] values) {
+      FloatPoint[] result = new FloatPoint[values.length];
       for (int i = 0; i < values.length; i++) {
-         result[i] = new Point2F(values[i].getX(), values[i].getY());
+         result[i] = new FloatPoint(values[i].getX(), values[i].getY());
       }
       return result;
    }
@@ -157,8 +157,8 @@ public final class TypeMappers {
       }
    }
 
-   public static Point2F toPairBox(MutablePoint points) {
-      return new Point2F(points.getX(), points.getY());
+   public static FloatPoint toPairBox(MutablePoint points) {
+      return new FloatPoint(points.getX(), points.getY());
    }
 
    public static int normalizeFlags(int raw) {

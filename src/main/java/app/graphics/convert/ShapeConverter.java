@@ -49,9 +49,9 @@ public final class ShapeConverter {
             if (MaxX < bounds.getMinY()) {
                 MaxX = bounds.getMinY();
             }
-            program.moveTo(new DoublePoint(0, MaxX));
+            program.addChainStep(new DoublePoint(0, MaxX));
         } else {
-            program.moveTo(new DoublePoint(0, 0));
+            program.addChainStep(new DoublePoint(0, 0));
         }
         // layer picks the corner style for all four corners. Styles 0, 1 and 2 each record a
         // different step at the corner; any other value records nothing there, leaving only the
@@ -305,7 +305,7 @@ public final class ShapeConverter {
 
         ExpressionProgram result = new ExpressionProgram();
         DoublePoint startingPos = points[0].copy();
-        result.moveTo(startingPos);
+        result.addChainStep(startingPos);
         // toProcess holds the current run, which always begins with the point the run starts from.
         ResizableList<DoublePoint> toProcess = new ResizableList<DoublePoint>();
         toProcess.add5(startingPos.copy());
@@ -354,7 +354,7 @@ public final class ShapeConverter {
         // The handler visits every segment of the group and collects them into a region, whose
         // extent is returned.
         path.accept(firstPath);
-        return TypeMappers.fromRegion(firstPath.getCurveBuilder().toRegion());
+        return TypeMappers.fromRegion(firstPath.getCurveBuilder().getBounds());
     }
 
     /**
@@ -375,7 +375,7 @@ public final class ShapeConverter {
         // Angles step by -360 / count degrees, and transform turns by mode of those steps at once.
         float step = -360.0f / (float) count;
         Matrix transform = new Matrix();
-        transform.setRotate((float) mode * step);
+        transform.rotate((float) mode * step);
         // The mode != 0 test comes first, so count % mode never divides by zero. When count is not
         // a multiple of mode, template is rotated by transform and appended count times; with
         // count=5 and mode=2, each rotation is -144 degrees.
@@ -390,7 +390,7 @@ public final class ShapeConverter {
             // copies after the original, and group 1 shifts by -60 then adds three more, giving
             // six in all. With mode 0 this loop never runs, so only the original is kept.
             Matrix stepTransform = new Matrix();
-            stepTransform.setRotate(step);
+            stepTransform.rotate(step);
             for (int i = 0; i < mode; i++) {
                 // Each group after the first starts one angle step past where template last stood.
                 if (i != 0) {

@@ -14,7 +14,7 @@ import app.io.buffer.IntervalConsumer;
 import image.color.convert.CachedColorConverter;
 import image.color.convert.ConverterRegistry;
 import app.lib.core.imaging.internal.impl.convert.PixelConverter;
-import app.canvas.Bitmap2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
@@ -25,7 +25,7 @@ abstract class RasterPackerBase implements IntervalConsumer {
     protected abstract byte[] encodeInts(int[] intervalBuffer);
 
     @Override
-    public void process(final int[] intervalBuffer, Rect2 saveInterval, ByteStream srcProfile, Bitmap2 outRaster) {
+    public void process(final int[] intervalBuffer, Rect2 saveInterval, ByteStream srcProfile, ImageState outRaster) {
         // An absent or unsupported profile leaves the pixels untouched without error, and this
         // check runs before the null-buffer check.
         if (srcProfile == null || !canDecode(srcProfile)) return;

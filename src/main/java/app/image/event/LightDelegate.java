@@ -34,7 +34,7 @@ public class LightDelegate extends AbstractLight {
   }
 
   @Override
-  public final int getKind() {
+  public final int isEmpty() {
     return 1;
   }
 

@@ -12,7 +12,7 @@ import app.array2.StringUtils2;
 import app.array2.TypedHandler;
 import app.collections2.ResizableList;
 import app.effect.shadow.ColorOverlay;
-import app.effect.shadow.ConstructorInfo;
+import app.effect.shadow.FillEffect;
 import app.effect.shadow.GradientSettings;
 import app.effect.shadow.OffsetDescriptor;
 import app.errors2.CacheStateException;
@@ -73,11 +73,11 @@ public class LightState extends AbstractLight {
   // Detaches the change listener from every transfer entry.
   private void syncItems() {
     if(this.settings != null && this.settings.getTransfers() != null) {
-       ResizableList.ListEnumerator<ConstructorInfo> enumerator = this.settings.getTransfers().getEnumerator();
+       ResizableList.ListEnumerator<FillEffect> enumerator = this.settings.getTransfers().getEnumerator();
       try {
         while(enumerator.hasNext()) {
-           ConstructorInfo transfer = (ConstructorInfo)enumerator.next();
-          transfer.listener.remove(this.listener2);
+           FillEffect transfer = (FillEffect)enumerator.next();
+          transfer.listeners.remove(this.listener2);
         }
       } finally {
         if(TypeUtil.isInstanceOf(enumerator, Disposable.class)) {
@@ -91,11 +91,11 @@ public class LightState extends AbstractLight {
   // Attaches the change listener to every transfer entry.
   private void syncItemsAlt() {
     if(this.settings != null && this.settings.getTransfers() != null) {
-       ResizableList.ListEnumerator<ConstructorInfo> enumerator = this.settings.getTransfers().getEnumerator();
+       ResizableList.ListEnumerator<FillEffect> enumerator = this.settings.getTransfers().getEnumerator();
       try {
         while(enumerator.hasNext()) {
-           ConstructorInfo transfer = (ConstructorInfo)enumerator.next();
-          transfer.listener.addHandler(this.listener2);
+           FillEffect transfer = (FillEffect)enumerator.next();
+          transfer.listeners.addHandler(this.listener2);
         }
       } finally {
         if(TypeUtil.isInstanceOf(enumerator, Disposable.class)) {
@@ -140,7 +140,7 @@ public class LightState extends AbstractLight {
   }
 
   @Override
-  public final int getKind() {
+  public final int isEmpty() {
     return 1;
   }
 
@@ -154,7 +154,7 @@ public class LightState extends AbstractLight {
     // Old transfer entries are detached before the list is cleared, so entries dropped from the
     // settings stop forwarding changes to this light.
     this.syncItems();
-     ResizableList<ConstructorInfo> transfers = this.settings.getTransfers();
+     ResizableList<FillEffect> transfers = this.settings.getTransfers();
     if(transfers == null) {
       transfers = new ResizableList<>();
     }
@@ -165,10 +165,10 @@ public class LightState extends AbstractLight {
     // give three entries in the same order.
     for(index = 0; index < currentSamples.length; ++index) {
        Measurable sample = currentSamples[index];
-       ConstructorInfo transfer = new ConstructorInfo();
-      transfer.setWeight(sample.getWeight());
-      transfer.setIndex(sample.getIndex());
-      transfer.setCount(sample.getCount());
+       FillEffect transfer = new FillEffect();
+      transfer.setOpacity(sample.getWeight());
+      transfer.setLocation(sample.getIndex());
+      transfer.setBlendMode(sample.getCount());
       transfers.addItem(transfer);
     }
 

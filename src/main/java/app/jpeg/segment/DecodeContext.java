@@ -45,6 +45,13 @@ public class DecodeContext {
         return this.source;
     }
 
+    /**
+     * The same source as getSource, under the name the lossless decoder reads it by.
+     */
+    public BufferedSource getStream() {
+        return this.source;
+    }
+
     public FrameHeader getFrame() {
         return this.frame;
     }
@@ -195,6 +202,13 @@ public class DecodeContext {
             this.tables = Tables.read(this.segmentStream);
         }
         return this.tables;
+    }
+
+    /**
+     * The tables of the segment stream, as getTables gives them.
+     */
+    public Tables getOptions() {
+        return getTables();
     }
 
     /**

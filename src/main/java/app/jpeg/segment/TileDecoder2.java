@@ -13,7 +13,7 @@ import app.buffer.proxy.BufferProxy;
 import app.collections.DisposableIterator;
 import app.arrays.Disposable;
 import app.geometry.BufferOps;
-import app.geometry.DefaultProfiles;
+import app.geometry.IccProfiles;
 import app.geometry.PixelConsumer;
 import app.geometry.RegionBounds;
 import app.geometry.StreamCache;
@@ -93,8 +93,8 @@ public class TileDecoder2 implements PixelConsumer {
             if (effectiveProfile.getBytesPerUnit() == 4) {
                 // Bounds profiles are used only when they are non-null and the bounds are not
                 // empty; otherwise the default SWOP and sRGB profiles are loaded.
-                ByteStream streamFallback1 = (this.bounds.getLowerBound() != null && !this.bounds.isEmpty() ? this.bounds.getLowerBound() : DefaultProfiles.loadSwopProfile()).getData();
-                ByteStream streamTarget1 = (this.bounds.getUpperBound() != null && !this.bounds.isEmpty() ? this.bounds.getUpperBound() : DefaultProfiles.loadSrgbProfile()).getData();
+                ByteStream streamFallback1 = (this.bounds.getLowerBound() != null && !this.bounds.isEmpty() ? this.bounds.getLowerBound() : IccProfiles.loadSwopProfile()).getData();
+                ByteStream streamTarget1 = (this.bounds.getUpperBound() != null && !this.bounds.isEmpty() ? this.bounds.getUpperBound() : IccProfiles.loadSrgbProfile()).getData();
                 SubStream streamFallbackWrapped = new SubStream(streamFallback1);
                 SubStream streamTargetWrapped = new SubStream(streamTarget1);
 
@@ -123,8 +123,8 @@ public class TileDecoder2 implements PixelConsumer {
             // This checks the scanner's profile, which has the same bytes per unit as
             // effectiveProfile, so it is reached only for 5 units per pixel.
             if (this.scanner.getMetadata().getProfile().getBytesPerUnit() == 5) {
-                ByteStream streamFallback2 = (this.bounds.getLowerBound() != null && !this.bounds.isEmpty() ? this.bounds.getLowerBound() : DefaultProfiles.loadSwopProfile()).getData();
-                ByteStream streamTarget2 = (this.bounds.getUpperBound() != null && !this.bounds.isEmpty() ? this.bounds.getUpperBound() : DefaultProfiles.loadSrgbProfile()).getData();
+                ByteStream streamFallback2 = (this.bounds.getLowerBound() != null && !this.bounds.isEmpty() ? this.bounds.getLowerBound() : IccProfiles.loadSwopProfile()).getData();
+                ByteStream streamTarget2 = (this.bounds.getUpperBound() != null && !this.bounds.isEmpty() ? this.bounds.getUpperBound() : IccProfiles.loadSrgbProfile()).getData();
                 SubStream streamFallbackWrapped2 = new SubStream(streamFallback2);
                 SubStream streamTargetWrapped2 = new SubStream(streamTarget2);
 

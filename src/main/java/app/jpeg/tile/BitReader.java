@@ -155,6 +155,13 @@ public class BitReader {
         return this.readUInt24(false);
     }
 
+    /**
+     * Skips count bits, taking them as a bit read does, so the next bit read starts after them.
+     */
+    public void refill(int count) {
+        this.readBitsInternal(count);
+    }
+
     public void reset() {
         this.pendingBits = null;
         this.bitPos = 0;

@@ -205,6 +205,36 @@ public final class ByteUtils {
         return result;
     }
 
+    // Four bytes of the value, low byte first, as intToBytes gives them.
+    public static byte[] toBytes(int value) {
+        return intToBytes(value);
+    }
+
+    // A chunk id's four characters, most significant byte first, as intToBytesBE gives them.
+    public static byte[] fourCc(int value) {
+        return intToBytesBE(value);
+    }
+
+    // The four pixel bytes as one int, first byte highest, as setSize reads them.
+    public static int toInt(byte[] data) {
+        return readIntBE(data, 0);
+    }
+
+    // Copies the four bytes of one pixel, as copyHeader does.
+    public static void copyPixel(byte[] dest, byte[] src) {
+        copyHeader(dest, src);
+    }
+
+    // Copies the four bytes at srcOffset of src to destOffset of dest, as copyFourBytes does.
+    public static void copyRange(byte[] dest, byte[] src, int destOffset, int srcOffset) {
+        copyFourBytes(dest, src, destOffset, srcOffset);
+    }
+
+    // Clamps the value to 0..255, as clampToByte does.
+    public static byte toByte(int value) {
+        return clampToByte(value);
+    }
+
     // Repeats the low byte in each of the four bytes.
     public static int replicateByte(int value) {
         // Multiplies by 0x01010101; for inputs 0..255 every byte gets the same value, so 0x12

@@ -15,7 +15,7 @@ import app.file.ByteStream;
 import renlanix.ChunkTypes;
 import encode.writer.AnimationWriter;
 import encode.writer.EncoderConfig;
-import app.imaging.lib.core.internal.codecs.frames.FrameBuffer;
+import app.jpeg.tile.FrameBuffer;
 import app.imaging.lib.core.internal.codecs.vp8.LossyEncoder;
 import app.imaging.lib.core.internal.codecs.vp8l.FontSet;
 import image.png.util.BitFlags;

@@ -7,16 +7,16 @@
 package app.jpeg.tile;
 
 import image.frame.Frame;
-import app.graphics.AnnotationPredicate;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import app.jpeg.buffer.FrameBuffer;
+import app.jpeg.tile.FrameBuffer;
 import psd.error.NotImplementedException;
 
-public class TiledPixelSource implements AnnotationPredicate {
+public class TiledPixelSource implements ImageRenderer {
    private int[] pixels;
    private int stride;
    private int originX;
@@ -28,9 +28,11 @@ public class TiledPixelSource implements AnnotationPredicate {
    public TiledPixelSource(Frame frame, FrameBuffer[] buffers, int index) {
       FrameBuffer buffer = buffers[index];
       this.pixels = buffer.getPixels();
-      this.stride = buffer.getStride();
-      this.originX = buffer.getOriginX();
-      this.originY = buffer.getOriginY();
+      // Rows are packed, so the stride is the width; Frame reads the height through getOriginX
+      // and the frame's duration through getOriginY.
+      this.stride = buffer.getWidth();
+      this.originX = buffer.getHeight();
+      this.originY = buffer.getDuration();
       this.alpha = buffer.hasAlpha();
       this.ready = false;
       // The depth reported by getBitsPerPixel is fixed here at 32, which matches one int per

@@ -15,7 +15,7 @@ import image.png.util.BitFlags;
 import app.lib.core.internal.failures.IoFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Dimensioned;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import app.imaging.sdk.core.codecs.internal.frames.FrameBuffer;
+import app.jpeg.tile.FrameBuffer;
 import psd.error.SystemException;
 
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public class Vp8Decoder implements Dimensioned {
     private long partitionStart;
 
     private boolean readWebpTag() {
-        int signature = bitReader.readUInt(true);
+        int signature = bitReader.readInt(true);
         return signature == 0x57454250;
     }
 
@@ -44,7 +44,7 @@ public class Vp8Decoder implements Dimensioned {
 
     private int[] decodeChunks() {
         while (source.position() < source.length()) {
-            int chunkType = bitReader.readUInt(true);
+            int chunkType = bitReader.readInt(true);
             boolean isValid = true;
 
             header.setColorSpace(chunkType);
@@ -52,7 +52,7 @@ public class Vp8Decoder implements Dimensioned {
                 isValid = false;
             } else {
                 header.setFilterEnabled(header.getColorSpace() == 0x5650384C);
-                header.setLength(bitReader.readSize());
+                header.setLength(bitReader.readLEInt());
             }
 
             if (!isValid) {
@@ -76,7 +76,7 @@ public class Vp8Decoder implements Dimensioned {
                 case 0x414E494D: // "ANIM"
                     header.getLength();
                     header.setFrameWidth(bitReader.readInt());
-                    header.setAlphaFilterShort((short) bitReader.readUInt16());
+                    header.setAlphaFilterShort((short) bitReader.readUShortDefault());
                     continue;
 
                 case 0x414E4D46: { // "ANMF"
@@ -84,12 +84,12 @@ public class Vp8Decoder implements Dimensioned {
                     allocateMacroblocks();
                     macroblocks[macroblocks.length - 1] = new FrameBuffer();
                     FrameBuffer frame = macroblocks[macroblocks.length - 1];
-                    frame.setX(bitReader.readUInt14() << 1);
-                    frame.setY(bitReader.readUInt14() << 1);
-                    frame.setWidth(bitReader.readUInt14() + 1);
-                    frame.setHeight(bitReader.readUInt14() + 1);
-                    frame.setDuration(bitReader.readUInt14());
-                    BitVector frameFlags = bitReader.readBits(8);
+                    frame.setX(bitReader.readUInt24() << 1);
+                    frame.setY(bitReader.readUInt24() << 1);
+                    frame.setWidth(bitReader.readUInt24() + 1);
+                    frame.setHeight(bitReader.readUInt24() + 1);
+                    frame.setDuration(bitReader.readUInt24());
+                    BitVector frameFlags = bitReader.readBitVector(8, false);
                     frame.setBlend(!frameFlags.get(1));
                     frame.setDispose(frameFlags.get(0));
                     continue;
@@ -140,8 +140,8 @@ public class Vp8Decoder implements Dimensioned {
                 case 0x56503858: // "VP8X"
                     byte tagBits = bitReader.readBytes(4)[0];
                     header.parseFrameTag(tagBits);
-                    header.setFrameOffsetX(1 + bitReader.readUInt14());
-                    header.setFrameHeight(1 + bitReader.readUInt14());
+                    header.setFrameOffsetX(1 + bitReader.readUInt24());
+                    header.setFrameHeight(1 + bitReader.readUInt24());
                     continue;
 
                 case 0x584D5020: // "XMP "
@@ -152,7 +152,7 @@ public class Vp8Decoder implements Dimensioned {
                 default:
                     continue;
             }
-            bitReader.alignToByte();
+            bitReader.reset();
         }
 
         if (header.isSkipFlag()) {
@@ -208,11 +208,11 @@ public class Vp8Decoder implements Dimensioned {
 
     private boolean readRiffHeader() {
         source.setPosition(0L);
-        int magic = bitReader.readUInt(true);
+        int magic = bitReader.readInt(true);
         if (magic != 0x52494646) {
             return false;
         }
-        bitReader.readSize();
+        bitReader.readLEInt();
         return true;
     }
 

@@ -9,7 +9,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import app.imaging.sdk.core.codecs.internal.frames.FrameBuffer;
+import app.jpeg.tile.FrameBuffer;
 import psd.error.SystemException;
 
 public class Vp8Image implements ImageRenderer, Effect {
@@ -23,12 +23,12 @@ public class Vp8Image implements ImageRenderer, Effect {
         private boolean dirty;
 
         @Override
-        public void onRegionDecoded(Rect2 bounds, ImageMetadata alpha, PixelConverter pixels) {
+        public void processRectangle(Rect2 bounds, ImageMetadata alpha, PixelConverter pixels) {
             dirty = false;
         }
 
         @Override
-        public void draw(Rect2 bounds2, TextShaper graphics2) {
+        public void renderTo(Rect2 bounds2, TextShaper graphics2) {
             Point2 p1 = new Point2(bounds2.getLeft(), bounds2.getTop());
             Point2 p2 = new Point2(bounds2.getRight(), bounds2.getBottom());
             if(pixels != null){
@@ -37,12 +37,12 @@ public class Vp8Image implements ImageRenderer, Effect {
         }
 
         @Override
-        public ImageMetadata getAlpha() {
+        public ImageMetadata createSettings() {
             return null;
         }
 
     @Override
-    public boolean hasAlpha() {
+    public boolean isDone() {
         return false;
     }
 

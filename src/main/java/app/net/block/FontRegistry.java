@@ -103,7 +103,7 @@ public class FontRegistry {
     */
    private FontFamily loadFamily(String familyName) {
       FontFamily family = new FontFamily(familyName);
-      HashDictionary.ValueCollection.ValueEnumerator<String, BlockCore> values = this.entriesByName.getValues().iterator();
+      HashDictionary.ValueCollection.ValueEnumerator<String, BlockCore> values = this.entriesByName.getValues().typedIterator();
 
       try {
          while(values.hasNext()) {

@@ -8,7 +8,7 @@ package app.net.layout;
 
 import app.huffman.HuffmanDecoder;
 import app.jpeg.tile.BitReader;
-import app.media.image.codec.jp2.encoder.buffer.FrameBuffer;
+import app.jpeg.tile.FrameBuffer;
 
 public class TileGrid {
 

@@ -5,8 +5,8 @@ import app.lib.core.internal.failures.ValueFailure;
 import app.file.ByteSink;
 import app.file.ByteStream;
 import app.huffman.HuffmanDecoder;
-import app.image.FrameBuffer;
-import app.image.HuffmanConstants;
+import app.jpeg.tile.FrameBuffer;
+import app.net.layout.HuffmanConstants;
 import app.jpeg.tile.BitReader;
 import app.jpeg.tile.ByteUtils;
 import app.jpeg.tile.Vp8FrameHeader;
@@ -109,8 +109,8 @@ public class VP8LDecoder {
             }
             int prefix = bits.readBits(3) + 2;
             int block = 1 << prefix;
-            int metaCols = MathUtil.roundUp(cols, block) >> prefix;
-            int metaRows = MathUtil.roundUp(height, block) >> prefix;
+            int metaCols = MathUtil.alignUp(cols, block) >> prefix;
+            int metaRows = MathUtil.alignUp(height, block) >> prefix;
             decodeSubImage(1, metaCols, metaRows);
             TileGrid metaTg = planes[1];
             metaTg.setHeight(prefix);
@@ -140,7 +140,7 @@ public class VP8LDecoder {
                 if (bits.readBit()) {
                     cells[component].readSimpleCodes();
                 } else {
-                    cells[component].readComplexCodes(maxAlphabet);
+                    cells[component].readNormalCodes(maxAlphabet);
                 }
             }
         }
@@ -263,8 +263,8 @@ public class VP8LDecoder {
 
     private void readTransform(Rect2 r) {
         r.setRight(bits.readBits(3) + 2);
-        r.setLeft(MathUtil.roundUp(width, 1 << r.getRight()) >> r.getRight());
-        r.setBottom(MathUtil.roundUp(height, 1 << r.getRight()) >> r.getRight());
+        r.setLeft(MathUtil.alignUp(width, 1 << r.getRight()) >> r.getRight());
+        r.setBottom(MathUtil.alignUp(height, 1 << r.getRight()) >> r.getRight());
     }
 
     private void averageEachChannel(byte[] a, byte[] b, byte[] out) {

@@ -62,7 +62,7 @@ public class ClipCache {
     }
 
     public final void removeEntry(int baseline) {
-        entries.removeItem(baseline);
+        entries.removeKey(baseline);
     }
 
     public final void record(TileState tmp, boolean readText) {

@@ -1,22 +1,22 @@
 /*
  * Renderer for EMF data that parses its stream lazily and exposes the result as a DrawList plus a
- * Surface whose style gives the picture size. ensureParsed runs EmfParser once. setCommands also
- * marks the renderer as parsed, so a supplied list is used without parsing and isOpen reports
+ * header record whose style gives the picture size. prepare runs EmfRecordReader once. setCommands
+ * also marks the renderer as parsed, so a supplied list is used without parsing and isOpen reports
  * true. fillRegion rescales the commands to a new size by writing a transform record into the
  * list. rasterize hands the stream to RasterizerFactory, and writeStreamImpl serializes through
- * EmfWriter.
+ * BranchOffsetFixer.
  */
 package app.render.emf;
 
 import app.file.ByteStream;
-import app.graphics.Color;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ObjectListAdapter;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
-import app.internal.core.emf.EmfParser;
-import app.internal.core.emf.EmfWriter;
+import app.bytecode.writer.BranchOffsetFixer;
+import app.bytecode.writer.EmfRecordReader;
 import psd.error.ArgumentException;
 import psd.error.NotImplementedException;
 import app.imaging.RectangleScaler;
@@ -27,17 +27,17 @@ import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.DeprecatedBase;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ParamsBase;
-import app.records.MetafileRecord;
-import app.records.Surface;
-import app.records.TransformRecord;
+import app.node.LevelNode;
+import app.node.TableDirectory;
+import app.node.TextNode;
 
 public final class EmfRenderer extends RendererBase {
    /**
     * When this or its style is null, getWidth and getHeight return Integer.MIN_VALUE.
     */
-   private Surface surface;
+   private TextNode surface;
    /**
-    * Becomes true after a completed parse or a setCommands call, and stays false if EmfParser
+    * Becomes true after a completed parse or a setCommands call, and stays false if EmfRecordReader
     * throws.
     */
    private boolean initialized = false;
@@ -49,12 +49,12 @@ public final class EmfRenderer extends RendererBase {
       int originalWidth = getWidth();
       int originalHeight = getHeight();
 
-      Rectangle target = new Rectangle(0, 0, width, height);
+      Rect2 target = new Rect2(0, 0, width, height);
 
       super.checkNotDisposed();
       RectangleScaler.cropImage(surface.getStyle(), target, false);
 
-      ensureParsed();
+      prepare();
       ObjectListAdapter cmds = super.getCommands();
       int count = cmds.size();
       // With zero or one record, nothing is changed.
@@ -65,7 +65,7 @@ public final class EmfRenderer extends RendererBase {
          double scaleX = (double)width / (double)originalWidth;
          double scaleY = (double)height / (double)originalHeight;
 
-         Rectangle rect = surface.getStyle().getBounds();
+         Rect2 rect = surface.getStyle().getKeyBuffer();
          int offsetX =
              rect.getLeft() - TypeUtil.roundToInt(rect.getLeft() * scaleX);
          int offsetY =
@@ -73,16 +73,16 @@ public final class EmfRenderer extends RendererBase {
 
          // One record is built from the scale and offsets, and that same instance is stored in
          // every slot written below.
-         TransformRecord state = new TransformRecord();
-         state.setType(36);
+         LevelNode state = new LevelNode();
+         state.setWidth(36);
          state.setLevel(2);
-         state.setMatrix(new Matrix(
+         state.setRef(new Matrix(
              (float)scaleX, 0, 0, (float)scaleY,
              offsetX, offsetY));
          // The entry after each one whose getWidth() is 35 is replaced by the transform, and slot
          // 1 is replaced afterwards in every case.
          for (int i = 0; i < count; i++) {
-            MetafileRecord head = (MetafileRecord)cmds.getItem(i);
+            TableDirectory head = (TableDirectory)cmds.get(i);
             if (head.getWidth() == 35)
                cmds.setAt(i + 1, state);
          }
@@ -102,11 +102,14 @@ public final class EmfRenderer extends RendererBase {
    }
 
    @Override
-   public final void ensureParsed() {
+   public final void prepare() {
       // Disposal is checked on every call, even when the data is already parsed.
       super.checkNotDisposed();
       if (!initialized) {
-         new EmfParser(super.getStream()).parse(this);
+         // The records follow the header record, which the loader has already read.
+         if (surface != null)
+            super.getStream().seek(surface.size(), 0);
+         new EmfRecordReader(super.getStream()).readAllRecords(this);
          // The flag is set only after parse returns, so a parse that throws is tried again on the
          // next call.
          initialized = true;
@@ -131,7 +134,7 @@ public final class EmfRenderer extends RendererBase {
    @Override
    public final int getHeight() {
       // The field is copied to a local, so the null checks and the read use the same reference.
-      Surface sur = surface;
+      TextNode sur = surface;
       return sur != null && sur.getStyle() != null
           ? TypeUtil.toIntSize(
           RectangleScaler.computeScale(sur.getStyle()).getHeight())
@@ -140,7 +143,7 @@ public final class EmfRenderer extends RendererBase {
 
    @Override
    public final int getWidth() {
-      Surface sur = surface;
+      TextNode sur = surface;
       return sur != null && sur.getStyle() != null
           ? TypeUtil.toIntSize(
           RectangleScaler.computeScale(sur.getStyle()).getWidth())
@@ -155,11 +158,11 @@ public final class EmfRenderer extends RendererBase {
          return super.createOptions(args);
       }
 
-      Color color = new Color();
+      Color2 color = new Color2();
       // Each argument is converted separately, and a RuntimeException from any conversion passes
       // the whole request, with the original args, to the base implementation.
       try {
-         TypeUtil.castTo(args[0], Color.class).copyTo(color);
+         TypeUtil.castTo(args[0], Color2.class).copyTo(color);
       } catch (RuntimeException ex) {
          return super.createOptions(args);
       }
@@ -178,17 +181,17 @@ public final class EmfRenderer extends RendererBase {
 
       // The three converted values go into a ParamsBase, the type that rasterize requires.
       Canvas2 result = new ParamsBase();
-      result.setColor(color);
-      result.setWidth(width);
-      result.setHeight(height);
+      result.copyColorFrom(color);
+      result.setSizeWidth(width);
+      result.setSizeHeight(height);
       return result;
    }
 
-   public final void setSurface(Surface value) {
+   public final void setSurface(TextNode value) {
       surface = value;
    }
 
-   public final Surface getSurface() {
+   public final TextNode getSurface() {
       return surface;
    }
 
@@ -199,7 +202,7 @@ public final class EmfRenderer extends RendererBase {
 
    @Override
    public final void setCommands(DrawList commandList) {
-      // Marking the renderer as initialized means a later ensureParsed skips parsing, and isOpen
+      // Marking the renderer as initialized means a later prepare skips parsing, and isOpen
       // returns true.
       initialized = true;
       super.setCommands(commandList);
@@ -211,7 +214,7 @@ public final class EmfRenderer extends RendererBase {
       // computeFrames throws.
       SubStream writer = new SubStream(stream);
       try {
-         EmfWriter renderer = new EmfWriter(writer);
+         BranchOffsetFixer renderer = new BranchOffsetFixer(writer);
          renderer.computeFrames(this);
       } finally {
          writer.dispose();

@@ -6,7 +6,7 @@ package app.render.emf;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
-import app.internal.core.lang.ObjectTypes;
+import app.array2.ObjectUtil;
 import app.array2.StringUtil;
 import app.graphics.bezier.CanvasPainter;
 import app.arrays.TypeUtil;
@@ -28,7 +28,7 @@ public abstract class RendererBase extends Image2 {
    @Override
    protected final String getSaveErrorMessage(ImageOptions options) {
       // Extends the base message with the options' class name and the Canvas2 type name.
-      String s = StringUtil.concatStrings(super.getSaveErrorMessage(options), " Please sure that ", ObjectTypes.classOf(options).getName(), ".", TypeUtil.typeOf(Canvas2.class).getName(), " is correct.");
+      String s = StringUtil.concatStrings(super.getSaveErrorMessage(options), " Please sure that ", ObjectUtil.classOf(options).getName(), ".", TypeUtil.typeOf(Canvas2.class).getName(), " is correct.");
       return s;
    }
 

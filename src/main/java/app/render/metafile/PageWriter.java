@@ -49,7 +49,7 @@ public class PageWriter {
         SvgImage svgImage = TypeUtil.cast(image, SvgImage.class);
         RenderSettings settings = new RenderSettings();
         if (options != null) {
-            options.configure(settings);
+            options.copyTo(settings);
         }
         // The outer try makes settings.close() run even when sizing, loading or rendering throws.
         try {

@@ -32,17 +32,17 @@ public final class TileDrawer {
             // An explicit scale wins; otherwise the target size divided by the bitmap size is
             // used, so a target width of 200 on a 100-wide bitmap gives 2. With neither set, the
             // scale stays 1.
-            scaleX = renderDetails.getScale() > 0 ? renderDetails.getScale()
-                    : renderDetails.getTargetWidth() > 0
-                            ? renderDetails.getTargetWidth() / bmp.getWidth() : 1f;
+            scaleX = renderDetails.getPenX() > 0 ? renderDetails.getPenX()
+                    : renderDetails.getPageWidth() > 0
+                            ? renderDetails.getPageWidth() / bmp.getWidth() : 1f;
 
-            scaleY = renderDetails.getScaleY() > 0 ? renderDetails.getScaleY()
-                    : renderDetails.getTargetHeight() > 0
-                            ? renderDetails.getTargetHeight() / bmp.getHeight() : 1f;
+            scaleY = renderDetails.getPenY() > 0 ? renderDetails.getPenY()
+                    : renderDetails.getPageHeight() > 0
+                            ? renderDetails.getPageHeight() / bmp.getHeight() : 1f;
 
-            renderDetails.getBackground().copyTo(backColor);
-            blendMode = renderDetails.getBlendMode();
-            alignment = renderDetails.getAlignment();
+            renderDetails.getColor().copyTo(backColor);
+            blendMode = renderDetails.getKind();
+            alignment = renderDetails.getLevel();
         }
 
         final MarkerPainter painter = new MarkerPainter();
@@ -52,10 +52,10 @@ public final class TileDrawer {
         if (scaleX != 1f || scaleY != 1f) {
             bmp.resize(
                     TypeUtil.
-                    toInteger(MathOps
+                    toInt(MathOps
                             .roundHalfEven(bmp.getWidth() * scaleX)),
                     TypeUtil.
-                    toInteger(MathOps
+                    toInt(MathOps
                             .roundHalfEven(bmp.getHeight() * scaleY)));
         }
 

@@ -13,7 +13,7 @@ public class DefaultCanvas extends GraphicsRenderer {
         super(target, renderState);
 
         target.concatenate2(Transform2D.IDENTITY.copy());
-        target.setTransform3(Transform2D.wrap(originTransform));
+        target.setTransform3(Transform2D.wrap(initialTransform));
 
     }
 }

@@ -14,30 +14,27 @@ import pdf.fonts.support.FontConstants;
 import app.css.composite.ColorComposite;
 import app.css.composite.CompositeAdapter;
 import app.canvas.DrawOp;
-import vendor.graphics.awt.port.image.metafile.context.FontDefaults;
-import vendor.graphics.awt.port.image.metafile.context.FontFactory;
+import app.codec.stream.FontManager;
 import app.canvas.RenderContext;
 import app.errors.LookupException;
-import vendor.graphics.awt.port.image.metafile.errors.MetafileException;
+import app.errors.MappingException;
 import imaging.resource.blocks.WrappedBlock;
 import app.codec3.FontRecord;
 import app.codec3.StyledFont;
 import app.codec3.WmfRegion;
-import vendor.graphics.awt.port.image.metafile.geometry.ColorSpaces;
+import app.canvas.ColorSpaces;
 import app.colormap.ColorMap;
-import vendor.graphics.awt.port.image.metafile.hints.FontSet;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.MetafileRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.WmfImage;
 import app.image.bmp.BaseRecord;
-import vendor.graphics.awt.port.image.metafile.objects.Brush;
+import app.image.bmp.DrawOperation;
 import app.image.bmp.LinearSolver;
 import app.image.bmp.Pen;
 import app.image.bmp.SolidFill;
 import app.image.bmp.TextItem;
 import app.graphics.ShapeRecordingGraphics;
 import font.fallback.FontFallback;
-import vendor.graphics.awt.port.image.metafile.text.TextOptions;
 import app.geom.path.RenderState;
 import app.geom.path.Transform2D;
 
@@ -45,6 +42,7 @@ import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Composite;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
@@ -284,16 +282,16 @@ public abstract class GraphicsRenderer {
         }
 
         // The color-map hint may be a ColorMap or a plain Map. If the Map cannot be converted (a
-        // MetafileException), the field falls back to null and is then replaced by ColorMap(1)
+        // MappingException), the field falls back to null and is then replaced by ColorMap(1)
         // below.
-        Object colorMapHint = this.graphics.getRenderingHint(ColorMap.KEY);
+        Object colorMapHint = this.graphics.getRenderingHint(ColorMap.hintKey);
         if(colorMapHint != null) {
             if(colorMapHint instanceof ColorMap) {
                 this.colorMap = (ColorMap)colorMapHint;
             } else if(colorMapHint instanceof Map) {
                 try {
                     this.colorMap = new ColorMap((Map)colorMapHint);
-                } catch (MetafileException e) {
+                } catch (MappingException e) {
                     this.colorMap = null;
                 }
             }
@@ -465,7 +463,7 @@ public abstract class GraphicsRenderer {
      * becomes (int)(-49.5), which is -49.
      */
     private static void scaleRectangle(Rectangle rectangle, int xNumerator, int xDenominator, int yNumerator, int yDenominator) {
-        FontConstants size = rectangle.getSize();
+        Dimension size = rectangle.getSize();
         rectangle.setSize((int)(size.getWidth() * xNumerator / xDenominator + 0.5D), (int)(size.getHeight() * yNumerator / yDenominator + 0.5D));
     }
 
@@ -603,14 +601,14 @@ public abstract class GraphicsRenderer {
     }
 
     /**
-     * Brush.apply configures the Graphics2D for this brush, and applyHints then sets the composite
+     * DrawOperation.apply configures the Graphics2D for this brush, and applyHints then sets the composite
      * of the drawing mode. A null brush leaves the previous paint but still marks the brush as
      * loaded.
      */
     private void useBrush() {
         if(this.activeMode != 2) {
             this.activeMode = 2;
-            Brush brush = this.state.brush;
+            DrawOperation brush = this.state.brush;
             if(brush != null) {
                 brush.apply(this);
             }
@@ -779,7 +777,7 @@ public abstract class GraphicsRenderer {
     }
 
     /**
-     * After ColorSpaces.simplify, a rectangular clip is applied only when it is smaller than the
+     * After ColorSpaces.normalizeShape, a rectangular clip is applied only when it is smaller than the
      * DrawOp bounds in both width and height. Otherwise the clip is cleared. A clip that does not
      * simplify to a rectangle is set exactly as given.
      */
@@ -787,7 +785,7 @@ public abstract class GraphicsRenderer {
         if(clip == null) {
             this.graphics.setClip((Shape)null);
         } else {
-            Shape simplified = ColorSpaces.simplify(clip);
+            Shape simplified = ColorSpaces.normalizeShape(clip);
             if(simplified instanceof Rectangle2D.Double) {
                 Rectangle screenBounds = new DrawOp().getBounds();
                 Rectangle2D.Double rectangle = (Rectangle2D.Double)simplified;
@@ -842,7 +840,7 @@ public abstract class GraphicsRenderer {
      * mapping. The path is then dropped, and fillPath and strokePath do nothing until the next
      * beginPath, although pathMode is left as it is.
      */
-    public void applyClipPath(int operation) throws MetafileException {
+    public void applyClipPath(int operation) throws MappingException {
         GeneralPath path = this.state.path;
         if(path != null) {
             this.combineClip(path, operation);
@@ -958,7 +956,7 @@ public abstract class GraphicsRenderer {
      * Returns null for an index that is missing, cleared or holding a non-region object, so
      * callers must check the result.
      */
-    public WmfRegion getWmfRegion(int index) throws MetafileException {
+    public WmfRegion getWmfRegion(int index) throws MappingException {
         Object object;
         if(this.objectSlots.containsKey(index)) {
             object = this.objectSlots.get(index);
@@ -1206,7 +1204,7 @@ public abstract class GraphicsRenderer {
      * is non-null.
      */
     public boolean brushChanged() {
-        Brush brush = this.state.brush;
+        DrawOperation brush = this.state.brush;
         if(brush instanceof SolidFill) {
             Pen pen = this.state.pen;
             if(pen != null && pen.getPaint() != null) {
@@ -1550,7 +1548,7 @@ public abstract class GraphicsRenderer {
      * replace a missing operand with a page-size rectangle at the origin. Operation 5 replaces the
      * region.
      */
-    public void combineClip(Shape shape, int operation) throws MetafileException {
+    public void combineClip(Shape shape, int operation) throws MappingException {
         Shape region = this.state.region;
         switch(operation) {
             case 1:
@@ -1621,7 +1619,7 @@ public abstract class GraphicsRenderer {
                 this.setRegion(shape);
                 break;
             default:
-                throw new MetafileException("Unknown region operation");
+                throw new MappingException("Unknown region operation");
         }
 
     }
@@ -1717,6 +1715,14 @@ public abstract class GraphicsRenderer {
     }
 
     /**
+     * Sets which paint counts as loaded. A value that no loader uses, such as -1, makes the next
+     * pen, brush or text load apply its paint and the drawing mode's composite again.
+     */
+    public void setClipMode(int mode) {
+        this.activeMode = mode;
+    }
+
+    /**
      * In path mode, this starts a new subpath at the transformed point. The logical pen position
      * is updated in both modes.
      */
@@ -1738,7 +1744,7 @@ public abstract class GraphicsRenderer {
      * Maps a logical shape through state.transform into the page space in which the region is
      * kept.
      */
-    public void combineClipTransformed(Shape shape, int operation) throws MetafileException {
+    public void combineClipTransformed(Shape shape, int operation) throws MappingException {
         AffineTransform transform = this.state.transform;
         if(transform != null) {
             this.combineClip(transform.createTransformedShape(shape), operation);
@@ -1890,8 +1896,8 @@ public abstract class GraphicsRenderer {
                 if(this.activeMode == 1) {
                     this.activeMode = 0;
                 }
-            } else if(object instanceof Brush) {
-                this.state.brush = (Brush)object;
+            } else if(object instanceof DrawOperation) {
+                this.state.brush = (DrawOperation)object;
                 if(this.activeMode == 2) {
                     this.activeMode = 0;
                 }
@@ -2193,10 +2199,10 @@ public abstract class GraphicsRenderer {
                             }
                         }
 
-                        fallbackFamily = FontDefaults.getInstance().getDefaultFamily();
+                        fallbackFamily = FontManager.getInstance().getDefaultFamily();
                     }
 
-                    Font fallbackFont = FontFactory.create(fallbackFamily, sourceFont.getSize(), sourceFont.getStyle()).getFont().deriveFont(sourceFont.getStyle(), sourceFont.getSize());
+                    Font fallbackFont = new Font(fallbackFamily, sourceFont.getStyle(), sourceFont.getSize()).deriveFont(sourceFont.getStyle(), sourceFont.getSize2D());
                     FontRecord fontRecord = new FontRecord(fallbackFont);
                     StyledFont replacement = new StyledFont(this, fontRecord);
                     replacement.getFamily();
@@ -2234,7 +2240,7 @@ public abstract class GraphicsRenderer {
                         charset = 1;
                     }
 
-                    text = this.fontSet.getDecoder(charset).decode(record.getRawText());
+                    text = this.fontSet.getDecoder(charset).decode(record.getData());
                     bytesPerChar = this.fontSet.getDecoder(charset).getBytesPerChar();
                 } else {
                     bytesPerChar = 1;
@@ -2258,8 +2264,8 @@ public abstract class GraphicsRenderer {
                         savedClip = null;
                     }
 
-                    double x = record.getReference().x;
-                    double y = record.getReference().y;
+                    double x = record.getLocation().x;
+                    double y = record.getLocation().y;
                     // In graphics mode 2, the escapement is treated as degrees and rotates about
                     // the reference point. For example, escapement 90 rotates by -π/2. When
                     // exactly one axis of the window and viewport extents is negative, the text is
@@ -2274,13 +2280,13 @@ public abstract class GraphicsRenderer {
 
                         // mirrored mappings flip the text around its reference point
                         if((float)this.state.viewport.width * this.state.window.width < 0.0F || (float)this.state.viewport.height * this.state.window.height < 0.0F) {
-                            textTransform.translate(record.getReference().x, record.getReference().y);
+                            textTransform.translate(record.getLocation().x, record.getLocation().y);
                             textTransform.scale((float)this.state.viewport.width * this.state.window.width < 0.0F ? -1.0D : 1.0D, (float)this.state.viewport.height * this.state.window.height < 0.0F ? -1.0D : 1.0D);
                             textTransform.rotate(-this.state.fontSpec.getEscapement() / 180.0F * 3.141592653589793 * ((float)this.state.viewport.width * this.state.window.width * this.state.viewport.height * this.state.window.height < 0.0F ? -1 : 1));
-                            textTransform.translate(-record.getReference().x, -record.getReference().y);
+                            textTransform.translate(-record.getLocation().x, -record.getLocation().y);
                         }
 
-                        textTransform.rotate(-(this.state.fontSpec.getEscapement() * 3.141592653589793 / 180.0D), record.getReference().x, record.getReference().y);
+                        textTransform.rotate(-(this.state.fontSpec.getEscapement() * 3.141592653589793 / 180.0D), record.getLocation().x, record.getLocation().y);
                         this.setTransformState(textTransform);
                     } else {
                         // Otherwise, the world transform is extended about the reference point by
@@ -2295,13 +2301,13 @@ public abstract class GraphicsRenderer {
                             textTransform = (AffineTransform)worldTransform.clone();
                         }
 
-                        textTransform.translate(record.getReference().x, record.getReference().y);
+                        textTransform.translate(record.getLocation().x, record.getLocation().y);
                         textTransform.rotate(angle);
                         if(Math.abs(xScale) > 0.0F && Math.abs(yScale) > 0.0F) {
                             textTransform.scale(xScale / Math.abs(yScale), yScale < 0.0F ? -1.0D : 1.0D);
                         }
 
-                        textTransform.translate(-record.getReference().x, -record.getReference().y);
+                        textTransform.translate(-record.getLocation().x, -record.getLocation().y);
                         this.setTransformState(textTransform);
                     }
 
@@ -2349,7 +2355,7 @@ public abstract class GraphicsRenderer {
                     // (Font.LAYOUT_RIGHT_TO_LEFT). Otherwise the text is laid out in the font on
                     // the Graphics2D.
                     if((record.getOptions() & TextOptions.GLYPH_INDEX) != 0) {
-                        vector = this.decodeGlyphVector(record.getRawText());
+                        vector = this.decodeGlyphVector(record.getData());
                     } else if((record.getOptions() & TextOptions.RTL_READING) != 0) {
                         char[] chars = text.toCharArray();
                         vector = this.graphics.getFont().layoutGlyphVector(this.graphics.getFontRenderContext(), chars, 0, chars.length, 1);
@@ -2361,8 +2367,8 @@ public abstract class GraphicsRenderer {
                     // The dx array gives per-character advances and is reversed for right-to-left
                     // reading. The glyph-to-character indices are also reversed when they run
                     // backwards, so glyph order and dx order match.
-                    if(record.getDx() != null) {
-                        int[] dx = record.getDx();
+                    if(record.getSpacing() != null) {
+                        int[] dx = record.getSpacing();
                         if((record.getOptions() & TextOptions.RTL_READING) != 0) {
                             int[] reversed = new int[dx.length];
 

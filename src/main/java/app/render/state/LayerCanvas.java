@@ -1,6 +1,6 @@
 /*
  * Extends GraphicsRenderer with two integer-keyed maps, one of HeaderRecord objects and one of
- * MacroblockInfo snapshots taken from the render target. saveState, pushState and pushPaintState
+ * ValueWrapper snapshots taken from the render target. saveState, pushState and pushPaintState
  * each store a snapshot under a layer ID. releaseState and restoreState hand that snapshot back to
  * the target and remove it, so each one is consumed at most once. enterModeOne and applyHints
  * switch the inherited base and draw transforms between two arrangements, tracked by mode.
@@ -10,7 +10,7 @@ package app.render.state;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.HeaderRecord;
 import app.canvas.FloatRect;
 import app.canvas.RenderContext;
-import app.geom.path.MacroblockInfo;
+import app.geom.path.ValueWrapper;
 import app.geom.path.RenderState;
 import app.geom.path.Transform2D;
 
@@ -25,7 +25,7 @@ public class LayerCanvas extends GraphicsRenderer {
     /**
      * One snapshot per layer ID; a later put under the same ID silently replaces the earlier one.
      */
-    private Map<Integer, MacroblockInfo> savedStates = new HashMap<Integer, MacroblockInfo>();
+    private Map<Integer, ValueWrapper> savedStates = new HashMap<Integer, ValueWrapper>();
     /**
      * Starts at 0, so the first call to either enterModeOne or applyHints always runs its body,
      * while repeating the same call does nothing.
@@ -48,7 +48,7 @@ public class LayerCanvas extends GraphicsRenderer {
     public void releaseState(final int layer) {
         // An unknown ID is ignored; otherwise the snapshot is passed to setTextPath and then
         // dropped from the map.
-        final MacroblockInfo info = savedStates.get(layer);
+        final ValueWrapper info = savedStates.get(layer);
         if (info != null) {
             target.setTextPath(info);
             savedStates.remove(layer);
@@ -59,9 +59,9 @@ public class LayerCanvas extends GraphicsRenderer {
 
         // Same lookup-and-remove pattern as releaseState, but only the snapshot's RenderState is
         // sent to the target, through setPen.
-        final MacroblockInfo info = savedStates.get(layer);
+        final ValueWrapper info = savedStates.get(layer);
         if (info != null) {
-            final RenderState renderState = info.getRenderState();
+            final RenderState renderState = info.getWrapped();
             target.setPen(renderState);
             savedStates.remove(layer);
         }
@@ -73,9 +73,9 @@ public class LayerCanvas extends GraphicsRenderer {
 
             // Mode 1 moves the origin transform into the base and leaves the draw transform as
             // identity; applyHints does the reverse.
-            baseTransform = new AffineTransform(originTransform);
-            drawTransform = new AffineTransform();
-            resetOrigin();
+            baseTransform = new AffineTransform(initialTransform);
+            scratchTransform = new AffineTransform();
+            reapplyTransform();
 
             mode = 1;
         }
@@ -83,7 +83,7 @@ public class LayerCanvas extends GraphicsRenderer {
 
     public void saveState(final int layer) {
         final RenderState renderState = target.getFontMetrics2();
-        savedStates.put(layer, new MacroblockInfo(renderState));
+        savedStates.put(layer, new ValueWrapper(renderState));
     }
 
     public void resetGraphics() {
@@ -96,7 +96,7 @@ public class LayerCanvas extends GraphicsRenderer {
     public void applyHints() {
         if (mode != 2) {
             baseTransform = new AffineTransform();
-            drawTransform = new AffineTransform(originTransform);
+            scratchTransform = new AffineTransform(initialTransform);
 
             target.setTransform3(Transform2D.IDENTITY.copy());
 
@@ -105,7 +105,7 @@ public class LayerCanvas extends GraphicsRenderer {
     }
 
     public void pushState(final int layer) {
-        final MacroblockInfo clip = target.getClip2();
+        final ValueWrapper clip = target.getClip2();
         // The clip snapshot is stored before resetGraphics replaces the transform state it came
         // from.
         savedStates.put(layer, clip);
@@ -120,7 +120,7 @@ public class LayerCanvas extends GraphicsRenderer {
      */
     public void applyCommand(final Transform2D cVals) {
 
-        final Transform2D wrapper = Transform2D.wrap(drawTransform);
+        final Transform2D wrapper = Transform2D.wrap(scratchTransform);
         // cVals is read again after the append, so callers pass their own copy, as resetGraphics
         // does with IDENTITY.copy().
         cVals.append(wrapper, 1);
@@ -132,7 +132,7 @@ public class LayerCanvas extends GraphicsRenderer {
             final FloatRect userRectToRender, final int alpha) {
         // The target builds the snapshot from both rectangles and the alpha; it is then stored
         // like a clip snapshot and the graphics are reset.
-        final MacroblockInfo info2 = target.createPath(rectToRender, userRectToRender, alpha);
+        final ValueWrapper info2 = target.createPath(rectToRender, userRectToRender, alpha);
 
         savedStates.put(nextOperator, info2);
         resetGraphics();

@@ -15,11 +15,12 @@ import app.arrays.SystemArray;
 import app.arrays.SystemException;
 import app.collect.Types;
 import app.collections.generic.Entry;
+import app.collections.generic.MapEntry;
 import app.collections.generic.GrowableList;
 import app.collections.generic.IDictionary;
 import app.crypto.cache.ObjectCache;
 import app.layout.ElementHelper;
-import app.layout.ValueDescriptor;
+import app.layout.PdfaProperty;
 import app.layout.XmlAttributeInfo;
 import app.layout.XmlAttributeSet;
 import app.layout.XmpPdfaExtensions;
@@ -121,15 +122,15 @@ public class RdfSchema extends XmlNodeBase implements ChildLookup {
 	 */
 	final String lookupNamespace(String prefix, boolean skipSchemas) {
 		if (this.prefixToNamespace.containsKey(prefix))
-			return this.prefixToNamespace.lookup(prefix);
+			return (String) this.prefixToNamespace.lookup(prefix);
 		else if (!skipSchemas && this.schemaNodes.containsKey(prefix) && this.schemaNodes.lookup(prefix) != null)
-			return this.schemaNodes.lookup(prefix).getSchema().getNamespaceUri();
+			return ((XmpPdfaExtensions) this.schemaNodes.lookup(prefix)).getSchema().getNamespaceURI();
 
 		return null;
 	}
 
 	@Override
-	protected final boolean isValid(CharStringTree child) {
+	protected final boolean isValid(IndexedItem child) {
 		if (!super.isValid(child))
 			return false;
 
@@ -228,9 +229,9 @@ public class RdfSchema extends XmlNodeBase implements ChildLookup {
 						// Replaces schemaNodes with the parsed schema map. Because of this
 						// ordering, elements that appear before pdfaExtension:schemas are never
 						// matched against it.
-						this.schemaNodes = ElementHelper.readSchemaMap(grandchild);
+						this.schemaNodes = ElementHelper.getSchemaCache(grandchild);
 					} else if (this.schemaNodes.size() > 0 && this.schemaNodes.containsKey(grandchild.getLocalName()) && !this.prefixToNamespace.containsKey(grandchild.getLocalName())) {
-						XmpPdfaExtensions existing = this.schemaNodes.lookup(grandchild.getLocalName());
+						XmpPdfaExtensions existing = (XmpPdfaExtensions) this.schemaNodes.lookup(grandchild.getLocalName());
 						if (existing != null)
 							ElementHelper.attachEntry(grandchild, existing);
 					} else {
@@ -281,7 +282,7 @@ public class RdfSchema extends XmlNodeBase implements ChildLookup {
 		// Counts the Description and schema nodes emitted; when it stays zero, a fallback
 		// Description is written at the end.
 		int i = 0;
-		for (Entry pair : this.prefixToNamespace) {
+		for (MapEntry pair : (Iterable<MapEntry>) this.prefixToNamespace) {
 			// The rdf binding is declared on the RDF element rather than getting its own
 			// Description.
 			if ("rdf".equals(pair.getKey())) {
@@ -324,7 +325,7 @@ public class RdfSchema extends XmlNodeBase implements ChildLookup {
 			NodeImpl node1 = getDocument().createStruct(StringHelper.concatStrings(getVersion(), ":Bag"), getDisplayName());
 
 			for (Iterator it = this.schemaNodes.iterator(); it.hasNext();) {
-				XmpPdfaExtensions entry = ((Entry<String, XmpPdfaExtensions>) it.next()).getValue();
+				XmpPdfaExtensions entry = ((MapEntry<String, XmpPdfaExtensions>) it.next()).getValue();
 				if (entry != null)
 					node1.appendChild(ElementHelper.resolveEntry(entry, getDocument()));
 			}
@@ -335,7 +336,7 @@ public class RdfSchema extends XmlNodeBase implements ChildLookup {
 			i++;
 
 			for (Iterator it = this.schemaNodes.iterator(); it.hasNext();) {
-				Entry pair = (Entry) it.next();
+				MapEntry pair = (MapEntry) it.next();
 				XmpPdfaExtensions entry = (XmpPdfaExtensions) pair.getValue();
 				// Schemas with an explicit binding were already emitted as Descriptions above, so
 				// only unbound schema prefixes get their own entry node here.
@@ -355,7 +356,7 @@ public class RdfSchema extends XmlNodeBase implements ChildLookup {
 
 					for (Iterator children = matching.iterator(); children.hasNext();) {
 						CharStringTree child = (CharStringTree) children.next();
-						ValueDescriptor pi = entry.findProperty(child.getObject().getName());
+						PdfaProperty pi = entry.findProperty(child.getObject().getName());
 						if (pi != null)
 							pi.setValue(child.getObject().getLanguage().toString());
 					}

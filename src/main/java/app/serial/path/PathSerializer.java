@@ -71,11 +71,11 @@ public class PathSerializer implements ValueCodec {
                 boolean visible = reader.readBoolean();
                 int level = reader.readInt32();
                 segment = new ViewSettings();
-                segment.setOffsetX(offsetX);
-                segment.setOffsetY(offsetY);
-                segment.setStyle(style);
-                segment.setVisible(visible);
-                segment.setLevel(level);
+                segment.setAngle(offsetX);
+                segment.setScale(offsetY);
+                segment.setIndex(style);
+                segment.setEnabled(visible);
+                segment.setOrder(level);
             }
 
             segments.add(segment);
@@ -83,7 +83,7 @@ public class PathSerializer implements ValueCodec {
 
         // The container's segments are replaced with a new array built from the list, whose length
         // equals the count read.
-        container.setSegments(segments.toArray(new ViewSettings[0]));
+        container.setItems(segments.toArray(new ViewSettings[0]));
     }
 
     /**
@@ -95,25 +95,25 @@ public class PathSerializer implements ValueCodec {
     private void writeSegments(final ArrayContainer container, final BinaryWriter writer) {
         // A null array is encoded as -1 so it stays distinct from an empty array, which writes 0
         // and reads back as an empty array.
-        if (container.getSegments() == null) {
+        if (container.getItems() == null) {
             writer.writeInt(-1);
             return;
         }
 
-        writer.writeInt(container.getSegments().length);
+        writer.writeInt(container.getItems().length);
 
-        for (int i = 0; i < container.getSegments().length; i++) {
-            val segment = container.getSegments()[i];
+        for (int i = 0; i < container.getItems().length; i++) {
+            val segment = container.getItems()[i];
             // The flag is written for every element so the reader knows whether field data
             // follows.
             writer.writeBoolean(segment != null);
 
             if (segment != null) {
-                writer.writeFloat(segment.getOffsetX());
-                writer.writeFloat(segment.getOffsetY());
-                writer.writeInt(segment.getStyle());
-                writer.writeBoolean(segment.isVisible());
-                writer.writeInt(segment.getLevel());
+                writer.writeFloat(segment.getAngle());
+                writer.writeFloat(segment.getScale());
+                writer.writeInt(segment.getIndex());
+                writer.writeBoolean(segment.isEnabled());
+                writer.writeInt(segment.getOrder());
             }
         }
     }
@@ -159,9 +159,9 @@ public class PathSerializer implements ValueCodec {
             val options = (ColorAdjustments) instance;
             // Eight fields are written, with the enabled flag between blue and contrast, matching
             // the read sequence.
-            writer.writeFloat(options.getRed());
-            writer.writeFloat(options.getGreen());
-            writer.writeFloat(options.getBlue());
+            writer.writeFloat(options.getHue());
+            writer.writeFloat(options.getSaturation());
+            writer.writeFloat(options.getLightness());
             writer.writeBoolean(options.isEnabled());
             writer.writeFloat(options.getContrast());
             writer.writeFloat(options.getBrightness());
@@ -177,8 +177,8 @@ public class PathSerializer implements ValueCodec {
             writer.writeFloat(options.getY());
             writer.writeFloat(options.getWidth());
             writer.writeFloat(options.getHeight());
-            writer.writeFloat(options.getScaleX());
-            writer.writeFloat(options.getScaleY());
+            writer.writeFloat(options.getWeight());
+            writer.writeFloat(options.getDepth());
             return;
         }
 
@@ -193,24 +193,24 @@ public class PathSerializer implements ValueCodec {
             // Flags and index are written as 16-bit values and offset and size through
             // writeIntFromLong. read takes them back as unsigned 16-bit and 32-bit values.
             writer.writeInt16(meta.getFlags());
-            writer.writeInt16(meta.getIndex());
-            writer.writeIntFromLong(meta.getOffset());
-            writer.writeIntFromLong(meta.getSize());
+            writer.writeInt16(meta.getMask());
+            writer.writeIntFromLong(meta.getSequenceId());
+            writer.writeIntFromLong(meta.getTimestamp());
 
             // One rectangle codec is fetched and used twice, first for bounds and then for clip.
             // Copies of the rectangles are what get written.
             val rectangleCodec = SerializerRegistry.getSerializer(TypeUtil.typeOf(RectangleF.class));
             rectangleCodec.write(meta.getBounds().copy(), writer);
-            rectangleCodec.write(meta.getClip().copy(), writer);
+            rectangleCodec.write(meta.getOffset().copy(), writer);
 
             // After the matrix come count, length and address, then the ids and data arrays, each
             // written by its registered codec.
             SerializerRegistry.getSerializer(TypeUtil.typeOf(Matrix.class)).write(meta.getMatrix(), writer);
             writer.writeInt16(meta.getCount());
-            writer.writeIntFromLong(meta.getLength());
-            writer.writeIntFromLong(meta.getAddress());
+            writer.writeIntFromLong(meta.getModified());
+            writer.writeIntFromLong(meta.getDataSize());
 
-            SerializerRegistry.getSerializer(TypeUtil.typeOf(int[].class)).write(meta.getIds(), writer);
+            SerializerRegistry.getSerializer(TypeUtil.typeOf(int[].class)).write(meta.getIndices(), writer);
             SerializerRegistry.getSerializer(TypeUtil.typeOf(byte[].class)).write(meta.getData(), writer);
             return;
         }
@@ -220,7 +220,7 @@ public class PathSerializer implements ValueCodec {
 
             // The five nested values are written in the order bounds, font, matrix, name, points,
             // and read decodes them in that order.
-            SerializerRegistry.getSerializer(TypeUtil.typeOf(BoundingBox.class)).write(format.getBounds(), writer);
+            SerializerRegistry.getSerializer(TypeUtil.typeOf(BoundingBox.class)).write(format.getBox(), writer);
             SerializerRegistry.getSerializer(TypeUtil.typeOf(FontDescriptor.class)).write(format.getFont(), writer);
             SerializerRegistry.getSerializer(TypeUtil.typeOf(Matrix.class)).write(format.getMatrix(), writer);
             SerializerRegistry.getSerializer(TypeUtil.typeOf(String.class)).write(format.getName(), writer);
@@ -277,9 +277,9 @@ public class PathSerializer implements ValueCodec {
             val exposure = reader.readSingle();
 
             val options = new ColorAdjustments();
-            options.setRed(red);
-            options.setGreen(green);
-            options.setBlue(blue);
+            options.setHue(red);
+            options.setSaturation(green);
+            options.setLightness(blue);
             options.setEnabled(enabled);
             options.setContrast(contrast);
             options.setBrightness(brightness);
@@ -300,8 +300,8 @@ public class PathSerializer implements ValueCodec {
             options.setY(y);
             options.setWidth(width);
             options.setHeight(height);
-            options.setScaleX(scaleX);
-            options.setScaleY(scaleY);
+            options.setWeight(scaleX);
+            options.setDepth(scaleY);
 
             return options;
         } else if (type == TypeUtil.typeOf(ArrayContainer.class)) {
@@ -325,11 +325,11 @@ public class PathSerializer implements ValueCodec {
 
             // The decoded rectangle is cast to RectangleF and copied.
             val bounds = TypeUtil
-                    .castObject(rectangleCodec.read(reader), RectangleF.class)
+                    .cast(rectangleCodec.read(reader), RectangleF.class)
                     .copy();
 
             val clip = TypeUtil
-                    .castObject(rectangleCodec.read(reader), RectangleF.class)
+                    .cast(rectangleCodec.read(reader), RectangleF.class)
                     .copy();
 
             // Matrix, count, length and address follow in the order write emitted them.
@@ -347,17 +347,17 @@ public class PathSerializer implements ValueCodec {
 
             val entry = new MetadataEntry();
             entry.setFlags(flags);
-            entry.setIndex(id);
-            entry.setOffset(uncompressedLength);
-            entry.setSize(compressedLength);
+            entry.setMask(id);
+            entry.setSequenceId(uncompressedLength);
+            entry.setTimestamp(compressedLength);
             // Bounds and clip are copied again as they are stored in the entry.
             entry.setBounds(bounds.copy());
-            entry.setClip(clip.copy());
+            entry.setOffset(clip.copy());
             entry.setMatrix(matrix);
             entry.setCount(count);
-            entry.setLength(length);
-            entry.setAddress(address);
-            entry.setIds(ids);
+            entry.setModified(length);
+            entry.setDataSize(address);
+            entry.setIndices(ids);
             entry.setData(data);
 
             return entry;
@@ -374,7 +374,7 @@ public class PathSerializer implements ValueCodec {
             // The decoded values are set on a new SchemaNode, with the decoded string stored as
             // its name.
             val recordList = new SchemaNode();
-            recordList.setBounds(bounds);
+            recordList.setBox(bounds);
             recordList.setFont(font);
             recordList.setMatrix(matrix);
             recordList.setName(columnName);

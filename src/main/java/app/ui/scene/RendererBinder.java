@@ -10,7 +10,7 @@ import app.collections2.ObjectIterator;
 import app.arrays.TypeUtil;
 import app.arrays.Disposable;
 import app.model.Context2;
-import app.graphics.imaging.core.model.ModelElement;
+import app.model.Marker;
 import app.model.Observed;
 
 public abstract class RendererBinder<TSpec> implements GroupVisitor {
@@ -18,10 +18,10 @@ public abstract class RendererBinder<TSpec> implements GroupVisitor {
 	protected Object renderer;
 
 	protected final void bindChildren(SceneGroup group, Observed observed) {
-		ObjectIterator<ModelElement> iterator = observed.getListeners().iterator_2();
+		ObjectIterator<Marker> iterator = observed.getListeners().iterator_2();
 		try {
 			while (iterator.hasNext()) {
-				ModelElement child = iterator.next();
+				Marker child = iterator.next();
 				if (TypeUtil.isInstanceOf(child, Observed.class)) {
 					this.bindChildren(group, (Observed) child);
 				} else if (TypeUtil.isInstanceOf(child, Context2.class)) {

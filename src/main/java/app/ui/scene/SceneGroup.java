@@ -36,8 +36,7 @@ import drawing.paint.Paint2;
 import drawing.paint.SolidBrush;
 import drawing.paint.StrokeStyle;
 import app.image.convert.PixelConverter;
-import app.imaging.internal.core.drawing.engine.rendering.SceneRenderer;
-import app.imaging.internal.core.drawing.engine.shapes.ShapeBase;
+import app.graphics.bezier.CanvasPainter;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
@@ -49,7 +48,7 @@ import app.model3.ModelValue;
 import app.model3.ObjectEntry;
 import app.model3.Operand;
 
-public class SceneGroup extends SceneRenderer
+public class SceneGroup extends CanvasPainter
 {
 	private final Converter<ModelValue, ArgbColor> nodeCache;
 
@@ -65,7 +64,7 @@ public class SceneGroup extends SceneRenderer
 	public SceneGroup(Point3 nestedFactory, Copier copier)
 	{
 		super(copier);
-		shapeBuilder = new GroupFactory(null);
+		defaultContext = new GroupFactory(null);
 		// The colour cache is shared by the style converter and the loader, so all colour
 		// conversions go through one cache keyed by ItemEquivalence.
 		this.nodeCache = new CachedColorTransform<ModelValue, ArgbColor>(new ColorSpaceConverter(), new ItemEquivalence());
@@ -191,7 +190,7 @@ public class SceneGroup extends SceneRenderer
 	 */
 	public final void enterGroup(Matrix matrix)
 	{
-		ShapeBase rootStream = new ShapeElement();
+		ShapeElement rootStream = new ShapeElement();
 		rootStream.setTable(matrix);
 		this.rootStream.addChild(rootStream);
 		CompositeItem composite = this.rootStream;
@@ -219,7 +218,7 @@ public class SceneGroup extends SceneRenderer
 	 */
 	public final void setBorder(Paint2 value)
 	{
-		border = value == null ? new SolidBrush(ArgbColor.DEFAULT) : value;
+		border = value == null ? new SolidBrush(ArgbColor.EMPTY) : value;
 	}
 
 	public final void refresh(RectangleF rect)

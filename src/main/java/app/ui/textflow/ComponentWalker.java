@@ -19,6 +19,6 @@ public class ComponentWalker extends Walker {
             return;
         }
 
-        state.getQueue().getBuilder().setBaseState(new Matrix());
+        state.getQueue().getState().setBaseState(new Matrix());
     }
 }

@@ -186,6 +186,13 @@ public class TextFlowNode extends CanvasPainter {
       alignment = level;
    }
 
+   /**
+    * Sets the colour that getTextStyle hands out, from a packed ARGB value.
+    */
+   public final void setAlignment(int argb) {
+      textColor = new ArgbColor(argb);
+   }
+
    public final void setBody(ObjectRef body) {
       this.body = body;
    }
@@ -195,18 +202,18 @@ public class TextFlowNode extends CanvasPainter {
    }
 
    /**
-    * The matrix becomes the parent of rootStream, or, when rootStream already has a parent, the
-    * parent of that parent, so the existing parent link is kept.
+    * The matrix becomes the transform of rootStream, or, when rootStream already has one, is
+    * multiplied into it, so the existing transform is kept.
     */
    public void attachTo(Matrix matrix) {
-      if (rootStream.getParent() == null) {
-         rootStream.setParent(matrix);
+      if (rootStream.getImage() == null) {
+         rootStream.setTable(matrix);
       } else {
-         rootStream.getParent().setParent(matrix);
+         rootStream.getImage().multiply(matrix);
       }
 
       // step back to the enclosing element unless that is the root
-      ShapeElement enclosing = TypeUtil.cast(rootStream.getFill(), ShapeElement.class);
+      ShapeElement enclosing = TypeUtil.cast(rootStream.getParent(), ShapeElement.class);
       // When enclosing is null or is contentStream, rootStream stays where it is.
       if (enclosing != null && enclosing != contentStream) {
          rootStream = enclosing;
@@ -290,12 +297,12 @@ public class TextFlowNode extends CanvasPainter {
     */
    @Override
    protected final void flushPath() {
-      if (pendingCommand.ensurePending() != null) {
-         TypeMappers.applyScale(pendingCommand.ensurePending(), getState().resolve());
+      if (pendingCommand.getEffect() != null) {
+         TypeMappers.applyScale(pendingCommand.getEffect(), getState().resolve());
       }
 
-      if (pendingCommand.getOffset() != null) {
-         TypeMappers.applyOffsetScale(pendingCommand.getOffset(), getState().resolve());
+      if (pendingCommand.getPaint() != null) {
+         TypeMappers.applyToLayer(pendingCommand.getPaint(), getState().resolve());
       }
 
       addResult(pendingCommand);
@@ -479,7 +486,7 @@ public class TextFlowNode extends CanvasPainter {
          for (int index = 0; index < lastIndex; ++index) {
             // Substring arguments are start and length, so "ab-cd" yields "ab-" and then, after
             // the loop, "cd".
-            if (StringUtils2.containsChar("+-/_()|\\.,:*?!% ", StringUtils2.toCharArray(CharCaseTables.charAt(text.charAt(index))))) {
+            if (StringUtils2.indexOfAny("+-/_()|\\.,:*?!% ", StringUtils2.toCharArray(CharCaseTables.charAt(text.charAt(index)))) >= 0) {
                words.addItem(StringUtils2.substring(text, wordStart, index - wordStart + 1));
                wordStart = index + 1;
             }
@@ -490,7 +497,7 @@ public class TextFlowNode extends CanvasPainter {
 
          for (String word : wordArray) {
             if (word != null) {
-               SizeF size = TypeMappers.fromFrame(font.stringWidth(word));
+               SizeF size = TypeMappers.fromFrame(font.createOutline(word));
                // The scaled advance is stored in the height slot: measured width 40 at
                // scalePercent 150 becomes 60.
                size.setHeight(TypeUtil.toFloat(MathOps.roundHalfEven(size.getWidth() * scale)));
@@ -577,7 +584,7 @@ public class TextFlowNode extends CanvasPainter {
 
                try {
                   while (nodeIter.hasNext()) {
-                     group.addShape(nodeIter.next());
+                     group.addChild(nodeIter.next());
                   }
                } finally {
                   if (TypeUtil.isInstance(nodeIter, Disposable.class)) {

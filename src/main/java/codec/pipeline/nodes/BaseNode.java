@@ -12,8 +12,8 @@ import app.tree.function.Function1;
 import app.tree.function.Supplier;
 import app.buffer.proxy.BufferProxy;
 import app.buffer.proxy.BufferChunk;
-import app.imaging.engine.core.codec.pipeline.geometry.MethodOverride;
-import app.imaging.engine.core.codec.pipeline.geometry.FontFactory;
+import app.geometry.MethodOverride;
+import app.geometry.FontFactory;
 import app.arrays.Disposable;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
@@ -75,7 +75,7 @@ public abstract class BaseNode extends DisposableResource implements TextShaper 
         // until the bottom-right tile arrives.
         if (this.bufferProxy == null) {
             this.bufferProxy = this.source.getCache()
-                    .createProxy(Integer.class, this.region, true);
+                    .createPolicyBuffer(Integer.class, this.region, true);
         }
 
         // Copy the tile into the buffer covering the whole region.
@@ -112,7 +112,7 @@ public abstract class BaseNode extends DisposableResource implements TextShaper 
             this.schedule(new OwnerResultSupplier(this));
             this.onStart();
             if (!this.skipOutput()) {
-                ObjectIterator i11 = this.bufferProxy.viewAll(true).iterator();
+                ObjectIterator i11 = this.bufferProxy.viewAll(true).objectIterator();
                 try {
                     while (i11.hasNext()) {
                         chunk = (BufferChunk<Integer>) i11.next();

@@ -6,7 +6,7 @@
 package codec.pipeline.nodes;
 
 import app.tree.function.Supplier;
-import app.imaging.engine.core.codec.pipeline.geometry.MethodOverride;
+import app.geometry.MethodOverride;
 import app.collections2.IterableCollection;
 import app.collections2.ResizableList;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;

@@ -7,8 +7,8 @@ package codec.pipeline.nodes;
 
 import app.buffer.proxy.BufferProxy;
 import app.tree.function.Supplier;
-import app.imaging.engine.core.codec.pipeline.geometry.MethodOverride;
-import app.imaging.engine.core.codec.pipeline.tree.CharStringTree;
+import app.geometry.MethodOverride;
+import app.buffer.proxy.BufferChunk;
 import app.collections2.IterableCollection;
 
 final class OwnerResultSupplier extends Supplier<IterableCollection<MethodOverride>> {
@@ -23,12 +23,12 @@ final class OwnerResultSupplier extends Supplier<IterableCollection<MethodOverri
     @Override
     public final Object get() {
         BufferProxy<Integer> bufferProxy = this.owner.bufferProxy;
-        return CharStringTree.ofType(
-                MethodOverride.class,
+        return new iterators.DictLookup<BufferChunk<Integer>>(
+                (Class) BufferChunk.class,
                 bufferProxy.createView(
                         0, bufferProxy.length(),
                         false, false
                 )
-        ).mapWith(BaseNode.converter);
+        ).enterStyle(BaseNode.converter);
     }
 }

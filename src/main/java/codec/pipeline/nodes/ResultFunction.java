@@ -6,7 +6,7 @@ package codec.pipeline.nodes;
 
 import app.tree.function.Function1;
 import app.buffer.proxy.BufferChunk;
-import app.imaging.engine.core.codec.pipeline.geometry.MethodOverride;
+import app.geometry.MethodOverride;
 
 final class ResultFunction extends Function1<BufferChunk<Integer>, MethodOverride> {
     @Override

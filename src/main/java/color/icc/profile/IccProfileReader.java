@@ -46,6 +46,16 @@ public class IccProfileReader {
         return (header.colorSpace == 1129142603L);
     }
 
+    // Gets a value indicating whether the parsed header carries the 'acsp' signature.
+    public boolean isValid() {
+        return this.header.magic == 1633907568L;
+    }
+
+    // Gets a value indicating whether the header flags mark the profile as embedded (bit 0).
+    public boolean isEmbedded() {
+        return (this.header.flags & 1) != 0;
+    }
+
     //Loads an ICC Profile from the given stream.
     public void parse(ByteStream profile) {
 

@@ -17,9 +17,14 @@ public abstract class ElementList<T extends KeyedItem>
 	}
 
 	/**
-	 * Other names under which callers subscribe an item: both do what add4 does.
+	 * Other names under which callers subscribe an item: all do what add4 does.
 	 */
 	public final void add(KeyedItem item)
+	{
+		add4(item);
+	}
+
+	public final void addHandler(KeyedItem item)
 	{
 		add4(item);
 	}

@@ -66,4 +66,18 @@ public final class BufferedResource extends ReaderFactory {
 	public final void setStream(ByteStream value) {
 		this.stream = value;
 	}
+
+	/**
+	 * The stream for this resource, as getStream gives it.
+	 */
+	public final ByteStream getData() {
+		return this.stream;
+	}
+
+	/**
+	 * The stream for this resource, as getStream gives it.
+	 */
+	public final ByteStream toByteStream() {
+		return this.stream;
+	}
 }

@@ -96,7 +96,7 @@ public class BmpExporter extends AbstractImageExporter {
             if (options.getResolution() != null) {
                 bmpImage.setYPixelsPerMeter(MathUtil.toLong(InchConverter.toInches(options.getResolution().getX())));
 
-                bmpImage.setYResolution(MathUtil.toLong(InchConverter.toInches(options.getResolution().getY())));
+                bmpImage.setYResolution((int) MathUtil.toLong(InchConverter.toInches(options.getResolution().getY())));
             }
 
             // Worked example for 8 bits with a 256-entry palette: 14 + 40 + (256 << 2) = 1078,

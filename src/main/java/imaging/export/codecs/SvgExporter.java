@@ -50,7 +50,7 @@ public class SvgExporter extends AbstractImageExporter {
         }
 
         // A width or height of zero or less is rejected before any rendering.
-        if (firstFrame.getWidth() <= 0 || firstFrame.getHeight() <= 0) {
+        if (firstFrame.getPageWidth() <= 0 || firstFrame.getPageHeight() <= 0) {
             throw new ArgumentException("Page size incorrect.");
         }
 

@@ -81,8 +81,8 @@ public class WmfRasterizer extends WatermarkRenderer
     // Output size is the base size plus twice the border on each axis, converted from pixels to
     // points at 96 and rounded up. For example, width 100 with border 10 gives 120 pixels before
     // conversion.
-    output = new PointMarker(TypeUtil.toFloat(MathOps.ceil(Units.pixelsToPointsAt(canvas.getBaseWidth() + canvas.getBorderWidth() * 2.0F, 96.0))),
-        TypeUtil.toFloat(MathOps.ceil(Units.pixelsToPointsAt(canvas.getBaseHeight() + canvas.getBorderHeight() * 2.0F, 96.0))));
+    output = new PointMarker(TypeUtil.toFloat(MathOps.ceil(Units.pixelsToPointsAt(canvas.getPageWidth() + canvas.getBorderX() * 2.0F, 96.0))),
+        TypeUtil.toFloat(MathOps.ceil(Units.pixelsToPointsAt(canvas.getPageHeight() + canvas.getBorderY() * 2.0F, 96.0))));
     mode = new ArgbColor(options.getStyle().getArgb());
     ShapeElement group = new ShapeElement();
     // The source must also be an Image2, or this cast fails.

@@ -10,7 +10,7 @@ import app.canvas.ArgbColor;
 import imaging.psd.sdk.core.internal.app.canvas.Pen;
 import app.colormap.ByteCodec;
 import imaging.psd.sdk.core.internal.app.drawing.DrawingPen;
-import imaging.psd.sdk.core.internal.app.fields.AbstractValue;
+import app.codec.fields.AbstractValue;
 import app.render.state.GraphicsRenderer;
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;

@@ -8,6 +8,7 @@
 package xml.schema.model;
 
 import app.arrays.StringHelper;
+import xpath.expr.AcroFont;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 
 final class EntityExpander extends GlyphNode
@@ -72,14 +73,14 @@ final class EntityExpander extends GlyphNode
 					if (ent.length() == 0)
 						throw notWellFormedError("Entity reference name is missing.");
 
-					if (ent.charAt(0) == '#' || XmlChar.getPredefinedEntity(ent) >= 0)
+					if (ent.charAt(0) == '#' || AcroFont.predefinedCode(ent) >= 0)
 					{
 						continue; // character or predefined entity reference.
 					}
 
 					visited.addItem(ent);
 
-					EntityExpander target = getRoot().getEntityDecls().get(ent);
+					EntityExpander target = getRoot().getLookup().getEntity(ent);
 
 					if (target != null)
 					{
@@ -110,7 +111,7 @@ final class EntityExpander extends GlyphNode
 
 			// An & with no closing ; adds an error to the root instead of throwing.
 			if (start != 0)
-				getRoot().addError(new SchemaException("Invalid reference character '&' is specified.", getLineNumber(), getLinePosition(), null, getSourceUri(), null));
+				getRoot().register(new SchemaException("Invalid reference character '&' is specified.", getLineNumber(), getLinePosition(), null, getSourceUri(), null));
 
 			expanded = true;
 			expanding = false;

@@ -1,22 +1,23 @@
 /*
  * Holds one parsed entity (name, raw text, parent, children, attributes and depth) and produces
  * its decoded text on first request. Decoding scans the raw value for '&' ... ';' references:
- * numeric ones are parsed as numbers, and named ones are looked up first in EntityCodes and then
- * in the context's entity lookup. The decoded text is cached after the first successful build.
+ * numeric ones are parsed as numbers, and named ones are looked up first among the predefined
+ * entities and then in the context's entity lookup. The decoded text is cached after the first
+ * successful build.
  */
 package xml.schema.model;
 
-import xml.schema.NumberParser;
 import app.arrays.StringHelper;
-import xml.schema.collections.ItemList;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
+import xpath.expr.AcroFont;
 import app.reflect.Culture;
 import app.encoding.TextBuilder;
 
 final class EntityTextNode extends NodeBase
 {
     private RankNotSupportedException parent;
-    private ItemList children;
-    private ItemList attributes;
+    private ObjectList children;
+    private ObjectList attributes;
     private String name;
     private String rawValue;
     private String decodedValue;
@@ -27,7 +28,7 @@ final class EntityTextNode extends NodeBase
      */
     EntityTextNode(final ExecutionContext context) {
         this.depth = 0;
-        this.setContext(context);
+        this.setOwner(context);
     }
     
     public final void setName(final String name) {
@@ -50,9 +51,9 @@ final class EntityTextNode extends NodeBase
      * Created on first access, so callers can always add to the returned list without a null
      * check.
      */
-    public final ItemList getChildren() {
+    public final ObjectList getChildren() {
         if (this.children == null) {
-            this.children = new ItemList();
+            this.children = new ObjectList();
         }
         return this.children;
     }
@@ -91,26 +92,26 @@ final class EntityTextNode extends NodeBase
                         }
                         // The parsed number is narrowed to one char, so only its low 16 bits are
                         // kept.
-                        builder.appendChar((char)NumberParser.parseRadix(s2, n2, Culture.currentCulture()));
+                        builder.appendChar((char)Integer.parseInt(s2, n2 == 519 ? 16 : 10));
                     }
                     else {
                         builder.append(StringHelper.substring(rawValue, n, i - 1));
                         final String entityName = StringHelper.substring(rawValue, i + 1, l - 2);
-                        // A non-negative code from EntityCodes wins, and the context lookup is
+                        // A predefined entity (a non-negative code) wins, and the context lookup is
                         // consulted only when that returns a negative value.
-                        final int codeOf = EntityCodes.codeOf(entityName);
+                        final int codeOf = AcroFont.predefinedCode(entityName);
                         String value;
                         if (codeOf >= 0) {
                             value = null;
-                            builder.appendCodePoint(codeOf);
+                            builder.appendChar((char) codeOf);
                         }
                         else {
-                            final ExecutionContext context = this.getContext();
-                            final EntityExpander find = context.getLookup().find(entityName);
+                            final ExecutionContext context = this.getRoot();
+                            final EntityExpander find = context.getLookup().getEntity(entityName);
                             if (find == null) {
                                 // A missing entity is reported to the context and replaced by a
                                 // single space, so decoding continues instead of stopping.
-                                context.reportError(new SchemaException("Required entity was not found.", context.getSystemId(), context.getLine(), s, context.getSourceItem(), s));
+                                context.register(new SchemaException("Required entity was not found.", getLineNumber(), getLinePosition(), null, getSourceUri(), null));
                                 value = " ";
                             }
                             else {
@@ -127,7 +128,7 @@ final class EntityTextNode extends NodeBase
                 // Text after the last reference is appended before the outer characters are
                 // trimmed.
                 builder.append(StringHelper.substringFrom(rawValue, n));
-                decodedValue = builder.toSubstring(1, builder.length() - 2);
+                decodedValue = builder.substring(1, builder.length() - 2);
                 builder.setLength(0);
             }
             else {
@@ -154,9 +155,9 @@ final class EntityTextNode extends NodeBase
         return this.rawValue;
     }
     
-    public final ItemList getAttributes() {
+    public final ObjectList getAttributes() {
         if (this.attributes == null) {
-            this.attributes = new ItemList();
+            this.attributes = new ObjectList();
         }
         return this.attributes;
     }

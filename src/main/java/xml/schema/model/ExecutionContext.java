@@ -207,26 +207,26 @@ final class ExecutionContext {
     * Returns null for an undeclared key, otherwise a Result that carries either a stream for an
     * external entity or the inline value.
     */
-   final Result resolveEntry(String key, ResolveOptions options) {
+   final XmlStreamReader resolveEntry(String key, ResolveOptions options) {
       EntityExpander entity = this.lookup.getEntity(key);
       if (entity == null) {
          return null;
       } else {
-         Object source;
+         RequestInfo source;
          // A source name marks the entity as external, so its content is fetched through the
          // policy instead of read from the value.
-         if (entity.getSourceName() != null) {
+         if (entity.getSystemLiteral() != null) {
             // When the entity text equals StringHelper.EMPTY, no request is built and null goes to
             // the policy in its place.
-            RequestInfo request = StringHelper.equalsNullSafe(entity.getText(), StringHelper.EMPTY) ? null : new RequestInfo(entity.getText());
-            source = this.policy.resolve(request, entity.getSourceName());
+            RequestInfo request = StringHelper.equalsNullSafe(entity.getSourceUri(), StringHelper.EMPTY) ? null : new RequestInfo(entity.getSourceUri());
+            source = this.policy.resolve(request, entity.getSystemLiteral());
             Object converted = this.policy.load(source, null, Types.classType(AsyncStream.class));
             // If the policy's conversion produces something other than an AsyncStream, the Result
             // is built with a null stream.
             AsyncStream stream = converted instanceof AsyncStream ? (AsyncStream)converted : null;
-            return new Result(stream, 1, options);
+            return new XmlStreamReader(stream, 1, options);
          } else {
-            return new Result(entity.getValue(), 1, options);
+            return new XmlStreamReader(entity.getValue(), 1, options);
          }
       }
    }

@@ -36,7 +36,7 @@ final class FilteredIterator extends LookaheadIterator {
 		}
 		// step through the document, skipping nodes for which isAncestorOf(startNode) holds
 		do {
-			if (!this.cursor.moveToParent()) {
+			if (!this.cursor.hasNextSibling()) {
 				while (!this.cursor.moveToFollowing()) {
 					if (!this.cursor.moveNext()) {
 						this.finished = true;

@@ -129,11 +129,6 @@ class WrappedNode extends XmlCursor implements HasExpression
     }
 
     @Override
-    public boolean moveToParent() {
-        return delegate.moveToParent();
-    }
-
-    @Override
     public boolean moveToFollowing() {
         return delegate.moveToFollowing();
     }
@@ -218,7 +213,7 @@ class WrappedNode extends XmlCursor implements HasExpression
         // True only when Types.describe reports the same kind for WrappedNode and for
         // DocumentImpl. In that case the delegate is a WrapperClone over the holder's owner;
         // otherwise it is the holder's createNode result.
-        usesWrapperClone = (Types.describe(WrappedNode.class).kind() == Types.describe(DocumentImpl.class).kind());
+        usesWrapperClone = (Types.describe(WrappedNode.class).getTypeFlags() == Types.describe(DocumentImpl.class).getTypeFlags());
     }
 
 }

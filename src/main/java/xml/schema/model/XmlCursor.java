@@ -1,14 +1,15 @@
 /*
  * A movable position in a node tree, read and moved by the XPath iterators and steps of this
  * package. Each move reports whether it succeeded and leaves the cursor where it was when it did
- * not. copy gives an independent cursor at the same position; comparePosition, isSameNode and
- * isAncestorOf relate two cursors over the same tree.
+ * not: moveNext goes to the parent, hasNextSibling to the first child, moveToFollowing to the next
+ * sibling and moveToEnd to the root. copy gives an independent cursor at the same position;
+ * comparePosition, isSameNode and isAncestorOf relate two cursors over the same tree.
  */
 package xml.schema.model;
 
 public abstract class XmlCursor {
 
-	/** The node kind at the position; 0 is the root. */
+	/** The node kind at the position; 0 is the root, 2 an attribute and 3 a namespace. */
 	public abstract int getNodeType();
 
 	public abstract String getName();
@@ -31,34 +32,38 @@ public abstract class XmlCursor {
 
 	public abstract boolean hasAxisAt(int axis);
 
+	/** Moves to the first child. */
 	public abstract boolean hasNextSibling();
 
 	public abstract boolean moveToFirstChild();
 
 	public abstract boolean moveToNextSibling();
 
-	public abstract boolean moveToParent();
-
+	/** Moves to the next sibling. */
 	public abstract boolean moveToFollowing();
 
 	public abstract boolean moveToNamed(String namespace);
 
 	public abstract boolean advanceToNextElement();
 
+	/** Whether the node at the position has children; the cursor does not move. */
 	public abstract boolean skipNextNode();
 
+	/** Moves to the parent. */
 	public abstract boolean moveNext();
 
+	/** Moves to the root of the tree. */
 	public abstract void moveToEnd();
 
 	/** Moves to the position of other, when both lie in the same tree. */
 	public abstract boolean moveTo(XmlCursor other);
 
-	/** Negative, zero or positive as this position comes before, at or after other's. */
+	/** The order of this position against other's: 0 before, 1 after, 2 the same, 3 unrelated. */
 	public abstract int comparePosition(XmlCursor other);
 
 	public abstract boolean isSameNode(XmlCursor other);
 
+	/** Whether other's position lies inside the subtree of this one. */
 	public abstract boolean isAncestorOf(XmlCursor other);
 
 	public abstract XmlCursor copy();

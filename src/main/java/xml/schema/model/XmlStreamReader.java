@@ -76,6 +76,11 @@ public class XmlStreamReader extends AbstractXmlStream implements Measurable {
 		this(decode(stream), 9, new ResolveOptions(nameTable, null, null, 0));
 	}
 
+	/** Reads the whole stream as a fragment of the given type, as the String constructor does. */
+	public XmlStreamReader(AsyncStream stream, int fragmentType, ResolveOptions context) {
+		this(decode(stream), fragmentType, context);
+	}
+
 	private static String decode(AsyncStream stream) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];

@@ -225,7 +225,7 @@ public final class JpegImage extends EffectFilter
 	*/
 	private StreamEncoder getCurrentImage()
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			return encoder.getDcTable();
 		}
@@ -416,7 +416,7 @@ public final class JpegImage extends EffectFilter
 								Rect2 copyArea = Rect2.intersection(imageData.getBounds(), bounds);
 								if (copyArea.getWidth() > 0 && copyArea.getHeight() > 0)
 								{
-									if (imageData.isDone() && context.getProfile().getTotalBits() == imageData.getDefaultSpec().getTotalBits() && params.getStride() != 3)
+									if (imageData.isDone() && context.getProfile().getTotalBits() == imageData.getRawDataFormat().getTotalBits() && params.getStride() != 3)
 									{
 										context.setColorSpace(null);
 										context.setFullImage(imageData.getSettingsTable());
@@ -537,7 +537,7 @@ public final class JpegImage extends EffectFilter
 							if (copyArea.getWidth() > 0 && copyArea.getHeight() > 0)
 							{
 								DisposableResource partialLoader;
-								if (imageData.isDone() && context.getProfile().getTotalBits() == imageData.getDefaultSpec().getTotalBits() && params.getStride() != 3)
+								if (imageData.isDone() && context.getProfile().getTotalBits() == imageData.getRawDataFormat().getTotalBits() && params.getStride() != 3)
 								{
 									context.setColorSpace(null);
 									context.setFullImage(imageData.getSettingsTable());
@@ -657,7 +657,7 @@ public final class JpegImage extends EffectFilter
 							context.setProfile(dataBytes);
 							if (jpegLsRectangle.getWidth() > 0 && jpegLsRectangle.getHeight() > 0)
 							{
-								if (imageData.isDone() && context.getProfile().getTotalBits() == imageData.getDefaultSpec().getTotalBits() && params.getStride() != 3)
+								if (imageData.isDone() && context.getProfile().getTotalBits() == imageData.getRawDataFormat().getTotalBits() && params.getStride() != 3)
 								{
 									context.setColorSpace(null);
 									context.setFullImage(imageData.getSettingsTable());
@@ -812,7 +812,7 @@ public final class JpegImage extends EffectFilter
 	private boolean metadataEnabled;
 	private String getDescription()
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			return encoder.getComment();
 		}
@@ -820,7 +820,7 @@ public final class JpegImage extends EffectFilter
 	
 	private JfifData getEncoderExif()
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			return encoder.getAcTable();
 		}
@@ -833,7 +833,7 @@ public final class JpegImage extends EffectFilter
 	*/
 	public final void setDescription(String value)
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			encoder.setComment(value);
 		}
@@ -867,9 +867,9 @@ public final class JpegImage extends EffectFilter
 	 
 	*/
 	@Override
-	public final PixelFormat getDefaultSpec()
+	public final PixelFormat getRawDataFormat()
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			return pixelFormatOf(encoder.getStride(), encoder.getPrecision() & 0xff);
 		}
@@ -877,7 +877,7 @@ public final class JpegImage extends EffectFilter
 	
 	public final void setExifData(BufferedResource value)
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			exifData = value;
 		}
@@ -896,7 +896,7 @@ public final class JpegImage extends EffectFilter
 	@Override
 	public final int getPixelFormat()
 	{
-		return getDefaultSpec().getChannelCount() * 8;
+		return getRawDataFormat().getChannelCount() * 8;
 	}
 	
 	@Override
@@ -916,7 +916,7 @@ public final class JpegImage extends EffectFilter
 	*/
 	public final void setXmpData(BufferedResource value)
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			xmpData = value;
 		}
@@ -956,7 +956,7 @@ public final class JpegImage extends EffectFilter
 	*/
 	public final void setEncoderExif(JfifData value)
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			if (encoder != null && this.encoder.getAcTable() != null && this.encoder.getAcTable().getThumbnail() != null)
 			{
@@ -977,7 +977,7 @@ public final class JpegImage extends EffectFilter
 	*/
 	public final void setEncoderImage(StreamEncoder value)
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			if (encoder != null && this.encoder.getDcTable() != null && this.encoder.getDcTable().getPattern() != null)
 			{
@@ -993,7 +993,7 @@ public final class JpegImage extends EffectFilter
 	
 	public final BufferedResource getExifData()
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			return exifData;
 		}
@@ -1011,7 +1011,7 @@ public final class JpegImage extends EffectFilter
 	@Override
 	public final XmpSerializer createFactory()
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			return encoder.getQuantTable();
 		}
@@ -1020,7 +1020,7 @@ public final class JpegImage extends EffectFilter
 	@Override
 	public final void setRasterData(XmpSerializer value)
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			encoder.setQuantTable(value);
 		}
@@ -1032,7 +1032,7 @@ public final class JpegImage extends EffectFilter
 	*/
 	public final BufferedResource getXmpData()
 	{
-		synchronized (enterStyle)
+		synchronized (lock)
 		{
 			return xmpData;
 		}

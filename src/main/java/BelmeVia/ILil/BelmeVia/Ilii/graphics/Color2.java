@@ -83,6 +83,14 @@ public class Color2 extends Copyable<Color2> {
     }
 
     /**
+     * The color as a Windows COLORREF, as metafile records store it: red in the low byte, then
+     * green and blue, with the alpha dropped. For example, ARGB 0xFF102030 gives 0x00302010.
+     */
+    public final int getValue() {
+        return ((this.argb >> 16) & 0xFF) | (this.argb & 0xFF00) | ((this.argb & 0xFF) << 16);
+    }
+
+    /**
      * The packed ARGB value of each color, in order; a null array gives null.
      */
     public static int[] toArgbArray(Color2[] colors) {

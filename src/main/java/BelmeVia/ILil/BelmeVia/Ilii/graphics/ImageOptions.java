@@ -48,6 +48,11 @@ public abstract class ImageOptions extends DisposableResource
         colorSpace = value;
     }
 
+    /** The palette, as exporters name it; the same value as getColorSpace. */
+    public TextLayout2 getPalette() {
+        return colorSpace;
+    }
+
     private boolean ready;
 
     public final boolean isReady() {
@@ -138,6 +143,11 @@ public abstract class ImageOptions extends DisposableResource
 
     public void setMetadata(Point3 value) {
         metadata = value;
+    }
+
+    /** The resolution settings, as exporters name them; the same value as getMetadata. */
+    public Point3 getResolution() {
+        return metadata;
     }
 
     public boolean hasFeature(long value) {

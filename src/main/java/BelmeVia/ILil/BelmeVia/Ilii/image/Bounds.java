@@ -85,4 +85,42 @@ public class Bounds extends Element2
     public final double getZ() {
         return this.z;
     }
+
+    /**
+     * The corner amount at (MaxX, 0); the other corners use Z, Depth and Width.
+     */
+    private double x2;
+
+    /**
+     * Divides the corner amounts into vertical extents, as Height does into horizontal ones.
+     */
+    private double y2;
+
+    public final void setX2(double value) {
+        this.x2 = value;
+    }
+
+    public final double getX5() {
+        return this.x2;
+    }
+
+    public final void setY2(double value) {
+        this.y2 = value;
+    }
+
+    public final double getY5() {
+        return this.y2;
+    }
+
+    /**
+     * The shape spans X to the right of its origin and Y below it, so its corners lie at x 0 and
+     * MaxX and at y 0 and MinY.
+     */
+    public final double getMaxX() {
+        return this.x;
+    }
+
+    public final double getMinY() {
+        return -this.y;
+    }
 }

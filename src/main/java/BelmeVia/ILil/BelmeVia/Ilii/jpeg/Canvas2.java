@@ -46,6 +46,42 @@ public abstract class Canvas2 extends ImageOptions
 		return this.sizeHeight;
 	}
 	private float sizeHeight;
+
+	/** Gets the page width, as getSizeWidth gives it. */
+	public final float getPageWidth()
+	{
+		return this.sizeWidth;
+	}
+
+	/** Gets the page height, as getSizeHeight gives it. */
+	public final float getPageHeight()
+	{
+		return this.sizeHeight;
+	}
+
+	/** Gets the border on the left and right of the page, as getX gives it. */
+	public final float getBorderX()
+	{
+		return this.x;
+	}
+
+	/** Gets the border above and below the page, as getY gives it. */
+	public final float getBorderY()
+	{
+		return this.y;
+	}
+
+	/** Gets the padding on the left and right of the page, as getX gives it. */
+	public final float getPaddingX()
+	{
+		return this.x;
+	}
+
+	/** Gets the padding above and below the page, as getY gives it. */
+	public final float getPaddingY()
+	{
+		return this.y;
+	}
 	
 	public final Color2 getColor()
 	{

@@ -18,6 +18,10 @@ public abstract class StreamState
 	}
 	/** Retrieves the level of this state. */
 	public final int getLevel() { return level; }
+	/** Retrieves the page region, as getStreamState gives it; an empty rectangle means whole pages. */
+	public final Rect2 getRegion() { return bounds; }
+	/** Retrieves the page selection kind, as getLevel gives it; 3 keeps every page. */
+	public final int getKind() { return level; }
 	protected StreamState()
 	{
 		// A fresh empty rectangle is assigned, so the bounds are never null.

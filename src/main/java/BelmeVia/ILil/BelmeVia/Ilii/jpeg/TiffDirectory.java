@@ -1364,6 +1364,112 @@ public class TiffDirectory extends ImageOptions
 	}
 
 	/**
+	 * Gets the entries, as getEntries gives them.
+	 * 
+	 * @return {@link TiffDataType}[].
+	 */
+	public final TiffDataType[] getTags()
+	{
+		return this.getEntries();
+	}
+
+	/**
+	 * Determines if an entry with the tag identifier exists, as hasEntry does.
+	 * 
+	 * @param tagId
+	 *            The tag identifier.
+	 * @return <c>true</c> if the entry exists.
+	 */
+	public final boolean containsTag(int tagId)
+	{
+		return this.hasEntry(tagId);
+	}
+
+	/**
+	 * Gets the UInt32 values of a tag, as getLongArray gives them.
+	 * 
+	 * @param tagId
+	 *            The tag identifier.
+	 * @return The UInt32 array or null.
+	 */
+	public final long[] getLongValues(int tagId)
+	{
+		return this.getLongArray(tagId);
+	}
+
+	/**
+	 * Gets the photometric interpretation, as getPhotometricInterpretation gives it.
+	 * 
+	 * @return The photometric interpretation.
+	 */
+	public final int getPhotometric()
+	{
+		return this.getPhotometricInterpretation();
+	}
+
+	/**
+	 * Sets the photometric interpretation, as setPhotometricInterpretation does.
+	 * 
+	 * @param value
+	 *            The value.
+	 */
+	public final void setPhotometric(int value)
+	{
+		this.setPhotometricInterpretation(value);
+	}
+
+	/**
+	 * Gets the image height, as getImageLength gives it.
+	 * 
+	 * @return The image height.
+	 */
+	public final long getImageHeight()
+	{
+		return this.getImageLength();
+	}
+
+	/**
+	 * Gets the most bytes one allocation may take, as getMaxImageBytes gives it.
+	 * 
+	 * @return Maximum image size in bytes.
+	 */
+	public final int getMemoryLimit()
+	{
+		return this.getMaxImageBytes();
+	}
+
+	/**
+	 * Determines if the strip offsets tag (273) is present.
+	 * 
+	 * @return <c>true</c> if the entry exists.
+	 */
+	public final boolean hasStripOffsets()
+	{
+		return this.hasEntry(273);
+	}
+
+	/**
+	 * Determines if the strip byte counts tag (279) is present.
+	 * 
+	 * @return <c>true</c> if the entry exists.
+	 */
+	public final boolean hasStripByteCounts()
+	{
+		return this.hasEntry(279);
+	}
+
+	/**
+	 * Gets the number of strips: the count of strip offsets, or 0 when there are none.
+	 * 
+	 * @return The strip count.
+	 */
+	public final int getStripCount()
+	{
+		long[] offsets = this.getStripOffsets();
+		return offsets != null ? offsets.length : 0;
+	}
+
+	/**
 	 * Sets the Y cb CR subsampling.
 	 * 
 	 * @param value

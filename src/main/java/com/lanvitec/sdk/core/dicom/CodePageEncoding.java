@@ -12,16 +12,16 @@ package com.lanvitec.sdk.core.dicom;
 
 import app.collections2.ResizableList;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
-import com.lanvitec.sdk.core.internal.common.dicom.BigEndianValueAccessor;
-import com.lanvitec.sdk.core.internal.common.dicom.LittleEndianValueAccessor;
 import com.lanvitec.sdk.core.internal.common.dicom.TagDictionary;
 import dicom.transfersyntax.TransferSyntax;
-import com.lanvitec.sdk.core.internal.common.dicom.TransferSyntaxFactory;
+import dicom.transfersyntax.TransferSyntaxes;
+import dicom.transfersyntax.StreamValueReader;
 import dicom.transfersyntax.ValueAccessor;
+import dicom.transfersyntax.ValueAccessorImpl;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import app.codec.loader.ImageLoader;
-import com.lanvitec.sdk.core.internal.common.math.MathUtils;
-import com.lanvitec.sdk.core.internal.common.text.ConvertUtils;
+import app.array2.Convert;
+import app.array2.DoubleOps;
 import app.array2.StringUtils;
 import app.file.ByteStream;
 
@@ -157,7 +157,7 @@ public final class CodePageEncoding extends DisposableResource {
     private void addIntValue(final ByteStream input, final int tag, final int value) {
         // addValue does not read the stream when a non-null value is passed, so callers must have
         // consumed the value bytes before calling this.
-        addValue(input, tag, ConvertUtils.intToString(value));
+        addValue(input, tag, String.valueOf(value));
     }
 
     /**
@@ -283,7 +283,7 @@ public final class CodePageEncoding extends DisposableResource {
                             if (input.getPosition() + 2 > input.getLength()) {
                                 text = stop();
                             } else {
-                                text = ConvertUtils.intToString(valueAccessor.readShort(input));
+                                text = String.valueOf(valueAccessor.readShort(input));
                             }
                         } else {
                             /*
@@ -302,8 +302,8 @@ public final class CodePageEncoding extends DisposableResource {
                                     text = stop();
                                     break;
                                 } else {
-                                    text = StringUtils.append(text, StringUtils.concatStrings(
-                                            ConvertUtils.intToString(valueAccessor.readShort(input)), " "));
+                                    text = StringUtils.concat(text, StringUtils.concatStrings(
+                                            String.valueOf(valueAccessor.readShort(input)), " "));
                                 }
                             }
                         }
@@ -365,7 +365,7 @@ public final class CodePageEncoding extends DisposableResource {
     private void selectReader(final boolean isLittle) {
         // A new accessor is created on every call, and all later reads use the selected byte
         // order.
-        valueAccessor = isLittle ? new LittleEndianValueAccessor() : new BigEndianValueAccessor();
+        valueAccessor = isLittle ? new ValueAccessorImpl() : new StreamValueReader();
     }
 
     /**
@@ -477,7 +477,7 @@ public final class CodePageEncoding extends DisposableResource {
                  * Long form VR.
                  */
                 if ((vr[2] == 0) || (vr[3] == 0)) {
-                    numBytes = valueAccessor.readLength(input);
+                    numBytes = valueAccessor.readInt(input);
                 } else {
                     vrCode = 0x2D2D;
                     numBytes = valueAccessor.decodeInt(vr, 4); // Long form VR.
@@ -754,7 +754,7 @@ public final class CodePageEncoding extends DisposableResource {
                         if (StringUtils.indexOf(text, "1.2.840.10008.1.2.2") >= 0) {
                             explicitBigEndian = true;
                         }
-                        transferSyntax = TransferSyntaxFactory.create(text);
+                        transferSyntax = TransferSyntaxes.findByUid(text);
                     } else if (tag == 0x00281050) {
                         // "40\\60" becomes "60", and text without a backslash is kept whole; the
                         // en-US context makes '.' the decimal separator.
@@ -770,7 +770,7 @@ public final class CodePageEncoding extends DisposableResource {
                             }
                         }
 
-                        windowCenter = ConvertUtils.toDouble(text, new CallContext("en-US"));
+                        windowCenter = DoubleOps.parseDoubleWith(text, new CallContext("en-US"));
                         addValue(stream, currentTag, text);
                     } else if (tag == 0x00281051) {
                         text = valueAccessor.readString(valueLength, stream);
@@ -791,7 +791,7 @@ public final class CodePageEncoding extends DisposableResource {
                             }
                         }
 
-                        windowWidth = ConvertUtils.toDouble(text, new CallContext("en-US"));
+                        windowWidth = DoubleOps.parseDoubleWith(text, new CallContext("en-US"));
                         addValue(stream, currentTag, text);
                     } else if ((tag == 0x00080060) || (tag == 0x00180050) || (tag == 0x00180088) || (tag == 0x00280030)) {
                         // These four tags are only recorded as text and set no field.
@@ -803,9 +803,9 @@ public final class CodePageEncoding extends DisposableResource {
 
                         // "3" sets numberOfFrames to 3, while "1" leaves it at its earlier value,
                         // 0 for a fresh instance.
-                        var numFrames = ConvertUtils.toDouble(text, new CallContext("en-US"));
+                        var numFrames = DoubleOps.parseDoubleWith(text, new CallContext("en-US"));
                         if (numFrames > 1.0) {
-                            numberOfFrames = MathUtils.toInt(numFrames);
+                            numberOfFrames = Convert.toInt32FromDouble(numFrames);
                         }
                     } else if (tag == 0x00280004) {
                         // Trimmed before being stored, so trailing padding is removed.
@@ -835,11 +835,11 @@ public final class CodePageEncoding extends DisposableResource {
                         addIntValue(stream, currentTag, samplesPerPixel);
                     } else if (tag == 0x00281052) {
                         text = valueAccessor.readString(valueLength, stream);
-                        rescaleIntercept = ConvertUtils.toDouble(text, new CallContext("en-US"));
+                        rescaleIntercept = DoubleOps.parseDoubleWith(text, new CallContext("en-US"));
                         addValue(stream, currentTag, text);
                     } else if (tag == 0x00281053) {
                         text = valueAccessor.readString(valueLength, stream);
-                        rescaleSlope = ConvertUtils.toDouble(text, new CallContext("en-US"));
+                        rescaleSlope = DoubleOps.parseDoubleWith(text, new CallContext("en-US"));
                         addValue(stream, currentTag, text);
                     } else if (tag == 0x00281201) {
                         // Table bytes are stored raw, and the recorded count is valueLength / 2,

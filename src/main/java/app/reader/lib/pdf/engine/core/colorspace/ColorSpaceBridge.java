@@ -68,4 +68,31 @@ public class ColorSpaceBridge extends ColorSpace {
         }
 
     }
+
+    /** Converts four CMYK components to sRGB through the out-to-in transform. */
+    @Override
+    public float[] toRGB(float[] colorvalue) {
+        float[] rgb = new float[3];
+        this.toRgbFunction.transformFloat(colorvalue, rgb);
+        return rgb;
+    }
+
+    /** Converts sRGB to four CMYK components through the in-to-out transform. */
+    @Override
+    public float[] fromRGB(float[] rgbvalue) {
+        float[] cmyk = new float[4];
+        this.fromRgbFunction.transformFloat(rgbvalue, cmyk);
+        return cmyk;
+    }
+
+    /** Goes through sRGB, whose conversion to CIEXYZ the platform provides. */
+    @Override
+    public float[] toCIEXYZ(float[] colorvalue) {
+        return ColorSpace.getInstance(ColorSpace.CS_sRGB).toCIEXYZ(toRGB(colorvalue));
+    }
+
+    @Override
+    public float[] fromCIEXYZ(float[] colorvalue) {
+        return fromRGB(ColorSpace.getInstance(ColorSpace.CS_sRGB).fromCIEXYZ(colorvalue));
+    }
 }

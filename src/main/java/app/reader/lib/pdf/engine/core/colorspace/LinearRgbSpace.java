@@ -35,4 +35,25 @@ public final class LinearRgbSpace extends ColorSpace {
         Linear RGB ColorSpace instance
     */
     private ColorSpace colorSpace;
+
+    /** The conversions are those of the wrapped linear RGB space. */
+    @Override
+    public float[] toRGB(float[] colorvalue) {
+        return this.colorSpace.toRGB(colorvalue);
+    }
+
+    @Override
+    public float[] fromRGB(float[] rgbvalue) {
+        return this.colorSpace.fromRGB(rgbvalue);
+    }
+
+    @Override
+    public float[] toCIEXYZ(float[] colorvalue) {
+        return this.colorSpace.toCIEXYZ(colorvalue);
+    }
+
+    @Override
+    public float[] fromCIEXYZ(float[] colorvalue) {
+        return this.colorSpace.fromCIEXYZ(colorvalue);
+    }
 }

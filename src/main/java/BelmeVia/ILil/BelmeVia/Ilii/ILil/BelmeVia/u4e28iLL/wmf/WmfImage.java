@@ -20,12 +20,12 @@ import app.render.state.GraphicsRenderer;
 import app.render.state.DefaultCanvas;
 import app.canvas.RenderContext;
 import app.file.ByteStream;
-import vendor.office.core.graphics.geom.Dimension;
+import java.awt.Dimension;
 import vendor.office.core.graphics.vector.metafile.display.ColorSpaces;
 import app.errors.MappingException;
 import wmf.WmfReader;
-import vendor.office.core.graphics.vector.metafile.records.WmfRecord;
-import vendor.office.core.graphics.vector.metafile.records.ObjectRecord;
+import app.codec.fields.AbstractValue;
+import app.codec.fields.ShortValue;
 import app.colormap.ByteCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutableRectangle;
 import app.geom.path.Transform2D;
@@ -128,7 +128,7 @@ public final class WmfImage extends Metafile {
             // The map mode gives the units per inch. For example, mode 6 gives 1440, so a width of
             // 2880 becomes 2880 / 1440 * 96 = 192 pixels in bounds. Any mode not listed keeps
             // dpiX.
-            switch (metafile.getNestedRecord().getMapMode()) {
+            switch (metafile.getNestedRecord().getType()) {
 
                 case 2:
                     upi = 254.0f;
@@ -162,8 +162,8 @@ public final class WmfImage extends Metafile {
             // The nested record's width and height may be negative, so their absolute values are
             // used, with the origin fixed at 0,0.
             bounds2 = new Rectangle(0, 0,
-                    Math.abs(metafile.getNestedRecord().getWidth()),
-                    Math.abs(metafile.getNestedRecord().getHeight()));
+                    Math.abs(metafile.getNestedRecord().getHeaderSize()),
+                    Math.abs(metafile.getNestedRecord().getVersion()));
         }
 
         // otherwise derive the bounds from the records
@@ -241,13 +241,13 @@ public final class WmfImage extends Metafile {
         // The chain keeps the main header and the placeable header, which may be absent.
         // hasPlaceableHeader later checks whether it is present.
         metafile = new ChainedRecord(rd.getHeader(), rd.getPlaceable());
-        WmfRecord rec;
+        AbstractValue rec;
         // Reading stops when the reader returns null or after a record of type 0. That type-0
         // record is appended before the loop ends, so it stays in the chain.
         do {
             rec = rd.nextRecord();
             if (rec != null) {
-                metafile.appendRecord(rec);
+                metafile.addRecord(rec);
             }
 
             // stop at end of file
@@ -311,7 +311,7 @@ public final class WmfImage extends Metafile {
             // types. For example, values 0 and 4 give a count of 5.
             if (rec.getType() == 301 ||
                     rec.getType() == 496) {
-                objCount = Math.max(((ObjectRecord) rec).getValue() + 1, objCount);
+                objCount = Math.max(((ShortValue) rec).getValue() + 1, objCount);
             }
 
             // Record sizes are aligned to two bytes before they are added up, because the header
@@ -626,7 +626,7 @@ public final class WmfImage extends Metafile {
             }
 
             // set up the canvas dimensions
-            context.getState().mode = 8;
+            context.getState().mapMode = 8;
             // Window and viewport each get their own copy, so changes made during playback do not
             // alter defaultBounds.
             context.getState().window = (Rectangle) defaultBounds.clone();
@@ -642,7 +642,7 @@ public final class WmfImage extends Metafile {
             context.setScaleY(context.getDeviceSize().getHeight() / context.getCanvasSize().getHeight());
             // The unit scale is the ratio of metafile units to pixels. For example, 1440 units per
             // inch at 96 dpi gives 15.
-            context.setUnitScale(unitsPerInch / dpiX);
+            context.setUnitRatio(unitsPerInch / dpiX);
 
             return context;
         }
@@ -760,7 +760,7 @@ public final class WmfImage extends Metafile {
             int count = 0;
             ErrorAwareIterator it = WmfImage.this.metafile.createIterator();
             // Passes the records to the context before any record is played, on every call.
-            context.setRecordCount(WmfImage.this.metafile.getRecords());
+            context.setMetafileRecords(WmfImage.this.metafile.getRecords());
             try {
                 while (true) {
                     // oldCount is the zero-based index of the record about to be played. count is

@@ -1,6 +1,6 @@
 /*
  * Reads and writes the PDF/A extension-schema description kept in XMP metadata. parseSchemas walks
- * an RDF bag and builds one XmlReader per rdf:li item, holding that item's PdfaSchema plus a
+ * an RDF bag and builds one XmpPdfaExtensions per rdf:li item, holding that item's PdfaSchema plus a
  * shared list of PdfaProperty and XmpSchema entries. updateDescriptor later fills a matching
  * property from a metadata node. For output, createExtensionSchemaElement and createRdfDescription
  * build the enclosing rdf:Description with its namespace declarations, toXmlElement turns one
@@ -20,7 +20,7 @@ import xml.schema.model.NodeImpl;
 import xml.schema.model.XmpQualifier;
 import app.collect.Types;
 
-public class XmlReader {
+public class XmpPdfaExtensions {
 
 	private final PdfaSchema schema;
 	private final GrowableList<XmpValue> nodes;
@@ -52,7 +52,7 @@ public class XmlReader {
 
 	// Sets the value of the first property named like the node; a property whose value type
 	// is known gets a copy of that type with its fields filled from the node's children.
-	public static void updateDescriptor(NodeImpl node, XmlReader reader) {
+	public static void updateDescriptor(NodeImpl node, XmpPdfaExtensions reader) {
 		// Only the first PdfaProperty whose name equals the node's string value is updated, and
 		// the method returns right after it, so later duplicates stay untouched.
 		Iterator<XmpValue> items = reader.getNodes().getIterator();
@@ -63,7 +63,7 @@ public class XmlReader {
 			if((property != null) && StringHelper.equalsNullSafe(property.getName(), node.getStringValue())) {
 				boolean has = false;
 				XmpSchema[] schema = new XmpSchema[] { null };
-				String typeName = property.getTypeName();
+				String typeName = property.getValueType();
 				// A second pass over the same list looks for the first XmpSchema whose type equals
 				// the property's type name; with the null-safe compare, a null type name matches
 				// only a null type.
@@ -90,12 +90,12 @@ public class XmlReader {
 					// The property gets a fresh copy of the value type and of each field, so
 					// setting field values below never changes the XmpSchema shared in the
 					// reader's list.
-					XmpSchema copy = new XmpSchema(valueType.getType(), valueType.getNamespaceUri(), valueType.getPrefix(), valueType.getTitle());
+					XmpSchema copy = new XmpSchema(valueType.getType(), valueType.getNamespaceUri(), valueType.getPrefix(), valueType.getDescription());
 					Iterator<PdfaField> sourceFields = valueType.getProperties().getIterator();
 	
 					while(sourceFields.hasNext()) {
 						PdfaField sourceField = sourceFields.next();
-						copy.addProperty(new PdfaField(sourceField.getName(), sourceField.getValueType(), sourceField.getDescription(), sourceField.getCategory()));
+						copy.addProperty(new PdfaField(sourceField.getName(), sourceField.getValue(), sourceField.getValueType(), sourceField.getDescription()));
 					}
 	
 					property.setType(copy);
@@ -134,8 +134,8 @@ public class XmlReader {
 		return rdf;
 	}
 
-	public static ObjectCache<String, XmlReader> parseSchemas(NodeImpl rdfNode) {
-		ObjectCache<String, XmlReader> map = new ObjectCache<String, XmlReader>();
+	public static ObjectCache<String, XmpPdfaExtensions> parseSchemas(NodeImpl rdfNode) {
+		ObjectCache<String, XmpPdfaExtensions> map = new ObjectCache<String, XmpPdfaExtensions>();
 		// Only the last child of the RDF node is taken as the bag of schemas; with no child the
 		// method returns null rather than an empty map.
 		NodeImpl bagNode = rdfNode.getLastChild();
@@ -152,7 +152,7 @@ public class XmlReader {
 			}
 
 			PdfaSchema schema = PdfaSchema.fromProperties(schemaNode);
-			XmlReader xmlReader = new XmlReader(schema);
+			XmpPdfaExtensions xmlReader = new XmpPdfaExtensions(schema);
 
 			for(NodeImpl property : (Iterable<NodeImpl>) schemaNode.getChildNodes()) {
 				// Every pdfaSchema:property child before the first pdfaSchema:valueType adds its
@@ -198,7 +198,7 @@ public class XmlReader {
 				|| "pdfaField".equals(schemaName);
 	}
 
-	public XmlReader(PdfaSchema schema) {
+	public XmpPdfaExtensions(PdfaSchema schema) {
 		this.nodes = new GrowableList<XmpValue>();
 		this.schema = schema;
 	}

@@ -6,7 +6,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.image;
 
 import imaging.geometry2.DoublePoint;
 
-public class MethodOverride extends Shape2 {
+public class IndexedBlock extends Shape2 {
     private DoublePoint[] children;
     private int[] indices;
 

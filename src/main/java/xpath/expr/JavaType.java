@@ -1,0 +1,14 @@
+/*
+ * Tells every handler of one document change event about a change.
+ */
+package xpath.expr;
+
+import image.png.util.ElementList;
+
+final class JavaType extends NodeListenerChain
+{
+	JavaType(ElementList<XmlNodeListener> event)
+	{
+		super(event);
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * A document holds its own children: it keeps the last child, whose next link leads to the first.
+ */
+package xpath.expr;
+
+interface XmlDocument
+{
+	Parser getDocType();
+
+	void setDocType(Parser value);
+}
