@@ -8,9 +8,9 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.cache.array.Allocators;
-import app.imaging.core.lib.internal.impl.geometry.TileFilter;
+import app.geometry.PixelConsumer;
 
-final class ConstantFillStage implements TileFilter
+final class ConstantFillStage implements PixelConsumer
 {
   private Rect2 rect = new Rect2();
   
@@ -42,7 +42,7 @@ final class ConstantFillStage implements TileFilter
     int width = intersection.getWidth() * intersection.getHeight();
     // The variable holds the pixel count, not a width; for example, a 4x3 overlap gives 12. The
     // array comes from a shared allocator, so the loop must write every entry.
-    int[] values = (int[])Allocators.getAllocator(0).newArray(Integer.TYPE, width);
+    int[] values = (int[])Allocators.getAllocator(0).allocate(int.class, width);
     
     for (int i = 0; i < width; i++) {
       values[i] = fillValue;

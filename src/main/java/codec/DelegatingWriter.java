@@ -20,30 +20,30 @@ public class DelegatingWriter implements ImageRenderer
   }
   
   @Override
-  public void write(Rect2 rect, TextShaper shaper)
+  public void renderTo(Rect2 rect, TextShaper shaper)
   {
     // The active page is looked up on every call, so a page switch takes effect on the next write.
     // The rectangle is passed on as a copy.
-    delegate.getActivePage().write(rect.copy(), shaper);
+    delegate.getActivePage().renderTo(rect.copy(), shaper);
   }
   
   @Override
-  public ImageMetadata getState() {
-    return delegate.getActivePage().getState();
+  public ImageMetadata createSettings() {
+    return delegate.getActivePage().createSettings();
   }
   
   @Override
-  public void writeWithState(Rect2 rect, ImageMetadata metadata, PixelConverter converter)
+  public void processRectangle(Rect2 rect, ImageMetadata metadata, PixelConverter converter)
   {
-    delegate.getActivePage().writeWithState(rect.copy(), metadata, converter);
+    delegate.getActivePage().processRectangle(rect.copy(), metadata, converter);
   }
   
 
 
   @Override
-  public boolean isClosed()
+  public boolean isDone()
   {
     // Reports only the active page's state, not that of any other page in the document.
-    return delegate.getActivePage().isClosed();
+    return delegate.getActivePage().isDone();
   }
 }

@@ -1,16 +1,17 @@
 /*
  * Adapts one page of an alphaPresent source to the ImageRenderer contract, and supports decoding
- * only. decode passes the requested rectangle to InterlacePasses.processAdam7 together with a
+ * only. renderTo passes the requested rectangle to InterlacePasses.processDefault together with a
  * RegionDecoder, which receives sub-rectangles, clips them to the request and forwards pixels to
- * the caller's TextShaper. createState and writeRegion throw NotImplementedException, and the
- * renderer reports itself as not seekable.
+ * the caller's TextShaper. createSettings and processRectangle throw NotImplementedException, and
+ * the renderer never reports itself as done.
  */
 package codec;
 
 import app.arrays.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import core.graphics.Point2F;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import BelmeVia.ILil.BelmeVia.Ilii.visitor.alphaPresent;
@@ -48,10 +49,10 @@ public class PageSource implements ImageRenderer {
             rect.copyTo(this.pixelRect);
             this.listener = listener;
 
-            MetricEntry metric = source.getMetric();
+            MetricEntry metric = source.getMetrics();
             // The buffer spans the whole source, from the origin to getSize2 by getValue of the
             // metric. When it is null, consume takes the nested interlace path instead.
-            buffer = source.createBuffer(new Bounds(0, 0, metric.getSize2(), metric.getValue()), pageIndex, null);
+            buffer = source.renderOrEncode(new Bounds(0, 0, metric.getSize2(), metric.getValue()), pageIndex, null);
         }
 
         @Override
@@ -69,12 +70,12 @@ public class PageSource implements ImageRenderer {
                 int size = width * height;
 
                 if (buffer == null) {
-                    DictLookup handler = new DictLookup(0, width, height, intersect, this.listener);
-                    // Without a buffer, the overlap is walked again with a DictLookup that reports
+                    ConstantFillStage handler = new ConstantFillStage(0, width, height, intersect, this.listener);
+                    // Without a buffer, the overlap is filled by a ConstantFillStage that reports
                     // to the same listener.
-                    InterlacePasses.processAdam7(intersect, handler, source.getTree());
+                    InterlacePasses.processDefault(intersect, handler, source);
                 } else {
-                    int[] colors = (int[]) Allocators.get(0).allocate(int.class, size);
+                    int[] colors = (int[]) Allocators.getAllocator(0).allocate(int.class, size);
                     // The allocator may hand back a shorter array, so the length is checked before
                     // pixels are written.
                     if (colors.length < size) {
@@ -99,24 +100,24 @@ public class PageSource implements ImageRenderer {
     }
 
     @Override
-    public void decode(Rect2 rect, TextShaper shaper) {
+    public void renderTo(Rect2 rect, TextShaper shaper) {
         // A new RegionDecoder is built on every call, so its buffer is created again for each
         // decode.
-        InterlacePasses.processAdam7(rect, new RegionDecoder(source, pageIndex, rect, shaper), source.getTree());
+        InterlacePasses.processDefault(rect, new RegionDecoder(source, pageIndex, rect, shaper), source);
     }
 
     @Override
-    public Disposable createState() {
+    public ImageMetadata createSettings() {
         throw new NotImplementedException();
     }
 
     @Override
-    public void writeRegion(Rect2 rect, Disposable rasterOptions, Point2F position) {
+    public void processRectangle(Rect2 rect, ImageMetadata metadata, PixelConverter converter) {
         throw new NotImplementedException();
     }
 
     @Override
-    public boolean isSeekable() {
+    public boolean isDone() {
         return false;
     }
 

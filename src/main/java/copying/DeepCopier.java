@@ -11,7 +11,8 @@ package copying;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
-import app.lib.common.core.drawing.vector.textwriter.TempKeys;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.PathUtils;
+import java.util.UUID;
 import app.arrays.Disposable;
 import app.array2.ObjectUtil;
 import app.collections2.IterableCollection;
@@ -90,7 +91,7 @@ public class DeepCopier implements Copier {
 		// A null input returns null without opening a file or recording a session.
 		if(obj == null) return null;
 		CopySession session =
-				new CopySession(TempKeys.newKey());
+				new CopySession(PathUtils.combine(PathUtils.getTempPath(), UUID.randomUUID().toString()));
 		T copy =
 				session.copyObject(obj);
 		// The session stays open after copying and is kept here so that drain can release it

@@ -116,7 +116,7 @@ public final class DictLookup<T> implements IterableCollection<T> {
 
         public final TTo next() {
             // The mapper is applied on every next call, and its result is not cached.
-            return this.mapper.apply(this.iterator.next());
+            return (TTo) this.mapper.apply(this.iterator.next());
         }
 
         public final void remove() {

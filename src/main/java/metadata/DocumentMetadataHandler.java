@@ -9,7 +9,7 @@ import app.paint.PaintProxy;
 import app.tree.node.TreeNode;
 import draw.handler.AbstractFrameHandler;
 import psd.error.NotImplementedException;
-import app.imaging.core.lib.internal.impl.expr.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.arrays.TypeUtil;
 import app.overlay.SvgUtils;
 import app.odf.page.OdfPageDocument;
@@ -18,7 +18,7 @@ public class DocumentMetadataHandler
   extends AbstractFrameHandler
 {
   @Override
-  public void apply(OdfPageDocument doc, TreeNode element, GlyphRenderContext run)
+  public void apply(OdfPageDocument doc, TreeNode element, XmlNode run)
   {
     // `TypeUtil.cast` yields null when the element is not a `PaintProxy`. In that case the handler
     // returns without reading anything, and it does the same when no run context is supplied.
@@ -38,7 +38,7 @@ public class DocumentMetadataHandler
   }
   
   @Override
-  protected final void prepare(OdfPageDocument doc, TreeNode element, GlyphRenderContext run)
+  protected final void prepare(OdfPageDocument doc, TreeNode element, XmlNode run)
   {
     throw new NotImplementedException();
   }

@@ -4,7 +4,7 @@
  */
 package app.array2;
 
-import app.reflect.ConstructorBase;
+import app.reflect.member.ConstructorMember;
 import app.arrays.TypeUtil;
 
 /**
@@ -13,12 +13,12 @@ import app.arrays.TypeUtil;
  */
 public class ReflectInvoker {
     public static Object invokeWithTypes(TypeBase source, Object[] values, TypeBase[] types) {
-        ConstructorBase constructor = source.getConstructor(types);
+        ConstructorMember constructor = source.getConstructor(types);
         return constructor.newInstance(values);
     }
 
     public static Object invokeNoArgs(TypeBase source) {
-        ConstructorBase constructor = source.findConstructor(
+        ConstructorMember constructor = source.findConstructor(
                 4 | 16 | 32, null, new TypeBase[0], null);
         // Allows a non-public constructor found through the flag mask to be called.
         constructor.getRawConstructor().setAccessible(true);
@@ -38,7 +38,7 @@ public class ReflectInvoker {
                 types[i] = TypeUtil.fromClass(Object.class);
             }
         }
-        ConstructorBase constructor = source.getConstructor(types);
+        ConstructorMember constructor = source.getConstructor(types);
         return constructor.newInstance(values);
     }
 }

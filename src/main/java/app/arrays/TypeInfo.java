@@ -350,6 +350,12 @@ public abstract class TypeInfo extends MemberInfo2
 		return false;
 	}
 	
+	/** getConstructorByFlags under the name ReflectInvoker and ObjectRecord call it by. */
+	public ConstructorMember findConstructor(final int scope, final Invoker invoker, final TypeInfo[] parameterTypes, final ArgumentSpec[] parameters)
+	{
+		return this.getConstructorByFlags(scope, invoker, parameterTypes, parameters);
+	}
+
 	public ConstructorMember getConstructorByFlags(final int scope, final Invoker invoker, final TypeInfo[] parameterTypes, final ArgumentSpec[] parameters)
 	{
 		if (parameterTypes == null)

@@ -12,7 +12,7 @@ import app.array2.ObjectArray;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.array2.TypeBase;
-import app.reflect.ConstructorBase;
+import app.reflect.member.ConstructorMember;
 import app.reflect.ExecutableMember2;
 import app.reflect.FieldMember;
 import app.reflect.Member;
@@ -213,7 +213,7 @@ class ObjectRecord {
    Object[] args = new Object[] { this.store, ds };
    // Looks up a constructor taking (PropertyStore, StateHolder) on the value's class and invokes
    // it with the store and state; a missing constructor raises an error.
-   ConstructorBase mm = ObjectUtil
+   ConstructorMember mm = ObjectUtil
     .classOf(selector)
     .findConstructor(52,
      null,

@@ -252,6 +252,21 @@ public final class StringFormat implements Copyable, Disposable, Cloneable {
         return (getFlags() & 1) != 0;
     }
 
+    /**
+     * Right-to-left text (DirectionRightToLeft, bit 1): runs are laid out from the right edge.
+     */
+    public final boolean isReversed() {
+        return (getFlags() & 1) != 0;
+    }
+
+    /**
+     * Glyphs may overhang the layout box (FitBlackBox, bit 4), so no italic overhang is added after
+     * a run.
+     */
+    public final boolean isCompact() {
+        return (getFlags() & 4) != 0;
+    }
+
     public final boolean isEllipsis() {
         return (getFlags() & 0x800) != 0;
     }

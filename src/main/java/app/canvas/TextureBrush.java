@@ -30,7 +30,7 @@ import app.image.metafile.BlockCore;
 import app.image.metafile.ColorAdjust;
 import app.image.metafile.ColorMapEntry;
 import app.color.ColorSpaces;
-import app.image.formats.ImageCrop;
+import app.image.formats.FontSet;
 import image.png.util.BitFlags;
 
 public final class TextureBrush extends TransformedPaint {
@@ -114,7 +114,7 @@ public final class TextureBrush extends TransformedPaint {
             IntRect intRect = IntRect.fromBoundsRounded(rect);
             // A metafile is rasterized through its image holder, cropped, and wrapped in an sRGB
             // ImageFrame, so later code only ever sees a Bitmap2.
-            BufferedImage cropped = ImageCrop.crop((BufferedImage) metafile.getImageHolder().getImage(), intRect.getX(), intRect.getY(), intRect.getWidth(), intRect.getHeight());
+            BufferedImage cropped = FontSet.cropImage((BufferedImage) metafile.getImageHolder().getImage(), intRect.getX(), intRect.getY(), intRect.getWidth(), intRect.getHeight());
             ImageFrame frame = new ImageFrame(cropped, null, ConverterOptions.defaults(), ColorSpaces.srgb(), ColorSpaces.srgb(), BlockCore.value());
             this.source = new Bitmap2(frame);
         } else {

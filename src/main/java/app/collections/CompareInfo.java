@@ -1,16 +1,18 @@
 /*
  * Declares a keyed collection contract on top of SizedCollection. It has entry-level put, replace
  * and remove operations, key presence and value lookups, and an iterator over indexed entries;
- * asSized (also named getKeys, getKeyCollection and keys) returns the keys as a SizedCollection.
+ * asSized (also named getKeys, getKeyCollection and keys) returns the keys as a SizedCollection; copy
+ * (Copyable) copies it.
  */
 package app.collections;
 
+import app.array2.Copyable;
 import app.arrays.MethodAliases;
 
 /**
  * A keyed collection of entries.
  */
-public interface CompareInfo extends SizedCollection {
+public interface CompareInfo extends SizedCollection, Copyable {
 	/**
 	 * As sized.
 	 * 

@@ -25,7 +25,7 @@ import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.RenderSettings;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
-import app.jpeg.JpegOptions;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TableSet;
 import app.file.ByteSink;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
@@ -66,7 +66,7 @@ public class SvgPngTranscoder extends WatermarkRenderer
 		byte[] data;
 		try
 		{	
-			JpegOptions jpegOptions = new JpegOptions();
+			TableSet jpegOptions = new TableSet();
 			sourceImage.setCacheEnabled(false);
 			sourceImage.save(stream, jpegOptions, sourceImage.getBounds());
 			// The bytes are taken out before the finally block disposes the sink. If save throws,
@@ -116,7 +116,7 @@ public class SvgPngTranscoder extends WatermarkRenderer
 		float sourceWidth = sourceImage.getWidth();
 		float sourceHeight = sourceImage.getHeight();
 		
-		this.colorMode = new ArgbColor(options2.getBackgroundColor().toArgb());
+		this.colorMode = new ArgbColor(options2.getColor().getArgb());
 		
 		ShapeElement mainGroup = new ShapeElement();
 		
@@ -174,7 +174,7 @@ public class SvgPngTranscoder extends WatermarkRenderer
 				}
 			);
 			
-			pathDataGroup.setData(pathData);
+			pathDataGroup.addChild(pathData);
 			rectangleGroup.addChild(pathDataGroup);
 			
 			mainGroup.addChild(rectangleGroup);

@@ -13,18 +13,19 @@ import drawing.paint.StrokeStyle;
 import app.canvas.EmfPen;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
+import app.canvas.Point2F;
 import app.raster.FontFactory;
 import app.raster.ProfileCache;
 import brush.gradient.GradientBrushes;
 
 public final class ModelConverter {
     public static Matrix toMatrix(drawing.paint.Matrix matrix) {
-        return new Matrix(matrix.getM00(), matrix.getM10(), matrix.getM01(),
-                matrix.getM11(), matrix.getM02(), matrix.getM12());
+        return new Matrix(matrix.getM11(), matrix.getM12(), matrix.getM21(),
+                matrix.getM22(), matrix.getDx(), matrix.getDy());
     }
 
     public static drawing.paint.Matrix toComponents(Matrix matrix) {
-        float[] elements = matrix.getComponents();
+        float[] elements = matrix.getElements();
         return new drawing.paint.Matrix(elements[0], elements[1], elements[2],
                 elements[3], elements[4], elements[5]);
     }
@@ -38,7 +39,7 @@ public final class ModelConverter {
                 font.getUnits() & 255);
     }
 
-    public static MutablePoint toMutablePoint(FloatPoint floatPoint) {
+    public static MutablePoint toMutablePoint(Point2F floatPoint) {
         return new MutablePoint(floatPoint.getX(), floatPoint.getY());
     }
 
@@ -50,7 +51,7 @@ public final class ModelConverter {
         resource.setDashCap(strokeStyle.getEndCap());
         resource.setAlignment(strokeStyle.getPhaseIndex());
         resource.setMiterLimit(strokeStyle.getMiterLimit());
-        resource.setWidth(strokeStyle.getStrokeWidth());
+        resource.setWidth(strokeStyle.getDashOffset());
         resource.setEndCap(strokeStyle.getBlend());
         resource.setJoinStyle(strokeStyle.getJoin());
         resource.setDashPhase(strokeStyle.getDashStyle());

@@ -9,6 +9,7 @@
 package app.geometry;
 
 import imaging.tiff.value.BezierPath;
+import imaging.tiff.value.PointArray;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Effect;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectChain;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
@@ -51,7 +52,7 @@ public final class TreeConverter
             {
                 // The point path is checked first, so a child holding both a point path and a
                 // patch yields a point-based effect and its patch is ignored.
-                figure = new Effect(TypeMappers.toIntPairs(points.getPoints().toArray(new FloatPoint[]{})), false);
+                figure = new PointArray(TypeMappers.toIntPairs(points.getPoints().toArray(new FloatPoint[]{})), false);
             }
             else
             {
@@ -59,15 +60,14 @@ public final class TreeConverter
                 BezierPatch patch = TypeUtil.getComponent(child, BezierPatch.class);
                 if (patch != null)
                 {
-                    // The corners are listed in order top-left, top-right, bottom-right,
-                    // bottom-left, so consecutive points walk around the patch edge rather than
-                    // across its diagonal.
+                    // The control points are listed in curve order: the start, the two handles and
+                    // the end, the order CurveSegmentHandler appends a patch in.
                     figure = new BezierPath(
                             TypeMappers.toIntPairs(new FloatPoint[] {
-                                    patch.getCorners().getTopLeft(),
-                                    patch.getCorners().getTopRight(),
-                                    patch.getCorners().getBottomRight(),
-                                    patch.getCorners().getBottomLeft(),
+                                    patch.getCorners().getLeftHandle(),
+                                    patch.getCorners().getAnchor(),
+                                    patch.getCorners().getRightHandle(),
+                                    patch.getCorners().getRightAnchor(),
                             }), false);
                 }
                 else
@@ -111,7 +111,7 @@ public final class TreeConverter
                     // Recursion depth follows the nesting of glyph groups. Children with neither
                     // component are dropped here, unlike convertTree, which keeps a null slot for
                     // them.
-                    toReturn.addPath(convertGroup(childGlyphGroup));
+                    toReturn.appendPath(convertGroup(childGlyphGroup));
                 }
             }
         }

@@ -3,7 +3,7 @@
  * reached through the signature context, and copies each key/value entry into the synchronized
  * delegate collection. The list is filled once, in the constructor, so later changes to the
  * document show up only if loadAnnotations runs again. Iteration goes through AnnotationIterator,
- * which wraps the delegate's own iterator and calls IndexGuard with the document before it
+ * which wraps the delegate's own iterator and checks the document's list limit before it
  * advances.
  */
 package app.layout;
@@ -122,7 +122,7 @@ public final class AnnotationList extends SynchronizedCollection
             else
             {
                 // validates the next position against the document
-                IndexGuard.check(this.outer.page.getDocument(), this.index + 1);
+                PdfDocumentBase.checkPageCount(this.outer.page.getDocument().getCosDocument(), this.index + 1);
                 this.index++;
             }
 
@@ -134,7 +134,7 @@ public final class AnnotationList extends SynchronizedCollection
         {
             // Checks index + 1 without advancing index, so after the k-th hasNext call the
             // position checked here is k.
-            IndexGuard.check(this.outer.page.getDocument(), this.index + 1);
+            PdfDocumentBase.checkPageCount(this.outer.page.getDocument().getCosDocument(), this.index + 1);
             return this.delegate.next();
         }
 

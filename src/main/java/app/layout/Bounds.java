@@ -57,7 +57,7 @@ public final class Bounds implements Comparable
 	/**
 	 * Converts <see cref="Bounds" /> into rectangle with preserving normal aspect.
 	 */
-	private void normalize()
+	public void normalize()
 	{
         // All four results are computed before any field is written, because writing left first
         // would lose the value that right still needs.

@@ -105,7 +105,7 @@ public final class ButtonWidgetAppearance extends FormField {
     // The text color is applied after color4 is chosen, so a missing border color gives a black
     // shadow rather than the text color.
     if (getColor() != null) {
-      color2 = getColor().getTextColor();
+      color2 = getColor().toColor();
     }
     // In the down state all four colors drop to 85% brightness.
     if ("D".equals(appState.stateName)) {
@@ -149,19 +149,19 @@ public final class ButtonWidgetAppearance extends FormField {
     // The font comes from the state's own font table when there is one, otherwise from the
     // defaults. Any exception leaves acroFont null.
     AcroFont acroFont = null;
-    if (getDefaultResources() != null) {
+    if (getAppearance() != null) {
       FontTable fontTable =
-          getDefaultResources().get(appState.stateName).getResources().getFontTable();
+          getAppearance().get(appState.stateName).getResources().getFontTable();
       try {
         if (fontTable != null) {
           acroFont =
-              getDefaultResources()
+              getAppearance()
                   .get(appState.stateName)
                   .getResources()
                   .getFontTable()
                   .getFont(name);
         } else {
-          acroFont = FormXObjectBase.getDefaults().getFontTable().getFontProgram().getFont(name);
+          acroFont = this.document.getAppearanceContext().getHelper().getFontTable().getFont(name);
         }
       } catch (Exception ignore) {
       }

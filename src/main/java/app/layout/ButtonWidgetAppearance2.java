@@ -100,7 +100,7 @@ public final class ButtonWidgetAppearance2 extends FormField {
         if (getDict().hasEntry("MK")) {
             final PdfDictionary mkDict = getDict().getEntry("MK").asDictionary();
             if (mkDict.hasEntry("CA")) {
-                return mkDict.getEntry("CA").asText().getValue();
+                return mkDict.getEntry("CA").asText().getString();
             }
         }
         return null;
@@ -155,7 +155,7 @@ public final class ButtonWidgetAppearance2 extends FormField {
 
         final ArgbColor backgroundColor = ArgbColor.getPresetC().copy();
         if (getParentField() != null) {
-            getParentField().getColor().copyTo(backgroundColor);
+            ArgbColor.fromColorStruct(getParentField().getType()).copyTo(backgroundColor);
         }
 
         final Bounds rect = annotation.getRect();
@@ -176,9 +176,9 @@ public final class ButtonWidgetAppearance2 extends FormField {
             // instances. Other colour types are ignored.
             if (annotation.getAppearanceContext() != null) {
                 if (annotation.getAppearanceContext()
-                        .getForegroundColor() != null && (annotation.getAppearanceContext().getForegroundColor() instanceof ArgbColor)) {
+                        .getBackground() != null && (annotation.getAppearanceContext().getBackground() instanceof ArgbColor)) {
                     ((ArgbColor)annotation.getAppearanceContext()
-                            .getForegroundColor()).copyTo(foregroundColor);
+                            .getBackground()).copyTo(foregroundColor);
                 }
                 if (annotation.getAppearanceContext()
                         .getBackgroundColor() != null

@@ -233,8 +233,8 @@ public final class CheckBoxField extends FormField {
         if (getColor() != null) {
             borderColor = getColor().toColor();
         }
-        if (getAppearanceContext().getColorSpace() instanceof ArgbColor) {
-            getAppearanceContext().getColorSpace();
+        if (getAppearanceContext().getBackground() instanceof ArgbColor) {
+            getAppearanceContext().getBackground();
         }
         // The unchecked state adds nothing beyond the base commands and the final EndPath.
         if (state.stateFlag) {

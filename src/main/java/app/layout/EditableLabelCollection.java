@@ -3,8 +3,8 @@
  * listeners after each add or remove. The add and remove listener lists are built in field
  * initialisers. Their constructors install dispatchers into addListener and removeListener, so
  * those fields are non-null once construction finishes. Reading through fetchItem, iteration or
- * copyTo hands each label's document, if it has one, to CharStringTree as the label is returned or
- * copied.
+ * copyTo hands each label's document, if it has one, to the document limit checks of
+ * PdfDocumentBase as the label is returned or copied.
  */
 package app.layout;
 
@@ -37,7 +37,7 @@ public final class EditableLabelCollection implements ICollection {
 
 	/**
 	 * Valid positions run from 1 to size(), and position 1 maps to list slot 0. Unlike fetchItem,
-	 * this returns the label without passing its document to CharStringTree.
+	 * this returns the label without passing its document to the limit checks.
 	 */
 	final EditableLabel getItemAt(int index) {
 		if (index <= 0 || index > items.size()) {
@@ -59,10 +59,10 @@ public final class EditableLabelCollection implements ICollection {
 					"Invalid index: index should be in the range [1..n] where n equals to the text segments count.");
 		}
 
-		// When the label has a document, CharStringTree.ensureLoaded receives it together with the
+		// When the label has a document, PdfDocumentBase.checkPageCount receives it together with the
 		// 1-based position before the label is returned.
-		if (((EditableLabel) items.getItem(position - 1)).getDocument() != null) {
-			CharStringTree.ensureLoaded(((EditableLabel) items.getItem(position - 1)).getDocument(), position);
+		if (((EditableLabel) items.getItem(position - 1)).getStyle() != null) {
+			PdfDocumentBase.checkPageCount(((EditableLabel) items.getItem(position - 1)).getStyle(), position);
 		}
 
 		return (EditableLabel) items.getItem(position - 1);
@@ -83,20 +83,20 @@ public final class EditableLabelCollection implements ICollection {
 		CosDocument nextObject = null;
 
 		// Iterating this collection goes through ArrayIterator, so each label's document is also
-		// passed to ensureLoaded as it is visited.
+		// passed to checkPageCount as it is visited.
 		for(EditableLabel layerData : (Iterable<EditableLabel>) this)
 		{
 			destination.setChecked(layerData, index++);
 
 			// Keeps the last non-null document seen; for labels with documents d1, null and d2,
-			// nextObject ends as d2 and is passed once to completeArray after the loop.
-			if (layerData.getDocument() != null) {
-				nextObject = layerData.getDocument();
+			// nextObject ends as d2 and is passed once to writeArrayTo after the loop.
+			if (layerData.getStyle() != null) {
+				nextObject = layerData.getStyle();
 			}
 		}
 
 		if (nextObject != null) {
-			CharStringTree.completeArray(nextObject, destination);
+			PdfDocumentBase.writeArrayTo(nextObject, destination);
 		}
 	}
 
@@ -117,24 +117,24 @@ public final class EditableLabelCollection implements ICollection {
 	final static class ArrayIterator implements ResettableIterator {
 		private ResettableIterator delegate;
 		/**
-		 * Counts hasNext calls since the last reset; next passes this count to ensureLoaded as the
+		 * Counts hasNext calls since the last reset; next passes this count to checkPageCount as the
 		 * position.
 		 */
 		private int index = 0;
 
 		public ArrayIterator(ObjectList items) {
-			this.delegate = items.iterator();
+			this.delegate = items.resettableIterator();
 		}
 
 		@Override
 		public final boolean hasNext() {
 			// After the first call, this reads the next delegate element and returns false when
-			// CharStringTree.isPastEnd reports index + 1 for that label's document.
+			// PdfDocumentBase.exceedsLimitFor reports index + 1 for that label's document.
 			if (index > 0) {
 				EditableLabel layerData = Types.as(delegate.next(), EditableLabel.class);
 
-				if (layerData.getDocument() != null &&
-						CharStringTree.isPastEnd(layerData.getDocument(), index + 1)) {
+				if (layerData.getStyle() != null &&
+						PdfDocumentBase.exceedsLimitFor(layerData.getStyle(), index + 1)) {
 					return false;
 				}
 			}
@@ -149,8 +149,8 @@ public final class EditableLabelCollection implements ICollection {
 		public final Object next() {
 			EditableLabel layerData = Types.as(delegate.next(), EditableLabel.class);
 
-			if (layerData.getDocument() != null) {
-				CharStringTree.ensureLoaded(layerData.getDocument(), index);
+			if (layerData.getStyle() != null) {
+				PdfDocumentBase.checkPageCount(layerData.getStyle(), index);
 			}
 
 			return layerData;

@@ -17,7 +17,7 @@ import app.layout.DrawOp.Fill;
 import app.layout.DrawOp.LineTo;
 import app.layout.DrawOp.MoveTo;
 import app.layout.DrawOp.Clip;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
+import app.layout.DrawOp.Rectangle;
 import app.layout.DrawOp.RestoreState;
 import app.layout.DrawOp.SaveState;
 import app.layout.DrawOp.SetFillColor;
@@ -26,7 +26,7 @@ import app.layout.DrawOp.SetLineWidth;
 import app.layout.DrawOp.SetStrokeColor;
 import app.layout.DrawOp.Stroke;
 import app.layout.DrawOp.SetTextMatrix;
-import app.pdf.layout.core.color.ColorStruct;
+import app.render.color.Color2;
 import app.font.model.FontModel;
 import color.icc.resolve.DefaultResolver;
 import color.icc.resolve.KeyedResolver;
@@ -43,7 +43,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.collections.generic.GrowableList;
 import app.collect.Types;
 import app.document.model.PdfHelper;
-import app.pdf.layout.document.content.operators.text.TextOperators;
+import app.lib.core.pdf.content.stream.operators.text.ShowText;
 import app.codec.number.ArrayNode;
 import app.codec.number.BooleanNode;
 import app.codec.number.LazyArray;
@@ -258,7 +258,7 @@ public final class FreeTextAppearance extends OpacityAnnotation {
 
     @Override
     protected final List buildAppearanceCommands(PdfAnnotation annot) {
-        ColorStruct color;
+        Color2 color;
         var cmds = new ArrayList();
         var rect = annot.getRect();
 
@@ -347,7 +347,7 @@ public final class FreeTextAppearance extends OpacityAnnotation {
                 {
                     getBorderStyle().getDashPattern();
                     dash = getBorderStyle().getDashPattern() != null
-                            ? new int[]{getBorderStyle().getDashPattern().getOn(), getBorderStyle().getDashPattern().getOff()}
+                            ? new int[]{getBorderStyle().getDashPattern().getFirst(), getBorderStyle().getDashPattern().getSecond()}
                             : dash;
                     cmds.add(new DrawOp.SetDash(dash, 0));
                 }
@@ -497,7 +497,7 @@ public final class FreeTextAppearance extends OpacityAnnotation {
 
         var res = new WrappedDictionary(reader);
         res.putValue("TransGs", transGS);
-        xobj.getResources().getDictionary().putValue("ExtGState", res);
+        xobj.getResources().getResourceDictionary().putValue("ExtGState", res);
 
         new PdfAnnotation.AppearanceState("N");
 
@@ -542,7 +542,7 @@ public final class FreeTextAppearance extends OpacityAnnotation {
             PdfString[] pPdfString = {null};
             FontModel[] pFont = {null};
             String[] pFontFamily = {encodedText};
-            FontSelector.tryEachFont(resolvers, PdfHelper.stripControlChars(text), xobj.getResources().dataBuffer, 1, true, false,
+            FontSelector.tryEachFont(resolvers, PdfHelper.stripControlChars(text), xobj.getResources().page, 1, true, false,
                     pPdfString, pFont, pFontFamily);
 
             var encText = pPdfString[0];
@@ -644,7 +644,7 @@ public final class FreeTextAppearance extends OpacityAnnotation {
                 encText = pPdfString[0];
 
                 buffer.add3(new DrawOp.MoveText(0, textShift));
-                buffer.add3(new DrawOp.ShowText(-1, new TextOperators.Text(encText)));
+                buffer.add3(new DrawOp.ShowText(-1, new ShowText(encText)));
 
                 ++lineNumber;
             }

@@ -71,7 +71,7 @@ public final class HtmlFragmentRenderer extends TextFieldAppearance {
         // Without a style attribute the children get the caller's style object; with one, the
         // result of derive is used for the children only, and the caller keeps its own reference.
         if (node.getAttributes().getNamedItem("style") != null) {
-            current = style.derive(node.getAttributes().getNamedItem("style").getTextContent());
+            current = style.copyWith(node.getAttributes().getNamedItem("style").getTextContent());
         }
 
         Iterator i = node.getChildNodes().iterator();
@@ -190,7 +190,7 @@ public final class HtmlFragmentRenderer extends TextFieldAppearance {
         CssStyle current = style;
 
         if (node.getAttributes().getNamedItem("style") != null) {
-            current = style.derive(node.getAttributes().getNamedItem("style").getTextContent());
+            current = style.copyWith(node.getAttributes().getNamedItem("style").getTextContent());
         }
 
         Iterator i = node.getChildNodes().iterator();
@@ -221,18 +221,18 @@ public final class HtmlFragmentRenderer extends TextFieldAppearance {
      */
     @Override
     protected final List buildCommands(final AppearanceState appearance, final PdfAnnotation annot) {
-        if (this.signatureContext.getCryptoContext().getDocument().getFormDictionary() != null) {
-            if (this.signatureContext.getCryptoContext().getDocument().getFormDictionary().hasEntry("DR")) {
-                PdfDictionary defaultResources = this.signatureContext.getCryptoContext().getDocument()
-                                                                     .getFormDictionary().getEntry("DR").asDictionary();
+        if (this.document.getCryptoContext().getDocument().getAcroForm() != null) {
+            if (this.document.getCryptoContext().getDocument().getAcroForm().hasEntry("DR")) {
+                PdfDictionary defaultResources = this.document.getCryptoContext().getDocument()
+                                                                     .getAcroForm().getEntry("DR").asDictionary();
                 if (defaultResources.hasEntry("Font")) {
                     defaultResources.getEntry("Font").asDictionary();
                 }
 
             }
         }
-        if (this.getAppearance().getStateEntry("N").getObject().asDictionary().hasEntry("Resources")) {
-            PdfDictionary defaultResources = this.getAppearance().getStateEntry("N").getObject().asDictionary()
+        if (this.getAppearance().get("N").getStream().asDictionary().hasEntry("Resources")) {
+            PdfDictionary defaultResources = this.getAppearance().get("N").getStream().asDictionary()
                                                                  .getEntry("Resources").asDictionary();
 
             if (defaultResources != null) {
@@ -262,30 +262,30 @@ public final class HtmlFragmentRenderer extends TextFieldAppearance {
         xmlDocument.parseFragment(this.getRootValue());
 
         // Only the first body element is rendered, and markup outside it is ignored.
-        NodeImpl bodyNode = xmlDocument.getElementsByTagName("body").getItem(0);
+        NodeImpl bodyNode = xmlDocument.getElementsByTagName("body").item(0);
 
         CssStyle style = new CssStyle();
 
         // apply defaults from the /DS entry
         if (this.getDefaultStyleString() != null) {
             // When DS is present, the font settings are not read at all.
-            style = style.derive(this.getDefaultStyleString());
-        } else if (this.getFontSettings() != null) {
-            if (this.getFontSettings().getFontFamily() != null && !(this.getFontSettings().getFontFamily().equals(""))) {
-                String fontFamily = this.getFontSettings().getFontFamily();
+            style = style.copyWith(this.getDefaultStyleString());
+        } else if (this.getParentField() != null) {
+            if (this.getParentField().getLabel() != null && !(this.getParentField().getLabel().equals(""))) {
+                String fontFamily = this.getParentField().getLabel();
 
                 style.properties.set("font-family", fontFamily);
             }
             // A size of zero or less is skipped; the invariant culture's format provider keeps the
             // number's format independent of the current locale.
-            if (this.getFontSettings().getFontSize() > 0) {
-                double fontSize = this.getFontSettings().getFontSize();
+            if (this.getParentField().getWeight() > 0) {
+                double fontSize = this.getParentField().getWeight();
 
                 style.properties.set("font-size",
-                    StringHelper.format(CultureInfo.getInvariant().getFormatProvider(), "{0,1:G}pt", fontSize));
+                    StringHelper.format(CultureInfo.getInvariant(), "{0,1:G}pt", fontSize));
             }
 
-            Color2 color = this.getFontSettings().getColor();
+            Color2 color = this.getParentField().getType();
             // Writes the red, green and blue components as hexadecimal after a "#".
             style.properties.set("color",
                 StringHelper.formatMessage("#{0,2:X}{1,2:X}{2,2:X}", color.getRed(), color.getGreen(), color.getBlue()));
@@ -349,7 +349,7 @@ public final class HtmlFragmentRenderer extends TextFieldAppearance {
             } else {
                 ByteArrayBuffer i = (ByteArrayBuffer) PdfHelper.getOutlineStyle(this.getDict(), "RV");
                 if (i != null) {
-                    return CodePage.getInstance().decode(i.toByteArray());
+                    return CodePage.getInstance().getString(i.toByteArray());
                 }
             }
         }

@@ -464,10 +464,10 @@ final class LineLayout
 						FormField actualField = ((ButtonWidgetAppearance2)(Types.cast(widget, ButtonWidgetAppearance2.class))).pendingStream;
 		
 						// The button's pendingStream field is registered with the page index only
-						// when its name is not yet in the field map, and never in a dry run.
-						if (!dryRun && context.graphicsState.getFieldMap().get(actualField.getPartialName()) == null)
+						// when its name is not yet among the form's fields, and never in a dry run.
+						if (!dryRun && context.graphicsState.getAppearanceContext().getField(actualField.getPartialName()) == null)
 						{
-							context.graphicsState.getFieldMap().put(actualField, context.getPageIndex());
+							context.graphicsState.getAppearanceContext().addToPage(actualField, context.getPageIndex());
 						}
 		
 						widget.refreshAll();
@@ -478,9 +478,9 @@ final class LineLayout
 							OperatorList ops2 = new OperatorList(context.getResources().getResourceDictionary(), null);
 							TextFragmentWriter writer2 = new TextFragmentWriter(context, ops2);
 		
-							// The label starts 5 units right of the button's left offset and spans
+							// The label starts 5 units right of the button's right edge and spans
 							// one button height downward.
-							Bounds inner = new Bounds(cursorX + button.getLeftOffset() + 5, remainingWidth, cursorX + lineWidth, remainingWidth - button.getHeight());
+							Bounds inner = new Bounds(cursorX + button.getWidth() + 5, remainingWidth, cursorX + lineWidth, remainingWidth - button.getHeight());
 		
 							TextLayout2 para = buildItem(label, inner);
 		
@@ -502,7 +502,7 @@ final class LineLayout
 					{
 						if (!dryRun)
 						{
-							context.graphicsState.getFieldMap().put(widget, context.getPageIndex());
+							context.graphicsState.getAppearanceContext().addToPage(widget, context.getPageIndex());
 		
 						}
 					}

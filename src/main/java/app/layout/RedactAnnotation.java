@@ -75,7 +75,7 @@ public final class RedactAnnotation extends PdfAnnotation {
         int fontSize = 10;
         double Y = getRect().getHeight();
         double X = 0;
-        AcroFont font = FontFactory.load("Helvetica");
+        AcroFont font = FontLoader.load("Helvetica");
 
         // Alignment 2 centers the text using its width in 10pt Helvetica: a width of 100 and a
         // text width of 40 give X 30. Alignment 3 puts the text's right edge at the width.
@@ -84,10 +84,10 @@ public final class RedactAnnotation extends PdfAnnotation {
             X = 0;
             break;
           case 2:
-            X = ((double) getWidth() - font.getMetrics().stringWidth(getOverlayText(), fontSize)) / (double) 2;
+            X = ((double) getWidth() - font.getFieldDict().getTextWidth(getOverlayText(), fontSize)) / (double) 2;
             break;
           case 3:
-            X = (double) getWidth() - font.getMetrics().stringWidth(getOverlayText(), fontSize);
+            X = (double) getWidth() - font.getFieldDict().getTextWidth(getOverlayText(), fontSize);
             break;
           default:
             X = 0;

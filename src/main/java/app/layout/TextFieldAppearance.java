@@ -15,34 +15,34 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.layout.pdf.PdfValues;
+import app.document.model.PdfHelper;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
-import app.layout.pdf.content.ops.operands.glyphs.ShowGlyphs;
+import app.lib.core.pdf.content.stream.operators.text.ShowText;
 import app.pdf.operators.content.PdfValue;
 import app.codec.number.CosDocument;
 import app.codec.number.NumberValue;
 import app.codec.number.PdfDictionary;
-import app.layout.pdf.model.PdfName;
+import app.codec.number.PdfName2;
 import app.codec.number.PdfNamed;
-import app.layout.pdf.model.PdfReference;
+import app.codec.number.WrappedDictionary;
 import app.codec.number.PdfString;
 import app.codec.number.PdfStringModel;
-import app.layout.pdf.util.StringChecks;
-import app.layout.render.candidates.AlternateFontCandidate;
-import app.layout.render.candidates.AnyFontCandidate;
-import app.layout.render.candidates.FontCandidate;
-import app.layout.render.candidates.ResourceFontCandidate;
-import app.layout.render.candidates.StandardFontCandidate;
+import app.array2.StringUtils;
+import color.icc.resolve.ProfileNameResolver;
+import color.icc.resolve.DefaultResolver;
+import color.icc.resolve.Resolver;
+import color.icc.resolve.FixedResolver;
+import color.icc.resolve.KeyedResolver;
 import app.render.color.Color2;
-import app.layout.render.fontload.FontFactory;
+import pdf.factory.PdfObjectFactory;
 import app.font.model.FontModel;
 import pdf.fonts.select.FontSelector;
-import app.layout.render.shaping.TextShowString;
-import app.layout.render.util.core.TextUtil;
+import app.paths.layout.TextContent;
+import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ArrayStack;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.collect.Types;
-import app.layout.text.StringOps;
+import pdf.graphics.PdfUtils;
 
 /**
  * This class represents a TextField Object
@@ -85,7 +85,7 @@ public class TextFieldAppearance extends FormField
 
             // a line break or a word that no longer fits starts a new line
             if ("\n".equals(word) || "\r".equals(word)
-                    || measureWidth(StringOps.concat(line, word),
+                    || measureWidth(PdfUtils.concatObjects(line, word),
                     font,
                     fontSizeAdjust) >= boundingWidth)
             {
@@ -96,20 +96,20 @@ public class TextFieldAppearance extends FormField
             // Break tokens only end a line and are never copied into the text.
             if (!("\r".equals(word) || "\n".equals(word)))
             {
-                if (!StringChecks.isEmpty(line))
+                if (!StringUtils.isEmpty(line))
                 {
                     // no space character at line start.
-                    line = TextUtil.concat(line, " ");
+                    line = PdfUtils.concatStrings(line, " ");
                 }
 
-                line = TextUtil.concat(line, word);
+                line = PdfUtils.concatStrings(line, word);
             }
         }
 
         /*
          * add the remaining part
          */
-        if (!StringChecks.isEmpty(line))
+        if (!StringUtils.isEmpty(line))
         {
             linesAdd2.addItem(line);
         }
@@ -206,7 +206,7 @@ public class TextFieldAppearance extends FormField
      */
     private int readMaxLen(PdfAnnotation widget)
     {
-        return PdfValues.getInt(widget.getDict().hasEntry("MaxLen") ? widget.getDict() : getDict(),
+        return PdfHelper.getIntValue(widget.getDict().hasEntry("MaxLen") ? widget.getDict() : getDict(),
                 "MaxLen", NO_MAX_LEN);
     }
 
@@ -221,8 +221,8 @@ public class TextFieldAppearance extends FormField
     {
         // CRLF and LFCR pairs are first folded to a single "\n", so each such pair yields one
         // break, not two.
-        text = TextUtil.replace(text, "\r\n", "\n");
-        text = TextUtil.replace(text, "\n\r", "\n");
+        text = StringHelper.replace(text, "\r\n", "\n");
+        text = StringHelper.replace(text, "\n\r", "\n");
 
         ObjectList linesAdd2 = new ObjectList();
 
@@ -249,9 +249,9 @@ public class TextFieldAppearance extends FormField
                         // Breaks on a CR/LF or when adding the character would reach the width.
                         // Only non-empty lines are emitted, so consecutive breaks collapse here,
                         // unlike in the word path.
-                        if ("\r".equals(StringOps.mid(text, i, 1)) ||
-                                "\n".equals(StringOps.mid(text, i, 1)) ||
-                                measureWidth(StringOps.concat(line, currentCharacter), font, fontSize) >= width)
+                        if ("\r".equals(PdfUtils.substringLength(text, i, 1)) ||
+                                "\n".equals(PdfUtils.substringLength(text, i, 1)) ||
+                                measureWidth(PdfUtils.concatObjects(line, currentCharacter), font, fontSize) >= width)
                         {
                             if (line.length() > 0)
                             {
@@ -263,7 +263,7 @@ public class TextFieldAppearance extends FormField
 
                         if (currentCharacter != '\r' && currentCharacter != '\n')
                         {
-                            line = TextUtil.append(line, currentCharacter);
+                            line = PdfUtils.concatObjects(line, currentCharacter);
                         }
                     }
 
@@ -398,7 +398,7 @@ public class TextFieldAppearance extends FormField
 
         if (line.length() > 0)
         {
-            measureWidth(StringOps.mid(line, 1, 1), font, fontSize);
+            measureWidth(PdfUtils.substringLength(line, 1, 1), font, fontSize);
         }
 
         double lasty = getBorderStyle().getWidth();
@@ -413,7 +413,7 @@ public class TextFieldAppearance extends FormField
         // MaxLen are not drawn.
         for (int i = 0; i < pLines && i < line.length(); i++)
         {
-            String pChar = StringOps.mid(line, i, 1);
+            String pChar = PdfUtils.substringLength(line, i, 1);
             // center the character in its cell
             double xoff = (pCellWidth - measureWidth(pChar, font, fontSize)) / 2 + x;
 
@@ -424,7 +424,7 @@ public class TextFieldAppearance extends FormField
             // Moves by the difference from the previous glyph's offset; lasty carries that offset
             // between iterations.
             apcsPm.add(new DrawOp.Translate(xoff - lasty, 0.0));
-            apcsPm.add(new DrawOp.ShowText(-1, new ShowGlyphs(ps1_0)));
+            apcsPm.add(new DrawOp.ShowText(-1, new ShowText(ps1_0)));
             x += pCellWidth;
             lasty = xoff;
         }
@@ -444,7 +444,7 @@ public class TextFieldAppearance extends FormField
         super.writeDictionaryEntries(apcstream);
 
         getDict().putValue("FT",
-                new PdfName("Tx"));
+                new PdfName2("Tx"));
 
         if (maxLen != NO_MAX_LEN && maxLen != 0)
         {
@@ -587,10 +587,10 @@ public class TextFieldAppearance extends FormField
             }
 
             String fontName = getParentField().getLabel();
-            String css = StringOps.concat("text-align:justify;font-size:", markedContentFontSize, "pt");
-            if (!StringChecks.isEmpty(fontName))
+            String css = PdfUtils.concatObjects("text-align:justify;font-size:", markedContentFontSize, "pt");
+            if (!StringUtils.isEmpty(fontName))
             {
-                css = TextUtil.concat(css, StringOps.concat(";$font-resource:", fontName));
+                css = PdfUtils.concatStrings(css, PdfUtils.concatObjects(";$font-resource:", fontName));
             }
 
             TextLayouter.CssStyle cssStyle = new TextLayouter.CssStyle(css);
@@ -639,11 +639,11 @@ public class TextFieldAppearance extends FormField
         // A /C entry on the field overrides the /DA colour.
         Color2 textColor = this.getDict().hasEntry("C") ? this.getColor().toColor() : ac;
 
-        AppearanceStreamEntry appearanceStream = widget.getAppearanceDict();
+        NestedDictionary appearanceStream = widget.getAppearance();
         // The normal (/N) appearance stream must exist and have a /Resources dictionary; it is
         // loaded before its resources are read.
-        appearanceStream.get("N").getValue().load();
-        PdfDictionary dr = appearanceStream.get("N").getObject().asDictionary()
+        appearanceStream.get("N").getStream().getValue();
+        PdfDictionary dr = appearanceStream.get("N").getStream().asDictionary()
                 .getEntry("Resources").asDictionary();
 
         PdfStringModel fontDict;
@@ -670,9 +670,9 @@ public class TextFieldAppearance extends FormField
 
         // When the AcroForm /DR has the font, that definition is used and copied into the
         // appearance's /Font dictionary, creating /Font if it is missing.
-        if (FontParseError.getDocument().getCatalog().getAcroForm() != null &&
-                FontParseError.getDocument().getCatalog().getAcroForm().hasEntry("DR") &&
-                (formDr = FontParseError.getDocument().getCatalog().getAcroForm()
+        if (this.document.getCryptoContext().getCatalog().getAcroForm() != null &&
+                this.document.getCryptoContext().getCatalog().getAcroForm().hasEntry("DR") &&
+                (formDr = this.document.getCryptoContext().getCatalog().getAcroForm()
                         .getEntry("DR").asDictionary()).hasEntry("Font") &&
                 (formFonts = formDr.getEntry("Font").asDictionary()).hasEntry(fontName))
         {
@@ -682,7 +682,7 @@ public class TextFieldAppearance extends FormField
                 if (!dr.hasEntry("Font"))
                 {
                     dr.putEntry("Font",
-                            new PdfReference((CosDocument) Types.cast(dr, CosDocument.class)));
+                            new WrappedDictionary((CosDocument) Types.cast(dr, CosDocument.class)));
                 }
 
                 PdfDictionary pdFontDict2 = dr.getEntry("Font").asDictionary();
@@ -704,14 +704,14 @@ public class TextFieldAppearance extends FormField
                     // Otherwise the first free name is taken. Example: with "Helv" and "Helv_1"
                     // both taken by other fonts, the font is stored as "Helv_2"; if "Helv" is free
                     // it is used as is.
-                    while (pdFontDict2.hasEntry(StringOps.concat(fontName, pdFontName2)))
+                    while (pdFontDict2.hasEntry(PdfUtils.concatObjects(fontName, pdFontName2)))
                     {
                         n++;
-                        pdFontName2 = StringOps.concat("_", n);
+                        pdFontName2 = PdfUtils.concatObjects("_", n);
                     }
                 }
 
-                fontName = StringOps.concat(fontName, pdFontName2);
+                fontName = PdfUtils.concatObjects(fontName, pdFontName2);
                 pdFontDict2.putEntry(fontName, fontDict);
             }
         }
@@ -724,19 +724,19 @@ public class TextFieldAppearance extends FormField
 
         // Font lookups and embedding in the selection calls below go through the appearance's own
         // /Resources.
-        ResourceProvider provider = FontFactory.createResourceProvider(
+        ResourceProvider provider = PdfObjectFactory.wrapResources(
                                                     appearanceStream.get("N")
-                                                        .getObject().asDictionary()
+                                                        .getStream().asDictionary()
                                                             .getEntry("Resources")
                                                                 .asDictionary());
 
         if (getFieldValue() != null)
         {
-            TextShowString textShowString = new TextShowString();
+            TextContent textShowString = new TextContent();
             textShowString.setText(getFieldValue());
 
             // The value used for fitting, wrapping and drawing is the one returned by
-            // TextShowString, not the raw field value.
+            // TextContent, not the raw field value.
             String value = textShowString.getSourceText();
 
             PdfString code;
@@ -744,7 +744,7 @@ public class TextFieldAppearance extends FormField
 
             if (fontDict != null && fontName != null)
             {
-                FontModel ff = FontFactory.createFont(fontDict);
+                FontModel ff = PdfObjectFactory.createFontModel(fontDict);
 
                 // Single-element arrays serve as in/out parameters: tryEachFont writes the encoded
                 // string, chosen font and resource name back through ps, ps2 and ps3.
@@ -754,14 +754,14 @@ public class TextFieldAppearance extends FormField
                 { ff };
                 String[] ps3 = new String[]
                 { fontName };
-                String strippedValue = PdfValues.sanitize(value);
+                String strippedValue = PdfHelper.stripControlChars(value);
                 // try the candidate fonts in order
                 FontSelector.tryEachFont(
-                        new FontCandidate[]{
-                                        new ResourceFontCandidate(ps2[0], ps3[0]),
-                                        new StandardFontCandidate(ps2[0].getFontName()),
-                                        new AlternateFontCandidate(ps2[0]),
-                                        new AnyFontCandidate()
+                        new Resolver[]{
+                                        new FixedResolver(ps2[0], ps3[0]),
+                                        new KeyedResolver(ps2[0].getFontName()),
+                                        new ProfileNameResolver(ps2[0]),
+                                        new DefaultResolver()
                                 },
                         strippedValue, provider, 1, true, true, ps, ps2, ps3);
 
@@ -780,10 +780,10 @@ public class TextFieldAppearance extends FormField
             if ((code == null || fontName == null) && defaultAppearance != null && defaultAppearance.getLabel() != null)
             {
                 // try /DA as fallback
-                FontCandidate fi[] = new FontCandidate[]
+                Resolver fi[] = new Resolver[]
                 {
-                        new StandardFontCandidate(defaultAppearance.getLabel()),
-                        new AlternateFontCandidate(defaultAppearance.getLabel())
+                        new KeyedResolver(defaultAppearance.getLabel()),
+                        new ProfileNameResolver(defaultAppearance.getLabel())
                 };
 
                 PdfString[] ps = new PdfString[]
@@ -793,7 +793,7 @@ public class TextFieldAppearance extends FormField
                 String[] ps3 = new String[]
                 { fontName };
                 FontSelector
-                        .tryEachFont(fi, PdfValues.sanitize(value),
+                        .tryEachFont(fi, PdfHelper.stripControlChars(value),
                                 provider, 1, true, false, ps, ps2, ps3);
                 code = ps[0];
                 font = ps2[0];
@@ -872,9 +872,9 @@ public class TextFieldAppearance extends FormField
             }
             else
             {
-                // When the widget's appearance context reports alignment 0, a single line is
+                // When the widget's appearance context reports rotation 0, a single line is
                 // raised by half a point.
-                if (widget.getAppearanceContext().getAlignment() == 0)
+                if (widget.getAppearanceContext().getRevision() == 0)
                 {
                     startY += 0.5;
                 }
@@ -1000,7 +1000,7 @@ public class TextFieldAppearance extends FormField
                     font.canEncode(pcstring, ps);
                     PdfString pstring = ps[0];
 
-                    apcsPm.add(new DrawOp.ShowText(-1, new ShowGlyphs(pstring)));
+                    apcsPm.add(new DrawOp.ShowText(-1, new ShowText(pstring)));
                 }
 
                 // Stops after the first line whose box reaches below the bottom edge; that line
@@ -1053,8 +1053,8 @@ public class TextFieldAppearance extends FormField
             return maxLen;
         }
 
-        return PdfValues
-                .getInt(getDict(), "MaxLen", NO_MAX_LEN);
+        return PdfHelper
+                .getIntValue(getDict(), "MaxLen", NO_MAX_LEN);
     }
 
     /**

@@ -361,7 +361,7 @@ public final class TextLayout2 {
 
             }
 
-            Iterator iter = items.itemIterator();
+            Iterator iter = items.iterator();
             double offsetX = 0.0;
 
             while (iter.hasNext()) {
@@ -577,7 +577,7 @@ public final class TextLayout2 {
 
         // Direction 0 places each source line whole; every other direction takes the breaking
         // branch below.
-        if (this.getDirection().getValue() == 0) {
+        if (this.getDirection().intValue() == 0) {
             // resumeXX becomes true once a line has overflowed, and from then on every later
             // source line goes straight to overflowLines. tflag is true only for the first line,
             // for indentFor.
@@ -632,17 +632,17 @@ public final class TextLayout2 {
 
                         line.getBounds();
 
-                        // Line height is the largest viewport getWidth value among the line's
-                        // runs.
-                        if (lineHeight < paintedRun.getViewport().getWidth()) {
-                            lineHeight = paintedRun.getViewport().getWidth();
+                        // Line height is the largest viewport font size (getStrokeWidth) among
+                        // the line's runs.
+                        if (lineHeight < paintedRun.getViewport().getStrokeWidth()) {
+                            lineHeight = paintedRun.getViewport().getStrokeWidth();
                         }
 
                         withIndent = false;
 
                     }
 
-                    line.getStyle().inheritFrom(srcLine.getStyle(), true);
+                    line.getStyle().copyProperties(srcLine.getStyle(), true);
 
                     heightVal += lineHeight + this.maxLineWidth(line.getItems(), i - 1);
 
@@ -801,7 +801,7 @@ public final class TextLayout2 {
 
                                     // Direction 2 tries a word break first. Other breaking
                                     // directions go straight to dropping characters.
-                                    if (this.getDirection().getValue() == 2) {
+                                    if (this.getDirection().intValue() == 2) {
                                         // Break at the last whitespace of the text collected so far.
                                         int endIndex;
 
@@ -1019,7 +1019,7 @@ public final class TextLayout2 {
                         heightVal += 2.0;
                     }
 
-                    line.getStyle().inheritFrom(srcLine.getStyle(), true);
+                    line.getStyle().copyProperties(srcLine.getStyle(), true);
 
                     // A source line with no placed piece is dropped from lines, because all its
                     // text is in overflowRuns.
@@ -1267,8 +1267,8 @@ public final class TextLayout2 {
         while (iterator.hasNext()) {
             EditableLabel ix = (EditableLabel) iterator.next();
 
-            if (localhwidth < ix.getViewport().getWidth()) {
-                localhwidth = ix.getViewport().getWidth();
+            if (localhwidth < ix.getViewport().getStrokeWidth()) {
+                localhwidth = ix.getViewport().getStrokeWidth();
             }
 
         }
@@ -1384,7 +1384,7 @@ public final class TextLayout2 {
 
                             adjustForTransform(l, a);
 
-                            PathSegment.layoutStart((PathSegment.PathBuffers) this.renderCache.getItem(i), this.style.getLineBox(), runs, a.getLeft(), a.getTop(), a.getWidth(), a.getHeight());
+                            PathSegment.appendClip((PathSegment.PathBuffers) this.renderCache.getItem(i), this.style.getLineBox(), runs, a.getLeft(), a.getTop(), a.getWidth(), a.getHeight());
 
                         }
 
@@ -1407,7 +1407,7 @@ public final class TextLayout2 {
 
                     hashCode();
 
-                    PathSegment.layoutStart(this.drawable, this.style.getLineBox(), runs, a.getLeft(), a.getTop(), a.getWidth(), a.getHeight());
+                    PathSegment.appendClip(this.drawable, this.style.getLineBox(), runs, a.getLeft(), a.getTop(), a.getWidth(), a.getHeight());
 
                 }
 
@@ -1516,13 +1516,13 @@ public final class TextLayout2 {
 
                                 adjustForTransform(l, a);
 
-                                PathSegment.drawBackground((PathSegment.PathBuffers) this.renderCache.getItem(i),
-                                        Style.fromColor(this.fontInfo), this.style.getLineBox(), runs, a.getLeft(),
+                                PathSegment.layoutStart((PathSegment.PathBuffers) this.renderCache.getItem(i),
+                                        Style.toFunction(this.fontInfo), this.style.getLineBox(), runs, a.getLeft(),
                                         a.getTop(), a.getWidth(), a.getHeight());
 
                             } else {
-                                PathSegment.drawBackground((PathSegment.PathBuffers) this.renderCache.getItem(i),
-                                        Style.fromColor(this.fontInfo), this.style.getLineBox(), runs, this.workRect.getLeft(), ybr,
+                                PathSegment.layoutStart((PathSegment.PathBuffers) this.renderCache.getItem(i),
+                                        Style.toFunction(this.fontInfo), this.style.getLineBox(), runs, this.workRect.getLeft(), ybr,
                                         this.workRect.getWidth() + inset,
                                         MathUtils.absDouble(top - ybr));
 
@@ -1550,8 +1550,8 @@ public final class TextLayout2 {
 
                         adjustForTransform(this.lines.getFragment(1), a);
 
-                        PathSegment.drawBackground(this.drawable,
-                                Style.fromArgb(ArgbColor.fromColorStruct(this.fontInfo)),
+                        PathSegment.layoutStart(this.drawable,
+                                Style.toFunction(this.fontInfo),
                                 this.style.getLineBox(), runs, a.getLeft(), a.getTop(), a.getWidth(),
                                 a.getHeight());
 
@@ -1560,8 +1560,8 @@ public final class TextLayout2 {
                     }
 
                     // Otherwise the box is outputBox, using the absolute value of its height.
-                    PathSegment.drawBackground(this.drawable,
-                            Style.fromArgb(ArgbColor.fromColorStruct(this.fontInfo)),
+                    PathSegment.layoutStart(this.drawable,
+                            Style.toFunction(this.fontInfo),
                             this.style.getLineBox(), runs, this.outputBox.getLeft(), this.outputBox.getTop(), this.outputBox.getWidth() + inset, Math.abs(this.outputBox.getHeight()));
 
                 }

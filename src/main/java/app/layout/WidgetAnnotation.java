@@ -1,6 +1,6 @@
 /*
  * Form widget annotation whose normal appearance stream is rebuilt from drawing commands supplied
- * by buildCommands. attachToPage keeps the page's graphics state in pageRef and marks the
+ * by buildCommands. setup keeps the page's graphics state in pageRef and marks the
  * dictionary as a Widget; onAppearanceUpdate then takes the "N" form XObject from
  * createAppearance, which reuses or creates it, fits it to the source rectangle and rotation, and
  * empties it, before the new commands are appended. getParentField finds default appearance data
@@ -30,7 +30,7 @@ public class WidgetAnnotation extends PdfAnnotation {
     private int fieldFlags;
 
     /**
-     * Assigned in attachToPage; subclasses read its appearance context for fallback font
+     * Assigned in setup; subclasses read its appearance context for fallback font
      * resources, so the widget must be attached before its appearance is built.
      */
     SignatureContext pageRef;
@@ -73,8 +73,8 @@ public class WidgetAnnotation extends PdfAnnotation {
     }
 
     @Override
-    protected void attachToPage(PageWrapper aParent, Bounds aRect) {
-        super.attachToPage(aParent, aRect);
+    protected void setup(PageWrapper aParent, Bounds aRect) {
+        super.setup(aParent, aRect);
 
         this.pageRef = aParent.graphicsState;
 
@@ -89,7 +89,7 @@ public class WidgetAnnotation extends PdfAnnotation {
     @Override
     void onAppearanceUpdate(PdfAnnotation aSource) {
         // A modified annotation keeps its current appearance and is not regenerated.
-        if (this.modified) {
+        if (this.alphaPresent) {
             return;
         }
 
@@ -225,7 +225,7 @@ public class WidgetAnnotation extends PdfAnnotation {
 
         PdfObject lParent = this.getDict().getEntry("Parent");
 
-        FormField lItem = FormField.createField(Types.castTo(lParent, PdfStringModel.class), null);
+        WidgetAnnotation lItem = FormField.createField(Types.castTo(lParent, PdfStringModel.class), null);
         return Types.castTo(lItem, FormField.class);
     }
 

@@ -31,7 +31,7 @@ import app.paint.Paint2;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import draw.handler.AbstractFrameHandler;
-import app.array2.ObjectsUtil;
+import draw.handler.ImageHandler;
 import xpath.expr.XmlNode;
 
 /** Converts ODF graphic and text style attributes into render paint settings. */
@@ -143,7 +143,7 @@ public final class DrawStyleConverter {
             result.setShadowDx(parseLength(lSize, "cm", 0) * 39.4f);
         }
         if (!isNullOrEmpty(trim(lPaddingTop))) {
-            result.setPaddingTop(parseLength(lPaddingTop, "cm", 0) * 39.4f);
+            result.setGlowRadius(parseLength(lPaddingTop, "cm", 0) * 39.4f);
         }
         if (!isNullOrEmpty(trim(lPaddingLeft))) {
             result.setStrokeWidth(parseLength(lPaddingLeft, "cm", 0) * 39.4f);
@@ -207,28 +207,28 @@ public final class DrawStyleConverter {
         }
 
         if (!isNullOrEmpty(lFontName)) {
-            result.getFont().setFamily(lFontName);
+            result.getFont().setLabel(lFontName);
         }
         // Because it is applied after style:font-name, fo:font-family overrides it when both are
         // present, and single quotes are removed, so "'My Font'" becomes My Font.
         if (!isNullOrEmpty(lFontFamily)) {
-            result.getFont().setFamily(StringUtils2.replace(lFontFamily, "'", Empty));
+            result.getFont().setLabel(StringUtils2.replace(lFontFamily, "'", Empty));
         }
 
         // Map the draw:fill keyword to a fill kind, falling back to the current fill's kind.
-        int lDrawFill = fillKind(lFill, result.getFill() != null ? result.getFill().getFillKind() : 0);
+        int lDrawFill = fillKind(lFill, result.getGradient() != null ? result.getGradient().getKind() : 0);
         // Kind 4 finds the style node whose draw:name equals draw:fill-image-name, lets
-        // ObjectsUtil fill a BytesNode from it, and stores a BytesValue only when bytes were
+        // ImageHandler fill a BytesNode from it, and stores a BytesValue only when bytes were
         // produced; if no node is found, the current gradient stays as it is.
         if (lDrawFill == 4) {
-            XmlNode lImageStyle = document.findNode("draw:name", SvgUtils.getAttribute(element, "draw:fill-image-name"));
+            XmlNode lImageStyle = document.findNodeByAttribute("draw:name", SvgUtils.getAttribute(element, "draw:fill-image-name"));
             if (lImageStyle != null) {
-                AbstractFrameHandler lConverter = new ObjectsUtil();
+                AbstractFrameHandler lConverter = new ImageHandler();
                 BytesNode image = new BytesNode(null);
                 lConverter.apply(document, image, lImageStyle);
-                if (image.getBytes() != null) {
+                if (image.getData() != null) {
                     BytesValue lImage = new BytesValue();
-                    lImage.setBytes(image.getBytes());
+                    lImage.setBytes(image.getData());
                     result.setGradient(lImage);
                 }
             }
@@ -236,7 +236,7 @@ public final class DrawStyleConverter {
         // Kind 3 maps the gradient style's draw:style keyword to 0 through 5; any other keyword
         // gives 6, and a style of 6 leaves the paint's gradient unchanged.
         if (lDrawFill == 3) {
-            XmlNode lGradientStyle = document.findNode("draw:name", SvgUtils.getAttribute(element, "draw:fill-gradient-name"));
+            XmlNode lGradientStyle = document.findNodeByAttribute("draw:name", SvgUtils.getAttribute(element, "draw:fill-gradient-name"));
             if (lGradientStyle != null) {
                 FloatValue lGradient = new FloatValue();
                 int lGradientKind;
@@ -297,11 +297,11 @@ public final class DrawStyleConverter {
         }
 
         // Stroke kind comes from draw:stroke; the stroke color is transparent when there is no stroke.
-        result.getStroke().setStrokeKind(DrawStyleConverter.strokeKind(lStroke, result.getStroke().getStrokeKind()));
-        int lColor = result.getStroke().getStrokeKind() == 0 ? 0 : DrawStyleConverter.toArgb(lStrokeColor, 255, 0);
+        result.getShadow().setGeneration(DrawStyleConverter.strokeKind(lStroke, result.getShadow().getGeneration()));
+        int lColor = result.getShadow().getGeneration() == 0 ? 0 : DrawStyleConverter.toArgb(lStrokeColor, 255, 0);
         LongValue lStroke2 = new LongValue();
         lStroke2.setValue(lColor);
-        result.getStroke().setStrokeValue(lStroke2);
+        result.getShadow().setParent(lStroke2);
         // Each text flag changes only when its attribute is present, and matching is exact, so a
         // line-through type of "double" or a weight of "700" sets the flag to false.
         if (!isNullOrEmpty(lVisible)) {

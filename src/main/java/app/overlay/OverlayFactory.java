@@ -17,6 +17,7 @@ import drawing.paint.Paint2;
 import drawing.paint.ColorStop;
 import drawing.paint.GradientPaint;
 import drawing.paint.ColorScheme;
+import app.canvas.FloatPoint;
 import drawing.paint.ArgbColor;
 import drawing.paint.GradientPaint2;
 import app.chart.layout.ArcShape;
@@ -164,14 +165,14 @@ public final class OverlayFactory {
     public static MeasuredFont createSymbol(LayerState layerState) {
         // Flags are packed with locked in bit 0, visible in bit 1 and enabled in bit 3, and bit 2
         // is never set. A locked, enabled, hidden layer gives 9.
-        return FontManager.getInstance().createFontNoFallback(layerState.getFontName(), layerState.getLevel(), TypeMappers.bitDepthOf((layerState.isLocked() ? 1 : 0) | ((layerState.isVisible() ? 1 : 0) << 1) | ((layerState.isEnabled() ? 1 : 0) << 3)));
+        return FontManager.getInstance().createFontNoFallback(layerState.getLabel(), layerState.getLevel(), TypeMappers.bitDepthOf((layerState.isLocked() ? 1 : 0) | ((layerState.isVisible() ? 1 : 0) << 1) | ((layerState.isEnabled() ? 1 : 0) << 3)));
     }
 
     public static void copyStyle(Bounds fieldTypeBoundsLookup, Matrix matrix) {
-        // Fields are copied by position, not by name: width and x form the offset and y the scale.
+        // Fields are copied by position, not by name: width and x form the offset and y the rotation.
         // Angle and height pass through tan to give the two skew factors.
-        matrix.setOffset(fieldTypeBoundsLookup.getWidth(), fieldTypeBoundsLookup.getX());
-        matrix.setScale(fieldTypeBoundsLookup.getY());
+        matrix.translate(fieldTypeBoundsLookup.getWidth(), fieldTypeBoundsLookup.getX());
+        matrix.rotate(fieldTypeBoundsLookup.getY());
         matrix.setSkew((float) MathOps.tan(fieldTypeBoundsLookup.getAngle()), (float) MathOps.tan(fieldTypeBoundsLookup.getHeight()));
     }
 
@@ -183,14 +184,14 @@ public final class OverlayFactory {
             // The scratch scene starts from a copy of the caller's queue so the handler works from
             // the same state. Only the single shape it produces is added back.
             sceneState2.getQueue().copyFrom(sceneState.getQueue());
-            ElementHandlerRegistry.findHandler(nodeArrayNode).apply(sceneState2, nodeArrayNode);
+            ElementHandlerRegistry.findHandler(nodeArrayNode).walk(sceneState2, nodeArrayNode);
             ShapeElement shape = sceneState2.getQueue().getShape();
             // A fresh matrix discards any transform the handler left on the shape, so the
             // translation and the rotation by f about the given point apply from identity, in that
             // order.
-            shape.setTransform(new Matrix());
-            shape.getTransform().translate(mutablePoint.getX() - 5.9100003f, mutablePoint.getY(), TypeMappers.passThroughCount(1));
-            shape.getTransform().rotate(f, TypeMappers.toPairBox(mutablePoint), 1);
+            shape.setTable(new Matrix());
+            shape.getImage().translate(mutablePoint.getX() - 5.9100003f, mutablePoint.getY(), TypeMappers.passThroughCount(1));
+            shape.getImage().rotateAt(f, new FloatPoint(mutablePoint.getX(), mutablePoint.getY()), 1);
             sceneState.getQueue().add(shape);
         }
     }
@@ -204,7 +205,7 @@ public final class OverlayFactory {
         PathGroup pathGroup = new PathGroup();
         pathGroup.addSegments(arcShape);
         GlyphGroup glyphGroup = new GlyphGroup(null);
-        glyphGroup.setPath(pathGroup);
+        glyphGroup.addChild(pathGroup);
         return glyphGroup;
     }
 }

@@ -22,8 +22,8 @@ import app.model2.ArrayNode;
 import app.model2.ChildHolder;
 import app.model2.ChildNode;
 import app.model2.FlagNode;
-import com.app.core.lib.model.LineToNodeBase;
-import com.app.core.lib.model.MoveToNode;
+import app.model2.FlagRefNode;
+import app.model2.HolderNode;
 import app.model2.NumberNode;
 import app.model2.SessionHolder;
 import app.model2.ShapeBaseElement;
@@ -100,7 +100,7 @@ public final class PathDataParser {
             switch (commandTable.indexOf(previousCommand)) {
                 case 0://"l"
                 case 1:{//"L"
-                    LineToNodeBase lineToElement = new LineToNodeBase(parent);
+                    FlagRefNode lineToElement = new FlagRefNode(parent);
                     baseElem = lineToElement;
                     // Case decides visibility here and in every branch below: an uppercase letter
                     // gives a visible element and a lowercase letter a hidden one.
@@ -148,7 +148,7 @@ public final class PathDataParser {
 
                 case 2:// "m"
                 case 3: {//"M"
-                    MoveToNode moveToElement = new MoveToNode(parent);
+                    HolderNode moveToElement = new HolderNode(parent);
                     baseElem = moveToElement;
                     baseElem.setVisible("M".equals(previousCommand));
 
@@ -262,11 +262,11 @@ public final class PathDataParser {
                     // starts at (7, 16) and is 6 wide and 8 tall.
                     float llx = previousPoint.getX() + ((x * sx) - scaledWidth);
                     float lly = previousPoint.getY() + ((y * sy) - scaledHeight);
-                    figureElement.setBounds(new RectangleF(llx, lly, scaledWidth * 2.0f, scaledHeight * 2.0f));
+                    figureElement.setProperties(new RectangleF(llx, lly, scaledWidth * 2.0f, scaledHeight * 2.0f));
                     // The angles are stored as read, without any scaling.
-                    figureElement.setStartAngle(startAngle);
-                    figureElement.setEndAngle(endAngle);
-                    figureElement.setKind(3);
+                    figureElement.setMinValue(startAngle);
+                    figureElement.setMaxValue(endAngle);
+                    figureElement.setCount(3);
                     break;
                 }
 
@@ -300,9 +300,9 @@ public final class PathDataParser {
                     // The flag chooses between two meanings of V: a vertical line with a single y
                     // argument, or a four-point element marked vertical.
                     if (isWin8OrHigherRequirement) {
-                        LineToNodeBase verticalToElement = new LineToNodeBase(parent);
+                        FlagRefNode verticalToElement = new FlagRefNode(parent);
                         verticalToElement.setVisible("V".equals(previousCommand));
-                        verticalToElement.setVerticalFlag(true);
+                        verticalToElement.setFlagged(true);
 
                         float deltaY = (sy);
 
@@ -344,7 +344,7 @@ public final class PathDataParser {
 
                      elareadyExistedIndexCan = parseCubicTo(commandStrings, elareadyExistedIndexCan, cubicBezierElement, sx, sy, currentPoint.copy());
 
-                    cubicBezierElement.setVerticalFlag(true);
+                    cubicBezierElement.setActive(true);
                     break;
                 }
 
@@ -353,9 +353,9 @@ public final class PathDataParser {
                 case 12://"H"
                 case 13: {//"h"
 
-                    LineToNodeBase horizontalToElement = new LineToNodeBase(parent);
+                    FlagRefNode horizontalToElement = new FlagRefNode(parent);
                     horizontalToElement.setVisible("H".equals(previousCommand));
-                    horizontalToElement.setHorizontalFlag(true);
+                    horizontalToElement.setEnabled(true);
 
                     float deltaX = (sx);
 
@@ -399,7 +399,7 @@ public final class PathDataParser {
 
                     elareadyExistedIndexCan = parseCubicTo(commandStrings, elareadyExistedIndexCan, cubicBezierElement, sx, sy, currentPoint.copy());
 
-                    cubicBezierElement.setVerticalFlag(true);
+                    cubicBezierElement.setActive(true);
                     break;
                 }
 
@@ -451,7 +451,7 @@ public final class PathDataParser {
                     horizontalOrVerticalElement.setVisible("Y".equals(previousCommand));
                     // Y and X differ only in this flag; both read one x/y pair through
                     // parseHorizontalOrVertical.
-                    horizontalOrVerticalElement.setVerticalFlag(false);
+                    horizontalOrVerticalElement.setFlag(false);
 
                     elareadyExistedIndexCan = parseHorizontalOrVertical(commandStrings, elareadyExistedIndexCan, horizontalOrVerticalElement, sx, sy, currentPoint.copy());
                     break;
@@ -463,7 +463,7 @@ public final class PathDataParser {
                     FlagNode horizontalOrVerticalElement = new FlagNode(parent);
                     baseElem = horizontalOrVerticalElement;
                     horizontalOrVerticalElement.setVisible("X".equals(previousCommand));
-                    horizontalOrVerticalElement.setVerticalFlag(true);
+                    horizontalOrVerticalElement.setFlag(true);
 
                     elareadyExistedIndexCan = parseHorizontalOrVertical(commandStrings, elareadyExistedIndexCan, horizontalOrVerticalElement, sx, sy, currentPoint.copy());
                     break;
@@ -660,10 +660,10 @@ public final class PathDataParser {
         x4 = (x4 * deltaX) + lastPoint.getX();
         y4 = (y4 * deltaY) + lastPoint.getY();
 
-        bezierQuadraticCurveElement.setPoint(new MutablePoint(x1, y1));
-        bezierQuadraticCurveElement.setPoint2(new MutablePoint(x2, y2));
-        bezierQuadraticCurveElement.setPoint3(new MutablePoint(x3, y3));
-        bezierQuadraticCurveElement.setPoint4(new MutablePoint(x4, y4));
+        bezierQuadraticCurveElement.setAnchor(new MutablePoint(x1, y1));
+        bezierQuadraticCurveElement.setTarget(new MutablePoint(x2, y2));
+        bezierQuadraticCurveElement.setOffset(new MutablePoint(x3, y3));
+        bezierQuadraticCurveElement.setCursor(new MutablePoint(x4, y4));
 
 
         // cur is eight past i once all eight reads have succeeded.
@@ -748,7 +748,7 @@ public final class PathDataParser {
         }
 
         // The element can end up with no points when no pair parsed.
-        curveElement.setPoints((MutablePoint[]) points.toArray(new MutablePoint[0]));
+        curveElement.setItems((MutablePoint[]) points.toArray(new MutablePoint[0]));
 
         return i;
     }

@@ -306,9 +306,9 @@ public final class SvgUtils {
         }
         if (numbersTranslate.size() > 0) {
             // The first translate number, in cm, is multiplied by 39.4 and stored through
-            // setOffsetX. The second number is stored through setX.
+            // setWidth. The second number is stored through setX.
             float value = numbersTranslate.getItem(0).floatValue() * 39.4f;
-            _transform.setOffsetX(value);
+            _transform.setWidth(value);
         }
         if (numbersTranslate.size() > 1) {
             float value = numbersTranslate.getItem(1).floatValue() * 39.4f;
@@ -319,7 +319,7 @@ public final class SvgUtils {
             _transform.setAngle(numbersSkewx.getItem(0).floatValue());
         }
         if (numbersSkewy.size() > 0) {
-            _transform.setSkewY(numbersSkewy.getItem(0).floatValue());
+            _transform.setHeight(numbersSkewy.getItem(0).floatValue());
         }
     }
 

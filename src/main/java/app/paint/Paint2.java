@@ -10,14 +10,14 @@ package app.paint;
 import app.array2.MathOps;
 import app.image.value.LongValue;
 import app.image.value.ValueBase;
-import app.model2.ConstructorInfo;
+import app.model2.NodeArrayNode;
 import app.pdf.ref.ObjectRef;
 import app.arrays.TypeUtil;
 import imaging.layer.LayerState;
 
 public final class Paint2 {
-    private ConstructorInfo fill;
-    private ConstructorInfo shader;
+    private NodeArrayNode fill;
+    private NodeArrayNode shader;
     private ValueBase gradient;
     /**
      * Final, so it is never replaced; copy() and callers change it only through its setters.
@@ -76,7 +76,7 @@ public final class Paint2 {
         this.shadow.setNumber(1);
     }
     
-    public final ConstructorInfo getFill() {
+    public final NodeArrayNode getFill() {
         return this.fill;
     }
     
@@ -96,7 +96,7 @@ public final class Paint2 {
         this.shadowDy = shadowDy;
     }
     
-    public final void setFill(ConstructorInfo fill) {
+    public final void setFill(NodeArrayNode fill) {
         this.fill = fill;
     }
     
@@ -198,11 +198,11 @@ public final class Paint2 {
         return this.shadowDy;
     }
     
-    public final ConstructorInfo getShader() {
+    public final NodeArrayNode getShader() {
         return this.shader;
     }
     
-    public final void setShader(ConstructorInfo shader) {
+    public final void setShader(NodeArrayNode shader) {
         this.shader = shader;
     }
     

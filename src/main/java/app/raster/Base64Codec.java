@@ -31,14 +31,13 @@ import image.bitmap.meta.CodecLookup;
 import app.file.ByteSink;
 import app.file.ByteStream;
 import app.render.geometry.RasterRenderer;
-import app.codec.ImageKind;
+import app.image.metafile.ConverterOptions;
 import app.image.metafile.ImageEntry;
 import app.image.metafile.FrameSequence;
 import app.image.metafile.ImageFrame;
-import app.codec.FrameKind;
+import app.image.metafile.ConstructorInfo;
 import app.image.metafile.LockedRaster;
 import app.arrays.TypeUtil;
-import app.common.ByteArrays;
 
 /**
  * This class manages all the bitmap representations of images. <br>
@@ -182,25 +181,25 @@ public class Base64Codec implements Disposable {
 
    /* PROPERTIES AND COMMANDS */
 
-   private static int formatCodeOf(ImageKind imageKind) {
-      // Stays 0 when the kind matches none of kindA to kindG, which is the "unspecified" value
+   private static int formatCodeOf(ConverterOptions imageKind) {
+      // Stays 0 when the format matches none of the seven known ones, which is the "unspecified" value
       // getFormatCode documents.
       int formatCode = 0;
-      // The codes line up with saveAs: kindA gives 4, which saveAs writes with encodeWithQuality;
-      // kindB gives 5 and kindE gives 6.
-      if (imageKind.equals(ImageKind.kindA())) {
+      // The codes line up with saveAs: JPEG gives 4, which saveAs writes with encodeWithQuality;
+      // PNG gives 5 and GIF gives 6.
+      if (imageKind.equals(ConverterOptions.jpeg())) {
          formatCode = 4;
-      } else if (imageKind.equals(ImageKind.kindB())) {
+      } else if (imageKind.equals(ConverterOptions.png())) {
          formatCode = 5;
-      } else if (imageKind.equals(ImageKind.kindC())) {
+      } else if (imageKind.equals(ConverterOptions.bmp())) {
          formatCode = 1;
-      } else if (imageKind.equals(ImageKind.kindD())) {
+      } else if (imageKind.equals(ConverterOptions.raw())) {
          formatCode = 2;
-      } else if (imageKind.equals(ImageKind.kindE())) {
+      } else if (imageKind.equals(ConverterOptions.gif())) {
          formatCode = 6;
-      } else if (imageKind.equals(ImageKind.kindF())) {
+      } else if (imageKind.equals(ConverterOptions.tiff())) {
          formatCode = 7;
-      } else if (imageKind.equals(ImageKind.kindG())) {
+      } else if (imageKind.equals(ConverterOptions.defaultFormat())) {
          formatCode = 8;
       }
 
@@ -519,7 +518,7 @@ public class Base64Codec implements Disposable {
                      }
                      // The gray already carries the mask, so the alpha data is dropped and the
                      // result is reported as opaque.
-                     alphaData = ByteArrays.EMPTY;
+                     alphaData = new byte[0];
                      isTransparent = false;
                   }
 
@@ -638,7 +637,7 @@ public class Base64Codec implements Disposable {
    }
 
    /**
-    * Encodes this image with the kindA codec using the given quality.
+    * Encodes this image with the JPEG codec using the given quality.
     */
    public void encodeWithQuality(ByteStream stream, int quality) {
       convertIfNeeded();
@@ -657,10 +656,10 @@ public class Base64Codec implements Disposable {
       }
 
       AbstractImageWriter bitmapWriter = bitmap;
-      ImageEntry pagecodecs = CodecLookup.findCodecFor(ImageKind.kindA());
+      ImageEntry pagecodecs = CodecLookup.findCodecFor(ConverterOptions.jpeg());
       FrameSequence frames = new FrameSequence();
-      // The quality goes into the first frame slot of the sequence handed to the kindA codec.
-      frames.getFrames()[0] = new ImageFrame(FrameKind.DEFAULT, quality);
+      // The quality goes into the first frame slot of the sequence handed to the JPEG codec.
+      frames.getFrames()[0] = new ImageFrame(ConstructorInfo.DEFAULT, quality);
       try {
          bitmapWriter.encode(stream, pagecodecs, frames);
       } catch (RuntimeException e) {
@@ -771,10 +770,10 @@ public class Base64Codec implements Disposable {
 
    public void writeKindE(ByteStream stream) {
       convertIfNeeded();
-      // Runs any pending conversion first, then encodes with the kindE codec and passes no
+      // Runs any pending conversion first, then encodes with the GIF codec and passes no
       // parameters.
       bitmap.encode(stream, CodecLookup
-            .findCodecFor(ImageKind.kindE()), null);
+            .findCodecFor(ConverterOptions.gif()), null);
    }
 
    public void setPixel(int x, int y, ArgbColor color) {
@@ -792,9 +791,9 @@ public class Base64Codec implements Disposable {
 
    public void writeKindB(ByteStream stream) {
       convertIfNeeded();
-      // Like writeKindE, but uses the codec for kindB.
+      // Like writeKindE, but uses the PNG codec.
       bitmap.encode(stream, CodecLookup
-            .findCodecFor(ImageKind.kindB()), null);
+            .findCodecFor(ConverterOptions.png()), null);
    }
 
    public float getDpiX() {

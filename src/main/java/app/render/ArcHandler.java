@@ -46,8 +46,8 @@ public class ArcHandler extends NodeRenderer {
     // The style is taken from the group before the origin shift below is applied to it.
     frame.setStyle(ShapeConverter.toStyle(group));
     // shift the group back by the frame's origin
-    group.applyStyle(new Matrix(1f, 0, 0, 1f, -frame.getOrigin().getOriginX(),
-        -frame.getOrigin().getOriginY()));
+    group.applyStyle(new Matrix(1f, 0, 0, 1f, (float) -frame.getX(),
+        (float) -frame.getY()));
   }
 
   @Override

@@ -38,7 +38,7 @@ public class BitmapRenderer extends NodeRenderer {
 		MutablePoint pt1 = GraphicsConverter.toFlippedPoint(section.getSecond());
 		// Width and height are the differences between the corners: flipped points (10, 20) and
 		// (110, 70) give a rectangle at (10, 20) that is 100 by 50.
-		section.setBounds(new RectangleF(pt0.getX(), pt0.getY(), pt1.getX() - pt0.getX(), pt1.getY() - pt0.getY()));
+		section.setStyle(new RectangleF(pt0.getX(), pt0.getY(), pt1.getX() - pt0.getX(), pt1.getY() - pt0.getY()));
 	}
 
 	@Override
@@ -49,20 +49,20 @@ public class BitmapRenderer extends NodeRenderer {
 		Scene scene = context.getDocument();
 
 		HashDictionary<Integer, Bitmap2> frames = scene.getFrames();
-		if (!frames.containsKey(section.getFrameIndex()))
+		if (!frames.containsKey(section.getOffset()))
 			return;
 
-		Bitmap2 image = frames.getItem(section.getFrameIndex());
+		Bitmap2 image = frames.getItem(section.getOffset());
 		if (image == null
 				|| image.getPixels() == null)
 			return;
 
 		if (scene.getVersion() >= 600)
-			context.setRetainState(true);
+			context.setEnabled(true);
 
 		// The image is always placed at the origin, and only the size of the bounds is used.
 		MutablePoint loc = new MutablePoint(0, 0);
-		RectangleF bounds = section.getBounds();
+		RectangleF bounds = section.getStyle();
 
 		// If either side of the bounds is zero or negative, the bitmap's own width and height are
 		// used instead.

@@ -8,15 +8,15 @@
  */
 package app.render;
 
-import app.lib.core.vector.geom.FontSpec;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
-import app.lib.core.vector.geom.Rect;
-import app.lib.core.vector.model.Brush;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
+import BelmeVia.ILil.BelmeVia.Ilii.image.Item;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Counter;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Group2;
-import app.lib.core.vector.model.Shape;
-import app.lib.core.vector.model.TextFormat;
+import BelmeVia.ILil.BelmeVia.Ilii.image.Shape2;
+import BelmeVia.ILil.BelmeVia.Ilii.image.Label;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Transform;
 import imaging.geometry2.Dimensions;
 import app.graphics.bezier.TypeMappers;
@@ -43,11 +43,11 @@ public class MarkerRenderer extends NodeRenderer {
      * @param context The rendering context.
      */
     @Override
-    public void initBounds(Shape element, BaseContext context) {
+    public void initBounds(Shape2 element, BaseContext context) {
         // Unlike the base class, the bounds ignore the element's own coordinates and span from the
         // origin to the context's current offsetX and alpha.
         element.setStyle(
-                new Rect(0, 0, context.getOffsetX(), context.getAlpha()));
+                new RectangleF(0, 0, context.getOffsetX(), context.getAlpha()));
     }
 
     /**
@@ -67,9 +67,9 @@ public class MarkerRenderer extends NodeRenderer {
         // group still uses up one index. Only a missing Transform leaves the index unchanged.
         context.setPageIndex(context.getPageIndex() + 1);
 
-        if (context.getPageIndex() >= context.getDocument().getPages().size()) return; // no page entry left
+        if (context.getPageIndex() >= context.getDocument().getSequences().size()) return; // no page entry left
 
-        Counter marker = (Counter) context.getDocument().getPages().get5(context.getPageIndex());
+        Counter marker = context.getDocument().getSequences().get5(context.getPageIndex());
         if (!context.getDocument().getGroups().containsKey(marker.getCount())) return; // there is no label assigned
 
         Group2 shadowLabel = (Group2) context.getDocument().getGroups().get(marker.getCount());
@@ -77,27 +77,27 @@ public class MarkerRenderer extends NodeRenderer {
 
         // render marker label
 
-        Point calculatedPlacement = new Point(GraphicsConverter.toPixels(transform.getMatrix().getX()),
+        MutablePoint calculatedPlacement = new MutablePoint(GraphicsConverter.toPixels(transform.getMatrix().getX()),
                 -GraphicsConverter.toPixels(transform.getMatrix().getY()));
-        TextFormat fontInfo = null;
+        Label fontInfo = null;
         // Only the first TextFormat is used. A null or empty array leaves fontInfo null, which
         // selects the default-font branch.
-        TextFormat[] scaleInfo = shadowLabel.getLabels();
+        Label[] scaleInfo = shadowLabel.getLabels();
         if (scaleInfo != null && scaleInfo.length > 0) {
             fontInfo = scaleInfo[0];
         }
 
         PageContext state = context.getState();
-        FontSpec fontStyle = context.getDocument().getFontSettings().getDefaultFont();
+        FontDescriptor fontStyle = context.getDocument().getContext().getFont();
         MeasuredFont labelFont;
         if (fontInfo != null) {
             String fontName = fontInfo.getText();
             float fontSize = (float) fontInfo.getScale();
             boolean bold = fontInfo.getLevel() > BOLD_MIN_LEVEL;
-            calculatedPlacement = new Point(
+            calculatedPlacement = new MutablePoint(
                     GraphicsConverter.toPixels(transform.getMatrix().getX()),
                     -GraphicsConverter.toPixels(transform.getMatrix().getY()));
-            Brush root = fontInfo.getAnchor();
+            Item root = fontInfo.getAnchor();
             ArgbColor outlineColor;
             // The outline color comes from the label's anchor brush, then from the context's root
             // brush (root is reassigned inside the condition), then black. For either brush, the
@@ -127,7 +127,7 @@ public class MarkerRenderer extends NodeRenderer {
         // The rectangle starts at the transform position and takes its size from the outline of
         // the label text in the chosen font.
         state.drawDefaultText(
-                formattedLabel, new Rect(calculatedPlacement,
+                formattedLabel, new RectangleF(calculatedPlacement,
                         TypeMappers.fromFrame(labelFont.createOutline(formattedLabel))), null);
     }
 

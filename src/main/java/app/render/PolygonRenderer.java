@@ -2,7 +2,8 @@
  * Applies a path's points to the drawing state as a series of affine transforms. render gets the
  * node's Path component. For each Matrix point it builds a new matrix from the point's scales, the
  * signs of its rotation and a translation, then passes that matrix to the context state's
- * applyTransform in list order. postRender does nothing.
+ * applyMatrix in list order. postRender does nothing. The point's M12 and M21 hold the cosine and
+ * sine of its rotation.
  */
 package app.render;
 
@@ -39,8 +40,8 @@ public class PolygonRenderer extends NodeRenderer {
 						tx = context.getResolution();
 						ty = context.getMargin();
 					} else {
-						tx = GraphicsConverter.toPixels(m.getX());
-						ty = -GraphicsConverter.toPixels(m.getY());
+						tx = GraphicsConverter.toPixels(m.getDx());
+						ty = -GraphicsConverter.toPixels(m.getDy());
 					}
 					// A zero scale becomes 1, so that axis is kept rather than collapsed.
 					float sx = m.getScaleX() == 0 ? 1 : m.getScaleX();
@@ -48,10 +49,10 @@ public class PolygonRenderer extends NodeRenderer {
 					// ss joins the signs of both scales, so mirroring one axis flips the sign of
 					// both shear terms.
 					int ss = MathOps.signFloat(sx) * MathOps.signFloat(sy);
-					float hx = MathOps.signFloat(m.getCos()) * ss * MathOps.absFloat(m.getSin());
-					float hy = ss * MathOps.signFloat(m.getSin()) * MathOps.absFloat(m.getCos());
+					float hx = MathOps.signFloat(m.getM12()) * ss * MathOps.absFloat(m.getM21());
+					float hy = ss * MathOps.signFloat(m.getM21()) * MathOps.absFloat(m.getM12());
 					Matrix tr = new Matrix(sx, hy, hx, sy, tx, ty);
-					context.getState().applyTransform(tr);
+					context.getState().applyMatrix(tr);
 				}
 			} catch (Throwable e) {
 				// Release the iterator before passing the failure on

@@ -4,9 +4,9 @@
  */
 package app.render;
 
-import app.lib.core.vector.geom.Rect;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
-import app.lib.core.vector.model.RotationLimits;
+import BelmeVia.ILil.BelmeVia.Ilii.image.Motion;
 import app.graphics.bezier.CanvasPainter;
 import app.layout.page.BaseContext;
 import app.graphics.convert.GraphicsConverter;
@@ -24,7 +24,7 @@ public class RotationRenderer extends NodeRenderer {
      * @param element The element to be rendered.
      */
     public void render(BaseContext context, Element2 element) {
-        RotationLimits dim = TypeUtil.findComponent(element, RotationLimits.class);
+        Motion dim = TypeUtil.findComponent(element, Motion.class);
         if (dim == null) return; // unable to continue, required data is missing
 
         // Multiplying by this converts radians to degrees; for example, 1.5708 gives about 90.
@@ -47,11 +47,11 @@ public class RotationRenderer extends NodeRenderer {
             // Both branches use the base initBounds rectangle, from the origin to converted Y and
             // negated converted X.
             state.drawMarker(
-                    new Rect(0, 0, GraphicsConverter.toPixels(dim.getY()), -GraphicsConverter.toPixels(dim.getX())),
+                    new RectangleF(0, 0, GraphicsConverter.toPixels(dim.getY()), -GraphicsConverter.toPixels(dim.getX())),
                     startAngle, sweepAngle);
         } else {
             state.drawImage(
-                    new Rect(0, 0, GraphicsConverter.toPixels(dim.getY()), -GraphicsConverter.toPixels(dim.getX())));
+                    new RectangleF(0, 0, GraphicsConverter.toPixels(dim.getY()), -GraphicsConverter.toPixels(dim.getX())));
         }
     }
 

@@ -140,7 +140,7 @@ public class TileSplitter {
                     srcCrop.offset(tileLeft, tileTop);
 
                     // Accepts int[] and writes into the PixelCopier surface.
-                    strip.copyPixels(srcCrop, pixels,
+                    strip.shape(srcCrop, pixels,
                             srcCrop.getPosition(),
                             new Point2(srcCrop.getRight(), srcCrop.getBottom()));
                 }

@@ -16,9 +16,9 @@ public class Cell<T extends Comparable<T>> {
 	public Cell(Comparable value) {
 		this.value = value;
 	}
-	@SuppressWarnings("rawtypes")
-	public Comparable getValue() {
-		return value;
+	@SuppressWarnings("unchecked")
+	public T getValue() {
+		return (T) value;
 	}
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public void setValue(Comparable value) {

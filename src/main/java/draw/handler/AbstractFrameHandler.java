@@ -7,19 +7,19 @@ package draw.handler;
 
 import app.tree.node.TreeNode;
 import app.odf.page.OdfPageDocument;
-import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 
 public abstract class AbstractFrameHandler {
 
-    protected void finish(OdfPageDocument document, TreeNode node, GlyphRenderContext context) {
+    protected void finish(OdfPageDocument document, TreeNode node, XmlNode context) {
     }
 
-    public void apply(OdfPageDocument document, TreeNode node, GlyphRenderContext context) {
+    public void apply(OdfPageDocument document, TreeNode node, XmlNode context) {
         prepare(document, node, context);
         // This step reads options from the context, so apply relies on a non-null context.
-        document.renderFrame(context.getOptions(), node.getChildren(), node);
+        document.buildNodes(context.getChildNodes(), node.getChildren(), node);
         finish(document, node, context);
     }
 
-    protected abstract void prepare(OdfPageDocument document, TreeNode node, GlyphRenderContext context);
+    protected abstract void prepare(OdfPageDocument document, TreeNode node, XmlNode context);
 }

@@ -15,15 +15,15 @@ import app.overlay.DrawStyleConverter;
 import app.overlay.SvgUtils;
 import app.array2.StringUtils2;
 import xpath.expr.AttributeNode;
-import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.paint.Paint2;
 import app.tree.node.TreeNode;
 
 /**
  * Template for styled shapes.
  * It resolves the element's style names into the container node's style, applies markers and transform,
- * hands off the shape-specific geometry to subclasses via {@link #applyShape(TreeNode, GlyphRenderContext)},
- * and restores the previously active style in {@link #finish(OdfPageDocument, TreeNode, GlyphRenderContext)}.
+ * hands off the shape-specific geometry to subclasses via {@link #applyShape(TreeNode, XmlNode)},
+ * and restores the previously active style in {@link #finish(OdfPageDocument, TreeNode, XmlNode)}.
  */
 abstract class AbstractShapeHandler extends AbstractFrameHandler {
   /**
@@ -33,14 +33,14 @@ abstract class AbstractShapeHandler extends AbstractFrameHandler {
   private Paint2 savedPaint;
 
   @Override
-  protected final void finish(OdfPageDocument document, TreeNode node, GlyphRenderContext context) {
+  protected final void finish(OdfPageDocument document, TreeNode node, XmlNode context) {
     // If prepare returned early, this restores whatever the last completed prepare saved, or null
     // if none has run.
-    document.setStyle(savedPaint);
+    document.setPaint(savedPaint);
   }
 
   @Override
-  protected final void prepare(OdfPageDocument document, TreeNode node, GlyphRenderContext context) {
+  protected final void prepare(OdfPageDocument document, TreeNode node, XmlNode context) {
     ContainerNode holder = TypeUtil.lookup(node, ContainerNode.class);
     if (holder == null) {
       return;
@@ -58,11 +58,11 @@ abstract class AbstractShapeHandler extends AbstractFrameHandler {
     if (!StringUtils2.isNullOrEmpty(styleName)) {
       // The draw style is collected with mode 2 when the holder has a GapNode child and mode 0
       // otherwise; the text style below always uses 1.
-      document.collectStyle(styleName, styles,
+      document.collectTextStyles(styleName, styles,
               TypeUtil.hasChildOfType(holder, GapNode.class) ? 2 : 0);
     }
     if (!StringUtils2.isNullOrEmpty(textStyleName)) {
-      document.collectStyle(textStyleName, styles, 1);
+      document.collectTextStyles(textStyleName, styles, 1);
     }
     // The style is saved before assignStyle replaces it, and copy() is taken so the saved paint is
     // kept apart from the active style object.
@@ -74,10 +74,10 @@ abstract class AbstractShapeHandler extends AbstractFrameHandler {
     String markerEnd = SvgUtils.getAttribute(styles, "draw:marker-end");
     String markerStart = SvgUtils.getAttribute(styles, "draw:marker-start");
     if (!StringUtils2.isNullOrEmpty(markerEnd)) {
-      holder.getStyle().setShader(document.findStyle(markerEnd));
+      holder.getStyle().setShader(document.getStyle(markerEnd));
     }
     if (!StringUtils2.isNullOrEmpty(markerStart)) {
-      holder.getStyle().setFill(document.findStyle(markerStart));
+      holder.getStyle().setFill(document.getStyle(markerStart));
     }
     String transform = SvgUtils.getAttribute(context.getAttributes(), "draw:transform");
     if (!StringUtils2.isNullOrEmpty(transform)) {
@@ -86,7 +86,7 @@ abstract class AbstractShapeHandler extends AbstractFrameHandler {
     }
     // Making the holder's style current lets nested elements build on it when convert reads
     // document.getStyle().
-    document.setStyle(holder.getStyle());
+    document.setPaint(holder.getStyle());
     holder.setProperties(SvgUtils.readBounds(context.getAttributes()));
     // Subclasses run last, after style and bounds are in place, so they can read getBounds.
     applyShape(node, context);
@@ -95,5 +95,5 @@ abstract class AbstractShapeHandler extends AbstractFrameHandler {
   /**
    * Reads the shape-specific geometry of the element into the typed node.
    */
-  protected abstract void applyShape(TreeNode node, GlyphRenderContext context);
+  protected abstract void applyShape(TreeNode node, XmlNode context);
 }

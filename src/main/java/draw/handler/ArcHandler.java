@@ -9,13 +9,13 @@ import app.tree.node.TreeNode;
 import app.overlay.SvgUtils;
 import app.array2.StringUtils2;
 import app.arrays.TypeUtil;
-import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.model2.NumberNode;
 
 public class ArcHandler extends AbstractShapeHandler {
 
     @Override
-    protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+    protected final void applyShape(TreeNode node, XmlNode context) {
         NumberNode number = TypeUtil.findNode(
                 node, NumberNode.class);
         if (number == null) {
@@ -26,9 +26,9 @@ public class ArcHandler extends AbstractShapeHandler {
             return;
         }
 
-        float startAngle = SvgUtils.readLength(context.alphaPresent(), "draw:start-angle", StringUtils2.Empty);
-        float endAngle = SvgUtils.readLength(context.alphaPresent(), "draw:end-angle", StringUtils2.Empty);
-        String kind = SvgUtils.getAttribute(context.alphaPresent(), "draw:kind");
+        float startAngle = SvgUtils.readLength(context.getAttributes(), "draw:start-angle", StringUtils2.Empty);
+        float endAngle = SvgUtils.readLength(context.getAttributes(), "draw:end-angle", StringUtils2.Empty);
+        String kind = SvgUtils.getAttribute(context.getAttributes(), "draw:kind");
 
         number.setShapeKind(SvgUtils.shapeKindOf(kind));
         // A start of 90 is stored as 270, and 0 stays 0 rather than becoming 360.

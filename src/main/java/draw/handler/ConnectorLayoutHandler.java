@@ -13,12 +13,12 @@ import app.overlay.OverlayFactory;
 import app.overlay.SvgUtils;
 import app.tree.node.TreeNode;
 import app.arrays.TypeUtil;
-import xpath.expr.GlyphRenderContext;
+import xpath.expr.XmlNode;
 
 public class ConnectorLayoutHandler extends AbstractShapeHandler {
 
 	// Places a line shape from its endpoint attributes and offsets it perpendicular to its direction.
-	@Override protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+	@Override protected final void applyShape(TreeNode node, XmlNode context) {
 		RefHolder model = TypeUtil.cast(node, RefHolder.class);
 		if (model == null) {
 			return;

@@ -8,13 +8,13 @@ package draw.handler;
 import app.tree.node.TreeNode;
 import app.overlay.SvgUtils;
 import app.arrays.TypeUtil;
-import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.model2.MetricNode;
 
 public class CornerRadiusHandler extends AbstractShapeHandler {
 
     @Override
-    protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+    protected final void applyShape(TreeNode node, XmlNode context) {
         MetricNode metric = TypeUtil.findNode(
                 node, MetricNode.class);
         if (metric == null) {
@@ -26,7 +26,7 @@ public class CornerRadiusHandler extends AbstractShapeHandler {
         }
 
         // A radius of 2 is stored as 78.8.
-        float radius = SvgUtils.readLength(context.alphaPresent(), "draw:corner-radius", "cm") * 39.4f;
+        float radius = SvgUtils.readLength(context.getAttributes(), "draw:corner-radius", "cm") * 39.4f;
         metric.setWidth(radius);
     }
 }

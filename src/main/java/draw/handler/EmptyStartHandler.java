@@ -5,11 +5,11 @@
 package draw.handler;
 
 import app.odf.page.OdfPageDocument;
-import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.tree.node.TreeNode;
 
 public class EmptyStartHandler extends AbstractFrameHandler {
   @Override
-  protected final void prepare(OdfPageDocument document, TreeNode node, GlyphRenderContext context) {
+  protected final void prepare(OdfPageDocument document, TreeNode node, XmlNode context) {
   }
 }

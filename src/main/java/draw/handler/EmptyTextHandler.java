@@ -4,11 +4,11 @@
 package draw.handler;
 
 import app.tree.node.TreeNode;
-import xpath.expr.GlyphRenderContext;
+import xpath.expr.XmlNode;
 
 public class EmptyTextHandler extends AbstractShapeHandler {
 
 	// Nothing to apply.
-	@Override protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+	@Override protected final void applyShape(TreeNode node, XmlNode context) {
 	}
 }

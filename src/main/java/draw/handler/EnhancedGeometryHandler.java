@@ -24,13 +24,13 @@ import app.overlay.ShapeStyler;
 import app.overlay.SvgUtils;
 import app.tree.node.TreeNode;
 import app.arrays.TypeUtil;
-import xpath.expr.GlyphRenderContext;
+import xpath.expr.XmlNode;
 
 public class EnhancedGeometryHandler extends AbstractFrameHandler {
 
 	// Substitutes the modifier values into the enhanced path and stores the scaled path.
 	@Override protected final void finish(OdfPageDocument document, TreeNode node,
-	                                      GlyphRenderContext renderState) {
+	                                      XmlNode renderState) {
 		ListNode pathNode = TypeUtil.cast(node, ListNode.class);
 		if (pathNode == null) {
 			return;
@@ -88,7 +88,7 @@ public class EnhancedGeometryHandler extends AbstractFrameHandler {
 
 	// Reads the view box from the element.
 	@Override protected final void prepare(OdfPageDocument document, TreeNode node,
-	                                       GlyphRenderContext renderState) {
+	                                       XmlNode renderState) {
 		ListNode pathNode = TypeUtil.cast(node, ListNode.class);
 		if (pathNode == null) {
 			return;

@@ -9,13 +9,13 @@ import app.odf.page.OdfPageDocument;
 import app.overlay.SvgUtils;
 import app.tree.node.TreeNode;
 import app.arrays.TypeUtil;
-import xpath.expr.GlyphRenderContext;
+import xpath.expr.XmlNode;
 
 public class FormulaNameHandler extends AbstractFrameHandler {
 
 	// Stores the name and formula attributes of the element.
 	@Override protected final void prepare(OdfPageDocument document, TreeNode node,
-	                                       GlyphRenderContext context) {
+	                                       XmlNode context) {
 		TextNode model = TypeUtil.cast(node, TextNode.class);
 		if (model == null) {
 			return;

@@ -10,12 +10,12 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.model2.RefPair;
 import app.arrays.TypeUtil;
 import app.overlay.SvgUtils;
-import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.tree.node.TreeNode;
 
 public class FrameGeometryHandler extends AbstractShapeHandler {
   @Override
-  protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+  protected final void applyShape(TreeNode node, XmlNode context) {
     RefPair refPair = TypeUtil.lookup(node, RefPair.class);
     if (refPair == null) {
       return;

@@ -9,12 +9,12 @@ import app.model2.ContainerNode;
 import app.model2.LeafModel;
 import app.odf.page.OdfPageDocument;
 import app.arrays.TypeUtil;
-import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.tree.node.TreeNode;
 
 public class GroupRefreshHandler extends AbstractFrameHandler {
   @Override
-  protected final void prepare(OdfPageDocument document, TreeNode node, GlyphRenderContext context) {
+  protected final void prepare(OdfPageDocument document, TreeNode node, XmlNode context) {
     LeafModel sequence = TypeUtil.lookup(node, LeafModel.class);
     if (sequence == null) {
       return;

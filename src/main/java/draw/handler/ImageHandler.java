@@ -18,14 +18,14 @@ import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import com.office.engine.drawing.odf.reader.options.EncoderOptions;
 import app.overlay.SvgUtils;
 import app.array2.StringUtils2;
-import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.model2.BytesNode;
 
 public class ImageHandler extends AbstractFrameHandler {
 
     @Override
     protected final void prepare(
-            OdfPageDocument document, TreeNode node, GlyphRenderContext context) {
+            OdfPageDocument document, TreeNode node, XmlNode context) {
         // The node itself must be a BytesNode; child nodes are not searched as the shape handlers
         // do.
         if (!(node instanceof BytesNode)) {
@@ -38,7 +38,7 @@ public class ImageHandler extends AbstractFrameHandler {
 
         BytesNode bytesNode = (BytesNode) node;
 
-        String href = SvgUtils.getAttribute(context.alphaPresent(), "xlink:href");
+        String href = SvgUtils.getAttribute(context.getAttributes(), "xlink:href");
         // The stream is opened using the href read back from the node, not the local value.
         bytesNode.setHref(href);
 
@@ -53,14 +53,14 @@ public class ImageHandler extends AbstractFrameHandler {
                     if (image.getFormat() != 2L && image.getFormat() != 16L && image.getFormat() != 8L) {
                         ByteSink bytes = BitmapDecoder.decodeWith(image, image.getChannelCount(), EncoderOptions.getDefault());
                         try {
-                            bytesNode.setBytes(bytes.toBytes());
+                            bytesNode.setData(bytes.toBytes());
                         } finally {
                             bytes.dispose();
                         }
                     } else {
                         // The stream is still open here, because it is only disposed in the outer
                         // finally after the image is closed.
-                        bytesNode.setBytes(stream.toBytes());
+                        bytesNode.setData(stream.toBytes());
                     }
                 } finally {
                     image.close();
@@ -74,10 +74,10 @@ public class ImageHandler extends AbstractFrameHandler {
             try {
                 Logger2.log(StringUtils2.formatInvariant("File:{0} Message:{1}", bytesNode.getHref(), e.getMessage()));
             } finally {
-                bytesNode.setBytes(null);
+                bytesNode.setData(null);
             }
         } catch (Throwable e) {
-            bytesNode.setBytes(null);
+            bytesNode.setData(null);
             throw e;
         }
     }

@@ -8,12 +8,12 @@ import app.model2.TypedModel;
 import app.odf.page.OdfPageDocument;
 import app.arrays.TypeUtil;
 import app.overlay.SvgUtils;
-import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.tree.node.TreeNode;
 
 public class NamedShapeHandler extends AbstractFrameHandler {
   @Override
-  protected final void prepare(OdfPageDocument document, TreeNode node, GlyphRenderContext context) {
+  protected final void prepare(OdfPageDocument document, TreeNode node, XmlNode context) {
     // Nodes that are not TypedModel return here before any attribute is read.
     TypedModel named = TypeUtil.lookup(node, TypedModel.class);
     if (named == null) {

@@ -4,11 +4,11 @@
  */
 package draw.handler;
 
-import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.tree.node.TreeNode;
 
 public class NoopHandler extends AbstractShapeHandler {
   @Override
-  protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+  protected final void applyShape(TreeNode node, XmlNode context) {
   }
 }

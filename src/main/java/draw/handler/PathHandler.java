@@ -12,13 +12,13 @@ import app.tree.node.TreeNode;
 import app.overlay.PathDataParser;
 import app.overlay.SvgUtils;
 import app.arrays.TypeUtil;
-import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.model2.ListHolder;
 
 public class PathHandler extends AbstractShapeHandler {
 
     @Override
-    protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+    protected final void applyShape(TreeNode node, XmlNode context) {
         ListHolder holder = TypeUtil.findNode(
                 node, ListHolder.class);
         if (holder == null) {
@@ -29,13 +29,13 @@ public class PathHandler extends AbstractShapeHandler {
             return;
         }
 
-        holder.setPathData(SvgUtils.getAttribute(context.alphaPresent(), "svg:d"));
+        holder.setPathData(SvgUtils.getAttribute(context.getAttributes(), "svg:d"));
         // These attributes are read but not applied.
-        String styleName = SvgUtils.getAttribute(context.alphaPresent(), "draw:style-name");
-        String layer = SvgUtils.getAttribute(context.alphaPresent(), "draw:layer");
-        String textStyleName = SvgUtils.getAttribute(context.alphaPresent(), "draw:text-style-name");
+        String styleName = SvgUtils.getAttribute(context.getAttributes(), "draw:style-name");
+        String layer = SvgUtils.getAttribute(context.getAttributes(), "draw:layer");
+        String textStyleName = SvgUtils.getAttribute(context.getAttributes(), "draw:text-style-name");
 
-        Rect2 bounds = SvgUtils.readViewBox(context.alphaPresent());
+        Rect2 bounds = SvgUtils.readViewBox(context.getAttributes());
 
         // The scale is the holder's bounds size over the view box size. For example, a holder 200
         // wide and a view box 100 wide give scaleX 2.0. A view box width of zero or less keeps

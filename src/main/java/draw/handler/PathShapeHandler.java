@@ -14,12 +14,12 @@ import app.arrays.TypeUtil;
 import app.overlay.PathDataParser;
 import app.overlay.SvgUtils;
 import app.array2.MathOps;
-import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.tree.node.TreeNode;
 
 public class PathShapeHandler extends AbstractShapeHandler {
   @Override
-  protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+  protected final void applyShape(TreeNode node, XmlNode context) {
     RefListNode ref = TypeUtil.lookup(node, RefListNode.class);
     if (ref == null) {
       return;

@@ -11,12 +11,12 @@ import app.odf.page.OdfPageDocument;
 import app.arrays.TypeUtil;
 import app.overlay.PathDataParser;
 import app.overlay.SvgUtils;
-import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.tree.node.TreeNode;
 
 public class PathStartHandler extends AbstractFrameHandler {
   @Override
-  protected final void prepare(OdfPageDocument document, TreeNode node, GlyphRenderContext context) {
+  protected final void prepare(OdfPageDocument document, TreeNode node, XmlNode context) {
     NodeArrayNode path = TypeUtil.lookup(node, NodeArrayNode.class);
     if (path == null) {
       return;

@@ -8,12 +8,12 @@ package draw.handler;
 import app.model2.PlaceholderNode;
 import app.arrays.TypeUtil;
 import app.overlay.SvgUtils;
-import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.tree.node.TreeNode;
 
 public class PresentationLayerHandler extends AbstractShapeHandler {
   @Override
-  protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+  protected final void applyShape(TreeNode node, XmlNode context) {
     // A node of another type returns here, so the base class's style and bounds setup still
     // applies but this step does nothing.
     PlaceholderNode placeholder = TypeUtil.lookup(node, PlaceholderNode.class);

@@ -6,13 +6,13 @@ package draw.handler;
 
 import app.model2.SimpleModel;
 import app.arrays.TypeUtil;
-import xpath.expr.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.tree.node.TreeNode;
 
 public class ReleaseHandler extends AbstractShapeHandler {
 
 	// Resets the path source when its type is 3.
-	@Override protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+	@Override protected final void applyShape(TreeNode node, XmlNode context) {
 		SimpleModel model = TypeUtil.cast(node, SimpleModel.class);
 		if (model == null) {
 			return;

@@ -12,12 +12,12 @@ import app.arrays.TypeUtil;
 import app.overlay.SvgUtils;
 import app.array2.MathOps;
 import xpath.expr.AttributeList;
-import office.engine.render.core.odf.draw.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.tree.node.TreeNode;
 
 public class ScaledShapeHandler extends AbstractShapeHandler {
   @Override
-  protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+  protected final void applyShape(TreeNode node, XmlNode context) {
     ArrayHolder hotspot = TypeUtil.lookup(node, ArrayHolder.class);
     if (hotspot == null) {
       return;

@@ -8,13 +8,13 @@ import app.tree.node.TreeNode;
 import app.overlay.SvgUtils;
 import app.array2.StringUtils2;
 import app.arrays.TypeUtil;
-import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.model2.NameNode;
 
 public class SpaceRunHandler extends AbstractShapeHandler {
 
     @Override
-    protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+    protected final void applyShape(TreeNode node, XmlNode context) {
         NameNode nameNode = TypeUtil.findNode(
                 node, NameNode.class);
         if (nameNode == null) {
@@ -27,7 +27,7 @@ public class SpaceRunHandler extends AbstractShapeHandler {
 
         // A missing or non-positive count gives an empty run, because the loop below does not
         // execute.
-        int space = TypeUtil.toInt(SvgUtils.readLength(context.alphaPresent(), "text:c", StringUtils2.Empty));
+        int space = TypeUtil.toInt(SvgUtils.readLength(context.getAttributes(), "text:c", StringUtils2.Empty));
 
         String count = StringUtils2.Empty;
         for (
@@ -39,6 +39,6 @@ public class SpaceRunHandler extends AbstractShapeHandler {
 
         // With 3 spaces, context text "ab" and an options count of 0, the stored text is "   ab".
         // With any other count it is just "   ".
-        nameNode.setText(context.getOptions().getCount() == 0 ? StringUtils2.concat(count, context.getText()) : count);
+        nameNode.setText(context.getChildNodes().getCount() == 0 ? StringUtils2.concat(count, context.getValue()) : count);
     }
 }

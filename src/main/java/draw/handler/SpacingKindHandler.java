@@ -10,7 +10,7 @@ import app.tree.node.TreeNode;
 import app.overlay.SvgUtils;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
-import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import com.office.engine.drawing.shapes.AmbiguousMemberException;
 
 public class SpacingKindHandler extends AbstractShapeHandler {
@@ -19,7 +19,7 @@ public class SpacingKindHandler extends AbstractShapeHandler {
             new KeywordTable("gap", "value", "unit");
 
     @Override
-    protected final void applyShape(TreeNode node, GlyphRenderContext context) {
+    protected final void applyShape(TreeNode node, XmlNode context) {
         AmbiguousMemberException member = TypeUtil.findNode(
                 node, AmbiguousMemberException.class);
         if (member == null) {
@@ -30,13 +30,13 @@ public class SpacingKindHandler extends AbstractShapeHandler {
             return;
         }
 
-        String kindText = SvgUtils.getAttribute(context.alphaPresent(), "text:kind");
+        String kindText = SvgUtils.getAttribute(context.getAttributes(), "text:kind");
         int kindIndex = kindKeys.indexOf(kindText);
         // Keyword positions 0..2 map to kinds 1..3; anything else gives 0.
         int kind = kindIndex == 0 ? 1 : kindIndex == 1 ? 2 : kindIndex == 2 ? 3 : 0;
         member.setKind(kind);
 
         // The value text is always stored, even when the kind came out as 0.
-        member.setValue(context.getValueText());
+        member.setValue(context.getValue());
     }
 }

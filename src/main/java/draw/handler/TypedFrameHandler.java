@@ -8,14 +8,14 @@ package draw.handler;
 import app.tree.node.TreeNode;
 import app.odf.page.OdfPageDocument;
 import app.arrays.TypeUtil;
-import com.office.engine.drawing.odf.reader.xml.GlyphRenderContext;
+import xpath.expr.XmlNode;
 import app.model2.LabelNode;
 
 public class TypedFrameHandler extends AbstractFrameHandler {
 
     @Override
     protected final void prepare(
-            OdfPageDocument document, TreeNode node, GlyphRenderContext context) {
+            OdfPageDocument document, TreeNode node, XmlNode context) {
         LabelNode label = TypeUtil.findNode(
                 node, LabelNode.class);
         if (label == null) {
@@ -28,10 +28,10 @@ public class TypedFrameHandler extends AbstractFrameHandler {
 
         // Any other kind skips the text copy, and the base class still renders the frame
         // afterwards.
-        if (context.getKind() != 3) {
+        if (context.getNodeType() != 3) {
             return;
         }
 
-        label.setText(context.getText());
+        label.setText(context.getValue());
     }
 }

@@ -1,11 +1,11 @@
 package font.cmap;
 
-import font.component.CharStringTree;
+import app.canvas.Factory;
 
 /**
  * Creates empty sub headers for {@link HighByteCmap}.
  */
-final class CmapFactory implements CharStringTree<HighByteCmap.SubHeader> {
+final class CmapFactory implements Factory<HighByteCmap.SubHeader> {
 
     @Override
     public final Object create() {

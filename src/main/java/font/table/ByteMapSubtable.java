@@ -14,7 +14,7 @@ public class ByteMapSubtable extends GlyphCodec
         }
 
         @Override
-        public GrowableList<Long> coverage()
+        public GrowableList<Long> getOffsets()
         {
             GrowableList<Long> result = new GrowableList<Long>();
             for(int ii = 0; ii < table.length; ii++ )
@@ -30,7 +30,7 @@ public class ByteMapSubtable extends GlyphCodec
         }
 
         @Override
-        public int lookup(char key)
+        public int getGlyphIndex(char key)
         {
             if((int)key < 0 || (int)key > 255)
             {
@@ -75,9 +75,9 @@ public class ByteMapSubtable extends GlyphCodec
                     writer.dispose();
                 }
                 
-                idxPosition[0] = Types.asUInt32(bw.size(), 11);
+                idxPosition[0] = Types.asUInt32(bw.getLength(), 11);
                 bytes[0] = new byte[(int)Types.asUInt32(idxPosition[0], 10)];
-                bw.seek(0);
+                bw.seek(0, 0);
                 bw.read(bytes[0], 0, (int)bytes[0].length);
             }
             finally

@@ -443,7 +443,7 @@ public class CffStandardEncoding implements CharEncoding, TableSource {
                 if (this.charCodeMap == null) {
                     this.charCodeMap = new StringIntMap();
                     for (int i = 0; i < 256; ++i) {
-                        String glyphName = this.getGlyphName(this.fontProgram.getDecodeEntry().getStandardEncoding().codes[i] & 65535);
+                        String glyphName = this.getGlyphName(this.fontProgram.getTables().getEncoding().inverseTable[i] & 65535);
                         if (!this.charCodeMap.containsName(glyphName)) {
                             this.charCodeMap.put(glyphName, i);
                         }
@@ -467,7 +467,7 @@ public class CffStandardEncoding implements CharEncoding, TableSource {
 
     @Override
     public AbstractKey glyphOrNull(char charCode) {
-        return charCode < SystemArray.wrapVector(this.fontProgram.getDecodeEntry().getGlyphCodes().getValues()).getTotalLength() ? new IntHolder2(this.fontProgram.getDecodeEntry().getGlyphCodes().getValues()[charCode] & 0xffff) : new IntHolder2(0);
+        return charCode < SystemArray.wrapVector(this.fontProgram.getTables().getCharset().getFirst()).getTotalLength() ? new IntHolder2(this.fontProgram.getTables().getCharset().getFirst()[charCode] & 0xffff) : new IntHolder2(0);
     }
 
     public String getGlyphName(int gid) {
@@ -476,10 +476,10 @@ public class CffStandardEncoding implements CharEncoding, TableSource {
         if (gid > 390) {
             int[] tempValue = new int[]{0};
             int[] arrayLength = new int[]{0};
-            this.fontProgram.getDecodeEntry().getCharset().getGlyphRange(gid - 390 - 1, tempValue, arrayLength);
+            this.fontProgram.getTables().getStringIndex().findRun(gid - 390 - 1, tempValue, arrayLength);
             int rangeOffset = tempValue[0];
             int rangeLength = arrayLength[0];
-            name = CodePage.getInstance().decodeString(this.fontProgram.getDecodeEntry().getCharset().getNames(), rangeOffset, rangeLength);
+            name = CodePage.getInstance().getString(this.fontProgram.getTables().getStringIndex().getData(), rangeOffset, rangeLength);
         } else {
             name = this.getStandardNames()[gid];
         }
@@ -492,7 +492,7 @@ public class CffStandardEncoding implements CharEncoding, TableSource {
             synchronized (this.glyphNamesLock) {
                 if (this.glyphNameMap == null) {
                     this.glyphNameMap = new StringIntMap();
-                    for (int i = 0; i <= this.fontProgram.getDecodeEntry().getCharset().getCount() + 390; ++i) {
+                    for (int i = 0; i <= this.fontProgram.getTables().getStringIndex().getCount() + 390; ++i) {
                         String name = this.getGlyphName(i);
                         this.glyphNameMap.add(name, i);
                     }

@@ -17,7 +17,7 @@ public class CharRangeTable extends GlyphCodec {
      *
      */
     @Override
-    public GrowableList<Long> getCharacters() {
+    public GrowableList<Long> getOffsets() {
         final GrowableList<Long> table = new GrowableList<>();
         for (int i = 0; i < ranges.length; ++i) {
             final CharRange range = ranges[i];
@@ -35,7 +35,7 @@ public class CharRangeTable extends GlyphCodec {
      *
      */
     @Override
-    public int glyphFor(final char charCode) {
+    public int getGlyphIndex(final char charCode) {
         for (int i = 0; i < ranges.length; ++i) {
             if (charCode < (ranges[i].firstChar & 0xffffffffL)) {
                 // ranges are ordered, so a code below the current range is not mapped

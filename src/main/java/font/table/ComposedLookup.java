@@ -9,7 +9,7 @@ public class ComposedLookup extends GlyphSet
 
     private Object lock = new Object();
 
-    private GlyphList subtables = new GlyphList();
+    private MapEntry subtables = new MapEntry();
 
     @Override
     final void setFactory(GlyphFactory factory)
@@ -79,7 +79,7 @@ public class ComposedLookup extends GlyphSet
         return super.factory;
     }
 
-    public GlyphList getSubtables()
+    public MapEntry getSubtables()
     {
         return subtables;
     }
@@ -88,11 +88,11 @@ public class ComposedLookup extends GlyphSet
     {
 
         GlyphSet result = new GlyphSet();
-        Iterator iterator = this.getPoints().getItems().iterateItems();
+        Iterator iterator = this.getGlyphTable().getState().iterator();
         while(iterator.hasNext())
         {
             MutablePoint point = (MutablePoint)iterator.next();
-            result.getPoints().getItems().add(point);
+            result.getGlyphTable().getState().add(point);
         }
         result.setMinX(getMinX());
         result.setMaxY(getMaxY());

@@ -34,15 +34,15 @@ public class FontMetrics2 extends AbstractTally{
 			// maximum is used. The & 0xffff reads widths as unsigned 16-bit values.
 			if(font.getHmtxTable() != null && font.getHmtxTable().getHints().size() == 1){
 				Glyph.HintList hints = font.getHmtxTable().getHints();
-				return hints.get(0).advanceWidth & 0xffff;
+				return hints.get(0).position & 0xffff;
 			}else if(null == font.getHmtxTable()){
 				if(font.getHheaTable() != null)
-				return font.getHheaTable().getAdvanceWidthMax() & 0xffff;
+				return font.getHheaTable().getAnchorCount() & 0xffff;
 			}else if(key2.intValue() > font.getHmtxTable().getHints().size() - 1){
 				//use last advance
 				return font.getHmtxTable().getWidth() & 0xffff;
 			}else{//get exact advance
-				return font.getHmtxTable().getHints().get(key2.intValue()).advanceWidth & 0xffff;
+				return font.getHmtxTable().getHints().get(key2.intValue()).position & 0xffff;
 			}
 			// Reached only when both hmtx and hhea are absent.
 			return 0.0;
@@ -60,7 +60,7 @@ public class FontMetrics2 extends AbstractTally{
 			synchronized(metricsLock){
 				if(sharedBounds == null){
 					sharedBounds = font.getHeadTable() != null ? 
-					new BoundingBox(font.getHeadTable().getXMin(), font.getHeadTable().getYMin(), font.getHeadTable().getXMax(), font.getHeadTable().getYMax()) :
+					new BoundingBox(font.getHeadTable().getXMin(), font.getHeadTable().getYMin(), font.getHeadTable().getXMax(), font.getHeadTable().getCharWidth()) :
 					new BoundingBox(0.0, 0.0, 0.0, 0.0);
 				}
 			}
@@ -80,7 +80,7 @@ public class FontMetrics2 extends AbstractTally{
     @Override
     public double usedCapacity(){
     	if(font.getHheaTable() != null)
-    	return font.getHheaTable().getAscent();
+    	return font.getHheaTable().getFirstIndex();
     	
     	return 0.0;
     }
@@ -88,7 +88,7 @@ public class FontMetrics2 extends AbstractTally{
     @Override
     public double freeCapacity(){
     	if(font.getHheaTable() != null)
-    	return font.getHheaTable().getDescent();
+    	return font.getHheaTable().getSecondIndex();
     	
     	return 0.0;
     }

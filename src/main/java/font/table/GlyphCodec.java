@@ -61,7 +61,7 @@ public class GlyphCodec {
 		return result;
 	}
 
-	public void setIds(int id1, int id2) {
+	public void addMapping(int index, int gid) {
 	}
 
 	void readBody(FontDataReader reader) {

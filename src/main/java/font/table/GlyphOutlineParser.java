@@ -35,10 +35,10 @@ public class GlyphOutlineParser extends LazyFontData {
 	final void readFont(FontDataReader image) {
 		super.readFont(image);
 		if (!isEmbedded()) {
-			image.seek(getTableOffset() & 0xFFFFFFFFL);
+			image.seek(getOffset() & 0xFFFFFFFFL);
 			// The glyph count is masked to unsigned 16 bits, so a stored 0xFFFF reads as 65535
 			// rather than -1.
-			int x = getTables().getMaxpTable().getNumGlyphs() & 0xFFFF, formatType = getTables().getHeadTable().getIndexToLocFormat();
+			int x = getHeader().getMaxpTable().getNumGlyphs() & 0xFFFF, formatType = getHeader().getHeadTable().getIndexToLocFormat();
 			// One extra entry marks where the last glyph ends, e.g. 3 glyphs give 4 offsets.
 			int z = x + 1;
 			int callCount = 0;
@@ -78,7 +78,7 @@ public class GlyphOutlineParser extends LazyFontData {
 			while (callCount < getOffsets().size()) {
 				// The format is looked up for every entry, and any value other than 0 or 1 writes
 				// nothing for that entry.
-				switch (getTables().getHeadTable().getIndexToLocFormat()) {
+				switch (getHeader().getHeadTable().getIndexToLocFormat()) {
 				case 1:
 					stream.writeInt32((int) getOffsets().get(callCount));
 					break;

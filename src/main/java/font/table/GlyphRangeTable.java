@@ -18,7 +18,7 @@ public class GlyphRangeTable extends GlyphCodec {
    }
 
    @Override
-   public GrowableList<Long> getCodePoints() {
+   public GrowableList<Long> getOffsets() {
       GrowableList<Long> codePoints = new GrowableList<>();
       long end = Types.toLong(this.startGlyph + this.count, 8);
       long limit = 4294967295L;

@@ -92,8 +92,8 @@ public class GlyphSubrEncoder extends LazyFontData {
 			gStart = 0;
 		} else {
 			// loca parsing
-			gStart = this.getHeader().getLocaTable().getOffsets().getOffset(glyphIndex) & 0xffffffffL;
-			gLen = this.getHeader().getLocaTable().getOffsets().getOffset(glyphIndex + 1) & 0xffffffffL;
+			gStart = this.getHeader().getLocaTable().getOffsets().get(glyphIndex) & 0xffffffffL;
+			gLen = this.getHeader().getLocaTable().getOffsets().get(glyphIndex + 1) & 0xffffffffL;
 		}
 		BoundingBox bounds = new BoundingBox();
 		double gAwidth = 0;
@@ -186,7 +186,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 					GlyphSet a;
 					if (glyphIndex != actGlyphA) {
 						if (this.getSource() instanceof LookupCache) {
-							ByteSourceStream glyphStream = ((LookupCache)this.getSource()).getLookup(actGlyphA);
+							AbstractFontSource2 glyphStream = ((LookupCache)this.getSource()).getSourceAt(actGlyphA);
 							if (glyphStream != null) {
 								FontDataReader r = new FontDataReader(glyphStream);
 								GlyphSet[] componentRef = new GlyphSet[]{null};
@@ -356,7 +356,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 
 	private GlyphSet buildGlyph(int glyphIndex) {
 
-		ByteSourceStream source = !isEmbedded() ? getSource().getFont(glyphIndex) : getSubrStream();
+		AbstractFontSource2 source = !isEmbedded() ? getSource().getSourceAt(glyphIndex) : getSubrStream();
 		FontDataReader reader = new FontDataReader(source);
 
 		GlyphSet result;
@@ -438,7 +438,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 		prevY[0] = y;
 	}
 
-	private ByteSourceStream getSubrStream() {
+	private AbstractFontSource2 getSubrStream() {
 		ByteArrayBuffer ms = new ByteArrayBuffer();
 		byte[] buf;
 		try {
@@ -455,7 +455,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 			ms.dispose();
 		}
 
-		ByteSourceStream stream = new ByteArrayFontSource(buf);
+		AbstractFontSource2 stream = new ByteArrayFontSource(buf);
 		return stream;
 	}
 
@@ -479,11 +479,11 @@ public class GlyphSubrEncoder extends LazyFontData {
 	}
 
 	final void collectHints(int index, IntHolderList output) {
-		FontDataReader r = new FontDataReader(getSource().getFont(index));
+		FontDataReader r = new FontDataReader(getSource().getSourceAt(index));
 		try
 		{
-			long gStart = this.getHeader().getLocaTable().getOffsets().getOffset(index) & 0xffffffffL;
-			long gLen = this.getHeader().getLocaTable().getOffsets().getOffset(index + 1) & 0xffffffffL & 0xffffffffL;
+			long gStart = this.getHeader().getLocaTable().getOffsets().get(index) & 0xffffffffL;
+			long gLen = this.getHeader().getLocaTable().getOffsets().get(index + 1) & 0xffffffffL & 0xffffffffL;
 			if (MathUtils.absLong(gLen - gStart) <= 0) {
 				return;
 			}
@@ -709,10 +709,10 @@ public class GlyphSubrEncoder extends LazyFontData {
 						int arg2i = (int)glyphX.getSecond().getF();
 						writer.writeShort((short)arg1i);
 						writer.writeShort((short)arg2i);
-						writer.writeFixed(glyphX.getSecond().getA());
-						writer.writeFixed(glyphX.getSecond().getB());
-						writer.writeFixed(glyphX.getSecond().getC());
-						writer.writeFixed(glyphX.getSecond().getD());
+						writer.writeFixed14(glyphX.getSecond().getA());
+						writer.writeFixed14(glyphX.getSecond().getB());
+						writer.writeFixed14(glyphX.getSecond().getC());
+						writer.writeFixed14(glyphX.getSecond().getD());
 					}
 					if (hasInstr)
 					{

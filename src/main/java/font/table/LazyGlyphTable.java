@@ -5,7 +5,7 @@
  */
 package font.table;
 
-import app.arrays.ExceptionFactory;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 
 /*
  * Lazy loading font table
@@ -25,8 +25,8 @@ public class LazyGlyphTable extends LazyFontData {
     private FontEntryMap parsed = new FontEntryMap();
 
     @Override
-    final void readHeader(FontDataReader reader) {
-        super.readHeader(reader);
+    final void prepareStream(FontDataReader reader) {
+        super.prepareStream(reader);
     }
 
     // Returns parsed table
@@ -78,7 +78,7 @@ public class LazyGlyphTable extends LazyFontData {
         if (isEmbedded()) {
             // The writer is disposed before the buffer, and both disposals run in finally blocks
             // even if copying fails.
-            ExceptionFactory.ByteArrayBuffer buffer = new ExceptionFactory.ByteArrayBuffer();
+            ByteArrayBuffer buffer = new ByteArrayBuffer();
             try {
                 BinaryWriter writer = new BinaryWriter(buffer, true);
                 try {

@@ -40,7 +40,7 @@ final class LookupCache extends StateNode {
 	 @return the value of AbstractFontSource2
 	*/
 	@Override
-	public final AbstractFontSource2 getFontSource()
+	public final AbstractFontSource2 getSomething()
 	{
 		return fontSource;
 	}
@@ -52,13 +52,13 @@ final class LookupCache extends StateNode {
 	 @return the value of AbstractFontSource2
 	*/
 	@Override
-	public final AbstractFontSource2 getLookup(int glyphId) {
+	public final AbstractFontSource2 getSourceAt(int glyphId) {
 		if (lookupCache.containsKey(glyphId)) {
 			return (AbstractFontSource2)lookupCache.get(glyphId);
 		}
 		ByteArrayFontSource properties = null;
 		if (sourceLookups.containsKey(glyphId)) {
-			properties = new ByteArrayFontSource(((Type1Font.Metrics8)sourceLookups.get(glyphId)).getBytes());
+			properties = new ByteArrayFontSource(((Type1Font.Metrics8)sourceLookups.get(glyphId)).getData());
 			lookupCache.put(glyphId, properties);
 		}
 		// Ids absent from the records return null and are not cached, so every such request checks

@@ -19,24 +19,24 @@ class MaskOutlineTracer {
         scale = s;
     }
 
-    private void emitQuad(BitmapGlyph.Metrics16 metrics, RunCursor cursor) {
+    private void emitQuad(Type1Font.Metrics16 metrics, RunCursor cursor) {
         // The rectangle runs from startCol to endCol + 1 in x, so that a single-pixel run still
         // has a width of one scaled unit.
-        double x0 = scale * (cursor.startCol + metrics.getXOffset());
-        double x1 = scale * (cursor.endCol + metrics.getXOffset());
+        double x0 = scale * (cursor.startCol + metrics.getLsb());
+        double x1 = scale * (cursor.endCol + metrics.getLsb());
         // The expression reduces to scale * (yOffset - row), so y falls as the row number rises.
         // For example, with yOffset 10, row 3 and scale 2, y0 is 14 and the top edge is at 16.
-        double y0 = scale * (metrics.getHeight() - cursor.row - (metrics.getHeight() - metrics.getYOffset()));
+        double y0 = scale * (metrics.getHeight() - cursor.row - (metrics.getHeight() - metrics.getAscent()));
         // The path starts with a Point3 at the lower-left corner, goes through three MovablePoint
         // corners, and ends with a Point2 back at the start, which closes the rectangle.
-        owner.getPath().getPoints().add(new Point3(x0, y0));
-        owner.getPath().getPoints().add(new MovablePoint(x0, y0 + scale * 1D));
-        owner.getPath().getPoints().add(new MovablePoint(x1 + scale * 1D, y0 + scale * 1D));
-        owner.getPath().getPoints().add(new MovablePoint(x1 + scale * 1D, y0));
-        owner.getPath().getPoints().add(new Point2(x0, y0));
+        owner.getGlyphTable().getState().add(new Point3(x0, y0));
+        owner.getGlyphTable().getState().add(new MovablePoint(x0, y0 + scale * 1D));
+        owner.getGlyphTable().getState().add(new MovablePoint(x1 + scale * 1D, y0 + scale * 1D));
+        owner.getGlyphTable().getState().add(new MovablePoint(x1 + scale * 1D, y0));
+        owner.getGlyphTable().getState().add(new Point2(x0, y0));
     }
 
-    public final void traceMask(BitmapGlyph.Metrics16 metrics) {
+    public final void traceMask(Type1Font.Metrics16 metrics) {
         // A copy is used, so the in-place resets and endCol increments below only ever touch this
         // local cursor and never the shared sentinel.
         RunCursor collect = RunCursor.EMPTY.duplicate();
@@ -49,7 +49,7 @@ class MaskOutlineTracer {
                 int bit = metrics.getWidth() * row + col;
                 int byteIndex = (int) (bit / 8D);
                 // bits are packed most significant first
-                if ((1 << 7 - (bit - (byteIndex << 3)) & (metrics.getBitmap()[byteIndex] & 0xFF)) != 0) {
+                if ((1 << 7 - (bit - (byteIndex << 3)) & (metrics.getData()[byteIndex] & 0xFF)) != 0) {
                     if (collect.isEmpty()) {
                         collect = new RunCursor(col, row);
                     } else {

@@ -21,7 +21,7 @@ public class OpenTypeFont extends FontProgram2 {
     private Object cacheLock = new Object();
     private Object glyphLock = new Object();
     private CharacterMap charMap;
-    private FontMetrics metrics;
+    private OpenTypeFontMetrics metrics;
     private GrowableList<Double> widthCache;
     private ByteStream scratch = new ByteStream();
     private FontData tables = new FontData();
@@ -86,7 +86,7 @@ public class OpenTypeFont extends FontProgram2 {
         if (metrics == null) {
             synchronized (metricsLock) {
                 if (metrics == null) {
-                    metrics = new FontMetrics(this);
+                    metrics = new OpenTypeFontMetrics(this);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class OpenTypeFont extends FontProgram2 {
                 // missing. Other fonts look the name up in the character map and use the glyph's
                 // maximum x, skipping names not in the map and null glyphs.
                 if (this instanceof MetricFont) {
-                    double width = ((FontMetrics) getMetrics()).advanceOf(new GlyphName(ch));
+                    double width = ((OpenTypeFontMetrics) getMetrics()).evaluate(new GlyphName(ch));
                     if (width != 0) {
                         size1000 += width;
                         break;
@@ -144,7 +144,7 @@ public class OpenTypeFont extends FontProgram2 {
         GlyphSet bounds = new GlyphSet();
         AbstractFontProgram interp = new ValueRecordReader(this.getTables().getMaxpTable().getContext());
         Type1CharStringRenderer sink = new Type1CharStringRenderer(interp, this, bounds);
-        interp.setRenderer(sink);
+        interp.setFontCache(sink);
         try {
             scratch.pushArray(glyfLink.getData());
             interp.run(scratch);

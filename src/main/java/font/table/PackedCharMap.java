@@ -34,7 +34,7 @@ public class PackedCharMap extends GlyphCodec {
     PackedCharMap(int platformId, int encodingId, CmapTable table) { super(platformId, encodingId, table); }
 
     @Override
-    public GrowableList<Long> collectChars() {
+    public GrowableList<Long> getOffsets() {
         final GrowableList<Long> result = new GrowableList<Long>();
         for (int i = 0; i < 256; i++) {
             if (byteIndex[Types.getDouble((byte) i, 6)] == 0) {
@@ -58,12 +58,12 @@ public class PackedCharMap extends GlyphCodec {
     }
 
     @Override
-    public int lookup(char charCode) {
+    public int getGlyphIndex(char charCode) {
         byte[] bytes = ByteUtils.shortToBytes((short) charCode);
         // When isNotBig5 reports false, the byte pair comes from pushState rather than from the
         // raw code.
         if (!isNotBig5()) {
-            bytes = this.pushState(charCode);
+            bytes = this.encodeChar(charCode);
         }
         int entryIndex, gid = 0;
         byte loByte = bytes[0];

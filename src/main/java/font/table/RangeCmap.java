@@ -8,7 +8,7 @@ public class RangeCmap extends GlyphCodec {
 	}
 
 	@Override
-	public int mapChar(char c) {
+	public int getGlyphIndex(char c) {
 		int i;
 		for (i = 0; i < this.ranges.length; i++)
 			if (c >= (this.ranges[i].startCode & 0xFFFFFFFFL)

@@ -28,9 +28,9 @@ public class SegmentMap extends GlyphCodec {
     SegmentMap(int platformId, int encodingId, CmapTable table) { super(platformId, encodingId, table); }
 
     @Override
-    public GrowableList<Long> collectChars() {
+    public GrowableList<Long> getOffsets() {
         final GrowableList<Long> result = new GrowableList<Long>();
-        if (this.getFontData().isEmbedded()) {
+        if (this.getCmap().isEmbedded()) {
             for (int key : this.extraMap.getKeys()) {
                 result.append(Types.toLong(key, 8));
             }
@@ -51,8 +51,8 @@ public class SegmentMap extends GlyphCodec {
     }
 
     @Override
-    public int lookup(char c) {
-        if (!this.getFontData().isEmbedded()) {
+    public int getGlyphIndex(char c) {
+        if (!this.getCmap().isEmbedded()) {
             for (int i = 0; i < (this.rangeCount & 65535); i++) {
                 // Segments are scanned in order; a code at or below a segment's end but below its
                 // start falls in a gap, so 0 is returned without checking later segments.
@@ -164,10 +164,10 @@ public class SegmentMap extends GlyphCodec {
                 dst.writeUInt16Masked(count << 1);
                 // Twice the largest power of two not above count: count 5 gives 2 * 4 = 8, then
                 // entrySelector log2(8 / 2) = 2 and rangeShift 10 - 8 = 2.
-                final int largestPowerOfTwo = (int) (MathUtils.pow(2.0, MathUtils.floor(MathUtils.log(count, 2.0))) * 2.0);
+                final int largestPowerOfTwo = (int) (MathUtils.pow(2.0, MathUtils.floor(MathUtils.logBase(count, 2.0))) * 2.0);
                 final int largestPowerOfTwoSafe = largestPowerOfTwo & 65535;
                 dst.writeUInt16Masked(largestPowerOfTwo);
-                dst.writeUInt16Masked((int) MathUtils.log(largestPowerOfTwoSafe / 2.0f, 2.0));
+                dst.writeUInt16Masked((int) MathUtils.logBase(largestPowerOfTwoSafe / 2.0f, 2.0));
                 dst.writeUInt16Masked(count * 2 - largestPowerOfTwoSafe);
                 // Each key is written as both end code and start code, so every segment covers
                 // exactly one code with delta 0.
@@ -201,7 +201,7 @@ public class SegmentMap extends GlyphCodec {
                     dst.writeUInt16Masked((int) this.extraMap.get(c));
                 }
                 // The byte count is masked to 16 bits, so output beyond 65535 bytes wraps.
-                refLengths[0] = (int) buffer.length() & 65535;
+                refLengths[0] = (int) buffer.getLength() & 65535;
                 dst.skipShort(2L);
                 dst.writeUInt16Masked((int) refLengths[0]);
             }

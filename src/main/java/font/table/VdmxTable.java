@@ -113,7 +113,7 @@ class VdmxTable {
         // Construct result binary
         int length = 6 + numRatios * 4 + numRatios * 2 + numGroups * 4;
         for (int i2 = 0; i2 < numGroups; i2++) {
-            length += SystemArray.wrapArray(groups[i2].entries).getTotalLength() * 6;
+            length += SystemArray.wrapVector(groups[i2].entries).getTotalLength() * 6;
         }
         byte[] result = new byte[length];
         FontDataWriter writer = new FontDataWriter(result);
@@ -141,7 +141,7 @@ class VdmxTable {
             writer.writeByte(group.endsz);
 
             // Write group entries
-            for (int j1 = 0; j1 < SystemArray.wrapArray(group.entries).getTotalLength(); j1++) {
+            for (int j1 = 0; j1 < SystemArray.wrapVector(group.entries).getTotalLength(); j1++) {
                 VdmxEntry entry = (VdmxEntry)groups[i3].entries[j1].copy();
                 // Each entry is written as a 16-bit height followed by signed 16-bit yMax and
                 // yMin.

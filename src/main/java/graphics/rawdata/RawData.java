@@ -1,6 +1,6 @@
 /*
  * Holds a record payload as a raw byte copy tagged with a short type code. read copies a slice of
- * the source buffer in, readInt copies it back out at an offset, and getSize reports its length.
+ * the source buffer in, readInt copies it back out at an offset, and getDataSize reports its length.
  * Playback is passed to the base class unchanged.
  */
 package graphics.rawdata;
@@ -48,7 +48,7 @@ public final class RawData extends AbstractValue {
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getDataSize() {
 		return this.data.length;
 	}
 

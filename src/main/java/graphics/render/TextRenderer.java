@@ -42,7 +42,7 @@ public class TextRenderer extends ShapeRenderer {
          final ShapePath shape = new ShapePath();
 
          try {
-            shape.appendTextInBounds(this.getLabel(), font.getFont(), font.getStyle(), font.getSize(), modeHint, params);
+            shape.appendTextInBounds(this.getLabel(), font.getFontMetrics(), font.getStyle(), font.getSize(), modeHint, params);
             target.drawRun(paint, shape);
          } finally {
             shape.dispose();

@@ -26,7 +26,7 @@ public class AffineImageFilter
 	{
         // Flagged sources skip the standard op, and any Throwable it raises also falls through to
         // the fallback.
-        if (!BufferedImageFactory.isUnsupportedImage(src))
+        if (!BufferedImageFactory.isBgra(src))
             try {
                 return this.transformOp.filter(src, dest);
             } catch (Throwable x) {

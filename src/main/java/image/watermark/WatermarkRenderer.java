@@ -25,14 +25,14 @@ import app.chart.layout.PointMarker;
 import app.chart.layout.TextNode;
 import app.codec.stream.FontManager;
 import css.values.ByteDecoder;
-import app.geometry.LicenseState;
+import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
 import app.geometry.ScalerService;
 import app.arrays.TypeUtil;
 import drawing.paint.ArgbColor;
 import drawing.paint.MeasuredFont;
 import drawing.paint.SolidBrush;
 import drawing.paint.StrokeStyle;
-import psd.error.EndOfStreamException;
+import app.errors.io.EndOfStreamException;
 
 public class WatermarkRenderer extends DisposableResource {
     /**

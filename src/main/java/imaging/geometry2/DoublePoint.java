@@ -38,7 +38,7 @@ public class DoublePoint extends Copyable<DoublePoint> implements Cloneable {
     // Coordinates pass through float for the matrix call, so precision beyond float is lost; for
     // example, 0.1 comes back as 0.10000000149011612.
     MutablePoint source = new MutablePoint((float)this.x, (float)this.y);
-    MutablePoint point = TypeMappers.fromNative(matrix.transformPoint(TypeMappers.toNative(source)));
+    MutablePoint point = TypeMappers.toIntPair(matrix.transformPoint(TypeMappers.toPairBox(source)));
     this.x = (double)point.getX();
     this.y = (double)point.getY();
   }

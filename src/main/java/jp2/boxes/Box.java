@@ -6,8 +6,8 @@
 package jp2.boxes;
 
 import app.file.ByteStream;
-import app.writers.PacketWriter;
-import app.writers.WriterOptions;
+import app.net.packets.Endianness;
+import app.net.packets.PacketWriter;
 
 public abstract class Box 
 {
@@ -32,10 +32,10 @@ public abstract class Box
                 boxLength = 0L;
             }
             boxLength &= UINT_MAX_VALUE;
-            writer = new PacketWriter(WriterOptions.defaults(), stream, false);
+            writer = new PacketWriter(Endianness.bigEndian(), stream, false);
             try {
-                writer.writeLength(boxLength);
-                writer.writeType(getType());
+                writer.writeUInt32(boxLength);
+                writer.writeTag(getType());
             } finally {
                 if (writer != null) {
                     writer.dispose();
@@ -46,18 +46,18 @@ public abstract class Box
             if (shouldUseLongSize) {
                 boxLength = 0L;
             }
-            writer = new PacketWriter(WriterOptions.defaults(), stream, false);
+            writer = new PacketWriter(Endianness.bigEndian(), stream, false);
             try {
                 if (shouldUseLongSize) {
                     boxLength &= UINT_MAX_VALUE;
-                    writer.writeLength(boxLength);
-                    writer.writeType(getType());
+                    writer.writeUInt32(boxLength);
+                    writer.writeTag(getType());
                 } else {
                     // Without shouldUseLongSize, larger boxes write a length field of 1, then the
-                    // type, then boxLength through writeLongLength.
-                    writer.writeLength(1L);
-                    writer.writeType(getType());
-                    writer.writeLongLength(boxLength);
+                    // type, then boxLength as two 32-bit halves.
+                    writer.writeUInt32(1L);
+                    writer.writeTag(getType());
+                    writer.writeUInt32(boxLength >>> 32); writer.writeUInt32(boxLength);
                 }
             } finally {
                 if (writer != null) {

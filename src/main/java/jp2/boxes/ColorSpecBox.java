@@ -11,8 +11,8 @@ import app.errors2.ConfigException;
 import app.file.ByteSink;
 import app.file.ByteStream;
 import app.geometry.ByteConverter;
-import app.writers.PacketWriter;
-import app.writers.WriterOptions;
+import app.net.packets.Endianness;
+import app.net.packets.PacketWriter;
 
 public class ColorSpecBox  extends DataBox
 {
@@ -65,11 +65,11 @@ public class ColorSpecBox  extends DataBox
         // box data starts with method 1 and two zero bytes, followed by the colour space value
         ByteSink stream = new ByteSink(new byte[]{1, 0, 0});
         try {
-            PacketWriter writer = new PacketWriter(WriterOptions.defaults(), stream, true);
+            PacketWriter writer = new PacketWriter(Endianness.bigEndian(), stream, true);
             try {
-                writer.writeLength(colorSpace);
+                writer.writeUInt32(colorSpace);
             } finally {
-                writer.close();
+                writer.dispose();
             }
             // The bytes are taken here, before the outer finally closes the sink.
             return stream.toByteArray();

@@ -33,7 +33,7 @@ public class XmpBox  extends UuidBox
         super(type, boxData);
         // Content holds every byte after the 16-byte UUID, and all of it is decoded.
         setXmp(new XmpParser(TextCodec.getInstance().decode(content, 0, content.length), (false))
-                .parse());
+                .getDocument());
     }
 
     public XmpBox(XmpSerializer xmp) {
@@ -79,7 +79,7 @@ public class XmpBox  extends UuidBox
         byte[] xmlArray = TextCodec.getInstance().encode(xmlString);
         // For example, 200 encoded XML bytes give a 216-byte array with the UUID first.
         byte[] result = new byte[16 + xmlArray.length];
-        System.arraycopy(getUuid().toBytes(), 0, result, 0, 16);
+        System.arraycopy(getUuid().toByteArray(), 0, result, 0, 16);
         System.arraycopy(xmlArray, 0, result, 16, xmlArray.length);
         return result;
     }

@@ -102,7 +102,7 @@ public final class LosslessJpegDecoder extends BaseCoder implements Holder {
                     disposeCoefficients();
                     this.componentBuffers = new BufferProxy[this.componentCount];
                     final Rect2 outputRect = new Rect2(0, 0, rect.getWidth() * componentCount, rect.getHeight());
-                    outputBuffer = bufferFactory.createSimpleBuffer(Byte.class, outputRect);
+                    outputBuffer = bufferFactory.createDefaultPolicyBuffer(Byte.class, outputRect);
                 }
                 case (byte) 0xDA -> {
                     model.setScan(ScanHeader.create(model.getStream(), model.getFrame()));

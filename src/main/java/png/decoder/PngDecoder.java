@@ -1,8 +1,8 @@
 /*
  * Decodes PNG pixel data for requested rectangles and feeds it to pixel converters. The
  * constructor concatenates the image's data chunks into one counted byte buffer; every decode then
- * opens a CipherStream over that buffer and reads rows from it in stream order. decodeInto picks a
- * per-color-mode decoder and hands off to decodeTile. decodeTile branches on the header's
+ * opens a CipherStream over that buffer and reads rows from it in stream order. renderTo picks a
+ * per-color-mode decoder and hands off to processRectangle. processRectangle branches on the header's
  * interlace value. Value 0 streams plain rows through decodeRegion and PngRowWriter, and value 1
  * scatters seven passes through decodeInterlaced. Per-target streams live in a map guarded by
  * syncRoot and are disposed by releaseCipher, at the latest when the decoder releases its
@@ -48,13 +48,13 @@ import psd.error.NotSupportedException;
 import app.codec.header.StreamHeader;
 import app.net.interlace.BitMath;
 import app.cache.array.MemoryScope;
-import app.geometry.BitCopy;
+import app.geometry.LongHexCodec;
 import app.geometry.BufferOps;
 import app.geometry.InterlacePasses;
 import app.geometry.LongRowAccumulator;
 import app.geometry.PixelCopier;
 import app.geometry.SpillBufferManager;
-import imaging.toolkit.core.sdk.internal.common.pixels.TileFilter;
+import app.geometry.PixelConsumer;
 import app.arrays.Disposable;
 import app.array2.StringUtils2;
 import app.arrays.TypeUtil;
@@ -65,7 +65,7 @@ import app.core.lib.common.threads.ThreadFlag;
 
 public class PngDecoder extends DisposableResource implements ImageRenderer {
     /**
-     * Bottom edge of the latest decodeInto target, -1 until then. decodeRegion releases a target's
+     * Bottom edge of the latest renderTo target, -1 until then. decodeRegion releases a target's
      * stream once a region reaches this row.
      */
     private int verticalOffset;
@@ -243,7 +243,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                 if (useSpillRows) {
                     spillRows = new SubStream[rows];
                 } else {
-                    rowBuffer = this.memory.createSimpleBuffer(Byte.TYPE, new Rect2(Point2.zero(), new Size(rowBytes, rows)));
+                    rowBuffer = this.memory.createDefaultPolicyBuffer(Byte.TYPE, new Rect2(Point2.zero(), new Size(rowBytes, rows)));
                 }
 
                 CipherStream cipher = this.createCipher();
@@ -296,7 +296,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                                     // Every pass row is read before the range check, including
                                     // rows outside the area, so the stream keeps its position for
                                     // the rows that follow.
-                                    byte[] rowData = cipher.decryptRow(passStride);
+                                    byte[] rowData = cipher.decryptFinal(passStride);
                                     if (imageRow >= top && imageRow < bottom) {
                                         int targetRow = imageRow - top;
                                         if (!useSpillRows) {
@@ -328,7 +328,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                                                 for (int column = 0; column < passWidth; ++column) {
                                                     int imageColumn = (column << columnShift) + startColumn;
                                                     if (imageColumn >= left && imageColumn < right) {
-                                                        BitCopy.copyBitsToList(rowData, column * bitsPerPixel, rowBuffer, (imageColumn - left) * bitsPerPixel + bitOffset, bitsPerPixel);
+                                                        LongHexCodec.copyBitsToList(rowData, column * bitsPerPixel, rowBuffer, (imageColumn - left) * bitsPerPixel + bitOffset, bitsPerPixel);
                                                     }
                                                 }
                                             }
@@ -374,7 +374,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                                                         // Read-modify-write, since pixels smaller than a byte share bytes.
                                                         spillRow.setPosition(position);
                                                         spillRow.read(scratch, 0, byteCount);
-                                                        BitCopy.copyBits(rowData, column * bitsPerPixel, scratch, bitPosition % 8, bitsPerPixel);
+                                                        LongHexCodec.copyBits(rowData, column * bitsPerPixel, scratch, bitPosition % 8, bitsPerPixel);
                                                         spillRow.setPosition(position);
                                                         spillRow.writeRange(scratch, 0, byteCount);
                                                     }
@@ -409,7 +409,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                 } else {
                     // The row buffer may be split into chunks. Each chunk is converted as its own
                     // band, and rowOffset moves the band's top down by the chunk's height.
-                    ObjectIterator chunkIterator = rowBuffer.viewAll(true).iterator();
+                    ObjectIterator chunkIterator = rowBuffer.viewAll(true).enumerator();
                     int rowOffset = 0;
 
                     try {
@@ -441,7 +441,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
                 }
             }
         } catch (Throwable thrown) {
-            // Rethrows unchanged, so an OutOfMemoryError keeps its type and decodeTile can catch
+            // Rethrows unchanged, so an OutOfMemoryError keeps its type and processRectangle can catch
             // it to retry.
             throw rethrow(thrown);
         }
@@ -455,7 +455,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
     private void decodeRegion(Rect2 area, PixelConverter converter, CipherStream cipher, int imageWidth, int totalBytes) {
         int regionBytes = this.computeRegionBytes(area);
         byte[] data = cipher.decryptUpdate(this.header.frameBytes(imageWidth) + 1, area.copy(), totalBytes, regionBytes);
-        // Once the area reaches the bottom recorded by decodeInto, the stream for that target is
+        // Once the area reaches the bottom recorded by renderTo, the stream for that target is
         // closed and dropped from the map. A later call for the same target then starts a new
         // stream.
         if (area.getBottom() >= this.verticalOffset) {
@@ -473,7 +473,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
     private void releaseCipher(CipherStream cipher) {
         synchronized (this.syncRoot) {
             if (cipher != null) {
-                HashDictionary.Enumerator entries = this.ciphers.iterator();
+                HashDictionary.Enumerator entries = this.ciphers.typedIterator();
 
                 try {
                     while (entries.hasNext()) {
@@ -491,7 +491,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
 
                 cipher.dispose();
             } else {
-                HashDictionary.Enumerator entries = this.ciphers.iterator();
+                HashDictionary.Enumerator entries = this.ciphers.typedIterator();
 
                 try {
                     while (entries.hasNext()) {
@@ -509,7 +509,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
     }
 
     @Override
-    public void decodeInto(Rect2 area, TextShaper target) {
+    public void renderTo(Rect2 area, TextShaper target) {
         int bottom;
         // The bottom row that ends a target's stream comes from the copier's target rectangle, the
         // accumulator's full rectangle, or else the image height, in that order.
@@ -527,7 +527,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
 
         this.verticalOffset = bottom;
         // A new holder is made for each call. For plain rows it carries this target's stream into
-        // decodeTile; for seven-pass images it has none.
+        // processRectangle; for seven-pass images it has none.
         CipherHolder holder = this.createMetadata();
         if ((this.header.getBits() & 255) == 0) {
             CipherStream cipher;
@@ -571,22 +571,22 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
         // Every other depth, and 16 bits to any other target, is first unpacked by a wrapper that
         // also knows whether the mode is indexed.
         if (bitDepth != 8 && (bitDepth != 16 || !TypeUtil.isAssignable(target, SpanRenderer.class))) {
-            this.decodeTile(area, holder, UnpackerFactory.create(bitDepth, this.header.getMode() == 3, decoder));
+            this.processRectangle(area, holder, UnpackerFactory.create(bitDepth, this.header.getMode() == 3, decoder));
             return;
         }
 
-        this.decodeTile(area, holder, decoder);
+        this.processRectangle(area, holder, decoder);
     }
 
     @Override
-    public ImageMetadata getMetadata() {
+    public ImageMetadata createSettings() {
         return this.metadata;
     }
 
     @Override
-    public void decodeTile(Rect2 area, ImageMetadata targetMetadata, PixelConverter converter) {
+    public void processRectangle(Rect2 area, ImageMetadata targetMetadata, PixelConverter converter) {
         // Source format comes from this decoder's metadata and target format from the argument.
-        ImageMetadata sourceMetadata = this.getMetadata();
+        ImageMetadata sourceMetadata = this.createSettings();
         StreamHeader header = this.header;
         PixelFormat sourceFormat = sourceMetadata.getProfile();
         PixelFormat targetFormat = targetMetadata.getProfile();
@@ -607,7 +607,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
         switch (header.getBits()) {
             case 0:
                 CipherHolder holder = TypeUtil.cast(targetMetadata, CipherHolder.class);
-                // Reuses the stream decodeInto stored for this target. Without one, a new stream
+                // Reuses the stream renderTo stored for this target. Without one, a new stream
                 // is opened that is not in the map.
                 CipherStream cipher = holder != null && holder.getCipher() != null ? holder.getCipher() : this.createCipher();
                 int pixelCount = area.getWidth() * area.getHeight();
@@ -664,7 +664,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
     }
 
     @Override
-    public boolean isTiled() {
+    public boolean isDone() {
         return false;
     }
 
@@ -686,7 +686,7 @@ public class PngDecoder extends DisposableResource implements ImageRenderer {
      * Writes decoded rows of one region out in tiles. It cuts each tile's bytes out of the
      * region's data and passes them to the converter together with the bitmap.
      */
-    static final class PngRowWriter implements TileFilter {
+    static final class PngRowWriter implements PixelConsumer {
         private final Rect2 rect = new Rect2();
         private final byte[] data;
         private final StreamHeader header;

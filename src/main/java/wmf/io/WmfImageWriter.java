@@ -1,17 +1,18 @@
 /*
- * Extends ImageWriter, passing the given provider to super and starting with closed false.
+ * ImageCodec's built-in ICO writer: an ImageWriterAdapter for the "ico" format, starting with
+ * closed false.
  */
 package wmf.io;
 
-import javax.imageio.ImageWriter;
+import app.imageio.ImageWriterAdapter;
 import javax.imageio.spi.ImageWriterSpi;
 
-public class WmfImageWriter extends ImageWriter {
+public class WmfImageWriter extends ImageWriterAdapter {
 
     private boolean closed;
 
     public WmfImageWriter(ImageWriterSpi originatingProvider) {
-        super(originatingProvider);
+        super(originatingProvider, "ico");
         this.closed = false;
     }
 

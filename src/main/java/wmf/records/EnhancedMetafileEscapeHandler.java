@@ -1,6 +1,6 @@
 /*
  * Decodes and encodes a WMF escape record that embeds enhanced metafile bytes. read pulls a fixed
- * header of one word, three ints, one word and five ints into a DecodeState, logs the first header
+ * header of one word, three ints, one word and five ints into a CharStringTree, logs the first header
  * field that differs from its expected constant, then reads the payload only when its declared
  * size is usable. write emits the same layout, recomputing the size fields from the stored data.
  */
@@ -14,7 +14,7 @@ import app.array2.StringUtils2;
 import app.audio.decoder.BinaryReader;
 import app.audio.decoder.RecordWriter;
 import app.color.WideRecord;
-import io.stream.state.DecodeState;
+import io.stream.state.CharStringTree;
 import io.stream.state.StreamState;
 import psd.error.ArgumentException;
 
@@ -24,7 +24,7 @@ public class EnhancedMetafileEscapeHandler extends RecordHandler
 	@Override
 	public StreamState read(BinaryReader br, WideRecord nameMap)
 	{
-        DecodeState winEnhanceEsc = new DecodeState();
+        CharStringTree winEnhanceEsc = new CharStringTree();
         // Field order here must mirror write exactly; the setter names do not describe the values,
         // which the log messages below identify as identifier, type, version and flags.
         winEnhanceEsc.setPosition(br.readUInt16());
@@ -78,12 +78,12 @@ public class EnhancedMetafileEscapeHandler extends RecordHandler
             Logger2.log(s3);
             b = false;
         }
-        winEnhanceEsc.setValid(b);
+        winEnhanceEsc.setReady(b);
         // Declared payload sizes outside 0 to 0x2000 bytes, such as a negative count or 9000, are
         // not read, leaving the stream positioned right after the header.
         boolean payloadInRange = winEnhanceEsc.getFlags() >= 0 && winEnhanceEsc.getFlags() <= 0x2000;
-        winEnhanceEsc.setValid(winEnhanceEsc.hasPayload() && payloadInRange);
-        if (winEnhanceEsc.hasPayload() && payloadInRange)
+        winEnhanceEsc.setReady(winEnhanceEsc.isReady() && payloadInRange);
+        if (winEnhanceEsc.isReady() && payloadInRange)
         {
             byte[] payload = br.readBytes(winEnhanceEsc.getFlags());
             winEnhanceEsc.setData(payload);
@@ -96,7 +96,7 @@ public class EnhancedMetafileEscapeHandler extends RecordHandler
 	{
         // A null cast result is rejected with the class names of this handler and the argument, so
         // nothing is written.
-        DecodeState winEnhanceEsc = TypeUtil.castTo(a, DecodeState.class);
+        CharStringTree winEnhanceEsc = TypeUtil.castTo(a, CharStringTree.class);
         if (winEnhanceEsc == null)
             throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(),
                     " don't write object ", ObjectUtil.classOf(a).getName()));

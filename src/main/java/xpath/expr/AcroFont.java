@@ -42,6 +42,19 @@ public final class AcroFont {
 	}
 
 	/**
+	 * A Name, colons allowed: "a", "p:a" and "_v" pass; "" and "1a" fail.
+	 */
+	public static boolean isName(String s) {
+		if (s == null || s.length() == 0 || !isNameStart(s.charAt(0)))
+			return false;
+		for (int i = 1; i < s.length(); i++) {
+			if (!isNameChar(s.charAt(i)))
+				return false;
+		}
+		return true;
+	}
+
+	/**
 	 * A Name without any colon: "a", "x-1" and "_v" pass; "", "1a" and "p:a" fail.
 	 */
 	public static boolean isNCName(String s) {

@@ -216,7 +216,7 @@ public class AttributeNode extends XmlNode implements AttributeLike
         {
             // Attribute lists are keyed by the owner element's getPath value, then searched by
             // this attribute's own path; no document type or no matching list gives null.
-            ownerns = this.getOwnerDocument().getDocumentType().getDtd().getAttributeLists().get(this.parentElement().getPath());
+            ownerns = this.getOwnerDocument().getDocumentType().getDtd().getReader().get(this.parentElement().getPath());
         }
 
         return ownerns != null ? ownerns.getAttribute(this.getPath()) : null;

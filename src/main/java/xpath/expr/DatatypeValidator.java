@@ -11,6 +11,13 @@ package xpath.expr;
 import app.array2.StringUtils2;
 import css.values.ComponentLookup;
 import css.keywords.KeywordTable;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import javax.xml.datatype.DatatypeConfigurationException;
+import javax.xml.datatype.DatatypeFactory;
+import javax.xml.datatype.Duration;
+import javax.xml.datatype.XMLGregorianCalendar;
+import psd.error.ArgumentException;
 
 public abstract class DatatypeValidator {
 
@@ -321,6 +328,144 @@ public abstract class DatatypeValidator {
     int whiteSpace;
 
     public abstract int getPrimitiveKind();
+
+    static final BigInteger MIN_LONG = BigInteger.valueOf(Long.MIN_VALUE);
+    static final BigInteger MAX_LONG = BigInteger.valueOf(Long.MAX_VALUE);
+    static final BigInteger MAX_UNSIGNED_LONG = BigInteger.ONE.shiftLeft(64).subtract(BigInteger.ONE);
+
+    /**
+     * The error for text that is not a value of the named type.
+     */
+    static ArgumentException invalid(String value, String typeName) {
+        return new ArgumentException(StringUtils2.concatStrings("'", value, "' is an invalid ", typeName, "."));
+    }
+
+    /**
+     * The items of a list type: the collapsed text split at its spaces; an empty list is invalid.
+     */
+    static String[] splitList(String value) {
+        if (value.length() == 0) {
+            throw invalid(value, "list");
+        }
+        return value.split(" ");
+    }
+
+    /**
+     * A whole number with an optional sign, checked against the bounds that are not null.
+     */
+    static BigInteger parseInteger(String value, BigInteger min, BigInteger max, String typeName) {
+        if (!value.matches("[+-]?[0-9]+")) {
+            throw invalid(value, typeName);
+        }
+        BigInteger result = new BigInteger(value.startsWith("+") ? value.substring(1) : value);
+        if ((min != null && result.compareTo(min) < 0) || (max != null && result.compareTo(max) > 0)) {
+            throw invalid(value, typeName);
+        }
+        return result;
+    }
+
+    /**
+     * A decimal number such as -1.5 or .5; an exponent is not allowed.
+     */
+    static BigDecimal parseDecimal(String value) {
+        if (!value.matches("[+-]?([0-9]+(\\.[0-9]*)?|\\.[0-9]+)")) {
+            throw invalid(value, "decimal");
+        }
+        return new BigDecimal(value.startsWith("+") ? value.substring(1) : value);
+    }
+
+    /**
+     * A number with an optional exponent, or INF, -INF or NaN.
+     */
+    static double parseDouble(String value, String typeName) {
+        if ("INF".equals(value)) {
+            return Double.POSITIVE_INFINITY;
+        }
+        if ("-INF".equals(value)) {
+            return Double.NEGATIVE_INFINITY;
+        }
+        if ("NaN".equals(value)) {
+            return Double.NaN;
+        }
+        if (!value.matches("[+-]?([0-9]+(\\.[0-9]*)?|\\.[0-9]+)([eE][+-]?[0-9]+)?")) {
+            throw invalid(value, typeName);
+        }
+        return Double.parseDouble(value);
+    }
+
+    /**
+     * A date or time value whose fields make it the expected kind, such as a date without a time.
+     */
+    static XMLGregorianCalendar parseCalendar(String value, javax.xml.namespace.QName kind, String typeName) {
+        try {
+            XMLGregorianCalendar result = DatatypeFactory.newInstance().newXMLGregorianCalendar(value);
+            if (!kind.equals(result.getXMLSchemaType())) {
+                throw invalid(value, typeName);
+            }
+            return result;
+        } catch (IllegalArgumentException | IllegalStateException | DatatypeConfigurationException e) {
+            throw invalid(value, typeName);
+        }
+    }
+
+    /**
+     * A duration: kind 0 any, 1 days to seconds only, 2 years and months only.
+     */
+    static Duration parseDuration(String value, int kind, String typeName) {
+        try {
+            DatatypeFactory factory = DatatypeFactory.newInstance();
+            switch (kind) {
+                case 1:
+                    return factory.newDurationDayTime(value);
+                case 2:
+                    return factory.newDurationYearMonth(value);
+                default:
+                    return factory.newDuration(value);
+            }
+        } catch (IllegalArgumentException | UnsupportedOperationException | DatatypeConfigurationException e) {
+            throw invalid(value, typeName);
+        }
+    }
+
+    /**
+     * Bytes written as pairs of hex digits.
+     */
+    static byte[] parseHex(String value) {
+        if (value.length() % 2 != 0) {
+            throw invalid(value, "hexBinary");
+        }
+        byte[] result = new byte[value.length() / 2];
+        for (int i = 0; i < result.length; i++) {
+            int high = Character.digit(value.charAt(2 * i), 16);
+            int low = Character.digit(value.charAt(2 * i + 1), 16);
+            if (high < 0 || low < 0) {
+                throw invalid(value, "hexBinary");
+            }
+            result[i] = (byte) ((high << 4) | low);
+        }
+        return result;
+    }
+
+    /**
+     * prefix:local or local, with the prefix resolved to its namespace; an unbound prefix is an
+     * error.
+     */
+    static QName parseQName(String value, StringTransform namespaces) {
+        int colon = value.indexOf(':');
+        String prefix = colon < 0 ? StringUtils2.Empty : value.substring(0, colon);
+        String local = colon < 0 ? value : value.substring(colon + 1);
+        if (!AcroFont.isNCName(local) || (colon >= 0 && !AcroFont.isNCName(prefix))) {
+            throw invalid(value, "QName");
+        }
+        String uri = namespaces != null ? namespaces.transform(prefix) : null;
+        if (uri == null) {
+            if (prefix.length() > 0) {
+                throw new ArgumentException(StringUtils2.concatStrings("Namespace prefix '", prefix, "' is not defined."));
+            }
+            uri = StringUtils2.Empty;
+        }
+        return new QName(prefix, local, uri);
+    }
 
     /**
      * When value holds none of the four whitespace characters, value itself is returned whatever

@@ -48,6 +48,7 @@ public class ElementNode extends Parser implements AttributeLike
 		this.attributes = new AttributeList(this);
 	}
 
+	@Override
 	public AttributeList getAttributes()
 	{
 		return this.attributes;

@@ -4,8 +4,8 @@
  * constructor builds the reader, writer, symbol table, name table, string pool and type info,
  * passing each this instance, so their getters never return null. The attributes, result cache,
  * field store and node iterator are instead created on first request and reused afterwards. Entity
- * names resolve through the symbol table: resolveElement turns a found entry into an
- * AbstractRecord, loading typed entries through the EntityContext set by setHandler, while
+ * names resolve through the symbol table: resolveElement turns a found entry into a
+ * TokenReader over its content, loading external entries through the EntityContext set by setHandler, while
  * lookupValue returns only the expanded text.
  */
 package xpath.expr;
@@ -77,12 +77,12 @@ final class ElementState {
     }
 
     /**
-     * Returns null when resName is not in the symbol table. An entry with an entity type is loaded
+     * Returns null when resName is not in the symbol table. An entry with a system id is loaded
      * through handler, so setHandler must have been called before such an entry is resolved. An
-     * entry without an entity type is wrapped from its expanded text. In both cases the record is
-     * built with 1 and the caller's eventInfo.
+     * entry without one is read from its expanded text. In both cases the reader reads element
+     * content (1) in the caller's eventInfo.
      */
-    final AbstractRecord resolveElement(String resName, DtdInfo eventInfo) {
+    final TokenReader resolveElement(String resName, ParserContext eventInfo) {
         EntityExpander ee = symbolTable.find(resName);
         if (ee == null) {
             return null;
@@ -98,15 +98,15 @@ final class ElementState {
                 EntityContext xe = handler;
                 Object resource = xe.getEntity(xe.resolveUri(refUri, ee.getSystemId()), null, TypeUtil.typeOf(ByteStream.class));
                 // getEntity is asked for a ByteStream; any other result leaves ret null, and the
-                // record is still built around that null.
+                // reader is still built around that null.
                 ByteStream ret = null;
                 if ((resource instanceof ByteStream)) {
                     ret = ((ByteStream) resource);
                 }
 
-                return new AbstractRecord(ret, 1, eventInfo);
+                return new TokenReader(ret, 1, eventInfo);
             } else {
-                return new AbstractRecord(ee.getExpandedValue(), 1, eventInfo);
+                return new TokenReader(ee.getExpandedValue(), 1, eventInfo);
             }
         }
     }

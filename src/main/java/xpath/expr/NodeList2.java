@@ -34,6 +34,19 @@ public abstract class NodeList2 implements TypedIterable {
     public abstract int childCount();
 
     /**
+     * The nodes in order, under the names other readers of the list use.
+     */
+    public java.util.Iterator getIterator()
+    {
+        return cursor();
+    }
+
+    public java.util.Iterator<XmlNode> nodeIterator()
+    {
+        return cursor();
+    }
+
+    /**
      * Hidden constructor.
      */
     protected NodeList2(){}

@@ -11,8 +11,8 @@ package xpath.expr;
 
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.InvalidOperationException;
-import app.library.runtime.framework.impl.core.io.TextInput;
-import app.library.runtime.framework.impl.core.io.TextStringWriter;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.TextReader;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StringBuilderWriter;
 import app.array2.Disposable;
 import app.arrays.StringHelper;
 
@@ -22,16 +22,16 @@ public abstract class StreamReaderBase implements Disposable
 	 * Assigned by the factories, both in applyLevelAndWrap and again in enterStyle on the returned
 	 * reader, which may be the wrapper rather than the tokenizer.
 	 */
-	private ReaderSettings config;
+	private XmlAttributeSet config;
 
-	private ReaderNameTable nameTable;
+	private TextCodec nameTable;
 
-	public static StreamReaderBase create(TextInput input)
+	public static StreamReaderBase create(TextReader input)
 	{
 		return createWithConfig(input, null);
 	}
 
-	public static StreamReaderBase createWithConfig(TextInput input, ReaderSettings settings)
+	public static StreamReaderBase createWithConfig(TextReader input, XmlAttributeSet settings)
 	{
 		return wrapWithSystemId(input, settings, StringHelper.EMPTY);
 	}
@@ -40,15 +40,15 @@ public abstract class StreamReaderBase implements Disposable
 	 * The systemId becomes the base URI of the ParserContext; createWithConfig passes an empty
 	 * one.
 	 */
-	public static StreamReaderBase wrapWithSystemId(TextInput input, ReaderSettings settings, String systemId)
+	public static StreamReaderBase wrapWithSystemId(TextReader input, XmlAttributeSet settings, String systemId)
 	{
-		ReaderSettings checkedConfig = configOrDefault(settings);
+		XmlAttributeSet checkedConfig = configOrDefault(settings);
 		return wrapWithOptions(input, checkedConfig, newDtdInfo(checkedConfig, systemId));
 	}
 
-	public static StreamReaderBase wrapWithOptions(TextInput input, ReaderSettings settings, ParserContext urlBinding)
+	public static StreamReaderBase wrapWithOptions(TextReader input, XmlAttributeSet settings, ParserContext urlBinding)
 	{
-		ReaderSettings checkedConfig = configOrDefault(settings);
+		XmlAttributeSet checkedConfig = configOrDefault(settings);
 		// A null context is replaced by one with an empty base URI, because the tokenizer takes
 		// its text codec from this context.
 		if (urlBinding == null)
@@ -59,11 +59,11 @@ public abstract class StreamReaderBase implements Disposable
 		return enterStyle(tokenizer, checkedConfig);
 	}
 
-	private static ParserContext newDtdInfo(ReaderSettings settings, String baseUri)
+	private static ParserContext newDtdInfo(XmlAttributeSet settings, String baseUri)
 	{
 		// The settings' listener doubles as the text codec; DefaultTextCodec is used when none is
 		// set.
-		TextCodec codec = settings.getListener();
+		TextCodec codec = settings.getNameTable();
 		if (codec == null)
 		{
 			codec = new DefaultTextCodec();
@@ -73,19 +73,19 @@ public abstract class StreamReaderBase implements Disposable
 		return result;
 	}
 
-	private static ReaderSettings configOrDefault(ReaderSettings settings)
+	private static XmlAttributeSet configOrDefault(XmlAttributeSet settings)
 	{
 		if (settings == null)
 		{
-			return new ReaderSettings();
+			return new XmlAttributeSet();
 		}
-		// Callers get copy() rather than their own instance, so setMaxDepth in applyLevelAndWrap
-		// acts on what copy() returns.
-		return settings.copy();
+		// Callers get copyOptions() rather than their own instance, so setMaxDepth in
+		// applyLevelAndWrap acts on what copyOptions() returns.
+		return settings.copyOptions();
 	}
 
 	// Level 1 is passed through; everything else is mapped to 9
-	private static int conformanceLevel(ReaderSettings settings)
+	private static int conformanceLevel(XmlAttributeSet settings)
 	{
 		// Null settings give level 0, so the result is 9; for example maxDepth 1 yields 1, while 0
 		// or 5 yield 9.
@@ -105,9 +105,9 @@ public abstract class StreamReaderBase implements Disposable
 		return 9;
 	}
 
-	private static StreamReaderBase enterStyle(XmlTokenizer tokenizer, ReaderSettings settings)
+	private static StreamReaderBase enterStyle(XmlTokenizer tokenizer, XmlAttributeSet settings)
 	{
-		tokenizer.setSizeValue(settings.getSizeValue());
+		tokenizer.setSizeValue(settings.getSize());
 		tokenizer.setDefaultFlag(true);
 		tokenizer.setMode(1);
 		if (settings.isFlagF())
@@ -122,10 +122,10 @@ public abstract class StreamReaderBase implements Disposable
 		}
 		tokenizer.setFlagB(settings.isFlagB());
 		tokenizer.setMaxDepth(settings.getMaxDepth());
-		tokenizer.setCounters(settings.getCounter(), settings.getCounterLimit());
-		if (settings.getListener() != null)
+		tokenizer.setCounters(settings.getCounter(), settings.getDepth());
+		if (settings.getNameTable() != null)
 		{
-			tokenizer.setListener(settings.getListener());
+			tokenizer.setListener(settings.getNameTable());
 		}
 		// The tokenizer must be fully configured first, because applyLevelAndWrap reads its max
 		// depth for the conformance check.
@@ -134,7 +134,7 @@ public abstract class StreamReaderBase implements Disposable
 		return result;
 	}
 
-	private static StreamReaderBase applyLevelAndWrap(StreamReaderBase reader, ReaderSettings settings)
+	private static StreamReaderBase applyLevelAndWrap(StreamReaderBase reader, XmlAttributeSet settings)
 	{
 		int num;
 		if (reader instanceof XmlTokenizer)
@@ -170,12 +170,12 @@ public abstract class StreamReaderBase implements Disposable
 	{
 	}
 
-	public ReaderSettings getConfig()
+	public XmlAttributeSet getConfig()
 	{
 		return this.config;
 	}
 
-	final ReaderNameTable getNameTable()
+	final TextCodec getNameTable()
 	{
 		return this.nameTable;
 	}
@@ -385,7 +385,7 @@ public abstract class StreamReaderBase implements Disposable
 			case 1:
 			case 2:
 			{
-				TextStringWriter stringWriter = new TextStringWriter();
+				StringBuilderWriter stringWriter = new StringBuilderWriter();
 				XmlNodeWriter xmlTextWriter = new XmlNodeWriter(stringWriter);
 				xmlTextWriter.writeNode(this, false);
 				return stringWriter.toString();

@@ -80,7 +80,7 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final ParserOptions getConfig() {
+    public final XmlAttributeSet getConfig() {
     return inner.getConfig();
 }
 
@@ -124,8 +124,8 @@ final class SubtreeReader extends StreamReaderBase implements OptionsView, Strin
 }
 
     @Override
-    public final SchemaType getSchemaType() {
-    return inner.getSchemaType();
+    public final ContentDecoder getContentDecoder() {
+    return inner.getContentDecoder();
 }
 
     @Override

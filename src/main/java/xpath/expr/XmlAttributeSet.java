@@ -22,6 +22,7 @@ public final class XmlAttributeSet implements Cloneable {
     private boolean flagG;
     private EntityContext resolver;
     private AttributeListener listener;
+    private TextCodec nameTable;
 
     public XmlAttributeSet() {
         this.lock = new CompositeNode();
@@ -124,6 +125,17 @@ public final class XmlAttributeSet implements Cloneable {
 
     public final boolean isFlagF() {
         return this.flagF;
+    }
+
+    /**
+     * The name table the reader interns names in; null lets the reader use its own.
+     */
+    public final TextCodec getNameTable() {
+        return this.nameTable;
+    }
+
+    public final void setNameTable(TextCodec nameTable) {
+        this.nameTable = nameTable;
     }
 
     public final int getSize() {

@@ -43,7 +43,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	 * Updated from the reader whenever it reports a non-null current name, during both attribute
 	 * and element reads.
 	 */
-	private NameRef currentName;
+	private ContentDecoder currentName;
 	/**
 	 * True only while parse is running; parseNode checks it to reject entity references that the
 	 * document type does not declare.
@@ -193,9 +193,9 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		}
 
 		AttributeNode attribute = this.createAttribute(reader.getPrefix(), reader.getLocalName(), reader.getTextValue());
-		if (reader.getCurrentName() != null)
+		if (reader.getContentDecoder() != null)
 		{
-			this.currentName = reader.getCurrentName();
+			this.currentName = reader.getContentDecoder();
 		}
 
 		// The default flag is read before appendAttributeValue moves the reader through the value.
@@ -229,9 +229,9 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 		switch (reader.getNodeType())
 		{
 		case 0:
-			if (reader.getCurrentName() != null)
+			if (reader.getContentDecoder() != null)
 			{
-				this.currentName = reader.getCurrentName();
+				this.currentName = reader.getContentDecoder();
 			}
 
 			reader.moveNext();
@@ -252,9 +252,9 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			// as this document's symbol table.
 			ElementNode element = this.newElement(reader.getPrefix(), reader.getLocalName(), reader.getTextValue(), reader.getNameTable() != this.getSymbolTable() ? false : true);
 			node = element;
-			if (reader.getCurrentName() != null)
+			if (reader.getContentDecoder() != null)
 			{
-				this.currentName = reader.getCurrentName();
+				this.currentName = reader.getContentDecoder();
 			}
 
 			element.setEmpty(reader.isEmptyElement());
@@ -309,7 +309,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			if (this.parsing && this.getDocumentType() != null)
 			{
 				DocumentTypeNode documentType = this.getDocumentType();
-				if (documentType.getEntities().getNamedItem(reader.getQualifiedName()) == null)
+				if (documentType.getDtd().getSymbolTable().find(reader.getQualifiedName()) == null)
 				{
 					throw new LocatedSchemaException("Reference to undeclared entity was found.");
 				}
@@ -360,7 +360,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 			// value.
 			if (dtdParser != null)
 			{
-				DtdSchemaInfo schemaInfo = dtdParser.getEntity().getSchemaInfo();
+				ElementState schemaInfo = dtdParser.getEntity().getSchemaInfo();
 				if (schemaInfo != null)
 				{
 					node = new DocumentTypeNode(schemaInfo, this);
@@ -862,7 +862,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	public void parse(StreamReaderBase reader)
 	{
 		this.clearChildren();
-		this.documentUri = reader.getDocumentUri();
+		this.documentUri = reader.getNodeName();
 		try
 		{
 			this.parsing = true;
@@ -887,9 +887,9 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 				}
 			}
 
-			if (reader.getSettings() != null)
+			if (reader.getConfig() != null)
 			{
-				this.pendingDeclarations = reader.getSettings().getSchemas();
+				this.pendingDeclarations = reader.getConfig().getPool();
 			}
 
 			return;
@@ -1143,8 +1143,8 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	}
 	
 	/**
-	 * Parses the text through a TokenReader and XmlPullParser, as parseStream does, and closes the
-	 * reader on success and on any thrown error before passing the error on.
+	 * Parses the file or URL named by source through a TokenReader and XmlPullParser, as parseStream
+	 * does, and closes the reader on success and on any thrown error before passing the error on.
 	 */
 	public void parseText(String source)
 	{
@@ -1277,7 +1277,7 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	 */
 	final void appendAttributeValue(StreamReaderBase reader, AttributeNode attribute)
 	{
-		while (reader.readAttributeValue())
+		while (reader.hasChildren())
 		{
 			XmlNode child;
 			if (reader.getEventType() == 5)
@@ -1295,11 +1295,11 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	
 	/**
 	 * Unlike parseText, the TokenReader is given to parse directly, without an XmlPullParser, and
-	 * is built with its own DtdInfo over this document's symbol table; it is closed in finally.
+	 * is built with its own ParserContext over this document's symbol table; it is closed in finally.
 	 */
 	public void parseString(String xml)
 	{
-		TokenReader tokenReader = new TokenReader(xml, 9, new DtdInfo(this.getSymbolTable(), new SymbolView(this.getSymbolTable()), null, 0));
+		TokenReader tokenReader = new TokenReader(xml, 9, new ParserContext(this.getSymbolTable(), new TextCodecScope(this.getSymbolTable()), null, 0));
 		try
 		{
 			tokenReader.setEntityContext(this.pool);
@@ -1315,6 +1315,14 @@ public class XmlDocumentImpl extends XmlNode implements XmlDocument
 	 * Finds the element through the ID map, so only IDs recorded by registerIdentifier and still
 	 * attached to the document are found.
 	 */
+	/**
+	 * Parses xml, the text of a whole document, in place of the current content.
+	 */
+	public void loadXml(String xml)
+	{
+		this.parseString(xml);
+	}
+
 	public ElementNode getElementById(String id)
 	{
 		AttributeNode attribute = this.getIdAttribute(id);

@@ -275,6 +275,19 @@ public abstract class XmlNode
 		return this.getLastNode() != null;
 	}
 
+	/**
+	 * The node's attributes; only an element has them, every other node answers null.
+	 */
+	public AttributeList getAttributes()
+	{
+		return null;
+	}
+
+	public AttributeList getElement()
+	{
+		return this.getAttributes();
+	}
+
 	public NodeList2 getChildNodes()
 	{
 		return new LinkedNodeSet(this);

@@ -21,7 +21,7 @@ public class ChildrenRenderAction extends Walker {
          return;
       }
 
-      ToggleNode[] items = group.getItems();
+      ToggleNode[] items = group.getNodes();
       if (items != null) {
          if (items.length != 0) {
             state.getQueue().beginBatch();

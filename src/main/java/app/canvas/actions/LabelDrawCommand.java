@@ -23,17 +23,17 @@ public class LabelDrawCommand extends LayoutRule {
         CountNode vPrefix = TypeUtil.findNode(inNode, CountNode.class);
         if (vPrefix == null) {
             return;
-        } else if (vPrefix.getLabel() == null) {
+        } else if (vPrefix.getName() == null) {
             return;
         } else {
-            MeasuredFont vFont = OverlayFactory.createSymbol(vPrefix.getHolder().getFont());
+            MeasuredFont vFont = OverlayFactory.createSymbol(vPrefix.getStyle().getFont());
             // A new SizeF replaces the old buffer. For example, a buffer 40 wide and a label
             // advance of 12 give a buffer 52 wide with the same height.
-            inState.setBuffer(new SizeF((inState.getBuffer().getWidth() + vFont.createOutline(vPrefix.getLabel())
-                    .getAdvance()), inState.getBuffer().getHeight()));
-            if (vPrefix.getMode() == 3) {
-                inState.getQueue().layoutText(" ", vFont, vPrefix.getHolder().getStartIndex(),
-                        vPrefix.getHolder().getEndIndex(), vPrefix.getHolder().getMaxWidth(), false);
+            inState.setBuffer(new SizeF((inState.getBuffer().getWidth() + vFont.createOutline(vPrefix.getName())
+                    .getWidth()), inState.getBuffer().getHeight()));
+            if (vPrefix.getCount() == 3) {
+                inState.getQueue().layoutText(" ", vFont, vPrefix.getStyle().getColor(),
+                        vPrefix.getStyle().getAlpha(), vPrefix.getStyle().getTextSize(), false);
             }
             return;
         }

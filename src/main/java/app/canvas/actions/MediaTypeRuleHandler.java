@@ -20,7 +20,7 @@ public class MediaTypeRuleHandler extends MarginLayoutRule {
         if (blockInfo == null) {
             return;
         }
-        sceneContext.getQueue().getState().setValue(blockInfo.getProperties().getLocation());
+        sceneContext.getQueue().getState().setOffset(blockInfo.getProperties().getLocation());
 
     }
 }

@@ -22,19 +22,19 @@ public class NamedRuleHandler extends LayoutRule {
 			return;
 		}
 
-		MutablePoint position = ctx.getQueue().getState().getValue();
+		MutablePoint position = ctx.getQueue().getState().getOffset();
 		Paint2 style = named.getStyle();
 		// Example: a position of (10, 20) with text size 12 becomes a new point at (22, 20), which
 		// replaces the stored value.
-		ctx.getQueue().getState().setValue(new MutablePoint(position.getX() + style.getTextSize(), position.getY()));
-		ctx.traverse(style);
+		ctx.getQueue().getState().setOffset(new MutablePoint(position.getX() + style.getTextSize(), position.getY()));
+		ctx.setScope(style);
 		String text = named.getName();
-		// A null name still leaves the position moved and the style traversed.
+		// A null name still leaves the position moved and the style set as the scope.
 		if (text == null) {
 			return;
 		}
 
-		ctx.getQueue().drawText(text, OverlayFactory.createSymbol(style.getFont()), style.getColor(), style.getAlpha(),
+		ctx.getQueue().layoutText(text, OverlayFactory.createSymbol(style.getFont()), style.getColor(), style.getAlpha(),
 				style.getTextSize(), ctx.isScanning());
 	}
 }

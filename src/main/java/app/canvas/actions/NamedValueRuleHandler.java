@@ -24,6 +24,6 @@ public class NamedValueRuleHandler extends Walker {
       return; 
     Paint2 paint = ctx.getScope();
     // The scene's scanning flag is passed through to drawText.
-    ctx.getQueue().drawText(labelNode.getText(), OverlayFactory.createSymbol(paint.getFont()), paint.getColor(), paint.getAlpha(), paint.getTextSize(), ctx.isScanning());
+    ctx.getQueue().layoutText(labelNode.getText(), OverlayFactory.createSymbol(paint.getFont()), paint.getColor(), paint.getAlpha(), paint.getTextSize(), ctx.isScanning());
   }
 }

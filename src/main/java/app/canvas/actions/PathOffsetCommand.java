@@ -27,14 +27,14 @@ public class PathOffsetCommand extends Walker {
         if (vPoints == null) {
             return;
         } else {
-            MutablePoint[] vList = vPoints.getPoints();
+            MutablePoint[] vList = vPoints.getItems();
             CanvasPainter vQueue = inState.getQueue();
             ShapeBuilder vState = vQueue.getState();
             // A new point built from the coordinates, so later changes to the state's offset
             // object do not reach vOrigin.
             MutablePoint vOrigin = new MutablePoint(vState.getOffset().getX(), vState.getOffset().getY());
             MutablePoint[] vOut;
-            if (!vPoints.isRelative()) {
+            if (!vPoints.isVisible()) {
                 vOut = new MutablePoint[vList.length + 1];
                 vOut[0] = vOrigin.copy();
                 MutablePoint vTrack = vOrigin.copy();

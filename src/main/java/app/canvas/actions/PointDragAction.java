@@ -22,7 +22,7 @@ public class PointDragAction extends Walker {
 
       MutablePoint point = holder.getPoint();
       // Relative points are moved by the current offset
-      if (!holder.isAbsolute()) {
+      if (!holder.isVisible()) {
          point.setX(point.getX() + state.getQueue().getState().getOffset().getX());
          point.setY(point.getY() + state.getQueue().getState().getOffset().getY());
       }

@@ -27,18 +27,18 @@ public class PointTransformCommand extends Walker {
             return;
         } else {
             CanvasPainter vQueue = inState.getQueue();
-            MutablePoint vPt = vPoint.getOffset();
+            MutablePoint vPt = vPoint.getPoint();
             ShapeBuilder vState = vQueue.getState();
-            if (!vPoint.isRelative()) {
+            if (!vPoint.isVisible()) {
                 vPt.setX(vPt.getX() + vState.getOffset().getX());
                 vPt.setY(vPt.getY() + vState.getOffset().getY());
             }
             // For example, offset (5,5) and non-relative point (2,3) with AbsY set first give
             // (7,8). Y is then reset to 5, so the line runs horizontally to (7,5).
-            if (vPoint.isAbsY()) {
+            if (vPoint.isEnabled()) {
                 vPt.setY(vState.getOffset().getY());
             }
-            if (vPoint.isAbsX()) {
+            if (vPoint.isFlagged()) {
                 vPt.setX(vState.getOffset().getX());
             }
             vQueue.drawLine(vState.getOffset(), vPt);

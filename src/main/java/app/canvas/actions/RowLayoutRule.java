@@ -29,7 +29,7 @@ public class RowLayoutRule extends MarginLayoutRule {
             return;
         }
 
-        if (group.getItems() == null || group.getItems().length == 0) {
+        if (group.getNodes() == null || group.getNodes().length == 0) {
             return;
         }
 
@@ -39,18 +39,18 @@ public class RowLayoutRule extends MarginLayoutRule {
         sceneState.setVisible(false);
 
         ToggleNode lastRef = null;
-        final int max = group.getItems().length - 1;
+        final int max = group.getNodes().length - 1;
         int i = 0;
         boolean b = false;
 
         MutablePoint p2, p1;
         float angle;
 
-        for (ToggleNode item : group.getItems()) {
+        for (ToggleNode item : group.getNodes()) {
 
-            p1 = sceneState.getQueue().getState().ensureStream();
+            p1 = sceneState.getQueue().getState().getOffset();
             ElementHandlerRegistry.findHandler(item).walk(sceneState, item);
-            p2 = sceneState.getQueue().getState().ensureStream();
+            p2 = sceneState.getQueue().getState().getOffset();
 
             // Only FlagRefNode and ArrayNode items count as the last reference for the end border.
             if (TypeUtil.isOfType(item, FlagRefNode.class) ||

@@ -23,12 +23,12 @@ public class RuleListHandler extends MarginLayoutRule {
         }
         
         // When the item array is null or empty, nothing is batched or painted.
-        if (listHolder.getItems() != null && listHolder.getItems().length != 0) {
+        if (listHolder.getNodes() != null && listHolder.getNodes().length != 0) {
             sceneContext.getQueue().beginBatch();
             // Visibility is cleared before the walk, so the flag read after the loop reflects only
             // what the item handlers set during it.
             sceneContext.setVisible(false);
-            for (ToggleNode element : listHolder.getItems()) {
+            for (ToggleNode element : listHolder.getNodes()) {
                 ElementHandlerRegistry.findHandler(element).walk(sceneContext, element);
             }
             sceneContext.getQueue().endBatching();

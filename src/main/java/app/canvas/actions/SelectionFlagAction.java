@@ -21,9 +21,9 @@ public class SelectionFlagAction extends Walker {
          return;
       }
 
-      boolean selected = flag.isSelected();
+      boolean selected = flag.isFlag();
       TextFlowNode queue = state.getQueue();
-      MutablePoint position = flag.getPosition();
+      MutablePoint position = flag.getPoint();
       if (selected) {
          queue.resizeBack(position);
       } else {

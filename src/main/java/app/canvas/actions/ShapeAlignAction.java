@@ -21,29 +21,29 @@ public class ShapeAlignAction extends MarginLayoutRule {
          return;
       }
 
-      RectangleF rect = shape.getRect();
+      RectangleF rect = shape.getProperties();
       CanvasPainter painter = state.getQueue();
       // Relative rectangles are moved by the current offset
-      if (!shape.isAbsolute()) {
+      if (!shape.isVisible()) {
          MutablePoint offset = painter.getState().getOffset();
          rect.setX(rect.getLeft() + offset.getX());
          rect.setY(rect.getTop() + offset.getY());
       }
 
-      switch(shape.getMode()) {
+      switch(shape.getCount()) {
       case 0:
          painter.drawImage(rect);
          return;
       case 1:
          // Mode 1 passes 360 minus the start angle, and the sweep less that value; a start of 90
          // and a sweep of 180 give 270 and -90.
-         painter.drawMarker(rect, 360.0F - shape.getStartAngle(), shape.getSweepAngle() - (360.0F - shape.getStartAngle()));
+         painter.drawMarker(rect, 360.0F - shape.getMinValue(), shape.getMaxValue() - (360.0F - shape.getMinValue()));
          return;
       case 2:
-         float startAngle = shape.getStartAngle();
+         float startAngle = shape.getMinValue();
          // Mode 2 draws in its own batch, which is closed with a stroke and then filled and
          // stroked; a start of 30 and a sweep of 60 give a sweep of -90.
-         float sweepAngle = -shape.getSweepAngle() - shape.getStartAngle();
+         float sweepAngle = -shape.getMaxValue() - shape.getMinValue();
          CanvasPainter batchPainter = state.getQueue();
          batchPainter.beginBatch();
          batchPainter.lineTo(rect, startAngle, sweepAngle);
@@ -52,7 +52,7 @@ public class ShapeAlignAction extends MarginLayoutRule {
          batchPainter.fillAndStroke();
          return;
       case 3:
-         painter.lineTo(rect, shape.getStartAngle(), -shape.getSweepAngle());
+         painter.lineTo(rect, shape.getMinValue(), -shape.getMaxValue());
          return;
       default:
       }

@@ -24,10 +24,10 @@ public class ShapeScaleAction extends MarginLayoutRule {
       CanvasPainter painter = state.getQueue();
       // A zero width draws a plain rectangle, otherwise the size is twice the width on both axes
       if (width == 0.0F) {
-         painter.drawRect(metric.getRect());
+         painter.drawRect(metric.getProperties());
       } else {
          // Example: a width of 3 gives a size of 6 by 6, passed with the same rectangle.
-         painter.drawRotated(metric.getRect(), new SizeF(metric.getWidth() * 2.0F, metric.getWidth() * 2.0F));
+         painter.drawRotated(metric.getProperties(), new SizeF(metric.getWidth() * 2.0F, metric.getWidth() * 2.0F));
       }
 
    }

@@ -12,7 +12,7 @@ import app.graphics.bezier.ShapeBuilder;
 import app.ui.textflow.SceneState;
 import app.ui.textflow.Walker;
 import app.arrays.TypeUtil;
-import app.collections2.List2;
+import app.generic.GenericList;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import app.model2.ArrayNode;
 import app.tree.node.TreeNode;
@@ -28,13 +28,13 @@ public class SmoothCurveCommand extends Walker {
      * Reflects the point two places before inPosition through the point just before it, so (1,1)
      * then (3,2) gives (5,3). inPosition must be at least 2.
      */
-    private static MutablePoint extrapolatePoint(List2<MutablePoint> inPoints, int inPosition) {
+    private static MutablePoint extrapolatePoint(GenericList<MutablePoint> inPoints, int inPosition) {
         float vLastX;
         float vLastY;
         float vPrevX;
         float vPrevY;
-        MutablePoint vBefore = inPoints.get(inPosition - 2);
-        MutablePoint vAfter = inPoints.get(inPosition - 1);
+        MutablePoint vBefore = (MutablePoint) inPoints.get(inPosition - 2);
+        MutablePoint vAfter = (MutablePoint) inPoints.get(inPosition - 1);
         vLastX = vAfter.getX();
         vLastY = vAfter.getY();
         vPrevX = vBefore.getX();
@@ -48,12 +48,12 @@ public class SmoothCurveCommand extends Walker {
         if (vPoints == null) {
             return;
         } else {
-            MutablePoint[] vList = vPoints.getPoints();
+            MutablePoint[] vList = vPoints.getItems();
             CanvasPainter vQueue = inState.getQueue();
             ShapeBuilder vState = vQueue.getState();
             MutablePoint vOrigin = new MutablePoint(vState.getOffset().getX(), vState.getOffset().getY());
             MutablePoint[] vOut;
-            if (!vPoints.isRelative()) {
+            if (!vPoints.isVisible()) {
                 MutablePoint[] vPrevious = inState.getNodes();
                 // The slots are filled with copyTo, so the created array must already hold point
                 // objects. Four input points give 7 slots.

@@ -19,7 +19,7 @@ public class StringValueRuleHandler extends MarginLayoutRule {
 			return;
 		}
 
-		ctx.getQueue().strokePolyline(arrayHolder.getPoints());
+		ctx.getQueue().drawPolyline(arrayHolder.getPoints());
 	}
 
 }

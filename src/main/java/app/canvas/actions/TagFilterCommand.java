@@ -26,7 +26,7 @@ public class TagFilterCommand extends Walker {
         ListNode vItems = TypeUtil.findNode(inNode, ListNode.class);
         if (vItems == null) {
             return;
-        } else if (vItems.getItems() == null || vItems.getItems().length == 0) {
+        } else if (vItems.getNodes() == null || vItems.getNodes().length == 0) {
             return;
         } else {
             String vTag = vItems.getName();
@@ -40,7 +40,7 @@ public class TagFilterCommand extends Walker {
             inState.setVisible(false);
             inState.setActive(true);
             inState.getQueue().beginBatch();
-            for (ToggleNode vChild : vItems.getItems()) {
+            for (ToggleNode vChild : vItems.getNodes()) {
                 ElementHandlerRegistry.findHandler(vChild).walk(inState, vChild);
             }
             inState.getQueue().endBatching();

@@ -22,16 +22,16 @@ public class TailArrowCommand extends MarginLayoutRule {
         if (vPair == null) {
             return;
         } else {
-            inState.getQueue().drawLine(vPair.getStart(), vPair.getEnd());
-            if (vPair.getStyle().getStartArrow() != null || vPair.getStyle().getEndArrow() != null) {
+            inState.getQueue().drawLine(vPair.getFirst(), vPair.getSecond());
+            if (vPair.getStyle().getFill() != null || vPair.getStyle().getShader() != null) {
                 // Both heads use one angle taken from the line's direction, and the start head
                 // subtracts 180 so it points the other way: an angle of 30 gives -150 at the
                 // start. Both addBorder calls run even when only one end has an arrow.
-                float vAngle = (180f - OverlayFactory.angleBetween(vPair.getStart(), vPair.getEnd()));
-                OverlayFactory.addBorder(inState, vAngle - 180f, vPair.getStart(), vPair.getStyle().getStartArrow(),
-                        vPair.getStyle().getStartSize());
-                OverlayFactory.addBorder(inState, vAngle, vPair.getEnd(), vPair.getStyle().getEndArrow(),
-                        vPair.getStyle().getEndSize());
+                float vAngle = (180f - OverlayFactory.angleBetween(vPair.getFirst(), vPair.getSecond()));
+                OverlayFactory.addBorder(inState, vAngle - 180f, vPair.getFirst(), vPair.getStyle().getFill(),
+                        vPair.getStyle().getSpacing());
+                OverlayFactory.addBorder(inState, vAngle, vPair.getSecond(), vPair.getStyle().getShader(),
+                        vPair.getStyle().getShadowAlpha());
             }
             return;
         }

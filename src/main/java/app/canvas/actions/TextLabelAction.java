@@ -24,14 +24,14 @@ public class TextLabelAction extends Walker {
       }
 
       Rect2 area = new Rect2();
-      area.setPosition(Point2.fromDimension(label.getSize()));
-      area.setRight(ComponentLookup.toInt(MathOps.roundHalfEven(label.getOrigin().getX())));
-      area.setBottom(ComponentLookup.toInt(MathOps.roundHalfEven(label.getOrigin().getY())));
+      area.setPosition(Point2.fromDimension(label.getAnchor()));
+      area.setRight(ComponentLookup.toInt(MathOps.roundHalfEven(label.getTarget().getX())));
+      area.setBottom(ComponentLookup.toInt(MathOps.roundHalfEven(label.getTarget().getY())));
       TextFlowNode queue = state.getQueue();
       // Centred labels use alignment 2, all others 1.
-      byte alignment = (byte) (label.isCentered() ? 2 : 1);
-      queue.getState().setAlignment(alignment);
-      queue.addConnector(area, label.getFrom(), label.getTo());
-      queue.setLastPoint(label.getTo());
+      byte alignment = (byte) (label.isActive() ? 2 : 1);
+      queue.getState().setStyleId(alignment);
+      queue.addConnector(area, label.getOffset(), label.getCursor());
+      queue.setOffset(label.getCursor());
    }
 }

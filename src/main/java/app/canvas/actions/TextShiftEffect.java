@@ -1,5 +1,5 @@
 /*
- * Two passes for a ParagraphNode; both do nothing when no paragraph is found. prepare syncs the
+ * Two passes for a paragraph (SimpleModel); both do nothing when no paragraph is found. prepare syncs the
  * flow size and adds the paragraph's vertical shift to the offset's Y. apply starts a layout at
  * the current offset with the paragraph's indent and alignment, then adds the same shift to Y
  * again.
@@ -10,7 +10,6 @@ import app.ui.textflow.SceneState;
 import app.ui.textflow.TextFlowNode;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
-import app.model2.ParagraphNode;
 import app.model2.SimpleModel;
 import app.tree.node.TreeNode;
 
@@ -21,7 +20,7 @@ public class TextShiftEffect extends LayoutRule {
 
     @Override
     protected final void applyLayout(SceneState inState, TreeNode inNode) {
-        SimpleModel vModel = TypeUtil.findNode(inNode, ParagraphNode.class);
+        SimpleModel vModel = TypeUtil.findNode(inNode, SimpleModel.class);
         if (vModel == null) {
             return;
         } else {
@@ -38,7 +37,7 @@ public class TextShiftEffect extends LayoutRule {
 
     @Override
     protected final void prepare(SceneState inState, TreeNode inNode) {
-        SimpleModel vModel = TypeUtil.findNode(inNode, ParagraphNode.class);
+        SimpleModel vModel = TypeUtil.findNode(inNode, SimpleModel.class);
         if (vModel == null) {
             return;
         } else {

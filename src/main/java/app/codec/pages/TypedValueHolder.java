@@ -41,7 +41,7 @@ public class TypedValueHolder<T> extends PagedSource<T> {
    @Override protected final void consumeItem(Segment segment) {
       // Copies the staged array back into the segment unless copy-back is skipped, then drops it.
       if (this.enterStyle != null) {
-         if (!this.bitPos.skipCopyBack) {
+         if (!this.output.cacheable) {
             // Staged index 0 maps back to segment.offset; with offset 10 and length 4, staged
             // slots 0 to 3 overwrite segment slots 10 to 13.
             ObjectArray.arrayCopy(this.enterStyle, 0, segment.getArray(), segment.offset, segment.length);
@@ -52,14 +52,14 @@ public class TypedValueHolder<T> extends PagedSource<T> {
 
    @Override protected final BufferChunk<T> createPage(Segment segment) {
       // Stages non-direct segments in a fresh array of the element class.
-      if (this.bitPos.enabled && !segment.isDirect()) {
+      if (this.output.copyData && !segment.isShared()) {
          this.enterStyle = TypeUtil.newArray(this.applyStyleName, segment.length);
          ObjectArray.arrayCopy(segment.getArray(), segment.offset, this.enterStyle, 0, segment.length);
-         return new BufferChunk<>(this.enterStyle, Rect2.getDefault());
+         return new BufferChunk<>(this.enterStyle, Rect2.empty());
       }
       // Clearing here keeps a stale array from an earlier segment from being copied back over this
       // one in consumeItem.
       this.enterStyle = null;
-      return new BufferChunk<T>(segment.<T>getArray(), segment.offset, segment.length, Rect2.getDefault());
+      return new BufferChunk<T>(segment.<T>getArray(), segment.offset, segment.length, Rect2.empty());
    }
 }

@@ -105,16 +105,16 @@ public class ArchiveEntry extends ImageBase
 		byte[] result = new byte[28];
 
 		/*write magic bytes*/
-		System.arraycopy(app.eps.parse.EpsBinaryParser.magicBytes, 0, result, 0, 4);
+		System.arraycopy(app.eps.parse.EpsBinaryParser.MAGIC, 0, result, 0, 4);
 
-		app.codec.endian.FloatBits.NumberEncoder encoder = app.codec.endian.FloatBits.encoder;
+		app.codec.endian.FloatBits.NumberEncoder encoder = app.codec.endian.FloatBits.LITTLE_ENDIAN;
 
-		encoder.encode(typeCode, result, 4);
-		encoder.encode(nameLength, result, 4 + 4);
-		encoder.encode(bodyChecksum, result, 4 + 4 + 4);
-		encoder.encode(bodyLength, result, 4 + 8 + 4);
-		encoder.encode(checksumAux, result, 4 + 8 + 8);
-		encoder.encode(auxLength, result, 4 + 8 + 8 + 4);
+		encoder.writeUInt32(typeCode, result, 4);
+		encoder.writeUInt32(nameLength, result, 4 + 4);
+		encoder.writeUInt32(bodyChecksum, result, 4 + 4 + 4);
+		encoder.writeUInt32(bodyLength, result, 4 + 8 + 4);
+		encoder.writeUInt32(checksumAux, result, 4 + 8 + 8);
+		encoder.writeUInt32(auxLength, result, 4 + 8 + 8 + 4);
 
 		for (int i = 0; i < 14; i += 2)
 		{

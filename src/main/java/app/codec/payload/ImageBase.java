@@ -9,7 +9,7 @@
  */
 package app.codec.payload;
 
-import app.codec.imaging.core.FailureTypes.GeneralFailure;
+import app.lib.core.internal.failures.GeneralFailure;
 import app.collections2.ResizableList;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
@@ -445,7 +445,7 @@ public abstract class ImageBase extends EffectFilter {
      *
      * @return The bounding box.
      */
-    public final Point2 getBounds() {
+    public final Point2 getBoundsPoint() {
         return this.bounds.copy();
     }
 

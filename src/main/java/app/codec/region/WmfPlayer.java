@@ -92,8 +92,8 @@ class WmfPlayer extends AbstractMetafileCanvas {
      * for the bitmap after their own fields.
      */
     private void loadBitmap( int bitmapSize ) {
-        FloatRect srcRect = this.reader.readBounds();
-        FloatRect dstRect = this.reader.readBounds();
+        FloatRect srcRect = this.reader.readRect();
+        FloatRect dstRect = this.reader.readRect();
         this.loadBitmapData( bitmapSize, srcRect, dstRect );
     }
     
@@ -312,7 +312,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     this.reader.readInt32();
                     float u1 = this.reader.readUInt16();
                     float u2 = this.reader.readUInt16();
-                    FloatRect rcFloat = this.reader.readBounds();
+                    FloatRect rcFloat = this.reader.readRect();
                     // The source rectangle is built from the two 16-bit values with the
                     // destination's width and height. loadBitmapData draws only into the
                     // destination rectangle.
@@ -325,7 +325,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     this.reader.readUInt16();
                     this.reader.readUInt16();
                     this.reader.readUInt16();
-                    FloatRect rcFloat = this.reader.readBounds();
+                    FloatRect rcFloat = this.reader.readRect();
                     // Only this one operation value fills the rectangle with the pattern; any
                     // other value reads the fields and draws nothing.
                     if( rop == 15728673 ) {
@@ -352,7 +352,7 @@ class WmfPlayer extends AbstractMetafileCanvas {
                     // The leading 32-bit value is read and ignored; only the rectangle decides
                     // where the pattern fills.
                     this.reader.readInt32();
-                    FloatRect rect = this.reader.readBounds();
+                    FloatRect rect = this.reader.readRect();
                     this.recorder.visitRecord( rect );
                     return true;
                 }

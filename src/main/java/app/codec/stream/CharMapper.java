@@ -39,7 +39,7 @@ public class CharMapper
 
     private void loadCmap()
     {
-        CmapFormat4 format4 = TypeUtil.as(this.font.getFontData().applyStyleName(), CmapFormat4.class);
+        CmapFormat4 format4 = TypeUtil.as(this.font.getFontData().getBestSubtable(), CmapFormat4.class);
         if(format4 != null)
         {
             int segCount = format4.getSegCount();
@@ -59,7 +59,7 @@ public class CharMapper
             return;
         }
 
-        ByteCMap cmap = TypeUtil.as(this.font.getFontData().applyStyleName(), ByteCMap.class);
+        ByteCMap cmap = TypeUtil.as(this.font.getFontData().getBestSubtable(), ByteCMap.class);
         if(cmap != null)
         {
             for(char ch = 0; ch < 65535; ch++)

@@ -55,7 +55,7 @@ public class FontInfo
 
     private int styleFlags;
 
-    private AbstractValue fontData;
+    private CmapTable fontData;
 
     private int tableOffset;
 
@@ -99,7 +99,7 @@ public class FontInfo
         this.dpi = value;
     }
 
-    final AbstractValue getFontData()
+    final CmapTable getFontData()
     {
         return this.fontData;
     }
@@ -209,6 +209,12 @@ public class FontInfo
     {
         this.styleFlags = value;
     }
+
+    // The style flags, under which FontRegistry files this font.
+    public int getKey()
+    {
+        return this.styleFlags;
+    }
     
     public void loadNames(NameTable names)
     {
@@ -300,6 +306,11 @@ public class FontInfo
         return this.capHeight;
     }
 
+    public int getXHeight()
+    {
+        return this.xHeight;
+    }
+
     public void setWeightClass(short weightClass)
     {
         this.weightClass = weightClass;
@@ -350,7 +361,7 @@ public class FontInfo
         return this.scale;
     }
 
-    final void setFontData(AbstractValue data)
+    final void setFontData(CmapTable data)
     {
         this.fontData = data;
     }

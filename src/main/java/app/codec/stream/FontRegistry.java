@@ -21,33 +21,33 @@ final class FontRegistry
      */
     final FontInfo find(final int n, final boolean b) {
         // Drops style bits one at a time, then falls back to the plain style or any font
-        FontInfo fontInfo = (FontInfo)this.entries.getByKey(n);
+        FontInfo fontInfo = (FontInfo)this.entries.getValue2(n);
         if (fontInfo != null) {
             return fontInfo;
         }
         // Each mask clears one bit from the original key, not from the previous attempt, so for n
         // = 5 the tries are 5, 1, 5, 5, 4 and then 0.
-        fontInfo = (FontInfo)this.entries.getByKey(n & 0xFFFFFFFB);
+        fontInfo = (FontInfo)this.entries.getValue2(n & 0xFFFFFFFB);
         if (fontInfo != null) {
             return fontInfo;
         }
-        fontInfo = (FontInfo)this.entries.getByKey(n & 0xFFFFFFF7);
+        fontInfo = (FontInfo)this.entries.getValue2(n & 0xFFFFFFF7);
         if (fontInfo != null) {
             return fontInfo;
         }
-        fontInfo = (FontInfo)this.entries.getByKey(n & 0xFFFFFFFD);
+        fontInfo = (FontInfo)this.entries.getValue2(n & 0xFFFFFFFD);
         if (fontInfo != null) {
             return fontInfo;
         }
-        fontInfo = (FontInfo)this.entries.getByKey(n & 0xFFFFFFFE);
+        fontInfo = (FontInfo)this.entries.getValue2(n & 0xFFFFFFFE);
         if (fontInfo != null) {
             return fontInfo;
         }
-        fontInfo = (FontInfo)this.entries.getByKey(0);
+        fontInfo = (FontInfo)this.entries.getValue2(0);
         if (fontInfo != null) {
             return fontInfo;
         }
-        final Iterator iterator = this.entries.getValues().objectIterator();
+        final Iterator iterator = this.entries.getValues().iterator();
         if (iterator.hasNext()) {
             return (FontInfo)iterator.next();
         }

@@ -20,7 +20,7 @@ public class GlyphPathBuilder {
 
     private static PathGroup finishPath(PathGroup path, GlyphGroup glyphInfo) {
         path.setClosed(true);
-        glyphInfo.addPath(path);
+        glyphInfo.addChild(path);
         path = new PathGroup();
 
         return path;

@@ -73,7 +73,7 @@ public class AdaptiveStore implements SizedCollection, CompareInfo {
 
     @Override
     public SizedCollection copy() {
-        return activeStore().copy();
+        return (SizedCollection) activeStore().copy();
     }
 
     @Override

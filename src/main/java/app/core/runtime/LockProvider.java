@@ -111,6 +111,18 @@ public final class LockProvider
 		return firstElement * size;
 	}
 
+	/** getBaseOffset under the name PrimitiveArrays reads it by. */
+	public int getOffset()
+	{
+		return getBaseOffset();
+	}
+
+	/** Stores the buffer's bytes into the wrapped elements, as writeBack. */
+	public void release()
+	{
+		writeBack();
+	}
+
 	/** Stores the buffer's bytes into the wrapped elements. */
 	public void writeBack()
 	{

@@ -940,6 +940,13 @@ public class ReadContext extends HandlerRegistry {
     }
 
     /**
+     * Text read inside the open element becomes its tag.
+     */
+    public void setText(String text) {
+        current.setTag(text);
+    }
+
+    /**
      * Opens an element without a handler. On endElement it becomes a state child of its parent
      * instead of a scene node.
      */

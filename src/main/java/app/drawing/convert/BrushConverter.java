@@ -11,20 +11,20 @@ package app.drawing.convert;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutablePointF;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Binding;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BlockTag;
-import app.params.CharStringTree;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
-import app.params.ColorStops;
-import app.params.EnumerationStateException;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CharStringTree;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.IntItem;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.EnumerationStateException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Extent;
-import app.params.FieldOptions;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.IndexBase;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FloatVector;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FrameSpec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Item;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ItemList2;
-import app.array2.MessageFormat;
-import app.params.TextureSpec;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.MessageFormat2;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FormattedRange;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TrackBox;
-import app.params.getGradientStops;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Offset;
 import app.canvas.AbstractImageWriter;
 import app.canvas.FloatPoint;
 import app.canvas.SolidBrush;
@@ -46,7 +46,7 @@ public class BrushConverter {
      */
     private static FloatPairBuffer toGradient(FloatVector pos) {
 
-        FloatPairBuffer res = new FloatPairBuffer(pos.getCount());
+        FloatPairBuffer res = new FloatPairBuffer(pos.getOffset());
         res.setYs(pos.getValues());
         float[] f = pos.getPositions();
         // a last position that is almost 1 is snapped to exactly 1
@@ -64,29 +64,29 @@ public class BrushConverter {
     public static TransformedPaint toBrush(EnumerationStateException mb) {
 
         TransformedPaint brush = null;
-        FieldOptions gm = mb.getBrush();
+        IndexBase gm = mb.getIndex();
         if (gm instanceof FrameSpec) {
             FrameSpec lb = ((FrameSpec) gm);
-            LinearGradientPaint lgb = LinearGradientPaint.create(
+            LinearGradientPaint lgb = LinearGradientPaint.createWithMode(
                     ShapeConverter.convertShape(lb.getBuffer()), CommonConverter.toFlags(lb.getCount()),
-                    CommonConverter.toFlags(lb.getAlternate()), 0);
-            lgb.setStartOpacity(lb.getFlags());
+                    CommonConverter.toFlags(lb.getHeight()), 0);
+            lgb.setWrapMode(lb.getFlags());
             ItemList2 blur = lb.getHeader();
-            // Header items are applied in array order: ColorStops set the color blend, a
+            // Header items are applied in array order: IntItem blend colors set the color blend, a
             // FloatVector sets the ramp, and other items are ignored. A null or empty item array
             // skips this, but the head transform is still checked.
             if (blur != null) {
                 Item[] bo = blur.getItems();
                 if (bo != null && bo.length > 0) {
                     for (Item item : bo)
-                        if (item instanceof ColorStops)
-                            lgb.setColorBlend(toPathStyle((ColorStops) item));
+                        if (item instanceof IntItem)
+                            lgb.setColorBlend(toPathStyle((IntItem) item));
                         else if (item instanceof FloatVector) {
                             lgb.setRamp(toGradient((FloatVector) item));
                         }
                 }
                 if (blur.getHead() != null) {
-                    lgb.relative(CommonConverter.toImageRecord(blur.getHead()));
+                    lgb.setTransform(CommonConverter.toImageRecord(blur.getHead()));
                 }
             }
             brush = lgb;
@@ -118,8 +118,8 @@ public class BrushConverter {
                     pgb.setTransform2(CommonConverter.toImageRecord(bl.getComponent()));
                 }
                 if (bl.getSource() != null) {
-                    if (bl.getSource() instanceof ColorStops) {
-                        pgb.setInterpolationColors(toPathStyle((ColorStops) bl.getSource()));
+                    if (bl.getSource() instanceof IntItem) {
+                        pgb.setInterpolationColors(toPathStyle((IntItem) bl.getSource()));
                     } else if (bl.getSource() instanceof FloatVector) {
                         pgb.setBlend(toGradient((FloatVector) bl.getSource()));
                     }
@@ -131,21 +131,21 @@ public class BrushConverter {
                 }
             }
             brush = pgb;
-        } else if (gm instanceof getGradientStops) {
-            getGradientStops sb = (getGradientStops) gm;
+        } else if (gm instanceof Offset) {
+            Offset sb = (Offset) gm;
             brush = toSolidBrush(sb);
         } else if (gm instanceof CharStringTree) {
             CharStringTree pb = (CharStringTree) gm;
-            brush = new PatternPaint(pb.getCode(), CommonConverter.toFlags(pb.getForeground()),
-                    CommonConverter.toFlags(pb.getBackground()));
-        } else if (gm instanceof TextureSpec) {
-            TextureSpec tb = (TextureSpec) gm;
+            brush = new PatternPaint(pb.getWidth(), CommonConverter.toFlags(pb.getHeight()),
+                    CommonConverter.toFlags(pb.getRoot()));
+        } else if (gm instanceof FormattedRange) {
+            FormattedRange tb = (FormattedRange) gm;
 
-            MessageFormat mf = tb.getImage();
+            MessageFormat2 mf = tb.getFormat();
             // ImageConverter throws for image data it does not recognize, so the texture brush is
             // built only for a known image kind.
-            AbstractImageWriter image = ImageConverter.toImage(mf.getData());
-            TextureBrush tbm = new TextureBrush(image, tb.getWrapMode());
+            AbstractImageWriter image = ImageConverter.toImage(mf.getEncoding());
+            TextureBrush tbm = new TextureBrush(image, tb.getEnd());
             if (mf.getTransform() != null) {
                 tbm.setTransform4(CommonConverter.toImageRecord(mf.getTransform()));
             }
@@ -157,9 +157,9 @@ public class BrushConverter {
         return brush;
     }
 
-    public static SolidBrush toSolidBrush(getGradientStops source) {
+    public static SolidBrush toSolidBrush(Offset source) {
 
-        SolidBrush result = new SolidBrush(CommonConverter.toFlags(source.getArgb()));
+        SolidBrush result = new SolidBrush(CommonConverter.toFlags(source.getOffset()));
         return result;
     }
 
@@ -167,11 +167,11 @@ public class BrushConverter {
      * The count sizes the result. Colors are unpacked from ARGB ints, and the fractions pass
      * through unchanged, index for index.
      */
-    public static InterpolationColors toPathStyle(ColorStops source) {
+    public static InterpolationColors toPathStyle(IntItem source) {
 
-        InterpolationColors result = new InterpolationColors(source.getCount());
-        result.setColors(CommonConverter.toFlagsArray(source.getColors()));
-        result.setFractions(source.getFractions());
+        InterpolationColors result = new InterpolationColors(source.getOffset());
+        result.setColors(CommonConverter.toFlagsArray(source.getIntValues()));
+        result.setFractions(source.getValues());
         return result;
     }
 }

@@ -7,10 +7,10 @@
 package app.drawing.convert;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.AffineTransform2;
-import app.params.FontSet;
-import app.params.LongHexCodec;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FontSet;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.SlotEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Particle;
-import app.params.TextField;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.TextEntry;
 import app.canvas.ArgbColor;
 import app.canvas.EmfPen;
 import app.canvas.IntPair;
@@ -20,7 +20,7 @@ import app.image.metafile.DrawContext;
 
 public class CommonConverter {
 
-    public static EmfPen toPen(TextField pen, boolean gclSize) {
+    public static EmfPen toPen(TextEntry pen, boolean gclSize) {
 
         return new EmfPen(pen.getText(), pen.getRatio(), pen.getAlign(), pen.getIndex(), (byte) 1, gclSize);
     }
@@ -38,11 +38,11 @@ public class CommonConverter {
         // Whichever object was chosen, every field below is then set from sf. The two branches
         // therefore differ only in the starting object, not in the values written.
         form.setMargins(sf.getDepth(), sf.getMass());
-        if (sf.getShape().getTabStops() != null)
-            form.setTabStops(sf.getVelocity(), sf.getShape().getTabStops());
+        if (sf.getShape().getValues() != null)
+            form.setTabStops(sf.getVelocity(), sf.getShape().getValues());
         form.setTrimming(sf.getPosX());
         form.setLineAlignment(sf.getLifetime());
-        LongHexCodec[] r = sf.getShape().getRanges();
+        SlotEntry[] r = sf.getShape().getEntries();
         IntPair[] ranges;
         // A null range array becomes an empty one, so setRanges never receives null. Each range
         // maps its index and weight to one IntPair, in the same order.
@@ -70,9 +70,9 @@ public class CommonConverter {
     public static DrawContext toDrawContext(FontSet font) {
 
         DrawContext form = new DrawContext();
-        // The color is unpacked from its ARGB int, and the third argument is true only when the
-        // font format equals 4.
-        form.setFontInfo(font.getFormat(), ArgbColor.fromArgb(font.getColor()), font.getFormat() == 4);
+        // The wrap mode is read through getWeight and the clamp color through getStyle. The color is
+        // unpacked from its ARGB int, and the third argument is true only when the wrap mode is 4.
+        form.setFontInfo(font.getWeight(), ArgbColor.fromArgb(font.getStyle()), font.getWeight() == 4);
         return form;
     }
 

@@ -8,8 +8,8 @@ package app.drawing.convert;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BlobRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChunkInfo;
-import app.params.CodePageEncoding;
-import app.params.EmbeddedPayload;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CodePageEncoding;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BufferHolder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ObjectRef;
 import app.canvas.IntRect;
 import app.canvas.Bitmap2;
@@ -22,9 +22,9 @@ public class ImageConverter {
 
     public static AbstractImageWriter toImage(CodePageEncoding cpe){
         AbstractImageWriter image;
-        if (cpe.getData() instanceof ChunkInfo) {
-            if (((ChunkInfo) cpe.getData()).getPayload() instanceof BlobRecord) {
-                ChunkInfo eb = (ChunkInfo) cpe.getData();
+        if (cpe.getRecord() instanceof ChunkInfo) {
+            if (((ChunkInfo) cpe.getRecord()).getPayload() instanceof BlobRecord) {
+                ChunkInfo eb = (ChunkInfo) cpe.getRecord();
 
                 BlobRecord epb = (BlobRecord) eb.getPayload();
                 byte[] bytes = epb.getData();
@@ -40,17 +40,17 @@ public class ImageConverter {
                 System.arraycopy(bytes, 0, pixels, 0, Math.min(bytes.length, pixels.length));
                 b.setPixelBuffer(lb);
                 image = b;
-            } else if (((ChunkInfo) cpe.getData()).getPayload() instanceof EmbeddedPayload) {
-                EmbeddedPayload eb = (EmbeddedPayload) ((ChunkInfo) cpe.getData()).getPayload();
-                ByteSink dis = new ByteSink(eb.getStream().getBytes());
+            } else if (((ChunkInfo) cpe.getRecord()).getPayload() instanceof BufferHolder) {
+                BufferHolder eb = (BufferHolder) ((ChunkInfo) cpe.getRecord()).getPayload();
+                ByteSink dis = new ByteSink(eb.getBuffer().getBuffer());
                 Bitmap2 b = new Bitmap2(dis);
                 image = b;
             } else {
                 throw new IllegalArgumentException("Unknown type of EMF+ Bitmap");
             }
-        } else if (cpe.getData() instanceof ObjectRef) {
-            ObjectRef ob = (ObjectRef) cpe.getData();
-            ByteSink dis = new ByteSink(ob.getTarget().getBytes());
+        } else if (cpe.getRecord() instanceof ObjectRef) {
+            ObjectRef ob = (ObjectRef) cpe.getRecord();
+            ByteSink dis = new ByteSink(ob.getTarget().getBuffer());
             MetafileImage mf = new MetafileImage(dis);
             image = mf;
         } else {

@@ -1,7 +1,7 @@
 /*
- * Builds a Pen from a PenShape. The brush comes from CharStringTree.toBrush, and the miter limit
- * is rounded by ColorSpaces.round using the info's scale. Optional settings are copied from the
- * Sprite only where the matching bit of the info's flags is set. Custom start and end caps pass
+ * Builds a Pen from a PenShape. The brush comes from BrushConverter.toBrush, and the pen width is
+ * converted by ColorSpaces.convertUnits from the info's unit to unit 2. Optional settings are
+ * copied from the Sprite only where the matching bit of the info's flags is set. Custom start and end caps pass
  * through convertLineCap, which reads the GroupRecord's size as a cap kind. Kind 0 builds a
  * FillStrokePath from optional fill and stroke paths plus stroke settings, and any other kind ends
  * in IllegalArgumentException, which then propagates out of convertPen.
@@ -12,7 +12,7 @@ import app.canvas.Pen;
 import app.geom.path.ArcShape;
 import app.geom.path.FillStrokePath;
 import app.geom.path.ShapePath;
-import app.drawing.util.ColorSpaces;
+import app.canvas.ColorSpaces;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.CustomCapData;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.FillShapeData;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.GroupRecord;
@@ -23,17 +23,17 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Sprite;
 public class PenConverter {
 
     public static Pen convertPen(PenShape image) {
-        Pen pen = new Pen(CharStringTree.toBrush(image.getBrushData()));
-        PenInfo pi = image.getInfo();
-        float scale = pi.getScale();
-        pen.setMiterLimit((float) ColorSpaces.round(pi.getMiterLimit(), 2, scale));
-        Sprite sprite = pi.getSprite();
+        Pen pen = new Pen(BrushConverter.toBrush(image.getState()));
+        PenInfo pi = image.getPen();
+        int unit = pi.getCap();
+        pen.setWidth((float) ColorSpaces.convertUnits(unit, 2, pi.getWidth()));
+        Sprite sprite = pi.getFill();
         // Without a sprite the flags are never read, and the pen carries only its brush and miter
         // limit.
         if (sprite != null) {
-            int flags = pi.getFlags();
+            int flags = pi.getJoin();
             // Each bit gates one setter on its own; for example flags 0x12 (0x10 plus 0x02) set
-            // the width and the start cap only, and this method leaves every other property
+            // the miter limit and the start cap only, and this method leaves every other property
             // untouched.
             if ((flags & 0x01) > 0) {
                 pen.setTransform(CommonConverter.toImageRecord(sprite.getTransform()));
@@ -48,7 +48,7 @@ public class PenConverter {
                 pen.setLineJoin(sprite.getDuration());
             }
             if ((flags & 0x10) > 0) {
-                pen.setWidth(sprite.getScale());
+                pen.setMiterLimit(sprite.getScale());
             }
             if ((flags & 0x20) > 0) {
                 pen.setDashStyle(sprite.getPriority());
@@ -62,21 +62,21 @@ public class PenConverter {
             if ((flags & 0x100) > 0) {
                 // The dash pattern and, below, the compound array each take only the first element
                 // of their holders.
-                pen.setDashPattern(sprite.getHandler().getFirst());
+                pen.setDashPattern(sprite.getHandler().getValues());
             }
             if ((flags & 0x200) > 0) {
                 pen.setAlignment(sprite.getLayer());
             }
             if ((flags & 0x400) > 0) {
-                pen.setCompoundArray(sprite.getData2().getFirst());
+                pen.setCompoundArray(sprite.getData2().getValues());
             }
             if ((flags & 0x800) > 0) {
                 // Both custom caps read their holder's GroupRecord, so either set bit can make
                 // convertPen throw when that record's kind is not 0.
-                pen.setCustomStartCap(convertLineCap(sprite.getData().getHolder()));
+                pen.setCustomStartCap(convertLineCap(sprite.getData().getChild()));
             }
             if ((flags & 0x1000) > 0) {
-                pen.setCustomEndCap(convertLineCap(sprite.getList().getHolder()));
+                pen.setCustomEndCap(convertLineCap(sprite.getList().getChild()));
             }
         }
         return pen;
@@ -90,25 +90,25 @@ public class PenConverter {
                 // The fill path is converted only when both the fill and its path are non-null,
                 // otherwise null is passed; the stroke check also needs the fill, so a missing
                 // fill leaves both paths null.
-                ShapePath fill = fsc.getFill() != null && fsc.getFill().getPath() != null
-                        ? PathConverter.toPathData(fsc.getFill().getPath().getData()) : null;
-                ShapePath stroke = fsc.getFill() != null && fsc.getFill().getStroke() != null
-                        ? PathConverter.toPathData(fsc.getFill().getStroke().getFirst()) : null;
+                ShapePath fill = fsc.getPair() != null && fsc.getPair().getFirst() != null
+                        ? PathConverter.toPathData(fsc.getPair().getFirst().getTarget()) : null;
+                ShapePath stroke = fsc.getPair() != null && fsc.getPair().getSecond() != null
+                        ? PathConverter.toPathData(fsc.getPair().getSecond().getBlock()) : null;
                 result = new FillStrokePath(fill, stroke);
-                result.setWidth(fsc.getWidth());
-                result.setFlatness(fsc.getFlatness());
-                result.setCaps(fsc.getStartCap(), fsc.getEndCap());
-                result.setLineJoin(fsc.getLineJoin());
-                result.setScale(fsc.getScale());
+                result.setWidth(fsc.getWeight());
+                result.setFlatness(fsc.getOpacity());
+                result.setCaps(fsc.getCount(), fsc.getFlags());
+                result.setLineJoin(fsc.getExtent());
+                result.setScale(fsc.getRadius());
                 break;
             }
             case 1: {
                 // the arrow cap is built but not returned; this type ends in the exception below
                 CustomCapData fsc = (CustomCapData) cap.getGroup();
-                ArcShape arc = new ArcShape(fsc.getWidth(), fsc.getHeight(), fsc.getDepth());
-                arc.setTipOffset(fsc.getTipOffset());
-                arc.setCaps(fsc.getStartCap(), fsc.getEndCap());
-                arc.setLineJoin(fsc.getLineJoin());
+                ArcShape arc = new ArcShape(fsc.getWidth(), fsc.getLength(), fsc.isEnabled());
+                arc.setTipOffset(fsc.getInset());
+                arc.setCaps(fsc.getOrder(), fsc.getKind());
+                arc.setLineJoin(fsc.getCount());
                 arc.setScale(fsc.getScale());
                 arc.setScale(fsc.getScale());
             }

@@ -2,19 +2,19 @@
  * Turns a tree of ChainLink nodes into one DrawOp by recursive descent. convertGroup adds the
  * converted result of each top-level child into a single accumulator, and convertNode dispatches
  * on each node's getLength code. Leaf codes give a DrawOp from a shape, a path or an empty region.
- * Codes 1 to 5 convert the two children held in a HeaderInfo and merge them with one DrawOp
+ * Codes 1 to 5 convert the two children held in a BoxContainer and merge them with one DrawOp
  * operation, the first child's DrawOp receiving the result. Recursion depth equals tree depth.
  */
 package app.drawing.convert;
 
 import app.canvas.DrawOp;
 import app.points.ShapeConverter;
-import app.drawing.params.BlockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.LinkRecord;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ChainLink;
-import app.drawing.params.HeaderInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.BoxContainer;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.HolderLink;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.ItemList;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.MemberInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.Target2;
 
 public class ShapeTreeConverter {
 
@@ -34,15 +34,15 @@ public class ShapeTreeConverter {
         // getLength carries the node kind and getNext the payload; each case casts the payload to
         // the class it expects, so a payload of another class raises ClassCastException.
         int type = node.getLength();
-        BlockInfo data = node.getNext();
+        LinkRecord data = node.getNext();
 
         switch (type) {
             case 0x10000000: // leaf node holding a shape
-                MemberInfo leaf = (MemberInfo) data;
-                return new DrawOp(ShapeConverter.convertShape(leaf.getValue()));
+                HolderLink leaf = (HolderLink) data;
+                return new DrawOp(ShapeConverter.convertShape(leaf.getHolder()));
             case 0x10000001: // leaf node holding a path
-                HolderLink holder = (HolderLink) data;
-                return new DrawOp(PathConverter.toPathData(holder.getHolder()));
+                Target2 holder = (Target2) data;
+                return new DrawOp(PathConverter.toPathData(holder.getBlock()));
             case 0x10000002: { // empty node
                 DrawOp empty = new DrawOp();
                 empty.makeEmpty();
@@ -52,7 +52,7 @@ public class ShapeTreeConverter {
             // combining call, so swapping the operands would change the result for the
             // order-sensitive operations.
             case 2: {
-                HeaderInfo list = (HeaderInfo) data;
+                BoxContainer list = (BoxContainer) data;
                 ChainLink first = list.getFirst();
                 ChainLink second = list.getSecond();
                 DrawOp a = convertNode(first);
@@ -61,7 +61,7 @@ public class ShapeTreeConverter {
                 return a;
             }
             case 4: {
-                HeaderInfo group = (HeaderInfo) data;
+                BoxContainer group = (BoxContainer) data;
                 ChainLink first = group.getFirst();
                 ChainLink second = group.getSecond();
                 DrawOp a = convertNode(first);
@@ -72,7 +72,7 @@ public class ShapeTreeConverter {
                 return a;
             }
             case 5: {
-                HeaderInfo group = (HeaderInfo) data;
+                BoxContainer group = (BoxContainer) data;
                 ChainLink first = group.getFirst();
                 ChainLink second = group.getSecond();
                 DrawOp a = convertNode(first);
@@ -81,7 +81,7 @@ public class ShapeTreeConverter {
                 return a;
             }
             case 3: {
-                HeaderInfo group = (HeaderInfo) data;
+                BoxContainer group = (BoxContainer) data;
                 ChainLink first = group.getFirst();
                 ChainLink second = group.getSecond();
                 DrawOp a = convertNode(first);
@@ -90,7 +90,7 @@ public class ShapeTreeConverter {
                 return a;
             }
             case 1: {
-                HeaderInfo group = (HeaderInfo) data;
+                BoxContainer group = (BoxContainer) data;
                 ChainLink first = group.getFirst();
                 ChainLink second = group.getSecond();
                 DrawOp a = convertNode(first);

@@ -1,17 +1,16 @@
 /*
- * Carries brush attributes: a FieldOptions texture, an integer weight and opacity, a visibility
+ * Carries brush attributes: an integer texture, an integer weight and opacity, a visibility
  * flag, a name and two long time values. All are stored without checks through plain accessors,
  * and the text form is built by ReflectiveToString.
  */
 package app.drawing.model;
 
-import app.lib.imaging.drawing.graphics.FieldOptions;
 import app.image.convert.ReflectiveToString;
 
 public class BrushSettings {
 
     /** Sets. */
-    private FieldOptions texture;
+    private int texture;
 
     /** Sets. */
     private int weight;
@@ -31,7 +30,7 @@ public class BrushSettings {
     /** Sets. */
     private long lastUsed;
 
-    public final void setTexture (FieldOptions value) {
+    public final void setTexture (int value) {
         texture = value;
     }
 

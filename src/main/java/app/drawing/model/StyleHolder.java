@@ -1,21 +1,21 @@
 /*
- * Holds one mutable FieldOptions reference with no copying or validation, so callers share
+ * Holds one mutable Matrix reference with no copying or validation, so callers share
  * whatever instance they set.
  */
 package app.drawing.model;
 
-import app.lib.imaging.drawing.graphics.FieldOptions;
+import drawing.paint.Matrix;
 
 public class StyleHolder {
 
     /** Gets. Sets. */
-    private FieldOptions style;
+    private Matrix style;
 
-    public final FieldOptions getStyle () {
+    public final Matrix getStyle () {
         return style;
     }
 
-    public final void setStyle (FieldOptions value) {
+    public final void setStyle (Matrix value) {
         style = value;
     }
 }

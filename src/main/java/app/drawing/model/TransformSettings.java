@@ -1,10 +1,10 @@
 /*
- * Carries a width, aspect and angle as floats plus a FieldOptions matrix, all plain mutable fields
+ * Carries a width, aspect and angle as floats plus a Matrix matrix, all plain mutable fields
  * read and written by accessors with no validation.
  */
 package app.drawing.model;
 
-import app.lib.imaging.drawing.graphics.FieldOptions;
+import drawing.paint.Matrix;
 import app.array2.MessageFormat;
 
 public class TransformSettings {
@@ -19,9 +19,9 @@ public class TransformSettings {
     private float angle;
 
     /** Gets. Sets The transform matrix. */
-    private FieldOptions matrix;
+    private Matrix matrix;
 
-    public final void setMatrix (FieldOptions value) {
+    public final void setMatrix (Matrix value) {
         matrix = value;
     }
 
@@ -41,7 +41,7 @@ public class TransformSettings {
         return aspect;
     }
 
-    public final FieldOptions getMatrix () {
+    public final Matrix getMatrix () {
         return matrix;
     }
 

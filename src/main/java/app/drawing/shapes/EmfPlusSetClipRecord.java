@@ -1,5 +1,5 @@
 /*
- * Record whose replay sets the renderer clip to the inherited region, then runs the inherited
+ * Record whose replay makes the inherited region the renderer clip, then runs the inherited
  * applyTo.
  */
 package app.drawing.shapes;
@@ -20,7 +20,7 @@ final class EmfPlusSetClipRecord extends ClipRecordBase {
 	@Override
 	public final void applyTo(final Renderer renderer, final EmfMetafile writePos, final int dir) throws StorageException {
 
-		renderer.setClip(region);
+		renderer.selectClipRegion(region, 5);
 
 		super.applyTo(renderer, writePos, dir);
 	}

@@ -1,6 +1,6 @@
 /*
- * Keeps its whole payload as raw bytes, hands them to renderer.appendBytes when drawn, and writes
- * them back unchanged.
+ * Keeps its whole payload as raw bytes, stores them in the renderer's object table through
+ * createObject when drawn, so later object indices line up, and writes them back unchanged.
  */
 package app.drawing.shapes;
 
@@ -17,7 +17,7 @@ final class PolygonDataRecord extends MetaRecord {
 
    @Override
    public void draw(Renderer renderer, DrawOptions options, int index) throws StorageException {
-      renderer.appendBytes(this.data);
+      renderer.createObject(this.data);
       super.draw(renderer, options, index);
    }
 

@@ -223,7 +223,7 @@ public abstract class AbstractEpsParser {
         imageBase
             .setPageNumber(NumberOps.parseInt(pages));
       }
-    } else if (imageBase.getBounds().isZero() && imageBase.getExportBounds().isZero()
+    } else if (imageBase.getBoundsPoint().isZero() && imageBase.getExportBounds().isZero()
         && StringUtils2.endsWith(line, "%%BoundingBox:")) {
 
       final String bounds = StringUtils2.trim(

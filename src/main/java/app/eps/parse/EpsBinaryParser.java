@@ -81,11 +81,11 @@ public class EpsBinaryParser extends AbstractEpsParser {
     // The bounding box is rebuilt from the current points and written back with setMimeType, so
     // the output reflects bounds changed after parsing; for example bounds (0,0) and export bounds
     // (612,792) give '%%BoundingBox: 0 0 612 792'.
-    if (metadata.getExportBounds() != null && metadata.getBounds() != null) {
+    if (metadata.getExportBounds() != null && metadata.getBoundsPoint() != null) {
       // Bounding Box:
       metadata.setMimeType(StringUtils2.formatInvariant("{0} {1} {2} {3}",
-          metadata.getBounds().getX(),
-          metadata.getBounds().getY(),
+          metadata.getBoundsPoint().getX(),
+          metadata.getBoundsPoint().getY(),
           metadata.getExportBounds().getX(),
           metadata.getExportBounds().getY()));
       stringBuilder.appendLine(StringUtils2.concatStrings("%%BoundingBox:", " ", metadata.getMimeType()));

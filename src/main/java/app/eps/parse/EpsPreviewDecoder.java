@@ -11,7 +11,7 @@ package app.eps.parse;
 import image.resource.buffer.BufferedResource;
 import app.file.ByteSink;
 import app.file.LineReader;
-import app.collections2.MapEntry;
+import app.file.ByteStream;
 import app.array2.Convert;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
@@ -127,7 +127,7 @@ public class EpsPreviewDecoder extends AbstractEpsParser {
         // before inPreview is checked. Even on success this returns false, so the caller next
         // offers the line to parseDscComment.
         if (StringUtils2.startsWith(rawLine, "%%EndPreview")) {
-            if (hexLines != imageInfo.getSize()) {
+            if (hexLines != imageInfo.getSize3()) {
                 reset();
                 throw new ArgumentException("Lines count provided for BeginPreview and actual lines count are not equal");
             }
@@ -178,8 +178,8 @@ public class EpsPreviewDecoder extends AbstractEpsParser {
         int height = imageInfo.getFlags();
         BitVector data = new BitVector(imageInfo.getOwner());
         int[] buffer=new int[width*height];
-        int fillColor = Color2.foreground().getArgb();
-        int lineColor = Color2.background().getArgb();
+        int fillColor = Color2.black();
+        int lineColor = Color2.white();
         for(int x=0;x<width;x++) for(int y=0;y<height;y++){
             // Pixels are read row by row from consecutive bits with no per-row padding: with width
             // 3, pixel (2, 1) is bit 5. Set bits take the foreground colour, clear bits the
@@ -193,12 +193,12 @@ public class EpsPreviewDecoder extends AbstractEpsParser {
         BufferedResource resource = new BufferedResource(sink);
         AbstractRasterImage display = TypeUtil.cast(Image2.createFromOptions(new StreamHolder(this, 0, resource), width, height),
                 MultiFrameImage.class);
-        display.visit(display.channelCount(),buffer);
+        display.visit(display.getBounds(),buffer);
         return display;
     }
 
     @Override
-    protected final ImageBase parseBinary(MapEntry io) {
+    protected final ImageBase parseBinary(ByteStream io) {
         PayloadNode imageInfo=PayloadNode.create(false);
 
         LineReader re = new LineReader(io);

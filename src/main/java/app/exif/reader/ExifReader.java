@@ -8,7 +8,6 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
-import app.imaging.lib.core.impl.shared.conversion.BigEndianBytes;
 import css.values.Copyable;
 import app.arrays.TypeUtil;
 import app.geometry.ByteConverter;
@@ -212,7 +211,7 @@ public final class ExifReader {
 
             if (bigEndian) {
                 // 0x4D4D marks big-endian ("MM") byte order
-                if ((datb == 0x4D4D ? BigEndianBytes.readShort(bytes, base)
+                if ((datb == 0x4D4D ? ByteConverter.readShort(bytes, base)
                         : (short) ByteConverter.readInt(bytes, base)) != 0x002a) {
 
                     throw new IoFailure(
@@ -241,7 +240,7 @@ public final class ExifReader {
         final int datb = z[0];
         if (bigEndian) {
             bigEndian = true;
-            if ((datb == 0x4D4D ? BigEndianBytes.readShort(data, 2) : (short) ByteConverter.readInt(data, 2)) != 0x002a) {
+            if ((datb == 0x4D4D ? ByteConverter.readShort(data, 2) : (short) ByteConverter.readInt(data, 2)) != 0x002a) {
 
                 if (isTiffFmt) {
                     throw new IoFailure(

@@ -12,7 +12,7 @@ import app.psd.document.ChannelData;
 import app.psd.document.ColorData;
 import app.psd.document.ImageResources;
 import app.psd.document.PsdChannelWriter;
-import app.exif.psd.PsdChannelWriterFactory;
+import app.psd.document.PsdReader;
 import app.psd.document.PsdHeader;
 import app.arrays.TypeUtil;
 import app.format.values.ShortEntry;
@@ -64,7 +64,7 @@ public class FieldOptions implements Resolver {
         try {
             // layered is assigned inside the try so the catch block can still reach the layers the
             // writer created if the pixel read or image creation fails.
-            layered = PsdChannelWriterFactory.create(subStream, header, palette);
+            layered = PsdReader.readPsd(subStream, header, palette);
             imageResources.getResources();
             // The final argument is true when the document has no layers, and isLayersDisabled is
             // forwarded so ChannelData reads pixels consistently with the writer.

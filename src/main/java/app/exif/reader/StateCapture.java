@@ -9,7 +9,6 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageEncoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Resolver;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
-import app.streams.StreamContext;
 import svg.loader.SvgImage;
 import svg.element2.SvgEntry;
 
@@ -51,5 +50,5 @@ public class StateCapture implements ImageEncoder
 		return 0x4000L;
 	}
 
-	private StreamContext stream;
+	private SubStream stream;
 }

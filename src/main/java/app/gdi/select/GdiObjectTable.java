@@ -90,15 +90,15 @@ public class GdiObjectTable {
 		currentKey = -2147483643;
 		stockObjs.add(currentKey, brush);
 		Cursor2 cursor = new Cursor2();
-		cursor.applyStyleName(0);
+		cursor.setWidth(0);
 		cursor.drainBufferInto(new Point2(1, 0));
-		cursor.setColor(Color2.getDefaultColor());
+		cursor.setHeight(Color2.white());
 		Integer whitePenKey = -2147483642;
 		stockObjs.add(whitePenKey, cursor);
 		cursor = new Cursor2();
-		cursor.applyStyleName(0);
+		cursor.setWidth(0);
 		cursor.drainBufferInto(new Point2(1, 0));
-		cursor.setColor(Color2.getAltColor());
+		cursor.setHeight(Color2.black());
 		currentKey = -2147483641;
 		stockObjs.add(currentKey, cursor);
 		currentKey = -2147483640;
@@ -216,8 +216,8 @@ public class GdiObjectTable {
 			// stays as it was.
 			obj = findObject(this.selectedBrushId);
 			if (obj != null) {
-				int fillColor = Color2.getDefaultColor();
-				Geometry brush = (Geometry) TypeUtil.applyStyleName(obj, Geometry.class);
+				int fillColor = Color2.white();
+				Geometry brush = (Geometry) TypeUtil.tryCast(obj, Geometry.class);
 				if (brush != null) {
 					fillColor = brush.getHeight();
 				} else {
@@ -239,7 +239,7 @@ public class GdiObjectTable {
 			AbstractDimensions region = (AbstractDimensions) findObject(this.selectedRegionId);
 			if (region != null) {
 				Cursor2 stockPen = (Cursor2) this.stockObjects.get(-2147483629);
-				stockPen.setColor(region.getSize());
+				stockPen.setHeight(region.getHeight());
 			}
 			this.selectedRegionId = index;
 		}

@@ -1,5 +1,5 @@
 /*
- * Forwards each handled event to FieldAppearance.dispatchEvent along with its owner.
+ * Forwards each handled event to FieldAppearance.markFontChanged along with its owner.
  */
 package app.geometry.matrix;
 
@@ -22,8 +22,8 @@ final class EventHandlerAdapter extends TypedHandler {
     }
 
     @Override
-    public final void handleEvent(Object sender, Marker2 e) {
-        FieldAppearance.dispatchEvent(owner, sender , e);
+    public final void handle(Object sender, Marker2 e) {
+        FieldAppearance.markFontChanged(owner, sender , e);
     }
 
 }

@@ -7,7 +7,7 @@
  */
 package app.geometry.matrix;
 
-import app.array2.EventArgs;
+import app.array2.Marker2;
 import app.array2.FloatText;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
@@ -127,7 +127,7 @@ public final class FieldAppearance extends FilterDescriptor {
     }
 
     // Called when the font resources report a change.
-    static void markFontChanged(FieldAppearance appearance, Object sender, EventArgs args) {
+    static void markFontChanged(FieldAppearance appearance, Object sender, Marker2 args) {
         appearance.fontFlagged = true;
     }
 

@@ -13,11 +13,11 @@ import app.collections2.ResizableList;
 import app.errors2.OverflowException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.imaging.engine.core.graphics.AnnotationPredicate;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
-import app.imaging.engine.core.graphics.Point2F;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
@@ -43,10 +43,10 @@ public final class GifImage extends AbstractRasterImage
 	
 	/**
 	 * Routes the base class's pixel callbacks to whichever frame is active on the owner at call
-	 * time; only loadPixels checks for a missing frame, while the other methods dereference
+	 * time; only renderTo checks for a missing frame, while the other methods dereference
 	 * activeFrame directly.
 	 */
-	static final class FrameAccessor implements AnnotationPredicate
+	static final class FrameAccessor implements ImageRenderer
 	{
 		private final GifImage owner;
 
@@ -56,7 +56,7 @@ public final class GifImage extends AbstractRasterImage
 		}
 		
 		@Override
-		public final void loadPixels(Rect2 rectangle, TextShaper canvas)
+		public final void renderTo(Rect2 rectangle, TextShaper canvas)
 		{
 			if( null == owner.activeFrame )
 				throw new OverflowException( "Cannot load pixels as no active GIF frame exists. Select an active frame first." );
@@ -65,19 +65,19 @@ public final class GifImage extends AbstractRasterImage
 		}
 		
 		@Override
-		public final ImageMetadata getPixelSource()
+		public final ImageMetadata createSettings()
 		{
 			return owner.activeFrame.createSettings();
 		}
 		
 		@Override
-		public final void savePixelsTo(Rect2 rectangle, ImageMetadata metadata, Point2F srcPoint)
+		public final void processRectangle(Rect2 rectangle, ImageMetadata metadata, PixelConverter srcPoint)
 		{
 			owner.activeFrame.processRectangle( rectangle.copy(), metadata, srcPoint );
 		}
 		
 		@Override
-		public final boolean isReadable()
+		public final boolean isDone()
 		{
 			return owner.activeFrame.isDone();
 		}
@@ -200,7 +200,7 @@ public final class GifImage extends AbstractRasterImage
 								XmpParser parser = new XmpParser( xmpText );
 								// If several segments match, the last one parsed decides the xmp
 								// value.
-								this.xmp = parser.getDocument();
+								this.rasterData = parser.getDocument();
 							}
 							finally
 							{
@@ -232,7 +232,7 @@ public final class GifImage extends AbstractRasterImage
    }
 	
 	@Override
-	protected final void savePixels(Rect2 rectangle, int[] values) {
+	protected final void applyPixels(Rect2 rectangle, int[] values) {
 		// activeFrame is read once into a local so the null check and the visit use the same
 		// frame.
 		AbstractRasterImage frame = this.activeFrame;
@@ -260,7 +260,7 @@ public final class GifImage extends AbstractRasterImage
 				if( newHeight <= 0 )
 					throw new ArgumentOutOfRangeException( "newHeight", "The new height should be positive number and at least 1." );
 		
-				ResizableList.ListEnumerator<RenderSink> it = this.blocks.iterator();
+				ResizableList.ListEnumerator<RenderSink> it = this.blocks.listEnumerator();
 		
 				try
 				{
@@ -312,7 +312,7 @@ public final class GifImage extends AbstractRasterImage
 	 * AbstractDecoder block.
 	 */
 	@Override
-	public final void flushFrames()
+	public final void prepare()
 	{
 		synchronized( this.lock ) {
 	        try {
@@ -322,7 +322,7 @@ public final class GifImage extends AbstractRasterImage
 	           for( int i = 0; i < blocks.length; i++ ) {
 	              if( blocks[i] instanceof AbstractDecoder ) {
 	                 AbstractDecoder decoder = (AbstractDecoder)blocks[i];
-	                 decoder.flushFrames();
+	                 decoder.prepare();
 	              }
 	           }
 	        } finally {
@@ -365,7 +365,7 @@ public final class GifImage extends AbstractRasterImage
 	@Override
 	public final void setTag(Object tag) {
 		super.setTag(tag);
-		ResizableList.ListEnumerator<RenderSink> it = this.blocks.iterator();
+		ResizableList.ListEnumerator<RenderSink> it = this.blocks.listEnumerator();
 
 		try
 		{
@@ -428,9 +428,9 @@ public final class GifImage extends AbstractRasterImage
 	{		
 		Color2 color = Color2.getDefault();
 		int backgroundIndex = this.header.getBackgroundIndex() & 255;
-		if( this.getPalette() != null && backgroundIndex < this.getPalette().getCount() )
+		if( this.getColorPalette() != null && backgroundIndex < this.getColorPalette().getCount() )
 		{
-			this.getPalette().getRun(backgroundIndex).copyTo( color );
+			this.getColorPalette().getRun(backgroundIndex).copyTo( color );
 		}
 		
 		return color;
@@ -450,7 +450,7 @@ public final class GifImage extends AbstractRasterImage
 	@Override
 	public final XmpSerializer createFactory()
 	{
-		return this.xmp;
+		return this.rasterData;
 	}
 
 	/**
@@ -522,21 +522,21 @@ public final class GifImage extends AbstractRasterImage
 	protected final void writeStreamImpl(ByteStream baseStream)
 	{
 		this.checkNotDisposed();
-		this.beginWrite();
+		this.updateMetadata();
 		SubStream stream = new SubStream( baseStream );
 
 		try {
-			this.header.writeHeader( stream );
+			this.header.write( stream );
 			ResizableList.ListEnumerator<RenderSink> it;
-			if( this.getPalette() != null )
+			if( this.getColorPalette() != null )
 			{
-				GifIo.writePalette( stream, this.getPalette() );
+				GifIo.writePalette( stream, this.getColorPalette() );
 			}
 
 			// Existing XMP segments are dropped and rebuilt from the current metadata
 			ResizableList segmentsToRemove = new ResizableList<>();
 			byte[] xmpBytes = TextCodec.getDefault().encode( "XMP" );
-			it = this.blocks.iterator();
+			it = this.blocks.listEnumerator();
 
 			XmpSegment segment;
 			try {
@@ -563,7 +563,7 @@ public final class GifImage extends AbstractRasterImage
 
 			}
 
-			it = segmentsToRemove.iterator();
+			it = segmentsToRemove.listEnumerator();
 
 			try {
 				while( it.hasNext() ) {
@@ -578,7 +578,7 @@ public final class GifImage extends AbstractRasterImage
 
 			// When xmp is null, no segment is added back, so writing removes every XMP segment
 			// from the block list.
-			XmpSerializer xmpWrapper = this.xmp;
+			XmpSerializer xmpWrapper = this.rasterData;
 			if( xmpWrapper != null ) {
 				String xmpString = xmpWrapper.serialize();
 				byte[] xmpData = TextCodec.getUtf8().encode( xmpString );
@@ -590,7 +590,7 @@ public final class GifImage extends AbstractRasterImage
 				this.addBlock( xmpSegment );
 			}
 
-			it = this.blocks.iterator();
+			it = this.blocks.listEnumerator();
 
 			try {
 				while( it.hasNext() ) {
@@ -611,8 +611,8 @@ public final class GifImage extends AbstractRasterImage
 			stream.setLength( stream.getPosition() );
 		} finally {
 			try {
-				// finish runs before close, and close still runs if finish throws.
-				StreamCache.finish( stream );
+				// release runs before close, and close still runs if release throws.
+				StreamCache.release( stream );
 			} finally {
 				stream.close();
 			}
@@ -638,7 +638,7 @@ public final class GifImage extends AbstractRasterImage
 
 	@Override
 	public final void setRasterData(XmpSerializer xmp) {
-		this.xmp = xmp;
+		this.rasterData = xmp;
 	}
 
 	/**
@@ -669,7 +669,7 @@ public final class GifImage extends AbstractRasterImage
 		synchronized( this.lock ) {
 			try {
 				this.lockNonExclusive();
-				ResizableList.ListEnumerator<RenderSink> it = this.blocks.iterator();
+				ResizableList.ListEnumerator<RenderSink> it = this.blocks.listEnumerator();
 
 				try {
 					while( it.hasNext() ) {

@@ -30,6 +30,7 @@ import drawing.paint.ArgbColor;
 import drawing.paint.Matrix;
 import drawing.paint.MeasuredFont;
 import drawing.paint.Paint2;
+import drawing.paint.SolidBrush;
 import drawing.paint.StrokeStyle;
 
 public abstract class CanvasPainter {
@@ -330,6 +331,20 @@ public abstract class CanvasPainter {
         float width = Math.abs(corners[1].getX() - corners[0].getX());
         float height = Math.abs(corners[1].getY() - corners[0].getY());
         rootStream.addChild(new EditableImage(new FloatPoint(x, y), new FloatSize(width, height), data));
+    }
+
+    /**
+     * Writes the text in the current font and text colour with its origin at the rectangle's
+     * location, mapped by the state's matrix; the outline pen may be null. Text is not part of a
+     * batch.
+     */
+    public final void drawDefaultText(String text, RectangleF rect, StrokeStyle outline) {
+        GlyphGroup group = GlyphGroup.ofText(text, getBorderStyle(), new SolidBrush(getTextStyle()),
+                copier.copy(outline));
+        Matrix placement = new Matrix(1, 0, 0, 1, rect.getX(), rect.getY());
+        placement.multiply(getState().resolve(), 1);
+        group.setTable(placement);
+        rootStream.addChild(group);
     }
 
     private ArcShape arcBetween(Rect2 rect, Point2 start, Point2 end) {

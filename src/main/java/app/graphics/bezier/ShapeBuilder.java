@@ -83,7 +83,7 @@ public abstract class ShapeBuilder {
         notifyListener();
         // The flag is passed on as 1 or 0. The first add on an empty builder starts from a new
         // Matrix made by ensurePending.
-        ensurePending().lineTo(x, curve ? 1 : 0);
+        ensurePending().rotate(x, curve ? 1 : 0);
         resolvedState = null;
     }
 
@@ -92,7 +92,7 @@ public abstract class ShapeBuilder {
         // drawOp is built from pathTarget once and kept, so later calls return copies of that same
         // result.
         if (drawOp == null && pathTarget != null)
-            drawOp = DrawOp.getItems(pathTarget);
+            drawOp = TypeMappers.extractPayload(pathTarget);
 
         if (drawOp != null) return drawOp.copy();
         return null;
@@ -104,7 +104,7 @@ public abstract class ShapeBuilder {
 
     public final void addCurve(float x, float y, boolean curve) {
         notifyListener();
-        ensurePending().curveTo(x, y, curve ? 1 : 0);
+        ensurePending().translate(x, y, curve ? 1 : 0);
         resolvedState = null;
     }
 
@@ -133,21 +133,21 @@ public abstract class ShapeBuilder {
 
     public final void addTransform(Matrix delta, int mode) {
         notifyListener();
-        ensurePending().transform(delta, mode);
+        ensurePending().multiply(delta, mode);
         resolvedState = null;
     }
 
     // Built from the draw operation on first use when only that one is set.
     public final GlyphGroup getPathTarget() {
         if (drawOp != null && pathTarget == null)
-            pathTarget = DrawOp.getItems(drawOp);
+            pathTarget = TypeMappers.wrapCodec(drawOp);
 
         return pathTarget;
     }
 
     public final void addArc(float x, float y, boolean cw) {
         notifyListener();
-        ensurePending().arcTo(x, y, cw ? 1 : 0);
+        ensurePending().scale(x, y, cw ? 1 : 0);
         resolvedState = null;
     }
 

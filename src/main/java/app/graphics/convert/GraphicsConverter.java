@@ -1,5 +1,5 @@
 /*
- * Turns FillFormat and Record descriptions into drawing objects. createShape chooses a solid,
+ * Turns Item fills and Record descriptions into drawing objects. createShape chooses a solid,
  * gradient or image paint from the fill's flag value. createImageShape encodes bitmap, frame or
  * blob resources into bytes for a FontProgram. buildImage makes a stroke with an optional dash
  * pattern. Colors come from packed ints through toColor, lengths are scaled by toPixels, and all
@@ -9,23 +9,23 @@ package app.graphics.convert;
 
 import BelmeVia.ILil.BelmeVia.Ilii.image.Bitmap2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Blob;
-import app.engine.core.model.document.FillFormat;
+import BelmeVia.ILil.BelmeVia.Ilii.image.Item;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Frame2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Record;
-import app.engine.core.model.imaging.Image;
-import app.engine.core.model.imaging.ImageFormat;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
-import app.engine.core.model.imaging.PointF;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
-import app.engine.core.model.internal.shared.collections.FloatCollection;
+import app.util.primitive.IntArrayList;
 import drawing.paint.ArgbColor;
 import drawing.paint.ColorStop;
 import drawing.paint.FontProgram;
 import drawing.paint.GradientPaint;
-import app.engine.core.model.internal.shared.drawing.LinearGradientBrush;
+import drawing.paint.Outline;
 import drawing.paint.Matrix;
 import drawing.paint.Paint2;
-import app.engine.core.model.internal.shared.drawing.PathGradientBrush;
+import drawing.paint.ColorScheme;
 import drawing.paint.SolidBrush;
 import drawing.paint.StrokeStyle;
 import css.values.Size.ByteUtil;
@@ -33,16 +33,16 @@ import app.graphics.bezier.TypeMappers;
 import app.chart.layout.ArcShape;
 import app.chart.layout.GlyphGroup;
 import app.chart.layout.PathGroup;
-import app.engine.core.model.internal.shared.util.MathUtils;
+import app.array2.MathOps;
 import app.array2.NumberOps;
-import app.engine.core.model.lists.ItemList;
+import app.collections2.ResizableList;
 import app.engine.core.model.options.RasterOptions;
 import app.engine.core.model.options.SaveSettings;
 import app.file.MemoryStream;
-import app.engine.core.model.streams.Stream;
+import app.file.ByteStream;
 import imaging.geometry2.Dimensions;
 import imaging.geometry2.DoublePoint;
-import app.engine.core.model.styles.GradientStop;
+import imaging.geometry2.Placement;
 import imaging.geometry2.ImageSpec;
 import imaging.geometry2.Layout;
 
@@ -59,9 +59,9 @@ public final class GraphicsConverter {
 		if (chart.getCode() == 1)
 			return null;
 
-		StrokeStyle pen = new StrokeStyle(toColor(chart.getOwner2().getOwnerIndex()), toPixels(chart.getWeight()));
+		StrokeStyle pen = new StrokeStyle(toColor(chart.getOwner2().getWidth()), toPixels(chart.getWeight()));
 
-		FloatCollection target = chart.getTarget();
+		IntArrayList target = chart.getTarget();
 		if (target != null && !target.isEmpty()) {
 			int size = target.size();
 			float[] dashArray = new float[size];
@@ -85,7 +85,7 @@ public final class GraphicsConverter {
 	 * Returns null when there is no label or when the resource map for the flag lacks the id taken
 	 * from getBandCount.
 	 */
-	private static FontProgram createImageShape(FillFormat item, RectangleF bounds) {
+	private static FontProgram createImageShape(Item item, RectangleF bounds) {
 		ImageSpec spec = item.getLabel();
 		ArgbColor[] palette = null;
 		if (spec == null)
@@ -99,22 +99,22 @@ public final class GraphicsConverter {
 
 		// Flags 9 and 11 read bitmaps, 7 and 8 read frames, 10 reads blobs, and any other flag or
 		// a missing id yields null.
-		if ((item.getFlags() == 9 || item.getFlags() == 11) && item.getResources().getImages().containsKey(id)) {
-			Bitmap2 bitmap = (Bitmap2) item.getResources().getImages().get(id);
+		if ((item.getFlags() == 9 || item.getFlags() == 11) && item.getOwner().getFrames().containsKey(id)) {
+			Bitmap2 bitmap = (Bitmap2) item.getOwner().getFrames().get(id);
 			data = encodeImageWithLayers(bitmap);
-		} else if ((item.getFlags() == 7 || item.getFlags() == 8) && item.getResources().getFrames().containsKey(id)) {
-			Frame2 frame = (Frame2) item.getResources().getFrames().get(id);
+		} else if ((item.getFlags() == 7 || item.getFlags() == 8) && item.getOwner().getMeshes().containsKey(id)) {
+			Frame2 frame = (Frame2) item.getOwner().getMeshes().get(id);
 			data = encodeImage(frame);
 			// A four-entry palette of black, the next sibling's color, white and the first child's
 			// color is used only in the frame case. It stays null otherwise.
 			palette = new ArgbColor[] {ArgbColor.BLACK, toColor(item.getNextSibling().getWidth()), ArgbColor.WHITE, toColor(item.getFirstChild().getWidth())};
-		} else if (item.getFlags() == 10 && item.getResources().getBlobs().containsKey(id)) {
-			Blob blob = (Blob) item.getResources().getBlobs().get(id);
-			Stream ms = new MemoryStream(blob.getData());
+		} else if (item.getFlags() == 10 && item.getOwner().getBlobs().containsKey(id)) {
+			Blob blob = (Blob) item.getOwner().getBlobs().get(id);
+			ByteStream ms = new MemoryStream(blob.getData());
 			// The nested finally blocks release the output, the image and the input stream in
 			// reverse order, even when the export throws.
 			try {
-				Image image = Image.fromStream(ms);
+				Image2 image = Image2.loadFrom(ms);
 				try {
 					MemoryStream output = new MemoryStream();
 					try {
@@ -123,7 +123,7 @@ public final class GraphicsConverter {
 						settings.setDpi(4);
 						ImageOptions options = new RasterOptions();
 						options.setSettings(settings);
-						image.exportTo(output, options, ImageFormat.getDefault());
+						image.exportTo(output, options, Rect2.empty());
 
 						data = output.toByteArray();
 						// Shifts the image vertically by the bounds height minus the image height,
@@ -176,7 +176,7 @@ public final class GraphicsConverter {
 	 * Returns null for a null item or flag 0 and sends image flags to createImageShape. Flag 2
 	 * builds a gradient, and every other flag falls through to a solid brush.
 	 */
-	public static Paint2 createShape(FillFormat item, RectangleF bounds) {
+	public static Paint2 createShape(Item item, RectangleF bounds) {
 		if (item == null)
 			return null;
 
@@ -197,16 +197,16 @@ public final class GraphicsConverter {
 				GradientPaint paint = null;
 				// Places the start point at the focus fraction along both axes, so a focus of 0.5
 				// is the center of bounds.
-				PointF start = new PointF((float)(bounds.getX() + bounds.getWidth() * brush.getFocus()), (float)(bounds.getY() + bounds.getHeight() * brush.getFocus()));
-				switch (brush.getGradientType()) {
+				MutablePoint start = new MutablePoint((float)(bounds.getX() + bounds.getWidth() * brush.getOffsetX()), (float)(bounds.getY() + bounds.getHeight() * brush.getOffsetX()));
+				switch (brush.getOrder()) {
 					case 1:
-						paint = new LinearGradientBrush(TypeMappers.toRect(bounds), brush.getAngle(), false);
+						paint = new Outline(TypeMappers.toRect(bounds), brush.getOffsetY(), false);
 						break;
 					case 2:
 					case 3:
 						// Grow the bounds so the gradient covers the corners, keeping the aspect ratio.
 						float ratio = bounds.getWidth() / bounds.getHeight();
-						float sqSide = (float)MathUtils.sqrt(bounds.getWidth() * bounds.getWidth() + bounds.getHeight() * bounds.getHeight());
+						float sqSide = (float)MathOps.sqrt(bounds.getWidth() * bounds.getWidth() + bounds.getHeight() * bounds.getHeight());
 						float height = sqSide / ratio;
 						float left = bounds.getX() - (sqSide - bounds.getWidth()) / 2f;
 						float top = bounds.getY() - (height - bounds.getHeight()) / 2f;
@@ -214,17 +214,17 @@ public final class GraphicsConverter {
 
 						// The start point is recomputed against the enlarged box, so the focus
 						// stays relative to the ellipse built by createPath.
-						start = new PointF((float)(promotedBounds.getX() + promotedBounds.getWidth() * brush.getFocus()), (float)(promotedBounds.getY() + promotedBounds.getHeight() * brush.getFocus()));
+						start = new MutablePoint((float)(promotedBounds.getX() + promotedBounds.getWidth() * brush.getOffsetX()), (float)(promotedBounds.getY() + promotedBounds.getHeight() * brush.getOffsetX()));
 						GlyphGroup path = createPath(promotedBounds);
-						paint = new PathGradientBrush(path, TypeMappers.toPoint(start));
-						paint.setMode(TypeMappers.identity(4));
+						paint = new ColorScheme(path, TypeMappers.toPairBox(start));
+						paint.setWrapMode(TypeMappers.identity(4));
 						break;
 					case 4:
 						// Type 4 uses a rectangle path on the original bounds, with the start
 						// point computed before the switch.
 						path = GlyphGroup.ofRectWithEffect(TypeMappers.toRect(bounds), null);
-						paint = new PathGradientBrush(path, TypeMappers.toPoint(start));
-						paint.setMode(TypeMappers.identity(4));
+						paint = new ColorScheme(path, TypeMappers.toPairBox(start));
+						paint.setWrapMode(TypeMappers.identity(4));
 						break;
 					// Any other gradient type leaves paint null, so the method returns null.
 					default:
@@ -235,12 +235,12 @@ public final class GraphicsConverter {
 					return null;
 
 				// Color mapping
-				ItemList<GradientStop> controlPoints = brush.getStops();
+				ResizableList<Placement> controlPoints = brush.getPlacements();
 				int count = controlPoints.size();
 				ColorStop[] values = new ColorStop[count];
 				for (int i = 0; i < count; i++) {
-					GradientStop point = controlPoints.get5(i);
-					values[i] = new ColorStop(toColor(point.getColor().getWidth()), (float)point.getPosition());
+					Placement point = controlPoints.get5(i);
+					values[i] = new ColorStop(toColor(point.getDimensions().getWidth()), (float)point.getScale());
 				}
 
 				// The last stop always ends the gradient.
@@ -284,12 +284,12 @@ public final class GraphicsConverter {
 				(short)1,
 				bitmap.getDepth(),
 				null,
-				bitmap.getData());
+				bitmap.getPixels());
 	}
 
-	public static PointF toFlippedPoint(DoublePoint point) {
+	public static MutablePoint toFlippedPoint(DoublePoint point) {
 		// Scales both axes and negates y, so (1, 2) becomes (96, -192).
-		return new PointF(toPixels(point.getX()), (float)-toPixels(point.getY()));
+		return new MutablePoint(toPixels(point.getX()), (float)-toPixels(point.getY()));
 	}
 
 	/**
@@ -308,8 +308,8 @@ public final class GraphicsConverter {
 		return group;
 	}
 
-	public static PointF[] toPoints(DoublePoint[] points) {
-		PointF[] result = new PointF[points.length];
+	public static MutablePoint[] toPoints(DoublePoint[] points) {
+		MutablePoint[] result = new MutablePoint[points.length];
 		// j always equals i, so the output keeps the input's length and order.
 		for(int i = 0, j = 0; i < points.length; i++, j++)
 			result[j] = toFlippedPoint(points[i]);

@@ -1,7 +1,7 @@
 /*
  * Decodes strips of five-byte ink-plus-alpha samples into four-byte CMYK samples, flattening
  * partial transparency against a background color. The constructor turns the directory's color
- * into a four-byte ink table once. setPixelData then either keeps the incoming buffer or rebuilds
+ * into a four-byte ink table once. packBytes then either keeps the incoming buffer or rebuilds
  * it at four bytes per pixel, and in both cases records the buffer's length as the strip size.
  */
 package app.image.codec;
@@ -12,17 +12,17 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import app.array2.MathOps;
 import app.arrays.TypeUtil;
-import image.codec.strip.TiffRasterWriter;
+import image.codec.core.api.internal.impl.strip.DictLookup;
 import psd.error.NotImplementedException;
 
-public class CmykRasterDecoder extends TiffRasterWriter.StripPipeline {
+public class CmykRasterDecoder extends DictLookup.RasterWriter {
     /**
-     * Metadata whose profile decides which setPixelData branch runs.
+     * Metadata whose profile decides which packBytes branch runs.
      */
     private final ImageMetadata options;
 
     /**
-     * Background inks in C, M, Y, K order, each 0..255; setPixelData uses them for transparent and
+     * Background inks in C, M, Y, K order, each 0..255; packBytes uses them for transparent and
      * partly transparent pixels.
      */
     private final byte[] inkTable;
@@ -71,12 +71,12 @@ public class CmykRasterDecoder extends TiffRasterWriter.StripPipeline {
     }
 
     @Override
-    protected final void decodeRow(int[] pixels, int offset, int length) {
+    protected final void packPixels(int[] pixels, int offset, int length) {
         throw new NotImplementedException();
     }
 
     @Override
-    protected final void setPixelData(byte[] buffer) {
+    protected final void packBytes(byte[] buffer) {
 
         // A profile compatible with rgbIndexed8 keeps the incoming buffer as it is, with no
         // conversion.
@@ -133,9 +133,9 @@ public class CmykRasterDecoder extends TiffRasterWriter.StripPipeline {
             }
 
         }
-        // This runs after both branches, so the strip size always matches whichever buffer is now
+        // This runs after both branches, so the filled length always matches whichever buffer is now
         // held.
-        this.stripSize = this.buffer.length;
+        this.bytePos = this.buffer.length;
     }
 
 }

@@ -8,12 +8,12 @@
 package app.image.codec;
 
 import app.file.ByteStream;
-import app.lib.core.imaging.internal.impl.geometry.ColorProfiles;
-import app.lib.core.imaging.internal.impl.geometry.StreamCloser;
+import app.geometry.IccProfiles;
+import app.geometry.StreamCache;
 import app.io.buffer.IntervalConsumer;
 import image.color.convert.CachedColorConverter;
 import image.color.convert.ConverterRegistry;
-import app.lib.core.imaging.internal.impl.convert.PixelConverter;
+import image.color.convert.ColorConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -31,7 +31,7 @@ abstract class RasterPackerBase implements IntervalConsumer {
         if (srcProfile == null || !canDecode(srcProfile)) return;
         if (intervalBuffer == null) throw new ArgumentNullException("imageBitmap");
 
-        ByteStream dstProfile = ColorProfiles.loadSrgbProfile().asStream();
+        ByteStream dstProfile = IccProfiles.loadSrgbProfile().getStream();
 
         byte[] bitmap32 = encodeInts(intervalBuffer);
         // Intermediate sRGB buffer holding one group of rgbIndexed2 channels per pixel.
@@ -72,11 +72,11 @@ abstract class RasterPackerBase implements IntervalConsumer {
                     0);
         } finally {
             // Both sub-streams are closed even if initialization or conversion throws.
-            StreamCloser.closeQuietly(srcProfiler);
-            StreamCloser.closeQuietly(dstProfiler);
+            StreamCache.closeQuietly(srcProfiler);
+            StreamCache.closeQuietly(dstProfiler);
         }
 
-        PixelConverter p32 = ConverterRegistry.createConverter(saveInterval.getWidth(),
+        ColorConverter p32 = ConverterRegistry.createConverter(saveInterval.getWidth(),
                 saveInterval.getHeight(),
                 saveInterval.getWidth() * PixelFormat.rgbIndexed2().getChannelCount(),
                 null,

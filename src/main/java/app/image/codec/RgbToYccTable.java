@@ -8,11 +8,11 @@ package app.image.codec;
 import app.array2.StringUtils2;
 import app.errors2.SizeException;
 import app.arrays.TypeUtil;
-import image.codec.strip.TiffRasterWriter;
+import image.codec.core.api.internal.impl.strip.DictLookup;
 import image.jpeg.Rational;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 
-public abstract class RgbToYccTable extends TiffRasterWriter.StripPipeline {
+public abstract class RgbToYccTable extends DictLookup.RasterWriter {
 
     private double lumaRed = 0.299;
     private double lumaGreen = 0.587;

@@ -1,6 +1,6 @@
 /*
  * Region visitor that takes band 0 of each raster pixel at its inner coordinates and passes that
- * raw sample, with no color conversion, to the Rect2's writePixel together with the output stream.
+ * raw sample, with no color conversion, to the converter's writePixel together with the output stream.
  */
 package app.image.codec2;
 
@@ -9,10 +9,10 @@ import app.image.stream.RegionIterator.RegionVisitor;
 import java.awt.image.Raster;
 
 final class SampleWriter implements RegionVisitor {
-    private Rect2 stream;
+    private AbstractRasterConverter stream;
     private Raster inRaw;
 
-    SampleWriter(Rect2 stream, Raster inRaw) {
+    SampleWriter(AbstractRasterConverter stream, Raster inRaw) {
         this.stream = stream;
         this.inRaw = inRaw;
     }

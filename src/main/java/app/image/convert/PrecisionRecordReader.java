@@ -59,6 +59,44 @@ public class PrecisionRecordReader extends CachedStreamReader
         }
 
         /**
+         * The precision type under the names the record readers use: 1 for 16-bit records and 2
+         * for 32-bit records, whose entries carry their own size. Nothing is read.
+         */
+        public final int getVersion()
+        {
+            return this.precisionType;
+        }
+
+        public final int readKind()
+        {
+            return this.precisionType;
+        }
+
+        /** Reads a signed 16-bit value. */
+        public final short readShort()
+        {
+            return this.readInt16();
+        }
+
+        /** Reads an unsigned 32-bit tag or length. */
+        public final long readTag()
+        {
+            return this.readUInt32();
+        }
+
+        /** Reads a size with the current precision, as readScaled does. */
+        public final float readSize()
+        {
+            return this.readScaled();
+        }
+
+        /** Reads a matrix with precision, as readRectangle does. */
+        public final Matrix readMatrix()
+        {
+            return this.readRectangle();
+        }
+
+        /**
          * Sets the scale value.
          */
 

@@ -33,6 +33,7 @@ import app.image.metafile.FrameData;
 import app.image.metafile.ImageEntry;
 import app.image.metafile.MacroblockInfo;
 import app.array2.GuidFormatter;
+import app.file.ByteStream;
 import app.array2.StringUtils2;
 import app.arrays.Disposable;
 import app.array2.Convert;
@@ -1096,6 +1097,24 @@ public class ImageCodec implements Disposable
         {
             getWriter().setOutput(value);
         }
+    }
+
+    /**
+     * Gives the codec an Image I/O stream, the input of its reader or the output of its writer,
+     * as setInput2 does.
+     */
+    public void setStream(Object value)
+    {
+        setInput2(value);
+    }
+
+    /**
+     * Gives the codec a byte stream, for the built-in writers that write to one, as setInput2
+     * does.
+     */
+    public void setByteStream(ByteStream value)
+    {
+        setInput2(value);
     }
     
     /**

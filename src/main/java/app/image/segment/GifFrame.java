@@ -35,14 +35,14 @@ import psd.error.NotImplementedException;
 import app.image.codec.core.internal.common.geometry.BitReader;
 import app.geometry.InterlacePasses;
 import app.geometry.PaletteWrapper;
-import app.image.codec.core.internal.common.geometry.TileFilter;
+import app.geometry.PixelConsumer;
 import imaging.lib.engine.core.internal.common.gif.GifFrameReader;
-import app.image.codec.core.internal.common.gifio.PaletteWriter;
+import imaging.lib.engine.core.internal.common.gif.GifIo;
 import icc.stream.NumberWriter;
 import app.codec.bitio.BufferedBitEncoder;
 import app.codec.bitio.DiffLzwEncoder;
 import app.array2.MathOps;
-import app.image.codec.core.internal.common.memory.ArrayAllocator;
+import app.cache.array.Allocators;
 import css.values.quantize.BitDepthTable;
 import app.arrays.TypeUtil;
 import app.core.lib.common.threads.ThreadFlag;
@@ -134,7 +134,7 @@ public final class GifFrame extends EffectFilter implements RenderSink {
         // With a reader, pixels are loaded on demand, and the reader is given this frame as its
         // control extension.
         if (reader != null) {
-            this.attachReader(reader);
+            this.setCallbackChecked(reader);
             reader.setControlExtension(this);
         }
 
@@ -227,15 +227,15 @@ public final class GifFrame extends EffectFilter implements RenderSink {
     private void updateTransparentIndex(int color, TextLayout2 palette) {
         HeaderSegment control = this.getLocalPaletteFrame();
         if (control == null) {
-            if (this.getParent() instanceof GifImage) {
-                RenderSink[] blocks = ((GifImage) this.getParent()).getBlocks();
+            if (this.getContainer() instanceof GifImage) {
+                RenderSink[] blocks = ((GifImage) this.getContainer()).getBlocks();
 
                 // The new segment is inserted at this frame's current index, because
                 // getLocalPaletteFrame only recognises a HeaderSegment placed directly before the
                 // frame.
                 for (int index = 0; index < blocks.length; ++index) {
                     if (blocks[index] == this) {
-                        GifImage image = (GifImage) this.getParent();
+                        GifImage image = (GifImage) this.getContainer();
                         HeaderSegment created = new HeaderSegment();
                         created.setLevel((byte) palette.getBreak(color));
                         created.setEnabled(true);
@@ -261,13 +261,13 @@ public final class GifFrame extends EffectFilter implements RenderSink {
      */
     private TextLayout2 getEffectivePalette() {
         TextLayout2 parentPalette;
-        if (this.getParent() != null) {
-            parentPalette = this.getParent().getPalette();
+        if (this.getContainer() != null) {
+            parentPalette = this.getContainer().getColorPalette();
         } else {
             parentPalette = null;
         }
 
-        return selectPalette(this.getPalette(), parentPalette);
+        return selectPalette(this.getDataSource(), parentPalette);
     }
 
     /**
@@ -337,10 +337,10 @@ public final class GifFrame extends EffectFilter implements RenderSink {
      * Gets a current active palette depending on whether this block is attched to parent.
      */
     @Override
-    public final TextLayout2 getActivePalette() {
+    public final TextLayout2 getColorPalette() {
         // An attached frame always reports the parent's palette, even when that palette is null;
         // getEffectivePalette instead prefers the frame's own.
-        return this.getParent() != null ? this.getParent().getPalette() : this.getPalette();
+        return this.getContainer() != null ? this.getContainer().getColorPalette() : this.getDataSource();
     }
 
     /**
@@ -471,7 +471,7 @@ public final class GifFrame extends EffectFilter implements RenderSink {
      */
     public final HeaderSegment getLocalPaletteFrame() {
         boolean isInGifImage;
-        if (TypeUtil.isInstance(this.getParent(), GifImage.class)) {
+        if (TypeUtil.isInstance(this.getContainer(), GifImage.class)) {
             isInGifImage = true;
         } else {
             isInGifImage = false;
@@ -479,7 +479,7 @@ public final class GifFrame extends EffectFilter implements RenderSink {
 
         HeaderSegment result;
         if (isInGifImage) {
-            RenderSink[] blocks = TypeUtil.findInstance(this.getParent(), GifImage.class).getBlocks();
+            RenderSink[] blocks = TypeUtil.findInstance(this.getContainer(), GifImage.class).getBlocks();
             result = null;
 
             for (int index = 0; index < blocks.length; ++index) {
@@ -517,14 +517,14 @@ public final class GifFrame extends EffectFilter implements RenderSink {
     @Override
     public final boolean attachIfPresent(TextLayout2 palette) {
         boolean attached;
-        if (this.getParent() != null) {
+        if (this.getContainer() != null) {
             attached = true;
         } else {
             attached = false;
         }
 
         if (attached) {
-            this.getParent().attachPalette(palette);
+            this.getContainer().setPalette(palette);
         }
 
         return attached;
@@ -571,9 +571,9 @@ public final class GifFrame extends EffectFilter implements RenderSink {
             writeImageDescriptor(stream, rect, this.flags);
             // Only a palette owned by the frame is written after the descriptor; a frame using the
             // parent's palette writes none here, and its 0x80 flag stays clear.
-            TextLayout2 palette = this.getPalette();
+            TextLayout2 palette = this.getDataSource();
             if (palette != null) {
-                PaletteWriter.writePalette(stream, palette);
+                GifIo.writePalette(stream, palette);
             }
 
             // The pixel data uses the effective palette and maxDiff 0, which chooses the plain
@@ -590,7 +590,7 @@ public final class GifFrame extends EffectFilter implements RenderSink {
      * arrive through shape and already-indexed rows through convertUnpalettized. remainingPixels
      * counts down from width times height; when it reaches zero, the trailing codes are flushed.
      */
-    final static class PixelEncoder extends DisposableResource implements TileFilter, RowWriter, TextShaper, PixelConverter {
+    final static class PixelEncoder extends DisposableResource implements PixelConsumer, RowWriter, TextShaper, PixelConverter {
         private final AbstractRasterImage owner;
         private final PaletteWrapper colorMap;
         private final SubStream lzwBuffer;
@@ -631,7 +631,7 @@ public final class GifFrame extends EffectFilter implements RenderSink {
             this.remainingPixels = rect.getWidth() * rect.getHeight();
             // The buffer holds the whole rectangle, e.g. 40 by 30 gives 1200 bytes. It is emptied
             // into the encoder when full, and at the final flush.
-            this.pixelBuffer = (byte[]) ArrayAllocator.getInstance(0).allocate(byte.class, rect.getWidth() * rect.getHeight());
+            this.pixelBuffer = (byte[]) Allocators.getAllocator(0).allocate(byte.class, rect.getWidth() * rect.getHeight());
             // BitReader is built over the bounds with this encoder as its sink; consume renders
             // image areas into it.
             this.frameWriter = new BitReader(image, this.bounds, this, palette, true);

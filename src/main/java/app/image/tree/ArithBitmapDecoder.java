@@ -235,7 +235,7 @@ public class ArithBitmapDecoder extends RunCodecBase {
     }
 
     @Override
-    protected final void decodeRow(RunPair result, int yOffset) {
+    protected final void decodeRow(DictLookup result, int yOffset) {
         if (!isStarted()) {
             throw new RuntimeFailureException("Image no start");
         } else {

@@ -56,7 +56,7 @@ public final class ArithDecodeHelper {
                                 RunCodecBase runCodecBase) {
         s[0] = !bit;
         if (s[0]) {
-            if (runCodecBase.isFlipped()) {
+            if (runCodecBase.isEnabled()) {
                 dictSize[0] = -dictSize[0] - 1;
             }
             int v = -a[0] - 1;
@@ -73,15 +73,15 @@ public final class ArithDecodeHelper {
      */
     public static boolean decodeDirect(int a, int b, Cell<Integer>[] cell, int dictSize, int mask,
                                        RunCodecBase runCodecBase) {
-        cell[0].setValue(runCodecBase.alphaPresent());
+        cell[0].setValue(runCodecBase.getIndex());
         Cell<Byte> byteCell = new Cell<Byte>((byte) 0);
         Cell<Integer> zeroCell = new Cell<Integer>(0);
         Cell<Integer> oneCell = new Cell<Integer>(0);
-        runCodecBase.getContexts().add(byteCell);
+        runCodecBase.getByteLists().add(byteCell);
         boolean flag = true;
-        runCodecBase.ensureCapacity(runCodecBase.alphaPresent() + 1);
-        runCodecBase.getZeroList().add(zeroCell);
-        runCodecBase.getOneList().add(oneCell);
+        runCodecBase.setIndex(runCodecBase.getIndex() + 1);
+        runCodecBase.getIndexList().add(zeroCell);
+        runCodecBase.getPendingList().add(oneCell);
         // When not flipped, a bit is read only when lower < mask <= upper: lower >= mask forces 1
         // and upper < mask forces 0. For example, bounds 0..262142 with the initial mask 0 give 1
         // without reading the stream.
@@ -90,7 +90,7 @@ public final class ArithDecodeHelper {
 
         // In the flipped mode, outside that window the bit is 1 exactly when the passed offset is
         // at least mask.
-        if (runCodecBase.isFlipped()) {
+        if (runCodecBase.isEnabled()) {
             if (condition) {
                 if (dictSize < mask) {
                     flag = false;
@@ -121,14 +121,14 @@ public final class ArithDecodeHelper {
                                          int mask, RunCodecBase parent) {
         boolean flag = true;
         boolean condition = lower < mask && upper >= mask;
-        boolean accepted = lower >= mask || upper >= mask && parent.acceptByte(false, parent.getContexts().get(dictSize));
+        boolean accepted = lower >= mask || upper >= mask && parent.acceptByte(false, parent.getByteLists().get(dictSize));
 
-        if (parent.isFlipped()) {
+        if (parent.isEnabled()) {
             if (condition) {
                 if (offset < mask) {
                     flag = false;
                 }
-                flag = parent.acceptByte(flag, parent.getContexts().get(dictSize));
+                flag = parent.acceptByte(flag, parent.getByteLists().get(dictSize));
             } else if (offset < mask) {
                 flag = false;
             }
@@ -136,7 +136,7 @@ public final class ArithDecodeHelper {
             flag = accepted;
         }
 
-        value[0] = (flag ? parent.getOneList() : parent.getZeroList()).get(dictSize);
+        value[0] = (flag ? parent.getPendingList() : parent.getIndexList()).get(dictSize);
         return flag;
     }
 

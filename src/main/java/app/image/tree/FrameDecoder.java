@@ -160,7 +160,7 @@ public abstract class FrameDecoder {
       this.limit = limit;
    }
 
-   protected abstract void decodeRow(RunPair pair, int row);
+   protected abstract void decodeRow(DictLookup pair, int row);
 
    protected final byte[] getSecondBuffer() {
       return this.secondBuffer;

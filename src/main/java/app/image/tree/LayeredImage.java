@@ -1,5 +1,5 @@
 /*
- * Adds a width, a height and an ordered list of RunPair layers to an ImageNode; each layer points
+ * Adds a width, a height and an ordered list of DictLookup layers to an ImageNode; each layer points
  * by child index into this node's or an ancestor's runs. Rendering builds an AlphaMask covering a
  * bounds region and blits each layer's run child at the layer's offset relative to the scaled
  * bounds origin. The tracked variant also records which layers the blit reported as drawn. Loading
@@ -21,9 +21,9 @@ import psd.error.RuntimeFailureException;
 public class LayeredImage extends ImageNode {
    private int width;
    private int height;
-   private final ResizableList<RunPair> layers = new ResizableList();
+   private final ResizableList<DictLookup> layers = new ResizableList();
 
-   public ResizableList<RunPair> getLayers() {
+   public ResizableList<DictLookup> getLayers() {
       return this.layers;
    }
 
@@ -46,8 +46,8 @@ public class LayeredImage extends ImageNode {
          mask.setSize(scale * scale + 1);
 
          for(int i = 0; i < this.layers.size(); ++i) {
-            RunPair layer = this.getLayer(i);
-            RunNode node = this.getChild(layer.getChildIndex());
+            DictLookup layer = this.getLayer(i);
+            RunNode node = this.getChild(layer.getPacked());
             // Layers whose run has no child bitmap are skipped and leave the mask untouched.
             if (node.getChild() != null) {
                int x = layer.getHigh() - left;
@@ -76,8 +76,8 @@ public class LayeredImage extends ImageNode {
          mask.setSize(scale * scale + 1);
 
          for(int i = 0; i < this.layers.size(); ++i) {
-            RunPair layer = this.getLayer(i);
-            RunNode node = this.getChild(layer.getChildIndex());
+            DictLookup layer = this.getLayer(i);
+            RunNode node = this.getChild(layer.getPacked());
             if (node.getChild() != null) {
                int x = layer.getHigh() - left;
                int y = layer.getLow() + yOffset - top;
@@ -125,8 +125,8 @@ public class LayeredImage extends ImageNode {
     * Example: with a count of 4, a layer pointing at child 3 is accepted, while child 4 throws;
     * the return value is the layer's position.
     */
-   final int addLayer(RunPair layer) {
-      if (layer.getChildIndex() >= this.getCount()) {
+   final int addLayer(DictLookup layer) {
+      if (layer.getPacked() >= this.getCount()) {
          throw new ArgumentException("Image bad shape");
       } else {
          int index = this.layers.size();
@@ -135,8 +135,8 @@ public class LayeredImage extends ImageNode {
       }
    }
 
-   public RunPair getLayer(int index) {
-      return (RunPair)this.layers.get5(index);
+   public DictLookup getLayer(int index) {
+      return (DictLookup)this.layers.get5(index);
    }
 
    public void setWidth(int width) {

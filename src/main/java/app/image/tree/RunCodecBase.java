@@ -3,7 +3,7 @@
  * positions as it goes. decodeMode and decodeSimple read an instruction from countFrames, allocate
  * dictionary and run nodes for it, draw, transform or merge the run's mask, and then derive line
  * coordinates. When isEnabled is false, each new child is appended to the image, and its index and
- * bounds are recorded in stack, getStack2 and runBounds. Later instructions look up earlier runs
+ * bounds are recorded in stack, getStack2 and layers. Later instructions look up earlier runs
  * through those lists by the index from computeHeight. Instruction 0 must come first, because it
  * resets the line state and seeds these lists from the existing children.
  */
@@ -18,6 +18,28 @@ import app.util.primitive.IntArrayList;
 import bytes.decode.Cell;
 
 public abstract class RunCodecBase extends FrameDecoder {
+    /**
+     * Line state of the run decoder: the start and end x of the last run, the start x and y of
+     * the current line, the median base y of recent runs on it and the slot of the next y in
+     * counts. decodeLine reads and advances them.
+     */
+    private int lastStartX;
+    private int lastEndX;
+    private int lineStartX;
+    private int lineY;
+    private int baseY;
+    private int countSlot;
+    /** Limit flag kept through acceptByte with its own context byte. */
+    private boolean limitState;
+    private final Cell<Byte> limitTag = new Cell<Byte>(Byte.valueOf((byte) 0));
+    /** Context byte of the new-line test. */
+    private final Cell<Byte> tag = new Cell<Byte>(Byte.valueOf((byte) 0));
+    /** Context cells of the x and y offsets measured on a new line and on the same line. */
+    private final Cell<Integer> newLineDx = new Cell<Integer>(0);
+    private final Cell<Integer> newLineDy = new Cell<Integer>(0);
+    private final Cell<Integer> sameLineDx = new Cell<Integer>(0);
+    private final Cell<Integer> sameLineDy = new Cell<Integer>(0);
+
     protected RunCodecBase(boolean defaultDecoder) {
         super(false);
     }
@@ -35,7 +57,7 @@ public abstract class RunCodecBase extends FrameDecoder {
     }
 
     /**
-     * Seeds stack and getStack2 with the identity indexes 0 to rootCount-1, and runBounds with
+     * Seeds stack and getStack2 with the identity indexes 0 to rootCount-1, and layers with
      * each child's mask point. This keeps the three lists parallel, so index i names the same
      * child in each.
      */
@@ -43,12 +65,12 @@ public abstract class RunCodecBase extends FrameDecoder {
         int rootCount = root.getBaseIndex();
         stack.clear();
         getStack2().clear();
-        runBounds.clear();
+        layers.clear();
         for (int i = 0; i < rootCount; i++) {
             stack.add(i);
             getStack2().add(i);
             RunNode node = root.getChild(i);
-            runBounds.pushState(node.getChild().readPoint());
+            layers.add5(node.getChild().readPoint());
         }
     }
 
@@ -61,7 +83,7 @@ public abstract class RunCodecBase extends FrameDecoder {
             int additionStart = addition.getStart();
             int shift = existing.getStart();
             int baseLength = existing.length();
-            Bounds info = (Bounds) runBounds.get(groupIndex);
+            Bounds info = (Bounds) layers.get(groupIndex);
             // Shift binds looser than minus, so the width term is ((right+1)-left)>>1. For
             // example, start 10, left 0 and right 3 give (5+1)-10-(2-3) = -3.
             int dx = ((shift >> 1) + 1) - shift - ((((info.getRight() + 1) - info.getLeft() >> 1) - info.getRight()));
@@ -102,13 +124,13 @@ public abstract class RunCodecBase extends FrameDecoder {
         sameLineDy.setValue(0);
         newLineDy.setValue(0);
         getCenterBox().setValue(0);
-        getLimit().setValue(0);
+        setLimit(0);
         getByteLists().clear();
         getIndexList().clear();
         getPendingList().clear();
-        getByteLists().pushState(new Cell<>(Byte.valueOf((byte) 0)));
-        getIndexList().pushState(new Cell<>(Integer.valueOf(0)));
-        getPendingList().pushState(new Cell<>(Integer.valueOf(0)));
+        getByteLists().add5(new Cell<>(Byte.valueOf((byte) 0)));
+        getIndexList().add5(new Cell<>(Integer.valueOf(0)));
+        getPendingList().add5(new Cell<>(Integer.valueOf(0)));
         setIndex(1);
     }
 
@@ -210,7 +232,7 @@ public abstract class RunCodecBase extends FrameDecoder {
 
     /**
      * Appends newIndex to getStack2 and records its slot in stack through fillCodes. It also
-     * pushes the node's bounds so runBounds stays parallel to getStack2, and returns the slot
+     * pushes the node's bounds so layers stays parallel to getStack2, and returns the slot
      * number.
      */
     private int emitRun(int newIndex, RunNode node) {
@@ -218,7 +240,7 @@ public abstract class RunCodecBase extends FrameDecoder {
         int previous = stack.size();
         stack.add(newIndex);
         this.fillCodes(newIndex, previous);
-        runBounds.pushState(node.getChild().readPoint());
+        layers.add5(node.getChild().readPoint());
         return previous;
     }
 
@@ -268,7 +290,7 @@ public abstract class RunCodecBase extends FrameDecoder {
         lineStartX = 0;
         lastEndX = 0;
         fillLineBuffer(0);
-        setActive(true);
+        setPending(true);
     }
 
     /**
@@ -276,13 +298,13 @@ public abstract class RunCodecBase extends FrameDecoder {
      * originX + 1.
      */
     protected void initDecodeAt(LayeredImage layeredImage) {
-        lastStartX = getOriginX() + 1;
-        int base = getOriginY();
+        lastStartX = layeredImage.getWidth() + 1;
+        int base = layeredImage.getHeight();
         lineY = base;
         lineStartX = 0;
         lastEndX = 0;
         fillLineBuffer(base);
-        setActive(true);
+        setPending(true);
     }
 
     /**
@@ -374,7 +396,7 @@ public abstract class RunCodecBase extends FrameDecoder {
                 break;
             }
             // Cases 4 to 7 share a pattern: computeHeight gives a slot, getStack2 maps it to a
-            // child index when disabled, and runBounds gives that run's width and height for
+            // child index when disabled, and layers gives that run's width and height for
             // drawing.
             case 4:
                 setChild = true;
@@ -385,7 +407,7 @@ public abstract class RunCodecBase extends FrameDecoder {
                 }
 
                 operand = layeredImage.getChild(activeParent.getValue()).getChild();
-                bounds = (Bounds) runBounds.get(stackIndex);
+                bounds = (Bounds) layers.get(stackIndex);
                 this.drawImage(childMask, bounds.getRight() + 1 - bounds.getLeft(), bounds.getBottom() + 1 - bounds.getTop(), 4);
                 this.mergeRuns(childMask, operand, stackIndex);
                 this.decodeLine(activeDict, childMask.length(), childMask.getStart());
@@ -399,7 +421,7 @@ public abstract class RunCodecBase extends FrameDecoder {
                     activeParent.setValue(getStack2().get(stackIndex));
                 }
 
-                bounds = (Bounds) runBounds.get(stackIndex);
+                bounds = (Bounds) layers.get(stackIndex);
                 this.drawImage(childMask, bounds.getRight() + 1 - bounds.getLeft(), bounds.getBottom() + 1 - bounds.getTop(), 4);
                 emitToLineBuffer = setChild;
                 pushChild = false;
@@ -412,7 +434,7 @@ public abstract class RunCodecBase extends FrameDecoder {
                 }
 
                 operand = layeredImage.getChild(activeParent.getValue()).getChild();
-                bounds = (Bounds) runBounds.get(stackIndex);
+                bounds = (Bounds) layers.get(stackIndex);
                 this.drawImage(childMask, bounds.getRight() + 1 - bounds.getLeft(), bounds.getBottom() + 1 - bounds.getTop(), 4);
                 this.mergeRuns(childMask, operand, stackIndex);
                 this.decodeLine(activeDict, childMask.length(), childMask.getStart());
@@ -424,7 +446,7 @@ public abstract class RunCodecBase extends FrameDecoder {
                     activeDict.setPacked(getStack2().get(stackIndex));
                 }
 
-                bounds = (Bounds) runBounds.get(stackIndex);
+                bounds = (Bounds) layers.get(stackIndex);
                 // The bounds offset applies only for this decodeLine call and is removed right
                 // after. This leaves the entry relative to the run.
                 activeDict.setHigh(activeDict.getHigh() + bounds.getLeft());
@@ -539,7 +561,7 @@ public abstract class RunCodecBase extends FrameDecoder {
                 }
 
                 operand = document.getChild(activeParent.getValue()).getChild();
-                bounds = (Bounds) runBounds.get(stackIndex);
+                bounds = (Bounds) layers.get(stackIndex);
                 this.drawImage(childMask, bounds.getRight() + 1 - bounds.getLeft(), bounds.getBottom() + 1 - bounds.getTop(), 4);
                 this.mergeRuns(childMask, operand, activeParent.getValue());
                 break;

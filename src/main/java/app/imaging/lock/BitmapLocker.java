@@ -8,7 +8,6 @@ package app.imaging.lock;
 
 import psd.error.ArgumentException;
 import psd.error.InvalidOperationException;
-import imaging.sdk.internal.core.formats.raster.exceptions.bitmap.locking.NotLockedException;
 import image.op.PixelOpFactory;
 import app.image.metafile.LockedRaster;
 import app.canvas.Bitmap2;
@@ -59,8 +58,8 @@ public class BitmapLocker {
         }
         synchronized (lock) {
             if (isLocked()) {
-                // If apply throws, the flag stays set and the bitmap stays locked.
-                unlockFactory.create(image, lockedSpec, raster).apply();
+                // If the transform throws, the flag stays set and the bitmap stays locked.
+                unlockFactory.create(image, lockedSpec, raster).getMcuStride();
                 locked = Boolean.valueOf(false);
             } else {
                 throw new NotLockedException("Image is not locked");

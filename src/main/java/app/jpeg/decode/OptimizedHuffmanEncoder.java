@@ -66,7 +66,7 @@ public class OptimizedHuffmanEncoder extends EntropyEncoder {
         super(encoderState, rawDataWriter);
         int precision;
         if (encoderState.getOutput() != null) {
-            precision = 0xFF & encoderState.getOutput().getSamplePrecision();
+            precision = 0xFF & encoderState.getOutput().getPrecision();
         } else {
             precision = 8;
         }
@@ -348,7 +348,7 @@ public class OptimizedHuffmanEncoder extends EntropyEncoder {
         for (int i = 0; i < this.getEncoderState().getWidth(); ++i) {
             int componentIndex = this.getEncoderState().getCurrentComponent().getComponentIndices()[i];
             FrameComponent component = this.getEncoderState().getHeaderInfo().getComponents()[componentIndex];
-            ObjectIterator<HuffmanTable> iterator = this.getEncoderState().getDcTables().getTables().iterator();
+            ObjectIterator<HuffmanTable> iterator = this.getEncoderState().getDcTables().getValues().enumerator();
 
             try {
                 while (iterator.hasNext()) {

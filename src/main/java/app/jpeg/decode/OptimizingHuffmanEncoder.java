@@ -9,7 +9,7 @@
  */
 package app.jpeg.decode;
 
-import app.jpeg.MacroblockInfo;
+import app.jpeg.ZigZag;
 import app.jpeg.segment.BitWriter;
 import app.jpeg.segment.FrameComponent;
 import app.jpeg.segment.HuffmanTable;
@@ -130,8 +130,8 @@ public class OptimizingHuffmanEncoder
 			if( !dc )
 				tableId = (byte) ((tableId & 255) + 16);
 
-			emitBits( getEncoderState().getDcTables().lookup( tableId ).getCodes()[length],
-				getEncoderState().getDcTables().lookup( tableId ).getCodeLengths()[length] );
+			emitBits( ((HuffmanTable) getEncoderState().getDcTables().get( tableId )).getCodes()[length],
+				((HuffmanTable) getEncoderState().getDcTables().get( tableId )).getCodeLengths()[length] );
 		}
 	}
 
@@ -215,7 +215,7 @@ public class OptimizingHuffmanEncoder
 			{
 				ScanHeader scan = getEncoderState().getCurrentComponent();
 				int count = getEncoderState().getWidth();
-				int precision = getEncoderState().getOutput().getSamplePrecision() & 255;
+				int precision = getEncoderState().getOutput().getPrecision() & 255;
 				
 				for( int i = 0; i < count; i++ )
 				{
@@ -271,14 +271,14 @@ public class OptimizingHuffmanEncoder
 			// plus its magnitude bits.
 			case 1:
 			{
-				final int bitPad = getEncoderState().getOutput().getSamplePrecision() & 255;
+				final int bitPad = getEncoderState().getOutput().getPrecision() & 255;
 				int nbits, bits, temp;
 				int end0pos = getEncoderState().getCurrentComponent().spectralEnd & 255;
 				int r = 0;
 
 				for( int k = getEncoderState().getCurrentComponent().spectralStart & 255; k <= end0pos; k++ )
 				{
-					int zigValue = S[0][MacroblockInfo.zigzag[k]];
+					int zigValue = S[0][ZigZag.ZIGZAG[k]];
 
 					if( zigValue != 0 )
 					{
@@ -367,7 +367,7 @@ public class OptimizingHuffmanEncoder
 				lastSymbolPos = 0;
 				for( ; k <= (scanStart.spectralEnd & 255); k++ )
 				{
-					temp = S[0][MacroblockInfo.zigzag[k]];
+					temp = S[0][ZigZag.ZIGZAG[k]];
 					if( temp < 0 )
 						temp = -temp;
 					tu[k] = temp = temp >> scanStart.getApproxLow();
@@ -413,7 +413,7 @@ public class OptimizingHuffmanEncoder
 							// The sign bit is 1 for positive and 0 for negative. The correction
 							// bits gathered since the last symbol follow it.
 							emitSymbol( false, currentTable, (r << 4) | 1 );
-							emitBits( S[0][MacroblockInfo.zigzag[k]] < 0 ? 0 : 1, 1 );
+							emitBits( S[0][ZigZag.ZIGZAG[k]] < 0 ? 0 : 1, 1 );
 
 							// Emit buffered bits
 							emitBufferedBits( nout, correctionBitCount );
@@ -443,7 +443,7 @@ public class OptimizingHuffmanEncoder
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void finish()
+	public void flushBlocks()
 	{
 		// The pending run is written or counted, and the writer is flushed only when writing.
 		flushBuffer();
@@ -494,7 +494,7 @@ public class OptimizingHuffmanEncoder
 				bitValues = new int[1000];
 		}
 
-		setStatisticsMode( true );
+		setStatisticsOnly( true );
 	}
 
 	/**

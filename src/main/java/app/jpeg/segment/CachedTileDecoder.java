@@ -31,12 +31,12 @@ import app.file.ByteSink;
 public class CachedTileDecoder extends DisposableResource implements PixelConverter {
         
     private final ByteSink factory;
-    private final BitReader2 params;
+    private final ScanComponent params;
     private final Rect2 tileRect;
     private BufferProxy<Byte> cachedImage;
     private final MemoryScope scope;
     
-    public CachedTileDecoder(ByteSink dataProvider, BitReader2 params, Rect2 tileRect, MemoryScope scope){
+    public CachedTileDecoder(ByteSink dataProvider, ScanComponent params, Rect2 tileRect, MemoryScope scope){
         // Fills a fresh Rect2 via copyTo rather than keeping the caller's reference.
         this.tileRect = new Rect2();
         this.factory = dataProvider;
@@ -46,10 +46,10 @@ public class CachedTileDecoder extends DisposableResource implements PixelConver
     }
     
     public static void decodeComponents(ArrayAccessor<Byte>[] components, int[] mcuOffset, 
-                                                ByteSink factory, BitReader2 params){
+                                                ByteSink factory, ScanComponent params){
         SegmentWriter writer = new SegmentWriter(factory);
         int componentCount = params.getComponentCount();
-        writer.addSegment(JpegSegment.createScanSegment(params.getXScale(), 
+        writer.addSegment(JpegSegment.createFrame(params.getXScale(), 
                                                         params.getYScale(), 
                                                         params.getHorizontalSampling(), 
                                                         componentCount, 
@@ -68,7 +68,7 @@ public class CachedTileDecoder extends DisposableResource implements PixelConver
     
     private void decodeRegion(ArrayAccessor<Byte> data){
         TileResampler resampler = new TileResampler();
-        resampler.setScope(scope);
+        resampler.setValue(scope);
         // The data is read from offset 0 as a tile-sized interleaved buffer.
         BufferProxy<Byte>[] block = resampler.decodeTiles(data, 0, params, tileRect.copy());
         int[] offsets = new int[params.getComponentCount()];
@@ -97,7 +97,7 @@ public class CachedTileDecoder extends DisposableResource implements PixelConver
             // Allocated on the first partial region, width * componentCount bytes per tile row,
             // and kept for the later ones.
             if(cachedImage == null)
-                cachedImage = scope.createSimpleBuffer(Byte.class, new Rect2(Point2.zero(), 
+                cachedImage = scope.createDefaultPolicyBuffer(Byte.class, new Rect2(Point2.zero(), 
                         new Size(tileRect.getWidth()*params.getComponentCount(), tileRect.getHeight())));
             boolean flag = false;
             // copy all rows at once when the region spans the tile's full width

@@ -81,6 +81,19 @@ public class QuantTable {
         }
     }
 
+    public byte getTableId() {
+        return tableId;
+    }
+
+    /**
+     * Copies the id, the precision and the values into target, which gets its own value array.
+     */
+    public void copyInto(QuantTable target) {
+        target.tableId = tableId;
+        target.precision = precision;
+        target.values = values.clone();
+    }
+
     /**
      * @return a copy with its own value array
      */

@@ -112,4 +112,21 @@ public class ScanComponent {
 	public int[] getYIndices() {
 		return yIndices;
 	}
+	// The names the tile code reads the same values by: the component count, the largest
+	// sampling factors and each component's extent as computeTables sets them.
+	public int getComponentCount() {
+		return blockCount;
+	}
+	public byte getMaxXSamples() {
+		return maxHorizontal;
+	}
+	public byte getMaxYSamples() {
+		return maxVertical;
+	}
+	public int[] getComponentWidths() {
+		return xIndices;
+	}
+	public int[] getComponentHeights() {
+		return yIndices;
+	}
 }

@@ -3,7 +3,7 @@
  * planes back into interleaved rows. decodeTiles pads one scratch plane to the sampling grid,
  * optionally narrows sample precision, then copies the plane or averages it down to the
  * component's sampling factors. combineTiles reverses this by nearest-neighbour lookup. All
- * buffers come from getScope(), so a scope must be set before either method is called.
+ * buffers come from getValue(), so a scope must be set before either method is called.
  */
 package app.jpeg.segment;
 
@@ -35,7 +35,7 @@ public final class TileResampler extends ScopeHolder {
  * @param paddedRect region to extract
  * @return a sub-sampled buffer for each component
  */
-public final BufferProxy<Byte> [] decodeTiles(ArrayAccessor<Byte> data, int offset, BitReader2 frameInfo, Rect2 paddedRect){
+public final BufferProxy<Byte> [] decodeTiles(ArrayAccessor<Byte> data, int offset, ScanComponent frameInfo, Rect2 paddedRect){
     
     int componentCount = frameInfo.getComponentCount();
     // Pads the size using the largest sampling factors, masked to unsigned, so the plane covers
@@ -45,7 +45,7 @@ public final BufferProxy<Byte> [] decodeTiles(ArrayAccessor<Byte> data, int offs
     
     // One scratch plane is reused for every component and disposed in the finally block, so only
     // the per-component copies made below outlive the call, even when an exception is thrown.
-    BufferProxy<Byte> temp = getScope().createDefaultCountedBuffer(Byte.class, width * height);
+    BufferProxy<Byte> temp = getValue().createDefaultCountedBuffer(Byte.class, width * height);
     try{
         
         // copy the region's samples of one component into the `temp` buffer and pad it out to `width` and `height`.
@@ -117,14 +117,14 @@ public final BufferProxy<Byte> [] decodeTiles(ArrayAccessor<Byte> data, int offs
             if(frameInfo.getXSamples()[component] == frameInfo.getMaxXSamples() &&
                frameInfo.getYSamples()[component] == frameInfo.getMaxYSamples()){
                 // full-resolution component: copy all `width * height` elements as they are
-                proxy = getScope().createDefaultCountedBuffer(Byte.class, array.length());
+                proxy = getValue().createDefaultCountedBuffer(Byte.class, array.length());
                 BufferOps.copyElements(array, proxy, array.length());
             }else{
                 // subsampled component: average each block of samples
                 int outWidth = (frameInfo.getXSamples()[component] & 255) * width / (frameInfo.getMaxXSamples() & 255);
                 // e.g. factor 1 of maximum 2 on a 16 x 16 plane gives an 8 x 8 buffer.
                 int outHeight = (frameInfo.getYSamples()[component] & 255) * height / (frameInfo.getMaxYSamples() & 255);
-                proxy = getScope().createDefaultCountedBuffer(Byte.class, outWidth * outHeight);
+                proxy = getValue().createDefaultCountedBuffer(Byte.class, outWidth * outHeight);
                 
                 // Each output sample averages an xGradeLimit by yGradeLimit block; with factors 1
                 // of 2 both are 2, so count is 4.
@@ -176,14 +176,14 @@ public final BufferProxy<Byte> [] decodeTiles(ArrayAccessor<Byte> data, int offs
  * @param paddedRect region covered by the buffers
  * @return combined image data
  */
-public final BufferProxy<Byte> combineTiles(BufferProxy<Byte>[] components, BitReader2 frameInfo, 
+public final BufferProxy<Byte> combineTiles(BufferProxy<Byte>[] components, ScanComponent frameInfo, 
                                        Rect2 paddedRect){
         
     int componentCount = frameInfo.getComponentCount();
     int height = paddedRect.getHeight();
     int width = paddedRect.getWidth();
     
-    BufferProxy<Byte> proxy = getScope().createSimpleBuffer(Byte.class, new Rect2(Point2.zero(), new Size(width * componentCount, height)));
+    BufferProxy<Byte> proxy = getValue().createDefaultPolicyBuffer(Byte.class, new Rect2(Point2.zero(), new Size(width * componentCount, height)));
     
     ArrayAccessor<Byte> array = proxy.getBuffer();
     int[] xGrades = new int[componentCount];

@@ -1,8 +1,8 @@
 package app.jpeg2000.box;
 
-import app.geometry.ArrayUtils;
+import java.util.Arrays;
 import app.file.ByteStream;
-import codec.factory.CodePageEncoding;
+import codec.factory.CodecFactoryDefaults;
 
 public class ProfileBox extends Box
 {
@@ -16,12 +16,12 @@ public class ProfileBox extends Box
         long position = stream.position2();
 
         boolean xmpUuid = false;
-        byte[] xmpKey = CodePageEncoding.profileHeader;
+        byte[] xmpKey = CodecFactoryDefaults.XMP_UUID;
         if (bodyLength >= xmpKey.length)
         {
             byte[] uuid = new byte[xmpKey.length];
             stream.readBytes(uuid, 0, xmpKey.length);
-            xmpUuid = ArrayUtils.equalBytes(uuid, xmpKey);
+            xmpUuid = Arrays.equals(uuid, xmpKey);
         }
         
         stream.setPosition(position);

@@ -9,13 +9,14 @@ package app.metafile.raster;
 import imaging.export.codecs.AbstractImageExporter;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
-import app.scene.PdfFont;
+import app.chart.layout.PointMarker;
 import app.emf.PageRenderer;
 import app.tree.node.BlockNode;
 import app.arrays.TypeUtil;
-import app.jpeg.FontSet;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.FontSet;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import app.file.ByteStream;
+import drawing.paint.ArgbColor;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
@@ -26,7 +27,7 @@ public class MetafileRasterExporter extends AbstractImageExporter {
         final BlockNode drawing = (BlockNode) TypeUtil.cast(image, BlockNode.class);
         if (drawing == null)
             throw new ArgumentException("Export of this type is not supported.");
-        final Canvas2 canvas = (FontSet) TypeUtil.cast(parameters.getFontSet(), FontSet.class);
+        final Canvas2 canvas = (FontSet) TypeUtil.cast(parameters.getListener(), FontSet.class);
         if (canvas == null)
             throw new ArgumentException("options is not MetaFileRasterizationOptions");
         // A width or height of zero or less is rejected; for example, 0 by 600 fails.
@@ -36,7 +37,7 @@ public class MetafileRasterExporter extends AbstractImageExporter {
         if (!area.isZero())
             throw new ArgumentOutOfRangeException("boundsRectangle", "Support only image bounds rectangle.");
         // Mode 1 adds no watermark and fills only when the color is not transparent.
-        final PdfFont bitmap = new MetafileRasterizer(drawing, 1).createWatermarkLayer(canvas);
-        PageRenderer.renderToBitmap(image.getTag(), bitmap, stream, parameters, canvas.getRenderOptions().isOptimized());
+        final PointMarker bitmap = new MetafileRasterizer(drawing, 1).createWatermarkLayer(canvas);
+        PageRenderer.renderToBitmap(image.getTag(), bitmap, stream, parameters, new ArgbColor(canvas.getColor().getArgb()).isTransparent());
     }
 }

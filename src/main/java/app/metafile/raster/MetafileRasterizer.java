@@ -12,7 +12,7 @@ import drawing.paint.SolidBrush;
 import drawing.paint.Matrix;
 import drawing.paint.ArgbColor;
 import psd.error.ArgumentException;
-import app.scene.PdfFont;
+import app.chart.layout.PointMarker;
 import app.chart.layout.ShapeElement;
 import app.chart.layout.GlyphGroup;
 import app.chart.layout.PathGroup;
@@ -21,10 +21,10 @@ import app.geom.path.Transform2D;
 import app.ui.textflow.SceneState;
 import image.watermark.WatermarkRenderer;
 import app.arrays.TypeUtil;
-import app.canvas.Point2F;
+import app.canvas.FloatPoint;
 import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
-import app.jpeg.FontSet;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.FontSet;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -33,7 +33,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 public class MetafileRasterizer extends WatermarkRenderer {
     private final ShapeSource source;
     private final int exportMode;
-    private PdfFont bitmap;
+    private PointMarker bitmap;
     /**
      * The fill color starts as TRANSPARENT and is replaced from the render options on each
      * createWatermarkLayer call.
@@ -47,7 +47,7 @@ public class MetafileRasterizer extends WatermarkRenderer {
     }
 
     @Override
-    public PdfFont createWatermarkLayer(Canvas2 parameters) {
+    public PointMarker createWatermarkLayer(Canvas2 parameters) {
         Canvas2 options = (FontSet) TypeUtil.cast(parameters, FontSet.class);
         if (options == null)
             throw new ArgumentException(StringUtils2.concatStrings("options class = ",
@@ -56,14 +56,14 @@ public class MetafileRasterizer extends WatermarkRenderer {
         // 10 gives 820 pixels.
         float width = (float) Units.pixelsToPointsAt(parameters.getPageWidth() + parameters.getPaddingX() * 2, 96.0);
         float height = (float) Units.pixelsToPointsAt(parameters.getPageHeight() + parameters.getPaddingY() * 2, 96.0);
-        this.bitmap = new PdfFont(width, height);
-        this.font = new ArgbColor(options.getRenderOptions().getFontMode());
+        this.bitmap = new PointMarker(width, height);
+        this.font = new ArgbColor(options.getColor().getArgb());
         final ShapeElement element = new ShapeElement();
         final RectangleF point2 = RectangleF.fromRectangle(new Rect2(0, 0, ((Image2) source).getWidth(), ((Image2) source).getHeight()));
         // The scale factors are layer size divided by source size, so a 615-unit layer over a
         // 410-pixel source scales by 1.5.
-        float num = this.bitmap.getWidth() / point2.getWidth();
-        float num2 = this.bitmap.getHeight() / point2.getHeight();
+        float num = this.bitmap.getX() / point2.getWidth();
+        float num2 = this.bitmap.getY() / point2.getHeight();
         element.setTable(new Matrix(num, 0f, 0f, num2, 0f, 0f));
         final Matrix matrix = element.getImage();
         // The source rectangle always starts at 0,0, so this shift is zero.
@@ -85,11 +85,11 @@ public class MetafileRasterizer extends WatermarkRenderer {
             float[] fs = superProperties.getMatrix();
             element2.setTable(new Matrix(fs[0], fs[1], fs[2], fs[3], fs[4], fs[5]));
             // The four corners span the full layer width and height, including padding.
-            group2.addPolyline(new Point2F[] {
-                new Point2F(0f, 0f),
-                new Point2F(0f, this.bitmap.getHeight()),
-                new Point2F(this.bitmap.getWidth(), this.bitmap.getHeight()),
-                new Point2F(this.bitmap.getWidth(), 0f)
+            group2.addPolyline(new FloatPoint[] {
+                new FloatPoint(0f, 0f),
+                new FloatPoint(0f, this.bitmap.getY()),
+                new FloatPoint(this.bitmap.getX(), this.bitmap.getY()),
+                new FloatPoint(this.bitmap.getX(), 0f)
             });
             group.addChild(group2);
             element2.addChild(group);

@@ -15,7 +15,7 @@ import app.geometry.VersionInfo;
 import imaging.export.codecs.AbstractImageExporter;
 import pdf.writer.PdfOptions;
 import pdf.writer.ContentStreamForwarder;
-import app.scene.PdfFont;
+import app.chart.layout.PointMarker;
 import app.arrays.TypeUtil;
 import app.array2.StringUtils2;
 import app.array2.DateTime;
@@ -23,9 +23,9 @@ import app.odf.page.ShapeSource;
 import app.emf.OptionsResolver;
 import app.tree.node.BlockNode;
 import app.config2.ConfigStrings;
-import app.jpeg.FontSet;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.FontSet;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
-import app.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
@@ -37,7 +37,7 @@ public class RasterExportHandler extends AbstractImageExporter {
      * color differs from ArgbColor.TRANSPARENT; a null layer is skipped, not forwarded.
      */
     private static void rasterizeInto(ShapeSource source, Canvas2 canvas, ContentStreamForwarder writer) {
-        final PdfFont bitmap = new MetafileRasterizer(source, 0).createWatermarkLayer(canvas);
+        final PointMarker bitmap = new MetafileRasterizer(source, 0).createWatermarkLayer(canvas);
         if (bitmap != null) writer.accept(bitmap);
     }
 
@@ -54,7 +54,7 @@ public class RasterExportHandler extends AbstractImageExporter {
                 TypeUtil.typeInfo(MacroblockInfo.class).getName(), " type at the moment."));
         // MetafileRasterizer itself insists on a FontSet, so checking here fails before the writer
         // is created.
-        final FontSet canvas = (FontSet) TypeUtil.cast(rasterizationOptions.getFontSet(), FontSet.class);
+        final FontSet canvas = (FontSet) TypeUtil.cast(rasterizationOptions.getListener(), FontSet.class);
         if (canvas == null)
             throw new ArgumentException(StringUtils2.concatStrings("Expected ",
                 TypeUtil.typeInfo(FontSet.class).getName(), " type."));
@@ -79,7 +79,7 @@ public class RasterExportHandler extends AbstractImageExporter {
         info.setStroke("Acme Corp.");
         info.applyPoints(DateTime.now());
         info.setFontFamily(StringUtils2.concatStrings("Acme.Toolkit for Java", " ", VersionInfo.VERSION));
-        final ConfigStrings metadata = rasterizationOptions.getConfigStrings();
+        final ConfigStrings metadata = rasterizationOptions.getConfig();
         info.setLabel(metadata.getBaseName());
         info.setCaption(metadata.getTitle());
         info.setTitle(metadata.getLabel());

@@ -127,7 +127,7 @@ public class CmapReader extends SubtableBase {
 			while(iterator1.hasNext()) {
 				String key = (String)iterator1.next();
 				ResizableList list = (ResizableList)this.groups.getValue2(key);
-				ResizableList.ListEnumerator iterator2 = list.iterator_2();
+				ResizableList.ListEnumerator iterator2 = list.enumerator();
 				try {
 					while(iterator2.hasNext()) {
 						CmapSubtable table = ((CmapReader.CmapSubtableEntry)iterator2.next()).subtable;

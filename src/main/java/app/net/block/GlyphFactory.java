@@ -3,9 +3,9 @@
  */
 package app.net.block;
 
-import app.array2.Copyable;
+import app.canvas.Factory;
 
-final class GlyphFactory implements Copyable<IntShortRecord>
+final class GlyphFactory implements Factory<IntShortRecord>
 {
     @Override
     public final Object create()

@@ -140,7 +140,7 @@ public class SystemFonts extends FactoryBase {
    }
 
    public final String[] getFontFolders() {
-      return TypeUtil.cast(ObjectArray.wrapVector(this.fontFolders).toArray(), String[].class);
+      return this.fontFolders.clone();
    }
 
    /**

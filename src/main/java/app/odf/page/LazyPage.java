@@ -8,7 +8,7 @@ package app.odf.page;
 import app.office.engine.model.imaging.Image;
 import psd.error.NotImplementedException;
 import app.office.engine.model.io.Stream;
-import app.office.engine.model.shapes.Shape;
+import app.tree.node.TreeNode;
 
 // Page image whose shapes are parsed from the document on the first
 // ensureLoaded call
@@ -18,7 +18,7 @@ public class LazyPage extends Image implements ShapeSource {
     /**
      * Stays null until ensureLoaded gets a result; isLoaded depends on it alone.
      */
-    private Shape[] children;
+    private TreeNode[] children;
     private final OdfPageDocument document;
     private final int height;
     private final int pageIndex;
@@ -39,7 +39,7 @@ public class LazyPage extends Image implements ShapeSource {
 	}
 
     @Override
-    public Shape[] getPages() {
+    public TreeNode[] getPages() {
         return children;
     }
 

@@ -3,10 +3,10 @@
  */
 package app.odf.page;
 
-import app.office.engine.model.shapes.Shape;
+import app.tree.node.TreeNode;
 
 // Gives the shapes that make up a page
 
 public interface ShapeSource {
-    Shape[] getPages();
+    TreeNode[] getPages();
 }

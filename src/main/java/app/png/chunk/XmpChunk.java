@@ -1,6 +1,6 @@
 /*
  * Builds a payload that carries an XML string under a fixed keyword, writing through a ByteSink
- * with a StreamStringCodec over TextCodec.getCodec(). The string is validated before anything is
+ * with a StreamStringCodec over TextCodec.getUtf8(). The string is validated before anything is
  * written, and the sink is closed in finally even when encoding throws.
  */
 package app.png.chunk;
@@ -23,11 +23,12 @@ public class XmpChunk extends app.png.chunk.Chunk {
 
 	@Override
 	protected final byte[] payload() {
-		// validate runs before the sink is created, so if it throws there is no sink left open.
-		TextCodec.getCodec().validate(this.xml);
+		// The text is measured before the sink is created, so a missing text throws with no sink
+		// left open.
+		TextCodec.getUtf8().getByteCount(this.xml);
 		final ByteSink sink = new ByteSink();
 		try {
-			final StreamStringCodec codec = new StreamStringCodec(TextCodec.getCodec());
+			final StreamStringCodec codec = new StreamStringCodec(TextCodec.getUtf8());
 			codec.writeString(sink, "iTXt");
 			codec.writeString(sink, "XML:com.adobe.xmp");
 			// keyword separator, compression flag and method, empty language tag and translated keyword

@@ -5,7 +5,7 @@
  */
 package app.raster.cache;
 
-import app.raster.engine.imaging.graphics.RasterImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import app.geometry.PixelConsumer;
 
 /**
@@ -13,10 +13,10 @@ import app.geometry.PixelConsumer;
  */
 abstract class FilterBase implements PixelConsumer {
 
-    protected final RasterImage source;
+    protected final AbstractRasterImage source;
     protected final int excludedARGB;
 
-    protected FilterBase(final RasterImage source,
+    protected FilterBase(final AbstractRasterImage source,
             final int excludedARGB) {
         this.source = source;
         this.excludedARGB = excludedARGB;

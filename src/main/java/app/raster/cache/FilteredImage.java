@@ -7,34 +7,33 @@
  */
 package app.raster.cache;
 
-import app.raster.engine.imaging.graphics.Paint;
-import app.raster.engine.imaging.graphics.PixelRegion;
-import app.raster.engine.imaging.graphics.RasterImage;
+import app.file.ByteStream;
+import app.geometry.Projectable;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import psd.error.NotImplementedException;
 import app.arrays.Disposable;
-import app.raster.engine.imaging.internal.core.meta.PayloadUtils;
-import app.raster.engine.imaging.internal.core.processing.PixelProjection;
-import app.raster.engine.imaging.io.StreamWriter;
 
-public final class FilteredImage extends RasterImage {
+public final class FilteredImage extends AbstractRasterImage {
 
     private final int width;
     private final int height;
 
-    private PixelProjection delegate;
+    private Projectable delegate;
 
-    public FilteredImage(RasterImage source, final int width, final int height) {
+    public FilteredImage(AbstractRasterImage source, final int width, final int height) {
         this.width = width;
         this.height = height;
 
-        final GlyphRaster raster = new GlyphRaster(width, height, this.getOptions(), this.getAllocator());
-        final PixelProjection delegate;
+        final GlyphRaster raster = new GlyphRaster(width, height, this.getDataSource(), this.getCache());
+        final Projectable delegate;
 
         try {
             delegate = raster.createProjection(source);
         } catch (Throwable throwable) {
             // The raster is itself a projection; release it if creating the real one failed
-            final PixelProjection partial = raster;
+            final Projectable partial = raster;
             if (partial instanceof Disposable) {((Disposable) partial).dispose();}
 
             throw throwable;
@@ -44,11 +43,11 @@ public final class FilteredImage extends RasterImage {
         // and the error is rethrown, so a failed constructor does not keep it.
         try {
             this.delegate = delegate;
-            this.setProjection(delegate);
+            this.setCallbackChecked(delegate);
 
             // A null source is accepted; it only skips the tag.
             if (source != null) {
-                this.setTag(PayloadUtils.unwrapPayload(source));
+                this.setTag(source.getTag());
             }
         } catch (Throwable throwable) {
             if (delegate instanceof Disposable) {((Disposable) delegate).dispose();}
@@ -58,14 +57,14 @@ public final class FilteredImage extends RasterImage {
     }
 
     @Override
-    protected final void readPixels(final PixelRegion region,
+    protected final void applyPixels(final Rect2 region,
             final int[] pixels) {
         // The delegate receives region.copy() rather than the caller's region object.
         this.delegate.visit(region.copy(), pixels);
     }
 
     @Override
-    public final void prepareSnapshot() {
+    public final void prepare() {
         throw new NotImplementedException();
     }
 
@@ -86,9 +85,9 @@ public final class FilteredImage extends RasterImage {
     }
 
     @Override
-    protected final void onSourceChanged(final Paint oldPaint, final Paint newPaint) {
+    protected final void onSourceChanged(final TextLayout2 oldPaint, final TextLayout2 newPaint) {
         // The delegate is given the new paint before the base handler runs.
-        this.delegate.setPaint(newPaint);
+        this.delegate.visit(newPaint);
         super.onSourceChanged(oldPaint, newPaint);
     }
 
@@ -98,7 +97,7 @@ public final class FilteredImage extends RasterImage {
     }
 
     @Override
-    protected final void writeStreamImpl(final StreamWriter streamWriter) {
+    protected final void writeStreamImpl(final ByteStream streamWriter) {
         throw new NotImplementedException();
     }
 }

@@ -4,7 +4,7 @@
  * spill stream. Each draw or region write wraps the current buffers, stream and options in a new
  * PixelCache, so options swapped through visit(TextLayout2) apply to later calls. createProjection
  * either binds this object to an empty target layer or hands the storage to a new
- * BufferedImageSource. After a handover, releaseResources leaves the buffers to that new owner.
+ * MacroblockInfo source. After a handover, releaseResources leaves the buffers to that new owner.
  */
 package app.raster.cache;
 
@@ -13,8 +13,8 @@ import app.buffer.proxy.BufferProxy;
 import app.geometry.InterlacePasses;
 import app.geometry.LayerFilter;
 import app.geometry.ProcessorAction;
-import app.geometry.ShaperLink;
-import app.geometry.SpanShaperLink;
+import app.geometry.ObjectsUtil;
+import app.geometry.ChainedRawProcessor;
 import app.geometry.SpillBufferManager;
 import app.geometry.Projectable;
 import app.geometry.ProjectionFactory;
@@ -85,18 +85,18 @@ public final class GlyphRaster extends AbstractDecoder implements Projectable, P
 	public final void renderTo(Rect2 destination, TextShaper shaper) {
 		// The target used below is the image set by createProjection when it found an empty layer.
 		PixelCache fromImage = new PixelCache(false, width, height, byteBuffer, intBuffer, getStream(), options, allocator);
-		SpanRenderer moreShaper = TypeUtils.tryCast(shaper, SpanRenderer.class);
+		SpanRenderer moreShaper = app.arrays.TypeUtil.tryCast(shaper, SpanRenderer.class);
 		DisposableResource toDispose;
 		TextShaper actualShaper;
 		// A shaper that is also a SpanRenderer gets the span-aware link; any other shaper gets the
-		// plain ShaperLink. Either link is disposed in the finally block, even when processing
+		// plain ObjectsUtil link. Either link is disposed in the finally block, even when processing
 		// throws.
 		if (moreShaper == null) {
-			ShaperLink shapeLink = (new ShaperLink(target, shaper));
+			ObjectsUtil shapeLink = (new ObjectsUtil(target, shaper));
 			toDispose = shapeLink;
 			actualShaper = shapeLink;
 		} else {
-			SpanShaperLink shapeLink = new SpanShaperLink(target, moreShaper);
+			ChainedRawProcessor shapeLink = new ChainedRawProcessor(target, moreShaper);
 			toDispose = shapeLink;
 			actualShaper = shapeLink;
 		}
@@ -132,10 +132,10 @@ public final class GlyphRaster extends AbstractDecoder implements Projectable, P
 			// The stream is moved into the new source, so this object does not keep using it.
 			st = SubStream.moveFrom(st);
 		}
-		// Marks that the buffers now belong to the BufferedImageSource, so this object must not
+		// Marks that the buffers now belong to the MacroblockInfo source, so this object must not
 		// dispose them.
 		wrapped = true;
-		return new BufferedImageSource(width, height, byteBuffer, intBuffer, st, options, allocator, parentColor);
+		return new MacroblockInfo(width, height, byteBuffer, intBuffer, st, options, allocator, parentColor);
 	}
 
 	@Override

@@ -1,46 +1,46 @@
 /*
  * An image resource that also acts as a pixel projection of fixed width and height. It decodes on
- * demand: each renderTo or visit call builds a fresh DecodedRaster from the stored byte and int
+ * demand: each renderTo or visit call builds a fresh PixelCache from the stored byte and int
  * buffers, the resource's stream, the current paint and the source buffer. No decoded pixels are
- * kept between calls. setPaint swaps the paint that later calls use. releaseResources disposes
+ * kept between calls. visit(TextLayout2) swaps the paint that later calls use. releaseResources disposes
  * both typed buffers, so this object owns them once they are passed in. isDone always returns
  * false, and the other unfinished overrides throw NotImplementedException.
  */
 package app.raster.cache;
 
-import app.raster.engine.imaging.graphics.DataStream;
-import app.raster.engine.imaging.graphics.ImageResource;
-import app.raster.engine.imaging.graphics.ImageSettings;
-import app.raster.engine.imaging.graphics.Paint;
-import app.raster.engine.imaging.graphics.PixelRegion;
-import app.raster.engine.imaging.graphics.RectangleOptions;
-import app.raster.engine.imaging.graphics.RenderOptions;
-import app.raster.engine.imaging.internal.core.buffers.TypedBuffer;
+import app.buffer.proxy.BufferProxy;
+import app.cache.array.MemoryScope;
+import app.file.ByteStream;
+import app.geometry.InterlacePasses;
+import app.geometry.ProcessorAction;
+import app.geometry.Projectable;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractDecoder;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import psd.error.NotImplementedException;
-import app.raster.engine.imaging.internal.core.processing.PixelProjection;
-import app.raster.engine.imaging.internal.core.processing.RegionOps;
-import app.raster.engine.imaging.internal.core.processing.ViewRenderRequest;
-import app.raster.engine.imaging.internal.core.sources.SourceBuffer;
-import css.values.counters.ValueHolder;
-import app.raster.engine.imaging.io.StreamWriter;
 
-public final class MacroblockInfo extends ImageResource implements PixelProjection {
+public final class MacroblockInfo extends AbstractDecoder implements Projectable {
 
     private final int width;
     private final int height;
 
-    private final TypedBuffer<Byte> byteBuffer;
-    private final TypedBuffer<Integer> intBuffer;
-    private final ValueHolder pixelSource;
-    private final SourceBuffer sourceBuffer;
+    private final BufferProxy<Byte> byteBuffer;
+    private final BufferProxy<Integer> intBuffer;
+    private final AbstractRasterImage pixelSource;
+    private final MemoryScope sourceBuffer;
 
     /**
      * Not final, because setPaint replaces it after construction.
      */
-    private Paint paint;
+    private TextLayout2 paint;
 
-    public MacroblockInfo(final int width, final int height, final TypedBuffer<Byte> byteBuffer, final TypedBuffer<Integer> intBuffer, final DataStream stream,
-            final Paint paint, final SourceBuffer sourceBuffer, final ValueHolder pixelSource) {
+    public MacroblockInfo(final int width, final int height, final BufferProxy<Byte> byteBuffer, final BufferProxy<Integer> intBuffer, final SubStream stream,
+            final TextLayout2 paint, final MemoryScope sourceBuffer, final AbstractRasterImage pixelSource) {
         this.width = width;
         this.height = height;
 
@@ -58,39 +58,39 @@ public final class MacroblockInfo extends ImageResource implements PixelProjecti
     }
 
     @Override
-    public final void renderTo(final PixelRegion region,
-            final RenderOptions settings) {
-        final DecodedRaster buffer =
-                new DecodedRaster(true, this.width, this.height, this.byteBuffer, this.intBuffer, this.getStream(), this.paint,
+    public final void renderTo(final Rect2 region,
+            final TextShaper settings) {
+        final PixelCache buffer =
+                new PixelCache(true, this.width, this.height, this.byteBuffer, this.intBuffer, this.getStream(), this.paint,
                         this.sourceBuffer);
 
         // Drawing goes through RegionOps with a view of the decoded raster and the settings,
         // together with the stored pixelSource holder.
-        RegionOps.render(region, new ViewRenderRequest(buffer.asView(), settings), this.pixelSource);
+        InterlacePasses.processDefault(region, new ProcessorAction(buffer.asView(), settings), this.pixelSource);
     }
 
     @Override
-    public final void visit(final PixelRegion region,
+    public final void visit(final Rect2 region,
             final int[] pixels) {
         // Built the same way as in renderTo, but the decoded pixels are written straight into the
         // caller's array for the given region.
-        new DecodedRaster(true, this.width, this.height, this.byteBuffer, this.intBuffer, this.getStream(), this.paint, this.sourceBuffer).writeRegion(region,
+        new PixelCache(true, this.width, this.height, this.byteBuffer, this.intBuffer, this.getStream(), this.paint, this.sourceBuffer).writeRegion(region,
                 pixels);
     }
 
     @Override
-    public final void setPaint(final Paint paint) {
+    public final void visit(final TextLayout2 paint) {
         this.paint = paint;
     }
 
     @Override
-    public final void prepareSnapshot() {throw new NotImplementedException();}
+    public final void prepare() {throw new NotImplementedException();}
 
     @Override
-    public final ImageSettings createSettings() {throw new NotImplementedException();}
+    public final ImageMetadata createSettings() {throw new NotImplementedException();}
 
     @Override
-    public final void processRectangle(final PixelRegion region, final ImageSettings imageSettings, final RectangleOptions rectangleOptions) {throw new NotImplementedException();}
+    public final void processRectangle(final Rect2 region, final ImageMetadata imageSettings, final PixelConverter rectangleOptions) {throw new NotImplementedException();}
 
     @Override
     public final boolean isOpen() {throw new NotImplementedException();}
@@ -115,5 +115,5 @@ public final class MacroblockInfo extends ImageResource implements PixelProjecti
     }
 
     @Override
-    protected final void writeStreamImpl(final StreamWriter streamWriter) {throw new NotImplementedException();}
+    protected final void writeStreamImpl(final ByteStream streamWriter) {throw new NotImplementedException();}
 }

@@ -10,16 +10,16 @@
  */
 package app.raster.cache;
 
-import app.imaging.core.raster.api.AnnotationPredicate;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
-import app.imaging.core.raster.api.IntPoint;
-import app.imaging.core.raster.api.PixelMapper;
-import app.imaging.core.raster.api.Point2F;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import app.imaging.core.raster.api.SeekableStream;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import app.imaging.core.raster.collections.Cursor;
+import java.util.Iterator;
 import app.collections2.ResizableList;
 import app.lib.core.internal.failures.RecordFailure;
 import app.array.ArrayAccessor;
@@ -28,11 +28,9 @@ import app.buffer.proxy.BufferChunk;
 import app.buffer.proxy.BufferProxy;
 import psd.error.NotImplementedException;
 import app.geometry.ByteConverter;
-import app.imaging.core.raster.internal.base.io.DataTransfer;
-import app.imaging.core.raster.internal.base.io.PixelMapperSession;
-import app.imaging.core.raster.internal.base.lang.TypeChecks;
-import app.imaging.core.raster.internal.base.memory.ArrayFactory;
-import app.imaging.core.raster.internal.base.memory.BufferAllocator;
+import app.geometry.FontFactory;
+import app.arrays.TypeUtil;
+import app.cache.array.MemoryScope;
 import app.arrays.Disposable;
 import app.array2.MathOps;
 
@@ -58,7 +56,7 @@ public final class PixelCache
      * Used only when both intBuffer and byteBuffer are null; every access seeks to an absolute
      * byte offset before reading or writing.
      */
-    private final SeekableStream seekableStream;
+    private final SubStream seekableStream;
     /** When set, a {@link CacheError} is raised as soon as it is created. */
     private final boolean strict;
 
@@ -69,14 +67,14 @@ public final class PixelCache
     private final int height;
 
     /**
-     * When non-null, each pixel read by readTile is passed through a PixelMapperSession and then
-     * this mapper before reaching the callback; writes store pixels unmapped.
+     * When non-null, each pixel read by readTile is replaced by the nearest colour of this palette
+     * before reaching the callback; writes store pixels unmapped.
      */
-    private final PixelMapper textLayout;
+    private final TextLayout2 textLayout;
     /**
      * Supplies the per-tile int buffer in readTile and the byte staging buffers for stream access.
      */
-    private final BufferAllocator allocator;
+    private final MemoryScope allocator;
 
     /**
      * No check is made that a backing is present; the read and write paths pick the first non-null
@@ -84,8 +82,8 @@ public final class PixelCache
      * flag passed to every CacheError this cache creates.
      */
     public PixelCache(boolean trackReferences, int width, int height, BufferProxy<Byte> byteLayers,
-                      BufferProxy<Integer> intLayers, SeekableStream stream, PixelMapper textLayout,
-                      BufferAllocator allocator)
+                      BufferProxy<Integer> intLayers, SubStream stream, TextLayout2 textLayout,
+                      MemoryScope allocator)
     {
         this.strict = trackReferences;
         this.height = height;
@@ -100,7 +98,7 @@ public final class PixelCache
     /**
      * Provides a read-only view of this instance.
      */
-    public final AnnotationPredicate asView() {
+    public final ImageRenderer asView() {
         // The view holds a reference to this cache and reads through readRegion, so it sees the
         // live contents rather than a snapshot.
         return new CacheView(this);
@@ -159,7 +157,7 @@ public final class PixelCache
 
         // Tiles are read in order and the loop stops at the first tile that returns an error, so
         // later tiles are never read or passed to the callback.
-        final ResizableList.ListCursor cursor = tileList.iterate();
+        final ResizableList.ListEnumerator<Rect2> cursor = tileList.getEnumerator();
         CacheError result = null;
         try {
             while (cursor.hasNext()) {
@@ -195,7 +193,7 @@ public final class PixelCache
         bounds.getBottom();
         final int height = bounds.getHeight(), streamWidth = bounds.getWidth();
 
-        final BufferProxy<Integer> proxy = allocator.createSimpleBuffer(int.class, bounds);
+        final BufferProxy<Integer> proxy = allocator.createDefaultPolicyBuffer(int.class, bounds);
         int i, position;
 
         try {
@@ -206,7 +204,7 @@ public final class PixelCache
             if (x == 0 && width == this.width) {
                 if (this.intBuffer != null) {
                     final BufferProxy<Integer> oldBuffer = this.intBuffer;
-                    DataTransfer.copy(oldBuffer, (y * width), oldLayer, 0, (height * width));
+                    FontFactory.copyBuffer(oldBuffer, (y * width), oldLayer, 0, (height * width));
                 }
                 else if (this.byteBuffer != null) {
                     final BufferProxy<Byte> oldBuffer = this.byteBuffer;
@@ -237,7 +235,7 @@ public final class PixelCache
                     }
                     catch (OutOfMemoryError err) {
                         /* The native buffer ran out of memory, so a heap array is used instead. */
-                        final byte[] byteArray = (byte[]) ArrayFactory.forKind(0).newArray(byte.class, length);
+                        final byte[] byteArray = new byte[length];
                         // errors starts from result, which is still null here, so only
                         // loadPartialRows can set it.
                         final CacheError[] errors = { result };
@@ -255,7 +253,7 @@ public final class PixelCache
                     for (i = 0, position = (y * this.width + x); i < height;
                          i++, position += this.width)
                     {
-                        DataTransfer.copy(oldBuffer, position, oldLayer, i * streamWidth, streamWidth);
+                        FontFactory.copyBuffer(oldBuffer, position, oldLayer, i * streamWidth, streamWidth);
                     }
                 }
                 else if (this.byteBuffer != null) {
@@ -297,7 +295,7 @@ public final class PixelCache
                     }
                     catch (OutOfMemoryError err) {
                         /* The native buffer ran out of memory, so a heap array is used instead. */
-                        final byte[] byteArray = (byte[]) ArrayFactory.forKind(0).newArray(byte.class, length);
+                        final byte[] byteArray = new byte[length];
                         final CacheError[] errors = { result };
                         loadPartialTiles(oldLayer, FlatArray.wrap(byteArray), length, y, x, height, errors);
                         result = errors[0];
@@ -308,30 +306,28 @@ public final class PixelCache
             // Mapping and delivery are skipped when any error was recorded; the caller then gets
             // that error and the callback sees nothing from this tile.
             if (result == null) {
-                final PixelMapper mapper = this.textLayout;
+                final TextLayout2 mapper = this.textLayout;
                 if (mapper != null) {
                     /* Converting every loaded pixel through the mapper. */
-                    final PixelMapperSession session = new PixelMapperSession(mapper);
-                    final int count = oldLayer.length();
+                                        final int count = oldLayer.length();
                     for (i = 0; i < count; i++) {
-                        // Each pixel is passed through the session first and the mapper second,
-                        // replacing it in place.
-                        oldLayer.setObject(i, mapper.map(session.apply(oldLayer.getObject(i))));
+                        // Each pixel is replaced in place by the palette entry nearest to it.
+                        oldLayer.setObject(i, mapper.getLineWidth(mapper.getBreak(oldLayer.getObject(i))));
                     }
                 }
                 // viewAll(true) is iterated chunk by chunk; each callback receives a copy of the
                 // chunk region, its values, its size and its right-bottom corner as an IntPoint.
-                final Cursor it = proxy.viewAll(true).iterate();
+                final Iterator it = proxy.viewAll(true).iterator();
                 try {
                     while (it.hasNext()) {
                         final BufferChunk chunk = (BufferChunk) it.next();
-                        callback.shape(chunk.region.copy(), chunk.values(), chunk.region.getSize(),
-                                new IntPoint(chunk.region.getRight(), chunk.region.getBottom()));
+                        callback.shape(chunk.layout.copy(), chunk.asInts(), chunk.layout.getPosition(),
+                                new Point2(chunk.layout.getRight(), chunk.layout.getBottom()));
                     }
                 }
                 finally {
                     // releasing the chunk cursor before returning the success code
-                    if (TypeChecks.isInstance(it, Disposable.class)) it.dispose();
+                    if (TypeUtil.isInstance(it, Disposable.class)) ((Disposable) it).dispose();
                 }
             }
             return result;
@@ -367,7 +363,7 @@ public final class PixelCache
                 seekableStream.seek(position, 0);
                 // A short read records a severity-1 error; with strict set, the CacheError
                 // constructor throws instead and the exception ends the whole load.
-                if (DataTransfer.readBytes(seekableStream.getStream(), grid, 0, size) != size) {
+                if (FontFactory.readBytes(seekableStream.getStream(), grid, 0, size) != size) {
                     result[0] = new CacheError("Cannot read the cached color data. Cannot continue execution.",
                             1, strict);
                     // only this row is abandoned; the next row is still read
@@ -405,7 +401,7 @@ public final class PixelCache
             // bytes.
             size = MathOps.minInt(totalLength, size);
             seekableStream.seek(position, 0);
-            if (DataTransfer.readBytes(seekableStream.getStream(), grid, 0, size) != size) {
+            if (FontFactory.readBytes(seekableStream.getStream(), grid, 0, size) != size) {
                 result[0] = new CacheError("Cannot read the cached color data. Cannot continue execution.",
                         1, strict);
                 return;
@@ -427,7 +423,7 @@ public final class PixelCache
     public final CacheError writeRegion(Rect2 bounds, int[] source)
     {
         // Obtaining a region of interest from specified rectangle.
-        bounds = Image2.clipRegion(bounds, source, this.width, this.height);
+        bounds = Image2.importPixelRectangle(bounds, source, this.width, this.height);
 
         // As in readTile, width is the right edge of the region, which matches this.width only for
         // a full-row region starting at column 0.
@@ -448,7 +444,7 @@ public final class PixelCache
                 final BufferProxy<Integer> oldBuffer = this.intBuffer;
                 // A full-width region is one contiguous run: height*width ints written from cache
                 // index y*width onward.
-                DataTransfer.copy(oldLayer, 0, oldBuffer, (y * width), (height * width));
+                FontFactory.copyBuffer(oldLayer, 0, oldBuffer, (y * width), (height * width));
             }
             else if (this.byteBuffer != null) {
                 /* Writing each pixel as four bytes into the cache. */
@@ -479,7 +475,7 @@ public final class PixelCache
                 }
                 catch (OutOfMemoryError err) {
                     /* The native buffer ran out of memory, so a heap array is used instead. */
-                    final byte[] byteArray = (byte[]) ArrayFactory.forKind(0).newArray(byte.class, length);
+                    final byte[] byteArray = new byte[length];
                     final CacheError[] errors = { result };
                     savePartialRows(source, FlatArray.wrap(byteArray), length, y, width, errors);
                     result = errors[0];
@@ -495,7 +491,7 @@ public final class PixelCache
                 for (i = 0, position = (y * this.width + x); i < height;
                          i++, position += this.width)
                 {
-                    DataTransfer.copy(oldLayer, (i * streamWidth), oldBuffer, position, streamWidth);
+                    FontFactory.copyBuffer(oldLayer, (i * streamWidth), oldBuffer, position, streamWidth);
                 }
             }
             else if (this.byteBuffer != null) {
@@ -535,7 +531,7 @@ public final class PixelCache
                 }
                 catch (OutOfMemoryError err) {
                     /* The native buffer ran out of memory, so a heap array is used instead. */
-                    final byte[] byteArray = (byte[]) ArrayFactory.forKind(0).newArray(byte.class, length);
+                    final byte[] byteArray = new byte[length];
                     final CacheError[] errors = { result };
                     savePartialTiles(source, FlatArray.wrap(byteArray), length, y, x, height, errors);
                     result = errors[0];
@@ -572,7 +568,7 @@ public final class PixelCache
                     ByteConverter.writeIntToList(source[(scale++)], grid, j);
                 }
                 seekableStream.seek(position, 0);
-                DataTransfer.writeBytes(seekableStream.getStream(), grid, 0, size);
+                FontFactory.writeBytes(seekableStream.getStream(), grid, 0, size);
                 position += size;
                 totalLength -= size;
             }
@@ -599,17 +595,17 @@ public final class PixelCache
                 ByteConverter.writeIntToList(source[(i++)], grid, j);
             }
             seekableStream.seek(position, 0);
-            DataTransfer.writeBytes(seekableStream.getStream(), grid, 0, size);
+            FontFactory.writeBytes(seekableStream.getStream(), grid, 0, size);
             position += size;
             totalLength -= size;
         }
     }
 
     /**
-     * Adapts the cache to AnnotationPredicate for reading: read forwards to readRegion and turns a
+     * Adapts the cache to ImageRenderer for reading: renderTo forwards to readRegion and turns a
      * returned error into an exception via raise.
      */
-    static final class CacheView implements AnnotationPredicate
+    static final class CacheView implements ImageRenderer
     {
         private final PixelCache owner;
 
@@ -618,7 +614,7 @@ public final class PixelCache
         }
 
         @Override
-        public final void read(Rect2 bounds, TextShaper callback) {
+        public final void renderTo(Rect2 bounds, TextShaper callback) {
             final CacheError result = owner.readRegion(bounds, callback);
             if (result != null) {
                 // Only reached when the cache is not strict, since a strict cache throws as soon
@@ -628,17 +624,17 @@ public final class PixelCache
         }
 
         @Override
-        public final boolean supportsWrite() {
+        public final boolean isDone() {
             throw new NotImplementedException();
         }
 
         @Override
-        public final ImageMetadata metadata() {
+        public final ImageMetadata createSettings() {
             throw new NotImplementedException();
         }
 
         @Override
-        public final void writeMetadata(Rect2 rect, ImageMetadata metaBlock, Point2F units) {
+        public final void processRectangle(Rect2 rect, ImageMetadata metaBlock, PixelConverter units) {
             throw new NotImplementedException();
         }
     }

@@ -5,16 +5,16 @@
  */
 package app.raster.cache;
 
-import app.raster.engine.imaging.graphics.PixelRegion;
-import app.raster.engine.imaging.graphics.RasterImage;
-import app.raster.engine.imaging.internal.core.processing.RegionOps;
+import app.geometry.InterlacePasses;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class RegionTiler extends FilterBase {
 
     private final BottomRightBoundsFinder horizontal;
     private final TopLeftBoundsFinder vertical;
 
-    public RegionTiler(final RasterImage source, final int index) {
+    public RegionTiler(final AbstractRasterImage source, final int index) {
         super(source, index);
 
         this.horizontal = new BottomRightBoundsFinder(source, index);
@@ -38,8 +38,8 @@ public class RegionTiler extends FilterBase {
      * bounds were found that stop short of the region's last row or column.
      */
     @Override
-    public void consume(final PixelRegion localRegion) {
-        RegionOps.scan(localRegion.copy(), this.vertical, this.source);
+    public void consume(final Rect2 localRegion) {
+        InterlacePasses.processDefault(localRegion.copy(), this.vertical, this.source);
         if (this.vertical.hasBounds()) {
             final int lastRow = localRegion.getY() + localRegion.getHeight() - 1;
             final int lastColumn = localRegion.getX() + localRegion.getWidth() - 1;
@@ -47,7 +47,7 @@ public class RegionTiler extends FilterBase {
             // last column. Example: a region at x 10 with width 5 has last column 14, so a minimum
             // X of 14 on the last row skips the second scan.
             if (this.getVerticalStart() < lastRow || this.getVerticalEnd() < lastColumn) {
-                RegionOps.scan(localRegion.copy(), this.horizontal, this.source);
+                InterlacePasses.processDefault(localRegion.copy(), this.horizontal, this.source);
             }
         }
     }

@@ -27,6 +27,18 @@ public abstract class ConstructorMember extends MemberInfo
         return invokeWith(0, null, aobj, null);
     }
 
+    /** invokeWithArgs, as ReflectInvoker and ObjectRecord call it. */
+    public Object newInstance(Object aobj[])
+    {
+        return invokeWithArgs(aobj);
+    }
+
+    /** The wrapped Constructor, as getConstructor. */
+    public Constructor getRawConstructor()
+    {
+        return getConstructor();
+    }
+
     @Override
     public int getModifiers()
     {

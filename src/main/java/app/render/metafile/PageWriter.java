@@ -13,7 +13,7 @@ import app.errors2.KeyException;
 import app.encoding.TextCodec;
 import psd.error.ArgumentNullException;
 import app.chart.layout.PointMarker;
-import app.lib.core.imaging.internal.common.licensing.LicenseType;
+import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
 import app.geometry.ScalerService;
 import app.svg.parse.SvgDecoder;
 import app.svg.parse.SvgGenerator;
@@ -97,7 +97,7 @@ public class PageWriter {
         String xml = SvgGenerator.toSvg(page, false, decoder, compressed);
         byte[] data = TextCodec.getInstance().encode(xml);
         // Licensed mode writes the SVG bytes directly; otherwise the page is rendered through the image
-        if (ScalerService.getLicenseType() == LicenseType.Licensed) {
+        if (ScalerService.createDefaultOperation() == LicenseState.Licensed) {
             stream.write(data, 0, data.length);
         } else {
             writeImage(image, data, stream, options);

@@ -18,7 +18,7 @@ import app.arrays.SystemException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import app.arrays.fileio.IXmlReader;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StreamTextReader;
-import app.arrays.text.AnnotationFilter;
+import app.arrays.encoding.Utf8Codec;
 import app.bitstream.ByteCharHelper;
 import app.collect.Types;
 import app.collections.generic.Entry;
@@ -201,9 +201,9 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
         NodeImpl preNode = node.getPreviousSibling();
         if (preNode != null)
         {
-            if (preNode instanceof NamedValueNode && "xpacket".equals(((NamedValueNode) preNode).getTarget()))
+            if (preNode instanceof NamedValueNode && "xpacket".equals(((NamedValueNode) preNode).getName()))
             {
-                if (ByteCharHelper.contains(preNode.getNodeValue(),"W5M0MpCehiHzreSzNTczkc9d"))
+                if (ByteCharHelper.contains(preNode.getNodeData(),"W5M0MpCehiHzreSzNTczkc9d"))
                 {
                     xpacket = new RdfSchema(node, workDoc);
                     this.nodes.addItem(xpacket);
@@ -220,9 +220,9 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
             preNode = child.getPreviousSibling();
             if (preNode != null)
             {
-                if (preNode instanceof NamedValueNode && "xpacket".equals(((NamedValueNode) preNode).getTarget()))
+                if (preNode instanceof NamedValueNode && "xpacket".equals(((NamedValueNode) preNode).getName()))
                 {
-                    if (ByteCharHelper.contains(preNode.getNodeValue(), "W5M0MpCehiHzreSzNTczkc9d"))
+                    if (ByteCharHelper.contains(preNode.getNodeData(), "W5M0MpCehiHzreSzNTczkc9d"))
                     {
                         xpacket = new RdfSchema(child, workDoc);
                         this.nodes.addItem(xpacket);
@@ -262,12 +262,12 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
         DocumentImpl doc = new MacroblockInfo();
         // The begin instruction carries the same id marker that collectXpacketNodes looks for, so
         // a written packet can be read back by parse.
-        doc.createProcessingInstruction("xpacket", StringHelper.formatMessage("begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"", '\ufeff')).writeTo(writer);
+        doc.createProcessingInstruction("xpacket", StringHelper.formatMessage("begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"", '\ufeff')).acceptVisitor(writer);
 
-        xml.getRootNode().writeTo(writer);
+        xml.buildNode().acceptVisitor(writer);
 
         // The end instruction follows the schema's root node, closing the packet.
-        doc.createProcessingInstruction("xpacket", "end=\"r\"").writeTo(writer);  
+        doc.createProcessingInstruction("xpacket", "end=\"r\"").acceptVisitor(writer);  
     }
 
     public int count()
@@ -283,9 +283,9 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
     {
         if (Types.is(this.getSelectedNode(), RdfSchema.class))
         {
-            return Types.as(this.getSelectedNode(), RdfSchema.class).findNamespaceUri(prefix, false);
+            return Types.as(this.getSelectedNode(), RdfSchema.class).lookupNamespace(prefix, false);
         }
-        return this.getSelectedNode().getNamespaceOfPrefix(prefix);
+        return this.getSelectedNode().lookupCode(prefix);
     }
 
     @Override
@@ -306,8 +306,8 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
         IDictionaryIterator<IndexedItem> iterator = getSelectedNode().itemIterator();
         while (iterator.hasNext())
         {
-            IndexedItem item = iterator.next();
-            if (StringHelper.equalsNullSafe(item.getProperty().getName(), key))
+            IndexedItem item = (IndexedItem) iterator.next();
+            if (StringHelper.equalsNullSafe(item.getObject().getName(), key))
             {
                 this.getSelectedNode().removeItem(item);
                 return true;
@@ -324,10 +324,10 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
         ChildLookup xml = this.nodes.getItem(index);
         WriterSettings settings = new WriterSettings();
         settings.setIndent(true);
-        settings.setOmitXmlDeclaration(true);
+        settings.setOmitDeclaration(true);
         settings.setIndentChars(" ");
         settings.setNewLineChars("\n");
-        settings.setEncoding(new AnnotationFilter(false));
+        settings.setEncoding(new Utf8Codec(false));
         settings.setCloseOutput(false);
         XmlWriter writer = XmlWriter.create(stream, settings);
         writePacket(writer, xml);
@@ -342,7 +342,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
         {
             return null;      
         }
-        return root.getExtensions();
+        return root.getSchemaNodes();
     }
     
     public void setProperty(String key, XmlAttributeSet value)
@@ -367,7 +367,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
     
         // The prefix must already be known to the selected node, for example through
         // registerNamespace; a null or empty URI is rejected.
-        String urn = this.getSelectedNode().getNamespaceOfPrefix(args[0]);
+        String urn = this.getSelectedNode().lookupCode(args[0]);
         if (urn == null || StringHelper.equalsNullSafe(urn, StringHelper.EMPTY))
         {
             throw new OutOfRangeException("Unknown prefix. Need to call method RegisterNamespaceURI");
@@ -401,7 +401,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
         {
             // Names follow item order; a name that appears on several items is listed once per
             // item.
-            properties.addItem(iterator.next().getProperty().getName());
+            properties.addItem(((IndexedItem) iterator.next()).getObject().getName());
         }
         return properties;
     }
@@ -420,7 +420,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
     
     public void registerNamespace(String prefix, String uri)
     {
-        this.getSelectedNode().addNamespace(prefix, uri);
+        this.getSelectedNode().setPair(prefix, uri);
     }
     
     public boolean containsProperty(String key)
@@ -433,7 +433,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
         IDictionaryIterator<IndexedItem> iterator = this.getSelectedNode().itemIterator();
         while (iterator.hasNext())
         {
-           if (StringHelper.equalsNullSafe(iterator.next().getProperty().getName(), key))
+           if (StringHelper.equalsNullSafe(((IndexedItem) iterator.next()).getObject().getName(), key))
            {
                 return true;
            }
@@ -452,11 +452,11 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
         
         // A missing key gives null rather than an exception; the lookup is repeated to fetch the
         // value.
-        if (this.getSelectedNode().findItem(key) == null)
+        if (this.getSelectedNode().findChild(key) == null)
         {
             return null;
         }
-        return this.getSelectedNode().findItem(key).getProperty().getValue();
+        return this.getSelectedNode().findChild(key).getObject().getLanguage();
     }
 
     public void replaceProperty(String key, XmlAttributeSet value)
@@ -509,9 +509,9 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
         @Override
         public final Object next()
         {
-            XmlAttributeInfo item = this.iterator.next().getProperty();
+            XmlAttributeInfo item = ((IndexedItem) this.iterator.next()).getObject();
             // Each call builds a new Entry from the property's name and value.
-            return new Entry<String, XmlAttributeSet>(item.getName(), item.getValue());
+            return new Entry<String, XmlAttributeSet>(item.getName(), item.getLanguage());
         }
 
         @Override

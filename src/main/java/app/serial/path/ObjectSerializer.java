@@ -16,7 +16,6 @@ import imaging.psd.core.engine.nodes.Node2;
 import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.array2.TypeBase;
-import app.serial.codec.ProxyMarker;
 import app.codec.serial.StoredList;
 import app.collections2.List2;
 import app.model.Binding;
@@ -84,7 +83,7 @@ public class ObjectSerializer implements ValueCodec
             // The Context2 layout is the entry through the ObjectEntry codec, then the component
             // through the Operand codec, then the source through ChunkAccess as a Node2. Reading
             // uses the same three steps in the same order.
-            serializer.write(context.getEntry(), writer);
+            serializer.write(context.getStore(), writer);
             serializer = SerializerRegistry.getSerializer
                     (TypeUtil.typeOf(Operand.class));
             serializer.write(context.getComponent(), writer);

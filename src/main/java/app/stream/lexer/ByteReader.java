@@ -19,6 +19,18 @@ public interface ByteReader extends PositionedStream, Disposable {
 
 	public abstract byte[] peekBytes(int count);
 
+	/**
+	 * The next count bytes as text, one character per byte, without moving the position.
+	 */
+	public default String peekString(int count) {
+		byte[] bytes = peekBytes(count);
+		char[] chars = new char[bytes.length];
+		for (int i = 0; i < bytes.length; i++) {
+			chars[i] = (char) (bytes[i] & 0xFF);
+		}
+		return new String(chars);
+	}
+
 	public abstract void skipWhitespace();
 
 	public abstract PdfObject readValue(CosDocument registry);

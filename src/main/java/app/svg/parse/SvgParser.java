@@ -12,7 +12,6 @@ import app.array2.StringUtils2;
 import app.collections.Hashtable2;
 import app.collections.MapEntry;
 import app.collections.ObjectStack;
-import app.common.StringKey;
 import app.arrays.TypeUtil;
 import app.net.errors.ConnectionException;
 import svg.element2.SvgElement;
@@ -24,7 +23,7 @@ import xpath.expr.TokenReader;
 import java.util.Iterator;
 
 public final class SvgParser {
-   private static final StringKey RECT = new StringKey("rect");
+   private static final String RECT = "rect";
 
    /**
     * Declarations are split on semicolons, line breaks and tabs, then on the colon; pieces without
@@ -122,8 +121,8 @@ public final class SvgParser {
                // Only rect is built as an SvgGenericElement, which gets no position index.
                if (RECT.compareTo(p_XMLData.getName()) != 0) {
                   currentToken = new SvgElement(
-                     p_XMLData.getNamespace(),
                      p_XMLData.getName(),
+                     p_XMLData.getNamespace(),
                      elementStyle,
                      (SvgElement)parents.peek(),
                      ((SvgElement)parents.peek()).children.size()

@@ -42,7 +42,7 @@ public class SceneState {
     }
 
     public void traverse(ShapeSource elm) {
-        for (TreeNode root : elm.getRootNodes()) {
+        for (TreeNode root : elm.getPages()) {
             Walker walker = app.odf.handlers.ElementHandlerRegistry.findHandler(root);
 
             // Unlike child dispatch in Walker, the root's handler is used without a null check, so

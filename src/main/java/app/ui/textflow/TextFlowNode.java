@@ -193,6 +193,20 @@ public class TextFlowNode extends CanvasPainter {
       textColor = new ArgbColor(argb);
    }
 
+   /**
+    * The root element of the output tree.
+    */
+   public ShapeElement getShape() {
+      return contentStream;
+   }
+
+   /**
+    * Adds an element under the element that new output goes to.
+    */
+   public void add(ShapeElement shape) {
+      rootStream.addChild(shape);
+   }
+
    public final void setBody(ObjectRef body) {
       this.body = body;
    }

@@ -9,7 +9,7 @@ package css.values.filters;
 import app.array2.Disposable;
 import app.collections2.IterableCollection;
 import app.collections2.ObjectIterator;
-import app.geometry.IntBufferState;
+import app.geometry.MethodOverride;
 import app.tree.function.Supplier;
 import codec.pipeline.nodes.BaseNode;
 import app.arrays.TypeUtil;
@@ -67,19 +67,19 @@ public class FloatFilter extends BaseNode {
      * Applies {@link ColorAdjust#adjustContrast(int[], float)} to the data of every
      * buffer supplied.
      *
-     * @param supplier A supplier that provides the collection of {@link IntBufferState}
+     * @param supplier A supplier that provides the collection of {@link MethodOverride}
      * objects to process.
      */
     @Override
-    protected final void schedule(Supplier<IterableCollection<IntBufferState>> supplier) {
+    protected final void schedule(Supplier<IterableCollection<MethodOverride>> supplier) {
         // The supplier is called once per schedule call, and its buffers are visited one at a time
         // in the iterator's order.
-        final ObjectIterator<IntBufferState> buffersource = supplier.get().typedIterator();
+        final ObjectIterator<MethodOverride> buffersource = ((IterableCollection<MethodOverride>) supplier.get()).objectIterator();
         // Wrapping the loop in try/finally means the disposal check still runs if an adjustment
         // throws on some buffer.
         try {
             while (buffersource.hasNext()) {
-                final IntBufferState src = buffersource.next();
+                final MethodOverride src = buffersource.next();
 
                 // Adjust the pixel data in place
                 ColorAdjust.adjustContrast(src.getData(), amount);

@@ -9,7 +9,7 @@ package css.values.filters;
 import app.array2.Disposable;
 import app.collections2.IterableCollection;
 import app.collections2.ObjectIterator;
-import app.geometry.IntBufferState;
+import app.geometry.MethodOverride;
 import app.tree.function.Supplier;
 import codec.pipeline.nodes.BaseNode;
 import app.arrays.TypeUtil;
@@ -66,19 +66,19 @@ public class IntFilter extends BaseNode {
      * Applies {@link ColorAdjust#adjustBrightness(int[], int)} to the data of every
      * buffer supplied.
      *
-     * @param supplier A supplier that provides the collection of {@link IntBufferState}
+     * @param supplier A supplier that provides the collection of {@link MethodOverride}
      * objects to process.
      */
     @Override
-    protected final void schedule(Supplier<IterableCollection<IntBufferState>> supplier) {
+    protected final void schedule(Supplier<IterableCollection<MethodOverride>> supplier) {
         // The supplier is invoked once per call, and its collection is read only through this
         // iterator.
-        final ObjectIterator<IntBufferState> buffersource = supplier.get().typedIterator();
+        final ObjectIterator<MethodOverride> buffersource = ((IterableCollection<MethodOverride>) supplier.get()).objectIterator();
         // The finally block runs the disposal check even when an adjustment throws partway through
         // the buffers.
         try {
             while (buffersource.hasNext()) {
-                final IntBufferState src = buffersource.next();
+                final MethodOverride src = buffersource.next();
 
                 // Adjust the pixel data in place
                 ColorAdjust.adjustBrightness(src.getData(), amount);

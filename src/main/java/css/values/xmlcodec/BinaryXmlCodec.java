@@ -26,7 +26,7 @@ public class BinaryXmlCodec {
 
         ContentWriter content = new ContentWriter(stream);
         content.setFlag(resource);
-        content.createHandle().write(node);
+        content.createHandle().writeDocument(node);
     }
 
     /**

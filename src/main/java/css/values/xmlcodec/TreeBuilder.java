@@ -36,13 +36,13 @@ final class TreeBuilder implements ResourceListener {
 
     @Override
     public final void onApsStart() {
-        this.result = this.builder.createNode();
+        this.result = this.builder.getRoot();
     }
 
     @Override
     public final void onElement(TokenReader reader) {
         String name = reader.getQualifiedName();
-        ElementHandler handler = this.builder.findHandler(name);
+        ElementHandler handler = this.builder.findByName(name);
         ValueTable table = new ValueTable();
 
         // 构建属性信息
@@ -58,10 +58,10 @@ final class TreeBuilder implements ResourceListener {
         // 添加元素
         ReadContext builder = this.builder;
         if (handler != null) {
-            builder.addElementWithHandler(name, table, handler);
+            builder.startElement(name, table, handler);
         }
         else {
-            builder.addElement(name, table);
+            builder.enterStyle(name, table);
         }
 
     }
@@ -78,7 +78,7 @@ final class TreeBuilder implements ResourceListener {
 
     @Override
     public final void onResource(int id, byte[] data) {
-        this.builder.getResourceWriter().addResource(id, data);
+        this.builder.getSettings().put(id, data);
     }
 
     /**

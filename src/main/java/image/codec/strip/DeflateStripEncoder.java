@@ -7,6 +7,8 @@
  */
 package image.codec.strip;
 
+import image.codec.core.api.internal.impl.strip.DictLookup;
+
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RowWriter;
@@ -17,9 +19,9 @@ import app.document.api.Refreshable;
 import app.file.ByteSink;
 import psd.error.NotImplementedException;
 
-public class DeflateStripEncoder extends TiffRasterWriter {
+public class DeflateStripEncoder extends DictLookup {
 
-  private TiffRasterWriter.StripPipeline pipeline;
+  private DictLookup.RasterWriter pipeline;
   private RowSink rowSink;
   private int compressionLevel = 6;
   private int rowHint;
@@ -52,7 +54,7 @@ public class DeflateStripEncoder extends TiffRasterWriter {
     // passed then and writers passed on later calls are not used.
     if (pipeline == null) {
       final int samplesPerRow = this.getPaletteSize();
-      pipeline = TiffRasterWriter.createPipeline(this.getDecodingOptions(),
+      pipeline = DictLookup.createWriter(this.getDecodingOptions(),
           this.getRowBytes(), this.getFillColor(), samplesPerRow);
 
       // samplesPerRow is the palette size, and RowSink uses it as the number of rows per
@@ -65,7 +67,7 @@ public class DeflateStripEncoder extends TiffRasterWriter {
       rowSink = new RowSink(codec, this.getFillColor(), samplesPerRow);
     }
 
-    this.pipeline.decodeInto(samples, this.rowSink);
+    this.pipeline.convertInts(samples, this.rowSink);
   }
 
   /**

@@ -18,7 +18,6 @@ import bitstream.decoder.SymbolState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RowWriter;
-import image.codec.fax.FaxCodeTables;
 import image.tiff.predictor.BaseRasterDecoder;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotImplementedException;
@@ -304,7 +303,7 @@ public class FaxImageDecoder extends BaseRasterDecoder
 	 * value throws.
 	 */
 	@Override
-	public void decode(int[] data, Rect2 dataRect, RowWriter writer)
+	public void decodeRegion(int[] data, Rect2 dataRect, RowWriter writer)
 	{
         int rowWidth = getRowBytes();
         if (this.writer == null)
@@ -457,7 +456,7 @@ public class FaxImageDecoder extends BaseRasterDecoder
 	 * Always throws NotImplementedException.
 	 */
 	@Override
-	public void decodeChunk(byte[] data, Rect2 dataRect, RowWriter writer, ImageMetadata metadata)
+	public void decodeWithMetadata(byte[] data, Rect2 dataRect, RowWriter writer, ImageMetadata metadata)
 	{
         throw new NotImplementedException();
     }

@@ -7,6 +7,8 @@
  */
 package image.codec.strip;
 
+import image.codec.core.api.internal.impl.strip.DictLookup;
+
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -22,7 +24,7 @@ import psd.error.NotSupportedException;
  * The <code>FormatStripDecoder</code> passes strip rows through an {@link LzwEncoder}, one chunk
  * per block of rows.
  */
-public class FormatStripDecoder extends TiffRasterWriter {
+public class FormatStripDecoder extends DictLookup {
 
   private int planes;
   private int sampleCount;
@@ -30,7 +32,7 @@ public class FormatStripDecoder extends TiffRasterWriter {
   private int chunkCount;
   private int lineCount;
   private RawChunkSink sink;
-  private TiffRasterWriter.StripPipeline pipeline;
+  private DictLookup.RasterWriter pipeline;
 
   public FormatStripDecoder(final TiffDirectory dir, final int width,
       final int height) {
@@ -64,7 +66,7 @@ public class FormatStripDecoder extends TiffRasterWriter {
   public void decodeRegion(final int[] samples, final Rect2 rect,
       final RowWriter writer) {
     if (this.pipeline == null) {
-      this.pipeline = TiffRasterWriter.createPipeline(this.getDecodingOptions(),
+      this.pipeline = DictLookup.createWriter(this.getDecodingOptions(),
           this.getRowBytes(), this.getFillColor(), this.getPaletteSize());
       // The encoder receives bitDepth here, so setBitDepth has an effect only if it is called
       // before the pipeline is built.
@@ -75,7 +77,7 @@ public class FormatStripDecoder extends TiffRasterWriter {
           this.getPaletteSize());
     }
 
-    this.pipeline.decodeInto(samples, this.sink);
+    this.pipeline.convertInts(samples, this.sink);
   }
 
   @Override
@@ -106,7 +108,7 @@ public class FormatStripDecoder extends TiffRasterWriter {
           this.getPaletteSize());
     }
 
-    this.pipeline.decodeBytes(bytes, this.sink);
+    this.pipeline.convertBytes(bytes, this.sink);
   }
 
   static final class RawChunkSink implements RowWriter, Refreshable {

@@ -7,6 +7,8 @@
  */
 package image.codec.strip;
 
+import image.codec.core.api.internal.impl.strip.DictLookup;
+
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RowWriter;
@@ -16,9 +18,9 @@ import app.document.api.Refreshable;
 import app.errors2.SizeException;
 import psd.error.NotImplementedException;
 
-public class PackBitsStripDecoder extends TiffRasterWriter {
+public class PackBitsStripDecoder extends DictLookup {
 
-  private TiffRasterWriter.StripPipeline pipeline;
+  private DictLookup.RasterWriter pipeline;
   private ChunkSink sink;
 
   public PackBitsStripDecoder(final TiffDirectory dir, final int width,
@@ -32,7 +34,7 @@ public class PackBitsStripDecoder extends TiffRasterWriter {
     // Built only on the first call, so only that call's writer ever receives chunks.
     if (this.pipeline == null) {
       final int samplesPerRow = this.getPaletteSize();
-      this.pipeline = TiffRasterWriter.createPipeline(this.getDecodingOptions(),
+      this.pipeline = DictLookup.createWriter(this.getDecodingOptions(),
           this.getRowBytes(), this.getFillColor(), samplesPerRow);
       // PackBitsBuffer takes samplesPerRow as its row count, and takes bits per pixel and row
       // bytes to size a row; ChunkSink takes the fill color as its total rows and samplesPerRow as
@@ -43,7 +45,7 @@ public class PackBitsStripDecoder extends TiffRasterWriter {
       this.sink = new ChunkSink(codec, this.getFillColor(), samplesPerRow);
     }
 
-    this.pipeline.decodeInto(samples, this.sink);
+    this.pipeline.convertInts(samples, this.sink);
   }
 
   static final class PackBitsBuffer {

@@ -5,6 +5,8 @@
  */
 package image.codec.strip;
 
+import image.codec.core.api.internal.impl.strip.DictLookup;
+
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RowWriter;
@@ -12,16 +14,16 @@ import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import app.document.api.Refreshable;
 import psd.error.NotImplementedException;
 
-public class RawStripDecoder extends TiffRasterWriter {
+public class RawStripDecoder extends DictLookup {
 
-  private final TiffRasterWriter.StripPipeline pipeline;
+  private final DictLookup.RasterWriter pipeline;
   private PassThroughSink sink;
 
   public RawStripDecoder(final TiffDirectory dir, final int width,
       final int height) {
     super(dir, width, height);
     // Built from width and height at construction, so every call reuses the same pipeline.
-    this.pipeline = TiffRasterWriter.createPipeline(this.getDecodingOptions(),
+    this.pipeline = DictLookup.createWriter(this.getDecodingOptions(),
         width, height, this.getPaletteSize());
   }
 
@@ -32,7 +34,7 @@ public class RawStripDecoder extends TiffRasterWriter {
     // target a different writer.
     if (samples != null) {
       this.sink = new PassThroughSink(writer);
-      this.pipeline.decodeInto(samples, this.sink);
+      this.pipeline.convertInts(samples, this.sink);
     }
   }
 

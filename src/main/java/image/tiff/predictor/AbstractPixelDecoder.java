@@ -1108,6 +1108,15 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
     }
 
     /**
+     * The target colour profile of the conversion, as getHeader gives it; getLowerBound is the
+     * source profile.
+     */
+    @Override
+    public BufferedResource getUpperBound() {
+        return header;
+    }
+
+    /**
      * Palette decoder for 16-bit little-endian samples stored as differences from the previous
      * pixel in the row. The running sum is kept modulo 65536 and indexes `lookup`, so `lookup`
      * needs 65536 entries.

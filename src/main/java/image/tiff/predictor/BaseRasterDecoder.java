@@ -16,8 +16,8 @@ public abstract class BaseRasterDecoder extends AbstractPixelDecoder {
 		super(iFD, width, height);
 	}
 
-	public abstract void decodeRow(int[] window, Rect2 rect, RowWriter sampler);
+	public abstract void decodeRegion(int[] window, Rect2 rect, RowWriter sampler);
 
-	public abstract void decodeRowBytes(byte[] buffers, Rect2 rect, RowWriter pixelWriter,
+	public abstract void decodeWithMetadata(byte[] buffers, Rect2 rect, RowWriter pixelWriter,
 										ImageMetadata settings);
 }

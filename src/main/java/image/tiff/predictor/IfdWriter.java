@@ -16,7 +16,7 @@ import image.jpeg.TiffDataType;
 import app.array2.ObjectArray;
 import app.arrays.TypeUtil;
 import psd.error.NotImplementedException;
-import image.tiff.util.Alignment;
+import app.geometry.GeometryUtils;
 import app.tiff.value.UnknownValue;
 
 /**
@@ -35,7 +35,7 @@ public class IfdWriter {
             if ((entry.getRawTag() & 0xffff) == 34665 ||
                     (entry.getRawTag() & 0xffff) == 34853 ||
                     (entry.getRawTag() & 0xffff) == 0x02BC)
-                entries.removeItem(entry);
+                entries.remove(entry);
         if (exifItems != null && exifItems.length > 0)
             entries.addItem(new SubIfdEntry(exifItems, 34665));
         if (gpsItems != null && gpsItems.length > 0)
@@ -77,7 +77,7 @@ public class IfdWriter {
             if (item != null && item.hasCount() && !TypeUtil.isInstance(item, UnknownValue.class)) {
                 item.write(writer, counter);
                 counter +=
-                        Alignment.alignToFour(item.getLength()) & 0xFFFFFFFFL;
+                        GeometryUtils.alignToFour(item.getLength()) & 0xFFFFFFFFL;
             }
         return counter;
     }
@@ -161,7 +161,7 @@ public class IfdWriter {
             for (int index = 0; index < dataIndex; index++) {
                 TiffDataType entry = entries.getItem(index);
                 if ((entry.getRawTag() & 0xffff) == (0xffff & item.getRawTag())) {
-                    entries.setItem(index, item);
+                    entries.set(index, item);
                     break;
                 }
             }
@@ -185,7 +185,7 @@ public class IfdWriter {
                 if (item != null && item.hasCount() && !TypeUtil.isInstance(item, UnknownValue.class)) {
                     // Every sum is masked to 32 bits, so sizes wrap rather than grow past an
                     // unsigned 32-bit range.
-                    byteCount = (byteCount & 0xffffffffL) + (Alignment.alignToFour(item.getLength()) & 0xffffffffL) & 0xffffffffL;
+                    byteCount = (byteCount & 0xffffffffL) + (GeometryUtils.alignToFour(item.getLength()) & 0xffffffffL) & 0xffffffffL;
                     entryCount++;
                 }
             // The size is the aligned value data plus 12 bytes per entry, plus 4 when non-empty.
@@ -208,7 +208,7 @@ public class IfdWriter {
         }
 
         @Override
-        protected final void readValue(BinaryReader source, long position, long count) {
+        protected final void readValues(BinaryReader source, long position, long count) {
             throw new NotImplementedException();
         }
 
@@ -238,7 +238,7 @@ public class IfdWriter {
             writePadding(writer, entries);
             // Pads from the stored size up to its four-byte multiple and returns that rounded
             // size.
-            long dataSize = Alignment.alignToFour(getLength()) & 0xffffffffL;
+            long dataSize = GeometryUtils.alignToFour(getLength()) & 0xffffffffL;
             long alignMod = dataSize - (this.dataSize & 0xffffffffL);
             if (alignMod > 0) {
                 byte[] padding = new byte[(int) alignMod];

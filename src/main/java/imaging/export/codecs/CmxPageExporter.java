@@ -14,7 +14,7 @@ import app.array2.ObjectUtil;
 import app.emf.RasterizerFactory;
 import app.emf.PageRenderer;
 import app.render.emf.EmfRenderer;
-import imaging.jpeg.alphaPresent;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ParamsBase;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
@@ -34,7 +34,7 @@ public class CmxPageExporter extends AbstractImageExporter
         if (page == null)
         {
             throw new ArgumentException(StringUtils2.concatStrings("Expect valid ", TypeUtil.typeOf(ParamsBase.class).getName(), " instance for ",
-                    TypeUtil.typeOf(alphaPresent.class).getName(), " property of ",
+                    TypeUtil.typeOf(Canvas2.class).getName(), " property of ",
                     ObjectUtil.classOf(options).getName(), "."));
         }
         else if (!(page.getPageWidth() <= 0.0f) && !(page.getPageHeight() <= 0.0f))
@@ -61,7 +61,7 @@ public class CmxPageExporter extends AbstractImageExporter
         }
         else
         {
-            alphaPresent page = requirePageOptions(options);
+            Canvas2 page = requirePageOptions(options);
             RasterizerFactory raster = new RasterizerFactory(emf, 1);
             PointMarker wmRenderer;
             // The layer is built while holding the lock of the image's stream, so it cannot

@@ -43,7 +43,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import app.rasters.EmptyRasterImage;
 import app.array2.Disposable;
-import app.options.alphaPresent;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import image.watermark.WatermarkRenderer;
 
 /**
@@ -256,7 +256,7 @@ public class ContentRenderer extends WatermarkRenderer {
     }
 
     @Override
-    public PointMarker createWatermarkLayer(alphaPresent measure) {
+    public PointMarker createWatermarkLayer(Canvas2 measure) {
         // The marker is sized to the whole source image, and children are appended in drawing
         // order.
         PointMarker result = new PointMarker(this.source.getWidth(), this.source.getHeight());

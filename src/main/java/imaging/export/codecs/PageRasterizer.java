@@ -23,7 +23,7 @@ import copying.Copier;
 import copying.CopierFactory;
 import app.ui.scene.SceneGroup;
 import app.ui.scene.ProviderRegistry;
-import imaging.jpeg.alphaPresent;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ResolutionParams;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.BitReader;
 import image.png.util.BitFlags;
@@ -45,7 +45,7 @@ public class PageRasterizer extends WatermarkRenderer
     }
 
     @Override
-    public PointMarker createWatermarkLayer(alphaPresent options)
+    public PointMarker createWatermarkLayer(Canvas2 options)
     {
         // Only ResolutionParams options are accepted; any other type ends in an ArgumentException.
         ResolutionParams page = TypeUtil.tryCast(options, ResolutionParams.class);

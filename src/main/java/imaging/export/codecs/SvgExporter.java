@@ -24,7 +24,7 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
 import app.svg.parse.SvgGenerator;
 import app.encoding.TextCodec;
-import imaging.sdk.api.core.internal.impl.common.LicenseStatus;
+import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
 import app.geometry.ScalerService;
 import svg.loader.DefaultSvgDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
@@ -90,7 +90,7 @@ public class SvgExporter extends AbstractImageExporter {
 
         byte[] buffer = TextCodec.getInstance().encode(result);
 
-        if (ScalerService.createDefaultOperation() == LicenseStatus.Licensed) {
+        if (ScalerService.createDefaultOperation() == LicenseState.Licensed) {
             stream.write(buffer, 0, buffer.length);
             return;
         }

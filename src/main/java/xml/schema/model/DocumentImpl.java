@@ -22,7 +22,6 @@ import app.text.collation.CultureInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
-import xml.schema.fileio.FontParseError;
 import app.arrays.encoding.CodePage;
 
 public class DocumentImpl extends NodeImpl implements ParentNode
@@ -396,7 +395,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 	 * StreamCursor set to mode 2 at depth 0, and parsing appends the nodes to the existing
 	 * children.
 	 */
-	public void writeTo(FontParseError w)
+	public void writeTo(AsyncStream w)
 	{
 		XmlStreamReader reader = new XmlStreamReader(w, getNameTable());
 		StreamCursor cursor = new StreamCursor(reader);

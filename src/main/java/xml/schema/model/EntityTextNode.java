@@ -15,7 +15,7 @@ import app.encoding.TextBuilder;
 
 final class EntityTextNode extends NodeBase
 {
-    private RankNotSupportedException parent;
+    private NodeTable parent;
     private ObjectList children;
     private ObjectList attributes;
     private String name;
@@ -35,11 +35,11 @@ final class EntityTextNode extends NodeBase
         this.name = name;
     }
     
-    public final RankNotSupportedException getParent() {
+    public final NodeTable getParent() {
         return this.parent;
     }
     
-    public final void setParent(final RankNotSupportedException parent) {
+    public final void setParent(final NodeTable parent) {
         this.parent = parent;
     }
     

@@ -7,7 +7,9 @@
  */
 package xml.schema.model;
 
-public abstract class XmlNode {
+import app.xml.SchemaItem;
+
+public abstract class XmlNode implements SchemaItem {
 
     int depth = 0;
 

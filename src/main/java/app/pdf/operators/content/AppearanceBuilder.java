@@ -30,8 +30,8 @@ import app.codec.number.PdfStringModel;
 import pdf.stream.PdfStream;
 import pdf.factory.PdfObjectFactory;
 import app.cache2.CacheRegistry;
-import app.pdf.operators.markers.ClosingMarker;
-import app.pdf.operators.markers.OpeningMarker;
+import app.lib.core.pdf.content.stream.operators.marked.EndMarkedContent;
+import app.lib.core.pdf.content.stream.operators.marked.BeginMarkedContent;
 import app.bitstream.ByteCharHelper;
 import app.stream.lexer.ByteReader;
 
@@ -90,7 +90,7 @@ public abstract class AppearanceBuilder {
         // model is taken instead; anything that is not an array at that point yields null.
         PdfObject pb;
         if (pd.getEntry("AP").isNull()) {
-            pb = pd.getEntry("AP").asStringModel().getObject();
+            pb = pd.getEntry("AP").asStringModel().getOwner();
         } else {
             pb = pd.getEntry("AP");
         }
@@ -212,15 +212,15 @@ public abstract class AppearanceBuilder {
      * @return (CommandReader)
      */
     public CommandReader buildAppearance(PdfObject obj, CosDocument ts, boolean markedContentType) {
-        CacheRegistry ji = ((AbstractNode) obj).getContext().getCacheRegistry();
+        CacheRegistry ji = ((AbstractNode) obj).getContext().getContext();
         ByteReader xr = null;
 
         // looking for element in the cache.
         if (this.hasResources) {
-            // tryGetValue fills owner[0] through the one-element array, and a hit returns the
+            // tryGet fills owner[0] through the one-element array, and a hit returns the
             // cached reader without reading any stream.
             Object[] owner = {null};
-            ji.getTimedCache().tryGetValue(obj, owner);
+            ji.getTimedCache().tryGet(obj, owner);
             CommandReader tm = (CommandReader) owner[0];
 
             if (tm != null) {
@@ -242,7 +242,7 @@ public abstract class AppearanceBuilder {
             ArrayHolder ds2 = obj.getDocument();
             dictionary.addItem(obj.getDocument());
 
-            ds2.getContent().decode();
+            ds2.getContent().getDecodedData();
             text = null;
         } else if (obj.isDictionary()) {
             dictionary = new ObjectList();
@@ -252,13 +252,13 @@ public abstract class AppearanceBuilder {
                 ArrayHolder ds2 = array.get(i).getDocument();
 
                 if (ds2 != null) {
-                    ds2.getContent().decode();
+                    ds2.getContent().getDecodedData();
                     dictionary.addItem(ds2);
                 }
             }
 
             text = null;
-        } else if (obj.isText()) {
+        } else if (obj.isString()) {
             dictionary = null;
             text = obj.asText();
 

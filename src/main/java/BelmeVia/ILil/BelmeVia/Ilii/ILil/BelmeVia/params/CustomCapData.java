@@ -99,6 +99,8 @@ public class CustomCapData extends Slot {
         this.length = length;
     }
 
+    public final float getScale() { return this.scale; }
+
     public final void setScale(final float scale) {
         this.scale = scale;
     }

@@ -103,6 +103,8 @@ public class FillShapeData extends Slot {
         return this.weight;
     }
 
+    public final float getRadius() { return this.radius; }
+
     public final void setRadius(final float radius) {
         this.radius = radius;
     }

@@ -13,6 +13,8 @@ public class FontSet extends HeaderRecord {
         this.style = style;
     }
 
+    public final int getStyle() { return this.style; }
+
     private int family;
 
     public final void setFamily(final int family) {

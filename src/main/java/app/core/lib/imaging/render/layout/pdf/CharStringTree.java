@@ -634,7 +634,7 @@ public class CharStringTree {
                   EmfRenderer iDecoder = (EmfRenderer)(new EmfRecordReader(imageByteStream)).peekRecord();
 
                   try {
-                     iDecoder.ensureParsed();
+                     iDecoder.prepare();
                      MetafileConverter.paintTo(image, iDecoder, imageByteStream, imgData.getFormat(), new ParamsBase());
                      // The view matrix starts from the metafile surface's transform and size, then
                      // gets the same translation and scale as the raster branch.

@@ -7,7 +7,7 @@ package app.imaging.engine.core.internal.shared.converters;
 
 import app.color.Packet;
 import app.image.metafile.ConverterOptions;
-import app.imaging.engine.core.internal.shared.render.ImageRenderer;
+import app.imaging.render.ImageRenderer;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;

@@ -11,21 +11,22 @@
 package image.codec.core.api.internal.impl.strip;
 
 import app.errors2.SizeException;
-import image.codec.core.api.file.ByteStream;
+import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ColorSourceUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RowWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
-import css.values.ObjectFactory;
+import app.cache.array.Allocators;
 import app.document.api.Refreshable;
 import psd.error.ArgumentNullException;
 import psd.error.NotImplementedException;
-import app.geometry.BitCopy;
+import app.geometry.LongHexCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
-import image.codec.core.api.internal.impl.geometry.IccProfiles;
+import app.geometry.IccProfiles;
 import app.geometry.PaletteWrapper;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel.Subsampler;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel.SubsamplerBase;
 import image.tiff.predictor.BaseRasterDecoder;
 import icc.transform.ColorTransform;
@@ -289,7 +290,7 @@ public abstract class DictLookup extends BaseRasterDecoder {
             } else {
                 // The source profile is sRGB. The profile and the transform are rebuilt on every
                 // call, for each run of pixels.
-                ByteStream srcProfile = IccProfiles.loadSrgbProfile().toStream();
+                ByteStream srcProfile = IccProfiles.loadSrgbProfile().getStream();
                 ColorTransform ct = new ColorTransform(srcProfile, iccProfile);
                 // Input is three channels in the 0..1 range and output four, scaled back to bytes
                 // below.
@@ -1467,9 +1468,9 @@ public abstract class DictLookup extends BaseRasterDecoder {
                         int _width = width;
                         int _height = (int) (deltaLen / _width);
 
-                        SubsamplerBase subsampler = SubsamplerBase.createSubsampler(directory, _width, _height);
+                        Subsampler subsampler = SubsamplerBase.createSubsampler(directory, _width, _height);
 
-                        byte[] subsampled = subsampler.upsample(buffer);
+                        byte[] subsampled = subsampler.subsample(buffer);
                         buffer = subsampled;
                         bufferLength = buffer.length;
                     }
@@ -1564,7 +1565,7 @@ public abstract class DictLookup extends BaseRasterDecoder {
                 throw new SizeException(StringUtils2.formatInvariant("The total buffer lenght {0} exceeds {1} bytes.", bufferLength, 0xFFFFFFFFL));
             }
 
-            buffer = (byte[]) ObjectFactory.getAllocator(0).allocate(byte.class, bufferLength);
+            buffer = (byte[]) Allocators.getAllocator(0).allocate(byte.class, bufferLength);
 
             // Rejects a buffer that can't hold even one pixel, because every run would otherwise
             // be zero and nothing would ever be written.
@@ -1724,7 +1725,7 @@ public abstract class DictLookup extends BaseRasterDecoder {
                         // buffer into the packed plane. The source steps by the directory's bits
                         // per pixel and the destination by the sample width.
                         for (int i = 0; i < deltaLen; i++) {
-                            BitCopy.copyBits(this.buffer, bitPos, plane, dstBitPos, compLen);
+                            LongHexCodec.copyBits(this.buffer, bitPos, plane, dstBitPos, compLen);
                             bitPos += bitsPerPixel; // source bit stride
                             dstBitPos += compLen; // dest bit stride
                         }

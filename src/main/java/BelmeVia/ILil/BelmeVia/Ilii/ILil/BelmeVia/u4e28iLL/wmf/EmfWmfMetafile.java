@@ -19,7 +19,7 @@ import app.image.bmp.TextItem;
 import app.render.state.GraphicsRenderer;
 import app.render.state.LayerCanvas;
 import psd.error.NotImplementedException;
-import app.imaging.engine.core.graphics.internal.color.ColorSpaces;
+import app.canvas.ColorSpaces;
 import app.records.chain.ErrorAwareIterator;
 import app.records.chain.NestedRecord;
 import app.records.chain.RecordIterator;
@@ -148,7 +148,7 @@ public final class EmfWmfMetafile extends Metafile {
     public final int getDeviceType() {
         Sequence sequence = nested.findSequence();
         if (sequence != null) {
-            return (sequence.isEmfPlus()) ? 5 : 4;
+            return (sequence.isFlag0()) ? 5 : 4;
         }
         return 3;
     }
@@ -199,9 +199,9 @@ public final class EmfWmfMetafile extends Metafile {
     @Override
     public Iterator<MetafileRecord> getRecords(RenderContext context) {
         // Scaling applies when there is no sequence, or when both DPI values fall below the
-        // ColorSpaces minimums.
+        // ColorSpaces default DPI.
         boolean mustScale = (getDeviceType() == 3)
-        ||  (getDpiY() < ColorSpaces.minDpiX() && getDpiX() < ColorSpaces.minDpiY());
+        ||  (getDpiY() < ColorSpaces.getDefaultDpiX() && getDpiX() < ColorSpaces.getDefaultDpiY());
         AffineTransform mapping;
         if (mustScale) {
             HeaderRecord header = getEmfHeader();

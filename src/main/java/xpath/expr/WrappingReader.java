@@ -1,0 +1,215 @@
+/*
+ * A reader over another reader. It passes every call on, and when the settings ask for it, it
+ * skips white space (flag D), comments (flag C) and processing instructions (flag G) while
+ * reading.
+ */
+package xpath.expr;
+
+class WrappingReader extends StreamReaderBase implements OptionsView
+{
+	private final StreamReaderBase inner;
+	private final boolean skipWhitespace;
+	private final boolean skipComments;
+	private final boolean skipInstructions;
+
+	WrappingReader(StreamReaderBase reader, XmlAttributeSet settings)
+	{
+		this.inner = reader;
+		this.skipWhitespace = settings != null && settings.isFlagD();
+		this.skipComments = settings != null && settings.isFlagC();
+		this.skipInstructions = settings != null && settings.isFlagG();
+	}
+
+	protected WrappingReader(StreamReaderBase reader)
+	{
+		this(reader, null);
+	}
+
+	protected final StreamReaderBase getInner()
+	{
+		return this.inner;
+	}
+
+	@Override
+	public boolean moveNext()
+	{
+		while (this.inner.moveNext())
+		{
+			int type = this.inner.getEventType();
+			if ((type == 13 && this.skipWhitespace) || (type == 8 && this.skipComments) || (type == 7 && this.skipInstructions))
+			{
+				continue;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public int getEventType()
+	{
+		return this.inner.getEventType();
+	}
+
+	@Override
+	public boolean isEmptyElement()
+	{
+		return this.inner.isEmptyElement();
+	}
+
+	@Override
+	public boolean hasChildren()
+	{
+		return this.inner.hasChildren();
+	}
+
+	@Override
+	public boolean moveToNext()
+	{
+		return this.inner.moveToNext();
+	}
+
+	@Override
+	public void reset()
+	{
+		this.inner.reset();
+	}
+
+	@Override
+	public boolean canReset()
+	{
+		return this.inner.canReset();
+	}
+
+	@Override
+	public boolean isDefaultAttribute()
+	{
+		return this.inner.isDefaultAttribute();
+	}
+
+	@Override
+	public boolean isAtEnd()
+	{
+		return this.inner.isAtEnd();
+	}
+
+	@Override
+	public String getLocalName()
+	{
+		return this.inner.getLocalName();
+	}
+
+	@Override
+	public String getTextValue()
+	{
+		return this.inner.getTextValue();
+	}
+
+	@Override
+	public String getPrefix()
+	{
+		return this.inner.getPrefix();
+	}
+
+	@Override
+	public int getPosition()
+	{
+		return this.inner.getPosition();
+	}
+
+	@Override
+	public String getLocalNameRaw()
+	{
+		return this.inner.getLocalNameRaw();
+	}
+
+	@Override
+	public String getNodeName()
+	{
+		return this.inner.getNodeName();
+	}
+
+	@Override
+	public boolean moveToAttribute(String attributeName)
+	{
+		return this.inner.moveToAttribute(attributeName);
+	}
+
+	@Override
+	public String lookupNamespace(String name, String namespaceUri)
+	{
+		return this.inner.lookupNamespace(name, namespaceUri);
+	}
+
+	@Override
+	public String lookupPrefix(String value)
+	{
+		return this.inner.lookupPrefix(value);
+	}
+
+	@Override
+	public String transform(String prefix)
+	{
+		return this.inner.transform(prefix);
+	}
+
+	@Override
+	public boolean isNameMatch(String localName, String namespaceName)
+	{
+		return this.inner.isNameMatch(localName, namespaceName);
+	}
+
+	@Override
+	public boolean moveToContent()
+	{
+		return this.inner.moveToContent();
+	}
+
+	@Override
+	public boolean advance()
+	{
+		return this.inner.advance();
+	}
+
+	@Override
+	public int getAttributeCount()
+	{
+		return this.inner.getAttributeCount();
+	}
+
+	@Override
+	public int getNodeType()
+	{
+		return this.inner.getNodeType();
+	}
+
+	@Override
+	public void closeInput()
+	{
+		this.inner.closeInput();
+	}
+
+	@Override
+	public TextCodec getResolver()
+	{
+		return this.inner.getResolver();
+	}
+
+	@Override
+	public int getCount()
+	{
+		return this.inner instanceof OptionsView ? ((OptionsView)this.inner).getCount() : 0;
+	}
+
+	@Override
+	public boolean isEnabled()
+	{
+		return this.inner instanceof OptionsView && ((OptionsView)this.inner).isEnabled();
+	}
+
+	@Override
+	public int getLineNumber()
+	{
+		return this.inner instanceof OptionsView ? ((OptionsView)this.inner).getLineNumber() : 0;
+	}
+}

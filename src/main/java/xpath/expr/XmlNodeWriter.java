@@ -1,0 +1,95 @@
+/*
+ * An XML text writer that can copy what a reader stands on: writeNode writes the current node
+ * and, for an element, everything up to its end.
+ */
+package xpath.expr;
+
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.TextWriter;
+import xml.schema.model.ReportWriter;
+
+final class XmlNodeWriter extends ReportWriter
+{
+	XmlNodeWriter(TextWriter writer)
+	{
+		super(writer);
+	}
+
+	/**
+	 * Copies nodes until the reader leaves the subtree it started in; with defaultAttributes
+	 * false, attributes that came from a DTD default are left out.
+	 */
+	public void writeNode(StreamReaderBase reader, boolean defaultAttributes)
+	{
+		int depth = reader.getEventType() == 0 ? -1 : reader.getPosition();
+		do
+		{
+			switch (reader.getEventType())
+			{
+			case 1:
+				this.writeStartElement(reader.getPrefix(), reader.getLocalName(), reader.getTextValue());
+				if (reader.advance())
+				{
+					do
+					{
+						this.writeAttribute(reader, defaultAttributes);
+					}
+					while (reader.moveToNext());
+					reader.moveToContent();
+				}
+				if (reader.isEmptyElement())
+				{
+					this.writeEndElement();
+				}
+				break;
+			case 3:
+				this.writeString(reader.getLocalNameRaw());
+				break;
+			case 13:
+			case 14:
+				this.writeWhitespace(reader.getLocalNameRaw());
+				break;
+			case 4:
+				this.visitCData(reader.getLocalNameRaw());
+				break;
+			case 5:
+				this.writeText("&" + reader.getQualifiedName() + ";");
+				break;
+			case 7:
+			case 17:
+				this.writeNode(reader.getQualifiedName(), reader.getLocalNameRaw());
+				break;
+			case 10:
+				this.writeDoctype(reader.getQualifiedName(), reader.getAttribute("PUBLIC"), reader.getAttribute("SYSTEM"), reader.getLocalNameRaw());
+				break;
+			case 8:
+				this.visitComment(reader.getLocalNameRaw());
+				break;
+			case 15:
+				this.writeFullEndElement();
+				break;
+			}
+		}
+		while (reader.moveNext() && (depth < reader.getPosition() || (depth == reader.getPosition() && reader.getEventType() == 15)));
+	}
+
+	private void writeAttribute(StreamReaderBase reader, boolean defaultAttributes)
+	{
+		if (!defaultAttributes && reader.isDefaultAttribute())
+		{
+			return;
+		}
+		this.writeStartAttribute(reader.getPrefix(), reader.getLocalName(), reader.getTextValue());
+		while (reader.hasChildren())
+		{
+			if (reader.getEventType() == 5)
+			{
+				this.writeText("&" + reader.getQualifiedName() + ";");
+			}
+			else
+			{
+				this.writeString(reader.getLocalNameRaw());
+			}
+		}
+		this.writeEndAttribute();
+	}
+}
