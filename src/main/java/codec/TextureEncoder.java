@@ -13,7 +13,7 @@ import app.atoms.MetricEntry;
 import app.collections2.ResizableList;
 import app.image.tree.LayeredImage;
 import app.image.tree.RunNode;
-import app.image.tree.RunPair;
+import app.image.tree.DictLookup;
 import app.util.primitive.IntArrayList;
 import image.filter.AlphaMask;
 import image.filter.Bounds;
@@ -39,17 +39,17 @@ public final class TextureEncoder
     public static GammaFilter encodeTexture(Bounds sourceRect, int pixelScaleFactor, double renderScale,
     							GammaFilter reuse, alphaPresent source)
     {
-    	// Width comes from getWidth and height from getValue; a null metric yields 0×0, which
+    	// Width comes from getSize2 and height from getValue; a null metric yields 0×0, which
     	// skips straight to the null return.
-    	MetricEntry metric = source.getMetric();
-    	int width = metric != null ? metric.getWidth() : 0;
+    	MetricEntry metric = source.getMetrics();
+    	int width = metric != null ? metric.getSize2() : 0;
     	int height = metric != null ? metric.getValue() : 0;
     	if (width > 0 && height > 0)
     	{
     		// Computed before the payload checks, so a scale of exactly 1.0, for example when
     		// renderScale is not positive, later disables the gamma step.
     		double scale = computeScale(renderScale, source);
-            Payload payload = source.getPayload();
+            Payload payload = source.getSharedPayload();
         	if (payload != null)
             {
             	int blocks_width = payload.getBlockWidth(), blocks_height = payload.getBlockHeight();
@@ -141,7 +141,7 @@ public final class TextureEncoder
      * metric it stays 1.0.
      */
     private static double computeScale(double renderScale, alphaPresent source){
-        MetricEntry metric = source.getMetric();
+        MetricEntry metric = source.getMetrics();
         double scale = 1.0;
         if(renderScale > 0 && metric != null)
             scale = renderScale / metric.getRatio();
@@ -173,11 +173,11 @@ public final class TextureEncoder
      * 0 and fails.
      */
     public static boolean hasValidBlockMultiplier(alphaPresent source){
-        MetricEntry metric = source.getMetric();
+        MetricEntry metric = source.getMetrics();
         if(metric == null)
         	// no resolution data
         	return false;
-        int width = metric.getWidth();
+        int width = metric.getSize2();
         int height = metric.getValue();
         if(width <= 0 || height <= 0)
         	// invalid resolution
@@ -185,13 +185,13 @@ public final class TextureEncoder
 
         // Get the picture primary content
         int max_block_size = 0;
-        Payload payload = source.getPayload();
+        Payload payload = source.getSharedPayload();
         if(payload != null)
             max_block_size = findBlockMultiplier(width, height, payload.getBlockWidth(), payload.getBlockHeight());
         if(max_block_size > 0 && max_block_size <= 12){
             // Get tile mask content
-            if(source.hasMask() != null){
-            	ImageBuffer maskFilter = source.getMaskFilter();
+            if(source.getPayloadData() != null){
+            	ImageBuffer maskFilter = source.getGammaFilter();
                 max_block_size = findBlockMultiplier(width, height, maskFilter.getWidth(), maskFilter.getHeight());
                 if(max_block_size > 0 && max_block_size <= 12)
                 	return true;
@@ -211,24 +211,24 @@ public final class TextureEncoder
         // Returns false without drawing unless the metric is positive and layered content exists.
         // With a palette, each colour alias is drawn as one masked fill; without one, an existing
         // mask is scaled into outputFilter. True means the chosen path ran.
-        MetricEntry metric = source.getMetric();
+        MetricEntry metric = source.getMetrics();
         if(metric == null)
             return false;
-        int width = metric.getWidth();
+        int width = metric.getSize2();
         int height = metric.getValue();
         if(width <= 0 || height <= 0)
             return false;
         double scale = computeScale(renderScale, source);
-        LayeredImage layers = source.getLayered();
+        LayeredImage layers = source.getLayeredImage();
         if(layers == null)
             return false;
-        PaletteReader palette = source.getPalette();
+        PaletteReader palette = source.getPaletteReader();
         if(palette != null){
             // produce a map of sorted alias indices
             IntArrayList sortedLayers = new IntArrayList();
             // Fills sortedLayers with layer indices for the region; the loop below removes entries
             // until the list is empty.
-            source.collectIndices(sourceRect, pixelScaleFactor, 1, sortedLayers);
+            source.renderRegion(sourceRect, pixelScaleFactor, 1, sortedLayers);
             // for each image alias
             ImageBuffer[] output = {null};
             boolean finish = true;
@@ -272,12 +272,12 @@ public final class TextureEncoder
                 // stops once a layer's getHigh falls below the previous one.
                 for(int ll=0;ll < sortedLayers.size();ll++){
                     int lindex2 = sortedLayers.getElement(ll);
-                    RunPair layer = (RunPair)layers.getLayers().getAt(lindex2);
+                    DictLookup layer = (DictLookup)layers.getLayers().getAt(lindex2);
                     if(layer.getHigh() < base) break;
                     base = layer.getHigh();
                     // Is it this alias?
                     if(palette.getAlphas()[lindex2] == lindex){
-                        RunNode node = layers.getNode(layer.getNodeIndex());
+                        RunNode node = layers.getNode(layer.getPacked());
                         dest.union(dest, new Bounds(layer.getHigh(), layer.getLow(), 
                                 node.getChild().getWidth(), node.getChild().getHeight()));
                         layersUsed.append(sortedLayers.getElement(ll));
@@ -303,8 +303,8 @@ public final class TextureEncoder
                     int base2 = dest.getTopEdge() * pixelScaleFactor;
                     for(int ll=0,ql=layersUsed.size();ll < ql;ll++){
                         int lindex2 = (Integer)layersUsed.getAt(ll);
-                        RunPair layer = (RunPair)layers.getLayers().getAt(lindex2);
-                        RunNode node = layers.getNode(layer.getNodeIndex());
+                        DictLookup layer = (DictLookup)layers.getLayers().getAt(lindex2);
+                        RunNode node = layers.getNode(layer.getPacked());
                         mask.addTile(node.getChild(), layer.getHigh() - base, layer.getLow() - base2, pixelScaleFactor);
                     }
                     // Write color data into filter at dest layer
@@ -319,13 +319,13 @@ public final class TextureEncoder
             }
             return true;
         }
-        else if(source.hasMask() != null)
+        else if(source.getPayloadData() != null)
         {
             // Mask path: the mask buffer's size against the image gives the multiplier used to
             // scale it into outputFilter; here any multiplier up to 16 is accepted.
-            AlphaMask filter2 = source.getMaskBuffer(sourceRect);
+            AlphaMask filter2 = source.renderBounds(sourceRect);
             if(filter2 != null && outputFilter != null){
-            	GammaFilter maskBuffer = source.getMaskFilter();
+            	GammaFilter maskBuffer = source.getGammaFilter();
                 int max_block_size = findBlockMultiplier(width, height, maskBuffer.getWidth(), maskBuffer.getHeight());
                 if(max_block_size > 0 && max_block_size <= 16)
                 	outputFilter.scaleInto(filter2, maskBuffer, max_block_size, pixelScaleFactor, sourceRect, scale);
@@ -342,17 +342,17 @@ public final class TextureEncoder
      * there is at least a payload, mask or palette to draw.
      */
     public static boolean isEncodable(alphaPresent source){
-        MetricEntry metrics = source.getMetric();
+        MetricEntry metrics = source.getMetrics();
         if(metrics == null) return false;
-        int width = metrics.getWidth();
+        int width = metrics.getSize2();
         int height = metrics.getValue();
         if(width <= 0 || height <= 0)
             return false;
         // Does it have anything to render?
-        LayeredImage layers = source.getLayered();
+        LayeredImage layers = source.getLayeredImage();
         boolean valid = layers != null && layers.getWidth() == width &&
                 layers.getHeight() == height;
-        return valid && (source.getPayload() != null || source.hasMask() != null || source.getPalette() != null);
+        return valid && (source.getSharedPayload() != null || source.getPayloadData() != null || source.getPaletteReader() != null);
     }
     
     /**
@@ -372,7 +372,7 @@ public final class TextureEncoder
         }
         GammaFilter outputRender = encodeTexture(sourceRect, pixelScaleFactor, renderScale, reuse, source);
         // Draw the layered content, if any
-        if(source.getLayered() != null){
+        if(source.getLayeredImage() != null){
             // Without an encoded payload, layered drawing still needs a target, so a
             // sourceRect-sized buffer filled with -1 is used instead.
             if(outputRender == null){

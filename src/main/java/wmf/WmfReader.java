@@ -325,7 +325,7 @@ public final class WmfReader {
                 case 2610: rec = new app.shapes.DibPatternBrush(); break;
                 case 2851: rec = new app.imaging.engine.internal.graphics.core.records.RectPairBox(); break;
                 case 2881: rec = new app.imaging.engine.internal.graphics.core.records.OutlineBox(); break;
-                case 3907: rec = new app.bitmap.StretchDib(); break;
+                case 3907: rec = new vendor.shaded.lib.graphics.codec.impl.records.LockProvider(); break;
                     
                 // Unknown function numbers become raw data tagged with their type, so reading can
                 // go on past them.

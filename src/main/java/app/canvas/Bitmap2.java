@@ -30,6 +30,7 @@ import app.image.metafile.ColorLayout;
 import app.imaging.lock.BitmapLocker;
 import app.image.formats.ImageCodec;
 import app.image.formats.FontSet;
+import app.file.ByteSink;
 import app.file.ByteStream;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
@@ -168,7 +169,7 @@ extends AbstractImageWriter {
      */
     private boolean loadRawFallback(MemoryCacheImageInputStream memoryCacheImageInputStream) {
         try {
-            MetafileImage metafileImage = new MetafileImage(ByteStream.of(AbstractImageWriter.toInputStream(memoryCacheImageInputStream)));
+            MetafileImage metafileImage = new MetafileImage(ByteSink.fromInputStream(AbstractImageWriter.toInputStream(memoryCacheImageInputStream)));
             int n = metafileImage.getWidth();
             int n2 = metafileImage.getHeight();
             BufferedImage bufferedImage = BufferedImageFactory.create(n, n2, 2498570);
@@ -291,7 +292,7 @@ extends AbstractImageWriter {
             // bytes; byte 3 is alpha and bytes 2, 1 and 0 are shifted into red, green and blue.
             LockedRaster lockedRaster = this.lockPixels(new IntRect(n, n2, 1, 1), 1, n8);
             this.setPixelBuffer(lockedRaster);
-            byte[] byArray = (byte[])lockedRaster.getPixels().getBuffer().getArray();
+            byte[] byArray = (byte[])lockedRaster.getPixels().getValue().getData();
             int n9 = byArray[3] & 255;
             // undo alpha premultiplication
             float f = 255.0f / (float)n9;

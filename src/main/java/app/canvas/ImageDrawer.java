@@ -609,7 +609,7 @@ final class ImageDrawer {
                         // samples is the copy's byte array. Every pass reads it as four bytes per
                         // pixel, with blue at +0, green at +1, red at +2 and alpha at +3, and with
                         // rows a stride apart.
-                        samples = (byte[]) copyRaster.getPixels().getValue().getValue();
+                        samples = (byte[]) copyRaster.getPixels().getValue().getData();
                     }
                     boolean changed;
                     // Each pixel is compared with every slot's source colour on all four channels,

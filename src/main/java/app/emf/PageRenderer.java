@@ -96,7 +96,7 @@ public final class PageRenderer {
                     renderContext.setStrokeStyle(3);
                     renderContext.setFillRule(imageOptions.getRenderSettings().getFillRule());
                     renderContext.setInterpolation(imageOptions.getRenderSettings().getInterpolation());
-                    graphicsRenderer.renderScaled(pointF, pointF.getPoint(), renderContext, 0.0f, 0.0f, pointF.getPoint().getBottom(), pointF.getPoint().getLeft());
+                    graphicsRenderer.renderScaled(pointF, pointF.getPoint(), renderContext, 0.0f, 0.0f, pointF.getPoint().getWidth(), pointF.getPoint().getHeight());
                     // Uses the bitmap's actual width and height, e.g. 200 by 100 gives an array of
                     // 20000 ints.
                     pixelCount = width * height;
@@ -113,8 +113,8 @@ public final class PageRenderer {
             }
             bitmap.dispose();
             if (original) {
-                // Fill fully transparent pixels with the background color
-                int backgroundColor = Color2.getBackgroundColor();
+                // Fill fully transparent pixels with the white background color
+                int backgroundColor = Color2.white();
                 for (int index = 0; index < pixelCount; index++) {
                     // Only a pixel value of exactly zero is replaced; pixels with zero alpha but
                     // non-zero color bits are kept.

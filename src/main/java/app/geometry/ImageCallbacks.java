@@ -188,7 +188,7 @@ public final class ImageCallbacks {
       RenderListener listener = ImageCacheRegistry.acquire(this.target);
       Rect2 bounds = this.target.getBounds();
       listener.render(bounds, pixels);
-      this.target.onPixelsFiltered(bounds, pixels);
+      this.target.visit(bounds, pixels);
     }
   }
 }

@@ -11,11 +11,11 @@ public class IndexedImageWriter extends PixelRegionFilter {
     }
 
     @Override
-    public void writeIndexed(Rect2 activeRegion, Bitmap2 pixels,
+    public void processRegion(Rect2 activeRegion, Bitmap2 pixels,
                              int[] outputBuffer) {
         this.copyState(activeRegion);
-        this.setPixels(outputBuffer);
+        this.setState(outputBuffer);
         PixelUtils.getPixels(pixels, outputBuffer);
-        PixelRegionProcessor.processDefault(activeRegion, this, this.source);
+        InterlacePasses.processDefault(activeRegion, this, this.source);
     }
 }

@@ -18,10 +18,10 @@ public class PathRenderer extends PixelRegionFilter {
 	}
 
 	@Override
-	public void render(Rect2 screenRectangle2, Bitmap2 surfaceColorBitmap, int[] surfaceColorData) 
+	public void processRegion(Rect2 screenRectangle2, Bitmap2 surfaceColorBitmap, int[] surfaceColorData) 
 	{
 		copyState(screenRectangle2);
-		setPixels(surfaceColorData);
+		setState(surfaceColorData);
 		
 		PixelUtils.getPixels(surfaceColorBitmap, surfaceColorData);
 		ImageCacheRegistry.acquire(source).applyTo(screenRectangle2, surfaceColorData);

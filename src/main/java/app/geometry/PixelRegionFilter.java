@@ -1,7 +1,7 @@
 /*
  * Base for filters that hold one filtered pixel buffer covering a rectangle and serve requested
  * regions of it back to the source image. Subclasses store the buffer with setState and its bounds
- * with copyState, and both must describe the same rectangle. processRegion passes the whole buffer
+ * with copyState, and both must describe the same rectangle. consume passes the whole buffer
  * on when the request equals those bounds and otherwise copies out the requested rows. A requested
  * region must lie inside the stored rectangle for the copy offsets to stay in range.
  */
@@ -17,7 +17,7 @@ public abstract class PixelRegionFilter implements PixelConsumer {
   private int[] filterData;
   private Rect2 sourceRect = new Rect2();
 
-  public abstract void filterRegion(Rect2 region, Bitmap2 dest, int[] pixels);
+  public abstract void processRegion(Rect2 region, Bitmap2 dest, int[] pixels);
 
   public PixelRegionFilter(AbstractRasterImage source) {
     this.source = source;
@@ -32,7 +32,7 @@ public abstract class PixelRegionFilter implements PixelConsumer {
   }
 
   @Override
-  public void processRegion(Rect2 region) {
+  public void consume(Rect2 region) {
     int maxY = region.getBottom();
     int minY = region.getTop();
 
@@ -41,7 +41,7 @@ public abstract class PixelRegionFilter implements PixelConsumer {
         minY == sourceRect.getTop() &&
         region.getRight() == sourceRect.getRight() &&
         maxY == sourceRect.getBottom()) {
-      this.source.onPixelsFiltered(region, this.filterData);
+      this.source.visit(region, this.filterData);
       return;
     }
 
@@ -68,7 +68,7 @@ public abstract class PixelRegionFilter implements PixelConsumer {
           extractedPixels, (row - minY) * copyWidth, copyWidth);
     }
 
-    this.source.onPixelsFiltered(region, extractedPixels);
+    this.source.visit(region, extractedPixels);
   }
 
   protected final void copyState(Rect2 bounds) {

@@ -93,7 +93,7 @@ public class ImageView2 extends RendererBase {
         checkNotDisposed();
 
         if (!loaded) {
-            StreamDecoder bitmap = new StreamDecoder(getSource().getStream());
+            StreamDecoder bitmap = new StreamDecoder(getStream().getStream());
 
             try {
                 bitmap.drainInto(this);
@@ -129,7 +129,7 @@ public class ImageView2 extends RendererBase {
 
         // The renderer shares this image's Record, so changes from fillRegion affect later
         // rasterizations.
-        final CanvasPainter rasterizer = new PathRenderer(buffer); MetaFileRasterizer.drawImage(rasterizer.getPrunedStream(), this, getSource(), position);
+        final CanvasPainter rasterizer = new PathRenderer(buffer); MetaFileRasterizer.drawImage(rasterizer.getPrunedStream(), this, getStream(), position);
         return rasterizer;
     }
 

@@ -83,7 +83,7 @@ public abstract class AbstractElement implements ValueProvider {
         context = value;
     }
 
-    final void paint(PageWrapper parent, Bounds bounds) {
+    void paint(PageWrapper parent, Bounds bounds) {
 
         // Without an owner there is nothing to decorate, so painting stops here.
         if (getOwner() == null)

@@ -253,7 +253,7 @@ public final class AcroForm implements ICollection {
 	}
 
 	@Override
-	public final Object getLock() {
+	public final Object getSyncRoot() {
 		return this.LOCK;
 	}
 
@@ -270,7 +270,7 @@ public final class AcroForm implements ICollection {
 				.toArray();
 		String baseName = field.getDict().getEntry("T").asText().getEncoding();
 		NetHashtable names = new NetHashtable();
-		for (PdfStringModel existing : (Iterable<PdfStringModel>) fields) {
+		for (PdfStringModel existing : (Iterable<PdfStringModel>) (Iterable) fields) {
 			if (existing.getOffset() == field.getAnnotationDict().getOffset())
 				return;
 
@@ -300,12 +300,12 @@ public final class AcroForm implements ICollection {
 		// ElementHelper.setAttributes gets fieldMap before lookupField uses it as the name cache
 		// over this collection.
 		ElementHelper.setAttributes((PdfDocumentBase) document, fieldMap);
-		return lookupField(fullName, fieldMap, this);
+		return (FormField) lookupField(fullName, fieldMap, this);
 
 	}
 
 	@Override
-	public final void fillArray(SystemArray array, int offset) {
+	public final void copyTo(SystemArray array, int offset) {
 		ObjectList list = new ObjectList();
 		// Only Object[] or FormField[] targets are accepted; the cast inside the loop also
 		// requires every iterated item to be a FormField.

@@ -172,8 +172,8 @@ public class FitChart extends AbstractElement {
                         // 32 down.
                         final double myHeight = items2.fetchItem(width)
                                 .getViewport().getStrokeWidth();
-                        final double myX = items2.fetchItem(width).getAnchor().getX();
-                        final double myY = items2.fetchItem(width).getAnchor().getY();
+                        final double myX = items2.fetchItem(width).getAnchor().getHorizontal();
+                        final double myY = items2.fetchItem(width).getAnchor().getVertical();
                         final double myRight = myX + myWidth;
                         final double myBottom = myY + myHeight;
                         if (myX < left) left = myX;
@@ -262,16 +262,15 @@ public class FitChart extends AbstractElement {
         // use it.
         mode = 1;
         this.source = source;
-        this.data = source.getPage();
+        this.data = source.getContext();
         this.axis = source.getStyle();
         clearBounds();
         final PropertyGroup targetGroup = getStyle();
-        // The style follows the chart into mode 1, and a masked style takes its mask as the
-        // stroke.
+        // The style follows the chart into mode 1, and a flagged stroke is applied again.
         targetGroup.mode = 1;
         // Items already in the list do not pass through applyItem again, so attachLayer reaches
         // only items added afterwards.
-        if (targetGroup.isMasked()) targetGroup.setStroke(targetGroup.mask);
+        if (targetGroup.hasStroke()) targetGroup.setStroke(targetGroup.stroke);
     }
 
     /**

@@ -40,7 +40,7 @@ import java.util.Iterator;
 public class FormField extends WidgetAnnotation implements ICollection, Cloneable {
 
     /**
-     * Monitor returned by getLock; each instance gets its own, so callers synchronizing on it lock
+     * Monitor returned by getSyncRoot; each instance gets its own, so callers synchronizing on it lock
      * only this field.
      */
     private Object lock = new Object();
@@ -106,7 +106,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
                 // on first access.
                 for (PdfObject lil : (Iterable<PdfObject>) (ArrayNode) map.asDictionary().getEntry("Kids")) {
                     if (lil.asStringModel() != null) {
-                        kids.addItem(lil.asStringModel());
+                        kids.add(lil.asStringModel());
                     }
                 }
             }
@@ -402,7 +402,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
     }
 
     @Override
-    public Object getLock() {
+    public Object getSyncRoot() {
         return this.lock;
     }
 
@@ -471,7 +471,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
                     js = jsObj.asText().getEncoding();
                 } else if (jsObj.getDocument() != null) {
                     // read and decode the script stream
-                    AsyncStream ii = jsObj.getDocument().getSource().getStream();
+                    AsyncStream ii = jsObj.getDocument().getContent().getDecodedData();
                     ByteArrayBuffer stream = new ByteArrayBuffer();
                     // Rewinds to offset 0 so that the whole stream is copied whatever the earlier
                     // position. The loop stops when read returns zero or less.
@@ -485,7 +485,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
 
                     byte[] rawContent = stream.toByteArray();
                     // The raw bytes are turned into script text with the shared CodePage instance.
-                    js = CodePage.getInstance().decode(rawContent);
+                    js = CodePage.getInstance().getString(rawContent);
 
                 }
 
@@ -557,7 +557,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
     }
 
     @Override
-    public void writeAsArray(SystemArray buffer, int startAt) {
+    public void copyTo(SystemArray buffer, int startAt) {
         // Only arrays whose runtime type is exactly Object[] or FormField[] are accepted; any
         // other type throws before anything is written.
         if (ObjectHelper.typeOf(buffer) != Types.classOf(Object[].class)
@@ -686,7 +686,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
                         this.childrenByName.put(test.getPartialName(), preset);
                     }
                 }
-                this.kids.setItem(index - ((int) 1L), preset);
+                this.kids.set(index - ((int) 1L), preset);
             }
             // setup appearance context...
             preset.pageRef = pageRef;

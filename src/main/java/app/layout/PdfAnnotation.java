@@ -321,7 +321,7 @@ public abstract class PdfAnnotation extends AbstractElement
 		Object o2 = null;
 		double width = 0.0;
 		// Free-text annotations get a default border style on this object, a starting width of
-		// 1.0, and their text style's background as the stroke color.
+		// 1.0, and their text style's color as the stroke color.
 		if(annot instanceof FreeTextAppearance)
 		{
 			if(this.getBorderStyle() == null)
@@ -329,7 +329,7 @@ public abstract class PdfAnnotation extends AbstractElement
 				this.setBorderStyle(new AnnotationBorder(annot));
 			}
 			width = 1.0;
-			o2 = Types.cast(annot, FreeTextAppearance.class).getTextStyle().getBackgroundColor();
+			o2 = Types.cast(annot, FreeTextAppearance.class).getTextStyle().getColor();
 		}
 		// The border style of the annotation being drawn wins, and this object's style is used
 		// only when it has none.
@@ -709,7 +709,7 @@ public abstract class PdfAnnotation extends AbstractElement
 				final CosIndirectObject cosIndirectObject = new CosIndirectObject(Types.cast(this.getDict(), CosDocument.class), Types.cast(this.getDict(), CosDocument.class).getXref().getObjectNumberBase(), 0, wrappedDictionary);
 				final WrappedDictionary wrappedDictionary2 = new WrappedDictionary(Types.cast(this.getDict(), CosDocument.class));
 				wrappedDictionary2.putEntry("opacity", cosIndirectObject);
-				form.getResources().getExtGStates().putEntry("ExtGState", wrappedDictionary2);
+				form.getResources().getResourceDictionary().putEntry("ExtGState", wrappedDictionary2);
 			}
 		}
 		// Rotates the local box of the annotation's size, then translates by the negated left and
@@ -748,11 +748,11 @@ public abstract class PdfAnnotation extends AbstractElement
 		{
 			pdfDictionary = new WrappedDictionary(this.getAnnotationDict());
 			final FormXObject form = FormXObject.createForm(this.getAnnotationDict());
-			// A new normal form takes its resources from the document's appearance font when one
-			// exists, otherwise a default Helv font.
-			if(this.document.getAppearanceContext().getFont() != null)
+			// A new normal form takes the form's default resources (DR) when they exist, otherwise
+			// a default Helv font.
+			if(this.document.getAppearanceContext().getHelper() != null)
 			{
-				form.setResources(this.document.getAppearanceContext().getFont().getResources());
+				form.setResources(this.document.getAppearanceContext().getHelper().getResourceDictionary());
 			}
 			else
 			{
@@ -775,15 +775,15 @@ public abstract class PdfAnnotation extends AbstractElement
 				final FormXObject formXObject = (FormXObject)((KeyValueEntry)entryIterator.next()).getValue();
 				if(formXObject != null)
 				{
-					// Forms with no Fonts resource receive the document's font reference when both
-					// the appearance font and its font resource exist.
+					// Forms with no Fonts resource receive the Font entry of the form's default
+					// resources when those exist and have one.
 					if(formXObject.getResources().getFontTable() == null)
 					{
-						if(this.document.getAppearanceContext().getFont() != null)
+						if(this.document.getAppearanceContext().getHelper() != null)
 						{
-							if(this.document.getAppearanceContext().getFont().getFontResource() != null)
+							if(this.document.getAppearanceContext().getHelper().getResourceDictionary().hasEntry("Font"))
 							{
-								formXObject.getResources().dict.putValue("Font", this.document.getAppearanceContext().getFont().getFontResource().fontRef);
+								formXObject.getResources().getResourceDictionary().putValue("Font", this.document.getAppearanceContext().getHelper().getResourceDictionary().getEntry("Font"));
 							}
 						}
 					}

@@ -77,7 +77,7 @@ public final class TextFlowBox  extends FitChart
 
         //leader
         String key = null;
-        PropertyGroup t = s;
+        Style t = s;
         // The dot leader and page number are added only when the page carries its own renderer.
         boolean hasLeader = attachedPage.getRenderer() != null;
         if (hasLeader) {
@@ -134,8 +134,8 @@ public final class TextFlowBox  extends FitChart
         FitChart textRegion = new FitChart(key);
         textRegion.getStyle().copyFrom(t);
         textRegion.setProperties(getProperties());
-        // Requires the new region's item list to hold at least two entries.
-        textRegion.getItems().get(1).setText(key);
+        // Items are numbered from 1, so this sets the region's first label.
+        textRegion.getItems().fetchItem(1).setText(key);
 
         if (attachedPage.getRenderer() != null && this.isVisible2())
         {
@@ -155,7 +155,7 @@ public final class TextFlowBox  extends FitChart
             // target uses the stored left and width with zoom 0.
             if (getParentBox() != null) {
                 annotation.setAction(new GoToAction(new XyzDestination(getParentBox(), this.lastPosition, getWidth(), 0)));
-                attachedPage.getPageContents().add(annotation);
+                attachedPage.getPageContents().addAnnotation(annotation);
             }
         }
     }

@@ -10,7 +10,7 @@ import app.arrays.TypeUtil;
 import app.emf.OptionsResolver;
 import app.array2.StringUtils2;
 import app.array2.DateTime;
-import app.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import app.config2.ConfigStrings;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import app.file.ByteStream;
@@ -25,7 +25,7 @@ public class MetadataWriter {
         ContentStreamForwarder writer = new ContentStreamForwarder(outputStream, pdfOptions);
         writer.accept(vectorData);
         PathAttributes pdfDocumentInfo = writer.getContext().getDocumentInfo();
-        ConfigStrings metadata = macroblockInfo.getMetadata();
+        ConfigStrings metadata = macroblockInfo.getConfig();
         pdfDocumentInfo.setStroke("Sample Graphics Company");
         pdfDocumentInfo.applyPoints(DateTime.now());
 		pdfDocumentInfo.setFontFamily(StringUtils2.concatStrings("Sample Graphics Toolkit", " ", VersionInfo.VERSION));

@@ -12,7 +12,7 @@ package app.version;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
 import app.collections2.HashDictionary;
-import app.geometry.ProfileLoader;
+import app.geometry.IccProfiles;
 import app.geometry.StreamCache;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.graphics.convert.GraphicsConverter;
@@ -55,7 +55,7 @@ public class ColorConverter extends CachedColorConverter {
 	 */
 	private static byte[] convertViaProfile(SubStream source, double[] components, boolean disposeSource) {
 		ColorConverter c = new ColorConverter();
-		SubStream linked = ProfileLoader.loadSrgbProfile().loadSwopProfile();
+		SubStream linked = IccProfiles.loadSrgbProfile().createReader();
 
 		try {
 			c.initConverter(source, linked, false, false);
@@ -284,7 +284,7 @@ public class ColorConverter extends CachedColorConverter {
 			// disposes it after use. A profile from the dictionary is left open for reuse.
 			boolean disposeSource = !dictionary.containsKey("cmyk");
 			SubStream prof = disposeSource
-					? ProfileLoader.loadSwopProfile().loadSwopProfile()
+					? IccProfiles.loadSwopProfile().createReader()
 					: dictionary.get("cmyk");
 
 			byte[] color = convertViaProfile(prof, cmyk, disposeSource);
@@ -305,7 +305,7 @@ public class ColorConverter extends CachedColorConverter {
 
 			boolean disposeProfile = !dictionary.containsKey("cmyk");
 			SubStream profile = disposeProfile
-					? ProfileLoader.loadSwopProfile().loadSwopProfile()
+					? IccProfiles.loadSwopProfile().createReader()
 					: dictionary.get("cmyk");
 
 			byte[] converted = convertViaProfile(profile, cmykRatios, disposeProfile);
@@ -607,7 +607,7 @@ public class ColorConverter extends CachedColorConverter {
 		dimensions.setStride(_int32);
 		// alpha is given as a percentage
 		byte alpha = TypeUtil.toByteFloat(alphaInt / 100.0F * 255.0F);
-		dimensions.setAlpha(alpha);
+		dimensions.setBitsPerSample(alpha);
 
 		return dimensions;
 	}

@@ -38,8 +38,8 @@ public class ConnectorLayoutHandler extends AbstractShapeHandler {
 		float angle = OverlayFactory.angleBetween(middle, corner);
 
 		// When colorStops is 0 the base constant is used alone.
-		float cornerSpace = (model.getStyle().getColorStops() != 0.0F) ? 31.520002F + model.getStyle().getColorStops() : 31.520002F;
-		float shift = cornerSpace + ((model.getStyle().getSpanA() > model.getStyle().getSpanB()) ? model.getStyle().getSpanA() : model.getStyle().getSpanB());
+		float cornerSpace = (model.getStyle().getShadowDx() != 0.0F) ? 31.520002F + model.getStyle().getShadowDx() : 31.520002F;
+		float shift = cornerSpace + ((model.getStyle().getSpread() > model.getStyle().getShadowDy()) ? model.getStyle().getSpread() : model.getStyle().getShadowDy());
 		// Turns degrees into radians after taking 90 off the angle. At an angle of 90 this gives 0
 		// rad, so offX is 0, offY equals shift, and both ends move up by shift.
 		double angleRadians = (angle - 90.0F) * 0.017453292F;
@@ -52,10 +52,10 @@ public class ConnectorLayoutHandler extends AbstractShapeHandler {
 		                                  .getY() - offY);
 		MutablePoint r = new MutablePoint(model.getEnd().getX() - offX, model.getEnd()
 		                                  .getY() - offY);
-		model.setOffsetStart(l);
-		model.setOffsetEnd(r);
+		model.setPivot(l);
+		model.setCorner(r);
 
-		float shapeW = OverlayFactory.distance(model.getCenter(), model.getCorner());
-		model.setBounds(new RectangleF(0.0F, 0.0F, shapeW, model.getStyle().getFill().getOpacity()));
+		float shapeW = OverlayFactory.distance(model.getPivot(), model.getCorner());
+		model.setProperties(new RectangleF(0.0F, 0.0F, shapeW, model.getStyle().getFill().getOpacity()));
 	}
 }

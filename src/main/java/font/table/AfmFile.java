@@ -5,7 +5,7 @@ import app.collect.Types;
 
 final class AfmFile extends Parser {
 
-    private EntryList tables;
+    private HolderBox tables;
 
     public AfmFile(final TableOptions ctx) {
         super(ctx, null);
@@ -36,14 +36,14 @@ final class AfmFile extends Parser {
         } else if ((s2 = Types.cast(success, CharMetricsParser.class)) != null) {
             final TaggedValue2 value = new TaggedValue2();
             value.setName("StartCharMetrics");
-            final EntryList charMetrics = s2.getCharMetrics();
+            final HolderBox charMetrics = s2.getCharMetrics();
             value.setValue(charMetrics);
             value.setTag(3);
             tables.getHolder().add(value);
         } else if ((s3 = Types.cast(success, CompositeSectionParser.class)) != null) {
             final TaggedValue2 value = new TaggedValue2();
             value.setName("StartComposites");
-            final EntryList charMetrics = s3.getEntries();
+            final HolderBox charMetrics = s3.getEntries();
             value.setValue(charMetrics);
             value.setTag(3);
             tables.getHolder().add(value);
@@ -55,7 +55,7 @@ final class AfmFile extends Parser {
             tables.getHolder().add(value);
             value = new TaggedValue2();
             value.setName("StartTrackKern");
-            final EntryList charMetrics = s4.getKernData();
+            final HolderBox charMetrics = s4.getKernData();
             value.setValue(charMetrics);
             value.setTag(3);
             tables.getHolder().add(value);
@@ -76,11 +76,11 @@ final class AfmFile extends Parser {
      */
     @Override
     public final void reset() {
-        tables = new EntryList();
+        tables = new HolderBox();
         super.reset();
     }
 
-    public final EntryList getEntries() {
+    public final HolderBox getEntries() {
         return tables;
     }
 

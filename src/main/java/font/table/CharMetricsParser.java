@@ -49,15 +49,15 @@ class CharMetricsParser extends Parser
 	{
 		// charMetrics is assigned only here, so reset must run before accept adds to it or
 		// getCharMetrics is read.
-		charMetrics = new EntryList();
+		charMetrics = new HolderBox();
 		super.reset();
 	}
 	
-	public final EntryList getCharMetrics()
+	public final HolderBox getCharMetrics()
 	{
 		return charMetrics;
 	}
 	
 	
-	private EntryList charMetrics;
+	private HolderBox charMetrics;
 }

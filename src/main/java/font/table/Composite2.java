@@ -4,7 +4,7 @@
  */
 package font.table;
 
-final class Composite2 {
+class Composite2 {
 
 	private int tag;
 

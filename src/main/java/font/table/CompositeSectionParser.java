@@ -1,12 +1,12 @@
 /*
  * Parses a block that opens with StartComposites and ends with EndComposites followed by any of
  * the three line endings. Each CompositeRecord token becomes a Composite2 tagged 0 in the current
- * EntryList.
+ * HolderBox.
  */
 package font.table;
 
 class CompositeSectionParser extends Parser {
-	private EntryList entries;
+	private HolderBox entries;
 
 	public CompositeSectionParser(TableOptions options, Parser ruleset) {
 		super(options, ruleset);
@@ -37,11 +37,11 @@ class CompositeSectionParser extends Parser {
 	public final void reset() {
 		// reset must run before accept, because entries starts null. Each reset starts a fresh
 		// list.
-		this.entries = new EntryList();
+		this.entries = new HolderBox();
 		super.reset();
 	}
 
-	public final EntryList getEntries() {
+	public final HolderBox getEntries() {
 		return this.entries;
 	}
 }

@@ -7,7 +7,7 @@
  */
 package font.table;
 
-import app.arrays.Charsets.CodePage;
+import app.arrays.encoding.CodePage;
 import app.collect.Types;
 
 class KernTrackRule extends Parser {
@@ -16,12 +16,12 @@ class KernTrackRule extends Parser {
     public KernTrackRule(TableOptions context, Parser parent) {
         super(context, parent);
 
-        patterns = new byte[][]{CodePage.getInstance().encode("StartTrackKern")};
+        patterns = new byte[][]{CodePage.getInstance().getBytes("StartTrackKern")};
         // All three line-ending forms are listed, so the block end is recognised whatever newline
         // convention the input uses.
-        endPatterns = new byte[][]{CodePage.getInstance().encode("EndTrackKern\r\n"),
-            CodePage.getInstance().encode("EndTrackKern\r"),
-            CodePage.getInstance().encode("EndTrackKern\n")
+        endPatterns = new byte[][]{CodePage.getInstance().getBytes("EndTrackKern\r\n"),
+            CodePage.getInstance().getBytes("EndTrackKern\r"),
+            CodePage.getInstance().getBytes("EndTrackKern\n")
         };
         super.setChildren(new PatternRule[]{new PostNameParser(context, this)});
     }

@@ -1,6 +1,9 @@
 package font.table;
 
 import java.util.HashMap;
+
+import font.encoding.CodeNameMap;
+import font.encoding.EncodingTables;
 import java.util.Iterator;
 
 import app.arrays.BooleanConverter;
@@ -104,9 +107,9 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
     private void applyOperator(final OpenTypeFont context, final Composite2 value) {
         if (value.getTag() == 3) {
             if (keywords.indexOf(value.getName()) != 22) {
-                final EntryList entries = (EntryList)value.getValue();
+                final HolderBox entries = (HolderBox)value.getValue();
 
-                for (Composite2 entry : entries.getItems()) {
+                for (Composite2 entry : entries.getHolder()) {
                     applyOperator(context, entry);
                 }
 
@@ -115,12 +118,12 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
 
             // the CharStrings dictionary always fills the font being loaded
             final OpenTypeFont font = fontInstance;
-            final EntryList dict = (EntryList)value.getValue();
-            font.getTables().getLocaTable().records = new TableRecord[dict.getItems().size()];
+            final HolderBox dict = (HolderBox)value.getValue();
+            font.getTables().getLocaTable().records = new TableRecord[dict.getHolder().size()];
             font.getTables().getLocaTable().nameMap = new HashMap<>();
 
-            for (int i = 0; i < dict.getItems().size(); i++) {
-                Composite2 entry = dict.getItems().getAt(i);
+            for (int i = 0; i < dict.getHolder().size(); i++) {
+                Composite2 entry = dict.getHolder().getAt(i);
                 TableRecord tmp = new TableRecord();
                 tmp.setTag(entry.getName());
 
@@ -173,7 +176,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                 if (value.getTag() == 0) {
                     final String str = toText(value);
                     if ("StandardEncoding".equals(str)) {
-                        ((CharacterMap) context.getBounds()).getIndexToName().useStandardEncoding();
+                        ((CharacterMap) context.getBounds()).getIndexToName().copyFrom(EncodingTables.getEncoding(0));
                     } else {
                         throw new UnsupportedOperationException(StringHelper.formatMessage("The encoding named '{0}' is not supporded", str));
                     }
@@ -195,12 +198,12 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
 
                                 if (increment > 0) {
                                     for (long i = range_start; i <= range_end; i += increment) {
-                                        ((CharacterMap)context.getBounds()).getIndexToName().put((int)i, ".notdef");
+                                        ((CharacterMap)context.getBounds()).getIndexToName().replaceMapping((int)i, ".notdef");
                                     }
                                 }
                             }
                         } else if (item.getPosition() == 2) {
-                            ((CharacterMap)context.getBounds()).getIndexToName().setMapping(item.getMark(), CodePage.getInstance().decode(item.getBytes()));
+                            ((CharacterMap)context.getBounds()).getIndexToName().replaceMapping(item.getMark(), new String(CodePage.getInstance().decode(item.getBytes())));
                         }
                     }
                 }
@@ -444,13 +447,13 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
         if (block instanceof AfmFile) {
             final AfmFile file = (AfmFile)block;
 
-            for (Composite2 entry : file.getTables().getItems()) {
+            for (Composite2 entry : file.getEntries().getHolder()) {
                 switch (keywords.indexOf(entry.getName())) {
                     case 0:
                         if (fontInstance instanceof MetricFont) {
                             switch (keywords.indexOf((String)entry.getValue())) {
                                 case 20:
-                                    ((CharacterMap)fontInstance.getBounds()).getIndexToName().clear();
+                                    ((CharacterMap)fontInstance.getBounds()).getIndexToName().copyFrom(new CodeNameMap());
                                     Platform.ensureLoaded();
                                     final NameCodeMap mapping = Platform.getTable().lookup(fontInstance.getFamilyName());
 
@@ -459,13 +462,13 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
 
                                         while (iterator.hasNext()) {
                                             int code = (Integer)iterator.next();
-                                            ((CharacterMap)fontInstance.getBounds()).getIndexToName().put(code, mapping.getName(code));
+                                            ((CharacterMap)fontInstance.getBounds()).getIndexToName().replaceMapping(code, mapping.getName(code));
                                         }
                                     }
 
                                     break;
                                 case 19:
-                                    ((CharacterMap)fontInstance.getBounds()).getIndexToName().useStandardEncoding();
+                                    ((CharacterMap)fontInstance.getBounds()).getIndexToName().copyFrom(EncodingTables.getEncoding(0));
                                     break;
                                 default:
                                     break;
@@ -529,9 +532,9 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                         }
                         break;
                     case 15:
-                        final EntryList metrics = (EntryList)entry.getValue();
+                        final HolderBox metrics = (HolderBox)entry.getValue();
 
-                        for (Composite2 metric : metrics.getItems()) {
+                        for (Composite2 metric : metrics.getHolder()) {
                             if (metric.getTag() == 0) {
                                 final String src = (String)metric.getValue();
                                 Iterable<RegexMatch> matches = afmPattern.findAll(src);
@@ -586,9 +589,9 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
 
                         break;
                     case 17:
-                        final EntryList pairs = (EntryList)entry.getValue();
+                        final HolderBox pairs = (HolderBox)entry.getValue();
 
-                        for (Composite2 pair : pairs.getItems()) {
+                        for (Composite2 pair : pairs.getHolder()) {
                             if (pair.getTag() == 0) {
                                 final String str = (String)pair.getValue();
                                 RegexMatch match = tokenPattern.match(str);

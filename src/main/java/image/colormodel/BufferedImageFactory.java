@@ -3,12 +3,11 @@
  * byte-interleaved BGRA layout. createImage rejects sizes that are not positive. It then sends a
  * few codes to builders that pair a custom color model with a compatible raster and sends others
  * to standard BufferedImage types. Any other code uses the type from mapFormatCode. The indexed
- * builders use fixed palettes from Palette.
+ * builders use fixed palettes from DefaultPalettes.
  */
 package image.colormodel;
 
 import app.canvas.AbstractImageWriter;
-import app.image.metafile.Palette;
 import psd.error.ArgumentException;
 
 import java.awt.image.BufferedImage;
@@ -38,7 +37,7 @@ public class BufferedImageFactory {
         // pixel depth while the palette size stays fixed at 16. Palette entries are read with
         // alpha, and no index is marked transparent. imageType must suit an indexed model, or
         // BufferedImage throws.
-        return new BufferedImage(width, height, imageType, new IndexColorModel(numberOfColors, 16, Palette.palette16, 0, true, -1, DataBuffer.TYPE_BYTE));
+        return new BufferedImage(width, height, imageType, new IndexColorModel(numberOfColors, 16, DefaultPalettes.palette16, 0, true, -1, DataBuffer.TYPE_BYTE));
     }
 
     /**
@@ -176,6 +175,6 @@ public class BufferedImageFactory {
     public static BufferedImage createIndexed256Image(int width, int height, int imageType, int numberOfColors) {
         // Works like createIndexedImage but with a 256-entry palette, and here too numberOfColors
         // becomes the pixel depth passed to IndexColorModel.
-        return new BufferedImage(width, height, imageType, new IndexColorModel(numberOfColors, 256, Palette.palette256, 0, true, -1, DataBuffer.TYPE_BYTE));
+        return new BufferedImage(width, height, imageType, new IndexColorModel(numberOfColors, 256, DefaultPalettes.palette256, 0, true, -1, DataBuffer.TYPE_BYTE));
     }
 }

@@ -286,4 +286,9 @@ public class ContentStreamForwarder extends ElementVisitor {
     public void finish() {
         context.finish();
     }
+
+    /** Ends the document, as finish does; the exporters call it under this name. */
+    public void flush() {
+        finish();
+    }
 }

@@ -18,7 +18,7 @@ public class PathNode extends Image2 {
     }
 
     @Override
-    public void clear() {
+    public void prepare() {
         throw new NotImplementedException();
     }
 

@@ -32,38 +32,38 @@ public class ArcConnectorAction extends MarginLayoutRule {
       }
 
       // Example: an angleBetween of 30 gives a label angle of 60, which passes both checks below,
-      // so the label ends at 240 and the end points are swapped.
-      float labelAngle = 90.0F - OverlayFactory.angleBetween(connector.getStartRef(), connector.getEndRef());
-      MutablePoint from = connector.getFrom();
-      // In this angle range the label is turned half a turn and the end points are swapped
+      // so the label ends at 240 and starts from the other end point.
+      float labelAngle = 90.0F - OverlayFactory.angleBetween(connector.getStart(), connector.getEnd());
+      MutablePoint from = connector.getPivot();
+      // In this angle range the label is turned half a turn and starts from the other end point
       if (labelAngle > 0.0F) {
          float offsetAngle = labelAngle - 90.0F;
          if (offsetAngle < 135.0F) {
             labelAngle += 180.0F;
-            connector.getTo().swap(from);
+            connector.getCorner().copyTo(from);
          }
       }
 
       TextFlowNode queue = state.getQueue();
-      queue.getNextBox().setRotation(labelAngle);
+      queue.getNextBox().setY(labelAngle);
       Bounds box = queue.getNextBox();
       float fromX = from.getX();
       // The offset is the integer stroke width shifted left by one, so a stroke of 3 places the
       // label values 6 units along the label angle from the start point.
-      float labelOffset = connector.getStyle().getOverride().getStrokeWidth() << 1;
+      float labelOffset = connector.getStyle().getFont().getLevel() << 1;
       double labelRadians = labelAngle * 0.017453292F;
       box.setWidth(fromX + labelOffset * (float) MathOps.sin(labelRadians));
-      queue.getNextBox().setX(from.getY() - (float) (connector.getStyle().getOverride().getStrokeWidth() << 1) * (float) MathOps.cos(labelRadians));
+      queue.getNextBox().setX(from.getY() - (float) (connector.getStyle().getFont().getLevel() << 1) * (float) MathOps.cos(labelRadians));
       float arrowLength;
       // A zero getColorStops value falls back to a fixed arrow length.
-      if (connector.getStyle().getColorStops() != 0.0F) {
-         arrowLength = connector.getStyle().getColorStops();
+      if (connector.getStyle().getShadowDx() != 0.0F) {
+         arrowLength = connector.getStyle().getShadowDx();
       } else {
          arrowLength = 51.22F;
       }
 
-      float distance = OverlayFactory.distance(connector.getFrom(), connector.getTo());
-      float direction = 180.0F - OverlayFactory.angleBetween(connector.getFrom(), connector.getTo());
+      float distance = OverlayFactory.distance(connector.getPivot(), connector.getCorner());
+      float direction = 180.0F - OverlayFactory.angleBetween(connector.getPivot(), connector.getCorner());
       // This compares the connector length with the buffer width; a buffer width of 100 and points
       // 60 apart take this branch with a reach of 120.
       if (distance < state.getBuffer().getWidth()) {
@@ -72,13 +72,13 @@ public class ArcConnectorAction extends MarginLayoutRule {
          double directionRadians = direction * 0.017453292F;
          float sin = (float) MathOps.sin(directionRadians);
          float cos = (float) MathOps.cos(directionRadians);
-         float startX = connector.getFrom().getX() - reach * sin;
-         float startY = connector.getFrom().getY() + reach * cos;
-         float endX = connector.getTo().getX() + sin * 25.0F;
-         float endY = connector.getTo().getY() - 25.0F * cos;
-         queue.setControlPoints(new MutablePoint(startX, startY), new MutablePoint(endX, endY));
-         OverlayFactory.addBorder(state, direction, connector.getFrom(), connector.getStyle().getBorder(), 1.0F);
-         OverlayFactory.addBorder(state, 180.0F + direction, connector.getTo(), connector.getStyle().getFill(), 1.0F);
+         float startX = connector.getPivot().getX() - reach * sin;
+         float startY = connector.getPivot().getY() + reach * cos;
+         float endX = connector.getCorner().getX() + sin * 25.0F;
+         float endY = connector.getCorner().getY() - 25.0F * cos;
+         queue.drawLine(new MutablePoint(startX, startY), new MutablePoint(endX, endY));
+         OverlayFactory.addBorder(state, direction, connector.getPivot(), connector.getStyle().getFill(), 1.0F);
+         OverlayFactory.addBorder(state, 180.0F + direction, connector.getCorner(), connector.getStyle().getShader(), 1.0F);
          // The box values are moved by the reach or by the distance, depending on the sign of the
          // sine and cosine.
          queue.getNextBox().setWidth(queue.getNextBox().getWidth() - (sin >= 0.0F ? reach : distance) * sin);
@@ -86,28 +86,28 @@ public class ArcConnectorAction extends MarginLayoutRule {
       } else {
          // Long connectors use their end points directly, and the start border is turned back by
          // 180 degrees.
-         queue.setControlPoints(connector.getFrom(), connector.getTo());
-         OverlayFactory.addBorder(state, direction - 180.0F, connector.getFrom(), connector.getStyle().getBorder(), 1.0F);
-         OverlayFactory.addBorder(state, direction, connector.getTo(), connector.getStyle().getFill(), 1.0F);
+         queue.drawLine(connector.getPivot(), connector.getCorner());
+         OverlayFactory.addBorder(state, direction - 180.0F, connector.getPivot(), connector.getStyle().getFill(), 1.0F);
+         OverlayFactory.addBorder(state, direction, connector.getCorner(), connector.getStyle().getShader(), 1.0F);
       }
 
       // The ticks lie along the angle 90 degrees off the direction: outer points sit at the inset
       // plus the arrow length, inner points a fixed distance the other way.
-      float startInset = connector.getStyle().getInset() + arrowLength;
-      float endInset = arrowLength + connector.getStyle().getGradientStops();
+      float startInset = connector.getStyle().getSpread() + arrowLength;
+      float endInset = arrowLength + connector.getStyle().getShadowDy();
       double normalRadians = (90.0F - direction) * 0.017453292F;
       float normalSin = (float) MathOps.sin(normalRadians);
       float normalCos = (float) MathOps.cos(normalRadians);
-      MutablePoint startOuter = new MutablePoint(connector.getFrom().getX() + startInset * normalSin,
-            connector.getFrom().getY() + startInset * normalCos);
+      MutablePoint startOuter = new MutablePoint(connector.getPivot().getX() + startInset * normalSin,
+            connector.getPivot().getY() + startInset * normalCos);
       float tickX = normalSin * 11.820001F;
       float tickY = 11.820001F * normalCos;
-      MutablePoint startInner = new MutablePoint(connector.getFrom().getX() - tickX, connector.getFrom().getY() - tickY);
-      MutablePoint endOuter = new MutablePoint(connector.getTo().getX() + normalSin * endInset,
-            connector.getTo().getY() + endInset * normalCos);
-      MutablePoint endInner = new MutablePoint(connector.getTo().getX() - tickX, connector.getTo().getY() - tickY);
-      queue.setControlPoints(startInner, startOuter);
-      queue.setControlPoints(endInner, endOuter);
+      MutablePoint startInner = new MutablePoint(connector.getPivot().getX() - tickX, connector.getPivot().getY() - tickY);
+      MutablePoint endOuter = new MutablePoint(connector.getCorner().getX() + normalSin * endInset,
+            connector.getCorner().getY() + endInset * normalCos);
+      MutablePoint endInner = new MutablePoint(connector.getCorner().getX() - tickX, connector.getCorner().getY() - tickY);
+      queue.drawLine(startInner, startOuter);
+      queue.drawLine(endInner, endOuter);
       state.setScanning(true);
       super.postVisit(state, node);
    }

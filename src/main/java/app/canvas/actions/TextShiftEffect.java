@@ -26,11 +26,11 @@ public class TextShiftEffect extends LayoutRule {
         } else {
             // The layout is started with the offset as it stands before the shift. The vertical
             // shift is added only afterwards.
-            inState.getQueue().startLayout(inState.getQueue().getState().getOffset(), vModel.getStyle().getIndent(),
-                    vModel.getStyle().getAlignment());
+            inState.getQueue().startLayout(inState.getQueue().getState().getOffset(), vModel.getStyle().getTracking(),
+                    vModel.getStyle().getStyleFlags());
             MutablePoint vPt = inState.getQueue().getState().getOffset();
             inState.getQueue().getState().setOffset(new MutablePoint(vPt.getX(), vPt.getY()
-                    + vModel.getStyle().getVerticalShift()));
+                    + vModel.getStyle().getTextSize()));
             return;
         }
     }
@@ -46,7 +46,7 @@ public class TextShiftEffect extends LayoutRule {
             vQueue.getState().setOffset(
                     new MutablePoint(vQueue.getState().getOffset().getX(), vQueue.getState().getOffset()
                             .getY()
-                            + vModel.getStyle().getVerticalShift()));
+                            + vModel.getStyle().getTextSize()));
             return;
         }
     }

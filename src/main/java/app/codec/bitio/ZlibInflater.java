@@ -1,6 +1,6 @@
 /*
  * Decompresses one tile's deflate data into a caller's array, taking the compressed bytes from a
- * SizeProvider and doing the inflation with a PropertyBase object. Each call wraps the tile bytes
+ * SizeProvider and doing the inflation with a RawInflater (java.util.zip.Inflater in raw mode). Each call wraps the tile bytes
  * in a fresh SubStream, which is disposed in the finally block whatever the outcome. With nowrap
  * set, the zlib header and the Adler-32 trailer around the deflate data are checked as well;
  * otherwise the raw result is returned.
@@ -10,7 +10,9 @@ package app.codec.bitio;
 import app.error2.ClientError;
 import app.lib.core.model.internal.common.deflate.ChecksumCalculator;
 import psd.error.NotSupportedException;
-import app.imaging.lib.core.internal.common.errors.io.DictLookup;
+import psd.error.MalformedDataException;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
 import app.geometry.SettingsState;
 import app.geometry.SizeProvider;
 import app.geometry.TileInfo;
@@ -20,7 +22,7 @@ import app.file.ByteSink;
 public class ZlibInflater {
     private final boolean nowrap;
     private final SizeProvider sizeProvider;
-    private PropertyBase inflater;
+    private RawInflater inflater;
     private byte[] headerBuf = new byte[4];
     private long adler;
     private boolean checkPresetDict = true;
@@ -47,7 +49,7 @@ public class ZlibInflater {
 
         inputStream = new SubStream(new ByteSink(sizeInfo.data, 0, sizeInfo.width), true);
         try {
-            inflater = new PropertyBase(inputStream);
+            inflater = new RawInflater(inputStream);
             inflater.init();
             int decompressedBytes;
             SettingsState result;
@@ -94,7 +96,7 @@ public class ZlibInflater {
                         adler = ChecksumCalculator.update(adler, outputData, destOffset, decompressedBytes);
                         result.count = decompressedBytes - destOffset;
                         if (inputStream.read(headerBuf, 0, 4) != 4)
-                            throw new DictLookup("Can't read the Adler-32 checksum bytes.");
+                            throw new MalformedDataException("Can't read the Adler-32 checksum bytes.");
                         long algorithm_sum = adler;
                         // The four trailer bytes hold the checksum most significant byte first, so
                         // each one is compared with the matching byte of adler.
@@ -106,7 +108,7 @@ public class ZlibInflater {
                         result.enabled = false;
                         return result;
                     }
-                } else throw new DictLookup("Can't read the header bytes.");
+                } else throw new MalformedDataException("Can't read the header bytes.");
             } else {
                 decompressedBytes = inflater.run(outputData, destOffset, destEnd - destOffset);
                 result = new SettingsState();
@@ -116,6 +118,64 @@ public class ZlibInflater {
             }
         } finally {
             inputStream.dispose();
+        }
+    }
+
+    /**
+     * Inflates raw deflate data (no zlib header or trailer) read from a SubStream. Input is pulled
+     * in chunks as the inflater asks for it; once the deflate stream ends, the bytes read past its
+     * end are given back by moving the stream position, so a trailer can be read next.
+     */
+    private static final class RawInflater {
+        private final SubStream source;
+        private final Inflater inflater = new Inflater(true);
+        private final byte[] chunk = new byte[4096];
+        private boolean returned;
+
+        RawInflater(SubStream source) {
+            this.source = source;
+        }
+
+        void init() {
+            inflater.reset();
+            returned = false;
+        }
+
+        /** Inflates up to length bytes into output at offset and returns how many were written. */
+        int run(byte[] output, int offset, int length) {
+            int written = 0;
+            try {
+                while (written < length && !inflater.finished()) {
+                    int n = inflater.inflate(output, offset + written, length - written);
+                    written += n;
+                    if (n == 0) {
+                        if (inflater.needsDictionary()) {
+                            throw new MalformedDataException("A preset dictionary is required.");
+                        }
+                        if (inflater.needsInput()) {
+                            int read = source.read(chunk, 0, chunk.length);
+                            if (read <= 0) {
+                                break;
+                            }
+                            inflater.setInput(chunk, 0, read);
+                        }
+                    }
+                }
+            } catch (DataFormatException e) {
+                throw new MalformedDataException("Invalid deflate data: " + e.getMessage());
+            }
+            if (inflater.finished() && !returned) {
+                returned = true;
+                int unused = inflater.getRemaining();
+                if (unused > 0) {
+                    source.setPosition(source.getPosition() - unused);
+                }
+            }
+            return written;
+        }
+
+        boolean isDone() {
+            return inflater.finished();
         }
     }
 }

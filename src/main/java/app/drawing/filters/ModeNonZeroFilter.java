@@ -9,7 +9,7 @@ import app.geometry.TileInfo;
 
 final class ModeNonZeroFilter extends Matcher2<TileInfo> {
 
-    ModeNonZeroFilter(FontSet.PlanarStripDecoder decoder) {
+    ModeNonZeroFilter(TiffStripDecoder.PlanarStripDecoder decoder) {
     }
 
     @Override

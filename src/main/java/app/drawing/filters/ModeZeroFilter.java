@@ -8,7 +8,7 @@ import app.geometry.TileInfo;
 
 final class ModeZeroFilter extends Matcher2<TileInfo> {
 
-    ModeZeroFilter(FontSet.PlanarStripDecoder decoder) {
+    ModeZeroFilter(TiffStripDecoder.PlanarStripDecoder decoder) {
     }
 
     @Override

@@ -33,7 +33,7 @@ import app.imaging.core.drawing.internal.codecs.tables.SegmentTable;
 import app.imaging.core.drawing.internal.codecs.targets.DecodeTarget;
 import app.tiling.TileSource;
 import app.tiling.TileSplitter;
-import app.imaging.core.drawing.internal.codecs.types.CollectionUtilsNV;
+import app.arrays.TypeUtil;
 import app.io.binary.BinaryEncoder;
 import app.io.binary.BinaryReader;
 import app.io.binary.BinaryWriter;
@@ -74,43 +74,43 @@ public class TiffJpegReader extends StripTileDecoder {
       final int j = e.getRawTag();
       switch(j) {
         case 256:
-          int[] values256 = CollectionUtilsNV.cast(e.getValue(), int[].class);
+          int[] values256 = TypeUtil.tryCast(e.getValue(), int[].class);
           if(values256 != null) {
             imageWidth = values256[0] & 0xffff;
           }
           break;
         case 257:
-          int[] values257 = CollectionUtilsNV.cast(e.getValue(), int[].class);
+          int[] values257 = TypeUtil.tryCast(e.getValue(), int[].class);
           if(values257 != null) {
             imageLength = values257[0] & 0xffff;
           }
           break;
         case 278:
-          int[] values278 = CollectionUtilsNV.cast(e.getValue(), int[].class);
+          int[] values278 = TypeUtil.tryCast(e.getValue(), int[].class);
           if(values278 != null) {
             rowsPerStrip = values278[0] & 0xffff;
           }
           break;
         case 513:
-          long[] values513 = CollectionUtilsNV.cast(e.getValue(), long[].class);
+          long[] values513 = TypeUtil.tryCast(e.getValue(), long[].class);
           if(values513 != null) {
             jpegOffset = values513[0] & 0xffffffffL;
           }
           break;
         case 514:
-          long[] values514 = CollectionUtilsNV.cast(e.getValue(), long[].class);
+          long[] values514 = TypeUtil.tryCast(e.getValue(), long[].class);
           if(values514 != null) {
             jpegByteCount = (int) values514[0];
           }
           break;
         case 515:
-          long[] values515 = CollectionUtilsNV.cast(e.getValue(), long[].class);
+          long[] values515 = TypeUtil.tryCast(e.getValue(), long[].class);
           if(values515 != null) {
             restartInterval = (int) values515[0];
           }
           break;
         case 519:
-          long[] values519 = CollectionUtilsNV.cast(e.getValue(), long[].class);
+          long[] values519 = TypeUtil.tryCast(e.getValue(), long[].class);
           if(values519 != null) {
             quantTables = new long[values519.length];
             //noinspection SuspiciousSystemArraycopy
@@ -118,7 +118,7 @@ public class TiffJpegReader extends StripTileDecoder {
           }
           break;
         case 520:
-          long[] values520 = CollectionUtilsNV.cast(e.getValue(), long[].class);
+          long[] values520 = TypeUtil.tryCast(e.getValue(), long[].class);
           if(values520 != null) {
             dcTables = new long[values520.length];
             //noinspection SuspiciousSystemArraycopy
@@ -126,7 +126,7 @@ public class TiffJpegReader extends StripTileDecoder {
           }
           break;
         case 521:
-          long[] values521 = CollectionUtilsNV.cast(e.getValue(), long[].class);
+          long[] values521 = TypeUtil.tryCast(e.getValue(), long[].class);
           if(values521 != null) {
             acTables = new long[values521.length];
             //noinspection SuspiciousSystemArraycopy
@@ -356,8 +356,8 @@ public class TiffJpegReader extends StripTileDecoder {
           context.shape(a, sample, new Point2(a.getX(), a.getY()), new Point2(a.getRight(), a.getBottom()));
         } catch(AppFailure e1) {
           // retry with rebuilt JPEG data when the scan segment is missing
-          if(CollectionUtilsNV.isInstance(e1.getCause(), SegmentException.class)) {
-            SegmentException segmentException = CollectionUtilsNV.cast(e1.getCause(), SegmentException.class);
+          if(TypeUtil.isInstance(e1.getCause(), SegmentException.class)) {
+            SegmentException segmentException = TypeUtil.tryCast(e1.getCause(), SegmentException.class);
             if(segmentException.getCount() == 1) {
               SegmentTable scanSegments = JpegReader.lookupSegment((byte) 0xda, JpegReader.getSegmentCache());
               if(scanSegments == null || scanSegments.size() == 0) {

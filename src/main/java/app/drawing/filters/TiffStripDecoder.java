@@ -16,10 +16,9 @@ import image.tiff.predictor.StripTileDecoder;
 import app.net.dispatch.OperationDispatcher;
 import app.imaging.sdk.core.internal.codecs.errors.UnsupportedFormatException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
-import app.imaging.sdk.core.internal.codecs.geometry.DecodeResult;
+import app.geometry.TileInfo;
 import app.geometry.InterlacePasses;
 import app.geometry.PixelConsumer;
-import css.values.ObjectFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel.SizedSubsampler;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.pixel.SubsamplerBase;
 import app.tiling.TileSource;
@@ -229,7 +228,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 					int row = top;
 					while ( position < pixelCount && row < bottom ) {
 						int currentStrip = strip + 1;
-						if ( row != lookupTable.getStart(currentStrip) || rectRight != right ) {
+						if ( row != lookupTable.offsetAt(currentStrip) || rectRight != right ) {
 							currentStrip = strip;
 						}
 						// rows of a strip that failed to decode are filled
@@ -251,7 +250,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 							(blockRow + 1) * verticalSubsampling - row);
 						boolean wholeStrip;
 						if ( firstByte == 0 && lastByte == scaleY ) {
-							rowCount = MathOps.minInt(lookupTable.getStart(currentStrip + 1) - row, height);
+							rowCount = MathOps.minInt(lookupTable.offsetAt(currentStrip + 1) - row, height);
 							wholeStrip = true;
 						} else {
 							wholeStrip = false;
@@ -264,19 +263,19 @@ public class TiffStripDecoder extends StripTileDecoder {
 							imageDecoder.getDecodingOptions(), chromaWidth, chromaHeight);
 						int blockSize = subsampler.getBlockSize();
 						long chunkOffset = stripOffset + (blockRow * blocksPerRow + firstBlockX) * blockSize
-							- lookupTable.getStart(currentStrip) * rowBytes;
+							- lookupTable.offsetAt(currentStrip) * rowBytes;
 						long endPosition = (nextRow - top) * width;
 						long chunkLength = rowCount * bytesPerRow;
 						ChunkReader chunkReader = new ChunkReader(reader, chunkOffset, chromaHeight * chromaWidth * blockSize);
 						do {
-							DecodeResult result = chunkReader.read();
-							if ( result.status != 0 ) {
+							TileInfo result = chunkReader.readChunk();
+							if ( result.height != 0 ) {
 								if ( options == null || options.getPayloadSize() == 0 ) {
 									throw new SizeException(StringUtils2.concat(
 										"Failed to decode the image strip ",
-										NumberOps.toText(currentStrip), ". Details: ", result.message));
+										NumberOps.toRadixString(currentStrip), ". Details: ", result.message));
 								}
-								int end = ((nextBoundary = lookupTable.getStart(currentStrip + 1)) - top) * width;
+								int end = ((nextBoundary = lookupTable.offsetAt(currentStrip + 1)) - top) * width;
 								int[] positionMemo = { position };
 								fillConstant(pixels, pixelCount, end, positionMemo);
 								position = positionMemo[ 0 ];
@@ -355,7 +354,7 @@ public class TiffStripDecoder extends StripTileDecoder {
                     int row = top;
                     while ( position < pixelCount && row < bottom ) {
                         int currentStrip = strip + 1;
-                        if ( row != lookupTable.getStart(currentStrip) || rectRight != right ) {
+                        if ( row != lookupTable.offsetAt(currentStrip) || rectRight != right ) {
                             currentStrip = strip;
                         }
                         // rows of a strip that failed to decode are filled
@@ -371,10 +370,10 @@ public class TiffStripDecoder extends StripTileDecoder {
                             pixelConverter.setPosition(left, row);
                         }
                         long chunkOffset = (stripOffsets[ currentStrip ] & 0xffffffffL)
-                            + (row - lookupTable.getStart(currentStrip)) * rowBytes + firstByte;
+                            + (row - lookupTable.offsetAt(currentStrip)) * rowBytes + firstByte;
                         int rowCount;
                         if ( firstByte == 0 && lastByte == scaleY ) {
-                            rowCount = MathOps.minInt(lookupTable.getStart(currentStrip + 1) - row, height);
+                            rowCount = MathOps.minInt(lookupTable.offsetAt(currentStrip + 1) - row, height);
                         } else {
                             rowCount = 1;
                         }
@@ -386,20 +385,20 @@ public class TiffStripDecoder extends StripTileDecoder {
                             if ( threadFlag != null && threadFlag.isRaised() ) {
                                 throw new OperationInterruptedException("The operation has been interrupted.");
                             }
-                            DecodeResult result = chunkReader.read();
-                            if ( result.status != 0 ) {
+                            TileInfo result = chunkReader.readChunk();
+                            if ( result.height != 0 ) {
                                 if ( options == null || options.getPayloadSize() == 0 ) {
                                     throw new SizeException(StringUtils2.concat(
                                         "Failed to decode the image strip ",
-                                        NumberOps.toText(currentStrip), ". Details: ", result.message));
+                                        NumberOps.toRadixString(currentStrip), ". Details: ", result.message));
                                 }
-                                int end = ((nextBoundary = lookupTable.getStart(currentStrip + 1)) - top) * width;
+                                int end = ((nextBoundary = lookupTable.offsetAt(currentStrip + 1)) - top) * width;
                                 int[] positionMemo = { position };
                                 fillConstant(pixels, pixelCount, end, positionMemo);
                                 position = positionMemo[ 0 ];
                             } else {
                                 int[] positionMemo = { position };
-                                pixelConverter.copyTo(result.data, result.length, pixels, pixelCount, positionMemo);
+                                pixelConverter.copyTo(result.data, result.width, pixels, pixelCount, positionMemo);
                                 position = positionMemo[ 0 ];
                                 if ( position < endPosition ) {
                                     continue;
@@ -615,7 +614,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 					int row = top;
 					while ( position < pixelCount && row < bottom ) {
 						int nextStrip = strip + 1;
-						if ( row == lookupTable.getStart(nextStrip) && rectRight == right ) {
+						if ( row == lookupTable.offsetAt(nextStrip) && rectRight == right ) {
 							strip = nextStrip;
 						}
 						// rows of a strip that failed to decode are filled
@@ -631,39 +630,38 @@ public class TiffStripDecoder extends StripTileDecoder {
 						}
 						int rowCount;
 						if ( firstByte == 0 && lastByte == scaleY ) {
-							rowCount = MathOps.minInt(lookupTable.getStart(strip + 1) - row, height);
+							rowCount = MathOps.minInt(lookupTable.offsetAt(strip + 1) - row, height);
 						} else {
 							rowCount = 1;
 						}
 						int nextRow = row + rowCount;
 						long endPosition = (nextRow - top) * width;
 						long chunkLength = rowCount * bytesPerRow;
-						DecodeResult[] results = new DecodeResult[samplesPerPixel];
+						TileInfo[] results = new TileInfo[samplesPerPixel];
 						ChunkReader[] chunkReaders = new ChunkReader[samplesPerPixel];
 						for ( int plane = 0; plane < samplesPerPixel; plane++ ) {
 							long stripOffset = stripOffsets[ plane ][ strip ] & 0xffffffffL;
-							int rowOffset = (row - lookupTable.getStart(strip)) * rowBytes;
+							int rowOffset = (row - lookupTable.offsetAt(strip)) * rowBytes;
 							chunkReaders[ plane ] = new ChunkReader(reader, stripOffset + rowOffset + firstByte, chunkLength);
 						}
 						while ( true ) {
 							for ( int plane = 0; plane < samplesPerPixel; plane++ ) {
-								results[ plane ] = chunkReaders[ plane ].read();
+								results[ plane ] = chunkReaders[ plane ].readChunk();
 							}
-							if ( !ArrayUtils.all(results, result -> result.status == 0) ) {
+							if ( !ArrayUtils.allMatch(results, new ZeroFilter(this)) ) {
 								if ( options == null || options.getPayloadSize() == 0 ) {
-									int failed = ArrayUtils.indexOf(results, result -> result.status != 0);
+									int failed = ArrayUtils.indexOfMatch(results, new NonZeroFilter(this));
 									throw new SizeException(StringUtils2.concat(
 										"Failed to decode the image strip ",
-										NumberOps.toText(strip), ". Details: ", results[ failed ].message));
+										NumberOps.toRadixString(strip), ". Details: ", results[ failed ].message));
 								}
-								int end = ((nextBoundary = lookupTable.getStart(strip + 1)) - top) * width;
+								int end = ((nextBoundary = lookupTable.offsetAt(strip + 1)) - top) * width;
 								int[] positionMemo = { position };
 								fillConstant(pixels, pixelCount, end, positionMemo);
 								position = positionMemo[ 0 ];
 							} else {
 								// interleave the planes
-								byte[] bytes = (byte[]) ObjectFactory.getAllocator(0)
-									.newArray(byte.class, samplesPerPixel * chunkLength);
+								byte[] bytes = new byte[(int) (samplesPerPixel * chunkLength)];
 								if ( all16Bit ) {
 									int index = 0;
 									for ( long offset = 0L; offset < chunkLength; offset += 2L ) {
@@ -731,7 +729,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 					int row = top;
 					while ( position < pixelCount && row < bottom ) {
 						int currentStrip = strip + 1;
-						if ( row != lookupTable.getStart(currentStrip) || rectRight != right ) {
+						if ( row != lookupTable.offsetAt(currentStrip) || rectRight != right ) {
 							currentStrip = strip;
 						}
 						// rows of a strip that failed to decode are filled
@@ -750,7 +748,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 						int rowCount;
 						boolean wholeStrip;
 						if ( firstByte == 0 && lastByte == scaleY ) {
-							rowCount = MathOps.minInt(lookupTable.getStart(currentStrip + 1) - row, height);
+							rowCount = MathOps.minInt(lookupTable.offsetAt(currentStrip + 1) - row, height);
 							wholeStrip = true;
 						} else {
 							rowCount = 1;
@@ -763,33 +761,33 @@ public class TiffStripDecoder extends StripTileDecoder {
 						int lumaLength = pixelConverter.getBytesPerUnit() * (rowCount * bytesPerRow);
 						long endPosition = (nextRow - top) * width;
 						long chunkLength = lumaLength;
-						DecodeResult[] results = new DecodeResult[samplesPerPixel];
+						TileInfo[] results = new TileInfo[samplesPerPixel];
 						ChunkReader[] chunkReaders = new ChunkReader[samplesPerPixel];
 						for ( int plane = 0; plane < samplesPerPixel; plane++ ) {
 							if ( plane != 1 && plane != 2 ) {
 								long stripOffset = stripOffsets[ plane ][ currentStrip ] & 0xffffffffL;
-								int rowOffset = (row - lookupTable.getStart(currentStrip)) * rowBytes;
+								int rowOffset = (row - lookupTable.offsetAt(currentStrip)) * rowBytes;
 								chunkReaders[ plane ] = new ChunkReader(reader, stripOffset + rowOffset + firstByte, chunkLength);
 							} else {
 								// chroma planes are stored subsampled
 								long chromaOffset = (stripOffsets[ plane ][ currentStrip ] & 0xffffffffL)
 									+ (blockRow * blocksPerRow + firstBlockX)
-									- lookupTable.getStart(currentStrip) * blocksPerRow / verticalSubsampling;
+									- lookupTable.offsetAt(currentStrip) * blocksPerRow / verticalSubsampling;
 								chunkReaders[ plane ] = new ChunkReader(reader, chromaOffset, chromaWidth * chromaHeight);
 							}
 						}
 						do {
 							for ( int plane = 0; plane < samplesPerPixel; plane++ ) {
-								results[ plane ] = chunkReaders[ plane ].read();
+								results[ plane ] = chunkReaders[ plane ].readChunk();
 							}
-							if ( !ArrayUtils.all(results, result -> result.status == 0) ) {
+							if ( !ArrayUtils.allMatch(results, new ModeZeroFilter(this)) ) {
 								if ( options == null || options.getPayloadSize() == 0 ) {
-									int failed = ArrayUtils.indexOf(results, result -> result.status != 0);
+									int failed = ArrayUtils.indexOfMatch(results, new ModeNonZeroFilter(this));
 									throw new SizeException(StringUtils2.concat(
 										"Failed to decode the image strip ",
-										NumberOps.toText(currentStrip), ". Details: ", results[ failed ].message));
+										NumberOps.toRadixString(currentStrip), ". Details: ", results[ failed ].message));
 								}
-								int end = ((nextBoundary = lookupTable.getStart(currentStrip + 1)) - top) * width;
+								int end = ((nextBoundary = lookupTable.offsetAt(currentStrip + 1)) - top) * width;
 								int[] positionMemo = { position };
 								fillConstant(ints, pixelCount, end, positionMemo);
 								position = positionMemo[ 0 ];
@@ -819,8 +817,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 								}
 							}
 							// interleave the planes
-							byte[] bytes = (byte[]) ObjectFactory.getAllocator(0)
-								.newArray(byte.class, samplesPerPixel * chunkLength);
+							byte[] bytes = new byte[(int) (samplesPerPixel * chunkLength)];
 							for ( long offset = 0L; offset < chunkLength; offset++ ) {
 								for ( long plane = 0L; plane < samplesPerPixel; plane++ ) {
 									bytes[ (int)(samplesPerPixel * offset + plane) ] = planes[ (int)plane ][ (int)offset ];
@@ -960,7 +957,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 						}
 					}
 					long pixelStride = (long)imageDecoder.bitOffset*imageDecoder.samplesPerPixel;
-					byte[] byteBuffer = (byte[]) ObjectFactory.getAllocator(0).newArray(byte.class, samplesPerPixel*pixelStride);
+					byte[] byteBuffer = new byte[samplesPerPixel*pixelStride];
 					// interleave the planes
 					for ( long row = 0; row < pixelStride; row++ ) {
 						for ( long sample = 0; sample < samplesPerPixel; sample++ ) {

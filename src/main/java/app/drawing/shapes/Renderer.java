@@ -9,15 +9,19 @@
 package app.drawing.shapes;
 
 import app.errors2.StorageException;
+import app.render.state.FontSet;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsDevice;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Arc2D;
 import java.awt.geom.Area;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
@@ -61,6 +65,14 @@ final class Renderer {
      * Device pixels per millimetre, from the EMF header; the metric mapping modes use them.
      */
     double scaleX = 1, scaleY = 1;
+    /**
+     * Decodes font face names stored as bytes, by the font's character set.
+     */
+    FontSet textDecoders = FontSet.DEFAULT;
+    /**
+     * True unless the graphics draws to a screen; text is then not rescaled for the screen.
+     */
+    final boolean offscreen;
     Dimension sourceSize, targetSize;
     private Point position = new Point();
     private Shape lastFilled;
@@ -69,6 +81,9 @@ final class Renderer {
         this.graphics = graphics;
         this.baseTransform = graphics.getTransform();
         this.baseClip = graphics.getClip();
+        GraphicsConfiguration configuration = graphics.getDeviceConfiguration();
+        this.offscreen = configuration == null
+                || configuration.getDevice().getType() != GraphicsDevice.TYPE_RASTER_SCREEN;
         state.pageTransform = new AffineTransform();
         state.worldTransform = new AffineTransform();
         state.windowBounds = new Rectangle(0, 0, 1, 1);
@@ -602,6 +617,21 @@ final class Renderer {
             drawPolyBezier(all);
         if (points.length > 0)
             position = new Point(points[points.length - 1]);
+    }
+
+    /**
+     * A line from the current position to the arc's start, then the arc; the current position
+     * moves to the arc's end.
+     */
+    void arcTo(Arc2D arc) throws StorageException {
+        Point2D start = arc.getStartPoint();
+        lineTo(new Point((int) Math.round(start.getX()), (int) Math.round(start.getY())));
+        if (pathOpen && state.path != null)
+            state.path.append(arc, true);
+        else
+            stroke(arc);
+        Point2D end = arc.getEndPoint();
+        position = new Point((int) Math.round(end.getX()), (int) Math.round(end.getY()));
     }
 
     void moveTo(int x, int y) {

@@ -1,8 +1,10 @@
 /*
- * Record type 55 that resolves an object with resolveObject, using the data source's enterStyle
- * and index 0, passes it to the renderer's selectObject, then continues with the parent.
+ * Record type 55, the arc-to record: builds the open arc with the renderer's arc direction, lets
+ * the renderer draw it from the current position with arcTo, then continues with the parent.
  */
 package app.drawing.shapes;
+
+import java.awt.geom.Arc2D;
 
 import app.errors2.StorageException;
 
@@ -15,7 +17,7 @@ final class SelectObject extends EmfPlusArcRecord {
 	@Override
 	public final void applyTo(Renderer r, EmfMetafile p2, int eidx)
 			throws StorageException {
-		r.selectObject(this.resolveObject(r.dataSource.enterStyle, 0));
+		r.arcTo(this.createArc(r.state.arcDirection, Arc2D.OPEN));
 		super.applyTo(r, p2, eidx);
 	}
 }

@@ -59,7 +59,7 @@ final class WmfFont {
     this.faceName = lf.name;
     if (this.faceName == null) {
       byte[] byteFaceName = lf.data;
-      this.faceName = r.textDecoders.forCharset(charset).decode(byteFaceName);
+      this.faceName = r.textDecoders.getDecoder(charset).decode(byteFaceName);
     }
 
     if (charset == 128) {
@@ -172,7 +172,7 @@ final class WmfFont {
       try {
         if (Toolkit.getDefaultToolkit() != null && !GraphicsEnvironment.isHeadless()) {
           double screenHeight = Toolkit.getDefaultToolkit().getScreenSize().getHeight();
-          double renderHeight = r.viewBounds.getHeight();
+          double renderHeight = r.state.viewportBounds.getHeight();
           // scale by view height against screen height, at most twice
           double renderScale = renderHeight / screenHeight;
           if (renderScale > 2.0D) {

@@ -3,7 +3,7 @@ package app.exif.reader;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
-import app.graphics.Palette;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Resolver;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.css.state.AbstractBlockMode;
@@ -20,9 +20,9 @@ public class IndexedBitmapFactory implements Resolver {
     public Image2 resolve(SubStream input, ImageState options) {
         BmpImage hdr = new BmpImage();
         hdr.read(input);
-        int clrPos = 14 + hdr.getFileHeader().getExtraHeaderSize()
-                + (int) hdr.getDibHeader().getSize();
-        int clrSize = (hdr.getDibHeader().getSize() & 0xffffffffL) == 12 ? 3 : 4;
+        int clrPos = 14 + hdr.getFileHeader().getLength()
+                + (int) hdr.getDibHeader().getDuration();
+        int clrSize = (hdr.getDibHeader().getDuration() & 0xffffffffL) == 12 ? 3 : 4;
         long diff = (hdr.getPixelDataOffset() & 0xffffffffL) - clrPos;
         int clrCount = (int) diff / clrSize;
         // 1-bit images without a stored palette get a default two-entry one
@@ -30,7 +30,7 @@ public class IndexedBitmapFactory implements Resolver {
             hdr.setPixelDataOffset(hdr.getPixelDataOffset() + (clrSize << 1));
             clrCount = 2;
         }
-        Palette plt = null;
+        TextLayout2 plt = null;
         if (clrCount > 0) {
             int[] clrs = new int[clrCount];
             input.seek(clrPos, 0);

@@ -7,7 +7,8 @@ package app.image.codec2;
 
 import app.canvas.Bitmap2;
 import app.image.metafile.LockedRaster;
-import app.image.metafile.LookupTables;
+import java.awt.image.ColorModel;
+import java.awt.image.IndexColorModel;
 import app.imaging.lock.LockSpec;
 import java.awt.image.DataBufferByte;
 
@@ -42,10 +43,19 @@ public class AnnotationFilter extends TransformBase {
 
   }
 
+  /**
+   * The ARGB colour of an 8-bit index: the image palette's entry when the image has one that
+   * long, otherwise the gray level of the index.
+   */
   @Override
   protected final int setColumnStride(final int n) {
     // Masking keeps the index in 0 to 255 for any n, including negative values.
-    return LookupTables.bitPos[n & 0xFF];
+    int index = n & 0xFF;
+    ColorModel model = getImage().getColorModel();
+    if (model instanceof IndexColorModel && index < ((IndexColorModel) model).getMapSize()) {
+      return model.getRGB(index);
+    }
+    return 0xFF000000 | (index << 16) | (index << 8) | index;
   }
 
 }

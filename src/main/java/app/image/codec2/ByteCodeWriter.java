@@ -6,11 +6,10 @@
 package app.image.codec2;
 
 import app.canvas.Bitmap2;
-import app.image.formats.FontSet;
 import app.image.stream.ByteStream;
 import app.imaging.lock.LockSpec;
 
-public class ByteCodeWriter extends PackedPixelEncoder {
+public class ByteCodeWriter extends CmykDecoderBase {
     public ByteCodeWriter(Bitmap2 bitmap, LockSpec spec) {
         super(bitmap, spec);
     }
@@ -18,7 +17,7 @@ public class ByteCodeWriter extends PackedPixelEncoder {
     private static void writeDeltaPair(ByteStream stream, int pixel, int alpha) {
         // The table index puts the channel in the high byte and alpha in the low byte. The 0xFFFF
         // mask keeps it within 65536 entries.
-        int compressed = FontSet.getLookupTable()[((pixel << 8) | alpha) & 0xFFFF];
+        int compressed = LinearSamples.premultipliedTable()[((pixel << 8) | alpha) & 0xFFFF];
         stream.writeByte((byte) (compressed >> 8));
         stream.writeByte((byte) (compressed));
     }

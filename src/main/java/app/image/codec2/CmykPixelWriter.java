@@ -10,7 +10,7 @@ import app.image.stream.PixelCursor;
 
 final class CmykPixelWriter implements BlockVisitor
 {
-    CmykPixelWriter(BlockCore parent)
+    CmykPixelWriter(BasePixelConverter parent)
     {
     }
 

@@ -12,7 +12,7 @@ final class Font2 implements RegionIterator.RegionVisitor {
 
   private WritableRaster raster;
 
-  Font2(BitPackedDecoder decoder, WritableRaster raster) {
+  Font2(TransformBase decoder, WritableRaster raster) {
     this.raster = raster;
   }
 

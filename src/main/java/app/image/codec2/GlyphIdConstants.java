@@ -31,7 +31,7 @@ abstract class GlyphIdConstants extends BasePixelConverter {
 
   @Override
   protected final BlockIterator.BlockVisitor createWriter() {
-    return new ColorConvertTask(this);
+    return new BlockInfo(this);
   }
 
 }

@@ -5,7 +5,6 @@
 package app.image.codec2;
 
 import app.canvas.Bitmap2;
-import app.image.formats.FormatUtil;
 import app.imaging.lock.LockSpec;
 import app.image.metafile.LockedRaster;
 import app.image.stream.BlockIterator.BlockVisitor;
@@ -18,7 +17,7 @@ public abstract class IndexedPixelConverter extends BasePixelConverter {
 
     @Override
     protected final BlockVisitor createWriter() {
-        return new Int16Packer(this);
+        return new LittleEndianReader(this);
     }
 
     /**
@@ -35,7 +34,7 @@ public abstract class IndexedPixelConverter extends BasePixelConverter {
         // instead.
         int m = a >> 5;
         if (m > 255) {
-            m = FormatUtil.lookupScaled(a) & 255;
+            m = LinearSamples.lookupScaled(a) & 255;
         }
         return m & 255;
     }

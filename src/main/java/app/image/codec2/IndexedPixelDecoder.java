@@ -1,12 +1,11 @@
 /*
- * Indexed-pixel decoder that takes its column stride from the indexed format table of
- * FormatMapper.
+ * Decoder for 16-bit packed pixels read low byte first: setColumnStride turns a pixel of the locked
+ * format into ARGB through the format's channel masks (MaskedPixels.toArgb).
  */
 package app.image.codec2;
 
 import app.imaging.lock.LockSpec;
 import app.canvas.Bitmap2;
-import app.image.format.FormatMapper;
 import app.image.metafile.LockedRaster;
 
 public class IndexedPixelDecoder extends GlyphIdConstants
@@ -19,6 +18,6 @@ public class IndexedPixelDecoder extends GlyphIdConstants
     @Override
     protected final int setColumnStride(int index)
     {
-        return FormatMapper.mapIndexedPixelFormat(index);
+        return MaskedPixels.toArgb(getFormat(), index);
     }
 }

@@ -1,11 +1,11 @@
 /*
- * Lock converter that maps each requested index through the 32-bit index table of FormatMapper.
+ * Encoder for 16-bit packed pixels written low byte first: mapIndex turns ARGB into a pixel of the
+ * locked format through the format's channel masks (MaskedPixels.fromArgb).
  */
 package app.image.codec2;
 
 import app.imaging.lock.LockSpec;
 import app.canvas.Bitmap2;
-import app.image.format.FormatMapper;
 
 public class Int32PixelConverter extends AnnotationPredicate
 {
@@ -17,6 +17,6 @@ public class Int32PixelConverter extends AnnotationPredicate
     @Override
     protected final int mapIndex(int index)
     {
-        return FormatMapper.map32BitIndex(index);
+        return MaskedPixels.fromArgb(getFormat(), index);
     }
 }

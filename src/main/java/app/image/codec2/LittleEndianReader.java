@@ -12,7 +12,7 @@ import app.image.stream.PixelCursor;
  * Reads four 16-bit little-endian samples and writes them with the first three channels reversed.
  */
 final class LittleEndianReader implements BlockVisitor {
-    LittleEndianReader(FieldAnnotation owner) {
+    LittleEndianReader(BasePixelConverter owner) {
     }
 
     @Override // app.image.stream.BlockIterator.BlockVisitor

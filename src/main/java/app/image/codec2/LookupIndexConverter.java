@@ -1,12 +1,11 @@
 /*
- * Converter whose only change from GlyphIdConstants is the column stride: the bytes-per-line value
- * is replaced by ColorLookup.lookup of that value.
+ * Decoder for 16-bit packed pixels read low byte first: setColumnStride turns a pixel of the locked
+ * format into ARGB through the format's channel masks (MaskedPixels.toArgb).
  */
 package app.image.codec2;
 
 import app.canvas.Bitmap2;
 import app.imaging.lock.LockSpec;
-import app.image.lookup.ColorLookup;
 import app.image.metafile.LockedRaster;
 
 /**
@@ -20,6 +19,6 @@ public class LookupIndexConverter extends GlyphIdConstants {
 
     @Override
     protected final int setColumnStride(int bytesPerLine) {
-        return ColorLookup.lookup(bytesPerLine);
+        return MaskedPixels.toArgb(getFormat(), bytesPerLine);
     }
 }

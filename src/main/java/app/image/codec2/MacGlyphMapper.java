@@ -1,13 +1,12 @@
 /*
- * Supplies the getFont hook of GlyphIdConstants by mapping each decoded pixel code through
- * XmlNodeBase.mapMacIndex. All construction arguments pass straight to the superclass.
+ * Decoder for 16-bit packed pixels read low byte first: setColumnStride turns a pixel of the locked
+ * format into ARGB through the format's channel masks (MaskedPixels.toArgb).
  */
 package app.image.codec2;
 
 import app.canvas.Bitmap2;
 import app.image.metafile.LockedRaster;
 import app.imaging.lock.LockSpec;
-import app.pixels.XmlNodeBase;
 
 public class MacGlyphMapper extends GlyphIdConstants {
     public MacGlyphMapper(Bitmap2 bitmap, LockSpec spec, LockedRaster raster) {
@@ -15,7 +14,7 @@ public class MacGlyphMapper extends GlyphIdConstants {
     }
 
     @Override
-    protected final int getFont(int pixelCode) {
-        return XmlNodeBase.mapMacIndex(pixelCode);
+    protected final int setColumnStride(int pixelCode) {
+        return MaskedPixels.toArgb(getFormat(), pixelCode);
     }
 }

@@ -13,7 +13,8 @@ import app.canvas.Bitmap2;
 import app.image.stream.ByteStream;
 import app.image.stream.NibbleStream;
 import app.image.stream.RegionIterator;
-import app.image.raster.FormatTables;
+import java.awt.image.ColorModel;
+import java.awt.image.IndexColorModel;
 import app.image.metafile.LockedRaster;
 
 public class Packed4BitDecoder extends TransformBase
@@ -75,18 +76,29 @@ public class Packed4BitDecoder extends TransformBase
         {
             // An odd start column puts the first pixel in a low nibble, so byte copies would
             // misalign every pixel.
-            raster = this.getRaster();
+            raster = this.getRaster2();
 
             ByteStream stream = this.newStream(datasource);
             RegionIterator plane = new RegionIterator(this.offsetX, this.offsetY, this.stride, this.bandCount, stream);
 
-            plane.traverse(new CharUtils(this, raster));
+            plane.traverse(new Font2(this, raster));
         }
     }
 
+    /**
+     * The ARGB colour of a 4-bit index: the image palette's entry when the image has one that
+     * long, otherwise the gray level index * 17, so 0 is black and 15 is white.
+     */
     @Override
     protected final int setColumnStride(int index)
     {
-        return FormatTables.LOCK[index];
+        int nibble = index & 15;
+        ColorModel model = this.getImage().getColorModel();
+        if (model instanceof IndexColorModel && nibble < ((IndexColorModel) model).getMapSize())
+        {
+            return model.getRGB(nibble);
+        }
+        int level = nibble * 17;
+        return 0xFF000000 | (level << 16) | (level << 8) | level;
     }
 }

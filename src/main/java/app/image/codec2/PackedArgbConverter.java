@@ -1,13 +1,12 @@
 /*
  * Decodes one pixel from eight bytes, read as four low-byte-first 16-bit pairs for blue, green,
  * red and then alpha. Alpha comes from scaleIndex. Each color pair is combined with the alpha pair
- * and looked up in FormatUtil.lookupPacked. When that lookup throws IllegalStateException, the
+ * and looked up in LinearSamples.lookupPacked. When that lookup throws IllegalStateException, the
  * channel falls back to lookupScaled and is then divided by alpha.
  */
 package app.image.codec2;
 
 import app.canvas.Bitmap2;
-import app.image.formats.FormatUtil;
 import app.imaging.lock.LockSpec;
 import app.image.metafile.LockedRaster;
 import app.image.stream.ByteStream;
@@ -48,7 +47,7 @@ public class PackedArgbConverter extends IndexedPixelConverter {
         int r;
 
         try {
-            packedAlpha = FormatUtil.lookupPacked(note);
+            packedAlpha = LinearSamples.lookupPacked(note);
             r = packedAlpha & 255;
             // For red the packed result carries two values: the low byte is red, and the next byte
             // is the alpha used for the whole pixel if blue's lookup succeeds.
@@ -56,7 +55,7 @@ public class PackedArgbConverter extends IndexedPixelConverter {
         } catch(IllegalStateException e1) {
             // fall back to the scaled lookup, divided by alpha
             b5 = (b5 << 8) | b4;
-            r = FormatUtil.lookupScaled(b5) & 255;
+            r = LinearSamples.lookupScaled(b5) & 255;
             // An alpha of 0 skips the division and keeps the scaled value; otherwise, for example,
             // 100 * 255 / 200 gives 127.
             if (alpha != 0) {
@@ -68,10 +67,10 @@ public class PackedArgbConverter extends IndexedPixelConverter {
         int g;
         try {
             note = hb4b5 | (b3 << 8) | b2;
-            g = FormatUtil.lookupPacked(note) & 255;
+            g = LinearSamples.lookupPacked(note) & 255;
         } catch(IllegalStateException e1) {
             b3 = (b3 << 8) | b2;
-            b3 = FormatUtil.lookupScaled(b3) & 255;
+            b3 = LinearSamples.lookupScaled(b3) & 255;
             if (alpha != 0) {
                 b3 = (b3 * 255) / alpha;
             }
@@ -82,13 +81,13 @@ public class PackedArgbConverter extends IndexedPixelConverter {
         int b;
         try {
             note = hb4b5 | (b1 << 8) | b0;
-            b = FormatUtil.lookupPacked(note) & 255;
+            b = LinearSamples.lookupPacked(note) & 255;
             // Only a successful blue lookup replaces the scaleIndex alpha. It then takes red's
             // packed alpha, or the scaleIndex value if red or green fell back.
             alpha = packedAlpha;
         } catch(IllegalStateException e1) {
             int scaled = (b1 << 8) | b0;
-            scaled = FormatUtil.lookupScaled(scaled) & 255;
+            scaled = LinearSamples.lookupScaled(scaled) & 255;
             if (alpha != 0) {
                 scaled = (scaled * 255) / alpha;
             }

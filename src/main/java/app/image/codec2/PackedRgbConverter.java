@@ -1,12 +1,11 @@
 /*
  * Decodes a pixel from six bytes, read as three low-byte-first 16-bit values, reducing each to 8
- * bits through FormatUtil.lookupScaled and returning an opaque ARGB int; blocks are written by a
+ * bits through LinearSamples.lookupScaled and returning an opaque ARGB int; blocks are written by a
  * CmykPixelWriter.
  */
 package app.image.codec2;
 
 import app.canvas.Bitmap2;
-import app.image.formats.FormatUtil;
 import app.imaging.lock.LockSpec;
 import app.image.metafile.LockedRaster;
 import app.image.stream.BlockIterator.BlockVisitor;
@@ -34,9 +33,9 @@ public class PackedRgbConverter extends BasePixelConverter {
         s5 &= 255;
 
         // The low byte comes first, so bytes 0x34 and 0x12 form 0x1234 before the lookup.
-        s0 = FormatUtil.lookupScaled(s0 | (s1 << 8)) & 255;
-        s2 = FormatUtil.lookupScaled((s3 << 8) | s2) & 255;
-        s4 = FormatUtil.lookupScaled((s5 << 8) | s4) & 255;
+        s0 = LinearSamples.lookupScaled(s0 | (s1 << 8)) & 255;
+        s2 = LinearSamples.lookupScaled((s3 << 8) | s2) & 255;
+        s4 = LinearSamples.lookupScaled((s5 << 8) | s4) & 255;
 
         // Alpha is always 0xFF; the first pair fills the low byte and the third pair fills bits 16
         // to 23.

@@ -1,12 +1,11 @@
 /*
- * Supplies the mapIndex hook of AnnotationPredicate by mapping each pixel code through
- * XmlNodeBase.mapPostScriptIndex.
+ * Encoder for 16-bit packed pixels written low byte first: mapIndex turns ARGB into a pixel of the
+ * locked format through the format's channel masks (MaskedPixels.fromArgb).
  */
 package app.image.codec2;
 
 import app.canvas.Bitmap2;
 import app.imaging.lock.LockSpec;
-import app.pixels.XmlNodeBase;
 
 public class PostScriptGlyphMapper extends AnnotationPredicate {
     public PostScriptGlyphMapper(Bitmap2 bitmap, LockSpec spec) {
@@ -15,6 +14,6 @@ public class PostScriptGlyphMapper extends AnnotationPredicate {
 
     @Override
     protected final int mapIndex(int pixelCode) {
-        return XmlNodeBase.mapPostScriptIndex(pixelCode);
+        return MaskedPixels.fromArgb(getFormat(), pixelCode);
     }
 }

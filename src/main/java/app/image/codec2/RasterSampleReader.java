@@ -10,9 +10,9 @@ import java.awt.image.Raster;
 
 final class RasterSampleReader implements RegionVisitor {
     private Raster rect;
-    private BitPackedRasterEncoder encoder;
+    private AbstractRasterConverter encoder;
 
-    RasterSampleReader(BitPackedRasterEncoder bitPackedRasterEncoder, Raster raster) {
+    RasterSampleReader(AbstractRasterConverter bitPackedRasterEncoder, Raster raster) {
         this.encoder = bitPackedRasterEncoder;
         this.rect = raster;
     }

@@ -5,7 +5,6 @@
 package app.image.codec2;
 
 import app.canvas.Bitmap2;
-import app.image.formats.FormatUtil;
 import app.imaging.lock.LockSpec;
 
 /**
@@ -23,14 +22,14 @@ public abstract class ShortPixelConverter extends AbstractByteEncoder {
     }
 
     /**
-     * The byte first goes through FormatUtil.toUnsigned16; the low byte of that result always
+     * The byte first goes through LinearSamples.toUnsigned16; the low byte of that result always
      * lands at index 0 and the high byte at index 1, which is zero whenever the result fits in 8
      * bits.
      */
     protected static byte[] toShortBytes(byte result) {
         byte[] bytes = new byte[2];
 
-        int clipped = FormatUtil.toUnsigned16(result);
+        int clipped = LinearSamples.toUnsigned16(result);
 
         if (clipped > 0xFF) {
             // use 16 bits

@@ -89,11 +89,11 @@ public class JpegSegmentStream extends BufferedSource {
       // the length test.
       segments:
       do {
-         Contracts.check(this.state <= 18);
+         Contracts.check(this.state <= 18, "The segment state must be at most 18.");
 
          switch(this.state) {
          case 0:
-            Contracts.check(true);
+            Contracts.check(true, "The stream starts with the SOI marker.");
 
             // SOI marker
             this.encoder.getOutputBuffer()[0] = -1;
@@ -154,11 +154,11 @@ public class JpegSegmentStream extends BufferedSource {
             break;
          case 14:
             // start-of-frame header
-            Contracts.check(2048 >= (this.encoder.getComponentCount() & 255) * 3 + 10);
+            Contracts.check(2048 >= (this.encoder.getComponentCount() & 255) * 3 + 10, "The frame header must fit the output buffer.");
             // This check keeps the length field within its low byte, since the high byte is always
             // written as zero. The field counts 8 plus 3 per component, and the two marker bytes
             // make the chunk 10 plus 3 per component, so three components give 17 and 19.
-            Contracts.check(255 >= (this.encoder.getComponentCount() & 255) * 3 + 8);
+            Contracts.check(255 >= (this.encoder.getComponentCount() & 255) * 3 + 8, "The frame header length must fit in a byte.");
             this.encoder.getOutputBuffer()[0] = -1;
             this.encoder.getOutputBuffer()[1] = this.encoder.getFrameMarker();
             this.encoder.getOutputBuffer()[2] = 0;
@@ -183,10 +183,10 @@ public class JpegSegmentStream extends BufferedSource {
             break;
          case 15:
             // SOS header
-            Contracts.check(2048 >= ((this.encoder.getComponentCount() & 255) << 1) + 8);
+            Contracts.check(2048 >= ((this.encoder.getComponentCount() & 255) << 1) + 8, "The scan header must fit the output buffer.");
             // The scan header length is 6 plus 2 per component, and the marker bytes add two more,
             // so three components give a field of 12 and a chunk of 14 bytes.
-            Contracts.check(255 >= ((this.encoder.getComponentCount() & 255) << 1) + 6);
+            Contracts.check(255 >= ((this.encoder.getComponentCount() & 255) << 1) + 6, "The scan header length must fit in a byte.");
             this.encoder.getOutputBuffer()[0] = -1;
             this.encoder.getOutputBuffer()[1] = -38;
             this.encoder.getOutputBuffer()[2] = 0;
@@ -218,7 +218,7 @@ public class JpegSegmentStream extends BufferedSource {
                   break segments;
                }
 
-               Contracts.check(this.encoder.getBytesRemaining() > 0);
+               Contracts.check(this.encoder.getBytesRemaining() > 0, "Entropy-coded data must remain.");
             }
 
             length[0] = this.encoder.getBytesRemaining();

@@ -244,7 +244,7 @@ public class EngineDataParser
 	 */
 	private HashDictionary<String, Object> getRunData(String path, int index)
 	{
-		HashDictionary<String, Object> defRunData = JsonPathEvaluator.selectDictionary(engineData, StringUtils2.concatStrings(path, ".DefaultRunData"));
+		HashDictionary<String, Object> defRunData = JsonPathEvaluator.selectObject(engineData, StringUtils2.concatStrings(path, ".DefaultRunData"));
 		HashDictionary<String, Object> thisRunData = (HashDictionary<String, Object>)JsonPathEvaluator.selectList(engineData, StringUtils2.concatStrings(path, ".RunArray")).
 			getItem(index);
 

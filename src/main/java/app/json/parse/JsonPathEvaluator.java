@@ -13,8 +13,8 @@ import app.collections2.ResizableList;
 import app.filter.error.DecodeException;
 import psd.error.SystemException;
 import lib.core.common.ported.system.runtime.calendars.NumberFormatInfo;
-import app.core.regex.Match;
-import app.core.regex.MatchGroups;
+import app.arrays.text.regex.RegexMatch;
+import app.arrays.text.regex.MatchGroups;
 import app.arrays.text.regex.RegexPattern;
 import app.encoding.TextCodec;
 import app.arrays.TypeUtil;
@@ -149,15 +149,15 @@ public class JsonPathEvaluator {
         // unchanged.
         String currentPath = path;
         while (!StringUtils2.isNullOrEmpty(currentPath)) {
-            final Match keyMatch = KEY_PATTERN.match(currentPath);
-            if (keyMatch != null && keyMatch.isFound()) {
+            final RegexMatch keyMatch = KEY_PATTERN.match(currentPath);
+            if (keyMatch != null && keyMatch.getMatched()) {
                 final HashDictionary<String, Object> dict = (HashDictionary<String, Object>) o;
                 final MatchGroups keyGroups = keyMatch.getGroups();
                 int index = 0;
                 // Every capture group is tried as a key, and the first one the dictionary contains
                 // wins. Integer.MAX_VALUE marks that a key was found.
-                for (int i = 0, termsLength = keyGroups.groupTotal(); i < termsLength; ++i) {
-                    final String key = keyGroups.get(i).getText();
+                for (int i = 0, termsLength = keyGroups.count(); i < termsLength; ++i) {
+                    final String key = keyGroups.getGroup(i).getText();
                     if (dict.containsKey(key)) {
                         o = dict.get(key);
                         index = Integer.MAX_VALUE;
@@ -170,12 +170,12 @@ public class JsonPathEvaluator {
                 }
                 currentPath = StringUtils2.substringFrom(currentPath, keyMatch.getLength());
             } else {
-                final Match indexMatch = INDEX_PATTERN.match(currentPath);
-                if (indexMatch != null && indexMatch.isFound()) {
+                final RegexMatch indexMatch = INDEX_PATTERN.match(currentPath);
+                if (indexMatch != null && indexMatch.getMatched()) {
                     final MatchGroups indexGroups = indexMatch.getGroups();
-                    // The first group's text is parsed with invariant number formatting, and the
-                    // list is indexed directly with it.
-                    final int index = NumberOps.parseInt(indexGroups.get(0).getText(), 7, NumberFormatInfo.getInvariantInfo());
+                    // The index group's text (group 0 is the whole "[n]") is parsed with invariant
+                    // number formatting, and the list is indexed directly with it.
+                    final int index = NumberOps.parseWithRadix(indexGroups.getGroup(1).getText(), 7, NumberFormatInfo.getInvariantInfo());
                     final ResizableList<Object> list = (ResizableList<Object>) o;
                     o = list.get(index);
                     currentPath = StringUtils2.substringFrom(currentPath, indexMatch.getLength());

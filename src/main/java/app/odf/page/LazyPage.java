@@ -1,22 +1,22 @@
 /*
  * Presents one page of an OdfPageDocument as an Image. Width and height are copied from the
  * document when the page is constructed. The page's shapes are built through getPageChildren on
- * the first ensureLoaded call, and getPages then returns them.
+ * the first prepare call, and getPages then returns them.
  */
 package app.odf.page;
 
-import app.office.engine.model.imaging.Image;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import psd.error.NotImplementedException;
-import app.office.engine.model.io.Stream;
+import app.file.ByteStream;
 import app.tree.node.TreeNode;
 
 // Page image whose shapes are parsed from the document on the first
-// ensureLoaded call
+// prepare call
 
-public class LazyPage extends Image implements ShapeSource {
+public class LazyPage extends Image2 implements ShapeSource {
 
     /**
-     * Stays null until ensureLoaded gets a result; isLoaded depends on it alone.
+     * Stays null until prepare gets a result; isOpen depends on it alone.
      */
     private TreeNode[] children;
     private final OdfPageDocument document;
@@ -44,10 +44,10 @@ public class LazyPage extends Image implements ShapeSource {
     }
 
 	@Override
-	public void ensureLoaded() {
+	public void prepare() {
 		// Past the last page, getPageChildren returns null, so the page stays unloaded and every
 		// later call asks again.
-		if (!isLoaded()) {
+		if (!isOpen()) {
             children = document.getPageChildren(pageIndex);
         }
 	}
@@ -68,12 +68,12 @@ public class LazyPage extends Image implements ShapeSource {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isOpen() {
         return children != null;
     }
 
 	@Override
-	final protected void writeStreamImpl(Stream str) {
+	final protected void writeStreamImpl(ByteStream str) {
 		throw new NotImplementedException();
 	}
 

@@ -8,32 +8,32 @@
  */
 package app.odf.page;
 
-import app.office.engine.model.collections.Dictionary;
+import app.collections2.HashDictionary;
 import app.array2.GenericList;
-import app.office.engine.model.content.GraphicStyle;
-import app.office.engine.model.content.TextShape;
-import app.office.engine.model.drawing.DocumentProperties;
-import app.office.engine.model.drawing.Paint;
-import app.office.engine.model.internal.impl.meta.MetadataReader;
-import app.office.engine.model.internal.impl.odf.AttributeHelper;
+import app.model2.NodeArrayNode;
+import app.model2.LabelNode;
+import app.paint.PaintProxy;
+import app.paint.Paint2;
+import metadata.DocumentMetadataHandler;
+import app.overlay.SvgUtils;
 import app.overlay.DrawStyleConverter;
-import app.office.engine.model.internal.impl.readers.ReaderRegistry;
-import app.office.engine.model.internal.impl.readers.ShapeFactory;
+import app.odf.handlers.TypeMappings;
+import app.odf.handlers.TagHandlerRegistry;
 import app.arrays.Operators;
-import app.office.engine.model.internal.impl.text.Encoding;
+import app.encoding.TextCodec;
 import app.arrays.Disposable;
 import app.numeric.MathUtil;
 import app.array2.StringUtil;
-import app.office.engine.model.internal.impl.xml.XmlAttribute;
-import app.office.engine.model.internal.impl.xml.XmlAttributeMap;
+import xpath.expr.AttributeNode;
+import xpath.expr.AttributeList;
 import app.office.engine.model.internal.impl.xml.XmlDocument;
 import app.office.engine.model.internal.impl.xml.XmlNamespaceManager;
 import xpath.expr.XmlNode;
-import app.office.engine.model.internal.impl.xml.XmlNodeList;
-import app.office.engine.model.internal.impl.zip.ZipArchive;
-import app.office.engine.model.io.EntryStream;
-import app.office.engine.model.io.Stream;
-import app.office.engine.model.shapes.Shape;
+import xpath.expr.NodeList2;
+import archive.tree.ArchiveTree;
+import app.file.ByteSink;
+import app.file.ByteStream;
+import app.tree.node.TreeNode;
 
 import java.util.Iterator;
 
@@ -47,9 +47,9 @@ public class OdfPageDocument {
      * The draw:page elements of content.xml in document order; this is null until load has read
      * them, and getPageCount reports 0 while it is null.
      */
-    private XmlNodeList pageNodes;
-    private ZipArchive archive;
-    private Paint paint;
+    private NodeList2 pageNodes;
+    private ArchiveTree archive;
+    private Paint2 paint;
     /**
      * Direct children of office:styles in styles.xml, followed by those of office:automatic-styles
      * in content.xml. The list is created in load, so every lookup that iterates it needs load to
@@ -67,10 +67,10 @@ public class OdfPageDocument {
      * Styles already built by getStyle, keyed by the name exactly as passed in, untrimmed; names
      * that found no node are not stored.
      */
-    private final Dictionary<String, GraphicStyle> styleCache;
+    private final HashDictionary<String, NodeArrayNode> styleCache;
 
     public OdfPageDocument() {
-        styleCache = new Dictionary<String, GraphicStyle>();
+        styleCache = new HashDictionary<String, NodeArrayNode>();
         new GenericList<>();
     }
 
@@ -79,7 +79,7 @@ public class OdfPageDocument {
      * uri on top of the namespaces the document declares; returns null when the entry has no root
      * element.
      */
-    private static XmlNodeList selectNodes(ZipArchive tree, String entry, String prefix, String uri, String query) {
+    private static NodeList2 selectNodes(ArchiveTree tree, String entry, String prefix, String uri, String query) {
         XmlDocument document = new XmlDocument();
         document.load(tree.openEntry(entry));
         if (document.getDocumentElement() == null) {
@@ -95,17 +95,17 @@ public class OdfPageDocument {
      * one list in order; an empty match adds nothing. Iterators here and below are disposed in
      * finally blocks, so they are released even when a loop returns early.
      */
-    private void addStyleNodes(XmlNodeList nodes) {
-        if (nodes.getCount() <= 0) {
+    private void addStyleNodes(NodeList2 nodes) {
+        if (nodes.childCount() <= 0) {
             return;
         }
-        Iterator iterator = nodes.iterate();
+        Iterator iterator = nodes.nodeIterator();
         try {
             while (iterator.hasNext()) {
                 XmlNode node = (XmlNode) iterator.next();
                 int index = 0;
-                while (index < node.getChildNodes().getCount()) {
-                    namedNodes.add(node.getChildNodes().item(index));
+                while (index < node.getChildNodes().childCount()) {
+                    namedNodes.add(node.getChildNodes().nodeAt(index));
                     index++;
                 }
             }
@@ -127,7 +127,7 @@ public class OdfPageDocument {
         try {
             while (it.hasNext()) {
                 node = it.next();
-                if (StringUtil.equalsOrSame(AttributeHelper.getAttribute(node.getAttributes(), "draw:name"), trimmed)) return node;
+                if (StringUtil.equalsOrSame(SvgUtils.getAttribute(node.getAttributes(), "draw:name"), trimmed)) return node;
             }
         } finally {
             if (Operators.isInstance(it, Disposable.class)) {
@@ -143,9 +143,9 @@ public class OdfPageDocument {
      * indexed, must hold styles.xml or content.xml and a mimetype entry, and that entry's decoded
      * text must match the mime type that flavor requires.
      */
-    public static boolean isGraphicsFile(Stream stream, long flavor) {
-        ZipArchive tree;
-        tree = new ZipArchive(stream);
+    public static boolean isGraphicsFile(ByteStream stream, long flavor) {
+        ArchiveTree tree;
+        tree = new ArchiveTree(stream);
         try {
             if (!tree.isIndexed()) {
                 return false;
@@ -157,9 +157,9 @@ public class OdfPageDocument {
                 return false;
             }
             String mime;
-            EntryStream typeEntry = tree.openEntry("mimetype");
+            ByteSink typeEntry = tree.openEntry("mimetype");
             try {
-                mime = Encoding.getInstance().decode(typeEntry.getBytes());
+                mime = TextCodec.getInstance().decode(typeEntry.toBytes());
             } finally {
                 typeEntry.dispose();
             }
@@ -187,7 +187,7 @@ public class OdfPageDocument {
             // way.
             return !hasStyles || readPageSize(tree, widthRef, heightRef);
         } finally {
-            tree.close();
+            tree.dispose();
         }
     }
 
@@ -200,31 +200,31 @@ public class OdfPageDocument {
      * parent B sets draw:fill=none and draw:stroke=solid, A's draw:fill precedes anything from B,
      * and B's own draw:fill is skipped at that level.
      */
-    private void applyStyleChain(String name, GenericList<XmlAttribute> out, XmlNamespaceManager context, int flags) {
+    private void applyStyleChain(String name, GenericList<AttributeNode> out, XmlNamespaceManager context, int flags) {
         GenericList.Enumerator<XmlNode> it = namedNodes.iterate();
         try {
             while (it.hasNext()) {
                 XmlNode node = it.next();
-                if (!StringUtil.equalsOrSame(AttributeHelper.getAttribute(node.getAttributes(), "style:name"), name)) {
+                if (!StringUtil.equalsOrSame(SvgUtils.getAttribute(node.getAttributes(), "style:name"), name)) {
                     continue;
                 }
-                XmlNodeList matches = node.selectNodes("style:*", context);
-                XmlAttributeMap own = null;
-                if ((matches == null) || (matches.getCount() <= 0)) {
+                NodeList2 matches = node.selectNodes("style:*", context);
+                AttributeList own = null;
+                if ((matches == null) || (matches.childCount() <= 0)) {
                     continue;
                 }
-                own = matches.item(0).getAttributes();
+                own = matches.nodeAt(0).getAttributes();
                 if (own != null) {
                     int count = own.size();
                     for (int index = 0; index < count; ++index) {
                         String local;
                         local = own.item(index).getName();
-                        GenericList.Enumerator<XmlAttribute> atts = out.iterate();
+                        GenericList.Enumerator<AttributeNode> atts = out.iterate();
                         boolean present;
                         try {
                             present = false;
                             while (atts.hasNext()) {
-                                XmlAttribute att = atts.next();
+                                AttributeNode att = atts.next();
                                 if (StringUtil.equalsOrSame(local, att.getName())) {
                                     present = true;
                                     break;
@@ -243,7 +243,7 @@ public class OdfPageDocument {
                         this.collectStyleAttributes(node, out, flags);
                     }
                     String parentName;
-                    parentName = AttributeHelper.getAttribute(node.getAttributes(), "style:parent-style-name");
+                    parentName = SvgUtils.getAttribute(node.getAttributes(), "style:parent-style-name");
                     // The chain ends at a style with no style:parent-style-name; a name that
                     // matches no usable node leaves out unchanged.
                     if (StringUtil.isNullOrEmpty(parentName)) {
@@ -265,8 +265,8 @@ public class OdfPageDocument {
      * Walks the tree depth-first and appends the attributes of every descendant element, without
      * checking names already in out; text:list-style subtrees are skipped unless flags is 2.
      */
-    private void collectStyleAttributes(XmlNode node, GenericList<XmlAttribute> out, int flags) {
-        Iterator iterator = node.getChildNodes().iterate();
+    private void collectStyleAttributes(XmlNode node, GenericList<AttributeNode> out, int flags) {
+        Iterator iterator = node.getChildNodes().nodeIterator();
         try {
             while (iterator.hasNext()) {
                 XmlNode child = (XmlNode) iterator.next();
@@ -275,7 +275,7 @@ public class OdfPageDocument {
                 }
                 Iterator attributes = child.getAttributes().iterator();
                 while (attributes.hasNext()) {
-                    out.add((XmlAttribute) attributes.next());
+                    out.add((AttributeNode) attributes.next());
                 }
                 this.collectStyleAttributes(child, out, flags);
             }
@@ -291,19 +291,19 @@ public class OdfPageDocument {
      * Writes the page size in centimetres into the one-element arrays and reports whether both
      * sides are positive; both outputs start at zero, so a failed read leaves 0.
      */
-    private static boolean readPageSize(ZipArchive tree, float[] widthOut, float[] heightOut) {
+    private static boolean readPageSize(ArchiveTree tree, float[] widthOut, float[] heightOut) {
         widthOut[0] = 0.0f;
         heightOut[0] = 0.0f;
 
         if (tree.containsEntry("styles.xml")) {
-            XmlNodeList layouts = selectNodes(tree, "styles.xml", "style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0", "//style:page-layout-properties");
+            NodeList2 layouts = selectNodes(tree, "styles.xml", "style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0", "//style:page-layout-properties");
             // Only the first style:page-layout-properties element counts; if there is none, the
             // size is unknown.
-            if (layouts.getCount() <= 0) {
+            if (layouts.childCount() <= 0) {
                 return false;
             }
-            widthOut[0] = AttributeHelper.readLength(layouts.item(0).getAttributes(), "fo:page-width", "cm");
-            heightOut[0] = AttributeHelper.readLength(layouts.item(0).getAttributes(), "fo:page-height", "cm");
+            widthOut[0] = SvgUtils.readLength(layouts.nodeAt(0).getAttributes(), "fo:page-width", "cm");
+            heightOut[0] = SvgUtils.readLength(layouts.nodeAt(0).getAttributes(), "fo:page-height", "cm");
 
         } else {
             // A4 in centimetres
@@ -319,16 +319,16 @@ public class OdfPageDocument {
      * for that type, and caches it under the given name. A name with no node returns null, and
      * every later call scans the list again.
      */
-    public GraphicStyle getStyle(String name) {
-        GraphicStyle style;
+    public NodeArrayNode getStyle(String name) {
+        NodeArrayNode style;
         XmlNode node;
         if (styleCache.containsKey(name)) {
-            return (GraphicStyle) styleCache.get(name);
+            return (NodeArrayNode) styleCache.get(name);
         }
         node = findStyleNode(name);
         if (node != null) {
-            style = new GraphicStyle(null);
-            ReaderRegistry.findMapped(style).apply(this, style, node);
+            style = new NodeArrayNode(null);
+            TypeMappings.findMapped(style).apply(this, style, node);
             styleCache.add(name, style);
 
             return style;
@@ -341,13 +341,13 @@ public class OdfPageDocument {
      * Returns false when the page size is not positive, in which case pages and styles are left
      * unread. Otherwise it returns true only when content.xml has at least one draw:page.
      */
-    public boolean load(Stream stream) {
+    public boolean load(ByteStream stream) {
         float height;
         float width;
         float[] widthRef = {0.0f};
         float[] heightRef = {0.0f};
 
-        archive = new ZipArchive(stream);
+        archive = new ArchiveTree(stream);
 
         boolean ok = readPageSize(archive, widthRef, heightRef);
         width = widthRef[0];
@@ -367,7 +367,7 @@ public class OdfPageDocument {
         pageHeight = Operators.toInt(MathUtil.roundHalfEven(height));
         pageNodes = selectNodes(archive, "content.xml", "draw", "urn:oasis:names:tc:opendocument:xmlns:drawing:1.0", "//draw:page");
 
-        ZipArchive archive = this.archive;
+        ArchiveTree archive = this.archive;
         namedNodes = new GenericList<XmlNode>();
         // styles.xml is added before the automatic styles, which fixes the scan order for every
         // lookup.
@@ -376,12 +376,12 @@ public class OdfPageDocument {
         }
         this.addStyleNodes(OdfPageDocument.selectNodes(archive, "content.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:automatic-styles"));
 
-        GenericList<XmlAttribute> atts = new GenericList<XmlAttribute>();
+        GenericList<AttributeNode> atts = new GenericList<AttributeNode>();
         // The default paint comes from the textbody style chain with flags 1, which leaves out
         // text:list-style subtrees; if textbody is missing, the converter receives an empty list.
         this.collectTextStyles("textbody", atts, 1);
         paint = DrawStyleConverter.convert(atts, null, this);
-        return pageNodes.getCount() > 0;
+        return pageNodes.childCount() > 0;
     }
 
     /**
@@ -394,7 +394,7 @@ public class OdfPageDocument {
         try {
             while (it.hasNext()) {
                 node = it.next();
-                if (StringUtil.equalsOrSame(AttributeHelper.getAttribute(node.getAttributes(), attr), value)) return node;
+                if (StringUtil.equalsOrSame(SvgUtils.getAttribute(node.getAttributes(), attr), value)) return node;
             }
         } finally {
             if (Operators.isInstance(it, Disposable.class)) {
@@ -409,7 +409,7 @@ public class OdfPageDocument {
      * Opens a raw entry from the archive that load stored; this method does not dispose the stream
      * it returns.
      */
-    public EntryStream getEntry(String name) {
+    public ByteSink getEntry(String name) {
         return archive.openEntry(name);
     }
 
@@ -421,23 +421,23 @@ public class OdfPageDocument {
      * with no handler are skipped. Each shape is filled by its registered reader before it is
      * added.
      */
-    public void buildNodes(XmlNodeList input, GenericList<Shape> out, Shape parent) {
-        Iterator iterator = input.iterate();
+    public void buildNodes(NodeList2 input, GenericList<TreeNode> out, TreeNode parent) {
+        Iterator iterator = input.nodeIterator();
         try {
             while (iterator.hasNext()) {
-                Shape drawable;
+                TreeNode drawable;
                 drawable = null;
                 XmlNode node = (XmlNode) iterator.next();
                 int curr = node.getNodeType();
                 if (curr == 3) {
-                    drawable = new TextShape();
+                    drawable = new LabelNode();
                 } else {
-                    drawable = ShapeFactory.findHandlerByTag(node.getName(), parent);
+                    drawable = TagHandlerRegistry.findHandlerByTag(node.getName(), parent);
                 }
                 if (drawable == null) {
                     continue;
                 }
-                ReaderRegistry.findMapped(drawable).apply(this, drawable, node);
+                TypeMappings.findMapped(drawable).apply(this, drawable, node);
                 out.add(drawable);
             }
         } finally {
@@ -453,7 +453,7 @@ public class OdfPageDocument {
      * the style prefix, and resolves the chain from name; when no style nodes were collected,
      * nothing is added.
      */
-    public void collectTextStyles(String name, GenericList<XmlAttribute> out, int flags) {
+    public void collectTextStyles(String name, GenericList<AttributeNode> out, int flags) {
         if (namedNodes.size() > 0) {
             XmlNamespaceManager context = new XmlNamespaceManager(namedNodes.get(0).getOwnerDocument().getNamespaceContext());
             context.addNamespace("style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0");
@@ -467,7 +467,7 @@ public class OdfPageDocument {
 
     public int getPageCount() {
         if (pageNodes != null) {
-            return pageNodes.getCount();
+            return pageNodes.childCount();
         }
         return 0;
     }
@@ -476,22 +476,22 @@ public class OdfPageDocument {
      * Fills document properties from meta.xml using the second office-namespace element the query
      * returns; fewer than two matches give empty properties.
      */
-    public DocumentProperties getMetadata() {
-        DocumentProperties info = new DocumentProperties(null);
+    public PaintProxy getMetadata() {
+        PaintProxy info = new PaintProxy(null);
 
-        XmlNodeList nodes = selectNodes(archive, "meta.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:*");
-        if (nodes.getCount() < 2) {
+        NodeList2 nodes = selectNodes(archive, "meta.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:*");
+        if (nodes.childCount() < 2) {
             return info;
         }
-        new MetadataReader().apply(this, info, nodes.item(1));
+        new DocumentMetadataHandler().apply(this, info, nodes.nodeAt(1));
         return info;
     }
 
-    public void setPaint(Paint paint) {
+    public void setPaint(Paint2 paint) {
         this.paint = paint;
     }
 
-    public Paint getPaint() {
+    public Paint2 getPaint() {
         return paint;
     }
 
@@ -504,22 +504,22 @@ public class OdfPageDocument {
      * returns null. The page element itself goes through ShapeFactory and its reader, so the array
      * holds that one shape, or is empty when no handler matches the tag.
      */
-    public Shape[] getPageChildren(int number) {
+    public TreeNode[] getPageChildren(int number) {
         if (pageNodes == null) {
             return null;
         }
-        if (pageNodes.getCount() - 1 < number) {
+        if (pageNodes.childCount() - 1 < number) {
             return null;
         }
-        GenericList<Shape> layers;
-        layers = new GenericList<Shape>();
-        XmlNode current = pageNodes.item(number);
+        GenericList<TreeNode> layers;
+        layers = new GenericList<TreeNode>();
+        XmlNode current = pageNodes.nodeAt(number);
 
-        Shape drawable = ShapeFactory.findHandlerByTag(current.getName(), null);
+        TreeNode drawable = TagHandlerRegistry.findHandlerByTag(current.getName(), null);
         if (drawable != null) {
-            ReaderRegistry.findMapped(drawable).apply(this, drawable, current);
+            TypeMappings.findMapped(drawable).apply(this, drawable, current);
             layers.add(drawable);
         }
-        return (Shape[]) layers.toArray(new Shape[0]);
+        return (TreeNode[]) layers.toArray(new TreeNode[0]);
     }
 }

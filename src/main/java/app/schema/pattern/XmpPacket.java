@@ -25,7 +25,7 @@ import app.collections.generic.Entry;
 import app.collections.generic.GrowableList;
 import app.collections.generic.IDictionary;
 import app.collections.generic.IDictionaryIterator;
-import app.collections.generic.IGenericList;
+import java.util.List;
 import app.layout.XmlAttributeInfo;
 import app.layout.XmlAttributeSet;
 import app.layout.ElementHelper;
@@ -376,7 +376,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
         XmlAttributeInfo unit = ElementHelper.createValue(args[0], args[1], urn, value);
         // Adds a node without removing an existing property of the same name; replaceProperty
         // removes first.
-        this.getSelectedNode().addNode(XmpNodeBase.createNode(unit, this.getSelectedNode(), this.workDocument));
+        this.getSelectedNode().addItem(XmpNodeBase.createQualifierNode(unit, this.getSelectedNode(), this.workDocument));
     }
     
     @Override
@@ -393,7 +393,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
         return this.dictionaryIterator();
     }
     
-    public IGenericList<String> getKeys()
+    public List<String> getKeys()
     {
         GrowableList<String> properties = new GrowableList<String>();
         IDictionaryIterator<IndexedItem> iterator = getSelectedNode().itemIterator();

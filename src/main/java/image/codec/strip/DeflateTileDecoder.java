@@ -7,14 +7,14 @@ package image.codec.strip;
 
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import app.calendar.eras.EraCalendar;
-import app.file.ByteSink;
+import java.io.ByteArrayOutputStream;
 import app.image.jpeg.thumb.JpegImage;
 import app.tiff.value.UshortArrayValue;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RowWriter;
 import imaging.tiff.subsampling.YCbCrSubsamplingFactory;
-import app.geometry.GlyphId;
+import psd.error.NotSupportedException;
 
 final class DeflateTileDecoder extends DisposableResource
 {
@@ -34,7 +34,7 @@ final class DeflateTileDecoder extends DisposableResource
         // exactly zero.
         this.remaining = rows * columns;
         EraCalendar configuration = new EraCalendar();
-        configuration.setStride(GlyphId.fromPhotometric(directory.getPhotometricInterpretation()));
+        configuration.setStride(colorTypeFor(directory.getPhotometricInterpretation()));
         // Only photometric value 6 reads entry 530, as unsigned shorts, to set subsampling
         // layouts.
         if (directory.getPhotometricInterpretation() == 6)
@@ -49,21 +49,39 @@ final class DeflateTileDecoder extends DisposableResource
 
 	public final void addRows(int[] data, Rect2 dataRect)
 	{
-        this.inflater.decode(dataRect, data);
+        this.inflater.visit(dataRect, data);
         this.remaining -= dataRect.getWidth() * dataRect.getHeight();
         // For 4 columns and 3 rows, output follows once 12 pixels have arrived, whatever the
         // rectangle sizes.
         if (this.remaining == 0) {
-            ByteSink target = new ByteSink();
-            // The ByteSink is closed even if serialising or writing fails.
-            try {
-                this.inflater.writeTo(target);
-                byte[] output = target.toByteArray();
-                this.sink.write(output, output.length);
-                this.sink.writeRow(this.rows);
-            } finally {
-                target.close();
-            }
+            ByteArrayOutputStream target = new ByteArrayOutputStream();
+            this.inflater.writeTo(target);
+            byte[] output = target.toByteArray();
+            this.sink.write(output, output.length);
+            this.sink.writeRow(this.rows);
+        }
+    }
+
+
+    /**
+     * The JPEG colour type (the EncodeParams stride) for a TIFF photometric interpretation: 0 and
+     * 1 (white or black is zero) give grayscale 0, 6 gives YCbCr 1, 5 (separated) gives CMYK 2 and
+     * 2 gives RGB 4.
+     */
+    static int colorTypeFor(int photometric)
+    {
+        switch (photometric) {
+            case 0:
+            case 1:
+                return 0;
+            case 6:
+                return 1;
+            case 5:
+                return 2;
+            case 2:
+                return 4;
+            default:
+                throw new NotSupportedException("Photometric interpretation " + photometric + " cannot be stored as JPEG.");
         }
     }
 

@@ -14,7 +14,7 @@ import imaging.exceptions.ImageFormatException;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import image.resource.buffer.BufferedResource;
 import image.jpeg.JpegReader;
-import image.lib.engine.formats.structure.TiffTag;
+import image.jpeg.TiffDataType;
 import image.lib.engine.formats.tiff.internal.channels.ChannelSink;
 import app.geometry.BitReverseTable;
 import app.geometry.RegionBounds;
@@ -52,7 +52,7 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
             throw new ImageFormatException("The bits per sample are not defined.");
         }
 
-        this.clearColor = options.getTagFactory().toArgb();
+        this.clearColor = options.getTagFactory().getArgb();
         // Splits the packed ARGB background, so 0xFF336699 gives red 0x33, green 0x66 and blue
         // 0x99.
         this.backgroundRed = this.clearColor >> 16 & 0xFF;
@@ -67,7 +67,7 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
 
         // Strip values are read first so a directory without tile tags keeps them; a tile tag
         // found in the loop overwrites the matching array.
-        for (TiffTag entry : options.getTags()) {
+        for (TiffDataType entry : options.getTags()) {
             // Tile offsets (324) and tile byte counts (325) replace the strip values.
             if (entry.getTagId() == 324) {
                 this.pixelBuffer = options.getLongValues(324);
@@ -137,7 +137,7 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
         }
 
         int colors = 1 << bitDepth;
-        TextLayout2 colorMap = tiffHeader.getColorMap();
+        TextLayout2 colorMap = tiffHeader.getColorSpace();
         if (colorMap == null) {
             throw new ImageFormatException("The color map is not defined in the palettized image.");
         }
@@ -147,7 +147,7 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
             throw new ImageFormatException("Color map entries must contain 2**(bits per sample) values.");
         }
 
-        int[] source = colorMap.getColors();
+        int[] source = colorMap.getBreaks();
         boolean isPacked = bitDepth == 1 || bitDepth == 2 || bitDepth == 4 || bitDepth == 8 || bitDepth == 16;
         int[][] table;
         // Planar data or a depth that does not divide a byte evenly gets the palette unchanged as
@@ -4060,7 +4060,7 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
             }
         }
     }
-    private final int bitPos;
+    private int bitPos;
     protected boolean reversed;
     /**
      * Emits one ARGB int per pixel from bytes ordered R, G, B, A and divides out the premultiplied

@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.io.binary.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import app.array2.StringUtils2;
-import image.tiff.util.MathUtils;
+import app.geometry.MiscUtils;
 
 /**
  * Tile level decoder base class for strip/tile codecs.
@@ -45,7 +45,7 @@ public abstract class StripTileDecoder extends AbstractPixelDecoder {
  public void checkMemoryLimit(long byteCount) {
   // The quotient rounds up, so any size over the limit yields 2 or more. With a limit of 100, 100
   // bytes gives 1 and passes, while 101 gives 2 and throws TimedFailure carrying that quotient.
-  long bytesToAllocate = MathUtils.ceilDiv(byteCount, getDecodingOptions().getMemoryLimit());
+  long bytesToAllocate = MiscUtils.ceilDiv(byteCount, getDecodingOptions().getMemoryLimit());
   if (bytesToAllocate > 1) {
    throw new TimedFailure(
            StringUtils2.formatInvariant("The required amount of memory {0} exceeds memory allocation limit {1} for TIFF reader", byteCount,

@@ -11,9 +11,9 @@ import app.emf.PageRenderer;
 import psd.error.ArgumentException;
 import psd.error.ArgumentOutOfRangeException;
 import app.file.ByteStream;
-import imaging.sdk.api.core.scene.SceneNode;
+import app.scene.SceneNode;
 import app.arrays.TypeUtil;
-import imaging.sdk.api.core.jpeg.Font2;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ResolutionParams;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -26,9 +26,8 @@ public class CmxExporter extends AbstractImageExporter {
             throw new ArgumentException("Export of this type is not supported.");
         }
 
-        // The page options come from options.getListener(); this Font2 is the jpeg package type,
-        // not the graphics Font2 used by the providers.
-        Font2 cmxRasterizationOptions = TypeUtil.castTo(options.getListener(), Font2.class);
+        // The page options come from options.getListener(), as ResolutionParams.
+        ResolutionParams cmxRasterizationOptions = TypeUtil.castTo(options.getListener(), ResolutionParams.class);
         if (cmxRasterizationOptions == null) {
             throw new ArgumentException("options is not CmxRasterizationOptions");
         }
@@ -37,9 +36,9 @@ public class CmxExporter extends AbstractImageExporter {
             throw new ArgumentOutOfRangeException("boundsRectangle", "Support only image bounds rectangle.");
         }
 
-        // Page size is checked only for page type 1; other page types skip it.
-        if (cmxRasterizationOptions.getPageType() == 1) {
-            if (cmxRasterizationOptions.getWidth() <= 0 || cmxRasterizationOptions.getHeight() <= 0) {
+        // Page size is checked only for units 1; other units skip it.
+        if (cmxRasterizationOptions.getUnits() == 1) {
+            if (cmxRasterizationOptions.getPageWidth() <= 0 || cmxRasterizationOptions.getPageHeight() <= 0) {
                 throw new ArgumentException("Page size incorrect.");
             }
         }
@@ -55,10 +54,10 @@ public class CmxExporter extends AbstractImageExporter {
                 options.setFlags(mb);
                 // On the attached path the cache is released for this exporter after drawPage,
                 // while the other path calls renderToBitmap and never touches the cache.
-                PageRenderer.drawPage(image.getTag(), debugLayer, stream, options, cmxRasterizationOptions.getSize().getHeight());
+                PageRenderer.drawPage(image.getTag(), debugLayer, stream, options, cmxRasterizationOptions.getColor().isTransparent());
                 image.getCache().release(this);
             } else {
-                PageRenderer.renderToBitmap(image.getTag(), debugLayer, stream, options, cmxRasterizationOptions.getSize().getHeight());
+                PageRenderer.renderToBitmap(image.getTag(), debugLayer, stream, options, cmxRasterizationOptions.getColor().isTransparent());
             }
         } finally {
             pageRasterizer.dispose();

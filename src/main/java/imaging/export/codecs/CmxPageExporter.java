@@ -72,7 +72,7 @@ public class CmxPageExporter extends AbstractImageExporter
             }
 
             // The background's transparency flag is passed on to the bitmap renderer.
-            PageRenderer.renderToBitmap(image.getTag(), wmRenderer, stream, options, page.getBackground().isTransparent());
+            PageRenderer.renderToBitmap(image.getTag(), wmRenderer, stream, options, page.getColor().isTransparent());
         }
     }
 }

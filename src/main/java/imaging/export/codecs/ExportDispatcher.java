@@ -64,7 +64,7 @@ public class ExportDispatcher extends AbstractImageExporter
 					info.setStroke("Contoso Media Inc.");
 					info.applyPoints(DateTime.now());
 					info.setFontFamily(StringUtils2.concatStrings("Contoso Raster Kit", " ", VersionInfo.VERSION));
-					var stringList = optionsPdf.getStrings();
+					var stringList = optionsPdf.getConfig();
 					info.setLabel(stringList.getBaseName());
 					info.setCaption(stringList.getTitle());
 					info.setTitle(stringList.getLabel());

@@ -5,7 +5,7 @@
 package imaging.export.codecs;
 
 import app.arrays.TypeUtil;
-import imaging.engine.core.lib.nodes.SceneNode;
+import app.scene.SceneNode;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageDecoder;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;

@@ -27,7 +27,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ResolutionParams;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.BitReader;
 import image.png.util.BitFlags;
-import imaging.scene.SceneNode;
+import app.scene.SceneNode;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
 
@@ -66,8 +66,8 @@ public class PageRasterizer extends WatermarkRenderer
         switch (page.getUnits())
         {
             case 1:
-                width = node.getWidth();
-                height = node.getHeight();
+                width = node.getFirstValue();
+                height = node.getSecondValue();
                 x = -(width / 2.0f);
                 y = -(height / 2.0f);
                 target = new BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF();
@@ -81,8 +81,8 @@ public class PageRasterizer extends WatermarkRenderer
                 height = options.getPageHeight() / 96.0f;
                 break;
             case 0:
-                width = node.getWidth();
-                height = node.getHeight();
+                width = node.getFirstValue();
+                height = node.getSecondValue();
                 x = -(width / 2.0f);
                 y = -(height / 2.0f);
                 target = new BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF();
@@ -141,9 +141,9 @@ public class PageRasterizer extends WatermarkRenderer
         SceneGroup dummyGroup = new SceneGroup(bgAlignPoint, nodeCopier);
         dummyGroup.enterGroup(flipMatrix);
         // A fill over the target is added only for a non-transparent background.
-        if (!page.getBackground().isTransparent())
+        if (!page.getColor().isTransparent())
         {
-            int argbValue = page.getBackground().getArgb();
+            int argbValue = page.getColor().getArgb();
             ArgbColor backgroundColor = new ArgbColor(argbValue);
             dummyGroup.setBorder(new SolidBrush(backgroundColor));
             dummyGroup.setBounds(target);

@@ -19,7 +19,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.canvas.FloatPoint;
 import app.canvas.IntRect;
-import com.example.imaging.core.internal.common.canvas.IntSize;
+import app.canvas.IntDimension;
 import app.codec.context.BlockCoder;
 import psd.error.ArgumentException;
 import psd.error.NotSupportedException;
@@ -73,16 +73,16 @@ public class TiffExporter extends AbstractImageExporter {
 		SizeF size = Size.toSizeF(image.getSize());
 	
 		// a non-empty size hint of the options replaces the image size
-		if (optionsA != null && SizeF.differs(optionsA.getSizeHint(), SizeF.createEmpty())) {
+		if (optionsA != null && SizeF.differs(optionsA.getSize(), SizeF.createEmpty())) {
 			// copyTo overwrites size, so a hint of 300x200 makes both the frame and the page
 			// 300x200.
-			optionsA.getSizeHint().copyTo(size);
+			optionsA.getSize().copyTo(size);
 		}
 			
 		EditableImage pageData = new EditableImage(FloatPoint.ZERO, TypeMappers.toFrame(size));
 		// The coder gets the pixel dimensions even when the frame uses the hint size, so the pixel
 		// grid and the page size can differ.
-		writer = new BlockCoder(new IntSize(image.getWidth(), image.getHeight()), pageData);
+		writer = new BlockCoder(new IntDimension(image.getWidth(), image.getHeight()), pageData);
 		try {
 			RasterRowWriter rowWriter = new RasterRowWriter(writer);
 			image.renderTo(image.getBounds(), rowWriter);
@@ -92,7 +92,7 @@ public class TiffExporter extends AbstractImageExporter {
 			writer.dispose();				
 		}			
 		page = new PointMarker(size.getWidth(), size.getHeight());
-		page.setImage(pageData);
+		page.addChild(pageData);
 
 		return page;
 	}

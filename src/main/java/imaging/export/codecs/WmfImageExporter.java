@@ -6,7 +6,7 @@
  */
 package imaging.export.codecs;
 
-import imaging.core.base.api.images.FieldAnnotation;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import canvas.model.PathAttributes;
@@ -15,7 +15,7 @@ import psd.error.NotSupportedException;
 import app.emf.MetaFileRasterizer;
 import app.emf.OptionsResolver;
 import pdf.writer.ContentStreamForwarder;
-import imaging.core.base.api.internal.impl.pdf.PdfDocumentOptions;
+import pdf.writer.PdfOptions;
 import app.chart.layout.PointMarker;
 import app.array2.DateTime;
 import app.array2.StringUtils2;
@@ -23,7 +23,7 @@ import app.arrays.TypeUtil;
 import app.geometry.VersionInfo;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.DeprecatedBase;
-import imaging.core.base.api.options.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import app.image.ImageView2;
 
 /**
@@ -33,7 +33,7 @@ public class WmfImageExporter extends AbstractImageExporter
 {
 
   @Override
-  public void writeImage(Image2 image, ByteStream stream, FieldAnnotation options, Rect2 region)
+  public void writeImage(Image2 image, ByteStream stream, ImageOptions options, Rect2 region)
   {
     // Each failed cast stops the write with an exception before anything reaches the stream.
     ImageView2 wmfImage = TypeUtil.cast(image, ImageView2.class);
@@ -59,7 +59,7 @@ public class WmfImageExporter extends AbstractImageExporter
     PointMarker element;
     // Holding the decoder's lock keeps element creation from running alongside other code that
     // synchronizes on the same object.
-    Object object = wmfImage.getDecoder().getLock();
+    Object object = wmfImage.getStream().getLock();
     synchronized (object)
     {
       element = rasterizer.createWatermarkLayer(base);
@@ -68,19 +68,19 @@ public class WmfImageExporter extends AbstractImageExporter
     if (element != null)
     {
       // Resolved options configure the forwarder, which writes the element into the stream.
-      PdfDocumentOptions resolvedOptions = OptionsResolver.resolve(pdfOptions);
+      PdfOptions resolvedOptions = OptionsResolver.resolve(pdfOptions);
       ContentStreamForwarder forwarder = new ContentStreamForwarder(stream, resolvedOptions);
       forwarder.accept(element);
-      PathAttributes attributes = forwarder.getContext().getDocumentInfo();
+      PathAttributes attributes = forwarder.getContext().getAttributes();
       // Document info combines fixed text, the current time, and title and related fields copied
-      // from the options' style.
+      // from the options' config.
       attributes.setStroke("Northwind Labs Inc.");
       attributes.applyPoints(DateTime.now());
       attributes.setFontFamily(StringUtils2.concatStrings("Aspose.Imaging for Java", VersionInfo.VERSION));
-      attributes.setLabel(pdfOptions.getStyle().getLabel());
-      attributes.setCaption(pdfOptions.getStyle().getCaption());
-      attributes.setTitle(pdfOptions.getStyle().getTitle());
-      attributes.setFill(pdfOptions.getStyle().getFill());
+      attributes.setLabel(pdfOptions.getConfig().getBaseName());
+      attributes.setCaption(pdfOptions.getConfig().getTitle());
+      attributes.setTitle(pdfOptions.getConfig().getLabel());
+      attributes.setFill(pdfOptions.getConfig().getAlias());
       // Flush runs only after the element and the document info are set.
       forwarder.flush();
     }

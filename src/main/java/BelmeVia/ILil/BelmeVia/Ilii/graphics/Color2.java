@@ -82,6 +82,11 @@ public class Color2 extends Copyable<Color2> {
         return (this.argb);
     }
 
+    /** True when the alpha is 0, so nothing of the color shows. */
+    public final boolean isTransparent() {
+        return (this.argb >>> 24) == 0;
+    }
+
     /**
      * The color as a Windows COLORREF, as metafile records store it: red in the low byte, then
      * green and blue, with the alpha dropped. For example, ARGB 0xFF102030 gives 0x00302010.

@@ -296,6 +296,11 @@ public class SubStream extends DisposableResource implements ValueSource
 		return value();
 	}
 
+	/** The object to lock on for this view, as getSyncRoot gives it. */
+	public Object getLock() {
+		return getSyncRoot();
+	}
+
 	/** Reads one byte from the current position, or -1 at the end, as the wrapped stream does. */
 	public int readByte() {
 		this.checkNotDisposed();

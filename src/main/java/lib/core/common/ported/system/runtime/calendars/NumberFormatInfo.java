@@ -177,6 +177,13 @@ public final class NumberFormatInfo implements Copyable, Invocable, Cloneable {
 	}
 
 	/**
+	 * The number format of the invariant culture.
+	 */
+	public static NumberFormatInfo getInvariantInfo() {
+		return getInstance(CallContext.getInvariant());
+	}
+
+	/**
 	 * Builds a fresh writable instance with the built-in defaults, independent of the current
 	 * CallContext.
 	 */

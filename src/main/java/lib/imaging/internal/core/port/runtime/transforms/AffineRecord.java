@@ -1,7 +1,7 @@
 /*
- * Binary record of type 35 holding one affine transform. readBody decodes it from 24 bytes, write
- * encodes it the same way, and applyTo passes it to the layer canvas unless that canvas is
- * disabled.
+ * Binary record of type 35 holding one affine transform. load decodes it from 24 bytes, readInt
+ * encodes it the same way, and play sets it as the layer canvas's world transform unless that
+ * canvas is disabled.
  */
 package lib.imaging.internal.core.port.runtime.transforms;
 
@@ -9,7 +9,7 @@ import app.render.state.LayerCanvas;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import lib.imaging.internal.core.port.runtime.records.BaseRecord;
+import app.drawing.records.BaseRecord;
 
 import java.awt.geom.AffineTransform;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public final class AffineRecord extends BaseRecord {
     private AffineTransform transform;
 
     @Override
-    public final int size() {
+    protected final int getDataSize() {
         // 24-byte transform
         return 24;
     }
@@ -36,7 +36,7 @@ public final class AffineRecord extends BaseRecord {
     }
 
     @Override
-    public final int write(byte[] pData, int pOffset) {
+    public final int readInt(byte[] pData, int pOffset) {
         // write the transform via codec
         ByteCodec.writeTransform(pData, pOffset, transform);
         // The returned offset is 24 bytes past the start, where the next record's data begins.
@@ -45,18 +45,18 @@ public final class AffineRecord extends BaseRecord {
     }
 
     @Override
-    public final void readBody(byte[] pData, int pOffset, int pRecordSize)
+    public final void load(byte[] pData, int pOffset, int pRecordSize)
             throws MappingException, IOException {
         // read the transform from body start
         transform = ByteCodec.readTransform(pData, pOffset);
     }
 
     @Override
-    protected final void applyTo(LayerCanvas pLayerState, Metafile pDefaults, int pRecordIndex)
+    protected final void play(LayerCanvas pLayerState, Metafile pDefaults, int pRecordIndex)
             throws MappingException {
         // When the canvas is disabled the transform is decoded but never applied.
         if (!pLayerState.isDisabled()) {
-            pLayerState.applyTransform(transform);
+            pLayerState.setTransform(transform);
         }
     }
 }

@@ -1,7 +1,8 @@
 /*
- * Binary record of type 36 carrying an affine transform plus one int. readBody decodes them in
- * that order, write encodes them back the same way, and applyTo passes both to the layer canvas.
- * size() must match the 24 + 4 bytes that write and readBody move across.
+ * Binary record of type 36 carrying an affine transform plus one int. load decodes them in that
+ * order, readInt encodes them back the same way, and play passes both to the layer canvas, the int
+ * as the mode that combines the transform with the world transform. getDataSize() must match the
+ * 24 + 4 bytes that readInt and load move across.
  */
 package lib.imaging.internal.core.port.runtime.transforms;
 
@@ -9,7 +10,7 @@ import app.render.state.LayerCanvas;
 import app.colormap.ByteCodec;
 import app.errors.MappingException;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
-import lib.imaging.internal.core.port.runtime.records.BaseRecord;
+import app.drawing.records.BaseRecord;
 
 import java.awt.geom.AffineTransform;
 import java.io.IOException;
@@ -30,7 +31,7 @@ public final class ExtendedAffineRecord extends BaseRecord {
     private int extra;
 
     @Override
-    public final int size() {
+    protected final int getDataSize() {
         // 24-byte transform + 4-byte int
         return 28;
     }
@@ -41,7 +42,7 @@ public final class ExtendedAffineRecord extends BaseRecord {
     }
 
     @Override
-    public final int write(byte[] pData, int pOffset) {
+    public final int readInt(byte[] pData, int pOffset) {
         // write the transform then the int
         ByteCodec.writeTransform(pData, pOffset, transform);
         // The transform fills 24 bytes, so the int starts right after it; the returned offset
@@ -53,7 +54,7 @@ public final class ExtendedAffineRecord extends BaseRecord {
     }
 
     @Override
-    public final void readBody(byte[] pData, int pOffset, int pRecordSize)
+    public final void load(byte[] pData, int pOffset, int pRecordSize)
             throws MappingException, IOException {
         // read the transform from body start, then the int that follows it
         transform = ByteCodec.readTransform(pData, pOffset);
@@ -62,11 +63,11 @@ public final class ExtendedAffineRecord extends BaseRecord {
     }
 
     @Override
-    protected final void applyTo(LayerCanvas pLayerState, Metafile pDefaults, int pRecordIndex)
+    protected final void play(LayerCanvas pLayerState, Metafile pDefaults, int pRecordIndex)
             throws MappingException {
         // A disabled canvas ignores the record entirely.
         if (!pLayerState.isDisabled()) {
-            pLayerState.applyExtended(transform, extra);
+            pLayerState.combineTransform(transform, extra);
         }
     }
 }

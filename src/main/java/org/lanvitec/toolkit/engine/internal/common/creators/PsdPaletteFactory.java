@@ -27,7 +27,7 @@ public final class PsdPaletteFactory {
             // getBreaks.
             if (psdPalette != null && psdPalette.getBytes() != null &&
                     (psdPalette.readInt() == 768 ||
-                            psdPalette.isCompactPalette() && psdPalette.readInt() < 768)) {
+                            psdPalette.isWrapped() && psdPalette.readInt() < 768)) {
                 imageSource = psdPalette.getBytes();
             } else {
                 // planar layout: 256 red bytes, then 256 green bytes, then 256 blue bytes

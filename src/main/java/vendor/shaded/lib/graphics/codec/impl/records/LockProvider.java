@@ -1,10 +1,10 @@
 /*
  * Reads, writes and plays one record made of an int code, a short, two rectangles and a BMP image.
- * It works with the byte buffer through ByteCodec. writeTo and read use the same layout: a 4-byte
+ * It works with the byte buffer through ByteCodec. readInt and read use the same layout: a 4-byte
  * code, a 2-byte short, then two rectangles of four shorts each, then the image bytes. playOn
- * passes the code, image, clip and bounds to ConstructorInfo, then hands control to the base
- * class. An instance made with the no-argument constructor has null image, bounds and clip until
- * read fills them.
+ * has the renderer draw the image with the code, clip as destination and bounds as source, then
+ * hands control to the base class. An instance made with the no-argument constructor has null
+ * image, bounds and clip until read fills them.
  */
 package vendor.shaded.lib.graphics.codec.impl.records;
 
@@ -12,7 +12,7 @@ import app.codec.fields.AbstractValue;
 import app.colormap.ByteCodec;
 import app.image.bmp.BmpImage;
 import app.errors.MappingException;
-import vendor.shaded.lib.graphics.codec.impl.render.ConstructorInfo;
+import app.render.state.GraphicsRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 
 import java.awt.Rectangle;
@@ -41,9 +41,9 @@ public final class LockProvider extends AbstractValue {
     }
 
     @Override
-    public final int writeTo(final byte[] b, int offset) {
+    public final int readInt(final byte[] b, int offset) {
         // The fixed part is 22 bytes: 4 for LOCK, 2 for marker, then 8 for each rectangle. This
-        // must stay in step with getSize and read.
+        // must stay in step with getDataSize and read.
         ByteCodec.writeInt(b, offset, LOCK);
         offset += 4;
         ByteCodec.writeShort(b, offset, marker);
@@ -76,11 +76,11 @@ public final class LockProvider extends AbstractValue {
     }
 
     @Override
-    public final void playOn(final ConstructorInfo constructorInfo, final Metafile metafile,
+    public final void playOn(final GraphicsRenderer constructorInfo, final Metafile metafile,
             final int parent) throws MappingException {
-        // The style is entered before super.playOn runs, so whatever the base playback does
-        // already sees this image and clip.
-        constructorInfo.enterStyle(LOCK, image.getImage(), clip, bounds);
+        // The bitmap is drawn before super.playOn runs: the second rectangle is the destination
+        // and the first the source.
+        constructorInfo.drawBitmap(LOCK, image.getImage(), clip, bounds);
         super.playOn(constructorInfo, metafile, parent);
     }
 
@@ -90,8 +90,8 @@ public final class LockProvider extends AbstractValue {
     }
 
     @Override
-    public final int getSize() {
-        // 22 is 4 + 2 + 4×2 + 4×2, the fixed part that writeTo writes before the image.
+    public final int getDataSize() {
+        // 22 is 4 + 2 + 4×2 + 4×2, the fixed part that readInt writes before the image.
         return 22 + image.getDataLength();
     }
 

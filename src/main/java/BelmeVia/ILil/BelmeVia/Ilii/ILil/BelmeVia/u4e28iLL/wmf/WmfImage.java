@@ -642,7 +642,7 @@ public final class WmfImage extends Metafile {
             context.setScaleY(context.getDeviceSize().getHeight() / context.getCanvasSize().getHeight());
             // The unit scale is the ratio of metafile units to pixels. For example, 1440 units per
             // inch at 96 dpi gives 15.
-            context.setUnitRatio(unitsPerInch / dpiX);
+            context.setUnitScale(unitsPerInch / dpiX);
 
             return context;
         }
