@@ -84,7 +84,7 @@ public class MultipageSaver extends SaverBase {
     final Rect2 resolveRegion(alphaPresent page) {
         if (Rect2.notEquals(this.options.getRegion(), Rect2.empty()))
             return this.options.getRegion();
-        return page.getRect();
+        return page.getBounds();
     }
 
     public void save(ByteStream output, ImageOptions image) {
@@ -147,14 +147,14 @@ public class MultipageSaver extends SaverBase {
                         GifFrame block = new GifFrame(rect.getWidth() & 0xFFFF, 0xFFFF & rect.getHeight());
                         try {
                             block.setBitsPerPixel((byte) 8);
-                            page.decode(rect, new CharStringTree(block));
+                            page.renderTo(rect, new CharStringTree(block));
                             gifImage.addBlockSynced(block);
                         } catch (Throwable t0) {
                             block.dispose();
                             throw t0;
                         }
 
-                        alphaPresent.release(page);
+                        alphaPresent.dispatchPage(page);
                     }
                     // Once all frames are added, the first block is removed. It is disposed in the
                     // finally block even if removal throws, and then the GIF is saved.
@@ -176,7 +176,7 @@ public class MultipageSaver extends SaverBase {
                 int i0 = pages.length;
                 for (int i = 0; i < i0; i++) {
                     // Each layer name is the page id written out by toRadixString.
-                    String name = NumberOps.toRadixString(pages[i].getPageId());
+                    String name = NumberOps.toRadixString(pages[i].getPageIndex());
                     names.add5(name);
                     names.reverse();
                 }
@@ -198,7 +198,7 @@ public class MultipageSaver extends SaverBase {
                             layer.setRight(rect.getWidth());
 
                             CharStringTree pixelConsumer = new CharStringTree(layer);
-                            page.decode(rect, pixelConsumer);
+                            page.renderTo(rect, pixelConsumer);
 
                             layer.setFlags((byte) 0);
 
@@ -213,7 +213,7 @@ public class MultipageSaver extends SaverBase {
                             throw t0;
                         }
 
-                        alphaPresent.release(page);
+                        alphaPresent.dispatchPage(page);
                     }
 
                     PsdImage psdImage = (PsdImage) Image2.createFromOptions(this.image, layers[0].getSize().getWidth(),
@@ -249,21 +249,21 @@ public class MultipageSaver extends SaverBase {
                     Rect2 rect = this.resolveRegion(page);
                     // The page size, not the resolved region size, sizes both the EditableImage
                     // and the PointMarker that wraps it for the rasterizer.
-                    EditableImage vectorImage = new EditableImage(FloatPoint.ORIGIN,
+                    EditableImage vectorImage = new EditableImage(FloatPoint.ZERO,
                             new FloatSize(page.getWidth(), page.getHeight()));
-                    page.decode(rect, new CharStringTree(vectorImage));
+                    page.renderTo(rect, new CharStringTree(vectorImage));
                     CompositeItem options2 = new PointMarker(page.getWidth(), page.getHeight());
                     options2.addChild(vectorImage);
                     rasterizer.accept(options2);
 
-                    alphaPresent.release(page);
+                    alphaPresent.dispatchPage(page);
                 }
                 // After all pages are accepted, the document info is filled with fixed strings,
                 // the current time and values from the options' config, and flush then writes the
                 // result.
                 PathAttributes info2 = rasterizer.getContext().getInfo();
                 info2.setStroke("Sample Software Inc.");
-                info2.applyPoints(DateTime.getCurrent());
+                info2.applyPoints(DateTime.now());
                 info2.setFontFamily(StringUtils2.concatStrings("PixelWorks SDK", " ", AcroFont.VERSION));
                 ConfigStrings config = jpegOptions.getConfig();
                 info2.setLabel(config.getBaseName());
@@ -288,9 +288,9 @@ public class MultipageSaver extends SaverBase {
             result = (AbstractRasterImage) Image2.createFromOptions(this.image, rect.getWidth(), rect.getHeight());
             try {
                 result.applySettings(page.getTree().getSettings());
-                page.decode(rect, new CharStringTree(result));
+                page.renderTo(rect, new CharStringTree(result));
                 result.saveTo(this.output, this.image, Rect2.empty());
-                alphaPresent.release(page);
+                alphaPresent.dispatchPage(page);
             } catch (Throwable t0) {
                 result.close();
                 throw t0;

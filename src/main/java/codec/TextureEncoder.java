@@ -277,7 +277,7 @@ public final class TextureEncoder
                     base = layer.getHigh();
                     // Is it this alias?
                     if(palette.getAlphas()[lindex2] == lindex){
-                        RunNode node = layers.getNode(layer.getPacked());
+                        RunNode node = layers.getChild(layer.getPacked());
                         dest.union(dest, new Bounds(layer.getHigh(), layer.getLow(), 
                                 node.getChild().getWidth(), node.getChild().getHeight()));
                         layersUsed.append(sortedLayers.getElement(ll));
@@ -304,7 +304,7 @@ public final class TextureEncoder
                     for(int ll=0,ql=layersUsed.size();ll < ql;ll++){
                         int lindex2 = (Integer)layersUsed.getAt(ll);
                         DictLookup layer = (DictLookup)layers.getLayers().getAt(lindex2);
-                        RunNode node = layers.getNode(layer.getPacked());
+                        RunNode node = layers.getChild(layer.getPacked());
                         mask.addTile(node.getChild(), layer.getHigh() - base, layer.getLow() - base2, pixelScaleFactor);
                     }
                     // Write color data into filter at dest layer

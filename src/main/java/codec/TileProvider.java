@@ -1,7 +1,7 @@
 /*
  * Supplies TIFF pages on demand: getPage renders the source at that index only when the writer
  * asks for it. The target saver decides each page's pixel region, every page reader is built from
- * the first directory, and the saver's finishRender runs after each render. Indexes must lie
+ * the first directory, and the page is dispatched after each render. Indexes must lie
  * within the sources array.
  */
 package codec;
@@ -41,7 +41,7 @@ final class TileProvider extends TiffWriter.PageSource
         CharStringTree outputFilter = new CharStringTree(reader);
         // Render all alpha layers to output buffer
         source.render(reader.getSource(), outputFilter);
-        MultipageSaver.finishRender(source);
+        alphaPresent.dispatchPage(source);
         // Return output image
         return reader;
     }

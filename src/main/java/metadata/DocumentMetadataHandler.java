@@ -30,11 +30,11 @@ public class DocumentMetadataHandler
       return;
     }
     
-    SvgUtils.findAttributeValue(run.getSource(), "meta:creation-date");
-    SvgUtils.findAttributeValue(run.getSource(), "meta:editing-duration");
-    SvgUtils.findAttributeValue(run.getSource(), "meta:editing-cycles");
-    SvgUtils.findAttributeValue(run.getSource(), "meta:generator");
-    SvgUtils.findAttributeValue(run.getSource(), "meta:document-statistic");
+    SvgUtils.findAttributeValue(run.getChildNodes(), "meta:creation-date");
+    SvgUtils.findAttributeValue(run.getChildNodes(), "meta:editing-duration");
+    SvgUtils.findAttributeValue(run.getChildNodes(), "meta:editing-cycles");
+    SvgUtils.findAttributeValue(run.getChildNodes(), "meta:generator");
+    SvgUtils.findAttributeValue(run.getChildNodes(), "meta:document-statistic");
   }
   
   @Override

@@ -479,7 +479,7 @@ extends AbstractImageWriter {
                 // than 1, 4 or 8 fall through to the type mapping.
                 FrameData frameData = this.getImageHolder();
                 if (frameData.getMetadata() instanceof IccMetadata) {
-                    int n3 = ((IccMetadata)frameData.getMetadata()).getTagData().getBitDepth();
+                    int n3 = ((IccMetadata)frameData.getMetadata()).getTagData().getSize();
                     if (n3 == 1) {
                         return 196865;
                     }

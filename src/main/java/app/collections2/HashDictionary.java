@@ -283,6 +283,36 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
         return new Enumerator<>(this);
     }
 
+    /**
+     * The same walk as typedIterator, with each entry typed as a MapEntry.
+     */
+    public EntryIterator<TKey, TValue> entryIterator() {
+        return new EntryIterator<>(this.typedIterator());
+    }
+
+    public static final class EntryIterator<TKey, TValue> implements ObjectIterator<MapEntry<TKey, TValue>> {
+        private final Enumerator<TKey, TValue> inner;
+
+        EntryIterator(Enumerator<TKey, TValue> inner) {
+            this.inner = inner;
+        }
+
+        @Override
+        public boolean hasNext() {
+            return this.inner.hasNext();
+        }
+
+        @Override
+        public MapEntry<TKey, TValue> next() {
+            return this.inner.getCurrent();
+        }
+
+        @Override
+        public void dispose() {
+            this.inner.dispose();
+        }
+    }
+
     @Override
     public TValue get(Object key) {
         if (key == null) {

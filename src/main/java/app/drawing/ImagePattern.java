@@ -183,6 +183,13 @@ public final class ImagePattern extends BaseRecord {
         }
     }
 
+    /**
+     * The blend's constant alpha, 0 to 255, that the whole image is drawn with.
+     */
+    public final int getConstantAlpha() {
+        return this.kind & 0xFF;
+    }
+
     @Override
     public final int getDataSize() {
         // The 100 fixed bytes from write plus whatever length the bitmap itself reports.

@@ -225,9 +225,9 @@ public class ImageView2 extends RendererBase {
             record.setLabelCount(OffsetAdjuster.labelCountIn(commands));
         }
 
-        // Every record is added, including the EmptyRecord2, and the result of addRecord is
+        // Every record is added, including the EmptyRecord2, and the result of addItem is
         // returned unchanged.
-        return getCommands().addRecord(message);
+        return getCommands().addItem(message);
     }
 
     /**

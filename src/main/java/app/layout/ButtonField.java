@@ -105,7 +105,7 @@ public final class ButtonField extends FormField
         }
         // Without Kids, Off maps to -1 and any other name to its 1-based position; in [A, B], B
         // gives 2.
-        String name = this.getOnStateName();
+        String name = this.getAppearanceState();
         if("Off".equals(name)) {
             return -1;
         } else {

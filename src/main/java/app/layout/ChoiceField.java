@@ -9,6 +9,7 @@
 package app.layout;
 
 import app.codec.number.LazyArray;
+import app.font.model.FontModel;
 import app.codec.number.NumberValue;
 import app.codec.number.PdfName2;
 import app.codec.number.PdfStringModel;
@@ -31,8 +32,8 @@ public final class ChoiceField extends FormField
         // Any exception from the style lookup or the measurement, including one caused by a null
         // font, is swallowed and leaves the width at 0.
         try {
-            RenderStyle style = typo.getFieldDict();
-            width = style.measure(str, fontSize);
+            FontModel style = typo.getFieldDict();
+            width = style.getTextWidth(str, fontSize);
         } catch(Exception e) {
         }
         return width;
@@ -80,8 +81,8 @@ public final class ChoiceField extends FormField
         double fs = 0;
         double lineWidth = 0;
         double step = 0;
-        if(this.getFontInfo() != null) {
-            fs = this.getFontInfo().getFontSize();
+        if(this.getParentField() != null) {
+            fs = this.getParentField().getWeight();
             step = fs + 2;
         } else {
             fs = 12;
@@ -126,11 +127,11 @@ public final class ChoiceField extends FormField
             PageResources appRss;
             // Uses the N appearance resources only if they exist and hold a Helv font; otherwise
             // it resets the shared appearance context and takes its resources.
-            if((this.getAppearanceDict().getEntry("N") == null) || (this.getAppearanceDict().getEntry("N").getValue().getFontTable() == null) || !this.getAppearanceDict().getEntry("N").getValue().getFontTable().contains("Helv")) {
-                FormXObjectBase.getAppearanceContext().reset();
-                appRss = FormXObjectBase.getAppearanceContext().getPageResources();
+            if((this.getAppearance().get("N") == null) || (this.getAppearance().get("N").getResources().getFontTable() == null) || !this.getAppearance().get("N").getResources().getFontTable().hasFont("Helv")) {
+                this.pageRef.getAppearanceContext().initDefaults();
+                appRss = this.pageRef.getAppearanceContext().getHelper();
             } else {
-                appRss = this.getAppearanceDict().getEntry("N").getValue();
+                appRss = this.getAppearance().get("N").getResources();
             }
             AcroFont typo = appRss.getFontTable().getFont("Helv");
             textWidth = stringWidth(item.getName(), typo, fs);
@@ -165,7 +166,7 @@ public final class ChoiceField extends FormField
     final void onAppearanceUpdate(PdfAnnotation target) {
         super.onAppearanceUpdate(target);
         List operators = null;
-        FormXObject radio = target.getAppearance().getEntry("N");
+        FormXObject radio = target.getAppearance().get("N");
         // Old operators are cleared first so repeated updates don't stack drawings.
         radio.getContent().clear();
         // The depth counter is raised only while commands are built, and the finally block lowers

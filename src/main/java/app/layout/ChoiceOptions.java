@@ -10,7 +10,7 @@ import app.codec.number.PdfDictionary;
 import app.arrays.IndexOutOfRangeError;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 
-public final class ChoiceOptions implements Iterable {
+public final class ChoiceOptions implements Iterable<ColorSnapshot> {
     private Object lock = new Object();
     private LookupBase source;
 

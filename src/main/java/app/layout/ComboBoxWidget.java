@@ -37,10 +37,10 @@ public final class ComboBoxWidget extends FormField {
         // Combo flag that makes a choice field a drop-down list.
         this.getDict().putValue("F", new NumberValue(4.0));
         this.getDict().putValue("Ff", new NumberValue(131072.0));
-        this.getDict().putValue("Opt", new LazyArray(aParent.document));
+        this.getDict().putValue("Opt", new LazyArray(aParent.pageDict));
 
         // 设置显示边框样式
-        WrappedDictionary lBS = new WrappedDictionary(aParent.document);
+        WrappedDictionary lBS = new WrappedDictionary(aParent.pageDict);
         // Solid style with width 0 gives no visible border.
         lBS.putEntry("S", new PdfName2("S"));
         lBS.putEntry("W", new NumberValue(0.0));
@@ -48,8 +48,8 @@ public final class ComboBoxWidget extends FormField {
         this.getDict().putEntry("BS", lBS);
 
         //设置MK 边框背景色
-        WrappedDictionary lMK = new WrappedDictionary(aParent.document);
-        LazyArray lBG = new LazyArray(aParent.document);
+        WrappedDictionary lMK = new WrappedDictionary(aParent.pageDict);
+        LazyArray lBG = new LazyArray(aParent.pageDict);
         lMK.putEntry("BG", lBG);
 
         //背景为白
@@ -57,7 +57,7 @@ public final class ComboBoxWidget extends FormField {
         // A one-component BG array is a gray colour, so 1.0 is white.
         this.getDict().putValue("MK", lMK);
 
-        this.getLookup().register(this.getDict());
+        this.getLookup().addEntry(this.getDict());
 
         this.refreshAll();
     }
@@ -94,7 +94,7 @@ public final class ComboBoxWidget extends FormField {
         // The colour index is 1-based into the lookup; 0 or an index past its size leaves the text
         // empty.
         if (this.getColorIndex() > 0 && this.getColorIndex() <= this.getLookup().size()) {
-            aColorValue = this.getLookup().getEntry(this.getColorIndex()).getText();
+            aColorValue = this.getLookup().getOption(this.getColorIndex()).getName();
         }
         String aFontName = "Helv";
 
@@ -116,15 +116,15 @@ public final class ComboBoxWidget extends FormField {
 
         PageResources aPageResources = null;
         // Existing normal appearance resources are used only when they already contain the font;
-        // otherwise the page appearance context is reset and its resources supply the font.
+        // otherwise the form's default resources are set up and supply the font.
         if (aSource.getAppearance().get("N") != null
                 && aSource.getAppearance().get("N").getResources().getFontTable() != null
                 && aSource.getAppearance().get("N").getResources().getFontTable().hasFont(aFontName)
                 ) {
             aPageResources = aSource.getAppearance().get("N").getResources();
         } else {
-            pageRef.getAppearanceContext().reset();
-            aPageResources = this.pageRef.getAppearanceContext().getResources();
+            pageRef.getAppearanceContext().initDefaults();
+            aPageResources = this.pageRef.getAppearanceContext().getHelper();
         }
 
         AcroFont aFontProgram = aPageResources.getFontTable().getFont(aFontName);
@@ -136,7 +136,7 @@ public final class ComboBoxWidget extends FormField {
 
         double lTextWidth = 0;
         try {
-            lTextWidth = aFontProgram.getFieldDict().measureText(aColorValue, lFontSize);
+            lTextWidth = aFontProgram.getFieldDict().getTextWidth(aColorValue, lFontSize);
         } catch (Exception e) {
             // 无法测量时文本宽度按 0 计算
         }

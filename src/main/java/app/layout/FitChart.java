@@ -120,10 +120,10 @@ public class FitChart extends AbstractElement {
                 .setFillColor(style.getFillColor());
         if (!item.getViewport().hasOpacity()) item.getViewport().setOpacity(
                 style.getOpacity());
-        // Mode 1 is set only by attach, which also sets source, so the layer uses the attached
-        // layout's scale; items in any other state are left alone.
+        // Mode 1 is set only by attach, which also sets source, so the layer is a new run of the
+        // attached layout; items in any other state are left alone.
         if (mode == 1 && item.state == 0) item.attachLayer(
-                source.getContext().getScale());
+                source.getLineBox().finishRun());
     }
 
     /** Updates our outer bounding box and notifies the listener. */

@@ -60,6 +60,9 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
     /** Stores a value of Acroform Field. */
     private String value;
 
+    /** Options of the field, built by getLookup. */
+    private ChoiceOptions lookup;
+
     /** Cache of child fields by partial name. */
     private HashMap childrenByName;
 
@@ -574,6 +577,55 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
             // PdfDocumentBase.writeArrayTo.
             PdfDocumentBase.writeArrayTo(this.getDict(), buffer);
         }
+    }
+
+    /**
+     * The field's options, read from its Opt array. Built on first use; addEntry gives it the
+     * field dictionary when the field is written.
+     */
+    public ChoiceOptions getLookup() {
+        if (this.lookup == null) {
+            this.lookup = new ChoiceOptions(new OptionsLookup(this.getDict(), this));
+        }
+        return this.lookup;
+    }
+
+    /**
+     * The 1-based position of the first selected option, or -1 when none is selected. The
+     * options are walked by the lookup's iterator, which stops at the document's list limit.
+     */
+    public int getColorIndex() {
+        int position = 0;
+        for (ColorSnapshot option : this.getLookup()) {
+            position++;
+            if (option.isOn()) {
+                return position;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The 1-based positions of all selected options, in option order; empty when none is
+     * selected.
+     */
+    public int[] getColorIndexes() {
+        int count = 0;
+        for (ColorSnapshot option : this.getLookup()) {
+            if (option.isOn()) {
+                count++;
+            }
+        }
+        int[] indexes = new int[count];
+        int n = 0;
+        int position = 0;
+        for (ColorSnapshot option : this.getLookup()) {
+            position++;
+            if (option.isOn()) {
+                indexes[n++] = position;
+            }
+        }
+        return indexes;
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Resolves choice items against the container's Opt array. getByName scans the entries for matching
- * text and selects the hit by its 1-based position, while getByIndex wraps a position without
- * searching or selecting.
+ * text and returns the hit by its 1-based position after the document's list limit check, while
+ * getByIndex wraps a position without searching or checking.
  */
 package app.layout;
 
@@ -36,7 +36,7 @@ final class OptionsLookup extends LookupBase
         if (getOptions() != null)
         {
             // Positions start at 1 and advance for every entry, null ones included, so in [null,
-            // "A", ["B","Beta"]] a search for Beta selects position 3.
+            // "A", ["B","Beta"]] a search for Beta returns position 3.
             int i = 1;
             for (PdfObject item : getOptions())
             {
@@ -46,7 +46,7 @@ final class OptionsLookup extends LookupBase
                     // encoding.
                     if (item.isReference() && StringHelper.equalsNullSafe(item.asText().getEncoding(), value))
                     {
-                        ChoiceSelection.select(this.container, i);
+                        PdfDocumentBase.checkPageCount(this.container, i);
                         PreviousFieldRef result = new PreviousFieldRef(this.container, i, this.settings);
                         return result;
                     }
@@ -59,7 +59,7 @@ final class OptionsLookup extends LookupBase
                         {
                             if (item.toArray().get(0) != null && StringHelper.equalsNullSafe(item.toArray().get(0).asText().getEncoding(), value))
                             {
-                                ChoiceSelection.select(this.container, i);
+                                PdfDocumentBase.checkPageCount(this.container, i);
                                 PreviousFieldRef result = new PreviousFieldRef(this.container, i, this.settings);
                                 return result;
                             }
@@ -68,7 +68,7 @@ final class OptionsLookup extends LookupBase
                         {
                             if ((item.toArray().get(0) != null && StringHelper.equalsNullSafe(item.toArray().get(0).asText().getEncoding(), value)) || (item.toArray().get(1) != null && StringHelper.equalsNullSafe(item.toArray().get(1).asText().getEncoding(), value)))
                             {
-                                ChoiceSelection.select(this.container, i);
+                                PdfDocumentBase.checkPageCount(this.container, i);
                                 PreviousFieldRef result = new PreviousFieldRef(this.container, i, this.settings);
                                 return result;
                             }

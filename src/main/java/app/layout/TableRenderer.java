@@ -212,13 +212,13 @@ public final class TableRenderer implements ValueProvider
       pageBottom);
     // Overflow needs both a failed layoutLine and fewer processed children than exist, so a false
     // result that still processed every child counts as fitting.
-    this.overflowed = ((!layout.layoutLine()) && (layout.getProcessedCount() < getChildren().getCount()));
+    this.overflowed = ((!layout.layoutLine()) && (layout.getCurrentIndex() < getChildren().getCount()));
     // For example, a grid bottom of 700 and a getRemainingWidth value of 640 give an offset of 60.
     this.verticalOffset = (this.gridState.getBottom() - layout.getRemainingWidth());
 
     this.lastInRow = layout.hasPlacedFirst();
     // The processed count from this pass; layoutContent overwrites it after its own layout.
-    this.lastIndex = layout.getProcessedCount();
+    this.lastIndex = layout.getCurrentIndex();
     return this.overflowed;
   }
 
@@ -229,7 +229,7 @@ public final class TableRenderer implements ValueProvider
   {
     for (AbstractElement element : this.children) {
       if ((element instanceof FitChart)) {
-        Types.cast(element, FitChart.class).getStyle().apply(style);
+        Types.cast(element, FitChart.class).getStyle().copyFrom(style);
       }
     }
 
@@ -369,12 +369,12 @@ public final class TableRenderer implements ValueProvider
       i != 0 ? getFitMode() : 1, 
       this.gridState.getTop());
     boolean bool = layout.layoutLine();
-    this.lastIndex = layout.getProcessedCount();
+    this.lastIndex = layout.getCurrentIndex();
     // With splitting allowed and a successful layout, the processed children are removed from the
     // front, so the next layout starts with the rest. The count check keeps removeRange within the
     // list.
-    if ((bool) && (splitAllowed) && (getChildren().getCount() >= layout.getProcessedCount())) {
-      getChildren().removeRange(0, layout.getProcessedCount());
+    if ((bool) && (splitAllowed) && (getChildren().getCount() >= layout.getCurrentIndex())) {
+      getChildren().removeRange(0, layout.getCurrentIndex());
     }
     if (!isFinished()) {
       BoxEdges edges = getContinuation();
@@ -447,7 +447,7 @@ public final class TableRenderer implements ValueProvider
     if ((getColSpan() > 1) && (this.wordWrapped)) {
       for (int i1 = rowNum - 1; i1 > rowNum - getColSpan(); i1--) {
         if (i1 >= allocator.getRepeatingRowsCount()) {
-          overlap += allocator.getRows().get(i1).getVerticalOffset();
+          overlap += allocator.getRows().getItem(i1).getVerticalOffset();
         }
       }
     }
@@ -458,7 +458,7 @@ public final class TableRenderer implements ValueProvider
     if ((getRowSpan() > 1) && (this.wordWrapped)) {
       for (int i1 = rowSpanIndex - 1; i1 > rowSpanIndex - getRowSpan(); i1--) {
         if (i1 >= 0) {
-          overlapX += allocator.getRows().get(rowNum).getRows().get(i1).getMargin();
+          overlapX += allocator.getRows().getItem(rowNum).getRows().get(i1).getMargin();
         }
       }
     }

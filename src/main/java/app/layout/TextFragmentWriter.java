@@ -33,14 +33,14 @@ public final class TextFragmentWriter
 		this.fragmentCount = this.fragmentCount + 1;
 		// The same flag is set on the layout state and on each new segment's transform; writeAt
 		// always passes false.
-		getContext().getLayout().getState().enabled = lineNoiseFactor;
+		getContext().getLineBox().getContext().dirty = lineNoiseFactor;
 		try
 		{
-			getContext().getLayout().begin();
-			for (EditableLabel series : tf.getItems())
+			getContext().getLineBox().beginBatch();
+			for (EditableLabel series : (Iterable<EditableLabel>) tf.getItems())
 			{
-				PathSegment segment = getContext().getLayout().newSegment();
-				segment.getTransform().enabled = lineNoiseFactor;
+				PathSegment segment = getContext().getLineBox().finishRun();
+				segment.getTransform().dirty = lineNoiseFactor;
 				series.attachLayer(segment);
 			}
 			tf.attach(getContext());
@@ -49,7 +49,7 @@ public final class TextFragmentWriter
 		{
 			// Runs in finally so that every begin is matched by an end, even when attaching a line
 			// throws.
-			getContext().getLayout().end();
+			getContext().getLineBox().endBatch();
 		}
 	}
 
@@ -68,7 +68,7 @@ public final class TextFragmentWriter
 		if (PdfDocumentBase.exceedsLimit(this.graphics, fragmentCount))
 			throw new OutOfRangeException("At most 4 text fragments can be added in evaluation mode.");
 		this.fragmentCount = this.fragmentCount + 1;
-		getContext().getLayout().begin();
+		getContext().getLineBox().beginBatch();
 		try
 		{
 			for (FitChart fragment : tf.getLines())
@@ -77,7 +77,7 @@ public final class TextFragmentWriter
 		}
 		finally
 		{
-			getContext().getLayout().end();
+			getContext().getLineBox().endBatch();
 		}
 	}
 }

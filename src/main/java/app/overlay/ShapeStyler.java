@@ -51,24 +51,24 @@ public final class ShapeStyler {
         try {
             while (enumerator.hasNext()) {
                 TextNode item = enumerator.next();
-                String expression = item.getExpression();
+                String expression = item.getLabel();
                 // Edge names are replaced as plain substrings wherever they occur, and the numbers
                 // are written using ExpressionParser.locale.
-                item.setExpression(StringUtils2.replace(expression, "left", FloatText.format(parentBox.getLeft(), ExpressionParser.locale)));
-                item.setExpression(StringUtils2.replace(item.getExpression(), "right", FloatText.format(parentBox.getRight(), ExpressionParser.locale)));
-                item.setExpression(StringUtils2.replace(item.getExpression(), "top", FloatText.format(parentBox.getTop(), ExpressionParser.locale)));
-                item.setExpression(StringUtils2.replace(item.getExpression(), "bottom", FloatText.format(parentBox.getBottom(), ExpressionParser.locale)));
+                item.setLabel(StringUtils2.replace(expression, "left", FloatText.format(parentBox.getLeft(), ExpressionParser.locale)));
+                item.setLabel(StringUtils2.replace(item.getLabel(), "right", FloatText.format(parentBox.getRight(), ExpressionParser.locale)));
+                item.setLabel(StringUtils2.replace(item.getLabel(), "top", FloatText.format(parentBox.getTop(), ExpressionParser.locale)));
+                item.setLabel(StringUtils2.replace(item.getLabel(), "bottom", FloatText.format(parentBox.getBottom(), ExpressionParser.locale)));
                 // Indices are substituted in ascending order. In "$10", the "$1" prefix is
                 // replaced first whenever at least two parameters exist.
                 for (iter = 0; iter < lenght; ++iter) {
-                    item.setExpression(StringUtils2.replace(item.getExpression(), StringUtils2.concatStrings("$", NumberOps.intToString(iter)), FloatText.format(floats[iter], ExpressionParser.locale)));
+                    item.setLabel(StringUtils2.replace(item.getLabel(), StringUtils2.concatStrings("$", NumberOps.toRadixString(iter)), FloatText.format(floats[iter], ExpressionParser.locale)));
                 }
                 // Formulas that still hold a "?f" or "$" keep their current value until the second
                 // pass.
-                if (StringUtils2.indexOfComparison(item.getExpression(), "?f", (short) 4) < 0 && StringUtils2.indexOfComparison(item.getExpression(), "$", (short) 4) < 0) {
-                    String shape1 = item.getExpression();
-                    item.setValue((float) MathEvaluator.evaluate(shape1));
-                    item.setExpression(shape1);
+                if (StringUtils2.indexOfComparison(item.getLabel(), "?f", (short) 4) < 0 && StringUtils2.indexOfComparison(item.getLabel(), "$", (short) 4) < 0) {
+                    String shape1 = item.getLabel();
+                    item.setWeight((float) MathEvaluator.evaluate(shape1));
+                    item.setLabel(shape1);
                 }
             }
         }
@@ -85,16 +85,16 @@ public final class ShapeStyler {
                 // prefix. The presence test uses the index, but the replaced text is "?" plus the
                 // referenced node's name, and the substituted value is rounded to 10 places.
                 for (iter = results.size(); iter >= 0; --iter) {
-                    if (StringUtils2.indexOfComparison(item.getExpression(), StringUtils2.concatStrings("?f", NumberOps.intToString(iter)), (short) 4) >= 0) {
-                        item.setExpression(StringUtils2.replace(item.getExpression(),
-                                StringUtils2.concatStrings("?", results.getItem(iter).getName()),
-                                DoubleOps.formatDoubleWithCallback(MathOps.roundTo((double) results.getItem(iter).getValue(), 10), StringUtils2.concatStrings("0.", StringUtils2.repeatChar('#', 20)), ExpressionParser.locale)));
+                    if (StringUtils2.indexOfComparison(item.getLabel(), StringUtils2.concatStrings("?f", NumberOps.toRadixString(iter)), (short) 4) >= 0) {
+                        item.setLabel(StringUtils2.replace(item.getLabel(),
+                                StringUtils2.concatStrings("?", results.getItem(iter).getTitle()),
+                                DoubleOps.formatDoubleWithCallback(MathOps.roundTo((double) results.getItem(iter).getWeight(), 10), StringUtils2.concatStrings("0.", StringUtils2.repeatChar('#', 20)), ExpressionParser.locale)));
                     }
                 }
                 // This is one pass in list order. A reference to a formula that is only completed
                 // later in this loop receives that formula's value as it stood before.
-                if (StringUtils2.indexOfComparison(item.getExpression(), "?f", (short) 4) < 0 && StringUtils2.indexOfComparison(item.getExpression(), "$", (short) 4) < 0) {
-                    item.setValue((float) MathEvaluator.evaluate(item.getExpression()));
+                if (StringUtils2.indexOfComparison(item.getLabel(), "?f", (short) 4) < 0 && StringUtils2.indexOfComparison(item.getLabel(), "$", (short) 4) < 0) {
+                    item.setWeight((float) MathEvaluator.evaluate(item.getLabel()));
                 }
             }
         }

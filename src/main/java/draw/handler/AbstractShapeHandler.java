@@ -6,7 +6,7 @@
  */
 package draw.handler;
 
-import app.collections2.ResizableList;
+import app.array2.GenericList;
 import app.model2.ContainerNode;
 import app.model2.GapNode;
 import app.odf.page.OdfPageDocument;
@@ -54,7 +54,7 @@ abstract class AbstractShapeHandler extends AbstractFrameHandler {
     if (StringUtils2.isNullOrEmpty(textStyleName)) {
       textStyleName = SvgUtils.getAttribute(context.getAttributes(), "text:style-name");
     }
-    ResizableList<AttributeNode> styles = new ResizableList<>();
+    GenericList<AttributeNode> styles = new GenericList<>();
     if (!StringUtils2.isNullOrEmpty(styleName)) {
       // The draw style is collected with mode 2 when the holder has a GapNode child and mode 0
       // otherwise; the text style below always uses 1.
@@ -66,9 +66,9 @@ abstract class AbstractShapeHandler extends AbstractFrameHandler {
     }
     // The style is saved before assignStyle replaces it, and copy() is taken so the saved paint is
     // kept apart from the active style object.
-    savedPaint = document.getStyle() == null ? null : document.getStyle().copy();
-    holder.assignStyle(
-            DrawStyleConverter.convert(styles, document.getStyle(), document));
+    savedPaint = document.getPaint() == null ? null : document.getPaint().copy();
+    holder.setStyle(
+            DrawStyleConverter.convert(styles, document.getPaint(), document));
     // Markers come from the collected style attributes, not the element: the end marker sets the
     // shader and the start marker sets the fill.
     String markerEnd = SvgUtils.getAttribute(styles, "draw:marker-end");
@@ -85,7 +85,7 @@ abstract class AbstractShapeHandler extends AbstractFrameHandler {
       SvgUtils.applyTransform(transform, holder.getStyle().getTransform());
     }
     // Making the holder's style current lets nested elements build on it when convert reads
-    // document.getStyle().
+    // document.getPaint().
     document.setPaint(holder.getStyle());
     holder.setProperties(SvgUtils.readBounds(context.getAttributes()));
     // Subclasses run last, after style and bounds are in place, so they can read getBounds.

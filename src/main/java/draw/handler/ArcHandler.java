@@ -30,11 +30,11 @@ public class ArcHandler extends AbstractShapeHandler {
         float endAngle = SvgUtils.readLength(context.getAttributes(), "draw:end-angle", StringUtils2.Empty);
         String kind = SvgUtils.getAttribute(context.getAttributes(), "draw:kind");
 
-        number.setShapeKind(SvgUtils.shapeKindOf(kind));
+        number.setCount(SvgUtils.shapeKindOf(kind));
         // A start of 90 is stored as 270, and 0 stays 0 rather than becoming 360.
-        number.setStartAngle(startAngle != 0 ? 360 - startAngle : 0);
+        number.setMinValue(startAngle != 0 ? 360 - startAngle : 0);
         // A missing or zero end angle is stored as 360, so the arc runs a full circle; any other
         // value is kept as read.
-        number.setEndAngle(!(endAngle != 0) ? 360 : endAngle);
+        number.setMaxValue(!(endAngle != 0) ? 360 : endAngle);
     }
 }

@@ -38,7 +38,7 @@ public class EnhancedGeometryHandler extends AbstractFrameHandler {
 		if (renderState == null) {
 			return;
 		}
-		BlockInfo frame = TypeUtil.cast(pathNode.getOwner(), BlockInfo.class);
+		BlockInfo frame = TypeUtil.cast(pathNode.getParent(), BlockInfo.class);
 		MutablePoint frameOffset = MutablePoint.newOrigin();
 		// Scales stay 1 when there is no frame or the frame's size on an axis is not positive; for
 		// example, a frame 200 wide over a node 100 wide gives scaleX 2.0.
@@ -46,9 +46,9 @@ public class EnhancedGeometryHandler extends AbstractFrameHandler {
 		double scaleY = 1.0f;
 		if (frame != null) {
 			scaleX = frame.getProperties().getWidth() > 0 ? frame.getProperties().getWidth()
-			         / pathNode.getSize().getWidth() : 1.0f;
+			         / pathNode.getBounds().getWidth() : 1.0f;
 			scaleY = frame.getProperties().getHeight() > 0.0f ? frame.getProperties().getHeight()
-			         / pathNode.getSize().getHeight() : 1.0f;
+			         / pathNode.getBounds().getHeight() : 1.0f;
 			// Without a frame the offset stays at the origin.
 			frame.getProperties().getLocation().copyTo(frameOffset);
 		}
@@ -57,7 +57,7 @@ public class EnhancedGeometryHandler extends AbstractFrameHandler {
 		String modifiers = SvgUtils.getAttribute(renderState.getElement(), "draw:modifiers");
 		var children = ShapeStyler.applyStyles(pathNode.getChildren(), modifiers,
 		                                       RectangleF.fromRectangle(pathNode
-		                                       .getSize()));
+		                                       .getBounds()));
 
 		var iterator = children.enumerator();
 		try {
@@ -68,8 +68,8 @@ public class EnhancedGeometryHandler extends AbstractFrameHandler {
 				TextNode child = iterator.next();
 				// Replace each "?name " reference with the formatted value.
 				path = MessageFormat.replace(path, MessageFormat.concatStrings("?",
-				                               child.getFormula(), " "), MessageFormat
-				                               .concatStrings(FloatText.formatDefault(child.getValue(),
+				                               child.getTitle(), " "), MessageFormat
+				                               .concatStrings(FloatText.formatDefault(child.getWeight(),
 				                               ExpressionParser.locale), " "));
 			}
 		} finally {
@@ -80,10 +80,10 @@ public class EnhancedGeometryHandler extends AbstractFrameHandler {
 			}
 		}
 
-		pathNode.setPath(PathDataParser.buildPath(path, pathNode, scaleX, scaleY, frameOffset
+		pathNode.setNodes(PathDataParser.parse(path, pathNode, scaleX, scaleY, frameOffset
 		                 .copy(), false));
 		// The shape type is set after the path, straight from draw:type.
-		pathNode.setType(SvgUtils.getAttribute(renderState.getElement(), "draw:type"));
+		pathNode.setName(SvgUtils.getAttribute(renderState.getElement(), "draw:type"));
 	}
 
 	// Reads the view box from the element.
@@ -97,6 +97,6 @@ public class EnhancedGeometryHandler extends AbstractFrameHandler {
 			return;
 		}
 
-		pathNode.setViewBox(SvgUtils.readViewBox(renderState.getElement()));
+		pathNode.setBounds(SvgUtils.readViewBox(renderState.getElement()));
 	}
 }

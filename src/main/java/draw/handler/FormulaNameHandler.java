@@ -24,9 +24,9 @@ public class FormulaNameHandler extends AbstractFrameHandler {
 			return;
 		}
 
-		model.setName(SvgUtils.getAttribute(context.getElement(), "draw:name"));
-		// EnhancedGeometryHandler.finish reads this formula through getFormula to build the
-		// "?formula " token it replaces.
-		model.setFormula(SvgUtils.getAttribute(context.getElement(), "draw:formula"));
+		model.setTitle(SvgUtils.getAttribute(context.getElement(), "draw:name"));
+		// EnhancedGeometryHandler.finish reads the name set above through getTitle to build the
+		// "?name " token it replaces.
+		model.setLabel(SvgUtils.getAttribute(context.getElement(), "draw:formula"));
 	}
 }

@@ -32,13 +32,13 @@ public class FrameGeometryHandler extends AbstractShapeHandler {
     SvgUtils.lineEndpoints(context.getAttributes(), endStart, endEnd);
     endStart[0].copyTo(scratchStart);
     endEnd[0].copyTo(scratchEnd);
-    refPair.setStart(scratchStart.copy());
-    refPair.setEnd(scratchEnd.copy());
+    refPair.setFirst(scratchStart.copy());
+    refPair.setSecond(scratchEnd.copy());
     // Width and height can be negative: start (5,5) and end (2,9) give width -3 and height 4.
     refPair.setBounds(new RectangleF(
-              refPair.getStart().getX(),
-              refPair.getStart().getY(),
-              refPair.getEnd().getX() - refPair.getStart().getX(),
-              refPair.getEnd().getY() - refPair.getStart().getY()));
+              refPair.getFirst().getX(),
+              refPair.getFirst().getY(),
+              refPair.getSecond().getX() - refPair.getFirst().getX(),
+              refPair.getSecond().getY() - refPair.getFirst().getY()));
   }
 }

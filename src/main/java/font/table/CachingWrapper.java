@@ -18,8 +18,8 @@ public class CachingWrapper extends TrueTypeFont implements TableSource2,
 		this.cache = new IntIntMap();
 		this.cache.enable();
 
-		((SubsetGlyphTable) this.tables().pushState()).setSource(this);
-		((CachedCharTable) this.tables().findState()).attach(this);
+		((SubsetGlyphTable) this.tables().getGlyfTable()).setSource(this);
+		((CachedCharTable) this.tables().getLocaTable()).attach(this);
 	}
 
 	private boolean ready;
@@ -38,7 +38,7 @@ public class CachingWrapper extends TrueTypeFont implements TableSource2,
 	public void visit(Object sender, TokenHolder args) {
 		try {
 			this.cache.disable();
-			this.cache.putIdentity(resolveIndex(args.token));
+			this.cache.putIdentity(glyphIndex(args.token));
 		} finally {
 			this.cache.enable();
 		}

@@ -29,7 +29,7 @@ public class ClassDefTable2 extends LazyFontData {
 		
 		super.readFont(reader);
 		
-		classDefBuilder = new FontMetrics2(this.getSource().getStream());
+		classDefBuilder = new FontMetrics2(this.getHeader());
 		
 		// The offset is masked to its unsigned 32-bit value before the seek.
 		reader.seek(this.getOffset() & 0xffffffffL);
@@ -74,7 +74,7 @@ public class ClassDefTable2 extends LazyFontData {
 													
 					short classValue = reader.readShort();
 					
-					classDefBuilder. getEnumValue(new IntHolder2(valueRecordItem & 0xffff), 
+					classDefBuilder.addEdge(new IntHolder2(valueRecordItem & 0xffff), 
 														new IntHolder2(itemsOffset & 0xffff), 
 											classValue);
 				}

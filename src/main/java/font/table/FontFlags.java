@@ -5,6 +5,6 @@ package font.table;
 
 public class FontFlags {
     public static boolean hasFlag(FontSet fontProgram) {
-        return fontProgram.getHeader().getFlags().enabled;
+        return fontProgram.isEnabled();
     }
 }

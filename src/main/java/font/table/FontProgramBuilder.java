@@ -18,11 +18,11 @@ class FontProgramBuilder extends Parser implements ValueGetter {
 	
 	public FontProgramBuilder(TableOptions scanner, Parser parent) {
 		super(scanner, parent);
-		super.contents = new byte[0][];
-		super.lineEndings = new byte[3][];
-		super.lineEndings[0] = CodePage.getInstance().getBytes("\r\n");
-		super.lineEndings[1] = CodePage.getInstance().getBytes("\r");
-		super.lineEndings[2] = CodePage.getInstance().getBytes("\n");
+		super.patterns = new byte[0][];
+		super.endPatterns = new byte[3][];
+		super.endPatterns[0] = CodePage.getInstance().getBytes("\r\n");
+		super.endPatterns[1] = CodePage.getInstance().getBytes("\r");
+		super.endPatterns[2] = CodePage.getInstance().getBytes("\n");
 		GrowableList<PatternRule> children = new GrowableList<PatternRule>();
 		children.add3(new TokenReader(this, scanner.getData()));
 		children.add3(new TextCollector(scanner, this));

@@ -1,5 +1,5 @@
 /*
- * Turns the stored PenDescriptor into a canvas Pen for each raster pass and hands it to a
+ * Turns the stored pen description into a canvas Pen for each raster pass and hands it to a
  * subclass's execute, which then only draws geometry. Because process is final, every subclass
  * gets the same pen setup. Scalar attributes are copied, a non-empty dash pattern is copied into a
  * fresh array, and each arrow becomes a FillStrokePath custom cap built by replaying its shape and
@@ -12,30 +12,29 @@ import app.canvas.Bitmap2;
 import app.canvas.Pen;
 import app.canvas.RenderContext;
 import app.geom.path.FillStrokePath;
-import app.graphics.ImageStream;
-import app.graphics.PenDescriptor;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import app.render.geometry.ContentReplayer;
 import pdf.graphics.PdfUtils;
 
 public abstract class RenderPass extends RasterEffectBase
 {
-    private PenDescriptor options;
+    private BelmeVia.ILil.BelmeVia.Ilii.graphics.Pen options;
 
-    public void setOptions(PenDescriptor value)
+    public void setOptions(BelmeVia.ILil.BelmeVia.Ilii.graphics.Pen value)
     {
         options = value;
     }
 
     @Override
-    protected final void process(ImageStream currentImage, Bitmap2 bitmap, RenderContext graphics)
+    protected final void process(AbstractRasterImage currentImage, Bitmap2 bitmap, RenderContext graphics)
     {
         // The descriptor is read once into a local, so every attribute of this pen comes from the
         // same descriptor object.
-        PenDescriptor state = options;
+        BelmeVia.ILil.BelmeVia.Ilii.graphics.Pen state = options;
 
         app.canvas.Pen defaultState = new app.canvas.Pen(PdfUtils.createHandler(state.getFill()), state.getScale());
 
-        defaultState.setJoinStyle(state.getJoinStyle());
+        defaultState.setAlignment(state.getJoinStyle());
         defaultState.setDashCap(state.getEndCap());
         defaultState.setDashOffset(state.getWidth());
         defaultState.setDashStyle(state.getDashPhase());
@@ -59,18 +58,18 @@ public abstract class RenderPass extends RasterEffectBase
             // The arrow's shape and outline are each replayed into a path, then combined with the
             // arrow's line width and flatness into a single cap path.
             FillStrokePath pathInfo = new FillStrokePath(ContentReplayer
-                .replay(state.getEndArrow().getShape()), ContentReplayer
-                .replay(state.getEndArrow().getOutline()), state.getEndArrow().getLineWidth(),
-                state.getEndArrow().getFlatness());
+                .replay(state.getEndArrow().getFirst()), ContentReplayer
+                .replay(state.getEndArrow().getSecond()), state.getEndArrow().getCount(),
+                state.getEndArrow().getWeight());
             defaultState.setCustomStartCap(pathInfo);
         }
 
         if (state.getStartArrow() != null)
         {
             FillStrokePath pathInfo = new FillStrokePath(ContentReplayer
-                .replay(state.getStartArrow().getShape()), ContentReplayer
-                .replay(state.getStartArrow().getOutline()), state.getStartArrow().getLineWidth(),
-                state.getStartArrow().getFlatness());
+                .replay(state.getStartArrow().getFirst()), ContentReplayer
+                .replay(state.getStartArrow().getSecond()), state.getStartArrow().getCount(),
+                state.getStartArrow().getWeight());
             defaultState.setCustomEndCap(pathInfo);
         }
 
@@ -85,7 +84,7 @@ public abstract class RenderPass extends RasterEffectBase
         }
     }
 
-    public PenDescriptor getOptions()
+    public BelmeVia.ILil.BelmeVia.Ilii.graphics.Pen getOptions()
     {
         return options;
     }

@@ -21,13 +21,13 @@ public class DefaultSvgDecoder implements SvgDecoder
 	 
 	 @return An adapter to the shapes-level SvgDecoder interface.
 	*/
-	public static imaging.sdk.base.core.internal.impl.svg.SvgDecoder adapt(SvgDecoder instance)
+	public static app.svg.parse.SvgDecoder adapt(SvgDecoder instance)
 	{
 		// Each call wraps the given instance in a new adapter.
 		return new DecoderAdapter(instance);
 	}
 
-	static final class DecoderAdapter implements imaging.sdk.base.core.internal.impl.svg.SvgDecoder
+	static final class DecoderAdapter implements app.svg.parse.SvgDecoder
 	{
 		private SvgDecoder decoder;
 

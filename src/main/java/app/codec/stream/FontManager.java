@@ -238,7 +238,7 @@ public class FontManager extends FontResolver
                 if (this.cachedDefaultFont == null)
                 {
                     // last resort: the family of the system default font
-                    this.cachedDefaultFont = getFontLookup().findFont(SystemFonts.defaultFont().getFontFamily().getName(), 0);
+                    this.cachedDefaultFont = getFontLookup().findFont(SystemFonts.defaultFont().getFamilyName(), 0);
                 }
                 lk = cachedDefaultFont;
                 setFontsFolders(folders, useSystem);

@@ -1,8 +1,8 @@
 /*
- * Writes document content as nested named elements over a TextWriter built on the given byte
+ * Writes document content as nested named elements over a ReportWriter built on the given byte
  * stream. Scalar writers format one value to text and emit it through putString as a named entry,
  * while composite writers open an element with startElement, write their children and close it
- * with flushBuffer, the same call endElement makes. Numbers and booleans are formatted with the
+ * with writeEndElement, the same call endElement makes. Numbers and booleans are formatted with the
  * ContentWriter's locale, and embedded fonts and images are registered in its image registry and
  * referenced by id. flush finishes the underlying writer once all elements are written.
  */
@@ -30,7 +30,7 @@ import app.geom.path.RenderHintEnum;
 import app.raster.HexFormat;
 import app.encoding.TextBuilder;
 import canvas.model.ByteUtils;
-import canvas.model.TextWriter;
+import xml.schema.model.ReportWriter;
 import css.values.ComponentLookup;
 import drawing.paint.Alignment;
 import drawing.paint.ArgbColor;
@@ -44,22 +44,22 @@ import app.arrays.TypeUtil;
 final class ElementWriter2
 {
 	/**
-	 * Single output for every element; putString, startElement and flushBuffer all go through it,
+	 * Single output for every element; putString, startElement and writeEndElement all go through it,
 	 * so calls must follow nesting order.
 	 */
-	private TextWriter xmlWriter;
+	private ReportWriter xmlWriter;
 
 	private ContentWriter context;
 
 	public ElementWriter2(ContentWriter contentWriter, ByteStream stream)
 	{
-		xmlWriter = new TextWriter(stream, true);
+		xmlWriter = new ReportWriter(stream, null);
 		this.context = contentWriter;
 	}
 
 	public final void putString(String name, String value)
 	{
-		xmlWriter.writeNamedText(name, value);
+		xmlWriter.writeElementString(name, value);
 	}
 
 	public final void writeFont(String name, MeasuredFont font)
@@ -74,7 +74,7 @@ final class ElementWriter2
 		if (context.isFlag())
 		{
 			byte[] data;
-			ByteStream stream = font.getFont().getProgram().openStream();
+			ByteStream stream = font.getFont().getSource().getTable();
 			try
 			{
 				// Rewinds to the start so the whole program is captured wherever the stream was
@@ -96,7 +96,7 @@ final class ElementWriter2
 			}
 
 		}
-		xmlWriter.flushBuffer();
+		xmlWriter.writeEndElement();
 	}
 
 	public final void writeDouble(String name, double value)
@@ -107,7 +107,7 @@ final class ElementWriter2
 
 	public final void endElement()
 	{
-		xmlWriter.flushBuffer();
+		xmlWriter.writeEndElement();
 	}
 
 	public final void writePoint(String name, Point2F point)
@@ -115,12 +115,12 @@ final class ElementWriter2
 		startElement(name);
 		writeFloat("X", point.getX());
 		writeFloat("Y", point.getY());
-		xmlWriter.flushBuffer();
+		xmlWriter.writeEndElement();
 	}
 
 	public final void startElement(String name)
 	{
-		xmlWriter.writeStartTag(name);
+		xmlWriter.writeStartElement(name);
 	}
 
 	public final void writeBoolean(String str, boolean b)
@@ -155,7 +155,7 @@ final class ElementWriter2
 		// hands it to a new BrushWriter.
 		writeBrushElement("Brush", stroke.getBrush());
 
-		xmlWriter.flushBuffer();
+		xmlWriter.writeEndElement();
 	}
 
 	public final void writeFloat(String name, float value)
@@ -168,7 +168,7 @@ final class ElementWriter2
 	{
 		startElement(name);
 		context.createHandle().writeElement(node);
-		xmlWriter.flushBuffer();
+		xmlWriter.writeEndElement();
 	}
 
 	public final void writeImage(String name, byte[] data)
@@ -177,7 +177,7 @@ final class ElementWriter2
 		// The bytes are registered and only the returned id is written inside the element.
 		int id = context.getSettings().getOrAddId(data);
 		context.getStream().writeInt("ResourceId", id);
-		xmlWriter.flushBuffer();
+		xmlWriter.writeEndElement();
 	}
 
 	public final void writeStrings(String name, String[] items)
@@ -188,7 +188,7 @@ final class ElementWriter2
 			writeItem("Item", item);
 		}
 
-		xmlWriter.flushBuffer();
+		xmlWriter.writeEndElement();
 	}
 
 	public final void writeEnum(final String name, final Class type,
@@ -214,7 +214,7 @@ final class ElementWriter2
 		}
 
 		writeRect("ActiveRect", nav.getBounds());
-		xmlWriter.flushBuffer();
+		xmlWriter.writeEndElement();
 	}
 
 	public final void writeInt(String name, int value)
@@ -249,29 +249,29 @@ final class ElementWriter2
 	{
 		startElement(tag);
 		writeText(text);
-		xmlWriter.flushBuffer();
+		xmlWriter.writeEndElement();
 	}
 
 	public final void writeKey(String key)
 	{
-		xmlWriter.writeRawText(key);
+		xmlWriter.writeText(key);
 	}
 
 	public final void writeText(String text)
 	{
-		xmlWriter.writeEncodedText(text);
+		xmlWriter.writeString(text);
 	}
 
 	public final void flush()
 	{
-		xmlWriter.finish();
+		xmlWriter.flush();
 	}
 
 	public final void writeBrushElement(String name, Paint2 brush)
 	{
 		startElement(name);
 		new BrushWriter(context).writeBrush(brush);
-		xmlWriter.flushBuffer();
+		xmlWriter.writeEndElement();
 	}
 
 	public final void writeRect(String name, FloatRect rect)
@@ -281,7 +281,7 @@ final class ElementWriter2
 		writeFloat("Y", rect.getY());
 		writeFloat("Width", rect.getWidth());
 		writeFloat("Height", rect.getHeight());
-		xmlWriter.flushBuffer();
+		xmlWriter.writeEndElement();
 	}
 
 	public final void writeSize(String name, FloatSize size)
@@ -289,7 +289,7 @@ final class ElementWriter2
 		startElement(name);
 		writeFloat("Width", size.getWidth());
 		writeFloat("Height", size.getHeight());
-		xmlWriter.flushBuffer();
+		xmlWriter.writeEndElement();
 	}
 
 	/**

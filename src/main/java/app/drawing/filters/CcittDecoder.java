@@ -19,7 +19,6 @@ import bitstream.decoder.MarkerInfo;
 import bitstream.decoder.TileStripReader;
 import bitstream.decoder.ZeroRunDecoder;
 import psd.error.ArgumentException;
-import app.imaging.core.lib.internal.codec.geometry.DataCheck;
 import app.geometry.InterlacePasses;
 import app.geometry.PixelConsumer;
 import image.tiff.predictor.StripTileDecoder;
@@ -257,14 +256,14 @@ public class CcittDecoder extends StripTileDecoder
 						case 11:
 							// Types 9 to 11 only add to runOffset; the run is not emitted yet, so
 							// the colour stays the same.
-							this.runOffset += marker.getRunLength();
+							this.runOffset += marker.getLevel();
 							break;
 						case 7:
 						case 8:
 							// Types 7 and 8 finish a run. Example, with 8 columns: a white code
 							// for 3 moves codingPos from 0 to 3 and flips the colour, then a black
 							// code for 5 moves it to 8 and the loop ends.
-							int runLength = this.runOffset + marker.getRunLength();
+							int runLength = this.runOffset + marker.getLevel();
 
 							this.codingPos += runLength;
 							this.runOffset = 0;
@@ -286,7 +285,7 @@ public class CcittDecoder extends StripTileDecoder
 						// A read failure first goes through the recovery mode (which may throw).
 						// It then marks the row complete, so the tail-filling step below adds
 						// nothing.
-						this.reportError(code.message);
+						this.reportError(code.label);
 						this.codingPos = this.columns;
 						hasRuns = false;
 					}
@@ -474,7 +473,7 @@ public class CcittDecoder extends StripTileDecoder
 						DecoderSnapshot tag = this.codeReader.readBits(1, true);
 						if (tag.kind != 0)
 						{
-							this.reportError(tag.message);
+							this.reportError(tag.label);
 							continue;
 						}
 
@@ -582,7 +581,7 @@ public class CcittDecoder extends StripTileDecoder
 					if (eol.kind == 2)
 					{
 						// unrecoverable error in reading eol
-						rst.message = eol.message;
+						rst.message = eol.label;
 						rst.areEqual = false;
 					}
 					break;
@@ -609,7 +608,7 @@ public class CcittDecoder extends StripTileDecoder
 						if (marker.kind == 2)
 						{
 							// unrecoverable error in reading 0-bits
-							rst.message = marker.message;
+							rst.message = marker.label;
 							rst.areEqual = false;
 						}
 						break;
@@ -877,7 +876,7 @@ public class CcittDecoder extends StripTileDecoder
 					// mode.
 					if (value <= 0 || state != 0)
 					{
-						this.reportError(snap.message);
+						this.reportError(snap.label);
 						this.changePos = this.columns;
 						keepDecoding = false;
 						break;
@@ -891,11 +890,11 @@ public class CcittDecoder extends StripTileDecoder
 					case 9:
 					case 10:
 					case 11:
-						runLength += marker.getRunLength();
+						runLength += marker.getLevel();
 						break;
 					case 7:
 					case 8:
-						runLength += marker.getRunLength();
+						runLength += marker.getLevel();
 						this.currentRow.appendRun(runLength);
 						this.currentRow.flush();
 
@@ -945,10 +944,10 @@ public class CcittDecoder extends StripTileDecoder
 							this.decodeVerticalMode(0);
 							break;
 						case 4:
-							this.decodeVerticalMode(marker.getRunLength());
+							this.decodeVerticalMode(marker.getLevel());
 							break;
 						case 5:
-							this.decodeVerticalMode(-marker.getRunLength());
+							this.decodeVerticalMode(-marker.getLevel());
 							break;
 						case 1: // pass
 							// Pass needs two more reference runs. Example: refChanges {3,2,3} at
@@ -1014,7 +1013,7 @@ public class CcittDecoder extends StripTileDecoder
 						// count 0 uses the configured recovery mode; any other count is passed to
 						// handleError as the mode itself.
 						int errorCodePos = tagger.count;
-						String message = tagger.message;
+						String message = tagger.label;
 						if (errorCodePos == 0)
 						{
 							this.reportError(message);

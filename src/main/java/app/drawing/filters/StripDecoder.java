@@ -10,7 +10,7 @@
  */
 package app.drawing.filters;
 
-import imaging.lib.engine.core.formats.tiff.errors.DecoderException;
+import psd.error.NotSupportedException;
 import app.file.ByteSink;
 import app.jpeg.segment.HuffmanTable;
 import app.jpeg.segment.QuantTable;
@@ -19,8 +19,8 @@ import app.exif.reader.JpegReader;
 import app.cache.array.MemoryScope;
 import graphics.pathdata.PathData;
 import app.geometry.BitReverseTable;
-import imaging.lib.engine.core.formats.tiff.processing.DecoderUtils;
-import imaging.lib.engine.core.formats.tiff.processing.TileFilter;
+import app.geometry.InterlacePasses;
+import app.geometry.PixelConsumer;
 import jpeg.progressive.ProgressiveJpegDecoder;
 import css.values.counters.CounterImpl;
 import imaging.lib.engine.core.formats.tiff.strips.CounterUtils;
@@ -36,7 +36,6 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.io.binary.BinaryReader;
 import app.image.jpeg.thumb.JfifHeader;
 import app.format.registry.StreamEncoder;
-import imaging.lib.engine.core.streams.ByteArrayStream;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 
 public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
@@ -64,11 +63,11 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
     }
 
     @Override
-    public void decodeRegion(final BinaryReader reader, final Rect2 region,
+    public void decodeTile(final BinaryReader reader, final Rect2 region,
             final TextShaper tileSink) {
         // The reader is created per call and keeps the current data reference, so a later setData
         // does not affect a reader already handed to processDefault.
-        DecoderUtils.processDefault(region,
+        InterlacePasses.processDefault(region,
                 this.tiled
                     ? new CompressedTileReader(this, reader, tileSink, data)
                     : new StripRegionReader(this, reader, tileSink, data),
@@ -83,7 +82,7 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
      * Walks every strip from the top, keeping a running row offset so each strip's rows can be
      * placed in image space and matched against the requested region.
      */
-    static final class StripRegionReader implements TileFilter {
+    static final class StripRegionReader implements PixelConsumer {
 
         StripRegionReader(final StripDecoder decoder,
                 final BinaryReader inReader, final TextShaper outSink,
@@ -127,10 +126,10 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
                 // bytes, so the Huffman and quantization parsers each start at the first byte.
                 if (bytes != null) {
                     final ByteSink in =
-                        new ByteSink(new ByteArrayStream(bytes), true);
+                        new ByteSink(bytes, true);
                     try {
                         final ByteSink in2 =
-                            new ByteSink(new ByteArrayStream(bytes), true);
+                            new ByteSink(bytes, true);
                         try {
                             final HuffmanTable[] write =
                                 ProgressiveJpegDecoder.parseHuffmanTables(in);
@@ -170,7 +169,7 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
                             if (info.getHeader().getPlanarConfiguration() == 2
                                 && decoder.getDecodingOptions()
                                     .getPlanarConfiguration() == 2) {
-                                throw new DecoderException(
+                                throw new NotSupportedException(
                                         "Separate planar configuration is not supported for strips compressed with lossless JPEG.");
                             }
                             // The strip band starts at column 0 and row offset and is
@@ -272,7 +271,7 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
      * for each tile, which decodes it straight into the sink.
      */
     static final class CompressedTileReader
-            implements TileFilter, TileSource {
+            implements PixelConsumer, TileSource {
 
         CompressedTileReader(final StripDecoder decoder,
                 final BinaryReader inReader, final TextShaper outSink,
@@ -316,10 +315,10 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
             // parsers read from the start.
             if (bytes != null) {
                 final ByteSink in =
-                    new ByteSink(new ByteArrayStream(bytes), true);
+                    new ByteSink(bytes, true);
                 try {
                     final ByteSink in2 =
-                        new ByteSink(new ByteArrayStream(bytes), true);
+                        new ByteSink(bytes, true);
                     try {
                         final HuffmanTable[] write =
                             ProgressiveJpegDecoder.parseHuffmanTables(in);

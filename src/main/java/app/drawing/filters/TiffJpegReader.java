@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.imaging.core.drawing.graphics.RasterTarget;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.image.jpeg.thumb.JpegImage;
@@ -138,7 +138,7 @@ public class TiffJpegReader extends StripTileDecoder {
   }
 
   @Override
-  public void decodeRegion(BinaryReader input, Rect2 aoi, final RasterTarget context) {
+  public void decodeTile(BinaryReader input, Rect2 aoi, final TextShaper context) {
     PixelConsumer decoder = tiled
                             ? new TileRenderer(input, context, jpegOffset, this)
                             : new StripLoader(input, context, jpegOffset, this);
@@ -160,10 +160,10 @@ public class TiffJpegReader extends StripTileDecoder {
   static final class TileRenderer implements PixelConsumer, TileSource {
 
     private final BinaryReader source;
-    private final RasterTarget context;
+    private final TextShaper context;
     private final TiffJpegReader reader;
 
-    TileRenderer(BinaryReader input, RasterTarget drw, long pos, TiffJpegReader r) {
+    TileRenderer(BinaryReader input, TextShaper drw, long pos, TiffJpegReader r) {
       source = input;
       context = drw;
       reader = r;
@@ -233,11 +233,11 @@ public class TiffJpegReader extends StripTileDecoder {
   static final class StripLoader implements PixelConsumer {
 
     private final BinaryReader source;
-    private final RasterTarget context;
+    private final TextShaper context;
     private final long offset;
     private final TiffJpegReader reader;
 
-    public StripLoader(BinaryReader input, RasterTarget drw, long pos, TiffJpegReader r) {
+    public StripLoader(BinaryReader input, TextShaper drw, long pos, TiffJpegReader r) {
       this.source = input;
       this.context = drw;
       this.offset = pos;

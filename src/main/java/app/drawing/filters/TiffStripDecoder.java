@@ -14,7 +14,7 @@ import app.render.geometry.ArrayUtils;
 import image.tiff.predictor.AbstractPixelDecoder;
 import image.tiff.predictor.StripTileDecoder;
 import app.net.dispatch.OperationDispatcher;
-import app.imaging.sdk.core.internal.codecs.errors.UnsupportedFormatException;
+import psd.error.NotSupportedException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import app.geometry.TileInfo;
 import app.geometry.InterlacePasses;
@@ -27,7 +27,7 @@ import app.arrays.TypeUtil;
 import app.array2.MathOps;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
-import app.imaging.sdk.core.interrupts.OperationInterruptedException;
+import app.lib.core.internal.failures.IndexFailure;
 import app.io.binary.BinaryReader;
 import app.core.lib.common.threads.ThreadFlag;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
@@ -85,7 +85,7 @@ public class TiffStripDecoder extends StripTileDecoder {
         private final int rectRight;
         private final ImageState options;
         private final int scaleY;
-        private int fillColor = Color2.defaultColor();
+        private int fillColor = Color2.getDefault().getArgb();
 
         ChunkyStripDecoder(
             TiffStripDecoder imageDecoder,
@@ -122,7 +122,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 
         private boolean is16Bit() {
             if ( writer instanceof SpanRenderer ) {
-                int[] bps = imageDecoder.getReader().getDirectory().getBitsPerSample();
+                int[] bps = imageDecoder.getDecodingOptions().getBitsPerSample();
                 for ( int i = 0; i < bps.length; i++ ) {
                     if ( (bps[ i ] & 0xffff) != 16 ) {
                         return false;
@@ -174,7 +174,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 					&& imageDecoder.getBitCount() != 7
 					&& imageDecoder.getBitCount() != 6) {
 				if ( is16Bit() ) {
-					throw new UnsupportedFormatException(
+					throw new NotSupportedException(
 						"Upsampling 16-bit TIFF image data is not supported at the moment.");
 				}
 				int width = tileRect.getWidth();
@@ -200,7 +200,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 						pixelBytes += boundaries.map(pixelCount); 
 					}
 				}
-				imageDecoder.reserveBytes(pixelBytes);
+				imageDecoder.checkMemoryLimit(pixelBytes);
 				if ( is16Bit() ) {
 					pixels = new long[pixelCount];
 				} else {
@@ -209,7 +209,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 				int position;
 				if ( lastY == top ) {
 					int[] positionMemo = { 0 };
-					pixelConverter.flushPending(pixels, pixelCount, positionMemo);
+					pixelConverter.fill(pixels, pixelCount, positionMemo);
 					position = positionMemo[ 0 ];
 				} else {
 					pixels = new int[pixelCount];
@@ -217,7 +217,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 				}
 				if ( lastY == top ) {
 					int[] positionMemo = { position };
-					pixelConverter.flushPending(pixels, pixelCount, positionMemo);
+					pixelConverter.fill(pixels, pixelCount, positionMemo);
 					position = positionMemo[ 0 ];
 				}
 				if ( position < pixelCount ) {
@@ -241,7 +241,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 							continue;
 						}
 						if ( left == rectLeft ) {
-							pixelConverter.setPosition(left, row);
+							pixelConverter.writeBits(left, row);
 						}
 						int blockRow = row / verticalSubsampling;
 						long stripOffset = stripOffsets[ currentStrip ] & 0xffffffffL;
@@ -326,7 +326,7 @@ public class TiffStripDecoder extends StripTileDecoder {
                         pixelBytes += boundaries.map(pixelCount); 
                     }
                 }
-                imageDecoder.reserveBytes(pixelBytes);
+                imageDecoder.checkMemoryLimit(pixelBytes);
                 if ( is16Bit() ) {
                     pixels = new long[pixelCount];
                 } else {
@@ -335,7 +335,7 @@ public class TiffStripDecoder extends StripTileDecoder {
                 int position;
                 if ( lastY == top ) {
                     int[] positionMemo = { 0 };
-                    pixelConverter.flushPending(pixels, pixelCount, positionMemo);
+                    pixelConverter.fill(pixels, pixelCount, positionMemo);
                     position = positionMemo[ 0 ];
                 } else {
                     position = 0;
@@ -367,7 +367,7 @@ public class TiffStripDecoder extends StripTileDecoder {
                             continue;
                         }
                         if ( left == rectLeft ) {
-                            pixelConverter.setPosition(left, row);
+                            pixelConverter.writeBits(left, row);
                         }
                         long chunkOffset = (stripOffsets[ currentStrip ] & 0xffffffffL)
                             + (row - lookupTable.offsetAt(currentStrip)) * rowBytes + firstByte;
@@ -379,11 +379,11 @@ public class TiffStripDecoder extends StripTileDecoder {
                         }
                         row += rowCount;
                         long endPosition = (row - top) * width;
-                        int chunkLength = rowCount * bytesPerRow * pixelConverter.getBytesPerUnit();
+                        int chunkLength = rowCount * bytesPerRow * pixelConverter.readBits();
                         ChunkReader chunkReader = new ChunkReader(reader, chunkOffset, chunkLength);
                         while ( true ) {
-                            if ( threadFlag != null && threadFlag.isRaised() ) {
-                                throw new OperationInterruptedException("The operation has been interrupted.");
+                            if ( threadFlag != null && threadFlag.isFlag() ) {
+                                throw new IndexFailure("The operation has been interrupted.");
                             }
                             TileInfo result = chunkReader.readChunk();
                             if ( result.height != 0 ) {
@@ -459,7 +459,7 @@ public class TiffStripDecoder extends StripTileDecoder {
         private final ImageState options;
         private int samplesPerPixel;
         private final int scaleY;
-        private int fillColor = Color2.defaultColor();
+        private int fillColor = Color2.getDefault().getArgb();
 
         PlanarStripDecoder(
             TiffStripDecoder imageDecoder,
@@ -510,7 +510,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 
         private boolean is16Bit() {
             if ( writer instanceof SpanRenderer ) {
-                int[] bps = imageDecoder.getReader().getDirectory().getBitsPerSample();
+                int[] bps = imageDecoder.getDecodingOptions().getBitsPerSample();
                 for ( int i = 0; i < bps.length; i++ ) {
                     if ( (bps[ i ] & 0xffff) != 16 ) {
                         return false;
@@ -579,7 +579,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 						pixelBytes += boundaries.map(pixelCount); 
 					}
 				}
-				imageDecoder.reserveBytes(pixelBytes);
+				imageDecoder.checkMemoryLimit(pixelBytes);
 				if ( is16Bit() ) {
 					pixels = new long[pixelCount];
 				} else {
@@ -588,7 +588,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 				int position;
 				if ( lastY == top ) {
 					int[] positionMemo = { 0 };
-					pixelConverter.flushPending(pixels, pixelCount, positionMemo);
+					pixelConverter.fill(pixels, pixelCount, positionMemo);
 					position = positionMemo[ 0 ];
 				} else {
 					position = 0;
@@ -626,7 +626,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 							continue;
 						}
 						if ( left == rectLeft ) {
-							pixelConverter.setPosition(left, row);
+							pixelConverter.writeBits(left, row);
 						}
 						int rowCount;
 						if ( firstByte == 0 && lastByte == scaleY ) {
@@ -693,7 +693,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 			}
 			else {
 				if ( is16Bit() ) {
-                    throw new UnsupportedFormatException(
+                    throw new NotSupportedException(
                         "Upsampling 16-bit TIFF image data is not supported at the moment.");
 				}
 				int width = tileRect.getWidth();
@@ -711,12 +711,12 @@ public class TiffStripDecoder extends StripTileDecoder {
 				long pixelBytes = pixelCount << 2;
                 LongMapper boundaries = TypeUtil.findComponent(writer, LongMapper.class);
                 long reserved = boundaries != null ? pixelBytes + boundaries.map(pixelCount) : pixelBytes;
-                imageDecoder.reserveBytes(reserved);
+                imageDecoder.checkMemoryLimit(reserved);
 				int[] ints = new int[pixelCount];
 				int position;
 				if ( lastY == top ) {
 					int[] positionMemo = { 0 };
-					pixelConverter.flushPending(ints, pixelCount, positionMemo);
+					pixelConverter.fill(ints, pixelCount, positionMemo);
 					position = positionMemo[ 0 ];
 				} else {
 					position = 0;
@@ -742,7 +742,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 							continue;
 						}
 						if ( left == rectLeft ) {
-							pixelConverter.setPosition(left, row);
+							pixelConverter.writeBits(left, row);
 						}
 						int blockRow = row / verticalSubsampling;
 						int rowCount;
@@ -758,7 +758,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 						int lastBlockRow = (nextRow - 1) / verticalSubsampling;
 						int chromaWidth = (lastBlockX - firstBlockX + 1) * horizontalSubsampling;
 						int chromaHeight = (lastBlockRow - blockRow + 1) * verticalSubsampling;
-						int lumaLength = pixelConverter.getBytesPerUnit() * (rowCount * bytesPerRow);
+						int lumaLength = pixelConverter.readBits() * (rowCount * bytesPerRow);
 						long endPosition = (nextRow - top) * width;
 						long chunkLength = lumaLength;
 						TileInfo[] results = new TileInfo[samplesPerPixel];
@@ -914,7 +914,7 @@ public class TiffStripDecoder extends StripTileDecoder {
                             ? subsampler.subsample(buffer) : buffer;
 
                     int pixelCount = rectangle.getWidth() * rectangle.getHeight();
-                    imageDecoder.reserveBytes(pixelCount);
+                    imageDecoder.checkMemoryLimit(pixelCount);
                     pixels = new int[pixelCount];
                     
                     BitStream converter = imageDecoder.createConverter(
@@ -957,7 +957,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 						}
 					}
 					long pixelStride = (long)imageDecoder.bitOffset*imageDecoder.samplesPerPixel;
-					byte[] byteBuffer = new byte[samplesPerPixel*pixelStride];
+					byte[] byteBuffer = new byte[(int) (samplesPerPixel * pixelStride)];
 					// interleave the planes
 					for ( long row = 0; row < pixelStride; row++ ) {
 						for ( long sample = 0; sample < samplesPerPixel; sample++ ) {
@@ -969,7 +969,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 					long bytesPerPixel = size << 2;
 					LongMapper boundaries = TypeUtil.findComponent(writer, LongMapper.class);
 					long reserved = boundaries != null ? bytesPerPixel + boundaries.map(size) : bytesPerPixel;
-					imageDecoder.reserveBytes(reserved);
+					imageDecoder.checkMemoryLimit(reserved);
 					pixels = new int[ size ];
                     BitStream converter = imageDecoder.createConverter(
                         imageDecoder.getDecodingOptions(), lookupTable, rectangle, false
@@ -993,7 +993,7 @@ public class TiffStripDecoder extends StripTileDecoder {
                     "Invalid strip byte count {0}",
                     Long.valueOf(byteCount)));
             }
-            imageDecoder.reserveBytes(byteCount);
+            imageDecoder.checkMemoryLimit(byteCount);
             return new byte[ (int)byteCount ];
         }
 

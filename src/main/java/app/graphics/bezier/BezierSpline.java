@@ -5,7 +5,7 @@
  */
 package app.graphics.bezier;
 
-import app.array2.ArrayOps;
+import app.array2.ObjectArray;
 import app.canvas.FloatPoint;
 import app.arrays.TypeUtil;
 
@@ -17,12 +17,12 @@ public final class BezierSpline {
     // The segment count is n. An open list of 5 points gives 4 segments and 13 control points; a
     // closed list of 5 gives 5 segments and 16.
     final int n = (closed ? points.length : points.length - 1);
-    FloatPoint[] controlPoints = (FloatPoint[]) ArrayOps.unbox(ArrayOps.createInstance(TypeUtil.getType(FloatPoint.class), n * 3 + 1));
+    FloatPoint[] controlPoints = (FloatPoint[]) ObjectArray.getArray(ObjectArray.createInstance(TypeUtil.getType(FloatPoint.class), n * 3 + 1));
 
     if (closed) {
       // wrap around: last point in front, first two points appended
-      allPoints = (FloatPoint[]) ArrayOps.unbox(ArrayOps.createInstance(TypeUtil.getType(FloatPoint.class), points.length + 3));
-      ArrayOps.copy(points, 0, allPoints, 1, points.length);
+      allPoints = (FloatPoint[]) ObjectArray.getArray(ObjectArray.createInstance(TypeUtil.getType(FloatPoint.class), points.length + 3));
+      System.arraycopy(points, 0, allPoints, 1, points.length);
       points[points.length - 1].copyTo(allPoints[0]);
       // allPoints[1] holds points[0], so the tail becomes the first and second input points, and
       // every segment has a following neighbour.
@@ -32,7 +32,7 @@ public final class BezierSpline {
 
     for (int i = 0; i < n; i++) {
       final int nr = (closed ? i + 1 : i);
-      final FloatPoint[] bezierCoords = (FloatPoint[]) ArrayOps.unbox(ArrayOps.createInstance(TypeUtil.getType(FloatPoint.class), 4));
+      final FloatPoint[] bezierCoords = (FloatPoint[]) ObjectArray.getArray(ObjectArray.createInstance(TypeUtil.getType(FloatPoint.class), 4));
 
       final int p1 = (nr - 1 < 0 ? 0 : nr - 1);
       final int p2 = nr + 1;
@@ -43,8 +43,8 @@ public final class BezierSpline {
         p3 = p2;
       }
 
-      final FloatPoint cp1 = allPoints[nr].clone();
-      final FloatPoint cp4 = allPoints[p2].clone();
+      final FloatPoint cp1 = allPoints[nr].duplicate();
+      final FloatPoint cp4 = allPoints[p2].duplicate();
 
       final FloatPoint cp2 = new FloatPoint(tension * (allPoints[p2].getX() - allPoints[p1].getX()), tension * (allPoints[p2].getY() - allPoints[p1].getY()));
       final FloatPoint cp3 = new FloatPoint(tension * (allPoints[p3].getX() - allPoints[nr].getX()), tension * (allPoints[p3].getY() - allPoints[nr].getY()));

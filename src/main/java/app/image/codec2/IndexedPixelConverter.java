@@ -1,5 +1,5 @@
 /*
- * Base for single-pixel converters whose blocks are written by an Int16Packer; scaleIndex gives
+ * Base for single-pixel converters whose blocks are written by a LittleEndianReader; scaleIndex gives
  * subclasses a way to fold a two-byte pair into one 8-bit value.
  */
 package app.image.codec2;

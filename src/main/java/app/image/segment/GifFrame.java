@@ -32,7 +32,6 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotImplementedException;
-import app.image.codec.core.internal.common.geometry.BitReader;
 import app.geometry.InterlacePasses;
 import app.geometry.PaletteWrapper;
 import app.geometry.PixelConsumer;
@@ -454,7 +453,8 @@ public final class GifFrame extends EffectFilter implements RenderSink {
         // Repacks the flags from the new palette, so the local-palette bit and size follow it
         // while the sort and interlace bits are copied from the current flags.
         this.flags = packFlags(newPalette, (this.flags & 0xFF & 0x20) > 0, (this.flags & 0xFF & 0x40) > 0);
-        if (this.hasSource()) {
+        // The depth is only recomputed when there is a palette to take it from.
+        if (newPalette != null || this.getEffectivePalette() != null) {
             // Goes through the validating setter, so a depth outside 2..8 from BitDepthTable would
             // throw here.
             this.setBitsPerPixel((byte) BitDepthTable.bitsForPalette(newPalette == null ? this.getEffectivePalette() : newPalette));
@@ -595,7 +595,6 @@ public final class GifFrame extends EffectFilter implements RenderSink {
         private final PaletteWrapper colorMap;
         private final SubStream lzwBuffer;
         private final BufferedBitEncoder codeEncoder;
-        private BitReader frameWriter;
         private final byte[] pixelBuffer;
         private int pixelOffset;
         private final Rect2 bounds = new Rect2();
@@ -632,14 +631,12 @@ public final class GifFrame extends EffectFilter implements RenderSink {
             // The buffer holds the whole rectangle, e.g. 40 by 30 gives 1200 bytes. It is emptied
             // into the encoder when full, and at the final flush.
             this.pixelBuffer = (byte[]) Allocators.getAllocator(0).allocate(byte.class, rect.getWidth() * rect.getHeight());
-            // BitReader is built over the bounds with this encoder as its sink; consume renders
-            // image areas into it.
-            this.frameWriter = new BitReader(image, this.bounds, this, palette, true);
         }
 
         @Override
         public final void consume(Rect2 rect) {
-            this.owner.renderTo(rect, this.frameWriter);
+            // Image areas arrive as ARGB rows in shape, which maps each colour to its palette index.
+            this.owner.renderTo(rect, this);
         }
 
         @Override
@@ -769,8 +766,7 @@ public final class GifFrame extends EffectFilter implements RenderSink {
             this.codeEncoder.encode(pixels, pixels.length);
             this.remainingPixels -= pixels.length;
             if (this.remainingPixels == 0) {
-                // Only the trailing codes are flushed here. frameWriter is not finished on this
-                // path, and nothing is left buffered on it.
+                // Only the trailing codes are flushed here.
                 this.codeEncoder.flushPrefix(this.bounds.getHeight());
             }
         }
@@ -781,10 +777,8 @@ public final class GifFrame extends EffectFilter implements RenderSink {
          */
         public final void flushPixels(boolean onlyIfRemaining) {
             if (!onlyIfRemaining || this.remainingPixels > 0) {
-                // frameWriter is finished first so it can deliver any pending pixels. Then the
-                // partly filled buffer is encoded up to pixelOffset, and the trailing codes are
-                // flushed using the rectangle's height.
-                this.frameWriter.finish();
+                // The partly filled buffer is encoded up to pixelOffset, and the trailing codes
+                // are flushed using the rectangle's height.
                 this.codeEncoder.encode(this.pixelBuffer, this.pixelOffset);
                 this.codeEncoder.flushPrefix(this.bounds.getHeight());
             }
@@ -793,9 +787,8 @@ public final class GifFrame extends EffectFilter implements RenderSink {
 
         @Override
         protected final void releaseResources() {
-            // frameWriter and lzwBuffer are released before the superclass releases its own
-            // resources; codeEncoder is not disposed here.
-            this.frameWriter.dispose();
+            // lzwBuffer is released before the superclass releases its own resources;
+            // codeEncoder is not disposed here.
             this.lzwBuffer.dispose();
             super.releaseResources();
         }

@@ -77,7 +77,7 @@ public final class PngImage extends EffectFilter {
       super(palette);
       this.header = header;
       if (blockCodec != null) {
-         this.setBlockMode(blockCodec);
+         this.wrapCallback(blockCodec);
       }
 
    }
@@ -143,7 +143,7 @@ public final class PngImage extends EffectFilter {
    }
 
    @Override
-   public final PixelFormat getDefaultSpec() {
+   public final PixelFormat getRawDataFormat() {
       return this.header.getPixelFormat();
    }
 
@@ -291,19 +291,19 @@ public final class PngImage extends EffectFilter {
 
       @Override
       public final long readStartTime(Rect2 scanlineSize) {
-         return this.source.computeRange(scanlineSize).stream;
+         return this.source.computeRange(scanlineSize).startBit;
       }
 
       @Override
       public final long readEndTime(Rect2 scanlineSize) {
          // The end value scales the per-row stream figure by the region height; a figure of 40
          // over 3 rows gives 120.
-         return this.source.computeRange(scanlineSize).stream * scanlineSize.getHeight();
+         return this.source.computeRange(scanlineSize).startBit * scanlineSize.getHeight();
       }
 
       @Override
       public final MemoryScope getValue() {
-         return this.image.getSource();
+         return this.image.getCache();
       }
 
       @Override

@@ -65,6 +65,18 @@ public class ScanComponent {
 	public void setHorizontalSampling(int value) {
 		horizontalSampling = value;
 	}
+	/**
+	 * How samples narrower than 8 bits sit in their bytes when they are reduced to the declared
+	 * precision: 0 keeps the high bits (the byte is shifted down), 1 keeps the low bits (the byte
+	 * is masked). Defaults to 0.
+	 */
+	public int getAlignmentMode() {
+		return alignmentMode;
+	}
+	public void setAlignmentMode(int value) {
+		alignmentMode = value;
+	}
+	private int alignmentMode;
 	public int getMcuCounter() {
 		return mcuCounter;
 	}

@@ -18,7 +18,6 @@ import app.filter.error.DecodeException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import app.encoding.TextCodec;
-import app.imaging.core.lib.internal.shared.lang.CharUtils;
 import app.array2.Convert;
 import app.arrays.Disposable;
 import app.array2.StringUtils2;
@@ -164,7 +163,7 @@ public class EngineDataParser
 
 									if (StringUtils2.equalsOrSame(e2.getKey(), "WordSpacing"))
 									{
-										paragraphSheetConverted.setWordSpacing(doubles);
+										paragraphSheetConverted.setDoubleArrayD(doubles);
 									}
 
 									if (StringUtils2.equalsOrSame(e2.getKey(), "LetterSpacing"))
@@ -411,7 +410,7 @@ public class EngineDataParser
 					{
 						// Boolean keys here go through TypeUtil.convertTo, unlike the string
 						// comparison used for the paragraph sheet flags.
-						delta.setAutoLeading(TypeUtil.<Boolean>convertTo(e.getValue(), boolean.class));
+						delta.setEnabled(TypeUtil.<Boolean>convertTo(e.getValue(), boolean.class));
 					}
 
 					if (StringUtils2.equalsOrSame(e.getKey(), "BaselineShift"))
@@ -483,7 +482,7 @@ public class EngineDataParser
 						delta.setFontSize(tmpColorType);
 
 						ResizableList<Object> colorValues = (ResizableList<Object>)tmpVal.get("Values");
-						Color2 color = makeColor(delta.getAlignment(), colorValues);
+						Color2 color = makeColor(delta.getFontSize(), colorValues);
 
 						delta.setTransform(color);
 					}
@@ -852,12 +851,12 @@ public class EngineDataParser
 
 						if (StringUtils2.equalsOrSame(e.getKey(), "Name"))
 						{
-							byte[] encodedText = TypeUtil.<byte[]>convertToArray(e.getValue(), byte[].class);
+							byte[] encodedText = TypeUtil.convertTo(e.getValue(), byte[].class);
 							// The Name value is converted to a byte array and decoded in full with
 							// the shared TextCodec instance.
 							fontSet.setText(TextCodec.getInstance().decode(encodedText, 0, encodedText.length));
 							// strip a leading byte order mark
-							if (CharUtils.equalsChar(fontSet.getText().charAt(0), '\uFEFF'))
+							if (fontSet.getText().charAt(0) == '\uFEFF')
 							{
 								char[] newChars = StringUtils2.toCharArray(fontSet.getText());
 								fontSet.setText(StringUtils2.fromCharRange(newChars, 1, newChars.length - 1));
@@ -876,7 +875,7 @@ public class EngineDataParser
 
 						if (StringUtils2.equalsOrSame(e.getKey(), "Script"))
 						{
-							fontSet.setScript(Convert.toInt32(e.getValue()));
+							fontSet.setLength(Convert.toInt32(e.getValue()));
 						}
 
 						if (StringUtils2.equalsOrSame(e.getKey(), "Synthetic"))

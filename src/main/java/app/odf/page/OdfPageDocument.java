@@ -10,6 +10,7 @@ package app.odf.page;
 
 import app.collections2.HashDictionary;
 import app.array2.GenericList;
+import app.collections2.ResizableList;
 import app.model2.NodeArrayNode;
 import app.model2.LabelNode;
 import app.paint.PaintProxy;
@@ -421,7 +422,7 @@ public class OdfPageDocument {
      * with no handler are skipped. Each shape is filled by its registered reader before it is
      * added.
      */
-    public void buildNodes(NodeList2 input, GenericList<TreeNode> out, TreeNode parent) {
+    public void buildNodes(NodeList2 input, ResizableList<TreeNode> out, TreeNode parent) {
         Iterator iterator = input.nodeIterator();
         try {
             while (iterator.hasNext()) {

@@ -12,12 +12,11 @@ import drawing.paint.Matrix;
 import drawing.paint.Paint2;
 import drawing.paint.StyledBase;
 import drawing.paint.ArgbColor;
-import app.conversion.MatrixConversion;
+import app.geometry.ModelConverter;
 import app.image.metafile.ConverterOptions;
 import app.canvas.AbstractImageWriter;
 import app.canvas.IntDimension;
 import app.file.ByteSink;
-import app.graphics.GraphicsMatrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
@@ -29,7 +28,7 @@ public class ShadowLayerNode extends ProfileConverter {
    private final ArgbColor shadowColor;
    private final ArgbColor highlightColor;
 
-   public ShadowLayerNode(GraphicsState state, GraphicsMatrix matrix, ArgbColor shadowColor, ArgbColor highlightColor, Point3 origin) {
+   public ShadowLayerNode(GraphicsState state, Matrix matrix, ArgbColor shadowColor, ArgbColor highlightColor, Point3 origin) {
       super(state, matrix, origin);
       this.shadowColor = shadowColor;
       this.highlightColor = highlightColor;
@@ -37,7 +36,7 @@ public class ShadowLayerNode extends ProfileConverter {
 
    @Override
    public Paint2 createNode(RectangleF bounds) {
-      AbstractImageWriter mask = PixelConverter.applyTwoColorMask(this.params.getSource(), this.shadowColor.toNative(), this.highlightColor.toNative());
+      AbstractImageWriter mask = PixelConverter.applyTwoColorMask(this.params.getColorSpace(), this.shadowColor.toNative(), this.highlightColor.toNative());
 
       Object result;
       try {
@@ -45,38 +44,38 @@ public class ShadowLayerNode extends ProfileConverter {
          // Relative offsets act as fractions of the mask, so a 200 by 100 mask with offsets 0.5
          // gives 100 by 50. Absolute offsets are multiplied by the sink's scale, so offsets 40 and
          // 20 at scale 2 give 80 by 40.
-         if (this.params.isRelative()) {
+         if (this.params.isDashed()) {
             size = new IntDimension(
-               TypeUtil.toFloat((float)mask.getWidth5() * this.params.getOffsetX()), TypeUtil.toFloat((float)mask.getHeight4() * this.params.getOffsetY())
+               TypeUtil.toFloat((float)mask.getWidth5() * this.params.getMiterLimit()), TypeUtil.toFloat((float)mask.getHeight4() * this.params.getSpacing())
             );
          } else {
-            size = new IntDimension(TypeUtil.toInt(this.params.getOffsetX() * this.sink.getScaleX()), TypeUtil.toInt(this.params.getOffsetY() * this.sink.getScaleY()));
+            size = new IntDimension(TypeUtil.toInt(this.params.getMiterLimit() * this.sink.getX()), TypeUtil.toInt(this.params.getSpacing() * this.sink.getY()));
          }
 
          AbstractImageWriter scaled = PixelConverter.scale(mask, size.copy());
 
          SizeF scale;
          try {
-            if (this.params.isRelative()) {
-               scale = new SizeF((float)this.params.getOffsetX(), (float)this.params.getOffsetY());
+            if (this.params.isDashed()) {
+               scale = new SizeF((float)this.params.getMiterLimit(), (float)this.params.getSpacing());
             } else {
                // Dividing by the resampled size cancels the sink scale, as in 40 / 80 = 0.5, so
                // the paint still spans the offset units.
-               scale = new SizeF((float)this.params.getOffsetX() / (float)scaled.getWidth5(), (float)this.params.getOffsetY() / (float)scaled.getHeight4());
+               scale = new SizeF((float)this.params.getMiterLimit() / (float)scaled.getWidth5(), (float)this.params.getSpacing() / (float)scaled.getHeight4());
             }
 
             ByteSink buffer = new ByteSink();
 
             try {
                scaled.writeTo(buffer, ConverterOptions.defaults());
-               StyledBase styled = new FontProgram(buffer.getStream(), 0);
+               StyledBase styled = new FontProgram(buffer.toByteArray(), 0);
                styled.setParameters(new Matrix());
                // The matrix applies the scale first, then the optional profile, then the move to
                // the top-left corner of the bounds, and each later step is added onto the earlier
                // ones.
                styled.getParameters().scale(scale.getWidth(), scale.getHeight(), 1);
                if (this.profile != null) {
-                  styled.getParameters().concat(MatrixConversion.toComponents(this.profile), 1);
+                  styled.getParameters().multiply(ModelConverter.toComponents(this.profile), 1);
                }
 
                styled.getParameters().translate(bounds.getLeft(), bounds.getTop(), 1);

@@ -17,7 +17,6 @@ import app.canvas.RenderContext;
 import app.canvas.BitmapImage;
 import app.canvas.FloatSize;
 import app.array2.MathOps;
-import app.graphics.GraphicsMatrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
 import app.image.convert.PixelConverter;
@@ -29,7 +28,7 @@ import app.ui.scene.SceneGroup;
 public class ShadowNode extends ProfileConverter {
    private final copying.Copier factory;
 
-   public ShadowNode(GraphicsState state, GraphicsMatrix matrix, Point3 origin, copying.Copier factory) {
+   public ShadowNode(GraphicsState state, Matrix matrix, Point3 origin, copying.Copier factory) {
       super(state, matrix, origin);
       this.factory = factory;
    }
@@ -54,10 +53,10 @@ public class ShadowNode extends ProfileConverter {
 
    @Override
    public Paint2 createNode(RectangleF bounds) {
-      if (this.params.getSource() != null) {
+      if (this.params.getColorSpace() != null) {
          return super.createNode(bounds);
       } else {
-         Binding binding = this.params.getBinding();
+         Binding binding = this.params.getPaint();
          RectangleF target = binding.getTarget();
          PointMarker marker = new PointMarker(
             (float)Units.pixelsToPointsAt((double)MathOps.absFloat(target.getWidth()), 1.0), (float)Units.pixelsToPointsAt((double)MathOps.absFloat(target.getHeight()), 1.0)
@@ -86,7 +85,7 @@ public class ShadowNode extends ProfileConverter {
             // The image goes onto the shared parameters before buildTransform runs, and both uses
             // finish before the finally block disposes it.
             this.params.setImage(PixelConverter.toBitmap(image));
-            result = this.buildTransform(image, bounds);
+            result = this.buildPaint(image, bounds);
          } finally {
             image.dispose();
          }

@@ -12,9 +12,9 @@ import canvas.model.AngleMath;
 import drawing.paint.Matrix;
 import drawing.paint.Outline;
 import drawing.paint.Paint2;
-import drawing.paint.AbstractValue;
+import drawing.paint.ColorScheme;
 import drawing.paint.ArgbColor;
-import app.chart.layout.BlockCore;
+import app.chart.layout.ArcShape;
 import app.chart.layout.GlyphGroup;
 import app.chart.layout.PathGroup;
 import app.canvas.FloatPoint;
@@ -134,10 +134,10 @@ public class ShadowNodeFactory implements NodeFactory {
                      bounds.getHeight() * root
                   )
                   .copyRect();
-               paths.addSegments(new BlockCore(extended));
-               glyphs.setPathGroup(paths);
+               paths.addSegments(new ArcShape(extended));
+               glyphs.addChild(paths);
                FloatPoint center = new FloatPoint(bounds.getLeft() + bounds.getWidth() / 2.0F, bounds.getTop() + bounds.getHeight() / 2.0F);
-               AbstractValue value = new AbstractValue(glyphs, center);
+               ColorScheme value = new ColorScheme(glyphs, center);
                // The second entry becomes the accent and the first entry the only base colour.
                value.setAccent((ArgbColor)this.shapeMap.convert(entries[1]));
                ArgbColor[] colors = new ArgbColor[]{(ArgbColor)this.shapeMap.convert(entries[0])};

@@ -35,8 +35,8 @@ public abstract class BlockNode extends ContainerNode implements ShapeSource {
         this.setStreamSource(new SubStream(byteStream));
         (this.layout = new OdfPageDocument()).load(byteStream);
         this.layout.parse();
-        this.width = this.layout.getWidth();
-        this.height = this.layout.getHeight();
+        this.width = this.layout.getPageWidth();
+        this.height = this.layout.getPageHeight();
         this.count = this.layout.getPageCount();
     }
 

@@ -82,7 +82,7 @@ public final class HatchMasks {
                 }
             }
             ByteSink baos = new ByteSink();
-            canvas.writeTo(baos, 5);
+            canvas.saveAs(baos, 5);
             return ByteUtils.readAllBytes(baos);
         } finally {
             canvas.dispose();

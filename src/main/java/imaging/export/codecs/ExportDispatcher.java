@@ -91,7 +91,7 @@ public class ExportDispatcher extends AbstractImageExporter
 			// layer is built from the options listener and written by MetadataWriter.
 			if (psdImage.flattened) {
 				TiffExporter handler = new TiffExporter();
-				handler.exportImageWithDefaults(image, stream, options);
+				handler.exportImage(image, stream, options);
 			}
 			else {
 				ContentRenderer documentRasterizer = new ContentRenderer(psdImage);
@@ -102,7 +102,7 @@ public class ExportDispatcher extends AbstractImageExporter
 		}
 		else if (TypeUtil.isInstance(image, AbstractRasterImage.class)) {
 			TiffExporter handler = new TiffExporter();
-			handler.exportImageWithDefaults(image, stream, options);
+			handler.exportImage(image, stream, options);
 		}
 		else {
 			throw new ArgumentException("Export of this type not supported.");

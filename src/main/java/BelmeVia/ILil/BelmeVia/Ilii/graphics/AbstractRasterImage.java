@@ -134,6 +134,12 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		}
 	}
 	
+	/** The bits per pixel, as getPixelFormat reports them. */
+	public final int bitDepth()
+	{
+		return getPixelFormat();
+	}
+
 	public void wrapCallback(ImageRenderer callback)
 	{
 		// A ProjectionFactory callback is not registered itself; its projection for this image is

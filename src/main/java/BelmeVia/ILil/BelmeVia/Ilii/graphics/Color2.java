@@ -82,6 +82,11 @@ public class Color2 extends Copyable<Color2> {
         return (this.argb);
     }
 
+    /** The packed ARGB value, as getArgb gives it. */
+    public final int toArgb() {
+        return this.argb;
+    }
+
     /** True when the alpha is 0, so nothing of the color shows. */
     public final boolean isTransparent() {
         return (this.argb >>> 24) == 0;

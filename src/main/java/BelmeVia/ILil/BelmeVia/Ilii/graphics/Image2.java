@@ -748,6 +748,11 @@ public abstract class Image2 extends AbstractDecoder implements ValueHolder, Cou
     protected void onSourceChanged(TextLayout2 oldDocument, TextLayout2 newDocument) {
     }
 
+    /** Resizes the image to the given width and height with the default resampling, as fillRegionSafely does. */
+    public final void resize(int newWidth, int newHeight) {
+        fillRegionSafely(newWidth, newHeight);
+    }
+
     public void fillRegionSafely(int x, int y) {
         synchronized(this.lock) {
             try {

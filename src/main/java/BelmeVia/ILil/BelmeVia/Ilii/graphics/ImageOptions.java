@@ -27,6 +27,11 @@ public abstract class ImageOptions extends DisposableResource
         listener = value;
     }
 
+    /** The rasterization settings, as the renderers name them; the same value as getListener. */
+    public BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2 getRenderSettings() {
+        return listener;
+    }
+
     private BelmeVia.ILil.BelmeVia.Ilii.jpeg.StreamState decoder;
 
     public BelmeVia.ILil.BelmeVia.Ilii.jpeg.StreamState getDecoder() {

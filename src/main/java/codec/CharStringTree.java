@@ -16,7 +16,7 @@ import app.image.segment.GifFrame;
 import app.chart.layout.EditableImage;
 import app.render.geometry.GeometryFactory;
 
-public class PixelPlaneFilter implements TextShaper
+public class CharStringTree implements TextShaper
 {
   private PsdLayer layer;
   private JpegReader jpeg;
@@ -24,24 +24,24 @@ public class PixelPlaneFilter implements TextShaper
   private AbstractRasterImage raster;
   private EditableImage editable;
   
-  public PixelPlaneFilter(PsdLayer layer)
+  public CharStringTree(PsdLayer layer)
   {
     this.layer = layer;
   }
   
-  public PixelPlaneFilter(JpegReader jpeg) {
+  public CharStringTree(JpegReader jpeg) {
     this.jpeg = jpeg;
   }
   
-  public PixelPlaneFilter(GifFrame gifFrame) {
+  public CharStringTree(GifFrame gifFrame) {
     this.gifFrame = gifFrame;
   }
   
-  public PixelPlaneFilter(AbstractRasterImage image) {
+  public CharStringTree(AbstractRasterImage image) {
     raster = image;
   }
   
-  public PixelPlaneFilter(EditableImage img) {
+  public CharStringTree(EditableImage img) {
     editable = img;
   }
   
