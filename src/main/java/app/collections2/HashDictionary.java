@@ -174,7 +174,7 @@ public class HashDictionary<TKey, TValue> implements Map2<TKey, TValue> {
         return entries;
     }
 
-    final Enumerator<TKey, TValue> getEnumerator() {
+    public final Enumerator<TKey, TValue> getEnumerator() {
         return new Enumerator<>(this);
     }
 

@@ -7,7 +7,7 @@ package app.css;
 
 import app.arrays2.ArrayUtils;
 import drawing.paint.ArgbColor;
-import drawing.paint.TextMeasurer2;
+import drawing.paint.AnnotationFilter;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.HeadlessException;
@@ -28,7 +28,7 @@ class ScreenDefaults {
 
     public static float getDpi() {
         // The measurer is disposed in finally, so it is released even when getDpiY throws.
-        TextMeasurer2 g = TextMeasurer2.create();
+        AnnotationFilter g = AnnotationFilter.create();
         try {
             return g.getDpiY();
         } finally {

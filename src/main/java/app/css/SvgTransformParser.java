@@ -20,7 +20,6 @@ import app.chart.layout.PathGroup;
 import app.chart.layout.SceneNode;
 import app.chart.layout.TextNode;
 import css.keywords.KeywordTable;
-import app.lib.core.system.drawing.svg.nodes.TransformableNode;
 import app.raster.AffineTransforms;
 import app.array2.FloatText;
 import app.array2.MathOps;
@@ -212,7 +211,7 @@ final class SvgTransformParser {
         // is kept, and set one only when none exists. Path groups hand the matrix to applyStyle.
         // Any other node type is left unchanged.
         if (node instanceof GlyphGroup) {
-            TransformableNode target = (GlyphGroup) node;
+            GlyphGroup target = (GlyphGroup) node;
             Matrix current = target.getImage();
             if (current == null) {
                 target.setTable(matrix);
@@ -254,10 +253,10 @@ final class SvgTransformParser {
                         transform.rotate2(values[0]);
                         break;
                     case 1:
-                        transform.translate2(values[0], values[1]);
+                        transform.translate(values[0], values[1]);
                         break;
                     case 2:
-                        transform.scale2(values[0], values[1]);
+                        transform.scale(values[0], values[1]);
                         break;
                     case 3:
                         transform.shear2(values[0], values[1]);
@@ -271,7 +270,7 @@ final class SvgTransformParser {
                         break;
                     case 5:
                         Transform2D other = new Transform2D(values[0], values[1], values[2], values[3], values[4], values[5]);
-                        transform.concatenate(other);
+                        transform.multiply(other);
                 }
             }
         } catch (RuntimeException e) {

@@ -8,7 +8,7 @@
 package app.layout;
 
 import app.codec.number.PdfString2;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
+import app.render.color.Color2;
 import app.arrays.ConvertUtil;
 import app.arrays.DoubleUtil;
 import app.arrays.StringHelper;
@@ -45,14 +45,14 @@ public class CssTextStyle {
     */
    private PdfAnnotation owner;
    
-   CssTextStyle(Point2 ls) {
+   CssTextStyle(FreeTextAppearance ls) {
       // Reads font, color and alignment from the annotation's style string
       try {
-         Point2 d = ls;
+         FreeTextAppearance d = ls;
          RegexPattern fontSizePattern = new RegexPattern(".*(font:\\s*)|(([A-Z a-z , \\-]+)\\s)|((\\d+(\\.*\\d*))?)|(pt)");
          RegexPattern colorPattern = new RegexPattern(".*(color:\\s*#)|(([0-9 A-F a-f]{2})|([0-9 A-F a-f]{2})|([0-9 A-F a-f]{2}))");
          RegexPattern alignPattern = new RegexPattern(".*(text-align:\\s*)|([a-zA-Z_0-9]+)|(;\\s*[a-zA-Z_0-9]*).*");
-         String m = d.getText();
+         String m = d.getDefaultStyleString();
          
          if (m == null) {
             return;

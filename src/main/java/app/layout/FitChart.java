@@ -434,10 +434,10 @@ public class FitChart extends AbstractElement {
     /** Cuts out all further lines. */
     final void trimItems() {
         // Requires at least one item. The first item and, when there is more than one, the last
-        // are reset before removal.
-        getItems().fetchItem(1).reset();
+        // commit their pending split before removal.
+        getItems().fetchItem(1).commitPending();
         if (getItems().size() > 1) {
-            getItems().fetchItem(getItems().size()).reset();
+            getItems().fetchItem(getItems().size()).commitPending();
         }
         // Removes from the end until one item remains: with four items it removes items 4, 3 and
         // 2.

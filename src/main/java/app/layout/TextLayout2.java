@@ -433,7 +433,7 @@ public final class TextLayout2 {
 
                 }
 
-                offset += l.getHeight();
+                offset += l.measureText();
 
             }
 
@@ -667,8 +667,8 @@ public final class TextLayout2 {
 
                         }
 
-                        // Runs lie next to each other, each moving the pen by its getHeight value.
-                        offsetX += runX.getHeight();
+                        // Runs lie next to each other, each moving the pen by its text width.
+                        offsetX += runX.measureText();
 
                     }
 
@@ -1232,7 +1232,7 @@ public final class TextLayout2 {
 
         // A 90 degree rotation moves the text by its font size.
         if (transformCopy != null && transformCopy.getScaleX() == 0.0 && this.transform.getShearY() == 1.0 && this.transform.getShearX() == -1.0 && this.transform.getScaleY() == 0.0) {
-            FontModel fontAttrs = line.getItems().fetchItem(1).getLayer().getContext().getFontModel();
+            FontModel fontAttrs = line.getItems().fetchItem(1).getLayer().getContext().getPaint();
             double fontSize = line.getItems().fetchItem(1).getLayer().getContext().getFontSize();
             double m22 = line.getItems().fetchItem(1).getLayer().getContext().getTransform().toArray()[3];
             double[] mat = line.getItems().fetchItem(1).getLayer().getContext().getTransform().toArray();

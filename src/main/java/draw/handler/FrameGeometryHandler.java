@@ -35,7 +35,7 @@ public class FrameGeometryHandler extends AbstractShapeHandler {
     refPair.setFirst(scratchStart.copy());
     refPair.setSecond(scratchEnd.copy());
     // Width and height can be negative: start (5,5) and end (2,9) give width -3 and height 4.
-    refPair.setBounds(new RectangleF(
+    refPair.setProperties(new RectangleF(
               refPair.getFirst().getX(),
               refPair.getFirst().getY(),
               refPair.getSecond().getX() - refPair.getFirst().getX(),

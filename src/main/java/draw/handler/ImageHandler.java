@@ -8,14 +8,14 @@
 package draw.handler;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import com.office.engine.drawing.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import app.file.ByteSink;
 import app.tree.node.TreeNode;
 import app.odf.page.OdfPageDocument;
 import app.graphics.bezier.BitmapDecoder;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
-import com.office.engine.drawing.odf.reader.options.EncoderOptions;
+import app.image.metafile.ConverterOptions;
 import app.overlay.SvgUtils;
 import app.array2.StringUtils2;
 import xpath.expr.XmlNode;
@@ -40,18 +40,18 @@ public class ImageHandler extends AbstractFrameHandler {
 
         String href = SvgUtils.getAttribute(context.getAttributes(), "xlink:href");
         // The stream is opened using the href read back from the node, not the local value.
-        bytesNode.setHref(href);
+        bytesNode.setName(href);
 
         try {
-            ByteSink stream = document.openStream(bytesNode.getHref());
+            ByteSink stream = document.getEntry(bytesNode.getName());
             try {
-                BitmapImage loadOptions = new BitmapImage();
+                ImageState loadOptions = new ImageState();
                 loadOptions.setDirty(true);
-                AbstractRasterImage image = (AbstractRasterImage) Image2.loadWithLength(stream, 0L, loadOptions);
+                AbstractRasterImage image = (AbstractRasterImage) Image2.loadWithOffset(stream, 0L, loadOptions);
                 try {
                     // Formats 2, 16 and 8 keep the original bytes; other formats are re-encoded.
-                    if (image.getFormat() != 2L && image.getFormat() != 16L && image.getFormat() != 8L) {
-                        ByteSink bytes = BitmapDecoder.decodeWith(image, image.getChannelCount(), EncoderOptions.getDefault());
+                    if (image.getFormatCode() != 2L && image.getFormatCode() != 16L && image.getFormatCode() != 8L) {
+                        ByteSink bytes = BitmapDecoder.decodeWith(image, image.getBounds(), ConverterOptions.getDefault());
                         try {
                             bytesNode.setData(bytes.toBytes());
                         } finally {
@@ -72,7 +72,7 @@ public class ImageHandler extends AbstractFrameHandler {
             }
         } catch (RuntimeException e) {
             try {
-                Logger2.log(StringUtils2.formatInvariant("File:{0} Message:{1}", bytesNode.getHref(), e.getMessage()));
+                Logger2.log(StringUtils2.formatInvariant("File:{0} Message:{1}", bytesNode.getName(), e.getMessage()));
             } finally {
                 bytesNode.setData(null);
             }

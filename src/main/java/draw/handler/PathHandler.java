@@ -29,7 +29,7 @@ public class PathHandler extends AbstractShapeHandler {
             return;
         }
 
-        holder.setPathData(SvgUtils.getAttribute(context.getAttributes(), "svg:d"));
+        holder.setName(SvgUtils.getAttribute(context.getAttributes(), "svg:d"));
         // These attributes are read but not applied.
         String styleName = SvgUtils.getAttribute(context.getAttributes(), "draw:style-name");
         String layer = SvgUtils.getAttribute(context.getAttributes(), "draw:layer");
@@ -40,12 +40,12 @@ public class PathHandler extends AbstractShapeHandler {
         // The scale is the holder's bounds size over the view box size. For example, a holder 200
         // wide and a view box 100 wide give scaleX 2.0. A view box width of zero or less keeps
         // scale 1 and avoids dividing by zero.
-        double scaleX = bounds.getWidth() > 0 ? (double) holder.getBounds().getWidth() / bounds.getWidth() : 1;
-        double scaleY = bounds.getHeight() > 0 ? (double) holder.getBounds().getHeight() / bounds.getHeight() : 1;
+        double scaleX = bounds.getWidth() > 0 ? (double) holder.getProperties().getWidth() / bounds.getWidth() : 1;
+        double scaleY = bounds.getHeight() > 0 ? (double) holder.getProperties().getHeight() / bounds.getHeight() : 1;
 
-        MutablePoint origin = holder.getBounds().getPosition();
+        MutablePoint origin = holder.getProperties().getLocation();
 
         // The scaled path is built around the holder's bounds position, passed as a copy.
-        holder.setPath(PathDataParser.scalePath(holder.getPathData(), holder, scaleX, scaleY, origin.copy(), true));
+        holder.setNodes(PathDataParser.parse(holder.getName(), holder, scaleX, scaleY, origin.copy(), true));
     }
 }

@@ -42,7 +42,7 @@ public class PathShapeHandler extends AbstractShapeHandler {
     ref.setEnd(scratchEnd.copy());
     // Width and height are end minus start, so they turn negative when the end lies left of or
     // above the start. For example, start (10,20) and end (4,30) give width -6 and height 10.
-    ref.setBounds(new RectangleF(
+    ref.setProperties(new RectangleF(
               ref.getStart().getX(),
               ref.getStart().getY(),
               ref.getEnd().getX() - ref.getStart().getX(),
@@ -51,12 +51,12 @@ public class PathShapeHandler extends AbstractShapeHandler {
     // The bounds-to-viewBox ratio passes through MathOps.absFloat. A viewBox with zero or negative
     // size keeps a scale of 1.0, which avoids dividing by zero.
     double scaleX = viewBox.getWidth() > 0
-            ? MathOps.absFloat(ref.getBounds().getWidth() / viewBox.getWidth())
+            ? MathOps.absFloat(ref.getProperties().getWidth() / viewBox.getWidth())
             : 1.0;
     double scaleY = viewBox.getHeight() > 0
-            ? MathOps.absFloat(ref.getBounds().getHeight() / viewBox.getHeight())
+            ? MathOps.absFloat(ref.getProperties().getHeight() / viewBox.getHeight())
             : 1.0;
-    ref.setPath(PathDataParser.parsePath(
+    ref.setNodes(PathDataParser.parse(
             path,
             ref,
             scaleX,
@@ -64,8 +64,8 @@ public class PathShapeHandler extends AbstractShapeHandler {
             MutablePoint.newOrigin(),
             true));
     // When the node has toggles, only the first is made visible; an empty array is left alone.
-    if (ref.getToggles().length > 0) {
-      ref.getToggles()[0].setVisible(true);
+    if (ref.getNodes().length > 0) {
+      ref.getNodes()[0].setVisible(true);
     }
   }
 }

@@ -26,7 +26,7 @@ public class PathStartHandler extends AbstractFrameHandler {
     // Each axis scale is 11.820001 divided by the viewBox size; for example, a viewBox 100 wide
     // gives about 0.1182 horizontally.
     RectangleF srcBounds2 = RectangleF.fromRectangle(SvgUtils.readViewBox(context.getAttributes()));
-    path.setPath(PathDataParser.parsePath(
+    path.setNodes(PathDataParser.parse(
             pathData,
             path,
             11.820001F / srcBounds2.getWidth(),

@@ -28,7 +28,7 @@ public class ScaledShapeHandler extends AbstractShapeHandler {
     AttributeList attrs = context.getAttributes();
     Rect2 viewBox = SvgUtils.readViewBox(attrs);
     // Scaling reads these bounds, so they must already be set on the holder when this method runs.
-    RectangleF childBounds = hotspot.getBounds();
+    RectangleF childBounds = hotspot.getProperties();
     // Example: bounds width 50 against viewBox width 100 gives 0.5. A viewBox with zero or
     // negative size keeps the scale at 1.0.
     double scaleX = viewBox.getWidth() > 0
@@ -39,7 +39,7 @@ public class ScaledShapeHandler extends AbstractShapeHandler {
             : 1.0;
     // The scales are narrowed to float, and the bounds location is passed as the offset for the
     // points.
-    hotspot.setPath(SvgUtils.polygonPoints(
+    hotspot.setPoints(SvgUtils.polygonPoints(
             attrs,
             (float) scaleX,
             (float) scaleY,

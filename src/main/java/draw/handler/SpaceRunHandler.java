@@ -39,6 +39,6 @@ public class SpaceRunHandler extends AbstractShapeHandler {
 
         // With 3 spaces, context text "ab" and an options count of 0, the stored text is "   ab".
         // With any other count it is just "   ".
-        nameNode.setText(context.getChildNodes().getCount() == 0 ? StringUtils2.concat(count, context.getValue()) : count);
+        nameNode.setName(context.getChildNodes().childCount() == 0 ? StringUtils2.concat(count, context.getValue()) : count);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Reads the spacing kind keyword and value text from the render context and stores them on the
- * node's AmbiguousMemberException member. Nothing changes when no such member is found or the
+ * node's CountNode member. Nothing changes when no such member is found or the
  * context is null, and the member check comes first. The keyword table turns the attribute text
  * into a position, and that position picks the numeric kind.
  */
@@ -11,7 +11,7 @@ import app.overlay.SvgUtils;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import xpath.expr.XmlNode;
-import com.office.engine.drawing.shapes.AmbiguousMemberException;
+import app.model2.CountNode;
 
 public class SpacingKindHandler extends AbstractShapeHandler {
 
@@ -20,8 +20,8 @@ public class SpacingKindHandler extends AbstractShapeHandler {
 
     @Override
     protected final void applyShape(TreeNode node, XmlNode context) {
-        AmbiguousMemberException member = TypeUtil.findNode(
-                node, AmbiguousMemberException.class);
+        CountNode member = TypeUtil.findNode(
+                node, CountNode.class);
         if (member == null) {
             return;
         }
@@ -34,9 +34,9 @@ public class SpacingKindHandler extends AbstractShapeHandler {
         int kindIndex = kindKeys.indexOf(kindText);
         // Keyword positions 0..2 map to kinds 1..3; anything else gives 0.
         int kind = kindIndex == 0 ? 1 : kindIndex == 1 ? 2 : kindIndex == 2 ? 3 : 0;
-        member.setKind(kind);
+        member.setCount(kind);
 
         // The value text is always stored, even when the kind came out as 0.
-        member.setValue(context.getValue());
+        member.setName(context.getValue());
     }
 }

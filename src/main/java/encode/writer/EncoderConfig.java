@@ -7,15 +7,14 @@
  */
 package encode.writer;
 
-import imaging.library.core.runtime.codecs.webp.types.Struct;
-import imaging.library.core.runtime.codecs.webp.util.TextFormat;
-import imaging.library.core.runtime.codecs.webp.util.ObjectEquality;
-import imaging.library.core.runtime.exceptions.ArgumentOutOfRangeException;
+import app.array2.MessageFormat;
+import java.util.Arrays;
+import psd.error.ArgumentOutOfRangeException;
 
 /**
  * Contains the parameters for encoding
  */
-public class EncoderConfig extends Struct<EncoderConfig> {
+public class EncoderConfig {
     /**
      * SNS strength in [0..100].
      */
@@ -224,7 +223,6 @@ public class EncoderConfig extends Struct<EncoderConfig> {
         encoderConfig.verbose = this.verbose;
     }
 
-    @Override
     public Object duplicate() {
         // Returns a new instance through copy, so the result shares only the partitionSizes array
         // with this one.
@@ -234,10 +232,10 @@ public class EncoderConfig extends Struct<EncoderConfig> {
     @Override
     public boolean equals(Object obj) {
         // null gives false and the same reference gives true before any field is compared.
-        if (ObjectEquality.referenceEquals(null, obj)) {
+        if (obj == null) {
             return false;
         }
-        if (ObjectEquality.referenceEquals(this, obj)) {
+        if (this == obj) {
             return true;
         }
         if (!(obj instanceof EncoderConfig)) {
@@ -245,7 +243,7 @@ public class EncoderConfig extends Struct<EncoderConfig> {
         }
         EncoderConfig other = (EncoderConfig) obj;
         // Floats are compared with ==, so a quality of NaN never equals itself and equals returns
-        // false for it. partitionSizes goes through areEqual rather than ==.
+        // false for it. partitionSizes is compared element by element.
         return other.autoFilter == this.autoFilter
                 && other.alphaFiltering == this.alphaFiltering
                 && other.alphaQuality == this.alphaQuality
@@ -259,7 +257,7 @@ public class EncoderConfig extends Struct<EncoderConfig> {
                 && other.emulateJpeg == this.emulateJpeg
                 && other.method == this.method
                 && other.nearLossless == this.nearLossless
-                && ObjectEquality.areEqual(other.partitionSizes, this.partitionSizes)
+                && Arrays.equals(other.partitionSizes, this.partitionSizes)
                 && other.partitionLimit == this.partitionLimit
                 && other.partitions == this.partitions
                 && other.passes == this.passes
@@ -287,62 +285,61 @@ public class EncoderConfig extends Struct<EncoderConfig> {
         // Checks run in this order and the first failure throws, so a config with both quality and
         // method out of range reports only quality.
         if (this.quality < 0.0f || this.quality > 100.0f) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("Quality error. The value must be within the [0..100]. Present value={0}", this.quality));
+            throw new ArgumentOutOfRangeException("quality", MessageFormat.formatInvariant("Quality error. The value must be within the [0..100]. Present value={0}", this.quality));
         }
         if (this.targetSize < 0) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("TargetSize error. The value must be within the >=0. Present value={0}", this.targetSize));
+            throw new ArgumentOutOfRangeException("targetSize", MessageFormat.formatInvariant("TargetSize error. The value must be within the >=0. Present value={0}", this.targetSize));
         }
         if (this.targetPsnr < 0.0f) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("TargetPsnr error. The value must be within the >=0. Present value={0}", this.targetPsnr));
+            throw new ArgumentOutOfRangeException("targetPsnr", MessageFormat.formatInvariant("TargetPsnr error. The value must be within the >=0. Present value={0}", this.targetPsnr));
         }
         if (this.method < 0 || this.method > 6) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("Method error. The value must be within the [0..6]. Present value={0}", this.method));
+            throw new ArgumentOutOfRangeException("method", MessageFormat.formatInvariant("Method error. The value must be within the [0..6]. Present value={0}", this.method));
         }
         // Zero fails here, so the lowest accepted segment count is 1. An instance from the
         // no-argument constructor fails this check until segments is set.
         if (this.segments <= 0 || this.segments > 4) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("Segments error. The value must be within the [0..4]. Present value={0}", this.segments));
+            throw new ArgumentOutOfRangeException("segments", MessageFormat.formatInvariant("Segments error. The value must be within the [0..4]. Present value={0}", this.segments));
         }
         if (this.snsStrength < 0 || this.snsStrength > 100) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("SnsStrength error. The value must be within the [0..100]. Present value={0}", this.snsStrength));
+            throw new ArgumentOutOfRangeException("snsStrength", MessageFormat.formatInvariant("SnsStrength error. The value must be within the [0..100]. Present value={0}", this.snsStrength));
         }
         if (this.filterStrength < 0 || this.filterStrength > 100) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("FilterStrength error. The value must be within the [0..100]. Present value={0}", this.filterStrength));
+            throw new ArgumentOutOfRangeException("filterStrength", MessageFormat.formatInvariant("FilterStrength error. The value must be within the [0..100]. Present value={0}", this.filterStrength));
         }
         if (this.filterSharpness < 0 || this.filterSharpness > 7) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("FilterSharpness error. The value must be within the [0..7]. Present value={0}", this.filterSharpness));
+            throw new ArgumentOutOfRangeException("filterSharpness", MessageFormat.formatInvariant("FilterSharpness error. The value must be within the [0..7]. Present value={0}", this.filterSharpness));
         }
         // Zero fails, so passes must be at least 1. The default is 1, while the no-argument
         // constructor leaves it at 0.
         if (this.passes <= 0 || this.passes > 10) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("Pass error. The value must be within the [0..10]. Present value={0}", this.passes));
+            throw new ArgumentOutOfRangeException("pass", MessageFormat.formatInvariant("Pass error. The value must be within the [0..10]. Present value={0}", this.passes));
         }
         if (this.preprocessing < 0 || this.preprocessing > 7) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("Preprocessing error. The value must be within the [0..7]. Present value={0}", this.preprocessing));
+            throw new ArgumentOutOfRangeException("preprocessing", MessageFormat.formatInvariant("Preprocessing error. The value must be within the [0..7]. Present value={0}", this.preprocessing));
         }
         if (this.partitions < 0 || this.partitions > 3) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("Partitions error. The value must be within the [0..3]. Present value={0}", this.partitions));
+            throw new ArgumentOutOfRangeException("partitions", MessageFormat.formatInvariant("Partitions error. The value must be within the [0..3]. Present value={0}", this.partitions));
         }
         if (this.partitionLimit < 0 || this.partitionLimit > 100) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("PartitionLimit error. The value must be within the [0..100]. Present value={0}", this.partitionLimit));
+            throw new ArgumentOutOfRangeException("partitionLimit", MessageFormat.formatInvariant("PartitionLimit error. The value must be within the [0..100]. Present value={0}", this.partitionLimit));
         }
         // Only a lower bound is checked, so any positive alphaFiltering passes.
         if (this.alphaFiltering < 0) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("AlphaFiltering error. The value must be within the >=0. Present value={0}", this.alphaFiltering));
+            throw new ArgumentOutOfRangeException("alphaFiltering", MessageFormat.formatInvariant("AlphaFiltering error. The value must be within the >=0. Present value={0}", this.alphaFiltering));
         }
         if (this.alphaQuality < 0 || this.alphaQuality > 100) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("AlphaQuality error. The value must be within the [0..100]. Present value={0}", this.alphaQuality));
+            throw new ArgumentOutOfRangeException("alphaQuality", MessageFormat.formatInvariant("AlphaQuality error. The value must be within the [0..100]. Present value={0}", this.alphaQuality));
         }
         if (this.nearLossless < 0 || this.nearLossless > 100) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("NearLossless error. The value must be within the [0..100]. Present value={0}", this.nearLossless));
+            throw new ArgumentOutOfRangeException("nearLossless", MessageFormat.formatInvariant("NearLossless error. The value must be within the [0..100]. Present value={0}", this.nearLossless));
         }
         // Only an upper bound is checked, so a negative imageHint passes validation.
         if (this.imageHint >= 4) {
-            throw new ArgumentOutOfRangeException(TextFormat.formatInvariant("ImageHint error. The value must be within the < WebPImageHint.Last. Present value={0}", this.imageHint));
+            throw new ArgumentOutOfRangeException("imageHint", MessageFormat.formatInvariant("ImageHint error. The value must be within the < WebPImageHint.Last. Present value={0}", this.imageHint));
         }
     }
 
-    @Override
     public void copyInto(Object destinationValue) {
         // The cast throws ClassCastException for any argument that is not an EncoderConfig.
         this.copyTo((EncoderConfig) destinationValue);

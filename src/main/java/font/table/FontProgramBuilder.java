@@ -12,7 +12,7 @@ import app.collections.generic.GrowableList;
 import app.collections.generic.ObjectStack;
 import app.arrays.encoding.CodePage;
 
-class FontProgramBuilder extends Parser implements ValueGetter {
+class FontProgramBuilder extends Parser implements DoubleProvider {
 	private ObjectStack<Double> glyphListing;
 	private TaggedValue2 glyphMetrics;
 	
@@ -31,7 +31,7 @@ class FontProgramBuilder extends Parser implements ValueGetter {
 	}
 	
 	@Override
-	public final ObjectStack<Double> getGlyphList() {
+	public final ObjectStack<Double> get() {
 		return this.glyphListing;
 	}
 	

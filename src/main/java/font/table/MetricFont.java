@@ -1,5 +1,5 @@
 /*
- * Exposes a font backed only by Adobe font metrics. Its names come from the AdobeFontMetrics
+ * Exposes a font backed only by Adobe font metrics. Its names come from the OpenTypeFontMetrics
  * record, getGlyphCount derives style flags from the style name, and getFlags counts name-based
  * encoding entries. Every glyph and table retrieval method throws NameToken instead of returning
  * data.
@@ -16,7 +16,7 @@ public class MetricFont extends OpenTypeFont
 	@Override
 	public String getFamilyName()
 	{
-		return ((AdobeFontMetrics)super.getMetrics()).getFamilyName();
+		return ((OpenTypeFontMetrics)super.getMetrics()).getFamilyName();
 	}
 
 	/// <summary>
@@ -34,8 +34,8 @@ public class MetricFont extends OpenTypeFont
 	@Override
 	public int getGlyphCount()
 	{
-		String lower = ((AdobeFontMetrics)super.getMetrics()).getStyleName();
-		double xHeight = ((AdobeFontMetrics)super.getMetrics()).getXHeight();
+		String lower = ((OpenTypeFontMetrics)super.getMetrics()).getStyleName();
+		double xHeight = ((OpenTypeFontMetrics)super.getMetrics()).getXHeight();
 		int variant = 0;
 		if(lower != null)
 		{
@@ -82,7 +82,7 @@ public class MetricFont extends OpenTypeFont
 	
 	/*internal*/ 
 	@Override
-	final FontTables getTables()
+	final FontData getTables()
 	{
 		throw new NameToken("Metric font doesn't support glyphs retrieval");
 	}
@@ -93,7 +93,7 @@ public class MetricFont extends OpenTypeFont
 	@Override
 	public String getName()
 	{
-		return ((AdobeFontMetrics)super.getMetrics()).getFullName();
+		return ((OpenTypeFontMetrics)super.getMetrics()).getFullName();
 	}
 
 	/// <summary>

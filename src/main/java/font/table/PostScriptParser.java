@@ -40,7 +40,7 @@ class PostScriptParser extends Parser implements StackSupplier {
 		children.add3(new ParenStringScanner(this, font.getData()));
 		children.add3(new PsDefinitionParser(font, this));
 		children.add3(new PostScriptTokenStream(this, font.getData()));
-		children.add3(new NumberTokenizer(this, font.getData()));
+		children.add3(new RealValueRule(this, font.getData()));
 		// The dictionary block handler is added only when subParserOnly is true, and it goes
 		// before LetterTokenizer.
 		if (subParserOnly) children.add3(new DictBlockHandler(font, this, generic1Styles));
@@ -83,7 +83,7 @@ class PostScriptParser extends Parser implements StackSupplier {
 								tokenState.setValue(bas.getText());
 								tokenState.setTag(5);
 							} else {
-								NumberTokenizer psnt = Types.cast(en, NumberTokenizer.class);
+								RealValueRule psnt = Types.cast(en, RealValueRule.class);
 								if (psnt != null) {
 									// Numbers are the only values that are also pushed onto the
 									// operand stack.
@@ -95,7 +95,7 @@ class PostScriptParser extends Parser implements StackSupplier {
 									// gives 4.
 									if ("lenIV".equals(tokenState.getName())) {
 										int lenIV = (int) psnt.getValue();
-										getSource().setTag(lenIV);
+										getContext().setOffsetSize(lenIV);
 									}
 								} else {
 									PsDefinitionParser psp = Types.cast(en, PsDefinitionParser.class);

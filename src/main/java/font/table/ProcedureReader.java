@@ -36,7 +36,7 @@ class ProcedureReader extends Parser implements Cursor2 {
 	protected final void advanceCounter(int byteCode) {
 		int limit = this.getLimit();
 		// once the limit is passed recording stops; only a space may follow
-		if (byteCode - this.startPosition + 1 > limit) {
+		if (byteCode - this.position + 1 > limit) {
 			this.recording = false;
 			if (this.data[byteCode] != 32)
 				throw new WrappedFontException(StringHelper.formatMessage(
@@ -88,11 +88,11 @@ class ProcedureReader extends Parser implements Cursor2 {
 
 	@Override
 	protected final void notifyListener() {
-		this.output = new byte[this.buffer.getPosition() - this.getSource().getOffset()];
+		this.output = new byte[this.buffer.getPosition() - this.getContext().getOffsetSize()];
 		SystemArray.copy(SystemArray.wrapVector(this.buffer.getData()), this
-				.getSource().getOffset(), SystemArray.wrapVector(this.output), 0,
+				.getContext().getOffsetSize(), SystemArray.wrapVector(this.output), 0,
 				this.buffer.getPosition()
-						- this.getSource().getOffset());
+						- this.getContext().getOffsetSize());
 		super.notifyListener();
 	}
 

@@ -26,18 +26,18 @@ class PutDupFilter extends Parser implements DoubleProvider {
             CodePage.getInstance().getBytes("put\r"), CodePage.getInstance().getBytes("put\n"),
                 CodePage.getInstance().getBytes("put") };
         super.setChildren(new PatternRule[] {
-                new NumberToken(this, prologue.getData()),
+                new RealValueRule(this, prologue.getData()),
                 new PostScriptTokenStream(this, prologue.getData()),
                 new DelimitedTokenScanner(prologue, this)
         });
     }
 
     @Override
-    public final ObjectStack<Double> getDoubles() { return this.doubleStack; }
+    public final ObjectStack<Double> get() { return this.doubleStack; }
 
     @Override
     public final void accept(Object x) {
-        final NumberToken token = Types.cast(x, NumberToken.class);
+        final RealValueRule token = Types.cast(x, RealValueRule.class);
         if (token != null) {
             // Only a number accepted while the mark still holds Integer.MIN_VALUE becomes the
             // mark; every number, that one included, also goes onto the stack.
@@ -67,7 +67,7 @@ class PutDupFilter extends Parser implements DoubleProvider {
     @Override
     protected final void advanceCounter(int result) {
         // Records the code byte of each counted result before the base class advances.
-        this.byteQueue.append(this.codes[result]);
+        this.byteQueue.append(this.data[result]);
         super.advanceCounter(result);
     }
 

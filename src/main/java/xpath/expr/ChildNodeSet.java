@@ -85,7 +85,7 @@ final class ChildNodeSet extends NodeList2
 
             ValueProvider nb = (ValueProvider)nodeSet.getCurrent();
 
-            this.cache.addItem(nb.getNode());
+            this.cache.add(nb.getNodeValue());
         }
 
         // For index 2 with an empty cache and the clone at position 0, three moveNext calls cache
@@ -119,7 +119,7 @@ final class ChildNodeSet extends NodeList2
         public final Object next()
         {
             ValueProvider nb = (ValueProvider)this.current.getCurrent();
-            return nb.getNode();
+            return nb.getNodeValue();
         }
 
         @Override

@@ -57,7 +57,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
         }
 
         @Override
-        public final DtdInfo getDtd() {
+        public final ParserContext getDtd() {
                 return dtd;
         }
 
@@ -234,11 +234,11 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
                 if (expanded != null) {
                         expanded.reset();
                 } else if (delegate.getEventType() == 5) {
-                        if (getDtd().getEntities() == null) {
+                        if (getDtd().getSchemaInfo() == null) {
                                 throw new LocatedSchemaException(this, getNodeName(), StringUtils2.formatInvariant("Cannot resolve entity without DTD: '{0}'", delegate.getQualifiedName()));
                         }
 
-                        EntityDecl decl = getDtd().getEntities().findEntity(delegate.getQualifiedName(), getDtd());
+                        TokenReader decl = getDtd().getSchemaInfo().resolveElement(delegate.getQualifiedName(), getDtd());
                         if (decl == null) {
                                 throw new LocatedSchemaException(this, getNodeName(), StringUtils2.formatInvariant("Reference to undeclared entity '{0}'.", delegate.getQualifiedName()));
                         }
@@ -425,11 +425,11 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
 	/**
 	 * DTD used to resolve entity names, shared down the chain by reset().
 	 */
-	private DtdInfo dtd;
+	private ParserContext dtd;
 
         /**
          * Takes the DTD from the wrapped reader when that reader is an EntityHolder; otherwise
-         * builds a new DtdInfo around the reader's resolver.
+         * builds a new ParserContext around the reader's resolver.
          */
         public EntityCursor(StreamReaderBase lower) {
 		delegate = lower;
@@ -437,7 +437,7 @@ final class EntityCursor extends StreamReaderBase implements EntityHolder, Optio
 		if (holder != null) {
 			dtd = holder.getDtd();
 		} else {
-			dtd = new DtdInfo(lower.getResolver(), new XPathContext(lower.getResolver()), null, 0);
+			dtd = new ParserContext(lower.getResolver(), new XPathContext(lower.getResolver()), null, 0);
 		}
         }
 

@@ -5,5 +5,5 @@
 package xpath.expr;
 
 interface EntityHolder {
-    DtdInfo getDtd();
+    ParserContext getDtd();
 }

@@ -10,7 +10,7 @@ import app.arrays.encoding.CodePage;
 public class ParserContext
 {
 	private final TextCodec nameTable;
-	private final TextCodecScope namespaceManager;
+	private final XPathContext namespaceManager;
 	private String docTypeName;
 	private String publicId;
 	private String systemId;
@@ -21,7 +21,7 @@ public class ParserContext
 	private CodePage encoding;
 	private ElementState schemaInfo;
 
-	public ParserContext(TextCodec nameTable, TextCodecScope namespaceManager, String xmlLang, int xmlSpace)
+	public ParserContext(TextCodec nameTable, XPathContext namespaceManager, String xmlLang, int xmlSpace)
 	{
 		this(nameTable, namespaceManager, null, null, null, null, null, xmlLang, xmlSpace, null);
 	}
@@ -29,7 +29,7 @@ public class ParserContext
 	/**
 	 * Without a name table of its own the context takes the namespace manager's.
 	 */
-	public ParserContext(TextCodec nameTable, TextCodecScope namespaceManager, String docTypeName, String publicId, String systemId, String internalSubset, String baseUri, String xmlLang, int xmlSpace, CodePage encoding)
+	public ParserContext(TextCodec nameTable, XPathContext namespaceManager, String docTypeName, String publicId, String systemId, String internalSubset, String baseUri, String xmlLang, int xmlSpace, CodePage encoding)
 	{
 		this.nameTable = nameTable != null ? nameTable : namespaceManager != null ? namespaceManager.getNameTable() : null;
 		this.namespaceManager = namespaceManager;
@@ -48,7 +48,7 @@ public class ParserContext
 		return this.nameTable;
 	}
 
-	public final TextCodecScope getNamespaceManager()
+	public final XPathContext getNamespaceManager()
 	{
 		return this.namespaceManager;
 	}

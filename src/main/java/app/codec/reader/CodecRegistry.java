@@ -4,8 +4,8 @@ import image.resource.buffer.BufferedResource;
 import app.errors2.CacheException;
 import app.psd.document.PsdHeader;
 import app.imaging.format.DefaultFrameFactory;
-import app.image.psd.core.file.format.interleave.Format1x1Factory;
-import app.image.psd.core.file.format.interleave.Format1x4Factory;
+import app.imaging.format.Format1x1Factory;
+import app.imaging.format.Format1x4Factory;
 import app.imaging.format.Format1x8Factory;
 import app.imaging.format.Format1x32Factory;
 import app.imaging.format.Format2x8Factory;
@@ -29,12 +29,12 @@ public final class CodecRegistry
     {
         registry = new HashDictionary<ColorFormat, DecoderFactory>();
 
-        final CompressionCodec[] codecs = new CompressionCodec[] { new DefaultFrameFactory(), new NativeFrameFactory() };
+        final TileLoader[] codecs = new TileLoader[] { new DefaultFrameFactory(), new NativeFrameFactory() };
 
         final DecoderFactory[] interleavers = new DecoderFactory[codecs.length * 10];
         for (int i = 0, offset = 0, length = codecs.length; i < length; i++, offset += 10)
         {
-            final CompressionCodec codec = codecs[i];
+            final TileLoader codec = codecs[i];
 
             interleavers[offset] = new Format1x1Factory(codec);
             interleavers[offset + 1] = new Format1x8Factory(codec);
@@ -55,7 +55,7 @@ public final class CodecRegistry
         }
     }
 
-    public static XmlNodeBase createDecoder(final ColorFormat colorFormat, final SubStream stream,
+    public static RasterLoader createDecoder(final ColorFormat colorFormat, final SubStream stream,
                                             final long streamOffset, final PsdHeader header, final TextLayout2 textLayout,
                                             final BufferedResource alphaChannel, final BufferedResource copyChannel,
                                             final ImageState imageState)

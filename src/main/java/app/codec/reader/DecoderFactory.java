@@ -4,7 +4,7 @@
  */
 package app.codec.reader;
 
-import app.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import app.psd.document.PsdHeader;
@@ -14,6 +14,6 @@ public interface DecoderFactory extends KeyedCodec {
 
     RasterLoader create(SubStream streamContainer, long baseOffset, PsdHeader psdHeader,
             TextLayout2 binaryReader, BufferedResource bufferedResource,
-            BufferedResource bufferedResource2, BitmapImage scanMode);
+            BufferedResource bufferedResource2, ImageState scanMode);
 
 }

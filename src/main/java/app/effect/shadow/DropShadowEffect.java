@@ -7,7 +7,7 @@ import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import imageproc.raster.Pair;
 import imageproc.raster.RasterOps;
-import app.psd.imaging.engine.render.core.arrays.IntArrays;
+import app.geometry.ArrayCopies;
 import BelmeVia.ILil.BelmeVia.Ilii.values.BooleanValue;
 import psd.layer.effects.ClassId;
 import psd.layer.effects.KeyedBlock;
@@ -241,7 +241,7 @@ public class DropShadowEffect implements GradientStop
         }
         layerEffects.getMatrices()[0] = result.getLookupTable();
         final int[] pixels = result.getLookupTable();
-        final Pair<int[], Rect2> pair = new Pair<int[], Rect2>(IntArrays.copy(pixels), new Rect2(-effect.blur + roundToInt + layer.getLeft(), -effect.blur + roundToInt2 + layer.getTop(), n4, n5));
+        final Pair<int[], Rect2> pair = new Pair<int[], Rect2>(ArrayCopies.copyInts(pixels), new Rect2(-effect.blur + roundToInt + layer.getLeft(), -effect.blur + roundToInt2 + layer.getTop(), n4, n5));
         final Rect2 intersection2 = Rect2.intersection(new Rect2(-effect.blur + roundToInt + layer.getLeft(), -effect.blur + roundToInt2 + layer.getTop(), n4, n5), rect2);
         final int[] cropInts = RasterOps.cropInts(array, rect2, intersection2);
         RasterOps.blendPixels((int[])pair.getFirst(), (Rect2)pair.getSecond(), cropInts, intersection2, layer.getTimestamp(), layer.getOpacity());

@@ -1,7 +1,7 @@
 /*
- * The pixel transform PixelOpFactory builds for CMYK (format 8207) whose image colour space passes PixelOpFactory's colour space test (a YccConverter): the
- * pixels run through that colour space; all of the work is done by
- * YcckToCmykConverter.
+ * The pixel transform PixelOpFactory builds for CMYK (format 8207) when the image's colour space
+ * passes its colour space test, which must mean a YccConverter: YcckToCmykConverter, which does
+ * all of the work, casts the image's colour space to YccConverter.
  */
 package app.image.codec2;
 

@@ -1,7 +1,6 @@
 /*
- * The pixel transform PixelOpFactory builds for CMYK (format 8207) with any other colour space: CMYK bytes converted
- * through CmykToArgbReader's own CMYK colour space; all of the work is done by
- * CmykToArgbReader.
+ * The pixel transform PixelOpFactory builds for CMYK (format 8207) with any other colour space;
+ * all of the work is done by CmykToArgbReader, which converts through its own CMYK colour space.
  */
 package app.image.codec2;
 

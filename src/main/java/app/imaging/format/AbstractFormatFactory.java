@@ -1,13 +1,13 @@
 /*
  * Shared base for the format factories. The constructor fixes a ColorFormat key from the channel
- * count, the loader's mode and the bit depth. newFrame asks the loader for a RasterLoader built
+ * count, the loader's mode and the bit depth. create asks the loader for a RasterLoader built
  * around a decoder from the subclass's createCodec.
  */
 package app.imaging.format;
 
 import app.codec.reader.BlockDecoder;
 import app.codec.reader.ColorFormat;
-import imaging.sdk.internal.core.formats.raster.channels.ConstructorInfo;
+import app.codec.reader.DecoderFactory;
 import app.codec.reader.RasterLoader;
 import app.codec.reader.TileLoader;
 import app.psd.document.PsdHeader;
@@ -16,7 +16,7 @@ import image.resource.buffer.BufferedResource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 
-public abstract class AbstractFormatFactory implements ConstructorInfo {
+public abstract class AbstractFormatFactory implements DecoderFactory {
     private final ColorFormat descriptor;
     private final TileLoader factory;
 
@@ -28,7 +28,7 @@ public abstract class AbstractFormatFactory implements ConstructorInfo {
     protected abstract BlockDecoder createCodec(TextLayout2 mode);
 
     @Override
-    public RasterLoader newFrame(SubStream stream, long dataStart,
+    public RasterLoader create(SubStream stream, long dataStart,
                                  PsdHeader header, TextLayout2 mode, BufferedResource array0,
                                  BufferedResource array1, ImageState imageState) {
         // createCodec runs on every call, so each frame gets its own decoder rather than a shared

@@ -185,11 +185,11 @@ public class FontFace {
     * the others use required lookups. aliases receives every name with id 1, the same id that
     * fills fullName, and is the list hasAlias matches against.
     */
-   public final void loadNames(NameTable source) {
+   public final void loadNames(GlyphId source) {
       this.fullName = source.getRequiredName(1);
       this.name = source.getRequiredName(2);
       this.copyright = source.getRequiredName(4);
-      this.postScriptName = source.getOptionalName(6);
+      this.postScriptName = source.getName(6);
       this.aliases = source.getAllNames(1);
    }
 

@@ -4,7 +4,7 @@
  * initialized, and nothing here changes it afterwards. findMapped reads the node's type through
  * NodeTypes.typeOf and uses it as the key. On a match it passes the stored handler type to
  * TypeActivator.createInstance and returns the result as an AbstractFrameHandler. Keys are built
- * with TypeUtil.typeOf(Class) while lookups use NodeTypes.typeOf(node), so a node finds its
+ * with TypeUtil.typeOf(Class) while lookups use ObjectUtil.classOf(node), so a node finds its
  * handler only when both yield equal keys.
  */
 package app.odf.handlers;
@@ -55,10 +55,10 @@ import draw.handler.ScaledShapeHandler;
 import draw.handler.SpaceRunHandler;
 import draw.handler.SpacingKindHandler;
 import draw.handler.TypedFrameHandler;
-import app.odf.draw.TypedModelHandler;
+import draw.handler.NamedShapeHandler;
 import metadata.DocumentMetadataHandler;
-import app.odf.types.NodeTypes;
-import app.odf.types.TypeActivator;
+import app.array2.ObjectUtil;
+import app.array2.ReflectInvoker;
 import app.array2.TypeBase;
 import app.arrays.TypeUtil;
 import app.paint.PaintProxy;
@@ -75,7 +75,7 @@ public final class TypeMappings {
         // findMapped casts every created instance to AbstractFrameHandler, so each value type
         // registered here must be assignable to it, or the lookup fails with a ClassCastException.
         mappings.add(TypeUtil.typeOf(PaintProxy.class), TypeUtil.typeOf(DocumentMetadataHandler.class));
-        mappings.add(TypeUtil.typeOf(TypedModel.class), TypeUtil.typeOf(TypedModelHandler.class));
+        mappings.add(TypeUtil.typeOf(TypedModel.class), TypeUtil.typeOf(NamedShapeHandler.class));
         mappings.add(TypeUtil.typeOf(PlaceholderNode.class), TypeUtil.typeOf(PresentationLayerHandler.class));
         mappings.add(TypeUtil.typeOf(ListHolder.class), TypeUtil.typeOf(PathHandler.class));
         mappings.add(TypeUtil.typeOf(app.model2.ListNode.class), TypeUtil.typeOf(EnhancedGeometryHandler.class));
@@ -107,13 +107,13 @@ public final class TypeMappings {
         HashDictionary<TypeBase, TypeBase> map = mappings;
         // The key is checked first, so an unregistered node type returns null to the caller and
         // never reaches getValue or the activator.
-        if (!map.containsKey(NodeTypes.typeOf(node))) {
+        if (!map.containsKey(ObjectUtil.classOf(node))) {
             return null;
         }
         // The node's type is computed again here rather than reused from the check. Example: a
         // node whose type equals the key added for RefPair gets back the FrameGeometryHandler
         // type, which the next line instantiates.
-        TypeBase handlerType = map.getValue(NodeTypes.typeOf(node));
-        return (AbstractFrameHandler) TypeActivator.createInstance(handlerType);
+        TypeBase handlerType = map.get(ObjectUtil.classOf(node));
+        return (AbstractFrameHandler) ReflectInvoker.invokeVarargs(handlerType);
     }
 }

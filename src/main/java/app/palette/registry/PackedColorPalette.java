@@ -206,6 +206,11 @@ public class PackedColorPalette implements BinaryReader {
 	}
 
 	@Override
+	public int getLineCount() {
+		return getEntryCount();
+	}
+
+	@Override
 	public final boolean hasData() {
 		return hasTransparentIndex;
 	}

@@ -1659,6 +1659,24 @@ public abstract class GraphicsRenderer {
     }
 
     /**
+     * A metafile's map mode record holds the mode as a short; the modes are the small positive
+     * numbers setMapMode switches on.
+     */
+    public int toMapMode(short value) {
+        return value & 0xFFFF;
+    }
+
+    /**
+     * Makes the given fill the current brush, as selecting a brush object does.
+     */
+    public void setBrush(DrawOperation brush) {
+        this.state.brush = brush;
+        if(this.activeMode == 2) {
+            this.activeMode = 0;
+        }
+    }
+
+    /**
      * Entering mode 7 sets the viewport to pageSize with its height negated and the window to
      * referenceSize × 10. Entering mode 8 sets both to 1×1. For example, a page of 800×600 and a
      * reference of 200×150 give a window of 2000×1500, and syncViewport then turns the viewport

@@ -1,15 +1,14 @@
 /*
  * Stores a pen's colour plus two shorts, `flags` and `mode`, serialises them to a fixed 10-byte
- * layout and rebuilds a `DrawingPen` from them on playback. The layout is the flags short, the
+ * layout and rebuilds a drawing `Pen` from them on playback. The layout is the flags short, the
  * mode short, a second copy of mode, then a 4-byte colour. `readInt` and `read` both rely on that
- * layout, and `getSize` returns its length.
+ * layout, and `getDataSize` returns its length.
  */
 package imaging.resource.blocks;
 
 import app.canvas.ArgbColor;
-import imaging.psd.sdk.core.internal.app.canvas.Pen;
+import app.canvas.Pen;
 import app.colormap.ByteCodec;
-import imaging.psd.sdk.core.internal.app.drawing.DrawingPen;
 import app.codec.fields.AbstractValue;
 import app.render.state.GraphicsRenderer;
 import app.errors.MappingException;
@@ -74,12 +73,12 @@ public final class ColorBlock extends AbstractValue {
 
     @Override
     public final void playOn(GraphicsRenderer drawer, Metafile metafile, int size) throws MappingException {
-        drawer.add(new DrawingPen(DrawingPen.createStroke(this.flags, this.mode), this.color));
+        drawer.addObject(new app.image.bmp.Pen(app.image.bmp.Pen.createStroke(this.flags, this.mode), this.color));
         super.playOn(drawer, metafile, size);
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         return 10;
     }
 

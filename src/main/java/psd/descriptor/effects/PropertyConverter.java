@@ -19,7 +19,7 @@ import psd.error.ArgumentOutOfRangeException;
 import app.effect.shadow.ColorOverlay;
 import app.effect.shadow.FillEffect;
 import app.effect.shadow.GradientSettings;
-import psd.lib.format.core.resources.effects.gradient.GradientTypes;
+import app.effect.shadow.BlendModeParser;
 import app.effect.shadow.OffsetDescriptor;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
@@ -720,11 +720,11 @@ public final class PropertyConverter {
                         ((TaggedDouble)effect).getValue());
                     break;
                     
-                // GradientTypes.fromEnum converts the enum block into the shape's gradient type;
+                // BlendModeParser.fromEnumValue converts the enum block into the shape's gradient type;
                 // gradientType performs the reverse mapping when writing.
                 case 3: // "Type":
                     shape.setGradientType(
-                        GradientTypes.fromEnum((EnumValue)effect));
+                        BlendModeParser.fromEnumValue((EnumValue)effect));
                     break;
                     
                 case 4: // "Rvrs":

@@ -221,7 +221,7 @@ public final class LayerEffects extends ResourceBlock
         stream.writeAll(ByteConverter.intToBytes(this.items.size()));
         final Iterator<KeyedBlock> iterator2 = this.items.itemIterator();
         while (iterator2.hasNext()) {
-            iterator2.next().write(stream);
+            iterator2.next().writeKeyed(stream);
         }
         AlignUtil.padToAlign(stream, startPosition);
     }

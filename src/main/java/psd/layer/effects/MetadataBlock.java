@@ -9,7 +9,7 @@
 package psd.layer.effects;
 
 import app.collections2.HashDictionary;
-import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValuePair;
+import app.collections2.MapEntry;
 import math.spline.AlignUtil;
 import app.geometry.ByteConverter;
 import app.codec.reader.PsdUtil;
@@ -71,7 +71,7 @@ public class MetadataBlock extends ResourceBlock
         DateTime dt = DateTime.now();
         // The time is taken once, when the block is constructed, so it marks creation time rather
         // than the moment the block is written.
-        double layerTime = DateTime.subtract(dt, new DateTime(1970, 1, 1, 0, 0, 0, 1L)).totalSeconds();
+        double layerTime = DateTime.subtract(dt, new DateTime(1970, 1, 1, 0, 0, 0, 1L)).getTotalSeconds();
 
         ((DoubleValue)entries.get("layerTime")).setNumber(layerTime);
 
@@ -124,7 +124,7 @@ public class MetadataBlock extends ResourceBlock
     {
         // The key comes from the entry itself, so an entry whose id string is "layerTime" replaces
         // the timestamp created in init.
-        entries.set(value.isRecognized().asString(), value);
+        entries.put(value.isRecognized().asString(), value);
     }
 
     /**
@@ -152,7 +152,7 @@ public class MetadataBlock extends ResourceBlock
             var e = entries.getEnumerator();
             try {
                 while (e.hasNext()) {
-                    KeyValuePair p = (KeyValuePair)e.next();
+                    MapEntry p = (MapEntry)e.next();
                     if (p.getValue() != null) {
                         result += ((KeyedBlock)p.getValue()).getLength() + 2;
                     }

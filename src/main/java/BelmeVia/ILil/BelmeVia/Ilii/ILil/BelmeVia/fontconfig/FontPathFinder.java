@@ -104,7 +104,7 @@ public class FontPathFinder implements FontPathSource {
 					fontDirs.addRange(readDirsFromConfig(confFile));
 				}
 			} catch (Exception e) {
-				app.lib.engine.core.runtime.system.diagnostics.Logger.print(
+				app.core.runtime.platform.system.lib.Contracts.Logger2.print(
 						StringUtils2.formatInvariant("Error occurs on reading file: '{0}'.{1}", confFile, e.getMessage()));
 			}
 		}
@@ -118,7 +118,7 @@ public class FontPathFinder implements FontPathSource {
 						fontDirs.addItem(dir);
 					}
 				} catch (Exception e) {
-					app.lib.engine.core.runtime.system.diagnostics.Logger.print(
+					app.core.runtime.platform.system.lib.Contracts.Logger2.print(
 							StringUtils2.formatInvariant("Error occurs in FontsSubsystem.readFontConfigurationFiles.\r\nDirectory: {0}\r\nMessage: {1}", dir, e.getMessage()));
 				}
 			}

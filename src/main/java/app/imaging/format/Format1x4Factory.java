@@ -9,13 +9,13 @@ import app.codec.reader.TileLoader;
 import app.pixel.Gray16Unpacker;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 
-public class AbstractValue extends AbstractFormatFactory {
+public class Format1x4Factory extends AbstractFormatFactory {
     @Override
     protected final BlockDecoder createCodec(TextLayout2 ttattr) {
         return new Gray16Unpacker();
     }
 
-    public AbstractValue(TileLoader imageFile) {
+    public Format1x4Factory(TileLoader imageFile) {
         super((short)1, 16, imageFile);
     }
 }

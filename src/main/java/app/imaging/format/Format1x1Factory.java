@@ -9,13 +9,13 @@ import app.codec.reader.TileLoader;
 import app.pixel.BitUnpacker;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 
-public class LockProvider extends AbstractFormatFactory {
+public class Format1x1Factory extends AbstractFormatFactory {
     @Override
     protected final BlockDecoder createCodec(TextLayout2 ttattr) {
         return new BitUnpacker();
     }
 
-    public LockProvider(TileLoader imageFile) {
+    public Format1x1Factory(TileLoader imageFile) {
         super((short)0, 1, imageFile);
     }
 }
