@@ -1,9 +1,9 @@
 /*
- * PathItem built from an x and y coordinate pair.
+ * Path entry built from an x and y coordinate pair.
  */
 package font.table;
 
-final class CoordPoint implements PathItem {
+final class CoordPoint implements EncodingMarker {
 	public CoordPoint(double x, double y) {
 		
 	}

@@ -18,7 +18,7 @@ final class FontData  {
     public FontData() {
         new StringList();
         headTable = new FontDescriptor();
-        new ScratchBuffer();
+        new ByteStream();
 
         fontMatrix = new ArrayHolder();
         fontBBox = new DoubleArrayHolder();

@@ -8,7 +8,7 @@ package font.table;
 import app.arrays.SystemArray;
 
 /** Collects coordinate pairs from two sets of arrays into point lists. */
-final class PathBuilder implements PathSink {
+final class PathBuilder implements EncodingMarker {
     private NodeList2[] lineSegments;
     private NodeList2[] curveSegments;
 

@@ -1,11 +1,12 @@
 /*
- * Holds its own copy of a byte run together with its record index. load must run before copyTo or
- * size, because data stays null until then.
+ * The EMF record EmfRecordReader builds for a type id it does not know: it keeps its own copy of
+ * the record's data together with the type id. load must run before readInt or getDataSize,
+ * because data stays null until then.
  */
 package gif.bytes;
 
 import app.errors.MappingException;
-import lib.imaging.engine.core.internal.impl.records.BaseRecord;
+import app.drawing.records.BaseRecord;
 
 import java.io.IOException;
 
@@ -19,8 +20,10 @@ public class ByteBlock extends BaseRecord {
             this.data = null;
         }
 
-        @Override
-        public int copyTo(byte[] buffer, int index) {
+        /**
+         * Writes the data back into buffer at index.
+         */
+        public int readInt(byte[] buffer, int index) {
             // Returns the position just after the last byte written, so 3 bytes written at index
             // 10 return 13. The caller must supply a buffer with enough room.
             for (int i = 0; i < data.length; i++) {
@@ -38,12 +41,12 @@ public class ByteBlock extends BaseRecord {
         }
 
         @Override
-        public int size() {
+        public int getDataSize() {
             return data.length;
         }
 
         @Override
-        public int getIndex() {
+        public int getType() {
             return index;
         }
 

@@ -25,6 +25,8 @@ public interface MemoryAllocator {
     /** As allocateSingle: the name the codecs call it by. */
     default <T> T allocate(Class itemType, long countItems) { return allocateSingle(itemType, countItems); }
 
+    default Object newArray(Class itemType, int countItems) { return allocateSingle(itemType, countItems); }
+
     <T> T[] allocateArray(Class<T> itemType, long countItems);
 
     boolean canAllocate(long countItems);

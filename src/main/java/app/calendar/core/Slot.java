@@ -25,11 +25,11 @@ public class Slot {
 		this.alt = alt;
 	}
 
-	public DefaultCodecSettings getNode() {
+	public DefaultCodecSettings getDefaultSettings() {
 		return node;
 	}
 
-	public PngEncoder getAlt() {
+	public PngEncoder getPngEncoder() {
 		return alt;
 	}
 

@@ -12,7 +12,7 @@ import app.psd.document.PsdHeader;
 import app.core.lib.common.threads.ThreadFlag;
 
 /** Base class for a reader of single channel of a raster data. */
-public abstract class ChannelDecoder extends AbstractChannelDecoder implements CharUtils
+public abstract class ChannelDecoder extends AbstractChannelDecoder implements SeekableSource
 {
 	private final PixelCopier writer;
 	/** Buffer for reading channel data. */
@@ -54,7 +54,7 @@ public abstract class ChannelDecoder extends AbstractChannelDecoder implements C
 		super(stream, channelOffsetPosition, psdHeader);
 		this.writer = writer;
 		this.rowStride = getBytesPerPixel() * psdHeader.getHeight();
-		this.position = getChannelOffset();
+		this.position = getBaseOffset();
 		this.padded = (psdHeader.getBitsPerChannel() == 1) && ((psdHeader.getWidth() % 8) != 0);
 		switch (getPsdHeader().getColorMode())
 		{

@@ -3,7 +3,7 @@
  * RleCompressor backed by two BlockBase buffers, which live in memory when possible and in spill
  * streams otherwise. decodeRow feeds rows in and counts down remainingBytes. When the count
  * reaches zero, decodeRow writes every channel's getRleProcessor buffer, then every channel's
- * getDataProcessor buffer, starting at getStartPosition. getDataOffset then reports where that
+ * getDataProcessor buffer, starting at getStartOffset. getDataOffset then reports where that
  * output ends. afterAllocate must run before decodeRow, and onDispose releases every buffer.
  */
 package app.codec.reader;
@@ -136,8 +136,8 @@ public final class ImageRleDataWriter extends ChannelDecoder {
          this.remainingBytes -= length;
          // Once every row is compressed, flush all channel buffers to the stream.
          if (this.remainingBytes == 0) {
-            // Output always starts at getStartPosition, whatever position the stream had before.
-            stream.seek(this.getStartPosition(), 0);
+            // Output always starts at getStartOffset, whatever position the stream had before.
+            stream.seek(this.getStartOffset(), 0);
             int index = 0;
             short channels = this.getPsdHeader().getChannels();
             for (int i = 0; i < channels; ++i) {

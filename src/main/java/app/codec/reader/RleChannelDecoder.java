@@ -69,7 +69,7 @@ public final class RleChannelDecoder extends AbstractRasterLoader
 		}
 		synchronized (getStreamContainer().value())
 		{
-			getStreamContainer().seek(getChannelOffset(), 0);
+			getStreamContainer().seek(getBaseOffset(), 0);
 			if (getStreamContainer().read(this.rleTable, 0, length) != length)
 			{
 				throw new CacheException("Cannot load rle table header.");
@@ -86,7 +86,7 @@ public final class RleChannelDecoder extends AbstractRasterLoader
 					int[] tableOffsetRef = { this.tableOffset };
 					int[] headerLengthRef = { this.headerLength };
 					seekSumOffset += RunDecoder.decodeRuns(getPsdHeader().getHeight(), rowOffsetRef, rowLength, tableOffsetRef,
-							this.rleTable, getStreamContainer(), getChannelOffset(), this.bytesPerSample, headerLengthRef);
+							this.rleTable, getStreamContainer(), getBaseOffset(), this.bytesPerSample, headerLengthRef);
 					rowOffset = rowOffsetRef[0];
 					this.tableOffset = tableOffsetRef[0];
 					this.headerLength = headerLengthRef[0];

@@ -64,10 +64,10 @@ public class TileOverlayRenderer implements ThreeIntHandler {
             // order.
             firstBlock.flushTo(stream);
             targetZip.flushTo(stream);
-            layer.getChannels()[4].setData(record.getData());
+            layer.getChannels()[4].setExtraData(record.getData());
             // The channel's source is read back from the whole stream, after both blocks have been
             // flushed.
-            layer.getChannels()[4].setSource(stream.readRange(0L, stream.getLength()));
+            layer.getChannels()[4].setName(stream.readRange(0L, stream.getLength()));
         } finally {
             stream.dispose();
         }
@@ -107,7 +107,7 @@ public class TileOverlayRenderer implements ThreeIntHandler {
             int scaledHeight = MathOps.maxInt(TypeUtil.getStringList(
                     MathOps.roundHalfEven((double) layer.getHeight() / scaleY)), 1);
             regionMapper.copyRectTo(layer.getRectangle().copy());
-            regionMapper.setRegion(scaledWidth, scaledHeight, 0);
+            regionMapper.accept(scaledWidth, scaledHeight, 0);
             Rect2 resizedRect = new Rect2(regionMapper.getMappedRect().getLeft(),
                     regionMapper.getMappedRect().getTop(),
                     MathOps.maxInt(1, regionMapper.getMappedRect().getWidth()),
@@ -152,10 +152,9 @@ public class TileOverlayRenderer implements ThreeIntHandler {
                 scaler.accept(targetWidth, targetHeight, 0);
                 textLayer.setTransform(scaler.getScaledMatrix());
             }
-            // The layer is resized to the scaled size and then checked against the mapped
-            // rectangle.
+            // The layer is resized to the scaled size and then placed at the mapped rectangle.
             layer.fillRegion(scaledWidth, scaledHeight, mode);
-            layer.checkSize(resizedRect.copy());
+            layer.setBounds(resizedRect.copy());
         }
         this.view.getHeader().setWidth(targetWidth);
         this.view.getHeader().setHeight(targetHeight);

@@ -13,7 +13,6 @@ import java.io.UnsupportedEncodingException;
 
 public final class SerializedRecord extends BaseRecord
 {
-    @Override
     public final int readFrom(byte[] source, int ptr, int start, boolean unicode) throws MappingException
     {
         this.location = ByteCodec.readIntPoint(source, ptr);
@@ -81,7 +80,6 @@ public final class SerializedRecord extends BaseRecord
         }
     }
     
-    @Override
     public final int writeTo(byte[] source, int ptr, int start, boolean unicode)
     {
         int origin = ptr;
@@ -132,7 +130,6 @@ public final class SerializedRecord extends BaseRecord
         return ptr;
     }
     
-    @Override
     public final int sizeOf(boolean unicode, int ptr)
     {
         // Without unicode the size is the 0x28-byte header plus one byte per character, e.g. 43

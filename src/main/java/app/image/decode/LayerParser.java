@@ -263,7 +263,7 @@ public class LayerParser {
 							* layers[i].getSize().getHeight());
 
 					byte[] out = new byte[rowbytes];
-					layers[i].getChannels()[j].setData(out);
+					layers[i].getChannels()[j].setExtraData(out);
 
 					pp.reverseFilter(layers[i].getChannels()[j]
 							.getExtraData());

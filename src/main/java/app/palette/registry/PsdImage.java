@@ -498,6 +498,15 @@ public final class PsdImage extends EffectFilter {
    }
 
    /**
+    * As getLayers, but an image without a layer section gives an empty array instead of null, so
+    * callers can walk the result directly.
+    */
+   public final PsdLayer[] getLayersSafe() {
+      PsdLayer[] layers = this.getLayers();
+      return layers != null ? layers : new PsdLayer[0];
+   }
+
+   /**
     * Layers are disposed before anything else. The CMYK stream is disposed only when the resource
     * owns it. imageData is cleared before setLayers(null), so no new loader is created during
     * release.

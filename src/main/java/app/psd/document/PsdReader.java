@@ -468,12 +468,12 @@ public final class PsdReader {
 
 						switch (resourceEntry.getResourceId()) {
 						case 0: {
-							resourceEntry.setPixels(dataReader.readBytes(0, resourceHeight * resLength));
+							resourceEntry.setExtraData(dataReader.readBytes(0, resourceHeight * resLength));
 							break;
 						}
 						case 1: {
 
-							resourceEntry.setPixels(new byte[resourceHeight * resLength]);
+							resourceEntry.setExtraData(new byte[resourceHeight * resLength]);
 
 							long fPos = 0;
 							int[] rowByteCounts = new int[resourceHeight];
@@ -495,7 +495,7 @@ public final class PsdReader {
 
 									int rowOffset = y * resourceWidth;
 
-									byte[] target = resourceEntry.getPixels();
+									byte[] target = resourceEntry.getExtraData();
 
 									int x = 0;
 									while (x < resLength) {
@@ -536,12 +536,12 @@ public final class PsdReader {
 						} // end switch compression
 
 						if (resourceEntry.getTag() == -2) {
-							layer.getExtraData().setData(resourceEntry.getPixels());
+							layer.getExtraData().setData(resourceEntry.getExtraData());
 						}
 
 						if (resourceEntry.getTag() == -3) {
 							layer.getExtraData();
-							resourceEntry.getPixels();
+							resourceEntry.getExtraData();
 						}
 
 						// Seek to the next channel

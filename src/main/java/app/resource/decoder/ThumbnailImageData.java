@@ -1,8 +1,8 @@
 package app.resource.decoder;
 
-import app.image.toolkit.core.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 
-final class ThumbnailImageData extends BitmapImage {
+final class ThumbnailImageData extends ImageState {
 	ThumbnailImageData(ThumbnailParser parent) {
 		super();
 		

@@ -1,6 +1,6 @@
 /*
  * Builds java.awt TextMeasurer objects for a string whose runs are styled with either the primary
- * or the fallback font. buildAttributedString walks the text, asks the fallback FontFile which
+ * or the fallback font. buildAttributedString walks the text, asks the fallback AWT font which
  * characters it can display, and attaches a full attribute map from buildAttributes to each run.
  * createMeasurer uses the caller's FontRenderContext as given. createTrackedMeasurer also sets
  * tracking to zero on the primary font and measures with antialiasing and fractional metrics
@@ -9,7 +9,7 @@
 package app.text.measure;
 
 import app.canvas.EmfPen;
-import pdf.fonts.support.FontFile;
+import java.awt.Font;
 
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextAttribute;
@@ -36,7 +36,7 @@ public class MeasurerFactory {
         AttributedString as = new AttributedString(text);
         // Empty text returns before any font conversion, with no attributes.
         if (text.length() == 0) return as;
-        FontFile _primaryFont = EmfPen.toFontFile(primaryFont);
+        Font _primaryFont = EmfPen.toAwtFont(primaryFont);
         Object primary = _primaryFont;
         // Tracking is reset only on the primary font; the fallback keeps its own attributes.
         if (tracking) {
@@ -47,9 +47,9 @@ public class MeasurerFactory {
         EmfPen _fallbackFont = fallbackFont;
         // Without a fallback, the whole string is one run in the primary font.
         if (_fallbackFont == null) {
-            as.addAttributes(buildAttributes((FontFile) primary), 0, text.length());
+            as.addAttributes(buildAttributes((Font) primary), 0, text.length());
         } else {
-            FontFile fallback = EmfPen.toFontFile(_fallbackFont);
+            Font fallback = EmfPen.toAwtFont(_fallbackFont);
             boolean use_fallback = false;
             int pos = 0;
             int pending = 0;
@@ -70,7 +70,7 @@ public class MeasurerFactory {
                 use_fallback = !use_fallback;
                 if (nextPos == pos) pending++;
                 else {
-                    as.addAttributes(buildAttributes((FontFile) (use_fallback ? fallback : primary)), pos, nextPos);
+                    as.addAttributes(buildAttributes((Font) (use_fallback ? fallback : primary)), pos, nextPos);
                     pos = nextPos;
                     pending = 0;
                 }
@@ -79,7 +79,7 @@ public class MeasurerFactory {
         return as;
     }
 
-    private static int findUndisplayableEnd(String text, int pos, FontFile font) {
+    private static int findUndisplayableEnd(String text, int pos, Font font) {
         int len = text.length();
         while (pos < len) {
             final char ch = text.charAt(pos);
@@ -95,7 +95,7 @@ public class MeasurerFactory {
         return len;
     }
 
-    private static int findDisplayableStart(String text, int pos, FontFile font) {
+    private static int findDisplayableStart(String text, int pos, Font font) {
         int len = text.length();
         while (pos < len) {
             final char ch = text.charAt(pos);
@@ -105,7 +105,7 @@ public class MeasurerFactory {
         return len;
     }
 
-    private Map<TextAttribute, Object> buildAttributes(FontFile font) {
+    private Map<TextAttribute, Object> buildAttributes(Font font) {
         Map<TextAttribute, Object> attrs = new HashMap<TextAttribute, Object>();
         attrs.put(TextAttribute.FONT, font);
         // Style bits: 1 bold, 2 italic, 4 underline, 8 strikethrough.
