@@ -173,4 +173,36 @@ public final class StreamUtils
 		
 		return hasGrayData;
 	}
+
+	/**
+	 * Gets a value indicating whether a stream is a valid ICC profile that has CMYK data
+	 * @param stream Stream to check
+	 * @return true if this include a ICC profile that has CMYK data; otherwise, false
+	 */
+	public static boolean isCmykProfile(ByteStream stream)
+	{
+		if (stream == null)
+			return false;
+		IccProfileReader iccReader = new IccProfileReader();
+		iccReader.parse(stream);
+		boolean hasCmykData = iccReader.isCmyk();
+		iccReader.close();
+		return hasCmykData;
+	}
+
+	/**
+	 * Gets a value indicating whether a stream is a valid ICC profile that has RGB data
+	 * @param stream Stream to check
+	 * @return true if this include a ICC profile that has RGB data; otherwise, false
+	 */
+	public static boolean isRgbProfile(ByteStream stream)
+	{
+		if (stream == null)
+			return false;
+		IccProfileReader iccReader = new IccProfileReader();
+		iccReader.parse(stream);
+		boolean hasRgbData = iccReader.isRgb();
+		iccReader.close();
+		return hasRgbData;
+	}
 }

@@ -1,6 +1,6 @@
 package font.table;
 
-import app.collections.ArrayHelper;
+import app.arrays.SystemArray;
 
 final class GlyphPathBuilder {
 
@@ -18,8 +18,8 @@ final class GlyphPathBuilder {
 	}
 
 	public final void addCommand(AffineMatrix2 m) {
-		ConstructorInfo info = new ConstructorInfo(m.getA(), m.getB(), m.getC(), m.getD(), m.getE(), m.getF());
-		context.getGlyphTable().getCommands().add(info);
+		RectShape info = new RectShape(m.getA(), m.getB(), m.getC(), m.getD(), m.getE(), m.getF());
+		context.getGlyphTable().getState().add(info);
 	}
 
 	public final GlyphSet getContext() {
@@ -32,21 +32,21 @@ final class GlyphPathBuilder {
 
 	public final void addClosePath(DoublePoint3 p) {
 		Point2 point = new Point2(p.getX(), p.getY());
-		context.getGlyphTable().getCommands().add(point);
+		context.getGlyphTable().getState().add(point);
 	}
 
 	public final void addLine(DoublePair pair) {
 		Point3 point = new Point3(pair.getFirst(), pair.getSecond());
-		context.getGlyphTable().getCommands().add(point);
+		context.getGlyphTable().getState().add(point);
 	}
 
 	public final void addPoint(Point4 p) {
 		MovablePoint point = new MovablePoint(p.getX(), p.getY());
-		context.getGlyphTable().getCommands().add(point);
+		context.getGlyphTable().getState().add(point);
 	}
 
 	public final void finishPath() {
-		context.getContours().add(currentPath);
+		context.getScratch().add(currentPath);
 		currentPath = new NodeList2();
 	}
 
@@ -61,21 +61,21 @@ final class GlyphPathBuilder {
 
 	public final void endPathIfOpen() {
 		if (currentPath != null) {
-			context.getContours().add(currentPath);
+			context.getScratch().add(currentPath);
 		}
 		currentPath = null;
 	}
 
 	public final void addCurveSet(double[][] xs, double[][] ys) {
-		for (int i = 0; i < ArrayHelper.dimensionLength(xs, 1, true).toInt(); i++) {
-			for (int i1 = 0; i1 < ArrayHelper.arrayLength(xs[i]).toInt(); i1++) {
+		for (int i = 0; i < SystemArray.wrapArray(xs, 1, true).getTotalLength(); i++) {
+			for (int i1 = 0; i1 < SystemArray.wrapVector(xs[i]).getTotalLength(); i1++) {
 				if (i1 % 2 == 0) {
 					xs[i][i1] = xs[i][i1] + context.getMaxY();
 				}
 			}
 		}
-		for (int i = 0; i < ArrayHelper.dimensionLength(ys, 1, true).toInt(); i++) {
-			for (int i1 = 0; i1 < ArrayHelper.arrayLength(ys[i]).toInt(); i1++) {
+		for (int i = 0; i < SystemArray.wrapArray(ys, 1, true).getTotalLength(); i++) {
+			for (int i1 = 0; i1 < SystemArray.wrapVector(ys[i]).getTotalLength(); i1++) {
 				if (i1 % 2 == 0) {
 					ys[i][i1] = ys[i][i1] + context.getMinX();
 				}

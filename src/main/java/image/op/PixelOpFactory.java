@@ -7,7 +7,7 @@
 package image.op;
 
 import app.canvas.Bitmap2;
-import app.color.CmykColorSpace;
+import app.reader.lib.pdf.engine.core.colorspace.YccConverter;
 import app.image.codec2.AbgrToArgbConverter;
 import app.image.codec2.Argb1555Transform;
 import app.image.codec2.Argb64Transform;
@@ -35,9 +35,9 @@ public class PixelOpFactory {
 	public ImageTransform create(final Bitmap2 image, final LockSpec spec, final LockedRaster raster) {
 		switch (spec.getFormat()) {
 		case 8207:
-			// This code splits on whether the image's color model uses a CmykColorSpace, so two
+			// This code splits on whether the image's color model uses a YccConverter (the CMYK colour space), so two
 			// CMYK-coded bitmaps can get different transforms.
-			if (image.getBufferedImage().getColorModel().getColorSpace() instanceof CmykColorSpace) return new CmykColorSpaceTransform(image, spec, raster);
+			if (image.getBufferedImage().getColorModel().getColorSpace() instanceof YccConverter) return new CmykColorSpaceTransform(image, spec, raster);
 			return new CmykTransform(image, spec, raster);
 		case 135173: return new Rgb555Transform(image, spec, raster);
 		case 135174: return new Rgb565Transform(image, spec, raster);

@@ -17,9 +17,9 @@ import app.array2.ObjectsUtil;
 import app.collections.CircularQueue;
 import app.errors.general.GeneralFailureException;
 import auth.ntlm.IpAddress;
-import app.http.codec.Frame;
-import app.array2.MessageFormat;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import net.jalvovia.cookie.Frame;
+import net.jalvovia.cookie.Session;
+import net.jalvovia.cookie.IPEndPoint;
 import app.resource.ptfl.task.TaskHelper;
 import css.values.ComponentLookup;
 import image.png.util.Content;
@@ -195,7 +195,7 @@ public class AsyncNativeStream implements Disposable {
     * One sendTo toward an explicit endpoint; runWrite calls it repeatedly until the whole range
     * has been sent.
     */
-   private int processChunk(byte[] buffer, int offset, int count, int flags, MessageFormat endpoint) {
+   private int processChunk(byte[] buffer, int offset, int count, int flags, Session endpoint) {
       int[] status = {0};
       int sent = nativeHandle.sendTo(buffer, offset, count, flags, endpoint, status);
       
@@ -215,10 +215,10 @@ public class AsyncNativeStream implements Disposable {
     * serialized into a Frame, and the native call may replace that frame with the sender's
     * address.
     */
-   private int processChunkInPlace(byte[] buffer, int offset, int count, int flags, MessageFormat[] endpoints) {
+   private int processChunkInPlace(byte[] buffer, int offset, int count, int flags, Session[] endpoints) {
       ensureOpen();
       
-      Frame[] frames = { endpoints[0].serialize() };
+      Frame[] frames = { endpoints[0].getResult() };
       int[] status = {0};
       int received = nativeHandle.receiveFrom(buffer, offset, count, flags, frames, status);
       Frame frame = frames[0];
@@ -234,7 +234,7 @@ public class AsyncNativeStream implements Disposable {
       // A null frame leaves the caller's endpoint untouched; otherwise a new endpoint is built
       // from the old one's create method.
       if (frame != null) {
-         endpoints[0] = endpoints[0].create(frame);
+         endpoints[0] = endpoints[0].withPayload(frame);
       }
 
       return received;
@@ -248,7 +248,7 @@ public class AsyncNativeStream implements Disposable {
          return 0;
       } else {
          int[] status = {0};
-         int done = nativeHandle.send(buffer, offset, count, flags, status);
+         int done = nativeHandle.write(buffer, offset, count, flags, status);
          
          int err = status[0];
          if (err != 0) {
@@ -277,7 +277,7 @@ public class AsyncNativeStream implements Disposable {
       }
    }
 
-   private static void connectEndpoint(SocketImpl socket, MessageFormat endpoint, int[] status) {
+   private static void connectEndpoint(SocketImpl socket, Session endpoint, int[] status) {
       socket.connect(endpoint, status);
    }
 
@@ -285,13 +285,13 @@ public class AsyncNativeStream implements Disposable {
     * Rejects null and wildcard addresses before the native connect; success sets
     * lastCallSucceeded, but a failure throws without clearing it.
     */
-   public void connect(MessageFormat remoteEP) {
+   public void connect(Session remoteEP) {
       this.ensureOpen();
       if (remoteEP == null) {
          throw new ArgumentNullException("remoteEP");
       } else {
-         if (TypeUtil.isInstance(remoteEP, Rect2.class)) {
-            Rect2 address = (Rect2)remoteEP;
+         if (TypeUtil.isInstance(remoteEP, IPEndPoint.class)) {
+            IPEndPoint address = (IPEndPoint)remoteEP;
             // a wildcard address cannot be connected to (10049: address not available)
             if (address.getAddress().equals(IpAddress.ANY_IPV4) || address.getAddress().equals(IpAddress.ANY_IPV6)) {
                throw new GeneralFailureException(10049);
@@ -607,7 +607,7 @@ public class AsyncNativeStream implements Disposable {
          int bytes;
          AsyncResult result;
          try {
-            MessageFormat[] endpoints = new MessageFormat[1];
+            Session[] endpoints = new Session[1];
             endpoints[0] = this.asyncResult.endpoint;
             AsyncResult source = this.asyncResult;
             bytes = source.owner.processChunkInPlace(source.buffer, source.offset, source.count, source.flags, endpoints);
@@ -703,7 +703,7 @@ public class AsyncNativeStream implements Disposable {
       public int offset;
       public int count;
       public int flags;
-      public MessageFormat endpoint;
+      public Session endpoint;
       private RuntimeException error;
       public AsyncNativeStream owner;
       private int mode;

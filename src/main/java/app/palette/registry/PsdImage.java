@@ -3,8 +3,8 @@
  * info, image data) as an EffectFilter image. The constructor, reached through create, checks the
  * sections, attaches every layer to this image, reads profiles and XMP from the resources, and
  * installs a pixel loader. Palette changes rewrite the color table resource and color data bytes.
- * saveData writes the sections in file order into one sub-stream and then streams pixels after
- * them. Most accessors lock the base syncRoot, while saving first locks the stream sync root.
+ * writeStreamImpl writes the sections in file order into one sub-stream and then streams pixels after
+ * them. Most accessors lock the base lock, while saving first locks the stream sync root.
  */
 package app.palette.registry;
 
@@ -12,7 +12,7 @@ import app.errors2.CacheException;
 import app.collections2.ResizableList;
 import app.imaging.sdk.core.effects.FieldAnnotation;
 import app.file.ByteSink;
-import app.imaging.sdk.core.file.DataStream;
+import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
 import app.imaging.sdk.core.graphics.GlyphId;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
@@ -28,18 +28,18 @@ import app.psd.document.ImageResources;
 import app.psd.document.PsdChannelWriter;
 import app.psd.document.PsdHeader;
 import psd.error.ArgumentNullException;
-import app.imaging.sdk.core.internal.base.geometry.Font2;
-import app.imaging.sdk.core.internal.base.geometry.Profile;
+import app.geometry.StreamUtils;
+import app.geometry.IccProfiles;
 import app.imaging.sdk.core.internal.base.palettes.PaletteHelper;
 import app.codec.reader.ColorFormat;
 import app.codec.reader.DecoderRegistry;
-import app.imaging.sdk.core.internal.base.reader.ImageDataLoader;
+import app.codec.reader.RasterLoader;
 import app.imaging.sdk.core.internal.base.reader.ImageDataWriter;
 import app.codec.reader.TileOverlayRenderer;
 import app.arrays.TypeUtil;
 import app.imaging.sdk.core.loading.LoadOptions;
 import xmp.metadata.XmpSerializer;
-import app.imaging.sdk.core.metrics.LayerResource;
+import app.metrics.ResourceBlock;
 import app.metrics.PsdLayer;
 import image.resource.buffer.BufferedResource;
 import app.format.values.ObjectRefValue;
@@ -47,7 +47,7 @@ import app.format.values.StreamProperty;
 
 public final class PsdImage extends EffectFilter {
    /**
-    * Holds the palette's isCompactPalette value from the last resource rebuild; saveData compares
+    * Holds the palette's isWrapped value from the last resource rebuild; writeStreamImpl compares
     * it with the current palette to decide whether the color table must be rebuilt before writing.
     */
    private boolean compactPalette;
@@ -83,6 +83,10 @@ public final class PsdImage extends EffectFilter {
     * constructor always leaves it false.
     */
    public boolean forceLoad;
+   /**
+    * The XMP metadata taken from the image resources; writeStreamImpl writes it back as a resource.
+    */
+   private XmpSerializer documentInfo;
 
    /**
     * All five sections must be non-null. The palette reaches the base constructor before these
@@ -132,7 +136,7 @@ public final class PsdImage extends EffectFilter {
             // The first layer is treated as the active one; under syncRoot the image must not be
             // disposed and that layer must report this image as its container.
             Image2 activeLayer = layers[0];
-            synchronized(this.syncRoot) {
+            synchronized(this.lock) {
                this.checkNotDisposed();
                if (activeLayer != null && activeLayer.getContainer() != this) {
                   throw new CacheException("The active layer cannot be set as it belongs to another image.");
@@ -150,22 +154,22 @@ public final class PsdImage extends EffectFilter {
                if (iccResource != null) {
                   ByteSink profileStream = iccResource.getStream();
                   short colorMode = this.header.getColorMode();
-                  // Color mode 4 with a stream that Font2.isCmykProfile accepts stores it as
+                  // Color mode 4 with a stream that StreamUtils.isCmykProfile accepts stores it as
                   // cmykProfile, then falls through to set rgbProfile to sRGB.
-                  if (colorMode == 4 && Font2.isCmykProfile(profileStream)) {
+                  if (colorMode == 4 && StreamUtils.isCmykProfile(profileStream)) {
                      this.cmykProfile = new BufferedResource(profileStream);
                   } else {
                      // Color mode 3 with an accepted RGB stream keeps it as rgbProfile, loads SWOP
                      // as cmykProfile and continues, so the sRGB assignment below is skipped.
-                     if (colorMode == 3 && Font2.isRgbProfile(profileStream)) {
+                     if (colorMode == 3 && StreamUtils.isRgbProfile(profileStream)) {
                         this.rgbProfile = new BufferedResource(profileStream);
-                        this.cmykProfile = Profile.loadSwopProfile();
+                        this.cmykProfile = IccProfiles.loadSwopProfile();
                         continue;
                      }
 
                      // Any other combination leaves all profiles unchanged; only mode 1 with an
                      // accepted grayscale stream reaches the grayscale assignment.
-                     if (colorMode != 1 || !Font2.isGrayscaleProfile(profileStream)) {
+                     if (colorMode != 1 || !StreamUtils.isGrayProfile(profileStream)) {
                         continue;
                      }
 
@@ -173,7 +177,7 @@ public final class PsdImage extends EffectFilter {
                   }
 
                   // Reached by the CMYK and grayscale cases, so rgbProfile becomes sRGB there.
-                  this.rgbProfile = Profile.loadSrgbProfile();
+                  this.rgbProfile = IccProfiles.loadSrgbProfile();
                } else {
                   ObjectRefValue xmpResource = TypeUtil.castTo(resource, ObjectRefValue.class);
                   if (xmpResource != null) {
@@ -187,7 +191,7 @@ public final class PsdImage extends EffectFilter {
 
          // The loader is built from the profiles chosen above, which is why the resource scan has
          // to run first.
-         ImageDataLoader loader = this.imageData.createLoader(this.cmykProfile, this.rgbProfile, state);
+         RasterLoader loader = this.imageData.decodeChannel(this.cmykProfile, this.rgbProfile, state);
          this.forceLoad = false;
          if (state != null && TypeUtil.isInstanceOf(state, LoadOptions.class)) {
             LoadOptions loadOptions = (LoadOptions)state;
@@ -199,10 +203,10 @@ public final class PsdImage extends EffectFilter {
          // both paths.
          if (!preload && !this.forceLoad) {
             if (loader != null) {
-               this.setDataLoader(new LongHexCodec.LazyLoader(this));
+               this.wrapCallback(new LongHexCodec.LazyLoader(this));
             }
          } else if (loader != null) {
-            this.setDataLoader(loader);
+            this.wrapCallback(loader);
          }
       }
    }
@@ -217,7 +221,7 @@ public final class PsdImage extends EffectFilter {
       GlyphId colorTable;
       if (palette != null) {
          colorTable = PaletteHelper.createColorTable(palette);
-         this.compactPalette = palette.isCompactPalette();
+         this.compactPalette = palette.isWrapped();
       } else {
          colorTable = null;
       }
@@ -225,11 +229,11 @@ public final class PsdImage extends EffectFilter {
       ResizableList resources = PaletteHelper.updateResources(this.imageResources.getResources(), colorTable, this.version);
       byte[] paletteBytes = colorTable == null ? new byte[0] : colorTable.getBytes();
       this.imageResources.setResources((ImageResource[])resources.toArray(new ImageResource[0]));
-      this.colorData.setPalette(paletteBytes);
+      this.colorData.setData(paletteBytes);
    }
 
    private ImageResource[] getImageResourceArray() {
-      synchronized(this.syncRoot) {
+      synchronized(this.lock) {
          return this.imageResources.getResources();
       }
    }
@@ -272,26 +276,26 @@ public final class PsdImage extends EffectFilter {
    }
 
    /**
-    * Uses the attached container's lock when there is one, so saveData is serialised with other
+    * Uses the attached container's lock when there is one, so writeStreamImpl is serialised with other
     * users of the same stream; otherwise it falls back to localSyncRoot.
     */
    public final Object getStreamSyncRoot() {
-      if (this.getDataStreamContainer() != null) {
-         return this.getDataStreamContainer().getSyncRoot();
+      if (this.getStream() != null) {
+         return this.getStream().getSyncRoot();
       }
 
       return this.localSyncRoot;
    }
 
-   public final void setGlobalLayerResources(LayerResource[] resources) {
-      synchronized(this.syncRoot) {
-         this.layerAndMaskInfo.setGlobalLayerResources(resources);
+   public final void setGlobalLayerResources(ResourceBlock[] resources) {
+      synchronized(this.lock) {
+         this.layerAndMaskInfo.setChannelInfos(resources);
       }
    }
 
    @Override
    public final PixelFormat getRawDataFormat() {
-      return this.header.getRawDataFormat();
+      return this.header.createColorSpace();
    }
 
    public final PsdHeader getHeader() {
@@ -299,36 +303,36 @@ public final class PsdImage extends EffectFilter {
    }
 
    @Override
-   public final long getFileFormat() {
+   public final long getFormatCode() {
       return 64L;
    }
 
    public final short getColorMode() {
-      synchronized(this.syncRoot) {
+      synchronized(this.lock) {
          return this.header.getColorMode();
       }
    }
 
    public final BufferedResource getRgbColorProfile() {
-      synchronized(this.syncRoot) {
+      synchronized(this.lock) {
          return this.rgbProfile;
       }
    }
 
    /**
-    * Bits per pixel is channel count times channel bit depth, passed through MathOps.min with 32;
+    * Bits per pixel is channel count times channel bit depth, passed through MathOps.minInt with 32;
     * for example 3 channels of 8 bits give 24.
     */
    @Override
-   public final int getBitsPerPixel() {
-      synchronized(this.syncRoot) {
+   public final int getPixelFormat() {
+      synchronized(this.lock) {
          PsdHeader psdHeader = this.header;
-         return MathOps.min(psdHeader.getChannelCount() * psdHeader.getChannelBitDepth(), 32);
+         return MathOps.minInt(psdHeader.getChannels() * psdHeader.getBitsPerChannel(), 32);
       }
    }
 
    public final BufferedResource getGrayColorProfile() {
-      synchronized(this.syncRoot) {
+      synchronized(this.lock) {
          return this.grayscaleProfile;
       }
    }
@@ -351,13 +355,13 @@ public final class PsdImage extends EffectFilter {
    public final void setLayers(PsdLayer[] layers) {
       PsdChannelWriter info = this.layerAndMaskInfo;
       if (info != null) {
-         info.setLayers(layers);
+         info.prepareLayers(layers);
       }
 
       if (layers == null) {
          ChannelData data = this.imageData;
          if (data != null) {
-            this.setDataLoader(data.createLoader(this.cmykProfile, this.rgbProfile, null));
+            this.wrapCallback(data.decodeChannel(this.cmykProfile, this.rgbProfile, null));
          }
       }
    }
@@ -365,7 +369,6 @@ public final class PsdImage extends EffectFilter {
    /**
     * The first layer is the active image; an image without layers is its own active image.
     */
-   @Override
    public final Image2 getActiveImage() {
       PsdLayer[] layers = this.getLayers();
       if (layers != null && layers.length > 0) {
@@ -381,7 +384,7 @@ public final class PsdImage extends EffectFilter {
     * setGlobalLayerResources under the lock.
     */
    public final void removeFieldAnnotation() {
-      LayerResource[] resources = this.getGlobalLayerResources();
+      ResourceBlock[] resources = this.getGlobalLayerResources();
       if (resources != null) {
          int index = 0;
          int foundIndex = -1;
@@ -392,7 +395,7 @@ public final class PsdImage extends EffectFilter {
          }
 
          if (foundIndex != -1) {
-            LayerResource[] remaining = new LayerResource[resources.length - 1];
+            ResourceBlock[] remaining = new ResourceBlock[resources.length - 1];
             int target = 0;
             for (; index < resources.length; index++) {
                if (index != foundIndex) {
@@ -407,7 +410,7 @@ public final class PsdImage extends EffectFilter {
    }
 
    public final BufferedResource getCmykColorProfile() {
-      synchronized(this.syncRoot) {
+      synchronized(this.lock) {
          return this.cmykProfile;
       }
    }
@@ -416,13 +419,13 @@ public final class PsdImage extends EffectFilter {
     * Resources and color data are rebuilt before the base class handles the palette change.
     */
    @Override
-   protected final void onPaletteChanged(TextLayout2 oldPalette, TextLayout2 newPalette) {
+   protected final void onSourceChanged(TextLayout2 oldPalette, TextLayout2 newPalette) {
       this.updatePaletteResources(newPalette);
-      super.onPaletteChanged(oldPalette, newPalette);
+      super.onSourceChanged(oldPalette, newPalette);
    }
 
    public final PsdChannelWriter getLayerAndMaskInfo() {
-      synchronized(this.syncRoot) {
+      synchronized(this.lock) {
          return this.layerAndMaskInfo;
       }
    }
@@ -433,11 +436,11 @@ public final class PsdImage extends EffectFilter {
     * 4 channels gives false, mode 1 with 2 channels gives true, and any other mode gives false.
     */
    @Override
-   public final boolean hasAlpha() {
+   public final boolean isTransparent() {
       PsdLayer[] layers = this.getLayersInternal();
       if (layers != null && layers.length > 0) {
          for (PsdLayer layer : layers) {
-            if (layer.hasAlpha()) {
+            if (layer.isTransparent()) {
                return true;
             }
          }
@@ -446,7 +449,7 @@ public final class PsdImage extends EffectFilter {
       }
 
       short colorMode = this.header.getColorMode();
-      short channelCount = this.header.getChannelCount();
+      short channelCount = this.header.getChannels();
       // More channels than the color mode needs means an extra alpha channel.
       if (colorMode == 3 && channelCount > 3) {
          return true;
@@ -459,22 +462,22 @@ public final class PsdImage extends EffectFilter {
       return colorMode == 1 && channelCount > 1;
    }
 
-   public final LayerResource[] getGlobalLayerResources() {
-      synchronized(this.syncRoot) {
-         return this.layerAndMaskInfo.getGlobalLayerResources();
+   public final ResourceBlock[] getGlobalLayerResources() {
+      synchronized(this.lock) {
+         return this.layerAndMaskInfo.getChannelInfos();
       }
    }
 
    @Override
-   public final XmpSerializer getDocumentInfo() {
-      synchronized(this.syncRoot) {
+   public final XmpSerializer createFactory() {
+      synchronized(this.lock) {
          return this.documentInfo;
       }
    }
 
    @Override
-   public final void setDocumentInfo(XmpSerializer documentInfo) {
-      synchronized(this.syncRoot) {
+   public final void setRasterData(XmpSerializer documentInfo) {
+      synchronized(this.lock) {
          this.documentInfo = documentInfo;
       }
    }
@@ -492,7 +495,7 @@ public final class PsdImage extends EffectFilter {
    }
 
    public final PsdLayer[] getLayers() {
-      synchronized(this.syncRoot) {
+      synchronized(this.lock) {
          return this.getLayersInternal();
       }
    }
@@ -512,7 +515,7 @@ public final class PsdImage extends EffectFilter {
     * release.
     */
    @Override
-   protected final void releaseManagedResources() {
+   protected final void releaseResources() {
       PsdLayer[] layers = this.getLayersInternal();
       if (layers != null) {
          for (PsdLayer layer : layers) {
@@ -537,41 +540,41 @@ public final class PsdImage extends EffectFilter {
       this.imageResources = null;
       this.layerAndMaskInfo = null;
       this.releaseCache();
-      super.releaseManagedResources();
+      super.releaseResources();
    }
 
    /**
     * Writing the header keeps getWidth and getHeight in step with the resize.
     */
    @Override
-   protected final void updateDimensions(int newWidth, int newHeight) {
+   protected final void processPixels(int newWidth, int newHeight) {
       this.header.setWidth(newWidth);
       this.header.setHeight(newHeight);
    }
 
    @Override
-   protected final void saveData(DataStream stream) {
+   protected final void writeStreamImpl(ByteStream stream) {
       // The stream root is locked for the whole save, then the container's lock, so concurrent
       // saves over one stream cannot interleave.
       synchronized(this.getStreamSyncRoot()) {
-         this.prepareForSave();
+         this.updateMetadata();
          SubStream container = new SubStream(stream);
          try {
             synchronized(container.getSyncRoot()) {
-               TextLayout2 palette = this.getPalette();
+               TextLayout2 palette = this.getColorPalette();
                // Rebuilds the color table only when the palette's compactness differs from the
                // last rebuild.
-               if (palette != null && this.compactPalette != palette.isCompactPalette()) {
+               if (palette != null && this.compactPalette != palette.isWrapped()) {
                   this.updatePaletteResources(palette);
                }
 
                // The current XMP is written back as a resource, replacing any entry with the same
-               // id, so edits made through setDocumentInfo are saved.
+               // id, so edits made through setRasterData are saved.
                if (this.documentInfo != null) {
                   ObjectRefValue xmpResource = new ObjectRefValue();
                   xmpResource.setItem(this.documentInfo);
                   ImageResource[] resources = addOrReplaceResource(this.getImageResourceArray(), xmpResource, true);
-                  synchronized(this.syncRoot) {
+                  synchronized(this.lock) {
                      this.imageResources.setResources(resources);
                   }
                }
@@ -579,25 +582,25 @@ public final class PsdImage extends EffectFilter {
                // Sections are written in file order: header, color data, resources, layer and mask
                // info, then image data.
                PsdHeader psdHeader = this.header;
-               psdHeader.save(container);
-               this.colorData.save(container);
-               this.imageResources.save(container, this.version);
-               this.layerAndMaskInfo.save(container, this.version, psdHeader.getChannelBitDepth(), palette, psdHeader, -1);
-               this.imageData.save(container);
+               psdHeader.write(container);
+               this.colorData.write(container);
+               this.imageResources.write(container, this.version);
+               this.layerAndMaskInfo.writeImageData(container, this.version, psdHeader.getBitsPerChannel(), palette, psdHeader, -1);
+               this.imageData.write(container);
                // The writer starts at the container's position after the sections, with the color
                // mode, image data compression and bit depth taken from the written sections.
                ImageDataWriter writer = DecoderRegistry.createWriter(
-                  new ColorFormat(psdHeader.getColorMode(), this.imageData.getCompressionMethod(), psdHeader.getChannelBitDepth()),
+                  new ColorFormat(psdHeader.getColorMode(), this.imageData.getCompression(), psdHeader.getBitsPerChannel()),
                   container,
                   container.getPosition(),
                   psdHeader,
-                  this.getPalette()
+                  this.getColorPalette()
                );
                try {
                   LongHexCodec.PixelWriter pixelWriter = new LongHexCodec.PixelWriter(this, writer);
                   // Pixels for the full bounds are pulled through the loader and pushed into the
                   // writer.
-                  this.loadPartialPixels(this.getBounds(), pixelWriter);
+                  this.renderTo(this.getBounds(), pixelWriter);
                   // Moves the container past the written pixel data.
                   container.seek(writer.getEndPosition());
                } catch (Throwable e) {

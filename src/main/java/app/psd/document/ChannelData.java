@@ -9,7 +9,7 @@ package app.psd.document;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.BinaryReader;
 import app.graphics.BlockCore;
-import app.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.codec.reader.ChannelDecoderFactory;
 import app.codec.reader.ColorFormat;
@@ -102,7 +102,7 @@ public class ChannelData {
     /**
      * Get raw image channel data
      */
-    public RasterLoader decodeChannel(BufferedResource tempStorage, BufferedResource dataBuffer, BitmapImage brush) {
+    public RasterLoader decodeChannel(BufferedResource tempStorage, BufferedResource dataBuffer, ImageState brush) {
         RasterLoader    result = null;
 
         // Returns null for an instance with no stream, such as one made with the implicit

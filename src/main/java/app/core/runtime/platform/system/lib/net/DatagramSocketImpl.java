@@ -8,9 +8,9 @@
  */
 package app.core.runtime.platform.system.lib.net;
 
-import app.http.codec.Frame;
-import app.array2.MessageFormat;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import net.jalvovia.cookie.Frame;
+import net.jalvovia.cookie.Session;
+import net.jalvovia.cookie.IPEndPoint;
 import app.net.socket.AsyncNativeStream;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.bytes.ByteArrays;
@@ -65,12 +65,12 @@ final class DatagramSocketImpl implements SocketImpl {
   }
 
   @Override
-  public final void connect(MessageFormat destAddr, int[] errno) {
+  public final void connect(Session destAddr, int[] errno) {
     int err = 0;
     errno[0] = err;
 
-    // Only Rect2 destinations are accepted; a null result from asInstance gives 10044.
-    Rect2 url = TypeUtil.asInstance(destAddr, Rect2.class);
+    // Only IPEndPoint destinations are accepted; a null result from asInstance gives 10044.
+    IPEndPoint url = TypeUtil.asInstance(destAddr, IPEndPoint.class);
     if (url == null) {
       err = 10044;
       errno[0] = err;
@@ -91,7 +91,7 @@ final class DatagramSocketImpl implements SocketImpl {
     // Each nio exception maps to its own code. Anything else, including a host-name lookup failure
     // from getByName, falls to the last catch and gives 10061.
     try {
-      channel.connect(new InetSocketAddress(InetAddress.getByName(url.getHost().toString()), url.getPort()));
+      channel.connect(new InetSocketAddress(InetAddress.getByName(url.getAddress().toString()), url.getPort()));
     } catch (AlreadyConnectedException alc) {
       err = 10056;
       errno[0] = err;
@@ -304,7 +304,7 @@ final class DatagramSocketImpl implements SocketImpl {
   }
 
   @Override
-  public final int sendTo(byte[] buffer, int offset, int length, int flags, MessageFormat remoteServer, int[] errno) {
+  public final int sendTo(byte[] buffer, int offset, int length, int flags, Session remoteServer, int[] errno) {
     // Connects only once, so later calls with a different remoteServer still go to the first peer.
     // A connect error is overwritten: write clears errno, finds no connection and reports 10057.
     if (channel.isConnected() == false) {

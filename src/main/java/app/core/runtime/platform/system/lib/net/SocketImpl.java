@@ -5,15 +5,15 @@
  */
 package app.core.runtime.platform.system.lib.net;
 
-import app.http.codec.Frame;
-import app.array2.MessageFormat;
+import net.jalvovia.cookie.Frame;
+import net.jalvovia.cookie.Session;
 import app.net.socket.AsyncNativeStream;
 
 public interface SocketImpl {
 
   void close(int[] errno);
 
-  void connect(MessageFormat destAddr, int[] errno);
+  void connect(Session destAddr, int[] errno);
 
   int receive2(byte[] buffer, int offset, int length, int flags, int[] errno);
 
@@ -21,7 +21,7 @@ public interface SocketImpl {
 
   int write(byte[] buffer, int offset, int length, int flags, int[] errno);
 
-  int sendTo(byte[] buffer, int offset, int length, int flags, MessageFormat destAddr, int[] errno);
+  int sendTo(byte[] buffer, int offset, int length, int flags, Session destAddr, int[] errno);
 
   void setBlocking(boolean value, int[] errno);
 

@@ -1,0 +1,14 @@
+/*
+ * Base of the response that a web request receives: HttpWebResponse is the HTTP one, and
+ * WebException carries one when a request failed after the server answered.
+ */
+package app.http.codec;
+
+public abstract class Font2
+{
+
+	protected Font2()
+	{
+	}
+
+}
