@@ -1,18 +1,18 @@
 /*
- * Marker-tagged holder that ties a BitReader source, an ObjectEntry store and an Operand component
+ * Marker-tagged holder that ties a Node2 source, an ObjectEntry store and an Operand component
  * together. All three start null and are set independently, and the getters return the stored
  * references unchanged, so callers must check for null.
  */
 package app.model;
 
-import app.io.BitReader;
+import imaging.psd.core.engine.nodes.Node2;
 import app.image.convert.ReflectiveToString;
 import app.model3.ObjectEntry;
 import app.model3.Operand;
 
 public class Context2 implements Marker {
 
-	private BitReader source;
+	private Node2 source;
 
 	public Context2() {
 	}
@@ -21,7 +21,7 @@ public class Context2 implements Marker {
 		this.store = value;
 	}
 
-	public final void setSource(BitReader value) {
+	public final void setSource(Node2 value) {
 		this.source = value;
 	}
 
@@ -37,7 +37,7 @@ public class Context2 implements Marker {
 		this.component = value;
 	}
 
-	public final BitReader getSource() {
+	public final Node2 getSource() {
 		return this.source;
 	}
 

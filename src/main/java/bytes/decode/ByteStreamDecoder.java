@@ -7,7 +7,7 @@
  */
 package bytes.decode;
 
-import app.lib.core.io.internal.common.error.io.FontSet;
+import app.errors.io.FontSet;
 import app.file.ByteSink;
 import app.file.ByteStream;
 

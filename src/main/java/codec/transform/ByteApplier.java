@@ -1,5 +1,5 @@
 /*
- * Replays the value field inherited from ColorCommand onto a LayerCanvas as a single byte, under
+ * Replays the value field inherited from ColorCommand onto a LayerCanvas as its join mode, under
  * record type 10.
  */
 package codec.transform;
@@ -19,7 +19,7 @@ public final class ByteApplier extends ColorCommand {
     @Override
     protected final void play(LayerCanvas context, Metafile state, int x) throws MappingException {
         // Only the canvas is used; the metafile and the int argument are ignored here.
-        context.writeByte(this.value);
+        context.setJoinMode(this.value);
     }
 
     @Override

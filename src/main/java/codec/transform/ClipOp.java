@@ -1,5 +1,5 @@
 /*
- * Shape-command record for opcode 33 whose execution calls the canvas's applyClip with no
+ * Shape-command record for opcode 33 whose execution calls the canvas's pushState with no
  * arguments, so none of the record's own data reaches the canvas.
  */
 package codec.transform;
@@ -19,6 +19,6 @@ public final class ClipOp extends ShapeCommand {
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
-        stateMachine.applyClip();
+        stateMachine.pushState();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Record for opcode 58 holding one 32-bit integer that is read from and written back to a
- * four-byte slot and, on execute, passed to the canvas's clipPath.
+ * four-byte slot and, on execute, passed to the canvas's setStrokeWidth.
  */
 package codec.transform;
 
@@ -44,6 +44,6 @@ public final class ClipPathOp extends BaseRecord {
 
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth) throws MappingException {
-        stateMachine.clipPath(this.value);
+        stateMachine.setStrokeWidth(this.value);
     }
 }

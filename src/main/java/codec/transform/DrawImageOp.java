@@ -1,6 +1,6 @@
 /*
  * Color-command record for opcode 19 whose execution forwards the inherited value to the canvas's
- * drawImage, leaving the document untouched.
+ * setPolyFillMode, leaving the document untouched.
  */
 package codec.transform;
 
@@ -19,6 +19,6 @@ public final class DrawImageOp extends ColorCommand {
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
-        stateMachine.drawImage(this.value);
+        stateMachine.setPolyFillMode(this.value);
     }
 }

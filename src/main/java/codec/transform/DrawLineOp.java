@@ -1,6 +1,6 @@
 /*
  * Path-command record for opcode 12 that, when executed, passes its inherited point object whole
- * to the canvas's drawLine.
+ * to the canvas's setViewportOrigin.
  */
 package codec.transform;
 
@@ -19,6 +19,6 @@ public final class DrawLineOp extends RectCommand {
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
-        stateMachine.drawLine(this.point);
+        stateMachine.setViewportOrigin(this.point);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Color-command record for opcode 20 whose execution forwards the inherited value to the canvas's
- * drawOval, with document and depth unused.
+ * setDrawMode, with document and depth unused.
  */
 package codec.transform;
 
@@ -19,6 +19,6 @@ public final class DrawOvalOp extends ColorCommand {
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
-        stateMachine.drawOval(this.value);
+        stateMachine.setDrawMode(this.value);
     }
 }

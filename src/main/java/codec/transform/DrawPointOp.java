@@ -1,6 +1,6 @@
 /*
  * Path-command record for opcode 13 that, when executed, unpacks its inherited point into x and y
- * and passes them to the canvas's drawPoint.
+ * and passes them to the canvas's setOffset.
  */
 package codec.transform;
 
@@ -19,6 +19,6 @@ public final class DrawPointOp extends RectCommand {
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
-        stateMachine.drawPoint(this.point.x, this.point.y);
+        stateMachine.setOffset(this.point.x, this.point.y);
     }
 }

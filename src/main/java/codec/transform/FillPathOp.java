@@ -1,6 +1,6 @@
 /*
  * Color-command record for opcode 18 that, when executed, hands its inherited value to the
- * canvas's fillPath, leaving the document untouched.
+ * canvas's setBackgroundMode, leaving the document untouched.
  */
 package codec.transform;
 
@@ -19,6 +19,6 @@ public final class FillPathOp extends ColorCommand {
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
-        stateMachine.fillPath(this.value);
+        stateMachine.setBackgroundMode(this.value);
     }
 }

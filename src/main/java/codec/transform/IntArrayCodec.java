@@ -1,6 +1,6 @@
 /*
  * Stores one four-byte int and reads and writes it through ByteCodec exactly as IntCodec does. It
- * differs in two ways: it replays the value with writeIntRaw instead of writeInt, and it reports
+ * differs in two ways: it replays the value with restoreState instead of setArcDirection, and it reports
  * record type 34.
  */
 package codec.transform;
@@ -35,7 +35,7 @@ public final class IntArrayCodec extends BaseRecord {
 
     @Override
     protected final void play(LayerCanvas processTo, Metafile processFrom, int state) throws MappingException {
-        processTo.writeIntRaw(this.value);
+        processTo.restoreState(this.value);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Holds one 32-bit value that ByteCodec reads from and writes to a byte buffer as four bytes, and
- * replays it onto a LayerCanvas with writeInt under record type 57.
+ * replays it onto a LayerCanvas with setArcDirection under record type 57.
  */
 package codec.transform;
 
@@ -35,7 +35,7 @@ public final class IntCodec extends BaseRecord {
 
     @Override
     protected final void play(LayerCanvas processTo, Metafile processFrom, int state) throws MappingException {
-        processTo.writeInt(this.value);
+        processTo.setArcDirection(this.value);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Rectangle-command record for opcode 27 that, when executed, passes the x and y of its inherited
- * point to the canvas's moveTo.
+ * point to the canvas's moveToPoint.
  */
 package codec.transform;
 
@@ -19,6 +19,6 @@ public final class MoveToOp extends RectCommand {
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
-        stateMachine.moveTo(this.point.x, this.point.y);
+        stateMachine.moveToPoint(this.point.x, this.point.y);
     }
 }

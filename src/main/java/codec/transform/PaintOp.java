@@ -1,6 +1,6 @@
 /*
  * Record for opcode 9 that, when executed, passes its inherited reader value to the canvas's
- * applyPaint.
+ * setWindowExtent.
  */
 package codec.transform;
 
@@ -19,7 +19,7 @@ public final class PaintOp extends LongCodec {
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
-        stateMachine.applyPaint(this.reader);
+        stateMachine.setWindowExtent(this.reader);
     }
 
     /**

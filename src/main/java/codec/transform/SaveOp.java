@@ -1,6 +1,6 @@
 /*
  * Color-command record for opcode 17 whose execution passes its inherited value to the canvas's
- * save, with document and depth unused.
+ * setMapMode, with document and depth unused.
  */
 package codec.transform;
 
@@ -19,6 +19,6 @@ public final class SaveOp extends ColorCommand {
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
-        stateMachine.save(this.value);
+        stateMachine.setMapMode(this.value);
     }
 }

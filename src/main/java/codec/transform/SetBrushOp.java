@@ -1,5 +1,5 @@
 /*
- * Color record for opcode 25 that, when executed, sets the canvas brush to the color ColorBase
+ * Color record for opcode 25 that, when executed, sets the canvas background to the color ColorBase
  * decoded from its four-byte payload.
  */
 package codec.transform;
@@ -13,7 +13,7 @@ public final class SetBrushOp extends ColorBase {
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
-        stateMachine.setBrush(this.color);
+        stateMachine.setBackgroundColor(this.color);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Replays the color field inherited from ColorBase onto a LayerCanvas as a short, under record
+ * Replays the color field inherited from ColorBase onto a LayerCanvas as its text colour, under record
  * type 24.
  */
 package codec.transform;
@@ -18,7 +18,7 @@ public final class ShortApplier extends ColorBase {
     @Override
     protected final void play(LayerCanvas context, Metafile state, int x) throws MappingException {
         // Only the canvas is used; the metafile and the int argument are ignored.
-        context.writeShort(this.color);
+        context.setTextColor(this.color);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Color-command record for opcode 22 whose execution forwards the inherited value field to the
- * canvas's applyStroke.
+ * canvas's setTextAlign.
  */
 package codec.transform;
 
@@ -22,6 +22,6 @@ public final class StrokeOp extends ColorCommand {
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
-        stateMachine.applyStroke(this.value);
+        stateMachine.setTextAlign(this.value);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Record for opcode 11 that, when executed, hands its inherited reader object to the canvas's
- * strokeRect, as PaintOp does for applyPaint.
+ * setViewportExtent, as PaintOp does for setWindowExtent.
  */
 package codec.transform;
 
@@ -18,6 +18,6 @@ public final class StrokeRectOp extends LongCodec {
     @Override
     protected final void play(final LayerCanvas stateMachine, final Metafile document, int depth)
             throws MappingException {
-        stateMachine.strokeRect(this.reader);
+        stateMachine.setViewportExtent(this.reader);
     }
 }

@@ -1,9 +1,9 @@
 /*
- * Builds a Store step by step from drawing calls. addFrame appends a Metrics as the current rule,
- * addBrush adds Options under it, and addComponent attaches a Component to the current observed
+ * Builds a Store step by step from drawing calls. writeFrame appends a Metrics as the current rule,
+ * addBrush adds Options under it, and writeRectangle attaches a Component to the current observed
  * object; the last two also push onto a stack. Context setters fill one pending Context2, which
  * flushPending attaches before each structural change or read of the store. Call resetContext
- * before the context setters, and addFrame before addBrush.
+ * before the context setters, and writeFrame before addBrush.
  */
 package css.model;
 
@@ -13,12 +13,12 @@ import app.model.Metrics;
 import app.model.Options;
 import app.model.Store;
 import app.collections.ObjectStack;
-import app.content.Annotation;
-import app.content.Area;
-import app.content.FunctionType;
-import app.content.Group;
-import app.content.State;
-import app.drawing.model.FrameEntry;
+import app.drawing.model.BrushSettings;
+import imaging.psd.core.engine.nodes.ArrayContainer;
+import imaging.psd.core.engine.nodes.ColorAdjustments;
+import imaging.psd.core.engine.nodes.MetadataEntry;
+import imaging.psd.core.engine.nodes.PointData;
+import imaging.psd.core.engine.nodes.SchemaNode;
 import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.arrays.TypeUtil;
@@ -48,7 +48,7 @@ public class StyleWriter
 	private app.model.Options currentOptions;
 
 	/**
-	 * A binding from setBinding takes priority; otherwise the stack top is returned if it is
+	 * A binding from writeList takes priority; otherwise the stack top is returned if it is
 	 * Observed, and null for an empty stack or a top of another type.
 	 */
 	private app.model.Observed currentObserved()
@@ -77,7 +77,7 @@ public class StyleWriter
 		this.context = null;
 	}
 
-	public final void addFrame(app.drawing.model.Frame frame)
+	public final void writeFrame(app.drawing.model.Frame frame)
 	{
 		flushPending();
 
@@ -100,14 +100,14 @@ public class StyleWriter
 		return this.store;
 	}
 
-	public final void setResources(app.model3.ObjectEntry resources)
+	public final void addEntry(app.model3.ObjectEntry resources)
 	{
 		this.resources = resources;
 		// Requires a context created by resetContext.
 		this.context.setStore(this.resources);
 	}
 
-	public final void addBrush(FrameEntry fontWeight)
+	public final void addBrush(BrushSettings fontWeight)
 	{
 		flushPending();
 
@@ -122,17 +122,17 @@ public class StyleWriter
 		this.stack.push(this.currentOptions);
 	}
 
-	public final void fontSubtypes(Matrix font)
+	public final void setTransform(Matrix font)
 	{
-		this.context.getOwner().setResources(font);
+		this.context.getStore().setResources(font);
 	}
 
-	public final void pushState(State state)
+	public final void writeColorAdjustments(ColorAdjustments state)
 	{
 		this.context.setSource(state);
 	}
 
-	public final void addComponent(RectangleF element)
+	public final void writeRectangle(RectangleF element)
 	{
 		flushPending();
 
@@ -144,7 +144,7 @@ public class StyleWriter
 		this.stack.push(component);
 	}
 
-	public final void setBinding(RectangleF polygon)
+	public final void writeList(RectangleF polygon)
 	{
 		flushPending();
 
@@ -166,13 +166,13 @@ public class StyleWriter
 		return binding;
 	}
 
-	public final void setOperand(app.model3.Operand event)
+	public final void add(app.model3.Operand event)
 	{
 		this.numberObject = event;
 		this.context.setComponent(this.numberObject);
 	}
 
-	public final void setPoint(FunctionType functionType)
+	public final void writePointData(PointData functionType)
 	{
 		this.context.setSource(functionType);
 	}
@@ -186,7 +186,7 @@ public class StyleWriter
 		this.numberObject = null;
 	}
 
-	public final void enterStyle(Area area)
+	public final void writeArrayContainer(ArrayContainer area)
 	{
 		this.context.setSource(area);
 	}
@@ -211,12 +211,12 @@ public class StyleWriter
 		this.stack.pop();
 	}
 
-	public final void applyStyleName(Group group)
+	public final void writeSchemaNode(SchemaNode group)
 	{
 		this.context.setSource(group);
 	}
 
-	public final void setNamespaceUri(Annotation annotation)
+	public final void addEntry(MetadataEntry annotation)
 	{
 		// With no pending context, a new one is made that keeps the earlier resources and operand;
 		// they are saved first because resetContext clears them.

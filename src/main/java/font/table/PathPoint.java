@@ -1,15 +1,10 @@
 /*
- * The point a contour starts at, as GlyphPathBuilder.moveTo enters it in the current path ahead of
- * the DoublePoint line ends.
+ * Encoding marker for the point a contour starts at, as GlyphPathBuilder.moveTo enters it in the
+ * current path; like DoublePoint, its constructor accepts an x, y pair but keeps no state.
  */
 package font.table;
 
 final class PathPoint implements EncodingMarker {
-	private final double x;
-	private final double y;
-
 	public PathPoint(double x, double y) {
-		this.x = x;
-		this.y = y;
 	}
 }

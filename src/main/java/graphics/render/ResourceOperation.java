@@ -4,20 +4,20 @@
  */
 package graphics.render;
 
-import imaging.core.graphics.drawing.model.EnumerationStateException;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Area2;
 import app.canvas.DrawOp;
 import app.canvas.RenderContext;
 import app.canvas.TransformedPaint;
 import pdf.graphics.PdfUtils;
 
 public class ResourceOperation extends AbstractRenderStep {
-    private EnumerationStateException resource;
+    private Area2 resource;
 
-    public void setResource(EnumerationStateException dictionary) {
+    public void setResource(Area2 dictionary) {
         this.resource = dictionary;
     }
 
-    public EnumerationStateException getResource() {
+    public Area2 getResource() {
         return this.resource;
     }
 

@@ -31,8 +31,8 @@ public class TextLayoutHelper {
 
     public static float computeScale(TileState h) {
         float scale = 1.0f;
-        if (h.getSource().rewind()) {
-            scale = h.getSource().getDataOffset() == true ? 1.3649999f : 1.3f;
+        if (h.getSource().isBold()) {
+            scale = h.getSource().isItalic() == true ? 1.3649999f : 1.3f;
         }
         return scale;
     }
@@ -68,7 +68,7 @@ public class TextLayoutHelper {
 
         int minX = mask.isFullyCovered() ? mask.getVerticalStart() : 0;
         int maxX = mask.isFullyCovered() ? mask.getVerticalEnd() : 0;
-        int minY = mask.isFullyCovered() ? mask.getBottom() : image.getBounds().getBottom();
+        int minY = mask.isFullyCovered() ? mask.getHorizontalStart() : image.getBounds().getBottom();
         int maxY = mask.isFullyCovered() ? mask.getHorizontalEnd() : image.getBounds().getRight();
 
         return new Rect2(maxX, minX, (maxY + 1), (minY + 1));

@@ -33,7 +33,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import app.imaging.png.PngImage;
-import imaging.lib.core.base.structures.CharStringTree;
+import app.imaging.lib.core.tags.TagInfo;
 
 /**
 
@@ -126,7 +126,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
         SecureBlockTask task = new SecureBlockTask(this, params, output);
         // If setState was never called, state is null here and this line throws
         // NullPointerException.
-        task.setScope(state.getScope());
+        task.setValue(state.getCache());
         InterlacePasses.processDefault(bounds, task, context);
     }
 
@@ -161,8 +161,8 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
 
         private final PixelFormat paddingMode;
         private final TextLayout2 colorSpace;
-        private final CharStringTree chainState;
-        private final CharStringTree ivData;
+        private final TagInfo chainState;
+        private final TagInfo ivData;
         private final int tagSize;
         private final int blockSize;
         private final int blockCount;
@@ -176,7 +176,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
             // blockCount takes the params width, tagSize takes the height, and blockSize takes the
             // quality, which createParameters fills with the header row stride.
             this.blockCount = params.getWidth();
-            this.chainState = params.getChainState();
+            this.chainState = params.getPreviewImage();
             this.ivData = params.getFullImage();
             this.tagSize = params.getHeight();
             this.blockSize = params.getQuality();
@@ -210,7 +210,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
             // both.
             ConverterRegistry.createConverter(base.getWidth(), base.getHeight(), base.getRowStride(), mode.getParent(), base.getPixelFormat(), area,
                     colorSpace, paddingMode, blockSize, blockCount, chainState, ivData, tagSize, extra)
-                    .convert(area, source, 0, dest, 0);
+                    .convertIndexed(area, source, 0, dest, 0);
             // The area's position and the point (right, bottom) give the corners of the region
             // written.
             blockState.convertUnpalettized(area, dest, area.getPosition(), new Point2(area.getRight(), area.getBottom()));
@@ -259,7 +259,7 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
     }
 
     /**
-     * Shared base that holds the mode; ScopeHolder supplies the setScope used by processBytes.
+     * Shared base that holds the mode; ScopeHolder supplies the setValue used by processBytes.
      */
     static class KeystreamTaskBase extends ScopeHolder {
         protected final AbstractBlockMode mode;
@@ -285,13 +285,13 @@ public abstract class AbstractBlockMode extends BitReader implements ImageRender
                     // Every row is read after a fresh seek, and the offset then moves on by
                     // stride; with offset 54, stride 1000 and size 300, rows come from 54, 1054
                     // and 2054 into buffer offsets 0, 300 and 600.
-                    raSwf.seek(offset0);
-                    raSwf.read(source, size * i, size);
+                    raSwf.seek(offset0, 0);
+                    raSwf.readBytes(source, size * i, size);
                     offset0 += stride;
                 }
             } finally {
                 // The wrapper is released even when a seek or read throws.
-                raSwf.release();
+                raSwf.dispose();
             }
             return source;
         }

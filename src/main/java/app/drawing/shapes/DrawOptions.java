@@ -2,12 +2,13 @@
  * A WMF metafile as an image: the stream constructor reads every record through WmfReader, and
  * paintTo plays them onto a Graphics2D through a Renderer. The picture frame comes from the
  * placeable header when there is one, its logical units converted to pixels at 96 dpi; otherwise
- * the records are played once onto a PlaceholderGraphics to measure the area they paint. Playback
+ * the records are played once onto a ShapeRecordingGraphics to measure the area they paint. Playback
  * maps that frame, as the window, onto the pixel area, as the viewport, and window records in the
  * file refine the window from there.
  */
 package app.drawing.shapes;
 
+import app.graphics.ShapeRecordingGraphics;
 import app.errors2.StorageException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import java.awt.Dimension;
@@ -43,7 +44,7 @@ public final class DrawOptions extends ImageRenderer {
         } else {
             // Without a placeable header the frame is the area the records paint in logical
             // units, shown one pixel per unit; nothing painted gives an empty frame.
-            PlaceholderGraphics graphics = new PlaceholderGraphics();
+            ShapeRecordingGraphics graphics = new ShapeRecordingGraphics();
             Renderer renderer = new Renderer(graphics);
             play(renderer);
             Rectangle2D painted = graphics.getBounds();

@@ -2,13 +2,14 @@
  * Loads a metafile as a list of drawing records, measures its bounds, and replays the records onto
  * a Graphics2D or writes them back to a byte stream. The stream constructor reads a Header and
  * then records up to an end record. The array constructor instead measures the painted area by
- * playing the records onto a PlaceholderGraphics, and in Evaluation mode it inserts extra records.
+ * playing the records onto a ShapeRecordingGraphics, and in Evaluation mode it inserts extra records.
  * Painting, pattern search and writing all walk the same records array, whose first entry is the
  * header. Writing recomputes the header's size and count fields from the records before emitting
  * them.
  */
 package app.drawing.shapes;
 
+import app.graphics.ShapeRecordingGraphics;
 import app.errors2.StorageException;
 import app.file.ByteStream;
 import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
@@ -111,9 +112,9 @@ public final class EmfMetafile extends ImageRenderer
                                          (float)Math.ceil(header.boundsHm.getWidth() / 100.0 * scalex + 1.0),
                                            (float)Math.ceil(header.boundsHm.getHeight() / 100.0 * scaley + 1.0));
 
-        // Playing onto PlaceholderGraphics measures the area the records actually paint;
+        // Playing onto ShapeRecordingGraphics measures the area the records actually paint;
         // playRecords also fills elements along the way.
-        PlaceholderGraphics graphics = new PlaceholderGraphics();
+        ShapeRecordingGraphics graphics = new ShapeRecordingGraphics();
         playRecords(graphics);
 
         Rectangle2D pxBounds = graphics.getBounds();

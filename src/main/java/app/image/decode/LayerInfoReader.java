@@ -52,9 +52,9 @@ public class LayerInfoReader implements LayerSelector {
             bbox[i] = ByteConverter.readDouble(temp, index);
             index += 8;
         }
-        model.setBoundingBox(bbox);
+        model.setBounds(bbox);
         short mode = ByteConverter.readShort(temp, index); // mode
-        model.setMode(mode);
+        model.setChannelCount(mode);
         index += 2;
         // actually parse data
         short blocksCount = ByteConverter.readShort(temp, index);
@@ -67,21 +67,21 @@ public class LayerInfoReader implements LayerSelector {
             // parse fields
             index = 0;
             RecordHeader popup = new RecordHeader();
-            popup.setKind(ByteConverter.readShort(temp, index));
+            popup.setCount(ByteConverter.readShort(temp, index));
             index += 2;
-            popup.setCode(ByteConverter.readInt(temp, index));
+            popup.setVersion(ByteConverter.readInt(temp, index));
             index += 4;
             popup.setName(PsdUtil.readPascalString(in));
-            popup.setLabel(PsdUtil.readPascalString(in));
-            popup.setComment(PsdUtil.readPascalString(in));
+            popup.setPath(PsdUtil.readPascalString(in));
+            popup.setText(PsdUtil.readPascalString(in));
             // 10 remaining bytes
             temp = PsdUtil.readFully(in, 10);
             index = 0;
             short blendRatio = ByteConverter.readShort(temp, index);
-            popup.setBlendRatio(blendRatio);
+            popup.setOpacity(blendRatio);
             index += 2;
             int templateId = ByteConverter.readInt(temp, index);
-            popup.setTemplateId(templateId);
+            popup.setDepth(templateId);
             index += 4;
             int flags = ByteConverter.readInt(temp, index);
             popup.setFlags(flags);
@@ -105,46 +105,46 @@ public class LayerInfoReader implements LayerSelector {
             StreamSettings layer = new StreamSettings();
             temp = PsdUtil.readFully(in, 26);
             index = 0;
-            layer.setIndex((short) ByteConverter.readUnsignedShort(temp, index));
+            layer.setBlendMode((short) ByteConverter.readUnsignedShort(temp, index));
             index += 2;
-            layer.setKind(ByteConverter.readShort(temp, index));
+            layer.setOpacity(ByteConverter.readShort(temp, index));
             index += 2;
-            layer.setFirstValue(ByteConverter.readInt(temp, index));
+            layer.setTop(ByteConverter.readInt(temp, index));
             index += 4;
-            layer.setSecondValue(ByteConverter.readInt(temp, index));
+            layer.setLeft(ByteConverter.readInt(temp, index));
             index += 4;
-            layer.setThirdValue(ByteConverter.readInt(temp, index));
+            layer.setBottom(ByteConverter.readInt(temp, index));
             index += 4;
-            layer.setFourthValue(ByteConverter.readInt(temp, index));
+            layer.setRight(ByteConverter.readInt(temp, index));
             index += 4;
-            layer.setFifthValue(ByteConverter.readInt(temp, index));
+            layer.setDepth(ByteConverter.readInt(temp, index));
             index += 4;
             // flag bytes: one after the values and the last byte of the entry
-            layer.setFirstFlag((temp[index] & 0xFF) > 0);
-            layer.setLastFlag((temp[temp.length - 1] & 0xFF) > 0);
+            layer.setVisible((temp[index] & 0xFF) > 0);
+            layer.setLocked((temp[temp.length - 1] & 0xFF) > 0);
             // set information
             layers[i] = layer;
         } // save layers array
-        model.setLayers(layers);
+        model.setStreams(layers);
 
         // read the 28-byte section header
         temp = PsdUtil.readFully(in, 28);
         index = 0;
 
         // parse fields
-        model.setSectionVersion(ByteConverter.readShort(temp, index));
+        model.setFlagValue(ByteConverter.readShort(temp, index));
         index += 2;
-        model.setFirstValue(ByteConverter.readInt(temp, index));
+        model.setExtraA(ByteConverter.readInt(temp, index));
         index += 4;
-        model.setSecondValue(ByteConverter.readInt(temp, index));
+        model.setExtraB(ByteConverter.readInt(temp, index));
         index += 4;
-        model.setThirdValue(ByteConverter.readInt(temp, index));
+        model.setSignatureId(ByteConverter.readInt(temp, index));
         index += 4;
-        model.setFourthValue(ByteConverter.readInt(temp, index));
+        model.setLayerMode(ByteConverter.readInt(temp, index));
         index += 4;
-        model.setFifthValue(ByteConverter.readInt(temp, index));
+        model.setPixelCount(ByteConverter.readInt(temp, index));
         index += 4;
-        model.setSixthValue(ByteConverter.readInt(temp, index));
+        model.setColorMode(ByteConverter.readInt(temp, index));
         index += 4;
         short featuresCount = ByteConverter.readShort(temp, index);
         if (featuresCount < 0) {
@@ -157,12 +157,12 @@ public class LayerInfoReader implements LayerSelector {
         for (int i = 0; i < features.length; i++) {
             CharValue feature = new CharValue();
             // parse feature ID
-            feature.setId(TypeUtil.decodeId(ByteConverter.readShort(temp, index), 7));
+            feature.setValue((char) TypeUtil.decodeId(ByteConverter.readShort(temp, index), 7));
             index += 4;
             // add to collection
             features[i] = feature;
         } // set features
-        model.setFeatures(features);
+        model.setChannels(features);
 
         // rest of the block up to its declared end
         long remaining = position + blockLength - in.getPosition();
@@ -171,11 +171,11 @@ public class LayerInfoReader implements LayerSelector {
         }
         temp = PsdUtil.readFully(in, (int) remaining);
         ByteConverter.readShort(temp, 0);
-        model.setFirstByte((short) (temp[25] & 0xFF));
-        model.setSecondByte((short) (temp[27] & 0xFF));
-        model.setThirdByte((short) (temp[29] & 0xFF));
-        model.setFourthByte((short) (temp[31] & 0xFF));
-        model.setTailData(temp);
+        model.setMaskCount((short) (temp[25] & 0xFF));
+        model.setColorB((short) (temp[27] & 0xFF));
+        model.setColorA((short) (temp[29] & 0xFF));
+        model.setDepth((short) (temp[31] & 0xFF));
+        model.setRawBytes(temp);
 
         return model;
     }

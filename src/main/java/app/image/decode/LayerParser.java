@@ -41,7 +41,7 @@ public class LayerParser {
 		PsdLayer[] layers = new PsdLayer[numblocks];
 		for (int i = 0; i < numblocks; i++) {
 			PsdLayer layer = new PsdLayer();
-			layer.getHeader().setVersion((short) (bitDepth));
+			layer.getHeader().setBitsPerChannel((short) (bitDepth));
 
 			data = PsdUtil.readFully(pStream,
 					18);
@@ -76,7 +76,7 @@ public class LayerParser {
 				throw new CacheException("Wrong signature");
 			}
 
-			layer.setSignatureLength(ByteConverter.readInt(
+			layer.setTimestamp(ByteConverter.readInt(
 					PsdUtil.readFully(pStream, 4), 0));
 
 			data = PsdUtil

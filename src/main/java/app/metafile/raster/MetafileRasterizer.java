@@ -96,7 +96,7 @@ public class MetafileRasterizer extends WatermarkRenderer {
             element.addChild(element2);
         }
         final SceneState pass = new SceneState();
-        ((Image2)source).flushFirst();
+        ((Image2)source).prepare();
         pass.traverse(source);
         element.addChild(pass.getQueue().build());
         // Every mode except 1 gets a watermark.

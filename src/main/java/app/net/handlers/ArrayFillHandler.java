@@ -1,6 +1,7 @@
 /*
- * Fills a polyline element: the pen comes from the canvas layer table at the element's index, and
- * the converted points go with the element's offset to the renderer's fillPoints.
+ * Outlines a closed curve element: the pen comes from the canvas layer table at the element's
+ * index, and the converted points go with the element's weight, the curve's tension, to the
+ * target's drawDashed.
  */
 package app.net.handlers;
 
@@ -20,7 +21,7 @@ public class ArrayFillHandler implements TagHandler {
     final Curve poly = (Curve) element;
     // Masking keeps the index in 0..255, so an index of -1 reads layer 255.
     final PenShape pen = (PenShape) canvas.getLayer(poly.getFlagsLow() & 0xFF);
-    canvas.getRenderer().fillPoints(PenConverter.convertPen(pen),
+    canvas.getTarget().drawDashed(PenConverter.convertPen(pen),
         PointConverter.convertArray(poly.getItems(), poly.isFlag11(), true),
         poly.getWeight(), 0);
   }

@@ -38,6 +38,6 @@ public class AttachHandler implements TagHandler {
         final Pen pen = PenConverter.convertPen(wb);
         final ShapePath geo = PathConverter.toPathData(path);
 
-        ctx.getTarget().drawPath(pen, geo);
+        ctx.getTarget().setGlyphs(pen, geo);
     }
 }

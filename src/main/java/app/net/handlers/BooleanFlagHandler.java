@@ -20,6 +20,6 @@ public class BooleanFlagHandler implements TagHandler {
         // Flag 13 becomes 1 when set and 0 when clear, the int form setFlagRatio takes
         // as its second argument.
         int targetType = (layer.isFlag13() ? 1 : 0);
-        layerCanvas.getTarget().setFlagRatio(layer.getRatio(), targetType);
+        layerCanvas.getTarget().setFlatness(layer.getRatio(), targetType);
     }
 }

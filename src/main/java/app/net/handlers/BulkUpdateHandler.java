@@ -1,6 +1,6 @@
 /*
- * Strokes a polygon outline with a pen taken from the canvas object table at the element's low
- * flag byte. The polygon's points are converted from the element's handler data.
+ * Strokes a chain of cubic Bezier curves with a pen taken from the canvas object table at the
+ * element's low flag byte. The curves' points are converted from the element's handler data.
  */
 package app.net.handlers;
 
@@ -12,6 +12,7 @@ import app.errors.MappingException;
 import app.render.state.LayerCanvas;
 import app.canvas.FloatPoint;
 import app.canvas.Pen;
+import app.geom.path.ShapePath;
 import app.drawing.convert.PenConverter;
 import app.points.PointConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.params.PenShape;
@@ -25,6 +26,8 @@ public class BulkUpdateHandler implements TagHandler {
         // passes isCompact. The third argument is fixed at false here, whereas GroupUpdateHandler
         // passes isClosed.
         FloatPoint[] points = PointConverter.convertArray(layer.getHandler(), layer.isBit11Set(), false);
-        layerCanvas.getTarget().strokePolygon(pen, points);
+        ShapePath path = new ShapePath();
+        path.appendCubicPoints(points);
+        layerCanvas.getTarget().setGlyphs(pen, path);
     }
 }

@@ -18,6 +18,6 @@ public class ByteStateHandler implements TagHandler {
         ChannelBits6Reader layer = (ChannelBits6Reader) element;
         // The mask keeps only the low eight bits of readBits6, so the state passed is always
         // within 0–255.
-        layerCanvas.getTarget().setState(layer.readBits6() & 0xFF);
+        layerCanvas.getTarget().setFillRule(layer.readBits6() & 0xFF);
     }
 }

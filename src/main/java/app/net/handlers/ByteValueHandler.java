@@ -18,6 +18,6 @@ public class ByteValueHandler implements TagHandler {
         // Masking with 0xFF always yields 0–255, so a value of -1 reaches applyByte as 255 rather
         // than as a negative int.
         int targetType = ((ByteMaskField) element).getValue() & 0xFF;
-        layerCanvas.getTarget().applyByte(targetType);
+        layerCanvas.getTarget().setBlendMode(targetType);
     }
 }

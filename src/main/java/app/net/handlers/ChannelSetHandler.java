@@ -44,6 +44,6 @@ public class ChannelSetHandler implements TagHandler {
         // The slot must hold an ItemList, or the cast fails before the target is touched.
         final DrawOp draw = ShapeTreeConverter.convertGroup((ItemList) ctx.getLayer(drawId));
 
-        ctx.getTarget().setChannel(c, draw);
+        ctx.getTarget().drawWithTransform(c, draw);
     }
 }

@@ -32,6 +32,6 @@ public class DrawHandler implements TagHandler {
 
         final FloatRect rect = ShapeConverter.convertShape(cmd.getBuffer());
 
-        ctx.getTarget().drawArc(pen, rect, cmd.getRate(), cmd.getAngle());
+        ctx.getTarget().fillEllipse(pen, rect, cmd.getRate(), cmd.getAngle());
     }
 }

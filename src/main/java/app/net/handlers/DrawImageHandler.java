@@ -43,7 +43,7 @@ public class DrawImageHandler implements TagHandler {
 
         // The rectangle is split into x, y, width and height and passed along with the scales, so
         // drawImage never receives the FloatRect itself.
-        ctx.getTarget().drawImage(c, rect.getX(), rect.getY(), rect.getWidth(),
+        ctx.getTarget().drawArcFloat(c, rect.getX(), rect.getY(), rect.getWidth(),
                                   rect.getHeight(), cmd.getMinScale(), cmd.getMaxScale());
     }
 }

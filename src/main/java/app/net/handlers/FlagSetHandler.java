@@ -17,7 +17,7 @@ public class FlagSetHandler implements TagHandler {
       throws MappingException {
     // Any element other than a ReferenceField makes this cast throw ClassCastException.
     final ReferenceField conditionedTransform = (ReferenceField) element;
-    canvas.getRenderer().setFlag(CommonConverter.toImageRecord(conditionedTransform.getReference()),
+    canvas.getTarget().setCompositeMode(CommonConverter.toImageRecord(conditionedTransform.getReference()),
         (conditionedTransform.isBit13Set() ? 1 : 0));
   }
 }

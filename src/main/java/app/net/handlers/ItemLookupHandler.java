@@ -17,7 +17,7 @@ public class ItemLookupHandler implements TagHandler {
       throws MappingException {
     final BufferedByteField shortRectangle = (BufferedByteField) element;
     // The mask turns a value such as -128 into 128, so the key is never negative.
-    canvas.getRenderer().lookupItem(ShapeConverter.convertShape(shortRectangle.getBuffer()),
+    canvas.getTarget().setTextMode(ShapeConverter.convertShape(shortRectangle.getBuffer()),
         shortRectangle.getByteValue() & 0xFF);
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Fills a closed shape built from the record's nested points, using either a solid colour or a
  * stored brush. Flag bits choose the fill mode and whether the points are read as Bézier control
- * points. The record's ratio is passed along as the corner diameter.
+ * points. The record's ratio is passed along as the curve's tension.
  */
 package app.net.handlers;
 
@@ -44,9 +44,10 @@ public class LoadHandler implements TagHandler {
         final boolean closed = true;
         final FloatPoint[] coords = PointConverter.convertArray(cmd.getNested(), bezier, closed);
 
-        // The ratio is passed along unchanged, so a value of 0 reaches fillWithPoints as is.
-        final int cornerDiameter = cmd.getRatio();
+        // The ratio is passed along unchanged as the curve's tension, so a value of 0 reaches
+        // drawCurve as is.
+        final float tension = cmd.getRatio();
 
-        ctx.getTarget().fillWithPoints(c, coords, fillMode, cornerDiameter);
+        ctx.getTarget().drawCurve(c, coords, fillMode, tension);
     }
 }

@@ -18,7 +18,7 @@ public class ObjectStoreHandler implements TagHandler {
       throws MappingException {
     final Tint pushPath = (Tint) element;
     // Index and slot are each masked to 0..255, so a slot of -1 stores under 255.
-    canvas.getRenderer().storePath(PathConverter.toPathData((PaddedBlock) canvas.getLayer(pushPath.getFlagsLow() & 0xFF)),
+    canvas.getTarget().clipShape(PathConverter.toPathData((PaddedBlock) canvas.getLayer(pushPath.getFlagsLow() & 0xFF)),
         pushPath.getTintIndex() & 0xFF);
   }
 }

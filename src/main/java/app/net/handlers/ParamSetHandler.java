@@ -23,7 +23,7 @@ public class ParamSetHandler implements TagHandler {
 
         // The integer from the field's bits goes to fillPolygon first, then the float goes to
         // setFloatValue, so every record makes both calls in this order.
-        ctx.getTarget().fillPolygon(brushId);
-        ctx.getTarget().setFloatValue(param);
+        ctx.getTarget().setStrokeStyle(brushId);
+        ctx.getTarget().setMiterLimit(param);
     }
 }

@@ -14,6 +14,6 @@ import imaging.tiff.handlers.TagHandler;
 public class ReleaseHandler implements TagHandler {
   @Override public void handle(final Element2 element, final LayerCanvas canvas, final Metafile metafile)
       throws MappingException {
-    canvas.getRenderer().releaseSlot(((StatusBits6Reader) element).readBits6() & 0xFF);
+    canvas.getTarget().setStrokeWidth(((StatusBits6Reader) element).readBits6() & 0xFF);
   }
 }

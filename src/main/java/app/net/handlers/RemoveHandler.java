@@ -18,6 +18,6 @@ public class RemoveHandler implements TagHandler {
     public void handle(Element2 element, LayerCanvas layerCanvas, Metafile metafile) throws MappingException {
         IntField layer = (IntField)element;
         // The int is passed unmasked, so every bit of it reaches toFlags.
-        layerCanvas.getTarget().setFlags(CommonConverter.toFlags(layer.getValue()));
+        layerCanvas.getTarget().setState(CommonConverter.toFlags(layer.getValue()));
     }
 }

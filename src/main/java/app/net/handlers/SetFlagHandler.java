@@ -20,6 +20,6 @@ public class SetFlagHandler implements TagHandler {
 
         // The mode is always 0 or 1: if bit 13 is set it is 1, and if it is clear it is 0.
         final int modeId = cmd.isBit13Set() ? 1 : 0;
-        ctx.getTarget().setScaleAndOffset(cmd.getScale(), cmd.getOffset(), modeId);
+        ctx.getTarget().setSpacing(cmd.getScale(), cmd.getOffset(), modeId);
     }
 }

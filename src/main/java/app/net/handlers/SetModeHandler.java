@@ -19,6 +19,6 @@ public class SetModeHandler implements TagHandler {
         // Masking to a byte keeps the mode non-negative and at most 255, whatever readBits6
         // returns.
         final int uiMode = cmd.readBits6() & 0xFF;
-        ctx.getTarget().setMode(uiMode);
+        ctx.getTarget().setJoinStyle(uiMode);
     }
 }

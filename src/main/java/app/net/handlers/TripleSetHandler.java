@@ -15,7 +15,7 @@ public class TripleSetHandler implements TagHandler {
   @Override public void handle(final Element2 element, final LayerCanvas canvas, final Metafile metafile)
       throws MappingException {
     final FloatPairField2 shortPoints = (FloatPairField2) element;
-    canvas.getRenderer().setScaleOffset(shortPoints.getScale(), shortPoints.getOffset(),
+    canvas.getTarget().advance(shortPoints.getScale(), shortPoints.getOffset(),
         shortPoints.isBit13Set() ? 1 : 0);
   }
 }

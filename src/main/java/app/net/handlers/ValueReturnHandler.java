@@ -16,6 +16,6 @@ public class ValueReturnHandler implements TagHandler {
       throws MappingException {
     // Any element other than a ShortMaskField makes this cast throw ClassCastException.
     final ShortMaskField drawTextLong = (ShortMaskField) element;
-    canvas.getRenderer().returnValue(drawTextLong.readLowBits12());
+    canvas.getTarget().setCapStyle(drawTextLong.readLowBits12());
   }
 }

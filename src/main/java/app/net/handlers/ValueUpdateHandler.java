@@ -25,6 +25,6 @@ public class ValueUpdateHandler implements TagHandler {
         // The mask limits the slot index to 0–255. The cast throws if that slot holds anything
         // other than a PenShape.
         Pen pen = PenConverter.convertPen((PenShape) layerCanvas.getLayer(layer.getFlagsLow() & 0xFF));
-        layerCanvas.getTarget().strokeRect(pen, ShapeConverter.convertShape(layer.getChild()), layer.getOffset(), layer.getScale());
+        layerCanvas.getTarget().drawAt(pen, ShapeConverter.convertShape(layer.getChild()), layer.getOffset(), layer.getScale());
     }
 }

@@ -20,7 +20,7 @@ import auth.ntlm.IpAddress;
 import net.jalvovia.cookie.Frame;
 import net.jalvovia.cookie.Session;
 import net.jalvovia.cookie.IPEndPoint;
-import app.resource.ptfl.task.TaskHelper;
+import app.resource.ptfl.task.EncodeRunner;
 import css.values.ComponentLookup;
 import image.png.util.Content;
 import image.png.util.KeyedItem;
@@ -408,7 +408,7 @@ public class AsyncNativeStream implements Disposable {
             // Checking isReady first avoids creating a wait handle for finished operations;
             // getOptions creates an already-set event if completion happens in between.
             if (!result.isReady()) {
-               result.getOptions().waitOne();
+               result.getOptions().await();
             }
             ar.throwIfFailed();
             return ar.getBytesResult();
@@ -434,7 +434,7 @@ public class AsyncNativeStream implements Disposable {
             throw new ArgumentException("Invalid IAsyncResult", "result");
          } else {
             if (!result.isReady()) {
-               result.getOptions().waitOne();
+               result.getOptions().await();
             }
             ar.throwIfFailed();
             return ar.getBytesResult();
@@ -565,7 +565,7 @@ public class AsyncNativeStream implements Disposable {
    }
 
    /**
-    * Subclasses supply execute; createAsyncResult ignores its task argument and wraps a ValueNode
+    * Subclasses supply execute; createAsyncResult ignores its task argument and wraps a TaskEvent
     * holding this operation and the object o, which callers pass as the AsyncResult.
     */
    abstract static class AsyncOperation extends KeyedItem {
@@ -573,7 +573,7 @@ public class AsyncNativeStream implements Disposable {
       public abstract void execute();
 
       public final Content createAsyncResult(Task task, Object o) {
-         return TaskHelper.wrap(new ValueNode(this, this, null, o));
+         return EncodeRunner.start(new TaskEvent(this, this, null, o));
       }
    }
 
@@ -842,7 +842,7 @@ public class AsyncNativeStream implements Disposable {
                      queue.clear();
 
                      for(int i = 0; i < results.length; ++i) {
-                        TaskDispatcher.dispatch(new alphaPresent(this, (AsyncResult) results[i]), null);
+                        TaskDispatcher.dispatch(new TaskValueSetter(this, (AsyncResult) results[i]), null);
                      }
                   }
                }
@@ -868,6 +868,24 @@ public class AsyncNativeStream implements Disposable {
        */
       public final int getBytesResult() {
          return this.bytesResult;
+      }
+
+      /**
+       * Finishes a request that disposal took off its queue before it ran: it fails with
+       * ObjectDisposedException, waiters are woken and the callback runs, and no queue is touched.
+       */
+      static void applyValue(AsyncResult result, Object value) {
+         result.error = new ObjectDisposedException(result.owner.getClass().getName());
+         result.completed = true;
+         synchronized (result) {
+            WaitHandle wh = result.waitHandle;
+            if (wh != null) {
+               ((AutoResetEvent) wh).set();
+            }
+         }
+         if (result.operation != null) {
+            result.operation.execute(result);
+         }
       }
    }
 }

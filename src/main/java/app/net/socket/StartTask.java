@@ -1,5 +1,6 @@
 /*
- * An AsyncOperation whose execute() delegates to runFinish on the OperationRunner it stores.
+ * When executed, calls runFinish on the stored OperationRunner, the same step NextWriteTask performs;
+ * beginWrite starts the first write of an empty queue with it.
  */
 package app.net.socket;
 
@@ -7,7 +8,7 @@ final class StartTask extends AsyncNativeStream.AsyncOperation
 {
 	private AsyncNativeStream.OperationRunner owner;
 	
-	StartTask(AsyncNativeStream.AsyncResult obj, AsyncNativeStream.OperationRunner proxy)
+	StartTask(AsyncNativeStream sync, AsyncNativeStream.OperationRunner proxy)
 	{
 		owner = proxy;
 	}

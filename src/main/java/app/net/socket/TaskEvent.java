@@ -19,7 +19,7 @@ final class TaskEvent extends EncodeRequest
 	}
 
 	@Override
-	public final void run()
+	protected final void execute()
 	{
 		handler.execute();
 	}

@@ -37,7 +37,7 @@ import app.codec.reader.RasterLoader;
 import app.imaging.sdk.core.internal.base.reader.ImageDataWriter;
 import app.codec.reader.TileOverlayRenderer;
 import app.arrays.TypeUtil;
-import app.imaging.sdk.core.loading.LoadOptions;
+import app.codec.payload.ImageBaseDefault;
 import xmp.metadata.XmpSerializer;
 import app.metrics.ResourceBlock;
 import app.metrics.PsdLayer;
@@ -193,8 +193,8 @@ public final class PsdImage extends EffectFilter {
          // to run first.
          RasterLoader loader = this.imageData.decodeChannel(this.cmykProfile, this.rgbProfile, state);
          this.forceLoad = false;
-         if (state != null && TypeUtil.isInstanceOf(state, LoadOptions.class)) {
-            LoadOptions loadOptions = (LoadOptions)state;
+         if (state != null && TypeUtil.isInstanceOf(state, ImageBaseDefault.class)) {
+            ImageBaseDefault loadOptions = (ImageBaseDefault)state;
             this.forceLoad = false;
          }
 

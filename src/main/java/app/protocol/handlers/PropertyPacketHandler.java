@@ -147,6 +147,6 @@ public class PropertyPacketHandler implements RecordVisitor<ObjectEntry> {
         // The ordinal is set before registration, so the registered entry already carries the type
         // id.
         entry.setOrdinal(typeId);
-        context.getField().register(entry);
+        context.getField().addEntry(entry);
     }
 }

@@ -45,7 +45,7 @@ public class PsdChannelWriter {
 	 * Element list built with this writer; listener is the handler that setChannelInfos calls on
 	 * every change.
 	 */
-	public final ElementList<TypedHandler<PathRecord>> listenerEntry = new ShapeCacheEntry<>(this);
+	public final ElementList<TypedHandler<PathRecord>> listenerEntry = new ShapeCacheEntry(this);
 	TypedHandler<PathRecord> listener;
 	/**
 	 * Extra resource blocks written after the layer data; each is padded to a 4-byte boundary.
@@ -140,7 +140,7 @@ public class PsdChannelWriter {
 					// so the stored layer keeps its own channels.
 					var processedLayer = layers.get(i).duplicate();
 					processedLayer.setHeader(header);
-					processedLayer.setTextLayout(colorLookup);
+					processedLayer.setPalette(colorLookup);
 					var converter = new ColorChannelConverter(layers.get(i), bitsPerChannel, colorLookup, header, compressionVersion);
 					Rect2 sourceRect = new Rect2(0, 0, layers.get(i).getWidth(), layers.get(i).getHeight());
 					// renderTo feeds the layer's pixels to converter.shape, which fills the

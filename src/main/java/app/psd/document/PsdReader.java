@@ -202,7 +202,7 @@ public final class PsdReader {
 					// Now, read blocks!
 					while (dataEnd - stream.getPosition() >= 12) {
 
-						ResourceBlock block = ResourceReader.readResource(stream.getSource(), version);
+						ResourceBlock block = ResourceReader.readResource(stream.getStream(), version);
 						boolean blockAdded = false;
 
 						try {
@@ -348,7 +348,7 @@ public final class PsdReader {
 			}
 		}
 
-		result.setLayers(layers.toArray(new PsdLayer[0]));
+		result.prepareLayers(layers.toArray(new PsdLayer[0]));
 		return lengthAddrs;
 	}
 
@@ -549,7 +549,7 @@ public final class PsdReader {
 					}
 				}
 
-				result.setLayers(lightsLayers.toArray(new PsdLayer[0]));
+				result.prepareLayers(lightsLayers.toArray(new PsdLayer[0]));
 				stream.seek(layersEnd, 0);
 			}
 
@@ -580,7 +580,7 @@ public final class PsdReader {
 				ResizableList<ResourceBlock> psdResources = new ResizableList<ResourceBlock>();
 				while (stream.getPosition() < endPos) {
 
-					ResourceBlock block = ResourceReader.readResource(stream.getSource(), header.getVersion());
+					ResourceBlock block = ResourceReader.readResource(stream.getStream(), header.getVersion());
 					long blockEnd = stream.getPosition();
 					boolean blockAdded = false;
 
@@ -595,7 +595,7 @@ public final class PsdReader {
 							stream.seek(4 - (blockOffset % 4), 1);
 
 						if (TypeUtil.isInstance(block, NodeArrayProvider.class)) {
-							result.setLayers(((NodeArrayProvider) block).getNodes());
+							result.prepareLayers(((NodeArrayProvider) block).getNodes());
 							result.disableLayers(true);
 						}
 						blockAdded = true;
@@ -614,7 +614,7 @@ public final class PsdReader {
 					}
 				}
 
-				result.setGlobalResources(psdResources.toArray(new ResourceBlock[0]));
+				result.setChannelInfos(psdResources.toArray(new ResourceBlock[0]));
 			}
 
 			stream.seek(endPos, 0);

@@ -9,7 +9,7 @@
 package app.security.encryption;
 
 import app.arrays.Attributes;
-import app.arrays.Document;
+import app.arrays.SubtractiveRandom;
 import app.arrays.NullArgumentException;
 import app.bitstream.ByteCharHelper;
 import app.codec.number.ArrayNode;
@@ -19,7 +19,7 @@ import app.codec.number.PdfDictionary;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfString2;
 import app.array2.ObjectsUtil;
-import app.crypto.digest.getGradientStops;
+import app.crypto.digest.HashAlgorithm;
 import asn1.SignatureCreator;
 import imaging.exceptions.ImageDecodeException;
 import pdf.graphics.PdfUtils;
@@ -69,9 +69,9 @@ public class EncryptionSetup extends MacroblockInfo
         	trailer.remove("ID");
 	        // ticks since 0001-01-01 converted to milliseconds since 1970-01-01
 	        long now = (Attributes.now().toUniversalTime().getTicks() - 621355968000000000L) / 10000;
-	        ObjectsUtil md5 = new getGradientStops();
+	        HashAlgorithm md5 = HashAlgorithm.createFromName("MD5");
 	        long now2 = (Attributes.now().toUniversalTime().getTicks() - 621355968000000000L) / 10000;
-	        int ressource1 = new Document().nextInt();
+	        int ressource1 = new SubtractiveRandom().nextInt();
 	        // Hashes now2, the random int and now, joined with plus signs; the same hash string
 	        // fills both ID entries, so the two are identical.
 	        byte[] rgbRandomBytes = md5.computeHash(ByteCharHelper.stringToBytes(PdfUtils.concatObjects(now2, "+", (long) ressource1, "+", now)));

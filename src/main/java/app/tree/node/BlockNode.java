@@ -46,10 +46,10 @@ public abstract class BlockNode extends ContainerNode implements ShapeSource {
     }
 
     @Override
-    public final TreeNode[] getBlocks() {
+    public final TreeNode[] getPages() {
         // The cast requires the first child to be a LazyPage; with no children, null is returned.
         if (this.getChildArray() != null && this.getChildArray().length > 0) {
-            return ((LazyPage) this.getChildArray()[0]).getBlocks();
+            return ((LazyPage) this.getChildArray()[0]).getPages();
         }
         return null;
     }

@@ -33,11 +33,11 @@ public abstract class ContainerNode extends Image2 {
     }
 
     @Override
-    public void flushFirst() {
-        // Only the first child is flushed; a null or empty array does nothing.
+    public void prepare() {
+        // Only the first child is prepared; a null or empty array does nothing.
         final Image2[] array = this.getChildArray();
         if (array != null && array.length > 0) {
-            array[0].flushFirst();
+            array[0].prepare();
         }
     }
 }

@@ -82,12 +82,12 @@ public final class CompositeResource extends ResourceBlock implements NodeArrayP
             stream.writeAll(new byte[4]);
 
 
-            // prepare runs before writeTo; a null extra data or mask is written as a zero 4-byte
+            // prepare runs before writeData; a null extra data or mask is written as a zero 4-byte
             // length instead.
             if (layer.getExtraData() != null) layer.getExtraData().prepare();
 
             if (layer.getExtraData() != null) {
-                layer.getExtraData().writeTo(stream);
+                layer.getExtraData().writeData(stream);
             } else {
                 stream.writeAll(ByteConverter.intToBytes(0));
             }
@@ -149,9 +149,9 @@ public final class CompositeResource extends ResourceBlock implements NodeArrayP
                 byte[] ex = channel.getExtraData();
 
                 if (ex != null) {
-                    // The filter is built with the layer width, and its output is passed to
+                    // The filter is built with the layer size, and its output is passed to
                     // setName before writeTo.
-                    RasterFilter filter = new DeltaPredictorFilter(null, layers[i].getWidth());
+                    RasterFilter filter = new DeltaPredictorFilter(null, layers[i].getSize());
                     filter.setData(ex);
                     channel.setName(filter.getData());
                 }

@@ -9,7 +9,7 @@ import app.image.convert.ReflectiveToString;
 import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 
-public class AbstractValue {
+public class Frame {
 
     public final void setModifiers(int value) {
         modifiers = value;
@@ -21,7 +21,7 @@ public class AbstractValue {
 
     /**
      * Returns holder.copy() rather than the field itself. Because holder starts as a new
-     * RectangleF, this works even before setHolder is ever called.
+     * RectangleF, this works even before setOwner is ever called.
      */
     public final RectangleF copyHolder() {
         return holder.copy();
@@ -31,7 +31,7 @@ public class AbstractValue {
         ratio = value;
     }
 
-    public final void setOwner(Matrix value) {
+    public final void setBounds(Matrix value) {
         owner = value;
     }
 
@@ -63,7 +63,7 @@ public class AbstractValue {
      * Stores value.copy(), so a null argument throws NullPointerException here and leaves the old
      * holder in place.
      */
-    public final void setHolder(RectangleF value) {
+    public final void setOwner(RectangleF value) {
         holder = value.copy();
     }
 

@@ -4,11 +4,11 @@
  */
 package app.net.socket;
 
-final class PauseTask extends AsyncNativeStream.AsyncOperation
+final class NextReadTask extends AsyncNativeStream.AsyncOperation
 {
 	private AsyncNativeStream.OperationRunner owner;
 	
-	PauseTask(AsyncNativeStream.AsyncResult obj, AsyncNativeStream.OperationRunner proxy)
+	NextReadTask(AsyncNativeStream.AsyncResult obj, AsyncNativeStream.OperationRunner proxy)
 	{
 		owner = proxy;
 	}
