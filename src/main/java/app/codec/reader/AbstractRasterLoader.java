@@ -23,7 +23,7 @@ import app.arrays.TypeUtil;
 import app.lib.core.internal.failures.AppFailure;
 import app.lib.core.internal.failures.IndexFailure;
 import image.png.settings.LabelHolder;
-import app.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
@@ -42,7 +42,7 @@ import java.util.Arrays;
 /**
  * The base class, which load pixel data from stream.
  */
-public abstract class AbstractRasterLoader extends MethodOverride implements RasterLoader {
+public abstract class AbstractRasterLoader extends AbstractChannelDecoder implements RasterLoader {
     /**
      * The pixel decoder for getting numeric values from binary data.
      */
@@ -106,7 +106,7 @@ public abstract class AbstractRasterLoader extends MethodOverride implements Ras
                                 long startOffset,
                                 PsdHeader header,
                                 BlockDecoder decoder,
-                                BufferedResource paletteOptions, BufferedResource colorOptions, BitmapImage loadOptions) {
+                                BufferedResource paletteOptions, BufferedResource colorOptions, ImageState loadOptions) {
         super(stream, startOffset, header);
 
         pixelDecoder = decoder;
@@ -132,9 +132,9 @@ public abstract class AbstractRasterLoader extends MethodOverride implements Ras
         if (loadOptions != null)
             this.sourceInfo = loadOptions.getPayload();
         this.loadOptions = TypeUtil.castTo(loadOptions, LabelHolder.class);
-        // A non-null argument that is neither a LabelHolder nor a BitmapImage makes construction
+        // A non-null argument that is neither a LabelHolder nor a ImageState makes construction
         // fail.
-        if (this.loadOptions == null && loadOptions != null && !TypeUtil.isOfType(loadOptions, BitmapImage.class))
+        if (this.loadOptions == null && loadOptions != null && !TypeUtil.isOfType(loadOptions, ImageState.class))
             throw new CacheException("Must be specified only PsdLoadOptions for loading psd image");
     }
 
@@ -145,10 +145,10 @@ public abstract class AbstractRasterLoader extends MethodOverride implements Ras
      * @param consumer  the consumer that consumes decoded data
      */
     @Override
-    public void attachConsumer(Rect2 subRegion, TextShaper consumer) {
+    public void renderTo(Rect2 subRegion, TextShaper consumer) {
         // Holding the lock keeps the stored consumer matched to the region being processed when
         // several callers attach at once.
-        synchronized (getLock()) {
+        synchronized (value()) {
             this.consumer = consumer;
             InterlacePasses.process(subRegion, this);
         }
@@ -370,7 +370,7 @@ public abstract class AbstractRasterLoader extends MethodOverride implements Ras
             }
 
             TextShaper shaper = consumer;
-            // The consumer set by attachConsumer receives the region, its pixels, its position and
+            // The consumer set by renderTo receives the region, its pixels, its position and
             // the clamped lower-right corner.
             shaper.shape(region, data, region.getPosition(), new Point2(x1, y1));
         }
@@ -382,8 +382,8 @@ public abstract class AbstractRasterLoader extends MethodOverride implements Ras
     protected abstract void decodeRow(Point2 startState, Point2 resultState, int channel, byte[] buffer, int bufferLimit, int[] bo, int[] localLimit);
 
     @Override
-    public ImageMetadata getResultData() {
-        // Returns this loader's own metadata, which assembleOutput updates with the row quality
+    public ImageMetadata createSettings() {
+        // Returns this loader's own metadata, which processRectangle updates with the row quality
         // value.
         return resultData;
     }
@@ -423,7 +423,7 @@ public abstract class AbstractRasterLoader extends MethodOverride implements Ras
     }
 
     @Override
-    public void assembleOutput(Rect2 region, ImageMetadata resultData, PixelConverter converter) {
+    public void processRectangle(Rect2 region, ImageMetadata resultData, PixelConverter converter) {
         PixelFormat result = resultData.getProfile();
 
         PsdHeader header = getPsdHeader();
@@ -499,7 +499,7 @@ public abstract class AbstractRasterLoader extends MethodOverride implements Ras
     }
 
     @Override
-    public boolean isCmyk() {
+    public boolean isDone() {
         // A missing header reports false rather than failing.
         return getPsdHeader() != null && getPsdHeader().getColorMode() == 4;
     }

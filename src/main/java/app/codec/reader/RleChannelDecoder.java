@@ -52,13 +52,13 @@ public final class RleChannelDecoder extends AbstractRasterLoader
 
 	/** {@inheritDoc} */
 	@Override
-	final protected void decodeSegment(Point2 position, Point2 point, int rowIndex, byte[] buffer, int offset, int[] fill, int[] output)
+	final protected void decodeRow(Point2 position, Point2 point, int rowIndex, byte[] buffer, int offset, int[] fill, int[] output)
 	{
-		this.rowDecoders[rowIndex].fillBuffer(position.getLeft(), point.getLeft(), buffer, offset, fill, output);
+		this.rowDecoders[rowIndex].fillBuffer(position.getX(), point.getX(), buffer, offset, fill, output);
 	}
 
 	@Override
-	final protected void afterAllocate()
+	final protected void onBufferAllocated()
 	{
 		this.rowDecoders = new RunDecoder[getPsdHeader().getChannels()];
 		this.rleTable = (byte[]) Allocators.getAllocator(0).newArray(byte.class, this.totalBytes);

@@ -10,7 +10,7 @@ import image.resource.buffer.BufferedResource;
 import app.psd.document.PsdHeader;
 import app.array2.MathOps;
 import app.file.ByteStream;
-import app.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
@@ -18,7 +18,7 @@ public final class SyncedRangeReader extends AbstractRasterLoader {
    // Distance in bytes between consecutive blocks selected by the index argument of decodeRow.
    private final long blockStride;
 
-   public SyncedRangeReader(SubStream streamContainer, long offset, PsdHeader header, BlockDecoder decoder, BufferedResource firstResource, BufferedResource secondResource, BitmapImage image) {
+   public SyncedRangeReader(SubStream streamContainer, long offset, PsdHeader header, BlockDecoder decoder, BufferedResource firstResource, BufferedResource secondResource, ImageState image) {
       super(streamContainer, offset, header, decoder, firstResource, secondResource, image);
       // With a stride of 100 and a height of 50, blocks lie 5000 bytes apart.
       this.blockStride = this.getBytesPerPixel() * this.getPsdHeader().getHeight();
@@ -45,7 +45,7 @@ public final class SyncedRangeReader extends AbstractRasterLoader {
          }
 
          // The read never asks for more bytes than the caller's buffer limit.
-         int count = MathOps.min((int)length, maxLength);
+         int count = MathOps.minInt((int)length, maxLength);
          ByteStream stream = this.getStreamContainer().getStream();
          long position = this.getBaseOffset() + startPosition;
          long blockIndex = (long)index;

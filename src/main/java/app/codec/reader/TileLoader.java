@@ -6,12 +6,12 @@ package app.codec.reader;
 
 import image.resource.buffer.BufferedResource;
 import app.psd.document.PsdHeader;
-import app.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 
 public interface TileLoader {
     RasterLoader loadTile(SubStream stream, long offset, PsdHeader header, BlockDecoder decoder,
-            BufferedResource firstBuffer, BufferedResource secondBuffer, BitmapImage image);
+            BufferedResource firstBuffer, BufferedResource secondBuffer, ImageState image);
 
     short getMode();
 }

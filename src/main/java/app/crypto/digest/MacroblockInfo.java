@@ -1,5 +1,5 @@
 /*
- * Registers an EnumTypeInfo pairing this class with Integer when the class loads.
+ * Registers an enumeration registry pairing this class with Integer when the class loads.
  */
 package app.crypto.digest;
 
@@ -7,6 +7,6 @@ import app.arrays.Adapter;
 
 public final class MacroblockInfo extends Adapter {
     static {
-        Adapter.register(new EnumTypeInfo(MacroblockInfo.class, Integer.class));
+        Adapter.register(new Adapter.EnumRegistry(MacroblockInfo.class, Integer.class));
     }
 }

@@ -1,5 +1,6 @@
 /*
- * The static block registers this class with `Adapter` when the class loads.
+ * The static block registers this class with `Adapter`, as an enumeration paired with Integer, when
+ * the class loads.
  */
 package app.crypto.digest;
 
@@ -9,6 +10,6 @@ public final class Sha384Registrar extends Adapter
 {
     static
     {
-        Adapter.register(new TypeRegistration(Sha384Registrar.class, Integer.class));
+        Adapter.register(new Adapter.EnumRegistry(Sha384Registrar.class, Integer.class));
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Passes a Gauge element's ratio to the target's setFlagRatio, along with its enabled state as an
+ * Passes a Gauge element's ratio to the target's setFlatness, along with its enabled state as an
  * int.
  */
 package app.net.handlers;
@@ -17,7 +17,7 @@ public class BooleanFlagHandler implements TagHandler {
     @Override
     public void handle(Element2 element, LayerCanvas layerCanvas, Metafile metafile) throws MappingException {
         Gauge layer = (Gauge)element;
-        // Flag 13 becomes 1 when set and 0 when clear, the int form setFlagRatio takes
+        // Flag 13 becomes 1 when set and 0 when clear, the int form setFlatness takes
         // as its second argument.
         int targetType = (layer.isFlag13() ? 1 : 0);
         layerCanvas.getTarget().setFlatness(layer.getRatio(), targetType);

@@ -1,5 +1,5 @@
 /*
- * Forwards a single byte value from a ByteMaskField to the target's applyByte.
+ * Forwards a single byte value from a ByteMaskField to the target's setBlendMode.
  */
 package app.net.handlers;
 
@@ -15,7 +15,7 @@ public class ByteValueHandler implements TagHandler {
 
     @Override
     public void handle(Element2 element, LayerCanvas layerCanvas, Metafile metafile) throws MappingException {
-        // Masking with 0xFF always yields 0–255, so a value of -1 reaches applyByte as 255 rather
+        // Masking with 0xFF always yields 0–255, so a value of -1 reaches setBlendMode as 255 rather
         // than as a negative int.
         int targetType = ((ByteMaskField) element).getValue() & 0xFF;
         layerCanvas.getTarget().setBlendMode(targetType);

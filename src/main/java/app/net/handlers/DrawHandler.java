@@ -1,6 +1,6 @@
 /*
  * Draws an arc by reading a pen from a stored layer slot and a bounding rectangle from the field's
- * buffer. The field's rate and angle are passed through to drawArc unchanged.
+ * buffer. The field's rate and angle are passed through to fillEllipse unchanged.
  */
 package app.net.handlers;
 
@@ -25,7 +25,7 @@ public class DrawHandler implements TagHandler {
 
         // Masking gives a slot index in 0..255 even when the low byte is negative; for example, -1
         // selects slot 255.
-        final int penId = cmd.getLowByte() & 0xFF;
+        final int penId = cmd.getFlagsLow() & 0xFF;
         // A slot that holds something other than a PenShape makes this cast throw.
         final PenShape wb = (PenShape) ctx.getLayer(penId);
         final Pen pen = PenConverter.convertPen(wb);

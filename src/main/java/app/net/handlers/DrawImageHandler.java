@@ -42,7 +42,7 @@ public class DrawImageHandler implements TagHandler {
         final FloatRect rect = ShapeConverter.convertShape(cmd.getRect());
 
         // The rectangle is split into x, y, width and height and passed along with the scales, so
-        // drawImage never receives the FloatRect itself.
+        // drawArcFloat never receives the FloatRect itself.
         ctx.getTarget().drawArcFloat(c, rect.getX(), rect.getY(), rect.getWidth(),
                                   rect.getHeight(), cmd.getMinScale(), cmd.getMaxScale());
     }

@@ -1,6 +1,6 @@
 /*
  * Sets a renderer flag from a reference element: the reference is converted to an image record and
- * passed to setFlag with 1 when bit 13 of the element is set, else 0.
+ * passed to setCompositeMode with 1 when bit 13 of the element is set, else 0.
  */
 package app.net.handlers;
 

@@ -1,6 +1,6 @@
 /*
  * Looks up an item in the renderer: ShapeConverter turns the element's buffer into a shape, which
- * goes to lookupItem with the element's byte value masked to 0..255.
+ * goes to setTextMode with the element's byte value masked to 0..255.
  */
 package app.net.handlers;
 

@@ -21,8 +21,8 @@ public class ParamSetHandler implements TagHandler {
         final int brushId = cmd.getBitsValue();
         final float param = cmd.getValue();
 
-        // The integer from the field's bits goes to fillPolygon first, then the float goes to
-        // setFloatValue, so every record makes both calls in this order.
+        // The integer from the field's bits goes to setStrokeStyle first, then the float goes to
+        // setMiterLimit, so every record makes both calls in this order.
         ctx.getTarget().setStrokeStyle(brushId);
         ctx.getTarget().setMiterLimit(param);
     }

@@ -1,6 +1,6 @@
 /*
  * Releases the renderer slot whose number readBits6 reads from a StatusBits6Reader element, masked
- * to 0..255 before it reaches releaseSlot.
+ * to 0..255 before it reaches setStrokeWidth.
  */
 package app.net.handlers;
 

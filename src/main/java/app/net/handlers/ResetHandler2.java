@@ -1,6 +1,6 @@
 /*
- * Resets the canvas target. The element and metafile are ignored, so every element routed here has
- * the same effect.
+ * Resets the canvas target's clip through restore. The element and metafile are ignored, so
+ * every element routed here has the same effect.
  */
 package app.net.handlers;
 
@@ -15,6 +15,6 @@ public class ResetHandler2 implements TagHandler {
 
     @Override
     public void handle(Element2 element, LayerCanvas layerCanvas, Metafile metafile) throws MappingException {
-        layerCanvas.getTarget().reset();
+        layerCanvas.getTarget().restore();
     }
 }

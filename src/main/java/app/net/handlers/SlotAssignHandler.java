@@ -18,7 +18,7 @@ public class SlotAssignHandler implements TagHandler {
       throws MappingException {
     final ByteField byteField = (ByteField) element;
     // Index and value are both masked to 0..255, so a value of -2 selects slot 254.
-    canvas.getTarget().setCompositeRule(ShapeTreeConverter.convertGroup((ItemList) canvas.getLayer(byteField.getIndex() & 0xFF)),
+    canvas.getTarget().setCompositeRule(ShapeTreeConverter.convertGroup((ItemList) canvas.getLayer(byteField.getFlagsLow() & 0xFF)),
         byteField.getValue() & 0xFF);
   }
 }

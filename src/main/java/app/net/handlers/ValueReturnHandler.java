@@ -1,6 +1,6 @@
 /*
  * Passes the value that readLowBits12 returns from a ShortMaskField element to the renderer's
- * returnValue; nothing else in the element is used.
+ * setCapStyle; nothing else in the element is used.
  */
 package app.net.handlers;
 

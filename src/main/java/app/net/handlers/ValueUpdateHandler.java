@@ -1,7 +1,7 @@
 /*
  * Strokes a rectangle with a pen fetched from the canvas object table by the element's low flag
  * byte. The rectangle is built from the element's child shape, and the offset and scale are passed
- * straight through to strokeRect.
+ * straight through to drawAt.
  */
 package app.net.handlers;
 

@@ -12,10 +12,10 @@ public abstract class FillBase extends TextCodec {
   protected final void readFillFlags(GenerationContext ctx) {
     byte flags = ctx.getFactory().readByte();
     if ((flags & 0x1) != 0) {
-      dispatch(Operand.class, ctx, new FillDispatcher(), 0);
+      readRecordsOfType(Operand.class, ctx, new FillDispatcher(), 0);
     }
     if ((flags & 0x2) != 0) {
-      dispatch(Operand.class, ctx, new ImageDataHandler(), 0);
+      readRecordsOfType(Operand.class, ctx, new ImageDataHandler(), 0);
     }
   }
 }

@@ -58,7 +58,7 @@ public class FillDispatcher extends TextCodec implements RecordVisitor<Object> {
       default:
         return;
     }
-    dispatch(ObjectEntry.class, ctx, v, 0);
+    readRecordsOfType(ObjectEntry.class, ctx, v, 0);
   }
 
   @Override

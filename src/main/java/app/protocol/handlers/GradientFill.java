@@ -88,7 +88,7 @@ public class GradientFill
     data.setMatrix(new float[stopCount & 0xFFFF]);
     ModelValue[] entries = data.getEntries();
     float[] matrix = data.getMatrix();
-    IndexedValues<ModelValue> list = ctx.getCache().getValues();
+    IndexedValues<ModelValue> list = ctx.getCache().getShapes();
     for (int i = 0; (i & 0xFFFF) < (stopCount & 0xFFFF); i++) {
       int idx = r.readInt16();
       int value = r.readInt16();

@@ -40,6 +40,6 @@ public class IndexedFill
     // The index is masked to 0..65535, and the two bytes after it are skipped before the lookup.
     int idx = ctx.getFactory().readInt16() & 0xFFFF;
     ctx.getType().seek(2L, 1);
-    entry.setValue(ctx.getCache().getValues().getValue(idx));
+    entry.setFirst(ctx.getCache().getShapes().getValue(idx));
   }
 }
