@@ -105,6 +105,11 @@ public class SubtractiveRandom {
     	return nextRaw();
     }
     
+    /** Returns an int between 0 and 255, the value of one random byte. */
+    public int nextByte() {
+    	return nextIntInRange(0, 256);
+    }
+
     /**
      * Return an int value within the bounds minValue and maxValue.
      * @param minValue The lower bound of the value to be returned.

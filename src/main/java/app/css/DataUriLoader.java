@@ -1,7 +1,7 @@
 package app.css;
 
-import app.library.core.system.imaging.svg.resources.ResourceLocation;
-import app.library.core.system.imaging.svg.resources.ResourceData;
+import app.model.node.EncodedBytes;
+import app.model.node.TextToken;
 import app.library.core.system.imaging.svg.regex.Regex;
 import app.core.regex.Match;
 import app.library.core.system.imaging.svg.net.CredentialCache;
@@ -9,8 +9,8 @@ import app.library.core.system.imaging.svg.net.WebRequest;
 import app.library.core.system.imaging.svg.net.WebResponse;
 import app.array2.Convert;
 import app.arrays.StringHelper;
-import app.library.core.system.imaging.svg.common.Uri;
-import app.library.core.system.imaging.svg.fileio.FileUtils;
+import app.array2.Uri2;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
 import app.file.MemoryStream;
 import app.library.core.system.io.Stream;
 
@@ -38,9 +38,9 @@ public class DataUriLoader implements TransformTarget {
     }
 
     @Override
-    public ResourceData load(Object crossSchemeVisitor, ResourceLocation location) {
-        if (location.getUri() != null && location.getUri().length() != 0) {
-            String absUri = location.getUri();
+    public EncodedBytes encode(Object crossSchemeVisitor, TextToken location) {
+        if (location.getText() != null && location.getText().length() != 0) {
+            String absUri = location.getText();
             boolean isBase64 = false;
             byte[] data = null;
             if (StringHelper.startsWith(
@@ -53,22 +53,22 @@ public class DataUriLoader implements TransformTarget {
             }
 
             if (!isBase64) {
-                Uri fileUri = new Uri(absUri, 0);
+                Uri2 fileUri = new Uri2(absUri, 0);
                 if (fileUri.isFile() || !fileUri.isAbsoluteUri()) {
-                    data = FileUtils.readAllBytes(fileUri.isAbsoluteUri()
+                    data = FileUtils2.readAllBytes(fileUri.isAbsoluteUri()
                         ? fileUri.getLocalPath() : fileUri.getOriginalString());
                 } else {
                     data = bufferStream(fileUri).toArray();
                 }
             }
 
-            return new ResourceData(data);
+            return new EncodedBytes(data);
         } else {
-            return new ResourceData(null);
+            return new EncodedBytes(null);
         }
     }
 
-    private static MemoryStream bufferStream(Uri uri) {
+    private static MemoryStream bufferStream(Uri2 uri) {
         WebRequest request = WebRequest.create(uri);
         request.setCredentials(CredentialCache.getDefaultCredentials());
         WebResponse response = (WebResponse) request.getResponse();

@@ -1,8 +1,8 @@
 package app.css;
 
-import app.library.core.system.imaging.svg.resources.ResourceLocation;
+import app.model.node.TextToken;
 
-public class ParseError extends ResourceLocation {
+public class ParseError extends TextToken {
     public ParseError(String message) {
         super(message);
     }

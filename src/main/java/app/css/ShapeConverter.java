@@ -82,19 +82,19 @@ final class ShapeConverter {
                 // children form one continuous outline around the rectangle.
                 app.chart.layout.CompositeItem tmp = arcBuilder.arcsFromTableA(rectangle, rx, ry);
                 for (int i = 0; i < tmp.getChildCount(); i++) {
-                    result.add(tmp.getChild(i));
+                    result.addSegment(tmp.getChild(i));
                 }
                 tmp = arcBuilder.arcsFromTableB(rectangle, rx, ry);
                 for (int i = 0; i < tmp.getChildCount(); i++) {
-                    result.add(tmp.getChild(i));
+                    result.addSegment(tmp.getChild(i));
                 }
                 tmp = arcBuilder.arcsFromTableC(rectangle, rx, ry);
                 for (int i = 0; i < tmp.getChildCount(); i++) {
-                    result.add(tmp.getChild(i));
+                    result.addSegment(tmp.getChild(i));
                 }
                 tmp = arcBuilder.arcsFromTableD(rectangle, rx, ry);
                 for (int i = 0; i < tmp.getChildCount(); i++) {
-                    result.add(tmp.getChild(i));
+                    result.addSegment(tmp.getChild(i));
                 }
             } else {
                 result.addRect(new app.canvas.FloatRect(x, y, w, h));
@@ -206,7 +206,7 @@ final class ShapeConverter {
                 quad[4] = commandsA[0].values.get(2);
                 quad[5] = commandsA[0].values.get(3);
             }
-            values = geometry.path.PathShapes.quadraticToCubic(quad);
+            values = geometry.path.PathShapes.quadToCubic(quad);
             // Only the six quadratic coordinates are cached, not the cubic. That way size-4/size-3
             // is the quadratic control point, which a following smooth quadratic reflects.
             for (int i = 0; i < 6; i++) {
@@ -243,7 +243,7 @@ final class ShapeConverter {
                 quad[4] = commandsA[0].values.get(0);
                 quad[5] = commandsA[0].values.get(1);
             }
-            values = geometry.path.PathShapes.quadraticToCubic(quad);
+            values = geometry.path.PathShapes.quadToCubic(quad);
             for (int i = 0; i < 6; i++) {
                 commandsA[0].cache.add(commandsA[0].cache.size(), quad[i]);
             }
@@ -295,8 +295,8 @@ final class ShapeConverter {
             fvalues[arrLength] = fvalues[0];
             fvalues[arrLength + 1] = fvalues[1];
         }
-        r.add(new app.chart.layout.PointPath(fvalues));
-        pPath.add(r);
+        r.addLine(new app.chart.layout.PointPath(fvalues));
+        pPath.addChild(r);
         // The transform is applied to the outer GlyphGroup, which already contains the point path.
         if (element.attributes.containsKey("transform")) {
             transformApplier.applyTransform(element, pPath, canvasSize.copy());
@@ -339,7 +339,7 @@ final class ShapeConverter {
             patch.copyAnchorTo(new app.canvas.FloatPoint(tmp[2], tmp[3]));
             patch.copyRightHandleTo(new app.canvas.FloatPoint(tmp[4], tmp[5]));
             patch.copyRightAnchorTo(new app.canvas.FloatPoint(tmp[6], tmp[7]));
-            res.add(new app.chart.layout.BezierPatch(patch));
+            res.addSegment(new app.chart.layout.BezierPatch(patch));
         }
         return res;
     }
@@ -380,7 +380,7 @@ final class ShapeConverter {
             patch.copyAnchorTo(new app.canvas.FloatPoint(tmp[2], tmp[3]));
             patch.copyRightHandleTo(new app.canvas.FloatPoint(tmp[4], tmp[5]));
             patch.copyRightAnchorTo(new app.canvas.FloatPoint(tmp[6], tmp[7]));
-            res.add(new app.chart.layout.BezierPatch(patch));
+            res.addSegment(new app.chart.layout.BezierPatch(patch));
         }
         return res;
     }
@@ -492,7 +492,7 @@ final class ShapeConverter {
                                         new app.canvas.FloatPoint(tmp[2], tmp[3]),
                                         anchor);
                         anchor.copyTo(current);
-                        path.add(patch);
+                        path.addSegment(patch);
                         break;
                     }
                 }

@@ -12,7 +12,7 @@
 package app.css;
 
 import app.model.node.EncodedBytes;
-import app.model.node.ResourceLocation;
+import app.model.node.TextToken;
 import app.collections.Hashtable2;
 import app.collections.MapEntry;
 import app.chart.layout.PathRenderer;
@@ -787,7 +787,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 				entry.attributes.containsKey("rel") && "stylesheet".equals(entry.attributes.getValue2("rel")) &&
 				entry.attributes.containsKey("href"))
 			{
-				EncodedBytes allocation = resourceLoader.encode1(this, new ResourceLocation((String)entry.attributes.getValue2("href")));
+				EncodedBytes allocation = resourceLoader.encode(this, new TextToken((String)entry.attributes.getValue2("href")));
 				String css = TextCodec.getInstance().decode(allocation.getData());
 
 				MediaRuleFactory mediaRuleFactory = new StyleSheetFactory().createStyleSheet(null, new SourceWrapper(resourceLoader));
@@ -963,7 +963,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 							break;
 						case 21:
 						case 22:
-							imageBytes = resourceLoader.encode1(this, new LinkedResource(element.attributes.getValue2(entry.getKey().toString()).toString())).getData();
+							imageBytes = resourceLoader.encode(this, new TextToken(element.attributes.getValue2(entry.getKey().toString()).toString())).getData();
 							break;
 						default:
 							break;

@@ -6,7 +6,8 @@
  * either sets paint on the path directly (solid, linear, radial or pattern fill) or records stroke
  * and opacity values in the shared ScreenDefaults. The gradients dictionary is shared state:
  * callers fill it through getGradients before styling, and fill url(...) references and masks are
- * resolved against it. parseColor turns every color string used along the way into a NativeColor.
+ * resolved against it. parseColor turns every color string used along the way into an
+ * app.canvas.ArgbColor.
  */
 package app.css;
 
@@ -22,7 +23,6 @@ import app.collections2.MapEntry;
 import app.imaging.core.common.render.engine.generator.ClassGenerator;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
-import app.sdk.core.base.render.engine.geometry.NativeColor;
 import app.canvas.Point2F;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import css.keywords.KeywordTable;
@@ -75,7 +75,7 @@ final class SvgStyleParser {
    */
   private final HashDictionary<String, SvgElement> gradients;
   /**
-   * Substring replacements applied to a lowercased color name before NativeColor.parse.
+   * Substring replacements applied to a lowercased color name before app.canvas.ArgbColor.parse.
    */
   private final HashDictionary<String, String> colorAliases;
   /**
@@ -154,7 +154,7 @@ final class SvgStyleParser {
     try {
       path.setLevel(1);
       SvgElement styleElem;
-      NativeColor color;
+      app.canvas.ArgbColor color;
       Point2F start, end;
     // Any exception thrown below is logged by the catch at the end. One bad property therefore
     // never stops the remaining properties that applyStyles passes in.
@@ -865,14 +865,14 @@ tempColor=sdcdefaults.defaults;
    * Accepts rgb(...), rgba(...), "#rrggbb", "#rgb" and color names. The result is always rebuilt
    * from four channels masked to 0–255.
    */
-  final NativeColor parseColor(String nativeString) {
-    NativeColor color = NativeColor.empty();
+  final app.canvas.ArgbColor parseColor(String nativeString) {
+    app.canvas.ArgbColor color = app.canvas.ArgbColor.EMPTY.duplicate();
     // "none", in any letter case, returns the empty color without parsing.
     if ("none".equals(StringUtils2.toLower(nativeString))) {
       return color;
     }
     try {
-      NativeColor finalColor;
+      app.canvas.ArgbColor finalColor;
       // The case-insensitive check admits "RGB(", but the replace below only removes lowercase
       // "rgb(".
       if (StringUtils2.startsWith(StringUtils2.toLower(nativeString), "rgb(")) {
@@ -892,7 +892,7 @@ tempColor=sdcdefaults.defaults;
         // Exactly three comma-separated parts are read, and each may be a number or a percentage
         // handled by parseChannel.
         String[] strParts = StringUtils2.splitStrings(nString, new String[] { "," }, 1);
-        finalColor = NativeColor.fromArgbComponents(255,
+        finalColor = app.canvas.ArgbColor.fromArgbComponents(255,
           parseChannel(strParts[0]),
           parseChannel(strParts[1]),
           parseChannel(strParts[2]));
@@ -905,7 +905,7 @@ tempColor=sdcdefaults.defaults;
         String[] strParts = StringUtils2.splitStrings(
           nString.toLowerCase().endsWith(")") ? nString.replace(")",
             StringUtils2.Empty) : nString, new String[] { "," }, 1);
-        color = NativeColor.fromArgbComponents(
+        color = app.canvas.ArgbColor.fromArgbComponents(
           (int)((Convert.toSingleFromString(
             strParts[3], CallContext.current()) * 255.0f)),
           parseChannel(strParts[0]),
@@ -919,7 +919,7 @@ tempColor=sdcdefaults.defaults;
             arr[i] = NumberOps.parseIntRadix(
               StringUtils2.substring(nativeString, (i << 1) + 1, 2), 0x200);
           }
-          finalColor = NativeColor.fromArgbComponents(255, arr[0], arr[1], arr[2]);
+          finalColor = app.canvas.ArgbColor.fromArgbComponents(255, arr[0], arr[1], arr[2]);
         } else if (StringUtils2.startsWith(nativeString, "#") && nativeString.length() == 4) {
           // Each single-character channel is multiplied by 17 to fill the full channel range, so a
           // digit value of 15 becomes 255.
@@ -928,18 +928,18 @@ tempColor=sdcdefaults.defaults;
             arr[i] = NumberOps.parseIntRadix(
               StringUtils2.substring(nativeString, i + 1, 1), 0x200);
           }
-          finalColor = NativeColor.fromArgbComponents(255, arr[0] * 17, arr[1] * 17, arr[2] * 17);
+          finalColor = app.canvas.ArgbColor.fromArgbComponents(255, arr[0] * 17, arr[1] * 17, arr[2] * 17);
         } else {
           // Named colors, with aliases replaced first.
           String nString = nativeString.toLowerCase();
-          // Each alias is replaced before lookup, so a parse failure in NativeColor.parse lands in
+          // Each alias is replaced before lookup, so a parse failure in app.canvas.ArgbColor.parse lands in
           // the catch below.
           Iterator iterator = colorAliases.iterator();
           while (iterator.hasNext()) {
             KeyValuePair pair = (KeyValuePair)iterator.next();
             nString = nString.replace((CharSequence)pair.getKey(), (CharSequence)pair.getValue());
           }
-          finalColor = NativeColor.parse(nString);
+          finalColor = app.canvas.ArgbColor.parse(nString);
         }
         finalColor.copyInto(color);
       }
@@ -947,7 +947,7 @@ tempColor=sdcdefaults.defaults;
       // An unparsable color leaves the default color.
     }
     // Masking each channel with 255 keeps only the low eight bits of whatever color was produced.
-    return NativeColor.fromArgbComponents(color.getAlpha() & 255,
+    return app.canvas.ArgbColor.fromArgbComponents(color.getAlpha() & 255,
       color.getRed() & 255,
       color.getGreen() & 255,
       color.getBlue() & 255);

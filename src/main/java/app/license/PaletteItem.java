@@ -1,5 +1,6 @@
 /*
- * Mutable holder pairing a text label with a long size, both set and read through plain accessors;
+ * Mutable holder pairing a text label (the item's name) with a long size (its id), set through
+ * setName and setId and read through getLabel and getSize;
  * they start as null and 0.
  */
 package app.license;
@@ -11,7 +12,7 @@ final class PaletteItem {
 
 	private String label;
 
-	public final void setLabel(String value) {
+	public final void setName(String value) {
 		this.label = value;
 	}
 
@@ -21,7 +22,7 @@ final class PaletteItem {
 		return this.size;
 	}
 
-	public final void setSize(long value) {
+	public final void setId(long value) {
 		this.size = value;
 	}
 

@@ -116,7 +116,7 @@ final class SubscriptionClient {
 			String sid = credentials.getAppSid();
 			String key = credentials.getAppKey();
 
-			int queryStart = StringUtils2.indexOf(url, '?');
+			int queryStart = StringUtils2.indexOfChar(url, '?');
 			url = StringUtils2.concat(
 					url,
 					StringUtils2.formatInvariant("{0}{1}={2}",
@@ -384,7 +384,7 @@ final class SubscriptionClient {
 
 		StreamWriter writer = new StreamWriter(request.getRequestStream());
 		try {
-			writer.write(xml);
+			writer.writeString(xml);
 			writer.flush();
 			writer.close();
 		} finally {

@@ -24,7 +24,8 @@ final class UsageStats {
 
 	private long limit;
 
-	public final long getLimit() {
+	/** The id of the product item the usage is reported for; setLimit stores it. */
+	public final long getProductItemId() {
 		return this.limit;
 	}
 

@@ -1,6 +1,6 @@
 /*
- * Holder for two values; the type parameters are unused, so the fields and getters are Object and
- * callers must cast.
+ * Holder for two values; the fields are Object and the getters return them as the type
+ * parameters, so callers of a raw Pair must cast.
  */
 package imageproc.raster;
 
@@ -15,11 +15,13 @@ public class Pair <T1, T2>{
         this.second = second;
     }
 
-    public final Object getFirst(){
-        return first;
+    @SuppressWarnings("unchecked")
+    public final T1 getFirst(){
+        return (T1) first;
     }
 
-    public final Object getSecond(){
-        return second;
+    @SuppressWarnings("unchecked")
+    public final T2 getSecond(){
+        return (T2) second;
     }
 }

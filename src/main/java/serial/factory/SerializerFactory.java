@@ -29,7 +29,7 @@ public class SerializerFactory
         // When n is true, nothing is built whatever the pen says.
         if (n) return null;
         
-        Pen shape = state.getScale().getShape();
+        Pen shape = state.getScale().getTarget();
         
         int spec = start ? shape.getStartCap() : shape.getEndCap();
         return switch (spec)
@@ -44,7 +44,7 @@ public class SerializerFactory
                     // A final custom cap gets a StrokeOutlineDrawer built from the whole state;
                     // any other custom cap gets an OutlinePathDrawer from only the transform and
                     // scale.
-                    if (customCap.isFinal())
+                    if (customCap.hasStrokePath())
                     {
                         yield new StrokeOutlineDrawer(state);
                     } else
@@ -62,20 +62,20 @@ public class SerializerFactory
             case (int)18 -> new CircleHead(shape.getMiterLimit());
             case (int)19 -> new TriangleHead(state.getTransform(), state.getScale());
             case (int)20 -> new HexagonShape();
-            // Codes 3, 2 and 1 each pick a plain shape when the pen transform is empty; otherwise
-            // they pick a sized head built from half the miter limit and the transform width, so a
-            // miter limit of 10 gives 5.0.
+            // Codes 3, 2 and 1 each pick a plain shape when the pen transform is the identity;
+            // otherwise they pick a sized head built from half the miter limit and the pen
+            // transform, so a miter limit of 10 gives 5.0.
             case (int)3 ->
             {
-                yield shape.getTransform().isEmpty() ? new TriangleShape() : new OpenHead(shape.getMiterLimit() / 2.0F, shape.getTransform().getWidth());
+                yield shape.getTransform().isIdentity() ? new TriangleShape() : new OpenHead(shape.getMiterLimit() / 2.0F, shape.getTransform().getTransform());
             }
             case (int)2 ->
             {
-                yield shape.getTransform().isEmpty() ? new EllipseShape() : new ArrowEnds(shape.getMiterLimit() / 2.0F, shape.getTransform().getWidth());
+                yield shape.getTransform().isIdentity() ? new EllipseShape() : new ArrowEnds(shape.getMiterLimit() / 2.0F, shape.getTransform().getTransform());
             }
             case (int)1 ->
             {
-                yield shape.getTransform().isEmpty() ? new DiamondHead() : new RectangleHead(shape.getMiterLimit() / 2.0F, shape.getTransform().getWidth());
+                yield shape.getTransform().isIdentity() ? new DiamondHead() : new RectangleHead(shape.getMiterLimit() / 2.0F, shape.getTransform().getTransform());
             }
             // Any code not listed, such as 0, yields null.
             default -> null;

@@ -109,7 +109,7 @@ public class BranchOffsetFixer extends RecordEncoder<TableDirectory> {
       FloatPoint[][] anchors = new FloatPoint[][]{null};
       ArgbColor[] colors = new ArgbColor[]{null};
       ArgbColor[] polygons = new ArgbColor[]{null};
-      boolean laidOut = WatermarkRenderer.layoutWatermark(outerBox, frame, new ArgbColor(frame.getOptions().getTextColor()), lines, sideBearing, lineCount, fonts, glyphs, anchors, colors, polygons);
+      boolean laidOut = WatermarkRenderer.layoutWatermark(outerBox, frame, new ArgbColor(frame.getSettings().getArgb()), lines, sideBearing, lineCount, fonts, glyphs, anchors, colors, polygons);
       String[] lineTexts = lines[0];
       MeasuredFont plainFont = fonts[0];
       // glyphs[0] starts as topRight itself, so this copy changes topRight only if layout put a
@@ -248,7 +248,7 @@ public class BranchOffsetFixer extends RecordEncoder<TableDirectory> {
       this.stream.seek(48L, 0);
       this.output.writeIntFromLong(r & 4294967295L);
       this.output.writeIntFromLong(tagNumber & 4294967295L);
-      this.output.writeInt(frame.getSurface().getHeader().getFlags() + depth);
+      this.output.writeInt(frame.getSurface().getStyle().getMode() + depth);
       this.stream.seek(r, 0);
    }
 
@@ -313,16 +313,16 @@ public class BranchOffsetFixer extends RecordEncoder<TableDirectory> {
       } else {
          // The whole read-and-encode pass holds the lock, so the source position set by seek stays
          // valid while records are read.
-         synchronized (frame.getLock().value()) {
+         synchronized (frame.getStream().value()) {
             this.initFrame(frame.getSurface());
-            frame.getLock().seek(frame.getSurface().size(), 0);
+            frame.getStream().seek(frame.getSurface().size(), 0);
             // The surface record is encoded first, which is why tagNumber starts at 1.
             this.encodeRecord(OpcodeRegistry.forOpcode(frame.getSurface().getWidth()), frame.getSurface());
             TableDirectory[] watermarks = buildInstructions(frame);
             int tagNumber = 1;
             int flag = -1;
             boolean NA = false;
-            EmfRecordReader reader = new EmfRecordReader(frame.getLock());
+            EmfRecordReader reader = new EmfRecordReader(frame.getStream());
 
             for (reader.startRun(frame.getSurface()); !reader.isFinished(); ) {
                TableDirectory node = reader.readRecord();

@@ -69,9 +69,9 @@ public class EmfRecordReader extends ContextHolder {
             ObjectListAdapter resultCommands = result.getCommands();
             // For example, a capacity of 5 gives a limit of 4, so the loop reads four records.
             int lastRecordIndex = enhancedHeader.getStyle().getCapacity() - 1;
-            // All records are added while holding the data source's sync root, so the command list
+            // All records are added while holding the stream's sync root, so the command list
             // is filled under that lock.
-            synchronized (result.getDataSource().getSyncRoot()) {
+            synchronized (result.getStream().value()) {
                 for (int i = 0; i < lastRecordIndex; i++) {
                     long position3 = context.position();
                     // The one-element array lets readBlock swap in a different node, which is why

@@ -63,7 +63,7 @@ public class ArrayElementCodec
 		
 		writer.writeWord(link.getTarget().getHeight());
 		writer.writeRangeColumnsFirst(link.getTarget().getBuffer());
-		writer.writeInt24(link.getTarget().getLength());
+		writer.writeInt24(link.getTarget().getWidth());
 		
 
 	}

@@ -11,11 +11,11 @@
 package app.codec.reader;
 
 import app.array2.MathOps;
-import css.values.ObjectFactory.Allocators;
+import app.cache.array.Allocators;
 import app.errors2.CacheException;
 import app.file.ByteStream;
 import app.geometry.InterlacePasses;
-import app.geometry.DefaultProfiles;
+import app.geometry.IccProfiles;
 import app.geometry.StreamCache;
 import app.geometry.matrix.ImageDecoder;
 import app.psd.document.PsdHeader;
@@ -34,7 +34,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.core.lib.common.threads.ThreadFlag;
 import image.color.convert.CachedColorConverter;
 import image.color.convert.ConverterRegistry;
-import image.color.convert.RasterConverter;
+import image.color.convert.ColorConverter;
 import image.resource.buffer.BufferedResource;
 
 import java.util.Arrays;
@@ -408,12 +408,12 @@ public abstract class AbstractRasterLoader extends AbstractChannelDecoder implem
             case 3:
                 colorOptions = this.colorOptions;
                 if (colorOptions == null)
-                    colorOptions = DefaultProfiles.loadSrgbProfile();
+                    colorOptions = IccProfiles.loadSrgbProfile();
                 break;
             case 4:
                 colorOptions = paletteOptions;
                 if (colorOptions == null)
-                    colorOptions = DefaultProfiles.loadSwopProfile();
+                    colorOptions = IccProfiles.loadSwopProfile();
                 break;
             default:
                 colorOptions = null;
@@ -480,7 +480,7 @@ public abstract class AbstractRasterLoader extends AbstractChannelDecoder implem
                 }
                 // The converter maps from targetColorModel to the requested result format, with
                 // both strides based on the full image width.
-                RasterConverter imageColorConverter = ConverterRegistry.createConverter(actualRight, actualBottom, actualRight * targetColorModel.getChannelCount(),
+                ColorConverter imageColorConverter = ConverterRegistry.createConverter(actualRight, actualBottom, actualRight * targetColorModel.getChannelCount(),
                         null, targetColorModel, region, null, result, actualRight * result.getChannelCount(), 0, null, null, 0, null);
                 byte[] tempBuf = new byte[actualRight * result.getChannelCount() * actualBottom];
                 imageColorConverter.convertIndexed(region, list, 0, tempBuf, 0);
@@ -509,6 +509,6 @@ public abstract class AbstractRasterLoader extends AbstractChannelDecoder implem
      */
     public BufferedResource getDefaultColorOptions() {
         // The sRGB profile used as the destination in consume.
-        return DefaultProfiles.loadSrgbProfile();
+        return IccProfiles.loadSrgbProfile();
     }
 }

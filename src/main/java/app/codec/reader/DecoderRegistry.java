@@ -10,7 +10,7 @@ import app.collections2.HashDictionary;
 import app.errors2.CacheException;
 import app.psd.document.PsdHeader;
 import app.task.factory.ChannelOneFactory;
-import app.task.factory.ConstructorInfo;
+import app.task.factory.ChannelZeroFactory;
 import app.task.factory.TypeFourMediumFactory;
 import app.task.factory.TypeFourSmallFactory;
 import app.task.factory.TypeOneLargeFactory;
@@ -26,11 +26,11 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 
 public final class DecoderRegistry {
 
-    private static final HashDictionary<GlyphIdConstants, AsyncTileFetcher> decoders = new HashDictionary<>();
+    private static final HashDictionary<ColorFormat, AsyncTileFetcher> decoders = new HashDictionary<>();
 
     static {
-        TileFetcher[] sources = {
-                new ConstructorInfo(),
+        ValueNode[] sources = {
+                new ChannelZeroFactory(),
                 new ChannelOneFactory()
         };
         // Ten slots per source, filled in blocks: source s occupies slots s*10 to s*10+9, so the
@@ -59,7 +59,7 @@ public final class DecoderRegistry {
      * The key is checked with containsKey first, so an unsupported combination of color mode,
      * compression and bit count fails here with a CacheException.
      */
-    public static AsyncTileFetcher getDecoder(GlyphIdConstants key) {
+    public static AsyncTileFetcher getDecoder(ColorFormat key) {
         if (!decoders.containsKey(key)) {
             throw new CacheException("The specified combination of color mode, compression method and bits count are not supported.");
         }
@@ -71,7 +71,7 @@ public final class DecoderRegistry {
      * Looks up the decoder, which throws for an unknown key, and passes every argument unchanged
      * to its loadAsync.
      */
-    public static SeekableSource load(GlyphIdConstants key, SubStream streamContainer, long baseOffset, PsdHeader psdHeader, TextLayout2 binaryReader) {
+    public static SeekableSource load(ColorFormat key, SubStream streamContainer, long baseOffset, PsdHeader psdHeader, TextLayout2 binaryReader) {
         return getDecoder(key).loadAsync(streamContainer, baseOffset, psdHeader, binaryReader);
     }
 }

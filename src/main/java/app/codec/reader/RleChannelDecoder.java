@@ -54,7 +54,7 @@ public final class RleChannelDecoder extends AbstractRasterLoader
 	@Override
 	final protected void decodeRow(Point2 position, Point2 point, int rowIndex, byte[] buffer, int offset, int[] fill, int[] output)
 	{
-		this.rowDecoders[rowIndex].fillBuffer(position.getX(), point.getX(), buffer, offset, fill, output);
+		this.rowDecoders[rowIndex].fillBuffer(position.copy(), point.copy(), buffer, offset, fill, output);
 	}
 
 	@Override

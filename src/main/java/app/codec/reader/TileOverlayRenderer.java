@@ -8,7 +8,7 @@
 package app.codec.reader;
 
 import app.codec.bitio.RleCompressor;
-import app.codec.export.LongHexCodec;
+import imaging.psd.engine.core.internal.render.composite.LongHexCodec;
 import app.geometry.KernelRenderer;
 import app.geometry.ThreeIntHandler;
 import app.arrays.TypeUtil;

@@ -156,7 +156,7 @@ public class Clut
         switch (dataType)
         {
             case 0x01:
-                table = data.readU8Array(nEntries);
+                table = data.readNormalizedBytes(nEntries);
                 break;
 
             case 0x02:

@@ -6,12 +6,12 @@ package app.format.platform;
 
 import app.arrays.OsDetector;
 import app.text.collation.CultureInfo;
-import app.format.system.io.PathUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.PathUtils;
 import app.threading.ManagedThread;
 
 public final class PlatformFonts {
     static {
-        ManagedThread.getCurrent().getCurrentCulture();
+        ManagedThread.current().getCulture();
         new CultureInfo("en-nz");
     }
 
@@ -36,7 +36,7 @@ public final class PlatformFonts {
 
     public static String getWindowsFontDir() {
         try {
-            return PathUtil.combine(OsDetector.lookupEnv("WINDIR"), "Fonts");
+            return PathUtils.combine(OsDetector.lookupEnv("WINDIR"), "Fonts");
         } catch (SecurityException e) {
             return "";
         }

@@ -15,7 +15,7 @@ import app.arrays.Disposable;
 import app.arrays.TypeUtil;
 import image.jpeg.Rational;
 import image.jpeg.TiffDataType;
-import app.format.tiff.values.AsciiValue;
+import app.tiff.value.StringValue;
 import app.tiff.value.UnsignedRationalArrayValue;
 import app.tiff.value.UshortArrayValue;
 
@@ -120,7 +120,7 @@ public class ItemRegistry {
      * -1.
      */
     protected final void addNamedEntry(int i, String str, int i2) {
-        AsciiValue ascii = new AsciiValue(306);
+        StringValue ascii = new StringValue(306);
         ascii.setText(str);
         Registration.register(this.entries, ascii, -1);
     }
@@ -131,7 +131,7 @@ public class ItemRegistry {
     protected final TiffDataType[] getEntries(int i) {
         boolean z;
         ResizableList arrayList = new ResizableList<>();
-        HashDictionary.ValueCollection.ValueEnumerator<Integer, Registration> it = this.entries.getValues().iterator();
+        HashDictionary.ValueCollection.ValueEnumerator<Integer, Registration> it = this.entries.getValues().typedIterator();
         try {
             while (it.hasNext()) {
                 Registration registration = it.next();

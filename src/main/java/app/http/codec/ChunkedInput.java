@@ -1,6 +1,6 @@
 package app.http.codec;
 
-import lib.platform.runtime.system.framework.core.net.web.WebException;
+import app.errors.web.WebException;
 import app.collections.GrowableList;
 import app.encoding.TextBuilder;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.CharReader;
@@ -67,7 +67,7 @@ import app.array2.StringUtils2;
                     byte[] buf =new byte[readBytes];
                     PrimitiveArrays.copy(ObjectArray.wrapVector(data), inputOffset[0],
                                          ObjectArray.wrapVector(buf), 0, readBytes);
-                    _chunks.pushState(new Chunk(buf));
+                    _chunks.add(new Chunk(buf));
                     inputOffset[0] += readBytes;
                     _totalRead+=readBytes;
 

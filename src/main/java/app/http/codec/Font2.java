@@ -11,4 +11,9 @@ public abstract class Font2
 	{
 	}
 
+	/**
+	 * The headers the server sent with the response.
+	 */
+	public abstract PropertyBase getHeaders();
+
 }

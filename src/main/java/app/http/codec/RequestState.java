@@ -1,6 +1,6 @@
 package app.http.codec;
 
-import lib.platform.runtime.system.framework.core.net.web.WebException;
+import app.errors.web.WebException;
 import app.file.ByteStream;
 import app.array2.Version;
 

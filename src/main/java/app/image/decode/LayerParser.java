@@ -163,7 +163,7 @@ public class LayerParser {
 			int bytesread1 = 0;
 			while (true) {
 				if (bytesread1 < (int) len) {
-					ResourceBlock m = ResourceReader.readBlock(
+					ResourceBlock m = ResourceReader.readResource(
 							pStream.getStream(), 5);
 
 					// blocks the reader does not handle are kept as raw tagged data

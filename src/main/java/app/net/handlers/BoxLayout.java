@@ -39,7 +39,7 @@ public class BoxLayout implements TagHandler {
         if (d == 0.0f) {
             return 0.0f;
         }
-        float scaledSize = FontFallback.scaledWidth(pen.getSize(), pen.getDpi(), renderContext);
+        float scaledSize = FontFallback.scaledWidth(pen.getSize(), pen.getUnit(), renderContext);
         return d * scaledSize;
     }
 

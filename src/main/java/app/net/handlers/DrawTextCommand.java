@@ -20,7 +20,7 @@ import app.canvas.ArgbColor;
 import app.canvas.TransformedPaint;
 import app.canvas.EmfPen;
 import app.canvas.FloatPoint;
-import app.net.graphics.Font2;
+import app.canvas.Font2;
 import app.canvas.RenderContext;
 import app.canvas.SolidBrush;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
@@ -60,7 +60,7 @@ public class DrawTextCommand extends BoxLayout {
             if (opt.getTransform() != null) {
                 // The copy is taken before setClipTransform changes the target, so the pre-clip
                 // transform is what concatenate2 receives later.
-                savedTransform = ctx.getTarget().getState().getTransformCopy();
+                savedTransform = ctx.getTarget().getTransformCopy();
                 ctx.getTarget().setClipTransform(CommonConverter.toImageRecord(opt.getTransform()));
             }
 
@@ -71,8 +71,8 @@ public class DrawTextCommand extends BoxLayout {
             // Bit 1 set means the text is drawn as characters; clear means each byte is a glyph
             // code.
             if ((1 & opt.getMode()) != 0) {
-                Font2 fontFile = font.getFont();
-                int faceIndex = font.getFaceIndex();
+                Font2 fontFile = font.getFontMetrics();
+                int faceIndex = font.getStyle();
                 // shift from baseline to top by the scaled ascent
                 float ascent = fontFile.getAscent2(faceIndex) * font.getSize() / fontFile.getUnitsPerEm(faceIndex);
                 // Bit 4 draws the whole string at points[0], so an empty point array throws here.

@@ -27,7 +27,7 @@ public final class LocationPacket extends Packet {
         writer.writeTag(0x72657363); // "resc"
 
         // The size is read once, so both values come from the same Point3.
-        Point3 dims = source.getHeaderInfo().getSize();
+        Point3 dims = source.getHeaderInfo().getListener();
 
         // scaled by 39.3701 (inches per metre), denominator 1
         writer.writeInt32(TypeUtil.toFixed(dims.getY() * 39.3701));

@@ -14,14 +14,13 @@ import app.imaging.sdk.core.effects.FieldAnnotation;
 import app.file.ByteSink;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
-import app.imaging.sdk.core.graphics.GlyphId;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import app.array2.MathOps;
-import app.imaging.sdk.core.internal.base.codecs.LongHexCodec;
+import imaging.psd.engine.core.internal.render.composite.LongHexCodec;
 import app.psd.document.ChannelData;
 import app.psd.document.ColorData;
 import app.psd.document.ImageResources;
@@ -34,7 +33,7 @@ import app.imaging.sdk.core.internal.base.palettes.PaletteHelper;
 import app.codec.reader.ColorFormat;
 import app.codec.reader.DecoderRegistry;
 import app.codec.reader.RasterLoader;
-import app.imaging.sdk.core.internal.base.reader.ImageDataWriter;
+import app.codec.reader.SeekableSource;
 import app.codec.reader.TileOverlayRenderer;
 import app.arrays.TypeUtil;
 import app.codec.payload.ImageBaseDefault;
@@ -218,9 +217,9 @@ public final class PsdImage extends EffectFilter {
     * is given.
     */
    private void updatePaletteResources(TextLayout2 palette) {
-      GlyphId colorTable;
+      PackedColorPalette colorTable;
       if (palette != null) {
-         colorTable = PaletteHelper.createColorTable(palette);
+         colorTable = PackedColorPalette.fromPalette(palette);
          this.compactPalette = palette.isWrapped();
       } else {
          colorTable = null;
@@ -273,6 +272,13 @@ public final class PsdImage extends EffectFilter {
       boolean preload
    ) {
       return new PsdImage(psdHeader, colorData, imageResources, layerAndMaskInfo, imageData, palette, version, state, preload);
+   }
+
+   /**
+    * The lock that guards this image's sections and layers, as the accessors here take it.
+    */
+   public final Object getLockObject() {
+      return this.lock;
    }
 
    /**
@@ -589,7 +595,7 @@ public final class PsdImage extends EffectFilter {
                this.imageData.write(container);
                // The writer starts at the container's position after the sections, with the color
                // mode, image data compression and bit depth taken from the written sections.
-               ImageDataWriter writer = DecoderRegistry.createWriter(
+               SeekableSource writer = DecoderRegistry.load(
                   new ColorFormat(psdHeader.getColorMode(), this.imageData.getCompression(), psdHeader.getBitsPerChannel()),
                   container,
                   container.getPosition(),
@@ -602,7 +608,7 @@ public final class PsdImage extends EffectFilter {
                   // writer.
                   this.renderTo(this.getBounds(), pixelWriter);
                   // Moves the container past the written pixel data.
-                  container.seek(writer.getEndPosition());
+                  container.seek(writer.getDataOffset(), 0);
                } catch (Throwable e) {
                   // On failure the writer is disposed before the error is rethrown, and the
                   // container is closed in the finally block either way.

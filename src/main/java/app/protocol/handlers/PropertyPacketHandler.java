@@ -82,7 +82,7 @@ public class PropertyPacketHandler implements RecordVisitor<ObjectEntry> {
             entry.setSecond((ModelValue) context.getCache().getShapes().getValue(secondIdx & 0xFFFF));
 
             GraphicsState state = getOrCreateState(entry);
-            state.setColorSpace((MetadataEntry) context.getCache().getStrokes().getValue(colorSpaceIdx & 0xFFFF));
+            state.setColorSpace((MetadataEntry) context.getCache().getFills().getValue(colorSpaceIdx & 0xFFFF));
             state.setLineWidth(lineWidth);
             state.setFontSize(fontSize);
             state.setAlpha(alpha);
@@ -131,7 +131,7 @@ public class PropertyPacketHandler implements RecordVisitor<ObjectEntry> {
         entry.setSecond((ModelValue) context.getCache().getShapes().getValue(secondIdx & 0xFFFF));
 
         GraphicsState state = getOrCreateState(entry);
-        state.setColorSpace((MetadataEntry) context.getCache().getStrokes().getValue(colorSpaceIdx & 0xFFFF));
+        state.setColorSpace((MetadataEntry) context.getCache().getFills().getValue(colorSpaceIdx & 0xFFFF));
         state.setLineWidth(lineWidth);
         state.setFontSize(fontSize);
         state.setAlpha(alpha);

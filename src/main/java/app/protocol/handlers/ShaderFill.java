@@ -11,7 +11,7 @@ import text.io.RecordVisitor;
 import codegen.context.GenerationContext;
 import app.model3.GraphicsState;
 import app.model3.ObjectEntry;
-import app.office.document.drawing.paints.Paint;
+import imaging.psd.core.engine.nodes.MetadataEntry;
 import app.model.Binding;
 
 public class ShaderFill
@@ -56,13 +56,13 @@ public class ShaderFill
       miterLimit = ctx.getFactory().scaleValue(mitterLimit, 1);
       spacing = ctx.getFactory().scaleValue(lw, 1);
     }
-    ctx.getFactory().flush();
+    ctx.getType().seek(1L, 1);
 
     GraphicsState shader = obtainShader(entry);
-    // The color index is resolved only when the cache holds bindings; otherwise the shader's color
-    // space is left as it was.
-    if (ctx.getCache().getBindings() != null) {
-      shader.setColorSpace((Binding) ctx.getCache().getBindings().getValue(colorIdx & 0xFFFF));
+    // The color index is resolved only when the cache holds bindings; otherwise the shader's paint is
+    // left as it was.
+    if (ctx.getCache().getDashes() != null) {
+      shader.setPaint((Binding) ctx.getCache().getDashes().getValue(colorIdx & 0xFFFF));
     }
     shader.setLineWidth(lineWidth);
     shader.setFontSize(fontSize);
@@ -104,18 +104,18 @@ public class ShaderFill
           miterLimit = ctx.getFactory().scaleValue(mitterLimit, 2);
           spacing = ctx.getFactory().scaleValue(lw, 2);
         }
-        ctx.getFactory().flush();
+        ctx.getType().seek(1L, 1);
 
         GraphicsState shader = obtainShader(entry);
-        // With fillType 6 the index names a Binding, with 7 a Paint; any other type leaves both
-        // unset.
+        // With fillType 6 the index names a Binding paint, with 7 a MetadataEntry color space; any
+        // other type leaves both unset.
         switch (fillType) {
           case 6:
-            shader.setColorSpace((Binding) ctx.getCache().getBindings()
+            shader.setPaint((Binding) ctx.getCache().getDashes()
                     .getValue(colorSpaceIdx & 0xFFFF));
             break;
           case 7:
-            shader.setPaint((Paint) ctx.getCache().getPaints()
+            shader.setColorSpace((MetadataEntry) ctx.getCache().getFills()
                     .getValue(colorSpaceIdx & 0xFFFF));
             break;
         }

@@ -8,10 +8,10 @@
 package app.psd.document;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.BinaryReader;
-import app.graphics.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
-import app.codec.reader.ChannelDecoderFactory;
+import app.codec.reader.CodecRegistry;
 import app.codec.reader.ColorFormat;
 import app.codec.reader.RasterLoader;
 import app.errors2.CacheException;
@@ -19,7 +19,7 @@ import app.geometry.ByteConverter;
 import image.resource.buffer.BufferedResource;
 import app.palette.registry.PackedColorPalette;
 import app.palette.registry.ShortPaletteRegistryHolder;
-import app.util.Conversions;
+import app.arrays.TypeUtil;
 import psd.error.ArgumentNullException;
 import psd.error.NotImplementedException;
 
@@ -58,7 +58,7 @@ public class ChannelData {
     /**
      * Read ChannelData
      */
-    public static ChannelData read(SubStream stream, PsdHeader psdHeader, BlockCore paletteBlock, boolean skipCompression) {
+    public static ChannelData read(SubStream stream, PsdHeader psdHeader, TextLayout2 paletteBlock, boolean skipCompression) {
         if (stream == null)                                     throw new ArgumentNullException("stream");
         if (psdHeader == null)                                  throw new ArgumentNullException("psdHeader");
 
@@ -72,7 +72,7 @@ public class ChannelData {
             short compression = ByteConverter.readShort(bytes, 0);
             // The value must be one of those of ShortPaletteRegistryHolder; anything else rejects
             // the section.
-            if (!image.png.util.BitFlags.hasValue(Conversions.getValues(ShortPaletteRegistryHolder.class), compression))
+            if (!image.png.util.BitFlags.hasValue(TypeUtil.typeOf(ShortPaletteRegistryHolder.class), compression))
                                                                 throw new CacheException("Image Data section is corrupt. The specified compression method is not valid. The valid values are: Raw image data = 0; RLE = 1; ZIP without prediction = 2; ZIP with prediction = 3.");
 
             channel.compression = compression;
@@ -107,7 +107,7 @@ public class ChannelData {
 
         // Returns null for an instance with no stream, such as one made with the implicit
         // constructor instead of read.
-        if (stream != null)     result = ChannelDecoderFactory.createDecoder(decoder, stream, dataOffset, header, palette, tempStorage, dataBuffer, brush);
+        if (stream != null)     result = CodecRegistry.createDecoder(decoder, stream, dataOffset, header, palette, tempStorage, dataBuffer, brush);
 
         return result;
     }

@@ -39,10 +39,9 @@ import psd.error.ArgumentNullException;
 import psd.layer.effects.BlendModeKey;
 import psd.layer.effects.LightBlock;
 import psd.layer.effects.RawBytesBlock;
-import psd.layer.effects.TextBlock;
-import psd.layer.effects.TextInfoBlock;
+import psd.layer.effects.LayerInfoBlock;
 import psd.layer.effects.VectorElementBlock;
-import psd.layer.effects.VectorPathBlock;
+import psd.layer.effects.RecordList;
 import app.geometry.matrix.ElementFactory;
 
 public final class PsdReader {
@@ -638,11 +637,11 @@ public final class PsdReader {
 		return result;
 	}
 
-	public static VectorPathBlock getVectorPathBlock(PsdLayer layer) {
+	public static RecordList getVectorPathBlock(PsdLayer layer) {
 		ResourceBlock[] blocks = layer.getBlocks();
-		VectorPathBlock pathBlock = null;
+		RecordList pathBlock = null;
 		for (int i = 0; i < blocks.length; i++) {
-			pathBlock = TypeUtil.tryCast(blocks[i], VectorPathBlock.class);
+			pathBlock = TypeUtil.tryCast(blocks[i], RecordList.class);
 			if (pathBlock != null) {
 				break;
 			}
@@ -656,8 +655,8 @@ public final class PsdReader {
 			while (blockIterator.hasNext()) {
 				ResourceBlock block = blockIterator.next();
 				if (block != null) {
-					if (TypeUtil.isInstance(block, TextBlock.class)
-							|| TypeUtil.isInstance(block, TextInfoBlock.class)) {
+					if (TypeUtil.isInstance(block, psd.layer.effects.LayerRecord.class)
+							|| TypeUtil.isInstance(block, LayerInfoBlock.class)) {
 						return LAYER_TEXT;
 					}
 					if (TypeUtil.isInstance(block, VectorElementBlock.class)) {
@@ -676,9 +675,9 @@ public final class PsdReader {
 		}
 	}
 
-	public static void rasterizeVectorPath(LayerRecord record, VectorPathBlock pathBlock, int width, int height) {
+	public static void rasterizeVectorPath(LayerRecord record, RecordList pathBlock, int width, int height) {
 		PathRasterizer rasterizer = new PathRasterizer(pathBlock, width, height);
-		record.setData(rasterizer.rasterize(true));
+		record.setData(rasterizer.render(true));
 		record.setFillValue(rasterizer.getResult().getFillValue());
 	}
 

@@ -28,6 +28,6 @@ public final class FrameCodec {
     public static void write(BinaryWriter writer, Cursor2 cursor) {
         writer.writeInt(cursor.getHeight());
         PairArrays.writePair(writer, cursor.getBuffer());
-        ColorCodec.writeColor(writer, cursor.getLength());
+        ColorCodec.writeColor(writer, cursor.getWidth());
     }
 }

@@ -707,12 +707,12 @@ public final class PropertyConverter {
                     final GradientSettings gradientSettings = 
                         GradientSettings.fromElement((ObjectValue)effect);
                     shape.setColorPoints(
-                        gradientSettings.getColorPoints().toArray(
+                        gradientSettings.getStops().toArray(
                             new ColorOverlay[0]));
                     shape.setTransparencyPoints(
-                        gradientSettings.getTransparencyPoints().toArray(
+                        gradientSettings.getTransfers().toArray(
                             new FillEffect[0]));
-                    shape.setInterpolation(gradientSettings.getInterpolation());
+                    shape.setInterpolation(gradientSettings.getIntensity());
                     break;
                     
                 case 2: // "Angl":

@@ -8,7 +8,7 @@ import app.effect.shadow.BlendModeParser;
 import app.effect.shadow.GradientStop;
 import app.errors2.CacheException;
 import app.geometry.ByteConverter;
-import app.geometry.RandomSource;
+import app.geometry.MiscUtils;
 import app.metrics.PsdLayer;
 import app.metrics.ResourceBlock;
 import app.palette.registry.PsdImage;
@@ -247,7 +247,7 @@ public final class LayerEffects extends ResourceBlock
         if (this.noiseBytes == null) {
             this.noiseBytes = new byte[n];
             for (int i = 0; i < n; ++i) {
-                this.noiseBytes[i] = (byte)RandomSource.getHelper().nextByte();
+                this.noiseBytes[i] = (byte)MiscUtils.getHelper().nextByte();
             }
         }
         if (this.argbPixels == null) {

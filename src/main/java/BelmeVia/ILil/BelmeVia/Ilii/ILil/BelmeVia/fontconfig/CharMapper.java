@@ -1,16 +1,16 @@
 /*
- * Maps one char to and from its platform form through CharUtils, using the culture from
- * CallContext.getCulture() at call time. Results can differ between calls made under different
- * cultures.
+ * Maps one char to its platform form, its upper case, and back to lower case through
+ * CharCaseTables; the way back uses the culture from CallContext.getCulture() at call time.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.fontconfig;
 
 public class CharMapper {
 	public static char toPlatformChar(char ch) {
-		return app.lib.engine.core.runtime.system.array2.CharUtils.mapChar(ch, lib.core.common.ported.system.runtime.calendars.CallContext.getCulture());
+		// The platform form is the upper case of the char.
+		return app.array2.CharCaseTables.toUpper(ch);
 	}
 
     public static char fromPlatformChar(char ch) {
-    	return app.lib.engine.core.runtime.system.array2.CharUtils.unmapChar(ch, lib.core.common.ported.system.runtime.calendars.CallContext.getCulture());
+    	return app.array2.CharCaseTables.toLower(ch, lib.core.common.ported.system.runtime.calendars.CallContext.getCulture());
     }
 }

@@ -50,7 +50,7 @@ public class ColorConversions {
 		double[] src = new double[] { c2 / ((double) 255),
 				c3 / ((double) 255), c4 / ((double) 255) };
 		// Any channel count other than 3 is treated as four-channel output.
-		boolean wantCMYK = (xform.getOutputChannels() != 3);
+		boolean wantCMYK = (xform.outputChannels() != 3);
 
 		double[] dst = ((wantCMYK ? (new double[4]) : (new double[3])));
 		xform.transformDouble(src, dst);

@@ -18,7 +18,7 @@ public class IccProfiles {
 
   public static GroupNode loadSrgbProfile() {
     ICC_Profile profile = ICC_Profile.getInstance(1000);
-    ByteStream stream = ByteStream.fromInputStream(new ByteArrayInputStream(profile.getData()));
+    ByteStream stream = ByteStream.fromStream(new ByteArrayInputStream(profile.getData()));
     return new GroupNode(stream);
   }
 }

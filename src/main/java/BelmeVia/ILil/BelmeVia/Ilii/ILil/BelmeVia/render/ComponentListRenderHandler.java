@@ -28,7 +28,7 @@ public class ComponentListRenderHandler extends RenderOp {
         // A fresh record is built on each call, so a later Session with the same index replaces
         // the stored entry instead of changing a shared record.
         HatchBrushRecord hatchBrushRecord = new HatchBrushRecord();
-        hatchBrushRecord.setPayload(tiles.getPayload());
+        hatchBrushRecord.applyStyleName(tiles.getPayload());
         host.getTileSource().getObjects().put(tiles.getRevision(), hatchBrushRecord);
     }
 

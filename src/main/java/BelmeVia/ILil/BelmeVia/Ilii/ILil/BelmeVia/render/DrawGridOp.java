@@ -33,6 +33,6 @@ public class DrawGridOp extends RenderOp {
             // Returning here keeps flag mode from stroking anything.
             return;
         }
-        managedCanvas.getTileSource().strokePolylines(SegmentConverter.toSegmentGrid(cells));
+        managedCanvas.getTileSource().strokePolylines(SegmentConverter.toPointRows(cells));
     }
 }

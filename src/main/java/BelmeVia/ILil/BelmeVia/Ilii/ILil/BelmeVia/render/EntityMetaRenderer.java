@@ -41,8 +41,8 @@ public class EntityMetaRenderer extends RenderOp {
       valueRecord.setFieldAd(buffer.getHeader().length);
       packet.setHeader(buffer.getHeader());
       HatchBrushRecord brushRecord = new HatchBrushRecord();
-      brushRecord.setMode(0);
-      brushRecord.setPacket(packet);
+      brushRecord.setStyle(0);
+      brushRecord.applyStyleName(packet);
       host.getTileSource().getStore().put(buffer.getRevision(), brushRecord);
     } else {
       // Messages without a Buffer2 component are rejected with an error that names this renderer's

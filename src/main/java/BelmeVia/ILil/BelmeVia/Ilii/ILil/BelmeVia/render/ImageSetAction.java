@@ -26,6 +26,6 @@ public class ImageSetAction extends RenderOp {
         if (isUndo)
             host.handleInput(sourceObj.getCell());
         else
-            host.getTileSource().moveTo(Point2.of(sourceObj.getCell()));
+            host.getTileSource().moveTo(Point2.toDimension(sourceObj.getCell()));
     }
 }

@@ -34,7 +34,7 @@ public class ReceiverRenderHandler extends RenderOp {
             host.handleInput(tile1);
         } else {
             CanvasPainter curY = host.getTileSource();
-            curY.drawLine(curY.getState().getCurrentPosition(), Point2.toDimension(tile1));
+            curY.drawLine(curY.getState().getOffset(), Point2.toDimension(tile1));
 
             // The offset is set only after drawLine has read the current position, so the line
             // still starts where the painter was before this call.

@@ -21,6 +21,6 @@ public class RenderShapeOp extends RenderOp {
             // class and the message's class, so the mode only changes when a marker is present.
             throw new ArgumentException(StringUtils2.concatStrings(new Object[]{ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()}));
         }
-        managedCanvas.getTileSource().getCurrentState().setMode(marker.getMode());
+        managedCanvas.getTileSource().getCurrentState().setMode(marker.getPosition());
     }
 }

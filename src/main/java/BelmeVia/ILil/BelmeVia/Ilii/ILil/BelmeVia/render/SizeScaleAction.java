@@ -25,11 +25,11 @@ public class SizeScaleAction extends RenderOp {
             throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
         ViewTransform sc = host.getTileSource().getTransform();
-        IntDimension dim = sc.getSize();
+        IntDimension dim = sc.getViewSize();
         dim.setWidth(dim.getWidth() * sourceObj.getDelta() / sourceObj.getAlpha());
         dim.setHeight(dim.getHeight() * sourceObj.getGamma() / sourceObj.getBeta());
-        // Writing the dimension back makes the transform take the new size whether or not getSize
-        // returned a shared object.
-        sc.setSize(dim);
+        // Writing the dimension back makes the transform take the new size and invalidate its
+        // matrix, whether or not getViewSize returned a shared object.
+        sc.applyViewSize(dim);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Draws a Frame message as a texture. TileBuilder first turns the frame's window into a
- * TableSection using the host, then the renderer draws those tiles at the frame's x and y with its
- * flags. The tiles must be built before drawTexture, which consumes them. isUndo is ignored.
+ * TableSection using the host, then the renderer draws those tiles at the frame's length and seq,
+ * its x and y, with its flags. The tiles must be built before drawTexture, which consumes them.
+ * isUndo is ignored.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -24,6 +25,6 @@ public class TextureDrawAction extends RenderOp {
 
         TableSection sects = TileBuilder.buildTiles(sourceObj.getWindow(), host);
 
-        host.getTileSource().drawTexture(sourceObj.getX(), sourceObj.getY(), sects, sourceObj.getFlags());
+        host.getTileSource().drawTexture(sourceObj.getLength(), sourceObj.getSeq(), sects, sourceObj.getFlags());
     }
 }

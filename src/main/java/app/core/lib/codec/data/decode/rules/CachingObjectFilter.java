@@ -39,7 +39,7 @@ public class CachingObjectFilter extends RecordDecoder {
 			length = stmi.getHeight();
 			if (!stmi.getSource().getStates().containsKey(stmi.getLowByte() & 0xff))
 				stmi.getSource().getStates().put(stmi.getLowByte() & 0xff, new ByteSink());
-			ByteStream ms = (ByteStream) stmi.getSource().getStates().get(stmi.getLowByte() & 0xff);
+			ByteStream ms = TypeUtil.cast(stmi.getSource().getStates().get(stmi.getLowByte() & 0xff), ByteStream.class);
 			byte[] b = new byte[l];
 			binaryReader.readInto(b, 0, l);
 			ms.write(b, 0, l);
@@ -47,7 +47,7 @@ public class CachingObjectFilter extends RecordDecoder {
 				data[0] = stmi;
 				return true;
 			}
-			stmi.getSource().getStates().remove(stmi.getLowByte() & 0xff);
+			stmi.getSource().getStates().removeKey(stmi.getLowByte() & 0xff);
 			ms.seek(0L, 0);
 			binaryReader = new BinaryReader(ms);
 		} else

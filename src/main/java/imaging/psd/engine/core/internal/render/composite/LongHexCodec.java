@@ -13,6 +13,7 @@ package imaging.psd.engine.core.internal.render.composite;
 import imaging.psd.engine.core.adjustment.AbstractValue;
 import app.collections2.ResizableList;
 import app.palette.registry.PsdImage;
+import app.codec.reader.SeekableSource;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
@@ -23,7 +24,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import image.color.convert.ConverterRegistry;
-import imaging.psd.engine.core.internal.render.color.RasterConverter;
+import image.color.convert.ColorConverter;
 import app.effect.shadow.GradientStop;
 import psd.error.ArgumentNullException;
 import app.tile.filter.TiledFilter;
@@ -264,11 +265,11 @@ public final class LongHexCodec {
                             i++;
                             srcIdx++;
                         }
-                        // The planes are stored and refreshed before writePixels, so the layer's
+                        // The planes are stored and refreshed before visit writes the pixels, so the layer's
                         // channel data matches what is written.
                         layer.setChannels(entries);
                         layer.refreshChannels();
-                        layer.writePixels(clip, pixels);
+                        layer.visit(clip, pixels);
                     }
                 } else {
                     // Moves the clip from layer-local to image coordinates, then limits it to the
@@ -289,7 +290,7 @@ public final class LongHexCodec {
 
                     // The layer's extra data is composited into the raster pixels before they are
                     // copied into the effect area, so effects see the combined result.
-                    int[] fxPixels = rasterImage.getPixelArray(rasterImage.getChannelCount());
+                    int[] fxPixels = rasterImage.getPixelArray(rasterImage.getBounds());
                     if (layer.getExtraData() != null) {
                         RasterOps.compositeLayer(layer.getRectangle(), layer.getExtraData(), fxPixels);
                     }
@@ -416,7 +417,7 @@ public final class LongHexCodec {
             int j = start + 1;
             int count = 0;
             while (j < layers.length) {
-                if ((layers[j].getClipFlag() & 0xFF) != 0) {
+                if ((layers[j].getClipping() & 0xFF) != 0) {
                     j++;
                     continue;
                 }
@@ -445,7 +446,7 @@ public final class LongHexCodec {
             // there is no metadata or no profile.
             PixelFormat colorMode = meta != null ? meta.getProfile() : null;
             if (colorMode == null) {
-                colorMode = this.psdImage.getHeader().getColorFormat();
+                colorMode = this.psdImage.getHeader().createColorSpace();
             }
 
             PsdLayer[] layers = this.psdImage.getLayers();
@@ -460,10 +461,10 @@ public final class LongHexCodec {
                 predictorDecoder.setFilters(layers[0].getChannels());
             }
 
-            // The image lock is taken before userLock. PsdImageRenderer.renderTo takes the image
+            // The image lock is taken before sharedSyncRoot. PsdImageRenderer.renderTo takes the image
             // lock first too, so any new locking must keep this order.
             synchronized (psdImage.getLockObject()) {
-                synchronized (psdImage.userLock) {
+                synchronized (psdImage.sharedSyncRoot) {
                     int pos = 0;
                     while (pos < layers.length) {
                         PsdLayer layer = layers[pos];
@@ -509,7 +510,7 @@ public final class LongHexCodec {
                             // A layer starts a clipping group when the next layer's clip flag is
                             // exactly 1.
                             boolean isGroupStart = (pos + 1) < safeLayers.length
-                                    && (safeLayers[pos + 1].getClipFlag() & 0xFF) == 1;
+                                    && (safeLayers[pos + 1].getClipping() & 0xFF) == 1;
 
                             if (isGroupStart) {
                                 // The base layer and its clipped layers are drawn into a separate
@@ -766,7 +767,7 @@ public final class LongHexCodec {
                         // over the whole image.
                         int ch2 = format.getChannelCount();
                         int width = this.psdImage.getWidth();
-                        RasterConverter conv = ConverterRegistry.createConverter(
+                        ColorConverter conv = ConverterRegistry.createConverter(
                                 width, this.psdImage.getHeight(),
                                 ch2 * width, null, format,
                                 rect, null, colorMode,
@@ -837,11 +838,11 @@ public final class LongHexCodec {
         }
 
         @Override
-        public final ImageMetadata getMetadata() { return metadata; }
+        public final ImageMetadata createSettings() { return metadata; }
 
         @Override
-        public final void renderWithMetadata(Rect2 rect, ImageMetadata meta, PixelConverter sr) {
-            // Stores the given metadata for getMetadata. Unlike renderTo, this method takes no
+        public final void processRectangle(Rect2 rect, ImageMetadata meta, PixelConverter sr) {
+            // Stores the given metadata for createSettings. Unlike renderTo, this method takes no
             // lock itself and relies on the locks taken per tile.
             metadata = meta;
             PsdPixelConsumer pc = new PsdPixelConsumer(psdImage, rect, sr, meta);
@@ -849,7 +850,7 @@ public final class LongHexCodec {
         }
 
         @Override
-        public final boolean isCmyk() { return psdImage.getHeader().getColorMode() == 4; }
+        public final boolean isDone() { return psdImage.getHeader().getColorMode() == 4; }
     }
 
     /**
@@ -905,4 +906,21 @@ public final class LongHexCodec {
         }
     }
 
+    /**
+     * Passes the pixels rendered from a PsdImage on to the writer that stores them in the saved
+     * file. The writer's buffers are allocated once, when this is made.
+     */
+    public static class PixelWriter implements TextShaper {
+        private final SeekableSource writer;
+
+        public PixelWriter(PsdImage image, SeekableSource writer) {
+            this.writer = writer;
+            writer.rewind();
+        }
+
+        @Override
+        public final void shape(Rect2 rect, int[] pixels, Point2 start, Point2 end) {
+            this.writer.shape(rect, pixels, start, end);
+        }
+    }
 }
