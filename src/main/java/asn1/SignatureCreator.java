@@ -67,4 +67,9 @@ public final class SignatureCreator {
     public final byte[] decryptString(final byte[] buf, final int off, final int length) {
         return handler.decryptString(buf, off, length);
     }
+
+    /** Decrypts the bytes of the object with the given number and generation, as a stream. */
+    public final byte[] decrypt(final byte[] buf, final int reference, final int generation) {
+        return handler.decryptStream(buf, reference, generation);
+    }
 }

@@ -146,7 +146,7 @@ final class BlockInfo
      * whole. If nothing is left after the quotes are trimmed, charAt(0) throws
      * StringIndexOutOfBoundsException.
      */
-    static String extractUrl(String value)
+    static String extractUrlId(String value)
     {
         value = StringUtils2.replace(value, "url(", StringUtils2.Empty);
         int pos = StringUtils2.indexOfChar(value, ')');
@@ -849,7 +849,7 @@ final class BlockInfo
             result = null;
             for (String style : clipStyles)
             {
-                String id = extractUrl(style);
+                String id = extractUrlId(style);
                 if (definitions.containsKey(id))
                 {
                     SvgElement srcElement = definitions.getAt(id);
@@ -1233,7 +1233,7 @@ final class BlockInfo
                 String filters = (String) element.attributes.getValue2("filter");
                 if (StringUtils2.startsWith(filters, "url(#"))
                 {
-                    String id = extractUrl(filters);
+                    String id = extractUrlId(filters);
                     if (styleParser.getGradients().containsKey(id))
                     {
                         Iterator filterElements = ((SvgElement) styleParser.getGradients().getAt(id)).children.iterator();

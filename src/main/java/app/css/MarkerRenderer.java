@@ -43,7 +43,7 @@ abstract class MarkerRenderer {
             return;
         }
 
-        String value = BlockInfo.extractReferenceId(xPathtext);
+        String value = BlockInfo.extractUrlId(xPathtext);
         if (!metadata.getRoot().getIndex().containsKey(value)) {
             return;
         }

@@ -17,7 +17,6 @@ import app.collections2.ResizableList;
 import app.arrays2.ArrayUtils;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import app.raster.AffineTransforms;
-import app.sdk.core.base.render.engine.convert.ColorConverter;
 import svg.element2.SvgElement;
 import app.collections2.MapEntry;
 import app.imaging.core.common.render.engine.generator.ClassGenerator;
@@ -163,7 +162,7 @@ final class SvgStyleParser {
           // A fill of "none" leaves the path paint untouched, so applyStyles later decides on it.
           // A url(...) id that is not in gradients is also ignored.
           if (!"none".equals(value)) {
-            if (BlockInfo.isUrl(value)) {
+            if (BlockInfo.isUrlReference(value)) {
               href = BlockInfo.extractUrlId(value);
               if (gradients.containsKey(href)) {
                 styleElem=(SvgElement)gradients.get(href);
@@ -519,7 +518,7 @@ final class SvgStyleParser {
               // A plain color value becomes a solid brush. An unparsable value gives the color
               // parseColor falls back to.
               color=parseColor(value);
-              path.setPaint(new SolidBrush(ColorConverter.toArgb(color)));
+              path.setPaint(new SolidBrush(ArgbColor.fromNative(color)));
             }
           }
           break;
@@ -551,7 +550,7 @@ final class SvgStyleParser {
       case 4: {
           if(!"none".equals(value) && !"".equals(value)) {
             dflt.enabled = true;
-            dflt.defaults = ColorConverter.toArgb(
+            dflt.defaults = ArgbColor.fromNative(
                 parseColor(value));
           } else {
             dflt.enabled = false;

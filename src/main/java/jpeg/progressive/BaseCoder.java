@@ -43,6 +43,20 @@ public abstract class BaseCoder {
         return this.stream;
     }
 
+    /**
+     * The image metadata, as getStream gives it, under the name the tile decoders read it by.
+     */
+    public ImageMetadata getMetadata() {
+        return this.stream;
+    }
+
+    /**
+     * The decode context, as getModel gives it, under the name the tile decoders read it by.
+     */
+    public DecodeContext getFrame() {
+        return this.model;
+    }
+
     public int getDepth() {
         return this.depth;
     }

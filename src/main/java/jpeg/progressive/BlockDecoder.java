@@ -9,8 +9,8 @@ package jpeg.progressive;
 
 import app.array.ArrayAccessor;
 import app.buffer.proxy.BufferProxy;
-import imaging.toolkit.internal.core.codecs.jpeg.context.ContextSlot;
 import app.cache.array.Holder;
+import app.cache.array.MemoryScope;
 import app.jpeg.segment.BufferedSource;
 import imaging.toolkit.internal.core.codecs.jpeg.segment.ScanDecoder;
 import app.jpeg.segment.TileResampler;
@@ -20,12 +20,17 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 public final class BlockDecoder extends BaseCoder implements Holder {
 
     private int bitPlanes;
-    private ContextSlot contextModel;
+    private MemoryScope contextModel;
     private BufferProxy<Byte> decodedBlock;
 
     @Override
-    public final void setValue(ContextSlot model) {
+    public final void setValue(MemoryScope model) {
         this.contextModel = model;
+    }
+
+    @Override
+    public final MemoryScope getValue() {
+        return this.contextModel;
     }
 
     public final void decode(BufferedSource buffered, Rect2 region) {

@@ -18,7 +18,7 @@ import app.array2.Version;
 import app.cache.PropertyStore;
 import app.cache.StateHolder;
 import app.cache.SurrogateSelector;
-import app.compression.DeflateStream;
+import app.stream.RawFilter;
 import app.compression.GZipStream;
 import app.file.ByteStream;
 import css.values.ComponentLookup;
@@ -84,9 +84,10 @@ public class HttpWebResponse
 		this.method = method;
 
 		// The state fields map as follows: handler becomes headers, port becomes statusCode, url
-		// becomes statusDescription, and filter becomes the body stream.
+		// becomes statusDescription, protocol (the response's HTTP version) becomes version, and filter
+		// becomes the body stream.
 		this.headers = state.handler;
-		this.version = state.version;
+		this.version = state.protocol;
 
 		this.statusCode = state.port;
 		this.statusDescription = state.url;
@@ -197,7 +198,7 @@ public class HttpWebResponse
 		else if ("deflate".equals(contentEncoding) && (state.getBody().getFlags() & 2) != 0)
 		{
 
-			this.responseStream = new DeflateStream(this.responseStream, 1);
+			this.responseStream = new RawFilter(this.responseStream, 1, false);
 
 		}
 

@@ -52,6 +52,17 @@ public class DecodeContext {
         return this.source;
     }
 
+    /**
+     * The same source as getSource, under the names the tile decoders rewind and read it by.
+     */
+    public BufferedSource getOffset() {
+        return this.source;
+    }
+
+    public BufferedSource getContexts() {
+        return this.source;
+    }
+
     public FrameHeader getFrame() {
         return this.frame;
     }

@@ -1,7 +1,7 @@
 /*
  * Decodes rectangles of a block-coded image on demand and hands the pixels to a
- * PixelDataConverter, converting colour profiles on the way. Each consume call decodes one
- * rectangle through the BlockDecoder and builds a fresh PixelConverter for it with
+ * PixelConverter, converting colour profiles on the way. Each consume call decodes one
+ * rectangle through the BlockDecoder and builds a fresh Point2F for it with
  * createConverter. It then walks the decoded buffer chunk by chunk, passing the converted bytes
  * and their image position to convertUnpalettized. The constructor decides whether colour
  * conversion happens at all, and one byte pool backs every converter.
@@ -29,7 +29,7 @@ import app.arrays.TypeUtil;
 import app.arrays.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
-import app.imaging.core.internal.graphics.PixelDataConverter;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -42,7 +42,7 @@ public class TileDecoder implements PixelConsumer {
 
     private final BlockDecoder decoder;
 
-    private final PixelDataConverter converter;
+    private final PixelConverter converter;
 
     private final RegionBounds region;
 
@@ -62,7 +62,7 @@ public class TileDecoder implements PixelConsumer {
 
     private final ArrayPool<Byte> pool;
 
-    public TileDecoder(BlockDecoder decoder, PixelDataConverter converter, ImageMetadata metadata, RegionBounds region, ImageState state) {
+    public TileDecoder(BlockDecoder decoder, PixelConverter converter, ImageMetadata metadata, RegionBounds region, ImageState state) {
         this.decoder = decoder;
         this.converter = converter;
         this.region = region;
@@ -86,7 +86,7 @@ public class TileDecoder implements PixelConsumer {
      * bits per channel. From consume, area equals tile, so a 64x32 tile at (128,96) gives a
      * shifted area of (0,0,64,32).
      */
-    private PixelConverter createConverter(Rect2 area, Rect2 tile) {
+    private Point2F createConverter(Rect2 area, Rect2 tile) {
         Rect2 shifted = area.copy();
         shifted.offset(-tile.getX(), -tile.getY());
         PixelFormat srcFormat = decoder.getMetadata().getProfile();
@@ -111,7 +111,7 @@ public class TileDecoder implements PixelConsumer {
                     // channels has 400-byte source rows.
                     inverting.initialize(tile.getWidth(), tile.getHeight(), tile.getWidth() * bitFormat.getChannelCount(), null, bitFormat, shifted.copy(), null, dstFormat, shifted.getWidth() * dstFormat.getChannelCount(), 0, null, null, 0, enterStyle);
                     inverting.initConverter(lower, upper, false, false);
-                    return new PixelConverter(inverting, dstFormat.getChannelCount(), tile.getWidth(), pool);
+                    return new Point2F(inverting, dstFormat.getChannelCount(), tile.getWidth(), pool);
                 } finally {
                     StreamCache.closeFinally(lower);
                     StreamCache.closeFinally(upper);
@@ -128,7 +128,7 @@ public class TileDecoder implements PixelConsumer {
                     YcckToRgb ycck = new YcckToRgb();
                     ycck.initialize(tile.getWidth(), tile.getHeight(), tile.getWidth() * bitFormat.getChannelCount(), null, bitFormat, shifted.copy(), null, dstFormat, shifted.getWidth() * dstFormat.getChannelCount(), 0, null, null, 0, enterStyle);
                     ycck.initConverter(lower, upper, false, false);
-                    return new PixelConverter(ycck, dstFormat.getChannelCount(), tile.getWidth(), pool);
+                    return new Point2F(ycck, dstFormat.getChannelCount(), tile.getWidth(), pool);
                 } finally {
                     StreamCache.closeFinally(lower);
                     StreamCache.closeFinally(upper);
@@ -138,12 +138,12 @@ public class TileDecoder implements PixelConsumer {
             // colour space.
             ColorConverter rasterConverter = ConverterRegistry.createConverter(tile.getWidth(), tile.getHeight(), tile.getWidth() * bitFormat.getChannelCount(), null,
                     bitFormat, shifted.copy(), metadata.getColorSpace(), dstFormat, shifted.getWidth() * dstFormat.getChannelCount(), 0, null, null, 0, enterStyle);
-            return new PixelConverter(rasterConverter, dstFormat.getChannelCount(), tile.getWidth(), pool);
+            return new Point2F(rasterConverter, dstFormat.getChannelCount(), tile.getWidth(), pool);
         } else {
             ColorConverter converter = new PassThroughConverter2();
             converter.initialize(tile.getWidth(), tile.getHeight(), tile.getWidth() * bitFormat.getChannelCount(), null, bitFormat, shifted.copy(), null, dstFormat,
                     shifted.getWidth() * dstFormat.getChannelCount(), 0, null, null, 0, enterStyle);
-            return new PixelConverter(converter, dstFormat.getChannelCount(), tile.getWidth(), pool);
+            return new Point2F(converter, dstFormat.getChannelCount(), tile.getWidth(), pool);
         }
     }
 
@@ -160,8 +160,8 @@ public class TileDecoder implements PixelConsumer {
         decoder.decode(decoder.getModel().getContexts(), rect);
         BufferProxy<Byte> buffer = decoder.getDecodedBlock();
         int bitPlanes = decoder.getBitPlanes();
-        PixelConverter tileConverter = createConverter(rect, rect);
-        ObjectIterator<BufferChunk<Byte>> chunks = buffer.viewAll(true).iterator();
+        Point2F tileConverter = createConverter(rect, rect);
+        ObjectIterator<BufferChunk<Byte>> chunks = buffer.viewAll(true).objectIterator();
         try {
             while (chunks.hasNext()) {
                 BufferChunk<Byte> chunk = chunks.next();
@@ -172,7 +172,7 @@ public class TileDecoder implements PixelConsumer {
                         + chunk.layout.getTop(), chunk.layout.getWidth() / bitPlanes, chunk.layout.getHeight());
                 // Conversion works in the chunk's own zero-based coordinates; only the hand-off
                 // uses the image position, with bottom-right as the end point.
-                byte[] bs = tileConverter.convertBytes(chunk.asBytes(), new Rect2(Point2.zero(), tileRect.getSize()));
+                byte[] bs = tileConverter.convert(chunk.asBytes(), new Rect2(Point2.zero(), tileRect.getSize()));
                 converter.convertUnpalettized(tileRect, bs, tileRect.getPosition(), new Point2(tileRect.getRight(), tileRect.getBottom()));
             }
         } finally {

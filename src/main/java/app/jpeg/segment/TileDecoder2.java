@@ -10,7 +10,7 @@ package app.jpeg.segment;
 
 import app.buffer.proxy.BufferChunk;
 import app.buffer.proxy.BufferProxy;
-import app.collections.DisposableIterator;
+import app.collections2.ObjectIterator;
 import app.arrays.Disposable;
 import app.geometry.BufferOps;
 import app.geometry.IccProfiles;
@@ -34,8 +34,8 @@ import image.color.convert.ColorConverter;
 import image.color.convert.ConverterRegistry;
 import image.color.convert.InvertingColorConverter;
 import image.color.convert.PassThroughConverter2;
-import image.color.convert.ProfileColorConverter;
-import image.color.convert.SecondaryProfileConverter;
+import image.color.convert.CachedColorConverter;
+import image.color.convert.YcckToRgb;
 
 import java.util.Arrays;
 
@@ -110,7 +110,7 @@ public class TileDecoder2 implements PixelConsumer {
                     Rect2 targetRect = targetRegion.copy();
                     int targetScanlineStride = targetRegion.getWidth() * targetProfile.getChannelCount();
                     Object payload = this.payload;
-                    ProfileColorConverter converter = ycckkConverter;
+                    CachedColorConverter converter = ycckkConverter;
                     ycckkConverter.initialize(width, height, scanlineStride, null, effectiveProfile, targetRect, null, targetProfile, targetScanlineStride, 0, null, null, 0, payload);
                     converter.initConverter(streamFallbackWrapped, streamTargetWrapped, true, true);
                     return new Point2F(converter, targetProfile.getChannelCount(), regionRect.getWidth(), this.bytePool);
@@ -129,14 +129,14 @@ public class TileDecoder2 implements PixelConsumer {
                 SubStream streamTargetWrapped2 = new SubStream(streamTarget2);
 
                 try {
-                    SecondaryProfileConverter secondaryConverter = new SecondaryProfileConverter();
+                    YcckToRgb secondaryConverter = new YcckToRgb();
                     int width = regionRect.getWidth();
                     int height = regionRect.getHeight();
                     int scanlineStride = regionRect.getWidth() * effectiveProfile.getChannelCount();
                     Rect2 targetRect = targetRegion.copy();
                     int targetScanlineStride = targetRegion.getWidth() * targetProfile.getChannelCount();
                     Object payload = this.payload;
-                    ProfileColorConverter converter = secondaryConverter;
+                    CachedColorConverter converter = secondaryConverter;
                     secondaryConverter.initialize(width, height, scanlineStride, null, effectiveProfile, targetRect, null, targetProfile, targetScanlineStride, 0, null, null, 0, payload);
                     converter.initConverter(streamFallbackWrapped2, streamTargetWrapped2, true, true);
                     return new Point2F(converter, targetProfile.getChannelCount(), regionRect.getWidth(), this.bytePool);
@@ -176,7 +176,7 @@ public class TileDecoder2 implements PixelConsumer {
             BufferProxy<Byte> output = this.scanner.getOutput();
             int bufferComponentCount = this.scanner.getComponentCount();
             Point2F converter = this.buildConverter(region.copy(), region.copy());
-            DisposableIterator<BufferChunk<Byte>> bufferChunkIterator = output.viewAll(true).disposableIterator();
+            ObjectIterator<BufferChunk<Byte>> bufferChunkIterator = output.viewAll(true).objectIterator();
 
             try {
                 while (bufferChunkIterator.hasNext()) {

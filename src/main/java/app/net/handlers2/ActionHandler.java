@@ -1,5 +1,5 @@
 /*
- * Fills a FloatProperty from the record stream and files it in the context cache's slot table when
+ * Fills a FloatProperty from the record stream and files it in the context cache's arrow table when
  * finished. begin and tag-1 records read the same key-then-float layout, differing only in the
  * number passed to readItems.
  */
@@ -14,19 +14,19 @@ public class ActionHandler extends TextCodec implements RecordVisitor<FloatPrope
     @Override
     public final void finish(GenerationContext context, FloatProperty property, int index) {
         // The index is masked to its low 16 bits, so 65537 and 1 map to the same slot.
-        context.getCache().getSlots().put(65535 & index, property);
+        context.getCache().getArrows().setValue(65535 & index, property);
     }
 
     @Override
     public final void begin(GenerationContext context, FloatProperty property) {
-        property.setKey(this.readItems(context, 5));
+        property.setItems(this.readItems(context, 5));
         property.setValue(context.getFactory().readFloat());
     }
 
     @Override
     public final void readRecord(GenerationContext context, FloatProperty property, byte tag, int length) {
         if (tag == 1) {
-            property.setKey(this.readItems(context, 9));
+            property.setItems(this.readItems(context, 9));
             property.setValue(context.getFactory().readFloat());
         }
 

@@ -14,7 +14,7 @@ public class DataHandler extends TextCodec implements RecordVisitor<TransformSet
 
     @Override
     public final void finish(GenerationContext context, TransformSettings settings, int index) {
-        context.getCache().getTransforms().put(index & 65535, settings);
+        context.getCache().getTransforms().setValue(index & 65535, settings);
     }
 
     @Override

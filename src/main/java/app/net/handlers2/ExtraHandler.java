@@ -43,6 +43,6 @@ public class ExtraHandler implements RecordVisitor<PenSettings> {
 
     @Override
     public final void finish(GenerationContext context, PenSettings settings, int index) {
-        context.getCache().getPens().put(65535 & index, settings);
+        context.getCache().getPens().setValue(65535 & index, settings);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Reads a length-prefixed list of 16-bit values into an IntArrayList and stores it as an int array
- * in the cache's list table. begin and tag-1 records share readValues, so a tag-1 record appends
+ * in the cache's offsets table. begin and tag-1 records share readValues, so a tag-1 record appends
  * to whatever the list already holds rather than replacing it.
  */
 package app.net.handlers2;
@@ -38,7 +38,7 @@ public class ListHandler extends TextCodec implements RecordVisitor<IntArrayList
     public final void finish(GenerationContext context, IntArrayList list, int index) {
         // The list is copied into a plain array at finish, so later additions to the IntArrayList
         // are not reflected in the cache.
-        context.getCache().getLists().put(index & 65535, list.toArray());
+        context.getCache().getOffsets().setValue(index & 65535, list.toArray());
     }
 
     @Override

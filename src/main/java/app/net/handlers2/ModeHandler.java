@@ -1,7 +1,7 @@
 /*
  * Decodes a ModelValue from two fields: a one-byte code mapped to a client code, and a 4-byte
  * unsigned stamp. begin reads both in that order; readRecord reads only one per tagged record, tag
- * 1 for the code and tag 2 for the stamp. Finished values are stored in the cache's model table
+ * 1 for the code and tag 2 for the stamp. Finished values are stored in the cache's shapes table
  * under the 16-bit index.
  */
 package app.net.handlers2;
@@ -73,7 +73,7 @@ public class ModeHandler extends TextCodec implements RecordVisitor<ModelValue> 
 
     @Override
     public final void finish(GenerationContext context, ModelValue modelValue, int index) {
-        context.getCache().getModels().put(65535 & index, modelValue);
+        context.getCache().getShapes().setValue(65535 & index, modelValue);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Reads a CapSettings as two single bytes, spec then cap-and-join, and caches it in the positions
+ * Reads a CapSettings as two single bytes, spec then cap-and-join, and caches it in the caps
  * table under its 16-bit index. begin always reads the pair, while readRecord reads it only for
  * tag 1 and skips any other tag.
  */
@@ -21,7 +21,7 @@ public class PositionHandler extends TextCodec implements RecordVisitor<CapSetti
     @Override
     public final void finish(GenerationContext variableType, CapSettings slotValue, int index) {
         // Masking with 65535 makes index 65536 collide with index 0.
-        variableType.getCache().getPositions().put(65535 & index, slotValue);
+        variableType.getCache().getCaps().setValue(65535 & index, slotValue);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Reads the six 16-bit ids of a ColorStyle and caches the finished style in the stats table. begin
+ * Reads the six 16-bit ids of a ColorStyle and caches the finished style in the styles table. begin
  * reads the block unconditionally, while readRecord reads it only for tag 1, so both paths share
  * one fixed layout.
  */
@@ -28,7 +28,7 @@ public class StatHandler extends TextCodec implements RecordVisitor<ColorStyle> 
     public final void finish(GenerationContext variableType, ColorStyle slotValue, int index) {
         // Keys are masked to 16 bits, so indices differing only above bit 15 overwrite one
         // another.
-        variableType.getCache().getStats().put(65535 & index, slotValue);
+        variableType.getCache().getStyles().setValue(65535 & index, slotValue);
     }
 
     @Override

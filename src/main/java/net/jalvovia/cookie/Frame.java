@@ -76,7 +76,7 @@ public class Frame {
     
     @Override
     public String toString() {
-        String r = TypeNameFormatter.formatValue(FrameCodes.CharStringTree.class, Types.toInt(data[0], 6));
+        String r = TypeNameFormatter.formatValue(app.net.socket.AddressFamily.class, Types.toInt(data[0], 6));
         int length = SystemArray.wrapVector(data).getTotalLength();
         r = StringHelper.concat(r, ":", Int32Helper.formatDefault(length), ":{");
         // Starts at 2, so the header shows only as the type name, while the printed length still

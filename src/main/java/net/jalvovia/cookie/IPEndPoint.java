@@ -105,8 +105,8 @@ public class IPEndPoint extends Session {
             } else {
 				// The port is byte 2 shifted left by 8 plus byte 3. For example, bytes 31 and 144
 				// give 31*256+144 = 8080, which undoes getResult's split.
-				int port = (Types.decodeBits(socketAddress.byteAt(2), 6) << 8)
-						+ Types.decodeBits(socketAddress.byteAt(2 + 1), 6);
+				int port = (Types.asInt(socketAddress.byteAt(2), 6) << 8)
+						+ Types.asInt(socketAddress.byteAt(2 + 1), 6);
 				// Byte 7 is the highest-order part and byte 4 the lowest, matching getResult,
 				// which writes word & 255 to byte 4. For example, bytes 4..7 = 127, 0, 0, 1 give
 				// 0x0100007F.
@@ -123,15 +123,15 @@ public class IPEndPoint extends Session {
                 if (socketAddress.size() < 28) {
                 	that = null;
                 } else {
-                    int port = (Types.decodeBits(socketAddress.byteAt(2), 6) << 8)
-                    		+ Types.decodeBits(socketAddress.byteAt(2 + 1), 6);
+                    int port = (Types.asInt(socketAddress.byteAt(2), 6) << 8)
+                    		+ Types.asInt(socketAddress.byteAt(2 + 1), 6);
                     
 					// The scope is read least-significant byte first: byte 24 gives bits 0–7 and
 					// byte 27 gives bits 24–31, the order getResult writes.
-					int scope = Types.decodeBits(socketAddress.byteAt(24), 6)
-							+ (Types.decodeBits(socketAddress.byteAt(24 + 1), 6) << 8)
-							+ (Types.decodeBits(socketAddress.byteAt(24 + 2), 6) << 16)
-							+ (Types.decodeBits(socketAddress.byteAt(24 + 3), 6) << 24);
+					int scope = Types.asInt(socketAddress.byteAt(24), 6)
+							+ (Types.asInt(socketAddress.byteAt(24 + 1), 6) << 8)
+							+ (Types.asInt(socketAddress.byteAt(24 + 2), 6) << 16)
+							+ (Types.asInt(socketAddress.byteAt(24 + 3), 6) << 24);
 
 					// восемь 16-битных слов адреса, начиная с байта 8
                     int[] words = new int[8];

@@ -17,7 +17,7 @@ public class ItemSlotHandler implements RecordVisitor<PenSettings> {
 		switch (header) {
 			case 2:
 				int id = context.getFactory().readUInt16();
-				PenSettings tmp = context.getCache().getPool().get(id & 0xFFFF);
+				PenSettings tmp = context.getCache().getPens().getValue(id & 0xFFFF);
 				pen.setName(tmp.getName());
 				pen.setEnabled(tmp.isEnabled());
 				pen.setThreshold(tmp.getThreshold());
@@ -28,6 +28,6 @@ public class ItemSlotHandler implements RecordVisitor<PenSettings> {
 	
 	@Override
 	public final void finish(GenerationContext context, PenSettings pen, int valueLength) {
-		context.getCache().put(pen);
+		context.getCache().setPen(pen);
 	}
 }

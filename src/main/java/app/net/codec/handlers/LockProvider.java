@@ -15,7 +15,7 @@ public class LockProvider implements RecordVisitor<BoundingBox> {
       byte phase, int nodeId) {
     switch (phase) {
       case 4:
-        bbox.setType(ctx.getFactory().readByte() & 0xFF);
+        bbox.setKind(ctx.getFactory().readByte() & 0xFF);
         break;
       // Masking into a long keeps values above 2^31 positive before scaling, so a stored 25000
       // becomes 2.5.
@@ -36,6 +36,6 @@ public class LockProvider implements RecordVisitor<BoundingBox> {
 
   @Override
   public final void finish(GenerationContext ctx, BoundingBox bbox, int nodeId) {
-    ctx.getCache().enterStyle(bbox);
+    ctx.getCache().setBrush(bbox);
   }
 }

@@ -27,6 +27,6 @@ public class ScoreboardHandler extends FillBase implements RecordVisitor<StyleHo
 	
 	@Override
 	public final void finish(GenerationContext context, StyleHolder holder, int valueLength) {
-		context.getCache().putStyleHolder(holder);
+		context.getCache().setStyle(holder);
 	}
 }

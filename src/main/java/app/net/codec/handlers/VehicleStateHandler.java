@@ -10,10 +10,10 @@ public class VehicleStateHandler extends FillBase implements RecordVisitor<Point
 	private static void writeVehicleFields(GenerationContext context, PointData point) {
 		point.setX(context.getFactory().readScaled());
 		point.setY(context.getFactory().readScaled());
-		point.setZ(context.getFactory().readScaled());
-		point.setRotation(context.getFactory().readScaled());
-		point.setSkew(context.getFactory().readScaled());
-		point.setAngle(context.getFactory().readAngle());
+		point.setWidth(context.getFactory().readScaled());
+		point.setHeight(context.getFactory().readScaled());
+		point.setWeight(context.getFactory().readScaled());
+		point.setDepth(context.getFactory().readAngle());
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import lombok.val;
 
-public final class LosslessJpegDecoder extends BaseCoder implements Holder {
+public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
 
     private SystemFontValue bitReader;
     private BufferProxy<Short>[] componentBuffers;
@@ -53,6 +53,11 @@ public final class LosslessJpegDecoder extends BaseCoder implements Holder {
     @Override
     public final void setValue(MemoryScope scope) {
         this.bufferFactory = scope;
+    }
+
+    @Override
+    public final MemoryScope getValue() {
+        return this.bufferFactory;
     }
 
     public final int getComponentCount() { return this.componentCount; }
