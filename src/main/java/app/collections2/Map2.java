@@ -24,4 +24,6 @@ public interface Map2<TKey, TValue> extends ObjectCollection<MapEntry<TKey, TVal
 	
 	ObjectCollection<TValue> getValues();
 
+	ObjectIterator<MapEntry<TKey, TValue>> entryIterator();
+
 }

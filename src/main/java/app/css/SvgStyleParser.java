@@ -115,7 +115,7 @@ final class SvgStyleParser {
         // Only the first path child is built. Any later children are ignored, and null is returned
         // when no child is a path.
         if (e != null && "path".equals(e.tagName)) {
-          return document.buildPath(e, viewport);
+          return document.parsePath(e, viewport);
         }
       }
     } finally {
@@ -230,7 +230,7 @@ final class SvgStyleParser {
                     }
                     // The path bounds supply both the default gradient axis and the rectangle
                     // given to the Outline.
-                    FloatRect r = BlockInfo.boundsOf(path).copyRect();
+                    FloatRect r = BlockInfo.pathBounds(path).copyRect();
                     // All four of x1, x2, y1 and y2 must be present before they are used. If any
                     // one is missing, all four are dropped in favor of the horizontal default.
                     if (styleElem.attributes.containsKey("x1") &&
@@ -295,7 +295,7 @@ final class SvgStyleParser {
                     }
                   }
                   // Default center and radius come from the path bounds.
-                  FloatRect rect2 = BlockInfo.boundsOf(path);
+                  FloatRect rect2 = BlockInfo.pathBounds(path);
                   // Before any attribute is read, the center sits at the bounds origin plus
                   // percentOfSize of 50 along each axis, and the radius uses the same horizontal
                   // value.

@@ -203,7 +203,6 @@ public class PackedCharMap extends GlyphCodec {
                     v.sourceOffset == this.sourceOffset);
         }
 
-        @Override
         public final Object duplicate() {
             return this.copy();
         }

@@ -226,7 +226,6 @@ class VdmxTable {
             return other.charSet == charSet && other.xRatio == xRatio && other.yStartRatio == yStartRatio && other.yEndRatio == yEndRatio;
         }
 
-        @Override
         public final Object deepClone() {
             return this.copy();
         }
@@ -285,7 +284,6 @@ class VdmxTable {
             return other.yPelHeight == yPelHeight && other.yMax == yMax && other.yMin == yMin;
         }
 
-        @Override
         public final Object deepClone() {
             return this.copy();
         }

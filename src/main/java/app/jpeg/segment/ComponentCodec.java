@@ -78,6 +78,11 @@ public class ComponentCodec implements Holder, ImageRenderer {
     scope = valueIn;
   }
 
+  @Override
+  public final MemoryScope getValue() {
+    return scope;
+  }
+
   public void setContextInit(Point2 contextInitIn) {
     contextInit = contextInitIn.copy();
   }

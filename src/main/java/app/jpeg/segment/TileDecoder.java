@@ -1,7 +1,7 @@
 /*
  * Decodes rectangles of a block-coded image on demand and hands the pixels to a
  * PixelConverter, converting colour profiles on the way. Each consume call decodes one
- * rectangle through the BlockDecoder and builds a fresh Point2F for it with
+ * rectangle through the BlockDecoder and builds a fresh TileTransformer for it with
  * createConverter. It then walks the decoded buffer chunk by chunk, passing the converted bytes
  * and their image position to convertUnpalettized. The constructor decides whether colour
  * conversion happens at all, and one byte pool backs every converter.
@@ -86,7 +86,7 @@ public class TileDecoder implements PixelConsumer {
      * bits per channel. From consume, area equals tile, so a 64x32 tile at (128,96) gives a
      * shifted area of (0,0,64,32).
      */
-    private Point2F createConverter(Rect2 area, Rect2 tile) {
+    private TileTransformer createConverter(Rect2 area, Rect2 tile) {
         Rect2 shifted = area.copy();
         shifted.offset(-tile.getX(), -tile.getY());
         PixelFormat srcFormat = decoder.getMetadata().getProfile();
@@ -111,7 +111,7 @@ public class TileDecoder implements PixelConsumer {
                     // channels has 400-byte source rows.
                     inverting.initialize(tile.getWidth(), tile.getHeight(), tile.getWidth() * bitFormat.getChannelCount(), null, bitFormat, shifted.copy(), null, dstFormat, shifted.getWidth() * dstFormat.getChannelCount(), 0, null, null, 0, enterStyle);
                     inverting.initConverter(lower, upper, false, false);
-                    return new Point2F(inverting, dstFormat.getChannelCount(), tile.getWidth(), pool);
+                    return new TileTransformer(inverting, dstFormat.getChannelCount(), tile.getWidth(), pool);
                 } finally {
                     StreamCache.closeFinally(lower);
                     StreamCache.closeFinally(upper);
@@ -128,7 +128,7 @@ public class TileDecoder implements PixelConsumer {
                     YcckToRgb ycck = new YcckToRgb();
                     ycck.initialize(tile.getWidth(), tile.getHeight(), tile.getWidth() * bitFormat.getChannelCount(), null, bitFormat, shifted.copy(), null, dstFormat, shifted.getWidth() * dstFormat.getChannelCount(), 0, null, null, 0, enterStyle);
                     ycck.initConverter(lower, upper, false, false);
-                    return new Point2F(ycck, dstFormat.getChannelCount(), tile.getWidth(), pool);
+                    return new TileTransformer(ycck, dstFormat.getChannelCount(), tile.getWidth(), pool);
                 } finally {
                     StreamCache.closeFinally(lower);
                     StreamCache.closeFinally(upper);
@@ -138,12 +138,12 @@ public class TileDecoder implements PixelConsumer {
             // colour space.
             ColorConverter rasterConverter = ConverterRegistry.createConverter(tile.getWidth(), tile.getHeight(), tile.getWidth() * bitFormat.getChannelCount(), null,
                     bitFormat, shifted.copy(), metadata.getColorSpace(), dstFormat, shifted.getWidth() * dstFormat.getChannelCount(), 0, null, null, 0, enterStyle);
-            return new Point2F(rasterConverter, dstFormat.getChannelCount(), tile.getWidth(), pool);
+            return new TileTransformer(rasterConverter, dstFormat.getChannelCount(), tile.getWidth(), pool);
         } else {
             ColorConverter converter = new PassThroughConverter2();
             converter.initialize(tile.getWidth(), tile.getHeight(), tile.getWidth() * bitFormat.getChannelCount(), null, bitFormat, shifted.copy(), null, dstFormat,
                     shifted.getWidth() * dstFormat.getChannelCount(), 0, null, null, 0, enterStyle);
-            return new Point2F(converter, dstFormat.getChannelCount(), tile.getWidth(), pool);
+            return new TileTransformer(converter, dstFormat.getChannelCount(), tile.getWidth(), pool);
         }
     }
 
@@ -160,7 +160,7 @@ public class TileDecoder implements PixelConsumer {
         decoder.decode(decoder.getModel().getContexts(), rect);
         BufferProxy<Byte> buffer = decoder.getDecodedBlock();
         int bitPlanes = decoder.getBitPlanes();
-        Point2F tileConverter = createConverter(rect, rect);
+        TileTransformer tileConverter = createConverter(rect, rect);
         ObjectIterator<BufferChunk<Byte>> chunks = buffer.viewAll(true).objectIterator();
         try {
             while (chunks.hasNext()) {

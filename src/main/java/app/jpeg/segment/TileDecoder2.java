@@ -54,7 +54,7 @@ public class TileDecoder2 implements PixelConsumer {
      */
     private Object payload;
     /**
-     * Single byte-array pool shared by every Point2F built in buildConverter.
+     * Single byte-array pool shared by every TileTransformer built in buildConverter.
      */
     private final ArrayPool<Byte> bytePool;
 
@@ -77,7 +77,7 @@ public class TileDecoder2 implements PixelConsumer {
         this.bytePool = AbstractArrayPool.create(Byte.TYPE, 1);
     }
 
-    private Point2F buildConverter(Rect2 sourceRect, Rect2 regionRect) {
+    private TileTransformer buildConverter(Rect2 sourceRect, Rect2 regionRect) {
         // Shifts the source rectangle into coordinates relative to the region; consume passes the
         // same rectangle twice, so a region at (100,50) sized 64x32 becomes (0,0,64,32).
         Rect2 targetRegion = sourceRect.copy();
@@ -113,7 +113,7 @@ public class TileDecoder2 implements PixelConsumer {
                     CachedColorConverter converter = ycckkConverter;
                     ycckkConverter.initialize(width, height, scanlineStride, null, effectiveProfile, targetRect, null, targetProfile, targetScanlineStride, 0, null, null, 0, payload);
                     converter.initConverter(streamFallbackWrapped, streamTargetWrapped, true, true);
-                    return new Point2F(converter, targetProfile.getChannelCount(), regionRect.getWidth(), this.bytePool);
+                    return new TileTransformer(converter, targetProfile.getChannelCount(), regionRect.getWidth(), this.bytePool);
                 } finally {
                     StreamCache.closeQuietly(streamFallbackWrapped);
                     StreamCache.closeQuietly(streamTargetWrapped);
@@ -139,7 +139,7 @@ public class TileDecoder2 implements PixelConsumer {
                     CachedColorConverter converter = secondaryConverter;
                     secondaryConverter.initialize(width, height, scanlineStride, null, effectiveProfile, targetRect, null, targetProfile, targetScanlineStride, 0, null, null, 0, payload);
                     converter.initConverter(streamFallbackWrapped2, streamTargetWrapped2, true, true);
-                    return new Point2F(converter, targetProfile.getChannelCount(), regionRect.getWidth(), this.bytePool);
+                    return new TileTransformer(converter, targetProfile.getChannelCount(), regionRect.getWidth(), this.bytePool);
                 } finally {
                     StreamCache.closeQuietly(streamFallbackWrapped2);
                     StreamCache.closeQuietly(streamTargetWrapped2);
@@ -149,7 +149,7 @@ public class TileDecoder2 implements PixelConsumer {
             // Any other mismatched layout gets a converter from the registry, which also receives
             // the target metadata's colour space.
             ColorConverter converter = ConverterRegistry.createConverter(regionRect.getWidth(), regionRect.getHeight(), regionRect.getWidth() * effectiveProfile.getChannelCount(), null, effectiveProfile, targetRegion.copy(), this.metadata.getColorSpace(), targetProfile, targetRegion.getWidth() * targetProfile.getChannelCount(), 0, null, null, 0, this.payload);
-            return new Point2F(converter, targetProfile.getChannelCount(), regionRect.getWidth(), this.bytePool);
+            return new TileTransformer(converter, targetProfile.getChannelCount(), regionRect.getWidth(), this.bytePool);
         }
 
         // With matching layouts, a pass-through converter is initialised with the same geometry.
@@ -159,7 +159,7 @@ public class TileDecoder2 implements PixelConsumer {
         int scanlineStride = regionRect.getWidth() * effectiveProfile.getChannelCount();
         Rect2 targetRect = targetRegion.copy();
         converter.initialize(width, height, scanlineStride, null, effectiveProfile, targetRect, null, targetProfile, targetRegion.getWidth() * targetProfile.getChannelCount(), 0, null, null, 0, this.payload);
-        return new Point2F(converter, targetProfile.getChannelCount(), regionRect.getWidth(), this.bytePool);
+        return new TileTransformer(converter, targetProfile.getChannelCount(), regionRect.getWidth(), this.bytePool);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class TileDecoder2 implements PixelConsumer {
             this.scanner.decodeScan(this.scanner.getFrame().getOffset(), region);
             BufferProxy<Byte> output = this.scanner.getOutput();
             int bufferComponentCount = this.scanner.getComponentCount();
-            Point2F converter = this.buildConverter(region.copy(), region.copy());
+            TileTransformer converter = this.buildConverter(region.copy(), region.copy());
             ObjectIterator<BufferChunk<Byte>> bufferChunkIterator = output.viewAll(true).objectIterator();
 
             try {

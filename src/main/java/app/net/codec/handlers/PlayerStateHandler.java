@@ -13,9 +13,9 @@ public class PlayerStateHandler extends FillBase implements RecordVisitor<ColorA
 		adj.setSaturation(context.getFactory().readScaled());
 		adj.setGamma(context.getFactory().readScaled());
 		adj.setHue(context.getFactory().readAngle());
-		adj.setRotation(context.getFactory().readAngle());
-		adj.setSkew(context.getFactory().readAngle());
-		adj.setVisible((context.getFactory().readByte() & 255) != 0);
+		adj.setLightness(context.getFactory().readAngle());
+		adj.setExposure(context.getFactory().readAngle());
+		adj.setEnabled((context.getFactory().readByte() & 255) != 0);
 	}
 	
 	@Override

@@ -1,4 +1,4 @@
-package app.image.core.codec.vector.reader.decoder;
+package image.decoder;
 
 import imaging.psd.core.engine.nodes.MetadataEntry;
 import app.array2.Convert;
@@ -10,11 +10,11 @@ import text.io.RecordVisitor;
 import text.io.TextCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
-public class AbstractValue extends TextCodec implements RecordVisitor<MetadataEntry> {
+public class ImageParser extends TextCodec implements RecordVisitor<MetadataEntry> {
    private final RecordDispatcher subDecoder = new RecordDispatcher(new EndChunkHandler(this));
 
    // Parses a "LIST" chunk of type "imag" and moves to its end afterwards.
-   static void readImageList(AbstractValue decoder, GenerationContext context) {
+   static void readImageList(ImageParser decoder, GenerationContext context) {
       if (TextCodec.skipToEnd(context)) {
          long chunkId = context.getFactory().readUInt32();
          long chunkSize = context.getFactory().readUInt32();
