@@ -81,6 +81,11 @@ public class Log2 {
 		Log2.outSink.printfLine(formatText, objectArray);
 	}
 
+	/** Formatted warning line, written as printf writes it. */
+	public static void warn(String formatText, Object... objectArray) {
+		printf(formatText, objectArray);
+	}
+
 	/** Emits a plain line to stdout. */
 	public static void print(String text) {
 		Log2.outSink.writeLine(text);

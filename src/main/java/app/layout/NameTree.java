@@ -9,6 +9,14 @@
 package app.layout;
 
 import java.util.Iterator;
+
+import BelmeVia.ILil.BelmeVia.Ilii.tree.NamesNode;
+import app.codec.number.ArrayNode;
+import app.codec.number.CosDocument;
+import app.codec.number.PdfObject;
+import app.collections.generic.GrowableList;
+import app.document.model.PdfDocument;
+import pdf.factory.PdfObjectFactory;
 import java.util.logging.Logger;
 
 public class NameTree implements Iterable<EmbeddedFile>
@@ -21,52 +29,52 @@ public class NameTree implements Iterable<EmbeddedFile>
     logger.setUseParentHandlers( false );
   }
 
-  private pdf.engine.document.internal.names.NameTreeNode fileTree;
+  private NamesNode fileTree;
   private Object lock = new Object();
-  pdf.engine.document.model.DocumentContext document;
+  PdfDocument resource;
 
   /**
-   * Leaves document null, so it must be set before iterator, size or resolveAll run.
+   * Leaves resource null, so it must be set before iterator, size or resolveAll run.
    */
   NameTree()
   {
 
   }
 
-  NameTree( PdfDocument modelDocument )
+  NameTree( SignatureContext modelDocument )
   {
-    this.document = modelDocument.getContext();
+    this.resource = modelDocument.getCryptoContext();
   }
 
   /**
    * Recurses into every Kids entry before handling this node's own Names, so leaves are processed
    * before their parents.
    */
-  private void resolveNames( pdf.engine.document.model.objects.PdfPrimitive parentNode )
+  private void resolveNames( PdfObject parentNode )
   {
-    pdf.engine.document.model.objects.PdfPrimitive kidsEntry;
-    pdf.engine.document.model.objects.ArrayAccess names;
+    PdfObject kidsEntry;
+    ArrayNode names;
     int i;
-    pdf.engine.document.model.objects.PdfPrimitive value;
+    PdfObject value;
 
     if( parentNode.asDictionary() != null )
     {
-      if( parentNode.asDictionary().containsKey( "Kids" ) )
+      if( parentNode.asDictionary().hasEntry( "Kids" ) )
       {
-        kidsEntry = parentNode.asDictionary().get( "Kids" );
-        Iterator kids = kidsEntry.toArray().iterator();
+        kidsEntry = parentNode.asDictionary().getValueOf( "Kids" );
+        Iterator kids = kidsEntry.toArray().resettableIterator();
 
         while( kids.hasNext() )
         {
-          resolveNames( (pdf.engine.document.model.objects.PdfPrimitive) kids.next() );
+          resolveNames( (PdfObject) kids.next() );
         }
       }
 
-      if( parentNode.asDictionary().containsKey( "Names" ) )
+      if( parentNode.asDictionary().hasEntry( "Names" ) )
       {
         // For a Names array [k0, v0, k1, v1] the count is 4 and the loop visits i = 1 and 3. A
         // count of 0 skips the loop.
-        names = parentNode.asDictionary().get( "Names" ).toArray();
+        names = parentNode.asDictionary().getValueOf( "Names" ).toArray();
 
         // values sit at the odd positions of the key/value array
         for( i = 1; i < names.getCount(); i += 2 )
@@ -75,30 +83,30 @@ public class NameTree implements Iterable<EmbeddedFile>
           // Values that already have an indirect reference are left alone, so calling this twice
           // does not register them again. Each new object takes the next number from the parent
           // node's registrar, with generation 0.
-          if( value.getIndirectRef() == null )
+          if( value.asStringModel() == null )
           {
-            names.replace( i,  // write to the array
-              new pdf.engine.document.model.objects.IndirectObject( // a reference
+            names.setAt( // write to the array
+              PdfObjectFactory.createIndirect( // a reference
                 // the reference's document
-                pdf.engine.document.internal.lang.ops.TypeCasts.as( parentNode, pdf.engine.document.model.objects.Trailerable.class ) ,
-                pdf.engine.document.internal.lang.ops.TypeCasts.as( parentNode, pdf.engine.document.model.objects.Trailerable.class ).getRegistrar().nextObjectNumber(),
+                app.arrays.TypeUtil.castAs( parentNode, CosDocument.class ) ,
+                app.arrays.TypeUtil.castAs( parentNode, CosDocument.class ).getXref().getObjectNumberBase(),
                 0, // generation
                 value // the value being referenced
-              ) );
+              ), i );
           }
         }
       }
     }
   }
 
-  private pdf.engine.document.internal.names.NameTreeNode getFileTree()
+  private NamesNode getFileTree()
   {
     // Built only once, so later changes to the catalog's "EmbeddedFiles" entry are not seen by a
     // tree that is already cached.
     if( this.fileTree == null )
     {
-      this.fileTree = new pdf.engine.document.internal.names.NameTreeNode(
-        this.document.getDocument().getCatalog().asDictionary().get( "EmbeddedFiles" ) );
+      app.codec.number.PdfDictionary namesEntry = this.resource.getDocument().getXrefTableLenient( false );
+      this.fileTree = new NamesNode( namesEntry == null ? null : namesEntry.getValueOf( "EmbeddedFiles" ) );
     }
 
     return this.fileTree;
@@ -107,20 +115,19 @@ public class NameTree implements Iterable<EmbeddedFile>
   @Override
   public BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator iterator()
   {
-    pdf.engine.document.model.objects.PdfPrimitive namesEntry;
-    pdf.engine.document.internal.lang.system.collections.generic.GenericList<pdf.engine.document.model.objects.PdfPrimitive> iter;
+    app.codec.number.PdfDictionary namesEntry;
+    GrowableList<PdfObject> iter;
 
-    namesEntry = this.document.getDocument().getCatalog().getNamesEntry();
+    namesEntry = this.resource.getDocument().getXrefTableLenient( false );
     // Without a names entry, an empty list is used, the tree is never built, and the iterator
     // yields nothing.
     if( namesEntry == null )
     {
-      iter = new pdf.engine.document.internal.lang.system.collections.generic.GenericList<pdf.engine.document.model.objects.PdfPrimitive>();
+      iter = new GrowableList<PdfObject>();
     }
     else
     {
-      pdf.engine.document.internal.lang.ops.TypeCasts.as( namesEntry.getValue(), app.codec.number.PdfDictionary.class );
-      iter = getFileTree().values();
+      iter = getFileTree().entries();
     }
 
     return new EmbeddedFileIterator( this, iter );
@@ -136,21 +143,20 @@ public class NameTree implements Iterable<EmbeddedFile>
   {
     // The catalog must have a names entry, otherwise getNamesEntry() returns null and the call
     // fails.
-    resolveNames( (app.codec.number.PdfDictionary) pdf.engine.document.internal.lang.ops.TypeCasts.as(
-      this.document.getDocument().getCatalog().getNamesEntry().getValue(), app.codec.number.PdfDictionary.class ) );
+    resolveNames( this.resource.getDocument().getXrefTableLenient( false ) );
   }
 
   static final class EmbeddedFileIterator
-    extends pdf.engine.document.internal.lang.system.collections.generic.GenericList.Enumerator
+    extends GrowableList.ListEnumerator
   {
     private NameTree owner;
-    private pdf.engine.document.internal.lang.system.collections.generic.GenericList.Enumerator<pdf.engine.document.model.objects.PdfPrimitive> delegate;
+    private GrowableList.ListEnumerator<PdfObject> delegate;
     /**
      * Counts the items already allowed by hasNext. UsageLimits is checked against it.
      */
     private int index = 0;
 
-    public EmbeddedFileIterator( NameTree owner, pdf.engine.document.internal.lang.system.collections.generic.GenericList<pdf.engine.document.model.objects.PdfPrimitive> collection )
+    public EmbeddedFileIterator( NameTree owner, GrowableList<PdfObject> collection )
     {
       this.owner = owner;
       this.delegate = collection.enumerator();
@@ -160,7 +166,7 @@ public class NameTree implements Iterable<EmbeddedFile>
     public final boolean hasNext()
     {
       // stop as soon as the usage limit for the next item is exceeded
-      if( UsageLimits.isExceeded( owner.document.getDocument(), index + 1 ) )
+      if( PdfDocumentBase.exceedsLimitFor( owner.resource.getDocument(), index + 1 ) )
       {
         return false;
       }
@@ -176,8 +182,8 @@ public class NameTree implements Iterable<EmbeddedFile>
     {
       // Checks the limit again with the index raised by the last hasNext call, then wraps the
       // delegate's next raw value in an EmbeddedFile.
-      UsageLimits.check( owner.document.getDocument(), index );
-      return new EmbeddedFile( pdf.engine.document.internal.lang.ops.TypeCasts.as( this.delegate.next(), pdf.engine.document.model.objects.PdfPrimitive.class ) );
+      PdfDocumentBase.checkPageCount( owner.resource.getDocument(), index );
+      return new EmbeddedFile( app.arrays.TypeUtil.castAs( this.delegate.next(), PdfObject.class ) );
     }
 
     @Override

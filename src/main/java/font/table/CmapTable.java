@@ -59,7 +59,7 @@ public class CmapTable extends LazyFontData {
     private String keyFormat = "{0}_{1}";
     private HashTable<String, GrowableList<SubtableEntry>> subtables = new HashTable<>();
     /**
-     * Set by the first getBestSubtable call that finds a candidate and returned unchanged
+     * Set by selectSubtable or the first getBestSubtable call that finds a candidate, and returned unchanged
      * afterwards; later addSubtable calls do not reset it.
      */
     private GlyphCodec cachedSubtable = null;
@@ -170,6 +170,17 @@ public class CmapTable extends LazyFontData {
             growableList.add3(subtableEntry.subtable);
         }
         return (GlyphCodec[]) growableList.toArray(new GlyphCodec[0]);
+    }
+
+    /**
+     * Makes the first subtable of the given platform/encoding pair the one getBestSubtable
+     * returns; an unknown pair leaves the choice to getBestSubtable.
+     */
+    public void selectSubtable(int i, int i2) {
+        GlyphCodec[] found = getSubtables(i, i2);
+        if (found.length > 0) {
+            this.cachedSubtable = found[0];
+        }
     }
 
     @Override

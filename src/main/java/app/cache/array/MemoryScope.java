@@ -358,6 +358,19 @@ public class MemoryScope extends DisposableResource {
     }
 
     /**
+     * Releases the buffer that sizeOf assigned to the given object in this scope, if there is one.
+     */
+    public final void releaseObject(Object memoryProcessor) {
+        synchronized (ROOT) {
+            if (this.objectKeys.containsKey(memoryProcessor)) {
+                GuidFormatter k = (GuidFormatter) this.objectKeys.find(memoryProcessor);
+                this.objectKeys.remove(memoryProcessor);
+                releaseBuffer(k);
+            }
+        }
+    }
+
+    /**
      * Releases the buffer registered under the given handle in this scope or one of its children.
      * @return True if the buffer was found and released.
      */

@@ -385,16 +385,16 @@ public class FontSelector {
 				MapEntry textr = Types.castTo(textResource, MapEntry.class);
 				if (((xmp.model.SchemaBase) Types.castTo(textResource, xmp.model.SchemaBase.class)) != null) {
 					new xmp.model.SchemaBase.SchemaHelper(valueParsed, value, fontTest);
-					xmp.model.SchemaBase.resolveProperty(new PropertySet[] { null });
+					xmp.model.SchemaBase.clearAll(new PropertySet[] { null });
 				}
 				if (font != null) {
 					// Require exact font name match, ignoring case
 					if (StringHelper.toLowerInvariant(font.getName()).equals(StringHelper.toLowerInvariant(valueParsed))) {
 						// The repository font is attached only when the entry has no font
 						// reference yet, so later matches reuse the first attachment.
-						if (!(font.getFontRef() != null)) {
+						if (!(font.getOwner() != null)) {
 							FontEntry f = FontRepository.getInstance()
-									.getFont(font.getFontName());
+									.getFont(font.getValue());
 							xmp.model.SchemaBase.SchemaHelper.attach(font,
 									f);
 						}

@@ -141,6 +141,11 @@ public class Rect2 extends Copyable<Rect2> {
        return this.posX;
    }
 
+   // Moves the rectangle so its left edge is at value, keeping the width
+   public final void moveLeft(int value) {
+       this.posX = value;
+   }
+
    // Moves the left edge while keeping the right edge in place
    public final void setLeft(int value) {
        int delta = value - this.posX;

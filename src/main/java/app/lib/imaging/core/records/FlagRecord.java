@@ -1,18 +1,18 @@
 /*
- * Holds one boolean, converted by ValueConverter from the short at offset 2. encode writes a fresh
+ * Holds one boolean, converted by ConvertUtil from the short at offset 2. encode writes a fresh
  * 26-byte array with 8 in byte 1 and the flag as 1 or 0 in byte 3, so no other input bytes carry
  * over.
  */
 package app.lib.imaging.core.records;
 
 import app.geometry.ByteConverter;
-import app.lib.imaging.core.common.io.types.ValueConverter;
+import app.arrays.ConvertUtil;
 
 public final class FlagRecord extends Record {
     private boolean enabled;
 
     public FlagRecord(byte[] bytes) {
-        this.enabled = ValueConverter.toBoolean(ByteConverter.readShort(bytes, 2));
+        this.enabled = ConvertUtil.toBoolean(ByteConverter.readShort(bytes, 2));
         this.bytes = bytes;
     }
 
