@@ -7,7 +7,7 @@
  */
 package color.transform;
 
-import app.imaging.engine.core.geometry.FieldOptions;
+import drawing.paint.Matrix;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
 import copying.Copier;
 import drawing.paint.ArgbColor;
@@ -56,12 +56,12 @@ public class ColorTransformFactory implements Converter<ObjectEntry, NodeFactory
                 break;
             case 5:
                 final GraphicsState secondState = key.getState();
-                final FieldOptions fop = key.getResources();
+                final Matrix fop = key.getResources();
                 final ModelValue color = key.getSecond();
                 final ModelValue above = key.getFirst();
                 // Both colors are converted only on the else path, so these null checks keep
                 // converter.convert from ever being handed a null first or second value.
-                if (secondState.getPaintField() == null || color == null || above == null) {
+                if (secondState.getColorSpace() == null || color == null || above == null) {
                     nodeFact = new ProfileTransformFactory(ArgbColor.YELLOW);
                 } else {
                     nodeFact = new ShadowLayerNode(secondState, fop, converter.convert(color), converter.convert(above), context);
@@ -69,10 +69,10 @@ public class ColorTransformFactory implements Converter<ObjectEntry, NodeFactory
                 break;
             case 6:
                 final GraphicsState singleState = key.getState();
-                final FieldOptions resources = key.getResources();
+                final Matrix resources = key.getResources();
                 // Ordinal 6 needs only the state's paint field. It uses no colors and passes the
                 // context but not the converter.
-                if (singleState.getPaintField() == null) {
+                if (singleState.getColorSpace() == null) {
                     nodeFact = new ProfileTransformFactory(ArgbColor.DARK_GREEN);
                 } else {
                     nodeFact = new ProfileConverter(singleState, resources, context);
@@ -80,8 +80,8 @@ public class ColorTransformFactory implements Converter<ObjectEntry, NodeFactory
                 break;
             case 7:
                 final GraphicsState state = key.getState();
-                final FieldOptions field = key.getResources();
-                // Unlike ordinals 5 and 6, this test uses getPaint rather than getPaintField.
+                final Matrix field = key.getResources();
+                // Unlike ordinals 5 and 6, this test uses getPaint rather than getColorSpace.
                 if (state.getPaint() == null) {
                     nodeFact = new ProfileTransformFactory(ArgbColor.RED);
                 } else {

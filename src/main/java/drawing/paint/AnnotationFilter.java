@@ -10,7 +10,7 @@ import app.arrays.Disposable;
 import app.array2.ObjectSink;
 import app.canvas.Bitmap2;
 import app.canvas.FloatSize;
-import lib.graphics.core.internal.engine.drawing.canvas.Font;
+import app.canvas.EmfPen;
 import app.canvas.RenderContext;
 import app.canvas.StringFormat;
 import psd.error.InvalidOperationException;
@@ -70,7 +70,7 @@ public class AnnotationFilter implements Disposable, Closeable {
         return instance;
     }
 
-    public final FloatSize layoutText(final String text, final Font font, final FloatSize layoutArea, final StringFormat format) {
+    public final FloatSize layoutText(final String text, final EmfPen font, final FloatSize layoutArea, final StringFormat format) {
         if (this.graphics == null) {
             throw new InvalidOperationException("Cannot get measure string, because the graphics is not initialized");
         }

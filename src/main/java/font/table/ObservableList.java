@@ -49,14 +49,14 @@ public class ObservableList extends app.collections.generic.GrowableList<Abstrac
 	}
 
 	@Override
-	public boolean add(Object item) {
+	public boolean add(AbstractKey item) {
 		boolean updated;
 		updated = super.add(item);
 		if (this.visitors != null && this.visitors.size() != 0) {
 			for (ElementVisitor visitor : this.visitors) {
 				// Visitors are told even when super.add reports no change, since updated is
 				// returned only after they run.
-				visitor.visit(this, new TokenHolder((AbstractKey) item));
+				visitor.visit(this, new TokenHolder(item));
 			}
 		}
 		return updated;

@@ -37,6 +37,13 @@ public abstract class BaseCoder {
     }
 
     /**
+     * Takes the decode context, as setModel does, under the name the progressive decoder gives it.
+     */
+    public void addListenerInternal(DecodeContext value) {
+        this.model = value;
+    }
+
+    /**
      * The image metadata, as getStream gives it.
      */
     public ImageMetadata getImageMetadata() {

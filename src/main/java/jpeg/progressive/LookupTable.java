@@ -23,7 +23,7 @@ public class LookupTable extends Copyable<LookupTable> {
     }
 
     @Override
-    public Object duplicate() {
+    public LookupTable duplicate() {
         return copy();
     }
 

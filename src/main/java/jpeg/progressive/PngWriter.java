@@ -23,7 +23,7 @@ import app.collections2.ResizableList;
 import app.file.ByteStream;
 import app.geometry.SpillBufferManager;
 import app.geometry.StreamCopier;
-import css.values.ColorValueDescriptor;
+import app.jpeg.IntMath;
 import app.jpeg.decode.HuffmanBlockEncoder;
 import app.jpeg.segment.BitWriter;
 import app.file.ByteSink;
@@ -261,8 +261,8 @@ public class PngWriter extends DisposableResource {
         if (headerInfo.getComponents().length > 1) {
 
 
-            state.setPrecision(ColorValueDescriptor.IntMath.roundUp(headerInfo.getStride() & 0xFFFF, headerInfo.getWidth()));
-            state.setRestartInterval(ColorValueDescriptor.IntMath.roundUp(headerInfo.getPitch() & 0xFFFF, headerInfo.getOffset()));
+            state.setPrecision(IntMath.roundUp(headerInfo.getStride() & 0xFFFF, headerInfo.getWidth()));
+            state.setRestartInterval(IntMath.roundUp(headerInfo.getPitch() & 0xFFFF, headerInfo.getOffset()));
         } else {
 
             state.setPrecision(headerInfo.getStride() & 0xFFFF);
@@ -519,8 +519,8 @@ public class PngWriter extends DisposableResource {
                 // This array is filled in place, and state.getWidth() counts the entries written.
                 // The final count is the number of samples deinterlacePass gathers per MCU.
                 int[] mcuComponents = initialScanHeader.getMcuComponents();
-                state.getHeaderInfo().setHeight(ColorValueDescriptor.IntMath.ceilDiv(state.getHeaderInfo().getStride() & 0xFFFF, state.getHeaderInfo().getWidth()));
-                state.setMcuRows(ColorValueDescriptor.IntMath.ceilDiv(state.getHeaderInfo().getPitch() & 0xFFFF, state.getHeaderInfo().getOffset()));
+                state.getHeaderInfo().setHeight(IntMath.ceilDiv(state.getHeaderInfo().getStride() & 0xFFFF, state.getHeaderInfo().getWidth()));
+                state.setMcuRows(IntMath.ceilDiv(state.getHeaderInfo().getPitch() & 0xFFFF, state.getHeaderInfo().getOffset()));
                 state.setWidth(0);
                 int componentCounter = 0;
                 while (componentCounter < initialScanHeader.componentIndices.length) {
@@ -551,8 +551,8 @@ public class PngWriter extends DisposableResource {
 
                 // The MCU grid is ceilDiv(pitch, offset) rows by ceilDiv(stride, width) columns,
                 // so partial MCUs at the right and bottom edges are included.
-                int mcuVisitor = ColorValueDescriptor.IntMath.ceilDiv(state.getHeaderInfo().getPitch() & 0xFFFF, state.getHeaderInfo().getOffset());
-                int mcuHCount = ColorValueDescriptor.IntMath.ceilDiv(state.getHeaderInfo().getStride() & 0xFFFF, state.getHeaderInfo().getWidth());
+                int mcuVisitor = IntMath.ceilDiv(state.getHeaderInfo().getPitch() & 0xFFFF, state.getHeaderInfo().getOffset());
+                int mcuHCount = IntMath.ceilDiv(state.getHeaderInfo().getStride() & 0xFFFF, state.getHeaderInfo().getWidth());
 
                 ArrayPool<Short> pixelPool = AbstractArrayPool.create(Short.TYPE, 1);
                 int pixelRegionPos = 0;
@@ -607,8 +607,8 @@ public class PngWriter extends DisposableResource {
                 // The second pass walks the MCU grid in the same order as the counting pass, so
                 // the coded symbols match the counted ones.
                 if (shouldInterlace) {
-                    int mcuVisitor = ColorValueDescriptor.IntMath.ceilDiv(state.getHeaderInfo().getPitch() & 0xFFFF, state.getHeaderInfo().getOffset());
-                    int mcuHCount = ColorValueDescriptor.IntMath.ceilDiv(state.getHeaderInfo().getStride() & 0xFFFF, state.getHeaderInfo().getWidth());
+                    int mcuVisitor = IntMath.ceilDiv(state.getHeaderInfo().getPitch() & 0xFFFF, state.getHeaderInfo().getOffset());
+                    int mcuHCount = IntMath.ceilDiv(state.getHeaderInfo().getStride() & 0xFFFF, state.getHeaderInfo().getWidth());
 
                     ArrayPool<Short> pixelPool = AbstractArrayPool.create(Short.TYPE, 1);
                     int pixelRegionPos = 0;

@@ -7,6 +7,7 @@
 package app.jpeg.segment;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import app.file.ByteStream;
 import app.jpeg.JpegMarkerType;
 import app.document.api.ValueSource;
 import app.arrays.TypeUtil;
@@ -60,6 +61,13 @@ public class BufferedSource implements ValueSource {
             lastRead = 0;
         }
         buffer = new byte[4096];
+    }
+
+    /**
+     * Reads a whole in-memory stream, such as a JPEG tables block, through a SubStream over it.
+     */
+    public BufferedSource(ByteStream stream){
+        this(new SubStream(stream));
     }
     
     /**

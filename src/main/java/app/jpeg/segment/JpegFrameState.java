@@ -59,6 +59,10 @@ public class JpegFrameState {
 	public void setOutput(EraCalendar value) {
 		output = value;
 	}
+	/** The same as setOutput, under the name the progressive writer sets it by. */
+	public void setEraCalendar(EraCalendar value) {
+		output = value;
+	}
 	public BitWriter getOutputFormat() {
 		return outputFormat;
 	}
@@ -73,6 +77,9 @@ public class JpegFrameState {
 	}
 	public int getBlockRows() {
 		return blockRows;
+	}
+	public void setMcuRows(int value) {
+		blockRows = value;
 	}
 	public ScanHeader getCurrentComponent() {
 		return componentMap.get(componentIndex);

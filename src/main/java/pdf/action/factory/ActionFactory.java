@@ -16,7 +16,7 @@ import lib.shared.internal.imaging.engine.core.codec.DictLookup;
 import lib.shared.internal.imaging.engine.core.codec.EnumerationStateException;
 import app.image.codec2.Fixed32Writer;
 import app.image.codec2.PostScriptGlyphMapper;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import app.image.codec2.Int32PixelConverter;
 import app.image.codec2.RgbPixelEncoder;
 import app.image.codec2.RgbToCmykEncoder;
 import app.image.codec2.RgbToGrayConverter;
@@ -75,7 +75,7 @@ public class ActionFactory {
                 return new Wide16BitEncoder(bitmap, spec);
 
             case 397319:
-                return new Rect2(bitmap, spec);
+                return new Int32PixelConverter(bitmap, spec);
 
             case 1052676:
                 return new DictLookup(bitmap, spec);
