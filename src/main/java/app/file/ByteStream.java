@@ -407,6 +407,12 @@ public abstract class ByteStream implements Disposable
      return getPosition();
    }
 
+   /** The position within the stream, as getPosition gives it; the chunk parsers read it so. */
+   public long getColor()
+   {
+     return getPosition();
+   }
+
   /**
    * When overridden in a derived class, gets a value indicating whether the
    * current stream supports reading.

@@ -7,7 +7,7 @@
 package app.render.metafile;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
-import app.lib.core.imaging.drawing.Image;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import app.errors2.KeyException;
 import app.encoding.TextCodec;
@@ -41,7 +41,7 @@ public class PageWriter {
         }
     }
 
-    public static void writeImage(Image image, byte[] data, ByteStream stream, Canvas2 options) {
+    public static void writeImage(Image2 image, byte[] data, ByteStream stream, Canvas2 options) {
         if (image == null) {
             throw new KeyException("Image can not be empty");
         }

@@ -1,5 +1,5 @@
 /*
- * Supplies RasterExportFormatWriter instances and tests which images and options they handle.
+ * Supplies MetafileRasterExporter instances and tests which images and options they handle.
  */
 package imaging.export.codecs;
 
@@ -20,7 +20,7 @@ public class RasterExportFormatFactory implements ImageDecoder
     @Override
     public ImageWriter2 createWriter()
     {
-        return new RasterExportFormatWriter();
+        return new MetafileRasterExporter();
     }
 
     /**

@@ -5,10 +5,12 @@
  */
 package pdf.fonts.support;
 
+import font.table.ByteArrayFontSource;
 import font.table.FontProgram2;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * <p>
@@ -48,5 +50,19 @@ public final class FontFile {
 	 */
 	public static FontFile open(int assumeEmbeddable, File fontFile) throws FontLoadException, IOException {
 		return new FontFile(fontFile, 0);
+	}
+
+	/**
+	 * Opens a font read whole from a stream.
+	 *
+	 * @param embeddable
+	 *            Flag passed on to the font program loader.
+	 * @param stream
+	 *            Stream holding the font file; it is read to its end and not closed.
+	 * @throws FontLoadException
+	 * @throws IOException
+	 */
+	public static FontFile createFont(int embeddable, InputStream stream) throws FontLoadException, IOException {
+		return new FontFile(FontProgram2.fromDefinition(embeddable, new ByteArrayFontSource(stream.readAllBytes())));
 	}
 }

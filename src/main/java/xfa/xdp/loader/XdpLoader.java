@@ -14,15 +14,14 @@ import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
-import engine.internal.core.runtime.system.lang.xml.NamespaceMap;
+import xml.schema.model.SystemException;
 import xml.schema.model.NodeImpl;
 import xml.schema.model.XmpQualifier;
-import engine.internal.core.runtime.system.lang.xml.FieldAnnotation;
-import engine.internal.core.runtime.system.lang.xml.ByteSource;
+import xml.schema.model.FieldAnnotation;
 import xml.schema.model.DocumentImpl;
-import engine.internal.core.runtime.system.lang.xml.BitmapImage;
+import xml.schema.model.BitmapImage;
 import lib.pdf.core.engine.filters.FilterChain;
-import engine.internal.core.runtime.filters.StreamFilter;
+import lib.pdf.core.engine.filters.Filter2;
 import lib.pdf.core.engine.filters.ByteTransform;
 import pdf.graphics.PdfUtils;
 import app.codec.number.WrappedDictionary;
@@ -32,7 +31,7 @@ import app.codec.number.PdfObject;
 import app.codec.number.PdfName;
 import app.codec.number.PdfStringModel;
 import app.codec.number.CosDocument;
-import engine.internal.core.cos.objects.PdfStreamObject.PdfStream;
+import pdf.stream.PdfStream;
 import app.arrays.encoding.CodePage;
 
 public final class XdpLoader {
@@ -46,7 +45,7 @@ public final class XdpLoader {
   
   private DocumentImpl document;
   
-  private NamespaceMap namespaceContext;
+  private SystemException namespaceContext;
   
   /**
    * When true, changes are only recorded in namespaces and changed instead of being written into
@@ -71,7 +70,7 @@ public final class XdpLoader {
   public XdpLoader(PdfObject xfaEntry) {
     this.listener = new BitmapImage() {
         @Override
-        public final void fieldChanged(Object sender, FieldAnnotation args) {
+        public final void onNodeChange(Object sender, FieldAnnotation args) {
           // The dictionary case means root holds packet names and streams, so only the affected
           // packet has to be rewritten.
           if (XdpLoader.this.root.isDictionary()) {
@@ -111,9 +110,9 @@ public final class XdpLoader {
     // Primitive entry: the decoded stream is parsed directly, and the stream is disposed even if
     // parsing throws.
     if (xfaEntry.isPrimitive()) {
-      PdfStream pdfStream = xfaEntry.getDocument().openStream();
+      PdfStream pdfStream = xfaEntry.getDocument().getContent();
       try {
-        this.document.parseDocument(new ByteSource(pdfStream.getDecodedData()));
+        this.document.writeTo(pdfStream.getDecodedData());
       } finally {
         pdfStream.dispose();
       } 
@@ -123,23 +122,23 @@ public final class XdpLoader {
       ByteArrayBuffer combined = new ByteArrayBuffer();
       for (PdfObject item : (Iterable<PdfObject>)xfaEntry.toArray()) {
         if (item.getDocument() != null) {
-          PdfStream pdfStream = item.getDocument().openStream();
+          PdfStream pdfStream = item.getDocument().getContent();
           try {
-            int i = (int)(pdfStream.getDecodedData()).length();
+            int i = (int)(pdfStream.getDecodedData()).getLength();
             byte[] bytes = new byte[i];
             (pdfStream.getDecodedData()).read(bytes, 0, i);
             combined.write(bytes, 0, bytes.length);
             ByteArrayBuffer part = new ByteArrayBuffer(bytes);
             try {
               DocumentImpl partDocument = new DocumentImpl();
-              partDocument.parse(part);
+              partDocument.writeTo(part);
               // The xmlns text after the XFA schema prefix, such as xci/3.0/, is split on '/', and
               // its first segment (xci) becomes the key for the full URI.
-              String str = StringHelper.replaceString(partDocument.getRootElement().getAttributes().getNamedItem("xmlns").getNodeValue(), "http://www.xfa.org/schema/", "");
+              String str = StringHelper.replaceString(partDocument.getDocumentElement().getAttributes().getNamedItem("xmlns").getValue(), "http://www.xfa.org/schema/", "");
               if (!"".equals(str)) {
                 String[] segments = PdfUtils.splitString(str, '/');
                 if (segments.length > 0)
-                  schemaNamespaces.set(segments[0], partDocument.getRootElement().getAttributes().getNamedItem("xmlns").getNodeValue()); 
+                  schemaNamespaces.set(segments[0], partDocument.getDocumentElement().getAttributes().getNamedItem("xmlns").getValue()); 
               } 
             } catch (RuntimeException ignored) {
               // a part that can't be read as XML contributes no namespace
@@ -154,41 +153,41 @@ public final class XdpLoader {
       // The buffer position sits at its end after the writes, so it has to be rewound before
       // parsing.
       combined.seek(0L, 0);
-      this.document.parseDocument(new ByteSource(combined));
+      this.document.writeTo(combined);
     } else {
       throw new PdfName("XDP can't be loaded. XFA entry has invalid format.");
     } 
     // The namespace map is built on the parsed document's name table, so it can only be created
     // after parsing.
-    this.namespaceContext = new NamespaceMap(this.document.getNameTable());
-    this.namespaceContext.addNamespace("xdp", "http://ns.adobe.com/xdp/");
-    this.namespaceContext.addNamespace("xfa", "http://www.xfa.org/schema/xfa-data/1.0/");
+    this.namespaceContext = new SystemException(this.document.getNameTable());
+    this.namespaceContext.declareNamespace("xdp", "http://ns.adobe.com/xdp/");
+    this.namespaceContext.declareNamespace("xfa", "http://www.xfa.org/schema/xfa-data/1.0/");
     // A URI read from the packets wins, and the fixed default is used only when no packet declared
     // that schema.
     if (schemaNamespaces.containsKey("xci")) {
-      this.namespaceContext.addNamespace("cfg", (String)schemaNamespaces.getItem("xci"));
+      this.namespaceContext.declareNamespace("cfg", (String)schemaNamespaces.getItem("xci"));
     } else {
-      this.namespaceContext.addNamespace("cfg", "http://www.xfa.org/schema/xci/2.6/");
+      this.namespaceContext.declareNamespace("cfg", "http://www.xfa.org/schema/xci/2.6/");
     } 
     if (schemaNamespaces.containsKey("xfa-template")) {
-      this.namespaceContext.addNamespace("tmpl", (String)schemaNamespaces.getItem("xfa-template"));
+      this.namespaceContext.declareNamespace("tmpl", (String)schemaNamespaces.getItem("xfa-template"));
     } else {
       // Without a declared template URI, several template versions get their own prefixes, so a
       // lookup can target any of them.
-      this.namespaceContext.addNamespace("tmpl", "http://www.xfa.org/schema/xfa-template/2.6/");
-      this.namespaceContext.addNamespace("tmpl25", "http://www.xfa.org/schema/xfa-template/2.5/");
-      this.namespaceContext.addNamespace("tmpl24", "http://www.xfa.org/schema/xfa-template/2.4/");
-      this.namespaceContext.addNamespace("tmpl28", "http://www.xfa.org/schema/xfa-template/2.8/");
+      this.namespaceContext.declareNamespace("tmpl", "http://www.xfa.org/schema/xfa-template/2.6/");
+      this.namespaceContext.declareNamespace("tmpl25", "http://www.xfa.org/schema/xfa-template/2.5/");
+      this.namespaceContext.declareNamespace("tmpl24", "http://www.xfa.org/schema/xfa-template/2.4/");
+      this.namespaceContext.declareNamespace("tmpl28", "http://www.xfa.org/schema/xfa-template/2.8/");
     } 
     if (schemaNamespaces.containsKey("xfa-locale-set")) {
-      this.namespaceContext.addNamespace("locals", (String)schemaNamespaces.getItem("xfa-locale-set"));
+      this.namespaceContext.declareNamespace("locals", (String)schemaNamespaces.getItem("xfa-locale-set"));
     } else {
-      this.namespaceContext.addNamespace("locals", "http://www.xfa.org/schema/xfa-locale-set/2.7/");
+      this.namespaceContext.declareNamespace("locals", "http://www.xfa.org/schema/xfa-locale-set/2.7/");
     } 
     // The listeners are added after parsing, so building the document sends no events to them.
-    this.document.elementList.addListener(this.listener);
-    this.document.notationList.addListener(this.listener);
-    this.document.namedNodeList.addListener(this.listener);
+    this.document.elementList.addHandler(this.listener);
+    this.document.notationList.addHandler(this.listener);
+    this.document.namedNodeList.addHandler(this.listener);
   }
   
   // Walks from nodeRef[0] up through its ancestors; the last match found (the outermost one)
@@ -213,7 +212,7 @@ public final class XdpLoader {
         nodeRef[0] = nodeRef[0].getParentNode();
         continue;
       } 
-      nodeRef[0] = ((XmpQualifier)Types.cast(nodeRef[0], XmpQualifier.class)).unwrap();
+      nodeRef[0] = ((XmpQualifier)Types.cast(nodeRef[0], XmpQualifier.class)).getOwnerElement();
     } 
     nodeRef[0] = found;
     return index;
@@ -222,7 +221,7 @@ public final class XdpLoader {
   private void storeEntry(int index, NodeImpl node) {
     // The new stream keeps the entries of the old stream's dictionary, and its bytes come from
     // filter 2.
-    StreamFilter filter = FilterChain.create(2);
+    Filter2 filter = FilterChain.create(2);
     ByteTransform byteTransform = PdfUtils.createFilter(2);
     PdfDictionary pdfDictionary = new WrappedDictionary((CosDocument)Types.cast(this.root, CosDocument.class));
     ArrayNode arrayNode = this.root.toArray();
@@ -234,19 +233,19 @@ public final class XdpLoader {
       pdfDictionary.putValue(str, this.root.toArray().get(streamIndex).getDocument().getEntry(str)); 
     // Only the changed packet's node is serialized, not the whole document, and its text is turned
     // into bytes through CodePage before encoding.
-    byte[] data = byteTransform.transform(CodePage.builder().withData(node.serializeToString()));
-    this.root.toArray().get(streamIndex).getDocument().openStream().initialize(filter, pdfDictionary, new ByteArrayBuffer(data));
+    byte[] data = byteTransform.transform(CodePage.utf8().getBytes(node.serializeToString()));
+    this.root.toArray().get(streamIndex).getDocument().getContent().initialize(filter, pdfDictionary, new ByteArrayBuffer(data));
   }
   
   private void storeRoot() {
-    StreamFilter filter = FilterChain.create(2);
+    Filter2 filter = FilterChain.create(2);
     ByteTransform byteTransform = PdfUtils.createFilter(2);
     PdfDictionary pdfDictionary = new WrappedDictionary((CosDocument)Types.cast(this.root, CosDocument.class));
     // The same copy is made for the single stream's dictionary before its data is replaced.
     for (String str : (ICollection<String>)this.root.getDocument().getKeys())
       pdfDictionary.putValue(str, this.root.getDocument().getEntry(str)); 
     ByteArrayBuffer buffer = new ByteArrayBuffer();
-    this.document.serialize(buffer);
+    this.document.serializeAttribute(buffer);
     byte[] xml = buffer.toByteArray();
     byte[] encoded;
     try {
@@ -259,7 +258,7 @@ public final class XdpLoader {
       encoded = PdfUtils.createFilter(0).transform(xml);
     } 
     // Replaces the stream's data and dictionary in place, so the PDF object keeps its identity.
-    this.root.getDocument().openStream().initialize(filter, pdfDictionary, new ByteArrayBuffer(encoded));
+    this.root.getDocument().getContent().initialize(filter, pdfDictionary, new ByteArrayBuffer(encoded));
   }
   
   private String[] getFieldNames() {
@@ -270,7 +269,7 @@ public final class XdpLoader {
       // Slot (i - 2) / 2 holds the name at position i, so index 0 maps to position 2, and
       // storeEntry then uses the stream at position 3.
       for (int i = 2; i < this.root.toArray().getCount() - 2; i += 2)
-        this.fieldNames[(i - 2) / 2] = this.root.toArray().get(i).asText().getText(); 
+        this.fieldNames[(i - 2) / 2] = this.root.toArray().get(i).asText().getString(); 
     } 
     return this.fieldNames;
   }

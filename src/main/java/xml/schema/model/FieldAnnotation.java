@@ -20,4 +20,16 @@ public class FieldAnnotation {
 		this.newValue = newValue;
 		this.action = action;
 	}
+
+	public NodeImpl getNode() {
+		return node;
+	}
+
+	/**
+	 * The parent the node had before the change; a removed node no longer reaches its packet
+	 * through its own ancestors, but its old parent still does.
+	 */
+	public NodeImpl getAlternateNode() {
+		return oldParent;
+	}
 }

@@ -16,7 +16,7 @@ import imaging.geometry.CurveUtil;
 import imaging.geometry.PointPair;
 import render.stroke.CubicSolver;
 
-public class MapEntry extends AbstractPathProcessor<PathStateBase> {
+public class IkConstraint extends AbstractPathProcessor<PathStateBase> {
     /**
      * Picks both the radius in modeLength and whether bendOffset is nonzero; only values 17 to 20
      * give a nonzero radius.
@@ -24,7 +24,7 @@ public class MapEntry extends AbstractPathProcessor<PathStateBase> {
     private int mode;
 
 
-    public MapEntry(StrokeScale scale, int mode) {
+    public IkConstraint(StrokeScale scale, int mode) {
         super(scale);
         this.mode = mode;
     }
