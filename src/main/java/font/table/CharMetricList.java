@@ -8,7 +8,7 @@ import app.collections.generic.GrowableList;
 /// <summary>
 /// List of character metric values
 /// </summary>
-final class CharMetricList extends GrowableList<TaggedValue2>
+final class CharMetricList extends GrowableList<Composite2>
 {
 	public CharMetricList()
 	{

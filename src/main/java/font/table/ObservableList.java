@@ -8,7 +8,7 @@ package font.table;
 public class ObservableList extends app.collections.generic.GrowableList<AbstractKey> {
 
 	app.collections.generic.GrowableList<ElementVisitor> visitors;
-	app.collections.generic.GrowableList<?> auxiliaryListeners;
+	app.collections.generic.GrowableList<Object> auxiliaryListeners;
 	app.collections.generic.GrowableList<Sink2> clearListeners;
 
 	ObservableList() {

@@ -309,7 +309,7 @@ public class GrowableList<T> implements AbstractValue<T>, List<T> {
      * add3 always grows size by one, so the size comparison yields true whenever no exception is
      * thrown.
      */
-    public  boolean add(Object t) {
+    public  boolean add(T t) {
         int items = size;
         add3(t);
         return items != size;

@@ -201,6 +201,13 @@ public class TextFlowNode extends CanvasPainter {
    }
 
    /**
+    * The finished output tree: the pending command flushed and empty elements pruned.
+    */
+   public ShapeElement build() {
+      return (ShapeElement) getPrunedStream();
+   }
+
+   /**
     * Adds an element under the element that new output goes to.
     */
    public void add(ShapeElement shape) {
