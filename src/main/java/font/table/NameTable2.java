@@ -16,7 +16,7 @@ import app.arrays.TypedConverter;
 import app.collect.ItemList;
 import app.collections.generic.GrowableList;
 import app.collections.generic.HashTable;
-import app.font.engine.core.util.common.collections.generic.SortedDictionaryBase;
+import app.collections.generic.SortedDictionaryBase;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import java.util.Comparator;
 

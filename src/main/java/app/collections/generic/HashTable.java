@@ -764,7 +764,8 @@ public class HashTable<TKey, TValue>
      * of returning null.
      */
     @Override
-    public Object get(Object key) {
+    @SuppressWarnings("unchecked")
+    public TValue get(Object key) {
         if (key == null) {
             throw new NullArgumentException("key");
         }
@@ -775,7 +776,7 @@ public class HashTable<TKey, TValue>
             if (i == -1) {
                 throw new KeyNotFoundException();
             } else if (entries[i].hashCode == hashCode && comparer.isEqual(keys[i], key)) {
-                return values[i];
+                return (TValue) values[i];
             }
         }
     }

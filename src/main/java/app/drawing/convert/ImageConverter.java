@@ -33,7 +33,7 @@ public class ImageConverter {
                 Bitmap2 b = new Bitmap2(eb.getFlags(), eb.getWidth(), eb.getLength());
                 // lock the whole bitmap and copy the raw pixel bytes into it
                 LockedRaster lb = b.lockPixels(new IntRect(0,0,b.getWidth(), b.getHeight()), 3, b.getPixelFormat());
-                byte[] pixels = (byte[]) lb.getPixels().getStorage().getArray();
+                byte[] pixels = (byte[]) lb.getPixels().getValue().getData();
                 // Copying the smaller of the two lengths keeps any payload size in range. For
                 // example, 100 source bytes fill only the first 100 of a 400-byte buffer, while
                 // 500 fill all 400 and the rest are dropped.

@@ -7,9 +7,8 @@
  * stepping and next only reads the cached current value, so each next call must come after a
  * hasNext call.
  */
-package app.lib.runtime.system.core.lang.collections.generic;
+package app.collections.generic;
 
-import app.collections2.MapEntry;
 import app.arrays.Disposable;
 import app.arrays.NullArgumentException;
 import app.arrays.ObjectHelper;
@@ -21,8 +20,8 @@ import java.util.Comparator;
 import java.util.Iterator;
 
 @SuppressWarnings("unchecked")
-public class BlockCore<TKey,TValue>
-		implements IKeyedCollection<MapEntry<TKey,TValue>>, LockProvider<TKey,TValue>, ResettableIterable<MapEntry<TKey,TValue>> {
+public class TreeDictionary<TKey,TValue>
+		implements IKeyedCollection<MapEntry<TKey,TValue>>, ResettableIterable<MapEntry<TKey,TValue>> {
 
 	/**
 	 * Passed to the tree at construction; it fixes the key order and supplies the node factory the
@@ -31,12 +30,12 @@ public class BlockCore<TKey,TValue>
 	private TreeComparer comparer;
 	private RedBlackTree tree;
 
-	public BlockCore() {
+	public TreeDictionary() {
 		// A null comparator makes TreeComparer.create return the shared default instance.
 		this(null);
 	}
 
-	public BlockCore(Comparator<TKey> comparer) {
+	public TreeDictionary(Comparator<TKey> comparer) {
 		this.comparer=TreeComparer.create(comparer);
 		this.tree=new RedBlackTree(this.comparer);
 	}
@@ -59,7 +58,7 @@ public class BlockCore<TKey,TValue>
 	final Object getValue(Object key) {
 		DictNode node= (DictNode)tree.find(key);
 		if(node == null) {
-			throw new XmlNodeBase();
+			throw new KeyNotFoundException();
 		}
 		return node.value;
 	}
@@ -73,7 +72,7 @@ public class BlockCore<TKey,TValue>
 	}
 
 	public @Override
-	TreeEnumerator<TKey,TValue> enumerator() {
+	TreeEnumerator<TKey,TValue> getEnumerator() {
 		return new TreeEnumerator<>(this);
 	}
 
@@ -92,12 +91,10 @@ public class BlockCore<TKey,TValue>
 		}
 	}
 
-	@Override
-	public Object get(Object key) {
-		return getValue(key);
+	public TValue get(Object key) {
+		return (TValue) getValue(key);
 	}
 
-	@Override
 	public boolean containsKey(Object key) {
 		return hasKey(key);
 	}
@@ -117,7 +114,7 @@ public class BlockCore<TKey,TValue>
 
 	@Override
 	public Iterator iterator() {
-		return enumerator();
+		return getEnumerator();
 	}
 
 	@Override
@@ -139,20 +136,20 @@ public class BlockCore<TKey,TValue>
 		 * Backing dictionary; size and new enumerators read through it, so the view follows later
 		 * changes.
 		 */
-		private BlockCore<TKey,TValue> dict;
+		private TreeDictionary<TKey,TValue> dict;
 
-		public KeyCollection(BlockCore<TKey,TValue> dictionary) {
+		public KeyCollection(TreeDictionary<TKey,TValue> dictionary) {
 			this.dict=dictionary;
 		}
 
 		@Override
-		public final KeyEnumerator<TKey,TValue> enumerator() {
+		public final KeyEnumerator<TKey,TValue> getEnumerator() {
 			return new KeyEnumerator<TKey,TValue>(dict);
 		}
 
 		@Override
 		public final Iterator iterator() {
-			return enumerator();
+			return getEnumerator();
 		}
 
 		@Override
@@ -178,14 +175,14 @@ public class BlockCore<TKey,TValue>
 			 * Copies the tree enumerator's state into this instance's own nodes object rather than
 			 * keeping the returned one.
 			 */
-			KeyEnumerator(BlockCore<TKey,TValue> dict) {
+			KeyEnumerator(TreeDictionary<TKey,TValue> dict) {
 				this();
 				dict.tree.enumerator().copyInto(nodes);
 			}
 
 			@Override
 			public KeyEnumerator copy() {
-				KeyEnumerator target=new BlockCore.KeyCollection.KeyEnumerator();
+				KeyEnumerator target=new TreeDictionary.KeyCollection.KeyEnumerator();
 				copyTo(target);
 				return target;
 			}
@@ -298,14 +295,14 @@ public class BlockCore<TKey,TValue>
 			current=new MapEntry<TKey,TValue>();
 		}
 
-		TreeEnumerator(BlockCore<TKey,TValue> dict) {
+		TreeEnumerator(TreeDictionary<TKey,TValue> dict) {
 			this();
 			dict.tree.enumerator().copyInto(nodes);
 		}
 
 		@Override
 		public TreeEnumerator copy() {
-			TreeEnumerator target=new BlockCore.TreeEnumerator();
+			TreeEnumerator target=new TreeDictionary.TreeEnumerator();
 			copyTo(target);
 			return target;
 		}
