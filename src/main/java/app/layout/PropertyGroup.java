@@ -34,13 +34,13 @@ public final class PropertyGroup extends Style {
 		// the instance built here.
 		PropertyGroup dataObject = this;
 		// Re-applies the stroke and visibility settings when the container notifies a change
-		class Converter implements TypedConverter {
+		class Converter extends TypedConverter {
 			@Override
 			public final void convert(Object value, EmptyValue context) {
 				// Only properties that were explicitly marked are re-applied; an unset stroke or
 				// visibility causes no layout.
-				if (dataObject.hasMask()) {
-					dataObject.setStroke(dataObject.mask);
+				if (dataObject.hasStroke()) {
+					dataObject.setStroke(dataObject.stroke);
 				}
 
 				if (dataObject.hasVisible()) {
@@ -51,7 +51,7 @@ public final class PropertyGroup extends Style {
 		;
 		// The converter is attached before any stroke or visibility is set, so notifications do
 		// nothing until those flags are marked.
-		container.converters.add(new Converter());
+		container.listeners.addHandler(new Converter());
 
 		// The mode is copied from the container once, here; setStroke and setVisible lay out paths
 		// only when it equals 1.
@@ -101,8 +101,8 @@ public final class PropertyGroup extends Style {
 	 */
 	@Override
 	public final float getFontSize() {
-		if (this.hasWidth()) {
-			return this.width;
+		if (this.hasFontSize()) {
+			return this.fontSize;
 		} else {
 			return this.container.getItems().size() > 0
 					? this.container.getItems().fetchItem(1).getViewport().getFontSize()
@@ -116,12 +116,12 @@ public final class PropertyGroup extends Style {
 	}
 
 	@Override
-	public final float getY() {
-		if (this.hasY()) {
-			return this.y;
+	public final float getStrokeWidth() {
+		if (this.hasStrokeWidth()) {
+			return this.strokeWidth;
 		} else {
 			return this.container.getItems().size() > 0
-					? this.container.getItems().fetchItem(1).getViewport().getY()
+					? this.container.getItems().fetchItem(1).getViewport().getStrokeWidth()
 					: 0.0F;
 		}
 	}
@@ -129,7 +129,7 @@ public final class PropertyGroup extends Style {
 	@Override
 	public final void setFillColor(Color2 value) {
 		this.markFillColor(true);
-		this.fraction = value;
+		this.fillColor = value;
 		if (this.container.getItems().size() > 0) {
 			for (int i = 1; i <= this.container.getItems().size(); ++i) {
 				this.container.getItems().fetchItem(i).getViewport().setFillColor(value);
@@ -144,7 +144,7 @@ public final class PropertyGroup extends Style {
 	@Override
 	public final AcroFont getFill() {
 		if (this.hasFont()) {
-			return this.anchor;
+			return this.font;
 		} else {
 			return this.container.getItems().size() > 0
 					? this.container.getItems().fetchItem(1).getViewport().getFill()
@@ -155,7 +155,7 @@ public final class PropertyGroup extends Style {
 	@Override
 	public final float getDashLength() {
 		if (this.hasDashLength()) {
-			return this.depth;
+			return this.dashLength;
 		} else {
 			return this.container.getItems().size() > 0
 					? this.container.getItems().fetchItem(1).getViewport().getDashLength()
@@ -168,15 +168,15 @@ public final class PropertyGroup extends Style {
 	 * raw argument; applyRotation sets the same base value without telling the container.
 	 */
 	@Override
-	final void setRotation(int value) {
-		super.setRotation(value);
-		this.container.setItemRotation(super.getRotation());
+	final void setAlphaPresent(int value) {
+		super.setAlphaPresent(value);
+		this.container.setWeight(super.getAlphaPresent());
 	}
 
 	@Override
 	public final void setAnchor(AcroFont value) {
 		this.markFont(true);
-		this.anchor = value;
+		this.font = value;
 		// The anchor is stored before the flush and the flush runs before forwarding, so items
 		// receive the value after any trim.
 		this.flushPending();
@@ -191,7 +191,7 @@ public final class PropertyGroup extends Style {
 	@Override
 	public final void setZIndex(int value) {
 		this.markZIndex(true);
-		this.alignment = value;
+		this.zIndex = value;
 		this.flushPending();
 		if (this.container.getItems().size() > 0) {
 			for (int i = 1; i <= this.container.getItems().size(); ++i) {
@@ -202,8 +202,8 @@ public final class PropertyGroup extends Style {
 	}
 
 	@Override
-	final int getRotation() {
-		return super.getRotation();
+	final int getAlphaPresent() {
+		return super.getAlphaPresent();
 	}
 
 	@Override
@@ -224,14 +224,14 @@ public final class PropertyGroup extends Style {
 	@Override
 	public final void setStroke(Color2 value) {
 		super.markStroke(true);
-		this.mask = value;
+		this.stroke = value;
 		if (this.mode == 1 && this.container.getItems().size() > 0) {
 			// foundIndex and liCount are one-element arrays handed to collectPoints; their
 			// contents are not read again here.
 			int[] foundIndex = {0};
 			int[] liCount = {0};
 			PathSegment.layoutStart(this.container.fitSpec,
-					Style.resolveStrokeColor(value),
+					Style.toFunction(value),
 					this.container.getItems().fetchItem(1).getLayer().processor,
 					this.container.collectPoints(foundIndex, liCount),
 					this.container.getBounds().getLeft(),
@@ -247,7 +247,7 @@ public final class PropertyGroup extends Style {
 		this.markStrokeWidth(true);
 		// The stroke width is kept in y, which getY returns while hasY holds, and copyProperties
 		// feeds target.getY into this setter.
-		this.y = value;
+		this.strokeWidth = value;
 		this.flushPending();
 		if (this.container.getItems().size() > 0) {
 			for (int i = 1; i <= this.container.getItems().size(); ++i) {
@@ -258,15 +258,15 @@ public final class PropertyGroup extends Style {
 	}
 
 	@Override
-	final double lookupScale(String path) {
+	final double measure(String path) {
 		return this.container.getItems().size() > 0
-				? this.container.getItems().fetchItem(1).getViewport().lookupScale(path)
+				? this.container.getItems().fetchItem(1).getViewport().measure(path)
 				: 0.0D;
 	}
 
 	@Override
-	public final int getLayer() {
-		return super.getLayer();
+	public final int getLineCap() {
+		return super.getLineCap();
 	}
 
 	/**
@@ -276,7 +276,7 @@ public final class PropertyGroup extends Style {
 	@Override
 	public final void setDashLength(float value) {
 		this.markDashLength(true);
-		this.depth = value;
+		this.dashLength = value;
 		if (this.container.getItems().size() > 0) {
 			int i = 0;
 
@@ -294,13 +294,13 @@ public final class PropertyGroup extends Style {
 	@Override
 	public final void setLineCap(int value) {
 		super.setLineCap(value);
-		this.container.setSizeInternal(this.getLayer());
+		this.container.setSizeInternal(this.getLineCap());
 	}
 
 	@Override
 	public final void setFontSize(float value) {
 		this.markFontSize(true);
-		this.width = value;
+		this.fontSize = value;
 		if (this.container.getItems().size() > 0) {
 			int i = 0;
 
@@ -328,11 +328,11 @@ public final class PropertyGroup extends Style {
 					this.setAnchor(target.getFill());
 				}
 
-				if (target.hasY()) {
-					this.setStrokeWidth(target.getY());
+				if (target.hasStrokeWidth()) {
+					this.setStrokeWidth(target.getStrokeWidth());
 				}
 
-				if (target.hasWidth()) {
+				if (target.hasFontSize()) {
 					this.setFontSize(target.getFontSize());
 				}
 
@@ -348,23 +348,23 @@ public final class PropertyGroup extends Style {
 					this.setDashLength(target.getDashLength());
 				}
 
-				if (target.hasPadding()) {
-					this.setDashPattern(target.getPadding());
+				if (target.hasTransform()) {
+					this.setDashPattern(target.getDashPattern());
 				}
 
-				if (target.hasHeight()) {
-					// Mirrors this class's own pairing: hasHeight gates the copy, getZIndex
-					// returns the height field and setAlpha stores into height.
-					this.setAlpha(target.getZIndex());
+				if (target.hasAlpha()) {
+					// Mirrors this class's own pairing: hasAlpha gates the copy, getAlpha
+					// returns the alpha field and setAlpha stores into alpha.
+					this.setAlpha(target.getAlpha());
 				}
 
 				if (target.hasZIndex()) {
-					this.setZIndex(target.alignment);
+					this.setZIndex(target.zIndex);
 				}
 			}
 
-			if (target.hasMask()) {
-				this.setStroke(target.mask);
+			if (target.hasStroke()) {
+				this.setStroke(target.stroke);
 			}
 
 			// Visibility is assigned straight to the field, so unlike setVisible this neither
@@ -373,12 +373,12 @@ public final class PropertyGroup extends Style {
 				this.visible = target.visible;
 			}
 
-			if (target.hasLayer()) {
-				this.setLineCap(target.getLayer());
+			if (target.hasLineCap()) {
+				this.setLineCap(target.getLineCap());
 			}
 
-			if (target.hasRotation()) {
-				this.setRotation(target.getRotation());
+			if (target.hasAlphaPresent()) {
+				this.setAlphaPresent(target.getAlphaPresent());
 			}
 		} finally {
 			// Clears copying even when a setter throws, so later single setters flush again;
@@ -389,19 +389,19 @@ public final class PropertyGroup extends Style {
 	}
 
 	/**
-	 * Sets the base rotation without calling container.setItemRotation, unlike setRotation.
+	 * Sets the base rotation without calling container.setWeight, unlike setAlphaPresent.
 	 */
 	final void applyRotation(int value) {
-		super.setRotation(value);
+		super.setAlphaPresent(value);
 	}
 
 	@Override
-	public final float getZIndex() {
-		if (this.hasHeight()) {
-			return this.height;
+	public final float getAlpha() {
+		if (this.hasAlpha()) {
+			return this.alpha;
 		} else {
 			return this.container.getItems().size() > 0
-					? this.container.getItems().fetchItem(1).getViewport().getZIndex()
+					? this.container.getItems().fetchItem(1).getViewport().getAlpha()
 					: 0.0F;
 		}
 	}
@@ -409,7 +409,7 @@ public final class PropertyGroup extends Style {
 	@Override
 	public final void setAlpha(float value) {
 		this.markAlpha(true);
-		this.height = value;
+		this.alpha = value;
 		if (this.container.getItems().size() > 0) {
 			int i = 0;
 
@@ -426,8 +426,8 @@ public final class PropertyGroup extends Style {
 	 */
 	@Override
 	final void setDashPattern(AffineTransform2D value) {
-		this.markDashPattern(true);
-		this.bounds = value;
+		this.markTransform(true);
+		this.dashPattern = value;
 		if (this.container.getItems().size() > 0 && this.container.getItems().size() > 0) {
 			for (int i = 1; i <= this.container.getItems().size(); ++i) {
 				this.container.getItems().fetchItem(i).getViewport().setDashPattern(value);
@@ -443,7 +443,7 @@ public final class PropertyGroup extends Style {
 	@Override
 	public final Color2 getFillColor() {
 		if (this.hasFillColor()) {
-			return this.fraction;
+			return this.fillColor;
 		} else {
 			return this.container.getItems().size() > 0
 					? this.container.getItems().fetchItem(1).getViewport().getFillColor()
@@ -467,7 +467,7 @@ public final class PropertyGroup extends Style {
 					this.container.getItems().fetchItem(1).getLayer().processor,
 					this.container.collectPoints(foundIndex, liCount),
 					bounds.getLeft(), bounds.getTop(), bounds.getWidth(), bounds.getHeight(),
-					Style.resolveFillColor(this.fraction));
+					Style.toFunction(this.fillColor));
 		}
 
 	}
@@ -483,24 +483,24 @@ public final class PropertyGroup extends Style {
 	 * Returns a new AffineTransform2D when there is neither a marked local value nor any item.
 	 */
 	@Override
-	final AffineTransform2D getPadding() {
-		if (this.hasPadding()) {
-			return this.bounds;
+	final AffineTransform2D getDashPattern() {
+		if (this.hasTransform()) {
+			return this.dashPattern;
 		} else {
 			return this.container.getItems().size() > 0
-					? this.container.getItems().fetchItem(1).getViewport().getPadding()
+					? this.container.getItems().fetchItem(1).getViewport().getDashPattern()
 					: new AffineTransform2D();
 		}
 	}
 
 	/**
-	 * Spacing and lookupScale keep no local value; they always come from the first item, or 0 when
+	 * getDouble and measure keep no local value; they always come from the first item, or 0 when
 	 * there are no items.
 	 */
 	@Override
-	final float getSpacing() {
+	final float getDouble() {
 		return this.container.getItems().size() > 0
-				? this.container.getItems().fetchItem(1).getViewport().getSpacing()
+				? this.container.getItems().fetchItem(1).getViewport().getDouble()
 				: 0.0F;
 	}
 }

@@ -265,11 +265,11 @@ public class Style {
 		EditableLabel labelCopy;
 		if (mode != 1) {
 			if ((other instanceof PropertyGroup)
-					&& ((PropertyGroup) other).container.getLabels().size() > 0) {
+					&& ((PropertyGroup) other).container.getItems().size() > 0) {
 				// This label's viewport is consulted only for properties that other has not
 				// flagged.
 				labelCopy = ((PropertyGroup) other).container
-						.getLabels().get(1);
+						.getItems().fetchItem(1);
 				if (other.hasFont()) {
 					setFont(other.font);
 				} else {

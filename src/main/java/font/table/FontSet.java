@@ -52,7 +52,7 @@ public class FontSet extends FontProgram2
 		{
 			StringIntMap glyphNameMap = ft.getGlyphNameMap();
 			if (glyphNameMap.containsName(name))
-			{ return ((IntHolder2) getBounds().glyphFor((char) glyphNameMap.getValue(name))).intValue(); }
+			{ return ((IntHolder2) getBounds().glyphFor((char) glyphNameMap.get(name))).intValue(); }
 			return -1;
 		}
 		else
@@ -135,11 +135,6 @@ public class FontSet extends FontProgram2
 		return contextTable;
 	}
 
-	final void setContextTable(FontContext[] value)
-	{
-		contextTable = value;
-	}
-
 	@Override
 	public String getFamilyName()
 	{
@@ -163,7 +158,7 @@ public class FontSet extends FontProgram2
 				String varGlyphName = EncodingTable.getInstance().getVariantName(chs.charAt(currCh), varCh);
 				if (charCodeMap.containsName(varGlyphName))
 				{
-					int  glyphId = charCodeMap.getValue(varGlyphName);
+					int  glyphId = charCodeMap.get(varGlyphName);
 					GlyphSet glyph = this.getGlyph(new IntHolder2(glyphId));
 					if (glyph != null)
 					{

@@ -15,12 +15,12 @@ import app.collections.generic.HashTable;
  * Reads a script table with its optional default language system and its named language systems.
  */
 public class ScriptTable extends AbstractNamedSubtable {
-    private TileFilter defaultLangSys = null;
-    private HashTable<String, TileFilter> langSystems;
+    private HintMaskOperator defaultLangSys = null;
+    private HashTable<String, HintMaskOperator> langSystems;
 
     ScriptTable(long offset, String name) {
         super(offset, name);
-        langSystems = new HashTable<String, TileFilter>();
+        langSystems = new HashTable<String, HintMaskOperator>();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ScriptTable extends AbstractNamedSubtable {
             address = Types.readNumber(super.offset, 10);
             address += defaultlangSysAddress;
             defaultLangSys = Table
-                    .load(new TileFilter(address, "Default"), tableReader, TileFilter.class);
+                    .load(new HintMaskOperator(address, "Default"), tableReader, HintMaskOperator.class);
         }
 
         for (MapEntry<String, Long> langTableInfo : offsets) {
@@ -59,8 +59,8 @@ public class ScriptTable extends AbstractNamedSubtable {
             langSystems
                     .Add(langTableInfo.getKey(),
                             Table
-                                    .load(new TileFilter(address, langTableInfo.getKey()),
-                                            tableReader, TileFilter.class));
+                                    .load(new HintMaskOperator(address, langTableInfo.getKey()),
+                                            tableReader, HintMaskOperator.class));
         }
 
         // Compares the number of stored systems with the declared count and throws

@@ -20,7 +20,7 @@ public class Type1Font extends FontEntry {
 
 	@Override
 	public String getPrimaryString() {
-		return fontName.getText();
+		return fontName.getSuffix();
 	}
 
 	public Type1Font() {
@@ -112,14 +112,14 @@ public class Type1Font extends FontEntry {
 	}
 
 	public static abstract class NamedProperty {
-		public float getScale() {
+		public float getMatrixScale() {
 			return scale;
 		}
 
 		private String text;
 		private float scale;
 
-		public String getText() {
+		public String getSuffix() {
 			return text;
 		}
 	}

@@ -98,6 +98,10 @@ public class StepData {
     bound = handle;
   }
 
+  public final void setMode(int mode) {
+    this.mode = mode;
+  }
+
   public final int getLength() {
     return length;
   }
@@ -129,4 +133,6 @@ public class StepData {
   private int offset;
 
   private int limit;
+
+  private int mode;
 }

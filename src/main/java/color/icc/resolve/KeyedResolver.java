@@ -10,7 +10,7 @@ import pdf.factory.PdfObjectFactory;
 import app.font.model.Type0Font;
 import app.font.model.FontCache;
 import app.font.model.FontModel;
-import docs.pdf.engine.core.fonts.TableSource;
+import app.codec.stream.TableSource;
 import app.collect.Types;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
