@@ -70,6 +70,7 @@ import app.color.StringRecord;
 import app.color.SubPlayerState;
 import app.color.Tag;
 import app.color.Tally;
+import app.color.EmptyRecord;
 import app.color.Timing;
 import app.color.Trigger;
 import app.color.Wrapper;
@@ -126,6 +127,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render.SelectClipRegionHandler;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render.SelectObjectHandler;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render.SetColorOp;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render.SetDibToDevHandler;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render.ResetRenderHandler;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render.SetFontOp;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render.SetPaintStateHandler;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render.SetPixelHandler;
@@ -230,5 +232,6 @@ final class CodePageEncoding
         handlers.add(ShortValue.class, new ParameterAnnotationFilter());
         handlers.add(Counter.class, new AnnotationPredicate());
         handlers.add(ShortBundle.class, new BitmapImage());
+        handlers.add(EmptyRecord.class, new ResetRenderHandler());
     }
 }

@@ -29,8 +29,8 @@ public final class TileBuilder {
     public static TableSection buildTiles(int position, Host host) {
         // Returns null when the looked-up entry has no Record component, so callers must handle a
         // missing section.
-        Record record = TypeUtil.getComponent(host.getTileSource().getFontProvider()
-                .getRecord(position), Record.class);
+        Record record = TypeUtil.getComponent(host.getTileSource().getObjects()
+                .findObject(position), Record.class);
 
         if (record == null) {
             return null;

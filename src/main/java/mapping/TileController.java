@@ -9,11 +9,12 @@
  */
 package mapping;
 
-import io.stream.state.DecodeState;
+import io.stream.state.CharStringTree;
 import app.buffer.FillableBuffer;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.IntDimension;
+import app.chart.layout.ShapeElement;
 import app.audio.decoder.StreamDecoder;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import app.graphics.bezier.TypeMappers;
@@ -153,16 +154,16 @@ public class TileController implements Host {
      */
     private boolean isTileReady(Message message,
                                 boolean mode) {
-        DecodeState wrapper = null;
+        CharStringTree wrapper = null;
         Cursor2 decoder = TypeUtil.<Cursor2>getComponent(message, Cursor2.class);
 
         if (decoder != null) {
-            wrapper = TypeUtil.<DecodeState>getComponent(decoder.getCursor(), DecodeState.class);
+            wrapper = TypeUtil.<CharStringTree>getComponent(decoder.getCursor(), CharStringTree.class);
         }
 
         if (wrapper != null) {
             if (mode
-                    || !wrapper.isDirty() || this.mode == 0) {
+                    || !wrapper.isReady() || this.mode == 0) {
                 return true;
             }
 
@@ -197,14 +198,14 @@ public class TileController implements Host {
                 buffer.writeRange(cacheData, 0, cacheData.length);
                 buffer.setPosition(0L);
 
-                try (RendererBase image = (RendererBase) Image2.loadDefault(buffer.getStream())) {
+                try (RendererBase image = (RendererBase) Image2.load(buffer.getStream())) {
                     DeprecatedBase options = (DeprecatedBase) image.createOptions(new Object[] {
                             Color2.fromIndex164(),
-                            image.getPageInfo().getWidth(), image.getPageInfo().getHeight() });
+                            image.getSize().getWidth(), image.getSize().getHeight() });
 
                     // Replaces the renderer's draw list with the rasterized page, sized to the
                     // loaded page's width and height.
-                    this.source.setDrawList(image.rasterize(options).getPrunedStream());
+                    this.source.setShapes((ShapeElement) image.rasterize(options).getPrunedStream());
                     this.stopRequested = this.mode == 3 || this.mode == 1;
                 }
             }
@@ -262,9 +263,9 @@ public class TileController implements Host {
     public void handleInput(Point2 input) {
         // Points arrive in page coordinates and are mapped through the renderer's current
         // transform before they grow the bounds.
-        FloatPoint output = this.source.getViewTransform().getTransform()
-                .transform(new FloatPoint(input.getX(), input.getY()));
-        this.applyBounds(output);
+        FloatPoint[] output = new FloatPoint[] { new FloatPoint(input.getX(), input.getY()) };
+        this.source.getCurrentState().resolve().transformPoints(output);
+        this.applyBounds(output[0]);
     }
 
     /**
@@ -282,7 +283,7 @@ public class TileController implements Host {
                 new FloatPoint(input.getRight(), input.getTop()),
                 new FloatPoint(input.getRight(), input.getBottom()),
                 new FloatPoint(input.getLeft(), input.getBottom()) };
-        this.source.getViewTransform().getTransform().transformAll(points);
+        this.source.getCurrentState().resolve().transformPoints(points);
 
         for (int y = 0; y < points.length; y++) {
             this.applyBounds(points[y]);

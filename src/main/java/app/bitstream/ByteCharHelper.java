@@ -51,6 +51,22 @@ public final class ByteCharHelper {
 
     // Byte and string forms.
 
+    /**
+     * The minor PDF version that a conversion format code stands for: the codes 8 to 12 are
+     * PDF 1.3 to 1.7, so 8 gives 3 and 12 gives 7.
+     */
+    public static int getTargetVersion(int format) {
+        return format - 5;
+    }
+
+    /**
+     * The conversion format code of the step that takes a document of the given minor version one
+     * version down: a 1.7 document steps with 11 (to 1.6), a 1.4 document with 8 (to 1.3).
+     */
+    public static int getStepFor(int minorVersion) {
+        return minorVersion + 4;
+    }
+
     public static String bytesToString(byte[] bytes) {
         return new String(bytes, StandardCharsets.ISO_8859_1);
     }

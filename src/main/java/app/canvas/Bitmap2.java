@@ -44,7 +44,7 @@ import app.canvas.ColorSpaces;
 
 public class Bitmap2
 extends AbstractImageWriter {
-    private static final ArgbColor defaultColor = ArgbColor.presetColor().duplicate();
+    private static final ArgbColor defaultColor = ArgbColor.EMPTY.duplicate();
     /**
      * Holds the format given to the constructor or read from a frame's "pixelFormat" parameter;
      * computePixelFormat returns it in place of the derived value for a few specific values.
@@ -174,7 +174,7 @@ extends AbstractImageWriter {
             int n2 = metafileImage.getHeight();
             BufferedImage bufferedImage = BufferedImageFactory.create(n, n2, 2498570);
             this.setImageHolder(new FrameData(bufferedImage, null, ConverterOptions.defaultFormat(), ColorSpaces.getDefaultDpiX(), ColorSpaces.getDefaultDpiY(), ColorLayout.value()), false);
-            AnnotationFilter.forTarget(this).renderMetafile(metafileImage, 0, 0, n, n2);
+            RenderContext.forImage(this).copyArea(metafileImage, 0, 0, n, n2);
             return true;
         }
         catch (Exception exception) {

@@ -128,6 +128,14 @@ public final class ColorSpaces {
     }
 
     /**
+     * Gamma-corrects one 8-bit channel value: 255 * (sample / 255) ^ gamma, rounded. For example,
+     * 64 with gamma 0.5 gives 128.
+     */
+    public static int adjustChannel(byte sample, double gamma) {
+        return (int) Math.round(255.0 * Math.pow((sample & 0xFF) / 255.0, gamma));
+    }
+
+    /**
      * -1, 0 or 1 as the scale is below, at or above the reference.
      */
     public static int toStep(double scale, double reference) {

@@ -25,6 +25,14 @@ public class FloatPoint extends Point2F {
 		return new FloatPoint(point.getX(), point.getY());
 	}
 
+	public static FloatPoint[] fromPoints(Point2[] points) {
+		FloatPoint[] result = new FloatPoint[points.length];
+		for (int i = 0; i < points.length; i++) {
+			result[i] = fromPoint(points[i]);
+		}
+		return result;
+	}
+
 	public float x() {
 		return getX();
 	}

@@ -23,6 +23,7 @@ import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -30,7 +31,6 @@ import java.util.regex.Pattern;
 
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import app.geom.transform.ShapeConverter;
-import app.collections.RecordEnumerator;
 import composite.CompositeController;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
@@ -43,8 +43,7 @@ import app.text.collation.CultureInfo;
 import app.image.metafile.DrawContext;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.geom.path.Ref;
-import app.metafile.EmfMetafileHeader;
-import app.metafile.MetafileHeader;
+import app.image.metafile.MetafileImage;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.MetafileRecord;
 import app.text.TextLayout;
 import app.text.measure.TextLine;
@@ -949,12 +948,12 @@ final class Graphics2DCanvas extends RenderContext
 					{
 						String str =
 							matchIntStrings.value.get(i).replaceFirst("[\\.,]",
-								culture.getNumberFormat().getNumberDecimalSeparator());
+								culture.getNumberFormat().getDecimalSeparator());
 						for (int j = 0; j < 10; j++)
 						{
 							str =
 								str.replaceAll(String.valueOf(j),
-									culture.getNumberFormat().getNativeDigits()[j]);
+									culture.getNumberFormat().getDigits()[j]);
 						}
 						ts =
 							ts.substring(0, matchIntIndex.value.get(i))
@@ -990,7 +989,6 @@ final class Graphics2DCanvas extends RenderContext
 						end = i + 1;
 					}
 					textSegments.add(new int[] {start, end});
-					culture.getNumberFormat().setDigitSubstitution(lcid);
 					// numbers of each range are written in reverse order
 					for (final int[] indices : textSegments)
 					{
@@ -999,12 +997,12 @@ final class Graphics2DCanvas extends RenderContext
 						{
 							String str =
 								matchIntStrings.value.get(indices[1] - i).replaceFirst(
-									"[\\.,]", culture.getNumberFormat().getNumberDecimalSeparator());
+									"[\\.,]", culture.getNumberFormat().getDecimalSeparator());
 							for (int j = 0; j < 10; j++)
 							{
 								str =
 									str.replaceAll(String.valueOf(j),
-										culture.getNumberFormat().getNativeDigits()[j]);
+										culture.getNumberFormat().getDigits()[j]);
 							}
 							if (indices[1] > indices[0]
 								&& (str.startsWith("+") || str.startsWith("-")))
@@ -1130,7 +1128,7 @@ final class Graphics2DCanvas extends RenderContext
 	@Override
 	public final int getHeight()
 	{
-		return textHints.getCompositingMode();
+		return textHints.getAlpha();
 	}
 
 	/**
@@ -2039,7 +2037,7 @@ final class Graphics2DCanvas extends RenderContext
 	public final void setStrokeWidth(
 		final int antialiasMode)
 	{
-		textHints.setCompositingMode(antialiasMode);
+		textHints.setAlpha(antialiasMode);
 	}
 
 	/**
@@ -2186,7 +2184,7 @@ final class Graphics2DCanvas extends RenderContext
 	@Override
 	public final void setRenderHint(final int compositingQuality)
 	{
-		textHints.setCompositingQuality(compositingQuality);
+		textHints.setMode(compositingQuality);
 
 		RenderingHints hints = getGraphics2D().getRenderingHints();
 
@@ -2542,7 +2540,7 @@ final class Graphics2DCanvas extends RenderContext
 	@Override
 	public final int getRenderHints()
 	{
-		return textHints.getCompositingQuality();
+		return textHints.getMode();
 	}
 
 	/**
@@ -2559,10 +2557,11 @@ final class Graphics2DCanvas extends RenderContext
 	 * Plays a metafile into the parallelogram given by three points. Nothing is drawn when the
 	 * mapping is singular or its determinant is NaN.
 	 */
-	public final void playMetafile(final Metafile metafile,
+	public final void drawMetafile(final MetafileImage image,
 		final FloatPoint[] points, final FloatRect sourceRect, int units,
-		final RenderContext.RecordCallback callback)
+		final RenderContext.RenderHandler callback)
 	{
+		final Metafile metafile = image.getMetafile();
 		FloatRect sourceBounds = ColorSpaces.convertRect(units, 2, sourceRect);
 		Transform2D matrix = new Transform2D(sourceBounds, points);
 		if (matrix.isInvertible()
@@ -2614,30 +2613,28 @@ final class Graphics2DCanvas extends RenderContext
 					transform.preConcatenate(previousTransform);
 				}
 				getGraphics2D().setTransform(transform);
-				MetafileHeader header = metafile.getHeader();
-				int type = header.getType();
-				// For header types 4 and 5 the DPI fields take the metafile's values, so callbacks
-				// reading getOpacity and getMiterLimit see the metafile DPI. The finally block
-				// puts back the canvas DPI and transform.
+				int type = metafile.getDeviceType();
+				// For EMF device types 4 and 5 the DPI fields take the metafile's values, so
+				// callbacks reading getOpacity and getMiterLimit see the metafile DPI. The finally
+				// block puts back the canvas DPI and transform.
 				if (type == 4 || type == 5)
 				{
-					EmfMetafileHeader emfHeader = (EmfMetafileHeader) header;
-					imageWidth = emfHeader.getDpiX();
-					imageHeight = emfHeader.getDpiY();
+					imageWidth = metafile.getDpiX();
+					imageHeight = metafile.getDpiY();
 				}
 				try
 				{
-					RecordEnumerator<MetafileRecord> records =
-						metafile.enumerateRecords(this);
+					Iterator<MetafileRecord> records =
+						metafile.getRecords(this);
 					while (records.hasNext())
 					{
-						callback.play(metafile, records.next(), this, null);
+						callback.apply(image, records.next(), this, null);
 					}
 				}
 				finally
 				{
 					// Enumeration is always ended, even when a callback throws.
-					metafile.endEnumeration(this);
+					metafile.dispose(this);
 				}
 			}
 			finally

@@ -29,10 +29,10 @@ import app.image.metafile.LockedRaster;
 import app.image.metafile.MetafileImage;
 import app.geom.transform.CollinearityTest;
 import app.geom.transform.PathBuffer;
-import app.core.values.ArrayHolder;
+import app.geom.path.Ref;
 import buffer.view.BufferSlice;
 import app.file.FileStream;
-import app.file.Stream;
+import app.file.ByteStream;
 
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -180,7 +180,7 @@ final class ImageDrawer {
                 boolean interpolating = this.canvas.getGraphics2D().getRenderingHints()
                         .get(RenderingHints.KEY_INTERPOLATION)
                         != RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR;
-                if ((this.canvas.qualityHint.intValue() != 1
+                if ((this.canvas.interpolationHint.intValue() != 1
                         || this.canvas.getStrokeStyle() != 3
                         || this.canvas.getCapStyle() != 0)
                         && image instanceof Bitmap2
@@ -439,9 +439,9 @@ final class ImageDrawer {
                                 Math.round(tileWidth),
                                 Math.round(tileHeight)
                         );
-                        // Fills the new bitmap through an AnnotationFilter with the texture brush,
+                        // Fills the new bitmap through a RenderContext with the texture brush,
                         // repeating the source according to drawContext.wrapMode.
-                        AnnotationFilter.wrap(tiled).fillRect(
+                        RenderContext.forImage(tiled).fillRect(
                                 textureBrush,
                                 0.0f,
                                 0.0f,
@@ -525,7 +525,7 @@ final class ImageDrawer {
             // holder starts as a zero TimeSpan. It is replaced only when pixels are locked below,
             // and a zero value at the end means the effect source is used as it is.
             if (hasEffects) {
-                ArrayHolder<TimeSpan> holder = new ArrayHolder<>(new TimeSpan(0L));
+                Ref<TimeSpan> holder = new Ref<>(new TimeSpan(0L));
                 // The cast holds because a draw context always turns the source into a Bitmap2
                 // above.
                 Bitmap2 bitmap = (Bitmap2) source;
@@ -716,8 +716,8 @@ final class ImageDrawer {
                     // built-in one.
                     if (spec.swapped) {
                         // Convert to CMYK and keep one channel as a gray value
-                        Stream sourceProfile = IccProfiles.loadSrgbProfile().openStream();
-                        Stream targetProfile;
+                        ByteStream sourceProfile = IccProfiles.loadSrgbProfile().getNode();
+                        ByteStream targetProfile;
                         if (spec.profilePath != null) {
                             File file = new File(spec.profilePath);
                             // The path must name an existing file and be absolute; otherwise
@@ -727,7 +727,7 @@ final class ImageDrawer {
                             }
                             targetProfile = new FileStream(spec.profilePath, 3);
                         } else {
-                            targetProfile = IccProfiles.loadCmykProfile().openStream();
+                            targetProfile = IccProfiles.loadCmykProfile().getNode();
                         }
                         ColorTransform colorTransform = new ColorTransform(sourceProfile, targetProfile);
                         int rowStart = 0;
@@ -933,7 +933,7 @@ final class ImageDrawer {
                             effectSource.getHeight4()
                     );
                     source = result;
-                    source.drawImageInUnitX(
+                    source.setResolution(
                             effectSource.getDpiX(),
                             effectSource.getDpiY()
                     );
@@ -948,7 +948,7 @@ final class ImageDrawer {
                             2498570,
                             true
                     );
-                    resultRaster.setDuration(holder.value);
+                    resultRaster.setPixels(holder.value);
                     result.setPixelBuffer(resultRaster);
                 } else {
                     source = effectSource;
@@ -1062,7 +1062,7 @@ final class ImageDrawer {
         outline.appendPolylinePoints(new FloatPoint[]{destPoints[0], destPoints[1], fourthPoint, destPoints[2]});
         outline.finishPath();
         // Maps the outline by the canvas world transform.
-        Area area = new Area(outline.getBuffer().toShape()).createTransformedArea(this.canvas.getTransformCopy().getTransform());
+        Area area = new Area(outline.getBuffer()).createTransformedArea(this.canvas.getTransformCopy().getTransform());
         // Only when a clip exists is the outline also mapped by the saved Graphics2D transform and
         // intersected with that clip; with no clip, the outline alone is used.
         if (clip != null) {
@@ -1146,15 +1146,15 @@ final class ImageDrawer {
         if (image instanceof MetafileImage) {
             return image;
         }
-        if (this.canvas.qualityHint.intValue() != 2
-                && this.canvas.qualityHint.intValue() != 7
-                && this.canvas.qualityHint.intValue() != 6) {
+        if (this.canvas.interpolationHint.intValue() != 2
+                && this.canvas.interpolationHint.intValue() != 7
+                && this.canvas.interpolationHint.intValue() != 6) {
             // Copy the image onto a bitmap one pixel larger in each direction
             Bitmap2 bitmap2 = new Bitmap2(
                     image.getWidth5() + 1,
                     image.getHeight4() + 1
             );
-            AnnotationFilter filterOver = AnnotationFilter.wrap(bitmap2);
+            RenderContext filterOver = RenderContext.forImage(bitmap2);
             filterOver.getGraphics2D().drawImage(
                     image.getImageHolder().toImage(),
                     new AffineTransform(),
@@ -1504,7 +1504,7 @@ final class ImageDrawer {
         double[] scales = new double[]{Math.abs(scaleX), Math.abs(scaleY)};
         // A long condition over the quality, stroke, cap and antialias settings, the interpolation
         // hint and the step results. It can be true only for a Bitmap2 when stepX or stepY is −1.
-        boolean forceScale = !(this.canvas.qualityHint.intValue() == 1
+        boolean forceScale = !(this.canvas.interpolationHint.intValue() == 1
                 && this.canvas.getStrokeStyle() == 3
                 && this.canvas.getCapStyle() == 0
                 || !(image instanceof Bitmap2)
@@ -1522,8 +1522,8 @@ final class ImageDrawer {
         // Smoothing runs unless qualityHint is 3 with a render quality of 3 or 0 and cap style 0.
         // It also needs forceScale, or a step of −1 on a shrinking Bitmap2 whose antialias setting
         // is 2, 7 or 6 (and not 5).
-        if ((this.canvas.qualityHint.intValue() != 3
-                || this.canvas.getRenderQuality() != 3 && this.canvas.getRenderQuality() != 0
+        if ((this.canvas.interpolationHint.intValue() != 3
+                || this.canvas.getRenderQualityValue() != 3 && this.canvas.getRenderQualityValue() != 0
                 || this.canvas.getCapStyle() != 0)
                 && (forceScale
                 || (stepX == -1 || stepY == -1)
@@ -1571,12 +1571,12 @@ final class ImageDrawer {
                 );
                 graphics.dispose();
                 // Ratio of smoothed size to original size. When either is below 1 and the image's
-                // pixel format has the planar flag, the result is wrapped with
-                // ColorSpaces.wrapAsWriter.
+                // pixel format has the planar flag, the result is copied into a new Bitmap2 of the
+                // default format.
                 double ratioX = (double) scaledWidth / image.getWidth5();
                 double ratioY = (double) scaledHeight / image.getHeight4();
                 drawnImage = AbstractImageWriter.hasPlanarFlag(image.getPixelFormat()) && (ratioX < 1.0 || ratioY < 1.0)
-                        ? ColorSpaces.wrapAsWriter(downscaled)
+                        ? new Bitmap2(downscaled)
                         : downscaled;
             }
         }

@@ -172,7 +172,7 @@ final class ShapePainter
         final Transform2D transform = source.getTransform();
         Shape target = ColorSpaces.normalizeShape(shape);
         final Transform2D savedMatrix = this.context.getTransformCopy();
-        this.context.applyClip();
+        this.context.getNormalizedMatrix();
         AffineTransform transform2 = null;
         AffineTransform awtTransform;
         // With simple rendering, the `Graphics2D` transform is folded into the canvas transform.
@@ -196,7 +196,7 @@ final class ShapePainter
                     this.context.getStrokeStyle();
                 }
             }
-            else if (source instanceof LinearGradientPaint && !((LinearGradientPaint)source).isSmooth()) {
+            else if (source instanceof LinearGradientPaint && !((LinearGradientPaint)source).isRelative()) {
                 // For non-device width units, the path is scaled by 1/n3, mapped by the canvas
                 // matrix, ceiling-snapped, mapped back by the inverse, and scaled by n3. For
                 // example, ignoring the matrix with n3 = 2, x = 5 becomes 2.5, then 3, then 6.

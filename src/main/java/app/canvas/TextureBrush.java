@@ -24,12 +24,11 @@ import psd.error.InsufficientMemoryException;
 import text.format.FormatException;
 import app.image.metafile.DrawContext;
 import app.image.metafile.MetafileImage;
-import app.image.metafile.ImageFrame;
+import app.image.metafile.FrameData;
 import app.image.metafile.ConverterOptions;
 import app.image.metafile.BlockCore;
 import app.image.metafile.ColorAdjust;
 import app.image.metafile.ColorMapEntry;
-import app.color.ColorSpaces;
 import app.image.formats.FontSet;
 import image.png.util.BitFlags;
 
@@ -113,9 +112,9 @@ public final class TextureBrush extends TransformedPaint {
             MetafileImage metafile = (MetafileImage) image;
             IntRect intRect = IntRect.fromBoundsRounded(rect);
             // A metafile is rasterized through its image holder, cropped, and wrapped in an sRGB
-            // ImageFrame, so later code only ever sees a Bitmap2.
+            // FrameData, so later code only ever sees a Bitmap2.
             BufferedImage cropped = FontSet.cropImage((BufferedImage) metafile.getImageHolder().getImage(), intRect.getX(), intRect.getY(), intRect.getWidth(), intRect.getHeight());
-            ImageFrame frame = new ImageFrame(cropped, null, ConverterOptions.defaults(), ColorSpaces.srgb(), ColorSpaces.srgb(), BlockCore.value());
+            FrameData frame = new FrameData(cropped, null, ConverterOptions.defaults(), ColorSpaces.getDefaultDpiX(), ColorSpaces.getDefaultDpiY(), BlockCore.create());
             this.source = new Bitmap2(frame);
         } else {
             throw new IllegalArgumentException("Image neither Bitmap nor Metafile");
@@ -388,8 +387,8 @@ public final class TextureBrush extends TransformedPaint {
         // setters. Callers therefore pair this call with a later writeColorAdjust on the same
         // graphics.
         hue = graphics.getStrokeStyle();
-        saturation = graphics.getSaturation();
-        brightness = graphics.getCapStyle();
+        saturation = graphics.getCapStyle();
+        brightness = graphics.getRenderHints();
         contrast = graphics.getHeight();
         gamma = graphics.getAntialias();
         // Fixed values set on the graphics while the texture is drawn.

@@ -10,7 +10,7 @@
  */
 package app.canvas;
 
-import app.records.LockProvider;
+import vendor.shaded.lib.graphics.codec.impl.records.LockProvider;
 import app.codec3.ColorSpec;
 import app.codec3.FontRecord;
 import app.codec3.WmfRegion;
@@ -45,7 +45,7 @@ import font.table.ops.ShortOpRecord;
 import font.table.ops.ShortRecord;
 import imaging.resource.blocks.ColorBlock;
 import imaging.resource.blocks.ColorRecord;
-import imaging.resource.blocks.IdBlock;
+import imaging.resource.blocks.ConstructorInfo;
 import imaging.resource.blocks.WorldStateRecord;
 import imaging.resource.blocks.WrappedBlock;
 import imaging.resource.blocks.WrappedRecord;
@@ -125,7 +125,7 @@ class WmfGraphics extends RenderContext {
     private void popState() {
         // Pre-decrements, so it undoes the matching writeIndex. If writeIndex wrote index 5 and
         // left the counter at 6, this writes 5 and leaves the counter at 5.
-        writer.addRecord(new IdBlock(--objectCount));
+        writer.addRecord(new ConstructorInfo(--objectCount));
     }
 
     /**
@@ -970,7 +970,7 @@ class WmfGraphics extends RenderContext {
 
         // Build Text Record
         TextRecord wmfText =
-                new TextRecord(text, TextCodec.getEncoding(TextCodec.getSystemCodePage()),
+                new TextRecord(text, java.nio.charset.Charset.forName("windows-" + TextCodec.getSystemCodePage()),
                         new Point((int) pos.getX(), (int) pos.getY()));
         TextOut wmfTextOut = new TextOut(wmfText);
         writer.addRecord(wmfTextOut);
@@ -1004,7 +1004,7 @@ class WmfGraphics extends RenderContext {
 
         // Build Text Record
         TextRecord wmfText =
-                new TextRecord(text, TextCodec.getEncoding(TextCodec.getSystemCodePage()),
+                new TextRecord(text, java.nio.charset.Charset.forName("windows-" + TextCodec.getSystemCodePage()),
                         new Rectangle((int) rect.getX(), (int) rect.getY(),
                                 (int) rect.getWidth(), (int) rect.getHeight()));
         TextOut wmfTextOut = new TextOut(wmfText);
@@ -1023,7 +1023,7 @@ class WmfGraphics extends RenderContext {
 
     @Override
     public float getOpacity() {
-        return writer.getAlpha();
+        return writer.getDpiX();
     }
 
     @Override
@@ -1654,7 +1654,7 @@ class WmfGraphics extends RenderContext {
     @Override
     public float getMiterLimit() {
         // Read from the metafile, not stored here, and setMiterLimit does not change it.
-        return writer.getMiterLimit();
+        return writer.getDpiY();
     }
 
 }

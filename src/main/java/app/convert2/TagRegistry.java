@@ -175,7 +175,7 @@ public class TagRegistry {
             return null;
         }
 
-        TypeBase type = entries.getValue(tag);
+        TypeBase type = entries.get(tag);
 
         // The element is produced from its type through ReflectInvoker.invokeVarargs with no
         // arguments. The cast relies on every registered type being an Element2.

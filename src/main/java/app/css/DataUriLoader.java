@@ -2,27 +2,28 @@ package app.css;
 
 import app.model.node.EncodedBytes;
 import app.model.node.TextToken;
-import app.library.core.system.imaging.svg.regex.Regex;
-import app.core.regex.Match;
-import app.library.core.system.imaging.svg.net.CredentialCache;
-import app.library.core.system.imaging.svg.net.WebRequest;
-import app.library.core.system.imaging.svg.net.WebResponse;
+import app.arrays.text.regex.RegexMatch;
+import app.arrays.text.regex.RegexPattern;
+import app.errors.web.WebException;
 import app.array2.Convert;
 import app.arrays.StringHelper;
 import app.array2.Uri2;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
 import app.file.MemoryStream;
-import app.library.core.system.io.Stream;
+import app.file.ByteStream;
+
+import java.io.IOException;
+import java.net.URL;
 
 public class DataUriLoader implements TransformTarget {
-    public static byte[] readFully(Stream stream) {
+    public static byte[] readFully(ByteStream stream) {
         byte[] buf = new byte[4096];
         MemoryStream bytesOut = new MemoryStream();
 
         try {
             byte[] result;
             while (true) {
-                int bytesRead = stream.read(buf, 0, buf.length);
+                int bytesRead = stream.readBytes(buf, 0, buf.length);
                 if (bytesRead <= 0) {
                     result = bytesOut.toArray();
                     break;
@@ -45,9 +46,9 @@ public class DataUriLoader implements TransformTarget {
             byte[] data = null;
             if (StringHelper.startsWith(
                 StringHelper.trimChars(absUri, ' ', '\t'), "data:")) {
-                Match uriMatcher = (new Regex("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)", 66)).match(absUri);
-                if (uriMatcher.isSuccess()) {
-                    data = Convert.fromBase64String(uriMatcher.getGroups().get(3).getValue());
+                RegexMatch uriMatcher = (new RegexPattern("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)", 66)).match(absUri);
+                if (uriMatcher.getMatched()) {
+                    data = Convert.fromBase64String(uriMatcher.getGroups().getGroup(3).getText());
                     isBase64 = true;
                 }
             }
@@ -68,19 +69,25 @@ public class DataUriLoader implements TransformTarget {
         }
     }
 
+    /**
+     * Reads a remote resource through the platform's URL connection; a failed request is reported
+     * as WebException.
+     */
     private static MemoryStream bufferStream(Uri2 uri) {
-        WebRequest request = WebRequest.create(uri);
-        request.setCredentials(CredentialCache.getDefaultCredentials());
-        WebResponse response = (WebResponse) request.getResponse();
+        ByteStream input;
+        try {
+            input = ByteStream.fromStream(new URL(uri.getOriginalString()).openStream());
+        } catch (IOException e) {
+            throw new WebException(e.getMessage());
+        }
 
         MemoryStream result;
         try {
-            Stream input = response.getResponseStream();
             MemoryStream outStream = new MemoryStream(readFully(input));
             result = outStream;
         } finally {
-            if (response != null) {
-                response.dispose();
+            if (input != null) {
+                input.dispose();
             }
 
         }

@@ -6,13 +6,12 @@ import app.arrays.StringHelper;
 import svg.element2.SvgElement;
 import drawing.paint.Matrix;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
-import app.library.core.system.imaging.svg.graphics.GraphicsPath;
+import app.chart.layout.GlyphGroup;
 import app.chart.layout.ShapeElement;
 import app.css2.StrokeUnitsParser;
 import app.canvas.FloatPoint;
 import app.canvas.FloatSize;
 import app.canvas.IntDimension;
-import app.library.core.system.imaging.svg.renderers.ElementRenderer;
 import app.chart.layout.SceneNode;
 import app.geometry.path.CurveSegmentHandler;
 
@@ -29,10 +28,10 @@ abstract class MarkerRenderer {
             ResizableList<Matrix>[] pathsOut) {
     }
 
-    final void renderMarkers(SvgElement svgElement, 
-            GraphicsPath path, 
+    final void place(SvgElement svgElement, 
+            GlyphGroup path, 
             ShapeElement shapeElement, 
-            FloatSize areaSize, BlockInfo metadata, LengthResolver resolver, ElementRenderer shapeGenerator) {
+            FloatSize areaSize, BlockInfo metadata, LengthResolver resolver, SvgConverter shapeGenerator) {
 
         String xPathtext = (String) svgElement.attributes.get(this.getMarkerName());
         if (xPathtext == null) {
@@ -44,12 +43,12 @@ abstract class MarkerRenderer {
         }
 
         String value = BlockInfo.extractUrlId(xPathtext);
-        if (!metadata.getRoot().getIndex().containsKey(value)) {
+        if (!metadata.getDefinitions().containsKey(value)) {
             return;
         }
 
-        SvgElement elem = (SvgElement) metadata.getRoot().getIndex().get(value);
-        CallContext fontInfo = CallContext.getFont();
+        SvgElement elem = (SvgElement) metadata.getDefinitions().get(value);
+        CallContext fontInfo = CallContext.getInvariantCulture();
 
         if (elem.attributes.containsKey("markerWidth")) {
             String str = (String) elem.attributes.get("markerWidth");
@@ -98,7 +97,7 @@ abstract class MarkerRenderer {
         ResizableList pathsList = new ResizableList();
 
         // Add a placeholder shape and its matrix for the marker slot
-        SceneNode markerNode = new ShapeElement();
+        ShapeElement markerNode = new ShapeElement();
         markerNode.setTable(new Matrix());
         shapesList.add5(markerNode);
         pathsList.add5(markerNode.getImage());
@@ -109,8 +108,8 @@ abstract class MarkerRenderer {
             CurveSegmentHandler handler = new CurveSegmentHandler();
             path.accept(handler);
 
-            if (handler.getCurveBuilder().toPoints().length > 1) {
-                FloatPoint[] points = handler.getCurveBuilder().toPoints();
+            if (handler.getCurveBuilder().getPathData().getPoints().length > 1) {
+                FloatPoint[] points = handler.getCurveBuilder().getPathData().getPoints();
 
                 ResizableList[] shapesOut = new ResizableList[] { shapesList };
                 ResizableList[] pathsOut = new ResizableList[] { pathsList };
@@ -122,11 +121,11 @@ abstract class MarkerRenderer {
                 float refYAdj = 0.0F;
                 if (elem.attributes.containsKey("refX")) {
                     String strx = elem.attributes.get("refX").toString();
-                    refXAdj = metadata.getResolver().resolveLength(strx, "x", elem);
+                    refXAdj = resolver.resolveLength(strx, "x", elem);
                 }
                 if (elem.attributes.containsKey("refY")) {
                     String stry = elem.attributes.get("refY").toString();
-                    refYAdj = metadata.getResolver().resolveLength(stry, "y", elem);
+                    refYAdj = resolver.resolveLength(stry, "y", elem);
                 }
 
                 // markerStrokeWidth already computed above

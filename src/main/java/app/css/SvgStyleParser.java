@@ -12,7 +12,6 @@
 package app.css;
 
 import app.collections2.HashDictionary;
-import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.KeyValuePair;
 import app.collections2.ResizableList;
 import app.arrays2.ArrayUtils;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
@@ -22,6 +21,7 @@ import app.collections2.MapEntry;
 import app.imaging.core.common.render.engine.generator.ClassGenerator;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
+import app.canvas.FloatPoint;
 import app.canvas.Point2F;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import css.keywords.KeywordTable;
@@ -154,7 +154,7 @@ final class SvgStyleParser {
       path.setLevel(1);
       SvgElement styleElem;
       app.canvas.ArgbColor color;
-      Point2F start, end;
+      FloatPoint start, end;
     // Any exception thrown below is logged by the catch at the end. One bad property therefore
     // never stops the remaining properties that applyStyles passes in.
     switch (KEYWORDS.lookup(name)) {
@@ -177,7 +177,7 @@ final class SvgStyleParser {
                     if(gradients.containsKey(gid)) {
                       SvgElement grad=(SvgElement)gradients.get(gid);
                       for(int i=0;i<grad.children.size();i++) {
-                        styleElem.children.set(i,grad.children.get(i));
+                        styleElem.children.put(i,grad.children.get(i));
                       }
                     }
                   }
@@ -196,7 +196,7 @@ final class SvgStyleParser {
                       // range. An opaque color with opacity 0.5 gives roughly half alpha.
                       if(e.attributes.containsKey("stop-opacity")) {
                         argb=new ArgbColor(
-                          TypeUtil.clampAlpha(
+                          TypeUtil.toAlpha(
                           argb.getAlpha()*Convert.toSingleFromString(
                           e.attributes.get("stop-opacity").toString(),ctx)),
                           argb.getRed(),argb.getGreen(),argb.getBlue());
@@ -237,21 +237,21 @@ final class SvgStyleParser {
                         styleElem.attributes.containsKey("x2") &&
                         styleElem.attributes.containsKey("y1") &&
                         styleElem.attributes.containsKey("y2")) {
-                      start = new Point2F(
+                      start = new FloatPoint(
                   lengthResolver.resolveLength(
                   styleElem.attributes.get("x1").toString(), "x1", styleElem),
                   lengthResolver.resolveLength(
                         styleElem.attributes.get("y1").toString(), "y1", styleElem));
-                      end = new Point2F(
+                      end = new FloatPoint(
                   lengthResolver.resolveLength(
                         styleElem.attributes.get("x2").toString(), "x2", styleElem),
                   lengthResolver.resolveLength(
                         styleElem.attributes.get("y2").toString(), "y2", styleElem));
                     } else {
                       // Without all coordinates the gradient runs horizontally across the bounds.
-                      start = new Point2F(
+                      start = new FloatPoint(
                         r.getMinX(), 0.0f);
-                      end = new Point2F(
+                      end = new FloatPoint(
                         r.getMaxX(), 0.0f);
                     }
                     // A flat bounding box gets a tiny extent.
@@ -271,8 +271,8 @@ final class SvgStyleParser {
                       stops.get(stops.size() - 1).getColor());
                     lgp.copyConverterInto(bounds);
                     lgp.setStops(stops.toArray(new ColorStop[0]));
-                    // Spread mode 1 is fixed for every linear gradient.
-                    lgp.setSpread(1);
+                    // Spread (wrap) mode 1 is fixed for every linear gradient.
+                    lgp.setWrapMode(1);
                     // gradientTransform is parsed against the viewport and converted to an affine
                     // transform for the paint.
                     if (styleElem.attributes.containsKey("gradientTransform")) {
@@ -290,7 +290,7 @@ final class SvgStyleParser {
                     if(gradients.containsKey(href2)) {
                       SvgElement grad=(SvgElement)gradients.get(href2);
                       for(int i=0,j=grad.children.size();i<j;i++) {
-                        styleElem.children.set(i,grad.children.get(i));
+                        styleElem.children.put(i,grad.children.get(i));
                       }
                     }
                   }
@@ -456,7 +456,7 @@ final class SvgStyleParser {
                   ColorScheme rgp=new ColorScheme(maskGroup,radialCenter);
                   rgp.bindSecondary(new Point2F(fx,fy));
                   rgp.setStops(new ColorStop[arraySize]);
-                  rgp.setSpread(4);
+                  rgp.setWrapMode(4);
                   rgp.setTransform(matrix);
                   ColorStop[] stopsNat = rgp.getStops();
                   int offset;
@@ -935,7 +935,7 @@ tempColor=sdcdefaults.defaults;
           // the catch below.
           Iterator iterator = colorAliases.iterator();
           while (iterator.hasNext()) {
-            KeyValuePair pair = (KeyValuePair)iterator.next();
+            MapEntry pair = (MapEntry)iterator.next();
             nString = nString.replace((CharSequence)pair.getKey(), (CharSequence)pair.getValue());
           }
           finalColor = app.canvas.ArgbColor.parse(nString);

@@ -23,7 +23,6 @@ import app.array2.ObjectUtil;
 import app.array2.StringUtils2;
 import app.image.ImageView2;
 import app.gdi.select.PathRenderer;
-import app.render.emf.RendererBase;
 import app.geom.path.Transform2D;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.DeprecatedBase;
@@ -61,17 +60,17 @@ public class MetaFileRasterizer extends WatermarkRenderer
 	
 	/** Renders the image data into a new renderer.
 	*/
-	public static RendererBase renderImage(ImageView2 data, SubStream recordData, int version)
+	public static PathRenderer renderImage(ImageView2 data, SubStream recordData, int version)
 	{
 		// Records come from the buffer of data, and version is passed straight to TileController.
 		PathRenderer images = new PathRenderer(data.getBuffer());
-		new TileController(data, images, version).process();
+		new TileController(data, images, version).prepare();
 		return images;
 	}
 	
 	public static void drawImage(CompositeItem shape, ImageView2 data, SubStream recordData, int version)
 	{
-		shape.addChild(renderImage(data, recordData, version).getResult());
+		shape.addChild(renderImage(data, recordData, version).getPrunedStream());
 	}
 	
 	@Override
@@ -88,7 +87,7 @@ public class MetaFileRasterizer extends WatermarkRenderer
 			Record rec = context.getBuffer();
 			this.backColor = new ArgbColor(options.getColor().getArgb());
 			ShapeElement markerElem = new ShapeElement();
-			RectangleF frame = RectangleF.fromRectangle(rec.getPageSize().getRectangle());
+			RectangleF frame = RectangleF.fromRectangle(rec.getHeader().getBounds());
 			
 			// The scale maps frame units plus padding onto the point size: 72 points over a
 			// 144-wide frame with no padding gives 0.5.
@@ -96,8 +95,9 @@ public class MetaFileRasterizer extends WatermarkRenderer
 			float resScaleY = image.getY() / (frame.getHeight() + (options.getPaddingY() * 2));
 			Matrix mtx = new Matrix(resScaleX, 0, 0, resScaleY, 0, 0);
 			markerElem.setTable(mtx);
-			// For a rotated buffer the frame origin is not shifted to zero.
-			if (!context.getBuffer().isRotated())
+			// A renderable buffer is drawn in mode 8, which already maps the frame origin to zero,
+			// so only the other buffers are shifted.
+			if (!context.getBuffer().isRenderable())
 			{
 				markerElem.getImage().translateBy(-frame.getLeft(), -frame.getTop(), 0);
 			}
@@ -146,9 +146,9 @@ public class MetaFileRasterizer extends WatermarkRenderer
 			int reader = (cursor != null) ?
 				cursor.getCursorPosition() :
 				0;
-			new TileController(context, images, reader).process();
+			new TileController(context, images, reader).prepare();
 			
-			markerElem.addChild(images.getResult());
+			markerElem.addChild(images.getPrunedStream());
 			if (variant != 1)
 			{
 				WatermarkRenderer.addWatermark(image, context, ArgbColor.TRANSPARENT);

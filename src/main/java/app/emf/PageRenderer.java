@@ -59,7 +59,7 @@ public final class PageRenderer {
                 // point-to-pixel conversions as the destination width and height.
                 new GraphicsNodeRenderer(recordingCanvas).renderScaled(pointF, new SizeF(pointF.getX(), pointF.getY()), 0.0f, 0.0f, (float) Units.pointsToPixels(pointF.getX()), (float) Units.pointsToPixels(pointF.getY()));
                 abstractRasterImage.setProcessing(true);
-                abstractRasterImage.render(byteStream, options, Rect2.empty());
+                abstractRasterImage.exportTo(byteStream, options, Rect2.empty());
             } finally {
                 // The inner finally runs first, so the image is always released before the options
                 // copy.
@@ -96,7 +96,7 @@ public final class PageRenderer {
                     renderContext.setStrokeStyle(3);
                     renderContext.setFillRule(imageOptions.getRenderSettings().getFillRule());
                     renderContext.setInterpolation(imageOptions.getRenderSettings().getInterpolation());
-                    graphicsRenderer.renderScaled(pointF, pointF.getPoint(), renderContext, 0.0f, 0.0f, pointF.getPoint().getWidth(), pointF.getPoint().getHeight());
+                    graphicsRenderer.renderFitted(pointF, pointF.getPoint(), renderContext, 0.0f, 0.0f, pointF.getPoint().getWidth(), pointF.getPoint().getHeight());
                     // Uses the bitmap's actual width and height, e.g. 200 by 100 gives an array of
                     // 20000 ints.
                     pixelCount = width * height;
@@ -132,9 +132,9 @@ public final class PageRenderer {
                 AbstractRasterImage abstractRasterImage = (AbstractRasterImage) Image2.createFromOptions(options, width, height);
                 try {
                     abstractRasterImage.setTag(stub);
-                    abstractRasterImage.visit(abstractRasterImage.getDimensions(), pixels);
+                    abstractRasterImage.visit(abstractRasterImage.getBounds(), pixels);
                     abstractRasterImage.setProcessing(true);
-                    abstractRasterImage.render(byteStream, options, Rect2.empty());
+                    abstractRasterImage.exportTo(byteStream, options, Rect2.empty());
                 } finally {
                     abstractRasterImage.dispose();
                 }

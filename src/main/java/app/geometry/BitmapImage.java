@@ -1,10 +1,10 @@
 /*
- * A DecodeEntry preloaded with three entries, added in a fixed order by its constructor.
+ * A list preloaded with three entries, added in a fixed order by its constructor.
  */
 package app.geometry;
 
 @SuppressWarnings("serial")
-final class BitmapImage extends DecodeEntry {
+final class BitmapImage extends java.util.ArrayList<Object> {
 
 	BitmapImage()
 	{

@@ -1,7 +1,7 @@
 /*
  * Keeps a static registry, keyed by ResamplerHolder, that pairs each raster with a row handler
- * chosen by whether its layer is empty: a plain ImageRowsHandler for an empty layer and a
- * ProjectedRowsHandler otherwise. register attaches a handler for an observer or, given null,
+ * chosen by whether its layer is empty: an XmlNodes handler for an empty layer and a TileLayer
+ * otherwise. register attaches a handler for an observer or, given null,
  * detaches the holder. onChanged checks whether a raster's handler kind has gone stale and, if so,
  * reattachMismatched rebuilds every stale handler. Both maps are only touched while holding LOCK,
  * and Disposable observers collected per holder are disposed when the holder is detached.
@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
-import app.geometry.ValueReplacer;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import app.arrays.Disposable;
 import app.array2.ObjectUtil;
 import app.arrays.TypeUtil;
@@ -47,10 +47,10 @@ public final class ImageCallbacks {
         ResamplerHolder holder = (ResamplerHolder) key;
         AbstractRasterImage resampler = holder.getResampler();
         if (ObjectUtil.isSame(resampler, imageObserver)) {
-          ImageRowsHandler listener = holder.getListener();
+          XmlNodes listener = holder.getListener();
           boolean isEmpty = LayerFilter.isEmptyLayer(resampler);
           // The handler kind no longer matches the layer state
-          if ((isEmpty && (listener instanceof ProjectedRowsHandler)) || (!isEmpty && !(listener instanceof ProjectedRowsHandler))) {
+          if ((isEmpty && (listener instanceof TileLayer)) || (!isEmpty && !(listener instanceof TileLayer))) {
             needsNotify = true;
           }
         }
@@ -73,9 +73,9 @@ public final class ImageCallbacks {
         while (iterator.hasNext()) {
           ResamplerHolder holder = (ResamplerHolder) iterator.next();
           AbstractRasterImage resampler = holder.getResampler();
-          ImageRowsHandler listener = holder.getListener();
+          XmlNodes listener = holder.getListener();
           boolean isEmpty = LayerFilter.isEmptyLayer(resampler);
-          if ((isEmpty && (listener instanceof ProjectedRowsHandler)) || (!isEmpty && !(listener instanceof ProjectedRowsHandler))) {
+          if ((isEmpty && (listener instanceof TileLayer)) || (!isEmpty && !(listener instanceof TileLayer))) {
             toReattach.add(holder);
           }
         }
@@ -90,7 +90,7 @@ public final class ImageCallbacks {
         ResamplerHolder holder2 = iter2.next();
         // The handler's current source is reused as the observer, so the same observer gets a
         // handler of the now-correct kind.
-        attach(holder2, holder2.getListener().getSource());
+        attach(holder2, holder2.getListener().getImageSource());
       }
     }
   }
@@ -127,22 +127,22 @@ public final class ImageCallbacks {
   }
 
   /**
-   * imageObserver must be a ValueReplacer, or the casts below throw ClassCastException.
+   * imageObserver must be an ImageRenderer, or the casts below throw ClassCastException.
    */
   private static void attach(ResamplerHolder holder, Object imageObserver) {
-    ImageRowsHandler listener;
+    XmlNodes listener;
     AbstractRasterImage resampler = holder.getResampler();
 
     if (LayerFilter.isEmptyLayer(resampler)) {
-      listener = new ImageRowsHandler(resampler, (ValueReplacer) imageObserver);
+      listener = new XmlNodes(resampler, (ImageRenderer) imageObserver);
     } else {
-      listener = new ProjectedRowsHandler(resampler, (ValueReplacer) imageObserver);
+      listener = new TileLayer(resampler, (ImageRenderer) imageObserver);
       // For a GlyphRaster, a projection of the raster gets its own handler, the raster is rendered
       // over its full bounds through CallbackPainter, and the projection handler is kept instead
       // of the one built above.
       if (imageObserver instanceof GlyphRaster) {
         Projectable projectable = ((GlyphRaster) imageObserver).createProjection(resampler);
-        ProjectedRowsHandler projectionListener = new ProjectedRowsHandler(resampler, projectable);
+        TileLayer projectionListener = new TileLayer(resampler, projectable);
         CallbackPainter callback = new CallbackPainter(resampler);
         resampler.renderTo(resampler.getBounds(), callback);
         listener = projectionListener;

@@ -28,7 +28,7 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import pdf.graphics.PdfUtils;
 
-public class ImageEffectRenderer implements TileFilter {
+public class ImageEffectRenderer implements PixelConsumer {
 
     private final AbstractRasterImage image;
     private final List2<RawImageSettings> effects;
@@ -118,9 +118,9 @@ public class ImageEffectRenderer implements TileFilter {
                     // Moves region coordinates onto the bitmap origin: with left 100 and top 50,
                     // image point (100,50) lands on bitmap pixel (0,0). Sessions without a layout
                     // use this transform.
-                    m.translate2(-rect.getLeft(), -rect.getTop());
+                    m.translate(-rect.getLeft(), -rect.getTop());
 
-                    Iterator iterator = this.effects.elementIterator();
+                    Iterator iterator = this.effects.iterator();
                     while (iterator.hasNext()) {
                         RawImageSettings session = (RawImageSettings) iterator.next();
                         // Captured before this session changes hints, blend mode, clip or
@@ -135,9 +135,9 @@ public class ImageEffectRenderer implements TileFilter {
                         DrawOp clip = null;
                         Transform2D transform = null;
 
-                        Area2 pdfClip = session.getClip();
+                        Area2 pdfClip = session.getFormat();
                         if (pdfClip != null) {
-                            clip = PdfUtils.parseContents(session.getClip());
+                            clip = PdfUtils.parseContents(session.getFormat());
                             context.setFontTransform(clip);
                         }
 
@@ -154,7 +154,7 @@ public class ImageEffectRenderer implements TileFilter {
                         }
 
                         try {
-                            session.render(this.image, bitmap, context);
+                            session.paint(this.image, bitmap, context);
                         }
                         catch (ArithmeticException e) {
                             throw new OutOfMemoryError();

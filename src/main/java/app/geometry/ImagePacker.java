@@ -35,7 +35,7 @@ public class ImagePacker implements Resampler {
 		if (source == null)
 			throw new ArgumentNullException("packedImage");
 
-		PdfFont kernel = new PdfFont();
+		LanczosKernel kernel = new LanczosKernel();
 		int[] resizedImage = new ResampleKernel(kernel).transform(source, destWidth, destHeight, srcWidth);
 		PackedImageChannels channels = new PackedImageChannels(resizedImage, destHeight);
 

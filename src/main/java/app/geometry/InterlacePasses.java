@@ -11,7 +11,6 @@
 package app.geometry;
 
 import app.array2.MathOps;
-import app.bits.LongOps;
 import app.collections2.List2;
 import app.collections2.ResizableList;
 import psd.error.ArgumentNullException;
@@ -54,7 +53,7 @@ public final class InterlacePasses {
          // are inserted back at the head.
          List2<Rect2> list = new ResizableList<>();
          if (mode != InterlacePasses.InterlaceMode.Interlaced8) {
-            list.addItem(area.copy());
+            list.add(area.copy());
          } else {
             int bottom = area.getBottom();
             int height = area.getHeight();
@@ -98,7 +97,7 @@ public final class InterlacePasses {
             // the area's bottom; bottom is then reset, so every earlier pass runs to fullHeight.
             if (passes == 4) {
                for(int row = 1; row < bottom; row += 2) {
-                  list.addItem(new Rect2(0, row, fullWidth, 1));
+                  list.add(new Rect2(0, row, fullWidth, 1));
                }
 
                bottom = fullHeight;
@@ -158,7 +157,7 @@ public final class InterlacePasses {
             boolean anySplit = false;
 
             for(int index = 0; index < list.size(); ++index) {
-               Rect2 rect = list.getItem(index);
+               Rect2 rect = list.get(index);
                // Only Default-mode areas can be taller than one row here. A rectangle is pre-split
                // when its pixel count reaches Integer.MAX_VALUE.
                long pixels = (long)rect.getWidth() * rect.getHeight();
@@ -205,7 +204,7 @@ public final class InterlacePasses {
                Iterator iterator = pieces.itemIterator();
 
                while(iterator.hasNext()) {
-                  list.addItem((Rect2)iterator.next());
+                  list.add((Rect2)iterator.next());
                }
             }
 
@@ -223,17 +222,17 @@ public final class InterlacePasses {
                }
 
                ValueOps.setCounter(counter, 0);
-               Rect2 rect = list.getItem(0);
+               Rect2 rect = list.get(0);
                list.removeAt(0);
 
                try {
-                  consumer.process(rect.copy());
+                  consumer.consume(rect.copy());
                } catch (TimedFailure failure) {
                   rect.getHeight();
                   List2[] lists = new List2[]{list};
                   boolean[] exhaustedRef = new boolean[]{exhausted};
                   boolean[] rowsSplitRef = new boolean[]{rowsSplit};
-                  splitByDivisor(rect, lists, exhaustedRef, rowsSplitRef, (int)failure.getDivisor());
+                  splitByDivisor(rect, lists, exhaustedRef, rowsSplitRef, (int)failure.getTimeout());
                   list = lists[0];
                   exhausted = exhaustedRef[0];
                   rowsSplit = rowsSplitRef[0];
@@ -268,7 +267,7 @@ public final class InterlacePasses {
             }
          } else {
             // ClockSource consumers are asked for their cost before each call, so a rectangle is
-            // usually split before a call that would not fit. Their limiter is stopped in the
+            // usually split before a call that would not fit. Their memory share is released in the
             // finally block however the loop ends.
             ClockSource source = (ClockSource)consumer;
             ThreadFlag flag = ThreadFlag.current();
@@ -293,17 +292,17 @@ public final class InterlacePasses {
                   }
 
                   ValueOps.setCounter(counter, 0);
-                  Rect2 rect = list.getItem(0);
+                  Rect2 rect = list.get(0);
                   list.removeAt(0);
 
                   try {
                      // The value from readEndTime serves as the cost for both the allocator check
-                     // and the comparison with the limiter's figure.
+                     // and the comparison with the memory share of the source's scope.
                      long required = source.readEndTime(rect);
-                     boolean fits = Allocators.getAllocator(LOCK).getFont(required);
+                     boolean fits = Allocators.getAllocator(LOCK).canAllocate(required);
                      if (fits) {
-                        long available = source.limiter().elapsedSince(source);
-                        // A positive limiter figure below the cost rejects the rectangle and
+                        long available = source.getValue().sizeOf(source);
+                        // A positive memory share below the cost rejects the rectangle and
                         // clears splitDone. The cost-based split below then runs again instead of
                         // the single-row fallback.
                         if (available > 0L && available < required) {
@@ -312,10 +311,10 @@ public final class InterlacePasses {
                         }
                      }
 
-                     // On success the limiter is reset and the next head is taken.
+                     // On success the scope collects garbage if memory runs low, and the next head is taken.
                      if (fits) {
-                        source.process(rect.copy());
-                        source.limiter().reset();
+                        source.consume(rect.copy());
+                        source.getValue().collectIfLowMemory();
                         continue;
                      }
 
@@ -329,8 +328,8 @@ public final class InterlacePasses {
                      if (splitDoneRef[0]) {
                         splitOnce(piece, lists, exhaustedRef, rowsSplitRef);
                      } else {
-                        long rowCost = source.getRowCost(piece.copy());
-                        long columnCost = source.getColumnCost();
+                        long rowCost = source.readStartTime(piece.copy());
+                        long columnCost = source.duration();
                         int rows = piece.getHeight();
                         int columns = piece.getWidth();
                         // The piece goes back at the head, so the split calls below reslice it
@@ -360,13 +359,13 @@ public final class InterlacePasses {
                               }
 
                               long partCost = columns * columnCost;
-                              boolean partFits = Allocators.getAllocator(LOCK).getFont(partCost);
+                              boolean partFits = Allocators.getAllocator(LOCK).canAllocate(partCost);
                               if (partFits) {
-                                 long available = source.limiter().elapsedSince(source);
+                                 long available = source.getValue().sizeOf(source);
                                  // The column check compares partCost with
-                                 // LongOps.shiftRight(available, 11), not with the raw figure the
+                                 // (available >> 11), not with the raw figure the
                                  // row check uses.
-                                 if (available > 0L && LongOps.shiftRight(available, 11) < partCost) {
+                                 if (available > 0L && (available >> 11) < partCost) {
                                     partFits = false;
                                  }
                               }
@@ -381,9 +380,9 @@ public final class InterlacePasses {
                               // bands.
                               rows /= 2;
                               long partCost = rows * rowCost;
-                              boolean partFits = Allocators.getAllocator(LOCK).getFont(partCost);
+                              boolean partFits = Allocators.getAllocator(LOCK).canAllocate(partCost);
                               if (partFits) {
-                                 long available = source.limiter().elapsedSince(source);
+                                 long available = source.getValue().sizeOf(source);
                                  if (available > 0L && available < partCost) {
                                     partFits = false;
                                  }
@@ -412,7 +411,7 @@ public final class InterlacePasses {
                      List2[] lists = new List2[]{list};
                      boolean[] exhaustedRef = new boolean[]{exhausted};
                      boolean[] rowsSplitRef = new boolean[]{rowsSplit};
-                     splitByDivisor(rect.copy(), lists, exhaustedRef, rowsSplitRef, (int)failure.getDivisor());
+                     splitByDivisor(rect.copy(), lists, exhaustedRef, rowsSplitRef, (int)failure.getTimeout());
                      list = lists[0];
                      exhausted = exhaustedRef[0];
                      rowsSplit = rowsSplitRef[0];
@@ -427,7 +426,7 @@ public final class InterlacePasses {
                   }
                }
             } finally {
-               source.limiter().stop(source);
+               source.getValue().releaseObject(source);
             }
          }
       }
@@ -510,7 +509,7 @@ public final class InterlacePasses {
     */
    private static List2<Rect2> splitHorizontal(List2<Rect2> source, int step) {
       ResizableList<Rect2> result = new ResizableList<>(source.size() << 1);
-      Iterator iterator = source.itemIterator();
+      Iterator iterator = source.iterator();
 
       while(true) {
          while(iterator.hasNext()) {
@@ -554,7 +553,7 @@ public final class InterlacePasses {
     */
    private static List2<Rect2> splitVertical(List2<Rect2> source, int step) {
       ResizableList<Rect2> result = new ResizableList<>();
-      Iterator iterator = source.itemIterator();
+      Iterator iterator = source.iterator();
 
       while(true) {
          while(iterator.hasNext()) {

@@ -11,7 +11,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.array2.MathOps;
-import app.progress.ProgressCounter;
+import css.values.counters.ValueOps;
 import app.image.resize.Resizer;
 
 public final class KernelRenderer {
@@ -43,17 +43,17 @@ public final class KernelRenderer {
     }
 
     public static void drawKernel(EffectFilter src, int dstW, int dstH, int scaler) {
-        ProgressCounter.addToCounter(src, 3);
+        ValueOps.addToCounter(src, 3);
         IntRowConsumer operation = src.createOperation(dstW, dstH);
         try {
             // With scaler 0 no rows are produced; the operation is only finished and disposed.
             if (scaler != 0) {
-                ProgressCounter.setCounter(src, 2);
+                ValueOps.setCounter(src, 2);
                 Resizer r = Resizer.create(scaler, src.getWidth(), src.getHeight(), dstW, dstH, new RenderSink(operation), src.getCache());
 
                 try {
                     alphaPresent t = new alphaPresent(src, r);
-                    ProgressCounter.setCounter(src, 4);
+                    ValueOps.setCounter(src, 4);
                     FilterCache.applyCached(src, src.getBounds(), t);
                 } finally {
                     // The resizer is closed even when applyCached throws, and the outer finally
@@ -62,7 +62,7 @@ public final class KernelRenderer {
                 }
             }
 
-            ProgressCounter.setCounter(src, 5);
+            ValueOps.setCounter(src, 5);
             operation.finish();
         } finally {
             operation.dispose();

@@ -1,11 +1,11 @@
 /*
- * Keyed operation base whose subclasses process a long array against a Stream.
+ * Keyed operation base whose subclasses process a long array against a ByteStream.
  */
 package app.geometry;
 
 import image.png.util.KeyedItem;
-import app.lib.core.system.io.Stream;
+import app.file.ByteStream;
 
 public abstract class LongArrayOp extends KeyedItem {
-    public abstract void process(long[] values, Stream stream);
+    public abstract void process(long[] values, ByteStream stream);
 }

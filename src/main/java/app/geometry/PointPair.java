@@ -1,9 +1,9 @@
 /*
- * Package-private Coefficient subclass that adds two public int fields.
+ * Package-private Coefficient subclass that adds two public int fields, the pixel x and y.
  */
 package app.geometry;
 
 final class PointPair extends Coefficient {
-    public int farbfeld_image_container;
-    public int farbfeld_int;
+    public int x;
+    public int y;
 }

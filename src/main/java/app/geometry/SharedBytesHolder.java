@@ -1,10 +1,10 @@
 package app.geometry;
 
 /**
- * Keeps a static reference to the first entry of Cloneable_Marker.buffers, read when the class
+ * Keeps a static reference to the first entry of EncodedConstants.encodedKey, read when the class
  * initialises.
  */
 final class SharedBytesHolder
 {
-    static byte[] defaultBytes = Cloneable_Marker.buffers[0];
+    static byte[] defaultBytes = EncodedConstants.encodedKey[0];
 }

@@ -1,7 +1,8 @@
 /*
- * Gives a raster image two row operations, both routed through RowDispatcher.pushState with the
- * inherited bitPos. processRows wraps the inherited LOCK, the converter and the metadata in a
- * PropertyBase. consumeRows wraps the lock and a TextShaper in a ConstructorInfo.
+ * Gives a raster image two row operations, both routed through InterlacePasses.processDefault with
+ * the inherited imageInfo. processRows wraps the inherited imageSource, the converter and the
+ * metadata in a RegionApplier. consumeRows wraps the source and a TextShaper in a ProcessorAction.
+ * Unlike XmlNodes, neither wraps the caller's converter or renderer first.
  */
 package app.geometry;
 
@@ -25,13 +26,13 @@ public final class TileLayer extends XmlNodes  {
 
 	@Override
 	public final void processRows(Rect2 sourceRoi, ImageMetadata baseData, PixelConverter okDelegate){
-		RowDispatcher.pushState(sourceRoi, new PropertyBase(this.LOCK, okDelegate, baseData), bitPos);
+		InterlacePasses.processDefault(sourceRoi, new RegionApplier(this.imageSource, okDelegate, baseData), this.imageInfo);
 	}
 
 
 
 	@Override
 	public final void consumeRows(Rect2 roi, TextShaper flowDelegate) {
-		RowDispatcher.pushState(roi, new ConstructorInfo(this.LOCK,flowDelegate), bitPos);
+		InterlacePasses.processDefault(roi, new ProcessorAction(this.imageSource, flowDelegate), this.imageInfo);
 	}
 }

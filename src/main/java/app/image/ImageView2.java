@@ -222,7 +222,7 @@ public class ImageView2 extends RendererBase {
             // Offsets are adjusted and labels counted before the EmptyRecord2 itself is added, so
             // that record is not part of the count.
             OffsetAdjuster.adjustList(commands);
-            record.setLabelCount(OffsetAdjuster.labelCountIn(commands));
+            record.setResolution(OffsetAdjuster.labelCountIn(commands));
         }
 
         // Every record is added, including the EmptyRecord2, and the result of addItem is

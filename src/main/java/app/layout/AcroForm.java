@@ -376,11 +376,11 @@ public final class AcroForm implements ICollection {
 					kid.getDict().putEntry("P", Types.cast(page.pageDict, PdfStringModel.class));
 
 					// The page's kids array is created on first use.
-					if (page.pageDict.getKids().getArray() == null)
-						page.pageDict.getKids()
+					if (page.pageDict.getAnnots().getArray() == null)
+						page.pageDict.getAnnots()
 								.setArray(new LazyArray(Types.cast(page.pageDict, CosDocument.class)));
 
-					page.pageDict.getKids().getArray().add(kid.getAnnotationDict());
+					page.pageDict.getAnnots().getArray().add(kid.getAnnotationDict());
 				}
 
 			}
@@ -422,13 +422,13 @@ public final class AcroForm implements ICollection {
 
 		/* Add it as a kid and as a field to the list */
 		PdfStringModel ref = field.getAnnotationDict();
-		if (page.pageDict.getKids().getArray() == null)
-			page.pageDict.getKids()
+		if (page.pageDict.getAnnots().getArray() == null)
+			page.pageDict.getAnnots()
 					.setArray(new LazyArray(page.pageDict));
 
 		// The reference goes on the page before registerField runs, and registerField may still
 		// change T if another Fields entry has the same name.
-		page.pageDict.getKids().getArray().add(ref);
+		page.pageDict.getAnnots().getArray().add(ref);
 		registerField(field);
 
 		/* Set the signature flags if they are missing */

@@ -40,18 +40,18 @@ public final class AnnotationList extends SynchronizedCollection
         this.getDelegate().clear();
         // If any link in the chain from context to page tree is missing, fields stays the empty
         // cache created above, so the list ends up empty instead of failing.
-        if (this.page != null && this.page.getDocument() != null && this.page.getDocument().getFormFields(false) != null && this.page.getDocument().getCatalog() != null && this.page.getDocument().getCatalog().getPageTree() != null)
+        if (this.page != null && this.page.getDocument() != null && this.page.getDocument().getXrefTableLenient(false) != null && this.page.getDocument().getXrefTable() != null && this.page.getDocument().getXrefTable().getEmbeddedFiles() != null)
         {
-            PageTreeNode pageTree = this.page.getDocument().getCatalog().getPageTree();
+            PageTreeNode pageTree = this.page.getDocument().getXrefTable().getEmbeddedFiles();
             // By operator precedence the tree counts as empty only when both its item list and its
             // child nodes are null; either one being present is enough to collect.
-            if (pageTree == null || pageTree.getItemList() == null && pageTree.getChildNodes() == null)
+            if (pageTree == null || pageTree.getItems2() == null && pageTree.getChildNodes() == null)
             {
                 fields = new ObjectCache<>();
             }
             else
             {
-                fields = FormFieldCollector.collect(pageTree, new ObjectCache<>());
+                fields = FormFieldCollector.collectFields(pageTree, new ObjectCache<>());
             }
         }
 

@@ -61,6 +61,20 @@ public final class Color2 {
         return !equalColors(left, right);
     }
 
+    /**
+     * The opaque RGB colour of an ARGB value; alpha is dropped.
+     */
+    public static Color2 fromRgbObject(ArgbColor color) {
+        return rgb((color.getRed() & 0xFF) / 255.0, (color.getGreen() & 0xFF) / 255.0, (color.getBlue() & 0xFF) / 255.0);
+    }
+
+    /**
+     * A colour with the same components; the two share no array.
+     */
+    public Color2 copy() {
+        return new Color2(components);
+    }
+
     public double[] getComponents() {
         return components.clone();
     }

@@ -1473,6 +1473,14 @@ public abstract class DrawOp {
         public CurveTo(double x1, double y1, double x2, double y2, double x3, double y3) {
             super(-1, new Curve(x1, y1, x2, y2, x3, y3));
         }
+
+        /**
+         * The curve of the {@code y} form: control point (x1, y1), and the second control point
+         * on the end point (x3, y3).
+         */
+        public CurveTo(double x1, double y1, double x3, double y3) {
+            this(x1, y1, x3, y3, x3, y3);
+        }
     }
 
     /** {@code h}: closes the current subpath. */

@@ -158,6 +158,13 @@ public final class EditableLabel {
 		return this.viewport;
 	}
 
+	/**
+	 * The text state of this label, over its viewport style.
+	 */
+	public final TextState getTextState() {
+		return new TextState(this.viewport);
+	}
+
 	private CosDocument style;
 
 	/**

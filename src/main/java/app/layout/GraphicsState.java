@@ -22,7 +22,7 @@ public final class GraphicsState implements ValueProvider
 	/**
 	 * Stroke color
 	 */
-	private PdfColor color = PdfColor.fromDefaultCmyk().copy();
+	private Color2 color = Color2.fromDefaultCmyk().copy();
 
 	private int dashPhase;
 
@@ -34,7 +34,7 @@ public final class GraphicsState implements ValueProvider
 
 	private boolean doubled;
 
-	private PdfColor fillColor = PdfColor.BLACK;
+	private Color2 fillColor = Color2.BLACK;
 
 	private float fillOpacity = 1.0F;
 
@@ -42,7 +42,7 @@ public final class GraphicsState implements ValueProvider
 
 	private double scalingRateY = 1.0D;
 
-	public final PdfColor getColor()
+	public final Color2 getColor()
 	{
 		return this.color;
 	}
@@ -74,7 +74,7 @@ public final class GraphicsState implements ValueProvider
 		return result;
 	}
 
-	public final PdfColor getFillColor()
+	public final Color2 getFillColor()
 	{
 		return this.fillColor;
 	}
@@ -95,7 +95,7 @@ public final class GraphicsState implements ValueProvider
 		return this.doubled ? 3.0D : 1.0D;
 	}
 
-	public final void setColor(PdfColor color)
+	public final void setColor(Color2 color)
 	{
 		this.color = color;
 	}

@@ -3,6 +3,8 @@
  */
 package app.layout;
 
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextField;
+
 /**
  * Item that carries a name.
  */

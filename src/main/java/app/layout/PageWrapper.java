@@ -327,6 +327,18 @@ public final class PageWrapper {
 
 	public Page pageDict;
 	private PageAnnotations pageAnnotations;
+	/**
+	 * Title settings; applyPendingChanges gives a page that has them a title line.
+	 */
+	private PageTitle pageTitle;
+
+	public final PageTitle getPageDict() {
+		return pageTitle;
+	}
+
+	public final void setPageDict(PageTitle value) {
+		this.pageTitle = value;
+	}
 
 	/**
 	 * Releases the references held by this page and marks it closed.

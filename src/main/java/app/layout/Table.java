@@ -159,7 +159,7 @@ public final class Table implements ValueProvider {
      * maxRowsToDraw[0] and maxAdjustedRows[0] only ever grow, and restartRow[0] may be moved back
      * for spanning entries.
      */
-    final boolean placeRows(Table2 table, double[] canvasTop, double[] firstRowYTop, boolean isRowBroken, int[] maxRowsToDraw, int[] maxAdjustedRows, double maxHeight, double leftIndent, Page page, int[] restartRow) {
+    final boolean placeRows(Table2 table, double[] canvasTop, double[] firstRowYTop, boolean isRowBroken, int[] maxRowsToDraw, int[] maxAdjustedRows, double maxHeight, double leftIndent, PageWrapper page, int[] restartRow) {
         this.rowBroken = false;
         // Passes this row's index within table so spanning entries can raise the minimum heights
         // of neighbouring rows.
@@ -173,7 +173,7 @@ public final class Table implements ValueProvider {
 
                 while (rowsEnum.hasNext()) {
                     TableRenderer TableRenderer = (TableRenderer) rowsEnum.next();
-                    if (!TableRenderer.isCompleted()) {
+                    if (!TableRenderer.isFinished()) {
                         value = false;
                     }
                 }
@@ -184,7 +184,7 @@ public final class Table implements ValueProvider {
                 // Space on a fresh page: page bottom minus the default cell border space minus the
                 // cell spacing of this table and every ancestor. For example, bottom 800, border
                 // space 2, spacing 5 here and 3 in the parent gives 790.
-                double Width = page.getPageAttributes().getBottom() - Table2.borderSpace(table.getDefaultCellBorder());
+                double Width = page.getPageAttributes().getHeight() - Table2.borderSpace(table.getDefaultCellBorder());
                 double heightV = table.getCellSpacing();
                 for (Table2 tab = table; tab.getParentTable() != null; tab = tab.getParentTable()) {
                     heightV += tab.getParentTable().getCellSpacing();
@@ -202,8 +202,8 @@ public final class Table implements ValueProvider {
                 // The trial starts lower by the margin spacing. Its lower limit is the right
                 // margin plus the tableHeight of the table's repeating rows, so room is reserved
                 // for repeating them.
-                double rng1 = Width - page.getPageAttributes().getMargin().getSpacing();
-                double rng2 = page.getPageAttributes().getMargin().getRight();
+                double rng1 = Width - page.getPageAttributes().getMargins().getTop();
+                double rng2 = page.getPageAttributes().getMargins().getBottom();
                 double repeatableRowHeight = 0.0;
                 for (int counter1 = 0; counter1 < table.getRepeatingRowsCount(); counter1++) {
                     double layoutWidth = table.getRows().getItem(counter1).tableHeight;
@@ -217,7 +217,7 @@ public final class Table implements ValueProvider {
                     Iterator rowsEnum = this.getRows().iterator();
                     while (rowsEnum.hasNext()) {
                         TableRenderer TableRenderer = (TableRenderer) rowsEnum.next();
-                        if (TableRenderer.isCompleted()) {
+                        if (TableRenderer.isFinished()) {
                             value = true;
                         }
                     }
@@ -263,8 +263,8 @@ public final class Table implements ValueProvider {
                     Right += table.getColumnWidth(j);
                     if (Right > maxHeight && j > 0) {
                         rowsToDraw[0] = j;
-                        if ((this.rows.get(j - 1)).isDeleteMode()) {
-                            (this.rows.get(j - 1)).setDeleteMode(false);
+                        if ((this.rows.get(j - 1)).isKeepTogether()) {
+                            (this.rows.get(j - 1)).setKeepTogether(false);
                         }
                         break;
                     }
@@ -294,8 +294,8 @@ public final class Table implements ValueProvider {
                     borderSpacing = 0.0;
                 }
                 TableRenderer.drawBorders(tempCellStates, borderSpacing);
-                if (!TableRenderer.isDeleteMode()) {
-                    cells.addCollection(TableRenderer.layodContent(table, page, this.maxRowHeight, this.endOfPage));
+                if (!TableRenderer.isKeepTogether()) {
+                    cells.addCollection(TableRenderer.layoutContent(table, page, this.maxRowHeight, this.endOfPage));
                     tempCellStates.addCollection(cells);
                 }
             }
@@ -307,7 +307,7 @@ public final class Table implements ValueProvider {
                 TableRenderer TableRenderer2 = this.getRows().get(this.getRows().getCount() - 1);
                 double x = TableRenderer1.getGridState().getLeft();
                 double y = TableRenderer1.getGridState().getBottom();
-                Point2D origin = new Point2D(x, y);
+                Size2D origin = new Size2D(x, y);
                 double boxWidth = TableRenderer2.getGridState().getRight() - TableRenderer1.getGridState().getLeft();
                 double boxHeight = TableRenderer1.getGridState().getTop() - TableRenderer1.getGridState().getBottom();
 
@@ -325,7 +325,7 @@ public final class Table implements ValueProvider {
      * layoutRow asked for a break, or a fixed height does not fit. paragraphHangingIndent acts as
      * a lower limit: with pageHeight 100, fixed height 30 and limit 80, 70 < 80 reports a break.
      */
-    private boolean layoutRows(Table2 table, Page paragraphCanvas, double pageHeight, double paragraphHangingIndent, int rowBeingLaidout) {
+    private boolean layoutRows(Table2 table, PageWrapper paragraphCanvas, double pageHeight, double paragraphHangingIndent, int rowBeingLaidout) {
         this.maxRowHeight = 0.0;
         boolean rowsPlaced = false;
         double fullBorderSpace = 0.0;
@@ -337,15 +337,15 @@ public final class Table implements ValueProvider {
                 System.out.println(TableRenderer.getChildren().getCount());
                 // Entries in delete mode are skipped, except those spanning several rows without
                 // word wrap, which still contribute minimum heights.
-                if (!TableRenderer.isDeleteMode() || TableRenderer.getColSpan() > 1 && !TableRenderer.isWordWrapped()) {
+                if (!TableRenderer.isKeepTogether() || TableRenderer.getColSpan() > 1 && !TableRenderer.isWordWrapped()) {
                     double middle = 0.0;
                     double widthLeft = 0.0;
                     // Overwritten for each processed entry, so tableHeight uses the border space
                     // of the last one.
                     fullBorderSpace = Table2.borderSpace(TableRenderer.getContinuation());
                     if (TableRenderer.getContinuation() != null) {
-                        middle = Table2.edgeWidth((TableRenderer.getContinuation()).getTop());
-                        widthLeft = Table2.edgeWidth((TableRenderer.getContinuation()).getLeft());
+                        middle = Table2.lineArea((TableRenderer.getContinuation()).getTop());
+                        widthLeft = Table2.lineArea((TableRenderer.getContinuation()).getLeft());
                     }
                     double rowMargin = TableRenderer.getMargin();
                     // rowMargin accumulates the margins of the preceding rowSpan-1 entries and
@@ -436,7 +436,15 @@ public final class Table implements ValueProvider {
         return this.padding;
     }
 
-    final double getUsedHeight() {
+    /**
+     * Height of the row as last measured: its tallest entry, at least minRowHeight, plus the
+     * border space.
+     */
+    final double getVerticalOffset() {
+        return this.tableHeight;
+    }
+
+    final double getRowWidth() {
         return this.usedHeight;
     }
 

@@ -148,7 +148,7 @@ public final class Table2 extends AbstractElement {
    }
 
    // Fills the column widths from the width specification or from the default column width.
-   private void computeColumnWidths(double dimension, PageContext page) {
+   private void computeColumnWidths(double dimension, PageWrapper page) {
       // A layoutMode 1 table gets its widths from content measurement, so recomputing from the
       // spec here would discard them.
       if (this.laidOut && this.layoutMode == 1) {
@@ -166,7 +166,7 @@ public final class Table2 extends AbstractElement {
          } else {
             totalAvailable = this.getDefaultCellPadding();
             if (page != null) {
-               totalAvailable -= page.getPageAttributes().getEffectiveBox().getWidth();
+               totalAvailable -= page.getPageAttributes().getMargins().getLeft();
             }
          }
 
@@ -243,7 +243,7 @@ public final class Table2 extends AbstractElement {
          }
 
          // centers the table in the available width
-         this.setDefaultCellPadding((float) ((page != null ? page.getPageAttributes().getEffectiveBox().getWidth() : 0.0) + this.getProperties().getLeft() + (dimension - total) / 2.0));
+         this.setDefaultCellPadding((float) ((page != null ? page.getPageAttributes().getMargins().getLeft() : 0.0) + this.getProperties().getLeft() + (dimension - total) / 2.0));
       }
    }
 
@@ -256,7 +256,7 @@ public final class Table2 extends AbstractElement {
    }
 
    // Places the rows starting at arr[0] / arr0[0]; returns true when all rows were placed.
-   final boolean layoutRows(double[] arr, double[] arr0, boolean dryRun, double d, double d0, PageContext page, boolean continues, ObjectList ops) {
+   final boolean layoutRows(double[] arr, double[] arr0, boolean dryRun, double d, double d0, PageWrapper page, boolean continues, ObjectList ops) {
       // Kept so the recursive call for column overflow can pass the same value on.
       this.continuesOnNextPage = continues;
       // Widths come first because everything below indexes columnWidths.
@@ -267,7 +267,7 @@ public final class Table2 extends AbstractElement {
       }
 
       if (Double.doubleToRawLongBits(this.getCellSpacing()) != 0L) {
-         arr0[0] = page.getBounds().getHeight() - this.getCellSpacing();
+         arr0[0] = page.getPageAttributes().getHeight() - this.getCellSpacing();
       }
 
       if (this.getProperties() != null) {
@@ -365,12 +365,12 @@ public final class Table2 extends AbstractElement {
                for (int c = 0; c < tableRow.getRows().getCount(); c++) {
                   TableRenderer tableCell = tableRow.getRows().get(c);
                   if (tableCell.getChildren().getCount() > 0) {
-                     double padding = tableCell.getBorder() != null ? tableCell.getBorder().getHeight() + tableCell.getBorder().getWidth() : 0.0;
+                     double padding = tableCell.getBorder() != null ? tableCell.getBorder().getLeft() + tableCell.getBorder().getRight() : 0.0;
                      double width = this.columnWidths[c];
                      double space;
                      if (Types.isInstanceOf(tableCell.getChildren().getElement(0), FitChart.class)) {
                         FitChart text = Types.castTo(tableCell.getChildren().getElement(0), FitChart.class);
-                        space = text.getTextState().measureWidth(text.getText()) + padding + columnMinima[c] + 0.01;
+                        space = text.getStyle().measureWidth(text.getTitle()) + padding + columnMinima[c] + 0.01;
                      } else {
                         space = 0.0;
                      }
@@ -425,7 +425,7 @@ public final class Table2 extends AbstractElement {
                               } else {
                                  Table spannedRow = this.getRows().getItem(i);
                                  int count = spannedRow.getRows().getCount();
-                                 CellCollection cells = spannedRow.getRows();
+                                 PdfArray cells = spannedRow.getRows();
                                  // A copy replaces the covered cell when one exists at j;
                                  // otherwise it is appended to the row.
                                  if (count > j) {
@@ -467,7 +467,7 @@ public final class Table2 extends AbstractElement {
          heading = Types.castTo(this.getRows().getItem(0).deepClone(), Table.class);
          TableRenderer firstCell = heading.getRows().get(0);
          firstCell.getChildren().clear();
-         firstCell.getChildren().addItem(this.paragraph);
+         firstCell.getChildren().addElement(this.paragraph);
          double[] yPos = new double[]{y0};
          double[] xPos = new double[]{x0};
          int[] fitted = new int[]{this.fittedColumns};
@@ -494,7 +494,7 @@ public final class Table2 extends AbstractElement {
          if (this.getRepeatingRowsStyle() != null && r < this.getRepeatingRowsCount()) {
             for (TableRenderer cell : (Iterable<TableRenderer>) row.getRows()) {
                cell.applyStyle(this.getRepeatingRowsStyle());
-               cell.setAlignment(AnnotationFilter.fromRgbObject(this.repeatingRowsStyle.getColor()));
+               cell.setAlignment(Color2.fromRgbObject(this.repeatingRowsStyle.getStroke()));
             }
          }
 
@@ -678,7 +678,7 @@ public final class Table2 extends AbstractElement {
             // are laid out recursively with the page's effective box height as the budget.
             this.getRows().moveItem(this.getRepeatingRowsCount(), this.rowsLaidOut - this.getRepeatingRowsCount());
             boolean allRowsPlaced = this.getRows().getCount() == this.getRepeatingRowsCount();
-            full = !allRowsPlaced && this.getColumnAdjustment() == 2 ? this.layoutRows(arr, arr0, false, d, page.getPageAttributes().getEffectiveBox().getHeight(), page, this.continuesOnNextPage, ops) : allRowsPlaced;
+            full = !allRowsPlaced && this.getColumnAdjustment() == 2 ? this.layoutRows(arr, arr0, false, d, page.getPageAttributes().getMargins().getBottom(), page, this.continuesOnNextPage, ops) : allRowsPlaced;
          }
       }
 
@@ -883,7 +883,7 @@ public final class Table2 extends AbstractElement {
     * Adds the bottom and right edges, each as its getFillOpacity times its getRotationFactor; null
     * edges count 0. For example, a bottom of 2×1 and a right of 1×1 give 3.
     */
-   static double sumVerticalBorderWidths(BoxEdges bc) {
+   static double borderSpace(BoxEdges bc) {
       double length = 0.0;
       if (bc != null) {
          if (bc.getBottom() != null) {
@@ -958,7 +958,7 @@ public final class Table2 extends AbstractElement {
       if (borderMode == 1) {
          if (bc.hasEqualEdges()) {
             addBorderOperations(bc.getBottom(), new Size2D(size0.getWidth() - topHalf, size0.getHeight() + bottomHalf),
-                  new Size2D(size1.getWidth() + leftHalf, size1.getHeight() - rightHalf), ops, bc.getCornerRadius());
+                  new Size2D(size1.getWidth() + leftHalf, size1.getHeight() - rightHalf), ops, bc.getSpacing());
             return;
          }
       } else if (bc.hasEqualEdges()) {
@@ -966,7 +966,7 @@ public final class Table2 extends AbstractElement {
          Size2D bottomLeft = new Size2D(size0.getWidth() - topHalf, bottomHalf + size0.getHeight());
          Size2D topRight = new Size2D(size1.getWidth() + leftHalf, size1.getHeight() - rightHalf);
          if (gs != null && Double.doubleToRawLongBits(gs.getFillOpacity()) != 0L) {
-            ops.addItem(new DrawOp.SetStrokeColor(gs.getColor().getComponents().getRgb().getValue()));
+            ops.addItem(new DrawOp.SetStrokeColor(gs.getColor().getColorType()));
             ops.addItem(new DrawOp.SetLineWidth(gs.getFillOpacity()));
             ops.addItem(new DrawOp.Rectangle(bottomLeft.getWidth(), bottomLeft.getHeight(), topRight.getWidth() - bottomLeft.getWidth(), topRight.getHeight() - bottomLeft.getHeight()));
             ops.addItem(new DrawOp.Stroke());
@@ -1086,7 +1086,7 @@ public final class Table2 extends AbstractElement {
       // ends, and CurveTo joins the sides using the box corner as its first point. With width 0
       // the curves collapse onto the corners.
       if (iw != null && Double.doubleToRawLongBits(iw.getFillOpacity()) != 0L) {
-         items.add(new DrawOp.SetStrokeColor(iw.getColor().getComponents().getRgb().getValue()));
+         items.add(new DrawOp.SetStrokeColor(iw.getColor().getColorType()));
          items.add(new DrawOp.SetLineWidth(iw.getFillOpacity()));
          items.add(new DrawOp.MoveTo(size0.getWidth() + width, size0.getHeight()));
          items.add(new DrawOp.LineTo(size1.getWidth() - width, size0.getHeight()));
@@ -1148,7 +1148,7 @@ public final class Table2 extends AbstractElement {
       // Each line is self-contained, setting colour and width before its move, line and stroke, so
       // lines with different edges can follow one another.
       if (iw != null && Double.doubleToRawLongBits(iw.getFillOpacity()) != 0L) {
-         ops.addItem(new DrawOp.SetStrokeColor(iw.getColor().getComponents().getRgb().getValue()));
+         ops.addItem(new DrawOp.SetStrokeColor(iw.getColor().getColorType()));
          ops.addItem(new DrawOp.SetLineWidth(iw.getFillOpacity()));
          ops.addItem(new DrawOp.MoveTo(size0.getWidth(), size0.getHeight()));
          ops.addItem(new DrawOp.LineTo(size1.getWidth(), size1.getHeight()));

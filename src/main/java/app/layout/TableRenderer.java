@@ -192,7 +192,7 @@ public final class TableRenderer implements ValueProvider
    * autoFit where layoutContent passes false. The operators collected here stay in a local list
    * and are not returned. Returns the overflow result.
    */
-  final boolean layoutRow(Table2 table, PageCanvas page, double pageBottom, double yPos, boolean isLastPage)
+  final boolean layoutRow(Table2 table, PageWrapper page, double pageBottom, double yPos, boolean isLastPage)
   {
     ObjectList operators = new ObjectList();
     LineLayout layout = new LineLayout(page, 
@@ -290,7 +290,7 @@ public final class TableRenderer implements ValueProvider
    * into a new list and returns it. It reads the verticalOffset and overflowed values left by
    * layoutRow.
    */
-  final ObjectList layoutContent(Table2 table, PageCanvas page, double pad, boolean splitAllowed)
+  final ObjectList layoutContent(Table2 table, PageWrapper page, double pad, boolean splitAllowed)
   {
     ObjectList operators = new ObjectList();
     if (getImage() != null) {
@@ -305,7 +305,7 @@ public final class TableRenderer implements ValueProvider
         } else {
           stream = getImage().getBitmap();
         }
-        operators.addCollection(page.drawImage(stream, this.gridState, new IntBox(0), true));
+        operators.addCollection(page.drawStream(stream, this.gridState, new IntBox(0), true));
       } finally {
         if (stream != null) {
           stream.closeStream();
@@ -563,7 +563,7 @@ public final class TableRenderer implements ValueProvider
     this.finished = flag;
   }
 
-  final int getLastIndex()
+  final int getLaidOutCount()
   {
     return this.lastIndex;
   }

@@ -9,7 +9,6 @@
 package app.layout;
 
 import app.arrays.Int32Helper;
-import app.arrays.JavaHelper;
 import app.arrays.StringHelper;
 import app.arrays.encoding.TextBuffer;
 
@@ -100,16 +99,16 @@ public final class TextFlowBox  extends FitChart
             double origWidth = ((Style) t).measureWidth(this.text);
             double dotWidth = ((Style) t).measureWidth(".");
             // Example: scrollWidth 200 minus page number 10, title 80 and prefix 10 leaves 100.
-            double availableWidth = scrollWidth - (getParentBox() != null ? ((Style) t).measureWidth(JavaHelper.valueOf(getParentBox().getPageIndex())) : ((Style) t).measureWidth("0")) - ((Style) t).measureWidth(getTitle()) - origWidth - 0 - 0;
+            double availableWidth = scrollWidth - (getParentBox() != null ? ((Style) t).measureWidth(Int32Helper.formatDefault(getParentBox().getPageIndex())) : ((Style) t).measureWidth("0")) - ((Style) t).measureWidth(getTitle()) - origWidth - 0 - 0;
             // With dotWidth 3 the 100 above gives truncate(33.3) - 1 = 32 dots; a negative count
             // appends none.
-            int n = Int32Helper.truncate(availableWidth / dotWidth) - 1;
+            int n = (int) (availableWidth / dotWidth) - 1;
             TextBuffer ls = new TextBuffer();
             for (int i = 0; i < n; ++i) {
                 ls.appendString(".");
             }
             // Prefix, title, dots and page number, with "0" standing in when no parent box is set.
-            key = StringHelper.concatAll(this.text, getTitle(), ls, getParentBox() != null ? JavaHelper.valueOf(getParentBox().getPageIndex()) : "0");
+            key = StringHelper.concatAll(this.text, getTitle(), ls, getParentBox() != null ? Int32Helper.formatDefault(getParentBox().getPageIndex()) : "0");
 
             //update bounds
             innerSize.setLeft(innerSize.getLeft() + 0);
@@ -139,11 +138,11 @@ public final class TextFlowBox  extends FitChart
 
         if (attachedPage.getRenderer() != null && this.isVisible2())
         {
-            // The padding from the properties, or zero when there are none, is subtracted from
+            // The right margin from the properties, or zero when there are none, is subtracted from
             // both width terms of the link bounds.
             double borderWidth = 0;
             if (getProperties() != null) {
-                borderWidth = getProperties().getPadding();
+                borderWidth = getProperties().getRight();
             }
 
             LinkAnnotation annotation = new LinkAnnotation(attachedPage, new Bounds(left, width - borderWidth, dx - textPanelSize.getBottom(), width - getBounds().getHeight() - borderWidth));

@@ -59,6 +59,15 @@ public final class TextFragmentList implements Iterable<FitChart> {
         fragments.removeAt(index - 1);
     }
     
+    /**
+     * Keeps the first count fragments and drops the rest; a count at or above size() keeps all.
+     */
+    final void trimTo(int count) {
+        while (fragments.size() > count) {
+            fragments.removeAt(fragments.size() - 1);
+        }
+    }
+
     @Override
     public final Iterator<FitChart> iterator() {
         return new FragmentIterator(fragments);

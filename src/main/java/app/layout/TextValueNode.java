@@ -3,6 +3,8 @@
  */
 package app.layout;
 
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextField;
+
 public final class TextValueNode extends TextField {
 	private String text;
 

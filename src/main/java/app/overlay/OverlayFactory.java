@@ -140,7 +140,7 @@ public final class OverlayFactory {
                 RectangleF rectangleF2 = new RectangleF(copy.getLeft() - ((f - copy.getWidth()) / 2.0f), copy.getTop() - ((f2 - copy.getHeight()) / 2.0f), f, f2);
                 MutablePoint mutablePoint2 = new MutablePoint((float) (rectangleF2.getLeft() + (rectangleF2.getWidth() * 0.5d)), (float) (rectangleF2.getTop() + (rectangleF2.getHeight() * 0.5d)));
                 colorScheme = new ColorScheme(createPathSource(rectangleF2), TypeMappers.toPairBox(mutablePoint2));
-                colorScheme.setKind(TypeMappers.identity(4));
+                colorScheme.setWrapMode(TypeMappers.identity(4));
                 break;
             case 2:
                 // Style 2 uses the grown rectangle and the value's width, with no centre point.
@@ -151,7 +151,7 @@ public final class OverlayFactory {
                 // Styles 4 and 5 use the grown rectangle itself rather than an ellipse, centred on
                 // the point computed above.
                 colorScheme = new ColorScheme(GlyphGroup.ofRectWithEffect(TypeMappers.toRect(copy), null), TypeMappers.toPairBox(mutablePoint));
-                colorScheme.setKind(TypeMappers.identity(4));
+                colorScheme.setWrapMode(TypeMappers.identity(4));
                 break;
             case 6:
                 return null;

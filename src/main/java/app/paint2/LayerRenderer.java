@@ -2,7 +2,7 @@
  * Paints one layer of a PsdImage into a pixel canvas, limited to a requested rectangle. paintPage
  * clips the layer to the document and then to that rectangle. If no PixelConverter was supplied,
  * it runs a masking renderer chained to a row cropper across the rectangle. Otherwise it hands the
- * document-clipped area to the layer's own drawWithPaint.
+ * document-clipped area to the layer's own processRectangle.
  */
 package app.paint2;
 
@@ -27,7 +27,7 @@ public class LayerRenderer extends BasePainter
 	private final ImageMetadata cache;
 	/**
 	 * When this is non-null, paintPage skips the chained pipeline entirely and delegates to the
-	 * layer's drawWithPaint.
+	 * layer's processRectangle.
 	 */
 	private final PixelConverter bounds;
 	private final PsdLayer pageInfo;
@@ -86,7 +86,7 @@ public class LayerRenderer extends BasePainter
 		{
 			// This path receives the document-clipped area, not the area also clipped to the
 			// requested bounds.
-			layer.drawWithPaint(layerArea, this.cache, this.bounds);
+			layer.processRectangle(layerArea, this.cache, this.bounds);
 		}
 	}
 }

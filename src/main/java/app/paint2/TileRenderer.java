@@ -69,7 +69,7 @@ public class TileRenderer extends BasePainter
 					}
 					else
 					{
-						textLayer.drawWithPaint(new Rect2(textLayer.getLeft(), textLayer.getTop(), image.getWidth(), image.getHeight()), cache, this.bounds);
+						textLayer.processRectangle(new Rect2(textLayer.getLeft(), textLayer.getTop(), image.getWidth(), image.getHeight()), cache, this.bounds);
 					}
 				}
 				catch (Throwable e)

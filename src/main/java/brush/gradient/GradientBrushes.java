@@ -21,19 +21,17 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ScaleSettings;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.InvalidOperationException;
-import com.lanvitec.drawing.core.internal.metafile.util.MathUtil;
+import app.geometry.ModelConverter;
 import drawing.paint.ColorScheme;
 import drawing.paint.ColorStop;
-import com.lanvitec.drawing.core.internal.metafile.objects.Font2;
 import drawing.paint.FontProgram;
 import drawing.paint.GradientPaint;
-import com.lanvitec.drawing.core.internal.metafile.objects.MethodOverride;
+import drawing.paint.Paint2;
 import drawing.paint.Outline;
-import com.lanvitec.drawing.core.internal.metafile.objects.ParameterAnnotationFilter;
+import drawing.paint.GradientPaint2;
 import drawing.paint.SolidBrush;
 import drawing.paint.ArgbColor;
-import com.lanvitec.drawing.core.internal.metafile.attributes.AbstractValue;
-import com.lanvitec.drawing.core.internal.metafile.attributes.MatrixSource;
+import app.core.metafile.ColorSlot;
 import app.render.metafile.GeometryLayer;
 import app.file.ByteSink;
 import app.shape.style.DualLayer;
@@ -60,7 +58,7 @@ public final class GradientBrushes {
         float[] positions = new float[stops.length];
 
         for (int i = 0; i < stops.length; i++) {
-            colors[i] = MathUtil.toColor(stops[i].getColor());
+            colors[i] = ModelConverter.toColor(stops[i].getColor());
             positions[i] = stops[i].getPosition();
         }
 
@@ -99,20 +97,20 @@ public final class GradientBrushes {
      * whose kind disagrees with its class fails with a ClassCastException. Kinds outside 0 to 4
      * fall through to the exception at the end.
      */
-    public static ScaleSettings createBrush(MethodOverride brush) {
+    public static ScaleSettings createBrush(Paint2 brush) {
         switch(brush.getKind()){
             case 0: {
                 SolidBrush solidBrush = (SolidBrush)brush;
-                return new LayerHolder(MathUtil.toColor(solidBrush.getColor()));
+                return new LayerHolder(ModelConverter.toColor(solidBrush.getColor()));
             }
             case 1: {
-                ParameterAnnotationFilter parameterAnnotationFilter = (ParameterAnnotationFilter)brush;
+                GradientPaint2 parameterAnnotationFilter = (GradientPaint2)brush;
                 DualLayer dualLayer = new DualLayer();
                 // The angle goes into the index setter, and the start and end colors become the
                 // first and second layers.
                 dualLayer.setIndex(parameterAnnotationFilter.getAngle());
-                dualLayer.applyFirst(MathUtil.toColor(parameterAnnotationFilter.getStartColor()));
-                dualLayer.applySecond(MathUtil.toColor(parameterAnnotationFilter.getEndColor()));
+                dualLayer.applyFirst(ModelConverter.toColor(parameterAnnotationFilter.getStartColor()));
+                dualLayer.applySecond(ModelConverter.toColor(parameterAnnotationFilter.getEndColor()));
                 return dualLayer;
             }
             case 2: {
@@ -120,7 +118,7 @@ public final class GradientBrushes {
                 // The joiner's context collects the color remapping and the optional matrix, and
                 // the joiner is then handed to the image brush below.
                 PathJoiner pathJoiner = new PathJoiner();
-                Font2[] workingColors = fontProgram.getColors();
+                ArgbColor[] workingColors = fontProgram.getColors();
                 if (workingColors != null) {
                     // consecutive entries are taken in pairs
                     int colorsBound = workingColors.length / 2;
@@ -131,21 +129,20 @@ public final class GradientBrushes {
                         PointTransform temp = new PointTransform();
                         // i << 1 is 2i, so the even entry becomes the inverse side and the odd
                         // entry the forward side of each pair.
-                        temp.applyInverse(MathUtil.toColor(workingColors[i << 1]));
-                        temp.applyForward(MathUtil.toColor(workingColors[(i << 1) + 1]));
+                        temp.applyInverse(ModelConverter.toColor(workingColors[i << 1]));
+                        temp.applyForward(ModelConverter.toColor(workingColors[(i << 1) + 1]));
                         colors[i] = temp;
                     }
-                    // A second pass turns each pair into a start/end value by ARGB, with start
-                    // from the inverse color and end from the forward color.
-                    AbstractValue[] matrices = new AbstractValue[colorsBound];
+                    // A second pass turns each pair into a remap slot by ARGB, from the inverse
+                    // color to the forward color.
+                    ColorSlot[] matrices = new ColorSlot[colorsBound];
                     for (int i = 0; i < colorsBound; ++i) {
                         PointTransform temp = colors[i];
-                        AbstractValue m = new AbstractValue();
-                        m.setStart(ArgbColor.fromArgb(temp.getInverse().getArgb()));
-                        m.setEnd(ArgbColor.fromArgb(temp.getForward().getArgb()));
+                        ColorSlot m = new ColorSlot(app.canvas.ArgbColor.fromArgb(temp.getInverse().getArgb()),
+                                app.canvas.ArgbColor.fromArgb(temp.getForward().getArgb()));
                         matrices[i] = m;
                     }
-                    pathJoiner.context.setParameters(matrices);
+                    pathJoiner.joiner.setRemapTable(matrices);
                 }
                 // -3.4028235E38f is the negative of Float.MAX_VALUE and marks that no minimum is
                 // set. Any other value is written into cell (3, 3) of a fresh color matrix and
@@ -153,37 +150,37 @@ public final class GradientBrushes {
                 if (fontProgram.getMinValue() != -3.4028235E38f) {
                     ColorMatrix matrix = new ColorMatrix();
                     matrix.setCell(3, 3, fontProgram.getMinValue());
-                    pathJoiner.context.applyMatrix(new MatrixSource(matrix.getMatrix()), 0, 1);
+                    pathJoiner.joiner.setColorMatrix(matrix.getMatrix(), 0, 1);
                 }
                 // The image is read from the record's raw bytes starting at offset 0, with a
                 // FlaggedBrush state that is marked dirty on creation.
-                Image2 image = Image2.loadWithLength(new ByteSink(fontProgram.getData()), 0L, new FlaggedBrush());
+                Image2 image = Image2.loadWithOffset(new ByteSink(fontProgram.getData()), 0L, new FlaggedBrush());
                 // An empty source segment means the whole image, so it is replaced by a rectangle
                 // from (0, 0) with the image's width and height. Otherwise the converted segment
                 // is used, which is computed a second time here.
-                RectangleF resultSegment = RectangleF.areEqual(MathUtil.toSegment(fontProgram.getConverter()), RectangleF.empty()) ? new RectangleF(0.0f, 0.0f, image.getWidth(), image.getHeight()) : MathUtil.toSegment(fontProgram.getConverter());
+                RectangleF resultSegment = RectangleF.areEqual(ModelConverter.toSegment(fontProgram.getConverter()), RectangleF.empty()) ? new RectangleF(0.0f, 0.0f, image.getWidth(), image.getHeight()) : ModelConverter.toSegment(fontProgram.getConverter());
                 ImageDraw imageBrush = new ImageDraw(image, resultSegment, pathJoiner);
-                imageBrush.setTransform(MathUtil.toMatrix(fontProgram.getTransform()));
-                imageBrush.setDepth(fontProgram.getDepth());
+                imageBrush.setTransform(ModelConverter.toMatrix(fontProgram.getTransform()));
+                imageBrush.setDepth(fontProgram.getWrapMode());
                 return imageBrush;
             }
             case 3 : {
                 LinearGradient fillStroked;
                 Outline outlineGradient = (Outline)brush;
-                // If either sink is null, the gradient is built from the segment, width and closed
+                // If either sink is the zero point, the gradient is built from the segment, width and closed
                 // flag. Only when both sinks are present does it use the two point sets.
-                if(outlineGradient.getFillSink().isNull() || outlineGradient.getStrokeSink().isNull()){
-                    fillStroked = new LinearGradient(MathUtil.toSegment(outlineGradient.getConverter()),
+                if(outlineGradient.getFillSink().isZero() || outlineGradient.getStrokeSink().isZero()){
+                    fillStroked = new LinearGradient(ModelConverter.toSegment(outlineGradient.getConverter()),
                             (float)outlineGradient.getWidth(),
                             outlineGradient.isClosed());
                 } else{
-                    fillStroked = new LinearGradient(MathUtil.toPoints(outlineGradient.getFillSink()),
-                            MathUtil.toPoints(outlineGradient.getStrokeSink()));
+                    fillStroked = new LinearGradient(ModelConverter.toMutablePoint(outlineGradient.getFillSink()),
+                            ModelConverter.toMutablePoint(outlineGradient.getStrokeSink()));
                 }
                 // The record's transform is concatenated onto the transform the constructor set,
                 // then the depth is copied.
-                fillStroked.concatTransform(MathUtil.toMatrix(outlineGradient.getTransform()));
-                fillStroked.setDepth(outlineGradient.getDepth());
+                fillStroked.concatTransform(ModelConverter.toMatrix(outlineGradient.getTransform()));
+                fillStroked.setDepth(outlineGradient.getWrapMode());
                 // The color mapping is replaced only when stops exist; otherwise whatever mapping
                 // the constructor set is kept.
                 if(outlineGradient.getStops() != null){
@@ -197,7 +194,7 @@ public final class GradientBrushes {
                 GeometryLayer gLayer = new GeometryLayer();
                 // The record's owner fills the fresh geometry layer, and its model becomes the
                 // shape of the path brush in either branch.
-                blendBrush.getOwner().setModel(gLayer);
+                blendBrush.getOwner().accept(gLayer);
 
                 PathGradientBase brushWrapper;
                 // Stops take precedence: with them the brush is a PathGradient mapped by
@@ -209,24 +206,23 @@ public final class GradientBrushes {
                 } else {
                     // Without stops, each listed color is converted one-for-one into a layer, with
                     // the accent as the default layer.
-                    Font2[] colors = blendBrush.getColors();
+                    ArgbColor[] colors = blendBrush.getColors();
                     Color2[] workingColors = new Color2[colors.length];
                     for (int i = 0; i < workingColors.length; i++) {
-                        workingColors[i] = MathUtil.toColor(colors[i]);
+                        workingColors[i] = ModelConverter.toColor(colors[i]);
                     }
 
                     LayeredPath layeredPath = new LayeredPath(gLayer.getModel());
-                    layeredPath.applyDefaultLayer(MathUtil.toColor(blendBrush.getAccent()));
+                    layeredPath.applyDefaultLayer(ModelConverter.toColor(blendBrush.getAccent()));
                     layeredPath.setLayers(workingColors);
                     brushWrapper = layeredPath;
                 }
                 // Transform, depth and start point are applied to whichever brush the branch above
                 // built.
-                brushWrapper.concatTransform(MathUtil.toMatrix(blendBrush.getTransform()));
-                brushWrapper.setDepth(blendBrush.getDepth());
-                // The start point's two coordinates are taken from the primary value's ARGB and
-                // alpha getters.
-                brushWrapper.mapStartPoint(new MutablePoint(blendBrush.getPrimary().getArgb(), blendBrush.getPrimary().getAlpha()));
+                brushWrapper.concatTransform(ModelConverter.toMatrix(blendBrush.getTransform()));
+                brushWrapper.setDepth(blendBrush.getWrapMode());
+                // The start point's two coordinates are taken from the primary point.
+                brushWrapper.mapStartPoint(new MutablePoint(blendBrush.getPrimary().getX(), blendBrush.getPrimary().getY()));
                 return brushWrapper;
             }
         }

@@ -92,19 +92,19 @@ public class AttributeReader extends TextCodec {
                     this.readRecordsOfType(Frame.class, context, this.stringHandler, 0);
                     break;
                 case 10:
-                    context.getField().findState();
+                    context.getField().clearRule();
                     break;
                 case 11:
                     this.readRecordsOfType(BrushSettings.class, context, this.intHandler, 0);
                     break;
                 case 12:
-                    context.getField().getColor();
+                    context.getField().popOptions();
                     break;
                 case 13:
                     this.readRecordsOfType(Box.class, context, this.annotationHandler, 0);
                     break;
                 case 14:
-                    context.getField().advance();
+                    context.getField().popObject();
                     break;
                 case 17:
                     this.readRecordsOfType(Box.class, context, this.invokeHandler, 0);
@@ -113,25 +113,25 @@ public class AttributeReader extends TextCodec {
                     this.readRecordsOfType(SchemaNode.class, context, this.arrayHandler, 0);
                     break;
                 case 66:
-                    // Kinds 66, 67, 68, 69 and 72 call skipBody on the field object before reading
-                    // their record.
-                    context.getField().skipBody();
+                    // Kinds 66, 67, 68, 69 and 72 open a fresh context on the field object before
+                    // reading their record.
+                    context.getField().resetContext();
                     this.readRecordsOfType(ColorAdjustments.class, context, this.floatHandler, 0);
                     break;
                 case 67:
-                    context.getField().skipBody();
+                    context.getField().resetContext();
                     this.readRecordsOfType(ArrayContainer.class, context, this.entityHandler, 0);
                     break;
                 case 68:
-                    context.getField().skipBody();
+                    context.getField().resetContext();
                     this.readRecordsOfType(PointData.class, context, this.longHandler, 0);
                     break;
                 case 69:
-                    context.getField().skipBody();
+                    context.getField().resetContext();
                     this.readRecordsOfType(MetadataEntry.class, context, this.classHandler, 0);
                     break;
                 case 72:
-                    context.getField().skipBody();
+                    context.getField().resetContext();
                     this.readRecordsOfType(StyleHolder.class, context, this.fieldHandler, 0);
                     break;
                 case 85:

@@ -26,9 +26,9 @@ public class PathAttributes {
    * fields stay null until their setters run.
    */
   public PathAttributes() {
-    segments = DateTime.INSTANCE.create();
-    points = DateTime.INSTANCE.create();
-    strokes = DateTime.INSTANCE.create();
+    segments = DateTime.createDefault();
+    points = DateTime.createDefault();
+    strokes = DateTime.createDefault();
   }
 
   public DateTime getPoints() {
@@ -84,10 +84,10 @@ public class PathAttributes {
   }
 
   /**
-   * The points field is not reassigned here; source.applyTo receives the existing object.
+   * The points field is not reassigned here; source.copyTo receives the existing object.
    */
   public void applyPoints(DateTime source) {
-    source.applyTo(points);
+    source.copyTo(points);
   }
 
   public String getTitle() {

@@ -1,6 +1,6 @@
 package canvas.model;
 
-import app.raster.CharCaseFolder;
+import app.array2.CharUtils;
 
 import java.util.Comparator;
 
@@ -50,12 +50,12 @@ public class StringOrderComparator
       }
       else if (ch1 != ch2)
       {
-        c1 = CharCaseFolder.toUpperChar((char)ch1);
-        c2 = CharCaseFolder.toUpperChar((char)ch2);
+        c1 = CharUtils.toUpperChar((char)ch1);
+        c2 = CharUtils.toUpperChar((char)ch2);
         if (c1 != c2)
         {
-          c1 = CharCaseFolder.toLowerChar(c1);
-          c2 = CharCaseFolder.toLowerChar(c2);
+          c1 = CharUtils.toLowerChar(c1);
+          c2 = CharUtils.toLowerChar(c2);
           if (c1 != c2) {
             return c1 - c2;
           }

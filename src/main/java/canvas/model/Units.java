@@ -55,6 +55,14 @@ public final class Units {
         return (int) Math.round(points * EMU_PER_INCH / POINTS_PER_INCH);
     }
 
+    /**
+     * A length in 1024ths of an em (the em that glyph outlines are built on) in the 20480-unit em
+     * that text runs are laid out on, twenty times as fine.
+     */
+    public static double fontUnitsToPixels(int units) {
+        return units * 20.0;
+    }
+
     /** The value rounded to the nearest whole number, halves away from zero. */
     public static int roundValue(double value) {
         return (int) Math.round(value);

@@ -145,6 +145,11 @@ public class Matrix {
         multiply(other, 0);
     }
 
+    /** Prepends a shear: x gains shearX times y and y gains shearY times x. */
+    public void setSkew(float shearX, float shearY) {
+        multiply(new Matrix(1f, shearY, shearX, 1f, 0f, 0f), 0);
+    }
+
     /** Rotates by angle degrees, clockwise in a y-down space. */
     public void rotate(float angle, int order) {
         double r = Math.toRadians(angle);

@@ -9,7 +9,6 @@ import app.array2.UserDirs;
 import app.canvas.Font2;
 import app.collections2.ResizableList;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
-import pdf.fonts.support.FontFile;
 import app.lib.core.system.internal.impl.text.FontResourceBase;
 
 import java.util.HashMap;

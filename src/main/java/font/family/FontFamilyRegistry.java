@@ -1,6 +1,6 @@
 /*
  * Holds a family-name map supplied by the caller and looks families up by their normalized name.
- * findFont and findFamily delegate to the factory set by initialize, so initialize must run before
+ * getFace and findFamily delegate to the factory set by initialize, so initialize must run before
  * them. register rebuilds the four style variants for a file's family and stores them under the
  * normalized name, replacing any earlier entry. Key matching follows the comparator of the map
  * that was passed in.
@@ -11,7 +11,6 @@ import app.canvas.Font2;
 import app.net.block.FactoryBase;
 import app.net.block.FontFace;
 import app.net.block.FontFamily;
-import pdf.fonts.support.FontFile;
 
 import java.util.Locale;
 import java.util.Map;
@@ -29,7 +28,7 @@ public final class FontFamilyRegistry {
       return this.familyMap;
    }
 
-   public final FontFace findFont(String name, int style) {
+   public final FontFace getFace(String name, int style) {
       return this.source.create(name, style);
    }
 
@@ -47,7 +46,7 @@ public final class FontFamilyRegistry {
       this.familyMap.put(s, FontFamilies.buildStyles(s));
    }
 
-   public final FontFile[] lookup(String name) {
+   public final FontFile[] getFontFiles(String name) {
       if (name == null) {
          // A null name gives null rather than reaching the normalizer.
          return null;

@@ -4,14 +4,13 @@
  */
 package font.family;
 
-import pdf.fonts.support.FontFile;
-import pdf.fonts.support.FontLoadException;
 
+import java.awt.FontFormatException;
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class FontLoader {
-   public static FontFile loadFont(InputStream stream) throws FontLoadException, IOException {
+   public static FontFile loadFont(InputStream stream) throws FontFormatException, IOException {
       return (FontFile)(Object)FontFile.createFont(0, stream);
    }
 }

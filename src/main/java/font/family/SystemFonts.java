@@ -4,7 +4,6 @@
  */
 package font.family;
 
-import pdf.fonts.support.FontFile;
 
 import java.awt.GraphicsEnvironment;
 import java.util.Locale;

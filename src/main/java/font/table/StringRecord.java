@@ -5,7 +5,7 @@
  */
 package font.table;
 
-import app.arrays.ExceptionFactory.XmlNodeBase;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileInfo;
 import app.arrays.StringHelper;
 
 /**
@@ -37,11 +37,11 @@ public class StringRecord {
     }
 
     // Constructs reference from file information, dropping leading dots of the suffix
-    public StringRecord(XmlNodeBase node) {
+    public StringRecord(FileInfo node) {
         // The name comes from the node, leading dots are stripped from its parts to form the
         // suffix, and the node path is wrapped in a FontPathSource; parts of ".TTF" become the
         // suffix "ttf".
-        this(node.getName(), StringHelper.trimStart(node.getParts(), '.'), new FontPathSource(node.getPath()), 0L);
+        this(node.getFileName(), StringHelper.trimStart(node.getParts(), '.'), new FontPathSource(node.getPath()), 0L);
     }
 
     // Constructs reference to file without nesting

@@ -1,7 +1,7 @@
 /*
  * Moves rectangles between integer and float forms: one method maps two corners of an integer
  * rectangle through a transform into a float rectangle, the other converts each edge of a float
- * rectangle with LangUtils.toInt.
+ * rectangle with TypeUtil.toInt.
  */
 package graphics.convert;
 
@@ -9,8 +9,8 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
-import app.docs.render.metafile.drawing.engine.lang.LangUtils;
-import app.docs.render.metafile.drawing.engine.paint.AffineMatrix;
+import app.arrays.TypeUtil;
+import drawing.paint.Matrix;
 
 /**
  * Converts rectangles between integer and float forms.
@@ -26,7 +26,7 @@ public final class RectangleConverter
    * @return the transformed rectangle
    */
   public static FloatRect convertRectangleBounds(final Rect2 rectangleF,
-      final AffineMatrix graphicsTransform)
+      final Matrix graphicsTransform)
   {
     final FloatPoint[] points = new FloatPoint[]
         {
@@ -56,9 +56,9 @@ public final class RectangleConverter
   {
     // Each edge is converted on its own and the rectangle is rebuilt from the four values.
     return Rect2.fromCorners(
-        LangUtils.toInt(rectangleF.getLeft()),
-        LangUtils.toInt(rectangleF.getTop()),
-        LangUtils.toInt(rectangleF.getRight()),
-        LangUtils.toInt(rectangleF.getBottom()));
+        TypeUtil.toInt(rectangleF.getLeft()),
+        TypeUtil.toInt(rectangleF.getTop()),
+        TypeUtil.toInt(rectangleF.getRight()),
+        TypeUtil.toInt(rectangleF.getBottom()));
   }
 }

@@ -7,12 +7,12 @@
  */
 package graphics.render;
 
+import app.canvas.AbstractImageWriter;
 import app.canvas.Bitmap2;
 import app.canvas.IntRect;
 import app.render.geometry.RasterRenderer;
 import app.canvas.RenderContext;
 import app.render.geometry.GeometryFactory;
-import app.convert.RasterRendererFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PathJoiner;
@@ -44,7 +44,7 @@ public class BoundsRenderer extends RasterEffectBase {
          final AbstractRasterImage abstractImage,
          final Bitmap2 graphics,
          final RenderContext target) {
-      final RasterRenderer handler = RasterRendererFactory.fromImage(this.paint);
+      final AbstractImageWriter handler = RasterRenderer.fromImage(this.paint);
       try {
          // Only the clipped path needs integer values. Each value gets 0.5 added before
          // TypeUtil.getStringList, so if that conversion truncates, an x of 3.6 becomes 4 while

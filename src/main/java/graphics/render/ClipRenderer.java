@@ -4,18 +4,18 @@
  */
 package graphics.render;
 
+import app.canvas.AbstractImageWriter;
 import app.canvas.Bitmap2;
 import app.render.geometry.RasterRenderer;
 import app.canvas.RenderContext;
 import app.render.geometry.GeometryFactory;
-import app.convert.RasterRendererFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class ClipRenderer extends BoundsRenderer {
    @Override
    protected final void process(final AbstractRasterImage handler, final Bitmap2 src, final RenderContext destX) {
-      final RasterRenderer destY = RasterRendererFactory.fromImage(this.getPaint());
+      final AbstractImageWriter destY = RasterRenderer.fromImage(this.getPaint());
       try {
          destX.clipPath(destY, GeometryFactory.createSegment(Rect2.fromBounds(this.getBounds())));
       } finally {

@@ -4,18 +4,18 @@
  */
 package graphics.render;
 
+import app.canvas.AbstractImageWriter;
 import app.canvas.Bitmap2;
 import app.render.geometry.RasterRenderer;
 import app.canvas.RenderContext;
 import app.render.geometry.GeometryFactory;
-import app.convert.RasterRendererFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 
 public class ShapeFillRenderer extends BoundsRenderer {
    @Override
    protected final void process(final AbstractRasterImage abstractImage, final Bitmap2 graphics, final RenderContext target) {
-      final RasterRenderer handler = RasterRendererFactory.fromImage(this.getPaint());
+      final AbstractImageWriter handler = RasterRenderer.fromImage(this.getPaint());
       try {
          target.drawRaster(handler, GeometryFactory.createSegment(Rect2.fromBounds(this.getBounds())));
       } finally {

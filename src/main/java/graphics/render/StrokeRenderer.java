@@ -7,12 +7,12 @@
  */
 package graphics.render;
 
+import app.canvas.AbstractImageWriter;
 import app.canvas.Bitmap2;
 import app.render.geometry.RasterRenderer;
 import app.canvas.RenderContext;
 import app.render.geometry.CoordinateConverter;
 import app.render.geometry.GeometryFactory;
-import app.convert.RasterRendererFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
@@ -44,7 +44,7 @@ public class StrokeRenderer extends RasterEffectBase {
          final AbstractRasterImage abstractImage,
          final Bitmap2 graphics,
          final RenderContext target) {
-      final RasterRenderer handler = RasterRendererFactory.fromImage(this.paint);
+      final AbstractImageWriter handler = RasterRenderer.fromImage(this.paint);
 
       try {
          // The clip only selects which draw call is used; points and paint are read directly, so

@@ -1,6 +1,6 @@
 /*
  * Adapts the base type's handle callback to its owner: the untyped argument is cast to
- * GenerationContext and passed on to colourInfo.
+ * GenerationContext and passed on to RecordDispatcher.readDataRecords.
  */
 package image.decoder;
 
@@ -18,6 +18,6 @@ final class ColorChunkHandler extends FontParseError<GenerationContext> {
 	public final void handle(Object args) {
 		var context = (GenerationContext) args;
 
-		this.owner.colourInfo(context);
+		RecordDispatcher.readDataRecords(this.owner, context);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Adapts the base type's handle callback to its owner: the argument is cast to GenerationContext
- * and passed on to filterType.
+ * and passed on to RecordDispatcher.readPositionRecords.
  */
 package image.decoder;
 
@@ -18,6 +18,6 @@ final class DataChunkHandler extends FontParseError<GenerationContext> {
 	public final void handle(Object args) {
 		var context = (GenerationContext) args;
 
-		this.owner.filterType(context);
+		RecordDispatcher.readPositionRecords(this.owner, context);
 	}
 }

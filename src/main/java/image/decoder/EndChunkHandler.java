@@ -1,6 +1,6 @@
 /*
  * Unlike its siblings, forwards to an ImageParser owner: each handle call casts the argument to
- * GenerationContext and calls finish.
+ * GenerationContext and calls ImageParser.readImageList with the owner.
  */
 package image.decoder;
 
@@ -18,6 +18,6 @@ final class EndChunkHandler extends FontParseError<GenerationContext> {
 	public final void handle(Object args) {
 		var context = (GenerationContext) args;
 
-		this.owner.finish(context);
+		ImageParser.readImageList(this.owner, context);
 	}
 }

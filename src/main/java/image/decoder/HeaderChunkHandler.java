@@ -1,5 +1,5 @@
 /*
- * Forwards each handle call to the owner's headerChunk, after casting the argument to
+ * Forwards each handle call to RecordDispatcher.readActionRecords with the owner, after casting the argument to
  * GenerationContext; any other argument type throws ClassCastException.
  */
 package image.decoder;
@@ -18,6 +18,6 @@ final class HeaderChunkHandler extends FontParseError<GenerationContext> {
 	public final void handle(Object args) {
 		var context = (GenerationContext) args;
 
-		this.owner.headerChunk(context);
+		RecordDispatcher.readActionRecords(this.owner, context);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards each handle call to the owner's chunkIdentifier, after casting the argument to
+ * Forwards each handle call to RecordDispatcher.readNestedRecords with the owner, after casting the argument to
  * GenerationContext; any other argument type throws ClassCastException.
  */
 package image.decoder;
@@ -18,6 +18,6 @@ final class IdatChunkHandler extends FontParseError<GenerationContext> {
 	public final void handle(Object args) {
 		var context = (GenerationContext) args;
 
-		this.owner.chunkIdentifier(context);
+		RecordDispatcher.readNestedRecords(this.owner, context);
 	}
 }

@@ -31,10 +31,10 @@ public class ImageParser extends TextCodec implements RecordVisitor<MetadataEntr
    }
 
    private static void copyHeaderFields(GenerationContext context, MetadataEntry entry) {
-      entry.setPlanes(context.getFactory().readUInt16());
-      entry.setBitCount(context.getFactory().readUInt16());
-      entry.setCompression(context.getFactory().readUInt32());
-      entry.setImageSize(context.getFactory().readUInt32());
+      entry.setFlags(context.getFactory().readUInt16());
+      entry.setCount(context.getFactory().readUInt16());
+      entry.setModified(context.getFactory().readUInt32());
+      entry.setDataSize(context.getFactory().readUInt32());
    }
 
    private static byte[] readRawData(GenerationContext context, long dataSize) {
@@ -56,7 +56,7 @@ public class ImageParser extends TextCodec implements RecordVisitor<MetadataEntr
          context.getType().seek(8L, 1);
          long remaining = (fileSize & 4294967295L) - 14L & 4294967295L;
          if ((context.getFactory().readUInt32() & 4294967295L) == 40L) {
-            MetadataEntry entry = context.getCache().newEntry();
+            MetadataEntry entry = context.getCache().getLineStyle();
             entry.setWidth(context.getFactory().readUInt32());
             entry.setHeight(context.getFactory().readUInt32());
             context.getType().seek(2L, 1);
@@ -68,7 +68,7 @@ public class ImageParser extends TextCodec implements RecordVisitor<MetadataEntr
                   remaining = (remaining & 4294967295L) - unsignedSize & 4294967295L;
                   remaining = remaining - 16L & 4294967295L;
                   context.getType().seek(remaining, 1);
-                  entry.setRawData(readRawData(context, dataSize));
+                  entry.setData(readRawData(context, dataSize));
                }
 
             }
@@ -76,7 +76,7 @@ public class ImageParser extends TextCodec implements RecordVisitor<MetadataEntr
       } else {
          if ((first & 255) == 82 && (second & 255) == 73) {
             context.getType().seek(12L, 1);
-            MetadataEntry entry = context.getCache().newEntry();
+            MetadataEntry entry = context.getCache().getLineStyle();
             PrecisionRecordReader reader = context.getFactory();
             long imageType = reader.readUInt32();
             context.getType().seek(4L, 1);
@@ -95,7 +95,7 @@ public class ImageParser extends TextCodec implements RecordVisitor<MetadataEntr
                TextCodec.clampCount(context, count, 3);
                colorCount = count[0] & '\uffff';
                int[] palette = new int[colorCount];
-               entry.setPalette(palette);
+               entry.setIndices(palette);
 
                for(int index = 0; (index & '\uffff') < colorCount; ++index) {
                   byte blue = reader.readByte();
@@ -110,7 +110,7 @@ public class ImageParser extends TextCodec implements RecordVisitor<MetadataEntr
             }
 
             if ((dataSize & 4294967295L) != 0L) {
-               entry.setRawData(readRawData(context, dataSize));
+               entry.setData(readRawData(context, dataSize));
             }
          }
 
@@ -194,8 +194,8 @@ public class ImageParser extends TextCodec implements RecordVisitor<MetadataEntr
             switch((int)chunkId) {
                case 1635017060:
                   // "data"
-                  if ((entry = context.getCache().newEntry()) != null) {
-                     if (context.getFactory().getPrecisionType() == 2 && (entry.getBitCount() & '\uffff') == 16) {
+                  if ((entry = context.getCache().getLineStyle()) != null) {
+                     if (context.getFactory().getPrecisionType() == 2 && (entry.getCount() & '\uffff') == 16) {
                         byte recordType;
                         do {
                            long position = context.getType().getColor();
@@ -211,21 +211,21 @@ public class ImageParser extends TextCodec implements RecordVisitor<MetadataEntr
 
                            context.getType().seek(position + (recordSize & 4294967295L), 0);
                         } while(recordType != -1);
-                     } else if (context.getFactory().getPrecisionType() == 1 || (entry.getBitCount() & '\uffff') != 16) {
+                     } else if (context.getFactory().getPrecisionType() == 1 || (entry.getCount() & '\uffff') != 16) {
                         this.readImageData(context);
                      }
                   }
                   break;
                case 1868983913:
                   // "info"
-                  entry = context.getCache().newEntry();
+                  entry = context.getCache().getLineStyle();
                   this.readRecords(context, entry, this, 0);
                   break;
                case 1953394531:
                   // "cont"
                   PrecisionRecordReader reader = context.getFactory();
-                  context.getCache().setName(reader.nameOf(32));
-                  context.getCache().setDescription(reader.nameOf(16));
+                  context.getCache().setLabel(reader.nameOf(32));
+                  context.getCache().setFontName(reader.nameOf(16));
                   if (NumberOps.parseInt(reader.nameOf(4)) == 4) {
                      reader.enableBuffer(true);
                   }
@@ -242,8 +242,8 @@ public class ImageParser extends TextCodec implements RecordVisitor<MetadataEntr
                         reader.setPrecisionType(2);
                   }
 
-                  context.getCache().setDepth(NumberOps.parseInt(reader.nameOf(4)));
-                  context.getCache().setFrameCount(NumberOps.parseInt(reader.nameOf(4)));
+                  context.getCache().setFontSize(NumberOps.parseInt(reader.nameOf(4)));
+                  context.getCache().setCount(NumberOps.parseInt(reader.nameOf(4)));
                   int unitType = (reader.readUInt16() & '\uffff') == 35 ? 1 : 0;
                   float scale = (float)reader.readDouble();
                   reader.setUnitType(unitType);
@@ -252,7 +252,7 @@ public class ImageParser extends TextCodec implements RecordVisitor<MetadataEntr
                   long indexOffset = reader.readUInt32();
                   reader.readUInt32();
                   long tableOffset = reader.readUInt32();
-                  context.getCache().setTransform(reader.readTransform());
+                  context.getCache().setBounds(reader.readTransform());
                   long offset;
                   if ((offset = tableOffset & 4294967295L) != 4294967295L) {
                      long position = context.getType().getColor();
@@ -263,7 +263,7 @@ public class ImageParser extends TextCodec implements RecordVisitor<MetadataEntr
                   if ((offset = indexOffset & 4294967295L) != 4294967295L) {
                      long position = context.getType().getColor();
                      context.getType().seek(offset, 0);
-                     this.subDecoder.findState(context);
+                     this.subDecoder.dispatchRecord(context);
                      context.getType().seek(position, 0);
                   }
                   break;

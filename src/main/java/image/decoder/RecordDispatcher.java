@@ -1,23 +1,31 @@
 /*
- * Reads tagged record tables from the stream of a GenerationContext into its ParsedModel.
+ * Reads tagged record tables from the stream of a GenerationContext into its DrawingState.
  * dispatchRecord reads a table of 16-bit keys and 32-bit offsets. For each key it recognises, it
  * seeks to the offset and hands the context to a chunk handler built around this dispatcher, then
  * returns to the end of the table. Each static reader runs only when isAtPosition accepts its own
- * constant, reads a 16-bit count, passes it through a count check, creates a RecordTable on the
+ * constant, reads a 16-bit count, passes it through a count check, creates an IndexedValues table on the
  * model and fills indexes 1 through the count. The handler fields and the callback are shared by
  * all of these calls.
  */
 package image.decoder;
 
 import app.collections2.HashDictionary;
-import app.lib.media.data.entries.AttributeEntry;
-import app.lib.media.data.items.ActionRecord;
-import app.lib.media.data.items.NestedRecord;
-import app.lib.media.data.modes.ModeRecord;
+import app.model.Binding;
+import app.drawing.model.CapSettings;
+import app.drawing.model.ColorStyle;
+import app.drawing.model.IndexedValues;
+import app.drawing.model.IntSize;
+import app.drawing.model.PenSettings;
+import app.drawing.model.TransformSettings;
+import app.image.convert.PrecisionRecordReader;
+import app.model3.ModelValue;
+import app.util.primitive.IntArrayList;
+import imaging.psd.core.engine.nodes.FloatProperty;
+import imaging.psd.core.engine.nodes.MetadataEntry;
 import text.io.TextCodec;
 import app.array2.ResultHandler;
 import codegen.context.GenerationContext;
-import app.lib.media.data.parse.format.errors.FormatException;
+import psd.error.FormatException;
 import app.net.handlers2.ActionHandler;
 import app.net.handlers2.DataHandler;
 import app.net.handlers2.ExtraHandler;
@@ -25,16 +33,7 @@ import app.net.handlers2.ListHandler;
 import app.net.handlers2.ModeHandler;
 import app.net.handlers2.PositionHandler;
 import app.net.handlers2.StatHandler;
-import app.lib.media.data.parse.format.io.DataReader;
-import app.lib.media.data.parse.format.model.DataRecord;
-import app.lib.media.data.parse.format.model.ExtraRecord;
-import app.lib.media.data.parse.format.model.ParsedModel;
-import app.lib.media.data.parse.format.model.PositionRecord;
-import app.lib.media.data.parse.format.model.RecordTable;
-import app.lib.media.data.parse.format.model.ShortPair;
-import app.lib.media.data.parse.format.model.StatRecord;
 import bytecode.walk.AttributeReader;
-import app.lib.media.data.parse.format.values.ListRecord;
 import app.file.ByteStream;
 
 /**
@@ -111,15 +110,15 @@ public class RecordDispatcher extends TextCodec {
             // The count sits in a one-element array so the check can replace it, and the possibly
             // updated value is read back afterwards.
             int[] count = { c.getFactory().readShort() };
-            dispatcher.checkCountBySize(c, count, 12, 12, 1);
+            dispatcher.clampCountWithOffset(c, count, 12, 12, 1);
             // Masking treats the count as unsigned 16-bit, so a raw -1 becomes 65535 rather than
             // skipping the loop.
             int total = count[0] & 0xFFFF;
-            c.getModel().setStatRecords(new RecordTable<>(StatRecord.class, total));
+            c.getCache().setStyles(new IndexedValues<>(ColorStyle.class, total));
             // Indexes run from 1 through total inclusive, so a total of 0 creates an empty table
             // and reads nothing.
             for (; (i & 0xFFFF) <= total; i++) {
-                dispatcher.readRecord(StatRecord.class, c, dispatcher.rowHandler, i);
+                dispatcher.readRecordsOfType(ColorStyle.class, c, dispatcher.rowHandler, i);
             }
         }
     }
@@ -134,11 +133,11 @@ public class RecordDispatcher extends TextCodec {
             int i = 1;
             in.seek(4L, 1);
             int[] count = { c.getFactory().readShort() };
-            dispatcher.checkCountBySize(c, count, 10, 12, 1);
+            dispatcher.clampCountWithOffset(c, count, 10, 12, 1);
             int total = count[0] & 0xFFFF;
-            c.getModel().setDataRecords(new RecordTable<>(DataRecord.class, total));
+            c.getCache().setTransforms(new IndexedValues<>(TransformSettings.class, total));
             for (; (i & 0xFFFF) <= total; i++) {
-                dispatcher.readRecord(DataRecord.class, c, dispatcher.cellHandler, i);
+                dispatcher.readRecordsOfType(TransformSettings.class, c, dispatcher.cellHandler, i);
             }
         }
     }
@@ -165,9 +164,9 @@ public class RecordDispatcher extends TextCodec {
         if (isAtPosition(c, 1717925993L)) {
             c.getType().seek(4L, 1);
             int[] count = { c.getFactory().readShort() };
-            dispatcher.checkCountByRange(c, count, 6, 8);
+            dispatcher.clampCountOrDefault(c, count, 6, 8);
             int total = count[0] & 0xFFFF;
-            c.getModel().setNestedRecords(new RecordTable<>(NestedRecord.class, total));
+            c.getCache().setStrokes(new IndexedValues<>(MetadataEntry.class, total));
             int i = 1;
             while (true) {
                 int index = i & 0xFFFF;
@@ -177,8 +176,8 @@ public class RecordDispatcher extends TextCodec {
                 // The new record is made current and stored in the table before any callback, so
                 // the callback works on the same object the table holds, and every entry gets a
                 // record whatever its kind.
-                c.getModel().setCurrentRecord(new NestedRecord());
-                c.getModel().getNestedRecords().set(index, c.getModel().getCurrentRecord());
+                c.getCache().setLineStyle(new MetadataEntry());
+                c.getCache().getStrokes().setValue(index, c.getCache().getLineStyle());
                 // version 2 entries carry their own size, which must cover the 6 bytes read below
                 int size;
                 if (c.getFactory().getVersion() == 2) {
@@ -223,7 +222,7 @@ public class RecordDispatcher extends TextCodec {
             int[] count = { c.getFactory().readShort() };
             clampCount(c, count, 8);
             int total = count[0] & 0xFFFF;
-            c.getModel().setAttributeEntries(new RecordTable<>(AttributeEntry.class, total));
+            c.getCache().setDashes(new IndexedValues<>(Binding.class, total));
             int i = 1;
             while (true) {
                 int index = i & 0xFFFF;
@@ -234,10 +233,10 @@ public class RecordDispatcher extends TextCodec {
                 long offset = c.getFactory().readInt();
                 long restore = c.getType().position2();
                 c.getType().seek(offset & 0xFFFFFFFFL, 0);
-                dispatcher.bitmapHandler.read(c);
+                dispatcher.bitmapHandler.readFieldAttribute(c);
                 // The table stores whatever getResult().getEntry() returns after the read, one
                 // entry per index.
-                c.getModel().getAttributeEntries().set(index, c.getResult().getEntry());
+                c.getCache().getDashes().setValue(index, c.getField().takeBinding());
                 // Returns to the entry list so the next iteration skips and reads the following
                 // entry.
                 c.getType().seek(restore, 0);
@@ -254,22 +253,22 @@ public class RecordDispatcher extends TextCodec {
             ByteStream in = c.getType();
             int i = 1;
             in.seek(4L, 1);
-            DataReader data = c.getFactory();
+            PrecisionRecordReader data = c.getFactory();
             int[] count = { data.readShort() };
             clampCount(c, count, 4);
             int total = count[0] & 0xFFFF;
-            RecordTable<ShortPair> table = new RecordTable<>(ShortPair.class, total);
-            c.getModel().setShortPairs(table);
+            IndexedValues<IntSize> table = new IndexedValues<>(IntSize.class, total);
+            c.getCache().setSizes(table);
             while (true) {
                 int index = i & 0xFFFF;
                 if (index > total) {
                     return;
                 }
-                ShortPair pair = new ShortPair();
+                IntSize pair = new IntSize();
                 // The raw readShort values are stored without the unsigned mask used for counts.
-                pair.setFirst(data.readShort());
-                pair.setSecond(data.readShort());
-                table.set(index, pair);
+                pair.setWidth(data.readShort());
+                pair.setHeight(data.readShort());
+                table.setValue(index, pair);
                 i++;
             }
         }
@@ -284,20 +283,20 @@ public class RecordDispatcher extends TextCodec {
             ByteStream in = c.getType();
             int i = 1;
             in.seek(4L, 1);
-            DataReader data = c.getFactory();
+            PrecisionRecordReader data = c.getFactory();
             int rawCount = data.readShort();
             in.seek(4L, 1);
             int[] count = { rawCount };
             clampCount(c, count, 4);
             int total = count[0] & 0xFFFF;
-            c.getModel().setExtraRecords(new RecordTable<>(ExtraRecord.class, total));
+            c.getCache().setPens(new IndexedValues<>(PenSettings.class, total));
             for (; (i & 0xFFFF) <= total; i++) {
                 long offset = data.readInt();
                 // After each offset is read, the record is read at that absolute position and the
                 // stream returns, so the next readInt gets the next offset.
                 long restore = in.position2();
                 in.seek(offset & 0xFFFFFFFFL, 0);
-                dispatcher.readRecord(ExtraRecord.class, c, dispatcher.sharedState, i);
+                dispatcher.readRecordsOfType(PenSettings.class, c, dispatcher.sharedState, i);
                 in.seek(restore, 0);
             }
         }
@@ -312,11 +311,11 @@ public class RecordDispatcher extends TextCodec {
             int i = 1;
             in.seek(4L, 1);
             int[] count = { c.getFactory().readShort() };
-            dispatcher.checkCountBySize(c, count, 2, 2, 1);
+            dispatcher.clampCountWithOffset(c, count, 2, 2, 1);
             int total = count[0] & 0xFFFF;
-            c.getModel().setListRecords(new RecordTable<>(int[].class, total));
+            c.getCache().setOffsets(new IndexedValues<>(int[].class, total));
             for (; (i & 0xFFFF) <= total; i++) {
-                dispatcher.readRecord(ListRecord.class, c, dispatcher.reader, i);
+                dispatcher.readRecordsOfType(IntArrayList.class, c, dispatcher.reader, i);
             }
         }
     }
@@ -330,11 +329,11 @@ public class RecordDispatcher extends TextCodec {
             int i = 1;
             in.seek(4L, 1);
             int[] count = { c.getFactory().readShort() };
-            dispatcher.checkCountBySize(c, count, 2, 2, 2);
+            dispatcher.clampCountWithOffset(c, count, 2, 2, 2);
             int total = count[0] & 0xFFFF;
-            c.getModel().setModeRecords(new RecordTable<>(ModeRecord.class, total));
+            c.getCache().setShapes(new IndexedValues<>(ModelValue.class, total));
             for (; (i & 0xFFFF) <= total; i++) {
-                dispatcher.readRecord(ModeRecord.class, c, dispatcher.valueStack, i);
+                dispatcher.readRecordsOfType(ModelValue.class, c, dispatcher.valueStack, i);
             }
         }
     }
@@ -359,9 +358,9 @@ public class RecordDispatcher extends TextCodec {
             // The type is read once for the whole table and decides how every entry is handled.
             int type = c.getFactory().readShort();
             int[] count = { rawCount };
-            dispatcher.checkCountByRange(c, count, 4, 4);
+            dispatcher.clampCountOrDefault(c, count, 4, 4);
             int total = count[0] & 0xFFFF;
-            c.getModel().setIndexedRecords(new RecordTable<>(NestedRecord.class, total));
+            c.getCache().setFills(new IndexedValues<>(MetadataEntry.class, total));
             int i = 1;
             while (true) {
                 int index = i & 0xFFFF;
@@ -378,8 +377,8 @@ public class RecordDispatcher extends TextCodec {
                         throw new FormatException("Bitmap index type = 6");
                     }
                 } else {
-                    c.getModel().setCurrentRecord(new NestedRecord());
-                    c.getModel().getIndexedRecords().set(index, c.getModel().getCurrentRecord());
+                    c.getCache().setLineStyle(new MetadataEntry());
+                    c.getCache().getFills().setValue(index, c.getCache().getLineStyle());
                     long offset = c.getFactory().readInt() & 0xFFFFFFFFL;
                     long restore = c.getType().position2();
                     c.getType().seek(offset, 0);
@@ -405,7 +404,7 @@ public class RecordDispatcher extends TextCodec {
         if (isAtPosition(c, 1735424105L)) {
             c.getType().seek(4L, 1);
             int[] count = { c.getFactory().readShort() };
-            dispatcher.checkCountByRange(c, count, 16, 18);
+            dispatcher.clampCountOrDefault(c, count, 16, 18);
             // The count is kept unmasked and masked only in the loop condition, which gives the
             // same bound as the other readers.
             int total = count[0];
@@ -426,7 +425,7 @@ public class RecordDispatcher extends TextCodec {
                 if (position != 0L && position != 4294967295L) {
                     long restore = c.getType().position2();
                     c.getType().seek(position, 0);
-                    dispatcher.bitmapHandler.readStandalone(c);
+                    dispatcher.bitmapHandler.readCodeAttribute(c);
                     c.getType().seek(restore, 0);
                 }
                 // Skips bytes beyond the 16 read; for example, size 20 skips 4.
@@ -447,11 +446,11 @@ public class RecordDispatcher extends TextCodec {
             int i = 1;
             in.seek(4L, 1);
             int[] count = { c.getFactory().readShort() };
-            dispatcher.checkCountBySize(c, count, 2, 2, 1);
+            dispatcher.clampCountWithOffset(c, count, 2, 2, 1);
             int total = count[0] & 0xFFFF;
-            c.getModel().setPositionRecords(new RecordTable<>(PositionRecord.class, total));
+            c.getCache().setCaps(new IndexedValues<>(CapSettings.class, total));
             for (; (i & 0xFFFF) <= total; i++) {
-                dispatcher.readRecord(PositionRecord.class, c, dispatcher.positionHandler, i);
+                dispatcher.readRecordsOfType(CapSettings.class, c, dispatcher.positionHandler, i);
             }
         }
     }
@@ -468,7 +467,7 @@ public class RecordDispatcher extends TextCodec {
             int rawCount = c.getFactory().readShort();
             c.getType().seek(4L, 1);
             int[] count = { rawCount };
-            dispatcher.checkCountByRange(c, count, 4, 4);
+            dispatcher.clampCountOrDefault(c, count, 4, 4);
             int total = count[0] & 0xFFFF;
             // all offsets come first, the records are read afterwards
             long[] offsets = new long[total];
@@ -476,7 +475,7 @@ public class RecordDispatcher extends TextCodec {
             for (int j = 0; (j & 0xFFFF) < total; j++) {
                 offsets[j & 0xFFFF] = c.getFactory().readInt();
             }
-            c.getModel().setActionRecords(new RecordTable<>(ActionRecord.class, total));
+            c.getCache().setArrows(new IndexedValues<>(FloatProperty.class, total));
             while (true) {
                 int index = i & 0xFFFF;
                 if (index > total) {
@@ -485,7 +484,7 @@ public class RecordDispatcher extends TextCodec {
                 // Record indexes are 1-based while offsets is 0-based, hence index - 1. No restore
                 // is needed because each target comes from the array, not from the stream.
                 c.getType().seek(offsets[index - 1] & 0xFFFFFFFFL, 0);
-                dispatcher.readRecord(ActionRecord.class, c, dispatcher.listHandler, i);
+                dispatcher.readRecordsOfType(FloatProperty.class, c, dispatcher.listHandler, i);
                 i++;
             }
         }

@@ -1,5 +1,5 @@
 /*
- * Forwards each handle call to the owner's compressionLevel, after casting the argument to
+ * Forwards each handle call to RecordDispatcher.readShortPairs with the owner, after casting the argument to
  * GenerationContext; any other argument type throws ClassCastException.
  */
 package image.decoder;
@@ -18,6 +18,6 @@ final class SizeChunkHandler extends FontParseError<GenerationContext> {
 	public final void handle(Object args) {
 		var context = (GenerationContext) args;
 
-		this.owner.compressionLevel(context);
+		RecordDispatcher.readShortPairs(this.owner, context);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Bridges the generic handle callback to the owner's textInfo, casting the untyped argument to
+ * Bridges the generic handle callback to RecordDispatcher.readExtraRecords with the owner, casting the untyped argument to
  * GenerationContext before the call.
  */
 package image.decoder;
@@ -18,6 +18,6 @@ final class TextChunkHandler extends FontParseError<GenerationContext> {
 	public final void handle(Object args) {
 		var context = (GenerationContext) args;
 
-		this.owner.textInfo(context);
+		RecordDispatcher.readExtraRecords(this.owner, context);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Adapts the base type's handle callback to its owner: the argument is cast to GenerationContext
- * and passed on to imageTrailer.
+ * and passed on to RecordDispatcher.readListRecords.
  */
 package image.decoder;
 
@@ -18,6 +18,6 @@ final class TrailerChunkHandler extends FontParseError<GenerationContext> {
 	public final void handle(Object args) {
 		var context = (GenerationContext) args;
 
-		this.owner.imageTrailer(context);
+		RecordDispatcher.readListRecords(this.owner, context);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Adapts the base type's handle callback to its owner: the argument is cast to GenerationContext
- * and passed on to zlibHeader.
+ * and passed on to RecordDispatcher.readIndexedRecords.
  */
 package image.decoder;
 
@@ -18,6 +18,6 @@ final class ZlibChunkHandler extends FontParseError<GenerationContext> {
 	public final void handle(Object args) {
 		var context = (GenerationContext) args;
 
-		this.owner.zlibHeader(context);
+		RecordDispatcher.readIndexedRecords(this.owner, context);
 	}
 }

@@ -3,8 +3,8 @@
  * width as stride. Pixels come in through visit, which pastes the overlapping part of a buffer
  * into place. They go out through shape, which copies out the overlap with a requested rectangle.
  * renderTo chains two surfaces: it reads this canvas into a temporary buffer and passes that
- * buffer to the other TextShaper's shape. Painting with a Paint is not supported, and the surface
- * always reports itself as not opaque.
+ * buffer to the other TextShaper's shape. Processing with image metadata is not supported, and the
+ * surface always reports itself as not done.
  */
 package imageproc.raster;
 
@@ -14,10 +14,10 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Dimensioned;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import app.geometry.NodeVisitor;
 import app.errors2.CacheStateException;
 import psd.error.NotImplementedException;
-import app.imaging.core.engine.graphics.Paint;
 
 public class PixelCanvas implements NodeVisitor, Dimensioned, TextShaper, ImageRenderer {
 
@@ -81,7 +81,7 @@ public class PixelCanvas implements NodeVisitor, Dimensioned, TextShaper, ImageR
     }
 
     @Override
-    public final Paint getPaint() {
+    public final ImageMetadata createSettings() {
         return null;
     }
 
@@ -96,12 +96,12 @@ public class PixelCanvas implements NodeVisitor, Dimensioned, TextShaper, ImageR
     }
 
     @Override
-    public final void drawWithPaint( Rect2 renderRect, Paint paint, PixelConverter pixelConverter) {
+    public final void processRectangle( Rect2 renderRect, ImageMetadata paint, PixelConverter pixelConverter) {
         throw new NotImplementedException();
     }
 
     @Override
-    public final boolean isOpaque() {
+    public final boolean isDone() {
         return false;
     }
 

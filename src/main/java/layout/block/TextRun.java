@@ -2,18 +2,18 @@
  * Positions and draws one run of glyphs in a text layout, and measures its width and ascent only
  * on first use. getTop and getLeft turn the shared TextLine's alignment, direction and spacing
  * into an offset from the caller's origin. drawGlyphs, getOutline and getStyledOutline add that
- * offset before passing to the GlyphRun. RunGroup reuses drawRun, toShape and getXOffset to place
+ * offset before passing to the DictLookup. RunGroup reuses drawRun, toShape and getXOffset to place
  * several runs side by side.
  */
 package layout.block;
 
 import app.canvas.EmfPen;
 import app.canvas.RenderContext;
-import app.office.docs.graphics.metafile.emf.font.FontContext;
+import app.text.encoding.FontContext;
 import app.geom.path.Transform2D;
-import app.office.docs.graphics.metafile.emf.glyph.GlyphFactory;
+import app.array2.StringUtils2;
 import app.text.measure.TextLine;
-import app.office.docs.graphics.metafile.emf.shaping.GlyphRun;
+import app.text.render.DictLookup;
 import app.array2.FloatText;
 
 import java.awt.Shape;
@@ -26,7 +26,7 @@ public class TextRun extends AbstractItem {
      * first call.
      */
     private float cachedWidth;
-    private final GlyphRun dictLookup;
+    private final DictLookup dictLookup;
     private final FontContext fontContext;
     private final float leading;
     private final int length;
@@ -38,7 +38,7 @@ public class TextRun extends AbstractItem {
      * With trimming on, a 6-character str that trims to 4 and an i2 of 6 give a length of 4; the
      * offset i stays the same in both branches.
      */
-    public TextRun(TextLine state, GlyphRun glyphRun, FontContext fontContext, float f, float f2, int i, int i2, String str) {
+    public TextRun(TextLine state, DictLookup glyphRun, FontContext fontContext, float f, float f2, int i, int i2, String str) {
         super(state);
         this.cachedWidth = -1.0f;
         this.cachedAscent = -1.0f;
@@ -46,8 +46,8 @@ public class TextRun extends AbstractItem {
         this.fontContext = fontContext;
         this.xOffset = f;
         this.leading = f2;
-        if (!state.getRenderFlags().isUntrimmed()) {
-            this.text = GlyphFactory.trimText(str);
+        if (!state.getRenderFlags().isEllipsis()) {
+            this.text = StringUtils2.trimEndChars(str);
             this.textOffset = i;
             // shorten the length by the characters removed when trimming
             i2 -= str.length() - this.text.length();

@@ -121,7 +121,11 @@ import pdf.reader.xref.XRefTable;
 import pdf.reader.xref.XrefRegistry;
 import solvadex.PdfDocumentSaver;
 import solvadex.PdfSaveStep;
+import app.pdf.pdfa.validation.Aes256Compliance;
 import app.pdf.pdfa.validation.ComplianceLogAction;
+import app.pdf.pdfa.validation.JbigStructCompliance;
+import app.pdf.pdfa.validation.PassThroughCompliance;
+import app.pdf.pdfa.validation.Pdf14Compliance;
 import app.pdf.pdfa.validation.ParseCallback;
 import app.pdf.pdfa.validation.PdfXCommandConverter;
 import app.arrays.StringHelper;
@@ -964,6 +968,23 @@ public final class PdfObjectFactory {
 
 	// 按格式码（PdfAConformance 的值）选出检查并转换文档的处理者：8 至 12（v_1_3 至 v_1_7）逐版降低版本并写日志，
 	// 14 至 16 为 PDF/X；PDF/A 与 PDF/UA（0 至 7、13）的检查器不在库中，与其他未知码一样抛出异常。
+	// 版本逐级降低时一步的处理者，format 为这一步的目标版本（8 至 11，即 v_1_3 至 v_1_6）：降到 1.6 时把 AES 256
+	// 加密换成 AES 128，降到 1.5 时无需改动，降到 1.4 时去掉对象压缩、交叉引用流与 JPX，降到 1.3 时去掉 JBIG2 与结构树。
+	public static ParseCallback create(int format) {
+		switch (format) {
+		case 11:
+			return new Aes256Compliance();
+		case 10:
+			return new PassThroughCompliance();
+		case 9:
+			return new Pdf14Compliance();
+		case 8:
+			return new JbigStructCompliance();
+		default:
+			throw new ImagingBaseException(StringHelper.formatMessage("Unknown pdf format {0}", Types.boxInt(format)));
+		}
+	}
+
 	public static ParseCallback getValidator(int format) {
 		switch (format) {
 		case 8:

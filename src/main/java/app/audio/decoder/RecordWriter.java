@@ -451,9 +451,9 @@ public class RecordWriter {
       } else {
          // Holding the decoder's lock keeps other code that synchronizes on it from using the
          // stream while this pass reads it.
-         synchronized (image.getDecoder().getLock()) {
+         synchronized (image.getStream().getLock()) {
             this.beginRecord(image.getBuffer());
-            StreamDecoder decoder = new StreamDecoder(image.getDecoder().getStream());
+            StreamDecoder decoder = new StreamDecoder(image.getStream().getStream());
             decoder.startFrame();
             Message[] extraRecords = buildRecordArray(image);
             if (extraRecords == null) {

@@ -39,10 +39,10 @@ public class ChildrenRenderAction extends Walker {
 
             state.getQueue().endBatching();
             if (state.isVisible()) {
-               // The callback is copied only when both the scope and its callback owner are
-               // present.
-               if (state.getScope() != null && state.getScope().getCallbackOwner() != null) {
-                  state.getQueue().setCallback(state.getScope().getCallbackOwner().getCallback());
+               // The scope's fill value (its gradient, as LayoutRule hands it on) is copied only
+               // when both the scope and that value are present.
+               if (state.getScope() != null && state.getScope().getGradient() != null) {
+                  state.getQueue().setCallback(state.getScope().getGradient());
                }
 
                state.getQueue().fillAndStroke();

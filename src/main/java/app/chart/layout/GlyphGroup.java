@@ -123,7 +123,7 @@ public class GlyphGroup extends AbstractCodec {
             group.addChild(glyphGroup);
          }
 
-         int width = fontInfo.getGlyphMap().lookupChar(ch).getId();
+         int width = fontInfo.getGlyphMap().findGlyphOrNotdef(ch).getAdvance();
          // The shift and the integer division happen before conversion. For example, 1000 with
          // 2048 units per em gives (1000 << 10) / 2048 = 1024000 / 2048 = 500, and any remainder
          // is dropped.

@@ -93,7 +93,7 @@ class RunDecoder {
   }
 
   public static boolean isWhitespace(SourceRegion glyph) {
-    String text = glyph.getValues();
+    String text = glyph.getText();
     return " ".equals(text) || "\r".equals(text) || "\t".equals(text) || "\n".equals(text)
         || StringUtils2.equalsOrSame(text, CharCaseTables.charToString('\u0003'));
   }

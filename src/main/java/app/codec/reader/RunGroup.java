@@ -148,7 +148,7 @@ public class RunGroup {
   public String toString() {
     String result = StringUtils2.Empty;
     for (int i = 0; i < items.size(); i++) {
-      result = StringUtils2.concat(result, ((SourceRegion) items.getItem(i)).getValues());
+      result = StringUtils2.concat(result, ((SourceRegion) items.getItem(i)).getText());
     }
 
     return result;

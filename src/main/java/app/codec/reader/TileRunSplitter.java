@@ -14,20 +14,20 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
 import java.util.List;
 
 public class TileRunSplitter {
-    private ResizableList<CharStringTree> tiles;
+    private ResizableList<SourceRegion> tiles;
     private RunIndex provider;
     /**
      * Added to local tile positions before RunIndex lookups.
      */
     private int baseIndex;
 
-    public TileRunSplitter(ResizableList<CharStringTree> tileList, RunIndex runIndex, int base) {
+    public TileRunSplitter(ResizableList<SourceRegion> tileList, RunIndex runIndex, int base) {
         this.tiles = tileList;
         this.provider = runIndex;
         this.baseIndex = base;
     }
 
-    public TileRunSplitter(List<CharStringTree> list, RunIndex runIndex) {
+    public TileRunSplitter(List<SourceRegion> list, RunIndex runIndex) {
         this(ResizableList.wrap(list), runIndex, 0);
     }
 
@@ -42,7 +42,7 @@ public class TileRunSplitter {
     }
 
     // Packs runs into lines that fit the given width; a run that does not fit on its own is split.
-    private static ResizableList<ResizableList<CharStringTree>> groupRuns(ResizableList<GlyphId> runs,
+    private static ResizableList<ResizableList<SourceRegion>> groupRuns(ResizableList<GlyphId> runs,
                                                                           Size size, int offset) {
         ResizableList res = new ResizableList();
         ResizableList current = new ResizableList();
@@ -104,16 +104,16 @@ public class TileRunSplitter {
         return res;
     }
 
-    public final ResizableList<ResizableList<CharStringTree>> getRuns(Size size, int offset) {
+    public final ResizableList<ResizableList<SourceRegion>> getRuns(Size size, int offset) {
         // A non-positive width disables wrapping: all tiles form one line.
         if (size.getWidth() <= 0) {
-            ResizableList<ResizableList<CharStringTree>> res = new ResizableList();
+            ResizableList<ResizableList<SourceRegion>> res = new ResizableList();
             ResizableList copy = new ResizableList();
             copy.addAll(this.tiles);
             res.append(copy);
             return res;
         }
-        ResizableList<CharStringTree> list = this.tiles;
+        ResizableList<SourceRegion> list = this.tiles;
         ResizableList copy = new ResizableList();
         copy.addAll(list);
         ResizableList<GlyphId> runs = new ResizableList();
@@ -126,14 +126,14 @@ public class TileRunSplitter {
                 // A whitespace tile that is not ready ends a run flagged true, taking any
                 // whitespace right after it. E.g. tiles a, space, space, b from base 0 with no
                 // entries: at idx 1 the slice is three tiles from 0, and start becomes 3.
-                if (RunDecoder.isWhitespace((CharStringTree) copy.itemAt(idx)) && isNotReady(absIndex)) {
+                if (RunDecoder.isWhitespace((SourceRegion) copy.itemAt(idx)) && isNotReady(absIndex)) {
                     int next = idx + 1;
                     int end = next;
                     while (true) {
                         if (end >= copy.size()) {
                             end = copy.size();
                             break;
-                        } else if (!RunDecoder.isWhitespace((CharStringTree) copy.itemAt(end))) {
+                        } else if (!RunDecoder.isWhitespace((SourceRegion) copy.itemAt(end))) {
                             break;
                         } else {
                             end++;

@@ -91,20 +91,21 @@ public class RichTextParser extends SectionHandler {
             double width = GraphicsConverter.parseIntOrDefault(xhmlParser.getString("character.outline.width"), 0) / 254000.0;
             style.getMarker().setWeight(width);
             String color=xhmlParser.getString("character.outline.color");
-            style.getMarker().setOwner(ColorConverter.parseColor(color));
-            style.getMarker().getOwner2().setColor(ColorConverter.toArgb(style.getMarker().getOwner2(), loader.getProfiles()));
+            style.getMarker().setOwner2(ColorConverter.parseColor(color));
+            // A colour record keeps its resolved ARGB value in its width, as GraphicsConverter reads it.
+            style.getMarker().getOwner2().setWidth(ColorConverter.toArgb(style.getMarker().getOwner2(), loader.getProfiles()));
 
         }
         if (xhmlParser.hasPath("character.fill")) {
             style.getAnchor().setFlags((short) GraphicsConverter.parseIntOrDefault(xhmlParser.getString("character.fill.type"), 0));
             String color1Text=xhmlParser.getString("character.fill.primaryColor");
             style.getAnchor().setNextSibling(ColorConverter.parseColor(color1Text));
-            style.getAnchor().getNextSibling().setColor(ColorConverter.toArgb(style.getAnchor().getNextSibling(), loader.getProfiles()));
+            style.getAnchor().getNextSibling().setWidth(ColorConverter.toArgb(style.getAnchor().getNextSibling(), loader.getProfiles()));
             String color2Text=xhmlParser.getString("character.fill.secondaryColor");
             style.getAnchor().setFirstChild(ColorConverter.parseColor(color2Text));
             if (style.getAnchor().getFirstChild() != null)
             {
-                style.getAnchor().getFirstChild().setColor(ColorConverter.toArgb(style.getAnchor().getFirstChild(), loader.getProfiles()));
+                style.getAnchor().getFirstChild().setWidth(ColorConverter.toArgb(style.getAnchor().getFirstChild(), loader.getProfiles()));
             }
         }
         if (xhmlParser.hasPath("character.paragraph")) {

@@ -83,8 +83,10 @@ public class TextOp extends SectionHandler
         record.setOrder(blockSize);
         record.setCode(weight);
         record.setWeight(angle);
-        record.setStyle(style);
-        record.getColors().addItem(ColorConverter.toArgb(style, loader.getProfiles()));
+        record.setOwner2(style);
+        // The resolved ARGB colour goes into the colour record's width, where GraphicsConverter
+        // reads the pen colour back.
+        style.setWidth(ColorConverter.toArgb(style, loader.getProfiles()));
         record.setTarget(stringData);
         loader.getRoot().getRecords().put(blockSize, record);
     }

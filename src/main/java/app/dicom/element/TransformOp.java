@@ -24,7 +24,7 @@ public class TransformOp extends SectionHandler
             return;
         }
 
-        // Link the object to the root's index
-        pivot.setIndex(loader.getRoot().getIndex());
+        // Link the object to the root's page count so far, which is this page's index
+        pivot.setIndex(loader.getRoot().getRevision());
     }
 }

@@ -19,7 +19,7 @@ public class WebpFrameDecoder implements Resolver {
 
     @Override
     public Image2 resolve(SubStream subStream, ImageState imageState) {
-        app.codec.payload.PayloadImage ret = WEBP_MATCHER.detect(subStream.getStream());
+        app.codec.payload.ImageBase ret = WEBP_MATCHER.detect(subStream.getStream());
 
         // Tagging happens only when both the state and its payload exist, so a null state leaves
         // the detected image and its parts untagged.

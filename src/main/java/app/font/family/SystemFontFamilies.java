@@ -30,7 +30,7 @@ public class SystemFontFamilies
             for (Font2 f : list)
             {
 
-                FontFace glyphFace = resource.getFontCollection().findFace(f.getFamily2(), 0);
+                FontFace glyphFace = resource.getFontCache().getFace(f.getFamily2(), 0);
                 if (glyphFace != null)
                 {
                     Panose panose = new Panose(glyphFace.getData());

@@ -18,7 +18,7 @@ import app.array2.StringUtils2;
 import app.array2.ObjectUtil;
 import app.arrays.TypeUtil;
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
-import app.engine.imaging.core.internal.runtime.paint.BrushObject;
+import css.values.brush.HatchBrushRecord;
 import app.codec.model.AbstractDimensions;
 import app.codec.model.Geometry;
 import app.codec.model.Cursor2;
@@ -190,7 +190,7 @@ public class GdiObjectTable {
 				this.selectedRegionId = index;
 			} else if ((obj instanceof Geometry)) {
 				this.selectedBrushId = index;
-			} else if ((obj instanceof BrushObject)) {
+			} else if ((obj instanceof HatchBrushRecord)) {
 				this.selectedBrushId = index;
 			} else if (TypeUtil.isInstanceOf(obj, Frame.class)) {
 				this.selectedPenId = index;

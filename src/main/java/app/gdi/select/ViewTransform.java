@@ -78,10 +78,8 @@ public final class ViewTransform extends ShapeBuilder implements Cloneable {
         final Envelope env = TypeUtil.find(envelopeInfo, Envelope.class);
         float upp;
         if (env != null) {
-            env.getValueBuffer().clear();
-            env.getKeyBuffer().clear();
-            env.getValueBuffer().compact();
-            env.getKeyBuffer().compact();
+            env.getValueBuffer().normalize();
+            env.getKeyBuffer().normalize();
             // The int width is cast to float before dividing, so a zero value header width gives
             // infinity or NaN instead of an ArithmeticException.
             pixelsPerUnitX = (float) env.getKeyHeader().getWidth() / env.getValueHeader().getWidth();
@@ -93,11 +91,10 @@ public final class ViewTransform extends ShapeBuilder implements Cloneable {
             final Record record = TypeUtil.find(envelopeInfo, Record.class);
             if (record == null)
                 throw new IoFailure("Read header error!");
-            record.getSize().getDouble();
-            // Both axes receive the same Record size value, so this path has no separate X and Y
-            // figures.
-            unitsPerPixelX = record.getSize().getDouble();
-            upp = record.getSize().getDouble();
+            // Both axes receive the same Record value, inches per unit from its units per inch,
+            // so this path has no separate X and Y figures.
+            unitsPerPixelX = 1.0F / record.getHeader().getScaleFrom();
+            upp = unitsPerPixelX;
         }
         unitsPerPixel = upp;
         // Runs after the unit fields are set, so every instance starts from the defaults that
@@ -112,12 +109,12 @@ public final class ViewTransform extends ShapeBuilder implements Cloneable {
         }
     }
     /**
-     * Returns a clone with its own size and point objects; the clone is passed to the superclass
-     * copyFrom before it is returned.
+     * Returns a clone with its own size and point objects; the superclass copyTo fills the
+     * clone's matrices before it is returned.
      */
     public final ViewTransform copy() {
         final ViewTransform obj = (ViewTransform) cloneState();
-        copyFrom(obj);
+        copyTo(obj);
         return obj;
     }
     public final void setMargin(final int value) {
@@ -171,6 +168,12 @@ public final class ViewTransform extends ShapeBuilder implements Cloneable {
     }
     public final void setZoomLevel(final int zoomLevel) {
         this.zoomLevel = zoomLevel;
+    }
+    /**
+     * The window origin, as a copy.
+     */
+    public final Point2 getScrollOffset() {
+        return scrollOffset.copy();
     }
     public final void setScrollOffset(final Point2 p) {
         p.copyTo(scrollOffset);
@@ -266,17 +269,18 @@ public final class ViewTransform extends ShapeBuilder implements Cloneable {
                 // Only fitPageInto sets scaled, and setMode clears it, so this branch needs
                 // fitPageInto to be called after setMode.
                 if (scaled) {
-                    // fit the page extent, reduced by its smaller axis factor, into the view
+                    // fit a square extent into the view: both axes take the smaller absolute page extent,
+                    // each keeping its own sign
                     final IntDimension page = pageSize;
-                    float factor = MathOps.fitScale(page.getWidth());
-                    final float heightFactor = MathOps.fitScale(page.getHeight());
-                    // Keeps the smaller of the two fit factors; when they are equal, the height
-                    // factor is used, which gives the same value.
+                    float factor = MathOps.absInt(page.getWidth());
+                    final float heightFactor = MathOps.absInt(page.getHeight());
+                    // Keeps the smaller of the two magnitudes; when they are equal, the height one is
+                    // used, which gives the same value.
                     if (!(factor < heightFactor)) {
                         factor = heightFactor;
                     }
-                    final float extentWidth = MathOps.unitLength(page.getWidth()) * factor;
-                    final float extentHeight = MathOps.unitLength(page.getHeight()) * factor;
+                    final float extentWidth = MathOps.signInt(page.getWidth()) * factor;
+                    final float extentHeight = MathOps.signInt(page.getHeight()) * factor;
                     final FloatSize imgExtent = new FloatSize(extentWidth, extentHeight);
                     // A view axis still at its reset value of 1 falls back to the page size on
                     // that axis.

@@ -12,7 +12,7 @@ package app.geom.curve;
 import app.collections2.HashDictionary;
 import app.collections2.MapEntry;
 import app.collections2.ResizableList;
-import app.collections2.SortedArrayMap;
+import app.collections2.DictLookup;
 import psd.layer.effects.RecordList;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
@@ -34,12 +34,12 @@ public class PathRasterizer {
     * Pixel row to (pixel column to crossing key), with columns in ascending order; render's row
     * fill walks it.
     */
-   private final HashDictionary<Integer, SortedArrayMap<Integer, Double>> scanRows = new HashDictionary();
+   private final HashDictionary<Integer, DictLookup<Integer, Double>> scanRows = new HashDictionary();
    /**
     * Crossing key (edge index plus curve parameter) to crossing point in path units; key order
     * runs along the outline edge by edge.
     */
-   private final SortedArrayMap<Double, MutablePoint> pathPoints = new SortedArrayMap<>();
+   private final DictLookup<Double, MutablePoint> pathPoints = new DictLookup<>();
    private int width;
    private int height;
    /**
@@ -199,7 +199,7 @@ public class PathRasterizer {
          RectangleF patchBox = this.edgeBounds.get(this.edges[patchIndex]).copy();
          // The bounding-box test skips the costlier curve intersection for edges the segment
          // cannot reach.
-         if (patchBox.contains((float)x1, (float)y1) || patchBox.contains((float)x2, (float)y2) || CurveGeometry.segmentIntersectsRect(patchBox.copy(), x1, y1, x2, y2)) {
+         if (patchBox.contains((float)x1, (float)y1) || patchBox.contains((float)x2, (float)y2) || CurveGeometry.rectangleIntersects(patchBox.copy(), x1, y1, x2, y2)) {
             double[] patchXCoeffs = this.edgeXs[patchIndex];
             double[] patchYCoeffs = this.edgeYs[patchIndex];
             // Y coefficients come first, matching the edge boxes that put knot Y on the horizontal
@@ -287,7 +287,7 @@ public class PathRasterizer {
    }
 
    private void buildRowIndex(final RectangleF boundsDim) {
-      HashDictionary<Integer, SortedArrayMap<Double, MutablePoint>> byLine = this.collectRowSpans(boundsDim.copy());
+      HashDictionary<Integer, DictLookup<Double, MutablePoint>> byLine = this.collectRowSpans(boundsDim.copy());
       // Both indexes are rebuilt from scratch, so calling this twice does not add entries twice.
       this.pathPoints.clear();
       this.scanRows.clear();
@@ -301,7 +301,7 @@ public class PathRasterizer {
 
       // byLine is a hash dictionary, so groups come in no set order, but pathPoints sorts all keys
       // anyway.
-      for (MapEntry<Integer, SortedArrayMap<Double, MutablePoint>> line : byLine) {
+      for (MapEntry<Integer, DictLookup<Double, MutablePoint>> line : byLine) {
          for (MapEntry<Double, MutablePoint> pair : line.getValue()) {
             this.pathPoints.add((Double)pair.getKey(), pair.getValue().copy());
             // Pixel column and row of the crossing, rounded half-even.
@@ -328,9 +328,9 @@ public class PathRasterizer {
                maxb = row;
             }
 
-            SortedArrayMap[] m = {null};
+            DictLookup[] m = {null};
             if (!this.scanRows.tryGetValue(row, m)) {
-               m[0] = new SortedArrayMap();
+               m[0] = new DictLookup();
                this.scanRows.put(row, m[0]);
             }
 
@@ -397,10 +397,10 @@ public class PathRasterizer {
     * Returns crossings grouped by their key rounded to the nearest integer; points are in path
     * units.
     */
-   private HashDictionary<Integer, SortedArrayMap<Double, MutablePoint>> collectRowSpans(RectangleF bounds) {
+   private HashDictionary<Integer, DictLookup<Double, MutablePoint>> collectRowSpans(RectangleF bounds) {
       int height = this.height;
       int width = this.width;
-      HashDictionary<Integer, SortedArrayMap<Double, MutablePoint>> spans = new HashDictionary();
+      HashDictionary<Integer, DictLookup<Double, MutablePoint>> spans = new HashDictionary();
 
       // Each pixel row of the bounds is cast across the full image width.
       for (int gy = Operators.floorToInt(bounds.getTop()); gy < bounds.getTop() + bounds.getHeight(); gy++) {
@@ -408,9 +408,9 @@ public class PathRasterizer {
 
          for (MapEntry<Double, MutablePoint> hit : hits) {
             int v = Operators.roundToInt(hit.getKey());
-            SortedArrayMap[] m = {null};
+            DictLookup[] m = {null};
             if (!spans.tryGetValue(v, m)) {
-               m[0] = new SortedArrayMap();
+               m[0] = new DictLookup();
                spans.put(v, m[0]);
             }
 
@@ -425,9 +425,9 @@ public class PathRasterizer {
 
          for (MapEntry<Double, MutablePoint> hit : hits) {
             int v = Operators.roundToInt(hit.getKey());
-            SortedArrayMap[] m = {null};
+            DictLookup[] m = {null};
             if (!spans.tryGetValue(v, m)) {
-               m[0] = new SortedArrayMap();
+               m[0] = new DictLookup();
                spans.put(v, m[0]);
             }
 
@@ -441,14 +441,14 @@ public class PathRasterizer {
 
       // Adds the end points of each edge when the collected hits miss them.
       for (int i = 0; i < this.edges.length; i++) {
-         SortedArrayMap[] ys = {null};
+         DictLookup[] ys = {null};
          boolean unavail = !spans.tryGetValue(i, ys);
-         SortedArrayMap<Double, MutablePoint> span = ys[0];
+         DictLookup<Double, MutablePoint> span = ys[0];
          // A group is created only when a hit is put in it, so its first and last entries always
          // exist.
          if (!unavail) {
-            MutablePoint firstXY = span.get(span.keysCollection().get(0)).copy();
-            MutablePoint lastXY = span.get(span.keysCollection().get(span.size() - 1)).copy();
+            MutablePoint firstXY = ((MutablePoint) span.get(span.keysCollection().get(0))).copy();
+            MutablePoint lastXY = ((MutablePoint) span.get(span.keysCollection().get(span.size() - 1))).copy();
             if (CurveGeometry.nearZero((double)firstXY.getX(), this.edges[i].getStart().getY()) || CurveGeometry.nearZero((double)firstXY.getY(), this.edges[i].getStart().getX())) {
                // Key i is the lowest key of the group, so the start point sorts first; the point
                // is stored with the axes swapped, like the hit points.
@@ -479,8 +479,8 @@ public class PathRasterizer {
       for (int patchIndex = 0; patchIndex < patchCount; patchIndex++) {
          double s = this.pathPoints.keysCollection().get(patchIndex);
          double u = patchIndex == patchCount - 1 ? this.pathPoints.keysCollection().get(0) : this.pathPoints.keysCollection().get(patchIndex + 1);
-         MutablePoint pathA = this.pathPoints.get(s).copy();
-         MutablePoint pathB = this.pathPoints.get(u).copy();
+         MutablePoint pathA = ((MutablePoint) this.pathPoints.get(s)).copy();
+         MutablePoint pathB = ((MutablePoint) this.pathPoints.get(u)).copy();
          double startX = pathA.getX() / this.scaleX;
          double startY = pathA.getY() / this.scaleY;
          double endX = pathB.getX() / this.scaleX;
@@ -567,7 +567,7 @@ public class PathRasterizer {
       // Fills along pixel rows, using the columns indexed per row in scanRows.
       if (fillVertical) {
          // Fills the gaps between edge pixels of a row whose ends lie inside the path.
-         for (MapEntry<Integer, SortedArrayMap<Integer, Double>> line : this.scanRows) {
+         for (MapEntry<Integer, DictLookup<Integer, Double>> line : this.scanRows) {
             int y = line.getKey();
             int x = -1;
 

@@ -733,7 +733,7 @@ import java.awt.geom.Rectangle2D;
         }
 
         public final Transform2D getTransform() {
-            return this.baseTransform();
+            return super.getTransform();
         }
 
         /**

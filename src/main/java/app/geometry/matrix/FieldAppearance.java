@@ -86,13 +86,13 @@ public final class FieldAppearance extends FilterDescriptor {
             for (int index = 0; index < length; ++index) {
                 KeyedBlock item = items[index];
                 if (item instanceof RawBytesValue) {
-                    byte[] data = ((RawBytesValue) item).getLength();
+                    byte[] data = ((RawBytesValue) item).getBytes();
                     ByteReader reader = new ByteReader(data);
                     JsonPathEvaluator evaluator = new JsonPathEvaluator(reader);
                     HashDictionary dictionary = (HashDictionary) evaluator.read();
                     this.fontProgram = new ResourceSet(dictionary);
                     this.fontRegistry = new EngineDataParser(dictionary);
-                    this.fontProgram.observable.addListener(new EventHandlerAdapter(this));
+                    this.fontProgram.observers.addListener(new EventHandlerAdapter(this));
                 }
             }
         }
@@ -113,7 +113,7 @@ public final class FieldAppearance extends FilterDescriptor {
             for (int index = 0; index < length; ++index) {
                 KeyedBlock item = items[index];
                 if (item instanceof RawBytesValue) {
-                    byte[] data = ((RawBytesValue) item).getLength();
+                    byte[] data = ((RawBytesValue) item).getBytes();
                     contents = windows1251.decode(data, 0, data.length);
                 }
             }
@@ -175,14 +175,14 @@ public final class FieldAppearance extends FilterDescriptor {
             // The value runs up to the next "/", for example " 12.5 /Leading" gives "12.5".
             if ((endIndex = StringUtils2.indexOfFromComparison(contents[0], "/", keyIndex + keyLength, (short) 4)) != -1) {
                 value = StringUtils2.trim(StringUtils2.substring(contents[0], keyIndex + keyLength, endIndex - keyIndex - keyLength));
-                String number = RegexPattern.match(value, "^\\d+(\\.\\d+)?").group();
+                String number = RegexPattern.match(value, "^\\d+(\\.\\d+)?").getText();
                 size = FloatText.parseFloat(number, CallContext.invariantCulture());
                 if (resize) {
                     // Finds the number again after the key, then replaces it in place. Because
                     // contents is an array, the caller sees the rewritten text.
                     endIndex = StringUtils2.indexOfFromComparison(contents[0], number, keyIndex + keyLength, (short) 4);
                     contents[0] = StringUtils2.remove(contents[0], endIndex, number.length());
-                    value = FloatText.format(fontSize, "0.0");
+                    value = FloatText.formatWithPattern(fontSize, "0.0");
                     // The value is formatted with one decimal, so 12 becomes "12.0". A comma
                     // decimal separator is turned back into a dot.
                     value = StringUtils2.replace(value, ",", ".");
@@ -223,7 +223,7 @@ public final class FieldAppearance extends FilterDescriptor {
             for (int index = 0; index < length; ++index) {
                 KeyedBlock item = items[index];
                 if (item instanceof StringValue) {
-                    return ((StringValue) item).getLength();
+                    return ((StringValue) item).getValue();
                 }
             }
         }
@@ -236,7 +236,7 @@ public final class FieldAppearance extends FilterDescriptor {
     }
 
     @Override
-    public final TabbedStringFormat getParagraphFormat() {
+    public final TabbedStringFormat getTabbedFormat() {
         // Indent 0 is kept when the key is missing, has no "/" after it, or holds any value other
         // than 1 or 2.
         String contents = this.loadContents();
@@ -272,10 +272,10 @@ public final class FieldAppearance extends FilterDescriptor {
             String values = StringUtils2.trim(StringUtils2.substring(contents, openIndex + 1, StringUtils2.indexOfFromComparison(contents, "]", keyIndex, (short) 4) - openIndex - 2));
             // The components are split on single spaces between the brackets that follow the key.
             String[] components = StringUtils2.splitChar(values, ' ');
-            short bitsPerChannel = ((PsdImage) this.applyStyleName().getContainer()).getBitsPerChannel();
+            short colorMode = ((PsdImage) this.getSource().getContainer()).getColorMode();
             // Example: if the five parsed values are 255, 0, 255, 255 and 0, white is 255. The
             // result is then alpha 255, red 255, green 0, blue 0.
-            if (components.length == 5 && bitsPerChannel == 4) {
+            if (components.length == 5 && colorMode == 4) {
                 // alpha followed by four subtractive components
                 int alpha = parseColorComponent(components[0]);
                 int cyan = parseColorComponent(components[1]);

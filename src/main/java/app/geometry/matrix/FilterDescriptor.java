@@ -40,7 +40,7 @@ public abstract class FilterDescriptor
 
     public abstract String getRawName();
 
-    public abstract TabbedStringFormat getStringFormat();
+    public abstract TabbedStringFormat getTabbedFormat();
 
     public abstract FontDescriptor createProcessor();
 

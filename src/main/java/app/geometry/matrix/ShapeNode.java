@@ -1,8 +1,8 @@
 /*
  * Wraps a LayerInfoBlock as a FilterDescriptor and exposes its text, font, colour and point
  * values. Both name getters rebuild the text on each call by taking one char from each of the
- * first getChannelCount points, so nothing is cached. createProcessor builds a FontDescriptor from
- * the first name and first size entries, or returns null if either list is empty.
+ * first getChannelCount channels, so nothing is cached. createProcessor builds a FontDescriptor from
+ * the first record's name and the first stream's size, or returns null if either list is empty.
  */
 package app.geometry.matrix;
 
@@ -26,13 +26,13 @@ public class ShapeNode extends FilterDescriptor {
     private String buildPathData()
     {
         TextBuilder writer = new TextBuilder();
-        // The loop bound comes from getChannelCount, so getPoints must hold at least that many
+        // The loop bound comes from getChannelCount, so getChannels must hold at least that many
         // entries or indexing throws.
         short count = this.path.getChannelCount();
 
         for (int i = 0; i < count; i++)
         {
-            char decodeCharactor = this.path.getPoints()[i].getChar();
+            char decodeCharactor = this.path.getChannels()[i].getValue();
             writer.appendChar(decodeCharactor);
         }
 
@@ -48,7 +48,7 @@ public class ShapeNode extends FilterDescriptor {
     @Override
     public FontDescriptor createProcessor()
     {
-        return (this.path.getNames().length > 0 && this.path.getSizes().length > 0) ? new FontDescriptor(this.path.getNames()[0].getName(), this.path.getSizes()[0].getSize()) : null;
+        return (this.path.getRecords().length > 0 && this.path.getStreams().length > 0) ? new FontDescriptor(this.path.getRecords()[0].getName(), this.path.getStreams()[0].getTop()) : null;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ShapeNode extends FilterDescriptor {
     }
 
     @Override
-    public TabbedStringFormat getTabFormat()
+    public TabbedStringFormat getTabbedFormat()
     {
         return null;
     }
@@ -66,13 +66,13 @@ public class ShapeNode extends FilterDescriptor {
     @Override
     public Color2 getOutput()
     {
-        return Color2.fromArgb(this.path.getRed(), this.path.getMaskCount(), this.path.getGreen(), this.path.getBlue());
+        return Color2.fromArgb(this.path.getDepth(), this.path.getMaskCount(), this.path.getColorB(), this.path.getColorA());
     }
 
     public double[] getPointArray(){
         // Only this method checks for a null block; the other getters dereference path directly.
         if(path !=null){
-            return path.getValues();
+            return path.getBounds();
         }
         return null;
     }

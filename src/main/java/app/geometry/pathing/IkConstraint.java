@@ -30,22 +30,22 @@ public class IkConstraint extends AbstractPathProcessor<PathStateBase> {
     }
 
     /**
-     * Radius in scale units for the current mode; for example, with scale 2, mode 17 gives 1.45
+     * Radius in pen widths for the current mode; for example, with width 2, mode 17 gives 1.45
      * and mode 20 gives about 3.464. Any other mode gives 0.
      */
     private float modeLength() {
         switch (mode) {
-            case 17: return scale.getScale() * 0.725f;
-            case 18: return scale.getScale();
-            case 19: return scale.getScale();
-            case 20: return (float) Math.sqrt(3) * scale.getScale();
+            case 17: return state.getMiterLimit() * 0.725f;
+            case 18: return state.getMiterLimit();
+            case 19: return state.getMiterLimit();
+            case 20: return (float) Math.sqrt(3) * state.getMiterLimit();
             default: return 0;
         }
     }
 
     /**
      * Sideways offset applied to the emitted start point; nonzero only in mode 20, where it is
-     * half the radius (about 1.732 for scale 2). Because it is always below the radius, the bend
+     * half the radius (about 1.732 for width 2). Because it is always below the radius, the bend
      * test in each handler's distance check never fails on its own.
      */
     private float bendOffset() {

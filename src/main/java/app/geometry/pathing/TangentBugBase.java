@@ -185,7 +185,7 @@ abstract class TangentBugBase<TCtx extends PathState> extends AbstractPathProces
 		// Feeding the flattened shape through a PathBuilder yields one list of line segments per
 		// subpath, with a matching list of closed flags.
 		PathFeeder.feedShape(state.path, builder);
-		builder.finish();
+		builder.done();
 		state.segments = builder.getPathSegments();
 		state.closedFlags = builder.getClosedFlags();
 
@@ -221,12 +221,12 @@ abstract class TangentBugBase<TCtx extends PathState> extends AbstractPathProces
 			}
 		}
 
-		// Example: a lowest crossing at y = −3, with Bone.getScale() of 1 and radius 2, stores
+		// Example: a lowest crossing at y = −3, with a pen width of 1 and radius 2, stores
 		// startX −3 and threshold 6.
 		startX = Math.abs(startX);
 		state.startX = -startX;
 		float radius = getRadius();
-		state.threshold = startX * Bone.getScale() * radius;
+		state.threshold = startX * this.state.getMiterLimit() * radius;
 		// Doubles the radius when the max speed reaches the threshold value
 		state.length = (getMaxSpeed() >= context.getThreshold()) ? radius * 2 : radius;
 
@@ -257,7 +257,7 @@ abstract class TangentBugBase<TCtx extends PathState> extends AbstractPathProces
 		FloatPoint point = new FloatPoint(pathState.x, pathState.y);
 
 		float radius = getRadius();
-		float fl = config.getFlatness() * Bone.getScale() * radius;
+		float fl = config.getFlatness() * this.state.getMiterLimit() * radius;
 		if (fl != 0 && isAvoiding(pathState)) {
 			FloatPoint p2 = pathState.lastPoint;
 			// With no recorded tangent hit, the move is pulled toward the first output item's end,
@@ -302,7 +302,7 @@ abstract class TangentBugBase<TCtx extends PathState> extends AbstractPathProces
 		// scaled by it: x' = x2 + px·w − py·h and y' = y2 + px·h + py·w, so w = 0, h = 1 maps
 		// local (1, 0) one unit along +y.
 		float[] arr = IkSolver.solve(x2, y2, x, y);
-		Box box = StrokeTransformer.createTransformed(context).transformPoint(arr[0], arr[1]);
+		Box box = StrokeTransformer.createTransformed(context).getForward(arr[0], arr[1]);
 		float width = -box.left * state.length;
 		float height = -box.top * state.length;
 		return new FloatPoint(x2 + point.getX() * width - point.getY() * height, y2 + point.getX() * height + point.getY() * width);

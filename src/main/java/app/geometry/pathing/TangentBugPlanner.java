@@ -39,9 +39,9 @@ public class TangentBugPlanner extends TangentBugBase<PathState> {
 		float x1 = state.controlX;
 		float y1 = state.controlY;
 		double len = CurveUtil.distanceBetween(state.x, state.y, x, y);
-		// Points closer than config scale times Bone.getScale() change only the control point, and
+		// Points closer than config scale times the pen width change only the control point, and
 		// a point exactly on the threshold circle replaces all earlier output with one line.
-		if (!(len < config.getScale() * Bone.getScale())) {
+		if (!(len < config.getScale() * this.state.getMiterLimit())) {
 			float threshold = state.threshold;
 			if (len == threshold) {
 				state.output.clear();

@@ -192,6 +192,19 @@ public abstract class CanvasPainter {
     }
 
     /**
+     * Fills the pending command with the brush only, without an outline; the scene walkers call it
+     * for a filled shape that draws no pen.
+     */
+    public final void stroke() {
+        if (pendingCommand == null) {
+            return;
+        }
+        pendingCommand.setEffect(null);
+        pendingCommand.setPaint(copier.copy(getStrokeStyle()));
+        flushPath();
+    }
+
+    /**
      * Maps the path through the state's matrix; while batching it joins the batch, otherwise it is
      * painted at once: a closed path with the shape pen and the brush, an open one with the line
      * pen alone. The batch itself is never added to itself.
@@ -234,6 +247,24 @@ public abstract class CanvasPainter {
             converted[i] = toPoint(points[i]);
         }
         emitWithPaint(PathGroup.openPath(converted));
+    }
+
+    /**
+     * A single point: a line of zero length at the point, which the pen's cap makes visible.
+     */
+    public final void drawPoint(MutablePoint point) {
+        emitWithPaint(PathGroup.fromLine(toPoint(point), toPoint(point)));
+    }
+
+    /**
+     * A closed polygon through the points, filled with the brush and outlined with the pen.
+     */
+    public final void fillPolygon(MutablePoint[] points) {
+        FloatPoint[] converted = new FloatPoint[points.length];
+        for (int i = 0; i < points.length; i++) {
+            converted[i] = toPoint(points[i]);
+        }
+        emitWithPaint(PathGroup.fromPoints(converted, true));
     }
 
     public final void drawRect(RectangleF rect) {

@@ -202,7 +202,7 @@ public class ArgbBitmap extends BitmapImage
         // survive, and everything outside the raster's bounds is lost.
         setBitmap(createBackingBitmap(getWidth2(), getHeight2()));
 
-        Rectangle2 rect = locker.getBounds();
+        Rectangle2 rect = locker.getPalette();
         int w = rect.getWidth();
         int h = rect.getHeight();
         Identifier id = locker.getRaster();
@@ -210,7 +210,7 @@ public class ArgbBitmap extends BitmapImage
         int pitch = locker.computeStride() * PixelCount;
         // :NOTE: Copy the raw image data into the pixel buffer
         {
-            SystemArray idData = SystemArray.wrapVector(id.getValue().getData());
+            SystemArray idData = SystemArray.wrapVector(id.getValue().getValue());
             SystemArray bitmapPixels = SystemArray.wrapVector(pixels);
 
             // Copies idData.size() elements starting at the raster's offset; for types other than
@@ -251,7 +251,7 @@ public class ArgbBitmap extends BitmapImage
 
                 int cl = rect.getLeft();
                 int ct = rect.getTop();
-                int scanlineBytes = locker.getScanlineBytes();
+                int scanlineBytes = locker.getRowBytes();
 
                 int rightX = cl + w;
                 int bottomY = ct + h;
@@ -308,7 +308,7 @@ public class ArgbBitmap extends BitmapImage
             else if (locker.getType() == 198659)
             {
                 // The raster's data is cast to byte[], one grey level per pixel.
-                byte[] indexes = (byte[]) locker.getRaster().getValue().getData();
+                byte[] indexes = (byte[]) locker.getRaster().getValue().getValue();
 
                 // convert grey values to argb values
                 for (int i = 0; i < indexes.length; i++)

@@ -4,7 +4,7 @@
  */
 package app.image.bmp;
 
-import pdf.fonts.support.FontFile;
+import java.awt.Font;
 import java.awt.Color;
 import java.awt.geom.AffineTransform;
 
@@ -14,12 +14,12 @@ import java.awt.geom.AffineTransform;
 public final class TextItem
 {
 	private String text;				// Выводимый текст
-	private FontFile matrix;			// Текущий шрифт
+	private Font matrix;			// Текущий шрифт
 	private float originX, originY;			// Сдвиг
 	private Color color;				// Цвет выводимого текста
 	private AffineTransform transform;	// Дополнительное преобразование
 
-	public TextItem(float originX, float originY, String text, FontFile f, Color c, AffineTransform transform)
+	public TextItem(float originX, float originY, String text, Font f, Color c, AffineTransform transform)
 	{
 		this.originX = originX;
 		this.originY = originY;

@@ -27,7 +27,7 @@ public class ArgbPacker extends RasterPackerBase {
 
     @Override
     protected final boolean canDecode(ByteStream srcProfile) {
-        return StreamUtils.isFlagTwo(srcProfile);
+        return StreamUtils.isCmykProfile(srcProfile);
     }
 
 

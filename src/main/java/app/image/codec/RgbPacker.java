@@ -26,7 +26,7 @@ public class RgbPacker extends RasterPackerBase {
 
     @Override
     protected final boolean canDecode(ByteStream srcProfile) {
-        return StreamUtils.isFlagOne(srcProfile);
+        return StreamUtils.isRgbProfile(srcProfile);
     }
 
     @Override

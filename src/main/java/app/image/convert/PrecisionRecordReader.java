@@ -78,6 +78,12 @@ public class PrecisionRecordReader extends CachedStreamReader
             return this.readInt16();
         }
 
+        /** Reads a signed 32-bit value. */
+        public final int readNumber()
+        {
+            return this.readInt32();
+        }
+
         /** Reads an unsigned 32-bit tag or length. */
         public final long readTag()
         {

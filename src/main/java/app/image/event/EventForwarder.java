@@ -1,26 +1,26 @@
 /*
- * Adapts a RecordListener to the event bus by casting each handled event to RecordEvent and
- * passing it on.
+ * Adapts an XmpTreeBuilder to a writer's handler list by casting each handled event to PathRecord
+ * and passing it on.
  */
 package app.image.event;
 
-import app.core.lib.module.listener.RecordListener;
-import app.core.lib.module.media.image.records.RecordEvent;
-import app.core.lib.module.media.image.eventbus.EventHandler;
-import app.core.lib.module.media.image.eventbus.Event;
+import app.array2.Marker2;
+import app.array2.TypedHandler;
+import app.psd.document.PathRecord;
+import app.xmp.builder.XmpTreeBuilder;
 
-final class EventForwarder extends EventHandler {
-    private RecordListener target;
+final class EventForwarder extends TypedHandler {
+    private XmpTreeBuilder target;
 
-    EventForwarder(RecordListener listener) {
+    EventForwarder(XmpTreeBuilder listener) {
         this.target = listener;
     }
 
     @Override
-    public final void handle(Object obj, Event event) {
-        // An event that is not a RecordEvent throws ClassCastException here; the source object is
+    public final void handle(Object obj, Marker2 event) {
+        // An event that is not a PathRecord throws ClassCastException here; the source object is
         // ignored.
-        RecordEvent recordEvent = (RecordEvent)event;
-        this.target.onRecord(recordEvent);
+        PathRecord recordEvent = (PathRecord)event;
+        this.target.applyPaths(recordEvent);
     }
 }

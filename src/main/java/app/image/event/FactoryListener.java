@@ -20,6 +20,6 @@ final class FactoryListener extends TypedHandler {
   @Override
   public final void handle(Object source, Marker2 marker) {
      PathRecord record = (PathRecord)marker;
-    this.target.handlePath(record);
+    this.target.applyPaths(record);
   }
 }

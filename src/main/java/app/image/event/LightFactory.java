@@ -38,8 +38,8 @@ public class LightFactory {
       if(TypeUtil.isOfType(block, LayerMetadata.class)) {
         builder = XmpTreeBuilder.create(header, layout);
          FactoryListener staleListener = new FactoryListener((XmpTreeBuilder)builder);
-        writer.listeners.remove(staleListener);
-        writer.listeners.addHandler(new EventForwarder((XmpTreeBuilder)builder));
+        writer.listenerEntry.remove(staleListener);
+        writer.listenerEntry.addHandler(new EventForwarder((XmpTreeBuilder)builder));
         break;
       }
     }

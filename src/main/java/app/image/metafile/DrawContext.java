@@ -62,6 +62,38 @@ public final class DrawContext {
 		this.setColorKey(low, high);
 	}
 
+	/**
+	 * Sets the colour remap table of the default adjust type: each slot replaces its from colour
+	 * with its to colour.
+	 */
+	public final void setRemapTable(ColorSlot[] map) {
+		this.channelOf(0).slots = map;
+	}
+
+	/**
+	 * Sets the colour matrix of one adjust type with the given mode (0 every pixel, 1 leaves gray
+	 * pixels alone). The matrix comes in the 5x5 layout where row i holds the factors of input
+	 * channel i (red, green, blue, alpha) for each output channel and row 4 holds the offsets.
+	 */
+	public final void setColorMatrix(float[][] matrix, int mode, int type) {
+		float[] values = new float[20];
+		for (int out = 0; out < 4; out++) {
+			for (int in = 0; in < 5; in++) {
+				values[out * 5 + in] = matrix[in][out];
+			}
+		}
+		ChannelSpec channel = this.channelOf(type);
+		channel.mainMatrix = new ColorMatrix(values);
+		channel.matrixMode = mode;
+	}
+
+	private ChannelSpec channelOf(int type) {
+		if (this.channels[type] == null) {
+			this.channels[type] = new ChannelSpec();
+		}
+		return this.channels[type];
+	}
+
 	// Returns the colour effects of one adjust type, or null when none were set.
 	public final ChannelSpec getChannel(int type) {
 		return this.channels[type];

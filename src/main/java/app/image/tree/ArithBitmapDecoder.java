@@ -11,7 +11,7 @@ package app.image.tree;
 
 import app.encoding.TextCodec;
 import bytes.decode.Cell;
-import app.lib.imaging.core.image.codec.decode.CodePageEncoding;
+import bytes.decode.CodePageEncoding;
 import image.filter.AlphaMask;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
@@ -34,6 +34,11 @@ public class ArithBitmapDecoder extends RunCodecBase {
      * updated state copied back.
      */
     private Cell<Byte> contextState = new Cell<Byte>((byte) 0);
+    /**
+     * Page size decoded by initDecodeAt; absolute run positions are bounded by it.
+     */
+    private int imageWidth;
+    private int imageHeight;
 
     public ArithBitmapDecoder() {
         super(false);
@@ -42,8 +47,8 @@ public class ArithBitmapDecoder extends RunCodecBase {
     // Decodes an integer between lower and upper, bit by bit, using the given context cell.
     private int decodeInt(int lower, int upper, Cell<Integer> result) {
         int dictSize = result.getValue();
-        // A starting index not below alphaPresent() is rejected before any bit is decoded.
-        if (dictSize >= alphaPresent()) {
+        // A starting index not below getIndex() is rejected before any bit is decoded.
+        if (dictSize >= getIndex()) {
             throw new IndexOutOfRangeException("Image bad MutableValue<int>");
         }
 
@@ -111,7 +116,7 @@ public class ArithBitmapDecoder extends RunCodecBase {
             int maxY = sourceRegion.getHeight();
             // The eleven-bit context holds three maskLayer bits in bits 10 to 8 and the maskLayer
             // bit at point.getY()-1 in bit 7. Bits 6 to 0 hold seven pixelMap bits taken from
-            // three rows, and the whole value indexes secondaryBytes().
+            // three rows, and the whole value indexes getSecondBuffer().
             int bitmask = maskLayer.getBit(point.getX() - 1) << 10 | maskLayer.getBit(point.getX()) << 9
                     | maskLayer.getBit(point.getX() + 1) << 8;
             int layerIndex = bitmask | pixelMap.getBit(nextOffset) << 6 | pixelMap.getBit(maxY - 1) << 5
@@ -119,7 +124,7 @@ public class ArithBitmapDecoder extends RunCodecBase {
                     | pixelMap.getBit(offset) << 1 | pixelMap.getBit(offset + 1) | maskLayer.getBit(point.getY() - 1) << 7;
 
             for (int i = 0; i < frameOffsets.getY(); i++) {
-                int maskValue = decodeBit(secondaryBytes(), layerIndex);
+                int maskValue = decodeBit(getSecondBuffer(), layerIndex);
                 maskLayer.setBit(sourceRegion.getY() + i, maskValue);
                 // newContext only bundles the previous context, the decoded bit and two row starts
                 // for the shift below.
@@ -147,13 +152,13 @@ public class ArithBitmapDecoder extends RunCodecBase {
     }
 
     @Override
-    protected final void readHeaderParams(ImageNode buffer) {
+    protected final void initDecode(ImageNode buffer) {
         // Both values must decode as 0; any other pair is rejected before the base class reads
         // further.
-        int startIndex = decodeInt(0, 262142, sizeCell());
-        int endIndex = decodeInt(0, 262142, sizeCell());
+        int startIndex = decodeInt(0, 262142, getMidBox());
+        int endIndex = decodeInt(0, 262142, getMidBox());
         if (startIndex == 0 && endIndex == 0) {
-            super.readHeaderParams(buffer);
+            super.initDecode(buffer);
         } else {
             throw new RuntimeFailureException("Image bad dict 2");
         }
@@ -162,8 +167,8 @@ public class ArithBitmapDecoder extends RunCodecBase {
     @Override
     protected final void drawImage(AlphaMask pixmap, int baseOffset, int stride, int imageIndex) {
         // Both offsets are signed and relative to baseOffset and stride.
-        int dx = decodeInt(-262143, 262142, colOffsetCell());
-        int dy = decodeInt(-262143, 262142, rowOffsetCell());
+        int dx = decodeInt(-262143, 262142, getRightBox());
+        int dy = decodeInt(-262143, 262142, getBottomBox());
         int col = baseOffset + dx;
         int row = stride + dy;
         // Masking with 0xFFFF leaves only 0 to 65535 unchanged, so a negative or wider coordinate
@@ -176,15 +181,15 @@ public class ArithBitmapDecoder extends RunCodecBase {
     }
 
     @Override
-    protected final void readImageSize(LayeredImage destination) {
-        // Width and height share sizeCell, so they adapt the same context tree, and either one
+    protected final void initDecodeAt(LayeredImage destination) {
+        // Width and height share one context cell, so they adapt the same context tree, and either one
         // being zero aborts before destination is resized.
-        setWidth(decodeInt(0, 262142, sizeCell()));
-        setHeight(decodeInt(0, 262142, sizeCell()));
-        if (imageWidth() != 0 && imageHeight() != 0) {
-            destination.setWidth(imageWidth());
-            destination.setHeight(imageHeight());
-            super.readImageSize(destination);
+        imageWidth = decodeInt(0, 262142, getMidBox());
+        imageHeight = decodeInt(0, 262142, getMidBox());
+        if (imageWidth != 0 && imageHeight != 0) {
+            destination.setWidth(imageWidth);
+            destination.setHeight(imageHeight);
+            super.initDecodeAt(destination);
         } else {
             throw new RuntimeFailureException("Image zero size");
         }
@@ -205,7 +210,7 @@ public class ArithBitmapDecoder extends RunCodecBase {
                     targetMap.getBit(nextRow - 2) << 1 | targetMap.getBit(nextRow - 1);
 
             for (int i = 0; i < maxIter; i++) {
-                int bit = decodeBit(primaryBytes(), maskIndex);
+                int bit = decodeBit(getFirstBuffer(), maskIndex);
                 targetMap.setBit(i + nextRow, bit);
                 // Masking with 890 after the shift keeps bits 9, 8, 6, 5, 4, 3 and 1. Bits 7 and 2
                 // take the next curRow and prevRow pixels, and bit 0 takes the bit just decoded.
@@ -229,20 +234,20 @@ public class ArithBitmapDecoder extends RunCodecBase {
         do {
             i = decodeMode(i, destination, null, null);
         } while (i != 11);
-        if (!isStarted()) {
+        if (!isPending()) {
             throw new RuntimeFailureException("Image no start");
         }
     }
 
     @Override
     protected final void decodeRow(DictLookup result, int yOffset) {
-        if (!isStarted()) {
+        if (!isPending()) {
             throw new RuntimeFailureException("Image no start");
         } else {
             // start lies between 1 and the width and end between 1 and the height. high stores
             // start - 1, and low stores end measured from yOffset.
-            int start = decodeInt(1, imageWidth(), startCell());
-            int end = decodeInt(1, imageHeight(), endCell());
+            int start = decodeInt(1, imageWidth, getStartBox());
+            int end = decodeInt(1, imageHeight, getEndBox());
             result.setLow(end - yOffset);
             result.setHigh(start - 1);
         }
@@ -253,7 +258,7 @@ public class ArithBitmapDecoder extends RunCodecBase {
      */
     public void initialize(BinaryReader reader, ImageNode n) {
         this.dictionary = n;
-        this.arithDecoder = new CodePageEncoding(reader.getBaseStream());
+        this.arithDecoder = new CodePageEncoding().init(reader.getBaseStream());
     }
 
     @Override
@@ -263,15 +268,15 @@ public class ArithBitmapDecoder extends RunCodecBase {
 
     @Override
     protected final int computeHeight() {
-        // The result indexes getTable() and is bounded by its last position.
-        return decodeInt(0, getTable().size() - 1, indexCell());
+        // The result indexes getStack2() and is bounded by its last position.
+        return decodeInt(0, getStack2().size() - 1, getCenterBox());
     }
 
     @Override
     protected final void attachNode(ImageNode node) {
         // A node with no parent borrows dictionary when count is positive, and with count 0 and no
         // parent nothing is checked. Otherwise the decoded count must equal the parent's count.
-        int count = decodeInt(0, 262142, dictCountCell());
+        int count = decodeInt(0, 262142, getPrevBox());
         ImageNode parent = node.getParent();
 
         if (parent == null && count > 0) {
@@ -294,7 +299,7 @@ public class ArithBitmapDecoder extends RunCodecBase {
      */
     protected final int decodeBit(byte[] bytes, int index) {
         contextState.setValue(bytes[index]);
-        int bit = arithDecoder.decode(contextState);
+        int bit = arithDecoder.decodeBit(contextState);
         bytes[index] = contextState.getValue();
         return bit;
     }
@@ -307,7 +312,7 @@ public class ArithBitmapDecoder extends RunCodecBase {
         do {
             i = decodeSimple(i, destination, null);
         } while (i != 11);
-        if (!isStarted()) {
+        if (!isPending()) {
             throw new RuntimeFailureException("Image no start");
         }
     }
@@ -316,21 +321,21 @@ public class ArithBitmapDecoder extends RunCodecBase {
     protected final String formatName() {
         // The length and then each byte, as an integer from 0 to 255, are decoded through their
         // own context trees, and TextCodec turns the bytes into text.
-        int length = decodeInt(0, 262142, lengthCell());
+        int length = decodeInt(0, 262142, getLastBox());
         byte[] bytes = new byte[length];
 
         for (int i = 0; i < length; i++) {
-            bytes[i] = (byte) decodeInt(0, 255, byteCell());
+            bytes[i] = (byte) decodeInt(0, 255, getNextBox());
         }
 
-        return TextCodec.getInstance().decodeString(bytes, 0, length);
+        return TextCodec.getInstance().decode(bytes, 0, length);
     }
 
     @Override
     protected final void drawTile(AlphaMask canvas, int tileId) {
         // Unlike in drawImage these coordinates are absolute, but the same 16-bit check applies.
-        int col = decodeInt(0, 262142, colCell());
-        int row = decodeInt(0, 262142, rowCell());
+        int col = decodeInt(0, 262142, getLeftBox());
+        int row = decodeInt(0, 262142, getTopBox());
         if (col == (col & '\uffff') && row == (row & '\uffff')) {
             canvas.setBlock(row, col, tileId);
         } else {
@@ -342,12 +347,12 @@ public class ArithBitmapDecoder extends RunCodecBase {
     public boolean acceptByte(boolean a, Cell<Byte> c) {
         // The boolean argument is ignored, and the bit always comes from decoding with the cell's
         // context.
-        return arithDecoder.decode(c) != 0;
+        return arithDecoder.decodeBit(c) != 0;
     }
 
     @Override
     protected final int countFrames() {
         // The frame count is bounded to 0 through 11.
-        return decodeInt(0, 11, frameCountCell());
+        return decodeInt(0, 11, getTmpBox());
     }
 }

@@ -133,7 +133,7 @@ public class ImageNode extends ArithMarker {
       this.clear();
       ArithBitmapDecoder decoder = new ArithBitmapDecoder();
       decoder.initialize(reader, parentNode);
-      decoder.readNode(this);
+      decoder.decodeAll(this);
    }
 
    public int getBaseIndex() {

@@ -152,6 +152,6 @@ public class LayeredImage extends ImageNode {
       this.clear();
       ArithBitmapDecoder decoder = new ArithBitmapDecoder();
       decoder.initialize(reader, parentNode);
-      decoder.readImage(this);
+      decoder.decodeUntilEnd(this);
    }
 }

@@ -119,6 +119,7 @@ public abstract class RunCodecBase extends FrameDecoder {
         getPrevBox().setValue(0);
         getStartBox().setValue(0);
         getBottomBox().setValue(0);
+        getEndBox().setValue(0);
         sameLineDx.setValue(0);
         newLineDx.setValue(0);
         sameLineDy.setValue(0);

@@ -53,7 +53,7 @@ public final class ChainedWriter extends AbstractXmpWriter {
 		}
 		// The cast expects the SequenceEditor that the constructor handed to initialize.
 		SequenceEditor builder = (SequenceEditor) this.getSink();
-		builder.close();
+		builder.rebuild();
 		// The flag is set before buildView, so if building fails the writer still counts as ended.
 		this.ended = true;
 		ImageView2 image = builder.buildView();

@@ -1,7 +1,6 @@
 /*
  * Loads a text resource by appending ".txt" to the given name, finds it through
- * ResourceImageLoader relative to the DictLookup type, and returns what the LineReader's getName
- * yields. The reader and the stream are both disposed before returning.
+ * ResourceImageLoader relative to this class, and returns the whole text the LineReader reads. The reader and the stream are both disposed before returning.
  */
 package app.imaging.resources;
 
@@ -10,11 +9,9 @@ import app.file.ByteStream;
 import app.file.LineReader;
 import app.reflect.ResourceImageLoader;
 import app.arrays.TypeUtil;
-import app.imaging.DictLookup;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.TextReader;
 
 /**
- * Reads text resources stored next to {@link DictLookup}.
+ * Reads text resources stored next to this class.
  */
 public final class TextResourceLoader {
 
@@ -25,14 +22,14 @@ public final class TextResourceLoader {
      */
     public static String readText(String name) {
 
-        ByteStream iStream = ResourceImageLoader.getInstance().loadImage(TypeUtil.toType(DictLookup.class), StringUtils2.concatStrings(name, ".txt"));
+        ByteStream iStream = ResourceImageLoader.getInstance().loadImage(TypeUtil.toType(TextResourceLoader.class), StringUtils2.concatStrings(name, ".txt"));
         String text;
         try {
-            TextReader reader = new LineReader(iStream);
+            LineReader reader = new LineReader(iStream);
             // The nested finally blocks dispose the reader before the stream, and they still
             // dispose the stream if building the reader throws.
             try {
-                text = reader.getName();
+                text = reader.readToEnd();
             } finally {
                 reader.dispose();
             }

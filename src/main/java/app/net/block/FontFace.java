@@ -15,7 +15,7 @@ public class FontFace {
    private short hinting = 0;
    private short codePage = 0;
    private String name;
-   private CharStringTree fontData;
+   private CmapReader fontData;
    private byte[] data;
    private int style;
    private int size;
@@ -61,7 +61,7 @@ public class FontFace {
       this.size = value;
    }
 
-   public final void setFontData(CharStringTree value) {
+   public final void setFontData(CmapReader value) {
       this.fontData = value;
    }
 
@@ -160,6 +160,13 @@ public class FontFace {
       return this.ascent;
    }
 
+   /**
+    * Line spacing in font units: ascent, descent and line gap together.
+    */
+   public final int getLineHeight() {
+      return this.ascent + this.descent + this.lineGap;
+   }
+
    public final void setItalic(boolean value) {
       this.italic = value;
    }
@@ -168,7 +175,7 @@ public class FontFace {
       this.unitsPerEm = value;
    }
 
-   public final CharStringTree getFontData() {
+   public final CmapReader getFontData() {
       return this.fontData;
    }
 

@@ -31,7 +31,7 @@ public class ClipCache {
     }
 
     public final int computeLeadOffset(TileState tmp) {
-        // Stays 0 when the row does not exist or its first tile has no bullet.
+        // Stays 0 when the row does not exist or its first tile's font is not italic.
         int first = 0;
 
 // Shift the line start when the first entry of the row is scaled up
@@ -41,9 +41,9 @@ public class ClipCache {
             TileState row = entries.getItem(tmp.getIndex()).getEntries().getItem(0);
 
             float stepSize = 1.0f;
-            if (row.getSource().hasBullet()) {
+            if (row.getSource().isItalic()) {
                 stepSize = 1.3f;
-                final boolean bigBullet = row.getSource().isLargeBullet();
+                final boolean bigBullet = row.getSource().isBold();
                 if (bigBullet) {
                     stepSize = 1.3649999f;
                 }
@@ -51,7 +51,7 @@ public class ClipCache {
 
             if (stepSize > 1.0f) {
                 // a is the spacing per character of the name. With spacing 100, a name of 10
-                // characters and an ordinary bullet, a = 10 and whiteSpace = 3, which moves the
+                // characters and an italic (not bold) font, a = 10 and whiteSpace = 3, which moves the
                 // start 3 back.
                 final float a = (float) row.getSpacing() / row.getName().length();
                 final float whiteSpace = a * (stepSize - 1);

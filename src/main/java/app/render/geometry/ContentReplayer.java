@@ -8,28 +8,28 @@
  */
 package app.render.geometry;
 
-import sdk.imaging.engine.render.internal.impl.drawing.DrawingFont;
+import app.canvas.EmfPen;
 import app.canvas.FloatRect;
 import app.geom.path.ShapePath;
-import sdk.imaging.engine.render.internal.impl.paths.TransformMatrix;
-import sdk.imaging.engine.render.internal.impl.support.MatrixFactory;
+import app.geom.path.Transform2D;
+import app.geometry.ArcBuilder;
 import app.arrays.TypeCheck;
+import app.pairs.LinkedPair;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectChain;
-import sdk.imaging.engine.render.model.PathPoint;
-import sdk.imaging.engine.render.model.PathSegment;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.MutablePoint;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Segment;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Effect;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
-import sdk.imaging.engine.render.segments.BezierSegment;
-import sdk.imaging.engine.render.shapes.ArcShape;
-import sdk.imaging.engine.render.shapes.CurveShape;
-import sdk.imaging.engine.render.shapes.EllipseShape;
-import sdk.imaging.engine.render.shapes.PieShape;
-import sdk.imaging.engine.render.shapes.PolygonShape;
-import sdk.imaging.engine.render.shapes.RectangleShape;
-import sdk.imaging.engine.render.shapes.RectangularShape;
-import sdk.imaging.engine.render.shapes.SegmentedShape;
-import sdk.imaging.engine.render.shapes.TextShape;
-import sdk.imaging.engine.text.TextSupport;
+import imaging.tiff.value.BezierPath;
+import imaging.tiff.value.CubicShape;
+import imaging.tiff.value.FloatValue;
+import imaging.tiff.value.NamedShape;
+import imaging.tiff.value.PointArray;
+import imaging.tiff.value.PointValue;
+import imaging.tiff.value.RationalValue;
+import imaging.tiff.value.ShapeValue;
+import imaging.tiff.value.ShortRationalValue;
+import pdf.graphics.PdfUtils;
 
 public final class ContentReplayer {
     /**
@@ -52,51 +52,51 @@ public final class ContentReplayer {
                             // The first matching type wins, so reordering these branches changes
                             // the handling of any shape that is an instance of more than one of
                             // these types; shapes matching none are silently dropped.
-                            if (TypeCheck.isInstance(effect, CurveShape.class)) {
-                                CurveShape floatValue = TypeCheck.castTo(effect, CurveShape.class);
+                            if (TypeCheck.isInstance(effect, FloatValue.class)) {
+                                FloatValue floatValue = TypeCheck.castTo(effect, FloatValue.class);
                                 if (floatValue.isClosed()) {
                                     // The shape's tension is passed through unchanged, and closed
                                     // and open curves use different append calls.
-                                    shape.appendClosedCardinalPoints(PointConverter.toPoints(floatValue.getPoints()), floatValue.getTension());
+                                    shape.appendClosedCardinalPoints(CoordinateConverter.convertAll(floatValue.getPoints()), floatValue.getValue());
                                 } else {
-                                    shape.appendCardinalPoints(PointConverter.toPoints(floatValue.getPoints()), floatValue.getTension());
+                                    shape.appendCardinalPoints(CoordinateConverter.convertAll(floatValue.getPoints()), floatValue.getValue());
                                 }
-                            } else if (TypeCheck.isInstance(effect, SegmentedShape.class)) {
+                            } else if (TypeCheck.isInstance(effect, BezierPath.class)) {
                                 // Segments are appended one by one: a Bezier segment uses all four
                                 // of its points, and any other segment becomes a straight line
                                 // using only its start and end points.
-                                for (PathSegment segment : TypeCheck.castTo(effect, SegmentedShape.class).getSegments()) {
-                                    if (TypeCheck.isInstance(segment, BezierSegment.class)) {
-                                        BezierSegment pair = TypeCheck.castTo(segment, BezierSegment.class);
-                                        shape.appendCubicCurve(PointConverter.toPoint(pair.getStartPoint()), PointConverter.toPoint(pair.getFirstControlPoint()), PointConverter.toPoint(pair.getSecondControlPoint()), PointConverter.toPoint(pair.getEndPoint()));
+                                for (Segment segment : TypeCheck.castTo(effect, BezierPath.class).getCurves()) {
+                                    if (TypeCheck.isInstance(segment, LinkedPair.class)) {
+                                        LinkedPair pair = TypeCheck.castTo(segment, LinkedPair.class);
+                                        shape.appendCubicCurve(CoordinateConverter.convert(pair.getStart()), CoordinateConverter.convert(pair.getFirst()), CoordinateConverter.convert(pair.getSecond()), CoordinateConverter.convert(pair.getEnd()));
                                     } else {
-                                        shape.appendLinePoints(PointConverter.toPoint(segment.getStartPoint()), PointConverter.toPoint(segment.getEndPoint()));
+                                        shape.appendLinePoints(CoordinateConverter.convert(segment.getStart()), CoordinateConverter.convert(segment.getEnd()));
                                     }
                                 }
-                            } else if (TypeCheck.isInstance(effect, PolygonShape.class)) {
-                                PolygonShape pointArray = TypeCheck.castTo(effect, PolygonShape.class);
+                            } else if (TypeCheck.isInstance(effect, PointArray.class)) {
+                                PointArray pointArray = TypeCheck.castTo(effect, PointArray.class);
                                 // A closed shape becomes a polygon and an open one a polyline,
                                 // built from the same point list.
                                 if (pointArray.isClosed()) {
-                                    shape.appendPolygonPoints(PointConverter.toPoints(pointArray.getPoints()));
+                                    shape.appendPolygonPoints(CoordinateConverter.convertAll(pointArray.getPoints()));
                                 } else {
-                                    shape.appendPolylinePoints(PointConverter.toPoints(pointArray.getPoints()));
+                                    shape.appendPolylinePoints(CoordinateConverter.convertAll(pointArray.getPoints()));
                                 }
-                            } else if (TypeCheck.isInstance(effect, TextShape.class)) {
-                                TextShape glyphPath = TypeCheck.castTo(effect, TextShape.class);
+                            } else if (TypeCheck.isInstance(effect, NamedShape.class)) {
+                                NamedShape glyphPath = TypeCheck.castTo(effect, NamedShape.class);
                                 // Width and height are cast to float; only the top-left corner is
                                 // used here, and the other corners take effect through applyState.
-                                FloatRect bounds = new FloatRect(glyphPath.getTopLeft().getX(), glyphPath.getTopLeft().getY(), (float) glyphPath.getWidth(), (float) glyphPath.getHeight());
+                                FloatRect bounds = new FloatRect(glyphPath.getOrigin().getX(), glyphPath.getOrigin().getY(), (float) glyphPath.getXDistance(), (float) glyphPath.getYDistance());
                                 // The converted font is disposed in the outer finally, after the
                                 // sub-path is gone, even if layout fails.
-                                DrawingFont pen = FontConverter.toMetricsFull(glyphPath.getFont());
+                                EmfPen pen = MacroblockInfo.toMetricsFull(glyphPath.getValue());
                                 try {
                                     ShapePath sub = new ShapePath();
                                     try {
                                         // Text is laid out inside the axis-aligned bounds first,
                                         // and only then transformed, so a rotated or skewed box
                                         // still gets text fitted to its width and height.
-                                        sub.appendTextInBounds(glyphPath.getText(), pen.getFontName(), pen.getFontSize(), pen.getFontStyle(), bounds, TextSupport.concatObjects(glyphPath.getTextFormat()));
+                                        sub.appendTextInBounds(glyphPath.getName(), pen.getFontMetrics(), pen.getStyle(), pen.getSize(), bounds, PdfUtils.copyParams(glyphPath.getDataType()));
                                         applyState(sub, glyphPath);
                                         shape.appendPath(sub, true);
                                     } finally {
@@ -109,13 +109,13 @@ public final class ContentReplayer {
                                         pen.dispose();
                                     }
                                 }
-                            } else if (TypeCheck.isInstance(effect, ArcShape.class)) {
-                                ArcShape src = TypeCheck.castTo(effect, ArcShape.class);
+                            } else if (TypeCheck.isInstance(effect, ShortRationalValue.class)) {
+                                ShortRationalValue src = TypeCheck.castTo(effect, ShortRationalValue.class);
                                 ShapePath sub = new ShapePath();
                                 try {
                                     // The arc's bounds come from its top-left corner and size; its
                                     // corners are applied afterwards through applyState.
-                                    FloatRect floatValue = new FloatRect(src.getTopLeft().getX(), src.getTopLeft().getY(), (float) src.getWidth(), (float) src.getHeight());
+                                    FloatRect floatValue = new FloatRect(src.getOrigin().getX(), src.getOrigin().getY(), (float) src.getXDistance(), (float) src.getYDistance());
                                     sub.resetFirstSegment();
                                     // Both angle arguments are passed as zero.
                                     sub.appendArcInBounds(floatValue, 0.0f, 0.0f);
@@ -124,37 +124,37 @@ public final class ContentReplayer {
                                 } finally {
                                     sub.dispose();
                                 }
-                            } else if (TypeCheck.isInstance(effect, PieShape.class)) {
-                                PieShape src = TypeCheck.castTo(effect, PieShape.class);
+                            } else if (TypeCheck.isInstance(effect, RationalValue.class)) {
+                                RationalValue src = TypeCheck.castTo(effect, RationalValue.class);
                                 ShapePath sub = new ShapePath();
                                 try {
                                     // Like the arc, the pie is built from its top-left corner and
                                     // size with zero angle arguments, then transformed to its
                                     // corners.
-                                    sub.appendEllipseBoundsPie(src.getTopLeft().getX(), src.getTopLeft().getY(), (float) src.getWidth(), (float) src.getHeight(), 0.0f, 0.0f);
+                                    sub.appendPie(src.getOrigin().getX(), src.getOrigin().getY(), (float) src.getXDistance(), (float) src.getYDistance(), 0.0f, 0.0f);
                                     applyState(sub, src);
                                     shape.appendPath(sub, true);
                                 } finally {
                                     sub.dispose();
                                 }
-                            } else if (TypeCheck.isInstance(effect, EllipseShape.class)) {
-                                EllipseShape src = TypeCheck.castTo(effect, EllipseShape.class);
+                            } else if (TypeCheck.isInstance(effect, PointValue.class)) {
+                                PointValue src = TypeCheck.castTo(effect, PointValue.class);
                                 ShapePath sub = new ShapePath();
                                 try {
                                     // The ellipse is appended in axis-aligned bounds and then
                                     // mapped onto the shape's corners, as for arcs and pies.
-                                    sub.appendEllipseBounds(new FloatRect(src.getTopLeft().getX(), src.getTopLeft().getY(), (float) src.getWidth(), (float) src.getHeight()));
+                                    sub.appendEllipseBounds(new FloatRect(src.getOrigin().getX(), src.getOrigin().getY(), (float) src.getXDistance(), (float) src.getYDistance()));
                                     applyState(sub, src);
                                     shape.appendPath(sub, true);
                                 } finally {
                                     sub.dispose();
                                 }
-                            } else if (TypeCheck.isInstance(effect, RectangleShape.class)) {
-                                RectangleShape src = TypeCheck.castTo(effect, RectangleShape.class);
+                            } else if (TypeCheck.isInstance(effect, ShapeValue.class)) {
+                                ShapeValue src = TypeCheck.castTo(effect, ShapeValue.class);
                                 // Rectangles are not transformed: the four corners are passed in
                                 // order top left, top right, bottom right, bottom left, so any
                                 // rotation is already carried by the corner coordinates.
-                                shape.appendPolygonPoints(PointConverter.toPoints(new PathPoint[]{src.getTopLeft(), src.getTopRight(), src.getBottomRight(), src.getBottomLeft()}));
+                                shape.appendPolygonPoints(CoordinateConverter.convertAll(new MutablePoint[]{src.getOrigin(), src.getXAxis(), src.getExtent(), src.getYAxis()}));
                             }
                         }
                     }
@@ -175,10 +175,10 @@ public final class ContentReplayer {
     }
 
     // Maps the sub-path onto the shape's corners (top left, top right, bottom left)
-    private static void applyState(ShapePath shape, RectangularShape src) {
+    private static void applyState(ShapePath shape, CubicShape src) {
         // Three corners are enough to fix an affine transform, so the bottom-right corner is never
         // read. The matrix is disposed even if transforming throws.
-        TransformMatrix transform = MatrixFactory.buildArc(src.getTopLeft(), src.getTopRight(), src.getBottomLeft());
+        Transform2D transform = ArcBuilder.buildArc(src.getOrigin(), src.getXAxis(), src.getYAxis());
         try {
             shape.transform(transform);
         } finally {

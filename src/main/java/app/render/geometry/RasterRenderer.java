@@ -6,91 +6,92 @@
  */
 package app.render.geometry;
 
-import sdk.imaging.engine.render.internal.impl.drawing.DrawingBitmap;
-import sdk.imaging.engine.render.internal.impl.drawing.DrawingImage;
-import sdk.imaging.engine.render.internal.impl.errors.ImagingException;
-import sdk.imaging.engine.render.internal.impl.licensing.EvaluationGuard;
-import sdk.imaging.engine.render.internal.impl.pixels.PixelWriter;
-import sdk.imaging.engine.render.internal.impl.support.LicenseMode;
-import sdk.imaging.engine.render.internal.impl.support.LicenseState;
-import sdk.imaging.engine.render.internal.impl.support.PartialPixelLoader;
-import sdk.imaging.engine.render.internal.impl.support.RawPixelLoader;
-import sdk.imaging.engine.render.io.ByteStream;
-import sdk.imaging.engine.render.model.DataSource;
-import sdk.imaging.engine.render.model.Image;
-import sdk.imaging.engine.render.model.PixelLoader;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
-import sdk.imaging.engine.render.model.RasterImage;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
-import sdk.imaging.engine.render.options.ExportOptions;
+import app.bitmap.codec.ArgsRecord;
+import app.canvas.AbstractImageWriter;
+import app.canvas.Bitmap2;
+import app.file.ByteSink;
+import app.file.ByteStream;
+import app.geometry.ColorPremultiplyFilter;
+import app.geometry.ScalerService;
+import imaging.exceptions.ImagingException;
+import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Position;
 
 public final class RasterRenderer {
-    public static DrawingImage renderToBitmap(ByteStream stream) {
+    public static AbstractImageWriter renderToBitmap(ByteStream stream) {
         // Rewinds the input so loading starts at the first byte, whatever the stream's current
         // position.
-        stream.seek(0L);
-        ByteStream output = new ByteStream();
-        Image image = Image.load(stream);
+        stream.setPosition(0L);
+        ByteStream output = new ByteSink();
+        Image2 image = Image2.load(stream);
         try {
             // Extra check that only runs in evaluation mode
-            if (LicenseState.createDefaultOperation() == LicenseMode.Evaluation) {
+            if (ScalerService.createDefaultOperation() == LicenseState.Evaluation) {
                 Object[] args = new Object[6];
                 args[0] = image;
                 args[1] = Boolean.TRUE;
-                new EvaluationGuard().equals(args);
+                new ArgsRecord().equals(args);
             }
             // Export settings come from the loaded image's pixel format and data source.
-            ExportOptions options = new ExportOptions();
+            Position options = new Position();
             options.setSize(image.getPixelFormat());
-            options.setOffset(image.getDataSource());
+            options.setColorSpace(image.getDataSource());
             // Exports the image's full bounds. The image is closed in finally even if export
             // fails; the output stream is left open.
-            image.exportTo(output, options, image.getBounds());
+            image.exportTo(output, options, image.getBounds3());
         } finally {
             image.close();
         }
         // Rewinds the output, which the export left at its end, so reading starts from the first
         // byte.
-        output.seek(0L);
-        return DrawingImage.read(output);
+        output.setPosition(0L);
+        return new Bitmap2(output);
     }
 
     @Deprecated
-    public static DrawingImage fromImage(Image image) {
+    public static AbstractImageWriter fromImage(Image2 image) {
         // Anything other than a RasterImage, including null, falls through to the exception.
-        if (image instanceof RasterImage) {
-            RasterImage raster = (RasterImage) image;
-            PixelLoader loader;
-            DrawingBitmap bitmap = new DrawingBitmap(raster.getWidth(), raster.getHeight());
-            PixelLoader painter = new BitmapPainter(bitmap, raster.getDataSource());
-            // In raw mode the painter is wrapped in a RawPixelLoader, which passes blocks on to
+        if (image instanceof AbstractRasterImage) {
+            AbstractRasterImage raster = (AbstractRasterImage) image;
+            TextShaper loader;
+            Bitmap2 bitmap = new Bitmap2(raster.getWidth(), raster.getHeight());
+            TextShaper painter = new BitmapPainter(bitmap, raster.getDataSource());
+            // In raw mode the painter is wrapped in a ColorPremultiplyFilter, which passes blocks on to
             // it; otherwise the painter receives blocks directly.
             if (raster.isRawMode()) {
-                loader = new RawPixelLoader(painter);
+                loader = new ColorPremultiplyFilter(painter);
             } else {
                 loader = painter;
             }
             // Loads the whole raster's bounds, handing each block to the loader, which writes it
             // into the bitmap before the bitmap is returned.
-            PartialPixelLoader.applyCached(raster, raster.getBounds(), loader);
+            raster.renderWithListener(raster.getBounds(), loader);
             return bitmap;
         }
         throw new ImagingException("Only raster images are supported at the moment");
     }
 
     // Writes each loaded block of pixels into the target bitmap
-    static final class BitmapPainter implements PixelLoader {
-        private final DrawingBitmap bitmap;
-        private final DataSource source;
+    static final class BitmapPainter implements TextShaper {
+        private final Bitmap2 bitmap;
+        private final TextLayout2 source;
 
-        BitmapPainter(DrawingBitmap bitmap, DataSource source) {
+        BitmapPainter(Bitmap2 bitmap, TextLayout2 source) {
             this.bitmap = bitmap;
             this.source = source;
         }
 
         @Override
-        public final void shape(Rectangle rect, int[] data, Point size, Point min) {
-            PixelWriter.setPixels(this.bitmap, data, rect, this.source);
+        public final void shape(Rect2 rect, int[] data, Point2 size, Point2 min) {
+            // The block is ARGB, row by row with the block's width as stride; the bitmap is ARGB
+            // too, so the source palette is not needed to place it.
+            this.bitmap.getBufferedImage().setRGB(rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight(), data, 0, rect.getWidth());
         }
     }
 }

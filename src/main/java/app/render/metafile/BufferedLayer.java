@@ -37,9 +37,9 @@ public class BufferedLayer extends GeometryLayer {
 
     @Override
     public void visitGlyphGroupEnd(GlyphGroup e) {
-        if (e.getTransform() != null) {
+        if (e.getImage() != null) {
             Matrix transform = ModelConverter
-                    .toMatrix(e.getTransform());
+                    .toMatrix(e.getImage());
             getModel().transform(transform);
         }
         // The first finished Path seeds the Area2, and every later one is added to it.

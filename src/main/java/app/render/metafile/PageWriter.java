@@ -21,7 +21,7 @@ import app.arrays.TypeUtil;
 import app.file.ByteSink;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
-import BelmeVia.ILil.BelmeVia.Ilii.jpeg.FrameState;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ConstructorInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.RenderSettings;
 import svg.loader.SvgImage;
 
@@ -74,9 +74,8 @@ public class PageWriter {
             try {
                 svgImage.setRasterizationOptions(settings);
                 AbstractRasterImage root = (AbstractRasterImage) svgImage.getRoot();
-                FrameState state = new FrameState();
-                state.setSettings(settings);
-                image.getRawData();
+                ConstructorInfo state = new ConstructorInfo();
+                state.setCanvas(settings);
                 SvgImage.renderToStream(stream, root, state);
             } finally {
                 if (disposeImage) {

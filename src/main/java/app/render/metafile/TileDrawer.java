@@ -2,7 +2,7 @@
  * Renders one point marker into a bitmap. The scale, background, blend mode and alignment come
  * from the optional render settings, and defaults apply when the settings are null. The bitmap is
  * resized by the scale before a RecordingCanvas is opened on it. The canvas fills the background
- * and hands the marker, with its position scaled the same way, to MarkerPainter.
+ * and hands the marker, with its position scaled the same way, to a GraphicsNodeRenderer.
  */
 package app.render.metafile;
 
@@ -14,6 +14,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RecordingCanvas;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.RenderSettings;
+import imaging.graphics.render.GraphicsNodeRenderer;
 
 /**
  * Draws a point marker onto an image, scaled according to the optional
@@ -45,8 +46,6 @@ public final class TileDrawer {
             alignment = renderDetails.getLevel();
         }
 
-        final MarkerPainter painter = new MarkerPainter();
-
         // The bitmap is resized only when a scale differs from 1, to the product rounded
         // half-even; a width of 101 at scale 0.5 gives 50.5, which becomes 50.
         if (scaleX != 1f || scaleY != 1f) {
@@ -70,8 +69,8 @@ public final class TileDrawer {
             evaluator.fillRegion(backColor);
             // The marker's position is multiplied by the same factors as the bitmap, so it keeps
             // its relative place on the resized image.
-            painter.drawMarker(marker, new SizeF(marker.getPoint().getWidth(), marker.getPoint().getHeight()),
-                    evaluator, 0f, 0f, marker.getRoundedX() * scaleX, marker.getRoundedY() * scaleY);
+            new GraphicsNodeRenderer(evaluator).renderScaled(marker, new SizeF(marker.getPoint().getWidth(), marker.getPoint().getHeight()),
+                    0f, 0f, marker.getRoundedX() * scaleX, marker.getRoundedY() * scaleY);
         } finally {
             evaluator.end();
         }

@@ -43,7 +43,7 @@ public class ShadowNode extends ProfileConverter {
          context.setInterpolation(4);
          context.setStrokeStyle(3);
          FloatSize size = marker.getPoint();
-         (new GraphicsRenderer()).renderScaled(marker, size, context, -1.0F, -1.0F, size.getWidth(), size.getHeight());
+         (new GraphicsRenderer()).renderFitted(marker, size, context, -1.0F, -1.0F, size.getWidth(), size.getHeight());
       } finally {
          context.dispose();
       }
@@ -77,14 +77,14 @@ public class ShadowNode extends ProfileConverter {
          group.enterGroup(matrix);
          ProviderRegistry.createRenderer(binding).render(group);
          group.refreshChildren();
-         marker.setPaint(group.toPaint());
+         marker.addChild(group.getPrunedStream());
          AbstractImageWriter image = renderBitmap(marker);
 
          Paint2 result;
          try {
             // The image goes onto the shared parameters before buildTransform runs, and both uses
             // finish before the finally block disposes it.
-            this.params.setImage(PixelConverter.toBitmap(image));
+            this.params.setColorSpace(PixelConverter.encode(image));
             result = this.buildPaint(image, bounds);
          } finally {
             image.dispose();

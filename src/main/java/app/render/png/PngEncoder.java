@@ -50,9 +50,9 @@ public class PngEncoder
 	  
 	  /**
 	   * Returns without changing anything if any argument is null or the block count is outside 1
-	   * to 0x4000. The width is capacity minus origin and the height is offset minus pageSize,
-	   * both as unsigned 32-bit differences. A negative difference wraps: capacity 100 and origin
-	   * 120 give 4294967276.
+	   * to 0x4000. The width is capacity minus pageCount (the left edge) and the height is offset
+	   * minus pageSize, both as unsigned 32-bit differences. A negative difference wraps: capacity
+	   * 100 and left edge 120 give 4294967276.
 	   */
 	  public static void initialize(PngEncoder encoder, CalendarDate enterStyle, BlockSet blockSet)
 	  {
@@ -81,7 +81,7 @@ public class PngEncoder
 		  
 		  encoder.blockCount = blockSet.getCount();
 		  encoder.rows = new OffsetHolder[(int) encoder.blockCount];
-		  encoder.width = ((blockSet.getCapacity() & 0xFFFFFFFFL) - (blockSet.getOrigin()  & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
+		  encoder.width = ((blockSet.getCapacity() & 0xFFFFFFFFL) - (blockSet.getPageCount()  & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
 		  encoder.height = ((blockSet.getOffset()  & 0xFFFFFFFFL) - (blockSet.getPageSize()  & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
 		  
 		  Block[] blocks = blockSet.getBlocks();

@@ -1,10 +1,10 @@
 /*
- * Binds the children of every option entry that ends a subpath, skipping the entry named "Master
+ * Binds the children of every enabled option entry, skipping the entry named "Master
  * Desktop", and disposes the iterator afterwards if it is Disposable.
  */
 package app.render.shape;
 
-import app.doc.engine.diagram.collections.ItemIterator;
+import app.collections2.ObjectIterator;
 import app.model.Metrics;
 import app.model.Options;
 import app.ui.scene.RendererBinder;
@@ -14,13 +14,20 @@ import app.arrays.Disposable;
 
 public class PathLayerEffect extends RendererBinder<Metrics> {
 
+    /**
+     * ProviderRegistry creates the renderer through this constructor, with the spec to draw.
+     */
+    public PathLayerEffect(Metrics spec) {
+        this.renderer = spec;
+    }
+
     @Override
-    public void bind(SceneGroup group) {
-        ItemIterator<Options> iterator = renderer.getOptions().itemIterator();
+    public void render(SceneGroup group) {
+        ObjectIterator<Options> iterator = ((Metrics) renderer).getOptions().iterator_2();
         try {
             while (iterator.hasNext()) {
                 Options entry = iterator.next();
-                if (!entry.endsSubpath()) continue;
+                if (!entry.isEnabled()) continue;
                 if ("Master Desktop".equals(entry.getName())) continue;
                 bindChildren(group, entry);
             }

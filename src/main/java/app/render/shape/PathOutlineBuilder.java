@@ -1,25 +1,26 @@
 /*
- * Turns the opcode-tagged point list of a PathShape into two PathGroup collections of PathFigure
- * objects. Figures whose move-to entry ends a subpath go to the right outline, and the others go
- * to the left outline. buildOutlines walks the points once, holding pending points in a scratch
- * list until a line-to or bezier-to uses them. It can also trim the first and last line segments
- * by the start and end offsets. Call buildOutlines before the getters, which return null for a
- * side that received no figure.
+ * Turns the opcode-tagged point list of an ArrayContainer into two GlyphGroup collections of
+ * PathGroup figures. Each point's angle and scale are its x and y, its index the opcode and its
+ * enabled flag the end of a subpath. Figures whose move-to entry ends a subpath go to the right
+ * outline, and the others go to the left outline. buildOutlines walks the points once, holding
+ * pending points in a scratch list until a line-to or bezier-to uses them. It can also trim the
+ * first and last line segments by the start and end offsets. Call buildOutlines before the
+ * getters, which return null for a side that received no figure.
  */
 package app.render.shape;
 
-import app.doc.engine.diagram.collections.ItemList;
-import app.doc.engine.diagram.rendering.internal.converters.PointConverter;
-import app.doc.engine.diagram.rendering.internal.errors.RenderException;
-import app.doc.engine.diagram.rendering.internal.geometry.Vector;
-import app.doc.engine.diagram.rendering.internal.paths.PathFigure;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.canvas.FloatPoint;
+import app.chart.layout.GlyphGroup;
 import app.chart.layout.PathGroup;
-import app.doc.engine.diagram.rendering.internal.primitives.PointF;
-import app.doc.engine.diagram.shapes.PathShape;
+import imaging.psd.core.engine.nodes.ArrayContainer;
 import imaging.psd.core.engine.nodes.ViewSettings;
+import psd.error.InvalidOperationException;
 
 public class PathOutlineBuilder {
-    private final PathShape shape;
+    private final ArrayContainer shape;
     /**
      * These are distances by which the first line segment is trimmed at its start and the last at
      * its end; zero or a negative value disables trimming.
@@ -30,30 +31,38 @@ public class PathOutlineBuilder {
      * Both outlines are reset by each buildOutlines call and stay null when no move-to selected
      * that side.
      */
-    private PathGroup leftOutline;
-    private PathGroup rightOutline;
+    private GlyphGroup leftOutline;
+    private GlyphGroup rightOutline;
 
-    public PathOutlineBuilder(PathShape shape, float startOffset, float endOffset) {
+    public PathOutlineBuilder(ArrayContainer shape, float startOffset, float endOffset) {
         this.shape = shape;
         this.startOffset = startOffset;
         this.endOffset = endOffset;
     }
 
     /**
-     * Returns point1 moved by the vector that Vector.moveAlong(0, offset) derives from the
-     * point1-to-point2 difference; it is used to trim a segment at either end.
+     * Returns point1 moved by offset units towards point2; it is used to trim a segment at either
+     * end. Coinciding points give point1 unchanged.
      */
-    private static PointF offsetPoint(PointF point1, PointF point2, float offset) {
-        Vector vector = new Vector(point2.getX() - point1.getX(), point2.getY() - point1.getY());
-        vector = vector.moveAlong(0, offset);
-        return new PointF(point1.getX() + vector.x, point1.getY() + vector.y);
+    private static FloatPoint offsetPoint(FloatPoint point1, FloatPoint point2, float offset) {
+        float dx = point2.getX() - point1.getX();
+        float dy = point2.getY() - point1.getY();
+        float length = (float) Math.sqrt(dx * dx + dy * dy);
+        if (length == 0) {
+            return new FloatPoint(point1.getX(), point1.getY());
+        }
+        return new FloatPoint(point1.getX() + dx / length * offset, point1.getY() + dy / length * offset);
     }
 
-    public final PathGroup getLeftOutline() {
+    private static FloatPoint toPoint(ViewSettings entry) {
+        return new FloatPoint(entry.getAngle(), entry.getScale());
+    }
+
+    public final GlyphGroup getLeftOutline() {
         return leftOutline;
     }
 
-    public final PathGroup getRightOutline() {
+    public final GlyphGroup getRightOutline() {
         return rightOutline;
     }
 
@@ -62,54 +71,54 @@ public class PathOutlineBuilder {
         int pathSegment = 0;
         rightOutline = null;
         leftOutline = null;
-        PathFigure curve = null;
+        PathGroup curve = null;
         // Holds pending points: the previous end point plus any control points, which the next
         // line-to or bezier-to consumes.
-        ItemList temp = new ItemList();
-        ViewSettings[] paths = shape.getPoints();
+        List<ViewSettings> temp = new ArrayList<ViewSettings>();
+        ViewSettings[] paths = shape.getItems();
         int i = 0;
         int lastIndex = paths.length - 1;
 
-        PointF start = new PointF();
-        PointF end = new PointF();
+        FloatPoint start = new FloatPoint();
+        FloatPoint end = new FloatPoint();
 
         for (ViewSettings entry : paths) {
-            // A move-to starts a new figure, and endsSubpath on the move-to decides which outline
+            // A move-to starts a new figure, and the enabled flag of the move-to decides which outline
             // receives it.
-            if (entry.getOpcode() == 0) {
-                if (entry.endsSubpath()) {
+            if (entry.getIndex() == 0) {
+                if (entry.isEnabled()) {
                     if (rightOutline == null) {
-                        rightOutline = new PathGroup();
+                        rightOutline = new GlyphGroup();
                     }
-                    curve = new PathFigure();
+                    curve = new PathGroup();
                     rightOutline.addChild(curve);
                     pathSegment = 1;
                 } else {
                     if (leftOutline == null) {
-                        leftOutline = new PathGroup();
+                        leftOutline = new GlyphGroup();
                     }
-                    curve = new PathFigure();
+                    curve = new PathGroup();
                     leftOutline.addChild(curve);
                     pathSegment = 2;
                 }
             } else if (pathSegment == 0) {
-                throw new RenderException("path type is undefined");
+                throw new InvalidOperationException("path type is undefined");
             }
             // opcodes: 0 move to, 1 line to, 2 bezier to, 3 control point
-            switch (entry.getOpcode()) {
+            switch (entry.getIndex()) {
                 case 0:
                     temp.clear();
-                    temp.addItem(entry);
+                    temp.add(entry);
                     break;
                 case 1: {
-                    ViewSettings[] tempPaths = (ViewSettings[]) temp.toArray(new ViewSettings[0]);
+                    ViewSettings[] tempPaths = temp.toArray(new ViewSettings[0]);
                     // A line-to needs exactly the previous end point pending; a control point
                     // before it makes the count 2 and throws.
                     if (tempPaths.length != 1) {
-                        throw new RenderException("Size of point array must be equal 1 for 'Line To...' operation");
+                        throw new InvalidOperationException("Size of point array must be equal 1 for 'Line To...' operation");
                     }
-                    PointConverter.create(tempPaths[0]).copyTo(start);
-                    PointConverter.create(entry).copyTo(end);
+                    toPoint(tempPaths[0]).copyTo(start);
+                    toPoint(entry).copyTo(end);
 
                     // i is 1 only for a line-to directly after the first move-to, and i equals
                     // lastIndex only for the final entry. For [move, line], both hold, so the
@@ -121,12 +130,12 @@ public class PathOutlineBuilder {
                         offsetPoint(end, start, endOffset).copyTo(end);
                     }
 
-                    curve.addPolyline(new PointF[]{start, end});
+                    curve.addPolyline(new FloatPoint[]{start, end});
                     temp.clear();
                     // An open end keeps this point as the start of the next segment. A closing end
                     // resets pathSegment and curve, so the next entry must be a move-to.
-                    if (!entry.endsSubpath()) {
-                        temp.addItem(entry);
+                    if (!entry.isEnabled()) {
+                        temp.add(entry);
                     } else {
                         curve.setClosed(true);
                         pathSegment = 0;
@@ -135,20 +144,20 @@ public class PathOutlineBuilder {
                     break;
                 }
                 case 2: {
-                    ViewSettings[] tempPaths = (ViewSettings[]) temp.toArray(new ViewSettings[0]);
+                    ViewSettings[] tempPaths = temp.toArray(new ViewSettings[0]);
                     // The three pending points are the previous end point plus two control points,
                     // as after the sequence move, control, control.
                     if (tempPaths.length != 3) {
-                        throw new RenderException("Size of point array must be equal 3 for 'Bezier To...' operation");
+                        throw new InvalidOperationException("Size of point array must be equal 3 for 'Bezier To...' operation");
                     }
-                    curve.addCubics(new PointF[]{
-                            PointConverter.create(tempPaths[0]),
-                            PointConverter.create(tempPaths[1]),
-                            PointConverter.create(tempPaths[2]),
-                            PointConverter.create(entry)});
+                    curve.addCubics(new FloatPoint[]{
+                            toPoint(tempPaths[0]),
+                            toPoint(tempPaths[1]),
+                            toPoint(tempPaths[2]),
+                            toPoint(entry)});
                     temp.clear();
-                    if (!entry.endsSubpath()) {
-                        temp.addItem(entry);
+                    if (!entry.isEnabled()) {
+                        temp.add(entry);
                     } else {
                         curve.setClosed(true);
                         pathSegment = 0;
@@ -157,7 +166,7 @@ public class PathOutlineBuilder {
                     break;
                 }
                 case 3: {
-                    temp.addItem(entry);
+                    temp.add(entry);
                     break;
                 }
             }

@@ -174,8 +174,8 @@ public final class PacketRegistry {
      */
     public static Message createPacket(WideRecord header) {
         var mapping = PacketRegistry.LOCK;
-        if (mapping.containsKey(header.getMessageId())) {
-            var type = mapping.get(header.getMessageId());
+        if (mapping.containsKey(header.getFlags())) {
+            var type = mapping.get(header.getFlags());
             try {
                 // newInstance needs an accessible no-argument constructor on the registered class.
                 // If a registered class is not a Message, the cast throws ClassCastException,
@@ -218,7 +218,7 @@ public final class PacketRegistry {
         } finally {
             // Runs on a normal finish, after the early break and when an exception is thrown, so a
             // disposable iterator is always released.
-            if (app.runtime.TypeChecks.isInstance(iterator, app.arrays.Disposable.class)) {
+            if (app.arrays.TypeUtil.isInstance(iterator, app.arrays.Disposable.class)) {
                 iterator.dispose();
             }
         }

@@ -11,7 +11,6 @@
 package app.sequence.edit;
 
 import app.collections2.ResizableList;
-import app.color.AnnotationFilter;
 import app.color.ArrayRecord;
 import app.color.ByteBlobHolder;
 import app.color.ChainedCounter;
@@ -21,17 +20,18 @@ import app.color.EmptyRecord2;
 import app.color.Flag;
 import app.color.GridHolder;
 import app.color.HeaderRecord;
+import app.color.HolderRef;
 import app.color.IntCell;
 import app.color.Message;
 import app.color.Nack;
 import app.color.Packet;
 import app.color.ParamBox;
 import app.color.ParamHolder;
-import app.color.PointMarker;
 import app.color.ReferenceHolder;
 import app.color.RefHolder;
 import app.color.Receiver;
 import app.color.Record;
+import app.color.Revision;
 import app.color.Session;
 import app.color.ShortValue;
 import app.color.StringRecord;
@@ -50,19 +50,19 @@ import graphics.convert.LegacyFontConverter;
 import app.bytecode.offsets.OffsetAdjuster;
 import app.numeric.MathUtil;
 import app.graphics.recorder.MatchFinder;
-import app.render.table.Table4;
 import app.arrays.TypeUtil;
 import app.codec.model.AbstractDimensions;
 import app.codec.model.Cursor2;
 import app.codec.model.Frame;
 import app.codec.model.Geometry;
 import app.image.ImageView2;
+import css.values.brush.HatchBrushRecord;
 
 public class SequenceEditor extends MatchFinder {
     /**
      * Holds the page setup; only reset and applyIndices touch it after construction.
      */
-    private final app.render.pages.Record model;
+    private final pages.Record model;
     private DrawList events;
     /**
      * Id of the font object last selected by emitLiteral, which drawText reads; reset sets it to a
@@ -80,10 +80,10 @@ public class SequenceEditor extends MatchFinder {
      * records it writes read the page setup configured above.
      */
     public SequenceEditor(Rect2 bounds, int dpi) {
-        model = new app.render.pages.Record(bounds.getWidth(), bounds.getHeight());
-        model.getPageSetup().setDpi(dpi == 0 ? MathUtil.floatToInt(96.0F) : dpi);
-        model.getPageSetup().setMargin(model.getPageSetup().computeMargin(bounds));
-        model.getPageSetup().setPageSize(model.getPageSetup().getPaperSize().toPoint());
+        model = new pages.Record(bounds.getWidth(), bounds.getHeight());
+        model.getHeader().setScaleFrom(dpi == 0 ? MathUtil.floatToInt(96.0F) : dpi);
+        model.getHeader().copyBoundsTo(model.getHeader().scaleRect(bounds));
+        model.getHeader().setSize(model.getHeader().getBounds().getSize());
         reset();
     }
 
@@ -97,13 +97,13 @@ public class SequenceEditor extends MatchFinder {
     }
 
     /**
-     * Scans the records in the order they were added and returns the first AnnotationFilter with
-     * the id, or null when none matches; records of other types are skipped by the null check.
+     * Scans the records in the order they were added and returns the first Revision with the id,
+     * or null when none matches; records of other types are skipped by the null check.
      */
-    private AnnotationFilter findEventById(int id) {
-        for (Message msg : events) {
-            AnnotationFilter edit = TypeUtil.cast(msg, AnnotationFilter.class);
-            if (null != edit && edit.getId() == id)
+    private Revision findEventById(int id) {
+        for (Object msg : events) {
+            Revision edit = TypeUtil.cast(msg, Revision.class);
+            if (null != edit && edit.getRevision() == id)
                 return edit;
         }
         return null;
@@ -111,7 +111,7 @@ public class SequenceEditor extends MatchFinder {
 
     @Override
     public void lineToFixed(int x, int y) {
-        RefHolder ress = new Wrapper();
+        RefHolder ress = new Receiver();
         ress.setCell(new Point2(x, y));
         addEvent(ress);
     }
@@ -142,7 +142,7 @@ public class SequenceEditor extends MatchFinder {
     }
 
     public void addEvent(Message evt) {
-        this.events.append(evt);
+        this.events.addItem(evt);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class SequenceEditor extends MatchFinder {
         // The size is scaled by ten (12.5 becomes 125) and written onto the shared Frame, so later
         // users of that object see it too.
         face.setSequence(MathUtil.floatToInt(fontSize * 10f));
-        FloatSize dim = LegacyFontConverter.convertLegacyFont(face).measure(text);
+        FloatSize dim = LegacyFontConverter.convertLegacyFont(face).createOutline(text);
         // The record's bounds are the position plus the measured text size rounded to whole units.
         rec.setMeta(new Rect2(position.getX(), position.getY(), TypeUtil.roundToInt(dim.getWidth()), TypeUtil.roundToInt(dim.getHeight())));
         addEvent(rec);
@@ -168,7 +168,7 @@ public class SequenceEditor extends MatchFinder {
     public void addController(Record br, int tag) {
         ParamBox box = new ParamBox();
         box.setBox(br);
-        box.setId(tag);
+        box.setRevision(tag);
         addEvent(box);
     }
 
@@ -181,16 +181,16 @@ public class SequenceEditor extends MatchFinder {
         flag.setEnabled((short) 1);
         addEvent(flag);
         Cooldown cooldown = new Cooldown();
-        cooldown.setId(24);
+        cooldown.setPeriod(24);
         addEvent(cooldown);
         IntCell references = new IntCell();
-        references.setId(13);
+        references.setValue(13);
         addEvent(references);
         // The header records always come first, in this order, before any caller record.
         addBarMarker(0, 0);
-        // addTimeSignature takes y first, so the stored point holds the origin's Y first and its X
-        // second.
-        addTimeSignature(model.getPageSetup().getOrigin().getY(), model.getPageSetup().getOrigin().getX());
+        // addTimeSignature takes y first, so the stored point holds the page height first and its
+        // width second.
+        addTimeSignature(model.getHeader().getSize().getHeight(), model.getHeader().getSize().getWidth());
         Rect2.empty().copyTo(cursor);
         lastIndex = -2147483635;
     }
@@ -208,7 +208,7 @@ public class SequenceEditor extends MatchFinder {
         note.setPayload(record);
         // The end value is always 5, whatever the start.
         note.setEnd(5);
-        note.setId(id);
+        note.setRevision(id);
         addEvent(note);
     }
 
@@ -217,7 +217,7 @@ public class SequenceEditor extends MatchFinder {
         // Runs over the whole list, which also covers records emitPair inserted in the middle; the
         // label count is then stored on the model.
         OffsetAdjuster.adjustList(events);
-        model.setLabelCount(OffsetAdjuster.labelCountIn(events));
+        model.setResolution(OffsetAdjuster.labelCountIn(events));
     }
 
     @Override
@@ -258,12 +258,12 @@ public class SequenceEditor extends MatchFinder {
     @Override
     public void setWindow(Object obj, int id) {
         // The first matching type wins, and an object matching none of these types records
-        // nothing. A Table4's pitch becomes the note's start.
+        // nothing. A HatchBrushRecord's style becomes the note's start.
         if (TypeUtil.isInstance(obj, Geometry.class)) {
             addMeasure((Geometry) obj, id);
-        } else if (TypeUtil.isInstance(obj, Table4.class)) {
-            Table4 note = TypeUtil.cast(obj, Table4.class);
-            addNote(note.getPitch(), note.getPacket(), id);
+        } else if (TypeUtil.isInstance(obj, HatchBrushRecord.class)) {
+            HatchBrushRecord note = TypeUtil.cast(obj, HatchBrushRecord.class);
+            addNote(note.getStyle(), note.pushState(), id);
         } else if (TypeUtil.isInstance(obj, AbstractDimensions.class)) {
             addCueEvent((AbstractDimensions) obj, id);
         } else if (TypeUtil.isInstance(obj, Frame.class)) {
@@ -280,7 +280,7 @@ public class SequenceEditor extends MatchFinder {
     }
 
     public void addBarMarker(int x, int y) {
-        RefHolder refence = new PointMarker();
+        RefHolder refence = new HolderRef();
         refence.setCell(new Point2(x, y));
         addEvent(refence);
     }
@@ -289,12 +289,12 @@ public class SequenceEditor extends MatchFinder {
     protected final void emitPair(int index, int id) {
         // Inserts at the given index instead of appending. When no record has the id, the counter
         // wraps null.
-        events.insert(index, new ChainedCounter(findEventById(id)));
+        events.setAt(index, new ChainedCounter(findEventById(id)));
     }
 
     @Override
     public void emitLiteral(int type) {
-        AnnotationFilter edit = null;
+        Revision edit = null;
         // Four reserved codes each build a new default object registered under the code itself.
         // Any other code looks up an object added earlier.
         switch (type) {
@@ -326,7 +326,7 @@ public class SequenceEditor extends MatchFinder {
                 edit = addCueEvent(end, type);
                 break;
             default:
-                AnnotationFilter prev = findEventById(type);
+                Revision prev = findEventById(type);
                 // Only a selected font object becomes the one used for text output.
                 if (!TypeUtil.isInstance(prev, ParamHolder.class) && !TypeUtil.isInstance(prev, ReferenceHolder.class)
                         && TypeUtil.isInstance(prev, ByteBlobHolder.class)) {
@@ -349,7 +349,7 @@ public class SequenceEditor extends MatchFinder {
             fig.setWidth(5);
         ReferenceHolder eref = new ReferenceHolder();
         eref.setTarget(TypeUtil.cast(fig, Cursor2.class));
-        eref.setId(id);
+        eref.setRevision(id);
         addEvent(eref);
         return eref;
     }
@@ -362,15 +362,17 @@ public class SequenceEditor extends MatchFinder {
     public void setCodec(Packet body, Rect2 src, Rect2 dest) {
         HeaderRecord packet = new HeaderRecord();
         // Every coordinate below is narrowed to short, so a width of 40000 becomes -25536.
-        packet.alphaPresent(13369376);
-        packet.setDestHeight((short) dest.getHeight());
-        packet.setDestWidth((short) dest.getWidth());
-        packet.setDestX((short) dest.getX());
-        packet.setDestY((short) dest.getY());
-        packet.setSrcHeight((short) src.getHeight());
-        packet.setSrcWidth((short) src.getWidth());
-        packet.setSrcX((short) src.getX());
-        packet.setSrcY((short) src.getY());
+        // The raster operation 0xCC0020 copies the source; the shorts are, in record order, source
+        // height, width, y and x, then destination height, width, y and x.
+        packet.setLength(13369376);
+        packet.setFieldF((short) dest.getHeight());
+        packet.setFieldG((short) dest.getWidth());
+        packet.setFieldC((short) dest.getX());
+        packet.setFieldH((short) dest.getY());
+        packet.setFieldA((short) src.getHeight());
+        packet.setFieldB((short) src.getWidth());
+        packet.setFieldE((short) src.getX());
+        packet.setFieldD((short) src.getY());
         packet.setBody(body);
         addEvent(packet);
     }
@@ -380,7 +382,7 @@ public class SequenceEditor extends MatchFinder {
         // selection.
         ByteBlobHolder bb = new ByteBlobHolder();
         bb.setPayload(face);
-        bb.setId(tag);
+        bb.setRevision(tag);
         addEvent(bb);
     }
 
@@ -393,7 +395,7 @@ public class SequenceEditor extends MatchFinder {
     @Override
     public void setFlag(int value) {
         Tally tally = new Tally();
-        tally.setId(value);
+        tally.setCount(value);
         addEvent(tally);
     }
 
@@ -408,7 +410,7 @@ public class SequenceEditor extends MatchFinder {
     public ParamHolder addMeasure(Geometry figGeom, int code) {
         ParamHolder be = new ParamHolder();
         be.setParam(figGeom);
-        be.setId(code);
+        be.setRevision(code);
         addEvent(be);
         // Returned so emitLiteral can wrap it in a Delegate.
         return be;
@@ -416,9 +418,9 @@ public class SequenceEditor extends MatchFinder {
 
     @Override
     public void moveToFixed(int x, int y) {
-        // Same point record shape as lineToFixed but a Receiver instead of a Wrapper, which marks
+        // Same point record shape as lineToFixed but a Wrapper instead of a Receiver, which marks
         // it as a move.
-        RefHolder refer = new Receiver();
+        RefHolder refer = new Wrapper();
         refer.setCell(new Point2(x, y));
         addEvent(refer);
     }

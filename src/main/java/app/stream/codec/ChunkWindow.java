@@ -8,7 +8,7 @@
 package app.stream.codec;
 
 import app.file.ByteStream;
-import css.values.ObjectFactory;
+import app.cache.array.Allocators;
 import app.array2.Disposable;
 
 public class ChunkWindow implements Disposable {
@@ -27,7 +27,7 @@ public class ChunkWindow implements Disposable {
         // total keeps only the low 32 bits of len, so a len of 4294967301 (2^32 + 5) gives a total
         // of 5, while the output array is still requested with the full len.
         this.total = 4294967295L & len;
-        this.output = (byte[])ObjectFactory.Allocators.getAllocator(0).newArray(byte.class, len);
+        this.output = (byte[])Allocators.getAllocator(0).allocate(byte.class, len);
         this.state = 2;
     }
 
@@ -52,7 +52,7 @@ public class ChunkWindow implements Disposable {
      * or less is reported as 4294967294 rather than as its own value.
      */
     public long readBlock(byte[][] out, long len) {
-        out[0] = (byte[])ObjectFactory.Allocators.getAllocator(0).newArray(byte.class, len);
+        out[0] = (byte[])Allocators.getAllocator(0).allocate(byte.class, len);
         long bytesRead = this.stream.readBytes(out[0], 0, (int)len);
         return bytesRead > 0L ? bytesRead : 4294967294L;
     }

@@ -24,6 +24,14 @@ public class CultureInfo implements Callback {
         this.name = name;
     }
 
+    /**
+     * The culture of a Windows language identifier. No culture table ships with the library, so it
+     * keeps the identifier and has the invariant culture's empty name and symbols.
+     */
+    public CultureInfo(int lcid) {
+        this(lcid, "");
+    }
+
     /** The culture of a BCP 47 name such as "en-US"; the empty name is the invariant culture. */
     public CultureInfo(String name) {
         this(name == null || name.isEmpty() ? 127 : 0, name == null ? "" : name);

@@ -31,10 +31,9 @@ public abstract class BlockNode extends ContainerNode implements ShapeSource {
 
     BlockNode(final ByteStream byteStream) {
         // The raw stream is kept as a SubStream source while the same stream feeds the layout,
-        // which must be loaded and parsed before its dimensions are read.
+        // which load reads in full (page size, pages and styles) before its dimensions are read.
         this.setStreamSource(new SubStream(byteStream));
         (this.layout = new OdfPageDocument()).load(byteStream);
-        this.layout.parse();
         this.width = this.layout.getPageWidth();
         this.height = this.layout.getPageHeight();
         this.count = this.layout.getPageCount();

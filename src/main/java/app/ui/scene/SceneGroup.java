@@ -136,13 +136,13 @@ public class SceneGroup extends CanvasPainter
 	private Operand state;
 
 	/**
-	 * Reads the state and, if a source is present, the paint factory from the given context.
+	 * Reads the state and, if a paint store is present, the paint factory from the given context.
 	 */
 	public final void applyState(Context2 context)
 	{
 		state = context.getComponent();
-		// Without a source the factory is cleared, so a later refresh leaves the border unset.
-		paint = context.getSource() != null? loader.convert(context.getSource()): null;
+		// Without a store the factory is cleared, so a later refresh leaves the border unset.
+		paint = context.getStore() != null? loader.convert(context.getStore()): null;
 	}
 
 	@Override

@@ -10,7 +10,7 @@
 package image.bitmap.meta;
 
 import app.memory.BufferUtil;
-import app.core.base.system.graphics.internal.drawing.AnnotationFilter;
+import app.canvas.RenderContext;
 import app.canvas.Bitmap2;
 import app.canvas.IntRect;
 import app.image.metafile.LockedRaster;
@@ -65,7 +65,7 @@ public class ColorPatternEncoder {
             if (source.getPixelFormat() != 2498570) {
                 working = new Bitmap2(source.getWidth(), source.getHeight(), 2498570);
                 working.setResolution(source.getDpiX(), source.getDpiY());
-                AnnotationFilter renderer = ImageSizeProbe.wrapMetadata(working);
+                RenderContext renderer = ImageSizeProbe.wrapMetadata(working);
                 try {
                     renderer.moveRaster(source, 0, 0);
                 } finally {

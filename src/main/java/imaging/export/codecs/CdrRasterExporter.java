@@ -16,7 +16,7 @@ import app.chart.layout.PointMarker;
 import app.emf.PageRenderer;
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
-import com.example.imaging.core.jpeg.CdrRasterizationOptions;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.PlainCanvas;
 import app.page.ContentProvider;
 
 /**
@@ -40,7 +40,7 @@ public class CdrRasterExporter extends AbstractImageExporter {
 		
 		// The rasterization options come from optionsBase.getListener(), not from optionsBase
 		// itself.
-		Canvas2 options = (CdrRasterizationOptions) TypeUtil.asType(optionsBase.getListener(), CdrRasterizationOptions.class);
+		Canvas2 options = (PlainCanvas) TypeUtil.asType(optionsBase.getListener(), PlainCanvas.class);
 		if (options == null) {
 			throw new ArgumentException("options is not CdrRasterizationOptions");
 		}
@@ -56,8 +56,8 @@ public class CdrRasterExporter extends AbstractImageExporter {
 		WmfRasterizer rasterizer = new WmfRasterizer(content, 1);
 		watermarkLayer = rasterizer.createWatermarkLayer(options);
 		
-		// The cropped flag from the page settings is passed through unchanged.
-		PageRenderer.renderToBitmap(image.getTag(), watermarkLayer, stream, optionsBase, options.getPageSettings().isCropped());
+		// The transparency of the background colour is passed through unchanged.
+		PageRenderer.renderToBitmap(image.getTag(), watermarkLayer, stream, optionsBase, options.getColor().isTransparent());
 	}
 	
 

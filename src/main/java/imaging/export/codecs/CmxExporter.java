@@ -46,16 +46,16 @@ public class CmxExporter extends AbstractImageExporter {
         PageRasterizer pageRasterizer = new PageRasterizer(root);
         try {
             PointMarker debugLayer = pageRasterizer.createWatermarkLayer(cmxRasterizationOptions);
-            if (image.getCache().isAttached()) {
+            if (image.getCache().isLimited()) {
                 // Memory use is reduced to whole MiB by two integer divisions. A result of zero or
                 // less is raised by 5; for example, 524288 bytes gives 0, which becomes 5.
-                int mb = (int)(image.getCache().getMemoryUsage(this) / 1024L / 1024L);
+                int mb = (int)(image.getCache().sizeOf(this) / 1024L / 1024L);
                 if (mb <= 0) mb += 5;
                 options.setFlags(mb);
                 // On the attached path the cache is released for this exporter after drawPage,
                 // while the other path calls renderToBitmap and never touches the cache.
                 PageRenderer.drawPage(image.getTag(), debugLayer, stream, options, cmxRasterizationOptions.getColor().isTransparent());
-                image.getCache().release(this);
+                image.getCache().releaseObject(this);
             } else {
                 PageRenderer.renderToBitmap(image.getTag(), debugLayer, stream, options, cmxRasterizationOptions.getColor().isTransparent());
             }

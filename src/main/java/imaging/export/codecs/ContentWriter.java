@@ -9,7 +9,7 @@ import psd.error.ArgumentNullException;
 import app.arrays.TypeUtil;
 import imaging.export.settings.FontSet;
 import app.lib.core.internal.failures.RecordFailure;
-import app.array2.ObjectsUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ObjectsUtil;
 import gif.encode.frame.GifFrame;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
@@ -53,7 +53,7 @@ public class ContentWriter extends AbstractImageExporter
                 {
                     throw new ArgumentException("Expected Jpeg2000Options.", "optionsBase");
                 }
-                else if (jpeg2000Options.getCodecType() == 2)
+                else if (jpeg2000Options.getCount() == 2)
                 {
                     throw new ConfigException("Jpt stream codec not supported at the moment.");
                 }

@@ -74,7 +74,7 @@ public class ExportDispatcher extends AbstractImageExporter
 			}
 			else {
 				throw new ArgumentException(
-						StringUtils2.concatStrings("Expected ", TypeUtil.typeName(RenderSettings.class).getBaseName(), " type."));
+						StringUtils2.concatStrings("Expected ", RenderSettings.class.getSimpleName(), " type."));
 			}
 		}
 		else if (TypeUtil.isInstance(image, MultiPageDocument.class)) {
@@ -89,7 +89,7 @@ public class ExportDispatcher extends AbstractImageExporter
 			var psdImage = (PsdImage) image;
 			// A flattened PSD takes the same TiffExporter path as plain raster images. Otherwise a
 			// layer is built from the options listener and written by MetadataWriter.
-			if (psdImage.flattened) {
+			if (psdImage.forceLoad) {
 				TiffExporter handler = new TiffExporter();
 				handler.exportImage(image, stream, options);
 			}

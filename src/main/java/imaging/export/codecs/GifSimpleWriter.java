@@ -1,7 +1,7 @@
 /*
  * Checks that the image, stream and options are present and that the image is a raster. It then
- * hands the pixels within the bounds to JpegImage.saveImage with the compression type, quality and
- * colour type read from the options.
+ * hands the pixels within the bounds to JpegImage.writeImage with the JFIF header, EXIF and XMP
+ * data read from the options.
  */
 package imaging.export.codecs;
 
@@ -41,6 +41,6 @@ public class GifSimpleWriter extends AbstractImageExporter {
 		// ClassCastException after the earlier checks have passed.
 		EncodeParams options = (EncodeParams)optionsBase;
 
-		JpegImage.saveImage(rasterImage, stream, options.getCompressionType(), options.getQuality(), options.getColorType(), options, bounds.copy());
+		JpegImage.writeImage(rasterImage, stream, options.getAcTable(), options.getDcTable(), options.getQuantTable(), options, bounds.copy());
 	}
 }

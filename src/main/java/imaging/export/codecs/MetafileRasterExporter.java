@@ -1,6 +1,6 @@
 /*
  * Rasterizes an ImageView2 source with a MetaFileRasterizer and passes the resulting layer, the
- * image tag and the page-settings flag to PageRenderer.renderToBitmap, which writes to the stream.
+ * image tag and the background-transparency flag to PageRenderer.renderToBitmap, which writes to the stream.
  * The options listener must be a DeprecatedBase with a positive page size, and bounds must be
  * zero; any other input throws.
  */
@@ -41,11 +41,11 @@ final class MetafileRasterExporter extends AbstractImageExporter
 				PointMarker layer;
 				// The layer is created while holding the image cache lock. The lock is released
 				// before rendering to the stream starts.
-				synchronized (image.getCache().getLock()) {
+				synchronized (tiffImage.getStream().getLock()) {
 					layer = rasterizer.createWatermarkLayer(rasterizationOptions);
 				}
 				PageRenderer.renderToBitmap(image.getTag(), layer, stream, options,
-						rasterizationOptions.getPageSettings().isEnabled());
+						rasterizationOptions.getColor().isTransparent());
 			}
 			else {
 				throw new ArgumentException("options is not MetaFileRasterizationOptions");

@@ -5,7 +5,7 @@ package imaging.export.codecs;
 
 import app.arrays.TypeUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
-import imaging.jpeg.EndOfStreamException;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.PlainCanvas;
 import app.page.ContentProvider;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageWriter2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
@@ -23,14 +23,14 @@ public class RasterExportFactory implements ImageDecoder
     @Override
     public final boolean isSupported(Image2 image, ImageOptions options)
     {
-        // MacroblockInfo options are always declined. Otherwise, the options' listener must be an
-        // EndOfStreamException and the image a ContentProvider.
+        // MacroblockInfo options are always declined. Otherwise, the options' listener must be a
+        // PlainCanvas and the image a ContentProvider.
         if (TypeUtil.isInstance(options, MacroblockInfo.class))
         {
             return false;
         }
 
-        return TypeUtil.isInstance(options.getListener(), EndOfStreamException.class)
+        return TypeUtil.isInstance(options.getListener(), PlainCanvas.class)
                 && (TypeUtil.isInstance(image, ContentProvider.class));
     }
 }

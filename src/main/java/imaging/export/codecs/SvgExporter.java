@@ -83,9 +83,9 @@ public class SvgExporter extends AbstractImageExporter {
         // This cast is unchecked and throws ClassCastException for options that are not
         // FrameState. SvgExportProvider only offers this writer for FrameState options.
         FrameState svgOptions = (FrameState) options;
-        // When the options carry no table, a decoder is adapted from a new RenderOptimisationType
-        // built around the output stream.
-        DefaultSvgDecoder lookup = svgOptions.getTable() != null ? svgOptions.getTable() : DefaultSvgDecoder.adapt(new RenderOptimisationType(stream));
+        // The options' table, or a new DefaultSvgDecoder when they carry none, is adapted to the
+        // generator's decoder interface.
+        app.svg.parse.SvgDecoder lookup = DefaultSvgDecoder.adapt(svgOptions.getTable() != null ? svgOptions.getTable() : new DefaultSvgDecoder());
         String result = SvgGenerator.toSvg(watermarkLayer, false, lookup, svgOptions.isEnabled());
 
         byte[] buffer = TextCodec.getInstance().encode(result);

@@ -28,7 +28,7 @@ import app.geom.path.Transform2D;
 import app.arrays.TypeUtil;
 import image.watermark.WatermarkRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
-import imaging.core.base.api.options.CdrRasterizationOptions;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.PlainCanvas;
 import app.page.ContentProvider;
 
 public class WmfRasterizer extends WatermarkRenderer
@@ -70,8 +70,8 @@ public class WmfRasterizer extends WatermarkRenderer
   @Override
   public PointMarker createWatermarkLayer(Canvas2 canvas)
   {
-    CdrRasterizationOptions options = (CdrRasterizationOptions) TypeUtil.cast(canvas, CdrRasterizationOptions.class);
-    // A null cast result means the canvas is not CdrRasterizationOptions, and the exception
+    PlainCanvas options = (PlainCanvas) TypeUtil.cast(canvas, PlainCanvas.class);
+    // A null cast result means the canvas is not PlainCanvas, and the exception
     // message names the canvas's actual class.
     if (options == null)
     {
@@ -83,7 +83,7 @@ public class WmfRasterizer extends WatermarkRenderer
     // conversion.
     output = new PointMarker(TypeUtil.toFloat(MathOps.ceil(Units.pixelsToPointsAt(canvas.getPageWidth() + canvas.getBorderX() * 2.0F, 96.0))),
         TypeUtil.toFloat(MathOps.ceil(Units.pixelsToPointsAt(canvas.getPageHeight() + canvas.getBorderY() * 2.0F, 96.0))));
-    mode = new ArgbColor(options.getStyle().getArgb());
+    mode = new ArgbColor(options.getColor().getArgb());
     ShapeElement group = new ShapeElement();
     // The source must also be an Image2, or this cast fails.
     RectangleF rect = RectangleF.fromRectangle(new Rect2(0, 0, ((Image2) source).getWidth(), ((Image2) source).getHeight()));
@@ -91,11 +91,11 @@ public class WmfRasterizer extends WatermarkRenderer
     // width of 180 give scaleX 0.5.
     float scaleX = output.getX() / rect.getWidth();
     float scaleY = output.getY() / rect.getHeight();
-    group.setTransform(new Matrix(scaleX, 0.0F, 0.0F, scaleY, 0.0F, 0.0F));
-    Matrix matrix = group.getTransform();
+    group.setTable(new Matrix(scaleX, 0.0F, 0.0F, scaleY, 0.0F, 0.0F));
+    Matrix matrix = group.getImage();
     matrix.translate(-rect.getLeft(), -rect.getTop(), 0);
     // The border is divided by the scale, so it is expressed in the group's unscaled coordinates.
-    matrix.translate(options.getBorderWidth() / scaleX, options.getBorderHeight() / scaleY, 0);
+    matrix.translate(options.getBorderX() / scaleX, options.getBorderY() / scaleY, 0);
     output.addChild(group);
     // Mode 0 compares against the TRANSPARENT constant, while mode 1 asks the colour whether it is
     // transparent. Any other mode never gets a background.
@@ -111,7 +111,7 @@ public class WmfRasterizer extends WatermarkRenderer
       // scale and offset.
       transform.invert();
       float[] matrixValues = transform.getMatrix();
-      layer.setTransform(new Matrix(matrixValues[0], matrixValues[1], matrixValues[2], matrixValues[3], matrixValues[4], matrixValues[5]));
+      layer.setTable(new Matrix(matrixValues[0], matrixValues[1], matrixValues[2], matrixValues[3], matrixValues[4], matrixValues[5]));
       path.addPolyline(new FloatPoint[]
       {
         new FloatPoint(0.0F, 0.0F), new FloatPoint(0.0F, output.getY()), new FloatPoint(output.getX(), output.getY()), new FloatPoint(output.getX(), 0.0F)
@@ -121,9 +121,9 @@ public class WmfRasterizer extends WatermarkRenderer
       group.addChild(layer);
     }
     BaseContext context = new BaseContext(source);
-    ((Image2) source).load();
+    ((Image2) source).prepare();
     context.refresh();
-    group.addChild(context.getState().getElement());
+    group.addChild(context.getState().getPrunedStream());
     // Every mode except 1 gets the watermark, including values other than 0.
     if (kind != 1)
     {

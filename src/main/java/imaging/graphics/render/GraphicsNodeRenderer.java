@@ -62,7 +62,7 @@ import app.array2.StringUtils2;
 import app.arrays.TypeUtil;
 import canvas.model.Units;
 import app.shape.style.TransformedShape;
-import imaging.engine.core.internal.values.AbstractValue;
+import imaging.tiff.value.NamedShape;
 
 public class GraphicsNodeRenderer extends ElementVisitor {
 	/**
@@ -147,7 +147,7 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 		// gets null.
 		if (editable.getMask() != null) {
 			joiner = new PathJoiner();
-			joiner.join(ModelConverter.toColor(editable.getMask().getFirst()), ModelConverter.toColor(editable.getMask().getSecond()));
+			joiner.join(ModelConverter.toColor(editable.getMask().getLowColor()), ModelConverter.toColor(editable.getMask().getHighColor()));
 		} else {
 			joiner = null;
 		}
@@ -160,7 +160,7 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 		// A non-empty blend rectangle, offset by the location of the picture bounds, replaces
 		// destRect in place; otherwise the full picture bounds are used.
 		if (!NormalizedRect.isNullOrEmpty(bounds)) {
-			ModelConverter.toSegment(bounds.offset(GeometryFactory.createPoint(destRect))).copyTo(destRect);
+			ModelConverter.toSegment(bounds.cropRect(GeometryFactory.createPoint(destRect))).copyTo(destRect);
 		}
 		graphics.drawImageGrid(picture, points, destRect, 2, joiner);
 		// The picture is not disposed here; renderNode releases it with the other collected
@@ -311,7 +311,7 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 					// A recording still open after traversal is ended and a new one begun before
 					// the font cache is released.
 					if (graphics.isRecording()) {
-						graphics.dispose2();
+						graphics.end();
 						graphics.begin();
 					}
 					FontCache.releaseInstance();
@@ -320,9 +320,9 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 				cache.dispose();
 			}
 
-			graphics.dispose2();
+			graphics.end();
 			// Each collected brush and picture is disposed only after the canvas recording is
-			// finished by dispose2.
+			// finished by end.
 			ResizableList.ListEnumerator<Disposable> enumerator = disposables.listEnumerator();
 
 			try {
@@ -370,7 +370,7 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 		// style whose SolidBrush color is not transparent.
 		if ((textNode.getMode() & 1) == 1 && textNode.getStyle() != null && (textNode.getStyle().getKind() != 0 || ArgbColor.notEquals(((SolidBrush)textNode.getStyle()).getColor(), ArgbColor.TRANSPARENT))) {
 			ScaleSettings brush = wrapNode(textNode.getStyle());
-			FontDescriptor font = new FontDescriptor(textNode.getFont().getName(), textNode.getFont().getSize(), TypeMappers.normalizeFlags(textNode.getFont().getStyleFlags()), 2);
+			FontDescriptor font = new FontDescriptor(textNode.getFont().getFontName(), textNode.getFont().getSize(), TypeMappers.normalizeFlags(textNode.getFont().getFlags()), 2);
 			// Shift the origin left by a fraction of the font size.
 			point.setX(point.getX() - 0.168F * textNode.getFont().getSize());
 			graphics.drawString(textNode.getText(), font, brush, point.copy(), defaultOptions);
@@ -378,15 +378,15 @@ public class GraphicsNodeRenderer extends ElementVisitor {
 		}
 		// Mode bit 2 strokes an outline. It needs text, a layout paint that is not a transparent
 		// kind-0 SolidBrush, and spacing above 1e-4.
-		if ((textNode.getMode() & 2) == 2 && textNode.getText() != null && textNode.getLayout() != null && textNode.getLayout().getPaint() != null && (textNode.getLayout().getPaint().getKind() != 0 || ArgbColor.notEquals(((SolidBrush)textNode.getLayout().getPaint()).getColor(), ArgbColor.TRANSPARENT)) && textNode.getSpacing() > 1.0E-4F) {
+		if ((textNode.getMode() & 2) == 2 && textNode.getText() != null && textNode.getLayout() != null && textNode.getLayout().getBrush() != null && (textNode.getLayout().getBrush().getKind() != 0 || ArgbColor.notEquals(((SolidBrush)textNode.getLayout().getBrush()).getColor(), ArgbColor.TRANSPARENT)) && textNode.getSpacing() > 1.0E-4F) {
 			Path path = new Path();
-			FontDescriptor font = new FontDescriptor(textNode.getFont().getName(), textNode.getFont().getSize(), TypeMappers.normalizeFlags(textNode.getFont().getStyleFlags()), 2);
+			FontDescriptor font = new FontDescriptor(textNode.getFont().getFontName(), textNode.getFont().getSize(), TypeMappers.normalizeFlags(textNode.getFont().getFlags()), 2);
 			EffectChain chain = new EffectChain();
 			// The text is measured with the node's font, and the figure is laid out in a rectangle
 			// of that size at the current point.
-			FloatSize size = textNode.getFont().measureText(textNode.getText()).copy();
+			FloatSize size = textNode.getFont().createOutline(textNode.getText()).copy();
 			SizeF textSize = new SizeF(size.getWidth(), size.getHeight());
-			chain.addEffect(new AbstractValue(textNode.getText(), new RectangleF(point.copy(), textSize.copy()), font, defaultOptions));
+			chain.addEffect(new NamedShape(textNode.getText(), new RectangleF(point.copy(), textSize.copy()), font, defaultOptions));
 			path.addFigure(chain);
 			Pen pen = ModelConverter.toDescriptor(textNode.getLayout());
 			graphics.strokePath(pen, path);

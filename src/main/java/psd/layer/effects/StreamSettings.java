@@ -1,6 +1,7 @@
 /*
  * Collects layer placement and display settings through setters and writes them out in one pass
- * with writeTo. Only the blend mode can be read back. The other fields exist only to be written.
+ * with writeTo. Only the blend mode and the top value can be read back. The other fields exist only
+ * to be written.
  */
 package psd.layer.effects;
 
@@ -92,6 +93,11 @@ public final class StreamSettings
     public final short getBlendMode()
     {
         return this.blendMode;
+    }
+
+    public final int getTop()
+    {
+        return this.top;
     }
 
 }

@@ -31,7 +31,7 @@ public class PixelCopier extends TextCodec implements RecordVisitor<BrushSetting
   @Override
   public final void begin(GenerationContext ctx, BrushSettings profile) {
     copyState(ctx, profile);
-    profile.setLevel(ctx.getFactory().readNumber());
+    profile.setWeight(ctx.getFactory().readNumber());
   }
 
   @Override
@@ -42,7 +42,7 @@ public class PixelCopier extends TextCodec implements RecordVisitor<BrushSetting
         copyState(ctx, profile);
         break;
       case 2:
-        profile.setLevel(ctx.getFactory().readNumber());
+        profile.setWeight(ctx.getFactory().readNumber());
         break;
       case 5:
         // Any nonzero byte means visible; phases other than 1, 2 and 5 consume nothing from the

@@ -21,18 +21,18 @@ public class ComplianceLogAction implements ParseCallback {
 
     @Override
     public boolean accept(ReportWriter log, int p2, SignatureContext doc, boolean canModify, int scope) {
-        BitStreamOps pdfDocument = doc.getCryptoContext().getOwner().getBitStreamOps();
+        BitStreamOps pdfDocument = doc.getCryptoContext().getEngine().getRegistry();
         int lowVersion = ByteCharHelper.getTargetVersion(p2);
-        int highVersion = ConvertUtil.roundToInt((pdfDocument.getReader().getVersion() - 1.0) * 10.0);
+        int highVersion = ConvertUtil.roundToInt((pdfDocument.getCosDoc().getVersion() - 1.0) * 10.0);
         log.writeStartElement("Compliance");
         log.writeAttributeString("Name", "Log");
         log.writeAttributeString("Operation", "Validation");
         log.writeElementString("Version", "1.0");
         log.writeElementString("copyright", "Copyright (c) 2001-2020 Example Corp. All Rights Reserved.");
         log.writeElementString("Date",
-                Attributes.now().getTime().toString());
+                Attributes.now().toString());
         log.writeStartElement("file");
-        log.writeAttributeString("Version", String.valueOf(pdfDocument.getReader().getVersion()));
+        log.writeAttributeString("Version", String.valueOf(pdfDocument.getCosDoc().getVersion()));
         log.writeAttributeString("Name", "test.pdf");
         log.writeAttributeString("Pages", String.valueOf(pdfDocument.getPages().getCount()));
         // steps down one minor version at a time
@@ -46,11 +46,11 @@ public class ComplianceLogAction implements ParseCallback {
             action.accept(log, version, doc, canModify, scope);
             log.writeEndElement();
         }
-        pdfDocument.getReader().setVersion(
+        pdfDocument.getCosDoc().setVersion(
                 ConvertUtil.parseDouble(
-                        PdfUtils.formatVersion("1.", lowVersion), CultureInfo.invariant()));
+                        PdfUtils.concatObjects("1.", lowVersion), CultureInfo.invariant()));
         pdfDocument.getCatalog().setVersion(
-                new PdfName2(String.valueOf(pdfDocument.getReader().getVersion())));
+                new PdfName2(String.valueOf(pdfDocument.getCosDoc().getVersion())));
         if (pdfDocument.getCatalog().asDictionary().hasEntry("Extensions"))
             pdfDocument.getCatalog().asDictionary().remove("Extensions");
         log.writeEndElement();

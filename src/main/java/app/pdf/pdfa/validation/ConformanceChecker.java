@@ -102,10 +102,10 @@ public abstract class ConformanceChecker implements ParseCallback {
 
     /**
      * Asks FilterFactory for a filter built from the font and returns whether that filter reports
-     * itself supported.
+     * that the font may be embedded.
      */
     protected static boolean isAlternateColorSpace(FontModel font) {
-        return FilterFactory.createFilter(font).isSupported();
+        return FilterFactory.createFilter(font).shouldSkip();
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class ConformanceChecker implements ParseCallback {
         // Reads from offset 0 for the full decoded length; ConvertUtil.toInt32 narrows the long
         // length to match the array size.
         stream.getDecodedData().read(data, 0, ConvertUtil.toInt32(stream.getDecodedData().getLength()));
-        stream.initialize(filter, dictionary, new ByteArrayBuffer(filter.encode(data)));
+        stream.initialize(filter, dictionary, new ByteArrayBuffer(filter.transform(data)));
     }
 
     /**
@@ -166,7 +166,7 @@ public abstract class ConformanceChecker implements ParseCallback {
     public boolean accept(ReportWriter writer, int format, SignatureContext context, boolean onlyCheck, int level) {
         report = writer;
         signatureContext = context;
-        documentContext = context.getCryptoContext().getOwner().getDocumentContext();
+        documentContext = context.getCryptoContext().getEngine().getRegistry();
         fixLevel = level;
         pdfFormat = format;
         checkOnly = onlyCheck;
@@ -192,7 +192,7 @@ public abstract class ConformanceChecker implements ParseCallback {
      * until accept has run.
      */
     protected final XRefTable getXRef() {
-        return documentContext.getXRefTable();
+        return documentContext.getXref();
     }
 
     /**
@@ -250,7 +250,7 @@ public abstract class ConformanceChecker implements ParseCallback {
         // The same filter code 2 is used for both the SingleFilter recorded on the stream and the
         // transform that encodes the bytes, so the declared filter matches the stored data.
         byte[] encoded = transform.transform(iccData);
-        profile.getStream().initialize(filter, profile.getStream().getDictionary(), new ByteArrayBuffer(encoded));
+        profile.getContent().initialize(filter, profile.getContent().getParameters(), new ByteArrayBuffer(encoded));
         PdfDictionary intent = new WrappedDictionary(documentContext.getCatalog());
         intent.putValue("DestOutputProfile", profile);
         intent.putValue("Type", new PdfName2("OutputIntent"));
@@ -258,7 +258,7 @@ public abstract class ConformanceChecker implements ParseCallback {
         intent.putValue("OutputConditionIdentifier", new PdfString2(intent, "CGATS TR001"));
         // The intent is wrapped as an indirect object numbered with the next free number from the
         // xref table, at generation 0.
-        intents.add(new CosIndirectObject(documentContext.getCatalog(), documentContext.getXRefTable().getNextObjectNumber(), 0, intent));
+        intents.add(new CosIndirectObject(documentContext.getCatalog(), documentContext.getXref().getObjectNumberBase(), 0, intent));
     }
 
     /**
@@ -288,7 +288,7 @@ public abstract class ConformanceChecker implements ParseCallback {
      * re-encodes the stream with Flate through inflateStream.
      */
     protected final void convertFilter(XRefTable xref, String filterName) {
-        for (int index = 0; index < xref.getEntries().size(); index++) {
+        for (int index = 0; index < xref.getEntries().length; index++) {
             PdfStringModel object = null;
             try {
                 if ((object = xref.getObject(index, 0)) == null)
@@ -330,7 +330,7 @@ label0:
             // The object's offset is written as the ObjectID attribute.
             reportProblem("Error", null, Int32Helper.formatDefault(object.getOffset()), "", StringHelper.formatMessage("Filter {0} converted to FlateDecode", filterName), true);
             if (canModify())
-                inflateStream(Types.castAs(object.getValue(), LazyStream.class).getStream(), dictionary);
+                inflateStream(Types.castAs(object.getValue(), LazyStream.class).getContent(), dictionary);
         }
     }
 
@@ -386,7 +386,7 @@ label0:
                     isComplexMask = true;
                 else
                     isComplexMask = false;
-                if (StringHelper.compare(dictionary.getEntry("SMask").toString(), "None") != 0) {
+                if (StringHelper.compareIgnoreCase(dictionary.getEntry("SMask").toString(), "None", false) != 0) {
                     if (canModify())
                         if (isComplexMask)
                             dictionary.putEntry("SMask", PdfObjectFactory.createName("None", dictionary));
@@ -452,12 +452,12 @@ label0:
             }
             // Alpha values are parsed with the invariant culture, so the decimal point is read the
             // same way regardless of locale.
-            if (dictionary.getEntry("CA") != null && ConvertUtil.toDouble(dictionary.getEntry("CA").getValue().toString(), CultureInfo.getInvariantCulture()) != 1.0D) {
+            if (dictionary.getEntry("CA") != null && ConvertUtil.parseDouble(dictionary.getEntry("CA").getValue().toString(), CultureInfo.getInvariantCulture()) != 1.0D) {
                 if (canModify())
                     dictionary.getEntry("CA").setValue(1.0D);
                 reportProblem("Error", "6.4", objectId, null, StringHelper.formatMessage("ExtGState '{0}' value shall be 1.0", "CA"), canFix());
             }
-            if (dictionary.getEntry("ca") != null && ConvertUtil.toDouble(dictionary.getEntry("ca").getValue().toString(), CultureInfo.getInvariantCulture()) != 1.0D) {
+            if (dictionary.getEntry("ca") != null && ConvertUtil.parseDouble(dictionary.getEntry("ca").getValue().toString(), CultureInfo.getInvariantCulture()) != 1.0D) {
                 if (canModify())
                     dictionary.getEntry("ca").setValue(1.0D);
                 reportProblem("Error", "6.4", objectId, null, StringHelper.formatMessage("ExtGState '{0}' value shall be 1.0", "ca"), canFix());

@@ -1,5 +1,5 @@
 /*
- * Registers a LongFlagsEntry for Long with BitFlags once, when the class initializes.
+ * Registers the ImageFormat table for Long with BitFlags once, when the class initializes.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 
@@ -14,6 +14,6 @@ public final class LongTypeRegistrar extends BitFlags
 
 	static
 	{
-		BitFlags.register(new LongFlagsEntry(LongTypeRegistrar.class, Long.class));
+		BitFlags.register(new ImageFormat(LongTypeRegistrar.class, Long.class));
 	}
 }

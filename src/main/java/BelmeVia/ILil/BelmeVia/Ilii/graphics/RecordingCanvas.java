@@ -12,7 +12,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.graphics;
 import app.collections2.List2;
 import app.collections2.ResizableList;
 import psd.error.ArgumentNullException;
-import app.render.geometry.GlyphUtils;
+import app.render.geometry.MacroblockInfo;
 import app.canvas.EmfPen;
 import app.canvas.FloatSize;
 import app.canvas.StringFormat;
@@ -24,7 +24,7 @@ import graphics.render.BoundsRenderer;
 import graphics.render.ContextOperation;
 import graphics.render.LutOperation;
 import graphics.render.OutlineRenderer;
-import app.imaging.core.api.internal.impl.operations.RegionRenderer;
+import graphics.render.BufferOperation;
 import graphics.render.ShapeRenderer;
 import graphics.render.StrokeRenderer;
 import graphics.render.TextRenderer;
@@ -32,7 +32,7 @@ import app.codec.serial.StoredList;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.FileUtils2;
-import drawing.paint.TextMeasurer2;
+import drawing.paint.AnnotationFilter;
 import app.core.support.LockPair;
 import app.array2.Disposable;
 import app.array2.ObjectArray;
@@ -118,7 +118,7 @@ public final class RecordingCanvas
         finally
         {
             this.sink.commands().clear();
-            this.source.getCache().flushCache();
+            this.source.getCache().collectIfLowMemory();
         }
     }
 
@@ -140,7 +140,7 @@ public final class RecordingCanvas
         // gets a plain ShapeRenderer.
         ShapeRenderer fragment = overflow ? new TextRenderer() : new ShapeRenderer();
 
-        fragment.setBrush(brush);
+        fragment.setStep(brush);
         fragment.applyPass(r);
         fragment.setPipeline(format);
         fragment.setContext(font);
@@ -150,7 +150,7 @@ public final class RecordingCanvas
 
     public static float getDpiX()
     {
-        TextMeasurer2 measurer = TextMeasurer2.create();
+        AnnotationFilter measurer = AnnotationFilter.create();
         try
         {
             // The measurer is closed in finally even when reading the resolution throws.
@@ -203,7 +203,7 @@ public final class RecordingCanvas
 
             // The single command is wrapped in a one-element list and rendered over the whole
             // image bounds right away.
-            ImageEffectRenderer renderer = new ImageEffectRenderer(TypeUtil.tryCast(this.source.asImage(), AbstractRasterImage.class), ObjectArray.asGenericList(
+            ImageEffectRenderer renderer = new ImageEffectRenderer(TypeUtil.tryCast(this.source.asImage(), AbstractRasterImage.class), new ResizableList<RawImageSettings>(
                     new RawImageSettings[]
                     {
                             fragment
@@ -215,7 +215,7 @@ public final class RecordingCanvas
 
     public static float getDpiY()
     {
-        TextMeasurer2 measurer = TextMeasurer2.create();
+        AnnotationFilter measurer = AnnotationFilter.create();
         try
         {
             return measurer.getDpiY();
@@ -230,15 +230,15 @@ public final class RecordingCanvas
     {
         // The metrics object is disposed in the outer finally and the measurer is closed in the
         // inner one, so both are released if measuring throws.
-        EmfPen gdiFont = GlyphUtils.toMetricsAt(font, 2);
+        EmfPen gdiFont = MacroblockInfo.toMetricsAt(font, 2);
         try
         {
-            TextMeasurer2 measurer = TextMeasurer2.createAntiAliased(2, 2, 2);
+            AnnotationFilter measurer = AnnotationFilter.createAntiAliased(2, 2, 2);
             try
             {
                 StringFormat gdiFormat = new StringFormat(StringFormat.forDisplay());
                 gdiFormat.setFlags((gdiFormat.getFlags() | 0x800));
-                FloatSize gdiSize = measurer.measure(text, gdiFont, FloatSize.DEFAULT.copy(), gdiFormat);
+                FloatSize gdiSize = measurer.layoutText(text, gdiFont, FloatSize.DEFAULT.copy(), gdiFormat);
 
                 SizeF result = new SizeF(gdiSize.getWidth(), gdiSize.getHeight());
                 // Italic and bold text is widened by a fixed factor.
@@ -304,11 +304,11 @@ public final class RecordingCanvas
 
         public BufferedSink()
         {
-            this.cacheKey = Alignment.createKey();
+            this.cacheKey = Alignment.createDefault();
             this.resource = FileUtils2.openResource(this.cacheKey);
             // The queue starts empty and stores commands through a BinaryWriter on the opened
             // resource.
-            this.queue = StoredList.copyOf(RawImageSettings.class, ObjectArray.asGenericList(new RawImageSettings[0]), new BinaryWriter(this.resource));
+            this.queue = StoredList.copyOf(RawImageSettings.class, new ResizableList<RawImageSettings>(), new BinaryWriter(this.resource));
         }
 
         @Override
@@ -423,7 +423,7 @@ public final class RecordingCanvas
         this.recording = true;
         // A buffered image cache gets a storage-backed sink; any other cache gets the in-memory
         // sink that flushes every 1024 commands.
-        this.sink = this.source.getCache().isBuffered() ? new BufferedSink() : new ImmediateSink(this);
+        this.sink = this.source.getCache().isLimited() ? new BufferedSink() : new ImmediateSink(this);
 
         this.lock.unlockWrite();
     }
@@ -474,7 +474,7 @@ public final class RecordingCanvas
         }
         LutOperation fragment = new LutOperation();
         fragment.setLookupTable(path);
-        fragment.setPen(pen);
+        fragment.setOptions(pen);
         dispatch(fragment);
     }
 
@@ -490,7 +490,7 @@ public final class RecordingCanvas
         }
         ContextOperation fragment = new ContextOperation();
         fragment.setContext(path);
-        fragment.setBrush(brush);
+        fragment.setStep(brush);
         dispatch(fragment);
     }
 
@@ -522,7 +522,7 @@ public final class RecordingCanvas
     {
         // Takes the colour through drawInto and then follows the same stamping and queue-or-render
         // path as the other draw calls.
-        RegionRenderer fragment = new OutlineRenderer();
+        BufferOperation fragment = new OutlineRenderer();
         fragment.drawInto(draw);
         dispatch(fragment);
     }
@@ -544,7 +544,7 @@ public final class RecordingCanvas
         Matrix current = this.effect;
         if (current != null)
         {
-            current.combine(matrix, 0);
+            current.multiply(matrix, 0);
         }
     }
 

@@ -40,6 +40,9 @@ public final class Scene extends Node2 {
 	    private int revision;
 	    private int version;
 
+	    private float pixelX;
+	    private float pixelY;
+
 	    private double scale;
 	    private double angle;
 	    private FontHolder context;
@@ -75,6 +78,16 @@ public final class Scene extends Node2 {
 
 	    public final double getAngle() {
 	        return this.angle;
+	    }
+
+	    /** The page width in pixels, taken from the document's page size record. */
+	    public final void setPixelX(float value) {
+	        this.pixelX = value;
+	    }
+
+	    /** The page height in pixels, taken from the document's page size record. */
+	    public final void setPixelY(float value) {
+	        this.pixelY = value;
 	    }
 
 	    public final int getRevision() {

@@ -19,6 +19,7 @@ import app.collect.Types;
 import app.codec.number.ArrayNode;
 import app.codec.number.CosDocument;
 import app.codec.number.CosIndirectObject;
+import app.codec.number.LazyArray;
 import app.codec.number.PdfDictionary;
 import app.codec.number.PdfNumber;
 import app.codec.number.PdfObject;
@@ -422,6 +423,26 @@ public final class BlockCore extends CosIndirectObject implements NameTree {
             pageAttributes = PdfObjectFactory.newPageAttributes(this);
         }
         return pageAttributes;
+    }
+
+    /**
+     * A view of this page's Annots entry: the array is read from the dictionary on every call, so
+     * an array set through the view is what the next read returns.
+     */
+    @Override
+    public final AnnotationsEntry getAnnots() {
+        return new AnnotationsEntry() {
+            @Override
+            public LazyArray getArray() {
+                PdfObject value = getDictionary().getValueOf("Annots");
+                return value == null ? null : Types.as(value.toArray(), LazyArray.class);
+            }
+
+            @Override
+            public void setArray(LazyArray array) {
+                getDictionary().putValue("Annots", array);
+            }
+        };
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Declares a document that can parse bytes, strictly or leniently, and that exposes its root
  * dictionary, catalog, metadata, primary object, cross-reference table and object factory, plus
- * setters for the catalog and the page tree root.
+ * setters for the catalog and the version.
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree;
 
@@ -31,6 +31,6 @@ public interface Document extends PdfStringModel {
     NamesDictionary getXrefTable();
     ObjectHandle getObjectFactory();
     NamesDictionary getXrefTableLenient(boolean flag);
-    void setPageTree(PdfNamed root);
+    void setVersion(PdfNamed version);
     void parse(byte[] bytes, boolean isLenient);
 }

@@ -269,7 +269,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
   }
 
   @Override
-  public void setPageTree(PdfNamed version) {
+  public void setVersion(PdfNamed version) {
     if (catalog.hasEntry("Version")) {
       // An existing entry keeps its entry object and only takes the new value; otherwise the given
       // object itself is stored.

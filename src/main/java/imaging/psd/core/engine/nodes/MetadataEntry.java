@@ -139,6 +139,35 @@ public class MetadataEntry implements Node2 {
         this.data = v;
     }
 
+    /**
+     * The pixel width of the image this entry holds; the same value as getSequenceId.
+     */
+    public final long getWidth() {
+        return this.sequenceId;
+    }
+
+    public final void setWidth(long v) {
+        this.sequenceId = v;
+    }
+
+    /**
+     * The pixel height of the image this entry holds; the same value as getTimestamp.
+     */
+    public final long getHeight() {
+        return this.timestamp;
+    }
+
+    public final void setHeight(long v) {
+        this.timestamp = v;
+    }
+
+    /**
+     * The image's colour table, held in the indices; null for an image without one.
+     */
+    public final int[] getPalette() {
+        return this.indices;
+    }
+
     @Override
     public String toString() {
         return ReflectiveToString.toDisplayString(this);

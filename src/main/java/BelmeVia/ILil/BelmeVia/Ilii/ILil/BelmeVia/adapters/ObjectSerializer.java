@@ -219,7 +219,7 @@ public class ObjectSerializer implements serial.registry.ValueCodec {
       // it here. writeAttributes then skips over that payload.
       g.setPropertyValue("Attributes", table.getEnd("Attributes"), app.arrays.TypeUtil.typeOf(ElementList.class));
       writeAttributes(g, input, table);
-      g.setSize(app.arrays.TypeUtil.cast(chunk.access.ChunkAccess.getDecoder(app.arrays.TypeUtil.typeOf(app.canvas.FloatSize.class), input), app.canvas.FloatSize.class));
+      g.copyPointTo(app.arrays.TypeUtil.cast(chunk.access.ChunkAccess.getDecoder(app.arrays.TypeUtil.typeOf(app.canvas.FloatSize.class), input), app.canvas.FloatSize.class));
       return g;
     }
     if (type == app.arrays.TypeUtil.typeOf(app.chart.layout.ShapeElement.class)) {

@@ -25,7 +25,7 @@ public class AddPathPointHandler extends RenderOp {
                     ObjectUtil.classOf(this).getName(),
                     " don't render object ", ObjectUtil.classOf(rop).getName()));
         }
-        ViewTransform viewTransform = tileBuilder.getTileSource().getViewTransform();
+        ViewTransform viewTransform = tileBuilder.getTileSource().getCurrentState();
         // A fresh Size is built on each call, so no earlier Size instance is changed; for example,
         // a range with min 10 and max 40 yields height 10 and width 40.
         ViewTransform.Size size = new ViewTransform.Size();

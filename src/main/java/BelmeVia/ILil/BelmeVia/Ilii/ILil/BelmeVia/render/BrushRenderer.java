@@ -1,6 +1,6 @@
 /*
- * Sets the painter's brush from the cell of the message's HolderRef component, converted through
- * TypeMappers.toWindow. The intangible flag plays no part.
+ * Sets the window origin of the tile source's device context from the cell of the message's
+ * HolderRef component, converted through TypeMappers.toWindow. The intangible flag plays no part.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -28,6 +28,6 @@ public class BrushRenderer extends RenderOp {
 		// A message without a HolderRef throws an ArgumentException whose text joins this
 		// renderer's class name and the message's class name.
 		if(holder == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
-				host.getTileSource().getPainter().setBrush(TypeMappers.toWindow(holder.getCell()));
+				host.getTileSource().getCurrentState().setScrollOffset(TypeMappers.toWindow(holder.getCell()));
 	}
 }

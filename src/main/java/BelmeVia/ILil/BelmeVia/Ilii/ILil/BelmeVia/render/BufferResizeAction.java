@@ -31,7 +31,7 @@ public class BufferResizeAction extends RenderOp {
             throw new ArgumentException(
                 StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " invalid palette size ", String.valueOf(newLength)) );
         }
-        Palette pal = host.getTileSource().getColorTable().getPalette();
+        Palette pal = host.getTileSource().getObjects().getSelectedFont();
         // Captured before the copy replaces the array, since it marks where the added slots begin.
         // For example, growing from 16 to 20 fills indices 16 to 19, while shrinking from 16 to 8
         // skips the fill entirely.

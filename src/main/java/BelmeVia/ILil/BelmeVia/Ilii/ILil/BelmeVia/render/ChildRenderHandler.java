@@ -1,7 +1,7 @@
 /*
- * Sets the extent in the host painter's graphics state from an OffsetRecord message, building a
- * Size from its point and converting it with TypeMappers.toDimension. The flag is ignored, and
- * other message types raise an ArgumentException.
+ * Sets the viewport extent of the host painter's device context from an OffsetRecord message,
+ * building a Size from its point and converting it with TypeMappers.toDimension. The flag is
+ * ignored, and other message types raise an ArgumentException.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -27,7 +27,7 @@ public class ChildRenderHandler extends RenderOp {
         }
         // Only the extent is written here; the origin that the layout handler sets in the same
         // graphics state is not touched.
-        host.getTileSource().getGraphicsState().setExtent(TypeMappers.toDimension(new Size(offset.getCell())));
+        host.getTileSource().getCurrentState().applyViewSize(TypeMappers.toDimension(new Size(offset.getCell())));
     }
 
 }

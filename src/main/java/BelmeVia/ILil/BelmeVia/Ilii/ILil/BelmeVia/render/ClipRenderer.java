@@ -1,6 +1,6 @@
 /*
- * Sets the output clip from the region in the message's NestedHolder component, or, when the
- * intangible flag is set, hands that region to the host's tile handling instead.
+ * Draws the rectangle in the message's NestedHolder component with the current pen and brush, or,
+ * when the intangible flag is set, hands that rectangle to the host's tile handling instead.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -25,9 +25,8 @@ public class ClipRenderer extends RenderOp {
 	public void apply(Message message, boolean anIntangible, Host host) {
 		final NestedHolder holder = TypeUtil.findComponent(message, NestedHolder.class);
 		if(holder == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
-		// With anIntangible true the tile source clip stays untouched, and only host.handleTiles
-		// sees the region.
+		// With anIntangible true nothing is drawn, and only host.handleTiles sees the rectangle.
 		if (anIntangible) host.handleTiles(holder.getHolder());
-		else host.getTileSource().setClip(RectangleF.fromRectangle(holder.getHolder()));
+		else host.getTileSource().drawRect(RectangleF.fromRectangle(holder.getHolder()));
 	}
 }

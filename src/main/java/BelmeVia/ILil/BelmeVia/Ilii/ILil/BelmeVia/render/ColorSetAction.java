@@ -1,7 +1,7 @@
 /*
- * Writes one colour-table entry from a BlobHolder message, passing its index and inner value
- * straight to setColor. Any other message type raises ArgumentException. Undo and redo perform the
- * same write, since isUndo is ignored.
+ * Stores the palette of a BlobHolder message in the tile source's object table under its index.
+ * Any other message type raises ArgumentException. Undo and redo store it the same way, since
+ * isUndo is ignored.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -21,6 +21,6 @@ public class ColorSetAction extends RenderOp {
         if (sourceObj == null)
             throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
-        host.getTileSource().getColorTable().setColor(sourceObj.getRevision(), sourceObj.getInner());
+        host.getTileSource().getObjects().putObject(sourceObj.getRevision(), sourceObj.getInner());
     }
 }

@@ -7,7 +7,7 @@ package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
-import app.graphics.bezier.CanvasPainter;
+import app.gdi.select.PathRenderer;
 import mapping.Host;
 import psd.error.ArgumentException;
 import app.array2.ObjectUtil;
@@ -32,7 +32,7 @@ public class ColumnRenderHandler extends RenderOp {
             host.handleTiles(new Rect2(blocks.getSecondNode(),
                     new Size(blocks.getTypeB(), blocks.getTypeA())));
         } else {
-            CanvasPainter state = host.getTileSource();
+            PathRenderer state = host.getTileSource();
             // Both object arguments are null, while the count and the second value's coordinates
             // fill the middle positions.
             state.drawImage(null, blocks.getSecondNode().getX(), blocks.getSecondNode().getY(), blocks.getTypeB(),

@@ -29,7 +29,7 @@ public class ComponentListRenderHandler extends RenderOp {
         // the stored entry instead of changing a shared record.
         HatchBrushRecord hatchBrushRecord = new HatchBrushRecord();
         hatchBrushRecord.applyStyleName(tiles.getPayload());
-        host.getTileSource().getObjects().put(tiles.getRevision(), hatchBrushRecord);
+        host.getTileSource().getObjects().putObject(tiles.getRevision(), hatchBrushRecord);
     }
 
 }

@@ -1,6 +1,6 @@
 /*
- * Renders a message's HeaderRecord, a box given by x, y, width and height plus a kind and flags,
- * either as bounds or as a drawn shape.
+ * Renders a message's HeaderRecord, a box given by x, y, width and height plus a bitmap and a
+ * raster operation, either as bounds or as the bitmap drawn over the box.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -22,13 +22,13 @@ public class CompoundRenderer extends RenderOp {
     HeaderRecord headerRecord = TypeUtil.getComponent(message, HeaderRecord.class);
     if (headerRecord != null) {
       // For bounds, the four values form a Rect2 passed to host.handleTiles. For drawing, they are
-      // split into a FloatPoint origin and a FloatSize, and drawShape also receives the bitmap and
+      // split into a FloatPoint origin and a FloatSize, and drawBitmap also receives the bitmap and
       // the raster operation. For example, a record at (10, 20) sized 30 by 40 yields Rect2(10, 20, 30, 40), or
       // origin (10, 20) with size (30, 40).
       if (boundsOnly) {
         host.handleTiles(new Rect2(headerRecord.getFieldC(), headerRecord.getFieldH(), headerRecord.getFieldG(), headerRecord.getFieldF()));
       } else {
-        host.getTileSource().drawShape(headerRecord.getBody(), new FloatPoint(headerRecord.getFieldC(), headerRecord.getFieldH()), new FloatSize(headerRecord.getFieldG(), headerRecord.getFieldF()), headerRecord.getLength());
+        host.getTileSource().drawBitmap(headerRecord.getBody(), new FloatPoint(headerRecord.getFieldC(), headerRecord.getFieldH()), new FloatSize(headerRecord.getFieldG(), headerRecord.getFieldF()), headerRecord.getLength());
       }
     } else {
       throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));

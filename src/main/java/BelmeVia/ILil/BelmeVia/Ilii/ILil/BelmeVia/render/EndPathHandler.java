@@ -1,6 +1,6 @@
 /*
- * Accepts an IntCounter record, resets the counter held by the host's tile source, then reads the
- * record's own value and throws, so callers never see a normal return from this handler.
+ * Accepts an IntCounter record, looks up the palette selected in the host's tile source, then
+ * reads the record's own value and throws, so callers never see a normal return from this handler.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -23,11 +23,10 @@ public class EndPathHandler extends RenderOp {
                     ObjectUtil.classOf(this).getName(),
                     " don't render object ", ObjectUtil.classOf(rop).getName()));
         }
-        // The reset happens before the throw, so the tile source's counter stays reset even though
-        // the call ends abruptly.
-        tileBuilder.getTileSource().getCounter().reset();
+        // The lookup happens before the throw, even though the call ends abruptly.
+        tileBuilder.getTileSource().getObjects().getSelectedFont();
         counter.getValue();
-        // always fails once the counter has been reset
+        // always fails once the palette has been looked up
         throw null;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Converts a message carrying a Buffer2 component into a HatchBrushRecord and stores it in the
- * host's tile-source store under the buffer's key. The record wraps a Packet whose header is the
+ * host's tile-source object table under the buffer's key. The record wraps a Packet whose header is the
  * buffer's header and whose sender is a new ExtendedRecord filled from the buffer's scratch
  * ResponseMessage and some fixed values. boundsOnly is not read.
  */
@@ -43,7 +43,7 @@ public class EntityMetaRenderer extends RenderOp {
       HatchBrushRecord brushRecord = new HatchBrushRecord();
       brushRecord.setStyle(0);
       brushRecord.applyStyleName(packet);
-      host.getTileSource().getStore().put(buffer.getRevision(), brushRecord);
+      host.getTileSource().getObjects().putObject(buffer.getRevision(), brushRecord);
     } else {
       // Messages without a Buffer2 component are rejected with an error that names this renderer's
       // class and the message's class.

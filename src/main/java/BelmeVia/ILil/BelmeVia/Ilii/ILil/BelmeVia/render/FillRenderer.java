@@ -1,7 +1,7 @@
 /*
- * Fills the region of the message's PlayerHeader component on the tile source, using a size built
- * from the header's major and minor values. When the intangible flag is set, it only passes the
- * region to the host's tile handling.
+ * Draws the rectangle of the message's PlayerHeader component on the tile source with rounded
+ * corners whose ellipse size comes from the header's major and minor values. When the intangible
+ * flag is set, it only passes the rectangle to the host's tile handling.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -30,6 +30,6 @@ public class FillRenderer extends RenderOp {
 		// The intangible path draws nothing and only reports the region, so the tile source is
 		// left as it was.
 		if (anIntangible) host.handleTiles(header.getHolder());
-		else host.getTileSource().fillRect(RectangleF.fromRectangle(header.getHolder()), Size.toSizeF(new Size(header.getMajor(), header.getMinor())));
+		else host.getTileSource().drawRotated(RectangleF.fromRectangle(header.getHolder()), Size.toSizeF(new Size(header.getMajor(), header.getMinor())));
 	}
 }

@@ -1,11 +1,11 @@
 /*
- * Copies the count from a Tally message into the graphics state of the host's painter, whichever
+ * Copies the count from a Tally message into the background colour of the host's painter, whichever
  * way the boolean flag is set. A message of any other type raises an ArgumentException naming this
  * handler and the message's class.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
-import app.graphics.bezier.CanvasPainter;
+import app.gdi.select.PathRenderer;
 import mapping.Host;
 import psd.error.ArgumentException;
 import app.array2.ObjectUtil;
@@ -24,9 +24,9 @@ public class FocusRenderHandler extends RenderOp {
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(),
                             " don't render object ", ObjectUtil.classOf(tile).getName()));
         }
-        CanvasPainter state = host.getTileSource();
+        PathRenderer state = host.getTileSource();
         // Only the count is written, and the rest of the graphics state keeps its values.
-        state.getGraphicsState().setCount(count.getCount());
+        state.getCurrentState().setBackgroundColor(count.getCount());
     }
 
 }

@@ -1,6 +1,6 @@
 /*
- * Copies the shift of the message's Shift component into the tile source painter as its font
- * shift, on both the intangible and normal paths.
+ * Copies the shift of the message's Shift component into the tile source's device context, on
+ * both the intangible and normal paths.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -26,6 +26,6 @@ public class FontRenderer extends RenderOp {
 		// A missing Shift component ends the call with an ArgumentException and leaves the painter
 		// unchanged.
 		if(attr == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
-		host.getTileSource().getPainter().setFontShift(attr.getShift());
+		host.getTileSource().getCurrentState().setOffsetY(attr.getShift());
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Draws or invalidates an image region described by a SubPlayerState message. Redo copies the
- * image bytes into a fresh Packet and hands them to the renderer with the destination origin,
- * size, opacity and source offset. Undo draws nothing and only hands the destination area to
- * host.handleTiles.
+ * image bytes of its owner into a fresh Packet and hands them to the renderer with the destination
+ * origin (second point), size (slot and level), raster operation (count) and source offset (first
+ * point). Undo draws nothing and only hands the destination area to host.handleTiles.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -29,12 +29,12 @@ public class ImageDrawAction extends RenderOp {
         {
             // The invalidated rectangle is the same one redo draws into, built from the same
             // origin, width and height.
-            host.handleTiles(new Rect2(sourceObj.getOrigin(), new Size(sourceObj.getWidth(), sourceObj.getHeight())));
+            host.handleTiles(new Rect2(sourceObj.getSecond(), new Size(sourceObj.getSlot(), sourceObj.getLevel())));
         } else
         {
             Packet p = new Packet();
-            p.setBytes(sourceObj.getImage().getBytes());
-            host.getTileSource().drawImage(p, sourceObj.getOrigin().getX(), sourceObj.getOrigin().getY(), sourceObj.getWidth(), sourceObj.getHeight(), sourceObj.getOpacity(), sourceObj.getSourceOrigin().getX(), sourceObj.getSourceOrigin().getY(), null, 0, 2);
+            p.setHeader(sourceObj.getOwner().getBody());
+            host.getTileSource().drawImage(p, sourceObj.getSecond().getX(), sourceObj.getSecond().getY(), sourceObj.getSlot(), sourceObj.getLevel(), sourceObj.getCount(), sourceObj.getFirst().getX(), sourceObj.getFirst().getY(), null, 0, 2);
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Handles a Wrapper message by its point. With the flag set, the point goes to the host's input
- * handling. Otherwise it is converted with Point2.toDimension and becomes the origin in the
- * painter's graphics state.
+ * handling. Otherwise it is converted with Point2.toDimension and becomes the painter's current
+ * position.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -28,7 +28,7 @@ public class LayoutRenderHandler extends RenderOp {
         if (name) {
             host.handleInput(tiles.getCell());
         } else {
-            host.getTileSource().getGraphicsState().setOrigin(Point2.toDimension(tiles.getCell()));
+            host.getTileSource().moveTo(Point2.toDimension(tiles.getCell()));
         }
     }
 

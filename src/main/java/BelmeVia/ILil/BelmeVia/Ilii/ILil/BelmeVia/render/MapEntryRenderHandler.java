@@ -24,7 +24,7 @@ public class MapEntryRenderHandler extends RenderOp {
         }
         // Unlike the Session handler, the target is stored as given rather than wrapped, and any
         // existing entry at that index is replaced.
-        host.getTileSource().getObjects().put(componentMapEntry.getRevision(), componentMapEntry.getTarget());
+        host.getTileSource().getObjects().putObject(componentMapEntry.getRevision(), componentMapEntry.getTarget());
     }
 
 }

@@ -1,5 +1,5 @@
 /*
- * Renders a message's PlayerState either as bounds or as a drawn model, using its second point as
+ * Renders a message's PlayerState either as bounds or as a drawn bitmap, using its second point as
  * the origin and a Size built from slot and level.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
@@ -31,10 +31,10 @@ public class ModelRenderer extends RenderOp {
       } else {
         // Drawing passes put the owner's body into a new Packet's header. They convert the point
         // through Point2.toDimension and CoordinateConverter and turn the same slot-by-level Size
-        // into a point with PointConverter. Count is passed last to drawModel.
+        // into a point with PointConverter. Count is passed last to drawBitmap.
         Packet packet = new Packet();
         packet.setHeader(state.getOwner().getBody());
-        host.getTileSource().drawModel(packet, CoordinateConverter.convert(Point2.toDimension(state.getSecond())), PointConverter.toPointF(new Size(state.getSlot(), state.getLevel())), state.getCount());
+        host.getTileSource().drawBitmap(packet, CoordinateConverter.convert(Point2.toDimension(state.getSecond())), PointConverter.toPointF(new Size(state.getSlot(), state.getLevel())), state.getCount());
       }
     } else {
       throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));

@@ -20,6 +20,6 @@ public class OpacitySetAction extends RenderOp {
         if (sourceObj == null)
             throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
-        host.getTileSource().getTransform().setTotalPages(sourceObj.getCeiling());
+        host.getTileSource().getCurrentState().setTotalPages(sourceObj.getCeiling());
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Sets the painter's pattern from the cell of the message's PlainEntry component after
- * TypeMappers.toWindow converts it. The intangible flag is ignored.
+ * Moves the viewport origin of the tile source's device context by the cell of the message's
+ * PlainEntry component after TypeMappers.toWindow converts it. The intangible flag is ignored.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -27,6 +27,6 @@ public class PatternRenderer extends RenderOp {
 		// If no PlainEntry is found, an ArgumentException naming both classes is thrown before the
 		// painter is changed.
 		if(entry == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
-			host.getTileSource().getPainter().setPattern(TypeMappers.toWindow(entry.getCell()));
+			host.getTileSource().getCurrentState().addTranslation(TypeMappers.toWindow(entry.getCell()));
 	}
 }

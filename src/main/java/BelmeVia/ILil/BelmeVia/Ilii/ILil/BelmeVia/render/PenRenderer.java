@@ -1,6 +1,6 @@
 /*
- * Copies the count of the message's ChainedCounter component into the tile source's pen,
- * regardless of the intangible flag.
+ * Deletes the object whose index is the count of the message's ChainedCounter component from the
+ * tile source's object table, regardless of the intangible flag.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -24,8 +24,8 @@ public class PenRenderer extends RenderOp {
 	public void apply(Message message, boolean anIntangible, Host host) {
 		final ChainedCounter counter = TypeUtil.findComponent(message, ChainedCounter.class);
 		// The lookup must succeed first: a missing ChainedCounter raises an ArgumentException
-		// before the pen is touched.
+		// before the object table is touched.
 		if(counter == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
-		host.getTileSource().getPen().setCount(counter.getCount());
+		host.getTileSource().getObjects().deleteObject(counter.getCount());
 	}
 }

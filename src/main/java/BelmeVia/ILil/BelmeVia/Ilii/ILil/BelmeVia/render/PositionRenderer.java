@@ -1,6 +1,6 @@
 /*
- * Stores a message's ParamBox in the host's tile-source store, mapping its id to its box, without
- * drawing anything and regardless of boundsOnly. Messages lacking a ParamBox raise an
+ * Stores a message's ParamBox in the host's tile-source object table, mapping its id to its box,
+ * without drawing anything and regardless of boundsOnly. Messages lacking a ParamBox raise an
  * ArgumentException naming both classes.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
@@ -19,7 +19,7 @@ public class PositionRenderer extends RenderOp {
   public void apply(Message message, boolean boundsOnly, Host host) {
     ParamBox paramBox = TypeUtil.getComponent(message, ParamBox.class);
     if (paramBox != null) {
-      host.getTileSource().getStore().put(paramBox.getRevision(), paramBox.getBox());
+      host.getTileSource().getObjects().putObject(paramBox.getRevision(), paramBox.getBox());
     } else {
       throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
     }

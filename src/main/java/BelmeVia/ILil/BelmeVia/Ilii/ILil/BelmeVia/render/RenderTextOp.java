@@ -31,7 +31,7 @@ public class RenderTextOp extends RenderOp {
         label.setName(stringRecord.getLabel());
         label.setVersion(stringRecord.getRevision());
         label.copyKeyBufferInto(stringRecord.getMeta());
-        label.setHashSum(stringRecord.getHashSum());
+        label.copyBufferStateInto(stringRecord.getRange());
         short[] values = stringRecord.getValues();
         // A null values array leaves the label's int values unset; otherwise each short is widened
         // into a new int array of the same length.
@@ -44,7 +44,7 @@ public class RenderTextOp extends RenderOp {
             }
         }
         PathRenderer fontProvider = managedCanvas.getTileSource();
-        byte charsetId = fontProvider.getFontProvider().getCharsetInfo().getCharsetId();
+        byte charsetId = fontProvider.getObjects().getSelectedPen().getLowByte();
         // Re-decode the text with the font's charset when one is set
         if (charsetId != 0) {
             // The name is first encoded with the charset from ValueFactory.forIndex(1250), then

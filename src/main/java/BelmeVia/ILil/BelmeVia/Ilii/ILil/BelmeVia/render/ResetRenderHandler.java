@@ -1,5 +1,6 @@
 /*
- * Resets the host's painter whatever message or flag is passed, without checking the message type.
+ * Saves the state of the host's painter whatever message or flag is passed, without checking the
+ * message type; the save-state record, which carries no fields, is played through it.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 

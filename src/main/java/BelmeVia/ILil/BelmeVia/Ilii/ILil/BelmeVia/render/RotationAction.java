@@ -1,7 +1,7 @@
 /*
- * Sets the renderer transform's rotation from the angle in a Tag message. Any other message type
- * raises ArgumentException naming both classes. isUndo is ignored, so undo applies the same angle
- * again rather than restoring an earlier one.
+ * Sets the text colour of the tile source's device context from the value in a Tag message. Any
+ * other message type raises ArgumentException naming both classes. isUndo is ignored, so undo
+ * applies the same colour again rather than restoring an earlier one.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -21,6 +21,6 @@ public class RotationAction extends RenderOp {
         if (sourceObj == null)
             throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
-        host.getTileSource().getTransform().setRotation(sourceObj.getAngle());
+        host.getTileSource().getCurrentState().setScreenDpi(sourceObj.getSize());
     }
 }

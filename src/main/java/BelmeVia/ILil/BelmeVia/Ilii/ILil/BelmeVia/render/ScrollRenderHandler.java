@@ -1,5 +1,5 @@
 /*
- * Copies the delay from a Delay message into the graphics state of the host's painter, ignoring
+ * Copies the delay from a Delay message into the device context of the host's painter, ignoring
  * the flag. Any other message type raises an ArgumentException naming this handler and the
  * message's class.
  */
@@ -23,7 +23,7 @@ public class ScrollRenderHandler extends RenderOp {
                     StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(),
                             " don't render object ", ObjectUtil.classOf(tile).getName()));
         }
-        host.getTileSource().getGraphicsState().setDelay(delay.getDelay());
+        host.getTileSource().getCurrentState().setPageNumber(delay.getDelay());
     }
 
 }

@@ -1,7 +1,5 @@
 /*
- * Copies the mode of a Flag record onto the view transform of the host's tile source.
- * SelectClipRegionHandler sets its mode on the tile source itself, so the two handlers write to
- * different objects.
+ * Copies the mode of a Flag record onto the device context of the host's tile source.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -24,6 +22,6 @@ public class SelectClipPathHandler extends RenderOp {
                     ObjectUtil.classOf(this).getName(),
                     " don't render object ", ObjectUtil.classOf(rop).getName()));
         }
-        tileBuilder.getTileSource().getViewTransform().setColorMode(r.getEnabled());
+        tileBuilder.getTileSource().getCurrentState().setColorMode(r.getEnabled());
     }
 }

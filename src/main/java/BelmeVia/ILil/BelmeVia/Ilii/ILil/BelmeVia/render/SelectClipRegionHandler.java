@@ -1,6 +1,6 @@
 /*
- * Sets the colour mode of the tile source itself from the Outbox record's mode, whereas
- * SelectClipPathHandler writes its mode to the view transform. shouldRender does not affect this.
+ * Removes the rectangle of the Outbox record from the tile source's clip. shouldRender does not
+ * affect this.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -25,6 +25,6 @@ public class SelectClipRegionHandler extends RenderOp {
                     " don't render object ", ObjectUtil.classOf(rop).getName()));
         }
 
-        tileBuilder.getTileSource().setColorMode(r.getMode());
+        tileBuilder.getTileSource().excludeClip(r.getHolder());
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Sets the colour of the host's font provider to the value held by the message's Delegate
- * component, failing with ArgumentException when the message has none.
+ * Selects the object whose index is the value held by the message's Delegate component in the
+ * host's object table, failing with ArgumentException when the message has none.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -19,7 +19,7 @@ public class SetColorOp extends RenderOp {
         if (delegate == null) {
             throw new ArgumentException(StringUtils2.concatStrings(new Object[]{ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()}));
         }
-        // The flag is not consulted, so the colour changes in both modes.
-        managedCanvas.getTileSource().getFontProvider().setColor(delegate.getValue());
+        // The flag is not consulted, so the selection changes in both modes.
+        managedCanvas.getTileSource().getObjects().selectObject(delegate.getValue());
     }
 }

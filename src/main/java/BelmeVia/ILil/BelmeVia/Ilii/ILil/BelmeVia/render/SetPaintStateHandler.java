@@ -1,6 +1,6 @@
 /*
- * Copies the integer carried by an IntCell message into the margin of the tile source's view
- * transform, replacing any earlier margin. It runs the same whether or not shouldRender is set.
+ * Copies the integer carried by an IntCell message into the margin of the tile source's device
+ * context, replacing any earlier margin. It runs the same whether or not shouldRender is set.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -24,6 +24,6 @@ public class SetPaintStateHandler extends RenderOp {
                     ObjectUtil.classOf(this).getName(),
                     " don't render object ", ObjectUtil.classOf(rop).getName()));
         }
-        tileBuilder.getTileSource().getViewTransform().setMargin(psp.getValue());
+        tileBuilder.getTileSource().getCurrentState().setMargin(psp.getValue());
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Moves the font provider of the host's tile source to the offset and parameter held in the
- * message's ParamHolder, failing with ArgumentException when there is none.
+ * Stores the brush held in the message's ParamHolder in the object table of the host's tile
+ * source under its index, failing with ArgumentException when there is none.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -19,7 +19,7 @@ public class SetPositionOp extends RenderOp {
         if (paramHolder == null) {
             throw new ArgumentException(StringUtils2.concatStrings(new Object[]{ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()}));
         }
-        // The flag plays no part here, so the move happens in both modes.
-        managedCanvas.getTileSource().getFontProvider().moveTo(paramHolder.getRevision(), paramHolder.getParam());
+        // The flag plays no part here, so the object is stored in both modes.
+        managedCanvas.getTileSource().getObjects().putObject(paramHolder.getRevision(), paramHolder.getParam());
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Applies the cell size of a message's Nack component to the tile source painter as its dimension.
- * The component is looked up on the message and rejected with an ArgumentException if absent.
+ * Applies the cell size of a message's Nack component to the tile source's device context as its
+ * window extent. The component is looked up on the message and rejected with an
+ * ArgumentException if absent.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -26,8 +27,8 @@ public class ShapeRenderer extends RenderOp {
 	public void apply(Message message, boolean anIntangible, Host host) {
 		final Nack frame = TypeUtil.findComponent(message, Nack.class);
 		if(frame == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
-		// The Size is built from the cell's height, then its width, and converted by
+		// The Size is built from the cell's Y, then its X, and converted by
 		// TypeMappers.toDimension before it reaches the painter.
-		host.getTileSource().getPainter().setDimension(TypeMappers.toDimension(new Size(frame.getCell().getHeight(), frame.getCell().getWidth())));
+		host.getTileSource().getCurrentState().fitPageInto(TypeMappers.toDimension(new Size(frame.getCell().getY(), frame.getCell().getX())));
 	}
 }

@@ -1,7 +1,7 @@
 /*
- * Rescales the renderer transform's size by two ratios taken from an ExtendedQuadRecord message:
- * width by delta over alpha, and height by gamma over beta. Each axis multiplies before it
- * divides. For example, a width of 800 with delta 3 and alpha 4 becomes 600.
+ * Rescales the viewport extent of the device context by two ratios taken from an
+ * ExtendedQuadRecord message: width by delta over alpha, and height by gamma over beta. Each axis
+ * multiplies before it divides. For example, a width of 800 with delta 3 and alpha 4 becomes 600.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -24,7 +24,7 @@ public class SizeScaleAction extends RenderOp {
         if (sourceObj == null)
             throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
-        ViewTransform sc = host.getTileSource().getTransform();
+        ViewTransform sc = host.getTileSource().getCurrentState();
         IntDimension dim = sc.getViewSize();
         dim.setWidth(dim.getWidth() * sourceObj.getDelta() / sourceObj.getAlpha());
         dim.setHeight(dim.getHeight() * sourceObj.getGamma() / sourceObj.getBeta());

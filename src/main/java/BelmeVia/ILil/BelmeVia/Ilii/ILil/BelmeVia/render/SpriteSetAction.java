@@ -1,7 +1,8 @@
 /*
- * Sets the renderer transform's window from a message that must be a Sender, read through its
- * RefHolder value. TypeMappers.toWindow converts that value before setWindow stores it. Any other
- * message raises ArgumentException. Undo behaves like redo because isUndo is unused.
+ * Sets the viewport origin of the tile source's device context from a message that must be a
+ * Sender, read through its RefHolder value. TypeMappers.toWindow converts that value before
+ * setTranslation stores it. Any other message raises ArgumentException. Undo behaves like redo
+ * because isUndo is unused.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -23,6 +24,6 @@ public class SpriteSetAction extends RenderOp {
         if (sourceObj == null)
             throw new ArgumentException( StringUtil.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()) );
 
-        host.getTileSource().getTransform().setWindow(TypeMappers.toWindow(sourceObj.getCell()));
+        host.getTileSource().getCurrentState().setTranslation(TypeMappers.toWindow(sourceObj.getCell()));
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Copies the period of the message's Cooldown component onto the tile source painter. The
- * intangible flag is ignored, so the painter changes on every call.
+ * Copies the period of the message's Cooldown component into the tile source's device context as
+ * its text alignment. The intangible flag is ignored, so the context changes on every call.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -26,7 +26,7 @@ public class TextRenderer extends RenderOp {
 		// A message lacking a Cooldown fails with an ArgumentException naming this renderer and
 		// the message class.
 		if(attr == null) throw new ArgumentException(StringUtils2.concatStrings(ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()));
-		host.getTileSource().getPainter().setPeriod(attr.getPeriod());
+		host.getTileSource().getCurrentState().setRotation(attr.getPeriod());
 	}
 
 }

@@ -1,6 +1,6 @@
 /*
- * Moves the font provider of the host's tile source to the offset and payload of a ByteBlobHolder,
- * the same moveTo call SetPositionOp makes with a ParamHolder.
+ * Stores the font of a ByteBlobHolder in the object table of the host's tile source under its
+ * index, the same putObject call SetPositionOp makes with a ParamHolder.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -20,6 +20,6 @@ public class TranslateOp extends RenderOp {
             throw new ArgumentException(StringUtils2.concatStrings(new Object[]{ObjectUtil.classOf(this).getName(), " don't render object ", ObjectUtil.classOf(message).getName()}));
         }
         // The flag is ignored, so this runs the same in both modes.
-        managedCanvas.getTileSource().getFontProvider().moveTo(byteBlobHolder.getRevision(), byteBlobHolder.getPayload());
+        managedCanvas.getTileSource().getObjects().putObject(byteBlobHolder.getRevision(), byteBlobHolder.getPayload());
     }
 }

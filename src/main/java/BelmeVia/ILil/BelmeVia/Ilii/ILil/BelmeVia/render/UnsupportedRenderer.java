@@ -1,6 +1,6 @@
 /*
- * Handles a message holding an IntRecord by emptying the host's tile-source store and then
- * throwing. boundsOnly is not read, so the store is cleared in either mode.
+ * Handles a message holding an IntRecord by looking up the palette selected in the host's tile
+ * source and then throwing. boundsOnly is not read, so the lookup happens in either mode.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -18,9 +18,9 @@ public class UnsupportedRenderer extends RenderOp {
   public void apply(Message message, boolean boundsOnly, Host host) {
     IntRecord intRecord = TypeUtil.getComponent(message, IntRecord.class);
     if (intRecord != null) {
-      host.getTileSource().getStore().clear();
+      host.getTileSource().getObjects().getSelectedFont();
       intRecord.getAmount();
-      // Rendering this record always fails after clearing the store.
+      // Rendering this record always fails after the palette lookup.
       throw null;
     } else {
       // Any message without an IntRecord gets an ArgumentException that names this renderer's

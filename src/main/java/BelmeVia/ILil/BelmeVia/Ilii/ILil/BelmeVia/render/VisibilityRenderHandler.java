@@ -1,7 +1,7 @@
 /*
- * Takes an IntBox message and removes the entry keyed by its value from the host painter's object
- * map. The boolean flag is ignored, and any other message type raises an ArgumentException naming
- * this handler and the message class.
+ * Takes an IntBox message and selects the object keyed by its value in the host painter's object
+ * table. The boolean flag is ignored, and any other message type raises an ArgumentException
+ * naming this handler and the message class.
  */
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.render;
 
@@ -24,7 +24,7 @@ public class VisibilityRenderHandler extends RenderOp {
                             " don't render object ", ObjectUtil.classOf(tile).getName()));
         }
         // If no entry has that key, the map is left unchanged and no error is raised.
-        host.getTileSource().getObjects().remove(visibility.getValue());
+        host.getTileSource().getObjects().selectObject(visibility.getValue());
     }
 
 }

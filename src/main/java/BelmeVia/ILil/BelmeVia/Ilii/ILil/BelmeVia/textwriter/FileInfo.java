@@ -29,6 +29,14 @@ public final  class FileInfo extends FilePath {
         return Alignment.getFullPath(displayName);
     }
 
+    /** The extension of the file name with its leading dot, such as ".ttf", or "" when it has none. */
+    public final String getParts()
+    {
+        String name = getFileName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot);
+    }
+
     public final boolean exists()
     {
         return new File(displayName).exists();

@@ -1,21 +1,20 @@
 /*
  * Builds the segment list for an elliptical arc at the origin. computeAngles measures the center
  * and frame points against the ArcFrame rotation, and the constructor orders the two angles and
- * records the sweep direction. A PathWalker then feeds the Arc's path through a PathCollector into
- * the SegmentList that getPath returns.
+ * records the sweep direction. PathFeeder then feeds the Arc's path through a PathCollector into
+ * the PathItemList that getPath returns.
  */
 package app.graphics.core.engine.render.common.arc;
 
-import app.graphics.core.engine.render.common.geom.Arc;
-import app.graphics.core.engine.render.common.geom.GeomUtil;
-import app.graphics.core.engine.render.common.path.PathWalker;
-import app.graphics.core.engine.render.common.segment.SegmentList;
+import app.graphics.outline.PathFeeder;
+import app.path.model.PathItemList;
+import imaging.geometry.CurveUtil;
 
 import java.awt.geom.PathIterator;
 
 public class ArcOutline {
     private final boolean clockwise;
-    private SegmentList path;
+    private PathItemList path;
 
     public ArcOutline(ArcFrame frame, float centerX, float centerY, float frameX, float frameY, boolean reversed) {
         double[] angles = computeAngles(frame, centerX, centerY, frameX, frameY, reversed);
@@ -31,8 +30,8 @@ public class ArcOutline {
         double startAngleToDraw = clockwiseInternal ? endAngleToFrame : startAngleToFrame;
         double endAngleToDraw = clockwiseInternal ? startAngleToFrame : endAngleToFrame;
         PathIterator iterator = new Arc(0.0d, 0.0d, frame.radiusY, frame.radiusX, frame.startAngle, startAngleToDraw, endAngleToDraw, false).getPathIterator(null);
-        SegmentList path = new SegmentList();
-        PathWalker.feedSegments(iterator, new PathCollector(this, path));
+        PathItemList path = new PathItemList();
+        PathFeeder.feedSegments(iterator, new PathCollector(this, path));
         this.path = path;
     }
 
@@ -40,13 +39,13 @@ public class ArcOutline {
         return clockwise;
     }
 
-    public SegmentList getPath() {
+    public PathItemList getPath() {
         return path;
     }
 
     public double[] computeAngles(ArcFrame frame, float centerX, float centerY, float frameX, float frameY, boolean reversed) {
-        double angleToCenter = frame.reverseAngle(GeomUtil.angleDifference(centerX, centerY, 1.0f, 0.0f));
-        double angleToFrame = frame.reverseAngle(GeomUtil.angleDifference(frameX, frameY, 1.0f, 0.0f));
+        double angleToCenter = frame.reverseAngle(CurveUtil.angleDifference(centerX, centerY, 1.0f, 0.0f));
+        double angleToFrame = frame.reverseAngle(CurveUtil.angleDifference(frameX, frameY, 1.0f, 0.0f));
         double anglePile = angleToCenter - frame.startAngle;
         double anglePile2 = angleToFrame - frame.startAngle;
         // Subtracting one turn forces a strict order. In reversed mode the second angle ends below

@@ -13,7 +13,7 @@ import app.collections2.MapEntry;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.adapters.ObjectSerializer;
 import app.arrays.Disposable;
 import app.array2.JavaType;
-import app.chart.layout.DictLookup;
+import app.chart.layout.DataOverlay;
 import app.chart.layout.ElementList;
 import app.chart.layout.SceneNode;
 import app.arrays.TypeUtil;
@@ -21,7 +21,7 @@ import app.codec.serial.Marker;
 import app.codec.serial.ValueSlot;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 
-public class ShapeGroup extends DictLookup implements Marker
+public class ShapeGroup extends DataOverlay implements Marker
 {
     private final HashDictionary<String, ValueSlot> attributeMap = new HashDictionary();
     private final List2<SceneNode> children;

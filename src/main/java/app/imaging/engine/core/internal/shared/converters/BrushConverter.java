@@ -79,19 +79,19 @@ public final class BrushConverter {
             // The texture's bounds select the image area that is rendered into the packet.
             Packet bitmapRecord = ImageConverter.convertImage(textureBrush.getImage(), textureBrush.getBounds());
             HatchBrushRecord brushRecord = new HatchBrushRecord();
-            brushRecord.setPacket(bitmapRecord);
-            brushRecord.setKind(0);
+            brushRecord.applyStyleName(bitmapRecord);
+            brushRecord.setStyle(0);
             return brushRecord;
         } else if (brush instanceof LinearGradient) {
             // Only the first stop's color is kept; an empty stops array throws
             // ArrayIndexOutOfBoundsException.
-            int colorRef = ((LinearGradient) brush).getColorMapping().getStops()[0].getValue();
+            int colorRef = ((LinearGradient) brush).getColorMapping().getPoints()[0].getValue();
             Geometry brushRecord = new Geometry();
             brushRecord.setHeight(colorRef);
             brushRecord.setWidth(0);
             return brushRecord;
         } else if (brush instanceof PathGradient) {
-            int colorRef = ((PathGradient) brush).getColorMapping().getStops()[0].getValue();
+            int colorRef = ((PathGradient) brush).getColorMapping().getPoints()[0].getValue();
             Geometry brushRecord = new Geometry();
             brushRecord.setHeight(colorRef);
             brushRecord.setWidth(0);

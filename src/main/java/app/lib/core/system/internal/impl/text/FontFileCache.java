@@ -1,7 +1,7 @@
 /*
  * Holds fonts added at run time, from file paths or in-memory bytes, in a private
- * NativeFontCollection. addFontFile and addFontData turn their input into FontSource entries
- * through Point2F.getSources. loadFontSource creates a NativeFont from each entry, either from the
+ * FontFamilyRegistry. addFontFile and addFontData turn their input into FontSource entries
+ * through Point2F.getSources. loadFontSource creates a FontFile from each entry, either from the
  * file path or from the source's opened stream. registerFontFile registers the font with the local
  * graphics environment, then, under the collection lock, adds it, appends its source and
  * re-attaches the source list. Disposal clears the collection, after which every add fails with
@@ -9,22 +9,22 @@
  */
 package app.lib.core.system.internal.impl.text;
 
-import app.lib.core.system.drawing.NativeFont;
+import font.family.FontFile;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
-import app.lib.core.system.internal.impl.exceptions.io.FileNotFoundException;
-import app.lib.core.system.internal.impl.fonts.FontCollections;
+import app.errors2.IoException;
+import font.family.FontFamilies;
 import font.family.FontLoader;
-import app.lib.core.system.internal.impl.fonts.NativeFontCollection;
+import font.family.FontFamilyRegistry;
 import app.net.block.ByteBlock;
 import app.net.block.FileSource;
 import app.net.block.FontFinder;
 import app.net.block.FontSource;
-import app.lib.core.system.internal.impl.fontsources.Point2F;
+import app.net.block.Point2F;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
 import app.array2.StringUtils2;
 import app.array2.TimeSpan;
-import app.lib.core.system.io.Stream;
+import app.file.ByteStream;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -41,19 +41,19 @@ public final class FontFileCache extends FontResourceBase {
     public FontFileCache() {
         super();
 
-        NativeFontCollection fontCollection = new NativeFontCollection(FontCollections.createPrivate());
+        FontFamilyRegistry fontCollection = new FontFamilyRegistry(FontFamilies.newFamilyMap());
         
         this.fontCollection = fontCollection;
-        fontCollection.attachFonts(
-            FontCollections.bind(
-                fontCollection.getHandle(), 
+        fontCollection.initialize(
+            FontFamilies.createFonts(
+                fontCollection.getFamilyMap(), 
                 this
             ), 
             fontFiles
         );
     }
 
-    private void registerFontFile(NativeFont fileFont, FontSource fontSource) {
+    private void registerFontFile(FontFile fileFont, FontSource fontSource) {
         if (this.fontCollection == null) {
             throw new ArgumentException("Parameter is not valid");
         }
@@ -62,14 +62,14 @@ public final class FontFileCache extends FontResourceBase {
         // collection changes.
         GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(fileFont);
 
-        // The lock keeps addFont, the source list update and re-attachment together, and it is the
-        // same lock getFontFamilies takes.
+        // The lock keeps register, the source list update and re-initialization together, and it
+        // is the same lock getFontFamilies takes.
         synchronized (fontCollection) {
-            fontCollection.addFont(fileFont);
-            this.fontFiles.add(fontSource);
-            fontCollection.attachFonts(
-                FontCollections.bind(
-                    fontCollection.getHandle(), 
+            fontCollection.register(fileFont);
+            this.fontFiles.addSource(fontSource);
+            fontCollection.initialize(
+                FontFamilies.createFonts(
+                    fontCollection.getFamilyMap(), 
                     this
                 ), 
                 this.fontFiles
@@ -78,22 +78,22 @@ public final class FontFileCache extends FontResourceBase {
     }
 
     private void loadFontSource(FontSource res) {
-        NativeFont fontFile;
+        FontFile fontFile;
 
         try {
-            // A FileSource is read straight from its path; any other source is opened as a Stream.
+            // A FileSource is read straight from its path; any other source is opened as a ByteStream.
             if (res instanceof FileSource) {
-                fontFile = NativeFont.createFont(
+                fontFile = FontFile.createFont(
                         0, 
                         new File(((FileSource) res).getPath())
                 );
 
                 registerFontFile(fontFile, res);
             } else {
-                Stream is = res.open();
+                ByteStream is = res.open();
 
                 try {
-                    fontFile = FontLoader.load(is.asInputStream());
+                    fontFile = FontLoader.loadFont(is.asInputStream());
 
                     registerFontFile(fontFile, res);
                 } finally {
@@ -106,7 +106,7 @@ public final class FontFileCache extends FontResourceBase {
             // through unchanged instead of being reported as a missing file.
             throw ex;
         } catch (Exception ex) {
-            // Every other failure becomes a FileNotFoundException; only file sources can name
+            // Every other failure becomes an IoException; only file sources can name
             // their path in the message.
             String name;
 
@@ -119,7 +119,7 @@ public final class FontFileCache extends FontResourceBase {
                 name = "File not found";
             }
 
-            throw new FileNotFoundException(name, ex);
+            throw new IoException(name, ex);
         }
     }
     
@@ -132,7 +132,7 @@ public final class FontFileCache extends FontResourceBase {
         super.disposeNative(disposing);
     }
 
-    public final void addFontFile(String path) throws FileNotFoundException {
+    public final void addFontFile(String path) throws IoException {
         if (path == null) {
             throw new ArgumentNullException("filename");
         }
@@ -143,7 +143,7 @@ public final class FontFileCache extends FontResourceBase {
 
         // The path is normalized before the FileSource is built, so the error message below shows
         // the normalized form.
-        path = Alignment.normalize(path);
+        path = Alignment.normalizePath(path);
         
         FileSource fileSource = new FileSource(path);
 
@@ -158,7 +158,7 @@ public final class FontFileCache extends FontResourceBase {
         } catch (Exception ex) {
             // Any failure here, including an ArgumentException passed up by loadFontSource, is
             // wrapped again with the path in the message.
-            throw new FileNotFoundException(
+            throw new IoException(
                 StringUtils2.format(
                         "The specified font '{0}' is not supported or the font file cannot be found", 
                         path
@@ -178,9 +178,9 @@ public final class FontFileCache extends FontResourceBase {
         }
 
         try {
-            // memory must hold a byte array two getValue levels down; any other type fails the
+            // memory must hold a byte array as the data of its buffer slice; any other type fails the
             // cast and is reported as file not found.
-            byte[] data = (byte[]) memory.getValue().getValue();
+            byte[] data = (byte[]) memory.getValue().getData();
             
             // Only the first length bytes are used. Example: a 100-byte array with length 60 keeps
             // bytes 0 to 59.
@@ -197,7 +197,7 @@ public final class FontFileCache extends FontResourceBase {
         } catch (Exception ex) {
             // Every failure, including a cast or an argument error from loading, is reported as
             // file not found with the cause attached.
-            throw new FileNotFoundException("File not found", ex);
+            throw new IoException("File not found", ex);
         }
     }
 

@@ -1,21 +1,21 @@
 /*
- * Base class for font caches that hold a NativeFontCollection, which the subclass constructor
+ * Base class for font caches that hold a FontFamilyRegistry, which the subclass constructor
  * stores. Font lookups lock on that collection. dispose and finalize both go through
  * disposeNative, with true for explicit disposal and false from the finalizer.
  */
 package app.lib.core.system.internal.impl.text;
 
 import psd.error.ArgumentException;
-import app.lib.core.system.internal.impl.fonts.NativeFontCollection;
+import font.family.FontFamilyRegistry;
 import app.canvas.Font2;
 import app.arrays.Disposable;
 import app.array2.ObjectSink;
 
 public abstract class FontResourceBase implements Disposable {
     
-    protected NativeFontCollection fontCollection;
+    protected FontFamilyRegistry fontCollection;
 
-    public NativeFontCollection getFontCollection() {
+    public FontFamilyRegistry getFontCache() {
         return fontCollection;
     }
 

@@ -1,29 +1,28 @@
 /*
- * Builds a font cache over the installed system fonts. It wraps InstalledFonts.create() in a
- * NativeFontCollection, stores it in the inherited field, then attaches the system font source
- * through a binding of the collection handle to this cache.
+ * Builds a font cache over the installed system fonts. It wraps the family map of SystemFonts in a
+ * FontFamilyRegistry, stores it in the inherited field, then initializes it with the Font2 list
+ * built from that map for this cache and with the system font folders as the face source.
  */
 package app.lib.core.system.internal.impl.text;
 
-import app.lib.core.system.internal.impl.fonts.FontCollections;
-import app.lib.core.system.internal.impl.fonts.InstalledFonts;
-import app.lib.core.system.internal.impl.fonts.NativeFontCollection;
-import app.lib.core.system.internal.impl.fontsources.SystemFonts;
+import font.family.FontFamilies;
+import font.family.FontFamilyRegistry;
+import font.family.SystemFonts;
 
 public final class SystemFontCache extends FontResourceBase {
     
     public SystemFontCache() {
         super();
         
-        NativeFontCollection fontCollection = new NativeFontCollection(InstalledFonts.create());
+        FontFamilyRegistry fontCollection = new FontFamilyRegistry(SystemFonts.getFontMap());
 
         this.fontCollection = fontCollection;
-        fontCollection.attachFonts(
-            FontCollections.bind(
-                fontCollection.getHandle(), 
+        fontCollection.initialize(
+            FontFamilies.createFonts(
+                fontCollection.getFamilyMap(), 
                 this
             ), 
-            SystemFonts.getSource()
+            app.net.block.SystemFonts.getInstance()
         );
     }
 

@@ -1,11 +1,11 @@
 /*
  * Record type 75 holds an optional WmfRegion child and an int kept in the length field. The layout
- * is the region's byte size, then that int, then the region bytes, so getSize, write and read must
+ * is the region's byte size, then that int, then the region bytes, so getDataSize, readInt and load must
  * agree on the 8-byte header.
  */
 package graphics.vector.io.metafile.format.core.clip;
 
-import graphics.vector.io.metafile.format.core.base.BaseRecord;
+import app.drawing.records.BaseRecord;
 import app.colormap.ByteCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.errors.MappingException;
@@ -20,17 +20,17 @@ public final class NestedTag extends BaseRecord {
    private WmfRegion child;
 
    @Override
-   public final int getTypeCode() {
+   public final int getType() {
       return 75;
    }
    @Override
-   public final int getSize() {
+   protected final int getDataSize() {
       // The 8 bytes are the two header ints; without a child the record is just those 8.
       return (child != null ? child.getByteSize() : 0)+8;
    }
 
    @Override
-   public final int write(byte[] data, int offset) {
+   public final int readInt(byte[] data, int offset) {
       ByteCodec.writeInt(data, offset,
               (child != null ? child.getByteSize() : 0)); offset+=4;
       ByteCodec.writeInt(data, offset, length); offset+=4;
@@ -38,7 +38,7 @@ public final class NestedTag extends BaseRecord {
       return (child != null ? child.writeRegion(data, offset) : offset);
    }
    @Override
-   public final void read(byte[] data, int offset, int length)
+   public final void load(byte[] data, int offset, int length)
            throws MappingException, IOException {
       // skip the stored region size
       offset+=4;
@@ -53,6 +53,6 @@ public final class NestedTag extends BaseRecord {
    protected final void play(LayerCanvas state, Metafile warn,
                              int callDepth)
            throws MappingException {
-      state.clipToRegion(child, length);
+      state.combineClip(child, length);
    }
 }

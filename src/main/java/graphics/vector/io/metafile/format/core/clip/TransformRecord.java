@@ -3,11 +3,11 @@
  */
 package graphics.vector.io.metafile.format.core.clip;
 
-import graphics.vector.io.metafile.format.core.base.ShapeCommand;
+import app.vm.ops.ShapeCommand;
 
 public final class TransformRecord extends ShapeCommand {
    @Override
-   public final int getTypeCode() {
+   public final int getType() {
       return 28;
    }
 }

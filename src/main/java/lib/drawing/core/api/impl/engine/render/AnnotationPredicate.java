@@ -1,6 +1,6 @@
 /*
- * Copies a Counter component's value from the rendered message into the render context's tile
- * source, and rejects messages that carry no Counter.
+ * Copies a Counter component's value from the rendered message into the device context of the
+ * render context's tile source, and rejects messages that carry no Counter.
  */
 package lib.drawing.core.api.impl.engine.render;
 
@@ -22,6 +22,6 @@ public class AnnotationPredicate extends RenderOp {
 	    				app.array2.ObjectUtil.classOf(message).getName()));
 	    }
 
-        renderContext.getTileSource().setTileValue(counter.getValue());
+        renderContext.getTileSource().getCurrentState().setZoomLevel(counter.getValue());
     }
 }

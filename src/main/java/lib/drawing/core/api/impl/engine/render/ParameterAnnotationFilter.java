@@ -1,6 +1,7 @@
 /*
- * Reads a message's ShortValue component, maps its value as a line style to line flags and sets
- * them on the tile source's line state, rejecting messages that carry no ShortValue.
+ * Reads a message's ShortValue component, maps its value as a line style to a fill flag and sets
+ * it as the fill mode of the tile source's drawing state, rejecting messages that carry no
+ * ShortValue.
  */
 package lib.drawing.core.api.impl.engine.render;
 
@@ -22,7 +23,7 @@ public class ParameterAnnotationFilter extends RenderOp {
 	    }
 
         // LineStyleMapper turns the style value into the flag form that the line state takes.
-        renderContext.getTileSource().getLineState().setLineFlags(
+        renderContext.getTileSource().getState().setFillMode(
     		graphics.convert.LineStyleMapper.toFlag(lineStyle.getValue()));
     }
 }

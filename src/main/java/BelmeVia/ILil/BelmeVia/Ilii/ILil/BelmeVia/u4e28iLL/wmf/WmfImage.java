@@ -21,6 +21,7 @@ import app.render.state.DefaultCanvas;
 import app.canvas.RenderContext;
 import app.file.ByteStream;
 import java.awt.Dimension;
+import pdf.fonts.support.FontConstants;
 import vendor.office.core.graphics.vector.metafile.display.ColorSpaces;
 import app.errors.MappingException;
 import wmf.WmfReader;
@@ -30,7 +31,7 @@ import app.colormap.ByteCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.graphics.MutableRectangle;
 import app.geom.path.Transform2D;
 import app.graphics.ShapeRecordingGraphics;
-import vendor.office.core.graphics.vector.metafile.settings.PlatformFlags;
+import app.platform.PlatformFlags;
 
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
@@ -631,18 +632,19 @@ public final class WmfImage extends Metafile {
             // alter defaultBounds.
             context.getState().window = (Rectangle) defaultBounds.clone();
             context.getState().viewport = (Rectangle) defaultBounds.clone();
-            context.setClipped(true);
-            context.setViewSize(WmfImage.this.defaultBounds.getSize());
+            context.setTextOutlines(true);
+            context.setPageSize(new FontConstants(defaultBounds.width, defaultBounds.height));
             // The device size is defaultBounds scaled by 25 / dpi. For example, a width of 960 at
             // 96 dpi gives 250.
-            context.setDeviceSize(new Dimension(
+            context.setReferenceSize(new FontConstants(
                     (int) Math.round(defaultBounds.getWidth() * 25.0 / dpiX),
                     (int) Math.round(defaultBounds.getHeight() * 25.0 / dpiY)));
-            context.setScaleX(context.getDeviceSize().getWidth() / context.getCanvasSize().getWidth());
-            context.setScaleY(context.getDeviceSize().getHeight() / context.getCanvasSize().getHeight());
+            // Pixels per millimetre on each axis scale the metric mapping modes.
+            context.setDpi(context.getPageSize().getWidth() / context.getReferenceSize().getWidth());
+            context.setUnitRatio(context.getPageSize().getHeight() / context.getReferenceSize().getHeight());
             // The unit scale is the ratio of metafile units to pixels. For example, 1440 units per
             // inch at 96 dpi gives 15.
-            context.setUnitScale(unitsPerInch / dpiX);
+            context.setLineWidth(unitsPerInch / dpiX);
 
             return context;
         }
@@ -695,7 +697,7 @@ public final class WmfImage extends Metafile {
                 playContext.finish();
             }
             if (null != null) {
-                base.setTransform(Transform2D.wrap(null));
+                base.setTransform3(Transform2D.wrap(null));
             }
         }
 
@@ -743,12 +745,12 @@ public final class WmfImage extends Metafile {
         public final float getDpiX() {
             // Uses a fixed 72 only when the platform flag is set and the metafile is plain.
             // Otherwise it returns the units per inch, which may compute the bounds first.
-            return (PlatformFlags.useFixedDpi && WmfImage.this.isPlainWmf()) ? 72.0f : getUnitsPerInch();
+            return (PlatformFlags.isMac && WmfImage.this.isPlainWmf()) ? 72.0f : getUnitsPerInch();
         }
 
         @Override
         public final float getDpiY() {
-            return (PlatformFlags.useFixedDpi && WmfImage.this.isPlainWmf()) ? 72.0f : getUnitsPerInch();
+            return (PlatformFlags.isMac && WmfImage.this.isPlainWmf()) ? 72.0f : getUnitsPerInch();
         }
 
         @Override

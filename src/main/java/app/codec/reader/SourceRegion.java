@@ -1,6 +1,6 @@
 /*
- * Holds a named int array together with a region, origin, size and scale, of which only originY
- * can change after construction. The region is copied on the way in and on every read, so callers
+ * Holds a named int array (the region's text and its values) together with a region, origin, size
+ * and scale, of which only originY can change after construction. The region is copied on the way in and on every read, so callers
  * cannot alter the stored rectangle, while getValues returns the stored array itself.
  * getColumnIndex combines the copied region's width with the X-offset.
  */
@@ -10,7 +10,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import app.arrays.TypeUtil;
 
-public class CharStringTree {
+public class SourceRegion {
     /**
      * The name.
      * */
@@ -48,7 +48,7 @@ public class CharStringTree {
     /**
      * Creates a new instance.
      * */
-    public CharStringTree(String name, int [] values,
+    public SourceRegion(String name, int [] values,
                           Rect2 region, double originX, double originY, double width, double height, double scale) {
         super();
         this.name = name;
@@ -85,9 +85,9 @@ public class CharStringTree {
     }
 
     /**
-     * Gets the name.
+     * Gets the name, the text of the region.
      * */
-    public final String getName() {
+    public final String getText() {
         return name;
     }
 
