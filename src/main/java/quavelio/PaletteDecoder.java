@@ -1,7 +1,7 @@
 /*
  * Looks up each one-byte palette index in a TextLayout2 table, with getLineWidth supplying the ARGB
  * value. toInts maps every index directly. toIntsWithOptions is reached from DecoderBase.convert
- * with a non-null ImageState, and uses the state's transparency mode to decide what happens to
+ * with a non-null ImageState, and uses the state's depth as the mode that decides what happens to
  * indices at or beyond the entry count.
  */
 package quavelio;
@@ -60,10 +60,10 @@ public class PaletteDecoder extends DecoderBase
         int[] rgbData = new int[data.length];
         // A non-empty background colour takes precedence; otherwise palette entry 0 becomes the
         // fill colour, and it is looked up even when the mode never uses it.
-        boolean igTable = !paletteState.getBackgroundColor().isEmpty();
-        int cropColor = igTable ? paletteState.getBackgroundColor().toArgb() : palette
+        boolean igTable = !paletteState.getColor().isEmpty();
+        int cropColor = igTable ? paletteState.getColor().toArgb() : palette
                 .getLineWidth(0); // background or transparent color
-        int consumeStyle = paletteState.getTransparencyMode(); // how indices outside the palette are handled
+        int consumeStyle = paletteState.getDepth(); // how indices outside the palette are handled
         int paletteCount = palette.getEntriesCount();
         switch (consumeStyle)
         {

@@ -1,5 +1,7 @@
 package app.array2;
 
+import lib.core.common.ported.system.runtime.calendars.CallContext;
+
 // The name most of the library calls the static string helpers by. Every helper of MessageFormat is
 // reached through this class too; the few below are the ones only these callers use.
 public class StringUtils2 extends MessageFormat {
@@ -15,6 +17,11 @@ public class StringUtils2 extends MessageFormat {
     public static boolean equalsIgnoreCase(String a, String b) {
         if (a == null || b == null) return a == b;
         return a.equalsIgnoreCase(b);
+    }
+
+    // Whether text ends with value, compared by the culture (the current one when null).
+    public static boolean endsWith(String text, String value, boolean ignoreCase, CallContext culture) {
+        return startsWithCulture(text, value, ignoreCase, culture);
     }
 
     public static boolean isNotEmpty(String text) {

@@ -310,6 +310,14 @@ public abstract class AbstractImageWriter implements Copyable, Disposable {
      * @param flags the pixel format flags.
      * @return {@code true} if flag 0x10000 is set
      */
+    /**
+     * True for a format with alpha stored in fewer than 8 bits, such as 16-bit ARGB 1555
+     * (0x61007): the alpha flag is set and the bits per pixel, held in bits 8 to 15, are below 32.
+     */
+    public static boolean hasLimitedAlpha(final int format) {
+        return hasAlphaFlag(format) && ((format >> 8) & 0xFF) < 32;
+    }
+
     public static boolean hasPlanarFlag(final int flags) {
         // For example, 0x00101004 has this bit set, because 0x100000 includes 0x10000.
         return (flags & 0x10000) != 0;

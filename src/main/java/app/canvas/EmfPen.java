@@ -9,7 +9,7 @@ package app.canvas;
 
 import java.awt.Font;
 
-import pdf.fonts.support.FontFile;
+import font.family.FontFile;
 
 public final class EmfPen {
 

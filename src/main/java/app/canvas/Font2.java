@@ -13,7 +13,9 @@ import java.awt.font.TextAttribute;
 import java.util.HashMap;
 import java.util.Map;
 
-import pdf.fonts.support.FontFile;
+import font.family.FontFile;
+import font.fallback.GenericFontFinder;
+import app.util.GlyphFactory;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import app.lib.core.system.internal.impl.text.FontResourceBase;
@@ -23,12 +25,11 @@ import font.fallback.FontNameAliases;
 import app.net.block.FontFace;
 import app.net.block.FontFamily;
 import app.array2.StringUtils2;
-import app.arrays.TypeUtil;
 
 public final class Font2 implements Cloneable {
     /**
-     * Shared font cache that getRegisteredFonts reads and that initFamily passes to
-     * TypeUtil.resolve when no manager is given.
+     * Shared font cache that getRegisteredFonts reads and that initFamily falls back to
+     * when no manager is given and FontFallback has no render context.
      */
     private static final SystemFontCache registry = new SystemFontCache();
 
@@ -45,11 +46,11 @@ public final class Font2 implements Cloneable {
     static {
     	// The three generic fonts are resolved once when the class initializes, and
     	// copySansSerifFont hands out copies of the second.
-    	Font2 m = lib.drawing.core.api.impl.engine.fontconfig.GenericFonts
+    	Font2 m = GenericFontFinder
 				.getGenericFont(2);
-    	Font2 s = lib.drawing.core.api.impl.engine.fontconfig.GenericFonts
+    	Font2 s = GenericFontFinder
 				.getGenericFont(1);
-    	Font2 r = lib.drawing.core.api.impl.engine.fontconfig.GenericFonts
+    	Font2 r = GenericFontFinder
 				.getGenericFont(0);
         monospacedFont = m;
         sansSerifFont = s;
@@ -88,10 +89,10 @@ public final class Font2 implements Cloneable {
         if (family == null)
             throw new ArgumentNullException("name");
 
-        // Without a manager, the one TypeUtil.resolve gives from FontFallback's render context and
-        // the shared registry is used.
-        this.fontManager = (fontManager != null) ? fontManager : TypeUtil.resolve(
-                FontFallback.getRenderContext(), registry);
+        // Without a manager, FontFallback's render context is used, or the shared registry when
+        // that is not set.
+        this.fontManager = (fontManager != null) ? fontManager : (FontFallback.getRenderContext() != null
+                ? FontFallback.getRenderContext() : registry);
 
         FontFile[] fontFiles = this.fontManager.getFontCache().getFontFiles(family);
 
@@ -155,12 +156,12 @@ public final class Font2 implements Cloneable {
             FontFile face = selectFace(para);
 
             Map map =
-                lib.drawing.core.api.impl.engine.glyphs.GlyphFactory
+                GlyphFactory
                     .buildAttributes(face.getAttributes(), para, true);
             // With no FontFace for para, getUnitsPerEm gives 2048, so the size becomes 2048 << 1 =
             // 4096.
             map.put(TextAttribute.SIZE, (float) (getUnitsPerEm(para) << 1));
-            metrics = container.getFontMetrics((FontFile) face.deriveFont(map));
+            metrics = container.getFontMetrics(face.deriveFont(map));
             // The cache means attribute building and font derivation happen once per style value.
             metricsCache.put(para, metrics);
         }

@@ -30,7 +30,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.core.runtime.platform.system.lib.Contracts.Logger2;
-import app.geom.transform.ShapeConverter;
 import composite.CompositeController;
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
@@ -45,7 +44,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.geom.path.Ref;
 import app.image.metafile.MetafileImage;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.MetafileRecord;
-import app.text.TextLayout;
+import app.text.measure.GlyphRenderer;
 import app.text.measure.TextLine;
 import app.util.AbstractValue;
 import app.util.GlyphFactory;
@@ -387,8 +386,8 @@ final class Graphics2DCanvas extends RenderContext
 	 * copy is made. Otherwise each factor is inverted before resampling, so 0.5 becomes 2 and 4
 	 * becomes 0.25. A zero factor becomes infinity after inversion.
 	 */
-	static RasterImage scaleImage(
-		final RasterImage image,
+	static Bitmap2 scaleImage(
+		final Bitmap2 image,
 		float widthFactor, float heightFactor)
 	{
 		widthFactor = Math.abs(widthFactor);
@@ -399,19 +398,19 @@ final class Graphics2DCanvas extends RenderContext
 		widthFactor = 1F / widthFactor;
 		heightFactor = 1F / heightFactor;
 
-		RasterImage scaledImage = null;
+		Bitmap2 scaledImage = null;
 
 		// For a planar pixel format, the image is drawn at the origin of a new raster in a fixed
 		// format. Any other format is simply copied.
 		if (AbstractImageWriter.hasPlanarFlag(image.getPixelFormat()))
 		{
-			scaledImage = new RasterImage(image.getWidth(), image.getHeight(),
+			scaledImage = new Bitmap2(image.getWidth(), image.getHeight(),
 				2498570);
 			RenderContext.fromImage(scaledImage).setBrushOrigin(image, new Point2(0, 0));
 		}
 		else
 		{
-			scaledImage = (RasterImage) image.copy();
+			scaledImage = (Bitmap2) image.copy();
 		}
 
 		int width = image.getWidth();
@@ -424,7 +423,7 @@ final class Graphics2DCanvas extends RenderContext
 		{
 			for (int y = 0; y < height; y++)
 			{
-				ArgbColor color = image.getPixelAt(x, y);
+				ArgbColor color = image.getPixel(x, y);
 				data[x][y][0] = color.getAlpha() & 0xff;
 				data[x][y][1] = color.getRed() & 0xff;
 				data[x][y][2] = color.getGreen() & 0xff;
@@ -623,8 +622,8 @@ final class Graphics2DCanvas extends RenderContext
 							this, fontRefForTextBounds);
 				}
 
-				final TextLayout l =
-					new TextLayout(this, text, renderFont, boundsFont,
+				final TextLine l =
+					new TextLine(this, text, renderFont, boundsFont,
 						getGraphics2D().getFontRenderContext(),
 						stringFormat, layoutWidth, layoutHeight, false);
 
@@ -633,8 +632,8 @@ final class Graphics2DCanvas extends RenderContext
 				// only that line's italic shear.
 				getGraphics2D().transform(l.getTransform());
 
-				for (TextLine layout = l.nextLine(); layout != null; layout = l
-					.nextLine())
+				for (GlyphRenderer layout = l.nextRun(); layout != null; layout = l
+					.nextRun())
 				{
 					final AffineTransform lineTransform =
 						getGraphics2D().getTransform();
@@ -682,7 +681,7 @@ final class Graphics2DCanvas extends RenderContext
 							.beginRender(this);
 						try
 						{
-							layout.draw(this, fitX
+							layout.drawGlyphs(this, fitX
 								+ italicXSkew, fitY);
 						}
 						finally
@@ -693,7 +692,7 @@ final class Graphics2DCanvas extends RenderContext
 					}
 					else
 					{
-						layout.draw(this, fitX
+						layout.drawGlyphs(this, fitX
 							+ italicXSkew, fitY);
 					}
 
@@ -829,13 +828,13 @@ final class Graphics2DCanvas extends RenderContext
 				GlyphFactory.adjustFont(fontFb,
 					stringFormat, getCapStyle());
 
-			final TextLayout l =
-				new TextLayout(this, ts, fontIs, fontRefFb,
+			final TextLine l =
+				new TextLine(this, ts, fontIs, fontRefFb,
 					getGraphics2D().getFontRenderContext(),
 					stringFormat, width, height, true);
 
-			final int noOfLines = l.getLineCount();
-			float retw = l.getWidth();
+			final int noOfLines = l.getRunCount();
+			float retw = l.getMaxAdvance();
 			float reth = l.getHeight();
 
 			// In vertical layout the measured width and height are swapped so the result is in
@@ -850,7 +849,7 @@ final class Graphics2DCanvas extends RenderContext
 			if (retLinesInt != null)
 			{
 				retLinesInt[0] = noOfLines;
-				retLinesInt[1] = l.getCharacterCount();
+				retLinesInt[1] = l.getLength();
 			}
 
 			// With no clipping, the measured size is returned. Otherwise each extent is the
@@ -1194,7 +1193,7 @@ final class Graphics2DCanvas extends RenderContext
 			throw new ArgumentNullException("path");
 		}
 		final Area area =
-			new Area(ShapeConverter.toAwtShape(path.getBuffer()));
+			new Area(path.getBuffer());
 		applyClipArea(area, combineMode);
 	}
 
@@ -1953,7 +1952,7 @@ final class Graphics2DCanvas extends RenderContext
 			throw new ArgumentNullException(
 				"Value of 'container' cannot be null");
 		}
-		setPen(path.getState());
+		setPen(path.getWrapped());
 	}
 
 	/**
@@ -1971,7 +1970,7 @@ final class Graphics2DCanvas extends RenderContext
 
 			// formats with reduced alpha get the color channels quantized
 			// to the alpha steps
-			if (AbstractImageWriter.hasLimitedAlpha(sourceImage.getRawFormat())
+			if (AbstractImageWriter.hasLimitedAlpha(sourceImage.getPixelFormat())
 				&& (color.getAlpha() & 0xff) < 255)
 			{
 				// Each channel is rounded to a multiple of 255/alpha. With alpha 51 the step is 5,

@@ -142,6 +142,30 @@ abstract public class RenderContext implements Disposable {
 		getGraphics2D().setTransform(inverse.toAffineTransform());
 	}
 
+	/**
+	 * Replaces the world transform with the matrix, as concatenate2 does.
+	 */
+	public void setTransform(Transform2D matrix) {
+		concatenate2(matrix);
+	}
+
+	/**
+	 * The state every context starts in: the identity world transform.
+	 */
+	public Transform2D getDefaultState() {
+		return new Transform2D();
+	}
+
+	/**
+	 * Puts the world transform back to the given state's; the identity needs only resetTransform.
+	 */
+	public void resetTo(Transform2D state) {
+		resetTransform();
+		if (!state.isIdentity()) {
+			setTransform(state);
+		}
+	}
+
 	public abstract void translate(float x, float y);
 	public abstract void drawWithTransform(TransformedPaint trsPaint, DrawOp ftrans);
 	public abstract void fillWithAlpha(Pen pen, FloatPoint[] lpoints, float opac);

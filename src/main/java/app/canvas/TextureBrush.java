@@ -56,7 +56,7 @@ public final class TextureBrush extends TransformedPaint {
     private DrawContext drawContext = null;
     private int alignment = 0;
     /**
-     * hue through gamma hold the graphics settings saved by readColorAdjust. writeColorAdjust uses
+     * hue through gamma hold the graphics settings saved by beginRender. endRender uses
      * these initial values if it runs before any save.
      */
     private int hue = 3;
@@ -131,7 +131,7 @@ public final class TextureBrush extends TransformedPaint {
 
     private void checkNotDisposed() {
         // isFrozen turns true after dispose. Most public members call this first, but
-        // setAlignment, readColorAdjust, writeColorAdjust and dispose do not.
+        // setAlignment, beginRender, endRender and dispose do not.
         if (isFrozen()) {
             throw new ArgumentException("TextureBrush object already disposed.");
         }
@@ -381,10 +381,20 @@ public final class TextureBrush extends TransformedPaint {
         super.translate(dx, dy);
     }
 
+    /**
+     * Scales the texture by the factors, applied before the existing transform, as setOffset
+     * applies its translation.
+     */
+    public final void scale(float sx, float sy) {
+        checkNotDisposed();
+        applyMatrix(new Transform2D(sx, 0.0F, 0.0F, sy, 0.0F, 0.0F), 0);
+    }
+
     // Saves the current graphics settings and switches to the ones used while drawing the texture.
-    public final void readColorAdjust(RenderContext graphics) {
-        // The five values are read in the same order that writeColorAdjust passes them back to the
-        // setters. Callers therefore pair this call with a later writeColorAdjust on the same
+    @Override
+    public final void beginRender(RenderContext graphics) {
+        // The five values are read in the same order that endRender passes them back to the
+        // setters. Callers therefore pair this call with a later endRender on the same
         // graphics.
         hue = graphics.getStrokeStyle();
         saturation = graphics.getCapStyle();
@@ -421,9 +431,10 @@ public final class TextureBrush extends TransformedPaint {
         super.prependTransform(transf);
     }
 
-    // Restores the graphics settings saved by readColorAdjust.
-    public final void writeColorAdjust(RenderContext graphics) {
-        // Writes back the values saved by readColorAdjust, or the initial field values if nothing
+    // Restores the graphics settings saved by beginRender.
+    @Override
+    public final void endRender(RenderContext graphics) {
+        // Writes back the values saved by beginRender, or the initial field values if nothing
         // was saved.
         graphics.setInterpolation(hue);
         graphics.setFillRule(saturation);

@@ -163,9 +163,22 @@ public abstract class TransformedPaint
 	 * @param order order relative to existing transform
 	 */
 	protected final void translateBy(float x, float y, int order) {
-		this.transform.scaleBy(x, y, order);
+		this.transform.translate(x, y, order);
 	}
 	
+	/**
+	 * Called before text is drawn with this paint on the given context; a paint that needs other
+	 * context settings while it draws switches to them here. The base paint needs none.
+	 */
+	public void beginRender(RenderContext graphics) {
+	}
+
+	/**
+	 * Called after text was drawn with this paint, to put back what beginRender changed.
+	 */
+	public void endRender(RenderContext graphics) {
+	}
+
 	/**
 	 * Releases the resources used by this paint
 	 */

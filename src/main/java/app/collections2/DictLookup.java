@@ -20,7 +20,6 @@ import pdf.graphics.PdfUtils;
 
 import java.util.Comparator;
 import java.util.Iterator;
-import app.arrays.TypeUtil;
 import css.values.Copyable;
 
 /**
@@ -120,16 +119,8 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
                     // null.
                     if (count > 0) {
 
-                        ObjectArray.copyArrayRange(TypeUtil.cast(
-                                        this.keys
-                                        , ObjectArray.class), 0, TypeUtil
-                                        .cast(keys,
-                                                ObjectArray.class), 0, count);
-                        ObjectArray.copyArrayRange(TypeUtil.cast(
-                                        this.values
-                                        , ObjectArray.class), 0, TypeUtil
-                                        .cast(values,
-                                                ObjectArray.class), 0, count);
+                        ObjectArray.copyArrayRange(ObjectArray.wrapVector(this.keys), 0, ObjectArray.wrapVector(keys), 0, count);
+                        ObjectArray.copyArrayRange(ObjectArray.wrapVector(this.values), 0, ObjectArray.wrapVector(values), 0, count);
                     }
 
                     // Both arrays are replaced together so keys and values keep the same length
@@ -146,14 +137,8 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         // Opens a gap at index by moving the tail right by one; with count 3 and index 1, slots 1
         // and 2 move to 2 and 3. Appending at index equal to count needs no move.
         if (index < count) {
-            ObjectArray.copyArrayRange(TypeUtil.cast(keys
-                    , ObjectArray.class), index, TypeUtil
-                    .cast(keys,
-                            ObjectArray.class), index + 1, count - index);
-            ObjectArray.copyArrayRange(TypeUtil.cast(values
-                    , ObjectArray.class), index, TypeUtil
-                    .cast(values,
-                            ObjectArray.class), index + 1, count - index);
+            ObjectArray.copyArrayRange(ObjectArray.wrapVector(keys), index, ObjectArray.wrapVector(keys), index + 1, count - index);
+            ObjectArray.copyArrayRange(ObjectArray.wrapVector(values), index, ObjectArray.wrapVector(values), index + 1, count - index);
         }
 
         // The key lands where binary search said it belongs, so order is kept without re-sorting.
@@ -247,10 +232,8 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
 
         // Only the used range is nulled, dropping references to old keys and values while keeping
         // the allocated capacity for reuse.
-        ObjectArray.clearRange(TypeUtil.cast(keys
-                , ObjectArray.class), 0, count);
-        ObjectArray.clearRange(TypeUtil.cast(values
-                , ObjectArray.class), 0, count);
+        ObjectArray.clearRange(ObjectArray.wrapVector(keys), 0, count);
+        ObjectArray.clearRange(ObjectArray.wrapVector(values), 0, count);
         count = 0;
     }
 
@@ -267,6 +250,11 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         // The enumerator starts before the first entry, so hasNext must be called before any entry
         // is read.
         return new EntryEnumerator<TKey, TValue>(this, 1);
+    }
+
+    @Override
+    public final ObjectIterator<MapEntry<TKey, TValue>> entryIterator() {
+        return objectIterator();
     }
 
     @Override
@@ -310,23 +298,24 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         }
 
         @Override
-        public final Object get5(int index) {
+        public final TValue get(int index) {
             // Guards against negative indexes and against reading spare capacity past count.
             if ((index < 0) || (index >= map.count)) {
                 PdfUtils.failPair("index", "index is less than zero or index is equal to or greater than Count");
             }
-            return map.values[index];
+            return (TValue) map.values[index];
         }
 
         @Override
-        public final boolean contains2(Object value) {
+        public final boolean contains(Object value) {
             PdfUtils.failUnsupported("Operation not supported");
             return false;
         }
 
         @Override
-        public final void add5(TValue item) {
+        public final boolean add(TValue item) {
             PdfUtils.failUnsupported("Operation not supported");
+            return false;
         }
 
         @Override
@@ -335,8 +324,9 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         }
 
         @Override
-        public final void set2(final int index, final Object value) {
+        public final TValue set(final int index, final TValue value) {
             PdfUtils.failUnsupported("Operation not supported");
+            return null;
         }
 
         @Override
@@ -348,7 +338,7 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         public final int indexOf3(final Object value) {
             // Values are not sorted, so this is a linear scan over the live range rather than a
             // binary search.
-            return ObjectArray.indexOfRange(ObjectArray.wrapVector(map.values), value, 0, map.size());
+            return ObjectArray.indexOf(ObjectArray.wrapVector(map.values), value, 0, map.size());
         }
 
         @Override
@@ -372,9 +362,7 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         public final void toArray2(Object[] array, int arrayIndex) {
             // Copies exactly count values into array starting at arrayIndex; the caller must
             // supply enough room.
-            ObjectArray.copyArrayRange(TypeUtil.cast(map
-                    .values, ObjectArray.class), 0, TypeUtil.cast(array
-                    , ObjectArray.class), arrayIndex, map.size());
+            ObjectArray.copyArrayRange(ObjectArray.wrapVector(map.values), 0, ObjectArray.wrapVector(array), arrayIndex, map.size());
         }
 
         @Override
@@ -397,22 +385,23 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         }
 
         @Override
-        public final Object get5(int index) {
+        public final TKey get(int index) {
             if ((index < 0) || (index >= map.count)) {
                 PdfUtils.failPair("index", "index is less than zero or index is equal to or greater than Count");
             }
-            return map.keys[index];
+            return (TKey) map.keys[index];
         }
 
         @Override
-        public final boolean contains2(Object value) {
+        public final boolean contains(Object value) {
             PdfUtils.failUnsupported("Operation not supported");
             return false;
         }
 
         @Override
-        public final void add5(TKey item) {
+        public final boolean add(TKey item) {
             PdfUtils.failUnsupported("Operation not supported");
+            return false;
         }
 
         @Override
@@ -421,8 +410,9 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
         }
 
         @Override
-        public final void set2(final int index, final Object value) {
+        public final TKey set(final int index, final TKey value) {
             PdfUtils.failUnsupported("Operation not supported");
+            return null;
         }
 
         @Override
@@ -466,9 +456,7 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
 
         @Override
         public final void toArray2(Object[] array, int arrayIndex) {
-            ObjectArray.copyArrayRange(TypeUtil.cast(map
-                    .keys, ObjectArray.class), 0, TypeUtil.cast(array
-                    , ObjectArray.class), arrayIndex, map.size());
+            ObjectArray.copyArrayRange(ObjectArray.wrapVector(map.keys), 0, ObjectArray.wrapVector(array), arrayIndex, map.size());
         }
 
         @Override
@@ -652,13 +640,12 @@ public final class DictLookup<TKey, TValue> implements ObjectCollection<MapEntry
          * Used by both clone methods, so each returns an independent enumerator at the same
          * position.
          */
-        private EntryEnumerator duplicate() {
+        public final EntryEnumerator duplicate() {
             final EntryEnumerator enu2 = new EntryEnumerator();
             copyTo(enu2);
             return enu2;
         }
 
-        @Override
         public final Object clone3() {
             return duplicate();
         }

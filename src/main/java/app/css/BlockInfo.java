@@ -3,7 +3,7 @@
  * turned into subpath groups, and clip-path references are resolved against a shared definitions
  * map. Each convert method builds a group, attaches clip, transform and styles, then adds it to
  * the parent. parsePath is the core: the convert methods call it for path geometry, and
- * buildClipPath also uses it to measure objectBoundingBox clips. The definitions map, filled by
+ * convertClipPath also uses it to measure objectBoundingBox clips. The definitions map, filled by
  * callers through getDefinitions, is shared across calls, as are the filter, predicate, transform
  * parser and style parser built in the constructor. Every convert method swallows
  * RuntimeException, so a failing element is dropped, possibly after part of it has already been
@@ -19,11 +19,9 @@ import app.array2.ObjectArray;
 import app.array2.StringUtils2;
 import app.canvas.ArgbColor;
 import app.canvas.Bitmap2;
-import app.canvas.Brush;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
-import app.canvas.RasterImage;
 import app.canvas.RenderContext;
 import app.canvas.SolidBrush;
 import java.util.Map;
@@ -31,29 +29,25 @@ import app.collections.Hashtable2;
 import app.collections2.HashDictionary;
 import app.collections2.MapEntry;
 import app.collections2.ResizableList;
-import app.convert.BrushConverter;
-import app.convert.MatrixConverter;
-import app.drawing.GradientBrush;
+import app.raster.AffineTransforms;
+import app.canvas.TransformedPaint;
 import drawing.paint.Matrix;
-import app.effects.GaussianBlur;
+import app.imaging.blur.BlurKt;
 import psd.error.ArgumentException;
 import app.imaging.core.common.render.engine.generator.ClassGenerator;
 import app.geometry.path.CurveSegmentHandler;
 import app.geometry.path.GraphicsRenderer;
-import app.imaging.ImageFormat;
+import app.image.metafile.ConverterOptions;
+import app.geom.path.Transform2D;
 import app.file.ByteSink;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import drawing.paint.ColorStop;
-import app.paint.Gradient;
 import drawing.paint.Outline;
-import app.paint.PaintColor;
-import app.paint.SolidFill;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
 import app.chart.layout.EditableImage;
 import app.chart.layout.GlyphGroup;
-import app.shapes.GlyphId;
-import app.shapes.PathContainer;
+import app.chart.layout.BezierPatch;
 import app.chart.layout.PathGroup;
 import app.chart.layout.PointPath;
 import app.chart.layout.ShapeElement;
@@ -70,7 +64,7 @@ final class BlockInfo
      * Lookup positions are what the switches below test. Positions 0 to 19 are the path command
      * letters in the order written, 20 to 23 the line endpoint attributes x1, y1, x2, y2, and 24
      * to 29 the shape tags, so "rect" looks up as 28 and "polyline" as 29. Reordering or inserting
-     * an entry shifts every case number in parsePath, buildClipPath and convertShape.
+     * an entry shifts every case number in parsePath, convertClipPath and convertLine.
      */
     private static final KeywordTable KEYWORDS = new KeywordTable("M", "m",
             "Z", "z",
@@ -94,19 +88,19 @@ final class BlockInfo
     private static ResizableList<Character> commandLetters = new MessageFormat();
     private final HashDictionary<Integer, Float> valueCache = new HashDictionary<Integer, Float>();
     /**
-     * A command code found in curveCommands is routed to predicate.ofGlyphs in parsePath. A
+     * A command code found in curveCommands is routed to predicate.toAbsoluteCommand in parsePath. A
      * following entry whose code is in cubicCommands ends the current subpath group.
      */
     private final ResizableList<Integer> curveCommands;
     private final ResizableList<Integer> cubicCommands;
     /**
-     * Maps an id, in the form extractUrl returns, to the element it names; buildClipPath resolves
+     * Maps an id, in the form extractUrl returns, to the element it names; convertClipPath resolves
      * clip references here.
      */
     private final HashDictionary<String, SvgElement> definitions = new HashDictionary<String, SvgElement>();
     private SvgConverter converter;
-    private AnnotationFilter filter;
-    private AnnotationPredicate predicate;
+    private LengthResolver filter;
+    private ShapeConverter predicate;
     private final SvgTransformParser transformParser;
     private SvgStyleParser styleParser;
 
@@ -115,22 +109,22 @@ final class BlockInfo
      * assigned. predicate and styleParser are created from the same filter and transformParser
      * passed in, so all of them share those objects.
      */
-    BlockInfo(SvgConverter converter, AnnotationFilter filter, SvgTransformParser transformParser)
+    BlockInfo(SvgConverter converter, LengthResolver filter, SvgTransformParser transformParser)
     {
         super();
         curveCommands = new FieldAnnotation(this);
-        cubicCommands = new BitmapImage(this);
+        cubicCommands = new BinaryIntList(this);
 
         this.converter = converter;
         this.filter = filter;
-        predicate = new AnnotationPredicate(filter, transformParser);
+        predicate = new ShapeConverter(filter, transformParser);
         this.transformParser = transformParser;
         styleParser = new SvgStyleParser(this, this.filter, transformParser);
     }
 
     /**
      * Walks every segment of target with a CurveSegmentHandler and returns the bounds its curve
-     * builder accumulated; buildClipPath uses it to size objectBoundingBox clips.
+     * builder accumulated; convertClipPath uses it to size objectBoundingBox clips.
      */
     static FloatRect pathBounds(GlyphGroup target)
     {
@@ -170,7 +164,7 @@ final class BlockInfo
 
     /**
      * Returns the field itself rather than a copy, so entries added through it are exactly what
-     * buildClipPath resolves.
+     * convertClipPath resolves.
      */
     public final HashDictionary<String, SvgElement> getDefinitions()
     {
@@ -361,7 +355,7 @@ final class BlockInfo
                 int elementIndex = elementList.getAt(elementList.size() - 1).values.size();
                 if (valueToggle == 0)
                 {
-                    elementList.getAt(elementList.size() - 1).values.add(elementIndex, filter.resolve(item, StringUtils2.Empty, element));
+                    elementList.getAt(elementList.size() - 1).values.add(elementIndex, filter.resolveLength(item, StringUtils2.Empty, element));
 
                     // Arc commands do not toggle
                     if (current != 17 && current != 18)
@@ -371,7 +365,7 @@ final class BlockInfo
                 }
                 else
                 {
-                    elementList.getAt(elementList.size() - 1).values.add(elementIndex, filter.resolve(item, StringUtils2.Empty, element));
+                    elementList.getAt(elementList.size() - 1).values.add(elementIndex, filter.resolveLength(item, StringUtils2.Empty, element));
                     valueToggle = 0;
                 }
             }
@@ -713,11 +707,11 @@ final class BlockInfo
                         }
 
                         ElementStyle[] styleWrapper = new ElementStyle[]{style};
-                        // ofGlyphs builds the curve from this entry, the previous entry and the
-                        // current point. The last point of the returned path becomes the new
+                        // toAbsoluteCommand builds the curve from this entry, the previous entry and
+                        // the current point. The end point of the returned patch becomes the new
                         // current point, read below.
-                        GlyphId lineId = predicate.ofGlyphs(styleWrapper, previous, lastX, lastY);
-                        curveHandler.addLine(lineId);
+                        BezierPatch lineId = predicate.toAbsoluteCommand(styleWrapper, previous, lastX, lastY);
+                        curveHandler.addSegment(lineId);
                         // When the next entry's code is in cubicCommands, the group built so far
                         // is added to result and a new group begins.
                         if (next != null && cubicCommands.contains2(next.precision))
@@ -730,8 +724,8 @@ final class BlockInfo
                         }
                         builder.clear();
 
-                        lastX = lineId.getGroup().getPath().getLastX();
-                        lastY = lineId.getGroup().getPath().getLastY();
+                        lastX = lineId.getCorners().getRightAnchor().getX();
+                        lastY = lineId.getCorners().getRightAnchor().getY();
                     }
                     else if (style.precision == 2)
                     {
@@ -823,7 +817,7 @@ final class BlockInfo
         return result;
     }
 
-    final AnnotationFilter getFilterAnnotation()
+    final LengthResolver getFilterAnnotation()
     {
         return filter;
     }
@@ -835,7 +829,7 @@ final class BlockInfo
      * references match, only the last one's shapes are returned. For objectBoundingBox units,
      * child coordinates are scaled by the size of the element being clipped.
      */
-    final GlyphGroup buildClipPath(FloatSize viewport, SvgElement element)
+    final GlyphGroup convertClipPath(FloatSize viewport, SvgElement element)
     {
         // Only these tags are rescaled for objectBoundingBox units; polyline is not among them.
         ResizableList<String> shapeElements = new ResizableList<String>(ObjectArray.asGenericList(new String[]{"circle", "ellipse", "path", "polygon", "rect"}));
@@ -876,7 +870,7 @@ final class BlockInfo
                         {
                             case 24: // circle
                                 group = new GlyphGroup();
-                                convertedPath = predicate.ofRect(element);
+                                convertedPath = predicate.circleToPath(element);
                                 group.addChild(convertedPath);
                                 resultBounds = pathBounds(group);
                                 convertedBounds.setSize(resultBounds.getSize());
@@ -884,7 +878,7 @@ final class BlockInfo
 
                             case 25: // ellipse
                                 group = new GlyphGroup();
-                                convertedPath = predicate.ofLine(element);
+                                convertedPath = predicate.ellipseToPath(element);
                                 group.addChild(convertedPath);
                                 resultBounds = pathBounds(group);
                                 convertedBounds.setSize(resultBounds.getSize());
@@ -898,13 +892,13 @@ final class BlockInfo
 
                             case 27: // polygon
                             case 29: // polyline
-                                group = predicate.buildGroup(element, viewport, true);
+                                group = predicate.polyToPath(element, viewport, true);
                                 resultBounds = pathBounds(group);
                                 convertedBounds.setSize(resultBounds.getSize());
                                 break;
 
                             case 28: // rect
-                                convertedPath = predicate.polyToPath(element, viewport);
+                                convertedPath = predicate.rectToPath(element, viewport);
                                 group = new GlyphGroup();
                                 group.addChild(convertedPath);
                                 resultBounds = pathBounds(group);
@@ -934,7 +928,7 @@ final class BlockInfo
                             if (objectBB && shapeElements.contains2(clipChild.tagName))
                             {
                                 SvgElement[] buildWrapper = new SvgElement[]{clipChild};
-                                FloatRect box = targetBounds.copy();
+                                FloatRect box = targetBounds.copyRect();
 
                                 // Attributes in the first list scale with the box width, and those
                                 // in the second with its height. Example: for a 200 by 100 box,
@@ -962,7 +956,7 @@ final class BlockInfo
                                             {
                                                 c *= box.getHeight();
                                             }
-                                            attributes.add(key, StringUtils2.concatStrings(FloatText.formatFloat(c), "pt"));
+                                            attributes.add(key, StringUtils2.concatStrings(FloatText.formatWithPattern(c, null), "pt"));
                                         }
                                     }
                                 }
@@ -996,11 +990,11 @@ final class BlockInfo
                             switch (KEYWORDS.lookup(clipChild.tagName))
                             {
                                 case 24: // circle
-                                    result.addChild(predicate.ofRect(clipChild));
+                                    result.addChild(predicate.circleToPath(clipChild));
                                     break;
 
                                 case 25: // ellipse
-                                    result.addChild(predicate.ofLine(clipChild));
+                                    result.addChild(predicate.ellipseToPath(clipChild));
                                     break;
 
                                 case 26: // path
@@ -1008,11 +1002,11 @@ final class BlockInfo
                                     break;
 
                                 case 27: // polygon
-                                    result = predicate.buildGroup(clipChild, viewport, true);
+                                    result = predicate.polyToPath(clipChild, viewport, true);
                                     break;
 
                                 case 28: // rect
-                                    result.addChild(predicate.polyToPath(clipChild, viewport));
+                                    result.addChild(predicate.rectToPath(clipChild, viewport));
                                     break;
 
                                 default:
@@ -1049,7 +1043,7 @@ final class BlockInfo
      * RuntimeException drops the element. A failure before addChild leaves parent unchanged, while
      * a failure during marker placement leaves the shape in place.
      */
-    final void convertShape(SvgElement element, ShapeElement parent, FloatSize viewport, ClassGenerator converter)
+    final void convertLine(SvgElement element, ShapeElement parent, FloatSize viewport, ClassGenerator converter)
     {
         try
         {
@@ -1068,19 +1062,19 @@ final class BlockInfo
                     switch (KEYWORDS.lookup(attributeEntry.getKey().toString()))
                     {
                         case 20: // x1
-                            values[0] = filter.resolve(element.attributes.getValue2("x1").toString(), "x1", element);
+                            values[0] = filter.resolveLength(element.attributes.getValue2("x1").toString(), "x1", element);
                             break;
 
                         case 21: // y1
-                            values[1] = filter.resolve(element.attributes.getValue2("y1").toString(), "y1", element);
+                            values[1] = filter.resolveLength(element.attributes.getValue2("y1").toString(), "y1", element);
                             break;
 
                         case 22: // x2
-                            values[2] = filter.resolve(element.attributes.getValue2("x2").toString(), "x2", element);
+                            values[2] = filter.resolveLength(element.attributes.getValue2("x2").toString(), "x2", element);
                             break;
 
                         case 23: // y2
-                            values[3] = filter.resolve(element.attributes.getValue2("y2").toString(), "y2", element);
+                            values[3] = filter.resolveLength(element.attributes.getValue2("y2").toString(), "y2", element);
                             break;
 
                         default:
@@ -1098,7 +1092,7 @@ final class BlockInfo
                 }
             }
             PointPath path = new PointPath(values);
-            PathContainer pathGroup = new PathGroup();
+            PathGroup pathGroup = new PathGroup();
             pathGroup.addLine(path);
 
             groupNode.addChild(pathGroup);
@@ -1111,7 +1105,7 @@ final class BlockInfo
 
             if (element.attributes.containsKey("clip-path") || element.attributes.containsKey("view-clip-id"))
             {
-                groupNode.setClipPath(buildClipPath(viewport, element));
+                groupNode.setOwner(convertClipPath(viewport, element));
             }
 
             styleParser.applyStyles(groupNode, element, viewport, parent, converter);
@@ -1130,21 +1124,21 @@ final class BlockInfo
 
     /**
      * Adds the group to parent before anything else, so a failure in clipping, transform or
-     * styling still leaves a partly built shape in the tree. As in convertGroup, the clip is set
+     * styling still leaves a partly built shape in the tree. As in convertEllipse, the clip is set
      * before the transform.
      */
-    final void convertWithClip(SvgElement element, ShapeElement parent, FloatSize viewport, boolean hasChildren, ClassGenerator converter)
+    final void convertCircle(SvgElement element, ShapeElement parent, FloatSize viewport, boolean hasChildren, ClassGenerator converter)
     {
         try
         {
             GlyphGroup shape = new GlyphGroup();
             parent.addChild(shape);
 
-            shape.addChild(predicate.ofRect(element));
+            shape.addChild(predicate.circleToPath(element));
 
             if (element.attributes.containsKey("clip-path") || element.attributes.containsKey("view-clip-id"))
             {
-                shape.setClipPath(buildClipPath(viewport, element));
+                shape.setOwner(convertClipPath(viewport, element));
             }
 
             if (element.attributes.containsKey("transform"))
@@ -1164,7 +1158,7 @@ final class BlockInfo
      * references a feGaussianBlur that fits the size limits, the shape is replaced by a blurred
      * raster image. Markers are placed only when the shape itself is added.
      */
-    final void convertFilteredShape(SvgElement element, ShapeElement parent, FloatSize viewport, ClassGenerator converter)
+    final void convertPath(SvgElement element, ShapeElement parent, FloatSize viewport, ClassGenerator converter)
     {
         try
         {
@@ -1176,7 +1170,7 @@ final class BlockInfo
                 float x;
                 if (element.attributes.containsKey("x"))
                 {
-                    x = filter.resolve(element.attributes.getValue2("x").toString(), "x", element);
+                    x = filter.resolveLength(element.attributes.getValue2("x").toString(), "x", element);
                 }
                 else
                 {
@@ -1186,7 +1180,7 @@ final class BlockInfo
                 float y;
                 if (element.attributes.containsKey("y"))
                 {
-                    y = filter.resolve(element.attributes.getValue2("y").toString(), "y", element);
+                    y = filter.resolveLength(element.attributes.getValue2("y").toString(), "y", element);
                 }
                 else
                 {
@@ -1195,7 +1189,7 @@ final class BlockInfo
 
                 if (x != 0.0f || y != 0.0f)
                 {
-                    String translate = StringUtils2.concatStrings(" translate(", FloatText.formatFloat(x), " ", FloatText.formatFloat(y), ")");
+                    String translate = StringUtils2.concatStrings(" translate(", FloatText.formatWithPattern(x, null), " ", FloatText.formatWithPattern(y, null), ")");
                     if (element.attributes.containsKey("transform"))
                     {
                         String attributeValue = element.attributes.getValue2("transform").toString();
@@ -1216,15 +1210,15 @@ final class BlockInfo
 
             if (element.attributes.containsKey("clip-path") || element.attributes.containsKey("view-clip-id"))
             {
-                shape.setClipPath(buildClipPath(viewport, element));
+                shape.setOwner(convertClipPath(viewport, element));
             }
 
             styleParser.applyStyles(shape, element, viewport, parent, converter);
 
-            // A paint whose getValue() is 0 has its opacity set to 1 before any blur is rendered.
-            if (shape.getPaint() != null && shape.getPaint().getValue() == 0.0f)
+            // A pen whose width is 0 is given width 1 before any blur is rendered.
+            if (shape.getEffect() != null && shape.getEffect().getWidth() == 0.0f)
             {
-                shape.getPaint().setOpacity(1.0f);
+                shape.getEffect().setWidth(1.0f);
             }
             // Only url(#...) filters are looked up. The id is searched in the style parser's
             // getGradients() map, and only feGaussianBlur children of that element act.
@@ -1251,8 +1245,8 @@ final class BlockInfo
                                     // Bounds are taken after the shape's source transform when it
                                     // has one, otherwise under an identity matrix, so the raster
                                     // covers the drawn position.
-                                    FloatRect targetBounds = blurredHandler.getCurveBuilder().applyTo(shape.getSource() != null ? MatrixConverter.toMatrix(shape.getSource()) : new Matrix());
-                                    FloatRect expandedBounds = targetBounds.copy();
+                                    FloatRect targetBounds = blurredHandler.getCurveBuilder().computeBounds(shape.getImage() != null ? AffineTransforms.toMatrix(shape.getImage()) : new Transform2D());
+                                    FloatRect expandedBounds = targetBounds.copyRect();
                                     float area = targetBounds.getWidth() * targetBounds.getHeight();
                                     // Work is capped by area. Shapes over 4E06 square units skip
                                     // the blur and are added normally, and so are shapes whose
@@ -1274,7 +1268,7 @@ final class BlockInfo
                                         {
                                             stdDeviation = 1.0f;
                                         }
-                                        expandedBounds.inflate(stdDeviation, stdDeviation);
+                                        expandedBounds.growBy(stdDeviation, stdDeviation);
                                         float expandedArea = expandedBounds.getWidth() * expandedBounds.getHeight();
                                         if (!(expandedArea <= 4E06F))
                                         {
@@ -1291,21 +1285,21 @@ final class BlockInfo
                                             {
                                                 // Background for a fill that is neither solid nor a
                                                 // gradient: white at alpha 1.
-                                                Brush gradient = new SolidBrush(ArgbColor.fromArgb(1, 255, 255, 255));
+                                                TransformedPaint gradient = new SolidBrush(ArgbColor.fromArgbComponents(1, 255, 255, 255));
                                                 // The whole bitmap is first filled with the shape's
                                                 // colors at alpha 1, so pixels outside the shape
                                                 // carry those colors into the blur.
-                                                SolidFill solidFill = TypeUtil.castTo(shape.getFill(), SolidFill.class);
+                                                drawing.paint.SolidBrush solidFill = TypeUtil.castTo(shape.getPaint(), drawing.paint.SolidBrush.class);
                                                 if (solidFill != null)
                                                 {
-                                                    SolidBrush solidBrush = (SolidBrush) BrushConverter.toBrush(solidFill);
+                                                    SolidBrush solidBrush = (SolidBrush) app.raster.MapEntry.leaf(solidFill);
                                                     gradient = solidBrush;
                                                     // Keep the color, the alpha is set to 1
-                                                    solidBrush.setColor(ArgbColor.fromArgb(1, solidBrush.getColor().getRed() & 0xFF, solidBrush.getColor().getGreen() & 0xFF, solidBrush.getColor().getBlue() & 0xFF));
+                                                    solidBrush.setColor(ArgbColor.fromArgbComponents(1, solidBrush.getColor().getRed() & 0xFF, solidBrush.getColor().getGreen() & 0xFF, solidBrush.getColor().getBlue() & 0xFF));
                                                 }
                                                 else
                                                 {
-                                                    Gradient paintGradient = TypeUtil.castTo(shape.getFill(), Outline.class);
+                                                    Outline paintGradient = TypeUtil.castTo(shape.getPaint(), Outline.class);
                                                     if (paintGradient != null)
                                                     {
                                                         ColorStop[] stops = paintGradient.getStops();
@@ -1315,12 +1309,12 @@ final class BlockInfo
                                                         for (int j = 0; j < stops.length; j++)
                                                         {
                                                             ColorStop stop = stops[j];
-                                                            PaintColor color = stop.getColor();
+                                                            drawing.paint.ArgbColor color = stop.getColor();
                                                             fullAlphaValues[j] = color.getAlpha();
-                                                            PaintColor transparent = PaintColor.fromArgb(0, color.getRed(), color.getGreen(), color.getBlue());
+                                                            drawing.paint.ArgbColor transparent = drawing.paint.ArgbColor.fromArgb(0, color.getRed(), color.getGreen(), color.getBlue());
                                                             stop.setColor(transparent);
                                                         }
-                                                        gradient = (GradientBrush) BrushConverter.toBrush(paintGradient);
+                                                        gradient = app.raster.MapEntry.leaf(paintGradient);
 
                                                         // The saved alpha values are written back onto each
                                                         // stop changed above, so only the brush built in
@@ -1328,21 +1322,21 @@ final class BlockInfo
                                                         for (int j = 0; j < stops.length; j++)
                                                         {
                                                             ColorStop stop = stops[j];
-                                                            PaintColor color = stop.getColor();
-                                                            color = PaintColor.fromArgb(fullAlphaValues[j], color.getRed(), color.getGreen(), color.getBlue());
+                                                            drawing.paint.ArgbColor color = stop.getColor();
+                                                            color = drawing.paint.ArgbColor.fromArgb(fullAlphaValues[j], color.getRed(), color.getGreen(), color.getBlue());
                                                             stop.setColor(color);
                                                         }
                                                     }
                                                 }
-                                                context.fillRectangle(gradient, new FloatRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight()));
+                                                context.fillRect(gradient, 0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
 
                                                 // Example: expanded bounds at 10,20 sized 100 by 40
                                                 // give a 125 by 50 bitmap. This transform moves
                                                 // 10,20 to the origin and scales by 0.75, so the
                                                 // shape is drawn 75 by 30 pixels.
-                                                context.setTransform(new Matrix(0.75f, 0.0f, 0.0f, 0.75f, -expandedBounds.getX() * 0.75f, -expandedBounds.getY() * 0.75f));
+                                                context.setTransform3(new Transform2D(0.75f, 0.0f, 0.0f, 0.75f, -expandedBounds.getX() * 0.75f, -expandedBounds.getY() * 0.75f));
 
-                                                renderer.drawPath(shape, context);
+                                                renderer.render(shape, context);
                                             }
                                             finally
                                             {
@@ -1368,15 +1362,15 @@ final class BlockInfo
                                             {
                                                 kernelSize = 3;
                                             }
-                                            RasterImage blurred = GaussianBlur.apply(bitmap, GaussianBlur.createKernel(kernelSize, stdDeviation), opacity, 1.0, 0);
+                                            Bitmap2 blurred = BlurKt.applyKernel(bitmap, BlurKt.gaussianKernel(kernelSize, stdDeviation), opacity, 1.0, 0);
                                             try
                                             {
                                                 // The blurred raster is encoded as PNG bytes and
                                                 // placed at the expanded bounds' location and size.
                                                 ByteSink sink = new ByteSink();
-                                                blurred.save(sink, ImageFormat.getPng());
+                                                blurred.writeTo(sink, ConverterOptions.png());
                                                 byte[] blurredImage = sink.toByteArray();
-                                                EditableImage renderedBlur = new EditableImage(expandedBounds.getLocation(), expandedBounds.getSize(), blurredImage);
+                                                EditableImage renderedBlur = new EditableImage(new FloatPoint(expandedBounds.getX(), expandedBounds.getY()), expandedBounds.getSize(), blurredImage);
                                                 parent.addChild(renderedBlur);
                                             }
                                             finally
@@ -1423,13 +1417,13 @@ final class BlockInfo
 
     /**
      * Builds the shape from predicate.polyToPath, styles it and adds it to parent before setting
-     * the clip. A failure in buildClipPath therefore leaves the shape unclipped in the tree.
+     * the clip. A failure in convertClipPath therefore leaves the shape unclipped in the tree.
      */
-    final void convertTextElement(SvgElement element, ShapeElement parent, FloatSize viewport, ClassGenerator converter)
+    final void convertRect(SvgElement element, ShapeElement parent, FloatSize viewport, ClassGenerator converter)
     {
         try
         {
-            PathGroup pathNode = predicate.polyToPath(element, viewport);
+            PathGroup pathNode = predicate.rectToPath(element, viewport);
 
             GlyphGroup shapeNode = new GlyphGroup();
             shapeNode.addChild(pathNode);
@@ -1440,7 +1434,7 @@ final class BlockInfo
 
             if (element.attributes.containsKey("clip-path") || element.attributes.containsKey("view-clip-id"))
             {
-                shapeNode.setClipPath(buildClipPath(viewport, element));
+                shapeNode.setOwner(convertClipPath(viewport, element));
             }
         }
         catch (RuntimeException ex)
@@ -1458,15 +1452,15 @@ final class BlockInfo
      * before styling, the group is added to parent only after styles, and start, mid and end
      * markers follow.
      */
-    final void convertRect(SvgElement element, ShapeElement parent, FloatSize viewport, boolean hasChildren, ClassGenerator converter)
+    final void convertPolyShape(SvgElement element, ShapeElement parent, FloatSize viewport, boolean hasChildren, ClassGenerator converter)
     {
         try
         {
-            GlyphGroup shape = predicate.buildGroup(element, viewport, hasChildren);
+            GlyphGroup shape = predicate.polyToPath(element, viewport, hasChildren);
 
             if (element.attributes.containsKey("clip-path") || element.attributes.containsKey("view-clip-id"))
             {
-                shape.setClipPath(buildClipPath(viewport, element));
+                shape.setOwner(convertClipPath(viewport, element));
             }
 
             styleParser.applyStyles(shape, element, viewport, parent, converter);
@@ -1491,16 +1485,16 @@ final class BlockInfo
      * Wraps the path from predicate.ofLine in a new group with clip, transform and styles. The
      * group is added to parent last, so a failure before then leaves parent unchanged.
      */
-    final void convertGroup(SvgElement element, ShapeElement parent, FloatSize viewport, ClassGenerator converter)
+    final void convertEllipse(SvgElement element, ShapeElement parent, FloatSize viewport, ClassGenerator converter)
     {
         try
         {
             GlyphGroup newParent = new GlyphGroup();
-            newParent.addChild(predicate.ofLine(element));
+            newParent.addChild(predicate.ellipseToPath(element));
 
             if (element.attributes.containsKey("clip-path") || element.attributes.containsKey("view-clip-id"))
             {
-                newParent.setClipPath(buildClipPath(viewport, element));
+                newParent.setOwner(convertClipPath(viewport, element));
             }
 
             if (element.attributes.containsKey("transform"))

@@ -7,6 +7,7 @@ import svg.element2.SvgElement;
 import drawing.paint.Matrix;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import app.chart.layout.GlyphGroup;
+import app.imaging.core.common.render.engine.generator.ClassGenerator;
 import app.chart.layout.ShapeElement;
 import app.css2.StrokeUnitsParser;
 import app.canvas.FloatPoint;
@@ -31,7 +32,7 @@ abstract class MarkerRenderer {
     final void place(SvgElement svgElement, 
             GlyphGroup path, 
             ShapeElement shapeElement, 
-            FloatSize areaSize, BlockInfo metadata, LengthResolver resolver, SvgConverter shapeGenerator) {
+            FloatSize areaSize, BlockInfo metadata, LengthResolver resolver, ClassGenerator shapeGenerator) {
 
         String xPathtext = (String) svgElement.attributes.get(this.getMarkerName());
         if (xPathtext == null) {

@@ -251,13 +251,13 @@ public class SvgConverter implements ClassGenerator, Disposable
 						SvgElement valueElement;
 						if("clipPath".equals(currentChild.tagName))
 						{
-							targetDictionary = shapeConverter.getClipPaths();
+							targetDictionary = shapeConverter.getDefinitions();
 							idAttrValue = currentChild.attributes.getValue2("id").toString();
 							valueElement = (SvgElement)entry.getValue();
 						}
 						else
 						{
-							targetDictionary = shapeConverter.getDocument().getIds();
+							targetDictionary = shapeConverter.getStyleParser().getGradients();
 							idAttrValue = currentChild.attributes.getValue2("id").toString();
 							valueElement = (SvgElement)entry.getValue();
 						}
@@ -371,11 +371,11 @@ public class SvgConverter implements ClassGenerator, Disposable
 						float[] viewBoxFloats = { x, y, viewportContext.getParentWidth(), viewportContext.getParentHeight() };
 						drawing.paint.Matrix transformMatrix = SvgTransformParser.fitViewBox(viewBoxFloats, targetWidth, targetHeight, aspectRatio);
 
-						if(parentContainer.getTransform() == null)
+						if(parentContainer.getImage() == null)
 						{
-							parentContainer.setTransform(new drawing.paint.Matrix());
+							parentContainer.setTable(new drawing.paint.Matrix());
 						}
-						parentContainer.getTransform().concatenate(transformMatrix, 1);
+						parentContainer.getImage().multiply(transformMatrix, 1);
 					}
 				}
 				// Style declarations are parsed into styleProperties only once, while the map is
@@ -388,18 +388,18 @@ public class SvgConverter implements ClassGenerator, Disposable
 						String[] keyValue = StringUtils2.splitChar(pair, ':');
 						if(!svgChild.styleProperties.containsKey(StringUtils2.trim(keyValue[0])))
 						{
-							svgChild.styleProperties.replaceEntry(StringUtils2.trim(keyValue[0]), StringUtils2.trim(keyValue[1]));
+							svgChild.styleProperties.put(StringUtils2.trim(keyValue[0]), StringUtils2.trim(keyValue[1]));
 						}
 					}
-					if(svgChild.styleProperties.containsKey("position") && "absolute".equals(svgChild.styleProperties.getValue2("position").toString()))
+					if(svgChild.styleProperties.containsKey("position") && "absolute".equals(svgChild.styleProperties.get("position").toString()))
 					{
 						if(svgChild.styleProperties.containsKey("left"))
 						{
-							viewportContext.resolveLength(svgChild.styleProperties.getValue2("left").toString(), "left", svgChild);
+							viewportContext.resolveLength(svgChild.styleProperties.get("left").toString(), "left", svgChild);
 						}
 						if(svgChild.styleProperties.containsKey("top"))
 						{
-							viewportContext.resolveLength(svgChild.styleProperties.getValue2("top").toString(), "top", svgChild);
+							viewportContext.resolveLength(svgChild.styleProperties.get("top").toString(), "top", svgChild);
 						}
 					}
 				}
@@ -409,7 +409,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 			int index = 0;
 			while(index < svgChild.children.size())
 			{
-				SvgElement child = (SvgElement)svgChild.children.get4(index);
+				SvgElement child = (SvgElement)svgChild.children.get(index);
 
 				// Patterns are never drawn directly. Children whose visibility is hidden or
 				// collapse are skipped together with their subtree.
@@ -420,12 +420,12 @@ public class SvgConverter implements ClassGenerator, Disposable
 					SvgElement processedChild = child;
 					boolean hasTransform = false;
 					// A <use> element is replaced by a copy of the element it references
-					if("use".equals(child.tagName) && child.attributes.containsKey("xlink:href") && shapeConverter.getDocument().getIds().containsKey(StringUtils2.replace(child.attributes.getValue2("xlink:href").toString(), "#", StringUtils2.Empty)))
+					if("use".equals(child.tagName) && child.attributes.containsKey("xlink:href") && shapeConverter.getStyleParser().getGradients().containsKey(StringUtils2.replace(child.attributes.getValue2("xlink:href").toString(), "#", StringUtils2.Empty)))
 					{
 						// The copy, not the referenced element, receives the use element's
 						// attributes, so the shared definition is left unchanged for other uses.
 						String referenceId = StringUtils2.replace(child.attributes.getValue2("xlink:href").toString(), "#", StringUtils2.Empty);
-						processedChild = (SvgElement)shapeConverter.getDocument().getIds().get(referenceId).copy();
+						processedChild = (SvgElement)shapeConverter.getStyleParser().getGradients().get(referenceId).copy();
 
 						// A referenced rect without x or y gets 0, so positioning comes only from
 						// the use element's translate.
@@ -519,7 +519,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 						hasTransform = true;
 					}
 
-					if("tref".equals(processedChild.tagName) && processedChild.attributes.containsKey("xlink:href") && shapeConverter.getDocument().getIds().containsKey(StringUtils2.replace(processedChild.attributes.getValue2("xlink:href").toString(), "#", StringUtils2.Empty)))
+					if("tref".equals(processedChild.tagName) && processedChild.attributes.containsKey("xlink:href") && shapeConverter.getStyleParser().getGradients().containsKey(StringUtils2.replace(processedChild.attributes.getValue2("xlink:href").toString(), "#", StringUtils2.Empty)))
 					{
 						return;
 					}
@@ -528,7 +528,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 					// because their CSS was read earlier.
 					if("clipPath".equals(processedChild.tagName) || StringUtils2.equalsOrSame(processedChild.tagName, StringUtils2.toLower("clipPath")))
 					{
-						shapeConverter.getClipPaths().add((String)processedChild.attributes.getValue2("id"), processedChild);
+						shapeConverter.getDefinitions().add((String)processedChild.attributes.getValue2("id"), processedChild);
 					}
 					else if("defs".equals(processedChild.tagName))
 					{
@@ -544,12 +544,12 @@ public class SvgConverter implements ClassGenerator, Disposable
 						{
 							Hashtable2 attributes = processedChild.attributes;
 							groupContainer = new app.chart.layout.ShapeElement();
-							groupContainer.setClipShape(shapeConverter.convertClipPath(size[0].copy(), processedChild));
+							groupContainer.setOwner(shapeConverter.convertClipPath(size[0].copy(), processedChild));
 							parentContainer.addChild(groupContainer);
 
 							if(groupContainer.getShape() != null && attributes.containsKey("transform"))
 							{
-								groupContainer.getShape().setTransform(AffineTransforms.toAffine(viewBoxTransformer.parseTransform(attributes.getValue2("transform").toString(), size[0])));
+								groupContainer.getShape().setTable(AffineTransforms.toAffine(viewBoxTransformer.parseTransform(attributes.getValue2("transform").toString(), size[0])));
 							}
 							DisplayParser.applyDisplay(groupContainer, processedChild);
 						}
@@ -611,7 +611,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 			{
 				String referenceId = StringUtils2.remove(hrefValue, 0, 1);
 				// A later element with the same derived key replaces the stored table.
-				templates.set(referenceId, svgElement.attributes);
+				templates.put(referenceId, svgElement.attributes);
 			}
 		}
 		if(svgElement.attributes.containsKey("id"))
@@ -779,7 +779,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 				}
 			}
 			MediaRuleFactory ruleFactory = new StyleSheetFactory().createStyleSheet(null, new SourceWrapper(resourceLoader));
-			styleSheets.add(ruleFactory.createRule(cssBuilder.toString()));
+			styleSheets.setNode(ruleFactory.createRule(cssBuilder.toString()));
 		}
 		else if("link".equals(entry.tagName))
 		{
@@ -791,7 +791,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 				String css = TextCodec.getInstance().decode(allocation.getData());
 
 				MediaRuleFactory mediaRuleFactory = new StyleSheetFactory().createStyleSheet(null, new SourceWrapper(resourceLoader));
-				styleSheets.add(mediaRuleFactory.createRule(css));
+				styleSheets.setNode(mediaRuleFactory.createRule(css));
 			}
 		}
 		else
@@ -899,7 +899,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 		while(nameEnumerator.hasNext())
 		{
 			String attributeName = (String)nameEnumerator.next();
-			if(!svgAttribs.containsAttribute(attributeName))
+			if(!svgAttribs.containsKey(attributeName))
 			{
 				svgAttribs.replaceEntry(attributeName, cssDefaults.get(attributeName));
 			}
@@ -950,16 +950,16 @@ public class SvgConverter implements ClassGenerator, Disposable
 					switch(elementNames.indexOf(entry.getKey().toString()))
 					{
 						case 17:
-							imgX = viewportContext.resolveSizedLength(element.attributes.getValue2("x").toString(), "x", element, size);
+							imgX = viewportContext.resolveWithViewport(element.attributes.getValue2("x").toString(), "x", element, size);
 							break;
 						case 18:
-							imgY = viewportContext.resolveSizedLength(element.attributes.getValue2("y").toString(), "y", element, size);
+							imgY = viewportContext.resolveWithViewport(element.attributes.getValue2("y").toString(), "y", element, size);
 							break;
 						case 19:
-							imgWidth = viewportContext.resolveSizedLength(element.attributes.getValue2("width").toString(), "width", element, size);
+							imgWidth = viewportContext.resolveWithViewport(element.attributes.getValue2("width").toString(), "width", element, size);
 							break;
 						case 20:
-							imgHeight = viewportContext.resolveSizedLength(element.attributes.getValue2("height").toString(), "height", element, size);
+							imgHeight = viewportContext.resolveWithViewport(element.attributes.getValue2("height").toString(), "height", element, size);
 							break;
 						case 21:
 						case 22:
@@ -985,7 +985,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 			imageContainer = new app.chart.layout.ShapeElement();
 			if(element.attributes.containsKey("transform"))
 			{
-				imageContainer.setTransform(AffineTransforms.toAffine(viewBoxTransformer.parseTransform(element.attributes.get("transform").toString(), size)));
+				imageContainer.setTable(AffineTransforms.toAffine(viewBoxTransformer.parseTransform(element.attributes.get("transform").toString(), size)));
 			}
 		}
 		catch(RuntimeException runtimeError)
@@ -1043,9 +1043,9 @@ public class SvgConverter implements ClassGenerator, Disposable
 			{
 				preserveAspect = (String)element.attributes.getValue2("preserveAspectRatio");
 			}
-			FloatRect adjustedRect = SvgTransformParser.computeAspectTransform(naturalWidth, naturalHeight, viewportRect, preserveAspect).apply(viewportRect);
+			FloatRect adjustedRect = SvgTransformParser.computeAspectTransform(naturalWidth, naturalHeight, viewportRect, preserveAspect).transform(viewportRect);
 
-			imageContainer.addChild(new app.chart.layout.EditableImage(adjustedRect.getLocation(), adjustedRect.getSize(), imageBytes));
+			imageContainer.addChild(new app.chart.layout.EditableImage(new app.canvas.FloatPoint(adjustedRect.getX(), adjustedRect.getY()), adjustedRect.getSize(), imageBytes));
 			DisplayParser.applyDisplay(imageContainer, element);
 			parentContainer.addChild(imageContainer);
 		}
@@ -1188,9 +1188,9 @@ public class SvgConverter implements ClassGenerator, Disposable
 		float finalHeight = (float)Units.pixelsToPointsAt(finalSize.getHeight(), 96.0);
 		PointMarker contentShape = new PointMarker(finalWidth, finalHeight);
 		float scaleX = 0, scaleY = 0;
-		if(contentLayer.getTransform() == null)
+		if(contentLayer.getImage() == null)
 		{
-			contentLayer.setTransform(new drawing.paint.Matrix());
+			contentLayer.setTable(new drawing.paint.Matrix());
 		}
 		// The scale maps pixel content onto the point-sized marker. For example, a 200 px width
 		// that converts to 150 pt gives scaleX 0.75. This is float division, so a width still zero
@@ -1198,7 +1198,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 		scaleX = finalWidth / finalSize.getWidth();
 		scaleY = finalHeight / finalSize.getHeight();
 
-		contentLayer.getTransform().scale(scaleX, scaleY, 1);
+		contentLayer.getImage().scale(scaleX, scaleY, 1);
 		contentShape.addChild(contentLayer);
 		return contentShape;
 	}
@@ -1229,9 +1229,9 @@ public class SvgConverter implements ClassGenerator, Disposable
 				{
 					elementId = StringUtils2.replace(elementId, "#", StringUtils2.Empty);
 				}
-				if(!shapeConverter.getDocument().getIds().containsKey(elementId))
+				if(!shapeConverter.getStyleParser().getGradients().containsKey(elementId))
 				{
-					shapeConverter.getDocument().getIds().add(elementId, svgChild);
+					shapeConverter.getStyleParser().getGradients().add(elementId, svgChild);
 				}
 			}
 			// Elements whose media rule targets neither all, print nor screen are not drawn
@@ -1369,9 +1369,9 @@ public class SvgConverter implements ClassGenerator, Disposable
 					{
 						elementId = StringUtils2.replace(processedElement.attributes.getValue2("xlink:href").toString(), "#", StringUtils2.Empty);
 					}
-					if(shapeConverter.getDocument().getIds().containsKey(elementId))
+					if(shapeConverter.getStyleParser().getGradients().containsKey(elementId))
 					{
-						SvgElement illustratorText = (SvgElement)shapeConverter.getDocument().getIds().get(elementId);
+						SvgElement illustratorText = (SvgElement)shapeConverter.getStyleParser().getGradients().get(elementId);
 						renderNode(illustratorText, parentContainer, currentSize2.copy(), false, true, parent);
 					}
 					if(processedElement.attributes.containsKey("filter"))
@@ -1379,14 +1379,14 @@ public class SvgConverter implements ClassGenerator, Disposable
 						// The filter value is turned into a key for the document id table. If no
 						// element is found, the resulting failure ends this element in the catch
 						// below.
-						String filterId = BlockInfo.enterStyle(processedElement.attributes.getValue2("filter").toString());
-						SvgElement filterElement = (SvgElement)shapeConverter.getDocument().getIds().get(filterId);
+						String filterId = BlockInfo.extractUrlId(processedElement.attributes.getValue2("filter").toString());
+						SvgElement filterElement = (SvgElement)shapeConverter.getStyleParser().getGradients().get(filterId);
 						FloatSize x1 = currentSize2.copy();
 
 						// Register the filter primitives by their result name
 						for(int i = 0; i < filterElement.children.size(); i++)
 						{
-							SvgElement child = (SvgElement)filterElement.children.get4(i);
+							SvgElement child = (SvgElement)filterElement.children.get(i);
 							if(child.attributes.containsKey("result"))
 							{
 								if("feImage".equals(child.tagName))
@@ -1410,7 +1410,7 @@ public class SvgConverter implements ClassGenerator, Disposable
 						// Each feBlend draws the images named by its inputs
 						for(int i = 0; i < filterElement.children.size(); i++)
 						{
-							SvgElement filterChild = (SvgElement)filterElement.children.get4(i);
+							SvgElement filterChild = (SvgElement)filterElement.children.get(i);
 							// Position 16 in elementNames is feBlend. Its in and in2 results are
 							// drawn as images, in that order, each carrying the blend's mode when
 							// one is given.

@@ -38,7 +38,6 @@ import app.chart.layout.ArcShape;
 import app.chart.layout.GlyphGroup;
 import app.chart.layout.PathGroup;
 import app.chart.layout.ShapeElement;
-import app.sdk.core.base.render.engine.styling.ShapeStyler;
 import app.array2.Convert;
 import app.arrays.Disposable;
 import app.array2.FloatText;
@@ -395,7 +394,7 @@ final class SvgStyleParser {
                   float transform[]=null;
                   if(styleElem.attributes.containsKey("gradientTransform")) {
                     String ts=styleElem.attributes.get("gradientTransform").toString();
-                    transform=transformParser.parseTransform(ts,viewport).toArray();
+                    transform=transformParser.parseTransform(ts,viewport).getElements();
                   }
                   Matrix matrix=null;
                   if(transform!=null) {
@@ -429,7 +428,7 @@ final class SvgStyleParser {
                     }
                     pef.setClosed(true);
                     maskGroup=new GlyphGroup();
-                    maskGroup.setPath(pef);
+                    maskGroup.addChild(pef);
                   }
                   // If there are no stops or no positions, indexing stopPositionsArray throws and
                   // the catch logs it, so no radial paint is set.
@@ -494,15 +493,16 @@ final class SvgStyleParser {
                   }
                   path.setPaint(rgp);
                 } else if("pattern".equals(styleElem.tagName)) {
-                  // Each child of the pattern is rendered into a fresh ShapeElement, which becomes
-                  // the drawable's fill. The path paint itself is left unchanged.
+                  // Each child of the pattern is rendered into a fresh ShapeElement, which fills
+                  // the drawable clipped to the path's outline. The path paint itself is left
+                  // unchanged.
                   if(gradients.containsKey(href)) {
                     ShapeElement drawable2=new ShapeElement();
                     Iterator entrySet=styleElem.children.iterator();
                     try {
                       while (entrySet.hasNext()) {
                         MapEntry childPair = (MapEntry)entrySet.next();
-                        document.getRenderer().renderElement((SvgElement)childPair.getValue(),drawable2,
+                        document.getConverter().renderNode((SvgElement)childPair.getValue(),drawable2,
                           viewport,false,true,generator);
                       }
                     } finally {
@@ -510,7 +510,8 @@ final class SvgStyleParser {
                         ((Disposable)entrySet).dispose();
                       }
                     }
-                    drawable.setFill(drawable2);
+                    drawable2.setOwner(path);
+                    drawable.addChild(drawable2);
                   }
                 }
               }
@@ -572,11 +573,11 @@ final class SvgStyleParser {
             for (int i = 0, j = stringArr.length; i < j; i++) {
               // Each dash entry is resolved as a length with no axis and no element, then
               // converted to float. applyStyles later divides these entries by the stroke width.
-              floatArr[i] = Convert.toSingle(lengthResolver.resolveLength(
-                stringArr[i], StringUtils2.Empty, null), ctx);
+              floatArr[i] = lengthResolver.resolveLength(
+                stringArr[i], StringUtils2.Empty, null);
             }
           }
-          dflt.dashArray = floatArr;
+          dflt.values = floatArr;
           break;
         }
       // Case 6 is the stroke dash offset, which is truncated toward zero, so "2.7" is stored as 2.
@@ -652,12 +653,12 @@ value, "xy", element);
         // This block sits outside the switch, so weight is recomputed from the element transform
         // after every property. Operations are read by integer key, from the last down to the
         // first.
-        HashDictionary<Integer, TransformOperation> operations =
-          transformParser.parseOperations(element.attributes.get("transform").toString());
+        HashDictionary<Integer, TransformOp> operations =
+          transformParser.parseTransformList(element.attributes.get("transform").toString());
         float scale = 1.0f;
         for (int i = operations.size() - 1; i >= 0; i--) {
-          TransformOperation operation = (TransformOperation)operations.get(i);
-          String operationName = operation.name;
+          TransformOp operation = (TransformOp)operations.get(i);
+          String operationName = operation.type;
           float[] values = operation.values;
           // For each scale operation the smaller of its two factors is taken and multiplied into
           // the total. "scale(2,3) scale(4,5)" gives 2 * 4 = 8.
@@ -760,9 +761,9 @@ value, "xy", element);
       if (sdcdefaults.enabled
         && !FloatText.equalFloats(sdcdefaults.offset, 0.0f)
         && !FloatText.equalFloats(sdcdefaults.offset, -1.0f)) {
-        // stroke-opacity in scaleX picks the stroke color. A value at or below 0 keeps FALLBACK, a
+        // stroke-opacity in scaleX picks the stroke color. A value at or below 0 keeps EMPTY, a
         // value between 0 and 1 scales the alpha, and 1 or more keeps the parsed color.
-        ArgbColor tempColor = ArgbColor.FALLBACK;
+        ArgbColor tempColor = ArgbColor.EMPTY;
         float tempFloatSum = sdcdefaults.scaleX ;
 if(tempFloatSum>0){
 if(tempFloatSum<1){
@@ -781,7 +782,7 @@ tempColor=sdcdefaults.defaults;
        tempColor,
        sdcdefaults.offset *
     MathOps.absFloat(sdcdefaults.weight));
-        float[] dashArray = sdcdefaults.dashArray;
+        float[] dashArray = sdcdefaults.values;
         // The dash entries are divided in place, so "4,2" at width 2 becomes 2 and 1. A
         // single-entry or empty array sets no dashes.
         if (dashArray.length > 1) {

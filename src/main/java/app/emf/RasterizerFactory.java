@@ -29,7 +29,6 @@ import app.render.emf.EmfRenderer;
 import app.codec.model.Envelope;
 import app.imaging.RectangleScaler;
 import app.gdi.select.PathRenderer;
-import app.draw.ops.RecordPlayer;
 import app.bytecode.writer.EmfRecordReader;
 import app.geom.path.Transform2D;
 import psd.error.ArgumentException;
@@ -96,8 +95,7 @@ public class RasterizerFactory extends WatermarkRenderer
 	public static void paintTo(CompositeItem parent, EmfRenderer source, SubStream stream, int options, ParamsBase emfOptions)
 	{
 		PathRenderer data = rasterize(source, stream, options, emfOptions);
-		PointMarker group = data.getNode();
-		parent.addChild(group);
+		parent.addChild(data.getPrunedStream());
 	}
 
 	public static PathRenderer rasterize(EmfRenderer source, SubStream stream, int options, ParamsBase emfOptions)

@@ -10,8 +10,8 @@ package app.font;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
-import app.arrays.BitReader;
-import app.arrays.FontSet;
+import app.arrays.SystemArray;
+import psd.error.ArgumentException;
 import app.collect.Types;
 import app.text.segment.SegmentRange;
 
@@ -33,13 +33,14 @@ public final class SubstitutionArray implements ICollection
 	}
 
 	@Override
-	public final void copyTo(BitReader array, int index)
+	public final void copyTo(SystemArray array, int index)
 	{
-		// This compares the type keys of the array's runtime class, so only the two listed array
-		// types pass. Anything else throws FontSet before any element is written.
-		if (Types.typeKey(array.getClass()) != Types.typeKey(Object[].class) && Types.typeKey(array.getClass()) != Types.typeKey(SegmentRange[].class))
+		// This compares the type keys of the wrapped array's runtime class, so only the two listed
+		// array types pass. Anything else throws ArgumentException before any element is written.
+		Class<?> arrayClass = SystemArray.getRawArray(array).getClass();
+		if (Types.typeKey(arrayClass) != Types.typeKey(Object[].class) && Types.typeKey(arrayClass) != Types.typeKey(SegmentRange[].class))
 		{
-			throw new FontSet("Array can be only Object[] or FontSubstitution[].");
+			throw new ArgumentException("Array can be only Object[] or FontSubstitution[].");
 		}
 
 		Iterator iterator = iterator();

@@ -78,9 +78,9 @@ public class ChainedRawProcessor extends DisposableResource
     TileRenderer localTileRenderer = TileRenderer.acquire(this);
     SpanRenderer localIImageRenderer = this.next;
 
-    Image2 localImage = this.settings;
+    AbstractRasterImage localImage = this.settings;
     // This image is written before the batch goes further down the chain.
-    localTileRenderer.renderLongs(localImage, paramRectangle, paramArrayOfLong, localImage.getRenderSettings(), localDirtyRegionsManager);
+    localTileRenderer.renderLongs(localImage, paramRectangle, paramArrayOfLong, localImage.getDataSource(), localDirtyRegionsManager);
 
     // skip over chained processors to reach the final renderer
     while (TypeUtil.isInstance(localIImageRenderer, ChainedRawProcessor.class)) {

@@ -81,7 +81,7 @@ public final class FilterCache {
         @Override
         public final void shape(Rect2 rect, int[] array, Point2 point1, Point2 point2) {
             if (!CallerCheck.isExternalObject(this.delegate)) {
-                ImageCacheRegistry.acquire(this.image).fill(rect, array);
+                ImageCacheRegistry.acquire(this.image).render(rect, array);
             }
 
             // The delegate always runs, and only after any fill.

@@ -8,6 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Dimensioned;
 import app.arrays.TypeUtil;
 import app.collections2.HashDictionary;
 import app.raster.cache.GlyphRaster;
+import app.region.dirty.RenderListener;
 
 public final class ImageCacheRegistry {
 
@@ -19,7 +20,7 @@ public final class ImageCacheRegistry {
 
 	public static void release(Dimensioned key) {
 		synchronized (cache) {
-			cache.remove3(key);
+			cache.removeKey(key);
 		}
 	}
 

@@ -2,7 +2,7 @@
  * Keeps a static registry, keyed by ResamplerHolder, that pairs each raster with a row handler
  * chosen by whether its layer is empty: an XmlNodes handler for an empty layer and a TileLayer
  * otherwise. register attaches a handler for an observer or, given null,
- * detaches the holder. onChanged checks whether a raster's handler kind has gone stale and, if so,
+ * detaches the holder. notifyChanged checks whether a raster's handler kind has gone stale and, if so,
  * reattachMismatched rebuilds every stale handler. Both maps are only touched while holding LOCK,
  * and Disposable observers collected per holder are disposed when the holder is detached.
  */
@@ -38,7 +38,7 @@ public final class ImageCallbacks {
 
   public static final Object LOCK = new Object();
 
-  public static void onChanged(Object imageObserver) {
+  public static void notifyChanged(Object imageObserver) {
     // Only the holders whose raster matches imageObserver are checked here, but the rebuild that
     // follows rescans every holder.
     boolean needsNotify = false;

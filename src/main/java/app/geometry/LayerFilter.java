@@ -18,7 +18,7 @@ public final class LayerFilter {
         if (isEmptyLayer(r)) {
             TileRenderer.store(r, r);
             var source = new SourceAdapter(bounds);
-            TileRenderer.acquire(r).renderInts(new SourceAdapter(bounds), source.getBounds(), scanline, r.getRasterSpec(), null);
+            TileRenderer.acquire(r).renderInts(new SourceAdapter(bounds), source.getBounds(), scanline, r.getDataSource(), null);
             TileRenderer.release(r);
         }
 

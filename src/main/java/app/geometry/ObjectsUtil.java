@@ -15,6 +15,7 @@ import psd.error.ArgumentNullException;
 import psd.error.ArgumentException;
 import app.arrays.TypeUtil;
 import app.bitmap.codec.TileRenderer;
+import app.region.dirty.RenderListener;
 import app.array2.NumberOps;
 
 public class ObjectsUtil extends DisposableResource implements TextShaper {

@@ -67,6 +67,10 @@ public final class AcroFont implements Cloneable {
     return fieldName;
   }
 
+  public final void setFieldName(String value) {
+    this.fieldName = value;
+  }
+
   /**
    * The wrapped source comes first, then the model's font descriptor, otherwise null.
    */

@@ -30,6 +30,7 @@ import app.codec.number.PdfObject;
 import app.codec.number.PdfString2;
 import app.codec.number.PdfStringModel;
 import app.document.model.PdfHelper;
+import xml.schema.model.SchemaNode;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -45,7 +46,7 @@ public class FormField extends WidgetAnnotation implements ICollection, Cloneabl
     private Object lock = new Object();
     private FormField parentField2 = null;
 
-    private PdfDictionary fieldDict = null;
+    private SchemaNode fieldDict = null;
 
     /** The flag indicates a field was modified. */
     private boolean modified2 = false;

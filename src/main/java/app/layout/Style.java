@@ -21,7 +21,7 @@ import app.collections.generic.HashTable;
 import app.graphics.bitmap.ArgbColor;
 import app.paths.layout.PathSegment;
 import app.paths.layout.TextStyle;
-import app.layout.core.text.UpdateScope;
+import app.paths.layout.ContentProcessor;
 
 public class Style {
 	/**
@@ -39,7 +39,7 @@ public class Style {
 			if (textStyle.getPaint() != null) {
 				// A new AcroFont is built only when the TextStyle has a paint; otherwise the font
 				// chosen during bindSegment stays.
-				font = new AcroFont(segment.getStyle().getContext(),
+				font = new AcroFont(segment.getStyle(),
 						textStyle.getPaint());
 				markFont(true);
 			}
@@ -89,18 +89,18 @@ public class Style {
 	 */
 	static FunctionBase toFunction(app.render.color.Color2 color) {
 		FunctionBase result = null;
-		if (app.render.color.Color2.defaultRenderer().getAlpha() == 1) {
+		if (app.render.color.Color2.defaultRenderer().getVersion() == 1) {
 			// DeviceGray
 			Color2 gray = Color2.gray(color.toFloatArray(new float[1])[0] / 255);
 			result = new SingleInputFunction(gray.toGray().getComponents()[0]);
 		} else {
-			if (app.render.color.Color2.defaultRenderer().getAlpha() == 3) {
+			if (app.render.color.Color2.defaultRenderer().getVersion() == 3) {
 				Color2 rgb = Color2.rgb(color.getRed() / 255f, color.getGreen()
 						/ 255f, color.getBlue() / 255f).toRgb();
 				result = new ThreeValueFunction(rgb.getComponents()[0],
 						rgb.getComponents()[1], rgb.getComponents()[2]);
 			} else {
-				if (app.render.color.Color2.defaultRenderer().getAlpha() == 4) {
+				if (app.render.color.Color2.defaultRenderer().getVersion() == 4) {
 					// DeviceCMYK
 					float[] cmyk = color.toFloatArray(new float[4]);
 					Color2 cmykColor = Color2.ofCmyk(
@@ -474,8 +474,8 @@ public class Style {
 		if (mode == 1) {
 			label.commitPending();
 			PathSegment target = segment;
-			textStyle.getFillFunction();
-			target.setFillFunction(toFunction(fillColor));
+			textStyle.getFeatures();
+			target.appendCommands(toFunction(fillColor));
 			this.fillColor = new app.render.color.Color2(fillColor.getAlpha(), true);
 		}
 	}
@@ -486,7 +486,7 @@ public class Style {
 	 */
 	public app.render.color.Color2 getFillColor() {
 		if (mode == 1) {
-			return toColor(textStyle.getFillFunction());
+			return toColor(textStyle.getFeatures());
 		}
 		return fillColor;
 	}
@@ -500,8 +500,8 @@ public class Style {
 	 * re-applied from that paint before it is returned, keeping it in step with the segment.
 	 */
 	public AcroFont getFont() {
-		if (mode == 1 && textStyle.getPaint() != font.getModel()) {
-			font.applyFont(segment.getStyle(), textStyle.getPaint());
+		if (mode == 1 && textStyle.getPaint() != font.getFieldDict()) {
+			font.initFrom(segment.getStyle(), textStyle.getPaint());
 		}
 		return font;
 	}
@@ -536,9 +536,9 @@ public class Style {
 	}
 
 	/**
-	 * When bound, the font model is resolved in the segment at the label's point and layer size,
-	 * using the nested font model for CID fonts. If the resolved descriptor differs from the
-	 * requested model, the label position is reset. Afterwards stroke and visibility are
+	 * When bound, the font is resolved in the segment for the label's text, using the model's font
+	 * program for CID fonts. If the resolved descriptor differs from the requested program, the
+	 * label's text is set again. Afterwards stroke and visibility are
 	 * re-applied, listener (which fans out to fillChanged) is notified, and cached widths are
 	 * dropped because they depend on the font.
 	 */
@@ -548,20 +548,20 @@ public class Style {
 		if (mode == 1) {
 			label.commitPending();
 			FontModel t = null;
-			if (s.getModel() != null && s.getModel().getFontModel() != null
-					&& s.getModel().isCidFont()) {
-				t = segment.getFontAt(s.getModel().getFontModel(),
-						s.getFieldName(), s.getEncoding(), label.getPoint(),
-						label.layerSize);
+			if (s.getFieldDict() != null && s.getFieldDict().getFontProgram() != null
+					&& s.getFieldDict().isCidFont()) {
+				t = segment.resolveFontModel(s.getFieldDict().getFontProgram(),
+						s.isLocked(), s.isHidden(), label.getText(),
+						label.zoom);
 			} else {
-				t = segment.getFontAt(s.getFontModel(), s.getFieldName(),
-						s.getEncoding(), label.getPoint(), label.layerSize);
+				t = segment.resolveFontModel(s.getAnnotation(), s.isLocked(),
+						s.isHidden(), label.getText(), label.zoom);
 			}
 			if (t != null) {
-				font.applyFont(segment.getStyle(), t);
+				font.initFrom(segment.getStyle(), t);
 			}
-			if (s.getFontModel() != t.getDescriptor()) {
-				label.resetPosition(label.getPoint());
+			if (s.getAnnotation() != t.getFontDescriptor()) {
+				label.setText(label.getText());
 			}
 		}
 		applyPendingStyle();
@@ -593,7 +593,7 @@ public class Style {
 
 	/**
 	 * Stores zIndex and reads bits 1 and 2 of index separately. It first tries
-	 * FontFactory.loadStyled for the base font name; a match replaces the font but keeps its field
+	 * FontLoader.loadStyled for the base font name; a match replaces the font but keeps its field
 	 * name, and zIndex is written again after setFont. When bound and the font model lacks the
 	 * matching flag (2 for bit 1, 4 for bit 2), the segment layout is updated with 1, 2 or 3; for
 	 * example, index 3 with model flags 0 calls updateLayout(3).
@@ -605,8 +605,8 @@ public class Style {
 		// and its flag are already set.
 		try {
 			if (getFont() != null) {
-				AcroFont found = FontFactory.loadStyled(
-						FontRepository.baseFontName(getFont().getFontName()),
+				AcroFont found = FontLoader.loadStyled(
+						FontRepository.baseFontName(getFont().getFieldName()),
 						index);
 				if (found != null) {
 					found.setFieldName(getFont().getFieldName());
@@ -615,10 +615,10 @@ public class Style {
 				}
 				if (mode == 1) {
 					boolean bold = (index & 1) != 0
-							&& (getFont().getFontModel().getFlags() & 2) == 0;
+							&& (getFont().getAnnotation().getFlags() & 2) == 0;
 
 					boolean italic = (index & 2) != 0
-							&& (getFont().getFontModel().getFlags() & 4) == 0;
+							&& (getFont().getAnnotation().getFlags() & 4) == 0;
 
 					if (bold && italic) {
 						label.commitPending();
@@ -711,8 +711,8 @@ public class Style {
 		}
 		// For example, a raw width of 50 with dashLength 80 gives 50 * 80 / 100 = 40. Entries stay
 		// until setFont, setStrokeWidth, setFontSize or setDashLength clears the cache.
-		double width = (mode == 1 ? getFont().getModel().getTextWidth(text, getStrokeWidth())
-				: getFont().getFontModel().getTextWidth(text, getStrokeWidth()))
+		double width = (mode == 1 ? getFont().getFieldDict().getTextWidth(text, getStrokeWidth())
+				: getFont().getAnnotation().getNumericOption(text, getStrokeWidth()))
 				* getDashLength() / 100.0;
 		valueCache.put(text, width);
 		return width;
@@ -786,27 +786,27 @@ public class Style {
 	 * Switches to mode 1 first so that the setters called below write through to the segment.
 	 * Inside one update scope, each flagged property is pushed through its setter, and each
 	 * unflagged one is taken from the TextStyle and flagged. Stroke width defaults to 10 and the
-	 * font to DefaultFont. Opacity, zIndex, stroke and visibility are pushed only when flagged.
+	 * font to Helvetica. Opacity, zIndex, stroke and visibility are pushed only when flagged.
 	 * The finally block ends the scope even if a setter throws.
 	 */
 	final void bindSegment(PathSegment segment) {
 		mode = 1;
 		this.segment = segment;
 		textStyle = segment.getContext();
-		updateScope = segment.updateScope;
-		distance = segment.getDistancePoint();
+		updateScope = segment.processor;
+		distance = segment.measureFontSize();
 		TextStyle style = segment.getContext();
-		updateScope.begin();
+		updateScope.beginBatch();
 		try {
 			if (hasFont()) {
 				// A flagged but null font is replaced by the default before setFont, which
 				// dereferences it.
 				if (font == null) {
-					font = DefaultFont.create();
+					font = StandardFonts.helvetica();
 				}
 				setFont(font);
 			} else {
-				font = DefaultFont.create();
+				font = StandardFonts.helvetica();
 				markFont(true);
 			}
 			if (hasStrokeWidth()) {
@@ -824,7 +824,7 @@ public class Style {
 			if (hasFillColor()) {
 				setFillColor(fillColor);
 			} else {
-				fillColor = toColor(style.getFillFunction());
+				fillColor = toColor(style.getFeatures());
 				markFillColor(true);
 			}
 			if (hasOpacity()) {
@@ -858,7 +858,7 @@ public class Style {
 				setVisible(visible);
 			}
 		} finally {
-			updateScope.end();
+			updateScope.endBatch();
 		}
 	}
 
@@ -913,7 +913,7 @@ public class Style {
 		dashPattern = pattern;
 		if (mode == 1) {
 			label.commitPending();
-			if (segment.setTextMatrix(new double[] { pattern.getScaleX(),
+			if (segment.setTransformFromArray(new double[] { pattern.getScaleX(),
 					pattern.getShearY(), pattern.getShearX(),
 					pattern.getScaleY(), pattern.getTranslateX(),
 					pattern.getTranslateY() })) {
@@ -991,8 +991,8 @@ public class Style {
 		} else {
 			// When unbound, the same sum comes straight from the font model's metrics with no
 			// transform.
-			result = -getFont().getFontModel().getMetrics().getAscent(getStrokeWidth())
-					+ getFont().getFontModel().getMetrics().getDescent(getStrokeWidth());
+			result = -getFont().getAnnotation().getMetrics().getAscent(getStrokeWidth())
+					+ getFont().getAnnotation().getMetrics().getDescent(getStrokeWidth());
 		}
 		return (float) result;
 	}
@@ -1005,7 +1005,7 @@ public class Style {
 	app.render.color.Color2 stroke = new app.render.color.Color2(0);
 	private PathSegment segment;
 	private TextStyle textStyle;
-	private UpdateScope updateScope;
+	private ContentProcessor updateScope;
 	/**
 	 * Source of the stroke width while bound; getStrokeWidth reads it and setStrokeWidth writes
 	 * it.

@@ -454,7 +454,7 @@ public class TextFieldAppearance extends FormField
 
         refreshAll();
 
-        AnnotationRefresher.apply(getAnnotationDict());
+        MetadataAccessor.ensureMk(getAnnotationDict());
     }
 
     /**

@@ -466,7 +466,7 @@ public final class TextLayout2 {
         paintedRun.setText(text);
 
         if (this.hasStyle && withIndent) {
-            paintedRun.addItem(this.style.getLineBox().getSegment());
+            paintedRun.attachLayer(this.style.getLineBox().finishRun());
         }
 
         return paintedRun;
@@ -1398,8 +1398,9 @@ public final class TextLayout2 {
                 PathSegment[] runs = this.collectRuns();
 
                 if (runs.length > 0) {
-                    // Adds 2 units on the right when the last layer's drawable value is positive.
-                    double extra = runs[runs.length - 1].drawable > 0.0 ? 2.0 : 0.0;
+                    // Adds 2 units on the right when the last layer is skewed (slanted text reaches
+                    // past its advance).
+                    double extra = runs[runs.length - 1].skew > 0.0 ? 2.0 : 0.0;
 
                     Bounds a = new Bounds(this.lastRect.getLeft(), this.lastRect.getTop(), this.lastRect.getRight() - inset + extra, this.lastRect.getBottom());
 

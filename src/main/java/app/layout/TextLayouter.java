@@ -225,7 +225,7 @@ final class TextLayouter {
                     // A run can span several fonts, so each GlyphSegment emits its own font
                     // selection before its glyph string.
                     chars.add(new DrawOp.SetFont(seg.getGlyphText(), run.getFontSize()));
-                    chars.add(new DrawOp.ShowText(-1, new app.document.model.tree.resources.operands.Operand.Text(seg.getGlyphs())));
+                    chars.add(new DrawOp.ShowText(-1, new app.lib.core.pdf.content.stream.operators.text.ShowText(seg.getGlyphs())));
                 }
                 if (run.getDecorationType() != 0) {
                     lineLines.add(new DrawOp.SetFillColor(run.getColor()));
@@ -514,8 +514,8 @@ final class TextLayouter {
             BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList segs = new BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList();
             // Resources of the normal appearance stream; the fonts found or embedded are
             // registered through res.
-            var context = this.context.getAppearance().get("N").getStream().getResources();
-            BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider res = pdf.factory.PdfObjectFactory.createResources(context);
+            var context = this.context.getAppearance().get("N").getResources().getResourceDictionary();
+            BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider res = pdf.factory.PdfObjectFactory.wrapResources(context);
             family = family != null ? family : "Helvetica";
             // Takes only the first comma-separated family, with quotes removed. It is empty only
             // when the family text begins with a comma or holds nothing but quotes.
@@ -542,7 +542,7 @@ final class TextLayouter {
                     // A failed lookup of the named resource is ignored, so a bad name just leaves
                     // that resolver out.
                     try {
-                        var fontResource = this.context.getAppearance().get("N").getStream().getFontDict().getFont(resourceName);
+                        var fontResource = this.context.getAppearance().get("N").getResources().getFontTable().getFont(resourceName);
                         if (fontResource != null) {
                             resolvers.addItem(new color.icc.resolve.FixedResolver(fontResource.getFieldDict(), resourceName));
                         }
@@ -557,8 +557,8 @@ final class TextLayouter {
                     for (var familyName : fontFamilies) {
                         // Each font in the dictionary that passes matchesFace gets both a fixed
                         // and a keyed resolver under its resource key.
-                        for (String resKey : (app.arrays.collection.KeyCollection<String>) this.context.getAppearance().get("N").getStream().getFontDict().entries.getKeys()) {
-                            app.font.model.FontModel f1 = this.context.getAppearance().get("N").getStream().getFontDict().getFont(resKey).getFieldDict();
+                        for (String resKey : (BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection<String>) this.context.getAppearance().get("N").getResources().getFontTable().fontDictionary.getKeys()) {
+                            app.font.model.FontModel f1 = this.context.getAppearance().get("N").getResources().getFontTable().getFont(resKey).getFieldDict();
                             if (matchesFace(f1, familyName, isItalic, isBold)) {
                                 resolvers.addItem(new color.icc.resolve.FixedResolver(f1, resKey));
                                 resolvers.addItem(new color.icc.resolve.KeyedResolver(resKey));
@@ -790,7 +790,7 @@ final class TextLayouter {
                         fontSubProperties.set(n, component);
                     }
                 }
-                for (String key : (app.arrays.collection.KeyCollection<String>) fontSubProperties.getKeys()) {
+                for (String key : (BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection<String>) fontSubProperties.getKeys()) {
                     this.properties.set(key, fontSubProperties.get(key));
                 }
                 this.properties.removeEntry("font");

@@ -3,7 +3,7 @@
  * shared list of parsers is filled once in a fixed order. findParser probes them from the last
  * added to the first over a SubStream that is rewound before each probe, and the first whose
  * accepts returns true wins. readResource then parses from a fresh SubStream over the same
- * ByteStream. The two remove methods drop the EndOfStreamException parser from the shared list,
+ * ByteStream. The two remove methods drop the layer-effects (lfx2) parser from the shared list,
  * which changes selection for every later call.
  */
 package app.metrics;
@@ -13,33 +13,33 @@ import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.image.decode.BinaryBlobParser;
 import app.image.decode.BlobResourceFormat;
-import app.image.decode.BlockChunkReader;
+import app.image.decode.AnnotationFilter;
 import app.image.decode.BlockListParser;
-import app.image.decode.ChunkReaderA;
-import app.image.decode.ChunkReaderB;
-import app.image.decode.ChunkReaderC;
-import app.image.decode.ChunkReaderD;
-import app.image.decode.ChunkReaderE;
-import app.image.decode.ChunkReaderF;
+import app.image.decode.Font2;
+import app.image.decode.BlockCore;
+import app.image.decode.PointResourceLoader;
+import app.image.decode.Hue2ResourceLoader;
+import app.image.decode.RawTagResourceLoader;
+import app.image.decode.ParameterAnnotationFilter;
 import app.image.decode.CgEdResourceFormat;
 import app.image.decode.CmlsResourceReader;
-import app.lib.imaging.psd.internal.common.decode.CodePageEncoding;
-import app.image.decode.CollectionChunkReader;
+import app.imaging.psd.core.internal.impl.decode.ShortPairSelector;
+import app.image.decode.AbstractValue;
 import app.image.decode.CustomShapeReader;
 import app.image.decode.DescriptorBlockReader;
-import app.lib.imaging.psd.internal.common.decode.EndOfStreamException;
+import app.imaging.psd.core.internal.impl.decode.Lfx2Selector;
 import app.image.decode.FixedSizeParser;
-import app.lib.imaging.psd.internal.common.decode.FontMetrics2;
+import app.imaging.psd.core.internal.impl.decode.PtFlSelector;
 import app.image.decode.GradientDescriptorParser;
 import app.image.decode.LayerInfoReader;
 import app.image.decode.ListBlockReader;
-import app.image.decode.MagicProbeA;
-import app.image.decode.MagicProbeB;
-import app.image.decode.MagicProbeC;
-import app.image.decode.MagicProbeD;
+import app.image.decode.LockProvider;
+import app.image.decode.RawDataResource2Loader;
+import app.image.decode.GlyphIdConstants;
+import app.image.decode.AnnotationPredicate;
 import app.image.decode.MappedResourceFormat;
 import app.image.decode.ObjectBlockReader;
-import app.image.decode.OptionalChunkReader;
+import app.image.decode.BlockInfo;
 import app.image.decode.PhflResourceFormat;
 import app.image.decode.PlainResourceFormat;
 import app.image.decode.RawDataParser;
@@ -55,19 +55,19 @@ public final class ResourceReader {
      * over earlier ones when several accept the same data. The initial capacity of 35 matches the
      * 35 entries added.
      */
-    private static final ResizableList<ResourceBlockParser> parsers = new
-            ResizableList<ResourceBlockParser>(35);
+    private static final ResizableList<LayerSelector> parsers = new
+            ResizableList<LayerSelector>(35);
     /**
      * Returned when no listed parser accepts the data, so findParser never yields null.
      */
-    private static final OptionalChunkReader unknownResource = new OptionalChunkReader();
+    private static final BlockInfo unknownResource = new BlockInfo();
 
     static {
         parsers.add5(new LayerInfoReader());
         parsers.add5(new BlockListParser());
-        parsers.add5(new MagicProbeA());
-        parsers.add5(new MagicProbeD());
-        parsers.add5(new CollectionChunkReader());
+        parsers.add5(new LockProvider());
+        parsers.add5(new AnnotationPredicate());
+        parsers.add5(new AbstractValue());
         parsers.add5(new GradientDescriptorParser());
         parsers.add5(new RawResourceFormat());
         parsers.add5(new CustomShapeReader());
@@ -75,42 +75,42 @@ public final class ResourceReader {
         parsers.add5(new SectionResourceFormat());
         parsers.add5(new BlobResourceFormat());
         parsers.add5(new PhflResourceFormat());
-        parsers.add5(new MagicProbeC());
+        parsers.add5(new GlyphIdConstants());
         parsers.add5(new CgEdResourceFormat());
-        parsers.add5(new ChunkReaderC());
-        parsers.add5(new CodePageEncoding());
-        parsers.add5(new FontMetrics2());
-        parsers.add5(new MagicProbeB());
-        parsers.add5(new BlockChunkReader());
+        parsers.add5(new PointResourceLoader());
+        parsers.add5(new ShortPairSelector());
+        parsers.add5(new PtFlSelector());
+        parsers.add5(new RawDataResource2Loader());
+        parsers.add5(new AnnotationFilter());
         parsers.add5(new PlainResourceFormat());
-        parsers.add5(new ChunkReaderB());
-        parsers.add5(new ChunkReaderF());
+        parsers.add5(new BlockCore());
+        parsers.add5(new ParameterAnnotationFilter());
         parsers.add5(new ObjectBlockReader());
-        parsers.add5(new ChunkReaderA());
+        parsers.add5(new Font2());
         parsers.add5(new RawDataParser());
-        parsers.add5(new ChunkReaderD());
+        parsers.add5(new Hue2ResourceLoader());
         parsers.add5(new CustomShapeReader());
         parsers.add5(new CmlsResourceReader());
         parsers.add5(new DescriptorBlockReader());
         parsers.add5(new MappedResourceFormat());
         parsers.add5(new BinaryBlobParser());
         parsers.add5(new SectionDividerParser());
-        parsers.add5(new EndOfStreamException());
-        parsers.add5(new ChunkReaderE());
+        parsers.add5(new Lfx2Selector());
+        parsers.add5(new RawTagResourceLoader());
         // Added last, so FixedSizeParser is the first parser probed.
         parsers.add5(new FixedSizeParser());
     }
 
     // Tries the parsers from last to first; falls back to the unknown-resource parser
-    private static ResourceBlockParser findParser(ByteStream byteStream, int version) {
+    private static LayerSelector findParser(ByteStream byteStream, int version) {
 
         SubStream streamContainer = new SubStream(byteStream);
-        ResourceBlockParser resourceBlockParser = null;
+        LayerSelector resourceBlockParser = null;
         try {
             int collectionSize = parsers.size();
             int iteratorIndex = collectionSize - 1;
             while (iteratorIndex >= 0) {
-                ResourceBlockParser currentResourceBlockParser = parsers.get5(iteratorIndex);
+                LayerSelector currentResourceBlockParser = parsers.get5(iteratorIndex);
                 // Rewinding before each probe lets every parser inspect the data from its start,
                 // whatever the previous accepts call consumed.
                 streamContainer.rewind();
@@ -134,12 +134,12 @@ public final class ResourceReader {
     public static void removeDefaultParser() {
         new LabelHolder();
         int size = parsers.size();
-        // Only the first EndOfStreamException instance is removed, and the method returns at once;
+        // Only the first Lfx2Selector instance is removed, and the method returns at once;
         // if none is present the list is left unchanged. Returning right after removeAt also keeps
         // this loop, bounded by the cached size, from reading past the shortened list.
         for (int removeDefaultParser = 0; removeDefaultParser < size; removeDefaultParser++) {
-            ResourceBlockParser imageResourceBlockParser = parsers.get5(removeDefaultParser);
-            if (TypeUtil.isInstance(imageResourceBlockParser, EndOfStreamException.class)) {
+            LayerSelector imageResourceBlockParser = parsers.get5(removeDefaultParser);
+            if (TypeUtil.isInstance(imageResourceBlockParser, Lfx2Selector.class)) {
                 parsers.removeAt(removeDefaultParser);
                 return;
             }
@@ -152,8 +152,8 @@ public final class ResourceReader {
         // nothing matches the index ends equal to the size, and the check below turns that case
         // into a no-op.
         for (; removeDefaultParser < parsers.size(); removeDefaultParser++) {
-            ResourceBlockParser imageResourceBlockParser = parsers.get5(removeDefaultParser);
-            if (TypeUtil.isInstance(imageResourceBlockParser, EndOfStreamException.class)) {
+            LayerSelector imageResourceBlockParser = parsers.get5(removeDefaultParser);
+            if (TypeUtil.isInstance(imageResourceBlockParser, Lfx2Selector.class)) {
                 break;
             }
         }
@@ -167,7 +167,7 @@ public final class ResourceReader {
 
         // Selection runs first on its own SubStream; parsing then starts again from a new
         // SubStream over the same ByteStream.
-        ResourceBlockParser resourceBlockParser = findParser(byteStream, version);
+        LayerSelector resourceBlockParser = findParser(byteStream, version);
 
         ResourceBlock imageResourceBlock = null;
         if (resourceBlockParser != null) {

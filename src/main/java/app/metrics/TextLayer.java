@@ -20,7 +20,7 @@ import app.geometry.matrix.ImageDecoder;
 import app.geometry.matrix.ShapeNode;
 import app.psd.document.PsdChannelWriter;
 import app.psd.document.PsdHeader;
-import css.values.PathConsumer;
+import app.raster.cache.FilteredImage;
 import app.arrays.TypeUtil;
 import font.task.FontCache;
 import font.task.FontInfo;
@@ -39,8 +39,8 @@ public class TextLayer extends PsdLayer
 	 * Read once at class load from Font2's default family; needsSubstitution uses it to spot
 	 * lookups that fell back to that family.
 	 */
-	private static final String defaultFontName = Font2.getDefault().getFamily2();;
-	private PathConsumer.FilteredImage textPath;
+	private static final String defaultFontName = Font2.getDefaultFont().getFamily2();;
+	private FilteredImage textPath;
 	private PsdChannelWriter document;
 	private FilterDescriptor textRun;
 
@@ -51,8 +51,8 @@ public class TextLayer extends PsdLayer
 	private TextLayer(PsdHeader header, TextLayout2 block)
 	{
 		this.setHeader(header);
-		this.setBlock(block);
-		this.setDecoder(new ImageDecoder(this, block, header));
+		this.setCore(block);
+		this.setCallbackChecked(new ImageDecoder(this, block, header));
 	}
 
 	private TextLayer(PsdHeader header, TextLayout2 block, PsdChannelWriter document, ResourceBlock[] blocks)
@@ -162,27 +162,27 @@ public class TextLayer extends PsdLayer
 		return subFont;
 	}
 
-	public final void setTextPath(PathConsumer.FilteredImage path)
+	public final void setTextPath(FilteredImage path)
 	{
 		this.textPath = path;
 	}
 
 	public Color2 getRunStyle()
 	{
-		synchronized (this.enterStyle)
+		synchronized (this.getValueOrLock())
 		{
 			return this.textRun.getOutput();
 		}
 	}
 
-	public final PathConsumer.FilteredImage getTextPath()
+	public final FilteredImage getTextPath()
 	{
 		return this.textPath;
 	}
 
 	public String getFontName()
 	{
-		synchronized (this.enterStyle)
+		synchronized (this.getValueOrLock())
 		{
 			return this.textRun.getName();
 		}
@@ -191,20 +191,20 @@ public class TextLayer extends PsdLayer
 	public final Size getOutline()
 	{
 		// Only a FieldAppearance run has a font registry to scale by the transform; other runs
-		// fall back to defaultSize.
+		// fall back to the layer size.
 		FieldAppearance field = TypeUtil.<FieldAppearance>applyStyleName(this.textRun, FieldAppearance.class);
 		float scale;
 		if (field != null)
 		{
 			scale = TextLayoutHelper.matrixScale(this.getTransform());
-			return field.getFontRegistry().scaleBy(scale);
+			return field.getFontRegistry().getBoxBounds(scale);
 		}
-		return this.defaultSize();
+		return this.getSize();
 	}
 
 	public String getText()
 	{
-		synchronized (this.enterStyle)
+		synchronized (this.getValueOrLock())
 		{
 			return this.textRun.getRawName();
 		}
@@ -218,7 +218,7 @@ public class TextLayer extends PsdLayer
 
 	public FontDescriptor getFont()
 	{
-		synchronized (this.enterStyle)
+		synchronized (this.getValueOrLock())
 		{
 			// The fallback font is built outside the lock and used only when the run's
 			// createProcessor returns null.
@@ -237,7 +237,7 @@ public class TextLayer extends PsdLayer
 
 	public final TabbedStringFormat getTextMetrics()
 	{
-		synchronized (this.enterStyle)
+		synchronized (this.getValueOrLock())
 		{
 			return this.textRun.getTabbedFormat();
 		}
@@ -272,7 +272,7 @@ public class TextLayer extends PsdLayer
 
 	public final double[] getTransform()
 	{
-		synchronized (this.enterStyle)
+		synchronized (this.getValueOrLock())
 		{
 			FieldAppearance field;
 			// A FieldAppearance run returns its bounding box and a ShapeNode run its point array;

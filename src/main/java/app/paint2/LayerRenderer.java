@@ -9,7 +9,7 @@ package app.paint2;
 import app.geometry.CropRowProcessor;
 import app.geometry.InterlacePasses;
 import app.geometry.ProcessorAction;
-import imaging.export.codecs.LongHexCodec;
+import imaging.psd.engine.core.internal.render.composite.LongHexCodec;
 import app.geometry.matrix.MaskedLayerRenderer;
 import app.geometry.matrix.ChainedRenderer;
 import app.array2.MathOps;
@@ -68,7 +68,7 @@ public class LayerRenderer extends BasePainter
 		Rect2 visible = Rect2.intersection(layerArea, bounds);
 		// The work buffer covers the whole requested bounds, not only the visible part, so its
 		// size is bounds width times height.
-		LongHexCodec.CharStringTree pixel = new LongHexCodec.CharStringTree(layer, visible, localOrigin, bounds, new int[bounds.getWidth() * bounds.getHeight()]);
+		LongHexCodec.LayerEffectsRenderer pixel = new LongHexCodec.LayerEffectsRenderer(layer, visible, localOrigin, bounds, new int[bounds.getWidth() * bounds.getHeight()]);
 
 		if (this.bounds == null)
 		{

@@ -5,7 +5,7 @@ import app.raster.cache.FilteredImage;
 import app.geometry.CropRowProcessor;
 import app.geometry.InterlacePasses;
 import app.geometry.ProcessorAction;
-import imaging.export.codecs.LongHexCodec;
+import imaging.psd.engine.core.internal.render.composite.LongHexCodec;
 import app.geometry.matrix.MaskedLayerRenderer;
 import app.geometry.matrix.ChainedRenderer;
 import app.array2.StringUtils2;
@@ -60,7 +60,7 @@ public class TileRenderer extends BasePainter
 					{
 						if (visible.hasArea())
 						{
-							LongHexCodec.CharStringTree c4 = new LongHexCodec.CharStringTree(image, textLayer, TextFlowLayout.LOCK, new int[bounds.getWidth() * bounds.getHeight()], bounds);
+							LongHexCodec.LayerEffectsRenderer c4 = new LongHexCodec.LayerEffectsRenderer(image, textLayer, TextFlowLayout.LOCK, new int[bounds.getWidth() * bounds.getHeight()], bounds);
 							MaskedLayerRenderer layerRenderer = new MaskedLayerRenderer(c4, bounds, textLayer.getTimestamp(), textLayer.getOpacity());
 							CropRowProcessor convert = new CropRowProcessor(target);
 							ChainedRenderer chainedRenderer = new ChainedRenderer(new TextShaper[]{layerRenderer, convert});

@@ -42,6 +42,14 @@ public final class PlatformFlags {
     public static final String userHome = System.lineSeparator();
     public static final String userHomeDir = System.getProperty("user.home", "");
 
+    /**
+     * Whether one-character text is laid out through glyph lookup even when its font can show it
+     * plainly. Neither is set on this host: AWT measures a single char or glyph of a font that
+     * can display it directly, so TextLine keeps the per-character layout for it.
+     */
+    public static final boolean lookupForSingleChars = false;
+    public static final boolean lookupForSingleGlyphs = false;
+
     private PlatformFlags() {
     }
 }

@@ -138,8 +138,8 @@ public class Base64Codec implements Disposable {
          // Conversion is deferred if the probe of the brush's raw data asks for it, or if that
          // data is in a format the probe recognizes.
          needsConversion = ImageSizeProbe.readImageInfoFromBytes(
-               brush.getData()).needsConvert()
-               || ImageSizeProbe.isRecognizedFormat(brush.getData());
+               brush.getData()).isDefaulted()
+               || ImageSizeProbe.isMetafile(brush.getData());
       } finally {
          tb.dispose();
       }
@@ -176,7 +176,7 @@ public class Base64Codec implements Disposable {
 
       // We want to know whether we should finish conversion later.
       needsConversion = ImageSizeProbe.readImageInfoFromBytes(data)
-            .needsConvert();
+            .isDefaulted();
    }
 
    /* PROPERTIES AND COMMANDS */
@@ -694,8 +694,8 @@ public class Base64Codec implements Disposable {
    public void fillTransparentPixels(ArgbColor color) {
       // The toPackedBytes call scans the whole bitmap once, just to learn whether any pixel is
       // translucent. Images without an alpha format, or that are fully opaque, are left untouched.
-      if (AbstractImageWriter.isAlphaPixelFormat(bitmap.getPixelFormat())
-            && toPackedBytes(false, false).isTransparent()) {
+      if (AbstractImageWriter.hasAlphaFlag(bitmap.getPixelFormat())
+            && toPackedBytes(false, false).isFlag()) {
          byte red = (byte) color.getRed();
          byte green = (byte) color.getGreen();
          byte blue = (byte) color.getBlue();

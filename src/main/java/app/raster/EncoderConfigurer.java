@@ -10,13 +10,13 @@ import drawing.paint.StrokeStyle;
 public final class EncoderConfigurer {
     public static Pen configureEncoder(StrokeStyle stroke) {
         Pen encoder = new Pen(MapEntry.leaf(stroke.getBrush()));
-        encoder.setMiterLimit(stroke.getWidth());
+        encoder.setMiterLimit(stroke.getMiterLimit());
         encoder.setStartCap(stroke.getLineCap());
         encoder.setEndCap(stroke.getEndCap());
         encoder.setLineJoin(stroke.getPhaseIndex());
-        encoder.setWidth(stroke.getMiterLimit());
+        encoder.setWidth(stroke.getWidth());
         encoder.setDashOffset(stroke.getDashOffset());
-        encoder.setJoin(stroke.getJoin());
+        encoder.setAlignment(stroke.getJoin());
         encoder.setDashCap(stroke.getDashCap());
         encoder.setDashStyle(stroke.getDashStyle());
         // The dash pattern is copied only for dash style 5; with any other style the pen's pattern

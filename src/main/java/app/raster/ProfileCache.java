@@ -1,13 +1,13 @@
 /*
  * Resolves a MeasuredFont to a Font2 held in a FontFileCache, adding the font's data to that cache
  * the first time it is met. A hex key is derived from the font's table source: a name entry is
- * encoded as Unicode text, a byte-array source is used as is, and either is run through
- * CodePageEncoding before hexing. The cache is then searched by family name. dispose releases the
+ * encoded as Unicode text, a byte-array source is used as is, and either is hashed with MD5 before
+ * hexing. The cache is then searched by family name. dispose releases the
  * cache once and may be called repeatedly.
  */
 package app.raster;
 
-import app.codepage.CodePageEncoding;
+import app.crypto.digest.HashAlgorithm;
 import app.lib.core.system.internal.impl.text.FontFileCache;
 import app.array2.Disposable;
 import app.array2.ObjectSink;
@@ -45,7 +45,7 @@ public class ProfileCache implements Disposable {
     }
 
     private static byte[] decompress(byte[] blob) {
-        return new CodePageEncoding().decode(blob);
+        return HashAlgorithm.createFromName("MD5").computeHash(blob);
     }
 
     /**
@@ -64,7 +64,7 @@ public class ProfileCache implements Disposable {
     }
 
     public Font2 findProfile(MeasuredFont font) {
-        TableSource data = font.getFont().getTableSource();
+        TableSource data = font.getFont().getSource();
         FontNameEntry nameEntry = TypeUtil.cast(data, FontNameEntry.class);
         // Stays null when the table source is neither a name entry nor a byte-array source.
         String key = null;
@@ -96,7 +96,7 @@ public class ProfileCache implements Disposable {
         String family = font.getFontName();
         // Searches every cached font, not just the one just added; the first family match wins and
         // null is returned if none matches.
-        for (Font2 profile : decoder.getFonts()) {
+        for (Font2 profile : decoder.getFontFamilies()) {
             if (ByteUtils.sameString(profile.getFamily2(), family)) {
                 return profile;
             }

@@ -1,7 +1,7 @@
 /*
- * Turns a ShapeRegion into a RegionGroup of axis-aligned rectangles, and reads a ShapeRegion from
- * a binary stream. collectRects first asks the region for rectangles under the shared template
- * matrix. Only when that yields none and the region has subpaths does it fill the shape into a
+ * Turns a DrawOp region into a GlyphGroup of axis-aligned rectangles, and reads a DrawOp from a
+ * binary stream. collectRects first takes the region's rectangle when its area is one. Only when
+ * that yields none and the region is not empty does it fill the shape into a
  * one-bit image through ScanlineCollector and merge pixel runs row by row into rectangles.
  * readShape parses a small header, then a list of rectangles that become bounds in a ShapePath. A
  * ScanlineCollector does all its raster work in its constructor, so toRectangles must be called
@@ -11,11 +11,10 @@ package app.raster;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryReader;
 import app.canvas.FloatRect;
-import app.canvas.ShapeRegion;
+import app.canvas.DrawOp;
 import app.geom.path.ShapePath;
-import app.geom.TransformMatrix;
-import app.region.RegionGroup;
-import app.region.RegionPart;
+import app.chart.layout.GlyphGroup;
+import app.chart.layout.PathGroup;
 import app.arrays.TypeUtil;
 
 import java.awt.Color;
@@ -23,6 +22,8 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.WritableRaster;
 import java.util.ArrayList;
@@ -37,9 +38,17 @@ public final class ShapeRasterizer {
     private static boolean assertionsDisabled = true;
 
     /**
-     * A single instance shared by every collectRects call and passed to rectsFor.
+     * The region's rectangle when its whole area is one rectangle; none for any other shape, the
+     * empty region included.
      */
-    private static final TransformMatrix template = new TransformMatrix();
+    private static FloatRect[] rectsFor(DrawOp drawOp) {
+        Area area = drawOp.getArea();
+        if (area.isEmpty() || !area.isRectangular()) {
+            return new FloatRect[0];
+        }
+        Rectangle2D r = area.getBounds2D();
+        return new FloatRect[] { new FloatRect((float) r.getX(), (float) r.getY(), (float) r.getWidth(), (float) r.getHeight()) };
+    }
 
     private static FloatRect readRect(BinaryReader i) {
        
@@ -48,18 +57,18 @@ public final class ShapeRasterizer {
         return FloatRect.fromCorners(i.readInt32(), i.readInt32(), i.readInt32(), i.readInt32());
     }
 
-    public static RegionGroup collectRects(ShapeRegion drawOp) {
-        RegionGroup group = new RegionGroup();
-        FloatRect[] rects = drawOp.rectsFor(template);
+    public static GlyphGroup collectRects(DrawOp drawOp) {
+        GlyphGroup group = new GlyphGroup();
+        FloatRect[] rects = rectsFor(drawOp);
 
 
         // An empty result means the region supplied no rectangles directly; the raster fallback
-        // runs only when there are subpaths to fill.
+        // runs only when there is an area to fill.
         if (rects.length == 0) {            
-            if (drawOp.getSubpaths().isEmpty()) {
+            if (drawOp.isEmpty()) {
                 rects = new FloatRect[0];
             } else {                
-                ScanlineCollector collector = new ScanlineCollector(drawOp);
+                ScanlineCollector collector = new ScanlineCollector(drawOp.getArea());
                 rects = collector.toRectangles();
                 // Release comes after toRectangles, because toRectangles reads bounds and
                 // finishedRows, which release sets to null.
@@ -68,13 +77,13 @@ public final class ShapeRasterizer {
         }
 
         for (FloatRect r : rects) {
-            group.addGroup(RegionPart.fromRect(r));
+            group.addChild(PathGroup.fromRect(r));
         }
 
         return group;
     }
 
-    public static ShapeRegion readShape(BinaryReader i) {
+    public static DrawOp readShape(BinaryReader i) {
         long magic = i.readUInt32();
         if (assertionsDisabled || magic == 32) {
             long version = i.readUInt32();
@@ -93,7 +102,7 @@ public final class ShapeRasterizer {
                     FloatRect rect = readRect(i);
                     shapePath.appendRectBounds(rect);
                 }
-                return new ShapeRegion(shapePath);
+                return new DrawOp(shapePath);
             }
         }
         throw new AssertionError();

@@ -11,7 +11,7 @@ import app.pdf.operators.content.TreeNode;
 
 import java.util.Iterator;
 
-abstract class ColorBase extends TreeNode {
+public abstract class ColorBase extends TreeNode {
    protected ColorBase(ResettableIterable values, String operator) {
       super(operator, false);
       int index = 0;

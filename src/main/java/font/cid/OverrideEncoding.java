@@ -87,15 +87,14 @@ public class OverrideEncoding extends CidFontMapper
 			if (getFont().hasToUnicode())
 			{
 				// For example, a code whose substitution text yields 300 gives IntHolder2(300)
-				// when the program has no translator or the override is enabled, and the
-				// translator's result for 300 otherwise; only the low 16 bits go to the
-				// translator.
+				// when the descendant font has no CID-to-GID map or the override is enabled, and
+				// the map's code for 300 otherwise; only the low 16 bits go to the map.
 				int tval = iglyph;
 				if (!overrideEnabled)
 				{
-					if (getFont2().getProgramData().getTranslator() != null)
+					if (getFont2().getDescendantFont().getCidToGidMap() != null)
 					{
-						tval = getFont2().getProgramData().getTranslator().translate(iglyph & 0xFFFF);
+						tval = getFont2().getDescendantFont().getCidToGidMap().getCode(iglyph & 0xFFFF);
 					}
 				}
 

@@ -66,7 +66,7 @@ public class EncodingFactory
      */
     public static GlyphMapping getFontEncoding(final FontModel fontModel) {
         final GlyphMapping[] array = { null };
-        final boolean value = fontModel.getContext().getCaches().getFontEncodings().tryGet(fontModel, array);
+        final boolean value = fontModel.getContext().getContext().getTextureCache().tryGet(fontModel, array);
         final GlyphMapping cached = array[0];
         if (value) {
             return cached;
@@ -102,7 +102,7 @@ public class EncodingFactory
         if (glyphMapping == null) {
             return null;
         }
-        fontModel.getContext().getCaches().getFontEncodings().put(fontModel, glyphMapping);
+        fontModel.getContext().getContext().getTextureCache().put(fontModel, glyphMapping);
         return glyphMapping;
     }
 

@@ -8,7 +8,7 @@
  */
 package font.fallback;
 
-import app.runtime.core.lib.system.lang.BitReader;
+import app.canvas.ColorSpaces;
 import app.canvas.Font2;
 import app.canvas.EmfPen;
 import app.canvas.RenderContext;
@@ -185,8 +185,8 @@ public class FontFallback {
 
 
    /**
-    * max is 1 without a render context, otherwise its width; the scaling itself is done by
-    * BitReader.scaleToPixels.
+    * Converts aw from the unit on to the context's page unit, or to display units (1) without a
+    * render context; the conversion itself is done by ColorSpaces.convertUnits.
     */
    public static float scaledWidth(float aw,final int on, final RenderContext displayScaler) {
       int newVal = on, max = 1;
@@ -194,7 +194,7 @@ public class FontFallback {
       if(displayScaler!=null){
          max= displayScaler.getWidth();
       }
-      return (float) BitReader.scaleToPixels(newVal, max, aw);
+      return (float) ColorSpaces.convertUnits(newVal, max, aw);
    }
 
 

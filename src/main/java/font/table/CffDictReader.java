@@ -11,9 +11,49 @@ import app.arrays.DoubleUtil;
 import app.text.collation.CultureInfo;
 import app.arrays.encoding.TextBuffer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 final class CffDictReader extends IndexCursor {
+    /**
+     * Raw bytes of every token read so far, operands and operators alike, in stream order.
+     */
+    private final List<byte[]> operands = new ArrayList<>();
+    /**
+     * Index of the first byte of the token that tokenSize last classified, or -1 once its bytes
+     * are recorded.
+     */
+    private int tokenStart = -1;
+
     public CffDictReader(ByteStream i) {
         super(i);
+    }
+
+    /**
+     * Records the token begun at tokenStart, which the read methods leave index on the last byte
+     * of.
+     */
+    private void closeToken() {
+        if (this.tokenStart >= 0 && this.index >= this.tokenStart) {
+            byte[] token = new byte[this.index - this.tokenStart + 1];
+            for (int k = 0; k < token.length; k++) {
+                token[k] = this.source.byteAt(this.tokenStart + k);
+            }
+            this.operands.add(token);
+        }
+        this.tokenStart = -1;
+    }
+
+    /** The number of tokens read so far, including the one just read. */
+    public final int getCount() {
+        closeToken();
+        return this.operands.size();
+    }
+
+    /** The raw bytes of each token read so far. */
+    public final List<byte[]> getOperands() {
+        closeToken();
+        return this.operands;
     }
 
     /**
@@ -24,8 +64,9 @@ final class CffDictReader extends IndexCursor {
         return new byte[]{29, (byte) (i >> 24), (byte) (i >> 16), (byte) (i >> 8), (byte) i};
     }
 
-    @Override
     public final int tokenSize() {
+        closeToken();
+        this.tokenStart = this.index;
         byte by = this.source.byteAt(this.index);
         int iUnsigned = by & 255;
         // Returns 1 for the integer lead bytes 28, 29 and 32–254, and 2 for the real-number lead
@@ -36,7 +77,6 @@ final class CffDictReader extends IndexCursor {
         return 1;
     }
 
-    @Override
     public final int readInteger() {
         // Stays 0 when a multi-byte operand would run past currentLength, and index is then left
         // where it was.
@@ -94,7 +134,6 @@ final class CffDictReader extends IndexCursor {
         return i;
     }
 
-    @Override
     public final String readOperatorName() {
         byte by = this.source.byteAt(this.index);
         // Only bytes 0–31 are treated as operators; anything larger is an operand, and meeting one
@@ -190,7 +229,6 @@ final class CffDictReader extends IndexCursor {
         }
     }
 
-    @Override
     public final double readReal() {
         // The pre-increment skips the lead byte 30; the nibbles start in the following byte.
         byte by = this.source.byteAt(++this.index);

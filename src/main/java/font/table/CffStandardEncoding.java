@@ -19,7 +19,7 @@ public class CffStandardEncoding implements CharEncoding, TableSource {
         this.fontProgram = fontProgram;
     }
 
-    private String[] getStandardNames() {
+    String[] getStandardNames() {
         if (this.standardNames == null) {
             synchronized (this.standardNamesLock) {
                 if (this.standardNames == null) {

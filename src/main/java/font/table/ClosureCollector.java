@@ -1,5 +1,5 @@
 /*
- * Grows the glyph set held in the shared GlyphClosureState by the direct dependencies of its
+ * Grows the glyph set held in the CachingWrapper being saved by the direct dependencies of its
  * members, then lets the base class save. Glyph zero is put in first. Each member's dependencies
  * land in a reused scratch list, and unseen ones gather in a separate list without duplicates.
  */
@@ -9,18 +9,18 @@ final class ClosureCollector extends ClosureStepBase {
 
     @Override
     public final void save() {
-        final GlyphClosureState state = (GlyphClosureState) this.LOCK;
+        final CachingWrapper state = (CachingWrapper) this.font;
         ObservableList current;
         if (!state.getHeader2().containsElement(IntHolder2.ZERO)) {
             (state.getHeader2()).add(IntHolder2.ZERO);
         }
         current = new ObservableList();
         final ObservableList discovered = new ObservableList();
-        for (final IntHolder2 glyphId : state.getHeader2()) {
+        for (final AbstractKey glyphId : state.getHeader2()) {
             current.clear();
-            ((Annotation2) state.getBody()).collectDependencies(glyphId, current);
+            ((TrueTypeFont) state.getBody()).addGlyphByKey(glyphId, current);
             if (current.size() > 0) {
-                for (final IntHolder2 discoveredGlyph : current) {
+                for (final AbstractKey discoveredGlyph : current) {
                     if (!state.getHeader2().containsElement(discoveredGlyph)) {
                         if (!discovered.containsElement(discoveredGlyph)) {
                             discovered.add(discoveredGlyph);
@@ -31,7 +31,7 @@ final class ClosureCollector extends ClosureStepBase {
         }
         // New glyphs are appended only after the scan, so the set is not changed while it is being
         // iterated; they are not themselves expanded in this pass.
-        for (final IntHolder2 discoveredGlyph2 : discovered) {
+        for (final AbstractKey discoveredGlyph2 : discovered) {
             if (!state.getHeader2().containsElement(discoveredGlyph2)) {
                 (state.getHeader2()).add(discoveredGlyph2);
             }

@@ -1,6 +1,6 @@
 /*
- * Assembles a complete sfnt font file from the tables of the DefaultModel held in LOCK and writes
- * it to output. execute collects each table into a tag-keyed dictionary via addTable, then writes
+ * Assembles a complete sfnt font file from the tables of the TrueTypeFont held in font and writes
+ * it to fontData. save collects each table into a tag-keyed dictionary via addTable, then writes
  * the 12-byte offset table, one 16-byte directory entry per table, and the table data in the same
  * order. Finally it patches the head table's adjustment field in the finished byte array. The
  * directory offsets and the data order depend on the directory loop and the data loop walking
@@ -13,7 +13,7 @@ import app.collections.generic.TreeDictionary;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import lombok.SneakyThrows;
 
-class ClosureStepBase extends ClosureStep {
+class ClosureStepBase extends FontSaver {
   // Floor of log2 for table counts 0..20.
   private static int[] floorLog2Table =
       new int[]{0, 0, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 3, 3, 4, 4, 4, 4, 4};
@@ -47,8 +47,8 @@ class ClosureStepBase extends ClosureStep {
 
   @Override
   @SneakyThrows
-  public void execute() {
-    DefaultModel lContext = (DefaultModel) LOCK;
+  public void save() {
+    TrueTypeFont lContext = (TrueTypeFont) font;
     ByteArrayBuffer fontData = new ByteArrayBuffer();
     BinaryWriter writer = new BinaryWriter(fontData, false);
 
@@ -57,46 +57,46 @@ class ClosureStepBase extends ClosureStep {
 
       // cvt, fpgm and prep are optional: each is loaded only when it has a nonzero offset, and
       // added only when its content is non-empty.
-      if (lContext.getTables().getCvt() != null) {
-        if (lContext.getTables().getCvt().getOffset() != 0) {
-          lContext.getTables().getCvt().ensureLoaded();
+      if (lContext.tables().getCvtTable() != null) {
+        if (lContext.tables().getCvtTable().getOffset() != 0) {
+          lContext.tables().getCvtTable().ensureLoaded();
         }
-        if (lContext.getTables().getCvt().content != null
-            && lContext.getTables().getCvt().content.length > 0) {
-          addTable(tables, "cvt", lContext.getTables().getCvt());
-        }
-      }
-      if (lContext.getTables().getFpgm() != null) {
-        if (lContext.getTables().getFpgm().getOffset() != 0) {
-          lContext.getTables().getFpgm().ensureLoaded();
-        }
-        if (lContext.getTables().getFpgm().content != null
-            && lContext.getTables().getFpgm().content.length > 0) {
-          addTable(tables, "fpgm", lContext.getTables().getFpgm());
+        if (lContext.tables().getCvtTable().data != null
+            && lContext.tables().getCvtTable().data.length > 0) {
+          addTable(tables, "cvt", lContext.tables().getCvtTable());
         }
       }
-      addTable(tables, "glyf", lContext.getTables().getGlyf());
-      addTable(tables, "head", lContext.getTables().getHead());
-
-      addTable(tables, "hhea", lContext.getTables().getHhea());
-      addTable(tables, "hmtx", lContext.getTables().getHmtx());
-      addTable(tables, "loca", lContext.getTables().getLoca());
-
-      addTable(tables, "maxp", lContext.getTables().getMaxp());
-      if (lContext.getTables().getPrep() != null) {
-        if (lContext.getTables().getPrep().getOffset() != 0) {
-          lContext.getTables().getPrep().ensureLoaded();
+      if (lContext.tables().getFpgmTable() != null) {
+        if (lContext.tables().getFpgmTable().getOffset() != 0) {
+          lContext.tables().getFpgmTable().ensureLoaded();
         }
-        if (lContext.getTables().getPrep().content != null
-            && lContext.getTables().getPrep().content.length > 0) {
-          addTable(tables, "prep", lContext.getTables().getPrep());
+        if (lContext.tables().getFpgmTable().rawData != null
+            && lContext.tables().getFpgmTable().rawData.length > 0) {
+          addTable(tables, "fpgm", lContext.tables().getFpgmTable());
         }
       }
-      addTable(tables, "name", lContext.getTables().getName());
-      addTable(tables, "cmap", lContext.getTables().getCmap());
-      addTable(tables, "post", lContext.getTables().getPost());
+      addTable(tables, "glyf", lContext.tables().getGlyfTable());
+      addTable(tables, "head", lContext.tables().getHeadTable());
 
-      addTable(tables, "OS/2", lContext.getTables().getOs2());
+      addTable(tables, "hhea", lContext.tables().getHheaTable());
+      addTable(tables, "hmtx", lContext.tables().getHmtxTable());
+      addTable(tables, "loca", lContext.tables().getLocaTable());
+
+      addTable(tables, "maxp", lContext.tables().getMaxpTable());
+      if (lContext.tables().getPrepTable() != null) {
+        if (lContext.tables().getPrepTable().getOffset() != 0) {
+          lContext.tables().getPrepTable().ensureLoaded();
+        }
+        if (lContext.tables().getPrepTable().data != null
+            && lContext.tables().getPrepTable().data.length > 0) {
+          addTable(tables, "prep", lContext.tables().getPrepTable());
+        }
+      }
+      addTable(tables, "name", lContext.tables().getNameTable());
+      addTable(tables, "cmap", lContext.tables().getCmapTable());
+      addTable(tables, "post", lContext.tables().getPostTable());
+
+      addTable(tables, "OS/2", lContext.tables().getOs2Table());
       // The header is 12 bytes and each directory entry is 16, so with 12 tables the first table's
       // data starts at 12 + 12 * 16 = 204.
       long tableDataOffset = 12 + (tables.size() * 16);
@@ -147,9 +147,10 @@ class ClosureStepBase extends ClosureStep {
       for (String tag2 : tableRecords) {
         TableRecord item2 = tables.get(tag2);
         if ("head".equals(item2.tag)) {
-          // headOffset is the head table's starting position plus getSize from the head table; it
-          // stays 0 when no head table was added, which skips the patch below.
-          headOffset = writer.getPosition() + lContext.getTables().getHead().getSize;
+          // headOffset is the head table's starting position plus its size field, the offset of
+          // the checksum adjustment; it stays 0 when no head table was added, which skips the
+          // patch below.
+          headOffset = writer.getPosition() + lContext.tables().getHeadTable().size;
         }
         writer.writeBytes(item2.data);
       }
@@ -173,7 +174,7 @@ class ClosureStepBase extends ClosureStep {
         try {
           // Overwrites the four bytes at headOffset in place; the rest of buffer is left unchanged
           // before it is written out.
-          headCollector.patchAt(headOffset);
+          headCollector.setPosition(headOffset);
           {
             BinaryWriter headWriter = new BinaryWriter(headCollector, false);
             try {
@@ -188,7 +189,7 @@ class ClosureStepBase extends ClosureStep {
         }
       }
 
-      output.write(buffer, 0, buffer.length);
+      fontData.write(buffer, 0, buffer.length);
     } finally {
       writer.dispose();
     }

@@ -54,7 +54,7 @@ final class ComponentWriter extends AbstractFontProgram
 		if ((pfContext != null) && (!pfContext.isClosed())) {
 			for (int i = prevDataLength; i < currentDataLength; i++)
 			{
-				pfContext.buffer().appendAll(operator.getOperands().get(i));
+				pfContext.buffer().write(operator.getOperands().get(i));
 			}
 		}
 	}

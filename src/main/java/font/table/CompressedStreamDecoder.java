@@ -99,7 +99,7 @@ class CompressedStreamDecoder {
                   // length is 3 + 2 = 5.
                   markerValue = markerValue - 256;
                   tmp2[0] = (markerValue / 8) + 1;
-                  Assert.isTrue(tmp2[0] > 0 && tmp2[0] <= stemWidths.segmentCount);
+                  Assert.check(tmp2[0] > 0 && tmp2[0] <= stemWidths.segmentCount);
                   markerValue = markerValue % 8;
                   firstPass = false;
                 } else {
@@ -211,7 +211,7 @@ class CompressedStreamDecoder {
   }
 
   public final byte[] decompress(byte[] source) {
-    Assert.isTrue(source != null);
+    Assert.check(source != null);
     BitReader bitReader = new BitReader(source);
     boolean shouldDecodeFromScratch = bitReader.readBit();
     state = new DecoderState();
@@ -221,7 +221,7 @@ class CompressedStreamDecoder {
     controlReader = new SymbolReader(bitReader, 8);
     outputSize = bitReader.readBits(24);
     stemWidths = new StemWidthCalculator(outputSize);
-    symbolReader = new SymbolReader(bitReader, stemWidths.bitWidth);
+    symbolReader = new SymbolReader(bitReader, stemWidths.fourthOffset);
 
     return decodeBytes(shouldDecodeFromScratch);
   }

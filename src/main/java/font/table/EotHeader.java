@@ -71,7 +71,7 @@ final class EotHeader
 
 	private static String decodeName(byte[] nameBytes)
 	{
-		String name = CodePage.getDecoder().decode(nameBytes);
+		String name = CodePage.getUnicodeLe().getString(nameBytes);
 		// Removes at most one trailing NUL; an empty decoded string is returned unchanged.
 		if (name.length() > 0 && name.charAt(name.length() - 1) == '\0')
 		{
@@ -91,6 +91,14 @@ final class EotHeader
 	}
 
 	public final long getRootStringOffset()
+	{
+		return rootStringOffset;
+	}
+
+	/**
+	 * The length read last in the version 2.2 block, which the loader skips before the font data.
+	 */
+	public final long getSkipLength()
 	{
 		return rootStringOffset;
 	}

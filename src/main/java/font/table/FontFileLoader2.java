@@ -10,7 +10,7 @@ import app.arrays.BufferHelper;
 import app.arrays.NullArgumentException;
 import app.arrays.SystemArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
-import app.arrays.fileio.StreamReader;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteStreamReader;
 
 final class FontFileLoader2
 {
@@ -24,11 +24,11 @@ final class FontFileLoader2
 			throw new NullArgumentException("Input stream can not be null", "input");
 		}
 		this.header = new EotHeader();
-		StreamReader reader = new StreamReader(input);
+		ByteStreamReader reader = new ByteStreamReader(input);
 		this.header.parse(reader);
 		// The skip length is read and discarded only when both header fields equal 2; otherwise
 		// the font data follows the header directly.
-		if (((this.header.getNames().fontDataSize & 0xFFFF) == 2) && ((this.header.getNames().names & 0xFFFF) == 2))
+		if (((this.header.getNames().high & 0xFFFF) == 2) && ((this.header.getNames().low & 0xFFFF) == 2))
 		{
 			reader.readBytes(toLength(this.header.getSkipLength()));
 		}
@@ -66,7 +66,7 @@ final class FontFileLoader2
 		// decompress the font data
 		if ((this.header.getVersion() & 0x4) == 4)
 		{
-			MicroTypeFontBuilder mtb = new MicroTypeFontBuilder(new BlockHolder(outBuffer));
+			MicroTypeFontBuilder mtb = new MicroTypeFontBuilder(new MicroTypeBlocks(outBuffer));
 			outBuffer = mtb.build();
 		}
 		// The XOR step runs before decompression, so the decompressor sees the restored bytes.

@@ -10,6 +10,7 @@ package font.table;
 
 import app.collections.generic.GrowableList;
 import app.collect.Types;
+import font.encoding.GlyphNames;
 
 public class FontSet extends FontProgram2
 {
@@ -152,10 +153,10 @@ public class FontSet extends FontProgram2
 		// match add nothing.
 		for (int currCh = 0; currCh < chs.length(); currCh++)
 		{
-			int varCount = EncodingTable.getInstance().getVariantCount(chs.charAt(currCh));
+			int varCount = GlyphNames.nameCount(chs.charAt(currCh));
 			for (int varCh = 0; varCh < varCount; varCh++)
 			{
-				String varGlyphName = EncodingTable.getInstance().getVariantName(chs.charAt(currCh), varCh);
+				String varGlyphName = GlyphNames.nameOf(chs.charAt(currCh), varCh);
 				if (charCodeMap.containsName(varGlyphName))
 				{
 					int  glyphId = charCodeMap.get(varGlyphName);

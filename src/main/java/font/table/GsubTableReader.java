@@ -26,7 +26,7 @@ final class GsubTableReader {
         flags = reader.readByte();
         reader.readByte();
         reader.seek(flags & 255);
-        fontSet.getTables().getContext().setFlags(flags);
+        fontSet.getTables().getHeadTable().setStart(flags);
         cffLoader.loadIndex(fontSet.getTables().getNameIndex());
         cffLoader.loadIndex(fontSet.getTables().getTopDictIndex());
         cffLoader.loadIndex(fontSet.getTables().getStringIndex());
@@ -60,7 +60,7 @@ final class GsubTableReader {
             }
 			arrayReader.readSequence(fontSet.getTables().getFontDictSelect());
         }
-        fontSet.getTables().getContext().setTables(mapValue(fontSet.getTables().getGlobalSubrIndex().getCount()));
+        fontSet.getTables().getHeadTable().setEnd(mapValue(fontSet.getTables().getGlobalSubrIndex().getCount()));
         return fontSet;
 	}
 

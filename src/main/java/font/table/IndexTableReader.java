@@ -11,7 +11,7 @@ import app.collect.Types;
 public class IndexTableReader extends Table
 {
 	private CoverageTable coverage;
-	private GrowableList<JavaType> values = new GrowableList<>();
+	private GrowableList<IndexListTable> values = new GrowableList<>();
 
 	IndexTableReader(long parserContext, long offset)
 	{
@@ -29,7 +29,7 @@ public class IndexTableReader extends Table
 		// three offsets yield three loaded entries, in order.
 		for  (int valueIndex = 0; valueIndex < relativeOffsets.size(); valueIndex++) 
 		{
-			JavaType tbv = new JavaType(Types.toLong(this.offset, 10), Types.toLong(relativeOffsets.getAt(valueIndex), 8));
+			IndexListTable tbv = new IndexListTable(Types.toLong(this.offset, 10), Types.toLong(relativeOffsets.getAt(valueIndex), 8));
 
 			this.values.addItem(Table.load(tbv, fontDataReader, CoverageTable.class));
 		}

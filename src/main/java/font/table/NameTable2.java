@@ -10,7 +10,7 @@ package font.table;
 
 import app.arrays.CharacterHelper;
 import app.arrays.EmptyValue;
-import app.arrays.RequestFactory;
+import app.array2.GuidFormatter;
 import app.arrays.StringHelper;
 import app.arrays.TypedConverter;
 import app.collect.ItemList;
@@ -231,7 +231,7 @@ public class NameTable2 extends LazyFontData {
 				if(title == null)
 					title = getName(1);
 				if(title == null)
-					title = RequestFactory.createUniqueName().toString();
+					title = GuidFormatter.newGuid().toString();
 				// These are added without replace, so the sorted map, which is what gets written,
 				// keeps any existing record under those keys.
 				addUnicodeName(1, title, false);

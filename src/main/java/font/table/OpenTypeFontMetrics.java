@@ -49,7 +49,7 @@ public class OpenTypeFontMetrics extends AbstractTally {
         // A zero width from the base tally falls back to the glyph's maxX; placeholders and glyphs
         // the font does not return keep zero.
         double w = super.evaluate(glyph);
-        if (w == 0.0 && !(this.font instanceof PlaceholderFont)) {
+        if (w == 0.0 && !(this.font instanceof MetricFont)) {
             GlyphSet g = this.font.getGlyph(glyph);
             if (g != null) {
                 w = g.getMaxX();
@@ -66,7 +66,7 @@ public class OpenTypeFontMetrics extends AbstractTally {
             Object object = this.metricsLock;
             synchronized (object) {
                 if (this.metrics == null) {
-                    if (!(this.font instanceof PlaceholderFont)) {
+                    if (!(this.font instanceof MetricFont)) {
                         this.metrics = new BoundingBox(this.font.getTables().getFontBBox().getValues()[0], this.font.getTables().getFontBBox().getValues()[1], this.font.getTables().getFontBBox().getValues()[2], this.font.getTables().getFontBBox().getValues()[3]);
                     } else {
                         this.metrics = new BoundingBox();
@@ -93,7 +93,7 @@ public class OpenTypeFontMetrics extends AbstractTally {
                 if (this.cachedUnitScale == 0L) {
                     // The first font-matrix number is inverted and the cast truncates; for
                     // example, 0.00048828125 gives 1 / 0.00048828125 = 2048.
-                    this.cachedUnitScale = !(this.font instanceof PlaceholderFont) ? (long)(1.0 / this.font.getTables().getFontMatrix().getNumbers()[0]) : 1000L;
+                    this.cachedUnitScale = !(this.font instanceof MetricFont) ? (long)(1.0 / this.font.getTables().getFontMatrix().getValues()[0]) : 1000L;
                 }
             }
         }

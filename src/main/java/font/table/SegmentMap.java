@@ -7,7 +7,7 @@
 package font.table;
 
 import app.arrays.MathUtils;
-import app.core.render.engine.util.common.collections.generic.Dictionary;
+import java.util.TreeMap;
 import app.collections.generic.GrowableList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import app.collect.Types;
@@ -23,7 +23,7 @@ public class SegmentMap extends GlyphCodec {
     /**
      * Code-to-glyph mappings for embedded data; the first mapping added for a code is kept.
      */
-    private Dictionary<Integer, Integer> extraMap = new Dictionary<Integer, Integer>();
+    private TreeMap<Integer, Integer> extraMap = new TreeMap<Integer, Integer>();
 
     SegmentMap(int platformId, int encodingId, CmapTable table) { super(platformId, encodingId, table); }
 
@@ -31,7 +31,7 @@ public class SegmentMap extends GlyphCodec {
     public GrowableList<Long> getOffsets() {
         final GrowableList<Long> result = new GrowableList<Long>();
         if (this.getCmap().isEmbedded()) {
-            for (int key : this.extraMap.getKeys()) {
+            for (int key : this.extraMap.keySet()) {
                 result.append(Types.toLong(key, 8));
             }
             // Drops a trailing 65535 key, the terminator readBytes adds, so it is not reported as
@@ -90,7 +90,7 @@ public class SegmentMap extends GlyphCodec {
     @Override
     public void addMapping(int index, int gid) {
         if (!this.extraMap.containsKey(index)) {
-            this.extraMap.add(index, gid);
+            this.extraMap.put(index, gid);
         }
     }
 
@@ -171,18 +171,18 @@ public class SegmentMap extends GlyphCodec {
                 dst.writeUInt16Masked(count * 2 - largestPowerOfTwoSafe);
                 // Each key is written as both end code and start code, so every segment covers
                 // exactly one code with delta 0.
-                for (int c : this.extraMap.getKeys()) {
+                for (int c : this.extraMap.keySet()) {
                     dst.writeUInt16Masked(c);
                 }
                 dst.writeUInt16Masked(0);
-                for (int i : this.extraMap.getKeys()) {
+                for (int i : this.extraMap.keySet()) {
                     dst.writeUInt16Masked(i);
                 }
-                for (int c : this.extraMap.getKeys()) {
+                for (int c : this.extraMap.keySet()) {
                     dst.writeUInt16Masked(0);
                 }
                 {
-                    final Iterator offsetKeys = this.extraMap.getKeys().rawIterator();
+                    final Iterator offsetKeys = this.extraMap.keySet().iterator();
                     int r = 0;
                     while (offsetKeys.hasNext()) {
                         offsetKeys.next();
@@ -195,7 +195,7 @@ public class SegmentMap extends GlyphCodec {
                 }
                 // Glyphs follow in key iteration order; every pass walks the same keys, so the
                 // arrays line up only while that order stays fixed.
-                final Iterator glyphKeys = this.extraMap.getKeys().rawIterator();
+                final Iterator glyphKeys = this.extraMap.keySet().iterator();
                 while (glyphKeys.hasNext()) {
                     final int c = (Integer) glyphKeys.next();
                     dst.writeUInt16Masked((int) this.extraMap.get(c));

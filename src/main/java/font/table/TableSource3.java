@@ -28,4 +28,7 @@ public interface TableSource3 {
     CharEncoding getBounds();
 
     int getGlyphCount();
+
+    // Font descriptor flags of the program (as FontProgram2 keeps them).
+    int getFlags();
 }

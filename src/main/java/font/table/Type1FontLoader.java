@@ -428,7 +428,7 @@ final class Type1FontLoader extends SubtableFactory implements Sink {
                 }
 
                 if ("ZapfDingbats".equals(fontInstance.getFamilyName())) {
-                    ((CharacterMap)fontInstance.getBounds()).setCmap(CodePageTable.getInstance());
+                    ((CharacterMap)fontInstance.getBounds()).setCmap(ZapfDingbatsEncoding.getInstance());
                 }
 
                 return fontInstance;

@@ -14,7 +14,7 @@ import app.arrays.SystemArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteStreamReader;
-import lib.docs.engine.font.common.core.fileio.ByteStreamWriter;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteStreamWriter;
 import app.arrays.encoding.CodePage;
 import lib.docs.engine.font.common.core.text.TextBuffer;
 import java.util.Iterator;

@@ -24,7 +24,7 @@ import app.chart.layout.PathGroup;
 import app.chart.layout.PointMarker;
 import app.chart.layout.TextNode;
 import app.codec.stream.FontManager;
-import css.values.ByteDecoder;
+import app.encoding.TextCodec;
 import lib.imaging.sdk.core.internal.shared.licensing.LicenseState;
 import app.geometry.ScalerService;
 import app.arrays.TypeUtil;
@@ -83,7 +83,7 @@ public class WatermarkRenderer extends DisposableResource {
                     textBytes[index] = (byte)(encodedText[index] & 255 ^ -95);
                 }
 
-                linesOut[0] = StringUtils2.splitStrings(ByteDecoder.getInstance().decode(textBytes), new String[]{UserDirs.getUserHome()}, 0);
+                linesOut[0] = StringUtils2.splitStrings(TextCodec.getInstance().decode(textBytes), new String[]{UserDirs.getUserHome()}, 0);
                 fontSize = settings.fontSize;
                 // The settings' lineWidth, columnCount, cellIndex and rowCount carry vertical
                 // alignment, horizontal alignment, box width and box height respectively.
@@ -95,7 +95,7 @@ public class WatermarkRenderer extends DisposableResource {
                     fontNameBytes[index] = (byte)(encodedFontName[index] & 255 ^ -95);
                 }
 
-                fontName = ByteDecoder.getInstance().decode(fontNameBytes);
+                fontName = TextCodec.getInstance().decode(fontNameBytes);
                 horizontalAlignment = settings.columnCount;
                 // The box is clamped to the image. When the requested width reaches or exceeds the
                 // image width, the font shrinks in proportion. For example, a request of 1200 on a
@@ -107,7 +107,7 @@ public class WatermarkRenderer extends DisposableResource {
                 }
             }
 
-            fontOut[0] = FontManager.getInstance().createFont(fontName, fontSize, 0);
+            fontOut[0] = FontManager.getInstance().createFontNoFallback(fontName, fontSize, 0);
             // The first line's measured size serves as the line size for every line, so the line
             // array must not be empty.
             fontOut[0].createOutline(linesOut[0][0]).copyInto(lineSizeOut[0]);

@@ -20,9 +20,7 @@ import app.calendar.eras.EraCalendar;
 import app.collections2.HashDictionary;
 import app.collections2.Map2;
 import app.collections2.ResizableList;
-import app.file.ByteStream;
 import app.geometry.SpillBufferManager;
-import app.geometry.StreamCopier;
 import app.jpeg.IntMath;
 import app.jpeg.decode.HuffmanBlockEncoder;
 import app.jpeg.segment.BitWriter;
@@ -123,7 +121,7 @@ public class PngWriter extends DisposableResource {
         for (int index = 0; index < numberOfComponents; ++index) {
             // The proxy is kept in sizedBuffers for disposal, and its accessor is kept in
             // channelData for sample access.
-            BufferProxy bufferProxy = sourceFactory.createBuffer(Short.class, memoryAllocationCount);
+            BufferProxy bufferProxy = sourceFactory.createDefaultCountedBuffer(Short.class, memoryAllocationCount);
             channelData[index] = bufferProxy.getBuffer();
             sizedBuffers[index] = bufferProxy;
         }
@@ -214,11 +212,11 @@ public class PngWriter extends DisposableResource {
 
         for (int scanIndex = 0; scanIndex < scanCount; ++scanIndex) {
 
-            // Spill buffer starting empty; it grows as the scan is written and is rewound before
-            // copying out.
+            // Spill buffer starting empty, kept and disposed along with the scan; the scan's bytes
+            // go to the in-memory sink, which is copied out at the end.
             SubStream subStream = SpillBufferManager.allocate(0L);
             imageChunks.add5(subStream);
-            ByteSink byteSink = new ByteSink(subStream.getStream());
+            ByteSink byteSink = new ByteSink();
             chunkOutputs.add5(byteSink);
             BitWriter bitWriter = new BitWriter(byteSink);
             chunkHeaders.add5(bitWriter);
@@ -235,7 +233,7 @@ public class PngWriter extends DisposableResource {
 
         FrameHeader headerInfo = state.getHeaderInfo();
 
-        headerInfo.setPrecision(state.getOutput().collectIfLowMemory());
+        headerInfo.setPrecision(state.getOutput().getPrecision());
         // The width and height are masked to 16 bits, so only the low 16 bits of a larger
         // rectangle size are kept.
         headerInfo.setStride(memory.getWidth() & 0xFFFF);
@@ -413,7 +411,7 @@ public class PngWriter extends DisposableResource {
             // The difference buffer holds one short per sampled position, (destWidth / colScale)
             // by (drHeight / rowScale).
             BufferProxy destBuffer = destBuffers[componentIndex] =
-                    sourceFactory.createBuffer(Short.class, destWidth / colScale * (drHeight / rowScale));
+                    sourceFactory.createDefaultCountedBuffer(Short.class, destWidth / colScale * (drHeight / rowScale));
 
             ArrayAccessor<Short> destChannel = destBuffer.getBuffer();
             ArrayAccessor<Short> sourceChannel = this.channelData[componentIndex];
@@ -592,7 +590,7 @@ public class PngWriter extends DisposableResource {
             if (state.getOutput().getMode() == 0 || state.getOutput().getMode() == 2) {
 
                 for (HuffmanTable huffmanTable : tableData) {
-                    HuffmanTable.writeTables(scanChunk.getOutput(), huffmanTable);
+                    HuffmanTable.writeTables(scanChunk.getOutput(), new HuffmanTable[]{huffmanTable});
                 }
 
             }
@@ -602,7 +600,7 @@ public class PngWriter extends DisposableResource {
                 // The tables must be loaded before encoding, since the second pass codes with the
                 // tables built from the first pass's counts.
                 huffmanBlockEncoder.loadTables();
-                ScanHeader.writeHeader(chunkOutputs.get5(state.componentIndex), state.getHeaderInfo(), componentScan);
+                ScanHeader.write(chunkOutputs.get5(state.componentIndex), state.getHeaderInfo(), componentScan);
 
                 // The second pass walks the MCU grid in the same order as the counting pass, so
                 // the coded symbols match the counted ones.
@@ -645,11 +643,11 @@ public class PngWriter extends DisposableResource {
         outputFormat = state.getOutputFormat().getOutput();
         int totalScanCount = state.getComponentMap().size();
         for (int chunkIndex = 0; chunkIndex < totalScanCount; ++chunkIndex) {
-            ByteStream chunkData = chunkOutputs.get5(chunkIndex).getStream();
+            ByteSink chunkData = chunkOutputs.get5(chunkIndex);
             // Writing left the stream at its end, so it is rewound to copy the whole chunk.
             chunkData.setPosition(0L);
             // Chunks are appended in scan order after whatever the output writer already holds.
-            StreamCopier.copyStream(chunkData, outputFormat);
+            chunkData.writeTo(outputFormat);
         }
     }
 
@@ -671,10 +669,10 @@ public class PngWriter extends DisposableResource {
         // would fail at this line.
         int totalScanSegments = state.getComponentMap().size();
         for (int segIndex = 0; segIndex < totalScanSegments; ++segIndex) {
-            DisposableResource writer = chunkOutputs.get5(segIndex);
+            ByteSink writer = chunkOutputs.get5(segIndex);
             // Entries that are null or already disposed are skipped, so the per-scan sinks and
             // spill buffers are disposed at most once here.
-            if (writer != null && !writer.isDisposed()) {
+            if (writer != null) {
                 writer.dispose();
             }
             DisposableResource memory = imageChunks.get5(segIndex);

@@ -73,7 +73,7 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
     public final void decodeScan(final BufferedSource source, final Rect2 rect) {
         if (model.getOptions() != null && model.getOptions().getHuffmanTables() != null) {
             for (val huffmanTable : model.getOptions().getHuffmanTables()) {
-                model.getHuffmanTableStore().put(huffmanTable.id & 0xFF, huffmanTable);
+                model.getHuffmanStore().put(huffmanTable.getTableId() & 0xFF, huffmanTable);
             }
         }
         boolean isCompleted = false;
@@ -82,7 +82,7 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
             switch (blockId) {
                 case (byte) 0xC3 -> {
                     model.setFrame(FrameHeader.readHeader(model.getStream(), (byte) 0xC3));
-                    model.setDctBased(false);
+                    model.setProgressive(false);
                     bitReader = new SystemFontValue(model);
                     // prepare sampling factors
                     val frame = model.getFrame();
@@ -93,15 +93,15 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                         val verticalSampling = component.getVerticalSampling() & 0xFF;
                         if (horizontalSampling < 1 || horizontalSampling > 4 || verticalSampling < 1 || verticalSampling > 4)
                             throw new AppFailure(StringUtils2.Empty, new IoFailure("Corrupted Jpeg component sampling factor definition. Cannot load image."));
-                        if (frame.getMaxHorizontalSampling() < horizontalSampling) frame.setMaxHorizontalSampling(horizontalSampling);
-                        if (frame.getMaxVerticalSampling() < verticalSampling) frame.setMaxVerticalSampling(verticalSampling);
+                        if (frame.getMaxHSampling() < horizontalSampling) frame.setMaxHSampling(horizontalSampling);
+                        if (frame.getMaxVSampling() < verticalSampling) frame.setMaxVSampling(verticalSampling);
                     }
                     // evaluate per-component dimensions
                     for (val component : frame.getComponents()) {
                         var horizontalSampling = component.getHorizontalSampling() & 0xFF;
                         var verticalSampling = component.getVerticalSampling() & 0xFF;
-                        component.width = IntMath.ceilDiv((frame.getWidth() & 0xFFFF) * horizontalSampling, frame.getMaxHorizontalSampling());
-                        component.setHeight(IntMath.ceilDiv((frame.getHeight() & 0xFFFF) * verticalSampling, frame.getMaxVerticalSampling()));
+                        component.blocksPerLine = IntMath.ceilDiv((frame.getWidth() & 0xFFFF) * horizontalSampling, frame.getMaxHSampling());
+                        component.setBlockRows(IntMath.ceilDiv((frame.getHeight() & 0xFFFF) * verticalSampling, frame.getMaxVSampling()));
                     }
                     this.componentCount = frame.getComponents().length;
                     disposeCoefficients();
@@ -110,38 +110,38 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                     outputBuffer = bufferFactory.createDefaultPolicyBuffer(Byte.class, outputRect);
                 }
                 case (byte) 0xDA -> {
-                    model.setScan(ScanHeader.create(model.getStream(), model.getFrame()));
+                    model.setScan(ScanHeader.readHeader(model.getStream(), model.getFrame()));
                     val scanHeader = model.getScan();
                     val frameHeader = model.getFrame();
                     val components = frameHeader.getComponents();
                     if (scanHeader.componentIds.length != 1) {
-                        model.setMcusPerLine(IntMath.ceilDiv(frameHeader.getWidth() & 0xFFFF,
-                                frameHeader.getMaxHorizontalSampling()
+                        model.setCount(IntMath.ceilDiv(frameHeader.getWidth() & 0xFFFF,
+                                frameHeader.getMaxHSampling()
                         ));
-                        scanHeader.setMcuBlockCount(0);
+                        scanHeader.setLength(0);
                         for (var i = 0; i < scanHeader.componentIds.length; i++) {
                             val idx = findComponentIndex(scanHeader.componentIds[i]);
                             val component = components[idx];
-                            component.setBlocksPerMcu((component.getHorizontalSampling() & 0xFF) * (component.getVerticalSampling() & 0xFF));
-                            component.setMcuWidth(component.getHorizontalSampling() & 0xFF);
-                            component.setMcuHeight(component.getVerticalSampling() & 0xFF);
-                            var n = component.getBlocksPerMcu();
+                            component.setTotalBlocks((component.getHorizontalSampling() & 0xFF) * (component.getVerticalSampling() & 0xFF));
+                            component.setHBlocksPerMcu(component.getHorizontalSampling() & 0xFF);
+                            component.setVBlocksPerMcu(component.getVerticalSampling() & 0xFF);
+                            var n = component.getBlockCount();
                             while (n-- > 0) {
-                                val k = scanHeader.getMcuBlockCount();
-                                if (k >= scanHeader.getMcuComponents().length)
+                                val k = scanHeader.getComponentCount();
+                                if (k >= 10)
                                     throw new AppFailure(StringUtils2.Empty, new IoFailure("Corrupted Jpeg scan MCU definition. Cannot load image."));
-                                scanHeader.setMcuBlockCount(k + 1);
-                                scanHeader.getMcuComponents()[k] = idx;
+                                scanHeader.setLength(k + 1);
+                                scanHeader.getComponentIndices()[k] = idx;
                             }
                         }
                     } else {
                         val component = components[0];
-                        component.setMcuWidth(1);
-                        component.setMcuHeight(1);
-                        component.setBlocksPerMcu(1);
-                        model.setMcusPerLine(component.width);
-                        scanHeader.setMcuComponents(new int[] {0});
-                        scanHeader.setMcuBlockCount(1);
+                        component.setHBlocksPerMcu(1);
+                        component.setVBlocksPerMcu(1);
+                        component.setTotalBlocks(1);
+                        model.setCount(component.blocksPerLine);
+                        scanHeader.setComponentIndices(new int[] {0});
+                        scanHeader.setLength(1);
                     }
                     bitReader.reset();
                     if (model.getScan().componentIds.length == 1) {
@@ -150,12 +150,12 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                         val height = 0xFFFF & model.getFrame().getHeight();
                         val width = 0xFFFF & model.getFrame().getWidth();
                         val count = height * width;
-                        val componentBuffer = componentBuffers[0] = bufferFactory.createBuffer(short.class, count);
+                        val componentBuffer = componentBuffers[0] = bufferFactory.createDefaultCountedBuffer(short.class, count);
                         val data = componentBuffer.getBuffer();
                         // read block by block
                         for (var i = 0; i < count; i++) {
                             final short[] block = new short[] { 0 };
-                            val result = bitReader.readValue(block);
+                            val result = bitReader.readDefault(block);
                             val value = block[0];
                             if (!result) {
                                 break;
@@ -166,55 +166,55 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                     } else {
                         // interleaved data
                         val vMcu = IntMath.roundUp(model.getFrame().getHeight() & 0xFFFF,
-                            model.getFrame().getMaxVerticalSampling()
+                            model.getFrame().getMaxVSampling()
                         );
                         val hMcu = IntMath.roundUp(model.getFrame().getWidth() & 0xFFFF,
-                            model.getFrame().getMaxHorizontalSampling()
+                            model.getFrame().getMaxHSampling()
                         );
                         for (var i = 0; i < scanHeader.componentIds.length; i++) {
                             val idx = findComponentIndex(scanHeader.componentIds[i]);
-                            componentBuffers[idx] = bufferFactory.createBuffer(Short.class, vMcu * hMcu);
+                            componentBuffers[idx] = bufferFactory.createDefaultCountedBuffer(Short.class, vMcu * hMcu);
                         }
                         val mcuRows = IntMath.ceilDiv(
                             model.getFrame().getHeight() & 0xFFFF,
-                            model.getFrame().getMaxVerticalSampling()
+                            model.getFrame().getMaxVSampling()
                         );
                         val memPool = AbstractArrayPool.create(short.class, 1);
                         end:
                         for (int y = 0, rowOffset = 0; y < mcuRows; y++) {
-                            val mcusPerLine = model.getMcusPerLine();
+                            val mcusPerLine = model.getMcuColsPerRow();
                             for (int x = 0, mcu = rowOffset; x < mcusPerLine; x++) {
-                                final short[] unit = (short[]) memPool.get(scanHeader.getMcuBlockCount());
+                                final short[] unit = (short[]) memPool.get(scanHeader.getComponentCount());
                                 // decode unit
                                 if (!bitReader.readAll(unit)) break end;
                                 // collect block for each component
-                                for (int j = 0; j < scanHeader.getMcuBlockCount(); ) {
-                                    val idx = scanHeader.getMcuComponents()[j];
+                                for (int j = 0; j < scanHeader.getComponentCount(); ) {
+                                    val idx = scanHeader.getComponentIndices()[j];
                                     val component = model.getFrame().getComponents()[idx];
                                     val componentBuffer = componentBuffers[idx];
                                     val data = componentBuffer.getBuffer();
                                     int offset = mcu;
                                     int xx, yy;
                                     // splice
-                                    for (yy = 0; yy < component.getMcuHeight(); yy++) {
-                                        for (xx = 0; xx < component.getMcuWidth(); xx++, j++) {
+                                    for (yy = 0; yy < component.getVBlocksPerMcu(); yy++) {
+                                        for (xx = 0; xx < component.getHBlocksPerMcu(); xx++, j++) {
                                             data.setObject(offset + xx, unit[j]);
                                         }
                                         offset += hMcu;
                                     }
                                 }
-                                mcu += model.getFrame().getMaxHorizontalSampling();
+                                mcu += model.getFrame().getMaxHSampling();
                             }
-                            rowOffset += (model.getFrame().getMaxVerticalSampling() * hMcu);
+                            rowOffset += (model.getFrame().getMaxVSampling() * hMcu);
                         }
                     }
                     val scan = model.getScan();
                     // undo the prediction sample by sample
                     val hMcu = IntMath.roundUp(model.getFrame().getWidth() & 0xFFFF,
-                        model.getFrame().getMaxHorizontalSampling()
+                        model.getFrame().getMaxHSampling()
                     );
                     val vMcu = IntMath.roundUp(0xFFFF & model.getFrame().getHeight(),
-                        model.getFrame().getMaxVerticalSampling()
+                        model.getFrame().getMaxVSampling()
                     );
                     for (int i = 0; i < scan.componentIds.length; i++) {
                         final byte Cx, Cy;
@@ -222,8 +222,8 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                         final FrameComponent C = model.getFrame().getComponents()[l];
                         Cx = C.getHorizontalSampling();
                         Cy = C.getVerticalSampling();
-                        final int hh = model.getFrame().getMaxHorizontalSampling() / (0xFF & Cx);
-                        final int hm = model.getFrame().getMaxVerticalSampling() / (0xFF & Cy);
+                        final int hh = model.getFrame().getMaxHSampling() / (0xFF & Cx);
+                        final int hm = model.getFrame().getMaxVSampling() / (0xFF & Cy);
                         final ArrayAccessor<Short> componentBuffer = componentBuffers[l].getBuffer();
                         for (int j = 0; j < vMcu; j += hm) {
                             final int index = j * hMcu, old = index - hm * hMcu;
@@ -267,7 +267,7 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                 case (byte) 0xC4 -> {
                     val tables = HuffmanTable.readTables(model.getStream());
                     for (val huffmanTable : tables) {
-                        model.getHuffmanTableStore().put(huffmanTable.id & 0xFF, huffmanTable);
+                        model.getHuffmanStore().put(huffmanTable.getTableId() & 0xFF, huffmanTable);
                     }
                 }
                 case (byte) 0xDC -> throw new NotSupportedException("This feature is not supported yet.");
@@ -275,9 +275,9 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                     isCompleted = true;
                     val reconstructer = new ComponentUpsamplers(this.model);
                     val frameHeader = model.getFrame();
-                    val vMcuOffset = frameHeader.getMaxVerticalSampling();
+                    val vMcuOffset = frameHeader.getMaxVSampling();
                     val h = IntMath.roundUp(frameHeader.getHeight() & 0xFFFF, vMcuOffset);
-                    val hMcuOffset = frameHeader.getMaxHorizontalSampling();
+                    val hMcuOffset = frameHeader.getMaxHSampling();
                     val w = IntMath.roundUp(frameHeader.getWidth() & 0xFFFF, hMcuOffset);
                     val scan = model.getScan();
                     // upsample each component of the scan
@@ -292,7 +292,7 @@ public final class ProgressiveJpegScanner extends BaseCoder implements Holder {
                         }
                     }
                     val rectWidth = IntMath.roundUp(model.getFrame().getWidth() & 0xFFFF,
-                        model.getFrame().getMaxHorizontalSampling()
+                        model.getFrame().getMaxHSampling()
                     );
                     val bitPrecision = model.getFrame().getPrecision() & 0xFF;
                     val maxValue = (1 << bitPrecision) - 1;

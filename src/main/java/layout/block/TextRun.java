@@ -9,7 +9,7 @@ package layout.block;
 
 import app.canvas.EmfPen;
 import app.canvas.RenderContext;
-import app.text.encoding.FontContext;
+import app.font.FontContext;
 import app.geom.path.Transform2D;
 import app.array2.StringUtils2;
 import app.text.measure.TextLine;

@@ -3,8 +3,8 @@ package math.spline;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.geometry.ByteConverter;
-import com.lanvitec.lib.internal.impl.core.compression.AbstractValue;
-import com.lanvitec.lib.internal.impl.core.endian.FontSet;
+import app.codec.bitio.BitReader;
+import app.codec.endian.FloatBits;
 import app.array2.Convert;
 import imageproc.raster.Pair;
 import app.file.ByteSink;
@@ -60,7 +60,10 @@ public class CompressedImage {
 			}
 		}
 
-		FontSet.endian.readInts(result, 0, this.pixels, 0, result.length);
+		// The BGRA bytes become one little-endian ARGB int per pixel.
+		for (int i = 0; i < this.pixels.length; ++i) {
+			this.pixels[i] = FloatBits.LITTLE_ENDIAN.readInt32(result, i << 2);
+		}
 	}
 
 	private static Pair<byte[], Rect2> decodeBlock(byte[] rawData, int channelSize, int[] offsetRef) {
@@ -74,7 +77,7 @@ public class CompressedImage {
 			throw new IllegalArgumentException("Invalid channel block size");
 		}
 		byte[] channelResult = new byte[channelResultSize];
-		AbstractValue valueReader;
+		BitReader valueReader;
 		if (hasCompressedData) {
 			if (23L + ((long) chanelDimensions.getWidth() << 1) > channelSize) {
 				throw new IllegalArgumentException("Invalid channel block size");
@@ -91,10 +94,10 @@ public class CompressedImage {
 			ByteSink byteSink = new ByteSink(channelRawData);
 			SubStream rawStream = new SubStream(byteSink);
 			rawStream.setPosition(0L);
-			valueReader = new AbstractValue(rawStream, extraChanelSize);
+			valueReader = new BitReader(rawStream, extraChanelSize);
 
 			try {
-				valueReader.readBits(channelResult, 0, channelResultSize);
+				valueReader.readBytes(channelResult, 0, channelResultSize);
 			} finally {
 				valueReader.dispose();
 			}

@@ -324,6 +324,11 @@ public final class PdfObjectFactory {
 		return array;
 	}
 
+	// 由给定对象依次组成的新数组。
+	public static ArrayNode createArray(CosDocument document, PdfObject[] items) {
+		return wrapArray(document, java.util.Arrays.asList(items));
+	}
+
 	public static ArrayNode createArrayFromList(CosDocument document, Iterable items) {
 		return wrapArray(document, items);
 	}

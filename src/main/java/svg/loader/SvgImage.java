@@ -22,20 +22,19 @@ import app.document.api.ValueSource;
 import app.document.api.HandleSource;
 import app.array2.StringUtils2;
 import app.arrays.Disposable;
-import imaging.sdk.base.core.internal.impl.raster.ImageSource;
+import imaging.raster.ImageSource;
 import svg.element2.SvgEntry;
 import app.geometry.StreamCache;
 import app.arrays.TypeUtil;
 import app.svg.parse.SvgGenerator;
 import app.svg.parse.SvgParser;
-import imaging.sdk.base.core.internal.impl.convert.RasterImageConverter;
 import app.encoding.TextCodec;
 import canvas.model.Units;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.RenderSettings;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
-import imaging.sdk.base.core.jpeg.MacroblockInfo;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ConstructorInfo;
-import imaging.sdk.base.core.jpeg.CharStringTree;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.CharStringTree;
 import app.file.ByteStream;
 import app.file.FileStream;
 import app.file.ByteSink;
@@ -111,10 +110,26 @@ public final class SvgImage extends Image2
 	 
 	*/
 	private boolean closed = false;
-	@Override
 	public final boolean isClosed()
 	{
 		return closed;
+	}
+
+	/**
+	 * The SVG tree is parsed completely when the image is loaded, so its data is always in memory.
+	 */
+	@Override
+	public final boolean isOpen()
+	{
+		return true;
+	}
+
+	/**
+	 * Nothing is left to load: the document was parsed in full when the image was created.
+	 */
+	@Override
+	public final void prepare()
+	{
 	}
 
 	private SvgImage(int width, int height, ImageRenderer dataLoader)
@@ -133,7 +148,7 @@ public final class SvgImage extends Image2
 	 
 	*/
 	@Override
-	public final void dispose()
+	protected final void beforeDispose()
 	{
 		checkNotDisposed();
 		if (!closed)
@@ -225,7 +240,7 @@ public final class SvgImage extends Image2
 		{
 			//add new container element to replace root, the additional nested element resets the transform matrix
 			cEl = new ShapeElement();
-			cEl.setTransform(new Matrix());
+			cEl.setTable(new Matrix());
 
 			// The length is read once, and every child is copied into the container before
 			// clearChildren empties the context.
@@ -284,7 +299,7 @@ public final class SvgImage extends Image2
 		ConstructorInfo rSettings = new ConstructorInfo();
 		rSettings.setCanvas(renderSettings);
 
-		this.beginWrite();
+		this.checkNotDisposed();
 		SvgImage.serialize(destStream, this, rSettings);
 	}
 
@@ -299,7 +314,7 @@ public final class SvgImage extends Image2
 		SvgGenerator.resetId();
 		// The context node is written as the page, together with the embedding flag and the canvas
 		// settings taken from the options.
-		new PageWriter(destStream, settings.getDecoder()).writePage(image.getRenderer(), settings.isEmbedded(), image, settings.getCanvas());
+		new PageWriter(destStream, settings.getLoader()).writePage(image.getRenderer(), settings.isEmbedded(), image, settings.getCanvas());
 	}
 
 	public static void renderToStream(ByteStream destStream, AbstractRasterImage image, ConstructorInfo rasterizationOptions)
@@ -311,13 +326,13 @@ public final class SvgImage extends Image2
 		{
 			throw new ArgumentException("VectorRasterizationOptions is not SvgRasterizationOptions");
 		}
-		if (settings.getWidth() <= 0 || settings.getHeight() <= 0)
+		if (settings.getPageWidth() <= 0 || settings.getPageHeight() <= 0)
 		{
 			throw new ArgumentException("Page size incorrect.");
 		}
 		// The raster is converted at a factor of 1 into SVG elements, which are then generated as
 		// text with the options' decoder and embedding flag.
-		String svg = SvgGenerator.generate(new RasterImageConverter(image, 1).convert(settings), false, rasterizationOptions.getDecoder(), rasterizationOptions.isEmbedded());
+		String svg = SvgGenerator.generate(new RasterImageConverter(image, 1).convert(settings), false, rasterizationOptions.getLoader(), rasterizationOptions.isEmbedded());
 
 		byte[] bytes = TextCodec.getInstance().encode(svg);
 
@@ -360,7 +375,7 @@ public final class SvgImage extends Image2
 		}
 		// The size comes from the loader, so it reflects either the parsed document or the raw
 		// stream.
-		initialize(dataLoader, dataLoader.getWidth4(), dataLoader.getHeight4());
+		initialize(dataLoader, dataLoader.getWidth4(), dataLoader.getHeight());
 	}
 
 	/**
@@ -398,7 +413,7 @@ public final class SvgImage extends Image2
 				}
 				// The base URI is set only after a successful parse, from the file path behind the
 				// stream or empty.
-				root.baseUri = resolveBaseUri(subStream.getStream());
+				root.value = resolveBaseUri(subStream.getStream());
 				return root;
 			}
 			finally

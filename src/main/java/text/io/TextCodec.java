@@ -38,7 +38,7 @@ public abstract class TextCodec {
     @SuppressWarnings("unchecked")
     public final <TCmxObject> TCmxObject readRecordsOfType(Class type, GenerationContext s, RecordVisitor<TCmxObject> visitor, int parameter) {
         // The target is created through its no-argument constructor before readRecords fills it.
-        TCmxObject returnedObject = ReflectInvoker.invokeNoArgs(TypeUtil.typeOf(type));
+        TCmxObject returnedObject = (TCmxObject) ReflectInvoker.invokeNoArgs(TypeUtil.typeOf(type));
         return readRecords(s, returnedObject, visitor, parameter);
     }
 
@@ -113,19 +113,19 @@ public abstract class TextCodec {
                 break;
             }
             values[i2 & 65535] = new ViewSettings();
-            values[i2 & 65535].setStart(s.getFactory().readSize());
-            values[i2 & 65535].setEnd(s.getFactory().readSize());
+            values[i2 & 65535].setAngle(s.getFactory().readSize());
+            values[i2 & 65535].setScale(s.getFactory().readSize());
             i = i2 + 1;
         }
         int i3 = 0;
-        // One flag byte per item: bit 3 visible, bits 6-7 mode, bits 4-5 alignment.
+        // One flag byte per item: bit 3 enabled, bits 6-7 the index (node type), bits 4-5 the order.
         while ((i3 & 65535) < (count[0] & 65535)) {
             byte flag = (byte) (s.getFactory().readByte() & 255);
             ViewSettings p = values[i3 & 65535];
-            // For example, flag 0xD8 gives visible true, mode 3 and align 1.
-            p.setVisible(((flag & 255) & 8) > 0);
-            values[i3 & 65535].setMode((((flag & 255) & 192) >> 6) & 255);
-            values[i3 & 65535].setAlign((((flag & 255) & 48) >> 4) & 255);
+            // For example, flag 0xD8 gives enabled true, index 3 and order 1.
+            p.setEnabled(((flag & 255) & 8) > 0);
+            values[i3 & 65535].setIndex((((flag & 255) & 192) >> 6) & 255);
+            values[i3 & 65535].setOrder((((flag & 255) & 48) >> 4) & 255);
             i3++;
         }
         return values;

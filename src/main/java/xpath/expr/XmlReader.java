@@ -1,6 +1,6 @@
 /*
- * Abstract base for readers built from XML text. The static parse method creates an
- * XmlStringReader over the string, using an input created by a fresh BlockCore, and passes a null
+ * Abstract base for readers built from XML text. The static parse method creates a
+ * ContextBinder over the string, using an input created by a fresh BlockCore, and passes a null
  * transform.
  */
 package xpath.expr;
@@ -38,15 +38,15 @@ public abstract class XmlReader {
      * @return                          The <see cref="XmlReader">XmlReader</see> object used for reading the contents
      *                                  of the string.
      */
-     private static XmlReader parseWith(String text, StringTransform baseUri, XmlResolver resolver){
+     private static XmlReader parseWith(String text, StringTransform baseUri, UriResolver resolver){
         BlockCore core = new BlockCore(null);
         // The text is passed both directly and as an input that the core builds from the same
         // string.
-        XmlStringReader reader = new XmlStringReader(text, core.createInput(text));
+        ContextBinder reader = new ContextBinder(text, core.createInput(text));
 
         // This runs after construction, so a null baseUri overwrites whatever transform the reader
         // started with.
-        reader.setTransform(baseUri);
+        reader.setContext(baseUri);
 
         return reader;
     }

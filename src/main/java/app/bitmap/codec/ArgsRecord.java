@@ -59,7 +59,7 @@ public class ArgsRecord extends Copyable<ArgsRecord> {
             params.checksum = params.hashCode() ^ 0x126F101 ^ 0x3209A02 ^ 0x40BDA04;
 
             // The tag goes on the image itself and change listeners are notified; for an
-            // ImageState only the tag and the flag are set.
+            // ImageState only the payload and the flag are set.
             if( TypeUtil.isType( src[0], Image2.class ) ) {
                 final Image2 image = ( Image2 )src[0];
                 image.setTag( params );
@@ -68,7 +68,7 @@ public class ArgsRecord extends Copyable<ArgsRecord> {
             }
             else if( TypeUtil.isType( src[0], ImageState.class ) ) {
                 final ImageState state = ( ImageState )src[0];
-                state.setTag( params );
+                state.setPayload( params );
                 state.setColored( color );
             }
             copy();

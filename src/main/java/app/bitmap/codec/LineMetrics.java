@@ -6,7 +6,7 @@ package app.bitmap.codec;
 public class LineMetrics {
 
     public int lineWidth;
-    public float scale;
+    public float fontSize;
     public byte[] mask;
     public int columnCount;
     public int rowCount;

@@ -1,18 +1,17 @@
 /*
  * Turns text parameters that ArgsRecord attaches to an image into a small monochrome bitmap and
  * keeps one renderer per caller key. store walks up to the root image and reads its tag as
- * RenderParams. buildFromParams checks the stamp and draws the decoded lines into a Bitmap.
+ * RenderParams. buildFromParams checks the stamp and draws the decoded lines into a Bitmap2.
  * enterStyle packs those pixels into a bit array, which is wrapped in a RenderResult. A static
  * pool guarded by lock maps keys to instances for acquire and release, and the render methods
  * forward each buffer to the held RenderResult.
  */
 package app.bitmap.codec;
 
-import app.array2.ObjectArray;
 import app.array2.StringUtils2;
 import app.array2.UserDirs;
 import app.canvas.ArgbColor;
-import app.core.lib.drawing.internal.impl.canvas.Bitmap;
+import app.canvas.Bitmap2;
 import app.canvas.EmfPen;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
@@ -111,7 +110,7 @@ public class TileRenderer {
                         // Every occurrence of the user home directory string is turned into a line
                         // break before the text is split into lines.
                         final String canonical = StringUtils2.replace( text, UserDirs.getUserHome(), "\n" );
-                        lines = StringUtils2.split( canonical, '\n' );
+                        lines = StringUtils2.splitChars( canonical, '\n' );
                     }
 
                     String fontFamily;
@@ -135,23 +134,24 @@ public class TileRenderer {
 
                     // The bitmap is disposed in the finally block even on the return path, so its
                     // pixels must be packed into bytes before that return.
-                    final Bitmap nativeImage = new Bitmap( width, height );
+                    final Bitmap2 nativeImage = new Bitmap2( width, height );
                     try {
                         final RenderContext painter = RenderContext.fromImage( nativeImage );
                         try {
-                            painter.setRenderingMode( 1 );
-                            painter.clear( ArgbColor.namedColor164() );
+                            painter.setFillRule( 1 );
+                            painter.setState( ArgbColor.namedColor164() );
                             final EmfPen font = new EmfPen( fontFamily, fontSize, 0, 3 );
                             try {
                                 final FloatSize dims[];
                                 double sumHeight = 0;
                                 {
                                     // The array is filled with FloatSize instances first so that
-                                    // copyTo has an object to write each measured size into.
-                                    dims = ( FloatSize[] )ObjectArray.populate( ObjectArray.newInstance( TypeUtil.typeOf( FloatSize.class ), lines.length ) );
+                                    // copyInto has an object to write each measured size into.
+                                    dims = new FloatSize[lines.length];
+                                    java.util.Arrays.setAll( dims, i -> new FloatSize() );
                                     for( int index = 0; index < lines.length; index++ ) {
                                         final FloatSize temp = painter.measureString( lines[index], font );
-                                        temp.copyTo( dims[index] );
+                                        temp.copyInto( dims[index] );
                                         // The total height of all lines drives the vertical
                                         // placement below.
                                         sumHeight += temp.getHeight();
@@ -184,7 +184,7 @@ public class TileRenderer {
                                         // stack with no gap.
                                         final FloatRect rect = new FloatRect( 0, ( float )pos, width, dims[index].getHeight() );
                                         pos += dims[index].getHeight();
-                                        painter.drawString( lines[index], font, brush, rect, fmt );
+                                        painter.drawStringAt( lines[index], font, brush, rect, fmt );
                                     }
                                 }
                                 finally {
@@ -198,7 +198,7 @@ public class TileRenderer {
                             // bottom edges stay inside the bitmap.
                             final Pen pen = new Pen( ArgbColor.namedColor35(), 1.0F );
                             try {
-                                painter.drawRectangle( pen, 0, 0, width - 1, height - 1 );
+                                painter.fillRectInt( pen, 0, 0, width - 1, height - 1 );
                             }
                             finally {
                                 pen.dispose();
@@ -238,7 +238,7 @@ public class TileRenderer {
     }
 
     // Packs the image into one bit per pixel, row by row; every pixel that is not -1 sets its bit
-    private static byte[] enterStyle( Bitmap nativeImage, int width, int height ) {
+    private static byte[] enterStyle( Bitmap2 nativeImage, int width, int height ) {
         // One bit per pixel, rounded up; for example 3x3 gives nine bits, which takes (9+7)/8 = 2
         // bytes.
         final byte converted[] = new byte[( width * height + 7 ) / 8];

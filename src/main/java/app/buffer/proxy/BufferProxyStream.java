@@ -6,8 +6,8 @@
  */
 package app.buffer.proxy;
 
-import app.io.Stream;
-import app.buffer.streams.StreamSource;
+import app.file.ByteStream;
+import app.document.api.ValueSource;
 import app.arrays.Disposable;
 import app.array2.MathOps;
 import app.geometry.BufferOps;
@@ -17,7 +17,7 @@ import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotSupportedException;
 import app.collections2.ObjectIterator;
 
-public class BufferProxyStream extends Stream implements StreamSource
+public class BufferProxyStream extends ByteStream implements ValueSource
 {
     private final BufferProxy<Byte> proxy;
     private final Object lock = new Object();
@@ -31,7 +31,7 @@ public class BufferProxyStream extends Stream implements StreamSource
         this.proxy = proxy;
     }
 
-    public final int readChunk(Stream data, int length)
+    public final int readChunk(ByteStream data, int length)
     {
         // Position advances by the requested length, not by the value returned.
         final int value = BufferOps.readBytes(data, proxy.getBuffer(), (int) position, length);
@@ -49,7 +49,7 @@ public class BufferProxyStream extends Stream implements StreamSource
     public void write(byte[] data, int offset, int count)
     {
         // createView throws if position plus count passes the end, so writes never grow the store.
-        final ObjectIterator<BufferChunk<Byte>> enumerator = proxy.createView((int) position, count, false, false).getEnumerator();
+        final ObjectIterator<BufferChunk<Byte>> enumerator = proxy.createView((int) position, count, false, false).iterator_2();
         try
         {
             while (enumerator.hasNext())
@@ -121,7 +121,7 @@ public class BufferProxyStream extends Stream implements StreamSource
         // Clamps the read to the bytes left: with length 100, position 90 and count 20, readCount
         // is 10, which is both returned and added to position.
         int readCount = MathOps.minInt(count, proxy.length() - (int) position);
-        final ObjectIterator<BufferChunk<Byte>> enumerator = proxy.createView((int) position, readCount, true, false).getEnumerator();
+        final ObjectIterator<BufferChunk<Byte>> enumerator = proxy.createView((int) position, readCount, true, false).iterator_2();
 
         try
         {

@@ -266,6 +266,13 @@ public class CalendarDate {
         return listener;
     }
 
+    /**
+     * True when the listener (the resolution the JP2 writer puts in its "res " box) is set.
+     */
+    public boolean hasExtension() {
+        return listener != null;
+    }
+
     public int[] getIndexTable() {
         return indexTable;
     }

@@ -1,7 +1,7 @@
 package app.codec.loader;
 
 import app.arrays.Disposable;
-import app.codec.bitio.AbstractValue;
+import app.codec.bitio.BitReader;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotImplementedException;
 import psd.error.OverflowException;
@@ -45,7 +45,7 @@ public class JpegStripDecoder extends ImageLoader {
     return (int) value;
   }
 
-  private static int readAfterSkip(AbstractValue decoder, int offset) {
+  private static int readAfterSkip(BitReader decoder, int offset) {
     if (offset > 0) {
       byte[] buff = new byte[offset];
       decoder.readBytes(buff, 0, buff.length);
@@ -61,18 +61,18 @@ public class JpegStripDecoder extends ImageLoader {
 
   @Override
   protected final void loadRawData(Rect2 rectangle, int pageNumber, PixelConverter converter) {
-    AbstractValue[] decoder =
-      TypeUtil.applyStyleName(this.fragments[pageNumber].getData(), AbstractValue[].class);
+    BitReader[] decoder =
+      TypeUtil.applyStyleName(this.fragments[pageNumber].getData(), BitReader[].class);
 
     if (decoder != null) {
       int n = 0;
-      for (AbstractValue a : decoder) {
+      for (BitReader a : decoder) {
         a.setTableLength(this.tableLengths[n++]);
       }
     }
 
     decoder =
-      TypeUtil.applyStyleName(this.fragments[pageNumber].getData(), AbstractValue[].class);
+      TypeUtil.applyStyleName(this.fragments[pageNumber].getData(), BitReader[].class);
     if (decoder == null) {
       throw new StateFailure("The Decoder data is missing");
     }
@@ -171,7 +171,7 @@ public class JpegStripDecoder extends ImageLoader {
     int yCbCrFramesCount =
       "YBR_FULL".equals(this.descriptor.getPhotometricInterpretation()) && this.bytesPerPixel == 3 ? 3 : 1;
     SubStream[] markerStreams = new SubStream[yCbCrFramesCount];
-    AbstractValue[] decoders = new AbstractValue[yCbCrFramesCount];
+    BitReader[] decoders = new BitReader[yCbCrFramesCount];
     this.tableLengths = new int[yCbCrFramesCount];
     long headerOffs = stream.position2();
     int rawLength = checkedSize((long) this.descriptor.getWidth() * this.descriptor.getHeight());
@@ -187,7 +187,7 @@ public class JpegStripDecoder extends ImageLoader {
       }
 
       markerStream.setPosition(pos);
-      decoders[n] = new AbstractValue(markerStream, dhtLength);
+      decoders[n] = new BitReader(markerStream, dhtLength);
 
       stream.setPosition(headerOffs);
       this.tableLengths[n] = readAfterSkip(decoders[n], checkedSize(headerLength));
@@ -208,10 +208,10 @@ public class JpegStripDecoder extends ImageLoader {
   @Override
   protected final void releaseResources() {
     for (Fragment2 item : this.fragments) {
-      AbstractValue[] streams =
-        TypeUtil.applyStyleName(item.getData(), AbstractValue[].class);
+      BitReader[] streams =
+        TypeUtil.applyStyleName(item.getData(), BitReader[].class);
       if (streams != null) {
-        for (AbstractValue decoder : streams) {
+        for (BitReader decoder : streams) {
           decoder.getStream().dispose();
         }
       }

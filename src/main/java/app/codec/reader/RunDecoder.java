@@ -14,18 +14,18 @@ class RunDecoder {
   private final int rowBytes;
   private final int rowSize;
   private final long startPos;
-  private final AnnotationFilter table;
+  private final RleChannelDecoder table;
   private BitReader reader;
   private int currentRow;
   private int pendingOffset;
   private long filePos;
   private int format;
 
-  RunDecoder(AnnotationFilter table, int extra, int rowSize, int rowBytes, int format) {
+  RunDecoder(RleChannelDecoder table, int extra, int rowSize, int rowBytes, int format) {
     this.rowBytes = rowBytes;
     this.rowSize = rowSize;
     this.table = table;
-    this.startPos = table.getOffset() + table.length + extra;
+    this.startPos = table.getBaseOffset() + table.totalBytes + extra;
     this.filePos = this.startPos;
     this.format = format;
   }
@@ -99,7 +99,7 @@ class RunDecoder {
   }
 
   public void fillBuffer(Point2 start, Point2 end, byte[] buffer, int count, int[] outUTI, int[] outInt) {
-    int startByte = start.getX() * this.table.getSpec().getDepth() / 8;
+    int startByte = start.getX() * this.table.getPsdHeader().getBitsPerChannel() / 8;
     if (this.currentRow != start.getY() || (start.getY() == this.currentRow && startByte < this.pendingOffset)) {
       this.filePos = this.startPos;
       int y = start.getY();
@@ -108,7 +108,7 @@ class RunDecoder {
         int[] tableStart = new int[] {this.table.tableOffset};
         int[] headerLength = new int[] {this.table.headerLength};
         int totalBytes = decodeRuns(y, tablePos, this.rowBytes, tableStart, this.table.rleTable,
-            this.table.getStream(), this.table.getOffset(), this.format, headerLength);
+            this.table.getStreamContainer(), this.table.getBaseOffset(), this.format, headerLength);
         this.table.tableOffset = tableStart[0];
         this.table.headerLength = headerLength[0];
         this.filePos += totalBytes;
@@ -119,21 +119,21 @@ class RunDecoder {
     }
     if (this.reader == null) {
       int tablePos = this.rowSize + (this.currentRow << 1);
-      int remaining = this.table.getSpec().getHeight() - this.currentRow;
+      int remaining = this.table.getPsdHeader().getHeight() - this.currentRow;
       int[] tp = new int[] {tablePos};
       int[] ts = new int[] {this.table.tableOffset};
       int[] hl = new int[] {this.table.headerLength};
       int totalBytes = decodeRuns(remaining, tp, this.rowBytes, ts, this.table.rleTable,
-          this.table.getStream(), this.table.getOffset(), this.format, hl);
+          this.table.getStreamContainer(), this.table.getBaseOffset(), this.format, hl);
       this.table.tableOffset = ts[0];
       this.table.headerLength = hl[0];
-      this.table.getStream().seek(this.filePos, 0);
-      this.reader = new BitReader(new SubStream(this.table.getStream().getStream()), totalBytes);
+      this.table.getStreamContainer().seek(this.filePos, 0);
+      this.reader = new BitReader(new SubStream(this.table.getStreamContainer().getStream()), totalBytes);
     }
-    int rowSize = this.table.getRowStride();
+    int rowSize = this.table.getBytesPerPixel();
     int rowsNeeded = end.getY() - start.getY() - 1;
     int pixelRowBytes = end.getX() - 1;
-    int bitsPerPixel = this.table.getSpec().getDepth();
+    int bitsPerPixel = this.table.getPsdHeader().getBitsPerChannel();
     int totalToRead = pixelRowBytes * bitsPerPixel + bitsPerPixel - 1;
     int toRead = totalToRead / 8 - this.pendingOffset + 1 + rowsNeeded * rowSize;
     boolean skip = false;

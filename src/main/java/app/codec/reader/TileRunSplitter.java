@@ -1,6 +1,6 @@
 /*
  * Breaks tiles into runs and packs the runs into lines of a given width. getRuns cuts the tiles at
- * whitespace and at RunIndex run boundaries, wrapping each piece in a GlyphId. groupRuns then
+ * whitespace and at RunIndex run boundaries, wrapping each piece in a RunGroup. groupRuns then
  * fills lines and splits runs too long for a line. Local positions are shifted by baseIndex before
  * every RunIndex lookup.
  */
@@ -32,25 +32,25 @@ public class TileRunSplitter {
     }
 
     /**
-     * True unless the RunIndex holds an entry at the index whose value is true.
+     * True unless the RunIndex holds an entry at the index whose no-break flag (isWrapping) is set.
      */
     private boolean isNotReady(int index) {
         if (this.provider.getEntry(index) != null) {
-            return true ^ this.provider.getEntry(index).value();
+            return true ^ this.provider.getEntry(index).isWrapping();
         }
         return true;
     }
 
     // Packs runs into lines that fit the given width; a run that does not fit on its own is split.
-    private static ResizableList<ResizableList<SourceRegion>> groupRuns(ResizableList<GlyphId> runs,
+    private static ResizableList<ResizableList<SourceRegion>> groupRuns(ResizableList<RunGroup> runs,
                                                                           Size size, int offset) {
         ResizableList res = new ResizableList();
         ResizableList current = new ResizableList();
-        ResizableList.ListEnumerator<GlyphId> it = runs.iterator();
+        ResizableList.ListEnumerator<RunGroup> it = runs.typedIterator();
         int width = offset;
         try {
             while (it.hasNext()) {
-                GlyphId glyph = it.next();
+                RunGroup glyph = it.next();
                 // Fit is tested on the trimmed length, but width grows by the total length,
                 // starting from offset. E.g. width 10, offset 0, runs 4/5, 4/5, 3/3
                 // (trimmed/total): widths become 5, then 10; then 3+10 exceeds 10, so a new line
@@ -60,7 +60,7 @@ public class TileRunSplitter {
                     current.append(glyph);
                 } else {
                     if (current.size() > 0) {
-                        res.append(GlyphId.flatten(current));
+                        res.append(RunGroup.flatten(current));
                         current.clear();
                         // The run that did not fit opens the new line; if it still overflows
                         // there, it falls through and is split.
@@ -72,16 +72,16 @@ public class TileRunSplitter {
                     }
                     // Each split piece becomes its own line; clearing current afterwards keeps the
                     // run from being emitted twice.
-                    ResizableList.ListEnumerator<GlyphId> innerIt = GlyphId.split(glyph, size).iterator();
+                    ResizableList.ListEnumerator<RunGroup> innerIt = RunGroup.split(glyph, size).typedIterator();
                     try {
                         while (innerIt.hasNext()) {
-                            GlyphId sub = innerIt.next();
+                            RunGroup sub = innerIt.next();
                             if (offset > 0 && current.size() == 0) {
                                 res.append(new ResizableList());
                             }
-                            ResizableList<GlyphId> newCurrent = new ResizableList();
+                            ResizableList<RunGroup> newCurrent = new ResizableList();
                             newCurrent.append(sub);
-                            res.append(GlyphId.flatten(newCurrent));
+                            res.append(RunGroup.flatten(newCurrent));
                         }
                     } finally {
                         if (TypeUtil.isInstance(innerIt, Disposable.class)) {
@@ -98,7 +98,7 @@ public class TileRunSplitter {
             }
         }
         if (current.size() > 0) {
-            res.append(GlyphId.flatten(current));
+            res.append(RunGroup.flatten(current));
             current.clear();
         }
         return res;
@@ -116,7 +116,7 @@ public class TileRunSplitter {
         ResizableList<SourceRegion> list = this.tiles;
         ResizableList copy = new ResizableList();
         copy.addAll(list);
-        ResizableList<GlyphId> runs = new ResizableList();
+        ResizableList<RunGroup> runs = new ResizableList();
         int start = 0;
         int idx = 0;
         while (idx < copy.size()) {
@@ -141,14 +141,14 @@ public class TileRunSplitter {
                     }
                     int count = end - next;
                     ResizableList slice = copy.getRange(start, idx - start + count + 1);
-                    runs.append(new GlyphId(slice, start, true));
+                    runs.append(new RunGroup(slice, start, true));
                     start = next + count;
                 } else if (!isNotReady(absIndex) || !isNotReady(absIndex + 1)) {
                     int next = this.provider.findRun(absIndex);
                     int nextRun = this.provider.findRun(absIndex + 1);
                     if (next != nextRun) {
                         ResizableList slice = copy.getRange(start, idx - start + 1);
-                        runs.append(new GlyphId(slice, start, false));
+                        runs.append(new RunGroup(slice, start, false));
                         start = idx + 1;
                     }
                 }
@@ -159,7 +159,7 @@ public class TileRunSplitter {
         // example above, b alone, flagged true.
         if (copy.size() - start > 0) {
             ResizableList slice = copy.getRange(start, copy.size() - start);
-            runs.append(new GlyphId(slice, start, isNotReady(this.baseIndex + (copy.size() - 1))));
+            runs.append(new RunGroup(slice, start, isNotReady(this.baseIndex + (copy.size() - 1))));
         }
         return groupRuns(runs, size.copy(), offset);
     }

@@ -4,7 +4,7 @@
  * header's mode, then pixel data pushed through a TileDecoder, and finally a trailer. Settings
  * from the ImageHeader and the source image are gathered into one StreamHeader that every later
  * step reads, so its flags are settled before any chunk is written. Pixel rows go either through a
- * mode-specific row encoder and RowSink or through an InterlaceRowProcessor, depending on the
+ * mode-specific row encoder and a BitReader or through an InterlaceRowProcessor, depending on the
  * source's state. The wrapped stream is closed on every exit, including failures.
  */
 package app.codec.tile;
@@ -24,7 +24,7 @@ import app.png.chunk.TripleByteChunk;
 import app.png.chunk.XmpChunk;
 import app.codec.errors.UnexpectedValueException;
 import app.geometry.InterlaceRowProcessor;
-import app.codec.geometry.RowSink;
+import app.geometry.BitReader;
 import app.geometry.ValueReplacer;
 import app.arrays.TypeUtil;
 import quavelio.ArgbToBytes;
@@ -34,7 +34,7 @@ import quavelio.IndexMapEncoder;
 import quavelio.EncoderBase;
 import quavelio.Rgb24Encoder;
 import profile.png.PngSignature;
-import app.codec.streams.StreamWrapper;
+import app.io.sync.SyncedSeekableStream;
 import app.codec.header.StreamHeader;
 import app.errors2.IoException;
 import app.lib.core.internal.failures.AppFailure;
@@ -70,7 +70,7 @@ public final class GifEncoder {
     // than a negative count.
     header.setOffset(b.getWidth() & 4294967295L);
     header.setLength(b.getHeight() & 4294967295L);
-    ByteStream wrapped = new StreamWrapper(sink);
+    ByteStream wrapped = new SyncedSeekableStream(sink);
     try {
       app.codec.header.ByteStream out = new app.codec.header.ByteStream(wrapped);
       // The signature must precede every chunk, and the header chunk built from the StreamHeader
@@ -80,7 +80,7 @@ public final class GifEncoder {
       new SampleInfoChunk(header).writeTo(out);
       if (header.getFilter() != null) {
         XmpChunk xmpChunk = new XmpChunk();
-        xmpChunk.setFilterType(header.getFilter().getFilterType());
+        xmpChunk.setXml(header.getFilter().serialize());
         xmpChunk.writeTo(out);
       }
       if (!StringUtils2.isNullOrEmpty(y)) {
@@ -206,7 +206,7 @@ public final class GifEncoder {
             default:
               throw new UnexpectedValueException();
           }
-          RowSink rowSink = new RowSink(source, b, encoder, source.getPadding(), true);
+          BitReader rowSink = new BitReader(source, b, encoder, source.getPadding(), true);
           try {
             if (visible.getWidth() > 0 && visible.getHeight() > 0) {
               // Replacement happens only when the source is transparent and the checked flag

@@ -38,6 +38,16 @@ final class Renderer {
      * A select with the high bit set names one of these instead of a slot of the object table.
      */
     static Object[] objects = createStockObjects();
+    /**
+     * The pieces of the header's evaluation notice, stored encoded. The encoded table is not part of
+     * this code, so its pieces are empty and nothing is decoded: the notice keeps its plain parts.
+     */
+    static final String[] textTable = {"", "", "", "", "", ""};
+    static final String suffix = "";
+
+    static String decodeText(String encoded) {
+        return encoded;
+    }
 
     private final Graphics2D graphics;
     private final AffineTransform baseTransform;
@@ -65,6 +75,19 @@ final class Renderer {
      * Device pixels per millimetre, from the EMF header; the metric mapping modes use them.
      */
     double scaleX = 1, scaleY = 1;
+    /**
+     * Logical units per device pixel under the page and world transforms, kept by
+     * updateTransform: a pattern brush lays its bitmap one bitmap pixel to one device pixel.
+     */
+    double scale = 1;
+    /**
+     * Playback options; sizeMode 1 reads a positive font height as a size in points.
+     */
+    final Options options = new Options();
+
+    static final class Options {
+        int sizeMode;
+    }
     /**
      * Decodes font face names stored as bytes, by the font's character set.
      */
@@ -356,6 +379,10 @@ final class Renderer {
         }
         page.translate(-w.x, -w.y);
         state.pageTransform = page;
+        AffineTransform logical = new AffineTransform(page);
+        logical.concatenate(state.worldTransform);
+        double det = Math.abs(logical.getDeterminant());
+        scale = det > 0 ? 1 / Math.sqrt(det) : 1;
         AffineTransform t = new AffineTransform(baseTransform);
         t.concatenate(page);
         t.concatenate(state.worldTransform);

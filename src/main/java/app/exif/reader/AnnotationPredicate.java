@@ -27,7 +27,6 @@ import jp2.boxes.XmpBox;
 import xmp.metadata.XmpSerializer;
 import xmp.parser.XmpParser;
 import app.jpeg2000.box.BoxFactory;
-import app.jpeg2000.box.BoxHeader;
 
 public class AnnotationPredicate implements Resolver {
 
@@ -66,7 +65,7 @@ public class AnnotationPredicate implements Resolver {
                 // walk the boxes to pick up XMP metadata and the embedded colour profile
                 while (inStream.getPosition() < inStream.getLength()) {
 
-                    BoxHeader box = BoxFactory.read(inStream);
+                    app.jpeg2000.box.Box box = BoxFactory.read(inStream);
                     // A null header skips readBox, and the loop condition alone decides whether to
                     // try again.
                     if (box == null)
@@ -74,7 +73,7 @@ public class AnnotationPredicate implements Resolver {
 
                     Box jp2Box = box.readBox(inStream);
                     if (TypeUtil.isInstance(jp2Box, XmpBox.class)) {
-                        String text = ((XmpBox) jp2Box).getXmpMeta().getText();
+                        String text = ((XmpBox) jp2Box).getXmpMeta().serialize();
                         // Each XMP box overwrites xmpMeta, so if several appear the last one
                         // parsed is kept.
                         xmpMeta = new XmpParser(text, false).getDocument();

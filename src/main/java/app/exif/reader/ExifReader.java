@@ -85,15 +85,18 @@ public final class ExifReader {
                 }
 
                 ii = new StreamEncoder();
-                ii.setIfd0Entries(recs.toArray(new TiffDataType[0]));
-                ii.setGpsEntries(ifdTable.getGpsEntries());
-                ii.setExifEntries(ifdTable.getExifEntries());
+                ii.replaceEntries(recs.toArray(new TiffDataType[0]));
+                // The table keeps the IFD found through tag 0x8769 as its GPS entries and the one
+                // found through tag 0x8825 as its EXIF entries; the encoder writes layer 1 as the
+                // EXIF IFD and layer 2 after it.
+                ii.addEntries(ifdTable.getGpsEntries());
+                ii.removeEntries(ifdTable.getExifEntries());
             } else {
                 if (ifd0.length <= 0) {
                     return null;
                 }
                 ii = new StreamEncoder();
-                ii.setIfd0Entries(ifd0);
+                ii.replaceEntries(ifd0);
             }
 
             ii.setPattern(img);
@@ -136,9 +139,9 @@ public final class ExifReader {
         p += 2;
         for (i = 0, j = (int) (count & 0xffffffffL); i < j; i++) {
             try {
-                entires[i] = TiffDataType.readFrom(loader, p);
+                entires[i] = TiffDataType.read(loader, p);
             } catch (final ParseFailure e) {
-                if (lStream == null || lStream.getFlags() == 0) {
+                if (lStream == null || lStream.getPayloadSize() == 0) {
                     throw e;
                 }
                 // keep the entries read so far
@@ -163,7 +166,7 @@ public final class ExifReader {
                 continue;
             }
             final TiffDataType rec = entries[i];
-            if ((rec.getCount() & 0xFFFFFFFFL) == 1L || ObjectUtil.getType(rec) == TypeUtil
+            if ((rec.getCount() & 0xFFFFFFFFL) == 1L || rec.getClass() == TypeUtil
                     .<UnsignedIntArrayValue> normalizeClass(UnsignedIntArrayValue.class)) {
                 final long exiOffset = TypeUtil.castTo(entries[i].getValue(), long[].class)[0] & 0xFFFFFFFFL;
                 if (exiOffset > loader.getLength()) {

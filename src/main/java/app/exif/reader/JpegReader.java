@@ -1,59 +1,54 @@
 package app.exif.reader;
 
 import app.collections2.HashDictionary;
-import app.codec.StreamDataException;
-import app.color.ColorProfile;
 import image.png.util.BitFlags;
 import app.lib.core.internal.failures.AppFailure;
 import app.lib.core.internal.failures.IoFailure;
 import app.util.primitive.IntArrayList;
-import app.exif.diagnostics.ColorTypeDetectionException;
+import error.JpegColorModelException;
 import app.encoding.TextCodec;
-import app.exif.exceptions.ColorFormatException;
-import app.exif.exceptions.FileFormatException;
+import imaging.exceptions.ImageFormatException;
 import psd.error.NotSupportedException;
-import app.exif.geometry.ColorProfiles;
+import app.geometry.IccProfiles;
 import app.geometry.RegionBounds;
-import app.exif.jpeg.AdobeSegment;
+import app.jpeg.segment.AdobeMarker;
 import app.jpeg.segment.BufferedSource;
-import app.exif.jpeg.Component;
+import app.jpeg.segment.FrameComponent;
 import app.jpeg.segment.ComponentCodec;
 import app.jpeg.segment.DecodeContext;
 import app.jpeg.segment.FrameHeader;
-import app.exif.jpeg.IccProfileReader;
+import app.jpeg.segment.IccProfileChunks;
 import app.jpeg.segment.ScanHeader;
-import app.exif.logging.Log;
 import app.jpeg.JpegMarkerType;
 import app.cache.array.MemoryScope;
-import app.exif.memory.MemoryScopeHolder;
+import app.cache.array.Holder;
 import graphics.pathdata.PathData;
-import app.exif.runtime.AppUtils;
-import app.exif.scanners.BaselineJpegScanner;
+import app.arrays.TypeUtil;
+import jpeg.progressive.ProgressiveJpegDecoder;
 import jpeg.progressive.BlockDecoder;
-import app.exif.scanners.ExtendedJpegScanner;
-import app.exif.strings.StreamTextReader;
-import app.exif.text.Hex;
+import jpeg.progressive.ProgressiveJpegScanner;
+import app.array2.UnsignedBytes;
 import app.array2.StringUtils2;
 import xmp.parser.XmpParser;
-import app.exifdata.ExifData;
-import app.exifdata.JpegExifData;
-import app.graphics.Image;
+import app.format.registry.StreamEncoder;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectIntegerAdapter;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.BitReader2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Resolver;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.file.MemoryStream;
-import app.io.Stream;
-import app.jpeg.JfifSegment;
+import app.file.ByteStream;
+import app.io.binary.BinaryReader;
+import app.io.binary.FastBinaryReader;
+import app.image.jpeg.thumb.JfifHeader;
 import app.image.jpeg.thumb.JpegImage;
 import app.jpeg.JpegLsParameters;
-import app.tiff.TiffMemoryReader;
-import app.tiff.TiffStreamReader;
-import app.xmp.XmpPacket;
+import image.resource.buffer.BufferedResource;
+import xmp.metadata.XmpSerializer;
 
-public class JpegReader implements MemoryScopeHolder, Resolver {
+public class JpegReader implements Holder, Resolver {
 
 	private static final Object LOCK = new Object();
 	private static HashDictionary<Byte, IntArrayList> segmentCache = new HashDictionary<Byte, IntArrayList>();
@@ -81,7 +76,7 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 		}
 	}
 
-	private static JpegImage createInfo(SubStream stream, ImageState imageState, MemoryScope scope) {
+	public static JpegImage createInfo(SubStream stream, ImageState imageState, MemoryScope scope) {
 		BlockInfo decoded = decode(stream, imageState, scope);
 		JpegImage exifInfo = JpegImage.create(decoded.getHeight(), decoded.getDepth(), decoded.getWidth(),
 				decoded.getHeader());
@@ -104,7 +99,7 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 	public static BlockInfo decode(SubStream stream, ImageState imageState, MemoryScope scope) {
 		BlockInfo info = new BlockInfo();
 		final HashDictionary<Byte, IntArrayList> segments = new HashDictionary<>();
-		IccProfileReader decodeContext = new IccProfileReader();
+		IccProfileChunks decodeContext = new IccProfileChunks();
 		synchronized (stream.value()) {
 			stream.seek(0L, 0);
 			if (!isJpegStart(stream)) {
@@ -112,14 +107,12 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 			}
 			BufferedSource jpeg = new BufferedSource(stream);
 			DecodeContext stream1 = new DecodeContext(jpeg);
-			stream1.setPathData(AppUtils.lookup(imageState, PathData.class));
-			stream1.setProfileBuffer(decodeContext.getProfileBuffer());
 			boolean flag3 = false;
-			JfifSegment jfif = null;
-			JpegExifData exif = null;
-			XmpPacket xmp = null;
+			JfifHeader jfif = null;
+			StreamEncoder exif = null;
+			XmpSerializer xmp = null;
 			byte[] comment = null;
-			AdobeSegment adobe = null;
+			AdobeMarker adobe = null;
 			// Walks the markers up to the start of scan, remembering where each marker was found.
 			while (!flag3) {
 				int streamPosition = jpeg.getStreamPosition();
@@ -136,23 +129,23 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 					case -64:
 					case -63:
 						stream1.setSegmentData(FrameHeader.readHeader(jpeg, (byte) -64));
-						setupScanComponents(info, imageState, stream1, adobe, jfif, exif, xmp, scope);
+						setupScanComponents(info, imageState, stream1, decodeContext.getProfileBuffer(), adobe, jfif, exif, xmp, scope);
 						break;
 					case -62:
 						stream1.setSegmentData(FrameHeader.readHeader(jpeg, (byte) -62));
-						setupScanComponents(info, imageState, stream1, adobe, jfif, exif, xmp, scope);
+						setupScanComponents(info, imageState, stream1, decodeContext.getProfileBuffer(), adobe, jfif, exif, xmp, scope);
 						break;
 					case -61: {
 						stream1.setSegmentData(FrameHeader.readHeader(jpeg, (byte) -61));
 						info.setHeight(stream1.getFrameHeader().getStride() & 0xffff);
 						info.setDepth(stream1.getFrameHeader().getPitch() & 0xffff);
-						PathData patch = AppUtils.lookup(imageState, PathData.class);
+						PathData patch = TypeUtil.lookup(imageState, PathData.class);
 						int ycck;
 						if (patch != null) {
 							ycck = mapTypeCode(patch.getCount());
 						} else {
 							ycck = detectColorType(stream1.getFrameHeader(), adobe, jfif,
-									stream1.getStream(), exif, xmp);
+									decodeContext.getProfileBuffer(), exif, xmp);
 						}
 						byte precision = stream1.getFrameHeader().getPrecision();
 						PixelFormat pixelFormat;
@@ -175,15 +168,15 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 								pixelFormat = PixelFormat.ofYcck(precision & 0xff);
 								break;
 							default:
-								throw new ColorFormatException(
-										StringUtils2.concat(BitFlags.nameOf(RectIntegerAdapter.class, (long) ycck),
+								throw new NotSupportedException(
+										StringUtils2.concat(BitFlags.nameOf(BitReader2.class, (long) ycck),
 												" color format is not supported yet."));
 						}
 
-						ExtendedJpegScanner scanner = new ExtendedJpegScanner();
+						ProgressiveJpegScanner scanner = new ProgressiveJpegScanner();
 						scanner.setValue(scope);
-						scanner.setDecodeContext(stream1);
-						scanner.setColorType(ycck);
+						scanner.setModel(stream1);
+						scanner.setDepth(ycck);
 						scanner.setStream(new ImageMetadata());
 						scanner.getStream().setColorSpace(null);
 						scanner.getStream().setWidth(0);
@@ -196,11 +189,11 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 						info.getHeader().setValue(scope);
 						info.setWidth(ycck);
 
-						long endStreamPosition = stream1.getStream().getLength();
+						long endStreamPosition = decodeContext.getProfileBuffer().getLength();
 						if (endStreamPosition > 0L) {
-							stream1.getStream().seek(0L, 0);
-							info.setInput(new ColorProfile(stream1.getStream()));
-							info.setReader(ColorProfiles.loadSrgbProfile());
+							decodeContext.getProfileBuffer().seek(0L, 0);
+							info.setInput(new BufferedResource(decodeContext.getProfileBuffer()));
+							info.setReader(IccProfiles.loadSrgbProfile());
 						}
 						break;
 					}
@@ -218,20 +211,18 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 										new Object[] { BitFlags.nameOf(JpegMarkerType.class, (long) segments1) }),
 								new NotSupportedException());
 					case -39: {
-						StreamDataException cause = new StreamDataException("Not enough data in stream.", 1);
-						cause.setComponents(stream1.getFrameHeader().getComponents());
-						throw new AppFailure("Cannot parse file.", cause);
+						throw new AppFailure("Cannot parse file.", new IoFailure("Not enough data in stream."));
 					}
 					case -38:
 						// JPEG-LS frames carry their own scan header.
-						if (stream1.getFrameHeader().getMarker() == -9) {
-							stream1.setScanHeader(ScanHeader.read(jpeg, stream1.getFrameHeader()));
+						if (stream1.getFrameHeader().getMarkerType() == -9) {
+							stream1.setScanHeader(ScanHeader.readHeader(jpeg, stream1.getFrameHeader()));
 						}
 						flag3 = true;
 						break;
 					case -32:
 						if (jfif == null) {
-							jfif = JfifSegment.read(jpeg);
+							jfif = JfifHeader.read(jpeg);
 						} else {
 							skipSegment(jpeg);
 						}
@@ -242,8 +233,8 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 								skipSegment(jpeg);
 								break;
 							}
-							JpegExifData[] exifHolder = { exif };
-							XmpPacket[] xmpHolder = { xmp };
+							StreamEncoder[] exifHolder = { exif };
+							XmpSerializer[] xmpHolder = { xmp };
 							int[] lengthHolder = { 0 };
 							jpeg.readUnsignedShort(lengthHolder);
 							int segmentLength = lengthHolder[0] - 2;
@@ -255,7 +246,7 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 							int remaining = segmentLength;
 							while (remaining > 0) {
 								byte[] buffer = new byte[remaining];
-								if (!jpeg.canRead()) {
+								if (!jpeg.hasBytes()) {
 									throw new AppFailure("Cannot parse file.",
 											new IoFailure("Not enough data in stream."));
 								}
@@ -274,33 +265,34 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 							String header = TextCodec.getInstance().decode(headerBytes, 0, headerLength);
 							if (StringUtils2.startsWith(header, "Exif")) {
 								try {
-									TiffStreamReader tiffReader = JpegExifReader.createTiffReader(segmentData.toArray(), 6);
-									exifHolder[0] = JpegExifReader.readExifData(tiffReader);
+									BinaryReader tiffReader = ExifReader.readFromBytes(segmentData.toArray(), 6);
+									exifHolder[0] = ExifReader.readExif(tiffReader);
 									if (exifHolder[0] != null) {
-										AppUtils.castTo(tiffReader, TiffMemoryReader.class);
+										TypeUtil.as(tiffReader, FastBinaryReader.class);
 									}
 								} catch (RuntimeException e) {
-									Log.warning(StringUtils2.concat("Exception on JpegLoader.GetMetadata: ", e.toString()));
+									app.core.runtime.platform.system.lib.Contracts.MapEntry.serializable(StringUtils2.concat("Exception on JpegLoader.GetMetadata: ", e.toString()));
 								}
 							} else if (StringUtils2.startsWith(header, "http://ns.adobe.com/xap/1.0/")) {
-								StreamTextReader textReader = new StreamTextReader(TextCodec.getInstance());
+								byte[] xmpBytes = new byte[(int) segmentData.getLength() - 29];
 								segmentData.seek(29L, 0);
-								String xmpString = textReader.readString(segmentData, (int) segmentData.getLength() - 29);
-								xmpHolder[0] = new XmpParser(xmpString).parse();
+								segmentData.read(xmpBytes, 0, xmpBytes.length);
+								String xmpString = TextCodec.getInstance().decode(xmpBytes);
+								xmpHolder[0] = new XmpParser(xmpString).getDocument();
 							}
 							exif = exifHolder[0];
 							xmp = xmpHolder[0];
 						} catch (RuntimeException e) {
-							Log.error("Error!");
-							Log.exception(e);
+							app.core.runtime.platform.system.lib.Contracts.MapEntry.error("Error!");
+							app.core.runtime.platform.system.lib.Contracts.MapEntry.leaf(e.toString(), e);
 						}
 						break;
 					}
 					case -30:
-						decodeContext.readChunk(jpeg);
+						decodeContext.readChunks(jpeg);
 						break;
 					case -18:
-						adobe = AdobeSegment.read(jpeg);
+						adobe = AdobeMarker.read(jpeg);
 						break;
 					case -2: {
 						int[] lengthHolder = { 0 };
@@ -322,12 +314,12 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 						stream1.setSegmentData(FrameHeader.readHeader(jpeg, (byte) -9));
 						info.setHeight(stream1.getFrameHeader().getStride() & 0xffff);
 						info.setDepth(stream1.getFrameHeader().getPitch() & 0xffff);
-						PathData icc = AppUtils.lookup(imageState, PathData.class);
+						PathData icc = TypeUtil.lookup(imageState, PathData.class);
 						int ycck;
 						if (icc != null) {
 							ycck = mapTypeCode(icc.getCount());
 						} else {
-							ycck = detectColorType(stream1.getFrameHeader(), adobe, jfif, stream1.getStream(),
+							ycck = detectColorType(stream1.getFrameHeader(), adobe, jfif, decodeContext.getProfileBuffer(),
 									exif, xmp);
 						}
 						byte precision = stream1.getFrameHeader().getPrecision();
@@ -351,13 +343,13 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 								pixelFormat = PixelFormat.ofYcck(precision & 0xff);
 								break;
 							default:
-								throw new ColorFormatException();
+								throw new NotSupportedException();
 						}
 
 						BlockDecoder decoder = new BlockDecoder();
 						decoder.setValue(scope);
-						decoder.setDecodeContext(stream1);
-						decoder.setColorType(ycck);
+						decoder.setModel(stream1);
+						decoder.setDepth(ycck);
 						decoder.setStream(new ImageMetadata());
 						decoder.getStream().setColorSpace(null);
 						decoder.getStream().setWidth(0);
@@ -370,11 +362,11 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 						info.getHeader().setValue(scope);
 						info.setWidth(ycck);
 
-						long endStreamPosition = stream1.getStream().getLength();
+						long endStreamPosition = decodeContext.getProfileBuffer().getLength();
 						if (endStreamPosition > 0L) {
-							stream1.getStream().seek(0L, 0);
-							info.setInput(new ColorProfile(stream1.getStream()));
-							info.setReader(ColorProfiles.loadSrgbProfile());
+							decodeContext.getProfileBuffer().seek(0L, 0);
+							info.setInput(new BufferedResource(decodeContext.getProfileBuffer()));
+							info.setReader(IccProfiles.loadSrgbProfile());
 						}
 						break;
 					}
@@ -386,7 +378,7 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 						int lseType = typeHolder[0];
 						if (lseType != 1) {
 							throw new AppFailure(StringUtils2.concat("Unknown/unsupported LSE type ",
-									Hex.format(lseType), " encountered. Only X'01' is supported."));
+									UnsignedBytes.format((byte) lseType, "X2"), " encountered. Only X'01' is supported."));
 						}
 						JpegLsParameters parameters = new JpegLsParameters();
 						int[] valueHolder = { 0 };
@@ -419,10 +411,10 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 		}
 	}
 
-	private static int detectColorType(FrameHeader frameHeader, AdobeSegment adobeMarker,
-			JfifSegment jfifSegment, Stream stream, ExifData exifSegment,
-			XmpPacket jpegBlockTable) {
-		Component[] components = frameHeader.getComponents();
+	private static int detectColorType(FrameHeader frameHeader, AdobeMarker adobeMarker,
+			JfifHeader jfifSegment, ByteStream stream, StreamEncoder exifSegment,
+			XmpSerializer jpegBlockTable) {
+		FrameComponent[] components = frameHeader.getComponents();
 		int nComponent = frameHeader.getComponents().length;
 		if (jfifSegment != null) {
 			if (nComponent == 1) {
@@ -453,8 +445,7 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 					return 4;
 				}
 			}
-			throw new ColorTypeDetectionException(frameHeader, stream, adobeMarker, jfifSegment, exifSegment,
-					jpegBlockTable);
+			throw new JpegColorModelException(null, stream, frameHeader, jfifSegment, exifSegment, adobeMarker);
 		}
 
 		if (nComponent == 1) {
@@ -497,8 +488,7 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 			}
 		}
 
-		throw new ColorTypeDetectionException(frameHeader, stream, adobeMarker, jfifSegment, exifSegment,
-				jpegBlockTable);
+		throw new JpegColorModelException(null, stream, frameHeader, jfifSegment, exifSegment, adobeMarker);
 
 	}
 
@@ -549,7 +539,7 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 							break scan;
 						}
 					} while (next == -1);
-					if (BitFlags.hasValue(AppUtils.getClassOf(JpegMarkerType.class), next)) {
+					if (BitFlags.hasValue(TypeUtil.classOf(JpegMarkerType.class), next)) {
 						marker = next;
 					}
 				}
@@ -564,19 +554,19 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 			int len = ((stream.readByte() << 8) | stream.readByte()) - 2;
 			stream.seek(len, 1);
 		}
-		throw new FileFormatException("Incorrect file format");
+		throw new ImageFormatException("Incorrect file format");
 	}
 
-	private static void setupScanComponents(BlockInfo info, ImageState imageState, DecodeContext context,
-			AdobeSegment adobe, JfifSegment jfif, ExifData exif, XmpPacket xmp, MemoryScope scope) {
+	private static void setupScanComponents(BlockInfo info, ImageState imageState, DecodeContext context, ByteStream profile,
+			AdobeMarker adobe, JfifHeader jfif, StreamEncoder exif, XmpSerializer xmp, MemoryScope scope) {
 		info.setHeight(context.getFrameHeader().getStride() & 0xffff);
 		info.setDepth(context.getFrameHeader().getPitch() & 0xffff);
-		PathData patch = AppUtils.lookup(imageState, PathData.class);
+		PathData patch = TypeUtil.lookup(imageState, PathData.class);
 		int ycck;
 		if (patch != null) {
 			ycck = mapTypeCode(patch.getCount());
 		} else {
-			ycck = detectColorType(context.getFrameHeader(), adobe, jfif, context.getStream(), exif, xmp);
+			ycck = detectColorType(context.getFrameHeader(), adobe, jfif, profile, exif, xmp);
 		}
 		byte precision = context.getFrameHeader().getPrecision();
 		PixelFormat pixelFormat;
@@ -599,12 +589,12 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 				pixelFormat = PixelFormat.ofYcck(precision & 0xff);
 				break;
 			default:
-				throw new ColorFormatException();
+				throw new NotSupportedException();
 		}
 
-		BaselineJpegScanner scanner = new BaselineJpegScanner();
-		scanner.setDecodeContext(context);
-		scanner.setColorType(ycck);
+		ProgressiveJpegDecoder scanner = new ProgressiveJpegDecoder();
+		scanner.setModel(context);
+		scanner.setDepth(ycck);
 		scanner.setStream(new ImageMetadata());
 		scanner.getStream().setColorSpace(null);
 		scanner.getStream().setWidth(0);
@@ -616,10 +606,10 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 		info.setPixels(new ComponentCodec(scanner, patch));
 		info.getHeader().setValue(scope);
 		info.setWidth(ycck);
-		if (context.getStream().getLength() > 0L) {
-			context.getStream().seek(0L, 0);
-			info.setInput(new ColorProfile(context.getStream()));
-			info.setReader(ColorProfiles.loadSrgbProfile());
+		if (profile.getLength() > 0L) {
+			profile.seek(0L, 0);
+			info.setInput(new BufferedResource(profile));
+			info.setReader(IccProfiles.loadSrgbProfile());
 		}
 	}
 
@@ -636,7 +626,7 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 	}
 
 	@Override
-	public final Image resolve(SubStream stream, ImageState document) {
+	public final Image2 resolve(SubStream stream, ImageState document) {
 		return createInfo(stream, document, getValue());
 	}
 
@@ -662,7 +652,7 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 		}
 
 		@Override
-		public final ColorProfile getLowerBound() {
+		public final BufferedResource getLowerBound() {
 			return image.getExifData();
 		}
 
@@ -672,7 +662,7 @@ public class JpegReader implements MemoryScopeHolder, Resolver {
 		}
 
 		@Override
-		public final ColorProfile getUpperBound() {
+		public final BufferedResource getUpperBound() {
 			return image.getXmpData();
 		}
 	}

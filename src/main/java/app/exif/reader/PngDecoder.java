@@ -11,7 +11,7 @@ package app.exif.reader;
 import app.array2.MathOps;
 import app.array2.StringUtils2;
 import app.collections2.ResizableList;
-import app.common.UnreachableException;
+import psd.error.InvalidOperationException;
 import app.lib.core.internal.failures.AppFailure;
 import app.lib.core.internal.failures.IoFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
@@ -32,7 +32,6 @@ import app.png.chunk.TripleByteChunk;
 import app.png.chunk.XmpChunk;
 import chunk.parser.ChunkReaders;
 import chunk.parser.PngChunk;
-import app.png.source.PngImageSource;
 import app.cache.array.ScopeHolder;
 import app.codec.header.ByteStream;
 import app.codec.header.StreamHeader;
@@ -58,7 +57,7 @@ public class PngDecoder extends ScopeHolder implements Resolver {
 
         int x;
         boolean ret = true;
-        final byte[] pngHeaderData = profile.png.PngSignature.getBytes();
+        final byte[] pngHeaderData = profile.png.PngSignature.getSignature();
 
         for(x = 0; x < 8; x++)
             if(DATA[x] != pngHeaderData[x])
@@ -104,7 +103,7 @@ public class PngDecoder extends ScopeHolder implements Resolver {
 
             // A reader may return null for a chunk that yields nothing, and the loop then moves on
             // without touching the header.
-            b = chunkReader.read4(ss, imageState);
+            b = chunkReader.readChunk(ss, imageState);
 
             // was anything returned?
             if(b == null)
@@ -115,7 +114,7 @@ public class PngDecoder extends ScopeHolder implements Resolver {
                 SampleInfoChunk chunk = (SampleInfoChunk)b;
                 info.setMode(chunk.getCount());
                 info.setDepth(chunk.getFormat());
-                info.setTicks(chunk.getTicks());
+                info.setLength(chunk.getTicks());
                 info.setOffset(chunk.getSerial());
                 info.setBits(chunk.getMode());
 
@@ -187,7 +186,7 @@ public class PngDecoder extends ScopeHolder implements Resolver {
                         break;
                     }
                     default: {
-                        throw new UnreachableException();
+                        throw new InvalidOperationException();
                     }
                 }
 
@@ -212,11 +211,11 @@ public class PngDecoder extends ScopeHolder implements Resolver {
 
             if(css.values.ComponentLookup.LockProvider.hasComponent(b, XmpChunk.class)) { // is it an xmp chunk?
                 XmpChunk xmpc = css.values.ComponentLookup.LockProvider.lookupComponent(b, XmpChunk.class);
-                info.setFilter(new XmpParser(xmpc.getXml()).parse()); // parse it
+                info.setFilter(new XmpParser(xmpc.getXml()).getDocument()); // parse it
             }
 
             if(css.values.ComponentLookup.LockProvider.hasComponent(b, TimeChunk.class)) // is it a last modification time chunk?
-                info.setLabel(css.values.ComponentLookup.LockProvider.lookupComponent(b, TimeChunk.class).getTime().trimChars("G"));
+                info.setLabel(css.values.ComponentLookup.LockProvider.lookupComponent(b, TimeChunk.class).getTime().format("G"));
 
             // Profiles are kept in arrival order and are passed to the image source only when the
             // trailer arrives.
@@ -224,7 +223,7 @@ public class PngDecoder extends ScopeHolder implements Resolver {
                 profiles.add5((ProfileChunk)b);
 
             if(b instanceof TrailerChunk) {
-                final image.png.PngImage img = image.png.PngImage.wrap(info, new PngImageSource(info, profiles, imageState, getScope()));
+                final image.png.PngImage img = image.png.PngImage.wrap(info, new png.decoder.PngDecoder(info, profiles, imageState, getValue()));
                 img.setImage(info);
                 return(img);
             }

@@ -1,17 +1,17 @@
 package app.font.encode;
 
-import app.cipher.ValueNode;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.DigestEngine;
+import app.crypto.digest.HashAlgorithm;
+import app.crypto.digest.HmacSha1;
 import app.array2.StringUtils2;
 import app.array2.Convert;
 
 public class UrlSafeBase64
 {
     public static String encode(byte[] key, byte[] bytes) {
-        DigestEngine hmac = new ValueNode(key);
+        HashAlgorithm hmac = new HmacSha1(key);
 
         try {
-            byte[] hashed = hmac.pushState(bytes);
+            byte[] hashed = hmac.computeHash(bytes);
             String base64 = Convert.toBase64String(hashed);
             base64 = base64.replace("+", "-").replace("/", "_");
             return StringUtils2.trimEndChars(base64, '=');

@@ -29,14 +29,14 @@ import app.stream.ZlibStream;
 import app.util.primitive.IntArrayList;
 import app.version.ColorProfileMap;
 import archive.tree.ArchiveTree;
-import css.values.Duplicable;
+import css.values.Copyable;
 import app.arrays.TypeUtil;
 import image.png.settings.FontHolder;
 import psd.error.ArgumentException;
 
 public final class RiffDocumentLoader extends DisposableResource {
 
-    public static class PageEntry extends Duplicable<PageEntry> implements Cloneable {
+    public static class PageEntry extends Copyable<PageEntry> implements Cloneable {
         private BinaryReader stream;
 
         private int size;
@@ -633,7 +633,7 @@ public final class RiffDocumentLoader extends DisposableResource {
                     String currentFolder;
                     ResizableList<String> entries;
 
-                    ResizableList.ListEnumerator<String> it = tree.listChildren("color/profiles/", true).iterator();
+                    ResizableList.ListEnumerator<String> it = tree.listChildren("color/profiles/", true).getEnumerator();
                     try {
                         while (it.hasNext()) {
                             currentFolder = it.next();
@@ -730,7 +730,7 @@ public final class RiffDocumentLoader extends DisposableResource {
         }
         profiles.clear();
 
-        ResizableList.ListEnumerator<BinaryReader> streamIterator = streams.iterator();
+        ResizableList.ListEnumerator<BinaryReader> streamIterator = streams.getEnumerator();
         try {
             while (streamIterator.hasNext()) {
                 BinaryReader stream = streamIterator.next();
@@ -744,7 +744,7 @@ public final class RiffDocumentLoader extends DisposableResource {
         }
         streams.clear();
 
-        HashDictionary.Enumerator pageIterator = pages.iterator();
+        HashDictionary.Enumerator pageIterator = pages.getEnumerator();
         try {
             while (pageIterator.hasNext()) {
                 MapEntry page = (MapEntry) pageIterator.next();
@@ -758,7 +758,7 @@ public final class RiffDocumentLoader extends DisposableResource {
         }
         pages.clear();
 
-        ResizableList.ListEnumerator<Disposable> resourceIterator = openResources.iterator();
+        ResizableList.ListEnumerator<Disposable> resourceIterator = openResources.getEnumerator();
         try {
             while (resourceIterator.hasNext()) {
                 Disposable item = resourceIterator.next();

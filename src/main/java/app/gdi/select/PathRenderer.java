@@ -25,7 +25,6 @@ import app.codec.model.Frame;
 import app.codec.model.Geometry;
 import app.codec.model.Label;
 import app.codec.model.TableSection;
-import app.codec.stream.FontManager;
 import app.color.Packet;
 import app.graphics.bezier.CanvasPainter;
 import app.graphics.bezier.CurveAngles;
@@ -36,6 +35,7 @@ import drawing.paint.MeasuredFont;
 import drawing.paint.Paint2;
 import drawing.paint.SolidBrush;
 import drawing.paint.StrokeStyle;
+import graphics.convert.LegacyFontConverter;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -105,15 +105,16 @@ public class PathRenderer extends CanvasPainter {
     }
 
     /**
-     * The selected font, sized by its height in logical units; a height of 0 or a missing font
-     * gives the 12-unit default.
+     * The selected font as LegacyFontConverter makes it; when the selected font has been deleted,
+     * the stock system font stands in.
      */
     @Override
     public MeasuredFont getBorderStyle() {
         Frame font = objects.getSelectedPen();
-        float size = font != null ? Math.abs(font.getPriority()) : 12.0F;
-        String face = font != null && font.getLabel() != null ? font.getLabel() : "";
-        return FontManager.getInstance().createFontNoFallback(face, size, 0);
+        if (font == null) {
+            font = (Frame) objects.findObject(Integer.MIN_VALUE + 13);
+        }
+        return LegacyFontConverter.convertLegacyFont(font);
     }
 
     /**
@@ -156,6 +157,18 @@ public class PathRenderer extends CanvasPainter {
             return null;
         }
         return new SolidBrush(new ArgbColor(brush.getHeight()));
+    }
+
+    /**
+     * Fills the pending command with the brush alone.
+     */
+    public final void fillPath() {
+        if (pendingCommand == null) {
+            return;
+        }
+        pendingCommand.setEffect(null);
+        pendingCommand.setPaint(getStrokeStyle());
+        flushPath();
     }
 
     /**

@@ -22,7 +22,7 @@ import app.geom.transform.FlatPath;
 import app.geom.transform.Geometry;
 import app.geom.transform.PathBuffer;
 import app.geom.transform.PathBuilder;
-import app.imaging.engine.shared.drawing.core.glyphs.GlyphFactory;
+import app.util.GlyphFactory;
 import app.canvas.DrawOp;
 import app.canvas.EmfPen;
 import app.canvas.FloatPoint;
@@ -131,9 +131,9 @@ public final class ShapePath extends ShapeBase implements Copyable {
             this.getBuffer().rollbackTo(mark);
         }
 
-        // A native font with a zero italic angle uses the styled outline, which is given the font;
-        // every other font uses the plain run outline.
-        boolean styled = renderFont.isNativeFont() && renderFont.getMetrics().getItalicAngle() == 0.0F;
+        // An italic font whose face has a zero italic angle uses the styled (slanted) outline, which
+        // is given the font; every other font uses the plain run outline.
+        boolean styled = renderFont.isItalic() && renderFont.getFontInfo().getItalicAngle() == 0.0F;
 
         while ((run = line.nextRun()) != null) {
             Shape outline;

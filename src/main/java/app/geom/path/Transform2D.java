@@ -206,9 +206,9 @@ public class Transform2D {
         }
     }
 
-    /** Applies this transform after target's own, changing target. */
+    /** Copies this transform into target, replacing target's own values. */
     public void applyTo(Transform2D target) {
-        target.append(this, 1);
+        target.transform.setTransform(this.transform);
     }
 
     /** Nothing to release; kept for the callers that dispose drawing objects. */

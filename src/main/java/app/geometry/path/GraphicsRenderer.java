@@ -10,25 +10,25 @@ package app.geometry.path;
 
 import app.collections.ObjectStack;
 import app.raster.AffineTransforms;
-import app.engine.impl.common.drawing.core.convert.BrushConverter;
 import app.raster.EncoderConfigurer;
+import app.raster.MapEntry;
 import app.raster.FontFactory;
 import app.raster.ProfileCache;
 import app.geom.path.ShapePath;
 import app.geom.path.Transform2D;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.InvalidOperationException;
-import app.engine.impl.common.drawing.core.errors.NullArgumentException;
+import psd.error.ArgumentNullException;
 import image.bitmap.meta.NormalizedRect;
 import app.canvas.AbstractImageWriter;
-import app.engine.impl.common.drawing.core.graphics.Brush;
+import app.canvas.TransformedPaint;
 import app.canvas.DrawOp;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.canvas.Pen;
 import app.canvas.RenderContext;
-import app.engine.impl.common.drawing.core.graphics.RenderFont;
+import app.canvas.EmfPen;
 import app.canvas.StringFormat;
 import app.image.metafile.DrawContext;
 import app.array2.MathOps;
@@ -92,7 +92,7 @@ public class GraphicsRenderer extends ElementVisitor
             }
         if (ImageUtils2.hasShapeEffects(source))
             {
-            this.contentStack.push(this.delegate.getClipRegion().copy());
+            this.contentStack.push(this.delegate.getDrawOp().copy());
             // A separate recorder walks the node's shape and merges all its glyph-group paths into
             // one DrawOp, which becomes the new composite area.
             PaintRecorder recorder = new PaintRecorder();
@@ -173,10 +173,10 @@ public class GraphicsRenderer extends ElementVisitor
         }
 
     @Override
-    public void visitGlyphGroupStart(GlyphGroup group)
+    public void visitGlyphGroup(GlyphGroup group)
         {
         applyBeforePaint(group);
-        this.curveHandler.visitGlyphGroupStart(group);
+        this.curveHandler.visitGlyphGroup(group);
         }
 
     @Override
@@ -186,7 +186,7 @@ public class GraphicsRenderer extends ElementVisitor
         }
 
     @Override
-    public void visitImage(EditableImage image)
+    public void visitEditableImage(EditableImage image)
         {
         try
             {
@@ -202,7 +202,7 @@ public class GraphicsRenderer extends ElementVisitor
         }
 
     @Override
-    public void visitShapeEnd(ShapeElement shape)
+    public void visitShapeElementEnd(ShapeElement shape)
         {
         applyAfterPaint(shape);
         }
@@ -216,17 +216,17 @@ public class GraphicsRenderer extends ElementVisitor
     /**
      * Forces a fixed unit code and a page scale of 1 for the traversal, so visited nodes draw in
      * one known space. The caller's unit and scale are put back afterwards. The image cache exists
-     * only during this call, and visitText depends on it.
+     * only during this call, and visitTextNode depends on it.
      */
     public void render(SceneNode node, RenderContext graphics)
         {
         if (node == null)
             {
-            throw new NullArgumentException("node");
+            throw new ArgumentNullException("node");
             }
         if (graphics == null)
             {
-            throw new NullArgumentException("graphics");
+            throw new ArgumentNullException("graphics");
             }
         int pageUnit = graphics.getWidth();
         graphics.setStrokeStyle(3);
@@ -256,11 +256,11 @@ public class GraphicsRenderer extends ElementVisitor
         {
         if (node == null)
             {
-            throw new NullArgumentException("aps");
+            throw new ArgumentNullException("aps");
             }
         if (graphics == null)
             {
-            throw new NullArgumentException("graphics");
+            throw new ArgumentNullException("graphics");
             }
         if (width <= 0.0)
             {
@@ -273,7 +273,7 @@ public class GraphicsRenderer extends ElementVisitor
         Transform2D layer = createOffsetLayer(graphics, (float)x, (float)y);
         FloatPoint target = convertUnits(new FloatPoint((float)width, (float)height), graphics);
         // uniform scale that fits the content into the target area
-        float scale = MathOps.min(target.getX() / (float)size.getWidth(), target.getY() / (float)size.getHeight());
+        float scale = MathOps.minFloat(target.getX() / (float)size.getWidth(), target.getY() / (float)size.getHeight());
         layer.scaleBy(scale, scale, 0);
         Transform2D previous = graphics.getTransformCopy();
         graphics.concatenate2(layer);
@@ -290,12 +290,12 @@ public class GraphicsRenderer extends ElementVisitor
         // The handler completes the group's path first. The fill and then the stroke both draw
         // that same builder.
         this.curveHandler.visitGlyphGroupEnd(group);
-        if (group.getFill() != null)
+        if (group.getPaint() != null)
             {
-            Brush brush = BrushConverter.toBrush(group.getFill());
+            TransformedPaint brush = MapEntry.leaf(group.getPaint());
             try
                 {
-                this.delegate.fillPath(brush, this.curveHandler.getCurveBuilder());
+                this.delegate.drawRun(brush, this.curveHandler.getCurveBuilder());
                 }
             finally
                 {
@@ -305,13 +305,13 @@ public class GraphicsRenderer extends ElementVisitor
                     }
                 }
             }
-        StrokeStyle stroke = group.getStroke();
+        StrokeStyle stroke = group.getEffect();
         if (stroke != null)
             {
             Pen pen = EncoderConfigurer.configureEncoder(stroke);
             try
                 {
-                this.delegate.drawPath(pen, this.curveHandler.getCurveBuilder());
+                this.delegate.setGlyphs(pen, this.curveHandler.getCurveBuilder());
                 }
             catch (OutOfMemoryError e)
                 {
@@ -334,7 +334,7 @@ public class GraphicsRenderer extends ElementVisitor
         }
 
     @Override
-    public void visitText(TextNode text)
+    public void visitTextNode(TextNode text)
         {
         // Returns before applyBeforePaint, so nothing is pushed for tiny fonts and no matching pop
         // is needed.
@@ -343,23 +343,23 @@ public class GraphicsRenderer extends ElementVisitor
             return;
             }
         applyBeforePaint(text);
-        this.delegate.getAwtGraphics().setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+        this.delegate.getGraphics2D().setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
         // The origin takes getAscent as x and getWidth as y.
         FloatPoint origin = new FloatPoint(text.getAscent(), text.getWidth());
-        // The fill pass runs for any brush type other than 0. For type 0 the style is read as a
+        // The fill pass runs for any paint kind other than 0. For kind 0 the style is read as a
         // SolidBrush and skipped when its color equals TRANSPARENT. The stroke pass below applies
         // the same test to the layout brush.
-        if (text.getStyle() != null && (text.getStyle().getBrushType() != 0 || ArgbColor.notEquals(((SolidBrush)text.getStyle()).getColor(), ArgbColor.TRANSPARENT)))
+        if (text.getStyle() != null && (text.getStyle().getKind() != 0 || ArgbColor.notEquals(((SolidBrush)text.getStyle()).getColor(), ArgbColor.TRANSPARENT)))
             {
-            Brush brush = BrushConverter.toBrush(text.getStyle());
+            TransformedPaint brush = MapEntry.leaf(text.getStyle());
             try
                 {
                 // A font is created from the render-scoped cache for each pass and disposed right
                 // after use.
-                RenderFont font = FontFactory.createFont(text.getFont(), this.imageCache);
+                EmfPen font = FontFactory.createFontForRequest(text.getFont(), this.imageCache);
                 try
                     {
-                    this.delegate.drawString(text.getText(), font, brush, origin.duplicate(), sharedPaint);
+                    this.delegate.drawText(text.getText(), font, brush, origin.duplicate(), sharedPaint);
                     }
                 finally
                     {
@@ -374,15 +374,15 @@ public class GraphicsRenderer extends ElementVisitor
                     }
                 }
             }
-        if (text.getLayout() != null && text.getLayout().getBrush() != null && (text.getLayout().getBrush().getBrushType() != 0 || ArgbColor.notEquals(((SolidBrush)text.getLayout().getBrush()).getColor(), ArgbColor.TRANSPARENT)))
+        if (text.getLayout() != null && text.getLayout().getBrush() != null && (text.getLayout().getBrush().getKind() != 0 || ArgbColor.notEquals(((SolidBrush)text.getLayout().getBrush()).getColor(), ArgbColor.TRANSPARENT)))
             {
             // The outline pass turns the text into a path at the same origin and size, then
             // strokes that path with the pen built from the layout.
             ShapePath outline = new ShapePath();
-            RenderFont font = FontFactory.createFont(text.getFont(), this.imageCache);
+            EmfPen font = FontFactory.createFontForRequest(text.getFont(), this.imageCache);
             try
                 {
-                outline.addString(text.getText(), font.getFontFamily(), font.getFontStyle(), text.getFont().getSize(), origin, sharedPaint);
+                outline.appendTextAt(text.getText(), font.getFontMetrics(), font.getStyle(), text.getFont().getSize(), origin, sharedPaint);
                 }
             finally
                 {
@@ -391,7 +391,7 @@ public class GraphicsRenderer extends ElementVisitor
             Pen pen = EncoderConfigurer.configureEncoder(text.getLayout());
             try
                 {
-                this.delegate.drawPath(pen, outline);
+                this.delegate.setGlyphs(pen, outline);
                 }
             finally
                 {
@@ -418,9 +418,9 @@ public class GraphicsRenderer extends ElementVisitor
             if (image.getMask() != null)
                 {
                 attributes = new DrawContext();
-                // When a mask is present, its start and end values become a color-key range for
+                // When a mask is present, its low and high colors become a color-key range for
                 // drawing. Without a mask, no draw attributes are passed.
-                attributes.setColorKey(image.getMask().getStart().getValue(), image.getMask().getEnd().getValue());
+                attributes.setColorKey(app.canvas.ArgbColor.fromArgb(image.getMask().getLowColor().getArgb()), app.canvas.ArgbColor.fromArgb(image.getMask().getHighColor().getArgb()));
                 }
             else
                 {
@@ -434,9 +434,9 @@ public class GraphicsRenderer extends ElementVisitor
             FloatRect target = image.createBounds();
             // Three corners (top-left, top-right, bottom-left) give the destination parallelogram,
             // and the fourth corner follows from them.
-            FloatPoint[] corners = { target.getLocation(), new FloatPoint(target.getX() + target.getWidth(), target.getY()), new FloatPoint(target.getX(), target.getY() + target.getHeight()), };
+            FloatPoint[] corners = { new FloatPoint(target.getX(), target.getY()), new FloatPoint(target.getX() + target.getWidth(), target.getY()), new FloatPoint(target.getX(), target.getY() + target.getHeight()), };
             // A null or empty blend rectangle means the whole source bounds are drawn.
-            FloatRect sourceRect = !NormalizedRect.isNullOrEmpty(crop) ? crop.applyTo(sourceBounds) : sourceBounds;
+            FloatRect sourceRect = !NormalizedRect.isNullOrEmpty(crop) ? crop.cropRect(sourceBounds) : sourceBounds;
             this.delegate.drawImage(source, corners, sourceRect, sourceUnit, attributes);
             }
         finally
@@ -449,7 +449,7 @@ public class GraphicsRenderer extends ElementVisitor
         }
 
     @Override
-    public void visitShapeStart(ShapeElement shape)
+    public void visitShapeElement(ShapeElement shape)
         {
         applyBeforePaint(shape);
         }

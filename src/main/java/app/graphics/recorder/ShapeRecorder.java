@@ -1,104 +1,102 @@
 /*
  * Turns drawing calls into an ordered list of metafile records and then hands that list out as a
- * renderer node. The constructor builds the metafile header and calls reset, which starts a new
+ * renderer. The constructor builds the metafile header and calls reset, which starts a new
  * list with the header at index 0 and a few default-state records after it. Each drawing method
  * then appends one record, and several of them also move the current position that polylines start
  * from. An image adds an EMF+ comment, and the first image also places an EMF+ header comment near
- * the front of the list. end appends the closing records, and buildRenderer writes the final
+ * the front of the list. release appends the closing records, and createRenderer writes the final
  * record and handle counts into the shared header.
  */
 package app.graphics.recorder;
 
-import app.graphics.imaging.core.drawing.GraphicsPath;
-import app.graphics.imaging.core.drawing.Image;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Path;
 import drawing.paint.Matrix;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Size;
-import app.graphics.imaging.core.emf.ArcPanelRecord;
-import app.graphics.imaging.core.emf.ArcSliceRecord;
-import app.graphics.imaging.core.emf.ArcToRecord;
-import app.graphics.imaging.core.emf.BackgroundModeRecord;
-import app.graphics.imaging.core.emf.ClipRegionRecord;
-import app.graphics.imaging.core.emf.CommentRecord;
-import app.graphics.imaging.core.emf.CreateBrushRecord;
-import app.graphics.imaging.core.emf.CreateExtendedPenRecord;
-import app.graphics.imaging.core.emf.CreateFontRecord;
-import app.graphics.imaging.core.emf.CreatePatternRecord;
-import app.graphics.imaging.core.emf.CreatePenRecord;
-import app.graphics.imaging.core.emf.DelimitRecord;
-import app.graphics.imaging.core.emf.EmfRecord;
-import app.graphics.imaging.core.emf.EndRecord;
-import app.graphics.imaging.core.emf.ExtraRecord;
-import app.graphics.imaging.core.emf.FinishPathRecord;
-import app.graphics.imaging.core.emf.FlagRecord;
-import app.graphics.imaging.core.emf.FlushPathRecord;
-import app.graphics.imaging.core.emf.HeaderRecord;
-import app.node.LengthRecord;
-import app.graphics.imaging.core.emf.MatrixRecord;
-import app.graphics.imaging.core.emf.MoveToRecord;
-import app.graphics.imaging.core.emf.ObjectRecord;
-import app.node.PageStateHolderB;
-import app.graphics.imaging.core.emf.PairRecord;
-import app.node.PlaceholderNode;
-import app.graphics.imaging.core.emf.PointsRecord;
-import app.graphics.imaging.core.emf.PolyRecord;
-import app.graphics.imaging.core.emf.PolylineToRecord;
-import app.graphics.imaging.core.emf.RasterOpRecord;
-import app.graphics.imaging.core.emf.RectObjectRecord;
-import app.graphics.imaging.core.emf.RestoreStateRecord;
-import app.graphics.imaging.core.emf.SegmentsRecord;
-import app.graphics.imaging.core.emf.SelectObjectRecord;
-import app.graphics.imaging.core.emf.SeparatorRecord;
-import app.graphics.imaging.core.emf.SetModeRecord;
-import app.graphics.imaging.core.emf.ShortPointsRecord;
-import app.graphics.imaging.core.emf.ShortPolylineToRecord;
-import app.graphics.imaging.core.emf.ShortSegmentsRecord;
-import app.graphics.imaging.core.emf.StretchImageRecord;
-import app.graphics.imaging.core.emf.TextAlignRecord;
-import app.graphics.imaging.core.emf.TextRecord;
-import app.graphics.imaging.core.emf.TilesRecord;
-import app.graphics.imaging.core.emf.TransformRecord;
-import app.graphics.imaging.core.emfplus.PlusDrawImageRecord;
-import app.graphics.imaging.core.emfplus.PlusEndOfFileRecord;
-import app.graphics.imaging.core.emfplus.PlusGetDcRecord;
-import app.graphics.imaging.core.emfplus.PlusHeaderRecord;
-import app.graphics.imaging.core.emfplus.PlusObjectRecord;
-import app.graphics.imaging.core.emfplus.PlusRecord;
-import app.graphics.imaging.core.events.EventHandler;
-import app.graphics.imaging.core.formats.RasterImage;
-import app.graphics.imaging.core.gdi.Brush;
-import app.graphics.imaging.core.gdi.EmfHeader;
-import app.graphics.imaging.core.gdi.ExtendedPen;
-import app.graphics.imaging.core.gdi.Font;
-import app.graphics.imaging.core.gdi.GdiObject;
-import app.graphics.imaging.core.gdi.Pen;
-import app.graphics.imaging.core.gdi.RegionData;
-import app.graphics.imaging.core.gdi.RegionHeader;
-import app.graphics.imaging.core.gdi.TextGlyphs;
-import app.graphics.imaging.core.internal.render.arcs.ArcEndpoints;
-import app.graphics.imaging.core.internal.render.frame.FrameCalculator;
-import app.graphics.imaging.core.internal.render.geometry.PointBounds;
-import app.arrays.Operators;
-import app.graphics.imaging.core.internal.render.layout.TextSize;
-import app.graphics.imaging.core.internal.render.math.MathUtils;
-import graphics.convert.RectangleConverter;
-import app.graphics.imaging.core.internal.render.measure.TextMeasure;
-import app.graphics.imaging.core.internal.render.slots.SlotContext;
-import app.graphics.imaging.core.internal.render.support.PathBoundsCalculator;
-import app.graphics.imaging.core.internal.render.support.SlotRemapper;
-import app.graphics.imaging.core.internal.render.transform.MatrixConverter;
+import app.anim.ByteData;
+import app.anim.LayerRecord;
+import app.anim.PathData;
+import app.anim.VersionField;
+import app.numeric.MathUtil;
+import app.arrays.TypeUtil;
+import app.bytecode.offsets.OffsetAdjuster;
+import app.canvas.FloatPoint;
+import app.canvas.FloatRect;
+import app.canvas.FloatSize;
+import app.chart.layout.ArcShape;
+import app.codec.model.AbstractDimensions;
+import app.codec.model.Counter;
+import app.codec.model.Cursor2;
+import app.codec.model.Envelope;
+import app.codec.model.Frame;
+import app.codec.model.Geometry;
+import app.codec.model.Label;
+import app.codec.model.Shape2;
+import app.codec.model.TableSection;
+import app.color.Packet;
 import app.file.MemoryStream;
-import app.graphics.imaging.core.io.Stream;
-import app.graphics.imaging.core.pixels.PixelImage;
-import app.graphics.imaging.core.plusobjects.PlusBitmap;
-import app.graphics.imaging.core.plusobjects.PlusImage;
-import app.graphics.imaging.core.plusobjects.PlusImageData;
-import app.graphics.imaging.core.plusobjects.PlusVersion;
+import app.geometry.GeometryUtils;
+import app.collections2.ResizableList;
+import app.sequence.edit.PathUtils;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectChain;
+import app.graphics.shapes.Camera;
+import app.graphics.shapes.Entity;
+import app.graphics.shapes.PairSetting;
+import app.graphics.shapes.Panel;
+import app.graphics.shapes.ShapeFont;
+import app.graphics.shapes.ShapeFontBase;
+import app.imaging.RectangleScaler;
+import app.node.AlphaSlot;
+import app.node.ArrayHolder;
+import app.node.ChildList;
+import app.node.ClipNode;
+import app.node.CountSlot;
+import app.node.CounterNode2;
+import app.node.ExtraNode;
+import app.node.FlagNode2;
+import app.node.FlagSlot;
+import app.node.FrameSequence;
+import app.node.ImageBrush;
+import app.node.IntArrayNode;
+import app.node.IntNode;
+import app.node.IntValueRecord;
+import app.node.LeafNode;
+import app.node.LengthRecord;
+import app.node.LevelNode;
+import app.node.LinkNode;
+import app.node.MatrixNode;
+import app.node.ModelNode;
+import app.node.ObjectNode;
+import app.node.OffsetRecord;
+import app.node.PageStateHolderA;
+import app.node.PageStateHolderB;
+import app.node.PanelNode;
+import app.node.PlaceholderNode;
+import app.node.PolygonBrush;
+import app.node.ArrayNodeC;
+import app.node.RefIntNode;
+import app.node.RefIntNodeB;
+import app.node.RefIntRecord;
+import app.node.ResourceHolder;
+import app.node.ScaleSlot;
+import app.node.SlotNode;
+import app.node.SpriteGroupNode;
+import app.node.StateNode;
+import app.node.TableDirectory;
+import app.node.TextNode;
+import app.node.TileNode;
+import app.node.TransformNode;
+import app.node.ValueHolder;
 import app.render.emf.DrawList;
-import app.graphics.imaging.core.records.RendererNode;
-import app.graphics.imaging.core.records.TableObject;
+import app.render.emf.Duplicable;
+import app.render.emf.EmfRenderer;
+import css.values.brush.HatchBrushRecord;
+import graphics.convert.LegacyFontConverter;
+import image.png.util.KeyedItem;
 
 /**
  * Records drawing operations as EMF records.
@@ -107,7 +105,7 @@ public class ShapeRecorder extends MatchFinder {
    /**
     * Renderer notification.
     */
-   public static abstract class Listener extends EventHandler {
+   public static abstract class Listener extends KeyedItem {
       /**
        * Sets the scale.
        * 
@@ -134,7 +132,7 @@ public class ShapeRecorder extends MatchFinder {
    /**
     * The accumulated bounds.
     */
-   private Rectangle bounds = new Rectangle( );
+   private Rect2 bounds = new Rect2( );
 
    /**
     * The number of embedded images written, used as the EMF+ object id.
@@ -149,12 +147,12 @@ public class ShapeRecorder extends MatchFinder {
    /**
     * The EMF+ version.
     */
-   private final PlusVersion versionField = new PlusVersion( );
+   private final VersionField versionField = new VersionField( );
 
    /**
     * The metafile header.
     */
-   private EmfHeader envelope;
+   private Envelope envelope;
 
    /**
     * Creates a recorder for the given bounds and sizes.
@@ -163,22 +161,21 @@ public class ShapeRecorder extends MatchFinder {
     * @param fromSize the first size
     * @param toSize the second size
     */
-   public ShapeRecorder( Rectangle area, Size fromSize, Size toSize ) {
+   public ShapeRecorder( Rect2 area, Size fromSize, Size toSize ) {
       // One version object is shared by every EMF+ image and EMF+ header record this recorder
       // writes, so these two values appear in all of them.
-      versionField.setKind( 1 );
-      versionField.setValue( 900097 );
+      versionField.setValue( 1 );
+      versionField.setVersion( 900097 );
 
       // The header is built only once; every reset puts this same object at index 0 of the new
-      // list, and buildRenderer later writes the counts into it.
-      final EmfHeader field = new EmfHeader( );
-      // The frame is derived by FrameCalculator from the area and both sizes, while the bounds
+      // list, and createRenderer later writes the counts into it.
+      final Envelope field = new Envelope( );
+      field.copyKeyHeaderInto( fromSize );
+      field.copyValueHeaderInto( toSize );
+      // The frame is derived by RectangleScaler from the area and both sizes, while the bounds
       // take the area unchanged.
-      field.setFrame( FrameCalculator.calculate( area, fromSize, toSize ) );
-      field.setBounds( area );
-      field.setDeviceSize( fromSize );
-      field.setMillimeterSize( toSize );
-      field.setSignature( 0x464D4520 );
+      RectangleScaler.cropImage( field, area, false );
+      field.setSize( 0x464D4520 );
 
       envelope = field;
 
@@ -194,23 +191,23 @@ public class ShapeRecorder extends MatchFinder {
     * @param area the destination area
     * @return whether the data was a raster image
     */
-   private boolean tryAddImage( byte[ ] data, Rectangle area ) {
+   private boolean tryAddImage( byte[ ] data, Rect2 area ) {
       // The data is decoded only to check its type and read its pixel bounds. The finally blocks
       // dispose the image and the stream on every path, including the early return.
-      Stream stream = new MemoryStream( data );
-      Rectangle imageBounds;
+      MemoryStream stream = new MemoryStream( data );
+      Rect2 imageBounds;
 
       try {
-         final Image image = Image.load( stream );
+         final Image2 image = Image2.load( stream );
 
          try {
             // A non-raster image returns false before anything is appended and before opCount
-            // changes, so drawImage then writes no EMF+ header either.
-            if( !Operators.is( image, RasterImage.class ) ) {
+            // changes, so readInto then writes no EMF+ header either.
+            if( !TypeUtil.isInstance( image, AbstractRasterImage.class ) ) {
                return false;
             }
 
-            imageBounds = image.getBounds( );
+            imageBounds = image.getBounds3( );
          } finally {
             if( image != null ) {
                image.dispose( );
@@ -222,29 +219,31 @@ public class ShapeRecorder extends MatchFinder {
 
       // The caller's bytes are embedded as they are; the decoded image is used only for its width
       // and height.
-      final PlusImageData data0 = new PlusImageData( );
+      final ByteData data0 = new ByteData( );
       data0.setBytes( data );
 
-      final PlusBitmap trackStream = new PlusBitmap( );
-      trackStream.setType( 1 );
+      // The bitmap fields are width, height, stride, pixel format and type (1, compressed data).
+      final LayerRecord trackStream = new LayerRecord( );
+      trackStream.setRight( 1 );
       trackStream.setData( data0 );
-      trackStream.setHeight( imageBounds.getHeight( ) );
-      trackStream.setWidth( imageBounds.getWidth( ) );
+      trackStream.setLeft( imageBounds.getHeight( ) );
+      trackStream.setChannelCount( imageBounds.getWidth( ) );
       // The stride is the width shifted left by two, which is four bytes per pixel; a width of 100
       // gives a stride of 400.
-      trackStream.setStride( imageBounds.getWidth( ) << 2 );
-      trackStream.setPixelFormat( 0 );
+      trackStream.setBottom( imageBounds.getWidth( ) << 2 );
+      trackStream.setTop( 0 );
 
-      final PlusImage imageStream = new PlusImage( );
-      imageStream.setType( 1 );
-      imageStream.setBitmap( trackStream );
-      imageStream.setVersion( versionField );
+      // Image type 1 is a bitmap.
+      final PathData imageStream = new PathData( );
+      imageStream.setCount( 1 );
+      imageStream.setNode( trackStream );
+      imageStream.setBinding( versionField );
 
       // The object id is opCount cast to byte, so ids above 127 wrap: an opCount of 128 is written
       // as -128.
-      final PlusObjectRecord bounds0 = new PlusObjectRecord( new PlusRecord( ) );
-      bounds0.setObject( imageStream );
-      bounds0.setObjectId( ( byte )opCount );
+      final ShapeFont bounds0 = new ShapeFont( new Entity( ) );
+      bounds0.setFontFace( imageStream );
+      bounds0.setLowFlags( ( byte )opCount );
       // The first step clears every bit under 0x7F00 and the second ORs in 0x0500, so that field
       // ends as exactly 0x0500 whatever the new record held before.
       bounds0.setFlags( ( short )( bounds0.getFlags( ) & ~0x7F00 ) );
@@ -253,27 +252,29 @@ public class ShapeRecorder extends MatchFinder {
       // The draw record carries the same object id as the object record above, which pairs it with
       // that image. The source is the whole image in pixels, and the destination is the caller's
       // area.
-      final PlusDrawImageRecord bounds1 = new PlusDrawImageRecord( new PlusRecord( ) );
-      bounds1.setFlag( 0x000E, true );
-      bounds1.setImageAttributesId( -1 );
-      bounds1.setDestination( RectangleF.fromRectangle( area ) );
-      bounds1.setSource( RectangleF.fromRectangle( imageBounds ) );
-      bounds1.setSourceUnit( 2 );
-      bounds1.setObjectId( ( byte )opCount );
+      // Options hold the image attributes id and size the source unit; the first rectangle is
+      // the source and the second the destination.
+      final PairSetting bounds1 = new PairSetting( new Entity( ) );
+      bounds1.setFlagBit( 0x000E, true );
+      bounds1.setOptions( -1 );
+      bounds1.copySecondTo( RectangleF.fromRectangle( area ) );
+      bounds1.copyFirstTo( RectangleF.fromRectangle( imageBounds ) );
+      bounds1.setSize( 2 );
+      bounds1.setLowFlags( ( byte )opCount );
 
       // All three EMF+ records travel in a single comment record, in this order: the image object,
       // the draw, then the GetDc record.
-      final CommentRecord buttonDefs = new CommentRecord( new EmfRecord( ) );
-      buttonDefs.setType( 70 );
-      buttonDefs.setIdentifier( 0x2B464D45 );
-      buttonDefs.setRecords( new PlusRecord[ 3 ] );
-      buttonDefs.getRecords( )[ 0 ] = bounds0;
-      buttonDefs.getRecords( )[ 1 ] = bounds1;
-      buttonDefs.getRecords( )[ 2 ] = new PlusGetDcRecord( new PlusRecord( ) );
+      final FrameSequence buttonDefs = new FrameSequence( new TableDirectory( 70 ) );
+      buttonDefs.setWidth( 70 );
+      buttonDefs.setFrameIndex( 0x2B464D45 );
+      buttonDefs.setFrames( new Entity[ 3 ] );
+      buttonDefs.getFrames( )[ 0 ] = bounds0;
+      buttonDefs.getFrames( )[ 1 ] = bounds1;
+      buttonDefs.getFrames( )[ 2 ] = new ShapeFontBase( new Entity( ) );
 
       // The comment is appended straight to the list. opCount only grows after a successful add,
       // so the next image gets the next id.
-      commands.add( buttonDefs );
+      commands.addItem( buttonDefs );
       opCount++ ;
 
       return true;
@@ -288,19 +289,19 @@ public class ShapeRecorder extends MatchFinder {
     * @param outMaxX the output maximum X
     * @param outMaxY the output maximum Y
     */
-   private void accumulateBounds( Point[] points, int[ ] outMinX, int[ ] outMinY, int[ ] outMaxX,
+   private void accumulateBounds( Point2[] points, int[ ] outMinX, int[ ] outMinY, int[ ] outMaxX,
          int[ ] outMaxY ) {
       // The extremes start at the current position because the polyline is drawn from there, so
       // the start point is always inside the bounds, even with no points.
-      outMinX[ 0 ] = getCurrentX( );
-      outMinY[ 0 ] = getCurrentY( );
+      outMinX[ 0 ] = getWidth( );
+      outMinY[ 0 ] = getHeight( );
       outMaxX[ 0 ] = outMinX[ 0 ];
       outMaxY[ 0 ] = outMinY[ 0 ];
 
       // Using else-if cannot miss a value because min never exceeds max. Example: current (0,0)
       // and points (5,-3),(2,7) give minX 0, maxX 5, minY -3, maxY 7.
       for( int n = 0; n < points.length; ++n ) {
-         final Point point = points[ n ];
+         final Point2 point = points[ n ];
 
          if( outMinX[ 0 ] > point.getX( ) ) {
             outMinX[ 0 ] = point.getX( );
@@ -317,37 +318,35 @@ public class ShapeRecorder extends MatchFinder {
    }
 
    @Override
-   public void lineTo( int x, int y ) {
-      // updatePosition runs after the append, so the next addPolyline measures its bounds from (x,
-      // y).
-      final PageStateHolderB command = new PageStateHolderB( );
-      command.setPoint( new Point( x, y ) );
+   public void lineToFixed( int x, int y ) {
+      // setSize stores the current position after the append, so the next addPolyline measures
+      // its bounds from (x, y).
+      final PageStateHolderA command = new PageStateHolderA( );
+      command.applyTo( new Point2( x, y ) );
 
       addCommand( command );
-      updatePosition( x, y );
+      setSize( x, y );
    }
 
    @Override
-   public void setMode( int mode ) {
-      final SetModeRecord command = new SetModeRecord( );
-      command.setMode( mode );
+   public void setSteps( int mode ) {
+      final OffsetRecord command = new OffsetRecord( );
+      command.setValue( mode );
 
       addCommand( command );
    }
 
    @Override
-   public void includePath( GraphicsPath path ) {
-      // PathBoundsCalculator writes its result into segments[0], possibly as a new element, so the
-      // result is read back from the array and not from pathBounds.
-      final RectangleF pathBounds = new RectangleF( );
-      final RectangleF[ ] segments = new RectangleF[ ] { pathBounds };
-
-      PathBoundsCalculator.calculate( path, this, segments );
-      segments[ 0 ].copyTo( pathBounds );
+   public void applyOp( Path path ) {
+      // The points of every figure, as PathUtils lays them out, give the path bounds.
+      final ResizableList<Point2[ ]> figures = new ResizableList<>( );
+      for( EffectChain figure : path.getFigures( ) ) {
+         figures.append( PathUtils.buildGlyphs( figure ) );
+      }
 
       // This overwrites the recorded bounds rather than growing them: a second path replaces the
       // first. flush and finish then write these bounds into their records.
-      RectangleConverter.toRectangle( pathBounds ).copyTo( bounds );
+      GeometryUtils.boundsOfSequence( figures ).copyTo( bounds );
    }
 
    /**
@@ -357,29 +356,29 @@ public class ShapeRecorder extends MatchFinder {
     * @param inMin the start angle
     * @param inExtent the sweep angle
     */
-   public void arcTo( Rectangle box, float inMin, float inExtent ) {
-      // ArcEndpoints fills in the arc's start and end points from the box and angles; copying them
+   public void arcTo( Rect2 box, float inMin, float inExtent ) {
+      // computeArcEnds fills in the arc's start and end points from the box and angles; copying them
       // into new Points keeps the record apart from the array elements.
-      final Point[ ] segments = { new Point( ) };
-      final Point[ ] segments2 = { new Point( ) };
+      final Point2[ ] segments = { new Point2( ) };
+      final Point2[ ] segments2 = { new Point2( ) };
 
-      ArcEndpoints.compute( box, inMin, inExtent, segments, segments2 );
+      computeArcEnds( box, inMin, inExtent, segments, segments2 );
 
-      final Point arcMin = new Point( );
-      segments[ 0 ].copyTo( arcMin );
+      final Point2 arcMin = new Point2( );
+      segments[ 0 ].copyInto( arcMin );
 
-      final Point arcMax = new Point( );
-      segments2[ 0 ].copyTo( arcMax );
+      final Point2 arcMax = new Point2( );
+      segments2[ 0 ].copyInto( arcMax );
 
-      final ArcToRecord command = new ArcToRecord( );
-      command.setBox( box );
-      command.setStart( arcMin );
-      command.setEnd( arcMax );
+      final TransformNode command = new TransformNode( );
+      command.applyPositionTo( box );
+      command.applyStartTo( arcMin );
+      command.applyEndTo( arcMax );
 
       addCommand( command );
-      // The arc's end becomes the current position, so a following lineTo or addPolyline continues
-      // from it.
-      setCurrent( arcMax );
+      // The arc's end becomes the current position, so a following lineToFixed or addPolyline
+      // continues from it.
+      setSizeFrom( arcMax );
    }
 
    /**
@@ -388,7 +387,7 @@ public class ShapeRecorder extends MatchFinder {
     * @param points the points to add
     * @param area the area; computed from the points when empty
     */
-   public void addPoints( Point[ ] points, Rectangle area ) {
+   public void addPoints( Point2[ ] points, Rect2 area ) {
       // A null or empty array appends nothing and leaves area untouched.
       if( points == null || points.length == 0 ) {
          return;
@@ -397,37 +396,37 @@ public class ShapeRecorder extends MatchFinder {
       // An empty area is filled in place with the points' bounds, so the caller's own rectangle
       // changes too.
       if( area.isEmpty( ) ) {
-         PointBounds.of( points ).copyTo( area );
+         GeometryUtils.boundsOfPoint2s( points ).copyTo( area );
       }
 
-      final PolyRecord node;
+      final TableDirectory node;
 
       // Use the 16-bit record when the area fits into shorts.
       if( ( Short.MIN_VALUE <= area.getLeft( ) ) && ( area.getRight( ) <= Short.MAX_VALUE )
             && ( Short.MIN_VALUE <= area.getTop( ) )
             && ( area.getBottom( ) <= Short.MAX_VALUE ) ) {
          // The short record is used only when all four edges lie within -32768 to 32767; a right
-         // edge of 40000 selects PointsRecord. Either record gets a copy of the area.
-         final ShortPointsRecord shortRecord = new ShortPointsRecord( );
+         // edge of 40000 selects the 32-bit record. Either record gets a copy of the area.
+         final ArrayNodeC shortRecord = new ArrayNodeC( );
 
          node = shortRecord;
 
-         shortRecord.setPoints( points );
-         shortRecord.setBounds( area.copy( ) );
+         shortRecord.setNodes( points );
+         shortRecord.applyCursor( area.copy( ) );
       } else {
-         final PointsRecord wideRecord = new PointsRecord( );
+         final PolygonBrush wideRecord = new PolygonBrush( );
 
          node = wideRecord;
 
          wideRecord.setPoints( points );
-         wideRecord.setBounds( area.copy( ) );
+         wideRecord.paintTo( area.copy( ) );
       }
 
       addCommand( node );
    }
 
    @Override
-   public int getRecordCount( ) {
+   public int computePrice( ) {
       return commands.size( );
    }
 
@@ -436,7 +435,7 @@ public class ShapeRecorder extends MatchFinder {
     * 
     * @param points the points in the shape
     */
-   public void addPolyline( Point[ ] points ) {
+   public void addPolyline( Point2[ ] points ) {
       // The one-element arrays act as out parameters for accumulateBounds.
       final int[ ] minX = new int[ 1 ];
       final int[ ] minY = new int[ 1 ];
@@ -445,7 +444,7 @@ public class ShapeRecorder extends MatchFinder {
 
       accumulateBounds( points, minX, minY, maxX, maxY );
 
-      final EmfRecord node;
+      final TableDirectory node;
 
       // This is the same 16-bit range test as in addPoints, but it runs on bounds that include the
       // current position.
@@ -453,28 +452,28 @@ public class ShapeRecorder extends MatchFinder {
             && ( maxX[ 0 ] <= Short.MAX_VALUE )
             && ( Short.MIN_VALUE <= minY[ 0 ] )
             && ( maxY[ 0 ] <= Short.MAX_VALUE ) ) {
-         final ShortPolylineToRecord shortRecord = new ShortPolylineToRecord( );
+         final ImageBrush shortRecord = new ImageBrush( );
 
          node = shortRecord;
 
-         shortRecord.setPoints( points );
+         shortRecord.setTiles( points );
          // The bounds are x, y, width, height built from the extremes; for the addPolyline example
          // that is (0,-3,5,10).
-         shortRecord.setBounds( new Rectangle( minX[ 0 ], minY[ 0 ], maxX[ 0 ] - minX[ 0 ], maxY[ 0 ]
+         shortRecord.paintTo( new Rect2( minX[ 0 ], minY[ 0 ], maxX[ 0 ] - minX[ 0 ], maxY[ 0 ]
                - minY[ 0 ] ) );
       } else {
-         final PolylineToRecord wideRecord = new PolylineToRecord( );
+         final ArrayHolder wideRecord = new ArrayHolder( );
 
          node = wideRecord;
 
-         wideRecord.setPoints( points );
-         wideRecord.setBounds( new Rectangle( minX[ 0 ], minY[ 0 ], maxX[ 0 ] - minX[ 0 ], maxY[ 0 ]
+         wideRecord.setItems( points );
+         wideRecord.pipeTo( new Rect2( minX[ 0 ], minY[ 0 ], maxX[ 0 ] - minX[ 0 ], maxY[ 0 ]
                - minY[ 0 ] ) );
       }
 
       addCommand( node );
       // The last point becomes the current position for the next connected call.
-      setCurrent( points[ points.length - 1 ] );
+      setSizeFrom( points[ points.length - 1 ] );
    }
 
    /**
@@ -482,22 +481,22 @@ public class ShapeRecorder extends MatchFinder {
     * 
     * @param codec the rectangle
     */
-   public void addObject( Rectangle codec ) {
-      final RectObjectRecord command = new RectObjectRecord( );
-      command.setRectangle( codec );
+   public void addObject( Rect2 codec ) {
+      final ObjectNode command = new ObjectNode( );
+      command.applyCursor( codec );
 
       addCommand( command );
    }
 
    @Override
    public void setPath( Matrix matrix ) {
-      final TransformRecord command;
+      final PlaceholderNode command;
 
       // A null matrix still writes a transform record, holding a newly constructed Matrix, so
       // every call adds exactly one record.
       if( matrix == null ) {
          command = new PlaceholderNode( );
-         command.setMatrix( new Matrix( ) );
+         command.setRef( new Matrix( ) );
 
          addCommand( command );
 
@@ -505,40 +504,39 @@ public class ShapeRecorder extends MatchFinder {
       }
 
       command = new PlaceholderNode( );
-      command.setMatrix( MatrixConverter.convert( matrix ) );
+      command.setRef( matrix.copy( ) );
 
       addCommand( command );
    }
 
    @Override
-   public void drawText( String text, Point position, float scale ) {
-      final TextGlyphs glyphs = new TextGlyphs( );
-      glyphs.setText( text );
-      glyphs.setPosition( position );
+   public void drawText( String text, Point2 position, float scale ) {
+      final Label glyphs = new Label( );
+      glyphs.setName( text );
+      glyphs.copyBufferStateInto( position );
 
       // Uses the last selected font.
 
-      final Font definition = ( Font )keyAt( lastCode );
+      final Frame definition = ( Frame )keyAt( lastCode );
 
       // The font size becomes the scale times ten, rounded: a scale of 1.2 gives 12. This changes
       // the shared font object, so later text measured with it uses that size.
-      definition.setSize( Operators.toFloat( MathUtils.round( scale * 10f ) ) );
+      definition.setSequence( MathUtil.floatToInt( scale * 10f ) );
 
-      // The measured width and height are converted with Operators.toInt and form the record
+      // The measured width and height are truncated to ints and form the record
       // bounds, anchored at the text position.
-      final TextSize area = TextMeasure.forFont( definition )
-            .measure( text );
-      final Rectangle placement = new Rectangle( position.getX( ), position.getY( ), Operators
-            .toInt( area.getWidth( ) ), Operators.toInt( area.getHeight( ) ) );
+      final FloatSize area = LegacyFontConverter.convertLegacyFont( definition ).createOutline( text );
+      final Rect2 placement = new Rect2( position.getX( ), position.getY( ),
+            ( int )area.getWidth( ), ( int )area.getHeight( ) );
 
-      final TextRecord command = new TextRecord( );
-      command.setBounds( placement );
-      command.setText( glyphs );
+      final SpriteGroupNode command = new SpriteGroupNode( );
+      command.applyPositionTo( placement );
+      command.setMaterial( glyphs );
       // Every text record gets graphics mode 1 and unit X and Y scales; only the bounds and glyphs
       // vary.
-      command.setGraphicsMode( 1 );
-      command.setScaleX( 1f );
-      command.setScaleY( 1f );
+      command.setIndex( 1 );
+      command.setScale( 1f );
+      command.setOpacity( 1f );
 
       addCommand( command );
    }
@@ -549,22 +547,22 @@ public class ShapeRecorder extends MatchFinder {
     * @param shape the pen to add to the current list
     * @param codec the slot
     */
-   public void addNodeFor( GdiObject shape, int codec ) {
-      final ObjectRecord command;
+   public void addNodeFor( AbstractDimensions shape, int codec ) {
+      final TableDirectory command;
 
-      // ExtendedPen is tested first; any other object goes into a CreatePenRecord as a Pen.
-      if( Operators.is( shape, ExtendedPen.class ) ) {
-         final CreateExtendedPenRecord clipSlot = new CreateExtendedPenRecord( );
+      // An extended pen is tested first; any other object goes into a pen record as a pen.
+      if( TypeUtil.isInstance( shape, Shape2.class ) ) {
+         final ModelNode clipSlot = new ModelNode( );
 
-         clipSlot.setPen( Operators.as( shape, ExtendedPen.class ) );
-         clipSlot.setSlot( codec );
+         clipSlot.setShader( ( Shape2 )shape );
+         clipSlot.setCount( codec );
 
          command = clipSlot;
       } else {
-         final CreatePenRecord maskSlot = new CreatePenRecord( );
+         final ClipNode maskSlot = new ClipNode( );
 
-         maskSlot.setPen( Operators.as( shape, Pen.class ) );
-         maskSlot.setSlot( codec );
+         maskSlot.setClip( ( Cursor2 )shape );
+         maskSlot.setDepth( codec );
 
          command = maskSlot;
       }
@@ -576,9 +574,9 @@ public class ShapeRecorder extends MatchFinder {
     * Adds a record that restores the previous state.
     */
    public void addFlagNode( ) {
-      final RestoreStateRecord endSlot = new RestoreStateRecord( );
+      final ScaleSlot endSlot = new ScaleSlot( );
       // The level is always -1; no other level is ever written here.
-      endSlot.setLevel( -1 );
+      endSlot.setScale( -1 );
 
       addCommand( endSlot );
    }
@@ -590,23 +588,23 @@ public class ShapeRecorder extends MatchFinder {
     * @param inMin the start angle
     * @param inExtent the sweep angle
     */
-   public void addArcPanel( Rectangle box, float inMin, float inExtent ) {
+   public void addArcPanel( Rect2 box, float inMin, float inExtent ) {
       // This is the same endpoint work as arcTo, but the current position stays unchanged.
-      final Point[ ] segments = { new Point( ) };
-      final Point[ ] segments2 = { new Point( ) };
+      final Point2[ ] segments = { new Point2( ) };
+      final Point2[ ] segments2 = { new Point2( ) };
 
-      ArcEndpoints.compute( box, inMin, inExtent, segments, segments2 );
+      computeArcEnds( box, inMin, inExtent, segments, segments2 );
 
-      final Point arcMin = new Point( );
-      segments[ 0 ].copyTo( arcMin );
+      final Point2 arcMin = new Point2( );
+      segments[ 0 ].copyInto( arcMin );
 
-      final Point arcMax = new Point( );
-      segments2[ 0 ].copyTo( arcMax );
+      final Point2 arcMax = new Point2( );
+      segments2[ 0 ].copyInto( arcMax );
 
-      final ArcPanelRecord command = new ArcPanelRecord( );
-      command.setBox( box );
-      command.setStart( arcMin );
-      command.setEnd( arcMax );
+      final PanelNode command = new PanelNode( );
+      command.visitHeader( box );
+      command.visitBody( arcMin );
+      command.visitFooter( arcMax );
 
       addCommand( command );
    }
@@ -617,16 +615,16 @@ public class ShapeRecorder extends MatchFinder {
     * @param strips the strips to append
     * @param area the area
     */
-   public void addTiles( Point[ ][ ] strips, Rectangle area ) {
+   public void addTiles( Point2[ ][ ] strips, Rect2 area ) {
       // Empty or null strips add nothing. Unlike addPoints, the area is never computed and is
       // copied as given.
       if( strips == null || strips.length == 0 ) {
          return;
       }
 
-      final TilesRecord command = new TilesRecord( );
-      command.setStrips( strips );
-      command.setBounds( area.copy( ) );
+      final TileNode command = new TileNode( );
+      command.setTiles( strips );
+      command.applyTintTo( area.copy( ) );
 
       addCommand( command );
    }
@@ -636,10 +634,10 @@ public class ShapeRecorder extends MatchFinder {
     * 
     * @param command the command to add
     */
-   public void addCommand( EmfRecord command ) {
+   public void addCommand( TableDirectory command ) {
       // Almost every record goes through here; only the EMF+ comment records in tryAddImage and
-      // end are appended directly. The order of calls becomes the order of the records.
-      commands.add( command );
+      // release are appended directly. The order of calls becomes the order of the records.
+      commands.addItem( command );
    }
 
    @Override
@@ -650,57 +648,55 @@ public class ShapeRecorder extends MatchFinder {
 
       commands = new DrawList( );
 
-      // The header is always at index 0; buildRenderer casts that entry to HeaderRecord, and
-      // drawImage counts positions from it.
-      final HeaderRecord header = new HeaderRecord( );
-      header.setHeader( envelope );
+      // The header is always at index 0; createRenderer casts that entry to TextNode, and
+      // readInto counts positions from it.
+      final TextNode header = new TextNode( );
+      header.setStyle( envelope );
 
       addCommand( header );
 
-      // Three default-state records follow at indices 1 to 3; drawImage may later overwrite the
+      // Three default-state records follow at indices 1 to 3; readInto may later overwrite the
       // one at index 1.
-      final BackgroundModeRecord style = new BackgroundModeRecord( );
-      style.setMode( 1 );
+      final IntValueRecord style = new IntValueRecord( );
+      style.setValue( 1 );
 
       addCommand( style );
 
-      final TextAlignRecord clip = new TextAlignRecord( );
-      clip.setAlign( 24 );
+      final AlphaSlot clip = new AlphaSlot( );
+      clip.setAlpha( 24 );
 
       addCommand( clip );
 
-      final RasterOpRecord opClip = new RasterOpRecord( );
-      opClip.setMode( 13 );
+      final CounterNode2 opClip = new CounterNode2( );
+      opClip.setValue( 13 );
 
       addCommand( opClip );
 
       // The bounds are emptied in place and lastCode goes back to its starting index, so flush,
       // finish and drawText begin from defaults.
-      Rectangle.empty( ).copyTo( bounds );
+      Rect2.empty( ).copyTo( bounds );
 
       lastCode = 0x8000000D;
    }
 
    @Override
-   public void end( ) {
+   public void release( ) {
       // Close the EMF+ section if its header was written.
 
       if( hasFill ) {
-         // The end-of-file comment is written only if drawImage wrote an EMF+ header, and it goes
-         // before EndRecord so that EndRecord stays last.
-         final CommentRecord endTag = new CommentRecord( new EmfRecord( ) );
-         endTag.setType( 70 );
-         endTag.setIdentifier( 0x2B464D45 );
-         endTag.setRecords( new PlusRecord[ 1 ] );
-         endTag.getRecords( )[ 0 ] = new PlusEndOfFileRecord( new PlusRecord( ) );
+         // The end-of-file comment is written only if readInto wrote an EMF+ header, and it goes
+         // before the end-of-file record so that it stays last.
+         final FrameSequence endTag = new FrameSequence( new TableDirectory( 70 ) );
+         endTag.setWidth( 70 );
+         endTag.setFrameIndex( 0x2B464D45 );
+         endTag.setFrames( new Entity[ 1 ] );
+         endTag.getFrames( )[ 0 ] = plusRecord( new Camera( new Entity( ) ), 16386 );
 
-         commands.add( endTag );
+         commands.addItem( endTag );
       }
 
-      addCommand( new EndRecord( ) );
+      addCommand( new IntArrayNode( ) );
 
-      // The superclass end runs only after both closing records are in the list.
-      super.end( );
    }
 
    /**
@@ -718,15 +714,15 @@ public class ShapeRecorder extends MatchFinder {
     * @param remap the remap array
     */
    @Override
-   protected final void remapSlots( final int[ ] remap ) {
-      // Every record in the list is passed to SlotRemapper together with the remap array.
-      SlotRemapper.remap( commands, remap );
+   protected final void applyIndices( final int[ ] remap ) {
+      // Every record in the list is passed to OffsetAdjuster together with the remap array.
+      OffsetAdjuster.remapOperands( commands, remap );
    }
 
    @Override
-   public void emitLength( int calculated ) {
-      final LengthRecord command = new LengthRecord( );
-      command.setValue( calculated );
+   public void skipBytes( int calculated ) {
+      final FlagNode2 command = new FlagNode2( );
+      command.setFlag( calculated );
 
       addCommand( command );
    }
@@ -738,23 +734,23 @@ public class ShapeRecorder extends MatchFinder {
     * @param inMin the start angle
     * @param inExtent the sweep angle
     */
-   public void addArcSlice( Rectangle box, float inMin, float inExtent ) {
+   public void addArcSlice( Rect2 box, float inMin, float inExtent ) {
       // The endpoint objects are placed in the arrays and copied back afterwards, which also
-      // covers ArcEndpoints putting new points into the arrays.
-      final Point arcMin = new Point( );
-      final Point arcMax = new Point( );
-      final Point[ ] segments = { arcMin };
-      final Point[ ] segments2 = { arcMax };
+      // covers computeArcEnds putting new points into the arrays.
+      final Point2 arcMin = new Point2( );
+      final Point2 arcMax = new Point2( );
+      final Point2[ ] segments = { arcMin };
+      final Point2[ ] segments2 = { arcMax };
 
-      ArcEndpoints.compute( box, inMin, inExtent, segments, segments2 );
+      computeArcEnds( box, inMin, inExtent, segments, segments2 );
 
-      segments[ 0 ].copyTo( arcMin );
-      segments2[ 0 ].copyTo( arcMax );
+      segments[ 0 ].copyInto( arcMin );
+      segments2[ 0 ].copyInto( arcMax );
 
-      final ArcSliceRecord command = new ArcSliceRecord( );
-      command.setBox( box );
-      command.setStart( arcMin );
-      command.setEnd( arcMax );
+      final LinkNode command = new LinkNode( );
+      command.applyPositionTo( box );
+      command.applyStartTo( arcMin );
+      command.applyEndTo( arcMax );
 
       addCommand( command );
    }
@@ -763,7 +759,7 @@ public class ShapeRecorder extends MatchFinder {
     * Adds a separator record.
     */
    public void addSeparator( ) {
-      addCommand( new SeparatorRecord( ) );
+      addCommand( new LeafNode( ) );
    }
 
    /**
@@ -771,55 +767,55 @@ public class ShapeRecorder extends MatchFinder {
     * 
     * @return a new renderer node
     */
-   public RendererNode buildRenderer( ) {
+   public EmfRenderer createRenderer( ) {
       // Write the record count and the handle count into the header.
 
-      final HeaderRecord command = ( HeaderRecord )commands.get( 0 );
+      final TextNode command = ( TextNode )commands.get( 0 );
 
-      // The record count is the list size at the time of the call, cast to short. Calling this
-      // after end includes the closing records; sizes over 32767 wrap.
-      command.getHeader( ).setCapacity( ( short )commands.size( ) );
+      // The record count is the list size at the time of the call. Calling this after release
+      // includes the closing records.
+      command.getStyle( ).setCapacity( commands.size( ) );
       // The handle count is one more than getCount.
-      command.getHeader( ).setHandleCount( ( short )( getCount( ) + 1 ) );
+      command.getStyle( ).setMode( ( short )( getCount( ) + 1 ) );
 
-      final RendererNode ret = new RendererNode( );
-      ret.setHeader( ( HeaderRecord )commands.get( 0 ) );
-      ret.setRecords( commands );
+      final EmfRenderer ret = new EmfRenderer( );
+      ret.setSurface( ( TextNode )commands.get( 0 ) );
+      ret.setCommands( commands );
 
       return ret;
    }
 
    @Override
    public void flush( ) {
-      // The bounds come from the last includePath, or are empty after a reset.
-      final FlushPathRecord command = new FlushPathRecord( );
-      command.setBounds( bounds );
+      // The bounds come from the last applyOp, or are empty after a reset.
+      final ResourceHolder command = new ResourceHolder( );
+      command.copyStateTo( bounds );
 
       addCommand( command );
    }
 
    @Override
    public void finish( ) {
-      final FinishPathRecord command = new FinishPathRecord( );
-      command.setBounds( bounds );
+      final ValueHolder command = new ValueHolder( );
+      command.pipeTo( bounds );
 
       addCommand( command );
    }
 
    @Override
    public void setWindow( Object object, int slot ) {
-      // The first match wins, in this order: Brush, SlotContext, GdiObject, Font. An object of
+      // The first match wins, in this order: brush, pattern brush, pen, font. An object of
       // none of these types adds no record.
-      if( Operators.is( object, Brush.class ) ) {
-         addRefIntNode( ( Brush )object, slot );
-      } else if( Operators.is( object, SlotContext.class ) ) {
-         final SlotContext ret = Operators.as( object, SlotContext.class );
+      if( TypeUtil.isInstance( object, Geometry.class ) ) {
+         addRefIntNode( ( Geometry )object, slot );
+      } else if( TypeUtil.isInstance( object, HatchBrushRecord.class ) ) {
+         final HatchBrushRecord ret = ( HatchBrushRecord )object;
 
-         addSlot( ret.getId( ), ret.getImage( ), slot );
-      } else if( Operators.is( object, GdiObject.class ) ) {
-         addNodeFor( ( GdiObject )object, slot );
-      } else if( Operators.is( object, Font.class ) ) {
-         addFrameNode( ( Font )object, slot );
+         addSlot( ret.getStyle( ), ret.pushState( ), slot );
+      } else if( TypeUtil.isInstance( object, AbstractDimensions.class ) ) {
+         addNodeFor( ( AbstractDimensions )object, slot );
+      } else if( TypeUtil.isInstance( object, Frame.class ) ) {
+         addFrameNode( ( Frame )object, slot );
       }
    }
 
@@ -827,7 +823,7 @@ public class ShapeRecorder extends MatchFinder {
     * Adds a node.
     */
    public void addExtra( ) {
-      final ExtraRecord command = new ExtraRecord( );
+      final ExtraNode command = new ExtraNode( );
 
       addCommand( command );
    }
@@ -838,11 +834,11 @@ public class ShapeRecorder extends MatchFinder {
     * @param codec the brush
     * @param slot the slot
     */
-   public void addRefIntNode( Brush codec, int slot ) {
-      final CreateBrushRecord command = new CreateBrushRecord( );
+   public void addRefIntNode( Geometry codec, int slot ) {
+      final RefIntNode command = new RefIntNode( );
 
-      command.setBrush( codec );
-      command.setSlot( slot );
+      command.setHelper( codec );
+      command.setCount( slot );
 
       addCommand( command );
    }
@@ -854,11 +850,11 @@ public class ShapeRecorder extends MatchFinder {
     * @param context the image
     * @param frames the slot
     */
-   public void addSlot( final int id, final PixelImage context, final int frames ) {
-      final CreatePatternRecord command = new CreatePatternRecord( );
-      command.setId( id );
-      command.setImage( context );
-      command.setSlot( frames );
+   public void addSlot( final int id, final Packet context, final int frames ) {
+      final SlotNode command = new SlotNode( );
+      command.setLimit( id );
+      command.setEntry( context );
+      command.setIndex( frames );
 
       addCommand( command );
    }
@@ -867,10 +863,10 @@ public class ShapeRecorder extends MatchFinder {
    protected final void emitPair( final int offset, final int linear ) {
       // This overwrites the record at offset instead of appending, so the list size and the
       // positions of other records stay the same.
-      final PairRecord command = new PairRecord( );
+      final IntNode command = new IntNode( new TableDirectory( 40 ) );
       command.setValue( linear );
 
-      commands.set( offset, command );
+      commands.setAt( offset, command );
    }
 
    @Override
@@ -887,14 +883,14 @@ public class ShapeRecorder extends MatchFinder {
          break;
       default:
 
-         final TableObject codec = keyAt( index );
+         final Duplicable codec = keyAt( index );
 
-         // lastCode changes only when the table entry is a Font and is not also a Brush,
-         // SlotContext or GdiObject.
-         if( ( Operators.is( codec, Brush.class ) )
-               || ( Operators.is( codec, SlotContext.class ) )
-               || ( Operators.is( codec, GdiObject.class ) )
-               || ( !Operators.is( codec, Font.class ) ) ) {
+         // lastCode changes only when the table entry is a font and is not also a brush, a
+         // pattern brush or a pen.
+         if( ( TypeUtil.isInstance( codec, Geometry.class ) )
+               || ( TypeUtil.isInstance( codec, HatchBrushRecord.class ) )
+               || ( TypeUtil.isInstance( codec, AbstractDimensions.class ) )
+               || ( !TypeUtil.isInstance( codec, Frame.class ) ) ) {
             break;
          }
 
@@ -904,8 +900,8 @@ public class ShapeRecorder extends MatchFinder {
       }
 
       // The selection record is appended for every index, whether or not lastCode changed.
-      final SelectObjectRecord command = new SelectObjectRecord( );
-      command.setIndex( index );
+      final FlagSlot command = new FlagSlot( );
+      command.setFlag( index );
 
       addCommand( command );
    }
@@ -915,38 +911,44 @@ public class ShapeRecorder extends MatchFinder {
     * 
     * @param depth the value
     */
-   public void addLength( int depth ) {
-      final DelimitRecord command = new DelimitRecord( );
-      command.setDepth( depth );
+   public void getGradientStops( int depth ) {
+      final LengthRecord command = new LengthRecord( );
+      command.setValue( depth );
 
       addCommand( command );
    }
 
-   @Override
    public void resetClip( ) {
       // The clip region has a count of 0 and no rectangles, and is written with mode 5.
-      final ClipRegionRecord command = new ClipRegionRecord( );
-      command.setRegion( new RegionData( ) );
-      command.getRegion( ).setHeader( new RegionHeader( ) );
-      command.getRegion( ).getHeader( ).setCount( 0 );
-      command.getRegion( ).setRectangles( new Rectangle[ 0 ] );
-      command.setMode( 5 );
+      final RefIntRecord command = new RefIntRecord( );
+      command.setSource( new TableSection( ) );
+      command.getSource( ).setWriter( new Counter( ) );
+      command.getSource( ).getWriter( ).setFrameCount( 0 );
+      command.getSource( ).setItems( new Rect2[ 0 ] );
+      command.setExtra( 5 );
 
       addCommand( command );
    }
 
    @Override
-   public void setCodec( PixelImage codec, Rectangle coord1, Rectangle coord2 ) {
-      final StretchImageRecord command = new StretchImageRecord( );
+   public void setCodec( Packet codec, Rect2 coord2, Rect2 coord1 ) {
+      final MatrixNode command = new MatrixNode( new TableDirectory( 81 ) );
       // coord1 serves as both the record bounds and the destination, while coord2 gives the source
       // part of the image.
-      command.setBounds( coord1 );
-      command.setImage( codec );
-      command.setDestination( coord1 );
-      command.setSource( coord2 );
-      command.setOption( -1 );
-      command.setUsage( 0 );
-      command.setRasterOp( 0xCC0020 );
+      // The fields are the bounds, the destination origin, the source origin and size, the colour
+      // usage, the raster operation, the destination size and the bitmap.
+      command.applyMatrixTo( coord1 );
+      command.setEffect( codec );
+      command.setRotation( coord1.getX( ) );
+      command.setAlpha( coord1.getY( ) );
+      command.setPivotX( coord2.getX( ) );
+      command.setSkewX( coord2.getY( ) );
+      command.setZOrder( coord2.getWidth( ) );
+      command.setScaleY( coord2.getHeight( ) );
+      command.setPivotY( 0 );
+      command.setFlags( 0xCC0020 );
+      command.setScaleX( coord1.getWidth( ) );
+      command.setSkewY( coord1.getHeight( ) );
 
       addCommand( command );
    }
@@ -957,7 +959,7 @@ public class ShapeRecorder extends MatchFinder {
     * @param segments the segments to append
     * @param codec the area; computed from the segments when empty
     */
-   public void addStateNode( Point[ ] segments, Rectangle codec ) {
+   public void addStateNode( Point2[ ] segments, Rect2 codec ) {
       if( segments == null || segments.length == 0 ) {
          return;
       }
@@ -965,27 +967,27 @@ public class ShapeRecorder extends MatchFinder {
       // An empty rectangle is replaced only in the local variable, so the caller's rectangle stays
       // as it was. The record holds that rectangle itself rather than a copy.
       if( codec.isEmpty( ) ) {
-         codec = PointBounds.of( segments );
+         codec = GeometryUtils.boundsOfPoint2s( segments );
       }
 
-      final PolyRecord node;
+      final TableDirectory node;
 
       if( ( Short.MIN_VALUE <= codec.getLeft( ) ) && ( codec.getRight( ) <= Short.MAX_VALUE )
             && ( Short.MIN_VALUE <= codec.getTop( ) )
             && ( codec.getBottom( ) <= Short.MAX_VALUE ) ) {
-         final ShortSegmentsRecord shortRecord = new ShortSegmentsRecord( );
+         final StateNode shortRecord = new StateNode( );
 
          node = shortRecord;
 
-         shortRecord.setPoints( segments );
-         shortRecord.setBounds( codec );
+         shortRecord.setNodes( segments );
+         shortRecord.applyState( codec );
       } else {
-         final SegmentsRecord wideRecord = new SegmentsRecord( );
+         final ChildList wideRecord = new ChildList( );
 
          node = wideRecord;
 
-         wideRecord.setPoints( segments );
-         wideRecord.setBounds( codec );
+         wideRecord.setChildren( segments );
+         wideRecord.applyCursorTo( codec );
       }
 
       addCommand( node );
@@ -999,20 +1001,20 @@ public class ShapeRecorder extends MatchFinder {
     */
    public void addMatrix( Matrix matrix, int delta ) {
       // A null or identity matrix adds no record.
-      if( matrix == null || MatrixConverter.isIdentity( matrix ) ) {
+      if( matrix == null || matrix.isIdentity( ) ) {
          return;
       }
 
-      final MatrixRecord command = new MatrixRecord( );
-      command.setMatrix( MatrixConverter.convert( matrix ) );
+      final LevelNode command = new LevelNode( );
+      command.setRef( matrix.copy( ) );
       // A delta of 1 writes mode 3; any other value writes mode 2.
-      command.setMode( ( delta == 1 ) ? 0x03 : 0x02 );
+      command.setLevel( ( delta == 1 ) ? 0x03 : 0x02 );
 
       addCommand( command );
    }
 
    @Override
-   public boolean drawImage( byte[ ] data, Rectangle area ) {
+   public boolean readInto( byte[ ] data, Rect2 area ) {
       // The image comment is appended first; if the data is not a raster image, nothing is added
       // and false is returned.
       if( tryAddImage( data, area ) ) {
@@ -1021,7 +1023,7 @@ public class ShapeRecorder extends MatchFinder {
          // A comment record at index 1 is taken to mean the EMF+ header is already in place, so
          // the method returns without adding another one.
          if( commands.size( ) > 1 ) {
-            if( Operators.is( commands.get( 1 ), CommentRecord.class ) ) {
+            if( TypeUtil.isInstance( commands.get( 1 ), FrameSequence.class ) ) {
                return true;
             }
 
@@ -1033,32 +1035,32 @@ public class ShapeRecorder extends MatchFinder {
             insertAfterHeader = false;
          }
 
-         final PlusHeaderRecord plusHeader = new PlusHeaderRecord( new PlusRecord( ) );
+         final Panel plusHeader = new Panel( new Entity( ) );
          // The header uses 96 DPI on both axes and the shared version object.
-         plusHeader.setDpiX( 96 );
-         plusHeader.setDpiY( 96 );
-         plusHeader.setFlag( 0, true );
-         plusHeader.setPlusFlags( 1 );
+         plusHeader.setHeight( 96 );
+         plusHeader.setWidth( 96 );
+         plusHeader.setFlagBit( 0, true );
+         plusHeader.setPanelFlags( 1 );
          plusHeader.setFlags( ( short )1 );
-         plusHeader.setDual( true );
-         plusHeader.setVersion( versionField );
+         plusHeader.setVisible( true );
+         plusHeader.setShader( versionField );
 
-         final CommentRecord headerComment = new CommentRecord( new EmfRecord( ) );
-         headerComment.setType( 70 );
-         headerComment.setIdentifier( 0x2B464D45 );
+         final FrameSequence headerComment = new FrameSequence( new TableDirectory( 70 ) );
+         headerComment.setWidth( 70 );
+         headerComment.setFrameIndex( 0x2B464D45 );
 
-         final PlusRecord[ ] records = new PlusRecord[ 2 ];
-         headerComment.setRecords( records );
+         final Entity[ ] records = new Entity[ 2 ];
+         headerComment.setFrames( records );
          records[ 0 ] = plusHeader;
-         records[ 1 ] = new PlusGetDcRecord( new PlusRecord( ) );
+         records[ 1 ] = new ShapeFontBase( new Entity( ) );
 
          if( insertAfterHeader ) {
-            commands.set( 1, headerComment );
+            commands.setAt( 1, headerComment );
          } else {
-            commands.add( headerComment );
+            commands.addItem( headerComment );
          }
 
-         // Setting hasFill makes end append the EMF+ end-of-file comment.
+         // Setting hasFill makes release append the EMF+ end-of-file comment.
          hasFill = true;
 
          return true;
@@ -1069,12 +1071,12 @@ public class ShapeRecorder extends MatchFinder {
 
    @Override
    public void moveToFixed( int x, int y ) {
-      final MoveToRecord command = new MoveToRecord( );
-      command.setPoint( new Point( x, y ) );
+      final PageStateHolderB command = new PageStateHolderB( );
+      command.applyTo( new Point2( x, y ) );
 
       addCommand( command );
       // The position update follows the record, so the next polyline's bounds start at this point.
-      updatePosition( x, y );
+      setSize( x, y );
    }
 
    /**
@@ -1092,11 +1094,11 @@ public class ShapeRecorder extends MatchFinder {
     * @param frame the font
     * @param slot the slot
     */
-   public void addFrameNode( Font frame, int slot ) {
-      final CreateFontRecord command = new CreateFontRecord( );
+   public void addFrameNode( Frame frame, int slot ) {
+      final RefIntNodeB command = new RefIntNodeB( );
 
-      command.setFont( frame );
-      command.setSlot( slot );
+      command.setHelper( frame );
+      command.setCount( slot );
 
       addCommand( command );
    }
@@ -1105,17 +1107,36 @@ public class ShapeRecorder extends MatchFinder {
    public void setLimit( int fill ) {
       // This writes the same background-mode record type that reset writes with mode 1, using the
       // caller's value instead.
-      final BackgroundModeRecord command = new BackgroundModeRecord( );
-      command.setMode( fill );
+      final IntValueRecord command = new IntValueRecord( );
+      command.setValue( fill );
 
       addCommand( command );
    }
    
    @Override
    public void setFlag( int flag ) {
-      final FlagRecord command = new FlagRecord( );
-      command.setFlag( flag );
+      final CountSlot command = new CountSlot( );
+      command.setCount( flag );
       
       addCommand( command );
+   }
+   /**
+    * The points where an arc of the ellipse inside the box starts and ends; angles are in degrees.
+    */
+   private static void computeArcEnds( Rect2 box, float start, float extent, Point2[ ] outStart,
+         Point2[ ] outEnd ) {
+      final FloatRect rect = new FloatRect( box.getX( ), box.getY( ), box.getWidth( ), box.getHeight( ) );
+      final FloatPoint first = new ArcShape( rect, start, extent ).getStartPoint( );
+      final FloatPoint last = new ArcShape( rect, start + extent, 0 ).getStartPoint( );
+      outStart[ 0 ] = new Point2( Math.round( first.getX( ) ), Math.round( first.getY( ) ) );
+      outEnd[ 0 ] = new Point2( Math.round( last.getX( ) ), Math.round( last.getY( ) ) );
+   }
+
+   /**
+    * Gives an EMF+ record the kind that its class does not set itself.
+    */
+   private static Entity plusRecord( Entity record, int kind ) {
+      record.setKind( ( short )kind );
+      return record;
    }
 }

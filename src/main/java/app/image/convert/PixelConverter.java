@@ -15,7 +15,7 @@ import app.canvas.Bitmap2;
 import app.canvas.IntDimension;
 import app.canvas.IntRect;
 import app.canvas.RenderContext;
-import app.image.errors.Font2;
+import imaging.exceptions.ImageFormatException;
 import app.image.metafile.DrawContext;
 import app.image.metafile.LockedRaster;
 import app.arrays.TypeUtil;
@@ -41,11 +41,11 @@ public final class PixelConverter {
         // requirement of 16 * 2 + 15 = 47 bytes.
         long requiredBytes = imageHeight == 0 ? 0 : rowBytes * (imageHeight - 1) + imageWidth * 3;
         if (buffer.length < requiredBytes) {
-            throw new Font2("Image data is shorter than the image dimensions require.");
+            throw new ImageFormatException("Image data is shorter than the image dimensions require.");
         }
         Bitmap2 bitmap = new Bitmap2((int) rawImage.getWidth(), (int) rawImage.getHeight());
         if (rawImage.getPalette() != null) {
-            throw new Font2("Image with color palette is not supported.");
+            throw new ImageFormatException("Image with color palette is not supported.");
         }
         LockedRaster raster = bitmap.lockBits(new IntRect(0, 0, bitmap.getWidth5(), bitmap.getHeight4()), 3, bitmap.getPixelFormat());
         // The step between destination pixels is this value divided by 8, so width is a row's
@@ -87,7 +87,7 @@ public final class PixelConverter {
      */
     private static void checkDimensions(long width, long height) {
         if (width < 0 || height < 0 || width > Integer.MAX_VALUE || height > Integer.MAX_VALUE) {
-            throw new Font2("Invalid image dimensions.");
+            throw new ImageFormatException("Invalid image dimensions.");
         }
     }
 
@@ -188,7 +188,7 @@ public final class PixelConverter {
         // One bit per pixel is needed. A 10×10 mask therefore needs at least 13 bytes, since 12 *
         // 8 = 96 < 100.
         if ((long) rawImage.getData().length * 8 < maskWidth * maskHeight) {
-            throw new Font2("Image data is shorter than the image dimensions require.");
+            throw new ImageFormatException("Image data is shorter than the image dimensions require.");
         }
         Bitmap2 bitmap = new Bitmap2((int) rawImage.getWidth(), (int) rawImage.getHeight());
         LockedRaster raster = bitmap.lockBits(new IntRect(0, 0, bitmap.getWidth5(), bitmap.getHeight4()), 3, bitmap.getPixelFormat());
@@ -204,8 +204,8 @@ public final class PixelConverter {
             int x = 0;
             while (x < width) {
                 int[] numArr = {index};
-                ArgbColor color3 = subColor.copy();
-                ArgbColor color4 = color.copy();
+                ArgbColor color3 = (ArgbColor) subColor.copy();
+                ArgbColor color4 = (ArgbColor) color.copy();
                 // One mask bit per pixel, least significant bit first.
                 boolean on = (rawImage.getData()[index / 8] & 255 & (1 << (numArr[0] % 8))) > 0;
                 numArr[0] = numArr[0] + 1;

@@ -13,7 +13,7 @@ import app.array2.DecimalValue;
 import app.array2.MathOps;
 import app.metrics.ChannelList;
 import app.metrics.LayerRecord;
-import imaging.psd.lib.core.model.LayerRecordImpl;
+import app.metrics.ShortValueResource;
 import app.metrics.Metrics;
 import app.metrics.PsdLayer;
 import app.metrics.ResourceBlock;
@@ -102,7 +102,7 @@ public class LayerParser {
 
 			if (extralen > 0) {
 				long pastextra = pStream.getStream().getPosition();
-				LayerRecord lr = new LayerRecordImpl();
+				LayerRecord lr = new ShortValueResource();
 				data = PsdUtil.readFully(pStream,
 						3 * 6);
 
@@ -135,10 +135,7 @@ public class LayerParser {
 						ByteConverter.readInt(data, 4));
 
 				// 8 bytes per entry, less the first one read above
-				int chans = TypeUtil.castToInt(
-						MathOps.wrapValue(DecimalValue.divide(
-								TypeUtil.castToDecimal(chanslength, 9),
-								TypeUtil.castToDecimal(8, 9))), 15) - 1;
+				int chans = chanslength / 8 - 1;
 				cl.setChannels(new Metrics[chans]);
 				Metrics[] mets = cl.getChannels();
 				for (int c = 0; c < chans; c++) {
@@ -275,11 +272,11 @@ public class LayerParser {
 		NodeArrayProvider r2;
 		switch (bitDepth) {
 		case 32: {
-			result = r2 = new Float32Channels(size);
+			result = (ResourceBlock) (r2 = new Float32Channels(size));
 			break;
 		}
 		case 16: {
-			result = r2 = new CompositeResource(size);
+			result = (ResourceBlock) (r2 = new CompositeResource(size));
 			break;
 		}
 		default: {

@@ -60,6 +60,10 @@ public abstract class AbstractLight implements SizedMarker {
 
   public abstract boolean isVisible();
 
+  public abstract void setHorizontalOffset(double offset);
+
+  public abstract void setVerticalOffset(double offset);
+
   /**
    * Subclasses call this after a property really changes; with no handlers registered, the
    * broadcaster iterates an empty list.

@@ -123,4 +123,16 @@ public class LightDelegate extends AbstractLight {
   public boolean isVisible() {
     return this.delegate.isDithered();
   }
+
+  /** The horizontal part of the effect's gradient offset. */
+  @Override
+  public void setHorizontalOffset(double offset) {
+    this.delegate.getGradient().setHorizontal(offset);
+  }
+
+  /** The vertical part of the effect's gradient offset. */
+  @Override
+  public void setVerticalOffset(double offset) {
+    this.delegate.getGradient().setVertical(offset);
+  }
 }

@@ -42,11 +42,15 @@ public class LightState extends AbstractLight {
    */
   private TypedHandler listener2;
   private GradientSettings settings;
+  /**
+   * The gradient offset, both parts 0 until set.
+   */
+  private OffsetDescriptor offset;
 
   public LightState() {
     this.transform = new Color2();
     this.listener2 = new LightListener(this);
-     new OffsetDescriptor();
+    this.offset = new OffsetDescriptor();
     this.settings = new GradientSettings();
   }
 
@@ -314,5 +318,21 @@ public class LightState extends AbstractLight {
   @Override
   public boolean isVisible() {
     return this.visible;
+  }
+
+  @Override
+  public void setHorizontalOffset(double offset) {
+    if(this.offset.getHorizontal() != offset) {
+      this.offset.setHorizontal(offset);
+      this.fireChanged();
+    }
+  }
+
+  @Override
+  public void setVerticalOffset(double offset) {
+    if(this.offset.getVertical() != offset) {
+      this.offset.setVertical(offset);
+      this.fireChanged();
+    }
   }
 }

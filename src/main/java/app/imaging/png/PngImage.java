@@ -36,8 +36,8 @@ import app.array2.MathOps;
 import app.geometry.ClockSource;
 import app.geometry.InchConverter;
 import app.geometry.InterlacePasses;
-import imaging.engine.core.api.internal.common.processing.MetadataRasterLoader;
-import imaging.engine.core.api.internal.common.processing.RasterDataLoader;
+import app.geometry.InterlaceRowProcessor;
+import app.geometry.BitmapView;
 import app.geometry.ValueReplacer;
 import app.cache.array.MemoryScope;
 import app.arrays.TypeUtil;
@@ -259,9 +259,9 @@ public final class PngImage extends EffectFilter {
          if (scanline.getWidth() > 0 && scanline.getHeight() > 0) {
             PngImage.RowSource.ScanlineFilter filter = new PngImage.RowSource.ScanlineFilter(this.source);
             // While the image is not done or not enabled, pixels are rendered through a
-            // RasterDataLoader; otherwise the metadata loader works from the stored chunks.
+            // BitmapView; otherwise an InterlaceRowProcessor works from the stored chunks.
             if (!this.image.isDone() || !this.image.isEnabled()) {
-               RasterDataLoader state = new RasterDataLoader(this.image, this.rowBuffer, filter, this.image.getColorPalette());
+               BitmapView state = new BitmapView(this.image, this.rowBuffer, filter, this.image.getColorPalette());
 
                try {
                   // Transparent images route rendering through a ValueReplacer, built from the
@@ -273,11 +273,11 @@ public final class PngImage extends EffectFilter {
                      this.image.renderTo(scanline, state);
                   }
                } finally {
-                  // The loader is closed in finally whichever rendering path ran or failed.
-                  state.close();
+                  // The view is detached in finally whichever rendering path ran or failed.
+                  state.detach();
                }
             } else {
-               MetadataRasterLoader loader = new MetadataRasterLoader(this.image, this.chunks, this.rowBuffer, filter);
+               InterlaceRowProcessor loader = new InterlaceRowProcessor(this.image, this.chunks, this.rowBuffer, filter);
 
                try {
                   this.image.processRect(scanline, this.rowBuffer, this.chunks, loader);

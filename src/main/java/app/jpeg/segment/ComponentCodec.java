@@ -1,9 +1,9 @@
 /*
- * Wraps one of three coder kinds and records at construction which tile pipeline encodeBlock will
+ * Wraps one of three coder kinds and records at construction which tile pipeline processRectangle will
  * use. A scanner coder goes through InterlacePasses with a TileDecoder2, and a block decoder uses
  * a TileDecoder. Any other coder runs a TileComputeOp that is fed the memory scope. setStats and
- * setValue must be called before encodeBlock, or their fields stay null when passed on. encodeScan
- * builds an Rgb24Codec and RGB-indexed metadata, then reuses encodeBlock.
+ * setValue must be called before processRectangle, or their fields stay null when passed on.
+ * renderTo builds an Rgb24Codec and 24-bit RGB metadata, then reuses processRectangle.
  */
 package app.jpeg.segment;
 
@@ -52,7 +52,7 @@ public class ComponentCodec implements Holder, ImageRenderer {
     coder = coderIn;
     model = modelIn;
     // The scanner check comes first, so a coder that is both kinds gets IMAGE_SCANNER. Anything
-    // else gets 0, which encodeBlock treats as a ProgressiveJpegDecoder.
+    // else gets 0, which processRectangle treats as a ProgressiveJpegDecoder.
     mode =
       TypeUtil.isInstanceOf(coderIn, ProgressiveJpegScanner.class)
         ? IMAGE_SCANNER
@@ -60,13 +60,13 @@ public class ComponentCodec implements Holder, ImageRenderer {
   }
 
   @Override
-  public void encodeScan(Rect2 rect, TextShaper sh) {
+  public void renderTo(Rect2 rect, TextShaper sh) {
     Rgb24Codec codec = new Rgb24Codec(sh);
     ImageMetadata metadata = new ImageMetadata();
-    metadata.setProfile(PixelFormat.getRgbIndexed());
+    metadata.setProfile(PixelFormat.rgb24());
     // Quality is set to three times the rectangle width; for example, a width of 100 gives 300.
     metadata.setQuality(rect.getWidth() * 3);
-    encodeBlock(rect, metadata, codec);
+    processRectangle(rect, metadata, codec);
   }
 
   public void setStats(RegionBounds statsIn) {
@@ -88,7 +88,7 @@ public class ComponentCodec implements Holder, ImageRenderer {
   }
 
   @Override
-  public ImageMetadata getBitWriter() {
+  public ImageMetadata createSettings() {
     return coder.getStream();
   }
 
@@ -101,7 +101,7 @@ public class ComponentCodec implements Holder, ImageRenderer {
   }
 
   @Override
-  public void encodeBlock(Rect2 rect, ImageMetadata bitSrc, PixelConverter renderer2) {
+  public void processRectangle(Rect2 rect, ImageMetadata bitSrc, PixelConverter renderer2) {
     // Stats are read at call time, so a later setStats affects later blocks only.
     RegionBounds bounds = stats;
     if (mode == IMAGE_SCANNER) {
@@ -128,7 +128,7 @@ public class ComponentCodec implements Holder, ImageRenderer {
   }
 
   @Override
-  public boolean isActive() {
+  public boolean isDone() {
     // The codec is inactive exactly when the coder reports a depth of 5.
     return coder.getDepth() != 5;
   }

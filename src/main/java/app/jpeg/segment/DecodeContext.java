@@ -7,6 +7,7 @@
  */
 package app.jpeg.segment;
 
+import app.jpeg.JpegLsParameters;
 import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
 import jpeg.progressive.LookupTable;
@@ -29,6 +30,10 @@ public class DecodeContext {
     private LookupTable depth;
     private BufferedSource segmentStream;
     private Tables tables;
+    /**
+     * The preset parameters of a JPEG-LS frame, null until an LSE segment sets them.
+     */
+    private JpegLsParameters lseParameters;
 
     public DecodeContext(BufferedSource source) {
         this.source = source;
@@ -193,6 +198,10 @@ public class DecodeContext {
 
     public void setDepth(LookupTable depth) {
         this.depth = depth;
+    }
+
+    public void setLseParameters(JpegLsParameters lseParameters) {
+        this.lseParameters = lseParameters;
     }
 
     /**

@@ -9,7 +9,6 @@
 package app.jpeg.tile;
 
 import app.collections.BitVector;
-import app.imaging.lib.core.internal.codecs.frames.ByteTables;
 
 public final class ByteUtils {
 

@@ -11,7 +11,6 @@ import app.chart.layout.GlyphGroup;
 import app.chart.layout.ShapeElement;
 import app.codec.stream.FontInfo;
 import app.graphics.bezier.CanvasPainter;
-import app.graphics.bezier.FontStyles;
 import copying.PassThroughCopier;
 import app.arrays.TypeUtil;
 import drawing.paint.ArgbColor;
@@ -71,22 +70,22 @@ public class PageContext extends CanvasPainter
             return;
         }
 
-        // An element without a matrix is given a new one first, so the add below never runs on
-        // null.
-        if (rootStream.enterStyle() == null)
+        // An element without a matrix is given a new one first, so the shape's matrix is never
+        // applied to null.
+        if (rootStream.getImage() == null)
         {
-            rootStream.setFill(new Matrix());
+            rootStream.setTable(new Matrix());
         }
 
-        rootStream.enterStyle().add(shape);
+        rootStream.getImage().multiply(shape, 1);
 
         // Translation is dropped, so only the linear part of the transform reaches the paint's
-        // parameters; a null result from normalize passes nothing on.
+        // parameters, applied after the transform the paint already has.
         if (TypeUtil.isInstance(selection, FontProgram.class))
         {
             // linear part of the shape's matrix, without translation
             var normalized = new Matrix(shape.getA(), shape.getB(), shape.getC(),
-                    shape.getD(), 0.0F, 0.0F).normalize();
+                    shape.getD(), 0.0F, 0.0F);
 
             if (normalized != null)
             {
@@ -98,7 +97,7 @@ public class PageContext extends CanvasPainter
                 }
                 else
                 {
-                    brush.getParameters().insert(normalized, 1);
+                    brush.getParameters().multiply(normalized, 1);
                 }
             }
         }
@@ -125,7 +124,7 @@ public class PageContext extends CanvasPainter
         {
             // Null does not clear the field: it falls back to a font of size 16 with style value 0
             // and empty font info.
-            frameStyle = new MeasuredFont(16.0F, FontStyles.fromValue(0), new FontInfo());
+            frameStyle = new MeasuredFont(16.0F, 0, new FontInfo());
         }
     }
 
@@ -135,7 +134,7 @@ public class PageContext extends CanvasPainter
         // as its fill. Later shapes and glyph groups therefore go inside it.
         var newRoot = new ShapeElement();
         rootStream.addChild(newRoot);
-        newRoot.setFill(value);
+        newRoot.setTable(value);
         rootStream = newRoot;
     }
 

@@ -31,7 +31,7 @@ import app.lib.core.pdf.content.stream.operators.state.RestoreState;
 import app.lib.core.pdf.content.stream.operators.state.SaveState;
 import app.shape.plain.Arc;
 import app.shape.plain.Diamond;
-import app.pdf.layout.model.content.ops.operators.marker.Marker;
+import app.lib.core.pdf.content.stream.operators.textstate.SetRenderMode;
 import app.lib.core.pdf.content.stream.operators.text.ShowText;
 import app.layout.DrawOp;
 import app.layout.FormXObject;
@@ -296,19 +296,19 @@ public final class ContentProcessor implements OperatorSource {
 			initialized = true;
 		}
 					
-		// The appended sequence is Diamond, an optional Marker(0), an empty ShowText, an optional
-		// Marker(alignment), then Arc. Each handle takes operations.size() right after its add,
+		// The appended sequence is Diamond, an optional render mode 0, an empty ShowText, an optional
+		// return to render mode alignment, then Arc. Each handle takes operations.size() right after its add,
 		// which is the 1-based position of that operation.
 		DrawOp bound = DrawOp.of(new Diamond()); operations.addItem(bound); 
 		OperationHandle start = newOperationHandle(operations.size(), bound);
 
-		if (alignment != 0) operations.addItem(DrawOp.of(new Marker(0))); // prepare opening marker
+		if (alignment != 0) operations.addItem(DrawOp.of(new SetRenderMode(0))); // prepare opening marker
 		
 		final DrawOp prevOp = DrawOp.of(-1, new ShowText(PdfObjectFactory.findState("", document.page))); // show empty text
 		operations.addItem(prevOp);
 		OperationHandle end = newOperationHandle(operations.size(), prevOp);
 		
-		if (alignment != 0) operations.addItem(DrawOp.of(new Marker(alignment))); // add closing marker
+		if (alignment != 0) operations.addItem(DrawOp.of(new SetRenderMode(alignment))); // add closing marker
 		
 		DrawOp path = DrawOp.of(new Arc()); operations.addItem(path);
 		OperationHandle stop = newOperationHandle(operations.size(), path); // used as endpoint of the segment

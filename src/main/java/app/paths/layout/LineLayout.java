@@ -18,7 +18,7 @@ import app.codec.number.PdfObject;
 import app.codec.number.PdfString;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
 import app.pdf.operators.content.PdfValue;
-import app.codec.resources.node.special.NullObject;
+import app.lib.core.pdf.content.stream.operators.text.ShowTextArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ResettableIterator;
 import app.collections.generic.HashTable;
@@ -107,7 +107,7 @@ public final class LineLayout extends PathSegment {
 			int wordIndex = 0;
 			// wordIndex counts characters across all arrays, inserted spaces included, so segment
 			// positions stay aligned with the text buffer built by onChanged.
-			final Iterator iterator = this.baseNode.lines.getEntries().iterator();
+			final Iterator iterator = this.baseNode.operator.getCommand().iterator();
 			while (iterator.hasNext()) {
 				final PdfObject lineObject = (PdfObject) ((PdfValue) iterator.next()).getValue();
 				if (lineObject.isDictionary()) {
@@ -321,9 +321,9 @@ public final class LineLayout extends PathSegment {
 		// Plain text entries are appended directly, while array entries mix text pieces and
 		// numbers, and charCode counts the characters appended from that array so each number is
 		// stored with the position it follows.
-		for (int i = 0; i < this.baseNode.lines.getEntries().size(); i++) {
+		for (int i = 0; i < this.baseNode.operator.getCommand().getArgCount(); i++) {
 
-			final PdfObject lineItem = (PdfObject) this.baseNode.lines.getEntries().getAt(i).getValue();
+			final PdfObject lineItem = (PdfObject) this.baseNode.operator.getCommand().getOperand(i).getValue();
 
 			if (lineItem.isReference()) {
 				final String line = this.normalizeLabel(lineItem.asText());
@@ -391,7 +391,7 @@ public final class LineLayout extends PathSegment {
 
 	@Override
 	protected final DrawOp createRoot() {
-		return DrawOp.of(-1, new NullObject());
+		return DrawOp.of(-1, new ShowTextArray());
 	}
 
 
@@ -445,7 +445,7 @@ public final class LineLayout extends PathSegment {
 
 		PdfString str = front[0];
 		if (useDefault) {
-			final Resolver[] resolvers = { new FixedResolver(this.context.getPaint(), this.context.getFontFamily()), new KeyedResolver(this.context.getPaint().getName()), new ProfileNameResolver(this.context.getPaint()), new DefaultResolver() };
+			final Resolver[] resolvers = { new FixedResolver(this.context.getPaint(), this.context.getFontFamily()), new KeyedResolver(this.context.getPaint().getFontName()), new ProfileNameResolver(this.context.getPaint()), new DefaultResolver() };
 
 			/**
 			 * select font that supports text
@@ -519,6 +519,6 @@ public final class LineLayout extends PathSegment {
 		/**
 		 * flush state
 		 */
-		this.state.flush();
+		this.processor.flush();
 	}
 }

@@ -54,8 +54,7 @@ import font.table.MetricFont;
 import font.table.OpenTypeFont;
 import font.table.TrueTypeFont;
 import app.font.model.FontModel;
-import app.pdf.core.editor.fontmodel.OpenTypeFontModel;
-import app.pdf.core.editor.fontmodel.TrueTypeFontModel;
+import app.font.model.Type1Font;
 import app.font.model.Type0Font;
 import app.font.model.Vector4;
 import pdf.fonts.select.FontSelector;
@@ -866,9 +865,9 @@ public abstract class PathSegment {
 							} while (cachedFont.getFontDictionary() == null
 									|| !cachedFont.getFontDictionary().getName().equals(normalizedName)
 									|| (!(indexedContentStream instanceof OpenTypeFont)
-											|| !(cachedFont instanceof OpenTypeFontModel))
+											|| !(cachedFont instanceof Type1Font))
 											&& (!(indexedContentStream instanceof TrueTypeFont)
-													|| !(cachedFont instanceof TrueTypeFontModel))
+													|| !(cachedFont instanceof app.font.model.TrueTypeFont))
 											&& (!(indexedContentStream instanceof TrueTypeFont)
 													|| !(cachedFont instanceof Type0Font)));
 							fontHolder[0] = cachedFont;
@@ -1018,7 +1017,7 @@ public abstract class PathSegment {
 			pendingEdit.glyphs.clear();
 		}
 
-		ShapeResult edit = new ShapeResult(this);
+		ShapeResult edit = new ShapeResult(this, (byte) 0);
 		pendingEdit = edit;
 		edit.metrics = color;
 		edit.complete = flag;
@@ -1304,7 +1303,7 @@ public abstract class PathSegment {
 		if (this.context.getPaint() instanceof Type0Font) {
 			Type0Font type0Font = (Type0Font) this.context.getPaint();
 			PdfString[] holder = { encoded };
-			type0Font.getDelegate().canEncode(text, holder);
+			type0Font.getDescendantFont().canEncode(text, holder);
 			PdfString value = holder[0];
 			result[0] = value == null ? new PdfString2(this.style, text, true) : value;
 		} else if (this.context.getPaint() != null) {
@@ -1378,7 +1377,7 @@ public abstract class PathSegment {
 		return point;
 	}
 
-	protected final SegmentCache getSegmentCache() {
+	protected final SegmentCache getLocalTransform() {
 		return localTransform;
 	}
 
@@ -1517,7 +1516,7 @@ public abstract class PathSegment {
 	 * tells the subclass through onChanged.
 	 */
 	protected final void appendWithShift(ObjectList commands, double dx) {
-		this.baseNode.operator.reset();
+		this.baseNode.operator.getCommand().reset();
 		this.baseNode.operator.getCommand().setChildren(commands);
 		this.startX += dx;
 		this.onChanged();

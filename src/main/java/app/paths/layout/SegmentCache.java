@@ -14,7 +14,7 @@ import app.arrays.ObjectHelper;
 class SegmentCache extends Object
 {
 	/**
-	 * Value object holding whether a character fits plus its top, bottom and baseline. duplicate,
+	 * Value object holding whether a character fits plus its top, bottom and the kerning after it. duplicate,
 	 * clone and copy each return a separate field-by-field copy.
 	 */
 	public static class Segment extends Ref<Segment>
@@ -27,14 +27,14 @@ class SegmentCache extends Object
                 public boolean fits;
 		public double top;
 		public double bottom;
-		public double baseline;
+		public double kerning;
 			
                 public final void copyInto(Segment value)
 		{
 			value.fits = this.fits;
 			value.top = this.top;
 			value.bottom = this.bottom;
-			value.baseline = this.baseline;
+			value.kerning = this.kerning;
 		}
 			
 		public final Segment duplicate()
@@ -71,11 +71,11 @@ class SegmentCache extends Object
 			return (other.fits == this.fits)
 			&& (other.top == this.top)
 		    && (other.bottom == this.bottom)
-			&& (other.baseline == this.baseline);
+			&& (other.kerning == this.kerning);
 		}
 			
 		@Override
-		public Object copy()
+		public Segment copy()
 		{
 			return this.duplicate();
 		}

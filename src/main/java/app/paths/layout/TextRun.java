@@ -12,8 +12,7 @@ import app.layout.DrawOp;
 import app.arrays.UnsupportedMethodException;
 import app.arrays.SystemArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
-import app.collect.Types;
-import app.engine.core.editor.layout.LayoutOptions;
+import app.lib.core.pdf.cipher.CipherWrapper;
 import color.icc.resolve.Resolver;
 import color.icc.resolve.FixedResolver;
 import color.icc.resolve.KeyedResolver;
@@ -23,8 +22,8 @@ import pdf.fonts.select.FontSelector;
 import app.font.model.FontModel;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfString;
-import app.engine.core.pdf.parse.model.ModelContext;
-import app.engine.core.pdf.parse.model.node.Node;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.ResourceProvider;
+import app.lib.core.pdf.content.stream.operators.text.ShowText;
 import app.pdf.operators.content.PdfValue;
 import pdf.graphics.PdfUtils;
 
@@ -32,7 +31,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 public final class TextRun extends PathSegment {
-   TextRun(String name, ContentProcessor.OperationHandle startHandle, ContentProcessor.OperationHandle endHandle, ContentProcessor processor, ModelContext modelContext, LayoutOptions layoutOptions, double x, double y, TextStyle textStyle, PathSegment.TransformState transformState) {
+   TextRun(String name, ContentProcessor.OperationHandle startHandle, ContentProcessor.OperationHandle endHandle, ContentProcessor processor, ResourceProvider modelContext, CipherWrapper layoutOptions, double x, double y, TextStyle textStyle, PathSegment.TransformState transformState) {
       super(name, startHandle, endHandle, processor, modelContext, layoutOptions, x, y, textStyle, transformState);
       this.onChanged();
    }
@@ -42,7 +41,7 @@ public final class TextRun extends PathSegment {
    public final double measureSpan(int start, int end, boolean includeTrailing) {
       // The layout is refreshed from the current source text, font name and size before anything
       // else, even when the text is empty.
-      this.getLocalTransform().setText(this.getTextBuffer().getSourceText(), this.getContext().getFontName(), this.getContext().getFontSize());
+      this.getLocalTransform().setText(this.getTextBuffer().getSourceText(), this.getContext().getPaint(), this.getContext().getFontSize());
       int length = this.getTextBuffer().getSourceText().length();
       double advance = 0.0D;
       if (length == 0) {
@@ -63,7 +62,7 @@ public final class TextRun extends PathSegment {
       // a reference, or UnsupportedMethodException is thrown. measureRange gets the running
       // position in a one-element array so that it can advance it.
       if (!this.getLocalTransform().allFit(start, end)) {
-         Iterator iterator = LOCK.bitPos.applyStyleName().iterator();
+         Iterator iterator = this.baseNode.operator.getCommand().iterator();
          int position = start;
 
          while (iterator.hasNext()) {
@@ -73,7 +72,7 @@ public final class TextRun extends PathSegment {
             }
 
             PdfString text = value.asText();
-            text.setFont(this.getEnumValue.bitPos().getLayoutEngine());
+            text.setFont(this.context.getPaint().getLayoutEngine());
             int[] positionRef = new int[]{position};
             this.measureRange(text, positionRef, start, end);
             position = positionRef[0];
@@ -85,7 +84,7 @@ public final class TextRun extends PathSegment {
       // loop is skipped and 0 is returned.
       double spacing = 0.0D;
       for (; start <= end; ++start) {
-         TextLayout.Segment segment = this.getLocalTransform().get(start).getMetrics();
+         SegmentCache.Segment segment = this.getLocalTransform().get(start);
          advance += segment.top;
          if (start != end || includeTrailing) {
             spacing += segment.bottom;
@@ -108,12 +107,12 @@ public final class TextRun extends PathSegment {
       String text;
       // A reference value gives its text through normalizeLabel and any other value gives its
       // toString form. An empty value list gives the empty string.
-      if (LOCK.bitPos.applyStyleName().size() > 0) {
-         PdfObject value = (PdfObject) LOCK.bitPos.applyStyleName().get(0).getValue();
+      if (this.baseNode.operator.getCommand().getArgCount() > 0) {
+         PdfObject value = (PdfObject) this.baseNode.operator.getCommand().getOperand(0).getValue();
          if (value.isReference()) {
             text = normalizeLabel(value.asText());
          } else {
-            text = LOCK.bitPos.applyStyleName().get(0).toString();
+            text = this.baseNode.operator.getCommand().getOperand(0).toString();
          }
       } else {
          text = "";
@@ -132,17 +131,17 @@ public final class TextRun extends PathSegment {
 
    @Override
    protected final DrawOp createRoot() {
-      return DrawOp.of(-1, new Node.Default());
+      return DrawOp.of(-1, new ShowText());
    }
 
    @Override
    public final void onResolved(PdfString text) {
-      // When Types.getColor holds for DrawOp.Group, the first two existing values stay ahead of
+      // When the operator is a DrawOp.Group (the " operator), the first two existing values stay ahead of
       // the new text, so at least two entries must exist. Otherwise the text is appended alone.
       // Either way no shift is applied.
-      this.appendWithShift(ObjectList.fromList(Types.getColor(LOCK.bitPos, DrawOp.Group.class)
-            ? Arrays.asList(LOCK.bitPos.applyStyleName().get(0).getValue(),
-            LOCK.bitPos.applyStyleName().get(1).getValue(), text) : Arrays.asList(new Object[]{text})), 0.0D);
+      this.appendWithShift(ObjectList.fromList(this.baseNode.operator instanceof DrawOp.Group
+            ? Arrays.asList(this.baseNode.operator.getCommand().getOperand(0).getValue(),
+            this.baseNode.operator.getCommand().getOperand(1).getValue(), text) : Arrays.asList(new Object[]{text})), 0.0D);
    }
 
    // Falls back to other fonts when the current one cannot render the text.
@@ -154,15 +153,15 @@ public final class TextRun extends PathSegment {
       // The fallback runs when the current font has a font program and is not bold, or when
       // resolveFont cannot place the text. In the first case resolveFont is skipped, so textRef
       // stays null.
-      boolean needsFallback = this.getEnumValue.bitPos().hasFontProgram() && !this.getEnumValue.bitPos().isBold()
+      boolean needsFallback = this.context.getPaint().hasFontProgram() && !this.context.getPaint().isBold()
             || !this.resolveFont(content.getSourceText(), 1, textRef);
       PdfString text = textRef[0];
       if (needsFallback) {
          // The resolvers are tried in array order, from the current font and its name down to the
          // default.
-         Resolver[] resolvers = new Resolver[]{new FixedResolver(this.getEnumValue.bitPos(), this.getEnumValue.getFontName()),
-               new KeyedResolver(this.getEnumValue.bitPos().getName()),
-               new ProfileNameResolver(this.getEnumValue.bitPos()),
+         Resolver[] resolvers = new Resolver[]{new FixedResolver(this.context.getPaint(), this.context.getFontFamily()),
+               new KeyedResolver(this.context.getPaint().getFontName()),
+               new ProfileNameResolver(this.context.getPaint()),
                new DefaultResolver()};
          textRef[0] = text;
          FontModel[] fontRef = new FontModel[]{null};
@@ -175,12 +174,12 @@ public final class TextRun extends PathSegment {
          String fontName = fontNameRef[0];
          // The font is switched only when the chosen model differs by reference from the current
          // one.
-         if (this.getEnumValue.bitPos() != font) {
+         if (this.context.getPaint() != font) {
             this.applyFont(font, fontName);
          }
       }
 
       this.appendWithShift(new ObjectList(SystemArray.wrapVector(new PdfObject[]{text})), 0.0D);
-      owner.flush();
+      this.processor.flush();
    }
 }

@@ -37,10 +37,10 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import psd.error.ArgumentNullException;
 import psd.layer.effects.BlendModeKey;
-import psd.layer.effects.LightBlock;
+import psd.layer.effects.AbstractFixedBlock;
 import psd.layer.effects.RawBytesBlock;
 import psd.layer.effects.LayerInfoBlock;
-import psd.layer.effects.VectorElementBlock;
+import psd.layer.effects.TaggedBytesBlock;
 import psd.layer.effects.RecordList;
 import app.geometry.matrix.ElementFactory;
 
@@ -208,11 +208,11 @@ public final class PsdReader {
 							if (block == null) {
 
 								byte[] blockBuffer = PsdUtil.readFully(stream, 12);
-								block = new RawBytesBlock(ByteConverter.readInt(blockBuffer, 0),
+								block = new TaggedBytesBlock(ByteConverter.readInt(blockBuffer, 0),
 										ByteConverter.readInt(blockBuffer, 4));
 
 								int length = ByteConverter.readInt(blockBuffer, 8);
-								TypeUtil.tryCast(block, RawBytesBlock.class).setData(PsdUtil.readFully(stream, length));
+								TypeUtil.tryCast(block, TaggedBytesBlock.class).setData(PsdUtil.readFully(stream, length));
 							}
 
 							// The first marker opens a group, the next one closes it and
@@ -659,10 +659,10 @@ public final class PsdReader {
 							|| TypeUtil.isInstance(block, LayerInfoBlock.class)) {
 						return LAYER_TEXT;
 					}
-					if (TypeUtil.isInstance(block, VectorElementBlock.class)) {
+					if (TypeUtil.isInstance(block, RawBytesBlock.class)) {
 						return LAYER_VECTOR;
 					}
-					if (TypeUtil.isInstance(block, LightBlock.class)) {
+					if (TypeUtil.isInstance(block, AbstractFixedBlock.class)) {
 						return LAYER_3D;
 					}
 				}

@@ -7,7 +7,7 @@
 package app.render.geometry;
 
 import app.canvas.EmfPen;
-import app.canvas.FontMetrics;
+import app.canvas.Font2;
 import app.canvas.SystemFonts;
 
 public final class MacroblockInfo {
@@ -43,7 +43,7 @@ public final class MacroblockInfo {
     public static float getFontSize(BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor fd) {
         EmfPen ff = MacroblockInfo.toMetrics(fd);
         try {
-            return ff.getFont();
+            return ff.getSize();
         } finally {
             ff.dispose();
         }
@@ -58,10 +58,10 @@ public final class MacroblockInfo {
         float asc;
         float fontSize;
         try {
-            FontMetrics fpm = tf.getMetrics();
-            nativeHeight = fpm.getHeight(tf.getFontId());
-            asc = fpm.getAscent(tf.getFontId());
-            fontSize = tf.getFont();
+            Font2 fpm = tf.getFontMetrics();
+            nativeHeight = fpm.getHeight6(tf.getStyle());
+            asc = fpm.getAscent2(tf.getStyle());
+            fontSize = tf.getSize();
         } finally {
             tf.dispose();
         }

@@ -15,10 +15,13 @@ public final class RenderHintKey extends RenderingHints.Key {
 		this.name = name;
 	}
 
-	// Not supported by this key.
+	/**
+	 * Any value may be stored under this key; AWT asks this before a hint is put into a
+	 * RenderingHints map or set on a Graphics2D.
+	 */
 	@Override
 	public boolean isCompatibleValue(Object value) {
-		throw new UnsupportedOperationException();
+		return true;
 	}
 
 }

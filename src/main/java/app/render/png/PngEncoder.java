@@ -162,7 +162,6 @@ public class PngEncoder
 		  
 		  encoder.reserved = 0L;
 		  encoder.padding = 0L;
-		  enterStyle.prepare();
 		  // writeFilters calls hasExtension on this value, so write must only follow an initialize
 		  // call that got this far.
 		  encoder.enterStyle = enterStyle;

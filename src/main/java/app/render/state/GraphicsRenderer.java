@@ -242,19 +242,19 @@ public abstract class GraphicsRenderer {
     private Object lcdContrast;
 
     /**
-     * The order matters: the target's own transforms are folded into initialTransform first, and
-     * only then are they reset, the device transform to that product and the base transform to
-     * identity. The stock objects are selected before any drawing so that state.pen and
+     * The order matters: the target's world transform is folded into initialTransform first, and
+     * only then are the target's transforms reset, its Graphics2D transform to that product and
+     * its world transform to identity. The stock objects are selected before any drawing so that state.pen and
      * state.fontSpec are non-null when drawShape and applyHints dereference them.
      */
     protected GraphicsRenderer(RenderContext target, Transform2D deviceTransform) {
         this.initialTransform = new AffineTransform();
 
-        // concatenate on the fresh identity gives the base transform, and preConcatenate then
-        // places the device transform after it. A point is therefore mapped by the base transform
+        // concatenate on the fresh identity gives the world transform, and preConcatenate then
+        // places the device transform after it. A point is therefore mapped by the world transform
         // first and the device transform second.
-        if(target.getBaseTransform() != null) {
-            this.initialTransform.concatenate(target.getBaseTransform().getTransform());
+        if(target.getTransformCopy() != null) {
+            this.initialTransform.concatenate(target.getTransformCopy().getTransform());
         }
 
         if(deviceTransform != null) {
@@ -266,8 +266,8 @@ public abstract class GraphicsRenderer {
         Transform2D identity = Transform2D.IDENTITY;
         this.renderState = new RenderState(this.target, identity, false);
         this.graphicsState = new GraphicsState(this.target.getGraphics2D(), this.initialTransform);
-        this.target.setDeviceTransform(Transform2D.wrap(this.initialTransform));
-        this.target.setBaseTransform(identity.copy());
+        this.target.setTransform3(Transform2D.wrap(this.initialTransform));
+        this.target.resetTransform();
         this.baseTransform = new AffineTransform(this.initialTransform);
         this.scratchTransform = new AffineTransform();
         // Text antialiasing is reset to its default only when the combined transform has no shear.

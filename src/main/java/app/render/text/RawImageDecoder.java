@@ -10,7 +10,6 @@
 package app.render.text;
 
 import psd.error.NotImplementedException;
-import app.geometry.CoreUtils;
 import app.format.records.Cloneable_Marker;
 import app.format.records.ColorData;
 import app.format.records.DecodeEntry;
@@ -35,8 +34,8 @@ import app.array2.StringUtils2;
 import app.buffers.PixelArray;
 import app.grid.ShortArray;
 import app.arrays.TypeUtil;
-import app.graphics.CharStringHandlerBase;
-import app.graphics.LoadCallback;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import app.imaging.stream.BufferedStreamDecoder;
@@ -44,7 +43,7 @@ import app.io.ByteReader;
 import app.model.ImageParams;
 import app.model.RawImage;
 import app.model.ShotInfo;
-import app.output.ImageOutput;
+import app.file.ByteStream;
 import app.encoding.TextCodec;
 import app.tile.decode.RawCallback;
 import app.tile.decode.RawHeader;
@@ -52,7 +51,7 @@ import app.tile.decode.TileMath;
 
 import java.lang.reflect.Array;
 
-public final class RawImageDecoder extends CharStringHandlerBase {
+public final class RawImageDecoder extends EffectFilter {
 
 	/**
 	 * Canonical maker spellings; a detected make that contains one of these, ignoring case, is
@@ -65,7 +64,7 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 	private boolean finished;
 	private TileSlice rawData;
 	/**
-	 * Read by getWidth, getHeight and getBitsPerPixel, so it must be set through initialize or
+	 * Read by getWidth, getHeight and getPixelFormat, so it must be set through initialize or
 	 * setSource before those are called.
 	 */
 	private RawImage source;
@@ -279,7 +278,7 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 							final byte [] [] lensBuffers = { new byte [32] };
 							file.read (lensBuffers, 1L, 32L);
 							final byte [] decoderBuffer = lensBuffers [0];
-							lens.setName (TextCodec.getStringCodec ().getString (decoderBuffer, 0,
+							lens.setName (TextCodec.getByteCodec ().getString (decoderBuffer, 0,
 								decoderBuffer.length));
 							lens.setFormat (21);
 							if (lens.getName ().length () > 0)
@@ -301,7 +300,7 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 					final byte [] heapBytes = new byte [heapSignature.length];
 					// Compares the eight bytes starting at head[6] with HEAPCCDR.
 					System.arraycopy (head, 6, heapBytes, 0, heapSignature.length);
-					if (CoreUtils.bytesEqual (heapBytes, heapSignature)) {
+					if (java.util.Arrays.equals (heapBytes, heapSignature)) {
 						file_header.setDataOffset (headerLength);
 						lens.setFormat (99);
 						lens.setMount (99);
@@ -529,7 +528,7 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 		for (; pos <= buffer.length - signature.length; pos++) {
 			final byte [] subBuffer = new byte [signature.length];
 			System.arraycopy (buffer, pos, subBuffer, 0, signature.length);
-			if (CoreUtils.bytesEqual (subBuffer, signature)) {
+			if (java.util.Arrays.equals (subBuffer, signature)) {
 				searchResult [0] = pos;
 				return true;
 			}
@@ -788,10 +787,10 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 	}
 
 	/**
-	 * Reports 16-bit sample depth as 65536 values.
+	 * The file format code of raw camera images, 65536.
 	 */
 	@Override
-	public final long getMaxColors () {
+	public final long getEstimatedBytes () {
 		return 65536L;
 	}
 
@@ -800,13 +799,13 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 	}
 
 	@Override
-	public final int getBitsPerPixel () {
+	public final int getPixelFormat () {
 		// Eight bits per colour; three colours give 24.
 		return source.getParams ().getColors () << 3;
 	}
 
 	@Override
-	protected final boolean supportsMode (final int imageReaderType) {
+	protected final boolean supportsPixelMode (final int imageReaderType) {
 		return imageReaderType == 1
 				|| imageReaderType == 2
 				|| imageReaderType == 3;
@@ -944,7 +943,7 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 	/**
 	 * Sets all instance state before the callback, which processRaw later casts to RawCallback.
 	 */
-	public final void initialize (final TileSlice rawData, final RawImage source, final TileMatrix target1, final LoadCallback renderer) {
+	public final void initialize (final TileSlice rawData, final RawImage source, final TileMatrix target1, final ImageRenderer renderer) {
 		this.rawData = rawData;
 		this.source = source;
 		info = target1;
@@ -952,7 +951,7 @@ public final class RawImageDecoder extends CharStringHandlerBase {
 	}
 
 	@Override
-	protected final void writeStreamImpl (final ImageOutput writer) {
+	protected final void writeStreamImpl (final ByteStream writer) {
 		throw new NotImplementedException ("Save not supported");
 	}
 }

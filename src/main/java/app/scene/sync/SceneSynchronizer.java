@@ -68,9 +68,9 @@ public class SceneSynchronizer {
         Matrix localMatrix = null;
         ShapeElement group = TypeUtil.getComponent(node, ShapeElement.class);
         if (group != null) {
-            if (null != group.getTransform()) {
+            if (null != group.getImage()) {
                 // Copied so the multiply below never alters the transform stored on the node.
-                localMatrix = group.getTransform().copy();
+                localMatrix = group.getImage().copy();
             }
             if (null != matrix) {
                 if (null == localMatrix) {
@@ -89,8 +89,8 @@ public class SceneSynchronizer {
         GlyphGroup glyph = TypeUtil.getComponent(node, GlyphGroup.class);
         if (null != glyph) {
             Matrix globalMatrix = null;
-            if (null != glyph.getTransform()) {
-                globalMatrix = glyph.getTransform().copy();
+            if (null != glyph.getImage()) {
+                globalMatrix = glyph.getImage().copy();
             }
             if (null != matrix) {
                 if (null == globalMatrix) {
@@ -119,14 +119,14 @@ public class SceneSynchronizer {
             try {
                 Path path = TreeConverter.convertGroup(glyph);
                 if (null != globalMatrix) {
-                    path.applyMatrix(ModelConverter.toMatrix(globalMatrix));
+                    path.transform(ModelConverter.toMatrix(globalMatrix));
                 }
                 // Without a paint only the pen is written, and that pen is null when the glyph has
                 // no effect.
                 if (null == settings) {
                     renderer.writeEndElement(pen1, path);
                 } else {
-                    renderer.writeWithBrush(pen1, settings, path);
+                    renderer.writeStartElement(pen1, settings, path);
                 }
             } finally {
                 if (null != settings) {
@@ -145,8 +145,8 @@ public class SceneSynchronizer {
         }
         TextNode label = TypeUtil.getComponent(node, TextNode.class);
         if (null != label) {
-            if (null != label.getTransform()) {
-                localMatrix = label.getTransform().copy();
+            if (null != label.getImage()) {
+                localMatrix = label.getImage().copy();
             }
             if (null != matrix) {
                 if (null == localMatrix) {
@@ -181,20 +181,20 @@ public class SceneSynchronizer {
         }
         EditableImage graphic = TypeUtil.getComponent(node, EditableImage.class);
         if (null != graphic) {
-            float height = graphic.getSize().getWidth();
-            float width = graphic.getSize().getHeight();
+            float height = graphic.getTarget().getWidth();
+            float width = graphic.getTarget().getHeight();
             float originX = graphic.getOrigin().getX();
             float originY = graphic.getOrigin().getY();
             FloatRect rect = new FloatRect(originX, originY, width, height);
             // Only the inherited matrix is applied; no transform of the image node itself is read
             // here.
             if (null != matrix) {
-                matrix.transformRect(rect).copyInto(rect);
+                matrix.transform(rect).copyInto(rect);
             }
             // The rectangle's position and size each pass through toPrecision with 13 before being
             // written.
             Rect2 boundingBox = new Rect2(TypeUtil.toPrecision(rect.getX(), 13), TypeUtil.toPrecision(rect.getY(), 13), TypeUtil.toPrecision(rect.getWidth(), 13), TypeUtil.toPrecision(rect.getHeight(), 13));
-            renderer.writeBitmap(graphic.getPixelData(), boundingBox, 2);
+            renderer.parse(graphic.getPixelData(), boundingBox, 2);
         }
     }
 
@@ -213,8 +213,8 @@ public class SceneSynchronizer {
             // An existing transform is translated in place; otherwise a pure translation matrix is
             // installed. For example, an offset with left 10 and top 5 gives a translation of
             // (-10, -5).
-            if (null != stream.getTransform()) {
-                stream.getTransform().translate(-offset.getLeft(), -offset.getTop());
+            if (null != stream.getImage()) {
+                stream.getImage().translate(-offset.getLeft(), -offset.getTop());
             } else {
                 stream.setTable(new Matrix(1, 0, 0, 1, -offset.getLeft(), -offset.getTop()));
             }

@@ -9,15 +9,12 @@
  */
 package app.schema.pattern;
 
-import app.arrays.Attributes;
-import app.arrays.ConvertUtil;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
 import app.arrays.StringHelper;
 import app.arrays.SystemException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
-import app.arrays.fileio.IXmlReader;
-import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.StreamTextReader;
+import xml.schema.model.XmlStreamReader;
 import app.arrays.encoding.Utf8Codec;
 import app.bitstream.ByteCharHelper;
 import app.collect.Types;
@@ -92,7 +89,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
      * @param attributes File attributes.
      * @param uriVersion PDF/A format.
      */
-    public XmpPacket(Attributes attributes, int uriVersion)
+    public XmpPacket(java.io.File attributes, int uriVersion)
     {
         DocumentImpl doc = new MacroblockInfo();
         String uri = "";
@@ -102,14 +99,14 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
         if (ConformanceChecker.pdfFormatLevel(uriVersion) == 0)
         {
             uri = StringHelper.formatMessage(BitReader.prefixesWithPart,
-                ConvertUtil.toUriString(attributes.getPath()),
+                attributes.toURI().toString(),
                 PdfaValidator.getPdfPart(uriVersion),
                 ConformanceChecker.levelLetter(uriVersion));
         }
         else
         {
             uri = StringHelper.formatMessage(BitReader.prefixes,
-                    ConvertUtil.toUriString(attributes.getPath()));
+                    attributes.toURI().toString());
         }
 
         // The filled template is searched like a read stream, so only elements preceded by an
@@ -144,7 +141,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
 
     private void parse(AsyncStream stream)
     {
-        IXmlReader reader = new StreamTextReader(stream, true);
+        XmlStreamReader reader = new XmlStreamReader(stream, null);
         try
         {
             // Any exception while loading, malformed XML included, is logged at INFO and
@@ -152,7 +149,7 @@ public class XmpPacket implements IDictionary<String, XmlAttributeSet>
             MacroblockInfo tree = new MacroblockInfo();
             try
             {
-                tree.load(reader);
+                tree.parseDocument(reader);
                 loadTree(tree);
                 // When no xpacket-framed node was found, every top-level node of type 1 becomes a
                 // schema of its own, so a bare metadata document is still accepted; nodes that

@@ -15,6 +15,7 @@ import app.array2.NumberOps;
 import app.array2.StringUtils2;
 import app.canvas.AbstractImageWriter;
 import app.canvas.Bitmap2;
+import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.canvas.FloatSize;
 import app.canvas.Point2F;
@@ -61,7 +62,7 @@ import docs.engine.core.internal.render.common.svg.StyleBuilder;
 import docs.engine.core.internal.render.common.svg.SvgWriter;
 import css.keywords.KeywordTable;
 import app.arrays.TypeUtil;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.Alignment;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.PathUtils;
 
 /**
  * Rendering state lives in instance fields that renderDocument resets at its end, so one instance
@@ -133,14 +134,14 @@ public class SvgGenerator {
         private float height;
 
         @Override
-        public final void visitDocument(final PointMarker doc) {
+        public final void visitPointMarker(final PointMarker doc) {
             // Every later mirror maps a y value to height - y.
             this.height = doc.getY();
         }
 
         @Override
-        public final void visitText(final TextNode el) {
-            Matrix transform = el.getTransform();
+        public final void visitTextNode(final TextNode el) {
+            Matrix transform = el.getImage();
             if (transform == null) {
                 // Example: with height 800, text at y = 100 moves to y = 700.
                 Point2F pt = new Point2F(el.getMetrics().getX(), (this.height - el.getMetrics().getY())); // invert Y
@@ -155,27 +156,27 @@ public class SvgGenerator {
         }
 
         @Override
-        public final void visitPath(final GlyphGroup el) {
+        public final void visitGlyphGroup(final GlyphGroup el) {
             // An identity matrix is installed first so that the flip has a matrix to combine with.
-            if (el.getTransform() == null) {
-                el.setTransform(new Matrix(1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f));
+            if (el.getImage() == null) {
+                el.setTable(new Matrix(1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f));
             }
             // Maps every path coordinate y to height - y.
-            el.getTransform().multiply(new Matrix(1.0f, 0.0f, 0.0f, -1.0f, 0.0f, this.height), 1);
+            el.getImage().multiply(new Matrix(1.0f, 0.0f, 0.0f, -1.0f, 0.0f, this.height), 1);
         }
 
 
         @Override
-        public final void visitImage(final EditableImage ci) {
+        public final void visitEditableImage(final EditableImage ci) {
             //flip only for images in topdown mode
             if (ci.getTarget().getHeight() < 0) {
                 ShapeElement parent = TypeUtil.cast(ci.getParent(), ShapeElement.class);
                 // The null check skips parents that are not ShapeElement.
                 if (parent != null) {
-                    if (parent.getTransform() == null) {
-                        parent.setTransform(new Matrix());
+                    if (parent.getImage() == null) {
+                        parent.setTable(new Matrix());
                     }
-                    parent.getTransform().concat(new Matrix(1.0f, 0.0f, 0.0f, -1.0f, 0.0f, 0.0f));
+                    parent.getImage().concat(new Matrix(1.0f, 0.0f, 0.0f, -1.0f, 0.0f, 0.0f));
                 }
             }
         }
@@ -189,8 +190,8 @@ public class SvgGenerator {
          * maps to (1,0) and (0,0) maps to (0,1).
          */
         @Override
-        public final void visitGroup(final ShapeElement group) {
-            Matrix transform = group.getTransform();
+        public final void visitShapeElement(final ShapeElement group) {
+            Matrix transform = group.getImage();
             // Groups without a transform are left unchanged.
             if (transform == null) return;
             if (group.getChildCount() == 1 && group.getChild(0) instanceof EditableImage){
@@ -230,10 +231,10 @@ public class SvgGenerator {
      */
     private static String polyPathData(final int patchIdx, final PointPath polyPath) {
         SvgWriter pw = new SvgWriter();
-        final ResizableList<Point2F> pts = polyPath.getPoints();
+        final ResizableList<FloatPoint> pts = polyPath.getPoints();
         final int len = pts.size();
         for (int i = 0; i < len; i++) {
-            final Point2F pt = pts.getAt(i);
+            final FloatPoint pt = pts.getAt(i);
 
             if (patchIdx == 0 && i == 0) {
                 pw.moveTo(pt);
@@ -284,8 +285,8 @@ public class SvgGenerator {
         if (hasInsideGroups){
             deep++;
             sb.append(StringUtils2.formatInvariant("\n{0}<g", indentation(deep - 1)));
-            if (glyphs.getTransform()!=null)
-                sb.append(transformAttribute(glyphs.getTransform()));
+            if (glyphs.getImage()!=null)
+                sb.append(transformAttribute(glyphs.getImage()));
             sb.append(" >");
         }
         sb.append(StringUtils2.formatInvariant("\n{0}<path", indentation(deep)));
@@ -294,8 +295,8 @@ public class SvgGenerator {
             sb.append(" clip-rule=\"evenodd\"");
         }
         
-        if (!hasInsideGroups && glyphs.getTransform()!=null){
-            sb.append(transformAttribute(glyphs.getTransform()));
+        if (!hasInsideGroups && glyphs.getImage()!=null){
+            sb.append(transformAttribute(glyphs.getImage()));
         }
         
         // The clip path must be written first, because it increments clipIdCounter, and the
@@ -337,13 +338,13 @@ public class SvgGenerator {
                     // multiplies them starting from the outermost group.
                     ArrayStack<Matrix> matrices = new ArrayStack<Matrix>();
 
-                    if (glyphs.getTransform() != null) matrices.push(glyphs.getTransform());
+                    if (glyphs.getImage() != null) matrices.push(glyphs.getImage());
 
                     SceneNode parent = glyphs.getParent();
                     while (parent != null) {
                         ShapeElement parentDrawElement = TypeUtil.cast(parent, ShapeElement.class);
-                        if (parentDrawElement != null && parentDrawElement.getTransform() != null) {
-                            matrices.push(parentDrawElement.getTransform());
+                        if (parentDrawElement != null && parentDrawElement.getImage() != null) {
+                            matrices.push(parentDrawElement.getImage());
                         }
 
                         parent = parent.getParent();
@@ -438,7 +439,7 @@ public class SvgGenerator {
 
                     // Fill code 1 maps to nonzero and 0 to evenodd; other codes write no
                     // fill-rule.
-                    switch (glyphs.getFill()) {
+                    switch (glyphs.getLevel()) {
                         case 1: //WINDING
                             brushText.append(" fill-rule=\"nonzero\"");
                             break;
@@ -513,7 +514,7 @@ public class SvgGenerator {
                         // The handler always receives the bytes, even when they end up inline.
                         if (resourceHandler != null) {
                             byte[] p = fontStyleProxy.getData();
-                            String fileUri = resourceHandler.writeResource(p, 1, StringUtils2.concatStrings("svg_img", NumberOps.toRadixString(++this.imageCounter), ".png"), inlineMatrixStyle);
+                            String fileUri = resourceHandler.decodeChunk(p, 1, StringUtils2.concatStrings("svg_img", NumberOps.toRadixString(++this.imageCounter), ".png"), inlineMatrixStyle);
                             if (inlineMatrixStyle[0]) {
                                 sw.append(" xlink:href=\"data:image/");
                                 sw.append("png");
@@ -540,19 +541,19 @@ public class SvgGenerator {
 
                     ColorScheme radialGradientBrushProxy = (ColorScheme) TypeUtil.cast(glyphs.getPaint(), ColorScheme.class);
                     if (radialGradientBrushProxy != null) {
-                        final Point2F p1 = new Point2F(0, 0), p2 =new Point2F( 0, 0);
-                        Point2F[] p1H = new Point2F[]{p1};
-                        Point2F[] p2H = new Point2F[]{p2};
-                        // measure writes its results through the one-element arrays, and they are
-                        // copied back into p1 and p2.
-                        radialGradientBrushProxy.getOwner().measure(p1H, p2H, new Matrix());
+                        final FloatPoint p1 = new FloatPoint(0, 0), p2 =new FloatPoint( 0, 0);
+                        FloatPoint[] p1H = new FloatPoint[]{p1};
+                        FloatPoint[] p2H = new FloatPoint[]{p2};
+                        // The owner's bounds are written through the one-element arrays, the far
+                        // corner into p2H and the near one into p1H, and copied back into p1 and p2.
+                        radialGradientBrushProxy.getOwner().transformPoints(p2H, p1H, new Matrix());
                         p1H[0].copyTo(p1);
                         p2H[0].copyTo(p2);
 
                         final String id = NumberOps.toRadixString(defs.length() + 1);
                         // Example: p1 (0,0), p2 (100,0) and primary x 50 give r = 100, r2 = 50%,
                         // and cx = 50 / 100 * 100 = 50%.
-                        float r = MathOps.hypot(p2.getX() - p1.getX(), p2.getY() - p1.getY());
+                        float r = (float) Math.hypot(p2.getX() - p1.getX(), p2.getY() - p1.getY());
                         float r2 = (p2.getX() - radialGradientBrushProxy.getPrimary().getX()) / r * 100.0f;
 
 
@@ -707,7 +708,7 @@ public class SvgGenerator {
                 // by the negated origin. Example: a crop at x 10, y 20 of size 50x40 gives a 50x40
                 // bitmap with the source drawn at (-10,-20).
                 FloatRect rx = loadOptions.getBounds(new int[]{2});
-                r.toPixels(rx).copyInto(rx);
+                r.cropRect(rx).copyInto(rx);
                 Bitmap2 bclip = new Bitmap2(Convert.toInt32FromSingle(rx.getWidth()), Convert.toInt32FromSingle(rx.getHeight()));
                 RenderContext cx = RenderContext.forImage(bclip);
                 cx.moveTo(img, -rx.getX(), -rx.getY());
@@ -728,7 +729,7 @@ public class SvgGenerator {
             // used; otherwise the bytes are inlined as PNG base64.
             boolean[] inlineMatrixStyle = {true};
             if (resourceHandler != null) {
-                String fileUri = resourceHandler.writeResource(pd, 1, StringUtils2.concatStrings("svg_img", NumberOps.toRadixString(++this.imageCounter), ".png"), inlineMatrixStyle);
+                String fileUri = resourceHandler.decodeChunk(pd, 1, StringUtils2.concatStrings("svg_img", NumberOps.toRadixString(++this.imageCounter), ".png"), inlineMatrixStyle);
                 if (!inlineMatrixStyle[0]) {
                     sb.append(" xlink:href=").append("\"").append(fileUri).append("\"");
                 } else {
@@ -837,7 +838,7 @@ public class SvgGenerator {
     private String renderDocument(final PointMarker doc, boolean flipY, boolean applyStyle) {
         CallContext oldCulture= null;
         try {
-            oldCulture= CultureThread.current().saveCulture();
+            oldCulture= CultureThread.current().getCulture();
             CultureThread.current().setCulture(CallContext.invariant());
             // The flip runs before any size is read and changes the caller's tree.
             if(flipY){
@@ -883,9 +884,9 @@ public class SvgGenerator {
                     if (firstChild){
                         // A missing matrix is set to identity on the tree itself, so a copy can be
                         // taken and scaled.
-                        if(drawGroup.getTransform()==null)
-                            drawGroup.setTransform(new Matrix());
-                        transform=drawGroup.getTransform().copy();
+                        if(drawGroup.getImage()==null)
+                            drawGroup.setTable(new Matrix());
+                        transform=drawGroup.getImage().copy();
                         transform.scale(scaleX, scaleY, 1);
                         firstChild=false;
                     }
@@ -938,8 +939,8 @@ public class SvgGenerator {
     private static String textElement(final PointMarker drawDocument, final TextNode text, int deep, SvgDecoder resourceHandler, CssFontEmbedder styleBuilder) {
         SvgWriter pw = new SvgWriter();
         pw.newline().indent(deep).openText();
-        if (text.getTransform() != null) {
-            pw.transform(text.getTransform());
+        if (text.getImage() != null) {
+            pw.transform(text.getImage());
         }
         pw.attribute("x", text.getMetrics().getX()).attribute("y", text.getMetrics().getY());
 
@@ -952,14 +953,14 @@ public class SvgGenerator {
 
             ItemRecord task = new ItemRecord();
             task.setTitle( fontOptions.getFont().getFamilyName());
-            task.setContainer(fontOptions.getFont().getFontFile().getStream());
+            task.setContainer(fontOptions.getFont().getSource().getTable());
             try {
                 resourceHandler.visit(task);
 
                 if (task.getIndex() == 2) {
                     // An unknown extension (-1) and "ttf" (0) both map to truetype, and "woff" (1)
                     // maps to woff.
-                    String extension = Alignment.toExtension(fontOptions.getFont().getFamilyName());
+                    String extension = StringUtils2.trimChars(PathUtils.getExtension(fontOptions.getFont().getFamilyName()), '.');
                     int findex = fontExtensions.indexOf(extension);
                     String ftype = "truetype";
                     switch (findex) {
@@ -1049,8 +1050,8 @@ public class SvgGenerator {
         SvgWriter pw = new SvgWriter();
         pw.newline().indent(deep).openGroup();
         if (transform==null){
-            if (drawGroup.getTransform() != null) {
-                transform2=drawGroup.getTransform();
+            if (drawGroup.getImage() != null) {
+                transform2=drawGroup.getImage();
                 pw.transform(transform2);
             }
         }else{
@@ -1089,10 +1090,10 @@ public class SvgGenerator {
                 PointPath polyPath = ((PointPath) (child));
                 String points;
                 TextBuilder coords = new TextBuilder(StringUtils2.Empty);
-                final ResizableList<Point2F> pts = polyPath.getPoints();
+                final ResizableList<FloatPoint> pts = polyPath.getPoints();
                 final int len = pts.size();
                 for (int j = 0; j < len; j++) {
-                    final Point2F pt = pts.getAt(j);
+                    final FloatPoint pt = pts.getAt(j);
 
                     // Every coordinate pair is followed by a comma, so the points list ends with a
                     // trailing comma.
@@ -1128,7 +1129,7 @@ public class SvgGenerator {
                             // Moves each glyph group to the text's x, and vertically by y + ascent
                             // - f. Example: y 10, ascent 8 and f 3 give a shift of 15, which
                             // places the group's final offset at the text's baseline.
-                            glyphGroup.getTransform().translate(text.getMetrics().getX(), ((text.getMetrics().getY() + text.getFont().getAscent()) - glyphGroup.getTransform().getF()), 1);
+                            glyphGroup.getImage().translate(text.getMetrics().getX(), ((text.getMetrics().getY() + text.getFont().getAscent()) - glyphGroup.getImage().getF()), 1);
                             pw.write(renderPath(drawDocument, glyphGroup, true, deep + 1, false, true, styleBuilder));
                         }
                     }

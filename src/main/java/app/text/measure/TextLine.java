@@ -10,7 +10,7 @@
  */
 package app.text.measure;
 
-import app.text.glyph.GlyphFactory;
+import app.util.GlyphFactory;
 import app.canvas.StringFormat;
 import app.canvas.EmfPen;
 import app.canvas.RenderContext;
@@ -27,9 +27,9 @@ import text.layout.wrap.FallbackWrapper;
 import text.layout.wrap.LineWrapper;
 import text.layout.wrap.SpaceWrapper;
 import text.layout.wrap.TabWrapper;
-import app.text.encoding.CodePageEncoding;
-import app.text.encoding.DictLookup;
-import app.text.encoding.FontContext;
+import app.font.CodePageEncoding;
+import app.font.DictLookup;
+import app.font.FontContext;
 import app.platform.PlatformFlags;
 
 import java.awt.font.FontRenderContext;
@@ -125,14 +125,14 @@ public final class TextLine {
 
     /**
      * Returns zero for display-only flags. Otherwise it returns one sixth of the width
-     * FontFallback scales from the font's size and color; for example, a scaled width of 12 gives
+     * FontFallback scales from the font's size and unit; for example, a scaled width of 12 gives
      * 2.
      */
     private static float computeIndent(RenderContext ctx, StringFormat flags, EmfPen glyphs) {
         if (flags.isDisplayOnly()) {
             return 0.0F;
         }
-        float base = FontFallback.scaledWidth(glyphs.getSize(), glyphs.getColor(), ctx);
+        float base = FontFallback.scaledWidth(glyphs.getSize(), glyphs.getUnit(), ctx);
         return base * 0.16666667F;
     }
 
@@ -187,15 +187,15 @@ public final class TextLine {
             // needed when the text isn't plain for the primary font and is longer than one char,
             // or when a platform flag forces lookup for single chars or glyphs.
             if (fallbackFont != null) {
-                boolean fallbackEmpty = fallbackFont.getFamily().getFace(fallbackFont.getStyle()) == null;
-                if (fallbackEmpty || primary.getFamily().getFace(primary.getStyle()) == null) {
+                boolean fallbackEmpty = fallbackFont.getFontMetrics().getGlyphInfo(fallbackFont.getStyle()) == null;
+                if (fallbackEmpty || primary.getFontMetrics().getGlyphInfo(primary.getStyle()) == null) {
                     needsLookup = true;
                 } else {
                     boolean trivialText = FontFallback.isPlainText(primary, value);
                     needsLookup = !trivialText && (value.length() > 1 || PlatformFlags.lookupForSingleChars
                             || PlatformFlags.lookupForSingleGlyphs);
                 }
-            } else if (primary.getFamily().getFace(primary.getStyle()) == null) {
+            } else if (primary.getFontMetrics().getGlyphInfo(primary.getStyle()) == null) {
                 needsLookup = true;
             } else {
                 boolean trivialText = FontFallback.isPlainText(primary, value);
@@ -204,7 +204,7 @@ public final class TextLine {
             }
 
             if (needsLookup) {
-                glyphLayout = new DictLookup(factory.createLookupSource());
+                glyphLayout = new DictLookup(factory.createTrackedMeasurer());
             } else {
                 glyphLayout = new CodePageEncoding(text, font, secondary);
             }
@@ -217,11 +217,11 @@ public final class TextLine {
         // With no-clip set, the font size becomes the ascent size and scaleY the descent;
         // otherwise the two swap. getVisualAdvance mirrors this choice.
         if (renderFlags.isNoClip()) {
-            run.ascentSize = fontSize;
+            run.ascent = fontSize;
             run.descent = scaleY;
         } else {
             run.descent = fontSize;
-            run.ascentSize = scaleY;
+            run.ascent = scaleY;
         }
         if (usesDefaultFlags) {
             run.spacing = 0.0F;
@@ -394,7 +394,7 @@ public final class TextLine {
     }
 
     public final float getVisualAdvance() {
-        // The available advance matches the ascentSize chosen for the seed run.
+        // The available advance matches the ascent chosen for the seed run.
         float advance = renderFlags.isNoClip() ? getFontSize() : getDescent();
         renderFlags.isDisplayOnly();
         return advance;

@@ -69,4 +69,12 @@ public class CharStringTree implements DictLookup {
         }
         return f;
     }
+
+    /**
+     * The ascent of the range's layout above its baseline.
+     */
+    @Override
+    public float measureAscent() {
+        return obtainLayout().getAscent();
+    }
 }

@@ -1,6 +1,6 @@
 /*
  * Common contract for text pieces that can be drawn at a point, outlined under a transform and
- * measured by advance.
+ * measured by advance and ascent.
  */
 package app.text.render;
 
@@ -15,4 +15,6 @@ public interface DictLookup {
     Shape outline(Transform2D transform2D);
 
     float getAdvance();
+
+    float measureAscent();
 }

@@ -7,7 +7,7 @@
  */
 package app.xmp.builder;
 
-import imaging.psd.core.engine.graphics.BlockCore;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
 import imaging.sdk.psd.core.fill.ChartElement;
 import imaging.sdk.psd.core.fill.ColorLayer;
 import imaging.sdk.psd.core.fill.ColorTarget;
@@ -35,12 +35,12 @@ public final class XmpTreeBuilder extends PsdLayer {
      */
     private Sized target;
 
-    private XmpTreeBuilder(PsdHeader header, BlockCore blockCore) {
+    private XmpTreeBuilder(PsdHeader header, TextLayout2 blockCore) {
         setHeader(header);
         setCore(blockCore);
     }
 
-    public static XmpTreeBuilder create(PsdHeader header, BlockCore blockCore) {
+    public static XmpTreeBuilder create(PsdHeader header, TextLayout2 blockCore) {
         return new XmpTreeBuilder(header, blockCore);
     }
 
@@ -99,8 +99,8 @@ public final class XmpTreeBuilder extends PsdLayer {
                 if(!TypeUtil.isInstance(target, SizedMarker.class)) {
                     ChartElement chsrt = ChartElement.create();
                     chsrt.setEnabled(layerMetadata.isAligned());
-                    chsrt.setWeightLevel(layerMetadata.getPhaseData().getLevel());
-                    chsrt.setWeightValue(layerMetadata.getPhaseData().getValue());
+                    chsrt.setWeightLevel(layerMetadata.getPhaseData().getX());
+                    chsrt.setWeightValue(layerMetadata.getPhaseData().getY());
                     chsrt.setOpacity(layerMetadata.getScale());
                     chsrt.setName(layerMetadata.getLayerName());
                     chsrt.setTitle(layerMetadata.getGroupName());
@@ -118,7 +118,7 @@ public final class XmpTreeBuilder extends PsdLayer {
      */
     public final void applyPaths(PathRecord pathRecord) {
         // type 2 marks a chart element target
-        if(target.getType() == 2) {
+        if(target.isEmpty() == 2) {
             // target is dereferenced just above without a null check, so a builder whose blocks
             // produced no target cannot run this method.
             final ChartElement target = (ChartElement) this.target;
@@ -131,7 +131,7 @@ public final class XmpTreeBuilder extends PsdLayer {
                     // Name and title set here overwrite the layer and group names copied from
                     // LayerMetadata. Only the first PattResource in the record is used.
                     target.setName(pattResource.getName());
-                    target.setTitle(pattResource.getId2());
+                    target.setTitle(pattResource.getPatternId());
                     break;
                 }
             }

@@ -65,11 +65,11 @@ public final class KeyedResolver implements Resolver {
         cid[0] = null;
         // If there are no resources, or if the text is painted inside a text object, no search
         // happens and false is returned with the outputs cleared.
-        if (provider.getResources() != null && !isTextObject) {
+        if (provider.getFonts() != null && !isTextObject) {
             // Keys are visited in the collection's own order, so if two entries share the target
             // name, the first usable one wins.
-            for (final String key : (ICollection<String>) provider.getResources().getKeys()) {
-                PdfObject pt = provider.getResources().getEntry(key);
+            for (final String key : (ICollection<String>) provider.getFonts().getKeys()) {
+                PdfObject pt = provider.getFonts().getEntry(key);
                 FontModel md = Types.asType(pt, FontModel.class);
                 // A non-font entry is converted to a font: when pt.isNull() is true its direct
                 // object is converted, and otherwise the entry is first resolved against the

@@ -41,7 +41,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
-import app.rasters.EmptyRasterImage;
+import app.raster.cache.FilteredImage;
 import app.array2.Disposable;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Canvas2;
 import image.watermark.WatermarkRenderer;
@@ -68,7 +68,7 @@ public class ContentRenderer extends WatermarkRenderer {
         BlockCoder coder = new BlockCoder(new IntDimension(raster.getWidth(), raster.getHeight()), target);
         try {
             PixelCallback callback = new PixelCallback(coder);
-            raster.renderTo(raster.channelCount(), callback);
+            raster.renderTo(raster.getBounds(), callback);
         } finally {
             coder.dispose();
         }
@@ -101,7 +101,7 @@ public class ContentRenderer extends WatermarkRenderer {
                 TextFlowLayout flow = new TextFlowLayout(textLayer, null);
                 flow.render(false);
                 ClipCache clips = flow.getLineManager();
-                int count = clips.getLineCount();
+                int count = clips.size();
                 // Vertical position of the current line. The first line sits at 0 and each later
                 // line adds its own padding, so with paddings 12 and 14 the second and third lines
                 // land at 12 and 26.
@@ -149,12 +149,12 @@ public class ContentRenderer extends WatermarkRenderer {
                 }
                 FontDescriptor descriptor = tile.getSource();
                 MeasuredFont font = FontManager.getInstance().createFontNoFallback(descriptor.getName(), descriptor.getSize(), descriptor.getStyle());
-                // The integer from the copied context's getMaxX is used as the packed ARGB fill
+                // The packed ARGB value of the copied context colour is used as the fill
                 // colour.
-                int colorValue = tile.copyContext().getMaxX();
+                int colorValue = tile.copyContext().getArgb();
                 ArgbColor fill = new ArgbColor(colorValue);
                 SolidBrush brush = new SolidBrush(fill);
-                ArgbColor outlineColor = ArgbColor.DEFAULT;
+                ArgbColor outlineColor = ArgbColor.EMPTY;
                 StrokeStyle stroke = new StrokeStyle(outlineColor);
                 // Counts runs within this tile only and resets for each tile.
                 int runIndex = 0;
@@ -265,7 +265,7 @@ public class ContentRenderer extends WatermarkRenderer {
         // once, which would lose text as separate nodes.
         if (containsText(layers)) {
             // a blank background first, then every layer on its own so text stays as text nodes
-            EmptyRasterImage filtered = new EmptyRasterImage(null, this.source.getWidth(), this.source.getHeight());
+            FilteredImage filtered = new FilteredImage(null, this.source.getWidth(), this.source.getHeight());
             try {
                 result.addChild(renderToImage(filtered, FloatPoint.ZERO.duplicate()));
             } finally {

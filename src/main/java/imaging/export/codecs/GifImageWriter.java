@@ -21,7 +21,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ArgbPalette;
-import imaging.graphics.ColorPalette;
+import app.encoding.TextCodec;
 import app.errors2.OverflowException;
 import app.gif.block.GifImage;
 import app.gif.block.RenderSink;
@@ -68,10 +68,10 @@ public class GifImageWriter extends AbstractImageExporter {
 
 		SubStream gifData = new SubStream(stream);
 		try {
-			ArgbPalette grP = options.getPalette();
+			TextLayout2 grP = options.getPalette();
 			// Palette correction replaces the options palette with a 256-entry one built from the
 			// pixels, but only when the image has no palette of its own.
-			if(options.isPaletteCorrection() && image.getPalette() == null) {
+			if(options.isSmoothed() && image.getColorPalette() == null) {
 				grP = ColorSourceUtil.createPalette(rasterImage, 256);
 			}
 
@@ -93,12 +93,12 @@ public class GifImageWriter extends AbstractImageExporter {
 				// pf is bpp plus one, so 16 entries give 4 and 256 give 8; 2 entries give 1, which
 				// is raised to 2 below.
 				pf = (byte)(bpp + 1);
-				trans = options.hasTransparentColor();
+				trans = options.isArithmetic();
 				if((pf & 0xFF) < 2) {
 					pf = 2;
 				}
-			} else if(image.getPalette() != null) {
-				ArgbPalette imgP = image.getPalette();
+			} else if(image.getColorPalette() != null) {
+				TextLayout2 imgP = image.getColorPalette();
 				// round the image palette size up to a power of two
 				int optPow = 2;
 				bpp = 1;
@@ -121,11 +121,11 @@ public class GifImageWriter extends AbstractImageExporter {
 				// The first entries are copied into a zero-filled array of the rounded size, so 5
 				// colours become 8 and 300 are cut to 256.
 				if(clrCount != imgP.getEntriesCount()) {
-					int[] sa = imgP.getArgb32Entries();
+					int[] sa = imgP.getBreaks();
 					int[] sf = new int[clrCount];
 					System.arraycopy(sa, 0, sf, 0, Math.min(clrCount, sa.length));
 
-					grP = new ColorPalette(sf);
+					grP = new ArgbPalette(sf);
 				} else {
 					grP = imgP;
 				}
@@ -135,7 +135,7 @@ public class GifImageWriter extends AbstractImageExporter {
 				}
 
 				if(TypeUtil.is(image, GifImage.class)) {
-					trans = TypeUtil.as(image, GifImage.class).hasTransparency();
+					trans = TypeUtil.as(image, GifImage.class).isTransparent();
 				} else {
 					trans = false;
 				}
@@ -150,12 +150,12 @@ public class GifImageWriter extends AbstractImageExporter {
 				trans = false;
 			}
 
-			byte packedHeader = grP == null? GifHeader.packFlags(0, false, false, options.getColorResolution()) : GifHeader.packFlags(grP.getEntriesCount(), true, trans, options.getColorResolution());
-			boolean bs = image.hasBackgroundColor();
+			byte packedHeader = grP == null? GifHeader.packFlags(0, false, false, options.getRestart()) : GifHeader.packFlags(grP.getEntriesCount(), true, trans, options.getRestart());
+			boolean bs = image.isAnimated();
 
 			// The background index comes from the options unless there is a palette and the image
 			// has a background colour, in which case the nearest palette entry is used.
-			header = (grP == null || !bs) ? new GifHeader((short)width, (short)height, packedHeader, options.getBackgroundColorIndex(), options.getPixelAspectRatio()) : new GifHeader((short)width, (short)height, packedHeader, (byte)grP.getNearestColorIndex(image.getBackgroundColor().toArgb()), options.getPixelAspectRatio());
+			header = (grP == null || !bs) ? new GifHeader((short)width, (short)height, packedHeader, options.getLumaSel(), options.getChromaSel()) : new GifHeader((short)width, (short)height, packedHeader, (byte)grP.getBreak(image.getSettings().toArgb()), options.getChromaSel());
 
 			header.write(gifData);
 
@@ -180,19 +180,19 @@ public class GifImageWriter extends AbstractImageExporter {
 						}
 
 						byte flags;
-						ArgbPalette framePalette;
+						TextLayout2 framePalette;
 						int bitsPerPixel;
 						// the frame's own palette is used only when the options give none
-						if(options.getPalette() == null && curFrame.getPalette() != null) {
-							flags = GifFrame.createFlags(curFrame.getPalette(), curFrame.isPaletteSorted(), false);
-							framePalette = curFrame.getPalette();
-							bitsPerPixel = curFrame.getBitsPerPixel();
+						if(options.getPalette() == null && curFrame.getColorPalette() != null) {
+							flags = GifFrame.packFlags(curFrame.getColorPalette(), curFrame.isSorted(), false);
+							framePalette = curFrame.getColorPalette();
+							bitsPerPixel = curFrame.getBitsPerPixelByte();
 						} else {
-							flags = GifFrame.createFlags(null, false, false);
+							flags = GifFrame.packFlags(null, false, false);
 							// Without a local palette, frames use pf bits, except when pf is 0,
 							// where the frame's own depth is kept.
 							if((pf & 0xFF) == 0) {
-								bitsPerPixel = curFrame.getBitsPerPixel();
+								bitsPerPixel = curFrame.getBitsPerPixelByte();
 							} else {
 								bitsPerPixel = pf;
 							}
@@ -204,30 +204,30 @@ public class GifImageWriter extends AbstractImageExporter {
 						if(framePalette != null) {
 							GifIo.writePalette(gifData, framePalette);
 
-							GifFrame.writeImageData(curFrame, gifData, framePalette, (byte)bitsPerPixel, false, bounds.copy(), 0);
+							GifFrame.writeFrame(curFrame, gifData, framePalette, (byte)bitsPerPixel, false, bounds.copy(), 0);
 						} else {
-							GifFrame.writeImageData(curFrame, gifData, grP, (byte)bitsPerPixel, false, bounds.copy(), 0);
+							GifFrame.writeFrame(curFrame, gifData, grP, (byte)bitsPerPixel, false, bounds.copy(), 0);
 						}
 
 					}
 					else if(TypeUtil.is(blk, XmpSegment.class)) {
 						XmpSegment ext = TypeUtil.as(blk, XmpSegment.class);
 
-						byte[] mark = TextLayout2.ascii().getBytes("XMP");
+						byte[] mark = TextCodec.ascii().getBytes("XMP");
 
-						byte[] exMark = ext.getAuthCode();
+						byte[] exMark = ext.getSignature();
 						// Only an extension identified as XMP Data with the three-byte code XMP
 						// gets its payload replaced by the options' XMP encoded as UTF-8, and the
 						// block is saved either way.
-						if("XMP Data".equals(ext.getIdentifier()) && exMark.length == 3 && (exMark[0] & 0xFF) == (mark[0] & 0xFF) && (exMark[1] & 0xFF) == (mark[1] & 0xFF) && (exMark[2] & 0xFF) == (mark[2] & 0xFF)) {
-							if(options.getXmpData() != null) {
-								String xmpMeta = options.getXmpData().getXmlValue();
-								ext.setData(TextLayout2.utf8().getBytes(xmpMeta));
+						if("XMP Data".equals(ext.getName()) && exMark.length == 3 && (exMark[0] & 0xFF) == (mark[0] & 0xFF) && (exMark[1] & 0xFF) == (mark[1] & 0xFF) && (exMark[2] & 0xFF) == (mark[2] & 0xFF)) {
+							if(options.getQuantTable() != null) {
+								String xmpMeta = options.getQuantTable().serialize();
+								ext.setXmpData(TextCodec.utf8().getBytes(xmpMeta));
 							}
 						}
-						ext.save(gifData.getStream());
+						ext.draw(gifData.getStream());
 					} else {
-						blk.save(gifData.getStream());
+						blk.draw(gifData.getStream());
 					}
 				}
 
@@ -235,15 +235,15 @@ public class GifImageWriter extends AbstractImageExporter {
 			} else {
 				// Any other raster becomes a single frame at the origin that covers the bounds,
 				// with no local palette and pf bits per pixel.
-				byte flags = GifFrame.createFlags(null, false, false);
+				byte flags = GifFrame.packFlags(null, false, false);
 
 				GifFrame.writeImageDescriptor(gifData, new Rect2(0, 0, bounds.getWidth(), bounds.getHeight()), flags);
 
 				flags = pf;
-				GifFrame.writeImageData(rasterImage, gifData, grP, flags, false, bounds, 0);
+				GifFrame.writeFrame(rasterImage, gifData, grP, flags, false, bounds, 0);
 			}
 
-			if(options.hasTrailer()) {
+			if(options.isInterleaved()) {
 				// GIF trailer
 				gifData.writeByte((byte)0x3B);
 			}

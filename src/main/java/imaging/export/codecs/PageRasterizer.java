@@ -92,7 +92,7 @@ public class PageRasterizer extends WatermarkRenderer
                 target.setHeight(height);
                 break;
             case 2:
-                node.getImage().getLayout().getBorder(border);
+                border = node.getImage().getContext();
                 // Min and abs normalize a border with negative extent: x 10 and right 4 give x 4
                 // and width 6.
                 x = MathOps.minFloat(border.getX(), border.getRight());
@@ -110,10 +110,10 @@ public class PageRasterizer extends WatermarkRenderer
                 throw new NotSupportedException(StringUtils2.formatInvariant("Specified positioning type is not supported: {0}",
                         BitFlags.nameOf(BitReader.class, page.getUnits())));
         }
-        // Per-side margin in target units: with dpiX 192 and a width equal to the target width it
+        // Per-side margin in target units, from the options' resolution: with dpiX 192 and a width equal to the target width it
         // is 192 / 96 = 2, so hor becomes 4.
-        float deinlineX = (options.getDpiX() / 96.0f * target.getWidth()) / width;
-        float deinlineY = (options.getDpiY() / 96.0f * target.getHeight()) / height;
+        float deinlineX = ((float) options.getMetadata().getX() / 96.0f * target.getWidth()) / width;
+        float deinlineY = ((float) options.getMetadata().getY() / 96.0f * target.getHeight()) / height;
         float hor = deinlineX * 2.0f;
         float ver = 2.0f * deinlineY;
         BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF generatingBounds = new BelmeVia.ILil.BelmeVia.Ilii.graphics.RectangleF();
@@ -137,7 +137,7 @@ public class PageRasterizer extends WatermarkRenderer
         flipMatrix.scale(scaleX, -scaleY, 1);
         // The node must also be an Image2, or this cast throws ClassCastException.
         Copier nodeCopier = CopierFactory.create(((Image2) this.node).getCache());
-        Point3 bgAlignPoint = page.getOffset();
+        Point3 bgAlignPoint = page.getMetadata();
         SceneGroup dummyGroup = new SceneGroup(bgAlignPoint, nodeCopier);
         dummyGroup.enterGroup(flipMatrix);
         // A fill over the target is added only for a non-transparent background.
@@ -146,13 +146,13 @@ public class PageRasterizer extends WatermarkRenderer
             int argbValue = page.getColor().getArgb();
             ArgbColor backgroundColor = new ArgbColor(argbValue);
             dummyGroup.setBorder(new SolidBrush(backgroundColor));
-            dummyGroup.setBounds(target);
+            dummyGroup.drawRect(target);
         }
         // Rendering fills the group before refreshChildren and build, so the marker content
         // includes the rendered image.
         ProviderRegistry.createRenderer(node.getImage()).render(dummyGroup);
         dummyGroup.refreshChildren();
-        marker.setContent(dummyGroup.build());
+        marker.addChild(dummyGroup.getPrunedStream());
         // The drain result outlives this call and is disposed in releaseResources.
         this.disposable = nodeCopier.drain();
         return marker;

@@ -46,9 +46,9 @@ final class RasterImageExporter extends AbstractImageExporter
                 // A zero rectangle means the whole image, so the image's own bounds replace it.
                 Rect2 rect = (bounds.isZero()) ? image.getBounds3() : bounds;
                 // Options that are not an ImageHeader reach the encoder as null; the alpha flag
-                // comes from MathUtil.analyze on the raster image.
+                // comes from the raster image itself.
                 GifEncoder.encode(stream, rasterImage,
-                        TypeUtil.tryCast(optionsBase, ImageHeader.class), rect, MathUtil.analyze(rasterImage).hasAlpha(), null);
+                        TypeUtil.tryCast(optionsBase, ImageHeader.class), rect, rasterImage.isTransparent(), null);
             }
         }
     }

@@ -7,7 +7,7 @@
  */
 package imaging.export.codecs;
 
-import imaging.engine.core.lib.drawing.ImageRenderer;
+import app.drawing.shapes.ImageRenderer;
 import app.file.ByteStream;
 import psd.error.ArgumentException;
 import app.arrays.TypeUtil;
@@ -34,8 +34,8 @@ public class RasterImageSaver extends AbstractImageExporter
 				var png = (ImageHeader) options;
 				// A colour depth of 2 is changed to 6 on the caller's options object itself, so
 				// the change stays after this call returns.
-				if (png.getColorDepth() == 2) {
-					png.setColorDepth(6);
+				if (png.getPngColorType() == 2) {
+					png.setPngColorType(6);
 				}
 			}
 
@@ -59,8 +59,8 @@ public class RasterImageSaver extends AbstractImageExporter
 
 			PngImage intermediateImage = new PngImage(imageSaveBounds.getWidth(), imageSaveBounds.getHeight(), 6);
 			try {
-				intermediateImage.getCore().getStringList(true);
-				intermediateImage.getCore().setBackground(Color2.fromIndex164());
+				intermediateImage.getCore().setFinished(true);
+				intermediateImage.getCore().copyTo(Color2.fromIndex164());
 
 				// getRGB uses a scan size equal to the region width, so it returns width*height
 				// packed ARGB ints, row by row, for the region. They are then written from the

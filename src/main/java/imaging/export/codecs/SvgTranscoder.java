@@ -59,8 +59,8 @@ class SvgTranscoder extends AbstractImageExporter
 		if (options instanceof ThumbnailTable)
 		{
 			writer = new ChainedWriter(
-				svgImage.getPixelWidth(),
-				TypeUtil.scaleDpi(96.0f)
+				svgImage.getBounds3(),
+				(int) TypeUtil.scaleDpi(96.0f)
 								  );
 		}
 		else
@@ -68,8 +68,8 @@ class SvgTranscoder extends AbstractImageExporter
 			// The physical size is the width and height divided by 100 and passed through roundTo
 			// with 13, so a width of 2540 gives 25.4.
 			writer = new XmpWriter(
-				svgImage.getPixelWidth(),
-				svgImage.getPixelHeight(),
+				svgImage.getBounds3(),
+				svgImage.getSize(),
 				new Size(
 					TypeUtil.roundTo(svgImage.getWidth() / 100.0f, 13),
 					TypeUtil.roundTo(svgImage.getHeight() / 100.0f, 13)

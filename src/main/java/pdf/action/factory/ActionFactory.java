@@ -46,13 +46,13 @@ public class ActionFactory {
                 return new RgbToCmykEncoder(bitmap, spec);
 
             case 135173:
-                return new RgbPixelEncoder(bitmap, spec);
+                return new StandardGlyphMapper(bitmap, spec);
 
             case 135174:
-                return new RgbToGrayConverter(bitmap, spec);
+                return new PostScriptGlyphMapper(bitmap, spec);
 
             case 137224:
-                return new ByteCodeWriter(bitmap, spec);
+                return new RgbPixelEncoder(bitmap, spec);
 
             // These three codes share one rule: a raster backed by a byte DataBuffer goes to
             // ByteBufferCopier, and every other data type, such as int or short, goes to
@@ -72,22 +72,22 @@ public class ActionFactory {
                 return new BitReader2(bitmap, spec);
 
             case 198659:
-                return new Wide16BitEncoder(bitmap, spec);
+                return new DictLookup(bitmap, spec);
 
             case 397319:
                 return new Int32PixelConverter(bitmap, spec);
 
             case 1052676:
-                return new DictLookup(bitmap, spec);
+                return new RgbToGrayConverter(bitmap, spec);
 
             case 1060876:
-                return new PostScriptGlyphMapper(bitmap, spec);
+                return new Wide16BitEncoder(bitmap, spec);
 
             case 1851406:
-                return new EnumerationStateException(bitmap, spec);
+                return new ByteCodeWriter(bitmap, spec);
 
             case 3424269:
-                return new StandardGlyphMapper(bitmap, spec);
+                return new EnumerationStateException(bitmap, spec);
 
             default:
                 throw new ArgumentException("Parameter is not valid");

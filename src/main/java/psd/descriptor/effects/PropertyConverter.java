@@ -265,27 +265,27 @@ public final class PropertyConverter {
                         shapeColor.getB()& 0xFF);
                     break;
                 case 1:
-                // Both the "Grad" and the "Ofst" objects are passed whole to shape.writeSettings,
+                // Both the "Grad" and the "Ofst" objects are passed whole to shape.setBorder,
                 // which fills them from the shape.
                 case 7:
-                    shape.writeSettings(
+                    shape.setBorder(
                         (ObjectValue)field);
                     break;
                 case 2:
-                    ((TaggedDouble)field).setDoubleValue(
-                        shape.getAngle());
+                    ((TaggedDouble)field).setNumber(
+                        shape.getWeightValue());
                     break;
                 case 3:
-                    ((EnumValue)field).setValue(gradientType(shape.getGradientType()));
+                    ((EnumValue)field).setValue(gradientType(shape.getWeightLevel()));
                     break;
                 case 4:
-                    ((BooleanValue)field).setValue(shape.isReverse());
+                    ((BooleanValue)field).setValue(shape.isLocked());
                     break;
                 case 5:
-                    ((BooleanValue)field).setValue(shape.isDither());
+                    ((BooleanValue)field).setValue(shape.isVisible());
                     break;
                 case 6:
-                    ((BooleanValue)field).setValue(shape.isAlignWithLayer());
+                    ((BooleanValue)field).setValue(shape.isEnabled());
                     break;
             }
         }
@@ -453,11 +453,11 @@ public final class PropertyConverter {
             String fieldId = field.getKey().getName();
             switch (LOCK.indexOf(fieldId)) {
                 case 13:
-                    layer.setPatternName(
+                    layer.setName(
                         ((StringValue)field).getValue());
                     break;
                 case 14:
-                    layer.setPatternId(
+                    layer.setTitle(
                         ((StringValue)field).getValue());
                     break;
             }
@@ -476,27 +476,27 @@ public final class PropertyConverter {
         switch (LOCK.indexOf(typeId)) {
             case 0:
                 layer.setColor(
-                    readColor((ObjectValue)property).toArgb());
+                    readColor((ObjectValue)property));
                 break;
             case 6:
-                layer.setAlign(((BooleanValue)property).getValue());
+                layer.setEnabled(((BooleanValue)property).getValue());
                 break;
             case 8:
                 // The paint type is stored as the enum value's name, the same string that
                 // writeChartFields later wraps in a new ClassId.
-                layer.setPaintType(((EnumValue)property).getEnumValue().getName());
+                layer.setLabel(((EnumValue)property).getEnumValue().getName());
                 break;
             case 9:
                 applyPatternFields(layer, (ObjectValue)property);
                 break;
             case 10:
-                layer.setScale(((TaggedDouble)property).getValue());
+                layer.setOpacity(((TaggedDouble)property).getValue());
                 break;
             case 11:
-                layer.setLinked(((BooleanValue)property).getValue());
+                layer.setVisible(((BooleanValue)property).getValue());
                 break;
             case 12:
-                layer.setPhase(
+                layer.setWeight(
                     OffsetDescriptor.fromDescriptor((ObjectValue)property));
                 break;
         }
@@ -561,7 +561,7 @@ public final class PropertyConverter {
                     break;
                 case 8:
                     ((EnumValue)field).setValue(
-                        new ClassId(layer.getPaintType()));
+                        new ClassId(layer.getLabel()));
                     break;
                 case 9:
                     // Walks the nested pattern object and writes the name or the id into whichever
@@ -578,13 +578,13 @@ public final class PropertyConverter {
                                 patternValue = 
                                     ((StringValue)patternField);
                                 patternString = 
-                                    layer.getPatternName();
+                                    layer.getName();
                                 break;
                             case 14:
                                 patternValue = 
                                     ((StringValue)patternField);
                                 patternString = 
-                                    layer.getPatternId();
+                                    layer.getTitle();
                                 break;
                             // Any other key inside the pattern object skips the shared setValue
                             // call below, where patternValue would have nothing assigned.
@@ -599,15 +599,15 @@ public final class PropertyConverter {
                     }
                     break;
                 case 10:
-                    ((TaggedDouble)field).setDoubleValue(
-                        layer.getScale());
+                    ((TaggedDouble)field).setNumber(
+                        layer.getOpacity());
                     break;
                 case 11:
                     ((BooleanValue)field).setValue(
-                        layer.isLinked());
+                        layer.isVisible());
                     break;
                 case 12:
-                    layer.getPhase().toDescriptor();
+                    layer.getWeight().toDescriptor();
                     break;
             }
         }
@@ -698,7 +698,7 @@ public final class PropertyConverter {
             switch(LOCK.indexOf(property)) {
                 case 0: // "Clr ":
                     shape.setColor(readColor(
-                        (ObjectValue)effect).toArgb());
+                        (ObjectValue)effect));
                     break;
                     
                 case 1: // "Grad":
@@ -706,43 +706,43 @@ public final class PropertyConverter {
                     // once and then copied onto the shape, with the stop lists turned into arrays.
                     final GradientSettings gradientSettings = 
                         GradientSettings.fromElement((ObjectValue)effect);
-                    shape.setColorPoints(
+                    shape.setShapes(
                         gradientSettings.getStops().toArray(
                             new ColorOverlay[0]));
-                    shape.setTransparencyPoints(
+                    shape.setMarkers(
                         gradientSettings.getTransfers().toArray(
                             new FillEffect[0]));
-                    shape.setInterpolation(gradientSettings.getIntensity());
+                    shape.setOpacity(gradientSettings.getIntensity());
                     break;
                     
                 case 2: // "Angl":
-                    shape.setAngle(
+                    shape.setThickness(
                         ((TaggedDouble)effect).getValue());
                     break;
                     
                 // BlendModeParser.fromEnumValue converts the enum block into the shape's gradient type;
                 // gradientType performs the reverse mapping when writing.
                 case 3: // "Type":
-                    shape.setGradientType(
+                    shape.setIndex(
                         BlendModeParser.fromEnumValue((EnumValue)effect));
                     break;
                     
                 case 4: // "Rvrs":
-                    shape.setReverse(((BooleanValue)effect).getValue());
+                    shape.setFilled(((BooleanValue)effect).getValue());
                     break;
                     
                 case 5: //"Dthr":
-                    shape.setDither(((BooleanValue)effect).getValue());
+                    shape.setLocked(((BooleanValue)effect).getValue());
                     break;
                     
                 case 6: // "Algn":
-                    shape.setAlignWithLayer(((BooleanValue)effect).getValue());
+                    shape.setHighlighted(((BooleanValue)effect).getValue());
                     break;
                     
                 case 7: // "Ofst":
                     // "Ofst" is parsed into one offset whose horizontal and vertical parts are set
                     // separately. When writing, applyShapeFields hands this key back to
-                    // shape.writeSettings.
+                    // shape.setBorder.
                     final OffsetDescriptor offset =
                         OffsetDescriptor.fromDescriptor((ObjectValue)effect);
                     shape.setHorizontalOffset(offset.getHorizontal());

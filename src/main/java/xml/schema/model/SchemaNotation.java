@@ -9,7 +9,7 @@
  */
 package xml.schema.model;
 
-import app.arrays.RequestFactory;
+import app.array2.GuidFormatter;
 import app.arrays.StringHelper;
 
 /** 
@@ -166,7 +166,7 @@ public class SchemaNotation extends Color2  {
     final int countSubtree(MapEntry errors, SchemaInfo schemaInfo)
     {
         // already compiled for this schema set
-        if (RequestFactory.areEqual(compilationId, schemaInfo.compilationId))
+        if (GuidFormatter.equal(compilationId, schemaInfo.compilationId))
         {
             return 0;
         }

@@ -10,7 +10,7 @@
 package xml.schema.model;
 
 import app.arrays.ObjectHelper;
-import app.arrays.RequestFactory;
+import app.array2.GuidFormatter;
 import app.arrays.StringHelper;
 import app.arrays.SystemException;
 import java.util.Iterator;
@@ -463,7 +463,7 @@ if (state <= 4)
     @Override final
     int countSubtree(MapEntry context, Visitor visitor) {
 
-        if (RequestFactory.sameName(this.compiledState, visitor.compileState)) {
+        if (GuidFormatter.matches(this.compiledState, visitor.compileState)) {
             return 0;
         }
 

@@ -1,9 +1,9 @@
 /*
  * Abstract base for nodes in a parsed schema tree. Each node holds its position, name, parent
- * link, attributes, depth and two RequestFactory value sets. Nodes are built through
- * XmlParser.defineProperty: appendChild raises depth and then defines a child, while addText
- * defines text on this node. findAncestor walks parent links to the nearest ElementNode.
- * countSubtree and acceptVisitor return 0 here.
+ * link, attributes, depth and two GUIDs. Errors and warnings about a node are reported through
+ * XmlParser.defineProperty: buildNode and appendChild report errors (appendChild also counts them
+ * in depth), while addText reports a warning. findAncestor walks parent links to the nearest
+ * SchemaNode. countSubtree and acceptVisitor return 0 here.
  */
 package xml.schema.model;
 
@@ -13,11 +13,11 @@ public abstract class XmlNode implements SchemaItem {
 
     int depth = 0;
 
-    app.arrays.RequestFactory  values = new app.arrays.RequestFactory();
+    app.array2.GuidFormatter  values = new app.array2.GuidFormatter();
 
-    app.arrays.RequestFactory  names = new app.arrays.RequestFactory();
+    app.array2.GuidFormatter  names = new app.array2.GuidFormatter();
 
-    private AttributeList attributes = new AttributeList();
+    private BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList attributes = new BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList();
 
     /**
      * Starts null and is never allocated in this class.
@@ -46,31 +46,31 @@ public abstract class XmlNode implements SchemaItem {
     protected XmlNode() {
         super();
 
-        // Seeds values from RequestFactory.LOCK before any addValue call adds to it.
-        app.arrays.RequestFactory.LOCK.copyTo(this.values);
+        // Seeds values from the empty GUID before any addValue call adds to it.
+        app.array2.GuidFormatter.Empty.copyTo(this.values);
     }
 
     /**
      * Starts at the parent rather than this node, so a node never returns itself; running out of
      * parents throws SystemException with name, line and column in the message.
      */
-    final ElementNode findAncestor() {
+    final SchemaNode findAncestor() {
         XmlNode node;
 
         node = getParent();
         while (node != null) {
-            if (node instanceof ElementNode) {
-                return (ElementNode) node;
+            if (node instanceof SchemaNode) {
+                return (SchemaNode) node;
             }
             node = node.getParent();
         }
         throw new app.arrays.SystemException(app.arrays.StringHelper.formatMessage("INTERNAL ERROR: Parent object is not set properly : {0} ({1},{2})", getName(), Integer.valueOf(getLine()), Integer.valueOf(getColumn())));
     }
 
-    final void addValue(app.arrays.RequestFactory str) {
-        // A value equal to LOCK's empty value is rejected with OutOfRangeException before anything
+    final void addValue(app.array2.GuidFormatter str) {
+        // A value equal to the empty GUID is rejected with OutOfRangeException before anything
         // is copied into values.
-        if (str.equals(app.arrays.RequestFactory.LOCK.emptyValue())) {
+        if (str.equals(app.array2.GuidFormatter.Empty)) {
             throw new app.arrays.OutOfRangeException("value must not be empty");
         }
         str.copyTo(this.values);
@@ -79,18 +79,18 @@ public abstract class XmlNode implements SchemaItem {
     /**
      * Carries over position, name and depth only; parent, attributes and values are left out.
      */
-    void copyInto(NodeDeclaration ded) {
+    void copyInto(XmlNode ded) {
         ded.setLine(getLine());
         ded.setColumn(getColumn());
         ded.setName(getName());
         ded.depth = this.depth;
     }
 
-    int countSubtree(final MapEntry iter, final ElementNode stop) {
+    int countSubtree(final MapEntry iter, final SchemaNode stop) {
         return 0;
     }
 
-    int acceptVisitor(final MapEntry iterator, final ElementNode stop) {
+    int acceptVisitor(final MapEntry iterator, final SchemaNode stop) {
         return 0;
     }
 
@@ -143,7 +143,7 @@ public abstract class XmlNode implements SchemaItem {
         this.sourceUri = newValue;
     }
 
-    public AttributeList    getAttributes() {
+    public BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList    getAttributes() {
         return this.attributes;
     }
 
@@ -163,10 +163,10 @@ public abstract class XmlNode implements SchemaItem {
         XmlNode.buildNodeFull(iter, tag, null, this, null);
     }
 
-    final boolean matchesName(final app.arrays.RequestFactory name) {
+    final boolean matchesName(final app.array2.GuidFormatter name) {
         boolean match;
 
-        match = app.arrays.RequestFactory.matches(this.names, name);
+        match = app.array2.GuidFormatter.matches(this.names, name);
         return match;
     }
 

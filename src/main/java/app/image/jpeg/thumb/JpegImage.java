@@ -37,7 +37,7 @@ import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotSupportedException;
 import app.image.engine.core.internal.shared.logging.Logger;
-import app.image.engine.core.internal.shared.rendering.BitReader;
+import app.geometry.BitReader;
 import app.geometry.ColorBlendFilter;
 import app.image.engine.core.internal.shared.rendering.ColorProfiles;
 import app.geometry.DelegatingFilter;

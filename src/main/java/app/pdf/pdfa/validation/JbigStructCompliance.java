@@ -35,10 +35,10 @@ public class JbigStructCompliance extends PdfEncryptionHandler {
         } else {
             if (kidDictionary.getEntry("K") instanceof PdfStringModel) {
                 PdfStringModel kidsKid = Types.cast(kidDictionary.getEntry("K"), PdfStringModel.class);
-                getRegistry().removeKid(kidsKid);
+                getXRef().removeObject(kidsKid);
             }
         }
-        getRegistry().removeKid(kid);
+        getXRef().removeObject(kid);
     }
 
     @Override

@@ -19,9 +19,9 @@ public class Pdf14Compliance extends PdfEncryptionHandler {
         // the JPXDecode filter is not allowed
         convertFilter(documentContext.getXref(), "JPXDecode");
         // all objects must be uncompressed
-        for (XRefEntry kEntry : getRegistry().getEntries()) {
+        for (XRefEntry kEntry : getXRef().getEntries()) {
             if (canModify())
-                getRegistry().removeEntry(kEntry);
+                getXRef().removeEntry(kEntry);
             reportProblem("Error", null, String.valueOf(kEntry.getObjectNumber()), null, "Object is compressed", true);
         }
         // xref stream is prohibited

@@ -41,7 +41,7 @@ public abstract class PdfEncryptionHandler extends ConformanceChecker {
                     String emptyPwd = StringHelper.EMPTY;
                     String oValue = encrypt.getEntry("O").toString();
                     getDocument().getCrypto().setEnabled(false);
-                    FontCache.getCache(documentContext.getFontCache()).removeDisposed();
+                    FontCache.getCache(documentContext).removeDisposed();
                     // The old Encrypt reference is kept in the xref and removed from the trailer
                     // before the write.
                     if (getDocument().getTrailer().hasEntry("Encrypt")) {
@@ -52,7 +52,7 @@ public abstract class PdfEncryptionHandler extends ConformanceChecker {
                     // throws.
                     AsyncStream buffer = new ByteArrayBuffer();
                     try {
-                        app.bitstream.SaveStrategy objStream = pdf.factory.PdfObjectFactory.createWriter(buffer, documentContext);
+                        app.bitstream.SaveStrategy objStream = pdf.factory.PdfObjectFactory.createSaveStrategy(buffer, documentContext);
                         try {
                             objStream.writeFull();
                         }
@@ -66,7 +66,7 @@ public abstract class PdfEncryptionHandler extends ConformanceChecker {
                     // Adding a document ID first guarantees that the ID array read next exists.
                     app.security.encryption.EncryptionSetup.addDocumentId(getDocument().getTrailer());
                     byte[] ID = app.bitstream.ByteCharHelper.hexToBytes(getDocument().getTrailer().getValueOf("ID").toArray().get(0).asText().toString());
-                    PdfDictionary encryptionDict = new asn1.SignatureCreator(getDocument(), ID, length).buildEncryption(key, emptyPwd, p, false);
+                    PdfDictionary encryptionDict = new asn1.SignatureCreator(getDocument(), ID, length).createTrailer(key, emptyPwd, p, false);
                     PdfStringModel refd = pdf.factory.PdfObjectFactory.createObject(getDocument(), getDocument().getXref().getObjectNumberBase(), 0, encryptionDict);
                     getDocument().getXref().addObject(refd);
                     getDocument().getTrailer().putValue("Encrypt", refd);

@@ -633,6 +633,15 @@ public abstract class Image2 extends AbstractDecoder implements ValueHolder, Cou
     public void setTag(Object value) {
         this.tag = value;
     }
+
+    /**
+     * The colored flag of the evaluation parameters that ArgsRecord attaches as the tag.
+     */
+    private boolean colored;
+
+    public void setColored(boolean value) {
+        this.colored = value;
+    }
     @Override
     public abstract int getHeight();
 

@@ -92,6 +92,15 @@ public class ImageState implements ValueHolder{
 	}
 
 	/**
+	 * The colored flag of the evaluation parameters that ArgsRecord attaches as the payload.
+	 */
+	private boolean colored;
+
+	public void setColored(boolean value) {
+		this.colored = value;
+	}
+
+	/**
 	 * Gets the depth level of this image.
 	 *
 	 * @return The depth level of this image.

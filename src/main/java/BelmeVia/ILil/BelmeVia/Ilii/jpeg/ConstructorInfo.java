@@ -30,6 +30,11 @@ public class ConstructorInfo extends ImageOptions {
         this.enabled = control.enabled;
     }
 
+    /** The resource handler that stores images and fonts the page writer embeds. */
+    public final SvgDecoder getLoader() {
+        return this.loader;
+    }
+
     public final Canvas2 getCanvas() {
         return this.parser;
     }

@@ -1,6 +1,6 @@
 /*
  * Declares a document that can parse bytes, strictly or leniently, and that exposes its root
- * dictionary, catalog, metadata, primary object, cross-reference table and object factory, plus
+ * dictionary, catalog, metadata, structure tree root, cross-reference table and object factory, plus
  * setters for the catalog and the version.
  */
 package BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree;
@@ -27,7 +27,7 @@ public interface Document extends PdfStringModel {
     XmpPacket getCatalog();
     ArrayHolder getMetadata();
     void setCatalog(XmpPacket catalog, boolean flag);
-    PdfStringModel getPrimaryObject();
+    PdfStringModel getStructTreeRoot();
     NamesDictionary getXrefTable();
     ObjectHandle getObjectFactory();
     NamesDictionary getXrefTableLenient(boolean flag);

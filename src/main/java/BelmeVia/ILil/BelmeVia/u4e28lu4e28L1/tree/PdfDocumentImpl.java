@@ -206,7 +206,7 @@ public class PdfDocumentImpl extends CosIndirectObject implements Document {
   }
 
   @Override
-  public PdfStringModel getPrimaryObject() {
+  public PdfStringModel getStructTreeRoot() {
     // Returns null when the entry is missing or when it is not an indirect reference.
     if (catalog.hasEntry("StructTreeRoot")) {
       return catalog.getValueOf("StructTreeRoot").asStringModel();

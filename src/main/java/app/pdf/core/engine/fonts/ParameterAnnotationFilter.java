@@ -62,8 +62,7 @@ public class ParameterAnnotationFilter extends SimpleFont
       // neither, fontName is empty.
       if (getResources() != null && getResources().getFontName() != null)
       {
-        name = getResources().getFontName();
-        fontName = name.getName();
+        fontName = getResources().getFontName();
       }
       else if (dict.hasEntry("BaseFont"))
       {
@@ -181,7 +180,7 @@ public class ParameterAnnotationFilter extends SimpleFont
         for (int i = startIndex; i <= endIndex; i++)
         {
           // Descriptor widths already take fontSize, so no division by 1000 is applied here.
-          double width = getFontDescriptor().getTextWidth(PdfUtils.repeatChar(str.getString().charAt(i), 1), fontSize);
+          double width = getFontDescriptor().getNumericOption(PdfUtils.repeatChar(str.getString().charAt(i), 1), fontSize);
           totalWidth += width;
 
           // Store the value
@@ -268,9 +267,9 @@ public class ParameterAnnotationFilter extends SimpleFont
       // otherwise the entry is simply added. Nothing changes when getResources() is null.
       if (dict.hasEntry("FontFile"))
       {
-        var stream = dict.getValueOf("FontFile").asStream();
+        var stream = dict.getValueOf("FontFile").asStringModel();
         if (stream != null)
-          getDocument().releaseFile(stream);
+          getXref().removeObject(stream);
 
         dict.putEntry("FontFile", newFont);
       }

@@ -126,4 +126,12 @@ public class ShapeFacade extends ObservableElement implements SizedMarker {
    public final void setFilled(boolean filled) {
       this.delegate.setCastingShadow(filled);
    }
+
+   public final void setHorizontalOffset(double offset) {
+      this.delegate.setHorizontalOffset(offset);
+   }
+
+   public final void setVerticalOffset(double offset) {
+      this.delegate.setVerticalOffset(offset);
+   }
 }

@@ -73,9 +73,9 @@ public final class PenConverter {
             int colorRef = TypeUtil.cast(pen.getFill(), LayerHolder.class).getLayer().getValue();
 
             Cursor2 penRecord = new Cursor2();
-            penRecord.setStyle(penStyle);
+            penRecord.setWidth(penStyle);
             penRecord.drainBufferInto(widthPoint.copy());
-            penRecord.setColor(colorRef);
+            penRecord.setHeight(colorRef);
             return penRecord;
         } else if (TypeUtil.isInstance(pen.getFill(), DualLayer.class)) {
             DualLayer hatchBrush = TypeUtil.cast(pen.getFill(), DualLayer.class);
@@ -85,9 +85,9 @@ public final class PenConverter {
             // Mirrors BrushConverter's hatch record: depth 2 marks hatching and width11 holds the
             // mapped style.
             Shape2 penRecord = new Shape2();
-            penRecord.setStyle(penStyle);
+            penRecord.setWidth(penStyle);
             penRecord.setHeight3(TypeUtil.convert(pen.getScale(), 13));
-            penRecord.setLength(colorRef);
+            penRecord.setHeight(colorRef);
             penRecord.setDepth(2);
             penRecord.setWidth11(styleCode);
             return penRecord;
@@ -150,9 +150,9 @@ public final class PenConverter {
             int colorRef = TypeUtil.cast(pen.getFill(), LayerHolder.class).getLayer().getValue();
 
             Cursor2 penRecord = new Cursor2();
-            penRecord.setStyle(penStyle);
+            penRecord.setWidth(penStyle);
             penRecord.drainBufferInto(widthPoint.copy());
-            penRecord.setColor(colorRef);
+            penRecord.setHeight(colorRef);
             return penRecord;
         }
 

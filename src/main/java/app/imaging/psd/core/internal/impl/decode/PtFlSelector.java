@@ -55,13 +55,13 @@ public class PtFlSelector implements LayerSelector {
         // less leaves the context at its initial values.
         for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
             KeyedBlock item = HandlerRegistry.readBlock(stream.getStream());
-            PropertyConverter.applyTo(ctx, item);
+            PropertyConverter.applyProperty(ctx, item);
         }
        
         LayerMetadata meta = new LayerMetadata(ctx.getName(), ctx.getTitle());
         meta.setScale(ctx.getOpacity());
         meta.setLinked(ctx.isVisible());
-        meta.setAligned(ctx.isAligned());
+        meta.setAligned(ctx.isEnabled());
         meta.setPhaseData(new Point2(ctx.getLevel(), ctx.getWeightLevel()));
                 
         // skip past the 8-byte signature, the 4-byte length and the block data

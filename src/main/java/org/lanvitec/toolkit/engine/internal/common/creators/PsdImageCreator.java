@@ -36,37 +36,37 @@ public class PsdImageCreator implements ImageFactory {
         if (tableSet != null && imageData != null) {
             TextLayout2 palette = tableSet.getPalette();
             // color modes 2 and 8 are the indexed and duotone modes
-            if ((tableSet.getColorMode() == 2 || tableSet.getColorMode() == 8) && palette == null) {
+            if ((tableSet.getSampleRatio() == 2 || tableSet.getSampleRatio() == 8) && palette == null) {
                 throw new CacheException("Cannot create a new indexed or duotone psd image while palette is not specified.");
             } else {
                 PsdHeader header = new PsdHeader();
-                header.setChannelsCount(tableSet.getChannelsCount());
-                header.setBitsPerChannel(tableSet.getChannelBitsCount());
-                header.setColorMode(tableSet.getColorMode());
+                header.setChannels(tableSet.getMinDepth());
+                header.setBitsPerChannel(tableSet.getMaxDepth());
+                header.setColorMode(tableSet.getSampleRatio());
                 header.setHeight(sourceHeight);
                 header.setWidth(sourceWidth);
                 // The header is validated once every field is set, and before any color data or
                 // resources are built.
-                header.validate();
+                header.checkValues();
                 ColorData colorData = new ColorData();
                 // For modes 2 and 8 the local palette is replaced by its converted form, so the
                 // resources and PsdImage.create receive the converted palette and the color data
                 // holds its bytes; for other modes, say mode 3, the color data stays empty and the
                 // original palette, possibly null, is passed on unconverted.
-                if (tableSet.getColorMode() == 2 || tableSet.getColorMode() == 8) {
-                    BinaryReader convertedPalette = MacroblockInfo.convertPalette(tableSet.getPalette());
+                if (tableSet.getSampleRatio() == 2 || tableSet.getSampleRatio() == 8) {
+                    BinaryReader convertedPalette = PsdPaletteFactory.createColorModel(tableSet.getPalette());
                     palette = convertedPalette;
-                    colorData.setData(convertedPalette.toByteArray());
+                    colorData.setData(convertedPalette.getBytes());
                 }
 
                 ImageResources imageResources = new ImageResources();
-                // MacroblockInfo.buildResources rebuilds the resource list from the resources of a
+                // PsdPaletteFactory.buildColorModelList rebuilds the resource list from the resources of a
                 // fresh ImageResources, the palette chosen above and the options' version.
-                List<ImageResource> imageResourceList = MacroblockInfo.buildResources(imageResources.getResources(), palette, tableSet.getVersion());
+                List<ImageResource> imageResourceList = PsdPaletteFactory.buildColorModelList(imageResources.getResources(), palette, tableSet.getVersion());
                 imageResources.setResources(imageResourceList.toArray(new ImageResource[0]));
                 PsdChannelWriter writer = new PsdChannelWriter();
                 ChannelData channelData = new ChannelData();
-                channelData.setCompressionMethod(tableSet.getCompressionMethod());
+                channelData.setCompression(tableSet.getTableId());
                 // The writer and channel data are new for each image, and the options supply only
                 // the compression method.
                 return PsdImage.create(header, colorData, imageResources, writer, channelData, palette, tableSet.getVersion(), null, true);

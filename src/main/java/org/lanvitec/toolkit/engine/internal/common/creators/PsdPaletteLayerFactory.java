@@ -6,9 +6,9 @@
 package org.lanvitec.toolkit.engine.internal.common.creators;
 
 import app.errors2.OverflowException;
-import imaging.sdk.internal.core.gifblocks.GifFrameInfo;
-import imaging.sdk.internal.core.gifimage.GifBlock;
 import app.gif.block.GifImage;
+import app.gif.block.RenderSink;
+import app.image.segment.GifFrame;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ColorSourceUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageFactory;
@@ -59,12 +59,12 @@ public class PsdPaletteLayerFactory implements ImageFactory {
                         "The palette specified should contain entries count equal to power of 2. Minimal palette size is 2, maximal is 256.");
             }
             // The frame covers the whole image at offset zero, with the bit depth computed above.
-            final GifFrameInfo frameInfo =
-                    new GifFrameInfo((short) 0, (short) 0, (short) Width, (short) Height, null, false,
+            final GifFrame frameInfo =
+                    new GifFrame((short) 0, (short) 0, (short) Width, (short) Height, null, false,
                             false, (byte) Math.min(8, palettePower));
             psdImageFrame =
                     GifImage.create(header,
-                            new GifBlock[] { frameInfo }, imageColorComponents, imageColorComponentsList.isInterleaved(),
+                            new RenderSink[] { frameInfo }, imageColorComponents, imageColorComponentsList.isInterleaved(),
                             frameInfo);
         }
         return psdImageFrame;

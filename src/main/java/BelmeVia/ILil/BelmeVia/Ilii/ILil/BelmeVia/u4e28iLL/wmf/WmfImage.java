@@ -22,7 +22,6 @@ import app.canvas.RenderContext;
 import app.file.ByteStream;
 import java.awt.Dimension;
 import pdf.fonts.support.FontConstants;
-import vendor.office.core.graphics.vector.metafile.display.ColorSpaces;
 import app.errors.MappingException;
 import wmf.WmfReader;
 import app.codec.fields.AbstractValue;
@@ -210,9 +209,10 @@ public final class WmfImage extends Metafile {
     private void initDefaults() {
         dpiX = dpiY = 96.0f;
 
-        // defaultBounds starts at origin 0,0 with the size from ColorSpaces.getFont().
-        // computeRecordBounds may later shift and clamp against it.
-        Dimension d = ColorSpaces.getFont();
+        // defaultBounds starts at origin 0,0 with the default size that MetafileReader also
+        // reports for a metafile without an area. computeRecordBounds may later shift and clamp
+        // against it.
+        Dimension d = new Dimension(1280, 1024);
         defaultBounds = new Rectangle(d);
     }
 
@@ -632,7 +632,7 @@ public final class WmfImage extends Metafile {
             // alter defaultBounds.
             context.getState().window = (Rectangle) defaultBounds.clone();
             context.getState().viewport = (Rectangle) defaultBounds.clone();
-            context.setTextOutlines(true);
+            context.setClipped(true);
             context.setPageSize(new FontConstants(defaultBounds.width, defaultBounds.height));
             // The device size is defaultBounds scaled by 25 / dpi. For example, a width of 960 at
             // 96 dpi gives 250.
@@ -697,7 +697,7 @@ public final class WmfImage extends Metafile {
                 playContext.finish();
             }
             if (null != null) {
-                base.setTransform3(Transform2D.wrap(null));
+                base.setTransform(Transform2D.wrap(null));
             }
         }
 

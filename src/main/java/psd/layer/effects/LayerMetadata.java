@@ -1,6 +1,6 @@
 /*
- * Builds a descriptor-style block that names a layer and group, with optional phase, scale, align
- * and link entries. Every setter calls updateSize, which rebuilds or clears each optional entry
+ * The pattern fill (PtFl) block: a descriptor-style block that names a layer and group, with
+ * optional phase, scale, align and link entries. Every setter calls updateSize, which rebuilds or clears each optional entry
  * and recomputes the length, so writeBody only has to check which entries exist. getLength returns
  * this cached value, so fields must change only through the setters for the reported size to stay
  * current.
@@ -19,10 +19,10 @@ import BelmeVia.ILil.BelmeVia.Ilii.values.BooleanValue;
 import BelmeVia.ILil.BelmeVia.Ilii.values.ObjectValue;
 import BelmeVia.ILil.BelmeVia.Ilii.values.TaggedDouble;
 
-public class BlockInfo extends AbstractFixedBlock
+public class LayerMetadata extends AbstractFixedBlock
 {
 
-    public BlockInfo(final String layerName, final String groupName)
+    public LayerMetadata(final String layerName, final String groupName)
     {
         super();
         this.layerName = layerName;
