@@ -195,6 +195,27 @@ public class TypeBase extends TypeInfo {
         }
     }
 
+    /** The generic type made over the given type arguments; Java erases them, so it is this type. */
+    public TypeBase getMethodBySignature(TypeBase[] typeArguments) {
+        return this;
+    }
+
+    /**
+     * The first method with that name whose modifiers meet the binding flags (4 instance, 8 static,
+     * 16 public, 32 non-public), as a MethodInvoker; null when there is none.
+     */
+    public app.reflect.MethodInvoker createMemberNamed(String name, int flags) {
+        for (Method method : getRuntimeClass().getDeclaredMethods()) {
+            int modifiers = method.getModifiers();
+            boolean isStatic = Modifier.isStatic(modifiers), isPublic = Modifier.isPublic(modifiers);
+            if (method.getName().equals(name)
+                    && (flags & (isStatic ? 8 : 4)) != 0 && (flags & (isPublic ? 16 : 32)) != 0) {
+                return app.reflect.MethodInvoker.of(method);
+            }
+        }
+        return null;
+    }
+
     /** The public constructor with those parameter types, or null. */
     public Constructor getConstructor(Class<?>... parameterTypes) {
         try {

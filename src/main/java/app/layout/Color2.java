@@ -15,6 +15,16 @@ public final class Color2 {
     public static final Color2 WHITE = new Color2(new double[] { 1.0 });
 
     private final double[] components;
+    /**
+     * Opacity from 0 (transparent) to 1 (opaque); the colours built here from components are
+     * opaque.
+     */
+    private final double alpha = 1.0;
+    /**
+     * The pattern painted in place of the components, such as a gradient; null for the plain
+     * colours built here.
+     */
+    private final pdf.graphics.ResourceBase colorSpace = null;
 
     public Color2(double[] components) {
         this.components = components.clone();
@@ -73,6 +83,14 @@ public final class Color2 {
      */
     public Color2 copy() {
         return new Color2(components);
+    }
+
+    public double getAlpha() {
+        return alpha;
+    }
+
+    public pdf.graphics.ResourceBase getColorSpace() {
+        return colorSpace;
     }
 
     public double[] getComponents() {

@@ -1,12 +1,12 @@
 /*
  * Chains two steps per region: blockCipher converts src into a new byte array sized for its
  * destination format, and nextMode then gets that array instead of src. convert ignores its
- * BitmapImage and forwards the region and both points as copy() results.
+ * ImageState and forwards the region and both points as copy() results.
  */
 package crypto.mode;
 
 import image.color.convert.ColorConverter;
-import app.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
@@ -22,7 +22,7 @@ public class CipherModeAdapter implements PixelConverter {
     }
 
     @Override
-    public void convert(Rect2 regin, byte[] src, Point2 srcPoint, Point2 destPoint, BitmapImage dest) {
+    public void convert(Rect2 regin, byte[] src, Point2 srcPoint, Point2 destPoint, ImageState dest) {
         convertUnpalettized(regin.copy(), src, srcPoint.copy(), destPoint.copy());
     }
 

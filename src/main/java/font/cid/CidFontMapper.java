@@ -3,7 +3,6 @@ package font.cid;
 import app.bitstream.ByteCharHelper;
 import app.codec.number.PdfString;
 import font.encoding.CMapLookup;
-import app.pdf.core.document.text.encoding.mapping.UnicodeHelper;
 import app.cmap.CMapBuilder;
 import app.cmap.CMapRegistry;
 import app.font.model.CidType0Font;
@@ -169,7 +168,7 @@ public abstract class CidFontMapper extends AbstractEncoding {
             char unicode = this.substitutionTable.toUnicode((char) code);
             if (this.encoding != null) {
                 try {
-                    sb.append(UnicodeHelper.toText(this.encoding.toUnicodes(unicode), z2));
+                    sb.append(CMapLookup.resolveUnicodes(this.encoding.toUnicodes(unicode), z2));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

@@ -15,7 +15,7 @@ import app.codec.number.PdfDictionary;
 import app.codec.number.PdfObject;
 import app.codec.number.PdfString;
 import font.encoding.CodeNameMap;
-import lib.pdf.core.document.text.encoding.tables.GlyphCodec;
+import font.encoding.CMapLookup;
 import font.encoding.GlyphNames;
 import app.bitstream.ByteCharHelper;
 import font.table.AbstractKey;
@@ -81,7 +81,7 @@ public abstract class FontEncoding extends AbstractEncoding
         // An attached encoding object replaces the whole chain, and trustFontUnicodes is only used
         // on this path.
         if (this.encoding != null) {
-            return GlyphCodec.resolveUnicodes(this.encoding.toUnicodes((char) c), trustFontUnicodes);
+            return CMapLookup.resolveUnicodes(this.encoding.toUnicodes((char) c), trustFontUnicodes);
         }
         // Only for TrueType programs with flag bit 0x4 set in the resources, useBuiltin cleared
         // and a post table that is either not version 3.0 (the version without glyph names) or

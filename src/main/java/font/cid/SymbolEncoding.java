@@ -229,7 +229,7 @@ public final class SymbolEncoding extends FontEncoding
 					// The name is turned into a ZapfDingbats character, toGlyph turns that into
 					// the program's glyph code, and the descriptor's bounds look up that value.
 					char uch = new pdf.engine.common.base.encoding.CodePageEncoding().getChar(getTable().nameOf(code));
-					char sym = getFont().getFontProgram2().toGlyph(uch);
+					char sym = ((MetricFont)getFont().getFontProgram()).toGlyph(uch);
 					return getFont().getFontDescriptor().getBounds().glyphFor(sym);
 				}
 				else

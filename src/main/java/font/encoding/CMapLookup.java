@@ -128,6 +128,32 @@ public class CMapLookup {
         return new String(chars);
     }
 
+    /**
+     * Picks the text for one code from the alternatives toUnicodes gives, the latest mapping
+     * first. A trusted font's first mapping is taken as it is. Otherwise an empty mapping (0) or
+     * a private-use value gives way to the first later alternative that is a real character, and
+     * the first value stays when none is.
+     */
+    public static char[] resolveUnicodes(String unicodes, boolean trustFontUnicodes) {
+        if (unicodes.length() == 0) {
+            return new char[] { 0 };
+        }
+        char first = unicodes.charAt(0);
+        if (!trustFontUnicodes && (first == 0 || isPrivateUse(first))) {
+            for (int i = 1; i < unicodes.length(); i++) {
+                char alt = unicodes.charAt(i);
+                if (alt != 0 && !isPrivateUse(alt)) {
+                    return new char[] { alt };
+                }
+            }
+        }
+        return new char[] { first };
+    }
+
+    private static boolean isPrivateUse(char c) {
+        return c >= 0xE000 && c <= 0xF8FF;
+    }
+
     public CMapBuilder getDelegate() {
         return delegate;
     }

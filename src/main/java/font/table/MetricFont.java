@@ -57,6 +57,25 @@ public class MetricFont extends OpenTypeFont
 		return variant == 0 ? 1 : variant;
 	}
 	
+	/// <summary>
+	/// Gets the code that the font's built-in encoding gives the glyph of a character, or 0 when
+	/// the encoding has no glyph for it
+	/// </summary>
+	public char toGlyph(char ch)
+	{
+		AbstractKey glyph = getBounds().glyphFor(ch);
+		if (glyph instanceof GlyphName && getBounds() instanceof CharacterMap)
+		{
+			StringIntMap names = ((CharacterMap)getBounds()).getNameMap();
+			String name = ((GlyphName)glyph).getGlyphName();
+			if (names.containsName(name))
+			{
+				return (char)names.get(name);
+			}
+		}
+		return 0;
+	}
+
 	MetricFont(FontEntry table)
 	{
 		super(table);

@@ -14,10 +14,10 @@ import app.layout.AbstractElement;
 import app.layout.AffineTransform2D;
 import app.layout.Bounds;
 import app.layout.BoxEdges;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
+import app.layout.Color2;
 import app.layout.DrawOp;
 import app.layout.ElementHelper;
-import app.layout.ElementList;
+import app.layout.OperatorList;
 import app.layout.FitChart;
 import app.layout.GraphicsState;
 import app.layout.PageWrapper;
@@ -123,15 +123,15 @@ public final class GraphNode extends AbstractElement {
      * always overrides the cursors with its own left and width when rendered.
      */
     @Override
-    public final Object copy()
+    public final Object get2()
     {
     	GraphNode element = new GraphNode();
     	if(this.getTitle() != null)
-    	element.setTitle(Types.<FitChart>cast(this.getTitle().copy(), FitChart.class));
+    	element.setTitle(Types.<FitChart>cast(this.getTitle().get2(), FitChart.class));
     	if(this.getBorder() != null)
-    		element.setBorder(Types.<BoxEdges>cast((this.getBorder().copy()) ,BoxEdges.class));
+    		element.setBorder(Types.<BoxEdges>cast((this.getBorder().get2()) ,BoxEdges.class));
     	if(this.getStyle() != null)
-    		element.setStyle(Types.<GraphicsState>cast(this.getStyle().copy(), GraphicsState.class));
+    		element.setStyle(Types.<GraphicsState>cast(this.getStyle().deepClone(), GraphicsState.class));
     	element.setTop( this.getTop());
     	element.setLeft( this.getLeft());
     	element.setWidth( this.getWidth());
@@ -154,36 +154,36 @@ public final class GraphNode extends AbstractElement {
     	// Both conditions must hold to skip the node: its bottom edge (y minus height) lies below
     	// the media box height, and its height is smaller than the page height less the media box
     	// height and right values.
-    	if(y[0] - this.getHeight() < pdfPage.getPageAttributes().getMediaBox().getHeight() && this.getHeight() < (pdfPage.getPageAttributes().getPageHeight() - pdfPage.getPageAttributes().getMediaBox().getHeight() - pdfPage.getPageAttributes().getMediaBox().getRight()))
+    	if(y[0] - this.getHeight() < pdfPage.getPageAttributes().getMargins().getBottom() && this.getHeight() < (pdfPage.getPageAttributes().getHeight() - pdfPage.getPageAttributes().getMargins().getBottom() - pdfPage.getPageAttributes().getMargins().getTop()))
     	return false;
         // Pushed before any transform so the node's transforms apply only inside this block, which
         // is closed by the EndElement at the end.
         ops.addItem(new DrawOp.SaveState());
       if(this.hasLeft)
             {
-                x[0] = this.getLeft() + pdfPage.getPageAttributes().getMediaBox().getLeft();
+                x[0] = this.getLeft() + pdfPage.getPageAttributes().getMargins().getLeft();
             }
             if(this.hasWidth)
             {
                 // Example: crop box height 800, width 100 and media box right 20 give a y cursor
                 // of 680.
-                y[0] = pdfPage.getCropBox().getHeight() - this.getWidth() - pdfPage.getPageAttributes().getMediaBox().getRight();
+                y[0] = pdfPage.getCropBox().getHeight() - this.getWidth() - pdfPage.getPageAttributes().getMargins().getTop();
             }
             // The origin moves to the node's lower edge; with y 680 and height 50 it sits at 630.
             AffineTransform2D mat=new AffineTransform2D(1, 0, 0, 1 ,x[0],y[0] - this.getHeight());
-                ops.addItem(new DrawOp.Transform(mat));
+                ops.addItem(new DrawOp.ConcatMatrix(mat));
                 // Comparing raw bits means any value except positive zero, including negative
                 // zero, adds a rotation; the angle is in degrees and is converted to radians.
                 if(Double.doubleToRawLongBits(this.getStyle().getSkewAngle()) != 0)
-                    ops.addItem(new DrawOp.Transform(AffineTransform2D.rotation(Math.PI * this.getStyle().getSkewAngle() / 180.0)));
+                    ops.addItem(new DrawOp.ConcatMatrix(AffineTransform2D.rotation(Math.PI * this.getStyle().getSkewAngle() / 180.0)));
                 // The two style values are read as degree angles, and both are converted to
                 // radians for the shear.
                 if(Double.doubleToRawLongBits(this.getStyle().getLineWidth()) != 0 || Double.doubleToRawLongBits(this.getStyle().getLineWidthValue()) != 0)
-                    ops.addItem(new DrawOp.Transform(AffineTransform2D.shear(Math.PI * this.getStyle().getLineWidth() / 180.0, Math.PI * this.getStyle().getLineWidthValue() / 180.0)));
+                    ops.addItem(new DrawOp.ConcatMatrix(AffineTransform2D.shear(Math.PI * this.getStyle().getLineWidth() / 180.0, Math.PI * this.getStyle().getLineWidthValue() / 180.0)));
                 // Double.compare is used, so a NaN factor also counts as different from 1 and adds
                 // the scale.
                 if(Double.compare(this.getStyle().getScalingRateX(),(double) 1) != 0 || Double.compare(this.getStyle().getScalingRateY(),(double) 1)!=0)
-                    ops.addItem(new DrawOp.Transform(AffineTransform2D.scale(this.getStyle().getScalingRateX(),this.getStyle().getScalingRateY())));
+                    ops.addItem(new DrawOp.ConcatMatrix(AffineTransform2D.scale(this.getStyle().getScalingRateX(),this.getStyle().getScalingRateY())));
                 for(GraphicElement element: this.children)
             {
                 ops.addItem(new DrawOp.SaveState());
@@ -199,16 +199,16 @@ public final class GraphNode extends AbstractElement {
                 ObjectList content=new ObjectList();
                 element.writeContent(content);
                 // The stroke colour is passed as the pen and the main colour as the fill.
-                GraphicElement.applyOpacity(pdfPage,element.getStyles().getStrokeColor(),element.getStyles().getColor(),ops);
-                if(element.getStyles().getStrokeColor().getColorSpace() == null && Color2.notEqualColors(element.getStyles().getStrokeColor(),Color2.BLACK))
+                GraphicElement.applyOpacity(pdfPage,element.getStyles().getFillColor(),element.getStyles().getColor(),ops);
+                if(element.getStyles().getFillColor().getColorSpace() == null && Color2.notEqualColors(element.getStyles().getFillColor(),Color2.BLACK))
                 {
                             ops.addCollection(content);
-                            ops.addItem(new DrawOp.SetColorSpace(element.getStyles().getStrokeColor().getColorType()));
+                            ops.addItem(new DrawOp.SetColorSpace(element.getStyles().getFillColor().getColorType()));
                             ops.addItem(new DrawOp.RestoreState());
                 }
-                else if(Types.isInstance(element.getStyles().getStrokeColor().getColorSpace(), BoxStyle.class))
+                else if(Types.isInstance(element.getStyles().getFillColor().getColorSpace(), BoxStyle.class))
                 {
-                    BoxStyle style = Types.<BoxStyle>cast(element.getStyles().getStrokeColor().getColorSpace(), BoxStyle.class);
+                    BoxStyle style = Types.<BoxStyle>cast(element.getStyles().getFillColor().getColorSpace(), BoxStyle.class);
                     Page page=pdfPage.pageDict;
                     ColorSpaceModel mode2=PdfObjectFactory.createColorSpace(512, page.getAttributes().getColorSpace());
                     // Domain 0 to 1 maps onto the first three components of the fill colour at one
@@ -232,38 +232,38 @@ public final class GraphNode extends AbstractElement {
                 setStrokeColorSpace(mode2).setStrokeShading(s2).getContents().getPath().appendRectangle(left, lower, right - left, upper - lower).paint().getContents().getGraphics().finish();
                 }
                 // The colour type is always emitted, whichever colour branch ran above.
-                ops.addItem(new DrawOp.SetColorType(element.getStyles().getColor().getColorType()));
+                ops.addItem(new DrawOp.SetStrokeColor(element.getStyles().getColor().getColorType()));
                 
                 // An opacity of exactly 1 is the default, so no operator is added for it.
                 if (Float.compare(element.getStyles().getFillOpacity(),(float)1)!=0)
-                ops.addItem(new DrawOp.SetOpacity(element.getStyles().getFillOpacity()));
+                ops.addItem(new DrawOp.SetLineWidth(element.getStyles().getFillOpacity()));
                 // A dash is set when an array exists or the phase is nonzero, so a zero phase with
                 // no array keeps a solid line.
                 if(element.getStyles().getDashArray() != null || element.getStyles().getDashPhase() != 0)
                     ops.addItem(new DrawOp.SetDash(element.getStyles().getDashArray(),element.getStyles().getDashPhase()));
                             ops.addCollection(content);
-                ops.addItem(new DrawOp.ApplyStyle());
+                ops.addItem(new DrawOp.Stroke());
                                             if (element.getTitle() != null)
                             {
-                                ElementList text=new ElementList();
+                                OperatorList text=new OperatorList(pdfPage.getResources().getResourceDictionary(), null);
                                 ObjectList wr=new ObjectList();
                                 TextFragmentWriter writer=new TextFragmentWriter(pdfPage,text);
                                 if (element.getBounds()== null)
-                                    wr.addRange(text.getItems().toArray());
+                                    wr.addRange(text.getItemList().toArray());
                                 else
                                 {
                                     // The title is fitted into the child's bounds; the writer
                                     // appends the resulting fragments to text, and those are
                                     // copied into wr.
-                                    writer.write(ElementHelper.buildText(element.getTitle(),element.getBounds(),pdfPage,true,2,2,true));
-                                    wr.addRange(text.getItems().toArray());
+                                    writer.write(ElementHelper.buildLayoutItem(element.getTitle(),element.getBounds(),pdfPage,true,2,2,true));
+                                    wr.addRange(text.getItemList().toArray());
                                 }
                                 ops.addCollection(wr);
                             }
                 }
                 // Closes the child's block even when a zero fill opacity skipped all drawing,
                 // keeping it paired with the SaveState above.
-                ops.addItem(new DrawOp.EndElement());
+                ops.addItem(new DrawOp.RestoreState());
                 
             }
       if(this.getTitle() != null)
@@ -275,6 +275,6 @@ public final class GraphNode extends AbstractElement {
       ElementHelper.paintElement(this,pdfPage,new Bounds(x[0],y[0],x[0] + this.top,y[0] - this.height));
       if(drawChildren)
           ElementHelper.assignCoordinate(this,x,y,x[0] + this.top,y[0] - this.getHeight(),draw);
-        ops.addItem(new DrawOp.EndElement());
+        ops.addItem(new DrawOp.RestoreState());
     return true;}
 }

@@ -6,7 +6,7 @@
 package pdf.graphics;
 
 import app.layout.Bounds;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
+import app.layout.Color2;
 import app.layout.DrawOp;
 import app.layout.FitChart;
 import app.layout.GraphicsState;

@@ -332,7 +332,7 @@ public final class SvgImage extends Image2
 		}
 		// The raster is converted at a factor of 1 into SVG elements, which are then generated as
 		// text with the options' decoder and embedding flag.
-		String svg = SvgGenerator.generate(new RasterImageConverter(image, 1).convert(settings), false, rasterizationOptions.getLoader(), rasterizationOptions.isEmbedded());
+		String svg = SvgGenerator.toSvg(new RasterImageConverter(image, 1).convert(settings), false, rasterizationOptions.getLoader(), rasterizationOptions.isEmbedded());
 
 		byte[] bytes = TextCodec.getInstance().encode(svg);
 

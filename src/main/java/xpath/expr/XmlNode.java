@@ -131,6 +131,20 @@ public abstract class XmlNode
 	}
 
 	/**
+	 * The nodes the XPath expression selects from this node, in the order it yields them, with
+	 * prefixes resolved through namespaces.
+	 */
+	public NodeList2 selectNodes(String xpath, XPathContext namespaces)
+	{
+		NodeCursor cursor = this.getImplementation();
+		NodeIterator it = cursor.selectNodes(cursor.compileExpression(xpath), namespaces);
+		ObjectList nodes = new ObjectList();
+		while (it.moveNext())
+			nodes.add(((ValueProvider)it.getCurrent()).getNodeValue());
+		return new ArrayNodeList(nodes);
+	}
+
+	/**
 	 * Only nodes that carry text have a value; the others answer null and refuse a new one.
 	 */
 	public String getValue()

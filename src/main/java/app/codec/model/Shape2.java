@@ -43,7 +43,6 @@ public final class Shape2 extends AbstractDimensions {
         this.coords = value;
     }
 
-    @Override
     public final int getLength() {
         return this.length;
     }

@@ -4,7 +4,7 @@ package app.drawing.records;
 import app.canvas.ArgbColor;
 import app.canvas.FloatPoint;
 import app.canvas.IntRect;
-import lib.graphics.metafile.emf.render.core.canvas.Painter;
+import app.render.state.GraphicsRenderer.Painter;
 import app.colormap.ByteCodec;
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28iLL.wmf.Metafile;
 import app.errors.MappingException;
@@ -186,7 +186,7 @@ public class PolyPathRecord extends BaseRecord {
                     ArgbColor[] cols = {pointColor(a), pointColor(b), pointColor(c)};
                     ShapePath tri2 = new ShapePath();
                     tri2.appendPolygonPoints(pts);
-                    if (!tri2.getSegments().isEmpty()) {
+                    if (tri2.countSegments() > 0) {
                         MultipleGradientPaint triGrad = new MultipleGradientPaint(tri2);
                         triGrad.setSingleColor(cols[0]);
                         triGrad.getCenter(pts[0]);

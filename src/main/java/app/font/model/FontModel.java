@@ -78,4 +78,20 @@ public interface FontModel extends PdfStringModel {
 	boolean canEncode(String chars, PdfString[] pdfChars);
 
     void reset();
+
+	// Ascent at the given font size, from the font descriptor's Ascent (getFontFile3), which is in
+	// thousandths of the size; 0 without a descriptor or an Ascent entry.
+	default double getAscent(float size) {
+		FontDescriptor2 descriptor = getResources();
+		app.codec.number.PdfNumber ascent = descriptor == null ? null : descriptor.getFontFile3();
+		return ascent == null ? 0.0 : ascent.doubleValue() * size / 1000.0;
+	}
+
+	// Descent at the given font size, from the font descriptor's Descent (getFontBox), usually
+	// negative; 0 without a descriptor or a Descent entry.
+	default double getDescent(float size) {
+		FontDescriptor2 descriptor = getResources();
+		app.codec.number.PdfNumber descent = descriptor == null ? null : descriptor.getFontBox();
+		return descent == null ? 0.0 : descent.doubleValue() * size / 1000.0;
+	}
 }

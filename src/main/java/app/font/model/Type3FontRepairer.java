@@ -13,8 +13,8 @@ import app.codec.number.PdfNamed;
 import app.codec.number.PdfObject;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Page;
 import pdf.factory.PdfObjectFactory;
-import app.font.system.collections.GenericCollection;
-import app.font.system.collections.IntKeyMap;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
+import app.collections2.HashDictionary;
 import pdf.graphics.PdfUtils;
 
 import java.util.Iterator;
@@ -47,24 +47,24 @@ final class Type3FontRepairer {
 	 */
 	public final void repairFontNames() {
 
-		IntKeyMap fonts = new IntKeyMap();
+		HashDictionary<Integer, PdfDictionary> fonts = new HashDictionary<Integer, PdfDictionary>();
 		
 		// Pages are numbered from 1 to getCount() inclusive.
 		for (int i = 1; i <= document.getPages().getCount().intValue(); i++) {
-			Page currentPage = document.getPages().getPage(i);
+			Page currentPage = document.getPages().getElement(i);
 
 			if (currentPage.getPageAttributes().getResources() != null
 					&& currentPage.getPageAttributes().getResources().getFonts() != null) {
 
-				for (String key : (GenericCollection<String>) currentPage.getPageAttributes().getResources().getFonts().getKeys()) {
+				for (String key : (ICollection<String>) currentPage.getPageAttributes().getResources().getFonts().getKeys()) {
 					PdfObject object = currentPage.getPageAttributes().getResources().getFonts().getEntry(key);
 					
 					boolean emptyFontName = false;
 					
 					// Only fonts referenced through an indirect object are considered; direct font
 					// entries are skipped.
-					if (object.hasIndirectObject()) {
-						PdfDictionary fontDictionary = object.getIndirectObject().getOwner().asDictionary();
+					if (object.asStringModel() != null) {
+						PdfDictionary fontDictionary = object.asStringModel().getOwner().asDictionary();
 
 						if (fontDictionary != null && fontDictionary.hasEntry("Subtype")) {
 							PdfNamed subtype = fontDictionary.getValueOf("Subtype").getNameObject();
@@ -79,8 +79,8 @@ final class Type3FontRepairer {
 
 								// Keying by offset means a font shared by several pages is
 								// collected, and renamed, only once.
-								if (emptyFontName && !fonts.containsKey(object.getIndirectObject().getOffset())) {
-									fonts.put(object.getIndirectObject().getOffset(), fontDictionary);
+								if (emptyFontName && !fonts.containsKey(object.asStringModel().getOffset())) {
+									fonts.put(object.asStringModel().getOffset(), fontDictionary);
 								}
 							} 
 						}

@@ -15,7 +15,6 @@ import app.dicom.element.TransformOp;
 import app.file.ByteSink;
 import app.file.ByteStream;
 import app.file.LineReader;
-import app.graphics.ColorProfile;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Element2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Entity;
@@ -27,7 +26,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.image.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.image.Scene;
 import app.stream.ZlibStream;
 import app.util.primitive.IntArrayList;
-import app.version.ColorProfileMap;
+import app.version.DictLookup;
 import archive.tree.ArchiveTree;
 import css.values.Copyable;
 import app.arrays.TypeUtil;
@@ -142,7 +141,7 @@ public final class RiffDocumentLoader extends DisposableResource {
     private int version;
     private int unitSize;
 
-    private final ColorProfileMap profiles = new ColorProfileMap();
+    private final DictLookup profiles = new DictLookup();
 
     private final ResizableList<Disposable> openResources = new ResizableList<>();
 
@@ -386,7 +385,7 @@ public final class RiffDocumentLoader extends DisposableResource {
             if ((key == 1179011410) || (key == 1414744396)) {
                 finally_0:
                 {
-                    Node2 p = node.getParent3();
+                    Node2 p = node.getLastNode();
                     if (p != null) {
                         node = p;
                     }
@@ -435,7 +434,7 @@ public final class RiffDocumentLoader extends DisposableResource {
                             return true;
                         }
                     } else if (name == 543842927) {
-                        node = root.getParent3();
+                        node = root.getLastNode();
                     } else if ((name == 544240231) || (name == 1735093868)) {
                         Logger2.log("group");
                     } else {
@@ -589,7 +588,7 @@ public final class RiffDocumentLoader extends DisposableResource {
         return true;
     }
 
-    public final ColorProfileMap getProfiles() {
+    public final DictLookup getProfiles() {
         return profiles;
     }
 
@@ -641,7 +640,7 @@ public final class RiffDocumentLoader extends DisposableResource {
                             entries = tree.listChildren(StringUtils2.concat("color/profiles/", currentFolder, "/"), false);
                             if ((entries.size() > 0) && !profiles.containsKey(currentFolder)) {
 
-                                profiles.add(currentFolder, new ColorProfile(tree.openEntry(StringUtils2.concat("color/profiles/", currentFolder, "/", entries.get(0)))));
+                                profiles.add(currentFolder, new BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream(tree.openEntry(StringUtils2.concat("color/profiles/", currentFolder, "/", entries.get(0)))));
                             }
                         }
                     } finally {
@@ -713,7 +712,7 @@ public final class RiffDocumentLoader extends DisposableResource {
 
         entry.getStream().getSource().setPosition(entry.getOffset());
 
-        root.setActivePage(parent);
+        root.setLastNode(parent);
         parseAll(entry.getStream(), parent, entry.getObjectIds());
         return true;
     }
@@ -724,7 +723,7 @@ public final class RiffDocumentLoader extends DisposableResource {
 
     @Override
     protected final void releaseResources() {
-        for (MapEntry<String, ColorProfile> profile : profiles) {
+        for (MapEntry<String, BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream> profile : profiles) {
             profile.getValue().getStream().dispose();
             profile.getValue().dispose();
         }

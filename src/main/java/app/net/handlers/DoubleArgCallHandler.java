@@ -1,6 +1,5 @@
 /*
- * Starts a new subpath by passing the point element's coordinates to moveTo on the renderer's
- * path.
+ * EMF+ OffsetClip: moves the clip region by the point element's two offsets.
  */
 package app.net.handlers;
 
@@ -15,8 +14,8 @@ public class DoubleArgCallHandler implements TagHandler {
   @Override public void handle(final Element2 element, final LayerCanvas canvas, final Metafile metafile)
       throws MappingException {
     final FloatPairField metafilePoint = (FloatPairField) element;
-    // getSecond goes before getFirst, so the element's second value becomes the first moveTo
-    // argument; swapping them would transpose the point.
-    canvas.getRenderer().getPath().moveTo(metafilePoint.getSecond(), metafilePoint.getFirst());
+    // getSecond goes before getFirst, so the element's second value becomes the horizontal
+    // offset; swapping them would transpose the move.
+    canvas.offsetClip(Math.round(metafilePoint.getSecond()), Math.round(metafilePoint.getFirst()));
   }
 }

@@ -28,9 +28,6 @@ public class PositionChildrenOp implements TagHandler {
         Frame drawImageElement = (Frame)drawElement;
         CodePageEncoding parameters = (CodePageEncoding)layerCanvas.getLayer(drawImageElement.getFlagsLow() & 0xFF);
         AbstractImageWriter image = ImageConverter.toImage(parameters);
-        // prepare is called on the record before its style index, mode, buffer and nested points
-        // are read.
-        drawImageElement.prepare();
         FontSet drawParams = (FontSet)layerCanvas.getLayer(drawImageElement.getColCount());
         DrawContext drawingCtx = drawParams != null ? CommonConverter.toDrawContext(drawParams) : null;
         int imageMode = drawImageElement.getRowCount();

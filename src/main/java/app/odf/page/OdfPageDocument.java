@@ -27,8 +27,8 @@ import app.numeric.MathUtil;
 import app.array2.StringUtil;
 import xpath.expr.AttributeNode;
 import xpath.expr.AttributeList;
-import app.office.engine.model.internal.impl.xml.XmlDocument;
-import app.office.engine.model.internal.impl.xml.XmlNamespaceManager;
+import xpath.expr.XmlDocumentImpl;
+import xpath.expr.XPathContext;
 import xpath.expr.XmlNode;
 import xpath.expr.NodeList2;
 import archive.tree.ArchiveTree;
@@ -81,12 +81,12 @@ public class OdfPageDocument {
      * element.
      */
     private static NodeList2 selectNodes(ArchiveTree tree, String entry, String prefix, String uri, String query) {
-        XmlDocument document = new XmlDocument();
-        document.load(tree.openEntry(entry));
+        XmlDocumentImpl document = new XmlDocumentImpl();
+        document.parseStream(tree.openEntry(entry));
         if (document.getDocumentElement() == null) {
             return null;
         }
-        XmlNamespaceManager context = new XmlNamespaceManager(document.getNamespaceContext());
+        XPathContext context = new XPathContext(document.getSymbolTable());
         context.addNamespace(prefix, uri);
         return document.getDocumentElement().selectNodes(query, context);
     }
@@ -201,7 +201,7 @@ public class OdfPageDocument {
      * parent B sets draw:fill=none and draw:stroke=solid, A's draw:fill precedes anything from B,
      * and B's own draw:fill is skipped at that level.
      */
-    private void applyStyleChain(String name, GenericList<AttributeNode> out, XmlNamespaceManager context, int flags) {
+    private void applyStyleChain(String name, GenericList<AttributeNode> out, XPathContext context, int flags) {
         GenericList.Enumerator<XmlNode> it = namedNodes.iterate();
         try {
             while (it.hasNext()) {
@@ -456,7 +456,7 @@ public class OdfPageDocument {
      */
     public void collectTextStyles(String name, GenericList<AttributeNode> out, int flags) {
         if (namedNodes.size() > 0) {
-            XmlNamespaceManager context = new XmlNamespaceManager(namedNodes.get(0).getOwnerDocument().getNamespaceContext());
+            XPathContext context = new XPathContext(namedNodes.get(0).getOwnerDocument().getSymbolTable());
             context.addNamespace("style", "urn:oasis:names:tc:opendocument:xmlns:style:1.0");
             applyStyleChain(name, out, context, flags);
         }

@@ -1,15 +1,21 @@
 /*
  * Defines a linear gradient between two points. Stops, colors, cycle method, color space and
  * transform go to GradientBase, and the class keeps its own double-precision copies of the end
- * points.
+ * points. As a Paint it draws through the JDK's linear gradient paint built from those values.
  */
 package app.paint.gradient;
 
 import java.awt.Color;
+import java.awt.Paint;
+import java.awt.PaintContext;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.ColorModel;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 
-public final class LinearGradient extends GradientBase {
+public final class LinearGradient extends GradientBase implements Paint {
 
     private boolean linearInterp = false;
     private final Point2D startPoint;
@@ -53,5 +59,16 @@ public final class LinearGradient extends GradientBase {
         this.startPoint = new Point2D.Double(start.getX(), start.getY());
         this.endPoint = new Point2D.Double(end.getX(), end.getY());
 
+    }
+
+    @Override
+    public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds,
+                                      AffineTransform xform, RenderingHints hints) {
+        return toAwtGradient(this.startPoint, this.endPoint).createContext(cm, deviceBounds, userBounds, xform, hints);
+    }
+
+    @Override
+    public int getTransparency() {
+        return toAwtGradient(this.startPoint, this.endPoint).getTransparency();
     }
 }

@@ -16,6 +16,9 @@ import app.css.composite.CompositeAdapter;
 import app.canvas.DrawOp;
 import app.codec.stream.FontManager;
 import app.canvas.RenderContext;
+import app.canvas.IntRect;
+import app.canvas.TransformedPaint;
+import app.geom.path.ShapePath;
 import app.errors.LookupException;
 import app.errors.MappingException;
 import imaging.resource.blocks.WrappedBlock;
@@ -1881,8 +1884,61 @@ public abstract class GraphicsRenderer {
         this.textOutlines = textOutlines;
     }
 
+    /**
+     * The face through which records paint with geometry paints such as gradients: the mapping
+     * and world transforms as Transform2D values, and fills through the target context.
+     */
+    public Painter getPainter() {
+        return new Painter();
+    }
+
+    /**
+     * Works on this renderer's live state. Fills go to the target under the Graphics2D transform
+     * the renderer installed (base × mapping × world), so shapes are given in logical units.
+     */
+    public final class Painter {
+        /** The mapping (window to viewport) transform; the identity before any mapping is set. */
+        public Transform2D getMappingMode() {
+            AffineTransform mapping = GraphicsRenderer.this.state.mappingTransform;
+            return Transform2D.fromAffineTransform(mapping != null ? mapping : new AffineTransform());
+        }
+
+        /** Replaces the mapping transform; the world transform stays. */
+        public void setTargetTransform(Transform2D transform) {
+            GraphicsRenderer.this.state.mappingTransform = transform.toAffineTransform();
+            GraphicsRenderer.this.reapplyTransform();
+        }
+
+        /** The world transform. */
+        public Transform2D getTargetTransform() {
+            AffineTransform world = GraphicsRenderer.this.state.pathTransform;
+            return Transform2D.fromAffineTransform(world != null ? world : new AffineTransform());
+        }
+
+        /** Replaces the world transform; the mapping transform stays. */
+        public void updateCurrentTransform(Transform2D transform) {
+            GraphicsRenderer.this.setTransform(transform.toAffineTransform());
+        }
+
+        public void fillGradientRegion(TransformedPaint paint, IntRect rect) {
+            GraphicsRenderer.this.target.fillIntRect(paint, rect);
+        }
+
+        public void fillShape(TransformedPaint paint, ShapePath path) {
+            GraphicsRenderer.this.target.drawRun(paint, path);
+        }
+    }
+
     public void setClipRegion(Shape region) {
         this.setRegion(region);
+    }
+
+    /**
+     * True clips playback to the current viewport, taken in page space as the region is; false
+     * removes the region.
+     */
+    public void setClipped(boolean clipped) {
+        this.setRegion(clipped && this.state.viewport != null ? new Rectangle(this.state.viewport) : null);
     }
 
     /**
@@ -1930,6 +1986,24 @@ public abstract class GraphicsRenderer {
 
     public ShapeStyle getState() {
         return this.state;
+    }
+
+    /**
+     * The transform now installed in the Graphics2D (base x mapping x world). Hatch brushes anchor
+     * their pattern at its origin.
+     */
+    public AffineTransform getTransform() {
+        return this.graphics.getTransform();
+    }
+
+    /**
+     * Logical units per metafile device pixel under the mapping and world transform, so a brush
+     * bitmap keeps its pixel size. For example, a transform that doubles both axes gives 0.5.
+     */
+    public double getScale() {
+        AffineTransform transform = this.state.transform;
+        double det = transform == null ? 1.0D : Math.abs(transform.getDeterminant());
+        return det == 0.0D ? 1.0D : 1.0D / Math.sqrt(det);
     }
 
     /**

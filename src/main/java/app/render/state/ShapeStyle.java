@@ -52,6 +52,17 @@ public final class ShapeStyle implements Copyable, Cloneable {
 
     public float strokeWidth = 10;
 
+    /**
+     * Brush origin in logical units; texture brushes are anchored there.
+     */
+    public int x = 0, y = 0;
+
+    /**
+     * When alphaEnabled is set, hatch brushes scale their colour's alpha by alpha (0 to 255).
+     */
+    public boolean alphaEnabled = false;
+    public int alpha = 255;
+
     public Rectangle getBounds() {
         return window;
     }

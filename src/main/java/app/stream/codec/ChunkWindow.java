@@ -1,5 +1,5 @@
 /*
- * Wraps a ByteStream with buffers and counters for moving through it in chunks. readBlock reads
+ * Wraps a ByteStream with buffers and counters for moving through it in chunks. fetchChunk reads
  * into fresh arrays and skip moves the stream. transfer advances a source window's remaining,
  * copied and position counters while seeking this window's stream. The state field starts at 2 and
  * becomes 4 once a skip inside transfer returns the stream's length3 value. From then on, transfer
@@ -51,7 +51,7 @@ public class ChunkWindow implements Disposable {
      * Each call allocates a new array in out[0] instead of reusing one. A read that returns zero
      * or less is reported as 4294967294 rather than as its own value.
      */
-    public long readBlock(byte[][] out, long len) {
+    public long fetchChunk(byte[][] out, long len) {
         out[0] = (byte[])Allocators.getAllocator(0).allocate(byte.class, len);
         long bytesRead = this.stream.readBytes(out[0], 0, (int)len);
         return bytesRead > 0L ? bytesRead : 4294967294L;

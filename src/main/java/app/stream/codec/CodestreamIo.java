@@ -315,7 +315,7 @@ public final class CodestreamIo {
             if (pos + 1 > (tileIndexEntry.getCapacity() & 4294967295L)) {
                 tileIndexEntry.setCapacity((tileIndexEntry.getCapacity() & 4294967295L) + 100L);
                 pos = tileIndexEntry.getCount();
-                BoneInfluence[] newEntries = Allocators.getAllocator(1).create(BoneInfluence.class, tileIndex.get5(index).getCapacity() & 4294967295L);
+                BoneInfluence[] newEntries = Allocators.getAllocator(1).allocateArray(BoneInfluence.class, tileIndex.get5(index).getCapacity() & 4294967295L);
 
                 IndexEntry entry = codestreamIndex.getNodes().get5(index);
                 BoneInfluence[] old = entry.getEntries();

@@ -6,13 +6,14 @@
 package app.stream.codec;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
+import app.arrays.Cloneable_Marker;
 
 public class ReadContext {
    private int index;
    private SceneHeader sceneHeader;
    private ModelFile modelFile;
-   private ImageData secondaryImage;
-   private ImageData primaryImage;
+   private DecodedImage secondaryImage;
+   private DecodedImage primaryImage;
    private DecoderState decoderState;
    private Cloneable_Marker marker;
 
@@ -24,7 +25,7 @@ public class ReadContext {
       this.index = index;
    }
 
-   public ImageData getPrimaryImage() {
+   public DecodedImage getPrimaryImage() {
       return this.primaryImage;
    }
 
@@ -40,7 +41,7 @@ public class ReadContext {
       this.sceneHeader = sceneHeader;
    }
 
-   public void setSecondaryImage(ImageData secondaryImage) {
+   public void setSecondaryImage(DecodedImage secondaryImage) {
       this.secondaryImage = secondaryImage;
    }
 
@@ -70,7 +71,7 @@ public class ReadContext {
       return this.decoderState;
    }
 
-   public void setPrimaryImage(ImageData primaryImage) {
+   public void setPrimaryImage(DecodedImage primaryImage) {
       this.primaryImage = primaryImage;
    }
 
@@ -82,7 +83,7 @@ public class ReadContext {
       this.modelFile = modelFile;
    }
 
-   public ImageData getSecondaryImage() {
+   public DecodedImage getSecondaryImage() {
       return this.secondaryImage;
    }
 }

@@ -71,12 +71,12 @@ public final class KeyedResolver implements Resolver {
             for (final String key : (ICollection<String>) provider.getFonts().getKeys()) {
                 PdfObject pt = provider.getFonts().getEntry(key);
                 FontModel md = Types.asType(pt, FontModel.class);
-                // A non-font entry is converted to a font: when pt.isNull() is true its direct
-                // object is converted, and otherwise the entry is first resolved against the
-                // document.
+                // A non-font entry is converted to a font: an indirect entry is converted as it is,
+                // and a direct one is first wrapped as an indirect object numbered after the
+                // document's cross-reference entries.
                 if (md == null) {
-                    md = PdfObjectFactory.createFontModel(pt.isNull() ? pt.getDirectObject() : PdfObjectFactory
-                            .resolveObject(provider, provider.getDocument().getDouble(),
+                    md = PdfObjectFactory.createFontModel(pt.asStringModel() != null ? pt.asStringModel() : PdfObjectFactory
+                            .wrap(provider, provider.getXref().getEntryCount(),
                                     0, pt));
                 }
                 if (md.getFontName().equals(targetName)) {

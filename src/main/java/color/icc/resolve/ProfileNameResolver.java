@@ -7,8 +7,8 @@
  */
 package color.icc.resolve;
 
-import pdf.factory.PdfObjectFactory;
 import font.table.TableSource3;
+import font.table.FontProgram2;
 import font.table.FontEntry;
 import app.font.model.FontCache;
 import app.font.model.FontModel;
@@ -80,7 +80,7 @@ public final class ProfileNameResolver implements Resolver {
         cid[0] = null;
         final FontEntry ft = FontRepository.getInstance().getFont(profileName);
         if (ft != null) {
-            final TableSource3 dict = PdfObjectFactory.wrapEntry(provider.getContext(), ft);
+            final TableSource3 dict = FontProgram2.create(ft);
             if (FontSelector.canEncodeText(dict, text)) {
                 // A dictionary with an indexed family name and a length of 1 is built by index:
                 // readIndex writes the index into fk[0], which selects the cached font. Any other

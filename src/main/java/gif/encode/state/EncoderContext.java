@@ -10,7 +10,6 @@ package gif.encode.state;
 import app.format.records.DecoderContext;
 import app.format.records.ImageSettings;
 import app.collections2.MapEntry;
-import imaging.sdk.core.lib.internal.impl.records.PropertyBase;
 import app.format.records.Settings;
 import app.format.records.Workspace;
 import app.grid.ShortGrid;

@@ -60,6 +60,14 @@ public abstract class AbstractXmlStream implements Disposable {
 
     public abstract String getValue(String key);
 
+    /**
+     * The settings the reader was created with, from which a document would take the schemas to
+     * validate against. The readers here are created without such settings, so this is null.
+     */
+    public Object getBoolean() {
+        return null;
+    }
+
     public LockProvider getLockProvider() {
         return null;
     }

@@ -228,7 +228,7 @@ public class DocumentImpl extends NodeImpl implements ParentNode
 
 			case 10: // '\n'
 			{
-				DocumentTypeSchema schema = null;
+				ExecutionContext schema = null;
 				DocTypeReader docTypeReader = null;
 				// Uses the reader's own document type information when it offers any; otherwise
 				// the type is built from the name, the PUBLIC and SYSTEM ids and the internal

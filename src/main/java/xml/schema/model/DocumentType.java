@@ -1,8 +1,9 @@
 /*
  * Document type node (node type 10): the root element name, the public and system ids and the
  * internal subset text. The general entities declared in the internal subset are offered as
- * GlyphId nodes through getEntities; parameter entities and external subsets are not read. The
- * node is read-only and writes itself as a DOCTYPE declaration.
+ * GlyphId nodes through getEntities, and its attribute-list declarations, with their default
+ * values, go into the declarations model that getSchemaSet returns; parameter entities and external
+ * subsets are not read. The node is read-only and writes itself as a DOCTYPE declaration.
  */
 package xml.schema.model;
 
@@ -12,6 +13,11 @@ public class DocumentType extends ChildNode {
 	private final String systemId;
 	private final String internalSubset;
 	private final NamedNodeMap entities;
+	/**
+	 * The declarations of the document type; elements read their default attributes from its
+	 * attribute-list table.
+	 */
+	private final ExecutionContext schemaSet;
 
 	DocumentType(String name, String publicId, String systemId, String internalSubset, DocumentImpl doc) {
 		super(doc);
@@ -20,8 +26,28 @@ public class DocumentType extends ChildNode {
 		this.systemId = systemId;
 		this.internalSubset = internalSubset;
 		this.entities = new NamedNodeMap(this);
+		this.schemaSet = new ExecutionContext(doc.getNameTable());
+		this.schemaSet.setName(this.name);
 		if (internalSubset != null)
 			readEntityDeclarations(internalSubset, doc);
+	}
+
+	/**
+	 * A document type taken over from a reader that has read the declarations itself; it has no
+	 * public or system id or subset text of its own.
+	 */
+	DocumentType(ExecutionContext schema, DocumentImpl doc) {
+		super(doc);
+		this.name = doc.getNameTable().translateName(schema.getName());
+		this.publicId = null;
+		this.systemId = null;
+		this.internalSubset = null;
+		this.entities = new NamedNodeMap(this);
+		this.schemaSet = schema;
+	}
+
+	ExecutionContext getSchemaSet() {
+		return schemaSet;
 	}
 
 	/**
@@ -39,6 +65,8 @@ public class DocumentType extends ChildNode {
 				pos = end < 0 ? subset.length() : end + 2;
 			} else if (subset.startsWith("<!ENTITY", pos)) {
 				pos = readEntity(subset, pos + 8, doc);
+			} else if (subset.startsWith("<!ATTLIST", pos)) {
+				pos = readAttributeList(subset, pos + 9);
 			} else if (subset.charAt(pos) == '"' || subset.charAt(pos) == '\'') {
 				int end = subset.indexOf(subset.charAt(pos), pos + 1);
 				pos = end < 0 ? subset.length() : end + 1;
@@ -86,6 +114,79 @@ public class DocumentType extends ChildNode {
 				&& entities.getNamedItem(entityName) == null)
 			entities.getNodes().addItem(new GlyphId(entityName, notation, publicLiteral, systemLiteral, value, doc));
 		return skipDeclaration(s, pos);
+	}
+
+	/**
+	 * Reads one <!ATTLIST element (name type default)*> declaration into the element's attribute
+	 * list. A definition with a value (given plainly or after #FIXED) keeps it, quotes included, as
+	 * its raw default; #REQUIRED and #IMPLIED give none. The first definition of a name wins.
+	 */
+	private int readAttributeList(String s, int pos) {
+		pos = skipSpace(s, pos);
+		int start = pos;
+		while (pos < s.length() && CharStringSource.isNameChar(s.charAt(pos)))
+			pos++;
+		String elementName = s.substring(start, pos);
+		NodeTable table = (NodeTable) schemaSet.getTable().lookup(elementName);
+		if (table == null) {
+			table = new NodeTable();
+			table.setOwner(schemaSet);
+			schemaSet.getTable().put(elementName, table);
+		}
+		while (true) {
+			pos = skipSpace(s, pos);
+			if (pos >= s.length() || s.charAt(pos) == '>')
+				return pos + 1;
+			start = pos;
+			while (pos < s.length() && CharStringSource.isNameChar(s.charAt(pos)))
+				pos++;
+			String attributeName = s.substring(start, pos);
+			if (attributeName.length() == 0)
+				return skipDeclaration(s, pos);
+			// The type is a name such as CDATA or ID, NOTATION followed by a group, or a group of
+			// allowed values.
+			pos = skipSpace(s, pos);
+			if (s.startsWith("NOTATION", pos))
+				pos = skipSpace(s, pos + 8);
+			if (pos < s.length() && s.charAt(pos) == '(') {
+				int end = s.indexOf(')', pos);
+				pos = end < 0 ? s.length() : end + 1;
+			} else {
+				while (pos < s.length() && CharStringSource.isNameChar(s.charAt(pos)))
+					pos++;
+			}
+			pos = skipSpace(s, pos);
+			String rawValue = null;
+			if (s.startsWith("#REQUIRED", pos)) {
+				pos += 9;
+			} else if (s.startsWith("#IMPLIED", pos)) {
+				pos += 8;
+			} else {
+				if (s.startsWith("#FIXED", pos))
+					pos = skipSpace(s, pos + 6);
+				String[] literal = new String[1];
+				int end = readLiteral(s, pos, literal);
+				if (literal[0] == null)
+					return skipDeclaration(s, pos);
+				rawValue = s.substring(pos, end);
+				pos = end;
+			}
+			if (rawValue != null && !declares(table, attributeName)) {
+				EntityTextNode definition = new EntityTextNode(schemaSet);
+				definition.setName(attributeName);
+				definition.setRawValue(rawValue);
+				definition.setParent(table);
+				table.getItems().addItem(definition);
+			}
+		}
+	}
+
+	private static boolean declares(NodeTable table, String attributeName) {
+		for (int i = 0; i < table.getItems().size(); i++) {
+			if (attributeName.equals(table.getEntry(i).getName()))
+				return true;
+		}
+		return false;
 	}
 
 	private static int skipSpace(String s, int pos) {

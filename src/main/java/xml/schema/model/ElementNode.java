@@ -51,7 +51,7 @@ public class ElementNode extends ChildNode implements ParentNode {
     // For each declaration listed under this local name that has a decoded default value, the
     // attribute is set and marked as specified.
     if(document.findDocumentType() != null){
-      NodeTable table = document.findDocumentType().getSchemaSet().getTable().lookup(local);
+      NodeTable table = (NodeTable) document.findDocumentType().getSchemaSet().getTable().lookup(local);
       if(table != null){
         for(int i = 0; i < table.getItems().size(); i++){
           EntityTextNode decl = table.getEntry(i);

@@ -131,7 +131,7 @@ final class ExecutionContext {
       return array instanceof SchemaException[] ? (SchemaException[])array : null;
    }
 
-   public final MetaStore getMeta() {
+   public final MetaStore getTable() {
       return this.meta;
    }
 

@@ -345,6 +345,12 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	{
 		return useRawPath;
 	}
+
+	/** Sets whether pixels are loaded raw where the format allows it, as isRawMode reports. */
+	public void setProcessing(boolean value)
+	{
+		useRawPath = value;
+	}
 	
 	/**
 	 * Used by RenderRequest: InterlacePasses splits the rectangle and hands each part to a
@@ -396,6 +402,30 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	public Color2 getColorModel()
 	{
 		return Color2.getDefault();
+	}
+	
+	/** Whether the image carries a background colour; none by default. */
+	public boolean isFinished()
+	{
+		return false;
+	}
+	
+	/** The background colour, meaningful when isFinished is true. */
+	public Color2 getBackground()
+	{
+		return Color2.getDefault();
+	}
+	
+	/** The memory scope that encoders of this image allocate in, as getCache. */
+	public app.cache.array.MemoryScope getParams()
+	{
+		return getCache();
+	}
+	
+	/** The palette handed to the row sink when the image is written, as getColorPalette. */
+	public TextLayout2 getPadding()
+	{
+		return getColorPalette();
 	}
 	
 	public boolean isMetadataLoaded()

@@ -537,6 +537,12 @@ public final class RecordingCanvas
         this.blendMode = value;
     }
 
+    /** The same value as setBlendMode: each command hands it on to the render context's setFillRule. */
+    public final void setFillRule(int value)
+    {
+        setBlendMode(value);
+    }
+
     public final void applyEffect(Matrix matrix, int order)
     {
         // Combines into the current matrix in place, so a matrix passed to setEffect is itself

@@ -94,6 +94,18 @@ public abstract class Canvas2 extends ImageOptions
 	{
 		return this.level;
 	}
+
+	/** Gets the text rendering hint that renderers apply, the level; 0 is the system default. */
+	public final int getFillRule()
+	{
+		return this.level;
+	}
+
+	/** Gets the smoothing mode that renderers apply, the kind; 4 is antialiased. */
+	public final int getInterpolation()
+	{
+		return this.kind;
+	}
 	private int level;
 	
 	/** Initializes a new instance of the Canvas2 class. */

@@ -6,7 +6,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.jpeg;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
-import svg.loader.SvgDecoder;
+import app.svg.parse.SvgDecoder;
 
 public class ConstructorInfo extends ImageOptions {
 
@@ -30,7 +30,7 @@ public class ConstructorInfo extends ImageOptions {
         this.enabled = control.enabled;
     }
 
-    /** The resource handler that stores images and fonts the page writer embeds. */
+    /** The resource handler that keeps the images and fonts a saved page refers to. */
     public final SvgDecoder getLoader() {
         return this.loader;
     }

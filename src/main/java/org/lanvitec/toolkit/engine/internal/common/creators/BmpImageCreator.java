@@ -6,7 +6,7 @@
  */
 package org.lanvitec.toolkit.engine.internal.common.creators;
 
-import org.lanvitec.toolkit.engine.bmp.BmpImage;
+import app.imaging.png.PngImage;
 import app.errors2.IndexException;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Image2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageFactory;
@@ -28,12 +28,12 @@ public class BmpImageCreator implements ImageFactory {
             throw new ArgumentOutOfRangeException("imageOptions", "Expected BmpOptions.");
         } else if (sourceHeight < 0) {
             throw new IndexException("The height should be positive.");
-        } else if (bmpOptions.getBitsPerPixel() <= 8 && bmpOptions.getPalette() == null) {
+        } else if (bmpOptions.getSize() <= 8 && bmpOptions.getPalette() == null) {
             throw new ArgumentException("Palette should be specified for images with 8 bits per pixel or less.", "imageOptions");
         } else {
             try {
                 // bits per pixel is passed on as an unsigned 16-bit value
-                return new BmpImage(sourceWidth, sourceHeight, bmpOptions.getBitsPerPixel() & 0xffff, bmpOptions.getPalette(), bmpOptions.getCompression(), bmpOptions.getResolutionSettings().getHorizontalResolution(), bmpOptions.getResolutionSettings().getVerticalResolution());
+                return new PngImage(sourceWidth, sourceHeight, bmpOptions.getSize() & 0xffff, bmpOptions.getPalette(), bmpOptions.getOffset(), bmpOptions.getMetadata().getX(), bmpOptions.getMetadata().getY());
             } catch (Throwable t) {
                 // The stream is closed only on failure; on success it is left open.
                 imageData.close();

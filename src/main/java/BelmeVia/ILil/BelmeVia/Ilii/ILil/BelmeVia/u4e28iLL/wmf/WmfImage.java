@@ -551,6 +551,14 @@ public final class WmfImage extends Metafile {
         return metafile.getParent();
     }
 
+    /**
+     * True when playback goes through the embedded EMF (DelegatingRenderer), whose text records
+     * carry their own glyph advances; the WMF's own text records do not.
+     */
+    public final boolean keepsTextMetrics() {
+        return renderer instanceof DelegatingRenderer;
+    }
+
     public final boolean isPlainWmf() {
         // A plain WMF has neither a placeable header nor a device header. DirectRenderer uses this
         // test to decide on the fixed 72 DPI.

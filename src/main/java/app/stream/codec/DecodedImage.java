@@ -1,10 +1,15 @@
+/*
+ * A decoded JPEG 2000 image: its bounds, the component count (stride), the colour mode, one
+ * ScanState per component holding its samples, and an optional ICC profile in data.
+ * applyColorTransform turns sYCC components into RGB in place.
+ */
 package app.stream.codec;
 
 import app.cache.array.Allocators;
 import app.collections2.ResizableList;
 import gif.encode.frame.LabelFrame;
 
-public class YccConverter {
+public class DecodedImage {
 
   private static void convertYccToRgb(int offset, int maxValue, int y, int cb, int cr, int[] rOut, int[] gOut, int[] bOut) {
     int cbOffset = cb - offset;
@@ -35,9 +40,9 @@ public class YccConverter {
 
   private void convertSubsampled(int mode) {
     // gets component data
-    TextField yCompo = this.components.get(0);
-    TextField cbCompo = this.components.get(1);
-    TextField crCompo = this.components.get(2);
+    ScanState yCompo = this.components.get(0);
+    ScanState cbCompo = this.components.get(1);
+    ScanState crCompo = this.components.get(2);
     int yBitDepth = (int) yCompo.getSize();
     int yOffset = 1 << (yBitDepth - 1);
     int yWidth = (int) yCompo.getStartPos();
@@ -193,7 +198,7 @@ public class YccConverter {
     }
   }
 
-  private ResizableList<TextField> components = new ResizableList<>();
+  private ResizableList<ScanState> components = new ResizableList<>();
 
   private int colorMode;
 
@@ -231,7 +236,7 @@ public class YccConverter {
     this.rowBytes = value;
   }
 
-  public void setComponents(ResizableList<TextField> value) {
+  public void setComponents(ResizableList<ScanState> value) {
     this.components = value;
   }
 
@@ -255,7 +260,7 @@ public class YccConverter {
     this.width = value;
   }
 
-  public ResizableList<TextField> getComponents() {
+  public ResizableList<ScanState> getComponents() {
     return this.components;
   }
 
@@ -268,9 +273,9 @@ public class YccConverter {
       this.colorMode = 2;
       return;
     }
-    TextField component0 = this.components.get(0);
-    TextField component1 = this.components.get(1);
-    TextField component2 = this.components.get(2);
+    ScanState component0 = this.components.get(0);
+    ScanState component1 = this.components.get(1);
+    ScanState component2 = this.components.get(2);
     long size0 = component0.getEndPos() & 0xFFFFFFFFL;
     long size1 = component1.getEndPos() & 0xFFFFFFFFL;
     long size2 = component2.getEndPos() & 0xFFFFFFFFL;

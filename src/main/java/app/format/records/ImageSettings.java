@@ -5,7 +5,7 @@
  */
 package app.format.records;
 
-public class LockProvider {
+public class ImageSettings {
     private String inputPath;
     private AbstractValue frameMarker;
     private String outputPath;
@@ -22,7 +22,7 @@ public class LockProvider {
      * The three owned objects are created here, so getOptions() and getStats() never return null.
      * Both paths stay null until their setters run.
      */
-    public LockProvider() {
+    public ImageSettings() {
         frameMarker = new AbstractValue();
         stats = new GradientStops();
         options = new Reader();

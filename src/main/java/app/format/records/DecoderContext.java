@@ -6,7 +6,7 @@
  */
 package app.format.records;
 
-public class ParameterAnnotationFilter {
+public class DecoderContext {
     /**
      * Starts null; only setHandler assigns it.
      */
@@ -36,7 +36,7 @@ public class ParameterAnnotationFilter {
      * Every array is allocated here, so the array getters return non-null values until a setter
      * stores something else. All numeric entries start at zero.
      */
-    public ParameterAnnotationFilter() {
+    public DecoderContext() {
         coeffs = new int[65536];
         pixelBuffer = new long[4102];
         coeffTable = new int[8][8];
