@@ -68,6 +68,11 @@ public final class SignatureCreator {
         return handler.decryptString(buf, off, length);
     }
 
+    /** Encrypts the bytes of the object with the given number and generation, as a stream. */
+    public final byte[] encrypt(final byte[] buf, final int reference, final int generation) {
+        return handler.encryptStream(buf, reference, generation);
+    }
+
     /** Decrypts the bytes of the object with the given number and generation, as a stream. */
     public final byte[] decrypt(final byte[] buf, final int reference, final int generation) {
         return handler.decryptStream(buf, reference, generation);

@@ -3,9 +3,9 @@
  * ImageOptions decides the container. save requires the decoder options to resolve as
  * ReadStateBase, then keeps all pages only when the kind is 3. TiffDirectory options go to
  * TiffWriter with a TileProvider. ColorParams build one GIF frame per page, TableSet builds one
- * PSD layer per page, and JpegImage drives a PDF content stream. Any other class saves only the
- * first page as a single raster. Every page is decoded through a CharStringTree wrapper and
- * released after use.
+ * PSD layer per page, and MacroblockInfo (the PDF export options) drives a PDF content stream.
+ * Any other class saves only the first page as a single raster. Every page is decoded through a
+ * CharStringTree wrapper and released after use.
  */
 package codec;
 
@@ -19,7 +19,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ReadStateBase;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ColorParams;
-import core.jpeg.JpegImage;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.MacroblockInfo;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TableSet;
 import app.array2.Disposable;
 import app.array2.NumberOps;
@@ -37,7 +37,7 @@ import app.config2.ConfigStrings;
 import app.emf.OptionsResolver;
 import app.errors2.ValueException;
 import app.file.ByteStream;
-import app.geometry.AcroFont;
+import app.geometry.VersionInfo;
 import app.gif.block.GifImage;
 import app.gif.block.RenderSink;
 import app.image.segment.GifFrame;
@@ -49,9 +49,8 @@ import image.resource.buffer.BufferedResource;
 import imaging.export.codecs.TiffWriter;
 import pdf.writer.ContentStreamForwarder;
 import pdf.writer.PdfOptions;
-import saving.SaverBase;
 
-public class MultipageSaver extends SaverBase {
+public class MultipageSaver {
 
     /**
      * Set in save. resolveRegion reads it, so save must assign it before any region is resolved.
@@ -72,7 +71,7 @@ public class MultipageSaver extends SaverBase {
         supportedTypes.add5(TypeUtil.typeOf(TiffDirectory.class));
         supportedTypes.add5(TypeUtil.typeOf(ColorParams.class));
         supportedTypes.add5(TypeUtil.typeOf(TableSet.class));
-        supportedTypes.add5(TypeUtil.typeOf(JpegImage.class));
+        supportedTypes.add5(TypeUtil.typeOf(MacroblockInfo.class));
 
         this.context = document;
     }
@@ -237,9 +236,9 @@ public class MultipageSaver extends SaverBase {
                     }
                     throw t0;
                 }
-            } else if (info.isSameType(TypeUtil.typeOf(JpegImage.class))) {
+            } else if (info.isSameType(TypeUtil.typeOf(MacroblockInfo.class))) {
 
-                JpegImage jpegOptions = (JpegImage) this.image;
+                MacroblockInfo jpegOptions = (MacroblockInfo) this.image;
                 PdfOptions pdfOptions = OptionsResolver.resolve(jpegOptions);
 
                 ContentStreamForwarder rasterizer = new ContentStreamForwarder(output, pdfOptions);
@@ -264,7 +263,7 @@ public class MultipageSaver extends SaverBase {
                 PathAttributes info2 = rasterizer.getContext().getInfo();
                 info2.setStroke("Sample Software Inc.");
                 info2.applyPoints(DateTime.now());
-                info2.setFontFamily(StringUtils2.concatStrings("PixelWorks SDK", " ", AcroFont.VERSION));
+                info2.setFontFamily(StringUtils2.concatStrings("PixelWorks SDK", " ", VersionInfo.VERSION));
                 ConfigStrings config = jpegOptions.getConfig();
                 info2.setLabel(config.getBaseName());
                 info2.setCaption(config.getTitle());
@@ -280,7 +279,7 @@ public class MultipageSaver extends SaverBase {
             }
         } else {
             // Only the first page is saved, using settings taken from its tree and an empty
-            // rectangle for saveTo. The page is released only when saving succeeds, while failure
+            // rectangle for exportTo. The page is released only when saving succeeds, while failure
             // closes the image and rethrows.
             alphaPresent page = pages[0];
             Rect2 rect = this.resolveRegion(page);
@@ -289,7 +288,7 @@ public class MultipageSaver extends SaverBase {
             try {
                 result.applySettings(page.getTree().getSettings());
                 page.renderTo(rect, new CharStringTree(result));
-                result.saveTo(this.output, this.image, Rect2.empty());
+                result.exportTo(this.output, this.image, Rect2.empty());
                 alphaPresent.dispatchPage(page);
             } catch (Throwable t0) {
                 result.close();

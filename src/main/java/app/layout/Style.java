@@ -990,9 +990,9 @@ public class Style {
 			result = -ascent + descent;
 		} else {
 			// When unbound, the same sum comes straight from the font model's metrics with no
-			// transform.
-			result = -getFont().getAnnotation().getMetrics().getAscent(getStrokeWidth())
-					+ getFont().getAnnotation().getMetrics().getDescent(getStrokeWidth());
+			// transform: apply scales the ascent to the size, inverse the descent.
+			result = -getFont().getAnnotation().getMetrics().apply(getStrokeWidth())
+					+ getFont().getAnnotation().getMetrics().inverse(getStrokeWidth());
 		}
 		return (float) result;
 	}

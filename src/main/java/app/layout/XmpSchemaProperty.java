@@ -23,11 +23,10 @@ public final class XmpSchemaProperty extends app.layout.TextFieldAppearance
 			FormXObject appearance = parentNode.getAppearance().get("N");
 			DataCollectors.ToDataCollector toDataCollector = new DataCollectors.ToDataCollector();
 			NodeCollector nodeCollector = new NodeCollector(toDataCollector);
-			appearance.getContent().accept(nodeCollector);
-			// Content is replaced with the collected items before rendering, so the text is added
-			// to those items, not to the previous content; nothing is redrawn when the field value
-			// is null.
-			appearance.getContent().setItems(nodeCollector.getResult());
+			appearance.getContent().visit(nodeCollector);
+			// The text strings the base update showed are removed before rendering, so the value
+			// is shown once, by the inlines; nothing is redrawn when the field value is null.
+			appearance.getContent().truncate(nodeCollector.getCollected());
 			TextInlines inlines = new TextInlines(getFieldValue());
 			inlines.render(appearance);
 		}

@@ -22,7 +22,7 @@ public final class ImageHeader
 		stream.writeAll(ByteConverter.intToBytes(16));
 		stream.writeAll(ByteConverter.shortToBytes(channelCount));
 		stream.writeAll(ByteConverter.shortToBytes(depth));
-		// setWidth fills pictureWidth, written here, while setPictureWidth fills widthValue,
+		// setOpacity fills pictureWidth, written here, while setPictureWidth fills widthValue,
 		// written next.
 		stream.writeAll(ByteConverter.shortToBytes(pictureWidth));
 		stream.writeAll(ByteConverter.shortToBytes(widthValue));
@@ -40,9 +40,9 @@ public final class ImageHeader
 		channelCount = count;
 	}
 
-	public final void setWidth(short width)
+	public final void setOpacity(short opacity)
 	{
-		this.pictureWidth = width;
+		this.pictureWidth = opacity;
 	}
 
 	public final void setDepth(short depth)

@@ -24,4 +24,9 @@ public abstract class MethodInvoker extends ExecutableMember {
 	}
 
 	public abstract Method getMethod();
+
+	/** The invoker of one method, taken as it is. */
+	public static MethodInvoker of(Method method) {
+		return new ReflectedMethod(method);
+	}
 }

@@ -19,13 +19,13 @@ import app.geometry.InterlacePasses;
 import app.geometry.PixelConsumer;
 import color.icc.profile.IccProfileReader;
 import app.io.sync.SyncedSeekableStream;
-import css.values.ObjectFactory;
+import app.cache.array.Allocators;
 import app.image.codec.ArgbPacker;
 import app.image.codec.RgbPacker;
 import app.stream.codec.ChunkWindow;
-import imaging.library.core.api.internal.impl.stream.ComponentData;
+import app.stream.codec.DecodedImage;
 import app.stream.codec.IntIndexRange;
-import imaging.library.core.api.internal.impl.stream.TextField;
+import app.stream.codec.ScanState;
 import app.array2.DateTime;
 import app.file.ByteSink;
 import app.file.ByteStream;
@@ -37,7 +37,7 @@ public class ImageDecoder
 
     private ChunkWindow inputBuffer;
 
-    private ComponentData frameData;
+    private DecodedImage frameData;
 
     private Jp2Decoder dataReader;
 
@@ -45,26 +45,26 @@ public class ImageDecoder
 
     private ValueLimit limits;
 
-    public ImageDecoder(ComponentData parameter, ChunkWindow chunkWindow, Jp2Decoder reader) {
+    public ImageDecoder(DecodedImage parameter, ChunkWindow chunkWindow, Jp2Decoder reader) {
         inputBuffer = chunkWindow;
         dataReader = reader;
         frameData = parameter;
     }
 
     @Override
-    public void decodeRegion(Rect2 region, TextShaper visual) {
+    public void renderTo(Rect2 region, TextShaper visual) {
 
         InterlacePasses.processDefault(region, new DecodeTask(frame, frameData, inputBuffer, dataReader, limits, region, visual), limits);
 
     }
 
     @Override
-    public ImageMetadata getImageInfo() {
+    public ImageMetadata createSettings() {
         throw new NotImplementedException();
     }
 
     @Override
-    public boolean supportsRegionDecoding() {
+    public boolean isDone() {
         return false;
     }
 
@@ -77,7 +77,7 @@ public class ImageDecoder
     }
 
     @Override
-    public void decodeSubImage(Rect2 region, ImageMetadata info, PixelConverter pixels) {
+    public void processRectangle(Rect2 region, ImageMetadata info, PixelConverter pixels) {
         throw new NotImplementedException();
     }
 
@@ -88,7 +88,7 @@ public class ImageDecoder
 
         private final GifFrame imageSource;
 
-        private ComponentData frameData;
+        private DecodedImage frameData;
 
         private ChunkWindow inputBuffer;
 
@@ -98,7 +98,7 @@ public class ImageDecoder
 
         private ValueLimit limits;
 
-        public DecodeTask(GifFrame frame, ComponentData parameter, ChunkWindow chunkWindow, Jp2Decoder dataReader, ValueLimit limits, Rect2 req, TextShaper visualSink) {
+        public DecodeTask(GifFrame frame, DecodedImage parameter, ChunkWindow chunkWindow, Jp2Decoder dataReader, ValueLimit limits, Rect2 req, TextShaper visualSink) {
             //Init.
             region = new Rect2();
             imageSource = frame;
@@ -118,7 +118,7 @@ public class ImageDecoder
             IccProfileReader iccProfile = new IccProfileReader();
             iccProfile.parse(rawStream);
 
-            hasArgb[0] = iccProfile.isArgb();
+            hasArgb[0] = iccProfile.isCmyk();
             hasRgb[0] = iccProfile.isRgb();
 
             iccProfile.close();
@@ -162,7 +162,7 @@ public class ImageDecoder
 
             now = DateTime.now();
 
-            elapsedTime = now.since(frame.getFrameImage()).seconds();
+            elapsedTime = DateTime.subtract(now, frame.getDateTime()).getTicks() / (double) DateTime.TICKS_PER_SECOND;
 
             return (elapsedTime > (limits != null ? limits.getValue() : ValueLimit.getDefaultValue()));
 
@@ -190,7 +190,7 @@ public class ImageDecoder
             try {
 
                 //Update timestamp.
-                imageSource.copyInto(DateTime.now());
+                imageSource.getDateTime().copyFrom(DateTime.now());
 
                 //Detect dest region.
                 Rect2 intersection = Rect2.intersection(region, tileRegion);
@@ -200,11 +200,11 @@ public class ImageDecoder
                 }
 
                 //Re-init library.
-                frameData = new ComponentData();
+                frameData = new DecodedImage();
 
-                imageSource.getSource().getStream().seek(0L, 0);
+                imageSource.getStream().getStream().seek(0L, 0);
 
-                ByteStream fileStream = new SyncedSeekableStream(imageSource.getSource().getStream());
+                ByteStream fileStream = new SyncedSeekableStream(imageSource.getStream().getStream());
 
                 try {
 
@@ -214,11 +214,11 @@ public class ImageDecoder
                     //Read header.
                     boolean hasErrors;
                     Jp2Decoder decoderManager;
-                    ComponentData[] frameDataContainer;
+                    DecodedImage[] frameDataContainer;
 
                     decoderManager = new Jp2Decoder(fileStream);
 
-                    frameDataContainer = new ComponentData[]{frameData};
+                    frameDataContainer = new DecodedImage[]{frameData};
                     hasErrors = !decoderManager.getDecoder().readHeader(inputBuffer, decoderManager.getDecoder().getMode(), frameDataContainer);
                     frameData = frameDataContainer[0];
 
@@ -239,7 +239,7 @@ public class ImageDecoder
                     cpArguments.setBottomIndex(srcX + destCoordX);
                     cpArguments.setEndIndex(destCoordY + srcY);
 
-                    ComponentData currentFrame = frameData;
+                    DecodedImage currentFrame = frameData;
 
                     if (!region.equals(tileRegion)) {
                         decoderManager.getDecoder().applyRegion(decoderManager.getDecoder().getMode(), currentFrame, cpArguments.getLeftIndex(), cpArguments.getStartIndex(), cpArguments.getBottomIndex(), cpArguments.getEndIndex());
@@ -248,7 +248,7 @@ public class ImageDecoder
                     //Decode image.
                     checkTimeout(imageSource);
 
-                    hasErrors = !decoderManager.getDecoder().decodeImage(decoderManager.getDecoder().getMode(), inputBuffer, new ComponentData[]{currentFrame});
+                    hasErrors = !decoderManager.getDecoder().decodeImage(decoderManager.getDecoder().getMode(), inputBuffer, new DecodedImage[]{currentFrame});
 
                     if (hasErrors) {
                         throw new LabelFrame("ERROR : failed to decode image");
@@ -261,7 +261,7 @@ public class ImageDecoder
 
                     decoderManager.getDecoder().postProcess(decoderManager.getDecoder().getMode(), inputBuffer);
 
-                    ResizableList<TextField> archive = frameData.getComponents();
+                    ResizableList<ScanState> archive = frameData.getComponents();
 
                     if (frameData.getColorMode() == 3) {
 
@@ -270,7 +270,7 @@ public class ImageDecoder
                     }
 
                     long metadata = frameData.getStride() & 4294967295L;
-                    TextField feature = archive.get(0);
+                    ScanState feature = archive.get(0);
 
                     if (frameData.getColorMode() != 3 && metadata == 3) {
 
@@ -306,7 +306,7 @@ public class ImageDecoder
 
                     }
 
-                    int[] imageData = (int[]) ObjectFactory.getInstance(0).createArray(int.class, intersection.getWidth() * intersection.getHeight());
+                    int[] imageData = (int[]) Allocators.getAllocator(0).allocate(int.class, intersection.getWidth() * intersection.getHeight());
 
                     int componentWidth = (int) feature.getStartPos();
                     int componentHeight = (int) feature.getLastPos();
@@ -329,7 +329,7 @@ public class ImageDecoder
 
                             boolean hasAlpha = (frameData.getStride() & 4294967295L) > 3;
 
-                            ResizableList<TextField> planes = frameData.getComponents();
+                            ResizableList<ScanState> planes = frameData.getComponents();
 
                             // Shifts that scale each component's precision down to 8 bits.
                             int offsetRed = ((planes.get(0).getSize() & 4294967295L) > 8) ? (int) planes.get(0).getSize() - 8 : 0;
@@ -385,7 +385,7 @@ public class ImageDecoder
 
                             boolean hasAlpha = (frameData.getStride() & 4294967295L) > 4;
 
-                            ResizableList<TextField> planes = frameData.getComponents();
+                            ResizableList<ScanState> planes = frameData.getComponents();
 
                             int[] plane1 = planes.get(0).getValues();
                             int[] plane2 = planes.get(1).getValues();
@@ -553,7 +553,7 @@ public class ImageDecoder
                 }
             } catch (RuntimeException ex) {
                 if (isTimedOut(imageSource)) {
-                    imageSource.copyInto(DateTime.EPOCH);
+                    imageSource.getDateTime().copyFrom(DateTime.EPOCH);
                     throw new ConfigException("Decoding timeout has expired");
                 }
 

@@ -7,13 +7,10 @@
  */
 package codec.factory;
 
-import app.imaging.core.internal.codecs.shared.util.ArrayUtils;
 import app.stream.codec.PassthroughValidator;
 import app.stream.codec.ReadContext;
-import app.imaging.core.internal.codecs.shared.stream.Document;
 import app.stream.codec.IntIndexRange;
 import app.stream.codec.ModelFile;
-import app.imaging.core.internal.codecs.shared.stream.StreamDecoder;
 import app.array2.MessageFormat;
 import psd.error.SystemException;
 import gif.encode.frame.LabelFrame;
@@ -48,20 +45,20 @@ public class Jp2Decoder {
     decoder = dec;
 
     ReadContext ctx = decoder.getContext();
-    if (ctx.getModel() == null) {
-      ctx.setModel(new ModelFile());
+    if (ctx.getModelFile() == null) {
+      ctx.setModelFile(new ModelFile());
     }
 
     // Any bounds already on the model are replaced, not reused.
-    ctx.getModel().setBounds(new IntIndexRange());
+    ctx.getModelFile().setBounds(new IntIndexRange());
 
-    IntIndexRange range = ctx.getModel().getBounds();
+    IntIndexRange range = ctx.getModelFile().getBounds();
     range.setRightIndex(0);
     range.setTopIndex(0);
   }
 
   public IntIndexRange getParams() {
-    return this.decoder.getContext().getModel().getBounds();
+    return this.decoder.getContext().getModelFile().getBounds();
   }
 
   public StreamDecoder getDecoder() {
@@ -89,10 +86,10 @@ public class Jp2Decoder {
     String empty = MessageFormat.Empty;
     // Mode 1 comes from a full twelve-byte match or from either four-byte container prefix, and
     // mode 0 comes only from the codestream prefix.
-    if (!ArrayUtils.equalBytes(header, new byte[] { 0, 0, 0, 12, 106, 80, 32, 32, 13, 10, -121, 10 }) &&
-      !ArrayUtils.equalBytes(prefix, sig1) &&
-      !ArrayUtils.equalBytes(prefix, sig3)) {
-      if (!ArrayUtils.equalBytes(prefix, sig2)) {
+    if (!java.util.Arrays.equals(header, new byte[] { 0, 0, 0, 12, 106, 80, 32, 32, 13, 10, -121, 10 }) &&
+      !java.util.Arrays.equals(prefix, sig1) &&
+      !java.util.Arrays.equals(prefix, sig3)) {
+      if (!java.util.Arrays.equals(prefix, sig2)) {
         if (!strict) {
           return false;
         }

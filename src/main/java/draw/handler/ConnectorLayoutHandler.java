@@ -56,6 +56,8 @@ public class ConnectorLayoutHandler extends AbstractShapeHandler {
 		model.setCorner(r);
 
 		float shapeW = OverlayFactory.distance(model.getPivot(), model.getCorner());
-		model.setProperties(new RectangleF(0.0F, 0.0F, shapeW, model.getStyle().getFill().getOpacity()));
+		// The height is the width of the start marker (draw:marker-start-width), which the style
+		// keeps as its spacing.
+		model.setProperties(new RectangleF(0.0F, 0.0F, shapeW, model.getStyle().getSpacing()));
 	}
 }

@@ -8,8 +8,6 @@
  */
 package encode.writer;
 
-import imaging.library.core.runtime.codecs.webp.compression.FontSet;
-import imaging.library.core.runtime.codecs.webp.deflate.Deflater;
 import app.codec.endian.FloatBits;
 import bytewriter.ByteWriter;
 import app.jpeg.tile.ByteUtils;

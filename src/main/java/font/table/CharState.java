@@ -29,11 +29,11 @@ final class CharState {
 	double scaleY;
 	boolean hinted;
 	PostScriptStack stack;
-	app.arrays.collections.generic.DictLookup<Integer, Integer> hintMap;
+	app.collections2.HashDictionary<Integer, Integer> hintMap;
 
 	public CharState() {
 		this.stack = new PostScriptStack();
-		this.hintMap = new app.arrays.collections.generic.DictLookup<Integer, Integer>();
+		this.hintMap = new app.collections2.HashDictionary<Integer, Integer>();
 		this.transform = new double[(4)];
 		for (int i = 0; i < 4; i++) {
 			this.transform[i] = 0.0;

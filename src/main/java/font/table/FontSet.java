@@ -197,10 +197,10 @@ public class FontSet extends FontProgram2
 
 		// The handler reads from the default context's data buffer, while the interpreter is given
 		// the selected context dc.
-		CharStringHandlerBase charStringHandler = new HintMaskCommand(this.defaultContext.getHeaderState().charstringType);
+		AbstractFontProgram charStringHandler = new HintMaskCommand(this.defaultContext.getHeaderState().charstringType);
 		GlyphSet glyph = new GlyphSet();
 		GlyphInterpreter glyphInterpreter = new GlyphInterpreter(charStringHandler, this, dc, glyph);
-		charStringHandler.setInterpreter(glyphInterpreter);
+		charStringHandler.setFontCache(glyphInterpreter);
 
 		// The glyph's max X is set to the selected context's font size before the charstring runs
 		// over the bytes at the looked-up offset and length.

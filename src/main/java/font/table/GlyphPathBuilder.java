@@ -22,6 +22,11 @@ final class GlyphPathBuilder {
 		context.getGlyphTable().getState().add(info);
 	}
 
+	/** The hint entries of the path being built. */
+	final NodeList2 getEntries() {
+		return currentPath;
+	}
+
 	public final GlyphSet getContext() {
 		return context;
 	}

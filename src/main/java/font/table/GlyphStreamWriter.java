@@ -7,6 +7,7 @@
 package font.table;
 
 import app.collect.Types;
+import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteStreamReader;
 
@@ -25,13 +26,15 @@ final class GlyphStreamWriter extends FontSaver {
 				}
 				ByteArrayBuffer outputBuffer = new ByteArrayBuffer();
 				try {
-					StreamReader cffStreamReader = new StreamReader(super.font.getSources().getTables()[0].getSource(), 0L);
+					StreamReader cffStreamReader = new StreamReader(super.font.getHeader().getChildren()[0].getSource(), 0L);
 					try {
 						TableMarker cw = new TableMarker();
-						byte[] headBytes = cffStreamReader.readBytes(body.getEntry().getHeader().getSize());
+						// The header's size is kept as the start of the head range, and the name INDEX's
+						// first and last positions as its length and offset.
+						byte[] headBytes = cffStreamReader.readBytes(body.getTables().getHeadTable().getStart());
 						outputBuffer.write(headBytes, 0, headBytes.length);
 						// End is counted inclusively, e.g. start 10 and end 19 read 10 bytes.
-						byte[] bodyBytes = cffStreamReader.readBytes((int) (body.getEntry().getBody().getEnd() - body.getEntry().getBody().getStart() + 1L));
+						byte[] bodyBytes = cffStreamReader.readBytes((int) (body.getTables().getNameIndex().getOffset() - body.getTables().getNameIndex().getLength() + 1L));
 						outputBuffer.write(bodyBytes, 0, bodyBytes.length);
 						CffIndexLoader reader = new CffIndexLoader(cffStreamReader);
 						TableData sourceData = new TableData();
@@ -47,11 +50,12 @@ final class GlyphStreamWriter extends FontSaver {
 					outputBuffer.dispose();
 				}
 
-				ByteStreamReader tableReader = new ByteStreamReader(super.font.getSources().getTables()[0].getSource().getSource());
+				AsyncStream source = super.font.getHeader().getChildren()[0].getSource().openFontStream();
+				ByteStreamReader tableReader = new ByteStreamReader(source);
 				byte[] fontBytes;
 				try {
 					// The source length is cast to int before reading it whole.
-					fontBytes = tableReader.readBytes((int) super.font.getSources().getTables()[0].getSource().getSource().getLength());
+					fontBytes = tableReader.readBytes((int) source.getLength());
 				} finally {
 					tableReader.dispose();
 				}

@@ -19,6 +19,11 @@ import java.util.Iterator;
 public class GlyphSubrEncoder extends LazyFontData {
 	private GrowableList<byte[]> subrs = new GrowableList<byte[]>();
 	private HashTable<String, Integer> subrIndex = new HashTable<String, Integer>();
+	/**
+	 * The reader of the font this table's font was copied from; glyphs read from that same font
+	 * keep their original bytes, instructions included, instead of being encoded again.
+	 */
+	private StateNode origin;
 
 	GlyphSubrEncoder(StateNode interpreter, long offset, long size, long total) {
 		super(interpreter, offset, size, total);
@@ -28,6 +33,10 @@ public class GlyphSubrEncoder extends LazyFontData {
 		super(parent, data);
 	}
 
+	final void setOrigin(StateNode value) {
+		this.origin = value;
+	}
+
 	private long currentOffset() {
 		if (!isEmbedded()) {
 			return this.getOffset();
@@ -35,51 +44,47 @@ public class GlyphSubrEncoder extends LazyFontData {
 		return 0;
 	}
 
+	/**
+	 * Two readers hold the same glyphs when they read the same font file: same name and suffix,
+	 * seekable readable streams of the same length, the same offset into the source and the same
+	 * glyph count.
+	 */
 	private static boolean isSameGlyph(StateNode rdr1, StateNode rdr2) {
 		if ((rdr1 == null) || (rdr2 == null)) {
 			return false;
 		}
-		if ((rdr1.getFontState() == null) || (rdr2.getFontState() == null)) {
+		if ((rdr1.getRecord() == null) || (rdr2.getRecord() == null)) {
 			return false;
 		}
-		if (!ObjectHelper.objectEquals(rdr1.getFontState().getCharStringContext(), rdr2.getFontState().getCharStringContext())) {
+		if (!ObjectHelper.objectEquals(rdr1.getRecord().getName(), rdr2.getRecord().getName())) {
 			return false;
 		}
-		if (!ObjectHelper.objectEquals(rdr1.getFontState().getFontState(), rdr2.getFontState().getFontState())) {
+		if (!ObjectHelper.objectEquals(rdr1.getRecord().getSuffix(), rdr2.getRecord().getSuffix())) {
 			return false;
 		}
-		AsyncStream s1;
-		if (rdr1.getFontState().getDataSource() instanceof Annotation2) {
-			s1 = ((Annotation2)rdr1.getFontState().getDataSource()).getStream();
-		} else {
-			s1 = AsyncStream.fromInputStream(rdr1.getFontState().getDataSource().getCharStringContext());
-		}
+		AsyncStream s1 = rdr1.getRecord().getSource().openFontStream();
 
 		AsyncStream s2 = null;
 
 		try
 		{
-			if (rdr2.getFontState().getDataSource() instanceof Annotation2) {
-				s2 = ((Annotation2)rdr2.getFontState().getDataSource()).getStream();
-			} else {
-				s2 = AsyncStream.fromInputStream(rdr2.getFontState().getDataSource().getCharStringContext());
-			}
-			if (((!s1.getFlushed()) || (!s2.getFlushed())) || ((!s1.canRead()) || (!s2.canRead()))) {
+			s2 = rdr2.getRecord().getSource().openFontStream();
+			if (((!s1.canSeek()) || (!s2.canSeek())) || ((!s1.canRead()) || (!s2.canRead()))) {
 				return false;
 			}
-			if ((s1.getPendingCount() != s2.getPendingCount())) {
+			if ((s1.getLength() != s2.getLength())) {
 				return false;
 			}
-			if (!ObjectHelper.objectEquals(rdr1.getBounds().getStartPoint(), rdr2.getBounds().getStartPoint())) {
+			if (rdr1.getSomething().getOffset() != rdr2.getSomething().getOffset()) {
 				return false;
 			}
-			int cntpts1 = rdr1.getBounds().getCount();
-			int cntpts2 = rdr2.getBounds().getCount();
+			int cntpts1 = rdr1.getCharStringContext().getMaxpTable().getNumGlyphs();
+			int cntpts2 = rdr2.getCharStringContext().getMaxpTable().getNumGlyphs();
 			return cntpts1 == cntpts2;
 		} finally {
-			s1.releaseIfDone();
+			s1.dispose();
 			if (s2 != null) {
-				s2.releaseIfDone();
+				s2.dispose();
 			}
 		}
 	}
@@ -88,7 +93,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 		long gLen;
 		long gStart;
 		if (this.getSource() instanceof LookupCache) {
-			gLen = rdr.getStreamLength() & 0xffffffffL;
+			gLen = rdr.getLength() & 0xffffffffL;
 			gStart = 0;
 		} else {
 			// loca parsing
@@ -111,13 +116,14 @@ public class GlyphSubrEncoder extends LazyFontData {
 				gAwidth = ((int)this.getHeader().getHmtxTable().getHints().get(glyphIndex).position) & 0xffff;
 				gLsb = gLsbShort = this.getHeader().getHmtxTable().getHints().get(glyphIndex).mask;
 			} else if (glyphIndex < Types.toUnsigned(this.getHeader().getMaxpTable().getNumGlyphs(), 8)) {
-				gAwidth = Types.toDouble(this.getHeader().getHmtxTable().getWidth(), 8);
+				gAwidth = ((int)this.getHeader().getHmtxTable().getWidth()) & 0xffff;
 				int index = glyphIndex - this.getHeader().getHmtxTable().getHints().size();
 				gLsb = ((index >= 0) && (index < this.getHeader().getHmtxTable().getShorts().length)) ? (gLsbShort = this.getHeader().getHmtxTable().getShorts()[index]) : 0;
-			} else if (this.getHeader().getVdmxTable() != null) {
-				gAwidth = ((int)this.getHeader().getVdmxTable().getCount()) & 0xffff;
+			} else if (this.getHeader().getHheaTable() != null) {
+				// past the glyph count: the widest advance of the font
+				gAwidth = ((int)this.getHeader().getHheaTable().getAnchorCount()) & 0xffff;
 				int index = glyphIndex - this.getHeader().getHmtxTable().getHints().size();
-				gLsb = ((index >= 0) && (index < SystemArray.fromArray(this.getHeader().getHmtxTable().getShorts()).getLength())) ? (gLsbShort = this.getHeader().getHmtxTable().getShorts()[index]) : 0;
+				gLsb = ((index >= 0) && (index < this.getHeader().getHmtxTable().getShorts().length)) ? (gLsbShort = this.getHeader().getHmtxTable().getShorts()[index]) : 0;
 			}
 		}
 
@@ -177,7 +183,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 						secC.setE(secC.getE() * offsX);
 						secC.setF(secC.getF() * offsY);
 					}
-					long savePos = rdr.getLength();
+					long savePos = rdr.getOffset();
 					// nesting limit for composite glyphs
 					if (depth[0] >= 50) {
 						break;
@@ -215,22 +221,24 @@ public class GlyphSubrEncoder extends LazyFontData {
 					((GlyphNode)glyphC.getFactory()).instructions = instructions;
 					try
 					{
-						if (getSource().getBounds().isHinted()) {
-							ByteSource cvt_table = getHeader().getCvtTable();
-							cvt_table.data();
+						// Fonts that carry a font program and a control value table are hinted.
+						if (getHeader().getFpgmTable() != null && getHeader().getCvtTable() != null) {
+							CompressedCharStrings cvt_table = getHeader().getCvtTable();
+							cvt_table.ensureLoaded();
 							byte[] fpgm = cvt_table.data;
 							StateNode cvtSource = getHeader().getCvtTable().getSource();
 							HintInterpreter interp = new HintInterpreter(fpgm, cvtSource);
 							interp.readAll();
-							InterpreterState fpgm_state = interp.state;
+							CharState fpgm_state = interp.state;
 							GlyphNode pgmNodeA = (GlyphNode)glyphC.getFactory();
 							GlyphPair pgmPair = new GlyphPair(pgmNodeA);
-							fpgm_state.matrixA = pgmPair;
-							fpgm_state.matrixB = pgmPair;
-							fpgm_state.matrixC = pgmPair;
-							fpgm_state.transform = pgmPair;
+							// All three zone pointers and the glyph zone refer to the composite's points.
+							fpgm_state.currentPoint = pgmPair;
+							fpgm_state.startPoint = pgmPair;
+							fpgm_state.controlPoint = pgmPair;
+							fpgm_state.endPoint = pgmPair;
 							StateNode fontSource = getSource();
-							InterpreterState fpgm_state1 = interp.state;
+							CharState fpgm_state1 = interp.state;
 							HintInterpreter interp1 = new HintInterpreter(glyphC, fontSource, fpgm_state1);
 							interp1.readAll();
 						}
@@ -331,7 +339,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 					}
 				}
 
-				long savePos = rdr.getLength();
+				long savePos = rdr.getOffset();
 				rdr.seek((currentOffset() & 0xffffffffL) + gStart);
 				byte[] nativeData = rdr.readBytes((int)((savePos & 0xffffffffL) - ((currentOffset() & 0xffffffffL) + gStart)));
 
@@ -462,7 +470,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 	private static String glyphKey(GlyphSet source) {
 		if (source.getPayload() != GlyphSet.Payload.DEFAULT) {
 			int lkp = source.getPayload().getLookup().hashCode();
-			int gly = ((IntHolder2)source.getPayload().getCoverage()).getValue();
+			int gly = ((IntHolder2)source.getPayload().getCoverage()).intValue();
 			return StringHelper.formatMessage("{0}-{1}", lkp, gly);
 		}
 		return null;
@@ -478,7 +486,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 		return buildGlyph(index);
 	}
 
-	final void collectHints(int index, IntHolderList output) {
+	final void collectHints(int index, ObservableList output) {
 		FontDataReader r = new FontDataReader(getSource().getSourceAt(index));
 		try
 		{
@@ -493,7 +501,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 				return;
 			}
 			// skip the bounding box
-			r.seek((r.getLength() + 8));
+			r.seek((r.getOffset() + 8));
 
 			int flags;
 			do {
@@ -518,7 +526,7 @@ public class GlyphSubrEncoder extends LazyFontData {
 				if ((flags & 0xffff & 0x80) != 0) { // matrix
 					offs += 8;
 				}
-				r.seek(r.getLength() + offs);
+				r.seek(r.getOffset() + offs);
 			} while ((flags & 0x20) != 0);
 		}
 		finally
@@ -549,15 +557,15 @@ public class GlyphSubrEncoder extends LazyFontData {
 		boolean hasInstr = (glyf != null) && (glyf.instructions != null) && (glyf.instructions.length > 0);
 		byte[] instr = !hasInstr ? null : glyf.instructions;
 		ComposedLookup compound = Types.cast(source0, ComposedLookup.class);
-		if ((compound == null) && (this.getSource().getCmapTable() != null) && (source0.getPayload() != GlyphSet.Payload.DEFAULT)
-				&& isSameGlyph(this.getSource().getCmapTable(), source0.getPayload().getLookup())) {
+		if ((compound == null) && (this.origin != null) && (source0.getPayload() != GlyphSet.Payload.DEFAULT)
+				&& isSameGlyph(this.origin, source0.getPayload().getLookup())) {
 			data1[0] = source0.getPayload().getData();
 		} else if ((compound == null) || (compound.getSubtables().size() <= 0)) {
 			GrowableList<DictLookup> paths = new GrowableList<DictLookup>();
 			int prevX = 0;
 			int prevY = 0;
 			DictLookup path = null;
-			Iterator iterator = source0.getCmapTable().getCoverage().iterator();
+			Iterator iterator = source0.getGlyphTable().getState().iterator();
 			while (iterator.hasNext()) {
 				MutablePoint cmd = (MutablePoint)iterator.next();
 				if (cmd instanceof Point2) {

@@ -16,6 +16,7 @@ final class HeadTable2 extends TableWriter
     private int flags;
     public int unitsPerEm;
     private short yMin;
+    private int macStyle;
     
     public HeadTable2(byte[] data)
     {
@@ -44,7 +45,7 @@ final class HeadTable2 extends TableWriter
         yMin = r.readShort();
         r.readShort();
         r.readShort();
-        r.readUnsignedShort();
+        macStyle = r.readUnsignedShort();
         r.readUnsignedShort();
         r.readShort();
         r.readShort();
@@ -67,6 +68,12 @@ final class HeadTable2 extends TableWriter
     public final short getYMin()
     { return yMin; }
     
+    /** The macStyle bits: 1 bold, 2 italic. */
+    public final int getMacStyle()
+    {
+        return macStyle;
+    }
+
     public final int getFlags()
     { return flags; }
     

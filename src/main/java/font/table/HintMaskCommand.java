@@ -29,7 +29,7 @@ final class HintMaskCommand extends AbstractFontProgram {
                 // For hintmask and cntrmask, when hints exist, the state's count gives how many
                 // mask bytes follow. Each step skips one byte and passes the next, peeked without
                 // moving, to the state. A fixed marker is then recorded.
-                if (("hintmask".equals(opName) || "cntrmask".equals(opName)) && this.state.hintCount() > 0) {
+                if (("hintmask".equals(opName) || "cntrmask".equals(opName)) && this.getState().hintCount() > 0) {
                     final long temp = (long)this.getState().count();
                     if (temp != 0L) {
                         for (int i = 0; i < temp; ++i) {

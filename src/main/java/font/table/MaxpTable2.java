@@ -66,6 +66,16 @@ final class MaxpTable2 extends TableWriter {
 	}
 
 	/** 
+	 Sets the number of glyphs, at offset 4 in both versions.
+	 
+	 @param value the value of int
+	*/
+	public final void setNumGlyphs(int value) {
+		writeInt(4, value);
+		numGlyphs = value;
+	}
+
+	/** 
 	 Sets maximum referenced glyphs for composite glyphs.
 	 
 	 @param value the value of int

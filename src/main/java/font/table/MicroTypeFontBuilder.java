@@ -12,7 +12,7 @@ import app.arrays.MathUtils;
 import app.arrays.StringHelper;
 import app.arrays.SystemArray;
 import app.collect.Types;
-import app.collections.generic.OrderedDictionary;
+import java.util.TreeMap;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.assertion.Assert;
 
 final class MicroTypeFontBuilder
@@ -124,7 +124,7 @@ final class MicroTypeFontBuilder
             {
                 // hmtx is rebuilt from its raw bytes using hhea's numberOfHMetrics, so a font with
                 // hmtx must also have hhea.
-                tables[hmtxTablIdx] = new HorizontalMetricsTable(Types.widen(hheaTable.numberOfHMetrics, 8), tables[hmtxTablIdx].data);
+                tables[hmtxTablIdx] = new HorizontalMetricsTable((int) Types.widen(hheaTable.numberOfHMetrics, 8), tables[hmtxTablIdx].data);
             }
 
             if (hdmxExist)
@@ -273,14 +273,14 @@ final class MicroTypeFontBuilder
             writer.writeUShort(rangeShift);
 
             //write recoder table
-            OrderedDictionary<Long, TableWriter> recordEntry = new OrderedDictionary<Long, TableWriter>();
+            TreeMap<Long, TableWriter> recordEntry = new TreeMap<Long, TableWriter>();
             for (int i = 0; i < tables.length; i++)
             {
                 TableWriter entry = sortedtables[i];
                 recordEntry.put(TagCodec.decodeTag(entry.header.name), entry);
             }
             HeadTable2 headTableRebuild = null;
-            for (Long tag : recordEntry.keys())
+            for (Long tag : recordEntry.keySet())
             {
                 TableWriter entry = recordEntry.get(tag);
                 writer.writeUInt(TagCodec.decodeTag(entry.header.name));

@@ -29,7 +29,7 @@ final class NumberStack {
         }
         if (primaryRemaining > 0) {
             // filling primary segment with values
-            primaryRows[SystemArray.wrapArray(primaryRows, 1, true).getTotalLength() - primaryRemaining][0] = MathUtils.absDouble(value);
+            appendToRow(primaryRows, SystemArray.wrapArray(primaryRows, 1, true).getTotalLength() - primaryRemaining, MathUtils.absDouble(value));
             if (value < 0) {
                 // terminating a row
                 --primaryRemaining;
@@ -44,13 +44,21 @@ final class NumberStack {
         }
         if (secondaryRemaining > 0) {
             // filling secondary segment with values
-            secondaryRows[SystemArray.wrapArray(secondaryRows, 1, true).getTotalLength() - secondaryRemaining][0] = MathUtils.absDouble(value);
+            appendToRow(secondaryRows, SystemArray.wrapArray(secondaryRows, 1, true).getTotalLength() - secondaryRemaining, MathUtils.absDouble(value));
             if (value < 0) {
                 // terminating a row
                 --secondaryRemaining;
                 rowIndex = 0;
             }
         }
+    }
+
+    /** Puts the value at rowIndex in the row, growing the row by one, and moves rowIndex on. */
+    private void appendToRow(final double[][] rows, final int row, final double value) {
+        double[] values = rows[row] == null ? new double[0] : rows[row];
+        values = java.util.Arrays.copyOf(values, rowIndex + 1);
+        values[rowIndex++] = value;
+        rows[row] = values;
     }
 
     /** Rows of the secondary segment

@@ -83,6 +83,24 @@ final class Os2Table extends TableWriter {
     this.fsSelection = selectionFlag;
   }
 
+  public final int getVersion() {
+
+    return version;
+  }
+
+  /**
+   * Sets the italic (bit 0), bold (bit 5) and regular (bit 6) bits of fsSelection from a head
+   * table's macStyle (bit 0 bold, bit 1 italic); the other selection bits are kept.
+   */
+  public final void setMacStyle(int macStyle) {
+
+    int selection = fsSelection & ~(0x01 | 0x20 | 0x40);
+    if((macStyle & 0x02) != 0) selection |= 0x01;
+    if((macStyle & 0x01) != 0) selection |= 0x20;
+    if((macStyle & 0x03) == 0) selection |= 0x40;
+    setFsSelection((short) selection);
+  }
+
   public final short getFsSelection() {
 
     return fsSelection;

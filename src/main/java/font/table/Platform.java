@@ -14,6 +14,9 @@ final class Platform {
 
     private static volatile int currentId = -1;
 
+    /** The built-in encodings of the font-specific fonts; built by ensureLoaded. */
+    private static volatile SymbolFontEncodings table;
+
     private final int mode;
 
     private Platform(int mode) {
@@ -40,6 +43,21 @@ final class Platform {
     public static int getCurrentId() {
         init();
         return currentId;
+    }
+
+    public static void ensureLoaded() {
+        if (table == null) {
+            synchronized (Platform.class) {
+                if (table == null) {
+                    table = new SymbolFontEncodings();
+                }
+            }
+        }
+    }
+
+    /** The built-in encodings of the font-specific fonts; ensureLoaded runs first. */
+    public static SymbolFontEncodings getTable() {
+        return table;
     }
 
     public static int getUnicodeId() {

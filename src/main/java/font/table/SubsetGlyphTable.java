@@ -39,7 +39,7 @@ public class SubsetGlyphTable extends GlyphSubrEncoder
     {
         // Glyphs outside the subset return null even when the underlying table has them.
         if (source3.getCache().hasKey(index))
-            return getSubrs().getTableCache().getSubrs().glyphAt(index);
+            return getHeader().getGlyfTable().glyphAt(index);
         return null;
     }
     
@@ -55,16 +55,16 @@ public class SubsetGlyphTable extends GlyphSubrEncoder
     {
         // This local reader shadows the field of the same name; the subset itself is reached
         // through this.source3.
-        FontDataReader source3 = new FontDataReader(getSubrs().getSource());
+        FontDataReader source3 = new FontDataReader(getSource().getSomething());
         try
         {
             fontLength[0] = 0;
             for (int i : this.source3.getCache().getKeys())
             {
-                long start1 = (long)getFont().getLocaTable().get2().
-                    getAt(i) & 0xFFFFFFFFL;
-                long end1 = (long)getFont().getLocaTable().get2().
-                    getAt(i + 1) & 0xFFFFFFFFL;
+                long start1 = (long)getHeader().getLocaTable().getOffsets().
+                    get(i) & 0xFFFFFFFFL;
+                long end1 = (long)getHeader().getLocaTable().getOffsets().
+                    get(i + 1) & 0xFFFFFFFFL;
                 // Each glyph adds the distance between its two loca offsets; for example, offsets
                 // 100 and 140 add 40. The running total and each distance are masked to their low
                 // 32 bits.
@@ -81,28 +81,26 @@ public class SubsetGlyphTable extends GlyphSubrEncoder
                     // Walking every loca index in ascending order writes the subset's glyphs in
                     // glyph-index order, whatever order the cache keys come in.
                     for (int index = 0; index < 
-                        getFont().getLocaTable().get2().size(); index++) 
+                        getHeader().getLocaTable().getOffsets().size(); index++) 
                     {
                         if (this.source3.getCache().hasKey(index)) 
                         {
-                            long start1 = (long)getFont().getLocaTable().get2().
-                                getAt(index) & 0xFFFFFFFFL;
-                            long end1 = (long)getFont().getLocaTable().
-                                get2().getAt(index + 1) & 0xFFFFFFFFL;
-                            // The table record's offset is added to the glyph's loca offset to get
-                            // the position to seek to in the source.
-                            source3.seek((long)((getFont().getTableRecord().getOffset() & 
+                            long start1 = (long)getHeader().getLocaTable().getOffsets().
+                                get(index) & 0xFFFFFFFFL;
+                            long end1 = (long)getHeader().getLocaTable().
+                                getOffsets().get(index + 1) & 0xFFFFFFFFL;
+                            // The full glyf table's offset is added to the glyph's loca offset to
+                            // get the position to seek to in the source.
+                            source3.seek((long)((getHeader().getGlyfTable().getOffset() & 
                                 0xFFFFFFFFL) + (start1 & 0xFFFFFFFFL)));
                             int numBytes = (int)(MathUtils.absLong(end1 - 
                                 (start1 & 0xFFFFFFFFL)));
-                            this.source3.buildSubrStream().
-                                getFactory().get2().getAt(index);
                             // The copy buffer starts at 256 bytes and only grows, so one array is
                             // reused for all glyphs.
                             if (result1.length < numBytes)
                                 result1 = new byte[numBytes];
                             source3.readBytesInto(numBytes, result1, 0);
-                            w.write(result1, numBytes);
+                            w.writeBytesCount(result1, numBytes);
                         }
                     }
                     LazyFontData.copyFontData(w, b, data, 

@@ -264,8 +264,8 @@ public class TrueTypeFont extends FontProgram2 {
 
     /**
      * A source that is not a TrueTypeFont yields a plain default font. When incc is set, the
-     * source head state goes into the glyf subrs, and the cvt, prep and fpgm bytes are copied into
-     * new tables bound to the new font.
+     * source's reader becomes the glyf table's origin, and the cvt, prep and fpgm bytes are copied
+     * into new tables bound to the new font.
      */
     public static FontProgram2 copyFont(FontProgram2 orig, FlagValue incc) {
         TrueTypeFont font = new TrueTypeFont();
@@ -273,7 +273,7 @@ public class TrueTypeFont extends FontProgram2 {
             TrueTypeFont trueTypeFontUnicode = (TrueTypeFont) orig;
             if (incc.isSet()) {
                 StateNode buff1 = trueTypeFontUnicode.tables().getHeadTable().getSource();
-                font.tables().getGlyfTable().getSubrs().add(buff1);
+                font.tables().getGlyfTable().setOrigin(buff1);
                 byte[] buff = null;
                 long off = 0;
                 long len = 0;

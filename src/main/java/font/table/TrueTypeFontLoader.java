@@ -237,12 +237,12 @@ class TrueTypeFontLoader extends SubtableFactory {
                         this.fontBuilder.setLocalizedFullNames(new LocalizedNames(type1Font.getPrimaryString()));
                         this.fontBuilder.setPostScriptNames(new LocalizedNames(type1Font.getFontName().getSuffix()));
                         this.fontBuilder.setStyleName("Regular");
-                        // fontMatrix scales outline units: the advance width, as an unsigned
-                        // 32-bit value, is divided by unitsPerEm times the matrix scale over 72.
-                        // For example, an advance of 1000, unitsPerEm of 1000 and a scale of 72
-                        // give 1000 / (1000 * 72 / 72) = 1.0.
+                        // fontMatrix scales outline units: the builder's units per em, as an
+                        // unsigned 32-bit value, is divided by the Type 1 units per em times the
+                        // matrix scale over 72. For example, 1000 builder units, 1000 Type 1
+                        // units and a scale of 72 give 1000 / (1000 * 72 / 72) = 1.0.
                         int unitsPerEm = ((Type1Font.IntRecord) type1Font.getFontName()).getValue();
-                        double fontMatrix = (this.fontBuilder.getMetrics().getAdvanceWidth() & 4294967295L) / (unitsPerEm * type1Font.getFontName().getMatrixScale() / 72.0);
+                        double fontMatrix = (this.fontBuilder.getMetrics().getUnitsPerEm() & 4294967295L) / (unitsPerEm * type1Font.getFontName().getMatrixScale() / 72.0);
                         Iterator iterator = type1Font.getSubrs().getKeys().iterator();
 
                         while (iterator.hasNext()) {

@@ -1,25 +1,27 @@
 package font.table;
 
 import app.collect.StringIndex;
+import font.encoding.CodeNameMap;
+import font.encoding.EncodingTables;
 import java.util.Iterator;
 
 final class Type1CharStringRenderer extends DelegatingFontSource {
 
-  private TransientStore transientStore;
+  private NumberStack transientStore;
 
   private static final StringIndex operatorNames = new StringIndex("hstem", "vstem",
       "vmoveto", "rlineto", "hlineto", "vlineto", "rrcurveto", "closepath", "callsubr", "return",
           "hsbw", "endchar", "rmoveto", "hmoveto", "vhcurveto", "hvcurveto", "dotsection", "vstem3",
           "hstem3", "seac", "sbw", "div", "callothersubr", "pop", "setcurrentpoint");
 
-  private static CharNameTable charNames = null;
+  /** The standard encoding, whose codes seac uses to name its base and accent glyphs. */
+  private static CodeNameMap charNames = null;
 
   static {
-    charNames = new CharNameTable();
-    charNames.init();
+    charNames = EncodingTables.getEncoding(0);
   }
 
-  private PathState pathState;
+  private FlexCollector pathState;
 
   private ByteStream subroutineContext = new ByteStream();
 
@@ -41,10 +43,10 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
 
   private void initGlyphState() {
     glyphPath = new GlyphPathBuilder(glyph);
-    pathState = new PathState(this);
-    transientStore = new TransientStore();
+    pathState = new FlexCollector(this);
+    transientStore = new NumberStack();
     boolean hasflex = Boolean.FALSE;
-    Iterator iterator = font.fontFile().getEntries().entryIterator();
+    Iterator iterator = glyphPath.getEntries().iterator();
     while (iterator.hasNext()) {
       if (((EncodingMarker) iterator.next()).getClass().equals(DoubleArrayPoints.class)) {
         hasflex = Boolean.TRUE;
@@ -52,10 +54,10 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
       }
     }
     // add the font bounding box entry only once
-    if (!hasflex) {
-      final DoubleArrayPoints frame = new DoubleArrayPoints(font.getTables().fontFile().getXMin(),
-              font.getTables().fontFile().getYMin(), font.getTables().fontFile().getXMax(), font.getTables().fontFile().getYMax());
-      font.fontFile().getEntries().add(frame);
+    final double[] bbox = font.getTables().getFontBBox().getValues();
+    if (!hasflex && bbox != null && bbox.length >= 4) {
+      final DoubleArrayPoints frame = new DoubleArrayPoints(bbox[0], bbox[1], bbox[2], bbox[3]);
+      glyphPath.getEntries().add(frame);
     }
   }
 
@@ -220,10 +222,11 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
       // callsubr
       case 8:
         final int subrIndex = (int)getStack().popDouble();
-        if (subrIndex >= 0 && subrIndex < subrs().entries.length) {
+        if (subrIndex >= 0 && subrIndex < getSubroutines().subroutines.length
+            && getSubroutines().subroutines[subrIndex] != null) {
           try {
-            subroutineContext.pushArray(subrs().entries[subrIndex].getData());
-            decode(subroutineContext);
+            subroutineContext.pushArray(getSubroutines().subroutines[subrIndex].getData());
+            run(subroutineContext);
           } finally {
             subroutineContext.popSegment();
           }
@@ -235,7 +238,7 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           argx = getStack().popDouble();// wx
           argy = getStack().popDouble();// sbx
           initGlyphState();
-          handler().getPoints().add(new DoublePoint2(argy, 0.0));
+          getState().getPath().setWindingRule(new DoublePoint2(argy, 0.0));
           glyphPath.setOffset(argy, 0.0);
           glyphPath.setPenOrigin(argx, 0.0);
         } else {
@@ -262,9 +265,9 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           font.getWidthCache().addItem(argx1);
           font.getWidthCache().addItem(argx2);
           try {
-            gname0 = new GlyphName(charNames.get((char)(int)argx1));
+            gname0 = new GlyphName(charNames.nameOf((int)argx1));
             final GlyphSet glyph1 = font.getGlyph(gname0);
-            gname1 = new GlyphName(charNames.get((char)(int)argx2));
+            gname1 = new GlyphName(charNames.nameOf((int)argx2));
             final GlyphSet glyph2 = font.getGlyph(gname1);
             double dx = 0.0;
             double dy = 0.0;
@@ -274,16 +277,16 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
             }
             if (glyph1 != null) {
               final GlyphPathBuilder from = glyphPath;
-              for (PathSegment segment : glyph1.getPath().getSegments()) {
-                final PathSegment newSegment = segment.copy();
+              for (MutablePoint segment : glyph1.getGlyphTable().getState()) {
+                final MutablePoint newSegment = segment.copy();
                 newSegment.setLocation(dx, dy);
-                from.getContext().getPath().getSegments().add(newSegment);
+                from.getContext().getGlyphTable().getState().add(newSegment);
               }
             }
             if (glyph2 != null) {
               final GlyphPathBuilder from = glyphPath;
-              for (PathSegment segment : glyph2.getPath().getSegments()) {
-                from.getContext().getPath().getSegments().add(segment);
+              for (MutablePoint segment : glyph2.getGlyphTable().getState()) {
+                from.getContext().getGlyphTable().getState().add(segment);
               }
             }
           } finally {
@@ -300,7 +303,7 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
           argx1 = getStack().popDouble();// sby
           argy1 = getStack().popDouble();// sbx
           initGlyphState();
-          handler().getPoints().add(new DoublePoint2(argy1, argx1));
+          getState().getPath().setWindingRule(new DoublePoint2(argy1, argx1));
           glyphPath.setOffset(argy1, argx1);
           glyphPath.setPenOrigin(argy, argx);
         } else {
@@ -341,7 +344,7 @@ final class Type1CharStringRenderer extends DelegatingFontSource {
               transientStore.append(gg);
             }
             if (index == 13) {
-              TransientStore store = transientStore;
+              NumberStack store = transientStore;
               glyphPath.addCurveSet(store.getPrimaryRows(), store.getSecondaryRows());
             }
           }

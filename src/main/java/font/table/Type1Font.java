@@ -63,6 +63,12 @@ public class Type1Font extends FontEntry {
 			return data;
 		}
 
+		/** The character code the entry is encoded under. */
+		public int getCode() {
+			return code;
+		}
+
+		private int code;
 		private int length;
 		private byte[] data;
 	}

@@ -16,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteStreamReader;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteStreamWriter;
 import app.arrays.encoding.CodePage;
-import lib.docs.engine.font.common.core.text.TextBuffer;
+import app.arrays.encoding.TextBuffer;
 import java.util.Iterator;
 
 final class Type1FontSaver extends FontSaver
@@ -36,7 +36,7 @@ final class Type1FontSaver extends FontSaver
 			baseFont.getHeader2().add(GlyphName.NOTDEF);
 		}
 
-		AsyncStream type1Data = font.getFont().getSources()[0].getSource().getStream();
+		AsyncStream type1Data = font.getHeader().getChildren()[0].getSource().openFontStream();
 		ByteStreamReader reader = new ByteStreamReader(type1Data);
 		byte[] fontData;
 
@@ -44,7 +44,7 @@ final class Type1FontSaver extends FontSaver
 		{
 			// Reads the whole original font into memory; the reader is disposed even if reading
 			// fails.
-			fontData = reader.readBytes((int) type1Data.getSize());
+			fontData = reader.readBytes((int) type1Data.getLength());
 		}
 		finally
 		{
@@ -81,7 +81,8 @@ final class Type1FontSaver extends FontSaver
 			// longer than 65535 bytes into a FontFormatException.
 			byte[] glyphNameBuffer = new byte[(int) (0xFFFF)];
 
-			byte[] fontData4 = ((OpenTypeFont) (((DelegatingFont) baseFont).getBody())).getTables().getData();
+			// The decrypted private part of the font, which holds the /CharStrings entries.
+			byte[] fontData4 = ((OpenTypeFont) (((DelegatingFont) baseFont).getBody())).getTables().getRawBytes();
 
 			while (i < fontData.length)
 			{
@@ -163,7 +164,7 @@ final class Type1FontSaver extends FontSaver
 
 										String name = strb.toString();
 										boolean available = false;
-										Iterator iterator = baseFont.getState().getNames().getIterator();
+										Iterator iterator = baseFont.getState().getKeys().iterator();
 										while (iterator.hasNext())
 										{
 											// Substring test: the entry is kept when its text
@@ -245,16 +246,16 @@ final class Type1FontSaver extends FontSaver
 						charStringWriter.dispose();
 					}
 
-					((DelegatingFont) baseFont).getProgram().setBytes(charStringBuffer.toByteArray());
+					byte[] program = charStringBuffer.toByteArray();
 
-					// Each byte of the filtered data stored in the program is passed through
+					// Each byte of the filtered data is passed through
 					// Type1Cipher.decrypt into buffer, which becomes the binary segment.
 					Type1Cipher c2 = new Type1Cipher(0);
 					byte[] buffer =
-						new byte[SystemArray.wrapVector(((DelegatingFont) baseFont).getProgram().getBytes()).getTotalLength()];
-					for (int k = 0; k < SystemArray.wrapVector(((DelegatingFont) baseFont).getProgram().getBytes()).getTotalLength(); k++)
+						new byte[SystemArray.wrapVector(program).getTotalLength()];
+					for (int k = 0; k < SystemArray.wrapVector(program).getTotalLength(); k++)
 					{
-						buffer[k] = c2.decrypt((((DelegatingFont) baseFont).getProgram().getBytes())[k]);
+						buffer[k] = c2.decrypt(program[k]);
 					}
 
 					// Binary segment header: marker bytes followed by the little-endian segment length

@@ -12,7 +12,7 @@ import app.buffer.proxy.BufferProxy;
 import app.cache.array.Holder;
 import app.cache.array.MemoryScope;
 import app.jpeg.segment.BufferedSource;
-import imaging.toolkit.internal.core.codecs.jpeg.segment.ScanDecoder;
+import app.jpeg.segment.ScanDecoder;
 import app.jpeg.segment.TileResampler;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;

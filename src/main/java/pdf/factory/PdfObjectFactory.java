@@ -105,6 +105,7 @@ import colorspace.IndexedColorSpace;
 import colorspace.LabColorSpace;
 import colorspace.LabLookupColorSpace;
 import colorspace.LookupColorSpace64;
+import colorspace.PatternColorSpace;
 import colorspace.RgbIccColorSpace;
 import colorspace.SeparationColorSpace;
 import codec.state.CodecImpl;
@@ -754,6 +755,14 @@ public final class PdfObjectFactory {
 	}
 
 	public static ColorSpaceModel createDeviceSpace(int typeId) {
+		return getColorSpaceModel(typeId);
+	}
+
+	// 按类型编号创建颜色空间：设备颜色空间同 getColorSpaceModel，512 是图案颜色空间，base 为其底层颜色空间，可为 null。
+	public static ColorSpaceModel createColorSpace(int typeId, PdfObject base) {
+		if (typeId == 512) {
+			return new PatternColorSpace(base);
+		}
 		return getColorSpaceModel(typeId);
 	}
 

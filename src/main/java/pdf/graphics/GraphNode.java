@@ -34,6 +34,7 @@ import app.collections.generic.GrowableList;
 import app.collect.StringIndex;
 import app.collect.Types;
 import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.tree.Page;
+import BelmeVia.ILil.BelmeVia.u4e28lu4e28L1.u4e28il.resources.PdfIndexedColorSpace;
 
 public final class GraphNode extends AbstractElement {
 	private FitChart title;
@@ -203,14 +204,14 @@ public final class GraphNode extends AbstractElement {
                 if(element.getStyles().getFillColor().getColorSpace() == null && Color2.notEqualColors(element.getStyles().getFillColor(),Color2.BLACK))
                 {
                             ops.addCollection(content);
-                            ops.addItem(new DrawOp.SetColorSpace(element.getStyles().getFillColor().getColorType()));
+                            ops.addItem(new DrawOp.SetFillColor(element.getStyles().getFillColor().getColorType()));
                             ops.addItem(new DrawOp.RestoreState());
                 }
                 else if(Types.isInstance(element.getStyles().getFillColor().getColorSpace(), BoxStyle.class))
                 {
                     BoxStyle style = Types.<BoxStyle>cast(element.getStyles().getFillColor().getColorSpace(), BoxStyle.class);
                     Page page=pdfPage.pageDict;
-                    ColorSpaceModel mode2=PdfObjectFactory.createColorSpace(512, page.getAttributes().getColorSpace());
+                    ColorSpaceModel mode2=PdfObjectFactory.createColorSpace(512, null);
                     // Domain 0 to 1 maps onto the first three components of the fill colour at one
                     // end and of the stroke colour at the other, so both colours need at least
                     // three components.
@@ -228,8 +229,11 @@ public final class GraphNode extends AbstractElement {
                 // below select that pattern.
                 AxialShadingFunction s2=new AxialShadingFunction(page,shading.getPatternName());  
                 // fills the element's box with the axial shading
-                page.getContents().getColor().setFillColorSpace(mode2).setFillShading(s2).
-                setStrokeColorSpace(mode2).setStrokeShading(s2).getContents().getPath().appendRectangle(left, lower, right - left, upper - lower).paint().getContents().getGraphics().finish();
+                PdfIndexedColorSpace contents = page.getContents();
+                contents.getColor().setColorSpaceColor(mode2).setFunctionColor(s2).
+                setNamedColor(mode2).setFunctionAlt(s2);
+                contents.getPath().rectangle(left, lower, right - left, upper - lower).close();
+                contents.asBuilder().finish();
                 }
                 // The colour type is always emitted, whichever colour branch ran above.
                 ops.addItem(new DrawOp.SetStrokeColor(element.getStyles().getColor().getColorType()));

@@ -35,7 +35,7 @@ final class AcroForm extends PdfObject {
 	 * ArgumentException.
 	 */
 	private void addEntry(AbstractFormField field) {
-		field.getDocument().registerField(field);
+		field.getDocument().addFormWidget(field);
 		if (this.fields.containsKeyChecked(field.getFieldName())) {
 			throw new ArgumentException("Names must be unique.");
 		}
@@ -86,12 +86,12 @@ final class AcroForm extends PdfObject {
 	}
 
 	/**
-	 * Embedding follows the document options, and the font is stored under the same resource name
+	 * The text flags follow the document options, and the font is stored under the same resource name
 	 * that writeFonts later emits for it.
 	 */
 	final PdfFont addFont(MeasuredFont font) {
-		PdfFont pdfFont = this.fontManager.getFactory().create(font, true,
-				this.getContext().getOptions().getFontEmbedding());
+		PdfFont pdfFont = this.getContext().getDocumentInfo().getGraphicsStateResource(font, true,
+				this.getContext().getSerializer().getCompressionLevel());
 		this.fonts.putEntry(pdfFont.getStoredResourceName(), pdfFont);
 		return pdfFont;
 	}

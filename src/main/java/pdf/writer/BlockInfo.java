@@ -1,6 +1,6 @@
 /*
  * Turns paint objects into PDF pattern objects and writes their dictionary entries. The
- * constructor builds a PatternContent, a ContentRenderer drawing into it, and a copy of the
+ * constructor builds a ResourceManager for the pattern's own resources, a ContentRenderer drawing into it, and a copy of the
  * settings' base matrix. The static create method picks a path by paint kind. Kinds 1 and 2 become
  * TilingPattern instances. Kinds 4 and 3 are drawn into a bitmap whose encoded bytes become a
  * FontProgram style with a placement matrix, which is registered through the document info's
@@ -9,22 +9,20 @@
  */
 package pdf.writer;
 
-import css.values.Resources.MathOps;
+import app.array2.MathOps;
 import app.canvas.BitmapImage;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
-import app.canvas.Image;
+import app.canvas.Bitmap2;
 import app.canvas.RenderContext;
+import app.chart.layout.PathRenderer;
 import app.file.ByteSink;
-import css.values.BrushEnums.LinearGradientPaint;
-import css.values.BrushEnums.MultipleGradientPaint;
+import app.geom.path.LinearGradientPaint;
+import app.geom.path.MultipleGradientPaint;
 import app.geom.path.Transform2D;
-import app.geometry.path.BufferConverter;
 import app.image.metafile.ConverterOptions;
 import app.raster.AffineTransforms;
-import app.raster.RasterCanvas;
-import app.raster.RasterConverter;
-import app.raster.RasterImage;
+import app.raster.MapEntry;
 import canvas.model.Units;
 import app.arrays.TypeUtil;
 import drawing.paint.ColorScheme;
@@ -38,9 +36,9 @@ import psd.error.NotSupportedException;
 
 abstract class BlockInfo extends ContentStream {
 
-    protected PatternContent image;
+    protected ResourceManager image;
     /**
-     * Built over the same PatternContent held in image and over this object, so drawing through
+     * Built over the same ResourceManager held in image and over this object, so drawing through
      * the renderer fills that content.
      */
     protected ContentRenderer renderer;
@@ -52,9 +50,9 @@ abstract class BlockInfo extends ContentStream {
 
     BlockInfo(DocumentContext context) {
         super(context);
-        image = new PatternContent(context);
-        renderer = new ContentRenderer(documentContext, image, this);
-        matrix = documentContext.getCache().getSettings().getBaseMatrix().getCopy();
+        image = new ResourceManager(context);
+        renderer = new ContentRenderer(context, image, this);
+        matrix = context.getCache().getState().getCtm().copy();
     }
 
     /**
@@ -72,19 +70,15 @@ abstract class BlockInfo extends ContentStream {
             case 4: {
                 ColorScheme gradientBrush = (ColorScheme) paint;
 
-                BufferConverter converter = new BufferConverter();
-                // Attaching the owner to the converter fills its curve builder, whose shape gives
-                // the bounds that size the bitmap.
-                gradientBrush.getOwner().attachTo(converter);
-
-                FloatRect bounds = converter.getCurveBuilder().getShape().copyRect();
+                // The bounds of the owner's outline size the bitmap.
+                FloatRect bounds = new PathRenderer().computeBounds(gradientBrush.getOwner()).copyRect();
 
                 if (matrix != null) {
                     // Both scales must exceed 1 in magnitude: scales 2 and 3 apply the matrix to
                     // the owner and the primary value, while 2 and 0.5 drop it.
                     if (MathOps.absFloat(matrix.getScaleX()) > 1 && MathOps.absFloat(matrix.getScaleY()) > 1) {
-                        gradientBrush.getOwner().setMatrix(matrix);
-                        gradientBrush.bindPrimary(matrix.transform(gradientBrush.getPrimary()));
+                        gradientBrush.getOwner().applyStyle(matrix);
+                        gradientBrush.bindPrimary(matrix.transformPoint(gradientBrush.getPrimary()));
 
                     } else {
                         // small scale: the pattern is emitted without the matrix
@@ -94,24 +88,24 @@ abstract class BlockInfo extends ContentStream {
 
                 // Sizes are rounded half-even, so a width of 10.5 gives 10 pixels and 11.5 gives
                 // 12.
-                Image image = new BitmapImage(
+                Bitmap2 image = new BitmapImage(
                         TypeUtil.toInt(MathOps.roundHalfEven(bounds.getWidth())),
                         TypeUtil.toInt(MathOps.roundHalfEven(bounds.getHeight())));
 
                 try {
                     RenderContext renderer = RenderContext.of(image);
                     try {
-                        MultipleGradientPaint value = (MultipleGradientPaint) RasterConverter.convert((gradientBrush));
+                        MultipleGradientPaint value = (MultipleGradientPaint) MapEntry.leaf((gradientBrush));
                         try {
                             ByteSink output = new ByteSink();
                             try {
                                 // The colors matrix is read before the transform reset below and
                                 // later becomes the style's placement matrix.
-                                Matrix m = gradientBrush.getColors();
+                                Matrix m = gradientBrush.getTransform();
                                 // An identity transform draws the gradient in raster space; its
                                 // placement is carried by m instead.
                                 value.setTransform2(new Transform2D());
-                                renderer.scale(-bounds.getX(), -bounds.getY());
+                                renderer.translate(-bounds.getX(), -bounds.getY());
                                 renderer.fillRect(value, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 
                                 // The encoded bitmap bytes become the content of the FontProgram
@@ -128,9 +122,9 @@ abstract class BlockInfo extends ContentStream {
 
                                 if (matrix != null) {
                                     // undo the scaling applied to the gradient
-                                    Transform2D inverse = AffineTransforms.toAffine(matrix);
+                                    Transform2D inverse = AffineTransforms.toMatrix(matrix);
                                     inverse.invert();
-                                    style.getParameters().multiply(AffineTransforms.toMatrix(inverse), 1);
+                                    style.getParameters().multiply(AffineTransforms.toAffine(inverse), 1);
                                 }
 
                                 // Matrix is null here when none was given or the scale was too
@@ -182,17 +176,17 @@ abstract class BlockInfo extends ContentStream {
                         strokeBrush.setWidth(0);
                     }
 
-                    LinearGradientPaint target = (LinearGradientPaint) RasterConverter.convert((strokeBrush));
+                    LinearGradientPaint target = (LinearGradientPaint) MapEntry.leaf((strokeBrush));
                     try {
                         // The rect's top edge is measured before and after the gradient transform.
                         FloatPoint[] points = {new FloatPoint(rect.getMinX(), rect.getMinY()), new FloatPoint(rect.getMaxX(), rect.getMinY())};
 
                         // length of the top edge before and after the gradient transform
-                        double max = distance(points[0].copy(), points[1].copy());
+                        double max = distance(points[0].duplicate(), points[1].duplicate());
                         // Points are transformed in place, so the second distance is the
                         // transformed length.
                         target.getTransform().transformPoints(points);
-                        double min = distance(points[0].copy(), points[1].copy());
+                        double min = distance(points[0].duplicate(), points[1].duplicate());
 
                         // When the transform lengthens the edge, the raster widens to that length
                         // and strokeScaleX shrinks: a width of 100 stretched to 200 gives a rect
@@ -214,21 +208,21 @@ abstract class BlockInfo extends ContentStream {
                 strokeBrush.copyConverterInto(rect.copyRect());
 
                 // The rect's sizes are whole numbers here, so the cast keeps them as they are.
-                RasterImage raster = new RasterImage(TypeUtil.castToInt(rect.getWidth()), TypeUtil.castToInt(rect.getHeight()));
+                Bitmap2 raster = new BitmapImage(TypeUtil.castToInt(rect.getWidth()), TypeUtil.castToInt(rect.getHeight()));
                 try {
-                    RasterCanvas canvas = new RasterCanvas(raster);
+                    RenderContext canvas = RenderContext.of(raster);
                     try {
-                        LinearGradientPaint target = (LinearGradientPaint) RasterConverter.convert(strokeBrush);
+                        LinearGradientPaint target = (LinearGradientPaint) MapEntry.leaf(strokeBrush);
                         try {
                             ByteSink output = new ByteSink();
                             try {
                                 // The gradient transform is taken before it is reset, so the
                                 // raster draws in pixel space and m carries the placement.
-                                Matrix m = AffineTransforms.toMatrix(target.getTransform());
+                                Matrix m = AffineTransforms.toAffine(target.getTransform());
                                 target.setTransform(new Transform2D());
-                                canvas.getDrawer().drawPaint(target, 0, 0, raster.getWidth(), raster.getHeight());
+                                canvas.fillRect(target, 0, 0, raster.getWidth(), raster.getHeight());
 
-                                raster.writeTo(output, 5);
+                                raster.writeTo(output, ConverterOptions.getDefault());
 
                                 byte[] content = output.toByteArray();
 
@@ -280,7 +274,7 @@ abstract class BlockInfo extends ContentStream {
     }
 
     @Override
-    final int patternType() {
+    final int resourceType() {
         return 2;
     }
 
@@ -298,7 +292,7 @@ abstract class BlockInfo extends ContentStream {
             float size = (float)Units.pixelsToPoints(1);
             m = new Matrix(size, 0, 0, size, 0, 0);
         } else {
-            m = getMatrix().getCopy();
+            m = getMatrix().copy();
             m.multiply(matrix, 1);
         }
         fileWriter.writeNamedBox("/Matrix", m);

@@ -26,7 +26,7 @@ final class CcittFaxFilter extends ImageFilter {
         // Compression 7 selects mode 3 and every other value selects mode 4, while writeParams
         // accepts only 7 and 8.
         int colorSpace = compression == 7 ? 3 : 4;
-        return new StreamBytesWriter(downStream, colorSpace, (float) imageParams.getDpiY(), imageParams.getColumns());
+        return new StreamBytesWriter(downStream, colorSpace, (float) imageParams.getDpiY(), imageParams.getWidth());
     }
 
     @Override
@@ -44,7 +44,7 @@ final class CcittFaxFilter extends ImageFilter {
             throw new InvalidOperationException("Unexpected compression.");
         }
         writer.writeNameInt("/K", kParam);
-        writer.writeNameInt("/Columns", imageParams.getColumns());
+        writer.writeNameInt("/Columns", imageParams.getWidth());
         writer.writeNameInt("/Rows", imageParams.getHeight());
         writer.writeLine(">>");
     }

@@ -11,6 +11,8 @@ import app.canvas.FloatPoint;
 import app.file.ByteStream;
 import drawing.paint.Matrix;
 import psd.error.InvalidOperationException;
+import app.array2.StringUtils2;
+import canvas.model.ByteUtils;
 
 public class ContentStream extends PdfObject
 {
@@ -160,7 +162,7 @@ public class ContentStream extends PdfObject
         }
         else
         {
-            int filterType = this.context.getSerializer().getFilterType();
+            int filterType = this.context.getSerializer().getTextCompression();
             switch(filterType)
             {
                 case 0:
@@ -181,6 +183,15 @@ public class ContentStream extends PdfObject
     {
         this.writer.writeFormattedPair(format, arg);
         this.writer.writeSpace();
+    }
+
+    /**
+     * The collected bytes as a PDF hex string, such as the lookup table of an indexed colour
+     * space.
+     */
+    final String getHex()
+    {
+        return StringUtils2.formatInvariant("<{0}>", ByteUtils.toHex(this.buffer.toByteArray()));
     }
 
     final PdfObjectWriter getWriter()

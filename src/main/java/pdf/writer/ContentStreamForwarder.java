@@ -1,9 +1,9 @@
 /*
  * Translates a scene tree into drawing calls on an AcroFont: accept starts the walk, and each
- * enter, visit and leave callback hands its element to the context's content stream or text
+ * start, visit and end callback hands its element to the context's content stream or text
  * renderer. One flag shared between callbacks hides the paths, Bezier patches and group end inside
- * a glyph group that would draw nothing in simplified mode, so enterGlyphGroup and leaveGlyphGroup
- * work as a pair. In simplified mode glyph groups and renderable images also pass through
+ * a glyph group that would draw nothing in PDF/A mode, so visitGlyphGroup and visitGlyphGroupEnd
+ * work as a pair. In PDF/A mode glyph groups and renderable images also pass through
  * TileRenderFilter first. Filled or stroked text nodes are rebuilt as glyph groups so they take
  * that same route, and finish hands completion to the context after the walk.
  */
@@ -43,8 +43,8 @@ public class ContentStreamForwarder extends ElementVisitor {
     private final FrameRenderer tracker;
     /**
      * While {@code false}, point paths, path groups, Bezier patches and the end of the current
-     * glyph group are not forwarded; cleared by {@link #enterGlyphGroup(GlyphGroup)} for a glyph
-     * group that would draw nothing and set again by {@link #leaveGlyphGroup(GlyphGroup)}.
+     * glyph group are not forwarded; cleared by {@link #visitGlyphGroup(GlyphGroup)} for a glyph
+     * group that would draw nothing and set again by {@link #visitGlyphGroupEnd(GlyphGroup)}.
      */
     private boolean enabled;
     /**
@@ -59,12 +59,12 @@ public class ContentStreamForwarder extends ElementVisitor {
         // the early false return as well as after the sampler check.
         Base64Codec frame = new Base64Codec(image.getPixelData());
         try {
-            if (!AbstractImageWriter.hasAlphaFlag(frame.getInfo().getFlags())) {
+            if (!AbstractImageWriter.hasAlphaFlag(frame.getBitmap().getPixelFormat())) {
                 return false;
             }
-            // Only images carrying the alpha flag get this far; an image whose sampler has no
-            // samples is also reported as not renderable.
-            return frame.createSampler(false, false).hasSamples();
+            // Only images carrying the alpha flag get this far; an image whose packed pixels hold
+            // no transparency is also reported as not renderable.
+            return frame.toPackedBytes(false, false).isFlag();
         } finally {
             frame.dispose();
         }
@@ -101,8 +101,8 @@ public class ContentStreamForwarder extends ElementVisitor {
     }
 
     @Override
-    public void leavePointMarker(PointMarker marker) {
-        // Pairs with beginMarker in enterPointMarker; markers are opened and closed whatever the
+    public void visitPointMarkerEnd(PointMarker marker) {
+        // Pairs with beginMarker in visitPointMarker; markers are opened and closed whatever the
         // enabled flag says.
         context.endMarker();
     }
@@ -110,25 +110,25 @@ public class ContentStreamForwarder extends ElementVisitor {
     @Override
     public void visitPointPath(PointPath polygon) {
         if (enabled) {
-            context.getContentStream().drawPointPath(polygon);
+            context.getContentStream().writePath(polygon);
         }
     }
 
     @Override
-    public void enterGlyphGroup(GlyphGroup group) {
-        // While output is suppressed no group is begun, and the matching leaveGlyphGroup skips
-        // endGlyphGroup for the same reason.
+    public void visitGlyphGroup(GlyphGroup group) {
+        // While output is suppressed no group is begun, and the matching visitGlyphGroupEnd skips
+        // paintPath for the same reason.
         if (!enabled) {
             return;
         }
-        // In simplified mode a stroke-only glyph group whose stroke draws nothing is skipped.
+        // In PDF/A mode a stroke-only glyph group whose stroke draws nothing is skipped.
         boolean cacheTiles;
-        // The visibility test applies only when the profile mode value is 1 and the group has a
-        // stroke effect but no paint. For example, width 0.0 gives false, and a solid brush (kind
+        // The visibility test applies only at PDF/A level 1 and when the group has a stroke
+        // effect but no paint. For example, width 0.0 gives false, and a solid brush (kind
         // 0) with alpha 0 gives false, while a nonzero width with any brush of another kind gives
         // true. The cast to SolidBrush is reached only when the kind is 0.
-        if (context.getOptions().isSimplified()
-                && context.getOptions().getProfile().getMode().getValue() == 1
+        if (context.getOptions().isPdfA()
+                && context.getOptions().getPdfaLevel() == 1
                 && group.getEffect() != null
                 && group.getPaint() == null) {
             var stroke = group.getEffect();
@@ -138,14 +138,14 @@ public class ContentStreamForwarder extends ElementVisitor {
             cacheTiles = true;
         }
         // A false result suppresses this group's begin, its paths and patches, and its end, until
-        // leaveGlyphGroup resets the flag.
+        // visitGlyphGroupEnd resets the flag.
         enabled = cacheTiles;
         if (cacheTiles) {
             // Before filtering, a zero-width stroke or a fully transparent solid stroke is removed
             // from the group, so only its visible parts reach the content stream. Both checks read
             // the local stroke, so the second one still runs after the first has cleared the
             // effect.
-            if (context.getOptions().isSimplified()) {
+            if (context.getOptions().isPdfA()) {
                 var stroke = group.getEffect();
                 if (stroke != null) {
                     if (stroke.getWidth() == 0.0F) {
@@ -155,103 +155,106 @@ public class ContentStreamForwarder extends ElementVisitor {
                         group.setEffect(null);
                     }
                 }
-                new TileRenderFilter().filterGlyphs(group);
+                new TileRenderFilter().composeTile(group);
             }
-            context.getContentStream().beginGlyphGroup(group);
+            context.getContentStream().fillPath(group);
         }
     }
 
     @Override
     public void visitSizedNode(SizedNode node) {
-        context.getTextRenderer().renderSizedNode(node, context.getContentStream());
+        context.getTextRenderer().addChildField(node, context.getContentStream());
     }
 
     @Override
-    public void enterPathGroup(PathGroup polygon) {
+    public void visitPathGroupStart(PathGroup polygon) {
         if (enabled) {
-            context.getContentStream().beginPathGroup(polygon);
+            context.getContentStream().addPathGroup(polygon);
         }
     }
 
     @Override
     public void visitTextLabel(TextLabel text) {
-        context.getContentStream().drawTextLabel(text);
+        context.getContentStream().drawImage(text);
     }
 
     @Override
-    public void visitImage(EditableImage image) {
-        // The tile filter runs only in simplified mode and only for images that isRenderable
-        // accepts; prepare then runs for every image with the profile's image options.
-        if (context.getOptions().isSimplified() && isRenderable(image)) {
-            image = new TileRenderFilter().filterImage(image);
+    public void visitEditableImage(EditableImage image) {
+        // The tile filter runs only in PDF/A mode and only for images that isRenderable
+        // accepts; applyEffect then runs for every image, shrinking vector images into range. Its
+        // keep-background flag is not read there, so it is passed as false.
+        if (context.getOptions().isPdfA() && isRenderable(image)) {
+            image = new TileRenderFilter().renderTile(image);
         }
-        image = image.prepare(this, tracker, true, context.getOptions().getProfile().getImageOptions());
-        // A null from prepare means the image is dropped without drawing anything.
+        image = image.applyEffect(this, tracker, true, false);
+        // A null from applyEffect means the image is dropped without drawing anything.
         if (image != null) {
-            context.getContentStream().drawImage(image);
+            context.getContentStream().drawImageXObject(image);
         }
     }
 
     @Override
     public void visitMarker(Marker t) {
-        context.getContentStream().drawMarker(t);
+        context.getContentStream().drawShape(t);
     }
 
     @Override
-    public void enterPointMarker(PointMarker t) {
+    public void visitPointMarker(PointMarker t) {
         context.beginMarker(t.getPoint());
     }
 
     @Override
     public void visitLabelSet(LabelSet text) {
-        context.getTextRenderer().renderLabelSet(text, context.getContentStream());
+        context.getTextRenderer().addLinkField(text, context.getContentStream());
     }
 
     @Override
-    public void enterShape(ShapeElement shape) {
-        context.getContentStream().beginShape(shape);
+    public void visitShapeElement(ShapeElement shape) {
+        context.getContentStream().strokePath(shape);
     }
 
     @Override
     public void visitBezierPatch(BezierPatch patch) {
         if (enabled) {
-            context.getContentStream().drawBezierPatch(patch);
+            context.getContentStream().addDestination(patch);
         }
     }
 
     @Override
     public void visitTextNode(TextNode text) {
-        // Filled or stroked text is drawn as a glyph group.
-        if (text.getFill() != null && text.getFill().getKind() != 0
-                || text.getStroke() != null && text.getStroke().getBrush() != null && text.getStroke().getBrush().getKind() != 0) {
-            var group = GlyphGroup.ofText(text.getText(), text.getFont(), text.getFill(), text.getStroke());
-            group.setClip(text.getClip());
-            group.setTransform(text.getTransform());
+        // Text filled or stroked with anything but a solid brush is drawn as a glyph group.
+        if (text.getStyle() != null && text.getStyle().getKind() != 0
+                || text.getLayout() != null && text.getLayout().getBrush() != null && text.getLayout().getBrush().getKind() != 0) {
+            var group = GlyphGroup.ofText(text.getText(), text.getFont(), text.getStyle(), text.getLayout());
+            // The text's clip shape and transform go over to the group.
+            group.setOwner(text.getShape());
+            group.setTable(text.getImage());
             // A missing transform is replaced by a new Matrix so the translation below has a
             // matrix to act on.
-            if (group.getTransform() == null) {
-                group.setTransform(new Matrix());
+            if (group.getImage() == null) {
+                group.setTable(new Matrix());
             }
 
             // Shifts the group by the text node's position so the glyphs land where the text sits.
-            group.getTransform().translate(text.getPosition().getX(), text.getPosition().getY(), 1);
+            group.getImage().translate(text.getMetrics().getX(), text.getMetrics().getY(), 1);
 
-            group.setStyle(text.getStyle());
-            group.setAttributes(text.getAttributes());
-            // Visiting the group through this forwarder sends it through enterGlyphGroup and
-            // leaveGlyphGroup, so the simplified-mode stroke checks and filtering apply to text as
+            // The link of the text and its name go over as well.
+            group.setStyle(text.getOwner());
+            group.setName(text.getName());
+            // Visiting the group through this forwarder sends it through visitGlyphGroup and
+            // visitGlyphGroupEnd, so the PDF/A stroke checks and filtering apply to text as
             // well.
             group.accept(this);
         }
         else {
-            context.getContentStream().drawTextNode(text);
+            context.getContentStream().drawText(text);
         }
     }
 
     @Override
-    public void leavePathGroup(PathGroup polygon) {
+    public void visitPathGroupEnd(PathGroup polygon) {
         if (enabled) {
-            context.getContentStream().endPathGroup(polygon);
+            context.getContentStream().strokePathGroup(polygon);
         }
     }
 
@@ -263,9 +266,9 @@ public class ContentStreamForwarder extends ElementVisitor {
     }
 
     @Override
-    public void leaveGlyphGroup(GlyphGroup group) {
+    public void visitGlyphGroupEnd(GlyphGroup group) {
         if (enabled) {
-            context.getContentStream().endGlyphGroup(group);
+            context.getContentStream().paintPath(group);
         }
 
         // The flag is reset whether or not this group was drawn, so suppression lasts for one
@@ -275,12 +278,12 @@ public class ContentStreamForwarder extends ElementVisitor {
 
     @Override
     public void visitTextLabel2(TextLabel2 label) {
-        context.getTextRenderer().renderTextLabel(label, context.getContentStream());
+        context.getTextRenderer().addOptionField(label, context.getContentStream());
     }
 
     @Override
-    public void leaveShape(ShapeElement shape) {
-        context.getContentStream().endShape(shape);
+    public void visitShapeElementEnd(ShapeElement shape) {
+        context.getContentStream().drawShapeElement(shape);
     }
 
     public void finish() {

@@ -10,11 +10,11 @@ import canvas.model.PathAttributes;
 public class DocumentContext {
     private final AcroFont writerRef;
     private final GraphicsOperators cache;
-    private final FixedSizeException serializerRef;
+    private final PdfOptions serializerRef;
     private int revisionCounter;
     private XmlNodes nodes;
 
-    public DocumentContext(AcroFont writer, FixedSizeException serializer) {
+    public DocumentContext(AcroFont writer, PdfOptions serializer) {
         this.writerRef = writer;
         // The cache is built with this context before serializerRef is assigned, so anything
         // GraphicsOperators reads from the context during construction sees a null serializer.
@@ -23,7 +23,7 @@ public class DocumentContext {
         nodes = new XmlNodes();
     }
 
-    final FixedSizeException getSerializer() {
+    final PdfOptions getSerializer() {
         return serializerRef;
     }
 
@@ -38,7 +38,7 @@ public class DocumentContext {
     }
 
     final boolean isSerializerReady() {
-        return serializerRef.isReady();
+        return serializerRef.isPdfA();
     }
 
     final PageTree pageTree() {
@@ -50,7 +50,7 @@ public class DocumentContext {
     }
 
     final PathAttributes getOptions() {
-        return writerRef.getPathAttributes();
+        return writerRef.getDocumentInfo();
     }
 
     final AcroFont getWriterConfig() {
@@ -61,7 +61,7 @@ public class DocumentContext {
         return writerRef.getForm();
     }
 
-    final Point2 getFontSource() {
+    final OutlineTree getFontSource() {
         return writerRef.getPoint();
     }
 
@@ -69,7 +69,7 @@ public class DocumentContext {
         return nodes;
     }
 
-    final XmlNodeBase getSecurityRef() {
+    final XmlNodes getSecurityRef() {
         return this.writerRef.getXmlNode();
     }
 

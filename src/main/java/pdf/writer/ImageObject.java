@@ -4,7 +4,7 @@
  * trial encoding in chooseFilterType. writeTo calls encodeImage, which decodes the source and
  * fills the stream body, color space, depth, palette and soft mask before the base class writes
  * the stream. The palette and soft mask are written as separate objects after it. Because
- * selectFilter and writeDictionary read imageInfo, colorSpace and bitsPerComponent, those fields
+ * createFilter and writeExtras read imageInfo, colorSpace and bitsPerComponent, those fields
  * must be set before either runs.
  */
 package pdf.writer;
@@ -32,11 +32,11 @@ final class ImageObject extends EncodedStream
 	private ColorSpace2 colorSpace;
 	private ColorPair mask;
 	private ContentStream palette;
-	private Cloneable_Marker sMask;
+	private SoftMaskImage sMask;
 	private PatternBounds imageInfo;
 	private NormalizedRect source;
 
-	ImageObject(CharUtils ctx_, byte[] data_, NormalizedRect source_, ColorPair mask_, EditableImage editable_)
+	ImageObject(DocumentContext ctx_, byte[] data_, NormalizedRect source_, ColorPair mask_, EditableImage editable_)
 	{
 		super(ctx_);
 
@@ -44,7 +44,7 @@ final class ImageObject extends EncodedStream
 		// the bytes that will actually be written.
 		data  = recompress(data_);
 		source = source_;
-		compressionType = LOCK.getOptions().getImageCompression();
+		compressionType = context.getSerializer().getImageCompression();
 		
 		mask = mask_;
 
@@ -61,8 +61,8 @@ final class ImageObject extends EncodedStream
 	 */
 	private byte[] recompress(byte[] data_)
 	{
-		PdfOptions options = getContext().getOptions();
-		PdfOptions ctxOptions = getContext().getOptions();
+		PdfOptions options = getContext().getSerializer();
+		PdfOptions ctxOptions = getContext().getSerializer();
 
 		if (options.isLinearized() && ctxOptions.getMode() != null)
 		{
@@ -70,7 +70,7 @@ final class ImageObject extends EncodedStream
 
 			try
 			{
-				decoder.setQuality(ctxOptions.getMode());
+				decoder.fillTransparentPixels(ctxOptions.getMode());
 
 				ByteSink stream = new ByteSink();
 
@@ -78,11 +78,11 @@ final class ImageObject extends EncodedStream
 				{
 					if (decoder.getFormatCode() == 4)
 					{
-						decoder.encode(stream, 4);
+						decoder.saveAs(stream, 4);
 					}
 					else
 					{
-						decoder.encode(stream, 5);
+						decoder.saveAs(stream, 5);
 					}
 
 					data_ = stream.toByteArray();
@@ -108,18 +108,18 @@ final class ImageObject extends EncodedStream
 	 */
 	private void loadColorModel(Base64Codec source, boolean mayTransparent_)
 	{
-		boolean isBlackAndWhite = !LOCK.isEnabled();
-		PackedBytes packed = source.readPacked(mayTransparent_, !isBlackAndWhite);
+		boolean isBlackAndWhite = !context.isSerializerReady();
+		PackedBytes packed = source.toPackedBytes(mayTransparent_, !isBlackAndWhite);
 
 		writeBytes(packed.getFirst(), 0, packed.getFirst().length);
 		colorSpace = ColorSpace2.fromBitmapType(packed.getCount());
 		bitsPerComponent = packed.getDepth();
 
 		// A soft mask is built from the second packed buffer only when the packed result carries
-		// its flag and LOCK is not enabled.
+		// its flag and the serializer is not ready.
 		if (packed.isFlag() && isBlackAndWhite)
 		{
-			sMask = new Cloneable_Marker(LOCK, packed.getSecond(), imageInfo.getWidth(), imageInfo.getHeight());
+			sMask = new SoftMaskImage(context, packed.getSecond(), imageInfo.getWidth(), imageInfo.getHeight());
 		}
 	}
 
@@ -131,7 +131,7 @@ final class ImageObject extends EncodedStream
 		int old = compressionType;
 		compressionType = compression_;
 
-		ImageFilter filter = selectFilter();
+		ImageFilter filter = createFilter();
 
 		try
 		{
@@ -189,13 +189,13 @@ final class ImageObject extends EncodedStream
 			// read its size.
 			imageInfo = PatternBounds.ofSize(resample.getWidth(), resample.getHeight(), resample.getDpiX(), resample.getDpiY());
 
-			int colorType = resample.getColorType();
+			int colorType = resample.getColorSpace();
 
 			if (colorType == 1)
 			{
 					ArgbColor[] colors = resample.getPalette();
 
-					palette = new ContentStream(LOCK);
+					palette = new ContentStream(context);
 					paletteSize = colors.length;
 
 					for (int i = 0; i < paletteSize; i++)
@@ -205,7 +205,7 @@ final class ImageObject extends EncodedStream
 						palette.writeByte((byte)colors[i].getBlue());
 					}
 
-					// A paletted image whose code is 6 is switched to code 3, which selectFilter
+					// A paletted image whose code is 6 is switched to code 3, which createFilter
 					// maps to FlateFilter.
 					if (compressionType == 6)
 					{
@@ -217,17 +217,17 @@ final class ImageObject extends EncodedStream
 			{
 				case 6:
 				{
-					resample.encodeTo(getBufferSize(), LOCK.getOptions().getQuality());
+					resample.encodeWithQuality(getBuffer(), context.getSerializer().getQuality());
 					
-					boolean isBlackAndWhite = !LOCK.isEnabled();
-					PackedBytes packed = resample.readPacked(false, !isBlackAndWhite);
+					boolean isBlackAndWhite = !context.isSerializerReady();
+					PackedBytes packed = resample.toPackedBytes(false, !isBlackAndWhite);
 
 					if (packed.isFlag() && isBlackAndWhite)
 					{
-						sMask = new Cloneable_Marker(LOCK, packed.getSecond(), imageInfo.getWidth(), imageInfo.getHeight());
+						sMask = new SoftMaskImage(context, packed.getSecond(), imageInfo.getWidth(), imageInfo.getHeight());
 					}
 
-					int bitmapType = resample.getColorType();
+					int bitmapType = resample.getColorSpace();
 
 					switch (bitmapType)
 					{
@@ -278,7 +278,7 @@ final class ImageObject extends EncodedStream
 			resample.dispose();
 		}
 
-		// palette is cleared only after super.writeTo returns, so writeDictionary can still read
+		// palette is cleared only after super.writeTo returns, so writeExtras can still read
 		// it for an indexed color space.
 		super.writeTo(file_);
 
@@ -296,12 +296,12 @@ final class ImageObject extends EncodedStream
 	}
 
 	/**
-	 * When LOCK is enabled, the choice rests on the format code alone: 6 for code 4 and 3
+	 * When the serializer is ready, the choice rests on the format code alone: 6 for code 4 and 3
 	 * otherwise.
 	 */
 	private int chooseFilterType()
 	{
-		if (LOCK.isEnabled())
+		if (context.isSerializerReady())
 		{
 			if (ImageSizeProbe.detectFormatCode(data) == 4)
 			{
@@ -326,7 +326,7 @@ final class ImageObject extends EncodedStream
 
 				imageInfo = PatternBounds.ofSize(decoder.getWidth(), decoder.getHeight(), decoder.getDpiX(), decoder.getDpiY());
 
-				PackedBytes packed = decoder.readPacked(false, false);
+				PackedBytes packed = decoder.toPackedBytes(false, false);
 				colorSpace = ColorSpace2.fromBitmapType(packed.getCount());
 				bitsPerComponent = packed.getDepth();
 
@@ -338,7 +338,7 @@ final class ImageObject extends EncodedStream
 
 				try
 				{
-					decoder.encodeTo(bufferEnc, LOCK.getOptions().getQuality());
+					decoder.encodeWithQuality(bufferEnc, context.getSerializer().getQuality());
 
 					size = estimateSize(bufferEnc.toByteArray(), 6);
 				}
@@ -397,7 +397,7 @@ final class ImageObject extends EncodedStream
 	}
 
 	@Override
-	final ImageFilter selectFilter()
+	final ImageFilter createFilter()
 	{
 		switch (compressionType)
 		{
@@ -450,7 +450,7 @@ final class ImageObject extends EncodedStream
 	}
 
 	@Override
-	final void writeDictionary(PdfWriter file_)
+	final void writeExtras(PdfWriter file_)
 	{
 		file_.writeNameValue("/Type", "/XObject");
 		file_.writeNameValue("/Subtype", "/Image");

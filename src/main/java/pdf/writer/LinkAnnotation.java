@@ -8,10 +8,10 @@ package pdf.writer;
 import app.canvas.FloatRect;
 import app.collections.CompareInfo;
 import app.arrays.TypeUtil;
-import pdf.action.model.DestinationAction;
 import pdf.action.model.NamedDestAction;
 import pdf.action.model.PageDestAction;
 import pdf.action.model.PdfAction;
+import pdf.action.model.PdfFont;
 
 final class LinkAnnotation extends PdfObject implements ResolvableObject {
 
@@ -53,7 +53,7 @@ final class LinkAnnotation extends PdfObject implements ResolvableObject {
 		if (action!=null) {
 			// Each kind of destination is looked up on its own. Page destinations resolve against
 			// the page table and named ones against the name table.
-			DestinationAction dest=TypeUtil.applyStyleName(action, PageDestAction.class);
+			PdfFont dest=TypeUtil.applyStyleName(action, PageDestAction.class);
 			if (dest!=null)
 				dest.resolve(page);
 			dest=TypeUtil.applyStyleName(action, NamedDestAction.class);

@@ -11,12 +11,12 @@ package pdf.writer;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
 import app.chart.layout.BaseTool;
+import app.chart.layout.BezierPatch;
 import app.chart.layout.EditableImage;
 import app.chart.layout.GlyphGroup;
 import app.chart.layout.ImageSource;
-import app.chart.layout.ImageSourceUtils;
+import app.chart.layout.ImageUtils2;
 import app.chart.layout.Marker;
-import app.chart.layout.PathFigure;
 import app.chart.layout.PathGroup;
 import app.chart.layout.PointPath;
 import app.chart.layout.ShapeElement;
@@ -36,7 +36,7 @@ public class Page extends PdfObject {
 	 * Stays null until the first link or widget is added, which is how writeTo decides whether to
 	 * emit /Annots.
 	 */
-	private PdfArray annotations;
+	private KidList annotations;
 
 	private final float width;
 	private final float height;
@@ -61,12 +61,12 @@ public class Page extends PdfObject {
 		// The destination at the page origin is registered under the page tree's current count
 		// plus one.
 		DestinationWriter dest=this.colorOf(FloatPoint.ZERO);
-		this.context.getSecurityRef().registerPage(this.getContext().getPageTree().getPageCount()+1, dest);
+		this.context.getSecurityRef().registerPage(this.getContext().pageTree().getPageCount()+1, dest);
 	}
 
-	private PdfArray annotationList() {
+	private KidList annotationList() {
 		if (annotations==null)
-			annotations=new PdfArray();
+			annotations=new KidList();
 		return annotations;
 	}
 
@@ -75,7 +75,7 @@ public class Page extends PdfObject {
 	 * content, nothing was saved, so nothing is restored.
 	 */
 	private void finishPath(ImageSource figure, boolean drawn) {
-		if (drawn||ImageSourceUtils.hasAnyContent(figure)) {
+		if (drawn||ImageUtils2.hasAnyContent(figure)) {
 			pathState.endText();
 			this.context.getCache().restoreState(contentStream);
 		}
@@ -86,12 +86,12 @@ public class Page extends PdfObject {
 	 * sets the clip from that path without painting it.
 	 */
 	private void applyClip(ImageSource figure, boolean drawn) {
-		if (drawn||ImageSourceUtils.hasAnyContent(figure)) {
+		if (drawn||ImageUtils2.hasAnyContent(figure)) {
 			pathState.endText();
 			this.context.getCache().saveState(contentStream);
-			if (ImageSourceUtils.hasContent(figure))
+			if (ImageUtils2.hasContent(figure))
 				this.context.getCache().appendTiledRect(figure.getImage(), contentStream);
-			if (ImageSourceUtils.hasShapeEffects(figure)) {
+			if (ImageUtils2.hasShapeEffects(figure)) {
 				PathWriter op=new PathWriter(contentStream);
 				figure.getShape().accept(op);
 				contentStream.writeToken("W n");
@@ -123,7 +123,7 @@ public class Page extends PdfObject {
 		// Labels whose index reaches the serializer's text limit are skipped. With a limit of 3,
 		// only indexes 0, 1 and 2 are drawn.
 		if (tag.getIndex()<maxFont) {
-			this.context.getFontSource().drawLabel(tag.getText(), tag.getIndex(), dest);
+			this.context.getFontSource().addEntry(tag.getText(), tag.getIndex(), dest);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class Page extends PdfObject {
 		pdf.beginObject(this);
 		pdf.writeDictStart();
 		pdf.writeNameValue("/Type", "/Page");
-		pdf.writeNameValue("/Parent", context.getPageTree().getReference());
+		pdf.writeNameValue("/Parent", context.pageTree().getReference());
 		pdf.writeNameValue("/Contents", contentStream.getReference());
 		pdf.writeNamedFloats4("/MediaBox", new FloatRect(0, 0, width, height));
 		// The transparency group is written only while the serializer is not ready, the opposite
@@ -150,7 +150,7 @@ public class Page extends PdfObject {
 			pdf.writeNameValue("/Group", "<</Type/Group/S/Transparency/CS/DeviceRGB>>");
 		if (annotations!=null) {
 			pdf.writeString("/Annots");
-			annotations.writeTo(pdf);
+			annotations.writeAll(pdf);
 		}
 		pdf.writeDictEnd();
 		pdf.endObject();
@@ -163,7 +163,7 @@ public class Page extends PdfObject {
 	}
 
 	public void writePath(PointPath path) {
-		this.resources.writePoints(path);
+		this.resources.visitPointPath(path);
 	}
 
 	public float getHeight() {
@@ -207,20 +207,20 @@ public class Page extends PdfObject {
 			}
 			// The exception is thrown only when an error handler exists and declines it. With no
 			// handler, processing continues with the pen.
-			boolean shouldThrow=!supported&&this.getContext().getSerializer().getErrorHandler()!=null&&!this.getContext().getSerializer().getErrorHandler().handle(throwIt);
+			boolean shouldThrow=!supported&&this.getContext().getSerializer().getProfile()!=null&&!this.getContext().getSerializer().getProfile().test(throwIt);
 			if (shouldThrow)
 				throw throwIt;
 		}
-		this.applyClip(text, ImageSourceUtils.hasFill(text));
+		this.applyClip(text, ImageUtils2.hasFill(text));
 		if (text.getPaint()!=null)
-			imageDrawer.writeColor(text.getPaint(), false, text.getPaintStyle());
+			imageDrawer.writeColor(text.getPaint(), false, text.getImage());
 		if (text.getEffect()!=null) {
 			try {
 				imageDrawer.writeStrokeStyle(text.getEffect());
 			} catch (BaseTool bx) {
 				// The rule differs here: a failure while writing the stroke style is rethrown when
 				// there is no handler, or when the handler declines it.
-				if (this.getContext().getSerializer().getErrorHandler()==null||!this.getContext().getSerializer().getErrorHandler().handle(bx))
+				if (this.getContext().getSerializer().getProfile()==null||!this.getContext().getSerializer().getProfile().test(bx))
 					throw bx;
 			}
 		}
@@ -231,7 +231,7 @@ public class Page extends PdfObject {
 		this.context.getSecurityRef().registerLabel(pin.getLabel(), dest);
 		int maxLabels=this.context.getSerializer().getLabelLimit();
 		if (maxLabels>0&&!pin.hasSeparator()) {
-			this.context.getFontSource().drawLabel(pin.getLabel(), maxLabels, dest);
+			this.context.getFontSource().addEntry(pin.getLabel(), maxLabels, dest);
 		}
 	}
 
@@ -242,15 +242,15 @@ public class Page extends PdfObject {
 	}
 
 	public void addPathGroup(PathGroup group) {
-		resources.writeGroup(group);
+		resources.visitPathGroupStart(group);
 	}
 
 	public float getWidth() {
 		return width;
 	}
 
-	public void addDestination(PathFigure element) {
-		resources.writeDestination(element);
+	public void addDestination(BezierPatch element) {
+		resources.visitBezierPatch(element);
 	}
 
 	public void flushText() {
@@ -282,10 +282,10 @@ public class Page extends PdfObject {
 			this.addAnnotation(text.getStyle());
 		// Restores state under the same hasFill condition that fillPath passed to applyClip when
 		// saving it.
-		this.finishPath(text, ImageSourceUtils.hasFill(text));
+		this.finishPath(text, ImageUtils2.hasFill(text));
 	}
 
 	public void strokePathGroup(PathGroup group) {
-		resources.writeStrokeGroup(group);
+		resources.visitPathGroupEnd(group);
 	}
 }

@@ -1,7 +1,7 @@
 /*
- * Turns path groups into PDF path operators. enterPathGroup arms a pending move, the first point
+ * Turns path groups into PDF path operators. visitPathGroupStart arms a pending move, the first point
  * path or Bezier patch then opens the subpath with m, and later points and patch starts join it
- * with l. Curves add c, and leavePathGroup closes closed paths with h. The pending-move flag is
+ * with l. Curves add c, and visitPathGroupEnd closes closed paths with h. The pending-move flag is
  * the only shared state, so a group must be entered before its children are visited.
  */
 package pdf.writer;
@@ -18,7 +18,7 @@ import app.canvas.FloatPoint;
  */
 public class PathWriter extends ElementVisitor {
     /**
-     * Set when {@link #enterPathGroup(PathGroup)} starts a new
+     * Set when {@link #visitPathGroupStart(PathGroup)} starts a new
      * subpath, so the next point opens with {@code m}
      * instead of {@code l}; cleared once that opening point has been written.
      */
@@ -65,7 +65,7 @@ public class PathWriter extends ElementVisitor {
     }
 
     @Override
-    public void enterPathGroup(PathGroup polygon) {
+    public void visitPathGroupStart(PathGroup polygon) {
         pendingMove = true;
     }
 
@@ -74,14 +74,14 @@ public class PathWriter extends ElementVisitor {
         // A patch that starts a group opens with m at its start point; otherwise a line to its
         // start joins it to the previous segment before the curve.
         if (pendingMove) {
-            writeMoveTo(path.getCurve().getStart());
+            writeMoveTo(path.getCorners().getLeftHandle());
             pendingMove = false;
         }
         else {
-            writeLineTo(path.getCurve().getStart());
+            writeLineTo(path.getCorners().getLeftHandle());
         }
 
-        FloatPoint[] points = {path.getCurve().getControl1(), path.getCurve().getControl2(), path.getCurve().getEnd()};
+        FloatPoint[] points = {path.getCorners().getAnchor(), path.getCorners().getRightHandle(), path.getCorners().getRightAnchor()};
         // Control1, control2 and end are separated by single spaces, then followed by the c
         // operator.
         for (int i = 0; i < 3; i++) {
@@ -95,7 +95,7 @@ public class PathWriter extends ElementVisitor {
     }
 
     @Override
-    public void leavePathGroup(PathGroup polygon) {
+    public void visitPathGroupEnd(PathGroup polygon) {
         // h is written only for closed groups that wrote at least one point; an empty closed group
         // leaves pendingMove set and writes nothing.
         if (!pendingMove && polygon.isClosed()) {

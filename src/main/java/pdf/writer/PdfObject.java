@@ -64,7 +64,7 @@ public abstract class PdfObject {
     protected final EncryptionKey createObjectKey() {
         // Generation 0 matches the "0 R" form used by getReference. No key is made while the
         // serializer is inactive, and callers get null instead.
-        return context.getSerializer().isActive()
+        return context.getSerializer().isEncrypted()
                 ? context.getEncryption().objectKey(this.objectNumber, 0)
                 : null;
     }

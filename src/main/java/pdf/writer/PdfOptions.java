@@ -28,6 +28,14 @@ public class PdfOptions {
 	private int compressionLevel = 2;
 	private ArgbColor mode = ArgbColor.WHITE;
 	private long streamBufferSize = 8;
+	/**
+	 * Headings whose level is below this number get an outline entry; 0 leaves them all out.
+	 */
+	private int headingsOutlineLevels = 0;
+	/**
+	 * Outline level of bookmark entries; 0 keeps bookmarks out of the outline.
+	 */
+	private int bookmarksOutlineLevel = 1;
 
 	/**
 	 * metadata and buffer are created here so their getters return objects from the start; other
@@ -137,6 +145,14 @@ public class PdfOptions {
 
 	public ArgbColor getMode() {
 		return mode;
+	}
+
+	public int getTextLimit() {
+		return headingsOutlineLevels;
+	}
+
+	public int getLabelLimit() {
+		return bookmarksOutlineLevel;
 	}
 
 	public int getCompressionLevel() {

@@ -1,7 +1,7 @@
 /*
- * Caches the PatternPaint built for a paint so that an equivalent paint reuses it. Only paints of
+ * Caches the BlockInfo built for a paint so that an equivalent paint reuses it. Only paints of
  * kind 2 are accepted; they are cast to FontProgram and reduced to a HashCacheKey that folds the
- * font's converter, data digest, min value, name, flags and colors into one int. Entries are
+ * font's converter, data digest, min value, transform, wrap mode and colors into one int. Entries are
  * stored as CacheEntry objects under that key. put refuses a key that is already present, so
  * callers check containsKey or get first.
  */
@@ -42,7 +42,7 @@ final class ResourceCache {
         return new HashCacheKey((FontProgram) paint);
     }
 
-    public final PatternPaint get(Paint2 paint) {
+    public final BlockInfo get(Paint2 paint) {
         final CacheKey key = ResourceCache.toCacheKey(paint);
 
         if (entries.containsKey2(key)) return
@@ -52,7 +52,7 @@ final class ResourceCache {
         }
     }
 
-    public final void put(Paint2 paint, PatternPaint pattern) {
+    public final void put(Paint2 paint, BlockInfo pattern) {
         if (2 != paint.getKind())
             throw new NotSupportedException(StringUtils2.formatInvariant("{0} is not supported for " +
                     "caching.",
@@ -92,8 +92,8 @@ final class ResourceCache {
                 }
             }
             int largestHash = FloatText.floatBits(font.getMinValue());
-            int nameHash = font.getName().hashCode();
-            int flagHash = font.getFlags();
+            int nameHash = font.getParameters().hashCode();
+            int flagHash = font.getWrapMode();
             int colorHash;
             {
                 // A null color list hashes to -1 while an empty one stays at 137, so the two cases
@@ -137,14 +137,14 @@ final class ResourceCache {
 
     static class CacheEntry {
         private CacheKey key;
-        private PatternPaint value;
+        private BlockInfo value;
 
-        public CacheEntry(CacheKey entryKey, PatternPaint pattern) {
+        public CacheEntry(CacheKey entryKey, BlockInfo pattern) {
             key = entryKey;
             value = pattern;
         }
 
-        public final PatternPaint getValue() {
+        public final BlockInfo getValue() {
             return value;
         }
 

@@ -13,11 +13,11 @@ import java.util.Iterator;
 
 import drawing.paint.Matrix;
 import drawing.paint.MeasuredFont;
-import app.lib.core.doc.render.engine.drawing.Paint;
-import app.lib.core.doc.render.engine.errors.EngineException;
-import app.lib.core.doc.render.engine.imaging.ColorSpaceType;
-import app.lib.core.doc.render.engine.imaging.ImageSize;
-import app.lib.core.doc.render.engine.layout.ImageElement;
+import app.chart.layout.EditableImage;
+import drawing.paint.Paint2;
+import image.bitmap.meta.ColorPair;
+import image.bitmap.meta.NormalizedRect;
+import psd.error.InvalidOperationException;
 
 final class ResourceManager
 {
@@ -27,7 +27,7 @@ final class ResourceManager
 	}
 
 	/**
-	 * Any kind outside 1 to 4 throws EngineException.
+	 * Any kind outside 1 to 4 throws InvalidOperationException.
 	 */
 	private ObjectMap resourcesOfType(final int kind)
 	{
@@ -43,7 +43,7 @@ final class ResourceManager
 				return xObjects;
 		}
 
-		throw new EngineException("Unknown resource type.");
+		throw new InvalidOperationException("Unknown resource type.");
 	}
 
 	private void writeResourcesOfType(final int resourceT, 
@@ -70,7 +70,7 @@ final class ResourceManager
 			final PdfObject next = (PdfObject) iterator.next();
 			writer.writeNameValue(
 				formatInvariant("/{0}", next.getStoredResourceName()), 
-					next.resourceType());
+					next.getReference());
 		}
 
 		writer.writeDictEnd();
@@ -115,10 +115,10 @@ final class ResourceManager
 	 * result is then also put in this manager's xObjects, so it is listed and written with these
 	 * resources.
 	 */
-	final ImageObject getImageResource(final byte[] data, final ImageSize size, 
-		final ColorSpaceType spaceType, final ImageElement image)
+	final ImageObject getImageResource(final byte[] data, final NormalizedRect size, 
+		final ColorPair spaceType, final EditableImage image)
 	{
-		final int hash = ImageSize.computeHash(data, size, spaceType);
+		final int hash = NormalizedRect.computeCombinedHash(data, size, spaceType);
 		ImageObject obj;
 		obj = (ImageObject) document.getDocumentInfo().xObjects.getValue2(hash);
 
@@ -143,13 +143,13 @@ final class ResourceManager
 	{
 		int p;
 
-		// p picks the variant: 0 for a standard subset font, 1 for other subset fonts, and 2 or 3
-		// for non-subset fonts with or without unicode. A non-subset font requested both ways
+		// p picks the variant: 0 for a CFF font, which is always shown through glyph numbers, and
+		// 2 or 3 for TrueType fonts with or without unicode. A TrueType font requested both ways
 		// therefore gets two PdfFont entries under the key name-flags-p, while unicode is ignored
-		// for subset fonts.
-		if (font.getFont().isSubset())
+		// for CFF fonts.
+		if (font.getFont().isCff())
 		{
-			p = font.getFont().isStandard() ? 0 : 1;
+			p = 0;
 		}
 		else
 		{
@@ -186,10 +186,10 @@ final class ResourceManager
 		writeObjects(xObjects, writer);
 	}
 
-	final PatternPaint getShadingResource(final Paint pt, 
+	final BlockInfo getShadingResource(final Paint2 pt, 
 		final Matrix mat)
 	{
-		PatternPaint resource;
+		BlockInfo resource;
 
 		// only paints of kind 2 are cached
 		if (2 == pt.getKind())  
@@ -198,7 +198,7 @@ final class ResourceManager
 			// paint return it whatever mat they pass.
 			if (!shadingCache.containsKey(pt))
 			{
-				resource = PatternPaint.createPattern(
+				resource = BlockInfo.create(
 					pt, document, mat);
 				patterns.putEntry(resource.getStoredResourceName(), resource);
 				shadingCache.put(pt, resource);
@@ -211,7 +211,7 @@ final class ResourceManager
 		else
 		{
 			// Other kinds get a fresh pattern and a new entry on every call.
-			resource = PatternPaint.createPattern(pt, document, mat);
+			resource = BlockInfo.create(pt, document, mat);
 			patterns.putEntry(resource.getStoredResourceName(), resource);
 		}
 

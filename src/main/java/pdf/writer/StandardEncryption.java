@@ -27,7 +27,7 @@ public class StandardEncryption extends PdfObject {
 
     public StandardEncryption(DocumentContext context, byte[] data) {
         super(context);
-        context.getSerializer().begin();
+        context.getSerializer().validate();
         throw null;
     }
 

@@ -1,11 +1,10 @@
 /*
- * Writes bytes to the delegate stream through a MetaBitmapWriter set to depth 1, uncompressed and
+ * Writes bytes to the delegate stream through a CcittFaxEncoder set to depth 1, uncompressed and
  * unflipped, using the offset, scale and length fixed at construction.
  */
 package pdf.writer;
 
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.Iu4e28llu4e28.MetaBitmapWriter;
-import BelmeVia.ILil.BelmeVia.Ilii.Li1u4e28IL1.ByteStream;
+import app.file.ByteStream;
 
 final class StreamBytesWriter extends ReadOnlyStream {
 
@@ -22,7 +21,7 @@ final class StreamBytesWriter extends ReadOnlyStream {
 
     @Override
     public final void write(byte[] stream, int appendLength, int append) {
-        MetaBitmapWriter conv = new MetaBitmapWriter();
+        CcittFaxEncoder conv = new CcittFaxEncoder();
         conv.setDepth(1);
         conv.setCompressed(false);
         conv.setFlipped(false);

@@ -9,9 +9,9 @@ package pdf.writer;
 
 import canvas.model.ByteUtils;
 import drawing.paint.ArgbColor;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.LIL.MeasuredFont;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.Ll11LL11.TextLabel2;
-import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.u4e28u4e28ILI.FloatRect;
+import drawing.paint.MeasuredFont;
+import app.chart.layout.TextLabel2;
+import app.canvas.FloatRect;
 import app.array2.StringUtils2;
 import app.file.ByteSink;
 

@@ -152,7 +152,7 @@ final class TextShowWriter {
                     : text;
             // The string is written into the open parentheses by the font object; its result, with
             // the node's max width, decides whether lastX advances by the node width.
-            boolean sub = tf.getStringList(s, writer.getWriter());
+            boolean sub = tf.writeText(s, writer.getWriter());
             writer.writeToken(")");
             writer.writeToken(pendingOperator);
             pendingOperator = "Tj";
@@ -184,7 +184,7 @@ final class TextShowWriter {
      */
     private static boolean fontCanDisplay(MeasuredFont measured, String text) {
         int length = text.length();
-        GlyphLookup glyphLookup = measured.getFont().getGlyphLookup();
+        GlyphLookup glyphLookup = measured.getFont().getGlyphMap();
         for (int i = 0; i < length; i++) {
             if (glyphLookup.findGlyph(text.charAt(i)).equals(glyphLookup.getNotdef())) {
                 return false;

@@ -12,29 +12,22 @@ package pdf.writer;
 
 import app.file.ByteSink;
 import app.file.ByteStream;
-import app.docs.core.internal.render.engine.codecs.ImageEncoder;
-import app.docs.core.internal.render.engine.convert.StreamUtil;
-import app.docs.core.internal.render.engine.convert.UnitConverter;
 import drawing.paint.FontProgram;
 import drawing.paint.Paint2;
 import drawing.paint.SolidBrush;
-import app.docs.core.internal.render.engine.fills.TileSettings;
-import app.docs.core.internal.render.engine.fills.TiledFill;
-import app.docs.core.internal.render.engine.geometry.GraphicsPath;
+import app.geom.path.ShapePath;
 import app.geom.path.Transform2D;
 import app.canvas.AbstractImageWriter;
 import app.canvas.ArgbColor;
 import app.canvas.Bitmap2;
-import app.docs.core.internal.render.engine.graphics.Brushes;
 import app.canvas.FloatPoint;
 import app.canvas.FloatRect;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
 import app.canvas.RenderContext;
 import app.canvas.TextureBrush;
 import app.raster.Base64Codec;
-import app.docs.core.internal.render.engine.imaging.BrushFactory;
-import app.docs.core.internal.render.engine.imaging.TransformConverter;
+import app.raster.AffineTransforms;
+import app.raster.MapEntry;
+import canvas.model.Units;
 import app.array2.MathOps;
 import app.chart.layout.BezierPatch;
 import app.chart.layout.EditableImage;
@@ -53,7 +46,7 @@ import app.chart.layout.TextLabel2;
 import app.chart.layout.TextNode;
 import app.image.metafile.ConverterOptions;
 import app.geometry.path.GraphicsRenderer;
-import app.docs.core.internal.render.engine.rendering.PathCollector;
+import app.geometry.path.CurveSegmentHandler;
 import app.arrays.TypeUtil;
 
 /**
@@ -78,7 +71,7 @@ final class TileRenderFilter extends GraphicsRenderer {
      */
     private EditableImage rootNode;
     /**
-     * Set whenever a GlyphGroup visit gets past the guard. It lets visitGlyphGroupSecond still run
+     * Set whenever a GlyphGroup visit gets past the guard. It lets visitGlyphGroupEnd still run
      * once for the group that turned suppression on, and is cleared there.
      */
     private boolean eventSeen;
@@ -92,21 +85,21 @@ final class TileRenderFilter extends GraphicsRenderer {
         // returns false, so composeTile leaves it unchanged.
         switch (paint.getKind()) {
             case 0:
-                // True whenever the color's applyStyleName value is anything other than 255. A
+                // True whenever the color's alpha is anything other than 255. A
                 // value of exactly 255 makes composeTile return without changes.
-                return ((SolidBrush) paint).getColor().applyStyleName() != 255;
+                return ((SolidBrush) paint).getColor().getAlpha() != 255;
             case 2: {
                 final FontProgram fill = (FontProgram) paint;
                 // Decodes the picture bytes so its pixel format and state can be checked. The
                 // finally block disposes the decoder on both return paths.
                 final Base64Codec image = new Base64Codec(fill.getData());
                 try {
-                    // Formats without the alpha flag are rejected before the more costly pushState
+                    // Formats without the alpha flag are rejected before the more costly packing
                     // check runs.
-                    if (!AbstractImageWriter.hasAlphaFlag(image.getSource().getFormat())) {
+                    if (!AbstractImageWriter.hasAlphaFlag(image.getBitmap().getPixelFormat())) {
                         return false;
                     }
-                    return image.pushState(false, false).isValid();
+                    return image.toPackedBytes(false, false).isFlag();
                 } finally {
                     image.dispose();
                 }
@@ -152,9 +145,9 @@ final class TileRenderFilter extends GraphicsRenderer {
     }
 
     @Override
-    public final void visitPathGroup(final PathGroup group) {
+    public final void visitPathGroupStart(final PathGroup group) {
         if (suppressed) return;
-        super.visitPathGroup(group);
+        super.visitPathGroupStart(group);
     }
 
     @Override
@@ -214,13 +207,11 @@ final class TileRenderFilter extends GraphicsRenderer {
             try {
                 // Draws the whole scene from the top, and suppression stops it just after the
                 // target image.
-                renderNode(root, graphics);
-                // The crop size is the image location minus the root's X and Y, converted from
-                // points to whole pixels.
-                final int width = UnitConverter.pointsToPixelsInt(
-                        MathOps.subtract(image.getLocation().getPixelData(), root.getX()));
-                final int height = UnitConverter.pointsToPixelsInt(
-                        MathOps.subtract(image.getLocation().getHeight4(), root.getY()));
+                render(root, graphics);
+                // The crop size is the image's bounds size, converted from points to whole
+                // pixels.
+                final int width = Units.pointsToPixelsInt(bounds.getWidth());
+                final int height = Units.pointsToPixelsInt(bounds.getHeight());
                 final AbstractImageWriter cropped = new Bitmap2(width, height);
                 try {
                     final RenderContext croppedGraphics = RenderContext.of(cropped);
@@ -229,7 +220,7 @@ final class TileRenderFilter extends GraphicsRenderer {
                         croppedGraphics.setMiterLimit(1f);
                         // The negated bounds location is passed, so drawing is offset by the
                         // image's position within the scene.
-                        croppedGraphics.scale(-bounds.getLocation().getX(), -bounds.getLocation().getY());
+                        croppedGraphics.translate(-bounds.getX(), -bounds.getY());
                         final Transform2D transform = graphics.getTransformCopy();
                         // The inverse of the main context's transform is applied as the clip
                         // transform, which undoes any transform left behind by rendering.
@@ -252,7 +243,7 @@ final class TileRenderFilter extends GraphicsRenderer {
                             // Each axis factor is the native pixel size divided by the bounds size
                             // converted at 96 DPI. For example, 200 native pixels over bounds
                             // converting to 100 gives a factor of 2.
-                            scaledGraphics.translate(pixelBounds.getWidth() / UnitConverter.mmToPixels(bounds.getWidth(), 96.0), pixelBounds.getHeight() / UnitConverter.emuToInches(bounds.getHeight(), 96.0));
+                            scaledGraphics.scale((float) (pixelBounds.getWidth() / Units.pointsToPixels(bounds.getWidth())), (float) (pixelBounds.getHeight() / Units.pointsToPixels(bounds.getHeight())));
                             scaledGraphics.setState(ArgbColor.namedColor164());
                             scaledGraphics.fillWith(cropped, FloatPoint.ZERO);
                         } finally {
@@ -261,14 +252,13 @@ final class TileRenderFilter extends GraphicsRenderer {
                         final ByteSink output = new ByteSink();
                         try {
                             scaled.writeTo(output, ConverterOptions.defaults());
-                            output.releaseState(0L, 0);
-                            // The owner, location, size and target are copied from the input, and
-                            // pixels are copied on the next line. Only the encoded data changes,
+                            // The origin, size, source rectangle and mask are copied from the
+                            // input, and its link on the next line. Only the encoded data changes,
                             // and the input image is left as it was.
                             final EditableImage result = new EditableImage(
-                                    image.getOwner(), image.getLocation(),
-                                    output.toByteArray(), image.getSize(), image.getTarget());
-                            result.setPixels(image.getPixels());
+                                    image.getOrigin(), image.getTarget(),
+                                    output.toByteArray(), image.getBlend(), image.getMask());
+                            result.setFillStyle(image.getFillStyle());
                             return result;
                         } finally {
                             output.dispose();
@@ -288,9 +278,9 @@ final class TileRenderFilter extends GraphicsRenderer {
     }
 
     @Override
-    public final void visitPointMarkerSecond(final PointMarker marker) {
+    public final void visitPointMarkerEnd(final PointMarker marker) {
         if (suppressed) return;
-        super.visitPointMarkerSecond(marker);
+        super.visitPointMarkerEnd(marker);
     }
 
     @Override
@@ -318,18 +308,18 @@ final class TileRenderFilter extends GraphicsRenderer {
     }
 
     @Override
-    public final void visitPathGroupSecond(final PathGroup group) {
+    public final void visitPathGroupEnd(final PathGroup group) {
         if (suppressed) return;
-        super.visitPathGroupSecond(group);
+        super.visitPathGroupEnd(group);
     }
 
     @Override
-    public final void visitGlyphGroupSecond(final GlyphGroup group) {
+    public final void visitGlyphGroupEnd(final GlyphGroup group) {
         // While suppressed, this still runs for the group whose first-phase visit set eventSeen.
         // Clearing the flag afterwards means later groups are skipped.
         if (suppressed && !eventSeen) return;
         eventSeen = false;
-        super.visitGlyphGroupSecond(group);
+        super.visitGlyphGroupEnd(group);
     }
 
     @Override
@@ -339,9 +329,9 @@ final class TileRenderFilter extends GraphicsRenderer {
     }
 
     @Override
-    public final void visitShapeElementSecond(final ShapeElement element) {
+    public final void visitShapeElementEnd(final ShapeElement element) {
         if (suppressed) return;
-        super.visitShapeElementSecond(element);
+        super.visitShapeElementEnd(element);
     }
 
     /**
@@ -367,27 +357,25 @@ final class TileRenderFilter extends GraphicsRenderer {
             try {
                 final RenderContext graphics = RenderContext.of(canvas);
                 try {
-                    // The clip covers the whole canvas, so the first pass can draw anywhere in the
-                    // scene.
-                    graphics.clipTo(Brushes.defaultBrush(), new Rectangle(Point.ZERO, canvas.getSize()));
+                    // A new context has no clip, so the first pass can draw anywhere in the scene.
                     // draw everything below the shape, then the shape itself
                     targetTile = shape;
-                    renderNode(root, graphics);
+                    render(root, graphics);
                     // Both resets are needed: without them every override would return, and the
                     // second renderNode would draw nothing of the shape.
                     suppressed = false;
                     targetTile = null;
-                    renderNode(shape, graphics);
+                    render(shape, graphics);
                     final Transform2D toPixels = new Transform2D();
                     // 4/3 is the ratio of 96 to 72, which maps point values to 96-DPI pixels.
                     // Later the factor 0.75 maps back.
                     toPixels.scale(1.3333334F, 1.3333334F);
-                    final FloatPoint[] extent = {bounds.getExtent().toPoint()};
+                    final FloatPoint[] extent = {new FloatPoint(bounds.getWidth(), bounds.getHeight())};
                     toPixels.transformPoints(extent);
                     // The bounds extent in pixels is rounded up to whole pixels for the tile
                     // bitmap.
-                    final int width = TypeUtil.roundTo(MathOps.ceiling(extent[0].getX()), 14);
-                    final int height = TypeUtil.roundTo(MathOps.ceiling(extent[0].getY()), 14);
+                    final int width = TypeUtil.roundTo(MathOps.ceil(extent[0].getX()), 14);
+                    final int height = TypeUtil.roundTo(MathOps.ceil(extent[0].getY()), 14);
                     // The relative rounding error is zero or negative. For example, an extent of
                     // 100.5 rounded to 101 gives -0.5/100.5, about -0.005.
                     final float scaleX = (extent[0].getX() - width) / extent[0].getX();
@@ -399,25 +387,25 @@ final class TileRenderFilter extends GraphicsRenderer {
                             final ByteSink output = new ByteSink();
                             try {
                                 final Transform2D transform = tileGraphics.getTransformCopy();
-                                final FloatPoint[] origin = {bounds.getLocation()};
+                                final FloatPoint[] origin = {new FloatPoint(bounds.getX(), bounds.getY())};
                                 toPixels.transformPoints(origin);
                                 // Shifts drawing by the shape's origin in pixels, so the shape's
                                 // top-left corner lands at the tile's (0,0) and the tile holds
                                 // only the shape's area.
                                 transform.translate(-origin[0].getX(), -origin[0].getY());
                                 tileGraphics.setTransform(transform);
-                                tileGraphics.drawImage(canvas, 0, 0);
-                                ImageEncoder.save(tile, output, 100);
+                                tileGraphics.fillWith(canvas, FloatPoint.ZERO);
+                                tile.writeTo(output, ConverterOptions.defaults());
                                 // The encoded tile becomes a picture fill whose repeat size is the
                                 // shape bounds' right and bottom edges.
-                                final TiledFill fill = new FontProgram(output.toByteArray());
-                                fill.getTileSettings().setSize(bounds.getRight(), bounds.getBottom());
+                                final FontProgram fill = new FontProgram(output.toByteArray());
+                                fill.copyConverterInto(new FloatRect(0f, 0f, bounds.getMaxX(), bounds.getMaxY()));
                                 final Transform2D fillTransform = new Transform2D();
                                 // 0.75 maps the pixel tile back to points, adjusted by the
                                 // rounding error. With the example above this is 0.75 × (1 −
                                 // 0.005) ≈ 0.746.
                                 fillTransform.scale(scaleX * 0.75F + 0.75F, scaleY * 0.75F + 0.75F);
-                                fill.getTileSettings().setTransform(TransformConverter.fromMatrix(fillTransform));
+                                fill.setParameters(AffineTransforms.toAffine(fillTransform));
                                 // From here on the shape is painted with the flattened picture and
                                 // not with the original solid color.
                                 shape.setPaint(fill);
@@ -445,10 +433,10 @@ final class TileRenderFilter extends GraphicsRenderer {
             // unchanged.
             final Base64Codec source = new Base64Codec(fill);
             try {
-                if (!AbstractImageWriter.hasAlphaFlag(source.getSource().getFormat())) {
+                if (!AbstractImageWriter.hasAlphaFlag(source.getBitmap().getPixelFormat())) {
                     return;
                 }
-                if (!source.pushState(false, false).isValid()) {
+                if (!source.toPackedBytes(false, false).isFlag()) {
                     return;
                 }
                 // Drawing stops when the renderer reaches this shape, so the canvas holds only
@@ -461,33 +449,33 @@ final class TileRenderFilter extends GraphicsRenderer {
                 try {
                     final RenderContext graphics = RenderContext.of(canvas);
                     try {
-                        renderNode(root, graphics);
+                        render(root, graphics);
                         // The transform is reset so that the compositing steps below start from
                         // identity.
                         graphics.resetTransform();
                         graphics.setStrokeStyle(3);
                         graphics.setMiterLimit(1f);
-                        final TileSettings tileSettings = fill.getTileSettings();
-                        final Transform2D shapeMatrix = TransformConverter.toMatrix(shape.getTransform());
-                        final Transform2D tileMatrix = TransformConverter.toMatrix(tileSettings);
+                        final Transform2D shapeMatrix = shape.getImage() == null
+                                ? new Transform2D() : AffineTransforms.toMatrix(shape.getImage());
+                        final Transform2D tileMatrix = AffineTransforms.toMatrix(fill.getParameters());
                         // Both matrices are inverted so they map from scene space back into the
                         // shape's and the tile's own space.
                         shapeMatrix.invert();
                         tileMatrix.invert();
-                        final PathCollector collector = new PathCollector();
-                        shape.collectPath(collector);
-                        final GraphicsPath path = collector.getPath();
+                        final CurveSegmentHandler collector = new CurveSegmentHandler();
+                        shape.accept(collector);
+                        final ShapePath path = collector.getCurveBuilder();
                         // The outline is moved into tile space and scaled by 0.75. The brush on
                         // the following lines gets the same transform and scale, so the texture
                         // stays aligned with the path.
                         path.transform(tileMatrix);
                         path.transform(new Transform2D(0.75F, 0.0F, 0.0F, 0.75F, 0.0F, 0.0F));
-                        final TextureBrush brush = (TextureBrush) BrushFactory.createBrush(shape.getPaint());
+                        final TextureBrush brush = (TextureBrush) MapEntry.leaf(shape.getPaint());
                         brush.setTransform(tileMatrix);
                         brush.scale(0.75F, 0.75F);
                         // bounding box of the transformed path
                         final FloatPoint[] points = path.getPoints();
-                        final int count = path.getPointCount();
+                        final int count = points.length;
                         float maxX;
                         float maxY;
                         float minY;
@@ -528,9 +516,9 @@ final class TileRenderFilter extends GraphicsRenderer {
                         final float lower = maxY * 4.0F / 3.0F;
                         // Uses the first and fourth matrix elements, the diagonal scale terms. For
                         // example, 0.5 × 1 × 0.75 gives 0.375.
-                        final float scaleX = MathOps.abs(tileMatrix.getElements()[0]
+                        final float scaleX = (float) MathOps.abs(tileMatrix.getElements()[0]
                                 * shapeMatrix.getElements()[0] * 0.75F);
-                        final float scaleY = MathOps.abs(tileMatrix.getElements()[3]
+                        final float scaleY = (float) MathOps.abs(tileMatrix.getElements()[3]
                                 * shapeMatrix.getElements()[3] * 0.75F);
                         final float factorX;
                         final float factorY;
@@ -553,40 +541,40 @@ final class TileRenderFilter extends GraphicsRenderer {
                         // factor above a 30-pixel-wide box becomes about 80 pixels wide.
                         final Base64Codec output = new Base64Codec(width, height);
                         try {
-                            final RenderContext outputGraphics = RenderContext.of(output.getSource());
+                            final RenderContext outputGraphics = RenderContext.of(output.getBitmap());
                             try {
                                 outputGraphics.setStrokeStyle(3);
                                 outputGraphics.setMiterLimit(1f);
                                 // The canvas is drawn with the inverse tile and shape transforms,
                                 // then the 0.75 scale and the factors are applied after them, so
                                 // the background lines up with the path's space.
-                                outputGraphics.scale(-1.0F, 0.0F);
+                                outputGraphics.translate(-1.0F, 0.0F);
                                 outputGraphics.setClipTransform(tileMatrix);
                                 outputGraphics.setClipTransform(shapeMatrix);
                                 outputGraphics.scaleWithOrder(0.75F, 0.75F, 1);
                                 outputGraphics.scaleWithOrder(factorX, factorY, 1);
-                                outputGraphics.drawImage(canvas, 0, 0);
+                                outputGraphics.fillWith(canvas, FloatPoint.ZERO);
                                 outputGraphics.resetTransform();
                                 // The path and brush get the same factors as the background before
                                 // the original picture is filled over it.
                                 path.transform(new Transform2D(factorX, 0.0F, 0.0F, factorY, 0.0F, 0.0F));
                                 brush.scaleWithOrder(factorX, factorY, 1);
-                                outputGraphics.fillPath(brush, path);
-                                final ByteStream stream = new ByteSink();
+                                outputGraphics.drawRun(brush, path);
+                                final ByteSink stream = new ByteSink();
                                 try {
                                     // The picture is written back in the source picture's own
                                     // format.
-                                    output.save(stream, source.getImageFormat());
-                                    final FontProgram flattened = new FontProgram(StreamUtil.toByteArray(stream));
-                                    flattened.setMode(fill.getMode());
+                                    output.saveAs(stream, source.getFormatCode());
+                                    final FontProgram flattened = new FontProgram(stream.toByteArray());
+                                    flattened.setWrapMode(fill.getWrapMode());
                                     // The repeat is shrunk by the inverse factors, so the enlarged
                                     // bitmap covers the same area as before. This changes the
                                     // original fill's settings, which the new fill then shares.
-                                    fill.getTileSettings().scaleWithOrder(1.0F / factorX, 1.0F / factorY, 0);
-                                    flattened.setTileSettings(fill.getTileSettings());
-                                    // The mode and style are copied over, so only the pixels and
-                                    // repeat scale differ from the original fill.
-                                    flattened.setStyle(fill.getStyle());
+                                    fill.getParameters().scale(1.0F / factorX, 1.0F / factorY, 0);
+                                    flattened.setParameters(fill.getParameters());
+                                    // The wrap mode and tile rectangle are copied over, so only the
+                                    // pixels and repeat scale differ from the original fill.
+                                    flattened.copyConverterInto(fill.getConverter());
                                     shape.setPaint(flattened);
                                 } finally {
                                     stream.dispose();

@@ -20,7 +20,7 @@ import image.bitmap.meta.HatchMasks;
 ///
 /// Written PDF tiling pattern.
 ///
-final class TilingPattern extends PatternPaint {
+final class TilingPattern extends BlockInfo {
 
     private byte[] data;
     private int width;
@@ -35,29 +35,29 @@ final class TilingPattern extends PatternPaint {
         // The finally block disposes the codec even if encoding or step calculation throws.
         var b64 = new Base64Codec(image);
         try {
-            // Color mode 4 keeps the image's own bytes; any other mode is encoded in mode 5 and
+            // Format code 4 keeps the image's own bytes; any other format is encoded in mode 5 and
             // read back from the sink.
-            if (b64.getColorMode() == 4) {
+            if (b64.getFormatCode() == 4) {
                 data = image.getData();
             } else {
                 var encoded = new ByteSink();
-                b64.encode(encoded, 5);
+                b64.saveAs(encoded, 5);
                 data = ByteUtils.readAllBytes(encoded);
             }
             data = encodeStream(data);
             width = b64.getWidth();
             height = b64.getHeight();
             transparencyGroup = true;
-            resources2 = image.getMatrix();
+            resources2 = image.getParameters();
             int xStepCalculated;
             int yStepCalculated;
-            // For image type 4 each step is twice MathOps.ceilDivide of the page dimension by the
+            // For wrap mode 4 (no tiling) each step is twice the rounded-up quotient of the page dimension by the
             // tile dimension; otherwise the steps equal the tile size, so tiles sit edge to edge.
-            if (image.getType() == 4) {
+            if (image.getWrapMode() == 4) {
                 // Steps are derived from the page size.
                 var page = context.getWriterConfig().getPage();
-                xStepCalculated = TypeUtil.toInt(MathOps.ceilDivide(page.getWidth(), width) * 2.0F);
-                yStepCalculated = TypeUtil.toInt(MathOps.ceilDivide(page.getHeight(), height) * 2.0F);
+                xStepCalculated = TypeUtil.toInt((float) MathOps.ceil(page.getWidth() / width) * 2.0F);
+                yStepCalculated = TypeUtil.toInt((float) MathOps.ceil(page.getHeight() / height) * 2.0F);
             } else {
                 xStepCalculated = width;
                 yStepCalculated = height;
@@ -80,18 +80,18 @@ final class TilingPattern extends PatternPaint {
     }
 
     private byte[] encodeStream(byte[] contentStream) {
-        // When this condition holds, the codec re-encodes with the serializer's key, in mode 4 for
-        // color mode 4 and mode 5 otherwise; when it does not, the input array is returned as is.
-        if (getContext().getSerializer().isEncrypted() || getContext().getSerializer().getEncryptionKey() == null) {
+        // When this condition holds, transparent pixels are filled with the serializer's colour and
+        // the codec re-encodes in mode 4 for format code 4 and mode 5 otherwise; when it does not, the input array is returned as is.
+        if (getContext().getSerializer().isLinearized() && getContext().getSerializer().getMode() != null) {
             var encoder = new Base64Codec(contentStream);
             try {
-                encoder.setKey(getContext().getSerializer().getEncryptionKey());
+                encoder.fillTransparentPixels(getContext().getSerializer().getMode());
                 var encoded = new ByteSink();
                 try {
-                    if (encoder.getColorMode() == 4) {
-                        encoder.encode(encoded, 4);
+                    if (encoder.getFormatCode() == 4) {
+                        encoder.saveAs(encoded, 4);
                     } else {
-                        encoder.encode(encoded, 5);
+                        encoder.saveAs(encoded, 5);
                     }
                     contentStream = encoded.toByteArray();
                 } finally {
@@ -108,7 +108,7 @@ final class TilingPattern extends PatternPaint {
     public final void writeTo(PdfWriter writer) {
         // Content is assigned before delegating, so the inherited write sees these bytes with the
         // tile box.
-        patternStream.setContent(data, null, new FloatRect(0.0F, 0.0F, width, height), null, transparencyGroup, null);
+        renderer.drawImage(data, null, new FloatRect(0.0F, 0.0F, width, height), null, transparencyGroup, null);
         super.writeTo(writer);
     }
 
@@ -135,7 +135,7 @@ final class TilingPattern extends PatternPaint {
         // Resources go in a nested dictionary, followed by the matrix, which getMatrix takes from
         // the image.
         writer.writeDictStart();
-        resources.writeTo(writer);
+        image.writeResources(writer);
         writer.writeDictEnd();
         writeMatrix(writer);
     }

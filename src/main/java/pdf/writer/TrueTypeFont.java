@@ -1,7 +1,7 @@
 /*
  * Describes a TrueType font resource. When the context's serializer is ready, a CharMapper records
- * every character passed through writeString, so writeStream can first write that mapped subset
- * and then the base stream output.
+ * every character passed through writeString, so writeFontData can first write that mapped
+ * subset and then the base font data.
  */
 package pdf.writer;
 
@@ -41,7 +41,7 @@ final class TrueTypeFont extends FieldOptions {
 	}
 
 	@Override
-	protected final String getFontName()
+	protected final String buildName()
 	{
 		final TextBuilder name = new TextBuilder();
 		name.append(getBaseName());
@@ -61,11 +61,11 @@ final class TrueTypeFont extends FieldOptions {
 	}
 
 	@Override
-	public final void writeStream(final ByteStream stream) {
+	public final void writeFontData(final ByteStream stream) {
 		if(context.isSerializerReady()) {
 			encodingStream.writeSubset(stream, true, false);
 		}
-		super.writeStream(stream);
+		super.writeFontData(stream);
 	}
 
 	@Override

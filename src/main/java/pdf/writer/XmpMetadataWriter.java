@@ -111,7 +111,7 @@ public class XmpMetadataWriter extends ContentStream {
             String conformance;
             // Compliance 2 maps to conformance B and 1 maps to A; any other value throws rather
             // than writing an identification block that is incomplete.
-            switch (context.getSerializer().getCompliance()) {
+            switch (context.getSerializer().getPdfaLevel()) {
                 case 2:
                     conformance = "B";
                     break;

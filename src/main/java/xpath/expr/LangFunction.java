@@ -12,12 +12,12 @@ import app.array2.StringUtils2;
  * The XPath lang() function.
  */
 final class LangFunction
-    extends BaseFunction
+    extends XPathFunction
 {
     private AbstractXPathExpression argument;
 
     public LangFunction(
-        XPathConversions arguments)
+        ArgumentList arguments)
     {
         // Rejects a missing argument list and any second argument, so exactly one argument
         // expression is kept.

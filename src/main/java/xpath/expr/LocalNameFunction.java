@@ -13,13 +13,13 @@ final class LocalNameFunction extends XPathFunction
 
     private AbstractXPathExpression expression;
 
-    public LocalNameFunction(FunctionCall fcexpr)
+    public LocalNameFunction(ArgumentList fcexpr)
     {
         if (fcexpr != null)
         {
-            this.expression = fcexpr.getExpression();
+            this.expression = fcexpr.getFirst();
             // Any second argument makes construction fail with a schema exception.
-            if (fcexpr.getNextArg() != null)
+            if (fcexpr.getSecond() != null)
             {
                 throw new SimpleSchemaException("local-name takes 1 or zero args");
             }
@@ -57,6 +57,12 @@ final class LocalNameFunction extends XPathFunction
 
     @Override
     public final int getArgumentCount()
+    {
+        return 1;
+    }
+
+    @Override
+    public final int getValueKind()
     {
         return 1;
     }

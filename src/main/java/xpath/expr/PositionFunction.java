@@ -6,7 +6,7 @@ package xpath.expr;
 
 import app.errors.schema.SimpleSchemaException;
 
-final class PositionFunction extends BaseFunction {
+final class PositionFunction extends XPathFunction {
 
   /**
    * Only a null argument list is accepted; any list object, even an empty one, is rejected.
@@ -23,12 +23,17 @@ final class PositionFunction extends BaseFunction {
   }
 
   @Override
-  final boolean isContextSensitive() {
+  final boolean isContextDependent() {
     return true;
   }
 
   @Override
-  public final int getArgCount() {
+  public final int getArgumentCount() {
+    return 0;
+  }
+
+  @Override
+  public final int getValueKind() {
     return 0;
   }
 

@@ -6,8 +6,8 @@ package xpath.expr;
 
 import app.errors.schema.SimpleSchemaException;
 
-final class TrueFunction extends FunctionBase {
-	public TrueFunction(ArgList args) {
+final class TrueFunction extends XPathFunction {
+	public TrueFunction(ArgumentList args) {
 		super(args);
 		// Any non-null argument list is rejected at construction, even an empty one.
 		if (args != null) {
@@ -26,13 +26,8 @@ final class TrueFunction extends FunctionBase {
 	}
 
 	@Override
-	final boolean isPositional() {
-		return true;
-	}
-
-	@Override
-	public final boolean isBoolean() {
-		return true;
+	public final int getValueKind() {
+		return 2;
 	}
 
 	@Override

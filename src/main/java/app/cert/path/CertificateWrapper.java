@@ -15,7 +15,7 @@ import app.arrays.OsDetector;
 import app.arrays.StringHelper;
 import app.arrays.encoding.TextBuffer;
 import app.crypto.digest.CryptoException;
-import app.arrays.Disposable;
+import app.crypto.digest.HashAlgorithm;
 import app.crypto.digest.RsaKeyProvider;
 import app.crypto.digest.RsaParameters;
 import app.crypto.digest2.BigIntegers;
@@ -143,7 +143,7 @@ public class CertificateWrapper {
         if (data != null) {
             TextBuffer buf = new TextBuffer();
             for (int i = 0; i < data.length; i++) {
-                buf.appendString(ByteFormat.formatByteAs(data[i], "X2"));
+                buf.appendString(ByteFormat.formatByteWithFormat(data[i], "X2"));
             }
             return buf.toString();
         }
@@ -175,9 +175,9 @@ public class CertificateWrapper {
             throw new CryptoException(StringHelper.formatMessage("Certificate instance is empty."));
         }
         if (thumbprintBytes == null && cert != null) {
-            // The hash covers the bytes from getEncoded and is computed once per loaded
+            // The SHA-1 hash covers the bytes from getEncoded and is computed once per loaded
             // certificate.
-            thumbprintBytes = Disposable.getInstance().computeHash(certificate.getEncoded());
+            thumbprintBytes = HashAlgorithm.createFromName("SHA1").computeHash(certificate.getEncoded());
         }
         return thumbprintBytes;
     }
@@ -193,7 +193,7 @@ public class CertificateWrapper {
         if (cert == null) {
             throw new CryptoException(StringHelper.formatMessage("Certificate instance is empty."));
         }
-        return cert.getNotAfterValue().format().toString();
+        return cert.getNotAfterValue().toString();
     }
 
     public String getNotBefore() {
@@ -204,7 +204,7 @@ public class CertificateWrapper {
         if (cert == null) {
             throw new CryptoException(StringHelper.formatMessage("Certificate instance is empty."));
         }
-        return cert.getNotBeforeValue().format().toString();
+        return cert.getNotBeforeValue().toString();
     }
 
     @Deprecated

@@ -1,7 +1,7 @@
 /*
  * Byte-order conversions of single primitive values. NumberEncoder writes a value into a byte
  * array at an offset and reads it back; LITTLE_ENDIAN puts the least significant byte first, and
- * it is the encoder defaultEncoder hands out.
+ * it is the encoder defaultEncoder hands out; BIG_ENDIAN puts the most significant byte first.
  */
 package app.codec.endian;
 
@@ -37,6 +37,8 @@ public final class FloatBits {
    }
 
    public static final NumberEncoder LITTLE_ENDIAN = new LittleEndianValueCodec();
+
+   public static final NumberEncoder BIG_ENDIAN = new BigEndianValueCodec();
 
    private FloatBits() {
    }

@@ -158,7 +158,7 @@ public class TileOverlayRenderer implements ThreeIntHandler {
         }
         this.view.getHeader().setWidth(targetWidth);
         this.view.getHeader().setHeight(targetHeight);
-        LongHexCodec.Updater updater = new LongHexCodec.Updater(this.view);
-        this.view.apply(updater);
+        // The merged image is rendered again from the resized layers.
+        this.view.wrapCallback(new LongHexCodec.PsdImageRenderer(this.view));
     }
 }

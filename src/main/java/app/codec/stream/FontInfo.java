@@ -189,6 +189,11 @@ public class FontInfo
         this.fontBytes = bytes;
     }
 
+    final byte[] getFontBytes()
+    {
+        return this.fontBytes;
+    }
+
     public TableSource getSource()
     {
         return this.source;

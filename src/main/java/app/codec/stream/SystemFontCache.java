@@ -35,7 +35,7 @@ public class SystemFontCache {
                         while (entries.hasNext()) {
                             FontEntry fontFile = entries.next();
                             if (NameMatcher.namesMatch(name, fontFile.getName())) {
-                                FontInfo fontInfo = new FontFileLoader().loadFontFile(fontFile.getSource(), fontFile.getPath());
+                                FontInfo fontInfo = new FontFileLoader().loadFontFile(fontFile.getFont(), fontFile.getPath());
                                 if (fontInfo.containsName(name)) {
                                     fontCollection.register(fontInfo);
                                 }

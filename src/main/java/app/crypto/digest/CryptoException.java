@@ -13,4 +13,9 @@ public class CryptoException extends AbstractValue
     {
         super(message);
     }
+
+    public CryptoException(final String message, final Throwable cause)
+    {
+        super(message, cause);
+    }
 }

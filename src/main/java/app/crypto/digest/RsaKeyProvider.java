@@ -7,6 +7,7 @@
  */
 package app.crypto.digest;
 
+import app.arrays.EmptyValue;
 import app.collect.StringIndex;
 import app.crypto.digest2.KeyPairStore;
 import app.crypto.digest2.RsaEngine;
@@ -52,6 +53,13 @@ public final class RsaKeyProvider extends RsaAlgorithm {
             keyset.applyStyleName();
             initialized = true;
         }
+    }
+
+    /**
+     * The engine's key-generated event: a freshly made key goes to a provided store.
+     */
+    final void handleRemoved(Object sender, EmptyValue args) {
+        flushKeyset();
     }
 
     private void initialize(int keySize, DigestOptions options) {

@@ -4,6 +4,7 @@
  */
 package app.drawing.shapes;
 
+import app.lib.core.internal.failures.ParseFailure;
 import pdf.fonts.support.FontConstants;
 import java.awt.Rectangle;
 

@@ -9,7 +9,6 @@ package app.format.registry;
 
 import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
-import app.array2.MessageFormat;
 import psd.error.ArgumentNullException;
 import app.arrays.Disposable;
 import app.arrays.TypeUtil;

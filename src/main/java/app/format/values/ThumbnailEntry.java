@@ -200,7 +200,7 @@ public class ThumbnailEntry extends ImageResource {
             try {
 
                 // Sets optimized coding.
-                jpegImage.setOptimize(true);
+                jpegImage.getEncoder().setOptimize(true);
 
                 // Encodes the thumbnail image onto data.
                 jpegImage.visit(jpegImage.getBounds(), this.pixels);

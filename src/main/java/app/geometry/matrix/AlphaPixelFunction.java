@@ -7,7 +7,7 @@ package app.geometry.matrix;
 final class AlphaPixelFunction extends MaskPartialProcessor.PixelBlender
 {
     @Override
-    public final String describe()
+    public final String getKey()
     {
         return "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerMaskPartialProcessor.SetAlphaToPixel(int,byte)";
     }

@@ -1,10 +1,10 @@
 /*
- * Blender that multiplies each pixel's alpha by the mask byte through AnnotationFilter.scaleAlpha
+ * Blender that multiplies each pixel's alpha by the mask byte through MaskPartialProcessor.scaleAlpha
  * and leaves the colour channels unchanged. It reports a fixed string as its key.
  */
 package app.geometry.matrix;
 
-final class ApplyMaskBlender extends AnnotationFilter.PixelBlender
+final class ApplyMaskBlender extends MaskPartialProcessor.PixelBlender
   {
     @Override
     public final String getKey()
@@ -15,7 +15,7 @@ final class ApplyMaskBlender extends AnnotationFilter.PixelBlender
     @Override
     public final int blendPixel(final int pixel, final byte maskValue)
       {
-        return AnnotationFilter.scaleAlpha(pixel, maskValue);
+        return MaskPartialProcessor.scaleAlpha(pixel, maskValue);
       } /*blendPixel*/
 
   } /*ApplyMaskBlender*/

@@ -9,7 +9,7 @@ final class MaskPixelAdapter extends MaskPartialProcessor.PixelBlender {
     }
 
     @Override
-    public final String getMethodName() {
+    public final String getKey() {
         return "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerMaskPartialProcessor.ApplyMaskToPixel(int,byte)";
     }
 

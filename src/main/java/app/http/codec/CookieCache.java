@@ -18,7 +18,7 @@ public class CookieCache implements app.collections.SizedCollection, app.collect
 	 */
 	private static CookieComparator COMPARATOR					= new CookieComparator();
 
-	private app.collections2.ResizableList<getGradientStops> entries				= new app.collections2.ResizableList<getGradientStops>();
+	private app.collections2.ResizableList<Cookie> entries				= new app.collections2.ResizableList<Cookie>();
 
 	@Override
 	public Object getSelf()
@@ -29,12 +29,12 @@ public class CookieCache implements app.collections.SizedCollection, app.collect
 	@Override
 	public void copyInto(app.array2.ObjectArray array, int index)
 	{
-		// The copy is done by the backing list once it is cast to a copyable collection.
-		app.arrays.Operators.cast(this.entries, app.collections.CopyableCollection.class).copyInto(array, index);
+		// The copy is done by the backing list.
+		this.entries.copyTo(array, index);
 	}
 
 
-	public void addCookie(getGradientStops cookie)
+	public void addCookie(Cookie cookie)
 	{
 		// Null is rejected before any getter is called on the cookie.
 		if (cookie == null)
@@ -50,7 +50,7 @@ public class CookieCache implements app.collections.SizedCollection, app.collect
 		int index = this.entries.size() - 1;
 		for (; index >= 0; index--)
 		{
-			getGradientStops curCookie = (getGradientStops) this.entries.get5(index);
+			Cookie curCookie = (Cookie) this.entries.get5(index);
 			// Each of the three string tests passes only when the helper returns 0.
 			if (curCookie.getDouble() == cookie.getDouble() && app.array2.StringUtils2.indexOfCultureIgnoreCase(domain, curCookie.getDomain(), true, lib.core.common.ported.system.runtime.calendars.CallContext.invariantCulture()) == 0 && app.array2.StringUtils2.indexOfCultureIgnoreCase(cookieName, curCookie.getName(), true, lib.core.common.ported.system.runtime.calendars.CallContext.invariantCulture()) == 0 && app.array2.StringUtils2.indexOfCultureIgnoreCase(path, curCookie.getPath(), true, lib.core.common.ported.system.runtime.calendars.CallContext.invariantCulture()) == 0)
 			{
@@ -91,8 +91,8 @@ public class CookieCache implements app.collections.SizedCollection, app.collect
 		@Override
 		public final int compare(Object x, Object y)
 		{
-			getGradientStops firstCookie = (getGradientStops) x;
-			getGradientStops secondCookie = (getGradientStops) y;
+			Cookie firstCookie = (Cookie) x;
+			Cookie secondCookie = (Cookie) y;
 			// A null on either side makes the two cookies compare as equal.
 			if (firstCookie == null || secondCookie == null)
 			{

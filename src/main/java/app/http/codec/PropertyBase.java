@@ -49,6 +49,45 @@ public class PropertyBase
 	}
 
 	/**
+	 * Adds a value to the named header, after any values it already has.
+	 */
+	public void add(String name, String value)
+	{
+		if (name == null || name.trim().length() == 0)
+		{
+			throw new ArgumentNullException("name");
+		}
+		String key = name.trim().toLowerCase(Locale.ROOT);
+		List<String> list = values.get(key);
+		if (list == null)
+		{
+			list = new ArrayList<String>();
+			values.put(key, list);
+		}
+		list.add(value == null ? "" : value.trim());
+	}
+
+	/**
+	 * Replaces every value of the named header with the given one.
+	 */
+	public void set(String name, String value)
+	{
+		if (name != null)
+		{
+			values.remove(name.trim().toLowerCase(Locale.ROOT));
+		}
+		add(name, value);
+	}
+
+	/**
+	 * The headers by lower-cased name, each with its values in the order added.
+	 */
+	Map<String, List<String>> entries()
+	{
+		return java.util.Collections.unmodifiableMap(values);
+	}
+
+	/**
 	 * Gets the values of the named header joined with commas, or null when it is absent.
 	 */
 	public String getGradientStops(String name)

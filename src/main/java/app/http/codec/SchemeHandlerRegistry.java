@@ -22,6 +22,7 @@ import java.util.List;
 import psd.error.ArgumentNullException;
 import psd.error.NotSupportedException;
 import app.arrays.TypeUtil;
+import app.arrays.Disposable;
 
 @Registered
 public abstract class SchemeHandlerRegistry implements SurrogateSelector {
@@ -67,7 +68,7 @@ public abstract class SchemeHandlerRegistry implements SurrogateSelector {
 			throw new ArgumentNullException("creator");
 		}
 
-		synchronized(handlers.getSyncRoot()) {
+		synchronized(handlers.getSelf()) {
 			String key = StringUtils2.toLowerCulture(prefix, Culture.CallContext.getCulture());
 			
 			if (handlers.containsKey2(key)) {
@@ -86,7 +87,7 @@ public abstract class SchemeHandlerRegistry implements SurrogateSelector {
 	 */
 	private static ProxyResolver findHandler(String value) {
 		value = StringUtils2.toLowerCulture(value, Culture.CallContext.getCulture());
-		IndexedEntryIterator entries = handlers.iterator();
+		IndexedEntryIterator entries = handlers.cursor();
 		
 		ProxyResolver handler = null;
 		int length = -1;

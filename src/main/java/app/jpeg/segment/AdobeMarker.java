@@ -6,8 +6,9 @@ import app.lib.core.internal.failures.IoFailure;
 
 // Adobe APP14 marker segment.
 public class AdobeMarker {
-	private int version, flags0, flags1;
-	private byte transform;
+	public int version;
+	private int flags0, flags1;
+	public byte transform;
 	public static AdobeMarker read(BufferedSource reader) {
 		AdobeMarker value = new AdobeMarker();
 		int[] segmentLengthArray = new int[] { 0 };

@@ -34,6 +34,12 @@ public class DecodeContext {
      * The preset parameters of a JPEG-LS frame, null until an LSE segment sets them.
      */
     private JpegLsParameters lseParameters;
+    /**
+     * The Adobe segment and the JPEG-LS preset region of the image, null until the reader of
+     * those segments sets them.
+     */
+    private AdobeMarker adobeMarker;
+    private app.image.jpeg.thumb.ScanRegion markers;
 
     public DecodeContext(BufferedSource source) {
         this.source = source;
@@ -198,6 +204,22 @@ public class DecodeContext {
 
     public void setDepth(LookupTable depth) {
         this.depth = depth;
+    }
+
+    public AdobeMarker getAdobeMarker() {
+        return this.adobeMarker;
+    }
+
+    public void setAdobeMarker(AdobeMarker adobeMarker) {
+        this.adobeMarker = adobeMarker;
+    }
+
+    public app.image.jpeg.thumb.ScanRegion getMarkers() {
+        return this.markers;
+    }
+
+    public void setMarkers(app.image.jpeg.thumb.ScanRegion markers) {
+        this.markers = markers;
     }
 
     public void setLseParameters(JpegLsParameters lseParameters) {

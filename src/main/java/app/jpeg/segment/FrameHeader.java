@@ -157,6 +157,13 @@ public class FrameHeader {
   }
 
   /**
+   Writes the frame header of an encoded image, as writeHeader does.
+   */
+  public static void writeBlocks(ByteSink sink, FrameHeader header) {
+    writeHeader(sink, header);
+  }
+
+  /**
    Sets the precision of each component's sample.
    */
   public void setPrecision(byte precision) {

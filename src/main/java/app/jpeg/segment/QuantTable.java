@@ -81,6 +81,28 @@ public class QuantTable {
         }
     }
 
+    /**
+     * Builds table tableId from a base table in natural order scaled for a quality from 1 to 100,
+     * as EncodeParams maps quality to a scale: 50 keeps the base values, 75 halves them. Values
+     * are at least 1, and at most 255 when forceBaseline is set (else 32767, in 16-bit precision
+     * when any exceeds 255).
+     */
+    public static QuantTable create(byte tableId, int[] base, int quality, boolean forceBaseline) {
+        int q = Math.max(1, Math.min(100, quality));
+        int scale = q < 50 ? 5000 / q : 200 - 2 * q;
+        QuantTable table = new QuantTable();
+        table.tableId = tableId;
+        int max = 0;
+        for (int k = 0; k < 64; k++) {
+            int value = (base[app.jpeg.ZigZag.ZIGZAG[k]] * scale + 50) / 100;
+            value = Math.max(1, Math.min(forceBaseline ? 255 : 32767, value));
+            table.values[k] = value;
+            max = Math.max(max, value);
+        }
+        table.precision = (byte) (max > 255 ? 1 : 0);
+        return table;
+    }
+
     public byte getTableId() {
         return tableId;
     }

@@ -70,6 +70,14 @@ public class ScanComponent {
 	 * precision: 0 keeps the high bits (the byte is shifted down), 1 keeps the low bits (the byte
 	 * is masked). Defaults to 0.
 	 */
+	/** The colour transformation the JPEG-LS frame is coded with; 0 for none. */
+	public int getVerticalSampling() {
+		return verticalSampling;
+	}
+	public void setVerticalSampling(int value) {
+		verticalSampling = value;
+	}
+	private int verticalSampling;
 	public int getAlignmentMode() {
 		return alignmentMode;
 	}
@@ -126,6 +134,14 @@ public class ScanComponent {
 	}
 	// The names the tile code reads the same values by: the component count, the largest
 	// sampling factors and each component's extent as computeTables sets them.
+	/** Bits per sample of the scan, the value the frame header carries as its sample precision. */
+	public int getPrecision() {
+		return horizontalSampling;
+	}
+	/** Number of component planes the scan holds, as getComponentCount. */
+	public int getBitPlanes() {
+		return getComponentCount();
+	}
 	public int getComponentCount() {
 		return blockCount;
 	}

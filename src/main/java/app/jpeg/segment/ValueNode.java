@@ -21,6 +21,22 @@ public abstract class ValueNode {
         run(writer.getSink());
     }
 
+    /**
+     * Builds the JPEG-LS scan coder that writes one scan into the sink. Stand-in: the JPEG-LS
+     * coding engine is not part of this code base and no served package provides it, so this fails.
+     */
+    public static FieldAnnotation createWriter(ByteSink sink, ScanComponent component, app.image.jpeg.thumb.ScanRegion region) {
+        throw new UnsupportedOperationException(FieldAnnotation.MISSING);
+    }
+
+    /**
+     * Builds the line transform that feeds one component's bytes, from the given offset, to the scan
+     * coder. Stand-in, as createWriter.
+     */
+    public static CodeBlock createBlock(int index, app.array.ArrayAccessor<Byte> buffer, int offset, ScanComponent component, int xIndex) {
+        throw new UnsupportedOperationException(FieldAnnotation.MISSING);
+    }
+
     /** Writes this segment's data to the sink; segments that override writeTo need not override it. */
     public void run(ByteSink sink) {
         throw new UnsupportedOperationException(getClass().getName() + " does not write any data.");

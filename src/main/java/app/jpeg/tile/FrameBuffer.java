@@ -3,7 +3,8 @@
  * in byte planes: format 0 is one plane of four bytes a pixel (alpha, red, green, blue), as the
  * lossless decoder writes it, and format 1 is luma, two quarter-size chroma planes and an alpha
  * plane, as the lossy decoder and its alpha chunk write them. An ARGB plane is turned into ints
- * the first time getPixels asks for them. Animation frames also carry their offset on the canvas,
+ * the first time getPixels asks for them; a lossy frame's pixels get its alpha plane applied the
+ * same way. Animation frames also carry their offset on the canvas,
  * their duration, how they blend and whether they are disposed, and the frame they are drawn over.
  */
 package app.jpeg.tile;
@@ -21,6 +22,7 @@ public class FrameBuffer {
     private int format;
     private byte[][] buffers;
     private int[] strides;
+    private boolean alphaApplied;
 
     public FrameBuffer() {
     }
@@ -191,12 +193,25 @@ public class FrameBuffer {
                         | (plane[p + 2] & 0xff) << 8 | plane[p + 3] & 0xff;
             }
             this.pixels = argb;
+        } else if (this.pixels != null && this.format == 1 && !this.alphaApplied && this.buffers != null) {
+            // A lossy frame's colours were set with the alpha plane still open to an ALPH chunk;
+            // the plane is applied once, on the first read.
+            byte[] alpha = this.buffers[3];
+            int stride = this.strides[3];
+            for (int y = 0; y < this.height; y++) {
+                for (int x = 0; x < this.width; x++) {
+                    int i = y * this.width + x;
+                    this.pixels[i] = (alpha[y * stride + x] & 0xff) << 24 | this.pixels[i] & 0xffffff;
+                }
+            }
+            this.alphaApplied = true;
         }
         return this.pixels;
     }
 
     public void setPixels(int[] pixels) {
         this.pixels = pixels;
+        this.alphaApplied = false;
     }
 
     /**

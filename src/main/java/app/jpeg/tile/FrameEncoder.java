@@ -16,8 +16,8 @@ import renlanix.ChunkTypes;
 import encode.writer.AnimationWriter;
 import encode.writer.EncoderConfig;
 import app.jpeg.tile.FrameBuffer;
-import app.imaging.lib.core.internal.codecs.vp8.LossyEncoder;
-import app.imaging.lib.core.internal.codecs.vp8l.FontSet;
+import encode.writer.LossyEncoder;
+import encode.writer.FontSet;
 import image.png.util.BitFlags;
 
 public class FrameEncoder {

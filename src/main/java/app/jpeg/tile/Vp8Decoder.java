@@ -2,7 +2,6 @@ package app.jpeg.tile;
 
 import app.array2.ObjectArray;
 import app.bitmap.codec.TileRenderer;
-import app.imaging.sdk.core.codecs.internal.lossy.ValueNode;
 import app.collections.BitVector;
 import app.file.ByteStream;
 import app.geometry.ImageCacheRegistry;

@@ -10,7 +10,7 @@ package app.palette.registry;
 
 import app.errors2.CacheException;
 import app.collections2.ResizableList;
-import app.imaging.sdk.core.effects.FieldAnnotation;
+import psd.layer.effects.RawChunk;
 import app.file.ByteSink;
 import app.file.ByteStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
@@ -29,7 +29,7 @@ import app.psd.document.PsdHeader;
 import psd.error.ArgumentNullException;
 import app.geometry.StreamUtils;
 import app.geometry.IccProfiles;
-import app.imaging.sdk.core.internal.base.palettes.PaletteHelper;
+import org.lanvitec.toolkit.engine.internal.common.creators.PsdPaletteFactory;
 import app.codec.reader.ColorFormat;
 import app.codec.reader.DecoderRegistry;
 import app.codec.reader.RasterLoader;
@@ -65,7 +65,7 @@ public final class PsdImage extends EffectFilter {
    private PsdChannelWriter layerAndMaskInfo;
    private ChannelData imageData;
    /**
-    * Passed to PaletteHelper and to the saves of the resources and layer sections, so both use the
+    * Passed to PsdPaletteFactory and to the saves of the resources and layer sections, so both use the
     * same version.
     */
    private int version;
@@ -197,12 +197,12 @@ public final class PsdImage extends EffectFilter {
             this.forceLoad = false;
          }
 
-         // Without preload or forceLoad, a LazyLoader over this image is installed instead, but
+         // Without preload or forceLoad, a PsdImageRenderer over this image is installed instead, but
          // only if the section produced a loader; a null loader leaves the data loader unset on
          // both paths.
          if (!preload && !this.forceLoad) {
             if (loader != null) {
-               this.wrapCallback(new LongHexCodec.LazyLoader(this));
+               this.wrapCallback(new LongHexCodec.PsdImageRenderer(this));
             }
          } else if (loader != null) {
             this.wrapCallback(loader);
@@ -211,7 +211,7 @@ public final class PsdImage extends EffectFilter {
    }
 
    /**
-    * Builds a color table from the palette, or none when it is null, and lets PaletteHelper merge
+    * Builds a color table from the palette, or none when it is null, and lets PsdPaletteFactory merge
     * it into the resource list for this version. The table bytes go into the color data, and an
     * empty array is written when there is no palette. compactPalette changes only when a palette
     * is given.
@@ -225,7 +225,7 @@ public final class PsdImage extends EffectFilter {
          colorTable = null;
       }
 
-      ResizableList resources = PaletteHelper.updateResources(this.imageResources.getResources(), colorTable, this.version);
+      ResizableList resources = PsdPaletteFactory.buildColorModelList(this.imageResources.getResources(), colorTable, this.version);
       byte[] paletteBytes = colorTable == null ? new byte[0] : colorTable.getBytes();
       this.imageResources.setResources((ImageResource[])resources.toArray(new ImageResource[0]));
       this.colorData.setData(paletteBytes);
@@ -385,7 +385,7 @@ public final class PsdImage extends EffectFilter {
    }
 
    /**
-    * Removes one FieldAnnotation, the last match, because foundIndex is overwritten on each hit;
+    * Removes one RawChunk (the global Txt2 text-engine block), the last match, because foundIndex is overwritten on each hit;
     * for example A, F, B, F becomes A, F, B. The shorter copy is stored through
     * setGlobalLayerResources under the lock.
     */
@@ -395,7 +395,7 @@ public final class PsdImage extends EffectFilter {
          int index = 0;
          int foundIndex = -1;
          for (int current = 0; current < resources.length; current++) {
-            if (TypeUtil.isInstanceOf(resources[current], FieldAnnotation.class)) {
+            if (TypeUtil.isInstanceOf(resources[current], RawChunk.class)) {
                foundIndex = current;
             }
          }
@@ -531,7 +531,7 @@ public final class PsdImage extends EffectFilter {
 
       BufferedResource cmykProfile = this.cmykProfile;
       if (cmykProfile != null) {
-         if (cmykProfile.isStreamOwned()) {
+         if (cmykProfile.isBuffered()) {
             this.cmykProfile.getStream().dispose();
          }
 
@@ -545,7 +545,6 @@ public final class PsdImage extends EffectFilter {
       this.header = null;
       this.imageResources = null;
       this.layerAndMaskInfo = null;
-      this.releaseCache();
       super.releaseResources();
    }
 

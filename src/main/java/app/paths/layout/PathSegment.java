@@ -1260,10 +1260,10 @@ public abstract class PathSegment {
 			}
 			var4[0] = var12;
 			var5[0] = var14;
-			// The last matrix puts the pen at context.getMaxX() and the line height, so the
-			// content after the segment keeps that position.
+			// The last matrix puts the pen back at the style's x offset and the line height, so
+			// the content after the segment keeps that position.
 			this.context.getTransform().inverseTransform(
-					this.context.getMaxX() - this.context.getTransform().getE(),
+					this.context.getOffsetX() - this.context.getTransform().getE(),
 					this.context.getLineHeight() - this.context.getTransform().getF(), var4, var5);
 			double endX = var4[0];
 			double endY = var5[0];

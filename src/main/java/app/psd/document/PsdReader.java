@@ -678,7 +678,7 @@ public final class PsdReader {
 	public static void rasterizeVectorPath(LayerRecord record, RecordList pathBlock, int width, int height) {
 		PathRasterizer rasterizer = new PathRasterizer(pathBlock, width, height);
 		record.setData(rasterizer.render(true));
-		record.setFillValue(rasterizer.getResult().getFillValue());
+		record.setBounds(rasterizer.getBounds());
 	}
 
 	private static long readLengthField(SubStream stream, int version) {

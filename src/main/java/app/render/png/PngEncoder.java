@@ -233,6 +233,14 @@ public class PngEncoder
 		  return true;
 	  }
 	  
+	  /**
+	   * The same as write, under the name the frame encoder calls it by.
+	   */
+	  public static boolean writeImageData(PngEncoder encoder, BlockSet blockSet, ByteStream stream)
+	  {
+		  return write(encoder, blockSet, stream);
+	  }
+	  
 	  public static void finish(PngEncoder encoder, ByteStream stream)
 	  {
 		 // Compression is ended first, so the current position is the true end of all compressed

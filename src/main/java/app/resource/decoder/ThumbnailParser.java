@@ -47,9 +47,9 @@ try {
 
 	ByteSink stream = new ByteSink(resource);
 	stream.seek(28L,0); // compressed image data starts after the 28-byte header
-	JpegImage img = (JpegImage) Image2.loadWithLength(stream,stream.getLength(),new ThumbnailImageData(this));
+	JpegImage img = (JpegImage) Image2.loadWithOffset(stream,28L,new ThumbnailImageData(this));
 	try {
-		value.setPixels(img.decode(img.getDataSize()));
+		value.setPixels(img.getPixelArray(img.getBounds()));
 		value.setHeader(img.getEncoder());
 	}
 	finally {

@@ -43,8 +43,8 @@ public class EncryptionSetup extends MacroblockInfo
         // both through the getters.
         setTrailerable(trailerable);
         setTrailer(trailer);
-        // A null identifier stays unset, so getIdentifier later falls back to the trailerable's
-        // default identifier.
+        // A null identifier stays unset, so getIdentifier later falls back to the empty user
+        // password.
         if (identifier != null)
         {
             setIdentifier(identifier);

@@ -41,11 +41,12 @@ class MacroblockInfo implements DictLookup
 	@Override
 	public String getIdentifier()
 	{
-		// Caches the trailerable's default on the first call, so the trailerable must be set by
-		// then; later calls return the cached value until setIdentifier changes it.
+		// Without one given, the identifier is the empty user password that a document opened
+		// without a password is decrypted with; later calls return it until setIdentifier
+		// changes it.
 		if (this.identifier == null)
 		{
-			identifier = getTrailerable().getDefaultIdentifier();
+			identifier = "";
 		}
 		return this.identifier;
 	}

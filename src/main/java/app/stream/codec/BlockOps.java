@@ -11,7 +11,7 @@ import psd.error.ArgumentNullException;
 
 public final class BlockOps {
 
-    public static boolean checkTableEntry(ModelInstance program, ImageBuffer buffer, long limit) {
+    public static boolean checkTableEntry(ModelInstance program, DecodedImage buffer, long limit) {
         boolean match = false;
         int found = 0;
 
@@ -105,7 +105,7 @@ ChannelInfo channel = channels[(int)i];
             System.arraycopy(first.getLevels(), 0, channel.getLevels(), 0, first.getLevels().length);
         }
     }
-public static void computeGradients(ImageBuffer buffer, ModelFile file) {
+public static void computeGradients(DecodedImage buffer, ModelFile file) {
         long left = Resources.MathOps.maxInt((int)(file.getIndexOffset()), (int)buffer.getHeight()) & 0xFFFFFFFFL;
         long upper = Resources.MathOps.maxInt((int)(file.getMagic()), (int)buffer.getDataSize()) & 0xFFFFFFFFL;
         long right = Resources.MathOps.minInt((int)(file.getIndexOffset() + file.getLayerCount() * file.getBoundsMax()), (int) buffer.getWidth()) & 0xFFFFFFFFL;

@@ -5,7 +5,7 @@ public class PassthroughValidator extends ValidatorBase {
 	}
 
 	@Override
-	public boolean validate(ChunkWindow scope, ReadContext state, ImageBuffer[] buffers) {
+	public boolean validate(ChunkWindow scope, ReadContext state, DecodedImage[] buffers) {
 		return getDouble(scope, state, buffers);
 	}
 

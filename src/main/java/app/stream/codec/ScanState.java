@@ -18,6 +18,10 @@ public class ScanState {
     private int depth;
     private long step;
     private long ratio;
+    /**
+     * Non-zero when the component's samples are signed; they are then centred on zero.
+     */
+    private long signed;
 
     public long getSize() {
         return size;
@@ -52,6 +56,7 @@ public class ScanState {
         s.startPos = this.startPos;
         s.mark = this.mark;
         s.step = this.step;
+        s.signed = this.signed;
         return s;
     }
 
@@ -133,5 +138,13 @@ public class ScanState {
 
     public void setSize(long size) {
         this.size = size;
+    }
+
+    public long getSigned() {
+        return signed;
+    }
+
+    public void setSigned(long signed) {
+        this.signed = signed;
     }
 }

@@ -1,11 +1,11 @@
 /*
  * Describes a raster frame with its own width, height and encoding settings, and writes its pixels
- * to a byte stream. saveData passes the frame, its bounds and its settings to the static encode
+ * to a byte stream. writeStreamImpl passes the frame, its bounds and its settings to the static encode
  * method. encode splits the packed pixels inside the target rectangle into three eight-bit channel
  * planes, fills codec parameters from the settings, and then runs either the default codec or the
  * PNG encoder, depending on the mode. A frame is built either by copying settings from an
- * ObjectsUtil at 24 bits, or by taking its size and bit count from an ImageData scan component.
- * The bit depth sets what getPixelFormat and getBitsPerPixel return.
+ * ObjectsUtil at 24 bits, or by taking its size and bit count from an DecodedImage scan component.
+ * The bit depth sets what getRawDataFormat and getPixelFormat return.
  */
 package gif.encode.frame;
 
@@ -16,7 +16,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
-import app.array2.ObjectsUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ObjectsUtil;
 import app.core.lib.common.threads.ThreadFlag;
 import app.lib.core.internal.failures.IndexFailure;
 import app.array2.DateTime;
@@ -25,13 +25,12 @@ import app.calendar.core.BlockInfo;
 import app.calendar.core.BlockSet;
 import app.calendar.core.CalendarDate;
 import codec.factory.CodecFactory;
-import imaging.sdk.core.lib.internal.impl.factory.EncodeSettings;
 import app.codec.state.DefaultCodecSettings;
 import app.file.ByteStream;
 import app.geometry.LayerFilter;
 import app.render.png.PngEncoder;
-import imaging.sdk.core.lib.internal.impl.stream.CodecOptions;
-import imaging.sdk.core.lib.internal.impl.stream.ImageData;
+import codec.factory.StreamDecoder;
+import app.stream.codec.DecodedImage;
 import app.stream.codec.ScanState;
 import jp2.boxes.XmpBox;
 import xmp.metadata.XmpSerializer;
@@ -44,7 +43,7 @@ public final class GifFrame extends EffectFilter {
      */
     private DateTime dateTime = new DateTime();
 
-    private ImageData sourceData = new ImageData();
+    private DecodedImage sourceData = new DecodedImage();
 
     private int width;
 
@@ -68,21 +67,21 @@ public final class GifFrame extends EffectFilter {
      */
     public GifFrame(int width, int height, ObjectsUtil objectsUtil) {
         this(width, height, 24);
-        this.encodeSettings.setKeys(objectsUtil.getKeys());
-        this.encodeSettings.setMode(objectsUtil.getMode());
+        this.encodeSettings.setKeys(objectsUtil.getNames());
+        this.encodeSettings.setMode(objectsUtil.getCount());
         this.encodeSettings.setSource(objectsUtil.getSource());
-        this.encodeSettings.setSerializer(objectsUtil.getSerializer());
+        this.encodeSettings.setSerializer(objectsUtil.getTransform());
         this.encodeSettings.setDecoder(objectsUtil.getDecoder());
     }
 
-    private GifFrame(ImageData imageData, String[] keys, int mode, XmpSerializer xmpSerializer, CodecOptions codecOptions, ImageRenderer imageRenderer) {
+    private GifFrame(DecodedImage imageData, String[] keys, int mode, XmpSerializer xmpSerializer, StreamDecoder codecOptions, ImageRenderer imageRenderer) {
         // Only the first component is used, and it must be a ScanState, otherwise the cast throws
         // ClassCastException.
         ScanState scanState = (ScanState) imageData.getComponents().get(0);
         // Both factors are read as unsigned 32-bit values before they are multiplied, and the
         // product is then cut to int; for example, a sample count of 3 and a stride of 8 give 24
         // bits.
-        int sampleCount = (int) ((scanState.getSampleCount() & 4294967295L) * (4294967295L & imageData.getStride()));
+        int sampleCount = (int) ((scanState.getSize() & 4294967295L) * (4294967295L & imageData.getStride()));
         int startPos = (int) scanState.getStartPos();
         int lastPos = (int) scanState.getLastPos();
         this.encodeSettings.setKeys(keys);
@@ -96,7 +95,7 @@ public final class GifFrame extends EffectFilter {
         this.encodeSettings.setBits(sampleCount);
     }
 
-    public static GifFrame create(ImageData imageData, String[] keys, XmpSerializer xmpSerializer, int mode, CodecOptions codecOptions, ImageRenderer imageRenderer) {
+    public static GifFrame create(DecodedImage imageData, String[] keys, XmpSerializer xmpSerializer, int mode, StreamDecoder codecOptions, ImageRenderer imageRenderer) {
         return new GifFrame(imageData, keys, mode, xmpSerializer, codecOptions, imageRenderer);
     }
 
@@ -175,18 +174,18 @@ public final class GifFrame extends EffectFilter {
         }
         System.gc();
         // Set to 1 when the block set reports at least three blocks, otherwise 0.
-        calendarDate.setColorFlag((byte) ((blockSet.getCount() & 4294967295L) >= 3 ? 1 : 0));
-        calendarDate.setDouble(encodeSettings.getDouble());
-        calendarDate.getStateName(encodeSettings.getName());
+        calendarDate.setTag((byte) ((blockSet.getCount() & 4294967295L) >= 3 ? 1 : 0));
+        calendarDate.setActive(encodeSettings.getDouble());
+        calendarDate.setNames(encodeSettings.getName());
         calendarDate.setListener(encodeSettings.getListener());
-        calendarDate.setFlags(encodeSettings.getTransparency());
+        calendarDate.setStrict(encodeSettings.getTransparency());
         int[] palette = encodeSettings.getPalette();
         // When a palette is present, it is copied as floats into the sample values from index 0,
         // and the sample index then moves past it, so four entries leave it at 4. The value array
         // must have room for the whole palette.
         if (palette != null) {
             calendarDate.setSampleIndex(0);
-            float[] sampleValues = calendarDate.getValues();
+            float[] sampleValues = calendarDate.getSamples();
             for (int index = 0; index < palette.length; index++) {
                 sampleValues[index] = (float) palette[index];
             }
@@ -219,13 +218,13 @@ public final class GifFrame extends EffectFilter {
     }
 
     @Override
-    public final PixelFormat getPixelFormat() {
+    public final PixelFormat getRawDataFormat() {
         // Bit depths 16, 24 and 32 map to the matching RGB formats; any other depth falls back to
         // 24-bit RGB.
         PixelFormat pixelFormat = PixelFormat.rgb24();
         switch (this.encodeSettings.getBitDepth()) {
             case 16:
-                return PixelFormat.rgb16();
+                return PixelFormat.rgb555();
             case 24:
                 return PixelFormat.rgb24();
             case 32:
@@ -236,7 +235,7 @@ public final class GifFrame extends EffectFilter {
     }
 
     @Override
-    public final long getFileFormat() {
+    public final long getEstimatedBytes() {
         return 512L;
     }
 
@@ -245,18 +244,18 @@ public final class GifFrame extends EffectFilter {
     }
 
     @Override
-    public final int getBitsPerPixel() {
+    public final int getPixelFormat() {
         return this.encodeSettings.getBitDepth();
     }
 
     @Override
-    protected final boolean supportsFeature(int feature) {
+    protected final boolean supportsPixelMode(int feature) {
         // Features 1 and 2 are always reported as supported here; every other feature is passed to
         // EffectFilter.
         if (feature == 2 || feature == 1) {
             return true;
         }
-        return super.supportsFeature(feature);
+        return super.supportsPixelMode(feature);
     }
 
     @Override
@@ -270,12 +269,12 @@ public final class GifFrame extends EffectFilter {
     }
 
     @Override
-    public final XmpSerializer getSerializer() {
+    public final XmpSerializer createFactory() {
         return this.encodeSettings.getSerializer();
     }
 
     @Override
-    public final void setSerializer(XmpSerializer xmpSerializer) {
+    public final void setRasterData(XmpSerializer xmpSerializer) {
         this.encodeSettings.setSerializer(xmpSerializer);
     }
 
@@ -284,7 +283,7 @@ public final class GifFrame extends EffectFilter {
      * with no checks.
      */
     @Override
-    protected final void updateDimensions(int width, int height) {
+    protected final void processPixels(int width, int height) {
         this.width = width;
         this.height = height;
     }
@@ -294,9 +293,9 @@ public final class GifFrame extends EffectFilter {
     }
 
     @Override
-    protected final void saveData(ByteStream byteStream) {
+    protected final void writeStreamImpl(ByteStream byteStream) {
         // checkState runs before the sub-stream is opened or anything is encoded.
-        checkState();
+        checkNotDisposed();
         SubStream subStream = new SubStream(byteStream);
         // The sub-stream is closed in the finally block, so it is released even when encode
         // throws, including when it is interrupted.

@@ -7,7 +7,7 @@
  */
 package image.codec.strip;
 
-final class FaxCodeTables {
+public final class FaxCodeTables {
 
     private FaxCodeTables() {
     }
@@ -62,17 +62,17 @@ final class FaxCodeTables {
     private static final int[] EXTENDED_CODES = build(EXTENDED, 1792);
 
     /** Triples for white runs; see the class comment for the index layout. */
-    static int[] whiteCodes() {
+    public static int[] whiteCodes() {
         return WHITE_CODES;
     }
 
     /** Triples for black runs; see the class comment for the index layout. */
-    static int[] blackCodes() {
+    public static int[] blackCodes() {
         return BLACK_CODES;
     }
 
     /** Triples for the shared make-up runs 1792 to 2560. */
-    static int[] extendedMakeupCodes() {
+    public static int[] extendedMakeupCodes() {
         return EXTENDED_CODES;
     }
 

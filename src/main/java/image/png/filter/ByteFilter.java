@@ -6,7 +6,6 @@ package image.png.filter;
 
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import lib.pdf.core.engine.filters.Filter2;
-import imaging.lib.engine.core.codec.CodePageEncoding;
 
 /** Filter that reads values through a CodePageEncoding over the source stream and writes each of them as a byte
  * to the destination stream.

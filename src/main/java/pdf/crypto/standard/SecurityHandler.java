@@ -144,6 +144,30 @@ public abstract class SecurityHandler {
         }
     }
 
+    /**
+     * The reverse of decryptStream, with the same key choice: RC4 is its own inverse, and AES
+     * output starts with the random IV that decryptAesWithIv reads back.
+     */
+    public byte[] encryptStream(byte[] data, int num, int gen) {
+
+        byte[] key = null;
+        if (this.encryption.getPosition() != 3) {
+            key = computeObjectKey(num, gen);
+        }
+        switch (this.encryption.getPosition()) {
+            case 0, 1 -> {
+                return FontSelector.rc4Transform(data, key);
+            }
+            case 2 -> {
+                return PdfUtils.encryptWithRandomIv(data, key);
+            }
+            case 3 -> {
+                return PdfUtils.encryptWithRandomIv(data, this.fileKey);
+            }
+            default -> throw new NotImplementedException("Unknown security algorithm");
+        }
+    }
+
     // Derives the per-object key from the file key and the object and generation numbers.
     protected byte[] computeObjectKey(int num, int gen) {
 

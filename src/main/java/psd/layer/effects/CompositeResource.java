@@ -82,10 +82,7 @@ public final class CompositeResource extends ResourceBlock implements NodeArrayP
             stream.writeAll(new byte[4]);
 
 
-            // prepare runs before writeData; a null extra data or mask is written as a zero 4-byte
-            // length instead.
-            if (layer.getExtraData() != null) layer.getExtraData().prepare();
-
+            // A null extra data or mask is written as a zero 4-byte length instead.
             if (layer.getExtraData() != null) {
                 layer.getExtraData().writeData(stream);
             } else {
@@ -96,10 +93,6 @@ public final class CompositeResource extends ResourceBlock implements NodeArrayP
                 layer.getMask().writeTo(stream);
             } else {
                 stream.writeAll(ByteConverter.intToBytes(0));
-            }
-
-            if (layer.getMask() != null) {
-                layer.getMask().finish();
             }
 
             // The remainder of writePascalString's return value decides the pad: a return of 6

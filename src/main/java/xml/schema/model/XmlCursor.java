@@ -3,7 +3,9 @@
  * package. Each move reports whether it succeeded and leaves the cursor where it was when it did
  * not: moveNext goes to the parent, hasNextSibling to the first child, moveToFollowing to the next
  * sibling and moveToEnd to the root. copy gives an independent cursor at the same position;
- * comparePosition, isSameNode and isAncestorOf relate two cursors over the same tree.
+ * comparePosition, isSameNode and isAncestorOf relate two cursors over the same tree. compile and
+ * select run XPath expressions through the engine of xpath.expr, seeing this cursor as a
+ * NodeNavigator.
  */
 package xml.schema.model;
 
@@ -67,4 +69,14 @@ public abstract class XmlCursor {
 	public abstract boolean isAncestorOf(XmlCursor other);
 
 	public abstract XmlCursor copy();
+
+	/** Parses an XPath expression for select. */
+	public XPathExpression compile(String xpath) {
+		return new XPathExpression(xpath);
+	}
+
+	/** The nodes the expression selects with this position as the context node. */
+	public XPathNodeIterator select(XPathExpression expression) {
+		return new XPathNodeIterator(new NodeNavigator(copy()).select(expression.getCompiled()));
+	}
 }

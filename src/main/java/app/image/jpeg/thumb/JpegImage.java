@@ -26,9 +26,7 @@ import app.jpeg.segment.CachedTileDecoder;
 import app.jpeg.segment.ComponentCodec;
 import app.jpeg.segment.FrameComponent;
 import app.jpeg.segment.IccProfileChunks;
-import app.array2.MessageFormat;
 import app.jpeg.segment.ScanComponent;
-import app.image.engine.core.internal.shared.coding.ScanState;
 import app.array2.DateTime;
 import app.arrays.Disposable;
 import app.array2.StringUtils2;
@@ -36,10 +34,10 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotSupportedException;
-import app.image.engine.core.internal.shared.logging.Logger;
+import app.core.runtime.platform.system.lib.Contracts.Logger2;
 import app.geometry.BitReader;
 import app.geometry.ColorBlendFilter;
-import app.image.engine.core.internal.shared.rendering.ColorProfiles;
+import app.geometry.IccProfiles;
 import app.geometry.DelegatingFilter;
 import app.geometry.InterlaceRowProcessor;
 import app.geometry.SharedStream;
@@ -98,7 +96,7 @@ public final class JpegImage extends EffectFilter
 				}
 				
 				{
-					FrameComponent[] frameComponents = baseline.getParams().getComponents().toArray();
+					FrameComponent[] frameComponents = baseline.getParams().getFrame().getComponents();
 					byte[] inputs = new byte[frameComponents.length];
 					byte[] outputs = new byte[frameComponents.length];
 					{
@@ -231,9 +229,9 @@ public final class JpegImage extends EffectFilter
 		}
 	}
 	
-	public static void writeImage(AbstractRasterImage imageData, ByteStream output, JfifData exifData, StreamEncoder exifMarkers, XmpSerializer xmpData, EncodeParams params, Rect2 bounds)
+	public static void writeImage(AbstractRasterImage imageData, ByteStream output, JfifHeader exifData, StreamEncoder exifMarkers, XmpSerializer xmpData, EncodeParams params, Rect2 bounds)
 	{
-		ByteSink writer = new ByteSink(output);
+		ByteSink writer = new ForwardingSink(output);
 		try
 		{
 			// write marker FFD8 start mark
@@ -242,7 +240,7 @@ public final class JpegImage extends EffectFilter
 			
 			// write JFIF header
 			{
-				JfifData jfifData = null;
+				JfifHeader jfifData = null;
 				if (params.getResolution() != null)
 				{
 					if (exifMarkers == null)
@@ -250,7 +248,7 @@ public final class JpegImage extends EffectFilter
 						jfifData = exifData;
 						if (jfifData == null)
 						{
-							jfifData = new JfifData();
+							jfifData = new JfifHeader();
 						}
 						jfifData.setXDensity(TypeUtil.toShort(params.getResolution().getX()));
 						jfifData.setYDensity(TypeUtil.toShort(params.getResolution().getY()));
@@ -289,7 +287,7 @@ public final class JpegImage extends EffectFilter
 				
 				if (jfifData != null)
 				{
-					JfifData.writeTo(jfifData, writer);
+					JfifHeader.writeTo(jfifData, writer);
 				}
 			}
 			
@@ -340,7 +338,7 @@ public final class JpegImage extends EffectFilter
 			params.getStride();
 			if (params.getStride() == 3)
 			{
-				ByteStream profile = (params.getExif() != null ? params.getExif() : ColorProfiles.loadSwopProfile()).getStream();
+				ByteStream profile = (params.getExif() != null ? params.getExif() : IccProfiles.loadSwopProfile()).getStream();
 				SharedStream shared = StreamCache.getInstance().find(profile);
 				try
 				{
@@ -356,7 +354,7 @@ public final class JpegImage extends EffectFilter
 							}
 							else
 							{
-								exif = ColorProfiles.loadSwopProfile();
+								exif = IccProfiles.loadSwopProfile();
 							}
 						}
 						
@@ -373,7 +371,7 @@ public final class JpegImage extends EffectFilter
 						params.setExif(new BufferedResource(profileData));
 						if (params.getIcc() == null)
 						{
-							params.setIcc(ColorProfiles.loadSrgbProfile());
+							params.setIcc(IccProfiles.loadSrgbProfile());
 						}
 					}
 				}
@@ -403,12 +401,12 @@ public final class JpegImage extends EffectFilter
 						PixelFormat dataBytes = JpegImage.pixelFormatOf(params.getStride(), params.getPrecision() & 0xff);
 						Rect2 jpegRectangle = new Rect2(0, 0, bounds.getWidth(), bounds.getHeight());
 						ResizableList pendingScans = null;
-						ScanState scanState = null;
+						PaletteSource scanState = null;
 						int scanMode = 2;
 						int process = 1;
 						while (process != 0)
 						{
-							JpegDecoder scanDecoder = new JpegDecoder(jpegRectangle, params, writer, dataBytes, scanMode, pendingScans, imageData.getFactory());
+							JpegDecoder scanDecoder = new JpegDecoder(jpegRectangle, params, writer, dataBytes, scanMode, pendingScans, imageData.getParams());
 							try
 							{
 								ProgressiveScanDecoder progressiveReader = new ProgressiveScanDecoder(writer, params, jpegRectangle, dataBytes, scanDecoder, scanMode, scanState);
@@ -420,7 +418,7 @@ public final class JpegImage extends EffectFilter
 									{
 										context.setColorSpace(null);
 										context.setFullImage(imageData.getSettingsTable());
-										context.setHeight(imageData.getLayoutTable());
+										context.setHeight(imageData.getChannelCount());
 										context.setPreviewImage(imageData.getMetadataTable());
 										context.setQuality(bounds.getWidth() * context.getProfile().getChannelCount());
 										InterlaceRowProcessor limitedReader = new InterlaceRowProcessor(imageData, context, bounds, progressiveReader);
@@ -436,13 +434,13 @@ public final class JpegImage extends EffectFilter
 									else
 									{
 										BlockCoder coder = BlockCoder.create(progressiveReader, params);
-										BitReader managedReader = new BitReader(imageData, bounds, coder, imageData.getDecodeSettings());
+										BitReader managedReader = new BitReader(imageData, bounds, coder, imageData.getPadding());
 										try
 										{
 											TextShaper graphicReader;
 											if (imageData.isTransparent())
 											{
-												graphicReader = new ValueReplacer(imageData.getColorModel().getArgb(), imageData.getFillColor().getArgb(), managedReader);
+												graphicReader = new ValueReplacer(imageData.getColorModel().getArgb(), imageData.getBackground().getArgb(), managedReader);
 											}
 											else
 											{
@@ -465,7 +463,7 @@ public final class JpegImage extends EffectFilter
 								scanMode = progressiveReader.getState();
 								if (scanMode == 2)
 								{
-									scanState = progressiveReader.getScanState();
+									scanState = progressiveReader.getThumbnail();
 									scanMode = !JpegDecoder.isSingleScan(params) ? 1 : 0;
 								}
 								else if (scanMode == 0)
@@ -528,11 +526,11 @@ public final class JpegImage extends EffectFilter
 							}
 						}
 						
-						Rect2 copyArea = Rect2.intersection(imageData.getBounds().clone(), bounds.clone()).clone();
-						PngWriter pngWriter = new PngWriter(new Rect2(Point2.zero(), copyArea.getSize()), params, writer, imageData.getFactory());
+						Rect2 copyArea = Rect2.intersection(imageData.getBounds().copy(), bounds.copy()).copy();
+						PngWriter pngWriter = new PngWriter(new Rect2(Point2.zero(), copyArea.getSize()), params, writer, imageData.getParams());
 						try
 						{
-							MessageFormat messageFormat = new MessageFormat(writer, dataBytes, pngWriter);
+							LosslessScanConverter messageFormat = new LosslessScanConverter(writer, dataBytes, pngWriter);
 							context.setProfile(dataBytes);
 							if (copyArea.getWidth() > 0 && copyArea.getHeight() > 0)
 							{
@@ -541,7 +539,7 @@ public final class JpegImage extends EffectFilter
 								{
 									context.setColorSpace(null);
 									context.setFullImage(imageData.getSettingsTable());
-									context.setHeight(imageData.getLayoutTable());
+									context.setHeight(imageData.getChannelCount());
 									context.setPreviewImage(imageData.getMetadataTable());
 									context.setQuality(bounds.getWidth() * context.getProfile().getChannelCount());
 									InterlaceRowProcessor limitedReader = new InterlaceRowProcessor(imageData, context, bounds, messageFormat);
@@ -559,11 +557,11 @@ public final class JpegImage extends EffectFilter
 								else
 								{
 									BlockCoder coder = BlockCoder.create(messageFormat, params);
-									BitReader managedReader = new BitReader(imageData, bounds, coder, imageData.getDecodeSettings());
+									BitReader managedReader = new BitReader(imageData, bounds, coder, imageData.getPadding());
 									partialLoader = managedReader;
 									try
 									{
-										TextShaper graphicReader = imageData.isTransparent() && imageData.isTiled() ? new ValueReplacer(imageData.getColorModel().getArgb(), imageData.getFillColor().getArgb(), managedReader) : managedReader;
+										TextShaper graphicReader = imageData.isTransparent() && imageData.isFinished() ? new ValueReplacer(imageData.getColorModel().getArgb(), imageData.getBackground().getArgb(), managedReader) : managedReader;
 										imageData.renderTo(copyArea, imageData.isReadOnly() && params.isOptimize() ? new ColorBlendFilter(Color2.fromIndex164().getArgb(), graphicReader) : graphicReader);
 									}
 									catch (Throwable e)
@@ -650,7 +648,7 @@ public final class JpegImage extends EffectFilter
 						}
 						
 						scanComponent.computeTables();
-						CachedTileDecoder macroblockStream = new CachedTileDecoder(writer, scanComponent, new Rect2(Point2.zero().clone(), jpegLsRectangle.getSize().clone()), imageData.getFactory());
+						CachedTileDecoder macroblockStream = new CachedTileDecoder(writer, scanComponent, new Rect2(Point2.zero().copy(), jpegLsRectangle.getSize().copy()), imageData.getParams());
 						try
 						{
 							ImageMetadata context = new ImageMetadata();
@@ -661,7 +659,7 @@ public final class JpegImage extends EffectFilter
 								{
 									context.setColorSpace(null);
 									context.setFullImage(imageData.getSettingsTable());
-									context.setHeight(imageData.getLayoutTable());
+									context.setHeight(imageData.getChannelCount());
 									context.setPreviewImage(imageData.getMetadataTable());
 									context.setQuality(bounds.getWidth() * context.getProfile().getChannelCount());
 									InterlaceRowProcessor limitedReader = new InterlaceRowProcessor(imageData, context, bounds, macroblockStream);
@@ -677,10 +675,10 @@ public final class JpegImage extends EffectFilter
 								else
 								{
 									BlockCoder coder = BlockCoder.create(macroblockStream, params);
-									BitReader managedReader = new BitReader(imageData, bounds, coder, imageData.getDecodeSettings());
+									BitReader managedReader = new BitReader(imageData, bounds, coder, imageData.getPadding());
 									try
 									{
-										TextShaper graphicReader = imageData.isTransparent() && imageData.isTiled() ? new ValueReplacer(imageData.getColorModel().getArgb(), imageData.getFillColor().getArgb(), managedReader) : managedReader;
+										TextShaper graphicReader = imageData.isTransparent() && imageData.isFinished() ? new ValueReplacer(imageData.getColorModel().getArgb(), imageData.getBackground().getArgb(), managedReader) : managedReader;
 										imageData.renderTo(jpegLsRectangle, imageData.isReadOnly() && params.isOptimize() ? new ColorBlendFilter(Color2.fromIndex164().getArgb(), graphicReader) : graphicReader);
 									}
 									finally
@@ -818,7 +816,7 @@ public final class JpegImage extends EffectFilter
 		}
 	}
 	
-	private JfifData getEncoderExif()
+	private JfifHeader getEncoderExif()
 	{
 		synchronized (lock)
 		{
@@ -840,7 +838,7 @@ public final class JpegImage extends EffectFilter
 	}
 	
 	@Override
-	protected final void prepareMetadata()
+	protected final void updateMetadata()
 	{
 		// update metadata information fields
 		if (isMetadataLoaded())
@@ -855,11 +853,11 @@ public final class JpegImage extends EffectFilter
 			}
 			catch (RuntimeException e)
 			{
-				Logger.log(StringUtils2.concatStrings("Exception on WaveletMap.Duplicate: ", e.toString()));
+				Logger2.log(StringUtils2.concatStrings("Exception on WaveletMap.Duplicate: ", e.toString()));
 			}
 		}
 		
-		super.prepareMetadata();
+		super.updateMetadata();
 	}
 	
 	/** 
@@ -954,7 +952,7 @@ public final class JpegImage extends EffectFilter
 	 
 	 @param value JFIF data.
 	*/
-	public final void setEncoderExif(JfifData value)
+	public final void setEncoderExif(JfifHeader value)
 	{
 		synchronized (lock)
 		{
@@ -1106,7 +1104,7 @@ public final class JpegImage extends EffectFilter
 	@Override
 	protected final void writeStreamImpl(ByteStream stream)
 	{
-		prepareMetadata();
+		updateMetadata();
 		writeImage(this, stream, getEncoderExif(), getCurrentImage(), createFactory(), encoder, getBounds());
 	}
 }

@@ -27,7 +27,6 @@ import app.collections2.Map2;
 import app.collections2.ObjectIterator;
 import app.collections2.ResizableList;
 import app.arrays.TypeUtil;
-import app.palette.PaletteSource;
 import app.core.lib.common.threads.ThreadFlag;
 import app.lib.core.internal.failures.IndexFailure;
 

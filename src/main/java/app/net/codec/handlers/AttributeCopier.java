@@ -12,27 +12,27 @@ import imaging.psd.core.engine.nodes.MetadataEntry;
 
 public class AttributeCopier extends FillBase implements RecordVisitor<MetadataEntry> {
   private static void copyAttributes(GenerationContext ctx, MetadataEntry entry) {
-    entry.setMajor(ctx.getFactory().readValue());
-    entry.setMinor(ctx.getFactory().readValue());
-    entry.setValue(ctx.getFactory().readNumber());
+    entry.setBounds(ctx.getFactory().readTransform());
+    entry.setOffset(ctx.getFactory().readTransform());
+    entry.setMatrix(ctx.getFactory().readMatrix());
 
-    entry.setId(ctx.getFactory().readShort());
-    // The remaining attributes are taken from an already decoded entry
+    entry.setMask(ctx.getFactory().readShort());
+    // The remaining attributes are taken from an already decoded entry of the embedded file index
     int cacheIndex = ctx.getFactory().readShort() & 0xFFFF;
-    Object lookedUp = ctx.getCache().getEntries().lookup(cacheIndex);
-    // A miss or a result that is not a MetadataEntry leaves key, label and the other copied
-    // attributes untouched.
+    Object lookedUp = ctx.getCache().getStrokes() == null ? null : ctx.getCache().getStrokes().getValue(cacheIndex);
+    // A miss or a result that is not a MetadataEntry leaves the image header, size, palette and
+    // data untouched.
     if (!(lookedUp instanceof MetadataEntry)) {
       return;
     }
     MetadataEntry cached = (MetadataEntry) lookedUp;
 
-    entry.setKey(cached.getKey());
-    entry.setLabel(cached.getLabel());
-    entry.setCategory(cached.getCategory());
-    entry.setType(cached.getType());
-    entry.setStyle(cached.getStyle());
-    entry.setColor(cached.getColor());
+    entry.setFlags(cached.getFlags());
+    entry.setCount(cached.getCount());
+    entry.setModified(cached.getModified());
+    entry.setDataSize(cached.getDataSize());
+    entry.setIndices(cached.getIndices());
+    entry.setData(cached.getData());
     entry.setWidth(cached.getWidth());
     entry.setHeight(cached.getHeight());
   }

@@ -43,9 +43,11 @@ public class VertexArrayHandler implements RecordVisitor<SchemaNode> {
 	
 	@Override
 	public final void finish(GenerationContext context, SchemaNode node, int valueLength) {
-		node.setId(context.getCache().nextId());
-		node.setFlags(context.getCache().getStats().getCount());
-		node.setLevel(context.getCache().getLayout().getDepth());
+		// The text takes the font, matrix and box of the character, frame and group records read
+		// before it.
+		node.setFont(context.getCache().getPen().toStyle());
+		node.setMatrix(context.getCache().getStyle().getStyle());
+		node.setBox(context.getCache().getBrush());
 		
 		context.getField().writeSchemaNode(node);
 	}

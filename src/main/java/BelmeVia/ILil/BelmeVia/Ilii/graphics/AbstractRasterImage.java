@@ -433,6 +433,15 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		return metadataLoaded;
 	}
 	
+	/**
+	 * Marks the image as changed since loading (a reader clears it once a layer is read, a resize
+	 * sets it), so updateMetadata stamps the metadata on the next save; isMetadataLoaded reads it.
+	 */
+	public void setModified(boolean value)
+	{
+		metadataLoaded = value;
+	}
+	
 	public TextLayout2 getLayoutIfPresent()
 	{
 		if (getDataSource() != null)

@@ -29,7 +29,7 @@ public class EncodeParams extends ImageOptions {
     private int scanLimit;
     private int quality;
     /**
-     * Starts true, and nothing in this class changes it after construction.
+     * Starts true; only setOptimize changes it after construction.
      */
     private boolean optimize = true;
     private String comment;
@@ -42,6 +42,10 @@ public class EncodeParams extends ImageOptions {
     private byte mode;
     private int maxValue;
     private int stride = 1;
+    /**
+     * The colour transformation a JPEG-LS frame is coded with; 0, none, until set.
+     */
+    private int verticalSampling;
     /**
      * Defaults to 104857600 bytes (100 × 1024 × 1024) and is carried over by the copy constructor.
      */
@@ -65,6 +69,7 @@ public class EncodeParams extends ImageOptions {
         this.precision = p.precision;
         this.exif = p.exif;
         this.stride = p.stride;
+        this.verticalSampling = p.verticalSampling;
         this.comment = p.comment;
         this.restartInterval = p.restartInterval;
         this.bufferSize = p.bufferSize;
@@ -85,12 +90,24 @@ public class EncodeParams extends ImageOptions {
         this.transform = p.transform;
     }
 
+    public int getVerticalSampling() {
+        return this.verticalSampling;
+    }
+
+    public void setVerticalSampling(int value) {
+        this.verticalSampling = value;
+    }
+
     public void setInput(byte[] value) {
         this.input = value;
     }
 
     public boolean isOptimize() {
         return this.optimize;
+    }
+
+    public void setOptimize(boolean value) {
+        this.optimize = value;
     }
 
     public byte[] getOutput() {

@@ -8,14 +8,14 @@
 package com.lanvitec.lib.internal.port.system.binary;
 
 import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.textwriter.BinaryWriter;
-import app.array2.JavaType;
+import app.array2.TypeBase;
 import app.array2.StringUtils2;
 import app.cache.EntryIterator;
 import app.cache.PropertyStore;
 
 final class CompositeNode extends Node2
 {
-    private JavaType[] children;
+    private TypeBase[] children;
     private String[] childNames;
 
     /**
@@ -24,7 +24,7 @@ final class CompositeNode extends Node2
      */
     public CompositeNode(PropertyStore map)
     {
-        children = new JavaType[map.size()];
+        children = new TypeBase[map.size()];
         childNames = new String[map.size()];
 
         EntryIterator reader = map.newReader();
@@ -66,7 +66,7 @@ final class CompositeNode extends Node2
         for (int i = 0; i < children.length; i++)
         {
             // Child types are compared by reference rather than equals, so equal but distinct
-            // JavaType instances make the shapes differ.
+            // TypeBase instances make the shapes differ.
             if (children[i] != composite.children[i])
                 return false;
 
@@ -89,11 +89,11 @@ final class CompositeNode extends Node2
             writer.writeString(name);
 
         // write types for each field
-        for (JavaType type : children)
+        for (TypeBase type : children)
             FontSet.writeType(writer, type);
 
         // write each field's contents
-        for (JavaType type : children)
+        for (TypeBase type : children)
             fontSet.writeChild(writer, type);
     }
 
@@ -101,9 +101,9 @@ final class CompositeNode extends Node2
     public final void writeLeaf(FontSet fontSet, BinaryWriter writer)
     {
         // write type for this node
-        for (JavaType type : children)
+        for (TypeBase type : children)
         {
-            JavaType valueType = type;
+            TypeBase valueType = type;
             // Value-type-like types are replaced by their enclosing type until a type that is not
             // value-type-like is reached, and that type's info is referenced.
             while (valueType.isValueTypeLike())
@@ -123,7 +123,7 @@ final class CompositeNode extends Node2
         EntryIterator reader = map.newReader();
         while (reader.hasNext())
         {
-            JavaType type = reader.nextName();
+            TypeBase type = reader.nextName();
             Object value = reader.nextValue();
 
             fontSet.writeEntry(writer, type, value);

@@ -10,7 +10,7 @@
  */
 package imaging.psd.engine.core.internal.render.composite;
 
-import imaging.psd.engine.core.adjustment.AbstractValue;
+import BelmeVia.ILil.BelmeVia.Ilii.adjustment.AdjustmentLayer;
 import app.collections2.ResizableList;
 import app.palette.registry.PsdImage;
 import app.codec.reader.SeekableSource;
@@ -46,7 +46,7 @@ import app.geometry.matrix.MaskPartialProcessor;
 import app.geometry.matrix.MaskedLayerRenderer;
 import app.geometry.matrix.PredictorDecoder;
 import app.arrays.TypeUtil;
-import imaging.psd.engine.core.internal.render.xml.XmlNodeBase;
+import app.psd.document.PsdReader;
 import app.metrics.PsdLayer;
 import app.metrics.ResourceBlock;
 import app.metrics.ResourceEntry;
@@ -475,7 +475,7 @@ public final class LongHexCodec {
                                 || (this.layerRenderer.getPageInfo() != layer && this.pixelConverter != null)) {
                             if (this.pixelConverter != null) {
                                 PredictorDecoder decoder = this.layerRenderer != null
-                                        ? (PredictorDecoder) this.layerRenderer.getCache()
+                                        ? (PredictorDecoder) this.layerRenderer.getBounds()
                                         : new PredictorDecoder(rect);
                                 decoder.setFilters(layer.getChannels());
                                 decoder.setImageInfo(layer);
@@ -487,20 +487,20 @@ public final class LongHexCodec {
                             tileRenderer = new TileRenderer(psdImage, this.metadata, this.predictorDecoder, this.textShaper);
                         }
                         // A layer must pass both visibility checks and have a positive size. An
-                        // AbstractValue layer is drawn at any size.
+                        // AdjustmentLayer layer is drawn at any size.
                         boolean renderable = layer.isVisibleByFlags()
                                 && layer.isVisible()
                                 && (layer.getWidth() > 0 && layer.getHeight() > 0
-                                || TypeUtil.isInstance(layer, AbstractValue.class));
+                                || TypeUtil.isInstance(layer, AdjustmentLayer.class));
 
                         if (renderable) {
                             // Records are applied to the layer's extra data only when they are
                             // marked modified, and refresh then clears that state so later tiles
                             // skip the work.
                             if (layer.getExtraData() != null) {
-                                RecordList recs = XmlNodeBase.getRecordList(layer);
+                                RecordList recs = PsdReader.getVectorPathBlock(layer);
                                 if (recs != null && recs.isModified()) {
-                                    XmlNodeBase.applyRecords(layer.getExtraData(), recs,
+                                    PsdReader.rasterizeVectorPath(layer.getExtraData(), recs,
                                             this.psdImage.getWidth(), this.psdImage.getHeight());
                                     recs.refresh();
                                 }
@@ -573,11 +573,11 @@ public final class LongHexCodec {
                                                 // groupCanvas in place and is masked by the base
                                                 // layer's extra data. Only the group is affected,
                                                 // not the main canvas.
-                                                if (TypeUtil.isInstance(gl, AbstractValue.class)) {
+                                                if (TypeUtil.isInstance(gl, AdjustmentLayer.class)) {
                                                     MaskPartialProcessor blockStep = new MaskPartialProcessor(
                                                             baseLayer.getExtraData(), baseLayer.getBounds(), true);
                                                     procs = new TextShaper[]{
-                                                            new TiledFilter((AbstractValue) gl),
+                                                            new TiledFilter((AdjustmentLayer) gl),
                                                             blockStep,
                                                             new CropRowProcessor(groupCanvas)
                                                     };
@@ -652,7 +652,7 @@ public final class LongHexCodec {
                                 // below them.
                                 TextLayer textInfo = TypeUtil.findAttached(currentLayer, TextLayer.class);
                                 if (textInfo == null) {
-                                    if (TypeUtil.isInstance(currentLayer, AbstractValue.class)) {
+                                    if (TypeUtil.isInstance(currentLayer, AdjustmentLayer.class)) {
                                         // An adjustment layer reads back the canvas, applies its
                                         // lookup, masks it to the previous layer's bounds and
                                         // blends the result inside that layer's rectangle with its
@@ -663,7 +663,7 @@ public final class LongHexCodec {
                                                     currentLayer.getExtraData(), prev.getBounds());
                                             TextShaper[] procs = new TextShaper[]{
                                                     new FilterStage(canvasBase),
-                                                    ((AbstractValue) currentLayer).createLookup(),
+                                                    ((AdjustmentLayer) currentLayer).getColorLookup(),
                                                     boundsProc
                                             };
                                             ChainedRenderer chain = new ChainedRenderer(procs);
@@ -734,18 +734,18 @@ public final class LongHexCodec {
                     // two indexed modes take the byte inversion below instead.
                     if (PixelFormat.isIncompatible(colorMode, PixelFormat.getRgbIndexed8())
                             && PixelFormat.isIncompatible(colorMode, PixelFormat.getRgbIndexed4())) {
-                        if (this.psdImage.getMergedImageLayer() != null) {
+                        if (this.psdImage.getCmykColorProfile() != null) {
                             // The merged buffer holds four bytes per pixel for the whole image,
                             // and afterwards the data is treated as the default format.
                             int len = this.psdImage.getWidth() * 4 * this.psdImage.getHeight();
                             byte[] mergedData = new byte[len];
                             ImageDecoder.renderTile(
                                     rect, data[0], mergedData,
-                                    this.psdImage.getMergedImageLayer(),
-                                    this.psdImage.getMergedAlpha(),
+                                    this.psdImage.getCmykColorProfile(),
+                                    this.psdImage.getRgbColorProfile(),
                                     PixelFormat.getRgbIndexed4(),
                                     PixelFormat.getDefaultFormat(),
-                                    this.psdImage.getImageTag(),
+                                    this.psdImage.getTag(),
                                     this.psdImage.getHeader()
                             );
                             format = PixelFormat.getDefaultFormat();

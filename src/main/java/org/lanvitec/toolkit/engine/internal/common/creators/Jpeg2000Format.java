@@ -8,7 +8,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageFactory;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.RectProvider;
 import app.arrays.TypeUtil;
-import app.array2.ObjectsUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ObjectsUtil;
 
 public class Jpeg2000Format implements RectProvider {
     @Override

@@ -12,7 +12,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageOptions;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import psd.error.ArgumentOutOfRangeException;
 import app.arrays.TypeUtil;
-import app.array2.ObjectsUtil;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ObjectsUtil;
 
 public class Jpeg2000ImageCreator implements ImageFactory {
 

@@ -1,32 +1,32 @@
 /*
  * Applies a per-pixel alpha mask in place to a rectangle of ARGB pixels. One constructor builds
  * the mask from a LayerRecord's bounds, data, clipping byte and opacity. The other renders the
- * mask through a MaskRenderer and keeps the top byte of each rendered pixel. Both constructors set
+ * mask through an ImageRenderer and keeps the top byte of each rendered pixel. Both constructors set
  * a mask rectangle, a default alpha and a PixelBlender. shape then walks the pixel rectangle,
  * picks the mask byte inside the mask rectangle or the default alpha outside it, and lets the
  * blender merge that byte into each pixel.
  */
 package app.geometry.matrix;
 
-import app.imaging.engine.core.graphics.MaskRenderer;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.metrics.LayerRecord;
 import image.png.util.KeyedItem;
 
-public class AnnotationFilter implements TextShaper
+public class MaskPartialProcessor implements TextShaper
   {
     /**
      * Delegates with the rerect flag false, so the mask keeps its position relative to the source
      * rectangle.
      */
-    public AnnotationFilter(final LayerRecord _imageInfo, final Rect2 _sourceRect)
+    public MaskPartialProcessor(final LayerRecord _imageInfo, final Rect2 _sourceRect)
       {
         this(_imageInfo, _sourceRect, false);
       }
 
-    public AnnotationFilter(final LayerRecord _imageInfo, final Rect2 _sourceRect, final boolean _rerectImage)
+    public MaskPartialProcessor(final LayerRecord _imageInfo, final Rect2 _sourceRect, final boolean _rerectImage)
       {
         this.imageInfo = _imageInfo;
         _sourceRect.copyTo(this.sourceRect);
@@ -56,22 +56,22 @@ public class AnnotationFilter implements TextShaper
             this.blender = this.imageInfo.getOpacity() == 8 ? new AlphaPixelFunction() : new ApplyMaskBlender();
             this.maskData = this.imageInfo.getData();
           } /*if*/
-      } /*AnnotationFilter*/
+      } /*MaskPartialProcessor*/
 
-    public AnnotationFilter(final MaskRenderer drawInvertedBlob, final Rect2 _sourceRect)
+    public MaskPartialProcessor(final ImageRenderer drawInvertedBlob, final Rect2 _sourceRect)
       {
         _sourceRect.copyTo(this.sourceRect);
         final ScanlineBuffer maskScanBuf = new ScanlineBuffer();
         // The mask rectangle equals the source rectangle, so every pixel inside it takes a mask
         // byte and the zero default alpha applies only outside it.
         this.sourceRect.copyTo(this.maskRect);
-        drawInvertedBlob.render(this.sourceRect.copy(), maskScanBuf);
+        drawInvertedBlob.renderTo(this.sourceRect.copy(), maskScanBuf);
         this.blender = new MaskPixelAdapter(this);
         this.defaultAlpha = 0;
         // Only the top byte of each rendered pixel survives as the mask value, one byte per pixel
         // in the same row-major order.
         this.maskData = extractAlphaBytes(maskScanBuf.getPixels());
-      } /*AnnotationFilter*/
+      } /*MaskPartialProcessor*/
 
     /**
      * Example: s = 0x80112233 with alpha 0x40 gives 128 * 64 / 255 = 32, so the result is
@@ -93,7 +93,7 @@ public class AnnotationFilter implements TextShaper
     /**
      * Example: s = 0x80112233 with alpha 0x40 gives 0x40112233, whatever the old alpha was.
      */
-    public static int withAlpha(final int s, final byte alpha)
+    public static int setAlphaToPixel(final int s, final byte alpha)
       /* replaces the pixel's alpha with the mask value, keeping the colour channels */
       {
         return
@@ -104,7 +104,7 @@ public class AnnotationFilter implements TextShaper
                 ((s >> 16) & 0xff) << 16
             |
                 ((s >> 8) & 0xff) << 8;
-      } /*withAlpha*/
+      } /*setAlphaToPixel*/
 
     private LayerRecord imageInfo;
     private Rect2 sourceRect = new Rect2(),
@@ -142,7 +142,7 @@ public class AnnotationFilter implements TextShaper
             final byte[] maskData1 = this.maskData;
             final Rect2 maskRect = this.maskRect.copy();
             final byte defaultAlpha = this.defaultAlpha;
-            final AnnotationFilter.PixelBlender Blend = this.blender;
+            final MaskPartialProcessor.PixelBlender Blend = this.blender;
             // A zero-size mask rectangle means no pixel is touched, not even with the default
             // alpha.
             if (!maskRect.isZero())
@@ -173,6 +173,6 @@ public class AnnotationFilter implements TextShaper
     abstract static class PixelBlender extends KeyedItem
       {
         public abstract int blendPixel(int sourcePixel, byte newAlpha);
-      } /*AnnotationFilter.PixelBlender*/
+      } /*MaskPartialProcessor.PixelBlender*/
 
-  } /*AnnotationFilter*/
+  } /*MaskPartialProcessor*/
