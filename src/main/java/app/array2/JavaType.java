@@ -8,7 +8,7 @@ import java.lang.reflect.Modifier;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class JavaType extends TypeBase {
+public class JavaType extends TypeBase implements app.reflect.MemberInfo {
 
     private static final Map<Class<?>, JavaType> TYPES = new ConcurrentHashMap<>();
 
@@ -71,6 +71,16 @@ public class JavaType extends TypeBase {
     @Override
     public JavaType[] getNestedTypes() {
         return createAll(getRuntimeClass().getDeclaredClasses());
+    }
+
+    /** The name as members give it, the simple name. */
+    public String getName4() {
+        return getName();
+    }
+
+    /** The annotations of the class. */
+    public java.lang.annotation.Annotation[] getAnnotations() {
+        return getRuntimeClass().getAnnotations();
     }
 
     public int getModifiers() {

@@ -24,6 +24,10 @@ public class TypeBase extends TypeInfo {
     /** No types, as the parameter list of a member that takes no arguments. */
     public static final TypeBase[] emptyTypes = new TypeBase[0];
 
+    /** The types of Object and Class, where a walk up the base types stops. */
+    public static final TypeBase objectType = new JavaType(Object.class);
+    public static final TypeBase classType = new JavaType(Class.class);
+
     private static app.reflect.MemberResolver defaultResolver;
 
     /** The resolver that picks among overloads when a caller gives none. */
@@ -155,6 +159,22 @@ public class TypeBase extends TypeInfo {
         return getTypeCode(this) > 2 || getRuntimeClass().isEnum();
     }
 
+    /**
+     * Whether values of this type may be written field by field: every class, array and primitive
+     * is; an interface is not, as it has no fields of its own.
+     */
+    public boolean isObjectLike() {
+        return !getRuntimeClass().isInterface();
+    }
+
+    /**
+     * The fields of this type that meet the binding flags (2 declared only, 4 instance, 8 static,
+     * 16 public, 32 non-public), as the member lookup of its class finds them.
+     */
+    public app.reflect.FieldMember[] getDeclaredConstructors(int flags) {
+        return app.reflect.TypeCache.get(getRuntimeClass()).getDeclaredConstructors(flags);
+    }
+
     /** Java erases type arguments, so no runtime type is a constructed generic. */
     public boolean isGenericInstance() {
         return false;
@@ -193,6 +213,14 @@ public class TypeBase extends TypeInfo {
         } catch (NoSuchMethodException e) {
             return null;
         }
+    }
+
+    /** The public method with that name taking exactly the given types, as a MethodInvoker; null when there is none. */
+    public app.reflect.MethodInvoker getMethod(String name, TypeBase[] types) {
+        Class<?>[] classes = new Class<?>[types.length];
+        for (int i = 0; i < types.length; i++) classes[i] = types[i].getRuntimeClass();
+        Method method = getMethod(name, classes);
+        return method == null ? null : app.reflect.MethodInvoker.of(method);
     }
 
     /** The generic type made over the given type arguments; Java erases them, so it is this type. */

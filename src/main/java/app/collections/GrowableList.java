@@ -364,6 +364,12 @@ public class GrowableList implements IndexedList, List
 		insertItem (index, element);
 	}
 	
+	/** Appends item at the end, as add. */
+	public void addItem(Object item)
+	{
+		indexOf2(item);
+	}
+
 	@Override
 	public boolean add(Object e)
 	{

@@ -116,6 +116,14 @@ public abstract class ConfigParser
         try
         {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            try
+            {
+                factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            }
+            catch (Exception e)
+            {
+                // A parser without this feature does not load external DTDs for a non-validating parse.
+            }
             SAXParser parser = factory.newSAXParser();
             try
             {

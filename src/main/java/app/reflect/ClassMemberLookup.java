@@ -1,6 +1,6 @@
 /*
  * Answers reflection queries about one class (its fields, constructors, methods, nested types,
- * interfaces, and a pairing of methods into MethodOverride entries) and gathers annotations for
+ * interfaces, and a pairing of methods into PropertyAccessor entries) and gathers annotations for
  * classes, methods, fields and parameters. The constructor loads a MemberSnapshot that walks the
  * superclass chain once. Each find method then filters that snapshot with a NameFilter and stores
  * the list in its own lazily created MemberCache, keyed by the requested name. findOverrides
@@ -17,7 +17,7 @@ import app.array2.Strict;
 import app.collections2.HashDictionary;
 import app.collections2.ResizableList;
 import app.errors.reflect.AmbiguousMatchException;
-import app.matching.SignatureMatcher;
+import app.util.SignatureUtil;
 import app.arrays.TypeUtil;
 
 import java.lang.annotation.Annotation;
@@ -33,12 +33,12 @@ class ClassMemberLookup
 	/**
 	 * Each cache is created on first use by its find method, not in the constructor.
 	 */
-	private MemberCache<ConstructorInfo> constructorCache;
+	private MemberCache<JavaConstructor> constructorCache;
 	private MemberCache<JavaFieldMember> fieldCache;
 	private MemberCache<MethodMember> methodCache;
 	private MemberCache<KClassImpl> nestedTypeCache;
 	private MemberCache<KClassImpl> interfaceCache;
-	private MemberCache<MethodOverride> overrideCache;
+	private MemberCache<PropertyAccessor> overrideCache;
 	/**
 	 * Must be set before snapshot.load() runs, since MemberSnapshot reads it through the enclosing
 	 * instance.
@@ -348,7 +348,7 @@ class ClassMemberLookup
 	 */
 	private static boolean overrides(MethodMember overrider, MethodMember overridee){
 		return StringUtils2.equalsOrSame(overrider.getName(), overridee.getName()) 
-				&& SignatureMatcher.sameSignature(overrider.method, overridee.method.getParameterTypes())
+				&& SignatureUtil.hasParameterTypes(overrider.method, overridee.method.getParameterTypes())
 				&& overrider != overridee?true:false;
 	}
 	
@@ -402,11 +402,11 @@ class ClassMemberLookup
 	 * Same caching and filtering as findFields, over the constructors declared by targetClass
 	 * only; constructors are always flagged not inherited.
 	 */
-	public final ResizableList<ConstructorInfo> findConstructors(int comparisonKind, String constructorName){
+	public final ResizableList<JavaConstructor> findConstructors(int comparisonKind, String constructorName){
 		if(this.constructorCache == null)
-			this.constructorCache = new MemberCache<ConstructorInfo>();
+			this.constructorCache = new MemberCache<JavaConstructor>();
 		
-		ResizableList<ConstructorInfo> results = this.constructorCache.lookup(constructorName);
+		ResizableList<JavaConstructor> results = this.constructorCache.lookup(constructorName);
 		
 		if(results == null){
 			String filterName = StringUtils2.isNullOrEmpty(constructorName)?null:constructorName;
@@ -427,7 +427,7 @@ class ClassMemberLookup
 							false, 
 							Modifier.isStatic(modifiers));
 					
-					results.add(new ConstructorInfo(constructor, flags));
+					results.add(new JavaConstructor(constructor, flags));
 				}
 			}
 			this.constructorCache.put(constructorName, results);
@@ -529,14 +529,14 @@ class ClassMemberLookup
 	 * methodName. A null methodName stores its filtered list in that same null slot, replacing the
 	 * full pairing.
 	 */
-	public final ResizableList<MethodOverride> findOverrides(int comparisonKind, String methodName){
+	public final ResizableList<PropertyAccessor> findOverrides(int comparisonKind, String methodName){
 		if(this.overrideCache == null)
-			this.overrideCache = new MemberCache<MethodOverride>();
+			this.overrideCache = new MemberCache<PropertyAccessor>();
 		
-		ResizableList<MethodOverride> results = this.overrideCache.lookup(methodName);
+		ResizableList<PropertyAccessor> results = this.overrideCache.lookup(methodName);
 		
 		if(results == null){
-			ResizableList<MethodOverride> methodOverrides = this.overrideCache.lookup(null);
+			ResizableList<PropertyAccessor> methodOverrides = this.overrideCache.lookup(null);
 			
 			if(methodOverrides == null){
 				// A null name makes every snapshot method a candidate; the two filtered lists are
@@ -552,7 +552,7 @@ class ClassMemberLookup
 				// it below does not touch the method cache.
 				ResizableList<MethodMember> pojoClassMethods = dedupe(filteredMethods2);
 				
-				ResizableList<MethodOverride> overrides = new ResizableList<MethodOverride>();
+				ResizableList<PropertyAccessor> overrides = new ResizableList<PropertyAccessor>();
 				for(MethodMember member : builderClassmethods){
 					ResizableList<MethodMember> overrider = new ResizableList<MethodMember>();
 					
@@ -592,7 +592,7 @@ class ClassMemberLookup
 								baseArgs.add(returnMember.getSize());
 								
 								JavaType[] args = baseArgs.toArray(new JavaType[0]);
-								matched = SignatureMatcher.matchesSignature(candidate, args);
+								matched = SignatureUtil.acceptsTypes(candidate.method, args);
 							}
 						}
 						
@@ -613,29 +613,29 @@ class ClassMemberLookup
 						pojoClassMethods.remove(overridee);
 					
 					int index = member.index;				
-					overrides.add(new MethodOverride(member, overridee, index));
+					overrides.add(new PropertyAccessor(member, overridee, index));
 				}
 				
 				// Candidates left unpaired get entries with a null first argument and their own
 				// index.
 				for(MethodMember method : pojoClassMethods){
 					int index = method.index;	
-					overrides.add(new MethodOverride(null, method, index));
+					overrides.add(new PropertyAccessor(null, method, index));
 				}
 				
-				methodOverrides = new ResizableList<MethodOverride>();
+				methodOverrides = new ResizableList<PropertyAccessor>();
 				// Collapses overrides to one entry per getName(). A later entry replaces an
 				// earlier one only when its declaring type (from getOverridden() when non-null,
 				// else getMethod()) is a subtype of the earlier one's; otherwise the later
 				// same-named entry is dropped.
-				for(MethodOverride method : overrides){
+				for(PropertyAccessor method : overrides){
 					
 					if(methodOverrides.containsValue(method)) continue;
 					
 					if(methodOverrides.containsValue(method)) continue;
 					
-					MethodOverride override = null;
-					for(MethodOverride current : methodOverrides)
+					PropertyAccessor override = null;
+					for(PropertyAccessor current : methodOverrides)
 					{
 						if(current.getName().equals(method.getName())){
 							override = current;
@@ -646,8 +646,8 @@ class ClassMemberLookup
 					boolean replaceOverride = false;
 					if(override != null){
 						
-						JavaType overriderType = ((override.getOverridden() != null)?override.getOverridden():override.getMethod()).getDeclaringType();
-						JavaType thisOverriderType = ((method.getOverridden() != null)?method.getOverridden():method.getMethod()).getDeclaringType();
+						JavaType overriderType = ((override.getAlternateInvoker() != null)?override.getAlternateInvoker():override.getInvoker()).getDeclaringType();
+						JavaType thisOverriderType = ((method.getAlternateInvoker() != null)?method.getAlternateInvoker():method.getInvoker()).getDeclaringType();
 						
 						if(thisOverriderType.isSubtypeOf(overriderType)){
 							replaceOverride = true;			
@@ -673,7 +673,7 @@ class ClassMemberLookup
 			NameFilter filter = new NameFilter(filterName, comparisonKind);
 			results = new ResizableList<>();
 			
-			for(MethodOverride methodOverride : methodOverrides)
+			for(PropertyAccessor methodOverride : methodOverrides)
 				if(filter.matches(methodOverride.getName()))
 					results.add(methodOverride);
 
@@ -717,7 +717,7 @@ class ClassMemberLookup
 				// far.
 				for(Method existing : methods){
 					if(existing.getName().equals(method.getName()))						
-						if(SignatureMatcher.sameSignature(existing, method.getParameterTypes()))
+						if(SignatureUtil.hasParameterTypes(existing, method.getParameterTypes()))
 						{
 							match = existing;
 							break;
@@ -809,7 +809,7 @@ class ClassMemberLookup
 						// both structures, leaving ten.
 						if(recentNames.size() > 10){
 							String first = recentNames.get(0);
-							byName.remove(first);
+							byName.removeAt(first);
 							recentNames.removeAt(0);
 						}
 					}

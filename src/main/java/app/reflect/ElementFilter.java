@@ -7,7 +7,7 @@ package app.reflect;
 import app.array2.Matcher2;
 
 final class ElementFilter extends Matcher2<MethodMember> {
-	ElementFilter(RuntimeTypeInfo owner) {
+	ElementFilter(ClassMemberLookup owner) {
 	}
 
 	@Override

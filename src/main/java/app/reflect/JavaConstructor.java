@@ -2,22 +2,25 @@
  * Wraps a java.lang.reflect.Constructor as a ConstructorBase so the runtime can create instances
  * through invoke or constructAt. Both paths first check that the argument count equals the
  * constructor's declared parameter count. Non-empty argument lists are then validated with
- * ArgumentMatcher. The constructor is called with access checks turned off, and any failure is
+ * SignatureUtil.acceptsArguments. The constructor is called with access checks turned off, and any failure is
  * wrapped in InvocationException. Parameter descriptions are built once, lazily, and handed out as
  * copies.
  */
 package app.reflect;
 
-import runtime.support.bridge.core.platform.system.binding.ArgumentMatcher;
+import app.util.SignatureUtil;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import psd.error.ArgumentException;
+import psd.error.ArgumentNullException;
 import app.errors.reflect.InvalidTargetException;
 import app.errors.reflect.InvocationException;
 import app.errors.reflect.ReflectionException;
 import app.array2.JavaType;
 import app.array2.ObjectArray;
+import app.collections2.ResizableList;
 import app.arrays.TypeUtil;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
@@ -51,9 +54,9 @@ final class JavaConstructor extends ConstructorBase
 
     private static Object[] checkArguments(Object[] arguments, Constructor c)
     {
-        // Fails with ArgumentException when ArgumentMatcher.argsMatch rejects the values for this
+        // Fails with ArgumentException when SignatureUtil.acceptsArguments rejects the values for this
         // constructor; on success the same array is returned.
-        if (!ArgumentMatcher.argsMatch(c, arguments))
+        if (!SignatureUtil.acceptsArguments(c, arguments))
         {
             throw new ArgumentException();
         }
@@ -204,5 +207,30 @@ final class JavaConstructor extends ConstructorBase
     public final Constructor getConstructor()
     {
         return constructor;
+    }
+
+    @Override
+    public final Annotation[] getAnnotations()
+    {
+        return constructor.getAnnotations();
+    }
+
+    /** The constructor's own annotations that are instances of attributeType; constructors inherit none. */
+    @Override
+    public final Object[] getAnnotationsOf(JavaType attributeType, boolean inherit)
+    {
+        if (attributeType == null)
+        {
+            throw new ArgumentNullException("attributeType");
+        }
+        ResizableList<Object> annotations = new ResizableList<Object>();
+        ClassMemberLookup.addAnnotations(getAnnotations(), annotations, new AnnotationTypeFilter(attributeType));
+        return annotations.toArray(new Object[0]);
+    }
+
+    @Override
+    public final boolean isAnnotatedWith(JavaType attributeType, boolean inherit)
+    {
+        return getAnnotationsOf(attributeType, inherit).length > 0;
     }
 }

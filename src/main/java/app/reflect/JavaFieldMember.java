@@ -68,13 +68,19 @@ public class JavaFieldMember extends FieldMember
                 throw new ArgumentNullException("attributeType");
             }
             // A null result means the attribute type has no KClassImpl form, so it is rejected
-            // before Font2.annotationsOf is reached.
-            KClassImpl kclass = TypeUtil.applyStyleName(attributeType.getCanonicalType(), KClassImpl.class);
+            // before ClassMemberLookup.fieldAnnotations is reached.
+            KClassImpl kclass = KClassImpl.of(attributeType.getCanonicalType());
             if (kclass == null)
             {
                 throw new ArgumentException("Type must be a type provided by the runtime.", "attributeType");
             }
-            return Font2.annotationsOf(this, kclass);
+            return ClassMemberLookup.fieldAnnotations(this, kclass);
+        }
+
+        @Override
+        public boolean isAnnotatedWith(JavaType attributeType, boolean inherit)
+        {
+            return getAnnotationsOf(attributeType, inherit).length > 0;
         }
 
 	@Override

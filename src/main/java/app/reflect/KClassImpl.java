@@ -16,12 +16,14 @@ import psd.error.ArgumentNullException;
 import psd.error.NotImplementedException;
 import app.errors.reflect.AmbiguousMatchException;
 import app.reflect.Culture;
-import dotnet.port.runtime.core.system.base.interop.TypeHelper;
+import app.reflection.TypeHelper;
 import app.array2.FontFieldTag;
 import app.array2.JavaType;
 import app.array2.StringUtils2;
-import dotnet.port.runtime.core.system.base.lang.ValueType;
-import dotnet.port.runtime.core.system.base.primitives.PrimitiveTypes;
+import app.runtime.ValueStruct;
+import app.util.SignatureUtil;
+import app.arrays.TypeUtil;
+import app.collections2.ResizableList;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Modifier;
@@ -65,8 +67,8 @@ class KClassImpl extends JavaType {
     public KClassImpl(Class clazz) {
         jClass = clazz;
         boolean p = clazz.isPrimitive();
-        resolvedClass = p ? PrimitiveTypes.toWrapper(clazz) : clazz;
-        javaObjectClass = p ? TypeHelper.javaTypeOf(resolvedClass) : this;
+        resolvedClass = p ? SignatureUtil.boxedClass(clazz) : clazz;
+        javaObjectClass = p ? TypeCache.get(resolvedClass) : this;
 
         int flags = 0;
         int modifiers = resolvedClass.getModifiers();
@@ -104,7 +106,7 @@ class KClassImpl extends JavaType {
         // Read from the original class, not the resolved one; a primitive has no declaring class,
         // so this stays null for it.
         outerClass = clazz.getDeclaringClass() != null
-                ? TypeHelper.javaTypeOf(clazz.getDeclaringClass())
+                ? TypeCache.get(clazz.getDeclaringClass())
                 : null;
     }
 
@@ -145,7 +147,7 @@ class KClassImpl extends JavaType {
         int lookupKind = kind[0];
 
         GenericList result = new GenericList<>();
-        GenericList<JavaConstructor> all = getMemberCache().getConstructors(lookupKind, name);
+        ResizableList<JavaConstructor> all = getMemberCache().findConstructors(lookupKind, name);
 
         // Toggling bit 2 before the subset test means a member carrying bit 2 passes only when the
         // caller left bit 2 clear, and the other way round. Example: flags 0x9 becomes 0xB, so
@@ -221,7 +223,7 @@ class KClassImpl extends JavaType {
         boolean prefix = exactName[0];
 
         GenericList result = new GenericList<>();
-        GenericList<KClassImpl> all = getMemberCache().findNestedClasses(lookupKind, name);
+        ResizableList<KClassImpl> all = getMemberCache().findDeclaredTypes(lookupKind, name);
 
         for (int i = 0, m = all.size(); i < m; ++i) {
             KClassImpl item = (KClassImpl) all.get5(i);
@@ -241,6 +243,17 @@ class KClassImpl extends JavaType {
      */
     private static void toWrapperNames(int flags, String[] inOutName, boolean[] outIncludeInterfaces, int[] outKind) {
         parseNameSpec(flags, inOutName, false, new boolean[]{false}, outIncludeInterfaces, outKind);
+    }
+
+    /**
+     * The KClassImpl of a type: the type itself when it is one, otherwise the one TypeCache holds
+     * for its class; null for a null type.
+     */
+    static KClassImpl of(JavaType type) {
+        if (type == null || type instanceof KClassImpl) {
+            return (KClassImpl) type;
+        }
+        return TypeUtil.as(TypeCache.get(type.getRuntimeClass()), KClassImpl.class);
     }
 
     private ClassMemberLookup getMemberCache() {
@@ -285,7 +298,7 @@ class KClassImpl extends JavaType {
      * non-nested items pass. Unless bit 4 is set, an item's type flags must be exactly 32 or 128.
      * When prefix is on, the name must match, ignoring case if bit 1 is set.
      */
-    private static boolean matchesNestedClass(JavaType item, int flags, String name, boolean prefix, String classname) {
+    private static boolean matchesNestedClass(KClassImpl item, int flags, String name, boolean prefix, String classname) {
         int itype = !item.isClassKind() && !item.isInterface() ? 0 : 1;
         boolean arrdepth = item.isArrayKind();
         boolean isMatch;
@@ -301,7 +314,7 @@ class KClassImpl extends JavaType {
                 // and bit 2 is clear. The item must then cast to a MethodInvoker that is varargs
                 // or synthetic.
                 if (declaredOnly == 0 && nested && arrdepth && (flags & 0x20) != 0 && (flags & 4) != 0) {
-                    ExecutableMember method = (MethodInvoker) TypeHelper.castTo(item, MethodInvoker.class);
+                    ExecutableMember method = (MethodInvoker) TypeUtil.as(item, MethodInvoker.class);
                     isMatch = method != null && (method.isVarargs() || method.isSynthetic());
                 } else {
                     isMatch = true;
@@ -338,7 +351,7 @@ class KClassImpl extends JavaType {
         int lookupKind = kind[0];
 
         GenericList result = new GenericList<>();
-        GenericList<JavaFieldMember> all = getMemberCache().getFields(lookupKind, name);
+        ResizableList<JavaFieldMember> all = getMemberCache().findFields(lookupKind, name);
 
         flags ^= 2;
         for (int i = 0, m = all.size(); i < m; ++i) {
@@ -374,14 +387,14 @@ class KClassImpl extends JavaType {
         int lookupKind = kind[0];
 
         GenericList result = new GenericList<>();
-        GenericList<MethodMember> all = getMemberCache().getMethods(lookupKind, name);
+        ResizableList<MethodMember> all = getMemberCache().findMethods(lookupKind, name);
 
         flags ^= 2;
         for (int i = 0, m = all.size(); i < m; ++i) {
             MethodMember item = (MethodMember) all.get5(i);
             // The rule is that every modifier bit of the method must also be present in the
             // toggled flags.
-            int modifiers = item.modifiers;
+            int modifiers = item.index;
             if ((flags & modifiers) != modifiers) {
                 continue;
             }
@@ -490,11 +503,11 @@ class KClassImpl extends JavaType {
         int lookupKind = kind[0];
 
         GenericList result = new GenericList<>();
-        GenericList<MethodOverride> all = getMemberCache().getProperties(lookupKind, name);
+        ResizableList<PropertyAccessor> all = getMemberCache().findOverrides(lookupKind, name);
 
         flags ^= 2;
         for (int i = 0, m = all.size(); i < m; ++i) {
-            MethodOverride item = (MethodOverride) all.get5(i);
+            PropertyAccessor item = (PropertyAccessor) all.get5(i);
             if ((item.getKind() & flags) != item.getKind()) {
                 continue;
             }
@@ -552,7 +565,6 @@ class KClassImpl extends JavaType {
      * modifier filter. A field from a subtype of the current match's declaring type replaces it. A
      * field declared on an interface is replaced by any later candidate.
      */
-    @Override
     public FieldMember getFieldInfo(String mayBeSimpleName, int flags) {
 
         if (mayBeSimpleName == null) {
@@ -566,7 +578,7 @@ class KClassImpl extends JavaType {
         mayBeSimpleName = name[0];
         int lookupKind = kind[0];
 
-        GenericList<JavaFieldMember> allObjects = getMemberCache().getFields(lookupKind, mayBeSimpleName);
+        ResizableList<JavaFieldMember> allObjects = getMemberCache().findFields(lookupKind, mayBeSimpleName);
 
         JavaFieldMember finalmatch = null;
         flags ^= 2;
@@ -607,15 +619,13 @@ class KClassImpl extends JavaType {
         return finalmatch;
     }
 
-    @Override
     public MethodInvoker[] getDeclaredMethods(int flags) {
         // A null name makes parseNameSpec return kind 0 so every method is fetched, with no
         // parameter filter and no prefix test.
         return findMethods(null, flags, 3, null, false);
     }
 
-    @Override
-    protected final ConstructorBase getConstructorImpl(int flags, MemberResolver resolver, JavaType[] parameters, ValueNode[] parameterDefaults) {
+    protected final ConstructorBase getConstructorImpl(int flags, MemberResolver resolver, JavaType[] parameters, Argument[] parameterDefaults) {
         // Constructors are searched with a null name, so all of them are candidates and the flags
         // alone filter them.
         ConstructorBase[] result = findConstructors(null, flags, 3, parameters, false);
@@ -635,8 +645,8 @@ class KClassImpl extends JavaType {
         }
         // Bit 0x10000 forces exact binding through OverloadResolver; otherwise the given resolver,
         // or the default one when null, chooses. Its result is cast to ConstructorBase.
-        return TypeHelper.castTo((0x10000 & flags) != 0
-                ? OverloadResolver.exactBinding(result, parameters, parameterDefaults)
+        return TypeUtil.as((0x10000 & flags) != 0
+                ? OverloadResolver.findApplicable(result, parameters, parameterDefaults)
                 : resolver.resolve(flags, result, parameters, parameterDefaults), ConstructorBase.class);
     }
 
@@ -663,7 +673,7 @@ class KClassImpl extends JavaType {
         mayBeSimpleName = name[0];
         int lookupKind = kind[0];
 
-        GenericList<KClassImpl> result = getMemberCache().findClasses(lookupKind, mayBeSimpleName);
+        ResizableList<KClassImpl> result = getMemberCache().findDeclaredTypes(lookupKind, mayBeSimpleName);
         KClassImpl finalmatch = null;
 
         for (int i = 0, l = result.size(); i < l; ++i) {
@@ -682,7 +692,6 @@ class KClassImpl extends JavaType {
         return finalmatch;
     }
 
-    @Override
     public PropertyAccessor[] getPropertiesOf(int flags) {
         return findProperties(null, flags, null, false);
     }
@@ -706,13 +715,11 @@ class KClassImpl extends JavaType {
     /**
      * True when the base type reports a value-like, enumeration or user type.
      */
-    @Override
     protected final boolean isSynthetic() {
         return super.isValueTypeLike() || super.isEnumeration() || super.isUserType();
     }
 
-    @Override
-    public Object invokeWith(String ptrPaths, int type, MemberResolver resolver, Object obj, Object[] args, ValueNode[] values, Culture context, String[] names) {
+    public Object invokeWith(String ptrPaths, int type, MemberResolver resolver, Object obj, Object[] args, Argument[] values, Culture context, String[] names) {
         throw new NotImplementedException();
     }
 
@@ -727,8 +734,7 @@ class KClassImpl extends JavaType {
      * specific one is chosen. Otherwise the resolver chooses, or the default one when the resolver
      * is null.
      */
-    @Override
-    protected final MethodInvoker createMember(String name, int flags, MemberResolver resolver, int upto, JavaType[] parameters, ValueNode[] parameterDefaults) {
+    protected final MethodInvoker createMember(String name, int flags, MemberResolver resolver, int upto, JavaType[] parameters, Argument[] parameterDefaults) {
 
         MethodInvoker[] result = findMethods(name, flags, upto, parameters, false);
         if (result.length == 0) {
@@ -744,7 +750,7 @@ class KClassImpl extends JavaType {
             if (parameters == null) {
                 // without parameter types all candidates must be equivalent
                 for (int i = 1; i < result.length; ++i) {
-                    if (!OverloadResolver.isEquivalent(result[i], result[0])) {
+                    if (!OverloadResolver.hasSameParameterTypes(result[i], result[0])) {
                         throw new AmbiguousMatchException("Ambiguous match found.");
                     }
                 }
@@ -758,11 +764,11 @@ class KClassImpl extends JavaType {
         } else {
             selected = (resolver == null ? JavaType.defaultResolver() : resolver).resolve(flags, result, parameters, parameterDefaults);
         }
-        return TypeHelper.castTo(selected, MethodInvoker.class);
+        return TypeUtil.as(selected, MethodInvoker.class);
     }
 
     @Override
-    public FieldMember[] getDeclaredFields(int flags) {
+    public FieldMember[] getDeclaredConstructors(int flags) {
         return findFields(null, flags, false);
     }
 
@@ -771,7 +777,6 @@ class KClassImpl extends JavaType {
      * fields, 0x20 or 0x80 nested types. upto is passed on as the binding flags. Wildcard names
      * are allowed because exact is true.
      */
-    @Override
     public MemberInfo[] findMembers(String name, int flags, int upto) {
         if (name == null) {
             throw new ArgumentNullException();
@@ -876,7 +881,7 @@ class KClassImpl extends JavaType {
     @Override
     public JavaType getEnclosingType() {
         if (resolvedClass.isArray()) {
-            return TypeHelper.javaTypeOf(resolvedClass.getComponentType());
+            return TypeCache.get(resolvedClass.getComponentType());
         } else {
             return null;
         }
@@ -892,7 +897,6 @@ class KClassImpl extends JavaType {
         return this.javaObjectClass;
     }
 
-    @Override
     protected final int getFlags() {
         return accessFlags;
     }
@@ -919,7 +923,6 @@ class KClassImpl extends JavaType {
      * Returns the package name of the runtime class, which matchesNestedClass compares against the
      * part of a qualified name before the last dot.
      */
-    @Override
     public String getSimpleName3() {
         return this.getRuntimeClass().getPackage().getName();
     }
@@ -929,7 +932,6 @@ class KClassImpl extends JavaType {
         return this.getRuntimeClass().getSimpleName();
     }
 
-    @Override
     public JavaType getType() {
         return getDeclaringType();
     }
@@ -937,14 +939,13 @@ class KClassImpl extends JavaType {
     /**
      * Arrays count as value types here, as does any class assignable to ValueType.
      */
-    @Override
     protected final boolean checkValueType() {
-        return resolvedClass.isArray() || ValueType.class.isAssignableFrom(resolvedClass);
+        return resolvedClass.isArray() || ValueStruct.class.isAssignableFrom(resolvedClass);
     }
 
     @Override
     public JavaType getBaseType() {
-        return resolvedClass.getSuperclass() != null ? TypeHelper.javaTypeOf(resolvedClass.getSuperclass()) : null;
+        return resolvedClass.getSuperclass() != null ? TypeCache.get(resolvedClass.getSuperclass()) : null;
     }
 
     /**
@@ -953,7 +954,7 @@ class KClassImpl extends JavaType {
      */
     @Override
     public JavaType[] getInterfaces() {
-        GenericList<KClassImpl> out = getMemberCache().findClasses(0, null);
+        ResizableList<KClassImpl> out = getMemberCache().findInterfaces(0, null);
         int size = out.size();
         JavaType[] jintf = new JavaType[size];
         for (int i = 0; i < size; ++i) {
@@ -971,26 +972,24 @@ class KClassImpl extends JavaType {
      * The annotation type must resolve, through its canonical type, to a KClassImpl; otherwise
      * ArgumentException is thrown. Collection is left to ClassMemberLookup.
      */
-    @Override
     public Object[] getAnnotationsOf(JavaType type, boolean inherit) {
         if (type == null) {
             throw new ArgumentNullException("attributeType");
         }
 
-        KClassImpl classType = TypeHelper.castTo(type.getCanonicalType(), KClassImpl.class);
+        KClassImpl classType = of(type.getCanonicalType());
         if (classType == null) {
             throw new ArgumentException("Argument must be a Type", "attributeType");
         }
-        return ClassMemberLookup.collectAnnotations(this, classType, inherit);
+        return ClassMemberLookup.classAnnotations(this, classType, inherit);
     }
 
     /**
      * True when PrimitiveTypes maps the resolved class, which is a wrapper for primitives, back to
      * a primitive.
      */
-    @Override
     protected final boolean isInstantiated() {
-        return PrimitiveTypes.toPrimitive(resolvedClass) != null;
+        return TypeHelper.getPrimitiveType(resolvedClass) != null;
     }
 
     /**

@@ -10,7 +10,7 @@ import app.array2.JavaType;
 import java.lang.annotation.Annotation;
 
 @image.png.util.Registered
-public abstract class Member
+public abstract class Member implements MemberInfo
 {
 	protected Member()
 	{

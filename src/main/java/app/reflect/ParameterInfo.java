@@ -7,6 +7,7 @@
  */
 package app.reflect;
 
+import app.array2.JavaType;
 import app.array2.TypeBase;
 import psd.error.NotImplementedException;
 import app.arrays.TypeUtil;
@@ -19,7 +20,7 @@ import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
 public class ParameterInfo {
-	private TypeBase size;
+	private JavaType size;
 
 	private Member member;
 
@@ -29,7 +30,7 @@ public class ParameterInfo {
 
 	private int modifiers;
 
-	public ParameterInfo(final TypeBase size, final Member member, final String name, final int index,
+	public ParameterInfo(final JavaType size, final Member member, final String name, final int index,
 			final int modifiers) {
 		this.size = size;
 		this.member = member;
@@ -108,7 +109,7 @@ public class ParameterInfo {
 		return info[0];
 	}
 
-	public TypeBase getSize() {
+	public JavaType getSize() {
 		return size;
 	}
 

@@ -12,6 +12,8 @@ import psd.error.ArgumentException;
 import app.array2.JavaType;
 import app.array2.MessageFormat;
 
+import java.lang.annotation.Annotation;
+
 final class PropertyAccessor extends ExecutableMember2
 {
     private MethodMember getterHolder;
@@ -106,6 +108,30 @@ final class PropertyAccessor extends ExecutableMember2
     public final JavaType getDeclaringType()
     {
         return this.getterHolder != null ? this.getterHolder.getDeclaringType() : this.setterHolder.getDeclaringType();
+    }
+
+    /** The accessor that carries the property's annotations: the getter, or the setter when there is none. */
+    private MethodMember accessor()
+    {
+        return this.getterHolder != null ? this.getterHolder : this.setterHolder;
+    }
+
+    @Override
+    public final Annotation[] getAnnotations()
+    {
+        return accessor().getAnnotations();
+    }
+
+    @Override
+    public final Object[] getAnnotationsOf(JavaType attributeType, boolean inherit)
+    {
+        return accessor().getAnnotationsOf(attributeType, inherit);
+    }
+
+    @Override
+    public final boolean isAnnotatedWith(JavaType attributeType, boolean inherit)
+    {
+        return accessor().isAnnotatedWith(attributeType, inherit);
     }
 
     public final int getIndex()

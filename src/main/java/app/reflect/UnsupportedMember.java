@@ -5,6 +5,8 @@ package app.reflect;
 
 import app.array2.JavaType;
 
+import java.lang.annotation.Annotation;
+
 public class UnsupportedMember extends EventMember
 {
 
@@ -18,6 +20,25 @@ public class UnsupportedMember extends EventMember
 	public String getName4()
 	{
             return null;
+	}
+
+	/** A placeholder stands for no element, so it carries no annotations. */
+	@Override
+	public Annotation[] getAnnotations()
+	{
+            return new Annotation[0];
+	}
+
+	@Override
+	public Object[] getAnnotationsOf(JavaType attributeType, boolean inherit)
+	{
+            return new Object[0];
+	}
+
+	@Override
+	public boolean isAnnotatedWith(JavaType attributeType, boolean inherit)
+	{
+            return false;
 	}
 
 	public int getSlot()

@@ -4,11 +4,11 @@
  */
 package app.reflect;
 
-import runtime.support.bridge.core.platform.system.lang.AnnotationPredicate;
+import app.array2.AnnotationPredicate;
 
 final class VisibleAccessorFilter extends AnnotationPredicate<MethodMember>
 {
-    VisibleAccessorFilter(Font2 sef)
+    VisibleAccessorFilter(ClassMemberLookup sef)
     {
         super();
     }

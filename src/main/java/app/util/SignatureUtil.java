@@ -51,7 +51,12 @@ public final class SignatureUtil {
 
     /** Whether the member's method takes exactly the classes of the given types. */
     public static boolean acceptsTypes(MethodMember member, TypeInfo[] types) {
-        Class<?>[] parameters = member.getMethod().getParameterTypes();
+        return acceptsTypes(member.getMethod(), types);
+    }
+
+    /** Whether the method takes exactly the classes of the given types. */
+    public static boolean acceptsTypes(Method method, TypeInfo[] types) {
+        Class<?>[] parameters = method.getParameterTypes();
         if (parameters.length != types.length)
             return false;
         for (int i = 0; i < parameters.length; i++) {

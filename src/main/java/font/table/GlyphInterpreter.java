@@ -61,38 +61,38 @@ final class GlyphInterpreter extends DelegatingFontSource {
 			case 1: // vstem
 			case 2: // hstemhm
 			case 3: // vstemhm
-				a = takeArgs(a(), (getStack().size() & 1) != 0);
+				a = takeArgs((getStack().size() & 1) != 0, a());
 				getState().addStems(a.length / 2);
 				break;
 			case 4: // hintmask: arguments left on the stack are vertical stems
 			case 5: // cntrmask
-				a = takeArgs(a(), (getStack().size() & 1) != 0);
+				a = takeArgs((getStack().size() & 1) != 0, a());
 				getState().addStems(a.length / 2);
 				break;
 			case 6: // the mask bytes pushed after hintmask or cntrmask
 				getStack().reset();
 				break;
 			case 7: // rmoveto
-				a = takeArgs(a(), getStack().size() > 2);
+				a = takeArgs(getStack().size() > 2, a());
 				moveTo(x + a[0], y + a[1]);
 				break;
 			case 8: // hmoveto
-				a = takeArgs(a(), getStack().size() > 1);
+				a = takeArgs(getStack().size() > 1, a());
 				moveTo(x + a[0], y);
 				break;
 			case 9: // vmoveto
-				a = takeArgs(a(), getStack().size() > 1);
+				a = takeArgs(getStack().size() > 1, a());
 				moveTo(x, y + a[0]);
 				break;
 			case 10: // rlineto
-				a = takeArgs(a(), false);
+				a = takeArgs(false, a());
 				for (int i = 0; i + 1 < a.length; i += 2) {
 					lineTo(x + a[i], y + a[i + 1]);
 				}
 				break;
 			case 11: // hlineto
 			case 12: // vlineto
-				a = takeArgs(a(), false);
+				a = takeArgs(false, a());
 				boolean horizontal = OPERATORS.indexOf(name) == 11;
 				for (int i = 0; i < a.length; i++) {
 					if (horizontal) {
@@ -104,13 +104,13 @@ final class GlyphInterpreter extends DelegatingFontSource {
 				}
 				break;
 			case 13: // rrcurveto
-				a = takeArgs(a(), false);
+				a = takeArgs(false, a());
 				for (int i = 0; i + 5 < a.length; i += 6) {
 					curveBy(a[i], a[i + 1], a[i + 2], a[i + 3], a[i + 4], a[i + 5]);
 				}
 				break;
 			case 14: { // hhcurveto
-				a = takeArgs(a(), false);
+				a = takeArgs(false, a());
 				int i = 0;
 				double dy1 = 0;
 				if ((a.length & 1) != 0) {
@@ -123,7 +123,7 @@ final class GlyphInterpreter extends DelegatingFontSource {
 				break;
 			}
 			case 15: { // vvcurveto
-				a = takeArgs(a(), false);
+				a = takeArgs(false, a());
 				int i = 0;
 				double dx1 = 0;
 				if ((a.length & 1) != 0) {
@@ -137,7 +137,7 @@ final class GlyphInterpreter extends DelegatingFontSource {
 			}
 			case 16: // hvcurveto
 			case 17: { // vhcurveto
-				a = takeArgs(a(), false);
+				a = takeArgs(false, a());
 				boolean horizontal2 = OPERATORS.indexOf(name) == 16;
 				for (int i = 0; i + 3 < a.length; i += 4) {
 					// The last curve takes a fifth argument for its final coordinate when present.
@@ -152,7 +152,7 @@ final class GlyphInterpreter extends DelegatingFontSource {
 				break;
 			}
 			case 18: { // rcurveline
-				a = takeArgs(a(), false);
+				a = takeArgs(false, a());
 				int i = 0;
 				for (; i + 7 < a.length; i += 6) {
 					curveBy(a[i], a[i + 1], a[i + 2], a[i + 3], a[i + 4], a[i + 5]);
@@ -163,7 +163,7 @@ final class GlyphInterpreter extends DelegatingFontSource {
 				break;
 			}
 			case 19: { // rlinecurve
-				a = takeArgs(a(), false);
+				a = takeArgs(false, a());
 				int i = 0;
 				for (; i + 7 < a.length; i += 2) {
 					lineTo(x + a[i], y + a[i + 1]);
@@ -174,14 +174,14 @@ final class GlyphInterpreter extends DelegatingFontSource {
 				break;
 			}
 			case 20: // flex: two curves, the flex depth is not used for outlines
-				a = takeArgs(a(), false);
+				a = takeArgs(false, a());
 				if (a.length >= 12) {
 					curveBy(a[0], a[1], a[2], a[3], a[4], a[5]);
 					curveBy(a[6], a[7], a[8], a[9], a[10], a[11]);
 				}
 				break;
 			case 21: { // hflex
-				a = takeArgs(a(), false);
+				a = takeArgs(false, a());
 				if (a.length >= 7) {
 					double y0 = y;
 					curveBy(a[0], 0, a[1], a[2], a[3], 0);
@@ -190,7 +190,7 @@ final class GlyphInterpreter extends DelegatingFontSource {
 				break;
 			}
 			case 22: { // hflex1
-				a = takeArgs(a(), false);
+				a = takeArgs(false, a());
 				if (a.length >= 9) {
 					double y0 = y;
 					curveBy(a[0], a[1], a[2], a[3], a[4], 0);
@@ -199,7 +199,7 @@ final class GlyphInterpreter extends DelegatingFontSource {
 				break;
 			}
 			case 23: { // flex1: the last point is moved along the larger of the two extents
-				a = takeArgs(a(), false);
+				a = takeArgs(false, a());
 				if (a.length >= 11) {
 					double dx = a[0] + a[2] + a[4] + a[6] + a[8];
 					double dy = a[1] + a[3] + a[5] + a[7] + a[9];
@@ -358,9 +358,10 @@ final class GlyphInterpreter extends DelegatingFontSource {
 
 	/**
 	 * Drops the width argument from the front of the values when this is the first
-	 * stack-clearing operator and it carries one, and sets the glyph's width from it.
+	 * stack-clearing operator and it carries one, and sets the glyph's width from it. hasWidth is
+	 * worked out from the stack before the values are taken off it.
 	 */
-	private double[] takeArgs(double[] values, boolean hasWidth) {
+	private double[] takeArgs(boolean hasWidth, double[] values) {
 		if (widthDone) {
 			return values;
 		}
@@ -441,7 +442,7 @@ final class GlyphInterpreter extends DelegatingFontSource {
 	 */
 	private void endChar() {
 		int n = getStack().size();
-		double[] a = takeArgs(a(), n == 1 || n == 5);
+		double[] a = takeArgs(n == 1 || n == 5, a());
 		closeContour();
 		if (a.length >= 4) {
 			CodeNameMap standard = EncodingTables.getEncoding(0);

@@ -141,7 +141,7 @@ public final class JpegDecoder {
         int bottom = Math.min(this.height, top + bandRows);
         for (int c = 0; c < this.channels; c++) {
             // 12-bit samples were stored shifted up by 4 from their byte
-            int shift = this.channelBits[c] == 12 ? 4 : 0;
+            int shift = c < this.channelBits.length && this.channelBits[c] == 12 ? 4 : 0;
             short[] band = this.coefficients[c];
             byte[] plane = this.planes[c];
             for (int y = top; y < bottom; y++) {

@@ -211,6 +211,8 @@ public final class GraphNode extends AbstractElement {
                 {
                     BoxStyle style = Types.<BoxStyle>cast(element.getStyles().getFillColor().getColorSpace(), BoxStyle.class);
                     Page page=pdfPage.pageDict;
+                    // The Pattern colour space; a shading pattern brings its own colours, so it has no
+                    // base colour space.
                     ColorSpaceModel mode2=PdfObjectFactory.createColorSpace(512, null);
                     // Domain 0 to 1 maps onto the first three components of the fill colour at one
                     // end and of the stroke colour at the other, so both colours need at least

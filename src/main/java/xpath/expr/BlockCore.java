@@ -4,8 +4,8 @@
  * precedence (or, and, = !=, < <= > >=, + -, * div mod, unary minus, |), so '*' and the names
  * and, or, div and mod are operators only where an operand has just ended. Location paths become
  * PathExpr steps with any axis, name tests (name, prefix:name, prefix:*, *) and the node type
- * tests; variables become VariableReference, resolved through the given resolver when there is
- * one. Function calls are refused, since no function expressions are built in this package.
+ * tests; variables become VariableReference and function calls FunctionCall.create's functions,
+ * resolved through the given resolver when there is one.
  */
 package xpath.expr;
 
@@ -383,8 +383,26 @@ final class BlockCore {
 		case NUMBER:
 			index++;
 			return new ConstantExpr(Double.valueOf(XPathConversions.parseNumber(token)));
-		case NAME:
-			throw error("the function " + token + "() is not supported");
+		case NAME: {
+			index += 2;
+			List<AbstractXPathExpression> args = new ArrayList<AbstractXPathExpression>();
+			if (!isSymbol(0, ")")) {
+				args.add(parseOr());
+				while (isSymbol(0, ",")) {
+					index++;
+					args.add(parseOr());
+				}
+			}
+			expect(")");
+			// A call without arguments has no list at all.
+			ArgumentList list = null;
+			for (int i = args.size() - 1; i >= 0; i--)
+				list = new ArgumentList(args.get(i), list);
+			int colon = token.indexOf(':');
+			QName name = colon < 0 ? new QName(token, "")
+					: new QName(token.substring(0, colon), token.substring(colon + 1), "");
+			return FunctionCall.create(name, list, resolver);
+		}
 		default:
 			expect("(");
 			AbstractXPathExpression inner = parseOr();

@@ -58,7 +58,7 @@ final class FunctionCall
 
     private FunctionCall(
         QName functionName,
-        XPathConversions args,
+        ArgumentList args,
         NamespaceResolver resolver)
     {
         this.arguments = new GrowableList();
@@ -80,7 +80,7 @@ final class FunctionCall
 
     public static AbstractXPathExpression create(
         QName name,
-        XPathConversions parameters,
+        ArgumentList parameters,
         NamespaceResolver namespaceResolver)
     {
         // A non-empty prefix always means an extension function, even if the local name is a core

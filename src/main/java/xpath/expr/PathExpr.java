@@ -128,7 +128,7 @@ final class PathExpr extends AbstractXPathExpression {
 	}
 
 	/** Sorts into document order and drops repeats of one position. */
-	private static List<NodeCursor> inDocumentOrder(List<NodeCursor> nodes) {
+	static List<NodeCursor> inDocumentOrder(List<NodeCursor> nodes) {
 		Collections.sort(nodes, (a, b) -> {
 			int order = a.compareDocumentOrder(b);
 			return order == 0 ? -1 : order == 1 ? 1 : 0;

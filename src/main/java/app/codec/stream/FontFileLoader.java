@@ -351,15 +351,16 @@ final class FontFileLoader
         }
         else
         {
-            TreeMap<Integer, Integer> byNewId = new TreeMap<Integer, Integer>();
+            // each glyph goes to the id the mapping gives it; ids nobody takes stay empty (-1)
             for (int i = 0; i < glyphIds.size(); i++)
             {
-                byNewId.put(toInt(glyphIds.valueAt(i)), glyphIds.keyAt(i));
-            }
-            for (int oldId : byNewId.values())
-            {
-                newIds.put(oldId, order.size());
-                order.add(oldId);
+                int newId = toInt(glyphIds.valueAt(i));
+                while (order.size() <= newId)
+                {
+                    order.add(-1);
+                }
+                order.set(newId, glyphIds.keyAt(i));
+                newIds.put(glyphIds.keyAt(i), newId);
             }
         }
         // the glyphs kept with their outlines: the mapped ones, then the components they use
@@ -397,7 +398,7 @@ final class FontFileLoader
         {
             int oldId = order.get(newId);
             putU32(loca, newId * 4, glyf.size());
-            if (glyphs.hasOutlines() && oldId < numGlyphs && used[oldId])
+            if (glyphs.hasOutlines() && oldId >= 0 && oldId < numGlyphs && used[oldId])
             {
                 int start = glyphs.glyphStart(oldId);
                 byte[] bytes = java.util.Arrays.copyOfRange(data, start, glyphs.glyphStart(oldId + 1));
@@ -411,7 +412,7 @@ final class FontFileLoader
                     glyf.write(0);
                 }
             }
-            int[] metric = glyphs.metric(oldId);
+            int[] metric = glyphs.metric(Math.max(oldId, 0));
             putU16(hmtx, newId * 4, metric[0]);
             putU16(hmtx, newId * 4 + 2, metric[1]);
         }

@@ -1,6 +1,6 @@
 /*
  * Wraps one java.lang.reflect.Method as a MethodInvoker. The constructor derives a name from
- * @Replace and @Rename, classifies the method as getter, setter, adder or remover from that name
+ * @Tag and @Handler2, classifies the method as getter, setter, adder or remover from that name
  * and its parameter count, and packs access, static, final, abstract and accessor bits into a
  * modifier word. Parameter and return metadata come from ParameterInfo and are cached on first
  * use. invoke checks the argument count, fills nulls for core-typed parameters and calls the
@@ -16,8 +16,8 @@ import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import app.errors.reflect.InvocationException;
 import app.errors.reflect.ReflectionException;
-import app.runtime.Rename;
-import app.runtime.Replace;
+import app.collect.Handler2;
+import app.collect.Tag;
 import app.arrays.TypeUtil;
 
 import java.lang.annotation.Annotation;
@@ -29,7 +29,7 @@ import java.lang.reflect.Type;
  * Reflection wrapper around a {@link Method} with cached parameter info and
  * heuristic property-accessor classification.
  */
-final class BlockCore extends MethodInvoker
+final class MethodMember extends MethodInvoker
 {
 	private MethodInvoker overridden = null;
 
@@ -37,7 +37,7 @@ final class BlockCore extends MethodInvoker
 	private ParameterInfo[] parameterInfos;
 	/** Cached metadata for the method's return type. */
 	private ParameterInfo returnTypeInfo;
-	/** The method's simple name (post @Replace/@Rename). */
+	/** The method's simple name (post @Tag/@Handler2). */
 	private String name;
 	final int index;
 	final Method method;
@@ -59,23 +59,23 @@ final class BlockCore extends MethodInvoker
 	 */
 	private int modifiers;
 
-	BlockCore(Method method, int index)
+	MethodMember(Method method, int index)
 	{
 		this.method = method;
 		String n = method.getName();
-		Replace replace = method.getAnnotation(Replace.class);
+		Tag replace = method.getAnnotation(Tag.class);
 		if (replace != null)
 		{
-			// A non-empty @Replace value is swapped in the name for '_' followed by that value,
+			// A non-empty @Tag value is swapped in the name for '_' followed by that value,
 			// through StringUtil.replace.
 			String replacement = replace.value();
 			if (!replacement.isEmpty())
 				n = StringUtil.replace(n, replacement, '_' + replacement);
 		}
-		Rename rename = method.getAnnotation(Rename.class);
+		Handler2 rename = method.getAnnotation(Handler2.class);
 		if (rename != null)
 		{
-			// A non-empty @Rename value keeps the first four characters of the name, as returned
+			// A non-empty @Handler2 value keeps the first four characters of the name, as returned
 			// by StringUtil.substring(n, 0, 4), and appends the new value; @Replace has already
 			// run, so both can apply.
 			String newName = rename.value();
@@ -235,10 +235,21 @@ final class BlockCore extends MethodInvoker
 			throw new ArgumentNullException("attributeType");
 		// Only a canonical type that is a KClassImpl is accepted; anything else raises
 		// ArgumentException before the annotation search.
-		KClassImpl t = TypeUtil.as(attributeType.getCanonicalType(), KClassImpl.class);
+		KClassImpl t = KClassImpl.of(attributeType.getCanonicalType());
 		if (t == null)
 			throw new ArgumentException("Argument must be a Type", "attributeType");
-		return ClassMemberLookup.findAnnotations(this, t, inherit).length > 0;
+		return ClassMemberLookup.methodAnnotations(this, t, inherit).length > 0;
+	}
+
+	@Override
+	public final Object[] getAnnotationsOf(JavaType attributeType, boolean inherit)
+	{
+		if (attributeType == null)
+			throw new ArgumentNullException("attributeType");
+		KClassImpl t = KClassImpl.of(attributeType.getCanonicalType());
+		if (t == null)
+			throw new ArgumentException("Argument must be a Type", "attributeType");
+		return ClassMemberLookup.methodAnnotations(this, t, inherit);
 	}
 
 	@Override
