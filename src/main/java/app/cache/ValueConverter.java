@@ -5,13 +5,13 @@
 package app.cache;
 
 import app.array2.Convert;
-import app.array2.TypeBase;
+import app.array2.JavaType;
 import psd.error.ArgumentNullException;
 
 public class ValueConverter implements ValueConverter2 {
 
-  public Object toValue(Object s, TypeBase toT) {
-    return Convert.changeType(s, toT);
+  public Object toValue(Object s, JavaType toT) {
+    return Convert.changeType(s, toT.getRuntimeClass());
   }
 
   public String toText(Object value)  {

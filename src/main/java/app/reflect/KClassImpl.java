@@ -356,7 +356,7 @@ class KClassImpl extends JavaType {
         flags ^= 2;
         for (int i = 0, m = all.size(); i < m; ++i) {
             JavaFieldMember item = (JavaFieldMember) all.get5(i);
-            if ((item.getModifiers() & flags) != item.getModifiers()) {
+            if ((item.getSlot() & flags) != item.getSlot()) {
                 continue;
             }
 
@@ -586,7 +586,7 @@ class KClassImpl extends JavaType {
 
         for (int i = 0, l = allObjects.size(); i < l; ++i) {
             JavaFieldMember match = (JavaFieldMember) allObjects.get5(i);
-            if ((match.getModifiers() & flags) != match.getModifiers()) {
+            if ((match.getSlot() & flags) != match.getSlot()) {
                 continue;
             }
 

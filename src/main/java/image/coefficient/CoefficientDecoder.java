@@ -321,7 +321,7 @@ final class CoefficientDecoder {
                                     // refinement pass below leaves it alone.
                                     if (context6 != 0) {
                                         bArr2[currentIndex3] = (byte) (bArr2[currentIndex3] | 4);
-                                        if (decoder.decodeRawBit() != 0) {
+                                        if (decoder.decodeDirectBit() != 0) {
                                             row4[col] = (short) (-s);
                                         } else {
                                             row4[col] = (short) s;
@@ -369,7 +369,7 @@ final class CoefficientDecoder {
                                         if (decoder.decodeBit(this.signContext) == 0) {
                                             i8 -= p4;
                                         }
-                                    } else if (decoder.decodeRawBit() == 0) {
+                                    } else if (decoder.decodeDirectBit() == 0) {
                                         i8 -= p4;
                                     }
                                     int i9 = i8 + (p4 >> 1);

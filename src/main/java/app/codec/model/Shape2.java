@@ -1,11 +1,11 @@
 /*
  * Implements AbstractDimensions with several int fields, an int coordinate array and an optional
- * AbstractValue child. Its copy is the only method with real logic: it duplicates both the array
+ * Message child. Its copy is the only method with real logic: it duplicates both the array
  * and the child, so a copy shares no mutable state through them.
  */
 package app.codec.model;
 
-import app.color.AbstractValue;
+import app.color.Message;
 import app.render.emf.Duplicable;
 
 public final class Shape2 extends AbstractDimensions {
@@ -18,7 +18,7 @@ public final class Shape2 extends AbstractDimensions {
 
     private int[] coords;
 
-    private AbstractValue child;
+    private Message child;
 
     public final int getWidth() {
         return this.width;
@@ -33,9 +33,9 @@ public final class Shape2 extends AbstractDimensions {
         // clone gives a new int array, so edits to the copy's coords leave the original alone; a
         // null array stays null.
         i.coords = coords != null ? coords.clone() : null;
-        AbstractValue child = this.child;
+        Message child = this.child;
         // The child copies itself through its own copy; null stays null.
-        i.child = child != null ? (AbstractValue) child.copy() : null;
+        i.child = child != null ? (Message) child.copy() : null;
         return i;
     }
 
@@ -57,7 +57,7 @@ public final class Shape2 extends AbstractDimensions {
         this.length = value;
     }
 
-    public final void setChild(AbstractValue value) {
+    public final void setChild(Message value) {
         this.child = value;
     }
 
@@ -73,7 +73,7 @@ public final class Shape2 extends AbstractDimensions {
         return this.height8;
     }
 
-    public final AbstractValue getChild() {
+    public final Message getChild() {
         return this.child;
     }
 

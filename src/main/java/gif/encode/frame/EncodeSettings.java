@@ -9,10 +9,11 @@ package gif.encode.frame;
 
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point3;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ReaderFactory;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ObjectsUtil;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.StreamState;
 import xmp.metadata.XmpSerializer;
 
-final class EncodeSettings {
+public final class EncodeSettings {
     private String[] keys;
     private int mode;
     private ReaderFactory source;
@@ -23,6 +24,18 @@ final class EncodeSettings {
     private Point3 resolution;
     private boolean transparency;
     private int[] ratios;
+
+    EncodeSettings() {
+    }
+
+    /** Copies the comments, mode, source, serializer and decoder of the JPEG 2000 options. */
+    public EncodeSettings(ObjectsUtil options) {
+        setKeys(options.getNames());
+        setMode(options.getCount());
+        setSource(options.getSource());
+        setSerializer(options.getTransform());
+        setDecoder(options.getDecoder());
+    }
 
     void setKeys(String[] keys) {
         this.keys = keys;

@@ -1,13 +1,13 @@
 /*
- * Writes a raster image through GifFrame.encodeFrame. It first checks the arguments and requires
- * ObjectsUtil options, which are wrapped in a FontSet for the encoder.
+ * Writes a raster image through GifFrame.encode. It first checks the arguments and requires
+ * ObjectsUtil options, which are wrapped in an EncodeSettings for the encoder.
  */
 package imaging.export.codecs;
 
 import psd.error.ArgumentException;
 import psd.error.ArgumentNullException;
 import app.arrays.TypeUtil;
-import imaging.export.settings.FontSet;
+import gif.encode.frame.EncodeSettings;
 import app.lib.core.internal.failures.RecordFailure;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.ObjectsUtil;
 import gif.encode.frame.GifFrame;
@@ -61,7 +61,7 @@ public class ContentWriter extends AbstractImageExporter
                 {
                     // An empty bounds rectangle selects the full image bounds.
                     Rect2 rect = (bounds.isZero()) ? image.getBounds3() : bounds;
-                    GifFrame.encodeFrame(rasterImage, stream, new FontSet(jpeg2000Options), rect);
+                    GifFrame.encode(rasterImage, stream, new EncodeSettings(jpeg2000Options), rect);
                 }
             }
         }

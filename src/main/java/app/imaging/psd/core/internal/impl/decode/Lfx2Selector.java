@@ -93,15 +93,15 @@ public class Lfx2Selector implements LayerSelector {
                     
                     if (TypeUtil.isInstance(valueRecord, EnumValue.class)) {
                         EnumValue enumVal = (EnumValue)valueRecord;
-                        if (StringUtils2.equalsOrSame(enumVal.getLength().asString(), "BlnM")) { 
-                        	PropertyConverter.convert(enumVal);
+                        if (StringUtils2.equalsOrSame(enumVal.getKey().asString(), "BlnM")) { 
+                        	PropertyConverter.blendModeKey(enumVal);
                             ++effectOkCount;
                         }
                     }
                     
                     if (TypeUtil.isInstance(valueRecord, TaggedDouble.class)) {
                         TaggedDouble dblVal = (TaggedDouble)valueRecord;
-                        if (StringUtils2.equalsOrSame(dblVal.getClassId().asString(), "Opct")) { 
+                        if (StringUtils2.equalsOrSame(dblVal.getKey().asString(), "Opct")) { 
                            dblVal.getLength();
                             ++effectOkCount;
                         }
@@ -123,15 +123,15 @@ public class Lfx2Selector implements LayerSelector {
                                     // The position in CHANNEL_KEYS picks the channel: 0 is red, 1
                                     // is green and 2 is blue. Any other index falls through the
                                     // switch and is ignored.
-                                    int ch = CHANNEL_KEYS.indexOf(dblVal.getClassId().asString());
+                                    int ch = CHANNEL_KEYS.indexOf(dblVal.getKey().asString());
                                     
                                     switch (ch)
                                     {
-                                        case 0: r = TypeUtil.toInt(dblVal.getLength());
+                                        case 0: r = TypeUtil.toInt(dblVal.getValue());
                                             break;
-                                        case 1: g = TypeUtil.toInt(dblVal.getLength());
+                                        case 1: g = TypeUtil.toInt(dblVal.getValue());
                                             break;
-                                        case 2: b = TypeUtil.toInt(dblVal.getLength());
+                                        case 2: b = TypeUtil.toInt(dblVal.getValue());
                                             break;
                                     }
                                 }
