@@ -40,7 +40,7 @@ final class TileProvider extends TiffWriter.PageSource
                 directories[0], renderRect.getWidth(), renderRect.getHeight());
         CharStringTree outputFilter = new CharStringTree(reader);
         // Render all alpha layers to output buffer
-        source.render(reader.getSource(), outputFilter);
+        source.renderTo(reader.getBounds(), outputFilter);
         alphaPresent.dispatchPage(source);
         // Return output image
         return reader;

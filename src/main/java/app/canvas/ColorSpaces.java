@@ -136,6 +136,18 @@ public final class ColorSpaces {
     }
 
     /**
+     * A gamma-corrected gradient colour: red, green and blue of the ARGB value go through
+     * adjustChannel with gamma 1 / 2.2, alpha is kept. For example, 0xFF404040 gives 0xFF888888.
+     */
+    public static int getColor(int argb) {
+        double gamma = 1.0 / 2.2;
+        return (argb & 0xFF000000)
+                | adjustChannel((byte) (argb >> 16), gamma) << 16
+                | adjustChannel((byte) (argb >> 8), gamma) << 8
+                | adjustChannel((byte) argb, gamma);
+    }
+
+    /**
      * -1, 0 or 1 as the scale is below, at or above the reference.
      */
     public static int toStep(double scale, double reference) {

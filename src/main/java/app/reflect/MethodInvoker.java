@@ -7,6 +7,7 @@ package app.reflect;
 import app.array2.TypeBase;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 public abstract class MethodInvoker extends ExecutableMember {
 
@@ -25,8 +26,13 @@ public abstract class MethodInvoker extends ExecutableMember {
 
 	public abstract Method getMethod();
 
-	/** The invoker of one method, taken as it is. */
+	/**
+	 * The invoker of one method, taken as it is, with the binding flags of a method declared by its
+	 * own class. Access checks are switched off, so non-public methods can be called too.
+	 */
 	public static MethodInvoker of(Method method) {
-		return new ReflectedMethod(method);
+		method.setAccessible(true);
+		int modifiers = method.getModifiers();
+		return new MethodMember(method, KClassImpl.computeAccessFlags(Modifier.isPublic(modifiers), false, Modifier.isStatic(modifiers)));
 	}
 }

@@ -187,6 +187,16 @@ public class IpAddress {
 		return value;
 	}
 
+	/**
+	 * True for any IPv4 address of 127.0.0.0/8 and for the IPv6 address ::1.
+	 */
+	public static boolean isLoopback(IpAddress address) {
+		if (address.family == 2) {
+			return (address.value & 0xFF) == 127;
+		}
+		return address.equals(LOOPBACK_IPV6);
+	}
+
 	public int getAddressFamily() {
 		return getFamily();
 	}

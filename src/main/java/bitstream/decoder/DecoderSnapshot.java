@@ -5,9 +5,9 @@
 package bitstream.decoder;
 
 import app.array2.ObjectUtil;
-import app.imaging.core.internal.codecs.shared.model.AnyCopyable;
+import css.values.Copyable;
 
-public class DecoderSnapshot extends AnyCopyable<DecoderSnapshot> {
+public class DecoderSnapshot extends Copyable<DecoderSnapshot> {
   public DecoderSnapshot() {
   }
 

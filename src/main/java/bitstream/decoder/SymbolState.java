@@ -1,6 +1,6 @@
 /*
- * Two-symbol state whose phase alternates between 0 and 1, holding a pair of values from Color2
- * and a pair of limits whose order the flag swaps.
+ * Two-symbol state whose phase alternates between 0 and 1, holding the white and black values of
+ * Color2 and a pair of limits, both in the order the flag picks (white first when it is set).
  */
 package bitstream.decoder;
 
@@ -9,10 +9,10 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 public class SymbolState {
   public SymbolState(int size, boolean flag) {
     if (flag) {
-      stateValues = new int[] { Color2.getFirstValue(), Color2.getSecondValue() };
+      stateValues = new int[] { Color2.white(), Color2.black() };
       limits = new int[] { 25500, 0 };
     } else {
-      stateValues = new int[] { Color2.getSecondValue(), Color2.getFirstValue() };
+      stateValues = new int[] { Color2.black(), Color2.white() };
       limits = new int[] { 0, 25500 };
     }
     buffer = new int[size + 1];

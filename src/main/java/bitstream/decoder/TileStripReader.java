@@ -8,13 +8,13 @@ import app.io.buffer.IntervalTable;
 import app.array2.NumberOps;
 import app.array2.StringUtils2;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
-import com.lanvitec.sdk.internal.io.InputSource;
+import app.io.binary.BinaryReader;
 import app.errors2.SizeException;
 
 public class TileStripReader extends BitBuffer implements SizeProvider
 {
 
-    private final InputSource stripSource;
+    private final BinaryReader stripSource;
     private final IntervalTable stripIndexer;
     private final int fillOrder;
     private final long[] offsets;
@@ -25,12 +25,12 @@ public class TileStripReader extends BitBuffer implements SizeProvider
     private byte[] dataBytes;
     private int dataLength;
 
-    public TileStripReader(InputSource reader, TiffDirectory info, int size, int count)
+    public TileStripReader(BinaryReader reader, TiffDirectory info, int size, int count)
     {
         this(reader, info, size, info.getLongArray(273), info.getLongArray(279), count);
     }
 
-    public TileStripReader(InputSource reader, TiffDirectory info, int size, long[] offsets, long[] sizes, int count)
+    public TileStripReader(BinaryReader reader, TiffDirectory info, int size, long[] offsets, long[] sizes, int count)
     {
         stripSource = reader;
         fillOrder = info.getFillOrder();
@@ -149,10 +149,10 @@ public class TileStripReader extends BitBuffer implements SizeProvider
         }
 
         DecoderSnapshot snapshot = new DecoderSnapshot();
-        snapshot.message = error;
-        snapshot.value = result;
-        snapshot.status = status;
-        snapshot.flags = flags;
+        snapshot.label = error;
+        snapshot.index = result;
+        snapshot.kind = status;
+        snapshot.count = flags;
         return snapshot;
     }
 

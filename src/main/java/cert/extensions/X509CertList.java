@@ -5,13 +5,13 @@
  */
 package cert.extensions;
 
-import lib.port.core.runtime.lang.ClassMarker;
+import image.png.util.Registered;
 import app.collections.CollectionBase;
 import app.collections.Cursor2;
 import app.collections.GrowableList;
 import java.util.Iterator;
 
-@ClassMarker
+@Registered
 @SuppressWarnings("rawtypes")
 public class X509CertList extends CollectionBase
 {
@@ -28,7 +28,7 @@ protected final GrowableList getDelegate() {
 }
 
 @Override
-public Object getItem(int index) {
+public Object get4(int index) {
     return getCert(index);
 }
 

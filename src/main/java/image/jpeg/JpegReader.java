@@ -1,6 +1,6 @@
 /*
  * Writes one raster frame as a TIFF directory followed by its strip data on an endian-aware
- * stream. saveFrame copies the options, fills in strip and compression tags, and reserves room for
+ * stream. decodeImage copies the options, fills in strip and compression tags, and reserves room for
  * the directory at the stream's current position. It then pushes pixels, or raw CMYK bytes,
  * through an encoder into a StripPixelLoader, whose StripWriter records where each strip starts
  * and how long it is. When encoding ends, the strip tags are patched and the directory is written
@@ -9,67 +9,53 @@
  */
 package image.jpeg;
 
-import image.binary.EndianStream;
-import app.array2.GenericList;
-import image.core.ColorPalette;
-import image.core.DisposableObject;
-import image.core.EncodedDataSink;
-import image.core.ExifData;
-import image.core.ImageFrame;
-import image.core.LoadOptions;
-import image.core.PixelDataFormat;
-import image.core.PixelDataLoader;
-import image.core.PixelProcessor;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Point;
-import image.core.RasterImage;
-import image.core.RawDataProcessor;
-import image.core.RawDataSettings;
-import BelmeVia.ILil.BelmeVia.Ilii.adjustment.Rectangle;
-import image.core.StreamContainer;
-import image.errors.ImageException;
-import image.exif.ExifTagContainer;
-import app.image.jpeg.thumb.JpegImage;
-import image.internal.collections.IntList;
-import psd.error.ArgumentNullException;
-import image.internal.errors.UnsupportedFormatException;
-import image.internal.jpeg.JpegDecoder;
-import image.internal.loaders.ChunkedPixelProcessor;
-import image.internal.loaders.Disposables;
-import image.internal.loaders.IndexingPixelProcessor;
-import image.internal.loaders.PaletteRemappingProcessor;
-import image.internal.runtime.TypeUtils;
-import image.internal.tagfactories.TagListFactory;
-import image.internal.tagfactories.TagSourceFactory;
-import image.internal.tagging.TagList;
-import image.internal.tagmerge.TagMerger;
-import image.internal.tagsources.TagSource;
-import image.internal.text.TextEncoding;
-import image.internal.tiff.BitReverser;
-import image.internal.tiff.EncoderFactory;
-import image.tiff.predictor.IfdWriter;
-import image.internal.tiff.StripEncoder;
-import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
-import image.internal.utils.StringFormatter;
+import app.collections2.ResizableList;
+import app.file.ByteStream;
 import app.file.MemoryStream;
-import image.io.Stream;
-import image.options.TiffOptions;
-import image.streams.EndianStreams;
-import image.tiff.tags.TiffByteType;
-import image.tiff.tags.TiffLongType;
-import image.xmp.XmpPacketWrapper;
+import app.geometry.BitReverseTable;
+import app.io.binary.BinaryEncoder;
+import app.lib.core.internal.failures.AppFailure;
+import app.arrays.TypeUtil;
+import app.array.presets.IntSource;
+import app.filter.pixels.PixelFilterBase;
+import app.tiff.value.ByteArrayValue;
+import app.tiff.value.UnsignedIntArrayValue;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.tiff.TiffWriter;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.EffectFilter;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelFormat;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextLayout2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
+import css.values.factories.OptionsFactory;
+import css.values.factories.StrategyFactory;
+import image.tiff.predictor.IfdWriter;
+import pdf.graphics.PdfUtils;
+import psd.error.ArgumentNullException;
+import xmp.metadata.XmpSerializer;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Frame that holds TIFF options, its own width and height, an EXIF tag container and XMP data.
- * saveData hands all of these to the static saveFrame, which can also be called directly for any
- * RasterImage.
+ * writeStreamImpl hands all of these to the static decodeImage, which can also be called directly for
+ * any AbstractRasterImage.
  */
-public final class JpegReader extends ImageFrame {
+public final class JpegReader extends EffectFilter {
     private ExifTagContainer exifTagContainer;
-    private XmpPacketWrapper xmpData;
+    private XmpSerializer xmpData;
     /**
      * Set to null on release; getOptions checks for disposal before it returns this field.
      */
-    private TiffOptions options;
+    private TiffDirectory options;
     private int width;
     private int height;
 
@@ -77,7 +63,7 @@ public final class JpegReader extends ImageFrame {
      * Null options are rejected with ArgumentNullException; width and height are stored as given
      * and no data loader is attached.
      */
-    public JpegReader(TiffOptions options, int width, int height) {
+    public JpegReader(TiffDirectory options, int width, int height) {
         if (options == null) {
             throw new ArgumentNullException("options");
         }
@@ -90,7 +76,7 @@ public final class JpegReader extends ImageFrame {
      * Same checks as the public constructor; the data loader is attached only when one is given,
      * so a null loader leaves the frame without one.
      */
-    private JpegReader(TiffOptions options, int width, int height, PixelDataLoader dataLoader) {
+    private JpegReader(TiffDirectory options, int width, int height, ImageRenderer dataLoader) {
         if (options == null) {
             throw new ArgumentNullException("options");
         }
@@ -98,11 +84,11 @@ public final class JpegReader extends ImageFrame {
         this.width = width;
         this.height = height;
         if (dataLoader != null) {
-            setDataLoader(dataLoader);
+            setCallbackChecked(dataLoader);
         }
     }
 
-    public static JpegReader create(TiffOptions options, int width, int height, PixelDataLoader dataLoader) {
+    public static JpegReader create(TiffDirectory options, int width, int height, ImageRenderer dataLoader) {
         return new JpegReader(options, width, height, dataLoader);
     }
 
@@ -113,18 +99,18 @@ public final class JpegReader extends ImageFrame {
      * caller's options are never changed, because all edits go to a copy that is disposed at the
      * end.
      */
-    public static void saveFrame(RasterImage image, EndianStream stream, boolean lastFrame, TiffOptions options,
-            ExifTagContainer exifTagContainer, XmpPacketWrapper xmpData, Rectangle bounds) {
+    public static void decodeImage(AbstractRasterImage image, BinaryEncoder stream, boolean lastFrame,
+            TiffDirectory options, ExifTagContainer exifTagContainer, XmpSerializer xmpData, Rect2 bounds) {
         try {
-            TiffOptions frameOptions;
+            TiffDirectory frameOptions;
             // The copy is taken while holding the options' lock, so it is never made while another
             // thread holds that lock; every later change is made only to frameOptions.
             synchronized (options) {
-                frameOptions = new TiffOptions(options);
+                frameOptions = new TiffDirectory(options);
             }
             try {
-                frameOptions.validate();
-                Rectangle area;
+                frameOptions.createCodec();
+                Rect2 area;
                 if (bounds.isEmpty()) {
                     area = image.getBounds();
                 } else {
@@ -147,13 +133,13 @@ public final class JpegReader extends ImageFrame {
                     // Photometric value 6 gets a 2x2 subsampling default and any other photometric
                     // gets 1x1, but only when no subsampling tag is present.
                     if (frameOptions.getPhotometric() == 6) {
-                        if (!frameOptions.hasTag(530)) {
+                        if (!frameOptions.hasEntry(530)) {
                             frameOptions.setYCbCrSubsampling(new int[]{2, 2});
                         }
-                    } else if (!frameOptions.hasTag(530)) {
+                    } else if (!frameOptions.hasEntry(530)) {
                         frameOptions.setYCbCrSubsampling(new int[]{1, 1});
                     }
-                    if (!frameOptions.hasTag(284)) {
+                    if (!frameOptions.hasEntry(284)) {
                         frameOptions.setPlanarConfiguration(1);
                     }
                 }
@@ -162,16 +148,16 @@ public final class JpegReader extends ImageFrame {
                     // Compression 6 also uses one strip. The two interchange tags start at zero
                     // and get their real values only after the pixels are encoded.
                     frameOptions.setRowsPerStrip(area.getHeight() & 0xffffffffL);
-                    TiffLongType interchangeFormat = new TiffLongType(513);
-                    interchangeFormat.setValues(new long[]{0L});
-                    frameOptions.addTag(interchangeFormat);
-                    TiffLongType interchangeLength = new TiffLongType(514);
-                    interchangeLength.setValues(new long[]{0L});
-                    frameOptions.addTag(interchangeLength);
+                    UnsignedIntArrayValue interchangeFormat = new UnsignedIntArrayValue(513);
+                    interchangeFormat.setValue(new long[]{0L});
+                    frameOptions.addEntry(interchangeFormat);
+                    UnsignedIntArrayValue interchangeLength = new UnsignedIntArrayValue(514);
+                    interchangeLength.setValue(new long[]{0L});
+                    frameOptions.addEntry(interchangeLength);
                 }
                 // Unlike the block above, this default applies under every compression, not only
                 // under 7.
-                if (frameOptions.getPhotometric() == 6 && !frameOptions.hasTag(530)) {
+                if (frameOptions.getPhotometric() == 6 && !frameOptions.hasEntry(530)) {
                     frameOptions.setYCbCrSubsampling(new int[]{2, 2});
                 }
                 // Placeholder single-entry arrays make the strip tags exist before the directory
@@ -179,15 +165,17 @@ public final class JpegReader extends ImageFrame {
                 frameOptions.setStripByteCounts(new long[]{0L});
                 frameOptions.setStripOffsets(new long[]{0L});
                 // Tag 278 is RowsPerStrip
-                if (!frameOptions.hasTag(278)) {
+                if (!frameOptions.hasEntry(278)) {
                     frameOptions.setRowsPerStrip(4294967295L);
                 }
                 // Tags from the options and tags derived from the image and area are merged into
                 // frameOptions, and the list's tags are then added as well.
-                TagSource tagSource = TagSourceFactory.create(frameOptions);
-                TagList tagList = TagListFactory.create(frameOptions, image, area);
-                new TagMerger(tagList, tagSource, true).apply(frameOptions);
-                frameOptions.addTags(tagList.getTags(false).toArray(new TiffDataType[0]));
+                IntSource tagSource = StrategyFactory.createStrategy(frameOptions);
+                PixelFilterBase tagList = OptionsFactory.create(frameOptions, image, area);
+                new TiffWriter(tagList, tagSource, true).writeTags(frameOptions);
+                for (TiffDataType tag : tagList.selectResults(false).toArray(new TiffDataType[0])) {
+                    frameOptions.addEntry(tag);
+                }
                 TiffDataType[] xmpTags = null;
                 TiffDataType[] exifTags;
                 TiffDataType[] gpsTags;
@@ -201,20 +189,19 @@ public final class JpegReader extends ImageFrame {
                 }
                 if (xmpData != null) {
                     // Tag 700 holds the XMP packet
-                    TiffByteType xmpTag = new TiffByteType(700);
-                    String xml = xmpData.getXmlValue();
-                    // The XMP XML text is stored as raw bytes using the encoding from
-                    // TextEncoding.getInstance().
-                    xmpTag.setValues(TextEncoding.getInstance().getBytes(xml));
+                    ByteArrayValue xmpTag = new ByteArrayValue(700);
+                    String xml = xmpData.serialize();
+                    // The XMP XML text is stored as raw UTF-8 bytes.
+                    xmpTag.setValue(xml.getBytes(StandardCharsets.UTF_8));
                     xmpTags = new TiffDataType[]{xmpTag};
                 }
                 // The directory writer is built before any pixel data, because its header size
                 // decides where the pixel data begins.
                 IfdWriter ifdWriter = new IfdWriter(frameOptions.getTags(), exifTags, gpsTags, xmpTags);
-                long startPosition = stream.getPosition();
+                long startPosition = stream.getSize();
                 // The addition happens before the mask, so with a start position of 8 and a header
                 // size of 200, the pixel data begins at offset 208.
-                long dataOffset = ifdWriter.getHeaderSize() + startPosition & 0xffffffffL;
+                long dataOffset = ifdWriter.getIfdSize() + startPosition & 0xffffffffL;
                 int areaWidth = area.getWidth();
                 int areaHeight = area.getHeight();
                 StripPixelLoader pixelLoader;
@@ -226,76 +213,49 @@ public final class JpegReader extends ImageFrame {
                 }
                 try {
                     // The area may reach past the image, so pixels are loaded only for the
-                    // overlap. The chunked processor is still sized to the full area.
-                    Rectangle clipped = Rectangle.intersect(area, image.getBounds());
-                    ChunkedPixelProcessor chunkedProcessor = new ChunkedPixelProcessor(image, area, pixelLoader,
-                            image.getBufferSizeHint(), true);
-                    try {
-                        // If the area and the image do not overlap, no pixels are loaded, but the
-                        // flush, the tag patching and the directory write still happen.
-                        if (clipped.getWidth() > 0 && clipped.getHeight() > 0) {
-                            // Photometric 5 is CMYK; CMYK raw data is written as is
-                            if (image.isCached() && image.isRawDataAvailable() && frameOptions.getPhotometric() == 5
-                                    && image.getRawDataFormat() != null
-                                    && (PixelDataFormat.areEqual(image.getRawDataFormat(), PixelDataFormat.getCmyka())
-                                    || PixelDataFormat.areEqual(image.getRawDataFormat(), PixelDataFormat.getCmyk()))) {
-                                // The line size is the pixel size times the image width, so a
-                                // pixel size of 4 and a width of 100 give 400.
-                                RawDataSettings rawSettings = new RawDataSettings();
-                                rawSettings.setPixelDataFormat(PixelDataFormat.getCmyk());
-                                rawSettings.setLineSize(rawSettings.getPixelDataFormat().getPixelSize() * image.getWidth());
-                                RawDataLoader rawLoader = new RawDataLoader(pixelLoader, rawSettings);
-                                // Raw data is loaded over the whole image bounds, not the clipped
-                                // area.
-                                image.loadRawData(image.getBounds(), rawSettings, rawLoader);
-                            } else {
-                                PixelProcessor processor;
-                                // A remapped palette is applied by a processor wrapped around the
-                                // chunked one, so pixels are remapped before chunking.
-                                if (image.isPaletteRemapped()) {
-                                    processor = new PaletteRemappingProcessor(image.getOriginalPalette().getEntries(),
-                                            image.getPalette().getEntries(), chunkedProcessor);
-                                } else {
-                                    processor = chunkedProcessor;
-                                }
-                                // Palette images with palette mode 0 get one more wrapper that
-                                // turns pixels into indices into the options' palette.
-                                image.loadPixels(clipped, image.usesPalette() && frameOptions.getPaletteMode() == 0
-                                        ? new IndexingPixelProcessor(frameOptions.getPalette().getEntries(), processor)
-                                        : processor);
-                            }
+                    // overlap. The rows handed to the encoder still span the full area.
+                    Rect2 clipped = Rect2.intersection(area, image.getBounds());
+                    // If the area and the image do not overlap, no pixels are loaded, but the
+                    // tag patching and the directory write still happen.
+                    if (clipped.getWidth() > 0 && clipped.getHeight() > 0) {
+                        // Photometric 5 is CMYK; CMYK raw data is written as is
+                        if (frameOptions.getPhotometric() == 5 && image.getRawDataFormat() != null
+                                && PixelFormat.isCompatible(image.getRawDataFormat(), PixelFormat.CMYK())) {
+                            ImageMetadata rawSettings = new ImageMetadata();
+                            rawSettings.setProfile(PixelFormat.CMYK());
+                            RawDataLoader rawLoader = new RawDataLoader(pixelLoader, rawSettings);
+                            // Raw data is loaded over the whole image bounds, not the clipped
+                            // area.
+                            image.processRect(image.getBounds(), image.getBounds(), rawSettings, rawLoader);
+                        } else {
+                            loadArea(image, area, clipped, pixelLoader);
                         }
-                        // Flushing hands the last buffered chunk to the loader, so the strip
-                        // tables are complete before they are read below.
-                        chunkedProcessor.flush();
-                    } finally {
-                        chunkedProcessor.close();
                     }
                     // These values come from the loader. For compression 6 they are already moved
                     // by the scan-marker offset.
                     frameOptions.setStripByteCounts(pixelLoader.getStripByteCounts());
                     frameOptions.setStripOffsets(pixelLoader.getStripOffsets());
                     frameOptions.setRowsPerStrip(pixelLoader.getWriter().getRowsPerStrip());
-                    GenericList updatedTags = new GenericList<>();
+                    ResizableList<TiffDataType> updatedTags = new ResizableList<>();
                     // Tags 278, 279 and 273: RowsPerStrip, StripByteCounts, StripOffsets
-                    updatedTags.add(frameOptions.getTag(278));
-                    updatedTags.add(frameOptions.getTag(279));
-                    updatedTags.add(frameOptions.getTag(273));
+                    updatedTags.add(frameOptions.getEntry(278));
+                    updatedTags.add(frameOptions.getEntry(279));
+                    updatedTags.add(frameOptions.getEntry(273));
                     // The interchange offset points at the start of the encoded data. The length
                     // is the first strip offset minus that start, plus the first strip byte count.
                     // With start 208, scan offset 600 and a buffered count of 5000, the strip
                     // offset is 808 and the count is 4400, so the length is 600 + 4400 = 5000,
                     // which is the whole JPEG stream.
                     if (frameOptions.getCompression() == 6) {
-                        TiffLongType interchangeFormat = TypeUtils.asType(frameOptions.getTag(513),
-                                TiffLongType.class);
-                        if (interchangeFormat != null && interchangeFormat.getValues() != null) {
-                            interchangeFormat.getValues()[0] = dataOffset;
+                        UnsignedIntArrayValue interchangeFormat = TypeUtil.asType(frameOptions.getEntry(513),
+                                UnsignedIntArrayValue.class);
+                        if (interchangeFormat != null && interchangeFormat.getValue() != null) {
+                            ((long[]) interchangeFormat.getValue())[0] = dataOffset;
                         }
-                        TiffLongType interchangeLength = TypeUtils.asType(frameOptions.getTag(514),
-                                TiffLongType.class);
-                        if (interchangeLength != null && interchangeLength.getValues() != null) {
-                            interchangeLength.getValues()[0] = ((frameOptions.getStripOffsets()[0] & 0xffffffffL)
+                        UnsignedIntArrayValue interchangeLength = TypeUtil.asType(frameOptions.getEntry(514),
+                                UnsignedIntArrayValue.class);
+                        if (interchangeLength != null && interchangeLength.getValue() != null) {
+                            ((long[]) interchangeLength.getValue())[0] = ((frameOptions.getStripOffsets()[0] & 0xffffffffL)
                                     - (dataOffset & 0xffffffffL) & 0xffffffffL)
                                     + (frameOptions.getStripByteCounts()[0] & 0xffffffffL) & 0xffffffffL;
                         }
@@ -304,15 +264,15 @@ public final class JpegReader extends ImageFrame {
                     }
                     // Only the tags changed after encoding are passed back to the directory
                     // writer.
-                    ifdWriter.updateTags((TiffDataType[]) updatedTags.toArray(new TiffDataType[0]));
+                    ifdWriter.replaceByTag(updatedTags.toArray(new TiffDataType[0]));
                     // This is the writer's position just past the last encoded byte.
                     long endPosition = pixelLoader.getWriter().getPosition();
                     // The stream is locked while it seeks back to the reserved start and writes
                     // the directory, so strip writes sharing this lock cannot move the position in
                     // between.
-                    synchronized (stream.getSyncRoot()) {
-                        stream.seek(startPosition);
-                        ifdWriter.write(stream, endPosition & 0xffffffffL, lastFrame);
+                    synchronized (stream) {
+                        stream.writeLongDirect(startPosition);
+                        ifdWriter.writeTo(stream, endPosition & 0xffffffffL, lastFrame);
                     }
                 } finally {
                     // The loader and then the options copy are disposed even when encoding throws.
@@ -327,12 +287,29 @@ public final class JpegReader extends ImageFrame {
         }
     }
 
-    @Override
-    public final ExifData getExifData() {
-        if (super.getExifData() == null && getOptions() != null) {
-            return getOptions().getExifData();
+    /**
+     * Hands the area to the loader in bands of whole area rows, top to bottom. Only the part that
+     * overlaps the image is read; the rest of each band stays 0, so the rows keep the area's width.
+     */
+    private static void loadArea(AbstractRasterImage image, Rect2 area, Rect2 clipped, StripPixelLoader loader) {
+        int areaWidth = area.getWidth();
+        // About one million pixels a band, but at least one row
+        int bandRows = Math.max(1, Math.min(area.getHeight(), (1 << 20) / Math.max(1, areaWidth)));
+        for (int top = area.getY(); top < area.getBottom(); top += bandRows) {
+            int rows = Math.min(bandRows, area.getBottom() - top);
+            Rect2 band = new Rect2(area.getX(), top, areaWidth, rows);
+            int[] pixels = new int[areaWidth * rows];
+            Rect2 part = Rect2.intersection(band, clipped);
+            if (part.getWidth() > 0 && part.getHeight() > 0) {
+                int[] read = image.getPixelArray(part);
+                for (int row = 0; row < part.getHeight(); row++) {
+                    System.arraycopy(read, row * part.getWidth(), pixels,
+                            (part.getY() - top + row) * areaWidth + part.getX() - area.getX(), part.getWidth());
+                }
+            }
+            loader.shape(band, pixels, new Point2(band.getX(), band.getY()),
+                    new Point2(band.getRight(), band.getBottom()));
         }
-        return null;
     }
 
     public final void setExifTagContainer(ExifTagContainer exifTagContainer) {
@@ -340,19 +317,11 @@ public final class JpegReader extends ImageFrame {
     }
 
     @Override
-    public final int getBitsPerPixel() {
+    public final int getPixelFormat() {
         // Throws once the frame is disposed; the value comes from the options, not from decoded
         // pixels.
-        verifyNotDisposed();
+        checkNotDisposed();
         return getOptions().getBitsPerPixel();
-    }
-
-    @Override
-    public final boolean isPaletteRemapped() {
-        // Remapped means the palette is enabled and the palette mode is 1; usesPalette is wider
-        // and also covers other nonzero modes.
-        TiffOptions frameOptions = getOptions();
-        return frameOptions.isPaletteEnabled() && frameOptions.getPaletteMode() == 1;
     }
 
     @Override
@@ -366,57 +335,46 @@ public final class JpegReader extends ImageFrame {
     }
 
     @Override
-    public final ColorPalette getPalette() {
-        return getOptions().getPalette();
+    public final TextLayout2 getColorPalette() {
+        // A TIFF directory keeps its palette as the color map, which getColorSpace turns into
+        // ARGB entries.
+        return getOptions().getColorSpace();
     }
 
     @Override
-    public final boolean usesPalette() {
-        TiffOptions frameOptions = getOptions();
-        return frameOptions.isPaletteEnabled() && frameOptions.getPaletteMode() != 0;
+    public final XmpSerializer createFactory() {
+        return xmpData;
     }
 
-    @Override
-    public final XmpPacketWrapper getXmpData() {
+    /**
+     * The XMP data, under the name the TIFF writer reads it by.
+     */
+    public final XmpSerializer getCopyable() {
         return xmpData;
     }
 
     @Override
-    public final void setXmpData(XmpPacketWrapper xmpData) {
+    public final void setRasterData(XmpSerializer xmpData) {
         this.xmpData = xmpData;
     }
 
-    public final ExifTagContainer getExifTagContainer() {
+    /**
+     * The EXIF tag container, under the name the TIFF writer reads it by.
+     */
+    public final ExifTagContainer getSink() {
         return exifTagContainer;
     }
 
     @Override
-    public final boolean trySetExifData(ExifData exifData) {
-        boolean result = super.trySetExifData(exifData);
-        if (!result) {
-            TiffOptions frameOptions = getOptions();
-            if (frameOptions.getExifData() != null) {
-                result = true;
-            } else {
-                result = false;
-            }
-            if (result) {
-                frameOptions.setExifData(exifData);
-            }
-        }
-        return result;
-    }
-
-    @Override
-    protected final void releaseManagedResources() {
+    protected final void releaseResources() {
         // After release the options reference is dropped, and getOptions throws because of its
         // disposal check.
         options = null;
-        super.releaseManagedResources();
+        super.releaseResources();
     }
 
     @Override
-    protected final void updateDimensions(int width, int height) {
+    protected final void processPixels(int width, int height) {
         // Changing the size marks the frame modified, and getWidth and getHeight report the new
         // values from then on.
         this.width = width;
@@ -424,29 +382,29 @@ public final class JpegReader extends ImageFrame {
         setModified(true);
     }
 
-    public final TiffOptions getOptions() {
-        verifyNotDisposed();
+    public final TiffDirectory getOptions() {
+        checkNotDisposed();
         return options;
     }
 
     @Override
-    protected final void saveData(Stream stream) {
-        // The byte order comes from the containing TiffImage when there is one; otherwise 18761 is
-        // used.
-        verifyNotDisposed();
+    protected final void writeStreamImpl(ByteStream stream) {
+        // The byte order comes from the containing MultiFrameImage when there is one; otherwise
+        // 18761 is used.
+        checkNotDisposed();
         // 18761 (0x4949, "II") is the little-endian byte order mark
-        int byteOrder = TypeUtils.isType(getContainer(), TiffImage.class)
-                ? TypeUtils.asType(getContainer(), TiffImage.class).getByteOrder() : 18761;
-        // The given stream is wrapped for the save, and the wrapper is disposed afterwards even if
+        int byteOrder = TypeUtil.isInstance(getContainer(), MultiFrameImage.class)
+                ? TypeUtil.asType(getContainer(), MultiFrameImage.class).getByteOrder() : 18761;
+        // The given stream is wrapped for the save, and the wrapper is closed afterwards even if
         // saving fails.
-        StreamContainer container = new StreamContainer(stream);
+        SubStream container = new SubStream(stream);
         try {
             // A frame saved this way is always the last frame, and it always covers its own full
             // bounds.
-            saveFrame(this, EndianStreams.create(container, byteOrder), true, options, exifTagContainer,
+            decodeImage(this, PdfUtils.createDecoderFor(container, byteOrder), true, options, exifTagContainer,
                     xmpData, getBounds());
         } finally {
-            container.dispose();
+            container.close();
         }
     }
 
@@ -462,33 +420,31 @@ public final class JpegReader extends ImageFrame {
      * Adapts raw-data callbacks to StripPixelLoader.writeRawData, passing along the settings it
      * was built with.
      */
-    static final class RawDataLoader implements RawDataProcessor {
+    static final class RawDataLoader implements PixelConverter {
         private final StripPixelLoader pixelLoader;
-        private final RawDataSettings settings;
+        private final ImageMetadata settings;
 
-        public RawDataLoader(StripPixelLoader pixelLoader, RawDataSettings settings) {
+        public RawDataLoader(StripPixelLoader pixelLoader, ImageMetadata settings) {
             this.pixelLoader = pixelLoader;
             this.settings = settings;
         }
 
         @Override
-        public final void processRawData(Rectangle rectangle, byte[] data, Point start, Point end,
-                LoadOptions loadOptions) {
-            PixelDataFormat format = settings.getPixelDataFormat();
-            // Only CMYK and CMYKA are accepted. saveFrame always builds the settings as CMYK, so
-            // its own use passes this check.
-            if (!PixelDataFormat.areEqual(format, PixelDataFormat.getCmyk())
-                    && !PixelDataFormat.areEqual(format, PixelDataFormat.getCmyka())) {
-                throw new UnsupportedFormatException(
-                        StringFormatter.format("PixelDataFormat {0} not supported the raw loader", format));
+        public final void convert(Rect2 rectangle, byte[] data, Point2 start, Point2 end,
+                ImageState loadOptions) {
+            PixelFormat format = settings.getProfile();
+            // Only CMYK is accepted. decodeImage always builds the settings as CMYK, so its own
+            // use passes this check.
+            if (!PixelFormat.isCompatible(format, PixelFormat.CMYK())) {
+                throw new AppFailure("PixelDataFormat " + format + " not supported the raw loader");
             }
             pixelLoader.writeRawData(rectangle, data, settings);
         }
 
         @Override
-        public final void processRawDataDefault(Rectangle rectangle, byte[] data, Point start, Point end) {
+        public final void convertUnpalettized(Rect2 rectangle, byte[] data, Point2 start, Point2 end) {
             // The default variant forwards with null load options.
-            processRawData(rectangle, data, start, end, null);
+            convert(rectangle, data, start, end, null);
         }
     }
 
@@ -506,7 +462,7 @@ public final class JpegReader extends ImageFrame {
         private boolean scanOffsetFound = false;
         private int scanOffset = -1;
 
-        public OldJpegStripPixelLoader(TiffOptions options, long dataOffset, EndianStream stream, int width,
+        public OldJpegStripPixelLoader(TiffDirectory options, long dataOffset, BinaryEncoder stream, int width,
                 int height) {
             super(options, dataOffset, stream, width, height);
         }
@@ -518,41 +474,30 @@ public final class JpegReader extends ImageFrame {
             try {
                 if (!scanOffsetFound) {
                     try {
-                        BufferingStripWriter bufferingWriter = TypeUtils.asType(getWriter(),
+                        BufferingStripWriter bufferingWriter = TypeUtil.asType(getWriter(),
                                 BufferingStripWriter.class);
                         if (bufferingWriter == null) {
                             return scanOffset;
                         }
-                        JpegDecoder decoder = new JpegDecoder();
-                        // The buffer is at its end after all the writes, so it must be rewound
-                        // before the decoder can read it from the start.
-                        bufferingWriter.getBuffer().setPosition(0L);
-                        StreamContainer container = null;
-                        try {
-                            container = new StreamContainer(bufferingWriter.getBuffer());
-                            DisposableObject jpegImage = (JpegImage) decoder.load(container, null);
-                            try {
-                                // (byte) -38 is 0xDA, the JPEG start-of-scan marker
-                                IntList offsets = JpegDecoder.findMarkerOffsets((byte) -38,
-                                        JpegDecoder.getMarkers());
-                                // Only the first start-of-scan offset is kept. If none is found,
-                                // nothing is cached and the call returns the current value.
-                                if (offsets != null && offsets.size() != 0) {
-                                    scanOffset = offsets.get(0);
-                                    scanOffsetFound = true;
-                                }
-                            } finally {
-                                if (jpegImage != null) {
-                                    jpegImage.dispose();
-                                }
+                        // The buffer holds the whole JPEG stream; its markers are walked from the
+                        // start-of-image marker until the first start-of-scan marker.
+                        byte[] jpeg = bufferingWriter.getBuffer().toArray();
+                        int offset = 2;
+                        while (offset + 3 < jpeg.length && (jpeg[offset] & 0xff) == 0xff) {
+                            // (byte) -38 is 0xDA, the JPEG start-of-scan marker. Only the first
+                            // start-of-scan offset is kept. If none is found, nothing is cached
+                            // and the call returns the current value.
+                            if (jpeg[offset + 1] == (byte) -38) {
+                                scanOffset = offset;
+                                scanOffsetFound = true;
+                                break;
                             }
-                        } finally {
-                            Disposables.dispose(container);
+                            offset += 2 + ((jpeg[offset + 2] & 0xff) << 8 | jpeg[offset + 3] & 0xff);
                         }
                     } catch (RuntimeException e) {
                         // Runtime failures during decoding are wrapped with a message naming
                         // old-style compression.
-                        throw new ImageException("Failed to load JPEG image with old-style compression", e);
+                        throw new AppFailure("Failed to load JPEG image with old-style compression", e);
                     }
                 }
                 return scanOffset;
@@ -592,14 +537,14 @@ public final class JpegReader extends ImageFrame {
      * Pixel processor that passes each rectangle of pixels to a strip encoder. The encoder reports
      * encoded bytes and row progress to the StripWriter, which keeps the strip tables.
      */
-    static class StripPixelLoader extends DisposableObject implements PixelProcessor {
+    static class StripPixelLoader extends DisposableResource implements TextShaper {
         private StripEncoder encoder;
         private final StripWriter writer;
 
-        public StripPixelLoader(TiffOptions options, long dataOffset, EndianStream stream, int width, int height) {
+        public StripPixelLoader(TiffDirectory options, long dataOffset, BinaryEncoder stream, int width, int height) {
             // The encoder is built from the options and the area size; its row count, not the
             // given height, sizes the strip tables.
-            encoder = EncoderFactory.create(options, width, height);
+            encoder = StripEncoder.create(options, width, height);
             long rowsPerStrip = options.getRowsPerStrip();
             long rowCount = encoder.getRowCount() & 0xffffffffL;
             // Fill order 2 stores the bits of each byte in reverse order
@@ -616,11 +561,11 @@ public final class JpegReader extends ImageFrame {
         }
 
         @Override
-        public void processPixels(Rectangle rectangle, int[] pixels, Point start, Point end) {
+        public void shape(Rect2 rectangle, int[] pixels, Point2 start, Point2 end) {
             try {
                 encoder.encodePixels(pixels, rectangle, writer);
             } catch (OutOfMemoryError e) {
-                throw new ImageException("Fatal error", e);
+                throw new AppFailure("Fatal error", e);
             }
         }
 
@@ -632,37 +577,35 @@ public final class JpegReader extends ImageFrame {
             return writer.getStripOffsets();
         }
 
-        public final void writeRawData(Rectangle rectangle, byte[] data, RawDataSettings settings) {
+        public final void writeRawData(Rect2 rectangle, byte[] data, ImageMetadata settings) {
             try {
                 encoder.encodeRawData(data, rectangle, writer, settings);
             } catch (OutOfMemoryError e) {
-                throw new ImageException("Fatal error", e);
+                throw new AppFailure("Fatal error", e);
             }
         }
 
         @Override
-        protected final void releaseManagedResources() {
-            // The encoder is disposed and cleared only when it is a DisposableResource; otherwise
-            // it is left as it is.
-            DisposableResource resource = TypeUtils.asType(encoder, DisposableResource.class);
-            if (resource != null) {
-                resource.dispose();
+        protected final void releaseResources() {
+            // The encoder is released and cleared; it holds the buffered rows of an open strip.
+            if (encoder != null) {
+                encoder.release();
                 encoder = null;
             }
-            super.releaseManagedResources();
+            super.releaseResources();
         }
     }
 
     // Keeps a copy of the written data so the JPEG stream can be inspected afterwards
-    static class BufferingStripWriter extends StripWriter implements EncodedDataSink {
+    static class BufferingStripWriter extends StripWriter {
         private final MemoryStream buffer = new MemoryStream();
 
-        public BufferingStripWriter(TiffOptions options, EndianStream stream, long position, long totalRows,
+        public BufferingStripWriter(TiffDirectory options, BinaryEncoder stream, long position, long totalRows,
                 long rowsPerStrip, boolean reverseBits) {
             super(options, stream, position, totalRows, rowsPerStrip, reverseBits);
         }
 
-        public final Stream getBuffer() {
+        public final MemoryStream getBuffer() {
             return buffer;
         }
 
@@ -680,19 +623,19 @@ public final class JpegReader extends ImageFrame {
      * counting rows. It keeps its own position instead of trusting the stream's, because the
      * stream is shared.
      */
-    static class StripWriter implements EncodedDataSink {
+    static class StripWriter {
         private long rowsWritten;
         private long stripIndex;
         private long currentStripByteCount;
         private final boolean reverseBits;
-        private final EndianStream stream;
+        private final BinaryEncoder stream;
         private long position;
         private final long rowsPerStrip;
         private final long[] stripOffsets;
         private final long[] stripByteCounts;
         private final long totalRows;
 
-        public StripWriter(TiffOptions options, EndianStream stream, long position, long totalRows,
+        public StripWriter(TiffDirectory options, BinaryEncoder stream, long position, long totalRows,
                 long rowsPerStrip, boolean reverseBits) {
             this.reverseBits = reverseBits;
             this.stream = stream;
@@ -735,7 +678,6 @@ public final class JpegReader extends ImageFrame {
             return position;
         }
 
-        @Override
         public final void onRowsEncoded(int rowCount) {
             // A strip closes when the total rows written is a multiple of RowsPerStrip or of the
             // total row count, so the short last strip closes too. With 100 rows at 16 per strip,
@@ -759,7 +701,6 @@ public final class JpegReader extends ImageFrame {
             }
         }
 
-        @Override
         public final void onRowEncoded() {
             // Same strip bookkeeping as onRowsEncoded, for exactly one row.
             long rows = rowsWritten + 1L;
@@ -779,17 +720,18 @@ public final class JpegReader extends ImageFrame {
             }
         }
 
-        @Override
         public void write(byte[] data, int length) {
             // The reversal is done in place, so the caller's array is changed as well.
             if (reverseBits) {
-                BitReverser.reverse(data, 0, length);
+                for (int i = 0; i < length; i++) {
+                    data[i] = BitReverseTable.REVERSED[data[i] & 0xff];
+                }
             }
             // The stream is locked while seeking to this writer's own position, so a write
             // elsewhere in between cannot move where these bytes land.
-            synchronized (stream.getSyncRoot()) {
-                stream.seek(position & 0xffffffffL);
-                stream.write(data, 0, length);
+            synchronized (stream) {
+                stream.writeLongDirect(position & 0xffffffffL);
+                stream.writeByteRange(data, 0, length);
             }
             long start = position & 0xffffffffL;
             long written = length & 0xffffffffL;

@@ -15,7 +15,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.AbstractRasterImage;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
-import com.lanvitec.lib.api.graphics.RasterCallback;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
@@ -110,7 +110,7 @@ public final class MultiFrameImage extends AbstractRasterImage {
   }
 
   @Override
-  protected final void filterPixels(Rect2 rect2, int[] values) {
+  protected final void applyPixels(Rect2 rect2, int[] values) {
     this.checkNotDisposed();
     // Only the active frame is read; the other frames contribute no pixels.
     this.getActiveFrame().visit(rect2, values);
@@ -146,7 +146,7 @@ public final class MultiFrameImage extends AbstractRasterImage {
   }
 
   @Override
-  public final void resetFilter() {
+  public final void prepare() {
     synchronized (this.lock) {
       try {
         this.lockNonExclusive();
@@ -154,7 +154,7 @@ public final class MultiFrameImage extends AbstractRasterImage {
         JpegReader[] frames = this.getFrames();
         int i = 0;
         while (i < frames.length) {
-          frames[i].resetFilter();
+          frames[i].prepare();
           i++;
         }
       } finally {
@@ -179,7 +179,7 @@ public final class MultiFrameImage extends AbstractRasterImage {
     // Each call returns a new array, so changing it does not alter the frame list, though the
     // frames themselves are shared.
     JpegReader[] array = new JpegReader[this.frames.size()];
-    this.frames.copyTo(array, 0);
+    this.frames.copyTo(array);
     return array;
   }
 
@@ -230,10 +230,10 @@ public final class MultiFrameImage extends AbstractRasterImage {
   }
 
   @Override
-  public final XmpSerializer getSerializer() {
+  public final XmpSerializer createFactory() {
     // Reads the field directly, so a null active frame gives a NullPointerException here rather
     // than a SizeException.
-    return activeFrame.getSerializer();
+    return activeFrame.createFactory();
   }
 
   public final int getByteOrder() {
@@ -258,8 +258,8 @@ public final class MultiFrameImage extends AbstractRasterImage {
   }
 
   @Override
-  public final void setSerializer(XmpSerializer serializer) {
-    activeFrame.setSerializer(serializer);
+  public final void setRasterData(XmpSerializer serializer) {
+    activeFrame.setRasterData(serializer);
   }
 
   @Override
@@ -283,7 +283,7 @@ public final class MultiFrameImage extends AbstractRasterImage {
 
   @Override
   public final boolean isRawMode() {
-    return this.getActiveFrame().getOptions().isRawMode();
+    return this.getActiveFrame().isRawMode();
   }
 
   @Override
@@ -296,26 +296,32 @@ public final class MultiFrameImage extends AbstractRasterImage {
       BinaryEncoder writer = PdfUtils.createDecoderFor(subStream, this.byteOrder);
       this.checkNotDisposed();
       // Reset to 0 so the header starts at the beginning of the substream.
-      writer.setPosition(0L);
+      writer.writeLongDirect(0L);
       IfdWriter.writeHeader(writer);
       int size = this.frames.size();
       // With two frames, index 0 is written with false and index 1 with true.
       for (int i = 0; i < size; i++) {
         JpegReader frame = this.frames.get(i);
         // the last frame is flagged so that no further directory is linked
-        JpegReader.writeFrame(frame, writer, i == size - 1, frame.getOptions(),
-            frame.getTags(), frame.getSerializer(), frame.getPixelData());
+        JpegReader.decodeImage(frame, writer, i == size - 1, frame.getOptions(),
+            frame.getSink(), frame.createFactory(), frame.getBounds());
       }
     } finally {
       subStream.close();
     }
   }
 
+  // Writing is refused while the active frame reports itself read-only.
+  private void checkWritable() {
+    if (this.isReadOnly())
+      throw new SizeException("The image is read-only and cannot be saved.");
+  }
+
   /**
    * Raster callback that looks up the owner's active frame on every call, so it follows whichever
    * frame is active at that moment.
    */
-  static final class ActiveFrameDelegate implements RasterCallback {
+  static final class ActiveFrameDelegate implements ImageRenderer {
     private final MultiFrameImage owner;
 
     public ActiveFrameDelegate(MultiFrameImage owner) {

@@ -144,7 +144,7 @@ final class DatagramChannelSocket implements SocketOps {
 	}
 
 	@Override
-	public final boolean poll(int flags, int timeoutµSec, AsyncNativeStream callback, int[] error) {
+	public final boolean probeAsync(int flags, int timeoutµSec, AsyncNativeStream callback, int[] error) {
 		error[0] = 0;
 
 		Selector selector;
@@ -163,7 +163,7 @@ final class DatagramChannelSocket implements SocketOps {
 		// A registration failure clears the code and returns true only when flags is 2.
 		if(error[0] != 0) {
 			error[0] = 0;
-			SelectorSupport.closeAll(selector);
+			SocketFactory.closeAll(selector);
 			return flags == 2;
 		}
 		
@@ -188,7 +188,7 @@ final class DatagramChannelSocket implements SocketOps {
 		} catch (final Exception e) {
 			error[0] = 10022; // WSAEINVAL
 		}
-		SelectorSupport.closeAll(selector);
+		SocketFactory.closeAll(selector);
 		
 		return false;
 	}
@@ -260,7 +260,7 @@ final class DatagramChannelSocket implements SocketOps {
 			}
 			// Only the bytes from start to start+length are sent, as one datagram on the connected
 			// channel.
-			final ByteBuffer bb = ByteBuffer.wrap(ByteArrayIdentity.buildP2V8Cache(buffer), start, length);
+			final ByteBuffer bb = ByteBuffer.wrap(ByteArrayIdentity.identity(buffer), start, length);
 			send_count = channel.write(bb);
 			if (send_count < 0) {
 				send_count = 0;

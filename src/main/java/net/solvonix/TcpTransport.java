@@ -2,10 +2,10 @@
  * Wraps a NIO socket channel as a TCP transport whose operations report failure by storing a
  * numeric code in the first slot of a caller-supplied int array, rather than throwing, and return
  * zero, false or null along with it. The constructor opens the client channel. connect starts a
- * connection, and read3, write2 and waitReady each finish a pending connection before doing their
- * own work. waitReady builds a one-shot selector and fills it through register; both follow the
+ * connection, and read3, write2 and probeAsync each finish a pending connection before doing their
+ * own work. probeAsync builds a one-shot selector and fills it through register; both follow the
  * rule that the server fields, when set, take precedence over the client ones.
- * createSecureTransport needs a connected channel in blocking mode and layers TLS over it, using a
+ * bind (the secure transport) needs a connected channel in blocking mode and layers TLS over it, using a
  * keystore found through system properties.
  */
 package net.solvonix;
@@ -24,7 +24,7 @@ import net.jalvovia.cookie.DnsResolver;
 import net.jalvovia.cookie.Frame;
 import net.jalvovia.cookie.HostEntry;
 import net.jalvovia.cookie.IPEndPoint;
-import net.jalvovia.cookie.XmlNodeBase;
+import net.jalvovia.cookie.Session;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -98,7 +98,7 @@ final class TcpTransport implements SocketOps {
   
   /**
    * Builds a TLS socket factory from a single keystore that serves both the key and the trust
-   * managers. It returns null on any failure, which createSecureTransport turns into an
+   * managers. It returns null on any failure, which bind turns into an
    * ApplicationException.
    */
   private SSLSocketFactory createSslSocketFactory() {
@@ -356,7 +356,7 @@ final class TcpTransport implements SocketOps {
    *  */
   
   @Override
-  public final int sendTo(byte[] buffer, int offset, int size, int flags, XmlNodeBase address, int[] errorCode) {
+  public final int sendTo(byte[] buffer, int offset, int size, int flags, Session address, int[] errorCode) {
     // The address is not used: data always goes to the already connected peer through write2, with
     // the same return value and error codes.
     return write2(buffer, offset, size, flags, errorCode);
@@ -373,7 +373,7 @@ final class TcpTransport implements SocketOps {
    * @return True if the socket is ready, otherwise false */
   
   @Override
-  public final boolean waitReady(int checkWriteReadiness, int timeout,
+  public final boolean probeAsync(int checkWriteReadiness, int timeout,
       AsyncNativeStream associatedObject, int[] errorCode) {
     
     boolean ready = false;
@@ -473,7 +473,7 @@ final class TcpTransport implements SocketOps {
     // registration-failure return does too.
     SocketFactory.closeAll(selector);
     return ready;
-  } // waitReady
+  } // probeAsync
   
 
   
@@ -505,7 +505,7 @@ final class TcpTransport implements SocketOps {
    * non-connected state */
   
   @Override
-  public final XmlNodeBase getRemoteAddress(int[] errorCode) {
+  public final Session getRemoteAddress(int[] errorCode) {
     errorCode[0] = 0;
     InetSocketAddress address;
     
@@ -686,7 +686,7 @@ final class TcpTransport implements SocketOps {
    *  */
   
   @Override
-  public final void connect(XmlNodeBase address, int[] errorCode) {
+  public final void connect(Session address, int[] errorCode) {
     
     errorCode[0] = 0;
     // Only IPEndPoint addresses are accepted; anything else, including null, gives 10044 before
@@ -711,7 +711,7 @@ final class TcpTransport implements SocketOps {
         // InetAddress.getByName.
         InetAddress remoteAddress = InetAddress.getByName(endPoint.getAddress().toString());
         // A non-blocking channel usually returns false here, giving 10035, and completion happens
-        // later through finishConnect in waitReady, read3 or write2. A blocking channel returns
+        // later through finishConnect in probeAsync, read3 or write2. A blocking channel returns
         // true once connected and leaves 0.
         if (!channel.connect(new InetSocketAddress(remoteAddress, endPoint.getPort()))) {
           errorCode[0] = 10035;
@@ -749,7 +749,7 @@ final class TcpTransport implements SocketOps {
    *  */
   
   @Override
-  public final SocketOps createSecureTransport(XmlNodeBase address) {
+  public final SocketOps bind(Session address) {
     
     // Unlike the other methods, misuse here throws instead of setting a code: no socket,
     // non-blocking mode or no TLS factory.
@@ -797,8 +797,8 @@ final class TcpTransport implements SocketOps {
     // Any exception during creation or the handshake ends here as null instead of propagating.
     if (sslSocket == null) return null;
     
-    return new SslSocketTransport(sslSocket);
-  } // createSecureTransport
+    return new SocketImpl(sslSocket);
+  } // bind
   
   
   
@@ -812,7 +812,7 @@ final class TcpTransport implements SocketOps {
    *  */
   
   @Override
-  public final void setSocketOption(int level, int option, Object value, byte[] optionBytes,
+  public final void setOption(int level, int option, Object value, byte[] optionBytes,
       int intValue, int[] errorCode) {
     
     errorCode[0] = 0;
@@ -929,5 +929,5 @@ final class TcpTransport implements SocketOps {
     } catch (Exception e) {
       errorCode[0] = 10022;
     } // try
-  } // setSocketOption
+  } // setOption
 } // TcpTransport

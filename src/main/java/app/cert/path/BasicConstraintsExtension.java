@@ -11,8 +11,8 @@ import app.crypto.digest2.TlvElement;
 import app.collect.Types;
 import app.arrays.NullRefException;
 import app.crypto.digest.CertificateExtension;
-import lib.framework.core.interop.runtime.system.security.x509.Oid;
-import lib.framework.core.interop.runtime.system.security.x509.ParseException;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.Oid;
+import app.crypto.digest.CryptoException;
 
 public final class BasicConstraintsExtension extends CriticalExtension {
 	private boolean pathLenConstraintPresent;
@@ -46,7 +46,7 @@ public final class BasicConstraintsExtension extends CriticalExtension {
 	public final boolean isCA() {
 		int i = parseStatus;
 		if (i != 0 && i != 4) {
-			throw new ParseException("Badly encoded extension.");
+			throw new CryptoException("Badly encoded extension.");
 		}
 		return ca;
 	}
@@ -54,7 +54,7 @@ public final class BasicConstraintsExtension extends CriticalExtension {
 	public final int getPathLenConstraint() {
 		int i = parseStatus;
 		if (i != 0 && i != 4) {
-			throw new ParseException("Badly encoded extension.");
+			throw new CryptoException("Badly encoded extension.");
 		}
 		return pathLenConstraint;
 	}
@@ -102,7 +102,7 @@ public final class BasicConstraintsExtension extends CriticalExtension {
 	public final boolean hasPathLenConstraint() {
 		int i = parseStatus;
 		if (i != 0 && i != 4) {
-			throw new ParseException("Badly encoded extension.");
+			throw new CryptoException("Badly encoded extension.");
 		}
 		return pathLenConstraintPresent;
 	}

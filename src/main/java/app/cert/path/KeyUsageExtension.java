@@ -9,8 +9,8 @@ package app.cert.path;
 
 import app.arrays.NullRefException;
 import app.crypto.digest.CertificateExtension;
-import app.lib.runtime.platform.system.core.security.crypto.CertificateFormatException;
-import app.lib.runtime.platform.system.core.security.crypto.Oid;
+import app.crypto.digest.CryptoException;
+import BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.cipher.Oid;
 import app.crypto.digest2.TlvElement;
 import app.collect.Types;
 
@@ -40,7 +40,7 @@ public final class KeyUsageExtension extends CriticalExtension {
   public final int getUsage() {
     // 0: decoded; 4: data too short to carry usage bits
     if (status != 0 && status != 4) {
-      throw new CertificateFormatException("Badly encoded extension.");
+      throw new CryptoException("Badly encoded extension.");
     }
     return usage;
   }

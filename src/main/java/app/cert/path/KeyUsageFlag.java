@@ -4,12 +4,12 @@
  */
 package app.cert.path;
 
-import lib.framework.core.interop.runtime.lang.AbstractCopyable;
+import css.values.Copyable;
 import app.arrays.ObjectHelper;
 import app.arrays.StringHelper;
 import app.arrays.TypeNameFormatter;
 
-public class KeyUsageFlag extends AbstractCopyable<KeyUsageFlag> {
+public class KeyUsageFlag extends Copyable<KeyUsageFlag> {
 
 	private static boolean assertionsDisabled = true;
 	private int bit;

@@ -1,5 +1,5 @@
 /*
- * Adapter that passes text rendering on to the CodePageEncoding it was built with.
+ * Adapter that passes text rendering on to the TextFlowLayout it was built with.
  */
 package app.codec.reader;
 
@@ -9,17 +9,17 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
 
-final class DelegatingLookup extends CodePageEncoding.DecoderAdapter {
+final class DelegatingLookup extends TextFlowLayout.LineLayouter {
 
-    private CodePageEncoding owner;
+    private TextFlowLayout owner;
 
-    DelegatingLookup(CodePageEncoding codePageModel) {
+    DelegatingLookup(TextFlowLayout codePageModel) {
         super((byte) 0);
         this.owner = codePageModel;
     }
 
     @Override
-    public final Pair<int[], Rect2> renderText(String source, FontDescriptor font, Color2 color, SizeF layoutSize) {
+    public final Pair<int[], Rect2> decodeImage(String source, FontDescriptor font, Color2 color, SizeF layoutSize) {
         return owner.renderText(source, font, color, layoutSize);
     }
 }

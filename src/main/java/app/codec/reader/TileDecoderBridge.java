@@ -7,9 +7,9 @@ package app.codec.reader;
 
 import imageproc.raster.Pair;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Color2;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.FontDescriptor;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SizeF;
-import app.graphics.TextFont;
 
 final class TileDecoderBridge extends TextFlowLayout.LineLayouter {
     private TextFlowLayout view;
@@ -20,7 +20,7 @@ final class TileDecoderBridge extends TextFlowLayout.LineLayouter {
     }
 
     @Override // app.codec.reader.TextFlowLayout.LineLayouter
-    public final Pair<int[], Rect2> decodeImage(String text, TextFont font, Color2 color, SizeF size) {
+    public final Pair<int[], Rect2> decodeImage(String text, FontDescriptor font, Color2 color, SizeF size) {
         return TextFlowLayout.renderText(this.view, text, font, color, size);
     }
 }

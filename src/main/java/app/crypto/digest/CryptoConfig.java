@@ -147,7 +147,7 @@ public final class CryptoConfig
         }
     }
 
-    private static MessageDigest digest(final String algorithm)
+    static MessageDigest digest(final String algorithm)
     {
         try
         {

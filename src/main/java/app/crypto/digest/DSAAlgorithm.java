@@ -31,7 +31,7 @@ public abstract class DSAAlgorithm
   
   public static DSAAlgorithm create(String algName)
   {
-    return (DSAAlgorithm)Ref.createFromName(algName);
+    return (DSAAlgorithm)CryptoConfig.createFromName(algName);
   }
   
   public static DSAAlgorithm createDefault()

@@ -9,14 +9,14 @@ package app.crypto.digest2;
 import app.arrays.NullArgumentException;
 import app.arrays.OutOfRangeException;
 import app.crypto.digest.AsymmetricAlgorithmBase;
-import app.crypto.digest.CryptoAlgorithm;
+import app.crypto.digest.CryptoAlgorithmBase;
 import app.crypto.digest.HashAlgorithm;
 import app.crypto.digest.RsaAlgorithm;
 import app.crypto.digest.CryptoException;
 import app.collect.StringIndex;
 import app.collect.Types;
 
-public class RsaDigestSigner extends CryptoAlgorithm
+public class RsaDigestSigner extends CryptoAlgorithmBase
 {
     private static final StringIndex md5Sha1Algorithm = new StringIndex("MD5SHA1");
 

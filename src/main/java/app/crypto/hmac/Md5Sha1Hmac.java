@@ -11,9 +11,7 @@ import app.arrays.BufferHelper;
 import app.arrays.SystemArray;
 import app.crypto.digest.CryptoException;
 import app.crypto.digest.HashAlgorithm;
-import app.crypto.digest.Md5Factory;
 import app.crypto.digest.RsaAlgorithm;
-import app.crypto.digest.Sha1Factory;
 import app.crypto.digest2.RsaDigestSigner;
 
 public class Md5Sha1Hmac extends HashAlgorithm
@@ -29,8 +27,8 @@ public class Md5Sha1Hmac extends HashAlgorithm
 
     public Md5Sha1Hmac(byte[] key)
     {
-        md5Digest = Md5Factory.create();
-        sha1Digest = Sha1Factory.create();
+        md5Digest = HashAlgorithm.createFromName("MD5");
+        sha1Digest = HashAlgorithm.createFromName("SHA1");
         // hashSize works out to 16 + 20 = 36; the key is kept as given and fed in before each pad.
         hashSize = md5Digest.getHashSize() + sha1Digest.getHashSize();
         input = key;
@@ -39,13 +37,13 @@ public class Md5Sha1Hmac extends HashAlgorithm
 
     public byte[] computeMac(RsaAlgorithm key)
     {
-        // A null key throws; otherwise the value from getHashValue is signed under the MD5SHA1
+        // A null key throws; otherwise the value from getHash is signed under the MD5SHA1
         // identifier.
         if (key == null) throw new CryptoException("missing key");
 
         RsaDigestSigner signer = new RsaDigestSigner(key);
         signer.setDigestAlgorithm("MD5SHA1");
-        return signer.sign(getHashValue());
+        return signer.sign(getHash());
     }
 
     @Override
@@ -69,7 +67,7 @@ public class Md5Sha1Hmac extends HashAlgorithm
 
         // Read before reset, since the outer pass must start from an empty MD5 state and this
         // inner value is one of its inputs.
-        byte[] hashA = md5Digest.getHashValue();
+        byte[] hashA = md5Digest.getHash();
         md5Digest.reset();
 
         // MD5 outer hash: key, pad 2, inner hash
@@ -81,7 +79,7 @@ public class Md5Sha1Hmac extends HashAlgorithm
         sha1Digest.transformBlock(input, 0, input.length, input, 0);
         sha1Digest.transformFinalBlock(md5InnerPad, 0, md5InnerPad.length);
 
-        byte[] hashB = sha1Digest.getHashValue();
+        byte[] hashB = sha1Digest.getHash();
         sha1Digest.reset();
 
         // SHA-1 outer hash: key, pad 2, inner hash
@@ -93,10 +91,10 @@ public class Md5Sha1Hmac extends HashAlgorithm
         // MD5 result followed by SHA-1 result
         byte[] hash = new byte[16 + 20];
 
-        BufferHelper.copy(SystemArray.wrapVector(md5Digest.getHashValue()), 0,
+        BufferHelper.copy(SystemArray.wrapVector(md5Digest.getHash()), 0,
                 SystemArray.wrapVector(hash), 0, 16);
 
-        BufferHelper.copy(SystemArray.wrapVector(sha1Digest.getHashValue()), 0,
+        BufferHelper.copy(SystemArray.wrapVector(sha1Digest.getHash()), 0,
                 SystemArray.wrapVector(hash), 16, 20);
         return hash;
     }

@@ -13,7 +13,7 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Resolver;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.SubStream;
 import css.values.ComponentLookup;
 import app.tile.decode.TileProcessor;
-import app.raster.TileBuffer;
+import gif.encode.state.EncoderContext;
 import image.png.settings.BaseStyle;
 import app.format.records.TileMatrix;
 import app.format.records.TileSlice;
@@ -32,8 +32,8 @@ public class SigningTaskFactory implements Resolver {
             subStream.seek(0L, 0);
             BufferedStreamDecoder streamSource = new BufferedStreamDecoder(subStream.getStream());
             TileSlice slice = new TileSlice();
-            slice.getDescriptor().setSource(streamSource);
-            TileBuffer srcTile = new TileBuffer();
+            slice.getInput().setOwner(streamSource);
+            EncoderContext srcTile = new EncoderContext();
             TileMatrix matrix = new TileMatrix();
             // Rewinds a second time so decodeRaw starts at offset 0 whatever position the setup
             // left.
@@ -41,7 +41,7 @@ public class SigningTaskFactory implements Resolver {
             TileSlice tiles[] = {
                 slice
             };
-            TileBuffer tileBufs[] = {
+            EncoderContext tileBufs[] = {
                 srcTile
             };
             TileMatrix tileMatrices[] = {
@@ -51,9 +51,9 @@ public class SigningTaskFactory implements Resolver {
             // than from the original locals.
             RawImageDecoder.decodeRaw(subStream, tiles, tileBufs, tileMatrices);
             TileSlice slice1 = tiles[0];
-            TileBuffer current = tileBufs[0];
+            EncoderContext current = tileBufs[0];
             TileMatrix matrix1 = tileMatrices[0];
-            slice1.getDescriptor().setLevel(1);
+            slice1.getInput().setIndex(1);
             RawImageDecoder image = new RawImageDecoder();
             // The payload is copied as a tag only when both state and payload exist, but state is
             // passed on below even when null.

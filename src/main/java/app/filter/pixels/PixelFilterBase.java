@@ -499,6 +499,10 @@ public class PixelFilterBase {
         
     }
 
+    /** Hook for tag 277, samples per pixel. */
+    public void applyGray() {
+    }
+
     public void applyEqualize() {
         
     }

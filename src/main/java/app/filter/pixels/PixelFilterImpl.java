@@ -46,7 +46,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         newDataSet.setYResolution(deviceInchesPerMonitorUnit);
         // Picks entries whose tag id is 283, the id tested above, and appends only the first. This
         // expects setYResolution to have left such an entry in the working directory.
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new OpcodeMatcher283(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new Code283Matcher(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -62,7 +62,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSet = this.workingOptions;
         newDataSet.setRowsPerStrip(offset);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new OpcodeMatcher278(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new Code278Matcher(this), TiffDataType.class);
         // Every call appends through add5 again, and nothing here checks whether the result list
         // already holds this tag id.
         this.getResultSet().add5(newTagsSet[0]);
@@ -74,7 +74,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         // Width comes from the state rectangle, which holds the image bounds when the constructor
         // was given a zero rectangle.
         newDataSet.setImageWidth(TypeUtil.castToUInt32(this.getStateHolder().getWidth(), 9));
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new OpcodeMatcher256(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new Code256Matcher(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -104,7 +104,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSet = this.workingOptions;
         newDataSet.setResolutionUnit(deviceInchesPerMonitorUnit);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new OpcodeMatcher296(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSet.getTags(), new Code296Filter(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -128,7 +128,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSetHolder = this.workingOptions;
         newDataSetHolder.setPhotometric(newDataSet);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new OpcodeMatcher262(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new Code262AltFilter(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -143,7 +143,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSetHolder = this.workingOptions;
         newDataSetHolder.setStripOffsets(newDataSet);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new OpcodeMatcher273(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new Code273Matcher(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 
@@ -174,8 +174,9 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSetHolder = this.workingOptions;
         newDataSetHolder.setBitsPerSample(newDataSet);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new OpcodeMatcher258(this), TiffDataType.class);
-        // Unlike the other hooks, this appends every entry with tag id 258, not only the first.
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new Code258Or277Filter(this), TiffDataType.class);
+        // Unlike the other hooks, this appends every entry with tag id 258 or 277 (setBitsPerSample
+        // also stores the sample count), not only the first.
         for (TiffDataType newTag : newTagsSet)
         {
             this.getResultSet().add5(newTag);
@@ -193,7 +194,7 @@ public class PixelFilterImpl extends PixelFilterBase {
         }
         TiffDirectory newDataSetHolder = this.workingOptions;
         newDataSetHolder.setCompression(newDataSet);
-        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new OpcodeMatcher259(this), TiffDataType.class);
+        TiffDataType[] newTagsSet = ArrayOps.<TiffDataType>whereToArray(newDataSetHolder.getTags(), new Code259Matcher(this), TiffDataType.class);
         this.getResultSet().add5(newTagsSet[0]);
     }
 

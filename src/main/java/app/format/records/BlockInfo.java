@@ -9,7 +9,7 @@ import gif.encode.state.EncoderContext;
 final class BlockInfo extends MacroblockInfo{
 
     @Override
-    public final void unpackRawData(TileSlice[] slice, EncoderContext[] passBuffer, TileMatrix[] result) {
+    public final void load(TileSlice[] slice, EncoderContext[] passBuffer, TileMatrix[] result) {
         RawUnpackers.loadCanonRaw(slice, passBuffer, result);
     }
 

@@ -1,5 +1,5 @@
 /*
- * A MacroblockInfo whose run decoding is handed in full to RawUnpackers.decodeLjpegTiles, with its
+ * A MacroblockInfo whose loading is handed in full to RawUnpackers.decodeLjpegTiles, with its
  * three arrays passed through unchanged.
  */
 package app.format.records;
@@ -9,7 +9,7 @@ import gif.encode.state.EncoderContext;
 final class OneRunDecoder extends MacroblockInfo {
 
     @Override
-    public final void decodeRuns(final TileSlice[] tileSlices,
+    public final void load(final TileSlice[] tileSlices,
             final EncoderContext[] encoderContexts, final TileMatrix[] tileMatrices) {
         RawUnpackers.decodeLjpegTiles(tileSlices, encoderContexts, tileMatrices);
     }

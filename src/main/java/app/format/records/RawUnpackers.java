@@ -1,13 +1,13 @@
 package app.format.records;
 
-import app.lib.core.internal.failures.AppFailure.IndexFailure;
+import app.lib.core.internal.failures.IndexFailure;
 import app.tile.decode.HeaderInfo;
 import app.tile.decode.TileMath;
 import psd.error.NotImplementedException;
 import app.grid.ShortArray;
 import app.grid.ShortGrid;
 import app.imaging.stream.StreamDecoder;
-import app.imaging.core.raw.format.impl.util.IntMath;
+import app.arrays.MathUtils;
 import app.arrays.TypeUtil;
 import gif.encode.state.EncoderContext;
 import app.render.text.TextStyle;
@@ -21,14 +21,15 @@ public final class RawUnpackers {
 
     // Unpacker instances stored as fields
     public static final MacroblockInfo UNCOMPRESSED_UNPACKER = new SecondDecodeStage();
-    public static final MacroblockInfo LOSSLESS_UNPACKER = new DefaultDecodeStage();
+    public static final MacroblockInfo LOSSLESS_UNPACKER = new GlyphIdConstants();
     public static final MacroblockInfo PACKED_UNPACKER = new ZeroRunDecoder();
-    public static final MacroblockInfo LJPEG_UNPACKER = new MessageFormat();
+    public static final MacroblockInfo LJPEG_UNPACKER = new OneRunDecoder();
     public static final MacroblockInfo SLICE_UNPACKER = new FieldAnnotation();
     public static final MacroblockInfo RAW_DATA_UNPACKER = new BitmapImage();
-    public static final MacroblockInfo LOSSY_DNG_UNPACKER = new FieldOptions();
-    public static final MacroblockInfo LJPEG_TILE_UNPACKER = new PdfFont();
+    public static final MacroblockInfo LOSSY_DNG_UNPACKER = new OneRunDecoder();
+    public static final MacroblockInfo LJPEG_TILE_UNPACKER = new OneRunDecoder();
     public static final MacroblockInfo LJPEG_BLOCK_UNPACKER = new BitReader();
+    public static final MacroblockInfo HEAP_UNPACKER = new BlockInfo();
 
     /**
      * Canon raw loader - throws NotImplementedException as it's not
@@ -52,26 +53,26 @@ public final class RawUnpackers {
         if (info.getKind() == 6) {
             throw new TextStyle("IO corrupt");
         }
-        ParamRegistry frameBox = encoderContext[0].getFrameBox();
+        Settings frameBox = encoderContext[0].getFrameBox();
 
         // Calculate array sizes and allocate
-        int[] buf = new int[(frameBox.getPageWidth() & 0xffff) * 3 + ((frameBox.getPageHeight() & 0xffff) << 2)];
-        int up_scale_index = frameBox.getPageWidth() & 0xffff;
+        int[] buf = new int[(frameBox.getRawWidth() & 0xffff) * 3 + ((frameBox.getRawHeight() & 0xffff) << 2)];
+        int up_scale_index = frameBox.getRawWidth() & 0xffff;
 
         // Read leading values
-        StreamDecoder streamDecoder = tileContext[0].getScale().getStreamDecoder();
+        StreamDecoder streamDecoder = tileContext[0].getInput().getOwner();
         streamDecoder.readAt(tileContext[0].getHeaderInfo().getSizeC(), 0);
 
-        int page_Height = frameBox.getPageHeight() & 0xffff;
+        int page_Height = frameBox.getRawHeight() & 0xffff;
         for (int i = 0; i < page_Height; i++) {
-            buf[i] = (int) (TileMath.readUnsigned16(tileContext) & 0xffffL);
+            buf[i] = (int) (TileMath.readInt(tileContext) & 0xffffL);
         }
 
         // Read first curve
-        int scaleOffset = up_scale_index + (frameBox.getPageHeight() & 0xffff);
+        int scaleOffset = up_scale_index + (frameBox.getRawHeight() & 0xffff);
         streamDecoder.readAt(info.getFirstLength(), 0);
 
-        int curve_index = (frameBox.getPageHeight() & 0xffff) << 1;
+        int curve_index = (frameBox.getRawHeight() & 0xffff) << 1;
         if (info.getFirstLength() > 0) {
             int[][] arrayHolder = new int[][]{new int[curve_index]};
             TileMath.readValues(arrayHolder, 0, curve_index, tileContext);
@@ -83,11 +84,11 @@ public final class RawUnpackers {
         }
 
         // Read second curve
-        int toneOffset = (frameBox.getPageHeight() & 0xffff) + scaleOffset;
+        int toneOffset = (frameBox.getRawHeight() & 0xffff) + scaleOffset;
         if (info.getSecondLength() > 0) {
-            int[][] arrayHolder = new int[][]{new int[(frameBox.getPageWidth() & 0xffff) << 1]};
+            int[][] arrayHolder = new int[][]{new int[(frameBox.getRawWidth() & 0xffff) << 1]};
 
-            TileMath.readValues(arrayHolder, 0, (frameBox.getPageWidth() & 0xffff) << 1, tileContext);
+            TileMath.readValues(arrayHolder, 0, (frameBox.getRawWidth() & 0xffff) << 1, tileContext);
             int[] tempArray = arrayHolder[0];
 
             for (int i = 0; i < tempArray.length; i++) {
@@ -107,10 +108,10 @@ public final class RawUnpackers {
                 pairsA[i][1] = buf[scaleOffset + i + 1];
             }
 
-            int pairsBLength = (frameBox.getPageWidth() & 0xffff) << 1;
+            int pairsBLength = (frameBox.getRawWidth() & 0xffff) << 1;
             envelope.setPairsB(new int[pairsBLength][2]);
 
-            for (int i = 0; i < (frameBox.getPageWidth() & 0xffff) << 1; i += 2) {
+            for (int i = 0; i < (frameBox.getRawWidth() & 0xffff) << 1; i += 2) {
                 envelope.getPairsB()[i][0] = buf[toneOffset + i];
                 envelope.getPairsB()[i][1] = buf[toneOffset + i + 1];
             }
@@ -130,11 +131,11 @@ public final class RawUnpackers {
     public static void unpackRawBits(TileSlice[] tileContext, EncoderContext[] encoderContext,
                                      TileMatrix[] matrixContext) {
 
-        ParamRegistry frameBox = encoderContext[0].getFrameBox();
+        Settings frameBox = encoderContext[0].getFrameBox();
         HeaderInfo header = tileContext[0].getHeaderInfo();
 
         // Calculate bit widths and offsets
-        int page_Width = frameBox.getPageWidth();
+        int page_Width = frameBox.getRawWidth();
         int lengthY = (int) header.getLengthY();
         int bitsPerPixel = (int) (((header.getLengthY() & 0xffffffffL) * (page_Width & 0xffff) & 0xffffffffL) / 8L);
         int pitch = (int) header.getPitch();
@@ -145,13 +146,13 @@ public final class RawUnpackers {
             skipBytes = (skipBytes * 16) / 15;
         }
         int bitShift = ((int) (header.getPitch()) & 0x18) + 8;
-        int bitDepth = frameBox.getPageHeight();
+        int bitDepth = frameBox.getRawHeight();
         int row = (bitDepth & 0xffff) + 1 >> 1;
 
         // Bit manipulation variables
         long bitBuffer = 0;
         int bitPos = 0;
-        StreamDecoder streamDecoder = tileContext[0].getScale().getStreamDecoder();
+        StreamDecoder streamDecoder = tileContext[0].getInput().getOwner();
 
         // Main processing loop
         for (int i = 0; i < (bitDepth & 0xffff); i++) {
@@ -182,8 +183,8 @@ public final class RawUnpackers {
 
             ShortArray buffer = encoderContext[0].getEncoder().getShortArray();
 
-            int rightLimit = (frameBox.getLeft() & 0xffff) + (frameBox.getWidth() & 0xffff);
-            int bottomLimit = (frameBox.getTop() & 0xffff) + (frameBox.getHeight() & 0xffff);
+            int rightLimit = (frameBox.getPageHeight() & 0xffff) + (frameBox.getTopMargin() & 0xffff);
+            int bottomLimit = (frameBox.getPageWidth() & 0xffff) + (frameBox.getLeftMargin() & 0xffff);
 
             for (int k = 0; k < (page_Width & 0xffff); k++) {
                 bitPos -= lengthY;
@@ -224,42 +225,42 @@ public final class RawUnpackers {
     public static void unpackSlices(TileSlice[] tileContext, EncoderContext[] encoderContext,
                                     TileMatrix[] matrixContext) {
 
-        StreamDecoder streamDecoder = tileContext[0].getScale().getStreamDecoder();
+        StreamDecoder streamDecoder = tileContext[0].getInput().getOwner();
         ShortArray shortArray = encoderContext[0].getEncoder().getShortArray();
 
         if (shortArray != null) {
             // Short array present: seek to its data and unpack it
-            long y = IntMath.maxInt(1, IntMath.minInt(3, 4)) & 0xffffffffL;
+            long y = MathUtils.maxInt(1, MathUtils.minInt(3, 4)) & 0xffffffffL;
             long filterType = (y - 1L) & 0xffffffffL;
 
             streamDecoder.readAt(tileContext[0].getHeaderInfo().getRowCount() + ((filterType << 2) & 0xffffffffL), 0);
-            streamDecoder.readAt(TileMath.readUnsigned16(tileContext), 0);
+            streamDecoder.readAt(TileMath.readInt(tileContext), 0);
 
             unpackRawData(tileContext, encoderContext, matrixContext);
         } else {
             // Read four slices into the output grid
-            ParamRegistry frameBox = encoderContext[0].getFrameBox();
-            int[] buffer = new int[frameBox.getPageWidth()];
+            Settings frameBox = encoderContext[0].getFrameBox();
+            int[] buffer = new int[frameBox.getRawWidth()];
             ShortGrid guardBuf = encoderContext[0].getOutput();
 
-            int page_Height = frameBox.getPageHeight();
+            int page_Height = frameBox.getRawHeight();
             page_Height &= 0xffff;
-            int page_Width = frameBox.getPageWidth();
+            int page_Width = frameBox.getRawWidth();
             page_Width &= 0xffff;
-            int width = frameBox.getWidth();
+            int width = frameBox.getTopMargin();
             width &= 0xffff;
-            int height = frameBox.getHeight();
+            int height = frameBox.getLeftMargin();
             height &= 0xffff;
-            int left = frameBox.getLeft();
+            int left = frameBox.getPageHeight();
             left &= 0xffff;
-            int top = frameBox.getTop();
+            int top = frameBox.getPageWidth();
             top &= 0xffff;
             long rowCount = tileContext[0].getHeaderInfo().getRowCount();
 
             for (long j = 0; j < 4; j++) {
                 long rowOffset = rowCount + (j << 2);
                 streamDecoder.readAt((long) (rowOffset), (long) 0);
-                streamDecoder.readAt(TileMath.readUnsigned16(tileContext), 0);
+                streamDecoder.readAt(TileMath.readInt(tileContext), 0);
 
                 for (long k = 0; k < page_Height; k++) {
                     int[][] arrayHolder = new int[][]{buffer};
@@ -299,11 +300,11 @@ public final class RawUnpackers {
         // Interrupt flag of the current operation
         ThreadFlag threadFlag = ThreadFlag.current();
 
-        ParamRegistry frameBox = encoderContext[0].getFrameBox();
+        Settings frameBox = encoderContext[0].getFrameBox();
         HeaderInfo header = tileContext[0].getHeaderInfo();
 
         // Allocate row buffer
-        int page_Width = frameBox.getPageWidth();
+        int page_Width = frameBox.getRawWidth();
         page_Width &= 0xffff;
         long y = header.getSizeA();
         y &= 0xffffffffL;
@@ -313,7 +314,7 @@ public final class RawUnpackers {
         int treeLength = (int) header.getLengthY();
 
         // Process each row
-        int rowCount = frameBox.getPageHeight();
+        int rowCount = frameBox.getRawHeight();
         rowCount &= 0xffff;
 
         for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
@@ -349,11 +350,11 @@ public final class RawUnpackers {
                                         TileMatrix[] matrixContext) {
 
         DecoderState state = new DecoderState();
-        int pageHeight = encoderContext[0].getFrameBox().getPageHeight();
+        int pageHeight = encoderContext[0].getFrameBox().getRawHeight();
         pageHeight &= 0xffff;
-        StreamDecoder streamDecoder = tileContext[0].getScale().getStreamDecoder();
+        StreamDecoder streamDecoder = tileContext[0].getInput().getOwner();
 
-        int pageWidth = encoderContext[0].getFrameBox().getPageWidth();
+        int pageWidth = encoderContext[0].getFrameBox().getRawWidth();
         int finalRow = pageWidth & 0xffff;
 
         long strideY = tileContext[0].getHeaderInfo().getStrideY() & 0xffffffffL;
@@ -367,7 +368,7 @@ public final class RawUnpackers {
         while (row < pageHeight) {
             long offset = streamDecoder.getPosition();
             if (lengthX < 0x7fffffff) {
-                streamDecoder.readAt(TileMath.readUnsigned16(tileContext), 0);
+                streamDecoder.readAt(TileMath.readInt(tileContext), 0);
             }
 
             // Read row
@@ -379,11 +380,11 @@ public final class RawUnpackers {
 
             int _width = state.getHuffmanIndex();
 
-            if ((encoderContext[0].getImageInfo().getFlags() & 0xffffffffL) > 0L) {
+            if ((encoderContext[0].getImageInfo().getChecksum() & 0xffffffffL) > 0L) {
                 _width *= state.getPrecision();
             }
 
-            int __width = _width / IntMath.minInt((int) encoderContext[0].getImageInfo().getIndex(), lengthA);
+            int __width = _width / MathUtils.minInt((int) encoderContext[0].getImageInfo().getSize(), lengthA);
 
             if (state.getScanCount() == 0xc3) {
                 boolean needsMerge = (lengthA == 1 && state.getPrecision() > 1
@@ -457,12 +458,12 @@ public final class RawUnpackers {
                                          TileMatrix[] matrixContext) {
 
         // Seek to data offset
-        StreamDecoder streamDecoder = tileContext[0].getScale().getStreamDecoder();
+        StreamDecoder streamDecoder = tileContext[0].getInput().getOwner();
         streamDecoder.readAt(encoderContext[0].getOptions().getHandler().getDataOffset(), 1);
 
         // Calculate mask values
-        int precision = TypeUtil.clampValue(TileMath.getBitDepth(tileContext), 11);
-        int lengthA = TypeUtil.clampValue(TileMath.getBitDepth(tileContext), 11);
+        int precision = TypeUtil.clampValue(TileMath.readShort(tileContext), 11);
+        int lengthA = TypeUtil.clampValue(TileMath.readShort(tileContext), 11);
         int value;
         if ((encoderContext[0].getOptions().getHandler().getKind() == 1)) {
             value = 21845;
@@ -472,8 +473,8 @@ public final class RawUnpackers {
         int sizeA = TypeUtil.clampValue(value, 9);
 
         // Calculate dimensions
-        int _height = TypeUtil.divCeil(encoderContext[0].getFrameBox().getPageHeight(), 8);
-        int _width = TypeUtil.divCeil(encoderContext[0].getFrameBox().getPageWidth(), 8);
+        int _height = TypeUtil.divCeil(encoderContext[0].getFrameBox().getRawHeight(), 8);
+        int _width = TypeUtil.divCeil(encoderContext[0].getFrameBox().getRawWidth(), 8);
 
         // Read offsets
         int y = encoderContext[0].getOptions().getHandler().getFirstLength();
@@ -558,7 +559,7 @@ public final class RawUnpackers {
 
         DecoderContext decoderContext = encoderContext[0].getOptions();
 
-        long __range = decoderContext.getRange();
+        long __range = decoderContext.getUnsignedLength();
         int range = 0;
 
         // Calculate bit range
@@ -571,18 +572,18 @@ public final class RawUnpackers {
         // Get short array values
         short[][] shortHolder = new short[][]{array.getValues()};
 
-        ParamRegistry frameBox = encoderContext[0].getFrameBox();
+        Settings frameBox = encoderContext[0].getFrameBox();
 
-        int xTiles = TypeUtil.divCeil(frameBox.getPageWidth(), 8);
-        int yTiles = TypeUtil.divCeil(frameBox.getPageHeight(), 8);
+        int xTiles = TypeUtil.divCeil(frameBox.getRawWidth(), 8);
+        int yTiles = TypeUtil.divCeil(frameBox.getRawHeight(), 8);
 
         // Read short data
         TileMath.readShorts(shortHolder, 0, xTiles * yTiles, tileContext);
 
-        int width = frameBox.getWidth();
-        int height = frameBox.getHeight();
-        int left = frameBox.getLeft();
-        int top = frameBox.getTop();
+        int width = frameBox.getTopMargin();
+        int height = frameBox.getLeftMargin();
+        int left = frameBox.getPageHeight();
+        int top = frameBox.getPageWidth();
 
         int pitch = (int) (tileContext[0].getHeaderInfo().getPitch()) & 0xffff;
 

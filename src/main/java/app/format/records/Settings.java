@@ -1,7 +1,9 @@
 /*
- * Holds a bag of page and processing settings, plus a fixed 8×4 int table. The numeric fields have
- * no checks and stay at 0, or 0.0 for ratio, until set. Setters and getters can be called in any
- * order.
+ * Holds the sizes of a raw image: the visible page width and height, the raw (stored) width and
+ * height, the top and left margins of the visible area, the output width and height, the crop
+ * origin, the flip code, the raw row pitch in bytes and the pixel aspect, plus a fixed 8×4 int
+ * mask table. The numeric fields have no checks and stay at 0, or 0.0 for the pixel aspect, until
+ * set. Setters and getters can be called in any order.
  */
 package app.format.records;
 
@@ -13,23 +15,20 @@ public class Settings {
      */
     private final int[][] table =
             new int[8][4];
+    private int pageWidth, pageHeight, originX, originY, rawWidth, rawHeight, topMargin, leftMargin,
+            outputWidth, outputHeight, flip;
     /**
-     * originX has both a setter and a getter, but this class keeps no matching Y origin.
+     * rawPitch is a long, so it holds 64-bit values without truncation.
      */
-    private int pageWidth, pageHeight, originX, resolution, quality, offset,
-            mode, threshold, flags;
-    /**
-     * tag is a long, so it holds 64-bit values without truncation.
-     */
-    private long tag;
-    private double ratio;
+    private long rawPitch;
+    private double pixelAspect;
 
     public void setOriginX(final int originX) {
         this.originX = originX;
     }
 
-    public void setMode(final int mode) {
-        this.mode = mode;
+    public void setLeftMargin(final int leftMargin) {
+        this.leftMargin = leftMargin;
     }
 
     public void setPageHeight(final int pageHeight) {
@@ -44,68 +43,76 @@ public class Settings {
         this.pageWidth = pageWidth;
     }
 
-    public void setRatio(final double ratio) {
-        this.ratio = ratio;
+    public void setPixelAspect(final double pixelAspect) {
+        this.pixelAspect = pixelAspect;
     }
 
-    public int getQuality() {
-        return quality;
+    public int getRawHeight() {
+        return rawHeight;
     }
 
     public int[][] getTable() {
         return table;
     }
 
-    public void setTag(final long tag) {
-        this.tag = tag;
+    public void setRawPitch(final long rawPitch) {
+        this.rawPitch = rawPitch;
     }
 
-    public int getResolution() {
-        return resolution;
+    public int getRawWidth() {
+        return rawWidth;
     }
 
-    public void setQuality(final int quality) {
-        this.quality = quality;
+    public void setRawHeight(final int rawHeight) {
+        this.rawHeight = rawHeight;
     }
 
-    public int getThreshold() {
-        return threshold;
+    public int getOutputWidth() {
+        return outputWidth;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getTopMargin() {
+        return topMargin;
     }
 
-    public void setResolution(final int resolution) {
-        this.resolution = resolution;
+    public void setRawWidth(final int rawWidth) {
+        this.rawWidth = rawWidth;
     }
 
-    public void setFlags(final int flags) {
-        this.flags = flags;
+    public void setFlip(final int flip) {
+        this.flip = flip;
     }
 
-    public int getMode() {
-        return mode;
+    public int getLeftMargin() {
+        return leftMargin;
     }
 
-    public long getTag() {
-        return tag;
+    public long getRawPitch() {
+        return rawPitch;
     }
 
-    public void setOffset(final int offset) {
-        this.offset = offset;
+    public void setTopMargin(final int topMargin) {
+        this.topMargin = topMargin;
     }
 
-    public int getFlags() {
-        return flags;
+    public int getFlip() {
+        return flip;
     }
 
-    public void setThreshold(final int threshold) {
-        this.threshold = threshold;
+    public void setOutputWidth(final int outputWidth) {
+        this.outputWidth = outputWidth;
     }
 
-    public double getRatio() {
-        return ratio;
+    public int getOutputHeight() {
+        return outputHeight;
+    }
+
+    public void setOutputHeight(final int outputHeight) {
+        this.outputHeight = outputHeight;
+    }
+
+    public double getPixelAspect() {
+        return pixelAspect;
     }
 
     public int getPageWidth() {
@@ -114,6 +121,14 @@ public class Settings {
 
     public int getOriginX() {
         return originX;
+    }
+
+    public int getOriginY() {
+        return originY;
+    }
+
+    public void setOriginY(final int originY) {
+        this.originY = originY;
     }
 
 }

@@ -1,13 +1,14 @@
 /*
  * Collects the working buffers and shared state objects for a decode step: int matrices, a short
- * array, a ShortArray, a DecoderContext, a Header, a Settings and a FrameContext. Other code fills
- * them through the setters and reads them back through the getters. When the step ends, clear
- * drops all of it at once.
+ * array, a ShortArray, a DecoderContext, a Header, a Settings, a FrameContext and the image's
+ * ImageInfo. Other code fills them through the setters and reads them back through the getters.
+ * When the step ends, clear drops all of it at once.
  */
 package app.format.records;
 
 import app.grid.ShortArray;
 import app.format.records.DecoderContext;
+import gif.encode.state.ImageInfo;
 
 import java.util.Arrays;
 
@@ -23,6 +24,7 @@ public class Workspace {
     private Header header;
     private Settings settings;
     private FrameContext context;
+    private ImageInfo params;
 
     public Header getHeader() {
         return header;
@@ -44,7 +46,7 @@ public class Workspace {
         this.header = header;
     }
 
-    public int[][] getPrimary() {
+    public int[][] getPairsA() {
         return primary;
     }
 
@@ -104,6 +106,7 @@ public class Workspace {
         this.decoder = null;
         this.header = null;
         this.context = null;
+        this.params = null;
         if (this.secondary != null) {
             Arrays.fill(secondary, null);
             this.secondary = null;
@@ -121,11 +124,11 @@ public class Workspace {
         this.settings = null;
     }
 
-    public void setPrimary(final int[][] primary) {
+    public void setPairsA(final int[][] primary) {
         this.primary = primary;
     }
 
-    public void setSecondary(final int[][] secondary) {
+    public void setPairsB(final int[][] secondary) {
         this.secondary = secondary;
     }
 
@@ -133,12 +136,20 @@ public class Workspace {
         return cache;
     }
 
-    public int[][] getSecondary() {
+    public int[][] getPairsB() {
         return secondary;
     }
 
     public void setShorts(final short[] shorts) {
         this.shorts = shorts;
+    }
+
+    public ImageInfo getParams() {
+        return params;
+    }
+
+    public void setParams(final ImageInfo params) {
+        this.params = params;
     }
 
 }

@@ -1,5 +1,5 @@
 /*
- * A MacroblockInfo whose run decoding is handed in full to RawUnpackers.decodeRowBlocks, with its
+ * A MacroblockInfo whose loading is handed in full to RawUnpackers.decodeRowBlocks, with its
  * three arrays passed through unchanged.
  */
 package app.format.records;
@@ -9,7 +9,7 @@ import gif.encode.state.EncoderContext;
 final class ZeroRunDecoder extends MacroblockInfo {
 
     @Override
-    public final void decodeRuns(final TileSlice[] tileSlices,
+    public final void load(final TileSlice[] tileSlices,
             final EncoderContext[] encoderContexts, final TileMatrix[] tileMatrices) {
         RawUnpackers.decodeRowBlocks(tileSlices, encoderContexts, tileMatrices);
     }

@@ -12,7 +12,7 @@ import app.io.buffer.IntervalConsumer;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import app.file.ByteSink;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
-import app.doc.render.core.graphics.BitmapImage;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 
 public abstract class OperationDispatcher implements PixelConsumer {
 
@@ -20,7 +20,7 @@ public abstract class OperationDispatcher implements PixelConsumer {
       final TiffDirectory directory,
       final int[] pixels,
       final Rect2 targetRect2,
-      final BitmapImage targetBitmapImage
+      final ImageState targetBitmapImage
   ) {
     if (directory == null) {
       return;

@@ -3,7 +3,7 @@
  * synchronously or through begin/end pairs. The constructor checks the socket once and stores it
  * with an access mode and an ownership flag. Every I/O method then checks disposal and validates
  * the buffer range. It takes a local copy of the socket field, forwards the call with zero flags
- * and wraps any RuntimeException in an IOException. Position, length and seeking always throw
+ * and wraps any RuntimeException in an IoException. Position, length and seeking always throw
  * NotSupportedException. release marks the object disposed, closes the socket only when owned and
  * clears the socket and mode, so later I/O calls fail with ObjectDisposedException.
  */
@@ -16,17 +16,17 @@ import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotSupportedException;
 import psd.error.ObjectDisposedException;
-import app.lib.core.system.internal.impl.exceptions.io.IOException;
+import app.errors2.IoException;
 import app.arrays.Disposable;
 import app.array2.ObjectSink;
 import app.array2.ObjectUtil;
-import app.lib.core.system.io.Stream;
+import app.file.ByteStream;
 
 /**
  * Stream over a connected, blocking stream socket.
  *
  */
-public class SocketStream extends Stream implements Disposable {
+public class SocketStream extends ByteStream implements Disposable {
 
     /**
      * The socket used to execute send and receive operations.
@@ -86,13 +86,13 @@ public class SocketStream extends Stream implements Disposable {
         // The last call on the socket must have succeeded, otherwise the stream reports it as not
         // connected.
         if (!socket.getLastCallSucceeded()) {
-            throw new IOException("Not connected");
+            throw new IoException("Not connected");
         }
 
         // The synchronous read and write paths forward straight to the socket, so only blocking
         // sockets are accepted.
         if (!socket.isBlocking()) {
-            throw new IOException("Operation not allowed on a non-blocking socket.");
+            throw new IoException("Operation not allowed on a non-blocking socket.");
         }
 
         this.socket = socket;
@@ -180,7 +180,7 @@ public class SocketStream extends Stream implements Disposable {
         AsyncNativeStream _socket = socket;
 
         if (_socket == null) {
-            throw new IOException("Connection closed");
+            throw new IoException("Connection closed");
         }
 
         try {
@@ -190,8 +190,8 @@ public class SocketStream extends Stream implements Disposable {
             // write, nothing loops to fetch the rest.
             return _socket.readBytes(buffer, offset, count, flags);
         } catch (RuntimeException ex) {
-            // The socket's runtime failure is kept as the cause of the IOException.
-            throw new IOException("Read failure", ex);
+            // The socket's runtime failure is kept as the cause of the IoException.
+            throw new IoException("Read failure", ex);
         }
     }
 
@@ -220,7 +220,7 @@ public class SocketStream extends Stream implements Disposable {
         AsyncNativeStream _socket = socket;
 
         if (_socket == null) {
-            throw new IOException("Connection closed");
+            throw new IoException("Connection closed");
         }
 
         // byteSend counts the bytes the socket has accepted so far, and each pass resends from
@@ -234,7 +234,7 @@ public class SocketStream extends Stream implements Disposable {
 
                 byteSend += _socket.writeBytes(buffer, offset + byteSend, count - byteSend, flags);
             } catch (RuntimeException ex) {
-                throw new IOException("Write failure", ex);
+                throw new IoException("Write failure", ex);
             }
         }
     }
@@ -303,7 +303,7 @@ public class SocketStream extends Stream implements Disposable {
         AsyncNativeStream _socket = socket;
 
         if (_socket == null) {
-            throw new IOException("Connection closed");
+            throw new IoException("Connection closed");
         }
 
         try {
@@ -318,7 +318,7 @@ public class SocketStream extends Stream implements Disposable {
                     flags,
                     callback, state);
         } catch (RuntimeException ex) {
-            throw new IOException("BeginReceive failure", ex);
+            throw new IoException("BeginReceive failure", ex);
         }
     }
 
@@ -336,13 +336,13 @@ public class SocketStream extends Stream implements Disposable {
         AsyncNativeStream _socket = socket;
 
         if (_socket == null) {
-            throw new IOException("Connection closed");
+            throw new IoException("Connection closed");
         }
 
         try {
             return _socket.endWrite(asyncResult);
         } catch (RuntimeException ex) {
-            throw new IOException("EndRead failure", ex);
+            throw new IoException("EndRead failure", ex);
         }
     }
 
@@ -376,7 +376,7 @@ public class SocketStream extends Stream implements Disposable {
         AsyncNativeStream _socket = socket;
 
         if (_socket == null) {
-            throw new IOException("Connection closed");
+            throw new IoException("Connection closed");
         }
 
         try {
@@ -392,7 +392,7 @@ public class SocketStream extends Stream implements Disposable {
                     callback,
                     state);
         } catch (RuntimeException ex) {
-            throw new IOException("BeginWrite failure", ex);
+            throw new IoException("BeginWrite failure", ex);
         }
     }
 
@@ -411,13 +411,13 @@ public class SocketStream extends Stream implements Disposable {
         AsyncNativeStream _socket = socket;
 
         if (_socket == null) {
-            throw new IOException("Connection closed");
+            throw new IoException("Connection closed");
         }
 
         try {
             _socket.endRead(asyncResult);
         } catch (RuntimeException ex) {
-            throw new IOException("EndWrite failure", ex);
+            throw new IoException("EndWrite failure", ex);
         }
     }
 

@@ -2,13 +2,12 @@ package app.security.crl;
 
 import app.collections.CollectionBase;
 import app.collections.Cursor2;
-import app.collections.CursorIterable;
 import app.crypto.rsa.Asn1Object;
 import app.array2.StringUtils2;
 import psd.error.ArgumentNullException;
 import psd.error.SystemException;
 
-public final class Extensions extends CollectionBase implements CursorIterable
+public final class Extensions extends CollectionBase
 {
 	
 	private boolean parsed;
@@ -58,7 +57,7 @@ public final class Extensions extends CollectionBase implements CursorIterable
 	}
 
 	@Override
-	public final Object get(int index)
+	public final Object get4(int index)
 	{
 		return getExtensionAt(index);
 	}
@@ -66,7 +65,7 @@ public final class Extensions extends CollectionBase implements CursorIterable
 	@Override
 	public final Cursor2 iterator()
 	{
-		return getInnerList().iterator();
+		return getInnerList().cursor();
 	}
 
 	public final X509Extension getExtension(String oid)

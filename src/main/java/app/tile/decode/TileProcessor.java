@@ -17,6 +17,8 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.Point2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.Rect2;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.format.records.Settings;
+import app.core.lib.common.threads.ThreadFlag;
+import app.lib.core.internal.failures.IndexFailure;
 import app.format.records.TileBlender;
 import app.format.records.TileMatrix;
 import app.format.records.TileSlice;
@@ -26,7 +28,7 @@ import app.geometry.PixelConsumer;
 import app.render.text.RawImageDecoder;
 import image.png.settings.BaseStyle;
 
-public class TileProcessor implements ImageRenderer {
+public class TileProcessor implements ImageRenderer, RawCallback {
 
 	private BaseStyle 
 	tileBuffer;
@@ -83,6 +85,17 @@ public class TileProcessor implements ImageRenderer {
 	@Override
 	public boolean isDone() {
 		return false;
+	}
+
+	/**
+	 * Processing of a tile begins: an interrupted operation stops here.
+	 */
+	@Override
+	public void beginProcessing() {
+		ThreadFlag threadFlag = ThreadFlag.current();
+		if (threadFlag != null && threadFlag.isFlag()) {
+			throw new IndexFailure("The operation has been interrupted.");
+		}
 	}
 
 	public static class TileTask implements PixelConsumer {

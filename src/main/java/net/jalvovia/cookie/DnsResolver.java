@@ -9,7 +9,7 @@ import app.arrays.SystemArray;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.collect.Types;
 import app.net.socket.AsyncNativeStream;
-import app.net.socket.async.SocketErrorException;
+import app.net.socket.async.MacroblockInfo;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -48,12 +48,12 @@ public class DnsResolver {
 	}
 
 	/**
-	 * Always throws SocketErrorException; buildHostEntry relies on this to stop when no address
+	 * Always throws MacroblockInfo, the socket exception; buildHostEntry relies on this to stop when no address
 	 * survived filtering.
 	 */
 	private static void throwUnresolved(String host) {
 		// 11001 - код ошибки "хост не найден"
-		throw (new SocketErrorException(
+		throw (new MacroblockInfo(
 				11001,
 				StringHelper.formatMessage(
 						"Could not resolve host '{0}'",
@@ -78,7 +78,7 @@ public class DnsResolver {
      * @param hostName DNS имя, которое требуется разрешить
      * @return возвращает экземпляр {@link HostEntry}
      * @throws ArgumentOutOfRangeException ошибка, возникает когда длина hostName больше указанного максимума
-     * @throws SocketErrorException ошибка, возникает при преобразовании доменного имени в IP-адрес
+     * @throws MacroblockInfo ошибка, возникает при преобразовании доменного имени в IP-адрес
      */
 	@Deprecated
 	public static HostEntry resolveHost(String hostName) {
@@ -127,7 +127,7 @@ public class DnsResolver {
         } catch (UnknownHostException error) {
 			// Uses the same 11001 code as throwUnresolved, but carries the JDK exception's
 			// message.
-			throw (new SocketErrorException(
+			throw (new MacroblockInfo(
 					11001,
 					error.getMessage()));
         }
@@ -139,7 +139,7 @@ public class DnsResolver {
      * @param address IP-адрес
      * @return возвращает экземпляр {@link HostEntry}
      * @throws NullArgumentException ошибка, возникает когда address равен null
-     * @throws SocketErrorException ошибка, возникает когда адрес не удалось разрешить
+     * @throws MacroblockInfo ошибка, возникает когда адрес не удалось разрешить
      */
 	@Deprecated
 	public static HostEntry resolveEntry(String address) {
@@ -190,7 +190,7 @@ public class DnsResolver {
 		entry.setAddresses(
 				Types.castTo(
 						SystemArray.getRawArray(
-								resolvedAddresses.toArrayOf(Types.arrayTypeOf(IpAddress.class))),
+								resolvedAddresses.toArrayOf(Types.classOf(IpAddress.class))),
 						IpAddress[].class) );
 		return entry;
 	}
@@ -226,7 +226,7 @@ public class DnsResolver {
 				addresses = null;
             }
         } catch (java.net.UnknownHostException error) {
-			throw (new SocketErrorException(
+			throw (new MacroblockInfo(
 					11001,
 					error.getMessage()));
         }

@@ -1,6 +1,6 @@
 /*
- * When the class loads, registers a StatusCodeMap linking IntegerTypeRegistration with Integer;
- * the private constructor prevents instances.
+ * When the class loads, registers a GlyphClosureState (the request status names) linking
+ * IntegerTypeRegistration with Integer; the private constructor prevents instances.
  */
 package net.jalvovia.cookie;
 
@@ -8,7 +8,7 @@ import app.arrays.Adapter;
 
 public final class IntegerTypeRegistration extends Adapter {
     static  {
-		Adapter.register(new StatusCodeMap(IntegerTypeRegistration.class, Integer.class));
+		Adapter.register(new GlyphClosureState(IntegerTypeRegistration.class, Integer.class));
 	}
 
     private IntegerTypeRegistration() {}

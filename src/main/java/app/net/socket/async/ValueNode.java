@@ -14,6 +14,6 @@ final class ValueNode extends AsyncSocket.AsyncOperation {
 
     @Override
     public final void run() {
-        this.runner.runAsync();
+        this.runner.runReceive();
     }
 }

@@ -7,8 +7,7 @@
  */
 package net.jalvovia.auth.error;
 
-import app.port.runtime.lib.core.io.Console;
-import app.port.runtime.lib.core.io.resources.CharStringTree;
+import app.messages.ErrorMessages;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.iu4e28ILiiLl.exception.ExternalException;
 
 import java.util.ArrayList;
@@ -114,7 +113,7 @@ public class FormattedMessageException extends ExternalException
 	public String getMessage()
 	{
 		// Perform the lookup
-		String tmpFinalMessage = CharStringTree.lookup(messageId);
+		String tmpFinalMessage = ErrorMessages.getTemplate(messageId);
 
 		// Do the replacement of the placeholder
 		for (Replacement r : replacements)
@@ -130,7 +129,7 @@ public class FormattedMessageException extends ExternalException
 		fmt.format(Locale.getDefault(), tmpFinalMessage, getArguments());
 		fmt.close();
 
-		Console.out.println("result string = " + sb.toString());
+		System.out.println("result string = " + sb.toString());
 
 		return sb.toString();
 	}

@@ -1,5 +1,5 @@
 /*
- * Turns a list of numeric tag ids into calls on a PixelFilterBase builder, one add method per
+ * Turns a list of numeric tag ids into calls on a PixelFilterBase builder, one hook method per
  * recognized id. The constructor fixes the builder, the source of ids and the skip flag. writeTags
  * then walks the source's values in order. It can drop ids that the given TiffDirectory already
  * holds, and it sends each remaining id through a switch to the matching builder method. The
@@ -9,7 +9,7 @@
 package BelmeVia.ILil.BelmeVia.Ilii.ILil.BelmeVia.tiff;
 
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
-import imaging.core.lib.internal.formats.common.presets.CodePageEncoding;
+import app.array.presets.CodePageEncoding;
 import app.array.presets.IntSource;
 import app.filter.pixels.PixelFilterBase;
 import psd.error.ArgumentNullException;
@@ -55,7 +55,7 @@ public class TiffWriter
         if (imageOptions == null) throw new ArgumentNullException("imageOptions");
 
         // getValues is called once per writeTags call, and its order is the order in which builder
-        // methods run. An id that appears twice triggers its add method twice, unless the
+        // methods run. An id that appears twice triggers its hook twice, unless the
         // directory check skips the later occurrence.
         for (int tag : this.tagSource.getValues())
         {
@@ -67,291 +67,294 @@ public class TiffWriter
             // There is no default branch, so an id without a case, such as 260 or 999, passes
             // silently with no builder call and no error. For example, with values {256, 259,
             // 999}, skipExisting on and 259 already in the directory, the only call made is
-            // addImageWidth.
+            // applyStateFilter, the image width hook.
+            // Each id calls the builder hook that PixelFilterImpl and its subclasses override for
+            // it (256 applyStateFilter, 257 applyColorFilter, 258 applyIntArrayFilter, ...); ids
+            // no builder handles go to hooks that stay empty.
             switch (val)
             {
                 // Every case makes exactly one builder call and then breaks, so no case falls
                 // through into the next. Ids missing between the listed ones, such as 260, 261,
                 // 267 and 268, are ignored like any other unknown value.
                 case 254:
-                    builder.addNewSubfileType();
+                    builder.onStart();
                     break;
                 case 255:
-                    builder.addSubfileType();
+                    builder.onPrepare();
                     break;
                 case 256:
-                    builder.addImageWidth();
+                    builder.applyStateFilter();
                     break;
                 case 257:
-                    builder.addImageLength();
+                    builder.applyColorFilter();
                     break;
                 case 258:
-                    builder.addBitsPerSample();
+                    builder.applyIntArrayFilter();
                     break;
                 case 259:
-                    builder.addCompression();
+                    builder.applyCountFilter();
                     break;
                 case 262:
-                    builder.addPhotometricInterpretation();
+                    builder.applyIntParamFilter();
                     break;
                 case 263:
-                    builder.addThreshholding();
+                    builder.onFinish();
                     break;
                 case 264:
-                    builder.addCellWidth();
+                    builder.adjustBounds();
                     break;
                 case 265:
-                    builder.addCellLength();
+                    builder.clearBuffers();
                     break;
 
                 case 266:
-                    builder.addFillOrder();
+                    builder.beginPass();
                     break;
 
                 case 269:
-                    builder.addDocumentName();
+                    builder.endPass();
                     break;
                 case 270:
-                    builder.addImageDescription();
+                    builder.resetState();
                     break;
                 case 271:
-                    builder.addMake();
+                    builder.finalizeOutput();
                     break;
                 case 272:
-                    builder.addModel();
+                    builder.prepareOutput();
                     break;
                 case 273:
-                    builder.addStripOffsets();
+                    builder.applyLongArrayFilter();
                     break;
                 case 274:
-                    builder.addOrientation();
+                    builder.flushCache();
                     break;
                 case 277:
-                    builder.addSamplesPerPixel();
+                    builder.applyGray();
                     break;
                 case 278:
-                    builder.addRowsPerStrip();
+                    builder.applyLongValueFilter();
                     break;
                 case 279:
-                    builder.addStripByteCounts();
+                    builder.applyLongArrayFilterAlt();
                     break;
                 case 280:
-                    builder.addMinSampleValue();
+                    builder.checkLimits();
                     break;
                 case 281:
-                    builder.addMaxSampleValue();
+                    builder.computeHash();
                     break;
 
                 case 282:
-                    builder.addXResolution();
+                    builder.applyAlternateFilter();
                     break;
                 case 283:
-                    builder.addYResolution();
+                    builder.applyDefaultFilter();
                     break;
                 case 284:
-                    builder.addPlanarConfiguration();
+                    builder.computeSize();
                     break;
                 case 285:
-                    builder.addPageName();
+                    builder.setupTables();
                     break;
                 case 286:
-                    builder.addXPosition();
+                    builder.loadTables();
                     break;
                 case 287:
-                    builder.addYPosition();
+                    builder.initChannels();
                     break;
                 case 288:
-                    builder.addFreeOffsets();
+                    builder.mapColors();
                     break;
                 case 289:
-                    builder.addFreeByteCounts();
+                    builder.writeHeader();
                     break;
                 case 290:
-                    builder.addGrayResponseUnit();
+                    builder.writeFooter();
                     break;
                 case 291:
-                    builder.addGrayResponseCurve();
+                    builder.skipRows();
                     break;
                 case 292:
-                    builder.addT4Options();
+                    builder.computeRange();
                     break;
                 case 293:
-                    builder.addT6Options();
+                    builder.clearMask();
                     break;
                 case 296:
-                    builder.addResolutionUnit();
+                    builder.applyRangeFilter();
                     break;
                 case 297:
-                    builder.addPageNumber();
+                    builder.applyGamma();
                     break;
                 case 300:
-                    builder.addColorResponseUnit();
+                    builder.invertPixels();
                     break;
                 case 301:
-                    builder.addTransferFunction();
+                    builder.smoothEdges();
                     break;
                 case 305:
-                    builder.addSoftware();
+                    builder.sharpen();
                     break;
                 case 306:
-                    builder.addDateTime();
+                    builder.blurRegion();
                     break;
                 case 315:
-                    builder.addArtist();
+                    builder.applyAlpha();
                     break;
                 case 316:
-                    builder.addHostComputer();
+                    builder.normalizeValues();
                     break;
                 case 317:
-                    builder.addPredictor();
+                    builder.trimBorders();
                     break;
                 case 318:
-                    builder.addWhitePoint();
+                    builder.resetCounters();
                     break;
                 case 319:
-                    builder.addPrimaryChromaticities();
+                    builder.convertType();
                     break;
                 case 320:
-                    builder.addColorMap();
+                    builder.copyState();
                     break;
                 case 321:
-                    builder.addHalftoneHints();
+                    builder.mirrorHorizontal();
                     break;
                 case 322:
-                    builder.addTileWidth();
+                    builder.mirrorVertical();
                     break;
                 case 323:
-                    builder.addTileLength();
+                    builder.rotateQuarter();
                     break;
                 case 324:
-                    builder.addTileOffsets();
+                    builder.rotateHalf();
                     break;
                 case 325:
-                    builder.addTileByteCounts();
+                    builder.fillHoles();
                     break;
                 case 326:
-                    builder.addBadFaxLines();
+                    builder.dither();
                     break;
                 case 327:
-                    builder.addCleanFaxData();
+                    builder.applyScaling();
                     break;
                 case 328:
-                    builder.addConsecutiveBadFaxLines();
+                    builder.applyThreshold();
                     break;
                 case 330:
-                    builder.addSubIfds();
+                    builder.applyBlend();
                     break;
                 case 332:
-                    builder.addInkSet();
+                    builder.applyContrast();
                     break;
                 case 333:
-                    builder.addInkNames();
+                    builder.applyBrightness();
                     break;
                 case 334:
-                    builder.addNumberOfInks();
+                    builder.applyHue();
                     break;
                 case 336:
-                    builder.addDotRange();
+                    builder.applySaturation();
                     break;
                 case 337:
-                    builder.addTargetPrinter();
+                    builder.applyGrayscale();
                     break;
                 case 338:
-                    builder.addExtraSamples();
+                    builder.applyNoise();
                     break;
                 case 339:
-                    builder.addSampleFormat();
+                    builder.applyBlur();
                     break;
                 case 340:
-                    builder.addSMinSampleValue();
+                    builder.applySharpenLevel();
                     break;
                 case 341:
-                    builder.addSMaxSampleValue();
+                    builder.applyEmboss();
                     break;
                 case 342:
-                    builder.addTransferRange();
+                    builder.applyPosterize();
                     break;
                 case 343:
-                    builder.addClipPath();
+                    builder.applySolarize();
                     break;
                 case 344:
-                    builder.addXClipPathUnits();
+                    builder.applyTint();
                     break;
                 case 345:
 
-                    builder.addYClipPathUnits();
+                    builder.applyVignette();
                     break;
                 case 346:
-                    builder.addIndexed();
+                    builder.applyMosaic();
                     break;
 
                 case 347:
-                    builder.addJpegTables();
+                    builder.applyPixelate();
                     break;
                 case 351:
-                    builder.addOpiProxy();
+                    builder.applyEdge();
                     break;
                 // After 351 the ids jump to a new range. Because dispatch does not depend on the
                 // order of cases, a new id only needs its own case with a break, wherever it is
                 // placed.
                 case 512:
-                    builder.addJpegProc();
+                    builder.applyLevels();
                     break;
                 case 513:
-                    builder.addJpegInterchangeFormat();
+                    builder.applyCurves();
                     break;
                 case 514:
-                    builder.addJpegInterchangeFormatLength();
+                    builder.applyColorMatrix();
                     break;
                 case 515:
-                    builder.addJpegRestartInterval();
+                    builder.applyMedian();
                     break;
                 case 517:
-                    builder.addJpegLosslessPredictors();
+                    builder.applyMinMax();
                     break;
                 case 518:
-                    builder.addJpegPointTransforms();
+                    builder.applyKernel();
                     break;
                 case 519:
-                    builder.addJpegQTables();
+                    builder.applyOffset();
                     break;
                 case 520:
-                    builder.addJpegDcTables();
+                    builder.applyMeanFilter();
                     break;
                 case 521:
-                    builder.addJpegAcTables();
+                    builder.applyStretch();
                     break;
                 case 529:
-                    builder.addYCbCrCoefficients();
+                    builder.applyClamp();
                     break;
                 case 530:
-                    builder.addYCbCrSubSampling();
+                    builder.applyRotate();
                     break;
                 case 531:
-                    builder.addYCbCrPositioning();
+                    builder.applyFlip();
                     break;
                 case 532:
-                    builder.addReferenceBlackWhite();
+                    builder.applyTranspose();
                     break;
                 case 700:
-                    builder.addXmp();
+                    builder.applyDeskew();
                     break;
                 // These ids lie far above the rest, but a switch on int treats sparse values the
                 // same as dense ones, so they need no special handling.
                 case 32781:
-                    builder.addImageId();
+                    builder.applyInvert();
                     break;
                 case 32953:
-                    builder.addImageReferencePoints();
+                    builder.applyEqualize();
                     break;
                 case 33432:
-                    builder.addCopyright();
+                    builder.applyNormalize();
                     break;
                 case 34665:
-                    builder.addExifIfd();
+                    builder.applyAutoLevels();
                     break;
                 case 34675:
-                    builder.addIccProfile();
+                    builder.applyHistogram();
                     break;
             }
         }

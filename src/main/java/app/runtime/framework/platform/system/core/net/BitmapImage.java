@@ -14,6 +14,9 @@ import app.arrays.RequestInfo;
 import app.arrays.StringHelper;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ObjectList;
 import app.text.collation.CultureInfo;
+import auth.ntlm.IpAddress;
+import net.jalvovia.cookie.AuthSchemeFactory;
+import net.jalvovia.cookie.Codec;
 import app.arrays.text.regex.RegexPattern;
 
 public class BitmapImage implements Codec
@@ -29,7 +32,7 @@ public class BitmapImage implements Codec
      * the pattern check reject.
      */
     private ObjectList hosts;
-    private FontMetrics2 fontMetrics;
+    private AuthSchemeFactory fontMetrics;
 
     public BitmapImage(RequestInfo requestInfo)
     {
@@ -41,7 +44,7 @@ public class BitmapImage implements Codec
      * is tried first.
      */
     public BitmapImage(RequestInfo requestInfo, boolean loopbackAllowed,
-            String[] hostPatterns, FontMetrics2 metrics)
+            String[] hostPatterns, AuthSchemeFactory metrics)
     {
         this.requestInfo = requestInfo;
         this.loopbackAllowed = loopbackAllowed;
@@ -77,7 +80,7 @@ public class BitmapImage implements Codec
     }
 
     @Override
-    public FontMetrics2 createState()
+    public AuthSchemeFactory createState()
     {
         return fontMetrics;
     }
@@ -109,11 +112,11 @@ public class BitmapImage implements Codec
             if (StringHelper.compareWithCulture(host, "loopback", true, CultureInfo.getCurrent()) == 0)
                 return true;
 
-            // One-element array used as an out slot: findState fills it, and the host is accepted
-            // only when both findState and pushState return true.
-            FontParseError[] buffer = new FontParseError[]{ null };
-            if ((FontParseError.findState(host, buffer)) &&
-                (FontParseError.pushState(buffer[0])))
+            // One-element array used as an out slot: tryParse fills it, and the host is accepted
+            // only when it parses and is a loopback address.
+            IpAddress[] buffer = new IpAddress[]{ null };
+            if ((IpAddress.tryParse(host, buffer)) &&
+                (IpAddress.isLoopback(buffer[0])))
             {
                 return true;
             }

@@ -5,7 +5,6 @@
  */
 package app.runtime.framework.platform.system.core.net.config;
 
-import app.runtime.framework.platform.system.core.collection.CodePageEncoding;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.CultureHasher;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.ICollection;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.NetHashtable;
@@ -24,7 +23,7 @@ public class CharStringTree
      */
     public CharStringTree(Object sendFunc)
     {
-        table = new NetHashtable(CultureHasher.getInvariant(), CodePageEncoding.getDefault());
+        table = new NetHashtable(CultureHasher.getInvariant(), String.CASE_INSENSITIVE_ORDER);
 
         if ((sendFunc != null) && (Types.isInstance(sendFunc, CharStringTree.class)))
         {
@@ -33,17 +32,17 @@ public class CharStringTree
             // Copy the entries of the given instance
             for (String key : (ICollection<String>)cookie.table.getKeys())
             {
-                table.set(key, cookie.table.getValue(key));
+                table.set(key, cookie.table.lookup(key));
             }
         }
     }
 
     public long getLong(String key)
     {
-        Object value = table.getValue(key);
+        Object value = table.lookup(key);
         // Fall back to the wildcard entry
         if (value == null)
-            value = table.getValue("*");
+            value = table.lookup("*");
 
         if (value == null)
             return Types.makeLong(2, 9);

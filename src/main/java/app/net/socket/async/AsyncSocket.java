@@ -8,14 +8,14 @@
  * launched task, and completion wakes waiters in endSend or endReceive and then calls the user
  * callback.
  */
-package app.runtime.lib.core.system.arrays.net.async;
+package app.net.socket.async;
 
 import app.arrays.AbstractTextBase;
 import app.arrays.ArgumentOutOfRangeException;
-import app.runtime.lib.core.system.arrays.AsyncCallback;
-import app.runtime.lib.core.system.arrays.ContentWriter;
+import app.arrays.ObjectHelper;
 import app.arrays.Disposable;
 import app.arrays.ElementHandle;
+import app.arrays.Node2;
 import app.arrays.NoOpSink;
 import app.arrays.NotImplementedException;
 import app.arrays.NullArgumentException;
@@ -24,7 +24,7 @@ import app.arrays.OutOfRangeException;
 import app.arrays.SystemArray;
 import app.arrays.UnsupportedMethodException;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.collection.CircularQueue;
-import app.runtime.lib.core.system.arrays.net.FontParseError;
+import auth.ntlm.IpAddress;
 import net.jalvovia.cookie.Frame;
 import net.jalvovia.cookie.IPEndPoint;
 import net.jalvovia.cookie.Session;
@@ -36,7 +36,7 @@ import app.net.task.TaskLauncher;
 import net.solvonix.SocketFactory;
 import net.solvonix.SocketOps;
 
-public class LockProvider
+public class AsyncSocket
     implements Disposable
 {
 	/**
@@ -49,7 +49,7 @@ public class LockProvider
 		{
 		}
 
-		public final ElementHandle start(AsyncCallback callback, Object state)
+		public final ElementHandle start(Node2 callback, Object state)
 		{
 			// The operation and the caller's state object are wrapped together in a BitReader, and
 			// the handle that TaskLauncher.launch returns is what start returns.
@@ -71,7 +71,7 @@ public class LockProvider
 	{
 		private Object asyncState;
 		private boolean completed;
-		private AsyncCallback callback;
+		private Node2 callback;
 		public Session remoteEndPoint;
 		/**
 		 * Kinds 2 and 3 belong to the send queue and kinds 4 and 5 to the receive queue; beginSend
@@ -88,14 +88,14 @@ public class LockProvider
 		public int offset;
 		private int bytesTransferred;
 		public byte[] buffer;
-		public LockProvider owner;
+		public AsyncSocket owner;
 		public int size;
 
 		AsyncResult()
 		{
 		}
 
-		public AsyncResult(LockProvider owner, Object state, AsyncCallback cb, int operation)
+		public AsyncResult(AsyncSocket owner, Object state, Node2 cb, int operation)
 		{
 			this.owner = owner;
 			boolean currentBlocking = owner.blocking;
@@ -222,12 +222,12 @@ public class LockProvider
 							{
 								case 2:
 								{
-									op = new XmlNodeBase(this, operationRunner);
+									op = new SendOperation(this, operationRunner);
 									break;
 								}
 								case 3:
 								{
-									op = new MapEntry(this, operationRunner);
+									op = new SendToOperation(this, operationRunner);
 									break;
 								}
 								case 4:
@@ -237,7 +237,7 @@ public class LockProvider
 								}
 								case 5:
 								{
-									op = new CharUtils(this, operationRunner);
+									op = new MapEntry(this, operationRunner);
 									break;
 								}
 							}
@@ -266,10 +266,10 @@ public class LockProvider
 					op.start(null, asyncResult);
 				}
 			}
-			AsyncCallback cbTemp = callback;
+			Node2 cbTemp = callback;
 			if (cbTemp != null)
 			{
-				cbTemp.applyStyleName(this);
+				cbTemp.execute(this);
 			}
 		}
 
@@ -277,6 +277,29 @@ public class LockProvider
 		{
 			error = ex;
 			signalCompletion();
+		}
+
+		/**
+		 * Finishes a request that disposal took off its queue before it ran: it fails with
+		 * ObjectDisposedException, waiters are woken and the callback runs, and no queue is touched.
+		 */
+		static void completeCallback(AsyncResult result, Object state)
+		{
+			result.error = new ObjectDisposedException(Types.typeName(result.owner.getClass()).toString());
+			result.completed = true;
+			synchronized (result)
+			{
+				SignalBase handle = result.waitHandle;
+				if (handle != null)
+				{
+					((SignaledEvent)handle).set();
+				}
+			}
+			Node2 cbTemp = result.callback;
+			if (cbTemp != null)
+			{
+				cbTemp.execute(result);
+			}
 		}
 
 	}
@@ -430,7 +453,7 @@ public class LockProvider
 	private static int probeResultMode1 = -1;
 	private static int probeResultMode23 = -1;
 
-	public LockProvider(int af, int socketType, int protocolType)
+	public AsyncSocket(int af, int socketType, int protocolType)
 	{
 		blocking = true;
 		// One queue per direction, so a send and a receive can be in flight at the same time,
@@ -448,7 +471,7 @@ public class LockProvider
 		int result = ec[0];
 		if (result != 0)
 		{
-			throw new SocketException(result);
+			throw new MacroblockInfo(result);
 		}
 	}
 
@@ -456,7 +479,7 @@ public class LockProvider
 	{
 		if (disposed && closing)
 		{
-			throw new ObjectDisposedException(ContentWriter.typeOf(this).get2());
+			throw new ObjectDisposedException(ObjectHelper.typeOf(this).getFullName());
 		}
 	}
 
@@ -482,7 +505,7 @@ public class LockProvider
 			int errCode = socketErr[0];
 			if (errCode != 0)
 			{
-				throw new SocketException(errCode);
+				throw new MacroblockInfo(errCode);
 			}
 		}
 	}
@@ -514,7 +537,7 @@ public class LockProvider
 			{
 				connected = false;
 			}
-			throw new SocketException(errorCode[0]);
+			throw new MacroblockInfo(errorCode[0]);
 		}
 		connected = true;
 		if (receivedAddress != null)
@@ -534,7 +557,7 @@ public class LockProvider
 		{
 			try
 			{
-				LockProvider probeSocket = new LockProvider(2, 1, 6);
+				AsyncSocket probeSocket = new AsyncSocket(2, 1, 6);
 				probeSocket.close();
 				probeResultMode1 = 1;
 			}
@@ -547,7 +570,7 @@ public class LockProvider
 		{
 			try
 			{
-				LockProvider probeSocket2 = new LockProvider(23, 1, 6);
+				AsyncSocket probeSocket2 = new AsyncSocket(23, 1, 6);
 				probeSocket2.close();
 				probeResultMode23 = 1;
 			}
@@ -579,7 +602,7 @@ public class LockProvider
 			{
 				connected = false;
 			}
-			throw new SocketException(errorCode[0]);
+			throw new MacroblockInfo(errorCode[0]);
 		}
 		else
 		{
@@ -604,7 +627,7 @@ public class LockProvider
 			{
 				connected = false;
 			}
-			throw new SocketException(errorCode[0]);
+			throw new MacroblockInfo(errorCode[0]);
 		}
 		else
 		{
@@ -623,7 +646,7 @@ public class LockProvider
 			{
 				connected = false;
 			}
-			throw new SocketException(errorCode[0]);
+			throw new MacroblockInfo(errorCode[0]);
 		}
 		else
 		{
@@ -632,7 +655,7 @@ public class LockProvider
 		}
 	}
 
-	public ElementHandle beginReceive(byte[] buffer, int offset, int size, int socketFlags, AsyncCallback callback, Object state)
+	public ElementHandle beginReceive(byte[] buffer, int offset, int size, int socketFlags, Node2 callback, Object state)
 	{
 		checkNotDisposed();
 		if (buffer == null)
@@ -667,7 +690,7 @@ public class LockProvider
 				if (receiveQueue.size() == 1)
 				{
 					OperationRunner operationRunner = new OperationRunner(asyncResult);
-					AsyncOperation operation = new ReceiveStarter(this, operationRunner);
+					AsyncOperation operation = new ReceiveStep(this, operationRunner);
 					operation.start(null, asyncResult);
 				}
 				// The result is returned whether it started now or is waiting behind earlier
@@ -691,7 +714,7 @@ public class LockProvider
 		handle.checkCondition(value, errorCode);
 		if (errorCode[0] != 0)
 		{
-			throw new SocketException(errorCode[0]);
+			throw new MacroblockInfo(errorCode[0]);
 		}
 		else
 		{
@@ -700,7 +723,7 @@ public class LockProvider
 		}
 	}
 
-	public ElementHandle beginSend(byte[] buffer, int offset, int size, int socketFlags, AsyncCallback callback, Object state)
+	public ElementHandle beginSend(byte[] buffer, int offset, int size, int socketFlags, Node2 callback, Object state)
 	{
 		checkNotDisposed();
 		if (buffer == null)
@@ -764,7 +787,7 @@ public class LockProvider
 		}
 		catch (RuntimeException e)
 		{
-			throw new SocketException(10045);
+			throw new MacroblockInfo(10045);
 		}
 		return result;
 	}
@@ -878,7 +901,7 @@ public class LockProvider
 		controlNative(handle, level, option, null, null, optionValue, errorCode);
 		if (errorCode[0] != 0)
 		{
-			throw new SocketException(errorCode[0]);
+			throw new MacroblockInfo(errorCode[0]);
 		}
 	}
 
@@ -922,9 +945,9 @@ public class LockProvider
 			if (Types.isInstance(remoteEP, IPEndPoint.class))
 			{
 				IPEndPoint ip = (IPEndPoint)remoteEP;
-				if (ip.getAddress().equals(FontParseError.ANY_ADDRESS) || ip.getAddress().equals(FontParseError.IPV6_ANY_ADDRESS))
+				if (ip.getAddress().equals(IpAddress.ANY_IPV4) || ip.getAddress().equals(IpAddress.ANY_IPV6))
 				{
-					throw new SocketException(10049);
+					throw new MacroblockInfo(10049);
 				}
 			}
 			int[] errorCode = {0};
@@ -932,7 +955,7 @@ public class LockProvider
 			connectNative(handle, remoteEP, errorCode);
 			if (errorCode[0] != 0)
 			{
-				throw new SocketException(errorCode[0]);
+				throw new MacroblockInfo(errorCode[0]);
 			}
 			else
 			{
@@ -969,10 +992,10 @@ public class LockProvider
 		else
 		{
 			int[] errorCode = {0};
-			boolean returnValue = handle.checkReady(mode, microSeconds, this, errorCode);
+			boolean returnValue = handle.probeAsync(mode, microSeconds, null, errorCode);
 			if (errorCode[0] != 0)
 			{
-				throw new SocketException(errorCode[0]);
+				throw new MacroblockInfo(errorCode[0]);
 			}
 			else
 			{
