@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-final class FontFileLoader
+public final class FontFileLoader
 {
     private static final int COLLECTION_SIGNATURE = 0x74746366; // "ttcf"
 
@@ -67,15 +67,20 @@ final class FontFileLoader
     }
 
     /**
-     * Parses the face of the source whose full name, in any language, is fullName.
+     * Parses the face of the source whose full name, in any language, is fullName; an empty name
+     * takes the first face.
      */
-    FontInfo loadFontFile(TableSource source, String fullName)
+    public FontInfo loadFontFile(TableSource source, String fullName)
     {
         byte[] data = readAll(source);
         for (int faceOffset : getFaceOffsets(data))
         {
             Map<String, int[]> tables = readDirectory(data, faceOffset);
             NameTable names = readNames(data, tables);
+            if (fullName.isEmpty())
+            {
+                return createFontInfo(source, data, faceOffset, tables, names);
+            }
             String[] fullNames = names.getAllNames(4);
             if (fullNames != null)
             {

@@ -1227,7 +1227,7 @@ public class ReadContext extends HandlerRegistry {
 
                             source = new ByteArraySource(data);
 
-                            info = new FontFileLoader().load(source, StringUtils2.Empty);
+                            info = new FontFileLoader().loadFontFile(source, StringUtils2.Empty);
 
                             result[0] = new MeasuredFont(sizePoints, fontStyle, info, capitals);
                         } else {

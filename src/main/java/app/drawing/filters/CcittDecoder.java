@@ -22,7 +22,7 @@ import psd.error.ArgumentException;
 import app.geometry.InterlacePasses;
 import app.geometry.PixelConsumer;
 import image.tiff.predictor.StripTileDecoder;
-import app.imaging.core.lib.internal.codec.tables.CodeTables;
+import app.drawing.filters.CodeTables;
 import app.array2.StringUtils2;
 import app.tiling.TileSource;
 import app.tiling.TileSplitter;
@@ -53,9 +53,9 @@ public class CcittDecoder extends StripTileDecoder
 	@Override
 	public void decodeTile(BinaryReader stream, Rect2 processArea, TextShaper pixelSink)
 	{
-		// Tiled images decode against a rectangle at the origin sized by applyStyleName and
-		// enterStyle. Strip images use the requested area directly.
-		Rect2 interlaceRect = this.tiled ? new Rect2(0, 0, this.applyStyleName, this.enterStyle) : processArea;
+		// Tiled images decode against a rectangle at the origin sized by the tile width and
+		// height (bitOffset and samplesPerPixel). Strip images use the requested area directly.
+		Rect2 interlaceRect = this.tiled ? new Rect2(0, 0, this.bitOffset, this.samplesPerPixel) : processArea;
 		StripDecoder decoder;
 		if (this.tiled)
 		{
@@ -86,7 +86,7 @@ public class CcittDecoder extends StripTileDecoder
 		}
 
 		/**
-		 * Builds a new row target for the tile, starting at row 0 and as wide as applyStyleName.
+		 * Builds a new row target for the tile, starting at row 0 and as wide as the tile (bitOffset).
 		 * It swaps it into rowDecoder and seeks the reader with seekTile(rowId) before decoding.
 		 * Subclasses that override setCurrentRow also re-point their reference-line helpers, so
 		 * the swap reaches every writer.
@@ -96,7 +96,7 @@ public class CcittDecoder extends StripTileDecoder
 		{
 			// create current row
 			ZeroRunDecoder runs = new ZeroRunDecoder(
-				readRange, this.outerDecoder.applyStyleName, 0,
+				readRange, this.outerDecoder.bitOffset, 0,
 				this.outerDecoder.getDecodingOptions().getPhotometricInterpretation() == 0);
 
 			this.rowDecoder.setCurrentRow(runs);
@@ -111,8 +111,8 @@ public class CcittDecoder extends StripTileDecoder
 		{
 			TileSplitter provider = new TileSplitter(
 				this.outerDecoder.getRowBytes(),
-				this.outerDecoder.applyStyleName,
-				this.outerDecoder.enterStyle,
+				this.outerDecoder.bitOffset,
+				this.outerDecoder.samplesPerPixel,
 				this.pixelSink);
 
 			// The splitter gets this object as its TileSource, so tile contents come from
@@ -137,7 +137,7 @@ public class CcittDecoder extends StripTileDecoder
 
 			// Code width is the tile width when tiled, otherwise getRowBytes. The ZeroRunDecoder
 			// below always gets getRowBytes.
-			int width = outer.tiled ? outer.applyStyleName : outer.getRowBytes();
+			int width = outer.tiled ? outer.bitOffset : outer.getRowBytes();
 
 			int palette = outer.getPaletteSize();
 			TiffDirectory props = outer.getDecodingOptions();
@@ -230,7 +230,7 @@ public class CcittDecoder extends StripTileDecoder
 				}
 				boolean hasRuns = true;
 
-				int color = this.currentRow.getColor();
+				int color = this.currentRow.getCount();
 				boolean isBlack = (color != 0);
 				// Peek width for the code lookup: 13 bits while the colour is non-zero (black
 				// table), 12 while it is zero (white table). The loop update recomputes it after
@@ -269,10 +269,10 @@ public class CcittDecoder extends StripTileDecoder
 							this.runOffset = 0;
 
 							this.currentRow.appendRun(runLength);
-							this.currentRow.flush();
+							this.currentRow.advance();
 
 							// switch color
-							color = this.currentRow.getColor();
+							color = this.currentRow.getCount();
 							isBlack = (color != 0);
 							break;
 						case 12:
@@ -347,7 +347,7 @@ public class CcittDecoder extends StripTileDecoder
 					{
 						// The finished row is captured before nextBlock so it can serve as the
 						// reference for the next row.
-						int[] updRef = this.currentRow.snapshotRow();
+						int[] updRef = this.currentRow.getBuffer();
 
 						this.currentRow.nextBlock();
 
@@ -447,7 +447,7 @@ public class CcittDecoder extends StripTileDecoder
 					{
 						// Kept in a field instead of given straight to the helper, because it is
 						// installed only if the next row's mode bit selects reference coding.
-						this.refLine = this.currentRow.snapshotRow();
+						this.refLine = this.currentRow.getBuffer();
 
 						this.currentRow.nextBlock();
 						// After a reseek the previous row cannot be a reference; a reference-coded
@@ -686,8 +686,9 @@ public class CcittDecoder extends StripTileDecoder
 			protected final TileStripReader codeReader;
 
 			/**
-			 * errorMode picks the branch in handleError; errorRow is the end row from the
-			 * ImageState, used as the end of marked ranges.
+			 * errorMode picks the branch in handleError (the ImageState's recovery mode, which
+			 * ImageState holds as its payload size); errorRow is the ImageState's colour, the ARGB
+			 * value that fills the rows given up.
 			 */
 			private int errorMode, errorRow;
 			protected ZeroRunDecoder currentRow;
@@ -699,8 +700,8 @@ public class CcittDecoder extends StripTileDecoder
 
 				if (recovering != null)
 				{
-					this.errorMode = recovering.enterStyle();
-					this.errorRow = recovering.applyStyleName().getEndRow();
+					this.errorMode = recovering.getPayloadSize();
+					this.errorRow = recovering.getColor().getArgb();
 				}
 			}
 
@@ -715,8 +716,8 @@ public class CcittDecoder extends StripTileDecoder
 			}
 
 			/**
-			 * Mode 0 throws with the strip index. Mode 1 marks from the strip offset of the
-			 * current row to errorRow. Mode 2 marks from the row after the current one. Any other
+			 * Mode 0 throws with the strip index. Mode 1 fills with errorRow up to the next strip
+			 * start after the current row. Mode 2 fills up to the row after the current one. Any other
 			 * value throws ArgumentException.
 			 */
 			protected final void handleError(int errorMode, String message)
@@ -802,7 +803,7 @@ public class CcittDecoder extends StripTileDecoder
 					return;
 				}
 				this.currentRow.appendRun(runLength);
-				this.currentRow.flush();
+				this.currentRow.advance();
 				this.changePos += runLength;
 
 				// adjust a0 for next coding step
@@ -862,7 +863,7 @@ public class CcittDecoder extends StripTileDecoder
 				int runLength = 0;
 
 				int[] codeTable = CodeTables.whiteCodes();
-				if (this.currentRow.getColor() == 1)
+				if (this.currentRow.getCount() == 1)
 				{
 					codeTable = CodeTables.blackCodes();
 				}
@@ -896,7 +897,7 @@ public class CcittDecoder extends StripTileDecoder
 					case 8:
 						runLength += marker.getLevel();
 						this.currentRow.appendRun(runLength);
-						this.currentRow.flush();
+						this.currentRow.advance();
 
 						this.changePos += runLength;
 						isEol = true;
@@ -974,7 +975,7 @@ public class CcittDecoder extends StripTileDecoder
 							// otherwise 13 then 12. The second run is skipped if the first closed
 							// the row.
 							int skipBits1 = 13, skipBits2 = 12;
-							switch (this.currentRow.getColor())
+							switch (this.currentRow.getCount())
 							{
 							case 0:
 								skipBits1 = 12;

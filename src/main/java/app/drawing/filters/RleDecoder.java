@@ -59,7 +59,7 @@ public class RleDecoder extends TiffStripReader {
 
             while (written < length) {
                 // A new tile is fetched only once the current one is used up. Its height acts as a
-                // status: 1 ends input early, 2 aborts with the tile's label, and any other value
+                // status: 1 ends input early, 2 aborts with the tile's message, and any other value
                 // supplies data whose valid length is the tile's width.
                 if (this.data == null || this.position > this.dataLength - 1) {
                     TileInfo tile = this.provider.getTileInfo();
@@ -71,7 +71,7 @@ public class RleDecoder extends TiffStripReader {
                     if (status == 2) {
                         SettingsState result = new SettingsState();
                         result.enabled = false;
-                        result.label = tile.label;
+                        result.label = tile.message;
                         return result;
                     }
 

@@ -59,7 +59,7 @@ public class TiffStripDecoder extends StripTileDecoder {
         int plConf = getDecodingOptions().getPlanarConfiguration();
         InterlacePasses.processDefault(
             bounds,
-            eagerDecoding
+            tiled
                 ? new EagerStripSource(this, reader, writer)
                 : plConf == 1
                     ? new ChunkyStripDecoder(this, reader, writer, bounds)
@@ -116,7 +116,7 @@ public class TiffStripDecoder extends StripTileDecoder {
             
             // compute the fill color
             if ( this.options != null && this.options.getPayloadSize() != 0 ) {
-                fillColor = this.options.getBackground().getRgb();
+                fillColor = this.options.getColor().getArgb();
             }
         }
 
@@ -261,7 +261,7 @@ public class TiffStripDecoder extends StripTileDecoder {
 						int chromaHeight = (lastBlockRow - blockRow + 1) * verticalSubsampling;
 						SizedSubsampler subsampler = SubsamplerBase.createSized(
 							imageDecoder.getDecodingOptions(), chromaWidth, chromaHeight);
-						int blockSize = subsampler.getBlockSize();
+						int blockSize = subsampler.getOutputSize();
 						long chunkOffset = stripOffset + (blockRow * blocksPerRow + firstBlockX) * blockSize
 							- lookupTable.offsetAt(currentStrip) * rowBytes;
 						long endPosition = (nextRow - top) * width;
@@ -485,7 +485,7 @@ public class TiffStripDecoder extends StripTileDecoder {
             scaleY = (bitsPerPixel * imageDecoder.getRowBytes() - 1) / 8 / samplesPerPixel;
             // compute the fill color
             if ( this.options != null && this.options.getPayloadSize() != 0 ) {
-                fillColor = this.options.getBackground().getRgb();
+                fillColor = this.options.getColor().getArgb();
             }
             this.lookupTable = new IntervalTable(
                 imageDecoder.getFillColor(), 

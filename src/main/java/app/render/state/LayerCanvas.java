@@ -31,9 +31,17 @@ public class LayerCanvas extends GraphicsRenderer {
      * while repeating the same call does nothing.
      */
     private int mode;
+    /**
+     * Set while the canvas only decodes records: the transform records then leave the target alone.
+     */
+    private boolean disabled;
 
     public LayerCanvas(final RenderContext target, final Transform2D renderState) {
         super(target, renderState);
+    }
+
+    public boolean isDisabled() {
+        return disabled;
     }
 
     /**

@@ -15,7 +15,6 @@ import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
 import image.resource.buffer.BufferedResource;
 import image.jpeg.JpegReader;
 import image.jpeg.TiffDataType;
-import image.lib.engine.formats.tiff.internal.channels.ChannelSink;
 import app.geometry.BitReverseTable;
 import app.geometry.RegionBounds;
 import psd.error.ArgumentNullException;
@@ -28,7 +27,7 @@ import app.array2.StringUtils2;
 import app.image.codec.YcckToRgbTable;
 import app.io.buffer.BufferCodec;
 import app.array2.MathOps;
-import app.imaging.codec.core.context.DecodeContext;
+import app.jpeg.segment.DecodeContext;
 import app.numeric.MathUtil;
 import app.file.ByteSink;
 import psd.error.NotSupportedException;
@@ -102,7 +101,7 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
      * Planar configuration 2 (one plane per channel) gets the byte-per-channel writer; every other
      * value gets the packed ChannelPacker.
      */
-    private static ChannelSink createPredictor(TiffDirectory options, int[] bitDepths, double[] lutScales) {
+    private static BufferCodec createPredictor(TiffDirectory options, int[] bitDepths, double[] lutScales) {
         return options.getPlanarConfiguration() == 2 ? new ByteChannelWriter(bitDepths, lutScales) : new ChannelPacker(bitDepths, lutScales);
     }
 
@@ -441,9 +440,9 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
                             bitOffset, paragraphCount, expandedPalette[0], bounds,
                             this.createPredictor(dir, bitsPerSample, new double[] {1.0}));
                 }
-                // The option's skip count is masked to its low 16 bits before use, so a value of
-                // -1 becomes 65535.
-                converter.skip(reader.getOptions().getSkipCount() & 0xffff);
+                // The directory's samples per pixel, masked to its low 16 bits, is the multiplier
+                // on the byte advance: other samples of a pixel are stepped over.
+                converter.skip(dir.getSamplesPerPixel() & 0xffff);
                 break;
             // RGB. Bit depths are compared after masking to 16 bits, so an entry of 65544 is
             // treated as 8.
@@ -731,7 +730,7 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
                 }
                 // The skip step runs only for grayscale and palette decoders; the other colour
                 // models never apply the option.
-                converter.skip(reader.getOptions().getSkipCount() & 0xffff);
+                converter.skip(dir.getSamplesPerPixel() & 0xffff);
                 break;
             // Separated (CMYK) decoding takes the ICC profile from the directory. A directory with
             // ink names never gets a converter and ends in the SizeException.
@@ -1046,7 +1045,7 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
     }
 
     public int getPaletteSize() {
-        return getColor(colorTable);
+        return getMaxLength(colorTable);
     }
 
     public int getFillColor() {
@@ -4526,6 +4525,8 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
             this.skipBytes = 0;
         }
         protected final int getBitsPerSample() { return bitsPerSample; }
+        /** The bytes the input moves ahead per sample byte, the multiplier that skip set. */
+        protected final int getByteStride() { return rowPadding; }
         protected void emitBytes(byte[] buffer, int offset, int bitBuffer, int canRead) {
         }
 

@@ -9,7 +9,7 @@
 package image.tiff.predictor;
 
 import app.tiff.tags.CompressionTag;
-import image.graphics.AnnotationPredicate;
+import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageRenderer;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageMetadata;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.ImageState;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.PixelConverter;
@@ -19,10 +19,10 @@ import BelmeVia.ILil.BelmeVia.Ilii.graphics.TextShaper;
 import app.io.binary.BinaryReader;
 import image.jpeg.JpegReader;
 import BelmeVia.ILil.BelmeVia.Ilii.jpeg.TiffDirectory;
-import image.reflection.EnumNames;
+import image.png.util.BitFlags;
 import app.file.ByteStream;
 import app.drawing.filters.CcittDecoder;
-import image.tiff.codecs.CompressedStripDecoder;
+import app.drawing.filters.TiffStripReader;
 import app.drawing.filters.JpegStripDecoder;
 import app.drawing.filters.RleDecoder;
 import app.drawing.filters.StripDecoder;
@@ -34,13 +34,13 @@ import psd.error.ArgumentNullException;
 import psd.error.ArgumentOutOfRangeException;
 import psd.error.NotImplementedException;
 import app.geometry.ParamCopier;
-import image.tiff.util.SyncRoots;
-import readers.ReaderFactory;
+import app.lib.core.io.internal.common.runtime.SyncRoots;
+import pdf.graphics.PdfUtils;
 
 /**
  * TIFF leaf node reading an image within <code>IFD</code>.
  */
-public class IfdImageReader implements AnnotationPredicate {
+public class IfdImageReader implements ImageRenderer {
     private final int tileWidth;
     private final int tileHeight;
     /**
@@ -142,7 +142,7 @@ public class IfdImageReader implements AnnotationPredicate {
             case 0x80B2: { // Deflate
                 // Both Deflate codes share one JpegStripDecoder built with the extra true flag,
                 // configured like the LZW case.
-                CompressedStripDecoder decoder_ = new JpegStripDecoder(dataOptions, tileWidth, tileHeight, imageState, true);
+                TiffStripReader decoder_ = new JpegStripDecoder(dataOptions, tileWidth, tileHeight, imageState, true);
                 decoder = decoder_;
                 decoder_.setTileDepth(dataOptions.getPredictor());
                 decoder_.setBitDepth(dataOptions.getSamplesPerPixel() & 0x0000FFFF);
@@ -151,7 +151,7 @@ public class IfdImageReader implements AnnotationPredicate {
                 break;
             }
             case 0x8005: { // RLE
-                CompressedStripDecoder decoder_ = new RleDecoder(dataOptions, tileWidth, tileHeight, imageState);
+                TiffStripReader decoder_ = new RleDecoder(dataOptions, tileWidth, tileHeight, imageState);
                 decoder = decoder_;
                 decoder_.setTileDepth(dataOptions.getPredictor());
                 decoder_.setBitDepth(dataOptions.getSamplesPerPixel() & 0x0000FFFF);
@@ -160,11 +160,11 @@ public class IfdImageReader implements AnnotationPredicate {
                 break;
             }
             default: {
-                // The message names the code through EnumNames against CompressionTag, so the
+                // The message names the code through BitFlags against CompressionTag, so the
                 // caller sees which compression was rejected.
                 throw new ArgumentOutOfRangeException(
                         StringUtils2.concatStrings("codec not supported - Codec #",
-                                EnumNames.nameOfSingle(CompressionTag.class, dataOptions.getCompression())));
+                                BitFlags.nameOfSingle(CompressionTag.class, dataOptions.getCompression())));
             }
         }
 
@@ -180,19 +180,19 @@ public class IfdImageReader implements AnnotationPredicate {
     @Override
     public void renderTo(Rect2 region, TextShaper sink) {
         // decodes tile from image
-        synchronized (SyncRoots.unwrapOrSelf(dataStream)) {
+        synchronized (SyncRoots.getSyncRoot(dataStream)) {
             // The shared stream is repositioned before wrapping, because a previous render may
             // have left it anywhere.
             dataStream.seek(0, 0);
             SubStream nestedData = new SubStream(dataStream);
             try {
-                BinaryReader dataBuffer = ReaderFactory.createReader(nestedData, dataOptions.getByteOrder());
+                BinaryReader dataBuffer = PdfUtils.createDecoder(nestedData, dataOptions.getByteOrder());
                 // A new decoder is built per call, so decoding state from one render does not
                 // carry into the next.
                 StripTileDecoder decoder_ = createDecoder(imageState);
                 // The stored color model is applied first, then ParamCopier links this decoder
                 // with the constructor-built one.
-                decoder_.setJpegColorModel(colorModel);
+                decoder_.setSource(colorModel);
                 ParamCopier.copyData(decoder_, decoder, null, null);
                 decoder_.decodeTile(dataBuffer, region.copy(), sink);
             } finally {
@@ -213,7 +213,7 @@ public class IfdImageReader implements AnnotationPredicate {
         // passed, including a change to or from null.
         if (this.colorModel != colorModel) {
             this.colorModel = colorModel;
-            decoder.setJpegColorModel(colorModel);
+            decoder.setSource(colorModel);
         }
     }
 

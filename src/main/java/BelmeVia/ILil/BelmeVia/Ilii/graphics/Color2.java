@@ -87,6 +87,15 @@ public class Color2 extends Copyable<Color2> {
         return this.argb;
     }
 
+    /**
+     * Widens a packed ARGB value to 16 bits a channel, each byte repeated into both halves, so
+     * 0xFF102030 gives 0xFFFF101020203030.
+     */
+    public static long toLong(int argb) {
+        long a = (argb >>> 24) & 0xFF, r = (argb >> 16) & 0xFF, g = (argb >> 8) & 0xFF, b = argb & 0xFF;
+        return (a * 257) << 48 | (r * 257) << 32 | (g * 257) << 16 | (b * 257);
+    }
+
     /** True when the alpha is 0, so nothing of the color shows. */
     public final boolean isTransparent() {
         return (this.argb >>> 24) == 0;
