@@ -10,7 +10,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class JavaType extends TypeBase implements app.reflect.MemberInfo {
 
-    private static final Map<Class<?>, JavaType> TYPES = new ConcurrentHashMap<>();
+    /**
+     * Kept in a holder so that the map exists even when a superclass's static setup asks for a type
+     * object before JavaType's own statics run.
+     */
+    private static final class Types {
+        static final Map<Class<?>, JavaType> TYPES = new ConcurrentHashMap<>();
+    }
 
     protected JavaType() {
         super();
@@ -23,7 +29,7 @@ public class JavaType extends TypeBase implements app.reflect.MemberInfo {
     /** The single type object of the class. */
     public static JavaType create(Class<?> runtimeClass) {
         if (runtimeClass == null) return null;
-        return TYPES.computeIfAbsent(runtimeClass, JavaType::new);
+        return Types.TYPES.computeIfAbsent(runtimeClass, JavaType::new);
     }
 
     static JavaType[] createAll(Class<?>[] classes) {

@@ -66,14 +66,10 @@ public class ByteSink extends ByteStream {
     }
 
     /** A stream holding everything the input yields. */
-    public static ByteSink fromInputStream(java.io.InputStream input) {
+    public static ByteSink fromInputStream(java.io.InputStream input) throws java.io.IOException {
         ByteSink sink = new ByteSink();
         byte[] chunk = new byte[8192];
-        try {
-            for (int n; (n = input.read(chunk)) > 0; ) sink.write(chunk, 0, n);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        for (int n; (n = input.read(chunk)) > 0; ) sink.write(chunk, 0, n);
         sink.setPosition(0);
         return sink;
     }

@@ -5,7 +5,7 @@
  */
 package app.crypto.rsa;
 
-import app.cipher.CharStringRecord;
+import app.crypto.digest.CryptoConfig;
 import lib.core.common.ported.system.runtime.calendars.CallContext;
 import app.array2.ArrayUtils;
 import app.geometry.ByteConverter;
@@ -16,7 +16,7 @@ import app.array2.TimeSpanFormatter;
 import app.array2.UnsignedBytes;
 import app.encoding.TextCodec;
 import psd.error.ArgumentNullException;
-import psd.error.CharUtils;
+import psd.error.FormatException;
 
 public class Asn1Codec {
 
@@ -27,7 +27,7 @@ public class Asn1Codec {
 	 */
 	public static Asn1Object oidFromString(String oid) {
 		if (oid == null) throw new ArgumentNullException("oid");
-		byte[] bytes = CharStringRecord.encodeOid(oid);
+		byte[] bytes = CryptoConfig.encodeOid(oid);
 		Asn1Object asn1 = new Asn1Object(bytes);
 		return asn1;
 	}
@@ -35,7 +35,7 @@ public class Asn1Codec {
 	public static int integerValue(Asn1Object parameter) {
 		if (parameter == null) throw new ArgumentNullException("asn1");
 		// Tag 2 is the integer tag that encodeInteger also creates, and any other tag is refused.
-		if (parameter.getTag() != 2) throw new CharUtils("Only integer can be converted");
+		if (parameter.getTag() != 2) throw new FormatException("Only integer can be converted");
 		int result = 0;
 		// Bytes are read big-endian and each one is masked to unsigned, so content 01 00 gives 256
 		// and a single FF gives 255. With more than four bytes, the earliest bytes are shifted out
@@ -112,7 +112,7 @@ public class Asn1Codec {
 				break;
 		}
 				
-		return DateTime.parseExact(timeString, timeFormat, CallContext.getFormatProvider(), 16);
+		return DateTime.parseExact(timeString, timeFormat, CallContext.getFormatProvider());
 		
 	}
 	
@@ -145,7 +145,7 @@ public class Asn1Codec {
 		   tmp |= (byte)((bytes[i & 0xFF] & 0xFF) & 0x7F);		   
 		   if (((bytes[i & 0xFF] & 0xFF) & 0x80) == 0x80) continue;						
 		   builder.append(".");
-		   builder.append(TimeSpanFormatter.formatCulture(tmp, CallContext.getFormatProvider()));							
+		   builder.append(String.valueOf(tmp));							
 		   tmp = 0;		   
 		}
 		

@@ -3,7 +3,7 @@
  * reader depending on whether the decoder is tiled. Both readers take each offset from the
  * inherited pixelBuffer array and open a sub-stream there. When table bytes were stored through
  * setData, they seed a PathData with Huffman and quantization tables, then build a DecodeState
- * through JpegReader.createInfo. They decode into a TextShaper wrapper that shifts local pixel
+ * through JpegReader.createState. They decode into a TextShaper wrapper that shifts local pixel
  * coordinates into image coordinates. Each pass then disposes or clears the pattern and thumbnail
  * held by the decode state and closes the sub-stream; setData must precede decodeRegion because
  * readers capture the array when built.
@@ -23,8 +23,7 @@ import app.geometry.InterlacePasses;
 import app.geometry.PixelConsumer;
 import jpeg.progressive.ProgressiveJpegDecoder;
 import css.values.counters.CounterImpl;
-import imaging.lib.engine.core.formats.tiff.strips.CounterUtils;
-import imaging.lib.engine.core.formats.tiff.strips.StripFormatOptions;
+import css.values.counters.ValueOps;
 import app.tiling.TileSource;
 import app.tiling.TileSplitter;
 import BelmeVia.ILil.BelmeVia.Ilii.graphics.DisposableResource;
@@ -79,6 +78,27 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
     }
 
     /**
+     * The colour type code that PathData carries to the JPEG reader for a photometric
+     * interpretation: 0 grayscale (0 and 1), 4 RGB (2), 2 CMYK (5), 1 YCbCr (6); any other gives
+     * -1, which the reader maps to its default type.
+     */
+    private static int forPhotometric(int photometric) {
+        switch (photometric) {
+            case 0:
+            case 1:
+                return 0;
+            case 2:
+                return 4;
+            case 5:
+                return 2;
+            case 6:
+                return 1;
+            default:
+                return -1;
+        }
+    }
+
+    /**
      * Walks every strip from the top, keeping a running row offset so each strip's rows can be
      * placed in image space and matched against the requested region.
      */
@@ -108,7 +128,7 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
 
         @Override
         public final void consume(final Rect2 region) {
-            final StripFormatOptions options = decoder.params;
+            final ImageState options = decoder.params;
             final CounterImpl counterImpl =
                 CounterImpl.create(decoder.pixelBuffer.length, options);
             int offset = 0;
@@ -121,7 +141,7 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
                 final long pos = decoder.pixelBuffer[i] & 0xFFFFFFFFL;
                 final PathData dataImpl = new PathData();
 
-                dataImpl.setCount(BitReverseTable.forPhotometric(photometric));
+                dataImpl.setCount(forPhotometric(photometric));
                 // Tables are parsed again for every strip, from two separate streams over the same
                 // bytes, so the Huffman and quantization parsers each start at the first byte.
                 if (bytes != null) {
@@ -147,7 +167,7 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
                 }
                 // The counter is reset before each strip so counts do not carry over from the
                 // previous one.
-                CounterUtils.setCount(counterImpl, 0);
+                ValueOps.setCounter(counterImpl, 0);
                 final SubStream stream = reader.subReader(pos);
                 try {
                     final DecodeState info;
@@ -159,14 +179,14 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
                             ? decoder.params.getPayload()
                             : null);
                         if (options != null) {
-                            dataImpl.setEffect(options.getEffect());
+                            dataImpl.setSource(options.getSource());
                         }
-                        info = JpegReader.createInfo(stream, dataImpl,
+                        info = JpegReader.createState(stream, dataImpl,
                             MemoryScope.ROOT);
                         try {
                             // Rejected only when both the strip's JPEG header and the TIFF
                             // decoding options report planar configuration 2.
-                            if (info.getHeader().getPlanarConfiguration() == 2
+                            if (info.getHeader().getMode() == 2
                                 && decoder.getDecodingOptions()
                                     .getPlanarConfiguration() == 2) {
                                 throw new NotSupportedException(
@@ -197,7 +217,7 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
                                 // Decoding works in strip-local rows and regionSink adds the
                                 // offset back, e.g. offset 16 and region row 20 decode local row
                                 // 4, and output lands at row 20.
-                                info.getHeader().decode(actualRegion,
+                                info.getHeader().renderTo(actualRegion,
                                     regionSink);
                                 // the requested region is complete
                                 if (actualRegion.getBottom() >= region
@@ -310,7 +330,7 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
             final int rowsPerStrip = j * samplesPerPixel;
             final PathData dataImpl = new PathData();
 
-            dataImpl.setCount(BitReverseTable.forPhotometric(photometric));
+            dataImpl.setCount(forPhotometric(photometric));
             // Same table setup as the strip path: two streams over the shared bytes so both
             // parsers read from the start.
             if (bytes != null) {
@@ -351,15 +371,15 @@ public class StripDecoder extends image.tiff.predictor.StripTileDecoder {
                     : null);
                 // Unlike the strip path, the effect is set to null explicitly when there are no
                 // options.
-                dataImpl.setEffect(options != null
-                    ? options.getEffect()
+                dataImpl.setSource(options != null
+                    ? options.getSource()
                     : null);
-                info = JpegReader.createInfo(stream, dataImpl,
+                info = JpegReader.createState(stream, dataImpl,
                     MemoryScope.ROOT);
                 try {
                     // The header is given this decoder before decoding starts.
-                    info.getHeader().setDecoder(decoder);
-                    info.getHeader().decode(region,
+                    info.getHeader().setStats(decoder);
+                    info.getHeader().renderTo(region,
                         new OffsetRegionSink(new Point2(bytesPerPixel,
                             rowsPerStrip), region, shaper));
                 } finally {

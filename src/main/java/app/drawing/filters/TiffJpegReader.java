@@ -28,9 +28,8 @@ import app.jpeg.segment.BufferedSource;
 import app.jpeg.segment.ComponentCodec;
 import app.jpeg.segment.DecodeContext;
 import app.jpeg.segment.FrameComponent;
-import app.imaging.core.drawing.internal.codecs.streams.JpegInput;
-import app.imaging.core.drawing.internal.codecs.tables.SegmentTable;
-import app.imaging.core.drawing.internal.codecs.targets.DecodeTarget;
+import app.util.primitive.IntArrayList;
+import app.cache.array.MemoryScope;
 import app.tiling.TileSource;
 import app.tiling.TileSplitter;
 import app.arrays.TypeUtil;
@@ -157,6 +156,25 @@ public class TiffJpegReader extends StripTileDecoder {
     return restartInterval;
   }
 
+  /**
+   * The colour type that picks the decoder's pixel format for a photometric interpretation:
+   * 0 grayscale (0 and 1), 2 palette (3), 3 RGB or YCbCr (2 and 6), 4 anything else (CMYK).
+   */
+  private static int colorTypeOf(int photometric) {
+    switch(photometric) {
+      case 0:
+      case 1:
+        return 0;
+      case 3:
+        return 2;
+      case 2:
+      case 6:
+        return 3;
+      default:
+        return 4;
+    }
+  }
+
   static final class TileRenderer implements PixelConsumer, TileSource {
 
     private final BinaryReader source;
@@ -176,9 +194,9 @@ public class TiffJpegReader extends StripTileDecoder {
       int index = (int) reader.pixelBuffer[id];
       int count = (int) reader.pixelData[id];
 
-      int decoderId = BitReverseTable.colorTypeOf(reader.getDecodingOptions().getPhotometricInterpretation());
+      int decoderId = colorTypeOf(reader.getDecodingOptions().getPhotometricInterpretation());
       SubStream input = source.subReader(0L);
-      JpegInput inputStream = new JpegInput(input.getStream());
+      SubStream inputStream = new SubStream(input.getStream());
       input.dispose();
       try {
         BufferedSource dataInput = new BufferedSource(inputStream);
@@ -192,7 +210,7 @@ public class TiffJpegReader extends StripTileDecoder {
         PixelFormat decoderInfo;
         switch(decoderId) {
           case 0:
-            decoderInfo = PixelFormat.channelBits();
+            decoderInfo = PixelFormat.GRAYSCALE();
             break;
           case 1:
             decoderInfo = PixelFormat.GRAYSCALE_ALPHA();
@@ -201,18 +219,18 @@ public class TiffJpegReader extends StripTileDecoder {
             decoderInfo = PixelFormat.RGB_INDEXED_8();
             break;
           case 3:
-            decoderInfo = PixelFormat.totalBits();
+            decoderInfo = PixelFormat.RGB_24BPP();
             break;
           default:
-            decoderInfo = PixelFormat.bytesPerUnit();
+            decoderInfo = PixelFormat.CMYK();
         }
         decoder.getStream().setProfile(decoderInfo);
 
         ComponentCodec databinding = new ComponentCodec(decoder, reader.dataSource);
-        databinding.setValue(DecodeTarget.ROOT);
-        databinding.setReader(reader);
-        databinding.setOrigin(new Point2(offsetY, offsetX));
-        databinding.encodeScan(a, context);
+        databinding.setValue(MemoryScope.ROOT);
+        databinding.setStats(reader);
+        databinding.setContextInit(new Point2(offsetY, offsetX));
+        databinding.renderTo(a, context);
       } finally {
         inputStream.close();
       }
@@ -269,8 +287,8 @@ public class TiffJpegReader extends StripTileDecoder {
           mxXF = 1;
           mxYF = 1;
           for(FrameComponent component : components) {
-            mxXF = MathOps.maxInt(component.getHSamplingFactor() & 0xff, mxXF);
-            mxYF = MathOps.maxInt(component.getVSamplingFactor() & 0xff, mxYF);
+            mxXF = MathOps.maxInt(component.getHSampling() & 0xff, mxXF);
+            mxYF = MathOps.maxInt(component.getVSampling() & 0xff, mxYF);
           }
         } else {
           mxXF = 1;
@@ -351,22 +369,22 @@ public class TiffJpegReader extends StripTileDecoder {
       JpegImage imageData = null;
       try(SubStream inputData = source.subReader(offset)) {
         try {
-          imageData = (JpegImage) reader.read(inputData, null);
-          int[] sample = imageData.render(a);
+          imageData = (JpegImage) reader.resolve(inputData, null);
+          int[] sample = imageData.getPixelArray(a);
           context.shape(a, sample, new Point2(a.getX(), a.getY()), new Point2(a.getRight(), a.getBottom()));
         } catch(AppFailure e1) {
           // retry with rebuilt JPEG data when the scan segment is missing
           if(TypeUtil.isInstance(e1.getCause(), SegmentException.class)) {
             SegmentException segmentException = TypeUtil.tryCast(e1.getCause(), SegmentException.class);
             if(segmentException.getCount() == 1) {
-              SegmentTable scanSegments = JpegReader.lookupSegment((byte) 0xda, JpegReader.getSegmentCache());
+              IntArrayList scanSegments = JpegReader.lookupSegment((byte) 0xda, JpegReader.getSegmentCache());
               if(scanSegments == null || scanSegments.size() == 0) {
                 SubStream reconstructInput = reconstructJpeg(inputData, (byte) 0xda, segmentException.getSegments());
                 if(reconstructInput != null) {
                   try {
                     JpegReader input1 = new JpegReader();
-                    imageData = (JpegImage) input1.read(reconstructInput, null);
-                    int[] sample1 = imageData.render(a);
+                    imageData = (JpegImage) input1.resolve(reconstructInput, null);
+                    int[] sample1 = imageData.getPixelArray(a);
                     context.shape(a, sample1, new Point2(a.getX(), a.getY()), new Point2(a.getRight(), a.getBottom()));
                   } finally {
                     reconstructInput.dispose();

@@ -96,6 +96,27 @@ public class JpegReader implements Holder, Resolver {
 		return exifInfo;
 	}
 
+	/**
+	 * What decode gathers, handed out as the public DecodeState that the TIFF JPEG strip decoder
+	 * reads: the pixel source as the header, the frame size and the segments found.
+	 */
+	public static DecodeState createState(SubStream stream, ImageState imageState, MemoryScope scope) {
+		BlockInfo decoded = decode(stream, imageState, scope);
+		DecodeState state = new DecodeState();
+		state.setHeader(decoded.getHeader());
+		state.setHeight(decoded.getHeight());
+		state.setDepth(decoded.getDepth());
+		state.setWidth(decoded.getWidth());
+		state.setPixels(decoded.getSegments());
+		state.setInput(decoded.getInput());
+		state.setReader(decoded.getReader());
+		state.setColorTable(decoded.getColorTable());
+		state.setWriter(decoded.getWriter());
+		state.setInfo(decoded.getInfo());
+		state.setTitle(decoded.getTitle());
+		return state;
+	}
+
 	public static BlockInfo decode(SubStream stream, ImageState imageState, MemoryScope scope) {
 		BlockInfo info = new BlockInfo();
 		final HashDictionary<Byte, IntArrayList> segments = new HashDictionary<>();

@@ -1,6 +1,7 @@
 /*
  * The output settings of one decode: the user flip (Integer.MAX_VALUE while unset), the two gamma
- * coefficients (power and toe slope, BT.709 by default), the green mixing switch and the
+ * coefficients (power and toe slope, BT.709 by default), the green mixing switch, the black
+ * adjustment mode (0 subtracts the black levels also when the colour is converted) and the
  * processing flags (0x100 skips the colour scaling).
  */
 package app.format.records;
@@ -12,6 +13,8 @@ public class ProcessOptions {
     private final double[] gamma = { 0.45, 4.5 };
 
     private int greenMix;
+
+    private long adjustMode;
 
     private long flags;
 
@@ -31,15 +34,12 @@ public class ProcessOptions {
         return greenMix;
     }
 
-    public void setGreenMix(int greenMix) {
-        this.greenMix = greenMix;
+    public long getAdjustMode() {
+        return adjustMode;
     }
 
     public long getFlags() {
         return flags;
     }
 
-    public void setFlags(long flags) {
-        this.flags = flags;
-    }
 }

@@ -33,6 +33,9 @@ public final class TileBlender {
         int height = viewport.getHeight();
         int count = width * height;
         ShortGrid tile = new ShortGrid(new short[count * 4], count, 4);
+        // pixels of the viewport that lie outside the image stay zero
+        int fullWidth = sizes.getPageWidth() & 0xffff;
+        int fullHeight = sizes.getPageHeight() & 0xffff;
         if (first) {
             slice[0].getStatistics().setRows(null);
         }
@@ -42,9 +45,9 @@ public final class TileBlender {
             int topMargin = sizes.getTopMargin() & 0xffff;
             int leftMargin = sizes.getLeftMargin() & 0xffff;
             boolean filtered = (img.getImageInfo().getChecksum() & 0xffffffffL) > 0L;
-            for (int row = 0; row < height; row++) {
+            for (int row = 0; row < height && row + top < fullHeight; row++) {
                 int from = (row + top + topMargin) * rawWidth + left + leftMargin;
-                for (int col = 0; col < width; col++) {
+                for (int col = 0; col < width && col + left < fullWidth; col++) {
                     if (from + col >= data.length()) {
                         break;
                     }
@@ -54,11 +57,10 @@ public final class TileBlender {
             }
         } else {
             ShortArray full = raw.getShortArray();
-            int fullWidth = sizes.getPageWidth() & 0xffff;
             if (full == null) {
                 // keep the loaded full-colour image, as each tile replaces the current one
                 ShortGrid loaded = img.getOutput();
-                int pixels = fullWidth * (sizes.getPageHeight() & 0xffff);
+                int pixels = fullWidth * fullHeight;
                 full = new ShortArray(new short[pixels * 4]);
                 for (int i = 0; i < pixels; i++) {
                     for (int c = 0; c < 4; c++) {
@@ -67,8 +69,8 @@ public final class TileBlender {
                 }
                 raw.setShortArray(full);
             }
-            for (int row = 0; row < height; row++) {
-                for (int col = 0; col < width; col++) {
+            for (int row = 0; row < height && row + top < fullHeight; row++) {
+                for (int col = 0; col < width && col + left < fullWidth; col++) {
                     int from = ((row + top) * fullWidth + col + left) * 4;
                     for (int c = 0; c < 4; c++) {
                         tile.set(row * width + col, c, full.get(from + c));

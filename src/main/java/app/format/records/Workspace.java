@@ -144,10 +144,6 @@ public class Workspace {
         this.shorts = shorts;
     }
 
-    public ImageInfo getParams() {
-        return params;
-    }
-
     public void setParams(final ImageInfo params) {
         this.params = params;
     }

@@ -843,7 +843,7 @@ public final class RawImageDecoder extends EffectFilter {
 		// the not-implemented exception below.
 		final int quality = ((rawData [0].getState ().getPosition () & 0xffff) == 0 ? 1 : 0) + 2;
 
-		if (raw_color || (source [0].getOptions ().getUnsignedOffset () & 0xffffffffL) == 0L) {
+		if (raw_color || (rawData [0].getSettings ().getAdjustMode () & 0xffffffffL) == 0L) {
 			TileBlender.adjustRawColors (rawData, source, target);
 		}
 

@@ -24,6 +24,7 @@ import java.io.UncheckedIOException;
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.cos.COSStream;
+import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.filter.FilterFactory;
 
 public final class MethodOverride implements Filter2 {
@@ -77,9 +78,7 @@ public final class MethodOverride implements Filter2 {
         } catch (IOException e) {
             throw new UncheckedIOException("JBIG2 data could not be decoded", e);
         } finally {
-            if (globalsStream != null) {
-                globalsStream.close();
-            }
+            IOUtils.closeQuietly(globalsStream);
         }
         byte[] bytes = decoded.toByteArray();
         out.write(bytes, 0, bytes.length);

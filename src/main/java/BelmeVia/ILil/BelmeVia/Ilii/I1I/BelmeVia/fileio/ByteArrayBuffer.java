@@ -66,14 +66,10 @@ public class ByteArrayBuffer extends AsyncStream {
     }
 
     /** A stream holding everything the input yields. */
-    public static ByteArrayBuffer fromInputStream(java.io.InputStream input) {
+    public static ByteArrayBuffer fromInputStream(java.io.InputStream input) throws java.io.IOException {
         ByteArrayBuffer sink = new ByteArrayBuffer();
         byte[] chunk = new byte[8192];
-        try {
-            for (int n; (n = input.read(chunk)) > 0; ) sink.write(chunk, 0, n);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        for (int n; (n = input.read(chunk)) > 0; ) sink.write(chunk, 0, n);
         sink.setPosition(0);
         return sink;
     }
