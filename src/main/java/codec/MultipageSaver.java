@@ -278,7 +278,7 @@ public class MultipageSaver {
 
             }
         } else {
-            // Only the first page is saved, using settings taken from its tree and an empty
+            // Only the first page is saved, with the background colour of its document and an empty
             // rectangle for exportTo. The page is released only when saving succeeds, while failure
             // closes the image and rethrows.
             alphaPresent page = pages[0];
@@ -286,7 +286,7 @@ public class MultipageSaver {
             this.image.setSource(new BufferedResource(this.output));
             result = (AbstractRasterImage) Image2.createFromOptions(this.image, rect.getWidth(), rect.getHeight());
             try {
-                result.applySettings(page.getTree().getSettings());
+                result.applySettings(page.getDocument().getSettings());
                 page.renderTo(rect, new CharStringTree(result));
                 result.exportTo(this.output, this.image, Rect2.empty());
                 alphaPresent.dispatchPage(page);

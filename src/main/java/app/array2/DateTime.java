@@ -114,6 +114,24 @@ public class DateTime extends Copyable<DateTime> implements Comparable<DateTime>
         return new DateTime(value.ticks, kind);
     }
 
+    /** The same ticks with the kind given as a number (0 unspecified, 1 UTC, 2 local). */
+    public static DateTime withKind(long ticks, long kind) {
+        return new DateTime(ticks, (int) kind);
+    }
+
+    /** The UTC value of a local time at the offset: the offset taken off its ticks. */
+    public static DateTime applyOffset(DateTime local, TimeZoneOffset offset) {
+        return new DateTime(local.ticks - offset.getTicks(), local.kind);
+    }
+
+    /** Compares the ticks with value: negative, zero or positive. */
+    public int compareTicks(long value) {
+        return Long.compare(ticks, value);
+    }
+
+    /** The ticks past the whole second, 0 to 9 999 999. */
+    public long getSubSecondTicks() { return ticks % TICKS_PER_SECOND; }
+
     public long getTicks() { return ticks; }
     /** The ticks, as getTicks. */
     public long getValue() { return ticks; }

@@ -312,18 +312,18 @@ public class OffsetDateTime extends Copyable<OffsetDateTime> implements Comparab
 		// with the stored offset.
 		if (isUTC)
 		{
-			dateTime = this.getUtcDateTime().getTicks();
+			dateTime = this.getUtcDateTime().copy();
 			offset = TimeZoneOffset.UTC;
 		}
 		else
 		{
-			dateTime = this.getLocalDateTime().getTicks();
+			dateTime = this.getLocalDateTime().copy();
 			offset = this.getOffset();
 		}
 
 		// A copy of the offset is passed, so the formatter receives neither the stored offset nor
 		// the shared UTC constant.
-		return DatePatternFormatter.format(dateTime, offset.copy(), localFormat, symbols, isInvariant);
+		return DatePatternFormatter.formatPattern(dateTime, offset.copy(), localFormat, symbols, isInvariant);
 	}
 
 	/**

@@ -244,6 +244,22 @@ public class TypeBase extends TypeInfo {
         return null;
     }
 
+    /**
+     * The methods this type itself declares whose modifiers meet the binding flags, as in
+     * createMemberNamed (4 instance, 8 static, 16 public, 32 non-public).
+     */
+    public app.reflect.MethodInvoker[] getDeclaredMethods(int flags) {
+        java.util.List<app.reflect.MethodInvoker> found = new java.util.ArrayList<>();
+        for (Method method : getRuntimeClass().getDeclaredMethods()) {
+            int modifiers = method.getModifiers();
+            boolean isStatic = Modifier.isStatic(modifiers), isPublic = Modifier.isPublic(modifiers);
+            if ((flags & (isStatic ? 8 : 4)) != 0 && (flags & (isPublic ? 16 : 32)) != 0) {
+                found.add(app.reflect.MethodInvoker.of(method));
+            }
+        }
+        return found.toArray(new app.reflect.MethodInvoker[0]);
+    }
+
     /** The public constructor with those parameter types, or null. */
     public Constructor getConstructor(Class<?>... parameterTypes) {
         try {

@@ -316,6 +316,12 @@ public abstract class TypeInfo extends MemberInfo2
 		return type.isSameType(this) || type.isAssignableFrom(this) || (this.isInterface() && type.getNestedType(this.getName2()) != null) || (type.isArray() && this.isArray() && type.getArrayElementType().isSameType(this.getArrayElementType()) && type.getRank() == this.getRank());
 	}
 	
+	/** True when this type is the given type or derives from it, as isCompatibleWith. */
+	public boolean isInstanceOf(final TypeInfo type)
+	{
+		return this.isCompatibleWith(type);
+	}
+	
 	public MethodMember[] getMethods()
 	{
 		return this.getMethodsByFlags(28);

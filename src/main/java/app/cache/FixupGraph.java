@@ -43,9 +43,9 @@ public final class FixupGraph {
  references.putEntry(value, IdentityComparator.marker);
  // Invoke all the simple hooks now
  StateHolder nctx = this.context.copy();
- MemberCache.invokeHooks(info.hooks, value, nctx.copy());
+ MemberCache.invokeHooks(info.callbacks, value, nctx.copy());
  // If we have fixups, add them to the queue to be completed later
- if(info.deferredHooks != null)
+ if(info.constructors != null)
   fixupQueue.add4(new StoreAction(this, info, value));
  }
 

@@ -4,7 +4,6 @@
  */
 package app.cache;
 
-import app.reflect.DeclaredMember;
 import app.reflect.Member;
 
 import java.util.Comparator;
@@ -12,8 +11,8 @@ import java.util.Comparator;
 final class FixupOrderComparator implements Comparator {
 
  public final int compare(Object x, Object y) {
- Member lvalue = (DeclaredMember)x;
- Member rvalue = (DeclaredMember)y;
+ Member lvalue = (Member)x;
+ Member rvalue = (Member)y;
  return lvalue.getDeclaringType().isCompatibleWith(rvalue.getDeclaringType()) ? -1 : 1;
  }
 

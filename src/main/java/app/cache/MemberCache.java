@@ -8,7 +8,8 @@
 package app.cache;
 
 import app.collections.GrowableList;
-import app.collections.Hashtable;
+import app.collections.Hashtable2;
+import app.array2.JavaType;
 import image.png.util.KeyedItem;
 import app.reflect.MethodInvoker;
 import app.array2.StringUtils;
@@ -21,7 +22,7 @@ final class MemberCache {
      * Once published, the table is never mutated; writers replace it with a filled copy while
      * holding the lock.
      */
-    private static Hashtable cache;
+    private static Hashtable2 cache;
     private static Object lock;
     GrowableList callbacks;
     GrowableList constructors;
@@ -40,7 +41,7 @@ final class MemberCache {
     }
 
     public static MemberCache getInstance(final TypeBase type) {
-        MemberCache entry = (MemberCache) MemberCache.cache.getValue(type);
+        MemberCache entry = (MemberCache) MemberCache.cache.getValue2(type);
         if (entry != null) {
             return entry;
         }
@@ -48,9 +49,9 @@ final class MemberCache {
         synchronized (MemberCache.lock) {
             // The lookup is repeated under the lock, so two threads that both missed the first
             // lookup do not each build and publish an entry for the same type.
-            entry = (MemberCache) MemberCache.cache.getValue(type);
+            entry = (MemberCache) MemberCache.cache.getValue2(type);
             if (entry == null) {
-                Hashtable clone = (Hashtable) MemberCache.cache.copy();
+                Hashtable2 clone = (Hashtable2) MemberCache.cache.copy();
                 entry = new MemberCache(type);
                 clone.putEntry(type, entry);
                 MemberCache.cache = clone;
@@ -74,7 +75,7 @@ final class MemberCache {
         }
     }
 
-    private static GrowableList collectAnnotated(final TypeBase type, final TypeBase attributeType) {
+    private static GrowableList collectAnnotated(final TypeBase type, final JavaType attributeType) {
         final GrowableList list = new GrowableList();
         TypeBase t = type;
         while (t != TypeUtil.<Object>typeOf(Object.class)) {
@@ -104,11 +105,11 @@ final class MemberCache {
     }
 
     static {
-        MemberCache.cache = new Hashtable();
+        MemberCache.cache = new Hashtable2();
         MemberCache.lock = new Object();
     }
 
     public abstract static class Hook extends KeyedItem {
-        abstract void applyStyleName(StateHolder payload);
+        abstract void resolveAll(StateHolder payload);
     }
 }

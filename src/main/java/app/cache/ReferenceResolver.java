@@ -168,8 +168,8 @@ public class ReferenceResolver
           // moves on to their successor.
           if ((current.rootObject instanceof ValueAcceptor))
             objectFixups.indexOf2(current);
-          ClassCache logCaches = ClassCache.getInstance(ObjectUtil.classOf(current.rootObject));
-          if (logCaches.hooks != null)
+          MemberCache logCaches = MemberCache.getInstance(ObjectUtil.classOf(current.rootObject));
+          if (logCaches.memoized != null)
             memberFixups.indexOf2(current);
           next = current.parent;
         }
@@ -402,9 +402,9 @@ public class ReferenceResolver
     {
       ObjectRecord memberFixup = (ObjectRecord)memberFixups.get4(i);
       Object obj = memberFixup.rootObject;
-      ClassCache cache = ClassCache.getInstance(ObjectUtil.classOf(obj));
+      MemberCache cache = MemberCache.getInstance(ObjectUtil.classOf(obj));
       StateHolder snapshot = context.copy();
-      ClassCache.invokeHooks(cache.hooks, obj, snapshot.copy());
+      MemberCache.invokeHooks(cache.memoized, obj, snapshot.copy());
       i--;
     }
     i = (objectFixups.size() - 1);
@@ -430,11 +430,11 @@ public class ReferenceResolver
    */
   public void reapplyFixups(Object o)
   {
-    ClassCache cache = ClassCache.getInstance(ObjectUtil.classOf(o));
+    MemberCache cache = MemberCache.getInstance(ObjectUtil.classOf(o));
     StateHolder snapshot = context.copy();
     // Unlike finishFixups, this runs the class cache's fixups list rather than its hooks, and it
     // takes any object, registered or not.
-    ClassCache.invokeHooks(cache.fixups, o, snapshot.copy());
+    MemberCache.invokeHooks(cache.traced, o, snapshot.copy());
     return;
   }
 
@@ -455,7 +455,7 @@ public class ReferenceResolver
         throw new FontListener(MessageFormat.concatObjects("The object with Id ", Long.valueOf(objectId), " has not been registered"));
       record = new ObjectRecord();
       record.valueId = objectId;
-      objectTable.addEntry(objectId, record);
+      objectTable.putEntry(objectId, record);
     }
     // A record that exists but was only created by a fixup and never registered is also rejected
     // while resolving.

@@ -14,11 +14,11 @@ final class StoreAction extends MemberCache.Hook
     this.key = key;
   }
   @Override
-  public final void apply (StateHolder state)
+  public final void resolveAll (StateHolder state)
   {
     MemberCache store = this.store;
     Object key = this.key;
     state = state.copy();
-    MemberCache.invokeHooks(store.hook, key, state.copy());
+    MemberCache.invokeHooks(store.constructors, key, state.copy());
   }
 }

@@ -203,6 +203,62 @@ public class DrawOp implements Disposable {
 		this.infinite = false;
 	}
 
+	/** Empties the region, so that rectangles can be added to nothing. */
+	public final void reset() {
+		this.makeEmpty();
+	}
+
+	public final void addRectangle(IntRect rect) {
+		this.add(rect);
+	}
+
+	public final void addShape(FloatRect rect) {
+		this.union(new DrawOp(rect));
+	}
+
+	// The combine modes of a clip by number, under the names the clip operations call them by:
+	// 1 intersect, 2 union, 3 xor, 4 exclude, 5 complement; the Rect forms take a rectangle.
+
+	public final void prepend(DrawOp other) {
+		this.intersect(other);
+	}
+
+	public final void combine(DrawOp other) {
+		this.union(other);
+	}
+
+	public final void merge(DrawOp other) {
+		this.xor(other);
+	}
+
+	public final void replace(DrawOp other) {
+		this.exclude(other);
+	}
+
+	public final void overlay(DrawOp other) {
+		this.complement(other);
+	}
+
+	public final void bindRect(FloatRect rect) {
+		this.intersect(new DrawOp(rect));
+	}
+
+	public final void clipRect(FloatRect rect) {
+		this.union(new DrawOp(rect));
+	}
+
+	public final void fillRect(FloatRect rect) {
+		this.xor(new DrawOp(rect));
+	}
+
+	public final void strokeRect(FloatRect rect) {
+		this.exclude(new DrawOp(rect));
+	}
+
+	public final void drawRect(FloatRect rect) {
+		this.complement(new DrawOp(rect));
+	}
+
 	/**
 	 * Keeps only the part of the region inside the rectangle.
 	 */

@@ -47,18 +47,18 @@ public final class LayerFactory {
             // A bone with an unrecognised type falls through the switch, and the loop moves on to
             // the next bone.
             for (int i = 0; i < shapes.length; i++) {
-                switch (shapes[i].getType()) {
+                switch (shapes[i].getId()) {
                     case 268435457:
-                        pathShape = ((OwnerRef) (shapes[i].getData()));
-                        GlyphGroup path = PathConverter.convertPath(pathShape.getPath());
+                        pathShape = ((OwnerRef) (shapes[i].getTarget()));
+                        GlyphGroup path = PathConverter.convertPath(pathShape.getOwner());
                         // The transform is applied to the converted path before its payload is
                         // extracted.
                         path.applyStyle(xform);
                         layer = TypeMappers.extractPayload(path);
                         return layer;
                     case 268435456:
-                        rect2Shape = ((BoneHolder) (shapes[i].getData()));
-                        FloatRect bounds = TypeMappers.toFloatRect(rect2Shape.getRect());
+                        rect2Shape = ((BoneHolder) (shapes[i].getTarget()));
+                        FloatRect bounds = TypeMappers.toRect(rect2Shape.getBone());
                         // The rectangle is mapped through xform before the DrawOp is built from
                         // the result.
                         FloatRect rect = xform.transform(bounds);
@@ -79,15 +79,15 @@ public final class LayerFactory {
             }
         } else {
             for (int i = 0; i < shapes.length; i++) {
-                switch (shapes[i].getType()) {
+                switch (shapes[i].getId()) {
                     case 268435457:
-                        pathShape = ((OwnerRef) (shapes[i].getData()));
-                        GlyphGroup path = PathConverter.convertPath(pathShape.getPath());
+                        pathShape = ((OwnerRef) (shapes[i].getTarget()));
+                        GlyphGroup path = PathConverter.convertPath(pathShape.getOwner());
                         layer = TypeMappers.extractPayload(path);
                         return layer;
                     case 268435456:
-                        rect2Shape = ((BoneHolder) (shapes[i].getData()));
-                        FloatRect rect = TypeMappers.toFloatRect(rect2Shape.getRect());
+                        rect2Shape = ((BoneHolder) (shapes[i].getTarget()));
+                        FloatRect rect = TypeMappers.toRect(rect2Shape.getBone());
                         layer = new DrawOp(rect);
                         return layer;
                     case 268435458:

@@ -231,6 +231,11 @@ public class GlyphGroup extends AbstractCodec {
       this.style = style;
    }
 
+   /** Adds one outline to the group. */
+   public void addPath(PathGroup path) {
+      this.addChild(path);
+   }
+
    public GlyphGroup() {
       this.level = 0;
    }

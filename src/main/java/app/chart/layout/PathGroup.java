@@ -90,6 +90,11 @@ public class PathGroup extends CompositeItem {
       return this.getChildCount();
    }
 
+   /** The number of parts, as getLevel: 0 for a path that holds nothing yet. */
+   public int getPointCount() {
+      return this.getLevel();
+   }
+
    public void addRect(FloatRect rect) {
       PointPath outline = new PointPath();
       ResizableList<FloatPoint> points = outline.getPoints();

@@ -34,6 +34,11 @@ public final class Counter extends RecordBase {
         return this.frameCount;
     }
 
+    /** The item count a TableSection wrote, as getFrameCount. */
+    public final int getCount() {
+        return this.getFrameCount();
+    }
+
     /**
      * Any value but 32 throws ArgumentOutOfRangeException and leaves the field as it was, so
      * bitDepth is either 0 (never set) or 32.

@@ -95,7 +95,6 @@ public class CircularLinkedList<T> implements ValueAcceptor, SurrogateSelector, 
      * @param o the element to remove
      * @return true if a node holding the element was found, otherwise false
      */
-    @Override
     public boolean contains2(Object o) {
         // A match is unlinked through removeNode, which bumps modCount and so invalidates open
         // iterators.
@@ -113,7 +112,7 @@ public class CircularLinkedList<T> implements ValueAcceptor, SurrogateSelector, 
      * @return An iterator over the elements of this collection
      */
     @Override
-    public CircularListIterator listIterator() {
+    public CircularListIterator listEnumerator() {
         return new CircularListIterator<T>(this);
     }
 
@@ -129,7 +128,7 @@ public class CircularLinkedList<T> implements ValueAcceptor, SurrogateSelector, 
 
     @Override
     public Iterator iterator() {
-        return listIterator();
+        return listEnumerator();
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
- * An event handler that ignores its sender and argument and only asks its owning DigestSigner to
- * flush its keyset.
+ * An event handler that hands its sender and argument, with its owning DigestSigner, to
+ * DigestSigner.onKeyGenerated, which stores a newly generated key.
  */
 package app.crypto.digest;
 
@@ -17,6 +17,6 @@ final class CharStringRecord extends SignatureEngine.EventHandler {
 
     @Override
     public final void invoke(Object sender, EmptyValue e) {
-        owner.flushKeyset();
+        DigestSigner.onKeyGenerated(owner, sender, e);
     }
 }

@@ -6,7 +6,7 @@
  */
 package app.crypto.digest;
 
-import app.arrays.EventArgs;
+import app.arrays.EmptyValue;
 import app.crypto.digest2.KeyPairStore;
 import app.crypto.digest2.Messages;
 import app.crypto.digest2.SignatureEngine;
@@ -37,10 +37,10 @@ public final class DigestSigner extends DSAAlgorithm {
 
     public DigestSigner(int keySize, DigestOptions digestOptions) {
         exportable = true;
-        bitPos = new KeySizes[1];
+        legalKeySizes = new KeySizes[1];
         // Allowed key sizes run from 512 to 1024 bits in steps of 64, so the default of 1024 is
         // the top of the range.
-        bitPos[0] = new KeySizes(512, 1024, 64);
+        legalKeySizes[0] = new KeySizes(512, 1024, 64);
         setKeySize(keySize);
         engine = new SignatureEngine(keySize);
         engine.alphaPresent.add(new CharStringRecord(this));
@@ -55,7 +55,7 @@ public final class DigestSigner extends DSAAlgorithm {
         // A stored key value marks the key as loaded, so onKeyGenerated will not overwrite it.
         if (buffer.getKeyValue() != null) {
             keyLoaded = true;
-            getEnumValue(buffer.getKeyValue());
+            fromXmlString(buffer.getKeyValue());
         }
     }
 
@@ -64,11 +64,11 @@ public final class DigestSigner extends DSAAlgorithm {
     }
 
     // Stores the generated key once, when options were supplied and no key was loaded yet.
-    static void onKeyGenerated(DigestSigner signer, Object sender, EventArgs args) {
+    static void onKeyGenerated(DigestSigner signer, Object sender, EmptyValue args) {
         if (signer.hasInput && !signer.keyLoaded) {
-            // The argument is true when the engine holds no private key.
-            signer.buffer.setKeyValue(signer.toKeyString(!signer.engine.hasPrivateKey()));
-            signer.buffer.save();
+            // The private parts are written whenever the engine holds them.
+            signer.buffer.setKeyValue(signer.toXmlString(signer.engine.hasPrivateKey()));
+            signer.buffer.applyStyleName();
             signer.keyLoaded = true;
         }
     }
@@ -83,7 +83,7 @@ public final class DigestSigner extends DSAAlgorithm {
         // The closed flag makes repeated disposal a no-op, so the engine is cleared only once.
         if (!closed) {
             if (keyLoaded && !hasInput) {
-                buffer.remove();
+                buffer.enterStyle();
             }
             if (engine != null) {
                 engine.clear();

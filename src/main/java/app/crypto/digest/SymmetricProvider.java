@@ -1,11 +1,11 @@
 /*
  * Rijndael provider whose encryptor and decryptor are TransformWrapper instances built from this
  * algorithm, the key, the IV and opposite direction flags. generateKey and generateIV fill
- * keyValue and safetyNetPolicy with KeyMaterial output.
+ * keyValue and ivValue with KeyBuilder output.
  */
 package app.crypto.digest;
 
-import app.crypto.digest2.KeyMaterial;
+import app.crypto.digest2.KeyBuilder;
 
 public final class SymmetricProvider extends RijndaelAlgorithm {
    @Override
@@ -15,13 +15,13 @@ public final class SymmetricProvider extends RijndaelAlgorithm {
 
    @Override
    public final void generateKey() {
-      // Shifting right by 3 divides by eight, so a blockSize of 128 requests 16 bytes.
-      this.keyValue = KeyMaterial.newKey(this.blockSize >> 3);
+      // Shifting right by 3 divides by eight, so a key size of 256 requests 32 bytes.
+      this.keyValue = KeyBuilder.key(this.keySizeValue >> 3);
    }
 
    @Override
    public final void generateIV() {
-      this.safetyNetPolicy = KeyMaterial.newIv(this.feedbackSize >> 3);
+      this.ivValue = KeyBuilder.generate(this.blockSizeValue >> 3);
    }
 
    @Override

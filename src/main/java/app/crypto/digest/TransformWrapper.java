@@ -15,8 +15,8 @@ public final class TransformWrapper implements Disposable, StreamCipher {
     * Package-private; SymmetricProvider's createEncryptor and createDecryptor build instances,
     * passing themselves as rijndael.
     */
-   TransformWrapper(RijndaelAlgorithm rijndael, boolean encryption, byte[] rgbKey, byte[] rgbIV) {
-      this.transform = new TextField(rijndael, encryption, rgbKey, rgbIV);
+   TransformWrapper(RijndaelAlgorithm rijndael, boolean decrypting, byte[] rgbKey, byte[] rgbIV) {
+      this.transform = new TextField(rijndael, decrypting, rgbKey, rgbIV);
       this.inputBlockSize = rijndael.getBlockSize();
    }
 

@@ -39,6 +39,15 @@ public final class KeyPairStore {
         }
     }
 
+    /**
+     * Reads the value saved under the container's name again.
+     */
+    public void load() {
+        synchronized (saved) {
+            keyValue = saved.get(name);
+        }
+    }
+
     public String getKeyValue() {
         return keyValue;
     }

@@ -3,7 +3,8 @@
  * strip or tile it positions a TileStripReader on the data, lets the subclass build its
  * decompressor over it in loadStrip, expands the strip or tile through decompress, and hands the
  * bytes to the pixel converter of AbstractPixelDecoder, which undoes the horizontal predictor and
- * crops to the requested region. IfdImageReader sets the layout through the four setters: the
+ * crops to the requested region; strips stored plane by plane are interleaved first.
+ * IfdImageReader sets the layout through the four setters: the
  * predictor, the samples per pixel, the bits per sample and the samples in one image row.
  */
 package app.drawing.filters;
@@ -21,6 +22,7 @@ import app.geometry.SettingsState;
 import app.io.binary.BinaryReader;
 import app.io.buffer.BitStream;
 import app.net.dispatch.OperationDispatcher;
+import app.render.geometry.ArrayUtils;
 import app.tiling.TileSource;
 import app.tiling.TileSplitter;
 import bitstream.decoder.TileStripReader;
@@ -81,13 +83,16 @@ public abstract class TiffStripReader extends StripTileDecoder {
         if (predictorTag == 3) {
             throw new NotSupportedException("The floating point predictor is not supported.");
         }
-        if (getDecodingOptions().getPlanarConfiguration() == 2) {
-            throw new NotSupportedException("Separate planar configuration is not supported for compressed strips.");
+        boolean planar = getDecodingOptions().getPlanarConfiguration() == 2;
+        if (planar && tiled) {
+            throw new NotSupportedException("Separate planar configuration is not supported for compressed tiles.");
         }
         TileStripReader strips = new TileStripReader(reader, getDecodingOptions(), getFillColor(),
                 pixelBuffer, pixelData, getPaletteSize());
         InterlacePasses.processDefault(window,
-                tiled ? new TileReader(this, strips, coder) : new StripReader(this, strips, coder), options);
+                tiled ? new TileReader(this, strips, coder)
+                        : planar ? new PlanarStripPixelLoader(this, strips, coder) : new StripReader(this, strips, coder),
+                options);
     }
 
     /**
@@ -194,6 +199,87 @@ public abstract class TiffStripReader extends StripTileDecoder {
             }
             if (decoder.hasSingleStrip()) {
                 decoder.compositeOverBackground(pixels, 0, pixels.length);
+            }
+            writer.shape(region, pixels, region.getPosition(), new Point2(region.getRight(), region.getBottom()));
+        }
+    }
+
+    /**
+     * Decodes strips stored one plane after another (planar configuration 2): the strips of one
+     * band of rows, one a plane, are expanded and their samples interleaved before conversion.
+     * Samples of 16 bits move as byte pairs, all others as single bytes.
+     */
+    static final class PlanarStripPixelLoader extends OperationDispatcher {
+        private final TiffStripReader decoder;
+        private final TileStripReader strips;
+        private final TextShaper writer;
+
+        PlanarStripPixelLoader(TiffStripReader decoder, TileStripReader strips, TextShaper writer) {
+            this.decoder = decoder;
+            this.strips = strips;
+            this.writer = writer;
+        }
+
+        @Override
+        public void consume(Rect2 region) {
+            TiffDirectory directory = decoder.getDecodingOptions();
+            int planes = Math.max(1, decoder.samples);
+            int stripsPerPlane = decoder.pixelBuffer.length / planes;
+            int width = region.getWidth();
+            int count = width * region.getHeight();
+            decoder.checkMemoryLimit((long) count << 2);
+            int[] pixels = new int[count];
+            int[] position = { 0 };
+            BitStream converter = decoder.createConverter(directory,
+                    AbstractPixelDecoder.buildLookupTable(directory), region, false);
+            int planeRowBytes = (int) (((long) decoder.getRowBytes() * decoder.sampleBits + 7) / 8);
+            int unit = decoder.sampleBits == 16 ? 2 : 1;
+            int rowsPerStrip = decoder.getPaletteSize();
+            for (int strip = region.getTop() / rowsPerStrip; position[0] < count && strip < stripsPerPlane; strip++) {
+                int top = strip * rowsPerStrip;
+                int bottom = Math.min(top + rowsPerStrip, decoder.getFillColor());
+                boolean[] failed = { false };
+                byte[][] data = new byte[planes][];
+                int[] lengths = new int[planes];
+                for (int plane = 0; plane < planes; plane++) {
+                    strips.seekTile(plane * stripsPerPlane + strip);
+                    data[plane] = decoder.expand(strips, bottom - top, planeRowBytes, failed);
+                    lengths[plane] = data[plane].length;
+                }
+                // A plane whose data ended early limits the bytes that every plane can give.
+                int[] full = { (bottom - top) * planeRowBytes };
+                int common = full[0];
+                if (!ArrayUtils.allMatchInts(lengths, new EqualsFilter(this, full))) {
+                    for (int length : ArrayUtils.filterInts(lengths, new NotEqualsFilter(this, full))) {
+                        common = Math.min(common, length);
+                    }
+                }
+                common -= common % unit;
+                byte[] bytes = new byte[common * planes];
+                int index = 0;
+                for (int offset = 0; offset < common; offset += unit) {
+                    for (int plane = 0; plane < planes; plane++) {
+                        System.arraycopy(data[plane], offset, bytes, index, unit);
+                        index += unit;
+                    }
+                }
+                converter.writeBits(0, top);
+                if (bytes.length > 0) {
+                    converter.copyTo(bytes, bytes.length, pixels, count, position);
+                }
+                if (failed[0]) {
+                    int end = Math.min(count, (Math.min(bottom, region.getBottom()) - region.getTop()) * width);
+                    int color = decoder.fillColor();
+                    while (position[0] < end) {
+                        pixels[position[0]++] = color;
+                    }
+                }
+                if (bottom >= region.getBottom()) {
+                    break;
+                }
+            }
+            if (decoder.options == null || decoder.options.isVisible()) {
+                dispatch(directory, pixels, region, decoder.options);
             }
             writer.shape(region, pixels, region.getPosition(), new Point2(region.getRight(), region.getBottom()));
         }

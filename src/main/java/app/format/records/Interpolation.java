@@ -32,7 +32,7 @@ public final class Interpolation {
         int[] number = new int[4];
         for (int row = 0; row < height; row++) {
             for (int col = 0; col < width; col++) {
-                if (col == BORDER && row >= BORDER && row < height - BORDER) {
+                if (col == BORDER && row >= BORDER && row < height - BORDER && width - BORDER > col) {
                     col = width - BORDER;
                 }
                 java.util.Arrays.fill(sum, 0);

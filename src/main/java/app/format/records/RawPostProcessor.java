@@ -33,10 +33,10 @@ public final class RawPostProcessor {
     }
 
     /**
-     * Orientation 1 to 8 as flip code: bit 1 mirrors columns, bit 2 mirrors rows, bit 4 swaps
-     * them.
+     * Orientation 1 to 8, by its low three bits, as flip code: bit 1 mirrors columns, bit 2
+     * mirrors rows, bit 4 swaps them.
      */
-    private static final int[] ORIENTATION_FLIP = { 0, 0, 1, 3, 2, 4, 6, 7, 5 };
+    private static final int[] ORIENTATION_FLIP = { 5, 0, 1, 3, 2, 4, 6, 7 };
 
     private RawPostProcessor() {
     }

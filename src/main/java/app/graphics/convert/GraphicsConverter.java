@@ -36,8 +36,8 @@ import app.chart.layout.PathGroup;
 import app.array2.MathOps;
 import app.array2.NumberOps;
 import app.collections2.ResizableList;
-import app.engine.core.model.options.RasterOptions;
-import app.engine.core.model.options.SaveSettings;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.Position;
+import BelmeVia.ILil.BelmeVia.Ilii.jpeg.RenderSettings;
 import app.file.MemoryStream;
 import app.file.ByteStream;
 import imaging.geometry2.Dimensions;
@@ -118,11 +118,11 @@ public final class GraphicsConverter {
 				try {
 					MemoryStream output = new MemoryStream();
 					try {
-						SaveSettings settings = new SaveSettings();
-						settings.setColorMode(2);
-						settings.setDpi(4);
-						ImageOptions options = new RasterOptions();
-						options.setSettings(settings);
+						RenderSettings settings = new RenderSettings();
+						settings.setLevel(2);
+						settings.setKind(4);
+						ImageOptions options = new Position();
+						options.setListener(settings);
 						image.exportTo(output, options, Rect2.empty());
 
 						data = output.toByteArray();

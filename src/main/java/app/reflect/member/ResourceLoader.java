@@ -9,7 +9,6 @@ import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.AsyncStream;
 import BelmeVia.ILil.BelmeVia.Ilii.I1I.BelmeVia.fileio.ByteArrayBuffer;
 import app.log.Log2;
 
-import java.io.IOException;
 
 public class ResourceLoader
 {
@@ -31,10 +30,10 @@ public class ResourceLoader
 		{
 			buf = ByteArrayBuffer.fromInputStream(Thread.currentThread().getContextClassLoader().getResourceAsStream(resourceName));
 		}
-		catch(IOException e)
+		catch(IllegalStateException e)
 		{
-			// An IOException while reading is only logged at debug level, and the method then
-			// returns null.
+			// A read error (an IOException, which the buffer wraps) is only logged at debug level,
+			// and the method then returns null.
 			Log2.debug(e.toString());
 		}
 

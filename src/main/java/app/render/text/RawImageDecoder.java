@@ -121,6 +121,9 @@ public final class RawImageDecoder extends EffectFilter {
 		iparams.setChecksum (0xffffffffL);
 		sarg.setPixelAspect (1.0); // default pixel aspect
 		iparams.setSize (1L);
+		// make and model start empty, so the tests below read "no camera identified"
+		iparams.setTitle ("");
+		iparams.setComment ("");
 		rawData [0].getState ().setVersion (1);
 
 		final DecoderContext filter = source [0].getOptions ();

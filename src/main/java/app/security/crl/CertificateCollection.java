@@ -22,4 +22,15 @@ public class CertificateCollection extends ArrayList<X509CertificateInfo>
 	{
 		add(certificate);
 	}
+
+	/**
+	 * Copies every certificate, in list order, into array starting at index.
+	 */
+	public void copyToRange(X509CertificateInfo[] array, int index)
+	{
+		for (int i = 0; i < size(); i++)
+		{
+			array[index + i] = get(i);
+		}
+	}
 }

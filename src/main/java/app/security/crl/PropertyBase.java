@@ -268,7 +268,7 @@ public final class PropertyBase {
             this.version = asn1.getChild(0).getChild(0).getValue()[0];
             // Child 2 is the encapsulated ContentInfo, and child 1 is not read here.
             this.contentInfo = new ContentInfo(asn1.getChild(0).getChild(2));
-            this.certificates = new MacroblockInfo();
+            this.certificates = new CertificateCollection();
             // Optional [0] certificates at position 3: each child is re-encoded and parsed as its
             // own X509CertificateInfo, and the next field moves to position 4.
             if ((asn1.getChild(0).getChild(3).getTag() & 0xff) == 0xa0)
@@ -340,7 +340,7 @@ public final class PropertyBase {
 
         private byte version;
         private ContentInfo contentInfo;
-        private MacroblockInfo certificates;
+        private CertificateCollection certificates;
         private GrowableList digestAlgorithms;
         private SignerInfo signerInfo;
         private String digestAlgorithm;
@@ -378,7 +378,7 @@ public final class PropertyBase {
          * 
          * @return the certificates
          */
-        public MacroblockInfo getCertificates() {
+        public CertificateCollection getCertificates() {
             return this.certificates;
         }
     }
@@ -428,7 +428,7 @@ public final class PropertyBase {
             if (((asn1.getChild(0).getChild(1).getTag() & 0xff) != 0x80)
                     || (this.version != 3))
             {
-                this.digestAlgorithm = MethodOverride.algorithmName(asn1.getChild(0).getChild(1).getChild(0));
+                this.digestAlgorithm = Asn1Codec.oidToString(asn1.getChild(0).getChild(1).getChild(0));
                 this.contentDigest = asn1.getChild(0).getChild(1).getChild(1).getValue();
             }
             else

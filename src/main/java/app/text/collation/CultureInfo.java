@@ -72,8 +72,11 @@ public class CultureInfo implements Callback {
         return compareInfo;
     }
 
-    public Collator getCollator() {
-        return Collator.getInstance(toLocale(this));
+    /** The date and time symbols of this culture: the invariant English ones, as every culture formats culture-neutrally. */
+    public DateFormatSymbols getDateFormat() { return DateFormatSymbols.createEnglishInstance(); }
+
+    public Collator2 getCollator() {
+        return new Collator2(this);
     }
 
     /** As a format provider: this culture's number symbols. */

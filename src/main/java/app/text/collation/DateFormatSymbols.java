@@ -190,10 +190,10 @@ public final class DateFormatSymbols implements ValueProvider, Callback, Cloneab
     }
 
     /**
-     * Delegates entirely to DictLookup; no caching happens here.
+     * Delegates entirely to the current culture; no caching happens here.
      */
     public static DateFormatSymbols getDefaultInstance() {
-        return DictLookup.getWriter().findState();
+        return CultureInfo.getCurrent().getDateFormat();
     }
 
     /**

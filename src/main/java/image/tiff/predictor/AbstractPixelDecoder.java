@@ -89,6 +89,7 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
                 if (values != null && values.length > 0) {
                     this.samplesPerPixel = values[0] & 0xFFFF;
                     this.tiled = true;
+                    this.hasOwnSettings = true;
                 }
             }
 
@@ -355,8 +356,9 @@ public abstract class AbstractPixelDecoder implements RegionBounds {
 	protected boolean initialized;
 
     /**
-     * Chooses between bitOffset/samplesPerPixel and the two default fields. The generic CMYK,
-     * YCbCr and Lab decoders ignore it and always receive the defaults.
+     * Chooses between bitOffset/samplesPerPixel (the tile size) and the two default fields (the
+     * image size); set with tiled, as tile data rows are a tile wide. The generic CMYK, YCbCr and
+     * Lab decoders ignore it and always receive the defaults.
      */
     protected boolean hasOwnSettings;
 

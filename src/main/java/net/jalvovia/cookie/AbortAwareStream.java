@@ -40,7 +40,7 @@ public class AbortAwareStream
 	}
 
 	@Override
-	public void dispose(boolean disposing) {
+	protected void releaseIfDone(boolean disposing) {
 		try {
 			// Only an explicit dispose (disposing true) with a listener cancels pending work; a
 			// finalizer-style call goes straight to the base.
@@ -50,7 +50,7 @@ public class AbortAwareStream
 			}
 		} finally {
 			// In finally so the base stream is disposed even when cancelPending throws.
-			super.dispose(disposing);
+			super.releaseIfDone(disposing);
 		}
 
 	}

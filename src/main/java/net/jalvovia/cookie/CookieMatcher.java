@@ -70,7 +70,7 @@ public class CookieMatcher
 			// The domain is accepted only if it equals one of the addresses the request host name
 			// resolves to.
 			IpAddress[] requestAddresses = DnsResolver
-					.getHostAddresses(request.getHostName());
+					.getHostAddresses(request.getHost());
 			for (IpAddress item : requestAddresses)
 			{
 				if (ipAddress.equals(item))
@@ -80,7 +80,7 @@ public class CookieMatcher
 			}
 			return false;
 		}
-		return domainMatches(domain, request.getDomain(), false);
+		return domainMatches(domain, request.getHost(), false);
 	}
 
 	private static boolean isValidCookieDomain(String domainOrIp)

@@ -42,6 +42,8 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 	 * Not assigned in this class; createSettings copies it into the settings height.
 	 */
 	private int channelCount;
+	/** Set by applySettings; null while the image carries no background colour. */
+	private Color2 background;
 	
 	protected AbstractRasterImage()
 	{
@@ -404,16 +406,25 @@ public abstract class AbstractRasterImage extends Image2 implements NodeVisitor,
 		return Color2.getDefault();
 	}
 	
-	/** Whether the image carries a background colour; none by default. */
+	/** Whether the image carries a background colour; none until applySettings gives one. */
 	public boolean isFinished()
 	{
-		return false;
+		return background != null;
 	}
 	
 	/** The background colour, meaningful when isFinished is true. */
 	public Color2 getBackground()
 	{
-		return Color2.getDefault();
+		return background != null ? background : Color2.getDefault();
+	}
+	
+	/**
+	 * Takes a background colour, as Image2.getSettings gives it for another image, so that the
+	 * encoders of this image see it through isFinished and getBackground.
+	 */
+	public void applySettings(Color2 value)
+	{
+		background = value;
 	}
 	
 	/** The memory scope that encoders of this image allocate in, as getCache. */

@@ -95,6 +95,12 @@ public abstract class Canvas2 extends ImageOptions
 		return this.level;
 	}
 
+	/** Sets the pen level, the text rendering hint that renderers apply. */
+	public final void setLevel(int value)
+	{
+		this.level = value;
+	}
+
 	/** Gets the text rendering hint that renderers apply, the level; 0 is the system default. */
 	public final int getFillRule()
 	{

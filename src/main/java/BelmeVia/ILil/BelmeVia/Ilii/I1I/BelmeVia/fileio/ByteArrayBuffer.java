@@ -66,10 +66,14 @@ public class ByteArrayBuffer extends AsyncStream {
     }
 
     /** A stream holding everything the input yields. */
-    public static ByteArrayBuffer fromInputStream(java.io.InputStream input) throws java.io.IOException {
+    public static ByteArrayBuffer fromInputStream(java.io.InputStream input) {
         ByteArrayBuffer sink = new ByteArrayBuffer();
         byte[] chunk = new byte[8192];
-        for (int n; (n = input.read(chunk)) > 0; ) sink.write(chunk, 0, n);
+        try {
+            for (int n; (n = input.read(chunk)) > 0; ) sink.write(chunk, 0, n);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         sink.setPosition(0);
         return sink;
     }

@@ -75,6 +75,9 @@ public class CallContext implements Invocable {
 
     public NumberFormatInfo getNumberFormat() { return findState(); }
 
+    /** The date and time symbols of this culture: the invariant ones, as every culture formats culture-neutrally. */
+    public DateSymbols getDateSymbols() { return DateSymbols.getInstance(); }
+
     public synchronized CollationComparer getComparer() {
         if (comparer == null) comparer = new CollationComparer(toLocale(this));
         return comparer;

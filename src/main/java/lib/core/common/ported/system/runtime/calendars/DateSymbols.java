@@ -300,9 +300,9 @@ public final class DateSymbols implements Copyable, Invocable, Cloneable {
     }
 
     public static DateSymbols getDefaultInstance() {
-        // Delegates to the current LocalSettings, so the result tracks whatever locale settings
+        // Delegates to the current culture, so the result tracks whatever locale settings
         // are active there.
-        return LocalSettings.getCurrent().getDateSymbols();
+        return CallContext.getCurrent().getDateSymbols();
     }
 
     /**
@@ -404,7 +404,7 @@ public final class DateSymbols implements Copyable, Invocable, Cloneable {
     }
 
     @Override
-    public Object evaluate(TypeInfo type) {
+    public Object evaluate(app.array2.TypeBase type) {
         // Answers only a request for DateSymbols itself, which is what getInstance(Invocable) asks
         // for.
         if (!type.isSameType(TypeUtil.typeOf(DateSymbols.class))) {
@@ -638,6 +638,30 @@ public final class DateSymbols implements Copyable, Invocable, Cloneable {
 
     public String getFullTimePattern() {
         return fullTimePattern;
+    }
+
+    /** The long time pattern of the 'T', 'F' and 'G' formats: fullTimePattern. */
+    public String getLongTimePattern() {
+        return fullTimePattern;
+    }
+
+    public String getTimePattern() {
+        return getLongTimePattern();
+    }
+
+    /** The pattern of the 'R' format: rfc1123Pattern. */
+    public String getRoundtripPattern() {
+        return rfc1123Pattern;
+    }
+
+    /** The live monthGenitiveNames array, or null when setMonthNames never ran. */
+    public String[] getGenitiveMonthNames() {
+        return monthGenitiveNames;
+    }
+
+    /** Accepts 0 to 6, as getShortWeekdayName. */
+    public String getAbbreviatedWeekdayName(int day) {
+        return getShortWeekdayName(day);
     }
 
     /**

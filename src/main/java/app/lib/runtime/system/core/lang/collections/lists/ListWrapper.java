@@ -4,7 +4,7 @@
  */
 package app.lib.runtime.system.core.lang.collections.lists;
 
-import app.lib.runtime.system.core.lang.collections.generic.AbstractValue;
+import app.collections.generic.AbstractValue;
 import app.collections.generic.GrowableList;
 import app.collections.generic.IDictionaryIterator;
 
@@ -37,14 +37,14 @@ public class ListWrapper<T>
 	}
 
 	@Override
-	public IDictionaryIterator<T> enumerator() {
-		return inner.enumerator();
+	public IDictionaryIterator<T> getEnumerator() {
+		return inner.getEnumerator();
 	}
 
 	@Override
 	public Iterator iterator() {
 		// Iteration uses the inner list's enumerator directly.
-		return enumerator();
+		return getEnumerator();
 	}
 
 	@Override
