@@ -21,9 +21,10 @@ public class ReleaseHandler extends AbstractShapeHandler {
 			return;
 		}
 
-		// The null check comes first, so getType is never called on a missing path source.
-		if ((context.getPathSource() != null) && (context.getPathSource().getType() == 3)) {
-			context.getPathSource().reset();
+		// The path source is the element's first child; the null check comes first, so the node
+		// type is never asked of a missing one, and a text node (type 3) is emptied.
+		if ((context.getFirstChild() != null) && (context.getFirstChild().getNodeType() == 3)) {
+			context.getFirstChild().clearChildren();
 		}
 	}
 }

@@ -23,10 +23,10 @@ public final class FontConverter
    */
   public static MeasuredFont convertFont(final Attribute attribute)
   {
-    final String logicalName = StringUtils2.trim(attribute.getFamilyName());
-    attribute.getFallback();
-    final float size = MathOps.absFloat(attribute.getEmSize());
-    final int fontFlags = attribute.getStyleFlags();
+    final String logicalName = StringUtils2.trim(attribute.getLabel());
+    attribute.getCount();
+    final float size = MathOps.absFloat(attribute.getWeight());
+    final int fontFlags = attribute.getIndex();
 
     // Bits 1, 2, 4 and 8 are copied one by one, so the style equals the flags masked with 15; e.g.
     // flags 0x13 give style 3.
@@ -35,22 +35,22 @@ public final class FontConverter
     {
       style = style | 1;
     }
-    if ((attribute.getStyleFlags() & 2) == 2)
+    if ((attribute.getIndex() & 2) == 2)
     {
       style = style | 2;
     }
-    if ((attribute.getStyleFlags() & 8) == 8)
+    if ((attribute.getIndex() & 8) == 8)
     {
       style = style | 8;
     }
-    if ((attribute.getStyleFlags() & 4) == 4)
+    if ((attribute.getIndex() & 4) == 4)
     {
       style = style | 4;
     }
 
     final MeasuredFont font =
         FontManager.getInstance()
-                   .getFont(logicalName, size, style);
+                   .createFontNoFallback(logicalName, size, style);
     return font;
   }
 }

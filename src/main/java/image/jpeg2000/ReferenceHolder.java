@@ -1,25 +1,25 @@
 /*
- * Carries one Jpeg2000Image and one ModelFile between callers; each setter stores the given
+ * Carries one DecodedImage and one ModelFile between callers; each setter stores the given
  * reference as is, and both are null until set.
  */
 package image.jpeg2000;
 
-import app.lib.doc.core.internal.render.codec.Jpeg2000Image;
+import app.stream.codec.DecodedImage;
 import app.stream.codec.ModelFile;
 
 public class ReferenceHolder {
-   private Jpeg2000Image primary;
+   private DecodedImage primary;
    private ModelFile secondary;
 
    public void setSecondary(ModelFile secondary) {
       this.secondary = secondary;
    }
 
-   public Jpeg2000Image getPrimary() {
+   public DecodedImage getPrimary() {
       return this.primary;
    }
 
-   public void setPrimary(Jpeg2000Image primary) {
+   public void setPrimary(DecodedImage primary) {
       this.primary = primary;
    }
 

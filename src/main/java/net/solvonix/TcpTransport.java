@@ -4,9 +4,9 @@
  * zero, false or null along with it. The constructor opens the client channel. connect starts a
  * connection, and read3, write2 and probeAsync each finish a pending connection before doing their
  * own work. probeAsync builds a one-shot selector and fills it through register; both follow the
- * rule that the server fields, when set, take precedence over the client ones.
- * bind (the secure transport) needs a connected channel in blocking mode and layers TLS over it, using a
- * keystore found through system properties.
+ * rule that the server fields, when set, take precedence over the client ones. bind, the secure
+ * transport, needs a connected channel in blocking mode and layers TLS over it, using a keystore
+ * found through system properties.
  */
 package net.solvonix;
 

@@ -1,7 +1,7 @@
 /*
  * Abstract base that fills its inherited size tables at construction and keeps its own effective
- * key size. create casts whatever Ref.createFromName builds for a name, so a name that maps to
- * another type fails with ClassCastException.
+ * key size. create casts whatever CryptoConfig.createFromName builds for a name, so a name that
+ * maps to another type fails with ClassCastException.
  */
 package app.crypto.digest;
 
@@ -12,20 +12,20 @@ public abstract class MessageFormat
   
   protected MessageFormat()
   {
-    this.LOCK = 128;
-    this.enterStyle = 64;
-    this.applyStyleName = 8;
-    this.keyProperties = new KeySizes[1];
+    this.keySizeValue = 128;
+    this.blockSizeValue = 64;
+    this.feedbackSizeValue = 8;
+    this.legalKeySizesValue = new KeySizes[1];
     // Legal key sizes run from 40 to 128 in steps of 8 (40, 48, … 128), while the second table
     // allows only 64.
-    this.keyProperties[0] = new KeySizes(40, 128, 8);
-    this.algorithmFields = new KeySizes[1];
-    this.algorithmFields[0] = new KeySizes(64, 64, 0);
+    this.legalKeySizesValue[0] = new KeySizes(40, 128, 8);
+    this.legalBlockSizesValue = new KeySizes[1];
+    this.legalBlockSizesValue[0] = new KeySizes(64, 64, 0);
   }
   
   public static MessageFormat create(String algName)
   {
-    return (MessageFormat)Ref.createFromName(algName);
+    return (MessageFormat)CryptoConfig.createFromName(algName);
   }
   
   public static MessageFormat createDefault()
@@ -42,7 +42,7 @@ public abstract class MessageFormat
   // Falls back to the key size while no effective size has been set.
   public int getEffectiveKeySize()
   {
-    return this.effectiveKeySize == 0 ? this.LOCK : this.effectiveKeySize;
+    return this.effectiveKeySize == 0 ? this.keySizeValue : this.effectiveKeySize;
   }
   
   @Override

@@ -24,6 +24,25 @@ public abstract class Point2
         return this.blockSizeValue;
     }
 
+    public int getKeySize()
+    {
+        return this.keySizeValue;
+    }
+
+    /**
+     * Sets the key size in bits; a size outside the legal ranges is refused and the old size
+     * kept. A key already set is dropped, so a new one of the new size is made.
+     */
+    public void setEffectiveKeySize(int value)
+    {
+        if (!KeySizes.isLegalKeySize(this.legalKeySizesValue, value))
+        {
+            throw new CryptoException("Key size not supported by algorithm.");
+        }
+        this.keySizeValue = value;
+        this.keyValue = null;
+    }
+
     public abstract StreamCipher createEncryptor(byte[] rgbKey, byte[] rgbIV);
 
     public abstract StreamCipher createDecryptor(byte[] rgbKey, byte[] rgbIV);

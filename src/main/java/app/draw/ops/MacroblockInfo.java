@@ -12,7 +12,7 @@ import app.canvas.DrawOp;
 import app.canvas.FloatRect;
 import app.chart.layout.GlyphGroup;
 import app.chart.layout.PathGroup;
-import app.shape.GroupConverter;
+import app.graphics.bezier.TypeMappers;
 import app.graphics.bezier.ShapeBuilder;
 
 /**
@@ -90,7 +90,7 @@ public final class MacroblockInfo {
 
     /**
      * Same six operations as applyOp for a GlyphGroup. Each merge into the matrix first converts
-     * the group with GroupConverter.toDrawOp.
+     * the group with TypeMappers.extractPayload.
      */
     public static void applyGroup(ShapeBuilder context, int op, GlyphGroup shape) {
         DrawOp drawOp;
@@ -102,7 +102,7 @@ public final class MacroblockInfo {
             case 1:
                 if (!context.isMatrixUnset() || !context.hasNoPathTarget()) {
                     drawOp = context.getMatrix();
-                    drawOp.prepend(GroupConverter.toDrawOp(shape));
+                    drawOp.prepend(TypeMappers.extractPayload(shape));
                     context.setMatrixState(drawOp);
                     break;
                 }
@@ -112,7 +112,7 @@ public final class MacroblockInfo {
             case 2:
                 if (!context.isMatrixUnset() || !context.hasNoPathTarget()) {
                     drawOp = context.getMatrix();
-                    drawOp.combine(GroupConverter.toDrawOp(shape));
+                    drawOp.combine(TypeMappers.extractPayload(shape));
                     context.setMatrixState(drawOp);
                     break;
                 }
@@ -120,36 +120,36 @@ public final class MacroblockInfo {
             case 3:
                 if (!context.isMatrixUnset() || !context.hasNoPathTarget()) {
                     drawOp = context.getMatrix();
-                    drawOp.merge(GroupConverter.toDrawOp(shape));
+                    drawOp.merge(TypeMappers.extractPayload(shape));
                     context.setMatrixState(drawOp);
                     break;
                 }
                 // On an empty builder the converted group goes into a new DrawOp, so ops 3 to 5
                 // still leave a matrix state while op 2 drops the group.
                 drawOp = new DrawOp();
-                drawOp.merge(GroupConverter.toDrawOp(shape));
+                drawOp.merge(TypeMappers.extractPayload(shape));
                 context.setMatrixState(drawOp);
                 break;
             case 4:
                 if (!context.isMatrixUnset() || !context.hasNoPathTarget()) {
                     drawOp = context.getMatrix();
-                    drawOp.replace(GroupConverter.toDrawOp(shape));
+                    drawOp.replace(TypeMappers.extractPayload(shape));
                     context.setMatrixState(drawOp);
                     break;
                 }
                 drawOp = new DrawOp();
-                drawOp.replace(GroupConverter.toDrawOp(shape));
+                drawOp.replace(TypeMappers.extractPayload(shape));
                 context.setMatrixState(drawOp);
                 break;
             case 5:
                 if (!context.isMatrixUnset() || !context.hasNoPathTarget()) {
                     drawOp = context.getMatrix();
-                    drawOp.overlay(GroupConverter.toDrawOp(shape));
+                    drawOp.overlay(TypeMappers.extractPayload(shape));
                     context.setMatrixState(drawOp);
                     break;
                 }
                 drawOp = new DrawOp();
-                drawOp.overlay(GroupConverter.toDrawOp(shape));
+                drawOp.overlay(TypeMappers.extractPayload(shape));
                 context.setMatrixState(drawOp);
                 break;
         }

@@ -99,6 +99,12 @@ public final class ParameterAnnotationFilter extends app.canvas.TransformedPaint
         return code;
     }
 
+    /** A hatch brush: 1. */
+    @Override
+    public final int getBrushType() {
+        return 1;
+    }
+
     public final app.canvas.ArgbColor getForeground() {
         // This is the internal instance, so changes made through it alter the color this paint
         // renders.

@@ -53,7 +53,7 @@ public class BitWriter2 implements LineCodec {
 
         emitBytes();
 
-        Logger2.logIf(this.freeBits == 32, "The number of free bits must be equal to 32 after all bits in the scan has been encoded.");
+        Logger2.check(this.freeBits == 32, "The number of free bits must be equal to 32 after all bits in the scan has been encoded.");
     }
 
     @Override
@@ -66,11 +66,11 @@ public class BitWriter2 implements LineCodec {
      * writeBits(5, 3) leaves 29 free with 101 in the top three bits.
      */
     public void writeBits(int bits, int count) {
-        Logger2.logIf(count < 32 && count >= 0, "The number of bits must be in range [0, 32).");
+        Logger2.check(count < 32 && count >= 0, "The number of bits must be in range [0, 32).");
 
         int notUsedBitsMask = (1 << count) - 1;
 
-        Logger2.logIf((bits | notUsedBitsMask) == notUsedBitsMask, "Not used bits must be set to zero.");
+        Logger2.check((bits | notUsedBitsMask) == notUsedBitsMask, "Not used bits must be set to zero.");
 
         freeBits -= count;
 
@@ -88,7 +88,7 @@ public class BitWriter2 implements LineCodec {
                 emitBytes();
             }
 
-            Logger2.logIf(freeBits >= 0, "The number of free bits must be equal to or greater than zero.");
+            Logger2.check(freeBits >= 0, "The number of free bits must be equal to or greater than zero.");
 
             // The left shift drops the part already stored and places the remaining low bits at
             // the top.

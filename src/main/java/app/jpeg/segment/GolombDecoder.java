@@ -17,6 +17,12 @@ import app.array2.ObjectUtil;
 
 public class GolombDecoder extends FieldAnnotation {
 
+    static {
+        // Registered before the tables below are built, so that every slot of a new table starts
+        // as a GolombCode of length 0.
+        TypeUtil.register(GolombDecoder.GolombCode.class, new GolombDecoder.CodeFactory());
+    }
+
     /**
      * One table per k from 0 to 15; decodeSample picks one by the option's table index, which must
      * stay in that range.
@@ -41,7 +47,7 @@ public class GolombDecoder extends FieldAnnotation {
         while (((MapEntry) bitPos).readBit()) {
             int step = MathOps.minInt(1 << sizeBits[getComponentIndex()], limit - run);
             run += step;
-            Logger2.logIf(run <= limit, "InvalidCompressedData");
+            Logger2.check(run <= limit, "InvalidCompressedData");
             if (step == 1 << sizeBits[getComponentIndex()]) {
                 resetRun();
             }
@@ -174,7 +180,7 @@ public class GolombDecoder extends FieldAnnotation {
                 ok = false;
             }
 
-            Logger2.logIf(ok, "The prediction error must be less than 65535.");
+            Logger2.check(ok, "The prediction error must be less than 65535.");
         } else {
             int golomb = this.readGolombValue(tableIndex, this.getCodec().getOffset(), this.getCodec().getMcuStride());
             // Maps the unsigned code back to a signed residual.
@@ -306,6 +312,12 @@ public class GolombDecoder extends FieldAnnotation {
         }
     }
 
+    private static final class CodeFactory {
+        public final Object create() {
+            return new GolombDecoder.GolombCode();
+        }
+    }
+
     static final class CodeTable {
         /**
          * 256 slots, one per 8-bit peek value, so every index passed to get must lie in 0 to 255.
@@ -317,7 +329,7 @@ public class GolombDecoder extends FieldAnnotation {
         }
 
         public final void add(byte prefix, GolombDecoder.GolombCode code) {
-            Logger2.logIf(code.getLength() <= 8, "Invalid length of the Golomb code.");
+            Logger2.check(code.getLength() <= 8, "Invalid length of the Golomb code.");
             int i = 0;
 
             int bound;
@@ -326,7 +338,7 @@ public class GolombDecoder extends FieldAnnotation {
             for (bound = 1 << 8 - code.getLength(); i < bound; ++i) {
                 int index = ((prefix & 255) << 8 - code.getLength()) + i;
                 boolean cond = table[index].getLength() == 0;
-                Logger2.logIf(cond, "The length of the unintialized Golomb code must be equal to zero.");
+                Logger2.check(cond, "The length of the unintialized Golomb code must be equal to zero.");
                 code.copyInto(table[index]);
             }
         }

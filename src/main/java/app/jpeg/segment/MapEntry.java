@@ -57,8 +57,9 @@ public class MapEntry implements LineCodec {
                 if (b >= 0x80) {
                     // 0xFF and this byte form a marker: the data ended at the 0xFF, whose bits go.
                     source.setPushback(b);
-                    cache &= validBits == 8 ? 0 : ~(-1L >>> (validBits - 8));
-                    validBits -= 8;
+                    int keep = Math.max(0, validBits - 8);
+                    cache &= keep == 0 ? 0 : ~(-1L >>> keep);
+                    validBits = keep;
                     ended = true;
                     break;
                 }

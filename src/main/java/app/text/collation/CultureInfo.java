@@ -7,7 +7,6 @@ package app.text.collation;
 
 import app.arrays.Callback;
 import app.arrays.TypeInfo;
-import java.text.Collator;
 import java.util.Locale;
 
 public class CultureInfo implements Callback {

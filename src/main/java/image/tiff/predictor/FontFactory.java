@@ -10,7 +10,7 @@ import app.array2.StringUtils;
 import app.tiff.tags.CompressionTag;
 import image.codec.strip.DeflateStripEncoder;
 import image.codec.strip.FaxImageDecoder;
-import lib.imaging.core.engine.internal.impl.strip.LZWStripDecoder;
+import image.codec.strip.FormatStripDecoder;
 import image.codec.strip.PackBitsStripDecoder;
 import image.codec.strip.RawStripDecoder;
 import image.codec.strip.SegmentedStripDecoder;
@@ -37,30 +37,30 @@ public final class FontFactory {
                 final BaseRasterDecoder stripDecoder;
                 final DeflateStripEncoder inflaterCodec;
                 inflaterCodec = new DeflateStripEncoder(ifd, w, h, true);
-                inflaterCodec.setSamplesPerPixel(
+                inflaterCodec.setSampleHint(
                         ifd.getSamplesPerPixel() & 0xffff);
-                inflaterCodec.setBitsPerSample(
+                inflaterCodec.setBufferLimit(
                         ifd.getBitsPerSample()[0] & 0xffff);
                 // The & 0xffff reads each count as an unsigned 16-bit value. A row holds width
                 // times samples per pixel, so 100 pixels at 3 samples gives 300.
-                inflaterCodec.setRowSamples(w * (ifd.getSamplesPerPixel() & 0xffff));
+                inflaterCodec.setRowHint(w * (ifd.getSamplesPerPixel() & 0xffff));
                 stripDecoder = inflaterCodec;
                 return stripDecoder;
             }
 
             case 5: {
                 final BaseRasterDecoder stripDecoder;
-                final LZWStripDecoder byteCodec;
-                byteCodec = new LZWStripDecoder(ifd, w, h);
+                final FormatStripDecoder byteCodec;
+                byteCodec = new FormatStripDecoder(ifd, w, h);
                 // Unlike the deflate path, LZW is also given the directory's predictor and, below,
-                // an alignment of 8 bits.
-                byteCodec.setPredictor(ifd.getPredictor());
-                byteCodec.setSamplesPerPixel(
+                // the LZW code size of 8 bits, the one value the encoder reads.
+                byteCodec.setPlanes(ifd.getPredictor());
+                byteCodec.setSampleCount(
                         ifd.getSamplesPerPixel() & 0xffff);
-                byteCodec.setBitsPerSample(
+                byteCodec.setChunkCount(
                         ifd.getBitsPerSample()[0] & 0xffff);
-                byteCodec.setRowSamples(w * (ifd.getSamplesPerPixel() & 0xffff));
-                byteCodec.setAlignBits(8);
+                byteCodec.setLineCount(w * (ifd.getSamplesPerPixel() & 0xffff));
+                byteCodec.setBitDepth(8);
                 stripDecoder = byteCodec;
                 return stripDecoder;
             }

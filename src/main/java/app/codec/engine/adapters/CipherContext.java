@@ -7,11 +7,11 @@
  */
 package app.codec.engine.adapters;
 
-import app.geometry.matrix.ElementFactory;
+import css.values.Copyable;
 import app.array2.ObjectArray;
 import app.arrays.TypeUtil;
 
-public class CipherContext extends ElementFactory<CipherContext> {
+public class CipherContext extends Copyable<CipherContext> {
 	private byte mode;
 	private boolean finished;
 	private int blockCount;

@@ -140,7 +140,7 @@ public class FontSet extends  AsyncStream implements Disposable {
             throw new StreamIoException("Connection closed");
         }
         try {
-            return socket.beginSend(buffer, offset, size, 0, callback, state);
+            return socket.beginReceive(buffer, offset, size, 0, callback, state);
         } catch (RuntimeException e) {
             throw new StreamIoException("BeginWrite failure", e);
         }
@@ -165,7 +165,7 @@ public class FontSet extends  AsyncStream implements Disposable {
             throw new StreamIoException("Connection closed");
         }
         try {
-            return socket.beginReceive(buffer, offset, size, 0, callback, state);
+            return socket.beginSend(buffer, offset, size, 0, callback, state);
         } catch (RuntimeException e) {
             throw new StreamIoException("BeginReceive failure", e);
         }
@@ -193,7 +193,7 @@ public class FontSet extends  AsyncStream implements Disposable {
             throw new StreamIoException("Connection closed");
         }
         try {
-            return socket.endReceive(asyncResult);
+            return socket.endSend(asyncResult);
         } catch (RuntimeException e) {
             throw new StreamIoException("EndRead failure", e);
         }
@@ -263,7 +263,7 @@ public class FontSet extends  AsyncStream implements Disposable {
             throw new StreamIoException("Connection closed");
         }
         try {
-            socket.endSend(asyncResult);
+            socket.endReceive(asyncResult);
         } catch (RuntimeException e) {
             throw new StreamIoException("EndWrite failure", e);
         }

@@ -1,10 +1,11 @@
 /*
- * Supplies font data held in memory: the constructor keeps the given array as is, each openStream
- * call wraps it in a new ByteSink, and hasBytes is true only when an array was given.
+ * Supplies font data held in memory: the constructor keeps the given array as is, each open
+ * call wraps it in a new ByteSink, and exists is true only when an array was given.
  */
 package app.doc.render.core.format.base.block;
 
 import app.file.ByteSink;
+import app.net.block.FontSource;
 import app.file.ByteStream;
 import java.util.Arrays;
 
@@ -22,12 +23,12 @@ public class ParameterAnnotationFilter extends FontSource {
   }
 
   @Override
-  public ByteStream openStream() {
+  public ByteStream open() {
     return new ByteSink(getBytes());
   }
 
   @Override
-  public boolean hasBytes() {
+  public boolean exists() {
     return getBytes() != null;
   }
 

@@ -5,7 +5,7 @@
  * are frozen by createReadOnly(), which copies and then sets the flag. Several getters and setters
  * reach a field other than the one their name suggests, so each getter in copy() and equals() is
  * paired with the setter that writes the same field. Lookups can come from an Invocable provider,
- * from the current LocalSettings, or from the lazily built shared invariant instance.
+ * from the current culture (CallContext), or from the lazily built shared invariant instance.
  */
 package lib.core.common.ported.system.runtime.calendars;
 
