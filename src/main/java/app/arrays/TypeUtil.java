@@ -77,7 +77,7 @@ public class TypeUtil {
         return test(value, type) ? (T) value : null;
     }
 
-    // ---- checked casts: null stays null, any other non-instance throws ClassCastException ----
+    // ---- casts: null stays null; a non-instance gives null, or throws for a primitive type ----
 
     public static <T> T cast(Object value, Class<T> type) { return castTo(value, type); }
     public static <T> T applyStyleName(Object value, Class<T> type) { return castTo(value, type); }
@@ -102,8 +102,12 @@ public class TypeUtil {
         if (boxed.isInstance(value)) return (T) value;
         if (type.isPrimitive() && (value instanceof Number || value instanceof Character))
             return (T) convertNumber(value, boxed);
-        throw new ClassCastException("Unable to cast object of type '" + value.getClass().getName()
-                + "' to type '" + type.getName() + "'.");
+        if (type.isPrimitive()) {
+            throw new ClassCastException("Unable to cast object of type '" + value.getClass().getName()
+                    + "' to type '" + type.getName() + "'.");
+        }
+        // Callers test the result for null, as with a safe cast, so another type gives null.
+        return null;
     }
 
     public static <T> T unbox(Object value, Class<T> type) { return castTo(value, type); }

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.brarefen.common.utils.VtbFileUtil;
 import com.dalrato.bitmap.testing.Photos;
@@ -27,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +46,7 @@ import java.io.FileOutputStream;
  * PDF, one image a page, through the bundled library.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SSaveActivityTest.ShadowMedia.class)
 public class SSaveActivityTest {
     private String edited;
     private String original;
@@ -99,6 +107,19 @@ public class SSaveActivityTest {
         try (PDDocument pdf = Loader.loadPDF(pdfs(folder)[0])) {
             assertEquals(2, pdf.getNumberOfPages());
             assertFalse(pdf.getPage(1).getResources().getXObjectNames().iterator().hasNext());
+        }
+    }
+
+    /** Robolectric's ImageDecoder can't open a file source, so the media store takes the file's path as it is. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowMedia {
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String imagePath, String name, String description) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, imagePath);
+            values.put(MediaStore.Images.Media.TITLE, name);
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            return uri == null ? null : uri.toString();
         }
     }
 
