@@ -586,8 +586,9 @@ public final class PdfObjectFactory {
 		return new StreamTokenReader(source, 0, ownsSource);
 	}
 
+	/** The caller keeps the source: disposing the reader leaves it open. */
 	public static ByteReader createReader(AsyncStream source) {
-		return new StreamTokenReader(source, 0, true);
+		return new StreamTokenReader(source, 0, false);
 	}
 
 	public static ByteWriter createWriter(AsyncStream target) {
