@@ -633,10 +633,12 @@ public final class PageWrapper {
 	}
 
 	/**
-	 * Removes the page contents entry and drops the cached content writer.
+	 * Replaces the page contents with an empty stream and drops the cached content writer.
 	 */
 	final void removeContents() {
 		Types.cast(pageDict, PdfObject.class).asDictionary().remove("Contents");
+		// A page resources object made for a page without contents gives it an empty stream.
+		PdfObjectFactory.newResources(pageDict);
 
 		// Cleared so the next getContentWriter rebuilds from the current contents.
 		contentWriter = null;
